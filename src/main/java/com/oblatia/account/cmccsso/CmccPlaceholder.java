@@ -1,0 +1,4 @@
+package com.oblatia.account.cmccsso;
+
+public class CmccPlaceholder {
+}

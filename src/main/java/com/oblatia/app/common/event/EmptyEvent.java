@@ -1,0 +1,7 @@
+package com.oblatia.app.common.event;
+
+/**
+ * 空的事件
+ */
+public class EmptyEvent {
+}

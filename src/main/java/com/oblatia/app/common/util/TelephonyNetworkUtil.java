@@ -1,0 +1,199 @@
+package com.oblatia.app.common.util;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.telephony.TelephonyManager;
+
+import com.oblatia.app.aspectj.AspectjUtil;
+import com.oblatia.seeyoubaby.ui.DeviceInfoInterceptor;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.Conversions;
+import org.aspectj.runtime.reflect.Factory;
+
+/**
+ * 网络与运营商信息工具，系统服务调用经由切面转发
+ */
+@Deprecated
+public class TelephonyNetworkUtil {
+    /**
+     * Each static part describes one intercepted call site. They are built once in the static
+     * block and must exist before any method below makes join points from them.
+     */
+    private static JoinPoint.StaticPart telephonyServiceCallPart = null;
+    private static JoinPoint.StaticPart networkTypeCallPart = null;
+    private static JoinPoint.StaticPart connectivityServiceCallPart = null;
+    private static JoinPoint.StaticPart phoneServiceCallPart = null;
+    private static JoinPoint.StaticPart subscriberIdCallPart = null;
+
+    static {
+        initStaticParts();
+    }
+
+    private static void initStaticParts() {
+        // The file name and the trailing numbers are recorded as join-point source locations only;
+        // they have no effect on behaviour.
+        Factory localFactory = new Factory("DownloadUtils.java", TelephonyNetworkUtil.class);
+        telephonyServiceCallPart = localFactory.makeSJP("method-call",
+                localFactory.makeMethodSig("401", "getSystemService", "android.content.Context", "java.lang.String", "arg0", "",
+                "java.lang.Object"), 27);
+        networkTypeCallPart = localFactory.makeSJP("method-call", localFactory.makeMethodSig("1", "getNetworkType", "android.telephony.TelephonyManager", "", "", "", "int"),
+                28);
+        connectivityServiceCallPart = localFactory.makeSJP("method-call",
+                localFactory.makeMethodSig("401", "getSystemService", "android.content.Context", "java.lang.String", "arg0", "",
+                "java.lang.Object"), 72);
+        phoneServiceCallPart = localFactory.makeSJP("method-call",
+                localFactory.makeMethodSig("401", "getSystemService", "android.content.Context", "java.lang.String", "arg0", "",
+                "java.lang.Object"), 81);
+        subscriberIdCallPart = localFactory.makeSJP("method-call",
+                localFactory.makeMethodSig("1", "getSubscriberId", "android.telephony.TelephonyManager", "", "", "", "java.lang.String"), 84);
+    }
+
+    /**
+     * Hands the raw network-type read to AspectjUtil, which decides whether the real
+     * getNetworkType runs.
+     */
+    static final int getNetworkTypeGlobal(TelephonyManager paramTelephonyManager, JoinPoint paramJoinPoint) {
+        AspectjUtil util = AspectjUtil.aspectOf();
+        Object[] state = {paramTelephonyManager, paramJoinPoint};
+        return Conversions.intValue(util.handleGlobalGetDeviceInfo(new NetworkTypeClosure(state).linkClosureAndJoinPoint(16)));
+    }
+
+    static final String getSubscriberIdGlobal(TelephonyManager paramTelephonyManager, JoinPoint paramJoinPoint) {
+        AspectjUtil util = AspectjUtil.aspectOf();
+        Object[] state = {paramTelephonyManager, paramJoinPoint};
+        return (String) util.handleGlobalGetDeviceInfo(new SubscriberIdClosure(state).linkClosureAndJoinPoint(16));
+    }
+
+    /**
+     * The Advice methods are the real system calls; they run only when a closure is invoked.
+     */
+    static final Object getTelephonyServiceAdvice(Context paramContext, String paramString, JoinPoint paramJoinPoint) {
+        return paramContext.getSystemService(paramString);
+    }
+
+    // 3G/4G等较快的移动网络返回true
+    private static boolean isCellularNetwork(Context paramContext) throws Throwable {
+        JoinPoint serviceJoinPoint = Factory.makeJP(telephonyServiceCallPart, null, paramContext, "phone");
+        AspectjUtil util = AspectjUtil.aspectOf();
+        Object[] state = {paramContext, "phone", serviceJoinPoint};
+        // Gets the phone service through the aspect instead of calling getSystemService directly,
+        // so the interceptor can control it.
+        TelephonyManager manager = (TelephonyManager) util.location(new TelephonyServiceClosure(state).linkClosureAndJoinPoint(16));
+        JoinPoint networkTypeJoinPoint = Factory.makeJP(networkTypeCallPart, null, manager);
+        DeviceInfoInterceptor interceptor = DeviceInfoInterceptor.getInstance();
+        Object[] networkTypeState = {manager, networkTypeJoinPoint};
+        // Network types not listed here fall to default and count as not cellular-fast.
+        switch (Conversions.intValue(interceptor.intercept(new NetworkTypeGlobalClosure(networkTypeState).linkClosureAndJoinPoint(16)))) {
+            case 0:
+                return false;
+            case 1:
+                return false;
+            case 2:
+                return false;
+            case 3:
+                return true;
+            case 4:
+                return false;
+            case 5:
+                return true;
+            case 6:
+                return true;
+            case 7:
+                return false;
+            case 8:
+                return true;
+            case 9:
+                return true;
+            case 10:
+                return true;
+            case 11:
+                return false;
+            case 12:
+                return true;
+            case 13:
+                return true;
+            case 14:
+                return true;
+            case 15:
+                return true;
+            default:
+                return false;
+        }
+    }
+
+    static final int getNetworkTypeAdvice(TelephonyManager paramTelephonyManager, JoinPoint paramJoinPoint) {
+        return paramTelephonyManager.getNetworkType();
+    }
+
+    /**
+     * Checked exceptions from the aspect chain are rethrown unchecked, so callers see no throws
+     * clause.
+     */
+    public static boolean isWifiConnected(Context paramContext) {
+        try {
+            JoinPoint serviceJoinPoint = Factory.makeJP(connectivityServiceCallPart, null, paramContext, "connectivity");
+            AspectjUtil util = AspectjUtil.aspectOf();
+            Object[] state = {paramContext, "connectivity", serviceJoinPoint};
+            NetworkInfo localNetworkInfo = ((ConnectivityManager) util.location(new ConnectivityServiceClosure(state).linkClosureAndJoinPoint(16)))
+                    .getActiveNetworkInfo();
+            // Type 1 is ConnectivityManager.TYPE_WIFI. No active network gives false.
+            return localNetworkInfo != null && localNetworkInfo.getType() == 1;
+        } catch (Throwable thrown) {
+            throw rethrowUnchecked(thrown);
+        }
+    }
+
+    static final Object getConnectivityServiceAdvice(Context paramContext, String paramString, JoinPoint paramJoinPoint) {
+        return paramContext.getSystemService(paramString);
+    }
+
+    /**
+     * Returns "" for unrecognised prefixes or on failure, and "未知" when the subscriber ID is null.
+     */
+    public static String getCarrierName(Context paramContext)
+            throws Throwable {
+        JoinPoint serviceJoinPoint = Factory.makeJP(phoneServiceCallPart, null, paramContext, "phone");
+        AspectjUtil util = AspectjUtil.aspectOf();
+        Object[] state = {paramContext, "phone", serviceJoinPoint};
+        TelephonyManager manager = (TelephonyManager) util.location(new PhoneServiceClosure(state).linkClosureAndJoinPoint(16));
+        String str = "";
+        try {
+            JoinPoint subscriberJoinPoint = Factory.makeJP(subscriberIdCallPart, null, manager);
+            DeviceInfoInterceptor interceptor = DeviceInfoInterceptor.getInstance();
+            Object[] subscriberState = {manager, subscriberJoinPoint};
+            String subsId = (String) interceptor.intercept(new SubscriberIdGlobalClosure(subscriberState).linkClosureAndJoinPoint(16));
+            if(subsId == null){
+                return "未知";
+            }
+
+            // Only the first five digits of the subscriber ID are compared; several prefixes can
+            // map to the same carrier.
+            if (subsId.startsWith("46000"))
+                str = "中国移动";
+            else if (subsId.startsWith("46002"))
+                str = "中国移动";
+            else if (subsId.startsWith("46001"))
+                str = "中国联通";
+            else if (subsId.startsWith("46003"))
+                str = "中国电信";
+        } catch (Exception localException) {
+            localException.printStackTrace();
+        }
+        return str;
+    }
+
+    static final Object getPhoneServiceAdvice(Context paramContext, String paramString, JoinPoint paramJoinPoint) {
+        return paramContext.getSystemService(paramString);
+    }
+
+    static final String getSubscriberIdAdvice(TelephonyManager paramTelephonyManager, JoinPoint paramJoinPoint) {
+        return paramTelephonyManager.getSubscriberId();
+    }
+
+    // 不声明受检异常地重新抛出
+    private static <T extends Throwable> RuntimeException rethrowUnchecked(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,4 @@
+package com.oblatia.detector.hardware;
+
+public class EmptyHolder {
+}

@@ -1,0 +1,24 @@
+package com.oblatia.detector.probe;
+
+import android.telephony.TelephonyManager;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+/**
+ * State is {TelephonyManager, JoinPoint}. run ignores args and calls
+ * EmulatorChecks.getSubscriberIdInfo.
+ */
+public class SubscriberIdInfoClosure extends AroundClosure {
+
+    public SubscriberIdInfoClosure(Object[] state) {
+
+        super(state);
+    }
+
+    @Override
+    public Object run(Object[] args) {
+        Object[] state = this.state;
+        return EmulatorChecks.getSubscriberIdInfo((TelephonyManager) state[0], (JoinPoint) state[1]);
+    }
+}

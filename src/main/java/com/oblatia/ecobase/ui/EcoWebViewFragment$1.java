@@ -1,0 +1,66 @@
+package com.oblatia.ecobase.ui;
+
+import android.text.TextUtils;
+import android.view.View;
+
+import com.oblatia.app.common.event.EventTracker;
+import com.oblatia.ecobase.R;
+import com.oblatia.ecobase.view.EcoTaeItemShareDialog;
+import com.oblatia.seeyoubaby.ui.AspectExecutor;
+import com.oblatia.sdk.core.LogUtils;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+
+/**
+ * 肽活动分享按钮的点击
+ */
+class EcoWebViewFragment$1 implements View.OnClickListener {
+    private static JoinPoint.StaticPart ajc$tjp_0;
+    final EcoWebViewFragment this$0;
+
+    static {
+        ajc$preClinit();
+    }
+
+    private static void ajc$preClinit() {
+        Factory factory = new Factory("EcoWebViewFragment.java", EcoWebViewFragment$1.class);
+        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.oblatia.ecobase.ui.EcoWebViewFragment$1", "android.view.View", "v", "", "void"), 227);
+    }
+
+    EcoWebViewFragment$1(EcoWebViewFragment ecoWebViewFragment) {
+        this.this$0 = ecoWebViewFragment;
+    }
+
+    static final void shareUcoinActivity(EcoWebViewFragment$1 listener, View view, JoinPoint joinPoint) {
+        try {
+            String pms = listener.this$0.getUcoinActivitySharePms(listener.this$0.mUrl);
+            if (!TextUtils.isEmpty(pms)) {
+                String scheme = "meiyouecoshare:///" + pms;
+                EcoTaeItemShareDialog.showShareDialog(listener.this$0.getActivity(), scheme);
+            } else {
+                LogUtils.error(listener.this$0.TAG, "resetShareClickListener, parse Ucoin activity url path error");
+            }
+            EventTracker.getInstance().trackEvent(listener.this$0.mContext, "ybcj-djfx", -323, listener.this$0.mContext.getResources().getString(R.string.umeng_event_ucoin_lucky_draw_share));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+        try {
+            JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, v);
+            AspectExecutor executor = AspectExecutor.getInstance();
+            Object[] args = {this, v, joinPoint};
+            executor.execute(new RecentClickClosure(args).linkClosureAndJoinPoint(69648));
+        } catch (Throwable throwable) {
+            throw rethrow(throwable);
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

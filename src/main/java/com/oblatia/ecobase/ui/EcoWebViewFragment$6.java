@@ -1,0 +1,51 @@
+package com.oblatia.ecobase.ui;
+
+import android.view.View;
+
+import com.oblatia.seeyoubaby.ui.AspectExecutor;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+
+/**
+ * 右上角第一个文字按钮的点击
+ */
+class EcoWebViewFragment$6 implements View.OnClickListener {
+    private static JoinPoint.StaticPart ajc$tjp_0;
+    final EcoWebViewFragment this$0;
+
+    static {
+        ajc$preClinit();
+    }
+
+    private static void ajc$preClinit() {
+        Factory factory = new Factory("EcoWebViewFragment.java", EcoWebViewFragment$6.class);
+        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.oblatia.ecobase.ui.EcoWebViewFragment$6", "android.view.View", "v", "", "void"), 841);
+    }
+
+    EcoWebViewFragment$6(EcoWebViewFragment ecoWebViewFragment) {
+        this.this$0 = ecoWebViewFragment;
+    }
+
+    static final void dispatchRightTextClick(EcoWebViewFragment$6 listener, View view, JoinPoint joinPoint) {
+        EcoWebViewFragment fragment = listener.this$0;
+        fragment.dispatchWait(fragment.setTitleResult(0));
+    }
+
+    @Override
+    public void onClick(View v) {
+        try {
+            JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, v);
+            AspectExecutor executor = AspectExecutor.getInstance();
+            Object[] args = {this, v, joinPoint};
+            executor.execute(new ClickClosure(args).linkClosureAndJoinPoint(69648));
+        } catch (Throwable throwable) {
+            throw rethrow(throwable);
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

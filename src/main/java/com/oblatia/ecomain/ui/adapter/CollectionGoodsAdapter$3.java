@@ -1,0 +1,85 @@
+package com.oblatia.ecomain.ui.adapter;
+
+import android.view.View;
+
+import com.oblatia.ecobase.model.ChannelBrandItemDo;
+import com.oblatia.ecobase.router.UrlRouter;
+import com.oblatia.ecomain.model.ChannelViewItemModel;
+import com.oblatia.seeyoubaby.ui.AspectExecutor;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+
+/**
+ * Click listener for double-column rows; position and viewType are fixed when the row is bound.
+ */
+class CollectionGoodsAdapter$3 implements View.OnClickListener
+{
+    private static JoinPoint.StaticPart clickJoinPoint = null;
+    final CollectionGoodsAdapter adapter;
+    final int position;
+    final int viewType;
+
+    static
+    {
+        // Built once per class, and every click reuses this static part for its join point.
+        initJoinPoints();
+    }
+
+    private static void initJoinPoints()
+    {
+        Factory factory = new Factory("CollectionGoodsAdapter.java", CollectionGoodsAdapter$3.class);
+        clickJoinPoint = factory.makeSJP("method-execution",
+                factory.makeMethodSig("1", "onClick", "com.oblatia.ecomain.ui.adapter.CollectionGoodsAdapter$3", "android.view.View", "v",
+                "", "void"), 244);
+    }
+
+    CollectionGoodsAdapter$3(CollectionGoodsAdapter collectionGoodsAdapter, int position, int viewType) 
+    {
+        adapter = collectionGoodsAdapter;
+        this.position = position;
+        this.viewType = viewType;
+    }
+
+    static final void handleClick(CollectionGoodsAdapter$3 collectionGoodsAdapter$3, View v, JoinPoint joinpoint)
+    {
+        ChannelViewItemModel model = (ChannelViewItemModel)collectionGoodsAdapter$3.adapter.items.get(collectionGoodsAdapter$3.position);
+        if(model != null && model.item != null)
+        {
+            ChannelBrandItemDo channelbranditemdo = model.item;
+            // Type 1 rows open the link without tracking.
+            if(collectionGoodsAdapter$3.viewType != 1)
+            {
+                // Offset from the first double row, 1-based: doubleStartIndex 6 and position 8
+                // give 3.
+                int i = (collectionGoodsAdapter$3.position - collectionGoodsAdapter$3.adapter.doubleStartIndex) + 1;
+                collectionGoodsAdapter$3.adapter.trackEvent(true, i, channelbranditemdo.item_id, "recommendgoods");
+            }
+            UrlRouter.open(collectionGoodsAdapter$3.adapter.getContext(), channelbranditemdo.redirect_url);
+        }
+    }
+
+    @Override
+    public void onClick(View view)
+    {
+        try{
+        	JoinPoint joinPoint = Factory.makeJP(clickJoinPoint, this, this, view);
+        	// The click is passed to AspectExecutor.aroundClick with its join point instead of
+        	// being handled inline.
+        	AspectExecutor.getInstance().aroundClick(new ItemClickClosure(new Object[]{this, view, joinPoint}).linkClosureAndJoinPoint(69648));
+        }catch(Throwable throwable) {
+        	throw rethrow(throwable);
+        }
+
+    }
+
+    /**
+     * Rethrows any Throwable unchecked, so checked exceptions leave onClick without a throws
+     * clause.
+     */
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T
+    {
+        throw (T) thrown;
+    }
+
+}

@@ -1,0 +1,66 @@
+package com.oblatia.ecomain.ui.sale;
+
+import android.view.View;
+
+import com.oblatia.seeyoubaby.ui.AspectExecutor;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+
+class SaleBrandFragment$1
+  implements View.OnClickListener
+{
+  private static JoinPoint.StaticPart staticPart = null;
+  final SaleBrandFragment fragment;
+
+  static
+  {
+    initStaticPart();
+  }
+
+  private static void initStaticPart()
+  {
+    // Built once per class in the static initializer and shared by every click.
+    Factory factory = new Factory("SaleBrandFragment.java", SaleBrandFragment$1.class);
+    staticPart = factory.makeSJP("method-execution",
+      factory.makeMethodSig("1", "onClick", "com.oblatia.ecomain.ui.sale.SaleBrandFragment$1", "android.view.View", "v", "", "void"), 109);
+  }
+
+  SaleBrandFragment$1(SaleBrandFragment fragment)
+  {
+    this.fragment = fragment;
+  }
+  
+  @Override
+  public void onClick(View view)
+  {
+    try
+    {
+      // Each click gets its own join point. The click runs through AspectExecutor.aroundClick, and
+      // the real action is in onClickImpl.
+      JoinPoint joinPoint = Factory.makeJP(staticPart, this, this, view);
+      AspectExecutor executor = AspectExecutor.getInstance();
+      BackHomeClosure closure = new BackHomeClosure(new Object[] { this, view, joinPoint });
+      executor.aroundClick(closure.linkClosureAndJoinPoint(69648));
+    }
+    catch (Throwable throwable)
+    {
+      // rethrow never returns. The "throw" only satisfies flow analysis; the original Throwable
+      // propagates unchanged.
+      throw rethrow(throwable);
+    }
+  }
+  
+  static final void onClickImpl(SaleBrandFragment$1 listener, View view, JoinPoint joinPoint)
+  {
+    // Same effect as the system back key on the hosting activity.
+    listener.fragment.getActivity().onBackPressed();
+  }
+
+  // 不声明地重新抛出任意异常
+  @SuppressWarnings("unchecked")
+  private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T
+  {
+    throw (T) thrown;
+  }
+}

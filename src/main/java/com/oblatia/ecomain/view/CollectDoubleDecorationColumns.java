@@ -1,0 +1,60 @@
+package com.oblatia.ecomain.view;
+
+import android.graphics.Rect;
+import android.support.v7.widget.RecyclerView;
+
+import com.oblatia.ecomain.utils.GridPositionHelper;
+
+public class CollectDoubleDecorationColumns extends ItemDecorationColumns {
+
+    private int startPosition;
+    private int innerSpacing, outerSpacing, bottomSpacing;
+
+    public CollectDoubleDecorationColumns(int leftAndRight, int columnSpace, int bottomSpace, int column) {
+        super(columnSpace, column);
+        innerSpacing = leftAndRight;
+        outerSpacing = columnSpace;
+        bottomSpacing = bottomSpace;
+    }
+
+    public void setStartPosition(int position) {
+        startPosition = position;
+    }
+
+    @Override
+    protected void getItemOffsets(Rect outRect, RecyclerView parent, int itemWidth,
+            int position, int spanCount, int childCount) {
+        // Applies only when startPosition is not 0 and position >= startPosition. Other items keep
+        // outRect as passed in, so startPosition 0 turns this off.
+        if (position >= startPosition && startPosition != 0) {
+            //清空占位符的位置偏移
+            outRect.left = 0;
+            outRect.right = 0;
+            outRect.top = 0;
+            outRect.bottom = 0;
+
+            if (GridPositionHelper.isFirstRow(parent, itemWidth, position, spanCount, childCount)) {
+                outRect.top = 0;
+            }
+
+            // First column gets innerSpacing left and outerSpacing right; last column gets
+            // innerSpacing right. E.g. leftAndRight 24, columnSpace 12: first 24/12, last 0/24.
+            // Full-span items only get the bottom gap.
+            if (GridPositionHelper.isFirstColumn(parent, itemWidth, position, spanCount, childCount)
+                    && !GridPositionHelper.isFullSpanItem(parent, position)) {
+                //第一列
+                outRect.right = outerSpacing;
+                outRect.left = innerSpacing;
+            }
+
+            if (GridPositionHelper.isLastColumn(parent, itemWidth, position, spanCount, childCount)
+                    && !GridPositionHelper.isFullSpanItem(parent, position)) {
+                //第二列
+                outRect.right = innerSpacing;
+            }
+
+            // 设置底部间距
+            outRect.bottom = bottomSpacing;
+        }
+    }
+}

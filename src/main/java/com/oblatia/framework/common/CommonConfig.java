@@ -1,0 +1,186 @@
+package com.oblatia.framework.common;
+
+import com.oblatia.framework.app.AppContext;
+import com.oblatia.framework.util.AppVersionUtil;
+import com.oblatia.sdk.core.StringUtils;
+
+/**
+ * Identifies the host app by its package name, which is looked up once and then cached.
+ */
+public class CommonConfig {
+
+    public static final String PACKAGE_SEEYOU = "com.velmefen.seeyou";
+    public static final String PACKAGE_YUNQI = "com.velmefen.yunqi";
+    public static final String PACKAGE_OBLATIA_YUNQI = "com.oblatia.yunqi";
+    public static final String PACKAGE_YOUZIJIE = "com.oblatia.youzijie";
+    public static final String PACKAGE_BABY = "com.velmefen.baby";
+    public static final String PACKAGE_JIE = "com.oblatia.jie";
+    public static final String PACKAGE_FANHUAN = "com.fanhuan";
+    public static final String PACKAGE_SHEEP = "com.oblatia.sheep";
+    public static final String PACKAGE_FANCASH = "com.lgfz.fancash";
+    public static final String PACKAGE_SEEYOUBABY = "com.oblatia.seeyoubaby";
+    public static final String PACKAGE_MENSTRUAL = "com.menstrual.menstrualcycle";
+    public static final String PACKAGE_YANJIUYUAN = "com.oblatia.yanjiuyuan";
+
+    /**
+     * Filled lazily by loadPackageName and kept for the rest of the process. Empty counts as not
+     * loaded.
+     */
+    private static String currentPackage;
+
+    /**
+     * True only for packages covered by the listed checks. PACKAGE_JIE, PACKAGE_FANCASH and
+     * PACKAGE_SEEYOUBABY are not checked here, so those packages give false.
+     */
+    public static boolean isAnyKnownApp() {
+        return isSeeyou() || isYunqi() || isOblatiaYunqi() || isBaby() || isYouzijie() || isFanhuan() || isSheep() || isBaby() || isMenstrual() || isYanjiuyuan();
+
+    }
+
+    /**
+     * Every isX check returns false when there is no context, before currentPackage is touched.
+     * Otherwise it compares the cached name exactly.
+     */
+    public static boolean isSheep() {
+        if (AppContext.getContext() == null) {
+            return false;
+        }
+        loadPackageName();
+        if (currentPackage.equals(PACKAGE_SHEEP)) {
+            return true;
+        }
+        return false;
+    }
+
+    public static boolean isFanhuan() {
+        if (AppContext.getContext() == null) {
+            return false;
+        }
+        loadPackageName();
+        if (currentPackage.equals(PACKAGE_FANHUAN)) {
+            return true;
+        }
+        return false;
+    }
+
+    public static boolean isSeeyou() {
+        if (AppContext.getContext() == null) {
+            return false;
+        }
+        loadPackageName();
+        if (currentPackage.equals(PACKAGE_SEEYOU)) {
+            return true;
+        }
+        return false;
+    }
+
+    public static boolean isYunqi() {
+        if (AppContext.getContext() == null) {
+            return false;
+        }
+        loadPackageName();
+        if (currentPackage.equals(PACKAGE_YUNQI)) {
+            return true;
+        }
+        return false;
+    }
+
+    public static boolean isOblatiaYunqi() {
+        if (AppContext.getContext() == null) {
+            return false;
+        }
+        loadPackageName();
+        if (currentPackage.equals(PACKAGE_OBLATIA_YUNQI)) {
+            return true;
+        }
+        return false;
+    }
+
+    public static boolean isYouzijie() {
+        if (AppContext.getContext() == null) {
+            return false;
+        }
+        loadPackageName();
+        if (currentPackage.equals(PACKAGE_YOUZIJIE)) {
+            return true;
+        }
+        return false;
+    }
+
+    public static boolean isBaby() {
+        if (AppContext.getContext() == null) {
+            return false;
+        }
+        loadPackageName();
+        if (currentPackage.equals(PACKAGE_BABY)) {
+            return true;
+        }
+        return false;
+    }
+
+    public static boolean isJie() {
+        if (AppContext.getContext() == null) {
+            return false;
+        }
+        loadPackageName();
+        if (currentPackage.equals(PACKAGE_JIE)) {
+            return true;
+        }
+        return false;
+    }
+
+    public static boolean isSeeyouBaby() {
+        if (AppContext.getContext() == null) {
+            return false;
+        }
+        loadPackageName();
+        if (currentPackage.equals(PACKAGE_SEEYOUBABY)) {
+            return true;
+        }
+        return false;
+    }
+
+    public static boolean isMenstrual() {
+        if (AppContext.getContext() == null) {
+            return false;
+        }
+        loadPackageName();
+        if (currentPackage.equals(PACKAGE_MENSTRUAL)) {
+            return true;
+        }
+        return false;
+    }
+
+    public static boolean isYanjiuyuan() {
+        if (AppContext.getContext() == null) {
+            return false;
+        }
+        loadPackageName();
+        if (currentPackage.equals(PACKAGE_YANJIUYUAN)) {
+            return true;
+        }
+        return false;
+    }
+
+
+    /**
+     * Loads only while the cache is empty. The isX callers check for a context first, but
+     * getPackageName does not.
+     */
+    private static void loadPackageName() {
+        if (StringUtils.isEmpty(currentPackage)) {
+            currentPackage = AppVersionUtil.getPackageInfo2(AppContext.getContext()).packageName;
+        }
+    }
+
+    /**
+     * Only this entry point is synchronized. The isX methods may load concurrently, and each such
+     * load writes the same package name.
+     */
+    public synchronized static String getPackageName() {
+        loadPackageName();
+        return currentPackage;
+    }
+
+
+}

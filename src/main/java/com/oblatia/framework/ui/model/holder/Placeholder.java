@@ -1,0 +1,5 @@
+package com.oblatia.framework.ui.model.holder;
+
+public class Placeholder {
+
+}

@@ -1,0 +1,53 @@
+package com.oblatia.framework.ui.protocol;
+
+import android.graphics.Bitmap;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.oblatia.sdk.common.image.fresco.ImageLoader;
+
+/**
+ * 原文件路径：ProtocolWebViewImp.java
+ * */
+class ProtocolWebViewImp$15 implements ImageLoader.ImageLoadListener {
+
+    /**
+     * Image load listener for the left title bar icon; the click listener it installs always
+     * reports the right view with callbackID.
+     */
+    final ProtocolWebViewImp webViewImp;
+    final ImageView ivLeft;
+    final String callbackID;
+
+    ProtocolWebViewImp$15(ProtocolWebViewImp protocolwebviewimp, ImageView imageview,
+            String s) {
+        this.webViewImp = protocolwebviewimp;
+        ivLeft = imageview;
+        callbackID = s;
+    }
+
+    @Override
+    public void onExtend(Object... aobj) {
+    }
+
+    @Override
+    public void onFail(String s,
+            Object... aobj) {
+        // On failure the view stays clickable but keeps its current image and visibility.
+        ivLeft.setOnClickListener(new ProtocolWebViewImp$15$2(this));
+    }
+
+    @Override
+    public void onProgress(int i, int j) {
+    }
+
+    @Override
+    public void onSuccess(ImageView imageview, Bitmap bitmap, String s, Object... aobj) {
+        // A null bitmap leaves the view untouched, with no image and no click listener set.
+        if (bitmap != null) {
+            ivLeft.setImageBitmap(bitmap);
+            ivLeft.setVisibility(View.VISIBLE);
+            ivLeft.setOnClickListener(new ProtocolWebViewImp$15$1(this));
+        }
+    }
+}

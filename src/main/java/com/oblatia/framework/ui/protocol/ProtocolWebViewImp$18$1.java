@@ -1,0 +1,69 @@
+package com.oblatia.framework.ui.protocol;
+
+import android.view.View;
+
+import com.oblatia.seeyoubaby.ui.AspectJFixAspect;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+
+/**
+ * 原文件路径：ProtocolWebViewImp.java
+ * */
+class ProtocolWebViewImp$18$1 implements View.OnClickListener {
+
+    /**
+     * Created once in the static initializer and shared by every click.
+     */
+    private static JoinPoint.StaticPart ajc$tjp_0;
+    final ProtocolWebViewImp$18 this$1;
+
+    static {
+        ajc$preClinit();
+    }
+
+    private static void ajc$preClinit() {
+        Factory localAspectFactory = new Factory("ProtocolWebViewImp.java",
+                ProtocolWebViewImp$18$1.class);
+        // The signature must describe onClick(View v) on this class so the advice reports the
+        // correct method.
+        ajc$tjp_0 = localAspectFactory.makeSJP("method-execution",
+                localAspectFactory.makeMethodSig("1", "onClick", "com.oblatia.framework.ui.protocol.ProtocolWebViewImp$18$1", "android.view.View", "v", "", "void"), 2454);
+    }
+
+    ProtocolWebViewImp$18$1(ProtocolWebViewImp$18 outer) {
+        this.this$1 = outer;
+    }
+
+    /**
+     * Reports the title bar right view click with the callback ID captured by the image listener.
+     */
+    static final void onClick_aroundBody0(ProtocolWebViewImp$18$1 listener, View paramView,
+            JoinPoint joinPoint) {
+
+        listener.this$1.webViewImp.handleClickTitleBarRightView(
+                listener.this$1.callbackID);
+    }
+
+    /**
+     * Every click is routed through AspectJFixAspect's around advice, which decides whether the
+     * body runs.
+     */
+    @Override
+    public void onClick(View paramView) {
+        try {
+            ProtocolWebViewImp$18$1$AjcClosure1 localOnClickClosure = new ProtocolWebViewImp$18$1$AjcClosure1(
+                    new Object[]{this, paramView, Factory.makeJP(ajc$tjp_0, this, this, paramView)});
+            AspectJFixAspect.getInstance()
+                    .aroundOnClick(localOnClickClosure.linkClosureAndJoinPoint(69648));
+        } catch (Throwable throwable) {
+            // Advice exceptions propagate unchanged, including checked ones.
+            throw sneakyThrow(throwable);
+        }
+    }
+
+    // Rethrows the advice's checked exceptions without declaring them.
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

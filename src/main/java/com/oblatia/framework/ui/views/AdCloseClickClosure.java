@@ -1,0 +1,23 @@
+package com.oblatia.framework.ui.views;
+
+import android.view.View;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+public class AdCloseClickClosure extends AroundClosure {
+
+    public AdCloseClickClosure(Object[] state) {
+        super(state);
+    }
+
+    @Override
+    public Object run(Object[] paramArgs) {
+        // The state order is helper, view, join point, matching the array built in onClick.
+        Object obj = this.state[0];
+        Object obj2 = this.state[1];
+        AdCloseHelper.handleClick((AdCloseHelper)obj,(View)obj2,(JoinPoint)this.state[2]);
+        return null;
+    }
+
+}

@@ -1,0 +1,57 @@
+package com.oblatia.framework.ui.views;
+
+import android.view.View;
+
+import com.oblatia.seeyoubaby.ui.AspectJFixAspect;
+
+/**
+ * Click listener for the collapsed hint layout; forwards taps to the owning control.
+ */
+class HintLayoutClickListener implements View.OnClickListener {
+    private static org.aspectj.lang.c.b_2 clickStaticPart = null;
+    final AKeyTopView keyTop;
+
+    static {
+        preClinit();
+    }
+
+    private static void preClinit() {
+        org.aspectj.a.b.e factory = new org.aspectj.a.b.e("AKeyTopView.java", HintLayoutClickListener.class);
+        clickStaticPart = factory.a("method-execution",
+                factory.a("1", "onClick", "com.oblatia.framework.ui.views.AKeyTopView$1", "android.view.View", "v", "",
+                        "void"), 84);
+    }
+
+    HintLayoutClickListener(AKeyTopView keyTop) {
+        this.keyTop = keyTop;
+    }
+
+    /**
+     * Body reached through the aspect's advice; a tap on the hint collapses at once or starts the
+     * countdown.
+     */
+    static final void onClickBody(HintLayoutClickListener listener, View v, org.aspectj.lang.c joinPoint) {
+        listener.keyTop.showOrStartCountdown();
+    }
+
+    // The click runs through the aspect's around advice, which then invokes onClickBody.
+    @Override
+    public void onClick(View v) {
+        try {
+            org.aspectj.lang.c joinPoint = org.aspectj.a.b.e.a(clickStaticPart, this, this, v);
+            AspectJFixAspect aspect = AspectJFixAspect.aspectOf();
+            Object[] state = {this, v, joinPoint};
+            aspect.aroundOnClick(new HintLayoutClickAdvice(state).linkClosureAndJoinPoint(69648));
+        } catch (Throwable throwable) {
+            throw sneakyRethrow(throwable);
+        }
+    }
+
+    /**
+     * Lets checked throwables from the advice pass out of onClick unchanged.
+     */
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyRethrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,19 @@
+package com.oblatia.framework.ui.views;
+
+import android.view.View;
+
+/**
+ * Advice closure replaying a saved click: target, view and join point.
+ */
+public class ReplyEditView2ClickAdvice extends org.aspectj.a.a.a_2 {
+    public ReplyEditView2ClickAdvice(Object[] jp) {
+        super(jp);
+    }
+
+    @Override
+    public Object run(Object[] state) {
+        Object[] _jp = this.state;
+        ReplyEditView$2.onClickBody((ReplyEditView$2) _jp[0], (View) _jp[1], (org.aspectj.lang.c) _jp[2]);
+        return null;
+    }
+}

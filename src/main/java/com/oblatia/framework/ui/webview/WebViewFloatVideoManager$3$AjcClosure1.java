@@ -1,0 +1,24 @@
+package com.oblatia.framework.ui.webview;
+
+import android.view.View;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+/**
+ * The closure runs the close button's click body with the saved listener, view and join point.
+ */
+@SuppressWarnings("all")
+public class WebViewFloatVideoManager$3$AjcClosure1 extends AroundClosure {
+  public WebViewFloatVideoManager$3$AjcClosure1(Object[] args) {
+    super(args);
+  }
+
+  @Override
+  public Object run(Object[] args) {
+    // The state order must match the array built in WebViewFloatVideoManager$3.onClick.
+    Object[] state = this.state;
+    WebViewFloatVideoManager$3.onClick_aroundBody0((WebViewFloatVideoManager$3)state[0], (View)state[1], (JoinPoint)state[2]);
+    return null;
+  }
+}

@@ -1,0 +1,63 @@
+package com.oblatia.framework.ui.webview;
+
+import android.view.View;
+
+import com.oblatia.seeyoubaby.ui.AspectJFixAspect;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+
+class WebViewFragment$13
+  implements View.OnClickListener
+{
+  private static JoinPoint.StaticPart ajc$tjp_0;
+  final WebViewFragment this$0;
+
+  static
+  {
+    ajc$preClinit();
+  }
+  
+  WebViewFragment$13(WebViewFragment fragment)
+  {
+    this$0 = fragment;
+  }
+
+  static final void onClick_aroundBody0(WebViewFragment$13 listener, View view, JoinPoint joinPoint)
+  {
+    // This is the real click body. It handles back, with both flags passed as false.
+    listener.this$0.handleClickBack(false, false);
+  }
+  
+  @Override
+  public void onClick(View view)
+  {
+    try
+    {
+      // This is built on every click from the static part set in the class initializer, so
+      // ajc$tjp_0 must exist before any click.
+      JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, view);
+      AspectJFixAspect aspect = AspectJFixAspect.aspectOf();
+      Object[] state = { this, view, joinPoint };
+      // The body runs only if the aspect's around advice proceeds. Anything thrown is passed on
+      // unchanged.
+      aspect.aroundOnClick(new WebViewFragment$13$AjcClosure1(state).linkClosureAndJoinPoint(69648));
+    }
+    catch (Throwable thrown)
+    {
+      throw rethrow(thrown);
+    }
+  }
+  
+  private static void ajc$preClinit()
+  {
+    Factory factory = new Factory("WebViewFragment.java", WebViewFragment$13.class);
+    ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.oblatia.framework.ui.webview.WebViewFragment$13", "android.view.View", "view", "", "void"), 1386);
+  }
+
+  // Rethrows any throwable without declaring it.
+  private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T
+  {
+    throw (T) thrown;
+  }
+}

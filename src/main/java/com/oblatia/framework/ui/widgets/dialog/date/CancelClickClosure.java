@@ -1,0 +1,25 @@
+package com.oblatia.framework.ui.widgets.dialog.date;
+
+import android.view.View;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+/**
+ * The closure the advice calls to proceed. The state array must be {listener, view, joinPoint}, in
+ * that order.
+ */
+public class CancelClickClosure extends AroundClosure {
+
+
+    public CancelClickClosure(Object[] state) {
+        super(state);
+    }
+
+    @Override
+    public Object run(Object[] arg0) {
+        Object[] state = this.state;
+        CancelClickListener.runCancelClick((CancelClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
+        return null;
+    }
+}

@@ -1,0 +1,22 @@
+package com.oblatia.framework.ui.widgets.emoji;
+
+import android.view.View;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+public class StatsClickClosure
+  extends AroundClosure
+{
+  public StatsClickClosure(Object[] args)
+  {
+    super(args);
+  }
+  
+  public Object run(Object[] args)
+  {
+    Object[] state = this.state;
+    EmojiLayout$1.toggleFromClick((EmojiLayout$1)state[0], (View)state[1], (JoinPoint)state[2]);
+    return null;
+  }
+}

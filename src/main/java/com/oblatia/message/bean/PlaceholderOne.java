@@ -1,0 +1,7 @@
+package com.oblatia.message.bean;
+
+/**
+ * Empty marker class with no fields or behaviour.
+ */
+public class PlaceholderOne {
+}

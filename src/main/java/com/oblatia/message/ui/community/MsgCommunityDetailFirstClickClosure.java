@@ -1,0 +1,23 @@
+package com.oblatia.message.ui.community;
+
+import android.view.View;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+/**
+ * Closure running the detail activity's first click handler; slots are 0 = listener, 1 = view, 2 =
+ * join point.
+ */
+public class MsgCommunityDetailFirstClickClosure extends AroundClosure {
+
+	public MsgCommunityDetailFirstClickClosure(Object[] state) {
+		super(state);
+	}
+
+	@Override
+	public Object run(Object[] state) {
+		MsgCommunityDetailActivity$1.invokeOnClick((MsgCommunityDetailActivity$1)this.state[0], (View)this.state[1], (JoinPoint)this.state[2]);
+		return null;
+	}
+}

@@ -1,0 +1,62 @@
+package com.oblatia.message.ui.community.reply;
+
+import android.view.View;
+
+import com.velmefen.seeyou.ui.activity.community.model.ReplyMsgDetailsModel;
+import com.oblatia.seeyoubaby.ui.AspectExecutor;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+
+class ReplyMsgDetailsAdapter$1 implements View.OnClickListener
+{
+    private static JoinPoint.StaticPart ajc$tjp_0 = null;
+    final ReplyMsgDetailsAdapter this$0;
+    final ReplyMsgDetailsModel val$data;
+    final int val$position;
+
+    static
+    {
+        ajc$preClinit();
+    }
+
+    private static void ajc$preClinit()
+    {
+        Factory factory;
+        ajc$tjp_0 = (factory = new Factory("ReplyMsgDetailsAdapter.java", ReplyMsgDetailsAdapter$1.class))
+                .makeSJP("method-execution",
+                factory.makeMethodSig("1", "onClick", "",
+                "android.view.View", "", "", "void"), 182);
+    }
+
+    ReplyMsgDetailsAdapter$1(ReplyMsgDetailsAdapter adapter, ReplyMsgDetailsModel data, int position)
+    {
+        this$0 = adapter;
+        val$data = data;
+        val$position = position;
+    }
+
+    static final void onClickBody(ReplyMsgDetailsAdapter$1 clickListener, View view, JoinPoint joinPoint)
+    {
+        if (clickListener.this$0.listener != null)
+            clickListener.this$0.listener.onReplyClick(clickListener.val$data, clickListener.val$position);
+    }
+
+    // Runs onClickBody through the click aspect
+    @Override
+    public void onClick(View view)
+    {
+        try {
+            JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, view);
+            AspectExecutor executor = AspectExecutor.getInstance();
+            Object[] args = {this, view, joinPoint};
+            executor.execute(new OnItemClickClosure(args).linkClosureAndJoinPoint(69648));
+        } catch (Throwable undeclared$) {
+            throw rethrow$(undeclared$);
+        }
+    }
+
+    private static <T extends Throwable> RuntimeException rethrow$(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

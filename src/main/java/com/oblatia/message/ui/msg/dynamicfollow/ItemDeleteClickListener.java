@@ -1,0 +1,54 @@
+package com.oblatia.message.ui.msg.dynamicfollow;
+
+import android.view.View;
+
+import com.oblatia.seeyoubaby.ui.AspectJFixAspect;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+
+class ItemDeleteClickListener implements View.OnClickListener {
+    final DynamicFollowAdapter adapter;
+    final int position;
+
+    ItemDeleteClickListener(DynamicFollowAdapter adapter, int position) {
+        this.adapter = adapter;
+        this.position = position;
+    }
+
+    @Override
+    public void onClick(View view) {
+        try {
+            AspectJFixAspect.aspectOf().aroundOnClick(new ItemDeleteClickClosure(new Object[]{this, view, Factory.makeJP(pointcut, this, this, view)}).linkClosureAndJoinPoint(69648));
+        } catch (Throwable throwable) {
+            throw sneakyThrow(throwable);
+        }
+    }
+
+    static final void onClickInternal(ItemDeleteClickListener ajc$this, View view, JoinPoint ajc$tjp_0) {
+        try {
+            if (ajc$this.adapter.listener != null) {
+                ajc$this.adapter.listener.onItemAction(ajc$this.position);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    static {
+        ajc$preClinit();
+    }
+
+    private static JoinPoint.StaticPart pointcut;
+
+    private static void ajc$preClinit() {
+        Factory factory = new Factory("DynamicFollowAdapter.java", ItemDeleteClickListener.class);
+        pointcut = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "", "android.view.View", "view", "", "void"), 376);
+    }
+
+    // Rethrows checked throwables from the around advice without declaring them
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+
+}

@@ -1,0 +1,54 @@
+package com.oblatia.message.ui.msg.youma;
+
+import android.view.View;
+
+import com.oblatia.period.base.model.PeriodConstants;
+import com.oblatia.seeyoubaby.ui.AspectJFixAspect;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+
+class DetailClickListener
+	implements android.view.View.OnClickListener {
+
+	private static JoinPoint.StaticPart staticPart = null;
+
+	final YoumaActivity activity;
+
+	DetailClickListener(YoumaActivity youmaactivity) {
+		activity = youmaactivity;
+	}
+
+	public void onClick(View view) {
+		try {
+			JoinPoint joinPoint = Factory.makeJP(staticPart, this, this, view);
+			AspectJFixAspect aspect = AspectJFixAspect.aspectOf();
+			Object[] args = {this, view, joinPoint};
+			aspect.aroundClick(new DetailClickClosure(args).linkClosureAndJoinPoint(69648));
+		} catch (Throwable throwable) {
+			throw rethrow(throwable);
+		}
+	}
+
+	static final void onClickAdvice(DetailClickListener listener, View view, JoinPoint joinpoint) {
+		YoumaDetailActivity.enterActivity(listener.activity.getApplicationContext(), PeriodConstants.TYPE_YOUMA, null);
+	}
+
+	private static void initStaticPart() {
+		Factory factory;
+		staticPart = (factory = new Factory("YoumaActivity.java", DetailClickListener.class))
+				.a("method-execution",
+						factory.a("1", "onClick", "", "android.view.View", "", "",
+								"void"), 123);
+	}
+
+	// Rethrows checked throwables from the advice without declaring them
+	private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+		throw (T) thrown;
+	}
+
+	static
+	{
+		initStaticPart();
+	}
+}

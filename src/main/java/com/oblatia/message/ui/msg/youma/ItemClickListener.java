@@ -1,0 +1,55 @@
+package com.oblatia.message.ui.msg.youma;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.oblatia.seeyoubaby.ui.AspectJFixAspect;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.Conversions;
+import org.aspectj.runtime.reflect.Factory;
+
+class ItemClickListener
+	implements android.widget.AdapterView.OnItemClickListener {
+
+	private static JoinPoint.StaticPart staticPart = null;
+
+	final YoumaActivity activity;
+
+	ItemClickListener(YoumaActivity youmaactivity) {
+		activity = youmaactivity;
+	}
+
+	public void onItemClick(AdapterView adapterview, View view, int i, long l) {
+		try {
+			JoinPoint joinPoint = Factory.makeJP(staticPart, this, this,
+					new Object[]{adapterview, view, Conversions.intObject(i), Conversions.longObject(l)});
+			AspectJFixAspect aspect = AspectJFixAspect.aspectOf();
+			Object[] args = {this, adapterview, view, Conversions.intObject(i), Conversions.longObject(l), joinPoint};
+			aspect.aroundItemClick(new ItemClickClosure(args).linkClosureAndJoinPoint(69648));
+		} catch (Throwable throwable) {
+			throw rethrow(throwable);
+		}
+	}
+
+	static final void onItemClickAdvice(ItemClickListener listener, AdapterView adapterview, View view, int i, long l, JoinPoint joinpoint) {
+		listener.activity.handleItemClick(i);
+	}
+
+	private static void initStaticPart() {
+		Factory factory;
+		staticPart = (factory = new Factory("YoumaActivity.java", ItemClickListener.class))
+				.a("method-execution",
+						factory.a("1", "onItemClick", "",
+								"android.widget.AdapterView:android.view.View:int:long", "adapterView:view:i:l", "", "void"), 174);
+	}
+
+	// Rethrows checked throwables from the advice without declaring them
+	private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+		throw (T) thrown;
+	}
+
+	static {
+		initStaticPart();
+	}
+}

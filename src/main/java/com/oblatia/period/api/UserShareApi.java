@@ -1,0 +1,21 @@
+package com.oblatia.period.api;
+
+import com.oblatia.period.base.net.NetResponse;
+import com.oblatia.sdk.common.http.mountain.Call;
+import com.oblatia.sdk.common.http.mountain.http.GET;
+import com.oblatia.sdk.common.http.mountain.http.QueryMap;
+
+import java.util.HashMap;
+
+/**
+ * 用户分享接口
+ */
+public interface UserShareApi {
+
+    /**
+     * 用户分享请求
+     */
+    @GET("v2/user_share")
+    Call<NetResponse<Object>> fetchUserShare(@QueryMap HashMap<String, Object> params);
+
+}

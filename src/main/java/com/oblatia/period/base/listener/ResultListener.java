@@ -1,0 +1,8 @@
+package com.oblatia.period.base.listener;
+
+/**
+ * Callback that receives two strings and an int.
+ */
+public interface ResultListener {
+    void onResult(String str, int i, String str2);
+}

@@ -1,0 +1,28 @@
+package com.oblatia.pregnancy.event;
+
+import android.text.TextUtils;
+
+/**
+ * flag is meant to be FLAG_OFF or FLAG_ON.
+ */
+public class HashKeyEvent {
+    public static final int FLAG_OFF = 0;
+    public static final int FLAG_ON = 1;
+
+    public int flag = 0;
+    public String key = null;
+    public String url = "";
+
+    /**
+     * key is the part of the url before the first '#'. For example, "a#b#c" gives key "a".
+     */
+    public HashKeyEvent(String str, int i) {
+        this.url = str;
+        this.flag = i;
+        // key stays null when the url is null, empty or has no '#'.
+        if (TextUtils.isEmpty(str) || !str.contains("#")) {
+            return;
+        }
+        this.key = str.substring(0, str.indexOf("#"));
+    }
+}

@@ -1,0 +1,12 @@
+package com.oblatia.pregnancy.event;
+
+/**
+ * Holds a single int, which defaults to 0.
+ */
+public class IntValueEvent {
+    public int value = 0;
+
+    public IntValueEvent(int i) {
+        this.value = i;
+    }
+}

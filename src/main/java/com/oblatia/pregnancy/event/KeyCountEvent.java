@@ -1,0 +1,14 @@
+package com.oblatia.pregnancy.event;
+
+/**
+ * Pairs a string key with a count.
+ */
+public class KeyCountEvent {
+    public String key = "";
+    public int count = 0;
+
+    public KeyCountEvent(String str, int i) {
+        this.count = i;
+        this.key = str;
+    }
+}

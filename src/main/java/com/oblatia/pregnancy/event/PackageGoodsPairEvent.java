@@ -1,0 +1,18 @@
+package com.oblatia.pregnancy.event;
+
+import com.oblatia.pregnancy.data.ExpectantPackageGoodsDO;
+
+import java.util.List;
+
+/**
+ * The first argument becomes selectedGoods and the second becomes otherGoods.
+ */
+public class PackageGoodsPairEvent {
+    public List<ExpectantPackageGoodsDO> selectedGoods = null;
+    public List<ExpectantPackageGoodsDO> otherGoods = null;
+
+    public PackageGoodsPairEvent(List<ExpectantPackageGoodsDO> list, List<ExpectantPackageGoodsDO> list2) {
+        this.selectedGoods = list;
+        this.otherGoods = list2;
+    }
+}

@@ -1,0 +1,24 @@
+package com.oblatia.pregnancy.music;
+
+import android.view.View;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+/**
+ * Lets the click aspect proceed to the real previous-button handler with the captured listener and
+ * view.
+ */
+public class PreviousClickClosure extends AroundClosure {
+
+	public PreviousClickClosure(Object[] state) {
+		super(state);
+	}
+
+	@Override
+	public Object run(Object[] args) {
+		Object[] state = (Object[])this.state;
+		PreviousClickListener.handleClick((PreviousClickListener)state[0], (View)state[1], (JoinPoint)state[2]);
+		return null;
+	}
+}

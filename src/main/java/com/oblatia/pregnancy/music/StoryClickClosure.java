@@ -1,0 +1,24 @@
+package com.oblatia.pregnancy.music;
+
+import android.view.View;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+/**
+ * Lets the click aspect proceed to the real story-button handler with the captured listener and
+ * view.
+ */
+public class StoryClickClosure extends AroundClosure {
+
+	public StoryClickClosure(Object[] state) {
+		super(state);
+	}
+
+	@Override
+	public Object run(Object[] args) {
+		Object[] state = (Object[])this.state;
+		StoryClickListener.handleClick((StoryClickListener)state[0], (View)state[1], (JoinPoint)state[2]);
+		return null;
+	}
+}

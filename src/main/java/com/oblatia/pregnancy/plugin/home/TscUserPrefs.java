@@ -1,0 +1,72 @@
+package com.oblatia.pregnancy.plugin.home;
+
+import com.oblatia.framework.app.AppContext;
+import com.oblatia.framework.storage.MMKVStore;
+import com.oblatia.framework.summer.ProtocolInterpreter;
+import com.oblatia.pregnancy.event.MultiValueEvent;
+import com.oblatia.pregnancy.plugin.proxy.PregnancyHome2SeeyouStub;
+import com.oblatia.sdk.common.task.TaskManager;
+
+/**
+ * 每个用户独立的一些首页信息，这里没有类似myPrfs缓存到内存
+ *
+ */
+public class TscUserPrefs {
+
+    /**
+     * Name prefix for the per-user store; the real user id is appended to it.
+     */
+    private static final String TSC_USER_PREFIX = "pregnancy_home_tsc_user_";
+
+    private MMKVStore prefs;
+
+    private TscUserPrefs() {
+        initPrefs();
+    }
+
+    /**
+     * The store is opened only in the constructor, so it stays bound to the first user even after
+     * an account switch.
+     */
+    private void initPrefs() {
+        long userId = ProtocolInterpreter.getDefault().create(PregnancyHome2SeeyouStub.class).getUserIdReal();
+        prefs = new MMKVStore(AppContext.getContext(), TSC_USER_PREFIX + userId, false);
+    }
+
+    private static class InstanceHolder {
+        private static final TscUserPrefs INSTANCE = new TscUserPrefs();
+    }
+
+    public static TscUserPrefs getInstance() {
+        return InstanceHolder.INSTANCE;
+    }
+
+
+    /**
+     * Writes on a background task, then posts MultiValueEvent(true) on the event bus;
+     * saveTscSilently writes at once and sends no event.
+     */
+    public void saveTscAsync(final String tsc) {
+        TaskManager.getInstance().execute("save_tsc_task",()->persistTsc(tsc));
+    }
+
+    private void persistTsc(String tsc) {
+        // The tsc string is itself the key, and any stored value marks it as present; "yd" is just
+        // that marker.
+        prefs.putString(tsc, "yd");
+        de.greenrobot.event.c.a().e(new MultiValueEvent(true));
+    }
+
+
+    public void saveTscSilently(String tsc) {
+        prefs.putString(tsc, "yd");
+    }
+
+    /**
+     * True for any tsc saved before by either save method.
+     */
+    public boolean hasTsc(final String tsc) {
+        return prefs.getString(tsc, null) != null;
+    }
+
+}

@@ -1,0 +1,22 @@
+package com.oblatia.pregnancy.plugin.ui.home;
+
+import android.view.View;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+public class ClickClosure4 extends AroundClosure {
+
+    public ClickClosure4(Object[] state) {
+        super(state);
+    }
+
+    @Override
+    public Object run(Object[] args) {
+        Object[] state = this.state;
+        // State order is the listener, the clicked view, then the join point. The casts fail if
+        // this order changes.
+        LuckBagsWindow$4.onClickBody((LuckBagsWindow$4) state[0], (View) state[1], (JoinPoint) state[2]);
+        return null;
+    }
+}

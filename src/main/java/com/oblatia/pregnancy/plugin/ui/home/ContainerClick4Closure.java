@@ -1,0 +1,23 @@
+package com.oblatia.pregnancy.plugin.ui.home;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+public class ContainerClick4Closure extends AroundClosure
+{
+
+    public ContainerClick4Closure(Object args[])
+    {
+        super(args);
+    }
+
+    /**
+     * Expects state as listener, view, join point. The casts fail if that order changes.
+     */
+    public Object run(Object args[])
+    {
+    	NewHomeFragmentContainer$4.onClickTracked((NewHomeFragmentContainer$4)this.state[0],
+    			(android.view.View)this.state[1], (JoinPoint)this.state[2]);
+        return null;
+    }
+}

@@ -1,0 +1,23 @@
+package com.oblatia.pregnancy.plugin.ui.home;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+public class ContainerClick5Closure extends AroundClosure
+{
+
+    public ContainerClick5Closure(Object args[])
+    {
+        super(args);
+    }
+
+    /**
+     * Expects state as listener, view, join point. The casts fail if that order changes.
+     */
+    public Object run(Object args[])
+    {
+    	NewHomeFragmentContainer$5.onClickTracked((NewHomeFragmentContainer$5)this.state[0],
+    			(android.view.View)this.state[1], (JoinPoint)this.state[2]);
+        return null;
+    }
+}

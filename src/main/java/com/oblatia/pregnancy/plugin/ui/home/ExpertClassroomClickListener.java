@@ -1,0 +1,29 @@
+package com.oblatia.pregnancy.plugin.ui.home;
+
+import android.view.View;
+
+import com.oblatia.pregnancy.data.HomeExpertClassroomDO;
+import com.oblatia.pregnancy.plugin.app.PregnancyHomeApp;
+import com.oblatia.pregnancy.plugin.controller.PregnancyHomeStatisticsController;
+import com.oblatia.pregnancy.plugin.utils.AppVisibilityUtil;
+
+class ExpertClassroomClickListener implements View.OnClickListener {
+    final HomeRecyclerViewAdapter adapter;
+    final HomeExpertClassroomDO classroom;
+
+    ExpertClassroomClickListener(HomeRecyclerViewAdapter adapter, HomeExpertClassroomDO classroom) {
+        this.adapter = adapter;
+        this.classroom = classroom;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (classroom == null) {
+            return;
+        }
+
+        String linkUrl = classroom.getMore_url();
+        AppVisibilityUtil.openUrl(PregnancyHomeApp.getContext(), linkUrl);
+        PregnancyHomeStatisticsController.getInstance().showModule(PregnancyHomeStatisticsController.HomeModule.HOME_EXPERT_CLASSROOM);
+    }
+}

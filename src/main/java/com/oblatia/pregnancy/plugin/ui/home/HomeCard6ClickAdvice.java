@@ -1,0 +1,20 @@
+package com.oblatia.pregnancy.plugin.ui.home;
+
+import android.view.View;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+// Runs the original onClick body when the around advice proceeds.
+public class HomeCard6ClickAdvice extends AroundClosure {
+    public HomeCard6ClickAdvice(Object[] state) {
+        super(state);
+    }
+
+    @Override
+    public Object run(Object[] args) {
+        Object[] state = this.state;
+        HomeCard$6.onClickAdvice((HomeCard$6) state[0], (View) state[1], (JoinPoint) state[2]);
+        return null;
+    }
+}

@@ -1,0 +1,66 @@
+package com.oblatia.pregnancy.plugin.ui.home;
+
+import android.view.View;
+
+import com.oblatia.pregnancy.data.HomeExpertClassroomItemDO;
+import com.oblatia.seeyoubaby.ui.AspectJFixAspect;
+
+import org.aspectj.a.b.e;
+import org.aspectj.lang.c;
+
+/**
+ * Click listener for one row. It keeps the adapter, item and position and sends each click through
+ * the click aspect before bindItem runs.
+ */
+class HomeExpertClassRoomAdapter$1 implements View.OnClickListener {
+    private static c.b_2 onClickStaticPart = null;
+    final HomeExpertClassRoomAdapter this$0;
+    final HomeExpertClassroomItemDO val$itemDO;
+    final int val$position;
+
+    HomeExpertClassRoomAdapter$1(HomeExpertClassRoomAdapter adapter, HomeExpertClassroomItemDO itemDO, int position) {
+        this.this$0 = adapter;
+        this.val$itemDO = itemDO;
+        this.val$position = position;
+    }
+
+    @Override
+    public void onClick(View view) {
+        try {
+            // The join point for this execution is built from the static part set up in the static
+            // initializer.
+            c joinPoint = e.a(onClickStaticPart, this, this, view);
+            Object[] state = new Object[]{this, view, joinPoint};
+            // The aspect gets a closure whose state array holds this listener, the view and the
+            // join point in that order; ClickClosure reads them back by index.
+            AspectJFixAspect.getInstance().aroundOnClick(new ClickClosure(state).linkClosureAndJoinPoint(69648));
+        } catch (Throwable throwable) {
+            // Rethrown unchecked, so errors from the aspect or bindItem reach the caller as they
+            // are.
+            throw rethrow(throwable);
+        }
+    }
+
+    static {
+        initStaticPart();
+    }
+
+    /**
+     * Has to run before the first click, so the join point factory has its static part.
+     */
+    private static void initStaticPart() {
+        e factory = new e("HomeExpertClassRoomAdapter.java", HomeExpertClassRoomAdapter$1.class);
+        onClickStaticPart = factory.a("method-execution", factory.a("1", "onClick", "com.oblatia.pregnancy.plugin.ui.home.HomeExpertClassRoomAdapter$1", "android.view.View", "v", "", "void"), 194);
+    }
+
+    // Body of onClick, run by the click aspect through ClickClosure
+    static final void onClickBody(HomeExpertClassRoomAdapter$1 listener, View view, c joinPoint) {
+        listener.this$0.bindItem(view, listener.val$itemDO, listener.val$position);
+    }
+
+    // Rethrows any Throwable without declaring it
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

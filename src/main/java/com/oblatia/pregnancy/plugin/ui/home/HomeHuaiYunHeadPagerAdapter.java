@@ -1,0 +1,126 @@
+package com.oblatia.pregnancy.plugin.ui.home;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.ViewGroup;
+
+import com.quavolix.crsdk.model.CRModel;
+import com.oblatia.pregnancy.data.HomeDataHeadPregnancyWenAnDO;
+import com.oblatia.pregnancy.home.R;
+import com.oblatia.pregnancy.plugin.app.PregnancyHomeApp;
+import com.oblatia.pregnancy.plugin.utils.ResourceLoader;
+import com.oblatia.sdk.core.StringUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class HomeHuaiYunHeadPagerAdapter extends FragmentStatePagerAdapter {
+    /**
+     * 数据数量
+     */
+    private int count;
+    private Context context;
+    private String[] heights;
+    private String[] weights;
+    private ArrayList<String> tips;
+    private HomeHuaiYunHeadFragment primaryFragment;
+
+    private final int[] defaultImages = {};
+
+    HomeHuaiYunHeadPagerAdapter(Context context, FragmentManager fm, int count) {
+        super(fm);
+        this.tips = new ArrayList<String>();
+        this.context = context;
+        this.count = count;
+        loadResources();
+    }
+
+    private int getDefaultImageRes(int position) {
+        return defaultImages[position - 1];
+    }
+
+    private void loadResources() {
+
+        tips.clear();
+
+
+        Resources res = context.getResources();
+        heights = res.getStringArray(R.array.homepage_baby_height);
+        weights = res.getStringArray(R.array.homepage_baby_weight);
+        ResourceLoader.loadStringList(PregnancyHomeApp.getContext(), "pregnancy_mode_baby_tips", tips);
+    }
+
+    @Override
+    public Fragment getItem(int position) {
+        int imgUrlIndex = (position + 1) / 7 + 1;
+        if (imgUrlIndex > 40) {
+            imgUrlIndex = 40;
+        }
+        String imgUrl = StringUtils.concat("http://static.example/home/sin_", imgUrlIndex, ".png");
+        Bundle bundle = new Bundle();
+        try {
+            bundle.putInt("position", position);
+            bundle.putString("babyheight", heights[position]);
+            bundle.putString("babyWeight", weights[position]);
+            bundle.putString("babyTips",
+                    tips.size() > position && tips.size()>0 ?
+                            tips.get(position) : tips.get(tips.size()-1));
+            bundle.putInt("babyDefaultImage", getDefaultImageRes(imgUrlIndex));
+            bundle.putString("babyImage", imgUrl);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        return Fragment.instantiate(context, HomeHuaiYunHeadFragment.class.getName(), bundle);
+    }
+
+
+    @Override
+    public void setPrimaryItem(ViewGroup container, int position, Object object) {
+        primaryFragment = (HomeHuaiYunHeadFragment) object;
+        super.setPrimaryItem(container, position, object);
+    }
+
+    @Override
+    public int getCount() {
+        return count;
+    }
+
+    public void updateBabyInfo(int position, HomeDataHeadPregnancyWenAnDO data) {
+        try {
+            if (data != null) {
+                if (!TextUtils.isEmpty(data.getArticle())) {
+                    tips.set(position, data.getArticle());
+                }
+                if (!TextUtils.isEmpty(data.getHeight())) {
+                    heights[position] = data.getHeight();
+                }
+                if (!TextUtils.isEmpty(data.getWeight())) {
+                    weights[position] = data.getWeight();
+                }
+            }
+
+        } catch (Exception e) {
+            Log.e("HomeHuaiYunHeadAdapter", "" + e.getMessage());
+        }
+
+        if (primaryFragment != null && primaryFragment.getmPosition() == position) {
+            primaryFragment.updateBabyTips(data);
+        }
+    }
+
+    public void refreshAd(List<CRModel> models)
+    {
+        if(this.primaryFragment!=null)
+        {
+            primaryFragment.refreshPopAd(models);
+        }
+    }
+
+}

@@ -1,0 +1,58 @@
+package com.oblatia.pregnancy.plugin.ui.home;
+
+import android.view.View;
+
+import com.oblatia.pregnancy.plugin.controller.PregnancyHomeStatisticsController;
+import com.oblatia.seeyoubaby.ui.AspectExecutor;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+
+class HomeRecyclerViewAdapter$13
+  implements View.OnClickListener
+{
+  private static JoinPoint.StaticPart onClickStaticPart = null;
+  final HomeRecyclerViewAdapter this$0;
+  
+  static
+  {
+    initPointcut();
+  }
+  
+  private static void initPointcut()
+  {
+    Factory factory = new Factory("HomeRecyclerViewAdapter.java", HomeRecyclerViewAdapter$13.class);
+    onClickStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "", "android.view.View", "", "", "void"), 908);
+  }
+  
+  HomeRecyclerViewAdapter$13(HomeRecyclerViewAdapter adapter)
+  {
+    this$0 = adapter;
+  }
+  
+  static final void trackBabyBirth(HomeRecyclerViewAdapter$13 listener, View view, JoinPoint joinPoint)
+  {
+    PregnancyHomeStatisticsController.getInstance().trackModule(PregnancyHomeStatisticsController.HomeModule.HOME_BABY_BIRTH);
+  }
+  
+  @Override
+  public void onClick(View view)
+  {
+    try
+    {
+      JoinPoint joinPoint = Factory.makeJP(onClickStaticPart, this, this, view);
+      AspectExecutor executor = AspectExecutor.getInstance();
+      Object[] args = {this, view, joinPoint};
+      executor.execute(new BabyBirthTrackClosure(args).linkClosureAndJoinPoint(69648));
+    }
+    catch (Throwable undeclared)
+    {
+      throw rethrow$(undeclared);
+    }
+  }
+  
+  private static <T extends Throwable> RuntimeException rethrow$(Throwable thrown) throws T
+  {
+    throw (T) thrown;
+  }
+}

@@ -1,0 +1,66 @@
+package com.oblatia.pregnancy.plugin.ui.home;
+
+import android.view.View;
+
+import com.oblatia.framework.statistics.StatisticsManager;
+import com.oblatia.pregnancy.plugin.app.PregnancyHomeApp;
+import com.oblatia.pregnancy.plugin.controller.PregnancyHomeStatisticsController;
+import com.oblatia.pregnancy.plugin.oustside.PregnancyToolDock;
+import com.oblatia.seeyoubaby.ui.AspectExecutor;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+
+class HomeRecyclerViewAdapter$5
+  implements View.OnClickListener
+{
+  private static JoinPoint.StaticPart onClickStaticPart = null;
+  final HomeRecyclerViewAdapter this$0;
+  final String val$title;
+  
+  static
+  {
+    initPointcut();
+  }
+  
+  private static void initPointcut()
+  {
+    Factory factory = new Factory("HomeRecyclerViewAdapter.java", HomeRecyclerViewAdapter$5.class);
+    onClickStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "", "android.view.View", "", "", "void"), 792);
+  }
+  
+  HomeRecyclerViewAdapter$5(HomeRecyclerViewAdapter adapter, String title)
+  {
+    this$0 = adapter;
+    val$title = title;
+  }
+  
+  static final void openMotherLesson(HomeRecyclerViewAdapter$5 listener, View view, JoinPoint joinPoint)
+  {
+    StatisticsManager.logEventId(listener.this$0.context, "");
+    StatisticsManager.logEventId(listener.this$0.context, "");
+    PregnancyToolDock.instance.openMotherLesson(PregnancyHomeApp.getContext(), listener.val$title);
+    PregnancyHomeStatisticsController.getInstance().trackModule(PregnancyHomeStatisticsController.HomeModule.HOME_MOTHER_LESSON);
+  }
+  
+  @Override
+  public void onClick(View view)
+  {
+    try
+    {
+      JoinPoint joinPoint = Factory.makeJP(onClickStaticPart, this, this, view);
+      AspectExecutor executor = AspectExecutor.getInstance();
+      Object[] args = {this, view, joinPoint};
+      executor.execute(new MotherLessonClosure(args).linkClosureAndJoinPoint(69648));
+    }
+    catch (Throwable undeclared)
+    {
+      throw rethrow$(undeclared);
+    }
+  }
+  
+  private static <T extends Throwable> RuntimeException rethrow$(Throwable thrown) throws T
+  {
+    throw (T) thrown;
+  }
+}

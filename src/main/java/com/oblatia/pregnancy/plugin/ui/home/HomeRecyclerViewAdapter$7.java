@@ -1,0 +1,69 @@
+package com.oblatia.pregnancy.plugin.ui.home;
+
+import android.view.View;
+
+import com.oblatia.framework.ui.utils.ToastUtils;
+import com.oblatia.pregnancy.event.SwitchModeEvent;
+import com.oblatia.pregnancy.home.R;
+import com.oblatia.pregnancy.plugin.controller.PregnancyHomeStatisticsController;
+import com.oblatia.pregnancy.plugin.store.HomeTimeStore;
+import com.oblatia.seeyoubaby.ui.AspectExecutor;
+
+import de.greenrobot.event.EventBus;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+
+class HomeRecyclerViewAdapter$7
+  implements View.OnClickListener
+{
+  private static JoinPoint.StaticPart onClickStaticPart = null;
+  final HomeRecyclerViewAdapter this$0;
+  final int val$position;
+  
+  static
+  {
+    initPointcut();
+  }
+  
+  private static void initPointcut()
+  {
+    Factory factory = new Factory("HomeRecyclerViewAdapter.java", HomeRecyclerViewAdapter$7.class);
+    onClickStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "", "android.view.View", "", "", "void"), 811);
+  }
+  
+  HomeRecyclerViewAdapter$7(HomeRecyclerViewAdapter adapter, int position)
+  {
+    this$0 = adapter;
+    val$position = position;
+  }
+  
+  static final void notifyModeSwitch(HomeRecyclerViewAdapter$7 listener, View view, JoinPoint joinPoint)
+  {
+    ToastUtils.showToastResource(listener.this$0.context, R.string.switch_to_mother_model_notice);
+    EventBus.getDefault().e(new SwitchModeEvent(listener.val$position));
+    PregnancyHomeStatisticsController.getInstance().trackModuleExposure(PregnancyHomeStatisticsController.HomeModule.HOME_BABY_BIRTH);
+    HomeTimeStore.getInstance().setLastTime(System.currentTimeMillis());
+  }
+  
+  @Override
+  public void onClick(View view)
+  {
+    try
+    {
+      JoinPoint joinPoint = Factory.makeJP(onClickStaticPart, this, this, view);
+      AspectExecutor executor = AspectExecutor.getInstance();
+      Object[] args = {this, view, joinPoint};
+      executor.execute(new SwitchModeNoticeClosure(args).linkClosureAndJoinPoint(69648));
+    }
+    catch (Throwable undeclared)
+    {
+      throw rethrow$(undeclared);
+    }
+  }
+  
+  private static <T extends Throwable> RuntimeException rethrow$(Throwable thrown) throws T
+  {
+    throw (T) thrown;
+  }
+}

@@ -1,0 +1,61 @@
+package com.oblatia.pregnancy.plugin.ui.home;
+
+import android.view.View;
+
+import com.oblatia.seeyoubaby.ui.AspectExecutor;
+
+import java.util.List;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+
+class HomeRecyclerViewAdapter$9
+  implements View.OnClickListener
+{
+  private static JoinPoint.StaticPart onClickStaticPart = null;
+  final HomeRecyclerViewAdapter this$0;
+  final List val$data;
+  
+  static
+  {
+    initPointcut();
+  }
+  
+  private static void initPointcut()
+  {
+    Factory factory = new Factory("HomeRecyclerViewAdapter.java", HomeRecyclerViewAdapter$9.class);
+    onClickStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "", "android.view.View", "", "", "void"), 845);
+  }
+  
+  HomeRecyclerViewAdapter$9(HomeRecyclerViewAdapter adapter, List data)
+  {
+    this$0 = adapter;
+    val$data = data;
+  }
+  
+  static final void goAntenatalCare(HomeRecyclerViewAdapter$9 listener, View view, JoinPoint joinPoint)
+  {
+    listener.this$0.goAntenatalCare(listener.val$data);
+  }
+  
+  @Override
+  public void onClick(View view)
+  {
+    try
+    {
+      JoinPoint joinPoint = Factory.makeJP(onClickStaticPart, this, this, view);
+      AspectExecutor executor = AspectExecutor.getInstance();
+      Object[] args = {this, view, joinPoint};
+      executor.execute(new AntenatalCareClosure(args).linkClosureAndJoinPoint(69648));
+    }
+    catch (Throwable undeclared)
+    {
+      throw rethrow$(undeclared);
+    }
+  }
+  
+  private static <T extends Throwable> RuntimeException rethrow$(Throwable thrown) throws T
+  {
+    throw (T) thrown;
+  }
+}

@@ -1,0 +1,21 @@
+package com.oblatia.pregnancy.plugin.ui.home;
+
+import android.view.View;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+// Runs the original onClick body when the around advice proceeds.
+public class RecentAttentionItemClickAdvice extends AroundClosure {
+    public RecentAttentionItemClickAdvice(Object[] state) {
+        super(state);
+    }
+
+    @Override
+    public Object run(Object[] args) {
+        Object[] state = this.state;
+        RecentAttentionItemClickListener.onClickAdvice((RecentAttentionItemClickListener) state[0], (View) state[1],
+                (JoinPoint) state[2]);
+        return null;
+    }
+}

@@ -1,0 +1,19 @@
+package com.oblatia.pregnancy.plugin.ui.home.card;
+
+import android.view.View;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+public class SuggestionClickClosure extends AroundClosure {
+    public SuggestionClickClosure(Object[] state) {
+        super(state);
+    }
+
+    @Override
+    public Object run(Object[] args) {
+        Object[] state = this.state;
+        SuggestionClickListener.handleClick((SuggestionClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
+        return null;
+    }
+}

@@ -1,0 +1,63 @@
+package com.oblatia.pregnancy.plugin.ui.home.mother_class;
+
+import android.view.View;
+
+import com.oblatia.seeyoubaby.ui.AspectJFixAspect;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+
+/**
+ * Tap on the no-network loading view shown by loadData; reruns it.
+ */
+class ReloadClickListener implements View.OnClickListener {
+    final ClassDetailActivity activity;
+
+    ReloadClickListener(ClassDetailActivity motherclassdetailactivity) {
+        activity = motherclassdetailactivity;
+    }
+
+    /**
+     * The real click body, reached only through ReloadClickClosure.run after the aspect proceeds.
+     */
+    static final void handleClick(ReloadClickListener listener, View view, JoinPoint joinpoint) {
+        listener.activity.loadData();
+    }
+
+    // Routes the click through the click aspect before the handler runs.
+    @Override
+    public void onClick(View view)
+    {
+        try {
+            // Uses the static signature set up in the class initialiser below.
+            JoinPoint joinPoint = Factory.makeJP(onClickStaticPart, this, this, view);
+            AspectJFixAspect.getInstance().aroundOnClick(new ReloadClickClosure(new Object[] {
+                this, view, joinPoint
+            }).linkClosureAndJoinPoint(0x11010));
+        } catch (Throwable thrown) {
+            throw rethrow(thrown);
+        }
+    }
+
+    // Rethrows a checked throwable without declaring it.
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+
+    /**
+     * Builds the static join point once when the class loads.
+     */
+    private static  void ajc$preClinit()
+    {
+        Factory factory = new Factory("ClassDetailActivity.java", ReloadClickListener.class);
+        onClickStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.oblatia.pregnancy.plugin.ui.home.mother_class.ClassDetailActivity$3", "android.view.View", "view", "", "void"), 126);
+    }
+
+    private static JoinPoint.StaticPart onClickStaticPart;
+
+    static 
+    {
+        ajc$preClinit();
+    }
+}

@@ -1,0 +1,30 @@
+package com.oblatia.pregnancy.plugin.ui.home.search;
+
+import android.text.TextUtils;
+import android.view.View;
+
+class SearchBaseActivity$3
+  implements View.OnClickListener
+{
+  final SearchBaseActivity activity;
+
+  SearchBaseActivity$3(SearchBaseActivity activity)
+  {
+    this.activity = activity;
+  }
+
+  @Override
+  public void onClick(View paramView)
+  {
+    // An empty box searches the hint text and shows it in the box, the same as the keyboard search
+    // action.
+    String str = activity.mEtSearch.getText().toString();
+    if (TextUtils.isEmpty(str))
+    {
+      str = activity.mEtSearch.getHint().toString();
+      activity.mEtSearch.setText(str);
+    }
+    // 3 marks a search from the button or the keyboard, with no key id and position 0.
+    activity.doSearch(str, 3, null, 0);
+  }
+}

@@ -1,0 +1,20 @@
+package com.oblatia.pregnancy.plugin.ui.tools;
+
+import android.view.View;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+public class FragmentClickClosure extends AroundClosure {
+
+    public FragmentClickClosure(Object[] args) {
+        super(args);
+    }
+
+    @Override
+    public Object run(Object[] args) {
+        Object[] state = this.state;
+        EducationAssistantClickListener.handleClick((EducationAssistantClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
+        return null;
+    }
+}

@@ -1,0 +1,19 @@
+package com.oblatia.pregnancy.plugin.ui.tools;
+
+import android.view.View;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+public class FragmentClickClosure2 extends AroundClosure {
+    public FragmentClickClosure2(Object[] args) {
+        super(args);
+    }
+
+    @Override
+    public Object run(Object[] args) {
+        Object[] state = this.state;
+        FragmentClickListener.dispatchClick((FragmentClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
+        return null;
+    }
+}

@@ -1,0 +1,27 @@
+package com.oblatia.pregnancy.plugin.ui.tools;
+
+import android.view.View;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+/**
+ * Closure whose run forwards the woven click to the body, passing the state entries in order.
+ */
+public class MusicStoryDetailActivityAspect1 extends AroundClosure
+{
+  public MusicStoryDetailActivityAspect1(Object[] state)
+  {
+    super(state);
+  }
+
+  @Override
+  public Object run(Object[] args)
+  {
+    Object[] state = this.state;
+    // 调用织入的点击处理方法体
+    MusicStoryDetailActivity$1.onClickAroundBody((MusicStoryDetailActivity$1) state[0], (View) state[1],
+        (JoinPoint) state[2]);
+    return null;
+  }
+}

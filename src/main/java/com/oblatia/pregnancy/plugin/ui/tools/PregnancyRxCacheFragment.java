@@ -1,0 +1,54 @@
+package com.oblatia.pregnancy.plugin.ui.tools;
+
+import android.os.Bundle;
+
+import com.velmefen.seeyou.reactivex.life.RxLifecycle;
+import com.oblatia.period.base.activity.LifecycleBinder;
+import com.oblatia.pregnancy.plugin.widget.cachefragment.CacheFragment;
+import com.oblatia.pregnancy.plugin.widget.cachefragment.CacheFragmentDataModel;
+
+public abstract class PregnancyRxCacheFragment extends CacheFragment<CacheFragmentDataModel> implements LifecycleBinder {
+    /**
+     * Static subject shared by every instance, so each fragment's events reach all binders. Events
+     * are 0 create, 1 resume, 2 pause, 3 stop, 4 destroy.
+     */
+    public static final io.reactivex.j.b_2<Integer> lifecycleSubject = io.reactivex.j.b_2.O();
+
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        // Emitted before super, so subscribers see the event before the base class runs.
+        lifecycleSubject.onNext(0);
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public void onResume() {
+        lifecycleSubject.onNext(1);
+        super.onResume();
+    }
+
+    @Override
+    public void onPause() {
+        lifecycleSubject.onNext(2);
+        super.onPause();
+    }
+
+    @Override
+    public void onStop() {
+        lifecycleSubject.onNext(3);
+        super.onStop();
+    }
+
+    @Override
+    public void onDestroy() {
+        lifecycleSubject.onNext(4);
+        super.onDestroy();
+    }
+
+    @Override
+    public io.reactivex.aa bindUntilEvent(final Integer lifeEvent) {
+        // Ends the stream once lifeEvent is emitted by any instance of this class.
+        return RxLifecycle.bindUntilEvent(lifecycleSubject, lifeEvent);
+    }
+}

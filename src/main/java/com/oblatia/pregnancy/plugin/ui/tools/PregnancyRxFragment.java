@@ -1,0 +1,52 @@
+package com.oblatia.pregnancy.plugin.ui.tools;
+
+import android.os.Bundle;
+
+import com.velmefen.seeyou.reactivex.life.RxLifecycle;
+import com.oblatia.period.base.activity.LifecycleBinder;
+
+public class PregnancyRxFragment extends PregnancyFragment implements LifecycleBinder {
+    /**
+     * Static and shared across instances; the codes are 0 create, 1 resume, 2 pause, 3 stop, 4
+     * destroy.
+     */
+    public static final io.reactivex.j.b_2<Integer> lifecycleSubject = io.reactivex.j.b_2.O();
+
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        // Emitted before super, so binders see the event first.
+        lifecycleSubject.onNext(0);
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public void onResume() {
+        lifecycleSubject.onNext(1);
+        super.onResume();
+    }
+
+    @Override
+    public void onPause() {
+        lifecycleSubject.onNext(2);
+        super.onPause();
+    }
+
+    @Override
+    public void onStop() {
+        lifecycleSubject.onNext(3);
+        super.onStop();
+    }
+
+    @Override
+    public void onDestroy() {
+        lifecycleSubject.onNext(4);
+        super.onDestroy();
+    }
+
+    @Override
+    public io.reactivex.aa bindUntilEvent(final Integer lifeEvent) {
+        // Completes when any instance of this class emits lifeEvent.
+        return RxLifecycle.bindUntilEvent(lifecycleSubject, lifeEvent);
+    }
+}

@@ -1,0 +1,19 @@
+package com.oblatia.pregnancy.plugin.ui.tools;
+
+import android.view.View;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+public class StoryListClickClosure2 extends AroundClosure {
+    public StoryListClickClosure2(Object[] args) {
+        super(args);
+    }
+
+    public Object run(Object[] args) {
+        // The state must hold the listener, the view and the join point in that order.
+        Object[] state = this.state;
+        StoryListClickListener2.handleClick((StoryListClickListener2) state[0], (View) state[1], (JoinPoint) state[2]);
+        return null;
+    }
+}

@@ -1,0 +1,22 @@
+package com.oblatia.pregnancy.plugin.ui.tools.antenatalcare_new;
+
+import android.view.View;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+public class AntenatalCareDetailClickClosure1 extends AroundClosure {
+	public AntenatalCareDetailClickClosure1(Object[] state){
+        super(state);
+    }
+
+	@Override
+	public Object run(Object[] args){
+		Object[] state = this.state;
+		AntenatalCareDetailFragment$1.trackAndPickTime(
+				(AntenatalCareDetailFragment$1)state[0],
+				(View)state[1],
+				(JoinPoint)state[2]);
+		return null;
+	}
+}

@@ -1,0 +1,56 @@
+package com.oblatia.pregnancy.plugin.ui.tools.antenatalcare_new;
+
+import android.view.View;
+
+import com.oblatia.framework.statistics.EventTracker;
+import com.oblatia.pregnancy.plugin.app.PregnancyToolApp;
+import com.oblatia.pregnancy.tools.R;
+import com.oblatia.seeyoubaby.ui.AspectJFixAspect;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+
+/**
+ * 时间选择框
+ */
+class AntenatalCareDetailFragment$1 implements View.OnClickListener {
+
+    final AntenatalCareDetailFragment this$0;
+
+    AntenatalCareDetailFragment$1(final AntenatalCareDetailFragment fragment) {
+        this.this$0 = fragment;
+    }
+
+    @Override
+    public void onClick(final View v) {
+        try {
+            JoinPoint jp = Factory.makeJP(joinPoint, this, this, v);
+            AspectJFixAspect aspect = AspectJFixAspect.aspectOf();
+
+            Object[] args = new Object[]{this, v, jp};
+
+            aspect.aroundOnClick(new AntenatalCareDetailClickClosure1(args).linkClosureAndJoinPoint(69648));
+        } catch(Throwable e) {
+            throw rethrow$(e);
+        }
+    }
+
+    static final void trackAndPickTime(AntenatalCareDetailFragment$1 ajc$this, View v, JoinPoint ajc$tjp_0) {
+        EventTracker.trackEvent(PregnancyToolApp.getContext(), "");
+        ajc$this.this$0.setProgress(R.string.antenatalcare_detail_time);
+    }
+
+    private static <T extends Throwable> RuntimeException rethrow$(Throwable th) throws T {
+        throw (T) th;
+    }
+
+    private static JoinPoint.StaticPart joinPoint = null;
+    private static void initJoinPoint() {
+        Factory aspectFactory = new Factory("AntenatalCareDetailFragment.java", AntenatalCareDetailFragment$1.class);
+        joinPoint = aspectFactory.makeSJP("method-execution", aspectFactory.makeMethodSig("1", "onClick", "", "android.view.View", "", "", "void"), 208);
+    }
+
+    static {
+        initJoinPoint();
+    }
+}

@@ -1,0 +1,18 @@
+package com.oblatia.pregnancy.plugin.ui.tools.antenatalcare_new;
+
+import android.view.View;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+public class CheckItemClickClosure extends AroundClosure {
+    public CheckItemClickClosure(Object[] state) {
+        super(state);
+    }
+
+    @Override
+    public Object run(Object[] state) {
+        CheckItemClickListener.onClickAdvice((CheckItemClickListener) this.state[0], (View) this.state[1], (JoinPoint) this.state[2]);
+        return null;
+    }
+}

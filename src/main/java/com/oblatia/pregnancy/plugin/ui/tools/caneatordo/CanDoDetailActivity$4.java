@@ -1,0 +1,68 @@
+package com.oblatia.pregnancy.plugin.ui.tools.caneatordo;
+
+import android.view.View;
+
+import com.oblatia.seeyoubaby.ui.AspectJFixAspect;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+
+/**
+ * Share button listener: a click runs doShare, which does nothing until share info exists.
+ */
+class CanDoDetailActivity$4
+  implements View.OnClickListener
+{
+  private static JoinPoint.StaticPart ajc$tjp_0 = null;
+  final CanDoDetailActivity activity;
+
+  static
+  {
+    ajc$preClinit();
+  }
+
+  private static void ajc$preClinit()
+  {
+    Factory aspectFactory = new Factory("CanDoDetailActivity.java", CanDoDetailActivity$4.class);
+    // Static join point for this onClick, built once when the class loads and reused on every
+    // click.
+    ajc$tjp_0 = aspectFactory.makeSJP("method-execution", aspectFactory.makeMethodSig("1", "onClick", "com.oblatia.pregnancy.plugin.ui.tools.caneatordo.CanDoDetailActivity$4", "android.view.View", "v", "", "void"), 204);
+  }
+
+  CanDoDetailActivity$4(CanDoDetailActivity paramCanDoDetailActivity)
+  {
+    this.activity = paramCanDoDetailActivity;
+  }
+
+  /**
+   * Real click body, called by the aspect's closure and not by onClick itself.
+   */
+  static final void onClickBody(CanDoDetailActivity$4 listener, View view, JoinPoint joinPoint)
+  {
+    listener.activity.doShare();
+  }
+
+  // the click goes through the click aspect, which ends in onClickBody
+  @Override
+  public void onClick(View view)
+  {
+    try
+    {
+      JoinPoint localJoinPoint = Factory.makeJP(ajc$tjp_0, this, this, view);
+      AspectJFixAspect aspect = AspectJFixAspect.aspectOf();
+      Object[] args = { this, view, localJoinPoint };
+      // If the aspect never proceeds, onClickBody does not run and no share dialog is shown.
+      aspect.aroundOnClick(new CanDoDetailFourthClickClosure(args).linkClosureAndJoinPoint(69648));
+    }
+    catch (Throwable localThrowable)
+    {
+      // Rethrows any Throwable from the aspect as it is, checked ones included.
+      throw rethrow$(localThrowable);
+    }
+  }
+
+  private static <T extends Throwable> RuntimeException rethrow$(Throwable thrown) throws T
+  {
+    throw (T) thrown;
+  }
+}

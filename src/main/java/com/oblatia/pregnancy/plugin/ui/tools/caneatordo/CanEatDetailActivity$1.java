@@ -1,0 +1,46 @@
+package com.oblatia.pregnancy.plugin.ui.tools.caneatordo;
+
+import android.view.View;
+
+import com.oblatia.seeyoubaby.ui.AspectJFixAspect;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+
+class CanEatDetailActivity$1 implements View.OnClickListener {
+    final CanEatDetailActivity activity;
+
+    CanEatDetailActivity$1(CanEatDetailActivity canEatDetailActivity) {
+        this.activity = canEatDetailActivity;
+    }
+
+    static final void onClickBody(CanEatDetailActivity$1 canEatDetailActivity_1,View paramView, JoinPoint paramJoinPoint){
+        canEatDetailActivity_1.activity.initData();
+    }
+
+    private static void initJoinPoint() {
+        Factory factory = new Factory("CanEatDetailActivity.java", CanEatDetailActivity$1.class);
+        joinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "", "android.view.View", "", "", "void"), 153);
+    }
+
+    @Override
+    public void onClick(View paramView) {
+        try {
+            JoinPoint clickJoinPoint = Factory.makeJP(joinPoint,this,this,paramView);
+            AspectJFixAspect.getInstance().aroundOnClick(new DetailClickClosure(new Object[]{this, paramView, clickJoinPoint}).linkClosureAndJoinPoint(69648));
+        } catch (Throwable thrown) {
+            throw rethrow(thrown);
+        }
+    }
+
+    static {
+        initJoinPoint();
+    }
+
+    private static JoinPoint.StaticPart joinPoint;
+
+    // Rethrows any throwable without wrapping it
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

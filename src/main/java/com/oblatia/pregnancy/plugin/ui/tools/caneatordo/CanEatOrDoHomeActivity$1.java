@@ -1,0 +1,16 @@
+package com.oblatia.pregnancy.plugin.ui.tools.caneatordo;
+
+import android.view.View;
+
+class CanEatOrDoHomeActivity$1 implements View.OnClickListener {
+    final CanEatOrDoHomeActivity this$0;
+
+    CanEatOrDoHomeActivity$1(CanEatOrDoHomeActivity activity) {
+        this.this$0 = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        this.this$0.search();
+    }
+}

@@ -1,0 +1,34 @@
+package com.oblatia.pregnancy.plugin.ui.tools.caneatordo;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.oblatia.framework.statistics.EventTracker;
+import com.oblatia.pregnancy.plugin.app.PregnancyToolApp;
+import com.oblatia.pregnancy.plugin.oustside.PregnancyToolDock;
+
+class CanEatOrDoHomeActivity$4 implements AdapterView.OnItemClickListener {
+    final CanEatOrDoHomeActivity this$0;
+
+    CanEatOrDoHomeActivity$4(CanEatOrDoHomeActivity activity) {
+        this.this$0 = activity;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
+        try {
+            // the list has a header view, so positions are shifted by one
+            int i = position - 1;
+            if (this.this$0.type == 0) {
+                EventTracker.trackEvent(PregnancyToolApp.getContext(), "");
+                PregnancyToolDock.instance.startCanEatDetailActivity(this.this$0, this.this$0.eatItems.get(i).getId(), this.this$0.eatItems.get(i).getTitle(), null, true);
+                return;
+            }
+            PregnancyToolDock.instance.startCanDoDetailActivity(this.this$0, this.this$0.doItems.get(i).getId(), this.this$0.doItems.get(i).getTitle());
+            EventTracker.trackEvent(PregnancyToolApp.getContext(), "");
+            EventTracker.trackEvent(PregnancyToolApp.getContext(), "");
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

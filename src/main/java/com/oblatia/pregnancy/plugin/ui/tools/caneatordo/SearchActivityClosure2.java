@@ -1,0 +1,20 @@
+package com.oblatia.pregnancy.plugin.ui.tools.caneatordo;
+
+import android.view.View;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+public class SearchActivityClosure2 extends AroundClosure {
+
+  public SearchActivityClosure2(Object[] res) {
+    super(res);
+  }
+
+  @Override
+  public Object run(Object[] args) {
+    Object[] state = this.state;
+    CanEatOrDoSearchActivity$2.onClickBody((CanEatOrDoSearchActivity$2)state[0], (View)state[1], (JoinPoint)state[2]);
+    return null;
+  }
+}

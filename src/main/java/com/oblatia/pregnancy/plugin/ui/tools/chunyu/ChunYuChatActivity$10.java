@@ -1,0 +1,72 @@
+package com.oblatia.pregnancy.plugin.ui.tools.chunyu;
+
+import android.view.View;
+
+import com.oblatia.framework.statistics.EventTracker;
+import com.oblatia.framework.ui.photo.controller.PhotoController;
+import com.oblatia.framework.ui.photo.listener.PhotoSelectCallback;
+import com.oblatia.pregnancy.plugin.oustside.PregnancyToolDock;
+import com.oblatia.seeyoubaby.ui.AspectJFixAspect;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+
+import java.util.HashMap;
+
+class ChunYuChatActivity$10 implements View.OnClickListener
+{
+  private static JoinPoint.StaticPart joinPoint = null;
+  final ChunYuChatActivity activity;
+  final PhotoSelectCallback photoCallback;
+
+  static
+  {
+    initJoinPoints();
+  }
+
+  ChunYuChatActivity$10(ChunYuChatActivity paramChunYuChatActivity, PhotoSelectCallback paramPhotoSelectCallback)
+  {
+    this.activity = paramChunYuChatActivity;
+    this.photoCallback = paramPhotoSelectCallback;
+  }
+
+  private static void initJoinPoints()
+  {
+    Factory localFactory = new Factory("ChunYuChatActivity.java", ChunYuChatActivity$10.class);
+    joinPoint = localFactory.makeSJP("method-execution", localFactory.makeMethodSig("1", "onClick", "", "android.view.View", "", "", "void"), 437);
+  }
+
+  static final void openDockAlbum(ChunYuChatActivity$10 paramClickListener, View paramView, JoinPoint paramJoinPoint)
+  {
+    HashMap<String, String> localHashMap = new HashMap<>();
+    localHashMap.put("", "");
+    EventTracker.trackEventMap(paramClickListener.activity.getApplicationContext(), "", localHashMap);
+    PhotoController.getInstance(paramClickListener.activity).setMaxCount(8);
+    PregnancyToolDock.instance.openAlbum(paramClickListener.activity, false, 8, paramClickListener.photoCallback);
+  }
+
+  @Override
+  public void onClick(View paramView)
+  {
+    try
+    {
+      JoinPoint localJoinPoint = Factory.makeJP(joinPoint, this, this, paramView);
+      AspectJFixAspect localAspectJFixAspect = AspectJFixAspect.getInstance();
+      Object[] arrayOfObject = new Object[3];
+      arrayOfObject[0] = this;
+      arrayOfObject[1] = paramView;
+      arrayOfObject[2] = localJoinPoint;
+      localAspectJFixAspect.aroundOnClick(new ChunYuChatActivity10ClickClosure(arrayOfObject).linkClosureAndJoinPoint(69648));
+    }
+    catch (Throwable throwable)
+    {
+      throw sneakyThrow(throwable);
+    }
+  }
+
+  // rethrows a checked throwable unchanged
+  private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T
+  {
+    throw (T) thrown;
+  }
+}

@@ -1,0 +1,60 @@
+package com.oblatia.pregnancy.plugin.ui.tools.chunyu;
+
+import android.view.View;
+
+import com.oblatia.seeyoubaby.ui.AspectJFixAspect;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+
+class ChunYuChatActivity$4 implements View.OnClickListener
+{
+  private static JoinPoint.StaticPart joinPoint = null;
+  final ChunYuChatActivity activity;
+
+  static
+  {
+    initJoinPoints();
+  }
+
+  ChunYuChatActivity$4(ChunYuChatActivity paramChunYuChatActivity)
+  {
+    this.activity = paramChunYuChatActivity;
+  }
+
+  private static void initJoinPoints()
+  {
+    Factory localFactory = new Factory("ChunYuChatActivity.java", ChunYuChatActivity$4.class);
+    joinPoint = localFactory.makeSJP("method-execution", localFactory.makeMethodSig("1", "onClick", "", "android.view.View", "", "", "void"), 319);
+  }
+
+  static final void retryLoadChat(ChunYuChatActivity$4 paramClickListener, View paramView, JoinPoint paramJoinPoint)
+  {
+    paramClickListener.activity.loadChat();
+  }
+
+  @Override
+  public void onClick(View paramView)
+  {
+    try
+    {
+      JoinPoint localJoinPoint = Factory.makeJP(joinPoint, this, this, paramView);
+      AspectJFixAspect localAspectJFixAspect = AspectJFixAspect.getInstance();
+      Object[] arrayOfObject = new Object[3];
+      arrayOfObject[0] = this;
+      arrayOfObject[1] = paramView;
+      arrayOfObject[2] = localJoinPoint;
+      localAspectJFixAspect.aroundOnClick(new ChunYuChatActivity4ClickClosure(arrayOfObject).linkClosureAndJoinPoint(69648));
+    }
+    catch (Throwable throwable)
+    {
+      throw sneakyThrow(throwable);
+    }
+  }
+
+  // rethrows a checked throwable unchanged
+  private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T
+  {
+    throw (T) thrown;
+  }
+}

@@ -1,0 +1,78 @@
+package com.oblatia.pregnancy.plugin.ui.tools.chunyu;
+
+import android.view.View;
+
+import com.oblatia.framework.permission.PermissionCallback;
+import com.oblatia.framework.ui.helper.ToastUtils;
+import com.oblatia.pregnancy.plugin.app.PermissionEnum;
+import com.oblatia.pregnancy.tools.R;
+import com.oblatia.seeyoubaby.ui.AspectJFixAspect;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+
+class ChunYuChatActivity$6 implements View.OnClickListener
+{
+  private static JoinPoint.StaticPart joinPoint = null;
+  final ChunYuChatActivity activity;
+
+  static
+  {
+    initJoinPoints();
+  }
+
+  ChunYuChatActivity$6(ChunYuChatActivity paramChunYuChatActivity)
+  {
+    this.activity = paramChunYuChatActivity;
+  }
+
+  private static void initJoinPoints()
+  {
+    Factory localFactory = new Factory("ChunYuChatActivity.java", ChunYuChatActivity$6.class);
+    joinPoint = localFactory.makeSJP("method-execution", localFactory.makeMethodSig("1", "onClick", "", "android.view.View", "", "", "void"), 333);
+  }
+
+  static final void requestPermissionAndPickPhoto(final ChunYuChatActivity$6 paramClickListener, View paramView, JoinPoint paramJoinPoint)
+  {
+    ChunYuChatActivity localChunYuChatActivity = paramClickListener.activity;
+    localChunYuChatActivity.requestPermissions(localChunYuChatActivity, PermissionEnum.CALL_PHONE.permission, new PermissionCallback()
+    {
+      @Override
+      public void onDenied(String paramAnonymousString)
+      {
+        ToastUtils.show(paramClickListener.activity, R.string.external_permission);
+      }
+
+      @Override
+      public void onGranted()
+      {
+        paramClickListener.activity.openPhotoPicker();
+      }
+    });
+  }
+
+  @Override
+  public void onClick(View paramView)
+  {
+    try
+    {
+      JoinPoint localJoinPoint = Factory.makeJP(joinPoint, this, this, paramView);
+      AspectJFixAspect localAspectJFixAspect = AspectJFixAspect.getInstance();
+      Object[] arrayOfObject = new Object[3];
+      arrayOfObject[0] = this;
+      arrayOfObject[1] = paramView;
+      arrayOfObject[2] = localJoinPoint;
+      localAspectJFixAspect.aroundOnClick(new ChunYuChatActivity6ClickClosure(arrayOfObject).linkClosureAndJoinPoint(69648));
+    }
+    catch (Throwable throwable)
+    {
+      throw sneakyThrow(throwable);
+    }
+  }
+
+  // rethrows a checked throwable unchanged
+  private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T
+  {
+    throw (T) thrown;
+  }
+}

@@ -1,0 +1,20 @@
+package com.oblatia.pregnancy.plugin.ui.tools.chunyu;
+
+import android.view.View;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+public class ChunYuChatActivity$6Closure extends AroundClosure {
+	public ChunYuChatActivity$6Closure(final Object[] paramArrangedContext) {
+		super(paramArrangedContext);
+	}
+
+	@Override
+	public Object run(final Object[] arg0) {
+		final Object[] state = this.state;
+		ChunYuChatActivity$6.onClickAdvice((ChunYuChatActivity$6) state[0],
+				(View) state[1], (JoinPoint) state[2]);
+		return null;
+	}
+}

@@ -1,0 +1,19 @@
+package com.oblatia.pregnancy.plugin.ui.tools.chunyu;
+
+import android.view.View;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+public class ChunYuPayActivity4ClickClosure extends AroundClosure {
+    public ChunYuPayActivity4ClickClosure(Object[] state) {
+        super(state);
+    }
+
+    @Override
+    public Object run(Object[] args) {
+        Object[] state = this.state;
+        ChunYuPayActivity$4.handleClick((ChunYuPayActivity$4)state[0], (View)state[1], (JoinPoint)state[2]);
+        return null;
+    }
+}

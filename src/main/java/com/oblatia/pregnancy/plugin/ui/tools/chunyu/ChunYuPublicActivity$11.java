@@ -1,0 +1,51 @@
+package com.oblatia.pregnancy.plugin.ui.tools.chunyu;
+
+import android.view.View;
+
+import com.oblatia.seeyoubaby.ui.AspectJFixAspect;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+
+/**
+ * Auto-generated code by AspectJ.
+ */
+class ChunYuPublicActivity$11 implements View.OnClickListener {
+
+    final ChunYuPublicActivity activity;
+
+    ChunYuPublicActivity$11(final ChunYuPublicActivity activity) {
+        this.activity = activity;
+    }
+
+    static final void handleClick(ChunYuPublicActivity$11 thizz, View view, JoinPoint joinPoint) {
+        thizz.activity.choiceOneImage.setSelected(false);
+        thizz.activity.choiceTwoImage.setSelected(true);
+        thizz.activity.refreshChoiceState();
+    }
+
+
+    @Override
+    public void onClick(View view) {
+        try {
+            JoinPoint joinPoint = Factory.makeJP(staticPart, this, this, view);
+            AspectJFixAspect.getInstance().aroundOnClick(new ChunYuPublicActivity11ClickClosure(new Object[]{this, view, joinPoint}).linkClosureAndJoinPoint(69648));
+        } catch (Throwable throwable) {
+            throw rethrow(throwable);
+        }
+    }
+
+    // Passes any throwable from the advice on unchanged
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+
+    private static JoinPoint.StaticPart staticPart = null;
+
+    static {
+        Factory factory = new Factory("ChunYuPublicActivity.java", ChunYuPublicActivity$11.class);
+        staticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "", "android.view.View", "", "", "void"), 246);
+    }
+
+}

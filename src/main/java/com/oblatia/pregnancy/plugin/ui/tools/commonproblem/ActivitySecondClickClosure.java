@@ -1,0 +1,18 @@
+package com.oblatia.pregnancy.plugin.ui.tools.commonproblem;
+
+import org.aspectj.runtime.internal.AroundClosure;
+
+public class ActivitySecondClickClosure extends AroundClosure{
+
+	public ActivitySecondClickClosure(Object[] state) {
+		super(state);
+	}
+
+	@Override
+	public Object run(Object[] args) {
+		android.view.View p1 = (android.view.View)state[1];
+		org.aspectj.lang.JoinPoint p2 = (org.aspectj.lang.JoinPoint)state[2];
+		CommonProblemActivity$2.onClickImpl((CommonProblemActivity$2)state[0], p1, (org.aspectj.lang.JoinPoint)p2);
+		return null;
+	}
+}

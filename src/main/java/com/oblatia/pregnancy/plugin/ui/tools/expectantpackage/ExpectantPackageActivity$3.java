@@ -1,0 +1,66 @@
+package com.oblatia.pregnancy.plugin.ui.tools.expectantpackage;
+
+import android.view.View;
+
+import com.oblatia.framework.statistics.EventTracker;
+import com.oblatia.pregnancy.plugin.app.PregnancyToolApp;
+
+class ExpectantPackageActivity$3 implements View.OnClickListener
+{
+  private static org.aspectj.lang.JoinPoint.StaticPart joinPointStaticPart = null;
+  final ExpectantPackageActivity activity;
+
+  static
+  {
+    initJoinPoints();
+  }
+
+  private static void initJoinPoints()
+  {
+    org.aspectj.runtime.reflect.Factory factory;
+    joinPointStaticPart = (factory = new org.aspectj.runtime.reflect.Factory("ExpectantPackageActivity.java", ExpectantPackageActivity$3.class))
+        .makeSJP("method-execution",
+        factory.makeMethodSig("1", "onClick", "",
+        "android.view.View", "", "", "void"), 112);
+  }
+
+  ExpectantPackageActivity$3(ExpectantPackageActivity paramExpectantPackageActivity)
+  {
+    activity = paramExpectantPackageActivity;
+  }
+
+  // 点击统计数量的实际处理，由切面闭包回调
+  static final void onClickBody(ExpectantPackageActivity$3 listener, View paramView, org.aspectj.lang.JoinPoint joinPoint)
+  {
+    listener.activity.fragments.get(listener.activity.currentFragmentKey).onStaticsNumClick();
+    if (ExpectantPackageActivity.MOTHER_FRAGMENT.equals(listener.activity.currentFragmentKey))
+    {
+      EventTracker.onEvent(PregnancyToolApp.getContext(), "");
+    }
+    else
+    {
+      EventTracker.onEvent(PregnancyToolApp.getContext(), "");
+    }
+  }
+
+  @Override
+  public void onClick(View paramView)
+  {
+    try
+    {
+      org.aspectj.lang.JoinPoint localJoinPoint = org.aspectj.runtime.reflect.Factory.makeJP(joinPointStaticPart, this, this, paramView);
+      com.oblatia.seeyoubaby.ui.AspectJFixAspect localAspectJFixAspect = com.oblatia.seeyoubaby.ui.AspectJFixAspect.getInstance();
+      Object[] arrayOfObject = {this, paramView, localJoinPoint};
+      localAspectJFixAspect.aroundClick(new ExpectantPackageActivity3Closure(arrayOfObject).linkClosureAndJoinPoint(69648));
+    }
+    catch (Throwable localThrowable)
+    {
+      throw rethrowUnchecked(localThrowable);
+    }
+  }
+
+  private static <T extends Throwable> RuntimeException rethrowUnchecked(Throwable thrown) throws T
+  {
+    throw (T) thrown;
+  }
+}

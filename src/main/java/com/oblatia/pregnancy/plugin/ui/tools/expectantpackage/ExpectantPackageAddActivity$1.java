@@ -1,0 +1,49 @@
+package com.oblatia.pregnancy.plugin.ui.tools.expectantpackage;
+
+import android.view.View;
+
+import com.oblatia.seeyoubaby.ui.AspectJFixAspect;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+
+class ExpectantPackageAddActivity$1 implements View.OnClickListener {
+  private static JoinPoint.StaticPart clickStaticPart = null;
+  final ExpectantPackageAddActivity activity;
+
+  static {
+    initStaticParts();
+  }
+
+  private static void initStaticParts() {
+    Factory factory;
+    clickStaticPart = (factory = new Factory("ExpectantPackageAddActivity.java", ExpectantPackageAddActivity$1.class))
+        .makeSJP("method-execution",
+            factory.makeMethodSig("1", "onClick", "", "android.view.View", "", "", "void"), 97);
+  }
+
+  ExpectantPackageAddActivity$1(ExpectantPackageAddActivity activity) {
+    this.activity = activity;
+  }
+
+  // Original click body, run by the aspect's around advice
+  static final void onClickBody(ExpectantPackageAddActivity$1 listener, View view, JoinPoint joinPoint) {
+    listener.activity.loadData();
+  }
+
+  @Override
+  public void onClick(View view) {
+    try {
+      JoinPoint joinPoint = Factory.makeJP(clickStaticPart, this, this, view);
+      AspectJFixAspect aspect = AspectJFixAspect.aspectOf();
+      Object[] args = {this, view, joinPoint};
+      aspect.aroundClick(new RetryClickClosure(args).linkClosureAndJoinPoint(69648));
+    } catch (Throwable undeclared$) {
+      throw rethrow$(undeclared$);
+    }
+  }
+
+  private static <T extends Throwable> RuntimeException rethrow$(Throwable thrown) throws T {
+    throw (T) thrown;
+  }
+}

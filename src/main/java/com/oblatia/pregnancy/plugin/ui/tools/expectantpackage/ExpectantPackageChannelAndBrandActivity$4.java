@@ -1,0 +1,70 @@
+package com.oblatia.pregnancy.plugin.ui.tools.expectantpackage;
+
+import android.view.View;
+
+import com.oblatia.seeyoubaby.ui.AspectJFixAspect;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+
+/**
+ * Listener for the add row. It submits the typed text the same way the keyboard Done action does.
+ */
+class ExpectantPackageChannelAndBrandActivity$4 implements View.OnClickListener
+{
+  private static JoinPoint.StaticPart ajc$tjp_0 = null;
+  final ExpectantPackageChannelAndBrandActivity activity;
+  
+  static
+  {
+    ajc$preClinit();
+  }
+  
+  ExpectantPackageChannelAndBrandActivity$4(ExpectantPackageChannelAndBrandActivity paramExpectantPackageChannelAndBrandActivity)
+  {
+    activity = paramExpectantPackageChannelAndBrandActivity;
+  }
+  
+  private static void ajc$preClinit()
+  {
+    Factory localAspectFactory = new Factory("ExpectantPackageChannelAndBrandActivity.java", ExpectantPackageChannelAndBrandActivity$4.class);
+    // Describes onClick as a public method taking one View named "v" and returning void. This is
+    // the signature the aspect advises.
+    ajc$tjp_0 = localAspectFactory.makeSJP("method-execution", localAspectFactory.makeMethodSig("1", "onClick", "com.oblatia.pregnancy.plugin.ui.tools.expectantpackage.ExpectantPackageChannelAndBrandActivity$4", "android.view.View", "v", "", "void"), 233);
+  }
+  
+  static final void onClickImpl(ExpectantPackageChannelAndBrandActivity$4 param4, View paramView, JoinPoint paramJoinPoint)
+  {
+    // Sends the typed or matched item, then closes the page.
+    param4.activity.submitInput();
+  }
+  
+  @Override
+  public void onClick(View paramView)
+  {
+    try
+    {
+      // Each click packs this listener, the view and the join point into an array. The aspect's
+      // aroundOnClick then decides whether onClickImpl runs.
+      JoinPoint localJoinPoint2 = Factory.makeJP(ajc$tjp_0, this, this, paramView);
+      AspectJFixAspect localAspectJFixAspect = AspectJFixAspect.getInstance();
+      Object[] arrayOfObject = new Object[3];
+      arrayOfObject[0] = this;
+      arrayOfObject[1] = paramView;
+      arrayOfObject[2] = localJoinPoint2;
+      localAspectJFixAspect.aroundOnClick(new ChannelBrandClick4Action(arrayOfObject).linkClosureAndJoinPoint(69648));
+      return;
+    }
+    catch (Throwable thrown)
+    {
+      // Rethrows any throwable unchanged without declaring it, including checked ones.
+      throw sneakyThrow(thrown);
+    }
+  }
+  
+  // 不声明受检异常直接抛出
+  private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T
+  {
+    throw (T) thrown;
+  }
+}

@@ -1,0 +1,84 @@
+package com.oblatia.pregnancy.plugin.ui.tools.expectantpackage;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.oblatia.pregnancy.event.PackageBrandEvent;
+import com.oblatia.seeyoubaby.ui.AspectJFixAspect;
+
+import de.greenrobot.event.EventBus;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.Conversions;
+import org.aspectj.runtime.reflect.Factory;
+
+/**
+ * List item listener. It posts the tapped item and closes the page.
+ */
+class ExpectantPackageChannelAndBrandActivity$6 implements AdapterView.OnItemClickListener
+{
+  private static JoinPoint.StaticPart ajc$tjp_0 = null;
+  final ExpectantPackageChannelAndBrandActivity activity;
+  
+  static
+  {
+    ajc$preClinit();
+  }
+  
+  ExpectantPackageChannelAndBrandActivity$6(ExpectantPackageChannelAndBrandActivity paramExpectantPackageChannelAndBrandActivity)
+  {
+    activity = paramExpectantPackageChannelAndBrandActivity;
+  }
+  
+  private static void ajc$preClinit()
+  {
+    Factory localAspectFactory = new Factory("ExpectantPackageChannelAndBrandActivity.java", ExpectantPackageChannelAndBrandActivity$6.class);
+    // Describes onItemClick with its four parameter types and names. This is the signature the
+    // aspect advises.
+    ajc$tjp_0 = localAspectFactory.makeSJP("method-execution", localAspectFactory.makeMethodSig("1", "onItemClick", "com.oblatia.pregnancy.plugin.ui.tools.expectantpackage.ExpectantPackageChannelAndBrandActivity$6", "android.widget.AdapterView:android.view.View:int:long", "parent:view:position:id", "", "void"), 245);
+  }
+  
+  static final void onItemClickImpl(ExpectantPackageChannelAndBrandActivity$6 param6, AdapterView paramAdapterView, View paramView, int paramInt, long paramLong, JoinPoint paramJoinPoint)
+  {
+    // 1 equals TYPE_BRAND. The position indexes the filtered list that the adapter is showing, not
+    // the full list.
+    if (param6.activity.type == 1) {
+      EventBus.getDefault().e(new PackageBrandEvent(param6.activity.type, param6.activity.filteredBrandList.get(paramInt)));
+    } else {
+      EventBus.getDefault().e(new PackageBrandEvent(param6.activity.type, param6.activity.filteredChannelList.get(paramInt)));
+    }
+    param6.activity.finish();
+  }
+  
+  @Override
+  public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong)
+  {
+    try
+    {
+      // The int and long arguments are boxed so they fit in the join point's Object array.
+      JoinPoint localJoinPoint2 = Factory.makeJP(ajc$tjp_0, this, this, new Object[] { paramAdapterView, paramView, Conversions.intObject(paramInt), Conversions.longObject(paramLong) });
+      AspectJFixAspect localAspectJFixAspect = AspectJFixAspect.getInstance();
+      Object[] arrayOfObject = new Object[6];
+      arrayOfObject[0] = this;
+      arrayOfObject[1] = paramAdapterView;
+      arrayOfObject[2] = paramView;
+      arrayOfObject[3] = Conversions.intObject(paramInt);
+      arrayOfObject[4] = Conversions.longObject(paramLong);
+      arrayOfObject[5] = localJoinPoint2;
+      // Item clicks go through the adapter-view advice, not the plain click advice.
+      localAspectJFixAspect.aroundAdapterViewOnItemClick(new ChannelBrandItemSelectAction(arrayOfObject).linkClosureAndJoinPoint(69648));
+      return;
+    }
+    catch (Throwable thrown)
+    {
+      // Rethrows any throwable unchanged without declaring it, including checked ones.
+      throw sneakyThrow(thrown);
+    }
+  }
+  
+  // 不声明受检异常直接抛出
+  private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T
+  {
+    throw (T) thrown;
+  }
+}

@@ -1,0 +1,52 @@
+package com.oblatia.pregnancy.plugin.ui.tools.expectantpackage;
+
+import android.view.View;
+
+import com.oblatia.framework.statistics.EventTracker;
+import com.oblatia.pregnancy.plugin.app.PregnancyToolApp;
+import com.oblatia.seeyoubaby.ui.AspectJFixAspect;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+
+class ExpectantPackageDetailGoodsFragment$1 implements View.OnClickListener {
+
+    private static JoinPoint.StaticPart ajc$tjp_0 = null;
+
+    static {
+        ajc$preClinit();
+    }
+
+    static final void onClick_aroundBody0(ExpectantPackageDetailGoodsFragment$1 fragment$1, View v, JoinPoint joinPoint) {
+        EventTracker.trackEvent(PregnancyToolApp.getContext(), "");
+        ExpectantPackageChannelAndBrandActivity.startBrandActivity(fragment$1.fragment.getActivity(), fragment$1.fragment.packageId);
+    }
+
+    private static void ajc$preClinit() {
+        Factory factory = new Factory("ExpectantPackageDetailGoodsFragment.java", ExpectantPackageDetailGoodsFragment$1.class);
+        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "", "android.view.View", "", "", "void"), 157);
+    }
+
+    final ExpectantPackageDetailGoodsFragment fragment;
+
+    ExpectantPackageDetailGoodsFragment$1(ExpectantPackageDetailGoodsFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+        try {
+            JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, v);
+            AspectJFixAspect aspect = AspectJFixAspect.getInstance();
+            Object[] args = {this, v, joinPoint};
+            aspect.aroundOnClick(new DetailGoodsClick1Action(args).linkClosureAndJoinPoint(69648));
+        } catch (Throwable thrown) {
+            throw rethrow(thrown);
+        }
+    }
+
+    // Rethrows the advice's checked exceptions unchanged
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,53 @@
+package com.oblatia.pregnancy.plugin.ui.tools.expectantpackage;
+
+import android.view.View;
+
+import com.oblatia.framework.statistics.EventTracker;
+import com.oblatia.pregnancy.plugin.app.PregnancyToolApp;
+import com.oblatia.seeyoubaby.ui.AspectJFixAspect;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+
+class ExpectantPackageDetailGoodsFragment$11 implements View.OnClickListener {
+
+    private static JoinPoint.StaticPart ajc$tjp_0 = null;
+
+    final ExpectantPackageDetailGoodsFragment fragment;
+
+    static {
+        ajc$preClinit();
+    }
+
+    static final void onClick_aroundBody0(ExpectantPackageDetailGoodsFragment$11 fragment$11, View v, JoinPoint joinPoint) {
+        EventTracker.trackEvent(PregnancyToolApp.getContext(), "");
+        fragment$11.fragment.channelText.requestFocus();
+        ExpectantPackageChannelAndBrandActivity.startChannelActicity(fragment$11.fragment.getActivity());
+    }
+
+    private static void ajc$preClinit() {
+        Factory factory = new Factory("ExpectantPackageDetailGoodsFragment.java", ExpectantPackageDetailGoodsFragment$11.class);
+        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "", "android.view.View", "", "", "void"), 269);
+    }
+
+    ExpectantPackageDetailGoodsFragment$11(ExpectantPackageDetailGoodsFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+        try {
+            JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, v);
+            AspectJFixAspect aspect = AspectJFixAspect.getInstance();
+            Object[] args = {this, v, joinPoint};
+            aspect.aroundOnClick(new DetailGoodsClick11Action(args).linkClosureAndJoinPoint(69648));
+        } catch (Throwable thrown) {
+            throw rethrow(thrown);
+        }
+    }
+
+    // Rethrows the advice's checked exceptions unchanged
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,23 @@
+package com.oblatia.pregnancy.plugin.ui.tools.expectantpackage;
+
+import android.view.View;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+/**
+ * Closure for the aspect's around advice; it unpacks the listener, view and join point from state
+ * in the order onClick stored them.
+ */
+public class ExpectantPackageFragmentAdapter3Closure extends AroundClosure {
+    public ExpectantPackageFragmentAdapter3Closure(final Object[] state) {
+        super(state);
+    }
+
+    @Override
+    public Object run(final Object[] array) {
+        // The argument array is ignored; only the state captured at click time is used.
+        ExpectantPackageAdapter$3.onClick_aroundBody0((ExpectantPackageAdapter$3)this.state[0], (View)this.state[1], (JoinPoint)this.state[2]);
+        return null;
+    }
+}

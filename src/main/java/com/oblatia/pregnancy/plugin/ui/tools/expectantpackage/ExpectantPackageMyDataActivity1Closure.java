@@ -1,0 +1,23 @@
+package com.oblatia.pregnancy.plugin.ui.tools.expectantpackage;
+
+import android.view.View;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+/**
+ * Closure for the aspect's around advice; it relies on state holding the listener, view and join
+ * point in that order.
+ */
+public class ExpectantPackageMyDataActivity1Closure extends AroundClosure {
+    public ExpectantPackageMyDataActivity1Closure(final Object[] state) {
+        super(state);
+    }
+
+    @Override
+    public Object run(final Object[] array) {
+        // The argument array is ignored; only the stored state is passed to the body.
+        ExpectantPackageMyDataActivity$1.onClick_aroundBody0((ExpectantPackageMyDataActivity$1)this.state[0], (View)this.state[1], (JoinPoint)this.state[2]);
+        return null;
+    }
+}

@@ -1,0 +1,19 @@
+package com.oblatia.pregnancy.plugin.ui.tools.expectantpackage_new;
+
+import android.view.View;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+public class BuyFragmentClickClosure extends AroundClosure {
+    public BuyFragmentClickClosure(Object[] paramArrayOfObject) {
+        super(paramArrayOfObject);
+    }
+    @Override
+    public Object run(Object[] paramArrayOfObject) {
+        Object[] arrayOfState = this.state;
+        ExpectantPackageBuyFragment$1.performScrollToTop((ExpectantPackageBuyFragment$1) arrayOfState[0], (View) arrayOfState[1],
+                (JoinPoint) arrayOfState[2]);
+        return null;
+    }
+}

@@ -1,0 +1,19 @@
+package com.oblatia.pregnancy.plugin.ui.tools.expectantpackage_new;
+
+import android.view.View;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+public class DetailActivityThirdClickClosure extends AroundClosure {
+    public DetailActivityThirdClickClosure(Object[] paramArrayOfObject) {
+        super(paramArrayOfObject);
+    }
+    @Override
+    public Object run(Object[] paramArrayOfObject) {
+        Object[] arrayOfState = this.state;
+        ExpectantPackageDetailActivity$7.onClickBody((ExpectantPackageDetailActivity$7) arrayOfState[0], (View) arrayOfState[1],
+                (JoinPoint) arrayOfState[2]);
+        return null;
+    }
+}

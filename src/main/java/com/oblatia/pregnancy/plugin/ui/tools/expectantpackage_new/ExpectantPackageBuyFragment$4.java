@@ -1,0 +1,51 @@
+package com.oblatia.pregnancy.plugin.ui.tools.expectantpackage_new;
+
+import android.view.View;
+
+import com.oblatia.seeyoubaby.ui.AspectJFixAspect;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+
+class ExpectantPackageBuyFragment$4 implements View.OnClickListener {
+    private static JoinPoint.StaticPart onClickStaticPart = null;
+    final ExpectantPackageBuyFragment fragment;
+
+    static {
+        initStaticParts();
+    }
+
+    private static void initStaticParts() {
+        Factory factory;
+        onClickStaticPart = (factory = new Factory("ExpectantPackageBuyFragment.java", ExpectantPackageBuyFragment$4.class))
+                .makeSJP("method-execution",
+                factory.makeMethodSig("1", "onClick",
+                "",
+                "android.view.View", "", "", "void"), 102);
+    }
+
+    ExpectantPackageBuyFragment$4(ExpectantPackageBuyFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    // Original onClick body, invoked through the around advice closure
+    static final void onClickBody(ExpectantPackageBuyFragment$4 listener, View view, JoinPoint joinPoint) {
+        listener.fragment.requestData();
+    }
+
+    @Override
+    public void onClick(View view) {
+        try {
+            JoinPoint joinPoint = Factory.makeJP(onClickStaticPart, this, this, view);
+            AspectJFixAspect aspect = AspectJFixAspect.aspectOf();
+            Object[] state = {this, view, joinPoint};
+            aspect.aroundOnClick(new BuyFragmentSecondClickClosure(state).linkClosureAndJoinPoint(69648));
+        } catch (Throwable throwable) {
+            throw rethrow(throwable);
+        }
+    }
+
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

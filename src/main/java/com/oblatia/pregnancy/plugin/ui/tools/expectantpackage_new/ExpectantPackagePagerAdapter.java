@@ -1,0 +1,110 @@
+package com.oblatia.pregnancy.plugin.ui.tools.expectantpackage_new;
+
+import android.content.Context;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.oblatia.pregnancy.plugin.ui.tools.expectantpackage_new.prepared.PreparedFragment;
+import com.oblatia.pregnancy.plugin.ui.tools.expectantpackage_new.unprepared.UnpreparedFragment;
+import com.oblatia.pregnancy.plugin.widget.slidingtab.CustomPagerSlidingTabStrip;
+import com.oblatia.pregnancy.tools.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class ExpectantPackagePagerAdapter extends FragmentPagerAdapter implements CustomPagerSlidingTabStrip.TabViewProvider {
+
+    private Context context;
+    private List<Fragment> fragments;
+    private List<View> tabViews;
+    private List<TextView> itemNumViews;
+    private List<TextView> tabNameViews;
+
+    public ExpectantPackagePagerAdapter(Context context, FragmentManager fm) {
+        super(fm);
+        fragments = new ArrayList<>();
+        tabViews = new ArrayList<>();
+        itemNumViews = new ArrayList<>();
+        tabNameViews = new ArrayList<>();
+        this.context = context;
+        UnpreparedFragment unpreparedFragment = new UnpreparedFragment();
+        PreparedFragment preparedFragment = new PreparedFragment();
+        fragments.add(unpreparedFragment);
+        fragments.add(preparedFragment);
+        fragments.add(new ExpectantPackageTopicFragment());
+        fragments.add(new ExpectantPackageBuyFragment());
+
+        initTabViews();
+    }
+
+    private void initTabViews() {
+        for(int i = 0; i < getCount(); i++) {
+            View view = LayoutInflater.from(context).inflate(R.layout.expectant_package_new_top_tab, null);
+            TextView tabName = (TextView)view.findViewById(R.id.tab_name);
+            TextView itemNum = (TextView)view.findViewById(R.id.item_num);
+            tabName.setText(getPageTitle(i));
+
+            tabViews.add(view);
+            itemNumViews.add(itemNum);
+            tabNameViews.add(tabName);
+        }
+    }
+
+    @Override
+    public Fragment getItem(int position) {
+        return fragments.get(position);
+    }
+
+    @Override
+    public int getCount() {
+        return fragments.size();
+    }
+
+    @Override
+    public CharSequence getPageTitle(int position) {
+        switch(position) {
+            case 0:
+                return context.getString(R.string.expectant_package_unprepared_tab);
+            case 1:
+                return context.getString(R.string.expectant_package_prepared_tab);
+            case 2:
+                return "";
+            case 3:
+                return "";
+            default:
+                return "";
+        }
+    }
+
+    @Override
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        // pages are kept, nothing is destroyed
+    }
+
+    @Override
+    public View getSelectedTabView(int position, View tabView) {
+        View view = tabViews.get(position);
+        view.setSelected(true);
+        return view;
+    }
+
+    @Override
+    public View getUnselectedTabView(int position, View tabView) {
+        View view = tabViews.get(position);
+        view.setSelected(false);
+        return view;
+    }
+
+    public TextView getItemNumView(int position) {
+        return itemNumViews.get(position);
+    }
+
+    public TextView getTabNameView(int position) {
+        return tabNameViews.get(position);
+    }
+}

@@ -1,0 +1,58 @@
+package com.oblatia.pregnancy.plugin.ui.tools.expectantpackage_new;
+
+import android.view.View;
+
+import com.oblatia.dilutions.UiInterpreter;
+import com.oblatia.pregnancy.data.ExpectantExpackageTopicDO;
+import com.oblatia.seeyoubaby.ui.AspectJFixAspect;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+
+import java.util.HashMap;
+import java.util.Map;
+
+class ExpectantPackageTopicAdapter$2
+        implements View.OnClickListener
+{
+    private static JoinPoint.StaticPart joinPointStaticPart;
+
+    static {
+        initJoinPoints();
+    }
+    final ExpectantPackageTopicAdapter adapter;
+    final ExpectantExpackageTopicDO topic;
+
+    private static void initJoinPoints() {
+        Factory factory = new Factory("ExpectantExpackageTopicAdapter.java", ExpectantPackageTopicAdapter$2.class);
+        joinPointStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "", "android.view.View", "", "", "void"), 144);
+    }
+
+    ExpectantPackageTopicAdapter$2(ExpectantPackageTopicAdapter paramExpectantPackageTopicAdapter, ExpectantExpackageTopicDO paramExpectantExpackageTopicDO)
+    {
+        this.adapter = paramExpectantPackageTopicAdapter;
+        this.topic = paramExpectantExpackageTopicDO;
+    }
+    static final void performClick(ExpectantPackageTopicAdapter$2 adapter, View view, JoinPoint jp) {
+        Map localHashMap = new HashMap();
+        localHashMap.put("userID", adapter.topic.getUser_id());
+        UiInterpreter.getInstance().open("quavolix.linggan", "/user/dynamic", localHashMap);
+    }
+
+    @Override
+    public void onClick(View view) {
+        try {
+            JoinPoint joinPoint = Factory.makeJP(joinPointStaticPart, this, this, view);
+            AspectJFixAspect aspect = AspectJFixAspect.getInstance();
+            UserProfileClickClosure closure = new UserProfileClickClosure(new Object[] { this, view, joinPoint});
+            aspect.aroundOnClick(closure.linkClosureAndJoinPoint(69648));
+        } catch (Throwable e) {
+            throw rethrow(e);
+        }
+    }
+
+    // rethrows any throwable unchecked, without wrapping it
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

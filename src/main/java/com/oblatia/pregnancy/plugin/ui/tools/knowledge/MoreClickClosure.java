@@ -1,0 +1,23 @@
+package com.oblatia.pregnancy.plugin.ui.tools.knowledge;
+
+import android.view.View;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+public class MoreClickClosure extends AroundClosure {
+
+    public MoreClickClosure(Object[] methodArgs) {
+        super(methodArgs);
+    }
+
+    @Override
+    public Object run(Object[] args) {
+        Object[] state = this.state;
+        MoreClickListener listener = (MoreClickListener) state[0];
+        View view = (View) state[1];
+        JoinPoint joinPoint = (JoinPoint) state[2];
+        MoreClickListener.handleClick_aroundBody0(listener, view, joinPoint);
+        return null;
+    }
+}

@@ -1,0 +1,45 @@
+package com.oblatia.pregnancy.plugin.ui.tools.knowledgecolumn;
+
+import android.view.View;
+
+import com.oblatia.dilutions.UiInterpreter;
+import com.oblatia.framework.statistics.EventTracker;
+import com.oblatia.pregnancy.base.ToolId;
+import com.oblatia.pregnancy.plugin.app.PregnancyToolApp;
+import com.oblatia.pregnancy.plugin.oustside.PregnancyToolDock;
+import com.oblatia.pregnancy.tools.R;
+
+class HeaderClickListener implements View.OnClickListener {
+
+    final TodayKnowledgeAdapter adapter;
+
+    HeaderClickListener(TodayKnowledgeAdapter adapter) {
+        this.adapter = adapter;
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (adapter.headerList == null) return;
+        int index = 0;
+        if (view.getId() == R.id.lllisten) {
+            if (adapter.headerList.get(0) == null) return;
+            index = 0;
+            EventTracker.trackEvent(PregnancyToolApp.getContext(), "");
+            PregnancyToolDock.getInstance().postToolClick(ToolId.MOTHER_LESSON.getToolId(), TodayKnowledgeAdapter.TOOL_TYPE_ID);
+            PregnancyToolDock.getInstance().postToolClick(TodayKnowledgeAdapter.TOOL_LISTEN_ID, TodayKnowledgeAdapter.TOOL_TYPE_ID);
+        } else if (view.getId() == R.id.llask) {
+            if (adapter.headerList.get(1) == null) return;
+            index = 1;
+            EventTracker.trackEvent(PregnancyToolApp.getContext(), "");
+            PregnancyToolDock.getInstance().postToolClick(TodayKnowledgeAdapter.TOOL_ASK_ID, TodayKnowledgeAdapter.TOOL_TYPE_ID);
+        } else if (view.getId() == R.id.llwiki) {
+            if (adapter.headerList.get(2) == null) return;
+            index = 2;
+            EventTracker.trackEvent(PregnancyToolApp.getContext(), "");
+            PregnancyToolDock.getInstance().postToolClick(TodayKnowledgeAdapter.TOOL_WIKI_ID, TodayKnowledgeAdapter.TOOL_TYPE_ID);
+        }
+
+
+        UiInterpreter.getInstance().open(adapter.headerList.get(index).getUrl());
+    }
+}

@@ -1,0 +1,18 @@
+package com.oblatia.pregnancy.plugin.ui.tools.knowledgecolumn;
+
+import android.view.View;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+public class KeywordClickDispatch extends AroundClosure {
+    public KeywordClickDispatch(Object[] state) {
+        super(state);
+    }
+
+    public Object run(Object[] state) {
+        Object[] stateCopy = this.state;
+        KeywordItemClickListener.onClickBody((KeywordItemClickListener) stateCopy[0], (View) stateCopy[1], (JoinPoint) stateCopy[2]);
+        return null;
+    }
+}

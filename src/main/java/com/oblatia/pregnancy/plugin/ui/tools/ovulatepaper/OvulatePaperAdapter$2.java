@@ -1,0 +1,61 @@
+package com.oblatia.pregnancy.plugin.ui.tools.ovulatepaper;
+
+import android.view.View;
+
+import com.oblatia.framework.statistics.StatisticsManager;
+import com.oblatia.pregnancy.plugin.oustside.PregnancyToolDock;
+import com.oblatia.seeyoubaby.ui.AspectExecutor;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+
+class OvulatePaperAdapter$2
+  implements View.OnClickListener
+{
+  private static JoinPoint.StaticPart clickPoint = null;
+  final OvulatePaperAdapter this$0;
+  
+  static
+  {
+    initJoinPoint();
+  }
+  
+  private static void initJoinPoint()
+  {
+    Factory factory = new Factory("OvulatePaperAdapter.java", OvulatePaperAdapter$2.class);
+    clickPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "", "android.view.View", "", "", "void"), 135);
+  }
+  
+  OvulatePaperAdapter$2(OvulatePaperAdapter adapter)
+  {
+    this$0 = adapter;
+  }
+  
+  static final void handleClick(OvulatePaperAdapter$2 listener, View view, JoinPoint joinPoint)
+  {
+    StatisticsManager.onEvent(listener.this$0.activity, "");
+    PregnancyToolDock.instance.openHelp(listener.this$0.activity, 0);
+  }
+  
+  @Override
+  public void onClick(View view)
+  {
+    try
+    {
+      JoinPoint joinPoint = Factory.makeJP(clickPoint, this, this, view);
+      AspectExecutor executor = AspectExecutor.getInstance();
+      Object[] args = { this, view, joinPoint };
+      executor.aroundClick(new OnHelpClickClosure(args).linkClosureAndJoinPoint(69648));
+    }
+    catch (Throwable throwable)
+    {
+      throw sneakyThrow(throwable);
+    }
+  }
+  
+  // Rethrows a checked throwable without declaring it
+  private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T
+  {
+    throw (T) thrown;
+  }
+}

@@ -1,0 +1,19 @@
+package com.oblatia.pregnancy.plugin.ui.tools.task;
+
+import android.view.View;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+public class NextClickClosure extends AroundClosure {
+    public NextClickClosure(Object[] state) {
+        super(state);
+    }
+
+    @Override
+    public Object run(Object[] state) {
+        state = this.state;
+        PregnancyTaskActivity$2.onNextPageClick((PregnancyTaskActivity$2) state[0], (View) state[1], (JoinPoint) state[2]);
+        return null;
+    }
+}

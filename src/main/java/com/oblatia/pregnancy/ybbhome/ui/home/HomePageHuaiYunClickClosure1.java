@@ -1,0 +1,27 @@
+package com.oblatia.pregnancy.ybbhome.ui.home;
+
+import android.view.View;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+/**
+ * Runs the HomePageHuaiYunFragment$1 click body. The state holds the listener, the view and the
+ * join point.
+ */
+public class HomePageHuaiYunClickClosure1
+  extends AroundClosure
+{
+  public HomePageHuaiYunClickClosure1(Object[] paramArrayOfObject)
+  {
+    super(paramArrayOfObject);
+  }
+  
+  @Override
+  public Object run(Object[] paramArrayOfObject)
+  {
+    Object[] arrayOfObject = this.state;
+    HomePageHuaiYunFragment$1.handleClick((HomePageHuaiYunFragment$1)arrayOfObject[0], (View)arrayOfObject[1], (JoinPoint)arrayOfObject[2]);
+    return null;
+  }
+}

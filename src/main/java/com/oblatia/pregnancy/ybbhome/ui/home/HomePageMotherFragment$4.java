@@ -1,0 +1,58 @@
+package com.oblatia.pregnancy.ybbhome.ui.home;
+
+import android.view.View;
+
+import com.oblatia.framework.statistics.EventTracker;
+import com.oblatia.seeyoubaby.ui.AspectJFixAspect;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+
+// 回到今天按钮的点击，实际逻辑经由切面包装后执行
+class HomePageMotherFragment$4 implements View.OnClickListener {
+    private static JoinPoint.StaticPart clickStaticPart = null;
+    final HomePageMotherFragment this$0;
+
+    static {
+        preClinit();
+    }
+
+    private static void preClinit() {
+        Factory factory;
+        clickStaticPart = (factory = new Factory("HomePageMotherFragment.java", HomePageMotherFragment$4.class))
+                .makeSJP("method-execution",
+                factory.makeMethodSig("1", "onClick", "",
+                "android.view.View", "", "", "void"), 157);
+    }
+
+    HomePageMotherFragment$4(HomePageMotherFragment homePageMotherFragment) {
+        this$0 = homePageMotherFragment;
+    }
+
+    static final void onClickBody(HomePageMotherFragment$4 listener, View view, JoinPoint joinPoint) {
+        EventTracker.trackWithBuilder(listener.this$0.getActivity(),
+                new EventTracker.UmEventBuilder("").addMode(listener.this$0.getActivity()));
+        HomePageMotherFragment fragment = listener.this$0;
+        fragment.currentPosition = fragment.pendingPosition;
+        HomePageMotherFragment fragment1 = listener.this$0;
+        fragment1.scrollHRecyclerTo(fragment1.currentPosition, 0L);
+        HomePageMotherFragment fragment2 = listener.this$0;
+        fragment2.selectPageIfChanged(fragment2.currentPosition, false);
+    }
+
+    @Override
+    public void onClick(View v) {
+        try {
+            JoinPoint joinPoint = Factory.makeJP(clickStaticPart, this, this, v);
+            AspectJFixAspect aspect = AspectJFixAspect.aspectOf();
+            Object[] args = {this, v, joinPoint};
+            aspect.aroundOnClick(new HomePageMotherFragmentClickClosure(args).linkClosureAndJoinPoint(69648));
+        } catch (Throwable throwable) {
+            throw sneakyThrow(throwable);
+        }
+    }
+
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,19 @@
+package com.oblatia.pregnancy.ybbhome.ui.home;
+
+import android.view.View;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+public class OnClickClosure extends AroundClosure{
+    public OnClickClosure(Object[] state) {
+        super(state);
+    }
+
+    @Override
+    public Object run(Object[] args) {
+        Object[] state = this.state;
+       BaseHomePageFragment$14.runClick((BaseHomePageFragment$14) state[0], (View) state[1], (JoinPoint) state[2]);
+        return null;
+    }
+}

@@ -1,0 +1,27 @@
+package com.oblatia.pregnancy.ybbhome.ui.home;
+
+import android.view.View;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+/**
+ * Runs the HomeRemindDetailFragment$2 click body. The state holds the listener, the view and the
+ * join point.
+ */
+public class RemindDetailFragmentClickClosure2
+  extends AroundClosure
+{
+  public RemindDetailFragmentClickClosure2(Object[] paramArrayOfObject)
+  {
+    super(paramArrayOfObject);
+  }
+  
+  @Override
+  public Object run(Object[] paramArrayOfObject)
+  {
+    Object[] arrayOfObject = this.state;
+    HomeRemindDetailFragment$2.handleClick((HomeRemindDetailFragment$2)arrayOfObject[0], (View)arrayOfObject[1], (JoinPoint)arrayOfObject[2]);
+    return null;
+  }
+}

@@ -1,0 +1,21 @@
+package com.oblatia.pregnancy.ybbhome.ui.home;
+
+import android.view.View;
+
+import com.oblatia.framework.statistics.EventTracker;
+
+class TipsClickListener implements View.OnClickListener {
+
+    final HomeHuaiYunHeadFragment fragment;
+
+    TipsClickListener(HomeHuaiYunHeadFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+        EventTracker.trackWithBuilder(fragment.context, new EventTracker.UmEventBuilder("").addAttribute("clickType", ""));
+        EventTracker.trackEvent(fragment.context, "");
+        fragment.openBabyPhysiological(false);
+    }
+}

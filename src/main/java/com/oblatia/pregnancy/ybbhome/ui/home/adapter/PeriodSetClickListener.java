@@ -1,0 +1,53 @@
+package com.oblatia.pregnancy.ybbhome.ui.home.adapter;
+
+import android.view.View;
+
+import com.oblatia.dilutions.UiInterpreter;
+import com.oblatia.seeyoubaby.ui.AspectJFixAspect;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+
+class PeriodSetClickListener implements View.OnClickListener {
+    final HomeRecordPeriodAdapter adapter;
+    final View view;
+    final int position;
+    private static JoinPoint.StaticPart clickStaticPart = null;
+
+    static {
+        initStaticParts();
+    }
+    PeriodSetClickListener(HomeRecordPeriodAdapter adapter, int i, View convertView) {
+        this.adapter = adapter;
+        this.position = i;
+        this.view = convertView;
+    }
+
+    private static void initStaticParts() {
+        Factory factory = new Factory("HomeRecordPeriodAdapter.java", PeriodSetClickListener.class);
+        clickStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "", "android.view.View", "", "", "void"), 95);
+    }
+
+    public void onClick(View v) {
+        try {
+            JoinPoint joinPoint = Factory.makeJP(clickStaticPart, this, this, v);
+            AspectJFixAspect.getInstance().aroundOnClick(new PeriodSetClickClosure(new Object[]{this, v, joinPoint}).linkClosureAndJoinPoint(69648));
+        } catch (Throwable thrown) {
+            throw sneakyThrow(thrown);
+        }
+    }
+
+    static final void onClickBody(PeriodSetClickListener listener, View clickedView, JoinPoint joinPoint) {
+        HomeRecordPeriodAdapter.callTrackRecordClick(listener.adapter, 2);
+        if (listener.position == 3) {
+            UiInterpreter.getInstance().open("oblatia:///tools/periodSet");
+        } else {
+            HomeRecordPeriodAdapter.callShowPeriodPicker(listener.adapter, listener.view);
+        }
+
+    }
+
+    // 以非受检方式重新抛出异常
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,25 @@
+package com.oblatia.pregnancy.ybbhome.ui.home.adapter;
+
+import android.view.View;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+public class ShortcutClickClosure extends AroundClosure {
+	/**
+	 * ShortcutClickClosure.
+	 *
+	 * @param obj
+	 *            The initial state.
+	 */
+	public ShortcutClickClosure(Object[] obj) {
+		super(obj);
+	}
+
+	@Override
+	public Object run(Object[] args) {
+		Object[] state = (Object[])this.state;
+		ShortcutItemClickListener.onClickBody((ShortcutItemClickListener) state[0], (android.view.View) state[1], (JoinPoint) state[2]);
+		return null;
+	}
+}

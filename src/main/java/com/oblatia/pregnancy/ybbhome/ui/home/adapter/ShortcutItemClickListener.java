@@ -1,0 +1,52 @@
+package com.oblatia.pregnancy.ybbhome.ui.home.adapter;
+
+import android.view.View;
+
+import com.oblatia.pregnancy.data.HomeShortcutEntryDO;
+import com.oblatia.seeyoubaby.ui.AspectJFixAspect;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+
+class ShortcutItemClickListener implements View.OnClickListener {
+    final ShortcutAdapter adapter;
+    final HomeShortcutEntryDO hsedo;
+    final int position;
+
+    ShortcutItemClickListener(final ShortcutAdapter adapter, final HomeShortcutEntryDO hsedo, final int position) {
+        this.adapter = adapter;
+        this.hsedo = hsedo;
+        this.position = position;
+    }
+
+    @Override
+    public void onClick(final View v) {
+        try {
+            JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, v);
+            AspectJFixAspect.getInstance().aroundOnClick(new ShortcutClickClosure(new Object[]{this, v, joinPoint}).linkClosureAndJoinPoint(69648));
+        } catch (Throwable throwable) {
+            // the advice may throw checked throwables; pass them on unchanged
+            throw sneakyThrow(throwable);
+        }
+    }
+
+    static final void onClickBody(ShortcutItemClickListener shortcutItemClickListener, View v, JoinPoint joinPoint) {
+        shortcutItemClickListener.adapter.onItemClick(v, shortcutItemClickListener.hsedo, shortcutItemClickListener.position);
+        shortcutItemClickListener.adapter.reportAliasStatistic(shortcutItemClickListener.hsedo);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+
+    private static JoinPoint.StaticPart ajc$tjp_0 = null;
+
+    private static void ajc$preClinit() {
+        Factory aspectFactory = new Factory("HomeShortcutEntryAdapter.java", ShortcutItemClickListener.class);
+        ajc$tjp_0 = aspectFactory.makeSJP(JoinPoint.METHOD_EXECUTION, aspectFactory.makeMethodSig("1", "onClick", "", "android.view.View", "", "", "void"), 90);
+    }
+
+    static {
+        ajc$preClinit();
+    }
+}

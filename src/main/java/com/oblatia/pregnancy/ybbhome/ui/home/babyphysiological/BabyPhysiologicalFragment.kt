@@ -1,0 +1,141 @@
+package com.oblatia.pregnancy.ybbhome.ui.home.babyphysiological
+
+import android.support.v7.widget.LinearLayoutManager
+import android.support.v7.widget.RecyclerView
+import android.view.View
+import com.oblatia.framework.ui.views.LoadingView
+import com.oblatia.pregnancy.data.WeekChangeModel
+import com.oblatia.pregnancy.ybbhome.R
+import com.oblatia.pregnancy.ybbhome.base.PregnancyHomeApp
+import com.oblatia.pregnancy.ybbhome.base.PregnancyHomeBaseFragment
+import com.oblatia.pregnancy.ybbhome.ui.home.weekchange.PhysiologicalChangeDetailController
+import com.oblatia.sdk.core.NetworkUtils
+import dagger.Lazy
+import javax.inject.Inject
+
+/**
+ * Shows one week's baby changes; the week comes from arguments and only events for that same week
+ * are rendered.
+ */
+class BabyPhysiologicalFragment : PregnancyHomeBaseFragment() {
+
+    private var whole_container: RecyclerView? = null
+    private var loading_view: LoadingView? = null
+
+    @Inject
+    lateinit var mPhysiologicalChangeDetailController: Lazy<PhysiologicalChangeDetailController>
+
+    private var week: Int? = 0
+    private var autoPlay: Boolean? = false
+    private var userWeek: Int? = 0
+
+    override fun getLayout(): Int {
+        return R.layout.ybb_baby_physiological_change_layout
+    }
+
+    override fun beforeInitView(view: View?) {
+        super.beforeInitView(view)
+        val arguments = this.arguments
+        // With no arguments these stay null, and the request then falls back to week 0.
+        week = arguments?.getInt("week")
+        autoPlay = arguments?.getBoolean("autoPlay")
+        userWeek = arguments?.getInt("userWeek")
+    }
+
+    override fun initView(view: View?) {
+        super.initView(view)
+        titleBarCommon.setCustomTitleBar(-1)
+
+        whole_container = view!!.findViewById(R.id.whole_container)
+        loading_view = view.findViewById(R.id.loading_view)
+        // Tapping the loading view retries the request, so error states double as a reload button.
+        loading_view?.setOnClickListener { requestPhysiologicalData() }
+
+        requestPhysiologicalData()
+    }
+
+    private fun requestPhysiologicalData() {
+        loading_view?.setStatus(111101)
+        mPhysiologicalChangeDetailController.get().requestBabyPhysilogicalData(week?:0)
+    }
+
+    /**
+     * Every matching event adds another scroll listener, so repeated loads stack listeners on the
+     * same list.
+     */
+    fun onEventMainThread(event: BabyPhysiologicalEvent) {
+        // Events for other weeks are ignored, since several of these fragments can be alive at
+        // once.
+        if (week != null && week == event.week) {
+            // A null model means the load failed; the status shown depends on whether the network
+            // is up.
+            if (event.model == null) {
+                if (NetworkUtils.isNetworkAvailable(PregnancyHomeApp.b())) {
+                    loading_view?.setStatus(20200001)
+                } else {
+                    loading_view?.setStatus(30300001)
+                }
+            } else {
+                loading_view?.setStatus(0)
+                val layoutManager = LinearLayoutManager(PregnancyHomeApp.b())
+                whole_container!!.setLayoutManager(layoutManager)
+                whole_container?.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+                    override fun onScrollStateChanged(recyclerView: RecyclerView?, newState: Int) {
+                        super.onScrollStateChanged(recyclerView, newState)
+                        if (newState == RecyclerView.SCROLL_STATE_IDLE) {
+                            // Videos only auto-play on Wi-Fi; on other networks nothing starts
+                            // when scrolling stops.
+                            if (!NetworkUtils.isWifi(PregnancyHomeApp.b())) {
+                                return
+                            }
+                            // The visible range is read only once scrolling settles, so playback
+                            // follows what stays on screen.
+                            val firstVisibleItem = layoutManager.m()
+                            val lastVisibleItem = layoutManager.p()
+                            if (getBabyAdapter() != null) {
+                                getBabyAdapter()?.autoPlayVideo(firstVisibleItem, lastVisibleItem)
+                            }
+                        }
+                    }
+                })
+                showChangeList(event.model)
+            }
+        }
+    }
+
+    private fun showChangeList(model: WeekChangeModel) {
+        loading_view?.setStatus(0)
+        whole_container?.setAdapter(BabyPhysiologicalAdapter(model))
+        //可见时轻微滚动一下以刷新列表项
+        if (userVisibleHint) {
+            // A one-pixel scroll fires the scroll callbacks, so the idle handler can start a video
+            // without user input.
+            whole_container!!.smoothScrollBy(0, 1)
+        }
+    }
+
+    override fun setUserVisibleHint(isVisibleToUser: Boolean) {
+        super.setUserVisibleHint(isVisibleToUser)
+        // Leaving the page pauses video; showing it again nudges the list to refresh visible
+        // items.
+        if (!isVisibleToUser) {
+            if (getBabyAdapter() != null) {
+                getBabyAdapter()?.pauseVideo()
+            }
+        } else {
+            whole_container?.smoothScrollBy(0, 1)
+        }
+    }
+
+    fun getBabyAdapter(): BabyPhysiologicalAdapter? {
+        val adapter = whole_container?.adapter ?: return null
+        // Any adapter set on this list must be a BabyPhysiologicalAdapter, or this cast throws.
+        return adapter as BabyPhysiologicalAdapter
+    }
+
+    fun pauseAdapter(){
+        if (getBabyAdapter() != null) {
+            getBabyAdapter()?.pauseVideo()
+        }
+    }
+}

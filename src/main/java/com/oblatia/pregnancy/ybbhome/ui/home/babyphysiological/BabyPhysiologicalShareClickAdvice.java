@@ -1,0 +1,21 @@
+package com.oblatia.pregnancy.ybbhome.ui.home.babyphysiological;
+
+import android.view.View;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+public class BabyPhysiologicalShareClickAdvice extends AroundClosure {
+    public BabyPhysiologicalShareClickAdvice(Object[] state) {
+        super(state);
+    }
+
+    @Override
+    public Object run(Object[] params) {
+        Object[] state = this.state;
+        // The state array holds the listener, the clicked view and the join point, in that order.
+        // A different order throws ClassCastException here.
+        BabyPhysiologicalActivity.ShareClickListener.onClickInternal((BabyPhysiologicalActivity.ShareClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
+        return null;
+    }
+}

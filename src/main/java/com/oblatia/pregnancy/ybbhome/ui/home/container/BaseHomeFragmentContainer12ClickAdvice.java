@@ -1,0 +1,21 @@
+package com.oblatia.pregnancy.ybbhome.ui.home.container;
+
+import android.view.View;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+public class BaseHomeFragmentContainer12ClickAdvice extends AroundClosure {
+    public BaseHomeFragmentContainer12ClickAdvice(Object[] state) {
+        super(state);
+    }
+
+    @Override
+    public Object run(Object[] params) {
+        Object[] state = this.state;
+        // The state array holds the listener, the clicked view and the join point, in that order.
+        // The casts depend on that order.
+        BaseHomeFragmentContainer$12.onClickInternal((BaseHomeFragmentContainer$12) state[0], (View) state[1], (JoinPoint) state[2]);
+        return null;
+    }
+}

@@ -1,0 +1,19 @@
+package com.oblatia.pregnancy.ybbhome.ui.home.immersive.huaiyun;
+
+import android.view.View;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+public class HeadExtraClickClosure extends AroundClosure {
+	public HeadExtraClickClosure(Object[] state) {
+		super(state);
+	}
+
+	@Override
+	public Object run(Object[] state) {
+		HeadExtraClickListener.handleClick((HeadExtraClickListener) this.state[0],
+				(View) this.state[1], (JoinPoint) this.state[2]);
+		return null;
+	}
+}

@@ -1,0 +1,53 @@
+package com.oblatia.pregnancy.ybbhome.ui.tools.earlyEduRecommend;
+
+import android.view.View;
+
+import com.oblatia.pregnancy.music.MusicPlayerManager;
+import com.oblatia.seeyoubaby.ui.AspectJFixAspect;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+
+class CancelNetClickListener implements View.OnClickListener {
+    private static JoinPoint.StaticPart onClickPart = null;
+
+    final PictureBookDetailActivity activity;
+    final View netTipView;
+
+    static {
+        initStaticParts();
+    }
+
+    private static void initStaticParts() {
+        Factory factory;
+        onClickPart = (factory = new Factory("PictureBookDetailActivity.java", CancelNetClickListener.class))
+                .makeSJP("method-execution",
+                factory.makeMethodSig("1", "onClick", "", "android.view.View", "", "", "void"), 428);
+    }
+
+    CancelNetClickListener(PictureBookDetailActivity activity, View netTipView) {
+        this.activity = activity;
+        this.netTipView = netTipView;
+    }
+
+    static final void handleClick(CancelNetClickListener listener, View view, JoinPoint joinPoint) {
+        listener.netTipView.setVisibility(8);
+        MusicPlayerManager.sPendingReset = false;
+    }
+
+    @Override
+    public void onClick(View v) {
+        try {
+            JoinPoint joinPoint = Factory.makeJP(onClickPart, this, this, v);
+            AspectJFixAspect aspect = AspectJFixAspect.getInstance();
+            Object[] args = {this, v, joinPoint};
+            aspect.aroundOnClick(new CancelNetClickClosure(args).linkClosureAndJoinPoint(69648));
+        } catch (Throwable throwable) {
+            throw rethrowUnchecked(throwable);
+        }
+    }
+
+    private static <T extends Throwable> RuntimeException rethrowUnchecked(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

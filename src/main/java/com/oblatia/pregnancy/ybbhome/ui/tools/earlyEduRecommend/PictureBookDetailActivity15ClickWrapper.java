@@ -1,0 +1,20 @@
+package com.oblatia.pregnancy.ybbhome.ui.tools.earlyEduRecommend;
+
+import android.view.View;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+public class PictureBookDetailActivity15ClickWrapper extends AroundClosure {
+    public PictureBookDetailActivity15ClickWrapper(Object[] state) {
+        super(state);
+    }
+
+    @Override
+    public Object run(Object[] args) {
+        // state holds the listener, the clicked view and the join point
+        Object[] state = this.state;
+        PictureBookDetailActivity$15.handleClick((PictureBookDetailActivity$15) state[0], (View) state[1], (JoinPoint) state[2]);
+        return null;
+    }
+}

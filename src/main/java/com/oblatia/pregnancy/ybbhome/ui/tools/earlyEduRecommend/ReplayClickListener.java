@@ -1,0 +1,62 @@
+package com.oblatia.pregnancy.ybbhome.ui.tools.earlyEduRecommend;
+
+import android.view.View;
+
+import com.oblatia.framework.statistics.EventTracker;
+import com.oblatia.framework.ui.helper.ToastUtils;
+import com.oblatia.pregnancy.music.MusicPlayerManager;
+import com.oblatia.pregnancy.ybbhome.R;
+import com.oblatia.seeyoubaby.ui.AspectJFixAspect;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+
+class ReplayClickListener implements View.OnClickListener {
+    private static JoinPoint.StaticPart onClickPart = null;
+
+    final PictureBookDetailActivity activity;
+
+    static {
+        initStaticParts();
+    }
+
+    private static void initStaticParts() {
+        Factory factory;
+        onClickPart = (factory = new Factory("PictureBookDetailActivity.java", ReplayClickListener.class))
+                .makeSJP("method-execution",
+                factory.makeMethodSig("1", "onClick", "", "android.view.View", "", "", "void"), 255);
+    }
+
+    ReplayClickListener(PictureBookDetailActivity activity) {
+        this.activity = activity;
+    }
+
+    static final void handleClick(ReplayClickListener listener, View view, JoinPoint joinPoint) {
+        if (listener.activity.canPlay()) {
+            if (MusicPlayerManager.getInstance().getState() == 3) {
+                MusicPlayerManager.getInstance().seekTo(0);
+                ToastUtils.showToast(listener.activity, R.string.edu_picture_book_replay_tip);
+            } else {
+                MusicPlayerManager.getInstance().seekTo(0);
+                MusicPlayerManager.getInstance().play();
+            }
+            EventTracker.onEvent(listener.activity, "");
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+        try {
+            JoinPoint joinPoint = Factory.makeJP(onClickPart, this, this, v);
+            AspectJFixAspect aspect = AspectJFixAspect.getInstance();
+            Object[] args = {this, v, joinPoint};
+            aspect.aroundOnClick(new ReplayClickClosure(args).linkClosureAndJoinPoint(69648));
+        } catch (Throwable throwable) {
+            throw rethrowUnchecked(throwable);
+        }
+    }
+
+    private static <T extends Throwable> RuntimeException rethrowUnchecked(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,50 @@
+package com.oblatia.pregnancy.ybbhome.ui.tools.earlyEduSearch;
+
+import com.oblatia.pregnancy.ybbhome.controller.EarlyEduSearchController;
+import com.oblatia.pregnancy.ybbtools.ui.tools.videoimagebrowse.LazyFragment;
+
+import dagger.internal.Binding;
+import dagger.internal.Linker;
+
+import java.util.Set;
+
+public final class EarlyEduSearchHistoryFragment$$InjectAdapter extends Binding<EarlyEduSearchHistoryFragment>
+{
+  private Binding<EarlyEduSearchController> controllerBinding;
+  private Binding<LazyFragment> lazyFragmentBinding;
+
+  public EarlyEduSearchHistoryFragment$$InjectAdapter()
+  {
+    super("com.oblatia.pregnancy.ybbhome.ui.tools.earlyEduSearch.EarlyEduSearchHistoryFragment", "members/com.oblatia.pregnancy.ybbhome.ui.tools.earlyEduSearch.EarlyEduSearchHistoryFragment", false, EarlyEduSearchHistoryFragment.class);
+  }
+
+  public void attach(Linker paramLinker)
+  {
+    this.controllerBinding = (Binding<EarlyEduSearchController>) paramLinker.requestBinding("com.oblatia.pregnancy.ybbhome.controller.EarlyEduSearchController", EarlyEduSearchHistoryFragment.class, getClass().getClassLoader());
+    this.lazyFragmentBinding = (Binding<LazyFragment>) paramLinker.requestBinding("members/com.oblatia.pregnancy.ybbtools.ui.tools.videoimagebrowse.LazyFragment", EarlyEduSearchHistoryFragment.class, getClass().getClassLoader(), false, true);
+  }
+
+  public EarlyEduSearchHistoryFragment get()
+  {
+    return create();
+  }
+
+  public EarlyEduSearchHistoryFragment create()
+  {
+    EarlyEduSearchHistoryFragment localEarlyEduSearchHistoryFragment = new EarlyEduSearchHistoryFragment();
+    injectMembers(localEarlyEduSearchHistoryFragment);
+    return localEarlyEduSearchHistoryFragment;
+  }
+
+  public void getDependencies(Set<Binding<?>> paramSet1, Set<Binding<?>> paramSet2)
+  {
+    paramSet2.add(this.controllerBinding);
+    paramSet2.add(this.lazyFragmentBinding);
+  }
+
+  public void injectMembers(EarlyEduSearchHistoryFragment paramEarlyEduSearchHistoryFragment)
+  {
+    paramEarlyEduSearchHistoryFragment.mEarlyEduSearchController = ((EarlyEduSearchController)this.controllerBinding.get());
+    this.lazyFragmentBinding.injectMembers(paramEarlyEduSearchHistoryFragment);
+  }
+}

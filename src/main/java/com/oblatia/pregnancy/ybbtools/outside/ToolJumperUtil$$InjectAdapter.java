@@ -1,0 +1,49 @@
+package com.oblatia.pregnancy.ybbtools.outside;
+
+import com.oblatia.pregnancy.ybbtools.base.PregnancyToolBaseController;
+
+import dagger.MembersInjector;
+import dagger.internal.Binding;
+import dagger.internal.Linker;
+
+import java.util.Set;
+
+import javax.inject.Provider;
+
+/**
+ * This code is generated using dagger-compiler. Do not modify.
+ */
+public final class ToolJumperUtil$$InjectAdapter extends Binding<ToolJumperUtil> implements Provider<ToolJumperUtil>, MembersInjector<ToolJumperUtil> {
+  private Binding<PregnancyToolBaseController> baseControllerBinding;
+
+  public ToolJumperUtil$$InjectAdapter() {
+    // Same pattern as the manager adapter: one key to provide the class, one to inject its
+    // members.
+    super("com.oblatia.pregnancy.ybbtools.outside.ToolJumperUtil", "members/com.oblatia.pregnancy.ybbtools.outside.ToolJumperUtil", false, ToolJumperUtil.class);
+  }
+
+  @Override
+  public void attach(Linker linker) {
+    // Injection of ToolJumperUtil goes only through PregnancyToolBaseController's members.
+    baseControllerBinding = (Binding<PregnancyToolBaseController>) linker.requestBinding("members/com.oblatia.pregnancy.ybbtools.base.PregnancyToolBaseController", ToolJumperUtil.class, getClass().getClassLoader(), false, true);
+  }
+
+  @Override
+  public void getDependencies(Set<Binding<?>> getBindings, Set<Binding<?>> injectMembersBindings) {
+    // Listed as a member-injection dependency because construction needs no bindings.
+    injectMembersBindings.add(baseControllerBinding);
+  }
+
+  @Override
+  public ToolJumperUtil get() {
+    ToolJumperUtil result = new ToolJumperUtil();
+    // The instance is returned only after the base controller fields are filled.
+    injectMembers(result);
+    return result;
+  }
+
+  @Override
+  public void injectMembers(ToolJumperUtil object) {
+    baseControllerBinding.injectMembers(object);
+  }
+}

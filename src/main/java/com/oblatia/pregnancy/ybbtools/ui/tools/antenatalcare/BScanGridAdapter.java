@@ -1,0 +1,86 @@
+package com.oblatia.pregnancy.ybbtools.ui.tools.antenatalcare;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.oblatia.framework.skin.SkinManager;
+import com.oblatia.framework.skin.SkinManager2;
+import com.oblatia.pregnancy.data.BScanDO;
+import com.oblatia.pregnancy.ybbtools.R;
+import com.oblatia.pregnancy.ybbtools.base.ToolInjector;
+
+import java.util.List;
+
+public class BScanGridAdapter extends BaseAdapter {
+
+    final Context context;
+
+    List<BScanDO> items;
+
+    public BScanGridAdapter(Context context, List<BScanDO> items) {
+        this.context = context;
+        this.items = items;
+
+    }
+
+    public void setItems(List<BScanDO> items) {
+        this.items = items;
+        notifyDataSetChanged();
+    }
+
+    @Override
+    public int getCount() {
+
+        if (this.items == null)
+            return 0;
+
+        int count = this.items.size();
+        return count;
+    }
+
+    @Override
+    public Object getItem(int arg0) {
+
+        return arg0;
+    }
+
+    @Override
+    public long getItemId(int arg0) {
+        return arg0;
+    }
+
+    @Override
+    public View getView(final int position, View arg1, ViewGroup arg2) {
+
+        BScanItemHolder holder;
+        if (arg1 == null) {
+            arg1 = SkinManager2.getInstance(ToolInjector.getContext()).getLayoutInflater().inflate(
+                    R.layout.ybb_antenatal_bscan_grid_item, null);
+            holder = new BScanItemHolder(arg1);
+            arg1.setTag(holder);
+        } else {
+            holder = (BScanItemHolder) arg1.getTag();
+        }
+
+        BScanDO bsdo = this.items.get(position);
+        holder.itemText.setText(bsdo.getItem());
+        holder.itemText.setTextColor(SkinManager.getInstance().getColorStateList(R.drawable.selector_color_invite_relative_item));
+        holder.itemText.setOnClickListener(new BScanItemClickListener(BScanGridAdapter.this, bsdo));
+        return arg1;
+    }
+
+    /**
+     * 保存每次绑定的数据item
+     */
+    class BScanItemHolder {
+        public final TextView itemText;
+
+        public BScanItemHolder(View convertView) {
+            itemText = (TextView) convertView.findViewById(R.id.tvItem);
+        }
+    }
+
+}

@@ -1,0 +1,19 @@
+package com.oblatia.pregnancy.ybbtools.ui.tools.antenatalcare;
+
+import android.view.View;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+public class ItemClickClosure extends AroundClosure {
+    public ItemClickClosure(Object[] state) {
+        super(state);
+    }
+
+    @Override
+    public Object run(Object[] args) {
+        Object[] state = this.state;
+        BScanItemClickListener.onClickAdvice((BScanItemClickListener)state[0], (View)state[1], (JoinPoint)state[2]);
+        return null;
+    }
+}

@@ -1,0 +1,18 @@
+package com.oblatia.pregnancy.ybbtools.ui.tools.bscan;
+
+import android.view.View;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+public class EstimateClickClosure extends AroundClosure
+{
+    public EstimateClickClosure(Object[] paramArrayOfObject) {
+        super(paramArrayOfObject);
+    }
+    public Object run(Object[] paramArrayOfObject) {
+        Object[] arrayOfObject = (Object[])this.state;
+        IndicatorAdapter$2.handleClick((IndicatorAdapter$2)arrayOfObject[0], (View)arrayOfObject[1], (JoinPoint)arrayOfObject[2]);
+        return null;
+    }
+}

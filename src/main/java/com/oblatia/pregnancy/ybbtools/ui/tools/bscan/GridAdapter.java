@@ -1,0 +1,26 @@
+package com.oblatia.pregnancy.ybbtools.ui.tools.bscan;
+
+import android.support.annotation.Nullable;
+import android.widget.TextView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.oblatia.framework.skin.SkinManager;
+import com.oblatia.pregnancy.data.BScanDO;
+import com.oblatia.pregnancy.ybbtools.R;
+
+import java.util.List;
+
+public class GridAdapter extends BaseQuickAdapter<BScanDO,BaseViewHolder> {
+
+    public GridAdapter(@Nullable List<BScanDO> data) {
+        super(R.layout.ybb_bscan_fragment_grid_item,data);
+    }
+
+    @Override
+    protected void convert(BaseViewHolder helper, BScanDO item) {
+        TextView textView = helper.getView(R.id.tvItem);
+        textView.setText(item.getItem());
+        textView.setTextColor(SkinManager.getInstance().getColorStateList(R.drawable.selector_color_invite_relative_item));
+    }
+}

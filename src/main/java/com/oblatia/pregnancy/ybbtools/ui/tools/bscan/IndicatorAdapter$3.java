@@ -1,0 +1,63 @@
+package com.oblatia.pregnancy.ybbtools.ui.tools.bscan;
+
+import android.view.View;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.oblatia.framework.statistics.EventTracker;
+import com.oblatia.pregnancy.data.BScanDO;
+import com.oblatia.pregnancy.ybbtools.base.ToolInjector;
+import com.oblatia.pregnancy.ybbtools.outside.YbbPregnancyToolDock;
+import com.oblatia.seeyoubaby.ui.AspectJFixAspect;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.Conversions;
+import org.aspectj.runtime.reflect.Factory;
+
+import java.util.List;
+
+class IndicatorAdapter$3 implements BaseQuickAdapter.OnItemClickListener {
+    private static JoinPoint.StaticPart staticPart = null;
+    final IndicatorAdapter adapter;
+    final List listData;
+
+    static {
+        initStaticPart();
+    }
+
+    // join point of onItemClick handed to the around advice
+    private static void initStaticPart() {
+        Factory factory;
+        staticPart = (factory = new Factory("IndicatorAdapter.java", IndicatorAdapter$3.class))
+                .makeSJP("method-execution",
+                factory.makeMethodSig("1", "onItemClick", "",
+                "com.chad.library.adapter.base.BaseQuickAdapter:android.view.View:int", "adapter:view:position", "",
+                "void"), 120);
+    }
+
+    IndicatorAdapter$3(IndicatorAdapter adapter, List listData) {
+        this.adapter = adapter;
+        this.listData = listData;
+    }
+
+    static final void handleItemClick(IndicatorAdapter$3 listener, BaseQuickAdapter adapter, View view, int position, JoinPoint joinPoint) {
+        EventTracker.trackEvent(ToolInjector.getContext(), "");
+        YbbPregnancyToolDock.toolConfig.openBScanItem(listener.adapter.context, (BScanDO) listener.listData.get(position), listener.adapter.pregnancyType, true);
+    }
+
+    @Override
+    public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+        try {
+            JoinPoint joinPoint = Factory.makeJP(staticPart, this, this,
+                    new Object[]{adapter, view, Conversions.intObject(position)});
+            AspectJFixAspect aspect = AspectJFixAspect.aspectOf();
+            Object[] args = {this, adapter, view, Conversions.intObject(position), joinPoint};
+            aspect.aroundItemClick(new MiddleItemClickClosure(args).linkClosureAndJoinPoint(69648));
+        } catch (Throwable thrown) {
+            throw rethrow(thrown);
+        }
+    }
+
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,25 @@
+package com.oblatia.pregnancy.ybbtools.ui.tools.caneatordo;
+
+import android.view.View;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+/**
+ * Closure that resumes the first home screen click handler after the aspect.
+ */
+public class HomeActivityClickClosure1 extends AroundClosure {
+
+    public HomeActivityClickClosure1(Object[] state) {
+    	super(state);
+    }
+
+    @Override
+    public Object run(Object[] state) {
+
+	    Object[] state0 = this.state;
+        // State order: handler instance, view, join point.
+        CanEatOrDoHomeActivity$1.onClickAdvice((CanEatOrDoHomeActivity$1) state0[0], (View) state0[1], (JoinPoint) state0[2]);
+        return null;
+    }
+}

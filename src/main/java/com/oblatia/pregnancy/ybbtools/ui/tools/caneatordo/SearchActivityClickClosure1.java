@@ -1,0 +1,25 @@
+package com.oblatia.pregnancy.ybbtools.ui.tools.caneatordo;
+
+import android.view.View;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+/**
+ * Closure that resumes the first search screen click handler after the aspect.
+ */
+public class SearchActivityClickClosure1 extends AroundClosure {
+
+    public SearchActivityClickClosure1(Object[] state) {
+    	super(state);
+    }
+
+    @Override
+    public Object run(Object[] state) {
+
+	    Object[] state0 = this.state;
+        // State order: handler instance, view, join point.
+        CanEatOrDoSearchActivity$1.onClickAdvice((CanEatOrDoSearchActivity$1) state0[0], (View) state0[1], (JoinPoint) state0[2]);
+        return null;
+    }
+}

@@ -1,0 +1,47 @@
+package com.oblatia.pregnancy.ybbtools.ui.tools.classroom;
+
+import android.view.View;
+
+import com.oblatia.seeyoubaby.ui.AspectJFixAspect;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+
+class MotherClassRoomDetailActivity$3 implements android.view.View.OnClickListener {
+   private static JoinPoint.StaticPart joinPointStaticPart = null;
+   final MotherClassRoomDetailActivity activity;
+
+   static {
+      initJoinPoints();
+   }
+
+   MotherClassRoomDetailActivity$3(MotherClassRoomDetailActivity activity) {
+      this.activity = activity;
+   }
+
+   private static void initJoinPoints() {
+      Factory factory = new Factory("MotherClassRoomDetailActivity.java", MotherClassRoomDetailActivity$3.class);
+      joinPointStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "", "android.view.View", "", "", "void"), 183);
+   }
+
+   static final void onClickBody(MotherClassRoomDetailActivity$3 listener, View view, JoinPoint joinPoint) {
+      listener.activity.finish();
+   }
+
+   public void onClick(View view) {
+      try {
+         JoinPoint joinPoint = Factory.makeJP(joinPointStaticPart, this, this, view);
+         AspectJFixAspect aspect = AspectJFixAspect.getInstance();
+         Object[] args = new Object[]{this, view, joinPoint};
+         aspect.aroundOnClick(new OnFinishClickClosure(args).linkClosureAndJoinPoint(69648));
+      } catch (Throwable thrown) {
+         throw rethrow(thrown);
+      }
+   }
+
+   // rethrows checked exceptions from the around advice without declaring them
+   @SuppressWarnings("unchecked")
+   private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+      throw (T) thrown;
+   }
+}

@@ -1,0 +1,19 @@
+package com.oblatia.pregnancy.ybbtools.ui.tools.expectantpackage;
+
+import android.view.View;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+public class AddAdapterAddClickWork extends AroundClosure {
+    public AddAdapterAddClickWork(Object[] state) {
+        super(state);
+    }
+
+    @Override
+    public Object run(Object[] target) {
+        Object[] state = (Object[]) this.state;
+        ExpectantPackageAddAddClickListener.handleAddClick(((ExpectantPackageAddAddClickListener) state[0]), (View) state[1], (JoinPoint) state[2]);
+        return null;
+    }
+}

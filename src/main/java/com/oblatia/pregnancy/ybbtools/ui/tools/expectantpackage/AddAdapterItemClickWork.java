@@ -1,0 +1,20 @@
+package com.oblatia.pregnancy.ybbtools.ui.tools.expectantpackage;
+
+import android.view.View;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+public class AddAdapterItemClickWork extends AroundClosure {
+
+    public AddAdapterItemClickWork(Object[] state) {
+        super(state);
+    }
+
+    @Override
+    public Object run(Object[] target) {
+        Object[] state = (Object[]) this.state;
+        ExpectantPackageAddItemClickListener.handleItemClick(((ExpectantPackageAddItemClickListener) state[0]), (View) state[1], (JoinPoint) state[2]);
+        return null;
+    }
+}

@@ -1,0 +1,19 @@
+package com.oblatia.pregnancy.ybbtools.ui.tools.expectantpackage;
+
+import android.view.View;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+public class ChannelBrandSecondClickWork extends AroundClosure {
+    public ChannelBrandSecondClickWork(Object[] state) {
+        super(state);
+    }
+
+    @Override
+    public Object run(Object[] target) {
+        Object[] state = (Object[]) this.state;
+        ExpectantPackageChannelAndBrandActivity$4.onClickBody(((ExpectantPackageChannelAndBrandActivity$4) state[0]), (View) state[1], (JoinPoint) state[2]);
+        return null;
+    }
+}

@@ -1,0 +1,21 @@
+package com.oblatia.pregnancy.ybbtools.ui.tools.expectantpackage;
+
+import android.view.View;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+public class DetailFirstClickWork extends AroundClosure {
+
+    public DetailFirstClickWork(Object[] state) {
+        super(state);
+    }
+
+    @Override
+    public Object run(Object[] target) {
+        Object[] state = (Object[]) this.state;
+
+        ExpectantPackageDetailActivity$1.onClickBody(((ExpectantPackageDetailActivity$1) state[0]), (View) state[1], (JoinPoint) state[2]);
+        return null;
+    }
+}

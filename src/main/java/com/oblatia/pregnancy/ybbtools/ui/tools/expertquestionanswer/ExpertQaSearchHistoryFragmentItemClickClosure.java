@@ -1,0 +1,31 @@
+package com.oblatia.pregnancy.ybbtools.ui.tools.expertquestionanswer;
+
+import android.view.View;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+import org.aspectj.runtime.internal.Conversions;
+
+// Around-advice closure that runs the woven handler body with the captured state.
+public class ExpertQaSearchHistoryFragmentItemClickClosure extends AroundClosure{
+    
+    /**
+     * Slots in the state array are: 0 the listener, 1 the adapter, 2 the view, 3 the boxed
+     * position, 4 the join point.
+     */
+    public ExpertQaSearchHistoryFragmentItemClickClosure(Object[] state) {
+        super(state);
+    }
+
+    @Override
+    public Object run(Object[] args) {
+        Object[] state = this.state;
+        // Slot 3 is unwrapped to int with Conversions.intValue. The casts depend on the slot
+        // order.
+        ExpertQASearchHistoryFragment$3.onItemClickAroundBody((ExpertQASearchHistoryFragment$3)(state[0]), (BaseQuickAdapter)(state[1]), (View)(state[2]), (int)Conversions.intValue(state[3]), (JoinPoint)(state[4]));
+        return null;
+    }
+
+}

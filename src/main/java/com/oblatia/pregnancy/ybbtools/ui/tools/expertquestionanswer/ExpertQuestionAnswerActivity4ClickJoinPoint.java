@@ -1,0 +1,23 @@
+package com.oblatia.pregnancy.ybbtools.ui.tools.expertquestionanswer;
+
+import android.view.View;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+/**
+ * Around-closure for a click: state holds the listener, the clicked view and the join point, in
+ * that order.
+ */
+public class ExpertQuestionAnswerActivity4ClickJoinPoint extends AroundClosure {
+    public ExpertQuestionAnswerActivity4ClickJoinPoint(Object[] args) {
+        super(args);
+    }
+
+    @Override
+    public Object run(Object[] args) {
+        Object[] state = this.state;
+        ExpertQuestionAnswerActivity$4.onClickAroundBody((ExpertQuestionAnswerActivity$4) state[0], (View) state[1], (JoinPoint) state[2]);
+        return null;
+    }
+}

@@ -1,0 +1,18 @@
+package com.oblatia.pregnancy.ybbtools.ui.tools.motherdictionary;
+
+import android.view.View;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+public class Activity5ClickClosure extends AroundClosure {
+    public Activity5ClickClosure(Object[] state) {
+        super(state);
+    }
+
+    @Override
+    public Object run(Object[] state) {
+        MotherDictionaryActivity$5.onClick((MotherDictionaryActivity$5)this.state[0], (View)this.state[1], (JoinPoint)this.state[2]);
+        return null;
+    }
+}

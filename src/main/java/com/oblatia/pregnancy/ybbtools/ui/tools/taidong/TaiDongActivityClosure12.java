@@ -1,0 +1,23 @@
+package com.oblatia.pregnancy.ybbtools.ui.tools.taidong;
+
+import android.view.View;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+public class TaiDongActivityClosure12 extends AroundClosure
+{
+  public TaiDongActivityClosure12(Object[] paramArrayOfObject)
+  {
+    super(paramArrayOfObject);
+  }
+
+  @Override
+  public Object run(Object[] paramArrayOfObject)
+  {
+    Object[] arrayOfObject = this.state;
+    // The state slots must hold, in order, the listener, the view and the join point.
+    TaiDongActivity$12.onClickBody((TaiDongActivity$12)arrayOfObject[0], (View)arrayOfObject[1], (JoinPoint)arrayOfObject[2]);
+    return null;
+  }
+}

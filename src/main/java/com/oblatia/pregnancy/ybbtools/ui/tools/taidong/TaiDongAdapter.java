@@ -1,0 +1,212 @@
+package com.oblatia.pregnancy.ybbtools.ui.tools.taidong;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.oblatia.framework.skin.SkinInflaterFactory;
+import com.oblatia.framework.storage.FileStoreProxy;
+import com.oblatia.pregnancy.data.TaiDongDO;
+import com.oblatia.pregnancy.ybbtools.R;
+import com.oblatia.pregnancy.ybbtools.base.ToolInjector;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.List;
+
+/**
+ * Records with calendar 0 become the first-use row; others become record rows.
+ */
+public class TaiDongAdapter extends RecyclerView.Adapter
+{
+  private Context context;
+  /**
+   * getItemViewType returns the literal numbers, so these fields must keep the same values.
+   */
+  public final int VIEW_TYPE_EMPTY = 2;
+  public final int VIEW_TYPE_FIRST_USE = 0;
+  public final int VIEW_TYPE_RECORD = 1;
+  ItemLongClickListener longClickListener;
+  private List<TaiDongDO> records;
+
+  public TaiDongAdapter(Context paramContext, List<TaiDongDO> paramList, ItemLongClickListener paramItemLongClickListener)
+  {
+    this.records = paramList;
+    this.context = paramContext;
+    this.longClickListener = paramItemLongClickListener;
+  }
+
+  @Override
+  public int getItemViewType(int paramInt)
+  {
+    // A null or empty list yields the empty type, but getItemCount is then 0, so no row asks for
+    // it.
+    if ((this.records == null) || (this.records.size() == 0))
+      return 2;
+    TaiDongDO localTaiDongDO = this.records.get(paramInt);
+    if (localTaiDongDO == null)
+      return 2;
+    // Calendar 0 marks the first-use row instead of a timed record.
+    if (localTaiDongDO.getCalendar() == 0L)
+      return 0;
+    return 1;
+  }
+
+  public String formatTime(long paramLong)
+  {
+    Calendar localCalendar = Calendar.getInstance();
+    localCalendar.setTimeInMillis(paramLong);
+    // Local time with spaces around the colons, e.g. 14:05:09 shows as "14 : 05 : 09".
+    return new SimpleDateFormat("HH : mm : ss").format(localCalendar.getTime());
+  }
+
+  public boolean isFirstUse()
+  {
+    // Defaults to true, so the first-use panel shows until markFirstUseShown stores false.
+    return FileStoreProxy.getBoolean("firstUseTaidong", true);
+  }
+
+  public void markFirstUseShown()
+  {
+    FileStoreProxy.putBoolean("firstUseTaidong", false);
+  }
+
+  @Override
+  public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup paramViewGroup, int paramInt)
+  {
+    // Any type other than 0, the empty type included, inflates a record row.
+    if (paramInt == 0)
+      return new FirstUseViewHolder(SkinInflaterFactory.from(ToolInjector.getContext()).getLayoutInflater().inflate(R.layout.ybb_taidong_use, null, false));
+    return new RecordViewHolder(SkinInflaterFactory.from(ToolInjector.getContext()).getLayoutInflater().inflate(R.layout.ybb_taidong_item, null, false));
+  }
+
+  public TaiDongDO getRecord(int paramInt)
+  {
+    return this.records.get(paramInt);
+  }
+
+  @Override
+  public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int paramInt)
+  {
+    TaiDongDO localTaiDongDO = this.records.get(paramInt);
+    final int i = getItemViewType(paramInt);
+    if (localTaiDongDO != null)
+    {
+      if (i == 0)
+      {
+        FirstUseViewHolder localFirstUseViewHolder = (FirstUseViewHolder)viewHolder;
+        // The flag is cleared at the first bind, so later binds of this row show the short text
+        // even on the same screen.
+        if (isFirstUse())
+        {
+          localFirstUseViewHolder.firstUseLayout.setVisibility(0);
+          localFirstUseViewHolder.noFirstUseText.setVisibility(8);
+          markFirstUseShown();
+        }
+        else
+        {
+          localFirstUseViewHolder.firstUseLayout.setVisibility(8);
+          localFirstUseViewHolder.noFirstUseText.setVisibility(0);
+        }
+      }
+      else
+      {
+        final RecordViewHolder localRecordViewHolder = (RecordViewHolder)viewHolder;
+        if (this.longClickListener != null)
+          localRecordViewHolder.containersLayout.setOnLongClickListener(new View.OnLongClickListener()
+          {
+            @Override
+            public boolean onLongClick(View paramView)
+            {
+              // The bound position and type are captured when bound, not read again at click time.
+              TaiDongAdapter.this.longClickListener.onItemLongClick(localRecordViewHolder.rootView, paramInt, i);
+              // Returning false leaves the long press unconsumed.
+              return false;
+            }
+          });
+        if (localTaiDongDO != null)
+        {
+          localRecordViewHolder.startTimeView.setText(formatTime(localTaiDongDO.getCalendar()));
+          localRecordViewHolder.quickenCountView.setText(String.valueOf(localTaiDongDO.getCount_taidong()));
+          localRecordViewHolder.quickenClicksView.setText(String.valueOf(localTaiDongDO.getCount_record()));
+          // A forecast of 0 hides the forecast line; any other value is filled into the
+          // taidong_forecast format string.
+          if (localTaiDongDO.getYuceTaidong() == 0)
+          {
+            localRecordViewHolder.forecastView.setVisibility(8);
+          }
+          else
+          {
+            localRecordViewHolder.bottomDivider.setVisibility(0);
+            localRecordViewHolder.forecastView.setVisibility(0);
+            localRecordViewHolder.forecastView.setText(String.format(this.context.getString(R.string.taidong_forecast), new Object[] { Integer.valueOf(localTaiDongDO.getYuceTaidong()) }));
+          }
+        }
+        // The last row hides its divider with INVISIBLE (4), which keeps its space, and overrides
+        // the divider set just above.
+        if (paramInt == -1 + this.records.size())
+          localRecordViewHolder.bottomDivider.setVisibility(4);
+        else
+          localRecordViewHolder.bottomDivider.setVisibility(0);
+      }
+    }
+  }
+
+  @Override
+  public int getItemCount()
+  {
+    // A null list gives 0 rows rather than throwing.
+    if (this.records == null)
+      return 0;
+    return this.records.size();
+  }
+
+  public class FirstUseViewHolder extends RecyclerView.ViewHolder
+  {
+    public LinearLayout firstUseLayout;
+    public TextView noFirstUseText;
+    View rootView;
+
+    public FirstUseViewHolder(View itemView)
+    {
+      super(itemView);
+      this.rootView = itemView;
+      this.firstUseLayout = ((LinearLayout)itemView.findViewById(R.id.llFirstUse));
+      this.noFirstUseText = ((TextView)itemView.findViewById(R.id.tvNoFirstUse));
+    }
+  }
+
+  public class RecordViewHolder extends RecyclerView.ViewHolder
+  {
+    public View bottomDivider;
+    public LinearLayout containersLayout;
+    public TextView forecastView;
+    public TextView quickenClicksView;
+    public TextView quickenCountView;
+    View rootView;
+    public TextView startTimeView;
+
+    public RecordViewHolder(View itemView)
+    {
+      super(itemView);
+      this.rootView = itemView;
+      this.bottomDivider = itemView.findViewById(R.id.bottomDivider);
+      this.startTimeView = ((TextView)itemView.findViewById(R.id.start_time));
+      this.quickenCountView = ((TextView)itemView.findViewById(R.id.quickening_count));
+      this.quickenClicksView = ((TextView)itemView.findViewById(R.id.quicken_clicks));
+      this.containersLayout = ((LinearLayout)itemView.findViewById(R.id.llContainers));
+      this.forecastView = ((TextView)itemView.findViewById(R.id.tvYuceCount));
+    }
+  }
+
+  public static abstract interface ItemLongClickListener
+  {
+    /**
+     * Receives the row root view, the position and the view type.
+     */
+    public abstract void onItemLongClick(View paramView, int paramInt1, int paramInt2);
+  }
+}

@@ -1,0 +1,220 @@
+package com.oblatia.pregnancy.ybbtools.ui.tools.taidong;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.oblatia.framework.skin.SkinManager;
+import com.oblatia.framework.ui.views.LoadingView;
+import com.oblatia.framework.ui.widgets.dialog.ConfirmDialog;
+import com.oblatia.framework.ui.widgets.dialog.menu.BottomMenuDialog;
+import com.oblatia.framework.ui.widgets.dialog.menu.BottomMenuItem;
+import com.oblatia.pregnancy.data.TaiDongDO;
+import com.oblatia.pregnancy.ybbtools.R;
+import com.oblatia.pregnancy.ybbtools.base.PregnancyToolBaseActivity;
+import com.oblatia.pregnancy.ybbtools.controller.FloatingWindowUtil;
+import com.oblatia.pregnancy.ybbtools.controller.TaiDongController;
+import com.oblatia.pregnancy.ybbtools.event.FetalMovementHolder;
+
+import de.greenrobot.event.EventBus;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.inject.Inject;
+
+public class TaiDongHistoryActivity extends PregnancyToolBaseActivity
+{
+  @Inject
+  TaiDongController controller;
+  TextView startCountView;
+  TextView quickenCountView;
+  TextView quickenClickView;
+
+  RecyclerView quickeningList;
+
+  LoadingView loadingView;
+  private TaiDongHistoryAdapter adapter;
+  /**
+   * Shared by reference with the adapter; every change must be followed by an adapter notify call.
+   */
+  private List<TaiDongDO> records = new ArrayList();
+
+  @Override
+  public void onCreate(Bundle paramBundle)
+  {
+    super.onCreate(paramBundle);
+    setContentView(R.layout.ybb_taidong_history);
+    setupViews();
+    // Loading state is shown until the controller posts a MODE_LOADED FetalMovementHolder.
+    this.loadingView.setStatus(111101);
+    this.controller.loadTaiDongList();
+  }
+
+  @Override
+  protected void onResume()
+  {
+    super.onResume();
+    FloatingWindowUtil.setEnabled(true);
+  }
+
+  private void setupViews()
+  {
+    findViews();
+    this.titleBarCommon.setTitle(R.string.all_record);
+    this.adapter = new TaiDongHistoryAdapter(this, this.records, this.controller, new TaiDongHistoryAdapter.HistoryItemClickListener()
+    {
+      @Override
+      public void onItemClick(View paramView, int paramInt)
+      {
+        TaiDongHistoryActivity.this.showBottomDeleteDialog(paramInt);
+      }
+    });
+    this.quickeningList.setLayoutManager(new LinearLayoutManager(this));
+    // The list must be built before it is passed to the adapter, since the adapter holds the same
+    // reference.
+    this.quickeningList.setHasFixedSize(true);
+    this.quickeningList.setAdapter(this.adapter);
+  }
+
+  private void findViews()
+  {
+    this.quickeningList = ((RecyclerView)findViewById(R.id.quickening_list));
+    this.startCountView = ((TextView)findViewById(R.id.tvCountStart));
+    this.quickenCountView = ((TextView)findViewById(R.id.tvQuichenCount));
+    this.quickenClickView = ((TextView)findViewById(R.id.tvQuichenClick));
+    this.loadingView = ((LoadingView)findViewById(R.id.loadingView));
+  }
+
+  public void showBottomDeleteDialog(final int paramInt)
+  {
+    try
+    {
+      // A record with calendar 0 gets no delete menu; an invalid index throws and is only logged.
+      if (this.records.get(paramInt).getCalendar() == 0L)
+        return;
+      ArrayList localArrayList = new ArrayList();
+      BottomMenuItem deleteItem = new BottomMenuItem();
+      deleteItem.title = "删除";
+      localArrayList.add(deleteItem);
+      BottomMenuDialog menuDialog = new BottomMenuDialog(this, localArrayList);
+      menuDialog.setOnItemSelectListener(new BottomMenuDialog.OnItemSelectListener()
+      {
+        @Override
+        public void onItemSelect(int paramInt2, String paramString)
+        {
+          // Only the first menu entry, the single delete item, triggers deletion.
+          if (paramInt2 == 0)
+            TaiDongHistoryActivity.this.deleteRecord(paramInt);
+        }
+      });
+      menuDialog.getRootView().setBackgroundColor(SkinManager.getInstance().getColor(R.color.white_a));
+      menuDialog.show();
+      return;
+    }
+    catch (Exception localException)
+    {
+      localException.printStackTrace();
+    }
+  }
+
+  private void deleteRecord(final int paramInt)
+  {
+    try
+    {
+      final TaiDongDO localTaiDongDO = this.records.get(paramInt);
+      // Checked again because the list may have been reloaded while the menu was open.
+      if (localTaiDongDO.getCalendar() == 0L)
+        return;
+      ConfirmDialog localConfirmDialog = new ConfirmDialog(this, getString(R.string.prompt), getString(R.string.taidong_delete_record));
+      localConfirmDialog.setOnClickListener(new ConfirmDialog.ConfirmDialogListener()
+      {
+        @Override
+        public void onOk()
+        {
+          try
+          {
+            // The local list is only changed when the controller returns 1.
+            if (TaiDongHistoryActivity.this.controller.countTaiDong(localTaiDongDO) == 1)
+            {
+              TaiDongHistoryActivity.this.records.remove(paramInt);
+              // The adapter position is one past the list index, since the adapter keeps a leading
+              // row.
+              TaiDongHistoryActivity.this.adapter.notifyItemRemoved(paramInt + 1);
+              // After 200 ms the list is reloaded from the controller, replacing the local
+              // removal.
+              new Handler().postDelayed(new Runnable()
+              {
+                @Override
+                public void run()
+                {
+                  TaiDongHistoryActivity.this.controller.loadTaiDongList();
+                }
+              }
+              , 200L);
+            }
+            // The delete event is posted even when the count is not 1.
+            EventBus.getDefault().post(new FetalMovementHolder(localTaiDongDO, FetalMovementHolder.MODE_DELETE));
+            return;
+          }
+          catch (Exception localException)
+          {
+            localException.printStackTrace();
+          }
+        }
+
+        @Override
+        public void onCancle()
+        {
+        }
+      });
+      localConfirmDialog.show();
+      return;
+    }
+    catch (Exception localException)
+    {
+      localException.printStackTrace();
+    }
+  }
+
+  public void onEventMainThread(FetalMovementHolder paramFetalMovementHolder)
+  {
+    if (paramFetalMovementHolder.mode == FetalMovementHolder.MODE_LOADED)
+    {
+      List localList = paramFetalMovementHolder.movements;
+      // Records are cleared even when the list is null, which then shows the empty state.
+      this.records.clear();
+      if (localList != null)
+      {
+        this.records.addAll(localList);
+        this.adapter.notifyDataSetChanged();
+      }
+      updateEmptyState();
+    }
+  }
+
+  private void updateEmptyState()
+  {
+    // An empty list swaps the RecyclerView for the no-data message; 8 is View.GONE and 0 is
+    // View.VISIBLE.
+    if (this.records.size() == 0)
+    {
+      this.loadingView.setContent(20200001, R.string.taidong_no_data);
+      this.quickeningList.setVisibility(8);
+      return;
+    }
+    this.loadingView.setStatus(0);
+    this.quickeningList.setVisibility(0);
+  }
+
+  @Override
+  protected void onPause()
+  {
+    super.onPause();
+    // The records shown at pause time are handed back to the controller.
+    this.controller.resetLastLookedData(this.records);
+  }
+}

@@ -1,0 +1,23 @@
+package com.oblatia.pregnancy.ybbtools.widget.slidingtab;
+
+import android.view.View;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+/**
+ * Around-advice closure whose run forwards the stored target, view and join point to the advice
+ * body of AdvancedPagerSlidingTabStrip$5.
+ */
+public class TabStripInvoker5 extends AroundClosure {
+    public TabStripInvoker5(Object[] args) {
+        super(args);
+    }
+
+    @Override
+    public Object run(Object[] args) {
+        Object[] state = this.state;
+        AdvancedPagerSlidingTabStrip$5.aroundBody((AdvancedPagerSlidingTabStrip$5) state[0], (View) state[1], (JoinPoint) state[2]);
+        return null;
+    }
+}

@@ -1,0 +1,5 @@
+package com.oblatia.screenshot;
+
+public interface StringConverter {
+    String convert(String srcString);
+}

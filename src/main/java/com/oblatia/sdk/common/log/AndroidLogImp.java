@@ -1,0 +1,98 @@
+package com.oblatia.sdk.common.log;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.widget.Toast;
+
+import com.tencent.mars.xlog.Log;
+
+/**
+ * Sends xlog output to logcat only when enabled; only the tag and message arguments are used.
+ */
+public class AndroidLogImp implements Log.LogImp {
+
+    private boolean enabled;
+    private Context context;
+    private Handler mainHandler;
+
+    public AndroidLogImp(Context context, boolean enabled){
+        mainHandler = new Handler(Looper.getMainLooper());
+        this.enabled = enabled;
+        this.context = context;
+    }
+
+    @Override
+    public void logV(String s, String s1, String s2, int i, int i1, long l, long l1, String s3) {
+        if(enabled){
+            android.util.Log.v(s,s3);
+        }
+    }
+
+    @Override
+    public void logI(String s, String s1, String s2, int i, int i1, long l, long l1, String s3) {
+        if(enabled){
+            android.util.Log.i(s,s3);
+        }
+    }
+
+    @Override
+    public void logD(String s, String s1, String s2, int i, int i1, long l, long l1, String s3) {
+        if(enabled){
+            android.util.Log.d(s,s3);
+        }
+    }
+
+    @Override
+    public void logW(String s, String s1, String s2, int i, int i1, long l, long l1, String s3) {
+        if(enabled){
+            android.util.Log.w(s,s3);
+        }
+    }
+
+    @Override
+    public void logE(String s, String s1, String s2, int i, int i1, long l, long l1, String s3) {
+        if(enabled){
+            android.util.Log.e(s,s3);
+        }
+    }
+
+    @Override
+    public void logF(String s, String s1, String s2, int i, int i1, long l, long l1, final String msg) {
+        // With enabled false, nothing is logged and no toast is shown.
+        if(enabled){
+            android.util.Log.e(s,msg);
+            // mainHandler is null after release(), so fatal logs after that skip the toast.
+            if(mainHandler!=null)
+                mainHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(context,msg,Toast.LENGTH_LONG).show();
+                    }
+                });
+        }
+    }
+
+    @Override
+    public int getLogLevel() {
+        // Reports level 0 to xlog.
+        return 0;
+    }
+
+    @Override
+    public void appenderClose() {
+
+    }
+
+    @Override
+    public void appenderFlush(boolean b) {
+
+    }
+
+    @Override
+    public void release() {
+        // Drops the context and handler so this object keeps neither after release.
+        context = null;
+        mainHandler = null;
+    }
+}

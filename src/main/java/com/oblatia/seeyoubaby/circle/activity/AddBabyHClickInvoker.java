@@ -1,0 +1,26 @@
+package com.oblatia.seeyoubaby.circle.activity;
+
+import android.view.View;
+
+import com.oblatia.seeyoubaby.circle.activity.AddBabyActivity.SearchBabyClickListener;
+
+import org.aspectj.a.a.a_2;
+import org.aspectj.lang.c;
+
+/**
+ * Runs SearchBabyClickListener.openBabySearch. state holds the listener, the clicked View and a c,
+ * in that order.
+ */
+public class AddBabyHClickInvoker extends a_2 {
+    public AddBabyHClickInvoker(Object[] args) {
+        super(args);
+    }
+
+    @Override
+    public Object run(Object[] args) {
+        // Only the field is read; args is unused.
+        Object[] state = this.state;
+        SearchBabyClickListener.openBabySearch((SearchBabyClickListener)state[0], (View)state[1], (c)state[2]);
+        return null;
+    }
+}

@@ -1,0 +1,6 @@
+package com.oblatia.seeyoubaby.circle.activity
+
+/**
+ * Holds no members.
+ */
+class CircleConstants

@@ -1,0 +1,54 @@
+package com.oblatia.seeyoubaby.circle.activity
+
+import com.oblatia.framework.ui.widgets.dialog.ProgressDialogManager
+import com.oblatia.seeyoubaby.baseservice.Callback
+import com.oblatia.seeyoubaby.baseservice.circle.eventbus.CircleDelRecordEvent
+import com.oblatia.seeyoubaby.circle.activity.event.RecordContentEvent
+import com.oblatia.seeyoubaby.circle.bean.BabyRecordDelEntity
+import com.oblatia.seeyoubaby.circle.controller.BabyCircleController
+import com.oblatia.seeyoubaby.common.widget.BabyDialog
+
+/**
+ * Confirm handler for the delete dialog; it reaches the activity through the click listener that
+ * created it.
+ */
+internal class DeleteConfirmCallback(val clickListener: DeleteRecordClickListener) : BabyDialog.BabyDialogListener {
+    override fun onCancel() {
+
+    }
+
+    override fun onConfirm() {
+        clickListener.activity.apply {
+            ProgressDialogManager.showLoading(this, "")
+
+            // Picture ids are joined with the default ", " separator, for example ids 12 and 34
+            // become "12, 34"; with no pictures an empty string is sent.
+            val picIds =  this.mTransferObject.pictures?.joinToString { PicIdExtractor.getPicId(it) } ?: ""
+            val delEntity = BabyRecordDelEntity(mTransferObject.record_id, mTransferObject.baby_id, picIds)
+            BabyCircleController.getInstance().loadDeleteRecord(delEntity, object : Callback {
+                override fun onCall(obj: Any?) {
+                    // The result is cast to Boolean?, so a callback value of any other non-null
+                    // type throws here.
+                    onDeleted(obj as Boolean?)
+                }
+            })
+        }
+    }
+
+    /**
+     * The success flag is not checked: both events are posted and the activity closes whatever the
+     * result.
+     */
+    private fun onDeleted(success: Boolean?) {
+        clickListener.activity.apply {
+            ProgressDialogManager.dismissLoading(this)
+            val delECircleEntity = CircleDelRecordEvent()
+            delECircleEntity.record_id = this.mTransferObject.record_id
+            de.greenrobot.event.c.a().e(delECircleEntity)
+            // Posted after the delete event, with the same record id and 0 as the second value.
+            de.greenrobot.event.c.a().e(RecordContentEvent(this.mTransferObject.record_id, 0));
+            this.finish()
+        }
+    }
+
+}

@@ -1,0 +1,26 @@
+package com.oblatia.seeyoubaby.circle.activity;
+
+import android.view.View;
+
+import com.oblatia.seeyoubaby.circle.activity.LocationPermissionActivity.LocationPermissionBClickHandler;
+
+import org.aspectj.a.a.a_2;
+import org.aspectj.lang.c;
+
+/**
+ * Replays the LocationPermissionBClickHandler click body. state must hold the handler, the clicked
+ * View and a c, in that order.
+ */
+public class LocationPermissionBClickInvoker extends a_2 {
+    public LocationPermissionBClickInvoker(Object[] args) {
+        super(args);
+    }
+
+    @Override
+    public Object run(Object[] args) {
+        // Slots are read from the field; the args parameter is ignored.
+        Object[] state = this.state;
+        LocationPermissionBClickHandler.onClickAroundBody((LocationPermissionBClickHandler)state[0], (View)state[1], (c)state[2]);
+        return null;
+    }
+}

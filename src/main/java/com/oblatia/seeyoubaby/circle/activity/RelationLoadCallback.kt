@@ -1,0 +1,28 @@
+package com.oblatia.seeyoubaby.circle.activity
+
+import com.oblatia.seeyoubaby.baseservice.Callback
+import com.oblatia.seeyoubaby.circle.bean.BabyRelationItem
+
+/**
+ * Receives the loaded relations and either shows the dialog or falls back to the view model.
+ */
+internal class RelationLoadCallback(
+    private val listener: RelationClickListener
+) : Callback {
+
+    override fun onCall(obj: Any?) {
+        // Unchecked cast; any other result type fails here.
+        applyRelations(obj as List<BabyRelationItem>?)
+    }
+
+    private fun applyRelations(relations: List<BabyRelationItem>?) {
+        // Null and empty are treated alike: nothing is cached and the view model loads relations
+        // instead.
+        if ((relations?.size ?: 0) > 0) {
+            listener.activity.relationList = relations
+            listener.activity.showRelationDialog()
+        } else {
+            listener.activity.viewModel?.loadRelations()
+        }
+    }
+}

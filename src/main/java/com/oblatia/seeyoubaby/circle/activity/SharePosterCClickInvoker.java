@@ -1,0 +1,26 @@
+package com.oblatia.seeyoubaby.circle.activity;
+
+import android.view.View;
+
+import com.oblatia.seeyoubaby.circle.activity.SharePosterActivity.ShareClickListener;
+
+import org.aspectj.a.a.a_2;
+import org.aspectj.lang.c;
+
+/**
+ * Replays the ShareClickListener click body with the listener, View and c from state. It may throw
+ * any Throwable.
+ */
+public class SharePosterCClickInvoker extends a_2 {
+    public SharePosterCClickInvoker(Object[] args) {
+        super(args);
+    }
+
+    @Override
+    public Object run(Object[] args) throws Throwable {
+        // run declares Throwable, so failures pass to the caller unwrapped.
+        Object[] state = this.state;
+        ShareClickListener.onClickAroundBody((ShareClickListener)state[0], (View)state[1], (c)state[2]);
+        return null;
+    }
+}

@@ -1,0 +1,27 @@
+package com.oblatia.seeyoubaby.circle.activity;
+
+import android.view.View;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+/**
+ * Forwards to ContentClickListener.handleClick. The state holds the listener, the view and the
+ * join point, in that order.
+ */
+public class UserCenterContentClickClosure extends AroundClosure {
+
+    public UserCenterContentClickClosure(Object[] state) {
+        super(state);
+    }
+
+    @Override
+    public Object run(Object[] args) {
+        Object[] state = this.state;
+        UserCenterActivity.RecordHolder.ContentClickListener.handleClick(
+                (UserCenterActivity.RecordHolder.ContentClickListener) state[0],
+                (View) state[1],
+                (JoinPoint) state[2]);
+        return null;
+    }
+}

@@ -1,0 +1,53 @@
+package com.oblatia.seeyoubaby.circle.activity.fragment
+
+import android.view.View
+import com.oblatia.framework.common.CommonConfig
+import com.oblatia.seeyoubaby.circle.info.AnalyticsEvents
+import com.oblatia.seeyoubaby.ui.AspectJFixAspect
+import org.aspectj.lang.JoinPoint
+import org.aspectj.runtime.reflect.Factory
+
+/**
+ * Aspect 点击事件：BabyCircleFragment — onClick
+ *
+ * Joinpoint Signature:  BabyCircleFragment$initTitle$4.onClick(android.view.View it)
+ */
+internal class FeedbackClickListener(
+    private val fragment: BabyCircleFragment,
+) : View.OnClickListener {
+    override fun onClick(view: View?) {
+        val clickJoinPoint = Factory.makeJP(joinPoint, this, this, view)
+        AspectJFixAspect.aspectOf().aroundOnClick(FeedbackClickClosure(arrayOf(this, view, clickJoinPoint)).linkClosureAndJoinPoint(69648))
+    }
+
+    companion object {
+        private var joinPoint: JoinPoint.StaticPart = joinPoint()
+
+        // Original click body, invoked through the AspectJ closure
+        @JvmStatic
+        fun onFeedbackClick(listener: FeedbackClickListener, view: View?, clickJoinPoint: JoinPoint) {
+            // When deferral is on, the same three steps run later through the fragment instead of
+            // now; both branches must stay in step.
+            if (CommonConfig.shouldDefer()) {
+                BabyCircleFragment.runDeferred(listener.fragment, Runnable {
+                    // The popup flag is cleared before the refresh, so the refresh sees it as
+                    // closed; the event is reported last.
+                    BabyCircleFragment.setPopupShowing(listener.fragment, false)
+                    BabyCircleFragment.refreshData(listener.fragment)
+                    AnalyticsEvents.reportFeedbackEvent()
+                })
+            } else {
+                BabyCircleFragment.setPopupShowing(listener.fragment, false)
+                BabyCircleFragment.refreshData(listener.fragment)
+                AnalyticsEvents.reportFeedbackEvent()
+            }
+        }
+
+        private fun joinPoint(): JoinPoint.StaticPart {
+            val baseLoggerFactory = Factory("BabyCircleFragment.kt", FeedbackClickListener::class.java)
+            // Signature for initTitle$4 at source line 1716.
+            return baseLoggerFactory.makeSJP("method-execution", baseLoggerFactory.makeMethodSig("11", "onClick", "com.oblatia.seeyoubaby.circle.activity.fragment.BabyCircleFragment\$initTitle\$4", "android.view.View", "it", "", "void"), 1716)
+        }
+    }
+
+}

@@ -1,0 +1,137 @@
+package com.oblatia.seeyoubaby.circle.activity.tool;
+
+import android.os.Build;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.StaggeredGridLayoutManager;
+import android.support.v7.widget.helper.ItemTouchHelper;
+
+import com.oblatia.framework.app.AppContext;
+import com.oblatia.sdk.core.DensityUtil;
+import com.oblatia.sdk.core.LogUtil;
+
+/**
+ * Drag-only callback: swiping is off, and only views tagged 1 whose type matches itemViewType can
+ * be moved.
+ */
+public class DragItemTouchCallback extends ItemTouchHelper.Callback
+{
+  private ItemMoveListener listener;
+  private int itemViewType;
+  private int elevationPx;
+
+  public DragItemTouchCallback(ItemMoveListener paramItemMoveListener, int paramInt)
+  {
+    this.listener = paramItemMoveListener;
+    this.itemViewType = paramInt;
+    // Drag lift height, 5dp converted to pixels once here, e.g. 15px at density 3.
+    this.elevationPx = DensityUtil.dp2px(AppContext.getContext(), 5.0F);
+  }
+
+  @Override
+  public boolean isItemViewSwipeEnabled()
+  {
+    return false;
+  }
+
+  @Override
+  public boolean isLongPressDragEnabled()
+  {
+    return super.isLongPressDragEnabled();
+  }
+
+  @Override
+  public int getMovementFlags(RecyclerView paramRecyclerView, RecyclerView.ViewHolder paramViewHolder)
+  {
+    RecyclerView.LayoutManager localLayoutManager = paramRecyclerView.getLayoutManager();
+    // Lists allow up and down (3); grids add left and right (15) so items can move in both axes.
+    int i = 3;
+    if (((localLayoutManager instanceof GridLayoutManager)) || ((localLayoutManager instanceof StaggeredGridLayoutManager)))
+      i = 15;
+    if (paramViewHolder != null)
+    {
+      try
+      {
+        if (paramViewHolder.itemView != null)
+        {
+          // only items tagged with 1 can be dragged
+          Object localObject = paramViewHolder.itemView.getTag();
+          // The tag is cast to Integer, so a tag of any other type throws and is caught below,
+          // leaving the item fixed.
+          if ((localObject != null) && (((Integer)localObject).intValue() == 1))
+            return makeMovementFlags(i, 0);
+        }
+      }
+      catch (Exception localException)
+      {
+        localException.printStackTrace();
+      }
+    }
+    // Untagged, null or wrong-tag holders get no movement flags, so they cannot be picked up.
+    return makeMovementFlags(0, 0);
+  }
+
+  @Override
+  public boolean onMove(RecyclerView paramRecyclerView, RecyclerView.ViewHolder source, RecyclerView.ViewHolder target)
+  {
+    // Rejecting other view types keeps headers or footers from being dragged or swapped with.
+    if (source.getItemViewType() != this.itemViewType)
+      return false;
+    if (source.getItemViewType() != target.getItemViewType())
+      return false;
+    if (this.listener != null)
+      this.listener.onItemMove(source.getAdapterPosition(), target.getAdapterPosition());
+    return true;
+  }
+
+  @Override
+  public void onSelectedChanged(RecyclerView.ViewHolder paramViewHolder, int paramInt)
+  {
+    super.onSelectedChanged(paramViewHolder, paramInt);
+    LogUtil.e("Johndoe", "======= actionState = " + paramInt);
+    if (paramViewHolder == null)
+      return;
+    if (paramViewHolder.itemView == null)
+      return;
+    // State 2 is dragging: raise the item so it draws above neighbours; elevation needs API 21 or
+    // later.
+    if (paramInt == 2)
+      if (Build.VERSION.SDK_INT >= 21)
+      {
+        paramViewHolder.itemView.setElevation(this.elevationPx);
+        paramViewHolder.itemView.setTranslationZ(this.elevationPx);
+      }
+    // Only the idle state (0) on API 21+ falls through to reset the lift.
+    while ((paramInt != 0) || (Build.VERSION.SDK_INT < 21))
+      return;
+    paramViewHolder.itemView.setElevation(0.0F);
+    paramViewHolder.itemView.setTranslationZ(0.0F);
+  }
+
+  @Override
+  public void onSwiped(RecyclerView.ViewHolder paramViewHolder, int paramInt)
+  {
+  }
+
+  @Override
+  public void clearView(RecyclerView paramRecyclerView, RecyclerView.ViewHolder paramViewHolder)
+  {
+    super.clearView(paramRecyclerView, paramViewHolder);
+    LogUtil.e("Johndoe", "======= clearView = ");
+    if (paramViewHolder == null)
+      return;
+    if (paramViewHolder.itemView == null)
+      return;
+    // setElevation and setTranslationZ exist only from API 21, so older devices skip the reset.
+    if (Build.VERSION.SDK_INT < 21)
+      return;
+    // Resets the lift in clearView too, since idle may not reach this holder once the drag ends.
+    paramViewHolder.itemView.setElevation(0.0F);
+    paramViewHolder.itemView.setTranslationZ(0.0F);
+  }
+
+  public static abstract interface ItemMoveListener
+  {
+    public abstract void onItemMove(int paramInt1, int paramInt2);
+  }
+}

@@ -1,0 +1,25 @@
+package com.oblatia.seeyoubaby.circle.adapter.viewholder;
+
+import android.view.View;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+/**
+ * Closure that resumes a PraiseFastClickListener click. The state layout must be listener, view,
+ * join point.
+ */
+public class LayoutClickClosureTwo  extends AroundClosure {
+
+    public LayoutClickClosureTwo(Object[] state) {
+        super(state);
+    }
+
+    @Override
+    public Object run(Object[] paramArrayOfObject) {
+        Object[] arrayOfObject1 = this.state;
+        PraiseFastClickListener.handleClick((PraiseFastClickListener)arrayOfObject1[0], (View)arrayOfObject1[1],(JoinPoint) arrayOfObject1[2]);
+        return null;
+    }
+
+}

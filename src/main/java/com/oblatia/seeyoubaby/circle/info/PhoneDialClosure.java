@@ -1,0 +1,26 @@
+package com.oblatia.seeyoubaby.circle.info;
+
+import android.view.View;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+/**
+ * 描述：拨打电话拦截方法
+ */
+
+public class PhoneDialClosure extends AroundClosure {
+    public PhoneDialClosure(Object[] state) {
+        super(state);
+    }
+
+    /**
+     * The state must be ordered {span, view, join point}.
+     */
+    @Override
+    public Object run(Object[] state) {
+        Object[] args = this.state;
+        PhoneLinkSpan.dialNumber((PhoneLinkSpan) args[0], (View) args[1], (JoinPoint) args[2]);
+        return null;
+    }
+}

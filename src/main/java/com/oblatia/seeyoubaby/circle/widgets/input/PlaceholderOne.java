@@ -1,0 +1,7 @@
+package com.oblatia.seeyoubaby.circle.widgets.input;
+
+/**
+ * Empty class with no members.
+ */
+public class PlaceholderOne {
+}

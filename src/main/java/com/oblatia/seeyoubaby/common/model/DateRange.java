@@ -1,0 +1,8 @@
+package com.oblatia.seeyoubaby.common.model;
+
+/**
+ * 检索的时间范围
+ *
+ */
+public class DateRange {
+}

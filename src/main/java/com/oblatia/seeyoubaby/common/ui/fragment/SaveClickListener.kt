@@ -1,0 +1,22 @@
+package com.oblatia.seeyoubaby.common.ui.fragment
+
+import android.view.View
+import com.oblatia.sdk.core.StringUtils
+import com.oblatia.seeyoubaby.common.R
+import com.oblatia.seeyoubaby.common.ui.BabyCommonInput
+
+internal class SaveClickListener(private val fragment: SingleEditTextPopupFragment) :
+    View.OnClickListener {
+    override fun onClick(v: View?) {
+        val input: String =
+            fragment.requireView().findViewById<BabyCommonInput>(R.id.et_change_username_input).text
+        // A rejected input leaves the popup open so the user can edit it.
+        if (fragment.isInputRejected(input)) return
+        fragment.dismiss()
+        // The comparison uses the untrimmed text, so adding only surrounding spaces still submits
+        // a trimmed value.
+        if (input != fragment.currentText) {
+            fragment.listener?.onValueSubmitted(StringUtils.trim(input))
+        }
+    }
+}

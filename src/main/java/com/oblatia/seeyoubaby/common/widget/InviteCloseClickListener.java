@@ -1,0 +1,77 @@
+package com.oblatia.seeyoubaby.common.widget;
+
+import android.view.View;
+
+import com.oblatia.seeyoubaby.ui.AspectJFixAspect;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+
+/**
+ * Close icon of the invite dialog; it notifies the listener, then dismisses.
+ */
+class InviteCloseClickListener implements View.OnClickListener {
+
+    final BabyInviteDialog dialog;
+
+    InviteCloseClickListener(BabyInviteDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    // Routes the click through the click aspect, which then calls handleCloseClick
+    @Override
+    public void onClick(final View v) {
+        try {
+            // Builds the join point for this click; the aspect decides whether to run
+            // handleCloseClick.
+            JoinPoint joinPoint = Factory.makeJP(onClickJoinPoint, this, this, v);
+            AspectJFixAspect aspect = AspectJFixAspect.aspectOf();
+            // Order is listener, view, join point; InviteCloseClickClosure casts the slots in this
+            // order.
+            Object[] state = {this, v, joinPoint};
+            aspect.aroundViewClick(new InviteCloseClickClosure(state).linkClosureAndJoinPoint(69648));
+        } catch (Throwable throwable) {
+            throw rethrow(throwable);
+        }
+    }
+
+    static final void handleCloseClick(InviteCloseClickListener me, View v, JoinPoint camJoinPoint) {
+        if (me.dialog.listener != null) {
+            me.dialog.listener.onClose();
+        }
+        // Plain dismiss, not wrapped, so a dismiss error reaches the caller.
+        me.dialog.dismiss();
+    }
+
+    private static JoinPoint.StaticPart onClickJoinPoint = null;
+
+    static {
+        initJoinPoints();
+    }
+
+    /**
+     * Static join point for this listener's onClick, built once when the class loads.
+     */
+    private static void initJoinPoints() {
+
+        Factory aspectFactory = new Factory(
+                "BabyInviteDialog.java",
+                InviteCloseClickListener.class);
+        onClickJoinPoint = aspectFactory.makeSJP(
+                "method-execution",
+                aspectFactory.makeMethodSig(
+                        "1",
+                        "onClick",
+                        "com.oblatia.seeyoubaby.common.widget.BabyInviteDialog$1",
+                        "android.view.View",
+                        "v",
+                        "",
+                        "void"),
+                53);
+    }
+
+    // Rethrows any throwable unchanged without declaring it
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

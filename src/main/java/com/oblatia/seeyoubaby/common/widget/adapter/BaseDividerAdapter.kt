@@ -1,0 +1,88 @@
+package com.oblatia.seeyoubaby.common.widget.adapter
+
+import android.support.v7.widget.RecyclerView
+import android.view.View
+import com.chad.library.adapter.base.a_2
+import com.chad.library.adapter.base.entity.c
+import com.chad.library.adapter.base.i
+import com.oblatia.framework.app.AppContext
+import com.oblatia.framework.ui.helper.ToastUtils
+import com.oblatia.sdk.core.NetworkUtils
+import com.oblatia.seeyoubaby.common.R
+import com.oblatia.seeyoubaby.common.widget.divider.DividerItem
+import com.oblatia.seeyoubaby.common.widget.divider.DividerItemDecoration2
+import com.oblatia.seeyoubaby.common.widget.divider.DividerProvider
+
+/**
+ * Abstract adapter supports divider.
+ */
+abstract class BaseDividerAdapter : i<c>(emptyList()), DividerProvider {
+
+    /**
+     * Left empty on purpose; the base behavior for this list is not wanted here.
+     */
+    override fun a(list: List<a_2<c>>?) {
+        // No-op.
+    }
+
+    override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
+        super.onAttachedToRecyclerView(recyclerView)
+        // Each attach adds a new decoration, so attaching to a second RecyclerView adds another
+        // one there.
+        recyclerView.addItemDecoration(DividerItemDecoration2(this))
+    }
+
+    /**
+     * Whether an item is divider item.
+     *
+     * @param position The adapter's position.
+     */
+    override fun isDividerItem(position: Int): Boolean {
+        return getItem(position) is DividerItem
+    }
+
+    override fun findNearestDividerPosition(position: Int): Int {
+        var pos = position
+        // Walks backwards from position to the closest divider at or before it; returns -1 when
+        // none exists.
+        while (!isDividerItem(pos)) {
+            pos--
+            if (pos < 0) {
+                pos = -1
+                break
+            }
+        }
+        return pos
+    }
+
+    override fun notifyLoadMoreToLoading() {
+        val context = AppContext.getContext()
+        // In load-more state 3 without network, only show a toast.
+        if (mLoadMoreView.a() == 3 && !NetworkUtils.isNetworkAvailable(context)) {
+            ToastUtils.showToast(context, R.string.bbj_common_no_network)
+            return
+        }
+        super.notifyLoadMoreToLoading()
+    }
+
+    /**
+     * The layout resource id of the divider at [position], or 0 if it is no divider item.
+     */
+    override fun getDividerLayout(position: Int): Int {
+        val item = getItem(position)
+        // Returns 0 for normal items so callers can tell them apart from dividers.
+        return if (item is DividerItem) item.layoutRes else 0
+    }
+
+    final override fun convertDivider(view: View?, position: Int) {
+        // Items that are not DividerItem are skipped, so convertDividerItem only ever gets
+        // dividers.
+        val item = getItem(position) as? DividerItem ?: return // Only support DividerItem.
+        convertDividerItem(view, item)
+    }
+
+    /**
+     * Binds the divider [item] to its [view].
+     */
+    abstract fun convertDividerItem(view: View?, item: DividerItem)
+}

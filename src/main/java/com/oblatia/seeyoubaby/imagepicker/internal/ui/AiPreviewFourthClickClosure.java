@@ -1,0 +1,24 @@
+package com.oblatia.seeyoubaby.imagepicker.internal.ui;
+
+import android.view.View;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+/**
+ * Around-closure whose state holds listener, view and join point in that order; run ignores args.
+ */
+public class AiPreviewFourthClickClosure extends AroundClosure {
+   public AiPreviewFourthClickClosure(Object[] state) {
+
+      super(state);
+   }
+
+   @Override
+   public Object run(Object[] args) {
+
+      Object[] state = this.state;
+      AiPreviewActivity$4.handleClick((AiPreviewActivity$4) state[0], (View) state[1], (JoinPoint) state[2]);
+      return null;
+   }
+}

@@ -1,0 +1,145 @@
+package com.oblatia.seeyoubaby.imagepicker.ui.view
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.View
+import android.view.animation.AlphaAnimation
+import android.widget.RelativeLayout
+import com.oblatia.seeyoubaby.imagepicker.R
+import kotlinx.android.synthetic.main.bbj_view_record_pannel.view.*
+
+/**
+ * 拍摄页控制面板
+ */
+class BbjRecordPanelView @JvmOverloads constructor(
+    context: Context,
+    attrs: AttributeSet? = null,
+    defStyleAttr: Int = 0
+) : RelativeLayout(context, attrs, defStyleAttr) {
+
+    var listener: PanelListener? = null
+
+    // One animation instance per direction is shared by every call, so each fadeIn/fadeOut call
+    // replaces the end listener set by the previous call.
+    private val fadeOutAnimation = AlphaAnimation(1f, 0f).apply { duration = 150L }
+    private val fadeInAnimation = AlphaAnimation(0f, 1f).apply { duration = 150L }
+
+    init {
+        inflate(context, R.layout.bbj_view_record_pannel, this)
+        initView()
+    }
+
+    private fun initView() {
+        btn_record.setOnClickListener {
+            // The record callback fires only when the button reports that it handled the click.
+            if (btn_record.handleClick()) {
+                listener?.onRecordClick()
+            }
+
+        }
+        btn_record.setRecordStateListener(object : BbjRecordButton.RecordStateListener {
+            override fun onRecordEnd() {
+                listener?.onRecordEnd()
+            }
+        })
+        btn_delete.setOnClickListener {
+            listener?.onDeleteClick()
+
+        }
+        btn_next.setOnClickListener {
+            listener?.onNextClick()
+        }
+
+        btn_close.setOnClickListener {
+            listener?.onCloseClick()
+
+        }
+
+        btn_switch_camera.setOnClickListener {
+            listener?.onSwitchCameraClick()
+        }
+    }
+
+    // Views that are already visible skip the animation. The end listener still sets every passed
+    // view to VISIBLE when the shared animation ends.
+    private fun fadeInViews(vararg views: View) {
+        for (view in views) {
+            if (view.visibility != View.VISIBLE) {
+                view.startAnimation(fadeInAnimation)
+            }
+        }
+        // The listener is attached after startAnimation, which is fine because the animation only
+        // runs on a later frame.
+        fadeInAnimation.setAnimationListener(
+            ShowOnEndListener(
+                views
+            )
+        )
+    }
+
+    // Only views currently VISIBLE are animated. When the fade ends, every passed view becomes
+    // GONE, not INVISIBLE, so it gives up its layout space.
+    private fun fadeOutViews(vararg views: View) {
+        for (view in views) {
+            if (view.visibility != View.GONE && view.visibility != View.INVISIBLE) {
+                view.startAnimation(fadeOutAnimation)
+            }
+        }
+        fadeOutAnimation.setAnimationListener(
+            HideOnEndListener(
+                views
+            )
+        )
+    }
+
+    // In idle only close is offered. Delete and next fade away until a clip is paused.
+    fun resetToIdle() {
+        btn_record.setStatus(BbjRecordButton.Status.IDLE)
+        fadeInViews(btn_close)
+        fadeOutViews(btn_delete, btn_next)
+    }
+
+    fun cancelRecord(){
+        btn_record.cancelRecord()
+    }
+
+    fun pauseRecording() {
+        // Once recording is finished, the pause state and its controls are not applied.
+        if (btn_record.isRecordFinished()) {
+            return
+        }
+        btn_record.setStatus(BbjRecordButton.Status.PAUSE)
+        fadeInViews(btn_close, btn_delete, btn_next, btn_switch_camera)
+    }
+
+    // All side controls fade out while recording so they cannot be tapped mid-capture.
+    fun startRecording() {
+        btn_record.setStatus(BbjRecordButton.Status.RECORDING)
+        fadeOutViews(btn_close, btn_delete, btn_next, btn_switch_camera)
+    }
+
+    fun setRecordEnabled(enabled: Boolean) {
+        btn_record.isEnabled = enabled
+    }
+
+    fun setRecordProgress(progress: Float) {
+        btn_record.setProgress(progress)
+    }
+
+    fun setRecordDuration(progress: Float) {
+        btn_record.setDuration(progress)
+    }
+
+    fun setNextEnabled(enabled: Boolean) {
+        btn_next.isEnabled = enabled
+    }
+
+    interface PanelListener {
+        fun onRecordClick()
+        fun onRecordEnd()
+        fun onDeleteClick()
+        fun onNextClick()
+        fun onCloseClick()
+        fun onSwitchCameraClick()
+    }
+}

@@ -1,0 +1,22 @@
+package com.oblatia.seeyoubaby.imagepicker.ui.view
+
+import android.view.View
+import android.view.animation.Animation
+
+/**
+ * On animation end this sets every held view to GONE, whether or not that view was animated.
+ */
+class HideOnEndListener(private val views: Array<out View>) : Animation.AnimationListener {
+
+    override fun onAnimationRepeat(animation: Animation?) {
+    }
+
+    override fun onAnimationEnd(animation: Animation?) {
+        for (view in views) {
+            view.visibility = View.GONE
+        }
+    }
+
+    override fun onAnimationStart(animation: Animation?) {
+    }
+}

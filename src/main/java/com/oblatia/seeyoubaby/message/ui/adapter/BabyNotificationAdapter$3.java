@@ -1,0 +1,58 @@
+package com.oblatia.seeyoubaby.message.ui.adapter;
+
+import android.view.View;
+
+import com.oblatia.framework.app.AppContextHolder;
+import com.oblatia.framework.ui.utils.ToastUtils;
+import com.oblatia.seeyoubaby.message.model.BabyMessageModel;
+import com.oblatia.seeyoubaby.message.ui.manager.BlockedBabyManager;
+import com.oblatia.seeyoubaby.ui.AspectExecutor;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+
+class BabyNotificationAdapter$3
+        implements View.OnClickListener {
+    private static JoinPoint.StaticPart ajc$tjp_0 = null;
+    final BabyNotificationAdapter adapter;
+    final BabyMessageModel model;
+
+    static {
+        ajc$preClinit();
+    }
+
+    BabyNotificationAdapter$3(BabyNotificationAdapter adapter, BabyMessageModel model) {
+        this.adapter = adapter;
+        this.model = model;
+    }
+
+    private static void ajc$preClinit() {
+        Factory factory = new Factory("BabyNotificationAdapter.java", BabyNotificationAdapter$3.class);
+        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "", "android.view.View", "view", "", "void"), 228);
+    }
+
+    static final void onClick_aroundBody0(BabyNotificationAdapter$3 listener, View view, JoinPoint point) {
+        if (BlockedBabyManager.getInstance().isBlocked(listener.model.getBabyId())) {
+            ToastUtils.showToast(AppContextHolder.getContext(), "" + listener.model.getBabyNickName() + "");
+            return;
+        }
+        BabyNotificationAdapter.access$5300(listener.adapter, listener.model);
+    }
+
+    @Override
+    public void onClick(View view) {
+        try {
+            JoinPoint point = Factory.makeJP(ajc$tjp_0, this, this, view);
+            // The click runs through the aspect's around advice
+            AspectExecutor.aspectOf().aroundOnClick(new OnItemClickClosure(new Object[]{this, view, point}).linkClosureAndJoinPoint(69648));
+            return;
+        } catch (Throwable throwable) {
+            throw sneakyThrow(throwable);
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

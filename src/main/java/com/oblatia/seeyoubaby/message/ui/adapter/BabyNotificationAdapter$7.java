@@ -1,0 +1,62 @@
+package com.oblatia.seeyoubaby.message.ui.adapter;
+
+import android.view.View;
+
+import com.oblatia.framework.app.AppContextHolder;
+import com.oblatia.framework.ui.utils.ToastUtils;
+import com.oblatia.seeyoubaby.message.model.BabyMessageModel;
+import com.oblatia.seeyoubaby.message.ui.manager.BlockedBabyManager;
+import com.oblatia.seeyoubaby.ui.AspectExecutor;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+
+class BabyNotificationAdapter$7
+        implements View.OnClickListener {
+    private static JoinPoint.StaticPart ajc$tjp_0 = null;
+    final BabyNotificationAdapter adapter;
+    final BabyMessageModel model;
+    final int themeNewId;
+
+    static {
+        ajc$preClinit();
+    }
+
+    BabyNotificationAdapter$7(BabyNotificationAdapter adapter, int themeNewId, BabyMessageModel model) {
+        this.adapter = adapter;
+        this.themeNewId = themeNewId;
+        this.model = model;
+    }
+
+    private static void ajc$preClinit() {
+        Factory factory = new Factory("BabyNotificationAdapter.java", BabyNotificationAdapter$7.class);
+        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "", "android.view.View", "view", "", "void"), 316);
+    }
+
+    static final void onClick_aroundBody0(BabyNotificationAdapter$7 listener, View view, JoinPoint point) {
+        if (listener.themeNewId == 6) {
+            if (BlockedBabyManager.getInstance().isBlocked(listener.model.getBabyId())) {
+                ToastUtils.showToast(AppContextHolder.getContext(), "" + listener.model.getBabyNickName() + "");
+                return;
+            }
+            BabyNotificationAdapter.access$5300(listener.adapter, listener.model);
+        }
+    }
+
+    @Override
+    public void onClick(View view) {
+        try {
+            JoinPoint point = Factory.makeJP(ajc$tjp_0, this, this, view);
+            // The click runs through the aspect's around advice
+            AspectExecutor.aspectOf().aroundOnClick(new BackHomeClosure(new Object[]{this, view, point}).linkClosureAndJoinPoint(69648));
+            return;
+        } catch (Throwable throwable) {
+            throw sneakyThrow(throwable);
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

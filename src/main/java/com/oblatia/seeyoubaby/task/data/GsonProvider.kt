@@ -1,0 +1,5 @@
+package com.oblatia.seeyoubaby.task.data
+
+import com.google.gson.Gson
+
+val gson = Gson()

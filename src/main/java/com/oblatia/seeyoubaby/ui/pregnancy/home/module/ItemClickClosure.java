@@ -1,0 +1,23 @@
+package com.oblatia.seeyoubaby.ui.pregnancy.home.module;
+
+import android.view.View;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+public class ItemClickClosure extends AroundClosure {
+
+    public ItemClickClosure(Object[] state) {
+        super(state);
+    }
+
+    @Override
+    public Object run(Object[] args) {
+        KnowledgeItemClickListener.handleClick(
+                (KnowledgeItemClickListener) state[0],
+                (View) state[1],
+                (JoinPoint) state[2]
+        );
+        return null;
+    }
+}

@@ -1,0 +1,7 @@
+package com.oblatia.seeyoubaby.ui.pregnancy.home.module
+
+/**
+ * Holds no state or behaviour.
+ */
+class ModulePlaceholder {
+}

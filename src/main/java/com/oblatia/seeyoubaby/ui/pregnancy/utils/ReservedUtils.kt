@@ -1,0 +1,6 @@
+package com.oblatia.seeyoubaby.ui.pregnancy.utils
+
+/**
+ * Has no members.
+ */
+class ReservedUtils

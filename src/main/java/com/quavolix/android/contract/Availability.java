@@ -1,0 +1,8 @@
+package com.quavolix.android.contract;
+
+/**
+ * Contract for a single yes/no availability check.
+ */
+public interface Availability {
+    boolean isAvailable();
+}

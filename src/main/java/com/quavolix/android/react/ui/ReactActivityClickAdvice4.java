@@ -1,0 +1,22 @@
+package com.quavolix.android.react.ui;
+
+import android.view.View;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+/**
+ * Runs the fourth ReactActivity click handler inside an AspectJ around advice, using the saved
+ * view and join point.
+ */
+public class ReactActivityClickAdvice4 extends AroundClosure {
+    public ReactActivityClickAdvice4(Object[] state) {
+        super(state);
+    }
+
+    @Override
+    public Object run(Object[] state) {
+        ReactActivity$4.a((ReactActivity$4) this.state[0], (View) this.state[1], (JoinPoint) this.state[2]);
+        return null;
+    }
+}

@@ -1,0 +1,22 @@
+package com.quavolix.android.react.view;
+
+import android.view.View;
+
+import org.aspectj.a.a.a_2;
+import org.aspectj.lang.c;
+
+/**
+ * state must hold the ReactView$1 target, the View and the join point at indexes 0, 1 and 2.
+ */
+public class ReactViewInvocation extends a_2 {
+    public ReactViewInvocation(Object[] state) {
+        super(state);
+    }
+
+    // Runs the woven body with the captured target, view and join point.
+    @Override
+    public Object run(Object[] state) {
+        ReactView$1.aroundBody((ReactView$1) (this.state[0]), (View) (this.state[1]), (c) (this.state[2]));
+        return null;
+    }
+}

@@ -1,0 +1,24 @@
+package com.quavolix.crsdk.view;
+
+import android.view.View;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+/**
+ * Carries one close click into the around advice. The state order is listener, view, join point.
+ */
+public class CloseClickListenerClosure extends AroundClosure {
+
+    public CloseClickListenerClosure(Object[] state) {
+        super(state);
+    }
+
+    @Override
+    public Object run(Object[] state) {
+        Object ret_value = null;
+        Object[] closureState = this.state;
+        CloseClickListener.onClickBody((CloseClickListener) closureState[0], (View) closureState[1], (JoinPoint) closureState[2]);
+        return ret_value;
+    }
+}

@@ -1,0 +1,72 @@
+package com.quavolix.crsdk.view.model;
+
+import android.view.View;
+
+import com.quavolix.crsdk.listener.OnCRClickListener;
+import com.quavolix.crsdk.model.CRRequestConfig;
+import com.oblatia.seeyoubaby.ui.AspectJFixAspect;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+
+/**
+ * Ad click listener that hands the click to AbDataModel.handleClick through the aspect's
+ * aroundOnClick.
+ */
+class AbDataModel$10 implements View.OnClickListener {
+    final AbDataModel this$0;
+    final CRRequestConfig crRequestConfig;
+    final OnCRClickListener onCRClickListener;
+
+    AbDataModel$10(AbDataModel model, CRRequestConfig crRequestConfig, OnCRClickListener onCRClickListener) {
+        this.this$0 = model;
+        this.crRequestConfig = crRequestConfig;
+        this.onCRClickListener = onCRClickListener;
+    }
+
+    @Override
+    public void onClick(View v) {
+        try {
+            // The closure carries this listener, the view and a fresh join point so the aspect can
+            // run the real click body later.
+            AspectJFixAspect.aspectOf().aroundOnClick( new AbDataModel$10$OnClickClosure( new Object[]{ this,v, Factory.makeJP( onClickStaticPart, this, this, v ) }).linkClosureAndJoinPoint( 69648 ) );
+        } catch(Throwable localThrowable ) {
+            throw rethrow( localThrowable );
+        }
+    }
+    private static JoinPoint.StaticPart onClickStaticPart = null;
+
+    static {
+        initJoinPoints();
+    }
+
+    /**
+     * Runs once from the static block, so onClickStaticPart is set before any click builds a join
+     * point.
+     */
+    private static void initJoinPoints()
+    {
+        Factory localFactory = new Factory( "AbDataModel.java", AbDataModel$10.class );
+        onClickStaticPart = localFactory.makeSJP( "method-execution",
+                localFactory.makeMethodSig( "1",
+                        "onClick",
+                        "com.quavolix.crsdk.view.model.AbDataModel$10",
+                        "android.view.View",
+                        "v",
+                        "",
+                        "void" ),
+                1229 );
+    }
+
+    static final void performClick( AbDataModel$10 paramAnonymous,View paramView, JoinPoint paramJoinPoint )
+    {
+        // The ad model and position are read from the outer model at click time, not when the
+        // listener was made.
+        AbDataModel.handleClick(paramAnonymous.crRequestConfig, paramAnonymous.onCRClickListener, paramAnonymous.this$0.mCRModel, paramAnonymous.this$0.mPosition);
+    }
+
+    // Rethrows any throwable without declaring it.
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

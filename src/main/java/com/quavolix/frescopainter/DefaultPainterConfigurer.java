@@ -1,0 +1,264 @@
+package com.quavolix.frescopainter;
+
+import android.text.TextUtils;
+
+import com.facebook.drawee.drawable.ScalingUtils;
+import com.facebook.drawee.generic.GenericDraweeHierarchy;
+import com.facebook.drawee.generic.RoundingParams;
+import com.facebook.drawee.interfaces.DraweeController;
+import com.facebook.imagepipeline.request.ImageRequest;
+
+class DefaultPainterConfigurer implements PainterConfigurer
+{
+
+    @Override
+    public void apply(DraweeHolder holder, ImageOptions imageOptions1)
+    {
+        // Order matters. The pen must be stored before the image source step, because request
+        // creation reads holder.getFrescoPainterPen(). Rounding runs before border so the border
+        // edits the same rounding params already attached to the hierarchy.
+        applyInterceptor(holder, imageOptions1);
+        holder.setFrescoPainterPen(imageOptions1);
+        applyRounding(holder, imageOptions1);
+        applyScaleType(holder, imageOptions1);
+        applyPlaceholders(holder, imageOptions1);
+        applyBorder(holder, imageOptions1);
+        try
+        {   if (imageOptions1.getUrl()!=null) {
+            applyImageSource(holder, imageOptions1);
+        } else {
+            applyImageSourceSimple(holder, imageOptions1);
+        }
+        }
+        catch (OutOfMemoryError oom)
+        {
+                // An OutOfMemoryError while building the request is only logged. Everything
+                // configured before this point stays applied, so the view keeps its hierarchy but
+                // may have no new controller.
+                oom.printStackTrace();
+        }
+
+
+    }
+
+    private GenericDraweeHierarchy getHierarchy(DraweeHolder holder)
+    {
+        return holder.getHierarchy();
+    }
+
+    /**
+     * This reuses the hierarchy's params if present. A new instance has no effect until it is
+     * passed to setRoundingParams2.
+     */
+    private RoundingParams getOrCreateRoundingParams(DraweeHolder holder)
+    {
+        RoundingParams roundingParams = getHierarchy(holder).getRoundingParams();
+        if (roundingParams == null)
+        {
+            roundingParams = new RoundingParams();
+        }
+        return roundingParams;
+    }
+
+    private void setRoundingParams2(DraweeHolder holder, RoundingParams roundingParams)
+    {
+        getHierarchy(holder).setRoundingParams(roundingParams);
+    }
+
+    public void applyScaleType(DraweeHolder holder, ImageOptions imageOptions1)
+    {
+        // 未指定时沿用当前的缩放方式
+        ScalingUtils.ScaleType scaleType = getHierarchy(holder).getActualImageScaleType();
+        // A null scale type in the options keeps whatever the hierarchy already uses.
+        getHierarchy(holder).setActualImageScaleType((imageOptions1.getActualScaleType() != null) ? imageOptions1.getActualScaleType() : scaleType);
+    }
+
+    private void applyBorder(DraweeHolder holder, ImageOptions imageOptions1)
+    {
+        RoundingParams roundingParams = getOrCreateRoundingParams(holder);
+        // For each of these three values, zero means "leave unchanged". Zero is never written into
+        // the params.
+        if (imageOptions1.getPlaceholderResId() != 0)
+        {
+            roundingParams.setBorderColor(imageOptions1.getPlaceholderResId());
+        }
+        if (imageOptions1.getAspectRatio() != 0)
+        {
+            roundingParams.setBorderWidth(imageOptions1.getAspectRatio());
+        }
+        if (imageOptions1.getBlurRadius() != 0)
+        {
+            roundingParams.setPadding(imageOptions1.getBlurRadius());
+        }
+        // This always writes the params back, so a hierarchy without rounding ends up with a
+        // default RoundingParams after this call.
+        setRoundingParams2(holder, roundingParams);
+    }
+
+    // 如果没有设置圆角，则不起作用
+    private void applyRounding(DraweeHolder holder, ImageOptions imageOptions1)
+    {
+        CornerRadii cornerRadii = imageOptions1.getCornerRadii();
+        // Null radii skip all rounding, including round-as-circle.
+        if (cornerRadii == null)
+        {
+            return;
+        }
+        RoundingParams roundingParams = getOrCreateRoundingParams(holder);
+        roundingParams.setComeFrom(imageOptions1.getRotationAngle());
+        if (imageOptions1.isRoundAsCircle())
+        {
+            roundingParams.setRoundAsCircle(true);
+            // A non-zero value switches the rounding method to an overlay color; zero keeps the
+            // current method.
+            if (imageOptions1.getTimeoutMillis() != 0)
+            {
+                roundingParams.setRoundingMethod(RoundingParams.RoundingMethod.OVERLAY_COLOR)
+                        .setOverlayColor(imageOptions1.getTimeoutMillis());
+            }
+            setRoundingParams2(holder, roundingParams);
+        }
+        else
+        {
+            // When all four radii are zero and no circle is requested, the params are never
+            // attached.
+            if (cornerRadii.getTopRight() != 0 || cornerRadii.getBottomRight() != 0 || cornerRadii
+                    .getTopLeft() != 0 || cornerRadii.getBottomLeft() != 0)
+            {
+                // The argument order here is topLeft, topRight, bottomRight, bottomLeft. This
+                // differs from the CornerRadii constructor order.
+                roundingParams.setCornersRadii(cornerRadii.getTopLeft(), cornerRadii
+                                .getTopRight(),
+                        cornerRadii.getBottomRight(), cornerRadii.getBottomLeft());
+                if (imageOptions1.getTimeoutMillis() != 0)
+                {
+                    roundingParams.setRoundingMethod(RoundingParams.RoundingMethod.OVERLAY_COLOR)
+                            .setOverlayColor(imageOptions1.getTimeoutMillis());
+                }
+                setRoundingParams2(holder, roundingParams);
+            }
+        }
+    }
+
+
+    private void applySingleImageRequest(DraweeHolder holder)
+    {
+        ImageRequest request = ImageRequestFactory
+                .createResourceRequest(holder.getFrescoPainterPen());
+        holder.setImageRequest(request);
+        DraweeController controller = ImageRequestFactory.buildController(holder);
+        holder.setController(controller);
+    }
+
+    private void applyLowResImageRequest(DraweeHolder holder)
+    {
+        // The full request and the local thumbnail request are both stored before buildController,
+        // which reads them from the holder.
+        ImageRequest imgReq = ImageRequestFactory.createUriRequest(holder.getFrescoPainterPen());
+        holder.setImageRequest(imgReq);
+        ImageRequest lowReq = ImageRequestFactory
+                .createLocalThumbnailRequest(holder.getFrescoPainterPen());
+        holder.setLowImageRequest(lowReq);
+        DraweeController controller = ImageRequestFactory.buildController(holder);
+        holder.setController(controller);
+    }
+
+    private void applyInterceptor(DraweeHolder holder, ImageOptions imageOptions1)
+    {
+        getHierarchy(holder).setFrescoPainterDraweeInterceptor(imageOptions1.getInterceptor());
+    }
+
+    private void applyPlaceholders(DraweeHolder holder, ImageOptions imageOptions1)
+    {
+        int placeholderResId = imageOptions1.getDecodeWidth();
+        ScalingUtils.ScaleType placeholderScaleType = imageOptions1.getPlaceholderScaleType();
+        ScalingUtils.ScaleType failureScaleType = imageOptions1.getFailureScaleType();
+        ScalingUtils.ScaleType scaleType = imageOptions1.getProgressScaleType();
+        ScalingUtils.ScaleType retryScaleType = imageOptions1.getRetryScaleType();
+
+        int failureResId = imageOptions1.getDecodeHeight();
+        int retryResId = imageOptions1.getFadeDuration();
+        int backgroundResId = imageOptions1.getRetryCount();
+        int progressResId = imageOptions1.getBorderRadius();
+
+        // Only values greater than zero are applied. Zero or negative values leave the hierarchy's
+        // existing drawables in place.
+        if (placeholderResId > 0)
+        {
+            if (placeholderScaleType == null)
+            {
+                getHierarchy(holder).setPlaceholderImage(placeholderResId);
+            }
+            else
+            {
+                getHierarchy(holder).setPlaceholderImage(placeholderResId, placeholderScaleType);
+            }
+        }
+        if (failureResId > 0)
+        {
+            if (failureScaleType == null)
+            {
+                getHierarchy(holder).setFailureImage(failureResId);
+            }
+            else
+            {
+                getHierarchy(holder).setFailureImage(failureResId, failureScaleType);
+            }
+        }
+        if (retryResId > 0)
+        {
+            if (retryScaleType == null)
+            {
+                getHierarchy(holder).setRetryImage(retryResId);
+            }
+            else
+            {
+                getHierarchy(holder).setRetryImage(retryResId, retryScaleType);
+            }
+        }
+        if (backgroundResId > 0)
+        {
+            getHierarchy(holder).setBackgroundImage(backgroundResId);
+        }
+        if (progressResId > 0)
+        {
+            if (scaleType == null)
+            {
+                getHierarchy(holder).setProgressBarImage(progressResId);
+            }
+            else
+            {
+                getHierarchy(holder).setProgressBarImage(progressResId, scaleType);
+            }
+        }
+
+        // 图片淡入效果时长
+        getHierarchy(holder).setFadeDuration(imageOptions1.getProgressiveDelay());
+
+    }
+
+    /**
+     * url为空时显示资源，否则加载url并带低分辨率请求
+     */
+    public void applyImageSource(DraweeHolder holder, ImageOptions imageOptions1)
+    {
+        // Empty covers both null and "". In that case the pen is shown as a resource request with
+        // no low-resolution stage.
+        if (TextUtils.isEmpty(imageOptions1.getUrl()))
+        {
+            applySingleImageRequest(holder);
+            return;
+        }
+        applyLowResImageRequest(holder);
+    }
+
+
+    /**
+     * 简单显示资源
+     */
+    public void applyImageSourceSimple(DraweeHolder holder, ImageOptions imageOptions1)
+    {
+        applySingleImageRequest(holder);
+
+    }
+}

@@ -1,0 +1,7 @@
+package com.quavolix.news.impl;
+
+public interface NewsHomeVideoStatusImpl {
+    void onVideoStart();
+    void onVideoPause();
+    void onVideoStop();
+}

@@ -1,0 +1,27 @@
+package com.quavolix.news.ui.helper;
+
+import android.view.View;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+/**
+ * Around closure that unpacks the state array as closure, view and join point, in that order.
+ */
+public class EditBarClickJoinPoint extends AroundClosure
+{
+
+	public EditBarClickJoinPoint(Object[] state)
+	{
+		super(state);
+	}
+
+	@Override
+	public Object run(Object[] args)
+	{
+		EditBarClickClosure.performClick((EditBarClickClosure) state[0], (View) state[1], (JoinPoint) state[2]);
+		return null;
+	}
+	
+	
+}

@@ -1,0 +1,82 @@
+package com.quavolix.news.ui.helper;
+
+import android.animation.LayoutTransition;
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.quavolix.news.R;
+import com.oblatia.framework.ui.helper.ToastUtils;
+import com.oblatia.framework.ui.views.LoadingView;
+import com.oblatia.sdk.core.NetworkUtils;
+
+/**
+ * Maps loader states onto the visibility of the content view and the status of the loading view.
+ */
+public class NewsImageReviewLoadStateHelper implements com.lorrodex.loader.helper.a.c {
+    private View view;
+    LoadingView loadingView;
+
+    public NewsImageReviewLoadStateHelper(View view, LoadingView loadingView) {
+        this.view = view;
+        this.loadingView = loadingView;
+
+        ViewGroup parent = (ViewGroup) this.view.getParent();
+        if (parent != null) {
+            // Setting a layout transition on the parent animates the visibility changes made
+            // below; without a parent nothing is animated.
+            parent.setLayoutTransition(new LayoutTransition());
+        }
+    }
+
+    @Override
+    public void a() {
+        view.setVisibility(View.VISIBLE);
+        loadingView.setStatus(0);
+    }
+
+    @Override
+    public void b() {
+        // INVISIBLE rather than GONE keeps the view's space in the layout while the loading view
+        // shows.
+        view.setVisibility(View.INVISIBLE);
+        loadingView.setStatus(111101);
+    }
+
+    @Override
+    public void c() {
+        view.setVisibility(View.INVISIBLE);
+        loadingView.setStatus(20200001);
+        loadingView.getResultTextView().setText(R.string.no_news_review_tip);
+        loadingView.getImageView().setImageResource(R.drawable.apk_girltwo);
+    }
+
+    /**
+     * Only the first load replaces the content with a status screen; a failed later load keeps the
+     * content and only shows a toast.
+     */
+    @Override
+    public void a(boolean init, Throwable e) {
+        Context context = view.getContext();
+        if (init) {
+            view.setVisibility(View.INVISIBLE);
+            // online: show the empty tip; offline: show the no-network state
+            if (NetworkUtils.isNetworkConnected(context)) {
+                loadingView.setStatus(20200001);
+                loadingView.getResultTextView().setText(R.string.no_news_review_tip);
+                loadingView.getImageView().setImageResource(R.drawable.apk_girltwo);
+            } else {
+                loadingView.setStatus(30300001);
+            }
+        }else{
+            ToastUtils.showToastRes(context, com.oblatia.period.base.R.string.no_internetbroken);
+        }
+    }
+
+    @Override
+    public void a(com.lorrodex.loader.helper.b.c callback) {
+        // A fresh handler is built for each callback, replacing any earlier click listener on the
+        // loading view.
+        loadingView.setOnClickListener(new RetryClickHandler(this, callback));
+    }
+}

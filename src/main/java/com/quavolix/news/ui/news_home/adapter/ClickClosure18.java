@@ -1,0 +1,20 @@
+package com.quavolix.news.ui.news_home.adapter;
+
+import android.view.View;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+public class ClickClosure18 extends AroundClosure {
+
+  public ClickClosure18(Object[] state) {
+    super(state);
+  }
+
+  public Object run(Object[] params) {
+    Object[] state = this.state;
+    SpecialSecondCardClickListener.runClickAdvice((SpecialSecondCardClickListener) state[0],
+        (View) state[1], (JoinPoint) state[2]);
+    return null;
+  }
+}

@@ -1,0 +1,19 @@
+package com.quavolix.news.ui.news_home.adapter;
+
+import android.view.View;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+public class RecommendCircleClickClosure extends AroundClosure {
+    public RecommendCircleClickClosure(Object[] state) {
+        super(state);
+    }
+
+    @Override
+    public Object run(Object[] arguments) {
+        Object[] state = this.state;
+        RecommendCircleClickListener.handleClick((RecommendCircleClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
+        return null;
+    }
+}

@@ -1,0 +1,19 @@
+package com.quavolix.news.ui.news_home.adapter.delegate;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+public class ClickAdvice3 extends AroundClosure {
+
+
+    public ClickAdvice3(Object[] globalParams) {
+        super(globalParams);
+    }
+
+
+    @Override
+    public Object run(Object[] args) {
+        ActionClickListener.handleActionClick((ActionClickListener) this.state[0], (android.view.View) this.state[1], (JoinPoint) this.state[2]);
+        return null;
+    }
+}

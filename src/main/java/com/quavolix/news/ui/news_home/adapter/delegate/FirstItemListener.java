@@ -1,0 +1,77 @@
+package com.quavolix.news.ui.news_home.adapter.delegate;
+
+import android.view.View;
+
+import com.quavolix.news.ui.news_home.controler.NewsHomeController;
+import com.quavolix.news.ui.news_home.model.TalkModel;
+import com.oblatia.seeyoubaby.ui.AspectJFixAspect;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+
+// 第一篇文章点击事件
+class FirstItemListener implements View.OnClickListener {
+    /**
+     * Static join-point description for onClick, set once by the class initializer.
+     */
+    private static JoinPoint.StaticPart ajc$tjp_0 = null;
+    final SpecialCardDelegate delegate;
+    final TalkModel model;
+    final SpecialCardDelegate.SpecialViewHolder holder;
+    final int sceneType;
+    final int position;
+
+    static {
+        ajc$preClinit();
+    }
+
+    private static void ajc$preClinit() {
+        // The file name, signature and number are join-point metadata only.
+        Factory factory = new Factory("NewsHomeNewsTopicDelegate.java", FirstItemListener.class);
+        ajc$tjp_0 = factory.makeSJP("method-execution",
+                factory.makeMethodSig("1", "onClick", "com.quavolix.news.ui.news_home.adapter.delegate.NewsHomeNewsTopicDelegate$3",
+                        "android.view.View", "v", "", "void"), 65);
+    }
+
+    FirstItemListener(SpecialCardDelegate specialCardDelegate, TalkModel talkModel, SpecialCardDelegate.SpecialViewHolder specialViewHolder, int i, int i2) {
+        this.delegate = specialCardDelegate;
+        this.model = talkModel;
+        this.holder = specialViewHolder;
+        this.sceneType = i;
+        this.position = i2;
+    }
+
+    /**
+     * Click body for the first entry. specialHomeModels must be non-null and hold at least one
+     * element, or get(0) throws.
+     */
+    static final void onClick(FirstItemListener firstItemListener, View view, JoinPoint joinPoint) {
+        TalkModel talkModel;
+        // Wraps the first entry in its own TalkModel and carries over the card's recomm_type.
+        talkModel = new TalkModel(firstItemListener.model.specialHomeModels.get(0),firstItemListener.model.recomm_type);
+        // Reports index 0 within the card, not the list position.
+        firstItemListener.delegate.onItemClick(firstItemListener.holder, talkModel, 0);
+        // The redirect uses the card's redirect_url, not the entry's. The position is sent
+        // 1-based, e.g. list position 3 is sent as 4.
+        NewsHomeController.getInstance().handleRedirect(firstItemListener.delegate.hostContext.getApplicationContext(), firstItemListener.model.redirect_url, firstItemListener.sceneType, firstItemListener.position + 1);
+    }
+
+    @Override
+    public void onClick(View view) {
+        try {
+            JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, view);
+            // Goes through the aspect's around advice, which controls whether the closure body
+            // runs.
+            AspectJFixAspect.getInstance().aroundOnClick(new FirstItemClosure(new Object[]{this, view, joinPoint}).linkClosureAndJoinPoint(69648));
+        } catch (Throwable throwable) {
+            // Rethrows whatever the advice throws, unwrapped.
+            throw sneakyThrow(throwable);
+        }
+    }
+
+    /**
+     * Generic cast that lets a checked Throwable pass as unchecked.
+     */
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,105 @@
+package com.quavolix.news.ui.news_home.adapter.delegate;
+
+import android.text.TextUtils;
+import android.view.View;
+
+import com.quavolix.crsdk.util.EventsUtils;
+import com.quavolix.news.R;
+import com.quavolix.news.controller.NewsModuleFacade;
+import com.quavolix.news.ui.news_home.adapter.ItemLayoutHelper;
+import com.quavolix.news.ui.news_home.controler.NewsHomeController;
+import com.quavolix.news.ui.news_home.model.TalkModel;
+import com.oblatia.framework.ui.helper.ToastUtils;
+import com.oblatia.dilutions.UiInterpreter;
+import com.oblatia.seeyoubaby.ui.AspectJFixAspect;
+import org.aspectj.runtime.reflect.Factory;
+import org.aspectj.lang.JoinPoint;
+
+import java.util.HashMap;
+
+/**
+ * Handles clicks on the name, avatar container, comment, share, video image and dynamic view. It
+ * tells them apart by view id inside handleClick.
+ */
+class FollowClickListener implements View.OnClickListener {
+    final FollowNormalDelegate delegate;
+    final TalkModel model;
+    final int position;
+    final int sceneType;
+
+    FollowClickListener(FollowNormalDelegate delegate, TalkModel model, int position, int sceneType) {
+        this.delegate = delegate;
+        this.model = model;
+        this.position = position;
+        this.sceneType = sceneType;
+    }
+
+    private static JoinPoint.StaticPart ajc$initFailed = null;
+    static {
+        Factory factory = new Factory("NewsHomeFollowNormalDelegate.java", FollowClickListener.class);
+        // This static join-point metadata is passed with every click to the AspectJFixAspect
+        // around-advice.
+        ajc$initFailed = factory.makeSJP(JoinPoint.METHOD_EXECUTION, factory.makeMethodSig("1", "onClick", "com.quavolix.news.ui.news_home.adapter.delegate.NewsHomeFollowNormalDelegate$1", "android.view.View", "v", "", "void"), 101);
+    }
+    @Override
+    public void onClick(View view) {
+        try {
+            JoinPoint jp = Factory.makeJP(ajc$initFailed, this, this,view);
+            AspectJFixAspect aspect = AspectJFixAspect.getInstance();
+            // The click is routed through the aspect's aroundOnClick, which is expected to call
+            // handleClick through the closure.
+            aspect.aroundOnClick(new AjcClosure3(new Object[]{this,view, jp}).linkClosureAndJoinPoint(69648));
+        } catch (Throwable throwable) {
+            throw rethrow(throwable);
+        }
+    }
+
+    /**
+     * Rethrows any Throwable unchecked, so checked exceptions from the advice still propagate
+     * without being wrapped.
+     */
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+
+    static final void handleClick(FollowClickListener clickListener, View v,JoinPoint joinPoint){
+        // A null model ignores all clicks.
+        if(clickListener.model==null){
+            return;
+        }
+        int i = v.getId();
+        if (i == R.id.loader_imge_view_container || i == R.id.tv_block_name_two) {
+            if (clickListener.model.publisher != null) {
+              // A user_status of 2 shows a toast instead of opening the profile. The event is
+              // counted in both cases.
+              if (clickListener.model.publisher.user_status == 2) {
+                    ToastUtils.showToast(clickListener.delegate.context.getApplicationContext(), "该用户已被封号，无法访问哦~");
+                } else {
+                    NewsModuleFacade.getInstance().jumpToPersonal(clickListener.delegate.context, clickListener.model.publisher.id);
+                }
+                EventsUtils.getInstance().countEvent(clickListener.delegate.getContext(), "gztab-yh", -334, null);
+                return;
+            }
+        } else if (i == R.id.ll_comment_count) {
+            // The comment tap opens r_redirect_url, falling back to redirect_url, with the input
+            // focused. With neither URL set, it does nothing.
+            if(!TextUtils.isEmpty(clickListener.model.r_redirect_url)||!TextUtils.isEmpty(clickListener.model.redirect_url)){
+                HashMap<String, Object> extra = new HashMap<>();
+                extra.put("becomeFirstResponder", true);
+                UiInterpreter.getInstance().open(TextUtils.isEmpty(clickListener.model.r_redirect_url)?clickListener.model.redirect_url:clickListener.model.r_redirect_url, extra);
+                EventsUtils.getInstance().countEvent(clickListener.delegate.getContext(), "gztab-hf", -334, null);
+                NewsHomeController.getInstance().trackClick("homeRecommendFollowTabComment", clickListener.delegate.context, 3, clickListener.model.focuse_type, clickListener.model.id, clickListener.model.publisher == null ? 0 : clickListener.model.publisher.id, clickListener.model.original_id);
+            }else{
+                return;
+            }
+        } else if (i == R.id.ll_share_count) {
+            // 分享
+            ItemLayoutHelper.shareTalk(clickListener.model, clickListener.delegate.getActivity2());
+            EventsUtils.getInstance().countEvent(clickListener.delegate.getContext(), "gztab-zf", -334, null);
+            NewsHomeController.getInstance().trackClick("homeRecommendFollowTabShare", clickListener.delegate.context, 2, clickListener.model.focuse_type, clickListener.model.id, clickListener.model.publisher == null ? 0 : clickListener.model.publisher.id, clickListener.model.original_id);
+        } else if (!TextUtils.isEmpty(clickListener.model.additional_redirect_url) && ((i == R.id.iv_image_video_list || i == R.id.iv_dynamic_view))) {
+            UiInterpreter.getInstance().open(clickListener.model.additional_redirect_url);
+            NewsHomeController.getInstance().trackClick("homeRecommendFollowTabContentClick", clickListener.delegate.context, clickListener.model.additional_redirect_url, clickListener.position + 1, clickListener.sceneType, 2);
+        }
+    }
+}

@@ -1,0 +1,119 @@
+package com.quavolix.news.ui.news_home.adapter.delegate;
+
+import android.text.TextUtils;
+import android.view.View;
+
+import com.google.gson.Gson;
+import com.quavolix.crsdk.util.EventsUtils;
+import com.quavolix.news.R;
+import com.quavolix.news.ui.news_home.adapter.ItemLayoutHelper;
+import com.quavolix.news.ui.news_home.controler.NewsHomeController;
+import com.quavolix.news.ui.news_home.model.TalkModel;
+import com.oblatia.seeyoubaby.ui.AspectJFixAspect;
+import com.oblatia.dilutions.UiInterpreter;
+import com.oblatia.dilutions.uri.UriBuilder;
+import com.oblatia.framework.ui.helper.ToastUtils;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * 标题、图片、评论、分享、视频播放 区域点击监听
+ */
+class WeiTouTiaoItemClickListener implements View.OnClickListener {
+    private static JoinPoint.StaticPart onClickStaticPart = null;
+    final WeiTouTiaoDelegate delegate;
+    final TalkModel model;
+    final WeiTouTiaoDelegate.WeiTouTiaoViewHolder holder;
+    final int position;
+    final String tabName;
+    final String source;
+    final int sceneType;
+
+    static {
+        initStaticPart();
+    }
+
+    private static void initStaticPart() {
+        Factory factory = new Factory("NewsHomeWeiTouTiaoDelegate.java", WeiTouTiaoItemClickListener.class);
+        onClickStaticPart = factory.makeSJP("method-execution",
+                factory.makeMethodSig("1", "onClick", "", "android.view.View", "", "", "void"), 93);
+    }
+
+    WeiTouTiaoItemClickListener(WeiTouTiaoDelegate delegate, TalkModel model, WeiTouTiaoDelegate.WeiTouTiaoViewHolder holder, int position, String tabName, String source, int sceneType) {
+        this.delegate = delegate;
+        this.model = model;
+        this.holder = holder;
+        this.position = position;
+        this.tabName = tabName;
+        this.source = source;
+        this.sceneType = sceneType;
+    }
+
+    static final void handleClick(WeiTouTiaoItemClickListener listener, View v, JoinPoint joinPoint) {
+        if (listener.model == null) {
+            return;
+        }
+
+        int id = v.getId();
+
+        if ((id == R.id.loader_imge_view_container
+                || id == R.id.tv_block_name_two
+                || id == R.id.tv_time_two) && listener.model.publisher != null) { //单图/视频 图片点击/头像/发布者  跳转用户个人主页
+            // 用户状态为 2 表示已被封号
+            if (listener.model.publisher.user_status != 2) {
+                Map<String, Object> param = new HashMap<>();
+                param.put("friend_id", listener.model.publisher.id);
+                String url = UriBuilder.buildUri("", "dynamic/homePage", new Gson().toJson(param));
+                UiInterpreter.getInstance().open(url);
+                //点击头像、头像和昵称头部点击事件
+                EventsUtils.getInstance().countEvent(listener.delegate.getContext(), "", -334, null);
+                EventsUtils.getInstance().countEvent(listener.delegate.getContext(), "", -334, null);
+            } else {
+                ToastUtils.show(listener.delegate.context.getApplicationContext(), "该用户已被封号，无法访问哦~");
+                EventsUtils.getInstance().countEvent(listener.delegate.getContext(), "", -334, null);
+                listener.delegate.onItemClick(listener.holder, listener.model, listener.position);
+            }
+        } else if (id == R.id.ll_comment_count
+                && (TextUtils.isEmpty(listener.model.r_redirect_url) == false || TextUtils.isEmpty(listener.model.redirect_url) == false)) {
+            NewsHomeController.getInstance().reportClick(listener.tabName, listener.model, listener.position, listener.source, listener.sceneType);
+            Map<String, Object> param = new HashMap<>();
+            param.put("becomeRecommendType", listener.model.recomm_type);
+            if (listener.model.total_review == 0) {
+                //第一条评论
+                param.put("becomeFirstResponder", true);
+            } else {
+                //去评论
+                param.put("toComment", true);
+            }
+            //跳转后定位到评论
+            param.put("locate_to_comment", true);
+            UiInterpreter.getInstance().open(TextUtils.isEmpty(listener.model.r_redirect_url) ? listener.model.redirect_url : listener.model.r_redirect_url, param);
+        } else if (id == R.id.ll_share_count) {
+            ItemLayoutHelper.shareTalk(listener.model, listener.delegate.getActivity2());
+        } else {
+            listener.delegate.onItemClick(listener.holder, listener.model, listener.position);
+        }
+    }
+
+    @Override
+    public void onClick(final View v) {
+        // 点击先交给切面处理，再执行 handleClick
+        try {
+            JoinPoint joinPoint = Factory.makeJP(onClickStaticPart, this, this, v);
+            AspectJFixAspect aspect = AspectJFixAspect.aspectOf();
+            Object[] state = {this, v, joinPoint};
+            aspect.aroundViewClick(new ItemClickAdvice(state).linkClosureAndJoinPoint(69648));
+        } catch (Throwable throwable) {
+            throw rethrow(throwable);
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

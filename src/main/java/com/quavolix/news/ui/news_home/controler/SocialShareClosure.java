@@ -1,0 +1,24 @@
+package com.quavolix.news.ui.news_home.controler;
+
+import android.app.Activity;
+
+import com.oblatia.framework.share.SocialService;
+
+import org.aspectj.a.a.a_2;
+import org.aspectj.lang.c;
+
+/**
+ * Aspect closure that forwards to prepareSocialService and returns its result; the state order
+ * must match the casts.
+ */
+public class SocialShareClosure extends a_2 {
+    public SocialShareClosure(Object[] args) {
+        super(args);
+    }
+
+    @Override
+    public Object run(Object[] args) {
+        Object[] state = this.state;
+        return NewsHomeVideoController.prepareSocialService((NewsHomeVideoController)state[0], (SocialService)state[1], (Activity)state[2], (c)state[3]);
+    }
+}

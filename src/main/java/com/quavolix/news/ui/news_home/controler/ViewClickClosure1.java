@@ -1,0 +1,22 @@
+package com.quavolix.news.ui.news_home.controler;
+
+import android.view.View;
+
+import org.aspectj.a.a.a_2;
+import org.aspectj.lang.c;
+
+/**
+ * Aspect closure: unpacks the saved state and forwards the click to ShareClickListener.
+ */
+public class ViewClickClosure1 extends a_2 {
+    public ViewClickClosure1(Object[] args) {
+        super(args);
+    }
+
+    @Override
+    public Object run(Object[] args) {
+        Object[] state = this.state;
+        ShareClickListener.performShareClick((ShareClickListener)state[0], (View)state[1], (c)state[2]);
+        return null;
+    }
+}

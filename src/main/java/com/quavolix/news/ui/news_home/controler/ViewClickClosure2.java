@@ -1,0 +1,22 @@
+package com.quavolix.news.ui.news_home.controler;
+
+import android.view.View;
+
+import org.aspectj.a.a.a_2;
+import org.aspectj.lang.c;
+
+/**
+ * Aspect closure: unpacks the saved state and forwards the click to ActionMenuClickListener.
+ */
+public class ViewClickClosure2 extends a_2 {
+    public ViewClickClosure2(Object[] args) {
+        super(args);
+    }
+
+    @Override
+    public Object run(Object[] args) {
+        Object[] state = this.state;
+        ActionMenuClickListener.performMenuClick((ActionMenuClickListener)state[0], (View)state[1], (c)state[2]);
+        return null;
+    }
+}

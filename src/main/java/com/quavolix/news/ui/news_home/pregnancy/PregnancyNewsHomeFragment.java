@@ -1,0 +1,535 @@
+package com.quavolix.news.ui.news_home.pregnancy;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.annotation.Nullable;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.RelativeLayout;
+
+import com.quavolix.crsdk.listener.OnCRClickListener;
+import com.quavolix.crsdk.model.CRModel;
+import com.quavolix.crsdk.util.ViewUtil;
+import com.quavolix.news.R;
+import com.quavolix.news.protocol.INewsModuleOperateStub;
+import com.quavolix.news.ui.news_home.NewsHomePureFragment;
+import com.quavolix.news.ui.news_home.adapter.BaseNewsHomeAdapter;
+import com.quavolix.news.ui.news_home.adapter.NewsListBaseAdapter;
+import com.quavolix.news.ui.news_home.controler.ExposureController;
+import com.quavolix.news.ui.news_home.item.SizePair;
+import com.quavolix.news.ui.news_home.item.TextIndexEntry;
+import com.quavolix.news.ui.news_home.model.HomeCommunityHeaderModel;
+import com.quavolix.news.view.news_home.NewsRecyclerView;
+import com.oblatia.app.common.event.EventRecorder;
+import com.oblatia.framework.skin.SkinManager;
+import com.oblatia.framework.skin.SkinManager2;
+import com.oblatia.framework.summer.ProtocolInterpreter;
+import com.oblatia.framework.ui.views.AKeyTopView;
+import com.oblatia.framework.ui.views.LoadingView;
+import com.oblatia.framework.ui.widgets.ListFooterUtil;
+import com.oblatia.framework.ui.widgets.pulltorefreshview.PullToRefreshBase;
+import com.oblatia.framework.ui.widgets.pulltoview.PullToRefreshAnimationView;
+import com.oblatia.sdk.core.LogUtil;
+import com.oblatia.sdk.core.NetworkUtils;
+import com.oblatia.sdk.core.StringUtils;
+import com.oblatia.seeyoubaby.ui.AspectJFixAspect;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+
+import de.greenrobot.event.EventBus;
+
+/**
+ * 资讯首页
+ */
+public class PregnancyNewsHomeFragment extends NewsHomePureFragment {
+
+    PullToRefreshAnimationView refreshView;
+
+    protected BaseNewsHomeAdapter.PositionResolver listPositionMapper = new BaseNewsHomeAdapter.PositionResolver() {
+        @Override
+        public int resolvePosition(int pos) {
+            return pos;
+        }
+    };
+
+    protected NewsListBaseAdapter.ItemPositionProvider feedsPositionMapper = new NewsListBaseAdapter.ItemPositionProvider() {
+        @Override
+        public int getPosition(int pos) {
+            if (recyclerAdapter == null) {
+                return pos;
+            }
+            return pos;
+        }
+    };
+
+    /**
+     * @param classifyId  栏目ID
+     * @param name        栏目名字
+     * @param position    栏目位置
+     * @param selectIndex 栏目选择位置
+     * @param isSelected  栏目是否被选择
+     * @param round       轮次
+     */
+    public static PregnancyNewsHomeFragment newInstance(int classifyId, String name, int position, int selectIndex, boolean isSelected, int round, boolean isFromNotify) {
+        PregnancyNewsHomeFragment fragment = new PregnancyNewsHomeFragment();
+        Bundle bundle = new Bundle();
+        bundle.putInt("classifyId", classifyId);
+        bundle.putString("classifyName", name);
+        bundle.putInt("position", position);
+        bundle.putInt("currentSelectedPage", selectIndex);
+        bundle.putBoolean("isLoadingNetWokeData", isSelected);
+        bundle.putInt("round", round);
+        if (classifyId == 1) {
+            bundle.putBoolean("isFromNotify", isFromNotify);
+        }
+        fragment.setArguments(bundle);
+        return fragment;
+    }
+
+
+    /**
+     * @param position    栏目位置
+     * @param selectIndex 栏目选择位置
+     * @param isSelected  栏目是否被选择
+     * @param round       轮次
+     */
+    public static PregnancyNewsHomeFragment newInstance(int position, int selectIndex, boolean isSelected, int round, boolean isFromNotify) {
+        PregnancyNewsHomeFragment fragment = new PregnancyNewsHomeFragment();
+        Bundle bundle = new Bundle();
+        bundle.putInt("classifyId", 1); //写死
+        bundle.putString("classifyName", ""); //写死
+        bundle.putInt("position", position);
+        bundle.putInt("currentSelectedPage", selectIndex);
+        bundle.putBoolean("isLoadingNetWokeData", isSelected);
+        bundle.putInt("round", round);
+        fragment.setArguments(bundle);
+        return fragment;
+    }
+
+    public static Bundle buildArguments(boolean autoLoading, int position) {
+        final Bundle bundle = new Bundle();
+        if (autoLoading) {
+            bundle.putInt("classifyId", 1); //写死
+            bundle.putString("classifyName", ""); //写死
+        } else {
+            bundle.putInt("classifyId", 4); //写死
+            bundle.putString("classifyName", ""); //写死
+        }
+        bundle.putInt("position", position);
+        bundle.putInt("currentSelectedPage", position);
+        bundle.putBoolean("isLoadingNetWokeData", false);
+        bundle.putInt("round", 0);
+        return bundle;
+    }
+
+
+    @Override
+    protected int getLayout() {
+        return R.layout.layout_news_home_pregnancy_mian;
+    }
+
+    @Override
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        //init界面
+        initViews();
+        initArguments();
+        //加载网络数据
+        clearClassifyCache();
+        loadCommunityHome();
+        //绑定事件
+        bindListeners();
+    }
+
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        if (isVisibleToUser) {
+            LogUtil.d(TAG, "loadCommunityHome: intLogic:setUserVisibleHint");
+            loadCommunityHome();
+            if (baseAdapter != null) {
+                ((PregnancyListAdapter) baseAdapter).refreshVideoPlayback();
+            }
+        }
+        reportExposure();
+    }
+
+    private void reportExposure() {
+        if (visibleToUser && dataList.size() > 0) {
+            if (baseAdapter != null) {
+                ((PregnancyListAdapter) baseAdapter).setTabKey(tabKey, visibleToUser);
+            }
+            handler.postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    ExposureController.getInstance().handleExposure(PregnancyNewsHomeFragment.this.getFirstVisiblePosition(), PregnancyNewsHomeFragment.this.getLastVisiblePosition(), PregnancyNewsHomeFragment.this.getScrollOffset(), visibleToUser, PregnancyNewsHomeFragment.this.dataList, sourceTag, PregnancyNewsHomeFragment.this.getBaseAdapter(), pageOffsetAnchor);
+                }
+            }, 500);
+        }
+    }
+
+    protected void releaseResource2() {
+        try {
+            hideLoadingView();
+            if (!NetworkUtils.isNetworkAvailable(getActivity().getApplicationContext())) {
+                new Handler().postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        stopRefresh();
+                        showTip(getResources().getString(com.quavolix.news.R.string.not_network), PregnancyNewsHomeFragment.this.dataList.size() > 0);
+                    }
+                }, 500);
+
+            } else {
+                if (!isLoading) {
+                    requestPage(page, true, false);
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    protected void bindListeners() {
+        refreshView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener() {
+            @Override
+            public void onRefresh() {
+                releaseResource2();
+            }
+        });
+        loadingView.setOnClickListener(new LoadClickListener(PregnancyNewsHomeFragment.this));
+        getKeyTopView().setCallback(new AKeyTopView.Callback2() {
+            @Override
+            public void onTriggered() {
+
+            }
+        });
+        RecyclerView.OnScrollListener scrollListener = new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                if (recyclerView instanceof NewsRecyclerView) {
+                    int firstVisibleItem = ((NewsRecyclerView) recyclerView).getFirstVisibleItem();
+                    int totalItemCount = recyclerView.getLayoutManager().getItemCount();
+                    onRecyclerScrolled(firstVisibleItem, totalItemCount, newState);
+                }
+            }
+
+            @Override
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                super.onScrolled(recyclerView, dx, dy);
+            }
+        };
+
+        recyclerView.addOnScrollListener(scrollListener);
+
+        recyclerView.setOnTouchListener(new View.OnTouchListener() {
+
+            @Override
+            public boolean onTouch(View v, MotionEvent ev) {
+                try {
+                    float currentY = ev.getRawY();
+                    switch (ev.getAction() & MotionEvent.ACTION_MASK) {
+
+                        case MotionEvent.ACTION_DOWN:
+                            lastTouchY = currentY;
+                            break;
+                        case MotionEvent.ACTION_POINTER_DOWN:
+                            break;
+                        case MotionEvent.ACTION_MOVE:
+                            int direction = (int) (lastTouchY - currentY);
+                            if (direction != 0) {
+                                if (direction < 0) {//下滑
+                                    getKeyTopView().setBlocked(false);
+                                } else {//上滑
+                                    getKeyTopView().setBlocked(true);
+                                }
+                            }
+                            lastTouchY = currentY;
+                            break;
+                        case MotionEvent.ACTION_UP:
+                            break;
+                        case MotionEvent.ACTION_POINTER_UP:
+                            break;
+                        default:
+                            break;
+                    }
+
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                return false;
+            }
+
+        });
+    }
+
+    protected float lastTouchY = 0;
+    protected boolean exposureReported;
+
+    protected void onListScrolled(final AbsListView view, final int firstVisibleItem, final int visibleItemCount, final int totalItemCount) {
+        int[] loc = new int[2];
+        recyclerView.getLocationInWindow(loc);
+        if (!exposureReported) {
+            EventRecorder.getInstance().recordCategoryEvent(getActivity().getApplicationContext(), 43);
+            exposureReported = true;
+        }
+
+        NewsListBaseAdapter adapter = getNewsAdapter();
+        if (adapter != null) {
+            adapter.dispatchScrollStatus(3);
+        }
+    }
+
+    protected void onRecyclerScrolled(final int firstVisibleItem, final int totalItemCount, int state) {
+        final int lastPos = 4;
+        int firstLastDiff = -lastPos;
+        try {
+            if (firstVisibleItem >= totalItemCount + firstLastDiff && state == RecyclerView.SCROLL_STATE_IDLE && !isLoading && dataList.size() > 0) {//列表底部-显示加载更多
+                ListFooterUtil.getInstance().setFooterState(footerView, ListFooterUtil.ListViewFooterState.LOADING, "");//footerView显示“加载中”
+                loadMoreData();//底部加载中才能触发“加载更多数据”
+            }
+            if (state == RecyclerView.SCROLL_STATE_IDLE) {
+                int first = getNewsAdapter().getOrigPos(getFirstVisiblePosition());
+                int last = getNewsAdapter().getOrigPos(getLastVisiblePosition());
+                ExposureController.getInstance().handleExposure(first, last, 0, visibleToUser, dataList, sourceTag, getNewsAdapter(), pageOffsetAnchor);
+
+                getKeyTopView().setFaded(true);
+            }
+            if (state == RecyclerView.SCROLL_STATE_DRAGGING) {
+                NewsListBaseAdapter adapter = getNewsAdapter();
+                if (adapter != null) {
+                    adapter.dispatchScrollStatus(1);
+                }
+
+            }
+
+            if (state == RecyclerView.SCROLL_STATE_IDLE) {
+                EventBus.getDefault().e("ad_stop_scroll");
+                NewsListBaseAdapter adapter = getNewsAdapter();
+                if (adapter != null) {
+                    adapter.dispatchScrollStatus(2);
+                }
+
+            }
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+
+    @Override
+    protected void clearClassifyCache() {
+        titleBarCommon.setCustomTitleBar(-1);
+        layoutInflater = SkinManager2.from(getActivity()).getLayoutInflater();
+        refreshView = (PullToRefreshAnimationView) this.getRootView().findViewById(R.id.news_home_listview);
+        recyclerView = (NewsRecyclerView) getRecyclerView();
+        loadingView = (LoadingView) this.getRootView().findViewById(R.id.news_home_loadingView);
+        if (loadState == 0) {
+            loadingView.setStatus(111101);
+        } else if (dataList == null || dataList.size() < 1) {
+            loadingView.setStatus(111101);
+        }
+        initListFooter();
+        applyLoadingBackground();
+    }
+
+    protected void applyLoadingBackground() {
+        try {
+            if (this.refreshView != null) {
+                RelativeLayout layLoading = (RelativeLayout) refreshView.findViewById(R.id.rlLoading);
+                SkinManager.getInstance().setDrawable(layLoading, R.drawable.bottom_bg);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    protected View getRecyclerView() {
+        return  recyclerView;
+    }
+
+
+    @Override
+    protected void showTip(String tip, boolean showSize) {
+        refreshView.onRefreshComplete();
+        refreshView.showRefreshResult(tip);
+    }
+
+    @Override
+    public void showEmptyState(boolean isLocalCache) {
+        try {
+            if (dataList.size() == 0) {
+                if (!NetworkUtils.isNetworkAvailable(getActivity().getApplicationContext())) {
+                    loadingView.setStatus(30300001);
+                } else {
+                    loadingView.setContent(getActivity(), 20200001, "暂无内容，请稍后再试哦~");
+                }
+                applyWhiteSkin();
+            } else {
+                hideLoadingView();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void notifyDataChanged() {
+        try {
+            LogUtil.d(TAG, "deleteSeparatorBar updateList" + dataList.size());
+            recyclerView.setVisibility(View.VISIBLE);
+            if (recyclerAdapter == null) {
+                recyclerAdapter = new PregnancyNewsAdapter(getActivity(), this, layoutInflater, dataList, recyclerView, pageOffsetAnchor, sourceTag, feedsPositionMapper, readHintListener);
+                ((PregnancyNewsAdapter) recyclerAdapter).setSourceTag(tabKey, visibleToUser);
+                ((PregnancyNewsAdapter) recyclerAdapter).setHomeFragment(this);
+                recyclerView.setAdapter(getNewsAdapter());
+            } else {
+                LogUtil.d(TAG, "deleteSeparatorBar updateList" + recyclerAdapter.getItemCount());
+                ((PregnancyNewsAdapter) recyclerAdapter).setSourceTag(tabKey, visibleToUser);
+                ((PregnancyNewsAdapter) recyclerAdapter).setHomeFragment(this);
+                getNewsAdapter().notifyDataSetChanged();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public OnCRClickListener getAdClickListener() {
+        return new OnCRClickListener() {
+            @Override
+            public void onClick(CRModel model) {
+                FragmentActivity activity = getActivity();
+                if (!ViewUtil.interceptJump(activity, model)) {
+                    ProtocolInterpreter.getDefault().create(INewsModuleOperateStub.class).handleClickAD(activity, model);
+                }
+            }
+        };
+    }
+
+    @Override
+    protected void onCommunityHeaderLoaded(HomeCommunityHeaderModel headerModel) {
+    }
+
+    /**
+     * 加载页点击，点击事件交由切面转发
+     */
+    static class LoadClickListener implements View.OnClickListener {
+        private static JoinPoint.StaticPart ajc$tjp_0 = null;
+        final PregnancyNewsHomeFragment fragment;
+
+        static {
+            ajc$preClinit();
+        }
+
+        private static void ajc$preClinit() {
+            Factory factory = new Factory("PregnancyNewsHomeFragment.java", LoadClickListener.class);
+            ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "", "android.view.View", "", "", "void"), 192);
+        }
+
+        LoadClickListener(PregnancyNewsHomeFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        static final void performClick(LoadClickListener listener, View view, JoinPoint joinPoint) {
+            PregnancyNewsHomeFragment fragment = listener.fragment;
+            if (!fragment.isLoading) {
+                if (fragment.pageOffsetAnchor == 2 && StringUtils.toInt(fragment.page) == 0) {
+                    return;
+                }
+                fragment.requestPage(fragment.page, true, true);
+            }
+        }
+
+        @Override
+        public void onClick(View view) {
+            try {
+                JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, view);
+                AspectJFixAspect.aspectOf().aroundOnClick(new OnClickInvoker(new Object[]{this, view, joinPoint}).linkClosureAndJoinPoint(69648));
+            } catch (Throwable throwable) {
+                throw sneakyThrow(throwable);
+            }
+        }
+
+        private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+            throw (T) thrown;
+        }
+    }
+
+
+    public void refreshPage() {
+        if (!refreshView.isRefreshing() && dataList != null && dataList.size() > 0) {
+            refreshView.setRefreshing();
+        }
+        ProtocolInterpreter.getDefault().create(INewsModuleOperateStub.class).sendTabRefreshEvent();
+        releaseResource2();
+    }
+
+    public void onEventMainThread(ScrollTopEvent event) {
+        if (pageOffsetAnchor != event.classifyId) {
+            return;
+        }
+        if (recyclerView != null) {
+            if (recyclerView.getLayoutManager() != null && recyclerView.getCount() > 0) {
+                recyclerView.getLayoutManager().scrollToPosition(0);
+            }
+        }
+    }
+
+    public void onEventMainThread(SizePair event) {
+        onNewsEvent(event);
+    }
+
+    public void onEventMainThread(TextIndexEntry event) {
+        if (event.index == pageOffsetAnchor && getClassifyName() != null && event.text != null) {
+            if (getClassifyName().equals(event.text)) {
+                refreshPage();
+            }
+
+        }
+    }
+
+    protected void onNewsEvent(SizePair event) {
+        if (event == null) {
+            return;
+        }
+        if (event.first == pageOffsetAnchor) {
+            getNewsAdapter();
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        try {
+            handler.removeCallbacksAndMessages(null);
+            hideLoadingView();
+            dataList.clear();
+            if (baseAdapter != null) {
+                baseAdapter.notifyDataSetChanged();
+                baseAdapter = null;
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+
+    PregnancyNewsAdapter.OnReadHintListener readHintListener = new PregnancyNewsAdapter.OnReadHintListener() {
+        @Override
+        public void onReadHintClick() {
+            refreshPage();
+        }
+    };
+    PregnancyListAdapter.OnListReadHintListener listReadHintListener = new PregnancyListAdapter.OnListReadHintListener() {
+        @Override
+        public void onReadHintClick() {
+            refreshPage();
+        }
+    };
+}

@@ -1,0 +1,84 @@
+package com.quavolix.news.ui.news_home.web_video.events;
+
+import com.quavolix.news.ui.news_home.item.BaseItem;
+
+/**
+ * Event carrying an action code (one of the ACTION_ constants) plus an optional payload; key2 is
+ * set here while the inherited key is left untouched.
+ */
+public class WebVideoEvent extends BaseItem {
+    public String key2;
+    public  int code;
+    public Object payload;
+    /**
+     * WebVideo播放事件
+     */
+    public static int ACTION_1=1;
+    /**
+     * 开始暂停事件
+     */
+    public static int ACTION_2=2;
+    /**
+     * 返回事件
+     */
+    public static int ACTION_4 =3;
+    /**
+     * 点击视频进入全屏与返回详情事件
+     */
+    public static int ACTION_5=4;
+    /**
+     * 收藏移出收藏事件
+     */
+    public static int ACTION_6 =5;
+    /**
+     * 接入CR广告监听
+     */
+    public static int ACTION_7 =6;
+    /**
+     * WebVideo的滑动部分销毁事件
+     */
+    public static int ACTION_8 =7;
+    /**
+     * 放大视频是否销毁标记事件
+     */
+    public static int ACTION_9 =8;
+
+    public static int ACTION_10 =9;
+
+    public static int ACTION_11 = 10;
+    public static int ACTION_12 = 11;
+    public static int ACTION_13 = 12;
+
+    public static int ACTION_14 = 13;
+    public static int ACTION_15 = 14;
+
+    /**
+     * 医百
+     */
+    public static int ACTION_16 = 15;
+    /**
+     * 成分问答
+     */
+    public static int ACTION_17 = 16;
+    /**
+     * 成分列表页
+     */
+    public static int ACTION_18 = 17;
+    /**
+     * 评论区
+     */
+    public static int ACTION_19 = 18;
+
+    /**
+     * Leaves payload null; handlers of codes that read payload need the three-argument form.
+     */
+    public WebVideoEvent(String key2, int code) {
+        this.key2 = key2;
+        this.code = code;
+    }
+    public WebVideoEvent(String key2, int code,Object payload) {
+        this.key2 = key2;
+        this.code = code;
+        this.payload = payload;
+    }
+}

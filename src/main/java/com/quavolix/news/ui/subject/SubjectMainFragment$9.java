@@ -1,0 +1,36 @@
+package com.quavolix.news.ui.subject;
+
+import android.view.View;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+
+import com.oblatia.seeyoubaby.ui.AspectJFixAspect;
+
+class SubjectMainFragment$9 implements View.OnClickListener { final SubjectMainFragment this$0; private static JoinPoint.StaticPart ajc$staticPart = null;static { initJoinPoints(); }
+
+    SubjectMainFragment$9(SubjectMainFragment this$0) {
+        this.this$0 = this$0;
+    }
+
+    @Override
+    public void onClick(View v) {
+        try {
+            JoinPoint tjp = Factory.makeJP(ajc$staticPart, this, this, v);
+            AspectJFixAspect.aspectOf().aroundClick(new SubjectMainClickHandler9(new Object[] {this, v, tjp}).linkClosureAndJoinPoint(69648));
+        } catch (Throwable throwable) {
+            throw rethrow(throwable);
+        }
+    }
+
+    private static void initJoinPoints() {Factory factory = new Factory("SubjectMainFragment.java", SubjectMainFragment$9.class); ajc$staticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.quavolix.news.ui.subject.SubjectMainFragment$7", "android.view.View", "v", "", "void"), 461);}
+/**
+ * Tapping the loading or empty view retries the detail request.
+ */
+static final void onClick_aroundBody1(SubjectMainFragment$9 this$0, View v, JoinPoint tjp) { this$0.this$0.loadData2(); }
+
+    // 不声明受检异常直接抛出
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,19 @@
+package com.quavolix.news.view.news_home;
+
+import android.view.View;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+public class WebVideoClick5Closure extends AroundClosure {
+    public WebVideoClick5Closure(Object[] state) {
+        super(state);
+    }
+
+    @Override
+    public Object run(Object[] state) {
+        Object[] state2 = this.state;
+        NewsHomeWebVideoView$5.handleClick((NewsHomeWebVideoView$5) state2[0], (View) state2[1], (JoinPoint) state2[2]);
+        return null;
+    }
+}

@@ -1,0 +1,143 @@
+package com.quavolix.news.view.newshomeparallaxlistview;
+
+import com.quavolix.news.ui.news_home.controler.NewsHomeBaseController;
+import com.quavolix.news.ui.news_home.model.TalkModel;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+import javax.inject.Inject;
+
+/**
+ * 最新页数据缓存
+ */
+public class NewsHomeController extends NewsHomeBaseController {
+
+    private final String TAG = "NewsHomeController";
+    private boolean initialized = false;
+    private List<TalkModel> talkList         = new ArrayList<>();
+    private int             pageIndex;
+    private TalkModel selectedTalk;
+    private int              cacheSize;
+    private final String FIRST_REQUEST_KEY = "key_home_first_request";
+    boolean needRefresh = false;
+
+    @Inject
+    protected NewsHomeController(){
+    }
+
+    /**
+     * The holder class creates the shared instance lazily and thread-safely on the first
+     * getInstance call. The injected constructor can still create separate instances.
+     */
+    private static class SingletonHolder {
+        public static final NewsHomeController INSTANCE = new NewsHomeController();
+    }
+
+    /**
+     * 获取创建的实例
+     */
+    public static NewsHomeController getInstance() {
+        return SingletonHolder.INSTANCE;
+    }
+
+    /**
+     * 判断是否初始化过了
+     *
+     * @return
+     */
+    public boolean isInitialized() {
+        return initialized;
+    }
+
+    /**
+     * 获取用户当前选择/浏览的对象
+     * @return
+     */
+    public TalkModel getSelectedTalk() {
+        return selectedTalk;
+    }
+
+    /**
+     * 设置用户当前选择/浏览的对象
+     * @param selectedTalk
+     */
+    public void setSelectedTalk(TalkModel selectedTalk) {
+        this.selectedTalk = selectedTalk;
+    }
+
+
+    /**
+     * 判断刷新的数据列表中是否需要重置缓存id
+     *
+     *
+     * @return
+     */
+    public boolean resetRefreshIds(List<TalkModel> retList) {
+
+        // 服务端返回了 recomm_type 为 1 或 2 时，就需要重置缓存id
+
+        boolean needReset = false;
+        if (retList == null || retList.size() == 0) {
+            return needReset;
+        }
+
+
+        for (TalkModel newsTalkModel : retList) {
+            if (newsTalkModel.recomm_type == 1 || newsTalkModel.recomm_type == 2) {
+                needReset = true;
+                break;
+            }
+        }
+
+        return needReset;
+    }
+
+    /**
+     * The result is the number of src items whose id does not appear in dest, minus strategy_size.
+     * It can be negative. An empty src returns 0 without subtracting. dest must not be null when
+     * src has items.
+     */
+    public int countNewTalks(List<TalkModel> src, List<TalkModel> dest, int strategy_size) {
+        int ret = 0;
+        if (src == null || src.size() == 0) {
+            return ret;
+        }
+
+        // Copies are made so removal never changes the caller's lists. Duplicate ids in src are
+        // all removed when dest has that id.
+        List<TalkModel> srcClone = new ArrayList<>();
+        List<TalkModel> destClone = new ArrayList<>();
+        srcClone.addAll(src);
+        destClone.addAll(dest);
+
+        // 移除相同的对象
+        for (TalkModel talkModel : destClone) {
+            Iterator<TalkModel> it = srcClone.iterator();
+            while (it.hasNext()) {
+                TalkModel src_item = it.next();
+                if (src_item.id == talkModel.id) {
+                    it.remove();
+                }
+            }
+        }
+
+        return srcClone.size() - strategy_size;
+    }
+    /**
+     * 是否需要刷新数据
+     * @return
+     */
+    public boolean isNeedRefresh() {
+        return needRefresh;
+    }
+
+    /**
+     * 设置是否刷新数据
+     * @param refresh
+     */
+    public void setNeedRefresh(boolean refresh) {
+        needRefresh = refresh;
+    }
+}

@@ -1,0 +1,27 @@
+package com.quavolix.wukong.analytics.callback;
+
+import com.quavolix.wukong.analytics.entity.QuavolixBiEntity;
+
+/**
+ * Only the return of canExpose is acted on: reportEntity treats true as "do not send" and skips
+ * the upload, so the meaning is inverted relative to the name.
+ */
+public interface ExposureCallback {
+
+    /**
+     * 当需要发送曝光时回调。检测是否可以发送。
+     *
+     * @param eventName 统计事件的name字段
+     * @return true - 不可以发送曝光， false - 可以发送曝光
+     */
+    boolean canExpose(String eventName, QuavolixBiEntity entity);
+
+    /**
+     * 发送完一次曝光时回调
+     *
+     * @param result    true - 表示已发送成功，false表示已拦截
+     * @param eventName 统计事件的name字段
+     */
+    void onExposed(boolean result, String eventName, QuavolixBiEntity entity);
+
+}

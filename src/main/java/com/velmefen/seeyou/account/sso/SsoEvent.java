@@ -1,0 +1,4 @@
+package com.velmefen.seeyou.account.sso;
+
+public class SsoEvent {
+}

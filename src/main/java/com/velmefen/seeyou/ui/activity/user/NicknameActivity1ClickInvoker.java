@@ -1,0 +1,23 @@
+package com.velmefen.seeyou.ui.activity.user;
+
+import android.view.View;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+/**
+ * Closure that forwards a woven click to NicknameActivity1.saveNicknameFromInput using the
+ * captured target, view and join point.
+ */
+public class NicknameActivity1ClickInvoker extends AroundClosure {
+    public NicknameActivity1ClickInvoker(Object[] state) {
+        super(state);
+    }
+
+    @Override
+    public Object run(Object[] args) {
+        Object[] state = this.state;
+        NicknameActivity1.saveNicknameFromInput((NicknameActivity1) state[0], (View) state[1], (JoinPoint) state[2]);
+        return null;
+    }
+}

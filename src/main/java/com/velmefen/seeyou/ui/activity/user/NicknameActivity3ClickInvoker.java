@@ -1,0 +1,23 @@
+package com.velmefen.seeyou.ui.activity.user;
+
+import android.view.View;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+/**
+ * Closure that forwards a woven click to NicknameActivity3.clearInput using the captured target,
+ * view and join point.
+ */
+public class NicknameActivity3ClickInvoker extends AroundClosure {
+    public NicknameActivity3ClickInvoker(Object[] state) {
+        super(state);
+    }
+
+    @Override
+    public Object run(Object[] args) {
+        Object[] state = this.state;
+        NicknameActivity3.clearInput((NicknameActivity3) state[0], (View) state[1], (JoinPoint) state[2]);
+        return null;
+    }
+}

@@ -1,0 +1,25 @@
+package com.velmefen.seeyou.ui.activity.user.login;
+
+import android.view.View;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+/**
+ * Its state must be {LoginAccountFoEmailActivity$1, View, JoinPoint}, in that order, or the casts
+ * fail.
+ */
+public class LoginAccountFoEmailOnClickCall extends AroundClosure {
+
+    public LoginAccountFoEmailOnClickCall(Object[] state) {
+        super(state);
+    }
+
+    @Override
+    public Object run(Object[] args) {
+        Object[] state = this.state;
+
+        LoginAccountFoEmailActivity$1.handleClick((LoginAccountFoEmailActivity$1)state[0], (View)state[1], (JoinPoint)state[2]);
+        return null;
+    }
+}

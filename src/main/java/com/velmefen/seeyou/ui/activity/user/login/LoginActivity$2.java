@@ -1,0 +1,81 @@
+package com.velmefen.seeyou.ui.activity.user.login;
+
+import android.support.v4.app.Fragment;
+import android.view.View;
+
+import com.velmefen.seeyou.account.R;
+import com.oblatia.dilutions.UiInterpreter;
+import com.oblatia.dilutions.callback.DilutionsCallback;
+import com.oblatia.seeyoubaby.ui.AspectjFixAspect;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+
+import java.util.HashMap;
+
+/**
+ * "Problems" button on the title bar. It refreshes the protocol state of the current login
+ * fragment, then opens the account retrieve list.
+ */
+class LoginActivity$2
+  implements View.OnClickListener
+{
+  private static JoinPoint.StaticPart ajc$tjp_0 = null;
+  final LoginActivity loginActivity;
+
+  static
+  {
+    ajc$preClinit();
+  }
+
+  private static void ajc$preClinit()
+  {
+    Factory localFactory = new Factory("LoginActivity.java", LoginActivity$2.class);
+    ajc$tjp_0 = localFactory.makeSJP("method-execution", localFactory.makeMethodSig("1", "onClick", "com.velmefen.seeyou.ui.activity.user.login.LoginActivity$2", "android.view.View", "v", "", "void"), 388);
+  }
+
+  LoginActivity$2(LoginActivity activity)
+  {
+    loginActivity = activity;
+  }
+
+  static final void onClick_aroundBody0(LoginActivity$2 listener, View paramView, JoinPoint paramJoinPoint)
+  {
+    Fragment localFragment = listener.loginActivity.getSupportFragmentManager().findFragmentById(R.id.frameContainer);
+    // The container may be empty or hold another fragment type; in that case the refresh is
+    // skipped and the list still opens.
+    if (localFragment != null)
+    {
+      if ((localFragment instanceof LoginTestCAFragment)) {
+        ((LoginTestCAFragment)localFragment).refreshProtocol();
+      } else if ((localFragment instanceof LoginTestDAFragment)) {
+        ((LoginTestDAFragment)localFragment).refreshProtocol();
+      }
+    }
+    HashMap<String, Object> localHashMap = new HashMap<String, Object>(1);
+    UiInterpreter.getInstance().open("oblatia:///account/retrieve_list", localHashMap, (DilutionsCallback) null);
+  }
+
+  @Override
+  public void onClick(View paramView)
+  {
+    try
+    {
+      JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, paramView);
+      AspectjFixAspect aspect = AspectjFixAspect.aspectOf();
+      Object[] args = { this, paramView, joinPoint };
+      // The click body runs only through the aspect's aroundOnClick, which calls
+      // onClick_aroundBody0.
+      aspect.aroundOnClick(new LoginActivityHelpClickCall(args).linkClosureAndJoinPoint(69648));
+    }
+    catch (Throwable undeclared)
+    {
+      throw rethrow$(undeclared);
+    }
+  }
+
+  private static <T extends Throwable> RuntimeException rethrow$(Throwable thrown) throws T
+  {
+    throw (T) thrown;
+  }
+}

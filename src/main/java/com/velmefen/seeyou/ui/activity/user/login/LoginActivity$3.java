@@ -1,0 +1,64 @@
+package com.velmefen.seeyou.ui.activity.user.login;
+
+import android.view.View;
+
+import com.oblatia.seeyoubaby.ui.AspectjFixAspect;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+
+/**
+ * Title-bar left button, used when a title action is shown. It may open the identify page and then
+ * always finishes.
+ */
+class LoginActivity$3
+  implements View.OnClickListener
+{
+  private static JoinPoint.StaticPart ajc$tjp_0 = null;
+  final LoginActivity loginActivity;
+
+  static
+  {
+    ajc$preClinit();
+  }
+
+  private static void ajc$preClinit()
+  {
+    Factory localFactory = new Factory("LoginActivity.java", LoginActivity$3.class);
+    ajc$tjp_0 = localFactory.makeSJP("method-execution", localFactory.makeMethodSig("1", "onClick", "com.velmefen.seeyou.ui.activity.user.login.LoginActivity$3", "android.view.View", "v", "", "void"), 404);
+  }
+
+  LoginActivity$3(LoginActivity activity)
+  {
+    loginActivity = activity;
+  }
+
+  static final void onClick_aroundBody0(LoginActivity$3 listener, View paramView, JoinPoint paramJoinPoint)
+  {
+    LoginActivity activity = listener.loginActivity;
+    // Passing true means the page finishes after the optional jump to identify.
+    activity.handleLoginExit(true, activity.isToIdentifyUi());
+  }
+
+  @Override
+  public void onClick(View paramView)
+  {
+    try
+    {
+      JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, paramView);
+      AspectjFixAspect aspect = AspectjFixAspect.aspectOf();
+      Object[] args = { this, paramView, joinPoint };
+      // The aspect decides whether onClick_aroundBody0 actually runs.
+      aspect.aroundOnClick(new LoginActivityCloseClickCall(args).linkClosureAndJoinPoint(69648));
+    }
+    catch (Throwable undeclared)
+    {
+      throw rethrow$(undeclared);
+    }
+  }
+
+  private static <T extends Throwable> RuntimeException rethrow$(Throwable thrown) throws T
+  {
+    throw (T) thrown;
+  }
+}

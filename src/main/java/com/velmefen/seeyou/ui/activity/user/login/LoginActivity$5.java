@@ -1,0 +1,67 @@
+package com.velmefen.seeyou.ui.activity.user.login;
+
+import android.view.View;
+
+import com.velmefen.seeyou.account.util.EventReporter;
+import com.velmefen.seeyou.account.util.LoginAbTestReporter;
+import com.oblatia.seeyoubaby.ui.AspectjFixAspect;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+
+/**
+ * "Skip login" button for showIgnore. Its behavior is identical to LoginActivity$4; it is set
+ * after that one, so this listener replaces it when both flags are on.
+ */
+class LoginActivity$5
+  implements View.OnClickListener
+{
+  private static JoinPoint.StaticPart ajc$tjp_0 = null;
+  final LoginActivity loginActivity;
+
+  static
+  {
+    ajc$preClinit();
+  }
+
+  private static void ajc$preClinit()
+  {
+    Factory localFactory = new Factory("LoginActivity.java", LoginActivity$5.class);
+    ajc$tjp_0 = localFactory.makeSJP("method-execution", localFactory.makeMethodSig("1", "onClick", "com.velmefen.seeyou.ui.activity.user.login.LoginActivity$5", "android.view.View", "v", "", "void"), 431);
+  }
+
+  LoginActivity$5(LoginActivity activity)
+  {
+    loginActivity = activity;
+  }
+
+  static final void onClick_aroundBody0(LoginActivity$5 listener, View paramView, JoinPoint paramJoinPoint)
+  {
+    EventReporter.reportEvent("2", "dly_zbdl");
+    listener.loginActivity.gotoIdentify();
+    // Reports the same code 9 as the required-login skip button.
+    LoginAbTestReporter.reportCheckLogin(9);
+  }
+
+  @Override
+  public void onClick(View paramView)
+  {
+    try
+    {
+      JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, paramView);
+      AspectjFixAspect aspect = AspectjFixAspect.aspectOf();
+      Object[] args = { this, paramView, joinPoint };
+      // The body runs only through the aspect's aroundOnClick.
+      aspect.aroundOnClick(new LoginActivityIgnoreLoginClickCall(args).linkClosureAndJoinPoint(69648));
+    }
+    catch (Throwable undeclared)
+    {
+      throw rethrow$(undeclared);
+    }
+  }
+
+  private static <T extends Throwable> RuntimeException rethrow$(Throwable thrown) throws T
+  {
+    throw (T) thrown;
+  }
+}

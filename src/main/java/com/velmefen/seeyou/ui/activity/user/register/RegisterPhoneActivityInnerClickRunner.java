@@ -1,0 +1,19 @@
+package com.velmefen.seeyou.ui.activity.user.register;
+
+import android.view.View;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+public class RegisterPhoneActivityInnerClickRunner extends AroundClosure {
+  public RegisterPhoneActivityInnerClickRunner(Object[] state) {
+    super(state);
+  }
+
+  @Override
+  public Object run(Object[] args) {
+    Object[] state = this.state;
+    RegisterPhoneActivity$1.handleClick((RegisterPhoneActivity$1)state[0], (View)state[1], (JoinPoint)state[2]);
+    return null;
+  }
+}

@@ -1,0 +1,19 @@
+package com.velmefen.seeyou.ui.activity.user.register;
+
+import android.view.View;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+public class RegisterPhoneActivityThirdClickRunner extends AroundClosure {
+  public RegisterPhoneActivityThirdClickRunner(Object[] state) {
+    super(state);
+  }
+
+  @Override
+  public Object run(Object[] args) {
+    Object[] state = this.state;
+    RegisterPhoneActivity$3.handleClick((RegisterPhoneActivity$3)state[0], (View)state[1], (JoinPoint)state[2]);
+    return null;
+  }
+}
