@@ -2,7 +2,7 @@
 # Unpacks the aars that the pom copied to target/aars (classes into target/classes, res/ for aapt),
 # then runs aapt: one R for the app's packages and the libraries', and target/resources.ap_.
 set -euo pipefail
-T=target
+T=${1:-target}
 mkdir -p $T/classes $T/aar $T/generated-sources/r
 packages=()
 resdirs=()
