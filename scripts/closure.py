@@ -128,7 +128,7 @@ def java_closure(cur, kfiles):
     argf = os.path.join(B, 'javac-args.txt')
     while True:
         open(argf, 'w').write('\n'.join(sorted(cur) + extra))
-        r = subprocess.run(['javac', '-J-Xmx8g', '-proc:none', '-nowarn', '-implicit:none', '-Xmaxerrs', '1000000',
+        r = subprocess.run(['javac', '-J-Xmx8g', '-proc:none', '-nowarn', '-Xmaxerrs', '1000000',
                             '-encoding', 'UTF-8', '-source', '8', '-target', '8', '-d', outdir,
                             '-sourcepath', SRC + ':stubs:' + os.path.join(B, 'generated-sources/r'),
                             '-cp', CP + ':' + KOUT, '@' + argf], capture_output=True, text=True)
@@ -232,7 +232,7 @@ def excludes(good):
         if files and not ing:
             lines.append(os.path.join(d, '*.java'))
         elif files:
-            lines += [os.path.join(d, f) for f in files if f not in ing]
+            lines.extend(os.path.join(d, f) for f in files if f not in ing)
         for n in dirs:
             emit(os.path.join(d, n), sub[n][1], sub[n][0])
 

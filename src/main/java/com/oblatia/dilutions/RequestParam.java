@@ -3,13 +3,13 @@ package com.oblatia.dilutions;
 import com.oblatia.dilutions.uri.UriParams;
 
 /**
- * One named request argument that writes itself into a RequestBuilder.
+ * One named request argument that writes itself into a RouteRequest.
  */
 public abstract class RequestParam<T>{
 
     abstract String getName();
 
-    abstract void collectInto(RequestBuilder builder) throws Exception;
+    abstract void collectInto(RouteRequest builder) throws Exception;
 
     abstract void setType(Class<?> type);
 
@@ -38,7 +38,7 @@ public abstract class RequestParam<T>{
 
 
         @Override
-        void collectInto(RequestBuilder builder) throws Exception {
+        void collectInto(RouteRequest builder) throws Exception {
 
             // With skipEmpty set, a null or blank-string value adds nothing. Otherwise the value
             // is always put, null included, after normalize.

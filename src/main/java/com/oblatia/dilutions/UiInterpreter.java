@@ -247,6 +247,36 @@ public class UiInterpreter {
         }
     }
 
+    /** Other names the callers use for open(url). */
+    public boolean handleUri(String url) {
+        return open(url);
+    }
+
+    public boolean navigate(String url) {
+        return open(url);
+    }
+
+    public boolean openUri(String url) {
+        return open(url);
+    }
+
+    /** The map goes into the request as args, beside the uri's own params. */
+    public boolean openUri(String url, Map<String, ?> args) {
+        return open(url, args == null ? null : new HashMap<String, Object>(args));
+    }
+
+    public boolean openWithParams(String url, Map<String, ?> args) {
+        return openUri(url, args);
+    }
+
+    public <K, V> boolean navigate(String host, String url, Map<K, V> args) {
+        return open(host, url, args);
+    }
+
+    public boolean navigate(String url, HashMap<String, Object> args, Map<String, Object> context) {
+        return open(url, args, context);
+    }
+
     public RouteInfo queryResponse(String url){
         return query(url,false);
     }

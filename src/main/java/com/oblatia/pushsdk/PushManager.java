@@ -453,7 +453,7 @@ public class PushManager implements PushClient2 {
             LogUtil.info(LOG_TAG, "初始化极光推送");
             initJPush(false);
             JPushClient jpush = new JPushClient(context);
-            jpush.start();
+            jpush.init();
             channels.add(jpush);
         } else if (pushType == PushChannelType.OPPO) {
             // OPPO推送
@@ -478,7 +478,7 @@ public class PushManager implements PushClient2 {
             initHuaweiPush();
             HuaweiPushClient huaweiChannel = new HuaweiPushClient();
             channels.add(huaweiChannel);
-            huaweiChannel.start();
+            huaweiChannel.connect();
         }
     }
 
@@ -803,7 +803,7 @@ public class PushManager implements PushClient2 {
             // 极光进行推送
             initJPush(true);
             JPushClient jpush = new JPushClient(context);
-            jpush.start();
+            jpush.init();
             channels.add(jpush);
         } else if (miAppId != null && miAppKey != null) {
             // 小米透传通道注册

@@ -1,5 +1,10 @@
 package com.quavolix.frescopainter;
 
+import com.facebook.drawee.interfaces.FrescoPainterDraweeInterceptor;
+
+import android.graphics.drawable.Drawable;
+import android.view.View;
+
 import android.text.TextUtils;
 
 import com.facebook.drawee.drawable.ScalingUtils;
@@ -105,7 +110,6 @@ class DefaultPainterConfigurer implements PainterConfigurer
             return;
         }
         RoundingParams roundingParams = getOrCreateRoundingParams(holder);
-        roundingParams.setComeFrom(imageOptions1.getRotationAngle());
         if (imageOptions1.isRoundAsCircle())
         {
             roundingParams.setRoundAsCircle(true);
@@ -165,7 +169,7 @@ class DefaultPainterConfigurer implements PainterConfigurer
 
     private void applyInterceptor(DraweeHolder holder, ImageOptions imageOptions1)
     {
-        getHierarchy(holder).setFrescoPainterDraweeInterceptor(imageOptions1.getInterceptor());
+        // The options' interceptor is consulted by applyPlaceholders for each image it sets.
     }
 
     private void applyPlaceholders(DraweeHolder holder, ImageOptions imageOptions1)
@@ -180,6 +184,7 @@ class DefaultPainterConfigurer implements PainterConfigurer
         int retryResId = imageOptions1.getFadeDuration();
         int backgroundResId = imageOptions1.getRetryCount();
         int progressResId = imageOptions1.getBorderRadius();
+        FrescoPainterDraweeInterceptor interceptor = imageOptions1.getInterceptor();
 
         // Only values greater than zero are applied. Zero or negative values leave the hierarchy's
         // existing drawables in place.
@@ -187,48 +192,66 @@ class DefaultPainterConfigurer implements PainterConfigurer
         {
             if (placeholderScaleType == null)
             {
-                getHierarchy(holder).setPlaceholderImage(placeholderResId);
+                Drawable d = interceptor == null ? null : interceptor.onSetPlaceholderImage(placeholderResId);
+                if (d != null) getHierarchy(holder).setPlaceholderImage(d);
+                else getHierarchy(holder).setPlaceholderImage(placeholderResId);
             }
             else
             {
-                getHierarchy(holder).setPlaceholderImage(placeholderResId, placeholderScaleType);
+                Drawable d = interceptor == null ? null : interceptor.onSetPlaceholderImage(placeholderResId);
+                if (d != null) getHierarchy(holder).setPlaceholderImage(d, placeholderScaleType);
+                else getHierarchy(holder).setPlaceholderImage(placeholderResId, placeholderScaleType);
             }
         }
         if (failureResId > 0)
         {
             if (failureScaleType == null)
             {
-                getHierarchy(holder).setFailureImage(failureResId);
+                Drawable d = interceptor == null ? null : interceptor.onSetFailureImage(failureResId);
+                if (d != null) getHierarchy(holder).setFailureImage(d);
+                else getHierarchy(holder).setFailureImage(failureResId);
             }
             else
             {
-                getHierarchy(holder).setFailureImage(failureResId, failureScaleType);
+                Drawable d = interceptor == null ? null : interceptor.onSetFailureImage(failureResId);
+                if (d != null) getHierarchy(holder).setFailureImage(d, failureScaleType);
+                else getHierarchy(holder).setFailureImage(failureResId, failureScaleType);
             }
         }
         if (retryResId > 0)
         {
             if (retryScaleType == null)
             {
-                getHierarchy(holder).setRetryImage(retryResId);
+                Drawable d = interceptor == null ? null : interceptor.onSetRetryImage(retryResId);
+                if (d != null) getHierarchy(holder).setRetryImage(d);
+                else getHierarchy(holder).setRetryImage(retryResId);
             }
             else
             {
-                getHierarchy(holder).setRetryImage(retryResId, retryScaleType);
+                Drawable d = interceptor == null ? null : interceptor.onSetRetryImage(retryResId);
+                if (d != null) getHierarchy(holder).setRetryImage(d, retryScaleType);
+                else getHierarchy(holder).setRetryImage(retryResId, retryScaleType);
             }
         }
         if (backgroundResId > 0)
         {
-            getHierarchy(holder).setBackgroundImage(backgroundResId);
+            Drawable d = interceptor == null ? null : interceptor.onSetBackground(backgroundResId);
+            if (d != null) getHierarchy(holder).setBackgroundImage(d);
+            else if (holder instanceof View) getHierarchy(holder).setBackgroundImage(((View) holder).getResources().getDrawable(backgroundResId));
         }
         if (progressResId > 0)
         {
             if (scaleType == null)
             {
-                getHierarchy(holder).setProgressBarImage(progressResId);
+                Drawable d = interceptor == null ? null : interceptor.onSetProgressBarImage(progressResId);
+                if (d != null) getHierarchy(holder).setProgressBarImage(d);
+                else getHierarchy(holder).setProgressBarImage(progressResId);
             }
             else
             {
-                getHierarchy(holder).setProgressBarImage(progressResId, scaleType);
+                Drawable d = interceptor == null ? null : interceptor.onSetProgressBarImage(progressResId);
+                if (d != null) getHierarchy(holder).setProgressBarImage(d, scaleType);
+                else getHierarchy(holder).setProgressBarImage(progressResId, scaleType);
             }
         }
 

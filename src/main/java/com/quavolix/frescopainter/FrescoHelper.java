@@ -126,10 +126,10 @@ class FrescoHelper
                                            final LoadCallback callback)
     {
         ImageRequestBuilder imageRequestBuilder= ImageRequestBuilder.newBuilderWithResourceId(resId);
-        // A null cacheFlags gives setOrigin(false) and default decode options. A custom decode
+        // A null cacheFlags gives setLocalThumbnailPreviewsEnabled(false) and default decode options. A custom decode
         // option with a preview frame is built only when the disk flag is true.
         ImageRequest imageRequest=imageRequestBuilder.setResizeOptions(resizeOptions)
-                .setOrigin(cacheFlags != null ? cacheFlags.getMemoryCacheEnabled() : false)
+                .setLocalThumbnailPreviewsEnabled(cacheFlags != null ? cacheFlags.getMemoryCacheEnabled() : false)
                 .setImageDecodeOptions(cacheFlags != null ? cacheFlags.getDiskCacheEnabled() ?
                         ImageDecodeOptions.newBuilder()
                                 .setDecodePreviewFrame(cacheFlags.getDiskCacheEnabled())
@@ -147,7 +147,7 @@ class FrescoHelper
     {
         ImageRequestBuilder imageRequestBuilder=ImageRequestBuilder.newBuilderWithSource(Uri.parse(uri));
         ImageRequest imageRequest=imageRequestBuilder.setResizeOptions(resizeOptions)
-                .setOrigin(cacheFlags != null ? cacheFlags.getMemoryCacheEnabled() : false)
+                .setLocalThumbnailPreviewsEnabled(cacheFlags != null ? cacheFlags.getMemoryCacheEnabled() : false)
                 .setImageDecodeOptions(cacheFlags != null ? cacheFlags.getDiskCacheEnabled() ?
                         ImageDecodeOptions.newBuilder()
                                 .setDecodePreviewFrame(cacheFlags.getDiskCacheEnabled())
@@ -162,7 +162,7 @@ class FrescoHelper
                                     final CacheFlags cacheFlags, int resId, final LoadCallback callback)
     {
         ImageRequestBuilder imageRequestBuilder=   ImageRequestBuilder.newBuilderWithResourceId(resId);
-        ImageRequest imageRequest=  imageRequestBuilder.setOrigin(
+        ImageRequest imageRequest=  imageRequestBuilder.setLocalThumbnailPreviewsEnabled(
                 cacheFlags != null ? cacheFlags.getMemoryCacheEnabled() : false)
                 .setImageDecodeOptions(cacheFlags != null ? cacheFlags.getDiskCacheEnabled() ?
                         ImageDecodeOptions.newBuilder()
@@ -177,7 +177,7 @@ class FrescoHelper
                                final LoadCallback callback)
     {
         ImageRequestBuilder imageRequestBuilder=   ImageRequestBuilder.newBuilderWithSource(Uri.parse(uri));
-        ImageRequest imageRequest=  imageRequestBuilder.setOrigin(
+        ImageRequest imageRequest=  imageRequestBuilder.setLocalThumbnailPreviewsEnabled(
                 cacheFlags != null ? cacheFlags.getMemoryCacheEnabled() : false)
                 .setImageDecodeOptions(cacheFlags != null ? cacheFlags.getDiskCacheEnabled() ?
                         ImageDecodeOptions.newBuilder()
@@ -192,7 +192,7 @@ class FrescoHelper
     {
         ImageRequestBuilder imageRequestBuilder=   ImageRequestBuilder.newBuilderWithResourceId(resId);
         ImageRequest imageRequest=  imageRequestBuilder.setResizeOptions(resizeOptions)
-                .setOrigin(cacheFlags != null ? cacheFlags.getMemoryCacheEnabled() : false)
+                .setLocalThumbnailPreviewsEnabled(cacheFlags != null ? cacheFlags.getMemoryCacheEnabled() : false)
                 .setImageDecodeOptions(cacheFlags != null ? cacheFlags.getDiskCacheEnabled() ?
                         ImageDecodeOptions.newBuilder()
                                 .setDecodePreviewFrame(cacheFlags.getDiskCacheEnabled())
@@ -209,7 +209,7 @@ class FrescoHelper
     {
         ImageRequestBuilder imageRequestBuilder=   ImageRequestBuilder.newBuilderWithSource(Uri.parse(uri));
         ImageRequest imageRequest=  imageRequestBuilder.setResizeOptions(resizeOptions)
-                .setOrigin(cacheFlags != null ? cacheFlags.getMemoryCacheEnabled() : false)
+                .setLocalThumbnailPreviewsEnabled(cacheFlags != null ? cacheFlags.getMemoryCacheEnabled() : false)
                 .setImageDecodeOptions(cacheFlags != null ? cacheFlags.getDiskCacheEnabled() ?
                         ImageDecodeOptions.newBuilder()
                                 .setDecodePreviewFrame(cacheFlags.getDiskCacheEnabled())
@@ -222,7 +222,7 @@ class FrescoHelper
                                               int resId, final LoadCallback callback)
     {
         ImageRequestBuilder imageRequestBuilder=   ImageRequestBuilder.newBuilderWithResourceId(resId);
-        ImageRequest imageRequest=  imageRequestBuilder.setOrigin(
+        ImageRequest imageRequest=  imageRequestBuilder.setLocalThumbnailPreviewsEnabled(
                 cacheFlags != null ? cacheFlags.getMemoryCacheEnabled() : false)
                 .setImageDecodeOptions(cacheFlags != null ? cacheFlags.getDiskCacheEnabled() ?
                         ImageDecodeOptions.newBuilder()
@@ -237,7 +237,7 @@ class FrescoHelper
                                          String uri,final LoadCallback callback)
     {
         ImageRequestBuilder imageRequestBuilder=   ImageRequestBuilder.newBuilderWithSource(Uri.parse(uri));
-        ImageRequest imageRequest=  imageRequestBuilder.setOrigin(
+        ImageRequest imageRequest=  imageRequestBuilder.setLocalThumbnailPreviewsEnabled(
                 cacheFlags != null ? cacheFlags.getMemoryCacheEnabled() : false)
                 .setImageDecodeOptions(cacheFlags != null ? cacheFlags.getDiskCacheEnabled() ?
                         ImageDecodeOptions.newBuilder()
@@ -397,7 +397,7 @@ class FrescoHelper
     public static File getCachedFile(String uri)
     {
         //查原图缓存
-        BinaryResource resource1 = getImagePipeline().getMainBufferdDiskCache().getFileCache().getResource(new SimpleCacheKey(uri));
+        BinaryResource resource1 = getImagePipelineFactory().getMainFileCache().getResource(new SimpleCacheKey(uri));
         // The lookup uses SimpleCacheKey built from the raw uri string. A hit requires the disk
         // entry to have been stored under exactly that string.
         File file =null;
@@ -412,7 +412,7 @@ class FrescoHelper
             return file;
         }
         //查缩略图缓存
-        BinaryResource resource2 = getImagePipeline().getSmallImageBufferedDiskCache().getFileCache().getResource(new SimpleCacheKey(uri));
+        BinaryResource resource2 = getImagePipelineFactory().getSmallImageFileCache().getResource(new SimpleCacheKey(uri));
         if (resource2 != null)
         {
             file = ((FileBinaryResource) resource2).getFile();

@@ -49,7 +49,7 @@ public class ImageRequestFactory {
         ImageRequestBuilder builder = ImageRequestBuilder.newBuilderWithResourceId(options
                 .getResId())
                 .setAutoRotateEnabled(options.getAutoRotateEnabled())
-                .setOrigin(options.isLocalThumbnailPreviewsEnabled())
+                .setLocalThumbnailPreviewsEnabled(options.isLocalThumbnailPreviewsEnabled())
                 .setProgressiveRenderingEnabled(options.getProgressiveRenderingEnabled())
                 .setLocalThumbnailPreviewsEnabled(true);
 
@@ -119,7 +119,7 @@ public class ImageRequestFactory {
         ImageRequestBuilder builder = ImageRequestBuilder.newBuilderWithSource(Uri.parse(options
                 .getUrl()))
                 .setAutoRotateEnabled(options.getAutoRotateEnabled())
-                .setOrigin(options.isLocalThumbnailPreviewsEnabled())
+                .setLocalThumbnailPreviewsEnabled(options.isLocalThumbnailPreviewsEnabled())
                 .setProgressiveRenderingEnabled(options.getProgressiveRenderingEnabled())
                 .setLocalThumbnailPreviewsEnabled(true);
 

@@ -2,10 +2,10 @@ package com.ixrenix.jiyansdk.utils;
 
 import android.telephony.TelephonyManager;
 
-import org.aspectj.a.a.a_2;
-import org.aspectj.lang.c;
+import org.aspectj.runtime.internal.AroundClosure;
+import org.aspectj.lang.JoinPoint;
 
-public class SystemUtil$GetSubscriberIdClosure extends a_2 {
+public class SystemUtil$GetSubscriberIdClosure extends AroundClosure {
     public SystemUtil$GetSubscriberIdClosure(Object[] state) {
         super(state);
     }
@@ -14,6 +14,6 @@ public class SystemUtil$GetSubscriberIdClosure extends a_2 {
     public Object run(Object[] args) {
         Object[] state = this.state;
         // State order is manager, then join point; this runs the actual getSubscriberId call.
-        return SystemUtil.getSubscriberIdBody((TelephonyManager) state[0], (c) state[1]);
+        return SystemUtil.getSubscriberIdBody((TelephonyManager) state[0], (JoinPoint) state[1]);
     }
 }

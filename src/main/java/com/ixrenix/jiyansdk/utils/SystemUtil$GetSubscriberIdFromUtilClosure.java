@@ -2,10 +2,10 @@ package com.ixrenix.jiyansdk.utils;
 
 import android.telephony.TelephonyManager;
 
-import org.aspectj.a.a.a_2;
-import org.aspectj.lang.c;
+import org.aspectj.runtime.internal.AroundClosure;
+import org.aspectj.lang.JoinPoint;
 
-public class SystemUtil$GetSubscriberIdFromUtilClosure extends a_2 {
+public class SystemUtil$GetSubscriberIdFromUtilClosure extends AroundClosure {
     public SystemUtil$GetSubscriberIdFromUtilClosure(Object[] state) {
         super(state);
     }
@@ -15,6 +15,6 @@ public class SystemUtil$GetSubscriberIdFromUtilClosure extends a_2 {
         Object[] state = this.state;
         // Reached from aroundTelephonyCall in getIMSI; it continues into the inner subscriber id
         // closure.
-        return SystemUtil.getSubscriberIdFromUtil((TelephonyManager) state[0], (c) state[1]);
+        return SystemUtil.getSubscriberIdFromUtil((TelephonyManager) state[0], (JoinPoint) state[1]);
     }
 }

@@ -2,10 +2,10 @@ package com.ixrenix.jiyansdk.utils;
 
 import android.content.Context;
 
-import org.aspectj.a.a.a_2;
-import org.aspectj.lang.c;
+import org.aspectj.runtime.internal.AroundClosure;
+import org.aspectj.lang.JoinPoint;
 
-public class SystemUtil$GetSystemServiceForImsiClosure extends a_2 {
+public class SystemUtil$GetSystemServiceForImsiClosure extends AroundClosure {
     public SystemUtil$GetSystemServiceForImsiClosure(Object[] state) {
         super(state);
     }
@@ -14,6 +14,6 @@ public class SystemUtil$GetSystemServiceForImsiClosure extends a_2 {
     public Object run(Object[] args) {
         Object[] state = this.state;
         // State order is context, service name, join point, matching the array built in getIMSI.
-        return SystemUtil.getSystemServiceForImsi((Context) state[0], (String) state[1], (c) state[2]);
+        return SystemUtil.getSystemServiceForImsi((Context) state[0], (String) state[1], (JoinPoint) state[2]);
     }
 }

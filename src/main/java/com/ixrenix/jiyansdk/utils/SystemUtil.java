@@ -11,8 +11,8 @@ import com.oblatia.seeyoubaby.ui.AspectJFixAspect;
 
 import java.util.Locale;
 
-import org.aspectj.a.b.e;
-import org.aspectj.lang.c;
+import org.aspectj.runtime.reflect.Factory;
+import org.aspectj.lang.JoinPoint;
 
 /**
  * 系统及设备相关信息工具类
@@ -61,9 +61,9 @@ public class SystemUtil {
         return Build.BRAND;
     }
 
-    private static c.b_2 getSystemServiceJoinPoint1;
+    private static JoinPoint.StaticPart getSystemServiceJoinPoint1;
 
-    private static c.b_2 getDeviceIdJoinPoint;
+    private static JoinPoint.StaticPart getDeviceIdJoinPoint;
 
 
     /**
@@ -80,13 +80,13 @@ public class SystemUtil {
             if (permission) {
                 // The getSystemService call is routed through AspectjUtil.location with a closure,
                 // which may intercept or replace the returned service.
-                c joinPoint = e.a(getSystemServiceJoinPoint1, null, context, Context.TELEPHONY_SERVICE);
+                JoinPoint joinPoint = Factory.makeJP(getSystemServiceJoinPoint1, null, context, Context.TELEPHONY_SERVICE);
                 Object service = AspectjUtil.aspectOf().location(new SystemUtil$GetSystemServiceForImeiClosure(new Object[]{context, Context.TELEPHONY_SERVICE, joinPoint}).linkClosureAndJoinPoint(16));
                 TelephonyManager tm = (TelephonyManager) service;
                 // The getDeviceId call passes through two layers: aroundTelephonyCall, then
                 // handleGlobalGetDeviceInfo in getDeviceIdFromUtil, before reaching
                 // TelephonyManager.
-                c deviceId = e.a(getDeviceIdJoinPoint, null, tm);
+                JoinPoint deviceId = Factory.makeJP(getDeviceIdJoinPoint, null, tm);
                 String imei = (String) AspectJFixAspect.getInstance().aroundTelephonyCall(new SystemUtil$GetDeviceIdFromUtilClosure(new Object[]{tm, deviceId}).linkClosureAndJoinPoint(16));
                 if (!TextUtils.isEmpty(imei)) {
                     return imei;
@@ -102,12 +102,12 @@ public class SystemUtil {
     }
 
     // Original call behind the woven getSystemService join point in getIMEI
-    static final Object getSystemServiceForImei(Context context, String name, c joinPoint) {
+    static final Object getSystemServiceForImei(Context context, String name, JoinPoint joinPoint) {
         return context.getSystemService(name);
     }
 
     // Original call behind the woven getDeviceId join point
-    static final String getDeviceIdBody(TelephonyManager manager, c joinPoint) {
+    static final String getDeviceIdBody(TelephonyManager manager, JoinPoint joinPoint) {
         return manager.getDeviceId();
     }
 
@@ -115,13 +115,13 @@ public class SystemUtil {
      * The middle layer for getDeviceId: it wraps the real call in a closure for the global device
      * info advice.
      */
-    static final String getDeviceIdFromUtil(TelephonyManager manager, c joinPoint) {
+    static final String getDeviceIdFromUtil(TelephonyManager manager, JoinPoint joinPoint) {
         return (String) AspectjUtil.aspectOf().handleGlobalGetDeviceInfo(new SystemUtil$GetDeviceIdClosure(new Object[]{manager, joinPoint}).linkClosureAndJoinPoint(16));
     }
 
-    private static c.b_2 getSystemServiceJoinPoint2;
+    private static JoinPoint.StaticPart getSystemServiceJoinPoint2;
 
-    private static c.b_2 getSubscriberIdJoinPoint;
+    private static JoinPoint.StaticPart getSubscriberIdJoinPoint;
 
 
     /**
@@ -135,10 +135,10 @@ public class SystemUtil {
                     pm.checkPermission("android.permission.READ_PHONE_STATE",
                             context.getPackageName()));
             if (permission) {
-                c joinPoint = e.a(getSystemServiceJoinPoint2, null, context, Context.TELEPHONY_SERVICE);
+                JoinPoint joinPoint = Factory.makeJP(getSystemServiceJoinPoint2, null, context, Context.TELEPHONY_SERVICE);
                 Object service = AspectjUtil.aspectOf().location(new SystemUtil$GetSystemServiceForImsiClosure(new Object[]{context, Context.TELEPHONY_SERVICE, joinPoint}).linkClosureAndJoinPoint(16));
                 TelephonyManager tm = (TelephonyManager) service;
-                c subscriberId = e.a(getSubscriberIdJoinPoint, null, tm);
+                JoinPoint subscriberId = Factory.makeJP(getSubscriberIdJoinPoint, null, tm);
                 String imsi = (String) AspectJFixAspect.getInstance().aroundTelephonyCall(new SystemUtil$GetSubscriberIdFromUtilClosure(new Object[]{tm, subscriberId}).linkClosureAndJoinPoint(16));
                 if (!TextUtils.isEmpty(imsi)) {
                     return imsi;
@@ -154,19 +154,19 @@ public class SystemUtil {
     }
 
     // Original call behind the woven getSystemService join point in getIMSI
-    static final Object getSystemServiceForImsi(Context context, String name, c joinPoint) {
+    static final Object getSystemServiceForImsi(Context context, String name, JoinPoint joinPoint) {
         return context.getSystemService(name);
     }
 
     // Original call behind the woven getSubscriberId join point
-    static final String getSubscriberIdBody(TelephonyManager manager, c joinPoint) {
+    static final String getSubscriberIdBody(TelephonyManager manager, JoinPoint joinPoint) {
         return manager.getSubscriberId();
     }
 
     /**
      * The middle layer for getSubscriberId, mirroring getDeviceIdFromUtil.
      */
-    static final String getSubscriberIdFromUtil(TelephonyManager manager, c joinPoint) {
+    static final String getSubscriberIdFromUtil(TelephonyManager manager, JoinPoint joinPoint) {
         return (String) AspectjUtil.aspectOf().handleGlobalGetDeviceInfo(new SystemUtil$GetSubscriberIdClosure(new Object[]{manager, joinPoint}).linkClosureAndJoinPoint(16));
     }
 
@@ -182,11 +182,11 @@ public class SystemUtil {
      * getSystemService join point.
      */
     private static void initJoinPoints() {
-        e factory = new e("SystemUtil.java", SystemUtil.class);
-        getSystemServiceJoinPoint1 = factory.a("method-call", factory.a("401", "getSystemService", "android.content.Context", "java.lang.String", "arg0", "", "java.lang.Object"), 70);
-        getDeviceIdJoinPoint = factory.a("method-call", factory.a("1", "getDeviceId", "android.telephony.TelephonyManager", "", "", "", "java.lang.String"), 70);
-        getSystemServiceJoinPoint2 = factory.a("method-call", factory.a("401", "getSystemService", "android.content.Context", "java.lang.String", "arg0", "", "java.lang.Object"), 89);
-        getSubscriberIdJoinPoint = factory.a("method-call", factory.a("1", "getSubscriberId", "android.telephony.TelephonyManager", "", "", "", "java.lang.String"), 89);
+        Factory factory = new Factory("SystemUtil.java", SystemUtil.class);
+        getSystemServiceJoinPoint1 = factory.makeSJP("method-call", factory.makeMethodSig("401", "getSystemService", "android.content.Context", "java.lang.String", "arg0", "", "java.lang.Object"), 70);
+        getDeviceIdJoinPoint = factory.makeSJP("method-call", factory.makeMethodSig("1", "getDeviceId", "android.telephony.TelephonyManager", "", "", "", "java.lang.String"), 70);
+        getSystemServiceJoinPoint2 = factory.makeSJP("method-call", factory.makeMethodSig("401", "getSystemService", "android.content.Context", "java.lang.String", "arg0", "", "java.lang.Object"), 89);
+        getSubscriberIdJoinPoint = factory.makeSJP("method-call", factory.makeMethodSig("1", "getSubscriberId", "android.telephony.TelephonyManager", "", "", "", "java.lang.String"), 89);
     }
 
 

@@ -15,7 +15,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 
 import com.oblatia.dilutions.UiInterpreter;
-import com.oblatia.framework.bean.IntHolder;
+import com.oblatia.framework.ui.model.holder.IntHolder;
 import com.oblatia.framework.permission.PermissionCallback;
 import com.oblatia.framework.permission.PermissionManager;
 import com.oblatia.framework.skin.SkinManager2;
@@ -296,7 +296,7 @@ public abstract class FrameworkActivity extends BaseActivity implements SkinSupp
                 }
                 // Leaves getSwipeBackLayout null whenever mHelper was not created, so callers must
                 // check.
-                getSwipeBackLayout().b(false);
+                getSwipeBackLayout().setEnableGesture(false);
                 getSwipeBackLayout().setEdgeTrackingEnabled(1);
             }
         } catch (Exception e) {
@@ -454,7 +454,7 @@ public abstract class FrameworkActivity extends BaseActivity implements SkinSupp
     public void scrollToFinishActivity() {
         if(getSwipeBackLayout()!=null){
             getSwipeBackLayout().scrollToFinishActivity();
-            me.imid.swipebacklayout.lib.Utils.b(this);
+            me.imid.swipebacklayout.lib.Utils.convertActivityToTranslucent(this);
         }
 
     };

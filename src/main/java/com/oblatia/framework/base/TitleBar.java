@@ -13,18 +13,13 @@ public interface TitleBar {
 
     public void setLayoutResource(int layoutResId);
 
-    /**
-     * Sets the left and right click handlers in one call.
-     */
-    public TitleBar setClickListeners(View.OnClickListener leftListener, View.OnClickListener rightListener);
-
     public void setTitleView(TextView titleView);
 
     public TextView getTitleView();
 
-    public void setRightTextView(TextView rightTextView);
-
     public TextView getRightTextView();
+
+    public void setRightSecondaryTextView(TextView rightSecondaryTextView);
 
     public TextView getRightSecondaryTextView();
 
@@ -42,9 +37,7 @@ public interface TitleBar {
 
     public ImageView getRightImageView();
 
-    public void setBottomView(View bottomView);
-
-    public View getRootView();
+    public void setRightView(View rightView);
 
     public View getDividerView();
 
@@ -54,38 +47,39 @@ public interface TitleBar {
 
     public View getBottomView();
 
+    public View getContentView();
+
     public void setTitle(String title);
 
     public String getTitle();
 
     public String getSubtitle();
 
-    public TitleBar setTextColor(int color);
+    public TitleBar setTitleColor(int color);
 
-    public TitleBar setBackgroundColor(int color);
+    public TitleBar setBarBackgroundColor(int resId);
 
-    public TitleBar setIconResource(int resId);
+    public TitleBar setIcons(int leftIconId, int rightIconId);
 
-    /**
-     * Only left and right padding are set; top and bottom are left unchanged.
-     */
-    public TitleBar setPadding(int left, int right);
+    public TitleBar setLeftIcon(int resId);
 
-    public TitleBar setSubtitleResource(int resId);
+    public TitleBar setLeftIconClickListener(View.OnClickListener listener);
 
-    public TitleBar setRightText(String text);
+    public TitleBar setLeftText(int resId);
 
-    public TitleBar setRightResource(int resId);
+    public TitleBar setLeftTextClickListener(View.OnClickListener listener);
 
-    public TitleBar setRightSecondaryText(String text);
+    public TitleBar setRightIcon(int resId);
 
-    public TitleBar setRightSecondaryResource(int resId);
+    public TitleBar setRightIconUrl(String url);
 
-    public TitleBar setRightClickListener(View.OnClickListener listener);
+    public TitleBar setRightIconClickListener(View.OnClickListener listener);
 
-    public TitleBar setRightSecondaryClickListener(View.OnClickListener listener);
+    public TitleBar setRightText(int resId);
 
-    public TitleBar setSubtitleClickListener(View.OnClickListener listener);
+    public TitleBar setRightTextContent(String text);
 
-    public TitleBar setLeftClickListener(View.OnClickListener listener);
+    public TitleBar setRightTextClickListener(View.OnClickListener listener);
+
+    public TitleBar setLeftAndRightClickListeners(View.OnClickListener leftListener, View.OnClickListener rightListener);
 }

@@ -20,6 +20,13 @@ public class ClientIdProvider {
      * Filled on the first call that has a context, then reused.
      */
     private static String currentPackage;
+    /**
+     * The client id sent with requests: the channel number as text.
+     */
+    public static String getClientId() {
+        return String.valueOf(getChannel());
+    }
+
     public static int getChannel()
     {
         if (AppContext.getContext() == null) {

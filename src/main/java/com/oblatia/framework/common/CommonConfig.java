@@ -183,4 +183,12 @@ public class CommonConfig {
     }
 
 
+
+    /**
+     * Titles in a larger size when the user has chosen large text in the system settings.
+     */
+    public static boolean isLargeTitleText() {
+        return AppContext.getContext() != null
+                && AppContext.getContext().getResources().getConfiguration().fontScale >= 1.3f;
+    }
 }

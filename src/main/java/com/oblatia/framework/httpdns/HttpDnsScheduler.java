@@ -167,6 +167,21 @@ public class HttpDnsScheduler {
         });
     }
 
+    /**
+     * Turns resolving through HttpDNS on or off (the door switch).
+     */
+    public void setEnabled(Context ctx, boolean enabled) {
+        HttpDnsController.getInstance().enabled = enabled;
+    }
+
+    public void start() {
+        scheduleFetch();
+    }
+
+    public void refresh() {
+        fetchAndProcess();
+    }
+
     @Deprecated
     public void setup(Context ctx, boolean b) {
 

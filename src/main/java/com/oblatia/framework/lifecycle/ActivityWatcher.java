@@ -145,6 +145,10 @@ public class ActivityWatcher implements Application.ActivityLifecycleCallbacks {
         return activityNames;
     }
 
+    public List<SoftReference<Activity>> getActivities() {
+        return getActivityRefs();
+    }
+
     public List<SoftReference<Activity>> getActivityRefs() {
         return activityRefs;
     }
@@ -238,8 +242,23 @@ public class ActivityWatcher implements Application.ActivityLifecycleCallbacks {
         return activity != null && activity instanceof FrameworkActivity ? ((FrameworkActivity)activity).getMainTab() : "";
     }
 
+    /**
+     * The activity in the foreground (the one on top).
+     */
+    public Activity getForegroundWatcher() {
+        return getTopActivity();
+    }
+
+    public Activity getCurrentActivity() {
+        return getTopActivity();
+    }
+
+    public String getCurrentPage() {
+        return getCurrentPageName();
+    }
+
     public String getCurrentPageName() {
-        Activity activity = LifecycleManager.getInstance().getActivityWatcher().getTopActivity();
+        Activity activity = ActivityWatcherHub.getInstance().getSessionWatcher().getTopActivity();
         // When the top activity is the class named by ChannelUtil.getActivityPageName(), reports
         // ChannelUtil.getCurrentPage() instead of its own name. Returns an empty string when there
         // is no top activity.

@@ -68,7 +68,7 @@ public class AppFrontBackgroundWatcher implements Application.ActivityLifecycleC
             if (!isAppBackgroundPersisted()) return;
             if (!isIgnoredActivity(simpleName)) {
                 setAppBackground(false);
-                EventBus.a().e(new AppForegroundEvent());
+                EventBus.getDefault().post(new AppForegroundEvent());
                 LogUtil.log(TAG, "--> onActivityCreated 发送前台事件-->" + simpleName);
                 SymbolProvider.getInstance().onAppForeground();
             } else {
@@ -104,7 +104,7 @@ public class AppFrontBackgroundWatcher implements Application.ActivityLifecycleC
             if (!isAppBackgroundPersisted()) return;
             if (!isIgnoredActivity(simpleName)) {
                 setAppBackground(false);
-                EventBus.a().e(new AppForegroundEvent());
+                EventBus.getDefault().post(new AppForegroundEvent());
                 LogUtil.log(TAG, "--> onActivityResumed 发送前台事件-->" + simpleName);
                 SymbolProvider.getInstance().onAppForeground();
             } else {
@@ -139,7 +139,7 @@ public class AppFrontBackgroundWatcher implements Application.ActivityLifecycleC
                     return;
                 }
                 LogUtil.log(TAG, "--> 发送后台事件-->" + activity.getClass().getSimpleName());
-                EventBus.a().e(new AppBackgroundEvent());
+                EventBus.getDefault().post(new AppBackgroundEvent());
                 SymbolProvider.getInstance().onAppBackground();
                 // Written last, so a listener that reads isInBackground while handling the event
                 // still sees false.
@@ -286,7 +286,7 @@ public class AppFrontBackgroundWatcher implements Application.ActivityLifecycleC
      */
     private boolean isAllIgnoredStopped() {
         try {
-            List<String> ignoredActivities = ActivityWatcherHub.getInstance().getSessionWatcher().getIgnoredActivities();
+            List<String> ignoredActivities = getIgnoredActivities();
             if (ignoredActivities != null && ignoredActivities.size() > 0) {
                 for (String activity : ignoredActivities) {
                     // The condition reduces to: the name is tracked and its stored value is true.

@@ -160,7 +160,7 @@ public class ForegroundWatcher implements Application.ActivityLifecycleCallbacks
                 LogUtil.d(TAG,"--> 处于忽略列表，不发送后台事件");
                 return;
             } else if ("PhotoActivity".equals(
-                    LifecycleManager.getInstance().getActivityWatcher().getActivityNameFromTop(0))) {
+                    ActivityWatcherHub.getInstance().getSessionWatcher().getActivityNameFromTop(0))) {
                 LogUtil.d(TAG,"--> 选择照片，不发送后台事件");
                 return;
             } else if (lastPausedActivity.equals("CRActivity")) {
@@ -173,7 +173,7 @@ public class ForegroundWatcher implements Application.ActivityLifecycleCallbacks
             if (this.backgroundEventAllowed) {
                 updateAppBackground(true);
                 LogUtil.d(TAG,"--> 发送后台事件-->" + activityName);
-                de.greenrobot.event.c.a().e(new AppBackgroundEvent());
+                de.greenrobot.event.EventBus.getDefault().post(new AppBackgroundEvent());
                 SymbolProvider.getInstance().fireBackground();
 
                 this.backgroundEventAllowed = false;
@@ -214,7 +214,7 @@ public class ForegroundWatcher implements Application.ActivityLifecycleCallbacks
                     // Updated before posting, so listeners that query isAppInBackground already
                     // see false.
                     updateAppBackground(false);
-                    de.greenrobot.event.c.a().e(new AppForegroundEvent());
+                    de.greenrobot.event.EventBus.getDefault().post(new AppForegroundEvent());
                     LogUtil.d(TAG, eventName + "--> 发送前台事件-->" + activityName);
                     reportUmengEvent(eventName);
                     SymbolProvider.getInstance().fireForeground();
@@ -304,6 +304,22 @@ public class ForegroundWatcher implements Application.ActivityLifecycleCallbacks
     public boolean isAppInBackground(){
         return appInBackground;
     }
+    public boolean isAppAtBg() {
+        return isAppInBackground();
+    }
+
+    public boolean isBackground() {
+        return isAppInBackground();
+    }
+
+    public boolean isForeground() {
+        return !isAppInBackground();
+    }
+
+    public boolean isAppInForeground() {
+        return !isAppInBackground();
+    }
+
     private void setAppInBackground(boolean appInBackground) {
         this.appInBackground = appInBackground;
     }

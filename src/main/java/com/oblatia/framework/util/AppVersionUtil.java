@@ -54,6 +54,22 @@ public class AppVersionUtil {
         return packInfo;
     }
 
+    public static PackageInfo getPackageInfo(Context context) {
+        return getPackageInfo2(context);
+    }
+
+    public static String getAppVersion(Context context) {
+        return getVersionName(context);
+    }
+
+    public static String getVersion(Context context) {
+        return getVersionName(context);
+    }
+
+    public static boolean isAppInstalled(Context context, String packageName) {
+        return isPackageInstalled(context, packageName);
+    }
+
     /**
      * Any failure, including a lookup that leaves the manager or info unset, ends in the outer
      * catch and gives "".

@@ -789,6 +789,10 @@ public class ChannelUtil {
         return UniqueIdUtils.getDeviceInfo(mContext, infoMac);
     }
 
+    public static String getStatisticInfo(Context mContext) {
+        return getStatisticInfoDefault(mContext);
+    }
+
     public static String getStatisticInfoDefault(Context mContext) {
         // isV2 is always false here, so this produces the v1 form with source, channelid and v.
         // The call goes through AspectjUtil, which decides whether getStatisticInfo actually runs.

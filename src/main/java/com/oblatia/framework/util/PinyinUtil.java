@@ -13,8 +13,8 @@ public class PinyinUtil {
 
     private static void initFormatter() {
         formatter = new HanyuPinyinOutputFormat();
-        formatter.a(net.sourceforge.pinyin4j.format.a_2.a);
-        formatter.a(net.sourceforge.pinyin4j.format.c.b);
+        formatter.setCaseType(net.sourceforge.pinyin4j.format.HanyuPinyinCaseType.UPPERCASE);
+        formatter.setToneType(net.sourceforge.pinyin4j.format.HanyuPinyinToneType.WITHOUT_TONE);
     }
 
     /**

@@ -114,9 +114,9 @@ public class SettingsDialog extends BaseDialog {
         MonitorConfig.Thresholds thresholds = MonitorConfig.getInstance().getThresholds();
         // Thresholds are shown as value / 1,000,000 with three decimals, e.g. 1500000 shows as
         // "1.500".
-        redEditText.setText("" + TimeFormatter.formatSeconds(thresholds.redLimit));
+        redEditText.setText("" + TimeFormatter.formatSeconds(thresholds.upper));
         redEditText.setSelection(redEditText.getText().length());
-        yellowEditText.setText("" + TimeFormatter.formatSeconds(thresholds.yellowLimit));
+        yellowEditText.setText("" + TimeFormatter.formatSeconds(thresholds.lower));
         flowRadioGroup.check(MonitorConfig.getInstance().isEnabled(1) ? R.id.open:R.id.close);
     }
 

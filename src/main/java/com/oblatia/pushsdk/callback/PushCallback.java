@@ -19,4 +19,8 @@ public interface PushCallback {
     void onRegIdReceived(String regId);
 
     void onAliasResult(String result);
+
+    /** Messages of a topic were synced from the server; listeners that show topics refresh it. */
+    default void onMessageSynced(int topicId) {
+    }
 }

@@ -4,32 +4,31 @@ import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.huawei.hms.api.d;
-import com.huawei.hms.api.e;
-import com.huawei.hms.api.f;
-import com.huawei.hms.support.api.client.g;
-import com.huawei.hms.support.api.push.h;
-import com.huawei.hms.support.api.push.j;
-import com.huawei.hms.support.api.push.l;
+import com.huawei.hms.api.ConnectionResult;
+import com.huawei.hms.api.HuaweiApiAvailability;
+import com.huawei.hms.api.HuaweiApiClient;
+import com.huawei.hms.support.api.client.ResultCallback;
+import com.huawei.hms.support.api.push.HuaweiPush;
+import com.huawei.hms.support.api.push.TokenResult;
 import com.oblatia.framework.app.AppContext;
 import com.oblatia.pushsdk.callback.PushDispatcher;
 import com.oblatia.sdk.common.taskold.TaskRunner;
 import com.oblatia.sdk.core.LogUtil;
 import com.oblatia.sdk.core.StringUtils;
 
-public class HuaWeiClientManager implements f.b_2, f.c {
+public class HuaWeiClientManager implements HuaweiApiClient.ConnectionCallbacks, HuaweiApiClient.OnConnectionFailedListener {
 
     private static final String TAG = "HuaWeiClientManager";
 
     private HuaWeiClientManager() {
         //新建ApiClient，用于连接Hms Core
         try {
-            apiClient = new f.a_2(AppContext.getContext())
-                    .a(h.a)
-                    .a((f.b_2) this)
-                    .a((f.c) this)
-                    .a();
-            pushApi = new j();
+            apiClient = new HuaweiApiClient.Builder(AppContext.getContext())
+                    .addApi(HuaweiPush.PUSH_API)
+                    .addConnectionCallbacks(this)
+                    .addOnConnectionFailedListener(this)
+                    .build();
+            pushApi = HuaweiPush.HuaweiPushApi;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -40,7 +39,7 @@ public class HuaWeiClientManager implements f.b_2, f.c {
     }
 
     public boolean isAvailable() {
-        return e.b().a(AppContext.getContext()) == 0;
+        return HuaweiApiAvailability.getInstance().isHuaweiMobileServicesAvailable(AppContext.getContext()) == 0;
     }
 
     public void setEnabled(boolean enabled) {
@@ -64,15 +63,15 @@ public class HuaWeiClientManager implements f.b_2, f.c {
                     connectInTask();
                 } else {
                     try {
-                        apiClient = new f.a_2(AppContext.getContext())
-                                .a(h.a)
-                                .a((f.b_2) HuaWeiClientManager.this)
-                                .a((f.c) HuaWeiClientManager.this)
-                                .a();
+                        apiClient = new HuaweiApiClient.Builder(AppContext.getContext())
+                                .addApi(HuaweiPush.PUSH_API)
+                                .addConnectionCallbacks(HuaWeiClientManager.this)
+                                .addOnConnectionFailedListener(HuaWeiClientManager.this)
+                                .build();
                         connectInTask();
                     } catch (Exception e) {
                         e.printStackTrace();
-                        HuaWeiClientManager.this.a(null);
+                        HuaWeiClientManager.this.onConnectionFailed(null);
                     }
                 }
             }
@@ -85,7 +84,7 @@ public class HuaWeiClientManager implements f.b_2, f.c {
             @Override
             public Object onExcute() {
                 try {
-                    apiClient.a((Activity) null);
+                    apiClient.connect((Activity) null);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -104,8 +103,8 @@ public class HuaWeiClientManager implements f.b_2, f.c {
     }
 
     private static final int DELAY = 0; // in millis
-    private f apiClient;
-    private j pushApi;
+    private HuaweiApiClient apiClient;
+    private HuaweiPush.HuaweiPushApi pushApi;
     private boolean enabled;
     private boolean connecting;
     private final int retryLimit = 1;
@@ -119,14 +118,14 @@ public class HuaWeiClientManager implements f.b_2, f.c {
     }
 
     @Override
-    public void a() {//ApiClient 连接成功
+    public void onConnected() {//ApiClient 连接成功
         LogUtil.error(TAG, "onConnected");
         retryCount = 0;
         requestToken();
     }
 
     @Override
-    public void a(int cause) {//ApiClient 异常终止
+    public void onConnectionSuspended(int cause) {//ApiClient 异常终止
         try {
             connect();
             String s = "";
@@ -151,10 +150,10 @@ public class HuaWeiClientManager implements f.b_2, f.c {
     }
 
     @Override
-    public void a(d result) {//ApiClient 连接失败
+    public void onConnectionFailed(ConnectionResult result) {//ApiClient 连接失败
         LogUtil.error(TAG, "onConnectionFailed");
         if (result != null) {
-            notifyError(result.a());
+            notifyError(result.getErrorCode());
         } else {
             notifyError(-1);
         }
@@ -162,11 +161,11 @@ public class HuaWeiClientManager implements f.b_2, f.c {
 
     public void requestToken() {
         try {
-            pushApi.a(apiClient).a(new g<l>() {
+            pushApi.getToken(apiClient).setResultCallback(new ResultCallback<TokenResult>() {
                 @Override
-                public void a(l tokenResult) {
+                public void onResult(TokenResult tokenResult) {
                     try {
-                        String token = tokenResult.a().getToken();
+                        String token = tokenResult.getTokenRes().getToken();
                         if (StringUtils.isNotEmpty(token)) {
                             LogUtil.error(TAG, "token=" + token);
                             HuaweiPushCallback proxy = PushDispatcher.getInstance().getHuaweiPushProxy();
@@ -186,7 +185,7 @@ public class HuaWeiClientManager implements f.b_2, f.c {
     }
 
     public boolean isConnected() {
-        return apiClient != null && apiClient.b();
+        return apiClient != null && apiClient.isConnected();
     }
 
     private void notifyError(int errorCode) {

@@ -22,13 +22,13 @@ public class HuaWeiPushReceiver extends PushReceiver {
     private static final String TAG = "HuaWeiPushReceiver";
 
     @Override
-    public void a(Context context, boolean b) {
-        super.a(context, b);
+    public void onPushState(Context context, boolean b) {
+        super.onPushState(context, b);
     }
 
     @Override
-    public void a(Context context, String token, Bundle bundle) {
-        super.a(context, token, bundle);
+    public void onToken(Context context, String token, Bundle bundle) {
+        super.onToken(context, token, bundle);
         try {
             String belongId = bundle.getString("belongId");
             LogUtil.error(TAG, "token=" + token + " belongId=" + belongId);
@@ -44,12 +44,12 @@ public class HuaWeiPushReceiver extends PushReceiver {
     }
 
     @Override
-    public void a(Context context, PushReceiver.Event event, Bundle bundle) {
-        super.a(context, event, bundle);
+    public void onEvent(Context context, PushReceiver.Event event, Bundle bundle) {
+        super.onEvent(context, event, bundle);
     }
 
     @Override
-    public void a(Context context, byte[] pushMsg, String token) {
+    public void onPushMsg(Context context, byte[] pushMsg, String token) {
         try {
             String pushMsgText = new String(pushMsg);
             LogUtil.error(TAG, "message=" + pushMsgText + " token=" + token);

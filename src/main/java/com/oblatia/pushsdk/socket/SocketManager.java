@@ -878,7 +878,7 @@ public class SocketManager {
 		Bundle data = new Bundle();
 		data.putSerializable("socket_data", msgModel);
 		intent.putExtras(data);
-		PushManager.getInstance().dispatchIntent(intent);
+		PushManager.getInstance().sendLocalBroadcast(intent);
 	}
 
 	private void broadcastSerializable(Serializable s, int key) {
@@ -889,7 +889,7 @@ public class SocketManager {
 		Bundle data = new Bundle();
 		data.putSerializable("socket_data", s);
 		intent.putExtras(data);
-		PushManager.getInstance().dispatchIntent(intent);
+		PushManager.getInstance().sendLocalBroadcast(intent);
 		LogUtil.i(TAG,"====》sendBroadcast :");
 	}
 

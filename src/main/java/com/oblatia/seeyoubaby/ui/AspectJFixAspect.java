@@ -42,13 +42,109 @@ public class AspectJFixAspect {
         }
     }
 
+    /** The accessor AspectJ gives an aspect; the woven code calls it by this name. */
+    public static AspectJFixAspect aspectOf() {
+        return getInstance();
+    }
+
+    // Names under which woven click handlers reach the click advices below (aroundOnClick for view
+    // clicks, the item-click ones for list items).
+    public Object aroundClick(ProceedingJoinPoint point) throws Throwable {
+        return aroundOnClick(point);
+    }
+
+    public Object aroundViewClick(ProceedingJoinPoint point) throws Throwable {
+        return aroundOnClick(point);
+    }
+
+    public Object aroundViewOnClick(ProceedingJoinPoint point) throws Throwable {
+        return aroundOnClick(point);
+    }
+
+    public Object aroundOnTopClick(ProceedingJoinPoint point) throws Throwable {
+        return aroundOnClick(point);
+    }
+
+    public Object aroundClickExecution(ProceedingJoinPoint point) throws Throwable {
+        return aroundOnClick(point);
+    }
+
+    public Object handleClick(ProceedingJoinPoint point) throws Throwable {
+        return aroundOnClick(point);
+    }
+
+    public Object handleViewClick(ProceedingJoinPoint point) throws Throwable {
+        return aroundOnClick(point);
+    }
+
+    public Object trackOnClick(ProceedingJoinPoint point) throws Throwable {
+        return aroundOnClick(point);
+    }
+
+    public Object onClick(ProceedingJoinPoint point) throws Throwable {
+        return aroundOnClick(point);
+    }
+
+    public Object onClickAround(ProceedingJoinPoint point) throws Throwable {
+        return aroundOnClick(point);
+    }
+
+    public Object onClickAdvice(ProceedingJoinPoint point) throws Throwable {
+        return aroundOnClick(point);
+    }
+
+    public Object click(ProceedingJoinPoint point) throws Throwable {
+        return aroundOnClick(point);
+    }
+
+    public Object aroundItemClick(ProceedingJoinPoint point) throws Throwable {
+        return aroundAdapterViewOnItemClickListener(point);
+    }
+
+    public Object aroundOnItemClick(ProceedingJoinPoint point) throws Throwable {
+        return aroundAdapterViewOnItemClickListener(point);
+    }
+
+    public Object aroundAdapterViewOnItemClick(ProceedingJoinPoint point) throws Throwable {
+        return aroundAdapterViewOnItemClickListener(point);
+    }
+
+    public Object handleItemClick(ProceedingJoinPoint point) throws Throwable {
+        return aroundAdapterViewOnItemClickListener(point);
+    }
+
+    public Object trackOnItemClick(ProceedingJoinPoint point) throws Throwable {
+        return aroundAdapterViewOnItemClickListener(point);
+    }
+
+    public Object aroundBaseQuickAdapterOnItemClick(ProceedingJoinPoint point) throws Throwable {
+        return aroundBaseQuickAdapterOnItemClickListener(point);
+    }
+
+    // Names under which woven call sites reach the fixes below.
+    public Object aroundGetSettings(ProceedingJoinPoint point) throws Throwable {
+        return aroundWebViewGetSettings(point);
+    }
+
+    public Object aroundExecution(ProceedingJoinPoint point) throws Throwable {
+        return aroundSensorChanged(point);
+    }
+
+    public Object aroundMethodExecution(ProceedingJoinPoint point) throws Throwable {
+        return aroundSignalStrengthsChanged(point);
+    }
+
+    public Object aroundMethodCall(ProceedingJoinPoint point) {
+        return aroundTelephonyCall(point);
+    }
+
     public static boolean isBound() {
         return INSTANCE != null;
     }
 
     @Around("execution(* android.hardware.SensorEventListener.onSensorChanged(..))")
     public Object aroundSensorChanged(ProceedingJoinPoint point) throws Throwable {
-        String packageName = point.f().f();
+        String packageName = point.getSignature().getDeclaringTypeName();
         if (!StringUtils.isEmpty(packageName) && packageName.contains("com.umeng.commonsdk")) {
             return null;
         }
@@ -68,7 +164,7 @@ public class AspectJFixAspect {
                     } while (!AspectjController.INSTANCE.isAcceptFirstStartApp());
                     LogUtil.debug(TAG, "线程中用户已同意隐私协议，释放拦截");
                 } else {
-                    if (point.g().toString().contains("AppUtil")) {
+                    if (point.getSourceLocation().toString().contains("AppUtil")) {
                         return null;
                     }
                     try {
@@ -99,7 +195,7 @@ public class AspectJFixAspect {
 
     @Around("execution(* android.telephony.PhoneStateListener.onSignalStrengthsChanged(..))")
     public Object aroundSignalStrengthsChanged(ProceedingJoinPoint point) throws Throwable {
-        String packageName = point.f().f();
+        String packageName = point.getSignature().getDeclaringTypeName();
         if (!StringUtils.isEmpty(packageName) && packageName.contains("com.umeng.commonsdk")) {
             return null;
         }
@@ -222,7 +318,7 @@ public class AspectJFixAspect {
     @Around("call(* android.webkit.WebView.getSettings(..))")
     public Object aroundWebViewGetSettings(ProceedingJoinPoint point) throws Throwable {
         try {
-            WebView view = (WebView) point.d();
+            WebView view = (WebView) point.getTarget();
             view.removeJavascriptInterface("searchBoxJavaBridge_");
             view.removeJavascriptInterface("accessibility");
             view.removeJavascriptInterface("accessibilityTraversal");
@@ -238,7 +334,7 @@ public class AspectJFixAspect {
     @Around("call(* com.tencent.smtt.sdk.WebView.getSettings(..))")
     public Object aroundTbsWebViewGetSettings(ProceedingJoinPoint point) throws Throwable {
         try {
-            com.tencent.smtt.sdk.WebView view = (com.tencent.smtt.sdk.WebView) point.d();
+            com.tencent.smtt.sdk.WebView view = (com.tencent.smtt.sdk.WebView) point.getTarget();
             view.removeJavascriptInterface("searchBoxJavaBridge_");
             view.removeJavascriptInterface("accessibility");
             view.removeJavascriptInterface("accessibilityTraversal");

@@ -69,10 +69,10 @@ public class EnvSwitchDialog extends BaseDialog {
         }
     }
 
-    public static android.support.v7.app.c showDialog(final Activity activity, int themeId) {
+    public static android.support.v7.app.AlertDialog showDialog(final Activity activity, int themeId) {
         return showDialog(activity, themeId, null);
     }
-    public static android.support.v7.app.c showDialog(final Activity activity, int themeId, OnSwitchListener listener) {
+    public static android.support.v7.app.AlertDialog showDialog(final Activity activity, int themeId, OnSwitchListener listener) {
         // With no activity, no dialog is shown and null is returned.
         if (activity == null) return null;
         // The application context is captured so the delayed switch does not hold the activity.
@@ -80,15 +80,15 @@ public class EnvSwitchDialog extends BaseDialog {
         ConfigManager csm = ConfigManager.getInstance(activity);
         String title = activity.getString(R.string.current_env, csm.getEnvironment().getShowName());
         final List<ConfigManager.Environment> environments = new ArrayList<ConfigManager.Environment>(Arrays.asList(ConfigManager.Environment.values()));
-        return new android.support.v7.app.c.a(activity, themeId)
-                .a(title)
-                .a(new EnvListAdapter(context, environments), new DialogInterface.OnClickListener() {
+        return new android.support.v7.app.AlertDialog.Builder(activity, themeId)
+                .setTitle(title)
+                .setAdapter(new EnvListAdapter(context, environments), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         switchEnvironment(context, environments, which, listener);
                     }
                 })
-                .c();
+                .show();
     }
 
     public interface OnSwitchListener {

@@ -6,7 +6,6 @@ import android.net.NetworkInfo;
 import android.telephony.TelephonyManager;
 
 import com.oblatia.app.aspectj.AspectjUtil;
-import com.oblatia.seeyoubaby.ui.DeviceInfoInterceptor;
 
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.Conversions;
@@ -82,10 +81,10 @@ public class TelephonyNetworkUtil {
         // so the interceptor can control it.
         TelephonyManager manager = (TelephonyManager) util.location(new TelephonyServiceClosure(state).linkClosureAndJoinPoint(16));
         JoinPoint networkTypeJoinPoint = Factory.makeJP(networkTypeCallPart, null, manager);
-        DeviceInfoInterceptor interceptor = DeviceInfoInterceptor.getInstance();
+        AspectjUtil interceptor = AspectjUtil.aspectOf();
         Object[] networkTypeState = {manager, networkTypeJoinPoint};
         // Network types not listed here fall to default and count as not cellular-fast.
-        switch (Conversions.intValue(interceptor.intercept(new NetworkTypeGlobalClosure(networkTypeState).linkClosureAndJoinPoint(16)))) {
+        switch (Conversions.intValue(interceptor.handleGlobalGetDeviceInfo(new NetworkTypeGlobalClosure(networkTypeState).linkClosureAndJoinPoint(16)))) {
             case 0:
                 return false;
             case 1:
@@ -161,9 +160,9 @@ public class TelephonyNetworkUtil {
         String str = "";
         try {
             JoinPoint subscriberJoinPoint = Factory.makeJP(subscriberIdCallPart, null, manager);
-            DeviceInfoInterceptor interceptor = DeviceInfoInterceptor.getInstance();
+            AspectjUtil interceptor = AspectjUtil.aspectOf();
             Object[] subscriberState = {manager, subscriberJoinPoint};
-            String subsId = (String) interceptor.intercept(new SubscriberIdGlobalClosure(subscriberState).linkClosureAndJoinPoint(16));
+            String subsId = (String) interceptor.handleGlobalGetDeviceInfo(new SubscriberIdGlobalClosure(subscriberState).linkClosureAndJoinPoint(16));
             if(subsId == null){
                 return "未知";
             }

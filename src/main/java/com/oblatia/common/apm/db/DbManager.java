@@ -56,7 +56,7 @@ public class DbManager {
 
     private DbManager(Context context) {
         database = Room.databaseBuilder(context, ApmDatabase.class,
-                DATABASE_NAME).c().e();
+                DATABASE_NAME).allowMainThreadQueries().build();
     }
 
     public ApmDatabase getDatabase() {

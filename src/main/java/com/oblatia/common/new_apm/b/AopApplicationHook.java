@@ -53,7 +53,7 @@ public class AopApplicationHook {
     @After("execution(* android.app.Application.attachBaseContext(..)) && within(com.tencent.tinker.loader.app.TinkerApplication)")
     public void afterAttachBaseContext(final JoinPoint joinPoint) throws Throwable {
         try {
-            Application application = (Application) joinPoint.d();
+            Application application = (Application) joinPoint.getThis();
             // Only the main process starts APM; other processes return here.
             if (!ProcessUtils.isMainProcess(application)) {
                 return;

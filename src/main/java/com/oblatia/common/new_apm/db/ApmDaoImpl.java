@@ -32,7 +32,7 @@ public final class ApmDaoImpl implements ApmDao {
     this.__db = __db;
     this.__insertionAdapterOfApmBean2 = new EntityInsertionAdapter<ApmBean2>(__db) {
       @Override
-      public String a() {
+      public String createQuery() {
         // nullif(?, 0) turns an id of 0 into NULL, so SQLite assigns a fresh rowid; any nonzero id
         // is inserted as given and ABORT fails on a duplicate.
         return "INSERT OR ABORT INTO `ApmBean` (`id`,`path`,`timestamp`,`uid`,`attributes`,`text1`,`text2`,`text3`,`text4`,`text5`,`text6`,`text7`,`text8`,`text9`,`text10`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
@@ -110,7 +110,7 @@ public final class ApmDaoImpl implements ApmDao {
     };
     this.__deletionAdapterOfApmBean2 = new EntityDeletionOrUpdateAdapter<ApmBean2>(__db) {
       @Override
-      public String a() {
+      public String createQuery() {
         // Deletion matches by id only, so a bean whose id was never assigned (0) matches no row.
         return "DELETE FROM `ApmBean` WHERE `id` = ?";
       }
@@ -123,7 +123,7 @@ public final class ApmDaoImpl implements ApmDao {
     };
     this.__preparedStmtOfDeleteAll = new SharedSQLiteStatement(__db) {
       @Override
-      public String a() {
+      public String createQuery() {
         // Shared statement with no WHERE clause: it removes every row in the table.
         final String query = "DELETE FROM ApmBean";
         return query;
@@ -134,57 +134,57 @@ public final class ApmDaoImpl implements ApmDao {
   @Override
   public void insertAll(ApmBean2... entities) {
     // Checks that the call is not on a thread the database forbids before any work starts.
-    __db.j();
-    __db.k();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
       // All entities go in one transaction; if any insert throws, the commit mark below is skipped
       // and the whole batch rolls back.
-      __insertionAdapterOfApmBean2.a(entities);
+      __insertionAdapterOfApmBean2.insert(entities);
       // Marks the transaction successful; must stay the last step inside try so a throw before it
       // causes rollback.
-      __db.o();
+      __db.setTransactionSuccessful();
     } finally {
       // Always ends the transaction, committing only if it was marked successful above.
-      __db.l();
+      __db.endTransaction();
     }
   }
 
   @Override
   public void insert(ApmBean2 entity) {
-    __db.j();
-    __db.k();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
-      __insertionAdapterOfApmBean2.a(entity);
-      __db.o();
+      __insertionAdapterOfApmBean2.insert(entity);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.l();
+      __db.endTransaction();
     }
   }
 
   @Override
   public void delete(ApmBean2 entity) {
-    __db.j();
-    __db.k();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
       __deletionAdapterOfApmBean2.handle(entity);
-      __db.o();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.l();
+      __db.endTransaction();
     }
   }
 
   @Override
   public void deleteAll() {
-    __db.j();
+    __db.assertNotSuspendingTransaction();
     // The shared statement is acquired before the transaction and released in finally so it can be
     // reused by later calls.
-    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAll.c();
-    __db.k();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAll.acquire();
+    __db.beginTransaction();
     try {
-      _stmt.b();
-      __db.o();
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.l();
+      __db.endTransaction();
       __preparedStmtOfDeleteAll.release(_stmt);
     }
   }
@@ -193,24 +193,24 @@ public final class ApmDaoImpl implements ApmDao {
   public List<ApmBean2> getAll() {
     final String _sql = "SELECT * FROM ApmBean";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
-    __db.j();
+    __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = CursorUtil.b(_cursor, "id");
-      final int _cursorIndexOfPath = CursorUtil.b(_cursor, "path");
-      final int _cursorIndexOfTimestamp = CursorUtil.b(_cursor, "timestamp");
-      final int _cursorIndexOfUid = CursorUtil.b(_cursor, "uid");
-      final int _cursorIndexOfAttributes = CursorUtil.b(_cursor, "attributes");
-      final int _cursorIndexOfText1 = CursorUtil.b(_cursor, "text1");
-      final int _cursorIndexOfText2 = CursorUtil.b(_cursor, "text2");
-      final int _cursorIndexOfText3 = CursorUtil.b(_cursor, "text3");
-      final int _cursorIndexOfText4 = CursorUtil.b(_cursor, "text4");
-      final int _cursorIndexOfText5 = CursorUtil.b(_cursor, "text5");
-      final int _cursorIndexOfText6 = CursorUtil.b(_cursor, "text6");
-      final int _cursorIndexOfText7 = CursorUtil.b(_cursor, "text7");
-      final int _cursorIndexOfText8 = CursorUtil.b(_cursor, "text8");
-      final int _cursorIndexOfText9 = CursorUtil.b(_cursor, "text9");
-      final int _cursorIndexOfText10 = CursorUtil.b(_cursor, "text10");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfPath = CursorUtil.getColumnIndexOrThrow(_cursor, "path");
+      final int _cursorIndexOfTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "timestamp");
+      final int _cursorIndexOfUid = CursorUtil.getColumnIndexOrThrow(_cursor, "uid");
+      final int _cursorIndexOfAttributes = CursorUtil.getColumnIndexOrThrow(_cursor, "attributes");
+      final int _cursorIndexOfText1 = CursorUtil.getColumnIndexOrThrow(_cursor, "text1");
+      final int _cursorIndexOfText2 = CursorUtil.getColumnIndexOrThrow(_cursor, "text2");
+      final int _cursorIndexOfText3 = CursorUtil.getColumnIndexOrThrow(_cursor, "text3");
+      final int _cursorIndexOfText4 = CursorUtil.getColumnIndexOrThrow(_cursor, "text4");
+      final int _cursorIndexOfText5 = CursorUtil.getColumnIndexOrThrow(_cursor, "text5");
+      final int _cursorIndexOfText6 = CursorUtil.getColumnIndexOrThrow(_cursor, "text6");
+      final int _cursorIndexOfText7 = CursorUtil.getColumnIndexOrThrow(_cursor, "text7");
+      final int _cursorIndexOfText8 = CursorUtil.getColumnIndexOrThrow(_cursor, "text8");
+      final int _cursorIndexOfText9 = CursorUtil.getColumnIndexOrThrow(_cursor, "text9");
+      final int _cursorIndexOfText10 = CursorUtil.getColumnIndexOrThrow(_cursor, "text10");
       // Capacity is the row count, so the list never grows while filling.
       final List<ApmBean2> _result = new ArrayList<ApmBean2>(_cursor.getCount());
       while (_cursor.moveToNext()) {
@@ -241,13 +241,13 @@ public final class ApmDaoImpl implements ApmDao {
       // Cursor and query are released even when reading throws; the query object returns to a
       // shared pool.
       _cursor.close();
-      _statement.a();
+      _statement.release();
     }
   }
 
   @Override
   public List<ApmBean2> getByIds(int[] ids) {
-    StringBuilder _stringBuilder = StringUtil.a();
+    StringBuilder _stringBuilder = StringUtil.newStringBuilder();
     _stringBuilder.append("SELECT ");
     _stringBuilder.append("*");
     _stringBuilder.append(" FROM ApmBean WHERE id IN (");
@@ -266,24 +266,24 @@ public final class ApmDaoImpl implements ApmDao {
       _statement.bindLong(_argIndex, _item);
       _argIndex ++;
     }
-    __db.j();
+    __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = CursorUtil.b(_cursor, "id");
-      final int _cursorIndexOfPath = CursorUtil.b(_cursor, "path");
-      final int _cursorIndexOfTimestamp = CursorUtil.b(_cursor, "timestamp");
-      final int _cursorIndexOfUid = CursorUtil.b(_cursor, "uid");
-      final int _cursorIndexOfAttributes = CursorUtil.b(_cursor, "attributes");
-      final int _cursorIndexOfText1 = CursorUtil.b(_cursor, "text1");
-      final int _cursorIndexOfText2 = CursorUtil.b(_cursor, "text2");
-      final int _cursorIndexOfText3 = CursorUtil.b(_cursor, "text3");
-      final int _cursorIndexOfText4 = CursorUtil.b(_cursor, "text4");
-      final int _cursorIndexOfText5 = CursorUtil.b(_cursor, "text5");
-      final int _cursorIndexOfText6 = CursorUtil.b(_cursor, "text6");
-      final int _cursorIndexOfText7 = CursorUtil.b(_cursor, "text7");
-      final int _cursorIndexOfText8 = CursorUtil.b(_cursor, "text8");
-      final int _cursorIndexOfText9 = CursorUtil.b(_cursor, "text9");
-      final int _cursorIndexOfText10 = CursorUtil.b(_cursor, "text10");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfPath = CursorUtil.getColumnIndexOrThrow(_cursor, "path");
+      final int _cursorIndexOfTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "timestamp");
+      final int _cursorIndexOfUid = CursorUtil.getColumnIndexOrThrow(_cursor, "uid");
+      final int _cursorIndexOfAttributes = CursorUtil.getColumnIndexOrThrow(_cursor, "attributes");
+      final int _cursorIndexOfText1 = CursorUtil.getColumnIndexOrThrow(_cursor, "text1");
+      final int _cursorIndexOfText2 = CursorUtil.getColumnIndexOrThrow(_cursor, "text2");
+      final int _cursorIndexOfText3 = CursorUtil.getColumnIndexOrThrow(_cursor, "text3");
+      final int _cursorIndexOfText4 = CursorUtil.getColumnIndexOrThrow(_cursor, "text4");
+      final int _cursorIndexOfText5 = CursorUtil.getColumnIndexOrThrow(_cursor, "text5");
+      final int _cursorIndexOfText6 = CursorUtil.getColumnIndexOrThrow(_cursor, "text6");
+      final int _cursorIndexOfText7 = CursorUtil.getColumnIndexOrThrow(_cursor, "text7");
+      final int _cursorIndexOfText8 = CursorUtil.getColumnIndexOrThrow(_cursor, "text8");
+      final int _cursorIndexOfText9 = CursorUtil.getColumnIndexOrThrow(_cursor, "text9");
+      final int _cursorIndexOfText10 = CursorUtil.getColumnIndexOrThrow(_cursor, "text10");
       final List<ApmBean2> _result = new ArrayList<ApmBean2>(_cursor.getCount());
       while (_cursor.moveToNext()) {
         final ApmBean2 _item_1;
@@ -308,7 +308,7 @@ public final class ApmDaoImpl implements ApmDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.a();
+      _statement.release();
     }
   }
 
@@ -316,7 +316,7 @@ public final class ApmDaoImpl implements ApmDao {
   public int count5() {
     final String _sql = "SELECT count(1) FROM ApmBean";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
-    __db.j();
+    __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       final int _result;
@@ -329,7 +329,7 @@ public final class ApmDaoImpl implements ApmDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.a();
+      _statement.release();
     }
   }
 }

@@ -20,59 +20,59 @@ public final class ApmDatabase_Impl extends ApmDatabase {
   private volatile ApmDao apmDao;
 
   @Override
-  protected SupportSQLiteOpenHelper b(DatabaseConfiguration configuration) {
+  protected SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
     final RoomOpenHelper _openCallback = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(1) {
       @Override
-      public void b(SupportSQLiteDatabase _db) {
+      public void createAllTables(SupportSQLiteDatabase _db) {
         // Table name ApmBean must match the queries in ApmDao and the validation below.
-        _db.c("CREATE TABLE IF NOT EXISTS `ApmBean` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `path` TEXT, `timestamp` INTEGER NOT NULL, `uid` INTEGER NOT NULL, `attributes` TEXT, `text1` TEXT, `text2` TEXT, `text3` TEXT, `text4` TEXT, `text5` TEXT, `text6` TEXT, `text7` TEXT, `text8` TEXT, `text9` TEXT, `text10` TEXT)");
-        _db.c("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
-        _db.c("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, 'c9639c64f683d218d7f055a0adf7e973')");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `ApmBean` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `path` TEXT, `timestamp` INTEGER NOT NULL, `uid` INTEGER NOT NULL, `attributes` TEXT, `text1` TEXT, `text2` TEXT, `text3` TEXT, `text4` TEXT, `text5` TEXT, `text6` TEXT, `text7` TEXT, `text8` TEXT, `text9` TEXT, `text10` TEXT)");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+        _db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, 'c9639c64f683d218d7f055a0adf7e973')");
       }
 
       @Override
-      public void a(SupportSQLiteDatabase _db) {
+      public void dropAllTables(SupportSQLiteDatabase _db) {
         // Drops the table on destructive migration, then notifies registered callbacks.
-        _db.c("DROP TABLE IF EXISTS `ApmBean`");
-        if (ApmDatabase_Impl.this.d_3 != null) {
-          final int _size = ApmDatabase_Impl.this.d_3.size();
+        _db.execSQL("DROP TABLE IF EXISTS `ApmBean`");
+        if (ApmDatabase_Impl.this.mCallbacks != null) {
+          final int _size = ApmDatabase_Impl.this.mCallbacks.size();
           for (int _i = 0; _i < _size; _i++) {
-            ApmDatabase_Impl.this.d_3.get(_i).c(_db);
+            ApmDatabase_Impl.this.mCallbacks.get(_i).onDestructiveMigration(_db);
           }
         }
       }
 
       @Override
-      protected void d(SupportSQLiteDatabase _db) {
-        if (ApmDatabase_Impl.this.d_3 != null) {
-          final int _size = ApmDatabase_Impl.this.d_3.size();
+      protected void onCreate(SupportSQLiteDatabase _db) {
+        if (ApmDatabase_Impl.this.mCallbacks != null) {
+          final int _size = ApmDatabase_Impl.this.mCallbacks.size();
           for (int _i = 0; _i < _size; _i++) {
-            ApmDatabase_Impl.this.d_3.get(_i).a(_db);
+            ApmDatabase_Impl.this.mCallbacks.get(_i).onCreate(_db);
           }
         }
       }
 
       @Override
-      public void c(SupportSQLiteDatabase _db) {
+      public void onOpen(SupportSQLiteDatabase _db) {
         // Stores the opened database before callbacks run, so they see it as open.
-        ApmDatabase_Impl.this.b = _db;
-        ApmDatabase_Impl.this.a(_db);
-        if (ApmDatabase_Impl.this.d_3 != null) {
-          final int _size = ApmDatabase_Impl.this.d_3.size();
+        ApmDatabase_Impl.this.mDatabase = _db;
+        ApmDatabase_Impl.this.internalInitInvalidationTracker(_db);
+        if (ApmDatabase_Impl.this.mCallbacks != null) {
+          final int _size = ApmDatabase_Impl.this.mCallbacks.size();
           for (int _i = 0; _i < _size; _i++) {
-            ApmDatabase_Impl.this.d_3.get(_i).b(_db);
+            ApmDatabase_Impl.this.mCallbacks.get(_i).onOpen(_db);
           }
         }
       }
 
       @Override
-      public void g(SupportSQLiteDatabase _db) {
+      public void onPreMigrate(SupportSQLiteDatabase _db) {
         DBUtil.dropFtsSyncTriggers(_db);
       }
 
       // Checks the on-disk table against the expected 15 columns; any difference fails opening.
       @Override
-      protected RoomOpenHelper.ValidationResult f(SupportSQLiteDatabase _db) {
+      protected RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
         final HashMap<String, TableInfo.Column> _columnsApmBean = new HashMap<String, TableInfo.Column>(15);
         _columnsApmBean.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, 1));
         _columnsApmBean.put("path", new TableInfo.Column("path", "TEXT", false, 0, null, 1));
@@ -102,19 +102,19 @@ public final class ApmDatabase_Impl extends ApmDatabase {
       }
 
       @Override
-      public void h(SupportSQLiteDatabase _db) {
+      public void onPostMigrate(SupportSQLiteDatabase _db) {
       }
     }, "c9639c64f683d218d7f055a0adf7e973", "0b80d34529a52b383dc0f1302b8ae35f");
-    final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(configuration.b)
-            .name(configuration.c)
+    final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(configuration.context)
+            .name(configuration.name)
             .callback(_openCallback)
             .build();
-    final SupportSQLiteOpenHelper _helper = configuration.a.create(_sqliteConfig);
+    final SupportSQLiteOpenHelper _helper = configuration.sqliteOpenHelperFactory.create(_sqliteConfig);
     return _helper;
   }
 
   @Override
-  protected InvalidationTracker e() {
+  protected InvalidationTracker createInvalidationTracker() {
     final HashMap<String, String> _shadowTablesMap = new HashMap<String, String>(0);
     final HashMap<String, Set<String>> _viewTables = new HashMap<String, Set<String>>(0);
     return new InvalidationTracker(this, _shadowTablesMap, _viewTables, "ApmBean");
@@ -125,18 +125,18 @@ public final class ApmDatabase_Impl extends ApmDatabase {
    * transaction remains open.
    */
   @Override
-  public void f() {
-    super.i();
-    final SupportSQLiteDatabase _db = super.d().b();
+  public void clearAllTables() {
+    super.assertNotMainThread();
+    final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
     try {
-      super.k();
-      _db.c("DELETE FROM `ApmBean`");
-      super.o();
+      super.beginTransaction();
+      _db.execSQL("DELETE FROM `ApmBean`");
+      super.setTransactionSuccessful();
     } finally {
-      super.l();
-      _db.b("PRAGMA wal_checkpoint(FULL)").close();
-      if (!_db.e()) {
-        _db.c("VACUUM");
+      super.endTransaction();
+      _db.query("PRAGMA wal_checkpoint(FULL)").close();
+      if (!_db.inTransaction()) {
+        _db.execSQL("VACUUM");
       }
     }
   }

@@ -23,7 +23,7 @@ public class ApmDbManager {
     private ApmDbManager(Context context) {
         // The first context passed decides which context the database keeps for the process
         // lifetime.
-        database = Room.databaseBuilder(context, ApmDatabase.class, DATABASE_NAME).c().e();
+        database = Room.databaseBuilder(context, ApmDatabase.class, DATABASE_NAME).allowMainThreadQueries().build();
     }
 
     public ApmDao getDao() {

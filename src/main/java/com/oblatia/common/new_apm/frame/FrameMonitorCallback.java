@@ -55,7 +55,7 @@ public class FrameMonitorCallback extends FrameMonitorContext {
             if (frameCount >= dropThreshold && canReport) {
                 canReport = false;
                 ApmBean2 event = new ApmBean2();
-                event.type = "apm_block";
+                event.path = "apm_block";
                 JSONObject obj = new JSONObject();
                 // A failure reading the current page only drops the page field; the callstack is
                 // still reported.
@@ -65,7 +65,7 @@ public class FrameMonitorCallback extends FrameMonitorContext {
                     e1.printStackTrace();
                 }
                 obj.put("callstack", stackTrace);
-                event.actions = obj.toString();
+                event.attributes = obj.toString();
                 ApmManager.getInstance().onEvent(event);
             }
         } catch (Exception e) {

@@ -122,11 +122,11 @@ public class ActivityLifecycleTracker {
             }
             LogUtil.info("ApmTag", "冷启动时间： " + totalTime);
             ApmBean2 apm = new ApmBean2();
-            apm.type = "apm_appstart";
+            apm.path = "apm_appstart";
             JSONObject obj = new JSONObject();
             obj.put("prepare", "" + totalTime);
             obj.put("symbols", SymbolProvider.getSymbols(false));
-            apm.actions = obj.toString();
+            apm.attributes = obj.toString();
             ApmManager.getInstance().onEvent(apm);
         } catch (Exception e) {
             e.printStackTrace();
@@ -150,11 +150,11 @@ public class ActivityLifecycleTracker {
                         long costTime = (System.currentTimeMillis() - startTime);
                         LogUtil.info("ApmTag", "页面启动时间为：" + costTime + " 页面名称为：" + className);
                         ApmBean2 bean2 = new ApmBean2();
-                        bean2.type = "apm_page";
+                        bean2.path = "apm_page";
                         JSONObject obj = new JSONObject();
                         obj.put("create", "" + costTime);
                         obj.put("page", className);
-                        bean2.actions = obj.toString();
+                        bean2.attributes = obj.toString();
                         ApmManager.getInstance().onEvent(bean2);
                     } catch (Exception e) {
                         e.printStackTrace();

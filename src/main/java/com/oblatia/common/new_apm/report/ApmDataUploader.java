@@ -78,13 +78,13 @@ public class ApmDataUploader {
             JSONArray data = new JSONArray();
             for (ApmBean2 bean : list) {
                 JSONObject obj = new JSONObject();
-                obj.put("type", bean.type);
+                obj.put("type", bean.path);
                 JSONObject actions = null;
                 try {
                     // Empty or unparsable actions are left out; the record is still sent with its
                     // type.
-                    if (!TextUtils.isEmpty(bean.actions)) {
-                        actions = new JSONObject(bean.actions);
+                    if (!TextUtils.isEmpty(bean.attributes)) {
+                        actions = new JSONObject(bean.attributes);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -54,7 +54,7 @@ public class ApmEventWriter {
             public void run() {
                 try {
                     ApmBean2 apmBean2 = new ApmBean2();
-                    apmBean2.type = name;
+                    apmBean2.path = name;
                     // With a null map, actions stays unset and only the type is stored.
                     if (kv != null) {
                         JSONObject jsonObject = new JSONObject();
@@ -63,11 +63,11 @@ public class ApmEventWriter {
                             // becomes "null".
                             jsonObject.put(entry.getKey(), "" + entry.getValue());
                         }
-                        apmBean2.actions = jsonObject.toString();
+                        apmBean2.attributes = jsonObject.toString();
                     }
 
                     ApmDbManager.getInstance(context).getDao().insert(apmBean2);
-                    LogUtil.debug("ApmTag", "插入数据成功：" + apmBean2.type);
+                    LogUtil.debug("ApmTag", "插入数据成功：" + apmBean2.path);
                 } catch (Exception e) {
                     e.printStackTrace();
                     LogUtil.debug("ApmTag", "插入数据失败");
@@ -85,7 +85,7 @@ public class ApmEventWriter {
             public void run() {
                 try {
                     ApmDbManager.getInstance(context).getDao().insert(bean);
-                    LogUtil.debug("ApmTag", "插入数据成功：" + bean.type);
+                    LogUtil.debug("ApmTag", "插入数据成功：" + bean.path);
                 } catch (Exception e) {
                     e.printStackTrace();
                     LogUtil.debug("ApmTag", "插入数据失败");

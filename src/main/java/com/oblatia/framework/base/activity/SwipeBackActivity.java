@@ -4,14 +4,14 @@ import com.oblatia.sdk.appcompat.ActivityComponent;
 import com.oblatia.sdk.appcompat.AppActivity;
 import com.oblatia.sdk.appcompat.DelegateConfig;
 
-import me.imid.swipebacklayout.lib.app.b_2;
+import me.imid.swipebacklayout.lib.app.SwipeBackActivityHelper;
 
 /**
  * Holds a swipeBackLayout field. The constructor only forwards its arguments to ActivityComponent.
  */
 public class SwipeBackActivity extends ActivityComponent {
 
-    private b_2 swipeBackLayout;
+    private SwipeBackActivityHelper swipeBackLayout;
 
     public SwipeBackActivity(AppActivity activity, DelegateConfig config) {
         super(activity, config);

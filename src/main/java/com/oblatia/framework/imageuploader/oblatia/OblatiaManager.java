@@ -128,8 +128,8 @@ public class OblatiaManager extends FrameworkManager {
             req.b("Accept-Encoding");
             Request request = req.d();
             // newCall and execute run through the woven AspectJ advice
-            Call call = (Call) AspectjUtil.aspectOf().handleOkHttp(new OblatiaManagerRequestClosure(new Object[]{this, client, request, Factory.a(newCallJoinPoint, this, client, request)}).linkClosureAndJoinPoint(4112));
-            resp = (Response) AspectjUtil.aspectOf().handleOkHttp(new OblatiaManagerCallClosure(new Object[]{this, call, Factory.a(executeJoinPoint, this, call)}).linkClosureAndJoinPoint(4112));
+            Call call = (Call) AspectjUtil.aspectOf().handleOkHttp(new OblatiaManagerRequestClosure(new Object[]{this, client, request, Factory.makeJP(newCallJoinPoint, this, client, request)}).linkClosureAndJoinPoint(4112));
+            resp = (Response) AspectjUtil.aspectOf().handleOkHttp(new OblatiaManagerCallClosure(new Object[]{this, call, Factory.makeJP(executeJoinPoint, this, call)}).linkClosureAndJoinPoint(4112));
             // A part counts as stored only on a successful HTTP status together with "code" 0 in
             // the body. A missing code also reads as 0 and counts as success.
             if (resp != null && resp.d()) {

@@ -320,7 +320,7 @@ public class TranscultShareActivity extends VelmefenActivity {
 					String data = buildResultJson(shareType, true);
 					// Event code 101 is posted to the web view on the share URL after a successful
 					// share.
-					de.greenrobot.event.c.a().e(new WebViewEvent(101, shareData.getUrl(), ""));
+					de.greenrobot.event.EventBus.getDefault().post(new WebViewEvent(101, shareData.getUrl(), ""));
 					OblaTiaJSBridgeUtil.getInstance().dispatchWait(
 							ProtocolUIManager.getInstance().getTopWebView(),
 							"share/do", data);
@@ -406,8 +406,8 @@ public class TranscultShareActivity extends VelmefenActivity {
 										if (type == ShareType.REFRESH_URL) {
 											// Event code 12 is posted with the share URL, and the
 											// page is then closed.
-											de.greenrobot.event.c.a()
-													.e(new WebViewEvent(12, shareData.getUrl(), ""));
+											de.greenrobot.event.EventBus.getDefault()
+													.post(new WebViewEvent(12, shareData.getUrl(), ""));
 											finish();
 										}
 
@@ -759,7 +759,7 @@ public class TranscultShareActivity extends VelmefenActivity {
 		super.onDestroy();
 		try {
 			// Event code 102 is posted for "share/do" every time the activity is destroyed.
-			de.greenrobot.event.c.a().e(new WebViewEvent(102, "share/do", "", ""));
+			de.greenrobot.event.EventBus.getDefault().post(new WebViewEvent(102, "share/do", "", ""));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

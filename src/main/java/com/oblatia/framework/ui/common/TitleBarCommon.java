@@ -17,7 +17,7 @@ import com.oblatia.framework.base.TitleBar;
 import com.oblatia.framework.common.CommonConfig;
 import com.oblatia.framework.config.ConfigManager;
 import com.oblatia.framework.lifecycle.ActivityWatcherHub;
-import com.oblatia.framework.skin.SkinInflaterProvider;
+import com.oblatia.framework.skin.SkinManager2;
 import com.oblatia.framework.skin.SkinManager;
 import com.oblatia.framework.ui.R;
 import com.oblatia.framework.ui.helper.ToastUtils;
@@ -57,7 +57,7 @@ public class TitleBarCommon extends RelativeLayout implements
         LogUtil.log(logTag, "Cost TitleBarCommon 1111");
         // Inflates through the skin-aware inflater so that skin colours and drawables apply to the
         // bar's children.
-        contentView = SkinInflaterProvider.getInstance(context).getLayoutInflater().inflate(getLayoutId(), this, true);
+        contentView = SkinManager2.getInstance(context).getLayoutInflater().inflate(getLayoutId(), this, true);
         LogUtil.log(logTag, "Cost TitleBarCommon 222");
         initViews();
     }

@@ -135,7 +135,7 @@ public class SpMockLocationActivity extends VelmefenActivity implements View.OnC
         MockLocationPrefs.setSpeed(speedEdit.getText().toString().trim());
         MockLocationPrefs.setAccuracy(accuracyEdit.getText().toString().trim());
 
-        EventBus.getDefault().e(new LocationSettingsEvent());
+        EventBus.getDefault().post(new LocationSettingsEvent());
 
         Toast.makeText(getApplicationContext(), "数据设置成功", Toast.LENGTH_LONG).show();
     }

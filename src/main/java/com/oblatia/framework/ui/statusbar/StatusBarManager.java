@@ -63,7 +63,7 @@ public class StatusBarManager {
     public void setConfig(StatusBarConfigBuilder config){
         try {
             this.config = config;
-            EventBus.getDefault().e(new SkinChangedEvent(null));
+            EventBus.getDefault().post(new SkinChangedEvent(null));
         } catch (Exception e){
             e.printStackTrace();
         }

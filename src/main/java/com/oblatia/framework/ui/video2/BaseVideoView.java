@@ -1320,8 +1320,8 @@ public class BaseVideoView extends RelativeLayout implements IPlayerCallback.OnC
         super.onAttachedToWindow();
         isDetached = false;
         LogUtil.info(TAG, "BaseVideo-window onAttachedToWindow:" + this.hashCode());
-        if (!EventBus.getDefault().c(this)) {
-            EventBus.getDefault().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         ((Application) getContext().getApplicationContext()).registerActivityLifecycleCallbacks(callbacks);
         mListScrollHelper.attach();
@@ -1339,8 +1339,8 @@ public class BaseVideoView extends RelativeLayout implements IPlayerCallback.OnC
         try {
             boolean isDetachedTemp = isDetached;
             isDetached = true;
-            if (EventBus.getDefault().c(this)) {
-                EventBus.getDefault().d(this);
+            if (EventBus.getDefault().isRegistered(this)) {
+                EventBus.getDefault().unregister(this);
             }
 
             ((Application) getContext().getApplicationContext()).unregisterActivityLifecycleCallbacks(callbacks);

@@ -27,7 +27,7 @@ import java.util.TimerTask;
  * Description: A键回顶部
  */
 public class AKeyTopView implements View.OnClickListener {
-    private static org.aspectj.lang.c.b_2 clickStaticPart = null;
+    private static org.aspectj.lang.JoinPoint.StaticPart clickStaticPart = null;
     private final String tag = "AKeyTopView";
     public RelativeLayout baseLayout;
     public LinearLayout circularLayout;
@@ -68,9 +68,8 @@ public class AKeyTopView implements View.OnClickListener {
     }
 
     private static void preClinit() {
-        org.aspectj.a.b.e factory = new org.aspectj.a.b.e("AKeyTopView.java", AKeyTopView.class);
-        clickStaticPart = factory.a("method-execution",
-                factory.a("1", "onClick", "com.oblatia.framework.ui.views.AKeyTopView", "android.view.View", "v", "",
+        org.aspectj.runtime.reflect.Factory factory = new org.aspectj.runtime.reflect.Factory("AKeyTopView.java", AKeyTopView.class);
+        clickStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.oblatia.framework.ui.views.AKeyTopView", "android.view.View", "v", "",
                         "void"), 288);
     }
 
@@ -292,7 +291,7 @@ public class AKeyTopView implements View.OnClickListener {
      * A tap on the circle or strip notifies the callback, drops the hint, collapses after 300ms
      * and records a click event with value 2.
      */
-    static final void onClickBody(AKeyTopView keyTop, View v, org.aspectj.lang.c joinPoint) {
+    static final void onClickBody(AKeyTopView keyTop, View v, org.aspectj.lang.JoinPoint joinPoint) {
         int id = v.getId();
         if (id == R.id.rlDeformationAKeyTop || id == R.id.llCircularAKeyTop) {
             Callback2 callback = keyTop.callback;
@@ -309,7 +308,7 @@ public class AKeyTopView implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         try {
-            org.aspectj.lang.c joinPoint = org.aspectj.a.b.e.a(clickStaticPart, this, this, v);
+            org.aspectj.lang.JoinPoint joinPoint = org.aspectj.runtime.reflect.Factory.makeJP(clickStaticPart, this, this, v);
             AspectJFixAspect aspect = AspectJFixAspect.aspectOf();
             Object[] state = {this, v, joinPoint};
             aspect.aroundOnClick(new AKeyTopViewClickAdvice(state).linkClosureAndJoinPoint(69648));

@@ -38,7 +38,7 @@ public class EventClickableSpan extends ClickableSpan {
         try {
             // Posts the text and type so that a subscriber decides what the click does; posting
             // errors are only logged.
-            EventBus.getDefault().e(new NamedCodeEvent(text, eventType));
+            EventBus.getDefault().post(new NamedCodeEvent(text, eventType));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -300,7 +300,7 @@ public class FloatViewUtil {
 
     private void registerEventBus() {
         // After registration, the bus delivers events to the onEventMainThread methods below.
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
     }
 
     public void showFloat(Context context, String content) {

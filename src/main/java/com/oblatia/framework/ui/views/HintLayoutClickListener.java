@@ -8,7 +8,7 @@ import com.oblatia.seeyoubaby.ui.AspectJFixAspect;
  * Click listener for the collapsed hint layout; forwards taps to the owning control.
  */
 class HintLayoutClickListener implements View.OnClickListener {
-    private static org.aspectj.lang.c.b_2 clickStaticPart = null;
+    private static org.aspectj.lang.JoinPoint.StaticPart clickStaticPart = null;
     final AKeyTopView keyTop;
 
     static {
@@ -16,9 +16,8 @@ class HintLayoutClickListener implements View.OnClickListener {
     }
 
     private static void preClinit() {
-        org.aspectj.a.b.e factory = new org.aspectj.a.b.e("AKeyTopView.java", HintLayoutClickListener.class);
-        clickStaticPart = factory.a("method-execution",
-                factory.a("1", "onClick", "com.oblatia.framework.ui.views.AKeyTopView$1", "android.view.View", "v", "",
+        org.aspectj.runtime.reflect.Factory factory = new org.aspectj.runtime.reflect.Factory("AKeyTopView.java", HintLayoutClickListener.class);
+        clickStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.oblatia.framework.ui.views.AKeyTopView$1", "android.view.View", "v", "",
                         "void"), 84);
     }
 
@@ -30,7 +29,7 @@ class HintLayoutClickListener implements View.OnClickListener {
      * Body reached through the aspect's advice; a tap on the hint collapses at once or starts the
      * countdown.
      */
-    static final void onClickBody(HintLayoutClickListener listener, View v, org.aspectj.lang.c joinPoint) {
+    static final void onClickBody(HintLayoutClickListener listener, View v, org.aspectj.lang.JoinPoint joinPoint) {
         listener.keyTop.showOrStartCountdown();
     }
 
@@ -38,7 +37,7 @@ class HintLayoutClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         try {
-            org.aspectj.lang.c joinPoint = org.aspectj.a.b.e.a(clickStaticPart, this, this, v);
+            org.aspectj.lang.JoinPoint joinPoint = org.aspectj.runtime.reflect.Factory.makeJP(clickStaticPart, this, this, v);
             AspectJFixAspect aspect = AspectJFixAspect.aspectOf();
             Object[] state = {this, v, joinPoint};
             aspect.aroundOnClick(new HintLayoutClickAdvice(state).linkClosureAndJoinPoint(69648));

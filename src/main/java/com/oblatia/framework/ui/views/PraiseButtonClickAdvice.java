@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * Advice closure replaying the saved click state: target, view and join point.
  */
-public class PraiseButtonClickAdvice extends org.aspectj.a.a.a_2 {
+public class PraiseButtonClickAdvice extends org.aspectj.runtime.internal.AroundClosure {
     public PraiseButtonClickAdvice(Object[] jp) {
         super(jp);
     }
@@ -13,7 +13,7 @@ public class PraiseButtonClickAdvice extends org.aspectj.a.a.a_2 {
     @Override
     public Object run(Object[] state) {
         Object[] _jp = this.state;
-        PraiseButton$2.onClickBody((PraiseButton$2) _jp[0], (View) _jp[1], (org.aspectj.lang.c) _jp[2]);
+        PraiseButton$2.onClickBody((PraiseButton$2) _jp[0], (View) _jp[1], (org.aspectj.lang.JoinPoint) _jp[2]);
         return null;
     }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * Advice closure replaying a saved click: target, view and join point.
  */
-public class ReplyEditView2ClickAdvice extends org.aspectj.a.a.a_2 {
+public class ReplyEditView2ClickAdvice extends org.aspectj.runtime.internal.AroundClosure {
     public ReplyEditView2ClickAdvice(Object[] jp) {
         super(jp);
     }
@@ -13,7 +13,7 @@ public class ReplyEditView2ClickAdvice extends org.aspectj.a.a.a_2 {
     @Override
     public Object run(Object[] state) {
         Object[] _jp = this.state;
-        ReplyEditView$2.onClickBody((ReplyEditView$2) _jp[0], (View) _jp[1], (org.aspectj.lang.c) _jp[2]);
+        ReplyEditView$2.onClickBody((ReplyEditView$2) _jp[0], (View) _jp[1], (org.aspectj.lang.JoinPoint) _jp[2]);
         return null;
     }
 }

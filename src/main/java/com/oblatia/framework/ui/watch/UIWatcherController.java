@@ -197,10 +197,10 @@ public class UIWatcherController {
             // Order matters. The hidden event for the old top is sent before the map is updated,
             // then the visible event for the new one. Switching to the current fragment sends
             // false and then true for it.
-            EventBus.getDefault().e(new UIVisibleEvent(false, lastFragmentName, getExtra(activity)));
+            EventBus.getDefault().post(new UIVisibleEvent(false, lastFragmentName, getExtra(activity)));
             LogUtil.d(TAG, "watcher send UIVisibleEvent false:"+ lastFragmentName+ "<===>:" + activityName);
             putActivityWithTopFragment(activityName, fragmentName);
-            EventBus.getDefault().e(new UIVisibleEvent(true, fragmentName, getExtra(activity)));
+            EventBus.getDefault().post(new UIVisibleEvent(true, fragmentName, getExtra(activity)));
             LogUtil.d(TAG, "watcher send UIVisibleEvent true:"+ fragmentName+ "<===>:" + activityName);
         } catch (Exception e) {
             // Any exception here only prints a stack trace, so the events may stop partway

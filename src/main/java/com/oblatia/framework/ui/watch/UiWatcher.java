@@ -10,7 +10,7 @@ import com.oblatia.framework.ui.base.VelmefenActivity;
 import com.oblatia.framework.watcher.ActivityStackWatcher;
 import com.oblatia.sdk.common.http.HttpHelper;
 import com.oblatia.sdk.common.taskold.TaskRunner;
-import com.oblatia.sdk.common.watcher.WatchParam;
+import com.oblatia.sdk.common.watcher.WatchParams;
 
 import de.greenrobot.event.EventBus;
 
@@ -30,7 +30,7 @@ public class UiWatcher extends ActivityStackWatcher {
     private long pauseTime = 0l;
     
 	@Override
-	public void onResume(final WatchParam watchParam) {
+	public void onResume(final WatchParams watchParam) {
 		super.onResume(watchParam);
         System.currentTimeMillis();
 		// This work runs as a TaskRunner task, so the visible event is posted asynchronously. This
@@ -65,7 +65,7 @@ public class UiWatcher extends ActivityStackWatcher {
     			// The event name is the activity's simple name, while the label carries the page
     			// name from getOverridePageName.
     			event.label = getOverridePageName(watchParam);
-    			EventBus.getDefault().e(event);
+    			EventBus.getDefault().post(event);
     
                 return null;
             }
@@ -77,7 +77,7 @@ public class UiWatcher extends ActivityStackWatcher {
 	}
 	
     @Override
-    public void onPause(WatchParam watchParam) {
+    public void onPause(WatchParams watchParam) {
             super.onPause(watchParam);
         try {
             Activity activity = getActivity(watchParam);
@@ -93,7 +93,7 @@ public class UiWatcher extends ActivityStackWatcher {
                 UIVisibleEvent event = new UIVisibleEvent(false, uri_suff, getExtra(watchParam));
                 event.label = getOverridePageName(watchParam);
                
-                EventBus.getDefault().e(event);
+                EventBus.getDefault().post(event);
     
         } catch (Exception e) {
             e.printStackTrace();
@@ -101,7 +101,7 @@ public class UiWatcher extends ActivityStackWatcher {
     }
 
 	@Override
-	public void onStop(WatchParam watchParam) {
+	public void onStop(WatchParams watchParam) {
 		// 暂时不需要处理此事件，在onPause中处理即可
 	}
 	
@@ -110,7 +110,7 @@ public class UiWatcher extends ActivityStackWatcher {
 		return super.getAllWatchedMethod();
 	}
 
-	private HashMap<String, Object> getExtra(WatchParam watchParam) {
+	private HashMap<String, Object> getExtra(WatchParams watchParam) {
 		Activity activity = getActivity(watchParam);
 		HashMap<String, Object> map = new HashMap<String, Object>();
         if (activity != null && activity instanceof VelmefenActivity) {
@@ -126,7 +126,7 @@ public class UiWatcher extends ActivityStackWatcher {
      * @param watchParam 监听参数
      * @return 页面名称，无 Activity 时为空串
      */
-	private String getOverridePageName(WatchParam watchParam) {
+	private String getOverridePageName(WatchParams watchParam) {
         String fragmentName = "";
         Activity activity = getActivity(watchParam);
         if (activity == null) {

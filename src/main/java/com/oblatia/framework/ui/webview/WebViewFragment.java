@@ -421,8 +421,8 @@ public class WebViewFragment extends VelmefenFragment implements View.OnClickLis
         initUI(view);
         initLogic(mUrl);// 初始化逻辑，同时开启预加载
         WebViewController.getInstance().addWebViewDownloadListener(this);
-        if (!EventBus.getDefault().c(this)) {
-            EventBus.getDefault().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -492,8 +492,8 @@ public class WebViewFragment extends VelmefenFragment implements View.OnClickLis
             if (isReleased) return;
             isReleased = true;
             WebViewController.getInstance().removeWebViewDownloadListener(this);
-            if (EventBus.getDefault().c(this)) {
-                EventBus.getDefault().d(this);
+            if (EventBus.getDefault().isRegistered(this)) {
+                EventBus.getDefault().unregister(this);
             }
             if (WebViewController.getInstance().getWebViewListener() != null) {
                 WebViewController.getInstance().getWebViewListener().onDestroy();
@@ -622,7 +622,7 @@ public class WebViewFragment extends VelmefenFragment implements View.OnClickLis
     }
 
     private void handleShowNewsTopicPush(String forumAttrId, String content) {
-        EventBus.getDefault().e(new WebViewShowNewsTopicEvent(getActivity(), StringUtils.parseInt(forumAttrId), content));
+        EventBus.getDefault().post(new WebViewShowNewsTopicEvent(getActivity(), StringUtils.parseInt(forumAttrId), content));
     }
 
 
@@ -2043,7 +2043,7 @@ public class WebViewFragment extends VelmefenFragment implements View.OnClickLis
             } catch (JSONException e) {
 
             }
-            EventBus.getDefault().e(new WebViewStatisticsEvent(WebViewStatisticsType.SHARE, jo.toString()));
+            EventBus.getDefault().post(new WebViewStatisticsEvent(WebViewStatisticsType.SHARE, jo.toString()));
         }
     }
 

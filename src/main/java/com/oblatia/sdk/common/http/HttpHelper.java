@@ -30,7 +30,6 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import okhttp3.w;
 
 import org.json.JSONArray;
 
@@ -57,7 +56,7 @@ public class HttpHelper implements Cancelable {
      * The same list object is handed to every HeaderKeys built in init, and later add/remove calls
      * change that shared list.
      */
-    private static List<w> networkInterceptors = new CopyOnWriteArrayList<>();
+    private static List<okhttp3.Interceptor> networkInterceptors = new CopyOnWriteArrayList<>();
     /**
      * 统计触发了几次请求
      */
@@ -297,7 +296,7 @@ public class HttpHelper implements Cancelable {
     /**
      * @Description 添加<code>NetworkInterceptor</code>到集合
      */
-    public static void addNetworkInterceptor(w interceptor) {
+    public static void addNetworkInterceptor(okhttp3.Interceptor interceptor) {
         if (interceptor != null) {
             // Duplicates are ignored, so each interceptor object is added at most once.
             if (!networkInterceptors.contains(interceptor)) {
@@ -309,7 +308,7 @@ public class HttpHelper implements Cancelable {
     /**
      * @Description 移除<code>NetworkInterceptor</code>
      */
-    public static void removeNetworkInterceptor(w interceptor) {
+    public static void removeNetworkInterceptor(okhttp3.Interceptor interceptor) {
         if (interceptor != null) {
             if (networkInterceptors.contains(interceptor)) {
                 networkInterceptors.remove(interceptor);

@@ -29,6 +29,10 @@ public class HttpParams {
      * 是否可缓存,默认可以缓存
      */
     protected boolean cacheable = true;
+    /**
+     * Values that travel with the request to the interceptors (e.g. an image's width and height).
+     */
+    protected Map<String, Object> extras = new HashMap<String, Object>();
 
     public HttpParams(Map<String, String> params) {
         // A null map leaves the params empty instead of throwing.
@@ -39,6 +43,10 @@ public class HttpParams {
 
     public Map<String, String> getParams() {
         return params;
+    }
+
+    public Map<String, Object> getExtras() {
+        return extras;
     }
 
     /**

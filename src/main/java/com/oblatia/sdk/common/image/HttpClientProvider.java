@@ -35,10 +35,10 @@ public class HttpClientProvider {
                     if(wimage != null) {
                         // The caller's interceptor is added before RefererInterceptor, so it sees
                         // the request before a Referer is filled in.
-                        okHttpClientBuilder.a(wimage);
+                        okHttpClientBuilder.addInterceptor(wimage);
                     }
                     okHttpClientBuilder.cache(new Cache(cacheDir,getCacheSize(cacheDir)));
-                    okHttpClientBuilder.a(new RefererInterceptor());
+                    okHttpClientBuilder.addInterceptor(new RefererInterceptor());
                     okHttpClient = okHttpClientBuilder.build();
                 }
             }
@@ -62,9 +62,9 @@ public class HttpClientProvider {
                 }
                 Request.Builder builder = request.newBuilder();
                 HttpUrl url = request.url();
-                String host = url.i();
-                String scheme = url.c();
-                builder.a("Referer", scheme + "://" + host);
+                String host = url.host();
+                String scheme = url.scheme();
+                builder.addHeader("Referer", scheme + "://" + host);
                 return chain.proceed(builder.build());
             } catch (Exception e) {
                 e.printStackTrace();

@@ -11,7 +11,7 @@ import android.os.HandlerThread;
 import android.os.Looper;
 
 import com.quavolix.frescopainter.DraweeHolder;
-import com.oblatia.sdk.common.image.loader.ImageLoader.ImageLoadListener;
+import com.oblatia.sdk.common.image.fresco.ImageLoader.ImageLoadListener;
 import com.oblatia.sdk.core.LogUtil;
 
 import java.io.File;

@@ -12,10 +12,7 @@ import android.view.Display;
 import android.view.WindowManager;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
-import com.facebook.drawee.drawable.RoundedBitmapDrawable;
-import com.facebook.drawee.generic.WrappingUtils;
 import com.facebook.drawee.interfaces.FrescoPainterDraweeInterceptor;
-import com.facebook.fresco.animation.drawable.AnimatedDrawable2;
 import com.facebook.imagepipeline.backends.okhttp3.OkHttpImagePipelineConfigFactory;
 import com.facebook.imagepipeline.common.ResizeOptions;
 import com.facebook.imagepipeline.core.ImagePipelineConfig;
@@ -34,7 +31,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import okhttp3.w;
+import okhttp3.Interceptor;
 
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
@@ -117,7 +114,7 @@ public class ImageLoader {
      * This is synchronized on the class, together with getInstance. A null okHttpClient is passed
      * on to HttpClientProvider unchanged.
      */
-    public static synchronized void initialize(Context context, boolean injectedFresco, w okHttpClient) {
+    public static synchronized void initialize(Context context, boolean injectedFresco, Interceptor okHttpClient) {
         getInstance().initFresco(context, injectedFresco, okHttpClient);
     }
 
@@ -165,7 +162,7 @@ public class ImageLoader {
      * @param context
      * @param injectedFresco
      */
-    private void initFresco(final Context context, boolean injectedFresco, w okHttpClient) {
+    private void initFresco(final Context context, boolean injectedFresco, Interceptor okHttpClient) {
         // Each initialize empties the registered CacheKeys. Exceptions from pipeline setup are
         // printed and swallowed here, but an Error rethrown by initPipeline still propagates.
         try {
@@ -187,7 +184,7 @@ public class ImageLoader {
     /**
      * 初始化 pipeline
      */
-    private void initPipeline(Context context, w okHttpClient) {
+    private void initPipeline(Context context, Interceptor okHttpClient) {
         try {
             // 通过切面代理 getSystemService 调用
             JoinPoint joinPoint = Factory.makeJP(activityServicePart, this, context, Context.ACTIVITY_SERVICE);
@@ -219,9 +216,6 @@ public class ImageLoader {
             FrescoPainter.init(context, config);
             long timeInitEnd = System.currentTimeMillis();
             LogUtil.d(TAG, "==>FrescoPainter.initialize 耗时：" + (timeInitEnd - timeInit));
-            // The round drawable interceptor is installed only after FrescoPainter.init has
-            // succeeded.
-            registerRoundDrawableInterceptor();
         } catch (Throwable thrown) {
             // 切面调用可能抛出Throwable，原样抛出
             throw sneakyThrow(thrown);
@@ -287,27 +281,6 @@ public class ImageLoader {
     }
 
     /**
-     * 拦截返回给round类型，也就是圆角类型
-     */
-    private static void registerRoundDrawableInterceptor() {
-        // Only AnimatedDrawable2 is replaced, by a rounded static bitmap of the frame it draws at
-        // that moment. Every other drawable, and any failure, yields null.
-        WrappingUtils.setRoundDrawableInterceptor(new WrappingUtils.RoundDrawableInterceptor() {
-            @Override
-            public RoundedBitmapDrawable intercept(Resources res, Drawable underlyingDrawable) {
-                try {
-                    if (underlyingDrawable instanceof AnimatedDrawable2) {
-                        return new RoundedBitmapDrawable(res, ImageLoader.drawableToBitmap(underlyingDrawable));
-                    }
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-                return null;
-            }
-        });
-    }
-
-    /**
      * createBitmap throws when the intrinsic width or height is 0 or less, for example -1 for
      * drawables without a size. The interceptor catches that. Non-opaque drawables use ARGB_8888
      * and opaque ones RGB_565, so 100x100 takes 40000 or 20000 bytes.
@@ -359,7 +332,7 @@ public class ImageLoader {
             }
             CacheFlags flags = new CacheFlags();
             flags.setMemoryCacheEnabled(imageOptions == null ? false : imageOptions.decodeOnly);
-            flags.setDiskCacheEnabled(imageOptions == null ? false : imageOptions.isCancelled());
+            flags.setDiskCacheEnabled(imageOptions == null ? false : imageOptions.getCancelled());
             // Resizing is used only when both fields are positive. They become the ResizeOptions
             // width and height, with maxDimension as the third argument. Otherwise the image is
             // only prefetched.
@@ -458,7 +431,7 @@ public class ImageLoader {
         }
         CacheFlags flags = new CacheFlags();
         flags.setMemoryCacheEnabled(imageOptions == null ? false : imageOptions.decodeOnly);
-        flags.setDiskCacheEnabled(imageOptions == null ? false : imageOptions.isCancelled());
+        flags.setDiskCacheEnabled(imageOptions == null ? false : imageOptions.getCancelled());
         FrescoPainter.getInstance().prefetchResource(resId, flags, new LoadCallback() {
             @Override
             public void onSuccess(String url, Bitmap bitmap) {
@@ -504,6 +477,42 @@ public class ImageLoader {
      * @param imageOptions：
      * @param listener                    可以为空，为空时不通知结果
      */
+    /**
+     * Shows the image at url in the view, with the options (ImageLoadOptions read through
+     * toImageOptions); the listener, when given, hears the result.
+     */
+    public void displayImage(Context context, DraweeHolder holder, String url, ImageOptions options,
+                             com.oblatia.sdk.common.image.fresco.ImageLoader.ImageLoadListener listener) {
+        if (options instanceof ImageLoadOptions) {
+            options = ((ImageLoadOptions) options).toImageOptions();
+        }
+        loadImageFromPainter(context, holder, url, options, listener);
+    }
+
+    public void display(Context context, DraweeHolder holder, String url, ImageOptions options,
+                        com.oblatia.sdk.common.image.fresco.ImageLoader.ImageLoadListener listener) {
+        displayImage(context, holder, url, options, listener);
+    }
+
+    public void load(Context context, DraweeHolder holder, String url, ImageOptions options,
+                     com.oblatia.sdk.common.image.fresco.ImageLoader.ImageLoadListener listener) {
+        displayImage(context, holder, url, options, listener);
+    }
+
+    public void loadImage(Context context, DraweeHolder holder, String url, ImageOptions options,
+                          com.oblatia.sdk.common.image.fresco.ImageLoader.ImageLoadListener listener) {
+        displayImage(context, holder, url, options, listener);
+    }
+
+    /** Shows a drawable resource in the view. */
+    public void displayResource(Context context, DraweeHolder holder, int resId, ImageOptions options,
+                                com.oblatia.sdk.common.image.fresco.ImageLoader.ImageLoadListener listener) {
+        if (options instanceof ImageLoadOptions) {
+            options = ((ImageLoadOptions) options).toImageOptions();
+        }
+        loadResourceImage(context, holder, resId, options, listener);
+    }
+
     public void loadImageFromPainter(Context context, DraweeHolder holder, String url,
                                ImageOptions imageOptions, final com.oblatia.sdk.common.image.fresco.ImageLoader.ImageLoadListener listener) {
         try {

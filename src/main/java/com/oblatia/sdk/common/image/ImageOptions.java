@@ -37,6 +37,8 @@ public class ImageOptions {
     public boolean lowQuality;
     public int blurRadius;
     public boolean autoPlay;
+    /** Don't register the view with GifManager (its animation isn't controlled). */
+    public boolean disableGif;
     /**
      * Set by callers to mark a load as cancelled; this class only stores the flag.
      */

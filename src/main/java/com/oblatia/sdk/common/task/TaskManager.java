@@ -235,6 +235,64 @@ public class TaskManager {
     }
 
 
+    /** Runs the work in the group's queue under the name. */
+    public String addTask(String name, String group, Runnable runnable) {
+        return submit(name, group, runnable);
+    }
+
+    /**
+     * As addTask; breakPointRead marks work that may be read again after a data block, and such
+     * work is queued the same way.
+     */
+    public String addTask(String name, String group, Runnable runnable, boolean breakPointRead) {
+        return submit(name, group, runnable);
+    }
+
+    public String addTask(String name, Runnable runnable) {
+        return submit(name, runnable);
+    }
+
+    public String addNetworkTask(String name, String group, Runnable task) {
+        return submit(name, group, task);
+    }
+
+    public String addNetworkTask(String name, String group, Runnable task, boolean breakPointRead) {
+        return submit(name, group, task);
+    }
+
+    public String addNetworkTaskWithSerial(String name, String group, Runnable task, boolean serial) {
+        return submit(name, group, task, serial);
+    }
+
+    public String addRunnableTask(String name, String group, Runnable task) {
+        return submit(name, group, task);
+    }
+
+    public String addRunnableTaskWithSerial(String name, String group, Runnable task, boolean serial) {
+        return submit(name, group, task, serial);
+    }
+
+    public String addUnnamedRunnableTask(String group, Runnable task) {
+        return submit(group, task);
+    }
+
+    public String execute(String name, Runnable runnable) {
+        return submit(name, runnable);
+    }
+
+    /** Hands a built task to its pool. */
+    public void submit(Task task) {
+        execute(task);
+    }
+
+    /** Cancels the pending tasks filed under the tag (as queue or id) in every pool. */
+    public void cancel(String tag) {
+        clear(tag);
+        for (TaskExecutorGroup group : serialPools.values()) {
+            clearGroup(group, tag);
+        }
+    }
+
     public void execute(Task task) {
 
         selectPool(task).execute(task);

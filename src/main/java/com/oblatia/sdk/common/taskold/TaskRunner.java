@@ -84,6 +84,26 @@ public class TaskRunner {
         task.execute();
     }
 
+    /** The same as addTask. */
+    public static void execute(Context context, TaskCallback callback) {
+        addTask(context, callback);
+    }
+
+    /** The same as addMessageTask: the task runs in the named group. */
+    public static void executeNamed(Context context, String group, TaskCallback callback) {
+        addMessageTask(context, group, callback);
+    }
+
+    /** The same as addTask. */
+    public static void submit(Context context, TaskCallback callback) {
+        addTask(context, callback);
+    }
+
+    /** The same as addIoTask. */
+    public static void submit(Context context, boolean ignoreSerial, String serialGroup, TaskCallback callback) {
+        addIoTask(context, ignoreSerial, serialGroup, callback);
+    }
+
     public static void addMessageTask(Context context, String group, TaskCallback callback) {
         if (tryRunOffMain(callback)) {
             return;

@@ -39,18 +39,18 @@ class PrivacyPolicyDialog(
         // rounded shape shows.
         window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
-        titleView = findViewById(R.id.title)
+        titleView = findViewById(R.id.title)!!
         titleView.visibility = if (showTitle) View.VISIBLE else View.GONE
         // For upgrades the title text is replaced by the update string, but only shows when
         // showTitle is true.
         if (isUpgrade) {
             titleView.setText(R.string.bbj_privacy_policy_update)
         }
-        contentView = findViewById(R.id.content)
-        setHtmlText(contentView, content, R.color.bbj_primary)
-        cancelButton = findViewById(R.id.cancel)
+        contentView = findViewById(R.id.content)!!
+        contentView.setHtmlText(content, R.color.bbj_primary)
+        cancelButton = findViewById(R.id.cancel)!!
         cancelButton.setOnClickListener(this)
-        confirmButton = findViewById(R.id.confirm)
+        confirmButton = findViewById(R.id.confirm)!!
         confirmButton.setOnClickListener(this)
     }
 

@@ -30,7 +30,7 @@ public class BbjDilutionsInterceptor {
         String[] arrays = AppContext.getContext().getResources().getStringArray(R.array.ybb_interceptor);
         for (String array : arrays) {
             LogUtil.debug(TAG, "BbjDilutionsInterceptor:" + array);
-            UiInterpreter.getInstance().removeListener(array,interceptor);
+            UiInterpreter.getInstance().addListener(array,interceptor);
         }
     }
 

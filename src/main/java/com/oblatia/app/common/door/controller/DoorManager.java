@@ -5,7 +5,6 @@ import android.os.AsyncTask;
 
 import com.oblatia.app.common.door.DoorCommonController;
 import com.oblatia.app.common.door.DoorConfig;
-import com.oblatia.app.common.door.DoorDataListener;
 import com.oblatia.app.common.door.DoorPreference;
 import com.oblatia.app.common.util.ExtendOperationDispatcher;
 import com.oblatia.sdk.common.http.HttpResult;
@@ -158,9 +157,9 @@ public class DoorManager {
 
         // Only registered types get a callback; types in the data with no listener are stored but
         // not dispatched.
-        for (Map.Entry<String, DoorDataListener> callback : DoorConfig.callbacks.entrySet()) {
+        for (Map.Entry<String, com.oblatia.app.common.door.DoorCallback> callback : DoorConfig.callbacks.entrySet()) {
             String type = callback.getKey();
-            DoorDataListener listener = callback.getValue();
+            com.oblatia.app.common.door.DoorCallback listener = callback.getValue();
             // 如果类型存在，则回调
             if (map.containsKey(type)) {
                 // Listeners run on the background thread, not the main thread.

@@ -32,7 +32,7 @@ public final class DbDaoImpl implements DbDao {
         this.__db = __db;
         this.__insertionAdapterOfDbBean = new EntityInsertionAdapter<DbBean>(__db) {
                     @Override
-                    public String a() {
+                    public String createQuery() {
                         // nullif turns id 0 into NULL so SQLite generates the key; OR ABORT makes
                         // a duplicate non-zero id fail the insert.
                         return "INSERT OR ABORT INTO `DbBean` (`id`,`dbPath`,`dbSize`,`errorCode`,`error`,`sql`,`execTime`,`startTime`,`count`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?)";
@@ -68,7 +68,7 @@ public final class DbDaoImpl implements DbDao {
         // Deletes by primary key only, so a bean whose id was never set (0) matches no row.
         this.__deletionAdapterOfDbBean = new EntityDeletionOrUpdateAdapter<DbBean>(__db) {    //实现了删除
                     @Override
-                    public String a() {
+                    public String createQuery() {
                         return "DELETE FROM `DbBean` WHERE `id` = ?";
                     }
 
@@ -81,7 +81,7 @@ public final class DbDaoImpl implements DbDao {
         // call.
         this.__preparedStmtOfDeleteAll = new SharedSQLiteStatement(__db) {
             @Override
-            public String a() {
+            public String createQuery() {
                 String query = "DELETE FROM DbBean";
                 return query;
             }
@@ -92,52 +92,52 @@ public final class DbDaoImpl implements DbDao {
     public void insertAll(DbBean... users) {
         // j() runs before the transaction starts and o() marks success; l() in finally ends it, so
         // an exception rolls back the whole batch.
-        this.__db.j();
-        this.__db.k();
+        this.__db.assertNotSuspendingTransaction();
+        this.__db.beginTransaction();
         try {
-            this.__insertionAdapterOfDbBean.a(users);
-            this.__db.o();
+            this.__insertionAdapterOfDbBean.insert(users);
+            this.__db.setTransactionSuccessful();
         } finally {
-            this.__db.l();
+            this.__db.endTransaction();
         }
     }
 
     @Override
     public void insert(DbBean users) {
-        this.__db.j();
-        this.__db.k();
+        this.__db.assertNotSuspendingTransaction();
+        this.__db.beginTransaction();
         try {
-            this.__insertionAdapterOfDbBean.a(users);
-            this.__db.o();
+            this.__insertionAdapterOfDbBean.insert(users);
+            this.__db.setTransactionSuccessful();
         } finally {
-            this.__db.l();
+            this.__db.endTransaction();
         }
     }
 
     @Override
     public void delete(DbBean user) {
-        this.__db.j();
-        this.__db.k();
+        this.__db.assertNotSuspendingTransaction();
+        this.__db.beginTransaction();
         try {
             this.__deletionAdapterOfDbBean.handle(user);
-            this.__db.o();
+            this.__db.setTransactionSuccessful();
         } finally {
-            this.__db.l();
+            this.__db.endTransaction();
         }
     }
 
     @Override
     public void deleteAll() {
-        this.__db.j();
+        this.__db.assertNotSuspendingTransaction();
         // The statement is taken before the transaction starts and released in finally, after the
         // transaction ends, so it is returned to the pool even on failure.
-        SupportSQLiteStatement stmt = this.__preparedStmtOfDeleteAll.c();
-        this.__db.k();
+        SupportSQLiteStatement stmt = this.__preparedStmtOfDeleteAll.acquire();
+        this.__db.beginTransaction();
         try {
-            stmt.b();
-            this.__db.o();
+            stmt.executeUpdateDelete();
+            this.__db.setTransactionSuccessful();
         } finally {
-            this.__db.l();
+            this.__db.endTransaction();
             this.__preparedStmtOfDeleteAll.release(stmt);
         }
     }
@@ -146,21 +146,21 @@ public final class DbDaoImpl implements DbDao {
     public List<DbBean> getAll() {
         String _sql = "SELECT * FROM DbBean";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
-        this.__db.j();
+        this.__db.assertNotSuspendingTransaction();
         // Runs outside any transaction; the cursor and the pooled query are both released in
         // finally.
         final Cursor _cursor = DBUtil.query(this.__db, _statement, false, null);
         try {
             // Looks up column indexes by name, so the column order in SELECT * does not matter.
-            final int _cursorIndexOfId = CursorUtil.b(_cursor, "id");
-            final int _cursorIndexOfFirstName = CursorUtil.b(_cursor, "dbPath");
-            final int _cursorIndexOfFirstName2 = CursorUtil.b(_cursor, "dbSize");
-            final int _cursorIndexOfLastName = CursorUtil.b(_cursor, "errorCode");
-            final int _cursorIndexOfLastName2 = CursorUtil.b(_cursor, "error");
-            final int _cursorIndexOfLastName3 = CursorUtil.b(_cursor, "sql");
-            final int _cursorIndexOfLastName4 = CursorUtil.b(_cursor, "execTime");
-            final int _cursorIndexOfLastName5 = CursorUtil.b(_cursor, "startTime");
-            final int _cursorIndexOfLastName6 = CursorUtil.b(_cursor, "count");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfFirstName = CursorUtil.getColumnIndexOrThrow(_cursor, "dbPath");
+            final int _cursorIndexOfFirstName2 = CursorUtil.getColumnIndexOrThrow(_cursor, "dbSize");
+            final int _cursorIndexOfLastName = CursorUtil.getColumnIndexOrThrow(_cursor, "errorCode");
+            final int _cursorIndexOfLastName2 = CursorUtil.getColumnIndexOrThrow(_cursor, "error");
+            final int _cursorIndexOfLastName3 = CursorUtil.getColumnIndexOrThrow(_cursor, "sql");
+            final int _cursorIndexOfLastName4 = CursorUtil.getColumnIndexOrThrow(_cursor, "execTime");
+            final int _cursorIndexOfLastName5 = CursorUtil.getColumnIndexOrThrow(_cursor, "startTime");
+            final int _cursorIndexOfLastName6 = CursorUtil.getColumnIndexOrThrow(_cursor, "count");
             final List<DbBean> _result = new ArrayList<DbBean>(_cursor.getCount());
             while (_cursor.moveToNext()) {
                 final DbBean _item;
@@ -199,13 +199,13 @@ public final class DbDaoImpl implements DbDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.a();
+            _statement.release();
         }
     }
 
     @Override
     public List<DbBean> getByIds(int[] ids) {
-        StringBuilder _stringBuilder = StringUtil.a();
+        StringBuilder _stringBuilder = StringUtil.newStringBuilder();
         _stringBuilder.append("SELECT ");
         _stringBuilder.append("*");
         _stringBuilder.append(" FROM DbBean WHERE id IN (");
@@ -221,18 +221,18 @@ public final class DbDaoImpl implements DbDao {
             _statement.bindLong(_argIndex, _item);
             _argIndex++;
         }
-        this.__db.j();
+        this.__db.assertNotSuspendingTransaction();
         final Cursor _cursor = DBUtil.query(this.__db, _statement, false, null);
         try {
-            final int _cursorIndexOfId = CursorUtil.b(_cursor, "id");
-            final int _cursorIndexOfFirstName = CursorUtil.b(_cursor, "dbPath");
-            final int _cursorIndexOfFirstName2 = CursorUtil.b(_cursor, "dbSize");
-            final int _cursorIndexOfLastName = CursorUtil.b(_cursor, "errorCode");
-            final int _cursorIndexOfLastName2 = CursorUtil.b(_cursor, "error");
-            final int _cursorIndexOfLastName3 = CursorUtil.b(_cursor, "sql");
-            final int _cursorIndexOfLastName4 = CursorUtil.b(_cursor, "execTime");
-            final int _cursorIndexOfLastName5 = CursorUtil.b(_cursor, "startTime");
-            final int _cursorIndexOfLastName6 = CursorUtil.b(_cursor, "count");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfFirstName = CursorUtil.getColumnIndexOrThrow(_cursor, "dbPath");
+            final int _cursorIndexOfFirstName2 = CursorUtil.getColumnIndexOrThrow(_cursor, "dbSize");
+            final int _cursorIndexOfLastName = CursorUtil.getColumnIndexOrThrow(_cursor, "errorCode");
+            final int _cursorIndexOfLastName2 = CursorUtil.getColumnIndexOrThrow(_cursor, "error");
+            final int _cursorIndexOfLastName3 = CursorUtil.getColumnIndexOrThrow(_cursor, "sql");
+            final int _cursorIndexOfLastName4 = CursorUtil.getColumnIndexOrThrow(_cursor, "execTime");
+            final int _cursorIndexOfLastName5 = CursorUtil.getColumnIndexOrThrow(_cursor, "startTime");
+            final int _cursorIndexOfLastName6 = CursorUtil.getColumnIndexOrThrow(_cursor, "count");
             final List<DbBean> _result = new ArrayList<DbBean>(_cursor.getCount());
             while (_cursor.moveToNext()) {
                 final DbBean _item_1;
@@ -269,7 +269,7 @@ public final class DbDaoImpl implements DbDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.a();
+            _statement.release();
         }
     }
 
@@ -277,7 +277,7 @@ public final class DbDaoImpl implements DbDao {
     public int count2() {
         String _sql = "SELECT count(1) FROM DbBean";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
-        this.__db.j();
+        this.__db.assertNotSuspendingTransaction();
         final Cursor _cursor = DBUtil.query(this.__db, _statement, false, null);
         try {
             final int _result;
@@ -290,7 +290,7 @@ public final class DbDaoImpl implements DbDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.a();
+            _statement.release();
         }
     }
 }

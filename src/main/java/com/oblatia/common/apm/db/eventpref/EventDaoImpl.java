@@ -32,7 +32,7 @@ public final class EventDaoImpl implements EventDao {
         this.__db = __db;
         this.__insertionAdapterOfEventBean = new EntityInsertionAdapter<EventBean>(__db) {
             @Override
-            public String a() {
+            public String createQuery() {
                 String query = "INSERT OR ABORT INTO `EventBean` (`id`,`eventId`,`tag`,`count`) VALUES (nullif(?, 0),?,?,?)";
                 return query;
             }
@@ -57,7 +57,7 @@ public final class EventDaoImpl implements EventDao {
         // Matches rows by id only; other fields are ignored.
         this.__deletionAdapterOfEventBean = new EntityDeletionOrUpdateAdapter<EventBean>(__db) {    //实现了删除
             @Override
-            public String a() {
+            public String createQuery() {
                 String query = "DELETE FROM `EventBean` WHERE `id` = ?";
                 return query;
             }
@@ -69,7 +69,7 @@ public final class EventDaoImpl implements EventDao {
         };
         this.__preparedStmtOfDeleteAll = new SharedSQLiteStatement(__db) {
             @Override
-            public String a() {
+            public String createQuery() {
                 String query = "DELETE FROM EventBean";
                 return query;
             }
@@ -80,52 +80,52 @@ public final class EventDaoImpl implements EventDao {
     public void insertAll(EventBean... users) {
         // The transaction commits only if o() is reached; l() in finally rolls back on any
         // exception.
-        this.__db.j();
-        this.__db.k();
+        this.__db.assertNotSuspendingTransaction();
+        this.__db.beginTransaction();
         try {
-            this.__insertionAdapterOfEventBean.a(users);
-            this.__db.o();
+            this.__insertionAdapterOfEventBean.insert(users);
+            this.__db.setTransactionSuccessful();
         } finally {
-            this.__db.l();
+            this.__db.endTransaction();
         }
     }
 
     @Override
     public void insert(EventBean users) {
-        this.__db.j();
-        this.__db.k();
+        this.__db.assertNotSuspendingTransaction();
+        this.__db.beginTransaction();
         try {
-            this.__insertionAdapterOfEventBean.a(users);
-            this.__db.o();
+            this.__insertionAdapterOfEventBean.insert(users);
+            this.__db.setTransactionSuccessful();
         } finally {
-            this.__db.l();
+            this.__db.endTransaction();
         }
     }
 
     @Override
     public void delete(EventBean user) {
-        this.__db.j();
-        this.__db.k();
+        this.__db.assertNotSuspendingTransaction();
+        this.__db.beginTransaction();
         try {
             this.__deletionAdapterOfEventBean.handle(user);
-            this.__db.o();
+            this.__db.setTransactionSuccessful();
         } finally {
-            this.__db.l();
+            this.__db.endTransaction();
         }
     }
 
     @Override
     public void deleteAll() {
-        this.__db.j();
+        this.__db.assertNotSuspendingTransaction();
         // The shared statement is released in finally after the transaction ends, so it is
         // returned even when execution fails.
-        SupportSQLiteStatement stmt = this.__preparedStmtOfDeleteAll.c();
-        this.__db.k();
+        SupportSQLiteStatement stmt = this.__preparedStmtOfDeleteAll.acquire();
+        this.__db.beginTransaction();
         try {
-            stmt.b();
-            this.__db.o();
+            stmt.executeUpdateDelete();
+            this.__db.setTransactionSuccessful();
         } finally {
-            this.__db.l();
+            this.__db.endTransaction();
             this.__preparedStmtOfDeleteAll.release(stmt);
         }
     }
@@ -134,15 +134,15 @@ public final class EventDaoImpl implements EventDao {
     public List<EventBean> getAll() {
         String _sql = "SELECT * FROM EventBean";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
-        this.__db.j();
+        this.__db.assertNotSuspendingTransaction();
         // Cursor and pooled query are always closed in finally, including when mapping a row
         // throws.
         final Cursor _cursor = DBUtil.query(this.__db, _statement, false, null);
         try {
-            final int _cursorIndexOfId = CursorUtil.b(_cursor, "id");
-            final int _cursorIndexOfEventId = CursorUtil.b(_cursor, "eventId");
-            final int _cursorIndexOfExtras = CursorUtil.b(_cursor, "tag");
-            final int _cursorIndexOfLastName = CursorUtil.b(_cursor, "count");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfEventId = CursorUtil.getColumnIndexOrThrow(_cursor, "eventId");
+            final int _cursorIndexOfExtras = CursorUtil.getColumnIndexOrThrow(_cursor, "tag");
+            final int _cursorIndexOfLastName = CursorUtil.getColumnIndexOrThrow(_cursor, "count");
             final List<EventBean> _result = new ArrayList<EventBean>(_cursor.getCount());
             while (_cursor.moveToNext()) {
                 final EventBean _item;
@@ -164,13 +164,13 @@ public final class EventDaoImpl implements EventDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.a();
+            _statement.release();
         }
     }
 
     @Override
     public List<EventBean> getByIds(int[] ids) {
-        StringBuilder _stringBuilder = StringUtil.a();
+        StringBuilder _stringBuilder = StringUtil.newStringBuilder();
         _stringBuilder.append("SELECT ");
         _stringBuilder.append("*");
         _stringBuilder.append(" FROM EventBean WHERE id IN (");
@@ -186,13 +186,13 @@ public final class EventDaoImpl implements EventDao {
             _statement.bindLong(_argIndex, _item);
             _argIndex++;
         }
-        this.__db.j();
+        this.__db.assertNotSuspendingTransaction();
         final Cursor _cursor = DBUtil.query(this.__db, _statement, false, null);
         try {
-            final int _cursorIndexOfId = CursorUtil.b(_cursor, "id");
-            final int _cursorIndexOfEventId = CursorUtil.b(_cursor, "eventId");
-            final int _cursorIndexOfExtras = CursorUtil.b(_cursor, "tag");
-            final int _cursorIndexOfLastName = CursorUtil.b(_cursor, "count");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfEventId = CursorUtil.getColumnIndexOrThrow(_cursor, "eventId");
+            final int _cursorIndexOfExtras = CursorUtil.getColumnIndexOrThrow(_cursor, "tag");
+            final int _cursorIndexOfLastName = CursorUtil.getColumnIndexOrThrow(_cursor, "count");
             final List<EventBean> _result = new ArrayList<EventBean>(_cursor.getCount());
             while (_cursor.moveToNext()) {
                 final EventBean _item_1;
@@ -214,7 +214,7 @@ public final class EventDaoImpl implements EventDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.a();
+            _statement.release();
         }
     }
 
@@ -222,7 +222,7 @@ public final class EventDaoImpl implements EventDao {
     public int count3() {
         String _sql = "SELECT count(1) FROM EventBean";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
-        this.__db.j();
+        this.__db.assertNotSuspendingTransaction();
         final Cursor _cursor = DBUtil.query(this.__db, _statement, false, null);
         try {
             final int _result;
@@ -235,7 +235,7 @@ public final class EventDaoImpl implements EventDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.a();
+            _statement.release();
         }
     }
 }

@@ -2,14 +2,15 @@ package com.oblatia.common.apm.db.webperf;
 
 import android.database.Cursor;
 
-import androidx.b.a.h;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
-import androidx.room.c.b_2;
-import androidx.room.c.c;
-import androidx.room.c.g;
-import androidx.room.c_2;
-import androidx.room.m;
-import androidx.room.r;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.util.StringUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,74 +22,74 @@ import java.util.List;
 public final class WebViewBeanDaoImpl implements WebViewBeanDao {
     private final RoomDatabase __db;
 
-    private final c_2<WebViewBean> __insertionAdapterOfWebViewBean;
+    private final EntityInsertionAdapter<WebViewBean> __insertionAdapterOfWebViewBean;
 
-    private final androidx.room.b_2<WebViewBean> __deletionAdapterOfWebViewBean;
+    private final EntityDeletionOrUpdateAdapter<WebViewBean> __deletionAdapterOfWebViewBean;
 
-    private final r __preparedStmtOfDeleteAll;
+    private final SharedSQLiteStatement __preparedStmtOfDeleteAll;
 
     public WebViewBeanDaoImpl(RoomDatabase __db) {
         this.__db = __db;
-        this.__insertionAdapterOfWebViewBean = new c_2<WebViewBean>(__db) {
+        this.__insertionAdapterOfWebViewBean = new EntityInsertionAdapter<WebViewBean>(__db) {
             @Override
-            public String a() {
+            public String createQuery() {
                 // nullif(?, 0) turns an id of 0 into NULL so SQLite assigns a new row id; a
                 // nonzero id is inserted as given and aborts on a duplicate.
                 return "INSERT OR ABORT INTO `WebViewBean` (`id`,`url`,`startTime`,`endTime`,`totalMills`,`firstPkg`,`dns`,`tcp`,`ssl`,`httpCode`,`errorCode`,`contentType`,`blankTime`,`netType`,`resource`,`redirect`,`dom`,`resourceTime`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
             }
 
             @Override
-            public void a(h stmt, WebViewBean value) {
+            public void bind(SupportSQLiteStatement stmt, WebViewBean value) {
                 // Bind index 1 matches the first column `id`; each later index follows the column
                 // list in the INSERT text.
-                stmt.a(1, value.id);
+                stmt.bindLong(1, value.id);
                 // Null strings are bound as SQL NULL instead of being passed to the string binder.
                 if (value.url == null) {
-                    stmt.a(2);
+                    stmt.bindNull(2);
                 } else {
-                    stmt.a(2, value.url);
+                    stmt.bindString(2, value.url);
                 }
-                stmt.a(3, value.startTime);
-                stmt.a(4, value.endTime);
-                stmt.a(5, value.totalMills);
-                stmt.a(6, value.firstPkg);
-                stmt.a(7, value.dns);
-                stmt.a(8, value.tcp);
-                stmt.a(9, value.ssl);
-                stmt.a(10, value.httpCode);
-                stmt.a(11, value.errorCode);
+                stmt.bindLong(3, value.startTime);
+                stmt.bindLong(4, value.endTime);
+                stmt.bindLong(5, value.totalMills);
+                stmt.bindLong(6, value.firstPkg);
+                stmt.bindLong(7, value.dns);
+                stmt.bindLong(8, value.tcp);
+                stmt.bindLong(9, value.ssl);
+                stmt.bindLong(10, value.httpCode);
+                stmt.bindLong(11, value.errorCode);
                 if (value.contentType == null) {
-                    stmt.a(12);
+                    stmt.bindNull(12);
                 } else {
-                    stmt.a(12, value.contentType);
+                    stmt.bindString(12, value.contentType);
                 }
-                stmt.a(13, value.blankTime);
-                stmt.a(14, value.netType);
+                stmt.bindLong(13, value.blankTime);
+                stmt.bindLong(14, value.netType);
                 if (value.resource == null) {
-                    stmt.a(15);
+                    stmt.bindNull(15);
                 } else {
-                    stmt.a(15, value.resource);
+                    stmt.bindString(15, value.resource);
                 }
-                stmt.a(16, value.redirect);
-                stmt.a(17, value.dom);
-                stmt.a(18, value.resourceTime);
+                stmt.bindLong(16, value.redirect);
+                stmt.bindLong(17, value.dom);
+                stmt.bindLong(18, value.resourceTime);
             }
         };
-        this.__deletionAdapterOfWebViewBean = new androidx.room.b_2<WebViewBean>(__db) {
+        this.__deletionAdapterOfWebViewBean = new EntityDeletionOrUpdateAdapter<WebViewBean>(__db) {
             @Override
-            public String a() {
+            public String createQuery() {
                 // Deletes by primary key only; a bean with an id not in the table removes nothing.
                 return "DELETE FROM `WebViewBean` WHERE `id` = ?";
             }
 
             @Override
-            public void a(h stmt, WebViewBean value) {
-                stmt.a(1, value.id);
+            public void bind(SupportSQLiteStatement stmt, WebViewBean value) {
+                stmt.bindLong(1, value.id);
             }
         };
-        this.__preparedStmtOfDeleteAll = new r(__db) {
+        this.__preparedStmtOfDeleteAll = new SharedSQLiteStatement(__db) {
             @Override
-            public String a() {
+            public String createQuery() {
                 return "DELETE FROM WebViewBean";
             }
         };
@@ -99,83 +100,83 @@ public final class WebViewBeanDaoImpl implements WebViewBeanDao {
         // Each write runs inside a transaction; the commit call happens only when the write
         // returns normally, and the finally block always ends the transaction, so a failure rolls
         // it back.
-        __db.j();
-        __db.k();
+        __db.assertNotSuspendingTransaction();
+        __db.beginTransaction();
         try {
-            __insertionAdapterOfWebViewBean.a(users);
-            __db.o();
+            __insertionAdapterOfWebViewBean.insert(users);
+            __db.setTransactionSuccessful();
         } finally {
-            __db.l();
+            __db.endTransaction();
         }
     }
 
     @Override
     public void insert(WebViewBean user) {
-        __db.j();
-        __db.k();
+        __db.assertNotSuspendingTransaction();
+        __db.beginTransaction();
         try {
-            __insertionAdapterOfWebViewBean.a(user);
-            __db.o();
+            __insertionAdapterOfWebViewBean.insert(user);
+            __db.setTransactionSuccessful();
         } finally {
-            __db.l();
+            __db.endTransaction();
         }
     }
 
     @Override
     public void delete(WebViewBean user) {
-        __db.j();
-        __db.k();
+        __db.assertNotSuspendingTransaction();
+        __db.beginTransaction();
         try {
-            __deletionAdapterOfWebViewBean.a(user);
-            __db.o();
+            __deletionAdapterOfWebViewBean.handle(user);
+            __db.setTransactionSuccessful();
         } finally {
-            __db.l();
+            __db.endTransaction();
         }
     }
 
     @Override
     public void deleteAll() {
-        __db.j();
+        __db.assertNotSuspendingTransaction();
         // The prepared statement is acquired before the transaction and released in finally so it
         // can be reused by later calls.
-        final h _stmt = __preparedStmtOfDeleteAll.c();
-        __db.k();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAll.acquire();
+        __db.beginTransaction();
         try {
-            _stmt.b();
-            __db.o();
+            _stmt.executeUpdateDelete();
+            __db.setTransactionSuccessful();
         } finally {
-            __db.l();
-            __preparedStmtOfDeleteAll.a(_stmt);
+            __db.endTransaction();
+            __preparedStmtOfDeleteAll.release(_stmt);
         }
     }
 
     @Override
     public List<WebViewBean> getAll() {
         final String _sql = "SELECT * FROM WebViewBean";
-        final m _statement = m.a(_sql, 0);
-        __db.j();
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+        __db.assertNotSuspendingTransaction();
         // Column indexes are looked up by name, so this works with whatever column order the table
         // has.
-        final Cursor _cursor = c.a(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-            final int _cursorIndexOfId = b_2.b(_cursor, "id");
-            final int _cursorIndexOfUrl = b_2.b(_cursor, "url");
-            final int _cursorIndexOfStartTime = b_2.b(_cursor, "startTime");
-            final int _cursorIndexOfEndTime = b_2.b(_cursor, "endTime");
-            final int _cursorIndexOfTotalMills = b_2.b(_cursor, "totalMills");
-            final int _cursorIndexOfFirstPkg = b_2.b(_cursor, "firstPkg");
-            final int _cursorIndexOfDns = b_2.b(_cursor, "dns");
-            final int _cursorIndexOfTcp = b_2.b(_cursor, "tcp");
-            final int _cursorIndexOfSsl = b_2.b(_cursor, "ssl");
-            final int _cursorIndexOfHttpCode = b_2.b(_cursor, "httpCode");
-            final int _cursorIndexOfErrorCode = b_2.b(_cursor, "errorCode");
-            final int _cursorIndexOfContentType = b_2.b(_cursor, "contentType");
-            final int _cursorIndexOfBlankTime = b_2.b(_cursor, "blankTime");
-            final int _cursorIndexOfNetType = b_2.b(_cursor, "netType");
-            final int _cursorIndexOfResource = b_2.b(_cursor, "resource");
-            final int _cursorIndexOfRedirect = b_2.b(_cursor, "redirect");
-            final int _cursorIndexOfDom = b_2.b(_cursor, "dom");
-            final int _cursorIndexOfResourceTime = b_2.b(_cursor, "resourceTime");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "url");
+            final int _cursorIndexOfStartTime = CursorUtil.getColumnIndexOrThrow(_cursor, "startTime");
+            final int _cursorIndexOfEndTime = CursorUtil.getColumnIndexOrThrow(_cursor, "endTime");
+            final int _cursorIndexOfTotalMills = CursorUtil.getColumnIndexOrThrow(_cursor, "totalMills");
+            final int _cursorIndexOfFirstPkg = CursorUtil.getColumnIndexOrThrow(_cursor, "firstPkg");
+            final int _cursorIndexOfDns = CursorUtil.getColumnIndexOrThrow(_cursor, "dns");
+            final int _cursorIndexOfTcp = CursorUtil.getColumnIndexOrThrow(_cursor, "tcp");
+            final int _cursorIndexOfSsl = CursorUtil.getColumnIndexOrThrow(_cursor, "ssl");
+            final int _cursorIndexOfHttpCode = CursorUtil.getColumnIndexOrThrow(_cursor, "httpCode");
+            final int _cursorIndexOfErrorCode = CursorUtil.getColumnIndexOrThrow(_cursor, "errorCode");
+            final int _cursorIndexOfContentType = CursorUtil.getColumnIndexOrThrow(_cursor, "contentType");
+            final int _cursorIndexOfBlankTime = CursorUtil.getColumnIndexOrThrow(_cursor, "blankTime");
+            final int _cursorIndexOfNetType = CursorUtil.getColumnIndexOrThrow(_cursor, "netType");
+            final int _cursorIndexOfResource = CursorUtil.getColumnIndexOrThrow(_cursor, "resource");
+            final int _cursorIndexOfRedirect = CursorUtil.getColumnIndexOrThrow(_cursor, "redirect");
+            final int _cursorIndexOfDom = CursorUtil.getColumnIndexOrThrow(_cursor, "dom");
+            final int _cursorIndexOfResourceTime = CursorUtil.getColumnIndexOrThrow(_cursor, "resourceTime");
             // Each row becomes a new WebViewBean; an empty table yields an empty list, never null.
             final List<WebViewBean> _result = new ArrayList<WebViewBean>(_cursor.getCount());
             while (_cursor.moveToNext()) {
@@ -205,7 +206,7 @@ public final class WebViewBeanDaoImpl implements WebViewBeanDao {
         } finally {
             // Cursor and statement are released even when reading a row throws.
             _cursor.close();
-            _statement.a();
+            _statement.release();
         }
     }
 
@@ -213,43 +214,43 @@ public final class WebViewBeanDaoImpl implements WebViewBeanDao {
     public List<WebViewBean> getByIds(int[] ids) {
         // The IN list gets one placeholder per id, so an id array of length 3 produces "IN
         // (?,?,?)" with 3 bound arguments.
-        StringBuilder _stringBuilder = g.a();
+        StringBuilder _stringBuilder = StringUtil.newStringBuilder();
         _stringBuilder.append("SELECT ");
         _stringBuilder.append("*");
         _stringBuilder.append(" FROM WebViewBean WHERE id IN (");
         final int _inputSize = ids.length;
-        g.a(_stringBuilder, _inputSize);
+        StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
         _stringBuilder.append(")");
         final String _sql = _stringBuilder.toString();
         final int _argCount = 0 + _inputSize;
-        final m _statement = m.a(_sql, _argCount);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, _argCount);
         int _argIndex = 1;
         // Placeholders are 1-based, so binding starts at index 1.
         for (int _item : ids) {
-            _statement.a(_argIndex, _item);
+            _statement.bindLong(_argIndex, _item);
             _argIndex++;
         }
-        __db.j();
-        final Cursor _cursor = c.a(__db, _statement, false, null);
+        __db.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-            final int _cursorIndexOfId = b_2.b(_cursor, "id");
-            final int _cursorIndexOfUrl = b_2.b(_cursor, "url");
-            final int _cursorIndexOfStartTime = b_2.b(_cursor, "startTime");
-            final int _cursorIndexOfEndTime = b_2.b(_cursor, "endTime");
-            final int _cursorIndexOfTotalMills = b_2.b(_cursor, "totalMills");
-            final int _cursorIndexOfFirstPkg = b_2.b(_cursor, "firstPkg");
-            final int _cursorIndexOfDns = b_2.b(_cursor, "dns");
-            final int _cursorIndexOfTcp = b_2.b(_cursor, "tcp");
-            final int _cursorIndexOfSsl = b_2.b(_cursor, "ssl");
-            final int _cursorIndexOfHttpCode = b_2.b(_cursor, "httpCode");
-            final int _cursorIndexOfErrorCode = b_2.b(_cursor, "errorCode");
-            final int _cursorIndexOfContentType = b_2.b(_cursor, "contentType");
-            final int _cursorIndexOfBlankTime = b_2.b(_cursor, "blankTime");
-            final int _cursorIndexOfNetType = b_2.b(_cursor, "netType");
-            final int _cursorIndexOfResource = b_2.b(_cursor, "resource");
-            final int _cursorIndexOfRedirect = b_2.b(_cursor, "redirect");
-            final int _cursorIndexOfDom = b_2.b(_cursor, "dom");
-            final int _cursorIndexOfResourceTime = b_2.b(_cursor, "resourceTime");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "url");
+            final int _cursorIndexOfStartTime = CursorUtil.getColumnIndexOrThrow(_cursor, "startTime");
+            final int _cursorIndexOfEndTime = CursorUtil.getColumnIndexOrThrow(_cursor, "endTime");
+            final int _cursorIndexOfTotalMills = CursorUtil.getColumnIndexOrThrow(_cursor, "totalMills");
+            final int _cursorIndexOfFirstPkg = CursorUtil.getColumnIndexOrThrow(_cursor, "firstPkg");
+            final int _cursorIndexOfDns = CursorUtil.getColumnIndexOrThrow(_cursor, "dns");
+            final int _cursorIndexOfTcp = CursorUtil.getColumnIndexOrThrow(_cursor, "tcp");
+            final int _cursorIndexOfSsl = CursorUtil.getColumnIndexOrThrow(_cursor, "ssl");
+            final int _cursorIndexOfHttpCode = CursorUtil.getColumnIndexOrThrow(_cursor, "httpCode");
+            final int _cursorIndexOfErrorCode = CursorUtil.getColumnIndexOrThrow(_cursor, "errorCode");
+            final int _cursorIndexOfContentType = CursorUtil.getColumnIndexOrThrow(_cursor, "contentType");
+            final int _cursorIndexOfBlankTime = CursorUtil.getColumnIndexOrThrow(_cursor, "blankTime");
+            final int _cursorIndexOfNetType = CursorUtil.getColumnIndexOrThrow(_cursor, "netType");
+            final int _cursorIndexOfResource = CursorUtil.getColumnIndexOrThrow(_cursor, "resource");
+            final int _cursorIndexOfRedirect = CursorUtil.getColumnIndexOrThrow(_cursor, "redirect");
+            final int _cursorIndexOfDom = CursorUtil.getColumnIndexOrThrow(_cursor, "dom");
+            final int _cursorIndexOfResourceTime = CursorUtil.getColumnIndexOrThrow(_cursor, "resourceTime");
             final List<WebViewBean> _result = new ArrayList<WebViewBean>(_cursor.getCount());
             while (_cursor.moveToNext()) {
                 final WebViewBean _item_1;
@@ -277,16 +278,16 @@ public final class WebViewBeanDaoImpl implements WebViewBeanDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.a();
+            _statement.release();
         }
     }
 
     @Override
     public int count4() {
         final String _sql = "SELECT count(1) FROM WebViewBean";
-        final m _statement = m.a(_sql, 0);
-        __db.j();
-        final Cursor _cursor = c.a(__db, _statement, false, null);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+        __db.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
             int _result = 0;
             // count(1) always returns a row; the 0 default only covers an empty cursor.
@@ -296,7 +297,7 @@ public final class WebViewBeanDaoImpl implements WebViewBeanDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.a();
+            _statement.release();
         }
     }
 }

@@ -114,7 +114,7 @@ public class MediaAlertFloatPermissionActivity extends VelmefenActivity {
         }
         if (isOk) {
             // Posted only on success; if the user declines, the activity closes without any event.
-            EventBus.getDefault().e(new FloatViewPermissionEvent(FloatViewPermissionEvent.State.PERMISSION_ALLOW));
+            EventBus.getDefault().post(new FloatViewPermissionEvent(FloatViewPermissionEvent.State.PERMISSION_ALLOW));
         }
         finish();
     }

@@ -133,7 +133,7 @@ public class QuavolixMediaService extends Service implements AudioManager.OnAudi
             mediaServiceEvent.flag = 3;
             // Flag 3 is posted here, and this service's own PlaybackState handler skips flag 3 on
             // purpose, so this post does not reset the controller.
-            EventBus.getDefault().e(mediaServiceEvent);
+            EventBus.getDefault().post(mediaServiceEvent);
         }
         return binder;
     }
@@ -171,7 +171,7 @@ public class QuavolixMediaService extends Service implements AudioManager.OnAudi
         // initFloatView also skips the registration.
         try {
             initFloatView();
-            EventBus.getDefault().a(this);
+            EventBus.getDefault().register(this);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -204,7 +204,7 @@ public class QuavolixMediaService extends Service implements AudioManager.OnAudi
 
         //解绑广播
         AppContext.getContext().unregisterReceiver(notificationReceiver);
-        EventBus.getDefault().d(this);
+        EventBus.getDefault().unregister(this);
         startOnBind = false;
         // Returning true asks the system to call onRebind, not onBind, when a client binds again.
         return true;

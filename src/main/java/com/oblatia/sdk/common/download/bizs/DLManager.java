@@ -8,8 +8,8 @@ import android.util.Log;
 import com.liulishuo.filedownloader.BaseDownloadTask;
 import com.liulishuo.filedownloader.FileDownloadListener;
 import com.liulishuo.filedownloader.FileDownloader;
-import com.liulishuo.filedownloader.OkHttp3Connection;
-import com.oblatia.sdk.common.download.interfaces.DownloadCallback;
+import cn.dreamtobe.filedownloader.OkHttp3Connection;
+import com.oblatia.sdk.common.download.callback.DownloadCallback;
 import com.oblatia.sdk.core.LogUtils;
 import com.oblatia.sdk.core.FileUtils;
 import com.oblatia.sdk.core.HashUtils;
@@ -271,7 +271,7 @@ public final class DLManager {
      */
     private Call createHeadCall(String url) {
         OkHttpClient client = this.getClient();
-        Request request = new Request.Builder().a(url).b().build();
+        Request request = new Request.Builder().url(url).head().build();
         return client.newCall(request);
     }
 
@@ -287,7 +287,7 @@ public final class DLManager {
      */
     private Call createRedirectCall(String url) {
         OkHttpClient client = this.getClient();
-        Request request = new Request.Builder().a(url).a().build();
+        Request request = new Request.Builder().url(url).get().build();
         return client.newCall(request);
     }
 
@@ -371,7 +371,7 @@ public final class DLManager {
             //创建OkHttpClient.Builder对象
             OkHttpClient.Builder builder = new OkHttpClient.Builder();
             //失败重试3次
-            builder.a(new RetryInterceptor(3));
+            builder.addInterceptor(new RetryInterceptor(3));
             builder.connectionPool(new ConnectionPool(10, 5, TimeUnit.MINUTES));
             //通过builder创建OkHttpClient对象
             client = builder.build();
@@ -385,16 +385,16 @@ public final class DLManager {
     private File saveResponse(Response response, String url, File targetFile) throws Throwable {
         try {
             BufferedSink sink;
-            if (response.d()) {
+            if (response.isSuccessful()) {
                 List<ByteRange> byteRanges = splitRanges(response.body().contentLength());
-                sink = Okio.buffer(Okio.b(targetFile));
+                sink = Okio.buffer(Okio.sink(targetFile));
                 // Ranges are written to the same sink one after another, so their list order is
                 // the byte order of the file. If any range call does not succeed, the sink is
                 // closed and null is returned, and the bytes written so far stay in the file.
                 for (ByteRange byteRange : byteRanges) {
                     Call rangeCall = this.createRangeCall(url, byteRange);
                     Response rangeResponse = this.executeRangeCall(rangeCall);
-                    if (rangeResponse.d()) {
+                    if (rangeResponse.isSuccessful()) {
                         sink.writeAll(rangeResponse.body().source());
                         continue;
                     }
@@ -415,7 +415,7 @@ public final class DLManager {
      */
     private Call createRangeCall(String url, ByteRange byteRange) {
         // Both ends of the range header are inclusive, matching how splitRanges builds each range.
-        Request request = new Request.Builder().a(url).a().a("RANGE", String.format("bytes=%d-%d", byteRange.start, byteRange.end)).build();
+        Request request = new Request.Builder().url(url).get().addHeader("RANGE", String.format("bytes=%d-%d", byteRange.start, byteRange.end)).build();
         OkHttpClient client = getClient();
         return client.newCall(request);
     }
@@ -480,7 +480,7 @@ public final class DLManager {
             // The loop body is empty because each retry happens in the update clause. This allows
             // up to maxRetry extra proceed calls, so a client built with 3 sends at most 4
             // requests, and the last response is returned whatever its outcome.
-            for (int retryNum = 0; !response.d() && retryNum < maxRetry; retryNum++, response = chain.proceed(request)) {
+            for (int retryNum = 0; !response.isSuccessful() && retryNum < maxRetry; retryNum++, response = chain.proceed(request)) {
             }
             return response;
         }

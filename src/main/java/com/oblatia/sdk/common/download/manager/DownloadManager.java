@@ -8,7 +8,7 @@ import android.util.Log;
 import com.liulishuo.filedownloader.BaseDownloadTask;
 import com.liulishuo.filedownloader.FileDownloadListener;
 import com.liulishuo.filedownloader.FileDownloader;
-import com.liulishuo.filedownloader.OkHttp3Connection;
+import cn.dreamtobe.filedownloader.OkHttp3Connection;
 import com.oblatia.sdk.common.download.callback.DownloadCallback;
 import com.oblatia.sdk.core.FileUtils;
 import com.oblatia.sdk.core.HashUtils;
@@ -59,10 +59,10 @@ public final class DownloadManager {
             Request request = chain.request();
             Response response = chain.proceed(request);
             int tryCount = 0;
-            // Retries the same request up to maxRetries more times while response.d() is false.
+            // Retries the same request up to maxRetries more times while response.isSuccessful() is false.
             // With 3 retries that is at most four calls, and only the last response is returned.
             // Earlier responses are replaced without being closed here.
-            while (!response.d() && tryCount < maxRetries) {
+            while (!response.isSuccessful() && tryCount < maxRetries) {
                 //重试
                 tryCount++;
                 response = chain.proceed(request);
@@ -282,8 +282,8 @@ public final class DownloadManager {
             //2.创建请求
             OkHttpClient client = getClient();
             Request request = new Request.Builder()
-                    .a(downloadUrl)
-                    .b()
+                    .url(downloadUrl)
+                    .head()
                     .build();
             Response response = client.newCall(request).execute();
             // On HTTP 405 the request is sent once more with the other builder call. The first
@@ -291,8 +291,8 @@ public final class DownloadManager {
             if (response.code() == 405) {
                 //405时换一种请求方式再发一次请求
                 Request s_request = new Request.Builder()
-                        .a(downloadUrl)
-                        .a().build();
+                        .url(downloadUrl)
+                        .get().build();
                 response = getClient().newCall(s_request).execute();
             }
             return writeRangedBody(response, downloadUrl, downFile);
@@ -394,7 +394,7 @@ public final class DownloadManager {
     private synchronized OkHttpClient getClient() {
         if (client == null) {
             OkHttpClient.Builder builder = new OkHttpClient.Builder();
-            builder.a(new RetryInterceptor(3));
+            builder.addInterceptor(new RetryInterceptor(3));
             builder.connectionPool(new ConnectionPool(10, 5L, TimeUnit.MINUTES));
             client = builder.build();
         }
@@ -404,7 +404,7 @@ public final class DownloadManager {
     private File writeRangedBody(Response response, String downUrl, File file) throws Throwable {
         try {
             //计算要分片的数
-            if (response.d()) {
+            if (response.isSuccessful()) {
                 // The first response is used only to read contentLength. Its body is not consumed
                 // here, and every byte written to the file comes from the ranged requests that
                 // follow.
@@ -412,13 +412,13 @@ public final class DownloadManager {
                 // The sink is closed only after every range succeeds. On a failed range or an
                 // exception, the method returns null with the sink still open and the file partly
                 // written.
-                BufferedSink sink = Okio.buffer(Okio.b(file));
+                BufferedSink sink = Okio.buffer(Okio.sink(file));
                 for (ByteRange range : ranges) {
                     Request request = new Request.Builder()
-                            .a(downUrl).a()
-                            .a("RANGE", String.format("bytes=%d-%d", range.start, range.end)).build();
+                            .url(downUrl).get()
+                            .addHeader("RANGE", String.format("bytes=%d-%d", range.start, range.end)).build();
                     response = getClient().newCall(request).execute();
-                    if (response.d()) {
+                    if (response.isSuccessful()) {
                         // Ranges are requested one after another and appended in list order. The
                         // file is correct only if each response holds exactly the bytes of its
                         // range.

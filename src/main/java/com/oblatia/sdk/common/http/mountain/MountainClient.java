@@ -2,7 +2,7 @@ package com.oblatia.sdk.common.http.mountain;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
-import com.oblatia.sdk.common.http.HttpConfig.SslConfig;
+import com.oblatia.sdk.common.http.ssl.SslConfig;
 import com.oblatia.sdk.common.http.volley.toolbox.LoggingInterceptor;
 import com.oblatia.sdk.core.LogUtil;
 import com.oblatia.sdk.core.StringUtils;

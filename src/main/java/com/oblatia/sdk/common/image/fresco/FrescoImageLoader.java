@@ -16,7 +16,7 @@ import com.quavolix.frescopainter.FrescoPainter;
 import com.quavolix.frescopainter.ImageOptions;
 import com.oblatia.sdk.common.image.GifManager;
 import com.oblatia.sdk.common.image.ImageHeicLoader;
-import com.oblatia.sdk.common.image.ImageLoadParams;
+
 import com.oblatia.sdk.common.image.LoaderImageView;
 import com.oblatia.sdk.common.image.LoaderZoomView;
 import com.oblatia.sdk.core.DensityUtil;
@@ -47,7 +47,7 @@ public class FrescoImageLoader extends ImageLoader {
 	private FrescoPainterDraweeInterceptor interceptor;
 	
 	@Override
-	public void loadResourceId(Context context, final DraweeHolder holder, int resourceId, final ImageLoadParams imageOptions, final ImageLoader.ImageLoadListener listener) {
+	public void loadResourceId(Context context, final DraweeHolder holder, int resourceId, final com.oblatia.sdk.common.image.ImageOptions imageOptions, final ImageLoader.ImageLoadListener listener) {
 		// With null params nothing is loaded and the listener is never called.
 		if(imageOptions == null) {
 			return;
@@ -138,7 +138,7 @@ public class FrescoImageLoader extends ImageLoader {
 	}
 	
 	@Override
-	public void loadUrl(Context context, final DraweeHolder holder, final String url, final ImageLoadParams imageOptions, final ImageLoader.ImageLoadListener listener) {
+	public void loadUrl(Context context, final DraweeHolder holder, final String url, final com.oblatia.sdk.common.image.ImageOptions imageOptions, final ImageLoader.ImageLoadListener listener) {
 		if(imageOptions == null) {
 			return;
 		}
@@ -289,7 +289,7 @@ public class FrescoImageLoader extends ImageLoader {
 	}
 	
 	@Override
-	public void preload(Context context, DraweeHolder holder, String url, final ImageLoadParams imageOptions, final ImageLoader.ImageLoadListener listener) {
+	public void preload(Context context, DraweeHolder holder, String url, final com.oblatia.sdk.common.image.ImageOptions imageOptions, final ImageLoader.ImageLoadListener listener) {
 		if(imageOptions == null) {
 			return;
 		}

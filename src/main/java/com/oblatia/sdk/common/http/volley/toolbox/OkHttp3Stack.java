@@ -67,7 +67,7 @@ public class OkHttp3Stack implements HttpStack {
     public HttpResponse performRequest(Request<?> request,
                                        Map<String, String> additionalHeaders) throws IOException, AuthFailureError {
         okhttp3.Request.Builder builder = new okhttp3.Request.Builder();
-        builder.a(request.getUrl());
+        builder.url(request.getUrl());
         Map<String, String> headers = request.getHeaders();
 
         // Null header values are replaced with an empty string before use, because the builder
@@ -78,8 +78,8 @@ public class OkHttp3Stack implements HttpStack {
             }
             // The existing header is removed before it is set, so each name carries exactly one
             // value and a later value replaces an earlier one.
-            builder.b(urlKey);
-            builder.b(urlKey, headers.get(urlKey));
+            builder.removeHeader(urlKey);
+            builder.header(urlKey, headers.get(urlKey));
         }
 
         // Additional headers are applied after the request's own headers, so on a name clash the
@@ -88,13 +88,13 @@ public class OkHttp3Stack implements HttpStack {
             if (additionalHeaders.get(urlKey) == null) {
                 additionalHeaders.put(urlKey, "");
             }
-            builder.b(urlKey);
-            builder.b(urlKey, additionalHeaders.get(urlKey));
+            builder.removeHeader(urlKey);
+            builder.header(urlKey, additionalHeaders.get(urlKey));
         }
         applyMethod(builder, request);
-        okhttp3.Request okHttpRequest = builder.d();
+        okhttp3.Request okHttpRequest = builder.build();
 
-        LogUtil.debug("OkhttpStack", "url start " + okHttpRequest.a());
+        LogUtil.debug("OkhttpStack", "url start " + okHttpRequest.url());
 
         long start=System.currentTimeMillis();
         // The client is chosen once per request from the URL scheme and the SSL config; every
@@ -104,21 +104,21 @@ public class OkHttp3Stack implements HttpStack {
         Response okHttpResponse = call.execute();
         // The status line is rebuilt in Apache form so that callers written against HttpResponse
         // keep working.
-        BasicStatusLine statusLine = new BasicStatusLine(toProtocolVersion(okHttpResponse.b()), okHttpResponse.c(), okHttpResponse.e());
+        BasicStatusLine statusLine = new BasicStatusLine(toProtocolVersion(okHttpResponse.protocol()), okHttpResponse.code(), okHttpResponse.message());
         BasicHttpResponse response = new BasicHttpResponse(statusLine);
         response.setEntity(toHttpEntity(okHttpResponse));
-        Headers responseHeaders = okHttpResponse.g();
-        int size = responseHeaders.a();
+        Headers responseHeaders = okHttpResponse.headers();
+        int size = responseHeaders.size();
         for (int i = 0; i < size; i++) {
-            final String name = responseHeaders.a(i);
-            final String value = responseHeaders.b(i);
+            final String name = responseHeaders.name(i);
+            final String value = responseHeaders.value(i);
             // Headers with a null name are skipped, since BasicHeader needs a name.
             if (name != null) {
                 response.addHeader(new BasicHeader(name, value));
             }
         }
 
-        LogUtil.debug("OkhttpStack", "url end "+(System.currentTimeMillis()-start)+","+okHttpRequest.a());
+        LogUtil.debug("OkhttpStack", "url end "+(System.currentTimeMillis()-start)+","+okHttpRequest.url());
 
         return response;
     }
@@ -131,15 +131,15 @@ public class OkHttp3Stack implements HttpStack {
     private static HttpEntity toHttpEntity(Response okHttpResponse) throws IOException {
         BasicHttpEntity entity = new BasicHttpEntity();
 
-        ResponseBody body = okHttpResponse.h();
+        ResponseBody body = okHttpResponse.body();
         entity.setContent(body.byteStream());
         // contentLength is -1 when the length is unknown, and the Apache entity treats -1 the same
         // way.
         entity.setContentLength(body.contentLength());
-        entity.setContentEncoding(okHttpResponse.b("Content-Encoding"));
+        entity.setContentEncoding(okHttpResponse.header("Content-Encoding"));
 
         if (body.contentType() != null) {
-            entity.setContentType(body.contentType().a());
+            entity.setContentType(body.contentType().toString());
         }
 
         return entity;
@@ -149,19 +149,19 @@ public class OkHttp3Stack implements HttpStack {
     private static void applyMethod(okhttp3.Request.Builder builder, Request<?> request) throws IOException, AuthFailureError {
         switch (request.getMethod()) {
             case 0:
-                builder.a();
+                builder.get();
                 break;
             case 4:
-                builder.b();
+                builder.head();
                 break;
             case 1:
-                builder.a(buildRequestBody(request));
+                builder.post(buildRequestBody(request));
                 break;
             case 2:
-                builder.b(buildRequestBody(request));
+                builder.put(buildRequestBody(request));
                 break;
             case 3:
-                builder.c();
+                builder.delete();
                 break;
             case 5:
                 builder.method("OPTIONS", null);
@@ -170,14 +170,14 @@ public class OkHttp3Stack implements HttpStack {
                 builder.method("TRACE", null);
                 break;
             case 7:
-                builder.c(buildRequestBody(request));
+                builder.patch(buildRequestBody(request));
                 break;
             // With a null legacy post body no method is set, so the request falls back to the
             // builder's default GET.
             case -1:
                 byte[] bytes = request.getPostBody();
                 if (bytes != null) {
-                    builder.a(RequestBody.create(MediaType.b(request.getPostBodyContentType()), bytes));
+                    builder.post(RequestBody.create(MediaType.parse(request.getPostBodyContentType()), bytes));
                 }
                 break;
             // Any other code fails the request before a network call is made.
@@ -236,9 +236,9 @@ public class OkHttp3Stack implements HttpStack {
         // The media type is matched on "json" with StringUtils.contains, so any content type whose
         // string includes it takes the first branch.
         if (StringUtils.contains(request.getBodyContentType(), "json")) {
-            requestBody = RequestBody.create(MediaType.b(request.getBodyContentType()), postBody);
+            requestBody = RequestBody.create(MediaType.parse(request.getBodyContentType()), postBody);
         } else {
-            requestBody = okhttp3.s.create(MediaType.b(request.getBodyContentType()), postBody);
+            requestBody = okhttp3.FormBody.create(MediaType.parse(request.getBodyContentType()), postBody);
         }
         return requestBody;
     }
@@ -270,31 +270,31 @@ public class OkHttp3Stack implements HttpStack {
                 if (httpsClient == null) {
                     OkHttpClient.Builder builder = new OkHttpClient.Builder();
                     long retryTime = request.getTimeoutMs();
-                    builder.a(retryTime, TimeUnit.MILLISECONDS);
-                    builder.b(retryTime, TimeUnit.MILLISECONDS);
-                    builder.c(retryTime, TimeUnit.MILLISECONDS);
+                    builder.connectTimeout(retryTime, TimeUnit.MILLISECONDS);
+                    builder.readTimeout(retryTime, TimeUnit.MILLISECONDS);
+                    builder.writeTimeout(retryTime, TimeUnit.MILLISECONDS);
                     // If the socket factory cannot be built, the error is logged and the client is
                     // built with the default SSL setup.
                     try {
-                        builder.a(SslConfig.getSslSocketFactory());
+                        builder.sslSocketFactory(SslConfig.getSslSocketFactory());
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
 
                     // Interceptor order is the header interceptor, then the optional logger, then
                     // caller-supplied interceptors in list order.
-                    builder.a(new HeaderInterceptor());
+                    builder.addInterceptor(new HeaderInterceptor());
                     if (null != config && config.isLogEnabled()) {
-                        builder.a(new LoggingInterceptor());
+                        builder.addInterceptor(new LoggingInterceptor());
                     }
                     if (null != interceptors && interceptors.size() > 0) {
                         for (Interceptor inter : interceptors) {
-                            builder.a(inter);
+                            builder.addInterceptor(inter);
                         }
                     }
                     // The pool keeps up to 10 idle connections, each for up to 5 minutes.
                     builder.connectionPool(new ConnectionPool(10, 5, TimeUnit.MINUTES));
-                    httpsClient = builder.c();
+                    httpsClient = builder.build();
                 }
             }
         }
@@ -309,28 +309,28 @@ public class OkHttp3Stack implements HttpStack {
                 if (autoSslClient == null) {
                     OkHttpClient.Builder builder = new OkHttpClient.Builder();
                     long retryTime = request.getTimeoutMs();
-                    builder.a(retryTime, TimeUnit.MILLISECONDS);
-                    builder.b(retryTime, TimeUnit.MILLISECONDS);
-                    builder.c(retryTime, TimeUnit.MILLISECONDS);
+                    builder.connectTimeout(retryTime, TimeUnit.MILLISECONDS);
+                    builder.readTimeout(retryTime, TimeUnit.MILLISECONDS);
+                    builder.writeTimeout(retryTime, TimeUnit.MILLISECONDS);
                     try {
                         if (SslConfig.isEnabled()) {
-                            builder.a(SslConfig.getSslSocketFactory());
+                            builder.sslSocketFactory(SslConfig.getSslSocketFactory());
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
 
-                    builder.a(new HeaderInterceptor());
+                    builder.addInterceptor(new HeaderInterceptor());
                     if (null != config && config.isLogEnabled()) {
-                        builder.a(new LoggingInterceptor());
+                        builder.addInterceptor(new LoggingInterceptor());
                     }
                     if (null != interceptors && interceptors.size() > 0) {
                         for (Interceptor inter : interceptors) {
-                            builder.a(inter);
+                            builder.addInterceptor(inter);
                         }
                     }
                     builder.connectionPool(new ConnectionPool(10, 5, TimeUnit.MINUTES));
-                    autoSslClient = builder.c();
+                    autoSslClient = builder.build();
                 }
             }
         }
@@ -344,32 +344,32 @@ public class OkHttp3Stack implements HttpStack {
                 if (plainClient == null) {
                     OkHttpClient.Builder builder = new OkHttpClient.Builder();
                     long retryTime = request.getTimeoutMs();
-                    builder.a(retryTime, TimeUnit.MILLISECONDS);
-                    builder.b(retryTime, TimeUnit.MILLISECONDS);
-                    builder.c(retryTime, TimeUnit.MILLISECONDS);
+                    builder.connectTimeout(retryTime, TimeUnit.MILLISECONDS);
+                    builder.readTimeout(retryTime, TimeUnit.MILLISECONDS);
+                    builder.writeTimeout(retryTime, TimeUnit.MILLISECONDS);
                     // This call sits outside the try, so a failure here escapes and the client is
                     // left unbuilt for this request.
                     if (SslConfig.isEnabled()) {
-                        builder.a(SslConfig.getSslSocketFactory());
+                        builder.sslSocketFactory(SslConfig.getSslSocketFactory());
                     }
                     try {
                         if (SslConfig.isEnabled()) {
-                            builder.a(SslConfig.getSslSocketFactory());
+                            builder.sslSocketFactory(SslConfig.getSslSocketFactory());
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
 
-                    builder.a(new HeaderInterceptor());
+                    builder.addInterceptor(new HeaderInterceptor());
                     if (null != config && config.isLogEnabled()) {
-                        builder.a(new LoggingInterceptor());
+                        builder.addInterceptor(new LoggingInterceptor());
                     }
                     if (null != interceptors && interceptors.size() > 0) {
                         for (Interceptor inter : interceptors) {
-                            builder.a(inter);
+                            builder.addInterceptor(inter);
                         }
                     }
-                    plainClient = builder.c();
+                    plainClient = builder.build();
                 }
             }
         }

@@ -1,0 +1,77 @@
+package com.oblatia.app.aspectj;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.alibaba.fastjson.JSONArray;
+import com.oblatia.framework.app.AppContext;
+import com.oblatia.framework.config.ConfigManager;
+import com.oblatia.sdk.core.LogUtil;
+
+/**
+ * Switches and report sinks of the AspectJ privacy hooks: whether the user has accepted the
+ * privacy agreement (saved by the start screen under "agree_version"), whether the hooks run in a
+ * test build, and where test reports go (the log; the test trackers are not reachable here).
+ */
+public class AspectjController {
+    public static final AspectjController INSTANCE = new AspectjController();
+
+    private static final String TAG = "AspectjController";
+    static final String PREFS_NAME = "app_prefs";
+    static final String KEY_AGREE_VERSION = "agree_version";
+
+    private volatile boolean accepted;
+
+    private AspectjController() {
+    }
+
+    /**
+     * True once the privacy agreement was accepted; the answer is remembered after the first yes.
+     */
+    public boolean isAcceptFirstStartApp() {
+        if (accepted) {
+            return true;
+        }
+        Context context = AppContext.getContext();
+        if (context == null) {
+            return false;
+        }
+        SharedPreferences sp = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
+        accepted = sp.getInt(KEY_AGREE_VERSION, 0) > 0;
+        return accepted;
+    }
+
+    public boolean isTest() {
+        Context context = AppContext.getContext();
+        if (context == null) {
+            return false;
+        }
+        ConfigManager configManager = ConfigManager.getInstance(context);
+        return configManager.isTestEnvironment() || configManager.isDebugEnvironment();
+    }
+
+    /**
+     * Requests made while no screen is open are reported in test builds.
+     */
+    public boolean isReportApplicationHttp() {
+        return isTest();
+    }
+
+    /**
+     * URLs that may be requested before the first screen: the log and report endpoints.
+     */
+    public boolean isWhiteUrl(String url) {
+        return url == null || url.contains("/log") || url.contains("/report");
+    }
+
+    public void sendToTapd(String json, int type) {
+        LogUtil.e(TAG, "report type " + type + ": " + json);
+    }
+
+    public void sendToMonitor(JSONArray records) {
+        if (records == null || records.isEmpty()) {
+            return;
+        }
+        LogUtil.i(TAG, "stack records: " + records.toJSONString());
+    }
+}

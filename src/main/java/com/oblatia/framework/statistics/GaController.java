@@ -1,0 +1,66 @@
+package com.oblatia.framework.statistics;
+
+import android.content.Context;
+
+import com.oblatia.framework.http.host.ApiBase;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Sends the app's analytics events: each event is posted to the analytics host (the test host in
+ * the test environment) at its path, when the statistics config allows the path.
+ */
+public class GaController {
+
+    static final int METHOD_POST = 1;
+
+    private static volatile GaController instance;
+
+    private final Context context;
+    private GaConfig statConfig = new GaConfig();
+
+    private GaController(Context context) {
+        this.context = context.getApplicationContext() == null ? context : context.getApplicationContext();
+    }
+
+    public static GaController getInstance(Context context) {
+        if (instance == null) {
+            synchronized (GaController.class) {
+                if (instance == null) {
+                    instance = new GaController(context);
+                }
+            }
+        }
+        return instance;
+    }
+
+    public Context getContext() {
+        return context;
+    }
+
+    public GaConfig getStatConfig() {
+        return statConfig;
+    }
+
+    public void setStatConfig(GaConfig config) {
+        if (config != null) {
+            statConfig = config;
+        }
+    }
+
+    /**
+     * Queues the event; it is sent off the caller's thread.
+     */
+    public void sendEvent(String path, Map<String, ?> params) {
+        if (!statConfig.isPathAllowed(path)) {
+            return;
+        }
+        HashMap<String, Object> attributes = new HashMap<>();
+        if (params != null) {
+            attributes.putAll(params);
+        }
+        ApiBase api = new ApiBase(GaConstant.getHost(context, false) + path, METHOD_POST);
+        PostHelper.requestAsync(context, api, attributes);
+    }
+}

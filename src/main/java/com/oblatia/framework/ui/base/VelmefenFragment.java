@@ -1,0 +1,59 @@
+package com.oblatia.framework.ui.base;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+
+import com.oblatia.framework.base.FrameworkFragment;
+import com.oblatia.framework.ui.R;
+import com.oblatia.framework.ui.common.TitleBarCommon;
+
+/**
+ * Base of the app's fragments: the common title bar on top and the fragment's own layout
+ * (getLayout) below it, handed to beforeInitView and then initView.
+ */
+public abstract class VelmefenFragment extends FrameworkFragment {
+
+    /**
+     * Debug aid: label each screen with its class name.
+     */
+    public static boolean isShowUiTitle = false;
+
+    protected RelativeLayout baseLayout;
+    protected TitleBarCommon titleBarCommon;
+
+    protected abstract int getLayout();
+
+    protected abstract void initView(View view);
+
+    protected void beforeInitView(View rootView) {
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View root = inflater.inflate(R.layout.base_layout, container, false);
+        baseLayout = (RelativeLayout) root.findViewById(R.id.base_layout);
+        titleBarCommon = (TitleBarCommon) root.findViewById(R.id.head_layout);
+        View content = inflater.inflate(getLayout(), baseLayout, false);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
+                RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+        params.addRule(RelativeLayout.BELOW, getHeadCommonLayoutId());
+        baseLayout.addView(content, params);
+        beforeInitView(root);
+        initView(root);
+        return root;
+    }
+
+    /**
+     * The id of the block holding the title bar; content goes below it.
+     */
+    protected int getHeadCommonLayoutId() {
+        return R.id.head_common_layout;
+    }
+
+    protected ViewGroup getRootView() {
+        return baseLayout;
+    }
+}

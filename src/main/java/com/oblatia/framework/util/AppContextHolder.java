@@ -1,0 +1,19 @@
+package com.oblatia.framework.util;
+
+import android.content.Context;
+
+import com.oblatia.framework.app.AppContext;
+
+/**
+ * The application context, as {@link AppContext} holds it.
+ */
+public class AppContextHolder {
+
+    public static Context getContext() {
+        return AppContext.getContext();
+    }
+
+    public static Context get() {
+        return AppContext.getContext();
+    }
+}

@@ -1,0 +1,15 @@
+package com.oblatia.seeyoubaby.baseservice.message;
+
+import android.support.v4.app.Fragment;
+
+import com.oblatia.framework.summer.ProtocolShadow;
+
+/**
+ * The message module's functions, answered by its "IBabyMessageFunction" protocol.
+ */
+@ProtocolShadow("IBabyMessageFunction")
+public interface IMessageService {
+
+    /** The messages tab of the home screen. */
+    Fragment createFragment();
+}
