@@ -112,12 +112,21 @@ def compile_kotlin(kfiles):
 WORDS = {}
 
 
-def users(name):
-    """Files whose text names the class (by its simple name)."""
+def users(F):
+    """Files that use the class of file F: they name it and see its package (same package, an import of
+    it or of its package, or its full name)."""
     if not WORDS:
         for f in javas | kts | set(extra):
-            WORDS[f] = set(re.findall(r'\b[A-Z]\w*', open(f, encoding='utf-8', errors='replace').read()))
-    return [f for f, w in WORDS.items() if name in w]
+            text = open(f, encoding='utf-8', errors='replace').read()
+            # class names inside strings and comments are no use of the class
+            text = re.sub(r"'(?:\\.|[^'\\\n])'|\"(?:\\.|[^\"\\\n])*\"|//[^\n]*|/\*.*?\*/", ' ', text, flags=re.S)
+            pkg = (re.search(r'^\s*package\s+([\w.]+)', text, re.M) or [None, ''])[1]
+            WORDS[f] = (set(re.findall(r'\b[A-Z]\w*', text)), pkg, text)
+    fw = WORDS.get(F)
+    pkg = fw[1] if fw else os.path.dirname(os.path.relpath(F, SRC)).replace('/', '.')
+    name = os.path.basename(F).rsplit('.', 1)[0].split('$')[0]
+    seen = re.compile(r'\b' + re.escape(pkg) + r'\.(' + re.escape(name) + r'\b|\*)')
+    return [f for f, (w, p, text) in WORDS.items() if name in w and (p == pkg or seen.search(text))]
 
 
 def java_closure(cur, kfiles):
@@ -146,8 +155,7 @@ def java_closure(cur, kfiles):
             if F in seen:
                 continue
             seen.add(F)
-            n = os.path.basename(F)[:-5].split('$')[0]
-            for g in users(n):
+            for g in users(F):
                 if g in cur:
                     bad.add(g)
                     why.setdefault(g, 'uses %s, which fails: %s' % (F, errs.get(F, '(through others)')))

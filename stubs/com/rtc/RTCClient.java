@@ -112,7 +112,7 @@ public class RTCClient {
         return "";
     }
 
-    public synchronized int kvs_setValue(String key, byte[] value, int expireSeconds) {
+    public synchronized int kvs_setValue(String key, byte[] value, long expireSeconds) {
         if (key == null) {
             return NOT_CONNECTED;
         }

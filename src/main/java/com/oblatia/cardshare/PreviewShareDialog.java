@@ -245,7 +245,7 @@ public class PreviewShareDialog extends ShareListDialog {
             for (int i = 0; i < shareTypes.length; i++) {
                 ShareType type = shareTypes[i];
                 // Each item carries its ShareType as a tag, which dispatchShare later reads back.
-                View itemView = skinInflater.getInflater().inflate(getItemLayoutRes(), null);
+                View itemView = skinInflater.getInflater().inflate(getItemLayoutId(), null);
                 ImageView icon = (ImageView) itemView.findViewById(R.id.ivShare);
                 SkinManager.getInstance().setImageDrawable((View) icon, type.getIconId());
                 TextView label = (TextView) itemView.findViewById(R.id.tvShare);

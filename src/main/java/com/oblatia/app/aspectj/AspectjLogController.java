@@ -3,7 +3,7 @@ package com.oblatia.app.aspectj;
 import org.json.JSONObject;
 
 /**
- * Records which class and method reached a privacy-sensitive API (device info, location, content
+ * Records which class and method reached a privacy-sensitive call (device info, location, content
  * provider, HTTP, third-party SDK init) and queues the record in {@link AspectjSyncController}.
  */
 public class AspectjLogController {

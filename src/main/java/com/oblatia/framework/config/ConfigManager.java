@@ -157,6 +157,14 @@ public class ConfigManager {
     }
 
     /**
+     * Whether the debug/test config is on (AppConfigFlags.configFlag): a debuggable build or the
+     * test servers. It turns on debug toasts and the test names of partner environments.
+     */
+    public boolean isEnabled() {
+        return isDebug() || isTestEnv();
+    }
+
+    /**
      * Resolving hosts through HttpDNS is off for debuggable builds and the test servers.
      */
     public boolean isHttpDnsEnabled() {

@@ -11,8 +11,6 @@ public class PushMsgModel extends BaseBizMsgModel {
     private final String jsonString;
     private final String jsonStringBase64;
 
-    private int type;
-    private int leapType;
     private int pushType;
     private String icon;
     private long userId;
@@ -22,6 +20,8 @@ public class PushMsgModel extends BaseBizMsgModel {
     private String msg_to;
     private int status;
     private boolean click;
+    /** The channel (PushChannelType) that delivered the message. */
+    public int pushChange;
 
     public PushMsgModel(String jsonString, String jsonStringBase64) {
         this.jsonString = jsonString;
@@ -51,14 +51,6 @@ public class PushMsgModel extends BaseBizMsgModel {
     /** The message as it arrived (Base64), as it is stored. */
     public String getOriginalData() {
         return jsonStringBase64;
-    }
-
-    public int getType() {
-        return type;
-    }
-
-    public int getLeapType() {
-        return leapType;
     }
 
     public int getPushType() {

@@ -125,7 +125,7 @@ public class CdnUrlManager {
         }
         // Appends to an existing query string rather than starting a second one.
         String prefix = url.contains("?") ? "&" : "?";
-        // WebP output is requested only on API 18 and above.
+        // WebP output is requested only on SDK level 18 and above.
         boolean canWebp = Build.VERSION.SDK_INT >= 18;
         if (aliCdnProvider.equalsIgnoreCase(cdnProvider) || aliOssProvider.equalsIgnoreCase(cdnProvider)) {
 

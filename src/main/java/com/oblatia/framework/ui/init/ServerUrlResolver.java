@@ -1,7 +1,6 @@
 package com.oblatia.framework.ui.init;
 
 import com.oblatia.framework.http.host.HostConfig;
-import com.oblatia.framework.ui.interceptor.HostOverride;
 import com.oblatia.sdk.common.http.mountain.UrlMaker;
 import com.oblatia.sdk.common.task.TaskManager;
 
@@ -11,7 +10,7 @@ public class ServerUrlResolver implements UrlMaker {
     public String resolve(String serverTag) {
         String url = HostConfig.hosts.get(serverTag);
         if (url != null) {
-            return HostOverride.applyHostOverride(url);
+            return com.oblatia.framework.ui.interceptor.HostConfig.applyHostOverride(url);
         }
         return url;
     }

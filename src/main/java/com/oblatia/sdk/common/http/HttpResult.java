@@ -105,6 +105,23 @@ public class HttpResult<T> implements Serializable {
         this.errorCode = errorCode;
     }
 
+    /**
+     * Copies the outcome of one result (success, status, entry, error and its message and code)
+     * into another of a different result type; the result value is left for the caller to set.
+     */
+    public static <K, T> HttpResult<K> copyFrom(HttpResult<K> to, HttpResult<T> from) {
+        if (to == null || from == null) {
+            return to;
+        }
+        to.success = from.success;
+        to.statusCode = from.statusCode;
+        to.entry = from.entry;
+        to.volleyError = from.volleyError;
+        to.errorMsg = from.errorMsg;
+        to.errorCode = from.errorCode;
+        return to;
+    }
+
     @Override
     public String toString() {
         return "HttpResult{success=" + success + ", statusCode=" + statusCode + ", result=" + result

@@ -2,7 +2,7 @@ package com.oblatia.sdk.common.image;
 
 /**
  * ImageOptions with the placeholder fields under the names the shop, news and home screens set.
- * Each is a drawable or color resource id; ImageLoader reads them through toImageOptions().
+ * Each is a drawable or color resource id; the loader reads them through toImageOptions().
  */
 public class ImageLoadOptions extends ImageOptions {
 

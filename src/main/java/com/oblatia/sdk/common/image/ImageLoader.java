@@ -477,6 +477,20 @@ public class ImageLoader {
      * @param imageOptions：
      * @param listener                    可以为空，为空时不通知结果
      */
+    /** Loads the image at url without a view; the listener gets the bitmap. */
+    public void displayImage(Context context, String url, ImageOptions options,
+                             com.oblatia.sdk.common.image.fresco.ImageLoader.ImageLoadListener listener) {
+        if (options instanceof ImageLoadOptions) {
+            options = ((ImageLoadOptions) options).toImageOptions();
+        }
+        loadImage(context, url, options, listener);
+    }
+
+    public void loadUrl(Context context, String url, ImageOptions options,
+                        com.oblatia.sdk.common.image.fresco.ImageLoader.ImageLoadListener listener) {
+        displayImage(context, url, options, listener);
+    }
+
     /**
      * Shows the image at url in the view, with the options (ImageLoadOptions read through
      * toImageOptions); the listener, when given, hears the result.

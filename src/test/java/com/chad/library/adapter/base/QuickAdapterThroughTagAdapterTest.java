@@ -1,0 +1,110 @@
+package com.chad.library.adapter.base;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.oblatia.pregnancy.ybbtools.R;
+import com.oblatia.pregnancy.ybbtools.ui.tools.expertquestionanswer.ExpertQaTagAdapter;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/** The BaseQuickAdapter stand-in driven through the app's own tag adapter in a real RecyclerView. */
+@RunWith(RobolectricTestRunner.class)
+public class QuickAdapterThroughTagAdapterTest {
+
+    private Activity activity;
+    private RecyclerView list;
+    private ExpertQaTagAdapter adapter;
+    private TextView header;
+
+    @Before
+    public void setUp() {
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        adapter = new ExpertQaTagAdapter(new ArrayList<>(Arrays.asList("孕吐", "胎动", "产检")));
+        header = new TextView(activity);
+        header.setText("header");
+        adapter.addHeaderView(header);
+    }
+
+    private void show() {
+        list = new RecyclerView(activity);
+        list.setLayoutManager(new LinearLayoutManager(activity));
+        list.setAdapter(adapter);
+        activity.setContentView(list);
+        layout();
+    }
+
+    private void layout() {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 2000);
+        ShadowLooper.idleMainLooper();
+    }
+
+    private String rowText(int position) {
+        return ((TextView) list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.tv_qa_tag))
+                .getText().toString();
+    }
+
+    @Test
+    public void eachItemIsBoundThroughConvertBelowTheHeader() {
+        show();
+        assertEquals(4, adapter.getItemCount());
+        assertEquals(BaseQuickAdapter.HEADER_VIEW, adapter.getItemViewType(0));
+        assertEquals("孕吐", rowText(1));
+        assertEquals("产检", rowText(3));
+    }
+
+    @Test
+    public void itemClickReportsTheDataPositionWithoutTheHeader() {
+        final List<Object> clicked = new ArrayList<>();
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+            @Override
+            public void onItemClick(BaseQuickAdapter a, View view, int position) {
+                clicked.add(position + ":" + a.getItem(position));
+            }
+        });
+        show();
+        list.findViewHolderForAdapterPosition(2).itemView.performClick();
+        assertEquals("[1:胎动]", clicked.toString());
+    }
+
+    @Test
+    public void loadMoreAsksForThePageOnceAndFooterFollowsItsState() {
+        final int[] requests = {0};
+        adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
+            @Override
+            public void onLoadMoreRequested() {
+                requests[0]++;
+            }
+        }, null);
+        show();
+        assertEquals(5, adapter.getItemCount());
+        assertEquals(1, requests[0]);
+
+        adapter.addData(Arrays.asList("待产包"));
+        adapter.loadMoreComplete();
+        layout();
+        assertEquals(2, requests[0]);
+        assertEquals("待产包", rowText(4));
+
+        adapter.loadMoreEnd(true);
+        layout();
+        assertEquals(5, adapter.getItemCount());
+        assertEquals(2, requests[0]);
+    }
+}

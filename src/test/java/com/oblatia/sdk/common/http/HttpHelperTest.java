@@ -1,0 +1,171 @@
+package com.oblatia.sdk.common.http;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.oblatia.sdk.common.http.interceptor.BaseInterceptor;
+import com.oblatia.sdk.common.http.volley.toolbox.NetworkConfig;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/** HttpHelper against a server on this machine: what goes out, and how the answer is read. */
+@RunWith(RobolectricTestRunner.class)
+public class HttpHelperTest {
+
+    private HttpServer server;
+    private String base;
+    private final List<String> seen = new ArrayList<>();
+
+    @Before
+    public void startServer() throws Exception {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", this::answer);
+        server.start();
+        base = "http://127.0.0.1:" + server.getAddress().getPort();
+        HttpHelper.init(RuntimeEnvironment.getApplication(), false, "1.0");
+    }
+
+    @After
+    public void stopServer() {
+        server.stop(0);
+        System.clearProperty(NetworkConfig.HOST_PROPERTY);
+    }
+
+    private void answer(HttpExchange ex) throws java.io.IOException {
+        InputStream in = ex.getRequestBody();
+        ByteArrayOutputStream body = new ByteArrayOutputStream();
+        byte[] buf = new byte[1024];
+        int n;
+        while ((n = in.read(buf)) > 0) {
+            body.write(buf, 0, n);
+        }
+        synchronized (seen) {
+            seen.add(ex.getRequestMethod() + " " + ex.getRequestURI() + " client=" + ex.getRequestHeaders().getFirst("Client-Id")
+                    + " type=" + ex.getRequestHeaders().getFirst("Content-Type") + " body=" + body.toString("UTF-8"));
+        }
+        boolean missing = ex.getRequestURI().getPath().startsWith("/missing");
+        byte[] out = (missing ? "{\"code\":11001103,\"message\":\"no such page\"}" : "{\"code\":0,\"data\":[1,2]}").getBytes("UTF-8");
+        ex.getResponseHeaders().add("ETag", "\"v7\"");
+        ex.sendResponseHeaders(missing ? 404 : 200, out.length);
+        OutputStream os = ex.getResponseBody();
+        os.write(out);
+        os.close();
+    }
+
+    private static HttpParamsProvider headers() {
+        return () -> {
+            Map<String, String> h = new HashMap<>();
+            h.put("Client-Id", "c-1");
+            return h;
+        };
+    }
+
+    @Test
+    public void textBodyGoesOutWithProtocolHeadersAndParamsInTheQuery() throws Exception {
+        Map<String, String> params = new HashMap<>();
+        params.put("week", "12");
+        HttpResult<String> result = new HttpHelper().execute(base + "/v2/record", 1, headers(),
+                new TextBodyParams("{\"a\":1}", params));
+
+        assertTrue(result.isSuccess());
+        assertEquals(200, result.getStatusCode());
+        assertEquals("{\"code\":0,\"data\":[1,2]}", result.getResult());
+        assertEquals("\"v7\"", result.getEntry().etag);
+        assertEquals("POST /v2/record?week=12 client=c-1 type=application/json; charset=UTF-8 body={\"a\":1}", seen.get(0));
+    }
+
+    @Test
+    public void failedAnswerKeepsTheServerBodyAsErrorMessage() throws Exception {
+        HttpResult<String> result = new HttpHelper().execute(base + "/missing", 0, headers(),
+                new MapParams(new HashMap<String, String>()));
+
+        assertFalse(result.isSuccess());
+        assertEquals(404, result.getCode());
+        assertEquals(404, result.getFailedStatusCode());
+        assertEquals("{\"code\":11001103,\"message\":\"no such page\"}", result.getErrorMsg());
+    }
+
+    @Test
+    public void interceptorsRunByLevelAndTheirRewriteIsSent() throws Exception {
+        final List<String> order = new ArrayList<>();
+        BaseInterceptor late = new BaseInterceptor() {
+            @Override
+            public String getName() {
+                return "late";
+            }
+
+            @Override
+            public int getLevel() {
+                return 5;
+            }
+
+            @Override
+            public InterceptorRequest beforeExecute(InterceptorRequest request) {
+                order.add("late saw " + request.url.substring(base.length()));
+                return null;
+            }
+        };
+        BaseInterceptor early = new BaseInterceptor() {
+            @Override
+            public String getName() {
+                return "early";
+            }
+
+            @Override
+            public int getLevel() {
+                return 1;
+            }
+
+            @Override
+            public InterceptorRequest beforeExecute(InterceptorRequest request) {
+                order.add("early");
+                request.url = request.url.replace("/old", "/new");
+                return request;
+            }
+
+            @Override
+            public HttpResult afterExecute(InterceptorRequest request, HttpResult httpResult) {
+                order.add("after " + httpResult.isSuccess());
+                return httpResult;
+            }
+        };
+        HttpHelper.addInterceptor(late);
+        HttpHelper.addInterceptor(early);
+        try {
+            new HttpHelper().execute(base + "/old/path", 0, headers(), new MapParams(new HashMap<String, String>()));
+        } finally {
+            HttpHelper.removeInterceptor("late");
+            HttpHelper.removeInterceptor("early");
+        }
+        assertEquals("[early, late saw /new/path, after true]", order.toString());
+        assertTrue(seen.get(0).startsWith("GET /new/path "));
+    }
+
+    @Test
+    public void pathWithoutHostGoesToTheConfiguredHostWithFormParams() throws Exception {
+        System.setProperty(NetworkConfig.HOST_PROPERTY, base + "/");
+        Map<String, String> params = new HashMap<>();
+        params.put("q", "a b");
+        HttpResult<String> result = new HttpHelper().execute("/search", 1, headers(), new MapParams(params));
+
+        assertTrue(result.isSuccess());
+        assertEquals("POST /search client=c-1 type=application/x-www-form-urlencoded; charset=UTF-8 body=q=a+b", seen.get(0));
+    }
+}

@@ -1,0 +1,109 @@
+package com.oblatia.seeyoubaby.host;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+
+import com.oblatia.dilutions.UiInterpreter;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.List;
+
+/**
+ * The start command's host (README, "Start"): Robolectric stands in for the device. It boots the app
+ * from the manifest as a launcher would (or opens the route or activity given in -Dstart=...), follows
+ * each activity that the app starts, saves a PNG of each screen under target/screens/, and prints the
+ * screens it reached. It holds no app logic: the app itself decides where each screen leads.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class StartApp {
+
+    private static final int MAX_SCREENS = 8;
+
+    @Test
+    public void start() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        String target = System.getProperty("start", "").trim();
+        Intent next;
+        if (target.isEmpty()) {
+            Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                    .setPackage(app.getPackageName());
+            List<ResolveInfo> launchers = app.getPackageManager().queryIntentActivities(main, 0);
+            if (launchers.isEmpty()) {
+                throw new IllegalStateException("the manifest names no MAIN/LAUNCHER activity");
+            }
+            next = main.setClassName(app, launchers.get(0).activityInfo.name)
+                    .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        } else if (target.contains("://")) {
+            UiInterpreter.getInstance().open(target);
+            idle();
+            next = shadowOf(app).getNextStartedActivity();
+            if (next == null) {
+                throw new IllegalStateException("the router opened no screen for " + target);
+            }
+        } else {
+            next = new Intent().setClassName(app, target);
+        }
+        File dir = new File(System.getProperty("start.out", "target/screens"));
+        dir.mkdirs();
+        int n = 0;
+        while (next != null && next.getComponent() != null && n < MAX_SCREENS) {
+            n++;
+            Class<? extends Activity> cls =
+                    Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+            Activity activity = Robolectric.buildActivity(cls, next).setup().get();
+            idle();
+            String name = String.format("%02d-%s", n, cls.getSimpleName());
+            save(activity.getWindow().getDecorView(), new File(dir, name + ".png"));
+            System.out.println("START screen " + n + ": " + cls.getName());
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            if (dialog != null && dialog.isShowing() && dialog.getWindow() != null) {
+                save(dialog.getWindow().getDecorView(), new File(dir, name + "-dialog.png"));
+                System.out.println("START dialog on screen " + n + ": " + dialog.getClass().getName());
+            }
+            Intent started = shadowOf(activity).getNextStartedActivity();
+            next = started != null ? started : shadowOf(app).getNextStartedActivity();
+        }
+        System.out.println("START screens saved in " + dir.getAbsolutePath());
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+    }
+
+    private static void save(View view, File file) throws Exception {
+        int w = view.getWidth() > 0 ? view.getWidth() : 720;
+        int h = view.getHeight() > 0 ? view.getHeight() : 1280;
+        if (view.getWidth() == 0) {
+            view.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
+            view.layout(0, 0, w, h);
+        }
+        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+}
