@@ -306,7 +306,7 @@ public class PushManager implements PushClient2 {
      */
     private Integer fetchChannelFromServer() {
         try {
-            HttpResult httpResult = pushHttpManager.requestPushChannel();
+            HttpResult httpResult = pushHttpManager.requestUserCidChannel();
             if (httpResult == null || !httpResult.isSuccess()) {
                 LogUtil.info(LOG_TAG, "获取网络推送类型失败");
                 // 由于失败，从本地获取，没有则使用极光
@@ -559,7 +559,7 @@ public class PushManager implements PushClient2 {
     private void initJPush(final boolean useTransparentTransmitChannel) {
         PushDispatcher.getInstance().setJPushProxy(new JPushCallback() {
             @Override
-            public void onMessageReceived(PushMsgModel pushMsgModel) {
+            public void onMessage(PushMsgModel pushMsgModel) {
                 try {
                     LogUtil.info(LOG_TAG, "极光推送达到了：" + pushMsgModel.getJsonString());
                     PushDispatcher.getInstance().dispatchMessage(PushChannelType.JPUSH, pushMsgModel);
@@ -569,7 +569,7 @@ public class PushManager implements PushClient2 {
             }
 
             @Override
-            public void onRegIdReceived(String regId) {
+            public void onRegistered(String regId) {
                 try {
                     registered = true;
                     LogUtil.info(LOG_TAG, "极光注册成功RegId：" + regId);
@@ -584,7 +584,7 @@ public class PushManager implements PushClient2 {
             }
 
             @Override
-            public void onAliasSucceeded(String alias) {
+            public void onAliasSet(String alias) {
                 try {
                     LogUtil.info(LOG_TAG, "极光设置别名成功：" + alias);
                     PushDispatcher.getInstance().dispatchToken(PushChannelType.JPUSH, alias);
@@ -610,6 +610,9 @@ public class PushManager implements PushClient2 {
             }
 
             @Override
+            public void onTagSet(String alias) {
+            }
+
             public void onAliasFailed(String alias) {
                 LogUtil.info(LOG_TAG, "极光别名注册失败");
                 if (!useTransparentTransmitChannel) {
@@ -745,7 +748,7 @@ public class PushManager implements PushClient2 {
     private void initHuaweiPush() {
         PushDispatcher.getInstance().setHuaweiPushProxy(new HuaweiPushCallback() {
             @Override
-            public void onRegIdReceived(String regId) {
+            public void onToken(String regId) {
                 try {
                     registered = true;
                     LogUtil.info(LOG_TAG, "华为注册成功RegId：" + regId);
@@ -765,13 +768,13 @@ public class PushManager implements PushClient2 {
             }
 
             @Override
-            public void onRegIdFailed(int whichError, String errorStr) {
+            public void onError(int whichError, String errorStr) {
                 LogUtil.info(LOG_TAG, "华为注册Id失败 error=" + errorStr);
                 switchDefaultChannel(PushChannelType.HUAWEI);
             }
 
             @Override
-            public void onMessageReceived(PushMsgModel pushMsgModel) {
+            public void onMessage(PushMsgModel pushMsgModel) {
                 try {
                     LogUtil.info(LOG_TAG, "华为推送达到了：" + pushMsgModel.getJsonString());
                     PushDispatcher.getInstance().dispatchMessage(PushChannelType.HUAWEI, pushMsgModel);
@@ -781,12 +784,12 @@ public class PushManager implements PushClient2 {
             }
 
             @Override
-            public void onAliasSucceeded(String alias) {
+            public void onAliasSet(String alias) {
 
             }
 
             @Override
-            public void onAliasFailed(String alias) {
+            public void onTagSet(String alias) {
 
             }
         });
@@ -829,7 +832,7 @@ public class PushManager implements PushClient2 {
                 TaskRunner.execute(context, new TaskRunner.TaskCallback() {
                     @Override
                     public Object onExcute() {
-                        HttpResult httpResult = pushHttpManager.postNewUser();
+                        HttpResult httpResult = pushHttpManager.requestNewUser();
                         if (httpResult == null || !httpResult.isSuccess()) {
                             newUserStorage.putBoolean3(newUserKey, false);
                         } else {

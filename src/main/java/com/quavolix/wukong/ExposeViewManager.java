@@ -16,7 +16,7 @@ import com.oblatia.framework.app.AppContext;
 import com.oblatia.framework.base.FrameworkActivity;
 import com.oblatia.sdk.core.DensityUtil;
 import com.oblatia.sdk.core.StringUtils;
-import com.quavolix.wukong.analytics.AnalyticsManager;
+import com.quavolix.wukong.analytics.view.BiLog;
 
 import java.lang.ref.SoftReference;
 import java.util.Collections;
@@ -133,7 +133,7 @@ public class ExposeViewManager {
                 // The soft reference was cleared, so the view is gone. Drop it, and its exposed
                 // mark, instead of checking it again.
                 if (view == null) {
-                    AnalyticsManager.BiLog.logDebug(tag, "移除掉已经界面被销毁的曝光View : " + viewKey);
+                    BiLog.logDebug(tag, "移除掉已经界面被销毁的曝光View : " + viewKey);
                     it.remove();
                     exposedKeys.remove(viewKey);
                     continue;
@@ -161,7 +161,7 @@ public class ExposeViewManager {
     private boolean tryExpose(View view, String viewKey) {
         boolean ret = ViewTraceHelper.reportExposeByKey(view, viewKey);
         if (ret) {
-            AnalyticsManager.BiLog.logDebug(tag, "曝光这个View : " + view + " , viewKey : " + viewKey);
+            BiLog.logDebug(tag, "曝光这个View : " + view + " , viewKey : " + viewKey);
         }
         return ret;
     }
@@ -211,7 +211,7 @@ public class ExposeViewManager {
     private void addExposeView(View view, String viewKey) {
         // An empty key is ignored. A null view is ignored too, and neither case schedules a check.
         if (StringUtils.isEmpty(viewKey)) {
-            AnalyticsManager.BiLog.logDebug(tag, "eventname is empty");
+            BiLog.logDebug(tag, "eventname is empty");
             return;
         }
         if (view != null) {
@@ -229,7 +229,7 @@ public class ExposeViewManager {
             // 检查viewKey是否曝光过
             if (!exposedKeys.contains(exposeKey)) {
                 if (view != null) {
-                    AnalyticsManager.BiLog.logDebug(tag, "添加这个View : " + view + " , eventname : " + viewKey);
+                    BiLog.logDebug(tag, "添加这个View : " + view + " , eventname : " + viewKey);
                     // The tag is written before the map insert, so the first check sees a matching
                     // key.
                     view.setTag(R.id.current_viewkey, exposeKey);
@@ -247,7 +247,7 @@ public class ExposeViewManager {
         String pageKey = null;
         Context context = view.getContext();
         if (context == null) {
-            AnalyticsManager.BiLog.logDebug(tag, "context is null don't add expose this view");
+            BiLog.logDebug(tag, "context is null don't add expose this view");
             return null;
         }
         // For a FrameworkActivity the key is the hash of the first fragment whose view contains a
@@ -273,11 +273,11 @@ public class ExposeViewManager {
             if (baseContext != null && (baseContext instanceof Activity)) {
                 return baseContext.hashCode() + "";
             } else {
-                AnalyticsManager.BiLog.logDebug(tag, "context is no activity, don't add expose this view");
+                BiLog.logDebug(tag, "context is no activity, don't add expose this view");
                 return null;
             }
         } else {
-            AnalyticsManager.BiLog.logDebug(tag, "context is no activity, don't add expose this view");
+            BiLog.logDebug(tag, "context is no activity, don't add expose this view");
             return null;
         }
         return pageKey;
@@ -327,7 +327,7 @@ public class ExposeViewManager {
                     break;
                 }
                 case MSG_CHECK: {
-                    AnalyticsManager.BiLog.logDebug(tag, "check : wait -> " + pendingViews.size() + " , expose -> " + exposedKeys.size());
+                    BiLog.logDebug(tag, "check : wait -> " + pendingViews.size() + " , expose -> " + exposedKeys.size());
                     checkExposedViews();
 
                     // Polling continues only while views are still pending and within the 2000 ms
@@ -382,10 +382,10 @@ public class ExposeViewManager {
             @Override
             public void onActivityDestroyed(Activity activity) {
                 // 清除Activity对应的View
-                AnalyticsManager.BiLog.logDebug(tag, "已经销毁activity : " + activity);
+                BiLog.logDebug(tag, "已经销毁activity : " + activity);
                 if (activity != null) {
                     String activityKey = activity.hashCode() + "";
-                    AnalyticsManager.BiLog.logDebug(tag, "清除已销毁的Activity :" + activityKey);
+                    BiLog.logDebug(tag, "清除已销毁的Activity :" + activityKey);
                     removeViewsOfActivity(activityKey);
                 }
 

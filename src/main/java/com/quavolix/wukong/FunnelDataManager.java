@@ -10,7 +10,7 @@ import com.oblatia.framework.statistics.batch.manager.BatchManager;
 import com.oblatia.framework.summer.IStat;
 import com.oblatia.framework.summer.ProtocolInterpreter;
 import com.oblatia.sdk.core.StringUtils;
-import com.quavolix.wukong.analytics.AnalyticsManager.BiLog;
+import com.quavolix.wukong.analytics.view.BiLog;
 
 import java.util.HashMap;
 
@@ -99,7 +99,7 @@ public class FunnelDataManager extends BatchTask implements FunnelListener {
 
 
     @Override
-    public void onPageOpen(String className) {
+    public void onPageCreate(String className) {
         // Step 1 is recorded only for the first page opened in this process.
         if (firstLaunch) {
             BiLog.logDebug(TAG, "初次启动");

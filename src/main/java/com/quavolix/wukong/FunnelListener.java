@@ -8,7 +8,7 @@ import com.quavolix.anna.plugin.AntiAnna;
 @AntiAnna
 public interface FunnelListener {
 
-    void onPageOpen(String className);
+    void onPageCreate(String className);
     void onPageShow(String className);
     void onPageHide(String className);
     void onPageClose(String className);

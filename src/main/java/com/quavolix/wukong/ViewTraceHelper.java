@@ -190,7 +190,7 @@ public class ViewTraceHelper {
      * visible top must also lie strictly inside the screen height.
      */
     public static void reportExpose(View v, ViewGroup itemLayout) {
-        if (v == null && !PageLifecycleHelper.enabled) {
+        if (v == null && !PageLifecycleHelper.isTargetActivityReady) {
             return;
         }
         long ts = System.currentTimeMillis();

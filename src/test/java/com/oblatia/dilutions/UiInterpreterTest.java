@@ -99,7 +99,10 @@ public class UiInterpreterTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        Field instance = UiInterpreter.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
         DilutionsInjectMetas.map.remove(ECHO);
         DilutionsInjectMetas.map.remove(RAW);
         DilutionsInjectUIMetas.map.remove(PAGE);

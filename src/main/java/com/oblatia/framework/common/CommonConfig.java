@@ -1,6 +1,7 @@
 package com.oblatia.framework.common;
 
 import com.oblatia.framework.app.AppContext;
+import com.oblatia.framework.config.ConfigManager;
 import com.oblatia.framework.util.AppVersionUtil;
 import com.oblatia.sdk.core.StringUtils;
 
@@ -190,5 +191,72 @@ public class CommonConfig {
     public static boolean isLargeTitleText() {
         return AppContext.getContext() != null
                 && AppContext.getContext().getResources().getConfiguration().fontScale >= 1.3f;
+    }
+
+    public static boolean isSeeyouApp() {
+        return isSeeyou();
+    }
+
+    /** This app: its main tab screen is HomeActivity. */
+    public static boolean isHomeActivityApp() {
+        return isSeeyouBaby();
+    }
+
+    /** The other known apps, whose main tab screen is MainActivity. */
+    public static boolean isMainActivityApp() {
+        return isAnyKnownApp() && !isSeeyou();
+    }
+
+    public static boolean isOtherMainActivityApp() {
+        return isJie();
+    }
+
+    public static boolean isTestEnvironment() {
+        return environment() == ConfigManager.Environment.TEST;
+    }
+
+    public static boolean isPreProductEnvironment() {
+        return environment() == ConfigManager.Environment.PRE_PRODUCT;
+    }
+
+    public static boolean isDevEnvironment() {
+        return environment() == ConfigManager.Environment.DEV;
+    }
+
+    public static boolean isReleaseEnvironment() {
+        return environment() == ConfigManager.Environment.PRODUCT;
+    }
+
+    public static boolean isStableEnvironment() {
+        return environment() == ConfigManager.Environment.GRAY;
+    }
+
+    private static ConfigManager.Environment environment() {
+        return AppContext.getContext() == null ? null : ConfigManager.getInstance(AppContext.getContext()).getEnvironment();
+    }
+
+    /** The main app (com.velmefen.seeyou). */
+    public static boolean isMainApp() {
+        return isSeeyou();
+    }
+
+    /** The pregnancy apps. */
+    public static boolean isPregnancyApp() {
+        return isYunqi() || isOblatiaYunqi();
+    }
+
+    /** None of the packages listed above is a lite flavour. */
+    public static boolean isLiteApp() {
+        return false;
+    }
+
+    /** None of the packages listed above is an overseas flavour. */
+    public static boolean isOverseasApp() {
+        return false;
+    }
+
+    /** None of the packages listed above is a partner flavour. */
+    public static boolean isPartnerApp() {
+        return false;
     }
 }

@@ -165,6 +165,14 @@ public class ConfigManager {
     }
 
     /**
+     * Whether the channel the app configures at start (ChannelUtil.setConfigChannel) is the one in
+     * effect, ahead of a saved or packaged one: so in debuggable builds.
+     */
+    public boolean isChannelConfigured() {
+        return isDebug();
+    }
+
+    /**
      * Resolving hosts through HttpDNS is off for debuggable builds and the test servers.
      */
     public boolean isHttpDnsEnabled() {

@@ -86,6 +86,13 @@ public class EventTracker {
     }
 
 
+    /**
+     * An event with its attributes as a map, the same as trackEventMap.
+     */
+    public static void trackEventAttribute(Context context, String pageName, Map<String, String> attributes) {
+        trackEventMap(context, pageName, attributes);
+    }
+
     public static void trackEventMap(Context context, String pageName, Map<String, String> maps) {
         sendEventMessage(context, pageName, maps);
     }

@@ -32,6 +32,14 @@ public class MMKVStore {
         prefs.edit().putBoolean(key, value).apply();
     }
 
+    /**
+     * Puts and writes the value at once (commit), for values read again right away or by another
+     * process.
+     */
+    public boolean putBoolean3(String key, boolean value) {
+        return prefs.edit().putBoolean(key, value).commit();
+    }
+
     public String getString(String key, String defaultValue) {
         return prefs.getString(key, defaultValue);
     }

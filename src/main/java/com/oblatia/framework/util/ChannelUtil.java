@@ -365,7 +365,7 @@ public class ChannelUtil {
             String prePage = "";
             try {
                 prePage = getPageName(
-                        ActivityWatcherHub.getInstance().getSessionWatcher().getActivity(1),
+                        ActivityWatcherHub.getInstance().getSessionWatcher().getActivityAt(1),
                         true);
             } catch (Exception e) {
             }
@@ -373,7 +373,7 @@ public class ChannelUtil {
             String currentPage = "";
             try {
                 currentPage = getPageName(
-                        ActivityWatcherHub.getInstance().getSessionWatcher().getActivity(0),
+                        ActivityWatcherHub.getInstance().getSessionWatcher().getActivityAt(0),
                         true);
             } catch (Exception e) {
             }
@@ -655,7 +655,7 @@ public class ChannelUtil {
     }
 
     public static String getUserId() {
-        return ActivityWatcherHub.getInstance().getSessionWatcher().getUserId();
+        return String.valueOf(com.oblatia.framework.app.FrameworkProxy.getInstance().getUserId());
     }
 
     private static String currentPage = "";

@@ -23,4 +23,8 @@ public interface PushCallback {
     /** Messages of a topic were synced from the server; listeners that show topics refresh it. */
     default void onMessageSynced(int topicId) {
     }
+
+    /** A data frame arrived on the long-lived socket channel. */
+    default void onSocketData(String data) {
+    }
 }

@@ -53,8 +53,8 @@ public class SocketManager {
 	private RTCClient rtcClient;
 	private long userId;
 	//server host and port
-	public static final String SERVER_HOST = AppConfigFlags.isDebug ? "203.0.113.10" : "tcp-gateway.example";
-	public static final int SERVER_PORT = AppConfigFlags.isDebug ? 3000 : 5000;
+	public static final String SERVER_HOST = AppConfigFlags.configFlag ? "203.0.113.10" : "tcp-gateway.example";
+	public static final int SERVER_PORT = AppConfigFlags.configFlag ? 3000 : 5000;
 	public static final int STATE_INIT = 0;
 	public static final int STATE_CONNECTING = 1;
 	public static final int STATE_CONNECTED = 2;

@@ -13,7 +13,7 @@ import android.view.WindowManager;
 import android.widget.Toast;
 
 import com.quavolix.wukong.R;
-import com.quavolix.wukong.WuKongTracker;
+import com.quavolix.wukong.TraceTagUtils;
 import com.quavolix.wukong.analytics.callback.ExposureCallback;
 import com.quavolix.wukong.analytics.controller.BiController;
 import com.quavolix.wukong.analytics.entity.QuavolixBiConfig;
@@ -105,12 +105,12 @@ public class QuavolixBiAgent {
                     @Override
                     public void run() {
                         recordEvent(config, view, config.getPageName(), config.getExtraData(), config.getExtraParams(), config.getMaxCount(), config.getExposureType(), config.getMinPercent(), config.getListener(), config.isFinishFlag(), config.isFragmentBack(), config.getActivity(), config.getFragment());
-                        WuKongTracker.bindView(view, config.getPageName(), config.getExtraData(), config.getMaxCount());
+                        TraceTagUtils.setTraceData(view, config.getPageName(), config.getExtraData(), config.getMaxCount());
                     }
                 });
             } else {
                 recordEvent(config, view, config.getPageName(), config.getExtraData(), config.getExtraParams(), config.getMaxCount(), config.getExposureType(), config.getMinPercent(), config.getListener(), config.isFinishFlag(), config.isFragmentBack(), config.getActivity(), config.getFragment());
-                WuKongTracker.bindView(view, config.getPageName(), config.getExtraData(), config.getMaxCount());
+                TraceTagUtils.setTraceData(view, config.getPageName(), config.getExtraData(), config.getMaxCount());
             }
             if (view != null && config.getCallback() != null) {
                 view.setTag(R.id.current_click_listener, config.getCallback());
@@ -136,7 +136,7 @@ public class QuavolixBiAgent {
         // This reads the disabled state before the delayed tasks below can add the page, so the
         // first event on a page still tracks with addExecutePageCode true.
         boolean addExecutePageCode = !PageManager.getInstance().isDisabledPage(pageCode);
-        BiController.getInstance().trackView(config, view, eventName, extraData, extraParams, eventType, maxCount, minPercent, downloadSync, addExecutePageCode, listener, mIActivity, mIFragment);
+        BiController.getInstance().recordEvent(config, view, eventName, extraData, extraParams, eventType, maxCount, minPercent, downloadSync, addExecutePageCode, listener, mIActivity, mIFragment);
         String className = "";
         if (mIFragment != null) {
             className = mIFragment.getClass().getSimpleName() + "";

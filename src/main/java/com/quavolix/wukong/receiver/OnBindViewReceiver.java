@@ -27,7 +27,7 @@ public class OnBindViewReceiver extends WuKongAfterReceiver {
                     }
                     String className=recyclerView.getContext().getClass().getSimpleName();
                     //只上报当前栈顶Activity脚标为0
-                    String topActivityClassName=ActivityWatcherHub.getInstance().getSessionWatcher().getActivityName(0);
+                    String topActivityClassName=ActivityWatcherHub.getInstance().getSessionWatcher().getActivityNameFromTop(0);
                     // Compares simple class names, so two activities with the same simple name in
                     // different packages would both match. Only the activity at index 0 of the
                     // session watcher is reported.

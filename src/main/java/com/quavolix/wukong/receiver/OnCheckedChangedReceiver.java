@@ -14,7 +14,7 @@ public class OnCheckedChangedReceiver extends WuKongReceiver {
             if (obj instanceof CompoundButton.OnCheckedChangeListener) {
                 // The first argument of the hooked call is the button; 1 is the same type code the
                 // click receivers pass.
-                ViewTraceHelper.trackFirstView(1, objects, null);
+                ViewTraceHelper.reportClick(1, objects, null);
             }
         }
 

@@ -20,7 +20,7 @@ public class OnClickReceiver extends WuKongReceiver {
             // Only real OnClickListener calls are tracked; anything else returns before the debug
             // toast.
             if (obj instanceof View.OnClickListener) {
-                ViewTraceHelper.trackFirstView(1, objects, null);
+                ViewTraceHelper.reportClick(1, objects, null);
             } else {
                 return;
             }

@@ -26,7 +26,7 @@ public class OnGetViewReceiver extends WuKongAfterReceiver {
                     }
                     String className=viewGroup.getContext().getClass().getSimpleName();
                     //只上报当前栈顶Activity脚标为0
-                    String topActivityClassName=ActivityWatcherHub.getInstance().getSessionWatcher().getActivityName(0);
+                    String topActivityClassName=ActivityWatcherHub.getInstance().getSessionWatcher().getActivityNameFromTop(0);
                     if(topActivityClassName!=null&&className!=null&&className.equals(topActivityClassName)) {
                         // Every current child of the parent is reported each time getView runs, so
                         // the same view can be reported many times.

@@ -14,7 +14,7 @@ public class OnLongClickReceiver extends WuKongReceiver {
             if (obj instanceof View.OnLongClickListener) {
                 // Type 2 marks a long click; obj may be null here, in which case nothing is
                 // tracked.
-                ViewTraceHelper.trackFirstView(2, objects, null);
+                ViewTraceHelper.reportClick(2, objects, null);
             }
         }
 

@@ -11,17 +11,17 @@ public class OnTabSelectedReceiver extends WuKongReceiver {
     @Override
     public void onEvent(Object obj, Object[] objects) {
         if (objects != null) {
-            // The listener type is matched by its short member name.
-            if (obj instanceof TabLayout.c) {
+            // Only TabLayout tab-selected listeners are tracked.
+            if (obj instanceof TabLayout.OnTabSelectedListener) {
                 // Only index 0 is filled; the other slots stay null but keep the original length.
                 Object[] targetObjects=new Object[objects.length];
                 for(Object o:objects){;
                     if(o instanceof TabLayout.Tab){
-                        targetObjects[0]=((TabLayout.Tab) o).b();
+                        targetObjects[0]=((TabLayout.Tab) o).getCustomView();
                     }
                 }
                 // Called even when no Tab argument was found, with a null first element.
-                ViewTraceHelper.trackFirstView(1, targetObjects, null);
+                ViewTraceHelper.reportClick(1, targetObjects, null);
             }
         }
 

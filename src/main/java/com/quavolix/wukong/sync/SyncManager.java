@@ -10,7 +10,7 @@ import com.oblatia.sdk.common.http.mountain.ApiCall;
 import com.oblatia.sdk.common.http.mountain.ApiCallback;
 import com.oblatia.sdk.common.http.mountain.ApiResponse;
 import com.oblatia.sdk.common.http.mountain.MountainClient;
-import com.oblatia.sdk.common.http.mountain.MountainRequest;
+import com.oblatia.sdk.common.http.mountain.HttpRequest;
 import com.oblatia.sdk.common.log.AppLogger;
 
 @AntiAnna
@@ -27,7 +27,7 @@ public class SyncManager {
         jsonArray.add(pageJson);
         paramJson.put("trackPageWhiteList",jsonArray);
         MountainClient client= MountainClient.getInstance("https://data.tracker.example");
-        MountainRequest request=client.newRequest();
+        HttpRequest request=client.newRequest();
         // Fire-and-forget: the request is queued under the tag "wukongsync" and the method returns
         // at once; the result only ever reaches the user as a toast and a debug log.
         request.path("/auto_tracker").body(paramJson.toJSONString()).method("POST").build().enqueue("wukongsync", new ApiCallback() {
@@ -78,7 +78,7 @@ public class SyncManager {
         jsonArray.add(eventJson);
         paramJson.put("bindingEvents",jsonArray);
         MountainClient client= MountainClient.getInstance("https://data.tracker.example");
-        MountainRequest request=client.newRequest();
+        HttpRequest request=client.newRequest();
         request.path("/auto_tracker").body(paramJson.toJSONString()).method("POST").build().enqueue("wukongsync", new ApiCallback() {
             @Override
             public void onResponse(ApiCall apiCall, ApiResponse apiResponse) {

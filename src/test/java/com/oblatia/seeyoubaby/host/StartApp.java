@@ -81,11 +81,30 @@ public class StartApp {
             if (dialog != null && dialog.isShowing() && dialog.getWindow() != null) {
                 save(dialog.getWindow().getDecorView(), new File(dir, name + "-dialog.png"));
                 System.out.println("START dialog on screen " + n + ": " + dialog.getClass().getName());
+                View confirm = positiveButton(app, dialog);
+                if (confirm != null) {
+                    confirm.performClick();
+                    System.out.println("START pressed the dialog's confirm button");
+                    idle();
+                }
             }
             Intent started = shadowOf(activity).getNextStartedActivity();
             next = started != null ? started : shadowOf(app).getNextStartedActivity();
         }
         System.out.println("START screens saved in " + dir.getAbsolutePath());
+    }
+
+    /** The button a user taps to accept a dialog: an AlertDialog's positive button, else a view with id "confirm". */
+    private static View positiveButton(Application app, Dialog dialog) {
+        if (dialog instanceof android.app.AlertDialog) {
+            View button = ((android.app.AlertDialog) dialog).getButton(android.app.AlertDialog.BUTTON_POSITIVE);
+            if (button != null && button.isShown()) {
+                return button;
+            }
+        }
+        int id = app.getResources().getIdentifier("confirm", "id", app.getPackageName());
+        View button = id == 0 ? null : dialog.findViewById(id);
+        return button != null && button.isShown() ? button : null;
     }
 
     private static void idle() {

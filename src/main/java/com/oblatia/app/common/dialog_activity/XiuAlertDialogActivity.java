@@ -98,7 +98,7 @@ public class XiuAlertDialogActivity extends VelmefenActivity {
 			this.overridePendingTransition(R.anim.activity_animation_none,
 					R.anim.activity_animation_none);
 		}
-		titleBarCommon.setCustomTitleBar(-1);
+		titleBarCommon.setLayoutResource(-1);
 		loadExtras();
 		createAndShowDialog();
 	}
@@ -132,7 +132,7 @@ public class XiuAlertDialogActivity extends VelmefenActivity {
 				if(oneButtonTextColor != Integer.MIN_VALUE){
 					dialog.setButtonOKTextColor(oneButtonTextColor);
 				}
-				dialog.setOneButton();
+				dialog.showOneButton();
 			}
 		}
 		dialog.setOnClickListener(new ConfirmDialog.ConfirmDialogListener() {

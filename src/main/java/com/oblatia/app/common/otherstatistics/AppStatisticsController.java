@@ -165,7 +165,7 @@ public class AppStatisticsController extends BaseStatisticsController {
         // Checks the top entry only; pageCode "015" with a matching parameter page code prefix
         // marks a circle ad entry.
         if (model.pageCode.equals("015") && model.params != null
-                && CategoryCodes.isPrefixInList(model.params.pageCode)) {
+                && CategoryCodes.isModule001To009Code(model.params.pageCode)) {
             return true;
         }
         return false;
@@ -182,7 +182,7 @@ public class AppStatisticsController extends BaseStatisticsController {
         }
         StatisticsModel model = modelList.get(modelList.size() - 1);
         if (model.pageCode.equals("014") && model.params != null
-                && CategoryCodes.isPrefix001(model.params.pageCode)) {
+                && CategoryCodes.isModule001Code(model.params.pageCode)) {
             return true;
         }
         return false;
@@ -199,7 +199,7 @@ public class AppStatisticsController extends BaseStatisticsController {
         }
         StatisticsModel model = modelList.get(modelList.size() - 1);
         if (model.pageCode.equals("016") && model.params != null
-                && CategoryCodes.isPrefix001Alt(model.params.pageCode)) {
+                && CategoryCodes.isModule001Event(model.params.pageCode)) {
             return true;
         }
         return false;
@@ -216,7 +216,7 @@ public class AppStatisticsController extends BaseStatisticsController {
         }
         StatisticsModel model = modelList.get(modelList.size() - 1);
         if (model.pageCode.equals("001") && model.params != null
-                && CategoryCodes.isPrefix005(model.params.pageCode)) {
+                && CategoryCodes.isModule005Code(model.params.pageCode)) {
             return true;
         }
         return false;
@@ -549,7 +549,7 @@ public class AppStatisticsController extends BaseStatisticsController {
         getInstance().setEcoCurrentInfo(linkType, !StringUtil.isDigitsOnly(linkValue) ? "0" : linkValue, clickId);
 
         // 如果链接不为空且为专题链接，则使用专题链接
-        if (!StringUtils.isEmpty(value) && CategoryCodes.isTopicInfoUri(value)) {
+        if (!StringUtils.isEmpty(value) && CategoryCodes.isTopicInfoUrl(value)) {
             // A topic URI forces category code 20003 regardless of linkType.
             getInstance().doStatistic(context, CategoryCodes.getCategoryCode(20003));
         } else {
@@ -599,7 +599,7 @@ public class AppStatisticsController extends BaseStatisticsController {
 
 
             // 如果链接不为空且为专题链接，则使用专题链接
-            if (!StringUtils.isEmpty(event.getSourceId()) && CategoryCodes.isTopicInfoUri(event.getSourceId())) {
+            if (!StringUtils.isEmpty(event.getSourceId()) && CategoryCodes.isTopicInfoUrl(event.getSourceId())) {
                 getInstance().doStatistic(context, CategoryCodes.getCategoryCode(20003));
             } else if (StringUtils.isEmpty(event.getPageCode())) {
                 getInstance().doStatistic(context);

@@ -3,7 +3,7 @@ package com.oblatia.app.common.otherstatistics;
 import android.content.Context;
 
 import com.oblatia.app.common.http.BizProtocolFactory;
-import com.oblatia.app.common.user.UserManager;
+import com.oblatia.app.common.config.UserManager;
 import com.oblatia.framework.ui.base.VelmefenManager;
 import com.oblatia.framework.ui.webview.WebViewController;
 import com.oblatia.sdk.common.http.HttpHelper;

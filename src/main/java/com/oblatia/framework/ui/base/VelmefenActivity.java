@@ -118,6 +118,12 @@ public class VelmefenActivity<WalletType extends ActivityWallet> extends Framewo
     View mBackAppView;
 
     /**
+     * Set while the app was opened from the partner app, so each page shows the button back to it
+     * until that button is used.
+     */
+    public static boolean isShowBackAppTv = false;
+
+    /**
      * 主要是用来在调用{@link #setContentView(int)}前调用
      */
     public void setCustomLayout(boolean customLayout) {

@@ -8,7 +8,7 @@ import java.util.Calendar
 
 class ConfigHelper {
 
-    companion object ConfigReader {
+    companion object reader {
         private var tag = "ConfigHelper"
 
         /**
@@ -93,6 +93,17 @@ class ConfigHelper {
          * Times use the "yyyy-MM-dd HH:mm:ss" pattern in the device's default time zone.
          * Unparseable text gives null, which turns off the window check in getConfig.
          */
+        /**
+         * Whether the switch named type is on: its entry is in the config list and in its time window.
+         */
+        fun getBoolean(context: Context, type: String?): Boolean = hasValidConfig(context, type) == true
+
+        fun isEnabled(context: Context, type: String?): Boolean = getBoolean(context, type)
+
+        fun getJson(context: Context, type: String?): JSONObject? = getConfig(context, type)
+
+        fun getJSONObject(context: Context, type: String?): JSONObject? = getConfig(context, type)
+
         private fun parseTime(timeStr: String?): Calendar? {
             if (timeStr == null) {
                 return null

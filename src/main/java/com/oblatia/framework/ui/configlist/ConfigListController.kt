@@ -1,6 +1,9 @@
 package com.oblatia.framework.ui.configlist
 
 object ConfigListController {
+    @JvmField
+    val instance = this
+
     private var manager: ConfigListManager? = null
     private var requested = false
 

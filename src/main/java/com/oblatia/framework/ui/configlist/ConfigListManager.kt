@@ -1,8 +1,8 @@
 package com.oblatia.framework.ui.configlist
 
 import com.oblatia.framework.app.AppContext
-import com.oblatia.framework.app.FrameworkDocker
-import com.oblatia.framework.storage.KeyValueStore
+import com.oblatia.framework.app.FrameworkProxy
+import com.oblatia.framework.storage.MMKVStore
 import com.oblatia.framework.ui.interceptor.HostConfig
 import com.oblatia.sdk.common.http.mountain.MountainClient
 import com.oblatia.sdk.common.task.TaskManager
@@ -12,14 +12,14 @@ import org.json.JSONObject
 import java.util.Collections
 
 /**
- * Fetches the config list over HTTP and keeps the newest response in memory and in KeyValueStore.
+ * Fetches the config list over HTTP and keeps the newest response in memory and in an MMKVStore.
  * Registered callbacks are notified after every request attempt.
  */
 class ConfigListManager {
     private var requesting = false
     private var cachedData: String? = null
 
-    private val storage by lazy { KeyValueStore(AppContext.getContext(), "config_new_list") }
+    private val storage by lazy { MMKVStore(AppContext.getContext(), "config_new_list") }
     private val tag = "ConfigListManager"
     private val dataKey = "config_new_list_data"
     private val versionKey = "config_new_list_version"
@@ -44,7 +44,7 @@ class ConfigListManager {
 
         TaskManager.getInstance().submit("request_config") {
             try {
-                val uid = FrameworkDocker.getInstance().getUserId()
+                val uid = FrameworkProxy.getInstance().getUserId()
                 // With no user id the request is skipped, but finally still clears the flag and
                 // dispatches the current cachedData.
                 if (uid <= 0) {
@@ -52,7 +52,7 @@ class ConfigListManager {
                     return@submit
                 }
                 val httpResult = MountainClient.createInstance(commonHost, null)
-                    .newBuilder()
+                    .newRequest()
                     .method("GET")
                     .path(path)
                     .build()

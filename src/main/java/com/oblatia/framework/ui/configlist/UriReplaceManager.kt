@@ -5,7 +5,7 @@ import com.oblatia.dilutions.UiInterpreter
 import com.oblatia.dilutions.callback.AbstractInterceptor
 import com.oblatia.dilutions.navigation.RouteInfo
 import com.oblatia.framework.app.QuavolixFramework
-import com.oblatia.framework.util.Base64Str
+import com.oblatia.framework.util.Base64Util
 import com.oblatia.sdk.core.LogUtil
 import com.oblatia.sdk.core.StringUtils
 import org.json.JSONObject
@@ -16,8 +16,8 @@ class UriReplaceManager {
     private var interceptorCache = mutableMapOf<String, AbstractInterceptor>()
 
     fun register() {
-        ConfigListController.instance.addCallback(object : ConfigListManager.ConfigUpdateCallback {
-            override fun onConfigChanged(content: String?) {
+        ConfigListController.instance.addCallback(object : ConfigListManager.OnRequestCallBack {
+            override fun onResult(data: String?) {
                 registerUriReplaces()
             }
         })
@@ -112,12 +112,12 @@ class UriReplaceManager {
                                                 LogUtil.i(tag, "replace 参数为空，不拦截")
                                                 return false
                                             }
-                                            val newUrlQueryJson = JSONObject(String(Base64Str.decode(newQueryParams)))
+                                            val newUrlQueryJson = JSONObject(String(Base64Util.decode(newQueryParams)))
                                             val uri = data.intent.extras!!.getString("uri-call-all")
                                             val uriJson = Uri.parse(uri)
                                             val queryParams = uriJson.getQueryParameter("params")
                                             if (!StringUtils.isEmpty(queryParams)) {
-                                                val queryJson = JSONObject(String(Base64Str.decode(queryParams)))
+                                                val queryJson = JSONObject(String(Base64Util.decode(queryParams)))
                                                 // Keys from the incoming params overwrite same-named
                                                 // keys in the configured params; keys only in the
                                                 // config are kept. Example: config {a:1,b:2} and
@@ -127,7 +127,7 @@ class UriReplaceManager {
                                                     newUrlQueryJson.remove(queryItem)
                                                     newUrlQueryJson.put(queryItem, queryValue)
                                                 }
-                                                val urlParams = String(Base64Str.encode(newUrlQueryJson.toString().toByteArray()))
+                                                val urlParams = String(Base64Util.encode(newUrlQueryJson.toString().toByteArray()))
                                                 // Only scheme, path and the merged params are kept;
                                                 // any other query keys of the configured replace URI
                                                 // are dropped.

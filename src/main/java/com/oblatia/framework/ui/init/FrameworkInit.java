@@ -71,7 +71,7 @@ import com.oblatia.sdk.common.http.HttpHelper;
 import com.oblatia.sdk.common.http.HttpParams;
 import com.oblatia.sdk.common.http.HttpParamsProvider;
 import com.oblatia.sdk.common.http.interceptor.BaseInterceptor;
-import com.oblatia.sdk.common.http.cache.SslConfig;
+import com.oblatia.sdk.common.http.ssl.SslConfig;
 import com.oblatia.sdk.common.http.mountain.HttpInterceptorManager;
 import com.oblatia.sdk.common.http.mountain.HttpRequest;
 import com.oblatia.sdk.common.http.mountain.MountainClient;
@@ -270,7 +270,7 @@ public class FrameworkInit {
     @Cost
     private void initMountain(boolean disableHttpDns) {
         MountainClient.setDebug(!disableHttpDns);
-        MountainClient.addInterceptor(new ServerUrlResolver());
+        MountainClient.setMountainMaker(new ServerUrlResolver());
     }
 
     @Cost
@@ -299,7 +299,7 @@ public class FrameworkInit {
         // 初始化host配置
         initHttpClient();
         // 添加url解析
-        MountainClient.addInterceptor(new ServerUrlResolver());
+        MountainClient.setMountainMaker(new ServerUrlResolver());
     }
 
     private void initHttpCache(Context context) {
@@ -361,27 +361,27 @@ public class FrameworkInit {
 
         HttpHelper.addInterceptor(new V2Interceptor(AppContext.getContext(), option_notify_setting) {
             @Override
-            public BaseInterceptor.InterceptorRequest interceptVolleyRequest(BaseInterceptor.InterceptorRequest request) {
-                BaseInterceptor.InterceptorRequest req = super.interceptVolleyRequest(request);
+            public BaseInterceptor.InterceptorRequest beforeExecute(BaseInterceptor.InterceptorRequest request) {
+                BaseInterceptor.InterceptorRequest req = super.beforeExecute(request);
                 // 平台加密
                 return InterceptorManager.getInstance().interceptVolleyRequest(req);
             }
         });
 
-        HttpHelper.setGlobalInterceptor(new HttpHelper.Interceptor() {
+        HttpHelper.addInterceptor(new HttpHelper.Interceptor() {
             @Override
             public BaseInterceptor.InterceptorRequest intercept(String url, int method, HttpParamsProvider provider, HttpParams httpParams) {
                 BaseInterceptor.InterceptorRequest request = new BaseInterceptor.InterceptorRequest(null, 0, null, null);
                 request.url = url;
                 request.method = method;
-                request.provider = provider;
-                request.httpParams = httpParams;
+                request.httpProtocol = provider;
+                request.params = httpParams;
 
                 if (provider != null) {
                     if (provider instanceof ProtocolParams) {
-                        request.map = ((ProtocolParams) provider).getMap();
+                        request.protocolParams = ((ProtocolParams) provider).getMap();
                     } else {
-                        request.map = provider.generate();
+                        request.protocolParams = provider.generate();
                     }
                 }
 

@@ -46,17 +46,17 @@ public class V2Interceptor extends BaseInterceptor {
     }
 
     @Override
-    public InterceptorRequest onRequest(InterceptorRequest request) {
+    public InterceptorRequest beforeExecute(InterceptorRequest request) {
         try {
             if (request == null || request.url == null
-                    || request.protocol == null) {
-                return super.onRequest(request);
+                    || request.httpProtocol == null) {
+                return super.beforeExecute(request);
             }
             // Encoding must run first because the ua check and header extraction below read the
             // encoded protocol object.
-            request.protocol = HttpParamsEncoder.encode(request.url, request.protocol);
-            if (appendUserAgent && request.protocol instanceof ProtocolParams) {
-                ProtocolParams protocolParams = (ProtocolParams) request.protocol;
+            request.httpProtocol = HttpParamsEncoder.encode(request.url, request.httpProtocol);
+            if (appendUserAgent && request.httpProtocol instanceof ProtocolParams) {
+                ProtocolParams protocolParams = (ProtocolParams) request.httpProtocol;
                 // The "AppClient" check keeps the suffix from being appended twice when the same
                 // protocol object passes through again.
                 if (protocolParams.isAppendUserAgent() && !StringUtils.isBlank(protocolParams.getUa()) && !protocolParams.getUa().contains("AppClient")) {
@@ -64,10 +64,10 @@ public class V2Interceptor extends BaseInterceptor {
                 }
             }
             Map<String, String> headers = null;
-            if (request.protocol instanceof ProtocolParams) {
-                headers = ((ProtocolParams) request.protocol).getMap();
+            if (request.httpProtocol instanceof ProtocolParams) {
+                headers = ((ProtocolParams) request.httpProtocol).getMap();
             } else {
-                headers = request.protocol.generate();
+                headers = request.httpProtocol.generate();
             }
             // Guarantees a User-Agent so the append step below always has a value to extend.
             if (!headers.containsKey(HeaderKeys.USER_AGENT)) {
@@ -75,7 +75,7 @@ public class V2Interceptor extends BaseInterceptor {
             }
             // Second append covers a User-Agent that came from the header map rather than getUa;
             // the same "AppClient" guard keeps this idempotent with the step above.
-            if (appendUserAgent && !StringUtils.isEmpty(headers.get(HeaderKeys.USER_AGENT)) && request.protocol instanceof ProtocolParams && ((ProtocolParams) request.protocol).isAppendUserAgent() && !headers.get(HeaderKeys.USER_AGENT).contains("AppClient")) {
+            if (appendUserAgent && !StringUtils.isEmpty(headers.get(HeaderKeys.USER_AGENT)) && request.httpProtocol instanceof ProtocolParams && ((ProtocolParams) request.httpProtocol).isAppendUserAgent() && !headers.get(HeaderKeys.USER_AGENT).contains("AppClient")) {
                 String userAgent = headers.get(HeaderKeys.USER_AGENT);
                 userAgent = userAgent + " AppClient/2.0.0 (" + ChannelUtil.getChannel(context) + ")";
                 headers.remove(HeaderKeys.USER_AGENT);
@@ -89,10 +89,10 @@ public class V2Interceptor extends BaseInterceptor {
 
             // Generated headers overwrite caller headers with the same key, since putAll replaces
             // existing entries.
-            if (request.headers != null) {
-                request.headers.putAll(headers);
+            if (request.protocolParams != null) {
+                request.protocolParams.putAll(headers);
             } else {
-                request.headers = headers;
+                request.protocolParams = headers;
             }
 
             // Params are copied into a new map so appending to the URL does not touch the caller's
@@ -104,21 +104,21 @@ public class V2Interceptor extends BaseInterceptor {
             }
 
             // 将rn_request标记从请求头移到附加参数中
-            if (request.headers != null && request.headers.containsKey(RN_REQUEST_KEY) && request.headers.get(RN_REQUEST_KEY).equalsIgnoreCase("true")) {
-                request.headers.remove(RN_REQUEST_KEY);
+            if (request.protocolParams != null && request.protocolParams.containsKey(RN_REQUEST_KEY) && request.protocolParams.get(RN_REQUEST_KEY).equalsIgnoreCase("true")) {
+                request.protocolParams.remove(RN_REQUEST_KEY);
                 request.extras.put(RN_REQUEST_KEY, true);
             }
 
             // 处理青少年模式下，请求往服务端传young参数逻辑
             if (FrameworkProxy.getInstance().isYoungMode()) {
                 // 青少年模式，自动在请求中加上young:1参数
-                if (!request.headers.containsKey("young")) {
-                    request.headers.put("young", "1");
+                if (!request.protocolParams.containsKey("young")) {
+                    request.protocolParams.put("young", "1");
                 }
             } else {
                 // 非青少年模式，如果之前已经加了young:1参数，自动将其去掉
-                if (request.headers.containsKey("young")) {
-                    request.headers.remove("young");
+                if (request.protocolParams.containsKey("young")) {
+                    request.protocolParams.remove("young");
                 }
             }
 
@@ -126,12 +126,12 @@ public class V2Interceptor extends BaseInterceptor {
             String oaid = FrameworkProxy.getInstance().getOaid();
             // An empty oaid removes any caller-supplied oaid so a stale id is never sent.
             if (!TextUtils.isEmpty(oaid)) {
-                if (!request.headers.containsKey("oaid")) {
-                    request.headers.put("oaid", oaid);
+                if (!request.protocolParams.containsKey("oaid")) {
+                    request.protocolParams.put("oaid", oaid);
                 }
             } else {
-                if (request.headers.containsKey("oaid")) {
-                    request.headers.remove("oaid");
+                if (request.protocolParams.containsKey("oaid")) {
+                    request.protocolParams.remove("oaid");
                 }
             }
 
@@ -139,11 +139,11 @@ public class V2Interceptor extends BaseInterceptor {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return super.onRequest(request);
+        return super.beforeExecute(request);
     }
 
     @Override
-    public HttpResult onResponse(InterceptorRequest request, HttpResult bResult) {
+    public HttpResult afterExecute(InterceptorRequest request, HttpResult bResult) {
         try {
             // For rn_request failures the error message is replaced with an empty JSON object,
             // "{}", and the toast path below is skipped. A null bResult throws here and is caught,

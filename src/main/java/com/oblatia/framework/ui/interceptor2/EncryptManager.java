@@ -83,6 +83,13 @@ public class EncryptManager {
     }
 
     /**
+     * Started once the first page is up: fetches the RSA key the AES request encryption uses.
+     */
+    public void initialize() {
+        initRsaKey();
+    }
+
+    /**
      * 主动向服务器请求公钥
      */
     public void initRsaKey() {
@@ -128,7 +135,7 @@ public class EncryptManager {
         return aesHostEnabled;
     }
 
-    private boolean isEncryptEnabled() {
+    public boolean isEncryptEnabled() {
         return encryptEnabled;
     }
 

@@ -10,7 +10,7 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import com.oblatia.framework.app.AppContext;
-import com.oblatia.framework.skin.SkinChangedEvent;
+import com.oblatia.framework.skin.SkinUpdateEvent;
 import com.oblatia.framework.storage.MMKVStore;
 import com.oblatia.sdk.core.DensityUtil;
 import com.oblatia.sdk.core.StringUtils;
@@ -63,7 +63,7 @@ public class StatusBarManager {
     public void setConfig(StatusBarConfigBuilder config){
         try {
             this.config = config;
-            EventBus.getDefault().post(new SkinChangedEvent(null));
+            EventBus.getDefault().post(new SkinUpdateEvent());
         } catch (Exception e){
             e.printStackTrace();
         }
@@ -178,6 +178,13 @@ public class StatusBarManager {
             e.printStackTrace();
         }
         return false;
+    }
+
+    /**
+     * Colours the activity's status bar from the config (what pages call when they are created).
+     */
+    public void apply(Activity activity) {
+        updateStatusBar(activity);
     }
 
     public void updateStatusBar(Activity activity) {
@@ -552,5 +559,52 @@ public class StatusBarManager {
     public void setExtraFlagHandler(ExtraFlagHandler handler) {
         // Pass null to let StatusBarUtil alone set the color.
         this.extraFlagHandler = handler;
+    }
+
+    // The forms the pages call these in.
+
+    public void init(Activity activity) {
+        updateStatusBar(activity);
+    }
+
+    public void initStatusBar(Activity activity) {
+        updateStatusBar(activity);
+    }
+
+    public void refreshStatusBar(Activity activity) {
+        updateStatusBar(activity);
+    }
+
+    public void setStatusBarColor(Activity activity, int lightColor, int darkColor) {
+        applyStatusBarColor(activity, lightColor, darkColor);
+    }
+
+    public void setStatusBarColor(Activity activity, int color) {
+        applyStatusBarColor(activity, color, color);
+    }
+
+    public void setStatusBarColors(Activity activity, int lightColor, int darkColor) {
+        applyStatusBarColor(activity, lightColor, darkColor);
+    }
+
+    public void setColors(Activity activity, int lightColor, int darkColor) {
+        applyStatusBarColor(activity, lightColor, darkColor);
+    }
+
+    /** Dark text on a light bar (isLight) or light text, keeping the window's other flags when keepFlags. */
+    public boolean setStatusBarStyle(Activity activity, boolean isLight, boolean keepFlags) {
+        return setLightStatusBar(activity, isLight, keepFlags);
+    }
+
+    public boolean setTextStyle(Activity activity, boolean isLight, boolean keepFlags) {
+        return setLightStatusBar(activity, isLight, keepFlags);
+    }
+
+    public void setImmersive(Activity activity) {
+        makeStatusBarTransparent(activity);
+    }
+
+    public void setTransparentStatusBar(Activity activity) {
+        makeStatusBarTransparent(activity);
     }
 }

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.oblatia.app.aspectj.AspectjUtil;
 import com.oblatia.framework.app.AppContext;
-import com.oblatia.framework.bean.BackgroundEvent;
+import com.oblatia.framework.bean.AppBackgroundEvent;
 import com.oblatia.framework.bean.RealtimeEvent;
 import com.oblatia.framework.skin.SkinManager;
 import com.oblatia.framework.skin.ViewFactory;
@@ -705,7 +705,7 @@ public class FloatViewUtil {
      * 
      * @param event
      */
-    public void onEventMainThread(BackgroundEvent event) {
+    public void onEventMainThread(AppBackgroundEvent event) {
         moveToBackground();
     }
 

@@ -32,6 +32,11 @@ public class HttpResult<T> implements Serializable {
         return success;
     }
 
+    /** Whether there is a result and it succeeded. */
+    public static boolean isSuccess(HttpResult<?> result) {
+        return result != null && result.isSuccess();
+    }
+
     public void setSuccess(boolean success) {
         this.success = success;
     }

@@ -7,16 +7,13 @@ package com.oblatia.sdk.common.image;
 public class ImageLoadOptions extends ImageOptions {
 
     /** Shown while loading. */
-    public int placeholder;
     public int defaultHolder;
     public int loadingHolder;
-    public int placeholderRes;
     public int emptyHolder;
     /** Shown when the load fails. */
     public int failHolder;
     public int failureHolder;
     public int failureRes;
-    public int errorHolder;
     /** Shown to tap for a retry. */
     public int retryHolder;
     public int retryRes;
@@ -48,6 +45,6 @@ public class ImageLoadOptions extends ImageOptions {
             errorResId = first(failHolder, failureHolder, failureRes, errorHolder);
         }
         animated = animated || animate || isGif;
-        return this;
+        return resolveImages();
     }
 }

@@ -482,6 +482,8 @@ public class ImageLoader {
                              com.oblatia.sdk.common.image.fresco.ImageLoader.ImageLoadListener listener) {
         if (options instanceof ImageLoadOptions) {
             options = ((ImageLoadOptions) options).toImageOptions();
+        } else if (options != null) {
+            options.resolveImages();
         }
         loadImage(context, url, options, listener);
     }
@@ -499,6 +501,8 @@ public class ImageLoader {
                              com.oblatia.sdk.common.image.fresco.ImageLoader.ImageLoadListener listener) {
         if (options instanceof ImageLoadOptions) {
             options = ((ImageLoadOptions) options).toImageOptions();
+        } else if (options != null) {
+            options.resolveImages();
         }
         loadImageFromPainter(context, holder, url, options, listener);
     }
@@ -523,6 +527,8 @@ public class ImageLoader {
                                 com.oblatia.sdk.common.image.fresco.ImageLoader.ImageLoadListener listener) {
         if (options instanceof ImageLoadOptions) {
             options = ((ImageLoadOptions) options).toImageOptions();
+        } else if (options != null) {
+            options.resolveImages();
         }
         loadResourceImage(context, holder, resId, options, listener);
     }

@@ -39,6 +39,14 @@ public class ImageOptions {
     public boolean autoPlay;
     /** Don't register the view with GifManager (its animation isn't controlled). */
     public boolean disableGif;
+    /** Other names callers give the placeholder (while loading) image; resolved by resolveImages. */
+    public int placeholder;
+    public int placeholderRes;
+    public int defaultRes;
+    public int loadingResId;
+    /** Other names callers give the error image; resolved by resolveImages. */
+    public int failureResId;
+    public int errorHolder;
     /**
      * Set by callers to mark a load as cancelled; this class only stores the flag.
      */
@@ -49,5 +57,29 @@ public class ImageOptions {
     }
     public void setCancelled(boolean cancelled){
         this.cancelled = cancelled;
+    }
+
+    private static int firstSet(int... ids) {
+        for (int id : ids) {
+            if (id != 0) {
+                return id;
+            }
+        }
+        return 0;
+    }
+
+    /**
+     * Fills placeholderResId and errorResId, where unset, from the first of their other names
+     * that is set (placeholder, placeholderRes, defaultRes, loadingResId; failureResId,
+     * errorHolder).
+     */
+    public ImageOptions resolveImages() {
+        if (placeholderResId == 0) {
+            placeholderResId = firstSet(placeholder, placeholderRes, defaultRes, loadingResId);
+        }
+        if (errorResId == 0) {
+            errorResId = firstSet(failureResId, errorHolder);
+        }
+        return this;
     }
 }

@@ -94,9 +94,19 @@ public class TaskRunner {
         addMessageTask(context, group, callback);
     }
 
+    /** The same as executeNamed. */
+    public static void execute(Context context, String group, TaskCallback callback) {
+        addMessageTask(context, group, callback);
+    }
+
     /** The same as addTask. */
     public static void submit(Context context, TaskCallback callback) {
         addTask(context, callback);
+    }
+
+    /** The same as executeNamed. */
+    public static void submit(Context context, String group, TaskCallback callback) {
+        addMessageTask(context, group, callback);
     }
 
     /** The same as addIoTask. */

@@ -7,4 +7,9 @@ public class QuavolixBiInfo {
     public String appId;
     public String appKey;
     public String id;
+    /** Hash code of the page (fragment or activity) that shows the view. */
+    public String hashCode;
+    /** "hashCode;eventName", the key of the view's exposure within its page. */
+    public String viewKey;
+    public String defaultPageName;
 }

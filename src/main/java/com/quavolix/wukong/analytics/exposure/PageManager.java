@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.support.v4.app.Fragment;
 
-import com.google.common.collect.ej;
+import com.google.common.collect.Sets;
 import com.quavolix.wukong.analytics.QuavolixBiAgent;
 import com.quavolix.wukong.analytics.controller.BiController;
 import com.quavolix.wukong.analytics.store.EntityStore;
@@ -51,9 +51,9 @@ public class PageManager {
     }
 
     private PageManager() {
-        enabledPages = ej.b();
-        disabledPages = ej.b();
-        ignoredPages = ej.b();
+        enabledPages = Sets.newHashSet();
+        disabledPages = Sets.newHashSet();
+        ignoredPages = Sets.newHashSet();
         pageExposures = new ConcurrentHashMap<>();
         activityExposures = new ConcurrentHashMap<>();
 

@@ -59,10 +59,10 @@ public class BiUtil {
 					obj = fragment;
 				}
 				QuavolixBiInfo quavolixBiInfo = new QuavolixBiInfo();
-				// keyB is "keyA;eventname", e.g. "12345;click", or "" when eventname is empty.
-				quavolixBiInfo.keyA = "" + obj.hashCode();
-				quavolixBiInfo.keyB = joinEventName(quavolixBiInfo.keyA, eventname);
-				quavolixBiInfo.keyC = obj.getClass().getSimpleName();
+				// viewKey is "hashCode;eventname", e.g. "12345;click", or "" when eventname is empty.
+				quavolixBiInfo.hashCode = "" + obj.hashCode();
+				quavolixBiInfo.viewKey = joinEventName(quavolixBiInfo.hashCode, eventname);
+				quavolixBiInfo.defaultPageName = obj.getClass().getSimpleName();
 				// Unlike the later path, this one does not check callback for null.
 				callback.onResult(quavolixBiInfo);
 				return;
@@ -133,9 +133,9 @@ public class BiUtil {
 					return;
 				}
 				QuavolixBiInfo quavolixBiInfo = new QuavolixBiInfo();
-				quavolixBiInfo.keyA = hashCode;
-				quavolixBiInfo.keyB = joinEventName(quavolixBiInfo.keyA, eventname);
-				quavolixBiInfo.keyC = defaultPageName;
+				quavolixBiInfo.hashCode = hashCode;
+				quavolixBiInfo.viewKey = joinEventName(quavolixBiInfo.hashCode, eventname);
+				quavolixBiInfo.defaultPageName = defaultPageName;
 				callback.onResult(quavolixBiInfo);
 				return;
 			} while (false);
@@ -190,7 +190,7 @@ public class BiUtil {
 
 			// The named URL-bearing keys are removed; the returned map is the JSON object's own
 			// inner map.
-			JSONObject json = JSONObject.parseObject(UriParams.decode(params));
+			JSONObject json = JSONObject.parseObject(UriParams.base64Decode(params));
 			json.remove("pageParams");
 			json.remove("topParams");
 			json.remove("url");

@@ -105,7 +105,7 @@ public class ViewScreenUtil {
         // zero-size view divides by zero, giving Infinity or NaN, never a valid fraction.
         float calRatio = displayHeight * displayWidth * 1.0f / (childHeight * childWidth);
         boolean sizeVisible = calRatio >= validRatio || entity.alwaysCheck;
-        String currentPage = ActivityWatcherHub.getInstance().getSessionWatcher().getActivityName(0);
+        String currentPage = ActivityWatcherHub.getInstance().getSessionWatcher().getActivityNameFromTop(0);
         Activity rootActivity = entity.activityRef.get();
         if(rootActivity==null&&entity.fragmentRef!=null&&
                 entity.fragmentRef.get()!=null){

@@ -6,7 +6,7 @@ import android.util.Log;
 import com.oblatia.framework.summer.BaseImpl;
 import com.oblatia.framework.summer.BaseMethod;
 import com.oblatia.framework.summer.ProtocolInterpreter;
-import com.oblatia.framework.ui.rn.ReactPageContract;
+import com.oblatia.framework.ui.producer.ReactPageContract;
 
 import org.json.JSONObject;
 

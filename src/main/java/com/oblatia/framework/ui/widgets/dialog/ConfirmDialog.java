@@ -165,4 +165,21 @@ public class ConfirmDialog extends Dialog implements View.OnClickListener {
         }
         return this;
     }
+
+    /**
+     * Dismisses the dialog if it is showing and its page is still alive (a finished page's window
+     * is gone, and dismissing then would throw).
+     */
+    public void dismissDialogEx() {
+        Context context = getContext();
+        if (context instanceof android.content.ContextWrapper && !(context instanceof Activity)) {
+            context = ((android.content.ContextWrapper) context).getBaseContext();
+        }
+        if (context instanceof Activity && ((Activity) context).isFinishing()) {
+            return;
+        }
+        if (isShowing()) {
+            dismiss();
+        }
+    }
 }
