@@ -13,7 +13,7 @@ import com.oblatia.framework.statistics.GaController;
 import com.oblatia.framework.statistics.batch.manager.GaBatchManager;
 import com.oblatia.framework.summer.IDoor;
 import com.oblatia.framework.summer.ProtocolInterpreter;
-import com.oblatia.framework.um.UmEventSender;
+import com.oblatia.framework.event.UmEventSender;
 import com.oblatia.meetyoucostplugin.Cost;
 import com.oblatia.sdk.core.LogUtil;
 

@@ -118,6 +118,13 @@ public class ConfirmDialog extends Dialog implements View.OnClickListener {
         return this;
     }
 
+    public ConfirmDialog setButtonOKTextColor(int color) {
+        if (btnOK != null) {
+            btnOK.setTextColor(color);
+        }
+        return this;
+    }
+
     public ConfirmDialog setButtonCancleText(String text) {
         if (btnCancle != null) {
             btnCancle.setText(text);

@@ -5,10 +5,13 @@ package com.oblatia.sdk.common.http.mountain;
  * IBaseCall.
  */
 public interface Call<T> extends IBaseCall<T> {
+    /** The OkHttp request this call sends (same as getRawRequest). */
+    okhttp3.Request request();
+
     /**
      * 同步执行请求
      */
-    TaskClickClosure<T> execute() throws Exception;
+    HttpResponse2<T> execute() throws Exception;
 
     /**
      * 异步执行请求

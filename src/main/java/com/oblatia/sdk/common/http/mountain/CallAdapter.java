@@ -33,7 +33,7 @@ public interface CallAdapter<R, T> {
          */
         @Nullable
         public abstract CallAdapter<?, ?> getCallAdapter(Type returnType, Annotation[] annotations,
-                                                         AdapterClickClosure retrofit);
+                                                         Retrofit retrofit);
 
         /**
          * Extract the upper bound of the generic parameter at {@code index} from {@code type}.

@@ -10,7 +10,7 @@ public interface Callback<T> {
     /**
      * 接口请求成功的回调
      */
-    void onResponse(Call<T> call, TaskClickClosure<T> response) throws JSONException;
+    void onResponse(Call<T> call, HttpResponse2<T> response) throws JSONException;
 
     /**
      * 接口请求失败的回调

@@ -104,7 +104,7 @@ abstract class CommonHttpCall<T> implements IBaseCall<T> {
     /**
      * Called by {@link #executeCall} after the raw call is executed.
      */
-    protected TaskClickClosure<T> parseResponse(Response response) throws IOException {
+    protected HttpResponse2<T> parseResponse(Response response) throws IOException {
         ResponseBody rawBody = response.body();
 
         // Remove the body's source (the only stateful object) so we can pass the response along.
@@ -119,7 +119,7 @@ abstract class CommonHttpCall<T> implements IBaseCall<T> {
             try {
                 ResponseBody originResponseBody = HttpUtils.bufferBody(rawBody);
                 // Buffer the entire body to avoid future I/O.
-                return TaskClickClosure.error(originResponseBody, response, originResponseBody.string());
+                return HttpResponse2.error(originResponseBody, response, originResponseBody.string());
             } finally {
                 rawBody.close();
             }
@@ -127,7 +127,7 @@ abstract class CommonHttpCall<T> implements IBaseCall<T> {
 
         if (code == 204 || code == 205) {
             rawBody.close();
-            return TaskClickClosure.success(null, response, response.body().string());
+            return HttpResponse2.success(null, response, response.body().string());
         }
 
         // Wrapping records any IOException raised while the subclass reads the body.
@@ -144,11 +144,11 @@ abstract class CommonHttpCall<T> implements IBaseCall<T> {
 
     protected abstract RecentClickClosure getRequestBuilder() throws IOException;
 
-    protected abstract TaskClickClosure<T> getRespnse(ExceptionCatchingBody catchingBody, Response response) throws IOException;
+    protected abstract HttpResponse2<T> getRespnse(ExceptionCatchingBody catchingBody, Response response) throws IOException;
 
     protected abstract okhttp3.Call getCall(Request request);
 
-    protected TaskClickClosure<T> executeCall(okhttp3.Call call) throws Exception {
+    protected HttpResponse2<T> executeCall(okhttp3.Call call) throws Exception {
         Response rawResponse;
         LogUtils.log("mountain executeCall", "start Url:" + call.request().url());
 
@@ -159,7 +159,7 @@ abstract class CommonHttpCall<T> implements IBaseCall<T> {
         LogUtils.log("mountain executeCall", "end Url:" + call.request().url());
         LogUtils.log("mountain executeCall", "parseResponse start:" + call.request().url());
 
-        TaskClickClosure<T> response = parseResponse(rawResponse);
+        HttpResponse2<T> response = parseResponse(rawResponse);
         LogUtils.log("mountain executeCall", "parseResponse end:" + call.request().url());
         // Failures in setRequestData or processResponse are only printed; the response is then
         // returned without the executor's changes.

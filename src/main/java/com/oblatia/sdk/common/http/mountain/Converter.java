@@ -12,25 +12,25 @@ import okhttp3.ResponseBody;
 
 /**
  * Converts HTTP response bodies to Java objects, and Java objects to request
- * bodies. Instances are created by {@linkplain Factory a factory}.
+ * bodies. Instances are created by {@linkplain ConverterFactory a factory}.
  */
 public interface Converter<F, T> {
     /**
-     * Besides the value, every conversion receives a ConvertContext.
+     * Besides the value, every conversion receives a BodyHolder that it fills with the raw body text, type and length.
      */
-    T convert(F value, ConvertContext context) throws IOException;
+    T convert(F value, BodyHolder holder) throws IOException;
 
     /**
      * Creates {@link Converter} instances based on a type and target usage.
      */
-    abstract class Factory {
+    abstract class ConverterFactory {
         /**
          * Returns a {@link Converter} for converting an HTTP response body to {@code type}, or null if
          * {@code type} cannot be handled by this factory.
          */
         @Nullable
         public Converter<ResponseBody, ?> responseBodyConverter(Type type,
-                                                                Annotation[] annotations, AdapterClickClosure retrofit) {
+                                                                Annotation[] annotations, Retrofit retrofit) {
             // Null means this factory does not handle the type; subclasses override only the
             // directions they support.
             return null;
@@ -42,7 +42,7 @@ public interface Converter<F, T> {
          */
         @Nullable
         public Converter<?, RequestBody> requestBodyConverter(Type type,
-                                                              Annotation[] parameterAnnotations, Annotation[] methodAnnotations, AdapterClickClosure retrofit) {
+                                                              Annotation[] parameterAnnotations, Annotation[] methodAnnotations, Retrofit retrofit) {
             // Default null: this factory builds no request bodies unless overridden.
             return null;
         }
@@ -53,7 +53,7 @@ public interface Converter<F, T> {
          */
         @Nullable
         public Converter<?, String> stringConverter(Type type, Annotation[] annotations,
-                                                    AdapterClickClosure retrofit) {
+                                                    Retrofit retrofit) {
             // Default null: this factory builds no string converters unless overridden.
             return null;
         }

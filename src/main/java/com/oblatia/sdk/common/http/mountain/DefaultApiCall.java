@@ -8,169 +8,134 @@ import com.alibaba.fastjson.JSONObject;
 import com.oblatia.sdk.core.StringUtils;
 
 import java.io.IOException;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 import okhttp3.Request;
 import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 /**
- * An ApiCall built from a ready HttpRequest; it runs on the queue supplied by the UrlMaker and
- * posts its callbacks to the main thread.
+ * An ApiCall built from an HttpRequest: the app's CallbackConfigs may rewrite the request before
+ * it is sent and the HttpResponse2 after it is read; the OkHttp call runs once. enqueue runs it on
+ * the UrlMaker's queue (or a small pool when none is set) and posts the callbacks to the main
+ * thread when there is one.
  */
-final class DefaultApiCall extends OkCall implements ApiCall {
-    private final HttpRequest request;
-    private final com.oblatia.sdk.common.http.mountain.Call.Factory callFactory;
+final class DefaultApiCall implements ApiCall {
+    private static final ExecutorService FALLBACK_POOL = Executors.newFixedThreadPool(3);
 
-    /**
-     * Callbacks are posted through this handler, so onResponse and onFailure always run on the
-     * Android main thread.
-     */
-    private final Handler mainHandler = new Handler(Looper.getMainLooper());
+    private final HttpRequest request;
+    private final okhttp3.Call.Factory callFactory;
+    private final CallbackConfig callbackConfig;
     protected final String tag = getClass().getSimpleName() + Math.random();
 
-    DefaultApiCall(com.oblatia.sdk.common.http.mountain.Call.Factory callFactory, HttpRequest request, CallbackConfig callbackConfig) {
+    private okhttp3.Call rawCall;
+    private Request rawRequest;
+    private boolean executed;
+    private volatile boolean canceled;
+
+    DefaultApiCall(okhttp3.Call.Factory callFactory, HttpRequest request, CallbackConfig callbackConfig) {
         this.request = request;
         this.callbackConfig = callbackConfig;
         this.callFactory = callFactory;
     }
 
     @Override
-    protected HttpRequest createRequest() throws IOException {
-        return request;
+    public Call copy() {
+        throw new UnsupportedOperationException("An ApiCall has no typed copy; build() the HttpRequest again");
     }
 
     @Override
-    protected com.oblatia.sdk.common.http.mountain.Call createRawCall(Request request) {
-        return callFactory.a(request);
+    public synchronized Request request() {
+        if (rawRequest == null) {
+            rawRequest = prepareRequest().buildRequest();
+        }
+        return rawRequest;
     }
 
-    @Override
-    protected HttpResponse2 parseResponse(CallBody rawBody, Response rawResponse) throws IOException {
-        // The body is kept as plain text; parsing into ApiResponse happens later in execute.
-        return HttpResponse2.create(rawBody, rawResponse, rawBody.string());
-    }
-
-    @Override
-    public <R> void enqueue(Class<R> type, ApiCallback<R> callback) {
-        enqueue(tag, type, callback);
-    }
-
-    @Override
-    public void enqueue(ApiCallback callback) {
-        enqueue(tag, callback);
-    }
-
-    @Override
-    public void enqueue(final String tag, final ApiCallback callback) {
-        Utils2.checkNotNull(callback, "callback == null");
-        // Throws a NullPointerException if no UrlMaker has been set on MountainClient.
-        UrlMaker urlMaker = MountainClient.getMountainMaker();
-        // The tag passed in is used as the queue group and this call's queueTag as the task tag.
-        urlMaker.submit(tag, this.queueTag, new Runnable() {
-            @Override
-            public void run() {
-                try {
-                    final ApiResponse response = execute();
-                    mainHandler.post(new Runnable() {
-                        @Override
-                        public void run() {
-                            callback.onResponse(DefaultApiCall.this, response);
-                        }
-                    });
-                } catch (final Exception e) {
-                    e.printStackTrace();
-                    mainHandler.post(new Runnable() {
-                        @Override
-                        public void run() {
-                            callback.onFailure(DefaultApiCall.this, e);
-                        }
-                    });
-                }
+    private HttpRequest prepareRequest() {
+        HttpRequest req = request;
+        if (callbackConfig != null) {
+            try {
+                HttpRequest next = callbackConfig.interceptRequest(req);
+                if (next != null) req = next;
+            } catch (Exception e) {
+                e.printStackTrace();
             }
-        });
+        }
+        return req;
     }
 
     @Override
-    public <R> void enqueue(final String tag, final Class<R> type, final ApiCallback<R> callback) {
-        Utils2.checkNotNull(callback, "callback == null");
-        MountainClient.getMountainMaker().submit(tag, this.queueTag, new Runnable() {
-            @Override
-            public void run() {
-                try {
-                    final ApiResponse<R> response = execute(type);
-                    mainHandler.post(new Runnable() {
-                        @Override
-                        public void run() {
-                            callback.onResponse(DefaultApiCall.this, response);
-                        }
-                    });
-                } catch (final Exception e) {
-                    e.printStackTrace();
-                    mainHandler.post(new Runnable() {
-                        @Override
-                        public void run() {
-                            callback.onFailure(DefaultApiCall.this, e);
-                        }
-                    });
-                }
+    public synchronized boolean isExecuted() {
+        return executed;
+    }
+
+    @Override
+    public void cancel() {
+        canceled = true;
+        okhttp3.Call call;
+        synchronized (this) {
+            call = rawCall;
+        }
+        if (call != null) call.cancel();
+    }
+
+    @Override
+    public boolean isCanceled() {
+        if (canceled) return true;
+        synchronized (this) {
+            return rawCall != null && rawCall.isCanceled();
+        }
+    }
+
+    /** Runs the OkHttp call once on this thread and reads the whole body as text. */
+    private HttpResponse2 executeRaw() throws IOException {
+        okhttp3.Call call;
+        synchronized (this) {
+            if (executed) throw new IllegalStateException("Already executed.");
+            executed = true;
+            if (callFactory == null) throw new IllegalStateException("no OkHttp client");
+            call = callFactory.newCall(request());
+            rawCall = call;
+        }
+        if (canceled) call.cancel();
+        Response raw = call.execute();
+        String text;
+        ResponseBody body = raw.body();
+        try {
+            text = body == null ? "" : body.string();
+        } finally {
+            if (body != null) body.close();
+        }
+        HttpResponse2 response = HttpResponse2.create(body, raw, text);
+        if (callbackConfig != null) {
+            try {
+                HttpResponse2 next = callbackConfig.onResponse(response);
+                if (next != null) response = next;
+            } catch (Exception e) {
+                e.printStackTrace();
             }
-        });
+        }
+        return response;
+    }
+
+    private static boolean isV2(HttpResponse2 response) {
+        Request req = response.request();
+        return req != null && req.url().toString().contains("/v2/");
     }
 
     /**
-     * Runs the call once on the current thread. A second execution throws, and a failure to create
-     * the raw call is stored so that later attempts rethrow the same error.
+     * Only URLs whose path contains "/v2/" are read as a JSON envelope with code and message;
+     * others, or empty bodies, use the HTTP status code and message.
      */
-    private HttpResponse2 executeRaw() throws Exception {
-        com.oblatia.sdk.common.http.mountain.Call call;
-        synchronized (this) {
-            if (this.executed) {
-                throw new IllegalStateException("Already executed.");
-            }
-            this.executed = true;
-
-            if (this.creationFailure != null) {
-                if (this.creationFailure instanceof IOException) {
-                    throw (IOException) this.creationFailure;
-                } else {
-                    throw (RuntimeException) this.creationFailure;
-                }
-            } else {
-                call = this.rawCall;
-                // The raw call is created lazily and at most once, under the lock, so concurrent
-                // callers cannot build two of them.
-                if (call == null) {
-                    try {
-                        call = this.prepareRawCall();
-                        this.rawCall = call;
-                    } catch (IOException e) {
-                        this.creationFailure = e;
-                        throw e;
-                    } catch (RuntimeException e) {
-                        this.creationFailure = e;
-                        throw e;
-                    }
-                }
-            }
-        }
-
-        // The cancel flag is read outside the lock, so a cancel made before execution stops the
-        // raw call before it is sent.
-        if (this.canceled) {
-            call.c();
-        }
-
-        return this.executeRawCall(call);
-    }
-
     @Override
     public ApiResponse execute() throws Exception {
         HttpResponse2 response = executeRaw();
         ApiResponse apiResponse = new ApiResponse();
         apiResponse.setResponse(response);
         apiResponse.setBody(response.bodyString());
-        // Only URLs whose path contains "/v2/" are read as a JSON envelope with code and message;
-        // others, or empty bodies, use the HTTP status code and reason.
-        if (StringUtils.isEmpty(response.bodyString()) || !response.raw().a().a().toString().contains("/v2/")) {
+        if (StringUtils.isEmpty(response.bodyString()) || !isV2(response)) {
             apiResponse.setCode(response.code());
             apiResponse.setMessage(response.message());
         } else {
@@ -195,28 +160,85 @@ final class DefaultApiCall extends OkCall implements ApiCall {
         ApiResponse<R> apiResponse = new ApiResponse<>();
         apiResponse.setResponse(response);
         apiResponse.setBody(response.bodyString());
-        // With an empty body, data stays null and code and message come from HTTP.
         if (StringUtils.isEmpty(response.bodyString())) {
-
-        } else if (!response.raw().a().a().toString().contains("/v2/")) {
+            // no data
+        } else if (!isV2(response)) {
             apiResponse.setData(JSON.parseObject(response.bodyString(), type));
         } else {
-            // Unlike the untyped execute, a malformed v2 body throws here and reaches onFailure.
             JSONObject jsonObject = JSON.parseObject(response.bodyString());
             apiResponse.setCode(jsonObject.getIntValue("code"));
             apiResponse.setMessage(jsonObject.getString("message"));
-            // data must be a JSON object; for example {"code":0,"data":{"id":1}} parses {"id":1}
-            // into type, and an array in data makes getJSONObject throw.
             JSONObject data = jsonObject.getJSONObject("data");
             if (data != null) {
                 apiResponse.setData(JSON.parseObject(data.toJSONString(), type));
             }
-            // Returns early so that the HTTP code does not overwrite the code taken from the
-            // envelope.
+            // The envelope's code stands; the HTTP code does not overwrite it.
             return apiResponse;
         }
         apiResponse.setCode(response.code());
         apiResponse.setMessage(response.message());
         return apiResponse;
+    }
+
+    @Override
+    public void enqueue(ApiCallback callback) {
+        enqueue(tag, callback);
+    }
+
+    @Override
+    public <R> void enqueue(Class<R> type, ApiCallback<R> callback) {
+        enqueue(tag, type, callback);
+    }
+
+    @Override
+    public void enqueue(String tag, final ApiCallback callback) {
+        enqueue(tag, null, callback);
+    }
+
+    @Override
+    public <R> void enqueue(String tag, final Class<R> type, final ApiCallback<R> callback) {
+        if (callback == null) throw new NullPointerException("callback == null");
+        Runnable task = new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    final ApiResponse<R> response = type == null ? (ApiResponse<R>) execute() : execute(type);
+                    post(new Runnable() {
+                        @Override
+                        public void run() {
+                            callback.onResponse(DefaultApiCall.this, response);
+                        }
+                    });
+                } catch (final Exception e) {
+                    post(new Runnable() {
+                        @Override
+                        public void run() {
+                            callback.onFailure(DefaultApiCall.this, e);
+                        }
+                    });
+                }
+            }
+        };
+        UrlMaker maker = MountainClient.getMountainMaker();
+        if (maker != null) {
+            maker.submit(tag, this.tag, task);
+        } else {
+            FALLBACK_POOL.execute(task);
+        }
+    }
+
+    /** Posts to the main thread; runs in place where there is no main looper (plain JVM). */
+    private static void post(Runnable r) {
+        Looper main = null;
+        try {
+            main = Looper.getMainLooper();
+        } catch (Throwable ignored) {
+            // android.jar stubs outside Robolectric
+        }
+        if (main == null) {
+            r.run();
+            return;
+        }
+        new Handler(main).post(r);
     }
 }

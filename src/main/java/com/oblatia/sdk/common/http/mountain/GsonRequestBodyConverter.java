@@ -21,7 +21,7 @@ final class GsonRequestBodyConverter<T> implements Converter {
      * Every body this converter writes is labelled as UTF-8 JSON, which matches the UTF_8 writer
      * below.
      */
-    private static final MediaType MEDIA_TYPE = MediaType.b("application/json; charset=UTF-8");
+    private static final MediaType MEDIA_TYPE = MediaType.parse("application/json; charset=UTF-8");
     private static final Charset UTF_8 = Charset.forName("UTF-8");
 
     private final Gson gson;
@@ -38,13 +38,13 @@ final class GsonRequestBodyConverter<T> implements Converter {
      */
     public RequestBody write(T t,BodyHolder holder) throws IOException {
         Buffer buffer = new Buffer();
-        Writer writer = new OutputStreamWriter(buffer.c(), UTF_8);
+        Writer writer = new OutputStreamWriter(buffer.outputStream(), UTF_8);
         JsonWriter jsonWriter = gson.newJsonWriter(writer);
         adapter.write(jsonWriter, t);
         // The writer must be closed before the buffer is read; otherwise text still held in the
         // OutputStreamWriter would be missing from the body.
         jsonWriter.close();
-        return RequestBody.create(MEDIA_TYPE, buffer.r());
+        return RequestBody.create(MEDIA_TYPE, buffer.readByteString());
     }
 
     @Override

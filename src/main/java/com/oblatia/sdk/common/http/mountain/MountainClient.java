@@ -4,9 +4,11 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.oblatia.sdk.common.http.ssl.SslConfig;
 import com.oblatia.sdk.common.http.volley.toolbox.LoggingInterceptor;
+import com.oblatia.sdk.common.http.volley.toolbox.NetworkConfig;
 import com.oblatia.sdk.core.LogUtil;
 import com.oblatia.sdk.core.StringUtils;
 
+import java.security.KeyStore;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -18,6 +20,10 @@ import okhttp3.HttpUrl;
 import okhttp3.Interceptor;
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
+
+import javax.net.ssl.TrustManager;
+import javax.net.ssl.TrustManagerFactory;
+import javax.net.ssl.X509TrustManager;
 
 /**
  * Builds and caches Retrofit setups per base URL. OkHttp clients are chosen by SSL settings and,
@@ -143,30 +149,30 @@ public class MountainClient {
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
         if (getInterceptors() != null && getInterceptors().size() > 0) {
             for (Interceptor inter : getInterceptors()) {
-                builder.a(inter);
+                builder.addInterceptor(inter);
             }
         }
         if (interceptors != null && interceptors.size() > 0) {
             for (Interceptor inter : interceptors) {
-                builder.a(inter);
+                builder.addInterceptor(inter);
             }
         }
         if (debugEnabled) {
-            builder.a(new LoggingInterceptor());
+            builder.addInterceptor(new LoggingInterceptor());
         }
         if (SslConfig.isEnabled() || SslConfig.isEnabledFor(url)) {
-            builder.a(SslConfig.create());
+            applySsl(builder);
         }
         // Keeps at most 10 idle connections, each for up to 5 minutes.
-        builder.a(new ConnectionPool(10, 5L, TimeUnit.MINUTES));
+        builder.connectionPool(new ConnectionPool(10, 5L, TimeUnit.MINUTES));
         try {
             if (SslConfig.isEnabledFor(url) || SslConfig.isEnabled()) {
-                builder.a(SslConfig.create());
+                applySsl(builder);
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return builder.c();
+        return builder.build();
     }
 
     private static OkHttpClient buildDefaultClient(List<Interceptor> interceptors) {
@@ -176,30 +182,30 @@ public class MountainClient {
                     OkHttpClient.Builder builder = new OkHttpClient.Builder();
                     if (getInterceptors() != null && getInterceptors().size() > 0) {
                         for (Interceptor inter : getInterceptors()) {
-                            builder.a(inter);
+                            builder.addInterceptor(inter);
                         }
                     }
                     if (interceptors != null && interceptors.size() > 0) {
                         for (Interceptor inter : interceptors) {
-                            builder.a(inter);
+                            builder.addInterceptor(inter);
                         }
                     }
                     if (debugEnabled) {
-                        builder.a(new LoggingInterceptor());
+                        builder.addInterceptor(new LoggingInterceptor());
                     }
-                    builder.a(new ConnectionPool(10, 5L, TimeUnit.MINUTES));
+                    builder.connectionPool(new ConnectionPool(10, 5L, TimeUnit.MINUTES));
                     try {
                         if (SslConfig.isEnabled()) {
-                            builder.a(SslConfig.create());
+                            applySsl(builder);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                     // Sets 60-second timeouts, given as 60000 milliseconds.
-                    builder.a(60000L, TimeUnit.MILLISECONDS);
-                    builder.b(60000L, TimeUnit.MILLISECONDS);
-                    builder.c(60000L, TimeUnit.MILLISECONDS);
-                    okHttpClient = builder.c();
+                    builder.connectTimeout(60000L, TimeUnit.MILLISECONDS);
+                    builder.readTimeout(60000L, TimeUnit.MILLISECONDS);
+                    builder.writeTimeout(60000L, TimeUnit.MILLISECONDS);
+                    okHttpClient = builder.build();
                 }
             }
         }
@@ -213,27 +219,27 @@ public class MountainClient {
                     OkHttpClient.Builder builder = new OkHttpClient.Builder();
                     if (getInterceptors() != null && getInterceptors().size() > 0) {
                         for (Interceptor inter : getInterceptors()) {
-                            builder.a(inter);
+                            builder.addInterceptor(inter);
                         }
                     }
                     if (interceptors != null && interceptors.size() > 0) {
                         for (Interceptor inter : interceptors) {
-                            builder.a(inter);
+                            builder.addInterceptor(inter);
                         }
                     }
                     if (debugEnabled) {
-                        builder.a(new LoggingInterceptor());
+                        builder.addInterceptor(new LoggingInterceptor());
                     }
-                    builder.a(new ConnectionPool(10, 5L, TimeUnit.MINUTES));
+                    builder.connectionPool(new ConnectionPool(10, 5L, TimeUnit.MINUTES));
                     try {
-                        builder.a(SslConfig.create());
+                        applySsl(builder);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    builder.a(60000L, TimeUnit.MILLISECONDS);
-                    builder.b(60000L, TimeUnit.MILLISECONDS);
-                    builder.c(60000L, TimeUnit.MILLISECONDS);
-                    fallbackClient = builder.c();
+                    builder.connectTimeout(60000L, TimeUnit.MILLISECONDS);
+                    builder.readTimeout(60000L, TimeUnit.MILLISECONDS);
+                    builder.writeTimeout(60000L, TimeUnit.MILLISECONDS);
+                    fallbackClient = builder.build();
                 }
             }
         }
@@ -246,6 +252,7 @@ public class MountainClient {
      */
     void init(String baseUrl, Converter.ConverterFactory converterFactory, boolean customSsl, List<Interceptor> interceptors) throws Exception {
         try {
+            baseUrl = withHostSetting(baseUrl);
             if (StringUtils.isEmpty(baseUrl)) {
                 throw new Exception(baseUrl + " is null!!!");
             }
@@ -315,20 +322,77 @@ public class MountainClient {
         return result;
     }
 
-    public <T> T create3(Class<T> service) {
-        Retrofit retrofit = this.retrofit;
+    public HttpRequest newRequest() {
         if (retrofit != null) {
-            return retrofit.create(service);
+            HttpRequest httpRequest =
+                new HttpRequest(HttpUrl.get(baseUrl), MediaType.parse(HttpRequest.DEFAULT_CONTENT_TYPE), retrofit.callFactory, retrofit.callbackConfig);
+            return httpRequest;
         }
         return null;
     }
 
-    public HttpRequest newRequest() {
+    /**
+     * An implementation of the annotated service interface (see ServiceProxy); null when this
+     * client could not be set up.
+     */
+    public <T> T create3(Class<T> service) {
+        Retrofit retrofit = this.retrofit;
         if (retrofit != null) {
-            HttpRequest httpRequest =
-                new HttpRequest(HttpUrl.g(baseUrl), MediaType.b(HttpRequest.DEFAULT_CONTENT_TYPE), retrofit.callFactory);
-            return httpRequest;
+            return ServiceProxy.create(service, retrofit);
         }
         return null;
+    }
+
+    public <T> T create(Class<T> service) {
+        return create3(service);
+    }
+
+    /** Same as {@link #newRequest()}. */
+    public HttpRequest request() {
+        return newRequest();
+    }
+
+    /** Same as {@link #newRequest()}. */
+    public HttpRequest newBuilder() {
+        return newRequest();
+    }
+
+    public String getBaseUrl() {
+        return baseUrl;
+    }
+
+    /**
+     * The base URL a caller's address stands for: the address itself when it names an http(s)
+     * host; otherwise (empty, or a bare path) the host setting, system property
+     * "oblatia.http.host" (NetworkConfig.HOST_PROPERTY), with the path appended.
+     */
+    static String withHostSetting(String url) {
+        if (url != null && (url.startsWith("http://") || url.startsWith("https://"))) {
+            return url;
+        }
+        String host = System.getProperty(NetworkConfig.HOST_PROPERTY);
+        if (StringUtils.isEmpty(host)) {
+            return url;
+        }
+        if (StringUtils.isEmpty(url)) {
+            return host;
+        }
+        return (host.endsWith("/") ? host.substring(0, host.length() - 1) : host) + (url.startsWith("/") ? url : "/" + url);
+    }
+
+    /** TLS through the system's trust store (SslConfig's socket factory). */
+    private static void applySsl(OkHttpClient.Builder builder) {
+        try {
+            TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+            tmf.init((KeyStore) null);
+            for (TrustManager tm : tmf.getTrustManagers()) {
+                if (tm instanceof X509TrustManager) {
+                    builder.sslSocketFactory(SslConfig.getSslSocketFactory(), (X509TrustManager) tm);
+                    return;
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 }

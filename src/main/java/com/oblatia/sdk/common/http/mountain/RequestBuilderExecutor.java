@@ -7,7 +7,7 @@ public interface RequestBuilderExecutor<T>{
      */
     RecentClickClosure prepareRequest(RecentClickClosure builder);
 
-    TaskClickClosure<T> processResponse(TaskClickClosure<T> response);
+    HttpResponse2<T> processResponse(HttpResponse2<T> response);
 
     int getPriority();
 }
