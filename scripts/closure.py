@@ -89,7 +89,7 @@ def compile_kotlin(kfiles):
     while kfiles:
         tmp = os.path.join(ROOT, '.closure-%d.pom.xml' % os.getpid())
         p = with_lists(POM, kfiles, '            <exclude>**/*.java</exclude>')
-        p = p.replace('<jvmTarget>1.8</jvmTarget>', '<jvmTarget>1.8</jvmTarget>\n          <output>%s</output>' % KOUT)
+        p = p.replace('<output>${project.build.directory}/kotlin-classes</output>', '<output>%s</output>' % KOUT)
         open(tmp, 'w').write(p)
         subprocess.run(['rm', '-rf', KOUT])
         r = mvn('process-sources', pom=tmp)

@@ -1,0 +1,68 @@
+package com.oblatia.seeyoubaby.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.ViewGroup;
+
+import com.oblatia.dilutions.UiInterpreter;
+import com.oblatia.framework.storage.FileStoreProxy;
+import com.oblatia.seeyoubaby.R;
+import com.oblatia.seeyoubaby.launch.Counter;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+
+/**
+ * The start as Android runs it: BabyApplication's inits, the splash's consent, then home's tabs; a
+ * second start goes straight to home. Native graphics gives this test a sandbox of its own, so the
+ * process-wide router and init runner are made by this test's application, as in a fresh process.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(application = BabyApplication.class)
+public class StartChainTest {
+
+    @Test
+    public void appStartsThroughConsentToTheHomeTabs() {
+        assertNotNull("FrameworkInit ran through the usopp runner", UiInterpreter.getInstance());
+        assertTrue(UiInterpreter.getInstance().hasRoute("/app/home"));
+
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+        WelcomeActivity splash = Robolectric.buildActivity(WelcomeActivity.class, launcher).setup().get();
+        Dialog consent = ShadowDialog.getLatestDialog();
+        consent.findViewById(R.id.confirm).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        Intent home = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
+        assertTrue(splash.isFinishing());
+
+        HomeActivity activity = Robolectric.buildActivity(HomeActivity.class, home).setup().get();
+        ViewGroup tabs = (ViewGroup) activity.findViewById(R.id.home_tab_bar);
+        assertEquals(3, tabs.getChildCount());
+        assertEquals(HomeActivity.TAB_RECORD, Counter.getInstance().getCount());
+        tabs.getChildAt(HomeActivity.TAB_MESSAGE).performClick();
+        assertEquals(HomeActivity.TAB_MESSAGE, Counter.getInstance().getCount());
+        assertEquals("1", FileStoreProxy.getStringDefaultTag(HomeActivity.KEY_CURRENT_TAB));
+
+        WelcomeActivity again = Robolectric.buildActivity(WelcomeActivity.class, launcher).setup().get();
+        assertEquals("no consent on the second start", consent, ShadowDialog.getLatestDialog());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        home = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
+        assertTrue(again.isFinishing());
+    }
+}
