@@ -33,6 +33,7 @@ import com.oblatia.framework.skin.SkinManager;
 import com.oblatia.framework.ui.helper.ToastUtils;
 import com.oblatia.period.base.R;
 import com.oblatia.screenshot.ImageUploadCallback;
+import com.oblatia.screenshot.ScreenShot;
 import com.oblatia.sdk.core.StringUtils;
 
 import org.aspectj.lang.JoinPoint;
@@ -293,10 +294,10 @@ public class PreviewShareDialog extends ShareListDialog {
     private void shareScreenshot(final View view, final ShareType shareType) {
         // Captures previewView, not the passed view; the passed view only supplies the share type
         // through its tag.
-        final Bitmap bitmap = ScreenshotUtils.capture(previewView, null);
+        final Bitmap bitmap = ScreenShot.captureView(previewView, null);
         if (bitmap != null) {
             showLoading();
-            ScreenshotUtils.save(bitmap, ImageUploader2.generateFileName("screenshotshare", bitmap, 0L), new ImageUploadCallback() {
+            ScreenShot.saveCompressed(bitmap, ImageUploader2.generateFileName("screenshotshare", bitmap, 0L), new ImageUploadCallback() {
                 @Override
                 public void onSuccess(File file) {
                     // A finishing activity skips sharing, but loading is still hidden and the
@@ -317,7 +318,7 @@ public class PreviewShareDialog extends ShareListDialog {
                     hideLoading();
                     // The bitmap is recycled only after saving finishes, in both success and
                     // failure.
-                    ScreenshotUtils.recycle(bitmap);
+                    bitmap.recycle();
                 }
 
                 @Override
@@ -326,11 +327,11 @@ public class PreviewShareDialog extends ShareListDialog {
                 }
 
                 @Override
-                public void onFailure(Throwable throwable) {
+                public void onFail(Throwable throwable) {
                     // Failure does not clear shareInProgress, so further taps are ignored until
                     // the dialog is dismissed.
                     hideLoading();
-                    ScreenshotUtils.recycle(bitmap);
+                    bitmap.recycle();
                     ToastUtils.showToast(AppContext.getContext(), "分享失败");
                 }
             });

@@ -81,7 +81,7 @@ import com.quavolix.crsdk.util.LimitUtil;
 import com.quavolix.crsdk.util.ViewUtil;
 import com.quavolix.crsdk.video.core.VideoDownManager;
 import com.quavolix.crsdk.view.model.CRDataModel;
-import com.oblatia.app.common.manager.UserManager;
+import com.oblatia.app.common.config.UserManager;
 import com.oblatia.app.common.util.AppConfigFlags;
 import com.oblatia.app.common.util.StringUtil;
 import com.oblatia.framework.app.AppContext;

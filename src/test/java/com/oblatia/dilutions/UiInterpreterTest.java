@@ -11,6 +11,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -18,8 +20,11 @@ import com.oblatia.dilutions.annotations.ActivityExtra;
 import com.oblatia.dilutions.annotations.ActivityProtocolExtra;
 import com.oblatia.dilutions.annotations.ActivityProtocolPath;
 import com.oblatia.dilutions.annotations.ExtraParam;
+import com.oblatia.dilutions.annotations.FragmentArg;
 import com.oblatia.dilutions.annotations.ProtocolPath;
 import com.oblatia.dilutions.callback.AbstractInterceptor;
+import com.oblatia.dilutions.callback.RouteCallback;
+import com.oblatia.dilutions.callback.RouteInterceptor;
 import com.oblatia.dilutions.navigation.RouteInfo;
 import com.oblatia.dilutions.navigation.RouteMatcher;
 import com.oblatia.dilutions.uri.UriBuilder;
@@ -80,6 +85,13 @@ public class UiInterpreterTest {
         String name;
         @ActivityExtra("plain")
         String plain;
+    }
+
+    public static class TabFragment extends Fragment {
+        @FragmentArg("tab")
+        int tab;
+        @FragmentArg("title")
+        String title;
     }
 
     @Before
@@ -225,5 +237,47 @@ public class UiInterpreterTest {
         assertEquals("n", target.name);
         assertEquals("p", target.plain);
         assertEquals(ECHO, target.path);
+    }
+
+    @Test
+    public void callersInterceptorStopsItsRouteAndItsCallbackHearsTheArrival() {
+        final RouteInfo[] arrived = new RouteInfo[1];
+        UiInterpreter interpreter = UiInterpreter.getInstance();
+        assertTrue(interpreter.open("oblatia://" + PAGE, new RouteInterceptor() {
+            @Override
+            public boolean interceptor(RouteInfo info) {
+                return true;
+            }
+        }));
+        assertNull(shadowOf(app).getNextStartedActivity());
+
+        interpreter.open("oblatia://" + PAGE, new RouteCallback() {
+            @Override
+            public void onArrival(RouteInfo info) {
+                arrived[0] = info;
+            }
+        });
+        assertEquals(Target.class.getName(),
+                shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(PAGE, arrived[0].getUri().getPath());
+    }
+
+    @Test
+    public void registerFillsFragmentArgumentsFromTheBundleOrTheRouteParams() {
+        TabFragment plain = new TabFragment();
+        Bundle args = new Bundle();
+        args.putInt("tab", 2);
+        args.putString("title", "t");
+        plain.setArguments(args);
+        UiInterpreter.getInstance().register(plain);
+        assertEquals(2, plain.tab);
+        assertEquals("t", plain.title);
+
+        TabFragment routed = new TabFragment();
+        routed.setArguments(UiInterpreter.getInstance()
+                .query(route(PAGE, "{\"tab\":1,\"title\":\"r\"}"), false).getIntent().getExtras());
+        UiInterpreter.getInstance().register(routed);
+        assertEquals(1, routed.tab);
+        assertEquals("r", routed.title);
     }
 }

@@ -20,7 +20,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.oblatia.app.common.event.EventTracker;
-import com.oblatia.app.common.skin.SkinManager;
+import com.oblatia.framework.skin.SkinManager;
 import com.oblatia.ecobase.R;
 import com.oblatia.ecobase.router.UrlRouter;
 import com.oblatia.ecobase.data.LoadCallBack;

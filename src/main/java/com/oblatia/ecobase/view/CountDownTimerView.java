@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.oblatia.app.common.skin.SkinManager;
+import com.oblatia.framework.skin.SkinManager;
 import com.oblatia.ecobase.R;
 
 import java.util.Timer;

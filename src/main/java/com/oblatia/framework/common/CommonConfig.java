@@ -227,6 +227,11 @@ public class CommonConfig {
         return environment() == ConfigManager.Environment.PRODUCT;
     }
 
+    /** The production servers (SafeController checks the signature only there). */
+    public static boolean isOnlineEnv() {
+        return isReleaseEnvironment();
+    }
+
     public static boolean isStableEnvironment() {
         return environment() == ConfigManager.Environment.GRAY;
     }

@@ -17,6 +17,20 @@ public class EmStatus<T> {
         this.success = success;
     }
 
+    /** Same as isSuccess (the interceptors and the web bridge read it under these names). */
+    public boolean isEnabled() {
+        return success;
+    }
+
+    public boolean isOk() {
+        return success;
+    }
+
+    /** Same as getData. */
+    public T getValue() {
+        return data;
+    }
+
     public T getData() {
         return data;
     }

@@ -81,19 +81,19 @@ public class HttpDnsController {
                      return data;
                  }
 
-                 String _host = getCacheManager().getHost(data.mUrl);
+                 String _host = getCacheManager().getHost(data.url);
                  String hostIP = getCacheManager().getIp(_host);
 
-                 if (data == null || StringUtils.isEmpty(data.mUrl) || StringUtils.isEmpty(_host) || StringUtils.isEmpty(hostIP)) {
+                 if (data == null || StringUtils.isEmpty(data.url) || StringUtils.isEmpty(_host) || StringUtils.isEmpty(hostIP)) {
                      return data;
                  }
 
-                 if(data.mUrl.startsWith("https://") && !IpUtils.isIpAddress(hostIP)) {
+                 if(data.url.startsWith("https://") && !IpUtils.isIpAddress(hostIP)) {
                      return data;
                  }
 
                  //https 请求需在缓存中被允许才走http Dns
-                 if (data.mUrl.startsWith("https://") && !getCacheManager().shouldUseHttpDns(_host, data.mUrl)) {
+                 if (data.url.startsWith("https://") && !getCacheManager().shouldUseHttpDns(_host, data.url)) {
                      return data;
                  }
 
@@ -110,29 +110,29 @@ public class HttpDnsController {
                  };
 
                  //覆盖原url的请求头，设置host
-                 if (data.mParamsProvider == null) { //如果原有的网络配置参数是空的，
+                 if (data.httpProtocol == null) { //如果原有的网络配置参数是空的，
                      return data;
                  }
 
-                 if(data.mHeaders == null) {
+                 if(data.protocolParams == null) {
                      return data;
                  }
 
-                 header.generate().putAll(data.mHeaders);
+                 header.generate().putAll(data.protocolParams);
 
                  header.generate().put("Host", _host);
 
-                 data.mParamsProvider = header;
-                 data.mHeaders = data.mParamsProvider.generate();
+                 data.httpProtocol = header;
+                 data.protocolParams = data.httpProtocol.generate();
 
 
-                 String url = getCacheManager().replaceHost(data.mUrl, _host, hostIP);
+                 String url = getCacheManager().replaceHost(data.url, _host, hostIP);
                  if (!StringUtils.isEmpty(url)) {
-                     LogUtil.d(TAG, "data.mUrl:" + data.mUrl + "-->被新的url:" + url);
-                     data.mUrl = url;
+                     LogUtil.d(TAG, "data.url:" + data.url + "-->被新的url:" + url);
+                     data.url = url;
                  }
 
-                 LogUtil.d(TAG, "-域名:" + data.mUrl + "-->替换成host:" + _host + ":" + "ThreadId:" + Thread.currentThread().getId());
+                 LogUtil.d(TAG, "-域名:" + data.url + "-->替换成host:" + _host + ":" + "ThreadId:" + Thread.currentThread().getId());
 
              } catch (Exception e) {
                  e.printStackTrace();

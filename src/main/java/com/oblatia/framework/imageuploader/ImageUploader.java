@@ -727,7 +727,7 @@ public class ImageUploader {
             if (config.getHeaders() != null) {
                 try {
                     String url = API.QINIU_TOKEN_GET.getUrl() + "?scope=" + scope;
-                    HttpResult result = new HttpHelper().doRequest(url, 0, config.getHeaders(), null);
+                    HttpResult result = new HttpHelper().execute(url, 0, config.getHeaders(), null);
                     if (result.isSuccess()) {
                         if (result.getResult() != null) {
                             JSONArray array = new JSONArray(result.getResult().toString());

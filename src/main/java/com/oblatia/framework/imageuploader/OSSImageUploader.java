@@ -16,7 +16,7 @@ import com.alibaba.sdk.android.oss.model.OSSResult;
 import com.oblatia.framework.app.AppContext;
 import com.oblatia.framework.http.LingganDataWrapper;
 import com.oblatia.framework.http.ProtocolParams;
-import com.oblatia.framework.imageuploader.oblatia.FallbackFileUploader;
+import com.oblatia.framework.imageuploader.oblatia.OblatiaFileUploader;
 import com.oblatia.framework.imageuploader.model.TaskHandle;
 import com.oblatia.framework.imageuploader.model.UploadOptions;
 import com.oblatia.framework.imageuploader.oss.OSSClientConfig;
@@ -144,7 +144,7 @@ public class OSSImageUploader extends BaseImageUploader {
                     // they are non-empty.
                     OSSClientConfig clientConfig = new OSSClientConfig(context);
                     if (!TextUtils.isEmpty(tokenResult.getBucketName()))
-                        clientConfig.setBucketName(tokenResult.getBucketName());//设置bucket
+                        clientConfig.setBucket(tokenResult.getBucketName());//设置bucket
                     if (!TextUtils.isEmpty(tokenResult.getEndpoint()))
                         clientConfig.setEndpoint(tokenResult.getEndpoint());//设置endpoint
 
@@ -669,7 +669,7 @@ public class OSSImageUploader extends BaseImageUploader {
          * kept.
          */
         private void uploadToFallback(final UploadOptions options) {
-            FallbackFileUploader fallbackUploader = new FallbackFileUploader(httpConfig);
+            OblatiaFileUploader fallbackUploader = new OblatiaFileUploader(httpConfig);
             final String url = fallbackUploader.uploadFile(picModel.getStrFileName(), picModel.getStrFilePathName(), getMediaTypeValue(params));
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override

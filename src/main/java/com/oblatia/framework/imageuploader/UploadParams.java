@@ -190,7 +190,7 @@ public class UploadParams {
         private boolean forceUpload;
 
         /**
-         * Same OSS default as UploadParams, so building without withUploaderType keeps OSS.
+         * Same OSS default as UploadParams, so building without setUploaderType keeps OSS.
          */
         private int uploaderType = ImageupLoaderType.OSS.value();
 
@@ -198,17 +198,17 @@ public class UploadParams {
         private UploadParamsBuilder() {
         }
 
-        public UploadParamsBuilder withCacheEnabled(boolean cacheEnabled) {
+        public UploadParamsBuilder setCacheEnabled(boolean cacheEnabled) {
             this.cacheEnabled = cacheEnabled;
             return this;
         }
 
-        public UploadParamsBuilder withCompressEnabled(boolean compressEnabled) {
+        public UploadParamsBuilder setCompressEnabled(boolean compressEnabled) {
             this.compressEnabled = compressEnabled;
             return this;
         }
 
-        public UploadParamsBuilder withUploaderType(int uploaderType) {
+        public UploadParamsBuilder setUploaderType(int uploaderType) {
             this.uploaderType = uploaderType;
             return this;
         }
@@ -217,36 +217,36 @@ public class UploadParams {
             return new UploadParams(this);
         }
 
-        public UploadParamsBuilder withKeepOriginal(boolean keepOriginal) {
+        public UploadParamsBuilder setKeepOriginal(boolean keepOriginal) {
             this.keepOriginal = keepOriginal;
             return this;
         }
 
-        public UploadParamsBuilder withAvatarUpload(boolean avatarUpload) {
+        public UploadParamsBuilder setAvatarUpload(boolean avatarUpload) {
             this.avatarUpload = avatarUpload;
             return this;
         }
 
-        public UploadParamsBuilder withSizeLimit(long sizeLimit) {
+        public UploadParamsBuilder setSizeLimit(long sizeLimit) {
             this.sizeLimit = sizeLimit;
             return this;
         }
 
-        public UploadParamsBuilder withShowProgress(boolean showProgress) {
+        public UploadParamsBuilder setShowProgress(boolean showProgress) {
             this.showProgress = showProgress;
             return this;
         }
 
-        public UploadParamsBuilder withTag(String tag) {
+        public UploadParamsBuilder setTag(String tag) {
             this.tag = tag;
             return this;
         }
 
         /**
-         * @deprecated 建议使用{@link #withRetryCount(int)}
+         * @deprecated 建议使用{@link #setRetryCount(int)}
          */
         @Deprecated
-        public UploadParamsBuilder withMediaType(ImageUploaderMediaType mediaType) {
+        public UploadParamsBuilder setMediaType(ImageUploaderMediaType mediaType) {
             this.mediaType = mediaType;
             return this;
         }
@@ -255,12 +255,12 @@ public class UploadParams {
          * Sets the numeric media type value used when no mediaType is given. 0 leaves the type to
          * default to IMAGE.
          */
-        public UploadParamsBuilder withRetryCount(int retryCount) {
+        public UploadParamsBuilder setRetryCount(int retryCount) {
             this.retryCount = retryCount;
             return this;
         }
 
-        public UploadParamsBuilder withForceUpload(boolean forceUpload) {
+        public UploadParamsBuilder setForceUpload(boolean forceUpload) {
             this.forceUpload = forceUpload;
             return this;
         }

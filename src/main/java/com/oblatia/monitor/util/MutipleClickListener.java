@@ -3,7 +3,7 @@ package com.oblatia.monitor.util;
 import android.os.SystemClock;
 import android.view.View;
 
-import com.oblatia.seeyoubaby.ui.ClickAspect;
+import com.oblatia.seeyoubaby.ui.AspectJFixAspect;
 
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
@@ -59,7 +59,7 @@ public abstract class MutipleClickListener implements View.OnClickListener {
         try {
             // 点击事件先交给切面处理，再由 filterDoubleClick 执行
             JoinPoint joinPoint = Factory.makeJP(onClickStaticPart, this, this, view);
-            ClickAspect aspect = ClickAspect.aspectOf();
+            AspectJFixAspect aspect = AspectJFixAspect.aspectOf();
             Object[] state = {this, view, joinPoint};
             // The aspect decides whether the closure runs; filterDoubleClick is reached only
             // through ClickClosure.run.

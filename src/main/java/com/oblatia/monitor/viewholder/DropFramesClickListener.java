@@ -4,14 +4,14 @@ import android.app.Activity;
 import android.view.View;
 
 import com.oblatia.monitor.activity.DropFramesDetailActivity;
-import com.oblatia.seeyoubaby.ui.ClickAspect;
+import com.oblatia.seeyoubaby.ui.AspectJFixAspect;
 
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
 
 /**
  * Opens the drop-frames detail screen for the holder's report. It runs through
- * ClickAspect.aroundClick.
+ * AspectJFixAspect.aroundClick.
  */
 class DropFramesClickListener implements View.OnClickListener {
     private static JoinPoint.StaticPart onClickStaticPart = null;
@@ -41,7 +41,7 @@ class DropFramesClickListener implements View.OnClickListener {
     public void onClick(View v) {
         try {
             JoinPoint joinPoint = Factory.makeJP(onClickStaticPart, this, this, v);
-            ClickAspect aspect = ClickAspect.aspectOf();
+            AspectJFixAspect aspect = AspectJFixAspect.aspectOf();
             Object[] state = {this, v, joinPoint};
             aspect.aroundClick(new DropFramesClickClosure(state).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {

@@ -2,13 +2,13 @@ package com.oblatia.monitor.viewholder;
 
 import android.view.View;
 
-import com.oblatia.seeyoubaby.ui.ClickAspect;
+import com.oblatia.seeyoubaby.ui.AspectJFixAspect;
 
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
 
 /**
- * Toggles the stack row's details. It runs through ClickAspect.aroundClick.
+ * Toggles the stack row's details. It runs through AspectJFixAspect.aroundClick.
  */
 class StackClickListener implements View.OnClickListener {
     private static JoinPoint.StaticPart onClickStaticPart = null;
@@ -39,7 +39,7 @@ class StackClickListener implements View.OnClickListener {
     public void onClick(View v) {
         try {
             JoinPoint joinPoint = Factory.makeJP(onClickStaticPart, this, this, v);
-            ClickAspect aspect = ClickAspect.aspectOf();
+            AspectJFixAspect aspect = AspectJFixAspect.aspectOf();
             Object[] state = {this, v, joinPoint};
             aspect.aroundClick(new StackClickClosure(state).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {

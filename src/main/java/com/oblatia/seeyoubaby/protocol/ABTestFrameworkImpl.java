@@ -22,7 +22,7 @@ public class ABTestFrameworkImpl {
 		// Returns null when no experiment alias is found, so callers treat null as "not in any
 		// test".
 		ABTestBean.ABTestAlias abTest = ABTestManager2.getAlias(AppContext.getContext(), ALIAS_KEY_EXP);
-		return abTest == null ? null : abTest.id;
+		return abTest == null ? null : abTest.exp;
 	}
 	
     /** 
@@ -31,7 +31,7 @@ public class ABTestFrameworkImpl {
      */
 	public String getIsol() {
 		ABTestBean.ABTestAlias abTest = ABTestManager2.getAlias(AppContext.getContext(), ALIAS_KEY_ISOL);
-		return abTest == null ? null : abTest.id;
+		return abTest == null ? null : abTest.isol;
 	}
 	
 	

@@ -1,7 +1,12 @@
 package com.oblatia.seeyoubaby.ui;
 
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
 
+import com.oblatia.common.new_apm.ApmManager;
+import com.oblatia.common.new_apm.c.ProcessUtils;
 import com.oblatia.framework.base.FrameworkApplication;
 
 import java.util.Arrays;
@@ -13,6 +18,33 @@ import java.util.List;
  * (BabyApplicationInit, PregnancyInit, EcoInit).
  */
 public class BabyApplication extends FrameworkApplication {
+
+    /**
+     * APM starts once the base context is attached, in the main process only: the same step that
+     * AopApplicationHook takes after a patch-loader application attaches, which this app is not.
+     */
+    @Override
+    protected void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
+        if (ProcessUtils.isMainProcess(this)) {
+            ApmManager.getInstance().init(this);
+        }
+    }
+
+    /**
+     * Runs in the main process once the start-up succeeded: the screen and network receiver is
+     * registered here (those broadcasts reach only receivers registered at run time).
+     */
+    @Override
+    protected void initAfterCheck() {
+        super.initAfterCheck();
+        IntentFilter filter = new IntentFilter();
+        filter.addAction(Intent.ACTION_SCREEN_OFF);
+        filter.addAction(Intent.ACTION_SCREEN_ON);
+        filter.addAction(Intent.ACTION_USER_PRESENT);
+        filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
+        registerReceiver(new BabyWifiReceiver(), filter);
+    }
 
     /** No patch loader runs this app, so there is no loader intent to hand on. */
     @Override

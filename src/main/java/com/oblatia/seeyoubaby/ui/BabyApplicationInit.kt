@@ -713,7 +713,7 @@ class BabyApplicationInit {
         utilSaver.setContext(AppContext.getContext())
     }
 
-    private object BabyListPoster : Callback {
+    private object BabyListPoster : Callback<Any> {
         override fun onCall(obj: Any) {
             // The cast is unchecked; a non-list argument throws ClassCastException here.
             postBabyList(obj as List<BabyListItem>)

@@ -5,11 +5,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 
+import com.oblatia.app.common.event.CodeEvent;
 import com.oblatia.app.common.event.RecognizeDoneEvent;
 import com.oblatia.app.common.event.TextHolder;
 import com.oblatia.dilutions.UiInterpreter;
 import com.oblatia.framework.statistics.EventTracker;
-import com.oblatia.framework.ui.event.CodeEvent;
 import com.oblatia.meetyoucostplugin.Cost;
 import com.oblatia.sdk.core.LogUtil;
 import com.oblatia.sdk.core.NetworkUtils;

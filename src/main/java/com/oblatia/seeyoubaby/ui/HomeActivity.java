@@ -10,9 +10,12 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.oblatia.app.common.util.ExtendOperationDispatcher;
+import com.oblatia.app.common.util.ExtendOperationListener;
 import com.oblatia.framework.storage.FileStoreProxy;
 import com.oblatia.seeyoubaby.R;
 import com.oblatia.seeyoubaby.baseservice.ModuleManager;
+import com.oblatia.seeyoubaby.baseservice.app.MainUi;
 import com.oblatia.seeyoubaby.common.ui.BabyBaseActivity;
 import com.oblatia.seeyoubaby.launch.Counter;
 
@@ -20,9 +23,11 @@ import com.oblatia.seeyoubaby.launch.Counter;
  * The main screen ("/app/home"): a bottom tab bar over the tab fragments that the modules' services
  * hand out. Tab 0 is the record (baby circle) tab, tab 1 messages, tab 2 the user's own page. A
  * module that is not in the build hands out no fragment, and its tab stays empty. The current tab
- * is kept in Counter and under "ybb_currentTabName" for the modules that ask.
+ * is kept in Counter and under "ybb_currentTabName" for the modules that ask. The pregnancy home's
+ * switchMainTab (operation -4060) brings the home (record) tab back, and a full-screen tab fragment
+ * hides the tab bar through MainUi.
  */
-public class HomeActivity extends BabyBaseActivity {
+public class HomeActivity extends BabyBaseActivity implements MainUi {
     private static final String TAG = "HomeActivity";
     public static final int TAB_RECORD = 0;
     public static final int TAB_MESSAGE = 1;
@@ -32,9 +37,24 @@ public class HomeActivity extends BabyBaseActivity {
     private static final String STATE_TAB = "home_tab";
     /** The current tab's index as text, read by the pregnancy home (its home tab key is "0"). */
     public static final String KEY_CURRENT_TAB = "ybb_currentTabName";
+    /** The extend operation that asks the main screen to show its home tab. */
+    public static final int OPERATION_SWITCH_HOME_TAB = -4060;
 
     private LinearLayout tabBar;
     private int currentTab = -1;
+    private final ExtendOperationListener operationListener = new ExtendOperationListener() {
+        @Override
+        public void excuteExtendOperation(int operation, Object obj) {
+            if (operation == OPERATION_SWITCH_HOME_TAB) {
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        selectTab(TAB_RECORD);
+                    }
+                });
+            }
+        }
+    };
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -56,6 +76,18 @@ public class HomeActivity extends BabyBaseActivity {
             tabBar.addView(tab, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1));
         }
         selectTab(savedInstanceState == null ? TAB_RECORD : savedInstanceState.getInt(STATE_TAB, TAB_RECORD));
+        ExtendOperationDispatcher.getInstance().addListener(operationListener);
+    }
+
+    @Override
+    protected void onDestroy() {
+        ExtendOperationDispatcher.getInstance().removeListener(operationListener);
+        super.onDestroy();
+    }
+
+    @Override
+    public void toggleTabVisible(boolean visible) {
+        tabBar.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
     @Override

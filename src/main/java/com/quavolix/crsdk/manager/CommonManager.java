@@ -13,7 +13,7 @@ import com.quavolix.crsdk.model.CR_ID;
 import com.quavolix.crsdk.model.RecordCRType;
 import com.quavolix.crsdk.protocol.StatisticsFactoryFuncion;
 import com.quavolix.crsdk.util.CRLogUtils;
-import com.oblatia.app.common.manager.UserManager;
+import com.oblatia.app.common.config.UserManager;
 import com.oblatia.framework.statistics.EventTracker;
 import com.oblatia.sdk.core.StringUtils;
 

@@ -3,7 +3,7 @@ package com.quavolix.crsdk.protocol;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.oblatia.app.common.manager.UserManager;
+import com.oblatia.app.common.config.UserManager;
 import com.oblatia.framework.app.AppContext;
 import com.oblatia.framework.ui.helper.ToastUtils;
 import com.oblatia.framework.ui.protocol.ProtocolWebBaseImp;

@@ -2,7 +2,7 @@ package com.quavolix.news.base;
 
 import android.content.Context;
 
-import com.oblatia.app.common.protocol.BizProtocolFactory;
+import com.oblatia.app.common.http.BizProtocolFactory;
 import com.oblatia.framework.ui.base.VelmefenManager;
 import com.oblatia.sdk.common.http.HttpParamsProvider;
 

@@ -8,7 +8,7 @@ import com.quavolix.news.R;
 import com.quavolix.news.api.NewsAPI;
 import com.quavolix.news.controller.NewsModuleFacade;
 import com.oblatia.app.common.config.UserManager;
-import com.oblatia.app.common.protocol.BizProtocolFactory;
+import com.oblatia.app.common.http.BizProtocolFactory;
 import com.oblatia.framework.app.AppContext;
 import com.oblatia.framework.http.ContextHttpConfig;
 import com.oblatia.framework.requester.Requester;

@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.oblatia.app.common.event.LoginStateEvent;
-import com.oblatia.app.common.login.LoginEvent;
+import com.oblatia.app.common.event.LoginEvent;
 import com.oblatia.ecobase.event.SignDataEvent;
 import com.oblatia.ecobase.manager.UserPhotoManager;
 import com.oblatia.ecobase.model.ChannelBrandItemDo;

@@ -21,7 +21,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.oblatia.app.common.event.LoginStateEvent;
-import com.oblatia.app.common.login.LoginEvent;
+import com.oblatia.app.common.event.LoginEvent;
 import com.oblatia.app.common.util.ImageSizeParser;
 import com.oblatia.app.common.util.StringCheckUtils;
 import com.oblatia.ecobase.data.ISignView;

@@ -48,7 +48,7 @@ public class OblatiaManager extends FrameworkManager {
      * an empty body, a body without "data", or any exception, so callers must treat null as "not
      * started".
      */
-    public UploadStartResult startMultipartUpload(PreUploadRequest request) {
+    public UploadStatus startMultipartUpload(PreUploadRequest request) {
         try {
             JSONObject json = new JSONObject();
             json.put("name", request.getFileKey());
@@ -75,8 +75,8 @@ public class OblatiaManager extends FrameworkManager {
                     JSONObject dataObj = new JSONObject(body);
                     JSONObject data = dataObj.optJSONObject("data");
                     if (data != null) {
-                        UploadStartResult t = new UploadStartResult();
-                        t.setUrl(data.optString("url"));
+                        UploadStatus t = new UploadStatus();
+                        t.setFileUrl(data.optString("url"));
                         t.setUploadId(data.optString("upload_id"));
                         return t;
                     }
@@ -97,13 +97,13 @@ public class OblatiaManager extends FrameworkManager {
             OkHttpClient client = new OkHttpClient();
             // The multipart part is sent as a raw body of the part's bytes typed with its own mime
             // type.
-            RequestBody body = RequestBody.create(MediaType.b(part.getMimeType()), part.getData());
+            RequestBody body = RequestBody.create(MediaType.parse(part.getMimeType()), part.getData());
             ProtocolParams bizParams = (ProtocolParams) getHttpBizProtocol();
             bizParams.generate();
             // The upload id and part index go in the query string, not in the body.
             Request.Builder req = new Request.Builder()
-                    .a(UploadUrls.getBaseUrl() + UploadUrls.getUploadPath() + "?upload_id=" + part.getUploadId() + "&part_index=" + part.getPartNumber())
-                    .b(body);
+                    .url(UploadUrls.getBaseUrl() + UploadUrls.getUploadPath() + "?upload_id=" + part.getUploadId() + "&part_index=" + part.getPartNumber())
+                    .post(body);
 
             Map<String, String> headers = bizParams.getMap();
             for (Map.Entry<String, String> entry : headers.entrySet()) {
@@ -113,33 +113,33 @@ public class OblatiaManager extends FrameworkManager {
                 // copied from the shared protocol parameters. A header named "X-Authorization"
                 // would also be copied, because this is a substring match.
                 if (key.toLowerCase().contains("Authorization".toLowerCase()) || key.toLowerCase().contains("myclient")) {
-                    req.b(key, value);
+                    req.header(key, value);
                 }
             }
             String host = UploadUrls.getHostName();
             if (!StringUtils.isEmpty(host)) {
-                req.b("host", host);
+                req.header("host", host);
             }
             // Content-Length and Content-MD5 come from the part itself, so its size and md5 must
             // match its data or the server may reject it.
-            req.b("Content-Length", part.getSize() + "");
-            req.b("Content-MD5", part.getMd5());
-            req.b("Content-Type", part.getMimeType());
-            req.b("Accept-Encoding");
-            Request request = req.d();
+            req.header("Content-Length", part.getSize() + "");
+            req.header("Content-MD5", part.getMd5());
+            req.header("Content-Type", part.getMimeType());
+            req.removeHeader("Accept-Encoding");
+            Request request = req.build();
             // newCall and execute run through the woven AspectJ advice
             Call call = (Call) AspectjUtil.aspectOf().handleOkHttp(new OblatiaManagerRequestClosure(new Object[]{this, client, request, Factory.makeJP(newCallJoinPoint, this, client, request)}).linkClosureAndJoinPoint(4112));
             resp = (Response) AspectjUtil.aspectOf().handleOkHttp(new OblatiaManagerCallClosure(new Object[]{this, call, Factory.makeJP(executeJoinPoint, this, call)}).linkClosureAndJoinPoint(4112));
             // A part counts as stored only on a successful HTTP status together with "code" 0 in
             // the body. A missing code also reads as 0 and counts as success.
-            if (resp != null && resp.d()) {
-                String resultBody = resp.h().string();
+            if (resp != null && resp.isSuccessful()) {
+                String resultBody = resp.body().string();
                 JSONObject result = new JSONObject(resultBody);
                 int code = result.optInt("code");
                 if (code == 0) return true;
 
             }
-        } catch (Exception e) {
+        } catch (Throwable e) {
             e.printStackTrace();
         }
 
@@ -268,16 +268,16 @@ public class OblatiaManager extends FrameworkManager {
 
     private static void initJoinPoints() {
         Factory factory = new Factory("OblatiaManager.java", OblatiaManager.class);
-        newCallJoinPoint = factory.a("method-call",
-                factory.a("1",
+        newCallJoinPoint = factory.makeSJP("method-call",
+                factory.makeMethodSig("1",
                         "newCall",
                         "okhttp3.OkHttpClient",
                         "okhttp3.Request",
                         "request",
                         "",
                         "okhttp3.Call"), 144);
-        executeJoinPoint = factory.a("method-call",
-                factory.a("401",
+        executeJoinPoint = factory.makeSJP("method-call",
+                factory.makeMethodSig("401",
                         "execute",
                         "okhttp3.Call",
                         "",

@@ -16,6 +16,6 @@ public class OblatiaManagerCallClosure extends AroundClosure{
     public Object run(Object[] args)throws IOException{
         Object[] state = this.state;
         // The state order is fixed: manager, then the call, then the join point.
-        return OblatiaManager.executeCall((OblatiaManager)state[0], (okhttp3.e)state[1], (JoinPoint)state[2]);
+        return OblatiaManager.executeCall((OblatiaManager)state[0], (okhttp3.Call)state[1], (JoinPoint)state[2]);
     }
 }

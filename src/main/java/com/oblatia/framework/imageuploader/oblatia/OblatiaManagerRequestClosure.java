@@ -1,7 +1,7 @@
 package com.oblatia.framework.imageuploader.oblatia;
 
-import okhttp3.ab;
-import okhttp3.ae;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.AroundClosure;
@@ -17,6 +17,6 @@ public class OblatiaManagerRequestClosure extends AroundClosure{
     public Object run(Object[] args){
         Object[] state = this.state;
         // The state order is fixed: manager, then the two request arguments, then the join point.
-        return OblatiaManager.createCall((OblatiaManager)state[0], (ab)state[1], (ae)state[2], (JoinPoint)state[3]);
+        return OblatiaManager.createCall((OblatiaManager)state[0], (OkHttpClient)state[1], (Request)state[2], (JoinPoint)state[3]);
     }
 }

@@ -424,7 +424,7 @@ public class TranscultShareActivity extends VelmefenActivity {
                                         }
 
 										if (type == ShareType.REPORT_ERROR) {
-											ProtocolInterpreter.getDefault().create(ShareFuncStub.class).openFeedBackActivity(info.getShowReportErrorTypeID(),info.getShowReportErrorTitle());
+											ProtocolInterpreter.getDefault().create(ShareFuncStub.class).openFeedBackActivity(info.getShowReportErrorTypeId(),info.getShowReportErrorTitle());
 											finish();
                                         }
 										if (type == ShareType.SAVE_IMAGE) {

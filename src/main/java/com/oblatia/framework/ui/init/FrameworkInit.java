@@ -9,14 +9,14 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 
-import com.danikula.videocache.l;
-import com.danikula.videocache.t;
+import com.danikula.videocache.VideoCacheLog;
+import com.danikula.videocache.VideoCacheConfig;
 import com.quavolix.media.player.client.QuavolixPlayerEngine;
 import com.quavolix.media.player.client.util.Utils;
 import com.oblatia.meetyoucostplugin.Cost;
 import com.quavolix.wukong.analytics.QuavolixBiAgent;
 import com.oblatia.app.common.door.DoorConfig;
-import com.oblatia.app.common.protocol.BizProtocolFactory;
+import com.oblatia.app.common.http.BizProtocolFactory;
 import com.oblatia.dilutions.UiInterpreter;
 import com.oblatia.dilutions.navigation.RouteInfo;
 import com.oblatia.dilutions.navigation.RouteMatcher;
@@ -31,7 +31,7 @@ import com.oblatia.framework.http.HttpConfigUtil;
 import com.oblatia.framework.http.ProtocolParams;
 import com.oblatia.framework.http.host.HostConfig;
 import com.oblatia.framework.httpdns.HttpDnsScheduler;
-import com.oblatia.framework.imageuploader.ImageUploadConfig;
+import com.oblatia.framework.imageuploader.ImageUploadConfigBuilder;
 import com.oblatia.framework.imageuploader.ImageUploader;
 import com.oblatia.framework.lifecycle.ActivityWatcherHub;
 import com.oblatia.framework.statistics.GaConfig;
@@ -153,7 +153,7 @@ public class FrameworkInit {
         initFontOptimization();   // 字体优化
         initUiTasks();
         // 初始化视频播放器管理类
-        VideoPlayerManager.getInstance().init();
+        VideoPlayerManager.getInstance().registerActivityCallbacks();
         createNotificationChannel2();
         initUiLoader();
         deleteWebCacheOnFirstStart();
@@ -212,12 +212,12 @@ public class FrameworkInit {
     private void initVideoCacheConfig() {
         boolean disable_video_net_opt = ConfigHelper.reader.getBoolean(AppContext.getContext(), "disable_video_net_opt");
         //视频网络优化
-        t.a(!disable_video_net_opt);
+        VideoCacheConfig.setEnabled(!disable_video_net_opt);
 
         if (ConfigManager.getInstance(AppContext.getContext()).isDebugMode() || ConfigManager.getInstance(AppContext.getContext()).isTestMode()) {
-            	l.a(true);
+            	VideoCacheLog.setDebug(true);
         } else {
-            	l.a(false);
+            	VideoCacheLog.setDebug(false);
         }
     }
 
@@ -637,7 +637,7 @@ public class FrameworkInit {
         try {
             ProtocolParams protocolParams = BizProtocolFactory.create(AppContext.getContext(),
                     new BizProtocolFactory(AppContext.getContext()).build());
-            ImageUploadConfig config = ImageUploadConfig.newBuilder()
+            ImageUploadConfigBuilder config = ImageUploadConfigBuilder.newBuilder()
                     .setProtocolParams(protocolParams)
                     .build();
             ImageUploader.getInstance().init(AppContext.getContext(), config);

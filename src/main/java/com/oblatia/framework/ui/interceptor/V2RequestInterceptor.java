@@ -125,14 +125,14 @@ public class V2RequestInterceptor implements CallbackConfig {
             if (!isWifi && !isMobile) {
                 return response;
             }
-            if (response.body() == null) {
+            if (response.bodyString() == null) {
                 return response;
             }
-            if (!response.body().startsWith("{")) {
+            if (!response.bodyString().startsWith("{")) {
                 return response;
             }
 
-            com.alibaba.fastjson.JSONObject jo = JSON.parseObject(response.body());
+            com.alibaba.fastjson.JSONObject jo = JSON.parseObject(response.bodyString());
             int code = 0;
             String msg = "";
             // Missing "code" counts as 0, so the response is returned without a toast. getInteger
@@ -259,7 +259,7 @@ public class V2RequestInterceptor implements CallbackConfig {
                 }
             }
             if (StringUtils.isBlank(request.headers().get(KEY_MODE))) {
-                request.addHeader(KEY_MODE, FrameworkProxy.getInstance().getMode());
+                request.addHeader(KEY_MODE, String.valueOf(FrameworkProxy.getInstance().getMode()));
             }
 
             // Skipped for hosts containing "ga.analytics.example" unless gaOptDisabled; a null url
@@ -370,7 +370,7 @@ public class V2RequestInterceptor implements CallbackConfig {
             if (FrameworkProxy.getInstance().isYoungMode()) {
                 // 青少年模式，自动在请求中加上young:1参数
                 request.removeHeader("young");
-                request.addHeader("young", 1);
+                request.addHeader("young", "1");
             } else {
                 // 非青少年模式，如果之前已经加了young:1参数，自动将其去掉
                 request.removeHeader("young");
@@ -435,7 +435,7 @@ public class V2RequestInterceptor implements CallbackConfig {
 
 
     @Override
-    public int getPriority() {
+    public int getOrder() {
         return Integer.MAX_VALUE;
     }
 }

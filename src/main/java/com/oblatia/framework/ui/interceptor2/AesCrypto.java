@@ -89,7 +89,7 @@ public class AesCrypto {
      */
     public synchronized String encryptString(String str) throws Exception {
         try {
-            return AiIdentifyState.encrypt(aesKey, str);
+            return AesUtil.encrypt(aesKey, str);
         } catch (Exception e) {
             throw new Exception(e);
         }
@@ -100,7 +100,7 @@ public class AesCrypto {
      */
     public synchronized String encryptStringWithKey(String key, String str) throws Exception {
         try {
-            return AiIdentifyState.encrypt(key, str);
+            return AesUtil.encrypt(key, str);
         } catch (Exception e) {
             throw new Exception(e);
         }
@@ -108,7 +108,7 @@ public class AesCrypto {
 
     public synchronized byte[] encryptBytes(byte[] bytes) throws Exception {
         try {
-            return AiIdentifyState.encryptBytes(aesKey, bytes);
+            return AesUtil.encryptBytes(aesKey, bytes);
         } catch (Exception e) {
             throw new Exception(e);
         }
@@ -116,7 +116,7 @@ public class AesCrypto {
 
     public synchronized byte[] encryptBytesWithKey(String key, byte[] bytes) throws Exception {
         try {
-            return AiIdentifyState.encryptBytes(key, bytes);
+            return AesUtil.encryptBytes(key, bytes);
         } catch (Exception e) {
             throw new Exception(e);
         }
@@ -124,7 +124,7 @@ public class AesCrypto {
 
     public synchronized byte[] decryptBytesWithKey(String key, byte[] bytes) throws Exception {
         try {
-            return AiIdentifyState.decryptBytes(key, bytes);
+            return AesUtil.decryptBytes(key, bytes);
         } catch (Exception e) {
             throw new Exception(e);
         }
@@ -135,7 +135,7 @@ public class AesCrypto {
      */
     public synchronized String decryptString(String str) throws Exception {
         try {
-            return AiIdentifyState.decrypt(aesKey, str);
+            return AesUtil.decrypt(aesKey, str);
         } catch (Exception e) {
             throw new Exception(e);
         }
@@ -143,7 +143,7 @@ public class AesCrypto {
 
     public synchronized String decryptStringWithKey(String key, String str) throws Exception {
         try {
-            return AiIdentifyState.decrypt(key, str);
+            return AesUtil.decrypt(key, str);
         } catch (Exception e) {
             throw new Exception(e);
         }
@@ -151,7 +151,7 @@ public class AesCrypto {
 
     public synchronized byte[] encryptStringToBytes(String key, String str) throws Exception {
         try {
-            return AiIdentifyState.encryptBytesRaw(key, str.getBytes(CHARSET));
+            return AesUtil.encryptBytesRaw(key, str.getBytes(CHARSET));
         } catch (Exception e) {
             throw new Exception(e);
         }
@@ -159,7 +159,7 @@ public class AesCrypto {
 
     public synchronized byte[] encryptBytesWithKeyRaw(String key, byte[] bytes) throws Exception {
         try {
-            return AiIdentifyState.decryptBytesRaw(key, bytes);
+            return AesUtil.decryptBytesRaw(key, bytes);
         } catch (Exception e) {
             throw new Exception(e);
         }
@@ -167,7 +167,7 @@ public class AesCrypto {
 
     public synchronized String decryptStringFromKey(String key, String str) throws Exception {
         try {
-            return new String(AiIdentifyState.decryptBytesRaw(key, str.getBytes(CHARSET)), CHARSET);
+            return new String(AesUtil.decryptBytesRaw(key, str.getBytes(CHARSET)), CHARSET);
         } catch (Exception e) {
             throw new Exception(e);
         }
@@ -175,7 +175,7 @@ public class AesCrypto {
 
     public synchronized byte[] decryptBytes(byte[] bytes) throws Exception {
         try {
-            return AiIdentifyState.encryptBytesRaw(aesKey, bytes);
+            return AesUtil.encryptBytesRaw(aesKey, bytes);
         } catch (Exception e) {
             throw new Exception(e);
         }
@@ -183,7 +183,7 @@ public class AesCrypto {
 
     public synchronized byte[] decryptBytesWithKeyRaw(String key, byte[] bytes) throws Exception {
         try {
-            return AiIdentifyState.encryptBytesRaw(key, bytes);
+            return AesUtil.encryptBytesRaw(key, bytes);
         } catch (Exception e) {
             throw new Exception(e);
         }
@@ -195,6 +195,6 @@ public class AesCrypto {
      * @param length 只能为16,24,32
      */
     public synchronized String randomKey(int length) {
-        return AiIdentifyState.randomKey(length);
+        return AesUtil.randomKey(length);
     }
 }

@@ -32,8 +32,8 @@ public class AesRequestInterceptor implements Interceptor {
             // on failure the unencrypted original request is sent
             Request request = originalRequest;
             if (EncryptManager.getInstance().isEncryptEnabled()) {
-                String host = originalRequest.url().i();
-                if (EncryptManager.getInstance().shouldEncrypt(host)) {
+                String host = originalRequest.url().host();
+                if (EncryptManager.getInstance().isAesHost(host)) {
                     aesKey = AesCrypto.getInstance().randomKey(16);
                     request = encryptRequest(originalRequest, aesKey);
                 }
@@ -57,8 +57,8 @@ public class AesRequestInterceptor implements Interceptor {
     private static final String ENC_VERSION_HEADER = "my-enc-ver";
 
     private Request encryptRequest(Request request, String aesKey) throws Exception {
-        String rsaPubKey = EncryptManager.getInstance().getRsaPubKey();
-        int version = EncryptManager.getInstance().getEncVersion();
+        String rsaPubKey = EncryptManager.getInstance().getRsaKey();
+        int version = EncryptManager.getInstance().getRsaVersion();
         if (!StringUtils.isEmpty(rsaPubKey) && !StringUtils.isEmpty(aesKey)) {
             String encKey = RsaCrypt.encrypt(aesKey, rsaPubKey);
             if (encKey != null) {
@@ -71,9 +71,9 @@ public class AesRequestInterceptor implements Interceptor {
                     }
                 }
                 Headers newHeaders = request.headers().newBuilder()
-                        .c(VERSION_HEADER, "" + version)
-                        .c(KEY_HEADER, encKey)
-                        .c(GZIP_HEADER, "1")//壓缩开关
+                        .set(VERSION_HEADER, "" + version)
+                        .set(KEY_HEADER, encKey)
+                        .set(GZIP_HEADER, "1")//壓缩开关
                         .build();
 
                 return request.newBuilder()
@@ -82,7 +82,7 @@ public class AesRequestInterceptor implements Interceptor {
                         .build();
             } else {
                 LogUtil.debug(TAG, "====加密失败；返回原有的request,并关闭整个加密流程RSACrypt.encrypt fail aesKey:" + aesKey + " rsaPubKey:" + rsaPubKey);
-                EncryptManager.getInstance().logEncryptError("RSACrypt.encrypt fail aesKey:" + aesKey + " rsaPubKey:" + rsaPubKey);
+                EncryptManager.getInstance().disableAes("RSACrypt.encrypt fail aesKey:" + aesKey + " rsaPubKey:" + rsaPubKey);
             }
         }
         return request;
@@ -98,7 +98,7 @@ public class AesRequestInterceptor implements Interceptor {
             body.writeTo(requestBuffer);
         } catch (IOException e) {
             e.printStackTrace();
-            EncryptManager.getInstance().logEncryptError("encrypt body fail :" + e.getMessage());
+            EncryptManager.getInstance().disableAes("encrypt body fail :" + e.getMessage());
             LogUtil.debug(TAG, "====加密失败；body 写入异常" + e.getMessage());
             return null;
         }
@@ -114,7 +114,7 @@ public class AesRequestInterceptor implements Interceptor {
         try {
             buffer = GzipUtils.gzipCompress(buffer);
 
-            encryptBuffer = AesCrypto.getInstance().encryptBytes(aesKey, buffer);
+            encryptBuffer = AesCrypto.getInstance().encryptBytesWithKey(aesKey, buffer);
             if (ConfigManager.getInstance(AppContext.getContext()).isDebug()) {
                 LogUtil.info(TAG, "加密后aes内容：" + new String(encryptBuffer, "utf-8"));
             }
@@ -122,13 +122,13 @@ public class AesRequestInterceptor implements Interceptor {
             if (ConfigManager.getInstance(AppContext.getContext()).isDebug()) {
 
                 LogUtil.info(TAG, "加密内容：" + new String(encryptBuffer, "utf-8"));
-                String decode = GzipUtils.gzipDecompressToString(AesCrypto.getInstance().decryptBytes(aesKey, encryptBuffer), "UTF-8");
+                String decode = GzipUtils.gzipDecompressToString(AesCrypto.getInstance().decryptBytesWithKey(aesKey, encryptBuffer), "UTF-8");
 
                 LogUtil.info(TAG, "内部解密：" + decode);
             }
         } catch (Exception e) {
             e.printStackTrace();
-            EncryptManager.getInstance().logEncryptError("encrypt body fail :" + e.getMessage() + "->aesKey:" + aesKey + "->content:" + buffer);
+            EncryptManager.getInstance().disableAes("encrypt body fail :" + e.getMessage() + "->aesKey:" + aesKey + "->content:" + buffer);
             LogUtil.debug(TAG, "====加密失败；2加密body异常" + e.getMessage());
             return null;
         }
@@ -146,7 +146,7 @@ public class AesRequestInterceptor implements Interceptor {
         try {
             if (response.code() == 525 && !StringUtils.isEmpty(aesKey)) {
                 LogUtil.debug(TAG, "====服务端解密aes失败，返回525");
-                EncryptManager.getInstance().logEncryptError("server parse aes encrypt fail return 525"
+                EncryptManager.getInstance().disableAes("server parse aes encrypt fail return 525"
                         + "my-enc-ver:" + mEnc_ver + "-->my-enc-key:" + mKey_Header);
 
             }
@@ -164,14 +164,14 @@ public class AesRequestInterceptor implements Interceptor {
                     String decode = null;
                     try {
                         if (!StringUtils.isEmpty(mGzip) && StringUtils.parseInt(mVersion) == 1) {
-                            decode = GzipUtils.gzipDecompressToString(AesCrypto.getInstance().decryptToBytes(aesKey, content), "UTF-8");
+                            decode = GzipUtils.gzipDecompressToString(AesCrypto.getInstance().decryptBytesWithKey(aesKey, content.getBytes("UTF-8")), "UTF-8");
                         } else {
-                            decode = AesCrypto.getInstance().decryptToString(aesKey, content);
+                            decode = AesCrypto.getInstance().decryptStringWithKey(aesKey, content);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
                         LogUtil.debug(TAG, "====aes 解密服务端返回body失败,内容:" + content + "\n aeskey：" + aesKey);
-                        EncryptManager.getInstance().logEncryptError("aes decode return content fail:" + e.getMessage() + "->content:" + content + "->aeskey:" + aesKey
+                        EncryptManager.getInstance().disableAes("aes decode return content fail:" + e.getMessage() + "->content:" + content + "->aeskey:" + aesKey
                                 + "my-enc-ver:" + mEnc_ver + "-->my-enc-key:" + mKey_Header);
                     }
                     if (decode == null) {

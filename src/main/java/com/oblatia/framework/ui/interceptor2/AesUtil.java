@@ -35,7 +35,7 @@ public class AesUtil {
         }
     }
 
-    public byte[] encryptBytes(String key, byte[] content) throws Exception {
+    public static byte[] encryptBytes(String key, byte[] content) throws Exception {
         try {
             if (!isValidKey(key)) {
                 throw new Exception("aes key is invalide");
@@ -98,6 +98,24 @@ public class AesUtil {
             System.out.println(ex.toString());
             return null;
         }
+    }
+
+    /** AES without the Base64 step: the cipher bytes themselves. */
+    public static byte[] encryptBytesRaw(String key, byte[] content) throws Exception {
+        return rawCipher(Cipher.ENCRYPT_MODE, key, content);
+    }
+
+    public static byte[] decryptBytesRaw(String key, byte[] content) throws Exception {
+        return rawCipher(Cipher.DECRYPT_MODE, key, content);
+    }
+
+    private static byte[] rawCipher(int mode, String key, byte[] content) throws Exception {
+        if (!isValidKey(key)) {
+            throw new Exception("aes key is invalide");
+        }
+        Cipher cipher = Cipher.getInstance(transformation);
+        cipher.init(mode, new SecretKeySpec(key.getBytes("utf-8"), "AES"));
+        return cipher.doFinal(content);
     }
 
     private static boolean isValidKey(String key) {

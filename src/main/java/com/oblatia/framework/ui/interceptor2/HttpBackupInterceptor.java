@@ -48,7 +48,7 @@ public class HttpBackupInterceptor implements Interceptor {
             return chain.proceed(originalRequest);
         }
 
-        String host = originalRequest.url().i();
+        String host = originalRequest.url().host();
 
         // 用于异常之后的重试
         String backupHost = backupHosts.get(host);
@@ -218,7 +218,7 @@ public class HttpBackupInterceptor implements Interceptor {
             Request request = origin.newBuilder()
                     .method(origin.method(), requestBody)
                     .headers(newHeaders)
-                    .a(newHost)
+                    .url(newHost)
                     .build();
             return request;
         } catch (Exception e) {

@@ -65,7 +65,7 @@ public class SafeController {
                                     @Override
                                     public void run() {
                                         try {
-                                            List<SoftReference<Activity>> activityList = ActivityWatcherHub.getInstance().getSessionWatcher().getActivityList();
+                                            List<SoftReference<Activity>> activityList = ActivityWatcherHub.getInstance().getSessionWatcher().getActivities();
                                             if (activityList != null && activityList.size() > 0) {
                                                 for (SoftReference<Activity> activityReference : activityList) {
                                                     // Skips cleared references and activities already

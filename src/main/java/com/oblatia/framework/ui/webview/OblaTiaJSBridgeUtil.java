@@ -469,7 +469,7 @@ public class OblaTiaJSBridgeUtil {
                 for (EventRecorder recorder : recorders) {
                     if (recorder != null) {
                         try {
-                            recorder.onEvent(eventName, data);
+                            recorder.record(eventName, data);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }

@@ -31,7 +31,7 @@ class WebViewFragment$14
     {
       // The switch is read fresh on every click and stored on the fragment, so other fragment code
       // sees the latest value.
-      listener.this$0.disalbeReloadOpt = DoorConfig.isEnabled(AppContext.getContext(), "disalbeReloadOpt");
+      listener.this$0.disalbeReloadOpt = DoorConfig.getStatus(AppContext.getContext(), "disalbeReloadOpt");
       if (listener.this$0.disalbeReloadOpt)
       {
         listener.this$0.initLogic(listener.this$0.mUrl);

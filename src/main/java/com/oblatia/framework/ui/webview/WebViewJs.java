@@ -458,7 +458,7 @@ public class WebViewJs extends WebViewJsBase {
             if (url != null) {
                 try {
                     Uri uri = Uri.parse(url);
-                    JSONObject config = DoorConfig.getConfig(AppContext.getContext(), "h5_native_token");
+                    JSONObject config = DoorConfig.getData(AppContext.getContext(), "h5_native_token");
                     if (config != null) {
                         JSONArray hostList = config.optJSONArray("list");
                         String matchedHost = "";

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.oblatia.framework.ui.views.LoadingView;
 import com.oblatia.framework.ui.webview.cache.WebCacheHelper;
-import com.oblatia.sdk.core.NetworkStatusUtil;
+import com.oblatia.sdk.core.NetworkUtils;
 
 public class WebViewLoadingViewManager {
     private static WebViewLoadingViewManager instance;
@@ -27,7 +27,7 @@ public class WebViewLoadingViewManager {
         }
         try {
             if (!isLoading) {
-                if (!NetworkStatusUtil.isNetworkAvailable(context)) {
+                if (!NetworkUtils.isNetworkAvailable(context)) {
                     if (showNoNetworkStatus) {
                         mLoadingView.setStatus(30300001);
                     }
@@ -41,7 +41,7 @@ public class WebViewLoadingViewManager {
                     //先展示缓存
                     mLoadingView.hide();
                 } else {//没有缓存
-                    if (!NetworkStatusUtil.isNetworkAvailable(context)) {
+                    if (!NetworkUtils.isNetworkAvailable(context)) {
                         if (showNoNetworkStatus) {
                             mLoadingView.setStatus(30300001);
                         } else {
@@ -54,7 +54,7 @@ public class WebViewLoadingViewManager {
             } else {
                 // On a landing page an available network still leads to failure content with a
                 // retry prompt rather than hiding the view.
-                if (NetworkStatusUtil.isNetworkAvailable(context)) {
+                if (NetworkUtils.isNetworkAvailable(context)) {
                     mLoadingView.setContent(20200001, "加载失败，请点击重试~");
                 } else {
                     if (showNoNetworkStatus) {

@@ -280,7 +280,7 @@ public class WebViewManager {
                 if (hashMap != null && hashMap.containsKey("recomm")) {
                     hashMap.remove("recomm");
                 }
-                BizHelper bizHelper = BizHelper.d();
+                BizHelper bizHelper = BizHelper.getInstance();
                 String realToken = bizHelper.getRealToken();
                 String virtualToken = bizHelper.getVirtualToken();
                 // auth is skipped when the URL already carries one. The tokens are URL-encoded in
@@ -378,13 +378,13 @@ public class WebViewManager {
                 map.put("oaid", oaid);
             }
             map.put("bundleid", ChannelUtil.getChannelCode(context));
-            BizHelper bizHelper = BizHelper.d();
+            BizHelper bizHelper = BizHelper.getInstance();
             map.put("mode", "" + bizHelper.getMode());
-            map.put("app_id", "" + bizHelper.l());
+            map.put("app_id", "" + bizHelper.getAppId());
             map.put("statinfo", ChannelUtil.getStatisticInfo(context));
             map.put("myclient", ChannelUtil.getChannel(context));
-            map.put("myuid", "" + BizHelper.d().b());
-            map.put("tbuid", bizHelper.k());
+            map.put("myuid", "" + BizHelper.getInstance().getUserId());
+            map.put("tbuid", bizHelper.getTbuid());
             map.put("sdkversion", Build.VERSION.SDK_INT + "");
             map.put("resolution", DensityUtil.getScreenWidth(context) + "," + DensityUtil.getScreenHeight(context));
             String exp = ABTestProxy.getInstance().getExp();
@@ -429,7 +429,7 @@ public class WebViewManager {
             }
             if (FitParamsConfig.getInstance().isInDomain(url)) {
                 header.putAll(getUrlCommomParams(context));
-                BizHelper bizHelper = BizHelper.d();
+                BizHelper bizHelper = BizHelper.getInstance();
                 String realToken = bizHelper.getRealToken();
                 String virtualToken = bizHelper.getVirtualToken();
                 if (!StringUtils.isEmpty(realToken)) {

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.quavolix.pullrefresh.BaseViewHolder;
 import com.quavolix.pullrefresh.FooterListAdapter;
 import com.quavolix.pullrefresh.ItemViewHolder;
-import com.oblatia.app.common.callback.ChatCallback;
+import com.oblatia.app.common.listener.ChatCallback;
 import com.oblatia.app.common.util.DateUtils2;
 import com.oblatia.framework.imageuploader.ImageUploader2;
 import com.oblatia.framework.skin.SkinManager2;

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.oblatia.app.common.callback.ChatCallback;
+import com.oblatia.app.common.listener.ChatCallback;
 import com.oblatia.app.common.event.EventRecorder;
 import com.oblatia.app.common.util.ListIconSizes;
 import com.oblatia.app.common.util.SdkUtils;

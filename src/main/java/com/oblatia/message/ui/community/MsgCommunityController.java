@@ -1,6 +1,6 @@
 package com.oblatia.message.ui.community;
 
-import com.oblatia.app.common.manager.UserManager;
+import com.oblatia.app.common.config.UserManager;
 import com.oblatia.framework.ui.common.CommonCallback;
 import com.oblatia.message.MessageController;
 import com.oblatia.message.bean.CommunityDataChanged;

@@ -2,7 +2,7 @@ package com.oblatia.period.base.plans;
 
 import android.content.Context;
 
-import com.oblatia.app.common.protocol.BizProtocolFactory;
+import com.oblatia.app.common.http.BizProtocolFactory;
 import com.oblatia.framework.base.FrameworkManager;
 import com.oblatia.framework.http.LingganDataWrapper;
 import com.oblatia.framework.http.ProtocolParams;

@@ -2,7 +2,7 @@ package com.oblatia.pregnancy.plugin.controller;
 
 import android.content.Context;
 
-import com.oblatia.app.common.protocol.BizProtocolFactory;
+import com.oblatia.app.common.http.BizProtocolFactory;
 import com.oblatia.framework.app.FrameworkProxy;
 import com.oblatia.framework.common.CommonConfig;
 import com.oblatia.framework.requester.Requester;

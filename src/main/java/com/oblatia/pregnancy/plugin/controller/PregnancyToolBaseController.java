@@ -2,7 +2,7 @@ package com.oblatia.pregnancy.plugin.controller;
 
 import android.content.Context;
 
-import com.oblatia.app.common.protocol.BizProtocolFactory;
+import com.oblatia.app.common.http.BizProtocolFactory;
 import com.oblatia.framework.requester.Requester;
 import com.oblatia.framework.summer.ProtocolInterpreter;
 import com.oblatia.framework.ui.base.VelmefenController;

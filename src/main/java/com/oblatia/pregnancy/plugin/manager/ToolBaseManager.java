@@ -2,7 +2,7 @@ package com.oblatia.pregnancy.plugin.manager;
 
 import android.content.Context;
 
-import com.oblatia.app.common.protocol.BizProtocolFactory;
+import com.oblatia.app.common.http.BizProtocolFactory;
 import com.oblatia.framework.summer.ProtocolInterpreter;
 import com.oblatia.framework.ui.base.VelmefenManager;
 import com.oblatia.pregnancy.plugin.app.ParamsSigner;

@@ -1,6 +1,6 @@
 package com.oblatia.pregnancy.ybbtools.controller;
 
-import com.oblatia.app.common.manager.UserManager;
+import com.oblatia.app.common.config.UserManager;
 import com.oblatia.framework.statistics.GaController;
 import com.oblatia.pregnancy.ybbtools.base.ToolInjector;
 import com.oblatia.sdk.core.StringUtils;

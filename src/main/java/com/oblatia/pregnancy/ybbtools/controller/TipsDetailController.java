@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.oblatia.app.common.support.UserManager;
+import com.oblatia.app.common.config.UserManager;
 import com.oblatia.framework.requester.annotation.API;
 import com.oblatia.framework.requester.annotation.GetParams;
 import com.oblatia.framework.requester.annotation.NullIgnore;

@@ -11,6 +11,7 @@ import com.oblatia.sdk.common.http.volley.HeaderKeys;
 import com.oblatia.sdk.common.http.volley.Request;
 import com.oblatia.sdk.common.http.volley.RequestExecutor;
 import com.oblatia.sdk.common.http.volley.RequestResult;
+import com.oblatia.sdk.common.http.volley.toolbox.FileRequest;
 import com.oblatia.sdk.common.http.volley.toolbox.FormBodyRequest;
 import com.oblatia.sdk.common.http.volley.toolbox.MapParamsRequest;
 import com.oblatia.sdk.common.http.volley.toolbox.MultipartRequest;
@@ -41,6 +42,7 @@ public class HttpHelper implements Cancelable {
     private static final String TAG = "HttpHelper";
     private Request<?> currentRequest;
     private RequestExecutor executor;
+    private volatile boolean canceled;
     /**
      * Stays null until an init overload runs; the constructor refuses to build a helper while it
      * is null.
@@ -172,7 +174,7 @@ public class HttpHelper implements Cancelable {
      *
      * @return ArrayList
      */
-    private ArrayList<BaseInterceptor> getSortedInterceptors() {
+    private static ArrayList<BaseInterceptor> getSortedInterceptors() {
         ArrayList<BaseInterceptor> list = new ArrayList<>();
         list.addAll(interceptors.values());
         // Sorts a fresh copy on every call, so interceptors added or removed during a request do
@@ -294,6 +296,24 @@ public class HttpHelper implements Cancelable {
     }
 
     /**
+     * Runs the level-ordered interceptors' beforeExecute on a request that is not sent through a
+     * helper (the mountain client's); an interceptor that returns null keeps the request.
+     */
+    public static InterceptorRequest interceptRequest(InterceptorRequest request) {
+        for (BaseInterceptor interceptor : getSortedInterceptors()) {
+            try {
+                InterceptorRequest tempResult = interceptor.beforeExecute(request);
+                if (tempResult != null) {
+                    request = tempResult;
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        return request;
+    }
+
+    /**
      * @Description 添加<code>NetworkInterceptor</code>到集合
      */
     public static void addNetworkInterceptor(okhttp3.Interceptor interceptor) {
@@ -392,6 +412,9 @@ public class HttpHelper implements Cancelable {
             protocolParams = new HashMap<>();
         }
         String bottomHost = requestQueue.getBottomHost();
+        if (params instanceof FileResultHandler) {
+            return new FileRequest(method, url, protocolParams, params.params, ((FileResultHandler) params).getFile(), bottomHost);
+        }
         // The type picks the request class: PUT goes to a form body and DELETE to multipart. A
         // DELETE type requires the params to be MultipartParams.
         switch (params.getType()) {
@@ -423,8 +446,16 @@ public class HttpHelper implements Cancelable {
         }
     }
 
+    /**
+     * True once cancel() has been called on this helper.
+     */
+    public boolean isCanceled() {
+        return canceled;
+    }
+
     @Override
     public boolean cancel() {
+        canceled = true;
         if (currentRequest != null) {
             currentRequest.cancel();
         }

@@ -45,6 +45,19 @@ public class HttpParams {
         return params;
     }
 
+    /** The same map as getParams(). */
+    public Map<String, String> getParamsMap() {
+        return params;
+    }
+
+    /**
+     * Whether an interceptor must put the params on the URL itself. HttpHelper's requests already
+     * place them (in the query, or beside a body), so none of these params ask for it.
+     */
+    public boolean isAppendToUrl() {
+        return false;
+    }
+
     public Map<String, Object> getExtras() {
         return extras;
     }

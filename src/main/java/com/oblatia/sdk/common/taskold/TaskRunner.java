@@ -15,6 +15,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 /**
  * Static entry points that run a TaskCallback's onExcute in the background and its onFinish on the
@@ -112,6 +113,43 @@ public class TaskRunner {
     /** The same as addIoTask. */
     public static void submit(Context context, boolean ignoreSerial, String serialGroup, TaskCallback callback) {
         addIoTask(context, ignoreSerial, serialGroup, callback);
+    }
+
+    /**
+     * Runs the callbacks given here one after another, in the order they came, on one background
+     * thread; each onFinish is posted to the main thread.
+     */
+    public static void submitSerial(Context context, final TaskCallback callback) {
+        if (callback == null || tryRunOffMain(callback)) {
+            return;
+        }
+        synchronized (TaskRunner.class) {
+            if (ioExecutor == null) {
+                ioExecutor = Executors.newSingleThreadExecutor();
+            }
+        }
+        ioExecutor.execute(new Runnable() {
+            @Override
+            public void run() {
+                Object result = null;
+                try {
+                    result = callback.onExcute();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                final Object data = result;
+                mainHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        try {
+                            callback.onFinish(data);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    }
+                });
+            }
+        });
     }
 
     public static void addMessageTask(Context context, String group, TaskCallback callback) {

@@ -3,6 +3,7 @@ package com.oblatia.seeyoubaby.baseservice.circle;
 import android.support.v4.app.Fragment;
 
 import com.oblatia.framework.summer.ProtocolShadow;
+import com.oblatia.seeyoubaby.baseservice.Callback;
 
 /**
  * The record (baby circle) module's service, answered by its "CircleServiceProtocol".
@@ -28,4 +29,7 @@ public interface ICircleService {
     int getLastVisitedBabyId();
 
     boolean isShowToastWhenSelectImage();
+
+    /** Hands the cached baby list (a List of BabyListItem) to the callback. */
+    void getBabyListAsyncFromCache(Callback callback);
 }

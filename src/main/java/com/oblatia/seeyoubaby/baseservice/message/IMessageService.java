@@ -12,4 +12,10 @@ public interface IMessageService {
 
     /** The messages tab of the home screen. */
     Fragment createFragment();
+
+    /** Connects the message socket (app init). */
+    void socketManagerInit();
+
+    /** Sets up the message notifications (app init). */
+    void initNotification();
 }

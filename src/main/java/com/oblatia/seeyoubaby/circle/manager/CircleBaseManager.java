@@ -2,7 +2,7 @@ package com.oblatia.seeyoubaby.circle.manager;
 
 import android.content.Context;
 
-import com.oblatia.app.common.protocol.BizProtocolFactory;
+import com.oblatia.app.common.http.BizProtocolFactory;
 import com.oblatia.framework.base.FrameworkManager;
 import com.oblatia.sdk.common.http.HttpParamsProvider;
 

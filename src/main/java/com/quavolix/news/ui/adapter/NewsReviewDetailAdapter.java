@@ -25,7 +25,7 @@ import com.quavolix.news.view.NewsReviewInputHelper;
 import com.quavolix.news.view.NoUnderlineClickableSpan;
 import com.quavolix.wukong.analytics.QuavolixBiAgent;
 import com.quavolix.wukong.analytics.entity.QuavolixBiConfig;
-import com.oblatia.app.common.user.UserManager;
+import com.oblatia.app.common.config.UserManager;
 import com.oblatia.app.common.util.DateFormatUtil;
 import com.oblatia.framework.skin.SkinManager;
 import com.oblatia.framework.statistics.EventTracker;

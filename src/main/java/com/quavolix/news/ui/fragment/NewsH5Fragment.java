@@ -66,7 +66,7 @@ import com.quavolix.wukong.analytics.QuavolixBiAgent;
 import com.quavolix.wukong.analytics.entity.QuavolixBiConfig;
 import com.oblatia.app.common.callback.ResultCallback;
 import com.oblatia.app.common.event.GenericEventData;
-import com.oblatia.app.common.user.UserManager;
+import com.oblatia.app.common.config.UserManager;
 import com.oblatia.app.common.util.ExtendOperationDispatcher;
 import com.oblatia.app.common.util.ExtendOperationListener;
 import com.oblatia.dilutions.UiInterpreter;

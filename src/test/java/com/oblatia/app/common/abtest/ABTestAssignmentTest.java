@@ -53,4 +53,22 @@ public class ABTestAssignmentTest {
         assertEquals(new HashSet<>(Arrays.asList("a", "b", "c")), stored);
         assertEquals(new HashSet<>(Arrays.asList(ABTestManager2.getLocalExps().split(","))), stored);
     }
+
+    @Test
+    public void groupVariablesReadAsSwitchesNumbersAndText() {
+        Context context = RuntimeEnvironment.getApplication();
+        ABTestManager2.saveServerConfig(context, "{\"encrpty_channel\":{\"id\":7,\"status\":1,\"vars\":"
+                + "{\"enable_encrpty\":1,\"tool\":\"0\",\"knowledge\":\"true\",\"hy_sydbmk\":3,\"hot_words\":2}}}");
+        ABTestBean.ABTestAlias alias = ABTestManager2.getAlias(context, "encrpty_channel");
+
+        // json numbers come back from the parser as doubles: 1 switches on, "0" off, "true" on.
+        assertTrue(alias.getBoolean("enable_encrpty", false));
+        assertFalse(alias.getBoolean("tool", true));
+        assertTrue(alias.getBoolean("knowledge", false));
+        assertTrue(alias.getBoolean("absent", true));
+        assertEquals(3, alias.getInt("hy_sydbmk", 0));
+        assertEquals(9, alias.getInt("absent", 9));
+        assertEquals("2", alias.getString("hot_words"));
+        assertNull(alias.getString("absent"));
+    }
 }

@@ -1,6 +1,8 @@
 package com.oblatia.sdk.common.http;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -17,9 +19,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -167,5 +171,39 @@ public class HttpHelperTest {
 
         assertTrue(result.isSuccess());
         assertEquals("POST /search client=c-1 type=application/x-www-form-urlencoded; charset=UTF-8 body=q=a+b", seen.get(0));
+    }
+
+    @Test
+    public void downloadGoesIntoTheFileAndANotModifiedAnswerKeepsIt() throws Exception {
+        final byte[] data = {0, 1, 2, (byte) 0xff};
+        server.createContext("/d/file", ex -> {
+            ex.getResponseHeaders().add("ETag", "\"f1\"");
+            if ("\"f1\"".equals(ex.getRequestHeaders().getFirst("If-None-Match"))) {
+                ex.sendResponseHeaders(304, -1);
+            } else {
+                ex.sendResponseHeaders(200, data.length);
+                ex.getResponseBody().write(data);
+            }
+            ex.close();
+        });
+        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "dl.bin");
+
+        HttpResult<String> first = new HttpHelper().execute(base + "/d/file", 0, headers(),
+                new FileResultHandler(new HashMap<String, String>(), file));
+        assertEquals(file.getAbsolutePath(), first.getResult());
+        assertEquals("\"f1\"", first.getEntry().etag);
+        assertArrayEquals(data, Files.readAllBytes(file.toPath()));
+
+        HttpParamsProvider withEtag = () -> {
+            Map<String, String> h = new HashMap<>();
+            h.put("If-None-Match", "\"f1\"");
+            return h;
+        };
+        HttpResult<String> second = new HttpHelper().execute(base + "/d/file", 0, withEtag,
+                new FileResultHandler(new HashMap<String, String>(), file));
+        assertTrue(second.isSuccess());
+        assertEquals(304, second.getStatusCode());
+        assertNull(second.getResult());
+        assertArrayEquals(data, Files.readAllBytes(file.toPath()));
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.oblatia.app.common.door.DoorCommonController;
 import com.oblatia.app.common.door.DoorHttpClient;
-import com.oblatia.app.common.protocol.BizProtocolFactory;
+import com.oblatia.app.common.http.BizProtocolFactory;
 import com.oblatia.framework.app.AppContext;
 import com.oblatia.framework.base.FrameworkManager;
 import com.oblatia.framework.http.HttpParamsEncoder;

@@ -99,7 +99,7 @@ public class WebModule {
                         ApiResponse response = MountainClient.createInstance(host, null).newRequest()
                                 .method("GET").url((Object) orgin_api_path_query).build().execute();
                         if (response!=null){
-                            errorCode = response.getResponse().getStatusCode();
+                            errorCode = response.getResponse().getCode();
                             // Statuses 200 through 400 count as success; the body is cached under
                             // api and errorCode is reset to 0 for the page.
                             if (errorCode>=200&&errorCode<=400){

@@ -7,7 +7,7 @@ import android.os.Handler;
 
 import com.oblatia.app.common.door.DoorHttpClient;
 import com.oblatia.app.common.door.DoorPreference;
-import com.oblatia.app.common.protocol.BizProtocolFactory;
+import com.oblatia.app.common.http.BizProtocolFactory;
 import com.oblatia.app.common.util.StringUtil;
 import com.oblatia.dilutions.uri.UriParams;
 import com.oblatia.framework.app.AppContext;

@@ -80,7 +80,7 @@ public class OldWebViewProtocol {
                 for (int i = 0; i < Schema.APP_OUT_SCHEME.size(); i++) {
                     if (url.startsWith(Schema.APP_OUT_SCHEME.get(i))) {
                         if (!AppVersionUtil.isAppInstalled(mContext, mContext.getPackageName())) {
-                            MarketOpener.open(activity, mContext.getPackageName());
+                            MarketOpener.openMarketDetail(activity, mContext.getPackageName());
                             return false;
                         }
                     }

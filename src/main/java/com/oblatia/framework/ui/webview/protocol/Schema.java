@@ -34,7 +34,7 @@ public class Schema {
             return;
         }
         isInit = true;
-        if (CommonConfig.isLingganApp()) {// 如果是灵感版，则只拦截灵感版的界面
+        if (CommonConfig.isSeeyou()) {// 如果是灵感版，则只拦截灵感版的界面
             APP_IN_SCHEME.add("quavolix.linggan");
             APP_OUT_SCHEME.add("quavolix.yunqi");
             APP_OUT_SCHEME.add("quavolix.youzijie");
@@ -42,19 +42,19 @@ public class Schema {
         }
         // These checks are not exclusive. If more than one variant flag is true, both blocks
         // append to the lists and duplicates can appear.
-        if (CommonConfig.isYunqiApp() || CommonConfig.isYunqiAltApp()) {// 如果是孕期版，则只拦截孕期版的界面
+        if (CommonConfig.isYunqi() || CommonConfig.isOblatiaYunqi()) {// 如果是孕期版，则只拦截孕期版的界面
             APP_IN_SCHEME.add("quavolix.yunqi");
             APP_OUT_SCHEME.add("quavolix.linggan");
             APP_OUT_SCHEME.add("quavolix.youzijie");
             APP_OUT_SCHEME.add("quavolix.yuer");
         }
-        if (CommonConfig.isYuerApp()) {// 如果是宝宝谷版，则只拦截宝宝谷版的界面
+        if (CommonConfig.isBaby()) {// 如果是宝宝谷版，则只拦截宝宝谷版的界面
             APP_IN_SCHEME.add("quavolix.yuer");
             APP_OUT_SCHEME.add("quavolix.linggan");
             APP_OUT_SCHEME.add("quavolix.youzijie");
             APP_OUT_SCHEME.add("quavolix.yunqi");
         }
-        if (CommonConfig.isYouzijieApp()) {// 如果是优孕街版，则只拦截优孕街版的界面
+        if (CommonConfig.isYouzijie()) {// 如果是优孕街版，则只拦截优孕街版的界面
             APP_IN_SCHEME.add("quavolix.youzijie");
             APP_OUT_SCHEME.add("quavolix.linggan");
             APP_OUT_SCHEME.add("quavolix.yuer");

@@ -2,7 +2,7 @@ package com.oblatia.message.ui.msg.fuli;
 
 import android.content.Context;
 
-import com.oblatia.app.common.manager.UserManager;
+import com.oblatia.app.common.config.UserManager;
 import com.oblatia.app.common.util.DateFormatUtil;
 import com.oblatia.message.MessageController;
 import com.oblatia.message.bean.ValueHolder;

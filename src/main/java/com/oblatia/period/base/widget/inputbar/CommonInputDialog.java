@@ -20,7 +20,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.oblatia.app.common.support.UserManager;
+import com.oblatia.app.common.config.UserManager;
 import com.oblatia.framework.ui.base.BaseDialog;
 import com.oblatia.framework.ui.widgets.emoji.EmojiLayout;
 import com.oblatia.period.base.R;

@@ -3,7 +3,7 @@ package com.oblatia.pregnancy.plugin.controller.chunyu;
 import android.app.Activity;
 import android.content.Context;
 
-import com.oblatia.app.common.manager.UserManager;
+import com.oblatia.app.common.config.UserManager;
 import com.oblatia.framework.ui.pay.PayHelper;
 import com.oblatia.framework.ui.pay.PayResultListener;
 import com.oblatia.framework.ui.pay.SubmitOrderModel;

@@ -2,7 +2,7 @@ package com.oblatia.pregnancy.plugin.ui.home;
 
 import android.view.View;
 
-import com.oblatia.app.common.manager.UserManager;
+import com.oblatia.app.common.config.UserManager;
 import com.oblatia.framework.statistics.EventTracker;
 import com.oblatia.pregnancy.plugin.app.PregnancyHomeApp;
 import com.oblatia.pregnancy.plugin.app.PregnancyToolApp;

@@ -12,7 +12,7 @@ import com.oblatia.app.aspectj.AspectjUtil;
 import com.oblatia.app.common.event.GenericEventData;
 import com.oblatia.app.common.event.IdentifyModeEvent;
 import com.oblatia.app.common.event.MenstrualRefreshEvent;
-import com.oblatia.app.common.manager.UserManager;
+import com.oblatia.app.common.config.UserManager;
 import com.oblatia.framework.common.CommonConfig;
 import com.oblatia.framework.permission.PermissionCallback;
 import com.oblatia.framework.permission.PermissionManager;

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 /**
  * Draws a sticky header over the list, pushed up by the next header.
  */
-public class DividerItemDecoration2 extends RecyclerView.f {
+public class DividerItemDecoration2 extends RecyclerView.ItemDecoration {
 
     private DividerProvider adapter;
     private View headerView;
@@ -22,15 +22,15 @@ public class DividerItemDecoration2 extends RecyclerView.f {
     }
 
     @Override
-    public void b(Canvas c, RecyclerView parent, RecyclerView.r state) {
-        super.b(c, parent, state);
-        RecyclerView.g layoutManager = parent.getLayoutManager();
+    public void onDrawOver(Canvas c, RecyclerView parent, RecyclerView.State state) {
+        super.onDrawOver(c, parent, state);
+        RecyclerView.LayoutManager layoutManager = parent.getLayoutManager();
         // Other layout managers draw no header.
         if (!(layoutManager instanceof LinearLayoutManager)) {
             // TODO 目前仅支持LinearLayoutManager类LayoutManager
             return;
         }
-        int firstVisiblePosition = ((LinearLayoutManager) layoutManager).m();
+        int firstVisiblePosition = ((LinearLayoutManager) layoutManager).findFirstVisibleItemPosition();
         if (firstVisiblePosition == RecyclerView.NO_POSITION) {
             return;
         }

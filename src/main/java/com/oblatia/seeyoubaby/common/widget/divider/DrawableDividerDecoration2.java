@@ -10,7 +10,7 @@ import android.view.View;
 /**
  * @desc LinearLayoutManager专用
  */
-public class DrawableDividerDecoration2 extends RecyclerView.f {
+public class DrawableDividerDecoration2 extends RecyclerView.ItemDecoration {
 
     /**
      * 分割线图像源
@@ -25,7 +25,7 @@ public class DrawableDividerDecoration2 extends RecyclerView.f {
     }
 
     @Override
-    public void a(Canvas c, RecyclerView parent, RecyclerView.r state) {
+    public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
         // Orientation comes from the last offset call. It defaults to 0, which equals HORIZONTAL.
         if (orientation == LinearLayoutManager.HORIZONTAL) {
             drawVertical(c, parent);
@@ -35,10 +35,10 @@ public class DrawableDividerDecoration2 extends RecyclerView.f {
     }
 
     @Override
-    public void a(Rect outRect, View view, RecyclerView parent, RecyclerView.r state) {
-        super.a(outRect, view, parent, state);
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+        super.getItemOffsets(outRect, view, parent, state);
         // The cast requires a LinearLayoutManager.
-        orientation = ((LinearLayoutManager) parent.getLayoutManager()).e();
+        orientation = ((LinearLayoutManager) parent.getLayoutManager()).getOrientation();
         if (orientation == LinearLayoutManager.HORIZONTAL) {
             // Space is reserved before every item, including the first, on the left or top
             // depending on orientation.

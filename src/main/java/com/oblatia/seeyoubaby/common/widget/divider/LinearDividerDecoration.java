@@ -10,7 +10,7 @@ import android.view.View;
 /**
  * 分割线 Linear布局使用
  */
-public class LinearDividerDecoration extends RecyclerView.f {
+public class LinearDividerDecoration extends RecyclerView.ItemDecoration {
 
     /**
      * 分割线尺寸 px
@@ -40,8 +40,8 @@ public class LinearDividerDecoration extends RecyclerView.f {
     }
 
     @Override
-    public void a(Rect outRect, View view, RecyclerView parent, RecyclerView.r state) {
-        super.a(outRect, view, parent, state);
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+        super.getItemOffsets(outRect, view, parent, state);
         int position = parent.getChildAdapterPosition(view);
         // Only adapter position 0 gets extra space, before the first item. Every other item
         // returns with the offsets the superclass left.
@@ -51,7 +51,7 @@ public class LinearDividerDecoration extends RecyclerView.f {
 
         // The cast requires a LinearLayoutManager. The stored orientation is also read by the
         // drawing method, so the divider can only be drawn after this has run once.
-        orientation = ((LinearLayoutManager) parent.getLayoutManager()).e();
+        orientation = ((LinearLayoutManager) parent.getLayoutManager()).getOrientation();
         //在最左边加上空间
         if (orientation == LinearLayoutManager.HORIZONTAL) {
             // A positive size takes precedence over the drawable's intrinsic size.
@@ -71,8 +71,8 @@ public class LinearDividerDecoration extends RecyclerView.f {
     }
 
     @Override
-    public void a(Canvas c, RecyclerView parent, RecyclerView.r state) {
-        super.a(c, parent, state);
+    public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
+        super.onDraw(c, parent, state);
         // A decoration built with only a size reserves space but draws nothing.
         if (this.divider == null) {
             return;

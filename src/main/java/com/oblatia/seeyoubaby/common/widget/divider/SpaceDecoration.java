@@ -7,7 +7,7 @@ import android.view.View;
 /**
  * @description 指定间隙
  */
-public class SpaceDecoration extends RecyclerView.f {
+public class SpaceDecoration extends RecyclerView.ItemDecoration {
 
     private int spacing;
     private boolean skipFirst; //跳过第一个
@@ -18,8 +18,8 @@ public class SpaceDecoration extends RecyclerView.f {
     }
 
     @Override
-    public void a(Rect outRect, View view, RecyclerView parent, RecyclerView.r state) {
-        super.a(outRect, view, parent, state);
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+        super.getItemOffsets(outRect, view, parent, state);
 
         int position = parent.getChildAdapterPosition(view);
 

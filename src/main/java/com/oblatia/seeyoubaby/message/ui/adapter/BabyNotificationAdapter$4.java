@@ -2,7 +2,7 @@ package com.oblatia.seeyoubaby.message.ui.adapter;
 
 import android.view.View;
 
-import com.oblatia.detector.util.StringCheckUtils;
+import com.oblatia.app.common.util.StringCheckUtils;
 import com.oblatia.dilutions.DilutionsRouter;
 import com.oblatia.framework.app.AppContextHolder;
 import com.oblatia.framework.statistics.StatisticsManager;

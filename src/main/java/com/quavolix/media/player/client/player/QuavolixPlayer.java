@@ -6,9 +6,9 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.danikula.videocache.CacheListener;
-import com.danikula.videocache.i;
-import com.danikula.videocache.l;
-import com.danikula.videocache.t;
+import com.danikula.videocache.ProxyCacheSession;
+import com.danikula.videocache.VideoCacheConfig;
+import com.danikula.videocache.VideoCacheLog;
 import com.quavolix.media.player.client.QuavolixPlayerEngine;
 import com.quavolix.media.player.client.engine.FileMediaDataSource;
 import com.quavolix.media.player.client.ui.IQuavolixViewBridge;
@@ -245,7 +245,7 @@ public class QuavolixPlayer extends AbstractQuavolixPlayer implements CacheListe
             mHandler.removeCallbacks(mRunnable);
         }
         //取消当前的缓存监听
-        l.c("VideoNetOpt","QuavolixPlayer release unregisterCacheListener");
+        VideoCacheLog.d("VideoNetOpt","QuavolixPlayer release unregisterCacheListener");
         QuavolixPlayerEngine.Instance().getProxy().a(this);
 
 
@@ -351,7 +351,7 @@ public class QuavolixPlayer extends AbstractQuavolixPlayer implements CacheListe
     public void setPlaySource(String url) {
         super.setPlaySource(url);
 
-        l.c("VideoNetOpt","QuavolixPlayer setPlaySource registerCacheListener");
+        VideoCacheLog.d("VideoNetOpt","QuavolixPlayer setPlaySource registerCacheListener");
         QuavolixPlayerEngine.Instance().getProxy().a(this);
     }
 
@@ -450,9 +450,9 @@ public class QuavolixPlayer extends AbstractQuavolixPlayer implements CacheListe
         // The proxy step runs even without a player. Its exceptions are swallowed, so stop never
         // throws from it.
         try {
-            if (t.a() && isEnableNetOpt()) {
+            if (VideoCacheConfig.isEnabled() && isEnableNetOpt()) {
                 //清理当前播放源的proxy
-                i proxyCacheSession = QuavolixPlayerEngine.Instance().getProxy().e(getPlaySource());
+                ProxyCacheSession proxyCacheSession = QuavolixPlayerEngine.Instance().getProxy().e(getPlaySource());
                 // With shutDownProxyIfStop false the session is kept across stops.
                 if (proxyCacheSession != null && shutDownProxyIfStop) {
                     proxyCacheSession.e();
@@ -482,7 +482,7 @@ public class QuavolixPlayer extends AbstractQuavolixPlayer implements CacheListe
         onLoad(false);
         onPrepare();
 
-        l.c("VideoNetOpt","QuavolixPlayer onPrepared registerCacheListener");
+        VideoCacheLog.d("VideoNetOpt","QuavolixPlayer onPrepared registerCacheListener");
         QuavolixPlayerEngine.Instance().getProxy().a(this, getPlaySource());
 
         // Playback starts before any pending seek is applied, so the seek runs on an already

@@ -3,7 +3,7 @@ package com.quavolix.news.ui.news_home.constant;
 import android.annotation.SuppressLint;
 import android.content.Context;
 
-import com.oblatia.app.common.user.UserManager;
+import com.oblatia.app.common.config.UserManager;
 import com.oblatia.framework.storage.PrefStore;
 import com.oblatia.framework.util.AppVersionUtil;
 import com.oblatia.sdk.core.StringUtils;

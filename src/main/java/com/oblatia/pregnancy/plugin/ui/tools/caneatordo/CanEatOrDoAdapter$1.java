@@ -2,7 +2,7 @@ package com.oblatia.pregnancy.plugin.ui.tools.caneatordo;
 
 import android.view.View;
 
-import com.oblatia.app.common.user.UserManager;
+import com.oblatia.app.common.config.UserManager;
 import com.oblatia.framework.statistics.EventTracker;
 import com.oblatia.pregnancy.data.CanDoListDO;
 import com.oblatia.pregnancy.plugin.app.PregnancyToolApp;

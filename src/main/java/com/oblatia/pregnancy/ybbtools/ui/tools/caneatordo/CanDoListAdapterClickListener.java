@@ -2,7 +2,7 @@ package com.oblatia.pregnancy.ybbtools.ui.tools.caneatordo;
 
 import android.view.View;
 
-import com.oblatia.app.common.manager.UserManager;
+import com.oblatia.app.common.config.UserManager;
 import com.oblatia.framework.statistics.EventTracker;
 import com.oblatia.pregnancy.data.CanDoListDO;
 import com.oblatia.pregnancy.ybbtools.base.ToolId;

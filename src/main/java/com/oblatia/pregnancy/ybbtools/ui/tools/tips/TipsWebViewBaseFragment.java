@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.oblatia.app.common.event.GenericEventData;
-import com.oblatia.app.common.manager.UserManager;
+import com.oblatia.app.common.config.UserManager;
 import com.oblatia.framework.app.FrameworkProxy;
 import com.oblatia.framework.skin.SkinManager;
 import com.oblatia.framework.ui.R;

@@ -27,7 +27,7 @@ import com.quavolix.news.ui.news_home.web_video.events.WebVideoCloseEvent;
 import com.quavolix.news.ui.news_home.web_video.model.NewsHomeWebVideoViewInfo;
 import com.quavolix.news.view.news_home.NewsHomeWebVideoView;
 import com.oblatia.app.common.callback.ResultCallback;
-import com.oblatia.app.common.user.UserManager;
+import com.oblatia.app.common.config.UserManager;
 import com.oblatia.framework.summer.ProtocolInterpreter;
 import com.oblatia.framework.ui.helper.ToastUtils;
 import com.oblatia.period.base.activity.PeriodBaseActivity;

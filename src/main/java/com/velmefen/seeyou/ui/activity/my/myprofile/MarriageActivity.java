@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.velmefen.seeyou.account.R;
 import com.velmefen.seeyou.ui.activity.user.login.AccountBaseActivity;
-import com.oblatia.app.common.callback.ChatCallback;
+import com.oblatia.app.common.listener.ChatCallback;
 
 /**
  * Lets the user choose married or unmarried and reports the choice through a static callback when

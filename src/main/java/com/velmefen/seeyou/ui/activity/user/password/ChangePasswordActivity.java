@@ -16,7 +16,7 @@ import android.webkit.WebViewClient;
 import com.velmefen.seeyou.account.http.AccountApi;
 import com.velmefen.seeyou.ui.activity.user.controller.UserController;
 import com.velmefen.seeyou.ui.activity.user.login.AccountBaseActivity;
-import com.oblatia.app.common.user.UserManager;
+import com.oblatia.app.common.config.UserManager;
 import com.oblatia.app.common.util.UrlParamUtils;
 import com.oblatia.framework.ui.R;
 import com.oblatia.framework.ui.helper.ToastUtils;

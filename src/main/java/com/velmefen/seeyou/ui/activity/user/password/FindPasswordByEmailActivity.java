@@ -20,7 +20,7 @@ import com.velmefen.seeyou.account.storage.AccountPreferences;
 import com.velmefen.seeyou.ui.activity.user.controller.UserController;
 import com.velmefen.seeyou.ui.activity.user.login.AccountBaseActivity;
 import com.velmefen.seeyou.ui.activity.user.login.controller.LoginController;
-import com.oblatia.app.common.manager.UserManager;
+import com.oblatia.app.common.config.UserManager;
 import com.oblatia.app.common.util.UrlParamUtils;
 import com.oblatia.framework.ui.helper.ToastUtils;
 import com.oblatia.framework.skin.SkinManager;

@@ -1,8 +1,0 @@
-package com.oblatia.app.common.util;
-
-/**
- * The extend-operation dispatcher ({@link ExtendOperationDispatcher}) under the name some callers
- * use.
- */
-public class ExtendOperationController extends ExtendOperationDispatcher {
-}

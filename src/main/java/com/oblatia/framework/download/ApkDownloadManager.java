@@ -1,0 +1,102 @@
+package com.oblatia.framework.download;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+
+import com.oblatia.framework.util.FileIntentUtils;
+import com.oblatia.sdk.common.download.callback.DownloadCallback;
+import com.oblatia.sdk.common.download.manager.DownloadManager;
+import com.oblatia.sdk.core.StringUtils;
+
+import java.io.File;
+
+/**
+ * Downloads files (mostly apks offered by web pages) through the sdk's DownloadManager and
+ * broadcasts each download's status (start, progress at most every 500 ms, complete, fail) to the
+ * DownloadReceivers; a finished apk opens the installer when the config asks for it.
+ */
+public class ApkDownloadManager {
+    static final String EXTRA_STATUS = "download_status";
+    static final String EXTRA_CONFIG = "download_config";
+    private static final long BROADCAST_INTERVAL_MS = 500;
+
+    private static final ApkDownloadManager instance = new ApkDownloadManager();
+
+    public static ApkDownloadManager getInstance() {
+        return instance;
+    }
+
+    static String action(Context context) {
+        return context.getPackageName() + ".framework.DOWNLOAD_STATUS";
+    }
+
+    public void download(final Context context, final DownloadConfig config) {
+        if (context == null || config == null || StringUtils.isEmpty(config.url)) {
+            return;
+        }
+        final Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        String dir = StringUtils.isEmpty(config.dirPath)
+                ? new File(app.getExternalFilesDir(null) != null ? app.getExternalFilesDir(null) : app.getFilesDir(), "download").getAbsolutePath()
+                : config.dirPath;
+        new File(dir).mkdirs();
+        String name = Uri.parse(config.url).getLastPathSegment();
+        if (StringUtils.isEmpty(name)) {
+            name = String.valueOf(config.url.hashCode());
+        }
+        DownloadManager manager = DownloadManager.getInstance(app);
+        manager.startDownload(config.url, dir, dir, name, config.isForceReDownload, new DownloadCallback() {
+            @Override
+            public void onStart(String fileName, String url) {
+                send(app, DownloadStatus.DOWNLOAD_START, config, true);
+            }
+
+            @Override
+            public void onProgress(int percent) {
+                config.progress = percent;
+                if (config.isBrocastProgress) {
+                    send(app, DownloadStatus.DOWNLOAD_ING, config, false);
+                }
+            }
+
+            @Override
+            public void onFinish(File file) {
+                config.file = file;
+                config.progress = 100;
+                send(app, DownloadStatus.DOWNLOAD_COMPLETE, config, true);
+                if (config.installApkAfterDownload && file != null && file.getName().endsWith(".apk")) {
+                    install(app, file);
+                }
+            }
+
+            @Override
+            public void onError(String errorMsg) {
+                send(app, DownloadStatus.DOWNLOAD_FAIL, config, true);
+            }
+        });
+    }
+
+    private void send(Context context, DownloadStatus status, DownloadConfig config, boolean always) {
+        long now = System.currentTimeMillis();
+        if (!always && now - config.brocastSendTime < BROADCAST_INTERVAL_MS) {
+            return;
+        }
+        config.brocastSendTime = now;
+        Intent intent = new Intent(action(context));
+        intent.setPackage(context.getPackageName());
+        intent.putExtra(EXTRA_STATUS, status.value());
+        intent.putExtra(EXTRA_CONFIG, config);
+        context.sendBroadcast(intent);
+    }
+
+    private void install(Context context, File apk) {
+        try {
+            Intent intent = new Intent(Intent.ACTION_VIEW);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            FileIntentUtils.setIntentDataAndType(context, intent, "application/vnd.android.package-archive", apk, false);
+            context.startActivity(intent);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,63 @@
+package com.oblatia.framework.util;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Matrix;
+
+/**
+ * Decoding, scaling and rotating bitmaps.
+ */
+public class BitmapUtil {
+
+    /** The bitmap scaled to exactly width x height. */
+    public static Bitmap scaleBitmap(Bitmap bitmap, int width, int height) {
+        if (bitmap == null || width <= 0 || height <= 0) {
+            return bitmap;
+        }
+        return Bitmap.createScaledBitmap(bitmap, width, height, true);
+    }
+
+    public static Bitmap zoomBitmap(Bitmap bitmap, int width, int height) {
+        return scaleBitmap(bitmap, width, height);
+    }
+
+    /** The bitmap turned by degrees clockwise. */
+    public static Bitmap rotate(Bitmap bitmap, float degrees) {
+        if (bitmap == null || degrees % 360 == 0) {
+            return bitmap;
+        }
+        Matrix matrix = new Matrix();
+        matrix.postRotate(degrees);
+        return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
+    }
+
+    /** The image file at path. */
+    public static Bitmap getBitmap(Context context, String path) {
+        return decodeBitmap(context, path, 0, 0);
+    }
+
+    /**
+     * The image file at path, sampled down so that it is not much larger than reqWidth x
+     * reqHeight (no limit when they are 0); null when it can't be read.
+     */
+    public static Bitmap decodeBitmap(Context context, String path, int reqWidth, int reqHeight) {
+        try {
+            BitmapFactory.Options options = new BitmapFactory.Options();
+            options.inJustDecodeBounds = true;
+            BitmapFactory.decodeFile(path, options);
+            int sample = 1;
+            if (reqWidth > 0 && reqHeight > 0) {
+                while (options.outWidth / (sample * 2) >= reqWidth && options.outHeight / (sample * 2) >= reqHeight) {
+                    sample *= 2;
+                }
+            }
+            options.inJustDecodeBounds = false;
+            options.inSampleSize = sample;
+            return BitmapFactory.decodeFile(path, options);
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+}

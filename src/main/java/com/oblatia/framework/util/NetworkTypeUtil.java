@@ -1,0 +1,68 @@
+package com.oblatia.framework.util;
+
+import android.net.Uri;
+
+import com.oblatia.framework.http.host.HostConfig;
+import com.oblatia.sdk.core.StringUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Which of the app's server groups a url goes to: the app-logic servers (the hosts HostConfig
+ * loaded) or the payment ("netbank") server among them. Their answers carry the code/message that
+ * the interceptors check; other urls (third parties, files) are neither.
+ */
+public class NetworkTypeUtil {
+
+    /** An app-logic server other than the payment one. */
+    public static boolean isWifi(String url) {
+        return isAppLogicUrl(url);
+    }
+
+    /** The payment server. */
+    public static boolean isMobile(String url) {
+        return isNetBankUrl(url);
+    }
+
+    /** A url of the app's servers (app logic or payment), which take the client's data as headers. */
+    public static boolean isSpecialUrl(String url) {
+        return isAppLogicUrl(url) || isNetBankUrl(url);
+    }
+
+    public static boolean isAppLogicUrl(String url) {
+        String host = hostOf(url);
+        return host != null && appHosts().contains(host) && !isPayHost(host);
+    }
+
+    public static boolean isNetBankUrl(String url) {
+        String host = hostOf(url);
+        return host != null && appHosts().contains(host) && isPayHost(host);
+    }
+
+    private static boolean isPayHost(String host) {
+        return host.startsWith("pay.") || host.contains("-pay.");
+    }
+
+    private static String hostOf(String url) {
+        if (StringUtils.isEmpty(url)) {
+            return null;
+        }
+        try {
+            return Uri.parse(url).getHost();
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    private static List<String> appHosts() {
+        List<String> list = new ArrayList<>();
+        for (String value : new ArrayList<>(HostConfig.hosts.values())) {
+            String host = hostOf(value);
+            if (host != null) {
+                list.add(host);
+            }
+        }
+        return list;
+    }
+}

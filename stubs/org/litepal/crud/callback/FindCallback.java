@@ -1,0 +1,8 @@
+/*
+ * Stand-in for LitePal (org.litepal, not served): the answer of an async call, on the main thread.
+ */
+package org.litepal.crud.callback;
+
+public interface FindCallback<T> {
+    void onFinish(T t);
+}
