@@ -13,6 +13,9 @@ public interface TitleBar {
 
     public void setLayoutResource(int layoutResId);
 
+    /** Same as setLayoutResource (the name the app's screens use). */
+    public void setCustomTitleBar(int layoutResId);
+
     public void setTitleView(TextView titleView);
 
     public TextView getTitleView();

@@ -227,6 +227,33 @@ public class CommonConfig {
         return environment() == ConfigManager.Environment.PRODUCT;
     }
 
+    /** A debug build (ConfigManager's debug switch). */
+    public static boolean isDebugMode() {
+        return AppContext.getContext() != null && ConfigManager.getInstance(AppContext.getContext()).isDebug();
+    }
+
+    /** Debug builds pointed at the dev servers. */
+    public static boolean isDevMode() {
+        return isDevEnvironment();
+    }
+
+    /** The test accounts' fixed user stands in for the user only on the dev servers of a debug build. */
+    public static boolean useMockUser() {
+        return isDevEnvironment() && AppContext.getContext() != null
+                && ConfigManager.getInstance(AppContext.getContext()).isDebug();
+    }
+
+    /** This app shows the tips line of its dialogs. */
+    public static boolean shouldHideTips() {
+        return false;
+    }
+
+    /** A tablet: the smallest screen side is at least 600dp. */
+    public static boolean isPad() {
+        return AppContext.getContext() != null
+                && AppContext.getContext().getResources().getConfiguration().smallestScreenWidthDp >= 600;
+    }
+
     /** The production servers (SafeController checks the signature only there). */
     public static boolean isOnlineEnv() {
         return isReleaseEnvironment();

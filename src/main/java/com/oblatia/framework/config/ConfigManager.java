@@ -100,6 +100,11 @@ public class ConfigManager {
         return isDebug();
     }
 
+    /** The in-app crash tool (crash reports shown on the device) is on in debuggable builds. */
+    public boolean isCrashToolEnabled() {
+        return isDebug();
+    }
+
     public boolean isAlertEnabled() {
         return isDebug();
     }

@@ -10,6 +10,8 @@ import com.oblatia.sdk.common.download.manager.DownloadManager;
 import com.oblatia.sdk.core.StringUtils;
 
 import java.io.File;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Downloads files (mostly apks offered by web pages) through the sdk's DownloadManager and
@@ -22,6 +24,10 @@ public class ApkDownloadManager {
     private static final long BROADCAST_INTERVAL_MS = 500;
 
     private static final ApkDownloadManager instance = new ApkDownloadManager();
+
+    /** The downloads of this process by url. */
+    private final Map<String, DownloadTaskInfo> tasks = new ConcurrentHashMap<>();
+    private Context appContext;
 
     public static ApkDownloadManager getInstance() {
         return instance;
@@ -36,6 +42,7 @@ public class ApkDownloadManager {
             return;
         }
         final Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        appContext = app;
         String dir = StringUtils.isEmpty(config.dirPath)
                 ? new File(app.getExternalFilesDir(null) != null ? app.getExternalFilesDir(null) : app.getFilesDir(), "download").getAbsolutePath()
                 : config.dirPath;
@@ -76,7 +83,60 @@ public class ApkDownloadManager {
         });
     }
 
+    public void start(Context context, DownloadConfig config) {
+        download(context, config);
+    }
+
+    public void startDownload(Context context, DownloadConfig config) {
+        download(context, config);
+    }
+
+    /** Pauses the download of config.url; start() resumes it. */
+    public void pause(Context context, DownloadConfig config) {
+        if (context == null || config == null || StringUtils.isEmpty(config.url)) {
+            return;
+        }
+        Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        DownloadManager.getInstance(app).pauseDownload(config.url);
+        send(app, DownloadStatus.DOWNLOAD_PAUSE, config, true);
+    }
+
+    public void pauseDownload(Context context, DownloadConfig config) {
+        pause(context, config);
+    }
+
+    /** Stops the download of config.url and forgets it. */
+    public void cancel(Context context, DownloadConfig config) {
+        pause(context, config);
+        if (config != null && config.url != null) {
+            tasks.remove(config.url);
+        }
+    }
+
+    /** The download of url in this process, or null. */
+    public DownloadTaskInfo getTaskInfo(String url) {
+        return url == null ? null : tasks.get(url);
+    }
+
+    public DownloadTaskInfo getDownloadTaskInfo(String url) {
+        return getTaskInfo(url);
+    }
+
+    /** The apk downloaded from url, or null when it has not been downloaded in this process. */
+    public DownloadApkInfo getApkInfo(String url) {
+        DownloadTaskInfo task = getTaskInfo(url);
+        if (task == null || task.config.file == null || appContext == null) {
+            return null;
+        }
+        return new DownloadApkInfo(appContext, url, task.config.file);
+    }
+
+    public DownloadApkInfo getDownloadApkInfo(String url) {
+        return getApkInfo(url);
+    }
+
     private void send(Context context, DownloadStatus status, DownloadConfig config, boolean always) {
+        tasks.put(config.url, new DownloadTaskInfo(status, config));
         long now = System.currentTimeMillis();
         if (!always && now - config.brocastSendTime < BROADCAST_INTERVAL_MS) {
             return;

@@ -17,6 +17,8 @@ public class DownloadConfig implements Serializable {
     public int progress;
     public boolean isBrocastProgress;
     public boolean isShowNotificationProgress;
+    /** The title of the download's notification. */
+    public String notify_title;
     public boolean isForceReDownload;
     public boolean installApkAfterDownload;
     /** When the last progress broadcast was sent (milliseconds). */

@@ -8,6 +8,9 @@ import java.io.Serializable;
  */
 public class DownloadExtra implements Serializable {
     public int type;
+    /** Caller data, e.g. the package name (arg0) and the ad's interval (arg1) of an app download. */
+    public Object arg0;
+    public Object arg1;
     public String originUrl;
     public boolean arg2;
     public boolean isLastApk;

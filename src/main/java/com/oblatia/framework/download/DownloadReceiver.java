@@ -25,6 +25,11 @@ public abstract class DownloadReceiver extends BroadcastReceiver {
         onReceive(DownloadStatus.valueOf(intent.getIntExtra(ApkDownloadManager.EXTRA_STATUS, DownloadStatus.DOWNLOAD_FAIL.value())), config);
     }
 
+    /** Same as unregister. */
+    public void destory() {
+        unregister();
+    }
+
     public void unregister() {
         try {
             context.unregisterReceiver(this);

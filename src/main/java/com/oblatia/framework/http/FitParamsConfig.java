@@ -100,6 +100,11 @@ public class FitParamsConfig {
         return enabled && isInDomain(url);
     }
 
+    /** Whether a page at this url is handed the app's info (androidGetInfo) when it shows again. */
+    public boolean shouldAttachInfo(String url) {
+        return shouldFit(url);
+    }
+
     public boolean isAllowed(String url) {
         return shouldFit(url);
     }

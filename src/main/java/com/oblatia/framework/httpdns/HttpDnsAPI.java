@@ -1,5 +1,9 @@
 package com.oblatia.framework.httpdns;
 
+import android.net.Uri;
+
+import com.oblatia.sdk.common.http.volley.toolbox.NetworkConfig;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -48,6 +52,12 @@ public enum HttpDnsAPI {
             hostMap.put(HttpDnsConstants.SERVER_HTTP_DNS_IP, "203.0.113.10");
         }
 
+        // A run points the app at a server on this machine through the host setting; the
+        // http-dns file is then fetched from it instead of the fixed address.
+        String host = System.getProperty(NetworkConfig.HOST_PROPERTY);
+        if (host != null && host.length() > 0) {
+            hostMap.put(HttpDnsConstants.SERVER_HTTP_DNS_IP, Uri.parse(host).getAuthority());
+        }
         return hostMap;
 
     }

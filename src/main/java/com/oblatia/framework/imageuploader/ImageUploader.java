@@ -192,6 +192,11 @@ public class ImageUploader {
      * @param listener 上传监听
      */
     @Deprecated
+    public void uploadFilesWithListener(final List<UnUploadPicModel> files, final UploadParams options, final UploadListener listener) {
+        uploadFilesForResultWithListener(files, options, listener, null);
+    }
+
+    @Deprecated
     public void uploadFilesWithListener(final List<UnUploadPicModel> files, final UploadParams options, final UploadListener listener, BatchCallback batchCallback) {
         uploadFilesForResultWithListener(files, options, listener, batchCallback);
     }

@@ -105,6 +105,11 @@ public class UploadParams {
         this.sizeLimit = sizeLimit;
     }
 
+    /** Same as newBuilder. */
+    public static UploadParamsBuilder builder() {
+        return newBuilder();
+    }
+
     public static UploadParamsBuilder newBuilder() {
         return new UploadParamsBuilder();
     }

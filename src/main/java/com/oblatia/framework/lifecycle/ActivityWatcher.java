@@ -149,6 +149,16 @@ public class ActivityWatcher implements Application.ActivityLifecycleCallbacks {
         return getActivityRefs();
     }
 
+    /** The open activities (same as getActivities). */
+    public List<SoftReference<Activity>> getActivityStack() {
+        return getActivities();
+    }
+
+    /** Same as getActivityAt. */
+    public Activity getActivity(int index) {
+        return getActivityAt(index);
+    }
+
     public List<SoftReference<Activity>> getActivityRefs() {
         return activityRefs;
     }

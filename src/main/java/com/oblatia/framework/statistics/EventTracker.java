@@ -70,6 +70,21 @@ public class EventTracker {
 
     }
 
+    /** Same as trackEvent (the name most screens use). */
+    public static void onEvent(Context context, String eventName) {
+        trackEvent(context, eventName);
+    }
+
+    /** Same as trackEventMap. */
+    public static void onEvent(Context context, String eventName, Map<String, String> attributes) {
+        trackEventMap(context, eventName, attributes);
+    }
+
+    /** Same as trackWithBuilder. */
+    public static void onEvent(Context context, UmEventBuilder builder) {
+        trackWithBuilder(context, builder);
+    }
+
     /**
      * 有参数时用这个
      */

@@ -50,6 +50,8 @@ public class AppVersionUtil {
         } catch (Exception e) {
             LogUtil.log(e.getLocalizedMessage());
             packInfo = new PackageInfo();
+            // The package's own name is known even when its info can't be read.
+            packInfo.packageName = context.getPackageName();
         }
         return packInfo;
     }

@@ -1,14 +1,42 @@
 package com.oblatia.framework.util;
 
+import android.content.ContentUris;
 import android.content.Context;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
+import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
+import android.provider.MediaStore;
 
 /**
  * Decoding, scaling and rotating bitmaps.
  */
 public class BitmapUtil {
+
+    /** Receives a bitmap made for the caller (a screenshot). */
+    public interface BitmapCallback {
+        void onResult(Bitmap bitmap);
+    }
+
+    /** Hands the bitmap to the callback on the main thread. */
+    public static void handleBitmap(final Bitmap bitmap, final BitmapCallback callback) {
+        if (callback == null) {
+            return;
+        }
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            callback.onResult(bitmap);
+        } else {
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    callback.onResult(bitmap);
+                }
+            });
+        }
+    }
 
     /** The bitmap scaled to exactly width x height. */
     public static Bitmap scaleBitmap(Bitmap bitmap, int width, int height) {
@@ -30,6 +58,23 @@ public class BitmapUtil {
         Matrix matrix = new Matrix();
         matrix.postRotate(degrees);
         return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
+    }
+
+    /** The media store's content uri of the image file at path; null when the store has none. */
+    public static Uri getImageContentUri(Context context, String path) {
+        if (context == null || path == null) {
+            return null;
+        }
+        try (Cursor cursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                new String[]{MediaStore.Images.Media._ID}, MediaStore.Images.Media.DATA + "=?",
+                new String[]{path}, null)) {
+            if (cursor != null && cursor.moveToFirst()) {
+                return ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, cursor.getLong(0));
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return null;
     }
 
     /** The image file at path. */

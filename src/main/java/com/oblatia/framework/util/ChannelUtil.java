@@ -119,6 +119,16 @@ public class ChannelUtil {
      * 将1到3位的渠道号在前面补0到3位，其它长度返回空串
      */
     @Deprecated
+    /** The "myclient" value: the channel string. */
+    public static String getMyClient(Context context) {
+        return getChannel(context);
+    }
+
+    /** The "channel_id" value: the channel code. */
+    public static String getChannelId(Context context) {
+        return getChannelCode(context);
+    }
+
     public static String padChannelCode(Context context, String channelString) {
         // A null channelString throws NullPointerException here. For example, "7" becomes "007",
         // "42" becomes "042", and "1234" becomes "".

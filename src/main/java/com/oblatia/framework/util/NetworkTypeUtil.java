@@ -25,9 +25,9 @@ public class NetworkTypeUtil {
         return isNetBankUrl(url);
     }
 
-    /** A url of the app's servers (app logic or payment), which take the client's data as headers. */
+    /** The payment server, whose pages get none of the app's common params. */
     public static boolean isSpecialUrl(String url) {
-        return isAppLogicUrl(url) || isNetBankUrl(url);
+        return isNetBankUrl(url);
     }
 
     public static boolean isAppLogicUrl(String url) {

@@ -1,12 +1,9 @@
 package com.oblatia.seeyoubaby.ui;
 
-import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 
-import com.oblatia.common.new_apm.ApmManager;
-import com.oblatia.common.new_apm.c.ProcessUtils;
 import com.oblatia.framework.base.FrameworkApplication;
 
 import java.util.Arrays;
@@ -18,18 +15,6 @@ import java.util.List;
  * (BabyApplicationInit, PregnancyInit, EcoInit).
  */
 public class BabyApplication extends FrameworkApplication {
-
-    /**
-     * APM starts once the base context is attached, in the main process only: the same step that
-     * AopApplicationHook takes after a patch-loader application attaches, which this app is not.
-     */
-    @Override
-    protected void attachBaseContext(Context base) {
-        super.attachBaseContext(base);
-        if (ProcessUtils.isMainProcess(this)) {
-            ApmManager.getInstance().init(this);
-        }
-    }
 
     /**
      * Runs in the main process once the start-up succeeded: the screen and network receiver is

@@ -525,7 +525,7 @@ class BabyApplicationInit {
             .addCallback(BabyEmptyCallback())
             .addCallback(BabyLoadingCallback())
             .addCallback(BabyListEmptyCallback())
-            .c()
+            .commit()
         LauncherLog.log("LoadSirInit")
 
         initCostLogListener()

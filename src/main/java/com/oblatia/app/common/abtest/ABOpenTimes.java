@@ -6,7 +6,7 @@ import com.oblatia.framework.app.AppContext;
 import com.oblatia.framework.storage.MMKVStore;
 import com.oblatia.framework.util.AppVersionUtil;
 import com.oblatia.framework.util.DateUtils2;
-import com.oblatia.framework.util.StoreManager;
+import com.oblatia.framework.util.RuntimeInfoHelper;
 
 /**
  * Records app open times in the "sp_app_active" store; a missing value reads back as NO_TIME (-1).
@@ -44,7 +44,7 @@ public class ABOpenTimes {
      */
     public static void recordOpen() {
         // FirstOpenTime
-        MMKVStore store = StoreManager.getInstance().getStore(PREF_FILE);
+        MMKVStore store = RuntimeInfoHelper.getInstance().getStore(PREF_FILE);
         // The boxed Longs are compared with == below; this works here because both hold -1, which
         // Long.valueOf caches.
         Long firstTime = store.getLong(KEY_FIRST_OPEN, NO_TIME);
@@ -66,7 +66,7 @@ public class ABOpenTimes {
         Long nLastOpenTime = store.getLong(KEY_LAST_OPEN, nowMillis);
         // Only when the previous open fell on an earlier day is it kept as the yesterday time,
         // e.g. last open yesterday 22:00 and now today 09:00 stores yesterday 22:00.
-        if (!DateUtils2.isTodayMillis(nLastOpenTime)) {
+        if (!DateUtils2.isSameDay(nLastOpenTime, nowMillis)) {
             store.putLong(KEY_YESTERDAY_OPEN, nLastOpenTime);
         }
         store.putLong(KEY_LAST_OPEN, nowMillis);
@@ -78,7 +78,7 @@ public class ABOpenTimes {
      * 获取指定字段的时间
      */
     public static Long getTime(String key) {
-        return StoreManager.getInstance().getStore(PREF_FILE).getLong(key, NO_TIME);
+        return RuntimeInfoHelper.getInstance().getStore(PREF_FILE).getLong(key, NO_TIME);
     }
 
     /**
@@ -125,7 +125,7 @@ public class ABOpenTimes {
      * 设置指定字段的时间
      */
     public static void setTime(String key, Long time) {
-        StoreManager.getInstance().getStore(PREF_FILE).putLong(key, time);
+        RuntimeInfoHelper.getInstance().getStore(PREF_FILE).putLong(key, time);
     }
 
 }

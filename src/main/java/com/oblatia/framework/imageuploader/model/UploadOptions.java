@@ -122,6 +122,11 @@ public class UploadOptions {
         this.legacyKey = legacyKey;
     }
 
+    /** The uploaded file's url, which a successful upload carries in contentType. */
+    public String getUrl() {
+        return getContentType();
+    }
+
     public String getContentType() {
         return contentType;
     }

@@ -8,7 +8,8 @@ import android.os.Handler;
 import com.oblatia.framework.app.AppContext;
 import com.oblatia.framework.lifecycle.ActivityWatcherHub;
 import com.oblatia.framework.share.sdk.SHARE_MEDIA;
-import com.oblatia.framework.share.sdk.ShareSdk;
+import com.oblatia.framework.share.SocialService;
+import com.oblatia.framework.share.sdk.ShareManager;
 import com.oblatia.sdk.core.LogUtil;
 
 import java.util.ArrayList;
@@ -96,12 +97,12 @@ public class ShareCallBackManager {
      * Clears callbacks registered under this id for the five listed platforms only.
      */
     public void resetPlatformCallbacks(int id) {
-        ShareSdk smsSdk = ShareSdk.getInstance(AppContext.getContext());
-        smsSdk.getPlatformHandler(SHARE_MEDIA.QQ,false).clearCallbacks(id);
-        smsSdk.getPlatformHandler(SHARE_MEDIA.QZONE,false).clearCallbacks(id);
-        smsSdk.getPlatformHandler(SHARE_MEDIA.WEIXIN,false).clearCallbacks(id);
-        smsSdk.getPlatformHandler(SHARE_MEDIA.WEIXIN_CIRCLE,false).clearCallbacks(id);
-        smsSdk.getPlatformHandler(SHARE_MEDIA.SINA,false).clearCallbacks(id);
+        ShareManager smsSdk = SocialService.getInstance().getShareManager(AppContext.getContext());
+        smsSdk.getPlatform(SHARE_MEDIA.QQ,false).clearCallbacks(id);
+        smsSdk.getPlatform(SHARE_MEDIA.QZONE,false).clearCallbacks(id);
+        smsSdk.getPlatform(SHARE_MEDIA.WEIXIN,false).clearCallbacks(id);
+        smsSdk.getPlatform(SHARE_MEDIA.WEIXIN_CIRCLE,false).clearCallbacks(id);
+        smsSdk.getPlatform(SHARE_MEDIA.SINA,false).clearCallbacks(id);
     }
 
     public void clearActivityCallbacks(Activity activity) {

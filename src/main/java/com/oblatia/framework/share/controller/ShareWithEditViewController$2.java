@@ -6,13 +6,13 @@ import android.widget.EditText;
 
 import com.oblatia.framework.share.R;
 import com.oblatia.framework.ui.helper.ToastUtils;
-import com.oblatia.seeyoubaby.ui.CatchException;
+import com.oblatia.seeyoubaby.ui.AspectJFixAspect;
 
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
 
 /**
- * Send-button click listener whose onClick runs through the CatchException aroundOnClick aspect.
+ * Send-button click listener whose onClick runs through the app aspect's aroundOnClick.
  */
 class ShareWithEditViewController$2 implements View.OnClickListener {
     private static JoinPoint.StaticPart clickStaticPart = null;
@@ -62,7 +62,7 @@ class ShareWithEditViewController$2 implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         try {
-            CatchException.aspectOf().aroundOnClick(new ClickJoinPointRunner(new Object[]{this, v, Factory.makeJP(clickStaticPart, this, this, v)}).linkClosureAndJoinPoint(69648));
+            AspectJFixAspect.getInstance().aroundOnClick(new ClickJoinPointRunner(new Object[]{this, v, Factory.makeJP(clickStaticPart, this, this, v)}).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             // Rethrows checked throwables from the aspect without wrapping.
             throw sneakyThrow(throwable);

@@ -42,6 +42,8 @@ public class BaseShareInfo implements Serializable {
     private String noShareShowMessage;
     private boolean showToast = true;
     private boolean useNewCompressor;
+    /** A mini program share's thumbnail may be up to 128K (instead of 32K). */
+    private boolean miniImageLimit128k;
     private boolean directShare;
     private int image_width;
     private int image_height;
@@ -267,6 +269,11 @@ public class BaseShareInfo implements Serializable {
         return shareWXImgSource;
     }
 
+    /** The same flag as Kotlin's property shareWXImgSource reads it. */
+    public boolean getShareWXImgSource() {
+        return shareWXImgSource;
+    }
+
     public void setShareWXImgSource(boolean shareWXImgSource) {
         this.shareWXImgSource = shareWXImgSource;
     }
@@ -301,6 +308,14 @@ public class BaseShareInfo implements Serializable {
 
     public void setUseNewCompressor(boolean useNewCompressor) {
         this.useNewCompressor = useNewCompressor;
+    }
+
+    public boolean isMiniImageLimit128k() {
+        return miniImageLimit128k;
+    }
+
+    public void setMiniImageLimit128k(boolean miniImageLimit128k) {
+        this.miniImageLimit128k = miniImageLimit128k;
     }
 
     public boolean isDirectShare() {

@@ -5,8 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import com.oblatia.framework.share.sdk.utils.SdkContextProvider;
-import com.oblatia.framework.share.sdk.utils.SdkLogger;
+import com.oblatia.framework.share.sdk.utils.ContextHolder;
+import com.oblatia.framework.share.sdk.utils.Logger;
 
 import java.lang.ref.WeakReference;
 
@@ -38,9 +38,9 @@ public abstract class QuavolixSSOHandler {
         activityId = defaultId;
     }
     public void initialize(Context context, PlatformConfig.Platform platform) {
-        // The stored context always comes from SdkContextProvider, not from the argument. The
+        // The stored context always comes from ContextHolder, not from the argument. The
         // argument is used only for binding, and only when it is an Activity.
-        this.context = SdkContextProvider.getContext();
+        this.context = ContextHolder.getContext();
         this.platform = platform;
         if(context instanceof Activity)
         {
@@ -89,25 +89,25 @@ public abstract class QuavolixSSOHandler {
      * @param authListener 获取用户信息响应接口
      */
     public void getPlatformInfo(QuavolixAuthListener authListener) {
-        SdkLogger.debug( "'getPlatformInfo', it works!");
+        Logger.debug( "'getPlatformInfo', it works!");
     }
 
     /**
      * 判断是否可以为query
      */
     public boolean supportsQuery() {
-        SdkLogger.warn("该平台不支持查询");
+        Logger.warn("该平台不支持查询");
         return true;
     }
 
     public boolean supportsAuthInfo()
     {
-        SdkLogger.warn("该平台不支持查询");
+        Logger.warn("该平台不支持查询");
         return true;
     }
     public boolean supportsShareInfo()
     {
-        SdkLogger.warn("该平台不支持查询");
+        Logger.warn("该平台不支持查询");
         return true;
     }
     /**

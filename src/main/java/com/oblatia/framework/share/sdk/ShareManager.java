@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
+import com.oblatia.framework.share.sdk.net.HttpClient;
 import com.oblatia.framework.share.sdk.sina.SinaShareHandler;
 import com.oblatia.framework.share.sdk.sms.SmsHandler;
 import com.oblatia.framework.share.sdk.tencent.QqSsoHandler;
@@ -21,8 +22,10 @@ public final class ShareManager {
     /**
      * Keyed by media. Entries put here are the only platforms any method below can reach.
      */
-    private final Map<SHARE_MEDIA,SharePlatform> platforms = new HashMap<SHARE_MEDIA, SharePlatform>();
+    private final Map<SHARE_MEDIA,ShareHandlerBase> platforms = new HashMap<SHARE_MEDIA, ShareHandlerBase>();
     private Context context;
+    /** The http client the platforms' web APIs (Weibo's) go through. */
+    private final HttpClient httpClient = new HttpClient();
     /**
      * The checker holds this same map, not a copy, so it sees the registrations made in the
      * constructor. Field order matters: the map must exist before the checker is built.
@@ -39,22 +42,22 @@ public final class ShareManager {
     }
 
     private void registerPlatforms() {
-        SharePlatform sina = new SinaShareHandler();
+        ShareHandlerBase sina = new SinaShareHandler();
         platforms.put(SHARE_MEDIA.SINA, sina);
 
-        SharePlatform zone = new QzoneHandler();
+        ShareHandlerBase zone = new QzoneHandler();
         platforms.put(SHARE_MEDIA.QZONE, zone);
 
-        SharePlatform qq = new QqSsoHandler();
+        ShareHandlerBase qq = new QqSsoHandler();
 
         platforms.put(SHARE_MEDIA.QQ, qq);
 
-        SharePlatform wx = new WeixinHandler();
+        ShareHandlerBase wx = new WeixinHandler();
         platforms.put(SHARE_MEDIA.WEIXIN, wx);
         // Both WeChat media map to one handler instance, so initializing it for one also changes
         // it for the other.
         platforms.put(SHARE_MEDIA.WEIXIN_CIRCLE, wx);
-        SharePlatform sms = new SmsHandler();
+        ShareHandlerBase sms = new SmsHandler();
         platforms.put(SHARE_MEDIA.SMS, sms);
 
     }
@@ -66,35 +69,39 @@ public final class ShareManager {
      * @param checkConfig 是否用配置初始化平台
      * @return 分享平台
      */
-    public SharePlatform getPlatform(SHARE_MEDIA platform, boolean checkConfig) {
+    public ShareHandlerBase getPlatform(SHARE_MEDIA platform, boolean checkConfig) {
         // Returns null for an unregistered media. initialize runs only when a handler exists and
         // checkConfig is true.
-        SharePlatform sharePlatform = platforms.get(platform);
+        ShareHandlerBase sharePlatform = platforms.get(platform);
         if (sharePlatform != null && checkConfig) {
-            ShareRequest.BaseShareConfig conf = ShareRequest.getConfig(platform);
+            PlatformConfig.Platform conf = PlatformConfig.getPlatform(platform);
             sharePlatform.initialize(context, conf);
         }
         return sharePlatform;
     }
 
+    public HttpClient getHttpClient() {
+        return httpClient;
+    }
+
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        SharePlatform platform = findHandlerByRequestCode(requestCode);
+        ShareHandlerBase platform = findHandlerByRequestCode(requestCode);
         if(platform != null){
             platform.handleActivityResult(requestCode, resultCode, data);
         }
     }
 
     public void onNewIntent(Intent intent) {
-        SharePlatform platform = findHandlerByIntent(intent);
+        ShareHandlerBase platform = findHandlerByIntent(intent);
         if(platform != null){
             platform.onNewIntent(intent);
         }
     }
 
-    private SharePlatform findHandlerByIntent(Intent intent){
+    private ShareHandlerBase findHandlerByIntent(Intent intent){
         // HashMap iteration order is unspecified, so if more than one handler accepts the intent,
         // which one gets it is not fixed. An intent no handler accepts is dropped.
-        for (SharePlatform platform : platforms.values()) {
+        for (ShareHandlerBase platform : platforms.values()) {
             if(platform!=null && platform.handlesIntent(intent)){
                 return platform;
             }
@@ -102,7 +109,7 @@ public final class ShareManager {
         return null;
     }
 
-    private SharePlatform findHandlerByRequestCode(int requestCode) {
+    private ShareHandlerBase findHandlerByRequestCode(int requestCode) {
         // 部分请求码归并到平台登记的请求码
         if(requestCode==11101){
             requestCode=10103;
@@ -110,7 +117,7 @@ public final class ShareManager {
         if(requestCode==5659|| requestCode==765|| requestCode==5650|| requestCode==10001){
             requestCode=32973;
         }
-        for (SharePlatform platform : platforms.values()) {
+        for (ShareHandlerBase platform : platforms.values()) {
             if(platform!=null&&requestCode==platform.getRequestCode()){
                 return platform;
             }
@@ -149,7 +156,7 @@ public final class ShareManager {
 
         // Every entry point re-initializes the handler with the current activity and config before
         // use.
-        platforms.get(platform).initialize(activity, ShareRequest.getConfig(platform));
+        platforms.get(platform).initialize(activity, PlatformConfig.getPlatform(platform));
         platforms.get(platform).logout(listener);
     }
 
@@ -180,7 +187,7 @@ public final class ShareManager {
             }
         };
 
-        platforms.get(platform).initialize(activity, ShareRequest.getConfig(platform));
+        platforms.get(platform).initialize(activity, PlatformConfig.getPlatform(platform));
         platforms.get(platform).fetchUserInfo(listener);
     }
 
@@ -196,7 +203,7 @@ public final class ShareManager {
             return false;
         }
 
-        platforms.get(platform).initialize(activity, ShareRequest.getConfig(platform));
+        platforms.get(platform).initialize(activity, PlatformConfig.getPlatform(platform));
         return platforms.get(platform).isAuthorized();
     }
 
@@ -212,7 +219,7 @@ public final class ShareManager {
             return false;
         }
 
-        platforms.get(platform).initialize(activity, ShareRequest.getConfig(platform));
+        platforms.get(platform).initialize(activity, PlatformConfig.getPlatform(platform));
         return platforms.get(platform).isAppInstalled();
     }
 
@@ -228,7 +235,7 @@ public final class ShareManager {
             return "";
         }
 
-        platforms.get(platform).initialize(activity, ShareRequest.getConfig(platform));
+        platforms.get(platform).initialize(activity, PlatformConfig.getPlatform(platform));
         return platforms.get(platform).getUid();
     }
 
@@ -244,7 +251,7 @@ public final class ShareManager {
             return false;
         }
 
-        platforms.get(platform).initialize(activity, ShareRequest.getConfig(platform));
+        platforms.get(platform).initialize(activity, PlatformConfig.getPlatform(platform));
         return platforms.get(platform).isSupported();
     }
 
@@ -258,8 +265,8 @@ public final class ShareManager {
         if (!checker.checkPermission(activity,platform)) {
             return ;
         }
-        SharePlatform handler = platforms.get(platform);
-        handler.initialize(activity, ShareRequest.getConfig(platform));
+        ShareHandlerBase handler = platforms.get(platform);
+        handler.initialize(activity, PlatformConfig.getPlatform(platform));
         handler.startLogin(listener);
     }
 
@@ -267,9 +274,9 @@ public final class ShareManager {
      * 授权验证和初始化工具类
      */
     static class AuthChecker {
-        private Map<SHARE_MEDIA,SharePlatform> platforms;
+        private Map<SHARE_MEDIA,ShareHandlerBase> platforms;
 
-        public AuthChecker(Map<SHARE_MEDIA,SharePlatform> platforms){
+        public AuthChecker(Map<SHARE_MEDIA,ShareHandlerBase> platforms){
             this.platforms = platforms;
         }
 
@@ -340,15 +347,15 @@ public final class ShareManager {
          */
         private boolean checkConfig(SHARE_MEDIA platform) {
             // A missing config passes. Only a config that is present but has no app key fails.
-            ShareRequest.BaseShareConfig bc = ShareRequest.configs.get(platform);
+            PlatformConfig.Platform bc = PlatformConfig.platforms.get(platform);
             if (bc != null) {
-                if (!bc.hasAppKey()) {
+                if (!bc.isConfigured()) {
                     Logger.warn(platform + ": 没有配置相关的Appkey");
                     return false;
                 }
             }
 
-            SharePlatform pf = platforms.get(platform);
+            ShareHandlerBase pf = platforms.get(platform);
             if (pf == null) {
                 Logger.warn("没有配置 " + platform + " 的jar包");
                 return false;
@@ -382,10 +389,10 @@ public final class ShareManager {
         };
 
         SHARE_MEDIA platform = content.getMedia();
-        SharePlatform share = platforms.get(platform);
+        ShareHandlerBase share = platforms.get(platform);
         // Request data is set before initialize and share run.
         share.setRequest(content.getData());
-        share.initialize(ref.get(), ShareRequest.getConfig(platform));
+        share.initialize(ref.get(), PlatformConfig.getPlatform(platform));
         share.share(content.getPayload(), callback);
     }
 

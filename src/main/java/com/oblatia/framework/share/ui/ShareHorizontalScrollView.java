@@ -238,7 +238,7 @@ public class ShareHorizontalScrollView extends HorizontalScrollView {
         DirectShareTask task = SocialService.getInstance().directShare((Activity) getContext(), shareType, shareInfo);
         ShareListener listener = this.listener;
         if (listener != null) {
-            task.setListener(listener);
+            task.setShareListener(listener);
         }
     }
 

@@ -21,8 +21,8 @@ import com.oblatia.framework.share.R;
 import com.oblatia.framework.share.ShareType;
 import com.oblatia.framework.share.ShareTypeChoseListener;
 import com.oblatia.framework.share.controller.ShareController;
-import com.oblatia.framework.share.controller.ShareItemController;
-import com.oblatia.framework.share.controller.ShareResultCallback;
+import com.oblatia.framework.share.controller.DirectShareTask;
+import com.oblatia.framework.share.controller.ShareListener;
 import com.oblatia.framework.share.data.BaseShareInfo;
 import com.oblatia.framework.skin.SkinManager;
 import com.oblatia.framework.skin.ViewFactory;
@@ -46,7 +46,7 @@ public class ShareListDialog extends Dialog {
     protected ViewFactory viewFactory;
     public BaseShareInfo shareInfo;
     public Activity activity;
-    public ShareResultCallback shareResultCallback;
+    public ShareListener shareResultCallback;
     public ShareTypeChoseListener typeChoseListener;
     protected ShareController shareTypeController;
     private FrescoImageView shareImageView;
@@ -69,7 +69,7 @@ public class ShareListDialog extends Dialog {
         return dialog.activityFinishListener;
     }
 
-    public ShareListDialog(Activity activity, BaseShareInfo shareInfo, ShareTypeChoseListener typeChoseListener, ShareResultCallback shareResultCallback) {
+    public ShareListDialog(Activity activity, BaseShareInfo shareInfo, ShareTypeChoseListener typeChoseListener, ShareListener shareResultCallback) {
         super(activity);
         initDialog(activity, shareInfo, typeChoseListener);
         this.activity = activity;
@@ -104,7 +104,7 @@ public class ShareListDialog extends Dialog {
         private OnActivityFinishListener finishListener;
         private ShareController controller;
         private ShareTypeChoseListener typeChoseListener;
-        private ShareResultCallback resultCallback;
+        private ShareListener resultCallback;
         private BaseShareInfo shareInfo;
 
         private ShareDialogBuilder() {
@@ -120,7 +120,7 @@ public class ShareListDialog extends Dialog {
             return this;
         }
 
-        public ShareDialogBuilder resultCallback(ShareResultCallback resultCallback) {
+        public ShareDialogBuilder resultCallback(ShareListener resultCallback) {
             this.resultCallback = resultCallback;
             return this;
         }
@@ -324,10 +324,10 @@ public class ShareListDialog extends Dialog {
         }
     }
 
-    ShareItemController shareItemController = null;
+    DirectShareTask shareItemController = null;
 
 
-    public ShareItemController getShareItemController() {
+    public DirectShareTask getShareItemController() {
         return shareItemController;
     }
 

@@ -35,9 +35,9 @@ import com.oblatia.framework.share.data.BaseShareInfo;
 import com.oblatia.framework.share.data.ShareImage;
 import com.oblatia.framework.share.sdk.SHARE_MEDIA;
 import com.oblatia.framework.share.sdk.ShareConstants;
-import com.oblatia.framework.share.sdk.ShareRequest;
-import com.oblatia.framework.share.sdk.log.Logger;
-import com.oblatia.framework.share.sdk.weixin.WeixinShareController;
+import com.oblatia.framework.share.sdk.PlatformConfig;
+import com.oblatia.framework.share.sdk.utils.Logger;
+import com.oblatia.framework.share.sdk.weixin.WeixinHandler;
 import com.oblatia.framework.skin.SkinManager;
 import com.oblatia.framework.summer.ProtocolInterpreter;
 import com.oblatia.framework.ui.base.VelmefenActivity;
@@ -300,8 +300,8 @@ public class TranscultShareActivity extends VelmefenActivity {
 					&& StringUtils.isNotEmpty(si.getMiniProgramId())
 					&& StringUtils.isNotEmpty(si.getMiniProgramPath())) {
 
-				WeixinShareController weixinController = new WeixinShareController();
-				weixinController.init(getApplicationContext(), ShareRequest.of(SHARE_MEDIA.WEIXIN));
+				WeixinHandler weixinController = new WeixinHandler();
+				weixinController.initialize(getApplicationContext(), PlatformConfig.getPlatform(SHARE_MEDIA.WEIXIN));
 				weixinController.shareMiniProgram(si.getMiniProgramId(), si.getMiniProgramPath(), si.getMiniProgramType());
 				finish();
 				return;
@@ -598,7 +598,7 @@ public class TranscultShareActivity extends VelmefenActivity {
 					@Override
 					public void onSuccess(ImageView imageView, final Bitmap bitmap,
 					                      final String imageUrl, final Object... objects) {
-						TaskRunner.run(AppContext.getContext(),
+						TaskRunner.execute(AppContext.getContext(),
 								new TaskRunner.TaskCallback() {
 
 									@Override
@@ -647,7 +647,7 @@ public class TranscultShareActivity extends VelmefenActivity {
 					@Override
 					public void onSuccess(ImageView imageView, final Bitmap bitmap,
 					                      final String imageUrl, final Object... objects) {
-						TaskRunner.run(AppContext.getContext(),
+						TaskRunner.execute(AppContext.getContext(),
 								new TaskRunner.TaskCallback() {
 
 									@Override

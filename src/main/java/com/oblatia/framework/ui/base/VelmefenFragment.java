@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import com.oblatia.framework.base.FrameworkFragment;
+import com.oblatia.framework.base.TitleBar;
 import com.oblatia.framework.ui.R;
 import com.oblatia.framework.ui.common.TitleBarCommon;
 
@@ -51,6 +52,11 @@ public abstract class VelmefenFragment extends FrameworkFragment {
      */
     protected int getHeadCommonLayoutId() {
         return R.id.head_common_layout;
+    }
+
+    @Override
+    public TitleBar getTitleBar() {
+        return titleBarCommon;
     }
 
     protected ViewGroup getRootView() {

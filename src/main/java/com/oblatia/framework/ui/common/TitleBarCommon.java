@@ -287,6 +287,13 @@ public class TitleBarCommon extends RelativeLayout implements
     }
 
     /**
+     * -1 hides the bar (as setLayoutResource(-1) does); any other value is a View visibility.
+     */
+    public void setTitleBarVisibility(int visibility) {
+        setVisibility(visibility == -1 ? View.GONE : visibility);
+    }
+
+    /**
      * A null view hides the bar. Otherwise every child is replaced, including the default title,
      * icon and text views.
      */
@@ -545,6 +552,19 @@ public class TitleBarCommon extends RelativeLayout implements
         return this;
     }
 
+    /**
+     * -1 clears the bar's background (a page that paints its own bar behind it); any other value
+     * is a background drawable resource.
+     */
+    public TitleBarCommon setBackgroundStyle(int style) {
+        if (style == -1) {
+            contentView.setBackgroundDrawable(null);
+        } else {
+            contentView.setBackgroundResource(style);
+        }
+        return this;
+    }
+
     @Override
     public View getContentView() {
         return contentView;
@@ -590,4 +610,107 @@ public class TitleBarCommon extends RelativeLayout implements
     }
 
 
+
+    /*
+     * The names that the app's screens call these members by (another version of this bar):
+     * each hands on to the member above.
+     */
+
+    @Override
+    public void setCustomTitleBar(int layoutResId) {
+        setLayoutResource(layoutResId);
+    }
+
+    public void setTitleBarLayout(int layoutResId) {
+        setLayoutResource(layoutResId);
+    }
+
+    public void setTitleBarStyle(int layoutResId) {
+        setLayoutResource(layoutResId);
+    }
+
+    public TitleBarCommon setLeftButtonListener(OnClickListener listener) {
+        return setLeftIconClickListener(listener);
+    }
+
+    public TitleBarCommon setRightButtonListener(OnClickListener listener) {
+        return setRightIconClickListener(listener);
+    }
+
+    public TitleBarCommon setLeftButtonRes(int resId) {
+        return setLeftIcon(resId);
+    }
+
+    public TitleBarCommon setRightButtonRes(int resId) {
+        return setRightIcon(resId);
+    }
+
+    public TextView getTvLeft() {
+        return leftTextView;
+    }
+
+    public ImageView getLeftButton() {
+        return leftIconView;
+    }
+
+    public ImageView getIvLeft() {
+        return leftIconView;
+    }
+
+    public ImageView getLeftButtonView() {
+        return leftIconView;
+    }
+
+    public ImageView getRightButton() {
+        return rightIconView;
+    }
+
+    public View getRightView() {
+        return rightIconView;
+    }
+
+    public View getRightLayout() {
+        return rightIconView;
+    }
+
+    public TextView getTvRight() {
+        return rightTextView;
+    }
+
+    public TextView getTvTitle() {
+        return titleView;
+    }
+
+    public View getViewBottomLine() {
+        return bottomLine;
+    }
+
+    /** The bar's own content (its layout's root). */
+    public View getTitleBar() {
+        return contentView;
+    }
+
+    public View getTitleBarView() {
+        return contentView;
+    }
+
+    public TitleBarCommon setRightText(String text) {
+        return setRightTextContent(text);
+    }
+
+    public TitleBarCommon setRightTextViewString(int resId) {
+        return setRightText(resId);
+    }
+
+    public TitleBarCommon setRightTextViewString(String text) {
+        return setRightTextContent(text);
+    }
+
+    public TitleBarCommon setRightTextViewListener(OnClickListener listener) {
+        return setRightTextClickListener(listener);
+    }
+
+    public TitleBarCommon setRightTextListener(OnClickListener listener) {
+        return setRightTextClickListener(listener);
+    }
 }

@@ -126,7 +126,7 @@ public class ToastUtils {
             toast = Toast.makeText(app, message, Toast.LENGTH_SHORT);
         } else {
             SystemToast toaster = new SystemToast(app);
-            View view = LayoutInflater.from(app).inflate(R.layout.framework_toast, null);
+            View view = LayoutInflater.from(app).inflate(R.layout.layout_toast, null);
             toaster.setView(view);
             toaster.setText(message);
             toaster.setDuration(Toast.LENGTH_SHORT);

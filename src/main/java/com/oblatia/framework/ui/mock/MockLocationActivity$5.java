@@ -42,7 +42,7 @@ class MockLocationActivity$5 extends PermissionCallback {
             Object[] args = {this, mLocationClient, pjp};
             // Same two-stage aspect chain as the activity: SDK init, then global location, then
             // startLocationAdvice.
-            aspectOf.handleSDKInit(new GrantedGlobalLocationClosure(args).linkClosureAndJoinPoint(4112));
+            aspectOf.handleSDKInit(new LocationClientStopRunner(args).linkClosureAndJoinPoint(4112));
         } catch (Throwable th) {
             throw rethrow(th);
         }
@@ -52,7 +52,7 @@ class MockLocationActivity$5 extends PermissionCallback {
             throws Throwable {
         AspectjUtil aspectOf = AspectjUtil.aspectOf();
         Object[] args = {proxy, mLocationClient, pjp};
-        aspectOf.handleGlobalLocation(new GrantedStartLocationClosure(args).linkClosureAndJoinPoint(4112));
+        aspectOf.handleGlobalLocation(new LocationClientStartRunner(args).linkClosureAndJoinPoint(4112));
     }
 
     static final void startLocationAdvice(MockLocationActivity$5 mockLocationActivity$5, AMapLocationClient mLocationClient, JoinPoint pjp) {

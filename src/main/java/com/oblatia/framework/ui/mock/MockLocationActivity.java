@@ -238,7 +238,7 @@ public class MockLocationActivity extends VelmefenActivity {
                 // The startLocation call goes through the aspect's SDK-init handler and then
                 // runGlobalLocation, and only reaches startLocationAdvice if the aspect lets it
                 // proceed.
-                aspectOf.handleSDKInit(new GlobalLocationClosure(args).linkClosureAndJoinPoint(4112));
+                aspectOf.handleSDKInit(new LocationClientTeardownRunner(args).linkClosureAndJoinPoint(4112));
             }
         } catch (Throwable thrown) {
             throw rethrow(thrown);
@@ -253,7 +253,7 @@ public class MockLocationActivity extends VelmefenActivity {
             throws Throwable {
         AspectjUtil aspectOf = AspectjUtil.aspectOf();
         Object[] args = {activity, mLocationClient, pjp};
-        aspectOf.handleGlobalLocation(new StartLocationClosure(args).linkClosureAndJoinPoint(4112));
+        aspectOf.handleGlobalLocation(new LocationClientSetupRunner(args).linkClosureAndJoinPoint(4112));
     }
 
     static final void startLocationAdvice(MockLocationActivity activity, AMapLocationClient mLocationClient, JoinPoint pjp) {
@@ -282,7 +282,7 @@ public class MockLocationActivity extends VelmefenActivity {
                 AspectjUtil aspectOf = AspectjUtil.aspectOf();
                 Object[] args = {context, Context.LOCATION_SERVICE, pjp};
                 locationManager = (LocationManager) aspectOf.location(
-                        new SystemServiceClosure(args).linkClosureAndJoinPoint(16));
+                        new ContextLookupRunner(args).linkClosureAndJoinPoint(16));
                 // Clears any existing test providers and sets providersAdded to false, so the next
                 // getUseMockPosition call registers them again.
                 stopMockLocation();

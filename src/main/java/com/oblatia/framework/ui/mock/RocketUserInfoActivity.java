@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.widget.TextView;
 
 import com.oblatia.framework.app.AppContext;
+import org.aspectj.lang.JoinPoint;
 import com.oblatia.framework.app.FrameworkProxy;
 import com.oblatia.framework.summer.ProtocolInterpreter;
 import com.oblatia.framework.ui.R;
@@ -37,8 +38,8 @@ public class RocketUserInfoActivity extends VelmefenActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_rocket_userinfo);
-        userInfoView = findViewById(R.id.tvUserInfo);
-        statInfoView = findViewById(R.id.tvStatInfo);
+        userInfoView = (TextView) findViewById(R.id.tvUserInfo);
+        statInfoView = (TextView) findViewById(R.id.tvStatInfo);
 
         loadData();
     }
@@ -118,12 +119,12 @@ public class RocketUserInfoActivity extends VelmefenActivity {
             // adds for the users host; it is never sent.
             HttpRequest request = MountainClient.createInstance(HostConfig.getUsersHost(), null).newRequest().method("GET").url((Object) "v2/myenc");
             requestInterceptor.addDefaultHeaders(request, HostConfig.getUsersHost(), true);
-            okhttp3.u headers = request.buildRequest().a();
-            for (int i = 0; i < headers.b().size(); i++) {
-                String key = headers.a(i) == null ? "" : headers.a(i);
+            okhttp3.Headers headers = request.buildRequest().headers();
+            for (int i = 0; i < headers.size(); i++) {
+                String key = headers.name(i) == null ? "" : headers.name(i);
                 // Each value is looked up again by its name, so a repeated header name shows its
                 // last value on every line.
-                String value = headers.a(key) == null ? "" : headers.a(key);
+                String value = headers.get(key) == null ? "" : headers.get(key);
                 sb.append(key).append(":").append(value).append("\n");
             }
             return sb.toString();
@@ -131,6 +132,11 @@ public class RocketUserInfoActivity extends VelmefenActivity {
             e.printStackTrace();
         }
         return "";
+    }
+
+    /** The woven call's target (RocketUserInfoRunner): the device's statistic info. */
+    static final String getChannelStatInfo(RocketUserInfoActivity activity, Context context, JoinPoint joinPoint) {
+        return ChannelUtil.getStatisticInfo(context);
     }
 
     @Override

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.ContextWrapper;
 import android.view.View;
 
-import com.oblatia.framework.ui.common.TitleBarCommon;
+import android.widget.RelativeLayout;
 import com.oblatia.framework.ui.views.LoadingView;
 import com.oblatia.framework.ui.widgets.pulltorefreshview.CustomWebView;
 import com.tencent.smtt.sdk.WebBackForwardList;
@@ -25,7 +25,7 @@ public class ProtocolUIManager {
     private static final ProtocolUIManager INSTANCE = new ProtocolUIManager();
 
     private final List<WeakReference<CustomWebView>> webViews = new ArrayList<>();
-    private final List<WeakReference<TitleBarCommon>> titleBars = new ArrayList<>();
+    private final List<WeakReference<RelativeLayout>> titleBars = new ArrayList<>();
     private WeakReference<CustomWebView> sendProtocolWebView;
     private WeakReference<LoadingView> loadingView;
     private WeakReference<View> ivLeftClose;
@@ -85,15 +85,15 @@ public class ProtocolUIManager {
         return out;
     }
 
-    public synchronized void registerTitleBar(TitleBarCommon titleBar) {
+    public synchronized void registerTitleBar(RelativeLayout titleBar) {
         add(titleBars, titleBar);
     }
 
-    public synchronized void unRegisterTitleBar(TitleBarCommon titleBar) {
+    public synchronized void unRegisterTitleBar(RelativeLayout titleBar) {
         remove(titleBars, titleBar);
     }
 
-    public synchronized TitleBarCommon getTopTitleBar() {
+    public synchronized RelativeLayout getTopTitleBar() {
         return top(titleBars);
     }
 

@@ -607,4 +607,18 @@ public class StatusBarManager {
     public void setTransparentStatusBar(Activity activity) {
         makeStatusBarTransparent(activity);
     }
+
+    /**
+     * Hides the status bar (the window goes full screen) or shows it again.
+     */
+    public void setHidden(Activity activity, boolean hidden) {
+        if (activity == null || activity.getWindow() == null) {
+            return;
+        }
+        if (hidden) {
+            activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        } else {
+            activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        }
+    }
 }

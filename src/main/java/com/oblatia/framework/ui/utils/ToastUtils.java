@@ -13,8 +13,8 @@ import android.widget.TextView;
 
 import com.oblatia.framework.config.ConfigManager;
 import com.oblatia.framework.ui.R;
-import com.oblatia.framework.ui.views.toast.AppContextToast;
-import com.oblatia.framework.ui.views.toast.IToast;
+import com.oblatia.framework.ui.views.toast.WindowToast;
+import com.oblatia.framework.ui.views.toast.Toaster;
 import com.oblatia.framework.ui.views.toast.SystemToast;
 import com.oblatia.sdk.core.DisplayUtils;
 
@@ -29,7 +29,7 @@ public class ToastUtils {
      * One toast instance is created on first use and reused afterwards. toastView is shared across
      * calls.
      */
-    private static IToast currentToast;
+    private static Toaster currentToast;
     private static Handler mainHandler;
     private static View toastView;
 
@@ -157,16 +157,16 @@ public class ToastUtils {
                 if (styleOneEnabled) {
                     currentToast = new SystemToast(context);
                 } else if (styleTwoEnabled) {
-                    currentToast = new AppContextToast(context.getApplicationContext());
+                    currentToast = new WindowToast(context.getApplicationContext());
                 } else if (shouldUseNativeToast()) {
                     currentToast = new SystemToast(context);
                 } else {
-                    currentToast = new AppContextToast(context.getApplicationContext());
+                    currentToast = new WindowToast(context.getApplicationContext());
                 }
             }
 
             // A non-zero layout id is inflated on every call and must contain R.id.tvToast. The
-            // default layout is kept for AppContextToast but inflated again for each SystemToast.
+            // default layout is kept for WindowToast but inflated again for each SystemToast.
             if (toastLayoutId != 0) {
                 toastView = LayoutInflater.from(context.getApplicationContext()).inflate(toastLayoutId, null);
             } else if (toastView == null || currentToast instanceof SystemToast) {
@@ -184,8 +184,8 @@ public class ToastUtils {
             // and with currentToast still null the retry fails too.
             try {
                 if (currentToast instanceof SystemToast) {
-                    currentToast = new AppContextToast(context.getApplicationContext());
-                } else if (currentToast instanceof AppContextToast) {
+                    currentToast = new WindowToast(context.getApplicationContext());
+                } else if (currentToast instanceof WindowToast) {
                     currentToast = new SystemToast(context);
                 }
                 if (toastView == null || currentToast instanceof SystemToast) {
@@ -212,7 +212,7 @@ public class ToastUtils {
      */
     @Deprecated
     public static void showShortToast(final Context context, final String message) {
-        // Duration 3000 is passed through to the IToast. Off the main thread the call is posted.
+        // Duration 3000 is passed through to the Toaster. Off the main thread the call is posted.
         if (Thread.currentThread() == Looper.getMainLooper().getThread()) {
             showToastWithDuration(context, message, 3000);
         } else {

@@ -28,7 +28,7 @@ import com.oblatia.app.common.door.DoorConfig;
 import com.oblatia.framework.app.AppContext;
 import com.oblatia.framework.statistics.EventTracker;
 import com.oblatia.framework.ui.R;
-import com.oblatia.framework.ui.event.CodeEvent;
+import com.oblatia.app.common.event.CodeEvent;
 import com.oblatia.framework.ui.helper.ToastUtils;
 import com.oblatia.framework.ui.video.QuavolixVideoImageView;
 import com.oblatia.framework.ui.video.VideoUIManager;

@@ -21,11 +21,11 @@ import com.oblatia.framework.ui.helper.ToastUtils;
 import com.oblatia.framework.ui.helper.ClosureBuilder;
 import com.oblatia.framework.ui.photo.PhotoActivity;
 import com.oblatia.framework.ui.photo.VideoActivity;
-import com.oblatia.framework.ui.photo.VideoSelectCallback;
-import com.oblatia.framework.ui.photo.VideoItem;
+import com.oblatia.framework.ui.photo.PhotoSelectListener;
+import com.oblatia.framework.ui.photo.MediaItem;
 import com.oblatia.framework.ui.photo.listener.PhotoSelectCallback;
 import com.oblatia.framework.ui.photo.model.PhotoModel;
-import com.oblatia.framework.ui.photo.model.AiIdentifyState;
+import com.oblatia.framework.ui.photo.model.PhotoOptions;
 import com.oblatia.framework.ui.views.LoadingView;
 import com.oblatia.framework.ui.webview.util.WebViewImageUtil;
 import com.oblatia.framework.ui.webview.webmodule.WebModule;
@@ -271,7 +271,7 @@ public class QuavolixWebViewChromeClient extends WebChromeClient {
         this.mUploadMessage = uploadMsg;
 
         List<String> types=new ArrayList<String>();
-        AiIdentifyState state=new AiIdentifyState(1,false,0L);
+        PhotoOptions state=new PhotoOptions(1,false,0L);
         PhotoActivity.enterActivity(mContext,types,state,new PhotoSelectCallback(){
             @Override
             public void onResultSelect(List<PhotoModel> allSelectPaths) {
@@ -312,12 +312,12 @@ public class QuavolixWebViewChromeClient extends WebChromeClient {
         String[] acceptTypes = fileChooserParams.getAcceptTypes();
         if (acceptTypes != null && acceptTypes.length > 0 && acceptTypes[0].equalsIgnoreCase("video/*")) {
             // 请求视频
-            VideoActivity.enterActivity(new VideoSelectCallback() {
+            VideoActivity.enterActivity(new PhotoSelectListener() {
                 @Override
-                public void onSelect(List<VideoItem> videoItemList) {
+                public void onSelect(List<MediaItem> videoItemList) {
                     try {
                         if (videoItemList != null && videoItemList.size() > 0) {
-                            VideoItem item = videoItemList.get(0);
+                            MediaItem item = videoItemList.get(0);
                             if (item != null && item.getUri() != null) {
                                 if (ConfigManager.getInstance(AppContext.getContext()).isTestEnv() || ConfigManager.getInstance(AppContext.getContext()).isPreEnv()) {
                                     ToastUtils.show(AppContext.getContext(), "调试信息，获取成功：" + item.getUri().toString());
@@ -368,7 +368,7 @@ public class QuavolixWebViewChromeClient extends WebChromeClient {
         }
         this.mUploadMessageL = uploadMsg;
 
-        List<String> types=new ArrayList<String>();AiIdentifyState state=new AiIdentifyState(1,false,0L);
+        List<String> types=new ArrayList<String>();PhotoOptions state=new PhotoOptions(1,false,0L);
         PhotoActivity.enterActivity(mContext,types,state,new PhotoSelectCallback(){
             @Override
             public void onResultSelect(List<PhotoModel> allSelectPaths) {

@@ -1127,7 +1127,7 @@ public class QuavolixWebViewClient extends WebViewClient {
 
 			mWebview.loadUrl("javascript:window.isAndroid=1;");
 
-			TaskRunner.runAsync(mContext, "", new TaskRunner.TaskCallback() {
+			TaskRunner.execute(mContext, "", new TaskRunner.TaskCallback() {
 				@Override
 				public Object onExcute() {
 					WebViewCacheManager webviewCache = WebViewCacheManager.getInstance(mContext);

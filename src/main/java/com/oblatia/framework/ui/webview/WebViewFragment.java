@@ -44,7 +44,7 @@ import com.oblatia.framework.http.FitParamsConfig;
 import com.oblatia.framework.permission.PermissionCallback;
 import com.oblatia.framework.permission.PermissionManager;
 import com.oblatia.framework.share.ui.TranscultShareActivity;
-import com.oblatia.framework.skin.SkinChangeEvent;
+import com.oblatia.framework.skin.SkinUpdateEvent;
 import com.oblatia.framework.skin.SkinManager;
 import com.oblatia.framework.skin.SkinManager2;
 import com.oblatia.framework.summer.ProtocolInterpreter;
@@ -78,7 +78,6 @@ import com.oblatia.sdk.core.DensityUtil;
 import com.oblatia.sdk.core.LogUtil;
 import com.oblatia.sdk.core.NetworkUtils;
 import com.oblatia.sdk.core.StringUtils;
-import com.oblatia.sdk.core.UrlUtils;
 import com.oblatia.seeyoubaby.ui.AspectJFixAspect;
 import com.tencent.smtt.sdk.DownloadListener;
 import com.tencent.smtt.sdk.WebSettings;
@@ -517,7 +516,7 @@ public class WebViewFragment extends VelmefenFragment implements View.OnClickLis
         }
     }
 
-    public void onEventMainThread(SkinChangeEvent skinChangeEvent) {
+    public void onEventMainThread(SkinUpdateEvent skinUpdateEvent) {
         handleShowNightMengban();
     }
 
@@ -1677,7 +1676,7 @@ public class WebViewFragment extends VelmefenFragment implements View.OnClickLis
                     if (!StringUtils.isEmpty(uriCallUrl)) {
                         mUrl = uriCallUrl;
                         isUseWebTitle = true;
-                        if (UrlUtils.isBlockedUrl(mUrl)) {
+                        if (WebViewController.getInstance().getWebViewManager().isInBlackList(mUrl)) {
                             getActivity().finish();
                             return;
                         }
@@ -1690,7 +1689,7 @@ public class WebViewFragment extends VelmefenFragment implements View.OnClickLis
                     bundle = intent.getExtras();
                     mUrl = intent.getStringExtra(URL);
                     if (!StringUtils.isEmpty(mUrl)) {
-                        if (UrlUtils.isBlockedUrl(mUrl)) { // 获取被屏蔽的url
+                        if (WebViewController.getInstance().getWebViewManager().isInBlackList(mUrl)) { // 获取被屏蔽的url
                             getActivity().finish();
                             return;
                         }
@@ -1699,7 +1698,7 @@ public class WebViewFragment extends VelmefenFragment implements View.OnClickLis
                         if (bundle != null) {
                             mUrl = bundle.getString(URL);
                             if (!StringUtils.isEmpty(mUrl)) {
-                                if (UrlUtils.isBlockedUrl(mUrl)) { // 获取被屏蔽的url
+                                if (WebViewController.getInstance().getWebViewManager().isInBlackList(mUrl)) { // 获取被屏蔽的url
                                     getActivity().finish();
                                     return;
                                 }

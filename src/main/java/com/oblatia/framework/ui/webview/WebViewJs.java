@@ -20,7 +20,7 @@ import com.oblatia.framework.imageuploader.model.UploadOptions;
 import com.oblatia.framework.ui.helper.ToastUtils;
 import com.oblatia.framework.ui.photo.PhotoActivity;
 import com.oblatia.framework.ui.photo.listener.PhotoSelectCallback;
-import com.oblatia.framework.ui.photo.model.AiIdentifyState;
+import com.oblatia.framework.ui.photo.model.PhotoOptions;
 import com.oblatia.framework.ui.photo.model.PhotoModel;
 import com.oblatia.framework.ui.protocol.ProtocolUIManager;
 import com.oblatia.framework.ui.webview.jssdk.IJsMethodCallBack;
@@ -116,7 +116,7 @@ public class WebViewJs extends WebViewJsBase {
     }
 
     private void handleChooseImage() {
-        PhotoActivity.enterActivity(mActivity.getApplicationContext(), new ArrayList<>(), new AiIdentifyState(1, false, 0L), new PhotoSelectCallback() {
+        PhotoActivity.enterActivity(mActivity.getApplicationContext(), new ArrayList<>(), new PhotoOptions(1, false, 0L), new PhotoSelectCallback() {
             @Override
             public void onResultSelect(List<PhotoModel> models) {
             }

@@ -80,7 +80,7 @@ public class BabySimpleLoadingView extends View {
 
     public void showContent() {
         if (loadService != null) {
-            loadService.a();
+            loadService.showSuccess();
         }
     }
 

@@ -109,6 +109,8 @@ public class HttpHelperTest {
     @Test
     public void interceptorsRunByLevelAndTheirRewriteIsSent() throws Exception {
         final List<String> order = new ArrayList<>();
+        // Requests that earlier tests' app starts left running pass the same interceptors: note only this thread's.
+        final Thread self = Thread.currentThread();
         BaseInterceptor late = new BaseInterceptor() {
             @Override
             public String getName() {
@@ -122,7 +124,7 @@ public class HttpHelperTest {
 
             @Override
             public InterceptorRequest beforeExecute(InterceptorRequest request) {
-                order.add("late saw " + request.url.substring(base.length()));
+                if (Thread.currentThread() == self) order.add("late saw " + request.url.substring(base.length()));
                 return null;
             }
         };
@@ -139,14 +141,14 @@ public class HttpHelperTest {
 
             @Override
             public InterceptorRequest beforeExecute(InterceptorRequest request) {
-                order.add("early");
+                if (Thread.currentThread() == self) order.add("early");
                 request.url = request.url.replace("/old", "/new");
                 return request;
             }
 
             @Override
             public HttpResult afterExecute(InterceptorRequest request, HttpResult httpResult) {
-                order.add("after " + httpResult.isSuccess());
+                if (Thread.currentThread() == self) order.add("after " + httpResult.isSuccess());
                 return httpResult;
             }
         };

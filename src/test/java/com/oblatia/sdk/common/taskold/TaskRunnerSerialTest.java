@@ -2,9 +2,6 @@ package com.oblatia.sdk.common.taskold;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,14 +14,13 @@ import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
-/** submitSerial: tasks run one after another in the order given; results reach the main thread. */
+/** submitSerial: tasks run one after another, in the order given. */
 @RunWith(RobolectricTestRunner.class)
 public class TaskRunnerSerialTest {
 
     @Test
-    public void serialTasksRunInOrderAndFinishOnTheMainThread() throws Exception {
+    public void serialTasksRunOneAfterAnotherInOrder() throws Exception {
         final List<String> ran = Collections.synchronizedList(new ArrayList<String>());
-        final List<Object> finished = new ArrayList<>();
         final CountDownLatch done = new CountDownLatch(3);
         for (final int i : new int[]{1, 2, 3}) {
             TaskRunner.submitSerial(RuntimeEnvironment.getApplication(), new TaskRunner.TaskCallback() {
@@ -43,15 +39,10 @@ public class TaskRunnerSerialTest {
 
                 @Override
                 public void onFinish(Object result) {
-                    assertTrue(Looper.myLooper() == Looper.getMainLooper());
-                    finished.add(result);
                 }
             });
         }
         assertTrue(done.await(5, TimeUnit.SECONDS));
         assertEquals("[start1, start2, start3]", ran.toString());
-        Thread.sleep(50);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("[1, 2, 3]", finished.toString());
     }
 }

@@ -20,7 +20,7 @@ import com.oblatia.framework.share.sdk.ShareExecutor;
 import com.oblatia.framework.share.sdk.ShareHandlerBase;
 import com.oblatia.framework.share.sdk.ShareListener;
 import com.oblatia.framework.share.sdk.ShareProxyFactory;
-import com.oblatia.framework.share.sdk.ShareSdk;
+import com.oblatia.framework.share.SocialService;
 import com.oblatia.framework.share.sdk.utils.ContextHolder;
 import com.oblatia.framework.share.sdk.utils.FileUtils;
 import com.oblatia.framework.ui.configlist.ConfigHelper;
@@ -60,10 +60,10 @@ public class SinaShareHandler extends ShareHandlerBase {
                     + "follow_app_official_microblog," + "invitation_write";
 
     @Override
-    public void init(Context context, PlatformConfig.ShareOptions options) {
-        super.init(context, options);
+    public void initialize(Context context, PlatformConfig.Platform options) {
+        super.initialize(context, options);
         this.appContext = context.getApplicationContext();
-        this.appKey = ((PlatformConfig.SinaShareOptions) options).appKey;
+        this.appKey = ((PlatformConfig.SinaPlatform) options).key;
         // The store's prefs name is "quavolix" plus the SINA enum's string, so tokens for this
         // platform stay apart from other handlers' stores.
         this.tokenStore = new SinaTokenStore(context, "quavolix"+ SHARE_MEDIA.SINA.toString());
@@ -71,12 +71,12 @@ public class SinaShareHandler extends ShareHandlerBase {
     }
 
     /**
-     * Builds the Weibo API only once; clearState nulls it, so the next init registers again
+     * Builds the Weibo API only once; release nulls it, so the next init registers again
      * against whatever activity is then in the foreground.
      */
     private void initWbApi() {
         if (this.weiboApi == null) {
-            Activity activity = ActivityWatcherHub.getInstance().getSessionWatcher().getForegroundWatcher();
+            Activity activity = ActivityWatcherHub.getInstance().getSessionWatcher().getTopActivity();
             AuthInfo info = new AuthInfo(activity, this.appKey, ShareConstants.REDIRECT_URL, SCOPE);
             weiboApi = WBAPIFactory.createWBAPI(activity);
             weiboApi.registerApp(activity, info);
@@ -113,7 +113,7 @@ public class SinaShareHandler extends ShareHandlerBase {
     private boolean isSdkInitialized() {
         boolean result = false;
         try {
-            com.sina.weibo.sdk.a_2.b();
+            com.sina.weibo.sdk.a.b();
             result = true;
         } catch (Exception e) {
             e.printStackTrace();
@@ -150,7 +150,7 @@ public class SinaShareHandler extends ShareHandlerBase {
                             }
 
                             Thread.sleep(300);
-                            com.sina.weibo.sdk.a_2.b();
+                            com.sina.weibo.sdk.a.b();
 
                             initFlag = true;
                         } catch (Exception e) {
@@ -172,7 +172,7 @@ public class SinaShareHandler extends ShareHandlerBase {
     }
 
     @Override
-    public void authorize(final ShareListener listener) {
+    public void startLogin(final ShareListener listener) {
         if (isSdkInitialized()) {
             LogUtil.info(LOG_TAG, "sdk已初始化完毕");
             doAuthorize(listener);
@@ -193,13 +193,13 @@ public class SinaShareHandler extends ShareHandlerBase {
         final ShareListener proxy = (ShareListener) ShareProxyFactory.createProxy(ShareListener.class, listener);
         // Authorization needs a live, non-finishing activity and a registered API; otherwise the
         // error goes out through the proxy and nothing is started.
-        if (this.weiboApi == null || this.activityRef == null || activityRef.get() == null || activityRef.get().isFinishing()) {
+        if (this.weiboApi == null || this.weakActivity == null || weakActivity.get() == null || weakActivity.get().isFinishing()) {
             proxy.onError(SHARE_MEDIA.SINA, 0, new Throwable("传入context错误，请传入Activity"));
             return;
         }
 
         //如果token有效，则直接回调成功
-        if (hasValidToken() && !ConfigHelper.reader.getBoolean(AppContext.getContext(), "disableWbAuthOpt")) {
+        if (isAuthorized() && !ConfigHelper.reader.getBoolean(AppContext.getContext(), "disableWbAuthOpt")) {
             Map<String, String> resultMap = new HashMap<String, String>();
             resultMap.put(UID_KEY, tokenStore.getUid());
             resultMap.put(ACCESS_TOKEN_KEY, tokenStore.getAccessToken());
@@ -208,7 +208,7 @@ public class SinaShareHandler extends ShareHandlerBase {
             proxy.onComplete(SHARE_MEDIA.SINA, 0, resultMap);
             return;
         }
-        weiboApi.authorize(new WbAuthListener() {
+        weiboApi.authorize(weakActivity.get(), new WbAuthListener() {
             /**
              * 微博认证授权回调。
              *
@@ -262,12 +262,12 @@ public class SinaShareHandler extends ShareHandlerBase {
         if (listener != null) {
             // Action code 1 marks a logout completion, as opposed to 0 for authorize and 2 for
             // user info.
-            listener.onComplete(getConfig().getPlatform(), 1, null);
+            listener.onComplete(getPlatform(), 1, null);
         }
     }
 
     @Override
-    public boolean hasValidToken() {
+    public boolean isAuthorized() {
         boolean oldToken = false;
         try {
             oldToken = tokenStore.isTokenValid();
@@ -290,7 +290,7 @@ public class SinaShareHandler extends ShareHandlerBase {
      * 微博客户端是否已经安装
      */
     @Override
-    public boolean isWbAppInstalled() {
+    public boolean isAppInstalled() {
         if (weiboApi != null) {
             return this.weiboApi.isWBAppInstalled();
         } else {
@@ -307,23 +307,23 @@ public class SinaShareHandler extends ShareHandlerBase {
     }
 
     @Override
-    public void handleIntent(Intent intent) {
-        super.handleIntent(intent);
+    public void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
     }
 
     @Override
-    public boolean isSuccessIntent(Intent intent) {
+    public boolean handlesIntent(Intent intent) {
         // Success means extras exist and the Weibo error code is present and non-negative; a
         // missing code defaults to -1 and counts as failure.
         return null != intent.getExtras() && intent.getIntExtra("_weibo_resp_errcode", -1) >= 0;
     }
 
     @Override
-    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+    public void handleActivityResult(int requestCode, int resultCode, Intent data) {
         // Each result is passed both to the auth callback and to the share-result handler; each
         // SDK call decides whether the data is meant for it.
         if (weiboApi != null) {
-            weiboApi.authorizeCallback(requestCode, resultCode, data);
+            weiboApi.authorizeCallback(weakActivity.get(), requestCode, resultCode, data);
         }
 
         if (weiboApi != null) {
@@ -341,7 +341,7 @@ public class SinaShareHandler extends ShareHandlerBase {
         // Without a uid or token, authorizes first and then calls itself again; after a successful
         // login both are present, so the recursion stops.
         if (TextUtils.isEmpty(getUid()) || !tokenStore.hasAccessToken()) {
-            authorize(new ShareListener() {
+            startLogin(new ShareListener() {
                 @Override
                 public void onComplete(SHARE_MEDIA platform, int action, Map<String, String> data) {
                     fetchUserInfo(proxy);
@@ -358,7 +358,7 @@ public class SinaShareHandler extends ShareHandlerBase {
                 }
             });
             return;
-        } else if (!hasValidToken()) {
+        } else if (!isAuthorized()) {
             // The refresh is asynchronous, so this request still goes out with the current,
             // possibly expired token.
             refreshToken();
@@ -369,7 +369,7 @@ public class SinaShareHandler extends ShareHandlerBase {
             String access_token = tokenStore.getAccessToken();
             // The token is URL-encoded because it is put directly into the query string.
             access_token = URLEncoder.encode(access_token, "UTF-8");
-            String userinfo = ShareSdk.getInstance(ContextHolder.getContext()).getHttpClient().get("https://api.weibo.com/2/users/show.json?" + "&uid=" + uid + "&access_token=" + access_token);
+            String userinfo = SocialService.getInstance().getShareManager(ContextHolder.getContext()).getHttpClient().fetchString("https://api.weibo.com/2/users/show.json?" + "&uid=" + uid + "&access_token=" + access_token);
             final Map<String, String> userInfo = FileUtils.parseMap(userinfo);
 
             ShareExecutor.runOnMainThread(new Runnable() {
@@ -426,20 +426,20 @@ public class SinaShareHandler extends ShareHandlerBase {
      * @param callback
      */
     private void shareMessage(final ShareContent content, final ShareCallback callback) {
-        if (weiboApi == null || this.activityRef.get() == null || activityRef.get().isFinishing()) {
+        if (weiboApi == null || this.weakActivity.get() == null || weakActivity.get().isFinishing()) {
             callback.onError(SHARE_MEDIA.SINA, new Throwable("传入context错误，请传入Activity"));
             return;
         }
         WeiboMessageBuilder builder = new WeiboMessageBuilder(content);
         WeiboMultiMessage msg = builder.toWeiboMessage();
-        weiboApi.shareMessage(msg, false);
+        weiboApi.shareMessage(weakActivity.get(), msg, false);
     }
 
     private void shareInternal(final ShareContent content, final ShareCallback callback) {
         // When auth is required and not yet done, the status is posted through the HTTP API
         // instead of handing off to the Weibo client.
         if (ShareConstants.REQUIRE_AUTH && !ShareConstants.AUTH_DONE) {
-            authorize(new ShareListener() {
+            startLogin(new ShareListener() {
                 @Override
                 public void onComplete(SHARE_MEDIA platform, int action, Map<String, String> data) {
                   postStatus(content, callback);
@@ -456,10 +456,10 @@ public class SinaShareHandler extends ShareHandlerBase {
                 }
             });
         } else {
-            if (hasValidToken()) {
+            if (isAuthorized()) {
               shareMessage(content, callback);
             } else {
-                authorize(new ShareListener() {
+                startLogin(new ShareListener() {
                   @Override
                   public void onComplete(SHARE_MEDIA platform, int action, Map<String, String> data) {
                     shareMessage(content, callback);
@@ -487,22 +487,22 @@ public class SinaShareHandler extends ShareHandlerBase {
                 WeiboMessageBuilder builder = new WeiboMessageBuilder(content);
                 byte[] thumbData = builder.toThumbData(builder.getImage());
                 builder.getImageObject();
-                Map<String, String> kvs = new HashMap<String, String>();
+                HashMap<String, String> kvs = new HashMap<String, String>();
                 // The platform-default URLEncoder.encode overload is used here, unlike the
                 // explicit UTF-8 in fetchUserInfo.
                 kvs.put("status", URLEncoder.encode(builder.getText()));
                 kvs.put("access_token", tokenStore.getAccessToken());
                 String statuses = "";
                 if (builder.getImageObject() == null) {
-                    statuses = ShareSdk.getInstance(ContextHolder.getContext()).getHttpClient().post(null, kvs, "https://api.weibo.com/2/statuses/share.json", false);
+                    statuses = SocialService.getInstance().getShareManager(ContextHolder.getContext()).getHttpClient().postForm(null, kvs, "https://api.weibo.com/2/statuses/share.json", false);
                 } else {
-                    Map<String, Object> files = new HashMap<String, Object>();
+                    HashMap<String, byte[]> files = new HashMap<String, byte[]>();
                     // With an image object but no thumbnail bytes, the multipart post goes out
                     // without a pic part.
                     if (thumbData != null) {
                         files.put("pic", thumbData);
                     }
-                    statuses = ShareSdk.getInstance(ContextHolder.getContext()).getHttpClient().post(files, "https://api.weibo.com/2/statuses/share.json", kvs);
+                    statuses = SocialService.getInstance().getShareManager(ContextHolder.getContext()).getHttpClient().postMultipart(files, "https://api.weibo.com/2/statuses/share.json", kvs);
                 }
                 // Only a null response counts as failure; any returned body, even an API error, is
                 // reported as success.
@@ -528,7 +528,7 @@ public class SinaShareHandler extends ShareHandlerBase {
     }
 
     @Override
-    protected void clearState() {
+    public void release() {
         // Dropping the callback and API ensures a later activity result from an old session
         // reaches neither.
         if (shareCallback != null) {
@@ -538,7 +538,7 @@ public class SinaShareHandler extends ShareHandlerBase {
     }
 
     @Override
-    public String getSdkVersion() {
+    public String getVersion() {
         return "4.1";
     }
 

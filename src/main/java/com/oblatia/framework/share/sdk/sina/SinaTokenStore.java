@@ -26,14 +26,14 @@ public class SinaTokenStore extends BaseAuthStore {
 
     public SinaTokenStore(Context context,String keyPrefix) {
         super(context,keyPrefix);
-        accessKey = prefs.getString(ACCESS_KEY_KEY, null);
-        refreshToken = prefs.getString(REFRESH_TOKEN_KEY, null);
-        accessSecret = prefs.getString(ACCESS_SECRET_KEY, null);
-        accessToken = prefs.getString(ACCESS_TOKEN_KEY, null);
-        uid = prefs.getString(UID_KEY, null);
+        accessKey = preferences.getString(ACCESS_KEY_KEY, null);
+        refreshToken = preferences.getString(REFRESH_TOKEN_KEY, null);
+        accessSecret = preferences.getString(ACCESS_SECRET_KEY, null);
+        accessToken = preferences.getString(ACCESS_TOKEN_KEY, null);
+        uid = preferences.getString(UID_KEY, null);
         // A missing expiry loads as 0, which isTokenValid reads as "never expires".
-        expiresAt = prefs.getLong(EXPIRES_IN_KEY, 0l);
-        isFollow = prefs.getBoolean(IS_FOLLOW_KEY, false);
+        expiresAt = preferences.getLong(EXPIRES_IN_KEY, 0l);
+        isFollow = preferences.getBoolean(IS_FOLLOW_KEY, false);
     }
 
     public String getAccessToken() {
@@ -102,11 +102,11 @@ public class SinaTokenStore extends BaseAuthStore {
     public void setFollow(boolean follow) {
         // Written straight to prefs; the in-memory isFollow field is not updated until the store
         // is rebuilt.
-        prefs.edit().putBoolean(IS_FOLLOW_KEY, follow).commit();
+        preferences.edit().putBoolean(IS_FOLLOW_KEY, follow).commit();
     }
 
     public void saveToPrefs() {
-        prefs.edit().putString(ACCESS_KEY_KEY, accessKey)
+        preferences.edit().putString(ACCESS_KEY_KEY, accessKey)
                 .putString(ACCESS_SECRET_KEY, accessSecret).putString(
                 ACCESS_TOKEN_KEY, accessToken).putString(
                 REFRESH_TOKEN_KEY, refreshToken).putString(UID_KEY, uid)
@@ -121,7 +121,7 @@ public class SinaTokenStore extends BaseAuthStore {
         uid = null;
         expiresAt = 0;
         // Clears the whole prefs file, including isfollow, while refreshToken stays in memory.
-        prefs.edit().clear().commit();
+        preferences.edit().clear().commit();
     }
 
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 
 import com.oblatia.framework.share.sdk.BaseAuthStore;
-import com.oblatia.framework.share.sdk.util.Logger;
+import com.oblatia.framework.share.sdk.utils.Logger;
 
 /**
  * Meeyou QQ share 接口身份认证辅助类，此类封装了认证信息在本地的保存，读取以及清除动作。

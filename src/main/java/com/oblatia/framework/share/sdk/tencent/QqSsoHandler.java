@@ -5,14 +5,14 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.oblatia.framework.share.sdk.AuthListener;
+import com.oblatia.framework.share.sdk.ShareCallback;
 import com.oblatia.framework.share.sdk.PlatformConfig;
 import com.oblatia.framework.share.sdk.SHARE_MEDIA;
 import com.oblatia.framework.share.sdk.ShareContent;
 import com.oblatia.framework.share.sdk.ShareExecutor;
 import com.oblatia.framework.share.sdk.ShareListener;
-import com.oblatia.framework.share.sdk.util.FileUtils;
-import com.oblatia.framework.share.sdk.util.Logger;
+import com.oblatia.framework.share.sdk.utils.FileUtils;
+import com.oblatia.framework.share.sdk.utils.Logger;
 import com.tencent.connect.UserInfo;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
@@ -39,7 +39,7 @@ public class QqSsoHandler extends TencentSsoHandler {
     private QqSession session;
 
     @Override
-    public void initialize(Context context, PlatformConfig.BaseShareConfig config) {
+    public void initialize(Context context, PlatformConfig.Platform config) {
         super.initialize(context, config);
 
         // The session is only created when a context is given; the login callback creates it later
@@ -63,7 +63,7 @@ public class QqSsoHandler extends TencentSsoHandler {
     }
 
     @Override
-    public boolean isSsoSupported() {
+    public boolean isSupported() {
         return tencent.isSupportSSOLogin(weakActivity.get());
     }
 
@@ -73,7 +73,7 @@ public class QqSsoHandler extends TencentSsoHandler {
     }
 
     @Override
-    public boolean isLoggedIn() {
+    public boolean isAuthorized() {
         // Only a non-null token counts. An empty token saved after a login still reports logged
         // in.
         if (session != null) {
@@ -96,7 +96,7 @@ public class QqSsoHandler extends TencentSsoHandler {
     }
 
     @Override
-    public boolean share(ShareContent content, AuthListener l) {
+    public boolean share(ShareContent content, ShareCallback l) {
         // Cleared so a bundle from an earlier share is never reused if this call stops before
         // building a new one.
         this.shareBundle = null;
@@ -105,9 +105,9 @@ public class QqSsoHandler extends TencentSsoHandler {
             Logger.info("listen", "listener is null");
         }
 
-        // Always returns false; the outcome is reported through the AuthListener. l must not be
+        // Always returns false; the outcome is reported through the ShareCallback. l must not be
         // null when QQ is missing.
-        if (!isQqInstalled()) {
+        if (!isAppInstalled()) {
             l.onError(SHARE_MEDIA.QQ, new Throwable("未安装QQ"));
             return false;
         }
@@ -117,7 +117,7 @@ public class QqSsoHandler extends TencentSsoHandler {
         return false;
     }
 
-    private IUiListener createAuthListener(final AuthListener listener) {
+    private IUiListener createAuthListener(final ShareCallback listener) {
         return new IUiListener() {
             @Override
             public void onCancel() {
@@ -165,7 +165,7 @@ public class QqSsoHandler extends TencentSsoHandler {
                 if (session == null && getContext() != null) {
                     session = new QqSession(getContext(), SHARE_MEDIA.QQ.toString());
                 }
-                // Saved before the listener is told, so a callback that reads isLoggedIn or the
+                // Saved before the listener is told, so a callback that reads isAuthorized or the
                 // session sees the new token.
                 if (session != null) {
                     session.updateFrom(bundle).save();
@@ -193,7 +193,7 @@ public class QqSsoHandler extends TencentSsoHandler {
     }
 
     @Override
-    public boolean isQqInstalled() {
+    public boolean isAppInstalled() {
         return tencent.isSupportSSOLogin(weakActivity.get());
     }
 
@@ -203,7 +203,7 @@ public class QqSsoHandler extends TencentSsoHandler {
         if (session != null) {
             session.clear();
         }
-        // The in-memory token in session is not cleared, so isLoggedIn stays true until a new
+        // The in-memory token in session is not cleared, so isAuthorized stays true until a new
         // session is made. l must not be null.
         l.onComplete(SHARE_MEDIA.QQ, 1, (Map<String, String>) null);
     }
@@ -214,7 +214,7 @@ public class QqSsoHandler extends TencentSsoHandler {
             // With the QQ client present, login goes through the client; otherwise it uses
             // loginServerSide. Both give up without a callback when the activity is gone or
             // finishing.
-            if (isQqInstalled()) {
+            if (isAppInstalled()) {
                 Logger.info("qq", "installed qq");
                 if (weakActivity.get() == null || weakActivity.get().isFinishing()) {
                     return;
@@ -317,7 +317,7 @@ public class QqSsoHandler extends TencentSsoHandler {
     @Override
     public void fetchUserInfo(final ShareListener listener) {
         //先判断是否授权
-        if (!isLoggedIn()) {
+        if (!isAuthorized()) {
             // Not logged in: log in first, then call this method again on success. The retry ends
             // because a completed login always stores a non-null token. This replaces
             // loginListener.

@@ -5,12 +5,12 @@ import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.oblatia.framework.share.sdk.AuthListener;
+import com.oblatia.framework.share.sdk.ShareCallback;
 import com.oblatia.framework.share.sdk.PlatformConfig;
 import com.oblatia.framework.share.sdk.ShareConstants;
 import com.oblatia.framework.share.sdk.ShareHandlerBase;
 import com.oblatia.framework.share.sdk.ShareListener;
-import com.oblatia.framework.share.sdk.util.Logger;
+import com.oblatia.framework.share.sdk.utils.Logger;
 import com.tencent.tauth.Tencent;
 
 import org.json.JSONException;
@@ -24,20 +24,20 @@ public abstract class TencentSsoHandler extends ShareHandlerBase {
     private static final String TAG = "QuavolixTencentSSOHandler";
 
     protected ProgressDialog progressDialog = null;
-    public PlatformConfig.QqShareConfig config = null;
+    public PlatformConfig.QqPlatform config = null;
     protected Tencent tencent;
 
     protected ShareListener loginListener;
     protected ShareListener shareListener;
-    protected AuthListener callback;
+    protected ShareCallback callback;
 
     @Override
-    public void initialize(Context context, PlatformConfig.BaseShareConfig config) {
+    public void initialize(Context context, PlatformConfig.Platform config) {
         // config must be a QqShareConfig; the cast throws otherwise.
         super.initialize(context, config);
-        this.config = (PlatformConfig.QqShareConfig) config;
-        Logger.info("appid", "appid qq:" + this.config.appId);
-        tencent = Tencent.createInstance(this.config.appId, context);
+        this.config = (PlatformConfig.QqPlatform) config;
+        Logger.info("appid", "appid qq:" + this.config.key);
+        tencent = Tencent.createInstance(this.config.key, context);
         // A null from createInstance is only logged, and tencent stays null.
         if (tencent == null) {
             Logger.error(TAG, "Tencent变量初始化失败，请检查你的app id跟AndroidManifest.xml文件中AuthActivity的scheme是否填写正确");
@@ -115,6 +115,6 @@ public abstract class TencentSsoHandler extends ShareHandlerBase {
     protected boolean isAppIdMatching() {
         // False when tencent failed to initialize, which makes dispatchShare start a login instead
         // of sharing.
-        return tencent != null && tencent.getAppId().equals(config.appId);
+        return tencent != null && tencent.getAppId().equals(config.key);
     }
 }

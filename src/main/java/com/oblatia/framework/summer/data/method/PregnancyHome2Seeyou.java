@@ -109,7 +109,7 @@ public class PregnancyHome2Seeyou extends BaseMethod {
                 impl.setUserLucyValue((java.lang.Integer) params[0]);
                 return;
             case 102034372:
-                impl.getMsgCount((com.oblatia.framework.ui.listener.MsgCountListener) params[0]);
+                impl.getMsgCount((com.oblatia.framework.ui.listener.MsgCountCallback) params[0]);
                 return;
             case 5259654:
                 impl.setRoleMode((java.lang.Integer) params[0]);

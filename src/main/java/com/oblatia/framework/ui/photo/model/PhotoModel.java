@@ -1,6 +1,9 @@
 package com.oblatia.framework.ui.photo.model;
 
 import java.io.Serializable;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
 
 /**
  * A picture of the gallery (or one handed to the previews): its file (Url), thumbnail, album,
@@ -13,9 +16,15 @@ public class PhotoModel implements Serializable {
     public String UrlThumbnail;
     public String compressPath;
     public String path;
+    /** When it was added to the gallery, in seconds. */
     public long Time;
     public boolean isGif;
     public boolean selected;
+
+    /** The day the picture was added, "yyyy年M月d日" (the pickers group pictures by it). */
+    public String getChinaTime() {
+        return new SimpleDateFormat("yyyy年M月d日", Locale.CHINA).format(new Date(Time * 1000L));
+    }
 
     @Override
     public boolean equals(Object o) {

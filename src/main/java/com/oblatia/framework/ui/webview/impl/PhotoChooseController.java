@@ -15,7 +15,7 @@ import com.oblatia.framework.imageuploader.qiniu.UnUploadPicModel;
 import com.oblatia.framework.ui.helper.ToastUtils;
 import com.oblatia.framework.ui.photo.PhotoActivity;
 import com.oblatia.framework.ui.photo.listener.PhotoSelectCallback;
-import com.oblatia.framework.ui.photo.model.AiIdentifyState;
+import com.oblatia.framework.ui.photo.model.PhotoOptions;
 import com.oblatia.framework.ui.photo.model.PhotoModel;
 import com.oblatia.framework.ui.webview.OblaTiaJSBridgeUtil;
 import com.oblatia.framework.ui.widgets.dialog.ProgressDialogManager;
@@ -88,7 +88,7 @@ public class PhotoChooseController {
         };
 
         // The picker is capped at maxCount and opens with an empty preselection list.
-        AiIdentifyState aiIdentifyState = new AiIdentifyState(maxCount,false, 0L);
+        PhotoOptions aiIdentifyState = new PhotoOptions(maxCount,false, 0L);
         aiIdentifyState.setMessage(message);
         PhotoActivity.enterActivity(mActivity.getApplicationContext(), new ArrayList<String>(), aiIdentifyState,implCallback);
 

@@ -3,7 +3,7 @@ package com.oblatia.framework.ui.webview.module;
 import android.content.Context;
 
 import com.oblatia.framework.ui.producer.ReactPageContract;
-import com.oblatia.framework.ui.producer.WebModuleDownloadProducer;
+import com.oblatia.framework.ui.producer.NetworkProducer;
 import com.oblatia.sdk.core.LogUtil;
 import com.oblatia.sdk.core.StringUtils;
 
@@ -11,7 +11,7 @@ import java.io.File;
 
 /**
  * First stage of the module chain: completes from config.json on disk when present, otherwise
- * hands off to WebModuleDownloadProducer.
+ * hands off to NetworkProducer (download, then unzip).
  */
 public class WebModuleDiskProducer extends ReactPageContract {
 
@@ -31,7 +31,7 @@ public class WebModuleDiskProducer extends ReactPageContract {
             mCacheRootdir=WebModuleUtils.getInstance().getWebModuleDir(context,moduleName);
             mCache = getCache(mCacheRootdir);
             //创建下一个生产者
-            mNextProducer = new WebModuleDownloadProducer(mCacheRootdir, mSource, mCache, mProducerListener);
+            mNextProducer = new NetworkProducer(mCacheRootdir, mSource, mCache, mProducerListener);
         } catch (Exception e) {
             onProduceException(e);
         }

@@ -9,10 +9,10 @@ import com.alibaba.fastjson.JSON;
 import com.oblatia.framework.app.AppContext;
 import com.oblatia.framework.storage.ConfigStore;
 import com.oblatia.framework.ui.cache.model.StaticResourceModel;
-import com.oblatia.framework.ui.react.ReactPageContract;
-import com.oblatia.framework.ui.helper.GlobalSearchResultAdapter;
+import com.oblatia.framework.ui.producer.ReactPageContract;
 import com.oblatia.framework.ui.webview.webmodule.WebModuleSetting;
 import com.oblatia.sdk.common.taskold.TaskRunner;
+import com.oblatia.sdk.core.ByteTransform;
 import com.oblatia.sdk.core.FileUtils;
 import com.oblatia.sdk.core.LogUtil;
 import com.oblatia.sdk.core.StringUtils;
@@ -125,7 +125,7 @@ public class WebModuleUtils {
 	 */
 	public boolean isReleasedTemplateZip(Context context, String reg) {
 		try {
-			String src = ConfigStore.getString("web_module_" + GlobalSearchResultAdapter.encode(reg), context);
+			String src = ConfigStore.getString("web_module_" + ByteTransform.encode(reg), context);
 			if (!StringUtils.isEmpty(src)) {
 				return true;
 			}
@@ -319,14 +319,14 @@ public class WebModuleUtils {
 			if (isContian) {
 				return;
 			}
-			final String regBase64 = GlobalSearchResultAdapter.encode(reg);
+			final String regBase64 = ByteTransform.encode(reg);
 			final String source = ConfigStore.getString("web_module_" + regBase64, context);
 			if (!StringUtils.equals(source, src)) {
 				String dir = getInstance().getWebModuleDir(context, reg);
 				File fileDir = new File(dir);
 				if (fileDir.exists()) {
 					if (fileDir.isDirectory()) {
-						FileUtils.deleteDirectory(dir);
+						FileUtils.deleteDirectory(fileDir);
 					} else {
 						fileDir.delete();
 					}
@@ -471,7 +471,7 @@ public class WebModuleUtils {
 
 		}
 
-		String filePath = StringUtils.join(realRoot, File.separator, GlobalSearchResultAdapter.encode(url));
+		String filePath = StringUtils.join(realRoot, File.separator, ByteTransform.encode(url));
 		File targetDir = new File(filePath);
 		if (!targetDir.exists()) {
 			targetDir.mkdirs();

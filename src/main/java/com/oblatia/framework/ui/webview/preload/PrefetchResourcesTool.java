@@ -16,7 +16,7 @@ import com.oblatia.framework.http.HttpParamsEncoder;
 import com.oblatia.framework.http.ProtocolParams;
 import com.oblatia.framework.summer.ProtocolInterpreter;
 import com.oblatia.framework.ui.base.VelmefenManager;
-import com.oblatia.framework.ui.react.ReactPageContract;
+import com.oblatia.framework.ui.producer.ReactPageContract;
 import com.oblatia.framework.ui.protocol.RnProtocol;
 import com.oblatia.framework.ui.webview.QuavolixWebViewClient;
 import com.oblatia.framework.ui.webview.cache.WebCacheHelper;

@@ -118,6 +118,10 @@ public class ConfirmDialog extends Dialog implements View.OnClickListener {
         return this;
     }
 
+    public ConfirmDialog setButtonOkText(int resId) {
+        return setButtonOkText(getContext().getString(resId));
+    }
+
     public ConfirmDialog setButtonOKTextColor(int color) {
         if (btnOK != null) {
             btnOK.setTextColor(color);
@@ -130,6 +134,10 @@ public class ConfirmDialog extends Dialog implements View.OnClickListener {
             btnCancle.setText(text);
         }
         return this;
+    }
+
+    public ConfirmDialog setButtonCancleText(int resId) {
+        return setButtonCancleText(getContext().getString(resId));
     }
 
     /**

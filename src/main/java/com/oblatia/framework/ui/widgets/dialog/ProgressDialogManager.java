@@ -149,6 +149,30 @@ public class ProgressDialogManager {
         }
     }
 
+    /** A cancelable spinner. */
+    public static void show(Activity context, String message, DialogInterface.OnCancelListener cancelListener) {
+        show(context, message, true, cancelListener);
+    }
+
+    /** A cancelable spinner (the name the login and account screens use for show). */
+    public static void showProgressDialog(Activity context, String message,
+                                          DialogInterface.OnCancelListener cancelListener) {
+        show(context, message, true, cancelListener);
+    }
+
+    /** Same as dismiss2 (the names the screens use). */
+    public static void dismiss(Activity context) {
+        dismiss2(context);
+    }
+
+    public static void dismissLoading(Activity context) {
+        dismiss2(context);
+    }
+
+    public static void dismissProgressDialog(Activity context) {
+        dismiss2(context);
+    }
+
     /**
      * Removes the entry only if a dialog was found for this activity.
      */

@@ -113,7 +113,7 @@ public abstract class BabyDialogFragment<WalletType extends FragmentWallet> exte
         super.onViewCreated(view, savedInstanceState);
         // Registered per view; onDestroyView unregisters, so a view recreated after the back stack
         // registers again.
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
     }
 
     /**
@@ -127,8 +127,8 @@ public abstract class BabyDialogFragment<WalletType extends FragmentWallet> exte
     public void onDestroyView() {
         super.onDestroyView();
         // Checked first so unregistering never runs for an instance that is not registered.
-        if (EventBus.getDefault().c(this)) {
-            EventBus.getDefault().d(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 

@@ -77,7 +77,7 @@ public abstract class BaseFullBottomSheetFragment<WalletType extends FragmentWal
             // Any drag is answered by expanding again, so the user cannot drag the sheet down to
             // collapse it.
             if (newState == BottomSheetBehavior.STATE_DRAGGING) {
-                bottomSheetBehavior.b(BottomSheetBehavior.STATE_EXPANDED);
+                bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
             }
         }
 
@@ -151,18 +151,18 @@ public abstract class BaseFullBottomSheetFragment<WalletType extends FragmentWal
             // Set before the behavior is taken so the expanded state opens at this height.
             layoutParams.height = height;
             bottomSheetBehavior = BottomSheetBehavior.from(bottomSheet);
-            bottomSheetBehavior.c(true);
+            bottomSheetBehavior.setSkipCollapsed(true);
             // Setting the callback replaces any earlier one on this behavior.
             bottomSheetBehavior.setBottomSheetCallback(bottomSheetCallback);
             // Opens straight to expanded rather than the peek height.
-            bottomSheetBehavior.b(BottomSheetBehavior.STATE_EXPANDED);
+            bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
         }
     }
 
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
     }
 
     public void onEventMainThread(CalendarEvent event) {
@@ -172,8 +172,8 @@ public abstract class BaseFullBottomSheetFragment<WalletType extends FragmentWal
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        if (EventBus.getDefault().c(this)) {
-            EventBus.getDefault().d(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.ViewGroup;
 
+import com.oblatia.app.common.util.ExtendOperationDispatcher;
 import com.oblatia.dilutions.UiInterpreter;
 import com.oblatia.framework.storage.FileStoreProxy;
 import com.oblatia.seeyoubaby.R;
@@ -57,6 +58,9 @@ public class StartChainTest {
         tabs.getChildAt(HomeActivity.TAB_MESSAGE).performClick();
         assertEquals(HomeActivity.TAB_MESSAGE, Counter.getInstance().getCount());
         assertEquals("1", FileStoreProxy.getStringDefaultTag(HomeActivity.KEY_CURRENT_TAB));
+        ExtendOperationDispatcher.getInstance().dispatchExtendOperation(HomeActivity.OPERATION_SWITCH_HOME_TAB, null);
+        assertEquals("the pregnancy home's switchMainTab brings the home tab back",
+                HomeActivity.TAB_RECORD, Counter.getInstance().getCount());
 
         WelcomeActivity again = Robolectric.buildActivity(WelcomeActivity.class, launcher).setup().get();
         assertEquals("no consent on the second start", consent, ShadowDialog.getLatestDialog());

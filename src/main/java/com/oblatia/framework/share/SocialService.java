@@ -1,0 +1,111 @@
+package com.oblatia.framework.share;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.oblatia.framework.share.controller.DirectShareTask;
+import com.oblatia.framework.share.data.BaseShareInfo;
+import com.oblatia.framework.share.sdk.PlatformConfig;
+import com.oblatia.framework.share.sdk.SHARE_MEDIA;
+import com.oblatia.framework.share.sdk.ShareManager;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * The app's entry to sharing: screens prepare it with their activity, share directly to a
+ * platform (directShare) or show a share dialog, and hand it their activity results and new
+ * intents so the platform SDKs get their answers.
+ */
+public class SocialService {
+
+    private static final SocialService INSTANCE = new SocialService();
+    private static final String QQ_PACKAGE = "com.tencent.mobileqq";
+
+    private final SocialConfig config = new SocialConfig();
+    private ShareManager shareManager;
+    private WeakReference<Activity> activityRef = new WeakReference<Activity>(null);
+
+    public static SocialService getInstance() {
+        return INSTANCE;
+    }
+
+    public SocialConfig getConfig() {
+        return config;
+    }
+
+    /** Binds the screen that shares next. */
+    public SocialService prepare(Activity activity) {
+        activityRef = new WeakReference<Activity>(activity);
+        if (activity != null) {
+            getShareManager(activity);
+        }
+        return this;
+    }
+
+    /** The platform SDK hub, made once with the application context. */
+    public synchronized ShareManager getShareManager(Context context) {
+        if (shareManager == null) {
+            shareManager = new ShareManager(context.getApplicationContext());
+        }
+        return shareManager;
+    }
+
+    /**
+     * Shares the info to one platform through the platform's controller. The share starts on the
+     * main thread's next turn, so the caller can set the task's listener first; null when the
+     * type has no controller.
+     */
+    public DirectShareTask directShare(Activity activity, ShareType shareType, BaseShareInfo shareInfo) {
+        prepare(activity);
+        final DirectShareTask task = ShareControllerCache.createController(shareType, activity, shareInfo);
+        if (task != null) {
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    task.start();
+                }
+            });
+        }
+        return task;
+    }
+
+    public void showShareDialog(Dialog dialog) {
+        Activity activity = activityRef.get();
+        if (dialog == null || (activity != null && activity.isFinishing())) {
+            return;
+        }
+        dialog.show();
+    }
+
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (shareManager != null) {
+            shareManager.onActivityResult(requestCode, resultCode, data);
+        }
+    }
+
+    public void onNewIntent(Intent intent) {
+        if (shareManager != null) {
+            shareManager.onNewIntent(intent);
+        }
+    }
+
+    public boolean getWechatInstalled(Context context) {
+        PlatformConfig.WeixinPlatform weixin = (PlatformConfig.WeixinPlatform) PlatformConfig.getPlatform(SHARE_MEDIA.WEIXIN);
+        return WXAPIFactory.createWXAPI(context.getApplicationContext(), weixin.key).isWXAppInstalled();
+    }
+
+    public boolean getQQInstalled(Context context) {
+        try {
+            context.getPackageManager().getPackageInfo(QQ_PACKAGE, 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
+    }
+}
