@@ -291,4 +291,39 @@ public class CommonConfig {
     public static boolean isPartnerApp() {
         return false;
     }
+
+    /** None of the packages listed above is a tool flavour. */
+    public static boolean isToolApp() {
+        return false;
+    }
+
+    /** None of the packages listed above is a global flavour. */
+    public static boolean isGlobalApp() {
+        return false;
+    }
+
+    /** None of the packages listed above is a co-operation flavour. */
+    public static boolean isCoopApp() {
+        return false;
+    }
+
+    /** None of the packages listed above is a joint flavour. */
+    public static boolean isJointApp() {
+        return false;
+    }
+
+    /** None of the packages listed above is a reader flavour. */
+    public static boolean isReaderApp() {
+        return false;
+    }
+
+    /** None of the packages listed above is a mall flavour. */
+    public static boolean isMallApp() {
+        return false;
+    }
+
+    /** None of the packages listed above is a news flavour. */
+    public static boolean isNewsApp() {
+        return false;
+    }
 }

@@ -34,10 +34,6 @@ public abstract class ShareHandlerBase {
         return appContext != null ? appContext : ContextHolder.getContext();
     }
 
-    public PlatformConfig.Platform getConfig() {
-        return platformConfig;
-    }
-
     /** The platform-specific data of the next share. */
     public void setRequest(Bundle data) {
         this.request = data != null ? data : new Bundle();

@@ -2,12 +2,16 @@ package com.oblatia.framework.ui.zip;
 
 import com.oblatia.sdk.core.StringUtils;
 
-import org.zeroturnaround.zip.ZipUtil;
-
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
 import java.util.Collections;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
 
 import de.greenrobot.event.EventBus;
 
@@ -35,8 +39,7 @@ public class ZipManager {
         }
         boolean success = false;
         try {
-            ZipUtil.unpack(file, new File(targetDir));
-            success = true;
+            success = unpack(file, new File(targetDir)) > 0;
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
@@ -44,5 +47,38 @@ public class ZipManager {
         }
         EventBus.getDefault().post(new ZipEvent(source, success));
         return true;
+    }
+
+    /**
+     * @return how many entries were written; 0 for a file that is no zip
+     */
+    private static int unpack(File zip, File targetDir) throws IOException {
+        int count = 0;
+        byte[] buffer = new byte[8192];
+        ZipInputStream in = new ZipInputStream(new FileInputStream(zip));
+        try {
+            ZipEntry entry;
+            while ((entry = in.getNextEntry()) != null) {
+                File out = new File(targetDir, entry.getName());
+                if (entry.isDirectory()) {
+                    out.mkdirs();
+                } else {
+                    out.getParentFile().mkdirs();
+                    OutputStream os = new FileOutputStream(out);
+                    try {
+                        int n;
+                        while ((n = in.read(buffer)) > 0) {
+                            os.write(buffer, 0, n);
+                        }
+                    } finally {
+                        os.close();
+                    }
+                }
+                count++;
+            }
+        } finally {
+            in.close();
+        }
+        return count;
     }
 }

@@ -12,6 +12,8 @@ import com.oblatia.framework.statistics.GaConfig;
 import com.oblatia.framework.statistics.GaController;
 import com.oblatia.framework.statistics.batch.manager.GaBatchManager;
 
+import com.oblatia.framework.app.AppContext;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,6 +27,8 @@ public class ModuleControllerTest {
     @Test
     public void gaBatchingFollowsTheDoorConfigAndItsLaterChanges() {
         Context context = RuntimeEnvironment.getApplication();
+        // The app's singletons read AppContext, which an earlier test's start may have set to its own Application.
+        AppContext.setApplication(RuntimeEnvironment.getApplication());
         DoorManager.getInstance(context).parseDoorData(context, "[{\"type\":\"GABatch\",\"status\":false,"
                 + "\"data\":{\"repeat_time\":\"30\",\"realtime\":\"/evt_a,/evt_b\"}}]");
 

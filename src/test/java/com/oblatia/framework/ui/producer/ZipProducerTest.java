@@ -1,0 +1,101 @@
+package com.oblatia.framework.ui.producer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+
+import com.oblatia.framework.app.AppContext;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+/**
+ * The last step of loading a page template (H5 module): the downloaded package is unzipped into
+ * the template's folder and the chain reports the template's config file, or the failure.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ZipProducerTest {
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    private String finished;
+    private Exception failed;
+
+    @Before
+    public void setUp() {
+        Application app = RuntimeEnvironment.getApplication();
+        AppContext.setApplication(app);
+    }
+
+    private ReactPageContract.ReactPageCallback callback() {
+        return new ReactPageContract.ReactPageCallback() {
+            @Override
+            public void onFinish(String path) {
+                finished = path;
+            }
+
+            @Override
+            public void onException(String path, Exception e) {
+                failed = e;
+            }
+        };
+    }
+
+    private void waitForResult() throws InterruptedException {
+        for (int i = 0; i < 500 && finished == null && failed == null; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    @Test
+    public void unzipsThePackageAndReportsTheConfig() throws Exception {
+        File zip = tmp.newFile("template.zip");
+        ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip));
+        out.putNextEntry(new ZipEntry("config.json"));
+        out.write("{\"name\":\"t\"}".getBytes("UTF-8"));
+        out.closeEntry();
+        out.close();
+        File root = tmp.newFolder("root");
+        String cache = new File(root, "config.json").getPath();
+
+        new ZipProducer(root.getPath(), "http://h5.example/template.zip", cache, callback()).produce(zip);
+        waitForResult();
+
+        assertNull(failed);
+        assertEquals(cache, finished);
+        assertTrue(new File(cache).isFile());
+    }
+
+    @Test
+    public void aBrokenPackageIsReportedAsFailed() throws Exception {
+        File zip = tmp.newFile("broken.zip");
+        FileOutputStream out = new FileOutputStream(zip);
+        out.write("not a zip".getBytes("UTF-8"));
+        out.close();
+        File root = tmp.newFolder("root");
+
+        new ZipProducer(root.getPath(), "http://h5.example/broken.zip",
+                new File(root, "config.json").getPath(), callback()).produce(zip);
+        waitForResult();
+
+        assertNull(finished);
+        assertNotNull(failed);
+    }
+}
