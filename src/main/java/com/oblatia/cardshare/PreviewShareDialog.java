@@ -203,7 +203,7 @@ public class PreviewShareDialog extends ShareListDialog {
 
 
     @Override
-    protected int getLayoutRes() {
+    protected int getLayoutId() {
         return R.layout.layout_card_share_dialog;
     }
 
@@ -246,7 +246,7 @@ public class PreviewShareDialog extends ShareListDialog {
             for (int i = 0; i < shareTypes.length; i++) {
                 ShareType type = shareTypes[i];
                 // Each item carries its ShareType as a tag, which dispatchShare later reads back.
-                View itemView = skinInflater.getInflater().inflate(getItemLayoutId(), null);
+                View itemView = viewFactory.a().inflate(getItemLayoutId(), null);
                 ImageView icon = (ImageView) itemView.findViewById(R.id.ivShare);
                 SkinManager.getInstance().setImageDrawable((View) icon, type.getIconId());
                 TextView label = (TextView) itemView.findViewById(R.id.tvShare);
@@ -343,11 +343,11 @@ public class PreviewShareDialog extends ShareListDialog {
     private void dispatchShare(View view, ShareType shareType) {
         try {
             // The type actually shared comes from the view tag. The shareType argument only goes
-            // to shareListener.
+            // to typeChoseListener.
             ShareType tag = (ShareType) view.getTag();
-            if (shareListener != null) {
+            if (typeChoseListener != null) {
                 // The listener may replace shareInfo; null aborts with a toast.
-                shareInfo = shareListener.onChoose(shareType, shareInfo);
+                shareInfo = typeChoseListener.onChoose(shareType, shareInfo);
             }
             if (shareInfo == null) {
                 ToastUtils.showToastById(this.activity, R.string.share_content_empty);
@@ -367,7 +367,7 @@ public class PreviewShareDialog extends ShareListDialog {
             // prepare reaches SocialService only through the aspect, which runs
             // PreviewPrepareClosure and then prepareSocialService.
             AspectjUtil.aspectOf().handleSDKInit(new PreviewPrepareClosure(new Object[]{this, socialService, activity, joinPoint}).linkClosureAndJoinPoint(4112));
-            ShareController.share(this.activity, tag, shareInfo, controllerCallback);
+            ShareController.share(this.activity, tag, shareInfo, shareResultCallback);
             dismiss();
         } catch (Throwable throwable) {
             // Rethrows checked exceptions from the aspect call unchanged, without wrapping them.

@@ -21,8 +21,8 @@ public class BaseViewHold extends RecyclerView.ViewHolder  implements View.OnCli
         // A swipe layout gets the listeners on its content, so that clicks on the menu area do not
         // count as item clicks.
         if(view instanceof SwipeMenuLayout){
-            ((SwipeMenuLayout) view).setContentClickListener(this);
-            ((SwipeMenuLayout) view).setContentLongClickListener(this);
+            ((SwipeMenuLayout) view).setOnSwipeClickListener(this);
+            ((SwipeMenuLayout) view).setOnSwipeLongClickListener(this);
         }else{
             view.setOnClickListener(this);
             view.setOnLongClickListener(this);

@@ -6,7 +6,7 @@ import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
-import com.quavolix.pullrefresh.lib.PtrHandler;
+import in.srain.cube.views.ptr.PtrHandler;
 import com.quavolix.pullrefresh.lib.RefreshCompleteHook;
 import com.quavolix.pullrefresh.listener.AiIdentifyState;
 
@@ -106,7 +106,7 @@ public class PtrRecyclerViewFrameLayout extends BasePtrFrameLayout {
             // In a grid the counts are turned into rows, rounding up. With 3 spans, 10 items give
             // 10/3 = 3 plus 1 for the remainder, so 4 rows.
             if (PtrRecyclerViewFrameLayout.this.recyclerView.getLayoutManager() instanceof GridLayoutManager) {
-                int spanCount = ((GridLayoutManager) PtrRecyclerViewFrameLayout.this.recyclerView.getLayoutManager()).b();
+                int spanCount = ((GridLayoutManager) PtrRecyclerViewFrameLayout.this.recyclerView.getLayoutManager()).getSpanCount();
                 firstVisibleItem = firstVisibleItem/spanCount + (isRemainder(firstVisibleItem, spanCount) ? 1 : 0);
                 visibleItemCount = visibleItemCount/spanCount + (isRemainder(visibleItemCount, spanCount) ? 1 : 0);
                 totalItemCount = totalItemCount/spanCount + (isRemainder(totalItemCount, spanCount) ? 1 : 0);

@@ -10,7 +10,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.quavolix.pullrefresh.lib.PtrFrameLayout;
+import in.srain.cube.views.ptr.PtrFrameLayout;
 import com.quavolix.pullrefresh.view.StarLoadingView;
 
 /**

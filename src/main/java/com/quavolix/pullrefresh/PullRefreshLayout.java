@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.widget.RelativeLayout;
 
-import com.quavolix.pullrefresh.lib.PtrFrameLayout;
+import in.srain.cube.views.ptr.PtrFrameLayout;
 import com.quavolix.pullrefresh.lib.RefreshUIHandler;
 import com.quavolix.pullrefresh.lib.indicator.RefreshIndicator;
 

@@ -8,7 +8,7 @@ import com.quavolix.pullrefresh.swipemenulistview.SwipeMenu;
 import com.quavolix.pullrefresh.swipemenulistview.SwipeMenuLayout;
 import com.quavolix.pullrefresh.swipemenulistview.SwipeMenuView;
 
-public abstract class SwipeMenuListAdapter<T,H extends ItemViewHolder> extends FooterListAdapter<T,H> implements SwipeMenuView.OnSwipeItemClickListener {
+public abstract class SwipeMenuListAdapter<T,H extends ItemViewHolder> extends FooterListAdapter<T,H> implements SwipeMenuView.OnMenuItemClickListener {
     private OnMenuItemClickListener menuCreator;
 
     protected void setMenuCreator(OnMenuItemClickListener creator) {
@@ -19,7 +19,7 @@ public abstract class SwipeMenuListAdapter<T,H extends ItemViewHolder> extends F
     protected void bindItem(H holder, T data, int position) {
         // setViewHolder is only called when the item view is a SwipeMenuLayout.
         if (holder.itemView instanceof SwipeMenuLayout) {
-            ((SwipeMenuLayout) holder.itemView).setViewHolder(holder);
+            ((SwipeMenuLayout) holder.itemView).setPosition(position);
         }
     }
 
@@ -31,11 +31,12 @@ public abstract class SwipeMenuListAdapter<T,H extends ItemViewHolder> extends F
         menu.setViewType(viewType);
         createMenu(menu, viewType);
         SwipeMenuView adapter = new SwipeMenuView(menu);
-        adapter.setOnSwipeItemClickListener(this);
+        adapter.setOnItemClickListener(this);
         //创建viewHolder
         PtrRecyclerView recyclerView = (PtrRecyclerView) parent;
+        // Passed as a View: as a ViewGroup it would select RecyclerView.Adapter's final createViewHolder.
         return  createViewHolder(
-                new SwipeMenuLayout(itemView, adapter, recyclerView.getCloseInterpolator(), recyclerView.getOpenInterpolator()), viewType);
+                (View) new SwipeMenuLayout(itemView, adapter, recyclerView.getCloseInterpolator(), recyclerView.getOpenInterpolator()), viewType);
     }
 
     /**
@@ -54,7 +55,7 @@ public abstract class SwipeMenuListAdapter<T,H extends ItemViewHolder> extends F
     public abstract ItemViewHolder createViewHolder(View itemView, int viewType);
 
     @Override
-    public void onSwipeItemClick(SwipeMenuView adapter, SwipeMenu menu, int index) {
+    public void onItemClick(SwipeMenuView adapter, SwipeMenu menu, int index) {
         if (menuCreator != null) {
             // The position reported to the listener comes from the menu view, not from the view
             // holder.

@@ -242,6 +242,11 @@ public class UploadParams {
             return this;
         }
 
+        /** A numeric tag (the web page passes the uploader type's value), kept as its text. */
+        public UploadParamsBuilder setTag(int tag) {
+            return setTag(String.valueOf(tag));
+        }
+
         public UploadParamsBuilder setTag(String tag) {
             this.tag = tag;
             return this;

@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -16,6 +17,7 @@ import com.oblatia.framework.share.sdk.ShareManager;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import java.lang.ref.WeakReference;
+import java.util.Map;
 
 /**
  * The app's entry to sharing: screens prepare it with their activity, share directly to a
@@ -73,6 +75,83 @@ public class SocialService {
             });
         }
         return task;
+    }
+
+    /**
+     * The same share as directShare: each platform's task shows its own screen (the edit view or
+     * the platform's client) when it has one.
+     */
+    public DirectShareTask directShareWithUI(Activity activity, ShareType shareType, BaseShareInfo shareInfo) {
+        return directShare(activity, shareType, shareInfo);
+    }
+
+    /** The platform that logs in for a type: one QQ account serves QQ and Qzone (whose handler only shares). */
+    private static SHARE_MEDIA loginMedia(ShareType type) {
+        return type == ShareType.QQ_ZONE ? SHARE_MEDIA.QQ : DirectShareTask.toMedia(type);
+    }
+
+    /**
+     * Logs in through the platform's SDK; the listener hears the start, then the platform's
+     * answer as a bundle, its error, or the cancel.
+     */
+    public void doAuthVerify(Activity activity, final ShareType type, final ShareAuthListener listener) {
+        SHARE_MEDIA media = loginMedia(type);
+        if (media == null) {
+            listener.onError(new AuthException(type + " has no login", null), type);
+            return;
+        }
+        listener.onStart(type);
+        prepare(activity).getShareManager(activity).authorize(activity, media, new com.oblatia.framework.share.sdk.ShareListener() {
+            @Override
+            public void onComplete(SHARE_MEDIA platform, int action, Map<String, String> data) {
+                Bundle bundle = new Bundle();
+                if (data != null) {
+                    for (Map.Entry<String, String> entry : data.entrySet()) {
+                        bundle.putString(entry.getKey(), entry.getValue());
+                    }
+                }
+                listener.onSuccess(bundle, type);
+            }
+
+            @Override
+            public void onError(SHARE_MEDIA platform, int action, Throwable t) {
+                listener.onError(new AuthException(t == null ? null : t.getMessage(), t), type);
+            }
+
+            @Override
+            public void onCancel(SHARE_MEDIA platform, int action) {
+                listener.onCancel(type);
+            }
+        });
+    }
+
+    /**
+     * Fetches the user's profile from the platform (logging in first when needed); success
+     * answers 200 with the platform's fields, an error 500 with its message.
+     */
+    public void getPlatformInfo(Activity activity, ShareType type, final PlatformInfoListener listener) {
+        SHARE_MEDIA media = loginMedia(type);
+        if (media == null) {
+            listener.onFailure(400, type + " has no profile");
+            return;
+        }
+        listener.onStart();
+        prepare(activity).getShareManager(activity).getUserInfo(activity, media, new com.oblatia.framework.share.sdk.ShareListener() {
+            @Override
+            public void onComplete(SHARE_MEDIA platform, int action, Map<String, String> data) {
+                listener.onSuccess(200, data);
+            }
+
+            @Override
+            public void onError(SHARE_MEDIA platform, int action, Throwable t) {
+                listener.onFailure(500, t == null ? null : t.getMessage());
+            }
+
+            @Override
+            public void onCancel(SHARE_MEDIA platform, int action) {
+                listener.onCancel();
+            }
+        });
     }
 
     public void showShareDialog(Dialog dialog) {

@@ -47,6 +47,15 @@ public class GaConfig {
      * */
     public boolean reportOnExit = false;
 
+    /** Turns off the wifi statistics (WifiStatController) when set. */
+    public boolean closeWifiStat = false;
+
+    /**
+     * The GA requests leave the device identifiers (imsi, imei...) out of their headers unless
+     * this is set.
+     */
+    public boolean headerOptDisabled = false;
+
 
     public int uploadMode = 0;
     /**

@@ -13,6 +13,8 @@ import java.util.Map;
  */
 public class GaController {
 
+    public static final String TAG = "GaController";
+
     static final int METHOD_POST = 1;
 
     private static volatile GaController instance;
@@ -62,5 +64,19 @@ public class GaController {
         }
         ApiBase api = new ApiBase(GaConstant.getHost(context, false) + path, METHOD_POST);
         PostHelper.requestAsync(context, api, attributes);
+    }
+
+    /** Whether the GA requests carry the device identifiers in their headers (GaConfig). */
+    public boolean isHeaderOptDisabled() {
+        return statConfig.headerOptDisabled;
+    }
+
+    /**
+     * Reports an uncaught exception's stack trace (CrashHandler) as the "/crash" event.
+     */
+    public void reportCrash(String trace) {
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("trace", trace);
+        sendEvent("/crash", params);
     }
 }

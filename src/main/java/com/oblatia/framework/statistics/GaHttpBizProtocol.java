@@ -78,7 +78,7 @@ public class GaHttpBizProtocol implements HttpParamsProvider {
      */
     public void fillHeaders(String exp) {
         try {
-            String netType = NetworkUtils.getNetworkType(context);
+            String netType = NetworkUtils.getNetworkTypeName(context);
             String ambit = DeviceUtils.getUserAgent();
             String sysv = DeviceUtils.getOsVersion();
             headers.put("-ua", ambit);

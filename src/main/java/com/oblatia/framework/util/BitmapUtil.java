@@ -11,6 +11,10 @@ import android.os.Handler;
 import android.os.Looper;
 import android.provider.MediaStore;
 
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+
 /**
  * Decoding, scaling and rotating bitmaps.
  */
@@ -103,6 +107,45 @@ public class BitmapUtil {
         } catch (Exception e) {
             e.printStackTrace();
             return null;
+        }
+    }
+
+    /**
+     * Saves the bitmap as a JPEG named fileName in the app's file folder (StorageUtils.getFileDir),
+     * lowering the quality from 100 in steps of 10, not below minQuality, until it fits maxBytes.
+     * Returns whether the file was written.
+     */
+    public static boolean saveBitmap(Context context, Bitmap bitmap, String fileName, int minQuality, long maxBytes) {
+        if (context == null || bitmap == null || fileName == null) {
+            return false;
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        int quality = 100;
+        bitmap.compress(Bitmap.CompressFormat.JPEG, quality, out);
+        while (out.size() > maxBytes && quality - 10 >= Math.max(minQuality, 0)) {
+            quality -= 10;
+            out.reset();
+            bitmap.compress(Bitmap.CompressFormat.JPEG, quality, out);
+        }
+        File dir = new File(StorageUtils.getFileDir(context));
+        if (!dir.exists() && !dir.mkdirs()) {
+            return false;
+        }
+        FileOutputStream fos = null;
+        try {
+            fos = new FileOutputStream(new File(dir, fileName));
+            out.writeTo(fos);
+            return true;
+        } catch (Exception e) {
+            e.printStackTrace();
+            return false;
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (Exception ignored) {
+                }
+            }
         }
     }
 }

@@ -16,6 +16,7 @@ import com.liulishuo.filedownloader.connection.FileDownloadUrlConnection
 import com.liulishuo.filedownloader.util.FileDownloadLog
 import com.quavolix.media.player.client.QuavolixPlayerEngine
 import com.oblatia.app.common.config.UserManager
+import com.oblatia.app.common.controller.ModuleController
 import com.oblatia.app.common.door.DoorCommonController
 import com.oblatia.app.common.door.DoorConfig
 import com.oblatia.app.common.door.DoorPreference
@@ -113,6 +114,9 @@ class BabyApplicationInit {
         // Account prefs are loaded first so that later steps see the logged-in user's settings;
         // handleGetDoor calls this again after door config is saved.
         initAccountPrefs()
+        // The statistics modules (GA config from the door, Umeng events, GA batching); it registers
+        // on EventBus, so it starts once, from this guarded init.
+        ModuleController.getInstance().start()
         LauncherLog.log("handleGaConfig")
         LitePal.initialize(context)
         LauncherLog.log("LitePalInit")

@@ -62,6 +62,11 @@ public abstract class DirectShareTask {
         this.shareListener = shareListener;
     }
 
+    /** Same as setShareListener. */
+    public void setListener(ShareListener shareListener) {
+        setShareListener(shareListener);
+    }
+
     public ShareListener getShareListener() {
         return shareListener;
     }

@@ -157,7 +157,7 @@ public final class ShareManager {
         // Every entry point re-initializes the handler with the current activity and config before
         // use.
         platforms.get(platform).initialize(activity, PlatformConfig.getPlatform(platform));
-        platforms.get(platform).logout(listener);
+        platforms.get(platform).startLogin(listener);
     }
 
     /**
@@ -267,7 +267,7 @@ public final class ShareManager {
         }
         ShareHandlerBase handler = platforms.get(platform);
         handler.initialize(activity, PlatformConfig.getPlatform(platform));
-        handler.startLogin(listener);
+        handler.logout(listener);
     }
 
     /**

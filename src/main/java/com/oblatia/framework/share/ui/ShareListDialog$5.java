@@ -30,6 +30,9 @@ class ShareListDialog$5 implements View.OnClickListener {
         if (null != ShareListDialog.getFinishListener(_this.dialog)) {
             ShareListDialog.getFinishListener(_this.dialog).onActivityFinish();
         }
+        if (_this.dialog.callback != null) {
+            _this.dialog.callback.onCancel();
+        }
     }
 
     private static void initJoinPoints() {

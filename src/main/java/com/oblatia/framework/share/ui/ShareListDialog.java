@@ -62,6 +62,7 @@ public class ShareListDialog extends Dialog {
         }
     };
     private OnActivityFinishListener activityFinishListener;
+    ShareCallback callback;
     public boolean enabled = true;
 
     // Gives the click handlers in this package access to the finish listener
@@ -99,7 +100,7 @@ public class ShareListDialog extends Dialog {
         StringUtils.log(message);
     }
 
-    public static final class ShareDialogBuilder {
+    public static class ShareDialogBuilder {
         private Activity activity;
         private OnActivityFinishListener finishListener;
         private ShareController controller;
@@ -107,7 +108,7 @@ public class ShareListDialog extends Dialog {
         private ShareListener resultCallback;
         private BaseShareInfo shareInfo;
 
-        private ShareDialogBuilder() {
+        protected ShareDialogBuilder() {
         }
 
         public ShareDialogBuilder controller(ShareController controller) {
@@ -309,19 +310,22 @@ public class ShareListDialog extends Dialog {
             return;
         }
         for (int i = 0; i < shareTypes.length; i++) {
-            final ShareType type = shareTypes[i];
-            View view = viewFactory.a().inflate(getItemLayoutId(), null);
-            ImageView image = (ImageView) view.findViewById(R.id.ivShare);
-            SkinManager.getInstance().setBackground((View) image, type.getIconId());
-            TextView title = (TextView) view.findViewById(R.id.tvShare);
-            title.setText(type.getTitleId());
-            view.setTag(type);
-            LinearLayout.LayoutParams l = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-            l.rightMargin = getItemMargin();
-            view.setLayoutParams(l);
-            topShareLayout.addView(view);
-            view.setOnClickListener(new ShareListDialog$8(this, type));
+            addShareItem(topShareLayout, shareTypes[i]);
         }
+    }
+
+    private void addShareItem(LinearLayout row, final ShareType type) {
+        View view = viewFactory.a().inflate(getItemLayoutId(), null);
+        ImageView image = (ImageView) view.findViewById(R.id.ivShare);
+        SkinManager.getInstance().setBackground((View) image, type.getIconId());
+        TextView title = (TextView) view.findViewById(R.id.tvShare);
+        title.setText(type.getTitleId());
+        view.setTag(type);
+        LinearLayout.LayoutParams l = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        l.rightMargin = getItemMargin();
+        view.setLayoutParams(l);
+        row.addView(view);
+        view.setOnClickListener(new ShareListDialog$8(this, type));
     }
 
     DirectShareTask shareItemController = null;
@@ -346,6 +350,32 @@ public class ShareListDialog extends Dialog {
 
     public interface OnActivityFinishListener {
         void onActivityFinish();
+    }
+
+    /** Told when the user closes the dialog with its cancel button. */
+    public interface ShareCallback {
+        void onCancel();
+    }
+
+    public void setCallback(ShareCallback callback) {
+        this.callback = callback;
+    }
+
+    /**
+     * Fills the bottom row with the given entries (shown like the platforms; a tap goes through
+     * the same chooser and share as the top row), or hides the row when there are none.
+     */
+    protected void addBottomItems(ShareType[] types) {
+        if (types == null || types.length == 0) {
+            bottomScrollView.setVisibility(View.GONE);
+            shareDivider.setVisibility(View.GONE);
+            return;
+        }
+        bottomScrollView.setVisibility(View.VISIBLE);
+        shareDivider.setVisibility(View.VISIBLE);
+        for (ShareType type : types) {
+            addShareItem(bottomShareLayout, type);
+        }
     }
 
     public LinearLayout getRootLayout() {

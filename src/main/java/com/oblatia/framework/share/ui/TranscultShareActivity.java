@@ -49,15 +49,14 @@ import com.oblatia.framework.ui.webview.OblaTiaJSBridgeUtil;
 import com.oblatia.framework.ui.webview.WebViewDO;
 import com.oblatia.framework.ui.webview.WebViewEvent;
 import com.oblatia.framework.ui.widgets.dialog.ProgressDialogManager;
-import com.oblatia.framework.ui.widgets.dialog.date.BottomListDialog;
-import com.oblatia.framework.ui.widgets.dialog.date.ListItem;
+import com.oblatia.framework.ui.widgets.dialog.date.DialogItem;
+import com.oblatia.framework.ui.widgets.dialog.date.ListPickerDialog;
 import com.oblatia.sdk.common.http.TextBodyParams;
 import com.oblatia.sdk.common.http.mountain.ApiResponse;
 import com.oblatia.sdk.common.http.mountain.HttpRequest;
 import com.oblatia.sdk.common.http.mountain.MountainClient;
 import com.oblatia.sdk.common.image.ImageLoader;
 import com.oblatia.sdk.common.image.ImageOptions;
-import com.oblatia.sdk.common.image.fresco.FrescoLoader;
 import com.oblatia.sdk.common.task.TaskManager;
 import com.oblatia.sdk.common.taskold.TaskRunner;
 import com.oblatia.sdk.core.LogUtil;
@@ -594,7 +593,7 @@ public class TranscultShareActivity extends VelmefenActivity {
 		imageOptions.errorResId = info.getImage_width();
 		imageOptions.placeholderResId = info.getImage_height();
 		ImageLoader.getInstance().loadUrl(this,
-				shareData.getImage_url(), imageOptions, new FrescoLoader.ImageLoadListener() {
+				shareData.getImage_url(), imageOptions, new com.oblatia.sdk.common.image.fresco.ImageLoader.ImageLoadListener() {
 					@Override
 					public void onSuccess(ImageView imageView, final Bitmap bitmap,
 					                      final String imageUrl, final Object... objects) {
@@ -643,7 +642,7 @@ public class TranscultShareActivity extends VelmefenActivity {
 		imageOptions.errorResId = info.getImage_width();
 		imageOptions.placeholderResId = info.getImage_height();
 		ImageLoader.getInstance().loadUrl(this,
-				shareData.getImage_url(), imageOptions, new FrescoLoader.ImageLoadListener() {
+				shareData.getImage_url(), imageOptions, new com.oblatia.sdk.common.image.fresco.ImageLoader.ImageLoadListener() {
 					@Override
 					public void onSuccess(ImageView imageView, final Bitmap bitmap,
 					                      final String imageUrl, final Object... objects) {
@@ -801,18 +800,19 @@ public class TranscultShareActivity extends VelmefenActivity {
 		if (shareInfo == null || shareInfo.getReportMsgs().length == 0) {
 			return;
 		}
-		List<ListItem> dataList = new ArrayList<>();
+		List<DialogItem> dataList = new ArrayList<>();
 		for (String item :
 				shareInfo.getReportMsgs()) {
-			ListItem information = new ListItem();
+			DialogItem information = new DialogItem();
 			information.title = item;
 			dataList.add(information);
 		}
-		BottomListDialog dialog = new BottomListDialog(this, dataList, 3, 3);
-		dialog.setOnItemClickListener(new BottomListDialog.OnItemClickListener() {
+		final ListPickerDialog dialog = new ListPickerDialog(this, dataList);
+		dialog.setOnItemSelectListener(new ListPickerDialog.OnItemSelectListener() {
 
 			@Override
-			public void onItemClick(final int position, String str) {
+			public void onItemSelected(final int position, String str) {
+				dialog.hideDialog();
 				if (shareData == null) return;
 				if (position == -1) return;
 				final String reportUrl = shareData.mCurrentWebViewUrl;
@@ -824,17 +824,17 @@ public class TranscultShareActivity extends VelmefenActivity {
 						// list.
 						map.put("reason_id", position + 1);
 						map.put("url", reportUrl);
-						HttpRequest request = MountainClient.create(
+						HttpRequest request = MountainClient.createInstance(
 								HostConfig
-										.resolve(ShareApi.THIRD_WEB_REPORT.getUrl()), null).newBuilder().method("POST")
+										.applyHostMapping(ShareApi.THIRD_WEB_REPORT.getUrl()), null).newBuilder().method("POST")
 								.path((Object) "/third_web_report")
 								.body(new TextBodyParams(map).getBody());
 						try {
 							// This runs on a TaskManager worker thread. Exceptions are only
 							// printed and show no toast.
-							ApiResponse response = request.newCall().execute();
+							ApiResponse response = request.build().execute();
 							if (response != null) {
-								if (response.isSuccess()) {
+								if (response.isSuccessful()) {
 									ToastUtils.show(AppContext.getContext(), "举报成功，我们将尽快核实处理");
 								} else {
 									ToastUtils.show(AppContext.getContext(), "举报失败");

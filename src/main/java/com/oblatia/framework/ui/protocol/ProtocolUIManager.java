@@ -7,6 +7,7 @@ import android.view.View;
 
 import android.widget.RelativeLayout;
 import com.oblatia.framework.ui.views.LoadingView;
+import com.oblatia.framework.ui.widgets.pulltorefreshview.PullToRefreshBase;
 import com.oblatia.framework.ui.widgets.pulltorefreshview.CustomWebView;
 import com.tencent.smtt.sdk.WebBackForwardList;
 
@@ -130,6 +131,35 @@ public class ProtocolUIManager {
 
     public View getPullRefreshView() {
         return pullRefreshView == null ? null : pullRefreshView.get();
+    }
+
+    /** The registered pull view when it is a pull-to-refresh one (the web page's), else null. */
+    public PullToRefreshBase getTopPullToRefreshView() {
+        View view = getPullRefreshView();
+        return view instanceof PullToRefreshBase ? (PullToRefreshBase) view : null;
+    }
+
+    private final List<String> ignoreTitleBarActivities = new ArrayList<>();
+
+    /** Screens whose title bar the web protocol leaves alone (they draw their own). */
+    public synchronized void addIgnoreTitleBar(Class<? extends Activity> activityClass) {
+        if (activityClass != null && !ignoreTitleBarActivities.contains(activityClass.getName())) {
+            ignoreTitleBarActivities.add(activityClass.getName());
+        }
+    }
+
+    public synchronized void removeIgnoreTitleBar(Class<? extends Activity> activityClass) {
+        if (activityClass != null) {
+            ignoreTitleBarActivities.remove(activityClass.getName());
+        }
+    }
+
+    /** Whether the screen the view lives in is one whose title bar the protocol must not change. */
+    public synchronized boolean isInIgnoreTitleBarList(Context context) {
+        while (context instanceof ContextWrapper && !(context instanceof Activity)) {
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return context instanceof Activity && ignoreTitleBarActivities.contains(context.getClass().getName());
     }
 
     /**

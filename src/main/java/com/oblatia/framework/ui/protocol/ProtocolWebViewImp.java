@@ -54,14 +54,13 @@ import com.oblatia.framework.permission.PermissionManager;
 import com.oblatia.framework.share.ui.TranscultShareActivity;
 import com.oblatia.framework.statistics.EventTracker;
 import com.oblatia.framework.statistics.GaController;
-import com.oblatia.framework.statistics.apm.core.SessionCreator;
+import com.oblatia.framework.summer.IStat;
 import com.oblatia.framework.summer.ProtocolInterpreter;
 import com.oblatia.framework.ui.R;
 import com.oblatia.framework.ui.biz.BizHelper;
 import com.oblatia.framework.ui.configlist.ConfigHelper;
-import com.oblatia.framework.ui.event.IndexEvent;
+import com.oblatia.pregnancy.ybbhome.event.IndexEvent;
 import com.oblatia.framework.ui.flutter.IFlutterProtocol;
-import com.oblatia.framework.ui.helper.DpUtil;
 import com.oblatia.framework.ui.helper.OrientationUtil;
 import com.oblatia.framework.ui.helper.QrCodeUtil;
 import com.oblatia.framework.ui.helper.ToastUtils;
@@ -71,7 +70,7 @@ import com.oblatia.framework.ui.interceptor.HostConfig;
 import com.oblatia.framework.ui.pay.PayCallback;
 import com.oblatia.framework.ui.pay.PayManager;
 import com.oblatia.framework.ui.pay.SubmitOrderModel;
-import com.oblatia.framework.ui.photo.util.PhotoController;
+import com.oblatia.framework.ui.photo.controller.PhotoController;
 import com.oblatia.framework.ui.statusbar.StatusBarHelper;
 import com.oblatia.framework.ui.statusbar.StatusBarManager;
 import com.oblatia.framework.ui.views.LoadingView;
@@ -1220,7 +1219,7 @@ public class ProtocolWebViewImp extends ProtocolWebBaseImp {
                         }
                     }
                     if (name.equals("session_id")) {
-                        jsonObject.put("session_id", SessionCreator.getInstance().getId());
+                        jsonObject.put("session_id", ProtocolInterpreter.getDefault().create(IStat.class).getSessionId());
                     }
                     if (name.equals("is-em")) {
                         EmStatus<String> status = ClientStatusManager.getInstance().getStatus(mContext);
@@ -1848,7 +1847,7 @@ public class ProtocolWebViewImp extends ProtocolWebBaseImp {
             if(ProtocolUIManager.getInstance().isInIgnoreTitleBarList(ivLeft.getContext())) return;
             if (!StringUtils.isEmpty(imageUrl)) {
                 ImageOptions options = new ImageOptions();
-                ImageLoader.getInstance().load(mContext, imageUrl, options, new LeftIconLoadListener(this, ivLeft, callback));
+                ImageLoader.getInstance().loadUrl(mContext, imageUrl, options, new ProtocolWebViewImp$15(this, ivLeft, callback));
             }
         }
     }
@@ -2028,7 +2027,7 @@ public class ProtocolWebViewImp extends ProtocolWebBaseImp {
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
         layoutParams.gravity = Gravity.CENTER;
         layoutParams.height = height;
-        layoutParams.width = (width != 0 ? DpUtil.dpToPx(width) : height);
+        layoutParams.width = (width != 0 ? DensityUtil.dip2px(mContext, width) : height);
         ivButton.setLayoutParams(layoutParams);
         ivButton.setBackgroundResource(R.drawable.selector_trans_grey_bg);
         parent.addView(ivButton);
@@ -2093,7 +2092,7 @@ public class ProtocolWebViewImp extends ProtocolWebBaseImp {
                 tvRight.setText(title);
                 tvRight.setVisibility(View.VISIBLE);
                 if (!StringUtils.isEmpty(title)) {
-                    tvRight.setOnClickListener(new RightButtonClickListener(this, title, selected, optionsClick, tvRight));
+                    tvRight.setOnClickListener(new ProtocolWebViewImp$17(this, title, selected, optionsClick, tvRight));
                     try {
                         final List<ProtocolInteceptor.ProtocolRightBtnInterceptor> interceptors = ProtocolInteceptor.getRightBtnInterceptors();
                         if (interceptors != null && interceptors.size() > 0) {
@@ -2125,7 +2124,7 @@ public class ProtocolWebViewImp extends ProtocolWebBaseImp {
                 return;
             if (!StringUtils.isEmpty(image)) {
                 ImageOptions options = new ImageOptions();
-                ImageLoader.getInstance().load(mContext, image, options, new RightIconLoadListener(this, ivRight, optionsClick, tvRight));
+                ImageLoader.getInstance().loadUrl(mContext, image, options, new ProtocolWebViewImp$18(this, ivRight, optionsClick, tvRight));
             }
         }
 
@@ -2293,7 +2292,7 @@ public class ProtocolWebViewImp extends ProtocolWebBaseImp {
             TextView tvButton = addTopbarTvButton(parent);
             tvButton.setText(data.title);
             tvButton.setVisibility(View.VISIBLE);
-            tvButton.setOnClickListener(new TopbarTextButtonClickListener(this, data, tvButton));
+            tvButton.setOnClickListener(new ProtocolWebViewImp$20(this, data, tvButton));
         }
         // 只有图片
         if (StringUtils.isEmpty(data.title) && StringUtils.isNotEmpty(data.image)) {
@@ -2314,11 +2313,11 @@ public class ProtocolWebViewImp extends ProtocolWebBaseImp {
                 layoutParams.width = -2;
                 int dp15 = (int) mContext.getResources().getDimension(R.dimen.dp_15);
                 ivButton.setPadding(dp15, 0, dp15, 0);
-                ivButton.setOnClickListener(new TopbarBackButtonClickListener(this, data));
+                ivButton.setOnClickListener(new ProtocolWebViewImp$21(this, data));
             } else {
                 ivButton.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
                 ImageOptions options = new ImageOptions();
-                ImageLoader.getInstance().load(mContext, data.image, options, new TopbarIconLoadListener(this, ivButton, data));
+                ImageLoader.getInstance().loadUrl(mContext, data.image, options, new ProtocolWebViewImp$22(this, ivButton, data));
             }
         }
     }
@@ -2340,7 +2339,7 @@ public class ProtocolWebViewImp extends ProtocolWebBaseImp {
                 final TextView tvTitle = getTvTitle(getTitleBar());
                 ViewGroup layoutTitle = getLayoutTitle(getTitleBar());
                 if (tvTitle == null) return;
-                TitleClickListener listener = new TitleClickListener(this);
+                ProtocolWebViewImp$23 listener = new ProtocolWebViewImp$23(this);
                 if (layoutTitle != null) {
                     layoutTitle.setOnClickListener(listener);
 
@@ -2386,7 +2385,8 @@ public class ProtocolWebViewImp extends ProtocolWebBaseImp {
                             ivTitle.setVisibility(View.VISIBLE);
                             ImageOptions options = new ImageOptions();
                             options.progressive = true;
-                            ImageLoader.getInstance().loadInto(mContext, ivTitle, imageTitle, options, null);
+                            ImageLoader.getInstance().displayImage(mContext, ivTitle, imageTitle, options,
+                                    (com.oblatia.sdk.common.image.fresco.ImageLoader.ImageLoadListener) null);
                         } else {
                             ivTitle.setVisibility(View.GONE);
                         }
@@ -3042,7 +3042,7 @@ public class ProtocolWebViewImp extends ProtocolWebBaseImp {
             jsonObject.put("ua", DensityUtil.getUserAgent(mContext));
             jsonObject.put("sdkversion", Build.VERSION.SDK_INT);
             jsonObject.put("platform", DensityUtil.getPlatform());
-            jsonObject.put("session_id", SessionCreator.getInstance().getId());
+            jsonObject.put("session_id", ProtocolInterpreter.getDefault().create(IStat.class).getSessionId());
             jsonObject.put("resolution", DensityUtil.getScreenWidth(mContext) + "," + DensityUtil.getScreenHeight(mContext));
             Activity activity = ActivityWatcherHub.getInstance().getSessionWatcher().getActivity(0);
             if (activity != null) {
@@ -3132,17 +3132,17 @@ public class ProtocolWebViewImp extends ProtocolWebBaseImp {
                                 if (value == null) {
                                     request.addHeader(entry.getKey(), "");
                                 } else if (value.getClass() == int.class) {
-                                    request.addHeader(entry.getKey(), ((int) value));
+                                    request.header(entry.getKey(), ((int) value));
                                 } else if (value.getClass() == long.class) {
-                                    request.addHeader(entry.getKey(), ((long) value));
+                                    request.header(entry.getKey(), ((long) value));
                                 } else if (value.getClass() == float.class) {
-                                    request.addHeader(entry.getKey(), ((float) value));
+                                    request.header(entry.getKey(), ((float) value));
                                 } else if (value.getClass() == boolean.class) {
-                                    request.addHeader(entry.getKey(), ((boolean) value));
+                                    request.header(entry.getKey(), ((boolean) value));
                                 } else if (value.getClass() == String.class) {
                                     request.addHeader(entry.getKey(), ((String) value));
                                 } else if (value.getClass() == double.class) {
-                                    request.addHeader(entry.getKey(), ((double) value));
+                                    request.header(entry.getKey(), ((double) value));
                                 } else {
                                     LogUtil.debug(TAG, "不识别的参数");
                                 }
@@ -3162,19 +3162,19 @@ public class ProtocolWebViewImp extends ProtocolWebBaseImp {
                             for (Map.Entry<String, Object> entry : paramsMap.entrySet()) {
                                 Object value = entry.getValue();
                                 if (value == null) {
-                                    request.addField(entry.getKey(), null);
+                                    request.addFormParam(entry.getKey(), null);
                                 } else if (value.getClass() == int.class) {
-                                    request.addField(entry.getKey(), (int) value);
+                                    request.addFormParam(entry.getKey(), (int) value);
                                 } else if (value.getClass() == long.class) {
-                                    request.addField(entry.getKey(), (long) value);
+                                    request.addFormParam(entry.getKey(), (long) value);
                                 } else if (value.getClass() == float.class) {
-                                    request.addField(entry.getKey(), (float) value);
+                                    request.addFormParam(entry.getKey(), (float) value);
                                 } else if (value.getClass() == boolean.class) {
-                                    request.addField(entry.getKey(), (boolean) value);
+                                    request.addFormParam(entry.getKey(), (boolean) value);
                                 } else if (value.getClass() == String.class) {
-                                    request.addField(entry.getKey(), (String) value);
+                                    request.addFormParam(entry.getKey(), (String) value);
                                 } else if (value.getClass() == double.class) {
-                                    request.addField(entry.getKey(), (double) value);
+                                    request.addFormParam(entry.getKey(), (double) value);
                                 } else {
                                     LogUtil.debug(TAG, "不识别的参数");
                                     return;
@@ -3191,7 +3191,7 @@ public class ProtocolWebViewImp extends ProtocolWebBaseImp {
                         }
                     }
 
-                    ApiResponse response = request.call().execute();
+                    ApiResponse response = request.build().execute();
                     String res;
                     if (response.isSuccessful()) {
                         if (response.getData() == null && !TextUtils.isEmpty(response.getBody())) {
@@ -3235,7 +3235,7 @@ public class ProtocolWebViewImp extends ProtocolWebBaseImp {
 
     public void handleOssUpload(final String imgName, final String imgBase64,
                                 final int ossPath, final String type) {
-        TaskRunner.execute(mContext, true, "", new TaskRunner.TaskCallback() {
+        TaskRunner.submit(mContext, true, "", new TaskRunner.TaskCallback() {
             @Override
             public Object onExcute() {
                 try {
@@ -3342,13 +3342,12 @@ public class ProtocolWebViewImp extends ProtocolWebBaseImp {
      * @param type
      * @param model
      */
-    @Override
     public void handleStatusBar(int type, int model) {
         LogUtil.debug(TAG, "handleStatusBar: hide=" + type + " style=" + model);
         Activity activity = ActivityWatcherHub.getInstance().getSessionWatcher().getCurrentActivity();
         if (activity == null) return;
         if (type != 0) {
-            StatusBarManager.getInstance().hideStatusBar(activity, true);
+            StatusBarManager.getInstance().setHidden(activity, true);
         } else {
             // 状态栏模式 1 亮色   2 暗色
             if (model == 2) {
@@ -3367,7 +3366,6 @@ public class ProtocolWebViewImp extends ProtocolWebBaseImp {
      * @param reportErrorFlag 1 显示  0 不显示
      * @param reportErrorTitle 标题
      */
-    @Override
     public void handleCollectStatusUpdate(int collectTipFlag, int collectTipStatus,
                                           int reportErrorFlag, String reportErrorTitle) {
         LogUtil.debug(TAG, "handleCollectStatusUpdate: collectTip=" + collectTipFlag + " collectTipStatus=" + collectTipStatus + " , reportError : " + reportErrorFlag + " , reportErrorTitle : " + reportErrorTitle);
@@ -3381,7 +3379,6 @@ public class ProtocolWebViewImp extends ProtocolWebBaseImp {
      * @param key        abtest key
      * @param webViewOBj
      */
-    @Override
     public void handleAbtest(String key, Object webViewOBj) {
         try {
             CustomWebView webView = getReallyWebView(webViewOBj);
@@ -3397,7 +3394,6 @@ public class ProtocolWebViewImp extends ProtocolWebBaseImp {
     /**
      * 获取工具的abtest
      */
-    @Override
     public void handleToolAbtest(Object webViewOBjFinal) {
         try {
             new Handler(Looper.getMainLooper()).post(new Runnable() {
@@ -3430,7 +3426,6 @@ public class ProtocolWebViewImp extends ProtocolWebBaseImp {
      * @param intensityLevel
      * @param isImmersiveSilenced 为 true 时播放震动音频
      */
-    @Override
     public void vibrateWithStyle(String typeStr, int duration, float intensityLevel,boolean isImmersiveSilenced) throws Throwable {
 
         if (isImmersiveSilenced) {

@@ -31,10 +31,10 @@ import com.oblatia.framework.ui.R;
 import com.oblatia.app.common.event.CodeEvent;
 import com.oblatia.framework.ui.helper.ToastUtils;
 import com.oblatia.framework.ui.video.QuavolixVideoImageView;
-import com.oblatia.framework.ui.video.VideoUIManager;
-import com.oblatia.framework.ui.video2.helper.ListScrollHelper;
-import com.oblatia.framework.ui.video2.helper.PlayCacheManager;
-import com.oblatia.framework.ui.video2.helper.ViewPagerChangeHelper2;
+import com.oblatia.framework.ui.video.QuavolixVideoUIManager;
+import com.oblatia.framework.ui.video2.lifecycle.ListScrollHelper;
+import com.oblatia.framework.ui.video2.lifecycle.PlayCacheManager;
+import com.oblatia.framework.ui.video2.lifecycle.ViewPagerChangeHelper2;
 import com.oblatia.framework.ui.views.AroundCircleView;
 import com.oblatia.framework.ui.views.VideoHorizontalProgressView;
 import com.oblatia.framework.util.BitmapUtil;
@@ -54,7 +54,7 @@ import de.greenrobot.event.EventBus;
 public class BaseVideoView extends RelativeLayout implements IPlayerCallback.OnCompleteListener,
         IPlayerCallback.OnErrorListener, IPlayerCallback.OnLoadListener, IPlayerCallback.OnPauseListener,
         IPlayerCallback.OnPreparedListener, IPlayerCallback.OnRendingStartListener, IPlayerCallback.OnSeekListener,
-        IPlayerCallback.OnStartListener, IPlayerCallback.OnStopListener, VideoUIManager.OnUIStateListener,
+        IPlayerCallback.OnStartListener, IPlayerCallback.OnStopListener, QuavolixVideoUIManager.OnEventListener,
         CustomProgressBar.VisibilityListener {
 
     private static final String TAG = "BaseVideoView";
@@ -154,7 +154,7 @@ public class BaseVideoView extends RelativeLayout implements IPlayerCallback.OnC
     protected ViewPagerChangeHelper2 mViewPagerChangeHelper = new ViewPagerChangeHelper2(this);
 
     //UI管理者
-    protected VideoUIManager mUIManager;
+    protected QuavolixVideoUIManager mUIManager;
     /**
      * 在MeetyouTextureVideo中和该View设置的监听接口
      */
@@ -327,9 +327,9 @@ public class BaseVideoView extends RelativeLayout implements IPlayerCallback.OnC
 
 
     private void init() {
-        mPlayerName = VideoPlayerManager.getInstance().getPlayerName();
+        mPlayerName = VideoPlayerManager.getInstance().getDefaultKey();
         if (getContext() != null && getContext() instanceof Activity) {
-            VideoPlayerManager.getInstance().registerPlayer(mPlayerName, getContext().hashCode());
+            VideoPlayerManager.getInstance().addVideoView(mPlayerName, getContext().hashCode());
         }
         addView(View.inflate(getContext(), R.layout.base_video_view, null), new
                 ViewGroup.LayoutParams(-1, -1));
@@ -447,7 +447,7 @@ public class BaseVideoView extends RelativeLayout implements IPlayerCallback.OnC
      * 设置播放完成后拖动消失的取消动画监听器
      */
     public void setAnimListener(AroundCircleView.OnAnimListener listener) {
-        mCompleteLayout.setCircleListener(listener);
+        mCompleteLayout.setAnimListener(listener);
     }
 
     /**
@@ -664,11 +664,11 @@ public class BaseVideoView extends RelativeLayout implements IPlayerCallback.OnC
      * 初始化UIManager（视频播放的相关UI样式）
      */
     protected void initUIManager() {
-        mUIManager = new VideoUIManager();
+        mUIManager = new QuavolixVideoUIManager();
         mUIManager.setSeekBar(mOperateLayout.getSeekBar());
-        mUIManager.setListener(this);
+        mUIManager.setEventListener(this);
         if (isShortNeedProgress()) {
-            mUIManager.setBottomProgressBar(mVideoBottomProgressBar);
+            mUIManager.setProgressBar(mVideoBottomProgressBar);
         }
     }
 
@@ -697,7 +697,7 @@ public class BaseVideoView extends RelativeLayout implements IPlayerCallback.OnC
     public void setPlayer(String playerName) {
         mPlayerName = playerName;
         if (getContext() != null && getContext() instanceof Activity) {
-            VideoPlayerManager.getInstance().registerPlayer(playerName, getContext().hashCode());
+            VideoPlayerManager.getInstance().addVideoView(playerName, getContext().hashCode());
         }
     }
 
@@ -1474,7 +1474,7 @@ public class BaseVideoView extends RelativeLayout implements IPlayerCallback.OnC
      */
     @SuppressWarnings("unused")
     public void onEventMainThread(CodeEvent event) {
-        LogUtil.d(TAG, "event=" + event.getCode());
+        LogUtil.d(TAG, "event=" + event.code);
         if (!isCurrentBridge() || NetworkUtils.getNetworkType(getContext()) == 4) {
             return;
         }
@@ -1791,7 +1791,7 @@ public class BaseVideoView extends RelativeLayout implements IPlayerCallback.OnC
 
     public void setOnClickErrorRetryBtnListener(OnRetryClickListener listener) {
         if (mCompleteLayout != null) {
-            mCompleteLayout.setErrorListener(listener);
+            mCompleteLayout.setRetryListener(listener);
         }
     }
 

@@ -399,7 +399,7 @@ public class VideoCompleteLayout extends RelativeLayout {
      * setCompoundDrawables need explicit bounds, so each one is given its intrinsic size before
      * use.
      */
-    public void onEventMainThread(FontScaleEvent event) {
+    public void onEventMainThread(FullScreenEvent event) {
         int replayRes = event.isFullScreen() ? R.drawable.ic_video_replay_full : R.drawable.ic_video_replay;
         int nextRes = event.isFullScreen() ? R.drawable.ic_video_play_full : R.drawable.ic_video_play;
         int shareRes = event.isFullScreen() ? R.drawable.ic_video_share_full : R.drawable.ic_video_share;

@@ -17,7 +17,7 @@ public class VideoMobileNetworkLayout1Closure extends AroundClosure {
     @Override
     public Object run(Object [] args) {
         Object [] state = this.state;
-        VideoMobileNetworkLayout$1.playWithMobileNetAdvice((VideoMobileNetworkLayout$1) state[0], (View) state[1], (JoinPoint) state[2]);
+        VideoMobileNetworkLayoutClickListener.playWithMobileNetAdvice((VideoMobileNetworkLayoutClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }

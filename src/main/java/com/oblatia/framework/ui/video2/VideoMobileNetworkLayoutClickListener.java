@@ -36,7 +36,7 @@ class VideoMobileNetworkLayoutClickListener implements View.OnClickListener {
             JoinPoint clickJoinPoint = Factory.makeJP(joinPoint, this, this, v);
             AspectJFixAspect aspect = AspectJFixAspect.aspectOf();
             Object[] closureArgs = {this, v, clickJoinPoint};
-            aspect.aroundOnClick(new OnClickAjcClosure(closureArgs).linkClosureAndJoinPoint(69648));
+            aspect.aroundOnClick(new VideoMobileNetworkLayout1Closure(closureArgs).linkClosureAndJoinPoint(69648));
         } catch (Throwable thrown) {
             // Rethrows checked throwables from the advice unchanged without declaring them.
             throw sneakyThrow(thrown);

@@ -417,6 +417,9 @@ public class WebViewFragment extends VelmefenFragment implements View.OnClickLis
     @Override
     protected void initView(View view) {
         getIntentData();
+        // The page draws its own title bar (rl_custom_title_bar), as WebViewActivity's initTitle
+        // does for the screen's.
+        titleBarCommon.setCustomTitleBar(-1);
         initUI(view);
         initLogic(mUrl);// 初始化逻辑，同时开启预加载
         WebViewController.getInstance().addWebViewDownloadListener(this);

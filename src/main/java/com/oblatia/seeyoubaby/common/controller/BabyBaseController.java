@@ -14,12 +14,12 @@ import com.oblatia.sdk.common.http.HttpHelper;
 import com.oblatia.sdk.common.http.HttpResult;
 import com.oblatia.sdk.common.http.TextBodyParams;
 import com.oblatia.sdk.common.http.MapParams;
-import com.oblatia.sdk.common.task.network.NetworkTaskBuilder;
-import com.oblatia.sdk.common.task.network.Task;
-import com.oblatia.sdk.common.task.network.TaskListener;
+import com.oblatia.sdk.common.task.tasks.NetworkTaskBuilder;
+import com.oblatia.sdk.common.task.tasks.Task;
+import com.oblatia.sdk.common.task.tasks.TaskListener;
 import com.oblatia.sdk.core.LogUtil;
 import com.oblatia.sdk.core.StringUtils;
-import com.oblatia.sdk.wrapper.task.RequestTask;
+import com.oblatia.sdk.wrapper.http.HttpTaskBase;
 import com.oblatia.seeyoubaby.common.http.ApiEndpoint;
 import com.oblatia.seeyoubaby.common.http.BabyHttpUtil;
 import com.oblatia.seeyoubaby.common.manager.BabyBaseManager;
@@ -35,7 +35,7 @@ import java.util.HashMap;
 public class BabyBaseController extends BabyTaskController {
     private BabyBaseManager manager;
 
-    protected void submitWithProgress(Activity context, String pleaseWait, String host, String action, final RequestTask aTask) {
+    protected void submitWithProgress(Activity context, String pleaseWait, String host, String action, final HttpTaskBase aTask) {
         NetworkTaskBuilder builder = new NetworkTaskBuilder(host, action, aTask);
         // The dialog is shown only when both an Activity and a non-empty message are given.
         // Otherwise the task runs silently, as submitCommunityTask does by passing nulls.
@@ -62,7 +62,7 @@ public class BabyBaseController extends BabyTaskController {
     /**
      * 提交社区网络请求任务
      */
-    protected void submitCommunityTask(String action, RequestTask aTask) {
+    protected void submitCommunityTask(String action, HttpTaskBase aTask) {
         submitWithProgress(null, null, "community", action, aTask);
     }
 

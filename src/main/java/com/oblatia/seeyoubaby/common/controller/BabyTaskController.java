@@ -7,11 +7,11 @@ import com.oblatia.app.common.util.StringUtil;
 import com.oblatia.framework.ui.base.VelmefenController;
 import com.oblatia.framework.ui.widgets.dialog.ProgressDialogFactory;
 import com.oblatia.sdk.common.http.HttpHelper;
-import com.oblatia.sdk.common.task.network.NetworkTaskBuilder;
-import com.oblatia.sdk.common.task.network.Task;
-import com.oblatia.sdk.common.task.network.TaskListener;
+import com.oblatia.sdk.common.task.tasks.NetworkTaskBuilder;
+import com.oblatia.sdk.common.task.tasks.Task;
+import com.oblatia.sdk.common.task.tasks.TaskListener;
 import com.oblatia.sdk.core.StringUtils;
-import com.oblatia.sdk.wrapper.task.RequestTask;
+import com.oblatia.sdk.wrapper.http.HttpTaskBase;
 
 import org.json.JSONObject;
 
@@ -21,7 +21,7 @@ public class BabyTaskController extends VelmefenController {
      * Unlike submitWithProgress, this always creates the dialog, so context must be non-null. It
      * also leaves the task priority unset.
      */
-    public void submitTaskWithDialog(Activity context, String pleaseWait, String host, String action, final RequestTask aTask) {
+    public void submitTaskWithDialog(Activity context, String pleaseWait, String host, String action, final HttpTaskBase aTask) {
         final ProgressDialog pd = ProgressDialogFactory.create(context, pleaseWait);
         TaskListener listener = new TaskListener() {
             @Override

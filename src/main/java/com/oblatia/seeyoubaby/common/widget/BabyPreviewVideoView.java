@@ -75,7 +75,7 @@ public class BabyPreviewVideoView extends BaseVideoView {
 		mPlayerName = "meetyouplayer_baby_simple_video";
 		videoListener = new VideoListener();
 		stopListener = new StopListener();
-		screenWidth = DensityUtil.k(context);
+		screenWidth = DensityUtil.getScreenWidth(context);
 
 		needCheckWifi(false);
 		setShowTitleNotFull(false);
@@ -181,7 +181,7 @@ public class BabyPreviewVideoView extends BaseVideoView {
 							super.onLongPress(e);
 							// Logging comes before the lock check, so a long press is logged even
 							// when it is ignored.
-							LogUtil.a("DragHelper", "onLongPress");
+							LogUtil.d("DragHelper", "onLongPress");
 							if (touchLocked) {
 								return;
 							}
@@ -288,7 +288,7 @@ public class BabyPreviewVideoView extends BaseVideoView {
 		if (!networkSource) {
 			return;
 		}
-		if (!mobileWarned && NetworkUtils.a(getContext()) && !NetworkUtils.b(getContext())) {
+		if (!mobileWarned && NetworkUtils.isNetworkAvailable(getContext()) && !NetworkUtils.isWifi(getContext())) {
 			ToastUtils.a(getContext(), "正使用移动网络播放");
 			mobileWarned = true;
 		}
@@ -309,7 +309,7 @@ public class BabyPreviewVideoView extends BaseVideoView {
 	@Override
 	public void onComplete() {
 		if (loop) {
-			if (URL_TIME_MAP != null && !StringUtils.b(mPlaySource)) {
+			if (URL_TIME_MAP != null && !StringUtils.isEmpty(mPlaySource)) {
 				URL_TIME_MAP.remove(mPlaySource);
 				playedTime = 0;
 			}

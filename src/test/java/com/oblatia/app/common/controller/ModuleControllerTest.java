@@ -32,6 +32,8 @@ public class ModuleControllerTest {
         DoorManager.getInstance(context).parseDoorData(context, "[{\"type\":\"GABatch\",\"status\":false,"
                 + "\"data\":{\"repeat_time\":\"30\",\"realtime\":\"/evt_a,/evt_b\"}}]");
 
+        // The app's init may already have started the process-wide controller: start it afresh.
+        EventBus.getDefault().unregister(ModuleController.getInstance());
         ModuleController.getInstance().start();
 
         GaConfig config = GaController.getInstance(context).getStatConfig();

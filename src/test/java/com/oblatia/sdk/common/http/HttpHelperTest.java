@@ -36,9 +36,12 @@ public class HttpHelperTest {
     private HttpServer server;
     private String base;
     private final List<String> seen = new ArrayList<>();
+    /** Surefire's host setting, put back after each test. */
+    private String savedHost;
 
     @Before
     public void startServer() throws Exception {
+        savedHost = System.getProperty(NetworkConfig.HOST_PROPERTY);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", this::answer);
         server.start();
@@ -49,7 +52,11 @@ public class HttpHelperTest {
     @After
     public void stopServer() {
         server.stop(0);
-        System.clearProperty(NetworkConfig.HOST_PROPERTY);
+        if (savedHost == null) {
+            System.clearProperty(NetworkConfig.HOST_PROPERTY);
+        } else {
+            System.setProperty(NetworkConfig.HOST_PROPERTY, savedHost);
+        }
     }
 
     private void answer(HttpExchange ex) throws java.io.IOException {

@@ -267,6 +267,11 @@ public class SinaShareHandler extends ShareHandlerBase {
     }
 
     @Override
+    public boolean isAuthSupported() {
+        return true;
+    }
+
+    @Override
     public boolean isAuthorized() {
         boolean oldToken = false;
         try {

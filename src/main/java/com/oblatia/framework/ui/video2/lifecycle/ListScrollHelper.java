@@ -133,7 +133,7 @@ public class ListScrollHelper implements ViewTreeObserver.OnScrollChangedListene
                 // Other layout managers are never checked, so playback is not paused on scroll.
                 if (layoutManager instanceof LinearLayoutManager) {
                     LinearLayoutManager llm = (LinearLayoutManager) layoutManager;
-                    checkScrollOut(llm.m(), llm.o());
+                    checkScrollOut(llm.findFirstVisibleItemPosition(), llm.findLastVisibleItemPosition());
                 }
             }
         }

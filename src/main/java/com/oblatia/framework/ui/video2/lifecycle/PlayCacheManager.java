@@ -132,19 +132,26 @@ public class PlayCacheManager {
         };
         // The listener is registered before the request so no progress is missed; callCompleted
         // unregisters it on every outcome.
-        QuavolixPlayerEngine.Instance().getProxy().a(cacheListener, url);
+        QuavolixPlayerEngine.Instance().getProxy().registerCacheListener(cacheListener, url);
         //根据Range进行预加载，会自动保存缓存
-        String urlProxy = QuavolixPlayerEngine.Instance().getProxy().a(url);
+        String urlProxy = QuavolixPlayerEngine.Instance().getProxy().getProxyUrl(url);
         // The request goes to the proxy url so the proxy stores the bytes it serves, e.g.
         // currentSize 51200 gives "bytes=51200-204800".
         Request request = new Request.Builder()
-                .b("Range", "bytes=" + currentSize + "-" + getPreloadSize())
-                .a(urlProxy)
-                .d();
+                .addHeader("Range", "bytes=" + currentSize + "-" + getPreloadSize())
+                .url(urlProxy)
+                .build();
         OkHttpClient okHttpClient = QuavolixPlayerEngine.Instance().getOkHttpClient();
         // The call is built through AspectjUtil; PreloadCallClosure ends in preload2_aroundBody0,
         // which calls okHttpClient.newCall(request).
-        Call call = (Call) AspectjUtil.aspectOf().handleOkHttp(new PreloadCallClosure(new Object[]{this, okHttpClient, request, Factory.makeJP(preloadJoinPoint, this, okHttpClient, request)}).linkClosureAndJoinPoint(4112));
+        Call call;
+        try {
+            call = (Call) AspectjUtil.aspectOf().handleOkHttp(new PreloadCallClosure(new Object[]{this, okHttpClient, request, Factory.makeJP(preloadJoinPoint, this, okHttpClient, request)}).linkClosureAndJoinPoint(4112));
+        } catch (Throwable e) {
+            LogUtil.i(tag, "预加载失败：" + e.getMessage());
+            QuavolixPlayerEngine.Instance().getProxy().unregisterCacheListener(cacheListener, url);
+            return;
+        }
         // Put before enqueue, so the callback's remove can never run ahead of the put and leave a
         // stale entry.
         preloadCalls.put(url, call);
@@ -159,7 +166,7 @@ public class PlayCacheManager {
             public void onResponse(Call call, Response response) throws IOException {
                 InputStream inputStream = null;
                 try {
-                    inputStream = response.h().byteStream();
+                    inputStream = response.body().byteStream();
                     byte[] bytes = new byte[1024];
                     // The body is read and discarded; reading is what makes the proxy fill the
                     // cache.
@@ -184,7 +191,7 @@ public class PlayCacheManager {
 
             private void callCompleted() {
                 LogUtil.v(tag, "callCompleted:" + url);
-                QuavolixPlayerEngine.Instance().getProxy().b(cacheListener, url);
+                QuavolixPlayerEngine.Instance().getProxy().unregisterCacheListener(cacheListener, url);
                 preloadCalls.remove(url);
             }
         });
@@ -211,7 +218,7 @@ public class PlayCacheManager {
      * 获取正在下载中的文件大小，即 文件名.download 的大小
      */
     private long getDownloadingSize(String url) {
-        File videoFile = QuavolixPlayerEngine.Instance().getProxy().c(url);
+        File videoFile = QuavolixPlayerEngine.Instance().getProxy().getCacheFile(url);
         // The partial file sits beside the final one as name + ".download"; File.length() gives 0
         // when it does not exist.
         File preDownloadFile = new File(videoFile.getParentFile(), videoFile.getName() + ".download");
@@ -224,7 +231,7 @@ public class PlayCacheManager {
      */
     public boolean isCached(String url) {
         try {
-            File videoFile = QuavolixPlayerEngine.Instance().getProxy().c(url);
+            File videoFile = QuavolixPlayerEngine.Instance().getProxy().getCacheFile(url);
             // The final file exists only once caching is complete; any exception counts as not
             // cached.
             if (videoFile.exists()) {
@@ -255,7 +262,7 @@ public class PlayCacheManager {
             Call call = preloadCalls.get(url);
             if (call != null) {
                 LogUtil.v(tag, "shutdownPreloadingClient==>call.cancel():" + url);
-                call.c();
+                call.cancel();
             }
         }
     }

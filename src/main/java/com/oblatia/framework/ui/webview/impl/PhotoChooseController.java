@@ -165,9 +165,9 @@ public class PhotoChooseController {
         // with that type.
         if(uploadType>0){
             uploadParams = UploadParams.builder()
-                    .loaderType(ImageupLoaderType.OSS.value())
-                    .uploadType(uploadType)
-                    .enable(true)
+                    .setTag(ImageupLoaderType.OSS.value())
+                    .setUploaderType(uploadType)
+                    .setKeepOriginal(true)
                     .build();
         }
         ImageUploader.getInstance().uploadFilesWithListener(uploadmodels,uploadParams, new UploadListener() {

@@ -194,4 +194,14 @@ public class CustomWebView extends WebView {
     public HtmlModuleHolder getHtmlModuleHolder() {
         return htmlModuleHolder;
     }
+
+    private com.oblatia.framework.ui.webview.module.WebModule templateCache;
+
+    /** The page's html template cache (module.WebModule): saveHtml keeps the shown page for the next load. */
+    public com.oblatia.framework.ui.webview.module.WebModule getTemplateCache() {
+        if (templateCache == null) {
+            templateCache = new com.oblatia.framework.ui.webview.module.WebModule();
+        }
+        return templateCache;
+    }
 }

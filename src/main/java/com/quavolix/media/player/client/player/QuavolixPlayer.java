@@ -6,7 +6,6 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.danikula.videocache.CacheListener;
-import com.danikula.videocache.ProxyCacheSession;
 import com.danikula.videocache.VideoCacheConfig;
 import com.danikula.videocache.VideoCacheLog;
 import com.quavolix.media.player.client.QuavolixPlayerEngine;
@@ -246,7 +245,7 @@ public class QuavolixPlayer extends AbstractQuavolixPlayer implements CacheListe
         }
         //取消当前的缓存监听
         VideoCacheLog.d("VideoNetOpt","QuavolixPlayer release unregisterCacheListener");
-        QuavolixPlayerEngine.Instance().getProxy().a(this);
+        QuavolixPlayerEngine.Instance().getProxy().unregisterCacheListener(this);
 
 
         if (isRequestAudioFocus) {
@@ -337,9 +336,9 @@ public class QuavolixPlayer extends AbstractQuavolixPlayer implements CacheListe
             m_MediaPlayer.setDataSource(url);
             afterSetSource();
         } else if (!url.contains(".m3u8")) {
-            Log.i("VideoNetOpt"," initMediaSource proxyUrl " + QuavolixPlayerEngine.Instance().getProxy().a(url));
+            Log.i("VideoNetOpt"," initMediaSource proxyUrl " + QuavolixPlayerEngine.Instance().getProxy().getProxyUrl(url));
             // Other remote URLs go through the proxy only while the fetcher is enabled.
-            m_MediaPlayer.setDataSource(isUsefetcher() ? QuavolixPlayerEngine.Instance().getProxy().a(url) : url);
+            m_MediaPlayer.setDataSource(isUsefetcher() ? QuavolixPlayerEngine.Instance().getProxy().getProxyUrl(url) : url);
             afterSetSource();
         } else {
             m_MediaPlayer.setDataSource(url);
@@ -352,7 +351,7 @@ public class QuavolixPlayer extends AbstractQuavolixPlayer implements CacheListe
         super.setPlaySource(url);
 
         VideoCacheLog.d("VideoNetOpt","QuavolixPlayer setPlaySource registerCacheListener");
-        QuavolixPlayerEngine.Instance().getProxy().a(this);
+        QuavolixPlayerEngine.Instance().getProxy().unregisterCacheListener(this);
     }
 
     public void setVolume(float left, float right) {
@@ -452,10 +451,9 @@ public class QuavolixPlayer extends AbstractQuavolixPlayer implements CacheListe
         try {
             if (VideoCacheConfig.isEnabled() && isEnableNetOpt()) {
                 //清理当前播放源的proxy
-                ProxyCacheSession proxyCacheSession = QuavolixPlayerEngine.Instance().getProxy().e(getPlaySource());
                 // With shutDownProxyIfStop false the session is kept across stops.
-                if (proxyCacheSession != null && shutDownProxyIfStop) {
-                    proxyCacheSession.e();
+                if (shutDownProxyIfStop) {
+                    QuavolixPlayerEngine.Instance().getProxy().shutdownClient(getPlaySource());
                 }
             }
 
@@ -483,7 +481,7 @@ public class QuavolixPlayer extends AbstractQuavolixPlayer implements CacheListe
         onPrepare();
 
         VideoCacheLog.d("VideoNetOpt","QuavolixPlayer onPrepared registerCacheListener");
-        QuavolixPlayerEngine.Instance().getProxy().a(this, getPlaySource());
+        QuavolixPlayerEngine.Instance().getProxy().registerCacheListener(this, getPlaySource());
 
         // Playback starts before any pending seek is applied, so the seek runs on an already
         // started player.

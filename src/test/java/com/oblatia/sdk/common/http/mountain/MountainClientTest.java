@@ -26,9 +26,12 @@ public class MountainClientTest {
     private HttpServer server;
     private String base;
     private final List<String> seen = new ArrayList<>();
+    /** Surefire's host setting, put back after each test. */
+    private String savedHost;
 
     @Before
     public void start() throws Exception {
+        savedHost = System.getProperty("oblatia.http.host");
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", this::answer);
         server.start();
@@ -39,7 +42,11 @@ public class MountainClientTest {
     public void stop() {
         server.stop(0);
         HttpInterceptorManager.getInstance().clear();
-        System.clearProperty("oblatia.http.host");
+        if (savedHost == null) {
+            System.clearProperty("oblatia.http.host");
+        } else {
+            System.setProperty("oblatia.http.host", savedHost);
+        }
     }
 
     private void answer(HttpExchange ex) throws java.io.IOException {

@@ -1,0 +1,113 @@
+package com.oblatia.cardshare;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.oblatia.framework.app.AppContext;
+import com.oblatia.framework.share.ShareType;
+import com.oblatia.framework.share.data.ShareImage;
+import com.oblatia.period.base.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.time.Duration;
+
+@RunWith(RobolectricTestRunner.class)
+public class CardShareTest {
+
+    private Activity activity;
+
+    @Before
+    public void setUp() {
+        AppContext.setApplication(RuntimeEnvironment.getApplication());
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    private TextView card() {
+        TextView card = new TextView(activity);
+        card.setText("Week 12: baby is a lime");
+        card.setLayoutParams(new LinearLayout.LayoutParams(240, 120));
+        return card;
+    }
+
+    /** Runs the main looper until the screenshot (saved on a worker thread) is on the share info. */
+    private static ShareImage awaitSharedImage(PreviewShareDialog dialog) throws InterruptedException {
+        for (int i = 0; i < 100; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (dialog.shareInfo.getShareMediaInfo() instanceof ShareImage) {
+                return (ShareImage) dialog.shareInfo.getShareMediaInfo();
+            }
+            Thread.sleep(50);
+        }
+        return null;
+    }
+
+    @Test
+    public void tappingAPlatformSharesTheCardAsASavedPicture() throws Exception {
+        TextView card = card();
+        CardShareHelper.shareCard(activity, card, "102");
+        shadowOf(Looper.getMainLooper()).idle();
+
+        PreviewShareDialog dialog = (PreviewShareDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        ViewGroup preview = (ViewGroup) dialog.findViewById(R.id.share_preview);
+        assertSame(card, preview.getChildAt(0));
+        LinearLayout items = (LinearLayout) dialog.findViewById(R.id.ll_top_share);
+        assertEquals(5, items.getChildCount());
+        View sina = null;
+        for (int i = 0; i < items.getChildCount(); i++) {
+            if (items.getChildAt(i).getTag() == ShareType.SINA) {
+                sina = items.getChildAt(i);
+            }
+        }
+        assertNotNull(sina);
+
+        // The app's click guard drops a tap 10-300 ms after the JVM's last one (an earlier test's).
+        Thread.sleep(310);
+        sina.performClick();
+        ShareImage image = awaitSharedImage(dialog);
+        assertNotNull(image);
+        assertTrue(image.getImageUrl(), image.getImageUrl().startsWith("file://"));
+        File saved = new File(image.getImageUrl().substring("file://".length()));
+        Bitmap picture = BitmapFactory.decodeFile(saved.getAbsolutePath());
+        assertEquals(240, picture.getWidth());
+        assertEquals(120, picture.getHeight());
+        assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void aPlatformGivenUpFrontSharesTheCardAfterASecondWithoutThePanel() throws Exception {
+        CardShareHelper.shareCardTo(activity, card(), "101", ShareType.WX_FRIENDS);
+        shadowOf(Looper.getMainLooper()).idle();
+        PreviewShareDialog dialog = (PreviewShareDialog) ShadowDialog.getLatestDialog();
+        assertEquals(0f, dialog.findViewById(R.id.rl_share_dialog).getAlpha(), 0f);
+        assertEquals(View.VISIBLE, dialog.findViewById(R.id.progress).getVisibility());
+        assertEquals(null, dialog.shareInfo.getShareMediaInfo());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        ShareImage image = awaitSharedImage(dialog);
+        assertNotNull(image);
+        assertTrue(new File(image.getImageUrl().substring("file://".length())).isFile());
+        assertFalse(dialog.isShowing());
+    }
+}

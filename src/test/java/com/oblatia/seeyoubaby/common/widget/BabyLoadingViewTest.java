@@ -1,0 +1,36 @@
+package com.oblatia.seeyoubaby.common.widget;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The page-state view: a tap asks for another load only in a failed or no-network state. */
+@RunWith(RobolectricTestRunner.class)
+public class BabyLoadingViewTest {
+
+    @Test
+    public void tapRetriesOnlyAfterAFailure() {
+        BabyLoadingView view = new BabyLoadingView(RuntimeEnvironment.getApplication());
+        int[] retries = {0};
+        view.setOnRetryListener(() -> retries[0]++);
+
+        view.performClick();
+        assertEquals("no retry while loading", 0, retries[0]);
+
+        view.showNoNetwork();
+        view.performClick();
+        assertEquals(1, retries[0]);
+        assertEquals(BabyLoadingView.STATUS_NO_NETWORK, view.getStatus());
+
+        view.hideLoading();
+        assertEquals(View.GONE, view.getVisibility());
+        view.showEmpty("nothing", 0);
+        assertEquals(View.VISIBLE, view.getVisibility());
+        assertEquals("nothing", view.getResultTextView().getText().toString());
+    }
+}
