@@ -45,7 +45,7 @@ if not a.no_gen:
     if r.returncode:
         sys.exit('generate-sources failed:\n' + r.stdout[-4000:] + r.stderr[-2000:])
 cpfile = os.path.join(B, 'cp.txt')
-if not os.path.exists(cpfile):
+if not a.no_gen or not os.path.exists(cpfile):
     mvn('-q', 'dependency:build-classpath', '-Dmdep.outputFile=' + cpfile)
 CP = open(cpfile).read().strip() + ':' + os.path.join(B, 'classes')
 

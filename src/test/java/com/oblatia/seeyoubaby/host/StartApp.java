@@ -41,6 +41,17 @@ public class StartApp {
 
     private static final int MAX_SCREENS = 8;
 
+    /** The stand-in backend (stubs/server) at the host setting, up before the app starts. */
+    @org.junit.BeforeClass
+    public static void startServer() throws Exception {
+        server.AppServer.start();
+    }
+
+    @org.junit.AfterClass
+    public static void stopServer() {
+        server.AppServer.stop();
+    }
+
     @Test
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();

@@ -826,13 +826,13 @@ public class TranscultShareActivity extends VelmefenActivity {
 						map.put("url", reportUrl);
 						HttpRequest request = MountainClient.createInstance(
 								HostConfig
-										.applyHostMapping(ShareApi.THIRD_WEB_REPORT.getUrl()), null).newBuilder().method("POST")
+										.resolve(ShareApi.THIRD_WEB_REPORT.getUrl()), null).newBuilder().method("POST")
 								.path((Object) "/third_web_report")
 								.body(new TextBodyParams(map).getBody());
 						try {
 							// This runs on a TaskManager worker thread. Exceptions are only
 							// printed and show no toast.
-							ApiResponse response = request.build().execute();
+							ApiResponse response = request.newCall().execute();
 							if (response != null) {
 								if (response.isSuccessful()) {
 									ToastUtils.show(AppContext.getContext(), "举报成功，我们将尽快核实处理");

@@ -74,6 +74,11 @@ public class HostConfig {
         return new ApiBase(url, 0).switchHost(url);
     }
 
+    /** The url's current address: the default address mapped, then the host-switch setting. */
+    public static String resolve(String url) {
+        return applyHostOverride(applyHostMapping(url));
+    }
+
     /**
      * The host without its environment prefix, so that "test-users.x" and "users.x" compare equal.
      */

@@ -321,6 +321,11 @@ public class HttpRequest {
         return new DefaultApiCall(callFactory, this, callbackConfig);
     }
 
+    /** The same call as {@link #build()}, under the name the web page's share screen calls. */
+    public ApiCall newCall() {
+        return build();
+    }
+
     /** Builds and runs the request on this thread. */
     public Result execute() throws Exception {
         ApiCall call = build();

@@ -1,0 +1,126 @@
+package com.quavolix.pullrefresh;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Method;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import in.srain.cube.views.ptr.PtrFrameLayout;
+
+/** The pull-to-refresh list as the message screens use it: refreshed by a pull, paged with load-more. */
+@RunWith(RobolectricTestRunner.class)
+public class PtrRecyclerViewFrameLayoutTest {
+
+    private final List<String> calls = new ArrayList<>();
+
+    static class Rows extends FooterListAdapter<String, ItemViewHolder> {
+        @Override
+        protected void bindItem(ItemViewHolder holder, String data, int position) {
+            ((TextView) holder.itemView).setText(data);
+        }
+
+        @Override
+        protected ItemViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
+            TextView row = new TextView(parent.getContext());
+            row.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 100));
+            return new ItemViewHolder(row, null);
+        }
+    }
+
+    @Test
+    public void refreshesOnPullAndAsksForTheNextPageOnceUntilItHasMore() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        PtrRecyclerViewFrameLayout frame = new PtrRecyclerViewFrameLayout(activity);
+        // What a layout inflater does last: the pull layout takes its header and content children.
+        Method finishInflate = View.class.getDeclaredMethod("onFinishInflate");
+        finishInflate.setAccessible(true);
+        finishInflate.invoke(frame);
+        activity.setContentView(frame, new ViewGroup.LayoutParams(480, 800));
+        RecyclerView list = frame.getRecyclerView();
+        list.setLayoutManager(new LinearLayoutManager(activity));
+        Rows rows = new Rows();
+        List<String> page = new ArrayList<>();
+        for (int i = 0; i < 40; i++) {
+            page.add("row " + i);
+        }
+        rows.setData(page);
+        list.setAdapter(rows);
+        frame.setOnPtrListener(new BasePtrFrameLayout.OnPtrListener() {
+            @Override
+            public void onRefresh(PtrFrameLayout f) {
+                calls.add("refresh");
+            }
+
+            @Override
+            public void onLoadMore() {
+                calls.add("more");
+            }
+        });
+        // The header moves at once: ultra-ptr's scroller re-posts itself at zero delay, which a paused
+        // test looper would run forever within one instant.
+        frame.setDurationToClose(0);
+        frame.setDurationToCloseHeader(0);
+        layout(frame);
+
+        frame.autoRefresh(true, 0);
+        idle();
+        assertEquals("[refresh]", calls.toString());
+        frame.refreshComplete();
+        idle();
+
+        scrollToEnd(list, rows);
+        assertEquals("[refresh, more]", calls.toString());
+        assertEquals(activity.getString(R.string.pullrefresh_footer_loading), footerText(frame, list, rows));
+
+        scrollToEnd(list, rows);
+        assertEquals("a load in flight is not asked for again", "[refresh, more]", calls.toString());
+
+        frame.setHasMore(false);
+        idle();
+        assertEquals(activity.getString(R.string.pullrefresh_footer_complete), footerText(frame, list, rows));
+
+        frame.setHasMore(true);
+        scrollToEnd(list, rows);
+        assertEquals("[refresh, more, more]", calls.toString());
+    }
+
+    private static void scrollToEnd(RecyclerView list, Rows rows) {
+        list.smoothScrollToPosition(0);
+        idle();
+        list.smoothScrollToPosition(rows.getItemCount() - 1);
+        idle();
+    }
+
+    private static String footerText(View frame, RecyclerView list, Rows rows) {
+        list.scrollToPosition(rows.getDataCount());
+        layout(frame);
+        View footer = list.findViewHolderForAdapterPosition(rows.getDataCount()).itemView;
+        return ((TextView) footer.findViewById(R.id.pullrefresh_footer_text)).getText().toString();
+    }
+
+    private static void layout(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 480, 800);
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+    }
+}
