@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -14,6 +13,7 @@ import com.oblatia.framework.share.data.BaseShareInfo;
 import com.oblatia.framework.share.sdk.PlatformConfig;
 import com.oblatia.framework.share.sdk.SHARE_MEDIA;
 import com.oblatia.framework.share.sdk.ShareManager;
+import com.oblatia.framework.util.AppVersionUtil;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import java.lang.ref.WeakReference;
@@ -180,11 +180,6 @@ public class SocialService {
     }
 
     public boolean getQQInstalled(Context context) {
-        try {
-            context.getPackageManager().getPackageInfo(QQ_PACKAGE, 0);
-            return true;
-        } catch (PackageManager.NameNotFoundException e) {
-            return false;
-        }
+        return AppVersionUtil.isPackageInstalled(context, QQ_PACKAGE);
     }
 }

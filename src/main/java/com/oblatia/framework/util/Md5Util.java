@@ -5,6 +5,8 @@ import java.io.FileInputStream;
 import java.io.InputStream;
 import java.security.MessageDigest;
 
+import com.oblatia.sdk.core.HashUtils;
+
 /**
  * Lower-case hex MD5 of bytes and of files (upload parts and whole files).
  */
@@ -12,7 +14,7 @@ public class Md5Util {
 
     public static String getMd5(byte[] data) {
         try {
-            return hex(MessageDigest.getInstance("MD5").digest(data));
+            return HashUtils.bytesToHex(MessageDigest.getInstance("MD5").digest(data));
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -27,18 +29,10 @@ public class Md5Util {
             while ((n = in.read(buffer)) > 0) {
                 digest.update(buffer, 0, n);
             }
-            return hex(digest.digest());
+            return HashUtils.bytesToHex(digest.digest());
         } catch (Exception e) {
             e.printStackTrace();
             return null;
         }
-    }
-
-    private static String hex(byte[] bytes) {
-        StringBuilder sb = new StringBuilder(bytes.length * 2);
-        for (byte b : bytes) {
-            sb.append(String.format("%02x", b & 0xff));
-        }
-        return sb.toString();
     }
 }

@@ -144,7 +144,7 @@ public class YbbPregnancyHome2AppImp {
 
     public void switchMainTab(Context context, String key) {
         // The key argument is ignored; the same operation code -4060 is always sent with no data.
-        ExtendOperationDispatcher.getInstance().dispatchExtendOperation(-4060, null);
+        ExtendOperationDispatcher.getInstance().dispatchExtendOperation(com.oblatia.seeyoubaby.ui.HomeActivity.OPERATION_SWITCH_HOME_TAB, null);
     }
 
     public boolean isLogined() {

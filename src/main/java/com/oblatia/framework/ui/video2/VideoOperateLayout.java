@@ -2,7 +2,6 @@ package com.oblatia.framework.ui.video2;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.ContextWrapper;
 import android.content.pm.ActivityInfo;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
@@ -16,6 +15,7 @@ import android.widget.TextView;
 
 import com.oblatia.framework.ui.R;
 import com.oblatia.framework.ui.video.TimeFormatter;
+import com.oblatia.sdk.common.image.ViewActivityHelper;
 
 import de.greenrobot.event.EventBus;
 
@@ -375,14 +375,7 @@ public class VideoOperateLayout extends RelativeLayout {
     }
 
     private Activity getActivity() {
-        Context context = videoView != null ? videoView.getContext() : getContext();
-        while (context instanceof ContextWrapper) {
-            if (context instanceof Activity) {
-                return (Activity) context;
-            }
-            context = ((ContextWrapper) context).getBaseContext();
-        }
-        return null;
+        return ViewActivityHelper.getInstance().getActivity(videoView != null ? videoView : this);
     }
 
     @Override

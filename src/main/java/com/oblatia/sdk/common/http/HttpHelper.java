@@ -270,24 +270,7 @@ public class HttpHelper implements Cancelable {
         }
         try {
             if (interceptors != null) {
-                ArrayList<BaseInterceptor> list = getSortedInterceptors();
-                for (BaseInterceptor interceptor : list) {
-                    long start = System.currentTimeMillis();
-                    try {
-                        InterceptorRequest tempResult = interceptor.beforeExecute(result);
-                        // A null return keeps the previous request, so an interceptor can observe
-                        // without rewriting.
-                        if (tempResult != null) {
-                            result = tempResult;
-                        }
-                    } catch (Exception e) {
-                        e.printStackTrace();
-                    }
-                    // The timing covers failed calls too, because start is taken outside the try.
-                    long beforeExecuteCost = System.currentTimeMillis() - start;
-                    LogUtil.log(TAG, "执行拦截器beforeExecute：" + interceptor.getName() + "==>level:" + interceptor.getLevel() + "耗时：" + beforeExecuteCost);
-
-                }
+                result = interceptRequest(result);
             }
         } catch (Exception e) {
             //just avoid forgotten Exception
@@ -299,18 +282,26 @@ public class HttpHelper implements Cancelable {
      * Runs the level-ordered interceptors' beforeExecute on a request that is not sent through a
      * helper (the mountain client's); an interceptor that returns null keeps the request.
      */
-    public static InterceptorRequest interceptRequest(InterceptorRequest request) {
-        for (BaseInterceptor interceptor : getSortedInterceptors()) {
+    public static InterceptorRequest interceptRequest(InterceptorRequest result) {
+        ArrayList<BaseInterceptor> list = getSortedInterceptors();
+        for (BaseInterceptor interceptor : list) {
+            long start = System.currentTimeMillis();
             try {
-                InterceptorRequest tempResult = interceptor.beforeExecute(request);
+                InterceptorRequest tempResult = interceptor.beforeExecute(result);
+                // A null return keeps the previous request, so an interceptor can observe
+                // without rewriting.
                 if (tempResult != null) {
-                    request = tempResult;
+                    result = tempResult;
                 }
             } catch (Exception e) {
                 e.printStackTrace();
             }
+            // The timing covers failed calls too, because start is taken outside the try.
+            long beforeExecuteCost = System.currentTimeMillis() - start;
+            LogUtil.log(TAG, "执行拦截器beforeExecute：" + interceptor.getName() + "==>level:" + interceptor.getLevel() + "耗时：" + beforeExecuteCost);
+
         }
-        return request;
+        return result;
     }
 
     /**

@@ -131,23 +131,7 @@ public class TaskRunner {
         ioExecutor.execute(new Runnable() {
             @Override
             public void run() {
-                Object result = null;
-                try {
-                    result = callback.onExcute();
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-                final Object data = result;
-                mainHandler.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        try {
-                            callback.onFinish(data);
-                        } catch (Exception e) {
-                            e.printStackTrace();
-                        }
-                    }
-                });
+                runAndPost(callback);
             }
         });
     }
@@ -642,30 +626,34 @@ public class TaskRunner {
         // Off the main thread, the callback runs synchronously on the caller's thread. A null
         // callback falls through to a normal task.
         if (Thread.currentThread() != Looper.getMainLooper().getThread() && callback != null) {
-            Object results = null;
-            try {
-                results = callback.onExcute();
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
-            final Object data = results;
-            // onFinish is posted, so it runs on the main thread after this method has returned
-            // true.
-            mainHandler.post(new Runnable() {
-                @Override
-                public void run() {
-                    try {
-                        if (callback != null) {
-                            callback.onFinish(data);
-                        }
-                    } catch (Exception e) {
-                        e.printStackTrace();
-                    }
-                }
-            });
+            runAndPost(callback);
             return true;
         }
         return false;
+    }
+
+    /** Runs the callback's onExcute on this thread and posts its onFinish to the main thread. */
+    private static void runAndPost(final TaskCallback callback) {
+        Object results = null;
+        try {
+            results = callback.onExcute();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        final Object data = results;
+        // onFinish is posted, so it runs on the main thread after the caller has returned.
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    if (callback != null) {
+                        callback.onFinish(data);
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        });
     }
 
 }

@@ -11,7 +11,8 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.security.MessageDigest;
+
+import com.oblatia.sdk.core.HashUtils;
 
 /**
  * The web pages' resource cache: one file per url (its key is the md5 of the url without its
@@ -54,19 +55,7 @@ public class WebViewCacheManager {
     /** The cache key of url (md5 hex of interceptorUrl(url)). */
     public static String getKeyFromUrl(String url) {
         String u = interceptorUrl(url);
-        if (u == null) {
-            return null;
-        }
-        try {
-            byte[] digest = MessageDigest.getInstance("MD5").digest(u.getBytes("UTF-8"));
-            StringBuilder sb = new StringBuilder();
-            for (byte b : digest) {
-                sb.append(String.format("%02x", b & 0xff));
-            }
-            return sb.toString();
-        } catch (Exception e) {
-            return String.valueOf(u.hashCode());
-        }
+        return u == null ? null : HashUtils.hash(u);
     }
 
     private File fileOf(String key) {

@@ -8,12 +8,10 @@ import com.oblatia.framework.ui.webview.module.WebModuleUtils;
 import com.oblatia.framework.ui.webview.util.WebViewJSUtil;
 import com.oblatia.framework.ui.widgets.pulltorefreshview.CustomWebView;
 import com.oblatia.sdk.common.task.TaskManager;
+import com.oblatia.sdk.core.FileUtils;
 import com.tencent.smtt.sdk.WebView;
 
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.InputStreamReader;
-import java.io.Reader;
 
 /**
  * A page's template (see WebCache): when the page url has one on this device, the page shows the
@@ -114,7 +112,7 @@ public class WebModule {
             return;
         }
         File saved = new File(mTemplate.htmlPath + "-cache.html");
-        String html = readFile(saved.isFile() ? saved : new File(mTemplate.htmlPath));
+        String html = FileUtils.readFile(saved.isFile() ? saved : new File(mTemplate.htmlPath));
         if (html == null) {
             return;
         }
@@ -183,42 +181,6 @@ public class WebModule {
         if (template == null || html == null) {
             return;
         }
-        java.io.Writer writer = null;
-        try {
-            writer = new java.io.OutputStreamWriter(new java.io.FileOutputStream(template.htmlPath + "-cache.html"), "UTF-8");
-            writer.write(html);
-        } catch (Exception e) {
-            e.printStackTrace();
-        } finally {
-            if (writer != null) {
-                try {
-                    writer.close();
-                } catch (Exception ignored) {
-                }
-            }
-        }
-    }
-
-    private static String readFile(File file) {
-        Reader reader = null;
-        try {
-            reader = new InputStreamReader(new FileInputStream(file), "UTF-8");
-            StringBuilder sb = new StringBuilder();
-            char[] buffer = new char[4096];
-            int n;
-            while ((n = reader.read(buffer)) != -1) {
-                sb.append(buffer, 0, n);
-            }
-            return sb.toString();
-        } catch (Exception e) {
-            return null;
-        } finally {
-            if (reader != null) {
-                try {
-                    reader.close();
-                } catch (Exception ignored) {
-                }
-            }
-        }
+        FileUtils.writeFile(template.htmlPath + "-cache.html", html, null);
     }
 }
