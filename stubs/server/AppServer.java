@@ -70,10 +70,10 @@ public class AppServer {
             http.stop(0);
             throw e;
         }
-        http.createContext("/d/d.swf", exchange -> httpDns.handle(exchange));
-        http.createContext("/door", exchange -> door.handle(exchange));
+        serve("/d/d.swf", httpDns::answer);
+        serve("/door", door::answer);
         for (String path : UPLOAD_PATHS) {
-            http.createContext(path, new UploadHandler(path));
+            serve(path, exchange -> upload(path, exchange));
         }
         executor = Executors.newFixedThreadPool(4);
         http.setExecutor(executor);
@@ -151,41 +151,44 @@ public class AppServer {
         return new File(System.getProperty("user.dir"), "stubs/server");
     }
 
-    /** Stores what a client posts to one of the upload paths and answers in the app's result format. */
-    private final class UploadHandler implements HttpHandler {
-        private final String path;
-
-        UploadHandler(String path) {
-            this.path = path;
-        }
-
-        @Override
-        public void handle(HttpExchange exchange) throws IOException {
+    /**
+     * Answers the requests at exactly this path through the endpoint (any other path under it gets
+     * 404), and closes each exchange.
+     */
+    private void serve(String path, HttpHandler endpoint) {
+        http.createContext(path, exchange -> {
             try {
                 if (!path.equals(exchange.getRequestURI().getPath())) {
                     send(exchange, 404, "text/plain", new byte[0]);
                     return;
                 }
-                if (!"POST".equals(exchange.getRequestMethod())) {
-                    sendResult(exchange, 405, 405, "method not allowed", null);
-                    return;
-                }
-                String body = new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8);
-                Map<String, String> params = formParams(exchange.getRequestURI().getRawQuery());
-                String type = exchange.getRequestHeaders().getFirst("Content-Type");
-                if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
-                    params.putAll(formParams(body));
-                    body = "";
-                }
-                int count = uploads.add(path, params, body);
-                JSONObject data = new JSONObject();
-                data.put("received", count);
-                sendResult(exchange, 200, 0, "success", data);
-            } catch (Exception e) {
-                sendResult(exchange, 500, 500, String.valueOf(e.getMessage()), null);
+                endpoint.handle(exchange);
             } finally {
                 exchange.close();
             }
+        });
+    }
+
+    /** Stores what a client posts to one of the upload paths and answers in the app's result format. */
+    private void upload(String path, HttpExchange exchange) throws IOException {
+        try {
+            if (!"POST".equals(exchange.getRequestMethod())) {
+                sendResult(exchange, 405, 405, "method not allowed", null);
+                return;
+            }
+            String body = new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8);
+            Map<String, String> params = formParams(exchange.getRequestURI().getRawQuery());
+            String type = exchange.getRequestHeaders().getFirst("Content-Type");
+            if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
+                params.putAll(formParams(body));
+                body = "";
+            }
+            int count = uploads.add(path, params, body);
+            JSONObject data = new JSONObject();
+            data.put("received", count);
+            sendResult(exchange, 200, 0, "success", data);
+        } catch (Exception e) {
+            sendResult(exchange, 500, 500, String.valueOf(e.getMessage()), null);
         }
     }
 

@@ -78,31 +78,24 @@ public class DoorStore {
         return version;
     }
 
-    void handle(HttpExchange exchange) throws IOException {
-        try {
-            if (!"/door".equals(exchange.getRequestURI().getPath())) {
-                AppServer.send(exchange, 404, "text/plain", new byte[0]);
-                return;
+    /** GET /door (AppServer serves the exact path and closes the exchange). */
+    void answer(HttpExchange exchange) throws IOException {
+        long clientVersion = 0;
+        String sent = AppServer.header(exchange, "timestamp");
+        if (sent != null) {
+            try {
+                clientVersion = Long.parseLong(sent.trim());
+            } catch (NumberFormatException e) {
+                clientVersion = 0;
             }
-            long clientVersion = 0;
-            String sent = AppServer.header(exchange, "timestamp");
-            if (sent != null) {
-                try {
-                    clientVersion = Long.parseLong(sent.trim());
-                } catch (NumberFormatException e) {
-                    clientVersion = 0;
-                }
-            }
-            String body;
-            long current;
-            synchronized (this) {
-                body = since(clientVersion).toString();
-                current = version;
-            }
-            exchange.getResponseHeaders().set("timestamp", String.valueOf(current));
-            AppServer.send(exchange, 200, "application/json; charset=utf-8", body.getBytes(StandardCharsets.UTF_8));
-        } finally {
-            exchange.close();
         }
+        String body;
+        long current;
+        synchronized (this) {
+            body = since(clientVersion).toString();
+            current = version;
+        }
+        exchange.getResponseHeaders().set("timestamp", String.valueOf(current));
+        AppServer.send(exchange, 200, "application/json; charset=utf-8", body.getBytes(StandardCharsets.UTF_8));
     }
 }

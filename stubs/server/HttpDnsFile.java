@@ -59,20 +59,13 @@ public class HttpDnsFile {
         }
     }
 
-    void handle(HttpExchange exchange) throws IOException {
-        try {
-            if (!"/d/d.swf".equals(exchange.getRequestURI().getPath())) {
-                AppServer.send(exchange, 404, "text/plain", new byte[0]);
-                return;
-            }
-            exchange.getResponseHeaders().set("ETag", etag);
-            if (etag.equals(AppServer.header(exchange, "If-None-Match"))) {
-                AppServer.send(exchange, 304, "application/octet-stream", new byte[0]);
-                return;
-            }
-            AppServer.send(exchange, 200, "application/octet-stream", file);
-        } finally {
-            exchange.close();
+    /** GET /d/d.swf (AppServer serves the exact path and closes the exchange). */
+    void answer(HttpExchange exchange) throws IOException {
+        exchange.getResponseHeaders().set("ETag", etag);
+        if (etag.equals(AppServer.header(exchange, "If-None-Match"))) {
+            AppServer.send(exchange, 304, "application/octet-stream", new byte[0]);
+            return;
         }
+        AppServer.send(exchange, 200, "application/octet-stream", file);
     }
 }

@@ -26,6 +26,7 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -33,6 +34,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 public final class Store {
 
@@ -102,7 +104,12 @@ public final class Store {
                 || t == Character.class || Date.class.isAssignableFrom(t) || t == byte[].class;
     }
 
+    /** Each class's stored fields, looked up once. */
+    private static final Map<Class<?>, List<Field>> FIELDS = new ConcurrentHashMap<Class<?>, List<Field>>();
+
     private static List<Field> storedFields(Class<?> clz) {
+        List<Field> cached = FIELDS.get(clz);
+        if (cached != null) return cached;
         List<Field> fields = new ArrayList<Field>();
         for (Class<?> c = clz; c != null && c != LitePalSupport.class && c != Object.class; c = c.getSuperclass()) {
             for (Field f : c.getDeclaredFields()) {
@@ -115,6 +122,8 @@ public final class Store {
                 fields.add(f);
             }
         }
+        fields = Collections.unmodifiableList(fields);
+        FIELDS.put(clz, fields);
         return fields;
     }
 

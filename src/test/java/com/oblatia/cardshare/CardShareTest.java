@@ -20,6 +20,9 @@ import com.oblatia.framework.app.AppContext;
 import com.oblatia.framework.share.ShareType;
 import com.oblatia.framework.share.data.ShareImage;
 import com.oblatia.period.base.R;
+import com.oblatia.seeyoubaby.host.OnMain;
+import com.oblatia.seeyoubaby.launch.WelcomeHelper;
+import com.oblatia.seeyoubaby.prefs.AppPrefs;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -27,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -39,21 +43,32 @@ public class CardShareTest {
 
     @Before
     public void setUp() {
+        // The app's frame monitor (APM) posts a frame callback on every frame: frames run only as
+        // the clock is moved, as in the start host, so that idle() returns.
+        ShadowChoreographer.setPaused(true);
         AppContext.setApplication(RuntimeEnvironment.getApplication());
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        // A user at a share panel has agreed to the privacy policy at the start screen (before
+        // that, the app's workers wait for consent, and the screenshot task queues behind them).
+        AppPrefs.prefs.putInt(AppPrefs.KEY_AGREE_VERSION, WelcomeHelper.PRIVACY_POLICY_VERSION);
+        activity = OnMain.get(() -> Robolectric.buildActivity(Activity.class).setup().get());
     }
 
     private TextView card() {
-        TextView card = new TextView(activity);
-        card.setText("Week 12: baby is a lime");
-        card.setLayoutParams(new LinearLayout.LayoutParams(240, 120));
-        return card;
+        return OnMain.get(() -> {
+            TextView card = new TextView(activity);
+            card.setText("Week 12: baby is a lime");
+            card.setLayoutParams(new LinearLayout.LayoutParams(240, 120));
+            return card;
+        });
     }
 
-    /** Runs the main looper until the screenshot (saved on a worker thread) is on the share info. */
+    /**
+     * Runs the main looper frame by frame (a pending layout pass holds later messages back until
+     * its frame) until the screenshot (saved on a worker thread) is on the share info.
+     */
     private static ShareImage awaitSharedImage(PreviewShareDialog dialog) throws InterruptedException {
         for (int i = 0; i < 100; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(ShadowChoreographer.getFrameDelay());
             if (dialog.shareInfo.getShareMediaInfo() instanceof ShareImage) {
                 return (ShareImage) dialog.shareInfo.getShareMediaInfo();
             }
@@ -65,26 +80,31 @@ public class CardShareTest {
     @Test
     public void tappingAPlatformSharesTheCardAsASavedPicture() throws Exception {
         TextView card = card();
-        CardShareHelper.shareCard(activity, card, "102");
+        OnMain.run(() -> CardShareHelper.shareCard(activity, card, "102"));
         shadowOf(Looper.getMainLooper()).idle();
+        // One frame lays the dialog out (the card is captured at its laid-out size).
+        shadowOf(Looper.getMainLooper()).idleFor(ShadowChoreographer.getFrameDelay());
 
         PreviewShareDialog dialog = (PreviewShareDialog) ShadowDialog.getLatestDialog();
-        assertTrue(dialog.isShowing());
-        ViewGroup preview = (ViewGroup) dialog.findViewById(R.id.share_preview);
-        assertSame(card, preview.getChildAt(0));
-        LinearLayout items = (LinearLayout) dialog.findViewById(R.id.ll_top_share);
-        assertEquals(5, items.getChildCount());
-        View sina = null;
-        for (int i = 0; i < items.getChildCount(); i++) {
-            if (items.getChildAt(i).getTag() == ShareType.SINA) {
-                sina = items.getChildAt(i);
+        assertTrue(OnMain.get(dialog::isShowing));
+        ViewGroup preview = OnMain.get(() -> (ViewGroup) dialog.findViewById(R.id.share_preview));
+        assertSame(card, OnMain.get(() -> preview.getChildAt(0)));
+        LinearLayout items = OnMain.get(() -> (LinearLayout) dialog.findViewById(R.id.ll_top_share));
+        assertEquals(5, (int) OnMain.get(items::getChildCount));
+        View sina = OnMain.get(() -> {
+            View tagged = null;
+            for (int i = 0; i < items.getChildCount(); i++) {
+                if (items.getChildAt(i).getTag() == ShareType.SINA) {
+                    tagged = items.getChildAt(i);
+                }
             }
-        }
+            return tagged;
+        });
         assertNotNull(sina);
 
         // The app's click guard drops a tap 10-300 ms after the JVM's last one (an earlier test's).
         Thread.sleep(310);
-        sina.performClick();
+        OnMain.run(sina::performClick);
         ShareImage image = awaitSharedImage(dialog);
         assertNotNull(image);
         assertTrue(image.getImageUrl(), image.getImageUrl().startsWith("file://"));
@@ -92,22 +112,23 @@ public class CardShareTest {
         Bitmap picture = BitmapFactory.decodeFile(saved.getAbsolutePath());
         assertEquals(240, picture.getWidth());
         assertEquals(120, picture.getHeight());
-        assertFalse(dialog.isShowing());
+        assertFalse(OnMain.get(dialog::isShowing));
     }
 
     @Test
     public void aPlatformGivenUpFrontSharesTheCardAfterASecondWithoutThePanel() throws Exception {
-        CardShareHelper.shareCardTo(activity, card(), "101", ShareType.WX_FRIENDS);
+        TextView card = card();
+        OnMain.run(() -> CardShareHelper.shareCardTo(activity, card, "101", ShareType.WX_FRIENDS));
         shadowOf(Looper.getMainLooper()).idle();
         PreviewShareDialog dialog = (PreviewShareDialog) ShadowDialog.getLatestDialog();
-        assertEquals(0f, dialog.findViewById(R.id.rl_share_dialog).getAlpha(), 0f);
-        assertEquals(View.VISIBLE, dialog.findViewById(R.id.progress).getVisibility());
+        assertEquals(0f, OnMain.get(() -> dialog.findViewById(R.id.rl_share_dialog).getAlpha()), 0f);
+        assertEquals(View.VISIBLE, (int) OnMain.get(() -> dialog.findViewById(R.id.progress).getVisibility()));
         assertEquals(null, dialog.shareInfo.getShareMediaInfo());
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         ShareImage image = awaitSharedImage(dialog);
         assertNotNull(image);
         assertTrue(new File(image.getImageUrl().substring("file://".length())).isFile());
-        assertFalse(dialog.isShowing());
+        assertFalse(OnMain.get(dialog::isShowing));
     }
 }

@@ -28,6 +28,7 @@ import com.oblatia.dilutions.callback.RouteInterceptor;
 import com.oblatia.dilutions.navigation.RouteInfo;
 import com.oblatia.dilutions.navigation.RouteMatcher;
 import com.oblatia.dilutions.uri.UriBuilder;
+import com.oblatia.seeyoubaby.host.OnMain;
 import com.quavolix.dilutions.inject.support.DilutionsInjectMetas;
 import com.quavolix.dilutions.inject.support.DilutionsInjectUIMetas;
 
@@ -129,7 +130,7 @@ public class UiInterpreterTest {
         assertEquals("com.oblatia.seeyoubaby.ui.HomeActivity",
                 UiInterpreter.getInstance().getRouteTable().get("/app/home").get(0));
 
-        assertTrue(UiInterpreter.getInstance().open(route(PAGE, "{\"tab\":1}")));
+        assertTrue(OnMain.get(() -> UiInterpreter.getInstance().open(route(PAGE, "{\"tab\":1}"))));
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(Target.class.getName(), started.getComponent().getClassName());
         assertEquals(PAGE, started.getStringExtra("uri-call-path"));
@@ -160,12 +161,12 @@ public class UiInterpreterTest {
         };
         UiInterpreter interpreter = UiInterpreter.getInstance();
         interpreter.addListener(PAGE, listener);
-        assertTrue(interpreter.open("oblatia://" + PAGE));
+        assertTrue(OnMain.get(() -> interpreter.open("oblatia://" + PAGE)));
         assertNull(shadowOf(app).getNextStartedActivity());
         assertEquals(PAGE, seen[0].getUri().getPath());
 
         interpreter.removeListener(PAGE, listener);
-        interpreter.open("oblatia://" + PAGE);
+        OnMain.run(() -> interpreter.open("oblatia://" + PAGE));
         assertEquals(Target.class.getName(),
                 shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
@@ -190,9 +191,9 @@ public class UiInterpreterTest {
                 return uri.contains("allowed=1");
             }
         });
-        assertFalse(interpreter.open("oblatia://" + PAGE));
+        assertFalse(OnMain.get(() -> interpreter.open("oblatia://" + PAGE)));
         assertNull(shadowOf(app).getNextStartedActivity());
-        assertTrue(interpreter.open("oblatia://" + PAGE + "?allowed=1"));
+        assertTrue(OnMain.get(() -> interpreter.open("oblatia://" + PAGE + "?allowed=1")));
         assertTrue(interpreter.open("oblatia://" + RAW));
     }
 
@@ -230,7 +231,7 @@ public class UiInterpreterTest {
                 .query(route(ECHO, "{\"count\":\"7\",\"name\":\"n\"}"), false).getIntent();
         intent.setClass(app, Target.class);
         intent.putExtra("plain", "p");
-        Target target = Robolectric.buildActivity(Target.class, intent).get();
+        Target target = OnMain.get(() -> Robolectric.buildActivity(Target.class, intent).get());
 
         UiInterpreter.getInstance().register(target);
         assertEquals(7, target.count);
@@ -243,20 +244,20 @@ public class UiInterpreterTest {
     public void callersInterceptorStopsItsRouteAndItsCallbackHearsTheArrival() {
         final RouteInfo[] arrived = new RouteInfo[1];
         UiInterpreter interpreter = UiInterpreter.getInstance();
-        assertTrue(interpreter.open("oblatia://" + PAGE, new RouteInterceptor() {
+        assertTrue(OnMain.get(() -> interpreter.open("oblatia://" + PAGE, new RouteInterceptor() {
             @Override
             public boolean interceptor(RouteInfo info) {
                 return true;
             }
-        }));
+        })));
         assertNull(shadowOf(app).getNextStartedActivity());
 
-        interpreter.open("oblatia://" + PAGE, new RouteCallback() {
+        OnMain.run(() -> interpreter.open("oblatia://" + PAGE, new RouteCallback() {
             @Override
             public void onArrival(RouteInfo info) {
                 arrived[0] = info;
             }
-        });
+        }));
         assertEquals(Target.class.getName(),
                 shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         assertEquals(PAGE, arrived[0].getUri().getPath());

@@ -11,6 +11,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.oblatia.seeyoubaby.host.OnMain;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
@@ -27,7 +30,7 @@ import in.srain.cube.views.ptr.PtrFrameLayout;
 @RunWith(RobolectricTestRunner.class)
 public class PtrRecyclerViewFrameLayoutTest {
 
-    private final List<String> calls = new ArrayList<>();
+    private final List<String> calls = Collections.synchronizedList(new ArrayList<>());
 
     static class Rows extends FooterListAdapter<String, ItemViewHolder> {
         @Override
@@ -45,43 +48,52 @@ public class PtrRecyclerViewFrameLayoutTest {
 
     @Test
     public void refreshesOnPullAndAsksForTheNextPageOnceUntilItHasMore() throws Exception {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        PtrRecyclerViewFrameLayout frame = new PtrRecyclerViewFrameLayout(activity);
-        // What a layout inflater does last: the pull layout takes its header and content children.
+        Activity activity = OnMain.get(() -> Robolectric.buildActivity(Activity.class).setup().get());
         Method finishInflate = View.class.getDeclaredMethod("onFinishInflate");
         finishInflate.setAccessible(true);
-        finishInflate.invoke(frame);
-        activity.setContentView(frame, new ViewGroup.LayoutParams(480, 800));
+        PtrRecyclerViewFrameLayout frame = OnMain.get(() -> {
+            PtrRecyclerViewFrameLayout f = new PtrRecyclerViewFrameLayout(activity);
+            // What a layout inflater does last: the pull layout takes its header and content children.
+            try {
+                finishInflate.invoke(f);
+            } catch (ReflectiveOperationException e) {
+                throw new AssertionError(e);
+            }
+            activity.setContentView(f, new ViewGroup.LayoutParams(480, 800));
+            return f;
+        });
         RecyclerView list = frame.getRecyclerView();
-        list.setLayoutManager(new LinearLayoutManager(activity));
         Rows rows = new Rows();
         List<String> page = new ArrayList<>();
         for (int i = 0; i < 40; i++) {
             page.add("row " + i);
         }
-        rows.setData(page);
-        list.setAdapter(rows);
-        frame.setOnPtrListener(new BasePtrFrameLayout.OnPtrListener() {
-            @Override
-            public void onRefresh(PtrFrameLayout f) {
-                calls.add("refresh");
-            }
+        OnMain.run(() -> {
+            list.setLayoutManager(new LinearLayoutManager(activity));
+            rows.setData(page);
+            list.setAdapter(rows);
+            frame.setOnPtrListener(new BasePtrFrameLayout.OnPtrListener() {
+                @Override
+                public void onRefresh(PtrFrameLayout f) {
+                    calls.add("refresh");
+                }
 
-            @Override
-            public void onLoadMore() {
-                calls.add("more");
-            }
+                @Override
+                public void onLoadMore() {
+                    calls.add("more");
+                }
+            });
+            // The header moves at once: ultra-ptr's scroller re-posts itself at zero delay, which a paused
+            // test looper would run forever within one instant.
+            frame.setDurationToClose(0);
+            frame.setDurationToCloseHeader(0);
+            layout(frame);
         });
-        // The header moves at once: ultra-ptr's scroller re-posts itself at zero delay, which a paused
-        // test looper would run forever within one instant.
-        frame.setDurationToClose(0);
-        frame.setDurationToCloseHeader(0);
-        layout(frame);
 
-        frame.autoRefresh(true, 0);
+        OnMain.run(() -> frame.autoRefresh(true, 0));
         idle();
         assertEquals("[refresh]", calls.toString());
-        frame.refreshComplete();
+        OnMain.run(frame::refreshComplete);
         idle();
 
         scrollToEnd(list, rows);
@@ -91,27 +103,29 @@ public class PtrRecyclerViewFrameLayoutTest {
         scrollToEnd(list, rows);
         assertEquals("a load in flight is not asked for again", "[refresh, more]", calls.toString());
 
-        frame.setHasMore(false);
+        OnMain.run(() -> frame.setHasMore(false));
         idle();
         assertEquals(activity.getString(R.string.pullrefresh_footer_complete), footerText(frame, list, rows));
 
-        frame.setHasMore(true);
+        OnMain.run(() -> frame.setHasMore(true));
         scrollToEnd(list, rows);
         assertEquals("[refresh, more, more]", calls.toString());
     }
 
     private static void scrollToEnd(RecyclerView list, Rows rows) {
-        list.smoothScrollToPosition(0);
+        OnMain.run(() -> list.smoothScrollToPosition(0));
         idle();
-        list.smoothScrollToPosition(rows.getItemCount() - 1);
+        OnMain.run(() -> list.smoothScrollToPosition(rows.getItemCount() - 1));
         idle();
     }
 
     private static String footerText(View frame, RecyclerView list, Rows rows) {
-        list.scrollToPosition(rows.getDataCount());
-        layout(frame);
-        View footer = list.findViewHolderForAdapterPosition(rows.getDataCount()).itemView;
-        return ((TextView) footer.findViewById(R.id.pullrefresh_footer_text)).getText().toString();
+        return OnMain.get(() -> {
+            list.scrollToPosition(rows.getDataCount());
+            layout(frame);
+            View footer = list.findViewHolderForAdapterPosition(rows.getDataCount()).itemView;
+            return ((TextView) footer.findViewById(R.id.pullrefresh_footer_text)).getText().toString();
+        });
     }
 
     private static void layout(View view) {

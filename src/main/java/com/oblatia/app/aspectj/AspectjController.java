@@ -20,25 +20,19 @@ public class AspectjController {
     static final String PREFS_NAME = "app_prefs";
     static final String KEY_AGREE_VERSION = "agree_version";
 
-    private volatile boolean accepted;
-
     private AspectjController() {
     }
 
     /**
-     * True once the privacy agreement was accepted; the answer is remembered after the first yes.
+     * True once the privacy agreement was accepted (the version the start screen stores).
      */
     public boolean isAcceptFirstStartApp() {
-        if (accepted) {
-            return true;
-        }
         Context context = AppContext.getContext();
         if (context == null) {
             return false;
         }
         SharedPreferences sp = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
-        accepted = sp.getInt(KEY_AGREE_VERSION, 0) > 0;
-        return accepted;
+        return sp.getInt(KEY_AGREE_VERSION, 0) > 0;
     }
 
     public boolean isTest() {

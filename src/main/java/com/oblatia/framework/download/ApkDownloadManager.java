@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
-import com.oblatia.framework.util.FileIntentUtils;
+import com.oblatia.framework.util.AppVersionUtil;
 import com.oblatia.sdk.common.download.callback.DownloadCallback;
 import com.oblatia.sdk.common.download.manager.DownloadManager;
 import com.oblatia.sdk.core.StringUtils;
@@ -72,7 +72,7 @@ public class ApkDownloadManager {
                 config.progress = 100;
                 send(app, DownloadStatus.DOWNLOAD_COMPLETE, config, true);
                 if (config.installApkAfterDownload && file != null && file.getName().endsWith(".apk")) {
-                    install(app, file);
+                    AppVersionUtil.installApk(app, file.getAbsolutePath());
                 }
             }
 
@@ -147,16 +147,5 @@ public class ApkDownloadManager {
         intent.putExtra(EXTRA_STATUS, status.value());
         intent.putExtra(EXTRA_CONFIG, config);
         context.sendBroadcast(intent);
-    }
-
-    private void install(Context context, File apk) {
-        try {
-            Intent intent = new Intent(Intent.ACTION_VIEW);
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            FileIntentUtils.setIntentDataAndType(context, intent, "application/vnd.android.package-archive", apk, false);
-            context.startActivity(intent);
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
     }
 }

@@ -14,7 +14,7 @@ import com.oblatia.framework.share.sdk.PlatformConfig;
 import com.oblatia.framework.share.sdk.SHARE_MEDIA;
 import com.oblatia.framework.share.sdk.ShareManager;
 import com.oblatia.framework.util.AppVersionUtil;
-import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+import com.oblatia.framework.share.sdk.weixin.WeixinHandler;
 
 import java.lang.ref.WeakReference;
 import java.util.Map;
@@ -176,7 +176,7 @@ public class SocialService {
 
     public boolean getWechatInstalled(Context context) {
         PlatformConfig.WeixinPlatform weixin = (PlatformConfig.WeixinPlatform) PlatformConfig.getPlatform(SHARE_MEDIA.WEIXIN);
-        return WXAPIFactory.createWXAPI(context.getApplicationContext(), weixin.key).isWXAppInstalled();
+        return WeixinHandler.getApi(context, weixin.key).isWXAppInstalled();
     }
 
     public boolean getQQInstalled(Context context) {

@@ -5,6 +5,7 @@ import android.support.annotation.IntDef;
 
 import com.oblatia.framework.app.AppContext;
 import com.oblatia.framework.config.ConfigManager;
+import com.oblatia.framework.http.host.HostConfig;
 import com.oblatia.sdk.core.LogUtil;
 
 import java.lang.annotation.Retention;
@@ -211,9 +212,9 @@ public class GaConstant {
     public static String getHost(Context context, boolean tcp) {
         boolean isDebug = ConfigManager.getInstance(context).isTestEnv();
         if (tcp) {
-            return isDebug ? GaConstant.TEST_TCP_GA_HOST : GaConstant.TCP_GA_HOST;
+            return HostConfig.applyHostSetting(isDebug ? GaConstant.TEST_TCP_GA_HOST : GaConstant.TCP_GA_HOST);
         } else {
-            return isDebug ? GaConstant.TEST_GA_HOST : GaConstant.GA_HOST;
+            return HostConfig.applyHostSetting(isDebug ? GaConstant.TEST_GA_HOST : GaConstant.GA_HOST);
         }
     }
 

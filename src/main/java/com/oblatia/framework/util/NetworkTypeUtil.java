@@ -6,7 +6,9 @@ import com.oblatia.framework.http.host.HostConfig;
 import com.oblatia.sdk.core.StringUtils;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * Which of the app's server groups a url goes to: the app-logic servers (the hosts HostConfig
@@ -14,6 +16,9 @@ import java.util.List;
  * the interceptors check; other urls (third parties, files) are neither.
  */
 public class NetworkTypeUtil {
+
+    private static List<String> parsedValues;
+    private static Set<String> appHosts;
 
     /** An app-logic server other than the payment one. */
     public static boolean isWifi(String url) {
@@ -55,14 +60,20 @@ public class NetworkTypeUtil {
         }
     }
 
-    private static List<String> appHosts() {
-        List<String> list = new ArrayList<>();
-        for (String value : new ArrayList<>(HostConfig.hosts.values())) {
-            String host = hostOf(value);
-            if (host != null) {
-                list.add(host);
+    /** The hosts of HostConfig.hosts' addresses, parsed again only when those addresses change. */
+    private static synchronized Set<String> appHosts() {
+        List<String> values = new ArrayList<>(HostConfig.hosts.values());
+        if (!values.equals(parsedValues)) {
+            Set<String> set = new HashSet<>();
+            for (String value : values) {
+                String host = hostOf(value);
+                if (host != null) {
+                    set.add(host);
+                }
             }
+            parsedValues = values;
+            appHosts = set;
         }
-        return list;
+        return appHosts;
     }
 }

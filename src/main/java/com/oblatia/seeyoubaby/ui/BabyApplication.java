@@ -1,9 +1,12 @@
 package com.oblatia.seeyoubaby.ui;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 
+import com.oblatia.common.new_apm.ApmManager;
+import com.oblatia.common.new_apm.c.ProcessUtils;
 import com.oblatia.framework.base.FrameworkApplication;
 
 import java.util.Arrays;
@@ -15,6 +18,15 @@ import java.util.List;
  * (BabyApplicationInit, PregnancyInit, EcoInit).
  */
 public class BabyApplication extends FrameworkApplication {
+
+    /** APM starts as soon as the base context is attached, in the main process only. */
+    @Override
+    protected void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
+        if (ProcessUtils.isMainProcess(this)) {
+            ApmManager.getInstance().init(this);
+        }
+    }
 
     /**
      * Runs in the main process once the start-up succeeded: the screen and network receiver is

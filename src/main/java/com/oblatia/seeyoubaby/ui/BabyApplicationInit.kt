@@ -23,6 +23,7 @@ import com.oblatia.app.common.door.DoorPreference
 import com.oblatia.app.common.door.controller.DoorManager
 import com.oblatia.app.common.image.ImageInterceptorBuilder
 import com.oblatia.framework.app.AppContext
+import com.oblatia.framework.bean.DoorEvent
 import com.oblatia.framework.config.ConfigManager
 import com.oblatia.framework.crash.CrashHandler
 import com.oblatia.framework.image.ImageInterceptorRegistry
@@ -86,6 +87,7 @@ import com.tencent.smtt.sdk.QbSdk
 import com.tencent.smtt.sdk.WebView
 import com.tool.crashtool.CrashToolController2
 import com.umeng.commonsdk.UMConfigure
+import de.greenrobot.event.EventBus
 import java.nio.charset.Charset
 import java.util.TreeMap
 import org.json.JSONArray
@@ -379,6 +381,9 @@ class BabyApplicationInit {
                         }
                     }
                 }
+                // The saved entries are the door's new state: its readers (the statistics module)
+                // re-read it on this event.
+                EventBus.getDefault().post(DoorEvent())
             } else {
                 DoorController.getInstance().dispatchAll(context, JSONArray().toString())
             }

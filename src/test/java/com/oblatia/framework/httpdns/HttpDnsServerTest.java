@@ -4,48 +4,28 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Context;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.net.InetAddress;
 import java.net.URI;
 
 import server.AppServer;
+import server.AppServerRule;
 
 /** The HTTP-DNS job (HttpDnsScheduler) against the backend stand-in at the host setting. */
 @RunWith(RobolectricTestRunner.class)
 public class HttpDnsServerTest {
 
-    private String setting;
-    private AppServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        setting = System.getProperty(AppServer.HOST_PROPERTY);
-        if (setting == null) {
-            System.setProperty(AppServer.HOST_PROPERTY,
-                    "http://" + InetAddress.getLoopbackAddress().getHostAddress() + ":0");
-        }
-        server = AppServer.start();
-    }
-
-    @After
-    public void stopServer() {
-        AppServer.stop();
-        if (setting == null) {
-            System.clearProperty(AppServer.HOST_PROPERTY);
-        } else {
-            System.setProperty(AppServer.HOST_PROPERTY, setting);
-        }
-    }
+    @Rule
+    public final AppServerRule backend = new AppServerRule();
 
     @Test
     public void scheduledFetchLoadsTheServedHostListIntoTheDnsCache() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
+        AppServer server = backend.server();
         String served = URI.create(server.baseUrl()).getAuthority();
         HttpDnsScheduler.getInstance().init(context, false);
         HttpDnsAPI.getHostMap(false);

@@ -7,6 +7,8 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.pm.PackageManager;
 
+import com.oblatia.seeyoubaby.host.OnMain;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,19 +37,19 @@ public class PermissionManagerTest {
 
     @Test
     public void grantedPermissionsAnswerAtOnce() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity activity = OnMain.get(() -> Robolectric.buildActivity(Activity.class).setup().get());
         Shadows.shadowOf(activity.getApplication()).grantPermissions(PERMS);
         Recorder r = new Recorder();
-        PermissionManager.getInstance().requestPermissions(activity, PERMS, r);
+        OnMain.run(() -> PermissionManager.getInstance().requestPermissions(activity, PERMS, r));
         assertEquals(1, r.granted);
         assertNull(r.denied);
     }
 
     @Test
     public void theSystemAnswerReachesTheRequestThatAskedAndOnlyOnce() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity activity = OnMain.get(() -> Robolectric.buildActivity(Activity.class).setup().get());
         Recorder asked = new Recorder();
-        PermissionManager.getInstance().requestPermissions(activity, PERMS, asked);
+        OnMain.run(() -> PermissionManager.getInstance().requestPermissions(activity, PERMS, asked));
         assertEquals(0, asked.granted);
 
         // an answer for other permissions leaves the request waiting
@@ -61,7 +63,7 @@ public class PermissionManagerTest {
         assertEquals(Manifest.permission.RECORD_AUDIO, asked.denied);
 
         Recorder again = new Recorder();
-        PermissionManager.getInstance().requestPermissions(activity, PERMS, again);
+        OnMain.run(() -> PermissionManager.getInstance().requestPermissions(activity, PERMS, again));
         PermissionManager.getInstance().onRequestPermissionsResult(PERMS,
                 new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
         assertEquals(1, again.granted);

@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.os.Bundle;
 
 import com.oblatia.framework.app.AppContext;
+import com.oblatia.seeyoubaby.host.OnMain;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,11 +24,11 @@ public class SocialLoginTest {
     @Test
     public void qqLoginWithoutQqReportsAnErrorNotALogin() {
         AppContext.setApplication(RuntimeEnvironment.getApplication());
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity activity = OnMain.get(() -> Robolectric.buildActivity(Activity.class).setup().get());
         SocialService.getInstance().getConfig().setPlatformConfig(ShareType.QQ_ZONE, "1100000", "secret");
         final List<String> events = new ArrayList<>();
 
-        SocialService.getInstance().doAuthVerify(activity, ShareType.QQ_ZONE, new ShareAuthListener() {
+        OnMain.run(() -> SocialService.getInstance().doAuthVerify(activity, ShareType.QQ_ZONE, new ShareAuthListener() {
             @Override
             public void onStart(ShareType type) {
                 events.add("start " + type);
@@ -47,7 +48,7 @@ public class SocialLoginTest {
             public void onCancel(ShareType type) {
                 events.add("cancel " + type);
             }
-        });
+        }));
 
         // The QQ client is not on this device, so the login fails (it must not log out and
         // answer that as a login).

@@ -20,12 +20,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -33,9 +37,13 @@ import java.util.List;
  * from the manifest as a launcher would (or opens the route or activity given in -Dstart=...), follows
  * each activity that the app starts, saves a PNG of each screen under target/screens/, and prints the
  * screens it reached. It holds no app logic: the app itself decides where each screen leads.
+ * As on a device, the main looper runs on its own thread (the app's crash guard keeps a nested loop
+ * running on it), so every call on an activity, dialog or view goes to that thread through OnMain;
+ * the choreographer only draws frames when the host lets time pass.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@LooperMode(LooperMode.Mode.INSTRUMENTATION_TEST)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class StartApp {
 
@@ -54,6 +62,8 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        ShadowChoreographer.setPaused(true);
+        shadowOf(Looper.getMainLooper()).unPause();
         Application app = RuntimeEnvironment.getApplication();
         String target = System.getProperty("start", "").trim();
         Intent next;
@@ -67,7 +77,7 @@ public class StartApp {
             next = main.setClassName(app, launchers.get(0).activityInfo.name)
                     .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         } else if (target.contains("://")) {
-            UiInterpreter.getInstance().open(target);
+            OnMain.run(() -> UiInterpreter.getInstance().open(target));
             idle();
             next = shadowOf(app).getNextStartedActivity();
             if (next == null) {
@@ -79,22 +89,36 @@ public class StartApp {
         File dir = new File(System.getProperty("start.out", "target/screens"));
         dir.mkdirs();
         int n = 0;
+        List<ActivityController<?>> opened = new ArrayList<>();
         while (next != null && next.getComponent() != null && n < MAX_SCREENS) {
             n++;
             Class<? extends Activity> cls =
                     Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
-            Activity activity = Robolectric.buildActivity(cls, next).setup().get();
+            Intent intent = next;
+            ActivityController<? extends Activity> controller =
+                    OnMain.get(() -> Robolectric.buildActivity(cls, intent).setup());
+            opened.add(controller);
+            Activity activity = controller.get();
             idle();
             String name = String.format("%02d-%s", n, cls.getSimpleName());
-            save(activity.getWindow().getDecorView(), new File(dir, name + ".png"));
+            File shot = new File(dir, name + ".png");
+            OnMain.run(() -> save(activity.getWindow().getDecorView(), shot));
             System.out.println("START screen " + n + ": " + cls.getName());
             Dialog dialog = ShadowDialog.getLatestDialog();
-            if (dialog != null && dialog.isShowing() && dialog.getWindow() != null) {
-                save(dialog.getWindow().getDecorView(), new File(dir, name + "-dialog.png"));
+            boolean showing = dialog != null && OnMain.get(() -> dialog.isShowing() && dialog.getWindow() != null);
+            if (showing) {
+                File dialogShot = new File(dir, name + "-dialog.png");
+                OnMain.run(() -> save(dialog.getWindow().getDecorView(), dialogShot));
                 System.out.println("START dialog on screen " + n + ": " + dialog.getClass().getName());
-                View confirm = positiveButton(app, dialog);
-                if (confirm != null) {
+                boolean pressed = OnMain.get(() -> {
+                    View confirm = positiveButton(app, dialog);
+                    if (confirm == null) {
+                        return false;
+                    }
                     confirm.performClick();
+                    return true;
+                });
+                if (pressed) {
                     System.out.println("START pressed the dialog's confirm button");
                     idle();
                 }
@@ -103,6 +127,15 @@ public class StartApp {
             next = started != null ? started : shadowOf(app).getNextStartedActivity();
         }
         System.out.println("START screens saved in " + dir.getAbsolutePath());
+        OnMain.run(() -> {
+            for (ActivityController<?> controller : opened) {
+                if (!controller.get().isFinishing()) {
+                    controller.pause();
+                }
+                controller.stop().destroy();
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
     /** The button a user taps to accept a dialog: an AlertDialog's positive button, else a view with id "confirm". */
@@ -122,7 +155,7 @@ public class StartApp {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
     }
 
-    private static void save(View view, File file) throws Exception {
+    private static void save(View view, File file) {
         int w = view.getWidth() > 0 ? view.getWidth() : 720;
         int h = view.getHeight() > 0 ? view.getHeight() : 1280;
         if (view.getWidth() == 0) {
@@ -134,6 +167,8 @@ public class StartApp {
         view.draw(new Canvas(bitmap));
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException("cannot write " + file, e);
         }
     }
 }

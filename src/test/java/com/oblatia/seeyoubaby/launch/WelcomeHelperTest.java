@@ -15,6 +15,7 @@ import com.oblatia.dilutions.UiInterpreter;
 import com.oblatia.framework.app.AppContext;
 import com.oblatia.seeyoubaby.R;
 import com.oblatia.seeyoubaby.common.widget.PrivacyPolicyDialog;
+import com.oblatia.seeyoubaby.host.OnMain;
 import com.oblatia.seeyoubaby.prefs.AppPrefs;
 
 import org.junit.After;
@@ -47,7 +48,7 @@ public class WelcomeHelperTest {
         instance.setAccessible(true);
         instance.set(null, null);
         UiInterpreter.init(app, new ArrayList<>(Arrays.asList("uiInterpreter.conf")));
-        splash = Robolectric.buildActivity(Activity.class).setup().get();
+        splash = OnMain.get(() -> Robolectric.buildActivity(Activity.class).setup().get());
     }
 
     /** The router is process-wide: the next test's application must not find this one's. */
@@ -69,21 +70,21 @@ public class WelcomeHelperTest {
 
     @Test
     public void firstStartAsksConsentThenOpensHomeAndLaterStartsSkipIt() {
-        new WelcomeHelper(splash).handleIntent(splash.getIntent());
+        OnMain.run(() -> new WelcomeHelper(splash).handleIntent(splash.getIntent()));
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof PrivacyPolicyDialog && dialog.isShowing());
         passSplashTime();
         assertNull(nextStarted());
 
-        dialog.findViewById(R.id.confirm).performClick();
+        OnMain.run(() -> dialog.findViewById(R.id.confirm).performClick());
         assertTrue(AppPrefs.prefs.isAgreed());
         assertTrue(AppPrefs.FIRST_INSTALL.get());
         passSplashTime();
         assertEquals("com.oblatia.seeyoubaby.ui.HomeActivity", nextStarted());
         assertTrue(splash.isFinishing());
 
-        Activity second = Robolectric.buildActivity(Activity.class).setup().get();
-        new WelcomeHelper(second).handleIntent(second.getIntent());
+        Activity second = OnMain.get(() -> Robolectric.buildActivity(Activity.class).setup().get());
+        OnMain.run(() -> new WelcomeHelper(second).handleIntent(second.getIntent()));
         assertEquals(dialog, ShadowDialog.getLatestDialog());
         passSplashTime();
         assertEquals("com.oblatia.seeyoubaby.ui.HomeActivity", nextStarted());
@@ -91,11 +92,11 @@ public class WelcomeHelperTest {
 
     @Test
     public void declinedConsentClosesTheSplashWithoutAgreeing() {
-        new WelcomeHelper(splash).handleIntent(splash.getIntent());
+        OnMain.run(() -> new WelcomeHelper(splash).handleIntent(splash.getIntent()));
         PrivacyPolicyDialog consent = (PrivacyPolicyDialog) ShadowDialog.getLatestDialog();
-        consent.findViewById(R.id.cancel).performClick();
+        OnMain.run(() -> consent.findViewById(R.id.cancel).performClick());
         Dialog stillNo = ShadowDialog.getLatestDialog();
-        stillNo.findViewById(R.id.btnCancle).performClick();
+        OnMain.run(() -> stillNo.findViewById(R.id.btnCancle).performClick());
 
         assertTrue(splash.isFinishing());
         assertFalse(AppPrefs.prefs.isAgreed());
@@ -106,9 +107,11 @@ public class WelcomeHelperTest {
     @Test
     public void cancelledCountDownNeverOpensHome() {
         AppPrefs.prefs.putInt(AppPrefs.KEY_AGREE_VERSION, WelcomeHelper.PRIVACY_POLICY_VERSION);
-        WelcomeHelper helper = new WelcomeHelper(splash);
-        helper.handleIntent(splash.getIntent());
-        helper.cancelCountDown();
+        OnMain.run(() -> {
+            WelcomeHelper helper = new WelcomeHelper(splash);
+            helper.handleIntent(splash.getIntent());
+            helper.cancelCountDown();
+        });
         passSplashTime();
         assertNull(nextStarted());
         assertFalse(splash.isFinishing());

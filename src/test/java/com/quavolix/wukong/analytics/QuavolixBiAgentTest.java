@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.view.View;
 
 import com.oblatia.framework.app.AppContext;
+import com.oblatia.seeyoubaby.host.OnMain;
 import com.quavolix.wukong.R;
 import com.quavolix.wukong.analytics.entity.QuavolixBiConfig;
 import com.quavolix.wukong.analytics.entity.QuavolixBiEntity;
@@ -26,12 +27,16 @@ public class QuavolixBiAgentTest {
     @Test
     public void trackedViewIsQueuedUnderItsPageKeyedByPageAndEvent() {
         AppContext.setApplication(RuntimeEnvironment.getApplication());
-        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
-        View card = new View(page);
-        page.setContentView(card);
+        Activity page = OnMain.get(() -> Robolectric.buildActivity(Activity.class).setup().get());
+        View card = OnMain.get(() -> {
+            View view = new View(page);
+            page.setContentView(view);
+            return view;
+        });
         QuavolixBiAgent.init();
 
-        QuavolixBiAgent.trackEvent(card, new QuavolixBiConfig.Builder().pageName("card").activity(page).build());
+        OnMain.run(() -> QuavolixBiAgent.trackEvent(card,
+                new QuavolixBiConfig.Builder().pageName("card").activity(page).build()));
 
         String pageKey = String.valueOf(page.hashCode());
         EntityStore store = PageManager.getInstance().getPageExposures().get(pageKey);

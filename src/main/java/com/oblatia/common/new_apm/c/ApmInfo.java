@@ -2,6 +2,7 @@ package com.oblatia.common.new_apm.c;
 
 import com.oblatia.framework.app.AppContext;
 import com.oblatia.framework.config.ConfigManager;
+import com.oblatia.framework.http.host.HostConfig;
 
 /**
  * Server address and constants shared by the APM module.
@@ -14,16 +15,17 @@ public class ApmInfo {
 
 
     /**
-     * Any failure reading the environment falls back to the production address.
+     * Any failure reading the environment falls back to the production address; the host setting
+     * (HostConfig.applyHostSetting) points either address at another server.
      */
     public static String getServerUrl() {
         try {
             if (ConfigManager.getInstance(AppContext.getContext()).isTestEnv()) {
-                return TEST_URL;
+                return HostConfig.applyHostSetting(TEST_URL);
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return PRODUCTION_URL;
+        return HostConfig.applyHostSetting(PRODUCTION_URL);
     }
 }

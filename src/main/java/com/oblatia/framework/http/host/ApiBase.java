@@ -50,7 +50,8 @@ public class ApiBase {
 
     /**
      * Old-style instances have an empty hostKey and return path unchanged; otherwise the host is
-     * looked up in HostConfig.hosts and prefixed to path.
+     * looked up in HostConfig.hosts (a key with no entry stands for itself), prefixed to path and
+     * pointed at the host setting.
      */
     public String getUrl() {
         // 老API
@@ -58,14 +59,13 @@ public class ApiBase {
             return path;
 
         // 新API：
-        String host = switchHost(HostConfig.hosts.get(hostKey));
-        // A missing key is only logged, not rejected: the result then starts with "null" (or an
-        // empty host) followed by path.
+        String host = HostConfig.hosts.get(hostKey);
+        // A missing key is logged and stands for itself (the keys are the default addresses).
         if(TextUtils.isEmpty(host)){
             LogUtil.d(TAG,"Host URL 为空; hostKey: " + hostKey);
             LogUtil.d(TAG,"Host Map : "+ HostConfig.hosts.toString());
         }
-        return host + path;
+        return HostConfig.applyHostSetting(switchHost(host != null ? host : hostKey) + path);
     }
 
     /**

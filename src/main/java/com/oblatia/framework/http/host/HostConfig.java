@@ -1,11 +1,13 @@
 package com.oblatia.framework.http.host;
 
 import android.content.Context;
+import android.text.TextUtils;
 
 import com.oblatia.framework.config.ConfigManager;
 import com.oblatia.framework.storage.ConfigStore;
 import com.oblatia.framework.storage.MMKVStore;
 import com.oblatia.framework.storage.SerializableStore;
+import com.oblatia.sdk.common.http.volley.toolbox.NetworkConfig;
 import com.oblatia.sdk.core.LogUtil;
 
 import java.util.HashMap;
@@ -121,6 +123,23 @@ public class HostConfig {
             }
         }
         return newHosts;
+    }
+
+    /**
+     * The url with its scheme://authority replaced by the host setting (system property
+     * NetworkConfig.HOST_PROPERTY) when that is set, path and query kept; else the url unchanged.
+     */
+    public static String applyHostSetting(String url) {
+        String host = System.getProperty(NetworkConfig.HOST_PROPERTY);
+        int end = url == null ? -1 : url.indexOf("://");
+        if (TextUtils.isEmpty(host) || end < 0) {
+            return url;
+        }
+        end += 3;
+        while (end < url.length() && "/?#".indexOf(url.charAt(end)) < 0) {
+            end++;
+        }
+        return (host.endsWith("/") ? host.substring(0, host.length() - 1) : host) + url.substring(end);
     }
 
     public void setSwitchEnabled(boolean enabled) {

@@ -19,6 +19,9 @@ import com.oblatia.framework.share.sdk.ShareContent;
 import com.oblatia.framework.share.sdk.media.ImageMedia;
 import com.oblatia.framework.share.sdk.media.VideoMedia;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * One share of one info to one platform. The platform's subclass builds the message; this class
  * checks the platform can take it, opens the edit screen when the platform has one
@@ -169,33 +172,34 @@ public abstract class DirectShareTask {
     }
 
     private void notifyStart(ShareType type) {
-        if (shareListener != null) {
-            shareListener.onStart(type);
-        }
-        for (ShareListener listener : ShareCallBackManager.getInstance().getCallbacks("" + context.hashCode())) {
-            if (listener != null && listener != shareListener) {
-                listener.onStart(type);
-            }
+        for (ShareListener listener : listeners()) {
+            listener.onStart(type);
         }
     }
 
     /** Tells the task's listener and those registered for its activity how the share ended. */
     protected void notifyResult(ShareType type, ShareResult result) {
-        java.util.List<ShareListener> listeners = new java.util.ArrayList<>(
-                ShareCallBackManager.getInstance().getCallbacks("" + context.hashCode()));
-        if (shareListener != null && !listeners.contains(shareListener)) {
-            listeners.add(0, shareListener);
-        }
-        for (ShareListener listener : listeners) {
-            if (listener == null) {
-                continue;
-            }
+        for (ShareListener listener : listeners()) {
             if (result.isSuccess()) {
                 listener.onSuccess(type);
             } else {
                 listener.onFailed(type, result.getCode(), result.getMessage());
             }
         }
+    }
+
+    /** The task's listener first, then the others registered for its activity. */
+    private List<ShareListener> listeners() {
+        List<ShareListener> listeners = new ArrayList<>();
+        if (shareListener != null) {
+            listeners.add(shareListener);
+        }
+        for (ShareListener listener : ShareCallBackManager.getInstance().getCallbacks("" + context.hashCode())) {
+            if (listener != null && listener != shareListener) {
+                listeners.add(listener);
+            }
+        }
+        return listeners;
     }
 
     /**

@@ -4,26 +4,15 @@ import android.app.Activity;
 
 import com.oblatia.framework.share.ShareType;
 import com.oblatia.framework.share.data.BaseShareInfo;
-import com.oblatia.framework.share.sdk.BaseShareBuilder;
-import com.oblatia.framework.share.sdk.ShareContent;
 
 /**
- * Shares to the QQ zone: title, text, link and image as the info gives them.
+ * Shares to the QQ zone: the same message as to a QQ friend (title, text, link and image as the
+ * info gives them).
  */
-public class QqZoneShareController extends DefaultShareController {
+public class QqZoneShareController extends QqFriendsShareController {
 
     public QqZoneShareController(Activity context, BaseShareInfo publishInfo) {
         super(context, publishInfo);
-    }
-
-    @Override
-    protected BaseShareBuilder buildShareMessage() {
-        BaseShareBuilder sharingMessage = new BaseShareBuilder(new ShareContent());
-        sharingMessage.setTitle(shareInfo.getTitle());
-        sharingMessage.setContent(shareInfo.getContent());
-        sharingMessage.setUrl(shareInfo.getUrl());
-        configureBuilder(sharingMessage);
-        return sharingMessage;
     }
 
     @Override

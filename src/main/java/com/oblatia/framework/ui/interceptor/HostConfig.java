@@ -74,9 +74,12 @@ public class HostConfig {
         return new ApiBase(url, 0).switchHost(url);
     }
 
-    /** The url's current address: the default address mapped, then the host-switch setting. */
+    /**
+     * The url's current address: the default address mapped, then the host-switch setting, then
+     * the host setting (http.host.HostConfig.applyHostSetting).
+     */
     public static String resolve(String url) {
-        return applyHostOverride(applyHostMapping(url));
+        return com.oblatia.framework.http.host.HostConfig.applyHostSetting(applyHostOverride(applyHostMapping(url)));
     }
 
     /**

@@ -53,7 +53,7 @@ public class QuavolixVideoView extends RelativeLayout implements GestureDetector
         IPlayerCallback.OnLoadListener,// 开始缓冲
         IPlayerCallback.OnPauseListener//
         , IPlayerCallback.OnPreparedListener//
-        , IPlayerCallback.OnSeekListener, IPlayerCallback.OnStartListener, VideoUIManager.OnUIStateListener {
+        , IPlayerCallback.OnSeekListener, IPlayerCallback.OnStartListener, QuavolixVideoUIManager.OnEventListener {
 
     /***************** 属性面板 *****************/
 
@@ -64,7 +64,7 @@ public class QuavolixVideoView extends RelativeLayout implements GestureDetector
     private boolean looping;
 
     /** 播放控制管理器 */
-    private VideoUIManager uiManager;
+    private QuavolixVideoUIManager uiManager;
 
     /**
      * 事件回调
@@ -487,9 +487,9 @@ public class QuavolixVideoView extends RelativeLayout implements GestureDetector
      * 添加点击事件
      */
     protected void setClickListeners() {
-        uiManager = new VideoUIManager();
+        uiManager = new QuavolixVideoUIManager();
         uiManager.setSeekBar(seekBar);//控制播放进度
-        uiManager.setVideoView(this);
+        uiManager.setEventListener(this);
         uiManager.setProgressBar(playProgressBar);
         continuePlayText.setOnClickListener(new ThreeGPlayClickListener(this));
         reduceScreenBar.setOnClickListener(new ExitFullscreenClickListener(this));

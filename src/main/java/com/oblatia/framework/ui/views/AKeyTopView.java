@@ -16,8 +16,9 @@ import com.oblatia.framework.storage.ConfigStore;
 import com.oblatia.framework.ui.R;
 import com.oblatia.sdk.core.DensityUtil;
 import com.oblatia.seeyoubaby.ui.AspectJFixAspect;
-import com.nineoldandroids.a.q;
-import com.nineoldandroids.a.q.b_2;
+import com.nineoldandroids.animation.AnimatorSet;
+import com.nineoldandroids.animation.ValueAnimator;
+import com.nineoldandroids.animation.ValueAnimator.AnimatorUpdateListener;
 
 import java.util.HashMap;
 import java.util.Timer;
@@ -129,13 +130,13 @@ public class AKeyTopView implements View.OnClickListener {
         // Cancelling resets any running countdown so two timers never race to collapse the strip.
         if (countdownTimer != null) countdownTimer.cancel();
         countdown = 3;
-        final q animScaleDown = q.b(1f, 0.75f);
-        animScaleDown.d(160);
+        final ValueAnimator animScaleDown = ValueAnimator.ofFloat(1f, 0.75f);
+        animScaleDown.setDuration(160);
         deformationLayout.setVisibility(View.VISIBLE);
-        animScaleDown.a(new b_2() {
+        animScaleDown.addUpdateListener(new AnimatorUpdateListener() {
             @Override
-            public void onAnimationUpdate(q animation) {
-                float scale = (Float) animation.u();
+            public void onAnimationUpdate(ValueAnimator animation) {
+                float scale = (Float) animation.getAnimatedValue();
                 if (VERSION.SDK_INT >= 11) {
                     circularLayout.setScaleX(scale);
                     circularLayout.setScaleY(scale);
@@ -143,13 +144,13 @@ public class AKeyTopView implements View.OnClickListener {
                 // Exact float compare relies on the animator delivering its end value 0.75f on the
                 // last frame; only then does the width step start.
                 if (scale == 0.75f) {
-                    animScaleDown.b(this);
+                    animScaleDown.removeUpdateListener(this);
                     circularLayout.setVisibility(View.INVISIBLE);
                     animateWidth();
                 }
             }
         });
-        animScaleDown.a();
+        animScaleDown.start();
     }
 
     private void animateWidth() {
@@ -159,21 +160,21 @@ public class AKeyTopView implements View.OnClickListener {
         animating = true;//要开始动画了
         keyTopView.setVisibility(View.GONE);
 
-        final q animWidth;
+        final ValueAnimator animWidth;
         final LayoutParams dLayoutParams = (LayoutParams) deformationLayout.getLayoutParams();
         // The direction depends on the state before the animation; expanded flips only when the
         // end width is reached.
         if (expanded) {
             hintImage.setVisibility(View.GONE);
-            animWidth = q.b(expandedWidth, collapsedWidth);
+            animWidth = ValueAnimator.ofInt(expandedWidth, collapsedWidth);
         }
         //扩展
-        else animWidth = q.b(collapsedWidth, expandedWidth);
-        animWidth.a(new b_2() {
+        else animWidth = ValueAnimator.ofInt(collapsedWidth, expandedWidth);
+        animWidth.addUpdateListener(new AnimatorUpdateListener() {
             @Override
-            public void onAnimationUpdate(q animation) {
+            public void onAnimationUpdate(ValueAnimator animation) {
                 try {
-                    int newWidth = (Integer) animation.u();
+                    int newWidth = (Integer) animation.getAnimatedValue();
                     dLayoutParams.width = newWidth;
                     deformationLayout.requestLayout();
                     if (expanded) {
@@ -192,7 +193,7 @@ public class AKeyTopView implements View.OnClickListener {
                             deformationLayout.requestLayout();
                             animateScaleBounce();
                             animating = false;//动画执行完毕了
-                            animWidth.b(this);
+                            animWidth.removeUpdateListener(this);
                             expanded = !expanded;
                         }
                     } else if (newWidth == expandedWidth) {
@@ -207,7 +208,7 @@ public class AKeyTopView implements View.OnClickListener {
                             startCountdown();
                         }
                         animating = false;//动画执行完毕了
-                        animWidth.b(this);
+                        animWidth.removeUpdateListener(this);
                         expanded = !expanded;
                     }
                 } catch (Exception e) {
@@ -215,8 +216,8 @@ public class AKeyTopView implements View.OnClickListener {
                 }
             }
         });
-        animWidth.d(240);
-        animWidth.a();
+        animWidth.setDuration(240);
+        animWidth.start();
     }
 
     /**
@@ -244,14 +245,14 @@ public class AKeyTopView implements View.OnClickListener {
      * with showApply swaps the control for the content layout.
      */
     private void animateScaleBounce() {
-        final q animScaleUp = q.b(1.1f, 1f);
-        animScaleUp.d(80);
-        final q animScaleDown = q.b(0.75f, 1.1f);
-        animScaleDown.d(120);
-        animScaleUp.a(new b_2() {
+        final ValueAnimator animScaleUp = ValueAnimator.ofFloat(1.1f, 1f);
+        animScaleUp.setDuration(80);
+        final ValueAnimator animScaleDown = ValueAnimator.ofFloat(0.75f, 1.1f);
+        animScaleDown.setDuration(120);
+        animScaleUp.addUpdateListener(new AnimatorUpdateListener() {
             @Override
-            public void onAnimationUpdate(q animation) {
-                float scale = (Float) animation.u();
+            public void onAnimationUpdate(ValueAnimator animation) {
+                float scale = (Float) animation.getAnimatedValue();
                 if (VERSION.SDK_INT >= 11) {
                     circularLayout.setScaleX(scale);
                     circularLayout.setScaleY(scale);
@@ -264,27 +265,27 @@ public class AKeyTopView implements View.OnClickListener {
                         if (contentLayout != null)
                             contentLayout.setVisibility(View.VISIBLE);
                     }
-                    animScaleUp.b(this);//移除动画
+                    animScaleUp.removeUpdateListener(this);//移除动画
                 }
             }
         });
-        animScaleDown.a(new b_2() {
+        animScaleDown.addUpdateListener(new AnimatorUpdateListener() {
             @Override
-            public void onAnimationUpdate(q animation) {
-                float scale = (Float) animation.u();
+            public void onAnimationUpdate(ValueAnimator animation) {
+                float scale = (Float) animation.getAnimatedValue();
 
                 if (VERSION.SDK_INT >= 11) {
                     circularLayout.setScaleX(scale);
                     circularLayout.setScaleY(scale);
                 }
                 if (scale == 1.1f) {
-                    animScaleDown.b(this);//移除动画
+                    animScaleDown.removeUpdateListener(this);//移除动画
                 }
             }
         });
-        com.nineoldandroids.a.d set = new com.nineoldandroids.a.d();
-        set.a(animScaleDown).b(animScaleUp);//先放大，再回落
-        set.a();
+        AnimatorSet set = new AnimatorSet();
+        set.play(animScaleDown).before(animScaleUp);//先放大，再回落
+        set.start();
     }
 
     /**
@@ -388,18 +389,18 @@ public class AKeyTopView implements View.OnClickListener {
     private void all(float from, float to) {
         if (VERSION.SDK_INT < 11) return;
 
-        final q animAlpha = q.b(from, to);
-        animAlpha.d(200);
-        animAlpha.a(new b_2() {
+        final ValueAnimator animAlpha = ValueAnimator.ofFloat(from, to);
+        animAlpha.setDuration(200);
+        animAlpha.addUpdateListener(new AnimatorUpdateListener() {
             @Override
-            public void onAnimationUpdate(q animation) {
-                float alpha = (Float) animation.u();
+            public void onAnimationUpdate(ValueAnimator animation) {
+                float alpha = (Float) animation.getAnimatedValue();
                 if (VERSION.SDK_INT >= 11) {
-                    if (alpha == 0.6f) animAlpha.b(this);
+                    if (alpha == 0.6f) animAlpha.removeUpdateListener(this);
                 }
             }
         });
-        animAlpha.a();
+        animAlpha.start();
     }
 
     public void showBase() {

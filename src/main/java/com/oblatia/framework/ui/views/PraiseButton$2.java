@@ -9,7 +9,7 @@ import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
 
 /**
- * Click listener whose body runs through an AspectJ around advice; handleClick holds the actual
+ * Click listener whose body runs through an AspectJ around advice; onClickBody holds the actual
  * logic.
  */
 class PraiseButton$2 implements View.OnClickListener
@@ -39,7 +39,7 @@ class PraiseButton$2 implements View.OnClickListener
   /**
    * 点击处理逻辑，由切面回调执行
    */
-  static final void handleClick(PraiseButton$2 clickListener, View view, JoinPoint joinPoint)
+  static final void onClickBody(PraiseButton$2 clickListener, View view, JoinPoint joinPoint)
   {
     // Clicks during an animation are dropped.
     if (clickListener.praiseButton.animating) {
@@ -81,7 +81,7 @@ class PraiseButton$2 implements View.OnClickListener
       Object[] args = { this, view, joinPoint };
       // The closure carries this, the view and the join point so the aspect can invoke
       // handleClick.
-      aspect.aroundOnClick(new PraiseButtonOnClickClosure(args).linkClosureAndJoinPoint(69648));
+      aspect.aroundOnClick(new PraiseButtonClickAdvice(args).linkClosureAndJoinPoint(69648));
     }
     catch (Throwable throwable)
     {

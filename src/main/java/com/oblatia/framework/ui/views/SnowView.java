@@ -61,7 +61,7 @@ public class SnowView extends View {
 			animator.addUpdateListener(updateListener);
 			// The update listener is removed after 3 seconds, so the flakes stop moving after that
 			// even while the animator runs.
-			animator.d(3000);
+			animator.setDuration(3000);
 			new Handler().postDelayed(new Runnable() {
 				@Override
 				public void run() {
@@ -115,11 +115,11 @@ public class SnowView extends View {
 		this.flakes.clear();
 		flakeCount = 0;
 		this.addFlakes(48);
-		animator.b();
+		animator.cancel();
 		startTime = System.currentTimeMillis();
 		lastFrameTime = startTime;
 		frameIndex = 0;
-		animator.a();
+		animator.start();
 	}
 
 	@Override
@@ -166,10 +166,10 @@ public class SnowView extends View {
 		}
 	};
 	public void pause() {
-		animator.b(); //终止动画
+		animator.cancel(); //终止动画
 	}
 
 	public void resume(){
-		animator.a(); //重新启动动画
+		animator.start(); //重新启动动画
 	}
 }

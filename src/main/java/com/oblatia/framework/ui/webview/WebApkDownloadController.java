@@ -9,10 +9,9 @@ import com.oblatia.framework.download.DownloadApkInfo;
 import com.oblatia.framework.download.DownloadConfig;
 import com.oblatia.framework.download.DownloadStatus;
 import com.oblatia.framework.ui.widgets.DownLoadScheduleView;
-import com.oblatia.framework.util.FileIntentUtils;
+import com.oblatia.framework.util.AppVersionUtil;
 import com.oblatia.framework.ui.R;
 
-import java.io.File;
 
 /**
  * The download bar of a web page that offers an app (apk): it follows the app's download and
@@ -123,11 +122,7 @@ public class WebApkDownloadController {
         if (context == null || mInfo == null || mInfo.getFilePath() == null) {
             return;
         }
-        Intent intent = new Intent(Intent.ACTION_VIEW);
-        FileIntentUtils.setIntentDataAndType(context, intent, "application/vnd.android.package-archive",
-                new File(mInfo.getFilePath()), true);
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        context.startActivity(intent);
+        AppVersionUtil.installApk(context, mInfo.getFilePath());
     }
 
     private void onClickProgress() {

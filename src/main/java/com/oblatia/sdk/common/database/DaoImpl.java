@@ -118,14 +118,30 @@ public class DaoImpl implements BaseDAO {
         return writeAll(entities, SQLiteDatabase.CONFLICT_REPLACE);
     }
 
-    private int writeAll(List<?> entities, int conflict) {
+    private int writeAll(List<?> entities, final int conflict) {
+        return eachInTransaction(entities, new RowChange() {
+            @Override
+            public int apply(Object entity) {
+                return write(entity, conflict) > 0 ? 1 : 0;
+            }
+        });
+    }
+
+    /** One change of one entity: the number of rows it changed (0 or less: none). */
+    private interface RowChange {
+        int apply(Object entity);
+    }
+
+    /** Applies the change to each entity in one transaction; the sum of the rows changed. */
+    private int eachInTransaction(List<?> entities, RowChange change) {
         if (entities == null || entities.isEmpty()) return 0;
         int count = 0;
         SQLiteDatabase database = getDatabase();
         database.beginTransaction();
         try {
             for (Object entity : entities) {
-                if (write(entity, conflict) > 0) count++;
+                int n = change.apply(entity);
+                if (n > 0) count += n;
             }
             database.setTransactionSuccessful();
         } finally {
@@ -178,21 +194,13 @@ public class DaoImpl implements BaseDAO {
         return updateAll(entities, where, columns, true);
     }
 
-    private int updateAll(List<?> entities, SqlWhere where, String[] columns, boolean byWhere) {
-        if (entities == null || entities.isEmpty()) return 0;
-        int count = 0;
-        SQLiteDatabase database = getDatabase();
-        database.beginTransaction();
-        try {
-            for (Object entity : entities) {
-                int n = byWhere ? update(entity, where, columns) : update(entity, columns);
-                if (n > 0) count += n;
+    private int updateAll(List<?> entities, final SqlWhere where, final String[] columns, final boolean byWhere) {
+        return eachInTransaction(entities, new RowChange() {
+            @Override
+            public int apply(Object entity) {
+                return byWhere ? update(entity, where, columns) : update(entity, columns);
             }
-            database.setTransactionSuccessful();
-        } finally {
-            database.endTransaction();
-        }
-        return count;
+        });
     }
 
     @Override
@@ -224,20 +232,12 @@ public class DaoImpl implements BaseDAO {
 
     @Override
     public int deleteAll(List<?> entities) {
-        if (entities == null || entities.isEmpty()) return 0;
-        int count = 0;
-        SQLiteDatabase database = getDatabase();
-        database.beginTransaction();
-        try {
-            for (Object entity : entities) {
-                int n = delete(entity);
-                if (n > 0) count += n;
+        return eachInTransaction(entities, new RowChange() {
+            @Override
+            public int apply(Object entity) {
+                return delete(entity);
             }
-            database.setTransactionSuccessful();
-        } finally {
-            database.endTransaction();
-        }
-        return count;
+        });
     }
 
     @Override

@@ -2,7 +2,7 @@ package com.oblatia.seeyoubaby.common.subscriber;
 
 import android.content.Context;
 
-import com.kingja.loadsir.a.d;
+import com.kingja.loadsir.core.LoadSir;
 
 import org.litepal.LitePal;
 
@@ -17,14 +17,14 @@ public final class BabyLoadSirSetup {
     public static void initLoadSir(Context context) {
         // LitePal is initialized before the callbacks are registered, on every call.
         LitePal.initialize(context);
-        d.b()
-                .a(new com.oblatia.seeyoubaby.common.widget.BabyCircleEmptyCallback())
-                .a(new com.oblatia.seeyoubaby.common.widget.BabyCircleEmptyNoPermissionCallback())
-                .a(new com.oblatia.seeyoubaby.common.widget.BabyCircleOfflineCallback())
-                .a(new com.oblatia.seeyoubaby.common.widget.BabyLoadingCallback())
-                .a(new com.oblatia.seeyoubaby.common.widget.BabyEmptyCallback())
-                .a(new com.oblatia.seeyoubaby.common.widget.BabyLoadingCallback())
-                .a(new com.oblatia.seeyoubaby.common.widget.BabyListEmptyCallback())
-                .c();
+        LoadSir.beginBuilder()
+                .addCallback(new com.oblatia.seeyoubaby.common.widget.BabyCircleEmptyCallback())
+                .addCallback(new com.oblatia.seeyoubaby.common.widget.BabyCircleEmptyNoPermissionCallback())
+                .addCallback(new com.oblatia.seeyoubaby.common.widget.BabyCircleOfflineCallback())
+                .addCallback(new com.oblatia.seeyoubaby.common.widget.BabyLoadingCallback())
+                .addCallback(new com.oblatia.seeyoubaby.common.widget.BabyEmptyCallback())
+                .addCallback(new com.oblatia.seeyoubaby.common.widget.BabyLoadingCallback())
+                .addCallback(new com.oblatia.seeyoubaby.common.widget.BabyListEmptyCallback())
+                .commit();
     }
 }

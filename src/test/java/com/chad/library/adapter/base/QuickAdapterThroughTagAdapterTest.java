@@ -1,8 +1,10 @@
 package com.chad.library.adapter.base;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -10,13 +12,13 @@ import android.widget.TextView;
 
 import com.oblatia.pregnancy.ybbtools.R;
 import com.oblatia.pregnancy.ybbtools.ui.tools.expertquestionanswer.ExpertQaTagAdapter;
+import com.oblatia.seeyoubaby.host.OnMain;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -33,31 +35,37 @@ public class QuickAdapterThroughTagAdapterTest {
 
     @Before
     public void setUp() {
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
-        adapter = new ExpertQaTagAdapter(new ArrayList<>(Arrays.asList("孕吐", "胎动", "产检")));
-        header = new TextView(activity);
-        header.setText("header");
-        adapter.addHeaderView(header);
+        OnMain.run(() -> {
+            activity = Robolectric.buildActivity(Activity.class).setup().get();
+            adapter = new ExpertQaTagAdapter(new ArrayList<>(Arrays.asList("孕吐", "胎动", "产检")));
+            header = new TextView(activity);
+            header.setText("header");
+            adapter.addHeaderView(header);
+        });
     }
 
     private void show() {
-        list = new RecyclerView(activity);
-        list.setLayoutManager(new LinearLayoutManager(activity));
-        list.setAdapter(adapter);
-        activity.setContentView(list);
+        OnMain.run(() -> {
+            list = new RecyclerView(activity);
+            list.setLayoutManager(new LinearLayoutManager(activity));
+            list.setAdapter(adapter);
+            activity.setContentView(list);
+        });
         layout();
     }
 
     private void layout() {
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 2000);
-        ShadowLooper.idleMainLooper();
+        OnMain.run(() -> {
+            list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 480, 2000);
+        });
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private String rowText(int position) {
-        return ((TextView) list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.tv_qa_tag))
-                .getText().toString();
+        return OnMain.get(() -> ((TextView) list.findViewHolderForAdapterPosition(position).itemView
+                .findViewById(R.id.tv_qa_tag)).getText().toString());
     }
 
     @Test
@@ -79,30 +87,32 @@ public class QuickAdapterThroughTagAdapterTest {
             }
         });
         show();
-        list.findViewHolderForAdapterPosition(2).itemView.performClick();
+        OnMain.run(() -> list.findViewHolderForAdapterPosition(2).itemView.performClick());
         assertEquals("[1:胎动]", clicked.toString());
     }
 
     @Test
     public void loadMoreAsksForThePageOnceAndFooterFollowsItsState() {
         final int[] requests = {0};
-        adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
+        OnMain.run(() -> adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
                 requests[0]++;
             }
-        }, null);
+        }, null));
         show();
         assertEquals(5, adapter.getItemCount());
         assertEquals(1, requests[0]);
 
-        adapter.addData(Arrays.asList("待产包"));
-        adapter.loadMoreComplete();
+        OnMain.run(() -> {
+            adapter.addData(Arrays.asList("待产包"));
+            adapter.loadMoreComplete();
+        });
         layout();
         assertEquals(2, requests[0]);
         assertEquals("待产包", rowText(4));
 
-        adapter.loadMoreEnd(true);
+        OnMain.run(() -> adapter.loadMoreEnd(true));
         layout();
         assertEquals(5, adapter.getItemCount());
         assertEquals(2, requests[0]);

@@ -7,59 +7,39 @@ import android.content.Context;
 
 import com.oblatia.common.new_apm.c.ApmInfo;
 import com.oblatia.common.new_apm.db.ApmDbManager;
-import com.oblatia.framework.http.host.HostConfig;
+import com.oblatia.seeyoubaby.launch.WelcomeHelper;
+import com.oblatia.seeyoubaby.prefs.AppPrefs;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.net.InetAddress;
 import java.util.HashMap;
 
 import server.AppServer;
+import server.AppServerRule;
 import server.UploadStore;
 
 /** The APM upload job (ApmEventWriter -> ApmDataUploader) against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ApmDataUploaderServerTest {
 
-    private String setting;
-    private AppServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        setting = System.getProperty(AppServer.HOST_PROPERTY);
-        if (setting == null) {
-            System.setProperty(AppServer.HOST_PROPERTY,
-                    "http://" + InetAddress.getLoopbackAddress().getHostAddress() + ":0");
-        }
-        server = AppServer.start();
-        // The app's host map, which the mountain client resolves its base URL through.
-        HostConfig.hosts.put(ApmInfo.getServerUrl(), server.baseUrl());
-    }
-
-    @After
-    public void stopServer() {
-        HostConfig.hosts.remove(ApmInfo.getServerUrl());
-        AppServer.stop();
-        if (setting == null) {
-            System.clearProperty(AppServer.HOST_PROPERTY);
-        } else {
-            System.setProperty(AppServer.HOST_PROPERTY, setting);
-        }
-    }
+    @Rule
+    public final AppServerRule backend = new AppServerRule();
 
     @Test
     public void recordedEventIsUploadedAndThenDeletedLocally() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        // The user has agreed at the start screen (AppPrefs "app_prefs"/"agree_version"); before
-        // that, the app holds every request made off the main thread.
-        context.getSharedPreferences("app_prefs", Context.MODE_PRIVATE).edit().putInt("agree_version", 1).commit();
+        AppServer server = backend.server();
+        // The app's host map, which the mountain client resolves its base URL through.
+        backend.mapHost(ApmInfo.getServerUrl());
+        // The user has agreed at the start screen (as WelcomeHelper records it); before that, the
+        // app holds every request made off the main thread.
+        AppPrefs.prefs.putInt(AppPrefs.KEY_AGREE_VERSION, WelcomeHelper.PRIVACY_POLICY_VERSION);
         HashMap<String, Object> kv = new HashMap<>();
         kv.put("cost", 120);
         new ApmEventWriter(context).recordEvent("page_load", kv);

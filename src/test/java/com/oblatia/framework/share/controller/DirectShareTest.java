@@ -16,6 +16,8 @@ import com.oblatia.framework.share.ShareType;
 import com.oblatia.framework.share.SocialService;
 import com.oblatia.framework.share.data.BaseShareInfo;
 
+import com.oblatia.seeyoubaby.host.OnMain;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,7 +58,7 @@ public class DirectShareTest {
     @Before
     public void setUp() {
         AppContext.setApplication(RuntimeEnvironment.getApplication());
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        activity = OnMain.get(() -> Robolectric.buildActivity(Activity.class).setup().get());
     }
 
     private static BaseShareInfo info(String content, String url) {
@@ -69,7 +71,7 @@ public class DirectShareTest {
 
     @Test
     public void smsShareOpensTheComposerWithTheLinkAfterTheText() {
-        DirectShareTask task = ShareController.share(activity, ShareType.SMS, info("Baby is a lime", "https://example.org/w12"), listener);
+        DirectShareTask task = OnMain.get(() -> ShareController.share(activity, ShareType.SMS, info("Baby is a lime", "https://example.org/w12"), listener));
         assertNotNull(task);
         shadowOf(Looper.getMainLooper()).idle();
 
@@ -83,8 +85,8 @@ public class DirectShareTest {
 
     @Test
     public void wechatShareWithoutWechatFailsWithCode400AndSendsNothing() {
-        SocialService.getInstance().directShare(activity, ShareType.WX_CIRCLES, info("text", "https://example.org"))
-                .setShareListener(listener);
+        OnMain.run(() -> SocialService.getInstance().directShare(activity, ShareType.WX_CIRCLES, info("text", "https://example.org"))
+                .setShareListener(listener));
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals("[failed WX_CIRCLES 400]", events.toString());

@@ -20,6 +20,8 @@ import com.oblatia.framework.share.R;
 import com.oblatia.framework.share.ShareType;
 import com.oblatia.framework.ui.webview.WebViewDO;
 
+import com.oblatia.seeyoubaby.host.OnMain;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -62,7 +64,7 @@ public class TranscultShareActivityTest {
 
     private TranscultShareActivity open(WebViewDO page) {
         Intent intent = new Intent(app, TranscultShareActivity.class).putExtra("share_data", page);
-        TranscultShareActivity activity = Robolectric.buildActivity(TranscultShareActivity.class, intent).setup().get();
+        TranscultShareActivity activity = OnMain.get(() -> Robolectric.buildActivity(TranscultShareActivity.class, intent).setup().get());
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
     }
@@ -92,7 +94,7 @@ public class TranscultShareActivityTest {
      */
     private static void tap(View view) throws InterruptedException {
         Thread.sleep(310);
-        view.performClick();
+        OnMain.run(view::performClick);
         shadowOf(Looper.getMainLooper()).idle();
     }
 

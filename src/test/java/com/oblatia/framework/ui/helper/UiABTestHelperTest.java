@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.oblatia.framework.ui.abtest.ui.UiABTest;
+import com.oblatia.seeyoubaby.host.OnMain;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,16 +24,16 @@ public class UiABTestHelperTest {
         Intent intent = new Intent();
         // what the router puts on a page it opens (dilutions RouteRequest)
         intent.putExtra("uri-call-param", "{\"params\":" + paramsJson + "}");
-        return Robolectric.buildActivity(Activity.class, intent).get();
+        return OnMain.get(() -> Robolectric.buildActivity(Activity.class, intent).get());
     }
 
     @Test
     public void pageParamsCarryTheUiTest() {
         Activity page = openedWith("{\"from\":\"home\",\"abtest\":{\"exp_key\":\"e1\",\"params\":{\"slot\":2}}}");
-        HashMap<String, Object> params = PageParamUtil.parsePageParams(page);
+        HashMap<String, Object> params = OnMain.get(() -> PageParamUtil.parsePageParams(page));
         assertEquals("home", params.get("from"));
 
-        UiABTest test = UiABTestHelper.fetchUiABTest(page);
+        UiABTest test = OnMain.get(() -> UiABTestHelper.fetchUiABTest(page));
         assertEquals("e1", test.exp_key);
         assertNull(test.time_key);
         assertEquals(2, test.params.get("slot"));
@@ -41,7 +42,8 @@ public class UiABTestHelperTest {
     @Test
     public void pageWithoutATestHasNone() {
         Activity page = openedWith("{\"from\":\"home\"}");
-        assertNull(UiABTestHelper.fetchUiABTest(page));
-        assertFalse(PageParamUtil.parsePageParams(Robolectric.buildActivity(Activity.class).get()).containsKey("from"));
+        assertNull(OnMain.get(() -> UiABTestHelper.fetchUiABTest(page)));
+        assertFalse(OnMain.get(() -> PageParamUtil.parsePageParams(Robolectric.buildActivity(Activity.class).get()))
+                .containsKey("from"));
     }
 }

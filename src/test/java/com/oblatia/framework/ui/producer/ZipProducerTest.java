@@ -34,8 +34,8 @@ public class ZipProducerTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
 
-    private String finished;
-    private Exception failed;
+    private volatile String finished;
+    private volatile Exception failed;
 
     @Before
     public void setUp() {

@@ -13,6 +13,9 @@ import com.oblatia.framework.config.ConfigManager;
 import com.oblatia.framework.ui.init.HostAddressConfig;
 import com.oblatia.framework.ui.interceptor.HostConfig;
 
+import com.oblatia.seeyoubaby.launch.WelcomeHelper;
+import com.oblatia.seeyoubaby.prefs.AppPrefs;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,6 +38,9 @@ public class WebViewUrlRulesTest {
     @Before
     public void setUp() {
         context = RuntimeEnvironment.getApplication();
+        // The user has agreed at the start screen (as WelcomeHelper records it); the page builds its
+        // url parameters on a worker, which waits for that consent.
+        AppPrefs.prefs.putInt(AppPrefs.KEY_AGREE_VERSION, WelcomeHelper.PRIVACY_POLICY_VERSION);
         com.oblatia.framework.http.host.HostConfig.setCallback(new HostAddressConfig());
         ConfigManager.getInstance(context).setEnvironment(context, ConfigManager.Environment.PRODUCT);
         com.oblatia.framework.http.host.HostConfig.loadHosts(context);

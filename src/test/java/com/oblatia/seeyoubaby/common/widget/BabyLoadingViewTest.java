@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 
 import android.view.View;
 
+import com.oblatia.seeyoubaby.host.OnMain;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -15,21 +17,23 @@ public class BabyLoadingViewTest {
 
     @Test
     public void tapRetriesOnlyAfterAFailure() {
-        BabyLoadingView view = new BabyLoadingView(RuntimeEnvironment.getApplication());
+        BabyLoadingView view = OnMain.get(() -> new BabyLoadingView(RuntimeEnvironment.getApplication()));
         int[] retries = {0};
         view.setOnRetryListener(() -> retries[0]++);
 
-        view.performClick();
+        OnMain.run(view::performClick);
         assertEquals("no retry while loading", 0, retries[0]);
 
-        view.showNoNetwork();
-        view.performClick();
+        OnMain.run(() -> {
+            view.showNoNetwork();
+            view.performClick();
+        });
         assertEquals(1, retries[0]);
         assertEquals(BabyLoadingView.STATUS_NO_NETWORK, view.getStatus());
 
-        view.hideLoading();
+        OnMain.run(view::hideLoading);
         assertEquals(View.GONE, view.getVisibility());
-        view.showEmpty("nothing", 0);
+        OnMain.run(() -> view.showEmpty("nothing", 0));
         assertEquals(View.VISIBLE, view.getVisibility());
         assertEquals("nothing", view.getResultTextView().getText().toString());
     }

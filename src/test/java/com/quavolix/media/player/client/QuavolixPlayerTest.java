@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.media.MediaPlayer;
 import android.os.Looper;
 
+import com.oblatia.seeyoubaby.host.OnMain;
 import com.quavolix.media.player.client.player.QuavolixPlayer;
 
 import org.junit.After;
@@ -23,6 +24,7 @@ import org.robolectric.shadows.util.DataSource;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 /** A bound player as the app's video views drive it: source, seek and play asked before prepare. */
@@ -30,24 +32,26 @@ import java.util.List;
 public class QuavolixPlayerTest {
 
     private static final String NAME = "player-test";
-    private final List<String> events = new ArrayList<>();
+    private final List<String> events = Collections.synchronizedList(new ArrayList<>());
     private QuavolixPlayer player;
 
     @Before
     public void bind() {
-        QuavolixPlayerEngine.Instance().init(RuntimeEnvironment.getApplication(), false);
-        player = QuavolixPlayerEngine.Instance().bindPlayer(NAME, false);
-        assertSame(player, QuavolixPlayerEngine.Instance().bindPlayer(NAME));
-        player.setOnPreparedListener(() -> events.add("prepared"));
-        player.setOnStartListener(() -> events.add("start"));
-        player.setOnSeekListener(time -> events.add("seek " + time));
-        player.setOnErrorListener(code -> events.add("error " + code));
-        player.setOnStopListener(() -> events.add("stop"));
+        OnMain.run(() -> {
+            QuavolixPlayerEngine.Instance().init(RuntimeEnvironment.getApplication(), false);
+            player = QuavolixPlayerEngine.Instance().bindPlayer(NAME, false);
+            assertSame(player, QuavolixPlayerEngine.Instance().bindPlayer(NAME));
+            player.setOnPreparedListener(() -> events.add("prepared"));
+            player.setOnStartListener(() -> events.add("start"));
+            player.setOnSeekListener(time -> events.add("seek " + time));
+            player.setOnErrorListener(code -> events.add("error " + code));
+            player.setOnStopListener(() -> events.add("stop"));
+        });
     }
 
     @After
     public void unbind() {
-        QuavolixPlayerEngine.Instance().unbindPlayer(NAME);
+        OnMain.run(() -> QuavolixPlayerEngine.Instance().unbindPlayer(NAME));
     }
 
     @Test
@@ -55,27 +59,32 @@ public class QuavolixPlayerTest {
         String path = "/sdcard/clip.mp4";
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(60000, 0));
 
-        player.setPlaySource(path);
-        player.seek2(5000);
-        player.play();
-        player.prepare();
-        assertTrue(player.isPreparing());
+        // Asked in the same main-thread turn as prepare, before the looper hands on the answer.
+        assertTrue(OnMain.get(() -> {
+            player.setPlaySource(path);
+            player.seek2(5000);
+            player.play();
+            player.prepare();
+            return player.isPreparing();
+        }));
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(Arrays.asList("prepared", "start", "seek 5000"), events);
-        assertTrue(player.isPlaying());
-        assertEquals(60000, player.getTotalDuration());
-        assertEquals(5000, player.getCurrentPos());
+        assertTrue(OnMain.get(() -> player.isPlaying()));
+        assertEquals(60000, (long) OnMain.get(() -> player.getTotalDuration()));
+        assertEquals(5000, (long) OnMain.get(() -> player.getCurrentPos()));
 
-        player.pause();
-        assertTrue(player.isPaused());
-        assertFalse(player.isPlaying());
+        OnMain.run(() -> player.pause());
+        assertTrue(OnMain.get(() -> player.isPaused()));
+        assertFalse(OnMain.get(() -> player.isPlaying()));
     }
 
     @Test
     public void missingSourceIsError502AndAnUnsupportedStreamError504StopsThePlayer() {
-        player.setPlaySource("");
-        player.prepare();
+        OnMain.run(() -> {
+            player.setPlaySource("");
+            player.prepare();
+        });
         assertEquals(Arrays.asList("error 502"), events);
         events.clear();
 
@@ -83,13 +92,15 @@ public class QuavolixPlayerTest {
         ShadowMediaPlayer.MediaInfo info = new ShadowMediaPlayer.MediaInfo(60000, 0);
         info.scheduleErrorAtOffset(10, MediaPlayer.MEDIA_ERROR_UNSUPPORTED, 0);
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), info);
-        player.setPlaySource(path);
-        player.play();
-        player.prepare();
+        OnMain.run(() -> {
+            player.setPlaySource(path);
+            player.play();
+            player.prepare();
+        });
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 
         assertEquals(Arrays.asList("prepared", "start", "error 504", "stop"), events);
-        assertTrue(player.isStopped());
-        assertFalse(player.isPerpared());
+        assertTrue(OnMain.get(() -> player.isStopped()));
+        assertFalse(OnMain.get(() -> player.isPerpared()));
     }
 }

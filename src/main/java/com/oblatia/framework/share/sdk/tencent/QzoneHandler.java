@@ -23,11 +23,6 @@ public class QzoneHandler extends TencentSsoHandler {
     }
 
     @Override
-    public boolean isAppInstalled() {
-        return tencent != null && tencent.isSupportSSOLogin(weakActivity.get());
-    }
-
-    @Override
     public boolean share(ShareContent content, final ShareCallback callback) {
         if (tencent == null || weakActivity.get() == null) {
             callback.onError(SHARE_MEDIA.QZONE, new Throwable("QQ is not initialized"));

@@ -45,6 +45,12 @@ public abstract class TencentSsoHandler extends ShareHandlerBase {
     }
 
 
+    /** Whether the QQ client is there to share or log in through. */
+    @Override
+    public boolean isAppInstalled() {
+        return tencent != null && tencent.isSupportSSOLogin(weakActivity.get());
+    }
+
     /**
      * 解析授权后获取到的数据
      *

@@ -3,6 +3,8 @@ package com.oblatia.framework.share.sdk.utils;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
+import com.oblatia.framework.util.BitmapUtil;
+
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -41,18 +43,7 @@ public class ImageUtils {
                 return null;
             }
         }
-        BitmapFactory.Options options = new BitmapFactory.Options();
-        if (width > 0 && height > 0) {
-            options.inJustDecodeBounds = true;
-            BitmapFactory.decodeFile(path, options);
-            int sample = 1;
-            while (options.outWidth / (sample * 2) >= width && options.outHeight / (sample * 2) >= height) {
-                sample *= 2;
-            }
-            options = new BitmapFactory.Options();
-            options.inSampleSize = sample;
-        }
-        return BitmapFactory.decodeFile(path, options);
+        return BitmapUtil.decodeBitmap(ContextHolder.getContext(), path, width, height);
     }
 
     private static boolean download(String url, File target) {

@@ -2,6 +2,7 @@ package com.oblatia.framework.share.sdk.weixin;
 
 import android.content.Context;
 import android.content.Intent;
+import android.text.TextUtils;
 
 import com.oblatia.framework.share.sdk.PlatformConfig;
 import com.oblatia.framework.share.sdk.SHARE_MEDIA;
@@ -25,6 +26,10 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
  */
 public class WeixinHandler extends ShareHandlerBase {
 
+    private static IWXAPI sharedApi;
+    private static Context sharedContext;
+    private static String sharedAppId;
+
     private IWXAPI api;
     private ShareCallback callback;
     private SHARE_MEDIA platform = SHARE_MEDIA.WEIXIN;
@@ -33,8 +38,19 @@ public class WeixinHandler extends ShareHandlerBase {
     public void initialize(Context context, PlatformConfig.Platform config) {
         super.initialize(context, config);
         String appId = config instanceof PlatformConfig.WeixinPlatform ? ((PlatformConfig.WeixinPlatform) config).key : null;
-        api = WXAPIFactory.createWXAPI(getContext(), appId, true);
-        api.registerApp(appId);
+        api = getApi(getContext(), appId);
+    }
+
+    /** The WeChat API of appId, registered; made once per application and app id. */
+    public static synchronized IWXAPI getApi(Context context, String appId) {
+        Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        if (sharedApi == null || sharedContext != app || !TextUtils.equals(sharedAppId, appId)) {
+            sharedApi = WXAPIFactory.createWXAPI(app, appId, true);
+            sharedApi.registerApp(appId);
+            sharedContext = app;
+            sharedAppId = appId;
+        }
+        return sharedApi;
     }
 
     @Override

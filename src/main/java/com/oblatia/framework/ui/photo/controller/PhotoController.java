@@ -40,12 +40,10 @@ public class PhotoController {
         void onLoaded();
     }
 
-    public interface OnPhotoLoadListener {
-        void onLoaded();
+    public interface OnPhotoLoadListener extends LoadListener {
     }
 
-    public interface AlbumCallback {
-        void onLoaded();
+    public interface AlbumCallback extends LoadListener {
     }
 
     /** The picker finished: canceled, or the selected pictures. */
@@ -53,12 +51,10 @@ public class PhotoController {
         void onResult(boolean isCanceled, List<PhotoModel> photos);
     }
 
-    public interface OnPhotoResultListener {
-        void onResult(boolean isCanceled, List<PhotoModel> photos);
+    public interface OnPhotoResultListener extends ResultListener {
     }
 
-    public interface OnSelectResultListener {
-        void onResult(boolean isCanceled, List<PhotoModel> photos);
+    public interface OnSelectResultListener extends ResultListener {
     }
 
     private static PhotoController instance;
@@ -69,8 +65,8 @@ public class PhotoController {
     private volatile List<BucketModel> buckets = new ArrayList<>();
     private final List<PhotoModel> selected = new ArrayList<>();
     private int maxCount = 9;
-    private final List<Object> loadListeners = new ArrayList<>();
-    private Object resultListener;
+    private final List<LoadListener> loadListeners = new ArrayList<>();
+    private ResultListener resultListener;
 
     public static synchronized PhotoController getInstance() {
         if (instance == null) {
@@ -140,19 +136,13 @@ public class PhotoController {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                List<Object> listeners;
+                List<LoadListener> listeners;
                 synchronized (loadListeners) {
                     listeners = new ArrayList<>(loadListeners);
                     loadListeners.clear();
                 }
-                for (Object l : listeners) {
-                    if (l instanceof LoadListener) {
-                        ((LoadListener) l).onLoaded();
-                    } else if (l instanceof OnPhotoLoadListener) {
-                        ((OnPhotoLoadListener) l).onLoaded();
-                    } else if (l instanceof AlbumCallback) {
-                        ((AlbumCallback) l).onLoaded();
-                    }
+                for (LoadListener l : listeners) {
+                    l.onLoaded();
                 }
             }
         });
@@ -166,7 +156,7 @@ public class PhotoController {
         return buckets;
     }
 
-    private void addLoadListener(Object listener) {
+    private void addLoadListener(LoadListener listener) {
         synchronized (loadListeners) {
             loadListeners.add(listener);
         }
@@ -254,15 +244,10 @@ public class PhotoController {
             result = new ArrayList<>(selected);
             selected.clear();
         }
-        Object listener = resultListener;
+        ResultListener listener = resultListener;
         resultListener = null;
-        boolean canceled = !confirmed;
-        if (listener instanceof ResultListener) {
-            ((ResultListener) listener).onResult(canceled, result);
-        } else if (listener instanceof OnPhotoResultListener) {
-            ((OnPhotoResultListener) listener).onResult(canceled, result);
-        } else if (listener instanceof OnSelectResultListener) {
-            ((OnSelectResultListener) listener).onResult(canceled, result);
+        if (listener != null) {
+            listener.onResult(!confirmed, result);
         }
     }
 

@@ -3,7 +3,6 @@ package com.oblatia.framework.ui.webview.cache;
 import android.content.Context;
 import android.text.TextUtils;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -12,6 +11,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
+import com.oblatia.sdk.core.FileUtils;
 import com.oblatia.sdk.core.HashUtils;
 
 /**
@@ -93,19 +93,8 @@ public class WebViewCacheManager {
 
     /** The cached resource of url as UTF-8 text, or null. */
     public String readCacheString(String url) {
-        InputStream in = readCache(url);
-        if (in == null) {
-            return null;
-        }
-        try {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            copy(in, out);
-            return out.toString("UTF-8");
-        } catch (Exception e) {
-            return null;
-        } finally {
-            close(in);
-        }
+        String key = getKeyFromUrl(url);
+        return key == null ? null : FileUtils.readFile(fileOf(key));
     }
 
     /**
@@ -135,7 +124,7 @@ public class WebViewCacheManager {
             in = connection.getInputStream();
             tmp = new File(mDir, key + ".tmp");
             out = new FileOutputStream(tmp);
-            copy(in, out);
+            out.write(FileUtils.readBytes(in));
             out.close();
             out = null;
             File file = fileOf(key);
@@ -146,30 +135,13 @@ public class WebViewCacheManager {
         } catch (Exception e) {
             return null;
         } finally {
-            close(in);
-            close(out);
+            FileUtils.close(in);
+            FileUtils.close(out);
             if (tmp != null && tmp.exists()) {
                 tmp.delete();
             }
             if (connection != null) {
                 connection.disconnect();
-            }
-        }
-    }
-
-    private static void copy(InputStream in, OutputStream out) throws java.io.IOException {
-        byte[] buffer = new byte[8192];
-        int n;
-        while ((n = in.read(buffer)) != -1) {
-            out.write(buffer, 0, n);
-        }
-    }
-
-    private static void close(java.io.Closeable c) {
-        if (c != null) {
-            try {
-                c.close();
-            } catch (Exception ignored) {
             }
         }
     }

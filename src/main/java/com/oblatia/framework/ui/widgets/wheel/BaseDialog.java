@@ -1,6 +1,7 @@
 package com.oblatia.framework.ui.widgets.wheel;
 
 import android.app.Activity;
+import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
@@ -10,21 +11,22 @@ import android.view.Window;
 
 /**
  * The base of the wheel pickers (date, one- and three-wheel dialogs): a skinned dialog along the
- * bottom of the screen showing the subclass's layout (getLayoutId, or the one passed in). The
- * constructor's extra arguments go to initDatas and then initUI, once the layout is set.
+ * bottom of the screen showing the subclass's layout (getLayoutId), in the theme passed in (callers
+ * pass an R.style) or the default one. The constructor's extra arguments go to initDatas and then
+ * initUI, once the layout is set.
  */
 public abstract class BaseDialog extends com.oblatia.framework.base.BaseDialog {
     protected Activity mActivity;
 
-    public BaseDialog(Activity activity, Object... inits) {
-        this(0, activity, inits);
+    public BaseDialog(Context context, Object... inits) {
+        this(0, context, inits);
     }
 
-    public BaseDialog(int layoutResId, Activity activity, Object... inits) {
-        super(activity);
-        mActivity = activity;
+    public BaseDialog(int theme, Context context, Object... inits) {
+        super(context, theme);
+        mActivity = context instanceof Activity ? (Activity) context : null;
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        setContentView(layoutResId != 0 ? layoutResId : getLayoutId());
+        setContentView(getLayoutId());
         Window window = getWindow();
         if (window != null) {
             window.setGravity(Gravity.BOTTOM);

@@ -116,12 +116,8 @@ public class HttpRequest {
 
     private HttpUrl resolveUrl() {
         if (relativeUrl == null || relativeUrl.length() == 0) return baseUrl;
-        String rel = relativeUrl;
-        if (!rel.startsWith("http://") && !rel.startsWith("https://") && rel.startsWith("/")) {
-            // "/a/b" is taken relative to the base URL's path (the base always ends with '/').
-            rel = rel.substring(1);
-        }
-        HttpUrl url = baseUrl.resolve(rel);
+        // Retrofit's rule: "a/b" is appended to the base URL's path, "/a/b" replaces it.
+        HttpUrl url = baseUrl.resolve(relativeUrl);
         if (url == null) throw new IllegalArgumentException("Malformed URL. Base: " + baseUrl + ", Relative: " + relativeUrl);
         return url;
     }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.os.Bundle;
 
+import com.oblatia.seeyoubaby.host.OnMain;
 import com.quavolix.crsdk.wallet.community.CommunityBlockActivityWallet;
 
 import org.junit.Test;
@@ -30,32 +31,34 @@ public class ViewHelperTest {
 
     @Test
     public void pageGetsTheWalletItsAnnotationNamesAndTheWalletFollowsThePage() {
-        BlockDetailPage page = Robolectric.buildActivity(BlockDetailPage.class).setup().get();
+        BlockDetailPage page = OnMain.get(() -> Robolectric.buildActivity(BlockDetailPage.class).setup().get());
         ViewHelper<ActivityWallet> helper = new ViewHelper<>(page);
         assertTrue(helper.getWallet() instanceof CommunityBlockActivityWallet);
 
-        helper.onCreate(new Bundle());
+        OnMain.run(() -> helper.onCreate(new Bundle()));
         assertSame(page, helper.getWallet().getActivity());
-        helper.initView();
-        assertSame(page.findViewById(android.R.id.content), helper.getWallet().getRootView());
+        OnMain.run(helper::initView);
+        assertSame(OnMain.get(() -> page.findViewById(android.R.id.content)), helper.getWallet().getRootView());
 
-        helper.onDestroyView();
+        OnMain.run(helper::onDestroyView);
         assertNull(helper.getWallet().getRootView());
-        helper.onDestroy();
+        OnMain.run(helper::onDestroy);
         assertNull(helper.getWallet().getActivity());
     }
 
     @Test
     public void pageWithoutAnnotationHasNoWalletAndItsLifecycleCallsDoNothing() {
-        PlainPage page = Robolectric.buildActivity(PlainPage.class).setup().get();
+        PlainPage page = OnMain.get(() -> Robolectric.buildActivity(PlainPage.class).setup().get());
         ViewHelper<ActivityWallet> helper = new ViewHelper<>(page);
         assertNull(helper.getWallet());
-        helper.onCreate(null);
-        helper.initView();
-        helper.onResume();
-        helper.onPause();
-        helper.onSave(new Bundle());
-        helper.onDestroyView();
-        helper.onDestroy();
+        OnMain.run(() -> {
+            helper.onCreate(null);
+            helper.initView();
+            helper.onResume();
+            helper.onPause();
+            helper.onSave(new Bundle());
+            helper.onDestroyView();
+            helper.onDestroy();
+        });
     }
 }

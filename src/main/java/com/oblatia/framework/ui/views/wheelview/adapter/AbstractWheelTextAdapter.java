@@ -302,9 +302,9 @@ public abstract class AbstractWheelTextAdapter extends AbstractWheelAdapter {
 		Factory aspectFactory = new Factory(
 				"AbstractWheelTextAdapter.java", AbstractWheelTextAdapter.class);
 		staticPart = aspectFactory
-				.a("method-call",
+				.makeSJP("method-call",
 						aspectFactory
-								.a("401",
+								.makeMethodSig("401",
 										"getSystemService",
 										"android.content.Context",
 										"java.lang.String",
