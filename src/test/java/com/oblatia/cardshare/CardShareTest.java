@@ -48,7 +48,7 @@ public class CardShareTest {
         ShadowChoreographer.setPaused(true);
         AppContext.setApplication(RuntimeEnvironment.getApplication());
         // A user at a share panel has agreed to the privacy policy at the start screen (before
-        // that, the app's workers wait for consent, and the screenshot task queues behind them).
+        // that, the app's workers wait for consent).
         AppPrefs.prefs.putInt(AppPrefs.KEY_AGREE_VERSION, WelcomeHelper.PRIVACY_POLICY_VERSION);
         activity = OnMain.get(() -> Robolectric.buildActivity(Activity.class).setup().get());
     }
@@ -102,9 +102,7 @@ public class CardShareTest {
         });
         assertNotNull(sina);
 
-        // The app's click guard drops a tap 10-300 ms after the JVM's last one (an earlier test's).
-        Thread.sleep(310);
-        OnMain.run(sina::performClick);
+        OnMain.tap(sina);
         ShareImage image = awaitSharedImage(dialog);
         assertNotNull(image);
         assertTrue(image.getImageUrl(), image.getImageUrl().startsWith("file://"));

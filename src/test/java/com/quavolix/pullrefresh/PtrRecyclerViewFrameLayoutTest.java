@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import java.lang.reflect.Method;
 import java.time.Duration;
@@ -48,6 +49,9 @@ public class PtrRecyclerViewFrameLayoutTest {
 
     @Test
     public void refreshesOnPullAndAsksForTheNextPageOnceUntilItHasMore() throws Exception {
+        // The app's frame monitor (APM) posts a frame callback on every frame: frames run only as
+        // the clock is moved, so that idle() returns.
+        ShadowChoreographer.setPaused(true);
         Activity activity = OnMain.get(() -> Robolectric.buildActivity(Activity.class).setup().get());
         Method finishInflate = View.class.getDeclaredMethod("onFinishInflate");
         finishInflate.setAccessible(true);
@@ -135,6 +139,10 @@ public class PtrRecyclerViewFrameLayoutTest {
     }
 
     private static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        // Three seconds in 16 ms frames (the choreographer is paused): a smooth scroll moves on each frame.
+        Duration frame = Duration.ofMillis(16);
+        for (Duration passed = Duration.ZERO; passed.compareTo(Duration.ofSeconds(3)) < 0; passed = passed.plus(frame)) {
+            shadowOf(Looper.getMainLooper()).idleFor(frame);
+        }
     }
 }

@@ -1,12 +1,12 @@
 package com.oblatia.app.aspectj;
 
 import android.content.Context;
-import android.content.SharedPreferences;
 
 import com.alibaba.fastjson.JSONArray;
 import com.oblatia.framework.app.AppContext;
 import com.oblatia.framework.config.ConfigManager;
 import com.oblatia.sdk.core.LogUtil;
+import com.oblatia.seeyoubaby.prefs.AppPrefs;
 
 /**
  * Switches and report sinks of the AspectJ privacy hooks: whether the user has accepted the
@@ -17,8 +17,6 @@ public class AspectjController {
     public static final AspectjController INSTANCE = new AspectjController();
 
     private static final String TAG = "AspectjController";
-    static final String PREFS_NAME = "app_prefs";
-    static final String KEY_AGREE_VERSION = "agree_version";
 
     private AspectjController() {
     }
@@ -27,12 +25,7 @@ public class AspectjController {
      * True once the privacy agreement was accepted (the version the start screen stores).
      */
     public boolean isAcceptFirstStartApp() {
-        Context context = AppContext.getContext();
-        if (context == null) {
-            return false;
-        }
-        SharedPreferences sp = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
-        return sp.getInt(KEY_AGREE_VERSION, 0) > 0;
+        return AppContext.getContext() != null && AppPrefs.prefs.isAgreed();
     }
 
     public boolean isTest() {

@@ -2,11 +2,19 @@ package com.oblatia.seeyoubaby.host;
 
 import android.os.Handler;
 import android.os.Looper;
+import android.view.View;
+
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+import java.util.List;
 
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Supplier;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Runs a test's UI calls on the main looper's thread in either looper mode: directly when the test
@@ -59,5 +67,27 @@ public final class OnMain {
             call.run();
             return null;
         });
+    }
+
+    /**
+     * A user's tap: waits out the app's click guard (AspectJFixManager drops a tap 10-300 ms of wall
+     * time after the last tap anywhere in the process), then clicks on the main thread.
+     */
+    public static void tap(View view) throws InterruptedException {
+        Thread.sleep(310);
+        run(view::performClick);
+    }
+
+    /** Ends the test's activities as a user leaving them would (pause, stop, destroy). */
+    public static void closeAll(List<ActivityController<?>> controllers) {
+        run(() -> {
+            for (ActivityController<?> controller : controllers) {
+                if (!controller.get().isFinishing()) {
+                    controller.pause();
+                }
+                controller.stop().destroy();
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 }

@@ -127,15 +127,7 @@ public class StartApp {
             next = started != null ? started : shadowOf(app).getNextStartedActivity();
         }
         System.out.println("START screens saved in " + dir.getAbsolutePath());
-        OnMain.run(() -> {
-            for (ActivityController<?> controller : opened) {
-                if (!controller.get().isFinishing()) {
-                    controller.pause();
-                }
-                controller.stop().destroy();
-            }
-        });
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        OnMain.closeAll(opened);
     }
 
     /** The button a user taps to accept a dialog: an AlertDialog's positive button, else a view with id "confirm". */

@@ -56,15 +56,7 @@ public class StartChainTest {
 
     @After
     public void closeScreens() {
-        OnMain.run(() -> {
-            for (ActivityController<?> controller : started) {
-                if (!controller.get().isFinishing()) {
-                    controller.pause();
-                }
-                controller.stop().destroy();
-            }
-        });
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        OnMain.closeAll(started);
     }
 
     @Test

@@ -12,7 +12,7 @@ public class ServerUrlResolver implements UrlMaker {
         if (url != null) {
             return com.oblatia.framework.ui.interceptor.HostConfig.applyHostOverride(url);
         }
-        return HostConfig.applyHostSetting(serverTag);
+        return url;
     }
 
     @Override

@@ -19,7 +19,7 @@ public class OnPullRrefreshReceiver extends WuKongReceiver {
         // 下面的if用来判断对象
         if (obj instanceof PullToRefreshBase.OnRefreshListener) {
             // Event type 3 is used for pull-to-refresh.
-            ViewTraceHelper.traceEvent(3, args, null);
+            ViewTraceHelper.reportClick(3, args, null);
         }
     }
 }

@@ -20,7 +20,7 @@ public class OnSwitchButtonCheckReceiver extends WuKongReceiver {
             // Assumes the second callback argument is the checked state; with fewer than two
             // arguments this throws.
             extMap.put("isChecked", args[1]);
-            ViewTraceHelper.traceEvent(1, args, extMap);
+            ViewTraceHelper.reportClick(1, args, extMap);
         }
     }
 }

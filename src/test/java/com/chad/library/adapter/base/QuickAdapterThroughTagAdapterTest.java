@@ -14,11 +14,13 @@ import com.oblatia.pregnancy.ybbtools.R;
 import com.oblatia.pregnancy.ybbtools.ui.tools.expertquestionanswer.ExpertQaTagAdapter;
 import com.oblatia.seeyoubaby.host.OnMain;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -35,6 +37,9 @@ public class QuickAdapterThroughTagAdapterTest {
 
     @Before
     public void setUp() {
+        // The app's frame monitor (APM) posts a frame callback on every frame: frames run only as
+        // the clock is moved, so that idle() returns.
+        ShadowChoreographer.setPaused(true);
         OnMain.run(() -> {
             activity = Robolectric.buildActivity(Activity.class).setup().get();
             adapter = new ExpertQaTagAdapter(new ArrayList<>(Arrays.asList("孕吐", "胎动", "产检")));
@@ -42,6 +47,12 @@ public class QuickAdapterThroughTagAdapterTest {
             header.setText("header");
             adapter.addHeaderView(header);
         });
+    }
+
+    @After
+    public void finishFrame() {
+        // A traversal asked for by the last step holds the main looper's messages back until its frame.
+        shadowOf(Looper.getMainLooper()).idleFor(ShadowChoreographer.getFrameDelay());
     }
 
     private void show() {
@@ -60,7 +71,8 @@ public class QuickAdapterThroughTagAdapterTest {
                     View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
             list.layout(0, 0, 480, 2000);
         });
-        shadowOf(Looper.getMainLooper()).idle();
+        // One frame: the window's traversal attaches the list and runs what the adapter posted on it.
+        shadowOf(Looper.getMainLooper()).idleFor(ShadowChoreographer.getFrameDelay());
     }
 
     private String rowText(int position) {

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 
 import android.content.Context;
 
-import com.oblatia.common.new_apm.c.ApmInfo;
 import com.oblatia.common.new_apm.db.ApmDbManager;
 import com.oblatia.seeyoubaby.launch.WelcomeHelper;
 import com.oblatia.seeyoubaby.prefs.AppPrefs;
@@ -35,8 +34,6 @@ public class ApmDataUploaderServerTest {
     public void recordedEventIsUploadedAndThenDeletedLocally() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         AppServer server = backend.server();
-        // The app's host map, which the mountain client resolves its base URL through.
-        backend.mapHost(ApmInfo.getServerUrl());
         // The user has agreed at the start screen (as WelcomeHelper records it); before that, the
         // app holds every request made off the main thread.
         AppPrefs.prefs.putInt(AppPrefs.KEY_AGREE_VERSION, WelcomeHelper.PRIVACY_POLICY_VERSION);

@@ -15,7 +15,6 @@ import com.oblatia.framework.share.ShareControllerCache;
 import com.oblatia.framework.share.ShareType;
 import com.oblatia.framework.share.SocialService;
 import com.oblatia.framework.share.data.BaseShareInfo;
-
 import com.oblatia.seeyoubaby.host.OnMain;
 
 import org.junit.Before;

@@ -19,7 +19,6 @@ import com.oblatia.framework.app.AppContext;
 import com.oblatia.framework.share.R;
 import com.oblatia.framework.share.ShareType;
 import com.oblatia.framework.ui.webview.WebViewDO;
-
 import com.oblatia.seeyoubaby.host.OnMain;
 
 import org.junit.After;
@@ -88,13 +87,8 @@ public class TranscultShareActivityTest {
         return null;
     }
 
-    /**
-     * Taps a share entry once the app's fast-repeat click guard (300 ms of wall time since the
-     * last tap anywhere in the process) has passed.
-     */
     private static void tap(View view) throws InterruptedException {
-        Thread.sleep(310);
-        OnMain.run(view::performClick);
+        OnMain.tap(view);
         shadowOf(Looper.getMainLooper()).idle();
     }
 

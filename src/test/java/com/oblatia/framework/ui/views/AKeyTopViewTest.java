@@ -59,9 +59,7 @@ public class AKeyTopViewTest {
         OnMain.run(keyTop::showBase);
         assertEquals(View.VISIBLE, (int) OnMain.get(() -> keyTop.baseLayout.getVisibility()));
 
-        // a tap after a pause: the app's click guard drops a tap within 300 ms of the last
-        Thread.sleep(301);
-        OnMain.run(() -> keyTop.circularLayout.performClick());
+        OnMain.tap(keyTop.circularLayout);
         assertEquals(1, triggered.get());
         assertEquals(View.GONE, (int) OnMain.get(() ->
                 keyTop.baseLayout.findViewById(R.id.ivHint).getVisibility()));

@@ -12,7 +12,6 @@ import android.content.Intent;
 import com.oblatia.framework.config.ConfigManager;
 import com.oblatia.framework.ui.init.HostAddressConfig;
 import com.oblatia.framework.ui.interceptor.HostConfig;
-
 import com.oblatia.seeyoubaby.launch.WelcomeHelper;
 import com.oblatia.seeyoubaby.prefs.AppPrefs;
 

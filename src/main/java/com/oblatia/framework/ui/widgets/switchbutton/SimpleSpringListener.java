@@ -1,5 +1,8 @@
 package com.oblatia.framework.ui.widgets.switchbutton;
 
+import com.facebook.rebound.Spring;
+import com.facebook.rebound.SpringListener;
+
 /**
  * An empty implementation of {@link SpringListener} to extend.
  */

@@ -13,7 +13,10 @@ import android.util.TypedValue;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.oblatia.framework.common.CommonConfig;
+import com.facebook.rebound.Spring;
+import com.facebook.rebound.SpringConfig;
+import com.facebook.rebound.SpringSystem;
+import com.facebook.rebound.SpringUtil;
 import com.oblatia.framework.skin.SkinManager;
 import com.oblatia.framework.ui.R;
 
@@ -28,17 +31,17 @@ public class SwitchNewButton extends View {
     private static final float TOUCH_SLOP = 10;
 
     /**
-     * 回调处理过时了,请使用{@link OnStateChangeListener}
+     * 回调处理过时了,请使用{@link OnCheckListener}
      *
      */
     @Deprecated
-    public static interface OnCheckedChangeListener {
+    public static interface OnSwitchCheckedListener {
         @Deprecated
         public void onCheckedChanged(boolean isChecked);
     }
 
-    public static interface OnStateChangeListener {
-        public void onStateChanged(View v, boolean isChecked);
+    public static interface OnCheckListener {
+        public void onCheck(View v, boolean isChecked);
     }
 
     private int onColor = Color.parseColor("#ffb14c");
@@ -83,11 +86,11 @@ public class SwitchNewButton extends View {
     /**
      * 旧版回调
      */
-    private OnCheckedChangeListener legacyListener;
+    private OnSwitchCheckedListener legacyListener;
     /**
      * 新版回调
      */
-    private OnStateChangeListener stateListener;
+    private OnCheckListener stateListener;
 
     private Paint paint;
 
@@ -163,7 +166,7 @@ public class SwitchNewButton extends View {
     }
 
     private void applySkinColors() {
-        if (CommonConfig.isSkinEnabled()) {
+        if (SkinManager.getInstance().isSkinEnabled()) {
             onColor = SkinManager.getInstance().getColor(R.color.red_b);
             offBorderColor = SkinManager.getInstance().getColor(R.color.black_e);
             currentColor = offBorderColor;
@@ -323,7 +326,7 @@ public class SwitchNewButton extends View {
                     legacyListener.onCheckedChanged(this.checked);
                 }
                 if (stateListener != null) {
-                    stateListener.onStateChanged(this, this.checked);
+                    stateListener.onCheck(this, this.checked);
                 }
 
                 break;
@@ -335,7 +338,7 @@ public class SwitchNewButton extends View {
      * No listener is called; while the spring is moving the request is ignored.
      */
     public void turnOn() {
-        setCheckedSafely(true);
+        setChecked(true);
     }
 
     public void turnOnAndNotify() {
@@ -344,7 +347,7 @@ public class SwitchNewButton extends View {
             legacyListener.onCheckedChanged(checked);
         }
         if (stateListener != null) {
-            stateListener.onStateChanged(this, checked);
+            stateListener.onCheck(this, checked);
         }
     }
 
@@ -354,7 +357,7 @@ public class SwitchNewButton extends View {
             legacyListener.onCheckedChanged(checked);
         }
         if (stateListener != null) {
-            stateListener.onStateChanged(this, checked);
+            stateListener.onCheck(this, checked);
         }
     }
 
@@ -393,12 +396,12 @@ public class SwitchNewButton extends View {
             legacyListener.onCheckedChanged(checked);
         }
         if (stateListener != null) {
-            stateListener.onStateChanged(this, checked);
+            stateListener.onCheck(this, checked);
         }
 
     }
 
-    public void setCheckedSafely(boolean isChecked) {
+    public void setChecked(boolean isChecked) {
         setCheckedInternal(isChecked, false);
     }
 
@@ -447,10 +450,10 @@ public class SwitchNewButton extends View {
         public void onSpringAtRest(Spring spring) {
             super.onSpringAtRest(spring);
             animating = false;
-            // The queued state is applied through setCheckedSafely once the spring rests; the flag
+            // The queued state is applied through setChecked once the spring rests; the flag
             // is cleared either way.
             if (pendingChecked != checked && pendingApply)
-                setCheckedSafely(pendingChecked);
+                setChecked(pendingChecked);
             pendingApply = false;
         };
     };
@@ -459,8 +462,8 @@ public class SwitchNewButton extends View {
         this.progress = progress;
         // Progress 0..1 maps onto leftPos..rightPos; the expand layer shrinks from thumbSize at 0
         // to TOUCH_SLOP at 1.
-        thumbX = (float) MathUtils.mapValueFromRangeToRange(progress, 0, 1, leftPos, rightPos);
-        expandWidth = (float) MathUtils.mapValueFromRangeToRange(1 - progress, 0, 1, TOUCH_SLOP,
+        thumbX = (float) SpringUtil.mapValueFromRangeToRange(progress, 0, 1, leftPos, rightPos);
+        expandWidth = (float) SpringUtil.mapValueFromRangeToRange(1 - progress, 0, 1, TOUCH_SLOP,
                 thumbSize);
 
         int c1b = Color.blue(onColor);
@@ -471,9 +474,9 @@ public class SwitchNewButton extends View {
         int c2g = Color.green(offBorderColor);
         // Channels go from offBorderColor at progress 0 to onColor at 1; alpha is dropped and the
         // result is opaque.
-        int interpolatedB = (int) MathUtils.mapValueFromRangeToRange(1 - progress, 0, 1, c1b, c2b);
-        int interpolatedR = (int) MathUtils.mapValueFromRangeToRange(1 - progress, 0, 1, c1r, c2r);
-        int interpolatedG = (int) MathUtils.mapValueFromRangeToRange(1 - progress, 0, 1, c1g, c2g);
+        int interpolatedB = (int) SpringUtil.mapValueFromRangeToRange(1 - progress, 0, 1, c1b, c2b);
+        int interpolatedR = (int) SpringUtil.mapValueFromRangeToRange(1 - progress, 0, 1, c1r, c2r);
+        int interpolatedG = (int) SpringUtil.mapValueFromRangeToRange(1 - progress, 0, 1, c1g, c2g);
 
         // Progress outside 0..1 would push channels past 0..255, so they are clamped.
         interpolatedB = clamp(interpolatedB, 0, 255);
@@ -499,17 +502,17 @@ public class SwitchNewButton extends View {
     }
 
     @Deprecated
-    public void setOnCheckedChangeListener(OnCheckedChangeListener listener) {
+    public void setOnCheckedChangeListener(OnSwitchCheckedListener listener) {
         this.legacyListener = listener;
         // Setting a legacy listener also replaces any state listener with one that does nothing.
-        setOnStateChangeListener(new OnStateChangeListener() {
+        setOnCheckListener(new OnCheckListener() {
             @Override
-            public void onStateChanged(View v, boolean isChecked) {
+            public void onCheck(View v, boolean isChecked) {
             }
         });
     }
 
-    public void setOnStateChangeListener(OnStateChangeListener listener) {
+    public void setOnCheckListener(OnCheckListener listener) {
         this.stateListener = listener;
     }
 

@@ -76,10 +76,6 @@ public class ThreeWheelData {
         return left.isCyclic();
     }
 
-    public void setLeftCyclic(boolean cyclic) {
-        left.setCyclic(cyclic);
-    }
-
     public void setYearLabels(String[] labels) {
         left.setItems(labels);
     }
@@ -139,10 +135,6 @@ public class ThreeWheelData {
 
     public boolean isCenterCyclic() {
         return center.isCyclic();
-    }
-
-    public void setCenterCyclic(boolean cyclic) {
-        center.setCyclic(cyclic);
     }
 
     public void setMonthLabels(String[] labels) {
@@ -206,16 +198,8 @@ public class ThreeWheelData {
         return right.isCyclic();
     }
 
-    public void setRightCyclic(boolean cyclic) {
-        right.setCyclic(cyclic);
-    }
-
     public void setDayLabels(String[] labels) {
         right.setItems(labels);
-    }
-
-    public String[] getDayValues() {
-        return right.getValues();
     }
 
     public void setDayValues(String[] values) {

@@ -28,6 +28,12 @@ public class WheelView extends View {
     private boolean cyclic;
     private final Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint linePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private final Paint labelPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    /** Drawn on the selection row at the wheel's left edge, e.g. a decimal point. */
+    private String separator;
+    /** Drawn on the selection row right of the selected item, e.g. a unit. */
+    private String label;
+    private int labelOffset;
     private final Scroller scroller;
     private VelocityTracker velocityTracker;
     private final int minFlingVelocity;
@@ -52,6 +58,8 @@ public class WheelView extends View {
         textPaint.setTextAlign(Paint.Align.CENTER);
         textPaint.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 17, getResources().getDisplayMetrics()));
         textPaint.setColor(Color.BLACK);
+        labelPaint.setTextSize(textPaint.getTextSize());
+        labelPaint.setColor(Color.BLACK);
         linePaint.setColor(0xFFDDDDDD);
         linePaint.setStrokeWidth(getResources().getDisplayMetrics().density);
         scroller = new Scroller(context);
@@ -86,6 +94,29 @@ public class WheelView extends View {
 
     public void setTextColor(int color) {
         textPaint.setColor(color);
+        labelPaint.setColor(color);
+        invalidate();
+    }
+
+    public void setSeparator(String separator) {
+        this.separator = separator;
+        invalidate();
+    }
+
+    public void setLabel(String label) {
+        this.label = label;
+        invalidate();
+    }
+
+    /** The separator's and label's text size, in sp. */
+    public void setLabelTextSize(int sp) {
+        labelPaint.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, sp, getResources().getDisplayMetrics()));
+        invalidate();
+    }
+
+    /** Extra space, in pixels, between the selected item and the label. */
+    public void setLabelOffset(int labelOffset) {
+        this.labelOffset = labelOffset;
         invalidate();
     }
 
@@ -175,6 +206,16 @@ public class WheelView extends View {
             canvas.drawText(items[index] == null ? "" : items[index], x, y - (fm.ascent + fm.descent) / 2, textPaint);
         }
         textPaint.setAlpha(255);
+        Paint.FontMetrics lf = labelPaint.getFontMetrics();
+        float labelY = centerY - (lf.ascent + lf.descent) / 2;
+        if (separator != null) {
+            canvas.drawText(separator, 0, labelY, labelPaint);
+        }
+        if (label != null) {
+            String selected = items[currentItem] == null ? "" : items[currentItem];
+            float gap = labelPaint.measureText(" ");
+            canvas.drawText(label, x + textPaint.measureText(selected) / 2 + gap + labelOffset, labelY, labelPaint);
+        }
         canvas.drawLine(0, centerY - h / 2, getWidth(), centerY - h / 2, linePaint);
         canvas.drawLine(0, centerY + h / 2, getWidth(), centerY + h / 2, linePaint);
     }

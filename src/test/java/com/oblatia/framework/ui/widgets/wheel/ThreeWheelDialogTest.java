@@ -48,10 +48,8 @@ public class ThreeWheelDialogTest {
         });
     }
 
-    /** A tap after a pause: the app's click guard drops a tap within 300 ms (wall clock) of the last. */
     private static void tap(ThreeWheelDialog dialog, int id) throws InterruptedException {
-        Thread.sleep(301);
-        OnMain.run(() -> dialog.findViewById(id).performClick());
+        OnMain.tap(OnMain.get(() -> dialog.findViewById(id)));
     }
 
     @Test
