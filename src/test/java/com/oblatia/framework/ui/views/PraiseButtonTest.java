@@ -1,10 +1,8 @@
 package com.oblatia.framework.ui.views;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 
 import com.oblatia.seeyoubaby.host.OnMain;
 
@@ -12,6 +10,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -25,6 +25,9 @@ import java.util.List;
 public class PraiseButtonTest {
 
     private static PraiseButton button(List<Boolean> requests, boolean grant) {
+        // The app's frame monitor (APM) posts a frame callback on every frame: frames run only as
+        // the clock is moved, so that idling returns.
+        ShadowChoreographer.setPaused(true);
         return OnMain.get(() -> {
             Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
             PraiseButton button = new PraiseButton(activity);
@@ -43,7 +46,7 @@ public class PraiseButtonTest {
      * animation ends after ~0.7 s), and reads the count.
      */
     private static int countAfterAnimation(PraiseButton button) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        passTime(Duration.ofSeconds(3));
         return OnMain.get(button::getPraiseCount);
     }
 
@@ -69,5 +72,16 @@ public class PraiseButtonTest {
         OnMain.tap(button);
         assertEquals(1, requests.size());
         assertEquals(5, countAfterAnimation(button));
+    }
+
+    /**
+     * Moves the clock on in 10 ms steps, letting the main thread run what falls due after each
+     * (its frames included, the choreographer being paused).
+     */
+    private static void passTime(Duration time) {
+        for (long ms = 0; ms < time.toMillis(); ms += 10) {
+            ShadowSystemClock.advanceBy(Duration.ofMillis(10));
+            OnMain.run(() -> { });
+        }
     }
 }
