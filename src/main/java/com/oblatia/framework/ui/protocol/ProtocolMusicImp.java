@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.oblatia.framework.context.AppContextHolder;
 import com.oblatia.framework.ui.audio.controller.MAudioController;
-import com.oblatia.framework.ui.audio.SoloPlayerInfoManager;
+import com.oblatia.framework.ui.audio.GlobalPlayerManager;
 import com.oblatia.framework.ui.audio.dialog.MediaAlertFloatPermissionActivity;
 import com.oblatia.framework.ui.webview.OblaTiaJSBridgeUtil;
 import com.oblatia.framework.ui.webview.WebViewActivity;
@@ -158,7 +158,7 @@ public class ProtocolMusicImp extends ProtocolWebBaseImp {
      * @param browser 当前页面的webview或activity
      */
     public void getSoloPlayer(Object callback, Object browser) {
-        String params = SoloPlayerInfoManager.getInstance().getInfoJson();
+        String params = GlobalPlayerManager.getInstance().getPlayerInfo();
         Logger.log(TAG, "ProtocolMusicImp:getSoloPlayer : " + params);
         // Same precedence as getMAudioInfo: a native ResultCallback gets the JSON, otherwise it is
         // dispatched under /SoloPlayer/getInfo.

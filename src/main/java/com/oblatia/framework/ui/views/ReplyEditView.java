@@ -21,6 +21,9 @@ import com.oblatia.framework.skin.SkinManager2;
 import com.oblatia.framework.ui.R;
 import com.oblatia.framework.ui.widgets.emoji.EmojiLayout;
 
+import net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEvent;
+import net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEventListener;
+
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
 
@@ -113,7 +116,7 @@ public class ReplyEditView extends FrameLayout {
     private void bindListeners() {
         // This cast also requires an Activity context, but it is not guarded. The listener keeps
         // keyboardVisible in sync with the real keyboard.
-        net.a.a.a.c.a((Activity) getContext(), new net.a.a.a.d() {
+        KeyboardVisibilityEvent.setEventListener((Activity) getContext(), new KeyboardVisibilityEventListener() {
             @Override
             public void onVisibilityChanged(boolean keyboardVisible) {
                 ReplyEditView.this.keyboardVisible = keyboardVisible;
@@ -173,7 +176,7 @@ public class ReplyEditView extends FrameLayout {
     private void showKeyboard() {
         // toggleSoftInput flips the keyboard state, so it is only called when both the tracked
         // flag and the actual state say it is closed. Otherwise only the flag is updated.
-        if (!keyboardVisible && !net.a.a.a.c.a((Activity) getContext())) {
+        if (!keyboardVisible && !KeyboardVisibilityEvent.isKeyboardVisible((Activity) getContext())) {
             this.keyboardVisible = true;
             toggleKeyboard();
         } else {
@@ -184,7 +187,7 @@ public class ReplyEditView extends FrameLayout {
     final void hideKeyboard() {
         // Mirrors showKeyboard: the toggle happens only when the keyboard is really open, so it
         // never reopens the keyboard.
-        if (keyboardVisible && net.a.a.a.c.a((Activity) getContext())) {
+        if (keyboardVisible && KeyboardVisibilityEvent.isKeyboardVisible((Activity) getContext())) {
             this.keyboardVisible = false;
             toggleKeyboard();
         } else {
@@ -203,7 +206,7 @@ public class ReplyEditView extends FrameLayout {
                     JoinPoint joinPoint = Factory.makeJP(getSystemServicePart, this, context, Context.INPUT_METHOD_SERVICE);
                     AspectjUtil util = AspectjUtil.aspectOf();
                     Object[] args = {this, context, Context.INPUT_METHOD_SERVICE, joinPoint};
-                    inputMethodManager = (InputMethodManager) util.location(new ReplyEditViewSystemServiceAdvice(args).linkClosureAndJoinPoint(4112));
+                    inputMethodManager = (InputMethodManager) util.location(new ReplyEditViewMethodAdvice(args).linkClosureAndJoinPoint(4112));
                 }
                 // The 2 passed here is the HIDE_NOT_ALWAYS flag.
                 inputMethodManager.toggleSoftInput(0, 2);
@@ -215,7 +218,7 @@ public class ReplyEditView extends FrameLayout {
         }
     }
 
-    static final Object callGetSystemService(ReplyEditView view, Context context, String service, JoinPoint joinPoint) {
+    static final Object getInputService(ReplyEditView view, Context context, String service, JoinPoint joinPoint) {
         return context.getSystemService(service);
     }
 

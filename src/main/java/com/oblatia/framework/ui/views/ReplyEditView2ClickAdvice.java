@@ -13,7 +13,7 @@ public class ReplyEditView2ClickAdvice extends org.aspectj.runtime.internal.Arou
     @Override
     public Object run(Object[] state) {
         Object[] _jp = this.state;
-        ReplyEditView$2.onClickBody((ReplyEditView$2) _jp[0], (View) _jp[1], (org.aspectj.lang.JoinPoint) _jp[2]);
+        ReplyEditView$2.handleClick((ReplyEditView$2) _jp[0], (View) _jp[1], (org.aspectj.lang.JoinPoint) _jp[2]);
         return null;
     }
 }

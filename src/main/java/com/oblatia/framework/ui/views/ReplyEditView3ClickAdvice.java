@@ -13,7 +13,7 @@ public class ReplyEditView3ClickAdvice extends org.aspectj.runtime.internal.Arou
     @Override
     public Object run(Object[] state) {
         Object[] _jp = this.state;
-        ReplyEditView$3.onClickBody((ReplyEditView$3) _jp[0], (View) _jp[1], (org.aspectj.lang.JoinPoint) _jp[2]);
+        ReplyEditView$3.handleClick((ReplyEditView$3) _jp[0], (View) _jp[1], (org.aspectj.lang.JoinPoint) _jp[2]);
         return null;
     }
 }

@@ -13,7 +13,7 @@ public class ReplyEditView4ClickAdvice extends org.aspectj.runtime.internal.Arou
     @Override
     public Object run(Object[] state) {
         Object[] _jp = this.state;
-        ReplyEditView$4.onClickBody((ReplyEditView$4) _jp[0], (View) _jp[1], (org.aspectj.lang.JoinPoint) _jp[2]);
+        ReplyEditView$4.handleClick((ReplyEditView$4) _jp[0], (View) _jp[1], (org.aspectj.lang.JoinPoint) _jp[2]);
         return null;
     }
 }

@@ -2,7 +2,7 @@ package com.oblatia.framework.ui.audio.cache;
 
 import android.content.Context;
 
-import com.oblatia.sdk.common.download.listener.DownloadListenerAdapter;
+import com.oblatia.sdk.common.download.callback.DownloadCallback;
 import com.oblatia.sdk.common.download.manager.DownloadManager;
 import com.oblatia.sdk.common.task.TaskManager;
 import com.oblatia.sdk.core.LogUtil;
@@ -37,6 +37,27 @@ public class AudioCacheManager {
         }
         return instance;
     }
+    /**
+     * The same lookup for a load listener: a cached file is ready, otherwise a miss (the download
+     * has started and the caller streams the url).
+     */
+    public void load(String url, final AudioLoadListener listener){
+        loadAudio(url, new CacheCallback() {
+            @Override
+            public void onFileReady(File file) {
+                if(listener!=null){
+                    listener.onCacheReady(file);
+                }
+            }
+
+            @Override
+            public void onDownloadStart() {
+                if(listener!=null){
+                    listener.onCacheMiss();
+                }
+            }
+        });
+    }
     public void loadAudio(final String url,CacheCallback callback){
         // The file name is the hash of the URL, so two URLs with the same hash share one cache
         // file.
@@ -58,7 +79,7 @@ public class AudioCacheManager {
                             cacheDir.getAbsolutePath(),
                             fileName,
                             true,
-                            new DownloadListenerAdapter() {
+                            new DownloadCallback() {
                                 @Override
                                 public void onFinish(File file) {
                                     super.onFinish(file);

@@ -319,7 +319,7 @@ public class QuavolixMediaController implements QuavolixMediaService.StateListen
     }
 
     @Override
-    public void onPlayStatistic(int oper, int playTime, int playDuration,boolean ad) {
+    public void onStateChanged(int oper, int playTime, int playDuration,boolean ad) {
         if(session!=null) {
             // Playback info may be null here if the service is gone.
             PlayRecordManager.getInstance(AppContext.getContext()).reportPlayRecord(session.getSourceId(), session.getSourceType(), oper, playTime, playDuration,ad,getPlaybackInfo());

@@ -64,7 +64,7 @@ public class AudioPlayer {
     //数据源回调
     private CacheCallback dataSourceCallback = new CacheCallback() {
         @Override
-        public void onCacheHit(File localFile) {
+        public void onFileReady(File localFile) {
             try {
                 // reset() must come before setDataSource, because a MediaPlayer that already has a
                 // source will not accept another.
@@ -81,7 +81,7 @@ public class AudioPlayer {
         }
 
         @Override
-        public void onCacheMiss() {
+        public void onDownloadStart() {
             try {
                 mediaPlayer.reset();
                 mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);

@@ -23,9 +23,9 @@ import android.view.WindowManager;
 
 import com.oblatia.framework.app.AppContext;
 import com.oblatia.framework.bean.AppBackgroundEvent;
-import com.oblatia.framework.bean.Settings2;
-import com.oblatia.framework.ui.audio.AudioPlayStateManager;
-import com.oblatia.framework.ui.audio.controller.AudioMediaController;
+import com.oblatia.framework.bean.AppForegroundEvent;
+import com.oblatia.framework.ui.audio.GlobalPlayerManager;
+import com.oblatia.framework.ui.audio.controller.QuavolixMediaController;
 import com.oblatia.framework.ui.audio.dialog.MediaEndAlertActivity;
 import com.oblatia.framework.ui.audio.state.PlaybackState;
 import com.oblatia.framework.ui.audio.model.AudioItem;
@@ -43,6 +43,8 @@ import com.oblatia.sdk.core.LogUtil;
 
 import de.greenrobot.event.EventBus;
 
+import org.aspectj.lang.JoinPoint;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -52,7 +54,7 @@ import java.util.Properties;
  * Description 服务类，负责语音播放及后台播放的独立控制
  */
 public class QuavolixMediaService extends Service implements AudioManager.OnAudioFocusChangeListener, MediaPlayer.OnBufferingUpdateListener, MediaPlayer.OnCompletionListener, MediaPlayer.OnErrorListener, MediaPlayer.OnPreparedListener, MediaPlayer.OnSeekCompleteListener,
-        AudioPlayStateManager.AudioPlayStateListener, AudioPlayer.PlayerStateListener, FloatPlayerView.FloatPlayerListener {
+        GlobalPlayerManager.GobalPlayerListener, AudioPlayer.PlayerStateListener, FloatPlayerView.FloatPlayerListener {
     private final String TAG = "QuavolixMediaService";
 
     private final AudioPlayer playerController = new AudioPlayer();//播放控制器
@@ -124,7 +126,7 @@ public class QuavolixMediaService extends Service implements AudioManager.OnAudi
             // The web view on top at bind time is remembered, so the float window stays hidden
             // while that page is still shown.
             bindWebViewHash();
-            AudioPlayStateManager.getInstance().addListener(this);
+            GlobalPlayerManager.getInstance().setListener(this);
 
             // Both timers start here and are removed only in onUnbind, so a second bind without an
             // unbind in between posts them twice.
@@ -142,8 +144,17 @@ public class QuavolixMediaService extends Service implements AudioManager.OnAudi
 
     }
 
+    // The getSystemService calls that MediaServiceClosure and ContextServiceClosure run.
+    static final Object getSystemServiceFromService(QuavolixMediaService service, QuavolixMediaService target, String name, JoinPoint joinPoint) {
+        return target.getSystemService(name);
+    }
+
+    static final Object getSystemServiceFromContext(QuavolixMediaService service, Context context, String name, JoinPoint joinPoint) {
+        return context.getSystemService(name);
+    }
+
     @Override
-    public int getServiceType() {
+    public int getType() {
         return 3;
     }
 
@@ -217,7 +228,7 @@ public class QuavolixMediaService extends Service implements AudioManager.OnAudi
         playbackSession.requestFocus(this);
         // currentItem must be set before prepare finishes, because playAudio sets it before
         // calling play.
-        if (floatView != null) floatView.setTrack(currentItem.getTrack());
+        if (floatView != null) floatView.setImageUrl(currentItem.getCoverUrl());
         playerController.start();
         int pendingStartPosition = getPendingStartPosition();
         // A stored start offset is applied once after start and then cleared, so a replay of the
@@ -325,11 +336,11 @@ public class QuavolixMediaService extends Service implements AudioManager.OnAudi
     public void seekTo(Float progress) {
         // Time updates stay off for up to 2000 ms, or until onSeekComplete turns them back on, so
         // the UI does not jump back to the old position during a seek.
-        AudioMediaController.getInstance().timeUpdateEnabled.set(false);
+        QuavolixMediaController.getInstance().timeUpdateEnabled.set(false);
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                AudioMediaController.getInstance().timeUpdateEnabled.set(true);
+                QuavolixMediaController.getInstance().timeUpdateEnabled.set(true);
             }
         }, 2000);
         notifyStateChanged(7);
@@ -386,12 +397,12 @@ public class QuavolixMediaService extends Service implements AudioManager.OnAudi
             // are delivered here.
             switch (action) {
                 case ACTION_PLAY_OR_PAUSE:
-                    // Play/pause goes through AudioMediaController, not straight to the player, so
+                    // Play/pause goes through QuavolixMediaController, not straight to the player, so
                     // the controller's own state stays in step.
                     if (playerController.isPlaying()) {
-                        AudioMediaController.getInstance().pause();
+                        QuavolixMediaController.getInstance().pause();
                     } else {
-                        AudioMediaController.getInstance().resume();
+                        QuavolixMediaController.getInstance().resume();
                     }
                     break;
                 case ACTION_PLAY_PRE:
@@ -409,7 +420,7 @@ public class QuavolixMediaService extends Service implements AudioManager.OnAudi
                 case ACTION_PLAY_CLOSE:
                     // Close releases everything through the controller, which is expected to end
                     // up in unbindAudioService.
-                    AudioMediaController.getInstance().release(AppContext.getContext());
+                    QuavolixMediaController.getInstance().release(AppContext.getContext());
                     break;
             }
         }
@@ -425,7 +436,7 @@ public class QuavolixMediaService extends Service implements AudioManager.OnAudi
 
     @Override
     public void onSeekComplete(MediaPlayer mediaPlayer) {
-        AudioMediaController.getInstance().timeUpdateEnabled.set(true);
+        QuavolixMediaController.getInstance().timeUpdateEnabled.set(true);
     }
 
     public void unbindAudioService() {
@@ -443,7 +454,7 @@ public class QuavolixMediaService extends Service implements AudioManager.OnAudi
                 playerController.setState(7);
                 playerController.release();
             }
-            AudioPlayStateManager.getInstance().removeListener(this);
+            GlobalPlayerManager.getInstance().clearListener(this);
         }
     }
 
@@ -452,7 +463,7 @@ public class QuavolixMediaService extends Service implements AudioManager.OnAudi
     }
 
     @Override
-    public void openLinkedPage() {
+    public void onFloatClick() {
         //跳转至web页
         if (!TextUtils.isEmpty(url)) {
             WebViewParams params = WebViewParams.newBuilder()
@@ -468,8 +479,8 @@ public class QuavolixMediaService extends Service implements AudioManager.OnAudi
     }
 
     @Override
-    public Object getCurrentAudio() {
-        return AudioMediaController.getInstance().getPlaybackInfo();
+    public Object getInfo() {
+        return QuavolixMediaController.getInstance().getPlaybackInfo();
     }
 
     public void setWebViewHash(CustomWebView webView) {
@@ -576,7 +587,7 @@ public class QuavolixMediaService extends Service implements AudioManager.OnAudi
     /**
      * 事件接收相关
      **/
-    public void onEventMainThread(Settings2 settings) {
+    public void onEventMainThread(AppForegroundEvent settings) {
         //app被切回来
         isForeground = true;
         // Coming back to the foreground only re-shows the float view and sends 9 while audio is
@@ -616,13 +627,13 @@ public class QuavolixMediaService extends Service implements AudioManager.OnAudi
             refreshFloatView();
         } else {
             //停止
-            AudioMediaController.getInstance().reset(AppContext.getContext());
+            QuavolixMediaController.getInstance().reset(AppContext.getContext());
         }
     }
 
     private void initFloatView() {
         floatView = new FloatPlayerView(this);
-        floatView.setListener(this);
+        floatView.setClickListener(this);
 
         isMiuiDevice = isMiuiDevice();
         try {
@@ -746,7 +757,8 @@ public class QuavolixMediaService extends Service implements AudioManager.OnAudi
             addFloatView();
             // addFloatView may return early, so windowManager can still be null here; the catch
             // block absorbs the failure.
-            floatView.show(windowManager, floatLayoutParams);
+            floatView.attachWindow(windowManager, floatLayoutParams);
+            floatView.show();
             floatViewShown = true;
             floatView.refresh();
         } catch (Exception e) {
@@ -867,7 +879,7 @@ public class QuavolixMediaService extends Service implements AudioManager.OnAudi
         CustomWebView customWebView = ProtocolUIManager.getInstance().getTopWebView();
         // The end alert is skipped while the tracked page is still on top.
         if (customWebView == null || customWebView.hashCode() != webViewHash) {
-            AudioAlertInfo endAlertInfo = AudioMediaController.getInstance().getCurrentAudio();
+            AudioAlertInfo endAlertInfo = QuavolixMediaController.getInstance().getCurrentAudio();
             if (endAlertInfo != null) {
                 MediaEndAlertActivity.launch(AppContext.getContext(), endAlertInfo.title, endAlertInfo.subtitle, endAlertInfo.cancelText, endAlertInfo.okText, endAlertInfo.okUrl);
             }

@@ -294,6 +294,16 @@ public class FloatPlayerView extends RelativeLayout {
 
 
 
+    /**
+     * Turns the cover while the float window shows playback (the rotation set up in the
+     * constructor).
+     */
+    public void refresh(){
+        if (!rotateAnimator.isStarted()) {
+            rotateAnimator.start();
+        }
+    }
+
     public void startCountdown(float progress){
         progressBar.setProgress(progress);
         progressHandler.sendEmptyMessage(1);

@@ -15,7 +15,7 @@ import android.view.animation.LinearInterpolator;
 import android.widget.RelativeLayout;
 
 import com.oblatia.framework.app.AppContext;
-import com.oblatia.framework.statistics.StatisticsAgent;
+import com.oblatia.framework.statistics.EventTracker;
 import com.oblatia.framework.ui.R;
 import com.oblatia.sdk.common.image.LoaderImageView;
 import com.oblatia.sdk.common.image.ImageLoadParams;
@@ -142,7 +142,7 @@ public class MusicFloatLayerView extends RelativeLayout {
 		if (getVisibility() == View.VISIBLE) {
 			return;
 		}
-		StatisticsAgent.onEvent(AppContext.getContext(), "");
+		EventTracker.trackEvent(AppContext.getContext(), "");
 		setVisibility(View.VISIBLE);
 		showAnimator.start();
 	}
@@ -218,7 +218,7 @@ public class MusicFloatLayerView extends RelativeLayout {
 					&& Math.abs(downRawX - upRawX) < 10
 					&& Math.abs(downRawY - upRawY) < 10) {
 				if (listener != null) {
-					StatisticsAgent.onEvent(AppContext.getContext(), "");
+					EventTracker.trackEvent(AppContext.getContext(), "");
 					listener.onFloatViewClick();
 				}
 			}
