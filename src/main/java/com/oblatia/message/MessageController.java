@@ -54,7 +54,6 @@ import com.oblatia.message.ui.msg.MessageActivity;
 import com.oblatia.message.ui.msg.callback.ResultListener;
 import com.oblatia.message.ui.news.ReplyNewsController;
 import com.oblatia.period.base.helper.NetworkTaskController;
-import com.oblatia.period.base.listener.MessageChangeListener;
 import com.oblatia.period.base.model.PeriodConstants;
 import com.oblatia.pushsdk.PushManager;
 import com.oblatia.pushsdk.model.ChatModel;
@@ -88,7 +87,7 @@ public class MessageController extends NetworkTaskController {
     private List<ResultCallback> resultCallbacks = new ArrayList<>();
     // 最新消息返回的回调
     private List<ResultCallback> msgCallbacks = new ArrayList<>();
-    private List<MessageChangeListener> changeListeners = new ArrayList<>();
+    private List<com.oblatia.period.base.listener.ResultListener> changeListeners = new ArrayList<>();
     private boolean paused;
     private MessageDBManager dbManager;
     private static final String TAG = "MessageController";
@@ -124,7 +123,7 @@ public class MessageController extends NetworkTaskController {
     }
 
     public void register() {
-        MessageSyncManager.getInstance().start();
+        MessageSyncManager.getInstance().register();
         PushWrapper.getInstance().start();
 
         NotifycationReceiver receiver = new NotifycationReceiver(context);
@@ -271,6 +270,11 @@ public class MessageController extends NetworkTaskController {
         addResultCallback(messageCallback);
     }
 
+    /** A listener of each stored push message (from type, type, originalData), as addChangeListener. */
+    public void addCallback(com.oblatia.period.base.listener.ResultListener listener) {
+        addChangeListener(listener);
+    }
+
     @Deprecated
     public void notifyResult(Object dataList) {
         dispatchResult(dataList);
@@ -309,7 +313,7 @@ public class MessageController extends NetworkTaskController {
      *
      * @param msgCallback 更新监听
      */
-    public void addChangeListener(MessageChangeListener msgCallback) {
+    public void addChangeListener(com.oblatia.period.base.listener.ResultListener msgCallback) {
         if (msgCallback != null && !changeListeners.contains(msgCallback)) {
             changeListeners.add(msgCallback);
         }
@@ -320,7 +324,7 @@ public class MessageController extends NetworkTaskController {
      *
      * @param msgCallback 更新监听
      */
-    public void removeChangeListener(MessageChangeListener msgCallback) {
+    public void removeChangeListener(com.oblatia.period.base.listener.ResultListener msgCallback) {
         if (msgCallback != null && changeListeners.contains(msgCallback)) {
             changeListeners.remove(msgCallback);
         }
@@ -341,7 +345,7 @@ public class MessageController extends NetworkTaskController {
                 e.printStackTrace();
             }
         }
-        for (MessageChangeListener changeCallback : changeListeners) {
+        for (com.oblatia.period.base.listener.ResultListener changeCallback : changeListeners) {
             try {
                 changeCallback.onResult("1", messageDO.getType(), messageDO.getOriginalData());
             } catch (Exception e) {
@@ -400,7 +404,7 @@ public class MessageController extends NetworkTaskController {
                 model.getMessageDO().setUpdates(1);
                 msgs.add(model);
                 saveMessages(msgs, isChat);
-                MessageTracker.getInstance().trackUri(model.getUri(), 0);
+                MessageTracker.getInstance().reportSystemPush(model.getUri(), 0);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -844,7 +848,7 @@ public class MessageController extends NetworkTaskController {
             for (MessageDO mdo : all) {
                 allMessage.add(new MessageAdapterModel(mdo));
             }
-            List<MessageAdapterModel> sorted = MessageSorter.sort(allMessage, false);
+            List<MessageAdapterModel> sorted = MessageSorter.sortMessagesByTime(allMessage, false);
             int size = sorted.size();
             for (int i = 0; i < size; i++) {
                 MessageAdapterModel tmp = sorted.get(i);
@@ -2318,7 +2322,7 @@ public class MessageController extends NetworkTaskController {
 
     public boolean onMessageItemClick(Context mContext, MessageAdapterModel model) {
         try {
-            MessageTracker.getInstance().trackModel(model);
+            MessageTracker.getInstance().reportMessageClick(model);
             model.getMessageDO().getType();
             int tipsType = PeriodConstants.TYPE_TIPS;
             return ProtocolInterpreter.getDefault().create(IAppMessage.class).handleMessageItemClick(mContext, model.getMessageDO().getOriginalData(), model.getMessageDO().getMessageId(), model.getChatMsgFrom(), model.getChatTitle());
@@ -2363,7 +2367,7 @@ public class MessageController extends NetworkTaskController {
 
     public Intent buildNotifyIntent(MessageAdapterModel model) {
         try {
-            String json = MessageJsonUtil.parse(model.getMessageDO().getOriginalData(), true);
+            String json = MessageJsonUtil.addVideoPlayPosition(model.getMessageDO().getOriginalData(), true);
             return ProtocolInterpreter.getDefault().create(IAppMessage.class).getNotifyIntent(context, json, model.getMessageDO().getMessageId(), model.getChatMsgFrom(), model.getChatTitle(), model.getMessageDO().getPushType());
         } catch (Exception e) { e.printStackTrace();}
         return null;

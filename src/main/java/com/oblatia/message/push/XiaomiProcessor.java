@@ -15,10 +15,10 @@ import com.oblatia.message.bean.PendingMessage;
 import com.oblatia.message.db.MessageDO;
 import com.oblatia.message.db.MsgCommunityDetailDo;
 import com.oblatia.message.db.MsgCommunityDetailTableUtil;
-import com.oblatia.message.util.MessageJsonUtil;
-import com.oblatia.message.util.MessageStatistics;
-import com.oblatia.message.util.MessageSyncManager;
-import com.oblatia.message.util.MessageTracker;
+import com.oblatia.message.helper.MessageJsonUtil;
+import com.oblatia.message.helper.MessageStatistics;
+import com.oblatia.message.helper.MessageSyncManager;
+import com.oblatia.message.helper.MessageTracker;
 import com.oblatia.message.model.MessageAdapterModel;
 import com.oblatia.message.notifycation.FloatLayerController;
 import com.oblatia.message.summer.IAppMessage;
@@ -70,7 +70,7 @@ public class XiaomiProcessor implements PushTask {
             Intent intent = null;
             // On a cold start the welcome screen opens first, and the target intent is saved as
             // pending so it can open after launch.
-            if(!MessageSyncManager.getInstance().isAppStarted()) {
+            if(!MessageSyncManager.getInstance().hasOtherActivities()) {
                 intent = ProtocolInterpreter.getDefault().create(IAppMessage.class).getWelcomeActivityIntent();
             }
 
@@ -82,20 +82,20 @@ public class XiaomiProcessor implements PushTask {
                 intentNav.putExtra("sn", this.message.getMsgSn());
             }
             // 点击上报埋点
-            MessageStatistics.reportClick(MessageController.getInstance().getGaJumpClick(item.getUri()), item.getMessageDO().getOriginalData());
+            MessageStatistics.gaPushClick(item.getMessageDO().getSn(), item.getUri());
 
             if (intent != null) {
-                if(intentNav != null && MessageJsonUtil.isJumpCommunity(item)){
+                if(intentNav != null && MessageJsonUtil.isTopicUri(item)){
                     intentNav.putExtra("jump_community", true);
                 }
                 // 暂存跳转
-                MessageJsonUtil.getInstance().savePendingIntent(intentNav);
+                MessageJsonUtil.getInstance().setPendingIntent(intentNav);
                 context.startActivity(intent);
             } else if (intentNav != null) {
                 context.startActivity(intentNav);
             }
 
-            MessageTracker.getInstance().trackClick(item, getClientType());//点击过来的消息，需要进行统计
+            MessageTracker.getInstance().reportMessageClick(item);//点击过来的消息，需要进行统计
         } else {
             //非点击的消息则需要进行存数据库与显示通知形式
             int type = message.getLeapType();

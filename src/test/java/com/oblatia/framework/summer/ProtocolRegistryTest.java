@@ -1,5 +1,7 @@
 package com.oblatia.framework.summer;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
@@ -7,63 +9,124 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.IOException;
+import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.stream.Stream;
 
 /**
  * Every class of the build marked @Protocol("Name") is reachable on the bus: its dispatcher
- * com.oblatia.framework.summer.data.method.Name exists and names it as the implementation.
+ * com.oblatia.framework.summer.data.method.Name exists and names it as the implementation; and
+ * every caller-side interface of the build (@ProtocolShadow) whose implementation is in the build
+ * reaches it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProtocolRegistryTest {
 
+    private static final Path ROOT = Paths.get("src/main/java");
     private static final Pattern PROTOCOL =
             Pattern.compile("@Protocol\\(\\s*(?:value\\s*=\\s*)?\"(\\w+)\"\\s*\\)");
+    private static final Pattern SHADOW =
+            Pattern.compile("@ProtocolShadow\\(\\s*(?:value\\s*=\\s*)?\\{?\\s*\"(\\w+)\"");
 
     @Test
     public void everyProtocolInTheBuildHasItsDispatcher() throws IOException {
-        Path root = Paths.get("src/main/java");
         List<String> checked = new ArrayList<>();
-        List<Path> files = new ArrayList<>();
-        try (Stream<Path> walk = Files.walk(root)) {
-            walk.filter(p -> p.toString().endsWith(".java") || p.toString().endsWith(".kt")).forEach(files::add);
-        }
-        for (Path file : files) {
-            String text = new String(Files.readAllBytes(file), StandardCharsets.UTF_8);
-            Matcher m = PROTOCOL.matcher(text);
-            if (!m.find()) {
-                continue;
-            }
-            String rel = root.relativize(file).toString();
-            String className = rel.substring(0, rel.lastIndexOf('.')).replace('/', '.');
-            try {
-                Class.forName(className, false, getClass().getClassLoader());
-            } catch (ClassNotFoundException e) {
-                continue; // not in the build yet
-            }
-            String dispatcher = ProtocolInterpreter.METHOD_PACKAGE + m.group(1);
-            Class<?> method;
-            try {
-                method = Class.forName(dispatcher, false, getClass().getClassLoader());
-            } catch (ClassNotFoundException e) {
-                throw new AssertionError("no dispatcher for @Protocol(\"" + m.group(1) + "\") on " + className);
+        for (Map.Entry<String, String> e : annotated(PROTOCOL).entrySet()) {
+            String className = e.getKey();
+            String dispatcher = ProtocolInterpreter.METHOD_PACKAGE + e.getValue();
+            Class<?> method = load(dispatcher);
+            if (method == null) {
+                throw new AssertionError("no dispatcher for @Protocol(\"" + e.getValue() + "\") on " + className);
             }
             assertTrue(dispatcher, BaseMethod.class.isAssignableFrom(method));
             // the dispatcher names this class as its implementation
-            String source = new String(Files.readAllBytes(root.resolve(dispatcher.replace('.', '/') + ".java")),
-                    StandardCharsets.UTF_8);
+            String source = source(dispatcher);
             String simple = className.substring(className.lastIndexOf('.') + 1);
             assertTrue(dispatcher + " does not dispatch to " + className,
                     source.contains(simple + ".class") && source.contains(className));
             checked.add(className);
         }
         assertTrue("no @Protocol class was in the build", !checked.isEmpty());
+    }
+
+    /**
+     * A stub's call goes to the dispatcher of the name its @ProtocolShadow gives, under the code of
+     * the implementation's method; a generated dispatcher must have a case for that code, or the
+     * call only logs "not found" (a reflective one finds the method by name).
+     */
+    @Test
+    public void everyStubInTheBuildReachesItsImplementation() throws IOException {
+        Map<String, String> implementations = new HashMap<>();
+        for (Map.Entry<String, String> e : annotated(PROTOCOL).entrySet()) {
+            implementations.put(e.getValue(), e.getKey());
+        }
+        ProtocolInterpreter bus = new ProtocolInterpreter();
+        int reached = 0;
+        for (String stubName : annotated(SHADOW).keySet()) {
+            ProtocolShadow shadow = load(stubName).getAnnotation(ProtocolShadow.class);
+            for (String name : shadow == null ? new String[0] : shadow.value()) {
+                String implName = implementations.get(name);
+                if (implName == null) {
+                    continue; // its implementation is not in the build
+                }
+                BaseMethod method = bus.getImplMethod(ProtocolInterpreter.METHOD_PACKAGE + name);
+                assertNotNull(stubName + " finds no dispatcher " + name, method);
+                assertEquals(stubName, implName, method.getImplClass().getName());
+                String source = source(method.getClass().getName());
+                for (Method m : load(stubName).getMethods()) {
+                    Method target = ProtocolInterpreter.implMethod(method.getImplClass(), m, null);
+                    if (target == null || method instanceof ReflectMethod) {
+                        continue; // a method the implementation lacks answers the default
+                    }
+                    assertTrue(stubName + "." + m.getName() + " does not reach " + implName,
+                            source.contains("case " + ProtocolInterpreter.methodCode(target) + ":"));
+                    reached++;
+                }
+            }
+        }
+        assertTrue("no stub of the build reached its implementation", reached > 0);
+    }
+
+    /** Classes of the build whose source carries the annotation, with its (first) value. */
+    private Map<String, String> annotated(Pattern annotation) throws IOException {
+        List<Path> files = new ArrayList<>();
+        try (Stream<Path> walk = Files.walk(ROOT)) {
+            walk.filter(p -> p.toString().endsWith(".java") || p.toString().endsWith(".kt")).forEach(files::add);
+        }
+        Map<String, String> found = new HashMap<>();
+        for (Path file : files) {
+            Matcher m = annotation.matcher(new String(Files.readAllBytes(file), StandardCharsets.UTF_8));
+            if (!m.find()) {
+                continue;
+            }
+            String rel = ROOT.relativize(file).toString();
+            String className = rel.substring(0, rel.lastIndexOf('.')).replace('/', '.');
+            if (load(className) != null) { // else not in the build yet
+                found.put(className, m.group(1));
+            }
+        }
+        return found;
+    }
+
+    private Class<?> load(String className) {
+        try {
+            return Class.forName(className, false, getClass().getClassLoader());
+        } catch (ClassNotFoundException e) {
+            return null;
+        }
+    }
+
+    private static String source(String className) throws IOException {
+        return new String(Files.readAllBytes(ROOT.resolve(className.replace('.', '/') + ".java")),
+                StandardCharsets.UTF_8);
     }
 }

@@ -1,12 +1,9 @@
 package com.oblatia.framework.share.ui;
 
-import android.app.Activity;
-
 import com.oblatia.framework.share.R;
 import com.oblatia.framework.share.ShareChooser;
 import com.oblatia.framework.share.ShareType;
 import com.oblatia.framework.share.ShareTypeChoseListener;
-import com.oblatia.framework.share.controller.ShareListener;
 import com.oblatia.framework.share.data.BaseShareInfo;
 import com.oblatia.framework.ui.helper.ToastUtils;
 import com.oblatia.sdk.core.StringUtils;
@@ -66,30 +63,15 @@ public class ShareWithCopyUrlListDialog extends ShareListDialog {
         }
     }
 
-    public static final class Builder extends ShareDialogBuilder {
+    public static final class Builder extends BaseShareDialogBuilder<Builder> {
         private final CopyUrlChooser chooser = new CopyUrlChooser();
 
         private Builder() {
             typeChoseListener(chooser);
         }
 
-        public Builder setActivity(Activity activity) {
-            activity(activity);
-            return this;
-        }
-
-        public Builder setShareInfo(BaseShareInfo shareInfo) {
-            shareInfo(shareInfo);
-            return this;
-        }
-
         public Builder setShareChooser(ShareChooser shareChooser) {
             chooser.chooser = shareChooser;
-            return this;
-        }
-
-        public Builder setShareListener(ShareListener shareListener) {
-            resultCallback(shareListener);
             return this;
         }
 

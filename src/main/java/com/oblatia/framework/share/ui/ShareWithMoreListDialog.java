@@ -1,10 +1,7 @@
 package com.oblatia.framework.share.ui;
 
-import android.app.Activity;
-
 import com.oblatia.framework.share.ShareChooser;
 import com.oblatia.framework.share.ShareType;
-import com.oblatia.framework.share.controller.ShareListener;
 import com.oblatia.framework.share.data.BaseShareInfo;
 
 import java.util.ArrayList;
@@ -55,28 +52,13 @@ public class ShareWithMoreListDialog extends ShareListDialog {
         return types.toArray(new ShareType[types.size()]);
     }
 
-    public static final class Builder extends ShareDialogBuilder {
+    public static final class Builder extends BaseShareDialogBuilder<Builder> {
 
         private Builder() {
         }
 
-        public Builder setActivity(Activity activity) {
-            activity(activity);
-            return this;
-        }
-
-        public Builder setShareInfo(BaseShareInfo shareInfo) {
-            shareInfo(shareInfo);
-            return this;
-        }
-
         public Builder setShareChooser(ShareChooser shareChooser) {
             typeChoseListener(shareChooser);
-            return this;
-        }
-
-        public Builder setShareListener(ShareListener shareListener) {
-            resultCallback(shareListener);
             return this;
         }
 

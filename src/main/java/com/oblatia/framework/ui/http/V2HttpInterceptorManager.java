@@ -1,7 +1,7 @@
 package com.oblatia.framework.ui.http;
 
 import com.oblatia.sdk.common.http.Interceptor.HttpInterceptor;
-import com.oblatia.sdk.common.http.mountain.Request;
+import com.oblatia.sdk.common.http.mountain.HttpRequest;
 import com.oblatia.sdk.core.StringUtils;
 
 public class V2HttpInterceptorManager {
@@ -9,7 +9,7 @@ public class V2HttpInterceptorManager {
         /**
          * 拦截请求
          */
-        Request interceptRequest(Request request);
+        HttpRequest interceptRequest(HttpRequest request);
 
         /**
          * 拦截参数
@@ -40,7 +40,7 @@ public class V2HttpInterceptorManager {
         this.interceptor = interceptor;
     }
 
-    public Request interceptRequest(Request request){
+    public HttpRequest interceptRequest(HttpRequest request){
         try {
             if (interceptor!=null){
                 return interceptor.interceptRequest(request);

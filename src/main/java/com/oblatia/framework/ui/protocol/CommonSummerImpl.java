@@ -27,13 +27,13 @@ public class CommonSummerImpl {
     }
 
     /** Door "is_open_webview_cache": which pages the web view may cache. */
-    public void handleWebViewCache(Context context, JSONObject data, Boolean status) {
-        WebViewController.getInstance().handleWebViewCache(data, status != null && status);
+    public void handleWebViewCache(Context context, JSONObject data, boolean status) {
+        WebViewController.getInstance().handleWebViewCache(data, status);
     }
 
     /** Door "h5_resources": when on, the pages of its "list" are prefetched with their resources. */
-    public void handleH5ResourcesDoor(Context context, String key, JSONObject data, Boolean status) {
-        if (status == null || !status || data == null) {
+    public void handleH5ResourcesDoor(Context context, String key, JSONObject data, boolean status) {
+        if (!status || data == null) {
             return;
         }
         JSONArray list = data.optJSONArray("list");

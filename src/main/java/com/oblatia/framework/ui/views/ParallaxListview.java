@@ -156,11 +156,11 @@ public class ParallaxListview extends ListView implements AbsListView.OnScrollLi
 			// head头图的初始高度，只在第一次取值
 			originalHeight = originalHeight == 0 ? headerView.getHeight()
 					: originalHeight;
-			if (resizeAnimator != null && resizeAnimator.f()) {
-				resizeAnimator.b();
+			if (resizeAnimator != null && resizeAnimator.isRunning()) {
+				resizeAnimator.cancel();
 				ViewGroup.LayoutParams params = headerView
 						.getLayoutParams();
-				params.height = (Integer) resizeAnimator.u();
+				params.height = (Integer) resizeAnimator.getAnimatedValue();
 				headerView.setLayoutParams(params);
 				headerView.requestLayout();
 			}
@@ -365,7 +365,7 @@ public class ParallaxListview extends ListView implements AbsListView.OnScrollLi
 				@Override
 				public void onAnimationUpdate(ValueAnimator animation) {
 					try {
-						int value = (Integer) animation.u();
+						int value = (Integer) animation.getAnimatedValue();
 						ViewGroup.LayoutParams params = headerView
 								.getLayoutParams();
 						params.height = value;
@@ -416,11 +416,11 @@ public class ParallaxListview extends ListView implements AbsListView.OnScrollLi
 			// 第一次先立即复位一次
 			if (firstResize) {
 				firstResize = false;
-				resizeAnimator.d(0);
-				resizeAnimator.a();
+				resizeAnimator.setDuration(0);
+				resizeAnimator.start();
 			}
-			resizeAnimator.d(300);
-			resizeAnimator.a();
+			resizeAnimator.setDuration(300);
+			resizeAnimator.start();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -35,7 +35,7 @@ public class PinnedHeaderListView
   private int headerSection = 0;
   private boolean pinnedHeaderEnabled = true;
   private float pinnedOffset;
-  private SectionAdapter sectionAdapter;
+  private PinnedSectionedHeaderAdapter sectionAdapter;
   private AbsListView.OnScrollListener wrappedScrollListener;
   private int widthMode;
   private int heightMode;
@@ -72,9 +72,9 @@ public class PinnedHeaderListView
   public void setAdapter(ListAdapter paramListAdapter)
   {
     this.headerView = null;
-    // The adapter must implement SectionAdapter, otherwise this cast throws. Clearing headerView
+    // The adapter must implement PinnedSectionedHeaderAdapter, otherwise this cast throws. Clearing headerView
     // drops the previous adapter's view.
-    this.sectionAdapter = ((PinnedHeaderListView.SectionAdapter)paramListAdapter);
+    this.sectionAdapter = ((PinnedHeaderListView.PinnedSectionedHeaderAdapter)paramListAdapter);
     super.setAdapter(paramListAdapter);
   }
   
@@ -228,7 +228,7 @@ public class PinnedHeaderListView
     }
     
     // 把原始位置换算成分组和组内位置后分发点击
-    static final void onItemClickBody(OnSectionItemClickListener paramListener, AdapterView paramAdapterView, View paramView, int paramInt, long paramLong, JoinPoint paramJoinPoint)
+    static final void dispatchItemClick(OnSectionItemClickListener paramListener, AdapterView paramAdapterView, View paramView, int paramInt, long paramLong, JoinPoint paramJoinPoint)
     {
       SectionedBaseAdapter localAdapter;
       // A list with header or footer views wraps its adapter in HeaderViewListAdapter. Only that
@@ -239,7 +239,7 @@ public class PinnedHeaderListView
         localAdapter = (SectionedBaseAdapter)paramAdapterView.getAdapter();
       }
       int i = localAdapter.getSectionForPosition(paramInt);
-      int j = localAdapter.getPositionInSectionForPosition(paramInt);
+      int j = localAdapter.getPositionInSection(paramInt);
       // A position-in-section of -1 marks a section header row.
       if (j == -1) {
         paramListener.onHeaderItemClick(paramAdapterView, paramView, i, paramLong);
@@ -261,7 +261,7 @@ public class PinnedHeaderListView
         JoinPoint localJoinPoint = Factory.makeJP(itemClickJoinPoint, this, this, new Object[] { paramAdapterView, paramView, Conversions.intObject(paramInt), Conversions.longObject(paramLong) });
         AspectJFixAspect localAspect = AspectJFixAspect.aspectOf();
         Object[] arrayOfObject = { this, paramAdapterView, paramView, Conversions.intObject(paramInt), Conversions.longObject(paramLong), localJoinPoint };
-        localAspect.aroundItemClick(new ItemClickClosure(arrayOfObject).linkClosureAndJoinPoint(69648));
+        localAspect.aroundItemClick(new PinnedHeaderListViewItemClickAdvice(arrayOfObject).linkClosureAndJoinPoint(69648));
       }
       catch (Throwable localThrowable)
       {
@@ -277,11 +277,13 @@ public class PinnedHeaderListView
     }
   }
   
-  public static abstract interface SectionAdapter
+  public static abstract interface PinnedSectionedHeaderAdapter
   {
     public abstract int getSectionForPosition(int paramInt);
     
     public abstract View getSectionHeaderView(int paramInt, View paramView, ViewGroup paramViewGroup);
+    
+    public abstract int getSectionHeaderViewType(int paramInt);
     
     public abstract int getPositionForSection(int paramInt);
     

@@ -126,6 +126,21 @@ public abstract class SectionedBaseAdapter extends BaseAdapter implements Pinned
     }
 
     /**
+     * Get the overall position of a section's header row.
+     *
+     * @param section the position of the section
+     * @return the position of its header in the list view
+     */
+    @Override
+    public final int getPositionForSection(int section) {
+        int position = 0;
+        for (int i = 0, count = Math.min(section, getCachedSectionCount()); i < count; i++) {
+            position += getSectionItemCount(i) + 1;
+        }
+        return position;
+    }
+
+    /**
      * Return the type of an item of a section.
      * <p/>
      * Ranges from 0 to result of {@link #getSectionItemViewTypeCount()}

@@ -14,9 +14,9 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.oblatia.app.common.b.ResultCallback;
+import com.oblatia.app.common.callback.ResultCallback;
 import com.oblatia.app.common.event.EventLogger;
-import com.oblatia.app.common.l.ChatCallback;
+import com.oblatia.app.common.listener.ChatCallback;
 import com.oblatia.app.common.util.SdkUtils;
 import com.oblatia.app.common.util.UrlParamUtils;
 import com.oblatia.framework.imageuploader.ImageUploader;

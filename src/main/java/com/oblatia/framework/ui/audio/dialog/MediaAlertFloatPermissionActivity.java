@@ -13,7 +13,7 @@ import com.oblatia.framework.ui.base.VelmefenActivity;
 import com.oblatia.framework.ui.event.FloatViewPermissionEvent;
 import com.oblatia.framework.ui.helper.FloatPermissionChecker;
 import com.oblatia.framework.ui.widgets.dialog.ThreeButtonDialog;
-import com.oblatia.framework.util.SharedPreferencesUtil;
+import com.oblatia.framework.util.RuntimeInfoHelper;
 
 import de.greenrobot.event.EventBus;
 
@@ -54,11 +54,11 @@ public class MediaAlertFloatPermissionActivity extends VelmefenActivity {
      * Set only by the "cancel and don't ask again" button, and never cleared here.
      */
     private static boolean hasWarned() {
-        return SharedPreferencesUtil.getInstance().getPreferences(PREFS_NAME).getBoolean(KEY_WARNED, false);
+        return RuntimeInfoHelper.getInstance().getStore(PREFS_NAME).getBoolean(KEY_WARNED, false);
     }
 
     static void markWarned() {
-        SharedPreferencesUtil.getInstance().getPreferences(PREFS_NAME).putBoolean(KEY_WARNED, true);
+        RuntimeInfoHelper.getInstance().getStore(PREFS_NAME).putBoolean(KEY_WARNED, true);
     }
 
 

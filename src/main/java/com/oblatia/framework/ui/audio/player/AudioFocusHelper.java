@@ -24,7 +24,7 @@ import org.aspectj.runtime.reflect.Factory;
      * The service lookup goes through the aspect's location advice rather than calling
      * getSystemService directly, so the aspect can see or replace the result.
      */
-    public AudioFocusHelper() throws Throwable {
+    public AudioFocusHelper() {
         //获取音频管理
         final Context context = AppContext.getContext();
         //getSystemService 调用经由切面执行
@@ -35,7 +35,17 @@ import org.aspectj.runtime.reflect.Factory;
         };
         // The closure carries this, the context, the service name and the join point in that
         // order; AudioServiceClosure.run reads them back by the same indexes.
-        audioManager = (AudioManager) aspect.location(new AudioServiceClosure(args).linkClosureAndJoinPoint(4112));
+        try {
+            audioManager = (AudioManager) aspect.location(new AudioServiceClosure(args).linkClosureAndJoinPoint(4112));
+        } catch (Throwable throwable) {
+            // Rethrows the original Throwable unchanged without declaring it.
+            throw rethrow(throwable);
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        throw (T) thrown;
     }
 
     /**

@@ -58,7 +58,8 @@ public class MountainClientTest {
         int n;
         while ((n = in.read(b)) > 0) buf.write(b, 0, n);
         String path = ex.getRequestURI().toString();
-        seen.add(ex.getRequestMethod() + " " + path + " " + buf.toString("UTF-8") + " X=" + ex.getRequestHeaders().getFirst("X-Test"));
+        // The app's GA report of a failed request elsewhere in the JVM (HttpBackupInterceptor) may land here too.
+        if (!path.startsWith("/http_backup")) seen.add(ex.getRequestMethod() + " " + path + " " + buf.toString("UTF-8") + " X=" + ex.getRequestHeaders().getFirst("X-Test"));
         String reply;
         int status = 200;
         if (path.startsWith("/v2/fail")) {
