@@ -87,7 +87,7 @@ import com.oblatia.app.common.util.StringUtil;
 import com.oblatia.framework.app.AppContext;
 import com.oblatia.framework.common.AppSession;
 import com.oblatia.framework.config.ConfigManager;
-import com.oblatia.framework.event.FrameworkEvent;
+import com.oblatia.framework.bean.FrameworkEvent;
 import com.oblatia.framework.http.FitParamsConfig;
 import com.oblatia.framework.statistics.EventTracker;
 import com.oblatia.framework.storage.ConfigStore;

@@ -9,7 +9,7 @@ import android.webkit.WebView;
 import com.oblatia.ecobase.http.ApiConstants;
 import com.oblatia.ecobase.http.EcoHttpManager;
 import com.oblatia.ecobase.router.UrlRouter;
-import com.oblatia.framework.app.FrameworkHelper;
+import com.oblatia.framework.FrameworkHelper;
 import com.oblatia.framework.share.sdk.utils.ParamsParser;
 import com.oblatia.framework.ui.utils.ToastUtils;
 import com.oblatia.sdk.core.LogUtils;

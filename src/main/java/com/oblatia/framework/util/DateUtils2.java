@@ -24,6 +24,13 @@ public class DateUtils2 {
         return daysBetweenCalendars(from, to);
     }
 
+    /** A copy of {@code calendar} moved by {@code days} calendar days. */
+    public static Calendar addDays(Calendar calendar, int days) {
+        Calendar copy = (Calendar) calendar.clone();
+        copy.add(Calendar.DAY_OF_MONTH, days);
+        return copy;
+    }
+
     public static boolean isSameDay(Calendar a, Calendar b) {
         return a != null && b != null && dayNumber(a) == dayNumber(b);
     }
@@ -46,6 +53,11 @@ public class DateUtils2 {
     /** "yyyy-MM-dd". */
     public static String formatDate(Calendar calendar) {
         return formatByStyle(calendar, 1);
+    }
+
+    /** "yyyy-MM-dd". */
+    public static String formatDate(long millis) {
+        return formatByStyle(toCalendar(millis), 1);
     }
 
     public static String formatDate(Calendar calendar, SimpleDateFormat format) {

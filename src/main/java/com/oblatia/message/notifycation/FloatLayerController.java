@@ -15,7 +15,7 @@ import com.oblatia.framework.ui.widgets.dialog.ConfirmDialog;
 import com.oblatia.framework.watcher.ActivityStackWatcher;
 import com.oblatia.message.MessageController;
 import com.oblatia.message.bean.PendingMessage;
-import com.oblatia.message.util.MessageContentHelper;
+import com.oblatia.message.helper.MessageContentHelper;
 import com.oblatia.message.model.MessageAdapterModel;
 import com.oblatia.message.ui.chat.AccountsListActivity;
 import com.oblatia.message.ui.chat.ChatActivity;
@@ -74,7 +74,7 @@ public class FloatLayerController {
                     @Override
                     public String getLeftText() {
                         String content = model.getContent();
-                        content = MessageContentHelper.formatContent(content);
+                        content = MessageContentHelper.stripAllTags(content);
                         //统计
                         EventTracker.trackEvent(UserManager.getInstance().getContext(),
                                 "");
@@ -114,7 +114,7 @@ public class FloatLayerController {
 
     public void showDialog(final MessageAdapterModel model) {
         String content = model.getContent();
-        content = MessageContentHelper.formatContent(content);
+        content = MessageContentHelper.stripAllTags(content);
         XiuAlertDialogActivity.showDialog(UserManager.getInstance().getContext(), null, content, "", "", new ConfirmDialog.ConfirmDialogListener() {
             @Override
             public void onCancle() {

@@ -8,10 +8,10 @@ import com.oblatia.framework.summer.ProtocolInterpreter;
 import com.oblatia.framework.ui.base.VelmefenActivity;
 import com.oblatia.message.MessageController;
 import com.oblatia.message.bean.ValueHolder;
-import com.oblatia.message.util.MessageJsonUtil;
-import com.oblatia.message.util.MessageStatistics;
-import com.oblatia.message.util.MessageSyncManager;
-import com.oblatia.message.util.MessageTracker;
+import com.oblatia.message.helper.MessageJsonUtil;
+import com.oblatia.message.helper.MessageStatistics;
+import com.oblatia.message.helper.MessageSyncManager;
+import com.oblatia.message.helper.MessageTracker;
 import com.oblatia.message.model.MessageAdapterModel;
 import com.oblatia.message.summer.IAppMessage;
 import com.oblatia.period.base.model.PeriodConstants;
@@ -109,8 +109,7 @@ public class MessageGlobalNotifycationActivity extends VelmefenActivity {
                         .getOriginalData(),messageModel.getMessageDO().getSn());
                 }
                 //记录和上报
-                String path = MessageController.getInstance().getGaJumpClick(messageModel.getUri());
-                MessageStatistics.recordJumpClick(path, messageModel.getMessageDO().getOriginalData(), true);
+                MessageStatistics.gaJumpClick(messageModel.getMessageDO().getSn(), messageModel.getUri(), true);
             }
             if (targetIntent != null) {
                 //表示有待跳转的路由
@@ -123,12 +122,12 @@ public class MessageGlobalNotifycationActivity extends VelmefenActivity {
                 }
                 if (targetWelcomeIntent != null) {
                     //如果查找到的欢迎页不为空
-                    if (MessageJsonUtil.isJumpCommunity(messageModel)) {
+                    if (MessageJsonUtil.isTopicUri(messageModel)) {
                         //判断是否需要跳转社区
                         targetIntent.putExtra("jump_community", true);
                     }
                     //保存待跳转的Intent
-                    MessageJsonUtil.getInstance().saveJumpIntent(targetIntent);
+                    MessageJsonUtil.getInstance().setPendingIntent(targetIntent);
                     //添加欢迎页
                     startActivity(targetWelcomeIntent);
                 } else {
@@ -138,7 +137,7 @@ public class MessageGlobalNotifycationActivity extends VelmefenActivity {
                 //统计数据
                 int pushClientType = targetIntent.getIntExtra("pushClientType", PushChannelType.DEFAULT_CHANNEL);
                 //统计
-                MessageTracker.getInstance().trackNotifyClick(messageModel,pushClientType);
+                MessageTracker.getInstance().reportMessageClick(messageModel);
             }
             //销毁当前页面 避免重复跳转
             finish();

@@ -10,7 +10,7 @@ import com.oblatia.framework.notification.NotificationController;
 import com.oblatia.framework.notification.NotificationParams;
 import com.oblatia.message.MessageController;
 import com.oblatia.message.R;
-import com.oblatia.message.util.MessageContentHelper;
+import com.oblatia.message.helper.MessageContentHelper;
 import com.oblatia.message.model.MessageAdapterModel;
 import com.oblatia.period.base.model.PeriodConstants;
 import com.oblatia.sdk.core.LogUtil;
@@ -106,7 +106,7 @@ public class NotifycationController {
             if (StringUtils.isEmpty(name)) {
                 name = model.getPush_title();
             }
-            name = MessageContentHelper.formatContent(name);
+            name = MessageContentHelper.stripAllTags(name);
             if (content.equals(name)) {
                 content = context.getResources().getString(R.string.app_name);
             }

@@ -4,7 +4,7 @@ import com.oblatia.framework.requester.annotation.API;
 import com.oblatia.framework.requester.annotation.APIv2;
 import com.oblatia.framework.requester.annotation.GetParams;
 import com.oblatia.framework.requester.annotation.PostParams;
-import com.oblatia.framework.requester.http.HttpCall;
+import com.oblatia.framework.requester.HttpCall;
 import com.oblatia.sdk.common.http.HttpResult;
 
 /**

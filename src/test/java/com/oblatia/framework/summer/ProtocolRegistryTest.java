@@ -37,10 +37,14 @@ public class ProtocolRegistryTest {
     private static final Pattern SHADOW =
             Pattern.compile("@ProtocolShadow\\(\\s*(?:value\\s*=\\s*)?\\{?\\s*\"(\\w+)\"");
 
+    /** Classes of the build marked @Protocol / @ProtocolShadow, with the annotation's (first) value. */
+    private static Map<String, String> protocols;
+    private static Map<String, String> shadows;
+
     @Test
     public void everyProtocolInTheBuildHasItsDispatcher() throws IOException {
         List<String> checked = new ArrayList<>();
-        for (Map.Entry<String, String> e : annotated(PROTOCOL).entrySet()) {
+        for (Map.Entry<String, String> e : protocols().entrySet()) {
             String className = e.getKey();
             String dispatcher = ProtocolInterpreter.METHOD_PACKAGE + e.getValue();
             Class<?> method = load(dispatcher);
@@ -66,12 +70,12 @@ public class ProtocolRegistryTest {
     @Test
     public void everyStubInTheBuildReachesItsImplementation() throws IOException {
         Map<String, String> implementations = new HashMap<>();
-        for (Map.Entry<String, String> e : annotated(PROTOCOL).entrySet()) {
+        for (Map.Entry<String, String> e : protocols().entrySet()) {
             implementations.put(e.getValue(), e.getKey());
         }
         ProtocolInterpreter bus = new ProtocolInterpreter();
         int reached = 0;
-        for (String stubName : annotated(SHADOW).keySet()) {
+        for (String stubName : shadows().keySet()) {
             ProtocolShadow shadow = load(stubName).getAnnotation(ProtocolShadow.class);
             for (String name : shadow == null ? new String[0] : shadow.value()) {
                 String implName = implementations.get(name);
@@ -96,25 +100,50 @@ public class ProtocolRegistryTest {
         assertTrue("no stub of the build reached its implementation", reached > 0);
     }
 
-    /** Classes of the build whose source carries the annotation, with its (first) value. */
-    private Map<String, String> annotated(Pattern annotation) throws IOException {
+    private Map<String, String> protocols() throws IOException {
+        scan();
+        return protocols;
+    }
+
+    private Map<String, String> shadows() throws IOException {
+        scan();
+        return shadows;
+    }
+
+    /** Reads the sources once, finding both annotations in the same pass. */
+    private void scan() throws IOException {
+        if (protocols != null) {
+            return;
+        }
         List<Path> files = new ArrayList<>();
         try (Stream<Path> walk = Files.walk(ROOT)) {
             walk.filter(p -> p.toString().endsWith(".java") || p.toString().endsWith(".kt")).forEach(files::add);
         }
-        Map<String, String> found = new HashMap<>();
+        Map<String, String> protocolFound = new HashMap<>();
+        Map<String, String> shadowFound = new HashMap<>();
         for (Path file : files) {
-            Matcher m = annotation.matcher(new String(Files.readAllBytes(file), StandardCharsets.UTF_8));
-            if (!m.find()) {
+            String text = new String(Files.readAllBytes(file), StandardCharsets.UTF_8);
+            Matcher protocol = PROTOCOL.matcher(text);
+            Matcher shadow = SHADOW.matcher(text);
+            boolean isProtocol = protocol.find();
+            boolean isShadow = shadow.find();
+            if (!isProtocol && !isShadow) {
                 continue;
             }
             String rel = ROOT.relativize(file).toString();
             String className = rel.substring(0, rel.lastIndexOf('.')).replace('/', '.');
-            if (load(className) != null) { // else not in the build yet
-                found.put(className, m.group(1));
+            if (load(className) == null) {
+                continue; // not in the build yet
+            }
+            if (isProtocol) {
+                protocolFound.put(className, protocol.group(1));
+            }
+            if (isShadow) {
+                shadowFound.put(className, shadow.group(1));
             }
         }
-        return found;
+        shadows = shadowFound;
+        protocols = protocolFound;
     }
 
     private Class<?> load(String className) {

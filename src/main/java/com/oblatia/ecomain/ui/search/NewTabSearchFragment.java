@@ -54,7 +54,7 @@ import com.oblatia.framework.common.AppVersionUtils;
 import com.oblatia.framework.ui.common.TitleBarCommon;
 import com.oblatia.framework.ui.utils.BundleUtils;
 import com.oblatia.framework.ui.utils.ToastUtils;
-import com.oblatia.framework.ui.widgets.pulltorefreshview.ObservableScrollView;
+import com.oblatia.seeyoubaby.ui.pregnancy.views.ObservableScrollView;
 import com.oblatia.sdk.common.image.LoaderImageView;
 import com.oblatia.sdk.core.DisplayUtils;
 import com.oblatia.sdk.core.LogUtils;

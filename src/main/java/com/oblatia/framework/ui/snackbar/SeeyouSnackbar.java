@@ -9,6 +9,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.oblatia.sdk.core.DensityUtil;
+
 /**
  * A bar with one line of text at the bottom of a screen's content, shown for a while and then
  * taken away. Bars of the whole app take turns through {@link SnackbarQueue}: one shows at a
@@ -40,7 +42,7 @@ public class SeeyouSnackbar {
             super(context);
             setGravity(Gravity.CENTER_VERTICAL);
             setBackgroundColor(0xE6333333);
-            int padding = (int) (12 * getResources().getDisplayMetrics().density);
+            int padding = DensityUtil.dip2px(context, 12);
             setPadding(padding, padding, padding, padding);
             messageView = new TextView(context);
             messageView.setTextColor(0xFFFFFFFF);

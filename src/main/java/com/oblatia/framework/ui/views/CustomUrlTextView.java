@@ -6,14 +6,14 @@ import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.TextPaint;
 import android.text.TextUtils;
-import android.text.style.ClickableSpan;
 import android.util.AttributeSet;
 import android.util.Patterns;
 import android.view.View;
 import android.widget.TextView;
 
 import com.oblatia.framework.ui.R;
-import com.oblatia.framework.ui.webview.WebViewNativeActivity;
+import com.oblatia.framework.ui.webview.WebViewActivity;
+import com.oblatia.framework.ui.webview.WebViewParams;
 
 import java.util.regex.Matcher;
 
@@ -49,7 +49,8 @@ public class CustomUrlTextView extends TextView {
     }
 
     public void setLinkClicked(boolean linkClicked) {
-        this.linkClicked = linkClicked;
+        // Only a clickable view's performClick follows the tap and clears the mark.
+        this.linkClicked = linkClicked && isClickable();
     }
 
     /** Shows text with its web addresses made tappable. */
@@ -81,9 +82,14 @@ public class CustomUrlTextView extends TextView {
 
     /** Shows text that already holds its clickable spans. */
     public void setSpannableText(CharSequence text) {
+        boolean clickable = isClickable();
+        boolean longClickable = isLongClickable();
         setMovementMethod(ClickableLinkMovement.getInstance());
-        // The movement method makes the view focusable; the row under it keeps its taps.
+        // The movement method makes the view focusable and clickable; taps beside the addresses
+        // stay the row's (or the view's own listener's).
         setFocusable(false);
+        setClickable(clickable);
+        setLongClickable(longClickable);
         setText(text);
     }
 
@@ -119,7 +125,7 @@ public class CustomUrlTextView extends TextView {
         return super.performLongClick();
     }
 
-    private class UrlSpan extends ClickableSpan {
+    private class UrlSpan extends UnderlineFreeSpan {
         private final String url;
 
         UrlSpan(String url) {
@@ -129,14 +135,13 @@ public class CustomUrlTextView extends TextView {
         @Override
         public void onClick(View widget) {
             String target = url.contains("://") ? url : "http://" + url;
-            WebViewNativeActivity.enterActivity(widget.getContext(), target);
+            WebViewActivity.enterActivity(widget.getContext(), WebViewParams.newBuilder().withUrl(target).build());
         }
 
         @Override
         public void updateDrawState(TextPaint ds) {
             super.updateDrawState(ds);
             ds.setColor(ContextCompat.getColor(getContext(), linkColorRes));
-            ds.setUnderlineText(false);
         }
     }
 }

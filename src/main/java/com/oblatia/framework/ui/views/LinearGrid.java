@@ -55,7 +55,7 @@ public class LinearGrid extends LinearLayout implements View.OnClickListener {
         setAdapter(adapter, 0);
     }
 
-    /** Sets the adapter and builds its cells from position start on. */
+    /** Sets the adapter and builds its cells from the row of position start on. */
     public void setAdapter(GridAdapter adapter, int start) {
         this.adapter = adapter;
         refreshViews(start);
@@ -70,8 +70,8 @@ public class LinearGrid extends LinearLayout implements View.OnClickListener {
     }
 
     /**
-     * Builds the cells again from position start on; the cells before it stay as they are. The
-     * rows past the adapter's count are removed.
+     * Builds the cells again from the row of position start on; the rows before it stay as they
+     * are. The rows past the adapter's count are removed.
      */
     public void refreshViews(int start) {
         if (adapter == null) {
@@ -79,21 +79,7 @@ public class LinearGrid extends LinearLayout implements View.OnClickListener {
             return;
         }
         int count = adapter.getCount();
-        start = Math.max(0, Math.min(start, count));
-        int firstRow = start / columnCount;
-        // Cells of the first changed row that come before start are kept.
-        View[] kept = new View[start - firstRow * columnCount];
-        if (firstRow < getChildCount()) {
-            LinearLayout row = (LinearLayout) getChildAt(firstRow);
-            for (int i = 0; i < kept.length && i < row.getChildCount(); i++) {
-                kept[i] = row.getChildAt(i);
-            }
-            for (View cell : kept) {
-                if (cell != null) {
-                    row.removeView(cell);
-                }
-            }
-        }
+        int firstRow = Math.max(0, Math.min(start, count)) / columnCount;
         while (getChildCount() > firstRow) {
             removeViewAt(getChildCount() - 1);
         }
@@ -106,7 +92,7 @@ public class LinearGrid extends LinearLayout implements View.OnClickListener {
                 row.setWeightSum(columnCount);
                 addView(row, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
             }
-            View cell = position < start ? kept[position - firstRow * columnCount] : adapter.getView(position, this);
+            View cell = adapter.getView(position, this);
             if (cell == null) {
                 cell = new View(getContext());
             }

@@ -160,6 +160,11 @@ public class OverWidthSwipeView extends ViewGroup {
         int target = open ? deleteWidth() : 0;
         scroller.startScroll(getScrollX(), 0, target - getScrollX(), 0, SETTLE_DURATION);
         invalidate();
+        setOpened(open);
+    }
+
+    /** Records whether the row is open and tells the listener when that changes. */
+    private void setOpened(boolean open) {
         if (opened != open) {
             opened = open;
             if (onSwipeChangeListener != null) {
@@ -186,12 +191,7 @@ public class OverWidthSwipeView extends ViewGroup {
             scroller.abortAnimation();
         }
         scrollTo(0, 0);
-        if (opened) {
-            opened = false;
-            if (onSwipeChangeListener != null) {
-                onSwipeChangeListener.onChanged(false);
-            }
-        }
+        setOpened(false);
     }
 
     public void setOnContentClickListener(View.OnClickListener listener) {

@@ -2,7 +2,7 @@ package com.oblatia.pregnancy.plugin.controller;
 
 import android.app.Activity;
 
-import com.oblatia.framework.ui.widgets.dialog.bottomdialog.DateDialog;
+import com.oblatia.framework.ui.widgets.dialog.date.DateDialog;
 import com.oblatia.sdk.wrapper.task.HttpRunnable;
 
 import java.util.Calendar;

@@ -46,7 +46,7 @@ import com.oblatia.framework.ui.photo.listener.PhotoSelectCallback;
 import com.oblatia.framework.ui.photo.model.PhotoModel;
 import com.oblatia.framework.ui.photo.model.PhotoRequestParams;
 import com.oblatia.framework.ui.photo.model.PreviewImageModel;
-import com.oblatia.framework.ui.scroll.ScrollListenerWrapper;
+import com.oblatia.framework.ui.listener.ScrollListenerWrapper;
 import com.oblatia.framework.ui.views.LoadingView;
 import com.oblatia.framework.ui.widgets.dialog.ProgressDialogManager;
 import com.oblatia.sdk.common.http.HttpResult;

@@ -3,7 +3,7 @@ package com.oblatia.seeyoubaby.common.widget;
 import android.app.Activity;
 import android.support.annotation.NonNull;
 
-import com.oblatia.framework.ui.widgets.dialog.listdialog.DialogItem;
+import com.oblatia.framework.ui.widgets.dialog.date.DialogItem;
 import com.oblatia.framework.ui.widgets.dialog.listdialog.ItemListDialog;
 
 import java.util.ArrayList;

@@ -40,7 +40,7 @@ import com.oblatia.dilutions.uri.UriParams;
 import com.oblatia.framework.app.AppContext;
 import com.oblatia.framework.common.AppConfig;
 import com.oblatia.framework.config.ConfigManager;
-import com.oblatia.framework.event.AppBackgroundEvent;
+import com.oblatia.framework.bean.AppBackgroundEvent;
 import com.oblatia.framework.skin.SkinManager;
 import com.oblatia.framework.ui.widgets.ListFooterUtil;
 import com.oblatia.period.base.util.UrlBuilder;

@@ -13,7 +13,9 @@ import android.media.MediaPlayer;
 import android.media.PlaybackParams;
 import android.os.IBinder;
 import android.os.Looper;
+import android.util.Base64;
 
+import com.oblatia.dilutions.UiInterpreter;
 import com.oblatia.framework.ui.audio.player.QuavolixMediaService;
 import com.oblatia.seeyoubaby.host.OnMain;
 
@@ -31,12 +33,17 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
 
 /**
- * The web page's music bridge: a page's /MAudio/create call hands its play list to the app's
- * media service, which plays the item the page names, shows the player notification and goes on
- * to the next item of the list when one ends; the page's destroy call stops it.
+ * The web page's music bridge: a page's /MAudio/create call, sent through the app's router as the
+ * JS bridge sends it, hands its play list to the app's media service, which plays the item the
+ * page names, shows the player notification and goes on to the next item of the list when one
+ * ends; the page's /MAudio/destroy call stops it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ProtocolMusicImpTest.MediaPlayerWithParams.class)
@@ -78,6 +85,13 @@ public class ProtocolMusicImpTest {
                 new ShadowMediaPlayer.MediaInfo(durationMs, 0));
     }
 
+    /** A page's call as the app's JS bridge hands it to the router (WebViewJs). */
+    private static boolean call(String path, String json) {
+        String params = Base64.encodeToString(json.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP | Base64.URL_SAFE);
+        return UiInterpreter.getInstance().open("oblatia:///" + path + "?params=" + params,
+                (HashMap<String, Object>) null, new HashMap<String, Object>());
+    }
+
     @Test
     public void aPagesCreateCallPlaysItsListInTheMediaService() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -92,8 +106,10 @@ public class ProtocolMusicImpTest {
         shadowOf(app).setComponentNameAndServiceForBindService(
                 new ComponentName(app, QuavolixMediaService.class), binder);
 
-        ProtocolMusicImp bridge = new ProtocolMusicImp();
-        OnMain.run(() -> bridge.createMAudio("k1", "{\"page\":\"lullabies\"}", LIST, null));
+        // The app's router, as FrameworkInit makes it once a process (kept if it is there).
+        UiInterpreter.init(app, new ArrayList<>(Collections.singletonList("uiInterpreter.conf")));
+        assertTrue(OnMain.get(() -> call("MAudio/create",
+                "{\"id\":\"k1\",\"bi_data\":{\"page\":\"lullabies\"},\"data\":" + LIST + "}")));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
 
         assertNotNull("the page's list reached the service", service.getCurrentItem());
@@ -106,7 +122,7 @@ public class ProtocolMusicImpTest {
         assertEquals("k2", service.getCurrentItem().getKey());
         assertTrue(OnMain.get(service::isPlayerActive));
 
-        OnMain.run(bridge::destroyMAudio);
+        assertTrue(OnMain.get(() -> call("MAudio/destroy", "{}")));
         assertFalse("destroy stops the player", OnMain.get(service::isPlayerActive));
         // The last client is gone: the system unbinds and ends the service.
         OnMain.run(() -> system.unbind().destroy());

@@ -35,9 +35,9 @@ import java.time.Duration;
 /**
  * The generic web page as the app opens it: after the start (splash and consent), the router's
  * "/web" route (ProtocolWebViewImp.handleWeb) starts WebViewActivity, which loads the url with the
- * app's parameters; a call the page makes through the app's JS bridge ("native".postMessage, as
- * bridge.js sends it) reaches the app's handler ("/topbar/title" sets the page's title bar) — for a
- * page of the app's own servers, not for another site's.
+ * app's parameters; once loaded, the page gets the app's bridge (the assets' bridge.js), and a call
+ * it makes through it ("native".postMessage) reaches the app's handler ("/topbar/title" sets the
+ * page's title bar) — for a page of the app's own servers, not for another site's.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -105,6 +105,23 @@ public class WebPageRouteTest {
         return ((TextView) activity.findViewById(R.id.web_tv_title)).getText().toString();
     }
 
+    /**
+     * What the page gets once the WebView has loaded it (onPageFinished): the app's bridge, read
+     * from the assets' bridge.js, as the page's last javascript.
+     */
+    private static String bridgeGivenAfterLoad(WebViewActivity activity) {
+        android.webkit.WebView system = (android.webkit.WebView) activity.webViewFragment.mWebView.getView();
+        String url = loadedUrl(activity);
+        OnMain.run(() -> system.getWebViewClient().onPageFinished(system, url));
+        long end = System.currentTimeMillis() + 10000;
+        String last = loadedUrl(activity);
+        while (!last.contains("window.OblaTiaJSBridge") && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            last = loadedUrl(activity);
+        }
+        return last;
+    }
+
     @Test
     public void ownPagesOpenThroughTheWebRouteAndTheirBridgeCallsReachTheApp() {
         startTheApp();
@@ -114,6 +131,8 @@ public class WebPageRouteTest {
         String loaded = loadedUrl(own);
         assertTrue("the page loads " + url + " with the app's parameters, not " + loaded,
                 loaded != null && loaded.startsWith(url + "?") && loaded.contains("platform=android"));
+        String bridge = bridgeGivenAfterLoad(own);
+        assertTrue(bridge, bridge.startsWith("javascript:") && bridge.contains("window.OblaTiaJSBridge"));
         assertEquals("From the page", callTitleThroughTheBridge(own));
 
         WebViewActivity other = openThroughTheRouter("https://elsewhere.example/page.html");

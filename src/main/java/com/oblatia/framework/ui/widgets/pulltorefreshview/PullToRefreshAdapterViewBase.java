@@ -15,7 +15,6 @@ import android.widget.Adapter;
  */
 public abstract class PullToRefreshAdapterViewBase extends PullToRefreshBase {
 
-    private boolean overScrollEnabled = true;
     private View emptyView;
 
     public PullToRefreshAdapterViewBase(Context context) {
@@ -32,16 +31,10 @@ public abstract class PullToRefreshAdapterViewBase extends PullToRefreshBase {
 
     /** Whether the list shows the glow at its ends when scrolled past them. */
     public void setOverScrollEnabled(boolean enabled) {
-        overScrollEnabled = enabled;
         View view = getRefreshableView();
         if (view != null) {
             view.setOverScrollMode(enabled ? View.OVER_SCROLL_IF_CONTENT_SCROLLS : View.OVER_SCROLL_NEVER);
         }
-    }
-
-    @Override
-    public boolean isOverScrollEnabled() {
-        return overScrollEnabled;
     }
 
     /**
@@ -78,21 +71,5 @@ public abstract class PullToRefreshAdapterViewBase extends PullToRefreshBase {
         }
         return list.getFirstVisiblePosition() == 0
                 && list.getChildAt(0).getTop() >= list.getPaddingTop();
-    }
-
-    @Override
-    protected boolean isReadyForPullEnd() {
-        View view = getRefreshableView();
-        if (!(view instanceof AbsListView)) {
-            return false;
-        }
-        AbsListView list = (AbsListView) view;
-        Adapter adapter = list.getAdapter();
-        if (adapter == null || adapter.isEmpty() || list.getChildCount() == 0) {
-            return true;
-        }
-        View last = list.getChildAt(list.getChildCount() - 1);
-        return list.getLastVisiblePosition() == adapter.getCount() - 1
-                && last.getBottom() <= list.getHeight() - list.getPaddingBottom();
     }
 }

@@ -64,7 +64,10 @@ public abstract class PullToRefreshBase extends LinearLayout {
 
     protected abstract boolean isReadyForPullStart();
 
-    protected abstract boolean isReadyForPullEnd();
+    /** The frame pulls only from the top; a subclass may still tell whether its content is at the end. */
+    protected boolean isReadyForPullEnd() {
+        return false;
+    }
 
     /**
      * The header view; null gives the default header (a label telling the pull state).

@@ -15,7 +15,7 @@ import com.oblatia.framework.skin.SkinManager2;
 import com.oblatia.message.R;
 import com.oblatia.message.model.MessageAdapterModel;
 import com.oblatia.message.ui.msg.youma.YoumaController;
-import com.oblatia.message.util.MessageContentHelper;
+import com.oblatia.message.helper.MessageContentHelper;
 import com.oblatia.sdk.common.image.ImageOptions;
 import com.oblatia.sdk.common.image.ImageLoader;
 import com.oblatia.sdk.common.image.LoaderImageView;
@@ -99,7 +99,7 @@ public class WelfareAdapter extends BaseAdapter {
      * Content is converted to HTML markup first and then parsed into a Spanned for display.
      */
     private Spanned parseContent(String content) {
-        content = MessageContentHelper.toHtml(content);
+        content = MessageContentHelper.highlightEmTags(content);
         return Html.fromHtml(content);
     }
 

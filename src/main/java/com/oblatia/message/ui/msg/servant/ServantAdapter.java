@@ -24,7 +24,7 @@ import com.oblatia.message.R;
 import com.oblatia.message.MessageController;
 import com.oblatia.message.model.MessageAdapterModel;
 import com.oblatia.message.ui.msg.youma.YoumaController;
-import com.oblatia.message.util.MessageContentHelper;
+import com.oblatia.message.helper.MessageContentHelper;
 import com.oblatia.message.util.MessageTracker;
 import com.oblatia.period.base.widget.TextViewFixTouchConsume;
 import com.oblatia.sdk.common.image.ImageLoader;
@@ -136,7 +136,7 @@ public class ServantAdapter extends FooterListAdapter<MessageAdapterModel, Serva
      */
     private void bindContent(TextView view, MessageAdapterModel model) {
         // A null result means the content has no link, so it is shown as plain text.
-        final ContentValues values = MessageContentHelper.parseContentValues(model.getContent());
+        final ContentValues values = MessageContentHelper.parseAnchorValues(model.getContent());
         if (values == null) {
             view.setText(model.getContent());
         } else {

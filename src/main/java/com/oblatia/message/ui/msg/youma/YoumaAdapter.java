@@ -22,7 +22,7 @@ import com.oblatia.dilutions.UiInterpreter;
 import com.oblatia.framework.skin.SkinManager;
 import com.oblatia.framework.skin.ViewFactory;
 import com.oblatia.message.R;
-import com.oblatia.message.util.MessageContentHelper;
+import com.oblatia.message.helper.MessageContentHelper;
 import com.oblatia.message.util.MessageStatistics;
 import com.oblatia.message.util.MessageTracker;
 import com.oblatia.message.model.MessageAdapterModel;
@@ -209,7 +209,7 @@ public class YoumaAdapter extends BaseAdapter {
     }
 
     private void bindContent(TextViewFixTouchConsume contentView, MessageAdapterModel model) {
-        final ContentValues values = MessageContentHelper.parseLink(model.getContent());
+        final ContentValues values = MessageContentHelper.parseAnchorValues(model.getContent());
         if (values == null) {
             contentView.setText(model.getContent());
         } else {

@@ -3,7 +3,7 @@ package com.quavolix.news.ui.news_home.adapter;
 import android.view.View;
 
 import com.quavolix.news.model.NewsFollowStatus;
-import com.oblatia.framework.app.FrameworkHelper;
+import com.oblatia.framework.FrameworkHelper;
 import com.oblatia.framework.statistics.StatisticsManager;
 import com.oblatia.seeyoubaby.ui.AspectExecutor;
 

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.quavolix.news.ui.news_home.controler.NewsHomeController2;
 import com.quavolix.news.ui.news_home.model.TalkModel;
-import com.oblatia.framework.app.FrameworkHelper;
+import com.oblatia.framework.FrameworkHelper;
 import com.oblatia.framework.statistics.StatisticsAction;
 import com.oblatia.framework.statistics.StatisticsManager;
 import com.oblatia.seeyoubaby.ui.AspectExecutor;

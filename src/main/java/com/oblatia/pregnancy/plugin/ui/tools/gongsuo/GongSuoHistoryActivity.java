@@ -10,7 +10,7 @@ import com.oblatia.framework.skin.SkinManager;
 import com.oblatia.framework.ui.views.LoadingView;
 import com.oblatia.framework.ui.widgets.dialog.ConfirmDialog;
 import com.oblatia.framework.ui.widgets.dialog.bottom.BottomListDialog;
-import com.oblatia.framework.ui.widgets.dialog.bottom.DialogItem;
+import com.oblatia.framework.ui.widgets.dialog.date.DialogItem;
 import com.oblatia.pregnancy.data.GongSuoDO;
 import com.oblatia.pregnancy.plugin.controller.GongSuoController;
 import com.oblatia.pregnancy.plugin.ui.tools.PregnancyActivity;

@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.oblatia.framework.common.AppVersionUtils;
-import com.oblatia.framework.helper.FrameworkHelper;
+import com.oblatia.framework.FrameworkHelper;
 import com.oblatia.framework.skin.ViewFactory;
 import com.oblatia.pregnancy.data.MenstrualTimeDO;
 import com.oblatia.pregnancy.data.OvulatePaperDO;

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.oblatia.framework.skin.SkinManager;
 import com.oblatia.framework.skin.SkinManager2;
 import com.oblatia.framework.ui.widgets.dialog.date.BottomMenuDialog;
-import com.oblatia.framework.ui.widgets.dialog.date.BottomMenuItem;
+import com.oblatia.framework.ui.widgets.dialog.bottomdialog.BottomMenuItem;
 import com.oblatia.pregnancy.data.ExpectantPackageGoodsDO;
 import com.oblatia.pregnancy.ybbtools.R;
 import com.oblatia.pregnancy.ybbtools.base.ToolInjector;

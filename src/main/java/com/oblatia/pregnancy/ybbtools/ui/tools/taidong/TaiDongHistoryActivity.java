@@ -11,7 +11,7 @@ import com.oblatia.framework.skin.SkinManager;
 import com.oblatia.framework.ui.views.LoadingView;
 import com.oblatia.framework.ui.widgets.dialog.ConfirmDialog;
 import com.oblatia.framework.ui.widgets.dialog.menu.BottomMenuDialog;
-import com.oblatia.framework.ui.widgets.dialog.menu.BottomMenuItem;
+import com.oblatia.framework.ui.widgets.dialog.bottomdialog.BottomMenuItem;
 import com.oblatia.pregnancy.data.TaiDongDO;
 import com.oblatia.pregnancy.ybbtools.R;
 import com.oblatia.pregnancy.ybbtools.base.PregnancyToolBaseActivity;

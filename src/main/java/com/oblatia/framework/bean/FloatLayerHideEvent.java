@@ -1,0 +1,7 @@
+package com.oblatia.framework.bean;
+
+/**
+ * Posted on the EventBus when floating layers must hide.
+ */
+public class FloatLayerHideEvent {
+}
