@@ -101,13 +101,15 @@ public class MessageManager extends VelmefenManager {
 
     /** The chats with official accounts among the rows. */
     public List<MessageAdapterModel> getPublicChatModels(List<MessageDO> rows) {
-        List<MessageAdapterModel> models = new ArrayList<>();
-        for (MessageAdapterModel model : toModels(rows)) {
-            if (model.getMessageDO().isPublicChat() == 1) {
-                models.add(model);
+        List<MessageDO> publicChats = new ArrayList<>();
+        if (rows != null) {
+            for (MessageDO row : rows) {
+                if (row.isPublicChat() == 1) {
+                    publicChats.add(row);
+                }
             }
         }
-        return models;
+        return toModels(publicChats);
     }
 
     /** The user's community messages, newest first. */

@@ -2,7 +2,7 @@ package com.oblatia.message.db;
 
 import com.oblatia.framework.app.AppContext;
 import com.oblatia.framework.common.DatabaseManager;
-import com.oblatia.framework.util.Base64Util;
+import com.oblatia.message.model.MessageAdapterModel;
 import com.oblatia.period.base.model.PeriodConstants;
 import com.oblatia.sdk.common.database.BaseDAO;
 import com.oblatia.sdk.common.database.sqlite.SqlSelector;
@@ -10,8 +10,6 @@ import com.oblatia.sdk.common.database.sqlite.SqlWhere;
 
 import java.util.ArrayList;
 import java.util.List;
-
-import org.json.JSONObject;
 
 /**
  * The message list's table ({@link MessageDO} rows) in the message module's database: rows of a
@@ -112,14 +110,8 @@ public class MessageDBManager {
         List<MessageDO> all = dao.query(MessageDO.class, SqlSelector.from(MessageDO.class)
                 .where("type", "=", PeriodConstants.TYPE_NEWS_REPLY));
         for (MessageDO row : all) {
-            try {
-                JSONObject json = new JSONObject(new String(Base64Util.decode(row.getOriginalData().getBytes())));
-                JSONObject message = json.optJSONObject("message");
-                if (message != null && message.optInt("news_id") == newsId) {
-                    rows.add(row);
-                }
-            } catch (Exception e) {
-                e.printStackTrace();
+            if (new MessageAdapterModel(row).getNews_id() == newsId) {
+                rows.add(row);
             }
         }
         return rows;

@@ -1,14 +1,12 @@
 package com.oblatia.message.model;
 
+import com.oblatia.app.common.util.DateFormatUtil;
 import com.oblatia.framework.util.Base64Util;
 import com.oblatia.message.db.MessageDO;
 import com.oblatia.pushsdk.model.ChatModel;
 import com.oblatia.pushsdk.model.PeerModel;
 
-import java.text.SimpleDateFormat;
 import java.util.Calendar;
-import java.util.Date;
-import java.util.Locale;
 
 import org.json.JSONObject;
 
@@ -25,7 +23,6 @@ public class MessageAdapterModel extends MessageModel {
     /** The chat row types: 201 a chat between users, 202 a chat with an official account. */
     private static final int TYPE_CHAT = 201;
     private static final int TYPE_PUBLIC_CHAT = 202;
-    private static final String DATE_FORMAT = "yyyy-MM-dd HH:mm:ss";
 
     private PeerModel peerModel;
     private JSONObject message;
@@ -34,6 +31,7 @@ public class MessageAdapterModel extends MessageModel {
     private String push_title;
     private String content;
     private String updated_date;
+    private long updatedMillis;
     private String sessionId;
     private String chatMsgFrom;
     private String chatTitle;
@@ -95,7 +93,6 @@ public class MessageAdapterModel extends MessageModel {
             row.setId(exist.getId());
             row.setUserId(exist.getUserId());
             row.setUpdates(exist.getUpdates());
-            row.setMine(exist.isMine());
         }
         return row;
     }
@@ -110,6 +107,7 @@ public class MessageAdapterModel extends MessageModel {
         super.setMessageDO(messageDO);
         peerModel = null;
         message = null;
+        updatedMillis = 0L;
         if (messageDO == null || messageDO.getOriginalData() == null) {
             return;
         }
@@ -137,6 +135,7 @@ public class MessageAdapterModel extends MessageModel {
         } catch (Exception e) {
             e.printStackTrace();
         }
+        updatedMillis = DateFormatUtil.parseMillis(updated_date);
     }
 
     public PeerModel getPeerModel() {
@@ -251,25 +250,12 @@ public class MessageAdapterModel extends MessageModel {
     }
 
     /**
-     * When the row was last updated: the message's updated_date ("yyyy-MM-dd HH:mm:ss"), or a
-     * chat's time in seconds; the epoch when it has none.
+     * When the row was last updated: the message's updated_date ("yyyy-MM-dd HH:mm:ss") or a
+     * chat's time (seconds or milliseconds); the epoch when it has none.
      */
     public Calendar getCalendar() {
         Calendar calendar = Calendar.getInstance();
-        calendar.setTimeInMillis(0);
-        if (updated_date == null || updated_date.length() == 0) {
-            return calendar;
-        }
-        try {
-            if (updated_date.matches("\\d+")) {
-                calendar.setTimeInMillis(Long.parseLong(updated_date) * 1000L);
-            } else {
-                Date date = new SimpleDateFormat(DATE_FORMAT, Locale.US).parse(updated_date);
-                calendar.setTime(date);
-            }
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
+        calendar.setTimeInMillis(updatedMillis);
         return calendar;
     }
 

@@ -2,13 +2,11 @@ package com.oblatia.message.model;
 
 import android.net.Uri;
 
-import com.oblatia.framework.util.Base64Util;
+import com.alibaba.fastjson.JSONObject;
+import com.oblatia.period.base.uri.UriParamHelper;
 
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.Map;
-
-import org.json.JSONObject;
 
 /**
  * A message's jump uri as the GA reports read it: its path, and its "params" (Base64 of a json
@@ -23,13 +21,11 @@ public class MessageGaModel {
         Uri parsed = Uri.parse(uri == null ? "" : uri);
         uriPath = parsed.getPath() == null ? "" : parsed.getPath();
         try {
-            String params = parsed.getQueryParameter("params");
-            if (params != null && params.length() > 0) {
-                JSONObject json = new JSONObject(new String(Base64Util.decode(params)));
-                Iterator<String> keys = json.keys();
-                while (keys.hasNext()) {
-                    String key = keys.next();
-                    uriUrlParams.put(key, json.optString(key));
+            String encoded = parsed.getQueryParameter("params");
+            JSONObject params = encoded == null || encoded.length() == 0 ? null : UriParamHelper.parseParams(uri);
+            if (params != null) {
+                for (String key : params.keySet()) {
+                    uriUrlParams.put(key, params.getString(key));
                 }
             }
         } catch (Exception e) {

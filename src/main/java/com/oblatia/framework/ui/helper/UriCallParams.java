@@ -3,9 +3,14 @@ package com.oblatia.framework.ui.helper;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.oblatia.dilutions.navigation.RouteInfo;
 import com.oblatia.sdk.core.StringUtils;
 
+import org.json.JSONException;
 import org.json.JSONObject;
+
+import java.io.Serializable;
+import java.util.Map;
 
 /**
  * uri 相关的参数获取
@@ -98,5 +103,45 @@ public class UriCallParams {
     public static String getUriCallParamFromIntent(String key, Intent activityParentLocalIntent) {
         Bundle bundle = activityParentLocalIntent.getExtras();
         return getUriCallParamOrDefault(key, "", bundle);
+    }
+
+    /**
+     * Adds params to a route before it starts (from a route interceptor): each entry goes into the
+     * "params" object of the intent's uri-call-param JSON, replacing a value of the same key, and
+     * is put on the intent as a typed extra too, as the router puts a route's own params.
+     */
+    public static void mergeUriCallParams(RouteInfo routeInfo, Map<String, Object> params) throws JSONException {
+        if (routeInfo == null || routeInfo.getIntent() == null || params == null) return;
+        Intent intent = routeInfo.getIntent();
+        String json = intent.getStringExtra("uri-call-param");
+        JSONObject callJson = StringUtils.isEmpty(json) ? new JSONObject() : new JSONObject(json);
+        Object current = callJson.opt(PARAMS_KEY);
+        JSONObject values = current instanceof JSONObject ? (JSONObject) current
+                : current instanceof String && !StringUtils.isEmpty((String) current) ? new JSONObject((String) current)
+                : new JSONObject();
+        for (Map.Entry<String, Object> entry : params.entrySet()) {
+            values.put(entry.getKey(), entry.getValue());
+            putExtra(intent, entry.getKey(), entry.getValue());
+        }
+        callJson.put(PARAMS_KEY, values);
+        intent.putExtra("uri-call-param", callJson.toString());
+    }
+
+    private static void putExtra(Intent intent, String key, Object value) {
+        if (value instanceof String) {
+            intent.putExtra(key, (String) value);
+        } else if (value instanceof Integer) {
+            intent.putExtra(key, (Integer) value);
+        } else if (value instanceof Long) {
+            intent.putExtra(key, (Long) value);
+        } else if (value instanceof Double) {
+            intent.putExtra(key, (Double) value);
+        } else if (value instanceof Boolean) {
+            intent.putExtra(key, (Boolean) value);
+        } else if (value instanceof Float) {
+            intent.putExtra(key, (Float) value);
+        } else if (value instanceof Serializable) {
+            intent.putExtra(key, (Serializable) value);
+        }
     }
 }

@@ -327,9 +327,9 @@ public class AccountsListActivity extends PeriodBaseActivity {
 
                     if (view instanceof LeftScrollerView) {
                         if (forward) {
-                            ((LeftScrollerView) view).open(650);
+                            ((LeftScrollerView) view).showLeft(650);
                         } else {
-                            ((LeftScrollerView) view).close(650);
+                            ((LeftScrollerView) view).hideLeft(650);
                         }
                     }
                 }

@@ -23,8 +23,8 @@ import com.oblatia.framework.statistics.EventTracker;
 import com.oblatia.framework.ui.video.QuavolixVideoView;
 import com.oblatia.framework.ui.video.VideoViewBridge;
 import com.oblatia.framework.ui.video2.BaseVideoView;
-import com.oblatia.framework.ui.video2.player.VideoPlayerListener;
-import com.oblatia.framework.ui.video2.player.VideoPlayerManager;
+import com.oblatia.framework.ui.video2.lifecycle.PlayerLifecycleProxy;
+import com.oblatia.framework.ui.video2.lifecycle.PlayerListenerAdapter;
 import com.oblatia.sdk.core.LogUtil;
 
 public class VideoAutoPlayHelper {
@@ -37,7 +37,7 @@ public class VideoAutoPlayHelper {
     protected ViewGroup container;
     private BaseAdapter adapter;
     private String playerName;
-    private VideoPlayerListener playerListener;
+    private PlayerListenerAdapter playerListener;
     private Runnable scrollRunnable = new Runnable() {
         @Override
         public void run() {
@@ -89,7 +89,7 @@ public class VideoAutoPlayHelper {
     public VideoAutoPlayHelper(String playerName, ViewGroup container) {
         this.playerName = playerName;
         this.container = container;
-        playerListener = new VideoPlayerListener() {
+        playerListener = new PlayerListenerAdapter() {
 
             @Override
             public void onStart(String playerName) {
@@ -171,7 +171,7 @@ public class VideoAutoPlayHelper {
 
 
     public void registerPlayerListener() {
-        VideoPlayerManager.getInstance().addListener(playerName, playerListener);
+        PlayerLifecycleProxy.getInstance().registerCallback(playerName, playerListener);
     }
 
     /**
@@ -184,7 +184,7 @@ public class VideoAutoPlayHelper {
                 container.removeCallbacks(playRunnable);
                 container = null;
             }
-            VideoPlayerManager.getInstance().removeListener(playerName);
+            PlayerLifecycleProxy.getInstance().unregisterCallback(playerName);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.view.WindowManager;
@@ -53,7 +52,7 @@ public class MediaAlertFloatPermissionActivityTest {
     }
 
     @Test
-    public void thePromptAsksOnlyWithoutThePermissionAndAGrantReachesTheFloatPlayer() {
+    public void thePromptAsksOnlyWithoutThePermissionAndAGrantReachesTheFloatPlayer() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         ShadowSettings.setCanDrawOverlays(true);
         MediaAlertFloatPermissionActivity.launch(app);
@@ -70,14 +69,13 @@ public class MediaAlertFloatPermissionActivityTest {
             assertEquals(MediaAlertFloatPermissionActivity.class.getName(), prompt.getComponent().getClassName());
             ActivityController<MediaAlertFloatPermissionActivity> screen = OnMain.get(() ->
                     Robolectric.buildActivity(MediaAlertFloatPermissionActivity.class, prompt).setup());
-            OnMain.run(() -> ShadowDialog.getLatestDialog().findViewById(R.id.bt_one).performClick());
+            OnMain.tap(ShadowDialog.getLatestDialog().findViewById(R.id.bt_one));
             ShadowActivity.IntentForResult settings = shadowOf(screen.get()).getNextStartedActivityForResult();
             assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, settings.intent.getAction());
 
             // The user allows it on the system's page and comes back.
             ShadowSettings.setCanDrawOverlays(true);
             OnMain.run(() -> shadowOf(screen.get()).receiveResult(settings.intent, Activity.RESULT_OK, null));
-            shadowOf(Looper.getMainLooper()).idle();
             assertTrue("the prompt closes", screen.get().isFinishing());
             assertTrue("the media service added its float player window", floatPlayerAdded(app));
         } finally {

@@ -28,6 +28,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -94,6 +95,8 @@ public class ProtocolMusicImpTest {
 
     @Test
     public void aPagesCreateCallPlaysItsListInTheMediaService() throws Exception {
+        // The app's frame monitor re-posts a frame on every frame: frames run as the clock moves.
+        ShadowChoreographer.setPaused(true);
         Application app = RuntimeEnvironment.getApplication();
         cache(app, INTRO, 2000);
         cache(app, LULLABY, 60000);

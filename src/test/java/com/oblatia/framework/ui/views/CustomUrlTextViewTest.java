@@ -5,12 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.oblatia.framework.ui.webview.WebViewActivity;
 import com.oblatia.seeyoubaby.host.OnMain;
@@ -52,31 +52,26 @@ public class CustomUrlTextViewTest {
     /** A tap on the address of a view that takes no taps itself doesn't eat its later clicks. */
     @Test
     public void anAddressTapLeavesALaterClickOfTheViewAlone() {
-        CustomUrlTextView view = OnMain.get(() -> {
-            Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-            CustomUrlTextView text = new CustomUrlTextView(activity);
-            activity.setContentView(text);
-            text.setUrlText("www.example.com");
-            return text;
-        });
-        shadowOf(Looper.getMainLooper()).idle();
         List<View> clicks = new ArrayList<>();
-        OnMain.run(() -> {
-            float x = view.getTotalPaddingLeft() + 2;
-            float y = view.getTotalPaddingTop() + 2;
+        Intent opened = OnMain.get(() -> {
+            Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+            CustomUrlTextView view = new CustomUrlTextView(activity);
+            view.setUrlText("www.example.com");
+            view.setLayoutParams(new ViewGroup.LayoutParams(1000, ViewGroup.LayoutParams.WRAP_CONTENT));
+            view.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+            view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
             for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
                 long now = SystemClock.uptimeMillis();
-                MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
+                MotionEvent event = MotionEvent.obtain(now, now, action, 2, 2, 0);
                 view.dispatchTouchEvent(event);
                 event.recycle();
             }
             view.setOnClickListener(clicks::add);
+            view.performClick();
+            return shadowOf(activity).getNextStartedActivity();
         });
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(WebViewActivity.class.getName(), OnMain.get(() -> shadowOf((Activity) view.getContext())
-                .getNextStartedActivity().getComponent().getClassName()));
-
-        OnMain.run(view::performClick);
+        assertEquals(WebViewActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(1, clicks.size());
     }
 }

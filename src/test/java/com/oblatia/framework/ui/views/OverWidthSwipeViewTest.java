@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -18,11 +17,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowSystemClock;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * A message row that swipes open to show its delete button: a tap on a closed row opens the
@@ -41,6 +41,9 @@ public class OverWidthSwipeViewTest {
     @Test
     public void aSwipeOpensTheRowAndATapThenOnlyClosesIt() throws Exception {
         List<String> events = new ArrayList<>();
+        // The app's frame monitor (APM) posts a frame callback on every frame: frames run only as
+        // the clock is moved, so that idling returns.
+        ShadowChoreographer.setPaused(true);
         OverWidthSwipeView row = OnMain.get(() -> {
             Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
             OverWidthSwipeView view = new OverWidthSwipeView(activity);
@@ -52,7 +55,11 @@ public class OverWidthSwipeViewTest {
             activity.setContentView(view);
             return view;
         });
-        shadowOf(Looper.getMainLooper()).idle();
+        // Moves the clock on in 10 ms steps, letting the main thread run its frames after each.
+        for (int ms = 0; ms < 50; ms += 10) {
+            ShadowSystemClock.advanceBy(Duration.ofMillis(10));
+            OnMain.run(() -> { });
+        }
         View content = OnMain.get(() -> row.getChildAt(0));
 
         OnMain.tap(content);

@@ -31,6 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.function.Predicate;
 
 /**
  * The generic web page as the app opens it: after the start (splash and consent), the router's
@@ -79,25 +80,36 @@ public class WebPageRouteTest {
         WebViewActivity activity = OnMain.get(() -> Robolectric.buildActivity(WebViewActivity.class, page).setup().get());
         // The page builds its final url (the app's parameters) on a worker, then loads it on the
         // main thread.
+        awaitLoadedUrl(activity, loaded -> loaded != null);
+        return activity;
+    }
+
+    private static android.webkit.WebView systemView(WebViewActivity activity) {
+        return (android.webkit.WebView) activity.webViewFragment.mWebView.getView();
+    }
+
+    private static String loadedUrl(WebViewActivity activity) {
+        return shadowOf(systemView(activity)).getLastLoadedUrl();
+    }
+
+    /** Runs the main looper until the page's last loaded url matches, for at most 10 seconds. */
+    private static String awaitLoadedUrl(WebViewActivity activity, Predicate<String> loaded) {
         long end = System.currentTimeMillis() + 10000;
-        while (loadedUrl(activity) == null && System.currentTimeMillis() < end) {
+        String last = loadedUrl(activity);
+        while (!loaded.test(last) && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
+            last = loadedUrl(activity);
         }
-        return activity;
-    }
-
-    private static String loadedUrl(WebViewActivity activity) {
-        android.webkit.WebView system = (android.webkit.WebView) activity.webViewFragment.mWebView.getView();
-        return shadowOf(system).getLastLoadedUrl();
+        return last;
     }
 
     private static String callTitleThroughTheBridge(WebViewActivity activity) {
-        android.webkit.WebView system = (android.webkit.WebView) activity.webViewFragment.mWebView.getView();
+        android.webkit.WebView system = systemView(activity);
         WebViewJs bridge = (WebViewJs) shadowOf(system).getJavascriptInterface(WebViewFiller.JS_NAME_NEW);
         assertNotNull("the page has the app's bridge", bridge);
         bridge.postMessage(TITLE_CALL);
@@ -110,16 +122,10 @@ public class WebPageRouteTest {
      * from the assets' bridge.js, as the page's last javascript.
      */
     private static String bridgeGivenAfterLoad(WebViewActivity activity) {
-        android.webkit.WebView system = (android.webkit.WebView) activity.webViewFragment.mWebView.getView();
+        android.webkit.WebView system = systemView(activity);
         String url = loadedUrl(activity);
         OnMain.run(() -> system.getWebViewClient().onPageFinished(system, url));
-        long end = System.currentTimeMillis() + 10000;
-        String last = loadedUrl(activity);
-        while (!last.contains("window.OblaTiaJSBridge") && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            last = loadedUrl(activity);
-        }
-        return last;
+        return awaitLoadedUrl(activity, last -> last.contains("window.OblaTiaJSBridge"));
     }
 
     @Test

@@ -19,10 +19,20 @@ public class AnimationHelper {
 
     /** Turns the icon about its centre from one angle to another at once (it follows a drag). */
     public static void rotate(View view, float fromDegrees, float toDegrees) {
+        rotate(view, fromDegrees, toDegrees, 0, null);
+    }
+
+    /**
+     * Turns the view about its centre from one angle to another over the given time, and keeps
+     * it at the end angle; the listener (may be null) hears the turn start and end.
+     */
+    public static void rotate(View view, float fromDegrees, float toDegrees, long duration,
+                              Animation.AnimationListener listener) {
         RotateAnimation rotate = new RotateAnimation(fromDegrees, toDegrees,
                 Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
-        rotate.setDuration(0);
+        rotate.setDuration(duration);
         rotate.setFillAfter(true);
+        rotate.setAnimationListener(listener);
         view.startAnimation(rotate);
     }
 

@@ -32,7 +32,7 @@ import com.oblatia.framework.skin.SkinManager2;
 import com.oblatia.framework.ui.text.EllipsizeTextHelper;
 import com.oblatia.framework.ui.widgets.expression.ExpressionManager;
 import com.oblatia.framework.util.Base64Util;
-import com.oblatia.framework.util.UriCallParams;
+import com.oblatia.framework.ui.helper.UriCallParams;
 import com.oblatia.message.R;
 import com.oblatia.period.base.model.PeriodConstants;
 import com.oblatia.sdk.common.image.ImageLoader;

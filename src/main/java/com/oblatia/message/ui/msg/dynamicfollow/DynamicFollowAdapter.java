@@ -98,12 +98,12 @@ public class DynamicFollowAdapter extends BaseAdapter {
 
 
                 @Override
-                public int getLeftViewWidth() {
+                public int getLeftWidth() {
                     return itemIconHeight;
                 }
 
                 @Override
-                public int getContentViewWidth() {
+                public int getContentWidth() {
                     return screenWidth;
                 }
             };
@@ -198,9 +198,9 @@ public class DynamicFollowAdapter extends BaseAdapter {
             }
             if (scrollerView != null && !holder.swipeOpened) {
                 if (position <= maxVisiblePosition && position >= minVisiblePosition) {
-                    scrollerView.showLeftView(1000);
+                    scrollerView.showLeft(1000);
                 } else {
-                    scrollerView.showLeftView(0);
+                    scrollerView.showLeft(0);
                 }
                 holder.swipeOpened = true;
             }
@@ -208,7 +208,7 @@ public class DynamicFollowAdapter extends BaseAdapter {
             SkinManager.getInstance().setSkinBackgroundRes(holder.baseLayout, R.drawable.apk_all_white_selector);
             if (scrollerView != null && holder.swipeOpened) {
                 if (delayCloseEnabled && position <= maxVisiblePosition && position >= minVisiblePosition) {
-                    scrollerView.hideLeftView(1000);
+                    scrollerView.hideLeft(1000);
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -216,7 +216,7 @@ public class DynamicFollowAdapter extends BaseAdapter {
                         }
                     }, 500);
                 } else {
-                    scrollerView.hideLeftView(0);
+                    scrollerView.hideLeft(0);
                     holder.rootView.setBackgroundResource(0);
                 }
                 holder.swipeOpened = false;

@@ -18,7 +18,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.oblatia.framework.ui.views.anim.AiIdentifyState;
+import com.oblatia.framework.ui.views.anim.AnimationHelper;
 import com.oblatia.pregnancy.home.R;
 import com.oblatia.pregnancy.plugin.ui.widget.pullListview.RefreshHeader;
 import com.oblatia.sdk.core.DensityUtil;
@@ -153,7 +153,7 @@ public class CircleRefreshView implements RefreshHeader {
             float newAngle = (refreshHeight - loadingStartHeight) / rotationScale;
             // Dividing by 360 and then multiplying by 360 leaves the float value unchanged.
             newAngle = (newAngle / 360f) * 360f;
-            AiIdentifyState.rotate(circleView, currentAngle, -newAngle, 60, new Animation.AnimationListener() {
+            AnimationHelper.rotate(circleView, currentAngle, -newAngle, 60, new Animation.AnimationListener() {
                 @Override
                 public void onAnimationStart(Animation animation) {
                     setRefreshViewHeight(refreshThreshold);

@@ -281,7 +281,7 @@ public class ExpectantPackageDetailGoodsFragment extends PregnancyFragment {
             file.url = url;
             files.add(file);
         }
-        PreviewImageActivity.enterActivity(getActivity(), false, false, 2, files, position, new PreviewImageActivity.OnOperationListener() {
+        PreviewImageActivity.enterActivity(getActivity(), false, false, 2, files, position, new PreviewImageActivity.OnDeleteListener() {
             @Override
             public void onDelete(int position) {
                 goods.getShow_image().remove(position);
