@@ -2,8 +2,6 @@ package com.oblatia.framework.ui.audio;
 
 import android.widget.SeekBar;
 
-import com.oblatia.framework.ui.video2.BaseVideoView;
-
 import com.quavolix.media.player.client.player.IPlayerCallback;
 import com.quavolix.media.player.client.player.QuavolixPlayer;
 
@@ -18,7 +16,7 @@ public class QuavolixAudioUIManager implements SeekBar.OnSeekBarChangeListener, 
      * gives 250.
      */
     public static final int MAX_PROGRESS = 1000;
-    private BaseVideoView seekAudioView;
+    private SeekAudioView seekAudioView;
     private SeekBar seekBar;
 
     private QuavolixPlayer player = null;
@@ -39,7 +37,7 @@ public class QuavolixAudioUIManager implements SeekBar.OnSeekBarChangeListener, 
      * The view's operate layout must be non-null; if it has no seek bar, progress and buffering
      * updates are ignored.
      */
-    public void bindView(BaseVideoView view) {
+    public void bindView(SeekAudioView view) {
         seekAudioView = view;
 
         seekBar = view.getOperateLayout().getSeekBar();
