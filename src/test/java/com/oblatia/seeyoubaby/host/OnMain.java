@@ -4,10 +4,15 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 
+import com.oblatia.dilutions.UiInterpreter;
+import com.oblatia.usopp.SymbolProvider;
+
 import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
+import java.util.Map;
 
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -89,5 +94,19 @@ public final class OnMain {
             }
         });
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    /**
+     * The router and the usopp runner's init objects are statics, which a process ends with; the
+     * JVM keeps them for the next test's application, whose start would then skip the inits and
+     * route on this test's application. Drops them, so that it starts as a fresh process does.
+     */
+    public static void endProcess() throws Exception {
+        Field router = UiInterpreter.class.getDeclaredField("instance");
+        router.setAccessible(true);
+        router.set(null, null);
+        Field inits = SymbolProvider.class.getDeclaredField("instances");
+        inits.setAccessible(true);
+        ((Map<?, ?>) inits.get(SymbolProvider.getInstance())).clear();
     }
 }

@@ -36,8 +36,8 @@ import java.util.List;
 
 /**
  * The start as Android runs it: BabyApplication's inits, the splash's consent, then home's tabs; a
- * second start goes straight to home. Native graphics gives this test a sandbox of its own, so the
- * process-wide router and init runner are made by this test's application, as in a fresh process.
+ * second start goes straight to home. The process-wide router and init runner are made by this
+ * test's application, as in a fresh process: a test that starts the app drops them when it ends.
  * The main looper runs on its own thread, as on a device (the app's crash guard keeps a nested loop
  * on it): the screens are driven there through OnMain, and frames are drawn only as time passes.
  */
@@ -54,9 +54,11 @@ public class StartChainTest {
         return controller.get();
     }
 
+    /** Ends the screens, then the process: the next test's application starts the app afresh. */
     @After
-    public void closeScreens() {
+    public void closeScreens() throws Exception {
         OnMain.closeAll(started);
+        OnMain.endProcess();
     }
 
     @Test

@@ -19,6 +19,7 @@ import com.oblatia.seeyoubaby.ui.BabyApplication;
 import com.oblatia.seeyoubaby.host.OnMain;
 import com.oblatia.seeyoubaby.ui.WelcomeActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -47,6 +48,11 @@ public class WebPageRouteTest {
 
     private static final String TITLE_CALL =
             "{\"methodName\":\"topbar/title\",\"callback_id\":0,\"data\":{\"title\":\"From the page\"}}";
+
+    @After
+    public void endTheProcess() throws Exception {
+        OnMain.endProcess();
+    }
 
     private static String params(String json) {
         return Base64.encodeToString(json.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP | Base64.URL_SAFE);

@@ -107,6 +107,11 @@ public abstract class PullToRefreshBase extends LinearLayout {
         return mode;
     }
 
+    /** The pull mode, as the constructor takes it: only MODE_PULL_DOWN lets the frame be pulled. */
+    public void setMode(int mode) {
+        this.mode = mode;
+    }
+
     public void setOnRefreshListener(OnRefreshListener listener) {
         onRefreshListener = listener;
     }
