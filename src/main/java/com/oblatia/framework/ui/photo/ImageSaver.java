@@ -1,17 +1,16 @@
 package com.oblatia.framework.ui.photo;
 
 import android.content.Context;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.net.Uri;
 import android.os.Environment;
 
 import com.oblatia.framework.ui.R;
 import com.oblatia.framework.ui.helper.ToastUtils;
+import com.oblatia.framework.ui.photo.controller.PhotoController;
 import com.oblatia.sdk.common.taskold.TaskRunner;
+import com.oblatia.sdk.core.FileUtils;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -72,7 +71,7 @@ public class ImageSaver {
                         file.delete();
                         return false;
                     }
-                    context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
+                    PhotoController.notifyGallery(context, file);
                     return true;
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -96,13 +95,7 @@ public class ImageSaver {
             in = new FileInputStream(url.startsWith("file://") ? url.substring("file://".length()) : url);
         }
         try {
-            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-            byte[] buffer = new byte[8192];
-            int n;
-            while ((n = in.read(buffer)) != -1) {
-                bytes.write(buffer, 0, n);
-            }
-            return bytes.toByteArray();
+            return FileUtils.readBytes(in);
         } finally {
             in.close();
         }

@@ -13,12 +13,13 @@ import android.media.MediaPlayer;
 import android.media.PlaybackParams;
 import android.os.IBinder;
 import android.os.Looper;
-import android.util.Base64;
 
 import com.oblatia.dilutions.UiInterpreter;
+import com.oblatia.dilutions.uri.UriBuilder;
 import com.oblatia.framework.ui.audio.player.QuavolixMediaService;
 import com.oblatia.seeyoubaby.host.OnMain;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,7 +35,6 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -88,9 +88,13 @@ public class ProtocolMusicImpTest {
 
     /** A page's call as the app's JS bridge hands it to the router (WebViewJs). */
     private static boolean call(String path, String json) {
-        String params = Base64.encodeToString(json.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP | Base64.URL_SAFE);
-        return UiInterpreter.getInstance().open("oblatia:///" + path + "?params=" + params,
+        return UiInterpreter.getInstance().open(UriBuilder.buildUri("oblatia", path, json),
                 (HashMap<String, Object>) null, new HashMap<String, Object>());
+    }
+
+    @After
+    public void endTheProcess() throws Exception {
+        OnMain.endProcess();
     }
 
     @Test
