@@ -3,18 +3,13 @@ package com.oblatia.framework.ui.photo;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.oblatia.framework.ui.R;
 import com.oblatia.framework.ui.base.VelmefenActivity;
 import com.oblatia.framework.ui.photo.model.PhotoModel;
 import com.oblatia.framework.ui.photo.model.PreviewImageModel;
-import com.oblatia.sdk.common.image.ImageLoader;
-import com.oblatia.sdk.common.image.ImageOptions;
-import com.oblatia.sdk.common.image.LoaderImageView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -90,7 +85,12 @@ public class PreviewImageActivity extends VelmefenActivity {
         pager.setId(View.generateViewId());
         pager.setBackgroundColor(0xFF000000);
         setContentView(pager);
-        pager.setAdapter(new ImagePagerAdapter());
+        pager.setAdapter(new PhotoPagerAdapter(this, images, new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        }));
         pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
@@ -127,48 +127,6 @@ public class PreviewImageActivity extends VelmefenActivity {
     private void updateTitle(int position) {
         if (titleBarCommon != null) {
             titleBarCommon.setTitle((position + 1) + "/" + images.size());
-        }
-    }
-
-    private class ImagePagerAdapter extends PagerAdapter {
-        @Override
-        public int getCount() {
-            return images.size();
-        }
-
-        @Override
-        public boolean isViewFromObject(View view, Object object) {
-            return view == object;
-        }
-
-        /** Every page is made again after a delete, so the pages follow the list. */
-        @Override
-        public int getItemPosition(Object object) {
-            return POSITION_NONE;
-        }
-
-        @Override
-        public Object instantiateItem(ViewGroup container, int position) {
-            LoaderImageView imageView = new LoaderImageView(PreviewImageActivity.this);
-            imageView.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    finish();
-                }
-            });
-            container.addView(imageView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-            String url = images.get(position).Url;
-            if (url == null) {
-                url = images.get(position).path;
-            }
-            ImageLoader.getInstance().displayImage(PreviewImageActivity.this, imageView, url, new ImageOptions(),
-                    (com.oblatia.sdk.common.image.fresco.ImageLoader.ImageLoadListener) null);
-            return imageView;
-        }
-
-        @Override
-        public void destroyItem(ViewGroup container, int position, Object object) {
-            container.removeView((View) object);
         }
     }
 }

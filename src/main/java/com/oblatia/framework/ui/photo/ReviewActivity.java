@@ -1,19 +1,14 @@
 package com.oblatia.framework.ui.photo;
 
 import android.os.Bundle;
-import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.oblatia.framework.ui.R;
 import com.oblatia.framework.ui.base.VelmefenActivity;
 import com.oblatia.framework.ui.helper.ToastUtils;
 import com.oblatia.framework.ui.photo.controller.PhotoController;
 import com.oblatia.framework.ui.photo.model.PhotoModel;
-import com.oblatia.sdk.common.image.ImageLoader;
-import com.oblatia.sdk.common.image.ImageOptions;
-import com.oblatia.sdk.common.image.LoaderImageView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,7 +39,7 @@ public class ReviewActivity extends VelmefenActivity {
         pager.setId(View.generateViewId());
         pager.setBackgroundColor(0xFF000000);
         setContentView(pager);
-        pager.setAdapter(new ImagePagerAdapter());
+        pager.setAdapter(new PhotoPagerAdapter(this, images, null));
         pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
@@ -75,33 +70,5 @@ public class ReviewActivity extends VelmefenActivity {
         titleBarCommon.setRightTextContent(controller.isSelected(images.get(position))
                 ? getString(R.string.fwmissui_photo_selected, controller.getSelectedList().size(), controller.getMaxCount())
                 : getString(R.string.fwmissui_photo_select));
-    }
-
-    private class ImagePagerAdapter extends PagerAdapter {
-        @Override
-        public int getCount() {
-            return images.size();
-        }
-
-        @Override
-        public boolean isViewFromObject(View view, Object object) {
-            return view == object;
-        }
-
-        @Override
-        public Object instantiateItem(ViewGroup container, int position) {
-            LoaderImageView imageView = new LoaderImageView(ReviewActivity.this);
-            container.addView(imageView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-            PhotoModel photo = images.get(position);
-            String url = photo.Url != null ? photo.Url : photo.path;
-            ImageLoader.getInstance().displayImage(ReviewActivity.this, imageView, url, new ImageOptions(),
-                    (com.oblatia.sdk.common.image.fresco.ImageLoader.ImageLoadListener) null);
-            return imageView;
-        }
-
-        @Override
-        public void destroyItem(ViewGroup container, int position, Object object) {
-            container.removeView((View) object);
-        }
     }
 }
