@@ -75,6 +75,7 @@ public class AppServer {
         for (String path : UPLOAD_PATHS) {
             serve(path, exchange -> upload(path, exchange));
         }
+        // The parts' endpoints (stubs/server/<Part>Api.java), one line each.
         executor = Executors.newFixedThreadPool(4);
         http.setExecutor(executor);
         http.start();
@@ -155,7 +156,7 @@ public class AppServer {
      * Answers the requests at exactly this path through the endpoint (any other path under it gets
      * 404), and closes each exchange.
      */
-    private void serve(String path, HttpHandler endpoint) {
+    void serve(String path, HttpHandler endpoint) {
         http.createContext(path, exchange -> {
             try {
                 if (!path.equals(exchange.getRequestURI().getPath())) {
