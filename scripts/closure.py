@@ -229,15 +229,17 @@ def excludes(good):
         dirs = [n for n in names if os.path.isdir(os.path.join(full, n))]
         sub = {n: rec(os.path.join(d, n)) for n in dirs}
         ing = [f for f in files if os.path.join(full, f) in good]
-        return (not ing and all(sub[n][0] for n in dirs)), (files, ing, dirs, sub)
+        # a pattern for the whole folder would also drop the generated R of its package
+        has_r = os.path.exists(os.path.join(B, 'generated-sources/r', d, 'R.java'))
+        return (not ing and not has_r and all(sub[n][0] for n in dirs)), (files, ing, dirs, sub, has_r)
 
     def emit(d, info, allout):
         if allout:
             if d:
                 lines.append(d + '/**')
             return
-        files, ing, dirs, sub = info
-        if files and not ing:
+        files, ing, dirs, sub, has_r = info
+        if files and not ing and not has_r:
             lines.append(os.path.join(d, '*.java'))
         elif files:
             lines.extend(os.path.join(d, f) for f in files if f not in ing)

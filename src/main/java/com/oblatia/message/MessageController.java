@@ -72,7 +72,7 @@ import com.oblatia.sdk.core.LogUtil;
 import com.oblatia.sdk.core.StringUtils;
 import com.oblatia.sdk.wrapper.http.HttpTaskBase;
 
-import de.greenrobot.event.c;
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -134,7 +134,7 @@ public class MessageController extends NetworkTaskController {
 
         ShortcutBadgeController.getInstance();
 
-        c.a().a(this);
+        EventBus.getDefault().register(this);
 
     }
 
@@ -178,35 +178,35 @@ public class MessageController extends NetworkTaskController {
             HttpHelper.addInterceptor(new BaseInterceptor() {
 
                 @Override
-                public BaseInterceptor.InterceptorRequest intercept(BaseInterceptor.InterceptorRequest request) {
+                public BaseInterceptor.InterceptorRequest beforeExecute(BaseInterceptor.InterceptorRequest request) {
                     try {
-                        if (request.params != null && request.params.containsKey("rn_request")) {
-                            return super.intercept(request);
+                        if (request.params != null && request.params.getParams().containsKey("rn_request")) {
+                            return super.beforeExecute(request);
                         }
-                        if (request.headers != null && request.headers.containsKey("rn_request")) {
-                            return super.intercept(request);
+                        if (request.protocolParams != null && request.protocolParams.containsKey("rn_request")) {
+                            return super.beforeExecute(request);
                         }
-                        if (request == null || request.url == null || request.protocol == null) {
-                            return super.intercept(request);
+                        if (request == null || request.url == null || request.httpProtocol == null) {
+                            return super.beforeExecute(request);
                         }
                         String elder = SocketManager.getInstance().getDeviceToken();
                         if (!StringUtils.isEmpty(elder)) {
-                            if (request.protocol instanceof GaHttpBizProtocol) {
-                                ((GaHttpBizProtocol) request.protocol).getHeaders().put("elder", elder);
+                            if (request.httpProtocol instanceof GaHttpBizProtocol) {
+                                ((GaHttpBizProtocol) request.httpProtocol).getHeaders().put("elder", elder);
                             }
-                            request.params.put("elder", elder);
+                            request.params.getParams().put("elder", elder);
                         }
                     } catch (Exception e) {e.printStackTrace();}
-                    return super.intercept(request);
+                    return super.beforeExecute(request);
                 }
 
                 @Override
-                public HttpResult postIntercept(BaseInterceptor.InterceptorRequest request, HttpResult result) {
-                    return super.postIntercept(request, result);
+                public HttpResult afterExecute(BaseInterceptor.InterceptorRequest request, HttpResult result) {
+                    return super.afterExecute(request, result);
                 }
 
                 @Override
-                public String getKey() { return "dynmictoken";
+                public String getName() { return "dynmictoken";
                 }
             });
         } catch (Exception e) { e.printStackTrace();
@@ -250,7 +250,7 @@ public class MessageController extends NetworkTaskController {
                     if (result == null || !(result instanceof Boolean) || !((Boolean) result)) {
                         return;
                     }
-                    c.a().e(new PendingMessage(model));
+                    EventBus.getDefault().post(new PendingMessage(model));
                 }
                 @Override
                 public Object onExcute() {
@@ -436,7 +436,7 @@ public class MessageController extends NetworkTaskController {
                 if (result == null || !(result instanceof Boolean) || !((Boolean) result) || !isChat) {
                     return;
                 }
-                c.a().e(new PendingMessage(null));
+                EventBus.getDefault().post(new PendingMessage(null));
             }
         });
     }
@@ -447,7 +447,7 @@ public class MessageController extends NetworkTaskController {
 
     public String getPushId() {
         try {
-            return SocketManager.getInstance().getClientId();
+            return SocketManager.getInstance().getDeviceToken();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -490,7 +490,7 @@ public class MessageController extends NetworkTaskController {
                     if (result == null || !(result instanceof Boolean) || !((Boolean) result) || !isPush) {
                         return;
                     }
-                    c.a().e(new PendingMessage(null));
+                    EventBus.getDefault().post(new PendingMessage(null));
                 }
             });
         } catch (Exception e) {
@@ -529,7 +529,7 @@ public class MessageController extends NetworkTaskController {
                     if (!isPush) {
                         return;
                     }
-                    c.a().e(new PendingMessage(null));
+                    EventBus.getDefault().post(new PendingMessage(null));
                 }
             });
         } catch (Exception e) {
@@ -542,7 +542,7 @@ public class MessageController extends NetworkTaskController {
             @Override
             public void run() {
                 getDbManager().upDataFromReplyNews(news_id, msg);
-                c.a().e(new PendingMessage(null));
+                EventBus.getDefault().post(new PendingMessage(null));
             }
         });
     }
@@ -552,7 +552,7 @@ public class MessageController extends NetworkTaskController {
             @Override
             public void run() {
                 getDbManager().delDataFromReplyNews(news_id);
-                c.a().e(new PendingMessage(null));
+                EventBus.getDefault().post(new PendingMessage(null));
             }
         });
     }
@@ -595,7 +595,7 @@ public class MessageController extends NetworkTaskController {
                         return;
                     }
                     if (((Boolean) result) && isPush) {
-                        c.a().e(new PendingMessage(null));
+                        EventBus.getDefault().post(new PendingMessage(null));
                     }
                     if (resultCallback != null) {
                         resultCallback.onResult(result);
@@ -652,7 +652,7 @@ public class MessageController extends NetworkTaskController {
                     if (result == null || !(result instanceof Boolean) || !((Boolean) result)) {
                         return;
                     }
-                    c.a().e(new PendingMessage(null));
+                    EventBus.getDefault().post(new PendingMessage(null));
                 }
             });
         } catch (Exception e) { e.printStackTrace();}
@@ -702,7 +702,7 @@ public class MessageController extends NetworkTaskController {
                     if (result == null || !(result instanceof Boolean) || !((Boolean) result)) {
                         return;
                     }
-                    c.a().e(new PendingMessage(null));
+                    EventBus.getDefault().post(new PendingMessage(null));
                 }
             });
         } catch (Exception e) { e.printStackTrace(); }
@@ -1000,7 +1000,7 @@ public class MessageController extends NetworkTaskController {
             public void run() {
                 List<MessageDO> msgs = getDbManager().getMessageListByType(getUserIdOrVirtual(), 201);
                 List<MessageAdapterModel> datas = getMessageManager().getPublicChatModels(msgs);
-                c.a().e(new MessageAdapterList(datas));
+                EventBus.getDefault().post(new MessageAdapterList(datas));
             }
         });
     }
@@ -1013,7 +1013,7 @@ public class MessageController extends NetworkTaskController {
             @Override
             public void run() {
                 List<MessageAdapterModel> list = getMessageManager().getMessagesByType(getDbManager(), getUserIdOrVirtual());
-                c.a().e(new MessageAdapterListState(list, showMarkBtn));
+                EventBus.getDefault().post(new MessageAdapterListState(list, showMarkBtn));
             }
         });
     }
@@ -1039,7 +1039,7 @@ public class MessageController extends NetworkTaskController {
                     if (toDeleteNews.size() > 0) {
                         if (getDbManager().deleteMessageList(toDeleteNews)) {
                             LogUtil.info("MessageController", "");
-                            c.a().e(new MessageHolder(null));
+                            EventBus.getDefault().post(new MessageHolder(null));
                         } else {
                             LogUtil.info("MessageController", "");
                         }
@@ -1431,7 +1431,7 @@ public class MessageController extends NetworkTaskController {
                     if (result == null || !(result instanceof Boolean) || !((Boolean) result)) {
                         return;
                     }
-                    c.a().e(new PendingMessage(null));
+                    EventBus.getDefault().post(new PendingMessage(null));
                 }
             });
         } catch (Exception e) {
@@ -1545,7 +1545,7 @@ public class MessageController extends NetworkTaskController {
                         if (resultCallback != null) { resultCallback.onResult(false);}
                         return;
                     }
-                    if ((Boolean) result) { c.a().e(new PendingMessage(null));}
+                    if ((Boolean) result) { EventBus.getDefault().post(new PendingMessage(null));}
                     if (resultCallback != null) {resultCallback.onResult((boolean) result);}
                 }
             });
@@ -1596,7 +1596,7 @@ public class MessageController extends NetworkTaskController {
                         if (resultCallback != null) { resultCallback.onResult(false);}
                         return;
                     }
-                    if ((Boolean) result) { c.a().e(new PendingMessage(null));}
+                    if ((Boolean) result) { EventBus.getDefault().post(new PendingMessage(null));}
                     if (resultCallback != null) {resultCallback.onResult(result);}
                 }
             });
@@ -1723,7 +1723,7 @@ public class MessageController extends NetworkTaskController {
                     boolean isSuccess = (boolean) result;
                     if (resultCallback != null) {resultCallback.onResult(isSuccess);}
                     if (isSuccess) {
-                        if (isPush) { c.a().e(new MessageHolder(model)); }
+                        if (isPush) { EventBus.getDefault().post(new MessageHolder(model)); }
                         syncPushStatus(model);
                     }
                 }
@@ -1874,6 +1874,17 @@ public class MessageController extends NetworkTaskController {
      * @param type 消息类型
      * @param resultCallback 返回内容
      */
+    /** The unread count of a message type, handed on as the count and whether there is any. */
+    public void getUnreadCount(final int type, final ResultListener listener) {
+        getUnreadCount(type, new ResultCallback() {
+            @Override
+            public void onResult(Object extra) {
+                int count = extra instanceof Integer ? (Integer) extra : 0;
+                listener.OnResult(count, count > 0);
+            }
+        });
+    }
+
     public void getUnreadCount(final int type, final ResultCallback resultCallback) {
         TaskRunner.execute(context.getApplicationContext(), "", new TaskCallback() {
             @Override
@@ -2649,7 +2660,7 @@ public class MessageController extends NetworkTaskController {
             }
             MessageAdapterModel model = new MessageAdapterModel(m);
             getInstance().syncPushStatus(model);
-            c.a().e(new PendingMessage(model));
+            EventBus.getDefault().post(new PendingMessage(model));
         }
         return success;
     }
@@ -2696,7 +2707,7 @@ public class MessageController extends NetworkTaskController {
     }
 
     public void loadMessagesByType(final int type, final Callback callback) {
-        TaskRunner.executeWithTag(context, "loadMessageListByType", new TaskCallback() {
+        TaskRunner.execute(context, "loadMessageListByType", new TaskCallback() {
             @Override
             public Object onExcute() {
                 return getDbManager().getMessageListByType(getUserIdOrVirtual(), type);

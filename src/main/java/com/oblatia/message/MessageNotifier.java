@@ -86,7 +86,7 @@ public class MessageNotifier extends NetworkTaskController {
                 @Override
                 public void OnResult(int pos, boolean hasData) {
                     PositionSelection selection = new PositionSelection(pos, hasData);
-                    EventBus.getDefault().e(
+                    EventBus.getDefault().post(
                             selection);
                 }
             });

@@ -5,9 +5,9 @@ import android.app.ProgressDialog;
 
 import com.oblatia.framework.ui.widgets.dialog.ProgressDialogFactory;
 import com.oblatia.period.base.helper.NetworkTaskController;
-import com.oblatia.sdk.common.task.builder.NetworkTaskBuilder;
-import com.oblatia.sdk.common.task.builder.Task;
-import com.oblatia.sdk.common.task.builder.TaskListener;
+import com.oblatia.sdk.common.task.tasks.NetworkTaskBuilder;
+import com.oblatia.sdk.common.task.tasks.Task;
+import com.oblatia.sdk.common.task.tasks.TaskListener;
 import com.oblatia.sdk.core.StringUtils;
 import com.oblatia.sdk.wrapper.http.HttpTaskBase;
 
@@ -17,7 +17,7 @@ public class MessageTaskHelper extends NetworkTaskController {
         NetworkTaskBuilder msgTask = new NetworkTaskBuilder(key, command, task);
         if (context != null && !StringUtils.isEmpty(msg)) {
             final ProgressDialog dialog = ProgressDialogFactory.create(context, msg);
-            msgTask.setTaskListener(new TaskListener() {
+            msgTask.setListener(new TaskListener() {
                 @Override
                 public void onStart(Task arg0) {
                     dialog.setCanceledOnTouchOutside(false);

@@ -23,7 +23,7 @@ public class ShortcutBadgeController extends VelmefenController implements Notif
 
     private ShortcutBadgeController() {
         NotificationController.getInstance().addListener(this);
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
     }
 
     public static ShortcutBadgeController getInstance() {

@@ -24,7 +24,6 @@ import com.quavolix.crsdk.event.VideoTabEvent;
 import com.quavolix.crsdk.http.ApiManager;
 import com.quavolix.crsdk.http.NetCallBack;
 import com.quavolix.crsdk.http.Response;
-import com.quavolix.crsdk.kucun.KucunQueue;
 import com.quavolix.crsdk.listener.FetchEvaluationListener;
 import com.quavolix.crsdk.listener.OnRNBundleReady;
 import com.quavolix.crsdk.manager.BesideCRManager;
@@ -77,7 +76,6 @@ import com.quavolix.crsdk.summer.ILoadSDKFactory;
 import com.quavolix.crsdk.summer.ITopicBannerFactory;
 import com.quavolix.crsdk.util.CRLogUtils;
 import com.quavolix.crsdk.util.CompatibilityControlUtil;
-import com.quavolix.crsdk.util.LimitUtil;
 import com.quavolix.crsdk.util.ViewUtil;
 import com.quavolix.crsdk.video.core.VideoDownManager;
 import com.quavolix.crsdk.view.model.CRDataModel;
@@ -85,7 +83,7 @@ import com.oblatia.app.common.config.UserManager;
 import com.oblatia.app.common.util.AppConfigFlags;
 import com.oblatia.app.common.util.StringUtil;
 import com.oblatia.framework.app.AppContext;
-import com.oblatia.framework.common.AppSession;
+import com.oblatia.framework.app.FrameworkProxy;
 import com.oblatia.framework.config.ConfigManager;
 import com.oblatia.framework.bean.FrameworkEvent;
 import com.oblatia.framework.http.FitParamsConfig;
@@ -790,7 +788,7 @@ public class CRController {
             return;
         }
         if (!CompatibilityControlUtil.CRController.isCompatibility(1024)) {
-            KucunQueue.Instance().addPageAndPosRefresh(page_id, 0, refreshPos);
+            getCRCacheManager().markADPage(page_id, 0, refreshPos);
         } else {
             getCRCacheManager().markADPage(page_id, 0, refreshPos);
         }
@@ -809,7 +807,7 @@ public class CRController {
             return;
         }
         if (!CompatibilityControlUtil.CRController.isCompatibility(2048)) {
-            KucunQueue.Instance().addPageAndPosRefresh(page_id, forum_id, pos_id);
+            getCRCacheManager().markADPage(page_id, forum_id, pos_id);
         } else {
             getCRCacheManager().markADPage(page_id, forum_id, pos_id);
         }
@@ -828,7 +826,7 @@ public class CRController {
         }
         try {
             if (!CompatibilityControlUtil.CRController.isCompatibility(4096)) {
-                KucunQueue.Instance().removeMarkADPageIfExist(page_id, 0, refreshPos);
+                getCRCacheManager().removeMarkADPageIfExist(page_id, 0, refreshPos);
             } else {
                 getCRCacheManager().removeMarkADPageIfExist(page_id, 0, refreshPos);
             }
@@ -852,7 +850,7 @@ public class CRController {
         }
         try {
             if (!CompatibilityControlUtil.CRController.isCompatibility(8192)) {
-                KucunQueue.Instance().removeMarkADPageIfExist(page_id, 0, refreshPos);
+                getCRCacheManager().removeMarkADPageIfExist(page_id, 0, refreshPos);
             } else {
                 getCRCacheManager().removeMarkADPageIfExist(page_id, 0, refreshPos);
             }
@@ -888,7 +886,7 @@ public class CRController {
                             handler.obtainMessage(KUCUN_TONGJI_START, crpositionModel));
                 }
             } else {
-                KucunQueue.Instance().add(crpositionModel);
+                getCRCacheManager().addToWaitSendKucunCache(crpositionModel);
             }
         } catch (Exception e) {
 
@@ -1036,11 +1034,11 @@ public class CRController {
                     return false;
                 }
             } else {
-                if (!KucunQueue.Instance().isExistInMarkCache(model)) {
+                if (!getCRCacheManager().isExistInMarkCache(model)) {
                     return false;
                 }
             }
-            if (LimitUtil.kucunOverLimitToday(model)) {
+            if (isOverLimitToday(model)) {
                 return false;
             }
         } else {
@@ -1146,7 +1144,7 @@ public class CRController {
             return null;
         }
         HttpHelper httpHelper = new HttpHelper();
-        return getCRManager().postKucunADStatics(httpHelper, crPositionModels, String.valueOf(AppSession.getUserId()));
+        return getCRManager().postKucunADStatics(httpHelper, crPositionModels, String.valueOf(FrameworkProxy.getInstance().getUserId()));
     }
 
     public boolean handleCheckValidateLog(CRModel crModel, String title,
@@ -1465,7 +1463,7 @@ public class CRController {
 
     private boolean handlePostADShowPeriod(HttpHelper httpHelper, CRShowPeriodModel crShowPeriodModel) {
 
-        HttpResult httpResult = getCRManager().postADShowPeriod(httpHelper, crShowPeriodModel, String.valueOf(AppSession.getUserId()));
+        HttpResult httpResult = getCRManager().postADShowPeriod(httpHelper, crShowPeriodModel, String.valueOf(FrameworkProxy.getInstance().getUserId()));
 
         return httpResult != null && httpResult.isSuccess();
     }
@@ -1512,7 +1510,7 @@ public class CRController {
                 public void run() {
                     try {
                         HttpHelper httpHelper = new HttpHelper();
-                        HttpResult<List<CRPositionModel>> HttpResult = getCRManager().requestADListForStatics(httpHelper, String.valueOf(AppSession.getUserId()));
+                        HttpResult<List<CRPositionModel>> HttpResult = getCRManager().requestADListForStatics(httpHelper, String.valueOf(FrameworkProxy.getInstance().getUserId()));
 
                         if (HttpResult != null && HttpResult.isSuccess()) {
                             List<CRPositionModel> models = HttpResult.getResult();
@@ -3124,7 +3122,7 @@ public class CRController {
         }
         try {
             if (!CompatibilityControlUtil.CRController.isCompatibility(8192)) {
-                KucunQueue.Instance().removeMarkADPageIfExist(page_id, forud_id, refreshPos);
+                getCRCacheManager().removeMarkADPageIfExist(page_id, forud_id, refreshPos);
             } else {
                 getCRCacheManager().removeMarkADPageIfExist(page_id, forud_id, refreshPos);
             }

@@ -3,7 +3,7 @@ package com.oblatia.ecobase.ui;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.oblatia.app.common.event.EventTracker;
+import com.oblatia.app.common.event.EventLogger;
 import com.oblatia.ecobase.router.UrlRouter;
 import com.oblatia.ecobase.manager.UserPhotoManager;
 import com.oblatia.ecobase.model.TaeTopNotifyModel;
@@ -41,7 +41,7 @@ class EcoBaseFragment$7 implements View.OnClickListener {
     static final void onNotifyClick(EcoBaseFragment$7 listener, View view, JoinPoint joinPoint) {
         // The click is tracked first. A non-empty redirect_url is opened directly; only otherwise
         // does UserPhotoManager.jump get the link fields.
-        EventTracker.getInstance().onEvent(listener.fragment.getActivity(), "zxtm-gg", -334, "");
+        EventLogger.getInstance().onEvent(listener.fragment.getActivity(), "zxtm-gg", -334, "");
         if (!TextUtils.isEmpty(listener.model.redirect_url)) {
             UrlRouter.open(listener.fragment.getActivity(), listener.model.redirect_url);
         } else {

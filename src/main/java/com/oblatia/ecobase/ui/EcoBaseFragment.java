@@ -19,7 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.oblatia.app.common.event.EventTracker;
+import com.oblatia.app.common.event.EventLogger;
 import com.oblatia.framework.skin.SkinManager;
 import com.oblatia.ecobase.R;
 import com.oblatia.ecobase.router.UrlRouter;
@@ -1106,17 +1106,17 @@ public class EcoBaseFragment extends VelmefenFragment implements OnExposureRecor
         }
         // 点击购物车
         if (tag.equals("2")) {
-            EventTracker.getInstance().onEvent(getActivity(), "tm-fc", -334, "");
+            EventLogger.getInstance().onEvent(getActivity(), "tm-fc", -334, "");
             NodeEventStatistics.recordEvent("shoppingcart");
             // The same cache key decides in addViewForLeftTab whether the tab bar is added at all.
             String redirectUrl = CacheUtils.getInstance().getString("home_cart_redirect_url");
             UrlRouter.open(AppContextHolder.getContext(), redirectUrl);
         } else if (tag.equals("1")) {
-            EventTracker.getInstance().onEvent(getActivity(), "tm-fc", -334, "");
+            EventLogger.getInstance().onEvent(getActivity(), "tm-fc", -334, "");
             NodeEventStatistics.recordEvent("mineorder");
             NavigationUtils.getInstance().openMyOrder(getActivity(), null);
         } else if (tag.equals("3")) {// 暂时只是预留处理方式
-            EventTracker.getInstance().onEvent(getActivity(), "tm-fc", -334, "");
+            EventLogger.getInstance().onEvent(getActivity(), "tm-fc", -334, "");
         }
     }
 
@@ -1220,7 +1220,7 @@ public class EcoBaseFragment extends VelmefenFragment implements OnExposureRecor
                 NodeEventStatistics.recordEvent("systemcancel");
             }
         	if ((keyCode == KeyEvent.KEYCODE_VOLUME_UP || keyCode == KeyEvent.KEYCODE_VOLUME_DOWN) && ApiConstants
-				.isTestEnvironment(
+				.isTestEnv(
             	AppContextHolder.getContext())){
 				AddressShakeController controller = new AddressShakeController(getActivity());
 				controller.showDialog();

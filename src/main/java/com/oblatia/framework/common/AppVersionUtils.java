@@ -13,4 +13,11 @@ public class AppVersionUtils {
     public static boolean isSecondaryEdition() {
         return CommonConfig.isPregnancyApp();
     }
+
+    /**
+     * Called by the shop pages when they are left. The edition is read from CommonConfig on each
+     * call and nothing is cached, so there is nothing to refresh.
+     */
+    public static void refresh() {
+    }
 }

@@ -277,6 +277,14 @@ public class CommonConfig {
         return isYunqi() || isOblatiaYunqi();
     }
 
+    /**
+     * Whether pregnancy screens reload only for the pregnancy identity: in the main app, where the
+     * user switches between identities.
+     */
+    public static boolean isIdentifyCheckOn() {
+        return isMainApp();
+    }
+
     /** None of the packages listed above is a lite flavour. */
     public static boolean isLiteApp() {
         return false;

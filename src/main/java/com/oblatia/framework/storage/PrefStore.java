@@ -54,6 +54,14 @@ public class PrefStore {
         getPrefs().edit().putLong(key, value).apply();
     }
 
+    public float getFloat(String key, float defaultValue) {
+        return getPrefs().getFloat(key, defaultValue);
+    }
+
+    public void putFloat(String key, float value) {
+        getPrefs().edit().putFloat(key, value).apply();
+    }
+
     public boolean getBoolean(String key, boolean defaultValue) {
         return getPrefs().getBoolean(key, defaultValue);
     }

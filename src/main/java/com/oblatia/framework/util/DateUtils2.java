@@ -31,6 +31,19 @@ public class DateUtils2 {
         return copy;
     }
 
+    /**
+     * The first day, today or later, that lies a whole number of {@code periodDays} after the day
+     * of {@code start} (the next start of a cycle that began on {@code start}).
+     */
+    public static Calendar nextOccurrenceFromNow(Calendar start, int periodDays) {
+        Calendar next = (Calendar) start.clone();
+        Calendar today = Calendar.getInstance();
+        while (periodDays > 0 && daysBetweenCalendars(next, today) > 0) {
+            next.add(Calendar.DAY_OF_MONTH, periodDays);
+        }
+        return next;
+    }
+
     public static boolean isSameDay(Calendar a, Calendar b) {
         return a != null && b != null && dayNumber(a) == dayNumber(b);
     }

@@ -239,6 +239,35 @@ public class MessageAdapterModel extends MessageModel {
         return publisher == null ? 0 : publisher.optInt("id");
     }
 
+    /** The avatar of who wrote the message ("publisher": {"avatar": ...}), null when none. */
+    public String getPushlisherAvatar() {
+        JSONObject publisher = message == null ? null : message.optJSONObject("publisher");
+        return publisher == null ? null : publisher.optString("avatar", null);
+    }
+
+    /** The message's picture. */
+    public String getImage() {
+        return messageString("image");
+    }
+
+    /** The title of the message's own title line and of its link. */
+    public String getMsg_title() {
+        return messageString("msg_title");
+    }
+
+    public String getUrl_title() {
+        return messageString("url_title");
+    }
+
+    /** The tag the message carries: its id and text. */
+    public int getAttr_id() {
+        return messageInt("attr_id");
+    }
+
+    public String getAttr_text() {
+        return messageString("attr_text");
+    }
+
     /** Whether the message also shows as a float notice over the current screen. */
     public boolean is_float() {
         return message != null && message.optBoolean("is_float");

@@ -70,7 +70,7 @@ public class FloatLayerController {
         }
         try {
             if (model.is_float() ||isRealFloat) {
-                FloatViewUtil.getInstance().showFloatView(context.getApplicationContext(), new FloatViewUtil.FloatViewCallback() {
+                FloatViewUtil.getInstance().show(context.getApplicationContext(), new FloatViewUtil.FloatViewCallback() {
                     @Override
                     public String getLeftText() {
                         String content = model.getContent();
@@ -324,7 +324,7 @@ public class FloatLayerController {
                 //处理成功
                 if ((Boolean) o) {
                     MessageController.getInstance().syncPushStatus(model);
-                    EventBus.getDefault().e(new PendingMessage(model));
+                    EventBus.getDefault().post(new PendingMessage(model));
                 }
             }
         });

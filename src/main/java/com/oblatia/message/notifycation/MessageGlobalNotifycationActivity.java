@@ -96,12 +96,12 @@ public class MessageGlobalNotifycationActivity extends VelmefenActivity {
             if (messageModel != null) {
                 if (messageModel.getMessageDO().getType() == PeriodConstants.TYPE_YOUMA && messageModel.getMessageDO().getPushType() != 48) {
                     //发布事件
-                    EventBus.getDefault().e(
+                    EventBus.getDefault().post(
                             new ValueHolder(PeriodConstants.TYPE_YOUMA));
                 } else if (messageModel.getMessageDO().getType() == PeriodConstants.TYPE_XIAOYOUZI && messageModel
                         .getMessageDO().getPushType() == 8) {
                     //发布事件
-                    EventBus.getDefault().e(
+                    EventBus.getDefault().post(
                         new ValueHolder(PeriodConstants.TYPE_XIAOYOUZI));
                 } else {
                     //标记消息已读

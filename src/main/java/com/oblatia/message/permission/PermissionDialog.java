@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.oblatia.framework.skin.SkinManager2;
 import com.oblatia.framework.ui.base.BaseDialog;
 import com.oblatia.message.R;
-import com.oblatia.message.statistics.MessageTracker;
+import com.oblatia.message.helper.MessageTracker;
 import com.oblatia.notifications_permission.NotificationPermissionUtil;
 
 /**
@@ -203,7 +203,7 @@ public class PermissionDialog extends BaseDialog implements View.OnClickListener
     public void show() {
         super.show();
         // Action 1 records a show; action 2 in onClick records a tap on the go button.
-        MessageTracker.getInstance().trackPermissionDialog(sourceId, 1);
+        MessageTracker.getInstance().reportNoticeClick(sourceId, 1);
     }
 
     public void setOnConfirmListener(View.OnClickListener listener) {
@@ -217,7 +217,7 @@ public class PermissionDialog extends BaseDialog implements View.OnClickListener
         if (v.getId() == R.id.permission_go_btn) {
             NotificationPermissionUtil.openNotificationSettings(getContext(), getContext()
                     .getString(R.string.app_name));
-            MessageTracker.getInstance().trackPermissionDialog(sourceId, 2);
+            MessageTracker.getInstance().reportNoticeClick(sourceId, 2);
             if (null != confirmListener) {
                 confirmListener.onClick(v);
             }

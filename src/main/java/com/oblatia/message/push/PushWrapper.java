@@ -54,10 +54,10 @@ public class PushWrapper {
             PushManager pushManager = PushManager.getInstance();
             Context context = AppContext.getContext();
             PushConfig config = PushConfig.builder()
-                    .setXiaomiAppId(xiaomiAppId)
-                    .setXiaomiAppKey(xiaomiAppKey)
-                    .setOppoAppKey(oppoAppKey)
-                    .setOppoAppSecret(oppoAppSecret)
+                    .withAppId(xiaomiAppId)
+                    .withAppKey(xiaomiAppKey)
+                    .withOppoAppKey(oppoAppKey)
+                    .withOppoAppSecret(oppoAppSecret)
                     .build();
             // The SDK init is routed through the aspect so it can wrap the real call; the closure
             // state order must match what SdkInitClosure.run casts.
@@ -128,7 +128,7 @@ public class PushWrapper {
             public void onPushStatusChanged(int status) {
                 try {
                     // PUSH状态变化，发送EventBus
-                    de.greenrobot.event.c.a().e(new IntPair(PeriodConstants.TYPE_TOPIC_REPLY, status));
+                    de.greenrobot.event.EventBus.getDefault().post(new IntPair(PeriodConstants.TYPE_TOPIC_REPLY, status));
 
                     // Any exception here is swallowed, so a failing step stops the later steps,
                     // including the callback registration.

@@ -89,7 +89,7 @@ public class SocketProcessor implements PushTask {
                     LogUtil.debug(TAG, "add message success");
                     // A successful insert posts a PendingMessage so listeners can refresh the
                     // pending list.
-                    de.greenrobot.event.c.a().e(new PendingMessage(null));
+                    de.greenrobot.event.EventBus.getDefault().post(new PendingMessage(null));
                 } else {
                     LogUtil.warn(TAG, "add message fail");
                 }
@@ -275,11 +275,11 @@ public class SocketProcessor implements PushTask {
                     modles.add(chatModel);
                     saveChatModels(modles);
                 }
-                de.greenrobot.event.c.a().e(new ChatOperation(socketOperationKey, chatModel));
+                de.greenrobot.event.EventBus.getDefault().post(new ChatOperation(socketOperationKey, chatModel));
             } else if (socketOperationKey == SocketOperationKey.RECEIVE_CHAT_RESPONE_MSG) {//如果是消息确认，则保存到数据库中
                 //发通知给UI更新消息数据
                 ChatController.getInstance().getChatManager().updateChat(chatModel);
-                de.greenrobot.event.c.a().e(new ChatOperation(socketOperationKey, chatModel));
+                de.greenrobot.event.EventBus.getDefault().post(new ChatOperation(socketOperationKey, chatModel));
             } else if (socketOperationKey == SocketOperationKey.MSG_CHAT_PUBLIC_RESP) {//如果接受消息，则需要显示通知，并保存到数据库
                 ChatController.getInstance().getChatManager().updateChat(chatModel);
                 if (!StringUtils.isEmpty(chatModel.content)) {
@@ -289,7 +289,7 @@ public class SocketProcessor implements PushTask {
                         saveChatModels(modles);
                     }
                 }
-                de.greenrobot.event.c.a().e(new ChatOperation(socketOperationKey, chatModel));
+                de.greenrobot.event.EventBus.getDefault().post(new ChatOperation(socketOperationKey, chatModel));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -323,7 +323,7 @@ public class SocketProcessor implements PushTask {
             ChatController.getInstance().getChatManager().addChats(chatModels);
 
             //发通知给UI更新消息数据
-            de.greenrobot.event.c.a().e(new ChatOperation(socketOperationKey, chatModels.get(0)));
+            de.greenrobot.event.EventBus.getDefault().post(new ChatOperation(socketOperationKey, chatModels.get(0)));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -197,11 +197,11 @@ public class XiaomiProcessor implements PushTask {
                         // return would leave it null and this unboxing would fail.
                         if ((Boolean) result) {
                             LogUtil.debug(TAG, "add message success");
-                            de.greenrobot.event.c.a().e(new PendingMessage(null));
+                            de.greenrobot.event.EventBus.getDefault().post(new PendingMessage(null));
                             if (message.getType() == PeriodConstants.TYPE_COMMUNITY_COMMENT) {
                                 // Community comments also post a count update so the counters
                                 // refresh.
-                                de.greenrobot.event.c.a().e(new CountHolder(message.getType()));
+                                de.greenrobot.event.EventBus.getDefault().post(new CountHolder(message.getType()));
                             }
                         } else {
                             LogUtil.warn(TAG, "add message fail");

@@ -28,6 +28,7 @@ import com.oblatia.pushsdk.model.ChatModel;
 import com.oblatia.pushsdk.model.PeerModel;
 import com.oblatia.pushsdk.model.PushMsgModel;
 import com.oblatia.pushsdk.model.StatusModel;
+import com.oblatia.sdk.common.http.volley.toolbox.NetworkConfig;
 import com.oblatia.sdk.common.task.TaskManager;
 import com.oblatia.sdk.common.taskold.TaskRunner;
 import com.oblatia.sdk.core.FileUtils;
@@ -187,6 +188,23 @@ public class SocketManager {
 	}
 
 	/**
+	 * The socket server's host: the host of the host setting (NetworkConfig.HOST_PROPERTY) when
+	 * one is given, as the http hosts take it, so that a run reaches this machine; else address.
+	 */
+	static String serverHost(String address) {
+		String setting = System.getProperty(NetworkConfig.HOST_PROPERTY);
+		if (TextUtils.isEmpty(setting)) {
+			return address;
+		}
+		try {
+			String host = java.net.URI.create(setting.trim()).getHost();
+			return TextUtils.isEmpty(host) ? address : host;
+		} catch (IllegalArgumentException e) {
+			return address;
+		}
+	}
+
+	/**
 	 * Returns the rtcClient.login() result, or -1 when disabled, not initialised, given id 0,
 	 * already logged in, waiting on authorization, or on any exception.
 	 */
@@ -204,7 +222,7 @@ public class SocketManager {
 				LogUtil.i(TAG, "socket 地址端口为空或者用户ID为空");
 				return -1;
 			}
-			serverAddress = SERVER_HOST;
+			serverAddress = serverHost(SERVER_HOST);
 
 			serverPort = SERVER_PORT;
 			requestedUserId = userId;

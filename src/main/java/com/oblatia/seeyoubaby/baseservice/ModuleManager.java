@@ -2,6 +2,7 @@ package com.oblatia.seeyoubaby.baseservice;
 
 import com.oblatia.framework.summer.ProtocolInterpreter;
 import com.oblatia.seeyoubaby.baseservice.account.IAccountService;
+import com.oblatia.seeyoubaby.baseservice.app.IAppSerivce;
 import com.oblatia.seeyoubaby.baseservice.circle.ICircleService;
 import com.oblatia.seeyoubaby.baseservice.message.IMessageService;
 
@@ -17,6 +18,10 @@ public class ModuleManager {
 
     public static ICircleService getCircle() {
         return ProtocolInterpreter.getDefault().create(ICircleService.class);
+    }
+
+    public static IAppSerivce getApp() {
+        return ProtocolInterpreter.getDefault().create(IAppSerivce.class);
     }
 
     public static IMessageService getMessage() {

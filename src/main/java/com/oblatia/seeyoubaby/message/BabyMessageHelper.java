@@ -88,7 +88,7 @@ public class BabyMessageHelper {
 		// event bus instead.
 		NotificationController.getInstance().removeListener(ShortcutBadgeController.getInstance());
 		/** eventbus **/
-		EventBus.a().d(ShortcutBadgeController.getInstance());
+		EventBus.getDefault().unregister(ShortcutBadgeController.getInstance());
 		NotificationBadgeHelper.getInstance();
 		/** 监听本地推送通知 **/
 		BabyNotificationReceiver notificationReceiver = new BabyNotificationReceiver();
@@ -152,7 +152,7 @@ public class BabyMessageHelper {
 				BabyMessageModel babyMessageModel = new BabyMessageModel(babyMessageDo);
 				// The baby id is used when positive, otherwise the theme id; e.g. babyId 0 and
 				// themeId 7 gives 7.
-				EventBus.a().e(new ThemeSwitchEvent(babyMessageModel.getBabyId() > 0 ? babyMessageModel.getBabyId() : babyMessageModel.getThemeId(), babyMessageModel.getRecordId(), from == 3 ? 1 : 2));
+				EventBus.getDefault().post(new ThemeSwitchEvent(babyMessageModel.getBabyId() > 0 ? babyMessageModel.getBabyId() : babyMessageModel.getThemeId(), babyMessageModel.getRecordId(), from == 3 ? 1 : 2));
 				LogUtil.info(TAG, "themeSource=" + from);
 			}
 		} catch (Exception e) {

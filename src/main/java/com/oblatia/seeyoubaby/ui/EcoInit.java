@@ -5,11 +5,11 @@ import android.content.Context;
 import com.oblatia.app.common.otherstatistics.AppStatisticsController;
 import com.oblatia.eco.tae.manager.AliTaeManager;
 import com.oblatia.ecobase.http.ApiConstants;
-import com.oblatia.ecobase.http.EcoHttpHelper;
 import com.oblatia.ecobase.http.HttpMethod;
 import com.oblatia.ecobase.manager.EcoManager;
 import com.oblatia.framework.FrameworkHelper;
 import com.oblatia.meetyoucostplugin.Cost;
+import com.oblatia.sdk.common.http.HttpHelper;
 import com.oblatia.seeyoubaby.R;
 import com.oblatia.usopp.annotations.Activity;
 import com.oblatia.usopp.annotations.ModuleApplication;
@@ -78,7 +78,7 @@ public class EcoInit {
     @Activity("com.oblatia.seeyoubaby.ui.WelcomeActivity")
     @Cost
     public void initWelcomeActivity(){
-        EcoHttpHelper.init(context);
+        HttpHelper.init(context, false, "utf-8");
     }
 
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.oblatia.framework.app.AppContext;
 import com.oblatia.meetyoucostplugin.Cost;
-import com.oblatia.pregnancy.ybbhome.base.PregnancyHomeAPI;
+import com.oblatia.pregnancy.plugin.app.PregnancyHomeAPI;
 import com.oblatia.pregnancy.ybbhome.base.PregnancyHomeApp;
 import com.oblatia.seeyoubaby.protocol.dilutions_interceptor.BbjDilutionsInterceptor;
 import com.oblatia.seeyoubaby.ui.pregnancy.PregnancyController;

@@ -5,9 +5,9 @@ import android.content.Context;
 import android.support.v4.app.Fragment;
 import android.view.ViewGroup;
 
+import com.quavolix.crsdk.CRController;
 import com.quavolix.crsdk.OnCrListener;
 import com.quavolix.crsdk.OnInsertCRListener;
-import com.quavolix.crsdk.kucun.KucunQueue;
 import com.quavolix.crsdk.model.CRModel;
 import com.quavolix.crsdk.model.CRPositionModel;
 import com.quavolix.crsdk.model.CRRequestConfig;
@@ -120,12 +120,12 @@ public abstract class BaseManager {
 	}
 
 	/**
-	 * KucunQueue is a process-wide singleton, so entries added here are seen by every manager, not
-	 * just this one.
+	 * The stock queue is the SDK's one CRCacheManager, so entries added here are seen by every
+	 * manager, not just this one.
 	 */
 	public void addKucunQueue(
 			CRPositionModel positionModel) {
-		KucunQueue.Instance().add(positionModel);
+		CRController.getInstance().getCRCacheManager().addToWaitSendKucunCache(positionModel);
 	}
 	
 
@@ -133,12 +133,12 @@ public abstract class BaseManager {
 
 	public void addPageAndPosRefresh(int allowPage, int intervalPos,
 			 int refreshCount) {
-		KucunQueue.Instance().addPageAndPosRefresh(allowPage, intervalPos,  refreshCount);
+		CRController.getInstance().getCRCacheManager().markADPage(allowPage, intervalPos,  refreshCount);
 	}
 
 	public void removeMarkADPageIfExist(int postion,
 			int markADPage, int markADPos) {
-		KucunQueue.Instance().removeMarkADPageIfExist(postion, markADPage , markADPos);
+		CRController.getInstance().getCRCacheManager().removeMarkADPageIfExist(postion, markADPage , markADPos);
 	}
 
 	

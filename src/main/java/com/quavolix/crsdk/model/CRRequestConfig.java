@@ -868,7 +868,7 @@ public class CRRequestConfig {
 				RecyclerView.LayoutManager layoutManager = getRecyclerView().getLayoutManager();
 				if (layoutManager instanceof LinearLayoutManager) {
 					LinearLayoutManager lLayoutManager = (LinearLayoutManager) layoutManager;
-					int firstVisibleItem = lLayoutManager.m(); // 获取第一个可见view的位置,线性管理器专用
+					int firstVisibleItem = lLayoutManager.findFirstVisibleItemPosition(); // 获取第一个可见view的位置,线性管理器专用
 					listViewItemHeights.put(firstVisibleItem, c.getHeight());
 					for (int i = 0; i < firstVisibleItem; i++) {
 						if (listViewItemHeights.get(i) != null) // 加载过的，规划好了每个Item的高度

@@ -37,6 +37,9 @@ public class ProtocolRegistryTest {
     private static final Pattern SHADOW =
             Pattern.compile("@ProtocolShadow\\(\\s*(?:value\\s*=\\s*)?\\{?\\s*\"(\\w+)\"");
 
+    private static final Pattern GENERATED_CALL =
+            Pattern.compile("\\.invoke\\w*\\(\\s*\"(\\w+)\"\\s*,\\s*(-?\\d+)");
+
     /** Classes of the build marked @Protocol / @ProtocolShadow, with the annotation's (first) value. */
     private static Map<String, String> protocols;
     private static Map<String, String> shadows;
@@ -86,6 +89,17 @@ public class ProtocolRegistryTest {
                 assertNotNull(stubName + " finds no dispatcher " + name, method);
                 assertEquals(stubName, implName, method.getImplClass().getName());
                 String source = source(method.getClass().getName());
+                Class<?> generated = load(ProtocolInterpreter.IMPL_PACKAGE + load(stubName).getSimpleName());
+                if (generated != null && load(stubName).isAssignableFrom(generated) && !(method instanceof ReflectMethod)) {
+                    // the bus hands out the generated stub, which passes the codes it was generated with
+                    Matcher call = GENERATED_CALL.matcher(source(generated.getName()));
+                    while (call.find()) {
+                        assertTrue(stubName + "." + call.group(1) + " does not reach " + implName,
+                                source.contains("case " + call.group(2) + ":"));
+                        reached++;
+                    }
+                    continue;
+                }
                 for (Method m : load(stubName).getMethods()) {
                     Method target = ProtocolInterpreter.implMethod(method.getImplClass(), m, null);
                     if (target == null || method instanceof ReflectMethod) {

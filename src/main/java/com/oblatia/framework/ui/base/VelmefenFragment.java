@@ -8,6 +8,7 @@ import android.widget.RelativeLayout;
 
 import com.oblatia.framework.base.FrameworkFragment;
 import com.oblatia.framework.base.TitleBar;
+import com.oblatia.framework.config.FlagArray;
 import com.oblatia.framework.ui.R;
 import com.oblatia.framework.ui.common.TitleBarCommon;
 
@@ -24,6 +25,7 @@ public abstract class VelmefenFragment extends FrameworkFragment {
 
     protected RelativeLayout baseLayout;
     protected TitleBarCommon titleBarCommon;
+    protected FlagArray configSwitch = new FlagArray(8);// 配置开关
 
     protected abstract int getLayout();
 

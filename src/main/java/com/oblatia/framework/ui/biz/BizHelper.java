@@ -59,6 +59,14 @@ public class BizHelper {
         return app().isNightMode();
     }
 
+    /**
+     * The user's unread message count: the app's IFramework protocol hands the framework none, so it
+     * is 0, as the protocol's other calls answer their defaults.
+     */
+    public int getUnreadCount() {
+        return 0;
+    }
+
     public String getClientId() {
         return ClientIdProvider.getClientId();
     }

@@ -334,6 +334,11 @@ public class TitleBarCommon extends RelativeLayout implements
 
     }
 
+    /** The title from a string resource. */
+    public void setTitle(int titleRes) {
+        setTitle(getContext().getString(titleRes));
+    }
+
     /**
      * The icon is shown only after the image loads successfully, so a failed load leaves the
      * previous icon state. The right text is always hidden, even when the url is empty.
@@ -619,6 +624,14 @@ public class TitleBarCommon extends RelativeLayout implements
     @Override
     public void setCustomTitleBar(int layoutResId) {
         setLayoutResource(layoutResId);
+    }
+
+    /**
+     * Replaces the bar's children with the given view, as setLayoutResource does with a layout.
+     */
+    public void setCustomTitleBar(View view) {
+        removeAllViews();
+        addView(view, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
     }
 
     public void setTitleBarLayout(int layoutResId) {

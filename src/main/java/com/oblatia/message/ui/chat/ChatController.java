@@ -555,7 +555,7 @@ public class ChatController extends NetworkTaskController {
                 // The event is always posted, with an empty list when the database returns
                 // nothing, so listeners always get a ChatListState. The false flag tells this full
                 // load apart from loadReceiveMessages, which sends true.
-                EventBus.getDefault().e(new ChatListState(messageList, false));
+                EventBus.getDefault().post(new ChatListState(messageList, false));
 
             }
         });
@@ -611,7 +611,7 @@ public class ChatController extends NetworkTaskController {
             @Override
             public void run() {
                 List<ChatModel> messageListCurrent = getChatManager().getChatDataBase().getReceiveMsgList(session_id, msg_time, limit);
-                EventBus.getDefault().e(new ChatListState(messageListCurrent, true));
+                EventBus.getDefault().post(new ChatListState(messageListCurrent, true));
             }
         });
     }
@@ -790,7 +790,7 @@ public class ChatController extends NetworkTaskController {
                 // The result is unboxed after the callback has run. A ContentHolder event is
                 // posted only when the delete succeeded.
                 if ((boolean) result) {
-                    EventBus.getDefault().e(new ContentHolder(session_id));
+                    EventBus.getDefault().post(new ContentHolder(session_id));
                 }
             }
         });
@@ -831,7 +831,7 @@ public class ChatController extends NetworkTaskController {
                         // The session is deleted only after its messages are gone. A TextHolder
                         // event then tells listeners the session was removed.
                         MessageController.getInstance().deleteSession(session_id, (ResultCallback) null);
-                        EventBus.getDefault().e(new TextHolder(session_id));
+                        EventBus.getDefault().post(new TextHolder(session_id));
 
                     }
                 }

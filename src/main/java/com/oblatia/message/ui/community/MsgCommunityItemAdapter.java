@@ -15,7 +15,7 @@ import com.oblatia.dilutions.UiInterpreter;
 import com.oblatia.framework.skin.SkinManager2;
 import com.oblatia.framework.ui.views.LinearGrid;
 import com.oblatia.message.R;
-import com.oblatia.message.statistics.MessageTracker;
+import com.oblatia.message.helper.MessageTracker;
 import com.oblatia.sdk.common.image.ImageLoader;
 import com.oblatia.sdk.common.image.ImageOptions;
 import com.oblatia.sdk.common.image.LoaderImageView;

@@ -681,7 +681,7 @@ public class MessageFragment extends PeriodBaseFragment implements
 						if ((Boolean) object) {
 							exitEditMode();
 							//标记已读后，需要刷新消息界面
-							EventBus.getDefault().e(
+							EventBus.getDefault().post(
 									new PendingMessage(
 											null));
                             ToastUtils.show(getActivity().getApplicationContext(), "标为已读成功~");

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.oblatia.dilutions.UiInterpreter;
 import com.oblatia.message.db.ReplyNewsDetailsDo;
-import com.oblatia.message.tracker.MessageTracker;
+import com.oblatia.message.helper.MessageTracker;
 import com.oblatia.period.base.util.UrlBuilder;
 import com.oblatia.seeyoubaby.ui.AspectJFixAspect;
 

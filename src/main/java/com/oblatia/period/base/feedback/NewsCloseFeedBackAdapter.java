@@ -94,7 +94,7 @@ public class NewsCloseFeedBackAdapter extends BaseAdapter {
             if (mode == NewsHomeCloseFeedBackDialog.ModeConstants.MODE_DEFAULT) {
                 SkinManager.getInstance().setDrawable(textView, R.drawable.selector_close_feedback_bg);
                 textView.setTextColor(SkinManager.getInstance().getColorStateList(R.color.item_close_feedback_color_selector));
-            } else if (CommonConfig.isBbjApp() && mode == NewsHomeCloseFeedBackDialog.ModeConstants.MODE_BBJ) {
+            } else if (CommonConfig.isSeeyouBaby() && mode == NewsHomeCloseFeedBackDialog.ModeConstants.MODE_BBJ) {
                 SkinManager.getInstance().setDrawable(textView, R.drawable.selector_item_close_feedback_bg_bbj);
                 textView.setTextColor(SkinManager.getInstance().getColorStateList(R.color.selector_newsfeeds_feedback_item_textcolor_bbj));
             } else {

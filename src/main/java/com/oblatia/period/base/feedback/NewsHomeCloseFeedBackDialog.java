@@ -195,7 +195,7 @@ public class NewsHomeCloseFeedBackDialog extends BaseDialog implements View.OnCl
             submitButton.setBackgroundResource(R.drawable.selector_newsfeeds_feedback_tip);
             submitButton.setTextColor(SkinManager.getInstance().getColor(R.color.news_feeds_feedback_btn));
         } else if (style == ModeConstants.MODE_BBJ) {
-            if (CommonConfig.isBbjApp()) {
+            if (CommonConfig.isSeeyouBaby()) {
                 submitButton.setBackgroundResource(R.drawable.selector_newsfeeds_feedback_bg_bbj);
             }
         }

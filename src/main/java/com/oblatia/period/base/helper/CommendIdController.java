@@ -60,6 +60,6 @@ public class CommendIdController extends VelmefenController {
     }
 
     private void postEvent(Object object) {
-        EventBus.a().e(object);
+        EventBus.getDefault().post(object);
     }
 }

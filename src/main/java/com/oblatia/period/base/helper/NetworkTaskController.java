@@ -7,9 +7,9 @@ import com.oblatia.app.common.util.StringUtil;
 import com.oblatia.framework.ui.base.VelmefenController;
 import com.oblatia.framework.ui.widgets.dialog.ProgressDialogFactory;
 import com.oblatia.sdk.common.http.HttpHelper;
-import com.oblatia.sdk.common.task.base.NetworkTaskBuilder;
-import com.oblatia.sdk.common.task.base.Task;
-import com.oblatia.sdk.common.task.base.TaskListener;
+import com.oblatia.sdk.common.task.tasks.NetworkTaskBuilder;
+import com.oblatia.sdk.common.task.tasks.Task;
+import com.oblatia.sdk.common.task.tasks.TaskListener;
 import com.oblatia.sdk.core.StringUtils;
 import com.oblatia.sdk.wrapper.http.HttpTaskBase;
 

@@ -98,7 +98,7 @@ public class PlanLoader extends VelmefenController {
                     }
                 }
                 // 请求结束后通知刷新相关view
-                EventBus.getDefault().e(new PlaceholderModel());
+                EventBus.getDefault().post(new PlaceholderModel());
             }
         });
     }

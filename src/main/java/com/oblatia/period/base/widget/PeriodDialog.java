@@ -50,7 +50,7 @@ public class PeriodDialog extends BaseDialog implements View.OnClickListener {
 
     @Override
     public void initUI(Object... args) {
-        mRootView.setOnClickListener(new PeriodDialog$1(this));
+        getRootView().setOnClickListener(new PeriodDialog$1(this));
         btnCancel = (TextView) findViewById(R.id.dialog_btnCancel);
         btnCancel.setOnClickListener(this);
         btnOk = (TextView) findViewById(R.id.dialog_btnOk);
@@ -70,7 +70,7 @@ public class PeriodDialog extends BaseDialog implements View.OnClickListener {
         wheel.setItems(dayLabels);
         wheel.setTextColor(SkinManager.getInstance().getColor(R.color.black_a));
         wheel.setCurrentItem(indexOfDay(index, dayValues));
-        wheel.setOnChangedListener(new WheelView.OnChangedListener() {
+        wheel.addChangedListener(new WheelView.OnChangedListener() {
 
             @Override
             public void onChanged(WheelView wheel, int oldValue, int newValue) {

@@ -65,7 +65,7 @@ class PraiseButton$2 implements View.OnClickListener {
             JoinPoint joinPoint = Factory.makeJP(JOIN_POINT_SIGNATURE, this, this, v);
             AspectJFixAspect aspect = AspectJFixAspect.getInstance();
             Object[] args = {this, v, joinPoint};
-            aspect.aroundOnClick(new PraiseButtonClickClosure(args).linkClosureAndJoinPoint(69648));
+            aspect.aroundOnClick(new AspectClosure(args).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw rethrow(throwable);
         }

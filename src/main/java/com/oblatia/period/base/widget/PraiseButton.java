@@ -349,7 +349,7 @@ public class PraiseButton extends LinearLayout {
      */
     private void setCountText(TextView textView, int value, String defaultString) {
         if (!isHorizontal() && textView != null) {
-            String countStr = ViewNumUtil.formatNum(value);
+            String countStr = ViewNumUtil.formatCount(value);
             if ("0".equals(countStr)) {
                 countStr = defaultString;
             }

@@ -59,6 +59,18 @@ public enum PregnancyHomeAPI implements RequestSpec {
         this.httpMethod = httpMethod;
     }
 
+    /**
+     * Registers each base address as its own host key, once, pointed at this machine when the host
+     * setting is given, so getUrl finds it.
+     */
+    public static void initHostMap() {
+        for (PregnancyHomeAPI api : values()) {
+            if (!HostConfig.hosts.containsKey(api.baseUrl)) {
+                HostConfig.hosts.put(api.baseUrl, HostConfig.applyHostSetting(api.baseUrl));
+            }
+        }
+    }
+
     @Override
     public int getMethod() {
         return httpMethod;

@@ -231,7 +231,7 @@ public class AlbumController extends BaseController {
                     }
                 }
 
-                EventBus.getDefault().e(new AlbumEvent(1, model != null ? model.getCustomized_album_columns() : null));
+                EventBus.getDefault().post(new AlbumEvent(1, model != null ? model.getCustomized_album_columns() : null));
             }
         });
     }
@@ -394,7 +394,7 @@ public class AlbumController extends BaseController {
                 }
 
                 appendCachedAlbums(mediaType, model, isRefresh, position, isTop);
-                EventBus.getDefault().e(new AlbumEvent(2, columnId, model));
+                EventBus.getDefault().post(new AlbumEvent(2, columnId, model));
 
                 if (hasNet && model != null && model.getCustomized_album_column_items() != null && model.getCustomized_album_column_items().size() > 0) {
                     if (cache == null) {

@@ -9,7 +9,7 @@ import java.util.Set;
 import javax.inject.Provider;
 
 public final class AntenatalCareController$$InjectAdapter extends Binding<AntenatalCareController> implements Provider<AntenatalCareController>, MembersInjector<AntenatalCareController> {
-  private Binding<ToolBaseController> baseBinding;
+  private Binding<PregnancyToolBaseController> baseBinding;
 
   public AntenatalCareController$$InjectAdapter() {
     super("com.oblatia.pregnancy.plugin.controller.AntenatalCareController", "members/com.oblatia.pregnancy.plugin.controller.AntenatalCareController", NOT_SINGLETON, AntenatalCareController.class);
@@ -18,7 +18,7 @@ public final class AntenatalCareController$$InjectAdapter extends Binding<Antena
   @Override
   @SuppressWarnings("unchecked")
   public void attach(Linker linker) {
-    baseBinding = (Binding<ToolBaseController>) linker.requestBinding("members/com.oblatia.pregnancy.plugin.controller.ToolBaseController", AntenatalCareController.class, getClass().getClassLoader(), false, true);
+    baseBinding = (Binding<PregnancyToolBaseController>) linker.requestBinding("members/com.oblatia.pregnancy.plugin.controller.PregnancyToolBaseController", AntenatalCareController.class, getClass().getClassLoader(), false, true);
   }
 
   @Override

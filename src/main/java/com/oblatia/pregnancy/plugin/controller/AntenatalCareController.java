@@ -105,7 +105,7 @@ public class AntenatalCareController extends PregnancyToolBaseController {
                     } else {
                         // Without network nothing is uploaded and callers learn of it only from
                         // this event.
-                        de.greenrobot.event.c.a().e(new NoNetworkEvent());
+                        de.greenrobot.event.EventBus.getDefault().post(new NoNetworkEvent());
                     }
 
                 }
@@ -131,7 +131,7 @@ public class AntenatalCareController extends PregnancyToolBaseController {
                 // Runs whether or not the network is up, so the list event is posted even offline,
                 // holding whatever is stored locally.
                 List<AntenatalCareUserDataDO> userData = dataManager.getUserRecords(getUserId3(), getDueDate());
-                de.greenrobot.event.c.a().e(new AntenatalUserListEvent(userData));
+                de.greenrobot.event.EventBus.getDefault().post(new AntenatalUserListEvent(userData));
             }
         });
     }

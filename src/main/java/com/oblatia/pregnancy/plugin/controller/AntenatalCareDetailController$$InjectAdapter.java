@@ -20,7 +20,7 @@ public final class AntenatalCareDetailController$$InjectAdapter extends Binding<
   private Binding<Lazy<AntenatalCareUserDataManager>> manager;
   private Binding<Lazy<AntenatalCareManager>> antenatalCareManager;
   private Binding<Lazy<OblatiaStatisticalManager>> oblatiaStatisticalManager;
-  private Binding<ToolBaseController> supertype;
+  private Binding<PregnancyToolBaseController> supertype;
 
   public AntenatalCareDetailController$$InjectAdapter() {
     // The false argument marks the binding as not singleton, so each get() builds a new instance.
@@ -33,8 +33,8 @@ public final class AntenatalCareDetailController$$InjectAdapter extends Binding<
     manager = (Binding<Lazy<AntenatalCareUserDataManager>>) linker.requestBinding("dagger.Lazy<com.oblatia.pregnancy.plugin.manager.AntenatalCareUserDataManager>", AntenatalCareDetailController.class, getClass().getClassLoader());
     antenatalCareManager = (Binding<Lazy<AntenatalCareManager>>) linker.requestBinding("dagger.Lazy<com.oblatia.pregnancy.plugin.manager.AntenatalCareManager>", AntenatalCareDetailController.class, getClass().getClassLoader());
     oblatiaStatisticalManager = (Binding<Lazy<OblatiaStatisticalManager>>) linker.requestBinding("dagger.Lazy<com.oblatia.pregnancy.plugin.manager.OblatiaStatisticalManager>", AntenatalCareDetailController.class, getClass().getClassLoader());
-    // The supertype binding injects the fields declared in ToolBaseController.
-    supertype = (Binding<ToolBaseController>) linker.requestBinding("members/com.oblatia.pregnancy.plugin.controller.ToolBaseController", AntenatalCareDetailController.class, getClass().getClassLoader(), false, true);
+    // The supertype binding injects the fields declared in PregnancyToolBaseController.
+    supertype = (Binding<PregnancyToolBaseController>) linker.requestBinding("members/com.oblatia.pregnancy.plugin.controller.PregnancyToolBaseController", AntenatalCareDetailController.class, getClass().getClassLoader(), false, true);
   }
 
   @Override

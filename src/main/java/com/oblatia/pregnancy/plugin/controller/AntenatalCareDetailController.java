@@ -50,7 +50,7 @@ import javax.inject.Inject;
 /**
  * 产检详情页的显示逻辑
  */
-public class AntenatalCareDetailController extends ToolBaseController {
+public class AntenatalCareDetailController extends PregnancyToolBaseController {
 	@Inject
 	Lazy<AntenatalCareUserDataManager> manager;
 	@Inject

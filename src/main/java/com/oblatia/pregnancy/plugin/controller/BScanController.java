@@ -17,7 +17,7 @@ import com.oblatia.sdk.core.NetworkUtils;
 import com.oblatia.sdk.wrapper.http.HttpTaskBase;
 
 import dagger.Lazy;
-import de.greenrobot.event.c;
+import de.greenrobot.event.EventBus;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -155,7 +155,7 @@ public class BScanController extends BScanDataBuilder {
         sortByItemKey(unmatchedList);
 
         BScanListEvent result = new BScanListEvent(week, BScanListEvent.TYPE_LIST, unmatchedList, matchedList);
-        c.a().e(result);
+        EventBus.getDefault().post(result);
 
     }
 
@@ -306,7 +306,7 @@ public class BScanController extends BScanDataBuilder {
 
 
                 if (NetworkUtils.isNetworkAvailable(context)) {
-                    HttpResult result = manager.get().fetchList(getCancelable(), week * 7);
+                    HttpResult result = manager.get().fetchList(getHttpHelper(), week * 7);
                     List<BScanDO> list = null;
                     if (result != null && result.isSuccess()) {
                         list = (List<BScanDO>) result.getResult();
@@ -422,9 +422,9 @@ public class BScanController extends BScanDataBuilder {
                     }
 
                     // Pending uploads are attempted before the refresh event is posted.
-                    uploadPendingUserData(context, getCancelable());
+                    uploadPendingUserData(context, getHttpHelper());
 
-                    c.a().e(new BScanRefreshEvent());
+                    EventBus.getDefault().post(new BScanRefreshEvent());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -480,7 +480,7 @@ public class BScanController extends BScanDataBuilder {
         submitNetworkTask("", new HttpTaskBase() {
             @Override
             public void run() {
-                uploadPendingUserData(context, getCancelable());
+                uploadPendingUserData(context, getHttpHelper());
             }
         });
     }

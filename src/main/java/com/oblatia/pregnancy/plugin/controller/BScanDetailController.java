@@ -12,7 +12,7 @@ import com.oblatia.sdk.core.NetworkUtils;
 import com.oblatia.sdk.wrapper.http.HttpTaskBase;
 
 import dagger.Lazy;
-import de.greenrobot.event.c;
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -103,7 +103,7 @@ public class BScanDetailController extends BScanDataBuilder {
                 remoteDO.setValue(val);
                 remoteList.add(remoteDO);
 
-                manager.get().submitRemoteData(getCancelable(), remoteList);
+                manager.get().submitRemoteData(getHttpHelper(), remoteList);
             }
         });
     }
@@ -146,7 +146,7 @@ public class BScanDetailController extends BScanDataBuilder {
         saveUserData(replaceData, week);
 
         // The tag combines key and value, so that listeners can identify which entry changed.
-        c.a().e(new BScanController.BScanListEvent(BScanController.BScanListEvent.TYPE_DETAIL, bScanDO.getItem_key() + "_" + bScanDO.getUser_value(), week));
+        EventBus.getDefault().post(new BScanController.BScanListEvent(BScanController.BScanListEvent.TYPE_DETAIL, bScanDO.getItem_key() + "_" + bScanDO.getUser_value(), week));
     }
 
 

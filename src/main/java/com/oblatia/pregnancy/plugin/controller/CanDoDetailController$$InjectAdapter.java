@@ -13,7 +13,7 @@ import javax.inject.Provider;
 
 public final class CanDoDetailController$$InjectAdapter extends Binding implements MembersInjector, Provider {
 private Binding<Lazy<CanDoDetailManager>> managerBinding;
-private Binding<ToolBaseController> superBinding;
+private Binding<PregnancyToolBaseController> superBinding;
 
   @Override
 public Object get() {
@@ -31,7 +31,7 @@ public CanDoDetailController$$InjectAdapter() {
   @Override
 public void attach(Linker linker) {
     managerBinding = (Binding<Lazy<CanDoDetailManager>>)linker.requestBinding("dagger.Lazy<com.oblatia.pregnancy.plugin.manager.CanDoDetailManager>", CanDoDetailController.class, getClass().getClassLoader());
-    superBinding = (Binding<ToolBaseController>)linker.requestBinding("members/com.oblatia.pregnancy.plugin.controller.ToolBaseController", CanDoDetailController.class, getClass().getClassLoader(), false, true);
+    superBinding = (Binding<PregnancyToolBaseController>)linker.requestBinding("members/com.oblatia.pregnancy.plugin.controller.PregnancyToolBaseController", CanDoDetailController.class, getClass().getClassLoader(), false, true);
   }
   @Override
 public void getDependencies(Set getBindings, Set injectMembersBindings) {

@@ -13,7 +13,7 @@ import javax.inject.Inject;
 
 import org.json.JSONException;
 
-public class CanDoDetailController extends ToolBaseController {
+public class CanDoDetailController extends PregnancyToolBaseController {
     @Inject
     Lazy<CanDoDetailManager> manager;
     @Inject
@@ -26,7 +26,7 @@ public class CanDoDetailController extends ToolBaseController {
             @Override
             public void run() {
                 CanDoDetailDo detailDO = null;
-                HttpResult result = manager.get().getCanDoDetail(getCancelable(), detailId);
+                HttpResult result = manager.get().getCanDoDetail(getHttpHelper(), detailId);
                 if (result != null && result.isSuccess() && result.getResult() != null) {
                     try {
                         org.json.JSONObject jsonObject = new org.json.JSONObject(result.getResult()

@@ -15,7 +15,7 @@ import javax.inject.Provider;
 public final class CanEatDetailController$$InjectAdapter extends Binding implements MembersInjector, Provider {
 private Binding<Lazy<CanEatDetailManager>> managerBinding;
 private Binding<Lazy<ToolsShareManager>> shareManagerBinding;
-private Binding<ToolBaseController> superBinding;
+private Binding<PregnancyToolBaseController> superBinding;
 
   @Override
 public Object get() {
@@ -34,7 +34,7 @@ public CanEatDetailController$$InjectAdapter() {
 public void attach(Linker linker) {
     managerBinding = (Binding<Lazy<CanEatDetailManager>>)linker.requestBinding("dagger.Lazy<com.oblatia.pregnancy.plugin.manager.CanEatDetailManager>", CanEatDetailController.class, getClass().getClassLoader());
     shareManagerBinding = (Binding<Lazy<ToolsShareManager>>)linker.requestBinding("dagger.Lazy<com.oblatia.pregnancy.plugin.manager.ToolsShareManager>", CanEatDetailController.class, getClass().getClassLoader());
-    superBinding = (Binding<ToolBaseController>)linker.requestBinding("members/com.oblatia.pregnancy.plugin.controller.ToolBaseController", CanEatDetailController.class, getClass().getClassLoader(), false, true);
+    superBinding = (Binding<PregnancyToolBaseController>)linker.requestBinding("members/com.oblatia.pregnancy.plugin.controller.PregnancyToolBaseController", CanEatDetailController.class, getClass().getClassLoader(), false, true);
   }
   @Override
 public void getDependencies(Set getBindings, Set injectMembersBindings) {

@@ -41,7 +41,7 @@ import javax.inject.Inject;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class CanEatDetailController extends ToolBaseController {
+public class CanEatDetailController extends PregnancyToolBaseController {
     @Inject
     Lazy<CanEatDetailManager> manager;
     ShareDialog shareDialog;
@@ -57,7 +57,7 @@ public class CanEatDetailController extends ToolBaseController {
             @Override
             public void run() {
                 CanEatDetailDO detailDO = null;
-                HttpResult result = manager.get().getCanEatDetail(getCancelable(), detailId);
+                HttpResult result = manager.get().getCanEatDetail(getHttpHelper(), detailId);
                 if (result != null && result.isSuccess() && result.getResult() != null) {
                     try {
                         org.json.JSONObject jsonObject = new org.json.JSONObject(result.getResult()

@@ -18,7 +18,7 @@ import javax.inject.Provider;
 public final class CanEatOrDoController$$InjectAdapter extends Binding<CanEatOrDoController> implements MembersInjector<CanEatOrDoController>, Provider<CanEatOrDoController> {
   private Binding<Lazy<CanEatOrDoManager>> managerBinding;
   private Binding<Lazy<OblatiaStatisticalManager>> statisticalManagerBinding;
-  private Binding<ToolBaseController> baseBinding;
+  private Binding<PregnancyToolBaseController> baseBinding;
 
   public CanEatOrDoController$$InjectAdapter() {
     super("com.oblatia.pregnancy.plugin.controller.CanEatOrDoController", "members/com.oblatia.pregnancy.plugin.controller.CanEatOrDoController", false, com.oblatia.pregnancy.plugin.controller.CanEatOrDoController.class);
@@ -33,7 +33,7 @@ public final class CanEatOrDoController$$InjectAdapter extends Binding<CanEatOrD
   public void attach(Linker linker) {
     managerBinding = (Binding<Lazy<CanEatOrDoManager>>) linker.requestBinding("dagger.Lazy<com.oblatia.pregnancy.plugin.manager.CanEatOrDoManager>", CanEatOrDoController.class, getClass().getClassLoader());
     statisticalManagerBinding = (Binding<Lazy<OblatiaStatisticalManager>>) linker.requestBinding("dagger.Lazy<com.oblatia.pregnancy.plugin.manager.OblatiaStatisticalManager>", CanEatOrDoController.class, getClass().getClassLoader());
-    baseBinding = (Binding<ToolBaseController>) linker.requestBinding("members/com.oblatia.pregnancy.plugin.controller.ToolBaseController", CanEatOrDoController.class, getClass().getClassLoader(), false, true);
+    baseBinding = (Binding<PregnancyToolBaseController>) linker.requestBinding("members/com.oblatia.pregnancy.plugin.controller.PregnancyToolBaseController", CanEatOrDoController.class, getClass().getClassLoader(), false, true);
   }
 
   /**

@@ -29,7 +29,7 @@ import org.json.JSONObject;
 /**
  * @Description 吃什么、做什么相关
  */
-public class CanEatOrDoController extends ToolBaseController {
+public class CanEatOrDoController extends PregnancyToolBaseController {
 
     @Inject
     Lazy<CanEatOrDoManager> manager;
@@ -105,7 +105,7 @@ public class CanEatOrDoController extends ToolBaseController {
 
                     CanEatCategoryDO categoryDO = null;
 
-                    HttpResult result = manager.get().fetchCanEat(getCancelable());
+                    HttpResult result = manager.get().fetchCanEat(getHttpHelper());
                     if (result != null && result.isSuccess() && null != result.getResult()) {
                         JSONObject ob;
                         try {
@@ -118,12 +118,12 @@ public class CanEatOrDoController extends ToolBaseController {
                         }
                     }
 
-                    EventBus.getDefault().e(new CategoryEvent(categoryDO, type));
+                    EventBus.getDefault().post(new CategoryEvent(categoryDO, type));
 
                 } else {//做什么
                     CanDoCategoryDO categoryDO = null;
 
-                    HttpResult result = manager.get().fetchCanDo(getCancelable());
+                    HttpResult result = manager.get().fetchCanDo(getHttpHelper());
                     if (result != null && result.isSuccess() && null != result.getResult()) {
                         JSONObject ob;
                         try {
@@ -136,7 +136,7 @@ public class CanEatOrDoController extends ToolBaseController {
                         }
                     }
 
-                    EventBus.getDefault().e(new CategoryEvent(categoryDO, type));
+                    EventBus.getDefault().post(new CategoryEvent(categoryDO, type));
                 }
             }
         });
@@ -156,14 +156,14 @@ public class CanEatOrDoController extends ToolBaseController {
                     categoryDO.setCategory_list(manager.get().queryByType(type));
                     categoryDO.setRecommend_list(CanEatOrDoController.this.loadCanEatRecommend());
 
-                    EventBus.getDefault().e(new CategoryEvent(categoryDO, type));
+                    EventBus.getDefault().post(new CategoryEvent(categoryDO, type));
 
                 } else {
                     CanDoCategoryDO categoryDO = new CanDoCategoryDO();
                     categoryDO.setCategory_list(manager.get().queryByType(type));
                     categoryDO.setRecommend_list(CanEatOrDoController.this.getRequester());
 
-                    EventBus.getDefault().e(new CategoryEvent(categoryDO, type));
+                    EventBus.getDefault().post(new CategoryEvent(categoryDO, type));
                 }
 
             }

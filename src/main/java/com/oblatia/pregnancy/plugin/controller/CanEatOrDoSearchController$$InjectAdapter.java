@@ -20,7 +20,7 @@ public final class CanEatOrDoSearchController$$InjectAdapter extends Binding<Can
   private Binding<Lazy<CanEatManager>> canEatManagerBinding;
   private Binding<Lazy<CanDoManager>> canDoManagerBinding;
   private Binding<Lazy<OblatiaStatisticalManager>> statisticalManagerBinding;
-  private Binding<ToolBaseController> baseBinding;
+  private Binding<PregnancyToolBaseController> baseBinding;
 
   public CanEatOrDoSearchController$$InjectAdapter() {
     super("com.oblatia.pregnancy.plugin.controller.CanEatOrDoSearchController", "members/com.oblatia.pregnancy.plugin.controller.CanEatOrDoSearchController", false, com.oblatia.pregnancy.plugin.controller.CanEatOrDoSearchController.class);
@@ -36,7 +36,7 @@ public final class CanEatOrDoSearchController$$InjectAdapter extends Binding<Can
     canEatManagerBinding = (Binding<Lazy<CanEatManager>>) linker.requestBinding("dagger.Lazy<com.oblatia.pregnancy.plugin.manager.CanEatManager>", CanEatOrDoSearchController.class, getClass().getClassLoader());
     canDoManagerBinding = (Binding<Lazy<CanDoManager>>) linker.requestBinding("dagger.Lazy<com.oblatia.pregnancy.plugin.manager.CanDoManager>", CanEatOrDoSearchController.class, getClass().getClassLoader());
     statisticalManagerBinding = (Binding<Lazy<OblatiaStatisticalManager>>) linker.requestBinding("dagger.Lazy<com.oblatia.pregnancy.plugin.manager.OblatiaStatisticalManager>", CanEatOrDoSearchController.class, getClass().getClassLoader());
-    baseBinding = (Binding<ToolBaseController>) linker.requestBinding("members/com.oblatia.pregnancy.plugin.controller.ToolBaseController", CanEatOrDoSearchController.class, getClass().getClassLoader(), false, true);
+    baseBinding = (Binding<PregnancyToolBaseController>) linker.requestBinding("members/com.oblatia.pregnancy.plugin.controller.PregnancyToolBaseController", CanEatOrDoSearchController.class, getClass().getClassLoader(), false, true);
   }
 
   /**

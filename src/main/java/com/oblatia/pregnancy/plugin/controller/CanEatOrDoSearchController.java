@@ -34,7 +34,7 @@ import org.json.JSONObject;
 /**
  * 吃什么、做什么搜索及统计上报
  */
-public class CanEatOrDoSearchController extends ToolBaseController {
+public class CanEatOrDoSearchController extends PregnancyToolBaseController {
 
     @Inject
     Lazy<CanEatManager> canEatManager;
@@ -81,7 +81,7 @@ public class CanEatOrDoSearchController extends ToolBaseController {
                     SearchEvent2 event = new SearchEvent2(SearchEvent2.EVENT_CAN_EAT);
                     List<CanEatListDO> canEatList = null;
                     try {
-                        HttpResult result = canEatManager.get().searchCanEat(getCancelable(), currentNum, categoryId, keyword, limitSize, pos_id);
+                        HttpResult result = canEatManager.get().searchCanEat(getHttpHelper(), currentNum, categoryId, keyword, limitSize, pos_id);
 
                         if (result != null && result.isSuccess() && null != result.getResult()) {
                             JSONObject ob = null;
@@ -110,7 +110,7 @@ public class CanEatOrDoSearchController extends ToolBaseController {
 
                     event.canEatList = canEatList;
                     event.keyword = keyword;
-                    EventBus.getDefault().e(event);
+                    EventBus.getDefault().post(event);
                 }
             });
 
@@ -123,7 +123,7 @@ public class CanEatOrDoSearchController extends ToolBaseController {
                     SearchEvent2 event = new SearchEvent2(SearchEvent2.EVENT_CAN_EAT);
                     event.canEatList = queryByCategory;
                     event.keyword = keyword;
-                    EventBus.getDefault().e(event);
+                    EventBus.getDefault().post(event);
                 }
             });
         }
@@ -151,7 +151,7 @@ public class CanEatOrDoSearchController extends ToolBaseController {
             submitNetworkTask("canDoSearchRequest", new HttpTaskBase() {
                 @Override
                 public void run() {
-                    HttpResult result = canDoManager.get().searchCanDo(getCancelable(), currentNum, categoryId, keyword, limitSize);
+                    HttpResult result = canDoManager.get().searchCanDo(getHttpHelper(), currentNum, categoryId, keyword, limitSize);
 
                     List<CanDoListDO> canDoList = null;
 
@@ -183,7 +183,7 @@ public class CanEatOrDoSearchController extends ToolBaseController {
                     event.position = limitSize;
                     event.keyword = keyword;
 
-                    EventBus.getDefault().e(event);
+                    EventBus.getDefault().post(event);
                 }
             });
 
@@ -198,7 +198,7 @@ public class CanEatOrDoSearchController extends ToolBaseController {
                     event.canDoList = queryByCategory;
                     event.position = limitSize;
                     event.keyword = keyword;
-                    EventBus.getDefault().e(event);
+                    EventBus.getDefault().post(event);
                 }
             });
         }
@@ -287,7 +287,7 @@ public class CanEatOrDoSearchController extends ToolBaseController {
                 srsd.key = key;
                 srsd.index = index + 1;
                 srsd.words_type = 4;
-                oblatiaStatisticalManager.get().reportSearchStatic(getCancelable(), srsd);
+                oblatiaStatisticalManager.get().reportSearchStatic(getHttpHelper(), srsd);
             }
         });
     }
@@ -327,7 +327,7 @@ public class CanEatOrDoSearchController extends ToolBaseController {
                 srsd.key = key;
                 srsd.words_type = TextUtils.isEmpty(hotWordRankIq) ? 4 : Integer.valueOf(hotWordRankIq);
                 srsd.index = currentIndex + 1;
-                oblatiaStatisticalManager.get().reportSearchStatic(getCancelable(), srsd);
+                oblatiaStatisticalManager.get().reportSearchStatic(getHttpHelper(), srsd);
 
             }
         });

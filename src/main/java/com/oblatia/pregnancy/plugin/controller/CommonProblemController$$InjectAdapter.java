@@ -14,12 +14,12 @@ import javax.inject.Provider;
 
 /**
  * Dagger adapter that builds CommonProblemController and fills its two Lazy manager fields, then
- * the ToolBaseController members.
+ * the PregnancyToolBaseController members.
  */
 public final class CommonProblemController$$InjectAdapter extends Binding<CommonProblemController>implements  MembersInjector<CommonProblemController>, Provider<CommonProblemController> {
   private Binding<Lazy<CommonProblemCateManager>> commonProblemCateManager;
   private Binding<Lazy<CommonProblemWordManager>> commonProblemWordManager;
-  private Binding<ToolBaseController> supertype;
+  private Binding<PregnancyToolBaseController> supertype;
  
   public CommonProblemController$$InjectAdapter() {
     super("com.oblatia.pregnancy.plugin.controller.CommonProblemController", "members/com.oblatia.pregnancy.plugin.controller.CommonProblemController", false, CommonProblemController.class);
@@ -29,8 +29,8 @@ public final class CommonProblemController$$InjectAdapter extends Binding<Common
   public void attach(Linker linker) {
     commonProblemCateManager = (Binding<Lazy<CommonProblemCateManager>>) linker.requestBinding("dagger.Lazy<com.oblatia.pregnancy.plugin.manager.CommonProblemCateManager>", CommonProblemController.class, getClass().getClassLoader());
     commonProblemWordManager = (Binding<Lazy<CommonProblemWordManager>>) linker.requestBinding("dagger.Lazy<com.oblatia.pregnancy.plugin.manager.CommonProblemWordManager>", CommonProblemController.class, getClass().getClassLoader());
-    // Members-only binding for the superclass, so the ToolBaseController fields are injected too.
-    supertype = (Binding<ToolBaseController>) linker.requestBinding("members/com.oblatia.pregnancy.plugin.controller.ToolBaseController", CommonProblemController.class, getClass().getClassLoader(), false, true);
+    // Members-only binding for the superclass, so the PregnancyToolBaseController fields are injected too.
+    supertype = (Binding<PregnancyToolBaseController>) linker.requestBinding("members/com.oblatia.pregnancy.plugin.controller.PregnancyToolBaseController", CommonProblemController.class, getClass().getClassLoader(), false, true);
   }
  
   

@@ -26,7 +26,7 @@ import javax.inject.Inject;
  * Loads common-problem categories and their words from cache or network, posting the results as
  * CommonProblemsEvent.
  */
-public class CommonProblemController extends ToolBaseController {
+public class CommonProblemController extends PregnancyToolBaseController {
 
     @Inject
     Lazy<CommonProblemCateManager> commonProblemCateManager;

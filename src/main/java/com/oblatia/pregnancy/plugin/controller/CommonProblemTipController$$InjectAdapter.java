@@ -13,12 +13,12 @@ import java.util.Set;
 import javax.inject.Provider;
 
 /**
- * Binds the three injected parts: the two Lazy managers plus the members of ToolBaseController.
+ * Binds the three injected parts: the two Lazy managers plus the members of PregnancyToolBaseController.
  */
 public final class CommonProblemTipController$$InjectAdapter extends Binding<CommonProblemTipController> implements MembersInjector<CommonProblemTipController>, Provider<CommonProblemTipController> {
   private Binding<Lazy<CommonProblemTipManager>> manager;
   private Binding<Lazy<ReaderManager>> readerManager;
-  private Binding<ToolBaseController> supertype;
+  private Binding<PregnancyToolBaseController> supertype;
 
   public CommonProblemTipController$$InjectAdapter() {
     super("com.oblatia.pregnancy.plugin.controller.CommonProblemTipController", "members/com.oblatia.pregnancy.plugin.controller.CommonProblemTipController", NOT_SINGLETON, CommonProblemTipController.class);
@@ -32,7 +32,7 @@ public final class CommonProblemTipController$$InjectAdapter extends Binding<Com
     readerManager = (Binding<Lazy<ReaderManager>>) linker.requestBinding("dagger.Lazy<com.oblatia.pregnancy.plugin.manager.ReaderManager>", CommonProblemTipController.class, getClass().getClassLoader());
     // The supertype binding is requested as a members binding, so only fields are injected into
     // the superclass and no provider is needed.
-    supertype = (Binding<ToolBaseController>) linker.requestBinding("members/com.oblatia.pregnancy.plugin.controller.ToolBaseController", CommonProblemTipController.class, getClass().getClassLoader(), false, true);
+    supertype = (Binding<PregnancyToolBaseController>) linker.requestBinding("members/com.oblatia.pregnancy.plugin.controller.PregnancyToolBaseController", CommonProblemTipController.class, getClass().getClassLoader(), false, true);
   }
 
   @Override

@@ -15,7 +15,7 @@ import com.oblatia.sdk.common.http.HttpResult;
 import com.oblatia.sdk.wrapper.http.HttpTaskBase;
 
 import dagger.Lazy;
-import de.greenrobot.event.c;
+import de.greenrobot.event.EventBus;
 
 import java.util.Calendar;
 import java.util.List;
@@ -28,7 +28,7 @@ import javax.inject.Inject;
  * 孕、周、母知识百科相关小贴士业务处理
  * 
  */
-public class CommonProblemTipController extends ToolBaseController {
+public class CommonProblemTipController extends PregnancyToolBaseController {
 	/**
 	 * Both managers are wrapped in Lazy, so they are only resolved on the first get() call, not
 	 * when the controller is built.
@@ -117,7 +117,7 @@ public class CommonProblemTipController extends ToolBaseController {
 				}
 
 				// 通知
-				c.a().e(new CommonProblemTipEvent(list));
+				EventBus.getDefault().post(new CommonProblemTipEvent(list));
 			}
 		});
 	}

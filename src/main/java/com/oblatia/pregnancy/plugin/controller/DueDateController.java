@@ -35,7 +35,7 @@ public class DueDateController extends PregnancyToolBaseController {
         submitNetworkTask("", new HttpTaskBase() {
             @Override
             public void run() {
-                postUserInfo(getCancelable());
+                postUserInfo(getHttpHelper());
             }
         });
     }

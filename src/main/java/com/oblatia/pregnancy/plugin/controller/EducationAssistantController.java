@@ -28,7 +28,7 @@ import com.oblatia.sdk.common.http.HttpResult;
 import com.oblatia.sdk.wrapper.http.HttpTaskBase;
 
 import dagger.Lazy;
-import de.greenrobot.event.c;
+import de.greenrobot.event.EventBus;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -147,9 +147,9 @@ public class EducationAssistantController extends BaseController {
 							}//for循环小标题
 						}//if
 					}//for循环大标题
-					c.a().e(new MediaModuleListEvent(newList));
+					EventBus.getDefault().post(new MediaModuleListEvent(newList));
 				} else {
-					c.a().e(new MediaModuleListEvent(todayList));
+					EventBus.getDefault().post(new MediaModuleListEvent(todayList));
 				}
 				// 缓存每日播放次数
 				cacheModulePlayTimes(list2);
@@ -258,7 +258,7 @@ public class EducationAssistantController extends BaseController {
 	 */
 	public static void hideMusicFloat() {
 		musicFloatHidden = true;
-		c.a().e(new MusicFloatLayerStateEvent(MusicFloatLayerStateEvent.State.INNER_HIDE));
+		EventBus.getDefault().post(new MusicFloatLayerStateEvent(MusicFloatLayerStateEvent.State.INNER_HIDE));
 	}
 	
 	/**
@@ -266,7 +266,7 @@ public class EducationAssistantController extends BaseController {
 	 */
 	public static void showMusicFloat() {
 		musicFloatHidden = false;
-		c.a().e(new MusicFloatLayerStateEvent(MusicFloatLayerStateEvent.State.INNER_SHOW));
+		EventBus.getDefault().post(new MusicFloatLayerStateEvent(MusicFloatLayerStateEvent.State.INNER_SHOW));
 	}
 	
 	/**

@@ -19,7 +19,7 @@ import javax.inject.Provider;
 public final class EncyclopediaController$$InjectAdapter extends Binding<EncyclopediaController> implements MembersInjector<EncyclopediaController>, Provider<EncyclopediaController> {
   private Binding<EncyclopediaManager> manager;
   private Binding<Lazy<OblatiaStatisticalManager>> oblatiaStatisticalManager;
-  private Binding<ToolBaseController> supertype;
+  private Binding<PregnancyToolBaseController> supertype;
 
   public EncyclopediaController$$InjectAdapter() {
     super("com.oblatia.pregnancy.plugin.controller.EncyclopediaController", "members/com.oblatia.pregnancy.plugin.controller.EncyclopediaController", NOT_SINGLETON, EncyclopediaController.class);
@@ -30,9 +30,9 @@ public final class EncyclopediaController$$InjectAdapter extends Binding<Encyclo
     // This key has no Lazy wrapper, so a plain binding for EncyclopediaManager is required.
     manager = (Binding<EncyclopediaManager>) linker.requestBinding("com.oblatia.pregnancy.plugin.manager.EncyclopediaManager", EncyclopediaController.class, getClass().getClassLoader());
     oblatiaStatisticalManager = (Binding<Lazy<OblatiaStatisticalManager>>) linker.requestBinding("dagger.Lazy<com.oblatia.pregnancy.plugin.manager.OblatiaStatisticalManager>", EncyclopediaController.class, getClass().getClassLoader());
-    // The superclass is requested as a members binding, so only the fields of ToolBaseController
+    // The superclass is requested as a members binding, so only the fields of PregnancyToolBaseController
     // are injected.
-    supertype = (Binding<ToolBaseController>) linker.requestBinding("members/com.oblatia.pregnancy.plugin.controller.ToolBaseController", EncyclopediaController.class, getClass().getClassLoader(), false, true);
+    supertype = (Binding<PregnancyToolBaseController>) linker.requestBinding("members/com.oblatia.pregnancy.plugin.controller.PregnancyToolBaseController", EncyclopediaController.class, getClass().getClassLoader(), false, true);
   }
 
   @Override

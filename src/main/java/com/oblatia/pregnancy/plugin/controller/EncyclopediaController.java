@@ -15,7 +15,7 @@ import com.oblatia.sdk.common.http.HttpResult;
 import com.oblatia.sdk.wrapper.http.HttpTaskBase;
 
 import dagger.Lazy;
-import de.greenrobot.event.c;
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -25,7 +25,7 @@ import java.util.TreeMap;
 
 import javax.inject.Inject;
 
-public class EncyclopediaController extends ToolBaseController {
+public class EncyclopediaController extends PregnancyToolBaseController {
 	@Inject
 	EncyclopediaManager encyclopediaManager;
 	@Inject
@@ -93,7 +93,7 @@ public class EncyclopediaController extends ToolBaseController {
 				// and the method stops.
 				if (data == null || (modes = data.getEncyclopediaModeList()) == null){
 					
-					c.a().e(new EncyclopediaListEvent((data)==null?null:data.getEncyclopediaModeList(), categoryLists, categories, map, currentPosition));
+					EventBus.getDefault().post(new EncyclopediaListEvent((data)==null?null:data.getEncyclopediaModeList(), categoryLists, categories, map, currentPosition));
 					return;
 				}
 				List<EncyclopediaCategoryDO> modeCategories;
@@ -126,7 +126,7 @@ public class EncyclopediaController extends ToolBaseController {
 					}
 					categoryLists.add(categoryList);
 				}
-				c.a().e(new EncyclopediaListEvent((data)==null?null:data.getEncyclopediaModeList(), categoryLists, categories, map, currentPosition));
+				EventBus.getDefault().post(new EncyclopediaListEvent((data)==null?null:data.getEncyclopediaModeList(), categoryLists, categories, map, currentPosition));
 			}
 		});
 	}

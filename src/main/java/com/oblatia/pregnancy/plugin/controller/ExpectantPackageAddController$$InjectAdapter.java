@@ -17,7 +17,7 @@ import javax.inject.Provider;
  */
 public final class ExpectantPackageAddController$$InjectAdapter extends Binding<ExpectantPackageAddController> implements Provider<ExpectantPackageAddController>, MembersInjector<ExpectantPackageAddController> {
   private Binding<Lazy<ExpectantPackageManager>> manager;
-  private Binding<ToolBaseController> supertype;
+  private Binding<PregnancyToolBaseController> supertype;
 
   public ExpectantPackageAddController$$InjectAdapter() {
     super("com.oblatia.pregnancy.plugin.controller.ExpectantPackageAddController", "members/com.oblatia.pregnancy.plugin.controller.ExpectantPackageAddController", false, ExpectantPackageAddController.class);
@@ -31,9 +31,9 @@ public final class ExpectantPackageAddController$$InjectAdapter extends Binding<
   @SuppressWarnings("unchecked")
   public void attach(Linker linker) {
     manager = (Binding<Lazy<ExpectantPackageManager>>) linker.requestBinding("dagger.Lazy<com.oblatia.pregnancy.plugin.manager.ExpectantPackageManager>", ExpectantPackageAddController.class, getClass().getClassLoader());
-    // The superclass members binding is requested so ToolBaseController's own injected fields are
+    // The superclass members binding is requested so PregnancyToolBaseController's own injected fields are
     // filled too.
-    supertype = (Binding<ToolBaseController>) linker.requestBinding("members/com.oblatia.pregnancy.plugin.controller.ToolBaseController", ExpectantPackageAddController.class, getClass().getClassLoader(), false, true);
+    supertype = (Binding<PregnancyToolBaseController>) linker.requestBinding("members/com.oblatia.pregnancy.plugin.controller.PregnancyToolBaseController", ExpectantPackageAddController.class, getClass().getClassLoader(), false, true);
   }
 
   /**

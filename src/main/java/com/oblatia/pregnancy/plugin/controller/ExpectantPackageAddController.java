@@ -33,7 +33,7 @@ import javax.inject.Inject;
  * and uploads the user's additions, and ranks local search results. Network work runs through
  * submitNetworkTask and results come back as EventBus events.
  */
-public class ExpectantPackageAddController extends ToolBaseController {
+public class ExpectantPackageAddController extends PregnancyToolBaseController {
     @Inject
     Lazy<ExpectantPackageManager> manager;
 
@@ -49,7 +49,7 @@ public class ExpectantPackageAddController extends ToolBaseController {
         submitNetworkTask("requestAddData", new HttpTaskBase() {
             @Override
             public void run() {
-                HttpResult result = manager.get().requestGoodsList(this.getCancelable());
+                HttpResult result = manager.get().requestGoodsList(this.getHttpHelper());
                 List<ExpectantPackageGoodsDO> data = null;
                 if (result != null && result.isSuccess()) {
                     data = (List<ExpectantPackageGoodsDO>) result.getResult();
@@ -74,7 +74,7 @@ public class ExpectantPackageAddController extends ToolBaseController {
         submitNetworkTask("requestAddData", new HttpTaskBase() {
             @Override
             public void run() {
-                HttpResult result = manager.get().requestAddData(this.getCancelable());
+                HttpResult result = manager.get().requestAddData(this.getHttpHelper());
                 ExpectantPackageAddDo expectantPackageAddDo = null;
                 if (result != null && result.isSuccess()) {
                     expectantPackageAddDo = (ExpectantPackageAddDo) result.getResult();
@@ -148,7 +148,7 @@ public class ExpectantPackageAddController extends ToolBaseController {
                     // Items are uploaded one request at a time. A failed upload leaves the item at
                     // state 1, so it can be retried later.
                     for (ExpectantPackageGoodsDO addGoods : goodsList) {
-                        HttpResult result = manager.get().uploadGoods(getCancelable(), addGoods);
+                        HttpResult result = manager.get().uploadGoods(getHttpHelper(), addGoods);
                         if (result != null && result.isSuccess()) {
                             addGoods.setState(0);
                             try {
@@ -224,7 +224,7 @@ public class ExpectantPackageAddController extends ToolBaseController {
                 if (NetworkUtils.isNetworkAvailable(context)) {
                     // One batch request covers the whole list, so success or failure applies to
                     // all items together.
-                    HttpResult result = manager.get().uploadGoodsList(context, this.getCancelable(), goodsList);
+                    HttpResult result = manager.get().uploadGoodsList(context, this.getHttpHelper(), goodsList);
                     if (result != null && result.isSuccess()) {
                         for (ExpectantPackageGoodsDO goods : goodsList) {
                             goods.setState(0);

@@ -16,7 +16,7 @@ import javax.inject.Provider;
  */
 public final class ExpectantPackageBuyController$$InjectAdapter extends Binding<ExpectantPackageBuyController> implements Provider<ExpectantPackageBuyController>, MembersInjector<ExpectantPackageBuyController> {
   private Binding<ExpectantPackageBuyManager> buyManager;
-  private Binding<ToolBaseController> supertype;
+  private Binding<PregnancyToolBaseController> supertype;
 
   public ExpectantPackageBuyController$$InjectAdapter() {
     super("com.oblatia.pregnancy.plugin.controller.ExpectantPackageBuyController", "members/com.oblatia.pregnancy.plugin.controller.ExpectantPackageBuyController", false, ExpectantPackageBuyController.class);
@@ -30,9 +30,9 @@ public final class ExpectantPackageBuyController$$InjectAdapter extends Binding<
   @SuppressWarnings("unchecked")
   public void attach(Linker linker) {
     buyManager = (Binding<ExpectantPackageBuyManager>) linker.requestBinding("com.oblatia.pregnancy.plugin.manager.ExpectantPackageBuyManager", ExpectantPackageBuyController.class, getClass().getClassLoader());
-    // The superclass members binding is requested so ToolBaseController's injected fields are
+    // The superclass members binding is requested so PregnancyToolBaseController's injected fields are
     // filled too.
-    supertype = (Binding<ToolBaseController>) linker.requestBinding("members/com.oblatia.pregnancy.plugin.controller.ToolBaseController", ExpectantPackageBuyController.class, getClass().getClassLoader(), false, true);
+    supertype = (Binding<PregnancyToolBaseController>) linker.requestBinding("members/com.oblatia.pregnancy.plugin.controller.PregnancyToolBaseController", ExpectantPackageBuyController.class, getClass().getClassLoader(), false, true);
   }
 
   /**

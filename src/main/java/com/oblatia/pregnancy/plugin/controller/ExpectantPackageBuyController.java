@@ -18,7 +18,7 @@ import javax.inject.Inject;
 /**
  * Loads the purchasable goods list and posts it as a PackageBuyListEvent.
  */
-public class ExpectantPackageBuyController extends ToolBaseController {
+public class ExpectantPackageBuyController extends PregnancyToolBaseController {
     @Inject
     ExpectantPackageBuyManager buyManager;
 

@@ -19,7 +19,7 @@ public final class ExpectantPackageChannelAndBrandController$$InjectAdapter exte
    * Filled in attach() before get() or injectMembers() is used.
    */
   private Binding<Lazy<ExpectantPackageChannelAndBrandManager>> managerBinding;
-  private Binding<ToolBaseController> superBinding;
+  private Binding<PregnancyToolBaseController> superBinding;
 
   public ExpectantPackageChannelAndBrandController$$InjectAdapter() {
     super("com.oblatia.pregnancy.plugin.controller.ExpectantPackageChannelAndBrandController", "members/com.oblatia.pregnancy.plugin.controller.ExpectantPackageChannelAndBrandController", false, ExpectantPackageChannelAndBrandController.class);
@@ -29,8 +29,8 @@ public final class ExpectantPackageChannelAndBrandController$$InjectAdapter exte
   @SuppressWarnings("unchecked")
   public void attach(Linker linker) {
     managerBinding = (Binding<Lazy<ExpectantPackageChannelAndBrandManager>>) linker.requestBinding("dagger.Lazy<com.oblatia.pregnancy.plugin.manager.ExpectantPackageChannelAndBrandManager>", ExpectantPackageChannelAndBrandController.class, getClass().getClassLoader());
-    // Requests members-only injection of the ToolBaseController fields, not a new instance.
-    superBinding = (Binding<ToolBaseController>) linker.requestBinding("members/com.oblatia.pregnancy.plugin.controller.ToolBaseController", ExpectantPackageChannelAndBrandController.class, getClass().getClassLoader(), false, true);
+    // Requests members-only injection of the PregnancyToolBaseController fields, not a new instance.
+    superBinding = (Binding<PregnancyToolBaseController>) linker.requestBinding("members/com.oblatia.pregnancy.plugin.controller.PregnancyToolBaseController", ExpectantPackageChannelAndBrandController.class, getClass().getClassLoader(), false, true);
   }
 
   @Override

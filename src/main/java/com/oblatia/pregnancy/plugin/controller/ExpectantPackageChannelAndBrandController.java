@@ -17,7 +17,7 @@ import java.util.List;
 
 import javax.inject.Inject;
 
-public class ExpectantPackageChannelAndBrandController extends ToolBaseController {
+public class ExpectantPackageChannelAndBrandController extends PregnancyToolBaseController {
     @Inject
     Lazy<ExpectantPackageChannelAndBrandManager> manager;
 
@@ -33,8 +33,8 @@ public class ExpectantPackageChannelAndBrandController extends ToolBaseControlle
             @Override
             public void run() {
                 // Runs inside the network task, so the request can be cancelled through
-                // getCancelable().
-                HttpResult httpResult = manager.get().getBrandList(getCancelable(), channelId);
+                // getHttpHelper().
+                HttpResult httpResult = manager.get().getBrandList(getHttpHelper(), channelId);
                 List<ExpectantPackageBrandDO> result = null;
                 // A null or failed result still posts an event, with a null list, so listeners
                 // always get an answer.
@@ -42,7 +42,7 @@ public class ExpectantPackageChannelAndBrandController extends ToolBaseControlle
                     result = (List<ExpectantPackageBrandDO>) httpResult.getResult();
                 }
                 // Type 1 marks this as a brand event.
-                de.greenrobot.event.c.a().e(new ChannelBrandEvent(1, result));
+                de.greenrobot.event.EventBus.getDefault().post(new ChannelBrandEvent(1, result));
             }
         });
     }
@@ -51,13 +51,13 @@ public class ExpectantPackageChannelAndBrandController extends ToolBaseControlle
         submitNetworkTask("requestChannel", new HttpTaskBase() {
             @Override
             public void run() {
-                HttpResult httpResult = manager.get().getChannelList(getCancelable());
+                HttpResult httpResult = manager.get().getChannelList(getHttpHelper());
                 List<ExpectantPackageChannelDO> result = null;
                 if (httpResult != null && httpResult.isSuccess()) {
                     result = (List<ExpectantPackageChannelDO>) httpResult.getResult();
                 }
                 // The channel constructor leaves type at 0, marking a channel event.
-                de.greenrobot.event.c.a().e(new ChannelBrandEvent(result));
+                de.greenrobot.event.EventBus.getDefault().post(new ChannelBrandEvent(result));
             }
         });
     }

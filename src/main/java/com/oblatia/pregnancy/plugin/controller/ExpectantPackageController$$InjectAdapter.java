@@ -21,7 +21,7 @@ public final class ExpectantPackageController$$InjectAdapter extends Binding<Exp
    */
   private Binding<Lazy<ExpectantPackageManager>> manager;
   private Binding<ExpectantPackageTopicManager> topicManager;
-  private Binding<ToolBaseController> supertype;
+  private Binding<PregnancyToolBaseController> supertype;
 
   public ExpectantPackageController$$InjectAdapter() {
     super("com.oblatia.pregnancy.plugin.controller.ExpectantPackageController", "members/com.oblatia.pregnancy.plugin.controller.ExpectantPackageController", false, ExpectantPackageController.class);
@@ -31,9 +31,9 @@ public final class ExpectantPackageController$$InjectAdapter extends Binding<Exp
   public void attach(Linker linker) {
     manager = (Binding<Lazy<ExpectantPackageManager>>) linker.requestBinding("dagger.Lazy<com.oblatia.pregnancy.plugin.manager.ExpectantPackageManager>", ExpectantPackageController.class, getClass().getClassLoader());
     topicManager = (Binding<ExpectantPackageTopicManager>) linker.requestBinding("com.oblatia.pregnancy.plugin.manager.ExpectantPackageTopicManager", ExpectantPackageController.class, getClass().getClassLoader());
-    // Members binding for the superclass, so fields injected into ToolBaseController are filled
+    // Members binding for the superclass, so fields injected into PregnancyToolBaseController are filled
     // too.
-    supertype = (Binding<ToolBaseController>) linker.requestBinding("members/com.oblatia.pregnancy.plugin.controller.ToolBaseController", ExpectantPackageController.class, getClass().getClassLoader(), false, true);
+    supertype = (Binding<PregnancyToolBaseController>) linker.requestBinding("members/com.oblatia.pregnancy.plugin.controller.PregnancyToolBaseController", ExpectantPackageController.class, getClass().getClassLoader(), false, true);
   }
 
   @Override

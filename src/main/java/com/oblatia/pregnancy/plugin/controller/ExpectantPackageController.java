@@ -38,7 +38,7 @@ import javax.inject.Inject;
 /**
  * 待产包控制器
  */
-public class ExpectantPackageController extends ToolBaseController {
+public class ExpectantPackageController extends PregnancyToolBaseController {
 
     private static final AtomicInteger pendingRequests = new AtomicInteger(0);
     @Inject
@@ -56,8 +56,8 @@ public class ExpectantPackageController extends ToolBaseController {
         this.submitNetworkTask("requestExpectantPackage", new HttpTaskBase() {
             @Override
             public void run() {
-                if (NetworkUtils.isNetworkAvailable(context) && manager.get().syncExpectantPackages(context, isSelfVirtual(), getUserId3(), types, this.getCancelable())) {
-                    mergeRemotePackages(this.getCancelable(), types);
+                if (NetworkUtils.isNetworkAvailable(context) && manager.get().syncExpectantPackages(context, isSelfVirtual(), getUserId3(), types, this.getHttpHelper())) {
+                    mergeRemotePackages(this.getHttpHelper(), types);
                 }
                 List<ExpectantPackageGoodsDO> data = manager.get().queryActiveGoodsByItemType(getUserId3(), types);
                 if (data != null && data.size() > 0) {
@@ -79,8 +79,8 @@ public class ExpectantPackageController extends ToolBaseController {
                 // until this returns to zero. An exception before line 82 would leave the count
                 // raised, and that wait would never end.
                 pendingRequests.incrementAndGet();
-                if (NetworkUtils.isNetworkAvailable(context) && manager.get().syncExpectantPackagesByPrep(context, isSelfVirtual(), getUserId3(), -1, this.getCancelable())) {
-                    replaceRemotePackages(this.getCancelable(), type);
+                if (NetworkUtils.isNetworkAvailable(context) && manager.get().syncExpectantPackagesByPrep(context, isSelfVirtual(), getUserId3(), -1, this.getHttpHelper())) {
+                    replaceRemotePackages(this.getHttpHelper(), type);
                 }
                 List<ExpectantPackageGoodsDO> data = manager.get().queryActiveGoodsByPrep(getUserId3(), type);
                 // The second argument is -1 because this event is keyed by prep instead of item
@@ -235,7 +235,7 @@ public class ExpectantPackageController extends ToolBaseController {
         this.submitNetworkTask("postUnloadData", new HttpTaskBase() {
             @Override
             public void run() {
-                manager.get().syncExpectantPackages(context, isSelfVirtual(), getUserId3(), itemType, this.getCancelable());
+                manager.get().syncExpectantPackages(context, isSelfVirtual(), getUserId3(), itemType, this.getHttpHelper());
             }
         });
     }
@@ -245,7 +245,7 @@ public class ExpectantPackageController extends ToolBaseController {
         this.submitNetworkTask("postUnloadData", new HttpTaskBase() {
             @Override
             public void run() {
-                manager.get().syncExpectantPackagesByPrep(context, isSelfVirtual(), getUserId3(), itemType, this.getCancelable());
+                manager.get().syncExpectantPackagesByPrep(context, isSelfVirtual(), getUserId3(), itemType, this.getHttpHelper());
             }
         });
     }
@@ -271,7 +271,7 @@ public class ExpectantPackageController extends ToolBaseController {
 
                         List<ExpectantPackageGoodsDO> updateList = new ArrayList<ExpectantPackageGoodsDO>();
                         updateList.add(data);
-                        result = manager.get().uploadExpectantPackageChanges(context, this.getCancelable(), updateList);
+                        result = manager.get().uploadExpectantPackageChanges(context, this.getHttpHelper(), updateList);
                         if (result != null && result.isSuccess()) {
                             data.setState(0);
                         }
@@ -307,7 +307,7 @@ public class ExpectantPackageController extends ToolBaseController {
 
                             List<ExpectantPackageGoodsDO> updateList = new ArrayList<ExpectantPackageGoodsDO>();
                             updateList.add(data);
-                            result = manager.get().uploadExpectantPackageChanges(context, this.getCancelable(), updateList);
+                            result = manager.get().uploadExpectantPackageChanges(context, this.getHttpHelper(), updateList);
                             if (result != null && result.isSuccess()) {
                                 // After a successful upload, when isSelfVirtual() holds, a row
                                 // with a package_id is kept and marked with state 4 instead of
@@ -374,7 +374,7 @@ public class ExpectantPackageController extends ToolBaseController {
                     // If every row was local-only, nothing is uploaded.
                     if (datas.size() > 0) {
                         if (NetworkUtils.isNetworkAvailable(context)) {
-                            result = manager.get().uploadExpectantPackageChanges(context, this.getCancelable(), datas);
+                            result = manager.get().uploadExpectantPackageChanges(context, this.getHttpHelper(), datas);
                             if (result != null && result.isSuccess()) {
                                 manager.get().removeGoods(datas);
                             } else {

@@ -21,7 +21,7 @@ import javax.inject.Provider;
 public final class ExpectantPackageDetailController$$InjectAdapter extends Binding<ExpectantPackageDetailController> implements Provider<ExpectantPackageDetailController>, MembersInjector<ExpectantPackageDetailController> {
   private Binding<Lazy<ExpectantPackageDetailManager>> detailManagerBinding;
   private Binding<Lazy<ExpectantPackageManager>> packageManagerBinding;
-  private Binding<ToolBaseController> toolBaseBinding;
+  private Binding<PregnancyToolBaseController> toolBaseBinding;
 
   public ExpectantPackageDetailController$$InjectAdapter() {
     super("com.oblatia.pregnancy.plugin.controller.ExpectantPackageDetailController", "members/com.oblatia.pregnancy.plugin.controller.ExpectantPackageDetailController", false, ExpectantPackageDetailController.class);
@@ -32,7 +32,7 @@ public final class ExpectantPackageDetailController$$InjectAdapter extends Bindi
   public void attach(Linker linker) {
     detailManagerBinding = (Binding<Lazy<ExpectantPackageDetailManager>>) linker.requestBinding("dagger.Lazy<com.oblatia.pregnancy.plugin.manager.ExpectantPackageDetailManager>", ExpectantPackageDetailController.class, getClass().getClassLoader());
     packageManagerBinding = (Binding<Lazy<ExpectantPackageManager>>) linker.requestBinding("dagger.Lazy<com.oblatia.pregnancy.plugin.manager.ExpectantPackageManager>", ExpectantPackageDetailController.class, getClass().getClassLoader());
-    toolBaseBinding = (Binding<ToolBaseController>) linker.requestBinding("members/com.oblatia.pregnancy.plugin.controller.ToolBaseController", ExpectantPackageDetailController.class, getClass().getClassLoader(), false, true);
+    toolBaseBinding = (Binding<PregnancyToolBaseController>) linker.requestBinding("members/com.oblatia.pregnancy.plugin.controller.PregnancyToolBaseController", ExpectantPackageDetailController.class, getClass().getClassLoader(), false, true);
   }
 
   @Override

@@ -30,7 +30,7 @@ import javax.inject.Inject;
  * Controller for the expectant-package detail screen; every result reaches the UI as an EventBus
  * event posted from a background task, never as a return value.
  */
-public class ExpectantPackageDetailController extends ToolBaseController {
+public class ExpectantPackageDetailController extends PregnancyToolBaseController {
     @Inject
     Lazy<ExpectantPackageDetailManager> manager;
     @Inject
@@ -52,8 +52,8 @@ public class ExpectantPackageDetailController extends ToolBaseController {
                 if (!NetworkUtils.isNetworkAvailable(context))
                     return;
                 if (expectantPackageManager.get().syncExpectantPackages(context, isSelfVirtual(),
-                        getUserId3(), 0, this.getCancelable())) {
-                    HttpResult<ExpectantPackageDetailDO> result = manager.get().getPackageDetail(this.getCancelable(), categoryId, item_id, recommendCode);
+                        getUserId3(), 0, this.getHttpHelper())) {
+                    HttpResult<ExpectantPackageDetailDO> result = manager.get().getPackageDetail(this.getHttpHelper(), categoryId, item_id, recommendCode);
                     ExpectantPackageDetailDO detail = null;
                     if (result != null && result.isSuccess()) {
                         detail = result.getResult();
@@ -113,7 +113,7 @@ public class ExpectantPackageDetailController extends ToolBaseController {
                 if (!NetworkUtils.isNetworkAvailable(context))
                     return;
                 expectantPackageManager.get().syncExpectantPackages(context, isSelfVirtual(),
-                        getUserId3(), 0, this.getCancelable());
+                        getUserId3(), 0, this.getHttpHelper());
             }
         });
     }

@@ -19,7 +19,7 @@ import javax.inject.Provider;
  */
 public final class ExpectantPackageMyDataController$$InjectAdapter extends Binding<ExpectantPackageMyDataController> implements Provider<ExpectantPackageMyDataController>, MembersInjector<ExpectantPackageMyDataController> {
   private Binding<Lazy<ExpectantPackageMyDataManager>> managerBinding;
-  private Binding<ToolBaseController> toolBaseBinding;
+  private Binding<PregnancyToolBaseController> toolBaseBinding;
 
   public ExpectantPackageMyDataController$$InjectAdapter() {
     super("com.oblatia.pregnancy.plugin.controller.ExpectantPackageMyDataController", "members/com.oblatia.pregnancy.plugin.controller.ExpectantPackageMyDataController", false, ExpectantPackageMyDataController.class);
@@ -29,7 +29,7 @@ public final class ExpectantPackageMyDataController$$InjectAdapter extends Bindi
   @SuppressWarnings("unchecked")
   public void attach(Linker linker) {
     managerBinding = (Binding<Lazy<ExpectantPackageMyDataManager>>) linker.requestBinding("dagger.Lazy<com.oblatia.pregnancy.plugin.manager.ExpectantPackageMyDataManager>", ExpectantPackageMyDataController.class, getClass().getClassLoader());
-    toolBaseBinding = (Binding<ToolBaseController>) linker.requestBinding("members/com.oblatia.pregnancy.plugin.controller.ToolBaseController", ExpectantPackageMyDataController.class, getClass().getClassLoader(), false, true);
+    toolBaseBinding = (Binding<PregnancyToolBaseController>) linker.requestBinding("members/com.oblatia.pregnancy.plugin.controller.PregnancyToolBaseController", ExpectantPackageMyDataController.class, getClass().getClassLoader(), false, true);
   }
 
   @Override

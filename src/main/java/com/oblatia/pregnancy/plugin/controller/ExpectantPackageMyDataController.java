@@ -12,7 +12,7 @@ import javax.inject.Inject;
 /**
  * Loads the user's own package data for the given type and always posts one event.
  */
-public class ExpectantPackageMyDataController extends ToolBaseController {
+public class ExpectantPackageMyDataController extends PregnancyToolBaseController {
     @Inject
     Lazy<ExpectantPackageMyDataManager> manager;
 
@@ -25,7 +25,7 @@ public class ExpectantPackageMyDataController extends ToolBaseController {
             @Override
             public void run() {
                 ExpectantPackageMyDataRemoteDO data = null;
-                HttpResult<ExpectantPackageMyDataRemoteDO> result = manager.get().requestMyData(getCancelable(), type);
+                HttpResult<ExpectantPackageMyDataRemoteDO> result = manager.get().requestMyData(getHttpHelper(), type);
                 if (result != null && result.isSuccess()) {
                     data = result.getResult();
                 }

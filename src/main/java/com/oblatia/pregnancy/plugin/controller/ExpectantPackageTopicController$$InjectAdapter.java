@@ -18,7 +18,7 @@ import javax.inject.Provider;
  */
 public final class ExpectantPackageTopicController$$InjectAdapter extends Binding<ExpectantPackageTopicController> implements Provider<ExpectantPackageTopicController>, MembersInjector<ExpectantPackageTopicController> {
   private Binding<ExpectantPackageTopicManager> topicManagerBinding;
-  private Binding<ToolBaseController> toolBaseBinding;
+  private Binding<PregnancyToolBaseController> toolBaseBinding;
 
   public ExpectantPackageTopicController$$InjectAdapter() {
     super("com.oblatia.pregnancy.plugin.controller.ExpectantPackageTopicController", "members/com.oblatia.pregnancy.plugin.controller.ExpectantPackageTopicController", false, ExpectantPackageTopicController.class);
@@ -28,7 +28,7 @@ public final class ExpectantPackageTopicController$$InjectAdapter extends Bindin
   @SuppressWarnings("unchecked")
   public void attach(Linker linker) {
     topicManagerBinding = (Binding<ExpectantPackageTopicManager>) linker.requestBinding("com.oblatia.pregnancy.plugin.manager.ExpectantPackageTopicManager", ExpectantPackageTopicController.class, getClass().getClassLoader());
-    toolBaseBinding = (Binding<ToolBaseController>) linker.requestBinding("members/com.oblatia.pregnancy.plugin.controller.ToolBaseController", ExpectantPackageTopicController.class, getClass().getClassLoader(), false, true);
+    toolBaseBinding = (Binding<PregnancyToolBaseController>) linker.requestBinding("members/com.oblatia.pregnancy.plugin.controller.PregnancyToolBaseController", ExpectantPackageTopicController.class, getClass().getClassLoader(), false, true);
   }
 
   @Override

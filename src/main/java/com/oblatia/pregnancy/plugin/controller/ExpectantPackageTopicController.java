@@ -13,7 +13,7 @@ import java.util.List;
 
 import javax.inject.Inject;
 
-public class ExpectantPackageTopicController extends ToolBaseController {
+public class ExpectantPackageTopicController extends PregnancyToolBaseController {
 	@Inject
 	ExpectantPackageTopicManager topicManager;
     @Inject

@@ -91,12 +91,12 @@ public class FloatLayerController {
 
     public static void postShowEvent() {
         FloatLayerEvent event = new FloatLayerEvent(MODE_THREE);
-        de.greenrobot.event.c.a().e(event);
+        de.greenrobot.event.EventBus.getDefault().post(event);
     }
 
     public static void postHideEvent() {
         FloatLayerEvent event = new FloatLayerEvent(MODE_TWO);
-        de.greenrobot.event.c.a().e(event);
+        de.greenrobot.event.EventBus.getDefault().post(event);
     }
 
     public static class FloatLayerEvent {

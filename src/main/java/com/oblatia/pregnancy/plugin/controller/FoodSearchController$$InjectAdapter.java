@@ -21,7 +21,7 @@ import javax.inject.Provider;
 public final class FoodSearchController$$InjectAdapter extends Binding<FoodSearchController> implements Provider<FoodSearchController>, MembersInjector<FoodSearchController> {
   private Binding<Lazy<OblatiaStatisticalManager>> oblatiaStatisticalManager;
   private Binding<Lazy<FoodSearchManager>> foodSearchManager;
-  private Binding<ToolBaseController> toolBaseBinding;
+  private Binding<PregnancyToolBaseController> toolBaseBinding;
 
   public FoodSearchController$$InjectAdapter() {
     super("com.oblatia.pregnancy.plugin.controller.FoodSearchController", "members/com.oblatia.pregnancy.plugin.controller.FoodSearchController", false, FoodSearchController.class);
@@ -32,7 +32,7 @@ public final class FoodSearchController$$InjectAdapter extends Binding<FoodSearc
   public void attach(Linker linker) {
     oblatiaStatisticalManager = (Binding<Lazy<OblatiaStatisticalManager>>) linker.requestBinding("dagger.Lazy<com.oblatia.pregnancy.plugin.manager.OblatiaStatisticalManager>", FoodSearchController.class, getClass().getClassLoader());
     foodSearchManager = (Binding<Lazy<FoodSearchManager>>) linker.requestBinding("dagger.Lazy<com.oblatia.pregnancy.plugin.manager.FoodSearchManager>", FoodSearchController.class, getClass().getClassLoader());
-    toolBaseBinding = (Binding<ToolBaseController>) linker.requestBinding("members/com.oblatia.pregnancy.plugin.controller.ToolBaseController", FoodSearchController.class, getClass().getClassLoader(), false, true);
+    toolBaseBinding = (Binding<PregnancyToolBaseController>) linker.requestBinding("members/com.oblatia.pregnancy.plugin.controller.PregnancyToolBaseController", FoodSearchController.class, getClass().getClassLoader(), false, true);
   }
 
   @Override

@@ -22,7 +22,7 @@ import java.util.List;
 
 import javax.inject.Inject;
 
-public class FoodSearchController extends ToolBaseController {
+public class FoodSearchController extends PregnancyToolBaseController {
     @Inject
     Lazy<FoodSearchManager> foodSearchManager;
     @Inject

@@ -161,7 +161,7 @@ public class GlobalSearchController extends BaseController {
 				// Stamped after the result is ready, so statistics posted later share this search
 				// session key.
 				lastSearchTime = Calendar.getInstance().getTimeInMillis() / 1000;
-				EventBus.getDefault().e(new SearchResultEvent(searchResultModel));
+				EventBus.getDefault().post(new SearchResultEvent(searchResultModel));
 			}
 		});
 
@@ -222,7 +222,7 @@ public class GlobalSearchController extends BaseController {
 					words.add(temp);
 				}
 				String cateName = popularWordsModel.getCate_name();
-				EventBus.getDefault().e(new PopularWordsEvent(cateName, words));
+				EventBus.getDefault().post(new PopularWordsEvent(cateName, words));
 			}
 		});
 	}
@@ -250,7 +250,7 @@ public class GlobalSearchController extends BaseController {
 						associateKeywordModels.add(associateKeywordModel);
 					}
 				}
-				EventBus.getDefault().e(new AssociateKeywordEvent(associateKeywordModels));
+				EventBus.getDefault().post(new AssociateKeywordEvent(associateKeywordModels));
 			}
 		});
 	}
@@ -279,7 +279,7 @@ public class GlobalSearchController extends BaseController {
 			@Override
 			public void run() {
 				List<SearchHistoryDO> histories = globalSearchManager.get().querySearchHistory();
-				EventBus.getDefault().e(new SearchHistoryEvent(histories));
+				EventBus.getDefault().post(new SearchHistoryEvent(histories));
 			}
 		});
 	}
@@ -293,7 +293,7 @@ public class GlobalSearchController extends BaseController {
 			public void run() {
 				globalSearchManager.get().clearSearchHistory();
 				// A null history list is posted after clearing, so subscribers must accept null.
-				EventBus.getDefault().e(new SearchHistoryEvent(null));
+				EventBus.getDefault().post(new SearchHistoryEvent(null));
 			}
 		});
 	}

@@ -116,7 +116,7 @@ public class HomeTodayKnowledgeController extends PregnancyToolBaseController {
                             // The event is posted even when code is nonzero, so subscribers must
                             // accept null lists; it is skipped only on an empty body, an HTTP
                             // failure or a parse exception.
-                            de.greenrobot.event.c.a().e(new TodayKnowledgeEvent(top_list, tips_list, keyword, knowledge_list, positionDO, mKeywordList));
+                            de.greenrobot.event.EventBus.getDefault().post(new TodayKnowledgeEvent(top_list, tips_list, keyword, knowledge_list, positionDO, mKeywordList));
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -242,7 +242,7 @@ public class HomeTodayKnowledgeController extends PregnancyToolBaseController {
                 srsdo.location_index = index + 1;
                 srsdo.key = key;
                 srsdo.location = location;
-                oblatiaStatisticalManager.get().reportSearchStatic(getCancelable(), srsdo);
+                oblatiaStatisticalManager.get().reportSearchStatic(getHttpHelper(), srsdo);
             }
         });
     }

@@ -20,7 +20,7 @@ public final class HomeToolsFragmentController$$InjectAdapter extends Binding<Ho
    * The manager is injected as a Lazy, so it is not built until the controller first uses it.
    */
   private Binding<Lazy<HomeToolsFragmentManager>> mHomeToolsFragmentManager;
-  private Binding<ToolBaseController> supertype;
+  private Binding<PregnancyToolBaseController> supertype;
 
   public HomeToolsFragmentController$$InjectAdapter() {
     super("com.oblatia.pregnancy.plugin.controller.HomeToolsFragmentController", "members/com.oblatia.pregnancy.plugin.controller.HomeToolsFragmentController", false, HomeToolsFragmentController.class);
@@ -34,8 +34,8 @@ public final class HomeToolsFragmentController$$InjectAdapter extends Binding<Ho
   @SuppressWarnings("unchecked")
   public void attach(Linker linker) {
     mHomeToolsFragmentManager = (Binding<Lazy<HomeToolsFragmentManager>>) linker.requestBinding("dagger.Lazy<com.oblatia.pregnancy.plugin.manager.HomeToolsFragmentManager>", HomeToolsFragmentController.class, getClass().getClassLoader());
-    // The members key links only ToolBaseController's field injection, not its constructor.
-    supertype = (Binding<ToolBaseController>) linker.requestBinding("members/com.oblatia.pregnancy.plugin.controller.ToolBaseController", HomeToolsFragmentController.class, getClass().getClassLoader(), false, true);
+    // The members key links only PregnancyToolBaseController's field injection, not its constructor.
+    supertype = (Binding<PregnancyToolBaseController>) linker.requestBinding("members/com.oblatia.pregnancy.plugin.controller.PregnancyToolBaseController", HomeToolsFragmentController.class, getClass().getClassLoader(), false, true);
   }
 
   /**

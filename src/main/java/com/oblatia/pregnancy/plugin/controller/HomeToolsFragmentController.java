@@ -19,7 +19,7 @@ import org.json.JSONObject;
 /**
  * 首页工具模块数据控制类
  */
-public class HomeToolsFragmentController extends ToolBaseController {
+public class HomeToolsFragmentController extends PregnancyToolBaseController {
     @Inject
     Lazy<HomeToolsFragmentManager> mHomeToolsFragmentManager;
 
@@ -36,7 +36,7 @@ public class HomeToolsFragmentController extends ToolBaseController {
             @Override
             public void run() {
                 List<HomeToolsModel> list = null;
-                HttpResult mHttpResult = mHomeToolsFragmentManager.get().requestTools(getCancelable(), getCurrentRoleMode());
+                HttpResult mHttpResult = mHomeToolsFragmentManager.get().requestTools(getHttpHelper(), getCurrentRoleMode());
                 if (mHttpResult != null && mHttpResult.isSuccess()) {
                     Object result = mHttpResult.getResult();
                     try {
@@ -99,7 +99,7 @@ public class HomeToolsFragmentController extends ToolBaseController {
                     }
                 }
                 // Posted on every run, including failures, so the tools list may be null.
-                de.greenrobot.event.c.a().e(new ToolsEvent(ToolsEvent.TYPE_PRIMARY, list));
+                de.greenrobot.event.EventBus.getDefault().post(new ToolsEvent(ToolsEvent.TYPE_PRIMARY, list));
             }
         });
     }

@@ -18,7 +18,7 @@ import javax.inject.Provider;
 public final class KnowledgeController$$InjectAdapter extends Binding<KnowledgeController> implements MembersInjector<KnowledgeController>, Provider<KnowledgeController> {
   private Binding<Lazy<KnowledgeManager>> mKnowledgeManagerBinding;
   private Binding<Lazy<ReaderManager>> readerManagerBinding;
-  private Binding<ToolBaseController> toolBaseBinding;
+  private Binding<PregnancyToolBaseController> toolBaseBinding;
 
   public KnowledgeController$$InjectAdapter() {
     // NOT_SINGLETON: every get() builds a new controller, so each caller has its own instance.
@@ -31,7 +31,7 @@ public final class KnowledgeController$$InjectAdapter extends Binding<KnowledgeC
     readerManagerBinding = (Binding<Lazy<ReaderManager>>) linker.requestBinding("dagger.Lazy<com.oblatia.pregnancy.plugin.manager.ReaderManager>", KnowledgeController.class, getClass().getClassLoader());
     // Requests the base class's member injector; KnowledgeController's own fields are only part of
     // its injection.
-    toolBaseBinding = (Binding<ToolBaseController>) linker.requestBinding("members/com.oblatia.pregnancy.plugin.controller.ToolBaseController", KnowledgeController.class, getClass().getClassLoader(), false, true);
+    toolBaseBinding = (Binding<PregnancyToolBaseController>) linker.requestBinding("members/com.oblatia.pregnancy.plugin.controller.PregnancyToolBaseController", KnowledgeController.class, getClass().getClassLoader(), false, true);
   }
 
   @Override

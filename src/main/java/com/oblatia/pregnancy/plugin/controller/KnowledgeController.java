@@ -25,7 +25,7 @@ import javax.inject.Inject;
 /**文章容器
  *
  */
-public class KnowledgeController extends ToolBaseController {
+public class KnowledgeController extends PregnancyToolBaseController {
 	/**
 	 * Resolved on first get(), so the manager is not built until a request or label lookup needs
 	 * it.
@@ -74,7 +74,7 @@ public class KnowledgeController extends ToolBaseController {
 				// TreeMap keeps the parameters sorted by key; here it holds a single entry keyed
 				// by the mode.
 				params.put(mode, getPregnancyProgressText());
-				HttpResult<List<KnowledgeDO>> result = mKnowledgeManager.get().getKnowledgeList(getCancelable(),params);
+				HttpResult<List<KnowledgeDO>> result = mKnowledgeManager.get().getKnowledgeList(getHttpHelper(),params);
 				List<KnowledgeDO> list = null;
 				if(result != null && result.isSuccess()){
 					list = result.getResult();
@@ -82,7 +82,7 @@ public class KnowledgeController extends ToolBaseController {
 				}
 				// Posted even on failure, with a null list, so subscribers must treat null as
 				// "request failed" rather than "no articles".
-				de.greenrobot.event.c.a().e(new KnowledgeListEvent(list));
+				de.greenrobot.event.EventBus.getDefault().post(new KnowledgeListEvent(list));
 			}
 		});
 	}
@@ -93,14 +93,14 @@ public class KnowledgeController extends ToolBaseController {
 	public void loadKnowledgeList(final int mode){
 		submitNetworkTask("ybb_knowledge-list-request" ,new HttpTaskBase(){
 			@Override public void run() {
-				HttpResult<List<KnowledgePregnancyDO>> result =mKnowledgeManager.get().getKnowledgePregnancyList(getCancelable(),mode);
+				HttpResult<List<KnowledgePregnancyDO>> result =mKnowledgeManager.get().getKnowledgePregnancyList(getHttpHelper(),mode);
 				List<KnowledgePregnancyDO> list = null;
 				// Unlike getRequester, success is not checked here; a failed result still hands
 				// over whatever getResult() returns.
 				if (result != null) {
 					list = result.getResult();
 				}
-				de.greenrobot.event.c.a().e(new KnowledgePregnancyListEvent(list,mode));
+				de.greenrobot.event.EventBus.getDefault().post(new KnowledgePregnancyListEvent(list,mode));
 			}
 		});
 	}
@@ -108,7 +108,7 @@ public class KnowledgeController extends ToolBaseController {
 	public void postListOrder(final List<KnowledgePregnancyDO> pregnancies){
         submitNetworkTask("post-list-order",new HttpTaskBase() {
             @Override public void run() {
-                mKnowledgeManager.get().postListOrder(getCancelable(),pregnancies);
+                mKnowledgeManager.get().postListOrder(getHttpHelper(),pregnancies);
             }
         });
     }

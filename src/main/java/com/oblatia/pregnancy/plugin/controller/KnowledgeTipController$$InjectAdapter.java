@@ -25,7 +25,7 @@ public final class KnowledgeTipController$$InjectAdapter extends Binding<Knowled
    * statistical-manager fields.
    */
   private Binding<Lazy<OblatiaStatisticalManager>> statisticalManagerBinding;
-  private Binding<ToolBaseController> toolBaseBinding;
+  private Binding<PregnancyToolBaseController> toolBaseBinding;
 
   public KnowledgeTipController$$InjectAdapter() {
     // NOT_SINGLETON: every get() returns a fresh, separately injected controller.
@@ -39,7 +39,7 @@ public final class KnowledgeTipController$$InjectAdapter extends Binding<Knowled
     readerManagerBinding = (Binding<Lazy<ReaderManager>>) linker.requestBinding("dagger.Lazy<com.oblatia.pregnancy.plugin.manager.ReaderManager>", KnowledgeTipController.class, getClass().getClassLoader());
     statisticalManagerBinding = (Binding<Lazy<OblatiaStatisticalManager>>) linker.requestBinding("dagger.Lazy<com.oblatia.pregnancy.plugin.manager.OblatiaStatisticalManager>", KnowledgeTipController.class, getClass().getClassLoader());
     // Base-class members are injected through their own adapter, requested by the members key.
-    toolBaseBinding = (Binding<ToolBaseController>) linker.requestBinding("members/com.oblatia.pregnancy.plugin.controller.ToolBaseController", KnowledgeTipController.class, getClass().getClassLoader(), false, true);
+    toolBaseBinding = (Binding<PregnancyToolBaseController>) linker.requestBinding("members/com.oblatia.pregnancy.plugin.controller.PregnancyToolBaseController", KnowledgeTipController.class, getClass().getClassLoader(), false, true);
   }
 
   @Override

@@ -31,7 +31,7 @@ import javax.inject.Inject;
 /**知识储备容器
  *
  */
-public class KnowledgeTipController extends ToolBaseController{
+public class KnowledgeTipController extends PregnancyToolBaseController{
 	/**
 	 * Role-mode values compared against getRoleMode2(); MODE_PHASE (2) is declared below.
 	 */
@@ -71,7 +71,7 @@ public class KnowledgeTipController extends ToolBaseController{
 		submitNetworkTask("KnowledgeTipRequest", new HttpTaskBase() {
 			@Override
 			public void run() {
-				HttpResult<List<KnowledgeTipDO>> result = manager.get().getTips(getCancelable(),stage,pageNo,-1,pageSize,-1);
+				HttpResult<List<KnowledgeTipDO>> result = manager.get().getTips(getHttpHelper(),stage,pageNo,-1,pageSize,-1);
 				List<KnowledgeTipDO> list = null;
 				if(result != null && result.isSuccess()){
 					list = result.getResult();
@@ -79,7 +79,7 @@ public class KnowledgeTipController extends ToolBaseController{
 				// Every returned tip gets the same timestamp, which postSearchResult and
 				// postSearchClick later join to the user id as the search key.
 				stampSearchTime(list);
-				de.greenrobot.event.c.a().e(new KnowledgeTipListEvent(list));
+				de.greenrobot.event.EventBus.getDefault().post(new KnowledgeTipListEvent(list));
 			}
 		});
     }
@@ -104,7 +104,7 @@ public class KnowledgeTipController extends ToolBaseController{
 				// Any exception keeps the list at whatever it held, null if the request or
 				// conversion failed before assignment; the finally block still posts an event.
 				try {
-					HttpResult<List<KnowledgeTipDO>> result = manager.get().searchTips(getCancelable(),stage,keyword,getRoleMode2(),pageNo);
+					HttpResult<List<KnowledgeTipDO>> result = manager.get().searchTips(getHttpHelper(),stage,keyword,getRoleMode2(),pageNo);
 					if(result != null && result.isSuccess()){
 						list = result.getResult();
 					}
@@ -120,7 +120,7 @@ public class KnowledgeTipController extends ToolBaseController{
 					e.printStackTrace();
 				}finally {
 					stampSearchTime(list);
-					de.greenrobot.event.c.a().e(new KnowledgeTipListEvent(list));
+					de.greenrobot.event.EventBus.getDefault().post(new KnowledgeTipListEvent(list));
 				}
 			}
 		});
@@ -136,7 +136,7 @@ public class KnowledgeTipController extends ToolBaseController{
 				List<KnowledgeTipDO> list = null;
 				try {
 					// Stage -1 is passed, as loadTips does with its own -1 arguments.
-					HttpResult<List<KnowledgeTipDO>> result = manager.get().searchTipsByKeyword(getCancelable(),-1,keyword,getRoleMode2(),pageNo,type,order);
+					HttpResult<List<KnowledgeTipDO>> result = manager.get().searchTipsByKeyword(getHttpHelper(),-1,keyword,getRoleMode2(),pageNo,type,order);
 					if(result != null && result.isSuccess()){
 						list = result.getResult();
 					}
@@ -151,7 +151,7 @@ public class KnowledgeTipController extends ToolBaseController{
 					e.printStackTrace();
 				}finally {
 					stampSearchTime(list);
-					de.greenrobot.event.c.a().e(new KnowledgeTipListEvent(list));
+					de.greenrobot.event.EventBus.getDefault().post(new KnowledgeTipListEvent(list));
 				}
 			}
 		});
@@ -198,7 +198,7 @@ public class KnowledgeTipController extends ToolBaseController{
 					resultDO.search_key = StringUtils.concat( getUserId3(), "_", System.currentTimeMillis()/1000 );
 				}
 
-				oblatiaStatisticalManager.get().reportSearchStatic(getCancelable(), resultDO);
+				oblatiaStatisticalManager.get().reportSearchStatic(getHttpHelper(), resultDO);
 			}
 		});
 	}
@@ -241,7 +241,7 @@ public class KnowledgeTipController extends ToolBaseController{
 				}
 				// 归因id
 				resultDO.search_key = StringUtils.concat( getUserId3(), "_", knowledgeTips.get(0).getSearchTimeMillis());
-				oblatiaStatisticalManager.get().reportSearchStatic(getCancelable(), resultDO);
+				oblatiaStatisticalManager.get().reportSearchStatic(getHttpHelper(), resultDO);
 			}
 		});
 	}
@@ -250,14 +250,14 @@ public class KnowledgeTipController extends ToolBaseController{
 		submitNetworkTask("KnowledgeTipRequest", new HttpTaskBase() {
 			@Override
 			public void run() {
-				HttpResult<List<KnowledgeTipDO>> result = manager.get().getTips(getCancelable(),stage,pageNo,-1,pageSize,type);
+				HttpResult<List<KnowledgeTipDO>> result = manager.get().getTips(getHttpHelper(),stage,pageNo,-1,pageSize,type);
 				List<KnowledgeTipDO> list = null;
 				if(result != null && result.isSuccess()){
 					list = result.getResult();
 				}
 				// The type is carried in the event so screens loading several tip types can tell
 				// the replies apart.
-				de.greenrobot.event.c.a().e(new KnowledgeTipTypedEvent(list
+				de.greenrobot.event.EventBus.getDefault().post(new KnowledgeTipTypedEvent(list
                         , type));
 			}
 		});
@@ -294,7 +294,7 @@ public class KnowledgeTipController extends ToolBaseController{
 						break;
 					}
 					attention.pregnancy_mode = type;
-					mOblatiaStatisticalManager.get().postRecentAttention(getCancelable(), attention);
+					mOblatiaStatisticalManager.get().postRecentAttention(getHttpHelper(), attention);
 				}
 			}
 		});

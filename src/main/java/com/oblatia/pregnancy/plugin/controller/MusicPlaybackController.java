@@ -483,7 +483,7 @@ public class MusicPlaybackController {
             if (musicService != null && !MusicFloatingLayerService.started) {
                 boolean isPlaying = musicService.isPlaying();
                 if (isPlaying && isPause || !isPause && !isPlaying) {
-                    de.greenrobot.event.c.a().e(new MusicStartEvent());
+                    de.greenrobot.event.EventBus.getDefault().post(new MusicStartEvent());
                 }
             }
         } catch (RemoteException e) {

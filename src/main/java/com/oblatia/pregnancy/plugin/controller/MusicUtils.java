@@ -592,10 +592,10 @@ public class MusicUtils {
             }
             boolean playing = musicService.isPlaying();
             if (playing && checkOnly) {
-                EventBus.getDefault().e(new PlayStateEvent());
+                EventBus.getDefault().post(new PlayStateEvent());
             } else if (!checkOnly) {
                 if (!playing) {
-                    EventBus.getDefault().e(new PlayStateEvent());
+                    EventBus.getDefault().post(new PlayStateEvent());
                 }
             }
         } catch (RemoteException e) {

@@ -16,7 +16,7 @@ import javax.inject.Provider;
  */
 public  final class OvulatePagerController$$InjectAdapter extends Binding<OvulatePagerController> implements Provider<OvulatePagerController>, MembersInjector<OvulatePagerController> {
   private Binding<Lazy<OvulatePagerManager>> manager;
-  private Binding<ToolBaseController> supertype;
+  private Binding<PregnancyToolBaseController> supertype;
 
   public OvulatePagerController$$InjectAdapter() {
     super("com.oblatia.pregnancy.plugin.controller.OvulatePagerController", "members/com.oblatia.pregnancy.plugin.controller.OvulatePagerController", false, OvulatePagerController.class);
@@ -28,7 +28,7 @@ public  final class OvulatePagerController$$InjectAdapter extends Binding<Ovulat
     manager = (Binding<Lazy<OvulatePagerManager>>) linker.requestBinding("dagger.Lazy<com.oblatia.pregnancy.plugin.manager.OvulatePagerManager>", OvulatePagerController.class, getClass().getClassLoader());
     // Base-class members are injected through their own binding so the parent's fields are set
     // too.
-    supertype = (Binding<ToolBaseController>) linker.requestBinding("members/com.oblatia.pregnancy.plugin.controller.ToolBaseController", OvulatePagerController.class, getClass().getClassLoader(), false, true);
+    supertype = (Binding<PregnancyToolBaseController>) linker.requestBinding("members/com.oblatia.pregnancy.plugin.controller.PregnancyToolBaseController", OvulatePagerController.class, getClass().getClassLoader(), false, true);
   }
 
   @Override

@@ -54,7 +54,7 @@ import javax.inject.Inject;
 /**
  * 排卵试纸
  */
-public class OvulatePagerController extends ToolBaseController
+public class OvulatePagerController extends PregnancyToolBaseController
 {
 
     /**
@@ -175,7 +175,7 @@ public class OvulatePagerController extends ToolBaseController
                     }
                 }
                 // Posted even when list is null, so subscribers must handle a null menstrualTimes.
-                EventBus.getDefault().e(new MenstrualListEvent(list));
+                EventBus.getDefault().post(new MenstrualListEvent(list));
             }
         });
     }
@@ -193,7 +193,7 @@ public class OvulatePagerController extends ToolBaseController
         }
         else
         {
-            EventBus.getDefault().e(new OvulateResultEvent(OvulateResultEvent.TYPE_ERROR));
+            EventBus.getDefault().post(new OvulateResultEvent(OvulateResultEvent.TYPE_ERROR));
         }
     }
 
@@ -285,7 +285,7 @@ public class OvulatePagerController extends ToolBaseController
                     // A selectedByUser of -1 means no explicit choice; otherwise the caller's
                     // index wins even if that cycle has no papers.
                     int index = (selectedByUser == -1) ? selectedIndex : selectedByUser;
-                    EventBus.getDefault().e(new OvulateResultEvent(OvulateResultEvent.TYPE_LOADED, resultMap, index));
+                    EventBus.getDefault().post(new OvulateResultEvent(OvulateResultEvent.TYPE_LOADED, resultMap, index));
                 }
             }
         });
@@ -476,7 +476,7 @@ public class OvulatePagerController extends ToolBaseController
                     @Override
                     public void run()
                     {
-                        refreshAndNotify(getCancelable());
+                        refreshAndNotify(getHttpHelper());
                     }
                 });
             }
@@ -563,7 +563,7 @@ public class OvulatePagerController extends ToolBaseController
                 @Override
                 public void run()
                 {
-                    uploadPapers(getCancelable(), list, isCallBack);
+                    uploadPapers(getHttpHelper(), list, isCallBack);
                 }
             });
         }
@@ -602,7 +602,7 @@ public class OvulatePagerController extends ToolBaseController
                     // 手动刷新部分图片没有上传成功
                     if (isCallBack)
                     {
-                        refreshAndNotify(getCancelable());
+                        refreshAndNotify(getHttpHelper());
                     }
                 }
             }
@@ -631,7 +631,7 @@ public class OvulatePagerController extends ToolBaseController
         // refreshAndNotify instead.
         if (result != null && result.isSuccess() && !isCallBack)
         {
-            EventBus.getDefault().e(new OvulatePaperEvent(3));
+            EventBus.getDefault().post(new OvulatePaperEvent(3));
         }
 
         if (isCallBack)
@@ -647,7 +647,7 @@ public class OvulatePagerController extends ToolBaseController
             @Override
             public void run()
             {
-                refreshAndNotify(getCancelable());
+                refreshAndNotify(getHttpHelper());
             }
         });
     }
@@ -657,7 +657,7 @@ public class OvulatePagerController extends ToolBaseController
         syncRemotePapers(httpHelper);
         // TYPE_ERROR is posted after every refresh, including a successful one, so listeners use
         // it as a completion signal.
-        EventBus.getDefault().e(new OvulateResultEvent(OvulateResultEvent.TYPE_ERROR));
+        EventBus.getDefault().post(new OvulateResultEvent(OvulateResultEvent.TYPE_ERROR));
     }
 
     private void syncRemotePapers(HttpHelper httpHelper)
@@ -919,7 +919,7 @@ public class OvulatePagerController extends ToolBaseController
                 });
 
                 // The event is always reported as success.
-                EventBus.getDefault().e(new ImageSavedEvent(true, bitmapFile.getAbsolutePath()));
+                EventBus.getDefault().post(new ImageSavedEvent(true, bitmapFile.getAbsolutePath()));
 
             }
         });
@@ -1050,7 +1050,7 @@ public class OvulatePagerController extends ToolBaseController
                     {
                         // 没有远程id 不需要上传，直接本地删除并通知
                         localPaperList.add(paper);
-                        EventBus.getDefault().e(new OvulatePaperEvent(2, paper.getShootTime()));
+                        EventBus.getDefault().post(new OvulatePaperEvent(2, paper.getShootTime()));
                     }
                     else
                     {

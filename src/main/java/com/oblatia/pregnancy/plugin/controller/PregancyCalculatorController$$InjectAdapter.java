@@ -10,10 +10,10 @@ import javax.inject.Provider;
 
 /**
  * Dagger binding that builds the controller with its no-arg constructor and leaves field injection
- * to ToolBaseController's members binding.
+ * to PregnancyToolBaseController's members binding.
  */
 public final class PregancyCalculatorController$$InjectAdapter extends Binding<PregancyCalculatorController> implements MembersInjector<PregancyCalculatorController>, Provider<PregancyCalculatorController> {
-    private Binding<ToolBaseController> supertypeBinding;
+    private Binding<PregnancyToolBaseController> supertypeBinding;
 
     public PregancyCalculatorController$$InjectAdapter() {
         super("com.oblatia.pregnancy.plugin.controller.PregancyCalculatorController", "members/com.oblatia.pregnancy.plugin.controller.PregancyCalculatorController", false, PregancyCalculatorController.class);
@@ -22,7 +22,7 @@ public final class PregancyCalculatorController$$InjectAdapter extends Binding<P
     @Override
     public void attach(Linker linker) {
         // attach must run before get or injectMembers; until it does, supertypeBinding is null.
-        supertypeBinding = (Binding<ToolBaseController>) linker.requestBinding("members/com.oblatia.pregnancy.plugin.controller.ToolBaseController", PregancyCalculatorController.class, getClass().getClassLoader(), false, true);
+        supertypeBinding = (Binding<PregnancyToolBaseController>) linker.requestBinding("members/com.oblatia.pregnancy.plugin.controller.PregnancyToolBaseController", PregancyCalculatorController.class, getClass().getClassLoader(), false, true);
     }
 
     @Override

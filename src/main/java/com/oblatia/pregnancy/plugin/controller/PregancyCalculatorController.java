@@ -9,7 +9,7 @@ import java.util.Calendar;
 
 import javax.inject.Inject;
 
-public class PregancyCalculatorController extends ToolBaseController {
+public class PregancyCalculatorController extends PregnancyToolBaseController {
 
     @Inject
     public PregancyCalculatorController() {
@@ -49,7 +49,7 @@ public class PregancyCalculatorController extends ToolBaseController {
             public void run() {
                 // Runs on the network task and passes its cancelable, so cancelling the task can
                 // also stop the request.
-                PregancyCalculatorController.this.requestData(getCancelable());
+                PregancyCalculatorController.this.requestData(getHttpHelper());
             }
         });
     }

@@ -20,7 +20,7 @@ public final class PregnancyTaskController$$InjectAdapter extends Binding<Pregna
    * injection.
    */
   private Binding<Lazy<PregnancyTaskManager>> manager;
-  private Binding<ToolBaseController> toolBaseBinding;
+  private Binding<PregnancyToolBaseController> toolBaseBinding;
 
   public PregnancyTaskController$$InjectAdapter() {
     // The second key with the "members/" prefix is the members-injection key. The false argument
@@ -32,9 +32,9 @@ public final class PregnancyTaskController$$InjectAdapter extends Binding<Pregna
   @SuppressWarnings("unchecked")
   public void attach(Linker linker) {
     manager = (Binding<Lazy<PregnancyTaskManager>>) linker.requestBinding("dagger.Lazy<com.oblatia.pregnancy.plugin.manager.PregnancyTaskManager>", PregnancyTaskController.class, getClass().getClassLoader());
-    // The last two flags request ToolBaseController's members binding for injecting the superclass
+    // The last two flags request PregnancyToolBaseController's members binding for injecting the superclass
     // fields.
-    toolBaseBinding = (Binding<ToolBaseController>) linker.requestBinding("members/com.oblatia.pregnancy.plugin.controller.ToolBaseController", PregnancyTaskController.class, getClass().getClassLoader(), false, true);
+    toolBaseBinding = (Binding<PregnancyToolBaseController>) linker.requestBinding("members/com.oblatia.pregnancy.plugin.controller.PregnancyToolBaseController", PregnancyTaskController.class, getClass().getClassLoader(), false, true);
   }
 
   @Override

@@ -14,7 +14,7 @@ import java.util.ArrayList;
 
 import javax.inject.Inject;
 
-public class PregnancyTaskController extends ToolBaseController {
+public class PregnancyTaskController extends PregnancyToolBaseController {
 
 
     @Inject
@@ -33,7 +33,7 @@ public class PregnancyTaskController extends ToolBaseController {
         submitNetworkTask("postTaskState", new HttpTaskBase() {
             @Override
             public void run() {
-                manager.get().finishTask(PregnancyToolApp.getContext(), getCancelable(), taskId, getUserId());
+                manager.get().finishTask(PregnancyToolApp.getContext(), getHttpHelper(), taskId, getUserId());
                 EventBus.getDefault().post(new HomeTaskListEvent(HomeTaskListEvent.toHomeTasks(taskList)));
             }
         });
@@ -43,7 +43,7 @@ public class PregnancyTaskController extends ToolBaseController {
         submitNetworkTask("postTaskState", new HttpTaskBase() {
             @Override
             public void run() {
-                manager.get().finishTask(PregnancyToolApp.getContext(), getCancelable(), taskId, getUserId());
+                manager.get().finishTask(PregnancyToolApp.getContext(), getHttpHelper(), taskId, getUserId());
             }
         });
     }
@@ -107,7 +107,7 @@ public class PregnancyTaskController extends ToolBaseController {
                     manager.get().saveTasks(addTaskList);
                     manager.get().updateTasks(updateTasks);
                     if (needUploadTasks.size() > 0) {
-                        manager.get().uploadFinishedTasks(PregnancyToolApp.getContext(), getCancelable(),
+                        manager.get().uploadFinishedTasks(PregnancyToolApp.getContext(), getHttpHelper(),
                                 needUploadTasks);
                     }
                 }

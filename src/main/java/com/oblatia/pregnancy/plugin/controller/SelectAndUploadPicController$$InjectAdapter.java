@@ -23,9 +23,9 @@ public final class SelectAndUploadPicController$$InjectAdapter extends Binding<S
 
   @Override
   public void attach(Linker linker) {
-    // Requests the members binding of ToolBaseController, which injects inherited fields. The
+    // Requests the members binding of PregnancyToolBaseController, which injects inherited fields. The
     // final true asks for a members-only binding.
-    toolBaseBinding = (Binding<PregnancyToolBaseController>)linker.requestBinding("members/com.oblatia.pregnancy.plugin.controller.ToolBaseController", SelectAndUploadPicController.class, getClass().getClassLoader(), false, true);
+    toolBaseBinding = (Binding<PregnancyToolBaseController>)linker.requestBinding("members/com.oblatia.pregnancy.plugin.controller.PregnancyToolBaseController", SelectAndUploadPicController.class, getClass().getClassLoader(), false, true);
   }
 
   @Override

@@ -79,7 +79,7 @@ public class StoryController extends BaseController {
                 }
                 // Always posted, even when loading failed, so listeners must handle a null
                 // mediaDO.
-                EventBus.getDefault().e(new StoryDataEvent(id, albumId, mediaDO));
+                EventBus.getDefault().post(new StoryDataEvent(id, albumId, mediaDO));
             }
         });
     }

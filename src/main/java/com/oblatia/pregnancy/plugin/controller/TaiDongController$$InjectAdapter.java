@@ -16,7 +16,7 @@ import javax.inject.Provider;
  */
 public final class TaiDongController$$InjectAdapter extends Binding<TaiDongController> implements MembersInjector<TaiDongController>, Provider<TaiDongController> {
   private Binding<Lazy<TaiDongManager>> manager;
-  private Binding<ToolBaseController> supertype;
+  private Binding<PregnancyToolBaseController> supertype;
 
   public TaiDongController$$InjectAdapter() {
     // The final false means the binding is not a singleton, so each get() creates a new
@@ -29,7 +29,7 @@ public final class TaiDongController$$InjectAdapter extends Binding<TaiDongContr
   public void attach(Linker linker) {
     manager = (Binding<Lazy<TaiDongManager>>) linker.requestBinding("dagger.Lazy<com.oblatia.pregnancy.plugin.manager.TaiDongManager>", TaiDongController.class, getClass().getClassLoader());
     // Requests the superclass members binding so its own injected fields are filled as well.
-    supertype = (Binding<ToolBaseController>) linker.requestBinding("members/com.oblatia.pregnancy.plugin.controller.ToolBaseController", TaiDongController.class, getClass().getClassLoader(), false, true);
+    supertype = (Binding<PregnancyToolBaseController>) linker.requestBinding("members/com.oblatia.pregnancy.plugin.controller.PregnancyToolBaseController", TaiDongController.class, getClass().getClassLoader(), false, true);
   }
 
   @Override

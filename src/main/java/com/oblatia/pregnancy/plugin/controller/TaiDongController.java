@@ -27,7 +27,7 @@ import javax.inject.Inject;
 /**
  * Controller(胎动计数)
  */
-public class TaiDongController extends ToolBaseController {
+public class TaiDongController extends PregnancyToolBaseController {
     /**
      * Resolved on first get(), so building the controller never creates the manager; every manager
      * call below goes through manager.get().
@@ -241,8 +241,8 @@ public class TaiDongController extends ToolBaseController {
                                 // Remote data is fetched only after every pending local change has
                                 // uploaded. Fetching earlier could bring server rows back over
                                 // local edits that have not yet been sent.
-                                if (forceRefresh && uploadPending(getCancelable())) {
-                                    fetchRemoteRecords(getCancelable());
+                                if (forceRefresh && uploadPending(getHttpHelper())) {
+                                    fetchRemoteRecords(getHttpHelper());
                                 }
                             }
                             Calendar curDate = Calendar.getInstance(); // 当前时间
@@ -343,7 +343,7 @@ public class TaiDongController extends ToolBaseController {
                 new HttpTaskBase() {
                     @Override
                     public void run() {
-                        uploadPending(getCancelable());
+                        uploadPending(getHttpHelper());
                     }
                 });
     }

@@ -20,7 +20,7 @@ public final class TipsDetailController$$InjectAdapter extends Binding<TipsDetai
   private Binding<Lazy<ToolsShareManager>> toolsShareManagerBinding;
   private Binding<Lazy<OblatiaStatisticalManager>> statisticalManagerBinding;
   private Binding<Lazy<ReaderManager>> readerManagerBinding;
-  private Binding<ToolBaseController> baseControllerBinding;
+  private Binding<PregnancyToolBaseController> baseControllerBinding;
 
   public TipsDetailController$$InjectAdapter() {
     super("com.oblatia.pregnancy.plugin.controller.TipsDetailController", "members/com.oblatia.pregnancy.plugin.controller.TipsDetailController", false, TipsDetailController.class);
@@ -37,7 +37,7 @@ public final class TipsDetailController$$InjectAdapter extends Binding<TipsDetai
     toolsShareManagerBinding = (Binding<Lazy<ToolsShareManager>>) linker.requestBinding("dagger.Lazy<com.oblatia.pregnancy.plugin.manager.ToolsShareManager>", TipsDetailController.class, getClass().getClassLoader());
     statisticalManagerBinding = (Binding<Lazy<OblatiaStatisticalManager>>) linker.requestBinding("dagger.Lazy<com.oblatia.pregnancy.plugin.manager.OblatiaStatisticalManager>", TipsDetailController.class, getClass().getClassLoader());
     readerManagerBinding = (Binding<Lazy<ReaderManager>>) linker.requestBinding("dagger.Lazy<com.oblatia.pregnancy.plugin.manager.ReaderManager>", TipsDetailController.class, getClass().getClassLoader());
-    baseControllerBinding = (Binding<ToolBaseController>) linker.requestBinding("members/com.oblatia.pregnancy.plugin.controller.ToolBaseController", TipsDetailController.class, getClass().getClassLoader(), false, true);
+    baseControllerBinding = (Binding<PregnancyToolBaseController>) linker.requestBinding("members/com.oblatia.pregnancy.plugin.controller.PregnancyToolBaseController", TipsDetailController.class, getClass().getClassLoader(), false, true);
   }
 
   /**

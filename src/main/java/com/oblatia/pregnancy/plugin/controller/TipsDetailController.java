@@ -51,7 +51,7 @@ import javax.inject.Inject;
 /**
  * 知识详细的中转站
  */
-public class TipsDetailController extends ToolBaseController {
+public class TipsDetailController extends PregnancyToolBaseController {
 
     @Inject
     Lazy<TipsDetailManager> manager;
@@ -91,7 +91,7 @@ public class TipsDetailController extends ToolBaseController {
             @Override
             public void run() {
 
-                HttpResult result = manager.get().queryTopicsCollect(this.getCancelable(), tipsId);
+                HttpResult result = manager.get().queryTopicsCollect(this.getHttpHelper(), tipsId);
                 boolean collected = false;
                 int status = 0;
                 if (result.isSuccess()) {
@@ -146,10 +146,10 @@ public class TipsDetailController extends ToolBaseController {
             public void run() {
                 int status = CollectEvent.COLLECT_SUCCESS;
                 if (collect) {//收藏tip
-                    boolean isOk = manager.get().addTipsToServer(this.getCancelable(), tipsId).isSuccess();
+                    boolean isOk = manager.get().addTipsToServer(this.getHttpHelper(), tipsId).isSuccess();
                     status = isOk ? CollectEvent.COLLECT_SUCCESS : CollectEvent.COLLECT_FAILED;
                 } else {//取消收藏
-                    boolean isOk = manager.get().deleteTipsFromServer(this.getCancelable(), tipsId).isSuccess();
+                    boolean isOk = manager.get().deleteTipsFromServer(this.getHttpHelper(), tipsId).isSuccess();
                     status = isOk ? CollectEvent.CANCEL_SUCCESS : CollectEvent.CANCEL_FAILED;
                 }
                 EventBus.getDefault().post(new CollectEvent("" + tipsId, collect, status));

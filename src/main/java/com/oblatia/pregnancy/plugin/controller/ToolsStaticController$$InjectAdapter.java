@@ -14,7 +14,7 @@ import javax.inject.Provider;
 public final class ToolsStaticController$$InjectAdapter extends Binding<ToolsStaticController>
   implements Provider<ToolsStaticController>, MembersInjector<ToolsStaticController> {
   private Binding<Lazy<OblatiaStatisticalManager>> statisticalManagerBinding;
-  private Binding<ToolBaseController> baseControllerBinding;
+  private Binding<PregnancyToolBaseController> baseControllerBinding;
 
   public ToolsStaticController$$InjectAdapter() {
     super("com.oblatia.pregnancy.plugin.controller.ToolsStaticController", "members/com.oblatia.pregnancy.plugin.controller.ToolsStaticController", false, ToolsStaticController.class);
@@ -28,7 +28,7 @@ public final class ToolsStaticController$$InjectAdapter extends Binding<ToolsSta
   @Override
   public void attach(Linker linker) {
     statisticalManagerBinding = (Binding<Lazy<OblatiaStatisticalManager>>) linker.requestBinding("dagger.Lazy<com.oblatia.pregnancy.plugin.manager.OblatiaStatisticalManager>", ToolsStaticController.class, getClass().getClassLoader());
-    baseControllerBinding = (Binding<ToolBaseController>) linker.requestBinding("members/com.oblatia.pregnancy.plugin.controller.ToolBaseController", ToolsStaticController.class, getClass().getClassLoader(), false, true);
+    baseControllerBinding = (Binding<PregnancyToolBaseController>) linker.requestBinding("members/com.oblatia.pregnancy.plugin.controller.PregnancyToolBaseController", ToolsStaticController.class, getClass().getClassLoader(), false, true);
   }
 
   /**

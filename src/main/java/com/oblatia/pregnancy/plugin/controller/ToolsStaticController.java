@@ -14,7 +14,7 @@ import java.util.HashMap;
 
 import javax.inject.Inject;
 
-public class ToolsStaticController extends ToolBaseController {
+public class ToolsStaticController extends PregnancyToolBaseController {
 
     @Inject
     Lazy<OblatiaStatisticalManager> oblatiaStatisticalManagerLazy;

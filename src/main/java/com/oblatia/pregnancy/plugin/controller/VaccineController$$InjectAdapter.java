@@ -19,7 +19,7 @@ import javax.inject.Provider;
 public final class VaccineController$$InjectAdapter extends Binding<VaccineController> implements MembersInjector<VaccineController>, Provider<VaccineController> {
   private Binding<Lazy<VaccineManager>> managerBinding;
   private Binding<Lazy<VaccineUserDOManager>> vaccineUserDOManagerBinding;
-  private Binding<ToolBaseController> baseBinding;
+  private Binding<PregnancyToolBaseController> baseBinding;
 
   public VaccineController$$InjectAdapter() {
     super("com.oblatia.pregnancy.plugin.controller.VaccineController", "members/com.oblatia.pregnancy.plugin.controller.VaccineController", false, VaccineController.class);
@@ -31,9 +31,9 @@ public final class VaccineController$$InjectAdapter extends Binding<VaccineContr
     // changing these strings too.
     managerBinding = (Binding<Lazy<VaccineManager>>) linker.requestBinding("dagger.Lazy<com.oblatia.pregnancy.plugin.manager.VaccineManager>", VaccineController.class, getClass().getClassLoader());
     vaccineUserDOManagerBinding = (Binding<Lazy<VaccineUserDOManager>>) linker.requestBinding("dagger.Lazy<com.oblatia.pregnancy.plugin.manager.VaccineUserDOManager>", VaccineController.class, getClass().getClassLoader());
-    // Requests only the members binding of the base class, so the fields of ToolBaseController are
+    // Requests only the members binding of the base class, so the fields of PregnancyToolBaseController are
     // injected after this class's own fields.
-    baseBinding = (Binding<ToolBaseController>) linker.requestBinding("members/com.oblatia.pregnancy.plugin.controller.ToolBaseController", VaccineController.class, getClass().getClassLoader(), false, true);
+    baseBinding = (Binding<PregnancyToolBaseController>) linker.requestBinding("members/com.oblatia.pregnancy.plugin.controller.PregnancyToolBaseController", VaccineController.class, getClass().getClassLoader(), false, true);
   }
 
   @Override

@@ -26,7 +26,7 @@ import javax.inject.Inject;
  * Controller for the vaccine list: fetches from the server when online, otherwise rebuilds the
  * list from the local cache, and posts the result as a VaccineEvent.
  */
-public class VaccineController extends ToolBaseController
+public class VaccineController extends PregnancyToolBaseController
 {
     @Inject
     Lazy<VaccineManager> manager;
@@ -57,7 +57,7 @@ public class VaccineController extends ToolBaseController
     public void loadVaccines(final Context context)
     {
         // Runs on the network task queue, so the whole body runs off the UI thread and can be
-        // cancelled through getCancelable().
+        // cancelled through getHttpHelper().
         submitNetworkTask("VaccineRequest", new HttpTaskBase()
         {
             @Override
@@ -67,8 +67,8 @@ public class VaccineController extends ToolBaseController
                 {
                     // Pending local edits are uploaded before the list is fetched, so marks the
                     // user made while offline are sent first.
-                    pushUserData(getCancelable());
-                    HttpResult<List<VaccineDO>> httpResult = manager.get().fetchVaccineList(getCancelable());
+                    pushUserData(getHttpHelper());
+                    HttpResult<List<VaccineDO>> httpResult = manager.get().fetchVaccineList(getHttpHelper());
                     List<VaccineDO> vaccines = null;
                     if (httpResult != null && httpResult.isSuccess())
                     {
@@ -305,7 +305,7 @@ public class VaccineController extends ToolBaseController
             @Override
             public void run()
             {
-                pushUserData(getCancelable());
+                pushUserData(getHttpHelper());
             }
 
         });

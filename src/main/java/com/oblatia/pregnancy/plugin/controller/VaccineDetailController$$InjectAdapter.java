@@ -17,7 +17,7 @@ import javax.inject.Provider;
  */
 public final class VaccineDetailController$$InjectAdapter extends Binding<VaccineDetailController> implements MembersInjector<VaccineDetailController>, Provider<VaccineDetailController> {
   private Binding<Lazy<VaccineManager>> managerBinding;
-  private Binding<ToolBaseController> baseBinding;
+  private Binding<PregnancyToolBaseController> baseBinding;
 
   public VaccineDetailController$$InjectAdapter() {
     super("com.oblatia.pregnancy.plugin.controller.VaccineDetailController", "members/com.oblatia.pregnancy.plugin.controller.VaccineDetailController", false, VaccineDetailController.class);
@@ -27,7 +27,7 @@ public final class VaccineDetailController$$InjectAdapter extends Binding<Vaccin
   public void attach(Linker linker) {
     // The key string must match the Lazy type name that the module provides.
     managerBinding = (Binding<Lazy<VaccineManager>>) linker.requestBinding("dagger.Lazy<com.oblatia.pregnancy.plugin.manager.VaccineManager>", VaccineDetailController.class, getClass().getClassLoader());
-    baseBinding = (Binding<ToolBaseController>) linker.requestBinding("members/com.oblatia.pregnancy.plugin.controller.ToolBaseController", VaccineDetailController.class, getClass().getClassLoader(), false, true);
+    baseBinding = (Binding<PregnancyToolBaseController>) linker.requestBinding("members/com.oblatia.pregnancy.plugin.controller.PregnancyToolBaseController", VaccineDetailController.class, getClass().getClassLoader(), false, true);
   }
 
   @Override

@@ -24,7 +24,7 @@ import javax.inject.Inject;
  * Controller for the detail screen of a single vaccine, covering date formatting, description
  * parsing and saving reminders.
  */
-public class VaccineDetailController extends ToolBaseController
+public class VaccineDetailController extends PregnancyToolBaseController
 {
     @Inject
     Lazy<VaccineManager> manager;

@@ -19,7 +19,7 @@ public final class VoteController$$InjectAdapter extends Binding<VoteController>
   private Binding<Lazy<VoteInfoManager>> voteInfoManagerBinding;
   private Binding<Lazy<VoteLinkManager>> voteLinkManagerBinding;
   private Binding<Lazy<VoteOptionsManager>> voteOptionsManagerBinding;
-  private Binding<ToolBaseController> baseBinding;
+  private Binding<PregnancyToolBaseController> baseBinding;
 
   public VoteController$$InjectAdapter() {
     super("com.oblatia.pregnancy.plugin.controller.VoteController", "members/com.oblatia.pregnancy.plugin.controller.VoteController", false, VoteController.class);
@@ -33,8 +33,8 @@ public final class VoteController$$InjectAdapter extends Binding<VoteController>
     voteInfoManagerBinding = (Binding<Lazy<VoteInfoManager>>) linker.requestBinding("dagger.Lazy<com.oblatia.pregnancy.plugin.manager.VoteInfoManager>", VoteController.class, getClass().getClassLoader());
     voteLinkManagerBinding = (Binding<Lazy<VoteLinkManager>>) linker.requestBinding("dagger.Lazy<com.oblatia.pregnancy.plugin.manager.VoteLinkManager>", VoteController.class, getClass().getClassLoader());
     voteOptionsManagerBinding = (Binding<Lazy<VoteOptionsManager>>) linker.requestBinding("dagger.Lazy<com.oblatia.pregnancy.plugin.manager.VoteOptionsManager>", VoteController.class, getClass().getClassLoader());
-    // The base class binding covers only the members of ToolBaseController.
-    baseBinding = (Binding<ToolBaseController>) linker.requestBinding("members/com.oblatia.pregnancy.plugin.controller.ToolBaseController", VoteController.class, getClass().getClassLoader(), false, true);
+    // The base class binding covers only the members of PregnancyToolBaseController.
+    baseBinding = (Binding<PregnancyToolBaseController>) linker.requestBinding("members/com.oblatia.pregnancy.plugin.controller.PregnancyToolBaseController", VoteController.class, getClass().getClassLoader(), false, true);
   }
 
   @Override

@@ -28,7 +28,7 @@ import javax.inject.Inject;
  * Controller for the daily vote card. It fetches and submits votes, works out option percentages
  * and caches the vote per user.
  */
-public class VoteController extends ToolBaseController
+public class VoteController extends PregnancyToolBaseController
 {
 
     @Inject
@@ -65,7 +65,7 @@ public class VoteController extends ToolBaseController
             {
                 HttpResult<VoteDO> httpResult = manager
                         .get()
-                        .fetchVote(getCancelable(), getMode(), getRequester(), getDayIndex(),
+                        .fetchVote(getHttpHelper(), getMode(), getRequester(), getDayIndex(),
                                 getRequestExtra());
                 VoteDO vote = null;
                 if (httpResult != null && httpResult.isSuccess())
@@ -155,7 +155,7 @@ public class VoteController extends ToolBaseController
             @Override
             public void run()
             {
-                manager.get().uploadVote(getCancelable(), vote.getEv_info().getEv_id(),
+                manager.get().uploadVote(getHttpHelper(), vote.getEv_info().getEv_id(),
                         vote.getEv_info().getEvo_id());
                 // The vote is cached, and the event posted, only when a preference value already
                 // exists under the token key.

@@ -54,7 +54,7 @@ public class TscUserPrefs {
         // The tsc string is itself the key, and any stored value marks it as present; "yd" is just
         // that marker.
         prefs.putString(tsc, "yd");
-        de.greenrobot.event.c.a().e(new MultiValueEvent(true));
+        de.greenrobot.event.EventBus.getDefault().post(new MultiValueEvent(true));
     }
 
 

@@ -10,7 +10,7 @@ import com.oblatia.pregnancy.plugin.app.PregnancyToolApp;
 import com.oblatia.pregnancy.plugin.proxy.PregnancyTool2SeeyouStub;
 import com.oblatia.pregnancy.tools.R;
 import com.oblatia.sdk.common.database.BaseDAO;
-import com.oblatia.sdk.common.http.HttpBizProtocol;
+import com.oblatia.sdk.common.http.HttpParamsProvider;
 
 import dagger.Lazy;
 
@@ -34,7 +34,7 @@ public class ToolBaseManager extends VelmefenManager {
 	 * json 类型的HTTP接口
 	 */
 	@Override
-	public HttpBizProtocol getHttpBizProtocol() {
+	public HttpParamsProvider getHttpBizProtocol() {
 		// The helper is built once and reused, but each call still returns a freshly created
 		// protocol from its current params.
 		if (this.httpProtocolHelper == null) {
@@ -46,7 +46,7 @@ public class ToolBaseManager extends VelmefenManager {
 	/**
 	 * 表单 类型的HTTP接口
 	 */
-	public HttpBizProtocol getFormHttpBizProtocol() {
+	public HttpParamsProvider getFormHttpBizProtocol() {
 		// Same lazy reuse as the JSON helper, using ParamsSigner for form-style requests.
 		if (this.formhttpProtocolHelper == null) {
 			formhttpProtocolHelper = new ParamsSigner(PregnancyToolApp.getContext());

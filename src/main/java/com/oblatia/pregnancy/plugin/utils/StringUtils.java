@@ -7,7 +7,6 @@ import android.util.SparseArray;
 import android.widget.TextView;
 
 import com.oblatia.framework.ui.helper.ToastUtils;
-import com.oblatia.pregnancy.middleware.utils.CollectionUtils;
 
 import java.security.MessageDigest;
 import java.text.DecimalFormat;
@@ -402,9 +401,9 @@ public class StringUtils {
         } else if (number < 100000000) {
             // Integer division truncates: 15000 gives "1万". Negative numbers fall into the first
             // branch.
-            result = CollectionUtils.concat(number / 10000, "万");
+            result = concat(number / 10000, "万");
         } else {
-            result = CollectionUtils.concat(number / 100000000, "亿");
+            result = concat(number / 100000000, "亿");
         }
         return result;
     }
@@ -421,7 +420,7 @@ public class StringUtils {
             result = String.valueOf(number);
         } else if (number < 100000000) {
             if (number % 10000 == 0) {
-                result = CollectionUtils.concat(number / 10000, "万");
+                result = concat(number / 10000, "万");
             } else {
                 // Rounds to one decimal: 15500 gives "1.6万". 99990000 can round up to "10000.0万".
                 DecimalFormat df = new DecimalFormat("0.0");
@@ -429,7 +428,7 @@ public class StringUtils {
             }
         } else {
             if (number % 100000000 == 0) {
-                result = CollectionUtils.concat(number / 100000000, "亿");
+                result = concat(number / 100000000, "亿");
             } else {
                 DecimalFormat df = new DecimalFormat("0.0");
                 result = df.format(number / 100000000f) + "亿";

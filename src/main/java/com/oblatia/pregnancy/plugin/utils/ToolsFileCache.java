@@ -1,7 +1,7 @@
 package com.oblatia.pregnancy.plugin.utils;
 
 import com.oblatia.app.common.util.QuavolixFileCacheHelper;
-import com.oblatia.pregnancy.plugin.controller.ToolBaseController;
+import com.oblatia.pregnancy.plugin.controller.PregnancyToolBaseController;
 
 /**
  * 工具类本地缓存
@@ -37,11 +37,11 @@ public class ToolsFileCache {
     }
 
     /**
-     * A new ToolBaseController is built on every call; the group name is cachePrefix followed by
+     * A new PregnancyToolBaseController is built on every call; the group name is cachePrefix followed by
      * this number.
      */
     private void initCacheSuffix() {
-        ToolBaseController toolBaseController = new ToolBaseController();
+        PregnancyToolBaseController toolBaseController = new PregnancyToolBaseController();
         cacheSuffix = toolBaseController.getCacheSuffix();
     }
 

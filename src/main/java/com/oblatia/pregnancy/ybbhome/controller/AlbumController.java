@@ -109,7 +109,7 @@ public class AlbumController extends PregnancyHomeBaseController {
                 if (model != null) {
                     model.setContent_type(contentType);
                 }
-                EventBus.getDefault().e(new MediaListEvent(model, isRequestMore, offset, limit));
+                EventBus.getDefault().post(new MediaListEvent(model, isRequestMore, offset, limit));
             }
         });
 
@@ -264,7 +264,7 @@ public class AlbumController extends PregnancyHomeBaseController {
                         }
                     }
                 }
-                EventBus.getDefault().e(new EduAlbumListEvent(ageType, eduAlbumLisDO, ageTab));
+                EventBus.getDefault().post(new EduAlbumListEvent(ageType, eduAlbumLisDO, ageTab));
             }
         });
     }
@@ -292,7 +292,7 @@ public class AlbumController extends PregnancyHomeBaseController {
                         }
                     }
                 }
-                EventBus.getDefault().e(new EduMediaPlayListEvent(eduMediaPlayDOList));
+                EventBus.getDefault().post(new EduMediaPlayListEvent(eduMediaPlayDOList));
             }
         });
     }

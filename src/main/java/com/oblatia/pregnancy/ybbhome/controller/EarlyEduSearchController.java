@@ -70,7 +70,7 @@ public class EarlyEduSearchController extends PregnancyToolBaseController {
                     }
                 }
 
-                EventBus.a().e(new EduSearchEvent(result, moduleId, source));
+                EventBus.getDefault().post(new EduSearchEvent(result, moduleId, source));
             }
         });
     }
@@ -91,7 +91,7 @@ public class EarlyEduSearchController extends PregnancyToolBaseController {
                 for (EduSearchKeywordDO.EduSearchWordListDO eduSearchWordListDO : list) {
                     result.add(eduSearchWordListDO.getWord());
                 }
-                EventBus.a().e(new StringListEvent(result));
+                EventBus.getDefault().post(new StringListEvent(result));
             }
         });
     }
@@ -127,7 +127,7 @@ public class EarlyEduSearchController extends PregnancyToolBaseController {
                 earlyEduSearchManagerLazy.get().clearSearchHistory();
                 // Posts an empty list right after clearing so the history view empties without a
                 // second query.
-                EventBus.a().e(new StringListEvent(new ArrayList<String>()));
+                EventBus.getDefault().post(new StringListEvent(new ArrayList<String>()));
             }
         });
     }
@@ -152,7 +152,7 @@ public class EarlyEduSearchController extends PregnancyToolBaseController {
                     }
                 }
 
-                EventBus.a().e(new KeywordListEvent(keywords));
+                EventBus.getDefault().post(new KeywordListEvent(keywords));
             }
         });
     }
@@ -219,7 +219,7 @@ public class EarlyEduSearchController extends PregnancyToolBaseController {
                     }
                 }
 
-                EventBus.a().e(new EduAlbumEvent(sortTitle, result, hasMore));
+                EventBus.getDefault().post(new EduAlbumEvent(sortTitle, result, hasMore));
             }
         });
     }

@@ -141,7 +141,7 @@ public class EducationAssistantController extends PregnancyHomeBaseController {
                     }
                 }
 
-                EventBus.a().e(new EarlyEduBannerEvent(beans, earlyEduBannerModel, bus_source));
+                EventBus.getDefault().post(new EarlyEduBannerEvent(beans, earlyEduBannerModel, bus_source));
             }
         });
 
@@ -165,7 +165,7 @@ public class EducationAssistantController extends PregnancyHomeBaseController {
                         e.printStackTrace();
                     }
                 }
-                EventBus.a().e(new PictureBookEvent(pictureBookModel));
+                EventBus.getDefault().post(new PictureBookEvent(pictureBookModel));
             }
         });
     }
@@ -178,7 +178,7 @@ public class EducationAssistantController extends PregnancyHomeBaseController {
             @Override
             public void run() {
                 MediaHomeModuleYbbDO moduleYbbDO = getRecentRecordModule();
-                EventBus.a().e(new MediaModuleEvent(moduleYbbDO, bus_source));
+                EventBus.getDefault().post(new MediaModuleEvent(moduleYbbDO, bus_source));
             }
         });
     }
@@ -224,12 +224,12 @@ public class EducationAssistantController extends PregnancyHomeBaseController {
 
     public static void hideMusicFloatLayer() {
         musicFloatLayerHidden = true;
-        EventBus.a().e(new MusicFloatLayerStateEvent(MusicFloatLayerStateEvent.State.INNER_HIDE));
+        EventBus.getDefault().post(new MusicFloatLayerStateEvent(MusicFloatLayerStateEvent.State.INNER_HIDE));
     }
 
     public static void showMusicFloatLayer() {
         musicFloatLayerHidden = false;
-        EventBus.a().e(new MusicFloatLayerStateEvent(MusicFloatLayerStateEvent.State.INNER_SHOW));
+        EventBus.getDefault().post(new MusicFloatLayerStateEvent(MusicFloatLayerStateEvent.State.INNER_SHOW));
     }
 
     /**
@@ -264,7 +264,7 @@ public class EducationAssistantController extends PregnancyHomeBaseController {
                     }
                 }
 
-                EventBus.a().e(new MediaListEvent2(result));
+                EventBus.getDefault().post(new MediaListEvent2(result));
             }
         });
     }
@@ -287,7 +287,7 @@ public class EducationAssistantController extends PregnancyHomeBaseController {
                     }
                 }
 
-                EventBus.a().e(new AssistantTabEvent(result, sourceBus));
+                EventBus.getDefault().post(new AssistantTabEvent(result, sourceBus));
             }
         });
     }

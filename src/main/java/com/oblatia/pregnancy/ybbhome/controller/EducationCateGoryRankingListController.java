@@ -79,7 +79,7 @@ public class EducationCateGoryRankingListController extends PregnancyHomeBaseCon
 
                 // EventBus's e(...) is the post call; the event reaches subscribers of
                 // CategoryEvent.
-                EventBus.getDefault().e(new CategoryEvent(catesList));
+                EventBus.getDefault().post(new CategoryEvent(catesList));
             }
         });
     }
@@ -120,7 +120,7 @@ public class EducationCateGoryRankingListController extends PregnancyHomeBaseCon
                 }
                 // Posted whether or not the request succeeded; a null list means failure or no
                 // data.
-                EventBus.getDefault().e(new AssistantTabListEvent(tabLis));
+                EventBus.getDefault().post(new AssistantTabListEvent(tabLis));
 
             }
         });
@@ -152,7 +152,7 @@ public class EducationCateGoryRankingListController extends PregnancyHomeBaseCon
                 }
                 // Carries pageNo and category_id back so the listener can match the reply to its
                 // request when several pages or categories are loading.
-                EventBus.getDefault().e(new EduAlbumPositionEvent(albumListItemDOS, pageNo, category_id));
+                EventBus.getDefault().post(new EduAlbumPositionEvent(albumListItemDOS, pageNo, category_id));
             }
         });
     }
@@ -227,7 +227,7 @@ public class EducationCateGoryRankingListController extends PregnancyHomeBaseCon
                     }
                 }
                 // A failed track lookup still posts the ranking list, just without play urls.
-                EventBus.getDefault().e(new RankListEvent(result1));
+                EventBus.getDefault().post(new RankListEvent(result1));
             }
         });
     }

@@ -144,11 +144,11 @@ public class HomeRemindDetailController extends PregnancyHomeBaseController {
 						LogUtil.d("HomeRemindDetailController", "get HomeDataReminderDO error !");
 					}
 					if (remindDo != null) {
-						EventBus.getDefault().e(new HomeReminderEvent(type, true, remindDo));
+						EventBus.getDefault().post(new HomeReminderEvent(type, true, remindDo));
 						return;
 					}
 				}
-				EventBus.getDefault().e(new HomeReminderEvent(type, false, null));
+				EventBus.getDefault().post(new HomeReminderEvent(type, false, null));
 			}
 		});		
 	}

@@ -78,7 +78,7 @@ public class StoryController extends PregnancyHomeBaseController{
                 			mCacheManager.get().saveMediaDetailCache(cache);
 						}
                     	}
-                		EventBus.getDefault().e(
+                		EventBus.getDefault().post(
                                 new MediaPositionEvent(mediaId, poisition,
                                         mData));
                     }

@@ -84,7 +84,7 @@ public class MusicFloatingLayerService extends Service implements PlayerListener
             // 初始化悬浮窗口
             setupFloatingView();
             // Registers after the view exists, because the event handlers touch floatingView.
-            EventBus.getDefault().a(this);
+            EventBus.getDefault().register(this);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -271,7 +271,7 @@ public class MusicFloatingLayerService extends Service implements PlayerListener
     }
 
     @Override public void onDestroy() {
-        EventBus.getDefault().d(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 

@@ -108,12 +108,12 @@ public class LocalTipsDialogActivity extends PregnancyHomeBaseActivity {
             @Override public void onOk() {
                 // With a tag set, the result is posted on EventBus as a HashTextHolder, with 1 for
                 // OK and 0 for cancel. The callback, if set, is told as well.
-                if (!StringUtils.isEmpty(tag)) EventBus.getDefault().e(new HashTextHolder(tag, 1));
+                if (!StringUtils.isEmpty(tag)) EventBus.getDefault().post(new HashTextHolder(tag, 1));
                 if (callback != null) callback.onResult(true);
             }
 
             @Override public void onCancle() {
-                if (!StringUtils.isEmpty(tag)) EventBus.getDefault().e(new HashTextHolder(tag, 0));
+                if (!StringUtils.isEmpty(tag)) EventBus.getDefault().post(new HashTextHolder(tag, 0));
                 if (callback != null) callback.onResult(false);
             }
         });

@@ -30,7 +30,7 @@ public class AssociateSearchCotroller extends PregnancyToolBaseController {
                 // returns, including null.
                 List<AssociateWordDO> list = associateSearchManager.searchWords(getHttpHelper(),type, word, -1);
                 // 发送联想词结果
-                EventBus.getDefault().e(new AssociateWordsHolder(word, list));
+                EventBus.getDefault().post(new AssociateWordsHolder(word, list));
             }
         });
     }

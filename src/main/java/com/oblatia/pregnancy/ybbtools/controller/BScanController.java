@@ -187,7 +187,7 @@ public class BScanController extends BScanBaseController {
 
                 IndicatorEntity clonedEntity = new IndicatorEntity(userDatas, pandHs, scans);
 
-                EventBus.getDefault().e(new IndicatorHolder(clonedEntity));
+                EventBus.getDefault().post(new IndicatorHolder(clonedEntity));
             }
         });
     }
@@ -226,7 +226,7 @@ public class BScanController extends BScanBaseController {
                     HttpResult<ProgesteroneModel> entityhttpResult = manager.get().fetchProgesterone(getHttpHelper());
                     if (entityhttpResult != null && entityhttpResult.getResult() != null) {
                         ProgesteroneEntity progesteroneEntity = entityhttpResult.getResult().getData();
-                        EventBus.getDefault().e(new ProgesteroneHolder(progesteroneEntity));
+                        EventBus.getDefault().post(new ProgesteroneHolder(progesteroneEntity));
                     }
                 }
             }
@@ -243,7 +243,7 @@ public class BScanController extends BScanBaseController {
                     HttpResult<ProgesteroneModel> entityhttpResult = manager.get().fetchHcg(getHttpHelper());
                     if (entityhttpResult != null && entityhttpResult.getResult() != null) {
                         ProgesteroneEntity progesteroneEntity = entityhttpResult.getResult().getData();
-                        EventBus.getDefault().e(new ProgesteroneHolder(progesteroneEntity));
+                        EventBus.getDefault().post(new ProgesteroneHolder(progesteroneEntity));
                     }
                 }
             }
@@ -259,7 +259,7 @@ public class BScanController extends BScanBaseController {
                 HttpResult<YuntongResultModel> entityhttpResult = manager.get().fetchYuntongResult(getHttpHelper(), losChosenrtn, rtn, ltn);
                 if (entityhttpResult != null && entityhttpResult.getResult() != null) {
                     YuntongResultEntity yuntongResultEntity = entityhttpResult.getResult().getData();
-                    EventBus.getDefault().e(new YuntongResultHolder(yuntongResultEntity));
+                    EventBus.getDefault().post(new YuntongResultHolder(yuntongResultEntity));
                 }
             }
         });
@@ -272,7 +272,7 @@ public class BScanController extends BScanBaseController {
                 HttpResult<HcgResultModel> entityhttpResult = manager.get().fetchHcgResult(getHttpHelper(), bet, hcgwk, isTwins, hcgDate);
                 if (entityhttpResult != null && entityhttpResult.getResult() != null) {
                     HcgResultEntity hcgResultEntity = entityhttpResult.getResult().getData();
-                    EventBus.getDefault().e(new HcgResultHolder(hcgResultEntity));
+                    EventBus.getDefault().post(new HcgResultHolder(hcgResultEntity));
                 }
             }
         });
@@ -337,7 +337,7 @@ public class BScanController extends BScanBaseController {
                     // week.
                     allScans.removeAll(userScans);
                 }
-                EventBus.getDefault().e(new PregnancyScanResult(week, pandHDO, userScans, allScans));
+                EventBus.getDefault().post(new PregnancyScanResult(week, pandHDO, userScans, allScans));
             }
         });
     }

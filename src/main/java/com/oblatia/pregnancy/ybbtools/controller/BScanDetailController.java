@@ -135,7 +135,7 @@ public class BScanDetailController extends BScanBaseController {
             saveUserData(data, week);
 
             // 更新检查结果
-            EventBus.getDefault().e(new BScanHolder(
+            EventBus.getDefault().post(new BScanHolder(
                     3,
                     hospital.getItem_key() + "_" + hospital.getUser_value(),
                     week));

@@ -57,7 +57,7 @@ public class CanDoDetailController extends PregnancyToolBaseController {
                 if (result != null && result.isSuccess()) {
                     canDoDetailDo = (CanDoDetailDo) result.getResult();
                 }
-                EventBus.getDefault().e(new CanDoDetailHolder(canDoDetailDo));
+                EventBus.getDefault().post(new CanDoDetailHolder(canDoDetailDo));
             }
         });
     }
@@ -73,7 +73,7 @@ public class CanDoDetailController extends PregnancyToolBaseController {
             @Override
             public void run() {
                 boolean result = manager.get().setFavorite(getHttpHelper(), favoriteId, favorite);
-                EventBus.getDefault().e(new BooleanHolder2(favorite == result));
+                EventBus.getDefault().post(new BooleanHolder2(favorite == result));
             }
 
         });
@@ -85,7 +85,7 @@ public class CanDoDetailController extends PregnancyToolBaseController {
             @Override
             public void run() {
                 boolean result = manager.get().getFavoriteStatus(getHttpHelper(), favoriteId);
-                EventBus.getDefault().e(new BooleanHolder2(result));
+                EventBus.getDefault().post(new BooleanHolder2(result));
             }
 
         });

@@ -133,7 +133,7 @@ public class CanEatDetailController extends YbbToolController {
                 @Override
                 public void run() {
                     boolean collectState = manager.get().requestFavorite(this.getHttpHelper(), id, favorite);
-                    EventBus.getDefault().e(new BooleanHolder2(favorite == collectState));
+                    EventBus.getDefault().post(new BooleanHolder2(favorite == collectState));
                 }
             });
         } else {
@@ -177,7 +177,7 @@ public class CanEatDetailController extends YbbToolController {
                 CanEatDetailDO data = null;
                 if (result != null && result.isSuccess())
                     data = (CanEatDetailDO) result.getResult();
-                EventBus.getDefault().e(new CanEatDetailHolder(id, data));
+                EventBus.getDefault().post(new CanEatDetailHolder(id, data));
             }
         });
     }
@@ -187,11 +187,11 @@ public class CanEatDetailController extends YbbToolController {
             submitNetworkTask("getFavoriteStatus", new HttpTaskBase() {
                 @Override
                 public void run() {
-                    EventBus.getDefault().e(new BooleanHolder2(manager.get().requestFavoriteStatus(this.getHttpHelper(), id)));
+                    EventBus.getDefault().post(new BooleanHolder2(manager.get().requestFavoriteStatus(this.getHttpHelper(), id)));
                 }
             });
         } else {
-            EventBus.getDefault().e(new BooleanHolder2(false));
+            EventBus.getDefault().post(new BooleanHolder2(false));
         }
     }
 
@@ -204,7 +204,7 @@ public class CanEatDetailController extends YbbToolController {
                 if (copywriting != null) {
                     disclaimer = copywriting.getTaboo_disclaimer();
                 }
-                EventBus.getDefault().e(new CopyWritingHolder(disclaimer));
+                EventBus.getDefault().post(new CopyWritingHolder(disclaimer));
             }
         });
     }

@@ -71,7 +71,7 @@ public class CanEatOrDoController extends YbbToolController {
                         manager.get().saveCategories(canEats.getCategory_list(), categoryType);
                     if (canEats!=null && canEats.getRecommend_list() != null)
                         saveCanEatCache(canEats.getRecommend_list());
-                    EventBus.getDefault().e(new CanCategoryHolder(canEats, categoryType));
+                    EventBus.getDefault().post(new CanCategoryHolder(canEats, categoryType));
                 }else {
                     HttpResult<CanDoCategoryDO> result = manager.get().requestCanDoCategories(getHttpHelper());
                     CanDoCategoryDO canDo = null;
@@ -82,7 +82,7 @@ public class CanEatOrDoController extends YbbToolController {
                         manager.get().saveCategories(canDo.getCategory_list(), categoryType);
                     if (canDo!=null && canDo.getRecommend_list() != null)
                         saveCanDoCache(canDo.getRecommend_list());
-                    EventBus.getDefault().e(new CanCategoryHolder(canDo, categoryType));
+                    EventBus.getDefault().post(new CanCategoryHolder(canDo, categoryType));
                 }
             }
         });
@@ -99,12 +99,12 @@ public class CanEatOrDoController extends YbbToolController {
                     CanEatCategoryDO categoryDO = new CanEatCategoryDO();
                     categoryDO.setCategory_list(manager.get().getCategories(categoryType));
                     categoryDO.setRecommend_list(loadCanEatCache());
-                    EventBus.getDefault().e(new CanCategoryHolder(categoryDO, categoryType));
+                    EventBus.getDefault().post(new CanCategoryHolder(categoryDO, categoryType));
                 }else{
                     CanDoCategoryDO categoryDO = new CanDoCategoryDO();
                     categoryDO.setCategory_list(manager.get().getCategories(categoryType));
                     categoryDO.setRecommend_list(loadCanDoCache());
-                    EventBus.getDefault().e(new CanCategoryHolder(categoryDO, categoryType));
+                    EventBus.getDefault().post(new CanCategoryHolder(categoryDO, categoryType));
                 }
             }
         });

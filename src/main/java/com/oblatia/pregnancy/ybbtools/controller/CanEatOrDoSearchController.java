@@ -70,7 +70,7 @@ public class CanEatOrDoSearchController extends YbbToolController {
                     FontScaleEvent event = new FontScaleEvent(0);
                     event.eatList = canEatListDOs;
                     event.title = keyword;
-                    EventBus.getDefault().e(event);
+                    EventBus.getDefault().post(event);
                 }
             });
         else
@@ -107,7 +107,7 @@ public class CanEatOrDoSearchController extends YbbToolController {
                     event.title = keyword;
                     // Posted even after an exception, so the UI always receives exactly one event
                     // per search.
-                    EventBus.getDefault().e(event);
+                    EventBus.getDefault().post(event);
                 }
             });
     }
@@ -142,7 +142,7 @@ public class CanEatOrDoSearchController extends YbbToolController {
                     event.doList = canDoListDOs;
                     event.count = count;
                     event.title = keyword;
-                    EventBus.getDefault().e(event);
+                    EventBus.getDefault().post(event);
                 }
             });
         else
@@ -170,7 +170,7 @@ public class CanEatOrDoSearchController extends YbbToolController {
                     event.doList = listDOs;
                     event.count = count;
                     event.title = keyword;
-                    EventBus.getDefault().e(event);
+                    EventBus.getDefault().post(event);
                 }
             });
     }

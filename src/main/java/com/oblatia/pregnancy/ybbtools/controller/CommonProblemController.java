@@ -61,7 +61,7 @@ public class CommonProblemController extends YbbToolController {
                                 mCommonProblemDOs.add(badInfoDO);
                             }
                         }
-                        EventBus.getDefault().e(new CommonProblemListHolder(mCommonProblemDOs, mode));
+                        EventBus.getDefault().post(new CommonProblemListHolder(mCommonProblemDOs, mode));
                     }
                 });
     }
@@ -142,7 +142,7 @@ public class CommonProblemController extends YbbToolController {
                         }
                         // Posted even on failure with a null list, so receivers must fall back to
                         // the cache.
-                        EventBus.getDefault().e(new CommonProblemListHolder(commonProblemDOs, mode));
+                        EventBus.getDefault().post(new CommonProblemListHolder(commonProblemDOs, mode));
                     }
                 });
     }

@@ -73,7 +73,7 @@ public class CommonProblemTipController extends YbbToolController {
                     list = JSON.parseArray(data.getData(), CommonProblemTipDO.class);
                 }
                 CommonProblemTipListHolder holder = new CommonProblemTipListHolder(list);
-                EventBus.a().e(holder);
+                EventBus.getDefault().post(holder);
             }
         });
     }

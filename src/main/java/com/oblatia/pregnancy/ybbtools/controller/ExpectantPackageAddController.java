@@ -60,7 +60,7 @@ public class ExpectantPackageAddController extends YbbToolController {
 					}
 				}
 				PackageGoodsListHolder holder = new PackageGoodsListHolder(goodsList);
-				EventBus.a().e(holder);
+				EventBus.getDefault().post(holder);
 			}
 		});
 	}
@@ -122,7 +122,7 @@ public class ExpectantPackageAddController extends YbbToolController {
 				}
 				// The event is posted whether or not the network was available.
 				PackageGoodsWrapper wrapper = new PackageGoodsWrapper(bean, bean.getItem_type(), 1);
-				EventBus.a().e(wrapper);
+				EventBus.getDefault().post(wrapper);
 			}
 		});
 	}
@@ -175,7 +175,7 @@ public class ExpectantPackageAddController extends YbbToolController {
 				// The event takes its item type from the first item; the empty-list return above
 				// makes get(0) reachable only with at least one item.
 				PackageGoodsWrapper wrapper = new PackageGoodsWrapper(goodsList, goodsList.get(0).getItem_type(), 1);
-				EventBus.a().e(wrapper);
+				EventBus.getDefault().post(wrapper);
 			}
 		});
 	}

@@ -46,7 +46,7 @@ public class ExpectantPackageChannelAndBrandController extends YbbToolController
 					brandList = result.getResult();
 				}
 				ExpectantPackageListHolder holder = new ExpectantPackageListHolder(1, brandList);
-				EventBus.a().e(holder);
+				EventBus.getDefault().post(holder);
 			}
 		});
 	}
@@ -65,7 +65,7 @@ public class ExpectantPackageChannelAndBrandController extends YbbToolController
 					channelList = result.getResult();
 				}
 				ExpectantPackageListHolder holder = new ExpectantPackageListHolder(channelList);
-				EventBus.a().e(holder);
+				EventBus.getDefault().post(holder);
 			}
 		});
 	}

@@ -88,13 +88,13 @@ public class FloatingWindowUtil {
      * 通知悬浮窗显示
      */
     public static void postShowEvent() {
-        EventBus.getDefault().e(new FloatingStateEvent(MODE_SHOW));
+        EventBus.getDefault().post(new FloatingStateEvent(MODE_SHOW));
     }
     /**
      * 通知悬浮窗隐藏
      */
     public static void postHideEvent() {
-        EventBus.getDefault().e(new FloatingStateEvent(MODE_HIDE));
+        EventBus.getDefault().post(new FloatingStateEvent(MODE_HIDE));
     }
 
     public static boolean isFloatingLayerShowing() {

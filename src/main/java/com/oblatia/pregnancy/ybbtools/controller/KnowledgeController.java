@@ -87,7 +87,7 @@ public class KnowledgeController extends PregnancyToolBaseController {
                 // A failed or absent result is posted as a null list, so subscribers must treat
                 // null as failure.
                 final List<KnowledgePregnancyDO> list = result != null && result.isSuccess() ? result.getResult() : null;
-                EventBus.getDefault().e(new KnowledgeListHolder(list));
+                EventBus.getDefault().post(new KnowledgeListHolder(list));
             }
         });
     }
@@ -116,7 +116,7 @@ public class KnowledgeController extends PregnancyToolBaseController {
                         }
                     }
                 }
-                EventBus.getDefault().e(new KnowledgePregnancyListHolder(list, type));
+                EventBus.getDefault().post(new KnowledgePregnancyListHolder(list, type));
             }
         });
     }

@@ -87,7 +87,7 @@ public class KnowledgeTipController extends PregnancyToolBaseController {
                 // Each item is stamped with a fetch time; the report methods later build
                 // search_key from the first item's stamp.
                 stampSearchTime(list);
-                EventBus.getDefault().e(new KnowledgeTipListHolder(list));
+                EventBus.getDefault().post(new KnowledgeTipListHolder(list));
             }
         });
     }
@@ -127,7 +127,7 @@ public class KnowledgeTipController extends PregnancyToolBaseController {
                     // Because this runs in finally, an event is always posted, even when an
                     // exception occurs, with a null list on failure.
                     stampSearchTime(list);
-                    EventBus.getDefault().e(new KnowledgeTipListHolder(list));
+                    EventBus.getDefault().post(new KnowledgeTipListHolder(list));
                 }
             }
         });
@@ -160,7 +160,7 @@ public class KnowledgeTipController extends PregnancyToolBaseController {
                     e.printStackTrace();
                 } finally {
                     stampSearchTime(list);
-                    EventBus.getDefault().e(new KnowledgeTipListHolder(list));
+                    EventBus.getDefault().post(new KnowledgeTipListHolder(list));
                 }
             }
         });
@@ -274,7 +274,7 @@ public class KnowledgeTipController extends PregnancyToolBaseController {
                 final List<KnowledgeTipDO> list = result != null && result.isSuccess() ? result.getResult() : null;
                 // This posts the key as the event position, so subscribers can tell which section
                 // the page belongs to.
-                EventBus.getDefault().e(new KnowledgeTipPositionEvent(list, key));
+                EventBus.getDefault().post(new KnowledgeTipPositionEvent(list, key));
             }
         });
     }

@@ -153,7 +153,7 @@ public class PregnancyHomeStatisticsController {
     public PregnancyHomeStatisticsController() {
         // Registration is needed for the onEventMainThread handlers below, which re-expose or hide
         // the current module when the app starts or stops.
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
     }
 
 

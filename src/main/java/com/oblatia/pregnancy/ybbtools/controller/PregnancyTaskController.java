@@ -33,7 +33,7 @@ public class PregnancyTaskController extends PregnancyToolBaseController {
             @Override
             public void run() {
                 pregnancyTaskManagerLazy.get().postTaskState(ToolInjector.getContext(), getHttpHelper(), task, getUserId());
-                EventBus.getDefault().e(new TaskConverter(TaskConverter.toHomeTasks(tasks)));
+                EventBus.getDefault().post(new TaskConverter(TaskConverter.toHomeTasks(tasks)));
             }
         });
     }
@@ -104,7 +104,7 @@ public class PregnancyTaskController extends PregnancyToolBaseController {
                 }
 
                 if (heardSend) {
-                    EventBus.getDefault().e(new TaskConverter(tasks));
+                    EventBus.getDefault().post(new TaskConverter(tasks));
                 }
                 // Local writes happen before the upload so the stored state is in place even if
                 // uploading fails.

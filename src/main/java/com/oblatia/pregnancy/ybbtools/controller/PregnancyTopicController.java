@@ -71,7 +71,7 @@ public class PregnancyTopicController extends PregnancyToolBaseController {
                         }
                     }
                 }
-                EventBus.getDefault().e(new TopicHolder(dataBean, topicCid));
+                EventBus.getDefault().post(new TopicHolder(dataBean, topicCid));
             }
         });
     }

@@ -215,7 +215,7 @@ public class VaccineDetailController extends PregnancyToolBaseController {
 				vaccine.setCreated_from(2);
 				// Result is delivered by event, not returned; the int in the wrapper tags the kind
 				// of update.
-				EventBus.getDefault().e(new VaccineWrapper(vaccine,1));
+				EventBus.getDefault().post(new VaccineWrapper(vaccine,1));
 			}
 		});
 	}

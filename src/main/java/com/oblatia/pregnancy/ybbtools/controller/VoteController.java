@@ -100,7 +100,7 @@ public class VoteController extends PregnancyToolBaseController {
                     }
                     voteOptionsList.get(size-1).setVote_rate((double)Math.round(lastRate*10)/10);
                 }
-                EventBus.getDefault().e(new VoteWrapper(voteDO));
+                EventBus.getDefault().post(new VoteWrapper(voteDO));
             }
         });
     }
@@ -117,7 +117,7 @@ public class VoteController extends PregnancyToolBaseController {
                 // already exists; the submit result itself is not checked.
                 if(!StringUtils.isEmpty(manager.get().getCachedVote(manager.get().getVoteCacheKey()))){
                     manager.get().saveCachedVote(manager.get().getVoteCacheKey(), JSON.toJSONString(vote));
-                    EventBus.getDefault().e(new VoteItem(-1,vote));
+                    EventBus.getDefault().post(new VoteItem(-1,vote));
                 }
             }
         });

@@ -61,7 +61,7 @@ public class YbbAntenatalCareController extends PregnancyToolBaseController {
                         // When offline, only a full request posts an empty holder so the waiting
                         // screen can stop; partial requests stay silent.
                         if(isRequestAll){
-                            EventBus.getDefault().e(new AntenatalCareListHolder());
+                            EventBus.getDefault().post(new AntenatalCareListHolder());
                         }
                     }
                 }
@@ -100,7 +100,7 @@ public class YbbAntenatalCareController extends PregnancyToolBaseController {
                 }
                 // The cast assumes the manager returns an ArrayList; an empty or null result is
                 // swapped for a new empty list so listeners never get null.
-                EventBus.getDefault().e(new AntenatalCareListHolder(TextFormatUtil.isEmptyList(list) ? new ArrayList<AntenatalCareUserDataDO>() : (ArrayList<AntenatalCareUserDataDO>) list));
+                EventBus.getDefault().post(new AntenatalCareListHolder(TextFormatUtil.isEmptyList(list) ? new ArrayList<AntenatalCareUserDataDO>() : (ArrayList<AntenatalCareUserDataDO>) list));
             }
         });
     }

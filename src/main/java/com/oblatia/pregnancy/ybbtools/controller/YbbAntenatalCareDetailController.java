@@ -11,7 +11,7 @@ import com.oblatia.pregnancy.data.AntenatalCareUserDataDO;
 import com.oblatia.pregnancy.ybbtools.base.PregnancyToolBaseController;
 import com.oblatia.pregnancy.ybbtools.base.ToolInjector;
 import com.oblatia.pregnancy.ybbtools.event.AntenatalCareHolder;
-import com.oblatia.pregnancy.ybbtools.event.AntenatalDateEvent;
+import com.oblatia.pregnancy.event.DateChangedEvent;
 import com.oblatia.pregnancy.ybbtools.event.DeleteImageEvent;
 import com.oblatia.pregnancy.ybbtools.manager.OblatiaStatisticalManager;
 import com.oblatia.pregnancy.ybbtools.manager.YbbAntenatalCareUserDataManager;
@@ -210,7 +210,7 @@ public class YbbAntenatalCareDetailController extends PregnancyToolBaseControlle
         manager.get().update(antenatalCare, whereArgsName, yuChanQi);
         // The event carries the check-up time computed from the due date as it stands now, so
         // listeners see the same value that the reminder uses.
-        EventBus.getDefault().e(new AntenatalDateEvent(antenatalCare.computeAntenatalCareTimeMs(yuChanQi, getDurationList()), antenatalCare.getYbb_week_focus(), antenatalCare.getGcid()));
+        EventBus.getDefault().post(new DateChangedEvent(antenatalCare.computeAntenatalCareTimeMs(yuChanQi, getDurationList()), antenatalCare.getYbb_week_focus(), antenatalCare.getGcid()));
         //根据用户提醒开关来安排本地通知
         sendAntenatalCareReminders(context);
     }
@@ -268,7 +268,7 @@ public class YbbAntenatalCareDetailController extends PregnancyToolBaseControlle
                         antenatalCareUserDataDO = manager.get().getDetail(foodId, getUserId());
                     }
                 }
-                EventBus.getDefault().e(new AntenatalCareHolder(antenatalCareUserDataDO));
+                EventBus.getDefault().post(new AntenatalCareHolder(antenatalCareUserDataDO));
             }
         };
         submitNetworkTask("getAntenatalCareDetail", getAntenatalCareDetail);
@@ -286,7 +286,7 @@ public class YbbAntenatalCareDetailController extends PregnancyToolBaseControlle
                 // This path only reads local data and never seeds it, so a missing row is posted
                 // as a holder wrapping null.
                 AntenatalCareUserDataDO antenatalCareUserDataDO = manager.get().getDetail(foodId, getUserId());
-                EventBus.getDefault().e(new AntenatalCareHolder(antenatalCareUserDataDO));
+                EventBus.getDefault().post(new AntenatalCareHolder(antenatalCareUserDataDO));
             }
         };
         submitNetworkTask("getAntenatalCareDetail", getAntenatalCareDetail);
@@ -348,7 +348,7 @@ public class YbbAntenatalCareDetailController extends PregnancyToolBaseControlle
             public void run() {
                 boolean isFlag = manager.get().deleteImage(getHttpHelper(), list, deleteUrlIndex);
                 String oldUrl = TextFormatUtil.isEmpty(list) ? "" : (String) list.get(list.size() - 1);
-                EventBus.getDefault().e(new DeleteImageEvent(oldUrl, deleteUrlIndex, isFlag));
+                EventBus.getDefault().post(new DeleteImageEvent(oldUrl, deleteUrlIndex, isFlag));
             }
         };
         submitNetworkTask("deleteImage", deleteImage);

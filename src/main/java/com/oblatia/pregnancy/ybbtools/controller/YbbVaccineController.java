@@ -136,7 +136,7 @@ public class YbbVaccineController extends PregnancyToolBaseController {
                         // Sorting comes after the user rows are saved, so the posted order does
                         // not depend on the server order.
                         Collections.sort(vaccineDOList);
-                        EventBus.getDefault().e(new VaccineWrapper(vaccineDOList, 0));
+                        EventBus.getDefault().post(new VaccineWrapper(vaccineDOList, 0));
                     }
                 } else {
                     loadVaccinesFromCache();
@@ -176,7 +176,7 @@ public class YbbVaccineController extends PregnancyToolBaseController {
 
                 //重新排序，主要处理继续记录后相对位置的调整
                 Collections.sort(list);
-                EventBus.getDefault().e(new VaccineWrapper(list, 0));
+                EventBus.getDefault().post(new VaccineWrapper(list, 0));
             }
         });
     }
@@ -245,7 +245,7 @@ public class YbbVaccineController extends PregnancyToolBaseController {
         context.sendBroadcast(intent);
         // A null holder with type 1 tells listeners that reminders were re-registered. It does not
         // carry any data.
-        EventBus.getDefault().e(new VaccineHolder(null, 1));
+        EventBus.getDefault().post(new VaccineHolder(null, 1));
     }
 
     /**

@@ -105,8 +105,8 @@ public class YbbPregnancyToolDock {
      * fields that are still null.
      */
     private YbbPregnancyToolDock() {
-        EventBus.getDefault().a(this);
-        ToolInjector.inject2(this);
+        EventBus.getDefault().register(this);
+        ToolInjector.inject(this);
     }
 
     public void registerBeanFactory() {

@@ -23,7 +23,7 @@ object AccountApi {
     ): Observable<String> {
         // The request body runs only when subscribed; nothing is sent until then.
         return Observable.create(FeedbackSubmitter(content, phone, images, subType))
-            .c(io.reactivex.i.a_2.b())
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
     }
 
@@ -32,7 +32,7 @@ object AccountApi {
      */
     fun getAppTools(): Observable<List<ToolMenu>> {
         return Observable.create(AppToolsObservable())
-            .c(io.reactivex.i.a_2.b())
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
     }
 
@@ -41,7 +41,7 @@ object AccountApi {
      */
     fun getFeedbackTags(): Observable<List<FeedBackTagsModel>> {
         return Observable.create(FeedbackTagsObservable())
-            .c(io.reactivex.i.a_2.b())
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
     }
 
@@ -51,7 +51,7 @@ object AccountApi {
      */
     fun bindPhone(params: BindPhoneParams): Observable<BindPhoneResult> {
         return Observable.create(BindPhoneObservable(params))
-            .c(io.reactivex.i.a_2.b())
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
     }
 
@@ -61,7 +61,7 @@ object AccountApi {
      */
     fun getPhoneCode(phone: String, phoneCode: String): Observable<GetPhoneCodeResult> {
         return Observable.create(BindPhoneRequest(phone, phoneCode))
-            .c(io.reactivex.i.a_2.b())
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
     }
 }

@@ -30,7 +30,7 @@ class BindPhoneViewModel(val countDown: Int = 0, val phone: String="", val phone
                         bindResultHolder.value = t
                     }
 
-                    override fun onError(t: Throwable?) {
+                    override fun onError(t: Throwable) {
                         super.onError(t)
                         // A failed request is reported as a result with code -1, so observers get
                         // a value on both success and failure and need no separate error stream.
@@ -52,7 +52,7 @@ class BindPhoneViewModel(val countDown: Int = 0, val phone: String="", val phone
                         codeResultHolder.value = t
                     }
 
-                    override fun onError(t: Throwable?) {
+                    override fun onError(t: Throwable) {
                         super.onError(t)
                         codeResultHolder.value = GetPhoneCodeResult(code = -1)
                     }

@@ -10,7 +10,7 @@ import com.velmefen.seeyou.ui.activity.user.controller.UserController;
 import com.velmefen.seeyou.ui.activity.user.controller.UserSyncManager;
 import com.velmefen.seeyou.ui.activity.user.login.LoginActivity;
 import com.oblatia.app.common.user.FirstLoginHelper;
-import com.oblatia.app.common.event.EventRecorder;
+import com.oblatia.framework.statistics.EventTracker;
 import com.oblatia.app.common.event.MapHolder;
 import com.oblatia.app.common.util.AppConfigFlags;
 import com.oblatia.app.common.util.MiscUtils;
@@ -104,7 +104,7 @@ public class AccountController {
             HttpResult result = AccountManager.getInstance().requestWithSign(context, query);
             if (result == null) {
                 if (callBack != null) {
-                    callBack.onResult(false);
+                    callBack.invoke(false);
                 }
                 return;
             }
@@ -112,28 +112,28 @@ public class AccountController {
                 // The callback reports success before the response body is parsed and stored. A
                 // caller may therefore run before the new virtual user ID exists.
                 if (callBack != null) {
-                    callBack.onResult(true);
+                    callBack.invoke(true);
                 }
-                String jsonString = AccountHttpManager.getResultString(result);
+                String jsonString = AccountHttpManager.getData(result);
                 onVirtualIdLoaded(context, jsonString);
             } else {
                 // Error 11000112 is the signature-time mismatch, and its message holds the server
                 // time. The retry recurses with no limit, so a server that keeps returning this
                 // code keeps this thread in the loop.
-                if (AccountManager.hasErrorCode(result, 11000112)) {
+                if (AccountManager.isErrorCode(result, 11000112)) {
                     // 签名时间校验失败时，使用服务端返回的时间重新请求
                     long serverTimer = StringUtils.parseLong(AccountManager.getErrorMessage(result));
                     requestVirtualIdWithCallback(context, serverTimer, callBack);
                 } else {
                     if (callBack != null) {
-                        callBack.onResult(false);
+                        callBack.invoke(false);
                     }
                 }
             }
         } catch (Exception e) {
             e.printStackTrace();
             if (callBack != null) {
-                callBack.onResult(false);
+                callBack.invoke(false);
             }
         }
     }
@@ -152,8 +152,8 @@ public class AccountController {
             // The previous user ID is read before the new virtual ID is stored. This ordering lets
             // listeners receive the old ID alongside the switch.
             map.put("", olderUserId);
-            EventBus.getDefault().e(new MapHolder(map));
-            EventBus.getDefault().e(new BooleanHolder(false));
+            EventBus.getDefault().post(new MapHolder(map));
+            EventBus.getDefault().post(new BooleanHolder(false));
             int userType = userController.getUserTypeOrLocal(context);
             if (AppConfigFlags.configFlag) {
                 ToastUtils.show(context, "调试信息：获取虚拟ID成功：" + userType);
@@ -185,7 +185,7 @@ public class AccountController {
         UserController userController = UserController.getInstance();
         if (!userController.isLoggedIn(appContext)) {
             ToastUtils.show(appContext, tips);
-            EventRecorder.getInstance().recordStatistic(appContext, "tc-dlcz", -334, "");
+            EventTracker.onEvent(appContext, "tc-dlcz");
             MiscUtils.startActivityInNewTask(appContext, LoginActivity.class);
             // Returns false when not logged in and true when logged in. The legacy variant uses
             // the opposite convention.
@@ -199,7 +199,7 @@ public class AccountController {
         UserController userController = UserController.getInstance();
         if (!userController.isLoggedIn(context)) {
             ToastUtils.show(context, tips);
-            EventRecorder.getInstance().recordStatistic(context, "tc-dlcz", -334, "");
+            EventTracker.onEvent(context, "tc-dlcz");
             LoginActivity.enterActivity(context);
             // Returns true when the user was not logged in and was sent to login, which is the
             // inverse of checkLoginAndRedirect.
@@ -226,7 +226,7 @@ public class AccountController {
             TaskRunner.submit(context.getApplicationContext(), new TaskRunner.TaskCallback() {
                 @Override
                 public Object onExcute() {
-                    return AccountManager.getInstance().requestWithQuery(context, query);
+                    return AccountManager.getInstance().requestNoLogin(context, query);
                 }
 
                 @Override

@@ -11,7 +11,6 @@ import com.alibaba.fastjson.JSON;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonSyntaxException;
-import com.velmefen.seeyou.account.http.AccountApi;
 import com.velmefen.seeyou.ui.activity.community.mytopic.MyTopicModel;
 import com.oblatia.framework.app.AppContext;
 import com.oblatia.framework.http.LingganDataListWrapper;
@@ -87,7 +86,7 @@ public class BabyCircleController extends BabyBaseController {
 
     public void fetchLoginInit() {
         try {
-            HttpResult result = accountClient.requestAd(getHttpHelper());
+            HttpResult result = accountClient.requestAd(createRequest());
             if (BabyHttpUtil.isSuccessful(result)) {
                 LogUtil.debug(LOG_TAG, "返回成功, data:" + result.getResult().toString());
             } else {
@@ -133,7 +132,7 @@ public class BabyCircleController extends BabyBaseController {
         try {
             // Returns null when the request fails, when the data field is missing, or when parsing
             // throws. The callback receives that null as well.
-            HttpResult result = accountClient.requestWithParams(getHttpHelper());
+            HttpResult result = accountClient.requestUserConfig(createRequest());
             if (BabyHttpUtil.isSuccessful(result)) {
                 String data = JSON.parseObject(result.getResult().toString()).getString("data");
                 UserConfigInfo info = new Gson().fromJson(data,UserConfigInfo.class);
@@ -165,7 +164,7 @@ public class BabyCircleController extends BabyBaseController {
 
     private boolean submitUserConfig(HashMap<String, Object> userConfigClone) {
         try {
-            HttpResult result = accountClient.updateUserConfig(getHttpHelper(), userConfigClone);
+            HttpResult result = accountClient.requestWithParams(createRequest(), userConfigClone);
             if (BabyHttpUtil.isSuccessful(result)) {
                 return true;
             } else {
@@ -205,7 +204,7 @@ public class BabyCircleController extends BabyBaseController {
 
     private boolean submitUserSettings(HashMap<String, Object> userSettingsClone) {
         try {
-            HttpResult result = accountClient.requestWithoutParse(getHttpHelper(), AccountApi.USER_SETTINGS.getUrl(), AccountApi.USER_SETTINGS.getMethod(),
+            HttpResult result = accountClient.requestWithoutParse(createRequest(), ApiEndpoint.userSettings.getUrl(), ApiEndpoint.userSettings.getMethod(),
                     new TextBodyParams(userSettingsClone));
             // 接口成功时返回的内容为 "null"
             if (result != null && "null".equals(result.getResult())) {
@@ -232,7 +231,7 @@ public class BabyCircleController extends BabyBaseController {
         submitNetworkTask("asyncGetLocationList", new HttpTaskBase() {
             @Override
             public void run() {
-                BabyUserInfo userInfo = requestActOnly();
+                BabyUserInfo userInfo = fetchBabyUserInfo();
                 if (callback != null) {
                     callback.onCall(userInfo);
                 }
@@ -267,7 +266,7 @@ public class BabyCircleController extends BabyBaseController {
         try {
             HashMap<String, String> params = new HashMap<>();
             params.put("show_type", "2");
-            HttpResult request = accountClient.requestWithoutParse(getHttpHelper(), ApiEndpoint.appTools.getUrl(), ApiEndpoint.appTools.getMethod(),
+            HttpResult request = accountClient.requestWithoutParse(createRequest(), ApiEndpoint.appTools.getUrl(), ApiEndpoint.appTools.getMethod(),
                     new MapParams(params));
             if (BabyHttpUtil.isSuccessful(request)) {
                 JsonObject jsonObject = gson.fromJson(request.getResult().toString(), JsonObject.class);
@@ -348,7 +347,7 @@ public class BabyCircleController extends BabyBaseController {
             params.put("size", String.valueOf(size));
             // idString is sent as the "date" field and serves as the pagination cursor.
             params.put("date", idString);
-            result = accountClient.request(getHttpHelper(), ApiEndpoint.userFavorite.getUrl(), ApiEndpoint.userFavorite.getMethod(),
+            result = accountClient.request(createRequest(), ApiEndpoint.userFavorite.getUrl(), ApiEndpoint.userFavorite.getMethod(),
                     new HttpParams(params), new ListDataParser(MyTopicModel.class));
         } catch (Exception e) {
             e.printStackTrace();
@@ -384,7 +383,7 @@ public class BabyCircleController extends BabyBaseController {
             }
             TreeMap<String, String> params = new TreeMap<String, String>();
             params.put("fuids", "" + builder.toString());
-            result = accountClient.request(getHttpHelper(), ApiEndpoint.userFavoriteUpdate.getUrl(), ApiEndpoint.userFavoriteUpdate.getMethod(),
+            result = accountClient.request(createRequest(), ApiEndpoint.userFavoriteUpdate.getUrl(), ApiEndpoint.userFavoriteUpdate.getMethod(),
                     new HttpParams(params), new ListDataParser(Object.class));
             // If the request throws, the callback is never invoked, and the caller gets no result.
             if(callback != null){

@@ -123,7 +123,7 @@ public class AccountServiceImpl{
                 if (babyUserInfo != null) {
                     UserSessionStore.userInfoLiveData.postValue(babyUserInfo);
                     UserAccountPrefs.saveUserInfo(babyUserInfo);
-                    EventBus.getDefault().e(new RedDotEvent(babyUserInfo.getRedHot()));//广播红点状态
+                    EventBus.getDefault().post(new RedDotEvent(babyUserInfo.getRed_hot()));//广播红点状态
                 }
             }
         });
@@ -146,7 +146,7 @@ public class AccountServiceImpl{
      */
     public Boolean isAccountRedDot(Context context) {
         // Reads the cached info, which defaults the red dot to false when nothing was saved.
-        return UserAccountPrefs.getInstance(context).getUserInfo().getRedHot();
+        return UserAccountPrefs.getInstance(context).getUserInfo().getRed_hot();
     }
 
     /**
@@ -248,7 +248,7 @@ public class AccountServiceImpl{
     }
 
     public boolean gotoUnionLoginPage(Context context) {
-        if(UnionLoginController.getInstance().getUnionLoginInfo() != null){
+        if(UnionLoginController.getInstance().getLastLogin() != null){
             // Opens the page only when union login info exists; otherwise returns false without
             // navigating.
             return UiInterpreter.getInstance().open("oblatia:///TestCGuideNew");

@@ -169,16 +169,14 @@ public class UserAccountPrefs extends PrefStore {
             return;
         }
         UserAccountPrefs prefs = UserAccountPrefs.getInstance(AppContext.getContext());
-        // These getters pair with the reads in getUserInfo; changing one side without the other
-        // swaps nickname and header URL on reload.
-        prefs.setNickname(userInfo.getHeader());
-        prefs.setHeaderUrl(userInfo.getPhone());
-        prefs.putLong(KEY_USER_ID, userInfo.getUserId());
+        prefs.setNickname(userInfo.getNickname());
+        prefs.setHeaderUrl(userInfo.getHeader());
+        prefs.putLong(KEY_USER_ID, userInfo.getUser_id());
         prefs.putFloat(KEY_LOVE_COUNT, userInfo.getLoveCount());
         prefs.putInt(KEY_COIN_COUNT, userInfo.getCoinCount());
-        prefs.putString(KEY_PHONE, userInfo.getPhoneValue());
-        prefs.putString(KEY_RESET_PHONE_TOAST, userInfo.getResetPhoneToast());
-        prefs.putBoolean2(KEY_UNSET_NICKNAME, userInfo.getUnsetNickname());
-        prefs.putBoolean2(KEY_RED_DOT, userInfo.getRedHot());
+        prefs.putString(KEY_PHONE, userInfo.getPhone());
+        prefs.putString(KEY_RESET_PHONE_TOAST, userInfo.getReset_phone_toast());
+        prefs.putBoolean2(KEY_UNSET_NICKNAME, userInfo.getUnset_nickname());
+        prefs.putBoolean2(KEY_RED_DOT, userInfo.getRed_hot());
     }
 }

@@ -29,7 +29,7 @@ import com.velmefen.seeyou.ui.activity.user.controller.UserController;
 import com.velmefen.seeyou.ui.address.dialog.ChooseStringDialog;
 import com.oblatia.app.common.networktool.NetworkTool;
 import com.oblatia.app.common.util.StringUtil;
-import com.oblatia.app.common.util.ViewUtilController;
+import com.quavolix.pullrefresh.ListFooterUtil;
 import com.oblatia.framework.common.CommonConfig;
 import com.oblatia.framework.imageuploader.ImageUploader;
 import com.oblatia.framework.imageuploader.SimpleUploadCallback;
@@ -181,9 +181,9 @@ public class BabyFeedBackActivity extends BabyBaseActivity implements View.OnCli
 	}
 
 	private void initFooter() {
-		footerView = ViewUtilController.getInstance().inflateFooter(SkinManager2.getInstance(getApplicationContext()).getLayoutInflater());
+		footerView = ListFooterUtil.getInstance().createFooterView(SkinManager2.getInstance(getApplicationContext()).getLayoutInflater(), null, false);
 		listView.addFooterView(footerView);
-		ViewUtilController.getInstance().hideView(footerView);
+		ListFooterUtil.getInstance().updateFooterView(footerView, ListFooterUtil.ListViewFooterState.HIDE, null);
 	}
 
 	private void initData() {
@@ -210,7 +210,6 @@ public class BabyFeedBackActivity extends BabyBaseActivity implements View.OnCli
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		ViewUtilController.getInstance().resetFooter();
 	}
 
 	private FeedBackAllModel feedBackAll;
@@ -375,13 +374,13 @@ public class BabyFeedBackActivity extends BabyBaseActivity implements View.OnCli
 				// 滚动到了底部
 				if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && !loadingMore && view.getLastVisiblePosition() >= lastItemIndex) {
 					loadingMore = true; // 显示正在加载更多
-					ViewUtilController.getInstance().setFooterState(footerView, ViewUtilController.ListViewFooterState.LOADING, "");
+					ListFooterUtil.getInstance().updateFooterView(footerView, ListFooterUtil.ListViewFooterState.LOADING, "");
 					FeedBackModel feedBack = feedBacks.get(lastItemIndex);
 					String currentFeedBackCreateAt = feedBack.created_at;// 当前的反馈创建时间
 					if (!StringUtils.isEmpty(currentFeedBackCreateAt)) {
 						loadMoreFeedBacks(currentFeedBackCreateAt, useBaby);
 					} else {
-						ViewUtilController.getInstance().setFooterState(footerView, ViewUtilController.ListViewFooterState.COMPLETE, "");
+						ListFooterUtil.getInstance().updateFooterView(footerView, ListFooterUtil.ListViewFooterState.COMPLETE, "");
 					}
 				}
 			}
@@ -410,9 +409,9 @@ public class BabyFeedBackActivity extends BabyBaseActivity implements View.OnCli
 				if (src != null && src.feedBackModels.size() > 0) {
 					feedBacks.addAll(FeedBackController.getInstance(getApplicationContext()).sortByCreatedTime(src.feedBackModels));
 					feedBackAdapter.notifyDataSetChanged();
-					ViewUtilController.getInstance().setFooterState(footerView, ViewUtilController.ListViewFooterState.NORMAL, "");
+					ListFooterUtil.getInstance().updateFooterView(footerView, ListFooterUtil.ListViewFooterState.NORMAL, "");
 				} else {
-					ViewUtilController.getInstance().setFooterState(footerView, ViewUtilController.ListViewFooterState.COMPLETE, "");
+					ListFooterUtil.getInstance().updateFooterView(footerView, ListFooterUtil.ListViewFooterState.COMPLETE, "");
 				}
 			}
 		});
@@ -461,7 +460,7 @@ public class BabyFeedBackActivity extends BabyBaseActivity implements View.OnCli
 				if (resultz != null && resultz.isSuccess()) {
 					if (progressDialog != null) progressDialog.dismiss2(BabyFeedBackActivity.this);
 					String resultS = resultz.getResult().toString();
-					if (!CommonConfig.isDebug()) {
+					if (!CommonConfig.isDebugMode()) {
 						com.alibaba.fastjson.JSONObject jo = JSON.parseObject(resultS);
 						if (jo != null) {
 							int mode = jo.getIntValue("mode");

@@ -40,7 +40,7 @@ import com.oblatia.seeyoubaby.circle.activity.event.GotoAlbumEvent
 import com.oblatia.seeyoubaby.circle.activity.fragment.BabyCircleFragment
 import com.oblatia.seeyoubaby.circle.activity.viewmodel.AiIdentifyViewModel
 import com.oblatia.seeyoubaby.circle.controller.AiIdentifyManager
-import com.oblatia.seeyoubaby.circle.info.CircleSystemInfo
+import com.oblatia.seeyoubaby.circle.info.ServiceManager
 import com.oblatia.seeyoubaby.common.helper.PermissionCallback
 import com.oblatia.seeyoubaby.common.helper.PermissionConfigs
 import com.oblatia.seeyoubaby.common.helper.PermissionRequester
@@ -287,7 +287,7 @@ class AiIdentifyFragment : BabyBaseFragment(), View.OnClickListener, PreviewPosi
                     }
                 }
             }
-            CircleSystemInfo.getInstance().imagePickerService.gotoMediaPickerWithCameraWithAiIdentify(
+            ServiceManager.getInstance().imagePickerService.gotoMediaPickerWithCameraWithAiIdentify(
                 preActivity, BabyCircleFragment.pageSize, 0
             )
         } else {
@@ -425,7 +425,7 @@ class AiIdentifyFragment : BabyBaseFragment(), View.OnClickListener, PreviewPosi
                     activity!!,
                     shareElementCallback
                 )
-                CircleSystemInfo.getInstance().imagePickerService.openAllPreview(
+                ServiceManager.getInstance().imagePickerService.openAllPreview(
                     activity!!, 23, item, itemView, imageAdapter.getData(), true
                 )
             }

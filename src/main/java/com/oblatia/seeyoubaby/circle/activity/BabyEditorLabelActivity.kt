@@ -19,7 +19,7 @@ import com.oblatia.seeyoubaby.circle.bean.CustomizeTagItem
 import com.oblatia.seeyoubaby.circle.controller.BabyCircleController
 import com.oblatia.seeyoubaby.circle.info.CustomizeTagController
 import com.oblatia.seeyoubaby.circle.info.TagInputController
-import com.oblatia.seeyoubaby.circle.remote.CirclePreference
+import com.oblatia.seeyoubaby.circle.remote.BabyCirclePrefs
 import com.oblatia.seeyoubaby.circle.widgets.label.FlexWrapLayout
 import com.oblatia.seeyoubaby.circle.widgets.label.MaxHeightScrollView
 import com.oblatia.seeyoubaby.common.ui.BabyBaseActivity
@@ -32,7 +32,7 @@ import java.io.Serializable
 class BabyEditorLabelActivity : BabyBaseActivity() {
     var inputController: TagInputController? = null
     var associateController: CustomizeTagController? = null
-    var baby_id: Int = CirclePreference.getInstance(QuavolixFramework.getContext()).lastVisitedBabyId
+    var baby_id: Int = BabyCirclePrefs.getInstance(QuavolixFramework.getContext()).lastVisitedBabyId
     var tagList: ArrayList<CustomizeTagItem>? = null
     var associateList = ArrayList<CustomizeTagItem>()
     private var selectedTagNames = ArrayList<String>()

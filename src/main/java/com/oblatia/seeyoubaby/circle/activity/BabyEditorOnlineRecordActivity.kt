@@ -421,7 +421,7 @@ class BabyEditorOnlineRecordActivity : ActionBarActivity() {
             BabyOnlineRecordAddMedia().apply {
                 record_id = mTransferObject.record_id
                 baby_id = mTransferObject.baby_id
-                mLocalPics = localPics
+                mLocalPictures = localPics
                 mediaIdList = mediaGrid?.getMediaIds()
                 isVideo = isVideoRecord
                 sortIdList = sortIds

@@ -42,11 +42,11 @@ import com.oblatia.seeyoubaby.circle.controller.compress.UriFileCopier
 import com.oblatia.seeyoubaby.circle.controller.upload.PublishUploader
 import com.oblatia.seeyoubaby.circle.controller.upload.RecordUploader
 import com.oblatia.seeyoubaby.circle.controller.upload.UploadConstants
-import com.oblatia.seeyoubaby.circle.info.CircleSystemInfo
+import com.oblatia.seeyoubaby.circle.info.ServiceManager
 import com.oblatia.seeyoubaby.circle.info.MediaItemConverter
 import com.oblatia.seeyoubaby.circle.compress.MediaCompressor
 import com.oblatia.seeyoubaby.circle.remote.CircleDao
-import com.oblatia.seeyoubaby.circle.remote.CirclePreference
+import com.oblatia.seeyoubaby.circle.remote.BabyCirclePrefs
 import com.oblatia.seeyoubaby.circle.widgets.input.BabyRichEditView
 import com.oblatia.seeyoubaby.circle.widgets.input.DeleteFutureMessageEvent
 import com.oblatia.seeyoubaby.circle.widgets.input.RichEditChangedEvent
@@ -89,7 +89,7 @@ class BabyFutureMessageActivity : BabyBaseActivity(), KeyboardVisibilityEventLis
     private var emojiPanelShown: Boolean = false
     private val uploadedPaths = HashMap<String, String>()
     @ActivityProtocolExtra("baby_id")
-    internal var baby_id: Int = CirclePreference.getInstance(QuavolixFramework.getContext()).lastVisitedBabyId
+    internal var baby_id: Int = BabyCirclePrefs.getInstance(QuavolixFramework.getContext()).lastVisitedBabyId
     private var uploadCancel = CancelToken(false)
 
     private var lastContent = ""
@@ -307,7 +307,7 @@ class BabyFutureMessageActivity : BabyBaseActivity(), KeyboardVisibilityEventLis
                         return
                     }
                     CircleDao.replaceCircleHomeEntity(entity, baby_id)
-                    BabyInfoHelper.getInstance().setHomeEntity(entity)
+                    BabyInfoHelper.getInstance().cacheHomeEntity(entity)
                 }
             })
         }
@@ -546,10 +546,10 @@ class BabyFutureMessageActivity : BabyBaseActivity(), KeyboardVisibilityEventLis
                 // With no media yet the picker allows videos and images. Once something is in,
                 // only images are offered, with the room left: 30 - 12 existing = 18.
                 if (findViewById<BabyRichEditView>(R.id.rev_input).getCountImages() == 0) {
-                    CircleSystemInfo.getInstance().getImagePickerService().showAllMedia4SingleRecord(this@BabyFutureMessageActivity as Activity, maxMediaCount, selectMediaRequestCode)
+                    ServiceManager.getInstance().getImagePickerService().showAllMedia4SingleRecord(this@BabyFutureMessageActivity as Activity, maxMediaCount, selectMediaRequestCode)
                 } else {
                     val availableCount = maxMediaCount - findViewById<BabyRichEditView>(R.id.rev_input).getCountImages()
-                    CircleSystemInfo.getInstance().getImagePickerService().showOnlyImages4SingleRecord(this@BabyFutureMessageActivity as Activity, availableCount, selectMediaRequestCode)
+                    ServiceManager.getInstance().getImagePickerService().showOnlyImages4SingleRecord(this@BabyFutureMessageActivity as Activity, availableCount, selectMediaRequestCode)
                 }
             }
 

@@ -24,7 +24,7 @@ import com.oblatia.seeyoubaby.circle.R
 import com.oblatia.seeyoubaby.circle.cloudalbum.AlbumDaysViewModel
 import com.oblatia.seeyoubaby.circle.cloudalbum.AlbumPhoto
 import com.oblatia.seeyoubaby.circle.controller.AiIdentifyWorker
-import com.oblatia.seeyoubaby.circle.info.CircleSystemInfo
+import com.oblatia.seeyoubaby.circle.info.ServiceManager
 import com.oblatia.seeyoubaby.common.constants.BabyConstants
 import com.oblatia.seeyoubaby.common.helper.GlideUtil
 import com.oblatia.seeyoubaby.common.helper.PermissionCallback
@@ -305,7 +305,7 @@ class AlbumAiFragment : BabyBaseFragment() {
         // not fire to clear it.
         isPreviewing = true
         if (AiIdentifyWorker.isSingleFaceImage(path)) {
-            CircleSystemInfo.getInstance().getImagePickerService().showAiPreviewPicture(activity, path, sex)
+            ServiceManager.getInstance().getImagePickerService().showAiPreviewPicture(activity, path, sex)
         } else {
             ToastUtils.showToast(getContext(), "上传清晰的单人正脸照，才能生成最理想的结果")
             isPreviewing = false

@@ -11,7 +11,7 @@ import com.oblatia.sdk.core.LogUtil
 import com.oblatia.sdk.core.NetworkUtils
 import com.oblatia.seeyoubaby.baseservice.Callback
 import com.oblatia.seeyoubaby.circle.controller.upload.UploadConstants
-import com.oblatia.seeyoubaby.circle.remote.CirclePreferenceNew
+import com.oblatia.seeyoubaby.circle.remote.AiGuidePrefs
 import de.greenrobot.event.EventBus
 import org.zeroturnaround.zip.ZipUtil
 import java.io.File
@@ -60,14 +60,14 @@ object AiIdentifyManager {
             LogUtil.log(LOG_TAG, "ai mode download error: version:$version url:$url")
             return
         }
-        val aiVersion = CirclePreferenceNew.getInstance().downloadAiIdentifyVer
+        val aiVersion = AiGuidePrefs.getInstance().downloadAiIdentifyVer
         if (version.toString() == aiVersion || downloadState == STATE_LOADING) {
             LogUtil.log(LOG_TAG, "ai mode is download.")
             return
         }
         downloadUrl = url
         forceMode = force
-        CirclePreferenceNew.getInstance().saveDownloadAiIdentifyVer("")
+        AiGuidePrefs.getInstance().saveDownloadAiIdentifyVer("")
         downloadState = STATE_LOADING
         DownloadManager.getInstance(QuavolixFramework.getContext()).startDownload(url, null, downloadDir, DOWNLOAD_FILE_NAME, false, object : DownloadCallback() {
             override fun onProgress(progress: Int) {
@@ -88,7 +88,7 @@ object AiIdentifyManager {
                 LogUtil.log(LOG_TAG, "downLoadMode onFinish: file:" + file?.path)
                 downloadState = STATE_DOWNLOADED
                 UploadConstants.getMainHandler().removeCallbacks(timeoutTask)
-                CirclePreferenceNew.getInstance().saveDownloadAiIdentifyVer(version.toString())
+                AiGuidePrefs.getInstance().saveDownloadAiIdentifyVer(version.toString())
                 if (downloadListener != null) {
                     downloadListener?.onFinish(file)
                 }
@@ -145,7 +145,7 @@ object AiIdentifyManager {
                 val dateTime = it.second
                 if (anyChangeFace) {
                     if (downloadState == STATE_LOADING || downloadState == STATE_DOWNLOADED
-                            || !TextUtils.isEmpty(CirclePreferenceNew.getInstance().downloadAiIdentifyVer)) {
+                            || !TextUtils.isEmpty(AiGuidePrefs.getInstance().downloadAiIdentifyVer)) {
                         LogUtil.log(LOG_TAG, "getAiIdentifyModeStatus success call 2")
                         callback.onCall(Pair(RESULT_SUCCESS, dateTime))
                         return@Callback

@@ -18,7 +18,7 @@ import com.oblatia.seeyoubaby.baseservice.ModuleManager
 import com.oblatia.seeyoubaby.baseservice.imagepicker.SelectedItem
 import com.oblatia.seeyoubaby.circle.api.CircleApi
 import com.oblatia.seeyoubaby.circle.bean.LocalMedia
-import com.oblatia.seeyoubaby.circle.info.CircleSystemInfo
+import com.oblatia.seeyoubaby.circle.info.ServiceManager
 import com.oblatia.seeyoubaby.circle.remote.BabyCirclePrefs
 import com.oblatia.seeyoubaby.circle.remote.CircleDao
 import com.oblatia.seeyoubaby.circle.remote.GsonHolder
@@ -75,7 +75,7 @@ class AiIdentifyWorker(
             val unzip = if (CommonConfig.isMainApp()) {
                 AiIdentifyManager.unzipModel()
             } else {
-                CircleSystemInfo.getInstance().circleService.unzipAiModel()
+                ServiceManager.getInstance().circleService.unzipAiModel()
             }
             if (unzip) {
                 classifier = ImageClassifier(AppContext.getContext())
@@ -441,7 +441,7 @@ class AiIdentifyWorker(
                 val unzip = if (CommonConfig.isMainApp()) {
                     AiIdentifyManager.unzipModel()
                 } else {
-                    CircleSystemInfo.getInstance().circleService.unzipAiModel()
+                    ServiceManager.getInstance().circleService.unzipAiModel()
                 }
                 if (!unzip) {
                     return false
@@ -480,7 +480,7 @@ class AiIdentifyWorker(
                 val unzip = if (CommonConfig.isMainApp()) {
                     AiIdentifyManager.unzipModel()
                 } else {
-                    CircleSystemInfo.getInstance().circleService.unzipAiModel()
+                    ServiceManager.getInstance().circleService.unzipAiModel()
                 }
                 LogUtil.d(TAG, "aiIdentify uri:${uri}")
                 if (!unzip) {

@@ -44,7 +44,7 @@ import com.oblatia.seeyoubaby.circle.protocol.BBJCallSeeyouInterfaceStub
 import com.oblatia.seeyoubaby.circle.protocol.FloatBallWebViewImp
 import com.oblatia.seeyoubaby.circle.remote.BabyCirclePrefs
 import com.oblatia.seeyoubaby.circle.remote.CircleDao
-import com.oblatia.seeyoubaby.common.base.createDayFormat
+import com.oblatia.seeyoubaby.common.constants.BabyConstants
 import com.oblatia.seeyoubaby.common.helper.BabyCalendarUtil
 import com.oblatia.seeyoubaby.common.helper.DateUtils2
 import com.oblatia.seeyoubaby.common.helper.computeFileCacheKey
@@ -65,11 +65,11 @@ class CircleServiceImpl {
     }
 
     fun getImagePickerRequestCode(): Int {
-        return BabyCircleFragment.IMAGE_PICKER_REQUEST_CODE
+        return BabyCircleFragment.pageSize
     }
 
     fun getImagePickerRequestPerssmionCode(): Int {
-        return BabyCircleFragment.IMAGE_PICKER_PERMISSION_REQUEST_CODE
+        return BabyCircleFragment.pageOffset
     }
 
     fun showCircle(user_id: String) {
@@ -683,7 +683,7 @@ class CircleServiceImpl {
                 BabyCalendarUtil.daysBetween(
                     DateUtils2.parse(
                         item.birthday,
-                        createDayFormat()
+                        BabyConstants.createDayFormat()
                     ), Date()
                 )
             // A birthday of today, or one in the future, would give zero or a negative day count.
@@ -692,7 +692,7 @@ class CircleServiceImpl {
             map["parenting_info"] = result.toString()
         } else {
             var deliveyDate =
-                BabyCalendarUtil.daysFromToday(DateUtils2.parse(item.due, createDayFormat()))
+                BabyCalendarUtil.daysFromToday(DateUtils2.parse(item.due, BabyConstants.createDayFormat()))
 
             // Only future or same-day due dates are shifted down by one. Past due dates keep their
             // negative offset, so 279 minus that offset can go past 279.

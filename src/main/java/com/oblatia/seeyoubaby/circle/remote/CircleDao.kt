@@ -654,7 +654,7 @@ object CircleDao {
     @JvmStatic
     fun addToolHistory(babyId:Int, birthday:String, subToolId:Int=-1, toolMenu: ToolMenu,upload:Boolean=true){
         // A null menu icon becomes an empty string.
-        saveToolHistory(babyId, birthday, toolMenu.toolType, toolMenu.id, subToolId, toolMenu.name, toolMenu.icon ?: "", toolMenu.iconHistory, toolMenu.url, toolMenu.enabled,upload)
+        saveToolHistory(babyId, birthday, toolMenu.tool_type, toolMenu.id, subToolId, toolMenu.name, toolMenu.icon ?: "", toolMenu.icon_history, toolMenu.url, toolMenu.isEnabled,upload)
     }
 
     @JvmStatic
@@ -730,7 +730,7 @@ object CircleDao {
                             // A specific sub tool replaces the generic entry for the same
                             // toolType.
                             arg0?.forEach { it.delete() }
-                            if (CommonConfig.isSimpleMode()){
+                            if (CommonConfig.isLiteApp()){
                                 // 极简模式下按toolType和subToolId查找
                                 innerInsert("babyId='$babyId' and toolType='$toolType' and subToolId='$subToolId'")
                             } else {

@@ -26,9 +26,11 @@ import com.oblatia.seeyoubaby.common.manager.BabyBaseManager;
 import com.oblatia.seeyoubaby.common.model2.BabyUserInfo;
 import com.oblatia.seeyoubaby.common.subscriber.SimpleSubscriber;
 
-import io.reactivex.v;
-import io.reactivex.w;
-import io.reactivex.x;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.HashMap;
 
@@ -82,8 +84,8 @@ public class BabyBaseController extends BabyTaskController {
 
     @MainThread
     public final void requestAtEndpoint() {
-        v.a(new x<String>() {
-            public void a(w<String> e) throws Exception {
+        Observable.create(new ObservableOnSubscribe<String>() {
+            public void subscribe(ObservableEmitter<String> e) throws Exception {
                 try {
 
                     String url = ApiEndpoint.appOpen.getUrl();
@@ -92,27 +94,27 @@ public class BabyBaseController extends BabyTaskController {
                     getManager().requestWithoutParse(helper, url, ApiEndpoint.appOpen.getMethod(), new MapParams(map));
                     // The empty string is emitted only so that the subscriber sees one value
                     // before completion. The response body of the app-open request is not read.
-                    e.a("");
-                    e.a();
+                    e.onNext("");
+                    e.onComplete();
                 } catch (Exception ex) {
                     // After disposal the error is dropped rather than delivered, because the
                     // subscriber is no longer listening.
                     if (e != null && !e.isDisposed()) {
-                        e.a(ex);
+                        e.onError(ex);
                     }
                 }
             }
-        }).c(io.reactivex.i.a_2.b()).a(io.reactivex.a.b.a_2.a()).d(new SimpleSubscriber<String>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(new SimpleSubscriber<String>() {
 
         });
     }
 
 
     @MainThread
-    public final v<BabyUserInfo> getUserInfoObservable() {
-        return v.a(new x<BabyUserInfo>() {
+    public final Observable<BabyUserInfo> getUserInfoObservable() {
+        return Observable.create(new ObservableOnSubscribe<BabyUserInfo>() {
             @Override
-            public void a(w<BabyUserInfo> e) throws Exception {
+            public void subscribe(ObservableEmitter<BabyUserInfo> e) throws Exception {
                 try {
                     BabyUserInfo userInfo = fetchBabyUserInfo();
                     // A null from fetchBabyUserInfo covers both a failed request and a parse
@@ -121,16 +123,16 @@ public class BabyBaseController extends BabyTaskController {
                     if (userInfo == null) {
                         throw new IllegalStateException("user info is null");
                     }
-                    e.a(userInfo);
-                    e.a();
+                    e.onNext(userInfo);
+                    e.onComplete();
                 } catch (Exception aE) {
                     if (e != null && !e.isDisposed()) {
-                        e.a(aE);
+                        e.onError(aE);
                     }
                 }
             }
 
-        }).c(io.reactivex.i.a_2.b()).a(io.reactivex.a.b.a_2.a());
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -183,19 +185,19 @@ public class BabyBaseController extends BabyTaskController {
 
     @MainThread
     public void requestActAsync(final String act, final long baby_id) {
-        v.a(new x<String>() {
-            public void a(w<String> e) throws Exception {
+        Observable.create(new ObservableOnSubscribe<String>() {
+            public void subscribe(ObservableEmitter<String> e) throws Exception {
                 try {
                     // No value or completion is ever emitted on success. The subscriber only ever
                     // observes an error.
                     syncRequestAct(act, baby_id);
                 } catch (Exception ex) {
                     if (e != null && !e.isDisposed()) {
-                        e.a(ex);
+                        e.onError(ex);
                     }
                 }
             }
-        }).c(io.reactivex.i.a_2.b()).a(io.reactivex.a.b.a_2.a()).d(new SimpleSubscriber<String>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(new SimpleSubscriber<String>() {
         });
     }
 

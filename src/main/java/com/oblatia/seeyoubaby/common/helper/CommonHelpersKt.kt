@@ -1,3 +1,5 @@
+@file:JvmName("CommonHelpersKt")
+
 package com.oblatia.seeyoubaby.common.helper
 
 import android.content.Context
@@ -30,7 +32,7 @@ fun parseDate(data: String?): Date? {
     return if (data == null) {
         null
     } else {
-        DateUtils2.parseDate(data, BabyConstants.getDateFormat())
+        DateUtils2.parseDate(data, BabyConstants.createDayFormat())
     }
 }
 
@@ -54,13 +56,13 @@ fun splitFileName(fileName: String): Array<String> {
 /**
  * Returns -1 for null, empty or unparsable input.
  */
-fun parseTimeMillis(time: String?): Long {
-    if (time.isNullOrEmpty()) {
+fun String?.parseTimeMillis(): Long {
+    if (isNullOrEmpty()) {
         return -1L
     }
     var result = -1L
     try {
-        result = DateUtils2.parseMillis(time, BabyConstants.getTimestampFormat())
+        result = DateUtils2.parseMillis(this, BabyConstants.createDateTimeFormat())
     } catch (e: Exception) {
         // ignore
     }
@@ -100,11 +102,11 @@ fun showToast(context: Context?,
     val view = LayoutInflater.from(context.applicationContext).inflate(R.layout.bbj_view_common_toast_result, null)
     val iconView = view.findViewById<ImageView>(R.id.icon)
     val messageView = view.findViewById<TextView>(R.id.message)
-    iconView.setImageResource(icon)
-    messageView.text = message
+    iconView?.setImageResource(icon)
+    messageView?.text = message
     // The application context is used so the toast does not hold the caller's activity.
     val successToast = SystemToast(context.applicationContext)
-    successToast.view = view
+    successToast.setView(view)
     successToast.setGravity(Gravity.CENTER, 0, 0)
     successToast.duration = duration
     successToast.show()

@@ -351,7 +351,7 @@ public class CommonUtil2 {
             int h = Integer.parseInt(height);
             int r = Integer.parseInt(rotation);
             return new Integer[]{w, h, r};
-        }catch (RuntimeException e){
+        }catch (RuntimeException | IOException e){
             return null;
         }
     }
@@ -389,7 +389,7 @@ public class CommonUtil2 {
                     media.release();
                 }
             }
-        }catch (RuntimeException e){
+        }catch (RuntimeException | IOException e){
             return null;
         }
     }
@@ -514,7 +514,7 @@ public class CommonUtil2 {
             mmr.release();
             long time = Long.parseLong(duration);
             return time;
-        }catch (RuntimeException e){
+        }catch (RuntimeException | IOException e){
             return 0;
         }
 
@@ -552,7 +552,7 @@ public class CommonUtil2 {
     }
 
     public static Activity findActivityByName(String name){
-        List<SoftReference<Activity>> list = ActivityWatcherHub.getInstance().getSessionWatcher().getActivityList();
+        List<SoftReference<Activity>> list = ActivityWatcherHub.getInstance().getSessionWatcher().getActivities();
         if(list!=null) {
             for (SoftReference<Activity> softReferenceActivity : list) {
                 //软引用取强引用

@@ -10,13 +10,13 @@ fun formatDate(dateStr: String?): String {
     if (dateStr == null) {
         return ""
     }
-    return TimeUtils.string2Date(
+    return DateUtils2.parseDate(
         dateStr,
         BabyConstants.createDayFormat()
     )?.let { date ->
-        TimeUtils.date2String(
+        DateUtils2.format(
             date,
-            BabyConstants.DATE_FORMAT_SIMPLE
+            BabyConstants.CHINESE_DATE
         )
     } ?: ""
 }

@@ -161,6 +161,8 @@ public class ApiEndpoint extends ApiBase {
     public static ApiEndpoint babyDetail = new ApiEndpoint("https://api-baby.app.example", "/baby/detail", 0);
     //获取用户信息
     public static ApiEndpoint userInfo = new ApiEndpoint("https://api-baby.app.example", "/user/info", 0);
+    /** The newest flash news item (path chosen: the tree gives none). */
+    public static ApiEndpoint latestNews = new ApiEndpoint("https://api-baby.app.example", "/news/latest", 0);
     /**
      * Identical to meUpdate in host, path and method code.
      */

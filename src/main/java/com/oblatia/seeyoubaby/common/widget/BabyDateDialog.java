@@ -458,9 +458,9 @@ public abstract class BabyDateDialog extends BaseDialog {
 		monthWheel.setCyclic(false);
 		dayWheel.setCyclic(false);
 		int color = SkinManager.getInstance().getColor(R.color.black_a);
-		yearWheel.setItemTextColor(color);
-		monthWheel.setItemTextColor(color);
-		dayWheel.setItemTextColor(color);
+		yearWheel.setTextColor(color);
+		monthWheel.setTextColor(color);
+		dayWheel.setTextColor(color);
 
 		// Rebuilding cascades year, then months, then days, so the selected date is brought into
 		// range at each level.

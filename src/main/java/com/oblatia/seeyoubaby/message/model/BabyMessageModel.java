@@ -43,7 +43,7 @@ public class BabyMessageModel implements ListSorter.Timestamped, Serializable {
     private String babyNickName;  //宝宝昵称
     private String actionText;
     private String fromWhere;//消息来源
-    private ArrayList<FollowModel> followModels;
+    private ArrayList<FollowBabyModel> followModels;
     private int recordId;
     private int smId;
 
@@ -108,10 +108,10 @@ public class BabyMessageModel implements ListSorter.Timestamped, Serializable {
                 int len = jsonArray.length();
                 for (int i = 0; i < len; i++) {
                     // Empty entries are skipped. Each remaining entry is passed whole to
-                    // FollowModel.
+                    // FollowBabyModel.
                     String flw = jsonArray.getString(i);
                     if (StringUtils.isNotEmpty(flw)) {
-                        FollowModel followModel = new FollowModel(flw);
+                        FollowBabyModel followModel = new FollowBabyModel(flw);
                         followModels.add(followModel);
                     }
                 }
@@ -234,11 +234,11 @@ public class BabyMessageModel implements ListSorter.Timestamped, Serializable {
         this.publishTime = publishTime;
     }
 
-    public ArrayList<FollowModel> getFollowModels() {
+    public ArrayList<FollowBabyModel> getFollowModels() {
         return followModels;
     }
 
-    public void setFollowModels(ArrayList<FollowModel> followModels) {
+    public void setFollowModels(ArrayList<FollowBabyModel> followModels) {
         this.followModels = followModels;
     }
 

@@ -26,7 +26,7 @@ class BabyMessageFragment$2 implements View.OnClickListener {
 
         Map<String, String> map = new HashMap<String, String>();
         map.put("action", "");
-        EventTracker.trackEvent(_this.fragment$.getContext(), "", map);
+        EventTracker.trackEventMap(_this.fragment$.getContext(), "", map);
     }
 
     @Override

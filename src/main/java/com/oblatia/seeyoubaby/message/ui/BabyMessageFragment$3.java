@@ -25,7 +25,7 @@ class BabyMessageFragment$3 implements View.OnClickListener {
         NotificationPermissionUtil.openNotificationSettings(AppContext.getContext(), "");
         Map<String, String> map = new HashMap<String, String>();
         map.put("action", "");
-        EventTracker.trackEvent(_this.fragment$.getContext(), "", map);
+        EventTracker.trackEventMap(_this.fragment$.getContext(), "", map);
     }
 
     @Override

@@ -22,7 +22,7 @@ import com.oblatia.seeyoubaby.message.db.BabyMessagePref;
 import com.oblatia.seeyoubaby.message.relatives.RelativeSummary;
 import com.oblatia.seeyoubaby.message.ui.adapter.BabyMessageAdapter;
 import com.oblatia.seeyoubaby.message.ui.notify.BabyMessageController;
-import com.oblatia.seeyoubaby.message.util.DimenUtils;
+import com.oblatia.seeyoubaby.message.util.DensityUtils;
 
 import java.util.List;
 
@@ -74,7 +74,7 @@ public class BabyMessageFragment extends PeriodBaseFragment {
             titleBarView = SkinManager2.from(getContext()).getLayoutInflater().inflate(
                     R.layout.bbj_view_common_titlebar_noback_center, null);
             titleBarView.setBackgroundResource(R.color.bbj_title_bar);
-            ((ViewGroup.MarginLayoutParams) titleBarCommon.getLayoutParams()).height = DimenUtils.dpToPx(56F);
+            ((ViewGroup.MarginLayoutParams) titleBarCommon.getLayoutParams()).height = DensityUtils.dpToPx(56F);
             titleBarCommon.requestLayout();
             titleBarCommon.setCustomTitleBar(titleBarView);
             ((TextView) titleBarView.findViewById(R.id.tv_common_titlebar_title)).setText("");

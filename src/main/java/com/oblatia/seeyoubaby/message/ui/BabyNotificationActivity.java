@@ -19,7 +19,7 @@ import com.oblatia.seeyoubaby.message.R;
 import com.oblatia.seeyoubaby.message.db.BabyNotifyReceiveSwitchTableHelper;
 import com.oblatia.seeyoubaby.message.model.BabyMessageModel;
 import com.oblatia.seeyoubaby.message.model.BabyReceiveSwitchModel;
-import com.oblatia.seeyoubaby.message.model.MessagePageResult;
+import com.oblatia.seeyoubaby.message.model.MessageQueryResult;
 import com.oblatia.seeyoubaby.message.model.NoDisturbDetailsModel;
 import com.oblatia.seeyoubaby.message.relatives.RelativeSummary;
 import com.oblatia.seeyoubaby.message.ui.adapter.BabyNotificationAdapter;
@@ -155,17 +155,17 @@ public class BabyNotificationActivity extends BaseBabyMessageActivity {
 
             @Override
             public void onCall(Object obj) {
-                handleResult((MessagePageResult) obj);
+                handleResult((MessageQueryResult) obj);
             }
 
-            public void handleResult(MessagePageResult result) {
+            public void handleResult(MessageQueryResult result) {
                 try {
-                    if (result.isLoadMore()) {
-                        if (result.isNetworkError()) {
+                    if (result.isIncremental()) {
+                        if (result.isEmpty()) {
                             ToastUtils.show(getApplicationContext(), "咦？网络不见了，请检查网络连接");
                             ptrFrameLayout.setHasMore(true);
                         } else {
-                            messageModel = result.getLastMessage();
+                            messageModel = result.getCursor();
                             adapter.appendData(result.getMessages());
                             ptrFrameLayout.setHasMore(messageModel != null);
                         }
@@ -175,7 +175,7 @@ public class BabyNotificationActivity extends BaseBabyMessageActivity {
                             if (NetworkUtils.isNetworkConnected(AppContext.getContext())) loadingView.setStatus(1001); else loadingView.setStatus(1002);
                         } else {
                             loadingView.setStatus(1003);
-                            messageModel = result.getLastMessage();
+                            messageModel = result.getCursor();
                             adapter.setData(result.getMessages());
                             ptrFrameLayout.setHasMore(messageModel != null);
                         }

@@ -36,12 +36,12 @@ class AwardDialog(
         }
 
         loveValueView = findViewById(R.id.loveValue)
-        loveValueView?.setAwardValue(loveValue)
+        loveValueView?.value = loveValue
         loveValueView?.visibility =
             if (loveValue > 0) View.VISIBLE else View.GONE
 
         coinValueView = findViewById(R.id.coinValue)
-        coinValueView?.setAwardValue(coinValue.toFloat())
+        coinValueView?.value = coinValue.toFloat()
         coinValueView?.visibility =
             if (coinValue > 0) View.VISIBLE else View.GONE
 

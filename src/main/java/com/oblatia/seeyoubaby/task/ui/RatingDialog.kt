@@ -63,7 +63,7 @@ class RatingDialog(context: Context) : AppCompatDialog(context), View.OnClickLis
             }
             else -> return
         }
-        EventTracker.trackEvent(
+        EventTracker.onEvent(
             AppContext.getContext(),
             "",
             mapOf("action" to action)

@@ -17,7 +17,6 @@ import com.quavolix.crsdk.delegate.home.NewsHomeViewType;
 import com.quavolix.crsdk.helper.HomeNewsRecyclerViewHelper;
 import com.quavolix.crsdk.http.NetCallBack;
 import com.quavolix.crsdk.http.Response;
-import com.quavolix.crsdk.kucun.KucunQueue;
 import com.quavolix.crsdk.listener.OnCRCloseListener;
 import com.quavolix.crsdk.manager.CommonManager;
 import com.quavolix.crsdk.model.BeiyunPlan;
@@ -212,7 +211,7 @@ public abstract class BaseNewsHomeFragmentWallet extends FragmentWallet implemen
         NewsHomeViewType newsHomeViewType = NewsHomeViewType.getNewsViewType(viewType);
         // Registers the page refresh under the same key passed as the local kucun key below, so
         // both must come from hashNewsCode.
-        KucunQueue.Instance().addPageRefresh(getNewsPageId(newsHomeViewType, plan).value(), hashNewsCode());
+        CRController.getInstance().addPageRefresh(getNewsPageId(newsHomeViewType, plan).value(), hashNewsCode());
         CRBaseReqInfo.Builder builder = CRBaseReqInfo.newBuilder()
                 .withCr_id(getNewsPageId(newsHomeViewType, plan))
                 .withAd_pos(getNewsPosId(newsHomeViewType, plan))

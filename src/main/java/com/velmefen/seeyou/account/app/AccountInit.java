@@ -222,7 +222,7 @@ public class AccountInit {
         ExtendOperationDispatcher.getInstance().dispatchExtendOperation(-12440, "");
         ExtendOperationDispatcher.getInstance().dispatchExtendOperation(-1060003, "");
         if (DoorConfig.getStatus(context, "is_allow_request_virtual_when_overdue", true)) {
-            ProtocolInterpreter.getDefault().create(ILoginCallback.class).requestUserIdVirtual();
+            ProtocolInterpreter.getDefault().create(ILoginCallback.class).requestUserIdVirtual(context);
         }
     }
 

@@ -1,8 +1,8 @@
 package com.velmefen.seeyou.account.helper;
 
+import com.oblatia.seeyoubaby.common.http.ApiEndpoint;
 import android.content.Context;
 
-import com.velmefen.seeyou.account.util.UserAgreementHelper;
 import com.oblatia.dilutions.UiInterpreter;
 import com.oblatia.framework.app.AppContext;
 import com.oblatia.framework.ui.webview.WebViewActivity;
@@ -23,7 +23,7 @@ public class AccountRouter {
 
 
     public void openAccountWebPage() {
-        String webUrl = UserAgreementHelper.getUserAgreementUrl();
+        String webUrl = ApiEndpoint.userAgreementPage.getUrl();
         // Empty title with withUseWebTitle(true) makes the page title come from the loaded page.
         WebViewParams params = WebViewParams.newBuilder()
                 .withUrl(webUrl)

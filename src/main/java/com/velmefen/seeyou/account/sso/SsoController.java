@@ -164,7 +164,7 @@ public class SsoController {
             // one-key login & union login view GONE
             loginButton.setVisibility(View.GONE);
             unionLoginLayout.setVisibility(View.GONE);
-            EventBus.getDefault().e(new LoginStateChangedEvent());
+            EventBus.getDefault().post(new LoginStateChangedEvent());
         }
     }
 

@@ -73,7 +73,7 @@ public class SsoManager {
                     BindPhoneTask bindPhoneTask = new BindPhoneTask(activity, optString);
                     bindPhoneTask.setVerifyCode(optString2);
                     bindPhoneTask.setPassword(optString3);
-                    bindPhoneTask.request(new String[0]);
+                    bindPhoneTask.executeOnCachedPool(new String[0]);
                     return;
                 }
                 ToastUtils.showToast(SsoManager.this.context, "一键绑定失败: " + jSONObject.optString("resultDesc"));
@@ -106,7 +106,7 @@ public class SsoManager {
                             }
                         }
                     });
-                    oneKeyLoginTask.request(optString2, optString, optString3);
+                    oneKeyLoginTask.executeOnCachedPool(new String[]{optString2, optString, optString3});
                     return;
                 }
                 ToastUtils.showToast(context2, "一键登录失败: " + jSONObject.optString("resultDesc"));
@@ -134,7 +134,7 @@ public class SsoManager {
                 && (!"".equals(token) || getInstance().isChinanetOff()) ? !isOneKeyLoginEnabled : true) {
             view.setVisibility(8);
             view2.setVisibility(8);
-            EventBus.getDefault().e(new SsoEvent());
+            EventBus.getDefault().post(new SsoEvent());
         }
     }
 

@@ -10,7 +10,7 @@ import com.velmefen.seeyou.ui.activity.my.binding.BindingController;
 import com.velmefen.seeyou.ui.activity.user.controller.UserController;
 import com.velmefen.seeyou.ui.activity.user.login.model.Token;
 import com.oblatia.framework.storage.ConfigStore;
-import com.oblatia.framework.ui.base.VelmefenApplication;
+import com.oblatia.framework.base.FrameworkApplication;
 
 /**
  * 登录态迁移管理器
@@ -25,7 +25,7 @@ public class TokenMigrator {
 
     public static TokenMigrator getInstance() {
         if (instance == null) {
-            appContext = VelmefenApplication.getContext();
+            appContext = FrameworkApplication.getContext();
             instance = new TokenMigrator();
         }
         return instance;

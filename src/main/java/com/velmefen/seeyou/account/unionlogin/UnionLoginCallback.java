@@ -3,13 +3,13 @@ package com.velmefen.seeyou.account.unionlogin;
 import android.content.Context;
 
 public interface UnionLoginCallback {
-    void clearLoginState();
+    void saveLoginInfo(Context context);
 
-    UnionLoginBean getLoginBean();
+    void startUnionLogin();
 
-    boolean isAutoLoginEnabled();
+    UnionLoginBean getLastLogin();
 
-    boolean isLocalLogin();
+    boolean clearAllLoginFiles();
 
-    void startLogin(Context context);
+    boolean clearCurrentLoginFile();
 }

@@ -50,7 +50,7 @@ public class ReplyMsgDetailsController extends MessageTaskHelper {
                 List<ReplyMsgDetailsModel> models = replyRepository.getListByTopic(topicId);
                 ReplyMsgDetailsListEvent event = new ReplyMsgDetailsListEvent();
                 event.list = models;
-                EventBus.getDefault().e(event);
+                EventBus.getDefault().post(event);
             }
         });
     }
@@ -62,7 +62,7 @@ public class ReplyMsgDetailsController extends MessageTaskHelper {
                 ReplyMsgDetailsModel model = replyRepository.insertFromJson(json);
                 ReplyMsgDetailsInsertEvent event = new ReplyMsgDetailsInsertEvent();
                 event.model = model;
-                EventBus.getDefault().e(event);
+                EventBus.getDefault().post(event);
                 deleteOverflowReplies(model.getTopic_id());
             }
         });

@@ -102,7 +102,7 @@ public class FuliActivity extends PeriodBaseActivity implements FuliView {
         super.onDestroy();
         // Posts the message type on the default EventBus when the screen is destroyed, so
         // subscribers can react to this list closing.
-        EventBus.getDefault().e(new ValueHolder(type));
+        EventBus.getDefault().post(new ValueHolder(type));
     }
 
     private void initTitleBar() {

@@ -8,7 +8,7 @@ import com.oblatia.message.MessageController;
 import com.oblatia.message.bean.ValueHolder;
 import com.oblatia.message.db.MessageDO;
 import com.oblatia.message.model.MessageAdapterModel;
-import com.oblatia.message.util.MessageTracker;
+import com.oblatia.message.helper.MessageTracker;
 import com.oblatia.period.base.helper.NetworkTaskController;
 import com.oblatia.sdk.core.LogUtil;
 import com.oblatia.sdk.core.StringUtils;
@@ -124,7 +124,7 @@ public class FuliController extends NetworkTaskController {
         }
         try {
             if (!StringUtils.isEmpty(MessageAdapterModel.getMessageDO().getSn())) {
-                MessageTracker.getInstance().track(MessageAdapterModel);
+                MessageTracker.getInstance().reportMessageClick(MessageAdapterModel);
             }
             isHandled = MessageController.getInstance().handleMessageClick(context, MessageAdapterModel);
         } catch (Exception e) {

@@ -25,7 +25,7 @@ import com.oblatia.message.MessageController;
 import com.oblatia.message.model.MessageAdapterModel;
 import com.oblatia.message.ui.msg.youma.YoumaController;
 import com.oblatia.message.helper.MessageContentHelper;
-import com.oblatia.message.util.MessageTracker;
+import com.oblatia.message.helper.MessageTracker;
 import com.oblatia.period.base.widget.TextViewFixTouchConsume;
 import com.oblatia.sdk.common.image.ImageLoader;
 import com.oblatia.sdk.common.image.ImageOptions;
@@ -61,7 +61,7 @@ public class ServantAdapter extends FooterListAdapter<MessageAdapterModel, Serva
                 if (model != null) {
                     // Only messages with an sn are tracked; all clicks are handled.
                     if (!StringUtils.isEmpty(model.getMessageDO().getSn())) {
-                        MessageTracker.getInstance().track(model);
+                        MessageTracker.getInstance().reportMessageClick(model);
                     }
                     MessageController.getInstance().handleMessageClick(getHostContext(), model);
                 }

@@ -19,7 +19,7 @@ import com.oblatia.message.bean.MessageJumpEvent;
 import com.oblatia.message.bean.ValueHolder;
 import com.oblatia.message.db.MessageDO;
 import com.oblatia.message.statistics.MessageStatistics;
-import com.oblatia.message.statistics.MessageTracker;
+import com.oblatia.message.helper.MessageTracker;
 import com.oblatia.message.model.MessageAdapterModel;
 import com.oblatia.message.ui.msg.youma.YoumaApi;
 import com.oblatia.period.base.helper.NetworkTaskController;
@@ -217,7 +217,7 @@ public class XiaoyouziController extends NetworkTaskController {
                     UiInterpreter.getInstance().open("");
                     break;
                 default:
-                    MessageTracker.getInstance().track(31, model.getTopic_id(), model.getForum_id(), "", "", model.getMessageDO().getSn(), -1);
+                    MessageTracker.getInstance().reportPushEvent(31, model.getTopic_id(), model.getForum_id(), "", "", model.getMessageDO().getSn(), -1);
 
                     MessageController.getInstance().handleMessageClick(context.getApplicationContext(),model);
                     // 统计

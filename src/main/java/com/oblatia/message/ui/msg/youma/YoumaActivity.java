@@ -15,7 +15,7 @@ import com.oblatia.message.R;
 import com.oblatia.message.bean.ValueHolder;
 import com.oblatia.message.bean.YoumaFinishEvent;
 import com.oblatia.message.model.MessageAdapterModel;
-import com.oblatia.message.statistics.MessageTracker;
+import com.oblatia.message.helper.MessageTracker;
 import com.oblatia.period.base.activity.PeriodBaseActivity;
 import com.oblatia.period.base.model.PeriodConstants;
 import com.oblatia.sdk.common.taskold.TaskRunner;
@@ -59,7 +59,7 @@ public class YoumaActivity extends PeriodBaseActivity implements ResultCallback,
             MessageController.getInstance().removeMsgCallback(this);
             //收到过消息回调时,退出时通知刷新
             if (needRefresh)
-                EventBus.getDefault().e(new ValueHolder(PeriodConstants.TYPE_YOUMA));
+                EventBus.getDefault().post(new ValueHolder(PeriodConstants.TYPE_YOUMA));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -184,7 +184,7 @@ public class YoumaActivity extends PeriodBaseActivity implements ResultCallback,
             selectedPosition = position;
             YoumaController.getInstance().handleItemClick(this, dataList.get(position), true);
             // 跳转目标后,统计此次跳转
-            MessageTracker.getInstance().trackJump(dataList.get(position).getUri(), 2);
+            MessageTracker.getInstance().reportSystemPush(dataList.get(position).getUri(), 2);
         } catch (Exception e) {
             e.printStackTrace();
         }

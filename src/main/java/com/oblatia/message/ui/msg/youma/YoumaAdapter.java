@@ -24,7 +24,7 @@ import com.oblatia.framework.skin.ViewFactory;
 import com.oblatia.message.R;
 import com.oblatia.message.helper.MessageContentHelper;
 import com.oblatia.message.util.MessageStatistics;
-import com.oblatia.message.util.MessageTracker;
+import com.oblatia.message.helper.MessageTracker;
 import com.oblatia.message.model.MessageAdapterModel;
 import com.oblatia.period.base.widget.TextViewFixTouchConsume;
 import com.oblatia.sdk.common.image.ImageLoader;
@@ -199,7 +199,7 @@ public class YoumaAdapter extends BaseAdapter {
             if (model.getUri().equals("oblatia:///push/system")) {//系统
                 if(!pushReported) {
                     pushReported = true;
-                    MessageTracker.getInstance().reportArrival(model.getUri(), 1);//只上报一次
+                    MessageTracker.getInstance().reportSystemPush(model.getUri(), 1);//只上报一次
                 }
             }
 

@@ -26,7 +26,7 @@ import com.oblatia.message.bean.ValueHolder;
 import com.oblatia.message.db.MessageDO;
 import com.oblatia.message.model.MessageAdapterModel;
 import com.oblatia.message.util.MessageStatistics;
-import com.oblatia.message.util.MessageTracker;
+import com.oblatia.message.helper.MessageTracker;
 import com.oblatia.period.base.helper.NetworkTaskController;
 import com.oblatia.period.base.model.PeriodConstants;
 import com.oblatia.sdk.common.image.ImageLoader;
@@ -82,10 +82,10 @@ public class YoumaController extends NetworkTaskController {
                         listResult.add(new MessageAdapterModel(messageDO));
                     }
                     MessageController.getInstance().getMessageHelper().fillModels(listResult, true);
-                    EventBus.getDefault().e(new YoumaEvent(listResult, false));
-                    EventBus.getDefault().e(new ValueHolder(PeriodConstants.MESSAGE_TYPE_YOUMA));
+                    EventBus.getDefault().post(new YoumaEvent(listResult, false));
+                    EventBus.getDefault().post(new ValueHolder(PeriodConstants.MESSAGE_TYPE_YOUMA));
                 } else {
-                    EventBus.getDefault().e(new YoumaEvent(null, false));
+                    EventBus.getDefault().post(new YoumaEvent(null, false));
                 }
                 return null;
             }
@@ -123,10 +123,10 @@ public class YoumaController extends NetworkTaskController {
                         }
                     }
                     LogUtil.debug(TAG, "loadMoreYouma listResult.size():" + listResult.size());
-                    EventBus.getDefault().e(new YoumaEvent(listResult, true));
+                    EventBus.getDefault().post(new YoumaEvent(listResult, true));
                 } else {
                     LogUtil.debug(TAG, "loadMoreYouma no data");
-                    EventBus.getDefault().e(new YoumaEvent(null, true));
+                    EventBus.getDefault().post(new YoumaEvent(null, true));
                 }
                 return null;
             }
@@ -186,7 +186,7 @@ public class YoumaController extends NetworkTaskController {
         }
         try {
             if(!StringUtils.isEmpty(model.getMessageDO().getSn())) {
-                MessageTracker.getInstance().reportClick(model);
+                MessageTracker.getInstance().reportMessageClick(model);
             }
 
             MessageStatistics.trackClick(MessageController.getInstance().getUriType(model.getUri()), model.getMessageDO().getOriginalData(),false);
@@ -234,37 +234,37 @@ public class YoumaController extends NetworkTaskController {
                     break;
                 case 5:
                     if (isYouma) {
-                        EventBus.getDefault().e(new MessageJumpEvent());
+                        EventBus.getDefault().post(new MessageJumpEvent());
                     }
                     break;
                 case 6:
                     if (isYouma) {
-                        EventBus.getDefault().e(new MessageJumpEvent());
+                        EventBus.getDefault().post(new MessageJumpEvent());
                     }
                     break;
                 case 8:
                     if (isYouma) {
-                        EventBus.getDefault().e(new MessageJumpEvent());
+                        EventBus.getDefault().post(new MessageJumpEvent());
                     }
                     break;
                 case 16:
                     if (isYouma) {
-                        EventBus.getDefault().e(new MessageJumpEvent());
+                        EventBus.getDefault().post(new MessageJumpEvent());
                     }
                     break;
                 case 17:
                     if (isYouma) {
-                        EventBus.getDefault().e(new MessageJumpEvent());
+                        EventBus.getDefault().post(new MessageJumpEvent());
                     }
                     break;
                 case 18:
                     if (isYouma) {
-                        EventBus.getDefault().e(new MessageJumpEvent());
+                        EventBus.getDefault().post(new MessageJumpEvent());
                     }
                     break;
                 case 21:
                     if (isYouma) {
-                        EventBus.getDefault().e(new MessageJumpEvent());
+                        EventBus.getDefault().post(new MessageJumpEvent());
                     }
                     break;
                 case 33:
@@ -281,7 +281,7 @@ public class YoumaController extends NetworkTaskController {
                         MessageController.getInstance().enterHome(context.getApplicationContext(), (Bundle) null);
                     }
                     if (isYouma) {
-                        EventBus.getDefault().e(new MessageJumpEvent());
+                        EventBus.getDefault().post(new MessageJumpEvent());
                     }
                     break;
                 case 67:

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.oblatia.dilutions.UiInterpreter;
 import com.oblatia.message.model.MessageYouzijieItem;
-import com.oblatia.message.statistics.MessageTracker;
+import com.oblatia.message.helper.MessageTracker;
 import com.oblatia.seeyoubaby.ui.AspectJFixAspect;
 import com.oblatia.sdk.core.StringUtils;
 
@@ -55,7 +55,7 @@ class YouzijieItemClickListener implements View.OnClickListener {
      */
     static final void handleItemClick(YouzijieItemClickListener listener, View view, JoinPoint joinPoint) {
         if (!StringUtils.isEmpty(listener.item.getSn())) {
-            MessageTracker.getInstance().trackClick(listener.item.getType(), 0, 0, "", "", listener.item.getSn(), -1);
+            MessageTracker.getInstance().reportPushEvent(listener.item.getType(), 0, 0, "", "", listener.item.getSn(), -1);
         }
         UiInterpreter.getInstance().open(listener.item.getUri());
     }

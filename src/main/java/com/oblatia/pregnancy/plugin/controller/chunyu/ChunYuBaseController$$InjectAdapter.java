@@ -1,6 +1,6 @@
 package com.oblatia.pregnancy.plugin.controller.chunyu;
 
-import com.oblatia.pregnancy.plugin.controller.ToolBaseController;
+import com.oblatia.pregnancy.plugin.controller.PregnancyToolBaseController;
 import com.oblatia.pregnancy.plugin.manager.chunyu.ChunYuMainManager;
 
 import dagger.Lazy;
@@ -18,7 +18,7 @@ import javax.inject.Provider;
  */
 public final class ChunYuBaseController$$InjectAdapter extends Binding<ChunYuBaseController> implements MembersInjector<ChunYuBaseController>, Provider<ChunYuBaseController> {
   private Binding<Lazy<ChunYuMainManager>> chunYuMainManagerBinding;
-  private Binding<ToolBaseController> toolBaseBinding;
+  private Binding<PregnancyToolBaseController> toolBaseBinding;
 
   public ChunYuBaseController$$InjectAdapter() {
     super("com.oblatia.pregnancy.plugin.controller.chunyu.ChunYuBaseController", "members/com.oblatia.pregnancy.plugin.controller.chunyu.ChunYuBaseController", false, ChunYuBaseController.class);
@@ -29,9 +29,9 @@ public final class ChunYuBaseController$$InjectAdapter extends Binding<ChunYuBas
     // The manager is requested as a Lazy, so the ChunYuMainManager itself is only built on the
     // first get().
     chunYuMainManagerBinding = (Binding<Lazy<ChunYuMainManager>>) linker.requestBinding("dagger.Lazy<com.oblatia.pregnancy.plugin.manager.chunyu.ChunYuMainManager>", ChunYuBaseController.class, getClass().getClassLoader());
-    // This requests only the members of ToolBaseController, so the superclass fields are filled
+    // This requests only the members of PregnancyToolBaseController, so the superclass fields are filled
     // without building a second instance.
-    toolBaseBinding = (Binding<ToolBaseController>) linker.requestBinding("members/com.oblatia.pregnancy.plugin.controller.ToolBaseController", ChunYuBaseController.class, getClass().getClassLoader(), false, true);
+    toolBaseBinding = (Binding<PregnancyToolBaseController>) linker.requestBinding("members/com.oblatia.pregnancy.plugin.controller.PregnancyToolBaseController", ChunYuBaseController.class, getClass().getClassLoader(), false, true);
   }
 
   @Override public void getDependencies(Set<Binding<?>> getBindings, Set<Binding<?>> injectMembersBindings) {

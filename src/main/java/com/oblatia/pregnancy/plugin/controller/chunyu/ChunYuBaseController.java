@@ -9,7 +9,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.oblatia.pregnancy.data.chunyu.ChunYuResultDO;
 import com.oblatia.pregnancy.event.chunyu.ChunYuResultEvent;
-import com.oblatia.pregnancy.plugin.controller.ToolBaseController;
+import com.oblatia.pregnancy.plugin.controller.PregnancyToolBaseController;
 import com.oblatia.pregnancy.plugin.manager.chunyu.ChunYuMainManager;
 import com.oblatia.sdk.common.http.HttpResult;
 import com.oblatia.sdk.wrapper.http.HttpTaskBase;
@@ -22,9 +22,9 @@ import javax.inject.Inject;
 
 /**
  * Controller for the ChunYu login flow and shared input helpers; subclasses inherit the injected
- * manager and the network-task plumbing from ToolBaseController.
+ * manager and the network-task plumbing from PregnancyToolBaseController.
  */
-public class ChunYuBaseController extends ToolBaseController {
+public class ChunYuBaseController extends PregnancyToolBaseController {
 
     @Inject
     Lazy<ChunYuMainManager> chunYuMainManager;
@@ -39,7 +39,7 @@ public class ChunYuBaseController extends ToolBaseController {
             public void run() {
                 // The user id is turned into a string by concatenating it with an empty string
                 // before it is sent to the login call.
-                HttpResult httpResult = chunYuMainManager.get().loginChunYu(getHttpHelper(), "" + getUserId3());
+                HttpResult httpResult = chunYuMainManager.get().login(getHttpHelper(), "" + getUserId3());
                 ChunYuResultDO me = null;
                 if (httpResult != null && httpResult.isSuccess()) {
                     String result = httpResult.getResult().toString();
@@ -60,7 +60,7 @@ public class ChunYuBaseController extends ToolBaseController {
                 }
                 // The event is posted on every path, including a failed request or an empty body,
                 // so subscribers must handle a null result.
-                EventBus.a().e(new ChunYuResultEvent(comeFrom, me));
+                EventBus.getDefault().post(new ChunYuResultEvent(comeFrom, me));
             }
         });
 

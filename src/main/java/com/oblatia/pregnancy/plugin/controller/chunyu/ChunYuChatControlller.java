@@ -131,7 +131,7 @@ public class ChunYuChatControlller extends ChunYuBaseController {
 			@Override
 			public void run() {
 				HttpResult httpResult = manager.get().closeProblem(
-						getCancelable(), ask.getId());
+						getHttpHelper(), ask.getId());
 				if (httpResult != null) {
 					if (httpResult.isSuccess()) {
 						// 如果发送成功

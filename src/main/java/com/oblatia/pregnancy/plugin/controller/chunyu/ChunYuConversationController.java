@@ -49,7 +49,7 @@ public class ChunYuConversationController extends ChunYuBaseController
                 {
                     // Page n asks for the range n*50 to (n+1)*50; for example, page 0 is 0 to 50
                     // and page 1 is 50 to 100.
-                    small = requestProblemPage(getCancelable(), startPage * prePage, (startPage + 1) * prePage);
+                    small = requestProblemPage(getHttpHelper(), startPage * prePage, (startPage + 1) * prePage);
                     if (small != null && small.size() > 0)
                     {
                         results.addAll(small);
@@ -65,13 +65,13 @@ public class ChunYuConversationController extends ChunYuBaseController
                 } while (small != null && small.size() > 0);
                 // Sync runs before sorting, so statuses and user ids are already updated and saved
                 // when the list is sorted for display.
-                syncProblems(getCancelable(), results);
+                syncProblems(getHttpHelper(), results);
                 // 排序
                 if (results.size() > 1)
                 {
                     Collections.sort(results);
                 }
-                EventBus.getDefault().e(new ChunYuHistoryEvent(results));
+                EventBus.getDefault().post(new ChunYuHistoryEvent(results));
             }
         });
 
@@ -84,7 +84,7 @@ public class ChunYuConversationController extends ChunYuBaseController
     {
         List<ChunYuHistoryProblemDO> small = null;
         small = chunYuMainManager.get().loadProblems(getUserId3());
-        EventBus.getDefault().e(new ChunYuHistoryEvent(small));
+        EventBus.getDefault().post(new ChunYuHistoryEvent(small));
 
     }
 

@@ -1,6 +1,6 @@
 package com.oblatia.pregnancy.plugin.controller.chunyu;
 
-import com.oblatia.pregnancy.plugin.controller.ToolBaseController;
+import com.oblatia.pregnancy.plugin.controller.PregnancyToolBaseController;
 import com.oblatia.pregnancy.plugin.manager.chunyu.ChunYuPayManager;
 
 import dagger.Lazy;
@@ -14,7 +14,7 @@ import javax.inject.Provider;
 
 public final class ChunYuPayController$$InjectAdapter extends Binding<ChunYuPayController> implements MembersInjector<ChunYuPayController>, Provider<ChunYuPayController> {
   private Binding<Lazy<ChunYuPayManager>> managerBinding;
-  private Binding<ToolBaseController> toolBaseBinding;
+  private Binding<PregnancyToolBaseController> toolBaseBinding;
 
   public ChunYuPayController$$InjectAdapter() {
     super("com.oblatia.pregnancy.plugin.controller.chunyu.ChunYuPayController", "members/com.oblatia.pregnancy.plugin.controller.chunyu.ChunYuPayController", false, ChunYuPayController.class);
@@ -23,7 +23,7 @@ public final class ChunYuPayController$$InjectAdapter extends Binding<ChunYuPayC
   @SuppressWarnings("unchecked")
   @Override public void attach(Linker linker) {
     managerBinding = (Binding<Lazy<ChunYuPayManager>>) linker.requestBinding("dagger.Lazy<com.oblatia.pregnancy.plugin.manager.chunyu.ChunYuPayManager>", ChunYuPayController.class, getClass().getClassLoader());
-    toolBaseBinding = (Binding<ToolBaseController>) linker.requestBinding("members/com.oblatia.pregnancy.plugin.controller.ToolBaseController", ChunYuPayController.class, getClass().getClassLoader(), false, true);
+    toolBaseBinding = (Binding<PregnancyToolBaseController>) linker.requestBinding("members/com.oblatia.pregnancy.plugin.controller.PregnancyToolBaseController", ChunYuPayController.class, getClass().getClassLoader(), false, true);
   }
 
   @Override public void getDependencies(Set<Binding<?>> getBindings, Set<Binding<?>> injectMembersBindings) {

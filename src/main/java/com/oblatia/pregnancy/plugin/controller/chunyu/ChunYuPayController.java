@@ -9,7 +9,7 @@ import com.oblatia.framework.ui.pay.PayResultListener;
 import com.oblatia.framework.ui.pay.SubmitOrderModel;
 import com.oblatia.pregnancy.data.ResultV2DO;
 import com.oblatia.pregnancy.event.chunyu.PayResultEvent;
-import com.oblatia.pregnancy.plugin.controller.ToolBaseController;
+import com.oblatia.pregnancy.plugin.controller.PregnancyToolBaseController;
 import com.oblatia.pregnancy.plugin.manager.chunyu.ChunYuPayManager;
 import com.oblatia.pregnancy.plugin.ui.tools.chunyu.PayResultWrapper;
 import com.oblatia.sdk.common.http.HttpResult;
@@ -31,7 +31,7 @@ import org.json.JSONObject;
  * Controller for paid questions: it fetches the ask id, gets a signed order, and starts the
  * payment through PayHelper.
  */
-public class ChunYuPayController extends ToolBaseController {
+public class ChunYuPayController extends PregnancyToolBaseController {
 
     @Inject
     Lazy<ChunYuPayManager> manager;
@@ -65,13 +65,13 @@ public class ChunYuPayController extends ToolBaseController {
                     if (payType != 1) {
                         PayResultWrapper result = new PayResultWrapper(orderResult.pay_result);
                         LogUtil.d("pay_result", orderResult.pay_result);
-                        EventBus.a().e(new PayResultEvent(result));
+                        EventBus.getDefault().post(new PayResultEvent(result));
                     }
                 }
             });
         } catch (Exception e) {
             e.printStackTrace();
-            EventBus.a().e(new PayResultEvent(e));
+            EventBus.getDefault().post(new PayResultEvent(e));
         }
     }
 
@@ -82,7 +82,7 @@ public class ChunYuPayController extends ToolBaseController {
         submitNetworkTask("preparePay", new HttpTaskBase() {
             @Override
             public void run() {
-                HttpResult httpResult = manager.get().beginPay(getCancelable(), askId, payType);
+                HttpResult httpResult = manager.get().beginPay(getHttpHelper(), askId, payType);
                 String sign = null;
                 if (httpResult != null && httpResult.isSuccess()) {
                     ResultV2DO result = (ResultV2DO) httpResult.getResult();
@@ -99,7 +99,7 @@ public class ChunYuPayController extends ToolBaseController {
                 }
                 // A PaySignEvent is always posted, and a null sign means no signature could be
                 // obtained.
-                EventBus.a().e(new PaySignEvent(sign));
+                EventBus.getDefault().post(new PaySignEvent(sign));
             }
         });
     }
@@ -111,14 +111,14 @@ public class ChunYuPayController extends ToolBaseController {
         submitNetworkTask("getAskId", new HttpTaskBase() {
             @Override
             public void run() {
-                HttpResult httpResult = manager.get().fetchAsk(getCancelable(), comefrom);
+                HttpResult httpResult = manager.get().fetchAsk(getHttpHelper(), comefrom);
                 ResultV2DO result = null;
                 if (httpResult != null && httpResult.isSuccess()) {
                     result = (ResultV2DO) httpResult.getResult();
                 }
                 // A null result means the request failed. A successful result is posted without
                 // checking its code.
-                EventBus.a().e(new AskIdEvent(result));
+                EventBus.getDefault().post(new AskIdEvent(result));
             }
         });
     }

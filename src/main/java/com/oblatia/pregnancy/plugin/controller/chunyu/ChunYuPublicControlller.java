@@ -137,7 +137,7 @@ public class ChunYuPublicControlller extends ChunYuBaseController {
                     // be submitted before the images actually exist at those URLs.
                     uploadProblemImages(chunyuModel);
                 }
-                handleCheckAskResult(getCancelable(), chunyuModel);
+                handleCheckAskResult(getHttpHelper(), chunyuModel);
             }
         });
     }
@@ -151,7 +151,7 @@ public class ChunYuPublicControlller extends ChunYuBaseController {
         if (httpResult != null && httpResult.isSuccess()) {
             result = (ChunYuCheckAskResultDO) httpResult.getResult();
         }
-        EventBus.a().e(new CheckAskResultEvent(result));
+        EventBus.getDefault().post(new CheckAskResultEvent(result));
     }
 
     /**
@@ -183,13 +183,13 @@ public class ChunYuPublicControlller extends ChunYuBaseController {
         submitNetworkTask("ConversationGetData", new HttpTaskBase() {
             @Override
             public void run() {
-                HttpResult httpResult = publicManager.get().getHospitalTypes(getCancelable());
+                HttpResult httpResult = publicManager.get().getHospitalTypes(getHttpHelper());
                 ChunYuHospitalTypeDO hospitalType = null;
                 if (httpResult != null && httpResult.isSuccess()) {
                     hospitalType = (ChunYuHospitalTypeDO) httpResult.getResult();
                 }
                 // A null hospitalType in the event means the request failed.
-                EventBus.a().e(new HospitalTypeEvent(hospitalType));
+                EventBus.getDefault().post(new HospitalTypeEvent(hospitalType));
             }
         });
     }

@@ -1,6 +1,6 @@
 package com.oblatia.pregnancy.plugin.controller.classroom;
 
-import com.oblatia.pregnancy.plugin.controller.ToolBaseController;
+import com.oblatia.pregnancy.plugin.controller.PregnancyToolBaseController;
 import com.oblatia.pregnancy.plugin.manager.classroom.MotherClassRoomManager;
 
 import dagger.Lazy;
@@ -14,11 +14,11 @@ import javax.inject.Provider;
 
 /**
  * Dagger binding for MotherClassRoomController. It builds the controller with its no-argument
- * constructor, then sets the lazy manager field and the ToolBaseController members.
+ * constructor, then sets the lazy manager field and the PregnancyToolBaseController members.
  */
 public final class MotherClassRoomController$$InjectAdapter extends Binding<MotherClassRoomController> implements Provider<MotherClassRoomController>, MembersInjector<MotherClassRoomController> {
   private Binding<Lazy<MotherClassRoomManager>> manager;
-  private Binding<ToolBaseController> supertype;
+  private Binding<PregnancyToolBaseController> supertype;
 
   public MotherClassRoomController$$InjectAdapter() {
     super("com.oblatia.pregnancy.plugin.controller.classroom.MotherClassRoomController", "members/com.oblatia.pregnancy.plugin.controller.classroom.MotherClassRoomController", false, com.oblatia.pregnancy.plugin.controller.classroom.MotherClassRoomController.class);
@@ -29,8 +29,8 @@ public final class MotherClassRoomController$$InjectAdapter extends Binding<Moth
     // The controller receives a Lazy wrapper, so the manager itself is only created on first use.
     manager = (Binding<Lazy<MotherClassRoomManager>>) linker.requestBinding("dagger.Lazy<com.oblatia.pregnancy.plugin.manager.classroom.MotherClassRoomManager>", com.oblatia.pregnancy.plugin.controller.classroom.MotherClassRoomController.class, getClass().getClassLoader());
     // This binding only injects the superclass's members; it does not construct a
-    // ToolBaseController.
-    supertype = (Binding<ToolBaseController>) linker.requestBinding("members/com.oblatia.pregnancy.plugin.controller.ToolBaseController", com.oblatia.pregnancy.plugin.controller.classroom.MotherClassRoomController.class, getClass().getClassLoader(), false, true);
+    // PregnancyToolBaseController.
+    supertype = (Binding<PregnancyToolBaseController>) linker.requestBinding("members/com.oblatia.pregnancy.plugin.controller.PregnancyToolBaseController", com.oblatia.pregnancy.plugin.controller.classroom.MotherClassRoomController.class, getClass().getClassLoader(), false, true);
   }
 
   @Override
@@ -50,7 +50,7 @@ public final class MotherClassRoomController$$InjectAdapter extends Binding<Moth
   public void injectMembers(MotherClassRoomController object) {
     // The field has to be package-visible so this adapter can assign it directly.
     object.manager = manager.get();
-    // The subclass field is set first, then the fields inherited from ToolBaseController.
+    // The subclass field is set first, then the fields inherited from PregnancyToolBaseController.
     supertype.injectMembers(object);
   }
 

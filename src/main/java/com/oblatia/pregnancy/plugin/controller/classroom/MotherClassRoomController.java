@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.oblatia.pregnancy.data.classroom.MotherClassRoomDO;
-import com.oblatia.pregnancy.plugin.controller.ToolBaseController;
+import com.oblatia.pregnancy.plugin.controller.PregnancyToolBaseController;
 import com.oblatia.pregnancy.plugin.manager.classroom.MotherClassRoomManager;
 import com.oblatia.sdk.wrapper.http.HttpTaskBase;
 
@@ -20,7 +20,7 @@ import javax.inject.Inject;
 /**
  * @description: 妈妈课堂部分控制器类
  */
-public class MotherClassRoomController extends ToolBaseController
+public class MotherClassRoomController extends PregnancyToolBaseController
 {
 
     @Inject
@@ -45,7 +45,7 @@ public class MotherClassRoomController extends ToolBaseController
             public void run()
             {
                 List<MotherClassRoomDO> list = null;
-                com.oblatia.sdk.common.http.HttpResult result = manager.get().fetchClassRooms(getCancelable(),
+                com.oblatia.sdk.common.http.HttpResult result = manager.get().fetchClassRooms(getHttpHelper(),
                         getRoleMode2(), stage);
 
                 if (result != null && result.isSuccess())
@@ -63,7 +63,7 @@ public class MotherClassRoomController extends ToolBaseController
                         }
                     }
                 }
-                EventBus.getDefault().e(new MotherClassRoomEvent(list));
+                EventBus.getDefault().post(new MotherClassRoomEvent(list));
             }
         });
 
@@ -81,7 +81,7 @@ public class MotherClassRoomController extends ToolBaseController
             public void run()
             {
                 // Runs on the local task queue so the database read stays off the caller's thread.
-                EventBus.getDefault().e(new MotherClassRoomEvent(manager.get().loadClassRooms(getUserId3())));
+                EventBus.getDefault().post(new MotherClassRoomEvent(manager.get().loadClassRooms(getUserId3())));
             }
         });
     }

@@ -1,6 +1,6 @@
 package com.oblatia.pregnancy.plugin.controller.classroom;
 
-import com.oblatia.pregnancy.plugin.controller.ToolBaseController;
+import com.oblatia.pregnancy.plugin.controller.PregnancyToolBaseController;
 import com.oblatia.pregnancy.plugin.manager.classroom.MotherClassRoomDetailManager;
 
 import dagger.Lazy;
@@ -14,11 +14,11 @@ import javax.inject.Provider;
 
 /**
  * Dagger binding for MotherClassRoomDetailController. It builds the controller with its
- * no-argument constructor, then sets the lazy manager field and the ToolBaseController members.
+ * no-argument constructor, then sets the lazy manager field and the PregnancyToolBaseController members.
  */
 public final class MotherClassRoomDetailController$$InjectAdapter extends Binding<MotherClassRoomDetailController> implements Provider<MotherClassRoomDetailController>, MembersInjector<MotherClassRoomDetailController> {
   private Binding<Lazy<MotherClassRoomDetailManager>> manager;
-  private Binding<ToolBaseController> supertype;
+  private Binding<PregnancyToolBaseController> supertype;
 
   public MotherClassRoomDetailController$$InjectAdapter() {
     super("com.oblatia.pregnancy.plugin.controller.classroom.MotherClassRoomDetailController", "members/com.oblatia.pregnancy.plugin.controller.classroom.MotherClassRoomDetailController", false, com.oblatia.pregnancy.plugin.controller.classroom.MotherClassRoomDetailController.class);
@@ -29,8 +29,8 @@ public final class MotherClassRoomDetailController$$InjectAdapter extends Bindin
     // Requests a Lazy wrapper, so the detail manager is only created on first use.
     manager = (Binding<Lazy<MotherClassRoomDetailManager>>) linker.requestBinding("dagger.Lazy<com.oblatia.pregnancy.plugin.manager.classroom.MotherClassRoomDetailManager>", com.oblatia.pregnancy.plugin.controller.classroom.MotherClassRoomDetailController.class, getClass().getClassLoader());
     // This binding only injects the superclass's members; it does not construct a
-    // ToolBaseController.
-    supertype = (Binding<ToolBaseController>) linker.requestBinding("members/com.oblatia.pregnancy.plugin.controller.ToolBaseController", com.oblatia.pregnancy.plugin.controller.classroom.MotherClassRoomDetailController.class, getClass().getClassLoader(), false, true);
+    // PregnancyToolBaseController.
+    supertype = (Binding<PregnancyToolBaseController>) linker.requestBinding("members/com.oblatia.pregnancy.plugin.controller.PregnancyToolBaseController", com.oblatia.pregnancy.plugin.controller.classroom.MotherClassRoomDetailController.class, getClass().getClassLoader(), false, true);
   }
 
   @Override
@@ -50,7 +50,7 @@ public final class MotherClassRoomDetailController$$InjectAdapter extends Bindin
   public void injectMembers(MotherClassRoomDetailController object) {
     // The field has to be package-visible so this adapter can assign it directly.
     object.manager = manager.get();
-    // The subclass field is set first, then the fields inherited from ToolBaseController.
+    // The subclass field is set first, then the fields inherited from PregnancyToolBaseController.
     supertype.injectMembers(object);
   }
 

@@ -9,7 +9,7 @@ import com.quavolix.crsdk.video.view.VideoPlayStatus;
 import com.oblatia.pregnancy.data.ResultV2DO;
 import com.oblatia.pregnancy.data.classroom.MotherClassRoomInfoDO;
 import com.oblatia.pregnancy.data.classroom.MotherClassRoomSeriesDO;
-import com.oblatia.pregnancy.plugin.controller.ToolBaseController;
+import com.oblatia.pregnancy.plugin.controller.PregnancyToolBaseController;
 import com.oblatia.pregnancy.plugin.manager.classroom.MotherClassRoomDetailManager;
 import com.oblatia.pregnancy.plugin.utils.PregnancyToolsPrefs;
 import com.oblatia.sdk.core.LogUtil;
@@ -23,7 +23,7 @@ import java.util.List;
 
 import javax.inject.Inject;
 
-public class MotherClassRoomDetailController extends ToolBaseController {
+public class MotherClassRoomDetailController extends PregnancyToolBaseController {
 
 	@Inject
 	Lazy<MotherClassRoomDetailManager> manager;
@@ -78,7 +78,7 @@ public class MotherClassRoomDetailController extends ToolBaseController {
 			@Override
 			public void run() {
 				com.oblatia.sdk.common.http.HttpResult<ResultV2DO> result = manager
-						.get().fetchDetail(getCancelable(), classRoomId);
+						.get().fetchDetail(getHttpHelper(), classRoomId);
 				ResultV2DO dataDO = null;
 				if (null != result && result.isSuccess()) {
 					dataDO = result.getResult();
@@ -96,7 +96,7 @@ public class MotherClassRoomDetailController extends ToolBaseController {
 								MotherClassRoomSeriesDO.class);
 					}
 				}
-				EventBus.getDefault().e(
+				EventBus.getDefault().post(
 						new MotherClassRoomDetailEvent(infoDO, list));
 			}
 		});
@@ -111,7 +111,7 @@ public class MotherClassRoomDetailController extends ToolBaseController {
 			@Override
 			public void run() {
 				com.oblatia.sdk.common.http.HttpResult<ResultV2DO> result = manager
-						.get().giveGood(getCancelable(),1, id);
+						.get().giveGood(getHttpHelper(),1, id);
 				ResultV2DO dataDO = null;
 				if (null != result && result.isSuccess()) {
 					dataDO = result.getResult();
@@ -139,9 +139,9 @@ public class MotherClassRoomDetailController extends ToolBaseController {
 			@Override
 			public void run() {
 				if (action == 0) {
-					manager.get().addFavorite(getCancelable(), classRoomId);
+					manager.get().addFavorite(getHttpHelper(), classRoomId);
 				} else {
-					manager.get().cancelFavorite(getCancelable(), classRoomId);
+					manager.get().cancelFavorite(getHttpHelper(), classRoomId);
 				}
 			}
 		});

@@ -46,7 +46,7 @@ public class ChunYuChatManager extends ToolBaseManager {
         String port = "/cooperation/server/problem/close";
         // Environment and endpoint path go in sortParam, separate from the signed body; all calls
         // share the CHUNYU_POST URL.
-        String resultJck = ChunYuEnvironment.getEnv();
+        String resultJck = ChunYuEnvironment.getEnvironmentName();
         Map<String, String> sortParam = new HashMap<>();
         sortParam.put("env", resultJck);
         sortParam.put("url", port);
@@ -71,7 +71,7 @@ public class ChunYuChatManager extends ToolBaseManager {
 
     public HttpResult getProblemDetail(HttpHelper httpHelper, String problemId) {
         String port = "/cooperation/server/problem/detail";
-        String resultJck = ChunYuEnvironment.getEnv();
+        String resultJck = ChunYuEnvironment.getEnvironmentName();
         Map<String, String> sortParam = new HashMap<>();
         sortParam.put("env", resultJck);
         sortParam.put("url", port);
@@ -99,7 +99,7 @@ public class ChunYuChatManager extends ToolBaseManager {
     public HttpResult createProblemContent(HttpHelper httpHelper, String problemId, List<ChunYuChatReplyDetailDO> replyDetailDOs) {
         // 创建问题内容
         String port = "/cooperation/server/problem_content/create";
-        String resultJck = ChunYuEnvironment.getEnv();
+        String resultJck = ChunYuEnvironment.getEnvironmentName();
         Map<String, String> sortParam = new HashMap<>();
         sortParam.put("env", resultJck);
         sortParam.put("url", port);

@@ -38,7 +38,7 @@ public class ChunYuMainManager extends ToolBaseManager {
      */
     public HttpResult getMyProblemList(HttpHelper httpHelper, int startNum, int count) {
         String port = "/cooperation/server/problem/list/my";
-        String resultJck = ChunYuEnvironment.getEnv();
+        String resultJck = ChunYuEnvironment.getEnvironmentName();
         Map<String, String> sortParam = new HashMap<>();
         sortParam.put("env", resultJck);
         sortParam.put("url", port);
@@ -69,7 +69,7 @@ public class ChunYuMainManager extends ToolBaseManager {
      */
     public HttpResult login(HttpHelper httpHelper, String defaultPwd) {
         String port = "/cooperation/server/login";
-        String resultJck = ChunYuEnvironment.getEnv();
+        String resultJck = ChunYuEnvironment.getEnvironmentName();
         Map<String, String> sortParam = new HashMap<>();
         sortParam.put("env", resultJck);
         sortParam.put("url", port);

@@ -37,7 +37,7 @@ public class ChunYuPublicManager extends ToolBaseManager{
         try {
             // The current environment from ChunYuEnvironment is added as the first query parameter
             // with "?", so the base URL must carry no query string.
-            result = requestWithinParseJson(httpHelper, StringUtils.concat(PregnancyToolAPI.CHUNYU_CHECK_ASK.getUrl(),"?env=", ChunYuEnvironment.getEnv()),
+            result = requestWithinParseJson(httpHelper, StringUtils.concat(PregnancyToolAPI.CHUNYU_CHECK_ASK.getUrl(),"?env=", ChunYuEnvironment.getEnvironmentName()),
                     PregnancyToolAPI.CHUNYU_CHECK_ASK.getMethod(),
                     new TextBodyParams(JSON.toJSONString(checkAskDO),null),ChunYuCheckAskResultDO.class);
         } catch (HttpException e) {

@@ -79,13 +79,13 @@ public abstract class HomeModuleBaseAdapter<T extends IHomeData> extends BaseAda
      * Sets registered so unregister() is safe to call more than once.
      */
     public void register() {
-        de.greenrobot.event.EventBus.a().a(this);
+        de.greenrobot.event.EventBus.getDefault().register(this);
         registered = true;
     }
 
     public void unregister() {
         if (registered) {
-            de.greenrobot.event.EventBus.a().d(this);
+            de.greenrobot.event.EventBus.getDefault().unregister(this);
             registered = false;
         }
     }

@@ -41,7 +41,7 @@ class HomeRecyclerViewAdapter$7
   static final void notifyModeSwitch(HomeRecyclerViewAdapter$7 listener, View view, JoinPoint joinPoint)
   {
     ToastUtils.showToastResource(listener.this$0.context, R.string.switch_to_mother_model_notice);
-    EventBus.getDefault().e(new SwitchModeEvent(listener.val$position));
+    EventBus.getDefault().post(new SwitchModeEvent(listener.val$position));
     PregnancyHomeStatisticsController.getInstance().trackModuleExposure(PregnancyHomeStatisticsController.HomeModule.HOME_BABY_BIRTH);
     HomeTimeStore.getInstance().setLastTime(System.currentTimeMillis());
   }

@@ -20,7 +20,7 @@ class SwitchToMotherClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         ToastUtils.show(adapter.context, R.string.switch_to_mother_model_notice);
-        de.greenrobot.event.c.a().e(new CounterEvent(position));
+        de.greenrobot.event.EventBus.getDefault().post(new CounterEvent(position));
         PregnancyHomeStatisticsController.getInstance().postModuleOnce(PregnancyHomeStatisticsController.HomeModule.HOME_BABY_BIRTH);
         UserHomePrefs.getInstance().setHideBabyBornItemTime(System.currentTimeMillis());
     }

@@ -35,7 +35,7 @@ import de.greenrobot.event.EventBus;
  * Base fragment that injects on attach, listens on EventBus, and delays loading until resume
  * through lazyLoader.
  */
-public abstract class PregnancyFragment extends VelmefenFragment implements WeakListenerHolder.Callback2 {
+public abstract class PregnancyFragment extends VelmefenFragment implements WeakListenerHolder.Callback {
 
     @Override
     public void onAttach(Activity activity) {
@@ -95,7 +95,7 @@ public abstract class PregnancyFragment extends VelmefenFragment implements Weak
     @Cost
     public void onEventMainThread(MenstrualRefreshEvent event) {
         if (CommonConfig.isIdentifyCheckOn()) {
-            if (event.mode == 1)
+            if (event.id == 1)
                 this.lazyLoader.setPending(true);
         } else {
             this.lazyLoader.setPending(true);

@@ -46,7 +46,7 @@ import com.quavolix.news.util.DeviceUtil;
 import com.oblatia.app.common.event.GenericEventData;
 import com.oblatia.app.common.event.PageEvent;
 import com.oblatia.app.common.util.ExtendOperationDispatcher;
-import com.oblatia.framework.bean.LabelHolder;
+import com.oblatia.framework.bean.FragmentVisibleEvent;
 import com.oblatia.framework.bean.NeedRefreshEvent;
 import com.oblatia.framework.common.AppConfig;
 import com.oblatia.framework.skin.SkinManager2;
@@ -1479,8 +1479,8 @@ public abstract class BaseHomePageFragment extends PregnancyHomeBaseFragment imp
 		return adapter;
 	}
 
-	public void onEventMainThread(LabelHolder event) {
-		if (BaseHomeFragmentContainer.isHomeTabSelected(event.getText())) {
+	public void onEventMainThread(FragmentVisibleEvent event) {
+		if (BaseHomeFragmentContainer.isHomeTabSelected(event.getPageName())) {
 			needsRefreshOnResume = false;
 			onVisibilityToggled(false);
 			scheduleSearchStatistics(300L);
@@ -1523,7 +1523,7 @@ public abstract class BaseHomePageFragment extends PregnancyHomeBaseFragment imp
 	}
 
 	final void onSettingsSaved() {
-		ToastUtils.showToast(PregnancyHomeApp.b(), "设置成功！美柚与您共同陪伴宝宝健康成长~");
+		ToastUtils.showToast(PregnancyHomeApp.getAppContext(), "设置成功！美柚与您共同陪伴宝宝健康成长~");
 		EventBus.getDefault().post(new RefreshAllEvent());
 		ProtocolInterpreter.getDefault().create(YbbPregnancyHome2PregnancyStub.class).syncUserConfig2Server();
 		ExtendOperationDispatcher.getInstance().dispatchExtendOperation(-1243, "modechange");

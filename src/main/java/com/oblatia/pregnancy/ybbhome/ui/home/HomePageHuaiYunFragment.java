@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.quavolix.crsdk.model.CRModel;
-import com.oblatia.framework.bean.LabelHolder;
+import com.oblatia.framework.bean.FragmentVisibleEvent;
 import com.oblatia.framework.skin.SkinManager2;
 import com.oblatia.framework.statistics.EventTracker;
 import com.oblatia.meetyoucostplugin.Cost;
@@ -322,7 +322,7 @@ public class HomePageHuaiYunFragment extends BaseHomePageFragment {
     }
 
     @Override
-    public void onEventMainThread(LabelHolder labelEvent) {
+    public void onEventMainThread(FragmentVisibleEvent labelEvent) {
         super.onEventMainThread(labelEvent);
         scrollHRecyclerTo(currentPosition, 500L);
     }

@@ -8,7 +8,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.oblatia.framework.bean.LabelHolder;
+import com.oblatia.framework.bean.FragmentVisibleEvent;
 import com.oblatia.framework.skin.ViewFactory;
 import com.oblatia.framework.statistics.EventTracker;
 import com.oblatia.meetyoucostplugin.Cost;
@@ -272,7 +272,7 @@ public class HomePageMotherFragment extends BaseHomePageFragment {
     }
 
     @Override
-    public void onEventMainThread(LabelHolder data) {
+    public void onEventMainThread(FragmentVisibleEvent data) {
         super.onEventMainThread(data);
         if (albumFragment != null) {
             albumFragment.onVisibilityChanged(needsRefreshOnResume);

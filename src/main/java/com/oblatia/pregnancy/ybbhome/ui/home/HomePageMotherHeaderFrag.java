@@ -367,7 +367,7 @@ public class HomePageMotherHeaderFrag extends PregnancyHomeBaseFragment {
 	private void uploadCover(final String path) {
 		// 上传封面
 		ConfigStore.putString(getCoverCacheKey(), path, getActivity());
-		EventBus.getDefault().e(new SilentEvent());
+		EventBus.getDefault().post(new SilentEvent());
 		try {
 			if (!new File(path).exists()) {
 				return;

@@ -65,8 +65,8 @@ public class HRecyclerView extends RecyclerView {
     public void scrollToPositionCentered(int position) {
         //位置 0 是占位项，所以实际条目要后移一位
         int destIndex = position + 1;
-        if (destIndex >= layoutManager.m()
-                && destIndex <= layoutManager.o()) {
+        if (destIndex >= layoutManager.findFirstVisibleItemPosition()
+                && destIndex <= layoutManager.findLastVisibleItemPosition()) {
             View v = layoutManager.findViewByPosition(destIndex);
             if (v != null) {
                 int[] dis = snapHelper.calculateDistanceToFinalSnap(layoutManager, layoutManager.findViewByPosition(destIndex));
@@ -138,7 +138,7 @@ public class HRecyclerView extends RecyclerView {
                         } else {
                             scrollHandler.removeMessages(msg.what);
                         }
-                    } else if (layoutManager.o() != RecyclerView.NO_POSITION) {
+                    } else if (layoutManager.findLastVisibleItemPosition() != RecyclerView.NO_POSITION) {
                         scrollToPosition(destIndex);
                         scrollHandler.removeMessages(1);
                         scrollHandler.sendMessageDelayed(scrollHandler.obtainMessage(1, destIndex), 100);

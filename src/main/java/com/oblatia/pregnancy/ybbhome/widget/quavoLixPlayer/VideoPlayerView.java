@@ -472,10 +472,10 @@ public class VideoPlayerView extends FrameLayout implements MediaController.Medi
         if (videoUri != null && surfaceView != null) {
             if (QuavolixPlayerEngine.Instance().getContext() == null) {
                 QuavolixPlayerEngine.Instance().init(
-                        (Application) PregnancyHomeApp.b(),
+                        (Application) PregnancyHomeApp.getAppContext(),
                         false,
                         getVideoCacheDir(
-                                PregnancyHomeApp.b()));
+                                PregnancyHomeApp.getAppContext()));
             }
             // Passing false keeps targetState, so a start() requested before the reopen still
             // takes effect after the new player is prepared.

@@ -11,6 +11,7 @@ public class BuiltTask extends Task {
 
     private final Runnable work;
     private TaskListener listener;
+    private int priority;
 
     public BuiltTask(String taskId, String queueName, Runnable work) {
         this(taskId, queueName, work, false);
@@ -23,6 +24,14 @@ public class BuiltTask extends Task {
 
     public BuiltTask setListener(TaskListener listener) {
         this.listener = listener;
+        return this;
+    }
+
+    /**
+     * The priority that callers give the task; the executors take tasks in the order submitted.
+     */
+    public BuiltTask setPriority(int priority) {
+        this.priority = priority;
         return this;
     }
 

@@ -105,11 +105,11 @@ class FeedbackViewModel : ViewModel() {
                 .subscribeWith(object : DisposableObserver<String>() {
                     // Any emitted result counts as success, and its content is not inspected.
                     // Despite the name, loginStateLiveData carries the submit result.
-                    override fun onNext(result: String?) {
+                    override fun onNext(result: String) {
                         loginStateLiveData.value = true
                     }
 
-                    override fun onError(e: Throwable?) {
+                    override fun onError(e: Throwable) {
                         loginStateLiveData.value = false
                     }
 

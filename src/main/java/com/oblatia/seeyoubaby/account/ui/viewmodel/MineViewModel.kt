@@ -46,7 +46,7 @@ class MineViewModel : ViewModel() {
             }
 
             // Emits null so observers can tell a failure apart from an empty list.
-            override fun onError(t: Throwable?) {
+            override fun onError(t: Throwable) {
                 userInfoLiveData.value = null
             }
         })

@@ -62,7 +62,7 @@ class RecommendSettingsViewModel : ViewModel() {
             params["open_individuation"] = isOpen
             // Sends the same value as open_individuation, creating a second request chained after
             // the first.
-            BabyCircleController.getInstance().updateUserConfig(params, IndividuationCallback)
+            BabyCircleController.getInstance().putUserSettings(params, IndividuationCallback)
         }
 
         private object IndividuationCallback : Callback<Boolean> {

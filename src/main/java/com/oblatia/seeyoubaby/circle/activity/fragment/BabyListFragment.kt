@@ -35,7 +35,7 @@ import com.oblatia.seeyoubaby.circle.activity.viewmodel.BabyListViewModel
 import com.oblatia.seeyoubaby.circle.info.CircleMessageListener
 import com.oblatia.seeyoubaby.circle.protocol.BBJCallSeeyouInterfaceStub
 import com.oblatia.seeyoubaby.circle.protocol.MessageToBaobaojiImp
-import com.oblatia.seeyoubaby.circle.remote.CirclePreference
+import com.oblatia.seeyoubaby.circle.remote.BabyCirclePrefs
 import com.oblatia.seeyoubaby.circle.remote.CircleDao
 import com.oblatia.seeyoubaby.common.constants.BabyConstants
 import com.oblatia.seeyoubaby.common.helper.DateUtils2
@@ -179,7 +179,7 @@ open class BabyListFragment : BabyCanEmptyFragment() {
             if (item?.come_number == 0) {
                 BabyListUtils.decrementUnreadCount()
             }
-            val instance = CirclePreference.getInstance(AppContext.getContext())
+            val instance = BabyCirclePrefs.getInstance(AppContext.getContext())
             instance.saveLastVisitedBabyId(babyId)
             instance.saveLastVisitedCommonBabyId(common_baby_id)
             instance.saveLastVisitedBabyName(babyName)
@@ -294,18 +294,18 @@ open class BabyListFragment : BabyCanEmptyFragment() {
                 // The full list is written to local storage each time it arrives.
                 CircleDao.replaceBabyList(babyListList )
 
-                val prefs = CirclePreference.getInstance(activity)
+                val prefs = BabyCirclePrefs.getInstance(activity)
                 val hasTipAddBaby = prefs.isTipAddBaby()
 
                 // With no babies the add-baby prompt is marked as shown; the automatic jump to
                 // AddBabyActivity happens only once and only when CommonConfig is disabled.
                 if (size == 0) {
                     if(CommonConfig.isEnabled()){
-                        CirclePreference.getInstance(activity).saveTipAddBaby(true)
+                        BabyCirclePrefs.getInstance(activity).saveTipAddBaby(true)
                     }else{
                         // 第一次打开宝宝记，没有宝宝自动跳转到添加宝宝
                         if (!hasTipAddBaby) {
-                            CirclePreference.getInstance(activity).saveTipAddBaby(true)
+                            BabyCirclePrefs.getInstance(activity).saveTipAddBaby(true)
 
                             val varifyMap1 = mapOf<String, Any>("type" to "自动")
                             StatisticsUtil.recordEvent(activity, "tjbb_bg", varifyMap1)
@@ -315,7 +315,7 @@ open class BabyListFragment : BabyCanEmptyFragment() {
                 } else {
                     // 已有宝宝时保存标记，后面不再提醒添加
                     if (!hasTipAddBaby) {
-                        CirclePreference.getInstance(activity).saveTipAddBaby(true)
+                        BabyCirclePrefs.getInstance(activity).saveTipAddBaby(true)
                     }
                 }
             }
@@ -423,7 +423,7 @@ open class BabyListFragment : BabyCanEmptyFragment() {
         val babyListItem = BabyListItem()
         babyListItem.babyId = event.resultEntity.baby_id
         list.add(babyListItem)
-        CirclePreference.getInstance(AppContext.getContext()).saveBabyVisitRecords(list,event.resultEntity.baby_id)
+        BabyCirclePrefs.getInstance(AppContext.getContext()).saveBabyVisitRecords(list,event.resultEntity.baby_id)
     }
 
     fun onEventMainThread(event:CircleDelFollowEvent) {
@@ -488,7 +488,7 @@ open class BabyListFragment : BabyCanEmptyFragment() {
             } else {
                 val listAdapter = fragment.adapter!!
                 fragment.selectBaby(listAdapter.getBabyItem(position))
-                val instance = CirclePreference.getInstance(AppContext.getContext())
+                val instance = BabyCirclePrefs.getInstance(AppContext.getContext())
                 // A missing baby at this position is recorded with id 0.
                 instance.saveBabyVisitRecords(fragment.adapter?.data,fragment.adapter!!.getBabyItem(position)?.babyId?:0)
             }
@@ -506,7 +506,7 @@ open class BabyListFragment : BabyCanEmptyFragment() {
             // A negative baby_id means there is no added baby to select, so nothing is saved or
             // posted.
             if (event.resultEntity.baby_id < 0) return
-            val instance = CirclePreference.getInstance(AppContext.getContext())
+            val instance = BabyCirclePrefs.getInstance(AppContext.getContext())
             instance.saveLastVisitedBabyId(event.resultEntity.baby_id)
             instance.saveLastVisitedCommonBabyId(event.resultEntity.common_baby_id)
             instance.saveLastVisitedBabyName(event.resultEntity.baby_name)
@@ -554,6 +554,20 @@ open class BabyListFragment : BabyCanEmptyFragment() {
                     e.printStackTrace()
                 }
             }
+        }
+    }
+
+    internal class BackClickListener(
+        private val fragment: BabyListFragment
+    ) : View.OnClickListener {
+
+        override fun onClick(view: View) {
+            handleBackClick(view)
+        }
+
+        private fun handleBackClick(view: View) {
+            // 返回
+            fragment.activity?.onBackPressed()
         }
     }
 }

@@ -442,14 +442,14 @@ public abstract class BabyCircleViewHolder extends BaseViewHolder implements Vie
         boolean commentsVisible = CircleUtils.sizeOf(comments) != 0;
 
         // Missing dates stay null; the BabyCalendarUtil helpers below receive those nulls.
-        Date createTimeToDate = StringUtils.isNotEmpty(record.getCreate_at()) ? DateUtils2.parseDate(record.getCreate_at(), BabyConstants.getDateTimeFormat()) : null;
-        Date recordDate = StringUtils.isNotEmpty(record.getRecord_date()) ? DateUtils2.parseDate(record.getRecord_date(), BabyConstants.getDateFormat()) : null;
+        Date createTimeToDate = StringUtils.isNotEmpty(record.getCreate_at()) ? DateUtils2.parseDate(record.getCreate_at(), BabyConstants.createDateTimeFormat()) : null;
+        Date recordDate = StringUtils.isNotEmpty(record.getRecord_date()) ? DateUtils2.parseDate(record.getRecord_date(), BabyConstants.createDayFormat()) : null;
 
-        Date expectBirthday = metadata != null && StringUtils.isNotEmpty(metadata.getBirthday()) ? DateUtils2.parseDate(metadata.getBirthday(), BabyConstants.getDateFormat()) : null;
-        Date listCreateTime = StringUtils.isNotEmpty(createTime) ? DateUtils2.parseDate(createTime, BabyConstants.getDateTimeFormat()) : null;
+        Date expectBirthday = metadata != null && StringUtils.isNotEmpty(metadata.getBirthday()) ? DateUtils2.parseDate(metadata.getBirthday(), BabyConstants.createDayFormat()) : null;
+        Date listCreateTime = StringUtils.isNotEmpty(createTime) ? DateUtils2.parseDate(createTime, BabyConstants.createDateTimeFormat()) : null;
         // With no metadata, the empty text makes createDate null rather than parsing "".
         String createDateText = metadata == null ? "" : metadata.getCreateDate();
-        Date createDate = StringUtils.isNotEmpty(createDateText) ? DateUtils2.parseDate(createDateText, BabyConstants.getDateFormat()) : null;
+        Date createDate = StringUtils.isNotEmpty(createDateText) ? DateUtils2.parseDate(createDateText, BabyConstants.createDayFormat()) : null;
 
         publishTimeText.setVisibility(record.isSaving() ? View.INVISIBLE : View.VISIBLE);
         String pregnantText = BabyCalendarUtil.getPublishTimeText(createTimeToDate, listCreateTime);

@@ -33,7 +33,7 @@ import com.oblatia.seeyoubaby.circle.bean.toSavingRecord
 import com.oblatia.seeyoubaby.circle.controller.upload.PublishConstant
 import com.oblatia.seeyoubaby.circle.controller.upload.UploadRecordDb
 import com.oblatia.seeyoubaby.circle.controller.upload.UploadTaskManager
-import com.oblatia.seeyoubaby.circle.remote.CirclePreference
+import com.oblatia.seeyoubaby.circle.remote.BabyCirclePrefs
 import com.oblatia.seeyoubaby.common.helper.NetSpeedTimer
 import com.oblatia.seeyoubaby.common.helper.Refreshable
 import com.oblatia.seeyoubaby.common.helper.StatisticsUtil
@@ -329,7 +329,7 @@ class RecordSavingFragment : BaseBottomSheetDialogFragment(), View.OnClickListen
                 }
             }
             if (isChanged) {
-                val prefs = CirclePreference.getInstance(context)
+                val prefs = BabyCirclePrefs.getInstance(context)
                 ToastUtils.show(context, "你已被移出" + prefs.lastVisitedBabyName + "的亲友列表")
             } else if (isPermissionChanged) {
                 ToastUtils.show(context, "你的记录权限已被关闭，请联系管理员")
@@ -365,7 +365,7 @@ class RecordSavingFragment : BaseBottomSheetDialogFragment(), View.OnClickListen
                     }
                 }
                 if (uploadRecordDb!!.isNotRelation) {
-                    val prefs = CirclePreference.getInstance(context)
+                    val prefs = BabyCirclePrefs.getInstance(context)
                     ToastUtils.show(
                         context,
                         "你已被移出" + prefs.lastVisitedBabyName + "的亲友列表"
@@ -522,7 +522,7 @@ class RecordSavingFragment : BaseBottomSheetDialogFragment(), View.OnClickListen
                 record?.record_detail?.add(pic)
             }
             val babyInfoModel = BabyInfoModel()
-            val prefs = CirclePreference.getInstance(AppContext.getContext())
+            val prefs = BabyCirclePrefs.getInstance(AppContext.getContext())
             val baby = prefs.homeBaby
             babyInfoModel.birthday = baby.birthday
             babyInfoModel.due = baby.due
@@ -566,9 +566,9 @@ class RecordSavingFragment : BaseBottomSheetDialogFragment(), View.OnClickListen
                 if (item.status == 4 && item.recordId != 0L) {
                     val paramsMap = HashMap<String, Any>()
                     val context = AppContext.getContext()
-                    val prefs = CirclePreference.getInstance(context)
+                    val prefs = BabyCirclePrefs.getInstance(context)
                     val babyId = prefs.lastVisitedBabyId
-                    val prefs2 = CirclePreference.getInstance(context)
+                    val prefs2 = BabyCirclePrefs.getInstance(context)
                     val babyName = prefs2.lastVisitedBabyName
                     paramsMap["baby_id"] = babyId
                     paramsMap["record_id"] = item.recordId

@@ -15,7 +15,7 @@ import com.oblatia.seeyoubaby.circle.controller.compress.ImageCompressor
 import com.oblatia.seeyoubaby.circle.controller.compress.UploadApi
 import com.oblatia.seeyoubaby.circle.controller.compress.UriFileCopier
 import com.oblatia.seeyoubaby.circle.controller.compress.VideoCompressor
-import com.oblatia.seeyoubaby.circle.remote.CirclePreference
+import com.oblatia.seeyoubaby.circle.remote.BabyCirclePrefs
 import com.oblatia.seeyoubaby.common.helper.CommonUtil2
 import com.oblatia.seeyoubaby.common.helper.computeFileCacheKey
 import java.io.File
@@ -114,7 +114,7 @@ object RecordUploader {
                         task.requestBody.cropEndTime,
                         isPaused
                     )
-                    val isTest = CirclePreference.getInstance(AppContext.getContext()).isPreTestMediaCodec
+                    val isTest = BabyCirclePrefs.getInstance(AppContext.getContext()).isPreTestMediaCodec
                     // Falls back to compressVideoWithJob when the first compressor reports
                     // failure, or when the isPreTestMediaCodec preference forces it. A null first
                     // result counts as success here, so a null can reach the `!!` below.

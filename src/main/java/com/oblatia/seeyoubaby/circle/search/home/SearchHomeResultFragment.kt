@@ -48,7 +48,7 @@ import com.oblatia.seeyoubaby.circle.controller.recordsaving.RecordSavingViewHol
 import com.oblatia.seeyoubaby.circle.info.ActionCallback
 import com.oblatia.seeyoubaby.circle.info.CircleUtils
 import com.oblatia.seeyoubaby.circle.info.CommonUtils
-import com.oblatia.seeyoubaby.circle.remote.CirclePreference
+import com.oblatia.seeyoubaby.circle.remote.BabyCirclePrefs
 import com.oblatia.seeyoubaby.common.activity.ActivityResultListener
 import com.oblatia.seeyoubaby.common.helper.BabyCalendarUtil
 import com.oblatia.seeyoubaby.common.helper.CommonUtil2
@@ -196,7 +196,7 @@ class SearchHomeResultFragment() : BabyMvpFragment(), ViewModelProvider.Factory,
         // With no baby name in the metadata, the last visited baby name from preferences is used
         // as the keyword.
         keyword = if (metadata.babyName.isNullOrEmpty()) {
-            CirclePreference.getInstance(context).lastVisitedBabyName
+            BabyCirclePrefs.getInstance(context).lastVisitedBabyName
         } else {
             metadata.babyName
         }.toString()
@@ -581,7 +581,7 @@ class SearchHomeResultFragment() : BabyMvpFragment(), ViewModelProvider.Factory,
     }
 
     private fun clearExpiredVisitLog() {
-        val prefs = CirclePreference.getInstance(AppContext.getContext())
+        val prefs = BabyCirclePrefs.getInstance(AppContext.getContext())
         val date = prefs.getInt("record_visit_log_date", 0)
         val today = BabyCalendarUtil.getTodayDateInt()
         // The visit log is cleared once a stored date exists and a later day has begun; a stored 0

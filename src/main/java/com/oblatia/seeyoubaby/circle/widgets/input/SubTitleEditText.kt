@@ -11,7 +11,7 @@ import com.oblatia.framework.app.AppContext
 import com.oblatia.sdk.core.DensityUtil
 import com.oblatia.seeyoubaby.circle.R
 import com.oblatia.seeyoubaby.circle.activity.BabyInfoHelper
-import com.oblatia.seeyoubaby.circle.pref.CirclePreference
+import com.oblatia.seeyoubaby.circle.remote.BabyCirclePrefs
 import com.oblatia.seeyoubaby.common.constants.BabyConstants
 import com.oblatia.seeyoubaby.common.helper.BabyCalendarUtil
 import com.oblatia.seeyoubaby.common.helper.DatePickerUtil
@@ -54,7 +54,7 @@ class SubTitleEditText : RelativeLayout {
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
         // The result is read and discarded.
-        CirclePreference.getInstance(AppContext.getContext()).lastVisitedBabyId
+        BabyCirclePrefs.getInstance(AppContext.getContext()).lastVisitedBabyId
     }
 
     private fun init() {
@@ -64,11 +64,11 @@ class SubTitleEditText : RelativeLayout {
         titleLayout = findViewById(R.id.rl_title)
         dateHelper = DatePickerUtil()
         titleLayout!!.setOnClickListener(TitleClickListener(this))
-        titleView?.text = "写给哪一天的${CirclePreference.getInstance(context).lastVisitedBabyName}?"
+        titleView?.text = "写给哪一天的${BabyCirclePrefs.getInstance(context).lastVisitedBabyName}?"
     }
 
     fun updateRecordTime(recordTime: String) {
-        val homeEntity = BabyInfoHelper.getInstance().babyCircleHomeEntity
+        val homeEntity = BabyInfoHelper.getInstance().homeEntity
         val birthDate = DateUtils2.parseDate(
             homeEntity?.baby?.birthday,
             BabyConstants.createDayFormat()
@@ -116,16 +116,16 @@ class SubTitleEditText : RelativeLayout {
             } else {
                 DateUtils2.parseDate(editText.content, BabyConstants.createDayFormat())
             }
-            val birthday = BabyInfoHelper.getInstance().babyCircleHomeEntity?.baby?.birthday ?: ""
+            val birthday = BabyInfoHelper.getInstance().homeEntity?.baby?.birthday ?: ""
             val birthDate =
                 DateUtils2.parseDate(birthday, BabyConstants.createDayFormat())
             // With no parseable birthday the tap does nothing more than hide the keyboard, and no
             // picker opens.
             if (birthDate != null) {
-                val due = BabyInfoHelper.getInstance().babyCircleHomeEntity?.baby?.due ?: ""
+                val due = BabyInfoHelper.getInstance().homeEntity?.baby?.due ?: ""
                 val dueDate =
                     DateUtils2.parseDate(due, BabyConstants.createDayFormat())
-                val baby = BabyInfoHelper.getInstance().babyCircleHomeEntity?.baby
+                val baby = BabyInfoHelper.getInstance().homeEntity?.baby
 
                 editText.dateHelper?.showFeatureMsgDatePicker(
                     editText.context!!,

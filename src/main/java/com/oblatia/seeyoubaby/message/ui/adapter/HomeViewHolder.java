@@ -4,12 +4,12 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.quavolix.pullrefresh.BasePtrViewHold;
+import com.quavolix.pullrefresh.ItemViewHolder;
 import com.quavolix.pullrefresh.BaseViewHold;
 import com.oblatia.framework.ui.views.RoundedImageView;
 import com.oblatia.seeyoubaby.message.R;
 
-public class HomeViewHolder extends BasePtrViewHold {
+public class HomeViewHolder extends ItemViewHolder {
     public RoundedImageView headImage;
     public TextView redDot;
     public TextView titleText;
@@ -18,7 +18,7 @@ public class HomeViewHolder extends BasePtrViewHold {
     public ImageView notDisturbIcon;
 
 
-    public HomeViewHolder(View itemView, BaseViewHold.OnRecyclerViewItemClickListener listener) {
+    public HomeViewHolder(View itemView, BaseViewHold.ItemClickListener listener) {
         super(itemView, listener);
         headImage = (RoundedImageView) itemView.findViewById(R.id.baby_message_item_headIV);
         redDot = (TextView) itemView.findViewById(R.id.baby_message_item_redTV);

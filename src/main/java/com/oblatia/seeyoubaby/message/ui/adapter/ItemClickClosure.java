@@ -15,7 +15,7 @@ public class ItemClickClosure extends AroundClosure {
     public Object run(Object[] paramArrayOfObject)
     {
         Object[] arrayOfObject1 = this.state;
-        BabyNotificationAdapter.TextImageSwitchClick.handleClick((BabyNotificationAdapter.TextImageSwitchClick)arrayOfObject1[0], (View)arrayOfObject1[1], (JoinPoint)arrayOfObject1[2]);
+        TextImageSwitchClick.handleClick((TextImageSwitchClick)arrayOfObject1[0], (View)arrayOfObject1[1], (JoinPoint)arrayOfObject1[2]);
         return null;
     }
 }

@@ -127,10 +127,11 @@ public class BabyMessageManager extends SeeyouManager {
         return null;
     }
 
-    public HttpResult markMessageRead(String msgId) {
+    public HttpResult markMessageRead(int babyId, int msgId) {
         try {
             Map<String, String> params = new HashMap<>();
-            params.put("msg_id", msgId);
+            params.put("baby_id", babyId + "");
+            params.put("msg_id", msgId + "");
             HttpResult result = requestWithoutParse(
                     new HttpHelper(),
                     MessageApi.MARK_MESSAGE_READ.getUrl(),
@@ -194,6 +195,24 @@ public class BabyMessageManager extends SeeyouManager {
                     MessageApi.FOLLOW_LIST.getMethod(),
                     new HttpParams(params));
             return result;
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return null;
+    }
+
+    /**
+     * Reports that a pushed message reached the app; the answer says whether to show it.
+     */
+    public HttpResult postMessageAction(String msgId) {
+        try {
+            Map<String, String> params = new HashMap<>();
+            params.put("msg_id", msgId);
+            return requestWithoutParse(
+                    new HttpHelper(),
+                    MessageApi.MESSAGE_ACTION.getUrl(),
+                    MessageApi.MESSAGE_ACTION.getMethod(),
+                    new HttpParams(params));
         } catch (Exception e) {
             e.printStackTrace();
         }

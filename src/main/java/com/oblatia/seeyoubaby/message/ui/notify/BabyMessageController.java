@@ -48,7 +48,7 @@ public class BabyMessageController extends MessageTaskHelper {
     private BabyMessageManager messageManager = new BabyMessageManager();
 
     private BabyMessageController() {
-        de.greenrobot.event.c.a().a(this);
+        de.greenrobot.event.EventBus.getDefault().register(this);
     }
 
     private static class InstanceHolder {
@@ -767,6 +767,6 @@ public class BabyMessageController extends MessageTaskHelper {
     }
 
     private void postEvent(Object object) {
-        de.greenrobot.event.c.a().e(object);
+        de.greenrobot.event.EventBus.getDefault().post(object);
     }
 }

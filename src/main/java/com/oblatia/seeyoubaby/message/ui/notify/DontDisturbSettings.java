@@ -2,7 +2,7 @@ package com.oblatia.seeyoubaby.message.ui.notify;
 
 import com.oblatia.framework.app.FrameworkProxy;
 import com.oblatia.framework.storage.MMKVStore;
-import com.oblatia.framework.util.StoreFactory;
+import com.oblatia.framework.util.RuntimeInfoHelper;
 import com.oblatia.sdk.core.StringUtils;
 
 import java.util.ArrayList;
@@ -100,6 +100,6 @@ public class DontDisturbSettings {
     }
 
     private MMKVStore getPrefs() {
-        return StoreFactory.getInstance().getStore(PREF_NAME);
+        return RuntimeInfoHelper.getInstance().getStore(PREF_NAME);
     }
 }

@@ -1,8 +1,8 @@
 package com.oblatia.seeyoubaby.message.ui.notify;
 
 import com.oblatia.framework.app.FrameworkProxy;
-import com.oblatia.framework.storage.KeyValueStore;
-import com.oblatia.framework.util.KeyValueStoreProvider;
+import com.oblatia.framework.storage.MMKVStore;
+import com.oblatia.framework.util.RuntimeInfoHelper;
 
 /**
  * Single instance, created lazily on first getInstance() call through the holder class.
@@ -39,7 +39,7 @@ public class NoDisturbNotify {
         return FrameworkProxy.getInstance().getUserId() + "";
     }
 
-    private KeyValueStore getPrefs() {
-        return KeyValueStoreProvider.getInstance().getStore(spName);
+    private MMKVStore getPrefs() {
+        return RuntimeInfoHelper.getInstance().getStore(spName);
     }
 }

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.velmefen.seeyou.account.http.AccountApi;
+import com.oblatia.seeyoubaby.common.http.ApiEndpoint;
 import com.velmefen.seeyou.account.storage.UserPreferences;
 import com.velmefen.seeyou.ui.activity.my.feedback.FeedBackActivity;
 import com.velmefen.seeyou.ui.activity.user.controller.UserController;
@@ -26,10 +26,10 @@ import com.oblatia.sdk.common.http.HttpParams;
 import com.oblatia.sdk.common.http.HttpResult;
 import com.oblatia.sdk.common.http.MapParams;
 import com.oblatia.sdk.common.http.TextBodyParams;
-import com.oblatia.sdk.core.Base64Util;
+import com.oblatia.framework.util.Base64Util;
 import com.oblatia.sdk.core.DensityUtil;
 import com.oblatia.sdk.core.HashUtils;
-import com.oblatia.sdk.core.RsaUtil;
+import com.oblatia.framework.ui.interceptor2.RsaCrypt;
 import com.oblatia.sdk.core.StringUtils;
 
 import java.util.Arrays;
@@ -84,7 +84,7 @@ public class AccountManager extends AccountHttpManager {
             map.put("password", rsaPassword);
             map.put("mac_address", DensityUtil.getMacAddress(context));
             String sign = SignatureUtils.getShortSign(account + password);
-            return postSignedRequest(context, noLogin, false, map, AccountApi.USER_LOGIN.getUrl() + "?sign=" + sign);
+            return postSignedRequest(context, noLogin, false, map, ApiEndpoint.userLogin.getUrl() + "?sign=" + sign);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -100,7 +100,7 @@ public class AccountManager extends AccountHttpManager {
             HashMap<String, Object> eventParams = new HashMap<String, Object>();
             eventParams.put("platform", "onekey");
             eventParams.put("event_name", "request_server_auth");
-            GaController.getInstance(pageOffsetLimit).sendEvent("loginSDK", eventParams);
+            GaController.getInstance(context).sendEvent("loginSDK", eventParams);
 
             HashMap<String, Object> post = new HashMap<>();
             post.put("platform", "onekey");
@@ -113,8 +113,8 @@ public class AccountManager extends AccountHttpManager {
             }
             ProtocolParams params = getDefaultProtocol();
             params.addHead("compat", "v2");
-            result = request(AccountApi.LOGINS_ALT.getUrl(),
-                    AccountApi.LOGINS_ALT.getMethod(), new TextBodyParams(post), params);
+            result = request(ApiEndpoint.loginHistoryRefresh.getUrl(),
+                    ApiEndpoint.loginHistoryRefresh.getMethod(), new TextBodyParams(post), params);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -130,7 +130,7 @@ public class AccountManager extends AccountHttpManager {
             HashMap<String, Object> eventParams = new HashMap<String, Object>();
             eventParams.put("platform", "onekey");
             eventParams.put("event_name", "request_server_auth");
-            GaController.getInstance(pageOffsetLimit).sendEvent("loginSDK", eventParams);
+            GaController.getInstance(context).sendEvent("loginSDK", eventParams);
 
             HashMap<String, Object> post = new HashMap<>();
             post.put("platform", "onekey");
@@ -138,8 +138,8 @@ public class AccountManager extends AccountHttpManager {
             post.put("token", token);
             ProtocolParams params = getDefaultProtocol();
             params.addHead("compat", "v2");
-            result = request(AccountApi.LOGINS.getUrl(),
-                    AccountApi.LOGINS.getMethod(), new TextBodyParams(post), params);
+            result = request(ApiEndpoint.loginHistory.getUrl(),
+                    ApiEndpoint.loginHistory.getMethod(), new TextBodyParams(post), params);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -171,7 +171,7 @@ public class AccountManager extends AccountHttpManager {
                 map.put("suspicious_uuid", suspiciousUuid);
             }
             String sign = SignatureUtils.getShortSign(phoneNum + password);
-            return postSignedRequest(context, noLogin, false, map, AccountApi.LOGINS.getUrl() + "?sign=" + sign);
+            return postSignedRequest(context, noLogin, false, map, ApiEndpoint.loginHistory.getUrl() + "?sign=" + sign);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -203,7 +203,7 @@ public class AccountManager extends AccountHttpManager {
         if (!StringUtils.isBlank(suspiciousUuid)) {
             map.put("suspicious_uuid", suspiciousUuid);
         }
-        return postSignedRequest(context, true, false, map, AccountApi.LOGINS.getUrl());
+        return postSignedRequest(context, true, false, map, ApiEndpoint.loginHistory.getUrl());
     }
 
     /**
@@ -239,8 +239,8 @@ public class AccountManager extends AccountHttpManager {
                 params.getMap().put("regsign", regSign);
             }
             String sign = SignatureUtils.getShortSign(openId + accessToken);
-            result = request(AccountApi.LOGINS.getUrl() + "?sign=" + sign,
-                    AccountApi.LOGINS.getMethod(),
+            result = request(ApiEndpoint.loginHistory.getUrl() + "?sign=" + sign,
+                    ApiEndpoint.loginHistory.getMethod(),
                     new TextBodyParams(json, null), params);
         } catch (Exception e) {
             e.printStackTrace();
@@ -266,7 +266,7 @@ public class AccountManager extends AccountHttpManager {
             String sign = SignatureUtils.getShortSign(account + password);
             // Both the short sign and the caller-supplied t_sign travel in the query string; this
             // is the only caller that passes noCache true.
-            return postSignedRequest(activity,noLogin, true, map, AccountApi.LOGINS.getUrl() + "?sign=" + sign + "&t_sign=" + tsign);
+            return postSignedRequest(activity,noLogin, true, map, ApiEndpoint.loginHistory.getUrl() + "?sign=" + sign + "&t_sign=" + tsign);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -284,7 +284,7 @@ public class AccountManager extends AccountHttpManager {
         try {
             ProtocolParams params = getSignedProtocol(context, null == jsonObject ? "" : jsonObject.toString(), noCache, true, null);
             result = request(url,
-                    AccountApi.USER_LOGIN.getMethod(),
+                    ApiEndpoint.userLogin.getMethod(),
                     new TextBodyParams(jsonObject.toString(), null), params);
         } catch (Exception e) {
             e.printStackTrace();
@@ -299,13 +299,13 @@ public class AccountManager extends AccountHttpManager {
         map.put("mac_address", DensityUtil.getMacAddress(context));
         // The password is sent as given, not RSA encrypted, unlike the login calls.
         String shortSign = SignatureUtils.getShortSign(account + password);
-        String url = AccountApi.REG.getUrl() + "?sign=" + shortSign;
+        String url = ApiEndpoint.register.getUrl() + "?sign=" + shortSign;
         HttpResult result = new HttpResult();
         JSONObject jsonObject = SdkUtils.mapToJson(map);
         try {
             ProtocolParams params = getProtocol(context, jsonObject.toString(), true);
             result = request(url,
-                    AccountApi.REG.getMethod(),
+                    ApiEndpoint.register.getMethod(),
                     new TextBodyParams(jsonObject.toString(), null), params);
         } catch (Exception e) {
             e.printStackTrace();
@@ -330,7 +330,7 @@ public class AccountManager extends AccountHttpManager {
             if (!StringUtils.isEmpty(regSign)) {
                 params.getMap().put("regsign", regSign);
             }
-            result = request(AccountApi.LOGINS_ALT.getUrl() + "?sign=" + sign, AccountApi.LOGINS_ALT.getMethod(),
+            result = request(ApiEndpoint.loginHistoryRefresh.getUrl() + "?sign=" + sign, ApiEndpoint.loginHistoryRefresh.getMethod(),
                     new TextBodyParams(jo.toString(), null), params);
         } catch (Exception e) {
             e.printStackTrace();
@@ -344,7 +344,7 @@ public class AccountManager extends AccountHttpManager {
         HttpResult result = new HttpResult();
         try {
             ProtocolParams params = getProtocol(context, uid.toString(), false);
-            result = request(AccountApi.NO_LOGIN.getUrl(), AccountApi.NO_LOGIN.getMethod(), new TextBodyParams(uid, null)
+            result = request(ApiEndpoint.noLogin.getUrl(), ApiEndpoint.noLogin.getMethod(), new TextBodyParams(uid, null)
                     , params);
         } catch (Exception e) {
             e.printStackTrace();
@@ -361,7 +361,7 @@ public class AccountManager extends AccountHttpManager {
                 jo.put("sign", sign.toString());
             }
             ProtocolParams params = getProtocol(context, jo.toString(), false);
-            result = request(AccountApi.LOGOUT.getUrl(), AccountApi.LOGOUT.getMethod(), new TextBodyParams(jo.toString(),
+            result = request(ApiEndpoint.logout.getUrl(), ApiEndpoint.logout.getMethod(), new TextBodyParams(jo.toString(),
                     null), params);
         } catch (Exception e) {
             e.printStackTrace();
@@ -399,7 +399,7 @@ public class AccountManager extends AccountHttpManager {
         try {
             String json = jo == null ? "" : jo.toString();
             ProtocolParams params = getSignedProtocol(context, json, false, true, null);
-            ret = request(AccountApi.LOGINS_ALT.getUrl() + "?sign=" + sign, AccountApi.LOGINS_ALT.getMethod(), new TextBodyParams(json, null), params);
+            ret = request(ApiEndpoint.loginHistoryRefresh.getUrl() + "?sign=" + sign, ApiEndpoint.loginHistoryRefresh.getMethod(), new TextBodyParams(json, null), params);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -414,7 +414,7 @@ public class AccountManager extends AccountHttpManager {
             jo.put("account", account);
             jo.put("phonebind", false);
             ProtocolParams params = getSignedProtocol(context, jo.toString(), false, true, null);
-            result = request(AccountApi.LOGINS_ALT.getUrl(), AccountApi.LOGINS_ALT.getMethod(), new TextBodyParams(jo.toString(), null), params);
+            result = request(ApiEndpoint.loginHistoryRefresh.getUrl(), ApiEndpoint.loginHistoryRefresh.getMethod(), new TextBodyParams(jo.toString(), null), params);
         } catch (Exception e1) {
             e1.printStackTrace();
         }
@@ -428,7 +428,7 @@ public class AccountManager extends AccountHttpManager {
             jo.put("account", account);
             jo.put("platform", Token.getPlatform(type));
             ProtocolParams params = getSignedProtocol(context, jo.toString(), false, true, null);
-            result = request(AccountApi.LOGINS_ALT.getUrl(), AccountApi.LOGINS_ALT.getMethod(), new TextBodyParams(jo.toString(), null), params);
+            result = request(ApiEndpoint.loginHistoryRefresh.getUrl(), ApiEndpoint.loginHistoryRefresh.getMethod(), new TextBodyParams(jo.toString(), null), params);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -451,7 +451,7 @@ public class AccountManager extends AccountHttpManager {
             jo.put("phonebind", true);
             // authnum is passed into the signed protocol, not the body.
             ProtocolParams params = getSignedProtocol(context.getApplicationContext(), jo.toString(), false, true, authnum);
-            result = request(AccountApi.LOGINS_ALT.getUrl(), AccountApi.LOGINS_ALT.getMethod(), new TextBodyParams(jo.toString(), null), params);
+            result = request(ApiEndpoint.loginHistoryRefresh.getUrl(), ApiEndpoint.loginHistoryRefresh.getMethod(), new TextBodyParams(jo.toString(), null), params);
         } catch (Exception e1) {
             e1.printStackTrace();
         }
@@ -477,7 +477,7 @@ public class AccountManager extends AccountHttpManager {
                 jo.put("password", encryptPassword(password));
             }
             ProtocolParams params = getSignedProtocol(activity.getApplicationContext(), jo.toString(), false, true, authnum);
-            result = request(AccountApi.PHONE_BIND.getUrl(), AccountApi.PHONE_BIND.getMethod(), new TextBodyParams(jo.toString(), null), params);
+            result = request(ApiEndpoint.phoneBinding.getUrl(), ApiEndpoint.phoneBinding.getMethod(), new TextBodyParams(jo.toString(), null), params);
         } catch (Exception e1) {
             e1.printStackTrace();
         }
@@ -502,7 +502,7 @@ public class AccountManager extends AccountHttpManager {
                 jo.put("password", encryptPassword(password));
             }
             ProtocolParams params = getSignedProtocol(context.getApplicationContext(), jo.toString(), false, true, authnum);
-            result = request(AccountApi.PHONE_UNBIND.getUrl(), AccountApi.PHONE_UNBIND.getMethod(), new TextBodyParams(jo.toString(), null), params);
+            result = request(ApiEndpoint.phoneUnbinding.getUrl(), ApiEndpoint.phoneUnbinding.getMethod(), new TextBodyParams(jo.toString(), null), params);
         } catch (Exception e1) {
             e1.printStackTrace();
         }
@@ -533,7 +533,7 @@ public class AccountManager extends AccountHttpManager {
             jo.put("needpass", needpass);
             jo.put("phonebind", true);
             ProtocolParams params = getSignedProtocol(context.getApplicationContext(), jo.toString(), false, true, null);
-            result = request(AccountApi.LOGINS_ALT.getUrl(), AccountApi.LOGINS_ALT.getMethod(), new TextBodyParams(jo.toString(), null), params);
+            result = request(ApiEndpoint.loginHistoryRefresh.getUrl(), ApiEndpoint.loginHistoryRefresh.getMethod(), new TextBodyParams(jo.toString(), null), params);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -555,7 +555,7 @@ public class AccountManager extends AccountHttpManager {
             jo.put("nation_code", nationCode);
             String shortSign = SignatureUtils.getShortSign(account);
             ProtocolParams params = getSignedProtocol(context.getApplicationContext(), jo.toString(), true, true, sign);
-            result = request(AccountApi.LOGINS_ALT.getUrl() + "?sign=" + shortSign, AccountApi.LOGINS_ALT.getMethod(), new TextBodyParams(jo.toString(), null), params);
+            result = request(ApiEndpoint.loginHistoryRefresh.getUrl() + "?sign=" + shortSign, ApiEndpoint.loginHistoryRefresh.getMethod(), new TextBodyParams(jo.toString(), null), params);
         } catch (Exception e1) {
             e1.printStackTrace();
         }
@@ -570,7 +570,7 @@ public class AccountManager extends AccountHttpManager {
                 jo.put("account", sign);
             }
             ProtocolParams params = getProtocol(context, jo.toString(), false);
-            result = request(AccountApi.FORGET_ACCOUNT.getUrl(), AccountApi.FORGET_ACCOUNT.getMethod(), new TextBodyParams(jo.toString(), null), params);
+            result = request(ApiEndpoint.forgetAccount.getUrl(), ApiEndpoint.forgetAccount.getMethod(), new TextBodyParams(jo.toString(), null), params);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -581,7 +581,7 @@ public class AccountManager extends AccountHttpManager {
         HttpResult result = new HttpResult();
         try {
             ProtocolParams params = getProtocol(context, "", false);
-            result = request(AccountApi.MYMOBILE_ACCOUNT.getUrl(), AccountApi.MYMOBILE_ACCOUNT.getMethod(), null, params);
+            result = request(ApiEndpoint.mymobileAccount.getUrl(), ApiEndpoint.mymobileAccount.getMethod(), null, params);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -598,7 +598,7 @@ public class AccountManager extends AccountHttpManager {
             jo.put("nation_code", nationCode);
 
             ProtocolParams params = getSignedProtocol(context.getApplicationContext(), jo.toString(), false, true, sign);
-            result = request(AccountApi.RETRIEVE_PASS.getUrl(), AccountApi.RETRIEVE_PASS.getMethod(), new TextBodyParams(jo.toString(), null), params);
+            result = request(ApiEndpoint.retrievePassword.getUrl(), ApiEndpoint.retrievePassword.getMethod(), new TextBodyParams(jo.toString(), null), params);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -621,7 +621,7 @@ public class AccountManager extends AccountHttpManager {
             jo.put("password", encryptPassword(password));
 
             ProtocolParams params = getProtocol(context.getApplicationContext(), jo.toString(), false);
-            result = request(AccountApi.RETRIEVE_PASS.getUrl(), AccountApi.RETRIEVE_PASS.getMethod(), new TextBodyParams(jo.toString(), null), params);
+            result = request(ApiEndpoint.retrievePassword.getUrl(), ApiEndpoint.retrievePassword.getMethod(), new TextBodyParams(jo.toString(), null), params);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -636,7 +636,7 @@ public class AccountManager extends AccountHttpManager {
                 map.put("phone", guid);
             }
             ProtocolParams params = getProtocol(context, "", false);
-            result = request(AccountApi.IMAGE.getUrl(), AccountApi.IMAGE.getMethod(), new MapParams(map), params);
+            result = request(ApiEndpoint.imageDownload.getUrl(), ApiEndpoint.imageDownload.getMethod(), new MapParams(map), params);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -653,7 +653,7 @@ public class AccountManager extends AccountHttpManager {
             String sign = HashUtils.hash("union_id=" + token.unionid + "&SIGN_SALT_PLACEHOLDER");
             map.put("sign", sign);
             ProtocolParams params = getProtocol(context, "", false);
-            result = request(AccountApi.WECHAT_USER.getUrl(), AccountApi.WECHAT_USER.getMethod(), new MapParams(map), params);
+            result = request(ApiEndpoint.xcpm.getUrl(), ApiEndpoint.xcpm.getMethod(), new MapParams(map), params);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -669,7 +669,7 @@ public class AccountManager extends AccountHttpManager {
             jo.put("verify_code", photodata);
             String json = jo.toString();
             ProtocolParams params = getProtocol(context, json, false);
-            result = request(AccountApi.IMAGE_UPLOAD.getUrl(), AccountApi.IMAGE_UPLOAD.getMethod(),
+            result = request(ApiEndpoint.imageUpload.getUrl(), ApiEndpoint.imageUpload.getMethod(),
                     new TextBodyParams(json, null), params);
         } catch (Exception e) {
             e.printStackTrace();
@@ -681,7 +681,7 @@ public class AccountManager extends AccountHttpManager {
         HttpResult result = new HttpResult();
         try {
             ProtocolParams params = getProtocol(context, "", false);
-            result = request(AccountApi.USER_BIND_INFO.getUrl(), AccountApi.USER_BIND_INFO.getMethod(), null, params);
+            result = request(ApiEndpoint.userBindInfo.getUrl(), ApiEndpoint.userBindInfo.getMethod(), null, params);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -692,7 +692,7 @@ public class AccountManager extends AccountHttpManager {
         HttpResult result = new HttpResult();
         try {
             ProtocolParams params = getProtocol(context, "", false);
-            result = request(AccountApi.ME_GET.getUrl(), AccountApi.ME_GET.getMethod(), null, params);
+            result = request(ApiEndpoint.me.getUrl(), ApiEndpoint.me.getMethod(), null, params);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -704,7 +704,7 @@ public class AccountManager extends AccountHttpManager {
         try {
             String output = jsonObject == null ? "" : jsonObject.toString();
             ProtocolParams params = getProtocol(context, output, false);
-            result = request(AccountApi.ME_UPDATE.getUrl(), AccountApi.ME_UPDATE.getMethod(), new TextBodyParams(output,
+            result = request(ApiEndpoint.meUpdate.getUrl(), ApiEndpoint.meUpdate.getMethod(), new TextBodyParams(output,
                     null), params);
         } catch (Exception e) {
             e.printStackTrace();
@@ -716,14 +716,14 @@ public class AccountManager extends AccountHttpManager {
         HttpResult result = new HttpResult();
         try {
             ProtocolParams params = getProtocol(context, "", false);
-            String build_v = ConfigStore.getString("build_v", pageOffsetLimit);
+            String build_v = ConfigStore.getString("build_v", context);
             if (StringUtils.isBlank(build_v)) {
                 build_v = "0";
             }
             Map<String, String> map = new HashMap<>();
             map.put("build_v", build_v);
             HttpParams mapParams = new HttpParams(map);
-            result = request(AccountApi.APP_UPDATES.getUrl(), AccountApi.APP_UPDATES.getMethod(), mapParams, params);
+            result = request(ApiEndpoint.appUpdates.getUrl(), ApiEndpoint.appUpdates.getMethod(), mapParams, params);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -734,7 +734,7 @@ public class AccountManager extends AccountHttpManager {
      * Uses the context held by this instance and returns null, not an empty HttpResult, if the
      * request throws.
      */
-    public HttpResult requestByApi(AccountApi accountAPI) {
+    public HttpResult requestByApi(ApiEndpoint accountAPI) {
         HttpResult result = null;
         try {
             ProtocolParams params = getProtocol(context, "", false);
@@ -749,7 +749,7 @@ public class AccountManager extends AccountHttpManager {
         HttpResult result = new HttpResult();
         try {
             ProtocolParams params = getProtocol(context, "", false);
-            result = request(AccountApi.ADDRESS_GET.getUrl(), AccountApi.ADDRESS_GET.getMethod(), null, params);
+            result = request(ApiEndpoint.addressList.getUrl(), ApiEndpoint.addressList.getMethod(), null, params);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -774,13 +774,13 @@ public class AccountManager extends AccountHttpManager {
         HttpResult result = new HttpResult();
         try {
             ProtocolParams params = getProtocol(context, jsonObject.toString(), false);
-            String url = AccountApi.ADDRESS_ADD.getUrl();
+            String url = ApiEndpoint.addressCreate.getUrl();
             // A non-empty addId switches to the update URL with the id as a path segment. The HTTP
             // method stays ADDRESS_ADD's in both cases.
             if (!StringUtils.isEmpty(addId)) {
-                url = AccountApi.ADDRESS_UPDATE.getUrl() + "/" + addId;
+                url = ApiEndpoint.addressUpdate.getUrl() + "/" + addId;
             }
-            result = request(url, AccountApi.ADDRESS_ADD.getMethod(), new TextBodyParams(jsonObject.toString(), null),
+            result = request(url, ApiEndpoint.addressCreate.getMethod(), new TextBodyParams(jsonObject.toString(), null),
                     params);
         } catch (Exception e) {
             e.printStackTrace();
@@ -799,7 +799,7 @@ public class AccountManager extends AccountHttpManager {
             // The signature covers the query string form of the map while the map itself is sent
             // as params, so both must stay identical.
             ProtocolParams params = getProtocol(context, SdkUtils.mapToQuery(map), false);
-            result = request(AccountApi.HOSPITALS.getUrl(), AccountApi.HOSPITALS.getMethod(), new MapParams(map), params);
+            result = request(ApiEndpoint.hospitals.getUrl(), ApiEndpoint.hospitals.getMethod(), new MapParams(map), params);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -820,7 +820,7 @@ public class AccountManager extends AccountHttpManager {
             map.put("type", needAdvice ? "1" : "0");
 
             ProtocolParams params = getProtocol(context, SdkUtils.mapToQuery(map), false);
-            result = request(AccountApi.QUESTION_REPORT_GET.getUrl(), AccountApi.QUESTION_REPORT_GET.getMethod(), new
+            result = request(ApiEndpoint.questionReport.getUrl(), ApiEndpoint.questionReport.getMethod(), new
                     MapParams(map), params);
         } catch (Exception e) {
             e.printStackTrace();
@@ -860,14 +860,14 @@ public class AccountManager extends AccountHttpManager {
                 List<String> list = Arrays.asList(urls);
                 JSONArray jsonArray = new JSONArray(list);
                 jo.put("file_url", jsonArray);
-                manager.setString("recordUrl", "");
-                manager.setString("baobaojiDbUrl", "");
+                manager.putString("recordUrl", "");
+                manager.putString("baobaojiDbUrl", "");
             }
             ProtocolParams params = getProtocol(context, jo.toString(), false);
             params.getMap().put("Content-Type", "application/x-www-form-urlencoded");
             // The type is repeated in the query string as "/?type=<type>".
-            result = request(AccountApi.QUESTION_REPORT_POST.getUrl() + "/" + "?" + "type" + "=" + type, AccountApi
-                    .QUESTION_REPORT_POST.getMethod(), new TextBodyParams(jo.toString(), null), params);
+            result = request(ApiEndpoint.questionReportSubmit.getUrl() + "/" + "?" + "type" + "=" + type, ApiEndpoint
+                    .questionReportSubmit.getMethod(), new TextBodyParams(jo.toString(), null), params);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -920,7 +920,7 @@ public class AccountManager extends AccountHttpManager {
         }
         try {
             HttpHelper mHttpHelper = new HttpHelper();
-            result = requestWithinParseJson(mHttpHelper, AccountApi.PROTECT_GET.getUrl(), AccountApi.PROTECT_GET
+            result = requestWithinParseJson(mHttpHelper, ApiEndpoint.protectStatus.getUrl(), ApiEndpoint.protectStatus
                             .getMethod(), new HttpParams(params),
                     LingganDataWrapper.class);
         } catch (Exception e) {
@@ -935,7 +935,7 @@ public class AccountManager extends AccountHttpManager {
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("is_protect", isProtcet);
             HttpHelper mHttpHelper = new HttpHelper();
-            result = requestWithinParseJson(mHttpHelper, AccountApi.USER_SETTINGS.getUrl(), AccountApi.USER_SETTINGS
+            result = requestWithinParseJson(mHttpHelper, ApiEndpoint.userSettings.getUrl(), ApiEndpoint.userSettings
                     .getMethod()
                     , new TextBodyParams(jsonObject.toString(), null), LingganDataWrapper.class);
         } catch (Exception e) {
@@ -952,8 +952,8 @@ public class AccountManager extends AccountHttpManager {
         }
         try {
             HttpHelper mHttpHelper = new HttpHelper();
-            result = requestWithinParseJson(mHttpHelper, AccountApi.PROTECT_UPDATE.getUrl(),
-                    AccountApi.PROTECT_UPDATE.getMethod(),
+            result = requestWithinParseJson(mHttpHelper, ApiEndpoint.protectUpdate.getUrl(),
+                    ApiEndpoint.protectUpdate.getMethod(),
                     new HttpParams(params), LingganDataWrapper.class);
         } catch (Exception e) {
             e.printStackTrace();
@@ -967,7 +967,7 @@ public class AccountManager extends AccountHttpManager {
             ProtocolParams params = getDefaultProtocol();
             HashMap<String, String> map = new HashMap<>();
             map.put("sign", sign);
-            result = request(AccountApi.REFRESH_TOKEN.getUrl(), AccountApi.REFRESH_TOKEN.getMethod(), new TextBodyParams
+            result = request(ApiEndpoint.refreshToken.getUrl(), ApiEndpoint.refreshToken.getMethod(), new TextBodyParams
                     (map), params);
         } catch (Exception e) {
             e.printStackTrace();
@@ -979,7 +979,7 @@ public class AccountManager extends AccountHttpManager {
         HttpResult result = new HttpResult();
         try {
             ProtocolParams params = getDefaultProtocol();
-            result = request(AccountApi.INIT.getUrl(), AccountApi.INIT.getMethod(), new TextBodyParams(new HashMap<String, String>()), params);
+            result = request(ApiEndpoint.init.getUrl(), ApiEndpoint.init.getMethod(), new TextBodyParams(new HashMap<String, String>()), params);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -993,7 +993,7 @@ public class AccountManager extends AccountHttpManager {
             HashMap<String, String> map = new HashMap<>();
             map.put("openid", openid);
             map.put("token", token);
-            result = request(AccountApi.PHONE_BIND_GET.getUrl(), AccountApi.PHONE_BIND_GET.getMethod(), new MapParams(map),
+            result = request(ApiEndpoint.phoneBindStatus.getUrl(), ApiEndpoint.phoneBindStatus.getMethod(), new MapParams(map),
                     params);
         } catch (Exception e) {
             e.printStackTrace();
@@ -1010,8 +1010,8 @@ public class AccountManager extends AccountHttpManager {
 
             passWord = encryptPassword(passWord);
             jo.put("password", passWord);
-            result = requestWithinParseJson(new HttpHelper(), AccountApi.PHONE_BIND_POST.getUrl(),
-                    AccountApi.PHONE_BIND_POST.getMethod(), new TextBodyParams(jo.toString(), null), LingganDataWrapper
+            result = requestWithinParseJson(new HttpHelper(), ApiEndpoint.phoneBind.getUrl(),
+                    ApiEndpoint.phoneBind.getMethod(), new TextBodyParams(jo.toString(), null), LingganDataWrapper
                             .class);
         } catch (Exception e) {
             e.printStackTrace();
@@ -1031,8 +1031,8 @@ public class AccountManager extends AccountHttpManager {
                 jo.put("carrier", carrier);
             }
 
-            result = requestWithinParseJson(new HttpHelper(), AccountApi.PHONE_BIND_POST.getUrl(),
-                    AccountApi.PHONE_BIND_POST.getMethod(), new TextBodyParams(jo.toString(), null), LingganDataWrapper
+            result = requestWithinParseJson(new HttpHelper(), ApiEndpoint.phoneBind.getUrl(),
+                    ApiEndpoint.phoneBind.getMethod(), new TextBodyParams(jo.toString(), null), LingganDataWrapper
                             .class);
         } catch (Exception e) {
             e.printStackTrace();
@@ -1054,7 +1054,7 @@ public class AccountManager extends AccountHttpManager {
             // The "sim-" prefix lets the server tell this encrypted device number from the phone
             // field above.
             jo.put("sim_phone", AccountCrypto.getInstance().encrypt("sim-" + telephonyHelper.getPhoneNumber()));
-            result = requestWithoutParse(new HttpHelper(), AccountApi.RISK.getUrl(), AccountApi.RISK.getMethod(),
+            result = requestWithoutParse(new HttpHelper(), ApiEndpoint.risk.getUrl(), ApiEndpoint.risk.getMethod(),
                     new TextBodyParams(jo.toString(), null));
         } catch (Exception e) {
             e.printStackTrace();
@@ -1072,7 +1072,7 @@ public class AccountManager extends AccountHttpManager {
             jo.put("phone", AccountCrypto.getInstance().encrypt(phone));
             jo.put("nation_code", nationCode);
             jo.put("type", "verify_code_login"); //验证码登录
-            result = requestWithoutParse(new HttpHelper(), AccountApi.SMS_CODE.getUrl(), AccountApi.SMS_CODE
+            result = requestWithoutParse(new HttpHelper(), ApiEndpoint.smsCode.getUrl(), ApiEndpoint.smsCode
                     .getMethod(), new TextBodyParams(jo
                     .toString(), null));
             // A 403 from the SMS request also raises the restriction dialog; the result is still
@@ -1092,7 +1092,7 @@ public class AccountManager extends AccountHttpManager {
             map.put("phone", phone);
             map.put("op_type", opType);
             map.put("nation_code", nationCode);
-            result = request(AccountApi.SUSPICIOUS.getUrl(), AccountApi.SUSPICIOUS.getMethod(), new MapParams(map), params);
+            result = request(ApiEndpoint.dnaValidate.getUrl(), ApiEndpoint.dnaValidate.getMethod(), new MapParams(map), params);
             showForbiddenDialog(result);
         } catch (Exception e) {
             e.printStackTrace();
@@ -1113,7 +1113,7 @@ public class AccountManager extends AccountHttpManager {
             HttpResult result = new HttpResult();
             try {
                 JSONObject jo = new JSONObject();
-                result = requestWithoutParse(new HttpHelper(), AccountApi.SECURITY.getUrl(), AccountApi.SECURITY
+                result = requestWithoutParse(new HttpHelper(), ApiEndpoint.sec.getUrl(), ApiEndpoint.sec
                         .getMethod(), new TextBodyParams(jo
                         .toString(), null));
             } catch (Exception e) {
@@ -1123,7 +1123,7 @@ public class AccountManager extends AccountHttpManager {
             // the dialog check simply finds no error.
             showForbiddenDialog(result);
             if (isSuccess(result)) {
-                String json = AccountHttpManager.getResultData(result);
+                String json = AccountHttpManager.getData(result);
                 // The response data is parsed as JSON and must carry a "key" field; a missing
                 // field throws JSONException out of this method.
                 rsaPublicKey = new JSONObject(json).getString("key");
@@ -1133,7 +1133,7 @@ public class AccountManager extends AccountHttpManager {
             throw new IllegalArgumentException("can not get rsa public key!");
         // The stored key is Base64 text; it is decoded to a string before being handed to the RSA
         // helper.
-        return RsaUtil.encryptWithPublicKey(originalPassword, new String(Base64Util.decode(rsaPublicKey, 0)));
+        return RsaCrypt.encrypt(originalPassword, new String(Base64Util.decode(rsaPublicKey, 0)));
     }
 
     /**
@@ -1142,8 +1142,8 @@ public class AccountManager extends AccountHttpManager {
     private void showForbiddenDialog(HttpResult adapter) {
         if (adapter != null) {
             if (adapter.getVolleyError() != null
-                    && adapter.getVolleyError().getNetworkResponse() != null
-                    && adapter.getVolleyError().getNetworkResponse().statusCode == 403) {
+                    && adapter.getVolleyError().networkResponse != null
+                    && adapter.getVolleyError().networkResponse.statusCode == 403) {
                 ActivityWatcherHub.getInstance()
                         .getSessionWatcher()
                         .getForegroundWatcher().runOnUiThread(new Runnable() {

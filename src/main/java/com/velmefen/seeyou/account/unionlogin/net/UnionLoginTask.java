@@ -9,7 +9,7 @@ import com.velmefen.seeyou.account.http.manager.AccountHttpManager;
 import com.velmefen.seeyou.account.unionlogin.UnionLoginActivity;
 import com.velmefen.seeyou.account.unionlogin.UnionLoginBean;
 import com.velmefen.seeyou.account.unionlogin.UnionLoginEvent;
-import com.velmefen.seeyou.account.util.HashUtils;
+import com.oblatia.app.common.util.SignatureUtils;
 import com.velmefen.seeyou.ui.activity.my.account.PhoneBindHelper;
 import com.velmefen.seeyou.ui.activity.user.account.ExecutorTask;
 import com.velmefen.seeyou.ui.activity.user.controller.UserController;
@@ -21,7 +21,7 @@ import com.oblatia.framework.ui.helper.ToastUtils;
 import com.oblatia.framework.ui.widgets.dialog.ProgressDialogManager;
 import com.oblatia.sdk.common.http.HttpHelper;
 import com.oblatia.sdk.common.http.HttpResult;
-import com.oblatia.sdk.core.DigestUtil;
+import com.oblatia.sdk.core.HashUtils;
 
 import de.greenrobot.event.EventBus;
 
@@ -74,7 +74,7 @@ public class UnionLoginTask extends ExecutorTask {
 
     protected HttpResult requestLogin(Void... params) {
         // 计算签名
-        String sign = HashUtils.computeShortSignature(userId, "YOUR_UNION_LOGIN_SIGN_KEY");
+        String sign = SignatureUtils.getShortSign(userId + "YOUR_UNION_LOGIN_SIGN_KEY");
 
         String token = this.bean.mToken;
         Context appC = getAppContext();
@@ -120,7 +120,7 @@ public class UnionLoginTask extends ExecutorTask {
                 ToastUtils.show(appC, AccountHttpManager.getErrorMessage(result));
                 // Failure is posted as an event so listeners learn the outcome even after the
                 // activity has finished.
-                EventBus.getDefault().e(new UnionLoginEvent(false));
+                EventBus.getDefault().post(new UnionLoginEvent(false));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -136,12 +136,12 @@ public class UnionLoginTask extends ExecutorTask {
 
         UserPreferences.getInstance(appC).setLoginType(bean.getUserType());
         applyLoginState(appC, data, oldUserType, oldLoginType);
-        EventBus.getDefault().e(new UnionLoginEvent(true));
+        EventBus.getDefault().post(new UnionLoginEvent(true));
     }
 
     public String buildSignCode(String token, String appKey) {
         try {
-            String s = DigestUtil.digest(token + appKey).toUpperCase();
+            String s = HashUtils.digest(token + appKey).toUpperCase();
             // Keeps only the first six upper-cased characters of the digest; any exception yields
             // an empty string.
             return s.substring(0, 6);

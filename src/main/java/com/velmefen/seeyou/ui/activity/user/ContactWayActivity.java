@@ -1,5 +1,6 @@
 package com.velmefen.seeyou.ui.activity.user;
 
+import com.oblatia.framework.ui.helper.ToastUtils;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
@@ -14,7 +15,6 @@ import android.widget.TextView;
 import com.velmefen.seeyou.account.R;
 import com.velmefen.seeyou.account.storage.UserPreferences;
 import com.velmefen.seeyou.account.helper.AddressController;
-import com.velmefen.seeyou.account.util.ToastHelper;
 import com.velmefen.seeyou.ui.address.dialog.AddressDialog;
 import com.velmefen.seeyou.ui.activity.user.controller.UserAddressController;
 import com.velmefen.seeyou.ui.activity.user.login.AccountBaseActivity;
@@ -110,7 +110,7 @@ public class ContactWayActivity extends AccountBaseActivity {
         if (fromWebView) {
             // A page opened from a web view always gets this event on back, whether or not the
             // user then confirms leaving.
-            EventBus.getDefault().e(new WebViewEvent(14, "user/address", "", ""));
+            EventBus.getDefault().post(new WebViewEvent(14, "user/address", "", ""));
         }
         // Unsaved edits ask for confirmation first. Only onOk goes on to the default back
         // handling.
@@ -289,19 +289,19 @@ public class ContactWayActivity extends AccountBaseActivity {
             // be exactly 6 characters and the phone exactly 11; content is not checked.
             if (NetworkUtils.isNetworkAvailable(this)) {
                 if (StringUtils.isEmpty(targetName)) {
-                    ToastHelper.showToast(this, " 请输入收货人姓名哦~");
+                    ToastUtils.showToast(this, " 请输入收货人姓名哦~");
                 } else if (StringUtils.isEmpty(detail)) {
-                    ToastHelper.showToast(this, " 请输入详细地址哦~");
+                    ToastUtils.showToast(this, " 请输入详细地址哦~");
                 } else if (StringUtils.isEmpty(zipcode)) {
-                    ToastHelper.showToast(this, " 请输入收货人邮编哦~");
+                    ToastUtils.showToast(this, " 请输入收货人邮编哦~");
                 } else if (zipcode.length() != 6) {
-                    ToastHelper.showToast(this, " 请输入正确的收货人邮编哦~");
+                    ToastUtils.showToast(this, " 请输入正确的收货人邮编哦~");
                 } else if (StringUtils.isEmpty(phone)) {
-                    ToastHelper.showToast(this, " 请输入收货人联系电话哦~");
+                    ToastUtils.showToast(this, " 请输入收货人联系电话哦~");
                 } else if (phone.length() != 11) {
-                    ToastHelper.showToast(this, "联系方式有误,请输入正确的手机号码.");
+                    ToastUtils.showToast(this, "联系方式有误,请输入正确的手机号码.");
                 } else if (StringUtils.isEmpty(region)) {
-                    ToastHelper.showToast(this, "请选择省市区哦~");
+                    ToastUtils.showToast(this, "请选择省市区哦~");
                 } else {
 
                     String id = UserPreferences.getInstance(getApplicationContext())
@@ -320,7 +320,7 @@ public class ContactWayActivity extends AccountBaseActivity {
                             areaId, new UserAddressController.SaveCallback() {
                                 @Override
                                 public void onSuccess() {
-                                    ToastHelper.showToast(ContactWayActivity.this,
+                                    ToastUtils.showToast(ContactWayActivity.this,
                                             "收货地址保存成功~");
 
                                     // 存入新的收货人信息
@@ -350,13 +350,13 @@ public class ContactWayActivity extends AccountBaseActivity {
                                     if (StringUtils.isEmpty(alert)) {
                                         alert = "保存失败~请重试";
                                     }
-                                    ToastHelper.showToast(ContactWayActivity.this, alert);
+                                    ToastUtils.showToast(ContactWayActivity.this, alert);
                                 }
                             });
 
                 }
             } else {
-                ToastHelper.showToast(this, "网络连接失败，请检查网络设置");
+                ToastUtils.showToast(this, "网络连接失败，请检查网络设置");
             }
 
         } catch (Exception e) {

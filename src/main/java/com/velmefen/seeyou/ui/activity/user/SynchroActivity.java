@@ -374,7 +374,7 @@ public class SynchroActivity extends AccountBaseActivity implements ExtendOperat
             LogUtil.debug(TAG, "发送同步成功通知----------》");
             ExtendOperationDispatcher.getInstance().dispatchExtendOperation(-408, "");
             ExtendOperationDispatcher.getInstance().dispatchExtendOperation(-40801, "");
-            de.greenrobot.event.c.a().e(new LoginEvent("account_sync_success"));
+            de.greenrobot.event.EventBus.getDefault().post(new LoginEvent("account_sync_success"));
             isAborted = false;
             progressText.setText("100%");
             // 160 of 180 matches the maximum the bar reaches on success.
@@ -464,7 +464,7 @@ public class SynchroActivity extends AccountBaseActivity implements ExtendOperat
      */
     private void finishWithResult() {
         try {
-            de.greenrobot.event.c.a().e(new WebViewEvent(15));
+            de.greenrobot.event.EventBus.getDefault().post(new WebViewEvent(15));
             if (syncCallback != null) {
                 syncCallback.onSyncFinished(SynchroActivity.this);
             }

@@ -48,7 +48,7 @@ class BabyBornItem$2
   {
     ToastUtils.showToast(listener.owner.context, R.string.switch_to_mother_model_notice);
     // Posts the position last passed to bind, which is 0 if bind was never called.
-    EventBus.a().e(new CounterEvent(listener.owner.position5));
+    EventBus.getDefault().post(new CounterEvent(listener.owner.position5));
     PregnancyHomeStatisticsController.getInstance().postModuleOnce(PregnancyHomeStatisticsController.HomeModule.HOME_BABY_BIRTH);
     UserHomePrefs.getInstance().setHideBabyBornItemTime(System.currentTimeMillis());
   }

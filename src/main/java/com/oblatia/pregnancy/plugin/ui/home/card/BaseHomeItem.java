@@ -45,7 +45,7 @@ public abstract class BaseHomeItem extends RecyclerView.ViewHolder {
      */
     public void registerEventBus() {
         // Calling this twice registers twice on the same bus. Nothing here guards against that.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         registered = true;
     }
 
@@ -54,7 +54,7 @@ public abstract class BaseHomeItem extends RecyclerView.ViewHolder {
      */
     public void unregisterEventBus() {
         if (registered) {
-            EventBus.a().d(this);
+            EventBus.getDefault().unregister(this);
             registered = false;
         }
     }

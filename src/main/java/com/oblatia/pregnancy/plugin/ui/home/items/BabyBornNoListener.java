@@ -26,7 +26,7 @@ class BabyBornNoListener implements View.OnClickListener {
     public void onClick(View v) {
         ToastUtils.showToastResource(owner.context, R.string.switch_to_mother_model_notice);
         // Carries the mode given to setup, which is 0 if setup never ran.
-        EventBus.getDefault().e(new SwitchModeEvent(owner.mode));
+        EventBus.getDefault().post(new SwitchModeEvent(owner.mode));
 
         PregnancyHomeStatisticsController.getInstance().countModuleButtonClick(PregnancyHomeStatisticsController.HomeModule.HOME_BABY_BIRTH);
 

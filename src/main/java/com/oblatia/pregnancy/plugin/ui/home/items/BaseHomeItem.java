@@ -44,7 +44,7 @@ public abstract class BaseHomeItem extends RecyclerView.ViewHolder {
     protected abstract void onItemClick();
 
     public void register() {
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         registered = true;
     }
 
@@ -52,7 +52,7 @@ public abstract class BaseHomeItem extends RecyclerView.ViewHolder {
         // The flag makes unregister do nothing unless register ran first. It also makes a second
         // unregister do nothing.
         if (registered) {
-            EventBus.getDefault().d(this);
+            EventBus.getDefault().unregister(this);
             registered = false;
         }
     }

@@ -43,9 +43,9 @@ class ExpectantPackageChannelAndBrandActivity$6 implements AdapterView.OnItemCli
     // 1 equals TYPE_BRAND. The position indexes the filtered list that the adapter is showing, not
     // the full list.
     if (param6.activity.type == 1) {
-      EventBus.getDefault().e(new PackageBrandEvent(param6.activity.type, param6.activity.filteredBrandList.get(paramInt)));
+      EventBus.getDefault().post(new PackageBrandEvent(param6.activity.type, param6.activity.filteredBrandList.get(paramInt)));
     } else {
-      EventBus.getDefault().e(new PackageBrandEvent(param6.activity.type, param6.activity.filteredChannelList.get(paramInt)));
+      EventBus.getDefault().post(new PackageBrandEvent(param6.activity.type, param6.activity.filteredChannelList.get(paramInt)));
     }
     param6.activity.finish();
   }

@@ -296,7 +296,7 @@ public class ExpectantPackageChannelAndBrandActivity extends PregnancyActivity {
             }
 
             // 发送选择的品牌
-            EventBus.getDefault().e(new PackageBrandEvent(type, selectedBrand));
+            EventBus.getDefault().post(new PackageBrandEvent(type, selectedBrand));
         } else {
             // 先判断是不是输入了已存在的渠道
             ExpectantPackageChannelDO selectedChannel = this.controller.findChannelByName(input, filteredChannelList);
@@ -306,7 +306,7 @@ public class ExpectantPackageChannelAndBrandActivity extends PregnancyActivity {
             }
 
             // 发送选择的渠道
-            EventBus.getDefault().e(new PackageBrandEvent(type, selectedChannel));
+            EventBus.getDefault().post(new PackageBrandEvent(type, selectedChannel));
         }
 
         finish();

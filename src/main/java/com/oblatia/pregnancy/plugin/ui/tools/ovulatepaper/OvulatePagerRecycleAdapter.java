@@ -209,7 +209,7 @@ public class OvulatePagerRecycleAdapter extends RecyclerView.Adapter<RecyclerVie
                 OvulatePagerUtil.getInstance().removePaper(opdo);
                 OvulatePagerUtil.getInstance().applyPaperChange(2, opdo);
                 if (ovulatePapers.isEmpty()) {
-                    EventBus.getDefault().e(new OvulatePagerController.OvulateResultEvent(2, null, false, String.valueOf(OvulatePaperActivity.currentPager)));
+                    EventBus.getDefault().post(new OvulatePagerController.OvulateResultEvent(2, null, false, String.valueOf(OvulatePaperActivity.currentPager)));
                 } else {
                     OvulatePagerController.calculateResults(ovulatePapers);
                     notifyDataSetChanged();
@@ -232,7 +232,7 @@ public class OvulatePagerRecycleAdapter extends RecyclerView.Adapter<RecyclerVie
                 // papers that exist only locally are removed directly, others are marked for a delete upload
                 if(paper.getId() == 0 || paper.getId() == 999){
                 	activity.controller.ovulatePagerManager.get().deletePaper(paper);
-                	EventBus.getDefault().e(new PaperDateEvent(2, paper.getShootTime()));
+                	EventBus.getDefault().post(new PaperDateEvent(2, paper.getShootTime()));
                 }else{
                 	paper.setIsUpload(false);
                 	paper.setNeedUploadState(2);

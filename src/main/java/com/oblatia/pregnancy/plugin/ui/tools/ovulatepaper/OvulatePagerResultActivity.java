@@ -545,7 +545,7 @@ public class OvulatePagerResultActivity extends PregnancyActivity implements Vie
         }
         OvulatePagerController.OvulateResultEvent event = new OvulatePagerController.OvulateResultEvent(2, resultPaper, false, position);
         event.selected = isNew;
-        EventBus.getDefault().e(event);
+        EventBus.getDefault().post(event);
     }
 
     /**
@@ -557,7 +557,7 @@ public class OvulatePagerResultActivity extends PregnancyActivity implements Vie
             paper.setNeedUploadState(0);
         }
         if (!PregnancyToolsPrefs.getInstance().isFirstRecordPaper()) {
-            EventBus.getDefault().e(new AdvertDisplayEvent(1));
+            EventBus.getDefault().post(new AdvertDisplayEvent(1));
         }
     }
 
@@ -625,7 +625,7 @@ public class OvulatePagerResultActivity extends PregnancyActivity implements Vie
             @Override
             public void run() {
                 LogUtil.e("OvulateResult", "===== resultImageUrl  : " + imageUrl);
-                int result = requestLhValue(getCancelable(), imageUrl);
+                int result = requestLhValue(getHttpHelper(), imageUrl);
                 paper.setLh(result);
                 if (result < 3) {
                     result = 3;

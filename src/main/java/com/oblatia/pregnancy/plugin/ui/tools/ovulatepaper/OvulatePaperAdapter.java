@@ -137,7 +137,7 @@ public class OvulatePaperAdapter extends PagerAdapter {
 
                 @Override
                 public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                    EventBus.a().e(pagerEvent);
+                    EventBus.getDefault().post(pagerEvent);
                 }
             });
             LinearLayoutManager layoutManager = new LinearLayoutManager(activity);

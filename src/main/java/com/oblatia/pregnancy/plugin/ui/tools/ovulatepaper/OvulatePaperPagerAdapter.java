@@ -135,7 +135,7 @@ public class OvulatePaperPagerAdapter extends PagerAdapter {
                 }
                 @Override
                 public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                    EventBus.getDefault().e(scrollEvent);
+                    EventBus.getDefault().post(scrollEvent);
                 }
             });
             recyclerView.setLayoutManager(new LinearLayoutManager(activity));

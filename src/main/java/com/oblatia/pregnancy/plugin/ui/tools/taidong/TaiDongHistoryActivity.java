@@ -151,7 +151,7 @@ public class TaiDongHistoryActivity extends PregnancyActivity {
                                 }
                             }, 200);
                         }
-                        EventBus.getDefault().e(
+                        EventBus.getDefault().post(
                                 new TaiDongController.TaiDongEvent(record, TaiDongController.TaiDongEvent.TYPE_SINGLE));
                     } catch (Exception e) {
                         e.printStackTrace();

@@ -47,7 +47,7 @@ import com.oblatia.pregnancy.ybbhome.ui.home.viewholder.VoteOptionViewHolder;
 import com.oblatia.pregnancy.ybbhome.ui.home.viewholder.VoteViewHolder;
 import com.oblatia.pregnancy.ybbtools.controller.PregnancyHomeStatisticsController;
 import com.oblatia.pregnancy.ybbtools.base.ToolInjector;
-import com.oblatia.pregnancy.ybbtools.event.AntenatalDateEvent;
+import com.oblatia.pregnancy.event.DateChangedEvent;
 import com.oblatia.pregnancy.ybbtools.event.TaskConverter;
 import com.oblatia.pregnancy.ybbtools.event.VoteItem;
 import com.oblatia.sdk.core.LogUtil;
@@ -653,7 +653,7 @@ public class SplitItemsHelper {
         return null;
     }
 
-    public void onEventMainThread(AntenatalDateEvent event) {
+    public void onEventMainThread(DateChangedEvent event) {
         HomeItem item = findItemOfType(48);
         if (!(item instanceof ObjectHomeItem)) {
             return;

@@ -49,7 +49,7 @@ class BabyPhysiologicalActivity : PregnancyHomeTabActivity() {
 
     override fun initView() {
         super.initView()
-        AppIntentFactory.setFlag(true)
+        AppIntentFactory.setCanShowCommendDialog(true)
         instance = this@BabyPhysiologicalActivity
         titleBarCommon.setRightText(R.string.btn_share_content)
         titleBarCommon.rightTextView.visibility = View.GONE
@@ -118,7 +118,7 @@ class BabyPhysiologicalActivity : PregnancyHomeTabActivity() {
 
     @SuppressWarnings("unused", "unused")
     fun onEventMainThread(event: ShareTypeHolder) {
-        mBabyChangeController.get().sharBabyeDirectlyByType(this@BabyPhysiologicalActivity, weekChangeModelMap[currentPosition]!!, event.shareType)
+        mBabyChangeController.get().sharBabyeDirectlyByType(this@BabyPhysiologicalActivity, weekChangeModelMap[currentPosition]!!, event.type)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

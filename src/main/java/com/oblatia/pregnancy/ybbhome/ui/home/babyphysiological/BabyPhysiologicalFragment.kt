@@ -70,14 +70,14 @@ class BabyPhysiologicalFragment : PregnancyHomeBaseFragment() {
             // A null model means the load failed; the status shown depends on whether the network
             // is up.
             if (event.model == null) {
-                if (NetworkUtils.isNetworkAvailable(PregnancyHomeApp.b())) {
+                if (NetworkUtils.isNetworkAvailable(PregnancyHomeApp.getAppContext())) {
                     loading_view?.setStatus(20200001)
                 } else {
                     loading_view?.setStatus(30300001)
                 }
             } else {
                 loading_view?.setStatus(0)
-                val layoutManager = LinearLayoutManager(PregnancyHomeApp.b())
+                val layoutManager = LinearLayoutManager(PregnancyHomeApp.getAppContext())
                 whole_container!!.setLayoutManager(layoutManager)
                 whole_container?.addOnScrollListener(object : RecyclerView.OnScrollListener() {
                     override fun onScrollStateChanged(recyclerView: RecyclerView?, newState: Int) {
@@ -85,13 +85,13 @@ class BabyPhysiologicalFragment : PregnancyHomeBaseFragment() {
                         if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                             // Videos only auto-play on Wi-Fi; on other networks nothing starts
                             // when scrolling stops.
-                            if (!NetworkUtils.isWifi(PregnancyHomeApp.b())) {
+                            if (!NetworkUtils.isWifi(PregnancyHomeApp.getAppContext())) {
                                 return
                             }
                             // The visible range is read only once scrolling settles, so playback
                             // follows what stays on screen.
-                            val firstVisibleItem = layoutManager.m()
-                            val lastVisibleItem = layoutManager.p()
+                            val firstVisibleItem = layoutManager.findFirstVisibleItemPosition()
+                            val lastVisibleItem = layoutManager.findLastCompletelyVisibleItemPosition()
                             if (getBabyAdapter() != null) {
                                 getBabyAdapter()?.autoPlayVideo(firstVisibleItem, lastVisibleItem)
                             }

@@ -25,7 +25,7 @@ class ImmersiveHomeFragmentContainer : BaseHomeFragmentContainer() {
     /**
      * The header fades fully in over the first 64dp of upward scroll.
      */
-    private val maxScrollOffset = DensityUtil.dip2px(PregnancyHomeApp.b(), 64.0f)
+    private val maxScrollOffset = DensityUtil.dip2px(PregnancyHomeApp.getAppContext(), 64.0f)
     private var alphaRatio = 0.0f
     private var topBarColor = 0
     private var lightTextColor = 0

@@ -116,14 +116,14 @@ public abstract class BaseHomeModule<T extends IHomeData, VH extends BaseModuleV
     public void unregister() {
         // Guarded by the flag so repeated calls don't unregister or register twice with the bus.
         if (registered) {
-            EventBus.a().d(this);
+            EventBus.getDefault().unregister(this);
             registered = false;
         }
     }
 
     public void register() {
         if (!registered) {
-            EventBus.a().a(this);
+            EventBus.getDefault().register(this);
             registered = true;
         }
     }

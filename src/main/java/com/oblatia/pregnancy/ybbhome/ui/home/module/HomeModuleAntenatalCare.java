@@ -11,7 +11,7 @@ import com.oblatia.pregnancy.ybbhome.ui.home.adapter.AntenatalCareAdapter;
 import com.oblatia.pregnancy.ybbhome.ui.home.module.base.BaseListViewHomeModule;
 import com.oblatia.pregnancy.ybbhome.ui.home.module.viewholder.ListModuleViewHolder;
 import com.oblatia.pregnancy.ybbtools.base.ToolId;
-import com.oblatia.pregnancy.ybbtools.event.AntenatalDateEvent;
+import com.oblatia.pregnancy.event.DateChangedEvent;
 import com.oblatia.pregnancy.ybbtools.outside.YbbPregnancyToolDock;
 
 import java.util.Calendar;
@@ -77,7 +77,7 @@ public class HomeModuleAntenatalCare extends BaseListViewHomeModule<HomeAntenata
     /**
      * 更新时间
      */
-    public void onEventMainThread(AntenatalDateEvent event) {
+    public void onEventMainThread(DateChangedEvent event) {
         // Only the first item is compared; the event is ignored unless its careTime matches that
         // item's time.
         if (items != null && items.size() > 0) {
@@ -96,7 +96,7 @@ public class HomeModuleAntenatalCare extends BaseListViewHomeModule<HomeAntenata
                         adapter.notifyDataSetChanged();
                     }
                 } else {
-                    EventBus.a().e(new OffsetEvent(26, OffsetEvent.DEFAULT_VALUE));
+                    EventBus.getDefault().post(new OffsetEvent(26, OffsetEvent.DEFAULT_VALUE));
                 }
             }
         }

@@ -66,7 +66,7 @@ class AntenatalCareClickListener implements View.OnClickListener {
         int[] location = new int[2];
         view.getLocationOnScreen(location);
         int elementHeight = screenHeight - view.getHeight();
-        EventBus.getDefault().e(new LoadStateEvent(location[1] - elementHeight, 2));
+        EventBus.getDefault().post(new LoadStateEvent(location[1] - elementHeight, 2));
         AntenatalCareAdapter.showTimePicker(fragmentController,
                 antenatalCareClickListener.viewHolder.itemView,
                 antenatalCareClickListener.hacdo,

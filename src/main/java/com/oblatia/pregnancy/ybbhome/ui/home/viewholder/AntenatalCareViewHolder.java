@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.oblatia.framework.skin.SkinLayoutInflaterFactory;
+import com.oblatia.framework.skin.SkinManager2;
 import com.oblatia.framework.skin.SkinManager;
 import com.oblatia.pregnancy.data.HomeAntenataCareDO;
 import com.oblatia.pregnancy.ybbhome.R;
@@ -20,7 +20,7 @@ public class AntenatalCareViewHolder extends BaseViewHolder {
     final Context context;
 
     public AntenatalCareViewHolder(ViewGroup parent, boolean newStyle) {
-        super(SkinLayoutInflaterFactory.from(PregnancyHomeApp.getContext()).getLayoutInflater().inflate(
+        super(SkinManager2.from(PregnancyHomeApp.getContext()).getLayoutInflater().inflate(
                 newStyle ? R.layout.ybb_home_antenata_care_item_new : R.layout.ybb_home_antenata_care_item, parent, false));
         this.newStyle = newStyle;
         this.context = parent.getContext();

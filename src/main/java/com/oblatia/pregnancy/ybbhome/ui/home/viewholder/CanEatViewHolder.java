@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.oblatia.app.common.util.ImageUrlUtil;
-import com.oblatia.framework.skin.SkinLayoutInflaterFactory;
+import com.oblatia.framework.skin.SkinManager2;
 import com.oblatia.pregnancy.data.CanEatListDO;
 import com.oblatia.pregnancy.ybbhome.base.PregnancyHomeApp;
 import com.oblatia.pregnancy.ybbhome.ui.home.adapter.item.ObjectHomeItem;
@@ -42,7 +42,7 @@ public class CanEatViewHolder extends RecyclerView.ViewHolder {
     View divider;
 
     public CanEatViewHolder(ViewGroup parent, boolean newStyle) {
-        super(SkinLayoutInflaterFactory.from(PregnancyHomeApp.getContext()).getLayoutInflaterFor(parent.getContext()).inflate(
+        super(SkinManager2.from(PregnancyHomeApp.getContext()).getLayoutInflaterFor(parent.getContext()).inflate(
                 newStyle ? R.layout.ybb_can_eat_list_item_reverse_new : R.layout.ybb_can_eat_list_item_reverse, parent, false));
 
         icon = (LoaderImageView) itemView.findViewById(R.id.icon);

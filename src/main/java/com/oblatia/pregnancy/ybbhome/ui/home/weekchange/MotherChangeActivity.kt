@@ -21,7 +21,7 @@ import com.oblatia.pregnancy.ybbhome.ui.PregnancyHomeTabActivity
 import com.oblatia.pregnancy.ybbhome.utils.AppIntentFactory
 import com.oblatia.sdk.core.LogUtil
 import dagger.Lazy
-import de.greenrobot.event.c
+import de.greenrobot.event.EventBus
 import java.io.Serializable
 import java.util.concurrent.ConcurrentHashMap
 import javax.inject.Inject
@@ -45,7 +45,7 @@ class MotherChangeActivity : PregnancyHomeTabActivity() {
 
     override fun initView() {
         super.initView()
-        AppIntentFactory.setEnabled(true)
+        AppIntentFactory.setCanShowCommendDialog(true)
         activity = this
         titleBarCommon.setRightText(R.string.btn_share_content)
         titleBarCommon.getRightTextView().setVisibility(View.GONE)
@@ -61,7 +61,7 @@ class MotherChangeActivity : PregnancyHomeTabActivity() {
                 if (state == ViewPager.SCROLL_STATE_IDLE) {
                     if (isChangePager) {
                         isChangePager = false
-                        c.a().e(PageStateEvent(currentPosition, 1))
+                        EventBus.getDefault().post(PageStateEvent(currentPosition, 1))
                     }
                     stopVideo(oldPos)
                     loginEventHandler.removeMessages(0)
@@ -73,7 +73,7 @@ class MotherChangeActivity : PregnancyHomeTabActivity() {
             }
 
             override fun onPageSelected(position: Int) {
-                c.a().e(FragmentSelectedEvent(position))
+                EventBus.getDefault().post(FragmentSelectedEvent(position))
                 if (!isFirstSelect) {
                     EventTracker.trackEvent(PregnancyHomeApp.getContext(), "")
                 } else {

@@ -59,7 +59,7 @@ class PhysiologicalChangeDetailController : PregnancyHomeBaseController() {
                 }
                 // The event is posted from the network task's thread, with a null model when
                 // nothing could be parsed.
-                EventBus.getDefault().e(MotherChangeEvent(makeMotherChangeDataModel(changeWeekModel, motherTip), week))
+                EventBus.getDefault().post(MotherChangeEvent(makeMotherChangeDataModel(changeWeekModel, motherTip), week))
             }
         })
     }
@@ -93,7 +93,7 @@ class PhysiologicalChangeDetailController : PregnancyHomeBaseController() {
                 } else {
                     model=null
                 }
-                EventBus.getDefault().e(BabyPhysiologicalEvent(makeBabyPhysiologicalDataModel(model), week))
+                EventBus.getDefault().post(BabyPhysiologicalEvent(makeBabyPhysiologicalDataModel(model), week))
             }
         })
     }

@@ -17,7 +17,7 @@ import com.oblatia.pregnancy.ybbhome.base.PregnancyHomeApp;
 import com.oblatia.pregnancy.ybbhome.ui.tools.MusicPlayerActivity;
 import com.oblatia.pregnancy.ybbhome.ui.tools.eduMediaPlayer.EarlyEduMediaPlayerActivity;
 import com.oblatia.pregnancy.ybbhome.utils.ToolDockUtils;
-import com.oblatia.pregnancy.ybbtools.base.YbbToolsContext;
+import com.oblatia.pregnancy.ybbtools.base.ToolInjector;
 import com.oblatia.pregnancy.ybbtools.outside.OutsideLauncher;
 import com.oblatia.pregnancy.ybbtools.outside.YbbPregnancyToolDock;
 import com.oblatia.sdk.common.image.ImageLoader;
@@ -164,7 +164,7 @@ public class EduRecommedRecentPagerAdapter extends PagerAdapter {
 			case 4:   // 卡片
                 imageCover.setVisibility(View.INVISIBLE);
                 cardImageCover.setVisibility(View.VISIBLE);
-                ImageLoader.getInstance().loadImage(YbbToolsContext.getContext(), cardImageCover, itemDO.getCover_url(), cardImageOptions, null);
+                ImageLoader.getInstance().loadImage(ToolInjector.getContext(), cardImageCover, itemDO.getCover_url(), cardImageOptions, null);
 				tagText.setText(PregnancyHomeApp.getContext().getResources().getString(R.string.card));
                 tagText.setBackgroundResource(R.drawable.shape_stroke_red_b_2ffb9d1_corner_8);
                 tagText.setTextColor(PregnancyHomeApp.getContext().getResources().getColor(R.color.red_b2ffb9d1));

@@ -10,7 +10,7 @@ import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.quavolix.news.util.ImageDisplayOptions;
 import com.oblatia.pregnancy.data.EduAlbumLisDO;
 import com.oblatia.pregnancy.ybbhome.R;
-import com.oblatia.pregnancy.ybbtools.base.YbbToolsContext;
+import com.oblatia.pregnancy.ybbtools.base.ToolInjector;
 import com.oblatia.sdk.common.image.ImageLoader;
 import com.oblatia.sdk.common.image.LoaderImageView;
 import com.oblatia.sdk.core.DisplayUtils;
@@ -38,8 +38,8 @@ public class EducationAlbumAdapter extends BaseMultiItemQuickAdapter<MultiItemEn
         imageOptions.failHolder = R.color.black_f;
         imageOptions.retryHolder = R.color.black_f;
         imageOptions.defaultHolder = R.color.black_f;
-        itemWidth = (DisplayUtils.getScreenWidth(YbbToolsContext.getContext()) - DisplayUtils.dip2px(YbbToolsContext.getContext(), 80f)) / 3;
-        itemWidthWithSpacing = itemWidth + DisplayUtils.dip2px(YbbToolsContext.getContext(), 9f);
+        itemWidth = (DisplayUtils.getScreenWidth(ToolInjector.getContext()) - DisplayUtils.dip2px(ToolInjector.getContext(), 80f)) / 3;
+        itemWidthWithSpacing = itemWidth + DisplayUtils.dip2px(ToolInjector.getContext(), 9f);
 
         addItemType(0, R.layout.ybb_item_edu_album_title);
         addItemType(8, R.layout.ybb_item_edu_recommend_sub_item_recommend);

@@ -7,7 +7,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.quavolix.news.util.ImageDisplayOptions;
 import com.oblatia.pregnancy.data.EduMediaPlayDO;
 import com.oblatia.pregnancy.ybbhome.R;
-import com.oblatia.pregnancy.ybbtools.base.YbbToolsContext;
+import com.oblatia.pregnancy.ybbtools.base.ToolInjector;
 import com.oblatia.sdk.common.image.ImageLoader;
 import com.oblatia.sdk.common.image.LoaderImageView;
 import com.oblatia.sdk.core.DisplayUtils;
@@ -27,8 +27,8 @@ public class EduMediaPlayListAdapter extends BaseQuickAdapter<EduMediaPlayDO.Car
     public EduMediaPlayListAdapter(@Nullable List<EduMediaPlayDO.CartoonListBean> data) {
         super(R.layout.ybb_item_edu_media_play, data);
         imageOptions = new ImageDisplayOptions();
-        imageOptions.width = DisplayUtils.dpToPx(YbbToolsContext.getContext(), 142.0F);
-        imageOptions.height = DisplayUtils.dpToPx(YbbToolsContext.getContext(), 80.0F);
+        imageOptions.width = DisplayUtils.dpToPx(ToolInjector.getContext(), 142.0F);
+        imageOptions.height = DisplayUtils.dpToPx(ToolInjector.getContext(), 80.0F);
         imageOptions.radius = 9;
     }
 
@@ -40,7 +40,7 @@ public class EduMediaPlayListAdapter extends BaseQuickAdapter<EduMediaPlayDO.Car
 
     //绑定项
     public void bindItem(BaseViewHolder helper, EduMediaPlayDO.CartoonListBean item) {
-        ImageLoader.getInstance().displayImage(YbbToolsContext.getContext(), (LoaderImageView) helper.getView(R.id.image_cover), item.getCover_url(), imageOptions, null);
+        ImageLoader.getInstance().displayImage(ToolInjector.getContext(), (LoaderImageView) helper.getView(R.id.image_cover), item.getCover_url(), imageOptions, null);
         int pos = 0;
         try {
             // If the lookup throws, pos stays 0 and the row is numbered 01.

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 
 import com.oblatia.framework.skin.ViewFactory;
 import com.oblatia.pregnancy.ybbtools.R;
-import com.oblatia.pregnancy.ybbtools.base.YbbToolsContext;
+import com.oblatia.pregnancy.ybbtools.base.ToolInjector;
 import com.oblatia.sdk.common.image.ImageLoadOptions;
 import com.oblatia.sdk.common.image.ImageLoader;
 import com.oblatia.sdk.common.image.LoaderImageView;
@@ -39,7 +39,7 @@ public class BScanDetailAdapter extends PagerAdapter {
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
 
-        View view = ViewFactory.getInstance(YbbToolsContext.getContext()).getLayoutInflater().inflate(
+        View view = ViewFactory.getInstance(ToolInjector.getContext()).getLayoutInflater().inflate(
                 R.layout.ybb_bscan_detial_item, null);
         LoaderImageView imageView = (LoaderImageView) view.findViewById(R.id.ivBanner);
         ImageLoadOptions options = new ImageLoadOptions();

@@ -1,6 +1,6 @@
 package com.oblatia.pregnancy.ybbtools.ui.tools.classroom;
 
-import com.oblatia.pregnancy.ybbtools.base.PregnancyToolBaseActivity;
+import com.oblatia.pregnancy.base.PregnancyToolBaseActivity;
 import com.oblatia.pregnancy.ybbtools.controller.classroom.MotherClassRoomController;
 
 import dagger.MembersInjector;
@@ -24,7 +24,7 @@ public final class MotherClassRoomActivity$$InjectAdapter extends Binding<Mother
   @SuppressWarnings("unchecked")
   public void attach(Linker linker) {
     controller = (Binding<MotherClassRoomController>) linker.requestBinding("com.oblatia.pregnancy.ybbtools.controller.classroom.MotherClassRoomController", MotherClassRoomActivity.class, getClass().getClassLoader());
-    supertype = (Binding<PregnancyToolBaseActivity>) linker.requestBinding("members/com.oblatia.pregnancy.ybbtools.base.PregnancyToolBaseActivity", MotherClassRoomActivity.class, getClass().getClassLoader(), false, true);
+    supertype = (Binding<PregnancyToolBaseActivity>) linker.requestBinding("members/com.oblatia.pregnancy.base.PregnancyToolBaseActivity", MotherClassRoomActivity.class, getClass().getClassLoader(), false, true);
   }
 
   @Override

@@ -11,7 +11,7 @@ import com.oblatia.framework.ui.views.LoadingView;
 import com.oblatia.pregnancy.data.classroom.MotherClassRoomDO;
 import com.oblatia.pregnancy.ybbtools.R;
 import com.oblatia.pregnancy.ybbtools.event.ClassroomListHolder;
-import com.oblatia.pregnancy.ybbtools.base.PregnancyToolBaseActivity;
+import com.oblatia.pregnancy.base.PregnancyToolBaseActivity;
 import com.oblatia.pregnancy.ybbtools.controller.classroom.MotherClassRoomController;
 import com.oblatia.pregnancy.ybbtools.widget.PullToRefreshListViewForFoot;
 import com.oblatia.sdk.core.NetworkUtils;

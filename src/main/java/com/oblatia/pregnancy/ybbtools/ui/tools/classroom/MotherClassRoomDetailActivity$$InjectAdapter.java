@@ -1,6 +1,6 @@
 package com.oblatia.pregnancy.ybbtools.ui.tools.classroom;
 
-import com.oblatia.pregnancy.ybbtools.base.PregnancyToolBaseActivity;
+import com.oblatia.pregnancy.base.PregnancyToolBaseActivity;
 import com.oblatia.pregnancy.ybbtools.controller.classroom.MotherClassRoomDetailController;
 
 import dagger.MembersInjector;
@@ -29,7 +29,7 @@ public final class MotherClassRoomDetailActivity$$InjectAdapter extends Binding<
     @SuppressWarnings("unchecked")
     public void attach(Linker linker) {
         controllerBinding = (Binding<MotherClassRoomDetailController>)linker.requestBinding("com.oblatia.pregnancy.ybbtools.controller.classroom.MotherClassRoomDetailController", MotherClassRoomDetailActivity.class, getClass().getClassLoader());
-        superMembersBinding = (Binding<PregnancyToolBaseActivity>)linker.requestBinding("members/com.oblatia.pregnancy.ybbtools.base.PregnancyToolBaseActivity", MotherClassRoomDetailActivity.class, getClass().getClassLoader(), false, true);
+        superMembersBinding = (Binding<PregnancyToolBaseActivity>)linker.requestBinding("members/com.oblatia.pregnancy.base.PregnancyToolBaseActivity", MotherClassRoomDetailActivity.class, getClass().getClassLoader(), false, true);
     }
     /**
      * Used internally get dependencies according to the object graph.

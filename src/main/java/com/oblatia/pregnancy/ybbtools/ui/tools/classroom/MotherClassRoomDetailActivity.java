@@ -22,7 +22,7 @@ import com.oblatia.framework.ui.widgets.dialog.ConfirmDialog;
 import com.oblatia.pregnancy.data.classroom.MotherClassRoomInfoDO;
 import com.oblatia.pregnancy.data.classroom.MotherClassRoomSeriesDO;
 import com.oblatia.pregnancy.ybbtools.R;
-import com.oblatia.pregnancy.ybbtools.base.PregnancyToolBaseActivity;
+import com.oblatia.pregnancy.base.PregnancyToolBaseActivity;
 import com.oblatia.pregnancy.ybbtools.base.PregnancyToolsBaseFragment;
 import com.oblatia.pregnancy.ybbtools.controller.classroom.MotherClassRoomDetailController;
 import com.oblatia.pregnancy.ybbtools.event.ClassroomHolder;

@@ -9,7 +9,7 @@ import com.quavolix.crsdk.util.ExpectantPackageFTool;
 import com.oblatia.framework.skin.SkinManager;
 import com.oblatia.framework.statistics.EventTracker;
 import com.oblatia.pregnancy.ybbtools.R;
-import com.oblatia.pregnancy.ybbtools.base.PregnancyToolBaseActivity;
+import com.oblatia.pregnancy.base.PregnancyToolBaseActivity;
 import com.oblatia.pregnancy.ybbtools.widget.NoScrollViewPager;
 import com.oblatia.pregnancy.ybbtools.widget.slidingtab.AdvancedPagerSlidingTabStrip;
 

@@ -14,7 +14,7 @@ import com.oblatia.framework.ui.widgets.dialog.bottomdialog.BottomMenuDialog;
 import com.oblatia.framework.ui.widgets.dialog.bottomdialog.BottomMenuItem;
 import com.oblatia.pregnancy.data.ExpectantPackageGoodsDO;
 import com.oblatia.pregnancy.ybbtools.R;
-import com.oblatia.pregnancy.ybbtools.base.YbbToolsContext;
+import com.oblatia.pregnancy.ybbtools.base.ToolInjector;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -67,7 +67,7 @@ public class ExpectantPackageFragmentAdapter extends BaseAdapter {
         if (view == null) {
             // Every row is bound with the same holder type, so a recycled view's tag is always an
             // ItemViewHolder.
-            view = ViewFactory.from(YbbToolsContext.getContext()).getLayoutInflater().inflate(R.layout.ybb_expectant_package_item, viewGroup, false);
+            view = ViewFactory.from(ToolInjector.getContext()).getLayoutInflater().inflate(R.layout.ybb_expectant_package_item, viewGroup, false);
             view.setTag(new ItemViewHolder(view));
         }
         ItemViewHolder holder = (ItemViewHolder) view.getTag();

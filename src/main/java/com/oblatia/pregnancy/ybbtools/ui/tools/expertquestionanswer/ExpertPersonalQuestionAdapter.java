@@ -6,7 +6,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.oblatia.pregnancy.data.ExpertPersonalBean;
 import com.oblatia.pregnancy.ybbtools.R;
-import com.oblatia.pregnancy.ybbtools.base.YbbToolsContext;
+import com.oblatia.pregnancy.ybbtools.base.ToolInjector;
 import com.oblatia.pregnancy.ybbtools.controller.ExpertQuestionAnswerController;
 import com.oblatia.pregnancy.ybbtools.ui.tools.expertquestionanswer.expertqaaudioplay.OnPlayerEventListener;
 import com.oblatia.pregnancy.ybbtools.utils.TextFormatter;
@@ -74,7 +74,7 @@ public class ExpertPersonalQuestionAdapter extends BaseQuickAdapter implements O
         ImageLoadOptions option = new ImageLoadOptions();
         option.failureHolder = option.defaultHolder = option.loadingHolder = R.color.black_f;
         option.circular = true;
-        ImageLoader.getInstance().loadImage(YbbToolsContext.getContext(), avatarView, item.getAvatar_url(),
+        ImageLoader.getInstance().loadImage(ToolInjector.getContext(), avatarView, item.getAvatar_url(),
                 option, null);
         // Exposure is reported once per item, and the flag is set before reporting. Layout
         // position 0 never reports.

@@ -6,7 +6,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.oblatia.pregnancy.data.ExpertQAListItemDO;
 import com.oblatia.pregnancy.ybbtools.R;
-import com.oblatia.pregnancy.ybbtools.base.YbbToolsContext;
+import com.oblatia.pregnancy.ybbtools.base.ToolInjector;
 import com.oblatia.pregnancy.ybbtools.controller.ExpertQuestionAnswerController;
 import com.oblatia.pregnancy.ybbtools.ui.tools.expertquestionanswer.expertqaaudioplay.OnPlayerEventListener;
 import com.oblatia.pregnancy.ybbtools.utils.TextFormatter;
@@ -39,7 +39,7 @@ public class ExpertQAAdapter extends BaseQuickAdapter implements OnPlayerEventLi
         this.controller = controller;
         imageOptions = new ImageLoadOptions();
         // A fixed 40dp square avatar, drawn circular.
-        imageOptions.width = DisplayUtils.dipToPx(YbbToolsContext.getContext(), 40f);
+        imageOptions.width = DisplayUtils.dipToPx(ToolInjector.getContext(), 40f);
         imageOptions.height = imageOptions.width;
         imageOptions.circular = true;
         imageOptions.failureHolder = imageOptions.loadingHolder = imageOptions.defaultHolder = R.color.black_f;
@@ -54,7 +54,7 @@ public class ExpertQAAdapter extends BaseQuickAdapter implements OnPlayerEventLi
         if (!TextUtils.isEmpty(item.getDoctor_info().getAvatar())) {
             url = item.getDoctor_info().getAvatar();
         }
-        ImageLoader.getInstance().displayImage(YbbToolsContext.getContext(), (LoaderImageView) helper.getView(R.id.image_avatar), url, imageOptions, null);
+        ImageLoader.getInstance().displayImage(ToolInjector.getContext(), (LoaderImageView) helper.getView(R.id.image_avatar), url, imageOptions, null);
         // The title replaces the description only when showTitle is set and the title is
         // non-empty.
         helper.setText(R.id.text_description, showTitle && !TextUtils.isEmpty(item.getTitle()) ? item.getTitle() : item.getDescription())

@@ -3,7 +3,7 @@ package com.oblatia.pregnancy.ybbtools.ui.tools.knowledge;
 import android.view.View;
 
 import com.oblatia.framework.statistics.StatisticsManager;
-import com.oblatia.pregnancy.ybbtools.base.YbbToolsContext;
+import com.oblatia.pregnancy.ybbtools.base.ToolInjector;
 import com.oblatia.seeyoubaby.ui.AspectExecutor;
 
 import java.util.HashMap;
@@ -42,8 +42,8 @@ class RecyclerKnowledgeFragmentAdapter$1 implements View.OnClickListener {
         if (position != 0) {
             RecyclerKnowledgeFragmentAdapter.callMoveGroupToTop(listener.adapter, position);
             Map<String, String> map = new HashMap<>();
-            map.put("", listener.adapter.controller.getTypeCode(YbbToolsContext.getContext(), listener.adapter.tipType));
-            StatisticsManager.report(YbbToolsContext.getContext(), "", map);
+            map.put("", listener.adapter.controller.getTypeCode(ToolInjector.getContext(), listener.adapter.tipType));
+            StatisticsManager.report(ToolInjector.getContext(), "", map);
         }
     }
 

@@ -8,7 +8,7 @@ import com.oblatia.pregnancy.data.KnowledgeTipDO;
 import com.oblatia.pregnancy.data.ReadableDO;
 import com.oblatia.pregnancy.data.SerializableList;
 import com.oblatia.pregnancy.data.TipsDetailDO;
-import com.oblatia.pregnancy.ybbtools.base.YbbToolsContext;
+import com.oblatia.pregnancy.ybbtools.base.ToolInjector;
 import com.oblatia.pregnancy.ybbtools.outside.YbbPregnancyToolDock;
 import com.oblatia.sdk.core.StringUtils;
 import com.oblatia.seeyoubaby.ui.AspectExecutor;
@@ -56,11 +56,11 @@ class RecyclerKnowledgeFragmentAdapter$3 implements View.OnClickListener {
     static final void onClickBody(RecyclerKnowledgeFragmentAdapter$3 listener, View view, JoinPoint point) {
         RecyclerKnowledgeFragmentAdapter adapter = listener.adapter;
         KnowledgeTipDO tip = listener.tip;
-        StatisticsManager.report(YbbToolsContext.getContext(),
+        StatisticsManager.report(ToolInjector.getContext(),
                 new StatisticsManager.StatisticsEvent("")
                 .addParam("type", TextUtils.isEmpty(tip.getTypeName()) ? "" : tip.getTypeName())
                 .addParam("mode", StringUtils.join(adapter.controller.getRoleMode(), "-", adapter.tipType)));
-        StatisticsManager.report(YbbToolsContext.getContext(),
+        StatisticsManager.report(ToolInjector.getContext(),
                 new StatisticsManager.StatisticsEvent("")
                 .addParam("mode", StringUtils.join(adapter.controller.getRoleMode(), "-", adapter.tipType)));
         TipsDetailDO detailDO = new TipsDetailDO();

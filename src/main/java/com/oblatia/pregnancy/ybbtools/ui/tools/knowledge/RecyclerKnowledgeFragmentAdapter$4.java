@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.oblatia.framework.statistics.StatisticsManager;
-import com.oblatia.pregnancy.ybbtools.base.YbbToolsContext;
+import com.oblatia.pregnancy.ybbtools.base.ToolInjector;
 import com.oblatia.pregnancy.ybbtools.outside.YbbPregnancyToolDock;
 import com.oblatia.sdk.core.StringUtils;
 import com.oblatia.seeyoubaby.ui.AspectExecutor;
@@ -50,7 +50,7 @@ class RecyclerKnowledgeFragmentAdapter$4 implements View.OnClickListener {
                     listener.tipId, listener.label, true, adapter.fromTag);
             adapter.fragment.startActivity(intent);
         }
-        StatisticsManager.report(YbbToolsContext.getContext(),
+        StatisticsManager.report(ToolInjector.getContext(),
                 new StatisticsManager.StatisticsEvent("").addParam("type", listener.label)
                 .addParam("mode", StringUtils.join(adapter.controller.getRoleMode(), "-", adapter.tipType)));
     }

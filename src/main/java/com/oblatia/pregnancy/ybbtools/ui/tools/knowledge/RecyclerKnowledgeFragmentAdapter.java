@@ -16,7 +16,7 @@ import com.oblatia.pregnancy.data.KnowledgePregnancyDO;
 import com.oblatia.pregnancy.data.KnowledgeTipDO;
 import com.oblatia.pregnancy.data.ReadableDO;
 import com.oblatia.pregnancy.ybbtools.R;
-import com.oblatia.pregnancy.ybbtools.base.YbbToolsContext;
+import com.oblatia.pregnancy.ybbtools.base.ToolInjector;
 import com.oblatia.pregnancy.ybbtools.controller.KnowledgeController;
 import com.oblatia.pregnancy.ybbtools.utils.KnowledgeItemBuilder;
 import com.oblatia.sdk.common.image.ImageLoadOptions;
@@ -135,15 +135,15 @@ public class RecyclerKnowledgeFragmentAdapter extends RecyclerView.Adapter<Recyc
         View contentView = null;
         switch (viewType) {
             case 1:
-                contentView = ViewFactory.from(YbbToolsContext.getContext()).getLayoutInflater().inflate(R.layout.ybb_knowledge_fragment_item_head, null, false);
+                contentView = ViewFactory.from(ToolInjector.getContext()).getLayoutInflater().inflate(R.layout.ybb_knowledge_fragment_item_head, null, false);
                 holder = new HeadViewHolder(contentView);
                 break;
             case 2:
-                contentView = ViewFactory.from(YbbToolsContext.getContext()).getLayoutInflater().inflate(R.layout.ybb_knowledge_fragment_cate_item, null, false);
+                contentView = ViewFactory.from(ToolInjector.getContext()).getLayoutInflater().inflate(R.layout.ybb_knowledge_fragment_cate_item, null, false);
                 holder = new TipViewHolder(contentView);
                 break;
             case 3:
-                contentView = ViewFactory.from(YbbToolsContext.getContext()).getLayoutInflater().inflate(R.layout.ybb_knowledge_fragment_item_bottom, null, false);
+                contentView = ViewFactory.from(ToolInjector.getContext()).getLayoutInflater().inflate(R.layout.ybb_knowledge_fragment_item_bottom, null, false);
                 holder = new BottomViewHolder(contentView);
                 break;
             default:

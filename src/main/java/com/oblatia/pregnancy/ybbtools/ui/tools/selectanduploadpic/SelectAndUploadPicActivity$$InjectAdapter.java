@@ -1,6 +1,6 @@
 package com.oblatia.pregnancy.ybbtools.ui.tools.selectanduploadpic;
 
-import com.oblatia.pregnancy.ybbtools.base.PregnancyToolBaseActivity;
+import com.oblatia.pregnancy.base.PregnancyToolBaseActivity;
 import com.oblatia.pregnancy.ybbtools.controller.SelectAndUploadPicController;
 
 import dagger.MembersInjector;
@@ -32,7 +32,7 @@ public final class SelectAndUploadPicActivity$$InjectAdapter extends Binding<Sel
   public void attach(Linker linker) {
     controllerBinding = (Binding<SelectAndUploadPicController>)linker.requestBinding("com.oblatia.pregnancy.ybbtools.controller.SelectAndUploadPicController", SelectAndUploadPicActivity.class, getClass().getClassLoader());
     // Supertype members binding, so fields declared in PregnancyToolBaseActivity are injected too.
-    baseActivityBinding = (Binding<PregnancyToolBaseActivity>)linker.requestBinding("members/com.oblatia.pregnancy.ybbtools.base.PregnancyToolBaseActivity", SelectAndUploadPicActivity.class, getClass().getClassLoader(), false, true);
+    baseActivityBinding = (Binding<PregnancyToolBaseActivity>)linker.requestBinding("members/com.oblatia.pregnancy.base.PregnancyToolBaseActivity", SelectAndUploadPicActivity.class, getClass().getClassLoader(), false, true);
   }
 
   /**

@@ -14,7 +14,7 @@ import com.oblatia.framework.context.AppContextHolder;
 import com.oblatia.pregnancy.data.FoodSearchAttentionDO;
 import com.oblatia.pregnancy.data.FoodSearchRecipeDo;
 import com.oblatia.pregnancy.ybbtools.R;
-import com.oblatia.pregnancy.ybbtools.base.YbbToolsContext;
+import com.oblatia.pregnancy.ybbtools.base.ToolInjector;
 import com.oblatia.pregnancy.ybbtools.controller.FoodSearchController;
 import com.oblatia.pregnancy.ybbtools.controller.SearchKeywordStatisticController;
 import com.oblatia.sdk.common.image.ImageLoadOptions;
@@ -110,7 +110,7 @@ public class SupportFoodSearchResultListAdapter extends BaseMultiItemQuickAdapte
 
                 LoaderImageView imageView = helper.getView(R.id.iv_food_cover);
                 String image = recipeDo.getImage_path();
-                ImageLoader.getInstance().loadImage(YbbToolsContext.getContext(), imageView, image, imageOptions, null);
+                ImageLoader.getInstance().loadImage(ToolInjector.getContext(), imageView, image, imageOptions, null);
 
                 // Column choice uses the index in the whole data list, attention entries included.
                 // An even index draws the left-column dividers and an odd one the right-column

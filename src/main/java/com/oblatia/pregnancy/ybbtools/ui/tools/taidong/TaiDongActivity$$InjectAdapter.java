@@ -1,6 +1,6 @@
 package com.oblatia.pregnancy.ybbtools.ui.tools.taidong;
 
-import com.oblatia.pregnancy.ybbtools.base.PregnancyToolBaseActivity;
+import com.oblatia.pregnancy.base.PregnancyToolBaseActivity;
 import com.oblatia.pregnancy.ybbtools.controller.TaiDongController;
 
 import dagger.MembersInjector;
@@ -27,7 +27,7 @@ public final class TaiDongActivity$$InjectAdapter extends Binding<TaiDongActivit
   @Override
   public void attach(Linker linker) {
     controller = (Binding<TaiDongController>) linker.requestBinding("com.oblatia.pregnancy.ybbtools.controller.TaiDongController", TaiDongActivity.class, getClass().getClassLoader());
-    supertype = (Binding<PregnancyToolBaseActivity>) linker.requestBinding("members/com.oblatia.pregnancy.ybbtools.base.PregnancyToolBaseActivity", TaiDongActivity.class, getClass().getClassLoader(), false, true);
+    supertype = (Binding<PregnancyToolBaseActivity>) linker.requestBinding("members/com.oblatia.pregnancy.base.PregnancyToolBaseActivity", TaiDongActivity.class, getClass().getClassLoader(), false, true);
   }
 
   /**

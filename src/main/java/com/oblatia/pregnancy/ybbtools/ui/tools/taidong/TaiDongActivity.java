@@ -31,7 +31,7 @@ import com.oblatia.framework.ui.widgets.dialog.date.ActionSheetDialog;
 import com.oblatia.framework.ui.widgets.dialog.date.ActionSheetItem;
 import com.oblatia.pregnancy.data.TaiDongDO;
 import com.oblatia.pregnancy.ybbtools.R;
-import com.oblatia.pregnancy.ybbtools.base.PregnancyToolBaseActivity;
+import com.oblatia.pregnancy.base.PregnancyToolBaseActivity;
 import com.oblatia.pregnancy.ybbtools.base.ToolInjector;
 import com.oblatia.pregnancy.ybbtools.controller.FloatingWindowUtil;
 import com.oblatia.pregnancy.ybbtools.controller.TaiDongController;

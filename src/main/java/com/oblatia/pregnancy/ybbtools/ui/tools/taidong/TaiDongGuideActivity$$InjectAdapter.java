@@ -1,6 +1,6 @@
 package com.oblatia.pregnancy.ybbtools.ui.tools.taidong;
 
-import com.oblatia.pregnancy.ybbtools.base.PregnancyToolBaseActivity;
+import com.oblatia.pregnancy.base.PregnancyToolBaseActivity;
 import com.oblatia.pregnancy.ybbtools.controller.TaiDongController;
 
 import dagger.MembersInjector;
@@ -33,7 +33,7 @@ public final class TaiDongGuideActivity$$InjectAdapter extends Binding<TaiDongGu
     controller = (Binding<TaiDongController>) linker.requestBinding("com.oblatia.pregnancy.ybbtools.controller.TaiDongController", TaiDongGuideActivity.class, getClass().getClassLoader());
     // The supertype binding is requested by its members key, so the base class fields get filled
     // by the same linker.
-    supertype = (Binding<PregnancyToolBaseActivity>) linker.requestBinding("members/com.oblatia.pregnancy.ybbtools.base.PregnancyToolBaseActivity", TaiDongGuideActivity.class, getClass().getClassLoader(), false, true);
+    supertype = (Binding<PregnancyToolBaseActivity>) linker.requestBinding("members/com.oblatia.pregnancy.base.PregnancyToolBaseActivity", TaiDongGuideActivity.class, getClass().getClassLoader(), false, true);
   }
 
   @Override

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.oblatia.pregnancy.ybbtools.R;
-import com.oblatia.pregnancy.ybbtools.base.PregnancyToolBaseActivity;
+import com.oblatia.pregnancy.base.PregnancyToolBaseActivity;
 import com.oblatia.pregnancy.ybbtools.controller.TaiDongController;
 import com.oblatia.pregnancy.ybbtools.event.EmptyHolder;
 

@@ -3,7 +3,7 @@ package com.oblatia.pregnancy.ybbtools.ui.tools.taidong;
 import android.os.Bundle;
 
 import com.oblatia.pregnancy.ybbtools.R;
-import com.oblatia.pregnancy.ybbtools.base.PregnancyToolBaseActivity;
+import com.oblatia.pregnancy.base.PregnancyToolBaseActivity;
 import com.oblatia.pregnancy.ybbtools.base.ToolInjector;
 import com.oblatia.pregnancy.ybbtools.controller.FloatingWindowUtil;
 

@@ -1,6 +1,6 @@
 package com.oblatia.pregnancy.ybbtools.ui.tools.taidong;
 
-import com.oblatia.pregnancy.ybbtools.base.PregnancyToolBaseActivity;
+import com.oblatia.pregnancy.base.PregnancyToolBaseActivity;
 import com.oblatia.pregnancy.ybbtools.controller.TaiDongController;
 
 import dagger.MembersInjector;
@@ -32,7 +32,7 @@ public final class TaiDongHistoryActivity$$InjectAdapter extends Binding<TaiDong
     controller = (Binding<TaiDongController>) linker.requestBinding("com.oblatia.pregnancy.ybbtools.controller.TaiDongController", TaiDongHistoryActivity.class, getClass().getClassLoader());
     // The base class members binding lets PregnancyToolBaseActivity fields be injected by the same
     // linker.
-    supertype = (Binding<PregnancyToolBaseActivity>) linker.requestBinding("members/com.oblatia.pregnancy.ybbtools.base.PregnancyToolBaseActivity", TaiDongHistoryActivity.class, getClass().getClassLoader(), false, true);
+    supertype = (Binding<PregnancyToolBaseActivity>) linker.requestBinding("members/com.oblatia.pregnancy.base.PregnancyToolBaseActivity", TaiDongHistoryActivity.class, getClass().getClassLoader(), false, true);
   }
 
   @Override

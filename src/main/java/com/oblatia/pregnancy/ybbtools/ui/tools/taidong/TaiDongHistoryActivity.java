@@ -14,7 +14,7 @@ import com.oblatia.framework.ui.widgets.dialog.menu.BottomMenuDialog;
 import com.oblatia.framework.ui.widgets.dialog.bottomdialog.BottomMenuItem;
 import com.oblatia.pregnancy.data.TaiDongDO;
 import com.oblatia.pregnancy.ybbtools.R;
-import com.oblatia.pregnancy.ybbtools.base.PregnancyToolBaseActivity;
+import com.oblatia.pregnancy.base.PregnancyToolBaseActivity;
 import com.oblatia.pregnancy.ybbtools.controller.FloatingWindowUtil;
 import com.oblatia.pregnancy.ybbtools.controller.TaiDongController;
 import com.oblatia.pregnancy.ybbtools.event.FetalMovementHolder;

@@ -14,7 +14,7 @@ import com.oblatia.framework.skin.SkinManager;
 import com.oblatia.framework.ui.statusbar.StatusBarManager;
 import com.oblatia.framework.ui.views.CustomViewPager;
 import com.oblatia.pregnancy.ybbtools.R;
-import com.oblatia.pregnancy.ybbtools.base.PregnancyToolBaseActivity;
+import com.oblatia.pregnancy.base.PregnancyToolBaseActivity;
 import com.oblatia.pregnancy.ybbtools.utils.ActivityUtils;
 
 import java.util.ArrayList;

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.oblatia.framework.statistics.StatisticsManager;
 import com.oblatia.pregnancy.data.VoteLinkDO;
-import com.oblatia.pregnancy.ybbtools.base.YbbToolsContext;
+import com.oblatia.pregnancy.ybbtools.base.ToolInjector;
 
 class FooterClickListener implements View.OnClickListener {
     final VoteFooterView footerView;
@@ -18,19 +18,19 @@ class FooterClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // 统计
-        StatisticsManager.onEvent(YbbToolsContext.getContext(), "");
+        StatisticsManager.onEvent(ToolInjector.getContext(), "");
         if (footerView.linkType ==
                 1001) {
-            StatisticsManager.onEvent(YbbToolsContext.getContext(), "");
+            StatisticsManager.onEvent(ToolInjector.getContext(), "");
             StatisticsManager.onEventWithParams(
-                    YbbToolsContext.getContext(),
+                    ToolInjector.getContext(),
                     new StatisticsManager.StatisticsEvent("").put(
                             "from",
-                            "").build(YbbToolsContext.getContext()));
+                            "").build(ToolInjector.getContext()));
             StatisticsManager.onEventWithParams(
-                    YbbToolsContext.getContext(),
+                    ToolInjector.getContext(),
                     new StatisticsManager.StatisticsEvent("").build(
-                            YbbToolsContext.getContext()));
+                            ToolInjector.getContext()));
             if (footerView.statistics != null) {
                 footerView.statistics.onStatistics();
             }

@@ -7,7 +7,7 @@ import com.oblatia.framework.statistics.StatisticsManager;
 import com.oblatia.pregnancy.data.VoteOptionsDO;
 import com.oblatia.pregnancy.ybbtools.R;
 import com.oblatia.pregnancy.ybbtools.base.ToolId;
-import com.oblatia.pregnancy.ybbtools.base.YbbToolsContext;
+import com.oblatia.pregnancy.ybbtools.base.ToolInjector;
 import com.oblatia.pregnancy.ybbtools.outside.YbbPregnancyToolDock;
 import com.oblatia.sdk.core.NetworkUtils;
 
@@ -28,7 +28,7 @@ class OptionClickListener implements View.OnClickListener {
         YbbPregnancyToolDock.getInstance().postToolStatistics(ToolId.VOTE.getToolId(), 1, 2);
         if (NetworkUtils.isNetworkAvailable(adapter.context)) {
             // 统计
-            StatisticsManager.onEvent(YbbToolsContext.getContext(), "");
+            StatisticsManager.onEvent(ToolInjector.getContext(), "");
             adapter.hasSelected = true;
             option.setVote_count((option.getVote_count() + 1));
             option.setIsSelected(true);

@@ -20,7 +20,7 @@ import com.oblatia.framework.skin.ViewFactory;
 import com.oblatia.framework.ui.views.ListViewEx;
 import com.oblatia.pregnancy.data.VoteOptionsDO;
 import com.oblatia.pregnancy.ybbtools.R;
-import com.oblatia.pregnancy.ybbtools.base.YbbToolsContext;
+import com.oblatia.pregnancy.ybbtools.base.ToolInjector;
 import com.oblatia.pregnancy.ybbtools.widget.RoundCornerProgressBar;
 import com.oblatia.sdk.core.StringUtils;
 
@@ -90,7 +90,7 @@ public class VoteAdapter extends BaseAdapter {
     public View getView(final int position, View convertView, ViewGroup parent) {
         ViewHolder holder = null;
         if (convertView == null) {
-            convertView = ViewFactory.from(YbbToolsContext.getContext()).getLayoutInflater().inflate(R.layout.ybb_vote_item,
+            convertView = ViewFactory.from(ToolInjector.getContext()).getLayoutInflater().inflate(R.layout.ybb_vote_item,
                     parent, false);
             holder = new ViewHolder(convertView);
             convertView.setTag(holder);

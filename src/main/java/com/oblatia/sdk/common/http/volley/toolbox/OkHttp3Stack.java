@@ -225,11 +225,11 @@ public class OkHttp3Stack implements HttpStack {
      */
     private static RequestBody buildRequestBody(Request request)
             throws AuthFailureError {
-        // A null body gives a null RequestBody, which the builder accepts only for methods that
-        // allow no body.
+        // A null body is sent as an empty one: OkHttp refuses POST, PUT and PATCH without a body,
+        // where the connection stack sends them with none.
         byte[] postBody = request.getBody();
         if (postBody == null) {
-            return null;
+            return RequestBody.create(null, new byte[0]);
         }
         RequestBody requestBody;
 

@@ -92,7 +92,7 @@ public class PhoneBindHelper {
                 AccountPreferences.getInstance(context).setUserIdToken(authToken); //恢复备份的token
                 authToken = ""; //清除token备份
                 LoginEvent event = new LoginEvent(1);
-                de.greenrobot.event.c.a().e(event);
+                de.greenrobot.event.EventBus.getDefault().post(event);
                 bindInProgress = false;
             }
         });

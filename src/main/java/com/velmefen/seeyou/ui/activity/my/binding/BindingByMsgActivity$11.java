@@ -1,6 +1,6 @@
 package com.velmefen.seeyou.ui.activity.my.binding;
 
-import com.velmefen.seeyou.account.http.AccountApi;
+import com.oblatia.seeyoubaby.common.http.ApiEndpoint;
 import com.velmefen.seeyou.ui.activity.user.account.SmsCallback;
 import com.oblatia.framework.ui.helper.ToastUtils;
 import com.oblatia.framework.ui.webview.TinyWebViewActivity;
@@ -25,7 +25,7 @@ class BindingByMsgActivity$11 extends SmsCallback {
 			// After verification, the page's result comes back as AccountEvent 15, which closes
 			// this web view and sends the SMS.
 			TinyWebViewActivity.enterActivity(activity,
-                    WebViewParams.newBuilder().withUrl(AccountApi.VALIDATE_PANEL.getUrl() + "?type=from_bindphone")
+                    WebViewParams.newBuilder().withUrl(ApiEndpoint.validatePanel.getUrl() + "?type=from_bindphone")
                             .withShowTitleBar(false).withIsImmersive(true).withIgnoreNight(true)
                             .build());
 		} else {

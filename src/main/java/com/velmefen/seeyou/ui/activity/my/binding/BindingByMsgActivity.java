@@ -473,7 +473,7 @@ public class BindingByMsgActivity extends AccountBaseActivity implements View.On
             if (DoorConfig.getStatus(target.context, "secure_image_click")) {
                 RiskCheckTask riskCheckTask = new RiskCheckTask(target);
                 riskCheckTask.setCallback(new BindingByMsgActivity$11(target));
-                riskCheckTask.request(target.phoneEdit.getText().toString());
+                riskCheckTask.executeOnCachedPool(new String[]{target.phoneEdit.getText().toString()});
             } else {
                 target.sendSmsCode("");
             }
@@ -509,7 +509,7 @@ public class BindingByMsgActivity extends AccountBaseActivity implements View.On
         sendVerifyCodeTask.phone = phone;
         sendVerifyCodeTask.areaCode = countryCode;
         sendVerifyCodeTask.ticket = config.ticket;
-        sendVerifyCodeTask.request(secondVerify);
+        sendVerifyCodeTask.executeOnCachedPool(new String[]{secondVerify});
     }
 
     private void submitBinding() {
@@ -535,7 +535,7 @@ public class BindingByMsgActivity extends AccountBaseActivity implements View.On
         bindAccountTask.areaCode = config.ticket;
         bindAccountTask.verifyCode = rawPassword;
         bindAccountTask.bindType = passwordMode;
-        bindAccountTask.request();
+        bindAccountTask.executeOnCachedPool();
     }
 
     /**

@@ -76,7 +76,7 @@ public class BindingController {
      * failed result nothing is stored and neither the callback nor the event fires.
      */
     public void loadBindingInfo(final Context context , final ActionCallback callback) {
-        TaskRunner.execute(context, false, "", new TaskRunner.TaskCallback() {
+        TaskRunner.execute(context, "", new TaskRunner.TaskCallback() {
             @Override
             public Object onExcute() {
                 // Uses the stored application context, not the context argument, for the request
@@ -205,7 +205,7 @@ public class BindingController {
                         callback.onComplete();
                     }
                     // 发送广播
-                    de.greenrobot.event.c.a().e(new LoginEvent(
+                    de.greenrobot.event.EventBus.getDefault().post(new LoginEvent(
                             "getUserBindingInfo", strResult));
                 }
             }

@@ -29,7 +29,7 @@ import com.velmefen.seeyou.ui.activity.user.controller.UserController;
 import com.velmefen.seeyou.ui.activity.user.login.AccountBaseActivity;
 import com.velmefen.seeyou.ui.address.dialog.ChooseStringDialog;
 import com.oblatia.app.common.util.StringUtil;
-import com.oblatia.app.common.util.ViewUtilController;
+import com.quavolix.pullrefresh.ListFooterUtil;
 import com.oblatia.dilutions.annotations.ActivityProtocolExtra;
 import com.oblatia.framework.common.CommonConfig;
 import com.oblatia.framework.imageuploader.ImageUploader;
@@ -38,7 +38,7 @@ import com.oblatia.framework.imageuploader.qiniu.UnUploadPicModel;
 import com.oblatia.framework.skin.SkinManager2;
 import com.oblatia.framework.statistics.EventTracker;
 import com.oblatia.framework.summer.ProtocolInterpreter;
-import com.oblatia.framework.ui.listener.ListScrollListener;
+import com.oblatia.framework.ui.listener.ScrollListenerWrapper;
 import com.oblatia.framework.ui.helper.ToastUtils;
 import com.oblatia.framework.ui.helper.UriCallParams;
 import com.oblatia.framework.ui.photo.PhotoActivity;
@@ -197,9 +197,9 @@ public class FeedBackActivity extends AccountBaseActivity implements View.OnClic
     }
 
     private void initFooter() {
-        footerView = ViewUtilController.getInstance().inflateFooter(SkinManager2.getInstance(getApplicationContext()).getInflater());
+        footerView = ListFooterUtil.getInstance().createFooterView(SkinManager2.getInstance(getApplicationContext()).getInflater(), null, false);
         listView.addFooterView(footerView);
-        ViewUtilController.getInstance().hideView(footerView);
+        ListFooterUtil.getInstance().updateFooterView(footerView, ListFooterUtil.ListViewFooterState.HIDE, null);
     }
 
     private void initAdapter() {
@@ -212,7 +212,6 @@ public class FeedBackActivity extends AccountBaseActivity implements View.OnClic
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ViewUtilController.getInstance().resetFooter();
     }
 
     @Override
@@ -363,19 +362,19 @@ public class FeedBackActivity extends AccountBaseActivity implements View.OnClic
         loadingView.setOnClickListener(new FeedBackActivity$13(this));
         tagsLayout.setOnClickListener(new FeedBackActivity$14(this));
 
-        listView.setOnScrollListener(new ListScrollListener(getApplicationContext(), new AbsListView.OnScrollListener() {
+        listView.setOnScrollListener(new ScrollListenerWrapper(getApplicationContext(), new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
                 if (feedBacks.size() == 0) return;
                 int lastItem = adapter.getCount() - 1;
                 if (scrollState == SCROLL_STATE_IDLE && !loadingMore && view.getLastVisiblePosition() >= lastItem) {
                     loadingMore = true;
-                    ViewUtilController.getInstance().setFooterState(footerView, ViewUtilController.ListViewFooterState.LOADING, "");
+                    ListFooterUtil.getInstance().updateFooterView(footerView, ListFooterUtil.ListViewFooterState.LOADING, "");
                     String createdTime = feedBacks.get(lastItem).created_at;
                     if (!StringUtils.isEmpty(createdTime)) {
                         loadMoreFeedBacks(createdTime, requireBothContacts);
                     } else {
-                        ViewUtilController.getInstance().setFooterState(footerView, ViewUtilController.ListViewFooterState.COMPLETE, "");
+                        ListFooterUtil.getInstance().updateFooterView(footerView, ListFooterUtil.ListViewFooterState.COMPLETE, "");
                     }
                 }
             }
@@ -401,12 +400,12 @@ public class FeedBackActivity extends AccountBaseActivity implements View.OnClic
                 loadingMore = false;
                 FeedBackAllModel feedBackAll = (FeedBackAllModel) result;
                 if (feedBackAll == null || feedBackAll.feedBackModels.size() <= 0) {
-                    ViewUtilController.getInstance().setFooterState(footerView, ViewUtilController.ListViewFooterState.COMPLETE, "");
+                    ListFooterUtil.getInstance().updateFooterView(footerView, ListFooterUtil.ListViewFooterState.COMPLETE, "");
                     return;
                 }
                 feedBacks.addAll(FeedBackController.getInstance(getApplicationContext()).sortByCreatedTime(feedBackAll.feedBackModels));
                 adapter.notifyDataSetChanged();
-                ViewUtilController.getInstance().setFooterState(footerView, ViewUtilController.ListViewFooterState.NORMAL, "");
+                ListFooterUtil.getInstance().updateFooterView(footerView, ListFooterUtil.ListViewFooterState.NORMAL, "");
             }
         });
     }
@@ -585,7 +584,7 @@ public class FeedBackActivity extends AccountBaseActivity implements View.OnClic
                 if (null != httpResult && httpResult.isSuccess()) {
                     dismissSubmitDialog();
                     String resultString = httpResult.getResult().toString();// result中的result
-                    if (!CommonConfig.isProduction()) {
+                    if (!CommonConfig.isReleaseEnvironment()) {
                         JSONObject jsonObject = JSON.parseObject(resultString);
                         if (jsonObject != null) {
                             int mode = jsonObject.getIntValue("mode");

@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.velmefen.seeyou.account.R;
-import com.velmefen.seeyou.account.http.AccountApi;
+import com.oblatia.seeyoubaby.common.http.ApiEndpoint;
 import com.velmefen.seeyou.account.http.manager.AccountHttpManager;
 import com.velmefen.seeyou.account.http.manager.AccountManager;
 import com.velmefen.seeyou.account.storage.AccountPreferences;
@@ -40,8 +40,8 @@ import com.oblatia.framework.ui.helper.ToastUtils;
 import com.oblatia.framework.ui.webview.WebViewActivity;
 import com.oblatia.framework.ui.webview.WebViewParams;
 import com.oblatia.framework.ui.widgets.dialog.ConfirmDialog;
-import com.oblatia.framework.ui.widgets.dialog.option.OptionDialog;
-import com.oblatia.framework.ui.widgets.dialog.option.OptionItem;
+import com.oblatia.framework.ui.widgets.dialog.date.ListPickerDialog;
+import com.oblatia.framework.ui.widgets.dialog.date.DialogItem;
 import com.oblatia.sdk.common.http.HttpResult;
 import com.oblatia.sdk.common.taskold.TaskRunner;
 import com.oblatia.sdk.core.StringUtils;
@@ -439,16 +439,17 @@ public class UserSafeActivity extends AccountBaseActivity implements View.OnClic
                 }
                 showDialog(tipText);
             } else {
-                List<OptionItem> itemList = new ArrayList<OptionItem>();
-                OptionItem optionItem = new OptionItem();
-                optionItem.label = "";
+                List<DialogItem> itemList = new ArrayList<DialogItem>();
+                DialogItem optionItem = new DialogItem();
+                optionItem.text = "";
                 itemList.add(optionItem);
 
-                OptionDialog optionDialog = new OptionDialog(this, itemList);
-                optionDialog.setOptionListener(new OptionDialog.OptionListener() {
+                final ListPickerDialog optionDialog = new ListPickerDialog(this, itemList);
+                optionDialog.setOnItemSelectListener(new ListPickerDialog.OnItemSelectListener() {
 
                     @Override
-                    public void onSelected(int which, String item) {
+                    public void onItemSelected(int which, String item) {
+                        optionDialog.hideDialog();
                         switch (which) {
                             case 0:
                                 EventTracker.trackEvent(hostActivity, "");
@@ -476,16 +477,17 @@ public class UserSafeActivity extends AccountBaseActivity implements View.OnClic
                 }
                 showDialog(tipText);
             } else {
-                List<OptionItem> itemList = new ArrayList<OptionItem>();
-                OptionItem optionItem = new OptionItem();
-                optionItem.label = "";
+                List<DialogItem> itemList = new ArrayList<DialogItem>();
+                DialogItem optionItem = new DialogItem();
+                optionItem.text = "";
                 itemList.add(optionItem);
 
-                OptionDialog optionDialog = new OptionDialog(this, itemList);
-                optionDialog.setOptionListener(new OptionDialog.OptionListener() {
+                final ListPickerDialog optionDialog = new ListPickerDialog(this, itemList);
+                optionDialog.setOnItemSelectListener(new ListPickerDialog.OnItemSelectListener() {
 
                     @Override
-                    public void onSelected(int which, String item) {
+                    public void onItemSelected(int which, String item) {
+                        optionDialog.hideDialog();
                         switch (which) {
                             case 0:
                                 EventTracker.trackEvent(hostActivity, "");
@@ -515,21 +517,22 @@ public class UserSafeActivity extends AccountBaseActivity implements View.OnClic
                     showDialog(dialogText);
                 }
             } else {
-                List<OptionItem> itemList = new ArrayList<OptionItem>();
-                OptionItem optionItem = null;
+                List<DialogItem> itemList = new ArrayList<DialogItem>();
+                DialogItem optionItem = null;
                 if (isExpired) {
-                    optionItem = new OptionItem();
-                    optionItem.label = "";
+                    optionItem = new DialogItem();
+                    optionItem.text = "";
                     itemList.add(optionItem);
                 }
-                optionItem = new OptionItem();
-                optionItem.label = "";
+                optionItem = new DialogItem();
+                optionItem.text = "";
                 itemList.add(optionItem);
-                OptionDialog optionDialog = new OptionDialog(this, itemList);
-                optionDialog.setOptionListener(new OptionDialog.OptionListener() {
+                final ListPickerDialog optionDialog = new ListPickerDialog(this, itemList);
+                optionDialog.setOnItemSelectListener(new ListPickerDialog.OnItemSelectListener() {
 
                     @Override
-                    public void onSelected(int which, String item) {
+                    public void onItemSelected(int which, String item) {
+                        optionDialog.hideDialog();
                         if (isExpired) {
                             if (which == 0) {
                                 startShareLogin(ShareType.SINA);
@@ -553,7 +556,7 @@ public class UserSafeActivity extends AccountBaseActivity implements View.OnClic
     }
 
     private void unbindAccount(final int type, final Token token) {
-        TaskRunner.execute(this, false, "正在解除绑定", new TaskRunner.TaskCallback() {
+        TaskRunner.execute(this, "正在解除绑定", new TaskRunner.TaskCallback() {
 
             @Override
             public Object onExcute() {
@@ -616,7 +619,7 @@ public class UserSafeActivity extends AccountBaseActivity implements View.OnClic
     }
 
     public void onEventMainThread(LoginEvent event) {
-        if (event.action == 9) {
+        if (event.type == 9) {
             Token token = (Token) event.data;
             fillTvName(token.type, token.name);
         }
@@ -675,14 +678,15 @@ public class UserSafeActivity extends AccountBaseActivity implements View.OnClic
      * 更换绑定手机号
      */
     private void showChangePhoneDialog(String phone) {
-        List<OptionItem> itemList = new ArrayList<>();
-        OptionItem optionItem = new OptionItem();
-        optionItem.label = getString(com.velmefen.seeyou.account.R.string.txt_change_phone);
+        List<DialogItem> itemList = new ArrayList<>();
+        DialogItem optionItem = new DialogItem();
+        optionItem.text = getString(com.velmefen.seeyou.account.R.string.txt_change_phone);
         itemList.add(optionItem);
-        OptionDialog optionDialog = new OptionDialog(this, itemList);
-        optionDialog.setOptionListener(new OptionDialog.OptionListener() {
+        final ListPickerDialog optionDialog = new ListPickerDialog(this, itemList);
+        optionDialog.setOnItemSelectListener(new ListPickerDialog.OnItemSelectListener() {
             @Override
-            public void onSelected(int which, String item) {
+            public void onItemSelected(int which, String item) {
+                optionDialog.hideDialog();
                 switch (which) {
                     case 0:
                         openAccountWebPage();
@@ -696,7 +700,7 @@ public class UserSafeActivity extends AccountBaseActivity implements View.OnClic
     }
 
     private void openAccountWebPage() {
-        String url = AccountApi.PHONE_CHANGE.getUrl();
+        String url = ApiEndpoint.phoneChange.getUrl();
         WebViewParams params = WebViewParams.newBuilder().withUrl(url + "").withUseWebTitle(true).build();
         WebViewActivity.enterActivity(getApplicationContext(), params);
     }

@@ -45,9 +45,9 @@ public class AccountBaseTask extends ExecutorTask {
 
 	private void initConfig() {
 		UserController userController = UserController.getInstance();
-		cacheMode = userController.getCacheMode(appContext);
-		platform = userController.getPlatform(appContext);
-		isRegistered = userController.isRegistered(appContext);
+		cacheMode = userController.getUserTypeOrLocal(appContext);
+		platform = userController.getLoginType(appContext);
+		isRegistered = userController.isLoggedIn(appContext);
 	}
 
 	public void setShowDialog(boolean mShowDialog) {

@@ -72,7 +72,7 @@ public class BindAccountTask extends AccountBaseTask {
 			BindingController.getInstance(activity.getApplicationContext()).loadBindingInfo(activity.getApplicationContext(), new ActionCallback(){
 				@Override
 				public void onComplete(){
-					de.greenrobot.event.c.a().e(new AccountChangedEvent());
+					de.greenrobot.event.EventBus.getDefault().post(new AccountChangedEvent());
 				}
 			});
 
@@ -95,7 +95,7 @@ public class BindAccountTask extends AccountBaseTask {
 						// LoginEvent(11) is posted only after both.
 						accountPreferences.setUserIdToken(authToken);
 						TokenRefreshController.getInstance().onTokenRefreshed(object, context);
-						de.greenrobot.event.c.a().e(new LoginEvent(11));
+						de.greenrobot.event.EventBus.getDefault().post(new LoginEvent(11));
 					}
 
 				}catch(JSONException e){
@@ -107,7 +107,7 @@ public class BindAccountTask extends AccountBaseTask {
 				// Outside login mode success gives a toast and LoginEvent(10) with no token
 				// handling.
 				ToastUtils.showToast(activity, "绑定成功!");
-				de.greenrobot.event.c.a().e(new LoginEvent(10));
+				de.greenrobot.event.EventBus.getDefault().post(new LoginEvent(10));
 			}
 		}
 	}

@@ -47,11 +47,11 @@ public class ChangePasswordTask extends AccountBaseTask {
 			LoginActivity.enterActivity(activity);
 			// Null means success and an empty string means failure; callers tell the two apart
 			// this way.
-			callback.onCallback(null);
+			callback.onSuccess(null);
 		} else {
 			String msg = AccountManager.getErrorMessage(httpResult);
 			ToastUtils.showToast(appContext,msg);
-			callback.onCallback("");
+			callback.onSuccess("");
 		}
 	}
 }

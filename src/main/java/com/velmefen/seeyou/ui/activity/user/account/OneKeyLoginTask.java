@@ -62,7 +62,7 @@ public class OneKeyLoginTask extends AccountBaseTask{
 			// Login is parsed and completed before the callback, and the success event is sent
 			// after both.
 			onLoginSuccess(jsonResult);
-			callback.onCallback(null);
+			callback.onSuccess(null);
 			HashMap<String,String> params = new HashMap<String,String>();
 			params.put("platform", "onekey");
 			params.put("event_name","result_success");
@@ -72,7 +72,7 @@ public class OneKeyLoginTask extends AccountBaseTask{
 			String errorMsg = AccountHttpManager.getErrorMessage(httpResult);
 			// errorMsg comes from a result that may be null, including after the offline toast.
 			ToastUtils.showToast(appContext, errorMsg);
-			callback.onCallback(null);
+			callback.onSuccess(null);
 			HashMap<String,String> params = new HashMap<String,String>();
 			params.put("platform", "onekey");
 			params.put("event_name","result_failed");

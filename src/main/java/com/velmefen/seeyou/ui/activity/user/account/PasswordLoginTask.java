@@ -101,7 +101,7 @@ public class PasswordLoginTask extends AccountBaseTask {
 					ToastUtils.showToast(appContext, errorMsg);
 				}
 				// The callback gets null on both success and failure.
-				callback.onCallback(null);
+				callback.onSuccess(null);
 			}
 		}
 	}
@@ -109,6 +109,6 @@ public class PasswordLoginTask extends AccountBaseTask {
 	private  void saveLoginResult(String result,VerifyCallback verifyCallback){
 		// onVerified runs before the callback, so the login is handled before the caller is told.
 		verifyCallback.onVerified(result);
-		callback.onCallback(null);
+		callback.onSuccess(null);
 	}
 }

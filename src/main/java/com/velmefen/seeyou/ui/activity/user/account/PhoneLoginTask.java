@@ -100,7 +100,7 @@ public class PhoneLoginTask extends AccountBaseTask {
 				if(!isNetworkUnavailable()){//网络异常时已显示提示信息，故不再显示
 					ToastUtils.showToast(appContext, errorMsg);
 				}
-				callback.onCallback(null);
+				callback.onSuccess(null);
 			}
 		}
 	}
@@ -108,6 +108,6 @@ public class PhoneLoginTask extends AccountBaseTask {
 	private  void saveLoginResult(String result,VerifyCallback verifyCallback){
 		verifyCallback.onVerified(result);
 		// Reports null after onVerified finishes.
-		callback.onCallback(null);
+		callback.onSuccess(null);
 	}
 }

@@ -41,7 +41,7 @@ public class RegisterEmailTask extends AccountBaseTask {
 		password = params[1];
 		// Reads the registration state again instead of using the value cached at construction;
 		// that cached value is the one passed to saveLoginData below.
-		boolean isRegisted = UserController.getInstance().isRegistered(appContext);
+		boolean isRegisted = UserController.getInstance().isLoggedIn(appContext);
 		return AccountManager.getInstance().registerByEmail(appContext, email, isRegisted,
 				password);
 	}
@@ -70,7 +70,7 @@ public class RegisterEmailTask extends AccountBaseTask {
 					cacheMode, platform);
 			callback.onSuccess(null);
 		} else {
-			String content = AccountHttpManager.getMessage(httpResult);
+			String content = AccountHttpManager.getErrorMessage(httpResult);
 			ToastUtils.showToast(appContext, content);
 			callback.onError(null);
 

@@ -80,7 +80,7 @@ public class RegisterPhoneTask extends AccountBaseTask {
 						}
 
 			} else {
-				String content = AccountHttpManager.getMessage(httpResult);
+				String content = AccountHttpManager.getErrorMessage(httpResult);
 				ToastUtils.showToast(appContext, content);
 			}
 		} catch (Exception e) {

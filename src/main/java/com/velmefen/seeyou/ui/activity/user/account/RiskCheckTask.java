@@ -54,13 +54,13 @@ public class RiskCheckTask extends AccountBaseTask {
 				JSONObject data = json.getJSONObject("data");
 				risk = data.optBoolean("risk",true);
 			}
-			callback.onCallback(risk);
+			callback.onSuccess(risk);
 
 		}catch (Exception e){
 			e.printStackTrace();
 			// On a parse error the callback gets "" instead of a Boolean, so callers must check
 			// the type.
-			callback.onCallback("");
+			callback.onSuccess("");
 		}
 	}
 }

@@ -9,7 +9,7 @@ import com.velmefen.seeyou.ui.activity.user.login.controller.EmptyCancelListener
 import com.velmefen.seeyou.ui.activity.user.register.RegisterPhoneActivity;
 import com.velmefen.seeyou.ui.activity.user.register.RegisterPhoneCodeActivity;
 import com.oblatia.framework.ui.helper.ToastUtils;
-import com.oblatia.framework.ui.listener.OnCallBackListener;
+import com.oblatia.framework.ui.common.ResultCallback;
 import com.oblatia.framework.ui.widgets.dialog.ProgressDialogManager;
 import com.oblatia.sdk.common.http.HttpResult;
 import com.oblatia.sdk.core.NetworkUtils;
@@ -83,7 +83,7 @@ public class SendSmsCodeTask extends AccountBaseTask {
 				int countdown = json.optInt("time");
 				callback.onSuccess(countdown);
 			} else if (AccountHttpManager.isErrorCode(result, 11000110)) {
-                ImageVerifyController.getInstance().requestImageVerify(activity, null, phone, new OnCallBackListener() {
+                ImageVerifyController.getInstance().requestImageVerify(activity, null, phone, new ResultCallback() {
                     @Override
                     public void onResult(Object obj) {
                         String output = (String) obj;

@@ -9,7 +9,7 @@ import com.velmefen.seeyou.ui.activity.user.controller.ImageVerifyController;
 import com.velmefen.seeyou.ui.activity.user.login.controller.EmptyCancelListener;
 import com.velmefen.seeyou.ui.event.LoginEvent;
 import com.oblatia.framework.summer.ProtocolInterpreter;
-import com.oblatia.framework.ui.callback.CommonCallback;
+import com.oblatia.framework.ui.common.ResultCallback;
 import com.oblatia.framework.ui.helper.ToastUtils;
 import com.oblatia.framework.ui.widgets.dialog.ConfirmDialog;
 import com.oblatia.framework.ui.widgets.dialog.ProgressDialogManager;
@@ -90,10 +90,10 @@ public class SendVerifyCodeTask extends AccountBaseTask {
         } else if (AccountHttpManager.isErrorCode(
                 httpResult, 11000110)) {
             //🐝显示验证码弹窗,重新发送验证码
-            ImageVerifyController.getInstance().showImageVerifyDialog(activity,
-                    null, phone, new CommonCallback() {
+            ImageVerifyController.getInstance().requestImageVerify(activity,
+                    null, phone, new ResultCallback() {
                         @Override
-                        public void onCallback(Object data) {
+                        public void onResult(Object data) {
                             SendVerifyCodeTask sendVerifyCodeTask = new SendVerifyCodeTask(activity);
                             sendVerifyCodeTask.needPassCheck = needPassCheck;
                             sendVerifyCodeTask.phone = phone;
@@ -109,7 +109,7 @@ public class SendVerifyCodeTask extends AccountBaseTask {
             if (AccountHttpManager.isErrorCode(
                     httpResult, 11001304)) {
                 final ConfirmDialog dialog2 = new ConfirmDialog(activity,
-                        "提示", AccountHttpManager.getMessage(httpResult));
+                        "提示", AccountHttpManager.getErrorMessage(httpResult));
                 dialog2.setOnClickListener(new ConfirmDialog.ConfirmDialogListener() {
                     @Override
                     public void onOk() {
@@ -124,7 +124,7 @@ public class SendVerifyCodeTask extends AccountBaseTask {
                 dialog2.showOneButton();
                 dialog2.show();
             } else if (ProtocolInterpreter.getDefault().create(SeeyouToAccountStub.class).isShowToast(httpResult)) {
-                ToastUtils.showToast(activity, AccountHttpManager.getMessage(httpResult));
+                ToastUtils.showToast(activity, AccountHttpManager.getErrorMessage(httpResult));
             }
         }
     }

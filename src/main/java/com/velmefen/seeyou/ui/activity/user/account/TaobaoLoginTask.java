@@ -105,7 +105,7 @@ public class TaobaoLoginTask extends AccountBaseTask
 					String token = AccountHttpManager.getData(httpResult);
 					applyToken(token,taobaoSafeCallback);
 				} else {
-					String content = AccountHttpManager.getMessage(httpResult);
+					String content = AccountHttpManager.getErrorMessage(httpResult);
 					ToastUtils.showToast(appContext, content);
 					// Failure is reported through the callback here, but through a LoginEvent when
 					// the result is null.

@@ -51,9 +51,9 @@ public class TokenLoginTask extends ExecutorTask
         this.activity = activity;
 		this.appContext = activity.getApplicationContext();
 		UserController userController = UserController.getInstance();
-		cacheMode = userController.getCacheMode(appContext);
-		platform = userController.getPlatform(appContext);
-		isRegistered = userController.isRegistered(appContext);
+		cacheMode = userController.getUserTypeOrLocal(appContext);
+		platform = userController.getLoginType(appContext);
+		isRegistered = userController.isLoggedIn(appContext);
 		safeManager = UserPreferences.getInstance(appContext);
 	}
 
@@ -124,7 +124,7 @@ public class TokenLoginTask extends ExecutorTask
 						executeOnCachedPool(token, time);
 					}
 				} else {
-					String content = AccountHttpManager.getMessage(httpResult);
+					String content = AccountHttpManager.getErrorMessage(httpResult);
 					ToastUtils.showToast(appContext, content);
 					EventBus.getDefault().post(new LoginEvent(1));//登录失败
 				}

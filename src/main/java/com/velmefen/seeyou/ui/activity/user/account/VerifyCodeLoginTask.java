@@ -7,7 +7,7 @@ import com.velmefen.seeyou.account.helper.AccountFeatureSwitch;
 import com.velmefen.seeyou.account.http.manager.AccountHttpManager;
 import com.velmefen.seeyou.account.http.manager.AccountManager;
 import com.velmefen.seeyou.account.safe.bean.SafeCheckRequest;
-import com.velmefen.seeyou.account.safe.callback.SafeVerifyCallback;
+import com.velmefen.seeyou.account.safe.callback.PhoneLoginCallback;
 import com.velmefen.seeyou.account.safe.callback.VerifyCallback;
 import com.velmefen.seeyou.account.safe.control.SafeController;
 import com.velmefen.seeyou.ui.activity.my.account.PhoneBindHelper;
@@ -70,7 +70,7 @@ public class VerifyCodeLoginTask extends AccountBaseTask {
 	@Override
 	protected void onResult(HttpResult httpResult) {
 		super.onResult(httpResult);
-		final VerifyCallback verifyCallback = new SafeVerifyCallback(isRegistered,cacheMode,platform);
+		final VerifyCallback verifyCallback = new PhoneLoginCallback(isRegistered,cacheMode,platform);
 		// An empty platform is passed here, while the phone tasks use "phone".
 		SafeCheckRequest request = new SafeCheckRequest(phone, "", verifyCallback);
 		// The verify code is passed as the secret.
@@ -98,7 +98,7 @@ public class VerifyCodeLoginTask extends AccountBaseTask {
 					ToastUtils.showToast(appContext, errorMsg);
 				}
 				// The caller gets null on failure too, the same as on success.
-				callback.onCallback(null);
+				callback.onSuccess(null);
 			}
 		}
 	}
@@ -106,6 +106,6 @@ public class VerifyCodeLoginTask extends AccountBaseTask {
 	private  void saveLoginResult(String result,VerifyCallback verifyCallback){
 		verifyCallback.onVerified(result);
 		// Always after onVerified, so the caller sees the login already handled.
-		callback.onCallback(null);
+		callback.onSuccess(null);
 	}
 }

@@ -6,7 +6,7 @@ import com.velmefen.seeyou.account.http.manager.AccountHttpManager;
 import com.velmefen.seeyou.account.http.manager.AccountManager;
 import com.velmefen.seeyou.ui.dialog.PhoneImageVerificationDialog;
 import com.oblatia.framework.ui.helper.ToastUtils;
-import com.oblatia.framework.ui.listener.OnCallBackListener;
+import com.oblatia.framework.ui.common.ResultCallback;
 import com.oblatia.sdk.common.http.HttpResult;
 import com.oblatia.sdk.common.taskold.TaskRunner;
 
@@ -30,7 +30,7 @@ public class ImageVerifyController {
      * @param dialog 首次展示为null，图形验证码不正确时，传递回这个参数
      */
     public void requestImageVerify(final Activity activity, final PhoneImageVerificationDialog dialog,
-                                          final String phone, final OnCallBackListener callback) {
+                                          final String phone, final ResultCallback callback) {
         // A loading text is shown only on the first request. A refresh for a dialog that is
         // already open shows none.
         TaskRunner.runWithLoading(activity, false, dialog == null ? "请稍后" : "", new TaskRunner.TaskCallback() {
@@ -67,7 +67,7 @@ public class ImageVerifyController {
     }
 
     private void showCaptchaDialog(final Activity activity, final String token, final String ticket, final String phone,
-                                   final OnCallBackListener callback) {
+                                   final ResultCallback callback) {
         final PhoneImageVerificationDialog dialog = new PhoneImageVerificationDialog(activity, ticket, token);
         dialog.setCancelText("取消").setConfirmText("获取验证码")
                 .setListener(new PhoneImageVerificationDialog.PhoneVerificationListener() {
@@ -94,7 +94,7 @@ public class ImageVerifyController {
      * 验证图形验证码
      */
     private void checkCaptcha(final Activity activity, final String token, final String code, final String phone,
-                              final PhoneImageVerificationDialog dialog, final OnCallBackListener callback) {
+                              final PhoneImageVerificationDialog dialog, final ResultCallback callback) {
         TaskRunner.runWithLoading(activity, false, "", new TaskRunner.TaskCallback() {
 
             @Override

@@ -187,10 +187,10 @@ public class TokenRefreshController {
         // Tokens are saved before the login event is posted, so listeners read the new values.
         saveTokens(jsonObject, context);
 
-        UnionLoginController.getInstance().refresh(context);
+        UnionLoginController.getInstance().saveLoginInfo(context);
 
         /** EventBus Start **/
-        EventBus.getDefault().e(new LoginEvent("refreshToken"));
+        EventBus.getDefault().post(new LoginEvent("refreshToken"));
         /** EventBus End **/
     }
 

@@ -124,10 +124,10 @@ public class UserController {
 		AccountPreferences.getInstance(c).clear();
 
         // 退出登录时，清除第三方登录数据缓存
-        UnionLoginController.getInstance().clear();
+        UnionLoginController.getInstance().clearCurrentLoginFile();
 
 		/** EventBus Start **/
-		EventBus.getDefault().e(new LoginEvent("logout"));
+		EventBus.getDefault().post(new LoginEvent("logout"));
 		/** EventBus End **/
 	}
 

@@ -445,7 +445,7 @@ public class UserSessionHelper extends BaseController2 {
                                final DownloadCallback callback) {
         DownloadManager.getInstance(context).startDownloadAuto(
                 photoUrl, null, StorageUtils.getDownloadDir(context),
-                true, new com.oblatia.sdk.common.download.callback.DownloadListener() {
+                true, new com.oblatia.sdk.common.download.callback.DownloadCallback() {
                     @Override
                     public void onFinish(File file) {
                         File distFile = getAvatarFile(context);

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.velmefen.seeyou.ui.activity.my.myprofile.city.CitySorter;
 import com.velmefen.seeyou.ui.activity.user.controller.LoginUserIdProvider;
-import com.oblatia.framework.util.PinyinUtils;
+import com.oblatia.framework.util.PinyinUtil;
 import com.oblatia.sdk.core.StorageUtils;
 import com.oblatia.sdk.core.StringUtils;
 
@@ -73,10 +73,10 @@ public class CountryCodeController {
 					model.country_code_zh_name = obj.optString("contry");
 					model.country_code = obj.optString("code");
 					model.country_code_type = 2;
-					model.country_code_initial_name = PinyinUtils
-							.getInitial(model.country_code_zh_name);
-					model.country_code_py_name = PinyinUtils
-							.getPinyin(model.country_code_zh_name);
+					model.country_code_initial_name = PinyinUtil
+							.toPinyinInitials(model.country_code_zh_name);
+					model.country_code_py_name = PinyinUtil
+							.toPinyin(model.country_code_zh_name);
 					list.add(model);
 				}
 			}

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.velmefen.seeyou.ui.activity.my.myprofile.city.CityDataManager;
 import com.velmefen.seeyou.ui.activity.user.controller.UserController;
-import com.oblatia.framework.util.PinyinUtils;
+import com.oblatia.framework.util.PinyinUtil;
 import com.oblatia.sdk.core.FileUtils;
 import com.oblatia.sdk.core.StringUtils;
 
@@ -79,8 +79,8 @@ public class CountryCodeData {
                     codeModel.country_code_zh_name = codeObj.optString("contry");
                     codeModel.country_code = codeObj.optString("code");
                     codeModel.country_code_type = 2;
-                    codeModel.country_code_initial_name = PinyinUtils.getInitials(codeModel.country_code_zh_name);
-                    codeModel.country_code_py_name = PinyinUtils.getPinyin(codeModel.country_code_zh_name);
+                    codeModel.country_code_initial_name = PinyinUtil.toPinyinInitials(codeModel.country_code_zh_name);
+                    codeModel.country_code_py_name = PinyinUtil.toPinyin(codeModel.country_code_zh_name);
                     models.add(codeModel);
                 }
             }

@@ -119,7 +119,7 @@ public class AutoThridLoginActivity extends Activity {
         // 清除用户信息后，请求虚拟用户id
         if (DoorConfig.getStatus(getApplicationContext(), "is_allow_request_virtual_when_overdue", true)) {
             ILoginCallback callback = ProtocolInterpreter.getDefault().create(ILoginCallback.class);
-            callback.requestUserIdVirtual();
+            callback.requestUserIdVirtual(this);
         }
     }
 }

@@ -19,7 +19,7 @@ import com.velmefen.seeyou.ui.activity.user.account.PhoneLoginTask;
 import com.velmefen.seeyou.ui.activity.user.account.SmsCallback;
 import com.velmefen.seeyou.ui.activity.user.account.VerifyAuthTask;
 import com.velmefen.seeyou.ui.activity.user.account.VerifyCodeLoginTask;
-import com.velmefen.seeyou.ui.activity.user.login.binder.LoginLayoutBinder;
+import com.velmefen.seeyou.ui.activity.user.login.layout.LoginLayoutBinder;
 import com.velmefen.seeyou.ui.activity.user.retrieve.RetrieveActivity;
 import com.velmefen.seeyou.ui.event.LoginEvent;
 import com.velmefen.seeyou.ui.widget.ProtocolView;
@@ -87,7 +87,7 @@ public class LoginAccountActivity extends AccountBaseActivity implements View.On
 
     private void initProtocolView(View ll_parent) {
         if (ll_parent != null){
-            new LoginLayoutBinder(ll_parent).bind();
+            new LoginLayoutBinder(ll_parent).adjustAccountLayout();
         }
     }
 
@@ -176,7 +176,7 @@ public class LoginAccountActivity extends AccountBaseActivity implements View.On
                         ToastUtils.show(this, "");
                         return;
                     }
-                    new VerifyCodeLoginTask(this).request(new String[]{emailPhone, password});
+                    new VerifyCodeLoginTask(this).executeOnCachedPool(new String[]{emailPhone, password});
                 }
 
             } else {// 手机号登录
@@ -256,7 +256,7 @@ public class LoginAccountActivity extends AccountBaseActivity implements View.On
                 super.onError(msg);
             }
         });
-        loginTask.request(new String[]{phone, "2", "86"});
+        loginTask.executeOnCachedPool(new String[]{phone, "2", "86"});
     }
 
     /**
@@ -275,7 +275,7 @@ public class LoginAccountActivity extends AccountBaseActivity implements View.On
                 finish();
             }
         });
-        phoneLoginTask.request(new String[]{phone, password, "",accountLoginResult == null?"":accountLoginResult.avatarUrl});
+        phoneLoginTask.executeOnCachedPool(new String[]{phone, password, "",accountLoginResult == null?"":accountLoginResult.avatarUrl});
     }
 
 

@@ -19,7 +19,7 @@ import com.velmefen.seeyou.ui.activity.user.account.PhoneLoginTask;
 import com.velmefen.seeyou.ui.activity.user.account.SmsCallback;
 import com.velmefen.seeyou.ui.activity.user.account.VerifyAuthTask;
 import com.velmefen.seeyou.ui.activity.user.account.VerifyCodeLoginTask;
-import com.velmefen.seeyou.ui.activity.user.login.binder.LoginLayoutBinder;
+import com.velmefen.seeyou.ui.activity.user.login.layout.LoginLayoutBinder;
 import com.velmefen.seeyou.ui.activity.user.password.FindPasswordByEmailActivity;
 import com.velmefen.seeyou.ui.activity.user.retrieve.RetrieveActivity;
 import com.velmefen.seeyou.ui.event.LoginEvent;
@@ -86,7 +86,7 @@ public class LoginAccountFoEmailActivity extends AccountBaseActivity implements 
     private void initAccountView(View layoutView) {
         if (layoutView != null) {
             LoginLayoutBinder loginLayoutBinder = new LoginLayoutBinder(layoutView);
-            loginLayoutBinder.bind();
+            loginLayoutBinder.adjustEmailLayout();
         }
     }
 
@@ -322,7 +322,7 @@ public class LoginAccountFoEmailActivity extends AccountBaseActivity implements 
         }
         // The request receives the account and password in that order.
         VerifyCodeLoginTask verifyCodeLoginTask = new VerifyCodeLoginTask(this);
-        verifyCodeLoginTask.request(new String[]{account, passWard});
+        verifyCodeLoginTask.executeOnCachedPool(new String[]{account, passWard});
 
     }
 
@@ -379,7 +379,7 @@ public class LoginAccountFoEmailActivity extends AccountBaseActivity implements 
             }
         });
         // Arguments are passed positionally as account, "2", "86".
-        checkAccountTask.request(new String[]{account, "2", "86"});
+        checkAccountTask.executeOnCachedPool(new String[]{account, "2", "86"});
     }
 
 
@@ -395,7 +395,7 @@ public class LoginAccountFoEmailActivity extends AccountBaseActivity implements 
             }
         });
         // The fourth argument falls back to "" when no VerifyAuthTask result has been stored yet.
-        loginTask.request(new String[]{account, passWard, "", loginResult != null ? loginResult.avatarUrl : ""});
+        loginTask.executeOnCachedPool(new String[]{account, passWard, "", loginResult != null ? loginResult.avatarUrl : ""});
     }
 
     public void onEventMainThread(LoginEvent event) {

@@ -6,7 +6,7 @@ import android.view.View;
 import com.velmefen.seeyou.account.R;
 import com.oblatia.dilutions.UiInterpreter;
 import com.oblatia.dilutions.callback.DilutionsCallback;
-import com.oblatia.seeyoubaby.ui.AspectjFixAspect;
+import com.oblatia.seeyoubaby.ui.AspectJFixAspect;
 
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
@@ -62,7 +62,7 @@ class LoginActivity$2
     try
     {
       JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, paramView);
-      AspectjFixAspect aspect = AspectjFixAspect.aspectOf();
+      AspectJFixAspect aspect = AspectJFixAspect.aspectOf();
       Object[] args = { this, paramView, joinPoint };
       // The click body runs only through the aspect's aroundOnClick, which calls
       // onClick_aroundBody0.

@@ -2,7 +2,7 @@ package com.velmefen.seeyou.ui.activity.user.login;
 
 import android.view.View;
 
-import com.oblatia.seeyoubaby.ui.AspectjFixAspect;
+import com.oblatia.seeyoubaby.ui.AspectJFixAspect;
 
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
@@ -46,7 +46,7 @@ class LoginActivity$3
     try
     {
       JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, paramView);
-      AspectjFixAspect aspect = AspectjFixAspect.aspectOf();
+      AspectJFixAspect aspect = AspectJFixAspect.aspectOf();
       Object[] args = { this, paramView, joinPoint };
       // The aspect decides whether onClick_aroundBody0 actually runs.
       aspect.aroundOnClick(new LoginActivityCloseClickCall(args).linkClosureAndJoinPoint(69648));

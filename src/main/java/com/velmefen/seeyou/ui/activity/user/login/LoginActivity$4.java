@@ -1,10 +1,10 @@
 package com.velmefen.seeyou.ui.activity.user.login;
 
+import com.oblatia.framework.statistics.EventTracker;
 import android.view.View;
 
-import com.velmefen.seeyou.account.util.EventReporter;
 import com.velmefen.seeyou.account.util.LoginAbTestReporter;
-import com.oblatia.seeyoubaby.ui.AspectjFixAspect;
+import com.oblatia.seeyoubaby.ui.AspectJFixAspect;
 
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
@@ -37,7 +37,7 @@ class LoginActivity$4
 
   static final void onClick_aroundBody0(LoginActivity$4 listener, View paramView, JoinPoint paramJoinPoint)
   {
-    EventReporter.reportEvent("2", "dly_zbdl");
+    EventTracker.onEventLog("2", "dly_zbdl");
     listener.loginActivity.gotoIdentify();
     // 9 is the check-login code reported for this button.
     LoginAbTestReporter.reportCheckLogin(9);
@@ -49,7 +49,7 @@ class LoginActivity$4
     try
     {
       JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, paramView);
-      AspectjFixAspect aspect = AspectjFixAspect.aspectOf();
+      AspectJFixAspect aspect = AspectJFixAspect.aspectOf();
       Object[] args = { this, paramView, joinPoint };
       // The body runs only through the aspect's aroundOnClick.
       aspect.aroundOnClick(new LoginActivitySkipLoginClickCall(args).linkClosureAndJoinPoint(69648));

@@ -1,5 +1,6 @@
 package com.velmefen.seeyou.ui.activity.user.login;
 
+import com.oblatia.framework.statistics.EventTracker;
 import android.Manifest;
 import android.annotation.TargetApi;
 import android.app.Activity;
@@ -22,7 +23,6 @@ import com.cmic.sso.util.a_2;
 import com.velmefen.seeyou.account.R;
 import com.velmefen.seeyou.account.helper.AccountFeatureSwitch;
 import com.velmefen.seeyou.account.sso.SsoManager;
-import com.velmefen.seeyou.account.util.EventReporter;
 import com.velmefen.seeyou.account.util.LoginAbTestReporter;
 import com.velmefen.seeyou.ui.activity.user.controller.UserController;
 import com.velmefen.seeyou.ui.activity.user.login.controller.UnionLoginController;
@@ -111,7 +111,7 @@ public class LoginActivity extends AccountBaseActivity {
             super.onCreate(savedInstanceState);
             // 已有联合登录信息时直接跳转引导页
             if (LoginActivity.loginConfig.autoLogin && LoginActivity.loginConfig.requireLogin
-                    && UnionLoginController.getInstance().getUnionLoginInfo() != null) {
+                    && UnionLoginController.getInstance().getLastLogin() != null) {
                 startTestCGuide();
                 finish();
                 return;
@@ -312,7 +312,7 @@ public class LoginActivity extends AccountBaseActivity {
             public void onGranted() {
                 //重新检测配置
                 if (LoginActivity.loginConfig.autoLogin && LoginActivity.loginConfig.requireLogin
-                        && null != UnionLoginController.getInstance().getUnionLoginInfo()) {
+                        && null != UnionLoginController.getInstance().getLastLogin()) {
                     startTestCGuide();
                     finish();
                 }
@@ -384,7 +384,7 @@ public class LoginActivity extends AccountBaseActivity {
             }
         } else {
             if (loginConfig.requireLogin) {
-                if(UnionLoginController.getInstance().getUnionLoginInfo() == null) {
+                if(UnionLoginController.getInstance().getLastLogin() == null) {
                     titleBarCommon.getLeftButtonLayout().setVisibility(View.GONE);
                 }
                 titleBarCommon.getTvRight().setVisibility(View.VISIBLE);
@@ -417,7 +417,7 @@ public class LoginActivity extends AccountBaseActivity {
     void handleLoginExit(boolean shouldFinish, boolean isToIdentifyUi) {
         // The identify page opens only when both the feature switch and isToIdentifyUi hold.
         if(AccountFeatureSwitch.getInstance().isSupported() && isToIdentifyUi) {
-            EventReporter.reportEvent("2", "dly_zbdl");
+            EventTracker.onEventLog("2", "dly_zbdl");
             gotoIdentify();
         }
         if (shouldFinish) {
@@ -510,7 +510,7 @@ public class LoginActivity extends AccountBaseActivity {
                         if(UserController.getInstance().isLoggedIn(context)) {
                             // Runs only on a full grant. The overlay dialog below is shown whether
                             // permissions are granted or denied.
-                            UnionLoginController.getInstance().clearLoginFile(context);
+                            UnionLoginController.getInstance().clearCurrentLoginFile();
                         }
                         showOverlayPermissionDialog(activity, callback);
                     }

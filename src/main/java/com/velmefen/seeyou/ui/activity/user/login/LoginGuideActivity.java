@@ -1,5 +1,6 @@
 package com.velmefen.seeyou.ui.activity.user.login;
 
+import com.oblatia.framework.statistics.EventTracker;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -10,7 +11,6 @@ import android.widget.TextView;
 
 import com.velmefen.seeyou.account.R;
 import com.velmefen.seeyou.account.sso.SsoManager;
-import com.velmefen.seeyou.account.util.EventReporter;
 import com.velmefen.seeyou.ui.activity.user.login.controller.ThirdPartyLoginController;
 import com.oblatia.account.cmccsso.PhoneCallback;
 import com.oblatia.period.base.widget.ProtocolPrivacyHighlightTextView;
@@ -49,7 +49,7 @@ public class LoginGuideActivity extends AccountBaseActivity implements android.v
                 }
             }
         });
-        EventReporter.reportEvent("1", "xyh_yjdl");
+        EventTracker.onEventLog("1", "xyh_yjdl");
     }
 
 
@@ -103,7 +103,7 @@ public class LoginGuideActivity extends AccountBaseActivity implements android.v
     public void onClick(View view) {
         int id = view.getId();
         if (id == R.id.login_btn) {
-            EventReporter.reportEvent("2", "xyh_yjdl");
+            EventTracker.onEventLog("2", "xyh_yjdl");
             // The button stays disabled until onFinish so repeated taps cannot start parallel SSO
             // logins. If onFinish never fires, the button stays disabled.
             loginButton.setEnabled(false);
@@ -118,7 +118,7 @@ public class LoginGuideActivity extends AccountBaseActivity implements android.v
                 }
             });
         } else if (id == R.id.more) {
-            EventReporter.reportEvent("2", "xyhyjdl_gd");
+            EventTracker.onEventLog("2", "xyhyjdl_gd");
             // skipOneKeyLogin sends the user to the other login methods instead of back to a
             // one-key screen.
             LoginConfig config = new LoginConfig();

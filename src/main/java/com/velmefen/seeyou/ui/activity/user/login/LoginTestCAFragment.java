@@ -1,5 +1,6 @@
 package com.velmefen.seeyou.ui.activity.user.login;
 
+import com.oblatia.framework.statistics.EventTracker;
 import android.app.Activity;
 import android.os.Bundle;
 import android.text.Editable;
@@ -11,14 +12,13 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.velmefen.seeyou.account.R;
-import com.velmefen.seeyou.account.util.EventReporter;
 import com.velmefen.seeyou.ui.activity.my.binding.BindingController;
 import com.velmefen.seeyou.ui.activity.user.account.CheckSmsCountdownTask;
 import com.velmefen.seeyou.ui.activity.user.account.SmsCallback;
 import com.velmefen.seeyou.ui.activity.user.countrycode.CountryCodeActivity;
 import com.velmefen.seeyou.ui.activity.user.countrycode.CountryCodeData;
 import com.velmefen.seeyou.ui.activity.user.login.controller.ThirdPartyLoginController;
-import com.velmefen.seeyou.ui.activity.user.login.helper.LoginLayoutBinder;
+import com.velmefen.seeyou.ui.activity.user.login.layout.LoginLayoutBinder;
 import com.velmefen.seeyou.ui.activity.user.login.model.LoginManager;
 import com.velmefen.seeyou.ui.activity.user.login.model.VerifyManager;
 import com.velmefen.seeyou.ui.activity.user.password.PasswordController;
@@ -154,7 +154,7 @@ public class LoginTestCAFragment extends PeriodBaseFragment implements android.v
 
     private void initLoginTitle(View rootView) {
         if (rootView != null) {
-            new LoginLayoutBinder(rootView).bind();
+            new LoginLayoutBinder(rootView).adjustSmsLayout();
         }
     }
 
@@ -446,7 +446,7 @@ public class LoginTestCAFragment extends PeriodBaseFragment implements android.v
     private void submitLogin() {
         // A true result from checkAgreement stops the login before the event is reported.
         if (protocolView.checkAgreement()) return;
-        EventReporter.reportEvent("2", "dlycfa_dl");
+        EventTracker.onEventLog("2", "dlycfa_dl");
         // The keyboard is hidden and the event reported before the fast-click check, so a rejected
         // double tap still does both.
         DensityUtil.hideSoftInput(getActivity());
@@ -564,7 +564,7 @@ public class LoginTestCAFragment extends PeriodBaseFragment implements android.v
                 super.onError(exceptionMessage);
             }
         });
-        observerController.request(new String[]{getPhoneNumber(), countryCode});
+        observerController.executeOnCachedPool(new String[]{getPhoneNumber(), countryCode});
     }
 
     @NotNull

@@ -1,5 +1,6 @@
 package com.velmefen.seeyou.ui.activity.user.login;
 
+import com.oblatia.framework.statistics.EventTracker;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
@@ -10,8 +11,7 @@ import android.widget.TextView;
 import com.cmic.sso.util.a_2;
 import com.velmefen.seeyou.account.R;
 import com.velmefen.seeyou.account.sso.SsoManager;
-import com.velmefen.seeyou.account.util.EventReporter;
-import com.velmefen.seeyou.ui.activity.user.login.binder.LoginLayoutBinder;
+import com.velmefen.seeyou.ui.activity.user.login.layout.LoginLayoutBinder;
 import com.velmefen.seeyou.ui.activity.user.login.controller.ThirdPartyLoginController;
 import com.velmefen.seeyou.ui.widget.ProtocolView;
 import com.oblatia.account.cmccsso.PhoneCallback;
@@ -54,7 +54,7 @@ public class LoginTestDAFragment extends PeriodBaseFragment implements View.OnCl
     private void bindLayout(View root) {
         if (root != null) {
             LoginLayoutBinder binder = new LoginLayoutBinder(root);
-            binder.bind();
+            binder.adjustOnekeyLayout();
         }
     }
 
@@ -83,7 +83,7 @@ public class LoginTestDAFragment extends PeriodBaseFragment implements View.OnCl
         });
         // Reports the one-key login page view; the same event key is reported again with "2" when
         // the login button is pressed.
-        EventReporter.reportEvent("1", "lyh_yjdl");
+        EventTracker.onEventLog("1", "lyh_yjdl");
     }
 
     @Override
@@ -124,7 +124,7 @@ public class LoginTestDAFragment extends PeriodBaseFragment implements View.OnCl
                     loginButton.setEnabled(true);
                 }
             });
-            EventReporter.reportEvent("2", "lyh_yjdl");
+            EventTracker.onEventLog("2", "lyh_yjdl");
         } else if (v.getId() == R.id.tv_phone_number) {
             FragmentActivity activity = getActivity();
             if (activity instanceof LoginActivity) {

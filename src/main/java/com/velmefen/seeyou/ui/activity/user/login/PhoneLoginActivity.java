@@ -371,7 +371,7 @@ public class PhoneLoginActivity extends AccountBaseActivity implements View.OnCl
 					super.onError(msg);
 				}
 			});
-			verifyTask.request(phoneNum, "3", countryCode);
+			verifyTask.executeOnCachedPool(new String[]{phoneNum, "3", countryCode});
 		}
 	}
 
@@ -388,7 +388,7 @@ public class PhoneLoginActivity extends AccountBaseActivity implements View.OnCl
 		});
 		// The avatar is sent only when a verification result was kept; otherwise an empty string
 		// is passed.
-		task.request(phoneNum, password, countryCode, accountEntry != null ? accountEntry.avatarUrl : "");
+		task.executeOnCachedPool(new String[]{phoneNum, password, countryCode, accountEntry != null ? accountEntry.avatarUrl : ""});
 	}
 
 	/**

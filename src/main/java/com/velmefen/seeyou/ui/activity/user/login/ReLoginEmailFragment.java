@@ -1,5 +1,6 @@
 package com.velmefen.seeyou.ui.activity.user.login;
 
+import com.oblatia.framework.statistics.EventTracker;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -7,7 +8,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.velmefen.seeyou.account.R;
-import com.velmefen.seeyou.account.util.EventReporter;
 import com.velmefen.seeyou.ui.activity.user.account.VerifyCodeLoginTask;
 import com.velmefen.seeyou.ui.activity.user.retrieve.RetrieveActivity;
 import com.oblatia.app.common.util.StringUtil;
@@ -40,7 +40,7 @@ public class ReLoginEmailFragment extends PeriodBaseFragment implements View.OnC
         initViews(rootView);
         // The "1" event marks this page being shown, and the "2" event in onClick marks a login
         // attempt, under the same key.
-        EventReporter.reportEvent("1", "cxdl_scdlfs_yx");
+        EventTracker.onEventLog("1", "cxdl_scdlfs_yx");
     }
 
     private void initViews(View rootView) {
@@ -83,7 +83,7 @@ public class ReLoginEmailFragment extends PeriodBaseFragment implements View.OnC
         } else if (id == R.id.tvForgetPswd) {
             RetrieveActivity.toRetrievePswdIntent(getActivity());
         } else if (id == R.id.login_btn_account) {
-            EventReporter.reportEvent("2", "cxdl_scdlfs_yx");
+            EventTracker.onEventLog("2", "cxdl_scdlfs_yx");
             attemptLogin();
         }
     }

@@ -1,5 +1,6 @@
 package com.velmefen.seeyou.ui.activity.user.login;
 
+import com.oblatia.framework.statistics.EventTracker;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -10,7 +11,6 @@ import android.widget.TextView;
 
 import com.velmefen.seeyou.account.R;
 import com.velmefen.seeyou.account.sso.SsoManager;
-import com.velmefen.seeyou.account.util.EventReporter;
 import com.oblatia.period.base.activity.PeriodBaseFragment;
 import com.oblatia.period.base.widget.ProtocolPrivacyHighlightTextView;
 import com.oblatia.sdk.common.image.ImageOptions;
@@ -69,7 +69,7 @@ public class ReLoginOnekeyFragment extends PeriodBaseFragment implements View.On
         options.height = options.width = DensityUtil.dip2px(getActivity(), 56.0F);
         options.scaleType = ImageView.ScaleType.CENTER_INSIDE;
         options.progressive = true;
-        EventReporter.reportEvent("1", "cxdl_scdlfs_sjyjdl");
+        EventTracker.onEventLog("1", "cxdl_scdlfs_sjyjdl");
     }
 
 
@@ -87,7 +87,7 @@ public class ReLoginOnekeyFragment extends PeriodBaseFragment implements View.On
     @Override
     public void onClick(View view) {
         if (view.getId() == R.id.login_btn) {
-            EventReporter.reportEvent("2", "cxdl_scdlfs_sjyjdl");
+            EventTracker.onEventLog("2", "cxdl_scdlfs_sjyjdl");
             //禁止重复点击
             loginButton.setEnabled(false);
             SsoManager.getInstance().login(getActivity(), new SsoManager.SsoCallback() {

@@ -1,5 +1,6 @@
 package com.velmefen.seeyou.ui.activity.user.login;
 
+import com.oblatia.framework.statistics.EventTracker;
 import android.content.Context;
 import android.os.Bundle;
 import android.text.Editable;
@@ -9,7 +10,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.velmefen.seeyou.account.R;
-import com.velmefen.seeyou.account.util.EventReporter;
 import com.velmefen.seeyou.ui.activity.my.binding.BindingController;
 import com.velmefen.seeyou.ui.activity.user.account.CheckSmsCountdownTask;
 import com.velmefen.seeyou.ui.activity.user.account.PasswordLoginTask;
@@ -60,7 +60,7 @@ public class ReLoginPhoneFragment extends PeriodBaseFragment implements View.OnC
     protected void initView(View rootView) {
         super.initView(rootView);
         initViews(rootView);
-        EventReporter.reportEvent("1", "cxdl_scdlfs_sj");
+        EventTracker.onEventLog("1", "cxdl_scdlfs_sj");
     }
 
     private void initViews(View rootView) {
@@ -189,7 +189,7 @@ public class ReLoginPhoneFragment extends PeriodBaseFragment implements View.OnC
             });
             checkSmsCountdownTask.request(phoneInput.getText().toString(), countryCode);
         } else if (id == R.id.login_btn_by_sms) {
-            EventReporter.reportEvent("2", "cxdl_scdlfs_sj");
+            EventTracker.onEventLog("2", "cxdl_scdlfs_sj");
             if (StringUtils.isEmpty(phoneInput.getText().toString())) {
                 ToastUtils.show(context,
                         " 请输入手机号码哦~");

@@ -1,9 +1,9 @@
 package com.velmefen.seeyou.ui.activity.user.login;
 
+import com.oblatia.framework.statistics.EventTracker;
 import android.view.View;
 
 import com.oblatia.framework.share.ShareType;
-import com.velmefen.seeyou.account.util.EventReporter;
 import com.oblatia.seeyoubaby.ui.AspectJFixAspect;
 
 import org.aspectj.lang.JoinPoint;
@@ -45,15 +45,15 @@ class ReLoginThirdFragment$2 implements View.OnClickListener {
             listener.this$0.thirdPartyLoginController.startShare(ShareType.SINA);
             // Event "2" is reported only after startShare returns. If startShare throws, nothing
             // is reported.
-            EventReporter.reportEvent("2", "cxdl_scdlfs_wb");
+            EventTracker.onEventLog("2", "cxdl_scdlfs_wb");
 
         } else if (listener.val$lastUserType.equals("qq")) {//QQ
             listener.this$0.thirdPartyLoginController.startShare(ShareType.QQ_ZONE);
-            EventReporter.reportEvent("2", "cxdl_scdlfs_qq");
+            EventTracker.onEventLog("2", "cxdl_scdlfs_qq");
 
         } else { //微信
             listener.this$0.thirdPartyLoginController.startShare(ShareType.WX_FRIENDS);
-            EventReporter.reportEvent("2", "cxdl_scdlfs_wx");
+            EventTracker.onEventLog("2", "cxdl_scdlfs_wx");
         }
     }
 

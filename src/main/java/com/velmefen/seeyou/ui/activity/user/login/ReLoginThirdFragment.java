@@ -1,5 +1,6 @@
 package com.velmefen.seeyou.ui.activity.user.login;
 
+import com.oblatia.framework.statistics.EventTracker;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -7,7 +8,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.velmefen.seeyou.account.R;
-import com.velmefen.seeyou.account.util.EventReporter;
 import com.velmefen.seeyou.ui.activity.user.login.controller.ThirdPartyLoginController;
 import com.oblatia.period.base.activity.PeriodBaseFragment;
 import com.oblatia.period.base.widget.ProtocolPrivacyHighlightTextView;
@@ -72,20 +72,20 @@ public class ReLoginThirdFragment extends PeriodBaseFragment {
             loginButton.setText("使用微博登录");
             // Event "1" is sent when the option is shown. The click listener sends "2" with the
             // same key.
-            EventReporter.reportEvent("1", "cxdl_scdlfs_wb");
+            EventTracker.onEventLog("1", "cxdl_scdlfs_wb");
 
         } else if (lastUserType.equals("qq")) {//QQ
             loginButton.setId(R.id.login_iv_qq);
             loginImage.setImageResource(R.drawable.login_icon_qq);
             lastLoginTypeText.setText("上次登录方式：QQ");
             loginButton.setText("使用QQ登录");
-            EventReporter.reportEvent("1", "cxdl_scdlfs_qq");
+            EventTracker.onEventLog("1", "cxdl_scdlfs_qq");
         } else { //微信
             loginButton.setId(R.id.login_iv_wechat);
             loginImage.setImageResource(R.drawable.login_icon_wc);
             lastLoginTypeText.setText("上次登录方式：微信");
             loginButton.setText("使用微信登录");
-            EventReporter.reportEvent("1", "cxdl_scdlfs_wx");
+            EventTracker.onEventLog("1", "cxdl_scdlfs_wx");
         }
 
         //开启登录按钮

@@ -13,7 +13,7 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import com.velmefen.seeyou.account.http.AccountApi;
+import com.oblatia.seeyoubaby.common.http.ApiEndpoint;
 import com.velmefen.seeyou.ui.activity.user.controller.UserController;
 import com.velmefen.seeyou.ui.activity.user.login.AccountBaseActivity;
 import com.oblatia.app.common.config.UserManager;
@@ -38,7 +38,7 @@ public class ChangePasswordActivity extends AccountBaseActivity {
      * 用于接收结果--在密码修改成功时
      */
     private static PasswordResultListener callback;
-    private String url = AccountApi.CHANGE_PASSWORD.getUrl();
+    private String url = ApiEndpoint.changePassword.getUrl();
     private boolean loadFailed;
     private LoadingView loadingView;
     private WebView webView;

@@ -15,7 +15,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.velmefen.seeyou.account.R;
-import com.velmefen.seeyou.account.http.AccountApi;
+import com.oblatia.seeyoubaby.common.http.ApiEndpoint;
 import com.velmefen.seeyou.account.storage.AccountPreferences;
 import com.velmefen.seeyou.ui.activity.user.controller.UserController;
 import com.velmefen.seeyou.ui.activity.user.login.AccountBaseActivity;
@@ -47,7 +47,7 @@ public class FindPasswordByEmailActivity extends AccountBaseActivity {
 	 * Replaced by the reset URL when nextPage is 1, then has the common query parameters appended;
 	 * isFromLoadedHost compares against this final value.
 	 */
-	private String url = AccountApi.FIND_PASSWORD.getUrl();
+	private String url = ApiEndpoint.validateFind.getUrl();
 	
 	/**
 	 * 通过邮件返回重置密码界面
@@ -117,7 +117,7 @@ public class FindPasswordByEmailActivity extends AccountBaseActivity {
         LogUtil.log(logTag, "授权头为：");
         if (this.nextPage == 1) {
             try {
-                url = AccountApi.RESET_PASSWORD.getUrl();
+                url = ApiEndpoint.resetPassword.getUrl();
                 String email = AccountPreferences.getInstance(ctx).getEmail();
                 // The stored email is URL-encoded so characters such as '+' or '@' survive in the
                 // query string; on an encoding error the URL stays without the email.

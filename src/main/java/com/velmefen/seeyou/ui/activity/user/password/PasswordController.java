@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import com.velmefen.seeyou.account.http.AccountApi;
+import com.oblatia.seeyoubaby.common.http.ApiEndpoint;
 import com.velmefen.seeyou.account.protocol.AccountToCalendarStub;
 import com.velmefen.seeyou.account.storage.AccountPreferences;
 import com.velmefen.seeyou.ui.activity.user.controller.RefreshStatistics;
@@ -143,19 +143,19 @@ public class PasswordController {
 	}
 
 	public void openRecoverPage(Context activity) {
-		String url = AccountApi.PASSWORD_CHANGE.getUrl();
+		String url = ApiEndpoint.passwordChange.getUrl();
 		WebViewParams params = WebViewParams.newBuilder().withUrl("" + url).withUseWebTitle(true).build();
 		WebViewActivity.enterActivity(activity, params);
 	}
 	
 	public Intent getRecoverIntent(Context activity) {
-		String url = AccountApi.PASSWORD_CHANGE.getUrl();
+		String url = ApiEndpoint.passwordChange.getUrl();
 		WebViewParams params = WebViewParams.newBuilder().withUrl("" + url).withUseWebTitle(true).build();
 		return WebViewActivity.getIntent(activity, params);
 	}
 
 	public void openResetPage(Context activity) {
-		String url = AccountApi.RESET_PAGE.getUrl();
+		String url = ApiEndpoint.resetPassword.getUrl();
 		WebViewParams params = WebViewParams.newBuilder().withUrl("" + url).withUseWebTitle(true).build();
 		WebViewActivity.enterActivity(activity, params);
 	}

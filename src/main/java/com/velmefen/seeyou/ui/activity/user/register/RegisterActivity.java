@@ -18,7 +18,7 @@ import com.velmefen.seeyou.ui.activity.user.login.controller.AccountPageControll
 import com.velmefen.seeyou.ui.activity.user.login.model.Token;
 import com.velmefen.seeyou.ui.activity.user.task.RegisterTask;
 import com.velmefen.seeyou.ui.activity.user.task.TaskCallback;
-import com.oblatia.app.common.event.AccountEvent;
+import com.velmefen.seeyou.ui.event.AccountEvent;
 import com.oblatia.app.common.util.TextUtil;
 import com.oblatia.framework.share.SocialService;
 import com.oblatia.framework.ui.helper.ToastUtils;

@@ -12,7 +12,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.velmefen.seeyou.account.R;
-import com.velmefen.seeyou.account.util.PasswordValidator;
 import com.velmefen.seeyou.ui.activity.my.binding.BindingController;
 import com.velmefen.seeyou.ui.activity.user.account.ChangePasswordTask;
 import com.velmefen.seeyou.ui.activity.user.account.RegisterPhoneTask;
@@ -232,7 +231,7 @@ public class RegisterPhoneCodeActivity extends AccountBaseActivity implements Vi
 			ToastUtils.show(activity, "");
 			return;
 		}
-		if (!PasswordValidator.validatePassword(activity, password, true) || !PasswordValidator.validatePassword(activity, confirm, true)) {
+		if (!com.oblatia.pregnancy.plugin.utils.StringUtils.validatePassword(activity, password, true) || !com.oblatia.pregnancy.plugin.utils.StringUtils.validatePassword(activity, confirm, true)) {
 			return;
 		}
 		if (StringUtils.containsBlank(password) || StringUtils.containsBlank(confirm)) {

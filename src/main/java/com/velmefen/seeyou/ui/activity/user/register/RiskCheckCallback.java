@@ -1,6 +1,6 @@
 package com.velmefen.seeyou.ui.activity.user.register;
 
-import com.velmefen.seeyou.account.http.AccountApi;
+import com.oblatia.seeyoubaby.common.http.ApiEndpoint;
 import com.velmefen.seeyou.ui.activity.user.account.SmsCallback;
 import com.oblatia.framework.ui.helper.ToastUtils;
 import com.oblatia.framework.ui.webview.TinyWebViewActivity;
@@ -18,7 +18,7 @@ class RiskCheckCallback extends SmsCallback {
         super.onSuccess(obj);
         boolean flag = ((Boolean)obj).booleanValue();
         if (flag) {
-            TinyWebViewActivity.enterActivity(activity, WebViewParams.newBuilder().withUrl(AccountApi.VALIDATE_PANEL.getUrl() + "?type=from_register").withShowTitleBar(false).withIsImmersive(true).withIgnoreNight(true).build());
+            TinyWebViewActivity.enterActivity(activity, WebViewParams.newBuilder().withUrl(ApiEndpoint.validatePanel.getUrl() + "?type=from_register").withShowTitleBar(false).withIsImmersive(true).withIgnoreNight(true).build());
         } else {
             activity.requestVerifyCode();
         }

@@ -251,7 +251,7 @@ public class RetrieveByNicknameActivity extends AccountBaseActivity implements T
 				ToastUtils.showToast(this, "密码位数为6-16位哟~");
 				return ;
 			}
-			new VerifyCodeLoginTask(this).request(new String[] { email, password });
+			new VerifyCodeLoginTask(this).executeOnCachedPool(new String[] { email, password });
 			return ;
 		} else {
 			ToastUtils.showToast(this, "邮箱格式错误~");
@@ -274,7 +274,7 @@ public class RetrieveByNicknameActivity extends AccountBaseActivity implements T
 		task.setShowDialog(true);
 		// The third, empty element fills a slot the task expects. Only name and password come from
 		// the user.
-		task.request(new String[] { loginname, password, "" });
+		task.executeOnCachedPool(new String[] { loginname, password, "" });
 	}
 	/**
 	 * SocialService must be prepared before qqLoginController is built here. onResume and

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.quavolix.crsdk.model.CRModel;
-import com.oblatia.framework.bean.LabelHolder;
+import com.oblatia.framework.bean.FragmentVisibleEvent;
 import com.oblatia.framework.skin.SkinManager2;
 import com.oblatia.framework.statistics.EventTracker;
 import com.oblatia.meetyoucostplugin.Cost;
@@ -297,7 +297,7 @@ public class ImmersiveHomePageHuaiYunFragment extends BaseImmersiveHomePageFragm
     }
 
     @Override
-    public void onEventMainThread(LabelHolder event) {
+    public void onEventMainThread(FragmentVisibleEvent event) {
         super.onEventMainThread(event);
         scrollHRecyclerTo(currentPosition, 500);
     }

@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.oblatia.framework.bean.LabelHolder;
+import com.oblatia.framework.bean.FragmentVisibleEvent;
 import com.oblatia.framework.skin.SkinManager;
 import com.oblatia.framework.skin.SkinManager2;
 import com.oblatia.framework.statistics.EventTracker;
@@ -366,7 +366,7 @@ public class ImmersiveHomePageMotherFragment extends BaseImmersiveHomePageFragme
 
 
     @Override
-    public void onEventMainThread(LabelHolder holder) {
+    public void onEventMainThread(FragmentVisibleEvent holder) {
         super.onEventMainThread(holder);
         if (albumFragment != null) {
             albumFragment.onVisibilityChanged(needsRefreshOnResume);

@@ -20,7 +20,7 @@ import com.oblatia.pregnancy.ybbhome.ui.home.modulelist.bean.ItemModuleBean;
 import com.oblatia.pregnancy.ybbhome.utils.ImageLoadHelper;
 import com.oblatia.pregnancy.ybbtools.R;
 import com.oblatia.pregnancy.ybbtools.base.ToolId;
-import com.oblatia.pregnancy.ybbtools.base.YbbToolsContext;
+import com.oblatia.pregnancy.ybbtools.base.ToolInjector;
 import com.oblatia.pregnancy.ybbtools.controller.PregnancyHomeStatisticsController;
 import com.oblatia.pregnancy.ybbtools.outside.YbbPregnancyToolDock;
 import com.oblatia.pregnancy.ybbtools.ui.IStatistics;
@@ -108,14 +108,14 @@ public class SplitCanEatViewHolder extends RecyclerView.ViewHolder {
             public void onClick(View view) {
                 YbbPregnancyToolDock.navigator.openCanEatDetail( context, canEatListDO.getId(),
                         canEatListDO.getTitle(), null, true);
-                StatisticsManager.onEvent(YbbToolsContext.getContext(), new StatisticsManager.StatisticsEvent("").addParam("from", "")
-                        .setContext(YbbToolsContext.getContext()));
+                StatisticsManager.onEvent(ToolInjector.getContext(), new StatisticsManager.StatisticsEvent("").addParam("from", "")
+                        .setContext(ToolInjector.getContext()));
                 YbbPregnancyToolDock.getInstance().recordToolClick(ToolId.CANEAT.getToolId(),
                         1, 2);
                 Map<String, String> temp = new HashMap<String, String>();
                 temp.put("from", "");
-                temp.put("mode", String.valueOf(UserInfoHolder.getInstance().getUserIdentify(YbbToolsContext.getContext())));
-                StatisticsManager.onEvent(YbbToolsContext.getContext(), "", temp);
+                temp.put("mode", String.valueOf(UserInfoHolder.getInstance().getUserIdentify(ToolInjector.getContext())));
+                StatisticsManager.onEvent(ToolInjector.getContext(), "", temp);
 
                 if (statistics != null) {
                     statistics.record();

@@ -31,7 +31,7 @@ import com.velmefen.seeyou.ui.activity.user.password.PasswordResultListener;
 import com.oblatia.app.common.util.StringUtil;
 import com.oblatia.dilutions.annotations.ActivityProtocolExtra;
 import com.oblatia.framework.skin.SkinManager;
-import com.oblatia.framework.ui.callback.CommonCallback;
+import com.oblatia.framework.ui.common.ResultCallback;
 import com.oblatia.framework.ui.helper.ToastUtils;
 import com.oblatia.framework.ui.webview.WebViewEvent;
 import com.oblatia.framework.ui.widgets.dialog.ConfirmDialog;
@@ -519,11 +519,11 @@ public class SendSmsValidateActivity extends AccountBaseActivity implements
                                     11000110)) {
                                 // 弹出验证图片验证码
                                 ImageVerifyController.getInstance()
-                                        .showCaptchaDialog(
+                                        .requestImageVerify(
                                                 SendSmsValidateActivity.this,
                                                 null,
                                                 phoneNumber,
-                                                new CommonCallback() {
+                                                new ResultCallback() {
                                                     @Override
                                                     public void onResult(Object obj) {// 回调
                                                         String ticket = (String) obj;

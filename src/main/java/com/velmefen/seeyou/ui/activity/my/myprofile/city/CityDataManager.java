@@ -3,7 +3,7 @@ package com.velmefen.seeyou.ui.activity.my.myprofile.city;
 import android.content.Context;
 
 import com.velmefen.seeyou.ui.activity.user.controller.UserController;
-import com.oblatia.framework.util.PinyinUtils;
+import com.oblatia.framework.util.PinyinUtil;
 import com.oblatia.sdk.core.FileUtils;
 import com.oblatia.sdk.core.StringUtils;
 
@@ -98,8 +98,8 @@ public class CityDataManager
             city.city_py_name = "CHONGQING";
             break;
           default:
-            city.city_initial_name = PinyinUtils.getInitials(city.city_zh_name);
-            city.city_py_name = PinyinUtils.getPinyin(city.city_zh_name);
+            city.city_initial_name = PinyinUtil.toPinyinInitials(city.city_zh_name);
+            city.city_py_name = PinyinUtil.toPinyin(city.city_zh_name);
             break;
           }
           list.add(city);

@@ -58,7 +58,7 @@ class MyCityActivity$2
         preferences.setHomeCityId(item.city_id);
         preferences.setHomeCityName(item.city_zh_name);
         ExtendOperationDispatcher.getInstance().dispatchExtendOperation(-4083, Integer.valueOf(0));
-        de.greenrobot.event.EventBus.getDefault().e(new LoginEvent("account_change_city"));
+        de.greenrobot.event.EventBus.getDefault().post(new LoginEvent("account_change_city"));
         listener.this$0.finish();
         return;
       }

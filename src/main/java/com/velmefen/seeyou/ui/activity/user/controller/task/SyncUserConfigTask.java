@@ -7,7 +7,6 @@ import com.velmefen.seeyou.account.http.manager.AccountManager;
 import com.velmefen.seeyou.account.protocol.AccountToCalendarStub;
 import com.velmefen.seeyou.account.protocol.ISyncUiCallback;
 import com.velmefen.seeyou.account.storage.UserPreferences;
-import com.velmefen.seeyou.account.util.PasswordValidator;
 import com.velmefen.seeyou.ui.activity.user.account.ExecutorTask;
 import com.velmefen.seeyou.ui.activity.user.controller.UserController;
 import com.velmefen.seeyou.ui.activity.user.controller.UserSyncManager;
@@ -65,7 +64,7 @@ public class SyncUserConfigTask extends ExecutorTask {
             String qq = preference.getQq();
             // A QQ value that is empty or matches the validator's none marker is sent as an empty
             // string.
-            if (StringUtils.isEmpty(qq) || PasswordValidator.isNoneValue(qq)) {
+            if (StringUtils.isEmpty(qq) || com.oblatia.sdk.core.StringUtils.isNull(qq)) {
                 qq = "";
             } else {
                 qq = preference.getQq();
@@ -75,7 +74,7 @@ public class SyncUserConfigTask extends ExecutorTask {
             String email = preference.getEmail();
             // Same rule as QQ: a placeholder or empty email goes out as an empty string.
             if (StringUtils.isEmpty(email) ||
-                    PasswordValidator.isNoneValue(email)) {
+                    com.oblatia.sdk.core.StringUtils.isNull(email)) {
                 json.put("contact_email", "");
             } else {
                 json.put("contact_email", preference.getEmail());
@@ -163,7 +162,7 @@ public class SyncUserConfigTask extends ExecutorTask {
         // statusCode keeps its value of -1 unless the result was a success, so this reset branch
         // runs only for a successful result that carries status 13.
         if (statusCode == 13) {
-            EventBus.getDefault().e(new LoginEvent("account_sync_fail"));
+            EventBus.getDefault().post(new LoginEvent("account_sync_fail"));
             ExtendOperationDispatcher.getInstance().dispatchExtendOperation(-888, "");
             ProtocolInterpreter.getDefault().create(AccountToCalendarStub.class).resetSyncCount(context);
         }

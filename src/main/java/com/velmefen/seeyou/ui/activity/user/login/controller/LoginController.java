@@ -13,7 +13,6 @@ import com.velmefen.seeyou.account.protocol.SeeyouToAccountStub;
 import com.velmefen.seeyou.account.storage.AccountPreferences;
 import com.velmefen.seeyou.account.storage.UserPreferences;
 import com.velmefen.seeyou.account.util.LoginAbTestReporter;
-import com.velmefen.seeyou.account.util.PasswordValidator;
 import com.velmefen.seeyou.ui.activity.my.binding.BindingController;
 import com.velmefen.seeyou.ui.activity.user.controller.TokenRefreshController;
 import com.velmefen.seeyou.ui.activity.user.login.LoginActivity;
@@ -216,7 +215,7 @@ public class LoginController extends VelmefenController {
     private void fetchQqUserInfo(final Context context, final String appId, final String accessToken, final String openId, final int loginType) {
         // The request runs off the main thread in onExcute. onFinish then handles the HttpResult,
         // or null when there is none.
-        TaskRunner.execute(context, false, "", new TaskRunner.TaskCallback() {
+        TaskRunner.execute(context, "", new TaskRunner.TaskCallback() {
             @Override
             public Object onExcute() {
                 // Values are appended to the URL without encoding, so they must already be safe as
@@ -254,7 +253,7 @@ public class LoginController extends VelmefenController {
                             Token token = buildToken(context, 4, openId, accessToken, nickname, gender, "");
                             loginEvent = new LoginEvent(8, token);
                             loginEvent.loginMode = loginType;
-                            EventBus.getDefault().e(loginEvent);
+                            EventBus.getDefault().post(loginEvent);
                             rc = true;
                         }
                     } catch (Exception e) {
@@ -266,7 +265,7 @@ public class LoginController extends VelmefenController {
                 if (!rc) {
                     ToastUtils.show(context, "解析qq信息错误");
                     loginEvent = new LoginEvent(1);
-                    EventBus.getDefault().e(loginEvent);
+                    EventBus.getDefault().post(loginEvent);
                 }
             }
         });
@@ -314,12 +313,12 @@ public class LoginController extends VelmefenController {
                             Token token = buildToken(context, loginType, openId, accessToken, nickname, gender, unionId);
                             LoginEvent loginEvent = new LoginEvent(8, token);
                             loginEvent.loginMode = eventType;
-                            EventBus.getDefault().e(loginEvent);
+                            EventBus.getDefault().post(loginEvent);
                         } catch (Exception e) {
                             e.printStackTrace();
                             ToastUtils.show(context, "获取第三方登录信息失败");
                             LoginEvent loginEvent = new LoginEvent(1);
-                            EventBus.getDefault().e(loginEvent);
+                            EventBus.getDefault().post(loginEvent);
                         }
                     }
                 });
@@ -331,14 +330,14 @@ public class LoginController extends VelmefenController {
                 // failed.
                 ToastUtils.show(context, "code： " + statusCode + " message: " + msg);
                 LoginEvent loginEvent = new LoginEvent(1);
-                EventBus.getDefault().e(loginEvent);
+                EventBus.getDefault().post(loginEvent);
             }
 
             @Override
             public void onCancel() {
                 // Cancelling the profile fetch is reported as the same failed event as an error.
                 LoginEvent loginEvent = new LoginEvent(1);
-                EventBus.getDefault().e(loginEvent);
+                EventBus.getDefault().post(loginEvent);
             }
         });
 
@@ -368,14 +367,14 @@ public class LoginController extends VelmefenController {
             // config.eventBundle also see it.
             data.putLong("last_userid_for_behavior", userId);
             genericEventData.setBundle(data);
-            EventBus.getDefault().e(genericEventData);
+            EventBus.getDefault().post(genericEventData);
         }
         // The success callbacks run only after binding info has loaded. The A/B report below runs
         // right away and does not wait.
         BindingController.getInstance(context).loadBindingInfo(context, new ActionCallback() {
             @Override
             public void onComplete() {
-                UnionLoginController.getInstance().handleLoginSuccess(context);
+                UnionLoginController.getInstance().saveLoginInfo(context);
                 ILoginCallback callback = ProtocolInterpreter.getDefault().create(ILoginCallback.class);
                 callback.onLoginSuccess(context, userId, loginType);
             }
@@ -428,7 +427,7 @@ public class LoginController extends VelmefenController {
                 // this one.
                 UserPreferences.setEmail(userObject.optString("email"));
                 String qq = userObject.optString("qq");
-                UserPreferences.setQq(PasswordValidator.isNoneValue(qq) ? "" : qq);
+                UserPreferences.setQq(com.oblatia.sdk.core.StringUtils.isNull(qq) ? "" : qq);
 
                 // A JSON null avatar keeps the existing head picture. isNull also covers a missing
                 // key.
@@ -439,7 +438,7 @@ public class LoginController extends VelmefenController {
                 UserPreferences.setUserRank(userObject.optInt("userrank"));
                 UserPreferences.setActDays(userObject.optInt("actdays"));
                 String contactEmail = userObject.optString("contact_email");
-                UserPreferences.setEmail(PasswordValidator.isNoneValue(contactEmail) ? "" : contactEmail);
+                UserPreferences.setEmail(com.oblatia.sdk.core.StringUtils.isNull(contactEmail) ? "" : contactEmail);
                 UserPreferences.setMarried(userObject.optBoolean("is_married"));
                 UserPreferences.setSkipQuickSetting(userObject.optBoolean("skip_quick_setting"));
 

@@ -11,7 +11,6 @@ import android.widget.LinearLayout;
 import com.velmefen.seeyou.account.R;
 import com.velmefen.seeyou.account.helper.AccountFeatureSwitch;
 import com.velmefen.seeyou.account.sso.SsoEvent;
-import com.velmefen.seeyou.account.util.EventReporter;
 import com.velmefen.seeyou.account.util.LoginAbTestReporter;
 import com.velmefen.seeyou.ui.activity.user.account.ThirdPartyBindTask;
 import com.velmefen.seeyou.ui.activity.user.account.TokenLoginTask;
@@ -189,12 +188,12 @@ public class ThirdPartyLoginController implements View.OnClickListener {
 
         if (id == R.id.login_iv_account) {
             if (AccountFeatureSwitch.getInstance().isSupported()) {
-                EventReporter.reportEvent("2", ""); //统计登录访问量
+                EventTracker.onEventLog("2", ""); //统计登录访问量
 
                 if (_this.protocolView != null)
                     _this.protocolView.reset();
             } else {
-                EventReporter.reportEvent("2", ""); //统计登录访问量
+                EventTracker.onEventLog("2", ""); //统计登录访问量
 
                 if (_this.protocolView != null)
                     _this.protocolView.reset();
@@ -253,10 +252,10 @@ public class ThirdPartyLoginController implements View.OnClickListener {
             EventTracker.trackEvent(_this.appContext, statisticsId);
 
         if (!TextUtils.isEmpty(quavolixId) && _this.enableStatistics)
-            EventReporter.reportEvent("2", quavolixId);
+            EventTracker.onEventLog("2", quavolixId);
 
         if (sSkipStatistics && _this.enableStatistics)
-            EventReporter.reportEvent("2", "");
+            EventTracker.onEventLog("2", "");
 
         _this.startShare(platformType);
     }
@@ -337,7 +336,7 @@ public class ThirdPartyLoginController implements View.OnClickListener {
         if (event.type == 1) {
             ProgressDialogManager.dismiss(activity);
         } else if (event.type == 8) {
-            if (event.loginType != loginType) //通过登录的类别判断，做针对性的处理
+            if (event.loginMode != loginType) //通过登录的类别判断，做针对性的处理
                 return;
             Token token = new Token();
             if (event.data != null)
@@ -345,7 +344,7 @@ public class ThirdPartyLoginController implements View.OnClickListener {
 
             ProgressDialogManager.dismiss(activity);
             if (loginType == 4) {
-                new ThirdPartyBindTask(activity, token).request(new String[0]);
+                new ThirdPartyBindTask(activity, token).executeOnCachedPool(new String[0]);
             } else {
                 long curTime = System.currentTimeMillis() / 1000;
                 new TokenLoginTask(activity).executeOnExecutor(Executors.newCachedThreadPool(), token, curTime);

@@ -19,7 +19,7 @@ import com.oblatia.app.common.door.DoorConfig;
 import com.oblatia.framework.app.AppContext;
 import com.oblatia.framework.config.ConfigManager;
 import com.oblatia.framework.util.Base64Util;
-import com.oblatia.framework.util.DateUtils;
+import com.oblatia.framework.util.DateUtils2;
 import com.oblatia.framework.util.StorageUtils;
 import com.oblatia.sdk.core.ByteTransform;
 import com.oblatia.sdk.core.FileUtils;
@@ -76,7 +76,7 @@ public class UnionLoginController implements UnionLoginCallback {
      * @param unionLoginBean 登录信息
      */
     public void startNetLogin(Activity activity, UnionLoginBean unionLoginBean) {
-        new UnionLoginTask(activity, unionLoginBean).requestLogin(new Void[0]);
+        new UnionLoginTask(activity, unionLoginBean).executeOnCachedPool();
     }
 
     /**
@@ -278,7 +278,7 @@ public class UnionLoginController implements UnionLoginCallback {
                     Calendar calTime = (Calendar) Calendar.getInstance().clone();
                     calTime.setTimeInMillis(mLastLoginTime);
 
-                    int day = DateUtils.daysBetweenCalendars(calTime, Calendar.getInstance());
+                    int day = DateUtils2.daysBetweenCalendars(calTime, Calendar.getInstance());
                     if(day > 90){
                         return null;
                     }

@@ -98,7 +98,7 @@ public class LoginManager {
         } else {
             type = "3";
         }
-        verifyTask.request(new String[]{account, type, requestAreaCode});
+        verifyTask.executeOnCachedPool(new String[]{account, type, requestAreaCode});
     }
 
     /**
@@ -124,7 +124,7 @@ public class LoginManager {
         if (StringUtils.isEmpty(areaCode)) {
             areaCode = "86";
         }
-        task.request(new String[]{account, phoneNumber, areaCode, authorUrl});
+        task.executeOnCachedPool(new String[]{account, phoneNumber, areaCode, authorUrl});
     }
 
     private void finishActivity(Activity activity) {
@@ -142,10 +142,10 @@ public class LoginManager {
     public void handleRedirect(Activity activity, LoginEvent loginEvent, String username, String password, String phoneNumber) {
         // Event 2 closes the screen; events 18 and 19 report a finished security check and resume
         // login.
-        if (loginEvent.t == 2) {
+        if (loginEvent.type == 2) {
             finishActivity(activity);
             return;
-        } else if (loginEvent.t == 18 || loginEvent.t == 19) {
+        } else if (loginEvent.type == 18 || loginEvent.type == 19) {
             // Assumes a top activity exists; it is dereferenced without a null check.
             Activity toActivity = ActivityWatcherHub.getInstance().getSessionWatcher().getTopActivity();
             if (!toActivity.isFinishing() && toActivity instanceof WebViewActivity) {

@@ -60,7 +60,7 @@ public class VerifyManager {
         });
 
         // "1" is the request type for this flow, distinct from "2"/"3" used in password login.
-        verifyTask.request(new String[]{account, "1", phoneNumber});
+        verifyTask.executeOnCachedPool(new String[]{account, "1", phoneNumber});
     }
 
     public void verifyCode(final Activity activity, String account, String code, String phoneNumber) {
@@ -77,7 +77,7 @@ public class VerifyManager {
             }
 
             PasswordLoginTask task = new PasswordLoginTask(activity);
-            task.request(new String[]{account, code, phoneNumber, authorUrl});
+            task.executeOnCachedPool(new String[]{account, code, phoneNumber, authorUrl});
         }
     }
 
@@ -123,7 +123,7 @@ public class VerifyManager {
     public void handleThirdParty(LoginEvent loginEvent, String account, String phoneNumber, Runnable verifyFinish) {
         // Only event 17 is handled; the security web page on top is closed before verifyFinish
         // runs.
-        if (loginEvent.t == 17) {
+        if (loginEvent.type == 17) {
             Activity toActivity = ActivityWatcherHub.getInstance().getSessionWatcher().getTopActivity();
             if (toActivity instanceof WebViewActivity &&
                     !toActivity.isFinishing()) {

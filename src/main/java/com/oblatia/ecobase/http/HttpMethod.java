@@ -1,0 +1,23 @@
+package com.oblatia.ecobase.http;
+
+/**
+ * Paths of the shop's server endpoints. They are relative, so the app's HTTP client sends them
+ * to its host (the host setting when one is given).
+ */
+public class HttpMethod {
+
+    /** Where the shop's click-path statistics go (AppStatisticsController). */
+    public static final String statisticsConfig = "/statistics";
+
+    /** The coin prompt of the shop pages (PresentUcoinPromptDataManager). */
+    public static final String PRESENT_UCOIN_PROMPT = "/sale/ucoin_prompt";
+
+    /** The shop's categories, each with its second level (ClassifyPresenter). */
+    public static final String CLASSIFY_LIST = "/sale/classify";
+
+    /** The search keyword of the categories page (ClassifyPresenter). */
+    public static final String CLASSIFY_MARKET = "/sale/classify/market";
+
+    /** The scrolling notice over the shop pages (TopNotifyManager). */
+    public static final String TOP_NOTIFY = "/sale/top_notify";
+}

@@ -1,0 +1,26 @@
+package com.oblatia.ecobase.manager;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.oblatia.ecobase.router.UrlRouter;
+
+/**
+ * Follows the links of the shop's notices and banners: the redirect url when one is given, else
+ * the link value (an app link or a web address).
+ */
+public class UserPhotoManager {
+
+    private static UserPhotoManager instance;
+
+    public static synchronized UserPhotoManager getInstance() {
+        if (instance == null) {
+            instance = new UserPhotoManager();
+        }
+        return instance;
+    }
+
+    public void jump(Context context, int linkType, String linkValue, String from, int redirectType, String redirectUrl, int shopType) {
+        UrlRouter.open(context, !TextUtils.isEmpty(redirectUrl) ? redirectUrl : linkValue);
+    }
+}

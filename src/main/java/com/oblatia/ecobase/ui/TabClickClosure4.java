@@ -1,0 +1,23 @@
+package com.oblatia.ecobase.ui;
+
+import android.view.View;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+/**
+ * Runs the click body of EcoBaseFragment$9 when the click advice proceeds.
+ */
+public class TabClickClosure4 extends AroundClosure {
+    public TabClickClosure4(Object[] args) {
+        super(args);
+    }
+
+    @Override
+    public Object run(Object[] state) {
+        // The closure's own state is read: the listener, the view, the join point.
+        Object[] localState = this.state;
+        EcoBaseFragment$9.onTabClick((EcoBaseFragment$9) localState[0], (View) localState[1], (JoinPoint) localState[2]);
+        return null;
+    }
+}

@@ -1,0 +1,57 @@
+package com.oblatia.ecobase.utils;
+
+import android.net.Uri;
+import android.text.TextUtils;
+import android.util.Base64;
+
+import org.json.JSONObject;
+
+import java.util.Iterator;
+import java.util.Map;
+import java.util.TreeMap;
+
+/**
+ * Reads the parameters of an app link, "oblatia:///path?params=BASE64" where BASE64 is a JSON
+ * object (the router's form), or plain query parameters.
+ */
+public class UrlUtils {
+
+    public static Map<String, String> getParamsMap(String url) {
+        Map<String, String> map = new TreeMap<>();
+        if (TextUtils.isEmpty(url)) {
+            return map;
+        }
+        Uri uri = Uri.parse(url);
+        for (String name : uri.getQueryParameterNames()) {
+            String value = uri.getQueryParameter(name);
+            if ("params".equals(name)) {
+                JSONObject json = decodeParams(value);
+                if (json != null) {
+                    Iterator<String> keys = json.keys();
+                    while (keys.hasNext()) {
+                        String key = keys.next();
+                        map.put(key, json.optString(key));
+                    }
+                    continue;
+                }
+            }
+            map.put(name, value);
+        }
+        return map;
+    }
+
+    private static JSONObject decodeParams(String value) {
+        if (TextUtils.isEmpty(value)) {
+            return null;
+        }
+        try {
+            return new JSONObject(new String(Base64.decode(value, Base64.DEFAULT), "UTF-8"));
+        } catch (Exception e) {
+            try {
+                return new JSONObject(value);
+            } catch (Exception ignored) {
+                return null;
+            }
+        }
+    }
+}

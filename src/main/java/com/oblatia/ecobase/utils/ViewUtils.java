@@ -1,0 +1,57 @@
+package com.oblatia.ecobase.utils;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Build;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+/**
+ * Null-safe view helpers of the shop pages.
+ */
+public class ViewUtils {
+
+    public static LayoutInflater getLayoutInflater(Context context) {
+        return LayoutInflater.from(context);
+    }
+
+    /** VISIBLE or GONE. */
+    public static void setVisible(View view, boolean visible) {
+        if (view != null) {
+            view.setVisibility(visible ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    /** Same as setVisible. */
+    public static void setVisibility(View view, boolean visible) {
+        setVisible(view, visible);
+    }
+
+    public static void setBackground(View view, int resId) {
+        if (view != null) {
+            view.setBackgroundResource(resId);
+        }
+    }
+
+    public static void setImageResource(ImageView view, int resId) {
+        if (view != null) {
+            view.setImageResource(resId);
+        }
+    }
+
+    public static void setTextColor(Context context, TextView view, int colorRes) {
+        if (context != null && view != null) {
+            view.setTextColor(context.getResources().getColor(colorRes));
+        }
+    }
+
+    /** Lets the page draw under a translucent status bar. */
+    public static void setImmersiveStatusBar(Activity activity) {
+        if (activity != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+            activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+        }
+    }
+}

@@ -1,0 +1,42 @@
+package com.oblatia.ecobase.view;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.RelativeLayout;
+
+/**
+ * The "back to top" button of the shop's lists: the view given by setKeyTopView, hidden until the
+ * page shows it; a tap on it is handed to the page's listener.
+ */
+public class EcoAKeyTopView {
+
+    public View keyTopLayout;
+
+    private final View.OnClickListener listener;
+
+    /** The container is the page's layer over its list; the listener gets the taps. */
+    public EcoAKeyTopView(Context context, RelativeLayout container, View.OnClickListener listener) {
+        this.listener = listener;
+    }
+
+    public void setKeyTopView(View view) {
+        keyTopLayout = view;
+        if (view != null) {
+            view.setVisibility(View.GONE);
+            view.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (listener != null) {
+                        listener.onClick(v);
+                    }
+                }
+            });
+        }
+    }
+
+    public void hideKeyTop() {
+        if (keyTopLayout != null) {
+            keyTopLayout.setVisibility(View.GONE);
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.oblatia.message.bean;
+
+/**
+ * The community messages changed; their list reloads.
+ */
+public class CommunityDataChanged {
+}

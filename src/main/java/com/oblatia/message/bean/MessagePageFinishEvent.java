@@ -1,0 +1,7 @@
+package com.oblatia.message.bean;
+
+/**
+ * Asks the assistant message page to close.
+ */
+public class MessagePageFinishEvent {
+}

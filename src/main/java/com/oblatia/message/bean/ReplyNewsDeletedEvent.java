@@ -1,0 +1,7 @@
+package com.oblatia.message.bean;
+
+/**
+ * A news reply thread was deleted; its detail page closes.
+ */
+public class ReplyNewsDeletedEvent {
+}

@@ -1,0 +1,13 @@
+package com.oblatia.pregnancy.data;
+
+import java.io.Serializable;
+
+/** One of the user's babies: name, avatar, birthday or due date (yyyy-MM-dd), and whether it is born. */
+public class BBjBabyModel implements Serializable {
+    public String nickname;
+    public String header;
+    public boolean is_birth;
+    public String birthday;
+    public String due;
+    public boolean isSelected;
+}

@@ -1,0 +1,79 @@
+package com.oblatia.pregnancy.data;
+
+import java.io.Serializable;
+
+public class CanEatListDO implements Serializable {
+    private String icon;
+    private String title;
+    private String pregnant_notice;
+    private int puerpera_notice;
+    private int baby_notice;
+    private int baby_notice_month;
+    private int lactation_notice;
+    private int id;
+    private String nutrition;
+    private long searchTimeMillis;
+    private String tool_alias;
+    private String title_alias;
+    private boolean exposure;
+
+    public int getBaby_notice() {
+        return baby_notice;
+    }
+
+    public int getBaby_notice_month() {
+        return baby_notice_month;
+    }
+
+    public String getIcon() {
+        return icon;
+    }
+
+    public int getId() {
+        return id;
+    }
+
+    public int getLactation_notice() {
+        return lactation_notice;
+    }
+
+    public String getNutrition() {
+        return nutrition;
+    }
+
+    public String getPregnant_notice() {
+        return pregnant_notice;
+    }
+
+    public int getPuerpera_notice() {
+        return puerpera_notice;
+    }
+
+    public long getSearchTimeMillis() {
+        return searchTimeMillis;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getTitle_alias() {
+        return title_alias;
+    }
+
+    public String getTool_alias() {
+        return tool_alias;
+    }
+
+    public boolean isExposure() {
+        return exposure;
+    }
+
+    public void setExposure(boolean exposure) {
+        this.exposure = exposure;
+    }
+
+    public void setSearchTimeMillis(long searchTimeMillis) {
+        this.searchTimeMillis = searchTimeMillis;
+    }
+}

@@ -1,0 +1,7 @@
+package com.oblatia.pregnancy.data;
+
+/** Which way a pull on the home's refresh layout goes: to the previous day or the next. */
+public enum Direction {
+    PREV,
+    NEXT
+}

@@ -1,0 +1,120 @@
+package com.oblatia.pregnancy.data;
+
+import java.io.Serializable;
+import java.util.HashMap;
+import java.util.List;
+
+public class EduAlbumLisDO implements Serializable {
+    private List<Object> album_list;
+    private List<String> titleList;
+    private HashMap<String, Integer> albumsTitlePositionMap;
+
+    public List<Object> getAlbum_list() {
+        return album_list;
+    }
+
+    public void setAlbum_list(List<Object> album_list) {
+        this.album_list = album_list;
+    }
+
+    public void setAlbumsTitlePositionMap(HashMap<String, Integer> albumsTitlePositionMap) {
+        this.albumsTitlePositionMap = albumsTitlePositionMap;
+    }
+
+    public void setTitleList(List<String> titleList) {
+        this.titleList = titleList;
+    }
+
+    public static class EduAlbumLisItemTitleDO implements Serializable {
+        private String name;
+
+        public String getName() {
+            return name;
+        }
+    }
+
+    public static class EduAlbumListItemDO implements Serializable {
+        private String album_name;
+        private String cover_url;
+        private String title;
+        private int type;
+        private int id;
+        private int is_xima;
+        private String redirect_url;
+        private int searchType;
+        private String total;
+        private int play_times;
+        private boolean exposure;
+        private String play_url;
+        private String album_id;
+        private String content_type;
+
+        public String getAlbum_id() {
+            return album_id;
+        }
+
+        public String getAlbum_name() {
+            return album_name;
+        }
+
+        public String getContent_type() {
+            return content_type;
+        }
+
+        public String getCover_url() {
+            return cover_url;
+        }
+
+        public int getId() {
+            return id;
+        }
+
+        public int getIs_xima() {
+            return is_xima;
+        }
+
+        public int getPlay_times() {
+            return play_times;
+        }
+
+        public String getPlay_url() {
+            return play_url;
+        }
+
+        public String getRedirect_url() {
+            return redirect_url;
+        }
+
+        public int getSearchType() {
+            return searchType;
+        }
+
+        public String getTitle() {
+            return title;
+        }
+
+        public String getTotal() {
+            return total;
+        }
+
+        public int getType() {
+            return type;
+        }
+
+        public boolean isExposure() {
+            return exposure;
+        }
+
+        public void setAlbum_name(String album_name) {
+            this.album_name = album_name;
+        }
+
+        public void setExposure(boolean exposure) {
+            this.exposure = exposure;
+        }
+
+        public void setPlay_url(String play_url) {
+            this.play_url = play_url;
+        }
+    }
+}

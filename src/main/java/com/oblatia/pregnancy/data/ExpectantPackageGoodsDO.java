@@ -1,0 +1,219 @@
+package com.oblatia.pregnancy.data;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+
+/** A good of the hospital bag; lists show them in their sort order. */
+public class ExpectantPackageGoodsDO implements Serializable, Comparable<ExpectantPackageGoodsDO> {
+    private String name;
+    private Integer num;
+    private String unit;
+    private float price;
+    private int is_prep;
+    private int item_type;
+    private String brief;
+    private boolean alreadyAdd;
+    private Integer package_user_id;
+    private int package_id;
+    private long add_time;
+    private long userId;
+    private int update_at;
+    private boolean isUse;
+    private int state;
+    private long delete_time;
+    private String brand_id;
+    private String brand_name;
+    private String buyfrom_id;
+    private String buyfrom_name;
+    private ArrayList<String> show_image;
+    private int sort;
+    private String alias_name;
+    public String showImageListJson;
+    private boolean add;
+    private int columnId;
+
+    public long getAdd_time() {
+        return add_time;
+    }
+
+    public String getAlias_name() {
+        return alias_name;
+    }
+
+    public String getBrand_id() {
+        return brand_id;
+    }
+
+    public String getBrand_name() {
+        return brand_name;
+    }
+
+    public String getBrief() {
+        return brief;
+    }
+
+    public String getBuyfrom_id() {
+        return buyfrom_id;
+    }
+
+    public String getBuyfrom_name() {
+        return buyfrom_name;
+    }
+
+    public long getDelete_time() {
+        return delete_time;
+    }
+
+    public int getIs_prep() {
+        return is_prep;
+    }
+
+    public int getItem_type() {
+        return item_type;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public Integer getNum() {
+        return num;
+    }
+
+    public int getPackage_id() {
+        return package_id;
+    }
+
+    public Integer getPackage_user_id() {
+        return package_user_id;
+    }
+
+    public float getPrice() {
+        return price;
+    }
+
+    public String getShowImageListJson() {
+        return showImageListJson;
+    }
+
+    public ArrayList<String> getShow_image() {
+        return show_image;
+    }
+
+    public int getSort() {
+        return sort;
+    }
+
+    public int getState() {
+        return state;
+    }
+
+    public String getUnit() {
+        return unit;
+    }
+
+    public int getUpdate_at() {
+        return update_at;
+    }
+
+    public boolean isAdd() {
+        return add;
+    }
+
+    public boolean isAlreadyAdd() {
+        return alreadyAdd;
+    }
+
+    public void setAdd(boolean add) {
+        this.add = add;
+    }
+
+    public void setAdd_time(long add_time) {
+        this.add_time = add_time;
+    }
+
+    public void setBrand_id(String brand_id) {
+        this.brand_id = brand_id;
+    }
+
+    public void setBrand_name(String brand_name) {
+        this.brand_name = brand_name;
+    }
+
+    public void setBuyfrom_id(String buyfrom_id) {
+        this.buyfrom_id = buyfrom_id;
+    }
+
+    public void setBuyfrom_name(String buyfrom_name) {
+        this.buyfrom_name = buyfrom_name;
+    }
+
+    public void setColumnId(int columnId) {
+        this.columnId = columnId;
+    }
+
+    public void setDelete_time(long delete_time) {
+        this.delete_time = delete_time;
+    }
+
+    public void setIsUse(boolean isUse) {
+        this.isUse = isUse;
+    }
+
+    public void setIs_prep(int is_prep) {
+        this.is_prep = is_prep;
+    }
+
+    public void setItem_type(int item_type) {
+        this.item_type = item_type;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public void setNum(Integer num) {
+        this.num = num;
+    }
+
+    public void setPackage_user_id(Integer package_user_id) {
+        this.package_user_id = package_user_id;
+    }
+
+    public void setPrice(float price) {
+        this.price = price;
+    }
+
+    public void setShowImageListJson(String showImageListJson) {
+        this.showImageListJson = showImageListJson;
+    }
+
+    public void setShow_image(ArrayList<String> show_image) {
+        this.show_image = show_image;
+    }
+
+    public void setSort(int sort) {
+        this.sort = sort;
+    }
+
+    public void setState(int state) {
+        this.state = state;
+    }
+
+    public void setUnit(String unit) {
+        this.unit = unit;
+    }
+
+    public void setUpdate_at(int update_at) {
+        this.update_at = update_at;
+    }
+
+    public void setUserId(long userId) {
+        this.userId = userId;
+    }
+
+    @Override
+    public int compareTo(ExpectantPackageGoodsDO other) {
+        return sort - other.sort;
+    }
+}

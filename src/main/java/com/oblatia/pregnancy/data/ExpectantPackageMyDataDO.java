@@ -1,0 +1,41 @@
+package com.oblatia.pregnancy.data;
+
+import java.io.Serializable;
+
+public class ExpectantPackageMyDataDO implements Serializable {
+    private String name;
+    private String buyfrom_name;
+    private String brand_name;
+    private int price;
+    private int num;
+    private String icon;
+    private String unit;
+
+    public String getBrand_name() {
+        return brand_name;
+    }
+
+    public String getBuyfrom_name() {
+        return buyfrom_name;
+    }
+
+    public String getIcon() {
+        return icon;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public int getNum() {
+        return num;
+    }
+
+    public int getPrice() {
+        return price;
+    }
+
+    public String getUnit() {
+        return unit;
+    }
+}

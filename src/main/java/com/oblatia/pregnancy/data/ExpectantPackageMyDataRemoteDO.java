@@ -1,0 +1,17 @@
+package com.oblatia.pregnancy.data;
+
+import java.io.Serializable;
+import java.util.List;
+
+public class ExpectantPackageMyDataRemoteDO implements Serializable {
+    private List<ExpectantPackageMyDataDO> list;
+    private String size;
+
+    public List<ExpectantPackageMyDataDO> getList() {
+        return list;
+    }
+
+    public String getSize() {
+        return size;
+    }
+}

@@ -1,0 +1,11 @@
+package com.oblatia.pregnancy.data;
+
+import java.io.Serializable;
+
+public class HomeRecordPeriodDO implements Serializable {
+    private int showType;
+
+    public int getShowType() {
+        return showType;
+    }
+}

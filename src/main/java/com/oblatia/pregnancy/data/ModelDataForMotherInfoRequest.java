@@ -1,0 +1,9 @@
+package com.oblatia.pregnancy.data;
+
+import java.io.Serializable;
+
+public class ModelDataForMotherInfoRequest implements Serializable {
+    public String age;
+    public String info;
+    public String parenting_info;
+}

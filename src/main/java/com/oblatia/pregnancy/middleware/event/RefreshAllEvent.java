@@ -1,0 +1,5 @@
+package com.oblatia.pregnancy.middleware.event;
+
+/** The user's settings changed: every pregnancy page reloads. */
+public class RefreshAllEvent {
+}

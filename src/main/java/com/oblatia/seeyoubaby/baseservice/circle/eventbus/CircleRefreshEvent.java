@@ -1,0 +1,5 @@
+package com.oblatia.seeyoubaby.baseservice.circle.eventbus;
+
+/** Asks the record tab to load again. */
+public class CircleRefreshEvent {
+}

@@ -1,0 +1,30 @@
+package com.oblatia.seeyoubaby.baseservice.imagepicker;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.oblatia.framework.summer.ProtocolShadow;
+import com.oblatia.seeyoubaby.baseservice.circle.CircleVideoShareEntity;
+
+import java.util.List;
+
+/** The image picker module's service, answered by its "ImagePickerProtocol". */
+@ProtocolShadow("ImagePickerProtocol")
+public interface IModuleImagePickerService {
+
+    void showAllMedia4BabyHome(Activity activity, int requestCode);
+
+    void gotoMediaPickerWithCameraWithAiIdentify(Activity activity, int requestCode, int babyId);
+
+    void showAllMedia4SingleRecord(Activity activity, int requestCode, int sex);
+
+    void showOnlyImages4SingleRecord(Activity activity, int requestCode, int sex);
+
+    void showAiPreviewPicture(Activity activity, String path, int sex);
+
+    void openAllPreview(Activity context, int requestCode, SelectedItem item, View view, List<SelectedItem> data);
+
+    void showFullVideo(Activity activity, View view, String path, String transitionName, CircleVideoShareEntity shareEntity);
+
+    void showFullVideo(Activity activity, View view, String path, String transitionName, CircleVideoShareEntity shareEntity, int requestCode);
+}

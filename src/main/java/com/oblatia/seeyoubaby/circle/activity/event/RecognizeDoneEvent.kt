@@ -1,0 +1,6 @@
+package com.oblatia.seeyoubaby.circle.activity.event
+
+/**
+ * The AI recognition of the baby's photos has finished; the record home closes its recognition tips.
+ */
+class RecognizeDoneEvent

@@ -1,0 +1,201 @@
+package com.oblatia.seeyoubaby.circle.controller;
+
+import com.alibaba.fastjson.JSON;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.oblatia.framework.app.AppContext;
+import com.oblatia.sdk.common.http.HttpResult;
+import com.oblatia.sdk.wrapper.http.HttpTaskBase;
+import com.oblatia.seeyoubaby.baseservice.Callback;
+import com.oblatia.seeyoubaby.baseservice.account.BabyListItem;
+import com.oblatia.seeyoubaby.circle.bean.BabyCircleHomeEntity;
+import com.oblatia.seeyoubaby.circle.bean.BabyFollowInfoResult;
+import com.oblatia.seeyoubaby.circle.bean.BabyPostCommentResult;
+import com.oblatia.seeyoubaby.circle.bean.BabyRecordCommentPostEntity;
+import com.oblatia.seeyoubaby.circle.bean.BabyRecordDelEntity;
+import com.oblatia.seeyoubaby.circle.manager.BabyCircleManager;
+import com.oblatia.seeyoubaby.common.http.BabyHttpUtil;
+
+import java.lang.reflect.Type;
+import java.util.List;
+
+/**
+ * The record module's requests: each runs as a network task through BabyCircleManager and hands
+ * its answer to the callback on the task's thread, or null (false for the yes/no requests) when the
+ * request fails or the server answers with a code other than 0. The answers' "data" is read as
+ * the callback's type.
+ */
+public class BabyCircleController extends BabyCircleBaseController {
+
+    private static BabyCircleController instance;
+
+    private final BabyCircleManager manager = new BabyCircleManager(AppContext.getContext());
+
+    public static synchronized BabyCircleController getInstance() {
+        if (instance == null) {
+            instance = new BabyCircleController();
+        }
+        return instance;
+    }
+
+    /** The baby's record home: the baby, the user's relation to it and its latest records. */
+    public void loadBabyHome(final String babyId, final Callback<BabyCircleHomeEntity> callback) {
+        submitNetworkTask("loadBabyHome", new HttpTaskBase() {
+            @Override
+            public void run() {
+                answer(callback, data(manager.listRecordsByBaby(newHttpHelper(), babyId), BabyCircleHomeEntity.class));
+            }
+        });
+    }
+
+    /** The baby's records of one day. */
+    public void loadBabyThatDays(final String babyId, final String thatDay, final Callback<BabyCircleHomeEntity> callback) {
+        submitNetworkTask("loadBabyThatDays", new HttpTaskBase() {
+            @Override
+            public void run() {
+                answer(callback, data(manager.listRecordsOfDay(newHttpHelper(), babyId, thatDay), BabyCircleHomeEntity.class));
+            }
+        });
+    }
+
+    /** The next page of records, older than the last one shown (its record date and creation time). */
+    public void loadBabyHomeFiltered(final String babyId, final String recordDate, final String createAt,
+                                     final Callback<BabyCircleHomeEntity> callback) {
+        submitNetworkTask("loadBabyHomeFiltered", new HttpTaskBase() {
+            @Override
+            public void run() {
+                answer(callback, data(manager.listRecordsByDate(newHttpHelper(), babyId, recordDate, createAt),
+                        BabyCircleHomeEntity.class));
+            }
+        });
+    }
+
+    /** As loadBabyHomeFiltered, within the records of one day. */
+    public void loadBabyThatDaysRange(final String babyId, final String recordDate, final String createAt,
+                                      final String thatDay, final Callback<BabyCircleHomeEntity> callback) {
+        submitNetworkTask("loadBabyThatDaysRange", new HttpTaskBase() {
+            @Override
+            public void run() {
+                answer(callback, data(manager.listDailyRecords(newHttpHelper(), babyId, thatDay, recordDate, createAt),
+                        BabyCircleHomeEntity.class));
+            }
+        });
+    }
+
+    public void loadDeleteRecord(final BabyRecordDelEntity entity, final Callback<Boolean> callback) {
+        submitNetworkTask("loadDeleteRecord", new HttpTaskBase() {
+            @Override
+            public void run() {
+                boolean done;
+                try {
+                    done = BabyHttpUtil.isSuccessful(manager.deleteRecord(newHttpHelper(), entity));
+                } catch (Exception e) {
+                    done = false;
+                }
+                answer(callback, done);
+            }
+        });
+    }
+
+    /** A like, comment or reply; the answer is the stored comment. */
+    public void loadPostComment(final BabyRecordCommentPostEntity entity, final Callback<BabyPostCommentResult> callback) {
+        submitNetworkTask("loadPostComment", new HttpTaskBase() {
+            @Override
+            public void run() {
+                answer(callback, data(postComment(entity), BabyPostCommentResult.class));
+            }
+        });
+    }
+
+    public void loadDeleteLike(final BabyRecordCommentPostEntity entity, final Callback<Boolean> callback) {
+        submitNetworkTask("loadDeleteLike", new HttpTaskBase() {
+            @Override
+            public void run() {
+                answer(callback, BabyHttpUtil.isSuccessful(postComment(entity)));
+            }
+        });
+    }
+
+    public void loadDeleteComment(final BabyRecordCommentPostEntity entity, final Callback<Boolean> callback) {
+        submitNetworkTask("loadDeleteComment", new HttpTaskBase() {
+            @Override
+            public void run() {
+                answer(callback, BabyHttpUtil.isSuccessful(postComment(entity)));
+            }
+        });
+    }
+
+    /** Tells the server the user saw a record; the callback may be null. */
+    public void recordVisit(final String babyId, final String recordId, final Callback<Boolean> callback) {
+        submitNetworkTask("recordVisit", new HttpTaskBase() {
+            @Override
+            public void run() {
+                answer(callback, BabyHttpUtil.isSuccessful(manager.getRecordDetail(newHttpHelper(), babyId, recordId)));
+            }
+        });
+    }
+
+    /** Tells the server the user visited a baby's records. */
+    public void loadBabyVisit(final String babyId, final Callback<Boolean> callback) {
+        submitNetworkTask("loadBabyVisit", new HttpTaskBase() {
+            @Override
+            public void run() {
+                answer(callback, BabyHttpUtil.isSuccessful(manager.getBabyDetail(newHttpHelper(), babyId)));
+            }
+        });
+    }
+
+    /** One page of the user's babies. */
+    public void loadBabyListAsync(int page, Callback<List<BabyListItem>> callback) {
+        loadBabyList(page, callback, false);
+    }
+
+    /** One page of the user's babies; isFirstFuse asks the server to merge the babies of a first login. */
+    public void loadBabyList(final int page, final Callback<List<BabyListItem>> callback, final boolean isFirstFuse) {
+        submitNetworkTask("loadBabyList", new HttpTaskBase() {
+            @Override
+            public void run() {
+                Type listType = new TypeToken<List<BabyListItem>>() {
+                }.getType();
+                answer(callback, (List<BabyListItem>) data(manager.getPagedBabyList(newHttpHelper(), page, isFirstFuse), listType));
+            }
+        });
+    }
+
+    /** A relative's relation to a baby and what the relative may do with its records. */
+    public void loadBabyFollowInfo(final String babyId, final String userId, final Callback<BabyFollowInfoResult> callback) {
+        submitNetworkTask("loadBabyFollowInfo", new HttpTaskBase() {
+            @Override
+            public void run() {
+                answer(callback, data(manager.getBabyUserPermission(newHttpHelper(), babyId, userId), BabyFollowInfoResult.class));
+            }
+        });
+    }
+
+    private HttpResult postComment(BabyRecordCommentPostEntity entity) {
+        try {
+            return manager.postRecordComment(newHttpHelper(), entity);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    /** The answer's "data" as the given type, or null when the request failed. */
+    private static <T> T data(HttpResult result, Type type) {
+        if (!BabyHttpUtil.isSuccessful(result)) {
+            return null;
+        }
+        try {
+            String data = JSON.parseObject(result.getResult().toString()).getString("data");
+            return data == null ? null : new Gson().<T>fromJson(data, type);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    private static <T> void answer(Callback<T> callback, T result) {
+        if (callback != null) {
+            callback.onCall(result);
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package com.quavolix.dilutions.inject.eco;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+/**
+ * The shop's screen routes that the generated support table lacks, in its shape: the activity's
+ * class name, then "0" and "0".
+ */
+public class DilutionsInjectUIMetas {
+
+    public static HashMap<String, ArrayList<String>> map = new HashMap<>();
+    static {
+        ArrayList<String> list1 = new ArrayList<>();
+        list1.add("com.oblatia.ecomain.ui.classify.ClassifyActivity");
+        list1.add("0");
+        list1.add("0");
+        map.put("/sale/classifyList", list1);
+    }
+}

@@ -1,0 +1,97 @@
+package com.oblatia.seeyoubaby.circle.controller;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.oblatia.framework.app.AppContext;
+import com.oblatia.seeyoubaby.baseservice.Callback;
+import com.oblatia.seeyoubaby.circle.bean.BabyCircleHomeEntity;
+import com.oblatia.seeyoubaby.circle.bean.BabyCircleHomeRecord;
+import com.oblatia.seeyoubaby.circle.bean.BabyPostCommentResult;
+import com.oblatia.seeyoubaby.circle.bean.BabyRecordCommentPostEntity;
+import com.oblatia.seeyoubaby.launch.WelcomeHelper;
+import com.oblatia.seeyoubaby.prefs.AppPrefs;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicReference;
+
+import server.AppServerRule;
+
+/**
+ * The record timeline's requests (BabyCircleController through the module's BabyCircleManager)
+ * against the backend stand-in: a baby's record home, the page of older records, and a comment
+ * that the home then lists.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BabyCircleControllerTest {
+
+    @Rule
+    public final AppServerRule backend = new AppServerRule();
+
+    @Before
+    public void setUp() {
+        AppContext.setApplication(RuntimeEnvironment.getApplication());
+        // The user has agreed at the start screen; requests carry device info only after that.
+        AppPrefs.prefs.putInt(AppPrefs.KEY_AGREE_VERSION, WelcomeHelper.PRIVACY_POLICY_VERSION);
+    }
+
+    @Test
+    public void homeListsTheRecordsNewestFirstAndPagesToOlderOnes() throws Exception {
+        BabyCircleHomeEntity home = await(cb -> BabyCircleController.getInstance().loadBabyHome("501", cb));
+        assertNotNull(home);
+        assertEquals("Doudou", home.getBaby().nickname);
+        assertTrue(home.getRelation().can_record);
+        assertEquals(3, home.getRecords().size());
+        BabyCircleHomeRecord second = home.getRecords().get(1);
+        assertEquals(9002, second.record_id);
+        assertEquals(7003, second.getRecord_detail().get(0).getPic_id());
+        assertEquals(8001, second.getComments().get(0).getHome_comment_id());
+        assertEquals(1001, second.getLikes().get(0).getUser_id());
+
+        BabyCircleHomeEntity older = await(cb -> BabyCircleController.getInstance()
+                .loadBabyHomeFiltered("501", second.record_date, second.create_at, cb));
+        assertEquals(1, older.getRecords().size());
+        assertEquals(9001, older.getRecords().get(0).record_id);
+
+        BabyCircleHomeEntity unknown = await(cb -> BabyCircleController.getInstance().loadBabyHome("404", cb));
+        assertNull(unknown);
+    }
+
+    @Test
+    public void aReplyIsStoredAndListedWithItsRecord() throws Exception {
+        BabyPostCommentResult reply = await(cb -> BabyCircleController.getInstance().loadPostComment(
+                new BabyRecordCommentPostEntity(9002, 501, 3, "Thank you", 1003, 8001, null), cb));
+        assertEquals("Thank you", reply.getContent());
+        assertEquals("Grandma", reply.getReply_to_name());
+
+        BabyCircleHomeEntity home = await(cb -> BabyCircleController.getInstance().loadBabyHome("501", cb));
+        BabyCircleHomeRecord record = home.getRecords().get(1);
+        assertEquals(2, record.getComments().size());
+        assertEquals(reply.getId(), record.getComments().get(1).getHome_comment_id());
+    }
+
+    private interface Call<T> {
+        void run(Callback<T> callback);
+    }
+
+    private static <T> T await(Call<T> call) throws InterruptedException {
+        AtomicReference<T> result = new AtomicReference<>();
+        CountDownLatch done = new CountDownLatch(1);
+        call.run(value -> {
+            result.set(value);
+            done.countDown();
+        });
+        assertTrue("no answer within 30 s", done.await(30, TimeUnit.SECONDS));
+        return result.get();
+    }
+}

@@ -1,0 +1,67 @@
+/*
+ * The baby app shell's endpoints of the backend stand-in (see AppServer), in the app's result format
+ * {"code": 0, "message": ..., "data": ...}:
+ *   GET  /news/latest   the newest flash news item {"id", "title"} of stubs/server/shell/news.json (the
+ *                       item with the latest publish_time), or no data when the list is empty
+ *   ANY  /action        the user's app actions (act, baby_id), stored in UploadStore; data: the count
+ */
+package server;
+
+import com.sun.net.httpserver.HttpExchange;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.json.JSONTokener;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.Map;
+
+final class ShellApi {
+
+    private final File dir;
+    private final AppServer server;
+
+    private ShellApi(AppServer server, File dir) {
+        this.server = server;
+        this.dir = dir;
+    }
+
+    static void register(AppServer server) {
+        ShellApi api = new ShellApi(server, new File(System.getProperty("user.dir"), "stubs/server/shell"));
+        server.serve("/news/latest", api::latestNews);
+        server.serve("/action", api::action);
+    }
+
+    private void latestNews(HttpExchange exchange) throws IOException {
+        JSONObject data;
+        try (InputStream in = new FileInputStream(new File(dir, "news.json"))) {
+            JSONArray list = new JSONObject(new JSONTokener(new String(AppServer.readAll(in), StandardCharsets.UTF_8)))
+                    .optJSONArray("list");
+            JSONObject newest = null;
+            for (int i = 0; list != null && i < list.length(); i++) {
+                JSONObject item = list.getJSONObject(i);
+                if (newest == null || item.optString("publish_time").compareTo(newest.optString("publish_time")) > 0) {
+                    newest = item;
+                }
+            }
+            data = newest == null ? null
+                    : new JSONObject().put("id", newest.getInt("id")).put("title", newest.getString("title"));
+        } catch (Exception e) {
+            AppServer.sendResult(exchange, 500, 500, String.valueOf(e.getMessage()), null);
+            return;
+        }
+        AppServer.sendResult(exchange, 200, 0, "success", data);
+    }
+
+    private void action(HttpExchange exchange) throws IOException {
+        Map<String, String> params = AppServer.formParams(exchange.getRequestURI().getRawQuery());
+        String body = new String(AppServer.readAll(exchange.getRequestBody()), StandardCharsets.UTF_8);
+        params.putAll(AppServer.formParams(body));
+        int count = server.uploads().add("/action", params, body);
+        AppServer.sendResult(exchange, 200, 0, "success", count);
+    }
+}
