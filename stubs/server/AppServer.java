@@ -76,11 +76,14 @@ public class AppServer {
             serve(path, exchange -> upload(path, exchange));
         }
         // The parts' endpoints (stubs/server/<Part>Api.java), one line each.
+        YbbhomeApi.register(this);
+        CrsdkApi.register(this);
         PluginApi.register(this);
         CircleApi.register(this);
         ShellApi.register(this);
         MessageApi.register(this);
         EcoApi.register(this);
+        ReactApi.register(this);
         executor = Executors.newFixedThreadPool(4);
         http.setExecutor(executor);
         http.start();

@@ -4,6 +4,13 @@
  *   GET  /mother_class_room   the mother classroom's courses for the user's mode (mode), one page
  *                             (page_no from 1, page_size) of stubs/server/plugin/classrooms.json; data:
  *                             the page's courses, [] past the last page
+ *   GET  /ovulate_help, /ovulate_help_eg, /ovulate_help_tips
+ *                             the ovulation test strip help pages (how to test, examples, tips): the
+ *                             HTML files of the same names in stubs/server/plugin; /ovulate_help takes
+ *                             appid (01 or 02) and answers ovulate_help_<appid>.html where there is one
+ *   GET  /encyclopedia_list   the encyclopedia (stubs/server/plugin/encyclopedia.json): data holds its
+ *                             modes with their categories and entries, and current_encyclopedia_mode,
+ *                             the id of the mode the user is in (mode), else the first mode's id
  */
 package server;
 
@@ -31,6 +38,10 @@ final class PluginApi {
     static void register(AppServer server) {
         PluginApi api = new PluginApi(new File(System.getProperty("user.dir"), "stubs/server/plugin"));
         server.serve("/mother_class_room", api::classrooms);
+        server.serve("/encyclopedia_list", api::encyclopedia);
+        for (String page : new String[]{"ovulate_help", "ovulate_help_eg", "ovulate_help_tips"}) {
+            server.serve("/" + page, exchange -> api.page(exchange, page));
+        }
     }
 
     private void classrooms(HttpExchange exchange) throws IOException {
@@ -58,5 +69,37 @@ final class PluginApi {
             return;
         }
         AppServer.sendResult(exchange, 200, 0, "success", page);
+    }
+
+    private void page(HttpExchange exchange, String name) throws IOException {
+        String appId = AppServer.formParams(exchange.getRequestURI().getRawQuery()).get("appid");
+        File file = new File(dir, name + "_" + appId + ".html");
+        if (appId == null || !file.isFile()) {
+            file = new File(dir, name + ".html");
+        }
+        try (InputStream in = new FileInputStream(file)) {
+            AppServer.send(exchange, 200, "text/html; charset=utf-8", AppServer.readAll(in));
+        }
+    }
+
+    private void encyclopedia(HttpExchange exchange) throws IOException {
+        String mode = AppServer.formParams(exchange.getRequestURI().getRawQuery()).get("mode");
+        JSONObject data = new JSONObject();
+        try (InputStream in = new FileInputStream(new File(dir, "encyclopedia.json"))) {
+            JSONArray modes = new JSONObject(new JSONTokener(new String(AppServer.readAll(in), StandardCharsets.UTF_8)))
+                    .getJSONArray("modes");
+            int current = modes.length() > 0 ? modes.getJSONObject(0).getInt("id") : 0;
+            for (int i = 0; i < modes.length(); i++) {
+                if (String.valueOf(modes.getJSONObject(i).getInt("id")).equals(mode)) {
+                    current = modes.getJSONObject(i).getInt("id");
+                }
+            }
+            data.put("current_encyclopedia_mode", current);
+            data.put("encyclopedia_mode_list", modes);
+        } catch (Exception e) {
+            AppServer.sendResult(exchange, 500, 500, String.valueOf(e.getMessage()), null);
+            return;
+        }
+        AppServer.sendResult(exchange, 200, 0, "success", data);
     }
 }

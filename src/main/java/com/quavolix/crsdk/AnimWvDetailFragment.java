@@ -27,7 +27,7 @@ import com.oblatia.framework.ui.widgets.pulltorefreshview.CustomWebView;
 import com.oblatia.framework.ui.widgets.pulltorefreshview.PullToRefreshLinearlayoutView;
 import com.oblatia.sdk.common.image.ImageLoader;
 import com.oblatia.sdk.common.image.ImageOptions;
-import com.oblatia.sdk.common.image.callback.ImageLoadCallbacks;
+import com.oblatia.sdk.common.image.fresco.ImageLoader.ImageLoadListener;
 import com.oblatia.sdk.core.NetworkUtils;
 
 /**
@@ -253,7 +253,7 @@ public class AnimWvDetailFragment extends WebViewFragment implements ProtocolInt
                 // network and only sizes the view on success.
                 Bitmap bitmap = ViewUtil.getBmpFromWebViewCache(activity, imageUrl);
                 if (bitmap == null) {
-                    ImageLoader.getInstance().loadImage(activity, imageUrl, new ImageOptions(), new ImageLoadCallbacks.ImageLoadListener() {
+                    ImageLoader.getInstance().loadImage(activity, imageUrl, new ImageOptions(), new ImageLoadListener() {
                         @Override
                         public void onSuccess(ImageView imageView, Bitmap loadedImage, String imgPath, Object... objects) {
                             if (loadedImage != null) {

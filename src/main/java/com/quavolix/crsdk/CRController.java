@@ -1098,7 +1098,7 @@ public class CRController {
 
             final List<CRPositionModel> list = new ArrayList<>();
             list.add(crPositionModel);
-            TaskManager.getInstance().submitInGroup(
+            TaskManager.getInstance().submit(
                     TaskManager.getPoolKey("kucun_ad_" + System.currentTimeMillis()),
                     "kucun_ad_group", new HttpTaskBase() {
                         @Override

@@ -17,7 +17,7 @@ import com.oblatia.framework.ui.webview.WebViewActivity;
 import com.oblatia.framework.ui.webview.WebViewController;
 import com.oblatia.framework.ui.webview.WebViewParams;
 import com.oblatia.framework.ui.webview.WebViewParamsExtra;
-import com.wcl.notchfit.b_2;
+import com.wcl.notchfit.NotchFit;
 
 /**
  * Full-screen video ad detail page that hosts a CRVideoDetailFragment.
@@ -36,7 +36,7 @@ public class CRDetailVideoActivity extends CRSkipActivity {
         // sets itself up; the same name is added again on each creation.
         SwipeBackController.getInstance().getIgnoredPages().add(this.getClass().getSimpleName());
         super.onCreate(savedInstanceState);
-        b_2.a(this,false);
+        NotchFit.fit(this,false);
         StatusBarManager.getInstance().setStatusBarColor(this, R.color.all_black,  R.color.all_black);
         initView();
         initData();

@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.WindowManager;
 
 import com.oblatia.app.common.config.UserManager;
-import com.oblatia.app.common.event.EmptyRefreshEvent;
+import com.oblatia.app.common.event.EmptyEvent;
 import com.oblatia.framework.common.CommonConfig;
 import com.oblatia.framework.skin.SkinManager;
 import com.oblatia.framework.skin.SkinManager2;
@@ -46,8 +46,9 @@ public abstract class CRSkipActivity extends VelmefenActivity {
             // Returns only after the night mask has been handled, so screens without a title bar
             // still get the mask.
             if (titleBarCommon == null) return;
-            SkinManager.getInstance().setBackground(titleBarCommon, R.drawable.apk_default_titlebar_bg).setBackground(baseLayout,
-                    R.drawable.bottom_bg).setImageSrc(titleBarCommon.getLeftImageView(), R.drawable.nav_btn_back);
+            SkinManager.getInstance().setBackground(titleBarCommon, R.drawable.apk_default_titlebar_bg);
+            SkinManager.getInstance().setBackground(baseLayout, R.drawable.bottom_bg);
+            SkinManager.getInstance().setImageDrawable(titleBarCommon.getLeftImageView(), R.drawable.nav_btn_back);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -56,7 +57,7 @@ public abstract class CRSkipActivity extends VelmefenActivity {
     /**
      * Re-applies the mask and title bar skin whenever this event arrives.
      */
-    public void onEventMainThread(EmptyRefreshEvent refreshEvent) {
+    public void onEventMainThread(EmptyEvent refreshEvent) {
         updateSkin();
     }
 

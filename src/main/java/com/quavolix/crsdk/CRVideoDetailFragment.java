@@ -94,7 +94,7 @@ public class CRVideoDetailFragment extends BehaviorWebViewFragment {
         mAdCommonVideoView.setNeedVoice(true);
 
         if (mLayout != null) {
-            mLayout.c(getSlidingLayoutHeight());
+            mLayout.setPanelHeight(getSlidingLayoutHeight());
         }
 
         final ViewGroup.LayoutParams layoutParams = mDragView.getLayoutParams();
@@ -106,12 +106,12 @@ public class CRVideoDetailFragment extends BehaviorWebViewFragment {
 
         // mLayout is used here without the null check applied above, so it is assumed to exist by
         // now.
-        mLayout.d(0);
+        mLayout.setShadowHeight(0);
 
         if (mWebView != null) {
             // Copies the panel's current state into the web view once. Later state changes are not
             // copied here.
-            mWebView.panelState = mLayout.n();
+            mWebView.panelState = mLayout.getPanelState();
         }
 
         mBackView = view.findViewById(R.id.ivBack);
@@ -167,7 +167,7 @@ public class CRVideoDetailFragment extends BehaviorWebViewFragment {
                     }
 
                     if (mLayout != null) {
-                        mLayout.c(getSlidingLayoutHeight());
+                        mLayout.setPanelHeight(getSlidingLayoutHeight());
                     }
 
                 }
@@ -324,8 +324,8 @@ public class CRVideoDetailFragment extends BehaviorWebViewFragment {
                     mAdCommonVideoView.getPlayedTime(),
                     mAdCommonVideoView.getReportStatus(),
                     uniqueVideoListId, true);
-            EventBus.a().e(event);
-            EventBus.a().e(new ReportStatusEvent(mAdapterPostion, mAdCommonVideoView.getReportStatus()));
+            EventBus.getDefault().post(event);
+            EventBus.getDefault().post(new ReportStatusEvent(mAdapterPostion, mAdCommonVideoView.getReportStatus()));
             // Unbinds only when the player engine has a context, so the engine is not touched
             // before it is set up.
             if (QuavolixPlayerEngine.Instance().getContext() != null) {

@@ -125,7 +125,7 @@ public class CRWebGameActivity extends VelmefenActivity{
     protected void onDestroy() {
         super.onDestroy();
         // Tells web view listeners the page closed. 11 is passed as-is as the event code.
-        EventBus.a().e(new WebViewEvent(11));
+        EventBus.getDefault().post(new WebViewEvent(11));
         mObject = null;
 
     }

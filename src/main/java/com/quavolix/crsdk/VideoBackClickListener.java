@@ -44,7 +44,7 @@ class VideoBackClickListener implements View.OnClickListener {
         Factory factory = new Factory("CRVideoDetailFragment.java", VideoBackClickListener.class);
         // Static join point describing onClick(View) for the advice. The string values are
         // signature metadata, not runtime lookups.
-        onClickJoinPoint = factory.a("method-execution", factory.a("1", "onClick", "com.quavolix.crsdk.CRVideoDetailFragment$3", "android.view.View", "v", "", "void"), 184);
+        onClickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.quavolix.crsdk.CRVideoDetailFragment$3", "android.view.View", "v", "", "void"), 184);
     }
 
     VideoBackClickListener(CRVideoDetailFragment fragment) {

@@ -47,7 +47,7 @@ class WebGameBackClickListener implements View.OnClickListener {
         Factory factory = new Factory("CRWebGameFragment.java", WebGameBackClickListener.class);
         // Static join point describing onClick(View) for the advice. The string values are
         // signature metadata only.
-        onClickJoinPoint = factory.a("method-execution", factory.a("1", "onClick", "com.quavolix.crsdk.CRWebGameFragment$1", "android.view.View", "v", "", "void"), 43);
+        onClickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.quavolix.crsdk.CRWebGameFragment$1", "android.view.View", "v", "", "void"), 43);
     }
 
     WebGameBackClickListener(CRWebGameFragment fragment) {

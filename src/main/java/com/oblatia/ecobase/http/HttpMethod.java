@@ -20,4 +20,13 @@ public class HttpMethod {
 
     /** The scrolling notice over the shop pages (TopNotifyManager). */
     public static final String TOP_NOTIFY = "/sale/top_notify";
+
+    /** The search page's hot words and marketing item (SearchPresenter). */
+    public static final String SEARCH_KEYWORDS = "/sale/search/keywords";
+
+    /** The words suggested for what is typed in the search box (SearchPresenter). */
+    public static final String SEARCH_SUGGEST = "/sale/search/suggest";
+
+    /** The malls a search can be made in (SearchPresenter). */
+    public static final String SEARCH_MALL_TABS = "/sale/search/mall_tabs";
 }

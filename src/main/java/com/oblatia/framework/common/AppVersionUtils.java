@@ -20,4 +20,58 @@ public class AppVersionUtils {
      */
     public static void refresh() {
     }
+
+    /** The pregnancy edition's page style (search box, hot words). */
+    public static boolean isYqStyleApp() {
+        return CommonConfig.isYunqi();
+    }
+
+    public static boolean isYqStyleSubApp() {
+        return CommonConfig.isOblatiaYunqi();
+    }
+
+    /*
+     * The page styles of the maker's other editions; CommonConfig knows none of them, so this
+     * build shows none of them.
+     */
+
+    public static boolean isVariantA() {
+        return false;
+    }
+
+    public static boolean isVariantB() {
+        return false;
+    }
+
+    public static boolean isVariantC() {
+        return false;
+    }
+
+    public static boolean isVariantD() {
+        return false;
+    }
+
+    public static boolean isVariantE() {
+        return false;
+    }
+
+    public static boolean isRoundStyleApp() {
+        return false;
+    }
+
+    public static boolean isJqVersion() {
+        return false;
+    }
+
+    public static boolean isJqSubVersion() {
+        return false;
+    }
+
+    public static boolean isBoldTitleApp() {
+        return false;
+    }
+
+    public static boolean isGrayIconApp() {
+        return false;
+    }
 }

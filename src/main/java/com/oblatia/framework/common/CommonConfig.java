@@ -285,6 +285,11 @@ public class CommonConfig {
         return isMainApp();
     }
 
+    /** Whether this app is the one of app id 1 (AppIds.APP_ID_SEEYOU). */
+    public static boolean isAppIdOne() {
+        return AppIds.getAppId2() == StringUtils.toInt(AppIds.APP_ID_SEEYOU);
+    }
+
     /** None of the packages listed above is a lite flavour. */
     public static boolean isLiteApp() {
         return false;
@@ -333,5 +338,10 @@ public class CommonConfig {
     /** None of the packages listed above is a news flavour. */
     public static boolean isNewsApp() {
         return false;
+    }
+
+    /** This build, the app of package com.oblatia.seeyoubaby, whose file provider and actions carry that name. */
+    public static boolean isOblatiaBuild() {
+        return isSeeyouBaby();
     }
 }

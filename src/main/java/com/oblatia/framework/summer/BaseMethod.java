@@ -1,5 +1,7 @@
 package com.oblatia.framework.summer;
 
+import java.lang.reflect.Field;
+
 /**
  * The dispatcher of one protocol: it holds an instance of the implementation class and calls its
  * methods by name and method code (the hash of "name$paramType$paramType…", or of the bare name for
@@ -20,4 +22,23 @@ public abstract class BaseMethod {
     public abstract void setImpl(Object impl);
 
     public abstract Class getImplClass();
+
+    /**
+     * The implementation instance that this dispatcher calls: the generated dispatchers hold it in
+     * their field "impl". Null when there is none.
+     */
+    public Object getImpl() {
+        for (Class c = getClass(); c != BaseMethod.class; c = c.getSuperclass()) {
+            try {
+                Field field = c.getDeclaredField("impl");
+                field.setAccessible(true);
+                return field.get(this);
+            } catch (NoSuchFieldException e) {
+                // look in the superclass
+            } catch (IllegalAccessException e) {
+                return null;
+            }
+        }
+        return null;
+    }
 }

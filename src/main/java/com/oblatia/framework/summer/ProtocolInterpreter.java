@@ -6,7 +6,9 @@ import android.widget.Toast;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
 import java.lang.reflect.Proxy;
 import java.lang.reflect.Type;
 import java.lang.reflect.TypeVariable;
@@ -21,7 +23,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * {@code create(Stub.class)} returns the generated stub com.oblatia.framework.summer.data.impl.&lt;Stub&gt;
  * when there is one, else a proxy. Either way each call goes to the protocol's dispatcher
  * com.oblatia.framework.summer.data.method.&lt;name&gt; (see {@link #getImplMethod}), which calls the
- * class marked {@link Protocol} with that name. An unknown protocol or method is logged and answers null,
+ * class marked {@link Protocol} with that name; the proxy calls the method of the dispatcher's
+ * instance that it finds by name and parameters. An unknown protocol or method is logged and answers null,
  * false or 0.
  */
 public class ProtocolInterpreter {
@@ -277,6 +280,24 @@ public class ProtocolInterpreter {
         return sb.toString().hashCode();
     }
 
+    private static Object call(Method target, Object impl, Object[] params) {
+        try {
+            target.setAccessible(true);
+            return target.invoke(Modifier.isStatic(target.getModifiers()) ? null : impl, params);
+        } catch (InvocationTargetException e) {
+            Throwable cause = e.getCause();
+            if (cause instanceof RuntimeException) {
+                throw (RuntimeException) cause;
+            }
+            if (cause instanceof Error) {
+                throw (Error) cause;
+            }
+            throw new RuntimeException(cause);
+        } catch (IllegalAccessException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
     static Object newInstance(Class c) {
         try {
             Constructor constructor = c.getDeclaredConstructor();
@@ -344,6 +365,14 @@ public class ProtocolInterpreter {
                 return defaultValue(m.getReturnType());
             }
             Method target = implMethod(method.getImplClass(), m, params);
+            Object impl = target == null ? null : method.getImpl();
+            if (impl != null) {
+                // A generated dispatcher knows a method by the code of the type names it was made
+                // with, which differ from the built ones for the app's own parameter types: the
+                // proxy calls the method it found by name and parameters on the dispatcher's instance.
+                Object result = call(target, impl, params);
+                return result == null ? defaultValue(m.getReturnType()) : result;
+            }
             Method signature = target == null ? m : target;
             int code = methodCode(signature);
             Object result = null;

@@ -73,7 +73,8 @@ public class ReflectMethod extends BaseMethod {
         return implClass;
     }
 
-    private synchronized Object getImpl() {
+    @Override
+    public synchronized Object getImpl() {
         if (impl == null) {
             impl = ProtocolInterpreter.newInstance(implClass);
         }

@@ -6,7 +6,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.quavolix.android.react.config2.LaunchConfig;
-import com.quavolix.android.react.config.ReactLauncher;
+import com.quavolix.android.react.config2.ReactLauncher;
 import com.quavolix.android.react.model.ReactLinkList;
 import com.quavolix.android.react.model.ReactPageInfo;
 import com.quavolix.android.react.model.ReactStatusData;
@@ -346,22 +346,22 @@ public class ReactLinkRegistry {
             // Each launch field is read from the getter matching the setter used at parse time,
             // undoing the crossed mapping there.
             LaunchConfig launchConfig = new LaunchConfig();
-            launchConfig.setShareBridge(sl.getModuleName());
-            launchConfig.setImmersive(sl.isCool());
+            launchConfig.setShareBridge(sl.getInitialProps());
+            launchConfig.setImmersive(sl.isDebugMode());
             // The original URL, with its query, is passed through rather than the stripped lookup
             // key.
             launchConfig.setUrl(url);
-            launchConfig.setBgColor(sl.getVersion());
+            launchConfig.setBgColor(sl.getModuleName());
             launchConfig.setLocalBundle(sl.getShareUrl());
-            launchConfig.setNavBarStyle(sl.getPageName());
-            launchConfig.setHideNavBarBottomLine(sl.getBundleSource());
+            launchConfig.setNavBarStyle(sl.getBundleSource());
+            launchConfig.setHideNavBarBottomLine(sl.getVersion());
             launchConfig.setParams(sl.getTitle());
             launchConfig.setSource(sl.getBundleName());
             launchConfig.setShowLoadingView(sl.isShowLoadingView());
             launchConfig.setTitle(sl.getUrl());
-            launchConfig.setModuleName(sl.getInitialProps());
+            launchConfig.setModuleName(sl.getPageName());
 
-            launchConfig.setCool(sl.isDebugMode());
+            launchConfig.setCool(sl.isCool());
 
             launchConfig.setStatusBarStyle(sl.getHideBottomLine());
 

@@ -10,7 +10,7 @@ import com.facebook.react.bridge.WritableNativeMap;
 import com.facebook.react.devsupport.DevLoadingViewController;
 import com.facebook.react.modules.core.DeviceEventManagerModule;
 import com.quavolix.android.react.config.ReactBundleConfig;
-import com.quavolix.android.react.host.ReactHost;
+import com.quavolix.android.react.launcher.ReactLauncher;
 import com.quavolix.android.react.view.ReactView;
 
 import java.util.concurrent.ConcurrentHashMap;
@@ -178,7 +178,7 @@ public class ReactManager {
     }
 
 
-    public void startApp(ReactHost reactHost, ReactView reactView, ReactBundleConfig bundleConfig) {
+    public void startApp(ReactLauncher reactHost, ReactView reactView, ReactBundleConfig bundleConfig) {
         if (reactHost != null && bundleConfig != null && reactView != null) {
             reactHost.startReactApplication(reactView, bundleConfig);
         }

@@ -3,8 +3,8 @@ package com.quavolix.android.react;
 import com.quavolix.android.react.model.ReactPageInfo;
 import com.quavolix.android.react.util.CacheKeyUtils;
 import com.quavolix.android.react.util.ReactLoadUtils;
-import com.oblatia.framework.ui.page.ReactPageContract;
-import com.oblatia.framework.ui.page.ReactPageTask;
+import com.oblatia.framework.ui.producer.DiskProducer;
+import com.oblatia.framework.ui.producer.ReactPageContract;
 
 import java.util.List;
 
@@ -27,7 +27,7 @@ public class ReactNavigator {
     public void openRnPageWithListener(String app_key, String bundleName, ReactPageContract.ReactPageCallback callback) {
         // The task is produced with a null argument; the callback, which may be null, receives the
         // result.
-        new ReactPageTask(ReactManager.getInstance().getApplication(), bundleName, callback).produce(null);
+        new DiskProducer(ReactManager.getInstance().getApplication(), bundleName, callback).produce(null);
     }
 
     /**

@@ -17,14 +17,14 @@ public class ReactPrefetchCache {
     }
 
     /**
-     * Builds the native bundle for the page registered under this path; unknown paths do nothing
+     * Preloads the page registered under this path; unknown paths do nothing
      * and failures are only printed.
      */
     public void evictLink(String bundlePath) {
         try {
             ReactPageInfo pageInfo = links.get(bundlePath);
             if (pageInfo != null) {
-                ReactLoadUtils.getInstance().buildNativeBundle(bundlePath, pageInfo);
+                ReactLoadUtils.getInstance().loadReactApplication(bundlePath, pageInfo);
             }
         } catch (Exception e) {
             e.printStackTrace();

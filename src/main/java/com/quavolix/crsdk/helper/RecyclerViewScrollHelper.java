@@ -109,22 +109,22 @@ public class RecyclerViewScrollHelper {
 
     private int[] findRangeLinear(LinearLayoutManager linearLayoutManager) {
         return new int[]{
-                linearLayoutManager.m(),
-                linearLayoutManager.o()};
+                linearLayoutManager.findFirstVisibleItemPosition(),
+                linearLayoutManager.findLastVisibleItemPosition()};
     }
 
     private int[] findRangeGrid(GridLayoutManager gridLayoutManager) {
         return new int[]{
-                gridLayoutManager.m(),
-                gridLayoutManager.o()};
+                gridLayoutManager.findFirstVisibleItemPosition(),
+                gridLayoutManager.findLastVisibleItemPosition()};
     }
 
     private int[] findRangeStaggeredGrid(StaggeredGridLayoutManager staggeredGridLayoutManager) {
-        int[] firstPositions = new int[staggeredGridLayoutManager.d()];
-        int[] lastPositions = new int[staggeredGridLayoutManager.d()];
+        int[] firstPositions = new int[staggeredGridLayoutManager.getSpanCount()];
+        int[] lastPositions = new int[staggeredGridLayoutManager.getSpanCount()];
 
-        staggeredGridLayoutManager.a(firstPositions);
-        staggeredGridLayoutManager.c(lastPositions);
+        staggeredGridLayoutManager.findFirstVisibleItemPositions(firstPositions);
+        staggeredGridLayoutManager.findLastVisibleItemPositions(lastPositions);
 
         return findRange(firstPositions, lastPositions);
     }

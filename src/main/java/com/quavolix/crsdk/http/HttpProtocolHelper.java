@@ -58,8 +58,8 @@ public class HttpProtocolHelper {
 	public static synchronized String getPhoneType(Context context) {
 		if (TextUtils.isEmpty(phoneType)) {
 			try {
-                // Device type 0 is reported as tablet; any other value is reported as phone.
-                if (DensityUtil.getDeviceType(context) == 0) {
+                // A pad is reported as tablet; any other device as phone.
+                if ("pad".equals(DensityUtil.getDeviceType(context))) {
                     phoneType = "tablet";
                 } else {
                     phoneType = "phone";

@@ -9,4 +9,8 @@ public interface OnCommunityHomeBannerListener {
     void onClickAD(CRModel model, int position);
 
     void onPageSelect(CRModel model, int index);
+
+    void onBannerShow();
+
+    void onBannerHide();
 }

@@ -14,7 +14,7 @@ import com.quavolix.crsdk.model.CR_ID;
 import com.quavolix.crsdk.util.ViewUtil;
 import com.quavolix.crsdk.view.BesideWallCRView;
 import com.quavolix.crsdk.view.DoubleGuideBesideCrView;
-import com.oblatia.framework.common.HomeTabState;
+import com.oblatia.seeyoubaby.launch.Counter;
 import com.oblatia.framework.storage.ConfigStore;
 import com.oblatia.framework.util.DateUtils2;
 import com.oblatia.sdk.core.DensityUtil;
@@ -33,12 +33,12 @@ public class BesideCRManager extends BaseManager {
 
 	public BesideCRManager(Context context) {
 		super(context);
-		// The configured disappear padding is multiplied by DensityUtil.dpToPx(mContext); with the
+		// The configured disappear padding is multiplied by DensityUtil.dpToPx(mContext, 1); with the
 		// value 0 the factor 2 is used instead, e.g. a result of 3 and a configured 10 give 30.
 		if (CRController.getInstance().getCRCacheManager().getADConfig().getPadding_disappear() == 0) {
-			mShowY = DensityUtil.dpToPx(mContext) * 2;
+			mShowY = DensityUtil.dpToPx(mContext, 1) * 2;
 		} else {
-			mShowY = DensityUtil.dpToPx(mContext)
+			mShowY = DensityUtil.dpToPx(mContext, 1)
 					* CRController.getInstance().getCRCacheManager().getADConfig()
 							.getPadding_disappear();
 		}
@@ -200,7 +200,7 @@ public class BesideCRManager extends BaseManager {
 							// On these home pages the scroll handling is skipped while the home
 							// tab index is 1, 2 or 8.
 							if (crID == CR_ID.PREGNANCY_HOME || crID == CR_ID.PREGNANCY_HOME_PLAN_B) {
-								int pager = HomeTabState.getCurrentIndex();
+								int pager = Counter.getInstance().getCount();
 								if (pager == 1
 										|| pager == 2
 										|| pager == 8) {

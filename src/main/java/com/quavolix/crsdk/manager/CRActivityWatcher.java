@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.quavolix.crsdk.event.CommunityBannerVisibleEvent;
 import com.oblatia.app.common.config.UserManager;
 import com.oblatia.app.common.jump.MainJumpHelper;
-import com.oblatia.framework.common.HomeTabState;
+import com.oblatia.seeyoubaby.launch.Counter;
 import com.oblatia.sdk.common.watcher.ActivityWatcher;
 import com.oblatia.sdk.common.watcher.WatchParams;
 import com.oblatia.sdk.core.StringUtils;
@@ -75,11 +75,11 @@ public class CRActivityWatcher extends ActivityWatcher {
 			WeakReference<Activity> mOnForgroundActivity = (WeakReference<Activity>) act.args[0];
 			if (mOnForgroundActivity.get() != null) {
 				String className = mOnForgroundActivity.get().getClass().getSimpleName();
-				int currentIndex = HomeTabState.getCurrentIndex();
+				int currentIndex = Counter.getInstance().getCount();
 				// Tab index 1 or lower needs SeeyouActivity in front and index 2 needs
 				// MainActivity for the banner to be visible. A higher index, or index 0 or below,
 				// posts no event.
-				if (HomeTabState.getCurrentIndex() > 0) {
+				if (Counter.getInstance().getCount() > 0) {
 					if (currentIndex <= 1) {
 						if (!className.contains("SeeyouActivity")) {
 							EventBus.getDefault().post(new CommunityBannerVisibleEvent(false));

@@ -25,7 +25,7 @@ import com.quavolix.crsdk.model.CR_ID;
 import com.quavolix.crsdk.view.AutoScrollViewPager;
 import com.quavolix.crsdk.view.model.CRDataModel;
 import com.oblatia.framework.bean.AppBackgroundEvent;
-import com.oblatia.framework.bean.LabelHolder;
+import com.oblatia.framework.bean.FragmentVisibleEvent;
 import com.oblatia.framework.skin.SkinManager;
 import com.oblatia.framework.statistics.EventTracker;
 import com.oblatia.sdk.core.DensityUtil;
@@ -622,11 +622,11 @@ public class CommunityBannerCRManager extends BaseManager {
         }
     }
 
-    public void onEventMainThread(LabelHolder labelHolder) {
+    public void onEventMainThread(FragmentVisibleEvent labelHolder) {
         try {
             // Any label text containing "Community" counts as arriving at the community page.
             // Every other label counts as leaving it.
-            if (labelHolder.getText().contains("Community")) {
+            if (labelHolder.getPageName().contains("Community")) {
                 // 到了Fragment
                 mIsCommunityHomeFragment = true;
                 if (vpAD != null && !vpAD.isAutoScrolling() && !mIsScrollOver) {

@@ -126,9 +126,9 @@ public class OpenScreenManager extends BaseManager {
             };
             mNetRequestTimeOutTimer.start();
             if (mCRRequestConfig.getIswake() == Mode.WELCOME.value()) {
-                CRController.getInstance().postStatics(null, ACTION.APP_START_FIRST);
+                CRController.getInstance().postStatics((CRModel) null, ACTION.APP_START_FIRST);
             } else {
-                CRController.getInstance().postStatics(null, ACTION.APP_START_SECOND);
+                CRController.getInstance().postStatics((CRModel) null, ACTION.APP_START_SECOND);
             }
             if (isEnableVideoAD && CPUUtil.isArmCPUSystem()) {
                 mCRRequestConfig.setEnableVideoAD();
@@ -484,7 +484,7 @@ public class OpenScreenManager extends BaseManager {
         }
         mLastTime = System.currentTimeMillis();
 
-        CRController.getInstance().postStatics(null, ACTION.APP_START_SECOND);
+        CRController.getInstance().postStatics((CRModel) null, ACTION.APP_START_SECOND);
     }
 
 

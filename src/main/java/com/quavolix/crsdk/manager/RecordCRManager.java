@@ -25,7 +25,7 @@ import com.oblatia.framework.util.DateUtils2;
 import com.oblatia.sdk.common.download.callback.DownloadCallback;
 import com.oblatia.sdk.common.image.ImageLoader;
 import com.oblatia.sdk.common.image.ImageOptions;
-import com.oblatia.sdk.common.image.loader.ImageLoadCallbacks;
+import com.oblatia.sdk.common.image.fresco.ImageLoader.ImageLoadListener;
 
 import de.greenrobot.event.EventBus;
 
@@ -119,7 +119,7 @@ public class RecordCRManager extends BaseManager {
                     List<String> images = model.getImages();
                     if(null != images && images.size() > 0) {
                         String url = images.get(0);
-                        ImageLoader.getInstance().load(mContext.getApplicationContext(), url, options, new ImageLoadCallbacks.ImageLoadListener() {
+                        ImageLoader.getInstance().loadImage(mContext.getApplicationContext(), url, options, new ImageLoadListener() {
                             @Override
                             public void onSuccess(ImageView imageView, Bitmap bitmap, String url, Object... extras) {
 
@@ -154,7 +154,7 @@ public class RecordCRManager extends BaseManager {
         if(index < 0) {
             //删除丁坤蛋
             if (recordCRType ==  RecordCRType.ALGOMENORRHEA) {
-                if(DateUtils2.isSameDayMillis(animShowWhatDay, time)){
+                if(DateUtils2.isSameDay(animShowWhatDay, time)){
                     dkdShow = false;
                     EventBus.getDefault().post(new AnimCREvent(3, null));
                 }
@@ -183,14 +183,14 @@ public class RecordCRManager extends BaseManager {
                     }else {
                         // A non-matching degree on the day the egg started removes it, so changing
                         // that day's intensity withdraws it.
-                        if(DateUtils2.isSameDayMillis(animShowWhatDay, time)) {
+                        if(DateUtils2.isSameDay(animShowWhatDay, time)) {
                             dkdShow = false;
                             EventBus.getDefault().post(new AnimCREvent(3, null));
                         }
                     }
                 }else {
                     if(dkdShow) {
-                        if (DateUtils2.isSameDayMillis(animShowWhatDay, time)) {
+                        if (DateUtils2.isSameDay(animShowWhatDay, time)) {
                             EventBus.getDefault().post(new AnimCREvent(3, null));
                         }
                     }

@@ -6,10 +6,10 @@ import android.os.Looper;
 import com.quavolix.crsdk.CRController;
 import com.quavolix.crsdk.model.CRPositionModel;
 import com.quavolix.crsdk.model.ReportType;
-import com.oblatia.framework.cache.ObjectCache;
+import com.oblatia.framework.storage.SerializableStore;
 import com.oblatia.sdk.common.task.TaskManager;
 import com.oblatia.sdk.core.NetworkUtils;
-import com.oblatia.sdk.wrapper.task.TaskRunnable;
+import com.oblatia.sdk.wrapper.http.HttpTaskBase;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -278,7 +278,7 @@ public enum ReportManager {
 		if (toReport) {
 			// 是否是主线程
 			if (Looper.myLooper() == Looper.getMainLooper()) {
-				TaskManager.getInstance().submit(TaskManager.newTaskTag("kucun_ad_" + System.currentTimeMillis()), "kucun_ad_group", new TaskRunnable() {
+				TaskManager.getInstance().submit(TaskManager.getPoolKey("kucun_ad_" + System.currentTimeMillis()), "kucun_ad_group", new HttpTaskBase() {
 
 					@Override
 					public void run() {
@@ -375,7 +375,7 @@ public enum ReportManager {
 	 */
 	private void saveTimeToDisk(Context context, ReportType reportType, Long toReportTime) {
 		try {
-			ObjectCache.save(context, toReportTime, reportType.getTimeKey());
+			SerializableStore.saveObject(context, toReportTime, reportType.getTimeKey());
 		} catch (Exception e) {
 
 		}
@@ -386,7 +386,7 @@ public enum ReportManager {
 	 */
 	private Long getTimeFromDisk(Context context, ReportType reportType) {
 		try {
-			return ObjectCache.load(context, reportType.getTimeKey(), Long.class);
+			return SerializableStore.getObject(context, reportType.getTimeKey(), Long.class);
 		} catch (Exception e) {
 
 		}

@@ -20,7 +20,7 @@ import com.oblatia.framework.app.AppContext;
 import com.oblatia.sdk.common.download.callback.DownloadCallback;
 import com.oblatia.sdk.common.image.ImageLoadParams;
 import com.oblatia.sdk.common.image.ImageLoader;
-import com.oblatia.sdk.common.image.listener.ImageLoadCallbacks;
+import com.oblatia.sdk.common.image.fresco.ImageLoader.ImageLoadListener;
 import com.oblatia.sdk.core.DeviceUtils;
 
 import java.io.File;
@@ -84,10 +84,10 @@ public class SecondFloorManager extends BaseManager {
                 // Image is only preloaded into the cache; all callbacks are empty on purpose of
                 // warming it for later display.
                 ImageLoadParams options = new ImageLoadParams();
-                options.loadOnly = true;
+                options.decodeOnly = true;
                 options.scaleType = ImageView.ScaleType.FIT_XY;
                 String url = getADLoadImg();
-                ImageLoader.getInstance().loadImage(AppContext.getContext(), url, options, new ImageLoadCallbacks.ImageLoadListener() {
+                ImageLoader.getInstance().loadImage(AppContext.getContext(), url, options, new ImageLoadListener() {
                     @Override
                     public void onProgress(int current, int total) {
 

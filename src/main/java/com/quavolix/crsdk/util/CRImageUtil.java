@@ -10,7 +10,7 @@ import com.oblatia.framework.app.AppContext;
 import com.oblatia.sdk.common.image.ImageOptions;
 import com.oblatia.sdk.common.image.ImageLoader;
 import com.oblatia.sdk.common.image.LoaderImageView;
-import com.oblatia.sdk.common.image.callback.ImageLoadCallbacks.ImageLoadListener;
+import com.oblatia.sdk.common.image.fresco.ImageLoader.ImageLoadListener;
 import com.oblatia.sdk.common.image.model.ImageSize;
 
 public class CRImageUtil
@@ -285,10 +285,9 @@ public class CRImageUtil
             return;
         }
         ImageOptions options = new ImageOptions();
-        // The width and height are stored into the error and placeholder resource id fields, and
-        // no failed placeholder is set here.
-        options.errorImageResId = imageSize.getWidth();
-        options.placeholderImageResId = imageSize.getHeight();
+        // The picture loads at the size its url names; no failed placeholder is set here.
+        options.width = imageSize.getWidth();
+        options.height = imageSize.getHeight();
         options.animated = true;
         options.scaleType = ImageView.ScaleType.FIT_XY;
 

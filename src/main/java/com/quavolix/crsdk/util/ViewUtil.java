@@ -22,6 +22,7 @@ import com.oblatia.sdk.common.image.ImageOptions;
 import com.oblatia.sdk.common.image.LoaderImageView;
 import com.oblatia.sdk.core.DensityUtil;
 import com.quavolix.crsdk.CRController;
+import com.quavolix.crsdk.CRDetailVideoActivity;
 import com.quavolix.crsdk.R;
 import com.quavolix.crsdk.model.ACTION;
 import com.quavolix.crsdk.model.CRModel;
@@ -84,6 +85,17 @@ public class ViewUtil {
         if (!interceptJump(context, model) && !isEmptyScheme(model)) {
             UiInterpreter.getInstance().open(model.scheme_uri);
         }
+    }
+
+    /**
+     * A tap on a video ad opens its video detail page, which reports the click; reportStatus is
+     * what the feed's player already reported of this play.
+     */
+    public static void clickAdVideo(Context context, CRModel model, int reportStatus, boolean fromDetail) {
+        if (model == null || context == null) {
+            return;
+        }
+        CRDetailVideoActivity.luanchActivity(context, model, model.ordinal - 1, reportStatus);
     }
 
     /** A tap on one hot zone of an ad picture: reported with the zone, then opened. */
@@ -254,6 +266,16 @@ public class ViewUtil {
     // --- the app the SDK runs in
 
     /** The period-record mode of the host app; this app is the baby app. */
+    /** How many lines text takes in the text view's font at the given width. */
+    public static int getTextViewLineCount(TextView textView, String text, int width) {
+        if (textView == null || TextUtils.isEmpty(text) || width <= 0) {
+            return 0;
+        }
+        android.text.StaticLayout layout = new android.text.StaticLayout(text, textView.getPaint(), width,
+                android.text.Layout.Alignment.ALIGN_NORMAL, 1f, 0f, false);
+        return layout.getLineCount();
+    }
+
     public static boolean isJingqi() {
         return false;
     }

@@ -22,7 +22,7 @@ import com.quavolix.crsdk.view.model.AbDataModel;
 import com.oblatia.framework.skin.SkinManager2;
 import com.oblatia.sdk.common.image.LoaderImageView;
 import com.oblatia.sdk.common.image.ImageLoader;
-import com.oblatia.sdk.common.image.loader.ImageLoadCallbacks.ImageLoadListener;
+import com.oblatia.sdk.common.image.fresco.ImageLoader.ImageLoadListener;
 import com.oblatia.sdk.core.DensityUtil;
 
 import java.util.ArrayList;

@@ -196,14 +196,14 @@ public class CRRNView extends RelativeLayout {
     private void ebRegister() {
         // Checking first prevents registering twice, since initView and onAttachedToWindow both
         // register.
-        if (!EventBus.a().c(this)) {
-            EventBus.a().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
     private void ebUnregister() {
-        if (EventBus.a().c(this)) {
-            EventBus.a().d(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 

@@ -12,7 +12,7 @@ import com.quavolix.crsdk.R;
 import com.quavolix.crsdk.model.CRModel;
 import com.quavolix.crsdk.model.CRSource;
 import com.quavolix.crsdk.video.CRFeedsVideoStyleView;
-import com.quavolix.crsdk.video.CRVideoView;
+import com.quavolix.crsdk.video.CRCommonVideoView;
 
 /**
  * 视频播放完成提示布局
@@ -119,7 +119,7 @@ public class CRVideoCompleteLayout extends RelativeLayout implements View.OnClic
 
     public void show() {
         this.setVisibility(VISIBLE);
-        CRVideoView mVideoView = mVideoStyleView.getVideoView();
+        CRCommonVideoView mVideoView = mVideoStyleView.getVideoView();
         // Every control layer of the video is hidden while this overlay is up; only the cover or
         // the last frame stays beneath it.
         mVideoView.getOperateLayout().setVisibility(INVISIBLE);// 隐藏操作层

@@ -288,7 +288,7 @@ public class CRVideoContainer extends RelativeLayout implements VideoLogoListene
         if (urls == null || urls.size() == 0)
             return;
         urls.set(0, urls.get(0));
-        ImageLoader.getInstance().loadUrl(mContext, logoImageView, urls.get(0), options, new com.oblatia.sdk.common.image.fresco.FrescoImageLoader.ImageLoadListener() {
+        ImageLoader.getInstance().displayImage(mContext, logoImageView, urls.get(0), options, new com.oblatia.sdk.common.image.fresco.ImageLoader.ImageLoadListener() {
             @Override
             public void onSuccess(ImageView view, Bitmap loadedImage, String imageUrl, Object... extend) {
             }

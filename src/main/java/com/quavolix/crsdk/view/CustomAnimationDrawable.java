@@ -35,7 +35,7 @@ public class CustomAnimationDrawable
                         onAnimationFinish(true, mIndex);
                     }
                 }
-            }, getTotalDuration());
+            }, getAnimTotalDuration());
         }
     }
 
@@ -50,7 +50,7 @@ public class CustomAnimationDrawable
         super.stop();
     }
 
-    private int getTotalDuration() {
+    private int getAnimTotalDuration() {
         int iDuration = 0;
 
         for (int i = 0; i < getNumberOfFrames(); i++) {

@@ -11,6 +11,7 @@ import com.quavolix.crsdk.R;
 import com.quavolix.crsdk.adapter.FeedsAdapter;
 import com.quavolix.crsdk.listener.OnCRRemoveListener;
 import com.quavolix.crsdk.model.CRRequestConfig;
+import com.quavolix.crsdk.video.CRFeedsVideoView;
 import com.quavolix.crsdk.view.model.CRDataModel;
 import com.oblatia.framework.skin.SkinManager2;
 import com.oblatia.sdk.common.image.LoaderImageView;
@@ -38,6 +39,7 @@ public class FeedsVTItemView extends LinearLayout
 	public LinearLayout llContentContainer;// 标题、副标题
 	public View llContent;
 	public LoaderImageView ivImage;
+	public CRFeedsVideoView mAdVideoCommonView;
 	
 	public FeedsVTItemView( Context context, int resId )
 	{
@@ -61,6 +63,7 @@ public class FeedsVTItemView extends LinearLayout
 		ivClose = (ImageView) view.findViewById( R.id.iv_title_close );
 		llContentContainer = (LinearLayout) view.findViewById( R.id.ll_content_container );
 		ivImage = (LoaderImageView) view.findViewById( R.id.iv_image );
+		mAdVideoCommonView = (CRFeedsVideoView) view.findViewById( R.id.ad_video_view );
 	}
 
 	/**

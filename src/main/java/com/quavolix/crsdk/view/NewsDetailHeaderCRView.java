@@ -41,7 +41,7 @@ public class NewsDetailHeaderCRView extends BaseView {
     public NewsDetailHeaderCRView(Context context) {
         // Inflated with no parent, so the root carries no layout params until a host adds it
         // through getView().
-        mRootView = SkinManager2.getInstance(context).getInflater(context).inflate(R.layout.cr_news_detail_header_view, null);
+        mRootView = SkinManager2.getInstance(context).getLayoutInflater(context).inflate(R.layout.cr_news_detail_header_view, null);
         mViewContainer = mRootView.findViewById(R.id.ad_area);
     }
     
@@ -177,7 +177,7 @@ public class NewsDetailHeaderCRView extends BaseView {
     private View inflateView(Context context, int resource) {
         // Inflating into mViewContainer attaches the result and returns the container, so later
         // findViewById calls search every child in it.
-        return SkinManager2.getInstance(context).getInflater(context).inflate(resource, mViewContainer);
+        return SkinManager2.getInstance(context).getLayoutInflater(context).inflate(resource, mViewContainer);
     }
     
     /**

@@ -23,7 +23,7 @@ import com.oblatia.framework.util.BitmapUtil;
 import com.oblatia.sdk.common.image.ImageLoader;
 import com.oblatia.sdk.common.image.ImageOptions;
 import com.oblatia.sdk.common.image.LoaderImageView;
-import com.oblatia.sdk.common.image.listener.ImageLoadListeners.ImageLoadListener;
+import com.oblatia.sdk.common.image.fresco.ImageLoader.ImageLoadListener;
 import com.oblatia.sdk.common.image.model.ImageSize;
 import com.oblatia.sdk.core.DensityUtil;
 import com.oblatia.sdk.core.StringUtils;
@@ -56,7 +56,7 @@ public class NewsDetailRecommendCRView extends BaseView {
 		mCRRequestConfig = crRequestConfig;
 		// A layout inflater supplied by the request config wins over the skin inflater.
 		if (mCRRequestConfig.getLayoutInflater() == null) {
-			mView = SkinManager2.getInstance(mContext).getInflater(mContext).inflate(R.layout.cr_feeds_right_pic_text_new_item, null);
+			mView = SkinManager2.getInstance(mContext).getLayoutInflater(mContext).inflate(R.layout.cr_feeds_right_pic_text_new_item, null);
 		} else {
 			mView = mCRRequestConfig.getLayoutInflater().inflate(R.layout.cr_feeds_right_pic_text_new_item, null);
 		}

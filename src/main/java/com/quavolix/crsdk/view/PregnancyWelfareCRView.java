@@ -32,7 +32,7 @@ public class PregnancyWelfareCRView extends BaseView {
         this.mCRRequestConfig = config;
         // Falls back to the skin inflater when the request config supplies none.
         if (mCRRequestConfig.getLayoutInflater() == null) {
-            mView = SkinManager2.getInstance(mContext).getInflater(mContext).inflate(R.layout.cr_pregnancy_welfare_item_container, null);
+            mView = SkinManager2.getInstance(mContext).getLayoutInflater(mContext).inflate(R.layout.cr_pregnancy_welfare_item_container, null);
         } else {
             mView = mCRRequestConfig.getLayoutInflater().inflate(R.layout.cr_pregnancy_welfare_item_container, null);
         }
@@ -58,7 +58,7 @@ public class PregnancyWelfareCRView extends BaseView {
         try {
             View view;
             if (mCRRequestConfig.getLayoutInflater() == null) {
-                view = SkinManager2.getInstance(mContext).getInflater(mContext).inflate(R.layout.cr_pregnancy_welfare_item, null);
+                view = SkinManager2.getInstance(mContext).getLayoutInflater(mContext).inflate(R.layout.cr_pregnancy_welfare_item, null);
             } else {
                 view = mCRRequestConfig.getLayoutInflater().inflate(R.layout.cr_pregnancy_welfare_item, null);
             }

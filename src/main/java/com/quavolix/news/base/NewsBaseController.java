@@ -66,7 +66,7 @@ public abstract class NewsBaseController extends BaseController {
     }
 
     protected void sendEventBus(NewsEvent event) {
-        EventBus.a().e(event);
+        EventBus.getDefault().post(event);
     }
 
     /**

@@ -177,7 +177,7 @@ public class NewsVideoView extends BaseVideoView {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		getOperateLayout().setOnScreenChangeListener(new VideoOperateLayout.OnScreenChangeListener() {
+		getOperateLayout().setOnFullScreenListener(new VideoOperateLayout.OnFullScreenListener() {
 			@Override
 			public void onFullScreen() {
 				switchToFullScreenIcon();

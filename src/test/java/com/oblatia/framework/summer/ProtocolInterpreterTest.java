@@ -62,6 +62,8 @@ public class ProtocolInterpreterTest {
         <T> T getValue(Context context, String key, String property, T defaultValue);
 
         void onEventGa(String event, Map<String, ?> params);
+
+        String tag();
     }
 
     @ProtocolShadow("SummerTestReflect")
@@ -112,6 +114,9 @@ public class ProtocolInterpreterTest {
         assertFalse(caller.getStatus(context, "off"));
         // a generic method goes through invokeT
         assertEquals("dflt", caller.getValue(context, "k", "p", "dflt"));
+        // a method whose code the dispatcher's switch lacks (its types were named otherwise when it
+        // was generated) is still reached by name
+        assertEquals("new", caller.tag());
         // the interface's wider parameter type still reaches the implementation's method
         Impl impl = new Impl("shared");
         bus.addFactory(new BeanFactory() {

@@ -9,7 +9,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.IOException;
-import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -66,9 +65,9 @@ public class ProtocolRegistryTest {
     }
 
     /**
-     * A stub's call goes to the dispatcher of the name its @ProtocolShadow gives, under the code of
-     * the implementation's method; a generated dispatcher must have a case for that code, or the
-     * call only logs "not found" (a reflective one finds the method by name).
+     * A stub's call goes to the dispatcher of the name its @ProtocolShadow gives: a generated stub's
+     * code must have a case there, or the call only logs "not found"; the bus's proxy calls the
+     * implementation on the dispatcher's instance (a reflective one finds the method by name).
      */
     @Test
     public void everyStubInTheBuildReachesItsImplementation() throws IOException {
@@ -100,15 +99,13 @@ public class ProtocolRegistryTest {
                     }
                     continue;
                 }
-                for (Method m : load(stubName).getMethods()) {
-                    Method target = ProtocolInterpreter.implMethod(method.getImplClass(), m, null);
-                    if (target == null || method instanceof ReflectMethod) {
-                        continue; // a method the implementation lacks answers the default
-                    }
-                    assertTrue(stubName + "." + m.getName() + " does not reach " + implName,
-                            source.contains("case " + ProtocolInterpreter.methodCode(target) + ":"));
-                    reached++;
+                if (method instanceof ReflectMethod) {
+                    continue; // it finds the method by name
                 }
+                // the bus's proxy calls the implementation's methods on the dispatcher's instance
+                assertTrue(stubName + " gets no " + implName + " from " + name,
+                        method.getImplClass().isInstance(method.getImpl()));
+                reached++;
             }
         }
         assertTrue("no stub of the build reached its implementation", reached > 0);

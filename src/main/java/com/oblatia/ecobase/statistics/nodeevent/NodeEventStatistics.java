@@ -2,6 +2,10 @@ package com.oblatia.ecobase.statistics.nodeevent;
 
 import android.text.TextUtils;
 
+import java.util.HashMap;
+import java.util.Locale;
+import java.util.Map;
+
 import com.oblatia.framework.context.AppContextHolder;
 import com.oblatia.framework.statistics.EventTracker;
 
@@ -12,6 +16,50 @@ import com.oblatia.framework.statistics.EventTracker;
 public class NodeEventStatistics {
 
     private static final String PREFIX = "eco_";
+    private static NodeEventStatistics instance;
+
+    /** Parameters put for the next tracked event, which takes them along and clears them. */
+    private final Map<String, String> params = new HashMap<>();
+
+    public static synchronized NodeEventStatistics getInstance() {
+        if (instance == null) {
+            instance = new NodeEventStatistics();
+        }
+        return instance;
+    }
+
+    public void putParam(String key, String value) {
+        synchronized (params) {
+            params.put(key, value);
+        }
+    }
+
+    /** A 1-based position in a list as statistics give it: two digits, 3 is "03". */
+    public static String getPosition(int position) {
+        return String.format(Locale.US, "%02d", position);
+    }
+
+    public static void track(String event) {
+        track(event, null);
+    }
+
+    /** An event with its parameters and those put before it, under the name "eco_" plus its name. */
+    public static void track(String event, Map<String, Object> values) {
+        Map<String, String> attributes = new HashMap<>();
+        NodeEventStatistics statistics = getInstance();
+        synchronized (statistics.params) {
+            attributes.putAll(statistics.params);
+            statistics.params.clear();
+        }
+        if (values != null) {
+            for (Map.Entry<String, Object> entry : values.entrySet()) {
+                attributes.put(entry.getKey(), String.valueOf(entry.getValue()));
+            }
+        }
+        if (!TextUtils.isEmpty(event) && AppContextHolder.getContext() != null) {
+            EventTracker.onEvent(AppContextHolder.getContext(), PREFIX + event, attributes);
+        }
+    }
 
     public static void recordPageEnter(String pageName) {
         if (!TextUtils.isEmpty(pageName)) {

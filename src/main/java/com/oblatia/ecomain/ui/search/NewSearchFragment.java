@@ -47,7 +47,7 @@ import com.oblatia.ecomain.presenter.SearchPresenter;
 import com.oblatia.ecomain.presenter.view.ISearchView;
 import com.oblatia.ecomain.ui.adapter.SearchItemAdapter;
 import com.oblatia.framework.common.AppVersionUtils;
-import com.oblatia.framework.ui.utils.BundleUtils;
+import com.oblatia.framework.ui.helper.UriCallParams;
 import com.oblatia.framework.ui.utils.ToastUtils;
 import com.oblatia.seeyoubaby.ui.pregnancy.views.ObservableScrollView;
 import com.oblatia.sdk.common.image.LoaderImageView;
@@ -147,16 +147,16 @@ public class NewSearchFragment extends EcoBaseFragment implements TextWatcher, V
 
     /**
      * Values come from getArgs(), not from the intent parameter. Bundles that pass
-     * BundleUtils.isValid are read through the helper utilities; all others are read directly.
+     * UriCallParams.hasUriCallParamInBundle are read through the helper utilities; all others are read directly.
      */
     @Override
     protected void getIntentData(Intent intent) {
         super.getIntentData(intent);
         Bundle bundle = getArgs();
         if (bundle != null) {
-            if(BundleUtils.isValid(bundle)){
-                edit_keyword = BundleUtils.getString("keyword",bundle);
-                mDisplayWord = UrlUtils.getArgString("display_keyword", bundle);
+            if(UriCallParams.hasUriCallParamInBundle(bundle)){
+                edit_keyword = UriCallParams.getUriCallParamValue("keyword",bundle);
+                mDisplayWord = UriCallParams.getUriCallParamValue("display_keyword", bundle);
             }else{
                 edit_keyword = bundle.getString("keyword");
                 mDisplayWord = bundle.getString("display_keyword");
@@ -271,7 +271,7 @@ public class NewSearchFragment extends EcoBaseFragment implements TextWatcher, V
         mTargetHeight = (int) getContext().getResources().getDimension(R.dimen.dp_value_200);
         // Cached default keyword. displayShowHintWord compares against it to decide hint versus
         // text.
-        mSystemHintKeyword = CacheUtils.getInstance().get("search_default_keyword");
+        mSystemHintKeyword = CacheUtils.getInstance().getString("search_default_keyword");
         mSearchScrollView = (ObservableScrollView) view.findViewById(R.id.search_scrollview);
         mListView = (ListView) view.findViewById(R.id.lv_search_result);
         mLayout_history = (RelativeLayout) view.findViewById(R.id.layout_history);
@@ -461,11 +461,11 @@ public class NewSearchFragment extends EcoBaseFragment implements TextWatcher, V
             word = s.toString();
         }
         if (!StringUtils.isEmpty(word)) {
-            ViewUtils.setTextColorRes(getActivity(), mTvSearchBtn, R.color.black_a);
+            ViewUtils.setTextColor(getActivity(), mTvSearchBtn, R.color.black_a);
             requestSuggestList(word);
             mLinearClose.setVisibility(View.VISIBLE);
         } else {
-            ViewUtils.setTextColorRes(getActivity(), mTvSearchBtn, R.color.black_d);
+            ViewUtils.setTextColor(getActivity(), mTvSearchBtn, R.color.black_d);
             mListView.setVisibility(View.GONE);
             resetLayoutVisible(true);
             mLinearClose.setVisibility(View.GONE);
@@ -734,7 +734,7 @@ public class NewSearchFragment extends EcoBaseFragment implements TextWatcher, V
         // URL.
         setLayoutParamsFromUrl(imgUrl);
         if (model.type == 1) {
-            String videoCacheUrl = CacheUtils.getInstance().get("eco_search_video_url");
+            String videoCacheUrl = CacheUtils.getInstance().getString("eco_search_video_url");
             // A video is skipped when its URL is empty or equals the last URL played to
             // completion, so a finished video is not shown again.
             if (TextUtils.isEmpty(videoUrl) || videoUrl.equals(videoCacheUrl)) {
@@ -775,7 +775,7 @@ public class NewSearchFragment extends EcoBaseFragment implements TextWatcher, V
             public void onVideoCompleted(String videoUrl) {
                 final String videoCacheUrl = videoUrl;
                 //缓存播放完成的视频URL
-                CacheUtils.getInstance().put("eco_search_video_url", videoCacheUrl);
+                CacheUtils.getInstance().putString("eco_search_video_url", videoCacheUrl);
                 mEcoVideoView.getCompleteLayout().setVisibility(View.INVISIBLE);  //不显示播放完成布局
                 mEcoVideoView.setVideoPlayImageGone();
                 // The share overlay appears only when the model asked for it. Otherwise it is
@@ -886,7 +886,7 @@ public class NewSearchFragment extends EcoBaseFragment implements TextWatcher, V
             mSearchPresenter.saveSearchHistory(keyword);
         }
         String url = "oblatia:///sale/searchResults?params=" + UriParamBuilder.build("keyword", keyword);
-        UrlRouter.openUrl(getApplicationContext(), url);
+        UrlRouter.open(getApplicationContext(), url);
     }
 
     /**

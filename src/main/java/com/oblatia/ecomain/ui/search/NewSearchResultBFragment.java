@@ -91,7 +91,7 @@ public class NewSearchResultBFragment extends EcoBaseFragment implements BaseQui
         // The round style gives the keyword box a 34dp height and its own round background. Other
         // styles paint the whole title bar white instead.
         if(AppVersionUtils.isRoundTitleStyle()) {
-            mTvKeyword.getLayoutParams().height = DensityUtils.dp2px(getApplicationContext(), 34f);
+            mTvKeyword.getLayoutParams().height = DensityUtils.dpToPx(getApplicationContext(), 34f);
             mTvKeyword.requestLayout();
             mTvKeyword.setBackgroundResource(R.drawable.search_title_white_round_17);
         }else {
@@ -267,7 +267,7 @@ public class NewSearchResultBFragment extends EcoBaseFragment implements BaseQui
      * The header is added once. updateHeader later only toggles its visibility and text.
      */
     private void addHeaderView() {
-        mVHeaderRoot = ViewUtils.getInflater(getActivity()).inflate(R.layout.header_search_result, null);
+        mVHeaderRoot = ViewUtils.getLayoutInflater(getActivity()).inflate(R.layout.header_search_result, null);
         mTvResultMessage = (TextView) mVHeaderRoot.findViewById(R.id.header_result_message);
         mAdapter.addHeaderView(mVHeaderRoot);
     }

@@ -229,7 +229,7 @@ public class NewSearchResultFragment extends EcoBaseFragment implements BaseQuic
      * of this, onSearchStayPosition ignores position 0.
      */
     private void addHeaderView() {
-        mVHeaderRoot = ViewUtils.getInflater(getActivity()).inflate(R.layout.header_search_result, null);
+        mVHeaderRoot = ViewUtils.getLayoutInflater(getActivity()).inflate(R.layout.header_search_result, null);
         mTvResultMessage = (TextView) mVHeaderRoot.findViewById(R.id.header_result_message);
         mAdapter.addHeaderView(mVHeaderRoot);
     }

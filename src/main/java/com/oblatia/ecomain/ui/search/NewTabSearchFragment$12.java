@@ -39,9 +39,9 @@ class NewTabSearchFragment$12 implements View.OnClickListener {
     static final void clearSearchHistory(NewTabSearchFragment$12 listener, View view, JoinPoint joinPoint) {
         ToastUtils.showToast(listener.fragment.getApplicationContext(),
                 listener.fragment.getResources().getString(R.string.delete_all_history_search));
-        NodeEventStatistics.sendEvent("empty");
+        NodeEventStatistics.track("empty");
         if (listener.fragment.mSearchPresenter != null) {
-            listener.fragment.mSearchPresenter.clearHistory();
+            listener.fragment.mSearchPresenter.clearSearchHistory();
             listener.fragment.mLayout_history.setVisibility(View.GONE);
         }
     }

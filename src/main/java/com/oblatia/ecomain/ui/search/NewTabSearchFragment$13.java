@@ -39,7 +39,7 @@ class NewTabSearchFragment$13 implements View.OnClickListener {
      */
     static final void openMarketingLink(NewTabSearchFragment$13 listener, View view, JoinPoint joinPoint) {
         NodeEventStatistics.getInstance().putParam("type", "picture");
-        NodeEventStatistics.sendEvent("marketing");
+        NodeEventStatistics.track("marketing");
         if (!TextUtils.isEmpty(listener.fragment.mRedirectUrl)) {
             UrlRouter.open(listener.fragment.getApplicationContext(), listener.fragment.mRedirectUrl);
         }

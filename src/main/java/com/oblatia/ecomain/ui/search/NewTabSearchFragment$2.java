@@ -45,9 +45,9 @@ class NewTabSearchFragment$2 implements AdapterView.OnItemClickListener {
         Map<String, Object> map = new HashMap<>();
         map.put("keyword", name);
         map.put("inputword", listener.fragment.mEditText.getText().toString().trim());
-        map.put("position", NodeEventStatistics.formatPosition(position + 1));
+        map.put("position", NodeEventStatistics.getPosition(position + 1));
         map.put("type", listener.fragment.mCurrentTabValue);
-        NodeEventStatistics.sendEvent("associational", map);
+        NodeEventStatistics.track("associational", map);
         NewTabSearchFragment fragment = listener.fragment;
         fragment.enterSearchResultActivity(fragment.getContext(), name);
     }

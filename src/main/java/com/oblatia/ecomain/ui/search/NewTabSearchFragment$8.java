@@ -36,7 +36,7 @@ class NewTabSearchFragment$8 implements View.OnClickListener {
      */
     static final void exitOnCancel(NewTabSearchFragment$8 listener, View view, JoinPoint joinPoint) {
         if (listener.fragment.getActivity() != null) {
-            NodeEventStatistics.sendEvent("cancel");
+            NodeEventStatistics.track("cancel");
             listener.fragment.hideKeyboard();
             listener.fragment.getActivity().onBackPressed();
         }

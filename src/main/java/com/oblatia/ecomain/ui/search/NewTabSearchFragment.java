@@ -52,7 +52,7 @@ import com.oblatia.ecomain.presenter.view.ISearchView;
 import com.oblatia.ecomain.ui.adapter.SearchItemAdapter;
 import com.oblatia.framework.common.AppVersionUtils;
 import com.oblatia.framework.ui.common.TitleBarCommon;
-import com.oblatia.framework.ui.utils.BundleUtils;
+import com.oblatia.framework.ui.helper.UriCallParams;
 import com.oblatia.framework.ui.utils.ToastUtils;
 import com.oblatia.seeyoubaby.ui.pregnancy.views.ObservableScrollView;
 import com.oblatia.sdk.common.image.LoaderImageView;
@@ -172,10 +172,10 @@ public class NewTabSearchFragment extends EcoBaseFragment implements TextWatcher
     private void getIntentData() {
         Bundle bundle = getArguments();
         if (bundle != null) {
-            if (BundleUtils.hasUriParams(bundle)) {
-                edit_keyword = BundleUtils.getParam(EXTRA_SEARCH_WORD,bundle);
-                mDisplayWord = UrlUtils.getParam(EXTRA_DISPLAY_WORD,bundle);
-                String typeValue = UrlUtils.getParam(EXTRA_SEARCH_TYPE,bundle);
+            if (UriCallParams.hasUriCallParamInBundle(bundle)) {
+                edit_keyword = UriCallParams.getUriCallParamValue(EXTRA_SEARCH_WORD,bundle);
+                mDisplayWord = UriCallParams.getUriCallParamValue(EXTRA_DISPLAY_WORD,bundle);
+                String typeValue = UriCallParams.getUriCallParamValue(EXTRA_SEARCH_TYPE,bundle);
                 mCurrentTabValue = Integer.parseInt(typeValue);
             } else {
                 edit_keyword = bundle.getString(EXTRA_SEARCH_WORD);
@@ -264,7 +264,7 @@ public class NewTabSearchFragment extends EcoBaseFragment implements TextWatcher
         }
 
         if (AppVersionUtils.isRoundStyleApp()){
-            mEditText.getLayoutParams().height = DensityUtils.dp2px(getApplicationContext(),34);
+            mEditText.getLayoutParams().height = DensityUtils.dpToPx(getApplicationContext(),34);
             mEditText.requestLayout();
             mEditText.setBackgroundResource(R.drawable.search_title_white_round_17);
         }else {
@@ -296,7 +296,7 @@ public class NewTabSearchFragment extends EcoBaseFragment implements TextWatcher
         if (Build.VERSION.SDK_INT >= 23) {
             if (AppVersionUtils.isRoundStyleApp()){
                 StatusBarUtils2.setStatusBarColor(getActivity(),getResources().getColor(R.color.black_f5));
-                StatusBarUtils2.setLightMode(getActivity(), true);
+                StatusBarUtils2.setStatusBarLightMode(getActivity(), true);
             }
         }
     }
@@ -327,7 +327,7 @@ public class NewTabSearchFragment extends EcoBaseFragment implements TextWatcher
     @Override
     protected void initView(View view) {
         super.initView(view);
-        mLayoutInflater = ViewUtils.getInflater(getActivity());//layoutInflater
+        mLayoutInflater = ViewUtils.getLayoutInflater(getActivity());//layoutInflater
         // For example, a 1080 px wide screen with a 90 px dimension gives a width of 990. The
         // height starts from a fixed dimension and is replaced by setLayoutParamsFromUrl when the
         // image URL carries a size.
@@ -562,9 +562,9 @@ public class NewTabSearchFragment extends EcoBaseFragment implements TextWatcher
                 if (!TextUtils.isEmpty(historyWord)){
                     map.put("keyword", historyWord);
                 }
-                map.put("position", NodeEventStatistics.formatPosition(position+1));
+                map.put("position", NodeEventStatistics.getPosition(position+1));
                 map.put("type", mCurrentTabValue);
-                NodeEventStatistics.sendEvent("history",map);
+                NodeEventStatistics.track("history",map);
 
                 enterSearchResultActivity(getContext(),historyWord);
                 return true;
@@ -790,7 +790,7 @@ public class NewTabSearchFragment extends EcoBaseFragment implements TextWatcher
                                 textView.setText(keywords.get(position).word);
                                 if (keywords.get(position).type == 1) {
                                     textView.setTextColor(getResources().getColor(R.color.eco_red_b));
-                                    if (AppUtils.useMeetStyle()) {
+                                    if (AppUtils.isStyleEnabled()) {
                                         textView.setBackgroundResource(R.drawable.search_pink_meet_bg_round);
                                     } else {
                                         textView.setBackgroundResource(R.drawable.search_pink_bg_round);
@@ -817,11 +817,11 @@ public class NewTabSearchFragment extends EcoBaseFragment implements TextWatcher
                                     String typeName = title.getText().toString();
                                     int tagIndex = (int) flowLayout.getTag(R.id.layout_search_hot_words_tags);
                                     LogUtils.d(TAG, "===type = " + typeName + " index = " + tagIndex);
-                                    map.put("position", NodeEventStatistics.formatPosition(tagIndex) + NodeEventStatistics.formatPosition(position + 1));
+                                    map.put("position", NodeEventStatistics.getPosition(tagIndex) + NodeEventStatistics.getPosition(position + 1));
                                     map.put("type", mCurrentTabValue);
-                                    NodeEventStatistics.sendEvent("hotword", map);
+                                    NodeEventStatistics.track("hotword", map);
                                 }catch (Exception e){
-                                    LogUtils.e(TAG,e);
+                                    LogUtils.logError(TAG,e);
                                 }
                                 enterSearchResultActivity(getContext(), specialWord);
                                 return true;
@@ -860,7 +860,7 @@ public class NewTabSearchFragment extends EcoBaseFragment implements TextWatcher
             // one.
             mRedirectUrl = videoModel.redirectUrl;
             if (!TextUtils.isEmpty(pictureUrl)) {
-                ImageLoadUtils.loadImage(getApplicationContext(),mMarketImageView, pictureUrl, mTargetWidth, mTargetHeight);
+                ImageLoadUtils.display(getApplicationContext(),mMarketImageView, pictureUrl, mTargetWidth, mTargetHeight);
             }
         }
     }
@@ -879,7 +879,7 @@ public class NewTabSearchFragment extends EcoBaseFragment implements TextWatcher
         }
         mEcoVideoView.setVideoStatus(new EcoVideoView.OnVideoStatus() {
             @Override
-            public void onVideoComplete(String url) {
+            public void onVideoCompleted(String url) {
                 // This records the finished video, so updateMarketingData hides it next time.
                 CacheUtils.getInstance().putString("eco_search_video_url",url);
                 mEcoVideoView.getCompleteLayout().setVisibility(View.INVISIBLE);
@@ -892,13 +892,13 @@ public class NewTabSearchFragment extends EcoBaseFragment implements TextWatcher
             }
 
             @Override
-            public void onVideoStart() {
+            public void onVideoStarted() {
                 // The start event is sent once per fragment instance, even after replays.
                 if (isFirstPlayVideo){
                     isFirstPlayVideo = false;
                     Map<String,Object> hashMap = new HashMap<>();
                     hashMap.put("type","video");
-                    NodeEventStatistics.sendEvent("marketing",hashMap);
+                    NodeEventStatistics.track("marketing",hashMap);
                 }
             }
         });
@@ -974,7 +974,7 @@ public class NewTabSearchFragment extends EcoBaseFragment implements TextWatcher
             map.put("keyword",keyword);
         }
         map.put("type",mCurrentTabValue);
-        NodeEventStatistics.sendEvent("search",map);
+        NodeEventStatistics.track("search",map);
     }
 
     @Override
@@ -992,13 +992,13 @@ public class NewTabSearchFragment extends EcoBaseFragment implements TextWatcher
             return;
         }
         if (mSearchPresenter != null) {
-            mSearchPresenter.saveHistory(keyword);
+            mSearchPresenter.saveSearchHistory(keyword);
         }
         HashMap map = new HashMap();
         map.put(EXTRA_SEARCH_WORD, keyword);
         map.put("mall", mCurrentTabValue);
         // The keyword and the current mall value travel as the params query of the result route.
-        String uri = "shopapp:///sale/searchResults?params=" + UriParamBuilder.build(map, true);
+        String uri = "shopapp:///sale/searchResults?params=" + UriParamBuilder.build(map);
 
         UrlRouter.open(getApplicationContext(), uri);
     }

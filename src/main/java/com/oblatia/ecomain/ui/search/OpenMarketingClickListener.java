@@ -35,12 +35,12 @@ class OpenMarketingClickListener implements View.OnClickListener {
      * event. Tracking happens even when there is nothing to open.
      */
     static final void openMarketing_aroundBody(OpenMarketingClickListener listener, View view, JoinPoint point) {
-        NodeEventStatistics.getInstance().addParam("type","picture");
+        NodeEventStatistics.getInstance().putParam("type","picture");
         NodeEventStatistics.track("marketing");
         // mRedirectUrl is set only by the non-video branch of updateMarketingData. Otherwise the
         // tap only tracks.
         if(!TextUtils.isEmpty(listener.fragment.mRedirectUrl)) {
-            UrlRouter.openUrl(listener.fragment.getApplicationContext(), listener.fragment.mRedirectUrl);
+            UrlRouter.open(listener.fragment.getApplicationContext(), listener.fragment.mRedirectUrl);
         }
 
     }

@@ -23,6 +23,8 @@ public abstract class VelmefenFragment extends FrameworkFragment {
      */
     public static boolean isShowUiTitle = false;
 
+    /** The log tag of the screen: its class name. */
+    protected final String TAG = getClass().getSimpleName();
     protected RelativeLayout baseLayout;
     protected TitleBarCommon titleBarCommon;
     protected FlagArray configSwitch = new FlagArray(8);// 配置开关

@@ -2,8 +2,8 @@ package com.oblatia.framework.ui.producer;
 
 import android.content.Context;
 
-import com.oblatia.framework.ui.helper.GlobalSearchResultAdapter;
 import com.oblatia.sdk.core.LogUtil;
+import com.quavolix.android.react.util.CacheKeyUtils;
 import com.oblatia.sdk.core.StringUtils;
 
 import java.io.File;
@@ -26,7 +26,7 @@ public class DiskProducer extends ReactPageContract {
             } else {
                 rootFile = context.getCacheDir();
             }
-            mCacheRootdir = GlobalSearchResultAdapter.getCacheRoot(rootFile.getAbsolutePath(), mSource);
+            mCacheRootdir = CacheKeyUtils.getCachePath(rootFile.getAbsolutePath(), mSource);
             mCache = buildCachePath(mCacheRootdir);
             mNextProducer = new NetworkProducer(mCacheRootdir, mSource, mCache, mProducerListener);
         } catch (Exception e) {

@@ -50,6 +50,7 @@ public class VideoOperateLayout extends RelativeLayout {
     private boolean floatWindow;
     private boolean seeking;
     private OnFullScreenListener onFullScreenListener;
+    private OnShownListener onShownListener;
 
     private ViewGroup normalParent;
     private ViewGroup.LayoutParams normalLayoutParams;
@@ -181,6 +182,15 @@ public class VideoOperateLayout extends RelativeLayout {
         this.onFullScreenListener = listener;
     }
 
+    public void setOnShownListener(OnShownListener listener) {
+        this.onShownListener = listener;
+    }
+
+    /** Shows or hides (GONE) the full-screen button. */
+    public void setFullScreenVisibility(int visibility) {
+        fullScreenView.setVisibility(visibility);
+    }
+
     public boolean isShowing() {
         return getVisibility() == VISIBLE;
     }
@@ -197,6 +207,9 @@ public class VideoOperateLayout extends RelativeLayout {
         }
         removeCallbacks(autoHide);
         postDelayed(autoHide, AUTO_HIDE_DELAY);
+        if (onShownListener != null) {
+            onShownListener.onShown(true);
+        }
     }
 
     public void hide() {
@@ -204,6 +217,9 @@ public class VideoOperateLayout extends RelativeLayout {
         setVisibility(INVISIBLE);
         if (videoView != null && showBottomProgress && !hideAllView && videoView.isPlaying()) {
             videoView.getVideoBottomProgressBar().setVisibility(VISIBLE);
+        }
+        if (onShownListener != null) {
+            onShownListener.onShown(false);
         }
     }
 
@@ -389,6 +405,11 @@ public class VideoOperateLayout extends RelativeLayout {
         void onFullScreen();
 
         void onNormalScreen();
+    }
+
+    /** Told when the controls show or hide. */
+    public interface OnShownListener {
+        void onShown(boolean shown);
     }
 
     /** Screen-mode listeners that VideoOperateListenerManager fans FullScreenEvents out to. */

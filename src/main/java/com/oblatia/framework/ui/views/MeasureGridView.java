@@ -20,4 +20,9 @@ public class MeasureGridView extends GridViewEx {
     public MeasureGridView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
     }
+
+    /** The grid is always expanded (full height); callers ask for that, and it lays out again. */
+    public void setExpanded(boolean expanded) {
+        requestLayout();
+    }
 }

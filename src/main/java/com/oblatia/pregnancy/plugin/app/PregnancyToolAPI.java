@@ -31,6 +31,7 @@ public enum PregnancyToolAPI implements RequestSpec {
     CHUNYU_CONSULT_STATUS("/chunyu_consult_status", 0),
     CHUNYU_HOSPITAL_TYPE_LIST("/chunyu_hospital_type_list", 0),
     CHUNYU_POST("/chunyu_post", 1),
+    ENCYCLOPEDIA_LIST("/encyclopedia_list", 0),
     EXPECTANT_PACKAGE("/expectant_package", 0),
     EXPECTANT_PACKAGE_ADD_CUSTOM_GOODS("/expectant_package_add_custom_goods", 1),
     EXPECTANT_PACKAGE_ADD_CUSTOM_GOODS_V2("/expectant_package_add_custom_goods_v2", 1),

@@ -4,10 +4,11 @@ import dagger.internal.ModuleAdapter;
 
 /**
  * Dagger 1's adapter for BeanModule, in the form its code generator gives: one "members/" key per
- * class of the module's injects list, in the same order.
+ * screen that PregnancyHomeApp.inject fills. The screens' keys stand here as text, so that the
+ * module compiles while a screen is out of the build.
  */
 public final class BeanModule$$ModuleAdapter extends ModuleAdapter<BeanModule> {
-  private static final String[] INJECTS = { };
+  private static final String[] INJECTS = { "members/com.oblatia.pregnancy.ybbhome.ui.home.babyphysiological.BabyPhysiologicalActivity", "members/com.oblatia.pregnancy.ybbhome.ui.home.babyphysiological.BabyPhysiologicalFragment", };
   private static final Class<?>[] STATIC_INJECTIONS = { };
   private static final Class<?>[] INCLUDES = { };
 

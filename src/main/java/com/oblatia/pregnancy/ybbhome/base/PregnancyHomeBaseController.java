@@ -1,13 +1,24 @@
 package com.oblatia.pregnancy.ybbhome.base;
 
+import com.oblatia.framework.summer.ProtocolInterpreter;
 import com.oblatia.framework.ui.base.VelmefenController;
+import com.oblatia.pregnancy.ybbhome.proxy.YbbPregnancyHome2ToolStub;
 
 import javax.inject.Inject;
 
 /** Base of the pregnancy home's controllers: the framework's network and local tasks. */
 public class PregnancyHomeBaseController extends VelmefenController {
+    private YbbPregnancyHome2ToolStub toToolStub;
 
     @Inject
     public PregnancyHomeBaseController() {
+    }
+
+    /** The pregnancy tools' side of the bus. */
+    public YbbPregnancyHome2ToolStub getToToolStub() {
+        if (toToolStub == null) {
+            toToolStub = ProtocolInterpreter.getDefault().create(YbbPregnancyHome2ToolStub.class);
+        }
+        return toToolStub;
     }
 }

@@ -49,11 +49,11 @@ public abstract class PregnancyHomeTabActivity extends PregnancyHomeBaseActivity
     }
 
     protected void initView() {
-        mrlRootView = findViewById(R.id.rlRootView);
-        mllTabLayout = findViewById(R.id.llTabLayout);
-        mSlidingTabLayout = findViewById(R.id.slidingTabLayout);
-        mViewPager = findViewById(R.id.viewPager);
-        mLoadingView = findViewById(R.id.loadingView);
+        mrlRootView = (RelativeLayout) findViewById(R.id.rlRootView);
+        mllTabLayout = (LinearLayout) findViewById(R.id.llTabLayout);
+        mSlidingTabLayout = (SlidingTabLayout) findViewById(R.id.slidingTabLayout);
+        mViewPager = (CustomViewPager) findViewById(R.id.viewPager);
+        mLoadingView = (LoadingView) findViewById(R.id.loadingView);
         initAdapter();
     }
 

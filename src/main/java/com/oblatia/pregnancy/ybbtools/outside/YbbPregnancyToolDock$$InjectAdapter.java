@@ -30,7 +30,7 @@ public final class YbbPregnancyToolDock$$InjectAdapter extends Binding<YbbPregna
   private Binding<Lazy<YbbSeeyou2ToolMiddleImp>> seeyouMain2ToolImpBinding;
   private Binding<Lazy<TaiDongController>> taiDongControllerBinding;
   private Binding<Lazy<PregnancyTaskController>> pregnancyTaskControllerBinding;
-  private Binding<Lazy<ToolJumperUtil>> toolJumperUtilBinding;
+  private Binding<Lazy<ToolJumpHandler>> toolJumperUtilBinding;
   private Binding<Lazy<YbbPregnancyHome2ToolImp>> pregnancyHome2ToolImpBinding;
   private Binding<Lazy<ToolsStaticController>> toolsStaticControllerBinding;
   private Binding<Lazy<BabyTime2ToolImp>> babyTime2ToolImpBinding;
@@ -53,7 +53,7 @@ public final class YbbPregnancyToolDock$$InjectAdapter extends Binding<YbbPregna
     seeyouMain2ToolImpBinding = (Binding<Lazy<YbbSeeyou2ToolMiddleImp>>) linker.requestBinding("dagger.Lazy<com.oblatia.pregnancy.ybbtools.proxy.YbbSeeyou2ToolMiddleImp>", YbbPregnancyToolDock.class, getClass().getClassLoader());
     taiDongControllerBinding = (Binding<Lazy<TaiDongController>>) linker.requestBinding("dagger.Lazy<com.oblatia.pregnancy.ybbtools.controller.TaiDongController>", YbbPregnancyToolDock.class, getClass().getClassLoader());
     pregnancyTaskControllerBinding = (Binding<Lazy<PregnancyTaskController>>) linker.requestBinding("dagger.Lazy<com.oblatia.pregnancy.ybbtools.controller.PregnancyTaskController>", YbbPregnancyToolDock.class, getClass().getClassLoader());
-    toolJumperUtilBinding = (Binding<Lazy<ToolJumperUtil>>) linker.requestBinding("dagger.Lazy<com.oblatia.pregnancy.ybbtools.outside.ToolJumperUtil>", YbbPregnancyToolDock.class, getClass().getClassLoader());
+    toolJumperUtilBinding = (Binding<Lazy<ToolJumpHandler>>) linker.requestBinding("dagger.Lazy<com.oblatia.pregnancy.ybbtools.outside.ToolJumpHandler>", YbbPregnancyToolDock.class, getClass().getClassLoader());
     pregnancyHome2ToolImpBinding = (Binding<Lazy<YbbPregnancyHome2ToolImp>>) linker.requestBinding("dagger.Lazy<com.oblatia.pregnancy.ybbtools.proxy.YbbPregnancyHome2ToolImp>", YbbPregnancyToolDock.class, getClass().getClassLoader());
     toolsStaticControllerBinding = (Binding<Lazy<ToolsStaticController>>) linker.requestBinding("dagger.Lazy<com.oblatia.pregnancy.ybbtools.controller.ToolsStaticController>", YbbPregnancyToolDock.class, getClass().getClassLoader());
     babyTime2ToolImpBinding = (Binding<Lazy<BabyTime2ToolImp>>) linker.requestBinding("dagger.Lazy<com.oblatia.pregnancy.ybbtools.proxy.BabyTime2ToolImp>", YbbPregnancyToolDock.class, getClass().getClassLoader());

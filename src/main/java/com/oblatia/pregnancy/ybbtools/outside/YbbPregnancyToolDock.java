@@ -88,7 +88,7 @@ public class YbbPregnancyToolDock {
     @Inject
     Lazy<TaiDongController> taiDongControllerLazy;//胎动
     @Inject
-    Lazy<ToolJumperUtil> mToolJumperUtil;
+    Lazy<ToolJumpHandler> mToolJumperUtil;
     @Inject
     Lazy<YbbPregnancyHome2ToolImp> pregnancyHome2ToolImp;
     @Inject

@@ -47,6 +47,15 @@ public class ImageOptions {
     /** Other names callers give the error image; resolved by resolveImages. */
     public int failureResId;
     public int errorHolder;
+    public int failholder;
+    public int retryholder;
+    public int retryResId;
+    /** The colour (or colour resource) that callers give the picture's background while it loads. */
+    public int bgholder;
+    public int backgroundColor;
+    public int defaultColor;
+    public int bgColor;
+    public int placeholderColor;
     /**
      * Set by callers to mark a load as cancelled; this class only stores the flag.
      */
@@ -71,14 +80,14 @@ public class ImageOptions {
     /**
      * Fills placeholderResId and errorResId, where unset, from the first of their other names
      * that is set (placeholder, placeholderRes, defaultRes, loadingResId; failureResId,
-     * errorHolder).
+     * errorHolder, failholder, retryholder, retryResId).
      */
     public ImageOptions resolveImages() {
         if (placeholderResId == 0) {
             placeholderResId = firstSet(placeholder, placeholderRes, defaultRes, loadingResId);
         }
         if (errorResId == 0) {
-            errorResId = firstSet(failureResId, errorHolder);
+            errorResId = firstSet(failureResId, errorHolder, failholder, retryholder, retryResId);
         }
         return this;
     }

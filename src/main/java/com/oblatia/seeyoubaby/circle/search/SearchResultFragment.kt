@@ -57,7 +57,7 @@ import com.oblatia.seeyoubaby.common.util.ViewHeightUtils
 import com.oblatia.seeyoubaby.common.widget.BabyLoadingView
 import com.oblatia.seeyoubaby.common.widget.BabyVideoView
 import com.oblatia.seeyoubaby.common.widget.CommentView
-import com.oblatia.seeyoubaby.common.widget.layoutmanager.OffsetLinearLayoutManager
+import com.oblatia.framework.ui.touchstatics.ExactLinearLayoutManager
 import de.greenrobot.event.EventBus
 import java.util.ArrayList
 import java.util.Collections
@@ -73,7 +73,7 @@ class SearchResultFragment : BabyMvpFragment(), ViewModelProvider.Factory, Circl
     private lateinit var commentView: CommentView
     private lateinit var loadingView: BabyLoadingView
     private lateinit var refreshLayout: SwipeRefreshLayout
-    private var layoutManager: OffsetLinearLayoutManager? = null
+    private var layoutManager: ExactLinearLayoutManager? = null
     private var timelineView: View? = null
     private var needsVisibilityCheck = false
     private lateinit var metadata: RecordMetadata
@@ -664,7 +664,7 @@ class SearchResultFragment : BabyMvpFragment(), ViewModelProvider.Factory, Circl
         // back through diffListener and the callback in submitRecords.
         val config = AsyncDifferConfig.Builder<BabyCircleHomeRecord>(diffCallback).build()
         recordDiffer = RecordDiffer<BabyCircleHomeRecord>(diffListener, config)
-        layoutManager = OffsetLinearLayoutManager(context)
+        layoutManager = ExactLinearLayoutManager(context)
         val recordList = findCachedView(R.id.recordList) as RecyclerView
         recordList.layoutManager = layoutManager
         recordAdapter!!.setEnableLoadMore(true)

@@ -30,14 +30,14 @@ public class PermissionRequester {
     private Dialog dialog;
     private Disposable disposable;
     /**
-     * Filled once per process from CommonConfig.isBabyApp(). Every "%1$s" title and settings tip
+     * Filled once per process from CommonConfig.isSeeyouBaby(). Every "%1$s" title and settings tip
      * is formatted with this name.
      */
     private static final String appName;
     private boolean newPermissionDialogEnabled;
 
     static {
-        appName = CommonConfig.isBabyApp() ? "成长手账" : "花伴";
+        appName = CommonConfig.isSeeyouBaby() ? "成长手账" : "花伴";
     }
 
     public PermissionRequester(Activity activity) {
@@ -168,11 +168,11 @@ public class PermissionRequester {
                                     // showSettingsGuide always considers the dialog for
                                     // full-screen display.
                                     if (!cameraPermissionGranted && !writeExternalStoragePermissionGranted) { // 两个权限都未授权
-                                        showSettingsGuide(Manifest.permission.CAMERA, context.getString(permissionConfig.getCameraStorageSettingsTip(), appName), requestCode, permissionCallback);
+                                        showSettingsGuide(Manifest.permission.CAMERA, context.getString(permissionConfig.getCameraStorageRationale(), appName), requestCode, permissionCallback);
                                     } else if (cameraPermissionGranted) { // 允许相机权限，未允许存储读写权限
-                                        showSettingsGuide(Manifest.permission.CAMERA, context.getString(permissionConfig.getStorageSettingsTip(), appName), requestCode, permissionCallback);
+                                        showSettingsGuide(Manifest.permission.CAMERA, context.getString(permissionConfig.getStorageRationale(), appName), requestCode, permissionCallback);
                                     } else { // 允许存储读写权限，未允许相机权限
-                                        showSettingsGuide(Manifest.permission.CAMERA, context.getString(permissionConfig.getCameraSettingsTip(), appName), requestCode, permissionCallback);
+                                        showSettingsGuide(Manifest.permission.CAMERA, context.getString(permissionConfig.getCameraRationale(), appName), requestCode, permissionCallback);
                                     }
                                 }
                             });
@@ -183,10 +183,10 @@ public class PermissionRequester {
                 // real request and cancel reports a denial without asking the system.
                 if (!granted1 && !granted2) {
                     // 申请相机 和 存储读写权限
-                    showPermissionDialog(R.string.bbj_permission_dialog_title_cameraStorage, permissionConfig.getCameraStorageDialogContent(), new BabyDialog.BabyDialogListener() {
+                    showPermissionDialog(R.string.bbj_permission_dialog_title_cameraStorage, permissionConfig.getCameraStorageMessage(), new BabyDialog.BabyDialogListener() {
                         @Override
                         public void onConfirm() {
-                            String content = context.getString(permissionConfig.getCameraStorageSettingsTip(), appName);
+                            String content = context.getString(permissionConfig.getCameraStorageRationale(), appName);
                             requestPermissionsInternal(true, permissionCallback, requestCode, content,
                                     new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE});
                         }
@@ -198,10 +198,10 @@ public class PermissionRequester {
                     });
                 } else if (granted2) {
                     // 拥有存储读写权限，申请相机权限
-                    showPermissionDialog(R.string.bbj_permission_dialog_title_camera, permissionConfig.getCameraDialogContent(), new BabyDialog.BabyDialogListener() {
+                    showPermissionDialog(R.string.bbj_permission_dialog_title_camera, permissionConfig.getCameraMessage(), new BabyDialog.BabyDialogListener() {
                         @Override
                         public void onConfirm() {
-                            String content = context.getString(permissionConfig.getCameraSettingsTip(), appName);
+                            String content = context.getString(permissionConfig.getCameraRationale(), appName);
                             requestPermissionsInternal(true, permissionCallback, requestCode, content, new String[]{Manifest.permission.CAMERA});
                         }
 
@@ -212,10 +212,10 @@ public class PermissionRequester {
                     });
                 } else {
                     // 拥有相机权限，申请存储读写权限
-                    showPermissionDialog(R.string.bbj_permission_dialog_title_storage, permissionConfig.getStorageDialogContent(), new BabyDialog.BabyDialogListener() {
+                    showPermissionDialog(R.string.bbj_permission_dialog_title_storage, permissionConfig.getStorageMessage(), new BabyDialog.BabyDialogListener() {
                         @Override
                         public void onConfirm() {
-                            String content = context.getString(permissionConfig.getStorageSettingsTip(), appName);
+                            String content = context.getString(permissionConfig.getStorageRationale(), appName);
                             requestPermissionsInternal(true, permissionCallback, requestCode, content, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE});
                         }
 
@@ -234,13 +234,13 @@ public class PermissionRequester {
                 } else {
                     // Old flow: ask straight away and, on refusal, always show the settings guide.
                     if (!newPermissionDialogEnabled) {
-                        requestPermissions(permissionCallback, requestCode, context.getString(permissionConfig.getSettingsTip(), appName), new String[]{permission});
+                        requestPermissions(permissionCallback, requestCode, context.getString(permissionConfig.getRationale(), appName), new String[]{permission});
                         break;
                     }
-                    showPermissionDialog(permissionConfig.getDialogTitle(), permissionConfig.getDialogContent(), new BabyDialog.BabyDialogListener() {
+                    showPermissionDialog(permissionConfig.getTitle(), permissionConfig.getMessage(), new BabyDialog.BabyDialogListener() {
                         @Override
                         public void onConfirm() {
-                            String content = context.getString(permissionConfig.getSettingsTip(), appName);
+                            String content = context.getString(permissionConfig.getRationale(), appName);
                             requestPermissionsInternal(true, permissionCallback, requestCode, content, new String[]{permission});
                         }
 
@@ -394,9 +394,9 @@ public class PermissionRequester {
                 || permission.contains(Manifest.permission.READ_EXTERNAL_STORAGE)
                 || permission.contains(Manifest.permission.CAMERA);
         int sdk = Build.VERSION.SDK_INT;
-        // On API 26 and 27 full screen is turned off when ScreenUtil.shouldAvoidFullScreen says so
+        // On API 26 and 27 full screen is turned off when CommonUtil2.hasNotchOnOreo says so
         // for this activity.
-        if (fullScreen && (sdk == Build.VERSION_CODES.O || sdk == Build.VERSION_CODES.O_MR1) && ScreenUtil.shouldAvoidFullScreen((Context) activity)) {
+        if (fullScreen && (sdk == Build.VERSION_CODES.O || sdk == Build.VERSION_CODES.O_MR1) && CommonUtil2.hasNotchOnOreo(activity)) {
             // Android 8.0 / 8.1 上满足条件时不使用全屏
             fullScreen = false;
         }
@@ -417,7 +417,7 @@ public class PermissionRequester {
                     }
 
                     @Override
-                    public void onCancel() {
+                    public void onCancel6() {
                         notifyDenied(permissionCallback);
                     }
                 })

@@ -2,6 +2,7 @@ package com.oblatia.seeyoubaby.common.list;
 
 import android.support.annotation.NonNull;
 import android.support.annotation.RestrictTo;
+import android.support.v7.util.DiffUtil;
 
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
@@ -16,9 +17,9 @@ public final class AsyncDifferConfig<T> {
     @NonNull
     private final Executor mainThreadExecutor;
     @NonNull
-    private final ListDiff.ItemCallback<T> diffCallback;
+    private final DiffUtil.ItemCallback<T> diffCallback;
 
-    AsyncDifferConfig(@NonNull Executor backgroundThreadExecutor, @NonNull Executor mainThreadExecutor, @NonNull ListDiff.ItemCallback<T> diffCallback) {
+    AsyncDifferConfig(@NonNull Executor backgroundThreadExecutor, @NonNull Executor mainThreadExecutor, @NonNull DiffUtil.ItemCallback<T> diffCallback) {
         this.backgroundThreadExecutor = backgroundThreadExecutor;
         this.mainThreadExecutor = mainThreadExecutor;
         this.diffCallback = diffCallback;
@@ -36,7 +37,7 @@ public final class AsyncDifferConfig<T> {
     }
 
     @NonNull
-    public ListDiff.ItemCallback<T> getDiffCallback() {
+    public DiffUtil.ItemCallback<T> getDiffCallback() {
         return this.diffCallback;
     }
 
@@ -47,9 +48,9 @@ public final class AsyncDifferConfig<T> {
 
         private Executor backgroundThreadExecutor;
         private Executor mainThreadExecutor;
-        private final ListDiff.ItemCallback<T> diffCallback;
+        private final DiffUtil.ItemCallback<T> diffCallback;
 
-        public Builder(@NonNull ListDiff.ItemCallback<T> diffCallback) {
+        public Builder(@NonNull DiffUtil.ItemCallback<T> diffCallback) {
             this.diffCallback = diffCallback;
         }
 

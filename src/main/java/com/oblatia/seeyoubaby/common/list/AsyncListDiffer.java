@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
+import android.support.v7.util.DiffUtil;
 import android.support.v7.util.ListUpdateCallback;
 import android.support.v7.widget.RecyclerView;
 
@@ -44,7 +45,7 @@ public class AsyncListDiffer<T> {
         this.backgroundExecutor = mainThreadExecutor;
     }
 
-    public AsyncListDiffer(@NonNull RecyclerView.Adapter adapter, @NonNull ListDiff.ItemCallback<T> diffCallback) {
+    public AsyncListDiffer(@NonNull RecyclerView.Adapter adapter, @NonNull DiffUtil.ItemCallback<T> diffCallback) {
         this((ListUpdateCallback)(new AdapterListUpdateCallback(adapter)), (new AsyncDifferConfig.Builder(diffCallback)).build());
     }
 
@@ -91,7 +92,7 @@ public class AsyncListDiffer<T> {
                 this.config.getMainThreadExecutor().execute(new Runnable() {
                     @Override
                     public void run() {
-                        final ListDiff.DiffResult result = ListDiff.calculateDiff(new ListDiff.Callback() {
+                        final DiffUtil.DiffResult result = DiffUtil.calculateDiff(new DiffUtil.Callback() {
                             @Override
                             public int getOldListSize() {
                                 return previousList.size();
@@ -178,7 +179,7 @@ public class AsyncListDiffer<T> {
      * State is swapped before updates are dispatched, so adapter callbacks and listeners already
      * see newList.
      */
-    void latchList(@NonNull List<T> newList, @NonNull ListDiff.DiffResult diffResult, @Nullable Runnable commitCallback) {
+    void latchList(@NonNull List<T> newList, @NonNull DiffUtil.DiffResult diffResult, @Nullable Runnable commitCallback) {
         List<T> previousList = this.emptyList;
         this.readOnlyList = newList;
         this.emptyList = Collections.unmodifiableList(newList);

@@ -2,8 +2,8 @@ package com.quavolix.android.react.config;
 
 import com.alibaba.fastjson.JSONObject;
 import com.facebook.react.bridge.NativeModuleCallExceptionHandler;
-import com.quavolix.android.react.module.ReactExtraModule;
-import com.oblatia.framework.ui.react.ReactPageContract;
+import com.facebook.react.ReactPackage;
+import com.oblatia.framework.ui.producer.ReactPageContract;
 import com.oblatia.sdk.core.StringUtils;
 
 import java.util.ArrayList;
@@ -38,7 +38,7 @@ public class ReactBundleConfig {
     /**
      * 额外需要注入的Module
      */
-    private List<ReactExtraModule> modules = new ArrayList<>();
+    private List<ReactPackage> modules = new ArrayList<>();
 
     private ReactPageContract.ReactPageCallback bundleListener;
 
@@ -53,18 +53,18 @@ public class ReactBundleConfig {
      * Appends to any modules already added; a duplicate module is added a second time rather than
      * skipped.
      */
-    public void addModules(List<ReactExtraModule> modules) {
+    public void addModules(List<ReactPackage> modules) {
         this.modules.addAll(modules);
     }
 
-    public void addModule(ReactExtraModule module) {
+    public void addModule(ReactPackage module) {
         this.modules.add(module);
     }
 
     /**
      * Returns the live list, so callers that change it change this config.
      */
-    public List<ReactExtraModule> getModules() {
+    public List<ReactPackage> getModules() {
         return modules;
     }
 

@@ -15,13 +15,13 @@ import org.json.JSONObject;
 public class ReactLauncher {
 
 	/**
-	 * The argument order must match ReactPageService.openPage, and the debug flag is always passed
+	 * The argument order must match ReactPageService.openReactNative, and the debug flag is always passed
 	 * as false.
 	 */
 	public static boolean launch(ReactPageInfo reactPageInfo) {
 		try {
 			ReactPageService pageService = UiInterpreter.getInstance().createProxy(ReactPageService.class);
-			pageService.openPage(reactPageInfo.getBundleName(), reactPageInfo.getAppKey(), reactPageInfo.getPageName(), reactPageInfo.getTitle(),
+			pageService.openReactNative(reactPageInfo.getBundleName(), reactPageInfo.getAppKey(), reactPageInfo.getPageName(), reactPageInfo.getTitle(),
 					reactPageInfo.getUrl(), reactPageInfo.isShowLoadingViewEnabled(), reactPageInfo.getShareUrl(), false, reactPageInfo.isCool(),
 					reactPageInfo.isDebugMode(), reactPageInfo.getBundleSource(), reactPageInfo.getModuleName(), reactPageInfo.getVersion(),
 					reactPageInfo.getInitialProps());
@@ -39,7 +39,7 @@ public class ReactLauncher {
 	public static boolean launch(LaunchConfig launchConfig) {
 		try {
             ReactPageService pageService = UiInterpreter.getInstance().createProxy(ReactPageService.class);
-			pageService.openPage(launchConfig.getSource(), launchConfig.getUrl(), launchConfig.getModuleName(), launchConfig.getParams(), launchConfig.getTitle(), launchConfig.isShowLoadingView(), launchConfig.getLocalBundle(), false, launchConfig.isCool(), launchConfig.isImmersive(),
+			pageService.openReactNative(launchConfig.getSource(), launchConfig.getUrl(), launchConfig.getModuleName(), launchConfig.getParams(), launchConfig.getTitle(), launchConfig.isShowLoadingView(), launchConfig.getLocalBundle(), false, launchConfig.isCool(), launchConfig.isImmersive(),
 					launchConfig.getNavBarStyle(), launchConfig.getBgColor(), launchConfig.getHideNavBarBottomLine(), launchConfig.getShareBridge());
 			return true;
 		} catch (Exception e) {
@@ -80,7 +80,7 @@ public class ReactLauncher {
 
 			Integer statusBarStyle = null;
 			try {
-				// The value is computed but never passed to openPage.
+				// The value is computed but never passed to openReactNative.
 				statusBarStyle = params.optInt("statusBarStyle", pageConfig.getHideBottomLine());
 			} catch (Exception e) {
 
@@ -88,7 +88,7 @@ public class ReactLauncher {
 
 
 			ReactPageService pageService = UiInterpreter.getInstance().createProxy(ReactPageService.class);
-			pageService.openPage(source, url, module_url, rnParams, title, showLoadingView, localBundle, debugMode, isCool, immersive,
+			pageService.openReactNative(source, url, module_url, rnParams, title, showLoadingView, localBundle, debugMode, isCool, immersive,
 					navBarStyle, bgColor, hideNavBarBottomLine, shareBridge);
 			return true;
 		} catch (Exception e) {

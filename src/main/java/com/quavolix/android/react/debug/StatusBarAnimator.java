@@ -26,7 +26,7 @@ public class StatusBarAnimator {
     }
 
     public void startAnimation(final Activity activity) {
-        StatusBarManager.getInstance().setTranslucentStatusBar(activity, true);
+        StatusBarManager.getInstance().makeStatusBarTransparent(activity);
         // Green channel goes between 200 and 255, so the color moves between orange and yellow.
         animator = ValueAnimator.ofInt(200, 255);
 

@@ -19,6 +19,7 @@ import com.quavolix.android.react.ReactPrefetchCache;
 import com.quavolix.android.react.host.ReactHost;
 import com.quavolix.android.react.view.ReactView;
 import com.oblatia.framework.app.FrameworkProxy;
+import com.oblatia.sdk.core.StringUtils;
 import com.oblatia.framework.ui.webview.OblaTiaJSBridgeUtil;
 
 import javax.annotation.Nullable;
@@ -193,7 +194,7 @@ public class ReactActivityLifecycle {
             for (ReactView reactView : this.host.getReactViews()) {
                 try {
                     WritableNativeMap map = new WritableNativeMap();
-                    map.putInt("themeID", FrameworkProxy.getInstance().getThemeId());
+                    map.putInt("themeID", StringUtils.toInt(FrameworkProxy.getInstance().getThemeId()));
                     reactView.emitEvent("SkinDidChanged", map);
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -23,6 +23,6 @@ public class ExceptionEventHandler implements NativeModuleCallExceptionHandler {
         exceptionEvent.type = 1;
         exceptionEvent.exception = e;
         //发送处理异常
-        EventBus.a().e(exceptionEvent);
+        EventBus.getDefault().post(exceptionEvent);
     }
 }

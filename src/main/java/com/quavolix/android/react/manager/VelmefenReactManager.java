@@ -46,7 +46,7 @@ public class VelmefenReactManager extends VelmefenManager {
     }
 
     public HttpParamsProvider buildProtocol(HttpParams paramsVelmefen, HttpParamsProvider protocolVelmefen, int style) {
-        return HttpParamsEncoder.encode(paramsVelmefen, protocolVelmefen, style);
+        return HttpParamsEncoder.buildProtocol(paramsVelmefen, protocolVelmefen, style);
     }
 
     public static WritableNativeMap toWritableMap(HttpResult httpResult) {

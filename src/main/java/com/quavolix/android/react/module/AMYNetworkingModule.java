@@ -45,8 +45,8 @@ public class AMYNetworkingModule extends BaseVelmefenReactModule {
             // an unmapped host.
             HttpRequest httpRequest = MountainClient.createInstance(HostConfig.applyHostMapping(url), null).newRequest().setMethod(method);
 
-            Map<String, Object> mHeaders = CacheKeyUtils.toMap(headers);
-            Map<String, Object> mBody = CacheKeyUtils.toMap(body);
+            Map<String, Object> mHeaders = CacheKeyUtils.toObjectMap(headers);
+            Map<String, Object> mBody = CacheKeyUtils.toObjectMap(body);
 
             // Stays null unless a content-type header is present, which sends the body down the
             // raw-string branch.

@@ -35,7 +35,7 @@ public class AMYReactFileStorageModule extends BaseVelmefenReactModule {
      * starts with getCachePre(table).
      */
     private AbstractQuavolixCache getCache(String table, String key) {
-        return FileCacheManager.getInstance().openCache(ReactManager.getInstance().getApplication().getFilesDir().getAbsolutePath() + File.separator + table, "_" + CacheKeyUtils.buildKey(key), false);
+        return FileCacheManager.getInstance().openCache(ReactManager.getInstance().getApplication().getFilesDir().getAbsolutePath() + File.separator + table, "_" + CacheKeyUtils.getCacheKey(key), false);
     }
 
     /**

@@ -61,8 +61,8 @@ public class AMYReactModule extends BaseVelmefenReactModule {
                 httpRequest.setRelativeUrl(option);
             }
 
-            Map<String, Object> mHeaders = CacheKeyUtils.toMap(headers);
-            Map<String, Object> mBody = CacheKeyUtils.toMap(body);
+            Map<String, Object> mHeaders = CacheKeyUtils.toObjectMap(headers);
+            Map<String, Object> mBody = CacheKeyUtils.toObjectMap(body);
 
             String content_type = null;
             if (mHeaders != null && mHeaders.size() > 0) {

@@ -9,9 +9,9 @@ import com.quavolix.android.react.ReactManager;
 import com.quavolix.android.react.ui.VelmefenReactActivity;
 import com.quavolix.android.react.view.ReactView;
 import com.oblatia.sdk.common.task.TaskManager;
-import com.oblatia.sdk.common.task.model.BuiltTask;
-import com.oblatia.sdk.common.task.model.NetworkTaskBuilder;
-import com.oblatia.sdk.common.task.model.Task;
+import com.oblatia.sdk.common.task.tasks.BuiltTask;
+import com.oblatia.sdk.common.task.tasks.NetworkTaskBuilder;
+import com.oblatia.sdk.common.task.tasks.Task;
 import com.oblatia.sdk.wrapper.http.HttpTaskBase;
 
 /**
@@ -75,12 +75,12 @@ public abstract class BaseVelmefenReactNativeModule extends AMYReactBaseJavaData
     }
 
     public void submitTask(Task task) {
-        taskManager.addTask(task);
+        taskManager.submit(task);
     }
 
     public void submitSerialNetworkTask(String name, HttpTaskBase task) {
         BuiltTask builtTask = new NetworkTaskBuilder(this.uniqueId, name, task).setSerial(true).build();
-        taskManager.addTask(builtTask);
+        taskManager.submit(builtTask);
     }
 
 

@@ -153,9 +153,9 @@ public class VelmefenReactModule extends BaseVelmefenReactModule {
                 // Host mapping is applied first and the override second, so an override acts on
                 // the already mapped URL.
                 String requestUrl = HostConfig.applyHostOverride(HostConfig.applyHostMapping(url));
-                int requestMode = CacheKeyUtils.parseMode(mode);
+                int requestMode = CacheKeyUtils.getRequestMethod(mode);
 
-                Map<String, String> headersMap = CacheKeyUtils.toStringMap(headers);
+                Map<String, String> headersMap = VelmefenReactManager.toStringMap(headers);
                 Map<String, Object> paramsMap = CacheKeyUtils.toObjectMap(params);
                 LogUtil.log(TAG, "request is in convertend()");
 
@@ -229,9 +229,9 @@ public class VelmefenReactModule extends BaseVelmefenReactModule {
                         // An HTTP failure rejects with the status code as the error code, e.g.
                         // "500"; a null result rejects with the manager's defaultPrimary code
                         // instead.
-                        promise.reject(String.valueOf(httpResult.getStatusCode()), "网络请求错误", null);
+                        promise.reject(String.valueOf(httpResult.getStatusCode()), "网络请求错误", (Throwable) null);
                     } else {
-                        promise.reject(mVelmefenReactManager.defaultPrimary, "网络请求错误", null);
+                        promise.reject(mVelmefenReactManager.defaultPrimary, "网络请求错误", (Throwable) null);
                     }
 
                 } catch (Exception e) {
@@ -360,7 +360,7 @@ public class VelmefenReactModule extends BaseVelmefenReactModule {
                 }
             }
             ApiResponse apiResponse = httpRequest
-                    .call()
+                    .newCall()
                     .execute();
 
             // The response is resolved as {code, result}, even for non-2xx codes; only exceptions
@@ -381,7 +381,7 @@ public class VelmefenReactModule extends BaseVelmefenReactModule {
         LogUtil.log(TAG, "runAction");
 
         if (getVelmefenActivity() == null || getReactView() == null) {
-            promise.reject(mVelmefenReactManager.defaultSecondary, "", null);
+            promise.reject(mVelmefenReactManager.defaultSecondary, "", (Throwable) null);
             return;
         }
 
@@ -423,7 +423,7 @@ public class VelmefenReactModule extends BaseVelmefenReactModule {
                     HashMap<String, Object> others = new HashMap<>();
                     others.put("activity", getVelmefenActivity());
 
-                    String uri = UriBuilder.build("oblatia", urlTail, jsonData);
+                    String uri = UriBuilder.buildUri("oblatia", urlTail, jsonData);
                     // The activity is passed through the extras map so the navigation target can
                     // use the current page.
                     UiInterpreter.getInstance().navigate(Uri.parse(uri).toString(), (HashMap) null, (Map) others);

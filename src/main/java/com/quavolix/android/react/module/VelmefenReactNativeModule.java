@@ -173,7 +173,7 @@ public class VelmefenReactNativeModule extends BaseVelmefenReactNativeModule {
                 LogUtil.debug(TAG, "request is in run()");
                 String fullUrl = HostConfig.applyHostOverride(HostConfig.applyHostMapping(url));
                 int requestMethod = CacheKeyUtils.getRequestMethod(methodName);
-                Map<String, String> headerMap = CacheKeyUtils.toStringMap(headers);
+                Map<String, String> headerMap = VelmefenReactManager.toStringMap(headers);
                 Map<String, Object> bodyParmaMap = CacheKeyUtils.toObjectMap(params);
                 HttpParams bodyParams = null;
                 LogUtil.debug(TAG, "request is in convertend()");
@@ -214,7 +214,7 @@ public class VelmefenReactNativeModule extends BaseVelmefenReactNativeModule {
 
                 try {
                     if (CacheKeyUtils.getRequestMethod(methodName) == 0) {// method 0: the params go into the url query
-                        fullUrl = UrlEncoder.encode(fullUrl, CacheKeyUtils.toStringMap(params), "utf-8");
+                        fullUrl = UrlEncoder.encode(fullUrl, VelmefenReactManager.toStringMap(params), "utf-8");
                         Uri parsedUri = Uri.parse(fullUrl);
                         Set<String> queryParaNames = parsedUri.getQueryParameterNames();
                         if (queryParaNames != null && queryParaNames.size() > 0) {
@@ -259,9 +259,9 @@ public class VelmefenReactNativeModule extends BaseVelmefenReactNativeModule {
                         }
                     } else {
                         if (result != null) {
-                            promise.reject(String.valueOf(result.getStatusCode()), "网络请求错误", null);
+                            promise.reject(String.valueOf(result.getStatusCode()), "网络请求错误", (Throwable) null);
                         } else {
-                            promise.reject(mVelmefenReactManager.defaultPrimary, "网络请求错误", null);
+                            promise.reject(mVelmefenReactManager.defaultPrimary, "网络请求错误", (Throwable) null);
                         }
                     }
                 } catch (Exception e) {

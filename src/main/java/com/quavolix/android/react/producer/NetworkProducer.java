@@ -5,7 +5,7 @@ import com.oblatia.framework.download.ApkDownloadManager;
 import com.oblatia.framework.download.DownloadConfig;
 import com.oblatia.framework.download.DownloadReceiver;
 import com.oblatia.framework.download.DownloadStatus;
-import com.oblatia.framework.ui.base.VelmefenApplication;
+import com.oblatia.framework.base.FrameworkApplication;
 import com.oblatia.sdk.core.LogUtil;
 import com.oblatia.sdk.core.StringUtils;
 
@@ -30,7 +30,7 @@ public class NetworkProducer extends BaseProducer {
     /**
      * Receives broadcasts for every download, so it matches on url to ignore other downloads.
      */
-    private DownloadReceiver downloadReceiver = new DownloadReceiver(VelmefenApplication.getContext()) {
+    private DownloadReceiver downloadReceiver = new DownloadReceiver(FrameworkApplication.getContext()) {
         @Override
         public void onReceive(DownloadStatus paramDownloadStatus, DownloadConfig paramDownloadConfig) {
             if(StringUtils.isEqual(paramDownloadConfig.url, url)) {

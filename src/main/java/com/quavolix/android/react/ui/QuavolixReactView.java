@@ -11,7 +11,7 @@ import com.quavolix.android.react.config.ReactBundleConfig;
 import com.quavolix.android.react.exception.ExceptionEventHandler;
 import com.quavolix.android.react.model.ReactPageInfo;
 import com.quavolix.android.react.view.ReactView;
-import com.oblatia.framework.ui.contract.ReactPageContract;
+import com.oblatia.framework.ui.producer.ReactPageContract;
 import com.oblatia.framework.ui.webview.WebViewActivity;
 import com.oblatia.framework.ui.webview.WebViewParams;
 import com.oblatia.sdk.core.LogUtil;
@@ -88,7 +88,7 @@ public class QuavolixReactView extends ReactView implements ReactPageContract.Re
         }
         //如果远程BundleUrl不为空，则 【远程module】
         if (!StringUtils.isEmpty(getSourceUrl())) {
-            reactParams.setBundleUrl(getSourceUrl(), this);
+            reactParams.setBundleSourceAndListener(getSourceUrl(), this);
         } else if (!StringUtils.isEmpty(getLocalSource())) {
             // 否则使用本地内置bundle
             reactParams.setBundleAssetName(getLocalSource());
@@ -181,17 +181,14 @@ public class QuavolixReactView extends ReactView implements ReactPageContract.Re
         }
     }
 
-    @Override
     public boolean isTitleBarHidden() {
         return titleBarHidden;
     }
 
-    @Override
     public void setTitleBarHidden(boolean titleBarHidden) {
         this.titleBarHidden = titleBarHidden;
     }
 
-    @Override
     public void setUrl(String url) {
         this.url = url;
     }
@@ -208,7 +205,6 @@ public class QuavolixReactView extends ReactView implements ReactPageContract.Re
         this.moduleName2 = moduleName2;
     }
 
-    @Override
     public void setSourceUrl(String key) {
         sourceUrl = key;
     }
@@ -344,13 +340,11 @@ public class QuavolixReactView extends ReactView implements ReactPageContract.Re
         return localSource;
     }
 
-    @Override
     public String getUrl() {
         return url;
     }
 
 
-    @Override
     public String getSourceUrl() {
         return sourceUrl;
     }

@@ -134,7 +134,7 @@ public class ReactActivity extends VelmefenReactActivity {
     @Override
     public void setRightBtnTextEnable(boolean enable) {
         if (titleBarCommon != null) {
-            titleBarCommon.setRightTextEnable(enable);
+            titleBarCommon.setRightEnabled(enable);
         }
     }
 
@@ -143,13 +143,13 @@ public class ReactActivity extends VelmefenReactActivity {
     public void setRightBtn(String text, String icon, String callbackName) {
         if (titleBarCommon != null) {
             if (!StringUtils.isEmpty(icon)) {
-                titleBarCommon.setRightImageUrl(icon);
+                titleBarCommon.setRightIconUrl(icon);
             } else {
                 titleBarCommon.setRightText(text);
             }
             // Both the image and the text listener are set, so the click reaches the fragment
             // whichever form of the button is showing.
-            titleBarCommon.setRightImageClickListener(new RightButtonClickListener1(this, callbackName));
+            titleBarCommon.setRightIconClickListener(new RightButtonClickListener1(this, callbackName));
             titleBarCommon.setRightTextClickListener(new RightButtonClickListener2(this, callbackName));
         }
 
@@ -179,7 +179,7 @@ public class ReactActivity extends VelmefenReactActivity {
     @Override
     public void setRightBtnOnClickListener(String callbackName) {
         if (titleBarCommon != null) {
-            titleBarCommon.setRightImageClickListener(new RightButtonClickListener3(this, callbackName));
+            titleBarCommon.setRightIconClickListener(new RightButtonClickListener3(this, callbackName));
             titleBarCommon.setRightTextClickListener(new RightButtonClickListener4(this, callbackName));
         }
     }
@@ -355,7 +355,7 @@ public class ReactActivity extends VelmefenReactActivity {
     public void setRightBtnImageUrl(String iconName) {
         super.setRightBtnImageUrl(iconName);
         if (titleBarCommon != null) {
-            titleBarCommon.setRightImageUrl(iconName);
+            titleBarCommon.setRightIconUrl(iconName);
         }
     }
 

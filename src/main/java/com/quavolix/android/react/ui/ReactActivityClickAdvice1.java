@@ -16,7 +16,7 @@ public class ReactActivityClickAdvice1 extends AroundClosure {
 
     @Override
     public Object run(Object[] state) {
-        ReactActivity$1.a((ReactActivity$1) this.state[0], (View) this.state[1], (JoinPoint) this.state[2]);
+        RightButtonClickListener1.advice((RightButtonClickListener1) this.state[0], (View) this.state[1], (JoinPoint) this.state[2]);
         return null;
     }
 }

@@ -16,7 +16,7 @@ public class ReactActivityClickAdvice2 extends AroundClosure {
 
     @Override
     public Object run(Object[] state) {
-        ReactActivity$2.a((ReactActivity$2) this.state[0], (View) this.state[1], (JoinPoint) this.state[2]);
+        RightButtonClickListener2.advice((RightButtonClickListener2) this.state[0], (View) this.state[1], (JoinPoint) this.state[2]);
         return null;
     }
 }

@@ -16,7 +16,7 @@ public class ReactActivityClickAdvice3 extends AroundClosure {
 
     @Override
     public Object run(Object[] state) {
-        ReactActivity$3.a((ReactActivity$3) this.state[0], (View) this.state[1], (JoinPoint) this.state[2]);
+        RightButtonClickListener3.advice((RightButtonClickListener3) this.state[0], (View) this.state[1], (JoinPoint) this.state[2]);
         return null;
     }
 }

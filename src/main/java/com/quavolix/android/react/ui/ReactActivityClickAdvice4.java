@@ -16,7 +16,7 @@ public class ReactActivityClickAdvice4 extends AroundClosure {
 
     @Override
     public Object run(Object[] state) {
-        ReactActivity$4.a((ReactActivity$4) this.state[0], (View) this.state[1], (JoinPoint) this.state[2]);
+        RightButtonClickListener4.advice((RightButtonClickListener4) this.state[0], (View) this.state[1], (JoinPoint) this.state[2]);
         return null;
     }
 }

@@ -16,7 +16,7 @@ public class ReactActivityClickAdvice5 extends AroundClosure {
 
     @Override
     public Object run(Object[] state) {
-        ReactActivity$5.a((ReactActivity$5) this.state[0], (View) this.state[1], (JoinPoint) this.state[2]);
+        DebugMenuClickListener.advice((DebugMenuClickListener) this.state[0], (View) this.state[1], (JoinPoint) this.state[2]);
         return null;
     }
 }

@@ -16,7 +16,7 @@ public class ReactDebugSensorAdvice extends AroundClosure {
 
     @Override
     public Object run(Object[] state) {
-        ReactDebugActivity.a((ReactDebugActivity) this.state[0], (SensorEvent) this.state[1], (JoinPoint) this.state[2]);
+        ReactDebugActivity.onSensorChangedAdvice((ReactDebugActivity) this.state[0], (SensorEvent) this.state[1], (JoinPoint) this.state[2]);
         return null;
     }
 }

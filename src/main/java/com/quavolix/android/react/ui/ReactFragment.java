@@ -16,7 +16,7 @@ import com.quavolix.android.react.util.NavigationBarHelper;
 import com.quavolix.android.react.view.ReactView;
 import com.oblatia.app.common.door.DoorConfig;
 import com.oblatia.dilutions.annotations.FragmentArg;
-import com.oblatia.framework.ui.react.ReactPageContract.ReactPageCallback;
+import com.oblatia.framework.ui.producer.ReactPageContract.ReactPageCallback;
 import com.oblatia.framework.ui.webview.WebViewActivity;
 import com.oblatia.framework.ui.webview.WebViewParams;
 import com.oblatia.meetyoucostplugin.Cost;

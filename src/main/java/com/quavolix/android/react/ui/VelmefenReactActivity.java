@@ -35,8 +35,8 @@ import com.oblatia.framework.app.AppContext;
 import com.oblatia.framework.app.FrameworkProxy;
 import com.oblatia.framework.config.ConfigManager;
 import com.oblatia.framework.ui.base.VelmefenActivity;
-import com.oblatia.framework.ui.task.DiskCacheTask;
-import com.oblatia.framework.ui.task.ReactPageContract;
+import com.oblatia.framework.ui.producer.DiskProducer;
+import com.oblatia.framework.ui.producer.ReactPageContract;
 import com.oblatia.framework.util.AppVersionUtil;
 import com.oblatia.framework.util.ChannelUtil;
 import com.oblatia.sdk.core.DensityUtil;
@@ -191,7 +191,7 @@ public abstract class VelmefenReactActivity extends VelmefenActivity implements 
 
     @Override
     public void requestPermissions(String[] permissions, int requestCode, PermissionListener listener) {
-        reactLifecycleDelegate.requestPermissions(permissions, requestCode, listener);
+        reactLifecycleDelegate.requestPermissions2(permissions, requestCode, listener);
     }
 
     @Override
@@ -226,7 +226,7 @@ public abstract class VelmefenReactActivity extends VelmefenActivity implements 
      */
     private void bindAdapter(final ReactView reactRootView, ReactBundleConfig config) {
         if (reactRootView != null && reactRootView.getEventListener() != null) {
-            reactRootView.getEventListener().onBindConfig(reactRootView, config);
+            reactRootView.getEventListener().onEvent(reactRootView, config);
         }
     }
 
@@ -238,9 +238,9 @@ public abstract class VelmefenReactActivity extends VelmefenActivity implements 
     public void onEventMainThread(GenericEventData genericEventData) {
         if (genericEventData == null) return;
 
-        // Only events with selected set are forwarded. Each view receives its own map, because a
+        // Only successful events are forwarded. Each view receives its own map, because a
         // WritableNativeMap cannot be emitted twice.
-        if (genericEventData.selected) {
+        if (genericEventData.isSuccess()) {
             if (reactViews != null) {
                 for (ReactView reactView : reactViews) {
                     WritableNativeMap writableNativeMap = new WritableNativeMap();
@@ -359,7 +359,7 @@ public abstract class VelmefenReactActivity extends VelmefenActivity implements 
             // downloaded file name is then filled in and the app is started through hostCallback.
             if (!config.debugMode && !StringUtils.isEmpty(config.getBundleUrl()) && StringUtils.isEmpty(config.getBundleFileName())) {
                 // 异步
-                final DiskCacheTask diskCacheTask = new DiskCacheTask(this, config.getBundleUrl(), new ReactPageContract.ReactPageCallback() {
+                final DiskProducer diskCacheTask = new DiskProducer(this, config.getBundleUrl(), new ReactPageContract.ReactPageCallback() {
                     @Override
                     public void onFinish(String fileName) {
                         // config is a final, non-null captured parameter, so this branch cannot be

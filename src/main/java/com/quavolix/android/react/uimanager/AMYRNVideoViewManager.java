@@ -101,7 +101,7 @@ public class AMYRNVideoViewManager extends SimpleViewManager<AMYRNVideoLayout> i
                 mAMYRNVideoLayout.requestLayout();
             }
         });
-        videoView.getOperateLayout().setOnScreenChangeListener(new VideoOperateLayout.OnScreenChangeListener() {
+        videoView.getOperateLayout().setOnFullScreenListener(new VideoOperateLayout.OnFullScreenListener() {
             @Override
             public void onFullScreen() {
                 mAMYRNVideoLayout.requestLayout();
@@ -261,7 +261,7 @@ public class AMYRNVideoViewManager extends SimpleViewManager<AMYRNVideoLayout> i
     @ReactProp(name = "totalTimeHint")
     public void setTotalTimeHint(AMYRNVideoLayout view, @Nullable String totalTimeHint) {
         LogUtil.log("AMYRNVideoView","totalTimeHint="+totalTimeHint);
-        view.getVideoView().getOperateLayout().setTotalTimeHint(totalTimeHint);
+        view.getVideoView().getOperateLayout().setTimeText(totalTimeHint);
         view.requestLayout();
     }
 

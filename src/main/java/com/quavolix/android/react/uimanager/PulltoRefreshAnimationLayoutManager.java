@@ -45,16 +45,16 @@ public class PulltoRefreshAnimationLayoutManager extends ViewGroupManager<PullTo
         if(refreshing){
             view.startRefresh();
         }else{
-            view.finishRefresh();
+            view.resetState();
         }
 
     }
 
     @Override
     protected void addEventEmitters(final ThemedReactContext reactContext, final PullToRefreshAnimationLayout layout) {
-        layout.setOnRefreshListener(new PullToRefreshAnimationLayout.OnRefreshListener() {
+        layout.setRefreshActionListener(new PullToRefreshAnimationLayout.RefreshActionListener() {
             @Override
-            public void onRefresh() {
+            public void onRefreshStarted() {
                 // Runs on user pull and dispatches through the event dispatcher on this layout's
                 // id.
                 reactContext.getNativeModule(UIManagerModule.class).getEventDispatcher()

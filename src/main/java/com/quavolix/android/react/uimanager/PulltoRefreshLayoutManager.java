@@ -26,7 +26,7 @@ public class PulltoRefreshLayoutManager extends ViewGroupManager<PullToRefreshLa
 
     @ReactProp(name = "enabled", defaultBoolean = true)
     public void setEnabled(PullToRefreshLayout view, boolean enabled) {
-        view.setRefreshEnabled(enabled);
+        view.setPullToRefreshEnabled(enabled);
     }
 
     @ReactProp(name = "refreshing")
@@ -35,7 +35,7 @@ public class PulltoRefreshLayoutManager extends ViewGroupManager<PullToRefreshLa
             // The true argument is passed through to startRefresh on every refreshing=true update.
             view.startRefresh(true);
         } else {
-            view.finishRefresh();
+            view.stopRefreshing();
         }
     }
 

@@ -45,13 +45,13 @@ public class UnzipManager {
         unzipResult.target = file;
         unzipResult.tag = tag;
         try {
-            ZipUtil.a(source, file);
+            ZipUtil.unpack(source, file);
             unzipResult.success = true;
         } catch (Exception e) {
             e.printStackTrace();
         }
         pendingPaths.remove(source.getAbsolutePath());
-        EventBus.getDefault().e(unzipResult);
+        EventBus.getDefault().post(unzipResult);
     }
 
 }

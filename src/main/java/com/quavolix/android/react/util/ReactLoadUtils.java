@@ -26,8 +26,8 @@ import com.quavolix.android.react.view.ReactView;
 import com.oblatia.framework.app.AppContext;
 import com.oblatia.framework.app.FrameworkProxy;
 import com.oblatia.framework.config.ConfigManager;
-import com.oblatia.framework.ui.loader.ReactPageContract;
-import com.oblatia.framework.ui.loader.ReactPageLoader;
+import com.oblatia.framework.ui.producer.DiskProducer;
+import com.oblatia.framework.ui.producer.ReactPageContract;
 import com.oblatia.framework.util.AppVersionUtil;
 import com.oblatia.framework.util.ChannelUtil;
 import com.oblatia.sdk.core.DensityUtil;
@@ -78,7 +78,7 @@ public class ReactLoadUtils {
         if (pendingLoads.contains(key)) return;
         String rnPath = reactPageInfo.getBundleName();
         pendingLoads.add(key);
-        new ReactPageLoader(ReactManager.getInstance().getApplication(), rnPath, new ReactPageContract.ReactPageCallback() {
+        new DiskProducer(ReactManager.getInstance().getApplication(), rnPath, new ReactPageContract.ReactPageCallback() {
             @Override
             public void onException(String downloadPath, Exception e) {
                 if (callback != null) {

@@ -275,7 +275,7 @@ public class ReactView extends RelativeLayout {
             return;
         }
 
-        TypedArray ta = context.getTheme().obtainStyledAttributes(attrs, R.styleable.LoadingView, 0, 0);
+        TypedArray ta = context.getTheme().obtainStyledAttributes(attrs, R.styleable.AMYReactView, 0, 0);
         try {
             loadingVisibility = ta.getInteger(R.styleable.AMYReactView_loading_visible, loadingVisibility);
             rnHeight = ta.getInteger(R.styleable.AMYReactView_rn_height, rnHeight);//获取rn_height rn设置缺省高度

@@ -32,7 +32,8 @@ public class BallLoadingLayout extends LoadingLayout {
     private OnResetListener resetListener;
 
     public void setPullScale(float scale) {
-        ballView.setScale(scale);
+        ballView.setScaleX(scale);
+        ballView.setScaleY(scale);
     }
 
     @SuppressLint("ResourceAsColor")
@@ -111,14 +112,14 @@ public class BallLoadingLayout extends LoadingLayout {
 
     @Override
     public void onRefreshing() {
-        ballView.startLoading();
+        ballView.startLoop();
         contentText.setText(refreshingLabel);
     }
 
     @Override
     public void onPull() {
         try {
-            ballView.stopLoading();
+            ballView.stopLoop();
             animateBall();
         } catch (Exception e) {
             e.printStackTrace();
@@ -127,6 +128,45 @@ public class BallLoadingLayout extends LoadingLayout {
 
     @Override
     public void onTouchDown() {
+    }
+
+    @Override
+    public void onRelease() {
+        contentText.setText(refreshingLabel);
+    }
+
+    @Override
+    public void onStop() {
+        if (ballView.isLoading()) {
+            ballView.stopLoop();
+        }
+    }
+
+    public void setPullLabel(String label) {
+        this.pullLabel = label;
+    }
+
+    /**
+     * Shows this text in place of the pull label until the next state change.
+     */
+    public void setPullText(String text) {
+        contentText.setText(text);
+    }
+
+    /**
+     * The ball follows the pull: it spreads out over the first loading height.
+     */
+    public void setPullOffset(int offset) {
+        if (!ballView.isLoading() && getLoadingHeight() > 0) {
+            ballView.setProgress(Math.min(1f, Math.abs(offset) / (float) getLoadingHeight()), true);
+        }
+    }
+
+    /**
+     * The pull after which letting go refreshes.
+     */
+    public int getPullHeight() {
+        return getLoadingHeight();
     }
 
     /**

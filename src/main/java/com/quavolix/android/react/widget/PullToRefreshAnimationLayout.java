@@ -646,7 +646,7 @@ public class PullToRefreshAnimationLayout extends LinearLayout {
          }
 
          if (null != footerLayout) {
-             footerLayout.setPullLabel(pullLabel);
+             footerLayout.setText(pullLabel);
          }
 
 
@@ -974,6 +974,22 @@ public class PullToRefreshAnimationLayout extends LinearLayout {
                     }
             }, null != headerLayout ? headerLayout.getAnimationDuration() + headerLayout.getHideDelay() : 500);
 
+    }
+
+    /**
+     * The text that the header shows when a refresh is over.
+     */
+    public void setCompleteText(String text) {
+        if (null != headerLayout) {
+            headerLayout.setCompleteLabel(text);
+        }
+    }
+
+    /**
+     * Shows the refresh from code, as a pull of the header's height would.
+     */
+    public void startRefresh() {
+        beginRefresh(true, headerHeight);
     }
 
     public void setPullLabelText(String text) {

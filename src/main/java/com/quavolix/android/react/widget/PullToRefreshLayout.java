@@ -119,28 +119,28 @@ public class PullToRefreshLayout extends LinearLayout {
 
     public void setPullLabel(String label) {
         if (headerLayout != null) {
-            headerLayout.setPullLabel(label);
+            headerLayout.setText(label);
         }
         if (footerLayout != null) {
-            footerLayout.setPullLabel(label);
+            footerLayout.setText(label);
         }
     }
 
     public void setRefreshingLabel(String label) {
         if (headerLayout != null) {
-            headerLayout.setRefreshingLabel(label);
+            headerLayout.setHintText(label);
         }
         if (footerLayout != null) {
-            footerLayout.setRefreshingLabel(label);
+            footerLayout.setHintText(label);
         }
     }
 
     public void setReleaseLabel(String label) {
         if (headerLayout != null) {
-            headerLayout.setReleaseLabel(label);
+            headerLayout.setLastUpdatedLabel(label);
         }
         if (footerLayout != null) {
-            footerLayout.setReleaseLabel(label);
+            footerLayout.setLastUpdatedLabel(label);
         }
     }
 
@@ -237,10 +237,10 @@ public class PullToRefreshLayout extends LinearLayout {
         if (attr.hasValue(R.styleable.PullToRefresh_headerTextColor)) {
             int textColor = attr.getColor(R.styleable.PullToRefresh_headerTextColor, Color.BLACK);
             if (headerLayout != null) {
-                headerLayout.setTextColor(textColor);
+                headerLayout.setHintResource(textColor);
             }
             if (footerLayout != null) {
-                footerLayout.setTextColor(textColor);
+                footerLayout.setHintResource(textColor);
             }
         }
 
@@ -382,7 +382,7 @@ public class PullToRefreshLayout extends LinearLayout {
         // RESET becomes RELEASE_TO_REFRESH once the scroll distance exceeds headerHeight or the
         // pull height. It drops back once the distance returns within the pull height. Each
         // crossing notifies the active layout only once.
-        if (state == STATE_RESET && (headerHeight < Math.abs(newScrollY) || Math.abs(newScrollY) > headerLayout.getPullHeight())) {
+        if (state == STATE_RESET && (headerHeight < Math.abs(newScrollY) || Math.abs(newScrollY) > headerLayout.getLoadingHeight())) {
             state = STATE_RELEASE_TO_REFRESH;
             switch (pullDirection) {
                 case MODE_PULL_FROM_START:
@@ -396,7 +396,7 @@ public class PullToRefreshLayout extends LinearLayout {
                 default:
                     break;
             }
-        } else if (state == STATE_RELEASE_TO_REFRESH && headerLayout.getPullHeight() >= Math.abs(newScrollY)) {
+        } else if (state == STATE_RELEASE_TO_REFRESH && headerLayout.getLoadingHeight() >= Math.abs(newScrollY)) {
             state = STATE_RESET;
             switch (pullDirection) {
                 case MODE_PULL_FROM_START:
@@ -599,6 +599,15 @@ public class PullToRefreshLayout extends LinearLayout {
             state = STATE_DONE;
         } else {
             stopRefreshing();
+        }
+    }
+
+    /**
+     * Shows the refresh from code, scrolling to the header's height; nothing while it shows.
+     */
+    public void startRefresh(boolean smoothScroll) {
+        if (!isRefreshingOrDone()) {
+            startRefreshing(smoothScroll, headerLayout.getLoadingHeight());
         }
     }
 

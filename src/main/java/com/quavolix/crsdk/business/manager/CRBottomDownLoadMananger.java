@@ -1193,7 +1193,7 @@ public class CRBottomDownLoadMananger {
             CRController.getInstance().postStatics(model, ACTION.CLICK_DOWNLOAD);
             ApkDownloadManager.getInstance().startDownload(AppContext.getApplication(), dConfig);
         } else if (status == DownloadStatus.DOWNLOAD_ING.value() || status == DownloadStatus.DOWNLOAD_START.value()) {
-            int currentProgress = v.getProgress();
+            int currentProgress = (int) v.getProgress();
             if (currentProgress > 5 && status == DownloadStatus.DOWNLOAD_START.value() && progress == 5) {
                 dConfig.progress = currentProgress;
             }

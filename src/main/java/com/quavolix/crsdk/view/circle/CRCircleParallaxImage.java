@@ -15,7 +15,7 @@ import com.quavolix.crsdk.view.base.CRBaseItemView;
 import com.oblatia.framework.skin.SkinManager2;
 import com.oblatia.sdk.common.image.ImageLoader;
 import com.oblatia.sdk.common.image.ImageOptions;
-import com.oblatia.sdk.common.image.loader.ImageLoadCallbacks.ImageLoadListener;
+import com.oblatia.sdk.common.image.fresco.ImageLoader.ImageLoadListener;
 
 /**
  * Circle feed item whose big image scrolls with a parallax effect inside a discroll container.

@@ -20,7 +20,7 @@ import com.oblatia.framework.skin.SkinManager2;
 import com.oblatia.sdk.common.image.ImageLoader;
 import com.oblatia.sdk.common.image.ImageOptions;
 import com.oblatia.sdk.common.image.LoaderImageView;
-import com.oblatia.sdk.common.image.loader.ImageLoadCallbacks.ImageLoadListener;
+import com.oblatia.sdk.common.image.fresco.ImageLoader.ImageLoadListener;
 import com.oblatia.sdk.core.DensityUtil;
 
 import java.util.ArrayList;
@@ -85,7 +85,7 @@ public class CRRoateView extends CRCircleBase {
         // Reads the first image before the null check below, so images must be non-null and
         // non-empty here.
         String url = params.mCRModel.images.get(0);
-        ImageLoader.getInstance().loadUrl(getContext(), mLoaderImageView, url, options, new ImageLoadListener() {
+        ImageLoader.getInstance().displayImage(getContext(), mLoaderImageView, url, options, new ImageLoadListener() {
             @Override
             public void onSuccess(ImageView view, Bitmap bitmap, String url, Object... args) {
             }

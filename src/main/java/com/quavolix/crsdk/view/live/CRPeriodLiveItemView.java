@@ -2,6 +2,7 @@ package com.quavolix.crsdk.view.live;
 
 import android.content.Context;
 import android.view.View;
+import android.widget.TextView;
 
 import com.quavolix.crsdk.R;
 import com.quavolix.crsdk.view.CRSponsorBottomTitleView;
@@ -15,6 +16,7 @@ public class CRPeriodLiveItemView extends CRBaseItemView {
     private CRLiveItemView mAdLiveItemView;
     public View top_divider, v_divider, v_space_divider,top_space_divider;
     public CRSponsorBottomTitleView mBottomView;
+    public TextView tvTitle;
 
     public CRPeriodLiveItemView(Context context, int resid) {
         super(context, resid);
@@ -33,6 +35,7 @@ public class CRPeriodLiveItemView extends CRBaseItemView {
         v_space_divider = findView(R.id.bottom_space_divider);
         top_space_divider = findView(R.id.top_space_divider);
         mBottomView = findView(R.id.ll_avatar_bottom);
+        tvTitle = findView(R.id.tv_title);
     }
 
     @Override

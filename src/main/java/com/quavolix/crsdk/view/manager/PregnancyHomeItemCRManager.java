@@ -96,7 +96,7 @@ public class PregnancyHomeItemCRManager extends BaseRecyclerViewManager {
     }
 
     @Override
-    public void doCustomBindCRViewHolder(RecyclerView.u holder, List<CRDataModel> list, int position) {
+    public void doCustomBindCRViewHolder(RecyclerView.ViewHolder holder, List<CRDataModel> list, int position) {
         bindView(mContext, mCRRequestConfig, mFeedsAdapter, holder, list, new OnCRRemoveListener() {
             @Override
             public void onRemoveAD(int positionKey) {
@@ -107,7 +107,7 @@ public class PregnancyHomeItemCRManager extends BaseRecyclerViewManager {
 
 
     public static void bindView(Context mContext, CRRequestConfig crRequestConfig, FeedsRecyclerAdapter feedsRecyclerAdapter
-            , RecyclerView.u mHolder, List<CRDataModel> list, OnCRRemoveListener removeListener) {
+            , RecyclerView.ViewHolder mHolder, List<CRDataModel> list, OnCRRemoveListener removeListener) {
         // bindView is static and may run before any constructor, so sizes are set up here too.
         intiSize(mContext);
         if (mHolder instanceof RecyclerViewHolder) {

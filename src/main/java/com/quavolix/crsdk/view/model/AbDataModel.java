@@ -63,7 +63,7 @@ import com.oblatia.framework.util.BitmapUtil;
 import com.oblatia.sdk.common.image.LoaderImageView;
 import com.oblatia.sdk.common.image.ImageOptions;
 import com.oblatia.sdk.common.image.ImageLoader;
-import com.oblatia.sdk.common.image.callback.ImageLoadCallback.ImageLoadListener;
+import com.oblatia.sdk.common.image.fresco.ImageLoader.ImageLoadListener;
 import com.oblatia.sdk.common.image.model.ImageSize;
 import com.oblatia.sdk.core.NetworkUtils;
 import com.oblatia.sdk.core.StringUtils;
@@ -206,7 +206,7 @@ public abstract class AbDataModel {
                             view.stopAdCountDownTimer();
                             view.releasePlayer();
                         }
-                        removeListener.onRemove(crModel, position);
+                        removeListener.onRemoveAD(position);
                     }
                 }
             });
@@ -285,7 +285,7 @@ public abstract class AbDataModel {
             }
             if (fadeDuration > 0) {
                 options.fadeDuration = fadeDuration;
-                ImageLoader.getInstance().displayImageWithFade(context, ivImage, url, options, null);
+                ImageLoader.getInstance().displayImage(context, ivImage, url, options, null);
             } else {
                 ImageLoader.getInstance().displayImage(context, ivImage, url, options, null);
 
@@ -354,7 +354,7 @@ public abstract class AbDataModel {
             // and onSuccess must set the bitmap.
             if (fadeDuration > 0) {
                 imageOptions.fadeDuration = fadeDuration;
-                ImageLoader.getInstance().displayImageWithFade(context, ivImage, url, imageOptions, imageLoadListener);
+                ImageLoader.getInstance().displayImage(context, ivImage, url, imageOptions, imageLoadListener);
             } else {
                 ImageLoader.getInstance().loadImage(context, url, imageOptions, imageLoadListener);
 

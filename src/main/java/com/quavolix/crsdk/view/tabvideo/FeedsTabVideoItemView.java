@@ -145,7 +145,7 @@ public class FeedsTabVideoItemView extends CRBaseView {
         if (mAdVideoCommonView.getOperateLayout() != null) {
             // The listener is replaced on every bind, so only the latest binding's callbacks are
             // active.
-            mAdVideoCommonView.getOperateLayout().setOnScreenChangeListener(new VideoOperateLayout.OnScreenChangeListener() {
+            mAdVideoCommonView.getOperateLayout().setOnFullScreenListener(new VideoOperateLayout.OnFullScreenListener() {
                 @Override
                 public void onFullScreen() {
                     // Records whether the video was playing at the moment full screen was entered.
@@ -171,7 +171,7 @@ public class FeedsTabVideoItemView extends CRBaseView {
         // screens, or just returned from full screen.
         if (mAdVideoCommonView.isPlaying() && mAdVideoCommonView.getOperateLayout() != null
             && !mAdVideoCommonView.getOperateLayout().isFullScreen()
-            && !mAdVideoCommonView.getOperateLayout().isScreenSwitching()
+            && !mAdVideoCommonView.getOperateLayout().isFullScreenSwitching()
             && !isSwitchFullScreen) {
             isSwitchFullScreen = false;
             mAdVideoCommonView.stopPlay();

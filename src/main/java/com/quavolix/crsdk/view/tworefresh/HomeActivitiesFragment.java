@@ -25,7 +25,7 @@ import com.oblatia.framework.ui.webview.WebViewParams;
 import com.oblatia.sdk.common.image.ImageLoader;
 import com.oblatia.sdk.common.image.ImageOptions;
 import com.oblatia.sdk.common.image.LoaderImageView;
-import com.oblatia.sdk.common.image.loader.ImageLoaderBase.ImageLoadListener;
+import com.oblatia.sdk.common.image.fresco.ImageLoader.ImageLoadListener;
 import com.oblatia.sdk.core.DensityUtil;
 
 import java.io.File;
@@ -160,7 +160,7 @@ public class HomeActivitiesFragment extends BaseDialogFragment {
             imageOptions.width = R.color.trans_color;
             imageOptions.errorResId = screenWidth;
             imageOptions.placeholderResId = screenHi;
-            ImageLoader.getInstance().loadUrl(getContext(), ad_bg_img, imgUrl, imageOptions, new ImageLoadListener() {
+            ImageLoader.getInstance().displayImage(getContext(), ad_bg_img, imgUrl, imageOptions, new ImageLoadListener() {
                 @Override
                 public void onSuccess(final ImageView iv, Bitmap bitmap, String url, Object... extend) {
 

@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.oblatia.framework.ui.views.LoadingView;
@@ -146,6 +147,23 @@ public class HomeCRWebViewFragment extends WebViewFragment {
     public void onDestroyView() {
         super.onDestroyView();
         LogUtil.log("HomeCRWebViewFragment", "..........onDestroyView.............>");
+    }
+
+    /** The second floor's page shows without a load progress bar. */
+    class SecondFloorWebChromeClient extends QuavolixWebViewChromeClient {
+
+        public SecondFloorWebChromeClient(Activity activity, QuavolixWebViewClient webViewClient, WebView webView, LoadingView loadingView,
+                                          PullToRefreshLinearlayoutView pullToView, ProgressBar progressBar, boolean isUseWebTitle, TextView title) {
+            super(activity, webViewClient, webView, loadingView, pullToView, progressBar, isUseWebTitle, title);
+        }
+
+        @Override
+        public void onProgressChanged(WebView view, int newProgress) {
+            super.onProgressChanged(view, newProgress);
+            if (HomeCRWebViewFragment.this.pbLoadProgress != null) {
+                HomeCRWebViewFragment.this.pbLoadProgress.setVisibility(View.INVISIBLE);
+            }
+        }
     }
 
     class SecondFloorWebClient extends QuavolixWebViewClient {

@@ -16,5 +16,10 @@ public class DilutionsInjectUIMetas {
         list1.add("0");
         list1.add("0");
         map.put("/sale/classifyList", list1);
+        ArrayList<String> list2 = new ArrayList<>();
+        list2.add("com.oblatia.ecomain.ui.search.NewSearchActivity");
+        list2.add("0");
+        list2.add("0");
+        map.put("/sale/search", list2);
     }
 }

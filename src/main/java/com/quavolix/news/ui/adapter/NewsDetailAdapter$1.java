@@ -58,7 +58,7 @@ class NewsDetailAdapter$1 implements View.OnClickListener {
                 isInVideo = false;
             }
             if (isInVideo) {
-                EventBus.a().e(new ReviewCommentEvent(listener.adapter.fragment != null ? listener.adapter.fragment.hashCode() : -1, newsReviewModel, null));
+                EventBus.getDefault().post(new ReviewCommentEvent(listener.adapter.fragment != null ? listener.adapter.fragment.hashCode() : -1, newsReviewModel, null));
                 return;
             }
             NewsReviewDetailActivity.enterActivity(listener.adapter.getAdapterContext(), listener.adapter.newsId, newsReviewModel.id, false, null);

@@ -337,7 +337,7 @@ public class NewsDetailsVideoHelper implements View.OnClickListener{
                 int realPosition = recommendCRAdapter.getOriginalPosition(index);
                 NewsDetailRecommendModel model = recommendListAdapter.getItem(realPosition);
                 if (model != null) {
-                    EventBus.a().e(new NewsRecommendClickEvent(model));
+                    EventBus.getDefault().post(new NewsRecommendClickEvent(model));
                     int entrance = ENTRANCE_DEFAULT;
                     int contentPosition = -1;
                     if (activity instanceof NewsActivity) {

@@ -121,9 +121,6 @@ public class PregnancyHome2Seeyou extends BaseMethod {
                 impl.jumpToNicknameActivity((android.content.Context) params[0]);
                 return;
             case 488008110:
-            // The code the bus gives postCurrentUserInfo(HttpHelper) when a caller-side interface
-            // reaches this dispatcher without the generated stub.
-            case 184914550:
                 impl.postCurrentUserInfo((com.oblatia.sdk.common.http.HttpHelper) params[0]);
                 return;
         }

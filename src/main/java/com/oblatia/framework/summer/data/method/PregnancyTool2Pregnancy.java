@@ -112,8 +112,6 @@ public class PregnancyTool2Pregnancy extends BaseMethod {
                 impl.jumpToLogin((android.content.Context) params[0], (java.lang.Boolean) params[1]);
                 return;
             case 488008110:
-            // The code ProtocolInterpreter gives the method (its parameter's type as named here).
-            case 184914550:
                 impl.postCurrentUserInfo((com.oblatia.sdk.common.http.HttpHelper) params[0]);
                 return;
             case 954209448:

@@ -27,6 +27,9 @@ public class CustomWebView extends WebView {
 
     public OnScrollChangedListener onScrollChangedListener;
 
+    /** The state of the sliding panel that holds the page, when a panel holds it. */
+    public com.sothree.slidinguppanel.SlidingUpPanelLayout.PanelState panelState;
+
     private String currentUrl;
     private String rootUrl;
     private final JsSdkHelper jsSdkHelper = new JsSdkHelper();

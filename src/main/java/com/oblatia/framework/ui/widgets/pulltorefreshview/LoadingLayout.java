@@ -1,6 +1,7 @@
 package com.oblatia.framework.ui.widgets.pulltorefreshview;
 
 import android.content.Context;
+import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 /**
@@ -14,6 +15,10 @@ public abstract class LoadingLayout extends FrameLayout {
 
     public LoadingLayout(Context context) {
         super(context);
+    }
+
+    public LoadingLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
     public abstract void onPull();
@@ -55,5 +60,37 @@ public abstract class LoadingLayout extends FrameLayout {
 
     /** The colour of the header's text. */
     public void setHintResource(int color) {
+    }
+
+    /** The size, in sp, of the header's text. */
+    public void setTextSize(int size) {
+    }
+
+    /** Shows or hides what the header draws; it keeps its place. */
+    public void setContentVisible(boolean visible) {
+        for (int i = 0; i < getChildCount(); i++) {
+            getChildAt(i).setVisibility(visible ? VISIBLE : INVISIBLE);
+        }
+    }
+
+    /** A finger went down on the frame. */
+    public void onTouchDown() {
+    }
+
+    /** The frame is scrolled to this offset (negative while the header shows). */
+    public void setScrollOffset(int offset) {
+    }
+
+    /** A scroll of the frame came to rest. */
+    public void updateState() {
+    }
+
+    /** The refresh is over: what the header animates stops. */
+    public void onStop() {
+    }
+
+    /** Sets the header's look up again, as after a change of skin. */
+    public void refreshView() {
+        reset();
     }
 }

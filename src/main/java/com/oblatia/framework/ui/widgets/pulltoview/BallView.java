@@ -127,6 +127,11 @@ public class BallView extends View {
 		animator.start();
 	}
 
+	/** Whether the loop that startLoop began still turns. */
+	public boolean isLoading() {
+		return animator != null && !stopped;
+	}
+
 	/**
 	 * Must follow startLoop, where animator is created.
 	 */

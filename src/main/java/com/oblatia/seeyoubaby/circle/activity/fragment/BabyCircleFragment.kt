@@ -172,7 +172,7 @@ import com.oblatia.seeyoubaby.common.widget.BabySwitch
 import com.oblatia.seeyoubaby.common.widget.BabyVideoView
 import com.oblatia.seeyoubaby.common.widget.CommentView
 import com.oblatia.seeyoubaby.common.widget.glide.tranformation.CropTransformation
-import com.oblatia.seeyoubaby.common.widget.layoutmanager.OffsetLinearLayoutManager
+import com.oblatia.framework.ui.touchstatics.ExactLinearLayoutManager
 import de.greenrobot.event.EventBus
 import de.hdodenhof.circleimageview.CircleImageView
 import java.util.ArrayList
@@ -302,7 +302,7 @@ class BabyCircleFragment : BabyMvpFragment(), ViewTreeObserver.OnGlobalLayoutLis
     private var replyOffset = 0
     internal var commentConfig: CommentConfig? = null
     private lateinit var commentView: CommentView
-    private lateinit var layoutManager: OffsetLinearLayoutManager
+    private lateinit var layoutManager: ExactLinearLayoutManager
     private var firstVisiblePosition = 0
     private var lastVisiblePosition = 0
     private var itemOffset = 0
@@ -382,7 +382,6 @@ class BabyCircleFragment : BabyMvpFragment(), ViewTreeObserver.OnGlobalLayoutLis
     private var babyName: String = ""
     private var babyCircleAdapter: CircleRecordAdapter? = null
     private var lastRange: Pair<String?, String?>? = null
-    private var babyCircleActivity: RecordDiffer? = null
     // Shifts list update positions past the adapter's header rows
     private val layoutListener = object : ListUpdateCallback {
 
@@ -1071,10 +1070,10 @@ class BabyCircleFragment : BabyMvpFragment(), ViewTreeObserver.OnGlobalLayoutLis
             initRecords()
             babyCircleAdapter = CircleRecordAdapter(activity, null, babyId, babyName)
             babyCircleAdapter?.setPageName("宝宝主页")
-            babyCircleActivity = RecordDiffer(layoutListener)
+            differManager = RecordDiffer(layoutListener)
             customLoadMoreView = BabyLoadMoreView()
             babyCircleAdapter?.setLoadMoreView(customLoadMoreView)
-            layoutManager = OffsetLinearLayoutManager(context)
+            layoutManager = ExactLinearLayoutManager(context)
             val recyclerView = requireView().findViewById<RecyclerView>(R.id.rv_circle_records)
             recyclerView.layoutManager = layoutManager
             // The helper wraps the same RecyclerView that the load-more and scroll listeners below
@@ -2578,7 +2577,7 @@ class BabyCircleFragment : BabyMvpFragment(), ViewTreeObserver.OnGlobalLayoutLis
         // Item views count the header row, so the adapter position is circlePosition plus
         // headerCount, minus the first visible position to give an index among attached children.
         val childAt = layoutManager!!.getChildAt(
-            config.circlePosition + headerCount - layoutManager!!.firstVisiblePosition()
+            config.circlePosition + headerCount - layoutManager!!.findFirstVisibleItemPosition()
         )
         childAt?.let {
             childHeight = it.height
@@ -3025,19 +3024,19 @@ class BabyCircleFragment : BabyMvpFragment(), ViewTreeObserver.OnGlobalLayoutLis
 
 
         val differ1 = differManager
-        val differ2 = differ1?.getDiffer()
+        val differ2 = differ1?.differ
         // An empty or null list turns into null here; the differ receives null rather than an
         // empty list.
-        differ2?.submit(deduped) {
+        differ2?.submitList(deduped) {
             // 提交后刷新
             val currentActivity = getActivity()
-            if (currentActivity == null) return@submit
+            if (currentActivity == null) return@submitList
             // The callback can arrive after the activity is closing; touching views then is
             // skipped.
-            if (currentActivity.isFinishing) return@submit
+            if (currentActivity.isFinishing) return@submitList
 
             // 真的刷新放到回调里
-            adapter.setData(differManager?.getDiffer()?.items)
+            adapter.setNewData(differManager?.differ?.currentList)
 
             showLoadMoreEnd()
             updateTodayBarVisibility()
@@ -3080,7 +3079,7 @@ class BabyCircleFragment : BabyMvpFragment(), ViewTreeObserver.OnGlobalLayoutLis
         if (!hasBirthDate) return
         val homeEntity =
             (presenter as CircleHomePresenter).cachedHomeEntity ?: return
-        val items = differManager?.getDiffer()?.getItems()
+        val items = differManager?.differ?.currentList
         // The first alert item in the differ's list is passed to the adapter before any new marker
         // is considered.
         if (items != null) {
@@ -3099,7 +3098,7 @@ class BabyCircleFragment : BabyMvpFragment(), ViewTreeObserver.OnGlobalLayoutLis
         val birthDate = DateUtils2.parseDate(homeEntity.baby.birthday, BabyConstants.createDayFormat())
 
         var birthDatePosition: Int = 0
-        val homeItems = differManager?.getDiffer()?.getItems()
+        val homeItems = differManager?.differ?.currentList
         if (homeItems != null) {
             for (item in homeItems) {
                 val dateString = item.record_date

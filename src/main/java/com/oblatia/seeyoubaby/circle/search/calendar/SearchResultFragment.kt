@@ -57,7 +57,7 @@ import com.oblatia.seeyoubaby.common.util.ViewUtils
 import com.oblatia.seeyoubaby.common.widget.BabyLoadingView
 import com.oblatia.seeyoubaby.common.widget.BabyVideoView
 import com.oblatia.seeyoubaby.common.widget.CommentView
-import com.oblatia.seeyoubaby.common.widget.layoutmanager.OffsetLinearLayoutManager
+import com.oblatia.framework.ui.touchstatics.ExactLinearLayoutManager
 import de.greenrobot.event.EventBus
 import java.util.ArrayList
 import java.util.Collections
@@ -73,7 +73,7 @@ class SearchResultFragment : BabyMvpFragment(), ViewModelProvider.Factory, BabyC
     private var recordAdapter: CircleRecordAdapter? = null
     private var commentConfig: CommentConfig? = null
     private lateinit var commentView: CommentView
-    private var layoutManager: OffsetLinearLayoutManager? = null
+    private var layoutManager: ExactLinearLayoutManager? = null
 
     private var timelineView: View? = null
     private var babyId: Int = 0
@@ -286,7 +286,7 @@ class SearchResultFragment : BabyMvpFragment(), ViewModelProvider.Factory, BabyC
 
         recordListHolder = RecordDiffHolder(dataObserver)
 
-        layoutManager = OffsetLinearLayoutManager(context)
+        layoutManager = ExactLinearLayoutManager(context)
         (findCachedViewById(R.id.recordList) as RecyclerView).layoutManager = layoutManager
 
         recordAdapter!!.setEnableLoadMore(true)

@@ -58,7 +58,7 @@ import com.oblatia.seeyoubaby.common.ui.fragment.BabyMvpFragment
 import com.oblatia.seeyoubaby.common.widget.BabyLoadingView
 import com.oblatia.seeyoubaby.common.widget.BabyVideoView
 import com.oblatia.seeyoubaby.common.widget.CommentView
-import com.oblatia.seeyoubaby.common.widget.layoutmanager.OffsetLinearLayoutManager
+import com.oblatia.framework.ui.touchstatics.ExactLinearLayoutManager
 import de.greenrobot.event.EventBus
 import kotlinx.android.synthetic.main.bbj_fragment_circle_search_result.*
 import java.util.Collections
@@ -74,7 +74,7 @@ class SearchHomeResultFragment() : BabyMvpFragment(), ViewModelProvider.Factory,
     private lateinit var commentView: CommentView
     private lateinit var loadingView: BabyLoadingView
     private lateinit var refreshLayout: SwipeRefreshLayout
-    private var layoutManager: OffsetLinearLayoutManager? = null
+    private var layoutManager: ExactLinearLayoutManager? = null
     private var timelineView: View? = null
     private var wasPaused = false
     private lateinit var metadata: RecordMetadata
@@ -304,7 +304,7 @@ class SearchHomeResultFragment() : BabyMvpFragment(), ViewModelProvider.Factory,
         recordAdapter?.setLoadMoreView(BabyLoadMoreView())
         val config = AsyncDifferConfig.Builder(diffCallback).build()
         listHelper = RecordDiffer(adapterObserver)
-        layoutManager = OffsetLinearLayoutManager(context)
+        layoutManager = ExactLinearLayoutManager(context)
         recordList.layoutManager = layoutManager
 
         recordAdapter!!.setEnableLoadMore(true)
@@ -751,8 +751,8 @@ class SearchHomeResultFragment() : BabyMvpFragment(), ViewModelProvider.Factory,
 
     private fun trackVisibleRecords(view: RecyclerView) {
         val layoutManager = view.layoutManager as LinearLayoutManager? ?: return
-        val firstIndex = layoutManager.m()
-        val lastIndex = layoutManager.o()
+        val firstIndex = layoutManager.findFirstVisibleItemPosition()
+        val lastIndex = layoutManager.findLastVisibleItemPosition()
         for (i in firstIndex..lastIndex) {
             val child = layoutManager.findViewByPosition(i) ?: continue
             val newTimeline = child.findViewById<View>(R.id.timeUser)
@@ -770,8 +770,8 @@ class SearchHomeResultFragment() : BabyMvpFragment(), ViewModelProvider.Factory,
             return
         }
         val layoutManager = (view.layoutManager as LinearLayoutManager?)!!
-        val firstIndex = layoutManager.m()
-        val lastIndex = layoutManager.o()
+        val firstIndex = layoutManager.findFirstVisibleItemPosition()
+        val lastIndex = layoutManager.findLastVisibleItemPosition()
         var firstVideo: BabyVideoView? = null
         var secondVideo: BabyVideoView? = null
         // Only the first two visible rows are taken; a row without a video still counts as one of

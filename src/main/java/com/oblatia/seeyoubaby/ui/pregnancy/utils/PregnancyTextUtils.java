@@ -7,7 +7,6 @@ import android.util.SparseArray;
 import android.widget.TextView;
 
 import com.oblatia.framework.ui.helper.ToastUtils;
-import com.oblatia.pregnancy.middleware.utils.MiddlewareStringUtils;
 import com.oblatia.sdk.core.StringUtils;
 
 import java.security.MessageDigest;
@@ -422,11 +421,11 @@ public class PregnancyTextUtils {
         }
         if (count < 100000000) {
             int wan = count / 10000;
-            return MiddlewareStringUtils.concat(wan, "万");
+            return StringUtils.concat(wan, "万");
         }
 
         int y = count / 100000000;
-        return MiddlewareStringUtils.concat(y, "亿");
+        return StringUtils.concat(y, "亿");
     }
 
     public static String formatCountDecimal(int count) {
@@ -436,7 +435,7 @@ public class PregnancyTextUtils {
         if (count < 100000000) {
             int wan = count / 10000;
             if (count % 10000 == 0) {
-                return MiddlewareStringUtils.concat(wan, "万");
+                return StringUtils.concat(wan, "万");
             } else {
                 final DecimalFormat floatDec = new DecimalFormat("0.0");
                 // Rounds to one decimal place, so 15500 becomes "1.6万" (DecimalFormat uses
@@ -448,7 +447,7 @@ public class PregnancyTextUtils {
 
         final int y = count / 100000000;
         if (count % 100000000 == 0) {
-            return MiddlewareStringUtils.concat(y, "亿");
+            return StringUtils.concat(y, "亿");
         } else {
             final DecimalFormat floatDec = new DecimalFormat("0.0");
             final float yf = count / 100000000.0f;

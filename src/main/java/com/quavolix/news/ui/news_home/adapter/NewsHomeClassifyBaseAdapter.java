@@ -310,14 +310,14 @@ public abstract class NewsHomeClassifyBaseAdapter<H extends NewsHomeClassifyBase
     }
 
     public void registerListeners() {
-        if (!EventBus.a().c(this)) {
-            EventBus.a().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         NewsWebVideoControllerHelper.getInstance().register();
     }
 
     public void unregisterListeners() {
-        EventBus.a().d(this);
+        EventBus.getDefault().unregister(this);
         NewsWebVideoControllerHelper.getInstance().unregister();
         NewsHomeTrackController.getInstance().release(cacheKey);
         talkModels = null;
@@ -2261,11 +2261,11 @@ public abstract class NewsHomeClassifyBaseAdapter<H extends NewsHomeClassifyBase
                 if (model.recomm_type == 24) {
                     StatisticsManager.onEvent(getContext(), "");
                 }
-                EventBus.a().e(new WebVideoNoLikeEvent("/webVideoPlayer/noLike", model));
+                EventBus.getDefault().post(new WebVideoNoLikeEvent("/webVideoPlayer/noLike", model));
                 NewsHomeController2.getInstance().reportDislike(model.id, model.recomm_type, resultList);
                 talkModels.remove(model);
                 // 刷新界面
-                EventBus.a().e(new DislikeEvent(catid, position));
+                EventBus.getDefault().post(new DislikeEvent(catid, position));
                 ToastUtils.showToast(AppContextHolder.getContext(),
                         "\u5df2\u6536\u5230\u60a8\u7684\u53cd\u9988\uff0c\u5c06\u51cf\u5c11\u76f8\u4f3c\u5185\u5bb9\u7684\u63a8\u8350");
             }

@@ -58,7 +58,7 @@ public class NewsHobbyTagCardHelper implements View.OnClickListener, QuavoLixFle
     AtomicInteger counter = new AtomicInteger(0);
 
     public NewsHobbyTagCardHelper() {
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         if (!statisticsSent) {
             statisticsSent = true;
             EventTracker.trackEvent(AppContext.getContext(), "");
@@ -119,7 +119,7 @@ public class NewsHobbyTagCardHelper implements View.OnClickListener, QuavoLixFle
             HobbyTalkController.createRequester().loadHobbyTalk(cardHelper.generateKey(), cardHelper.hashCode(), cardHelper.feedsIndex, cardHelper.source, cardHelper.talkModel.getFeedsId());
         } else if (id == R.id.ivClose) {
             cardHelper.talkList.remove(cardHelper.talkModel);
-            EventBus.a().e(new SizePair(cardHelper.feedsIndex, cardHelper.position));
+            EventBus.getDefault().post(new SizePair(cardHelper.feedsIndex, cardHelper.position));
         }
     }
 
@@ -252,12 +252,12 @@ public class NewsHobbyTagCardHelper implements View.OnClickListener, QuavoLixFle
                 } else if (change.enabled) {
                     //移除
                     talkList.remove(talkModel);
-                    EventBus.a().e(new SizePair(feedsIndex, position));
+                    EventBus.getDefault().post(new SizePair(feedsIndex, position));
                     selectedTags.clear();
                     ToastUtils.show(AppContext.getContext(), "马上为您更新资讯内容~");
 
                     TextIndexEntry componentEntry = new TextIndexEntry(source, feedsIndex);
-                    EventBus.a().e(componentEntry);
+                    EventBus.getDefault().post(componentEntry);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -303,7 +303,7 @@ public class NewsHobbyTagCardHelper implements View.OnClickListener, QuavoLixFle
     }
 
     public void release() {
-        EventBus.a().d(this);
+        EventBus.getDefault().unregister(this);
         HobbyTalkController.createRequester().cancelRequests(cacheKey);
         ExtendOperationDispatcher.getInstance().removeListener(this);
     }

@@ -34,7 +34,7 @@ class BabyPhysiologicalAdapter(val mWeekChangeModel: WeekChangeModel) : Recycler
 
     private val context: Context = PregnancyHomeApp.getContext()
     private val inflater: LayoutInflater = SkinManager2.from(context).layoutInflater
-    private val videoHolder: VideoViewHolder = VideoViewHolder(SkinManager2.from(BabyPhysiologicalActivity.activity).layoutInflater.inflate(R.layout.ybb_physiologicalchange_babyvid, null))
+    private val videoHolder: VideoViewHolder = VideoViewHolder(SkinManager2.from(BabyPhysiologicalActivity.instance).layoutInflater.inflate(R.layout.ybb_physiologicalchange_babyvid, null))
 
     // The week after the current one, capped at 40
     private var babyWeek: Int = if (mWeekChangeModel.week < 40) mWeekChangeModel.week + 1 else 40
@@ -121,9 +121,9 @@ class BabyPhysiologicalAdapter(val mWeekChangeModel: WeekChangeModel) : Recycler
         }
 
         init {
-            this.titleView = view.findViewById(R.id.title)
-            this.spaceTopView = view.findViewById(R.id.view_space_top)
-            this.contentView = view.findViewById(R.id.content)
+            this.titleView = view.findViewById<TextView>(R.id.title)!!
+            this.spaceTopView = view.findViewById<View>(R.id.view_space_top)!!
+            this.contentView = view.findViewById<TextView>(R.id.content)!!
         }
 
         fun bind(itemType: Int) {
@@ -172,7 +172,7 @@ class BabyPhysiologicalAdapter(val mWeekChangeModel: WeekChangeModel) : Recycler
         }
 
         init {
-            this.videoView = view.findViewById(R.id.baby_vid)
+            this.videoView = view.findViewById<BaseVideoView>(R.id.baby_vid)!!
         }
 
         private fun buildCoverUrl(): String {
@@ -194,14 +194,14 @@ class BabyPhysiologicalAdapter(val mWeekChangeModel: WeekChangeModel) : Recycler
             quavolixPlayer.isLooping = true
             videoView.setHideSeekBarAndTime(true)
             videoView.setVideoSize("")
-            videoView.getOperateLayout().setControlVisibility(View.GONE)
+            videoView.getOperateLayout().setHideAllView(true)
             val playArea = this.videoView.playArea
             if (playArea != null) {
                 playArea.setBackgroundColor(SkinManager.getInstance().getColor(com.oblatia.pregnancy.ybbtools.R.color.white_an))
             }
 
-            val seekBarView = videoView.findViewById<View>(R.id.video_operate_seek_ll)
-            seekBarView.visibility = View.GONE
+            val seekBarView = videoView.findViewById<View>(R.id.video_operate_bottom_ll)
+            seekBarView?.visibility = View.GONE
 
             this.videoView.addOnVideoListener(object : BaseVideoView.VideoListener {
                 override fun onSeek(baseVideoView: BaseVideoView, position: Long) {}
@@ -255,7 +255,7 @@ class BabyPhysiologicalAdapter(val mWeekChangeModel: WeekChangeModel) : Recycler
                 override fun run() {
                     val params = HashMap<String, Any?>()
                     params.put("Source_type", SOURCE_TYPE_VIDEO)
-                    params.put("pregnancy_week", BabyPhysiologicalActivity.currentPosition)
+                    params.put("pregnancy_week", BabyPhysiologicalActivity.instance?.currentPosition)
                     params.put("broacast_week", mWeekChangeModel.week)
                     params.put("duration", duration / 1000)
                     params.put("end_type", endType)
@@ -293,12 +293,12 @@ class BabyPhysiologicalAdapter(val mWeekChangeModel: WeekChangeModel) : Recycler
         }
 
         init {
-            this.titleText = view.findViewById(R.id.title)
-            this.sizeDesText = view.findViewById(R.id.size_des)
-            this.fruitIcon = view.findViewById(R.id.livFruitIcon)
+            this.titleText = view.findViewById<TextView>(R.id.title)!!
+            this.sizeDesText = view.findViewById<TextView>(R.id.size_des)!!
+            this.fruitIcon = view.findViewById<LoaderImageView>(R.id.livFruitIcon)!!
             val healthIconPrefix = "fruit_"
             this.fruitIconResId = context.resources.getIdentifier(healthIconPrefix, "drawable", context.applicationInfo.packageName)
-            this.babyDesText = view.findViewById(R.id.baby_destxt)
+            this.babyDesText = view.findViewById<TextView>(R.id.baby_destxt)!!
         }
     }
 

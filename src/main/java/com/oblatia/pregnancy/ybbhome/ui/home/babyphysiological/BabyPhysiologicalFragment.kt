@@ -80,7 +80,7 @@ class BabyPhysiologicalFragment : PregnancyHomeBaseFragment() {
                 val layoutManager = LinearLayoutManager(PregnancyHomeApp.getAppContext())
                 whole_container!!.setLayoutManager(layoutManager)
                 whole_container?.addOnScrollListener(object : RecyclerView.OnScrollListener() {
-                    override fun onScrollStateChanged(recyclerView: RecyclerView?, newState: Int) {
+                    override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                         super.onScrollStateChanged(recyclerView, newState)
                         if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                             // Videos only auto-play on Wi-Fi; on other networks nothing starts

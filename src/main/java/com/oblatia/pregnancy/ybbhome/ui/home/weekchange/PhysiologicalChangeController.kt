@@ -6,10 +6,10 @@ import com.oblatia.framework.share.ShareType
 import com.oblatia.framework.share.SocialService
 import com.oblatia.framework.share.controller.ShareController
 import com.oblatia.framework.share.data.BaseShareInfo
+import com.oblatia.framework.share.ui.ShareListDialog
 import com.oblatia.pregnancy.data.WeekChangeModel
 import com.oblatia.pregnancy.ybbhome.base.PregnancyHomeApp
 import com.oblatia.pregnancy.ybbhome.base.PregnancyHomeBaseController
-import com.oblatia.pregnancy.ybbtools.widget.ShareOnlyDialog
 import javax.inject.Inject
 
 class PhysiologicalChangeController : PregnancyHomeBaseController() {
@@ -38,7 +38,7 @@ class PhysiologicalChangeController : PregnancyHomeBaseController() {
         // Both the dialog and the direct paths use the same "fx-cgfx" key. The mother flows pass
         // mama_bianhua, and the baby flows pass baby_physiological.
         val listener = mShareManager.get().createShareListener("fx-cgfx", PregnancyHomeApp.getInstance().getString(com.oblatia.pregnancy.ybbhome.R.string.mama_bianhua))
-        val dialog = ShareOnlyDialog(activity, info, chooser, listener)
+        val dialog = ShareListDialog(activity, info, chooser, listener)
         SocialService.getInstance().prepare(activity).showShareDialog(dialog)
     }
 
@@ -80,7 +80,7 @@ class PhysiologicalChangeController : PregnancyHomeBaseController() {
             }
         }
         val listener = mShareManager.get().createShareListener("fx-cgfx", PregnancyHomeApp.getInstance().getString(com.oblatia.pregnancy.ybbhome.R.string.baby_physiological))
-        val dialog = ShareOnlyDialog(activity, info, chooser, listener)
+        val dialog = ShareListDialog(activity, info, chooser, listener)
         SocialService.getInstance().prepare(activity).showShareDialog(dialog)
     }
 }

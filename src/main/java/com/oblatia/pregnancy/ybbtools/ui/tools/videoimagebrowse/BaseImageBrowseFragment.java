@@ -67,14 +67,14 @@ public class BaseImageBrowseFragment extends LazyFragment implements ImagePageAc
         }
 
         if (uri != null) {
-            imageView.a(uri, getActivity(), new PhotoDraweeView.a_2() {
+            imageView.setPhotoUri(uri, getActivity(), new PhotoDraweeView.OnPhotoLoadListener() {
                 @Override
-                public void a(String id, Object... extra) {
+                public void onLoaded(String id, Object... extra) {
                     loadingView.hide();
                 }
 
                 @Override
-                public void b(String id, Object... extra) {
+                public void onFailed(String id, Object... extra) {
                     loadingView.hide();
                     imageView.setImageResource(R.drawable.apk_remind_noimage);
                 }
@@ -91,9 +91,9 @@ public class BaseImageBrowseFragment extends LazyFragment implements ImagePageAc
     }
 
     protected void initTapToExit() {
-        imageView.a(new me.relex.photodraweeview.d() {
+        imageView.setOnPhotoTapListener(new me.relex.photodraweeview.OnPhotoTapListener() {
             @Override
-            public void a(View view, float x, float y) {
+            public void onPhotoTap(View view, float x, float y) {
                 if (getActivity() != null) {
                     getActivity().finish();
                 }

@@ -49,7 +49,7 @@ public class BaseVideoBrowseFragment extends LazyFragment implements Handler.Cal
         videoView.setHideSeekBarAndTime(true);
         videoView.getPlayArea().setBackgroundColor(ToolInjector.getContext().getResources().getColor(R.color.black));
         videoView.setNeedCachePlayWithoutNet(true);
-        videoView.getOperateLayout().setControlsVisibility(View.GONE);
+        videoView.getOperateLayout().setHideAllView(true);
 
         setupListeners();
     }

@@ -53,7 +53,7 @@ public class VideoImageBrowseActivity extends PregnancyToolBaseActivity {
     }
 
     protected void setupStatusBar() {
-        ActivityUtils.setStatusBarTransparent(getWindow(), true);
+        ActivityUtils.setTransparentStatusBar(this);
         int color = SkinManager.getInstance().getColor(R.color.black);
         StatusBarManager.getInstance().setStatusBarColor(this, color, color);
     }
@@ -69,9 +69,9 @@ public class VideoImageBrowseActivity extends PregnancyToolBaseActivity {
 
     protected void initViews() {
         titleBarCommon.getLeftButton().setImageResource(R.drawable.nav_btn_back_video);
-        titleBarCommon.getTitleLayout().setBackgroundColor(getResources().getColor(R.color.black));
-        titleBarCommon.getBackgroundLayout().setBackgroundColor(getResources().getColor(R.color.black));
-        titleBarCommon.setTitleTextColor(Color.WHITE);
+        titleBarCommon.getContentView().setBackgroundColor(getResources().getColor(R.color.black));
+        titleBarCommon.setBackgroundColor(getResources().getColor(R.color.black));
+        titleBarCommon.setTitleColor(Color.WHITE);
 
         viewPager = (CustomViewPager) findViewById(R.id.pager);
         titleView = (TextView) findViewById(R.id.tvtitle);

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.csv.CsvRecordReader;
+import com.csvreader.CsvReader;
 import com.oblatia.app.aspectj.AspectjUtil;
 import com.oblatia.app.common.door.DoorConfig;
 import com.oblatia.cardshare.CardShareHelper;
@@ -143,7 +143,7 @@ public class HomeBaby3DController extends BaseController
             InputStream in = null;
             try {
                 in = PregnancyHomeApp.getContext().getAssets().open("");
-                CsvRecordReader reader = new CsvRecordReader(in, Charset.forName(""));
+                CsvReader reader = new CsvReader(in, Charset.forName(""));
                 while (reader.readRecord()) {
                     String[] values = reader.getValues();
                     babySizeTable.add(values);
@@ -189,7 +189,7 @@ public class HomeBaby3DController extends BaseController
         ((SocialService) aspect.handleSDKInit(new SocialServicePrepareClosure(closureArgs).linkClosureAndJoinPoint(4112))).showShareDialog(shareDialog);
     }
 
-    private void shareCard(Activity mContext, HomeBaby3DDetailDO detail) {
+    void shareCard(Activity mContext, HomeBaby3DDetailDO detail) {
         View showView =  createShareCardView(mContext, detail);
         CardShareHelper.shareCardView(mContext, showView, "101");
     }
@@ -303,7 +303,7 @@ public class HomeBaby3DController extends BaseController
 
     public BaseShareInfo createShareInfo(HomeBaby3DDetailDO detail)
     {
-        return mShareManager.get().a(detail);
+        return mShareManager.get().createShareInfo(detail);
     }
 
     public String firstBabyImageUrl(int week)

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.oblatia.framework.app.AppContext;
 import com.oblatia.framework.ui.photo.PreviewImageActivity;
-import com.oblatia.framework.ui.photo.model.PreviewPhoto;
+import com.oblatia.framework.ui.photo.model.PreviewImageModel;
 import com.oblatia.framework.ui.views.CustomTextView;
 import com.oblatia.pregnancy.data.HomeBaby3DDetailDO;
 import com.oblatia.pregnancy.plugin.app.PregnancyHomeApp;
@@ -58,7 +58,7 @@ public class HomeBaby3DFragment extends PregnancyFragment implements View.OnClic
     private RelativeLayout beginLayout;
     private RelativeLayout developLayout;
     private ObservableScrollView scrollView;
-    private List<PreviewPhoto> previewPhotos;
+    private List<PreviewImageModel> previewPhotos;
     private String babyTips;
     private TextView tipsText;
     private HomeBaby3DVideoView videoView;
@@ -148,12 +148,12 @@ public class HomeBaby3DFragment extends PregnancyFragment implements View.OnClic
      * B-scan, which matches openPreview(0) and openPreview(1).
      */
     private void buildPreviewPhotos() {
-        PreviewPhoto caichao = new PreviewPhoto();
-        caichao.selected = false;
+        PreviewImageModel caichao = new PreviewImageModel();
+        caichao.isLocal = false;
         caichao.url = mHomeBaby3DController.scanImageUrl(getDisplayWeek());
 
-        PreviewPhoto bChaoImage = new PreviewPhoto();
-        bChaoImage.selected = false;
+        PreviewImageModel bChaoImage = new PreviewImageModel();
+        bChaoImage.isLocal = false;
         bChaoImage.url = mHomeBaby3DController.bchaoImageUrl(getDisplayWeek());
 
         previewPhotos = new ArrayList<>();

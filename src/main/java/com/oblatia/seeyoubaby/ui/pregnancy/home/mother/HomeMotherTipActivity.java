@@ -18,6 +18,7 @@ import com.oblatia.pregnancy.plugin.app.PregnancyHomeApp;
 import com.oblatia.pregnancy.plugin.ui.home.BaseHomeToolActivity;
 import com.oblatia.pregnancy.plugin.ui.widget.video.event.PageSelectedEvent;
 import com.oblatia.seeyoubaby.R;
+import com.oblatia.seeyoubaby.ui.pregnancy.home.baby.BabyCardShareConfig;
 
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
@@ -96,7 +97,7 @@ public class HomeMotherTipActivity extends BaseHomeToolActivity {
             AspectjUtil aspectjUtil = AspectjUtil.aspectOf();
             Object[] state = {this, socialService, this, joinPoint};
             SocialService prepare = (SocialService) aspectjUtil.handleSDKInit(
-                    new PrepareSocialServiceClosure(state).linkClosureAndJoinPoint(4112));
+                    new ShareActionClosure(state).linkClosureAndJoinPoint(4112));
         } catch (Throwable throwable) {
             throw sneakyThrow(throwable);
         }
@@ -193,7 +194,7 @@ public class HomeMotherTipActivity extends BaseHomeToolActivity {
     final void refreshFragment() {
 
         if (pagerAdapter != null) {
-            NewHomeMotherTipsByWeekFragment currentFragment = (NewHomeMotherTipsByWeekFragment) pagerAdapter.getCurrentFragment();
+            NewHomeMotherTipsByWeekFragment currentFragment = (NewHomeMotherTipsByWeekFragment) pagerAdapter.getCurrentPrimaryFragment();
             if (currentFragment != null) {
                 currentFragment.stopVideo();
             }
@@ -252,7 +253,7 @@ public class HomeMotherTipActivity extends BaseHomeToolActivity {
 
     public void shareFromFragmentByType(int type) {
         if (mHomeMotherTipController == null) return;
-        if (ShareConfig.isBabyCardShareDisabled()) {
+        if (BabyCardShareConfig.isBabyCardShareDisabled()) {
             try {
                 BaseShareInfo info = mHomeMotherTipController.buildShareInfo(tipsByPosition
                         .get(currentPosition));

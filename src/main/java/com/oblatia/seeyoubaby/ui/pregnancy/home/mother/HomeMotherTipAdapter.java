@@ -15,13 +15,13 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.oblatia.framework.skin.ViewFactory;
 import com.oblatia.framework.ui.views.CustomTextView;
-import com.oblatia.pregnancy.plugin.utils.StringUtils;
+import com.oblatia.sdk.core.StringUtils;
 import com.oblatia.sdk.common.image.ImageLoadOptions;
 import com.oblatia.sdk.common.image.ImageLoader;
 import com.oblatia.sdk.common.image.LoaderImageView;
 import com.oblatia.sdk.core.DisplayUtils;
 import com.oblatia.seeyoubaby.R;
-import com.oblatia.seeyoubaby.ui.pregnancy.utils.PregnancyImageUtils;
+import com.oblatia.seeyoubaby.ui.pregnancy.utils.BabyGrowHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -77,7 +77,7 @@ public class HomeMotherTipAdapter extends BaseAdapter {
 		activity.runOnUiThread(() -> setData(items));
 	}
 
-	private void setData(List items) {
+	void setData(List items) {
 		this.items = items;
 		notifyDataSetChanged();
 	}
@@ -238,9 +238,9 @@ public class HomeMotherTipAdapter extends BaseAdapter {
 		// fails.
 		options.width = options.height = DisplayUtils.dipToPx(activity,20.0F);
 		options.scaleType = ImageView.ScaleType.CENTER_INSIDE;
-		options.failurePlaceholder = R.color.black_i;
-		options.defaultPlaceholder = R.color.black_i;
-		options.loadingPlaceholder = R.color.black_i;
+		options.failureHolder = R.color.black_i;
+		options.defaultHolder = R.color.black_i;
+		options.loadingHolder = R.color.black_i;
 		ImageLoader.getInstance().displayImage(activity, holder.icon, item.get("image"), options, null);
 		if (pictureList == null || pictureList.size() == 0) {
 			holder.singlePic.setVisibility(View.GONE);
@@ -249,12 +249,12 @@ public class HomeMotherTipAdapter extends BaseAdapter {
 			holder.picsContainer.setVisibility(View.GONE);
 		} else if (pictureList.size() == 1) {
 			holder.singlePic.setVisibility(View.VISIBLE);
-			PregnancyImageUtils.showSinglePicture(activity, holder.singlePic, pictureList.get(0));
+			BabyGrowHelper.loadSingleImage(activity, holder.singlePic, pictureList.get(0));
 		} else if (pictureList.size() == 2) {
 			holder.picsContainer.setVisibility(View.VISIBLE);
 			holder.leftPic.setVisibility(View.VISIBLE);
 			holder.rightPic.setVisibility(View.VISIBLE);
-			PregnancyImageUtils.showTwoPictures(activity, holder.leftPic, holder.rightPic, pictureList.get(0), pictureList.get(1));
+			BabyGrowHelper.loadDoubleImages(activity, holder.leftPic, holder.rightPic, pictureList.get(0), pictureList.get(1));
 		}
 	}
 

@@ -28,6 +28,7 @@ import com.oblatia.sdk.common.image.LoaderImageView;
 import com.oblatia.sdk.common.task.TaskManager;
 import com.oblatia.sdk.wrapper.http.HttpTaskBase;
 import com.oblatia.seeyoubaby.R;
+import com.oblatia.seeyoubaby.ui.pregnancy.home.baby.BabyCardShareConfig;
 import com.oblatia.seeyoubaby.ui.pregnancy.home.data.MotherChangeResponseData;
 
 import dagger.Lazy;
@@ -121,7 +122,7 @@ public class HomeMotherTipController extends BaseController {
                 }
                 // Listeners get the same week that was requested, even when tips is null, so they
                 // can tell which week failed.
-                EventBus.getDefault().e(new MotherTipEvent(mtdo, reqFromNetwork, week));
+                EventBus.getDefault().post(new MotherTipEvent(mtdo, reqFromNetwork, week));
             }
         });
     }
@@ -131,14 +132,14 @@ public class HomeMotherTipController extends BaseController {
     }
 
     public BaseShareInfo buildShareInfo(MotherTipsDO mtdo) {
-        return mShareManager.get().getMotherTipShareInfo(mtdo);
+        return mShareManager.get().createShareInfo(mtdo);
     }
 
     public void showShareDialog9(Activity activity, MotherTipsDO mtdo) {
         // When card sharing is off, a normal share dialog is shown; otherwise the image card is
         // shared instead.
-        if (ShareConfig.isBabyCardShareDisabled()) {
-            ShareDialog dialog = new ShareDialog(activity, mShareManager.get().getMotherTipShareInfo(mtdo), new ShareChooser() {
+        if (BabyCardShareConfig.isBabyCardShareDisabled()) {
+            ShareDialog dialog = new ShareDialog(activity, mShareManager.get().createShareInfo(mtdo), new ShareChooser() {
                 @Override
                 public BaseShareInfo onChoose(ShareType share, BaseShareInfo shareInfo) {
                     // Only Sina gets a different share text: the title followed by the tag from
@@ -166,7 +167,7 @@ public class HomeMotherTipController extends BaseController {
         ListView share_list = shareView.findViewById(R.id.share_list);
         // An empty video URL is passed, so the video row is never included on the share card.
         List<Map<String, String>> list = buildShareItems(activity, mtdo, "");
-        MotherTipsAdapter atAdapter = new MotherTipsAdapter(activity, list, 1);
+        HomeMotherTipAdapter atAdapter = new HomeMotherTipAdapter(activity, list, 1);
         share_list.setAdapter(atAdapter);
         // The list is measured at full height so the whole card can be turned into an image, not
         // just the rows that fit on screen.

@@ -137,7 +137,7 @@ public class NewHomeMotherTipsByWeekFragment extends PregnancyFragment implement
     /**
      * 小贴士的列表Adapter
      */
-    private MotherTipsAdapter tipsAdapter;
+    private HomeMotherTipAdapter tipsAdapter;
     /**
      * 小贴士数据
      */
@@ -203,9 +203,9 @@ public class NewHomeMotherTipsByWeekFragment extends PregnancyFragment implement
             //加载中的状态
             loadingView.setStatus(1000);
             if (weekNumber == currentWeek) {
-                homeMotherTipController.requestDayTips(weekNumber, gestationDay, useH265());
+                homeMotherTipController.requestMotherTipByDay(weekNumber, gestationDay, useH265());
             } else {
-                homeMotherTipController.requestWeekTips(weekNumber, useH265());
+                homeMotherTipController.requestMotherTip(weekNumber);
             }
         } else {
             loadingView.setStatus(1002);
@@ -229,8 +229,8 @@ public class NewHomeMotherTipsByWeekFragment extends PregnancyFragment implement
             }
         } else {
             addVideoHeader();
-            tipsAdapter = new MotherTipsAdapter(hostActivity, result);
-            tipsAdapter.setOnExposureListener(this::reportExposure);
+            tipsAdapter = new HomeMotherTipAdapter(hostActivity, result);
+            tipsAdapter.setExposureListener(this::reportExposure);
             tipsListView.setAdapter(tipsAdapter);
             tipsListView.setVisibility(View.VISIBLE);
             loadingView.setVisibility(View.GONE);
@@ -255,7 +255,7 @@ public class NewHomeMotherTipsByWeekFragment extends PregnancyFragment implement
             ((LinearLayout) header.findViewById(R.id.llDefaultContainer)).setVisibility(View.VISIBLE);
             ((TextView) header.findViewById(R.id.describel)).setText(getDescribeText());
             LoaderImageView imagePlay = (LoaderImageView) header.findViewById(R.id.imagePlay);
-            ImageLoader.getInstance().displayImage(PregnancyHomeApp.getContext(), imagePlay, homeMotherTipController.getWeekImageUrl(weekNumber), buildCoverOptions(), null);
+            ImageLoader.getInstance().displayImage(PregnancyHomeApp.getContext(), imagePlay, homeMotherTipController.getVideoUrl(weekNumber), buildCoverOptions(), null);
 
             imagePlay.setOnClickListener(NewHomeMotherTipsByWeekFragment::recordPlayClick);
         }
@@ -351,10 +351,10 @@ public class NewHomeMotherTipsByWeekFragment extends PregnancyFragment implement
             }
             tipsListView.setVisibility(View.GONE);
         } else {
-            List<Map<String, String>> results = homeMotherTipController.buildTipItems(appContext, motherTips, getDescribeText());
+            List<Map<String, String>> results = homeMotherTipController.buildShareItems(appContext, motherTips, getDescribeText());
             showTipsOnUi(results);
             if (event.fromNetwork) {
-                homeMotherTipController.saveTips(motherTips, weekNumber);
+                homeMotherTipController.cacheMotherTip(motherTips, weekNumber);
             }
         }
     }

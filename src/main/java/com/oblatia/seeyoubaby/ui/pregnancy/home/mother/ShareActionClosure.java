@@ -16,6 +16,6 @@ public class ShareActionClosure extends AroundClosure {
     @Override
     public Object run(Object[] args) {
         Object[] state = this.state;
-        return HomeMotherTipActivity.prepareShare((HomeMotherTipActivity) state[0], (SocialService) state[1], (Activity) state[2], (JoinPoint) state[3]);
+        return HomeMotherTipActivity.prepareSocialService((HomeMotherTipActivity) state[0], (SocialService) state[1], (Activity) state[2], (JoinPoint) state[3]);
     }
 }

@@ -230,7 +230,7 @@ public class NewsWebVideoFullScreenActivity extends PeriodBaseActivity {
                                 WebVideoStateHelper.getInstance().updateFavorite(info);
                             }
                         }
-                        EventBus.a().e(new FlagHolder(favorite));
+                        EventBus.getDefault().post(new FlagHolder(favorite));
                     }
                 });
     }

@@ -19,7 +19,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 
-import com.cmic.sso.util.a_2;
+import com.cmic.sso.b.a_2;
 import com.velmefen.seeyou.account.R;
 import com.velmefen.seeyou.account.helper.AccountFeatureSwitch;
 import com.velmefen.seeyou.account.sso.SsoManager;

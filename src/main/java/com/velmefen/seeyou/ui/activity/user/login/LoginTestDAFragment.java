@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.cmic.sso.util.a_2;
+import com.cmic.sso.b.a_2;
 import com.velmefen.seeyou.account.R;
 import com.velmefen.seeyou.account.sso.SsoManager;
 import com.velmefen.seeyou.ui.activity.user.login.layout.LoginLayoutBinder;

@@ -7,13 +7,13 @@ import org.aspectj.runtime.internal.AroundClosure;
  * Runs the wrapped ReactDebugActivity call inside an AspectJ around advice and returns that call's
  * result unchanged.
  */
-public class ReactDebugActivityAdvice extends AroundClosure {
-    public ReactDebugActivityAdvice(Object[] state) {
+public class ReactDebugServiceAdvice extends AroundClosure {
+    public ReactDebugServiceAdvice(Object[] state) {
         super(state);
     }
 
     @Override
     public Object run(Object[] state) {
-        return ReactDebugActivity.a((ReactDebugActivity) this.state[0], (ReactDebugActivity) this.state[1], (String) this.state[2], (JoinPoint) this.state[3]);
+        return ReactDebugActivity.getSystemServiceAdvice((ReactDebugActivity) this.state[0], (ReactDebugActivity) this.state[1], (String) this.state[2], (JoinPoint) this.state[3]);
     }
 }

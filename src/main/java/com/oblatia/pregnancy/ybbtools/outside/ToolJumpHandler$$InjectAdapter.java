@@ -13,19 +13,19 @@ import javax.inject.Provider;
 /**
  * This code is generated using dagger-compiler. Do not modify.
  */
-public final class ToolJumperUtil$$InjectAdapter extends Binding<ToolJumperUtil> implements Provider<ToolJumperUtil>, MembersInjector<ToolJumperUtil> {
+public final class ToolJumpHandler$$InjectAdapter extends Binding<ToolJumpHandler> implements Provider<ToolJumpHandler>, MembersInjector<ToolJumpHandler> {
   private Binding<PregnancyToolBaseController> baseControllerBinding;
 
-  public ToolJumperUtil$$InjectAdapter() {
+  public ToolJumpHandler$$InjectAdapter() {
     // Same pattern as the manager adapter: one key to provide the class, one to inject its
     // members.
-    super("com.oblatia.pregnancy.ybbtools.outside.ToolJumperUtil", "members/com.oblatia.pregnancy.ybbtools.outside.ToolJumperUtil", false, ToolJumperUtil.class);
+    super("com.oblatia.pregnancy.ybbtools.outside.ToolJumpHandler", "members/com.oblatia.pregnancy.ybbtools.outside.ToolJumpHandler", false, ToolJumpHandler.class);
   }
 
   @Override
   public void attach(Linker linker) {
-    // Injection of ToolJumperUtil goes only through PregnancyToolBaseController's members.
-    baseControllerBinding = (Binding<PregnancyToolBaseController>) linker.requestBinding("members/com.oblatia.pregnancy.ybbtools.base.PregnancyToolBaseController", ToolJumperUtil.class, getClass().getClassLoader(), false, true);
+    // Injection of ToolJumpHandler goes only through PregnancyToolBaseController's members.
+    baseControllerBinding = (Binding<PregnancyToolBaseController>) linker.requestBinding("members/com.oblatia.pregnancy.ybbtools.base.PregnancyToolBaseController", ToolJumpHandler.class, getClass().getClassLoader(), false, true);
   }
 
   @Override
@@ -35,15 +35,15 @@ public final class ToolJumperUtil$$InjectAdapter extends Binding<ToolJumperUtil>
   }
 
   @Override
-  public ToolJumperUtil get() {
-    ToolJumperUtil result = new ToolJumperUtil();
+  public ToolJumpHandler get() {
+    ToolJumpHandler result = new ToolJumpHandler();
     // The instance is returned only after the base controller fields are filled.
     injectMembers(result);
     return result;
   }
 
   @Override
-  public void injectMembers(ToolJumperUtil object) {
+  public void injectMembers(ToolJumpHandler object) {
     baseControllerBinding.injectMembers(object);
   }
 }

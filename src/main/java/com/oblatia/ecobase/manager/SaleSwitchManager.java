@@ -1,0 +1,24 @@
+package com.oblatia.ecobase.manager;
+
+import com.oblatia.ecobase.utils.CacheUtils;
+
+/**
+ * The shop's page-style switches, as the shop's server last sent them (kept in CacheUtils); each
+ * is off until the server turns it on.
+ */
+public class SaleSwitchManager {
+
+    private static SaleSwitchManager instance;
+
+    public static synchronized SaleSwitchManager getInstance() {
+        if (instance == null) {
+            instance = new SaleSwitchManager();
+        }
+        return instance;
+    }
+
+    /** The search page with the mall tabs (NewTabSearchFragment) instead of the plain one. */
+    public boolean isSearchVersionB() {
+        return CacheUtils.getInstance().getBoolean("is_search_version_b", false);
+    }
+}

@@ -1,0 +1,12 @@
+package com.oblatia.ecobase.utils;
+
+/**
+ * The shop's page style as the shop's server last sent it (kept in CacheUtils).
+ */
+public class AppUtils {
+
+    /** The highlighted hot words get the "meet" style's background. */
+    public static boolean isStyleEnabled() {
+        return CacheUtils.getInstance().getBoolean("is_meet_style", false);
+    }
+}

@@ -1,0 +1,28 @@
+package com.oblatia.ecobase.utils;
+
+import com.oblatia.dilutions.uri.UriBuilder;
+
+import org.json.JSONObject;
+
+import java.util.Map;
+
+/**
+ * Builds the "params" value of an app link: the parameters as a JSON object, base64-encoded (the
+ * form UrlUtils and the router read).
+ */
+public class UriParamBuilder {
+
+    public static String build(String key, String value) {
+        JSONObject params = new JSONObject();
+        try {
+            params.put(key, value);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return UriBuilder.base64Encode(params.toString());
+    }
+
+    public static String build(Map<String, Object> values) {
+        return UriBuilder.base64Encode(new JSONObject(values).toString());
+    }
+}

@@ -1,0 +1,22 @@
+package com.oblatia.ecomain.ui.search;
+
+import android.view.View;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+/**
+ * The click body of NewTabSearchFragment$10 that the app's aspect runs around.
+ */
+class ClearInputClickClosure extends AroundClosure {
+    ClearInputClickClosure(Object[] state) {
+        super(state);
+    }
+
+    @Override
+    public Object run(Object[] state) {
+        Object[] args = this.state;
+        NewTabSearchFragment$10.clearInput((NewTabSearchFragment$10) args[0], (View) args[1], (JoinPoint) args[2]);
+        return null;
+    }
+}

@@ -1,0 +1,21 @@
+package com.oblatia.seeyoubaby.ui.pregnancy.home.baby;
+
+import android.app.Activity;
+
+import com.oblatia.framework.share.SocialService;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+public class SocialServicePrepareClosure extends AroundClosure {
+
+    public SocialServicePrepareClosure(Object[] state) {
+        super(state);
+    }
+
+    @Override
+    public Object run(Object[] args) {
+        Object[] state = this.state;
+        return HomeBaby3DController.prepareSocialService((HomeBaby3DController) state[0], (SocialService) state[1], (Activity) state[2], (JoinPoint) state[3]);
+    }
+}
