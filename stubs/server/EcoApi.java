@@ -67,7 +67,7 @@ final class EcoApi {
         }
     }
 
-    /** The titles of the goods that hold the keyword (case aside), each once, at most "size". */
+    /** The titles of the goods that hold the keyword (case aside), at most "size". */
     private void suggest(HttpExchange exchange) throws IOException {
         Map<String, String> params = AppServer.formParams(exchange.getRequestURI().getRawQuery());
         String keyword = params.containsKey("keyword") ? params.get("keyword").trim().toLowerCase() : "";

@@ -5,9 +5,12 @@
  *                             (page_no from 1, page_size) of stubs/server/plugin/classrooms.json; data:
  *                             the page's courses, [] past the last page
  *   GET  /ovulate_help, /ovulate_help_eg, /ovulate_help_tips
- *                             the ovulation test strip help pages (how to test, examples, tips): the
+ *                             the ovulation test strip help pages (how to test, examples, tips), as HTML: the
  *                             HTML files of the same names in stubs/server/plugin; /ovulate_help takes
  *                             appid (01 or 02) and answers ovulate_help_<appid>.html where there is one
+ *   GET  /can_eat, /can_do   the "can I eat" / "can I do" home: data holds its categories (category_list)
+ *                             and its recommended items (recommend_list), from the "can_eat" or "can_do"
+ *                             part of stubs/server/plugin/can_eat_or_do.json
  *   GET  /encyclopedia_list   the encyclopedia (stubs/server/plugin/encyclopedia.json): data holds its
  *                             modes with their categories and entries, and current_encyclopedia_mode,
  *                             the id of the mode the user is in (mode), else the first mode's id
@@ -39,6 +42,8 @@ final class PluginApi {
         PluginApi api = new PluginApi(new File(System.getProperty("user.dir"), "stubs/server/plugin"));
         server.serve("/mother_class_room", api::classrooms);
         server.serve("/encyclopedia_list", api::encyclopedia);
+        server.serve("/can_eat", exchange -> api.canEatOrDo(exchange, "can_eat"));
+        server.serve("/can_do", exchange -> api.canEatOrDo(exchange, "can_do"));
         for (String page : new String[]{"ovulate_help", "ovulate_help_eg", "ovulate_help_tips"}) {
             server.serve("/" + page, exchange -> api.page(exchange, page));
         }
@@ -96,6 +101,18 @@ final class PluginApi {
             }
             data.put("current_encyclopedia_mode", current);
             data.put("encyclopedia_mode_list", modes);
+        } catch (Exception e) {
+            AppServer.sendResult(exchange, 500, 500, String.valueOf(e.getMessage()), null);
+            return;
+        }
+        AppServer.sendResult(exchange, 200, 0, "success", data);
+    }
+
+    private void canEatOrDo(HttpExchange exchange, String part) throws IOException {
+        JSONObject data;
+        try (InputStream in = new FileInputStream(new File(dir, "can_eat_or_do.json"))) {
+            data = new JSONObject(new JSONTokener(new String(AppServer.readAll(in), StandardCharsets.UTF_8)))
+                    .getJSONObject(part);
         } catch (Exception e) {
             AppServer.sendResult(exchange, 500, 500, String.valueOf(e.getMessage()), null);
             return;

@@ -4,6 +4,9 @@
  *   GET  /news/latest   the newest flash news item {"id", "title"} of stubs/server/shell/news.json (the
  *                       item with the latest publish_time), or no data when the list is empty
  *   ANY  /action        the user's app actions (act, baby_id), stored in UploadStore; data: the count
+ *   GET  /v3/gestation_growth_describe   the baby's development in a week (gestation_week): the entry of
+ *                       stubs/server/shell/baby_weeks.json for that week, or the nearest week before it
+ *                       that the file holds; code 404 before the first one
  */
 package server;
 
@@ -34,6 +37,7 @@ final class ShellApi {
         ShellApi api = new ShellApi(server, new File(System.getProperty("user.dir"), "stubs/server/shell"));
         server.serve("/news/latest", api::latestNews);
         server.serve("/action", api::action);
+        server.serve("/v3/gestation_growth_describe", api::babyWeek);
     }
 
     private void latestNews(HttpExchange exchange) throws IOException {
@@ -63,5 +67,30 @@ final class ShellApi {
         params.putAll(AppServer.formParams(body));
         int count = server.uploads().add("/action", params, body);
         AppServer.sendResult(exchange, 200, 0, "success", count);
+    }
+
+    private void babyWeek(HttpExchange exchange) throws IOException {
+        Map<String, String> params = AppServer.formParams(exchange.getRequestURI().getRawQuery());
+        JSONObject found = null;
+        try (InputStream in = new FileInputStream(new File(dir, "baby_weeks.json"))) {
+            JSONArray weeks = new JSONObject(new JSONTokener(new String(AppServer.readAll(in), StandardCharsets.UTF_8)))
+                    .getJSONArray("weeks");
+            int week = Integer.parseInt(params.getOrDefault("gestation_week", "0"));
+            for (int i = 0; i < weeks.length(); i++) {
+                JSONObject entry = weeks.getJSONObject(i);
+                int entryWeek = entry.getInt("week_of_gestation");
+                if (entryWeek <= week && (found == null || entryWeek > found.getInt("week_of_gestation"))) {
+                    found = entry;
+                }
+            }
+        } catch (Exception e) {
+            AppServer.sendResult(exchange, 500, 500, String.valueOf(e.getMessage()), null);
+            return;
+        }
+        if (found == null) {
+            AppServer.sendResult(exchange, 200, 404, "no such week", null);
+            return;
+        }
+        AppServer.sendResult(exchange, 200, 0, "success", found);
     }
 }

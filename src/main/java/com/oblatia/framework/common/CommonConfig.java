@@ -344,4 +344,29 @@ public class CommonConfig {
     public static boolean isOblatiaBuild() {
         return isSeeyouBaby();
     }
+
+    /** This app asks a third-party login to bind a phone when the server says so. */
+    public static boolean isBindPhoneDisabled() {
+        return false;
+    }
+
+    /** An account answer whose "mode" is 1 is decrypted. */
+    public static boolean isDecryptDisabled() {
+        return false;
+    }
+
+    /** The account safety page shows the log-out-account and profile login entries. */
+    public static boolean showsAccountEntries() {
+        return true;
+    }
+
+    /** No login page stands in this app's configuration: the login's behaviour event is posted. */
+    public static boolean isInLoginPage() {
+        return false;
+    }
+
+    /** On login, server profile values fill the local blanks (they overwrite them only on register). */
+    public static boolean isServerProfilePreferred() {
+        return false;
+    }
 }

@@ -23,6 +23,10 @@ public class FileStoreProxy {
         return c.getSharedPreferences(NAME, Context.MODE_PRIVATE);
     }
 
+    public static void remove(String key) {
+        prefs().edit().remove(key).apply();
+    }
+
     public static boolean getBoolean(String key, boolean defaultValue) {
         return prefs().getBoolean(key, defaultValue);
     }

@@ -11,7 +11,7 @@ import org.json.JSONObject;
  * updates are still unread. A chat row also says whether it is the user's own and whether it was
  * sent.
  */
-public class MessageDO {
+public class MessageDO implements java.io.Serializable {
 
     @Id
     private int id;

@@ -6,8 +6,13 @@ import com.oblatia.message.db.MessageDO;
 import com.oblatia.pushsdk.model.ChatModel;
 import com.oblatia.pushsdk.model.PeerModel;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.List;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
@@ -18,14 +23,14 @@ import org.json.JSONObject;
  * or 202 with an official account) is a socket frame whose "data" is the chat body
  * ({@link PeerModel}).
  */
-public class MessageAdapterModel extends MessageModel {
+public class MessageAdapterModel extends MessageModel implements Selectable {
 
     /** The chat row types: 201 a chat between users, 202 a chat with an official account. */
     private static final int TYPE_CHAT = 201;
     private static final int TYPE_PUBLIC_CHAT = 202;
 
-    private PeerModel peerModel;
-    private JSONObject message;
+    private transient PeerModel peerModel;
+    private transient JSONObject message;
 
     private String title;
     private String push_title;
@@ -36,6 +41,7 @@ public class MessageAdapterModel extends MessageModel {
     private String chatMsgFrom;
     private String chatTitle;
     private boolean select;
+    private transient MessageItemDynamicFollow dynamicFollow;
 
     public MessageAdapterModel() {
     }
@@ -107,6 +113,7 @@ public class MessageAdapterModel extends MessageModel {
         super.setMessageDO(messageDO);
         peerModel = null;
         message = null;
+        dynamicFollow = null;
         updatedMillis = 0L;
         if (messageDO == null || messageDO.getOriginalData() == null) {
             return;
@@ -136,6 +143,12 @@ public class MessageAdapterModel extends MessageModel {
             e.printStackTrace();
         }
         updatedMillis = DateFormatUtil.parseMillis(updated_date);
+    }
+
+    /** A row handed on in an Intent (the notification's tap) reads its message again from the stored row. */
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        setMessageDO(messageDO);
     }
 
     public PeerModel getPeerModel() {
@@ -325,11 +338,52 @@ public class MessageAdapterModel extends MessageModel {
         return messageDO != null && messageDO.isMine() ? chat.msg_to : chat.msg_from;
     }
 
+    @Override
     public boolean isSelect() {
         return select;
     }
 
+    @Override
     public void setSelect(boolean select) {
         this.select = select;
+    }
+
+    /** The entries of a shop-assistant message ("message": {"list": [{"title", "icon", "uri"}]}). */
+    public List<MessageYouzijieItem> getListYouzijieItem() {
+        List<MessageYouzijieItem> items = new ArrayList<>();
+        JSONArray list = message == null ? null : message.optJSONArray("list");
+        for (int i = 0; list != null && i < list.length(); i++) {
+            JSONObject entry = list.optJSONObject(i);
+            if (entry != null) {
+                MessageYouzijieItem item = new MessageYouzijieItem();
+                item.setTitle(entry.optString("title", null));
+                item.setIcon(entry.optString("icon", null));
+                item.setUri(entry.optString("uri", null));
+                items.add(item);
+            }
+        }
+        return items;
+    }
+
+    /** A follow message's follower, read once; the list's changes (follow state, text) stay on it. */
+    public MessageItemDynamicFollow getMessageItemDynamicFollow() {
+        if (dynamicFollow == null) {
+            dynamicFollow = new MessageItemDynamicFollow();
+            dynamicFollow.setContent(content);
+            dynamicFollow.setUpdate_time(messageString("update_time"));
+            JSONObject fans = message == null ? null : message.optJSONObject("fans");
+            if (fans != null) {
+                MessageItemDynamicFollowFans follower = dynamicFollow.getMessageItemDynamicFollowFans();
+                follower.setUser_id(fans.optInt("user_id"));
+                follower.setScreen_name(fans.optString("screen_name", null));
+                follower.setAvatar(fans.optString("avatar", null));
+                follower.setIsvip(fans.optInt("isvip"));
+                follower.setDynamicnum(fans.optInt("dynamicnum"));
+                follower.setFansnum(fans.optInt("fansnum"));
+                follower.setIsfollow(fans.optInt("isfollow"));
+                follower.setUpdate_time(fans.optString("update_time", null));
+            }
+        }
+        return dynamicFollow;
     }
 }

@@ -6,7 +6,7 @@ import com.oblatia.message.db.MessageDO;
  * A message of the message list as its events (PendingMessage, MessageHolder) carry it: the
  * stored row.
  */
-public class MessageModel {
+public class MessageModel implements java.io.Serializable {
 
     protected MessageDO messageDO;
 

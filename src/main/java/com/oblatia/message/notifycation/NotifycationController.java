@@ -113,7 +113,7 @@ public class NotifycationController {
 
             if (NotificationController.getInstance().sendWithCallbacks(NotificationParams.newBuilder().setGroupName(name).setGroupId(content)
                     .setId(notifyId).setIntent(notifyIntent).setPendingIntent(pendingIntent)
-                    .newBuilder()) && !Build.MANUFACTURER.equalsIgnoreCase("")) {
+                    .build()) && !Build.MANUFACTURER.equalsIgnoreCase("")) {
                 //点击通知栏跳转的intent
                 if (cache == null) {
                     cache = new NotifyCacheHolder(context);
@@ -162,7 +162,7 @@ public class NotifycationController {
                 NotificationController.getInstance().sendWithCallbacks(NotificationParams.newBuilder().setGroupName(name).setGroupId(content)
                         .setId(key).setIntent(model
                                 .getIntent()).setPendingIntent(model.getPendingIntent())
-                        .setSilent(true).newBuilder());
+                        .setSilent(true).build());
             }
         }
     }
@@ -187,7 +187,7 @@ public class NotifycationController {
                 NotificationController.getInstance().sendWithCallbacks(NotificationParams.newBuilder().setGroupName(name).setGroupId(content)
                         .setId(key).setIntent(model
                                 .getIntent()).setPendingIntent(model.getPendingIntent())
-                        .setSilent(true).newBuilder());
+                        .setSilent(true).build());
             }
         }
     }

@@ -268,7 +268,7 @@ public class SocketProcessor implements PushTask {
 
             List<ChatModel> modles = new ArrayList<>();
             if (socketOperationKey == SocketOperationKey.RECEIVE_CHAT_MSG) {//如果接受消息，则需要显示通知，并保存到数据库
-                ChatController.getInstance().getChatManager().addChat(chatModel);
+                ChatController.getInstance().getChatManager().saveChatModel(chatModel);
                 // A negative status still adds the chat and posts the event, but skips the
                 // chat-list save.
                 if (chatModel.msg_status >= 0) {
@@ -278,12 +278,12 @@ public class SocketProcessor implements PushTask {
                 de.greenrobot.event.EventBus.getDefault().post(new ChatOperation(socketOperationKey, chatModel));
             } else if (socketOperationKey == SocketOperationKey.RECEIVE_CHAT_RESPONE_MSG) {//如果是消息确认，则保存到数据库中
                 //发通知给UI更新消息数据
-                ChatController.getInstance().getChatManager().updateChat(chatModel);
+                ChatController.getInstance().getChatManager().updateChatModelStatus(chatModel);
                 de.greenrobot.event.EventBus.getDefault().post(new ChatOperation(socketOperationKey, chatModel));
             } else if (socketOperationKey == SocketOperationKey.MSG_CHAT_PUBLIC_RESP) {//如果接受消息，则需要显示通知，并保存到数据库
-                ChatController.getInstance().getChatManager().updateChat(chatModel);
+                ChatController.getInstance().getChatManager().updateChatModelStatus(chatModel);
                 if (!StringUtils.isEmpty(chatModel.content)) {
-                    ChatController.getInstance().getChatManager().addChat(chatModel);
+                    ChatController.getInstance().getChatManager().saveChatModel(chatModel);
                     if (chatModel.msg_status >= 0) {
                         modles.add(chatModel);
                         saveChatModels(modles);
@@ -320,7 +320,7 @@ public class SocketProcessor implements PushTask {
 
             MessageController.getInstance().saveMessageList(adapterModels, true);
 
-            ChatController.getInstance().getChatManager().addChats(chatModels);
+            ChatController.getInstance().getChatManager().saveChatModelList(chatModels);
 
             //发通知给UI更新消息数据
             de.greenrobot.event.EventBus.getDefault().post(new ChatOperation(socketOperationKey, chatModels.get(0)));

@@ -25,11 +25,22 @@ public class ChatModel extends BaseBizMsgModel {
     public int chat_type;
     public int user_type;
     public int isfake;
-    public int promotion;
+    public String promotion;
     /** 0 sending, 1 sent, 2 failed. */
     public int isSend;
     public int unread;
     public String block_version;
+    /** The chat screen's own state of a row: upload progress of a picture, its file name, the row's id in the chat table. */
+    public int imageSendProgress;
+    public String image_file_name;
+    public int rowid;
+    /** Whether the row shows a time line, and the time of the last line shown above it. */
+    public boolean isShowTime;
+    public long lastShowTime;
+    /** A row that shows only the chat's hint. */
+    public boolean isOnlyShowHint;
+    /** The page a tap on the message's content opens. */
+    public String content_uri;
 
     public ChatModel() {
     }
@@ -46,7 +57,7 @@ public class ChatModel extends BaseBizMsgModel {
         chat_type = data.optInt("chat_type");
         user_type = data.optInt("user_type");
         isfake = data.optInt("isfake");
-        promotion = data.optInt("promotion");
+        promotion = data.optString("promotion", null);
         session_id = data.optString("session_id", null);
         if (data.has("from_id")) {
             msg_from = data.optString("from_id");

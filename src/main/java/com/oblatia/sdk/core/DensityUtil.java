@@ -24,6 +24,30 @@ public class DensityUtil {
 
     private static String userAgent;
 
+    private static boolean adaptEnabled;
+
+    /** Whether screens ask for their density to be adapted (the account screens turn it on). */
+    public static void setAdaptEnabled(boolean enabled) {
+        adaptEnabled = enabled;
+    }
+
+    /** Puts the screen's density back to the system's, as a page that leaves asks. */
+    public static void restoreDensity(Context context) {
+        if (context == null) {
+            return;
+        }
+        DisplayMetrics system = android.content.res.Resources.getSystem().getDisplayMetrics();
+        DisplayMetrics metrics = context.getResources().getDisplayMetrics();
+        metrics.density = system.density;
+        metrics.scaledDensity = system.scaledDensity;
+        metrics.densityDpi = system.densityDpi;
+    }
+
+    /** Drops a page's own density values, so that the system's apply again. */
+    public static void clearCache(Context context) {
+        restoreDensity(context);
+    }
+
     public static DisplayMetrics getDisplayMetrics(Context context) {
         if (context == null) {
             return android.content.res.Resources.getSystem().getDisplayMetrics();

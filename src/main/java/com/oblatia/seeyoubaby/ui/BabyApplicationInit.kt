@@ -82,6 +82,7 @@ import com.oblatia.seeyoubaby.launcher.ServiceLocator
 import com.oblatia.seeyoubaby.launcher.StartupOptimizer
 import com.oblatia.usopp.annotations.AppApplication
 import com.oblatia.usopp.annotations.Usopp
+import com.quavolix.android.react.ReactManager
 import com.tencent.bugly.crashreport.CrashReport
 import com.tencent.smtt.sdk.QbSdk
 import com.tencent.smtt.sdk.WebView
@@ -524,6 +525,9 @@ class BabyApplicationInit {
     private fun initLibraries() {
         initFileDownloader()
         LauncherLog.log("initDownloader")
+
+        // The React pages' manager keeps the application that their bundles and modules use.
+        ReactManager.init(AppContext.getApplication())
 
         // The order of callbacks is kept as written; BabyLoadingCallback appears twice.
         LoadSir.beginBuilder()

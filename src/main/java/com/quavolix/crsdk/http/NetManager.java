@@ -69,59 +69,65 @@ public class NetManager {
     }
 
     public <T> void startWithoutParse(final API api, final HttpParams httpParams, final NetCallBack<T> callBack) {
-        run(new Job<T>(callBack) {
+        runRaw(new Call() {
             @Override
-            Response<T> call() throws Exception {
-                HttpResult result = CRController.getInstance().getCRManager()
+            public HttpResult call() throws Exception {
+                return CRController.getInstance().getCRManager()
                         .requestWithoutParse(new HttpHelper(), UrlUtil.convertUrl(api), api.getMethod(), httpParams);
-                check(result);
-                return success((T) body(result));
             }
-        });
+        }, callBack);
     }
 
     /** A url of the ad server (or one the app's parameters fit), asked with the app's parameters. */
     public void requestWithoutParse(final String url, final NetCallBack<String> callBack) {
-        run(new Job<String>(callBack) {
+        runRaw(new Call() {
             @Override
-            Response<String> call() throws Exception {
-                HttpResult result = CRController.getInstance().getCRManager().requestWithoutParse(new HttpHelper(), url, 0, null);
-                check(result);
-                return success(body(result));
+            public HttpResult call() throws Exception {
+                return CRController.getInstance().getCRManager().requestWithoutParse(new HttpHelper(), url, 0, null);
             }
-        });
+        }, callBack);
     }
 
     /** A third party's tracking url, asked as it is. */
     public void requestThirdWithoutParse(final String url, final NetCallBack<String> callBack) {
-        run(new Job<String>(callBack) {
+        runRaw(new Call() {
             @Override
-            Response<String> call() throws Exception {
-                HttpResult result = CRThirdManager.Instance().callTrackUrl(new HttpHelper(), url);
-                check(result);
-                return success(body(result));
+            public HttpResult call() {
+                return CRThirdManager.Instance().callTrackUrl(new HttpHelper(), url);
             }
-        });
+        }, callBack);
     }
 
     public void postADGXBStatics(final CRModel model, final ACTION action, final NetCallBack<String> callBack) {
-        run(new Job<String>(callBack) {
+        runRaw(new Call() {
             @Override
-            Response<String> call() throws Exception {
-                HttpResult result = CRThirdManager.Instance().postADGXBStatics(new HttpHelper(), model, action);
-                check(result);
-                return success(body(result));
+            public HttpResult call() {
+                return CRThirdManager.Instance().postADGXBStatics(new HttpHelper(), model, action);
             }
-        });
+        }, callBack);
     }
 
     public void postADPingFailed(final CRModel model, final String url, final NetCallBack<String> callBack) {
-        run(new Job<String>(callBack) {
+        runRaw(new Call() {
             @Override
-            Response<String> call() throws Exception {
-                HttpResult result = CRThirdManager.Instance().postADPingFailed(new HttpHelper(), model, url);
+            public HttpResult call() {
+                return CRThirdManager.Instance().postADPingFailed(new HttpHelper(), model, url);
+            }
+        }, callBack);
+    }
+
+    /** One request whose body goes to the callback as it is. */
+    private interface Call {
+        HttpResult call() throws Exception;
+    }
+
+    private <T> void runRaw(final Call request, NetCallBack<T> callBack) {
+        run(new Job<T>(callBack) {
+            @Override
+            Response<T> call() throws Exception {
+                HttpResult result = request.call();
                 check(result);
-                return success(body(result));
+                return success((T) body(result));
             }
         });
     }

@@ -4,9 +4,8 @@ import android.text.TextUtils;
 
 /**
  * Where an ad comes from, read from its "source": the ad server's own ads ("myad", or no source)
- * or a third-party ad SDK (any other name). Third-party SDK ads are loaded and reported by their SDK,
- * so the SDK-source checks below tell the callers to leave those ads to it. No third-party ad SDK
- * is in this app, so the ad server sends only its own ads.
+ * or a third-party ad SDK (any other name). The per-slot checks below tell whether an ad fits a
+ * page's slot. No third-party ad SDK is in this app, so the ad server sends only its own ads.
  */
 public class CRSource {
     public static final String MY_AD = "myad";
@@ -85,7 +84,11 @@ public class CRSource {
         return isSDKSourceAt(model, CR_ID.NEWS_DETAIL_HEADER_ITEM);
     }
 
+    /**
+     * Whether the ad is one that the page's slot at position shows: the slot's filters keep it and
+     * its cells draw it. Any source at that position fits (no third-party SDK is in this app).
+     */
     private static boolean isSDKSourceAt(CRModel model, CR_ID position) {
-        return model != null && isSDKSource(model.source) && model.position == position.value();
+        return model != null && model.position == position.value();
     }
 }

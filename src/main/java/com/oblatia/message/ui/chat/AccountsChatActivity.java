@@ -121,7 +121,7 @@ public class AccountsChatActivity extends PeriodBaseActivity {
         getTitleBar().setTitle(userName);
 
         // 拼装chatId
-        chatId = SdkUtils.pickSuffixOrder(userId, StringUtils.valueOf(MessageController.getInstance().getUserIdOrVirtual()));
+        chatId = SdkUtils.buildPairKey(userId, StringUtils.valueOf(MessageController.getInstance().getUserIdOrVirtual()));
         LogUtil.log(TAG, "" + chatId);
 
         // 初始化聊天数据

@@ -259,7 +259,7 @@ public class AccountsListActivity extends PeriodBaseActivity {
             for (MessageAdapterModel m : models) {
                 if (isSelectable(m)) {
                     Selectable selectable = (Selectable) m;
-                    selectable.setSelected(isSelected);
+                    selectable.setSelect(isSelected);
                 }
             }
         }
@@ -277,7 +277,7 @@ public class AccountsListActivity extends PeriodBaseActivity {
         if (models != null) {
             for (MessageAdapterModel m : models) {
                 if (isSelectable(m)) {
-                    if (!((Selectable) m).getSelected()) {
+                    if (!((Selectable) m).isSelect()) {
                         return false;
                     }
                 }
@@ -290,8 +290,8 @@ public class AccountsListActivity extends PeriodBaseActivity {
     private void onItemClick(MessageAdapterModel model) {
         try {
             if (editMode) {
-                boolean selected = model.getSelected();
-                model.setSelected(!selected);
+                boolean selected = model.isSelect();
+                model.setSelect(!selected);
                 adapter.notifyDataSetChanged();
                 updateCheckIcon();
             } else {
@@ -349,7 +349,7 @@ public class AccountsListActivity extends PeriodBaseActivity {
         final List<MessageAdapterModel> selected = new ArrayList<MessageAdapterModel>();
         int unread = 0;
         for (MessageAdapterModel model : adapter.getModels()) {
-            if (model.getSelected()) {
+            if (model.isSelect()) {
                 selected.add(model);
                 unread += model.getMessageDO().getUpdates();
             }
@@ -395,7 +395,7 @@ public class AccountsListActivity extends PeriodBaseActivity {
         final List<MessageAdapterModel> selected_model = new ArrayList<>();
         final List<MessageAdapterModel> models = this.adapter.getModels();
         for (MessageAdapterModel m : models) {
-            if (m.getSelected()) {
+            if (m.isSelect()) {
                 selected.add(m.getSessionId());
                 selected_model.add(m);
             }

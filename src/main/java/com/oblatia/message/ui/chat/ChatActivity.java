@@ -116,7 +116,7 @@ public class ChatActivity extends PeriodBaseActivity implements View.OnClickList
         userName = getIntent().getStringExtra("userName");
 
         fakeType = getIntent().getIntExtra("isfake", 0);
-        sessionId = SdkUtils.pickSuffixOrder(userId, StringUtils.valueOf(MessageController.getInstance().getUserIdOrVirtual()));
+        sessionId = SdkUtils.buildPairKey(userId, StringUtils.valueOf(MessageController.getInstance().getUserIdOrVirtual()));
 
         ChatController.getInstance().setChatInfo(userId, userName, fakeType);
     }
@@ -337,7 +337,7 @@ public class ChatActivity extends PeriodBaseActivity implements View.OnClickList
     }
 
     private String getSessionId() {
-        return SdkUtils.pickSuffixOrder("" + userId, "" + MessageController.getInstance().getUserIdOrVirtual());
+        return SdkUtils.buildPairKey("" + userId, "" + MessageController.getInstance().getUserIdOrVirtual());
     }
 
     @Override
@@ -439,7 +439,7 @@ public class ChatActivity extends PeriodBaseActivity implements View.OnClickList
             chatModel.content = message;
             chatModel.msg_from = "" + MessageController.getInstance().getUserIdOrVirtual();
             chatModel.msg_to = userId;
-            chatModel.session_id = SdkUtils.pickSuffixOrder(chatModel.msg_from, chatModel.msg_to);
+            chatModel.session_id = SdkUtils.buildPairKey(chatModel.msg_from, chatModel.msg_to);
             chatModel.to_name = userName;
             chatModel.from_name = MessageController.getInstance().getNickName();
             chatModel.msg_time = String.valueOf(System.currentTimeMillis());
@@ -485,7 +485,7 @@ public class ChatActivity extends PeriodBaseActivity implements View.OnClickList
             model.msg_from = "" + MessageController.getInstance().getUserIdOrVirtual();
             model.msg_to = userId;
             model.to_name = userName;
-            model.session_id = SdkUtils.pickSuffixOrder(model.msg_from, model.msg_to);
+            model.session_id = SdkUtils.buildPairKey(model.msg_from, model.msg_to);
             model.isfake = fakeType;
             model.from_name = MessageController.getInstance().getNickName();
             model.from_avatar = MessageController.getInstance().getPhotoUrl();

@@ -30,7 +30,7 @@ import com.oblatia.framework.ui.widgets.dialog.ConfirmDialog;
 import com.oblatia.message.MessageController;
 import com.oblatia.message.R;
 import com.oblatia.message.ui.dialog.XiuActionDialog;
-import com.oblatia.message.util.MessageImageUrls;
+import com.oblatia.message.helper.ImageUrlHelper;
 import com.oblatia.pushsdk.model.ChatModel;
 import com.oblatia.sdk.common.image.ImageLoader;
 import com.oblatia.sdk.common.image.ImageOptions;
@@ -353,10 +353,10 @@ public class ChatAdapter extends BaseAdapter {
 				//发送方加载失败时，按文件名换用其他地址重新加载
 				if(model.msg_from.equals(currentUserId)){
 					String filename = fileNameFromUrl(model.image_local_url);
-					if(url.contains(MessageImageUrls.getPrimaryMarker())){
-						loadImageMessage(holder, model, MessageImageUrls.buildUrl(filename,false), position);
-					}else if(!url.contains(MessageImageUrls.getSecondaryMarker())){
-						loadImageMessage(holder, model, MessageImageUrls.buildUrl(filename,true), position);
+					if(url.contains(ImageUrlHelper.getChatPicHost())){
+						loadImageMessage(holder, model, ImageUrlHelper.buildImageUrl(filename,false), position);
+					}else if(!url.contains(ImageUrlHelper.getScHost())){
+						loadImageMessage(holder, model, ImageUrlHelper.buildImageUrl(filename,true), position);
 					}else{
 						imageLoadedMap.put(model.image_local_url, false);
 						updateImageProgress(holder, "", -404);

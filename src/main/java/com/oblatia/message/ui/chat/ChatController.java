@@ -261,9 +261,9 @@ public class ChatController extends NetworkTaskController {
         // The hint is stored at most once per peer and only when the session has no chat record
         // yet. The shown flag is set before saving, so a failed save will not bring the hint back.
         if (!getChatManager().isChatHintShown(msg_to)) {
-            // The session id is built with pickSuffixOrder from both user ids, the same way as
+            // The session id is built with buildPairKey from both user ids, the same way as
             // session_id in createAndSendMessage and line 237.
-            if (!getChatManager().hasChatRecord(SdkUtils.pickSuffixOrder("" + MessageController.getInstance().getUserIdOrVirtual(), msg_to))) {
+            if (!getChatManager().hasChatRecord(SdkUtils.buildPairKey("" + MessageController.getInstance().getUserIdOrVirtual(), msg_to))) {
 
                 getChatManager().setChatHintShown(msg_to);
                 ChatModel hintModel = new ChatModel();
@@ -271,7 +271,7 @@ public class ChatController extends NetworkTaskController {
                 hintModel.isOnlyShowHint = true;
                 hintModel.msg_from = "" + MessageController.getInstance().getUserIdOrVirtual();
                 hintModel.msg_to = msg_to;
-                hintModel.session_id = SdkUtils.pickSuffixOrder(hintModel.msg_from, hintModel.msg_to);
+                hintModel.session_id = SdkUtils.buildPairKey(hintModel.msg_from, hintModel.msg_to);
                 hintModel.to_name = to_name;
                 hintModel.from_name = MessageController.getInstance().getNickName();
 
@@ -350,7 +350,7 @@ public class ChatController extends NetworkTaskController {
         chatModel.content = message;
         chatModel.msg_from = msg_from;
         chatModel.msg_to = msg_to;
-        chatModel.session_id = SdkUtils.pickSuffixOrder(chatModel.msg_from, chatModel.msg_to);
+        chatModel.session_id = SdkUtils.buildPairKey(chatModel.msg_from, chatModel.msg_to);
         chatModel.to_name = to_name;
         chatModel.from_name = MessageController.getInstance().getNickName();
 
@@ -370,10 +370,10 @@ public class ChatController extends NetworkTaskController {
             LogUtil.info(LOG_TAG, "i am gif");
             chatModel.isGif = true;
         }
-        // The arguments are in the opposite order from line 309. pickSuffixOrder is expected to
+        // The arguments are in the opposite order from line 309. buildPairKey is expected to
         // give the same id either way. This value is the session used to mark the message failed
         // (isSend = 2).
-        final String session_id = SdkUtils.pickSuffixOrder(msg_to, msg_from);
+        final String session_id = SdkUtils.buildPairKey(msg_to, msg_from);
         //根据消息类型，去发送对应类型的消息
 
         switch (chatModel.media_type) {
@@ -546,7 +546,7 @@ public class ChatController extends NetworkTaskController {
                 if (messageList.size() > 0) {
                     // The inner session_id hides the parameter. It is rebuilt from the peer and
                     // the current user, and it is the key for the pending-session set.
-                    String session_id = SdkUtils.pickSuffixOrder(msg_from, StringUtils.longToString(MessageController.getInstance().getUserIdOrVirtual()));
+                    String session_id = SdkUtils.buildPairKey(msg_from, StringUtils.longToString(MessageController.getInstance().getUserIdOrVirtual()));
                     if (!getChatManager().isPendingSession(session_id)) {
                         getChatManager().addPendingSession(session_id);
                     }
@@ -573,7 +573,7 @@ public class ChatController extends NetworkTaskController {
 
                 List<ChatModel> messageList = getChatManager().getChatDataBase().getAllMsgList(session_id, msg_from, currentTime);
                 if (messageList != null && messageList.size() > 0) {
-                    String session_id = SdkUtils.pickSuffixOrder(msg_from, StringUtils.longToString(MessageController.getInstance().getUserIdOrVirtual()));
+                    String session_id = SdkUtils.buildPairKey(msg_from, StringUtils.longToString(MessageController.getInstance().getUserIdOrVirtual()));
                     if (!getChatManager().isPendingSession(session_id)) {
                         LogUtil.info(LOG_TAG, "handleUpdateSendStatus");
                         getChatManager().addPendingSession(session_id);
@@ -713,7 +713,7 @@ public class ChatController extends NetworkTaskController {
      * 请求好友操作，结果以true/false回调
      */
     public void requestMessageAction(final Context context, final int userId, final int isAdd, final String loadMsg, final ChatCallback callback) {
-        TaskRunner.executeWithFlag(context, false, loadMsg, new TaskRunner.TaskCallback() {
+        TaskRunner.submit(context, false, loadMsg, new TaskRunner.TaskCallback() {
             @Override
             public Object onExcute() {
                 return getChatManager().requestFriendAction(context, userId, isAdd);

@@ -148,7 +148,7 @@ public class ChatManager extends SeeyouManager {
         if(!MessageController.getInstance().isLoggedIn()){
             return;
         }
-        String friendPairId = SdkUtils.pickSuffixOrder(model.msg_from,model.msg_to);
+        String friendPairId = SdkUtils.buildPairKey(model.msg_from,model.msg_to);
         getChatDataBase().updateMsgStatus(friendPairId, model);
 
     }

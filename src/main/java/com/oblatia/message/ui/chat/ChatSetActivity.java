@@ -70,7 +70,7 @@ public class ChatSetActivity extends PeriodBaseActivity implements View.OnClickL
         friendId = getIntent().getStringExtra("friendId");
         friendName = getIntent().getStringExtra("friendName");
         getIntent().getStringExtra("friendAvatar");
-        sessionId = SdkUtils.pickSuffixOrder(friendId,StringUtils.toStringValue(MessageController.getInstance().getUserIdOrVirtual()));
+        sessionId = SdkUtils.buildPairKey(friendId,StringUtils.toStringValue(MessageController.getInstance().getUserIdOrVirtual()));
     }
 
     @Override

@@ -1,7 +1,7 @@
 package com.oblatia.message.ui.community;
 
 import com.oblatia.app.common.config.UserManager;
-import com.oblatia.framework.ui.common.CommonCallback;
+import com.oblatia.framework.ui.common.ResultCallback;
 import com.oblatia.message.MessageController;
 import com.oblatia.message.bean.CommunityDataChanged;
 import com.oblatia.message.bean.CommunityList;
@@ -35,7 +35,7 @@ public class MsgCommunityController extends NetworkTaskController {
     /**
      * 删除社区消息
      */
-    public void deleteModels(final List<MessageAdapterModel> models, final boolean notify, final CommonCallback callback) {
+    public void deleteModels(final List<MessageAdapterModel> models, final boolean notify, final ResultCallback callback) {
         // The returned result reflects only the last model's table delete, so earlier failures are
         // hidden. An empty list returns false.
         TaskRunner.execute(UserManager.getInstance().getContext(), "MsgCommunityController_deleteCommunityData", new TaskRunner.TaskCallback() {
@@ -72,7 +72,7 @@ public class MsgCommunityController extends NetworkTaskController {
     /**
      * 删除社区消息
      */
-    public void deleteModel(MessageAdapterModel model, boolean notify, CommonCallback callback) {
+    public void deleteModel(MessageAdapterModel model, boolean notify, ResultCallback callback) {
         List<MessageAdapterModel> modelList = new ArrayList<>();
         modelList.add(model);
         deleteModels(modelList, notify, callback);

@@ -3,12 +3,13 @@ package com.oblatia.period.base.activity;
 import android.os.Bundle;
 
 import com.oblatia.framework.ui.base.VelmefenActivity;
+import com.quavolix.crsdk.wallet.library.core.ActivityWallet;
 
 /**
  * Base of the period library's screens and the message screens: the framework's title bar on
  * top, and below it the layout that the subclass names in getLayoutId.
  */
-public class PeriodBaseActivity extends VelmefenActivity {
+public class PeriodBaseActivity extends VelmefenActivity<ActivityWallet> {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -4,19 +4,28 @@ import java.io.Serializable;
 import java.util.List;
 
 public class EncyclopediaModeDO implements Serializable {
-    private List<EncyclopediaCategoryDO> categoryList;
+    public List<EncyclopediaCategoryDO> category_list;
+    public String sub_name;
     private Integer id;
     private String name;
 
     public List<EncyclopediaCategoryDO> getCategoryList() {
-        return categoryList;
+        return category_list;
     }
 
     public Integer getId() {
         return id;
     }
 
+    public void setId(Integer id) {
+        this.id = id;
+    }
+
     public String getName() {
         return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.oblatia.app.common.http.BizProtocolFactory;
 import com.oblatia.framework.app.FrameworkProxy;
-import com.oblatia.framework.common.CommonConfig;
+import com.oblatia.framework.ui.biz.BizHelper;
 import com.oblatia.framework.requester.Requester;
 import com.oblatia.framework.summer.ProtocolInterpreter;
 import com.oblatia.framework.ui.base.VelmefenController;
@@ -138,7 +138,7 @@ public class BaseController extends VelmefenController {
     }
 
     public boolean isLogined() {
-        return CommonConfig.isLogined() || getToSeeyouStub().isLogined();
+        return BizHelper.getInstance().isLogin() || getToSeeyouStub().isLogined();
     }
 
     /** 返回当前角色 */

@@ -1,5 +1,6 @@
 package com.oblatia.pregnancy.plugin.controller;
 
+import com.oblatia.framework.util.DateUtils2;
 import com.oblatia.sdk.core.StringUtils;
 
 import java.text.DateFormat;

@@ -46,7 +46,7 @@ public class ShareAndCollectionDialog extends ShareListDialog {
                                     ShareChooser chooser, ShareListener shareListener) {
         super(activity, shareInfo, chooser, shareListener);
         this.isCollected = isCollected;
-        // This relies on the superclass constructor having already called hideViews, which creates
+        // This relies on the superclass constructor having already called hideBottomViews, which creates
         // collectionIcon and collectionText.
         updateCollectedState(isCollected);
     }
@@ -64,9 +64,9 @@ public class ShareAndCollectionDialog extends ShareListDialog {
     }
 
     @Override
-    protected void hideViews() {
+    protected void hideBottomViews() {
         bottomScrollView.setVisibility(View.VISIBLE);
-        dividerView.setVisibility(View.VISIBLE);
+        shareDivider.setVisibility(View.VISIBLE);
         // The result of this call is not used.
         SkinViewFactory.from(PregnancyToolApp.getContext()).getLayoutInflater();
         // Inflating with bottomShareLayout as the parent attaches the view and returns the parent,

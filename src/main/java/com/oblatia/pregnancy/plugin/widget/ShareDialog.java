@@ -21,7 +21,7 @@ import com.oblatia.sdk.core.DensityUtil;
 public class ShareDialog extends ShareListDialog {
 
     /**
-     * This is filled in hideViews, which the click listener and subclasses can read.
+     * This is filled in hideBottomViews, which the click listener and subclasses can read.
      */
     protected ShareType[] shareTypes;
 
@@ -45,17 +45,17 @@ public class ShareDialog extends ShareListDialog {
      * single mode, show the types of getSingleShareTypes(), hide the layout when there is none
      */
     @Override
-    protected void hideViews() {
+    protected void hideBottomViews() {
         // Subclasses override getSingleShareTypes. The default is empty, which hides the row.
         shareTypes = getSingleShareTypes();
         if (shareTypes.length > 0) {
             bottomScrollView.setVisibility(View.VISIBLE);
-            dividerView.setVisibility(View.VISIBLE);
+            shareDivider.setVisibility(View.VISIBLE);
             for (int i = 0; i < shareTypes.length; i++) {
                 ShareType shareType = shareTypes[i];
                 // Each type gets its own item, tagged with the type so a click can recover it from
                 // the view.
-                View itemView = skinInflater.getLayoutInflater().inflate(R.layout.layout_share_text_view, null);
+                View itemView = viewFactory.getLayoutInflater().inflate(R.layout.layout_share_text_view, null);
                 ImageView icon = (ImageView) itemView.findViewById(R.id.ivShare);
                 SkinManager.getInstance().setDrawable((View) icon, shareType.getIconId());
                 TextView textView = (TextView) itemView.findViewById(R.id.tvShare);
@@ -70,7 +70,7 @@ public class ShareDialog extends ShareListDialog {
             }
         } else {
             bottomScrollView.setVisibility(View.GONE);
-            dividerView.setVisibility(View.GONE);
+            shareDivider.setVisibility(View.GONE);
         }
     }
 

@@ -46,10 +46,10 @@ class ShareItemClickListener implements View.OnClickListener {
         ShareDialog dialog = listener.dialog;
         // This is the type from the tag, which should equal listener.shareType.
         ShareType itemType = (ShareType) view.getTag();
-        if (dialog.shareListener != null) {
+        if (dialog.typeChoseListener != null) {
             // The share listener may replace shareInfo, and null is allowed. The check below then
             // shows the empty-content toast.
-            dialog.shareInfo = dialog.shareListener.onChoose(listener.shareType, dialog.shareInfo);
+            dialog.shareInfo = dialog.typeChoseListener.onChoose(listener.shareType, dialog.shareInfo);
             // With a share listener, a report-error item returns here without dismissing the
             // dialog.
             if (itemType.equals(ShareType.REPORT_ERROR)) {
@@ -80,7 +80,7 @@ class ShareItemClickListener implements View.OnClickListener {
             // SocialService.prepare runs through AspectjUtil.handleSDKInit before sharing starts.
             // The returned service is not used.
             SocialService service = (SocialService) util.handleSDKInit(new SocialPrepareClosure(state).linkClosureAndJoinPoint(4112));
-            ShareController.share(dialog.activity, itemType, dialog.shareInfo, dialog.controllerCallback);
+            ShareController.share(dialog.activity, itemType, dialog.shareInfo, dialog.shareResultCallback);
             // The dialog is dismissed only after the share has been handed to ShareController.
             dialog.dismiss();
         }

@@ -54,7 +54,7 @@ public class SlidingTabLayout extends HorizontalScrollView {
      * Sole child of the scroll view; each tab is a child of this strip, and tab index equals child
      * index.
      */
-    private final TabStrip tabStrip;
+    private final SlidingTabStrip tabStrip;
     private int tabViewLayoutId;
     private int tabTitleId;
 
@@ -118,11 +118,11 @@ public class SlidingTabLayout extends HorizontalScrollView {
         // Make sure that the Tab Strips fills this View
         setFillViewport(true);
 
-        tabStrip = new TabStrip(context);
+        tabStrip = new SlidingTabStrip(context);
         // The strip fills this view so that, with setFillViewport, STYLE_WEIGHT tabs can share the
         // full width.
         addView(tabStrip, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-        tabStrip.setTabColorizer(new TabColorizer() {
+        tabStrip.setCustomTabColorizer(new TabColorizer() {
             @Override
             public int getIndicatorColor(int position) {
                 return SkinManager.getInstance().getColor(indicatorColor);
@@ -133,7 +133,7 @@ public class SlidingTabLayout extends HorizontalScrollView {
                 return dividerColor;
             }
         });
-        tabStrip.setIndicatorHeight(dpToPx(indicatorHeight));
+        tabStrip.setBottomBorderThickness(dpToPx(indicatorHeight));
     }
     /**
      * 设置tab布局样式 取值具体看头部的常量
@@ -162,7 +162,7 @@ public class SlidingTabLayout extends HorizontalScrollView {
      * similar effects.
      */
     public void setTabColorizer(TabColorizer tabColorizer) {
-        tabStrip.setTabColorizer(tabColorizer);
+        tabStrip.setCustomTabColorizer(tabColorizer);
     }
 
     /**

@@ -8,7 +8,7 @@ import dagger.internal.ModuleAdapter;
  * module compiles while a screen is out of the build.
  */
 public final class BeanModule$$ModuleAdapter extends ModuleAdapter<BeanModule> {
-  private static final String[] INJECTS = { "members/com.oblatia.pregnancy.ybbhome.ui.home.babyphysiological.BabyPhysiologicalActivity", "members/com.oblatia.pregnancy.ybbhome.ui.home.babyphysiological.BabyPhysiologicalFragment", };
+  private static final String[] INJECTS = { "members/com.oblatia.pregnancy.ybbhome.ui.home.babyphysiological.BabyPhysiologicalActivity", "members/com.oblatia.pregnancy.ybbhome.ui.home.babyphysiological.BabyPhysiologicalFragment", "members/com.oblatia.pregnancy.ybbhome.ui.home.weekchange.MotherChangeActivity", "members/com.oblatia.pregnancy.ybbhome.ui.home.weekchange.MotherChangeDetailFragment", };
   private static final Class<?>[] STATIC_INJECTIONS = { };
   private static final Class<?>[] INCLUDES = { };
 

@@ -11,7 +11,7 @@ import com.oblatia.framework.util.MarketOpener;
 import com.oblatia.pregnancy.ybbtools.R;
 import com.oblatia.pregnancy.ybbtools.base.ToolInjector;
 import com.oblatia.pregnancy.ybbtools.utils.DeviceUtils2;
-import com.oblatia.pregnancy.ybbtools.utils.ListUtils;
+import com.oblatia.monitor.util.CollectionUtils;
 
 import java.util.ArrayList;
 
@@ -50,7 +50,7 @@ public class AppIntentFactory {
     public static Intent getDefaultMarketIntent() {
         ArrayList<String> storePackages = MarketOpener.getMarketPackages(ToolInjector.getContext());
         Intent intent = null;
-        if (!ListUtils.isEmpty(storePackages)) {
+        if (!CollectionUtils.isEmpty(storePackages)) {
             String prefered = storePackages.get(0);
             intent = MarketOpener.buildMarketIntent(ToolInjector.getContext(), AppVersionUtil.getPackageInfo2(ToolInjector.getContext()).packageName, prefered);
         } else {

@@ -7,7 +7,7 @@ import com.oblatia.sdk.common.http.TextBodyParams
 import com.oblatia.sdk.core.DeviceUtils
 import com.oblatia.seeyoubaby.account.bindphone.BindPhoneParams
 import com.oblatia.seeyoubaby.account.bindphone.BindPhoneResult
-import com.oblatia.seeyoubaby.account.controller.BabyAccountControler
+import com.oblatia.seeyoubaby.account.controller.BabyCircleController
 import com.oblatia.seeyoubaby.account.prefs.UserAccountPrefs
 import com.oblatia.seeyoubaby.common.http.ApiEndpoint
 
@@ -52,7 +52,7 @@ internal class BindPhoneObservable(
                 params["phone"] = phoneEncrypted
                 params["auth_code"] = this.params.authCode
                 params["carrier"] = this.params.carrier // 运营商的标识
-                url = ApiEndpoint.POST_BIND_PHONE.url
+                url = ApiEndpoint.phoneBind.url
             } else {
                 // Third-party flow reuses the third-party login endpoint with phonebind set so it
                 // binds rather than logs in.
@@ -63,10 +63,10 @@ internal class BindPhoneObservable(
                 params["authnum"] = this.params.captcha
                 params["needpass"] = this.params.needPass
                 params["phonebind"] = true
-                url = ApiEndpoint.POST_METHOD_THIRDLY_LOGIN.url
+                url = ApiEndpoint.loginHistory.url
             }
             val httpHelper = HttpHelper()
-            val babyAccountControler = BabyAccountControler.getInstance()
+            val babyAccountControler = BabyCircleController.getInstance()
             val result = babyAccountControler.manager.requestWithoutParse(
                 httpHelper,
                 url,

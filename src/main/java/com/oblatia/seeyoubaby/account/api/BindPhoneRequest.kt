@@ -6,7 +6,7 @@ import com.oblatia.sdk.common.http.HttpHelper
 import com.oblatia.sdk.common.http.TextBodyParams
 import com.oblatia.sdk.core.DeviceUtils
 import com.oblatia.seeyoubaby.account.bindphone.GetPhoneCodeResult
-import com.oblatia.seeyoubaby.account.controller.BabyAccountControler
+import com.oblatia.seeyoubaby.account.controller.BabyCircleController
 import com.oblatia.seeyoubaby.common.http.ApiEndpoint
 import io.reactivex.ObservableEmitter
 import io.reactivex.ObservableOnSubscribe
@@ -30,12 +30,12 @@ internal class BindPhoneRequest(val phone: String, val phoneCode: String) : Obse
             parameter["platform"] = "phone"
             parameter["mac_address"] = DeviceUtils.getMac(QuavolixFramework.getContext())
             parameter["phonebind"] = true
-            val endpoint = ApiEndpoint.POST_METHOD_THIRDLY_LOGIN
-            val manager = BabyAccountControler.getInstance().manager
+            val endpoint = ApiEndpoint.loginHistory
+            val manager = BabyCircleController.getInstance().manager
             val response = manager.requestWithoutParse(HttpHelper(), endpoint.url, endpoint.method, TextBodyParams(parameter))
             if (response.result != null) {
                 val result = response.result.toString()
-                val object1 = GsonProvider.getGson().fromJson(result, GetPhoneCodeResult::class.java)
+                val object1 = gson.fromJson(result, GetPhoneCodeResult::class.java)
                 // An unparseable or empty body becomes a RuntimeException, which the catch below
                 // turns into onError.
                 if (object1 == null) {
@@ -49,7 +49,7 @@ internal class BindPhoneRequest(val phone: String, val phoneCode: String) : Obse
             } else {
                 // No body: the HTTP code and message are wrapped into a result, with errorTips
                 // defaulting to an empty string so it is never null.
-                emitter?.onNext(GetPhoneCodeResult(errorCode = (response.code), errorTips = (response.errorMessage ?: "")))
+                emitter?.onNext(GetPhoneCodeResult(code = (response.code), message = (response.errorMessage ?: "")))
                 emitter?.onComplete()
             }
         } catch (e: Exception) {

@@ -86,8 +86,8 @@ internal class FeedbackSubmitter(
         }
     }
 
-    override fun subscribe(e: ObservableEmitter<String>?) {
-        emitter = e!!
+    override fun subscribe(e: ObservableEmitter<String>) {
+        emitter = e
         try {
             if (images.isNullOrEmpty()) {
                 postFeedback()
@@ -142,7 +142,7 @@ internal class FeedbackSubmitter(
         val response = manager.submitFeedback(applicationContext, content, "", phone, tagId, 0, uploadedUrls)
         // A null response result would become the string "null" here; a missing status_code maps
         // to -1 and is treated as failure.
-        val result = GsonProvider.getGson().fromJson(response.result.toString(), JsonObject::class.java)
+        val result = gson.fromJson(response.result.toString(), JsonObject::class.java)
         val statusJsonElement = result.get("status_code")
         val statusCode = statusJsonElement?.asInt ?: -1
         if (statusCode == 200) {
@@ -157,10 +157,10 @@ internal class FeedbackSubmitter(
     private fun uploadImages(mediaList: List<String>) {
         val uploadParams = UploadParams
             .newBuilder()
-            .withCacheEnabled(true)
-            .withKeepOriginal(false)
-            .withUploaderType(ImageupLoaderType.OSS.value())
-            .withRetryCount(1)
+            .setCacheEnabled(true)
+            .setKeepOriginal(false)
+            .setUploaderType(ImageupLoaderType.OSS.value())
+            .setRetryCount(1)
             .build()
         val unUploadPicModels = arrayListOf<UnUploadPicModel>()
         mediaList.forEachIndexed { index, path ->

@@ -1,3 +1,5 @@
+@file:JvmName("GsonProvider")
+
 package com.oblatia.seeyoubaby.account.api
 
 import com.google.gson.Gson

@@ -276,7 +276,7 @@ public class BabyCircleController extends BabyBaseController {
                 // list if that cached text is bad.
                 MineTools.INSTANCE.putString("content", content.toString());
                 AppToolsResponse appToolsResponse = gson.fromJson(content, AppToolsResponse.class);
-                return appToolsResponse.getList();
+                return appToolsResponse.getMenus();
             }
         } catch (Exception ignored) {
         }
@@ -296,7 +296,7 @@ public class BabyCircleController extends BabyBaseController {
         }
         try {
             AppToolsResponse appToolsResponse = gson.fromJson(content, AppToolsResponse.class);
-            return appToolsResponse.getList();
+            return appToolsResponse.getMenus();
         }catch (JsonSyntaxException e){
             return Collections.emptyList();
         }

@@ -150,7 +150,7 @@ public class CountryCodeActivity extends BabyBaseActivity implements View.OnClic
             // 111101 is passed to LoadingView as a status code.
             loadingView.setStatus(activity, 111101);
         }
-        TaskRunner.runTask(getApplicationContext(), false, "", new TaskRunner.TaskCallback() {
+        TaskRunner.addIoTask(getApplicationContext(), false, "", new TaskRunner.TaskCallback() {
 
             @Override
             public Object onExcute() {
@@ -205,7 +205,7 @@ public class CountryCodeActivity extends BabyBaseActivity implements View.OnClic
         CountryCodeData.getInstance(activity).searchResults.clear();
         adapter = new CountryCodeAdapter(activity, CountryCodeData.getInstance(activity).searchResults);
         countryListView.setAdapter(adapter);
-        TaskRunner.runTask(getApplicationContext(), false, "", new TaskRunner.TaskCallback() {
+        TaskRunner.addIoTask(getApplicationContext(), false, "", new TaskRunner.TaskCallback() {
 
             @Override
             public Object onExcute() {

@@ -36,12 +36,12 @@ class BabyLoginActivity : BabyBaseActivity() {
                 SkinManager.getInstance().getColor(R.color.black_at));
         SocialService.getInstance().prepare(this)
 
-        loginButton = findViewById(R.id.login_iv_wechat)
-        protocolView = findViewById(R.id.protocol_view)
+        loginButton = findViewById(R.id.login_iv_wechat)!!
+        protocolView = findViewById(R.id.protocol_view) as ProtocolView
         protocolView.setCheckBoxDrawable()
         protocolView.showProtocolWithChildPrivacy()
 
-        loginAccountBtn = findViewById(R.id.login_iv_oblatia)
+        loginAccountBtn = findViewById(R.id.login_iv_oblatia)!!
         loginAccountBtn.setOnClickListener(LoginClickListener(this))
 
         EventTracker.trackEvent(this, "")
@@ -56,7 +56,7 @@ class BabyLoginActivity : BabyBaseActivity() {
     override fun onDestroy() {
         super.onDestroy()
         loginThirdController?.unregisterEvent()
-        ProtocolView.isAgreed = false
+        ProtocolView.agreed = false
     }
 
     override fun onResume() {
@@ -69,7 +69,7 @@ class BabyLoginActivity : BabyBaseActivity() {
 
         loginThirdController?.resetAndDismiss()
         // 同步下onResume的状态
-        protocolCheckBox?.setChecked(ProtocolView.isAgreed)
+        protocolCheckBox?.setChecked(ProtocolView.agreed)
     }
 
 

@@ -5,6 +5,8 @@ import android.support.v4.app.Fragment;
 import com.oblatia.framework.summer.ProtocolShadow;
 import com.oblatia.seeyoubaby.baseservice.Callback;
 
+import java.util.List;
+
 /**
  * The record (baby circle) module's service, answered by its "CircleServiceProtocol".
  */
@@ -32,4 +34,10 @@ public interface ICircleService {
 
     /** Hands the cached baby list (a List of BabyListItem) to the callback. */
     void getBabyListAsyncFromCache(Callback callback);
+
+    /** Hands the callback whether the user may share the baby's records (a Boolean). */
+    void getBabyFollowInfo(String babyId, String userId, Callback callback);
+
+    /** Compresses the pictures (or videos) at the paths and hands the compressed files' paths to the callback. */
+    void compressMediaList(boolean isVideo, List<String> list, MediaListCallback callback);
 }

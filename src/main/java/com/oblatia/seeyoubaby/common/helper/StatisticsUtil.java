@@ -17,7 +17,7 @@ public final class StatisticsUtil
 	 * The prefix is fixed once at class load, so every event id sent from this class carries the
 	 * same prefix for the life of the process.
 	 */
-	private final static String statPrefix = CommonConfig.isStandaloneApp() ? "" : "bbj_";
+	private final static String statPrefix = CommonConfig.isSeeyouBaby() ? "" : "bbj_";
 	
 	/**
 	 * The constructor is private because the class holds only static methods.

@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.oblatia.framework.share.ShareChooser;
+import com.oblatia.framework.share.ShareTypeChoseListener;
 import com.oblatia.framework.share.ShareType;
 import com.oblatia.framework.share.controller.ShareController;
 import com.oblatia.framework.share.data.BaseShareInfo;
@@ -41,11 +42,11 @@ public class BabyCustomShareDialog extends ShareListDialog {
 		isTopStyle = style;
 		if (style) {
 			// The cast assumes the root view's layout params support margins.
-			ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) getRootView().getLayoutParams();
+			ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) getRootLayout().getLayoutParams();
 			int dp = DeviceUtils.dip2px(activity, 73.0F);
 			layoutParams.setMarginStart(dp);
 			layoutParams.setMarginEnd(dp);
-			getRootView().setLayoutParams(layoutParams);
+			getRootLayout().setLayoutParams(layoutParams);
 		}
 		this.actionListener = actionListener;
 
@@ -60,12 +61,12 @@ public class BabyCustomShareDialog extends ShareListDialog {
 	}
 
 	@Override
-	protected void initData(Activity activity, BaseShareInfo shareInfo, ShareChooser chooser) {
+	protected void initShareData(Activity activity, BaseShareInfo shareInfo, ShareTypeChoseListener chooser) {
 		// Tells the share controller which activity started the share before the base class sets
 		// up the share items.
 		String localClassName = activity.getLocalClassName();
 		ShareController.getInstance().setCurrentActivityName(localClassName);
-		super.initData(activity, shareInfo, chooser);
+		super.initShareData(activity, shareInfo, chooser);
 	}
 
 	@Override
@@ -81,27 +82,27 @@ public class BabyCustomShareDialog extends ShareListDialog {
 	}
 
 	@Override
-	protected int getLayoutRes() {
+	protected int getLayoutId() {
 		return R.layout.bbj_dialog_share_list;
 	}
 
 	@Override
-	protected int getItemLayoutRes() {
+	protected int getItemLayoutId() {
 		return R.layout.bbj_view_share_item;
 	}
 
 	private void setupCustomActions() {
-		if (this.isTopStyle && null != this.dividerView) {
-			this.dividerView.setBackgroundResource(R.color.transparent);
+		if (this.isTopStyle && null != this.shareDivider) {
+			this.shareDivider.setBackgroundResource(R.color.transparent);
 		}
 
 		// With no custom actions, both the bottom area and the divider are hidden.
 		if (null == this.customActions || 0 == this.customActions.size()) {
 			this.bottomScrollView.setVisibility(View.GONE);
-			dividerView.setVisibility(View.GONE);
+			shareDivider.setVisibility(View.GONE);
 		} else {
 			this.bottomScrollView.setVisibility(View.VISIBLE);
-			dividerView.setVisibility(View.VISIBLE);
+			shareDivider.setVisibility(View.VISIBLE);
 			// This repeats the null check just made in the outer condition.
 			if (customActions != null) {
 				for (int i = 0; i < customActions.size(); i++) {

@@ -389,7 +389,7 @@ public class BabyPreviewVideoView extends BaseVideoView {
 		void onLongPress();
 	}
 
-	class VideoListener implements OnVideoListener {
+	class VideoListener implements BaseVideoView.VideoListener {
 		@Override
 		public void onPrepared(BaseVideoView baseVideoView) {
 		}

@@ -114,9 +114,9 @@ public class NotificationDisplayManager {
             }
 
             NotificationParams params = NotificationParams.newBuilder()
-                    .setContent(pushContent)
+                    .setText(pushContent)
                     .setTitle(pushTitle)
-                    .setNotifyId(notifyId)
+                    .setId(notifyId)
                     .setIntent(intent)
                     .setPendingIntent(pendingIntent)
                     .build();

@@ -1,12 +1,9 @@
 package com.quavolix.crsdk.view.manager;
 
-import android.app.Activity;
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
-import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.quavolix.crsdk.CRController;
@@ -140,54 +137,33 @@ public abstract class BaseRecyclerViewManager {
     public void onSkinUpdate() {
     }
 
-    /** The phone button of a cell: shown for an ad with a number, except in the big picture style. */
+    /** The phone button of a cell, as the list templates set it. */
     protected static void callPhoneHandler(Context context, View view, CRModel cr) {
-        if (view == null || cr == null) {
-            return;
-        }
-        ImageView viewPhone = (ImageView) view.findViewById(R.id.ivCallPhone);
-        if (viewPhone == null) {
-            return;
-        }
-        viewPhone.setVisibility(TextUtils.isEmpty(cr.telephone) || cr.image_style == 4 ? View.GONE : View.VISIBLE);
-        if (context instanceof Activity && !TextUtils.isEmpty(cr.telephone)) {
-            View lvCall = view.findViewById(R.id.lvCallPhone);
-            CallPhoneClickListener listener = new CallPhoneClickListener(null, cr, context);
-            (lvCall != null ? lvCall : viewPhone).setOnClickListener(listener);
-        }
+        BaseViewManager.callPhoneHandler(context, view, cr);
     }
 
     /** An ad row: the container whose content each bind replaces. */
     public static class RecyclerViewHolder extends RecyclerView.ViewHolder {
+        private final NewsRecommendItmeCRManager.FeedsViewHolder mContainer = new NewsRecommendItmeCRManager.FeedsViewHolder();
         public LinearLayout feedsItemContainer;
 
         public RecyclerViewHolder(View itemView) {
             super(itemView);
-            feedsItemContainer = (LinearLayout) itemView.findViewById(R.id.feeds_item_container);
+            mContainer.init(itemView);
+            feedsItemContainer = mContainer.feedsItemContainer;
         }
 
         /** Inflates layout into the container (kept out of it with addCache) and returns it. */
         public final View resetView(Context context, int layout, boolean addCache) {
-            View view = SkinManager2.getInstance(context).getLayoutInflater(context).inflate(layout, null);
-            if (feedsItemContainer != null) {
-                feedsItemContainer.removeAllViews();
-                if (!addCache) {
-                    feedsItemContainer.addView(view);
-                }
-            }
-            return view;
+            return mContainer.resetView(context, layout, addCache);
         }
 
         public final void removeAll() {
-            if (feedsItemContainer != null) {
-                feedsItemContainer.removeAllViews();
-            }
+            mContainer.removeAll();
         }
 
         public final void addView(View view) {
-            if (feedsItemContainer != null) {
-                feedsItemContainer.addView(view);
-            }
+            mContainer.addView(view);
         }
 
         public final View getFirstChildView() {

@@ -5,7 +5,6 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.quavolix.crsdk.R;
@@ -109,12 +108,7 @@ public abstract class BaseViewManager {
     }
 
     /** The container of a feed cell, whose first child is the ad view. */
-    public static class FeedsViewHolder {
-        public LinearLayout feedsItemContainer;
-
-        public final void init(View view) {
-            feedsItemContainer = (LinearLayout) view.findViewById(R.id.feeds_item_container);
-        }
+    public static class FeedsViewHolder extends NewsRecommendItmeCRManager.FeedsViewHolder {
 
         public final View getFirstChildView() {
             if (feedsItemContainer == null || feedsItemContainer.getChildCount() == 0) {

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.oblatia.framework.storage.ConfigStore;
 import com.oblatia.framework.storage.PrefStore;
-import com.oblatia.framework.ui.base.VelmefenApplication;
+import com.oblatia.framework.base.FrameworkApplication;
 
 /**
  * user_id、user_id_virtual 和 user_id_token、user_id_virtual_token 存储迁移
@@ -17,7 +17,7 @@ public class UserIdMigrator {
 
     public static UserIdMigrator getInstance() {
         if (instance == null) {
-            appContext = VelmefenApplication.getContext();
+            appContext = FrameworkApplication.getContext();
             instance = new UserIdMigrator();
         }
         return instance;

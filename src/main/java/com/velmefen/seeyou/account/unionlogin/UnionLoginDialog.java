@@ -16,7 +16,7 @@ import com.oblatia.framework.ui.R;
 import com.oblatia.framework.ui.views.RoundedImageView;
 import com.oblatia.sdk.common.image.ImageLoader;
 import com.oblatia.sdk.common.image.ImageOptions;
-import com.oblatia.sdk.common.image.callback.ImageCallbacks;
+
 import com.oblatia.sdk.core.DensityUtil;
 import com.oblatia.seeyoubaby.ui.AspectJFixAspect;
 
@@ -39,7 +39,7 @@ public class UnionLoginDialog extends Dialog implements View.OnClickListener {
 
     private static void initJoinPoint() {
         Factory factory = new Factory("UnionLoginDialog.java", UnionLoginDialog.class);
-        onClickJoinPoint = factory.a("method-execution", factory.a("1", "onClick", "com.velmefen.seeyou.account.unionlogin.UnionLoginDialog", "android.view.View", "", "", "void"), 165);
+        onClickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.velmefen.seeyou.account.unionlogin.UnionLoginDialog", "android.view.View", "", "", "void"), 165);
     }
 
     static {
@@ -108,7 +108,7 @@ public class UnionLoginDialog extends Dialog implements View.OnClickListener {
             imageOptions.errorResId = DensityUtil.dipToPx(this.context, 50.0f);
             imageOptions.placeholderResId = DensityUtil.dipToPx(this.context, 50.0f);
             imageOptions.scaleType = ImageView.ScaleType.CENTER_CROP;
-            ImageLoader.getInstance().loadImage(this.context, this.loginBean.mAvatar, imageOptions, new ImageCallbacks.ImageLoadListener() {
+            ImageLoader.getInstance().loadImage(this.context, this.loginBean.mAvatar, imageOptions, new com.oblatia.sdk.common.image.fresco.ImageLoader.ImageLoadListener() {
                 @Override
                 public void onProgress(int i, int i2) {
                 }

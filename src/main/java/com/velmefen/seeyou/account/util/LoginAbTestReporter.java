@@ -13,7 +13,13 @@ public class LoginAbTestReporter {
 
     private static final String EVENT = "/login_abtest";
 
+    /** Whether this login page's steps are reported (the login page sets it). */
+    public static boolean statisticsEnabled;
+
     public static void reportCheckLogin(int way) {
+        if (!statisticsEnabled) {
+            return;
+        }
         HashMap<String, Object> params = new HashMap<>();
         params.put("action", "check");
         params.put("way", way);
@@ -21,6 +27,9 @@ public class LoginAbTestReporter {
     }
 
     public static void reportLoginSuccess() {
+        if (!statisticsEnabled) {
+            return;
+        }
         HashMap<String, Object> params = new HashMap<>();
         params.put("action", "success");
         GaController.getInstance(AppContext.getContext()).sendEvent(EVENT, params);

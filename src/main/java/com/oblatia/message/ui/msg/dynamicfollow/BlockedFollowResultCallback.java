@@ -1,7 +1,7 @@
 package com.oblatia.message.ui.msg.dynamicfollow;
 
 import com.oblatia.framework.ui.helper.ToastUtils;
-import com.oblatia.framework.ui.listener.ResultCallback;
+import com.oblatia.framework.ui.common.ResultCallback;
 import com.oblatia.framework.ui.widgets.dialog.ConfirmDialog;
 
 class BlockedFollowResultCallback implements ResultCallback {

@@ -270,7 +270,7 @@ public class DynamicFollowAdapter extends BaseAdapter {
         TaskRunner.execute(activity, "", new TaskRunner.TaskCallback() {
             @Override
             public Object onExcute() {
-                return DynamicFollowController.getInstance().getFollowManager().follow(activity, model.getMessageItemDynamicFollow().getMessageItemDynamicFollowFans().getUser_id(), 5);
+                return DynamicFollowController.getInstance().getFollowManager().changeFollow(activity, model.getMessageItemDynamicFollow().getMessageItemDynamicFollowFans().getUser_id(), 5);
             }
 
             @Override
@@ -279,8 +279,8 @@ public class DynamicFollowAdapter extends BaseAdapter {
                 dismissProgress();
                 if (result.isSuccess()) {
                     ToastUtils.show(activity, "");
-                    model.getMessageItemDynamicFollow().getMessageItemDynamicFollowFans().setIsfollow(DynamicFollowController.getInstance().getFollowManager().parseFollowState(result.getResult().toString()));
-                    MessageController.getInstance().updateFollowState(model, DynamicFollowController.getInstance().getFollowManager().parseFollowState(result.getResult().toString()));
+                    model.getMessageItemDynamicFollow().getMessageItemDynamicFollowFans().setIsfollow(DynamicFollowController.getInstance().getFollowManager().parseFollowStatus(result.getResult().toString()));
+                    MessageController.getInstance().updateFollowState(model, DynamicFollowController.getInstance().getFollowManager().parseFollowStatus(result.getResult().toString()));
                     model.getMessageDO().setUpdates(0);
                     notifyDataSetChanged();
                 } else {
@@ -329,7 +329,7 @@ public class DynamicFollowAdapter extends BaseAdapter {
         TaskRunner.execute(activity, "", new TaskRunner.TaskCallback() {
             @Override
             public Object onExcute() {
-                return DynamicFollowController.getInstance().getFollowManager().follow(activity, model.getMessageItemDynamicFollow().getMessageItemDynamicFollowFans().getUser_id(), 5);
+                return DynamicFollowController.getInstance().getFollowManager().changeFollow(activity, model.getMessageItemDynamicFollow().getMessageItemDynamicFollowFans().getUser_id(), 5);
             }
 
             @Override
@@ -337,8 +337,8 @@ public class DynamicFollowAdapter extends BaseAdapter {
                 HttpResult result = (HttpResult) data;
                 if (result.isSuccess()) {
                     ToastUtils.show(activity, "");
-                    model.getMessageItemDynamicFollow().getMessageItemDynamicFollowFans().setIsfollow(DynamicFollowController.getInstance().getFollowManager().parseFollowState(result.getResult().toString()));
-                    MessageController.getInstance().updateFollowState(model, DynamicFollowController.getInstance().getFollowManager().parseFollowState(result.getResult().toString()));
+                    model.getMessageItemDynamicFollow().getMessageItemDynamicFollowFans().setIsfollow(DynamicFollowController.getInstance().getFollowManager().parseFollowStatus(result.getResult().toString()));
+                    MessageController.getInstance().updateFollowState(model, DynamicFollowController.getInstance().getFollowManager().parseFollowStatus(result.getResult().toString()));
                     model.getMessageDO().setUpdates(0);
                     notifyDataSetChanged();
                 } else {

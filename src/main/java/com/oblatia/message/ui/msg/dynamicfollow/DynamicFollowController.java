@@ -6,7 +6,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
 import com.oblatia.app.common.config.UserManager;
-import com.oblatia.framework.ui.callback.IntCallback;
+import com.oblatia.framework.ui.common.ResultCallback;
 import com.oblatia.message.MessageController;
 import com.oblatia.message.R;
 import com.oblatia.message.bean.ValueHolder;
@@ -66,7 +66,7 @@ public class DynamicFollowController extends NetworkTaskController{
     /**
      * 获取状态
      */
-    public void loadFollowStatus(Activity activity,final String appUrl,final int code, final IntCallback callback) {
+    public void loadFollowStatus(Activity activity,final String appUrl,final int code, final ResultCallback callback) {
         // The result is read in onFinish, and checkFollow never returns null, so the cast is
         // unchecked only for type.
         TaskRunner.runWithLoading(activity, false, "获取中...",new TaskRunner.TaskCallback() {

@@ -105,9 +105,11 @@ public class FuliActivity extends PeriodBaseActivity implements FuliView {
         EventBus.getDefault().post(new ValueHolder(type));
     }
 
-    private void initTitleBar() {
+    @Override
+    protected void initTitleBar() {
+        super.initTitleBar();
         titleBarCommon.setTitle(title);
-        titleBarCommon.setLeftButtonListener(new FuliActivity$1(this), null);
+        titleBarCommon.setLeftButtonListener(new FuliActivity$1(this));
         titleBarCommon.setRightButtonRes(R.drawable
                 .apk_all_topdata);
 

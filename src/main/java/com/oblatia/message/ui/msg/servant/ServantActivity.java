@@ -11,7 +11,7 @@ import com.oblatia.dilutions.UiInterpreter;
 import com.oblatia.framework.ui.common.ActionCallback;
 import com.oblatia.framework.ui.views.LoadingView;
 import com.oblatia.message.R;
-import com.oblatia.message.util.BottomMenuHelper;
+import com.oblatia.message.helper.BottomMenuHelper;
 import com.oblatia.message.view.BottomMenuLayout;
 import com.oblatia.period.base.activity.PeriodBaseActivity;
 
@@ -84,7 +84,7 @@ public class ServantActivity extends PeriodBaseActivity implements ServantView {
         loadingView.setStatus(111101);
         // The first data load runs only after the bottom menu has finished binding, through this
         // callback.
-        BottomMenuHelper.bindMenu(bottomMenu, type, new ActionCallback() {
+        BottomMenuHelper.loadBottomMenu(bottomMenu, type, new ActionCallback() {
             @Override
             public void onComplete() {
                 loadDatas();

@@ -126,8 +126,8 @@ public class XiaoyouziActivity extends PeriodBaseActivity implements View.OnClic
 
     private void initViews() {
         titleBarCommon.setTitle("");
-        titleBarCommon.setLeftButtonListener(new XiaoyouziBackListener(this), null);
-        titleBarCommon.setRightButtonResource(R.drawable.apk_all_topdata);
+        titleBarCommon.setLeftButtonListener(new XiaoyouziBackListener(this));
+        titleBarCommon.setRightButtonRes(R.drawable.apk_all_topdata);
         titleBarCommon.setRightButtonListener(new YoumaDetailListener(this));
         loadingView = (LoadingView) findViewById(R.id.loadingView);
         listView = (ListView) findViewById(R.id.listView);

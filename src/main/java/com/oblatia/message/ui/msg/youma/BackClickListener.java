@@ -35,8 +35,8 @@ class BackClickListener implements View.OnClickListener {
     private static void initStaticPart() {
         Factory factory;
         staticPart = (factory = new Factory("YoumaActivity.java", BackClickListener.class))
-                .a("method-execution",
-                        factory.a("1", "onClick", "", "android.view.View", "", "",
+                .makeSJP("method-execution",
+                        factory.makeMethodSig("1", "onClick", "", "android.view.View", "", "",
                                 "void"), 114);
     }
 

@@ -37,8 +37,8 @@ class DetailClickListener
 	private static void initStaticPart() {
 		Factory factory;
 		staticPart = (factory = new Factory("YoumaActivity.java", DetailClickListener.class))
-				.a("method-execution",
-						factory.a("1", "onClick", "", "android.view.View", "", "",
+				.makeSJP("method-execution",
+						factory.makeMethodSig("1", "onClick", "", "android.view.View", "", "",
 								"void"), 123);
 	}
 

@@ -39,8 +39,8 @@ class ItemClickListener
 	private static void initStaticPart() {
 		Factory factory;
 		staticPart = (factory = new Factory("YoumaActivity.java", ItemClickListener.class))
-				.a("method-execution",
-						factory.a("1", "onItemClick", "",
+				.makeSJP("method-execution",
+						factory.makeMethodSig("1", "onItemClick", "",
 								"android.widget.AdapterView:android.view.View:int:long", "adapterView:view:i:l", "", "void"), 174);
 	}
 

@@ -36,8 +36,8 @@ class RetryClickListener
 	private static void initStaticPart() {
 		Factory factory;
 		staticPart = (factory = new Factory("YoumaActivity.java", RetryClickListener.class))
-				.a("method-execution",
-						factory.a("1", "onClick", "", "android.view.View", "", "",
+				.makeSJP("method-execution",
+						factory.makeMethodSig("1", "onClick", "", "android.view.View", "", "",
 								"void"), 166);
 	}
 

@@ -91,9 +91,11 @@ public class YoumaActivity extends PeriodBaseActivity implements ResultCallback,
     private void initData() {
     }
 
-    private void initTitleBar() {
+    @Override
+    protected void initTitleBar() {
+        super.initTitleBar();
         titleBarCommon.setTitle(getResources().getString(R.string.youma));
-        titleBarCommon.setLeftButtonListener(new BackClickListener(this), null);
+        titleBarCommon.setLeftButtonListener(new BackClickListener(this));
         titleBarCommon.setRightButtonRes(R.drawable.apk_all_topdata);
         titleBarCommon.setRightButtonListener(new DetailClickListener(this));
     }
@@ -143,7 +145,6 @@ public class YoumaActivity extends PeriodBaseActivity implements ResultCallback,
         finish();
     }
 
-    @Override
     public void onEventMainThread(WebViewEvent webviewType) {
         if (webviewType == null || webviewType.type != 1)
             return;

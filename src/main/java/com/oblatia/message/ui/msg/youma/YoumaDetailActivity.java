@@ -139,7 +139,7 @@ public class YoumaDetailActivity extends PeriodBaseActivity implements
 	public void loadYouziInfo() {
 		contentLayout.setVisibility(View.INVISIBLE);
 		loadingView.setStatus(this, 111101);
-		TaskRunner.execute(this, false, "",
+		TaskRunner.submit(this, false, "",
 				new TaskRunner.TaskCallback() {
 
 					@Override

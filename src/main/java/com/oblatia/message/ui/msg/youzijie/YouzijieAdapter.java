@@ -149,7 +149,7 @@ public class YouzijieAdapter extends BaseAdapter {
 					holder.timeView.setVisibility(View.VISIBLE);
 					holder.contentLayout.setVisibility(View.GONE);
 					holder.avatarView.setVisibility(View.GONE);
-					holder.timeView.setText(DateFormatUtil.formatDate(DateFormatUtil.getTimeMillis(DateFormatUtil.normalizeDate(item.getUpdated_date()))));
+					holder.timeView.setText(DateFormatUtil.formatDate(DateFormatUtil.parseDate(DateFormatUtil.normalizeDate(item.getUpdated_date()))));
 					break;
 				case 2://首条，大图
 					holder.timeView.setVisibility(View.GONE);

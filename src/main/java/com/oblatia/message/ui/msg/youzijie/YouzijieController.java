@@ -56,7 +56,7 @@ public class YouzijieController extends NetworkTaskController {
 							while (it.hasNext()) {
 								MessageAdapterModel model = (MessageAdapterModel) it.next();
 								// Keeps only messages strictly older than lastDate.
-								if (model.getCalendar().getTimeInMillis() >= DateFormatUtil.getTimeMillis(lastDate)) {
+								if (model.getCalendar().getTimeInMillis() >= DateFormatUtil.parseMillis(lastDate)) {
 									it.remove();
 								}
 							}

@@ -3,7 +3,7 @@ package com.oblatia.pregnancy.plugin.ui.home;
 import android.view.View;
 
 import com.oblatia.pregnancy.data.AssistantBabyFoodDO;
-import com.oblatia.pregnancy.plugin.app.ToolId;
+import com.oblatia.pregnancy.ybbtools.base.ToolId;
 import com.oblatia.pregnancy.plugin.oustside.PregnancyToolDock;
 
 /**

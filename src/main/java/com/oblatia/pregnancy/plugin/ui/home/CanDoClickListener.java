@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.oblatia.framework.statistics.EventTracker;
 import com.oblatia.pregnancy.data.CanDoListDO;
-import com.oblatia.pregnancy.plugin.app.ToolId;
+import com.oblatia.pregnancy.ybbtools.base.ToolId;
 import com.oblatia.pregnancy.plugin.oustside.PregnancyToolDock;
 
 /**

@@ -20,7 +20,7 @@ import com.oblatia.pregnancy.data.IHomeData;
 import com.oblatia.pregnancy.data.VoteDO;
 import com.oblatia.pregnancy.plugin.app.PregnancyHomeApp;
 import com.oblatia.pregnancy.plugin.app.PregnancyToolApp;
-import com.oblatia.pregnancy.plugin.app.ToolId;
+import com.oblatia.pregnancy.ybbtools.base.ToolId;
 import com.oblatia.pregnancy.plugin.controller.HomeFragmentController;
 import com.oblatia.pregnancy.plugin.helper.PregnancyAbTestHelper;
 import com.oblatia.pregnancy.plugin.oustside.PregnancyToolDock;

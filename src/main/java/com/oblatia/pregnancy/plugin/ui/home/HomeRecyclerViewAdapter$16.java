@@ -6,7 +6,7 @@ import com.oblatia.app.common.support.UserInfoHolder;
 import com.oblatia.framework.statistics.StatisticsManager;
 import com.oblatia.pregnancy.plugin.app.AppContextHolder;
 import com.oblatia.pregnancy.plugin.app.PregnancyHomeApp;
-import com.oblatia.pregnancy.plugin.app.ToolId;
+import com.oblatia.pregnancy.ybbtools.base.ToolId;
 import com.oblatia.pregnancy.plugin.oustside.PregnancyToolDock;
 import com.oblatia.seeyoubaby.ui.AspectExecutor;
 

@@ -7,7 +7,7 @@ import com.oblatia.framework.statistics.StatisticsManager;
 import com.oblatia.framework.summer.ProtocolInterpreter;
 import com.oblatia.pregnancy.data.HomeDataMusicEduDO;
 import com.oblatia.pregnancy.data.MediaDO;
-import com.oblatia.pregnancy.plugin.app.ToolId;
+import com.oblatia.pregnancy.ybbtools.base.ToolId;
 import com.oblatia.pregnancy.plugin.controller.MusicUtils;
 import com.oblatia.pregnancy.plugin.controller.PregnancyHomeStatisticsController;
 import com.oblatia.pregnancy.plugin.controller.StatisticPlayController;

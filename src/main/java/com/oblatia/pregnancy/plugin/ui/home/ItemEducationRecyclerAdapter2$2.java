@@ -7,7 +7,7 @@ import com.oblatia.framework.summer.ProtocolInterpreter;
 import com.oblatia.pregnancy.data.HomeDataMusicEduDO;
 import com.oblatia.pregnancy.data.MediaAlbumDetailsDO;
 import com.oblatia.pregnancy.plugin.app.PregnancyHomeApp;
-import com.oblatia.pregnancy.plugin.app.ToolId;
+import com.oblatia.pregnancy.ybbtools.base.ToolId;
 import com.oblatia.pregnancy.plugin.controller.PregnancyHomeStatisticsController;
 import com.oblatia.pregnancy.plugin.oustside.PregnancyToolDock;
 import com.oblatia.pregnancy.plugin.proxy.PregnancyHome2SeeyouStub;

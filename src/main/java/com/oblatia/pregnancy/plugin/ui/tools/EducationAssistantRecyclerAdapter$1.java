@@ -7,7 +7,7 @@ import com.oblatia.dilutions.DilutionsRouter;
 import com.oblatia.framework.statistics.StatisticsManager;
 import com.oblatia.pregnancy.data.MediaHomeModuleDO;
 import com.oblatia.pregnancy.plugin.app.PregnancyHomeApp;
-import com.oblatia.pregnancy.plugin.app.ToolId;
+import com.oblatia.pregnancy.ybbtools.base.ToolId;
 import com.oblatia.pregnancy.plugin.controller.BaseController;
 import com.oblatia.pregnancy.plugin.oustside.PregnancyToolDock;
 import com.oblatia.seeyoubaby.ui.AspectExecutor;

@@ -6,7 +6,7 @@ import com.oblatia.framework.statistics.EventTracker;
 import com.oblatia.pregnancy.data.MediaDO;
 import com.oblatia.pregnancy.data.MediaHomeListItemDO;
 import com.oblatia.pregnancy.plugin.app.PregnancyHomeApp;
-import com.oblatia.pregnancy.plugin.app.ToolId;
+import com.oblatia.pregnancy.ybbtools.base.ToolId;
 import com.oblatia.pregnancy.plugin.controller.BaseController;
 import com.oblatia.pregnancy.plugin.controller.MusicPlaybackController;
 import com.oblatia.pregnancy.plugin.controller.StatisticPlayController;

@@ -15,7 +15,7 @@ import com.oblatia.pregnancy.data.MediaListModel;
 import com.oblatia.pregnancy.data.MediaPlayDO;
 import com.oblatia.pregnancy.home.R;
 import com.oblatia.pregnancy.plugin.app.PregnancyHomeApp;
-import com.oblatia.pregnancy.plugin.app.ToolId;
+import com.oblatia.pregnancy.ybbtools.base.ToolId;
 import com.oblatia.pregnancy.plugin.controller.BaseController;
 import com.oblatia.pregnancy.plugin.controller.MusicPlaybackController;
 import com.oblatia.pregnancy.plugin.controller.PregnancyHomeStatisticsController;

@@ -511,7 +511,7 @@ class BabyCircleFragment : BabyMvpFragment(), ViewTreeObserver.OnGlobalLayoutLis
             LogUtil.log("dev", "onViewCreated, commonBabyId: $commonBabyId")
             babyName = BabyCirclePrefs.getInstance(AppContext.getContext()).lastVisitedBabyName
             birthday = BabyCirclePrefs.getInstance(AppContext.getContext()).lastVisitedBirthday
-            presenter.setBabyId(babyId)
+            homePresenter.setBabyId(babyId)
         }
 
 
@@ -522,7 +522,7 @@ class BabyCircleFragment : BabyMvpFragment(), ViewTreeObserver.OnGlobalLayoutLis
         // Cached data and baby info are loaded only when a baby exists. Common data is loaded
         // either way.
         if (babyId != 0) {//如果已有宝宝
-            presenter.loadCachedCircleHome()//加载宝宝圈信息
+            homePresenter.loadCachedCircleHome()//加载宝宝圈信息
             viewModel.loadCache()
             viewModel.loadBabyInfo(babyId, commonBabyId)
         }
@@ -701,7 +701,7 @@ class BabyCircleFragment : BabyMvpFragment(), ViewTreeObserver.OnGlobalLayoutLis
         viewModel = ViewModelProviders.of(this, object : ViewModelProvider.Factory {
             override fun <T : ViewModel?> create(modelClass: Class<T>): T {
                 @Suppress("UNCHECKED_CAST")
-                return BabyCircleViewModel(currentBabyId()) as T
+                return BabyCircleViewModel(babyId) as T
             }
         }).get(BabyCircleViewModel::class.java)
 
@@ -978,7 +978,7 @@ class BabyCircleFragment : BabyMvpFragment(), ViewTreeObserver.OnGlobalLayoutLis
                 if (isTip) {
                     // isTip chooses the camera picker with AI identification. Both pickers are
                     // capped at selectPictureCount.
-                    ServiceManager.getInstance().getImagePickerService().gotoMediaPickerWithCameraWithAiIdentify(activity, selectPictureCount, currentBabyId())
+                    ServiceManager.getInstance().getImagePickerService().gotoMediaPickerWithCameraWithAiIdentify(activity, selectPictureCount, babyId)
                 } else {
                     ServiceManager.getInstance().getImagePickerService().showAllMedia4BabyHome(activity, selectPictureCount)
                 }
@@ -1022,6 +1022,9 @@ class BabyCircleFragment : BabyMvpFragment(), ViewTreeObserver.OnGlobalLayoutLis
             }
         }
     }
+
+    internal val homePresenter: CircleHomePresenter
+        get() = presenter as CircleHomePresenter
 
     override fun createPresenter(): CircleHomePresenter {
         return CircleHomePresenter(activity)
@@ -1085,9 +1088,9 @@ class BabyCircleFragment : BabyMvpFragment(), ViewTreeObserver.OnGlobalLayoutLis
                         0 -> {
                             val blackView = view?.findViewById<View>(R.id.blackOverlay)
                             blackView?.visibility = View.INVISIBLE
-                            val animation = getLoadingAnimation(this@BabyCircleFragment) ?: return
+                            val animation = loadingAnimation ?: return
                             if (animation.isRunning) {
-                                stopLoadingAnimation(this@BabyCircleFragment)
+                                stopRefreshAnimation()
                             }
                         }
                         1 -> {
@@ -1103,21 +1106,21 @@ class BabyCircleFragment : BabyMvpFragment(), ViewTreeObserver.OnGlobalLayoutLis
                     // Starts a refresh once the overscroll drag reaches the title bar's top
                     // padding; with no title bar the threshold is 0, so any drag triggers it.
                     if (dragging >= (titleBar?.paddingTop ?: 0)) {
-                        beginRefresh(this@BabyCircleFragment)
+                        onEventMainThread(CircleRefreshEvent())
                     }
                 }
             })
             babyCircleAdapter!!.setEnableLoadMore(true)
             babyCircleAdapter?.setOnLoadMoreListener({
-                val dateRange = getLastRange(this@BabyCircleFragment)
-                val startDate = dateRange.first
-                val endDate = dateRange.second
+                val dateRange = lastRange
+                val startDate = dateRange?.first
+                val endDate = dateRange?.second
                 // An empty or missing date range means there is nothing older to fetch, so
                 // load-more is closed instead of requesting a page.
                 if (startDate.isNullOrEmpty() || endDate.isNullOrEmpty()) {
-                    finishLoadMore(this@BabyCircleFragment)
+                    babyCircleAdapter?.loadMoreEnd()
                 } else {
-                    getHomePresenter(this@BabyCircleFragment).loadRecordsPage(startDate, endDate)
+                    (presenter as CircleHomePresenter).loadRecordsPage(startDate, endDate)
                 }
             }, requireView().findViewById<RecyclerView>(R.id.rv_circle_records))
             requireView().findViewById<RecyclerView>(R.id.rv_circle_records).addOnScrollListener(object : RecyclerView.OnScrollListener() {
@@ -1129,7 +1132,7 @@ class BabyCircleFragment : BabyMvpFragment(), ViewTreeObserver.OnGlobalLayoutLis
                     super.onScrolled(recyclerView, dx, dy)
                     scrollOffset = recyclerView.computeVerticalScrollOffset()
                     updateTitleBar()
-                    reportVisibleItems(this@BabyCircleFragment, recyclerView)
+                    reportVisibleItems(recyclerView)
                 }
 
                 // Fades the title bar in with the scroll position and swaps to dark icons past the half way point.
@@ -1138,7 +1141,7 @@ class BabyCircleFragment : BabyMvpFragment(), ViewTreeObserver.OnGlobalLayoutLis
                         // Ratio of current scroll offset to the full fade distance, capped at 1,
                         // so 0 means at the top and 1 means fully scrolled past the header.
                         // Example: offset 150 over a distance of 300 gives 0.5.
-                        var ratio = scrollOffset.toFloat() / getScrollDistance(this@BabyCircleFragment)
+                        var ratio = scrollOffset.toFloat() / scrollDistance
                         if (ratio >= 1.0f) ratio = 1.0f
                         // Skips all view work when the ratio has not changed, since onScrolled
                         // fires many times per gesture.
@@ -1151,11 +1154,11 @@ class BabyCircleFragment : BabyMvpFragment(), ViewTreeObserver.OnGlobalLayoutLis
                         val newIsLight = scrollRatio < 0.5f
                         if (isLightIcon != newIsLight) {
                             isLightIcon = newIsLight
-                            getCoverImage(this@BabyCircleFragment)?.setImageResource(iconRes)
+                            coverImage?.setImageResource(iconRes)
                             if (isLightIcon) {
                                 GlideUtil.loadResIdWithSizeAndDefault(
                                     context,
-                                    getCommentIcon(this@BabyCircleFragment),
+                                    commentIcon,
                                     DensityUtil.dp2px(context, 40.0f),
                                     DensityUtil.dp2px(context, 40.0f),
                                     R.drawable.bbj_baby_btn_record_color
@@ -1163,46 +1166,46 @@ class BabyCircleFragment : BabyMvpFragment(), ViewTreeObserver.OnGlobalLayoutLis
                                 // The comment icon's parent is assumed to be a LinearLayout; the
                                 // cast throws otherwise and the surrounding catch swallows it,
                                 // leaving the rest of this update undone.
-                                val params = getCommentIcon(this@BabyCircleFragment)?.layoutParams as LinearLayout.LayoutParams
+                                val params = commentIcon?.layoutParams as LinearLayout.LayoutParams
                                 params.rightMargin = DensityUtil.dp2px(context, 8.0f)
-                                getCommentIcon(this@BabyCircleFragment)?.layoutParams = params
+                                commentIcon?.layoutParams = params
                             } else {
                                 GlideUtil.loadResIdWithSizeAndDefault(
                                     context,
-                                    getCommentIcon(this@BabyCircleFragment),
+                                    commentIcon,
                                     DensityUtil.dp2px(context, 24.0f),
                                     DensityUtil.dp2px(context, 24.0f),
                                     R.drawable.bbj_baby_btn_record_line
                                 )
-                                val params = getCommentIcon(this@BabyCircleFragment)?.layoutParams as LinearLayout.LayoutParams
+                                val params = commentIcon?.layoutParams as LinearLayout.LayoutParams
                                 params.rightMargin = DensityUtil.dp2px(context, 18.0f)
-                                getCommentIcon(this@BabyCircleFragment)?.layoutParams = params
+                                commentIcon?.layoutParams = params
                             }
                             if (isLightIcon) {
                                 // -1 is opaque white as an ARGB int; paired with a soft shadow so
                                 // the text stays readable over the header image.
-                                getStatusText(this@BabyCircleFragment)?.setTextColor(-1)
-                                getStatusText(this@BabyCircleFragment)?.setShadowLayer(10.0f, 0.0f, 1.0f, Color.argb(77, 0, 0, 0))
+                                statusText?.setTextColor(-1)
+                                statusText?.setShadowLayer(10.0f, 0.0f, 1.0f, Color.argb(77, 0, 0, 0))
                             } else {
                                 // -16777216 is opaque black as an ARGB int; the shadow is cleared
                                 // because the bar behind is now light.
-                                getStatusText(this@BabyCircleFragment)?.setTextColor(-16777216)
-                                getStatusText(this@BabyCircleFragment)?.setShadowLayer(0.0f, 0.0f, 0.0f, 0)
+                                statusText?.setTextColor(-16777216)
+                                statusText?.setShadowLayer(0.0f, 0.0f, 0.0f, 0)
                             }
                         }
-                        val animation = getLoadingAnimation(this@BabyCircleFragment)
+                        val animation = loadingAnimation
                         val isRunning = animation?.isRunning ?: false
                         // While the refresh animation runs, the footer and avatar stay fully
                         // transparent so they do not overlap the loading indicator.
-                        getFooterView(this@BabyCircleFragment)?.alpha = if (isRunning) 0f else scrollRatio
+                        shareLayout?.alpha = if (isRunning) 0f else scrollRatio
                         // The footer only takes taps once the title bar is fully shown.
-                        getFooterView(this@BabyCircleFragment)?.isClickable = scrollRatio == 1.0f
-                        getAvatarImage(this@BabyCircleFragment)?.alpha = if (isRunning) 0f else scrollRatio
+                        shareLayout?.isClickable = scrollRatio == 1.0f
+                        avatarImage?.alpha = if (isRunning) 0f else scrollRatio
                         val divider = requireView().findViewById<View>(R.id.v_circle_titlebar_divider)
                         divider.alpha = scrollRatio
                         // Alpha follows the ratio, e.g. 0.5 gives alpha 127 on a light grey bar.
-                        setTitleBarColor(this@BabyCircleFragment, Color.argb((scrollRatio * 255).toInt(), 245, 245, 245))
-                        getContentView(this@BabyCircleFragment)?.setBackgroundColor(getHeaderPosition(this@BabyCircleFragment))
+                        headerPosition = Color.argb((scrollRatio * 255).toInt(), 245, 245, 245)
+                        contentView?.setBackgroundColor(headerPosition)
                         updateStatusBarColor()
                         // At the exact ends the ready flag is forced; in between it keeps its
                         // current value, so the status bar style only flips at fully hidden or
@@ -1210,13 +1213,13 @@ class BabyCircleFragment : BabyMvpFragment(), ViewTreeObserver.OnGlobalLayoutLis
                         val isReady = when (scrollRatio) {
                             0.0f -> false
                             1.0f -> true
-                            else -> isDataReady()
+                            else -> hasLoadedData
                         }
                         // Only touches the status bar style when the flag actually changes,
                         // avoiding repeated window updates while scrolling.
-                        if (isDataReady() != isReady) {
-                            setDataReady(isReady)
-                            activity?.let { StatusBarUtils.setStatusBarStyleWithTransparent(it, isDataReady(), true) }
+                        if (hasLoadedData != isReady) {
+                            hasLoadedData = isReady
+                            activity?.let { StatusBarUtils.setStatusBarStyleWithTransparent(it, hasLoadedData, true) }
                         }
                     } catch (e: Exception) {
                         e.printStackTrace()
@@ -1226,7 +1229,7 @@ class BabyCircleFragment : BabyMvpFragment(), ViewTreeObserver.OnGlobalLayoutLis
                 override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                     super.onScrollStateChanged(recyclerView, newState)
                     when (newState) {
-                        RecyclerView.SCROLL_STATE_IDLE -> handleVideoPlayback(this@BabyCircleFragment, recyclerView)
+                        RecyclerView.SCROLL_STATE_IDLE -> handleVideoPlayback(recyclerView)
                     }
                 }
             })
@@ -1385,7 +1388,7 @@ class BabyCircleFragment : BabyMvpFragment(), ViewTreeObserver.OnGlobalLayoutLis
                         val homeRecord: BabyCircleHomeRecord? = babyCircleAdapter?.getItem(position - 1)
                         homeRecord?.run {
                             //阅读上报
-                            presenter?.hideRecord(this)
+                            homePresenter.hideRecord(this)
                         }
                     }
                 }
@@ -1489,9 +1492,9 @@ class BabyCircleFragment : BabyMvpFragment(), ViewTreeObserver.OnGlobalLayoutLis
         // Public comments and replies go to different presenter calls. Any other type sends
         // nothing, but its draft is still removed.
         if (commentConfig!!.commentType === CommentConfig.Type.PUBLIC) {
-            presenter.addComment(comment, commentConfig!!.record_id, commentConfig!!.circlePosition)
+            homePresenter.addComment(comment, commentConfig!!.record_id, commentConfig!!.circlePosition)
         } else if (commentConfig!!.commentType === CommentConfig.Type.REPLY) {
-            presenter.addReply(comment, commentConfig!!.record_id, commentConfig!!)
+            homePresenter.addReply(comment, commentConfig!!.record_id, commentConfig!!)
         }
         // The draft is removed right after the send is dispatched, whatever the send's outcome.
         CommentDraftStore.getInstance(AppContext.getContext()).removeEntry(commentConfig)
@@ -1668,7 +1671,7 @@ class BabyCircleFragment : BabyMvpFragment(), ViewTreeObserver.OnGlobalLayoutLis
                         // After a successful save the header is hidden before the home data
                         // reloads.
                         headerView?.visibility = View.GONE
-                        present.refreshCircleHome()
+                        homePresenter.refreshCircleHome()
                     }
                 }
             }
@@ -1715,8 +1718,8 @@ class BabyCircleFragment : BabyMvpFragment(), ViewTreeObserver.OnGlobalLayoutLis
 
                 // The overlay view is force-unwrapped. This callback must only run while the
                 // overlay exists, or it throws.
-                val nameView = getOverlayView()!!.findViewById<TextView>(R.id.tv_circle_header_name)
-                val relationCountView = getOverlayView()!!.findViewById<TextView>(R.id.tv_circle_header_follows)
+                val nameView = headerView!!.findViewById<TextView>(R.id.tv_circle_header_name)
+                val relationCountView = headerView!!.findViewById<TextView>(R.id.tv_circle_header_follows)
 
                 // header info
                 nameView?.text = homeBaby.nickname
@@ -2440,7 +2443,7 @@ class BabyCircleFragment : BabyMvpFragment(), ViewTreeObserver.OnGlobalLayoutLis
                     if (adapterData != null && adapterData.size == 0) {
                         setPregnancyChecked(false)
                         if (NetworkUtils.isConnected(AppContext.getContext())) {
-                            if (isLoadingMore()) {
+                            if (hasRecordPermission) {
                                 loadService?.showCallback(BabyCircleEmptyCallback::class.java)
                             } else {
                                 loadService?.showCallback(
@@ -2474,25 +2477,25 @@ class BabyCircleFragment : BabyMvpFragment(), ViewTreeObserver.OnGlobalLayoutLis
 
                 setPregnancyChecked(false)
 
-                if (isLoadingMore()) {
+                if (hasRecordPermission) {
                     // Any pending upload for the current baby suppresses the empty page.
-                    val uploadTasks = UploadTaskManager.getPendingTasks().filter { it.baby_id == getBabyId2() }
+                    val uploadTasks = UploadTaskManager.getPendingTasks().filter { it.baby_id == babyId }
                     if (uploadTasks.isNotEmpty()) {
                         // 上传中不出现缺省页
                         loadService?.showSuccess()
                         if (CommonConfig.isLoggedIn()) {
                             // The pending tasks are read again here, so the list may have changed
                             // since the check above.
-                            val pendingTasks = UploadTaskManager.getPendingTasks().filter { it.baby_id == getBabyId2() }
+                            val pendingTasks = UploadTaskManager.getPendingTasks().filter { it.baby_id == babyId }
                             if (pendingTasks.isNotEmpty()) {
                                 // Header metadata is built only when none exists. An existing
                                 // header is kept as it is.
                                 if (babyCircleAdapter?.headerMetadata == null) {
                                     babyCircleAdapter?.let { newAdapter ->
                                         val metaData = RecordMetadata().apply {
-                                            this.babyId = getBabyId2()
+                                            this.babyId = this@BabyCircleFragment.babyId
                                             this.babyAvatar = BabyCirclePrefs.getInstance(AppContext.getContext()).lastVisitedBabyAvatar
-                                            this.babyName = getBabyName()
+                                            this.babyName = this@BabyCircleFragment.babyName
                                             this.isBirth = true
                                         }
                                         newAdapter.headerMetadata = metaData
@@ -3150,7 +3153,7 @@ class BabyCircleFragment : BabyMvpFragment(), ViewTreeObserver.OnGlobalLayoutLis
 
 
     fun onEventMainThread(event: ProfileChangedEvent) {
-        mPresenter.onProfileChanged()
+        homePresenter.refreshCircleHome()
     }
 
     fun onEventMainThread(event: BabyListEvent) {
@@ -3161,7 +3164,7 @@ class BabyCircleFragment : BabyMvpFragment(), ViewTreeObserver.OnGlobalLayoutLis
             babyId = event.babyListItem.babyId
             // Presenter and view model each keep their own babyId, so both must be set before
             // loadHomeData and loadData run.
-            mPresenter.babyId = babyId
+            homePresenter.setBabyId(babyId)
 
             //孩子信息
             refreshBabyInfo()
@@ -3169,7 +3172,7 @@ class BabyCircleFragment : BabyMvpFragment(), ViewTreeObserver.OnGlobalLayoutLis
             babyName = event.babyListItem.nickname ?: ""
             likeCountText?.text = babyName
             babyCircleAdapter?.setBabyInfo(babyId, babyName)
-            mPresenter.loadHomeData()
+            homePresenter.loadCachedCircleHome()
             viewModel.loadData()
 
             // The baby is persisted as last visited. The avatar, nickname and cover handlers below
@@ -3281,7 +3284,7 @@ class BabyCircleFragment : BabyMvpFragment(), ViewTreeObserver.OnGlobalLayoutLis
         // View updates are posted to the UI thread because this callback may arrive off it.
         CommonUtils.doOnUiThread(this, false) {
             (findViewCached(R.id.iv_circle_titlebar_record) as ImageView)
-                .visibility = if (!isLoadingMore()) {
+                .visibility = if (!hasRecordPermission) {
                 View.GONE
             } else {
                 View.VISIBLE
@@ -3566,7 +3569,7 @@ internal class CommentSendClickListener(private val fragment: BabyCircleFragment
         if (fragment.commentConfig == null) {
             return
         }
-        if (fragment.presenter != null) {
+        run {
             val editText = fragment.findCachedViewById(R.id.et_circle_input) as EditText
             val content = editText.text.toString().trim { it <= ' ' }
             if (TextUtils.isEmpty(content)) {
@@ -3581,9 +3584,9 @@ internal class CommentSendClickListener(private val fragment: BabyCircleFragment
             // Only PUBLIC and REPLY types send anything; any other type falls through, and the
             // input bar is hidden without sending.
             if (fragment.commentConfig!!.commentType == CommentConfig.Type.PUBLIC) {
-                fragment.presenter!!.addComment(content, fragment.commentConfig!!.record_id, fragment.commentConfig!!.circlePosition)
+                fragment.homePresenter.addComment(content, fragment.commentConfig!!.record_id, fragment.commentConfig!!.circlePosition)
             } else if (fragment.commentConfig!!.commentType == CommentConfig.Type.REPLY) {
-                fragment.presenter!!.addReply(content, fragment.commentConfig!!.record_id, fragment.commentConfig!!)
+                fragment.homePresenter.addReply(content, fragment.commentConfig!!.record_id, fragment.commentConfig!!)
             }
         }
         // Reached when a presenter is missing or after a send was attempted; an empty comment

@@ -230,14 +230,14 @@ public abstract class BasePreviewActivity extends BabyBaseActivity implements Vi
         dragHelper = new LikeWeChatDragHelper(this);
         dragHelper.setEnabled(true);
         dragHelper.attach(pagerParent, viewPager);
-        dragHelper.setCallback(new LikeWeChatDragHelper.DragCallback() {
+        dragHelper.setDragCallback(new LikeWeChatDragHelper.DragCallback() {
             // Snapshot taken at drag start, so a cancel restores the bars only if they were
             // visible before.
             private boolean barsVisible;
 
             @Override
-            public boolean isPagerScrolling() {
-                return dragging;
+            public boolean canDrag() {
+                return !dragging;
             }
 
             @Override

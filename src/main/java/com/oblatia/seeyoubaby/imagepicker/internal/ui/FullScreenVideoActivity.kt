@@ -44,13 +44,13 @@ import com.oblatia.seeyoubaby.baseservice.circle.eventbus.EditRecordEvent
 import com.oblatia.seeyoubaby.common.constants.BabyConstants
 import com.oblatia.seeyoubaby.common.helper.CommonUtil2
 import com.oblatia.seeyoubaby.common.helper.DownloadHelper3
-import com.oblatia.seeyoubaby.common.helper.PathUtils
+import com.oblatia.framework.ui.helper.FilePathUtils
 import com.oblatia.seeyoubaby.common.helper.PermissionCallback
-import com.oblatia.seeyoubaby.common.helper.PermissionConfigs
+import com.oblatia.seeyoubaby.common.helper.downloadConfig
 import com.oblatia.seeyoubaby.common.helper.PermissionRequester
 import com.oblatia.seeyoubaby.common.helper.StatisticsUtil
-import com.oblatia.seeyoubaby.common.helper.share.BabyShareHelper
-import com.oblatia.seeyoubaby.common.helper.share.ShareInfo
+import com.oblatia.seeyoubaby.common.share.IntentRouter
+import com.oblatia.seeyoubaby.common.share.ShareParams
 import com.oblatia.seeyoubaby.common.ui.BabyBaseActivity
 import com.oblatia.seeyoubaby.common.widget.BabyCustomShareDialog
 import com.oblatia.seeyoubaby.common.widget.BabyDialog
@@ -146,7 +146,7 @@ class FullScreenVideoActivity : BabyBaseActivity() {
         initDragHelper()
         // Any earlier controller is cancelled before a new one replaces it, so stale queued play
         // tasks are not run.
-        playController?.cancel()
+        playController?.release()
         playController = VideoPlayController()
         
         initViews()
@@ -202,7 +202,7 @@ class FullScreenVideoActivity : BabyBaseActivity() {
         val dragRootView = findViewById<FrameLayout>(R.id.fl_video_root)
         val dragContentView = findViewById<FrameLayout>(R.id.fl_video_container)
         
-        dragHelper.bindViews(dragRootView, dragContentView)
+        dragHelper.attach(dragRootView, dragContentView)
         
         dragHelper.setDragCallback(object : LikeWeChatDragHelper.DragCallback {
             private var wasTitleBarVisible = false
@@ -354,7 +354,7 @@ class FullScreenVideoActivity : BabyBaseActivity() {
                 val scheme = uri.scheme
                 if (scheme != null) {
                     if ("content" == uri.scheme) {
-                        video_path = PathUtils.getPath(this, uri)
+                        video_path = FilePathUtils.getPath(this, uri)
                     }
                 }
             }
@@ -530,7 +530,7 @@ class FullScreenVideoActivity : BabyBaseActivity() {
         recordShareEvent(shareType)
         SocialService.getInstance().prepare(this)
         
-        val baseShareInfo = BabyShareHelper.getBaseShareInfo(getShareInfo())
+        val baseShareInfo = IntentRouter.buildShareInfo(getShareInfo())
         ShareController.share(this, shareType, baseShareInfo, null as ShareController.IShareListener?)
     }
 
@@ -597,7 +597,7 @@ class FullScreenVideoActivity : BabyBaseActivity() {
             arrayListOf(BabyShareCustomAction.SHARE_EDIT)
         }
         
-        val shareInfo = BabyShareHelper.getBaseShareInfo(getShareInfo())
+        val shareInfo = IntentRouter.buildShareInfo(getShareInfo())
         shareInfo.noShareShowMessage =shareModel.noShareMessage
 
         shareDialog = BabyCustomShareDialog(
@@ -710,11 +710,11 @@ class FullScreenVideoActivity : BabyBaseActivity() {
                 }
             },
             REQUEST_CODE_PERMISSION_STORAGE,
-            PermissionConfigs.getDownloadConfig()
+            downloadConfig
         )
     }
     
-    private fun getShareInfo(): ShareInfo {
+    private fun getShareInfo(): ShareParams {
         val shareLink = shareModel.getShareLink(
             ServiceLocator.getAppService().getBbjWebHost()
         )
@@ -726,11 +726,11 @@ class FullScreenVideoActivity : BabyBaseActivity() {
         
         LogUtil.d(logTag, "分享标题：$title, 分享内容：$content, 分享图片：$imageUrl, 分享链接：$shareLink")
         
-        return ShareInfo.ShareContentBuilder.builder()
+        return ShareParams.ShareContentBuilder.newBuilder()
             .setTitle(title)
             .setContent(content)
-            .setImageUrl(imageUrl)
-            .setLink(shareLink)
+            .setThumbOrImageUrl(imageUrl)
+            .setUrl(shareLink)
             .setVideo(isVideo).build()
     }
     
@@ -823,7 +823,7 @@ class FullScreenVideoActivity : BabyBaseActivity() {
     }
     
     private fun playVideo() {
-        playController?.enqueue(object : VideoPlayController.PlayControllerTask {
+        playController?.addTask(object : VideoPlayController.PlayControllerTask {
             override fun execute() {
                 // The first start and later resumes use different play states; isFirstStart is
                 // cleared by the listener when playback actually starts.
@@ -837,7 +837,7 @@ class FullScreenVideoActivity : BabyBaseActivity() {
     }
     
     private fun playFromPosition(position: Long) {
-        playController?.enqueue(object : VideoPlayController.PlayControllerTask {
+        playController?.addTask(object : VideoPlayController.PlayControllerTask {
             override fun execute() {
                 // Position 0 restarts playback from the beginning instead of seeking; every other
                 // position goes through seekPlay.
@@ -851,7 +851,7 @@ class FullScreenVideoActivity : BabyBaseActivity() {
     }
     
     private fun pausePlayback() {
-        playController?.enqueue(object : VideoPlayController.PlayControllerTask {
+        playController?.addTask(object : VideoPlayController.PlayControllerTask {
             override fun execute() {
                 findViewById<BabyPreviewVideoView>(R.id.videoview_full).pausePlay(true)
             }
@@ -921,7 +921,7 @@ class FullScreenVideoActivity : BabyBaseActivity() {
     
     override fun onDestroy() {
         super.onDestroy()
-        playController?.cancel()
+        playController?.release()
         permissionRequester?.cancel()
         if (!TextUtils.isEmpty(source) && "lama_home" == source){
             findViewById<BabyPreviewVideoView>(R.id.videoview_full).clearPlayTime()
@@ -985,12 +985,12 @@ class FullScreenVideoActivity : BabyBaseActivity() {
     
     override fun onNewIntent(intent: Intent?) {
         super.onNewIntent(intent)
-        BabyShareHelper.handleNewIntent(this, intent)
+        IntentRouter.onNewIntent2(this, intent)
     }
     
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        BabyShareHelper.handleActivityResult(requestCode, resultCode, data)
+        IntentRouter.onActivityResult2(requestCode, resultCode, data)
         
         // After returning from the permission screen, the save is retried only if write access is
         // now granted.

@@ -173,14 +173,14 @@ public class SimplePreviewActivity extends BabyBaseActivity implements ViewPager
 		swipeHelper = new LikeWeChatDragHelper(this);
 		swipeHelper.setEnabled(true);
 		swipeHelper.attach(pagerParent, viewPager);
-		swipeHelper.setCallback(new LikeWeChatDragHelper.DragCallback() {
+		swipeHelper.setDragCallback(new LikeWeChatDragHelper.DragCallback() {
 
 			private boolean chromeToggled;
 
 			@Override
-			public boolean isPagerScrolling() {
+			public boolean canDrag() {
 				// Lets the drag helper ignore drags while a page swipe is in progress.
-				return scrolling;
+				return !scrolling;
 			}
 
 			@Override
@@ -203,7 +203,7 @@ public class SimplePreviewActivity extends BabyBaseActivity implements ViewPager
 			}
 
 			@Override
-			public void onDragEnd(boolean close) {
+			public void onDragClosed(boolean close) {
 				if (close) {
 					// Closing goes through onBackPressed so the bars are hidden before the page
 					// finishes.
@@ -212,7 +212,7 @@ public class SimplePreviewActivity extends BabyBaseActivity implements ViewPager
 			}
 
 			@Override
-			public void onDragMove(float translateY) {
+			public void onDragProgress(float translateY) {
 			}
 		});
 	}

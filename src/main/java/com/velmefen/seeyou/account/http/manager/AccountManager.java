@@ -1100,6 +1100,37 @@ public class AccountManager extends AccountHttpManager {
         return result;
     }
 
+    /**
+     * 异常帐号短信验证: without a code the server sends the SMS; with it the code is checked, and a
+     * stolen account's answer carries new tokens, a rebind's a ticket.
+     */
+    public HttpResult requestSmsValidate(Context context, String phone, int nationCode, String ticket, String code,
+                                         String opType, String password) {
+        HttpResult result = new HttpResult();
+        try {
+            JSONObject jo = new JSONObject();
+            jo.put("phone", AccountCrypto.getInstance().encrypt(phone));
+            jo.put("nation_code", nationCode);
+            jo.put("op_type", opType);
+            if (!StringUtils.isEmpty(ticket)) {
+                jo.put("ticket", ticket);
+            }
+            if (!StringUtils.isEmpty(code)) {
+                jo.put("code", code);
+            }
+            if (!StringUtils.isEmpty(password)) {
+                jo.put("password", encryptPassword(password));
+            }
+            ProtocolParams params = getSignedProtocol(context.getApplicationContext(), jo.toString(), false, true, null);
+            result = request(ApiEndpoint.dnaValidate.getUrl(), ApiEndpoint.dnaValidate.getMethod(),
+                    new TextBodyParams(jo.toString(), null), params);
+            showForbiddenDialog(result);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return result;
+    }
+
     private String rsaPublicKey;
 
     /**

@@ -14,7 +14,7 @@ import com.oblatia.pregnancy.data.HomeAntenataCareDO;
 import com.oblatia.pregnancy.data.IHomeData;
 import com.oblatia.pregnancy.home.R;
 import com.oblatia.pregnancy.plugin.app.PregnancyHomeApp;
-import com.oblatia.pregnancy.plugin.app.ToolId;
+import com.oblatia.pregnancy.ybbtools.base.ToolId;
 import com.oblatia.pregnancy.plugin.controller.HomeFragmentController;
 import com.oblatia.pregnancy.plugin.controller.PregnancyHomeStatisticsController;
 import com.oblatia.pregnancy.plugin.helper.PregnancyAbTestHelper;

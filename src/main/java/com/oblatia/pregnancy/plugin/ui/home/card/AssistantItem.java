@@ -18,7 +18,7 @@ import com.oblatia.pregnancy.data.IAssistantData;
 import com.oblatia.pregnancy.data.IHomeData;
 import com.oblatia.pregnancy.event.NoticeEvent;
 import com.oblatia.pregnancy.home.R;
-import com.oblatia.pregnancy.plugin.app.ToolId;
+import com.oblatia.pregnancy.ybbtools.base.ToolId;
 import com.oblatia.pregnancy.plugin.controller.HomeFragmentController;
 import com.oblatia.pregnancy.plugin.controller.PregnancyHomeStatisticsController;
 import com.oblatia.pregnancy.plugin.oustside.PregnancyToolDock;

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.oblatia.pregnancy.data.HomeExpertClassroomItemDO;
 import com.oblatia.pregnancy.home.R;
 import com.oblatia.pregnancy.plugin.app.PregnancyHomeApp;
-import com.oblatia.pregnancy.plugin.app.ToolId;
+import com.oblatia.pregnancy.ybbtools.base.ToolId;
 import com.oblatia.pregnancy.plugin.controller.PregnancyHomeStatisticsController;
 import com.oblatia.pregnancy.plugin.controller.PregnancyHomeStatisticsController.HomeModule;
 import com.oblatia.pregnancy.plugin.oustside.PregnancyToolDock;

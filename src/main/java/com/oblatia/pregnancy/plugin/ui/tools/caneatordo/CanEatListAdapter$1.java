@@ -6,7 +6,7 @@ import com.oblatia.app.common.config.UserManager;
 import com.oblatia.framework.statistics.EventTracker;
 import com.oblatia.pregnancy.data.CanEatListDO;
 import com.oblatia.pregnancy.plugin.app.PregnancyToolApp;
-import com.oblatia.pregnancy.plugin.app.ToolId;
+import com.oblatia.pregnancy.ybbtools.base.ToolId;
 import com.oblatia.pregnancy.plugin.controller.PregnancyHomeStatisticsController;
 import com.oblatia.pregnancy.plugin.oustside.PregnancyToolDock;
 import com.oblatia.seeyoubaby.ui.AspectJFixAspect;

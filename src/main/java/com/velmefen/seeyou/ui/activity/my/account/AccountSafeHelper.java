@@ -7,7 +7,7 @@ import com.velmefen.seeyou.account.storage.UserPreferences;
 import com.velmefen.seeyou.ui.activity.my.binding.BindUiConfig;
 import com.velmefen.seeyou.ui.activity.my.binding.BindingPhoneActivity;
 import com.velmefen.seeyou.ui.activity.my.myprofile.accountsafe.SendSmsValidateActivity;
-import com.oblatia.framework.ui.base.VelmefenApplication;
+import com.oblatia.framework.base.FrameworkApplication;
 import com.oblatia.sdk.core.StringUtils;
 
 public class AccountSafeHelper {
@@ -21,7 +21,7 @@ public class AccountSafeHelper {
 
     public static AccountSafeHelper getInstance() {
         if (instance == null) {
-            instance = new AccountSafeHelper(VelmefenApplication.getContext());
+            instance = new AccountSafeHelper(FrameworkApplication.getContext());
         }
         return instance;
     }

@@ -13,7 +13,7 @@ public class BindingByMsgClickClosure extends AroundClosure {
     @Override
     public Object run(Object[] args) {
         Object[] state = this.state;
-        BindingByMsgClickListener.handleClick((BindingByMsgClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
+        BindingByMsgActivity$1.handleClick((BindingByMsgActivity$1) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }

@@ -13,7 +13,7 @@ public class BindingByMsgOtherClickClosure extends AroundClosure {
     @Override
     public Object run(Object[] args) {
         Object[] state = this.state;
-        BindingByMsgOtherClickListener.handleClick((BindingByMsgOtherClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
+        BindingByMsgActivity$4.handleClick((BindingByMsgActivity$4) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }

@@ -71,7 +71,7 @@ public class BindingByOnekeyActivity extends AccountBaseActivity implements View
 			BindingByMsgActivity.enterActivity(activity, config);
 
 		} else if (i == R.id.login_btn) {
-			SsoManager.getInstance().loginByOnekey(activity, callback);
+			SsoManager.getInstance().oneKeyBindAccount(activity, callback);
 
 		}
 	}
@@ -111,7 +111,7 @@ public class BindingByOnekeyActivity extends AccountBaseActivity implements View
 		moreView = (TextView) findViewById(R.id.more);
 		loginButton.setOnClickListener(this);
 		moreView.setOnClickListener(this);
-		UserSessionHelper.getInstance().loadAvatar(this, avatarView, R.drawable.apk_mine_photo, null);
+		UserSessionHelper.getInstance().showMyPhoto(this, avatarView, R.drawable.apk_mine_photo, null);
 		phoneView.setText(com.cmic.sso.b.a_2.f);
 		if (!TextUtils.equals("", NetworkUtils.getNetworkOperator(this))) {
 			protocolView = (TextView) findViewById(R.id.protocol_txt);

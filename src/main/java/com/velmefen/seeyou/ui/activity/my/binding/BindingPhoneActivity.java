@@ -50,8 +50,8 @@ public class BindingPhoneActivity extends AccountBaseActivity implements View.On
 	@Override
 	protected void onCreate(Bundle bundle) {
 		super.onCreate(bundle);
-		SsoManager.getInstance().init();
-		if (!SsoManager.isOnekeyAvailable(this)) {
+		SsoManager.getInstance().initSdk();
+		if (!SsoManager.isOneKeyLoginReady(this)) {
 			finish();
 			BindingByMsgActivity.enterActivity(this,config);
 			return;
@@ -59,12 +59,12 @@ public class BindingPhoneActivity extends AccountBaseActivity implements View.On
 		finish();
 		BindingByOnekeyActivity.enterActivity(this,config,callback);
 
-		initTitleBar();
+		setupTitleBar();
 		readIntent();
 		initViews();
 	}
 
-	private void initTitleBar() {
+	private void setupTitleBar() {
 		titleBarCommon.setTitle("");
 		titleBarCommon.setLeftButtonListener(new BindingPhoneCloseListener(this));
 	}
@@ -87,7 +87,7 @@ public class BindingPhoneActivity extends AccountBaseActivity implements View.On
 
 		} else if (i == R.id.relLayout_login_by_onekey) {
 			EventTracker.onEvent(activity, "");
-			SsoManager.getInstance().loginByOnekey(activity, callback);
+			SsoManager.getInstance().oneKeyBindAccount(activity, callback);
 		}
 		activity.finish();
 	}
@@ -99,7 +99,7 @@ public class BindingPhoneActivity extends AccountBaseActivity implements View.On
 			JoinPoint joinPoint = Factory.makeJP(onClickStaticPart, this, this, v);
 			AspectJFixAspect aspect = AspectJFixAspect.aspectOf();
 			Object[] state = {this, v, joinPoint};
-			aspect.aroundOnClick(new BindingPhoneClickClosure(state).linkClosureAndJoinPoint(69648));
+			aspect.aroundOnClick(new BindingPhoneClosure(state).linkClosureAndJoinPoint(69648));
 		} catch (Throwable throwable) {
 			throw rethrow(throwable);
 		}
@@ -121,7 +121,7 @@ public class BindingPhoneActivity extends AccountBaseActivity implements View.On
 	public static void enterActivity(Context context,
 	                                 BindUiConfig config
 	) {
-		if (SsoManager.isOnekeyAvailable(context)) {
+		if (SsoManager.isOneKeyLoginReady(context)) {
 			if (com.cmic.sso.b.a_2.e) {
 				BindingByOnekeyActivity.enterActivity(context,config,callback);
 			}else {
@@ -138,7 +138,7 @@ public class BindingPhoneActivity extends AccountBaseActivity implements View.On
 	                                 BindUiConfig config,
 	                                 SmsCallback callback
 	) {
-		if (SsoManager.isOnekeyAvailable(context)) {
+		if (SsoManager.isOneKeyLoginReady(context)) {
 			if (com.cmic.sso.b.a_2.e) {
 				BindingByOnekeyActivity.enterActivity(context,config,callback);
 			}else {

@@ -19,7 +19,7 @@ public class BindingPhoneActivity1Closure extends AroundClosure {
 	public Object run(Object[] args) {
 		Object[] state = this.state;
 		
-		BindingPhoneActivity$1.handleClick((BindingPhoneActivity$1) state[0], (View) state[1], (JoinPoint) state[2]);
+		BindingPhoneCloseListener.handleClick((BindingPhoneCloseListener) state[0], (View) state[1], (JoinPoint) state[2]);
 		return null;
 	}
 }

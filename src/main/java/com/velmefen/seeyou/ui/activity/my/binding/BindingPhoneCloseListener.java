@@ -39,7 +39,7 @@ class BindingPhoneCloseListener implements View.OnClickListener {
             JoinPoint joinPoint = Factory.makeJP(onClickStaticPart, this, this, v);
             AspectJFixAspect aspect = AspectJFixAspect.aspectOf();
             Object[] state = {this, v, joinPoint};
-            aspect.aroundOnClick(new BindingPhoneCloseClosure(state).linkClosureAndJoinPoint(69648));
+            aspect.aroundOnClick(new BindingPhoneActivity1Closure(state).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw rethrow(throwable);
         }

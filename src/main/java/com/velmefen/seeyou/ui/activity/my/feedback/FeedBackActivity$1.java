@@ -3,7 +3,7 @@ package com.velmefen.seeyou.ui.activity.my.feedback;
 import android.view.View;
 
 import com.velmefen.seeyou.account.R;
-import com.oblatia.app.common.util.UrlConfig;
+import com.oblatia.seeyoubaby.common.http.ApiEndpoint;
 import com.oblatia.framework.statistics.EventTracker;
 import com.oblatia.framework.ui.webview.WebViewActivity;
 import com.oblatia.framework.ui.webview.WebViewParams;
@@ -19,7 +19,7 @@ class FeedBackActivity$1 implements View.OnClickListener {
     public void onClick(View v) {
 
         EventTracker.trackEvent(activity.getApplicationContext(), "");
-        WebViewParams jumpParams = WebViewParams.newBuilder().withUrl(UrlConfig.guideUrl).withTitle(activity.context.getResources().getString(R.string.quavolix_help)).withUseWebTitle(true).withIgnoreNight(true).withRefresh(false).withShowBackarrowAsClose(true).build();
+        WebViewParams jumpParams = WebViewParams.newBuilder().withUrl(ApiEndpoint.helpPage.getUrl()).withTitle(activity.context.getResources().getString(R.string.quavolix_help)).withUseWebTitle(true).withIgnoreNight(true).withRefresh(false).withShowBackarrowAsClose(true).build();
         WebViewActivity.enterActivity(activity.context, jumpParams);
 
     }

@@ -44,9 +44,9 @@ import com.oblatia.framework.ui.helper.UriCallParams;
 import com.oblatia.framework.ui.photo.PhotoActivity;
 import com.oblatia.framework.ui.photo.PreviewImageActivity;
 import com.oblatia.framework.ui.photo.listener.PhotoSelectCallback;
-import com.oblatia.framework.ui.photo.model.PhotoConfig;
+import com.oblatia.framework.ui.photo.model.PhotoOptions;
 import com.oblatia.framework.ui.photo.model.PhotoModel;
-import com.oblatia.framework.ui.photo.model.PreviewPhotoModel;
+import com.oblatia.framework.ui.photo.model.PreviewImageModel;
 import com.oblatia.framework.ui.views.LoadingView;
 import com.oblatia.framework.ui.widgets.dialog.ProgressDialogManager;
 import com.oblatia.sdk.common.http.HttpResult;
@@ -119,15 +119,15 @@ public class FeedBackActivity extends AccountBaseActivity implements View.OnClic
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         readIntentExtras();
-        initTitleBar();
+        setupTitleBar();
         initViews();
         initAdapter();
         bindListeners();
     }
 
-    private void initTitleBar() {
+    private void setupTitleBar() {
         titleBarCommon.setTitle(R.string.set_item_fankui);
-        titleBarCommon.setRightButtonText("").setRightButtonListener(new FeedBackActivity$1(this));
+        titleBarCommon.setRightText("").setRightButtonListener(new FeedBackActivity$1(this));
     }
 
     /**
@@ -696,15 +696,14 @@ public class FeedBackActivity extends AccountBaseActivity implements View.OnClic
                     EventTracker.trackEvent(getApplicationContext(), "");
                     if (selectedPhotos.size() >= i + 1) {
                         int count = selectedPhotos.size();
-                        List<PreviewPhotoModel> list = new ArrayList<>();
+                        List<PreviewImageModel> list = new ArrayList<>();
                         for (int j = 0; j < count; j++) {
-                            PreviewPhotoModel previewItem = new PreviewPhotoModel();
-                            previewItem.checked = false;
+                            PreviewImageModel previewItem = new PreviewImageModel();
                             previewItem.url = selectedPhotos.get(j).Url;
                             list.add(previewItem);
                         }
                         LogUtil.debug(logTag, "进入预览页面：" + list.size());
-                        PreviewImageActivity.enterActivity(FeedBackActivity.this, true, false, 0, list, i, new PreviewImageActivity.PreviewDeleteListener() {
+                        PreviewImageActivity.enterActivity(FeedBackActivity.this, true, false, 0, list, i, new PreviewImageActivity.OnDeleteListener() {
                             @Override
                             public void onDelete(int position) {
                                 try {
@@ -728,8 +727,7 @@ public class FeedBackActivity extends AccountBaseActivity implements View.OnClic
     }
 
     private void openPhotoPicker() {
-        PhotoConfig config = new PhotoConfig(3, false, UserController.getInstance().getUserTypeOrLocal(getApplicationContext()),"feedback");
-        config.setSource("");
+        PhotoOptions config = new PhotoOptions(3, false, UserController.getInstance().getUserTypeOrLocal(getApplicationContext()));
         PhotoActivity.enterActivity(getApplicationContext(), selectedPhotos, config, new PhotoSelectCallback() {
             @Override
             public void onResultSelect(List<PhotoModel> result) {

@@ -25,7 +25,6 @@ import com.velmefen.seeyou.ui.activity.user.login.LoginActivity;
 import com.velmefen.seeyou.ui.activity.user.login.controller.ThirdPartyLoginController;
 import com.velmefen.seeyou.ui.activity.user.login.model.Token;
 import com.velmefen.seeyou.ui.activity.user.password.PasswordController;
-import com.velmefen.seeyou.ui.activity.user.safe.AccountSafeActivity;
 import com.velmefen.seeyou.ui.event.AccountChangedEvent;
 import com.velmefen.seeyou.ui.event.LoginEvent;
 import com.oblatia.app.common.util.ExtendOperationDispatcher;
@@ -403,7 +402,7 @@ public class UserSafeActivity extends AccountBaseActivity implements View.OnClic
         } else if (id == R.id.rl_phone_sale_bind) {// 点击手机
             onPhoneClick();
         } else if (id == R.id.edit_rl_account_safe) {
-            AccountSafeActivity.enterActivity(getApplicationContext());
+            AccountSafeHelper.getInstance().verifyPhone(getApplicationContext(), false, false);
         } else if (id == R.id.edit_rl_logout_account) {
             FeedBackActivity.start(this,false);
         }

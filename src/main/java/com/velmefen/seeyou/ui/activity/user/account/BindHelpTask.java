@@ -41,7 +41,7 @@ public class BindHelpTask extends ExecutorTask{
 	}
 
 	protected HttpResult request(String... params) {
-		return AccountManager.getInstance().requestBindHelp(context,token);
+		return AccountManager.getInstance().requestWechatUser(context,token);
 	}
 
 	protected void handleResult(HttpResult result){

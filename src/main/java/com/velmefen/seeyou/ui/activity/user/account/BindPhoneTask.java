@@ -70,9 +70,9 @@ public class BindPhoneTask extends AccountBaseTask {
         // An empty or null ticket sends the bind request; otherwise the bind is confirmed with the
         // ticket.
         if (TextUtils.isEmpty(ticket)) {
-            return AccountManager.getInstance().requestBindPhone(activity, phone, countryCode);
+            return AccountManager.getInstance().loginByPhonePassword(activity, phone, countryCode);
         } else {
-            return AccountManager.getInstance().confirmBindPhone(activity, ticket, verifyCode, password);
+            return AccountManager.getInstance().loginByTokenCarrier(activity, ticket, verifyCode, password);
         }
     }
 
@@ -100,7 +100,7 @@ public class BindPhoneTask extends AccountBaseTask {
         // after that refresh completes, which may be after the toast and the LoginEvent.
         if (code == 0) {
             BindingController.getInstance(activity.getApplicationContext())
-                    .refreshBindingInfo(activity.getApplicationContext(), new ActionCallback() {
+                    .loadBindingInfo(activity.getApplicationContext(), new ActionCallback() {
                         @Override
                         public void onComplete() {
                             EventBus.getDefault().post(new BindStatusEvent());

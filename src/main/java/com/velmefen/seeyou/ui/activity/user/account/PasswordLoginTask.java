@@ -54,7 +54,7 @@ public class PasswordLoginTask extends AccountBaseTask {
 			if(params.length > 3){
 				extra = params[3];
 			}
-			return AccountManager.getInstance().loginByPasswordWithExtra(activity, account, password, areaCode,extra);
+			return AccountManager.getInstance().verifyCodeLogin(activity, account, password, areaCode, extra);
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;

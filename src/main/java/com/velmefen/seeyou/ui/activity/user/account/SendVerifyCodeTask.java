@@ -52,10 +52,10 @@ public class SendVerifyCodeTask extends AccountBaseTask {
         AccountManager manager = AccountManager.getInstance();
         // When needPassCheck is true, the ticket variant is used with null extra arguments.
         if (needPassCheck) {
-            return manager.sendVerifyCodeWithTicket(appContext, phone, areaCode, key,
+            return manager.unbindPhone(appContext, phone, areaCode, key,
                     null, ticket, null);
         }
-        return manager.sendVerifyCode(appContext, phone, areaCode, key);
+        return manager.sendSmsCode(appContext, phone, areaCode, key);
     }
 
     @Override

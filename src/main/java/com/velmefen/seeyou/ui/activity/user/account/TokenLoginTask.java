@@ -5,14 +5,14 @@ import android.content.Context;
 
 import com.velmefen.seeyou.account.http.manager.AccountHttpManager;
 import com.velmefen.seeyou.account.http.manager.AccountManager;
-import com.velmefen.seeyou.account.safe.callback.SafeLoginCallback;
+import com.velmefen.seeyou.account.safe.bean.SafeCheckRequest;
 import com.velmefen.seeyou.account.safe.callback.TokenSafeCallback;
-import com.velmefen.seeyou.account.safe.bean.SafeLoginInfo;
+import com.velmefen.seeyou.account.safe.callback.VerifyCallback;
 import com.velmefen.seeyou.account.safe.control.SafeController;
 import com.velmefen.seeyou.account.storage.UserPreferences;
 import com.velmefen.seeyou.ui.activity.my.account.PhoneBindHelper;
 import com.velmefen.seeyou.ui.activity.user.controller.UserController;
-import com.velmefen.seeyou.ui.activity.user.login.controller.TokenLoginHelper;
+import com.velmefen.seeyou.ui.activity.user.login.controller.LoginStateHelper;
 import com.velmefen.seeyou.ui.activity.user.login.model.LoginResult;
 import com.velmefen.seeyou.ui.activity.user.login.model.Token;
 import com.velmefen.seeyou.ui.event.LoginEvent;
@@ -73,9 +73,9 @@ public class TokenLoginTask extends ExecutorTask
 
 		// The post token is derived from the given time, so a retry with the server's time yields
 		// a new token.
-		String postToken = UserController.getInstance().getPostToken(appContext,time);
-		accountInfo = TokenLoginHelper.buildLoginResult(appContext, token);
-		String strRealToken = accountInfo.realToken;
+		String postToken = UserController.getInstance().buildSignedQuery(appContext,time);
+		accountInfo = LoginStateHelper.fetchLoginResult(appContext, token);
+		String strRealToken = accountInfo.ticket;
 		return AccountManager.getInstance().loginByToken(appContext,postToken, token, strRealToken);
 	}
 
@@ -90,15 +90,15 @@ public class TokenLoginTask extends ExecutorTask
 			}
 			// Token and accountInfo are set in requestTokenLogin; if that threw, onResult throws
 			// an NPE that the catch below swallows.
-			SafeLoginCallback tokenSafeCallback = new TokenSafeCallback(isRegistered, cacheMode, platform,accountInfo.loginData,token.type);
-			SafeLoginInfo safeLoginInfo = new SafeLoginInfo(token.uid, Token.getPlatform(token.type), tokenSafeCallback);
-			safeLoginInfo.setToken(token.token);
+			final VerifyCallback tokenSafeCallback = new TokenSafeCallback(isRegistered, cacheMode, platform, token);
+			SafeCheckRequest safeLoginInfo = new SafeCheckRequest(token.uid, Token.getPlatform(token.type), tokenSafeCallback);
+			safeLoginInfo.setSecret(token.token);
 			safeLoginInfo.setType(String.valueOf(1));
 			// Only type 2 tokens carry a union id.
 			if (token.type == 2) {
 				safeLoginInfo.setUnionId(token.unionid);
 			}
-			if(!SafeController.getInstance().handleLoginResult(activity.getApplicationContext(),safeLoginInfo,httpResult)){
+			if(!SafeController.getInstance().checkSafe(activity.getApplicationContext(),safeLoginInfo,httpResult)){
 				if (AccountHttpManager.isSuccess(httpResult)) {
 					final String data = AccountHttpManager.getData(httpResult);
 					boolean isPhoneBind = PhoneBindHelper.isPhoneBindRequired(appContext,data);
@@ -135,10 +135,10 @@ public class TokenLoginTask extends ExecutorTask
 	}
 
 	/**
-	 * Only stores the token on the safe callback; this class never notifies a success callback.
+	 * Hands the login answer to the safe callback, which completes the login.
 	 */
-	private void applyToken(final String token,SafeLoginCallback tokenSafeCallback) {
-		tokenSafeCallback.setResultToken(token);
+	private void applyToken(final String token,VerifyCallback tokenSafeCallback) {
+		tokenSafeCallback.onVerified(token);
 	}
 
 	@Override

@@ -33,7 +33,7 @@ public class ImageVerifyController {
                                           final String phone, final ResultCallback callback) {
         // A loading text is shown only on the first request. A refresh for a dialog that is
         // already open shows none.
-        TaskRunner.runWithLoading(activity, false, dialog == null ? "请稍后" : "", new TaskRunner.TaskCallback() {
+        TaskRunner.addAutoCancelTask(activity, dialog == null ? "请稍后" : "", new TaskRunner.TaskCallback() {
             @Override
             public Object onExcute() {
                 return AccountManager.getInstance().requestPhoneCheck(activity, phone);
@@ -95,11 +95,11 @@ public class ImageVerifyController {
      */
     private void checkCaptcha(final Activity activity, final String token, final String code, final String phone,
                               final PhoneImageVerificationDialog dialog, final ResultCallback callback) {
-        TaskRunner.runWithLoading(activity, false, "", new TaskRunner.TaskCallback() {
+        TaskRunner.addAutoCancelTask(activity, "", new TaskRunner.TaskCallback() {
 
             @Override
             public Object onExcute() {
-                return AccountManager.getInstance().verifyCodeLogin(activity.getApplicationContext(), token,
+                return AccountManager.getInstance().verifyPhoneCode(activity.getApplicationContext(), token,
                         code, phone);
             }
 

@@ -43,14 +43,14 @@ public class UserSyncManager extends BaseController2 {
 	}
 
 	public void syncWithType(SyncCallback callback, @SYNC_TYPE int syncType) {
-        new SyncUserConfigTask(callback, syncType).requestSync();
+        new SyncUserConfigTask(callback, syncType).executeOnCachedPool();
     }
 
     /**
      * Always uses TYPE_WITH_TEXT, because a message is passed along.
      */
     public void syncWithMessage(SyncCallback callback, String message) {
-        new SyncUserConfigTask(callback, TYPE_WITH_TEXT).requestSync(message);
+        new SyncUserConfigTask(callback, TYPE_WITH_TEXT).executeOnCachedPool(message);
     }
 
 	public interface SyncCallback {

@@ -130,7 +130,7 @@ public class CountryCodeActivity extends AccountBaseActivity implements MySideBa
             loadingView.setStatus(activity, 111101);
         }
 
-        TaskRunner.runTask(getApplicationContext(), false, "", new TaskRunner.TaskCallback() {
+        TaskRunner.addIoTask(getApplicationContext(), false, "", new TaskRunner.TaskCallback() {
 
             @Override
             public Object onExcute() {
@@ -187,7 +187,7 @@ public class CountryCodeActivity extends AccountBaseActivity implements MySideBa
         // finish callback fills that same list.
         adapter = new CountryCodeAdapter(activity, CountryCodeData.getInstance(activity).searchResults);
         listView.setAdapter(adapter);
-        TaskRunner.runTask(getApplicationContext(), false, "", new TaskRunner.TaskCallback() {
+        TaskRunner.addIoTask(getApplicationContext(), false, "", new TaskRunner.TaskCallback() {
 
             @Override
             public Object onExcute() {

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.velmefen.seeyou.account.R;
 import com.oblatia.app.common.util.SdkUtils;
+import com.oblatia.sdk.core.DensityUtil;
 import com.oblatia.framework.skin.SkinManager;
 import com.oblatia.framework.skin.SkinManager2;
 
@@ -57,7 +58,7 @@ public class CountryCodeAdapter extends BaseAdapter {
         // Only the first row gets a top margin; it is reset on other rows because views are
         // recycled.
         if (position == 0) {//首行
-            ((LinearLayout.LayoutParams) holder.tagView.getLayoutParams()).topMargin = SdkUtils.getDp4Px(activity);
+            ((LinearLayout.LayoutParams) holder.tagView.getLayoutParams()).topMargin = DensityUtil.dip2px(activity, 4);
             holder.tagView.requestLayout();
         } else {
             ((LinearLayout.LayoutParams) holder.tagView.getLayoutParams()).topMargin = 0;

@@ -24,8 +24,8 @@ class ItemClickListener implements AdapterView.OnItemClickListener {
         Factory factory = new Factory("CountryCodeActivity.java", ItemClickListener.class);
         // Describes the click method for the join point; the listener is passed to the aspect
         // through this static part.
-        onItemClickStaticPart = factory.a("method-execution",
-                factory.a("1", "onItemClick", "com.velmefen.seeyou.ui.activity.user.countrycode.CountryCodeActivity$1",
+        onItemClickStaticPart = factory.makeSJP("method-execution",
+                factory.makeMethodSig("1", "onItemClick", "com.velmefen.seeyou.ui.activity.user.countrycode.CountryCodeActivity$1",
                         "android.widget.AdapterView:android.view.View:int:long", "parent:view:position:id", "", "void"), 94);
     }
 

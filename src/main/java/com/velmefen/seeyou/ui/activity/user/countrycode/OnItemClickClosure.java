@@ -22,7 +22,7 @@ public class OnItemClickClosure extends AroundClosure {
         Object[] state = this.state;
         // State layout must match the array built in ItemClickListener: listener, parent, view,
         // boxed position, boxed id, join point.
-        ItemClickListener.onItemClickBody((ItemClickListener) state[0], (AdapterView<?>) state[1], (View) state[2], Conversions.a(state[3]), Conversions.b(state[4]), (JoinPoint) state[5]);
+        ItemClickListener.onItemClickBody((ItemClickListener) state[0], (AdapterView<?>) state[1], (View) state[2], Conversions.intValue(state[3]), Conversions.longValue(state[4]), (JoinPoint) state[5]);
         return null;
     }
 }

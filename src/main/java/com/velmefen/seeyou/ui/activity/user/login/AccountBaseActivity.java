@@ -17,6 +17,6 @@ public abstract class AccountBaseActivity extends PeriodBaseActivity {
         super.onCreate(savedInstanceState);
         DensityUtil.setAdaptEnabled(true);
         mNoSetStatusColor = true;
-        StatusBarManager.getInstance().setStatusBarColor(this, Color.WHITE, StatusBarManager.getInstance().getTextMode());
+        StatusBarManager.getInstance().setStatusBarColor(this, Color.WHITE, StatusBarManager.getInstance().getDarkColor());
     }
 }

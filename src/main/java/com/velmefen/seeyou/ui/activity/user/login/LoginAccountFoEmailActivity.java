@@ -1,5 +1,6 @@
 package com.velmefen.seeyou.ui.activity.user.login;
 
+import com.oblatia.dilutions.navigation.RouteRequest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -80,7 +81,7 @@ public class LoginAccountFoEmailActivity extends AccountBaseActivity implements 
         super.onCreate(savedInstanceState);
         initAccountView(getParentView());
         initViews();
-        initTitleBar();
+        setupTitleBar();
     }
 
     private void initAccountView(View layoutView) {
@@ -90,8 +91,8 @@ public class LoginAccountFoEmailActivity extends AccountBaseActivity implements 
         }
     }
 
-    private void initTitleBar() {
-        titleBarCommon.getLeftView().setVisibility(View.GONE);
+    private void setupTitleBar() {
+        titleBarCommon.getLeftButtonView().setVisibility(View.GONE);
         titleBarCommon.setTitle("");
         titleBarCommon.getRightTextView().setVisibility(View.VISIBLE);
         titleBarCommon.getRightTextView().setText("遇到问题");
@@ -102,7 +103,7 @@ public class LoginAccountFoEmailActivity extends AccountBaseActivity implements 
                     protocolView.reset();
                 }
                 HashMap<String, Object> params = new HashMap<>(1);
-                UiInterpreter.getInstance().open("oblatia:///account/retrieve_list",params, null);
+                UiInterpreter.getInstance().open("oblatia:///account/retrieve_list",params, (RouteRequest) null);
             }
         });
     }
@@ -118,9 +119,9 @@ public class LoginAccountFoEmailActivity extends AccountBaseActivity implements 
     private void initViews() {
         smsLoginView = findViewById(R.id.login_tv_sms);
         smsLoginView.setOnClickListener(this);
-        emailClearView = findViewById(R.id.iv_login_et_email);
+        emailClearView = (ImageView) findViewById(R.id.iv_login_et_email);
         emailClearView.setOnClickListener(this);
-        passwordClearView = findViewById(R.id.iv_login_et_pwd);
+        passwordClearView = (ImageView) findViewById(R.id.iv_login_et_pwd);
         passwordClearView.setOnClickListener(this);
         findViewById(R.id.tvForgetPswd).setOnClickListener(this);
         findViewById(R.id.login_by_oversea).setOnClickListener(this);

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.velmefen.seeyou.account.R;
 import com.oblatia.dilutions.UiInterpreter;
-import com.oblatia.dilutions.callback.DilutionsCallback;
+import com.oblatia.dilutions.navigation.RouteRequest;
 import com.oblatia.seeyoubaby.ui.AspectJFixAspect;
 
 import org.aspectj.lang.JoinPoint;
@@ -49,11 +49,11 @@ class LoginActivity$2
       if ((localFragment instanceof LoginTestCAFragment)) {
         ((LoginTestCAFragment)localFragment).refreshProtocol();
       } else if ((localFragment instanceof LoginTestDAFragment)) {
-        ((LoginTestDAFragment)localFragment).refreshProtocol();
+        ((LoginTestDAFragment)localFragment).resetProtocol();
       }
     }
     HashMap<String, Object> localHashMap = new HashMap<String, Object>(1);
-    UiInterpreter.getInstance().open("oblatia:///account/retrieve_list", localHashMap, (DilutionsCallback) null);
+    UiInterpreter.getInstance().open("oblatia:///account/retrieve_list", localHashMap, (RouteRequest) null);
   }
 
   @Override
@@ -66,7 +66,7 @@ class LoginActivity$2
       Object[] args = { this, paramView, joinPoint };
       // The click body runs only through the aspect's aroundOnClick, which calls
       // onClick_aroundBody0.
-      aspect.aroundOnClick(new LoginActivityHelpClickCall(args).linkClosureAndJoinPoint(69648));
+      aspect.aroundOnClick(new LoginActivity2ClickCall(args).linkClosureAndJoinPoint(69648));
     }
     catch (Throwable undeclared)
     {

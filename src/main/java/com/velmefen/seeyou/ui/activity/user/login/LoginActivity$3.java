@@ -49,7 +49,7 @@ class LoginActivity$3
       AspectJFixAspect aspect = AspectJFixAspect.aspectOf();
       Object[] args = { this, paramView, joinPoint };
       // The aspect decides whether onClick_aroundBody0 actually runs.
-      aspect.aroundOnClick(new LoginActivityCloseClickCall(args).linkClosureAndJoinPoint(69648));
+      aspect.aroundOnClick(new LoginActivity3ClickCall(args).linkClosureAndJoinPoint(69648));
     }
     catch (Throwable undeclared)
     {

@@ -52,7 +52,7 @@ class LoginActivity$4
       AspectJFixAspect aspect = AspectJFixAspect.aspectOf();
       Object[] args = { this, paramView, joinPoint };
       // The body runs only through the aspect's aroundOnClick.
-      aspect.aroundOnClick(new LoginActivitySkipLoginClickCall(args).linkClosureAndJoinPoint(69648));
+      aspect.aroundOnClick(new LoginActivity4ClickCall(args).linkClosureAndJoinPoint(69648));
     }
     catch (Throwable undeclared)
     {

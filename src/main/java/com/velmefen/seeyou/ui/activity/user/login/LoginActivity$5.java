@@ -52,7 +52,7 @@ class LoginActivity$5
       AspectJFixAspect aspect = AspectJFixAspect.aspectOf();
       Object[] args = { this, paramView, joinPoint };
       // The body runs only through the aspect's aroundOnClick.
-      aspect.aroundOnClick(new LoginActivityIgnoreLoginClickCall(args).linkClosureAndJoinPoint(69648));
+      aspect.aroundOnClick(new LoginActivity5ClickCall(args).linkClosureAndJoinPoint(69648));
     }
     catch (Throwable undeclared)
     {

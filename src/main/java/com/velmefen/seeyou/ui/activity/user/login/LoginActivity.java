@@ -30,7 +30,7 @@ import com.velmefen.seeyou.ui.event.LoginEvent;
 import com.oblatia.app.aspectj.AspectjUtil;
 import com.oblatia.app.common.model.LoginCallback;
 import com.oblatia.dilutions.UiInterpreter;
-import com.oblatia.dilutions.callback.DilutionsCallback;
+import com.oblatia.dilutions.navigation.RouteRequest;
 import com.oblatia.framework.lifecycle.ActivityWatcherHub;
 import com.oblatia.framework.permission.PermissionCallback;
 import com.oblatia.framework.share.SocialService;
@@ -118,12 +118,12 @@ public class LoginActivity extends AccountBaseActivity {
             }
             // Only when login is required, the guide is enabled and a_2.e is true; the guide page
             // replaces this one.
-            if (loginConfig.requireLogin && SsoManager.isGuideEnabled(this) && a_2.e) {
+            if (loginConfig.requireLogin && SsoManager.isOneKeyLoginReady(this) && a_2.e) {
                 startActivity(new Intent(this, LoginGuideActivity.class));
                 finish();
                 return;
             }
-            SsoManager.getInstance().init();
+            SsoManager.getInstance().initSdk();
             // Must run before the fragment and title bar are set up, because it can change
             // loginConfig.closeOnFinish and merges the intent extras into loginConfig.extras.
             handleIntentExtras();
@@ -138,7 +138,7 @@ public class LoginActivity extends AccountBaseActivity {
             Object[] args = {this, socialService, this, joinPoint};
             // SocialService.prepare(this) is routed through the aspect instead of being called
             // directly; callPrepare is what finally runs it.
-            AspectjUtil.aspectOf().handleSDKInit(new LoginActivitySocialServiceCall(args).linkClosureAndJoinPoint(4112));
+            AspectjUtil.aspectOf().handleSDKInit(new LoginActivityThirdPartyCall(args).linkClosureAndJoinPoint(4112));
             // Statistics are enabled exactly when login is required for this launch.
             LoginAbTestReporter.statisticsEnabled = loginConfig.requireLogin;//统计
             showLoginFragment();
@@ -165,7 +165,7 @@ public class LoginActivity extends AccountBaseActivity {
         HashMap<String, Object> params = new HashMap<>(1);
         params.put("isToIdentifyUi", isToIdentifyUi());
         params.put("isBottomTopAnim", loginConfig != null && loginConfig.bottomTopAnim);
-        UiInterpreter.getInstance().open("oblatia:///TestCGuide", params, (DilutionsCallback) null);
+        UiInterpreter.getInstance().open("oblatia:///TestCGuide", params, (RouteRequest) null);
     }
 
     /**
@@ -177,7 +177,7 @@ public class LoginActivity extends AccountBaseActivity {
         PeriodBaseFragment current;
         // The A fragment is used if any condition holds; the D fragment is shown only when login
         // is optional, animation is not skipped, one-key login is enabled and a_2.e is true.
-        if (loginConfig.requireLogin || loginConfig.skipAnim || !SsoManager.isOneKeyLoginEnabled((Context)this) ||
+        if (loginConfig.requireLogin || loginConfig.skipAnim || !SsoManager.canOneKeyLogin((Context)this) ||
                 !a_2.e) {
             current = new LoginTestCAFragment();
         } else {
@@ -385,7 +385,7 @@ public class LoginActivity extends AccountBaseActivity {
         } else {
             if (loginConfig.requireLogin) {
                 if(UnionLoginController.getInstance().getLastLogin() == null) {
-                    titleBarCommon.getLeftButtonLayout().setVisibility(View.GONE);
+                    titleBarCommon.getLeftButtonView().setVisibility(View.GONE);
                 }
                 titleBarCommon.getTvRight().setVisibility(View.VISIBLE);
                 titleBarCommon.getTvRight().setText("暂不登录");

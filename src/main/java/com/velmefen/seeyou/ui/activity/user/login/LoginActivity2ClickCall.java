@@ -20,7 +20,7 @@ public class LoginActivity2ClickCall extends AroundClosure {
     @Override
     public Object run(Object[] args) {
         Object[] state = this.state;
-        LoginActivity$2.handleRetrieveClick((LoginActivity$2)state[0], (View)state[1], (JoinPoint)state[2]);
+        LoginActivity$2.onClick_aroundBody0((LoginActivity$2)state[0], (View)state[1], (JoinPoint)state[2]);
         return null;
     }
 }

@@ -17,7 +17,7 @@ public class LoginActivity3ClickCall extends AroundClosure {
     @Override
     public Object run(Object[] args) {
         Object[] state = this.state;
-        LoginActivity$3.handleCloseClick((LoginActivity$3)state[0], (View)state[1], (JoinPoint)state[2]);
+        LoginActivity$3.onClick_aroundBody0((LoginActivity$3)state[0], (View)state[1], (JoinPoint)state[2]);
         return null;
     }
 }

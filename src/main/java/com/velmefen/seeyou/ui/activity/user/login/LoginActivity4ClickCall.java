@@ -17,7 +17,7 @@ public class LoginActivity4ClickCall extends AroundClosure {
     @Override
     public Object run(Object[] args) {
         Object[] state = this.state;
-        LoginActivity$4.handleIdentifyClick((LoginActivity$4)state[0], (View)state[1], (JoinPoint)state[2]);
+        LoginActivity$4.onClick_aroundBody0((LoginActivity$4)state[0], (View)state[1], (JoinPoint)state[2]);
         return null;
     }
 }

@@ -17,7 +17,7 @@ public class LoginActivity5ClickCall extends AroundClosure {
     @Override
     public Object run(Object[] args) {
         Object[] state = this.state;
-        LoginActivity$5.handleIdentifyClick((LoginActivity$5)state[0], (View)state[1], (JoinPoint)state[2]);
+        LoginActivity$5.onClick_aroundBody0((LoginActivity$5)state[0], (View)state[1], (JoinPoint)state[2]);
         return null;
     }
 }

@@ -18,7 +18,7 @@ public class LoginActivityContextStringCall extends AroundClosure {
     public Object run(Object[] args) {
         Object[] state = this.state;
         // The lookup result is returned to the advice unchanged, and args are ignored.
-        Object result = LoginActivity.lookupSystemService((Context)state[0], (String)state[1], (JoinPoint)state[2]);
+        Object result = LoginActivity.callGetSystemService((Context)state[0], (String)state[1], (JoinPoint)state[2]);
         return result;
     }
 }

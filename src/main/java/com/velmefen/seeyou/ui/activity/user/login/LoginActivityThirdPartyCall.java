@@ -22,7 +22,7 @@ public class LoginActivityThirdPartyCall extends AroundClosure {
         Object[] state = this.state;
         // Unlike the click closures, this one hands the call's result back to the advice
         // unchanged.
-        Object result = LoginActivity.prepareSocialService((LoginActivity)state[0], (SocialService)state[1], (Activity)state[2], (JoinPoint)state[3]);
+        Object result = LoginActivity.callPrepare((LoginActivity)state[0], (SocialService)state[1], (Activity)state[2], (JoinPoint)state[3]);
         return result;
     }
 }

@@ -41,7 +41,7 @@ public class LoginGuideActivity extends AccountBaseActivity implements android.v
         initViews();
         // The SSO layer may report the number after the screen is built. An empty value is
         // ignored, so it never clears a number that is already shown.
-        SsoManager.getInstance().setPhoneCallback(new PhoneCallback() {
+        SsoManager.getInstance().registerCallback(new PhoneCallback() {
             @Override
             public void onPhone(String phone) {
                 if (phoneText != null && !TextUtils.isEmpty(phone)) {
@@ -69,12 +69,12 @@ public class LoginGuideActivity extends AccountBaseActivity implements android.v
         // 判断当前运营商是否为中国移动
         boolean isYidong = TextUtils.equals(NetworkUtils.getOperatorName(this), "中国移动");
 
-        ProtocolPrivacyHighlightTextView protocolPrivacyTextView = findViewById(R.id.ppht_text_view);
+        ProtocolPrivacyHighlightTextView protocolPrivacyTextView = (ProtocolPrivacyHighlightTextView) findViewById(R.id.ppht_text_view);
         // The agreement prefix and the login type must agree with the branch below. CMCC users get
         // only this text, while everyone else also gets the Tianyi line and icon.
         protocolPrivacyTextView.showWithPrefixAndType("登录即同意", isYidong ? ProtocolPrivacyHighlightTextView.LoginType.CMCC : ProtocolPrivacyHighlightTextView.LoginType.CHINANET);
         if (!isYidong) {
-            protocolText = findViewById(R.id.protocol_txt);
+            protocolText = (TextView) findViewById(R.id.protocol_txt);
             protocolText.setText("天翼认证为您提供本机一键登录服务");
             Drawable drawable = getResources().getDrawable(R.drawable.land_icon_tianyi);
             // setCompoundDrawables draws nothing unless the drawable has bounds, so they are set
@@ -105,15 +105,16 @@ public class LoginGuideActivity extends AccountBaseActivity implements android.v
         if (id == R.id.login_btn) {
             EventTracker.onEventLog("2", "xyh_yjdl");
             // The button stays disabled until onFinish so repeated taps cannot start parallel SSO
-            // logins. If onFinish never fires, the button stays disabled.
+            // logins. If neither answer comes, the button stays disabled.
             loginButton.setEnabled(false);
-            SsoManager.getInstance().login(LoginGuideActivity.this, new SsoManager.SsoCallback() {
+            SsoManager.getInstance().startOneKeyLoginWithCallback(LoginGuideActivity.this, new SsoManager.SsoCallback() {
                 @Override
-                public void onStart() {
+                public void onSuccess() {
+                    loginButton.setEnabled(true);
                 }
 
                 @Override
-                public void onFinish() {
+                public void onFail() {
                     loginButton.setEnabled(true);
                 }
             });

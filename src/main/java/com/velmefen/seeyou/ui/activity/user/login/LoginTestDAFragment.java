@@ -63,7 +63,7 @@ public class LoginTestDAFragment extends PeriodBaseFragment implements View.OnCl
      */
     public void resetProtocol() {
         if (protocolView != null) {
-            protocolView.resetCheckState();
+            protocolView.reset();
         }
     }
 
@@ -72,7 +72,7 @@ public class LoginTestDAFragment extends PeriodBaseFragment implements View.OnCl
         super.onCreate(savedInstanceState);
         // The callback fills the phone label when a number arrives; it does nothing while the
         // label is unbound or the number is null or empty.
-        SsoManager.getInstance().setPhoneCallback(new PhoneCallback() {
+        SsoManager.getInstance().registerCallback(new PhoneCallback() {
 
             @Override
             public void onPhone(String phone) {
@@ -113,14 +113,14 @@ public class LoginTestDAFragment extends PeriodBaseFragment implements View.OnCl
             // The button stays disabled until the one-key call reports success or failure, which
             // blocks repeated submits while a request is in flight.
             loginButton.setEnabled(false);
-            SsoManager.getInstance().loginWithOneKey(getActivity(), new SsoManager.SsoCallback() {
+            SsoManager.getInstance().startOneKeyLoginWithCallback(getActivity(), new SsoManager.SsoCallback() {
                 @Override
                 public void onSuccess() {
                     loginButton.setEnabled(true);
                 }
 
                 @Override
-                public void onFailure() {
+                public void onFail() {
                     loginButton.setEnabled(true);
                 }
             });
@@ -170,9 +170,9 @@ public class LoginTestDAFragment extends PeriodBaseFragment implements View.OnCl
         boolean isMobile = TextUtils.equals("中国移动", operator);
 
         protocolView = rootView.findViewById(R.id.protocol_view);
-        protocolView.initProtocol();
+        protocolView.showDefaultProtocol();
         protocolBottomView = rootView.findViewById(R.id.protocol_bottom_view);
-        protocolBottomView.setProtocol(carrier + "认证服务条款", isMobile ? 3 : 4);
+        protocolBottomView.showProtocolWithCarrier(carrier + "认证服务条款", isMobile ? 3 : 4);
 
         //邮箱登录
         View viewAccount = rootView.findViewById(R.id.login_iv_account);

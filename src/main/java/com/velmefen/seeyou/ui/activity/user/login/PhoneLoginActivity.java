@@ -180,15 +180,15 @@ public class PhoneLoginActivity extends AccountBaseActivity implements View.OnCl
 	}
 
 	private void initViews() {
-		backImage = findViewById(R.id.ivLeft);
-		titleText = findViewById(R.id.tvTitle);
-		rightText = findViewById(R.id.tvRight);
-		settingDot = findViewById(R.id.tvSettingDot);
-		editCard = findViewById(R.id.edit_rl_card);
-		countryCodeText = findViewById(R.id.tv_country_code);
-		phoneEdit = findViewById(R.id.ed_phone_code);
-		passwordEdit = findViewById(R.id.ed_phone_password);
-		loginButton = findViewById(R.id.edit_btn_login);
+		backImage = (ImageView) findViewById(R.id.ivLeft);
+		titleText = (TextView) findViewById(R.id.tvTitle);
+		rightText = (TextView) findViewById(R.id.tvRight);
+		settingDot = (TextView) findViewById(R.id.tvSettingDot);
+		editCard = (RelativeLayout) findViewById(R.id.edit_rl_card);
+		countryCodeText = (TextView) findViewById(R.id.tv_country_code);
+		phoneEdit = (EditText) findViewById(R.id.ed_phone_code);
+		passwordEdit = (EditText) findViewById(R.id.ed_phone_password);
+		loginButton = (Button) findViewById(R.id.edit_btn_login);
 		loginButton.setEnabled(false);
 	}
 
@@ -241,7 +241,7 @@ public class PhoneLoginActivity extends AccountBaseActivity implements View.OnCl
 							countryCode = code;
 							String phoneNum = phoneEdit.getText().toString();
 							if (StringUtils.isNull(phoneNum)) {
-								BindingController.getInstance(AppContext.getContext()).reset();
+								BindingController.getInstance(AppContext.getContext()).toggleKeyboardDelayed();
 							}
 							checkSuspiciousStatus();
 						}

@@ -118,7 +118,7 @@ public class FindPasswordByEmailActivity extends AccountBaseActivity {
         if (this.nextPage == 1) {
             try {
                 url = ApiEndpoint.resetPassword.getUrl();
-                String email = AccountPreferences.getInstance(ctx).getEmail();
+                String email = AccountPreferences.getInstance(ctx).getNameEmail();
                 // The stored email is URL-encoded so characters such as '+' or '@' survive in the
                 // query string; on an encoding error the URL stays without the email.
                 String encodemail = URLEncoder.encode(email, "UTF-8");

@@ -1,5 +1,6 @@
 package com.velmefen.seeyou.ui.activity.user.retrieve;
 
+import com.oblatia.dilutions.navigation.RouteRequest;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -66,10 +67,10 @@ public class RetrieveActivity extends AccountBaseActivity implements View.OnClic
      */
     private void bindClickListeners() {
         // All four rows share this activity as their listener. onClick routes them by view id.
-        RelativeLayout rePhoneLayout = findViewById(R.id.rlRePhone);
-        RelativeLayout reEmailLayout = findViewById(R.id.rlReEmail);
-        RelativeLayout reAccountLayout = findViewById(R.id.rlReAccount);
-        RelativeLayout lookAccountLayout = findViewById(R.id.rlLookAccount);
+        RelativeLayout rePhoneLayout = (RelativeLayout) findViewById(R.id.rlRePhone);
+        RelativeLayout reEmailLayout = (RelativeLayout) findViewById(R.id.rlReEmail);
+        RelativeLayout reAccountLayout = (RelativeLayout) findViewById(R.id.rlReAccount);
+        RelativeLayout lookAccountLayout = (RelativeLayout) findViewById(R.id.rlLookAccount);
         rePhoneLayout.setOnClickListener(this);
         reEmailLayout.setOnClickListener(this);
         reAccountLayout.setOnClickListener(this);
@@ -94,7 +95,7 @@ public class RetrieveActivity extends AccountBaseActivity implements View.OnClic
                     map.put("SELECT_TYPE", skiv ? 253 : 451);
                     // The route is opened with a null third argument, so nothing here waits on a
                     // result from the feedback page.
-                    UiInterpreter.getInstance().open("oblatia:///feedback", map, null);
+                    UiInterpreter.getInstance().open("oblatia:///feedback", map, (RouteRequest) null);
                 }
             });
         }else{

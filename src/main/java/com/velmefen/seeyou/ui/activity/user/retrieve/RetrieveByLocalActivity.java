@@ -72,7 +72,7 @@ public class RetrieveByLocalActivity extends AccountBaseActivity {
 		if (!NetworkUtils.isConnected(this)) {
 			loadingView.setStatus(this, 30300001);
 		}else{
-			new LoadAccountsTask().start();
+			new LoadAccountsTask().executeOnCachedPool();
 		}
 		
 	}

@@ -169,7 +169,7 @@ public class SendSmsValidateActivity extends AccountBaseActivity implements
                 newsTipText.setVisibility(View.GONE);
                 doubtfulTip.setVisibility(View.VISIBLE);
             }
-            titleBarCommon.setLeftButtonImage(R.drawable.nav_btn_close_black);
+            titleBarCommon.setLeftButtonRes(R.drawable.nav_btn_close_black);
             confirmButton.setText("确认");
         } else { // 正常绑定手机
             newsTipText.setVisibility(View.GONE);
@@ -207,12 +207,12 @@ public class SendSmsValidateActivity extends AccountBaseActivity implements
         titleBarCommon.setTitle(R.string.user_safe);
         titleBarCommon.setLeftButtonListener(new BackClickListener(this));
 
-        tipText = findViewById(R.id.tv_changephone_tip);
-        confirmButton = findViewById(R.id.btn_yes);
-        resendButton = findViewById(R.id.btn_afresh);
-        codeEdit = findViewById(R.id.ed_code);
-        newsTipText = findViewById(R.id.tv_bindphone_news_tip);
-        doubtfulTip = findViewById(R.id.tv_bindphone_doubtful);
+        tipText = (TextView) findViewById(R.id.tv_changephone_tip);
+        confirmButton = (Button) findViewById(R.id.btn_yes);
+        resendButton = (Button) findViewById(R.id.btn_afresh);
+        codeEdit = (EditText) findViewById(R.id.ed_code);
+        newsTipText = (TextView) findViewById(R.id.tv_bindphone_news_tip);
+        doubtfulTip = (TextView) findViewById(R.id.tv_bindphone_doubtful);
 
         // The confirm button starts disabled; the code and password watchers alone enable it.
         codeEdit.addTextChangedListener(codeWatcher);
@@ -227,10 +227,10 @@ public class SendSmsValidateActivity extends AccountBaseActivity implements
      * visibility toggle wired up.
      */
     private void initPasswordViews() {
-        passwordLayout = findViewById(R.id.rl_password);
-        passwordEdit = findViewById(R.id.ed_password);
-        lookImage = findViewById(R.id.ivLook);
-        changePasswordTip = findViewById(R.id.tv_tip_changepassword);
+        passwordLayout = (RelativeLayout) findViewById(R.id.rl_password);
+        passwordEdit = (EditText) findViewById(R.id.ed_password);
+        lookImage = (ImageView) findViewById(R.id.ivLook);
+        changePasswordTip = (TextView) findViewById(R.id.tv_tip_changepassword);
         int visible = View.VISIBLE;
         if (isStolen) {
             visible = View.VISIBLE;
@@ -275,9 +275,9 @@ public class SendSmsValidateActivity extends AccountBaseActivity implements
             // closed straight away.
             if (StringUtils.isBlank(phone)) {
                 phone = AccountPreferences.getInstance(getApplicationContext())
-                        .getPhone();
+                        .getPhoneBinding();
                 if (StringUtils.isBlank(phone) && actionType == 2) { // 再次检查手机号
-                    AccountSafeHelper.getInstance().onPhoneMissing(context);
+                    AccountSafeHelper.getInstance().openBindPage(context);
                     finish();
                 }
             }
@@ -375,7 +375,7 @@ public class SendSmsValidateActivity extends AccountBaseActivity implements
         try {
             final String phoneNumber = phone;
             final Context appContext = getApplicationContext();
-            String nationCodeText = AccountPreferences.getInstance(appContext).getNationCode();
+            String nationCodeText = AccountPreferences.getInstance(appContext).getPhoneBindingNationCode();
             // An empty stored nation code falls back to 86. parseInt throws on non-numeric text,
             // and the outer catch swallows that.
             if (StringUtils.isEmpty(nationCodeText)) {// 国籍
@@ -392,7 +392,7 @@ public class SendSmsValidateActivity extends AccountBaseActivity implements
             }
             final int nationCode = Integer.parseInt(nationCodeText);
 
-            TaskRunner.runWithLoading(SendSmsValidateActivity.this, false, "正在请求验证码",
+            TaskRunner.addAutoCancelTask(SendSmsValidateActivity.this, "正在请求验证码",
                     new TaskRunner.TaskCallback() {
 
                         @Override
@@ -455,7 +455,7 @@ public class SendSmsValidateActivity extends AccountBaseActivity implements
                                                                     3);
                                                     AccountPreferences.getInstance(
                                                             appContext)
-                                                            .saveAuthToken(authorization_token);
+                                                            .setUserIdToken(authorization_token);
                                                     // 刷新储存
                                                     TokenRefreshController
                                                             .getInstance()

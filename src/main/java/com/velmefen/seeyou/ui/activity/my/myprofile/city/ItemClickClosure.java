@@ -23,7 +23,7 @@ public class ItemClickClosure extends AroundClosure
   {
     Object[] state = this.state;
     // Unboxes the position and id in the same order they were boxed in onItemClick.
-    MyCityActivity$2.onItemClick_aroundBody0((MyCityActivity$2)state[0], (AdapterView)state[1], (View)state[2], Conversions.a(state[3]), Conversions.b(state[4]), (JoinPoint)state[5]);
+    MyCityActivity$2.onItemClick_aroundBody0((MyCityActivity$2)state[0], (AdapterView)state[1], (View)state[2], Conversions.intValue(state[3]), Conversions.longValue(state[4]), (JoinPoint)state[5]);
     return null;
   }
 }

@@ -38,7 +38,7 @@ class MyCityActivity$2
   private static void ajc$preClinit()
   {
     Factory factory = new Factory("MyCityActivity.java", MyCityActivity$2.class);
-    ajc$tjp_0 = factory.a("method-execution", factory.a("1", "onItemClick", "com.velmefen.seeyou.ui.activity.my.myprofile.city.MyCityActivity$2", "android.widget.AdapterView:android.view.View:int:long", "parent:view:position:id", "", "void"), 185);
+    ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onItemClick", "com.velmefen.seeyou.ui.activity.my.myprofile.city.MyCityActivity$2", "android.widget.AdapterView:android.view.View:int:long", "parent:view:position:id", "", "void"), 185);
   }
 
   /**

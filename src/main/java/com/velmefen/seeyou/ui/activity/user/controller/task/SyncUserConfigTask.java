@@ -150,14 +150,14 @@ public class SyncUserConfigTask extends ExecutorTask {
                 String result = hr.getResult().toString();
                 if (callback != null) {
                     // Return here so a successful sync never reaches the failure log or callback.
-                    callback.onSuccess(result);
+                    callback.onResult(hr);
                     return;
                 }
             }
         }
         LogUtil.log(SYNC_TAG, "-->同步用户资料失败");
         if (callback != null) {
-            callback.onFailure(hr);
+            callback.onError(hr == null ? "" : hr.getErrorMsg());
         }
         // statusCode keeps its value of -1 unless the result was a success, so this reset branch
         // runs only for a successful result that carries status 13.

@@ -421,7 +421,7 @@ public class LoginController extends VelmefenController {
                 UserPreferences.setLoginState(isLogin);
                 UserPreferences.setDiaryNumber(diarynumber);
                 UserPreferences.setBabyNumber(babyNumber);
-                FileStoreProxy.remove3(String.valueOf(userId));
+                FileStoreProxy.remove(String.valueOf(userId));
                 accountPreferences.setMyId(myId);
                 // Email is written twice. The contact_email value further down always replaces
                 // this one.

@@ -111,7 +111,7 @@ public class UnionLoginController implements UnionLoginCallback {
             loginName = preferences.getLoginName();
         }
         boolean isSim = preferences.isSimLogin();
-        String sessionKey = UserSessionHelper.getInstance().getSessionKey(appContext);
+        String sessionKey = userController.getSessionKey(appContext);
 
         UnionLoginBean unionLoginBean = new UnionLoginBean(appName, loginType, loginName, sessionKey, "" + userId, securityKey, isSim);
         unionLoginBean.save(context);

@@ -1,0 +1,158 @@
+package com.oblatia.ecomain.ui.search;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.oblatia.dilutions.UiInterpreter;
+import com.oblatia.ecobase.view.flowlayout.TagFlowLayout;
+import com.oblatia.ecomain.R;
+import com.oblatia.framework.bean.DoorEvent;
+import com.oblatia.seeyoubaby.host.OnMain;
+import com.oblatia.seeyoubaby.ui.BabyApplication;
+import com.oblatia.seeyoubaby.ui.WelcomeActivity;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.Collections;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.Supplier;
+
+import de.greenrobot.event.EventBus;
+import server.AppServerRule;
+
+/**
+ * The shop's search page as a user reaches it: after the start, the route "/sale/search" opens
+ * NewSearchActivity, whose hot words come from the backend stand-in (stubs/server/eco); typing
+ * shows the server's suggestions, a search with an empty box only asks for a word, and a search
+ * for a word keeps it in the page's history, shown again once the box is cleared.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(application = BabyApplication.class)
+public class SearchPageTest {
+
+    @Rule
+    public final AppServerRule backend = new AppServerRule();
+
+    /** The app's door fetch after the consent; the test waits for it, so no request of this app outlives it. */
+    public static class DoorListener {
+        final AtomicInteger events = new AtomicInteger();
+
+        public void onEvent(DoorEvent event) {
+            events.incrementAndGet();
+        }
+    }
+
+    private final DoorListener door = new DoorListener();
+
+    @After
+    public void endTheProcess() throws Exception {
+        EventBus.getDefault().unregister(door);
+        OnMain.endProcess();
+    }
+
+    private static void startTheApp() throws InterruptedException {
+        ShadowChoreographer.setPaused(true);
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+        OnMain.run(() -> Robolectric.buildActivity(WelcomeActivity.class, launcher).setup());
+        passTime(1000);
+        Dialog consent = ShadowDialog.getLatestDialog();
+        if (consent != null && consent.isShowing()) {
+            OnMain.run(() -> consent.findViewById(com.oblatia.seeyoubaby.R.id.confirm).performClick());
+        }
+        passTime(2000);
+    }
+
+    private static void passTime(long millis) throws InterruptedException {
+        for (long passed = 0; passed < millis; passed += 100) {
+            OnMain.run(() -> ShadowSystemClock.advanceBy(Duration.ofMillis(100)));
+            Thread.sleep(10);
+        }
+    }
+
+    private static Intent started(Class<?> screen) {
+        Intent intent;
+        do {
+            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        } while (intent != null && !screen.getName().equals(intent.getComponent().getClassName()));
+        return intent;
+    }
+
+    private static void await(Supplier<Boolean> condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20000;
+        while (!OnMain.get(condition) && System.currentTimeMillis() < end) {
+            passTime(100);
+            Thread.sleep(40);
+        }
+        assertTrue(OnMain.get(condition));
+    }
+
+    @Test
+    public void routeOpensHotWordsTypingSuggestsAndAnEmptySearchOnlyAsksForAWord() throws Exception {
+        EventBus.getDefault().register(door);
+        startTheApp();
+        await(() -> UiInterpreter.getInstance() != null);
+        assertTrue(OnMain.get(() -> UiInterpreter.getInstance().open("oblatia:///sale/search?params=")));
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent intent = OnMain.get(() -> started(NewSearchActivity.class));
+        assertNotNull("the route started the search page", intent);
+        ActivityController<NewSearchActivity> controller = OnMain.get(() -> Robolectric.buildActivity(NewSearchActivity.class, intent).setup());
+        NewSearchActivity activity = controller.get();
+        LinearLayout hot = (LinearLayout) activity.findViewById(R.id.layout_hot_search);
+
+        await(() -> hot.getChildCount() == 2);
+        assertEquals("Popular", OnMain.get(() -> ((TextView) hot.getChildAt(0).findViewById(R.id.tv_hot_search)).getText().toString()));
+        TagFlowLayout popular = (TagFlowLayout) OnMain.get(() -> hot.getChildAt(0).findViewById(R.id.flow_layout_hot_search));
+        assertEquals(3, (int) OnMain.get(popular::getChildCount));
+
+        EditText box = (EditText) activity.findViewById(R.id.et_keyword_search);
+        ListView suggestions = (ListView) activity.findViewById(R.id.lv_search_result);
+        OnMain.run(() -> box.setText("bottle"));
+        await(() -> suggestions.getVisibility() == View.VISIBLE && suggestions.getAdapter() != null
+                && suggestions.getAdapter().getCount() == 2);
+
+        OnMain.run(() -> box.setText(""));
+        Thread.sleep(400); // past the app's guard against a repeated click (real time)
+        OnMain.run(() -> activity.findViewById(R.id.tv_search).performClick());
+        assertEquals(activity.getString(R.string.please_input_search_word), OnMain.get(() -> ((TextView) ShadowToast.getLatestToast()
+                .getView().findViewById(com.oblatia.framework.ui.R.id.tvToast)).getText().toString()));
+        View history = activity.findViewById(R.id.layout_history);
+        assertEquals(View.GONE, (int) OnMain.get(history::getVisibility));
+
+        OnMain.run(() -> box.setText("diapers"));
+        await(() -> suggestions.getVisibility() == View.VISIBLE && suggestions.getAdapter().getCount() == 1);
+        Thread.sleep(400);
+        OnMain.run(() -> activity.findViewById(R.id.tv_search).performClick());
+        OnMain.run(() -> box.setText(""));
+        TagFlowLayout words = (TagFlowLayout) activity.findViewById(R.id.flow_layout_history);
+        await(() -> history.getVisibility() == View.VISIBLE && words.getChildCount() == 1);
+        assertEquals("diapers", OnMain.get(() -> ((TextView) words.getChildAt(0)).getText().toString()));
+        OnMain.closeAll(Collections.<ActivityController<?>>singletonList(controller));
+        await(() -> door.events.get() > 0);
+    }
+}

@@ -1,0 +1,122 @@
+package com.quavolix.crsdk.view.model;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.quavolix.crsdk.CRController;
+import com.quavolix.crsdk.R;
+import com.quavolix.crsdk.http.NetCallBack;
+import com.quavolix.crsdk.http.Response;
+import com.quavolix.crsdk.manager.CommonManager;
+import com.quavolix.crsdk.model.ACTION;
+import com.quavolix.crsdk.model.CRBaseReqInfo;
+import com.quavolix.crsdk.model.CRModel;
+import com.quavolix.crsdk.model.CRRequestConfig;
+import com.quavolix.crsdk.model.CR_ID;
+import com.quavolix.crsdk.view.FeedsRectItemView;
+import com.oblatia.seeyoubaby.host.OnMain;
+import com.oblatia.seeyoubaby.launch.WelcomeHelper;
+import com.oblatia.seeyoubaby.prefs.AppPrefs;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.Scanner;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.concurrent.atomic.AtomicReference;
+
+import server.AppServerRule;
+
+/**
+ * A picture ad of the home feed (as the feed's request gets it from the ad server): the SDK
+ * builds its cell with the ad's title and reports its showing; a tap goes to the
+ * page's click listener and is reported to the ad server, and the close button drops the ad at
+ * its list position.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HomeFeedAdCellTest {
+
+    @Rule
+    public final AppServerRule backend = new AppServerRule();
+
+    private JSONArray kept(String path, int count) throws Exception {
+        for (int i = 0; i < 100; i++) {
+            try (InputStream in = new URL(backend.server().baseUrl() + path).openStream();
+                 Scanner scanner = new Scanner(in, StandardCharsets.UTF_8.name())) {
+                JSONArray items = new JSONObject(scanner.useDelimiter("\\A").next()).getJSONArray("data");
+                if (items.length() >= count) {
+                    return items;
+                }
+            }
+            Thread.sleep(100);
+        }
+        throw new AssertionError("the server kept nothing at " + path);
+    }
+
+    /** The first ad of the home feed's slot, as the feed's ad request gets it from the server. */
+    private static CRModel requestFirstFeedAd() throws Exception {
+        CRRequestConfig config = new CRRequestConfig(CRBaseReqInfo.newBuilder()
+                .withCr_id(CR_ID.HOME).withAd_pos(CR_ID.HOME_ITEM_NEW).build());
+        final CountDownLatch answered = new CountDownLatch(1);
+        final AtomicReference<CRModel> first = new AtomicReference<>();
+        CommonManager.getAdNews(config, new NetCallBack<List<CRModel>>() {
+            @Override
+            public void onSuccess(Response<List<CRModel>> response) {
+                first.set(response.data.get(0));
+                answered.countDown();
+            }
+
+            @Override
+            public void onFailure(int statusCode, String statusMessage) {
+                answered.countDown();
+            }
+        });
+        assertTrue("the ad server answered", answered.await(30, TimeUnit.SECONDS));
+        return first.get();
+    }
+
+    @Test
+    public void aPictureAdCellShowsItsTitleAndHandlesTapAndClose() throws Exception {
+        // The user has agreed at the start screen, as WelcomeHelper records it: the app's requests
+        // wait for that.
+        AppPrefs.prefs.putInt(AppPrefs.KEY_AGREE_VERSION, WelcomeHelper.PRIVACY_POLICY_VERSION);
+        CRController.getInstance().init(RuntimeEnvironment.getApplication());
+        CRModel ad = requestFirstFeedAd();
+        final AtomicReference<CRModel> clicked = new AtomicReference<>();
+        CRRequestConfig config = new CRRequestConfig(CRBaseReqInfo.newBuilder().withCr_id(CR_ID.HOME)
+                .withAd_pos(CR_ID.HOME_ITEM_NEW).withOnCRClickListener(clicked::set).build());
+        final AtomicInteger removed = new AtomicInteger(-1);
+
+        View cell = OnMain.get(() -> new CRDataModel(ad, 2).handleHomeItemView(RuntimeEnvironment.getApplication(), null, null,
+                config, removed::set, 600, 200, 130, 40, 0, 2000, 0));
+        assertTrue(cell instanceof FeedsRectItemView);
+        assertEquals(ad.title, ((TextView) cell.findViewById(R.id.tv_content)).getText().toString());
+
+        OnMain.tap(cell.findViewById(R.id.rl_ad_container));
+        assertEquals("crad-1001", clicked.get().getId());
+        // The cell reported its showing when it was built, and now the tap.
+        JSONArray reported = kept("/ad_statistics", 2);
+        assertEquals(ACTION.SHOW.value(), reported.getJSONObject(0).getInt("action"));
+        assertEquals("crad-1001", reported.getJSONObject(1).getString("ad_id"));
+        assertEquals(ACTION.CLICK.value(), reported.getJSONObject(1).getInt("action"));
+
+        View close = cell.findViewById(R.id.iv_title_close);
+        assertEquals(View.VISIBLE, close.getVisibility());
+        OnMain.tap(close);
+        assertEquals(2, removed.get());
+    }
+}

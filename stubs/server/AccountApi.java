@@ -1,0 +1,391 @@
+/*
+ * The account part's endpoints of the backend stand-in (see AppServer): a user store seeded from
+ * stubs/server/account/users.json, with what clients send kept in memory. The account service
+ * (AccountHttpManager) answers a success with the data as the body and a refusal with an HTTP error
+ * and {"code", "message", "data"}; the baby app's endpoints answer {"code": 0, "message", "data"}.
+ * A signed-in request carries "Authorization: XDS <token>". Phone and account fields come hidden
+ * with AccountCrypto's key (AES/ECB/PKCS5 in Base64), passwords RSA-encrypted with the key of /v2/sec.
+ *   GET  /v2/sec            {"key": Base64 of the PEM public key} that passwords are encrypted with
+ *   POST /v2/sms_code       {phone, nation_code, type}: makes a 6-digit code for the phone, kept in the
+ *                           store (smsCode(phone) reads it); data {"time": 60}
+ *   POST /v2/logins         platform "verify_code_logins" {account, authnum}: signs in by SMS code (a new
+ *                           number registers); platform "phone" with phonebind: without authnum sends a
+ *                           code {"time", "needpass"}, with it binds the phone to the signed-in user
+ *   POST /v2/userlogin      {account, password}: signs in by phone, e-mail or nickname and password
+ *   POST /v2/logout         ends the token's session
+ *   GET  /me, PUT /me       the signed-in user; PUT sets the fields the body names (nickname, location,
+ *                           hospital, ...)
+ *   POST /v2/phone          {phone, nation_code, verify}: binds the phone after its SMS code
+ *   GET  /question_report   {"ftags": account/feedback_tags.json, "list": the user's feedback}
+ *   POST /question_report   the user's feedback (content, contact, images...), kept; {"status_code": 200, "id"}
+ *   GET  /user/info         the baby app's view of the user {user_id, nickname, header, points, love, phone}
+ *   GET  /app/tools         the "me" page's tools, account/tools.json
+ * A login answers {"authentication_token", "is_new_uid", "user": {"id", "nickname", "screen_name",
+ * "phone_number", "nation_code", "email", "avatar", "location", "hospital"}}.
+ */
+package server;
+
+import com.sun.net.httpserver.HttpExchange;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.json.JSONTokener;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.SecretKeySpec;
+
+public final class AccountApi {
+
+    /** The key that AccountCrypto shares with the account service. */
+    static final String FIELD_KEY = "acct-field-key16";
+
+    /** The refusal codes the account screens read. */
+    static final int CODE_WRONG_SMS_CODE = 11001001;
+    static final int CODE_WRONG_PASSWORD = 11001002;
+    static final int CODE_NOT_SIGNED_IN = 11001003;
+    static final int CODE_BAD_REQUEST = 11001004;
+
+    private static AccountApi current;
+
+    private final File dir;
+    private final List<JSONObject> users = new ArrayList<>();
+    private final Map<String, JSONObject> sessions = new ConcurrentHashMap<>();
+    private final Map<String, String> smsCodes = new ConcurrentHashMap<>();
+    private final List<JSONObject> feedback = new ArrayList<>();
+    private final SecureRandom random = new SecureRandom();
+    private final KeyPair rsa;
+
+    private AccountApi(File dir) throws IOException {
+        this.dir = dir;
+        try {
+            JSONArray seed = read("users.json").getJSONArray("users");
+            for (int i = 0; i < seed.length(); i++) {
+                users.add(seed.getJSONObject(i));
+            }
+            KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
+            generator.initialize(1024);
+            rsa = generator.generateKeyPair();
+        } catch (Exception e) {
+            throw new IOException(e);
+        }
+    }
+
+    static void register(AppServer server) {
+        try {
+            AccountApi api = new AccountApi(new File(System.getProperty("user.dir"), "stubs/server/account"));
+            current = api;
+            serve(server, "/v2/sec", api::publicKey);
+            serve(server, "/v2/sms_code", api::smsCode);
+            serve(server, "/v2/logins", api::logins);
+            serve(server, "/v2/userlogin", api::passwordLogin);
+            serve(server, "/v2/logout", api::logout);
+            serve(server, "/me", api::me);
+            serve(server, "/v2/phone", api::bindPhone);
+            serve(server, "/question_report", api::feedback);
+            serve(server, "/user/info", api::babyUserInfo);
+            serve(server, "/app/tools", api::tools);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** An endpoint of this store; an error it throws answers 500. */
+    private interface Endpoint {
+        void handle(HttpExchange exchange) throws Exception;
+    }
+
+    private static void serve(AppServer server, String path, Endpoint endpoint) {
+        server.serve(path, exchange -> {
+            try {
+                endpoint.handle(exchange);
+            } catch (Exception e) {
+                refuse(exchange, 500, 500, String.valueOf(e.getMessage()));
+            }
+        });
+    }
+
+    /** The store of the running server (for a run or a test to read the SMS code it "sent"). */
+    public static AccountApi current() {
+        return current;
+    }
+
+    /** The last SMS code made for the phone number, or null. */
+    public String smsCode(String phone) {
+        return smsCodes.get(phone);
+    }
+
+    private void publicKey(HttpExchange exchange) throws Exception {
+        String pem = "-----BEGIN PUBLIC KEY-----\n"
+                + Base64.getMimeEncoder().encodeToString(rsa.getPublic().getEncoded()) + "\n-----END PUBLIC KEY-----";
+        ok(exchange, new JSONObject().put("key", Base64.getEncoder().encodeToString(pem.getBytes(StandardCharsets.UTF_8))));
+    }
+
+    private void smsCode(HttpExchange exchange) throws Exception {
+        JSONObject body = body(exchange);
+        String phone = reveal(body.optString("phone"));
+        if (!isPhone(phone)) {
+            refuse(exchange, 400, CODE_BAD_REQUEST, "invalid phone number");
+            return;
+        }
+        sendCode(phone);
+        ok(exchange, new JSONObject().put("time", 60));
+    }
+
+    private void logins(HttpExchange exchange) throws Exception {
+        JSONObject body = body(exchange);
+        String platform = body.optString("platform");
+        String phone = reveal(body.optString("account"));
+        if ("phone".equals(platform) && body.optBoolean("phonebind")) {
+            if (!isPhone(phone)) {
+                refuse(exchange, 400, CODE_BAD_REQUEST, "invalid phone number");
+            } else if (body.optString("authnum").isEmpty()) {
+                sendCode(phone);
+                ok(exchange, new JSONObject().put("time", 60).put("needpass", 0));
+            } else {
+                JSONObject user = sessions.get(token(exchange));
+                if (user == null) {
+                    refuse(exchange, 401, CODE_NOT_SIGNED_IN, "not signed in");
+                } else if (checkCode(exchange, phone, body.optString("authnum"))) {
+                    synchronized (this) {
+                        user.put("phone_number", phone).put("nation_code", body.optString("nation_code", "86"));
+                    }
+                    ok(exchange, login(user, false));
+                }
+            }
+            return;
+        }
+        if (!"verify_code_logins".equals(platform)) {
+            refuse(exchange, 400, CODE_BAD_REQUEST, "unsupported platform");
+            return;
+        }
+        if (!checkCode(exchange, phone, body.optString("authnum"))) {
+            return;
+        }
+        boolean isNew;
+        JSONObject user;
+        synchronized (this) {
+            user = find(phone);
+            isNew = user == null;
+            if (isNew) {
+                user = new JSONObject().put("id", 1000 + users.size() + 1).put("nickname", "")
+                        .put("phone_number", phone).put("nation_code", body.optString("nation_code", "86"))
+                        .put("love", 0).put("points", 0);
+                users.add(user);
+            }
+        }
+        ok(exchange, login(user, isNew));
+    }
+
+    private void passwordLogin(HttpExchange exchange) throws Exception {
+        JSONObject body = body(exchange);
+        String password;
+        try {
+            Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
+            cipher.init(Cipher.DECRYPT_MODE, rsa.getPrivate());
+            password = new String(cipher.doFinal(Base64.getMimeDecoder().decode(body.optString("password"))),
+                    StandardCharsets.UTF_8);
+        } catch (Exception e) {
+            refuse(exchange, 400, CODE_BAD_REQUEST, "password not readable");
+            return;
+        }
+        JSONObject user;
+        synchronized (this) {
+            user = find(body.optString("account"));
+        }
+        if (user == null || !password.equals(user.optString("password", null))) {
+            refuse(exchange, 400, CODE_WRONG_PASSWORD, "wrong account or password");
+            return;
+        }
+        ok(exchange, login(user, false));
+    }
+
+    private void logout(HttpExchange exchange) throws Exception {
+        JSONObject user = sessions.remove(token(exchange));
+        ok(exchange, new JSONObject().put("logout", user != null));
+    }
+
+    private void me(HttpExchange exchange) throws Exception {
+        JSONObject user = sessions.get(token(exchange));
+        if (user == null) {
+            refuse(exchange, 401, CODE_NOT_SIGNED_IN, "not signed in");
+            return;
+        }
+        if (!"GET".equals(exchange.getRequestMethod())) {
+            JSONObject body = body(exchange);
+            synchronized (this) {
+                for (java.util.Iterator<String> keys = body.keys(); keys.hasNext(); ) {
+                    String key = keys.next();
+                    if (!"id".equals(key) && !"password".equals(key)) {
+                        user.put(key, body.get(key));
+                    }
+                }
+            }
+        }
+        ok(exchange, profile(user));
+    }
+
+    private void bindPhone(HttpExchange exchange) throws Exception {
+        JSONObject body = body(exchange);
+        JSONObject user = sessions.get(token(exchange));
+        String phone = body.optString("phone");
+        if (user == null) {
+            refuse(exchange, 401, CODE_NOT_SIGNED_IN, "not signed in");
+        } else if (!isPhone(phone)) {
+            refuse(exchange, 400, CODE_BAD_REQUEST, "invalid phone number");
+        } else if (checkCode(exchange, phone, body.optString("verify"))) {
+            synchronized (this) {
+                user.put("phone_number", phone).put("nation_code", body.optString("nation_code", "86"));
+            }
+            ok(exchange, profile(user));
+        }
+    }
+
+    private void feedback(HttpExchange exchange) throws Exception {
+        JSONObject user = sessions.get(token(exchange));
+        long userId = user == null ? 0 : user.optLong("id");
+        if ("GET".equals(exchange.getRequestMethod())) {
+            JSONArray list = new JSONArray();
+            synchronized (this) {
+                for (JSONObject item : feedback) {
+                    if (item.optLong("user_id") == userId) {
+                        list.put(item);
+                    }
+                }
+            }
+            ok(exchange, new JSONObject().put("ftags", read("feedback_tags.json").getJSONArray("ftags")).put("list", list));
+            return;
+        }
+        JSONObject item = body(exchange);
+        item.put("user_id", userId);
+        item.putOpt("type", AppServer.formParams(exchange.getRequestURI().getRawQuery()).get("type"));
+        int id;
+        synchronized (this) {
+            id = feedback.size() + 1;
+            feedback.add(item.put("id", id));
+        }
+        ok(exchange, new JSONObject().put("status_code", 200).put("id", id));
+    }
+
+    private void babyUserInfo(HttpExchange exchange) throws Exception {
+        JSONObject user = sessions.get(token(exchange));
+        if (user == null) {
+            AppServer.sendResult(exchange, 200, CODE_NOT_SIGNED_IN, "not signed in", null);
+            return;
+        }
+        JSONObject info = new JSONObject().put("user_id", user.optLong("id")).put("nickname", user.optString("nickname"))
+                .put("header", user.optString("avatar")).put("points", user.optInt("points"))
+                .put("love", user.optDouble("love", 0)).put("phone", user.optString("phone_number"))
+                .put("unset_nickname", user.optString("nickname").isEmpty());
+        AppServer.sendResult(exchange, 200, 0, "success", info);
+    }
+
+    private void tools(HttpExchange exchange) throws Exception {
+        AppServer.sendResult(exchange, 200, 0, "success", read("tools.json"));
+    }
+
+    private void sendCode(String phone) {
+        smsCodes.put(phone, String.format("%06d", random.nextInt(1000000)));
+    }
+
+    /** Whether the code is the one sent to the phone (then used up); refuses the request when not. */
+    private boolean checkCode(HttpExchange exchange, String phone, String code) throws Exception {
+        if (code.isEmpty() || !code.equals(smsCodes.get(phone))) {
+            refuse(exchange, 400, CODE_WRONG_SMS_CODE, "wrong verification code");
+            return false;
+        }
+        smsCodes.remove(phone);
+        return true;
+    }
+
+    private JSONObject login(JSONObject user, boolean isNew) throws Exception {
+        String token = UUID.randomUUID().toString().replace("-", "");
+        sessions.put(token, user);
+        return new JSONObject().put("authentication_token", token).put("is_new_uid", isNew).put("user", profile(user));
+    }
+
+    private synchronized JSONObject profile(JSONObject user) throws Exception {
+        JSONObject profile = new JSONObject(user.toString());
+        profile.remove("password");
+        profile.put("screen_name", user.optString("nickname"));
+        profile.put("avatar", user.optString("avatar"));
+        return profile;
+    }
+
+    private JSONObject find(String account) {
+        for (JSONObject user : users) {
+            if (!account.isEmpty() && (account.equals(user.optString("phone_number"))
+                    || account.equals(user.optString("email")) || account.equals(user.optString("nickname")))) {
+                return user;
+            }
+        }
+        return null;
+    }
+
+    private static boolean isPhone(String phone) {
+        return phone.matches("\\d{6,15}");
+    }
+
+    /** The plain text of a field hidden with AccountCrypto; a field sent in the clear stays as it is. */
+    private static String reveal(String field) {
+        try {
+            Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
+            cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(FIELD_KEY.getBytes(StandardCharsets.UTF_8), "AES"));
+            return new String(cipher.doFinal(Base64.getMimeDecoder().decode(field)), StandardCharsets.UTF_8);
+        } catch (Exception e) {
+            return field;
+        }
+    }
+
+    private static String token(HttpExchange exchange) {
+        String auth = AppServer.header(exchange, "Authorization");
+        return auth == null ? "" : auth.replaceFirst("^XDS ", "").trim();
+    }
+
+    /** The request's JSON body, or its form fields and query as an object. */
+    private static JSONObject body(HttpExchange exchange) throws Exception {
+        String text = new String(AppServer.readAll(exchange.getRequestBody()), StandardCharsets.UTF_8).trim();
+        if (text.startsWith("{")) {
+            return new JSONObject(new JSONTokener(text));
+        }
+        JSONObject body = new JSONObject();
+        for (Map.Entry<String, String> e : AppServer.formParams(exchange.getRequestURI().getRawQuery()).entrySet()) {
+            body.put(e.getKey(), e.getValue());
+        }
+        for (Map.Entry<String, String> e : AppServer.formParams(text).entrySet()) {
+            body.put(e.getKey(), e.getValue());
+        }
+        return body;
+    }
+
+    private JSONObject read(String name) throws Exception {
+        return new JSONObject(new JSONTokener(new String(Files.readAllBytes(new File(dir, name).toPath()), StandardCharsets.UTF_8)));
+    }
+
+    private static void ok(HttpExchange exchange, JSONObject data) throws Exception {
+        AppServer.send(exchange, 200, "application/json; charset=utf-8", data.toString().getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void refuse(HttpExchange exchange, int status, int code, String message) throws IOException {
+        JSONObject body = new JSONObject();
+        try {
+            body.put("code", code).put("message", message).put("data", "");
+        } catch (Exception e) {
+            throw new IOException(e);
+        }
+        AppServer.send(exchange, status, "application/json; charset=utf-8", body.toString().getBytes(StandardCharsets.UTF_8));
+    }
+}
