@@ -280,7 +280,11 @@ public class ProtocolInterpreter {
         return sb.toString().hashCode();
     }
 
-    private static Object call(Method target, Object impl, Object[] params) {
+    /**
+     * Calls the implementation's method (statics without an instance); what it throws reaches the
+     * caller as it was thrown.
+     */
+    static Object call(Method target, Object impl, Object[] params) {
         try {
             target.setAccessible(true);
             return target.invoke(Modifier.isStatic(target.getModifiers()) ? null : impl, params);

@@ -2,9 +2,7 @@ package com.oblatia.framework.summer;
 
 import android.util.Log;
 
-import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
-import java.lang.reflect.Modifier;
 
 /**
  * A dispatcher that calls the implementation's methods by reflection instead of a generated switch:
@@ -34,20 +32,7 @@ public class ReflectMethod extends BaseMethod {
             Log.e(ProtocolInterpreter.TAG, "not found implements method " + implClass.getName() + "$" + method + "\"   !!!!!!!!!!!!!!");
             return null;
         }
-        try {
-            return m.invoke(Modifier.isStatic(m.getModifiers()) ? null : target, args == null ? new Object[0] : args);
-        } catch (InvocationTargetException e) {
-            Throwable cause = e.getCause();
-            if (cause instanceof RuntimeException) {
-                throw (RuntimeException) cause;
-            }
-            if (cause instanceof Error) {
-                throw (Error) cause;
-            }
-            throw new RuntimeException(cause);
-        } catch (IllegalAccessException e) {
-            throw new RuntimeException(e);
-        }
+        return ProtocolInterpreter.call(m, target, args == null ? new Object[0] : args);
     }
 
     @SuppressWarnings("unchecked")
