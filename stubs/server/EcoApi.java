@@ -9,6 +9,10 @@
  *   GET  /sale/search/keywords   the search page's hot words (keywords.json)
  *   GET  /sale/search/mall_tabs  the malls a search can be made in (mall_tabs.json)
  *   GET  /sale/search/suggest    the goods titles (goods.json) holding the typed keyword, at most size
+ *   GET  /sale/search/result     a page of the goods (goods.json) whose title holds the keyword, of the
+ *                                mall asked (3 and 0 are every mall), with a coupon when has_coupon is 1,
+ *                                sorted (sort 1 price up, 2 price down, 3 by sales), page and size
+ *   GET  /sale/search/hot_words  the hot words shown with the results (hot_words.json)
  *   ANY  /statistics             the shop's click paths (AppStatisticsController), stored in UploadStore
  */
 package server;
@@ -24,6 +28,9 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
 import java.util.Map;
 
 final class EcoApi {
@@ -44,7 +51,9 @@ final class EcoApi {
         api.file("/sale/top_notify", "top_notify.json");
         api.file("/sale/search/keywords", "keywords.json");
         api.file("/sale/search/mall_tabs", "mall_tabs.json");
+        api.file("/sale/search/hot_words", "hot_words.json");
         server.serve("/sale/search/suggest", api::suggest);
+        server.serve("/sale/search/result", api::result);
         server.serve("/statistics", api::statistics);
     }
 
@@ -82,6 +91,60 @@ final class EcoApi {
                 }
             }
             answer(exchange, true, "", new JSONObject().put("items", items));
+        } catch (Exception e) {
+            answer(exchange, false, String.valueOf(e.getMessage()), null);
+        }
+    }
+
+    /** A page of the goods that hold the keyword, as the results page's rows. */
+    private void result(HttpExchange exchange) throws IOException {
+        Map<String, String> params = AppServer.formParams(exchange.getRequestURI().getRawQuery());
+        String keyword = params.containsKey("keyword") ? params.get("keyword").trim().toLowerCase() : "";
+        int mall = params.containsKey("mall") ? Integer.parseInt(params.get("mall")) : 0;
+        int sort = params.containsKey("sort") ? Integer.parseInt(params.get("sort")) : 0;
+        boolean coupon = "1".equals(params.get("has_coupon"));
+        int page = params.containsKey("page") ? Math.max(1, Integer.parseInt(params.get("page"))) : 1;
+        int size = params.containsKey("size") ? Integer.parseInt(params.get("size")) : 20;
+        try {
+            JSONArray goods = goods();
+            List<JSONObject> found = new ArrayList<>();
+            for (int i = 0; i < goods.length() && !keyword.isEmpty(); i++) {
+                JSONObject item = goods.getJSONObject(i);
+                if (item.getString("title").toLowerCase().contains(keyword)
+                        && (mall == 0 || mall == 3 || item.getInt("mall") == mall)
+                        && (!coupon || !item.optString("coupon").isEmpty())) {
+                    found.add(item);
+                }
+            }
+            Comparator<JSONObject> price = Comparator.comparingDouble(item -> Double.parseDouble(item.optString("price", "0")));
+            if (sort == 1) {
+                found.sort(price);
+            } else if (sort == 2) {
+                found.sort(price.reversed());
+            } else if (sort == 3) {
+                found.sort(Comparator.comparingInt((JSONObject item) -> item.optInt("sales")).reversed());
+            }
+            JSONArray rows = new JSONArray();
+            for (int i = (page - 1) * size; i < found.size() && i < page * size; i++) {
+                JSONObject item = found.get(i);
+                rows.put(new JSONObject()
+                        .put("id", item.getLong("id"))
+                        .put("open_id", item.getLong("id"))
+                        .put("item_id", String.valueOf(item.getLong("id")))
+                        .put("name", item.getString("title"))
+                        .put("vip_price", item.optString("price"))
+                        .put("original_price", item.optString("original_price"))
+                        .put("purchase_btn", item.optInt("sales") + " sold")
+                        .put("promotion_lab", item.optString("coupon"))
+                        .put("redirect_url", "oblatia:///tae/item/detail?params=" + java.util.Base64.getEncoder().encodeToString(
+                                new JSONObject().put("item_id", item.getLong("id")).toString().getBytes(StandardCharsets.UTF_8))));
+            }
+            JSONObject data = new JSONObject()
+                    .put("item_data", new JSONObject().put("one_style", 102).put("two_style", 1002)
+                            .put("has_more", page * size < found.size()).put("data", rows))
+                    .put("header", new JSONObject().put("type", found.isEmpty() ? 0 : 1)
+                            .put("message", found.size() + " goods found"));
+            answer(exchange, true, "", data);
         } catch (Exception e) {
             answer(exchange, false, String.valueOf(e.getMessage()), null);
         }

@@ -14,6 +14,27 @@
  *   GET  /encyclopedia_list   the encyclopedia (stubs/server/plugin/encyclopedia.json): data holds its
  *                             modes with their categories and entries, and current_encyclopedia_mode,
  *                             the id of the mode the user is in (mode), else the first mode's id
+ *   POST /chunyu_post         the online doctor service: the query's url names the call, the body is the
+ *                             tools' signed form (ParamsSigner: the parameters in key order, then sign=
+ *                             the MD5 of what precedes it); a bad signature answers code 1.
+ *                             /cooperation/server/login: data {"error": 0};
+ *                             /cooperation/server/problem/list/my: the user's questions from start_num,
+ *                             count of them, each as {"problem": {...}}, from stubs/server/plugin/chunyu.json;
+ *                             /cooperation/server/problem/detail (problem_id): data {doctor, problem {id,
+ *                             status, interaction}, content [{id, type, content, created_time_ms}]}, the
+ *                             question's messages so far (the file's doctor answers every question);
+ *                             /cooperation/server/problem_content/create (problem_id, content: the message's
+ *                             parts as JSON): kept as the question's next message ("ask"), one more exchange
+ *                             (interaction); data {"error": 0};
+ *                             /cooperation/server/problem/close (problem_id): the question's status "closed".
+ *                             An unknown problem_id answers code 1
+ *   GET  /chunyu_hospital_type_list  the hospital types a question can go to (id, name, price), from
+ *                             chunyu.json, as data
+ *   POST /chunyu_check_ask    a question to check (JSON: hospital_type_id, problem, problem_image): code 0
+ *                             with data, its order to pay (id, the type's price, ppid), kept with the
+ *                             question; an empty question answers code 2, an unknown hospital type code 1
+ *   GET  /chunyu_consult_status  ids = {"problem_id": [...]}: data holds {problem_id, status} of each known
+ *                             question (its consult_status in chunyu.json; 3 is refunded)
  */
 package server;
 
@@ -27,12 +48,18 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
 import java.util.Map;
 
 final class PluginApi {
 
     private final File dir;
+    /** The questions checked so far, each with its order (what /chunyu_check_ask was sent). */
+    private final JSONArray checkedAsks = new JSONArray();
+    /** The chats so far: each known question's {problem, content}, made from chunyu.json on first use. */
+    private final Map<String, JSONObject> chats = new java.util.HashMap<>();
 
     private PluginApi(File dir) {
         this.dir = dir;
@@ -44,6 +71,10 @@ final class PluginApi {
         server.serve("/encyclopedia_list", api::encyclopedia);
         server.serve("/can_eat", exchange -> api.canEatOrDo(exchange, "can_eat"));
         server.serve("/can_do", exchange -> api.canEatOrDo(exchange, "can_do"));
+        server.serve("/chunyu_post", api::chunyu);
+        server.serve("/chunyu_consult_status", api::chunyuConsultStatus);
+        server.serve("/chunyu_hospital_type_list", api::chunyuHospitalTypes);
+        server.serve("/chunyu_check_ask", api::chunyuCheckAsk);
         for (String page : new String[]{"ovulate_help", "ovulate_help_eg", "ovulate_help_tips"}) {
             server.serve("/" + page, exchange -> api.page(exchange, page));
         }
@@ -118,5 +149,156 @@ final class PluginApi {
             return;
         }
         AppServer.sendResult(exchange, 200, 0, "success", data);
+    }
+
+    private JSONArray chunyuProblems() throws Exception {
+        try (InputStream in = new FileInputStream(new File(dir, "chunyu.json"))) {
+            return new JSONObject(new JSONTokener(new String(AppServer.readAll(in), StandardCharsets.UTF_8)))
+                    .getJSONArray("problems");
+        }
+    }
+
+    private void chunyu(HttpExchange exchange) throws IOException {
+        String call = AppServer.formParams(exchange.getRequestURI().getRawQuery()).get("url");
+        String body = new String(AppServer.readAll(exchange.getRequestBody()), StandardCharsets.UTF_8);
+        int at = body.lastIndexOf("sign=");
+        String signed = at <= 0 ? "" : body.substring(0, at - 1);
+        try {
+            String md5 = String.format("%032x", new BigInteger(1,
+                    MessageDigest.getInstance("MD5").digest(signed.getBytes(StandardCharsets.UTF_8))));
+            if (at < 0 || !md5.equals(body.substring(at + 5))) {
+                AppServer.sendResult(exchange, 200, 1, "bad sign", null);
+                return;
+            }
+            Map<String, String> params = AppServer.formParams(body);
+            if ("/cooperation/server/login".equals(call)) {
+                AppServer.sendResult(exchange, 200, 0, "success", new JSONObject().put("error", 0));
+            } else if ("/cooperation/server/problem/list/my".equals(call)) {
+                JSONArray problems = chunyuProblems();
+                int start = Integer.parseInt(params.getOrDefault("start_num", "0"));
+                int count = Integer.parseInt(params.getOrDefault("count", "20"));
+                JSONArray page = new JSONArray();
+                for (int i = start; i < problems.length() && i < start + count; i++) {
+                    page.put(new JSONObject().put("problem", problems.getJSONObject(i)));
+                }
+                AppServer.sendResult(exchange, 200, 0, "success", page);
+            } else if (call != null && call.startsWith("/cooperation/server/problem")) {
+                chunyuChat(exchange, call, params);
+            } else {
+                AppServer.sendResult(exchange, 404, 404, "unknown call " + call, null);
+            }
+        } catch (Exception e) {
+            AppServer.sendResult(exchange, 500, 500, String.valueOf(e.getMessage()), null);
+        }
+    }
+
+    private void chunyuConsultStatus(HttpExchange exchange) throws IOException {
+        String ids = AppServer.formParams(exchange.getRequestURI().getRawQuery()).get("ids");
+        JSONArray data = new JSONArray();
+        try {
+            JSONArray asked = new JSONObject(ids == null ? "{}" : ids).optJSONArray("problem_id");
+            JSONArray problems = chunyuProblems();
+            for (int i = 0; asked != null && i < asked.length(); i++) {
+                for (int j = 0; j < problems.length(); j++) {
+                    JSONObject problem = problems.getJSONObject(j);
+                    if (problem.getInt("id") == asked.getInt(i)) {
+                        data.put(new JSONObject().put("problem_id", problem.getInt("id"))
+                                .put("status", problem.getInt("consult_status")));
+                    }
+                }
+            }
+        } catch (Exception e) {
+            AppServer.sendResult(exchange, 500, 500, String.valueOf(e.getMessage()), null);
+            return;
+        }
+        AppServer.sendResult(exchange, 200, 0, "success", data);
+    }
+
+    private JSONArray chunyuHospitalTypes() throws Exception {
+        try (InputStream in = new FileInputStream(new File(dir, "chunyu.json"))) {
+            return new JSONObject(new JSONTokener(new String(AppServer.readAll(in), StandardCharsets.UTF_8)))
+                    .getJSONArray("hospital_types");
+        }
+    }
+
+    private void chunyuHospitalTypes(HttpExchange exchange) throws IOException {
+        try {
+            AppServer.sendResult(exchange, 200, 0, "success", chunyuHospitalTypes());
+        } catch (Exception e) {
+            AppServer.sendResult(exchange, 500, 500, String.valueOf(e.getMessage()), null);
+        }
+    }
+
+    private void chunyuCheckAsk(HttpExchange exchange) throws IOException {
+        try {
+            JSONObject ask = new JSONObject(new String(AppServer.readAll(exchange.getRequestBody()), StandardCharsets.UTF_8));
+            if (ask.optString("problem").trim().isEmpty()) {
+                AppServer.sendResult(exchange, 200, 2, "the question is empty", null);
+                return;
+            }
+            JSONArray types = chunyuHospitalTypes();
+            for (int i = 0; i < types.length(); i++) {
+                JSONObject type = types.getJSONObject(i);
+                if (type.getString("id").equals(ask.optString("hospital_type_id"))) {
+                    synchronized (checkedAsks) {
+                        JSONObject order = new JSONObject().put("id", "order-" + (checkedAsks.length() + 1))
+                                .put("price", type.getInt("price")).put("ppid", type.getString("id"));
+                        checkedAsks.put(new JSONObject().put("ask", ask).put("order", order));
+                        AppServer.sendResult(exchange, 200, 0, "success", order);
+                    }
+                    return;
+                }
+            }
+            AppServer.sendResult(exchange, 200, 1, "unknown hospital type", null);
+        } catch (Exception e) {
+            AppServer.sendResult(exchange, 500, 500, String.valueOf(e.getMessage()), null);
+        }
+    }
+
+    private JSONObject chat(String problemId) throws Exception {
+        synchronized (chats) {
+            if (chats.isEmpty()) {
+                JSONObject file;
+                try (InputStream in = new FileInputStream(new File(dir, "chunyu.json"))) {
+                    file = new JSONObject(new JSONTokener(new String(AppServer.readAll(in), StandardCharsets.UTF_8)));
+                }
+                JSONArray problems = file.getJSONArray("problems");
+                for (int i = 0; i < problems.length(); i++) {
+                    JSONObject problem = problems.getJSONObject(i);
+                    chats.put(String.valueOf(problem.getInt("id")), new JSONObject()
+                            .put("doctor", file.getJSONObject("doctor"))
+                            .put("problem", new JSONObject().put("id", String.valueOf(problem.getInt("id")))
+                                    .put("status", problem.getString("status")).put("interaction", 0))
+                            .put("content", new JSONArray()));
+                }
+            }
+            return chats.get(problemId);
+        }
+    }
+
+    private void chunyuChat(HttpExchange exchange, String call, Map<String, String> params) throws Exception {
+        JSONObject chat = chat(params.get("problem_id"));
+        if (chat == null) {
+            AppServer.sendResult(exchange, 200, 1, "unknown question", null);
+            return;
+        }
+        synchronized (chats) {
+            JSONObject problem = chat.getJSONObject("problem");
+            if ("/cooperation/server/problem/detail".equals(call)) {
+                AppServer.sendResult(exchange, 200, 0, "success", chat);
+            } else if ("/cooperation/server/problem_content/create".equals(call)) {
+                JSONArray content = chat.getJSONArray("content");
+                content.put(new JSONObject().put("id", content.length() + 1).put("type", "ask")
+                        .put("content", params.getOrDefault("content", "[]"))
+                        .put("created_time_ms", System.currentTimeMillis()));
+                problem.put("interaction", problem.getInt("interaction") + 1);
+                AppServer.sendResult(exchange, 200, 0, "success", new JSONObject().put("error", 0));
+            } else if ("/cooperation/server/problem/close".equals(call)) {
+                problem.put("status", "closed");
+                AppServer.sendResult(exchange, 200, 0, "success", new JSONObject().put("error", 0));
+            } else {
+                AppServer.sendResult(exchange, 404, 404, "unknown call " + call, null);
+            }
+        }
     }
 }

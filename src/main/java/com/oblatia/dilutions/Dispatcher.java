@@ -131,15 +131,18 @@ final class Dispatcher {
     }
 
     /**
-     * Resolves the uri's path, after the matchers have had their say on the raw uri, and fills the
-     * params from the uri's base64 "params" and then from args. Throws when a matcher stops the uri
-     * or no table has the path.
+     * Resolves the uri's path, after the matchers have had their say on the raw uri of a page (a
+     * method route is a call, such as a web page's "/web/..." protocols, and skips them), and fills
+     * the params from the uri's base64 "params" and then from args. Throws when a matcher stops the
+     * uri or no table has the path.
      */
     Request createRequest(Uri uri, HashMap<String, Object> args) throws Exception {
         String url = uri.toString();
-        for (RouteMatcher matcher : matchers) {
-            if (matcher.canEnterPath(url) && !matcher.canExitPath(url)) {
-                throw new Exception("route stopped by matcher: " + url);
+        if (!methodRoutes.containsKey(uri.getPath())) {
+            for (RouteMatcher matcher : matchers) {
+                if (matcher.canEnterPath(url) && !matcher.canExitPath(url)) {
+                    throw new Exception("route stopped by matcher: " + url);
+                }
             }
         }
         RouteEntry entry = resolve(uri.getPath());

@@ -53,7 +53,7 @@ public class CRWebGameActivity extends VelmefenActivity{
         SwipeBackLayout layout = this.getSwipeBackLayout();
         if(layout != null){
             // Swipe-back is off unless the intent sets "scrollEnabled".
-            layout.a(this.getIntent().getBooleanExtra("scrollEnabled",false));
+            layout.setEnableGesture(this.getIntent().getBooleanExtra("scrollEnabled",false));
         }
         String statusBarColor = this.getIntent().getStringExtra("status_bar_color");
         // Alpha defaults to 112 when the extra is absent. A color string that does not parse is

@@ -35,7 +35,7 @@ public class CRWebGameFragment extends WebViewFragment {
         //弹动画
         loadingView.setStatus(111101);
         //设置webview是否可以滑动
-        pull_scrollview.setScrollEnabled(getArguments().getBoolean("scrollEnabled"));
+        pull_scrollview.setPullEnabled(getArguments().getBoolean("scrollEnabled"));
 
         mIvBack = view.findViewById(R.id.ivBack);
 

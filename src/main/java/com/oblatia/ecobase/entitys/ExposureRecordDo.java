@@ -3,7 +3,16 @@ package com.oblatia.ecobase.entitys;
 import java.io.Serializable;
 
 /**
- * One shown item of a shop list, for the exposure statistics.
+ * One shown item of a shop list, for the exposure statistics: the list's key and the item's id.
  */
 public class ExposureRecordDo implements Serializable {
+    public String key;
+    public String item_id;
+
+    public static ExposureRecordDo get(String key, String itemId) {
+        ExposureRecordDo record = new ExposureRecordDo();
+        record.key = key;
+        record.item_id = itemId;
+        return record;
+    }
 }

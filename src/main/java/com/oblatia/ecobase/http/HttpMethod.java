@@ -29,4 +29,10 @@ public class HttpMethod {
 
     /** The malls a search can be made in (SearchPresenter). */
     public static final String SEARCH_MALL_TABS = "/sale/search/mall_tabs";
+
+    /** A page of the goods a search finds (SearchResultPresenter). */
+    public static final String SEARCH_RESULT = "/sale/search/result";
+
+    /** The hot words shown with a search's results (SearchResultPresenter). */
+    public static final String SEARCH_HOT_WORDS = "/sale/search/hot_words";
 }

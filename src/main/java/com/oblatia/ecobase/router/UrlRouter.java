@@ -3,7 +3,12 @@ package com.oblatia.ecobase.router;
 import android.content.Context;
 import android.text.TextUtils;
 
+import java.util.HashMap;
+import java.util.Map;
+
 import com.oblatia.dilutions.UiInterpreter;
+import com.oblatia.ecobase.utils.UriParamBuilder;
+import com.oblatia.ecobase.utils.UrlUtils;
 import com.oblatia.framework.ui.webview.WebViewActivity;
 import com.oblatia.framework.ui.webview.WebViewParams;
 
@@ -23,6 +28,17 @@ public class UrlRouter {
             return true;
         }
         return UiInterpreter.getInstance().open(url);
+    }
+
+    /** Opens the link with the parameters added to those it carries. */
+    public static boolean jumpWithParams(Context context, String url, Map<String, Object> params) {
+        if (TextUtils.isEmpty(url) || params == null || params.isEmpty()) {
+            return open(context, url);
+        }
+        Map<String, Object> all = new HashMap<String, Object>(UrlUtils.getParamsMap(url));
+        all.putAll(params);
+        int query = url.indexOf('?');
+        return open(context, (query < 0 ? url : url.substring(0, query)) + "?params=" + UriParamBuilder.build(all));
     }
 
     /** Same as open. */

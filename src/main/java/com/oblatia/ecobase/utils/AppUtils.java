@@ -9,4 +9,9 @@ public class AppUtils {
     public static boolean isStyleEnabled() {
         return CacheUtils.getInstance().getBoolean("is_meet_style", false);
     }
+
+    /** The results' third sort is by the price after coupons instead of by price. */
+    public static boolean isCouponMode() {
+        return CacheUtils.getInstance().getBoolean("is_coupon_mode", false);
+    }
 }

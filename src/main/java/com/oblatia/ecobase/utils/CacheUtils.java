@@ -42,4 +42,12 @@ public class CacheUtils {
     public void putString(String key, String value) {
         preferences.edit().putString(key, value).apply();
     }
+
+    public int getInt(String key, int defaultValue) {
+        return preferences.getInt(key, defaultValue);
+    }
+
+    public void putInt(String key, int value) {
+        preferences.edit().putInt(key, value).apply();
+    }
 }

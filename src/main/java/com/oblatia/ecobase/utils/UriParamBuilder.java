@@ -25,4 +25,10 @@ public class UriParamBuilder {
     public static String build(Map<String, Object> values) {
         return UriBuilder.base64Encode(new JSONObject(values).toString());
     }
+
+    /** The parameters as a JSON object, base64-encoded when encode is set. */
+    public static String build(Map<String, ?> values, boolean encode) {
+        String json = new JSONObject(values).toString();
+        return encode ? UriBuilder.base64Encode(json) : json;
+    }
 }

@@ -4,7 +4,12 @@ import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Base64;
 
+import com.oblatia.framework.context.AppContextHolder;
+
 import org.json.JSONObject;
+
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 
 import java.util.Iterator;
 import java.util.Map;
@@ -16,8 +21,8 @@ import java.util.TreeMap;
  */
 public class UrlUtils {
 
-    public static Map<String, String> getParamsMap(String url) {
-        Map<String, String> map = new TreeMap<>();
+    public static TreeMap<String, String> getParamsMap(String url) {
+        TreeMap<String, String> map = new TreeMap<>();
         if (TextUtils.isEmpty(url)) {
             return map;
         }
@@ -53,5 +58,22 @@ public class UrlUtils {
                 return null;
             }
         }
+    }
+
+    /** The text encoded for a link's query (UTF-8); empty for none. */
+    public static String encode(String text) {
+        if (TextUtils.isEmpty(text)) {
+            return "";
+        }
+        try {
+            return URLEncoder.encode(text, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return text;
+        }
+    }
+
+    /** A string of the app's resources. */
+    public static String getString(int resId) {
+        return AppContextHolder.getContext().getString(resId);
     }
 }

@@ -54,4 +54,18 @@ public class ViewUtils {
             activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
     }
+
+    /**
+     * A tap on the view within half a second of its last one (the time is kept on the view under
+     * the tag key given).
+     */
+    public static boolean isFastClick(View view, int tagKey) {
+        if (view == null) {
+            return false;
+        }
+        long now = android.os.SystemClock.uptimeMillis();
+        Object last = view.getTag(tagKey);
+        view.setTag(tagKey, now);
+        return last instanceof Long && now - (Long) last < 500;
+    }
 }

@@ -13,6 +13,12 @@ public class EcoAKeyTopView {
     public View keyTopLayout;
 
     private final View.OnClickListener listener;
+    private OnAKeyTopClickListener onAKeyTopClickListener;
+
+    /** Told of a tap on the button. */
+    public interface OnAKeyTopClickListener {
+        void OnAKeyTopClick();
+    }
 
     /** The container is the page's layer over its list; the listener gets the taps. */
     public EcoAKeyTopView(Context context, RelativeLayout container, View.OnClickListener listener) {
@@ -29,6 +35,9 @@ public class EcoAKeyTopView {
                     if (listener != null) {
                         listener.onClick(v);
                     }
+                    if (onAKeyTopClickListener != null) {
+                        onAKeyTopClickListener.OnAKeyTopClick();
+                    }
                 }
             });
         }
@@ -37,6 +46,16 @@ public class EcoAKeyTopView {
     public void hideKeyTop() {
         if (keyTopLayout != null) {
             keyTopLayout.setVisibility(View.GONE);
+        }
+    }
+
+    public void setOnAKeyTopClickListener(OnAKeyTopClickListener listener) {
+        onAKeyTopClickListener = listener;
+    }
+
+    public void show() {
+        if (keyTopLayout != null) {
+            keyTopLayout.setVisibility(View.VISIBLE);
         }
     }
 }

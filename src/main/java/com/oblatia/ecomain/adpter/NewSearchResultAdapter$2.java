@@ -38,7 +38,7 @@ class NewSearchResultAdapter$2 implements View.OnClickListener {
      */
     static final void onBackHomeClick(NewSearchResultAdapter$2 this_, View v, JoinPoint joinPoint) {
         MobclickAgent.onEvent(this_.adapter.context, "ssspjg-fhsy");
-        UrlRouter.jump(this_.adapter.context, EcoConstants.HOME_URL);
+        UrlRouter.open(this_.adapter.context, EcoConstants.HOME_URL);
     }
 
     @Override

@@ -44,7 +44,7 @@ class NewSearchResultAdapter$3 implements View.OnClickListener {
         if (ViewUtils.isFastClick(v, R.id.item_click_tag)) {
             return;
         }
-        if (ActionGate.canClick()) {
+        if (ActionGate.isAllowed()) {
             if (this_.adapter.getOnItemClickListener() != null) {
                 this_.adapter.getOnItemClickListener().onItemClick(this_.adapter, this_.holder.itemView,
                         this_.holder.getAdapterPosition());

@@ -48,7 +48,7 @@ class NewSearchResultAdapter$4 implements View.OnClickListener {
         if (ViewUtils.isFastClick(v, R.id.item_click_tag)) {
             return;
         }
-        if (ActionGate.canClick()) {
+        if (ActionGate.isAllowed()) {
             this_.adapter.handleItemClick(this_.model, this_.holder);
         }
     }

@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.quavolix.wukong.TraceAgent;
+import com.quavolix.wukong.TraceTagUtils;
 import com.oblatia.ecobase.adapter.EcoMultiItemQuickAdapter;
 import com.oblatia.ecobase.entitys.ExposureRecordDo;
 import com.oblatia.ecobase.model.HomeHotWordModel;
@@ -26,6 +26,7 @@ import com.oblatia.ecomain.controller.ChannelViewBinder;
 import com.oblatia.ecomain.controller.SearchStayController;
 import com.oblatia.ecomain.model.SearchResultItemModel;
 import com.oblatia.ecomain.model.SearchResultParams;
+import com.oblatia.ecomain.presenter.view.ISearchResultView;
 import com.oblatia.ecomain.ui.search.NewSearchResultActivity;
 import com.oblatia.ecomain.view.AverageViewGroup;
 import com.oblatia.framework.context.AppContextHolder;
@@ -56,6 +57,7 @@ public class NewSearchResultAdapter extends EcoMultiItemQuickAdapter {
      */
     private Handler handler = new Handler();
     private SearchResultParams searchParams;
+    private ISearchResultView searchResultView;
     private int sortType;
     private String chooseId;
     private int priceSort;
@@ -170,7 +172,7 @@ public class NewSearchResultAdapter extends EcoMultiItemQuickAdapter {
             HashMap<String, Object> params = buildParams(itemModel);
             params.put("open_id", open_id);
             params.put("position", helper.getLayoutPosition());
-            TraceAgent.trace(helper.itemView, tag, params);
+            TraceTagUtils.setTraceData(helper.itemView, tag, params);
             helper.itemView.setTag(R.id.trace_data_pos, helper.getLayoutPosition());
         } catch (Exception e) {
             LogUtils.logError(TAG, e);
@@ -182,7 +184,7 @@ public class NewSearchResultAdapter extends EcoMultiItemQuickAdapter {
         params.put("keyword", UrlUtils.encode(this.keyword));
         params.put("style_type", itemModel.style_type);
         putSearchTab(params);
-        Map<String, Object> redirectParams = UrlUtils.getUrlParams(itemModel.redirect_url);
+        Map<String, String> redirectParams = UrlUtils.getParamsMap(itemModel.redirect_url);
         // Added last, so a redirect URL parameter with the same name overwrites keyword,
         // style_type, search_tab_type or choose_id.
         params.putAll(redirectParams);
@@ -296,10 +298,10 @@ public class NewSearchResultAdapter extends EcoMultiItemQuickAdapter {
                     }
                     // The row's listPosition and the word's index are each made 1-based,
                     // formatted, then concatenated.
-                    String position = NodeEventStatistics.formatPosition(model.listPosition + 1) +
-                            NodeEventStatistics.formatPosition(inner_position + 1);
+                    String position = NodeEventStatistics.getPosition(model.listPosition + 1) +
+                            NodeEventStatistics.getPosition(inner_position + 1);
                     data.put("position", position);
-                    NodeEventStatistics.onEvent("hotword", data);
+                    NodeEventStatistics.track("hotword", data);
                     HashMap<String, Object> params = new HashMap<>();
                     // When no search params are set, the mall sent is 3.
                     params.put("mall", searchParams == null ? 3 : searchParams.mallValue);
@@ -365,14 +367,14 @@ public class NewSearchResultAdapter extends EcoMultiItemQuickAdapter {
             // Outside stay mode, a goods event is sent with the adapter position at click time.
             // Any failure while building it is swallowed.
             try {
-                Map<String, Object> data = NodeEventStatistics.getInstance().getBaseParams();
+                Map<String, Object> data = new HashMap<>();
                 data.put("tbid", itemModel.item_id);
                 data.put("position", helper.getAdapterPosition());
                 data.put("keyword", UrlUtils.encode(keyword));
                 if (searchParams != null) {
                     data.put("type", searchParams.mallValue);
                 }
-                NodeEventStatistics.onEvent("goods", data);
+                NodeEventStatistics.track("goods", data);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -387,7 +389,7 @@ public class NewSearchResultAdapter extends EcoMultiItemQuickAdapter {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                UrlRouter.jump(context, itemModel.redirect_url);
+                UrlRouter.open(context, itemModel.redirect_url);
             }
         }, getStayMode() ? 200 : 1);
 
@@ -457,6 +459,11 @@ public class NewSearchResultAdapter extends EcoMultiItemQuickAdapter {
         // Read on every bind and click; rows already on screen keep their old binding until
         // rebound.
         this.stayMode = stayMode;
+    }
+
+    /** The results page the rows belong to. */
+    public void setSearchResultView(ISearchResultView searchResultView) {
+        this.searchResultView = searchResultView;
     }
 
     public void setSearchParams(SearchResultParams searchParams) {

@@ -60,8 +60,8 @@ public class RecommendAdapter extends EcoBaseQuickAdapter<HomeHotWordModel.HotWo
                     map.put("keyword",list.word);
                     // The position is read at click time, so it matches the holder's current
                     // place. The +1 makes it 1-based, and it is appended after "001".
-                    map.put("position","001"+NodeEventStatistics.formatPosition(helper.getAdapterPosition()+1));
-                    NodeEventStatistics.onEvent("hotword", map);
+                    map.put("position","001"+NodeEventStatistics.getPosition(helper.getAdapterPosition()+1));
+                    NodeEventStatistics.track("hotword", map);
 
                     //点击热词跳转到结果页
                     UrlRouter.open(mContext,list.redirect_url);

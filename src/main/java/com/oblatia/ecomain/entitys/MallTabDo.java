@@ -13,6 +13,8 @@ public class MallTabDo implements Serializable {
     public static class DataBean implements Serializable {
         private String name;
         private int value;
+        /** The mall's results can be sorted (the sort row shows under the malls). */
+        private boolean child_menu;
 
         public String getName() {
             return name;
@@ -20,6 +22,10 @@ public class MallTabDo implements Serializable {
 
         public int getValue() {
             return value;
+        }
+
+        public boolean isChildMenu() {
+            return child_menu;
         }
     }
 }

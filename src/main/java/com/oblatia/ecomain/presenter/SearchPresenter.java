@@ -115,6 +115,11 @@ public class SearchPresenter {
         if (TextUtils.isEmpty(word)) {
             return;
         }
+        view.updateHistoryWord(addHistory(word));
+    }
+
+    /** Keeps the word first in the history, once, and returns the history. */
+    static List<SearchHistoryDo> addHistory(String word) {
         List<SearchHistoryDo> history = readHistory();
         for (int i = history.size() - 1; i >= 0; i--) {
             if (word.equals(history.get(i).searchWord)) {
@@ -126,7 +131,7 @@ public class SearchPresenter {
             history.remove(history.size() - 1);
         }
         CacheUtils.getInstance().putString(HISTORY_KEY, new Gson().toJson(history));
-        view.updateHistoryWord(history);
+        return history;
     }
 
     public void clearSearchHistory() {
@@ -162,7 +167,7 @@ public class SearchPresenter {
         return history == null ? new ArrayList<SearchHistoryDo>() : history;
     }
 
-    private static LoadDataSource source(final String path, final Map<String, Object> params) {
+    static LoadDataSource source(final String path, final Map<String, Object> params) {
         return new LoadDataSource() {
             @Override
             public String getMethod() {
@@ -181,7 +186,7 @@ public class SearchPresenter {
         };
     }
 
-    private abstract static class Answer<T extends Serializable> implements ReLoadCallBack<T> {
+    abstract static class Answer<T extends Serializable> implements ReLoadCallBack<T> {
         private final Class<T> type;
 
         Answer(Class<T> type) {

@@ -369,4 +369,19 @@ public class CommonConfig {
     public static boolean isServerProfilePreferred() {
         return false;
     }
+
+    /** This app shows the message module's notification-permission guide dialogs. */
+    public static boolean isPermissionDialogEnabled() {
+        return isSeeyouBaby();
+    }
+
+    /** None of the packages listed above masks the follow list's texts. */
+    public static boolean isMaskEnabled() {
+        return false;
+    }
+
+    /** The follow request sends its body as json, not as the bare user id. */
+    public static boolean usePlainTextBody() {
+        return false;
+    }
 }

@@ -11,6 +11,8 @@ import java.io.Serializable;
  */
 public class DownloadConfig implements Serializable {
     public String url;
+    /** The address the url's host resolves to, when the caller fixed one. */
+    public String ip;
     public Object object;
     public String dirPath;
     public File file;
@@ -19,6 +21,8 @@ public class DownloadConfig implements Serializable {
     public boolean isShowNotificationProgress;
     /** The title of the download's notification. */
     public String notify_title;
+    /** The id of the download's notification. */
+    public int notify_id;
     public boolean isForceReDownload;
     public boolean installApkAfterDownload;
     /** When the last progress broadcast was sent (milliseconds). */

@@ -75,7 +75,7 @@ public class HttpCall<T> implements Call<T> {
             // Requests with @APIv2 or @UserDefinedHeader skip encodeBody and prepareParams; their
             // params are only generated.
             if (!isV2() && !serviceMethod.userDefinedHeader) {
-                requestBody = HttpParamsEncoder.encodeBody(requestBody, params);
+                requestBody = HttpParamsEncoder.buildParams(null, requestBody, params);
                 params = prepareParams(requestBody, params, serviceMethod.method);
             } else {
                 params.generate();
@@ -171,7 +171,7 @@ public class HttpCall<T> implements Call<T> {
     }
 
     public HttpParamsProvider prepareParams(HttpParams requestBody, HttpParamsProvider params, int method) {
-        return HttpParamsEncoder.encodeParams(requestBody, params, method);
+        return HttpParamsEncoder.buildProtocol(requestBody, params, method);
     }
 
     /**
@@ -206,7 +206,7 @@ public class HttpCall<T> implements Call<T> {
             params = mergeParams(getParamMap());
         }
         if (!isV2() && !serviceMethod.userDefinedHeader) {
-            requestBody = HttpParamsEncoder.encodeBody(requestBody, params);
+            requestBody = HttpParamsEncoder.buildParams(null, requestBody, params);
             params = prepareParams(requestBody, params, method);
         } else {
             params.generate();
@@ -237,7 +237,7 @@ public class HttpCall<T> implements Call<T> {
             params = mergeParams(getParamMap());
         }
         if (!isV2() && !serviceMethod.userDefinedHeader) {
-            requestBody = HttpParamsEncoder.encodeBody(requestBody, params);
+            requestBody = HttpParamsEncoder.buildParams(null, requestBody, params);
             params = prepareParams(requestBody, params, method);
         } else {
             params.generate();

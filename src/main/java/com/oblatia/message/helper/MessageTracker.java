@@ -2,7 +2,6 @@ package com.oblatia.message.helper;
 
 import android.text.TextUtils;
 
-import com.oblatia.app.common.event.EventController;
 import com.oblatia.dilutions.UiInterpreter;
 import com.oblatia.dilutions.callback.RouteInterceptor;
 import com.oblatia.dilutions.navigation.RouteInfo;
@@ -181,7 +180,12 @@ public class MessageTracker {
             if (StringUtils.isNotEmpty(channelID)) {
                 jsonObject.put("reg_id", channelID);
             }
-            EventController.getInstance().uploadPushClickRaw(jsonObject.toString());
+            Map<String, Object> params = new HashMap<>();
+            for (java.util.Iterator<String> keys = jsonObject.keys(); keys.hasNext(); ) {
+                String key = keys.next();
+                params.put(key, jsonObject.get(key));
+            }
+            GaController.getInstance(QuavolixFramework.getContext()).sendEvent("/bi_push_click", params);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -209,6 +209,61 @@ public class MessageAdapterModel extends MessageModel implements Selectable {
         return updated_date;
     }
 
+    public void setUpdated_date(String updated_date) {
+        this.updated_date = updated_date;
+        updatedMillis = DateFormatUtil.parseMillis(updated_date);
+    }
+
+    /** The page the message links to. */
+    public String getUrl() {
+        return messageString("url");
+    }
+
+    public void setUrl_title(String url_title) {
+        putMessage("url_title", url_title);
+    }
+
+    /** Whether the user has appealed against the notice (a Youma message). */
+    public boolean is_shensu() {
+        return message != null && message.optBoolean("is_shensu");
+    }
+
+    public void setIs_shensu(boolean is_shensu) {
+        putMessage("is_shensu", is_shensu);
+    }
+
+    public int getUser_id() {
+        return messageInt("user_id");
+    }
+
+    public int getSkin_id() {
+        return messageInt("skin_id");
+    }
+
+    /** The album of an assistant message ("message": {"images": [{"url", "type"}]}). */
+    public List<MessageAlbumImageItem> getImages() {
+        List<MessageAlbumImageItem> items = new ArrayList<>();
+        JSONArray images = message == null ? null : message.optJSONArray("images");
+        for (int i = 0; images != null && i < images.length(); i++) {
+            JSONObject image = images.optJSONObject(i);
+            if (image != null) {
+                items.add(new MessageAlbumImageItem(image.optString("url", null), image.optInt("type")));
+            }
+        }
+        return items;
+    }
+
+    private void putMessage(String key, Object value) {
+        try {
+            if (message == null) {
+                message = new JSONObject();
+            }
+            message.put(key, value);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
     /** Unread updates of the row. */
     public int getCount() {
         return messageDO == null ? 0 : messageDO.getUpdates();

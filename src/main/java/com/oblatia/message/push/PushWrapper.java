@@ -65,7 +65,7 @@ public class PushWrapper {
             // The closure eventually calls initPushSdk; if the aspect never proceeds,
             // pushManager.init is never reached.
             AspectjUtil.aspectOf().handleSDKInit(new SdkInitClosure(new Object[]{this, pushManager, context, config, initPoint}).linkClosureAndJoinPoint(4112));
-        } catch (Exception e){
+        } catch (Throwable e){
             e.printStackTrace();
         }
     }

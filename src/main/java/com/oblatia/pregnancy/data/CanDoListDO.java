@@ -86,4 +86,48 @@ public class CanDoListDO implements Serializable {
     public void setSearchTimeMillis(long searchTimeMillis) {
         this.searchTimeMillis = searchTimeMillis;
     }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public void setIcon(String icon) {
+        this.icon = icon;
+    }
+
+    public void setIcon_small(String icon_small) {
+        this.icon_small = icon_small;
+    }
+
+    public void setAct_notice(int act_notice) {
+        this.act_notice = act_notice;
+    }
+
+    public void setPuerpera_notice(int puerpera_notice) {
+        this.puerpera_notice = puerpera_notice;
+    }
+
+    public void setBaby_notice(int baby_notice) {
+        this.baby_notice = baby_notice;
+    }
+
+    public void setBaby_notice_month(int baby_notice_month) {
+        this.baby_notice_month = baby_notice_month;
+    }
+
+    public void setLactation_notice(int lactation_notice) {
+        this.lactation_notice = lactation_notice;
+    }
+
+    public void setAct_explain(String act_explain) {
+        this.act_explain = act_explain;
+    }
+
+    public void setTitle_long(String title_long) {
+        this.title_long = title_long;
+    }
 }

@@ -76,4 +76,40 @@ public class CanEatListDO implements Serializable {
     public void setSearchTimeMillis(long searchTimeMillis) {
         this.searchTimeMillis = searchTimeMillis;
     }
+
+    public void setIcon(String icon) {
+        this.icon = icon;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public void setPregnant_notice(String pregnant_notice) {
+        this.pregnant_notice = pregnant_notice;
+    }
+
+    public void setPuerpera_notice(int puerpera_notice) {
+        this.puerpera_notice = puerpera_notice;
+    }
+
+    public void setBaby_notice(int baby_notice) {
+        this.baby_notice = baby_notice;
+    }
+
+    public void setBaby_notice_month(int baby_notice_month) {
+        this.baby_notice_month = baby_notice_month;
+    }
+
+    public void setLactation_notice(int lactation_notice) {
+        this.lactation_notice = lactation_notice;
+    }
+
+    public void setNutrition(String nutrition) {
+        this.nutrition = nutrition;
+    }
 }

@@ -23,4 +23,16 @@ public class CanEatOrDoDO implements Serializable {
     public void setType(int type) {
         this.type = type;
     }
+
+    public void setIcon(String icon) {
+        this.icon = icon;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public void setId(Integer id) {
+        this.id = id;
+    }
 }

@@ -41,6 +41,12 @@ public class ChatModel extends BaseBizMsgModel {
     public boolean isOnlyShowHint;
     /** The page a tap on the message's content opens. */
     public String content_uri;
+    /** A picture's size in pixels, read from its url. */
+    public int width;
+    public int height;
+    /** An official account's message: its title line and picture. */
+    public String title;
+    public String content_image;
 
     public ChatModel() {
     }
@@ -59,6 +65,8 @@ public class ChatModel extends BaseBizMsgModel {
         isfake = data.optInt("isfake");
         promotion = data.optString("promotion", null);
         session_id = data.optString("session_id", null);
+        title = data.optString("title", null);
+        content_image = data.optString("content_image", null);
         if (data.has("from_id")) {
             msg_from = data.optString("from_id");
         }

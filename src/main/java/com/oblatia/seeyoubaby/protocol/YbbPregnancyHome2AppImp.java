@@ -30,7 +30,7 @@ public class YbbPregnancyHome2AppImp {
         try {
             // Unread count is queried with code 10030; the callback gets an Object[] of
             // {unReadCount, isShow} in that order.
-            MessageController.getInstance().queryUnreadCount(10030,
+            MessageController.getInstance().getUnreadCount(10030,
                     new ResultListener() {
                         @Override
                         public void OnResult(int unReadCount, boolean isShow) {

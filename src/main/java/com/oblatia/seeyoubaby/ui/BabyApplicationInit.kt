@@ -83,6 +83,7 @@ import com.oblatia.seeyoubaby.launcher.StartupOptimizer
 import com.oblatia.usopp.annotations.AppApplication
 import com.oblatia.usopp.annotations.Usopp
 import com.quavolix.android.react.ReactManager
+import com.quavolix.crsdk.CRController
 import com.tencent.bugly.crashreport.CrashReport
 import com.tencent.smtt.sdk.QbSdk
 import com.tencent.smtt.sdk.WebView
@@ -528,6 +529,8 @@ class BabyApplicationInit {
 
         // The React pages' manager keeps the application that their bundles and modules use.
         ReactManager.init(AppContext.getApplication())
+        // The ad SDK keeps the application context and loads its config, rules and ad list from the ad server.
+        CRController.getInstance().init(AppContext.getApplication()).initConfigByServer()
 
         // The order of callbacks is kept as written; BabyLoadingCallback appears twice.
         LoadSir.beginBuilder()

@@ -12,6 +12,7 @@ public class UsoppDataFileBabyInit {
         UsoppBabyBean.put("BabyInit","com.oblatia.seeyoubaby.ui.BabyApplicationInit");
         UsoppBabyBean.put("PregnancyInit","com.oblatia.seeyoubaby.ui.PregnancyInit");
         UsoppBabyBean.put("EcoInit","com.oblatia.seeyoubaby.ui.EcoInit");
+        UsoppBabyBean.put("AccountInit","com.velmefen.seeyou.account.app.AccountInit");
         return UsoppBabyBean;
     }
 }

@@ -299,7 +299,7 @@ public class DownLoadAppManager {
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         List<SoftReference<Activity>> activitys = ActivityWatcherHub
                 .getInstance().getSessionWatcher()
-                .getActivityList();
+                .getActivityRefs();
         if (activitys != null && activitys.size() > 0) {
             SoftReference<Activity> softActivity = activitys.get(0);
             if (softActivity != null) {

@@ -6,7 +6,7 @@ import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 
-import com.quavolix.crsdk.util.EventsUtils;
+import com.oblatia.app.common.event.EventLogger;
 import com.quavolix.news.R;
 import com.quavolix.news.controller.NewsActionHelper;
 import com.quavolix.news.model.NewsReviewModel;
@@ -108,8 +108,8 @@ public class NewsReviewInputHelper {
                     @Override
                     public void onResult(Object object) {
                         if (sourceType == 32) {
-                            EventsUtils.getInstance().countEvent(AppContext.getContext(), "", -334, null);
-                            EventsUtils.getInstance().countEvent(AppContext.getContext(), "", -334, null);
+                            EventLogger.getInstance().recordEvent(AppContext.getContext(), "", -334, null);
+                            EventLogger.getInstance().recordEvent(AppContext.getContext(), "", -334, null);
                         }
                         activity.runOnUiThread(new Runnable() {
                             @Override

@@ -48,7 +48,7 @@ public class NewsShareDialog extends ShareListDialog {
     protected ShareType[] getShareTypes() {
         if (shareHidden) {
             return new ShareType[]{};
-        } else if (CommonConfig.isLiteVersion() || CommonConfig.isBabyApp()) {
+        } else if (CommonConfig.isLiteVersion() || CommonConfig.isSeeyouBaby()) {
             return new ShareType[]{
                     ShareType.WX_CIRCLES, ShareType.WX_FRIENDS, ShareType.QQ_FRIENDS, ShareType.QQ_ZONE, ShareType.SINA
             };
@@ -84,7 +84,7 @@ public class NewsShareDialog extends ShareListDialog {
                         LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 lp.rightMargin =
                         DensityUtil.dip2px(activity, 10.0F);
-                if (CommonConfig.isBabyApp() && shareItems.size() == 1) {
+                if (CommonConfig.isSeeyouBaby() && shareItems.size() == 1) {
                     lp.leftMargin = DensityUtil.dip2px(
                             activity, 14.0F);
                 }

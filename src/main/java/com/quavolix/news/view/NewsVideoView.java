@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.quavolix.crsdk.CRController;
 import com.quavolix.crsdk.event.VideoEvent;
 import com.quavolix.crsdk.listener.VideoLogoListener;
-import com.quavolix.crsdk.util.EventsUtils;
+import com.oblatia.app.common.event.EventLogger;
 import com.quavolix.crsdk.view.CRVideoContainer;
 import com.quavolix.crsdk.view.tabvideo.CRVideoCountDownView;
 import com.quavolix.media.player.client.player.AbstractQuavolixPlayer;
@@ -457,7 +457,7 @@ public class NewsVideoView extends BaseVideoView {
 					return;
 				}
 				playedVideoIds.add(videoId);
-				EventsUtils.getInstance().countEvent(getContext(), "", -323, eventLabel);
+				EventLogger.getInstance().recordEvent(getContext(), "", -323, eventLabel);
 				int model = 1;
 				if (keyTag !=null && keyTag.equals(NEWS_HOME_VIDEO_FEEDS_KEY_TAG)){
 					model = 3;

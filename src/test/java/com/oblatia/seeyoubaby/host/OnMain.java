@@ -5,7 +5,10 @@ import android.os.Looper;
 import android.view.View;
 
 import com.oblatia.dilutions.UiInterpreter;
+import com.oblatia.seeyoubaby.ui.AspectJFixManager;
 import com.oblatia.usopp.SymbolProvider;
+
+import de.greenrobot.event.EventBus;
 
 import org.robolectric.android.controller.ActivityController;
 
@@ -97,9 +100,11 @@ public final class OnMain {
     }
 
     /**
-     * The router and the usopp runner's init objects are statics, which a process ends with; the
-     * JVM keeps them for the next test's application, whose start would then skip the inits and
-     * route on this test's application. Drops them, so that it starts as a fresh process does.
+     * The router, the usopp runner's init objects, the default event bus and the click guard are
+     * statics, which a process ends with; the JVM keeps them for the next test's application, whose
+     * start would then skip the inits (a subscriber registered twice fails the init), route on this
+     * test's application and drop clicks against this test's clock. Drops them, so that it starts as
+     * a fresh process does.
      */
     public static void endProcess() throws Exception {
         Field router = UiInterpreter.class.getDeclaredField("instance");
@@ -108,5 +113,9 @@ public final class OnMain {
         Field inits = SymbolProvider.class.getDeclaredField("instances");
         inits.setAccessible(true);
         ((Map<?, ?>) inits.get(SymbolProvider.getInstance())).clear();
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+        AspectJFixManager.instance = null;
     }
 }

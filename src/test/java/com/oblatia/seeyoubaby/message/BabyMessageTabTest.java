@@ -3,11 +3,14 @@ package com.oblatia.seeyoubaby.message;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.oblatia.pushsdk.socket.SocketManager;
 import com.oblatia.seeyoubaby.host.OnMain;
 import com.oblatia.seeyoubaby.message.db.BabyMessageDo;
 import com.oblatia.seeyoubaby.message.db.BabyMessageTableHelper;
@@ -18,6 +21,7 @@ import com.oblatia.seeyoubaby.message.ui.notify.BabyMessageController;
 import com.oblatia.period.base.response.BaseResponse;
 import com.oblatia.seeyoubaby.launch.WelcomeHelper;
 import com.oblatia.seeyoubaby.prefs.AppPrefs;
+import com.oblatia.seeyoubaby.ui.HomeActivity;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -89,6 +93,26 @@ public class BabyMessageTabTest {
             assertEquals("Mia's album", text(album, com.oblatia.seeyoubaby.message.R.id.baby_message_item_titleTV));
             assertEquals("Dad added a note to today's record", text(album, com.oblatia.seeyoubaby.message.R.id.baby_message_item_contentTV));
             assertEquals("2", text(album, com.oblatia.seeyoubaby.message.R.id.baby_message_item_redTV));
+        } finally {
+            OnMain.closeAll(Collections.<ActivityController<?>>singletonList(controller));
+        }
+    }
+
+    @Test
+    public void homeScreensMessageTabShowsTheMessageFragment() throws Exception {
+        ActivityController<HomeActivity> controller = OnMain.get(() -> Robolectric.buildActivity(HomeActivity.class).setup());
+        try {
+            HomeActivity home = controller.get();
+            ViewGroup tabs = OnMain.get(() -> (ViewGroup) home.findViewById(com.oblatia.seeyoubaby.R.id.home_tab_bar));
+            OnMain.run(() -> tabs.getChildAt(HomeActivity.TAB_MESSAGE).performClick());
+            Fragment tab = OnMain.get(() -> {
+                home.getSupportFragmentManager().executePendingTransactions();
+                return home.getSupportFragmentManager().findFragmentByTag("home_tab_" + HomeActivity.TAB_MESSAGE);
+            });
+            assertTrue("the message module's protocol hands the tab its fragment", tab instanceof BabyMessageFragment);
+            assertTrue("the tab shows it", OnMain.get(() -> tab.isVisible() && tab.getView() != null));
+            assertTrue("the start's socketManagerInit reached the message socket (its client numbers messages)",
+                    !SocketManager.getInstance().getSn().isEmpty());
         } finally {
             OnMain.closeAll(Collections.<ActivityController<?>>singletonList(controller));
         }

@@ -1,6 +1,7 @@
 package com.oblatia.ecobase.statistics.nodeevent;
 
 import android.text.TextUtils;
+import android.view.View;
 
 import java.util.HashMap;
 import java.util.Locale;
@@ -44,7 +45,7 @@ public class NodeEventStatistics {
     }
 
     /** An event with its parameters and those put before it, under the name "eco_" plus its name. */
-    public static void track(String event, Map<String, Object> values) {
+    public static void track(String event, Map<String, ?> values) {
         Map<String, String> attributes = new HashMap<>();
         NodeEventStatistics statistics = getInstance();
         synchronized (statistics.params) {
@@ -52,7 +53,7 @@ public class NodeEventStatistics {
             statistics.params.clear();
         }
         if (values != null) {
-            for (Map.Entry<String, Object> entry : values.entrySet()) {
+            for (Map.Entry<String, ?> entry : values.entrySet()) {
                 attributes.put(entry.getKey(), String.valueOf(entry.getValue()));
             }
         }
@@ -64,6 +65,22 @@ public class NodeEventStatistics {
     public static void recordPageEnter(String pageName) {
         if (!TextUtils.isEmpty(pageName)) {
             EventTracker.onPageStart(PREFIX + pageName);
+        }
+    }
+
+    /** A page's entry with what it shows (its keyword, its mall), as its page start and an event. */
+    public static void recordPageEnter(String pageName, Map<String, ?> values) {
+        track(pageName, values);
+        recordPageEnter(pageName);
+    }
+
+    /**
+     * A view of the page path shown with the parameters put before it: an event under the path,
+     * which takes those parameters along.
+     */
+    public void bindView(View view, String path) {
+        if (view != null) {
+            track(path);
         }
     }
 

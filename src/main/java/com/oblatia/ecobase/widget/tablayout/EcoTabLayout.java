@@ -21,9 +21,14 @@ public class EcoTabLayout extends LinearLayout {
     public interface OnTabSelelectListener {
         void onTabSelected(EcoTab tab);
 
-        void onTabUnselected(EcoTab tab);
+        default void onTabUnselected(EcoTab tab) {
+        }
 
         void onTabReselected(EcoTab tab);
+
+        /** A check tab was ticked on or off. */
+        default void onTabChecked(EcoTab tab) {
+        }
     }
 
     private final List<EcoTab> tabs = new ArrayList<>();
@@ -73,9 +78,20 @@ public class EcoTabLayout extends LinearLayout {
         if (to < 0 || to >= tabs.size()) {
             return;
         }
-        if (to == selected) {
+        EcoTab tab = tabs.get(to);
+        if (tab.checked != null) {
+            tab.checked = !tab.checked;
+            updateIcon(to);
             for (OnTabSelelectListener listener : new ArrayList<>(listeners)) {
-                listener.onTabReselected(tabs.get(to));
+                listener.onTabChecked(tab);
+            }
+            return;
+        }
+        if (to == selected) {
+            tab.reselected++;
+            updateIcon(to);
+            for (OnTabSelelectListener listener : new ArrayList<>(listeners)) {
+                listener.onTabReselected(tab);
             }
             return;
         }
@@ -83,6 +99,7 @@ public class EcoTabLayout extends LinearLayout {
         selected = to;
         for (int i = 0; i < getChildCount(); i++) {
             getChildAt(i).setSelected(updateBottomLine && i == to);
+            updateIcon(i);
         }
         for (OnTabSelelectListener listener : new ArrayList<>(listeners)) {
             if (old >= 0 && old < tabs.size()) {
@@ -104,6 +121,9 @@ public class EcoTabLayout extends LinearLayout {
         TextView title = findText(view);
         if (title != null) {
             title.setText(tab.getTitle());
+            if (tab.arrowEnabled && tab.icons != null) {
+                title.setCompoundDrawablesWithIntrinsicBounds(0, 0, tab.icons.normal, 0);
+            }
         }
         view.setOnClickListener(new OnClickListener() {
             @Override
@@ -128,5 +148,49 @@ public class EcoTabLayout extends LinearLayout {
             }
         }
         return null;
+    }
+
+    /** Puts the tab's arrows back to their plain state, as if it was never tapped again. */
+    public void recoverTabReSelect(int index) {
+        if (index >= 0 && index < tabs.size()) {
+            tabs.get(index).reselected = 0;
+            updateIcon(index);
+        }
+    }
+
+    /** Unticks a check tab. */
+    public void recoverStatus(int index) {
+        if (index >= 0 && index < tabs.size() && tabs.get(index).checked != null) {
+            tabs.get(index).checked = false;
+            updateIcon(index);
+        }
+    }
+
+    public void hideIndexView(int index) {
+        if (index >= 0 && index < getChildCount()) {
+            getChildAt(index).setVisibility(GONE);
+        }
+    }
+
+    public void showIndexView(int index) {
+        if (index >= 0 && index < getChildCount()) {
+            getChildAt(index).setVisibility(VISIBLE);
+        }
+    }
+
+    /** The tab's icon for its state: plain, or the first or second when it is selected or ticked. */
+    private void updateIcon(int index) {
+        EcoTab tab = tabs.get(index);
+        TextView title = index < getChildCount() ? findText(getChildAt(index)) : null;
+        if (title == null || !tab.arrowEnabled || tab.icons == null) {
+            return;
+        }
+        int icon = tab.icons.normal;
+        if (tab.checked != null) {
+            icon = tab.checked ? tab.icons.first : tab.icons.normal;
+        } else if (index == selected) {
+            icon = tab.reselected % 2 == 0 ? tab.icons.first : tab.icons.second;
+        }
+        title.setCompoundDrawablesWithIntrinsicBounds(0, 0, icon, 0);
     }
 }

@@ -193,7 +193,7 @@ public class SecondaryClassificationFragment extends EcoBaseFragment implements 
         EcoTab tab0 = new EcoTab.Builder(0).setTitle("默认").build();
         EcoTab tab1 = new EcoTab.Builder(0).setTitle("上新").build();
         EcoTab tab2 = new EcoTab.Builder(0).setTitle("人气").build();
-        EcoTab tab3 = new EcoTab.Builder(3).setTitle("价格").setIcon(new EcoTab.TabIcon(R.drawable.apk_arrow_price, R.drawable.apk_arrow_price_up, R.drawable.apk_arrow_price_down)).build();
+        EcoTab tab3 = new EcoTab.Builder(3).setTitle("价格").setArrowEnabled(true).setIcons(new EcoTab.IconConfig(R.drawable.apk_arrow_price, R.drawable.apk_arrow_price_up, R.drawable.apk_arrow_price_down)).build();
 
         lists.add(tab0);
         lists.add(tab1);

@@ -115,6 +115,6 @@ public class NewSearchResultActivity extends EcoBaseActivity {
         } else if (fragment instanceof NewSearchResultBFragment) {
             ((NewSearchResultBFragment) fragment).onClose();
         }
-        EventBus.getDefault().e(new ActivityFinishEvent());
+        EventBus.getDefault().post(new ActivityFinishEvent());
     }
 }

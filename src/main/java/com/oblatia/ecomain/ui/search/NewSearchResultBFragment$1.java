@@ -50,7 +50,7 @@ class NewSearchResultBFragment$1 implements android.view.View.OnClickListener {
 
         java.util.Map map = new java.util.HashMap();
         map.put("type", Integer.valueOf(listener.fragment.mHttpParams.mallValue));
-        NodeEventStatistics.trackEvent("searchbar", map);
+        NodeEventStatistics.track("searchbar", map);
         java.util.Map params = new java.util.HashMap();
         params.put("keyword", listener.fragment.mTvKeyword.getText().toString());
         params.put("mall_type", Integer.valueOf(listener.fragment.mHttpParams.mallValue));

@@ -35,7 +35,7 @@ class NewSearchResultBFragment$2 implements android.view.View.OnClickListener {
     // Click body, invoked through the aspect closure
     static final void trackCancelClick(NewSearchResultBFragment$2 listener, View view, JoinPoint joinPoint) {
         MobclickAgent.onEvent(listener.fragment.getApplicationContext(), "ssspjg-fhdb");
-        NodeEventStatistics.trackSingleEvent("cancel");
+        NodeEventStatistics.onEvent("cancel");
         // Goes through onBackPressed, so the activity's normal back handling applies.
         listener.fragment.getActivity().onBackPressed();
     }

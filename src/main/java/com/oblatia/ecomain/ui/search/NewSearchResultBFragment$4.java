@@ -36,7 +36,7 @@ class NewSearchResultBFragment$4 implements android.view.View.OnClickListener {
     static final void retryLoadClick(NewSearchResultBFragment$4 listener, View view, JoinPoint joinPoint) {
         // Repeat taps do nothing while the view is already in status 111101, which is set here.
         // ActionGate must also allow the click.
-        if (ActionGate.canClick() && listener.fragment.mLoadingView.getStatus() != 111101) {
+        if (ActionGate.isAllowed() && listener.fragment.mLoadingView.getStatus() != 111101) {
             listener.fragment.mLoadingView.setStatus(111101);
             // A mall value of 0 is replaced by 3, the same default used for the "mall" intent
             // extra.

@@ -20,7 +20,7 @@ import com.oblatia.ecobase.model.SearchHotWordModel;
 import com.oblatia.ecobase.statistics.nodeevent.NodeEventStatistics;
 import com.oblatia.ecobase.ui.EcoBaseFragment;
 import com.oblatia.ecobase.utils.DensityUtils;
-import com.oblatia.ecobase.utils.StatusBarUtils;
+import com.oblatia.ecobase.utils.StatusBarUtils2;
 import com.oblatia.ecobase.utils.UrlUtils;
 import com.oblatia.ecobase.utils.ViewUtils;
 import com.oblatia.ecobase.view.EcoAKeyTopView;
@@ -90,7 +90,7 @@ public class NewSearchResultBFragment extends EcoBaseFragment implements BaseQui
         mTvKeyword.setText(mHttpParams.keyword);
         // The round style gives the keyword box a 34dp height and its own round background. Other
         // styles paint the whole title bar white instead.
-        if(AppVersionUtils.isRoundTitleStyle()) {
+        if(AppVersionUtils.isRoundStyleApp()) {
             mTvKeyword.getLayoutParams().height = DensityUtils.dpToPx(getApplicationContext(), 34f);
             mTvKeyword.requestLayout();
             mTvKeyword.setBackgroundResource(R.drawable.search_title_white_round_17);
@@ -100,14 +100,14 @@ public class NewSearchResultBFragment extends EcoBaseFragment implements BaseQui
         }
         // The dark and alt-icon styles share one left icon. The gray icon is used only when
         // neither of those applies.
-        if(AppVersionUtils.isDarkStyle() || AppVersionUtils.isAltIconStyle()) {
+        if(AppVersionUtils.isYqStyleApp() || AppVersionUtils.isYqStyleSubApp()) {
             mTvKeyword.setCompoundDrawablesWithIntrinsicBounds(
                     R.drawable.search_edit_left_yq_icon,
                     0,
                     0,
                     0
             );
-        }else if(AppVersionUtils.isGrayStyle()){
+        }else if(AppVersionUtils.isJqVersion()){
             mTvKeyword.setCompoundDrawablesWithIntrinsicBounds(
                     R.drawable.search_edit_left_gray_icon,
                     0,
@@ -133,7 +133,7 @@ public class NewSearchResultBFragment extends EcoBaseFragment implements BaseQui
     protected void initLogic(Bundle savedInstanceState) {
         super.initLogic(savedInstanceState);
         titleBarCommon.setCustomTitleBar(-1);
-        if(AppVersionUtils.isDarkStyle()) {
+        if(AppVersionUtils.isYqStyleApp()) {
             baseLayout.setBackgroundResource(R.color.black_f);
         }
         // The presenter has to exist before loadData, which calls it right away.
@@ -162,7 +162,7 @@ public class NewSearchResultBFragment extends EcoBaseFragment implements BaseQui
         Map<String, Object> map = new HashMap<>();
         map.put("keyword", pointKeyWord);
         map.put("type", mHttpParams == null ? 3 :  mHttpParams.mallValue);
-        NodeEventStatistics.trackPageEnter(getPageName(), map);
+        NodeEventStatistics.recordPageEnter(getPageName(), map);
     }
 
     @Override
@@ -201,7 +201,7 @@ public class NewSearchResultBFragment extends EcoBaseFragment implements BaseQui
             mHttpParams.mallValue = intent.getIntExtra("mall", 3);
             // searchsource and type are removed from the URI parameters before they are merged.
             // Those values are carried only by their own fields.
-            TreeMap<String, String> uriMap = UrlUtils.parseParams(intent.getStringExtra("uri-call-all"));
+            TreeMap<String, String> uriMap = UrlUtils.getParamsMap(intent.getStringExtra("uri-call-all"));
             if(uriMap != null && uriMap.containsKey("searchsource")) {
                 uriMap.remove("searchsource");
             }
@@ -244,8 +244,8 @@ public class NewSearchResultBFragment extends EcoBaseFragment implements BaseQui
         mMallTabLayout.setPadding(paddingLeft, 0, paddingLeft, 0);
 
         // The divider and the white_an backgrounds apply only to the gray and dark styles.
-        ViewUtils.setVisible(mDivider, AppVersionUtils.isGrayStyle() || AppVersionUtils.isDarkStyle());
-        if(AppVersionUtils.isGrayStyle() || AppVersionUtils.isDarkStyle()) {
+        ViewUtils.setVisible(mDivider, AppVersionUtils.isJqVersion() || AppVersionUtils.isYqStyleApp());
+        if(AppVersionUtils.isJqVersion() || AppVersionUtils.isYqStyleApp()) {
             mMallTabLayout.setBackgroundResource(R.color.white_an);
             mSecondTabView.setBackgroundResource(R.color.white_an);
         }
@@ -258,9 +258,9 @@ public class NewSearchResultBFragment extends EcoBaseFragment implements BaseQui
         super.onResume();
         // Light status bar mode needs API 23 (M), so on older versions the status bar is left
         // unchanged.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && AppVersionUtils.isRoundTitleStyle()) {
-            StatusBarUtils.setStatusBarColor(getActivity(), getResources().getColor(R.color.black_f5));
-            StatusBarUtils.setStatusBarLightMode(getActivity(), true);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && AppVersionUtils.isRoundStyleApp()) {
+            StatusBarUtils2.setStatusBarColor(getActivity(), getResources().getColor(R.color.black_f5));
+            StatusBarUtils2.setStatusBarLightMode(getActivity(), true);
         }
     }
     /**
@@ -358,7 +358,7 @@ public class NewSearchResultBFragment extends EcoBaseFragment implements BaseQui
                     mItemPosition = lastPosition;
                 }
                 if (mItemPosition < 10) {
-                    mEcoKeyTopView.hide();
+                    mEcoKeyTopView.hideKeyTop();
                 } else {
                     mEcoKeyTopView.show();
                 }
@@ -455,12 +455,12 @@ public class NewSearchResultBFragment extends EcoBaseFragment implements BaseQui
             Map<String, Object> map = new HashMap<>();
             map.put("sorttype", param);
             map.put("type", mHttpParams.mallValue);
-            NodeEventStatistics.trackEvent("sort",map);
+            NodeEventStatistics.track("sort",map);
         }else {
             Map<String, Object> map = new HashMap<>();
             map.put("operate", param);
             map.put("type", mHttpParams.mallValue);
-            NodeEventStatistics.trackEvent("iscoupon",map);
+            NodeEventStatistics.track("iscoupon",map);
         }
 
             mAdapter.getData().clear();
@@ -525,9 +525,9 @@ public class NewSearchResultBFragment extends EcoBaseFragment implements BaseQui
         mHttpParams.isRecommend = false;
         mHttpParams.isLoadMore = false;
         if(mHttpParams.searchStay) {
-            mPresenter.requestStayResultItems(mHttpParams);
+            mPresenter.requestStaySearch(mHttpParams);
         }else {
-            mPresenter.requestResultItems(mHttpParams);
+            mPresenter.requestSearch(mHttpParams);
         }
     }
     /**
@@ -566,7 +566,7 @@ public class NewSearchResultBFragment extends EcoBaseFragment implements BaseQui
             updateLoading(30300001, "");
             ToastUtils.showToast(getApplicationContext(), getResources().getString(R.string.network_error_no_network));
         }else {
-            mPresenter.requestSearchResult(mHttpParams);
+            mPresenter.loadSearchResult(mHttpParams);
             if (mMallTabs == null || mMallTabs.size() == 0) {
                 mPresenter.requestMallTabs();
             }
@@ -719,9 +719,9 @@ public class NewSearchResultBFragment extends EcoBaseFragment implements BaseQui
             mHttpParams.isLoadMore =  true;
             mHttpParams.page  ++;
             if(mHttpParams.searchStay) {
-                mPresenter.requestStayResultItems(mHttpParams);
+                mPresenter.requestStaySearch(mHttpParams);
             }else {
-                mPresenter.requestResultItems(mHttpParams);
+                mPresenter.requestSearch(mHttpParams);
             }
         }
         isLoadMore = true;
@@ -832,18 +832,18 @@ public class NewSearchResultBFragment extends EcoBaseFragment implements BaseQui
      */
     private void initSecondTabs() {
         mEcoTabLayout.setTabLayoutId(R.layout.tab_search_second);
-        mEcoTabLayout.setShowLine(false);
+        mEcoTabLayout.setUpdateBottomLine(false);
         List<EcoTab> mEcoTabs = new ArrayList<>();
         EcoTab tabGeneral = new EcoTab.Builder(0)
-                .setText(getResources().getString(R.string.sort_general)).build();
+                .setTitle(getResources().getString(R.string.sort_general)).build();
         EcoTab tabCoupon = new EcoTab.Builder(3)
-                .setText(getResources().getString(R.string.sort_coupon)).setChecked(false).setShowIcon(true)
-                .setIconSet(new EcoTab.IconSet(R.drawable.unselected,R.drawable.selected,R.drawable.unselected)).build();
+                .setTitle(getResources().getString(R.string.sort_coupon)).setChecked(false).setArrowEnabled(true)
+                .setIcons(new EcoTab.IconConfig(R.drawable.unselected,R.drawable.selected,R.drawable.unselected)).build();
         EcoTab tabSales = new EcoTab.Builder(0)
-                .setText(getResources().getString(R.string.sort_sales)).build();
+                .setTitle(getResources().getString(R.string.sort_sales)).build();
         EcoTab tabPrice =  new EcoTab.Builder(3)
-                .setText(PRICE).setShowIcon(true)
-                .setIconSet(new EcoTab.IconSet(R.drawable.apk_arrow_price,R.drawable.apk_arrow_price_up,R.drawable.apk_arrow_price_down)).build();
+                .setTitle(PRICE).setArrowEnabled(true)
+                .setIcons(new EcoTab.IconConfig(R.drawable.apk_arrow_price,R.drawable.apk_arrow_price_up,R.drawable.apk_arrow_price_down)).build();
         mEcoTabs.add(tabGeneral);
         mEcoTabs.add(tabCoupon);
         mEcoTabs.add(tabSales);
@@ -860,7 +860,7 @@ public class NewSearchResultBFragment extends EcoBaseFragment implements BaseQui
             public void onTabReselected(EcoTab tab) {
                 // The price tab is recognised by its text, so PRICE must stay equal to the tab
                 // label.
-                if ((PRICE).equals(tab.getText())) {
+                if ((PRICE).equals(tab.getTitle())) {
                     mHttpParams.isPriceReselect = !mHttpParams.isPriceReselect;
                     handleTabClick(tab.getPosition());
                 }
@@ -878,7 +878,7 @@ public class NewSearchResultBFragment extends EcoBaseFragment implements BaseQui
      * hides both tab rows.
      */
     private void updateTabViews(List<MallTabDo.DataBean> tabs) {
-        if(AppVersionUtils.isGrayStyle() || AppVersionUtils.isDarkStyle()) {
+        if(AppVersionUtils.isJqVersion() || AppVersionUtils.isYqStyleApp()) {
             mMallTabLayout.setTabLayoutId(R.layout.tab_search_mall_jq);
         }else {
             mMallTabLayout.setTabLayoutId(R.layout.tab_search_mall);
@@ -887,7 +887,7 @@ public class NewSearchResultBFragment extends EcoBaseFragment implements BaseQui
         int selectTab = 0;
         for(int i = 0; i < tabs.size(); i ++) {
             mTabs.add(new EcoTab.Builder(0)
-                    .setText(tabs.get(i).getName()).build());
+                    .setTitle(tabs.get(i).getName()).build());
             if(mHttpParams.mallValue == tabs.get(i).getValue()) {
                 selectTab = i;
             }
@@ -914,7 +914,7 @@ public class NewSearchResultBFragment extends EcoBaseFragment implements BaseQui
         }else {
             mSecondTabView.setVisibility(View.GONE);
         }
-        if(AppVersionUtils.isRoundTitleStyle()) {
+        if(AppVersionUtils.isRoundStyleApp()) {
             if (dataBean.getValue() == 3) {
                 mEcoTabLayout.hideIndexView(1);
             } else {
@@ -943,9 +943,9 @@ public class NewSearchResultBFragment extends EcoBaseFragment implements BaseQui
         showSecondTab(dataBean);
         Map<String, Object> map2 = new HashMap<>();
         map2.put("type", mHttpParams.mallValue);
-        NodeEventStatistics.trackEvent("type",map2);
+        NodeEventStatistics.track("type",map2);
         mHttpParams.page = 1;
-        mPresenter.requestSearchResult(mHttpParams);
+        mPresenter.loadSearchResult(mHttpParams);
         if (mSearchResultAppBar != null) {
             mSearchResultAppBar.setExpanded(true);
         }
@@ -999,7 +999,7 @@ public class NewSearchResultBFragment extends EcoBaseFragment implements BaseQui
             updateLoading(30300001, "");
             ToastUtils.showToast(getApplicationContext(), getResources().getString(R.string.network_error_no_network));
         }else {
-            mPresenter.requestSearchResult(mHttpParams);
+            mPresenter.loadSearchResult(mHttpParams);
         }
     }
 

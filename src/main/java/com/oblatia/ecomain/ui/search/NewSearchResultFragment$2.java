@@ -63,7 +63,7 @@ class NewSearchResultFragment$2 implements View.OnClickListener {
          e.printStackTrace();
       }
 
-      String url = "oblatia:///sale/search?params=" + UriParamBuilder.buildParam("keyword", listener.fragment.mTvKeyword.getText().toString());
+      String url = "oblatia:///sale/search?params=" + UriParamBuilder.build("keyword", listener.fragment.mTvKeyword.getText().toString());
       UrlRouter.open(listener.fragment.getApplicationContext(), url);
       listener.fragment.getActivity().finish();
    }

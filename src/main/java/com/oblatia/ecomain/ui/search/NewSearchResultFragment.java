@@ -119,7 +119,7 @@ public class NewSearchResultFragment extends EcoBaseFragment implements BaseQuic
     protected void initLogic(Bundle savedInstanceState) {
         super.initLogic(savedInstanceState);
         titleBarCommon.setCustomTitleBar(-1);
-        if (AppVersionUtils.isBlackTheme()) {
+        if (AppVersionUtils.isYqStyleApp()) {
             baseLayout.setBackgroundResource(R.color.black_f);
         }
         loadData();
@@ -129,7 +129,7 @@ public class NewSearchResultFragment extends EcoBaseFragment implements BaseQuic
     protected void onInitEnter() {
         Map<String, Object> map = new HashMap<String, Object>();
         map.put("keyword", pointKeyWord);
-        NodeEventStatistics.onPageEnter(getPageName(), map);
+        NodeEventStatistics.recordPageEnter(getPageName(), map);
     }
 
     @Override
@@ -160,7 +160,7 @@ public class NewSearchResultFragment extends EcoBaseFragment implements BaseQuic
         if (i != null) {
             mHttpParams.keyword = i.getStringExtra("keyword");
             pointKeyWord = i.getStringExtra("keyword");
-            mHttpParams.paramsMap.putAll(UrlUtils.parseParams(i.getStringExtra("uri-call-all")));
+            mHttpParams.paramsMap.putAll(UrlUtils.getParamsMap(i.getStringExtra("uri-call-all")));
             mHttpParams.searchStay = i.getBooleanExtra("stay", false);
             mHttpParams.searchRecord = i.getBooleanExtra("stay_record", false);
             // -1 means there is no item to return to. onSearchStayPosition only acts when this id
@@ -191,14 +191,14 @@ public class NewSearchResultFragment extends EcoBaseFragment implements BaseQuic
         mIvBack = (ImageView) getRootView().findViewById(R.id.search_rs_back);
         mTvKeyword = (TextView) getRootView().findViewById(R.id.search_rs_keyword);
         mTvKeyword.setText(mHttpParams.keyword);
-        if (AppVersionUtils.isWhiteTheme()) { //白天模式style适配
-            mTvKeyword.getLayoutParams().height = DensityUtils.dip2px(getApplicationContext(), 34f);
+        if (AppVersionUtils.isRoundStyleApp()) { //白天模式style适配
+            mTvKeyword.getLayoutParams().height = DensityUtils.dpToPx(getApplicationContext(), 34f);
             mTvKeyword.requestLayout();
             mTvKeyword.setBackgroundResource(R.drawable.search_title_white_round_17);
         }
-        if (AppVersionUtils.isBlackTheme() || AppVersionUtils.isSpecialTheme()) {
+        if (AppVersionUtils.isYqStyleApp() || AppVersionUtils.isYqStyleSubApp()) {
             mTvKeyword.setCompoundDrawablesWithIntrinsicBounds(R.drawable.search_edit_left_yq_icon, 0, 0, 0);
-        } else if (AppVersionUtils.isGrayIcon()) {
+        } else if (AppVersionUtils.isGrayIconApp()) {
             mTvKeyword.setCompoundDrawablesWithIntrinsicBounds(R.drawable.search_edit_left_gray_icon, 0, 0, 0);
         } else {
             mTvKeyword.setCompoundDrawablesWithIntrinsicBounds(R.drawable.search_edit_left_input_icon, 0, 0, 0);
@@ -277,7 +277,7 @@ public class NewSearchResultFragment extends EcoBaseFragment implements BaseQuic
         mRecommendRecyclerView.addItemDecoration(new LinearHorItemDecoration(0, leftSpace, rightSpace, leftSpace));
         mRecommendRecyclerView.setAdapter(mRecommendAdapter);
         mAdapter = new NewSearchResultAdapter(getActivity());
-        mAdapter.setSearchFragment(this);
+        mAdapter.setSearchResultView(this);
         mAdapter.setKeyword(mHttpParams.keyword);
         mAdapter.setOnLoadMoreListener(this, mRecyclerView);
         mEcoLoadMoreView = new EcoLoadMoreView();
@@ -357,7 +357,7 @@ public class NewSearchResultFragment extends EcoBaseFragment implements BaseQuic
                     mItemPosition = lastVisibleItemPosition;
                 }
                 if (mItemPosition < 10) {
-                    mEcoKeyTopView.hide();
+                    mEcoKeyTopView.hideKeyTop();
                 } else {
                     mEcoKeyTopView.show();
                 }
@@ -742,14 +742,14 @@ public class NewSearchResultFragment extends EcoBaseFragment implements BaseQuic
     private void refreshData(Intent intent) {
         mHttpParams = new SearchResultParams();
         if (intent != null) {
-            mHttpParams.paramsMap.putAll(UrlUtils.parseParams(intent.getStringExtra("uri-call-all")));
+            mHttpParams.paramsMap.putAll(UrlUtils.getParamsMap(intent.getStringExtra("uri-call-all")));
             mHttpParams.keyword = intent.getStringExtra("keyword");
             mHttpParams.searchStay = intent.getBooleanExtra("stay", false);
             mHttpParams.searchRecord = intent.getBooleanExtra("stay_record", false);
             mHttpParams.searchStayNumiid = intent.getLongExtra("stay_num_iid", -1);
             mHttpParams.searchStayPosition = intent.getIntExtra("stay_position", -1);
-            NodeEventStatistics.getInstance().put("keyword", mHttpParams.keyword);
-            NodeEventStatistics.onPageEnter(getPageName());
+            NodeEventStatistics.getInstance().putParam("keyword", mHttpParams.keyword);
+            NodeEventStatistics.recordPageEnter(getPageName());
         }
         mHttpParams.sortType = SORT_TYPE_DEFAULT;
         mHttpParams.isPriceReselect = false;
@@ -789,19 +789,19 @@ public class NewSearchResultFragment extends EcoBaseFragment implements BaseQuic
         switch (key) {
             case 2: {
                 if ("default".equals(statistic)) {
-                    NodeEventStatistics.getInstance().put("sorttype", "default");
+                    NodeEventStatistics.getInstance().putParam("sorttype", "default");
                 } else if ("sale".equals(statistic)) {
-                    NodeEventStatistics.getInstance().put("sorttype", "sale");
+                    NodeEventStatistics.getInstance().putParam("sorttype", "sale");
                 } else if ("price-drop".equals(statistic) || "price-rise".equals(statistic)) {
-                    NodeEventStatistics.getInstance().put("sorttype", "price");
+                    NodeEventStatistics.getInstance().putParam("sorttype", "price");
                 } else if ("coupon".equals(statistic)) {
-                    NodeEventStatistics.getInstance().put("sorttype", "coupon");
+                    NodeEventStatistics.getInstance().putParam("sorttype", "coupon");
                 }
                 NodeEventStatistics.onEvent("sort");
                 break;
             }
             case 3: {
-                NodeEventStatistics.getInstance().put("type", mDefault);
+                NodeEventStatistics.getInstance().putParam("type", String.valueOf(mDefault));
                 NodeEventStatistics.onEvent("showtype");
                 break;
             }

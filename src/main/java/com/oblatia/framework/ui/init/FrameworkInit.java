@@ -25,6 +25,7 @@ import com.oblatia.framework.app.FrameworkProxy;
 import com.oblatia.framework.common.CommonConfig;
 import com.oblatia.framework.config.ConfigManager;
 import com.oblatia.framework.devicedns.DeviceDnsController;
+import com.oblatia.framework.http.DefaultHttpInterceptor;
 import com.oblatia.framework.http.FitParamsConfig;
 import com.oblatia.framework.http.FrameworkHttpInterceptor;
 import com.oblatia.framework.http.HttpConfigUtil;
@@ -357,6 +358,7 @@ public class FrameworkInit {
     @Cost
     private void initHttpInterceptors() {
         HttpHelper.addInterceptor(new FrameworkHttpInterceptor(AppContext.getContext()));
+        HttpHelper.addInterceptor(new DefaultHttpInterceptor());
         boolean option_notify_setting = DoorConfig.getStatus(AppContext.getContext(), "append_user_agent", true);
 
         HttpHelper.addInterceptor(new V2Interceptor(AppContext.getContext(), option_notify_setting) {

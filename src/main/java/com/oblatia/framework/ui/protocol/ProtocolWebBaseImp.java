@@ -1,6 +1,7 @@
 package com.oblatia.framework.ui.protocol;
 
 import android.app.Activity;
+import android.content.Context;
 import android.net.Uri;
 import android.widget.RelativeLayout;
 
@@ -21,6 +22,13 @@ public class ProtocolWebBaseImp {
 
     public RelativeLayout getTitleBar() {
         return ProtocolUIManager.getInstance().getTopTitleBar();
+    }
+
+    /** The activity that shows the web view whose page sent the call, or null. */
+    public Activity getActivity() {
+        CustomWebView webView = getWebView();
+        Context context = webView == null ? null : webView.getContext();
+        return context instanceof Activity ? (Activity) context : null;
     }
 
     public Activity getCurrentActivity() {

@@ -21,7 +21,7 @@ import com.oblatia.message.bean.ChatListState;
 import com.oblatia.message.bean.ChatOperation;
 import com.oblatia.message.bean.ContentHolder;
 import com.oblatia.message.bean.TextHolder;
-import com.oblatia.message.util.SendGuard;
+import com.oblatia.message.util.ClickUtils;
 import com.oblatia.period.base.activity.PeriodBaseActivity;
 import com.oblatia.period.base.util.ViewUtils;
 import com.oblatia.pushsdk.model.ChatModel;
@@ -79,7 +79,7 @@ public class AccountsChatActivity extends PeriodBaseActivity {
     protected void onResume() {
         super.onResume();
         ChatController.getInstance().setCurrentSessionId(chatId);
-        ChatController.getInstance().getChatManager().getModel(chatId);
+        ChatController.getInstance().getChatManager().addPendingSession(chatId);
     }
 
     @Override
@@ -98,14 +98,14 @@ public class AccountsChatActivity extends PeriodBaseActivity {
     }
 
     private void initViews() {
-        titleBarCommon.setActionButtonRes(R.drawable.apk_all_topdata);//设置标题栏
+        titleBarCommon.setRightButtonRes(R.drawable.apk_all_topdata);//设置标题栏
         refreshLayout = (PtrRecyclerViewFrameLayout) findViewById(R.id.accountschat_ptr);
         recyclerView = (PtrRecyclerView) refreshLayout.getRecyclerView();
         replyEditView = (ReplyEditView) findViewById(R.id.accountschat_EV);
         replyEditView.getEmojiButton().setVisibility(View.GONE);//表情按钮隐藏
         replyEditView.setKeepVisible(true);
         replyEditView.getEditText().setHint("");//去掉提示文字
-        ViewUtils.setStatusBarColor(this, R.color.white_an);//设置状态栏颜色
+        com.oblatia.framework.ui.statusbar.StatusBarHelper.setStatusBarColor(this, R.color.white_an);//设置状态栏颜色
     }
 
     private void initData() {
@@ -133,7 +133,7 @@ public class AccountsChatActivity extends PeriodBaseActivity {
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
         //设置下拉加载历史消息
-        refreshLayout.setRefreshEnabled(true);
+        refreshLayout.setPullRefreshEnabled(true);
         refreshLayout.setLoadMoreEnabled(true);
 
         loadHistory();
@@ -153,7 +153,7 @@ public class AccountsChatActivity extends PeriodBaseActivity {
 
         });
         //设置跳转
-        titleBarCommon.setActionButtonListener(new View.OnClickListener() {
+        titleBarCommon.setRightButtonListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 EventTracker.trackEvent(getApplicationContext(), "");
@@ -200,7 +200,7 @@ public class AccountsChatActivity extends PeriodBaseActivity {
     /**发送消息
      */
     private void sendMessage(String content) {
-        if (!SendGuard.isBlocked()) {
+        if (!ClickUtils.isFastDoubleClick()) {
             ChatModel model = chatManager.createAndSendMessage(content, userId, userName, isFake, 1, 0);
             chatManager.addWithShowTime(model, adapter.getData());
             adapter.notifyDataSetChanged();
@@ -252,10 +252,10 @@ public class AccountsChatActivity extends PeriodBaseActivity {
         @Override
         public boolean onTouch(View v, MotionEvent event) {
             if (event.getAction() == MotionEvent.ACTION_DOWN) {//点击列表
-                if (net.a.a.a.c.a(AccountsChatActivity.this)) {//键盘是否显示
+                if (net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEvent.isKeyboardVisible(AccountsChatActivity.this)) {//键盘是否显示
                     DensityUtil.hideSoftKeyboard(AccountsChatActivity.this);//隐藏键盘
                 } else if (replyEditView.getEmojiLayout().isShowing()) {//表情区域是否显示
-                    replyEditView.getEmojiLayout().hide();//隐藏表情区域
+                    replyEditView.getEmojiLayout().hide(false);//隐藏表情区域
                 }
             }
             return false;

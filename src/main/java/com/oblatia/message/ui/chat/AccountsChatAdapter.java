@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.quavolix.pullrefresh.BaseViewHolder;
+import com.quavolix.pullrefresh.BaseViewHold;
 import com.quavolix.pullrefresh.FooterListAdapter;
 import com.quavolix.pullrefresh.ItemViewHolder;
 import com.oblatia.app.common.listener.ChatCallback;
@@ -65,9 +65,9 @@ public class AccountsChatAdapter extends FooterListAdapter<ChatModel, AccountsCh
      * @param message
      */
     public void updateMessageStatus(ChatModel message) {
-        int size = mDatas.size();
+        int size = data.size();
         for (int i = 0; i < size; i++) {
-            ChatModel data = mDatas.get(i);
+            ChatModel data = (ChatModel) this.data.get(i);
             if (data.sn.equals(message.sn)) {
                 // 负数状态中，-999 到 -400 之外的视为发送失败
                 if (message.msg_status < 0 && (message.msg_status < -999 || message.msg_status > -400)) {
@@ -172,7 +172,7 @@ public class AccountsChatAdapter extends FooterListAdapter<ChatModel, AccountsCh
     private void bindTime(TextView timeView, ChatModel model) {
         if (model.isShowTime) {
             timeView.setVisibility(View.VISIBLE);
-            timeView.setText(DateUtils2.formatTime(StringUtils.toLong(model.msg_time)));
+            timeView.setText(DateUtils2.formatTime(new java.util.Date(StringUtils.toLong(model.msg_time))));
         } else {
             timeView.setVisibility(View.GONE);
         }
@@ -233,7 +233,7 @@ public class AccountsChatAdapter extends FooterListAdapter<ChatModel, AccountsCh
         CustomUrlTextView msgTipsCTV = (CustomUrlTextView) findView(R.id.accountschat_item_msgTipsCTV);
         View bottomView = findView(R.id.accountschat_item_bottom_view);
 
-        public ChatViewHolder(View itemView, BaseViewHolder.ItemClickListener listener) {
+        public ChatViewHolder(View itemView, BaseViewHold.ItemClickListener listener) {
             super(itemView, listener);
         }
     }

@@ -20,6 +20,7 @@ import com.oblatia.message.MessageController;
 import com.oblatia.message.R;
 import com.oblatia.message.bean.ChatOperation;
 import com.oblatia.message.bean.MessageAdapterList;
+import com.oblatia.message.ui.msg.MessageAdapter;
 import com.oblatia.message.bean.PendingMessage;
 import com.oblatia.message.model.MessageAdapterModel;
 import com.oblatia.message.model.Selectable;
@@ -106,14 +107,14 @@ public class AccountsListActivity extends PeriodBaseActivity {
         editButton = titleBarCommon.getRightTextView();
         editButton.setClickable(false);
         editButton.setTextColor(getResources().getColor(R.color.white_a_50_percent_transparency));
-        listView = findViewById(R.id.lv_pull_to_refresh);
-        bottomActionBar = findViewById(R.id.ll_bottom_action_bar);
-        loadingView = findViewById(R.id.loadingView);
-        selectAllIcon = findViewById(R.id.ivCheck);
-        selectAllButton = findViewById(R.id.tv_select_all);
-        deleteButton = findViewById(R.id.tvDelete);
+        listView = (ListView) findViewById(R.id.lv_pull_to_refresh);
+        bottomActionBar = (LinearLayout) findViewById(R.id.ll_bottom_action_bar);
+        loadingView = (LoadingView) findViewById(R.id.loadingView);
+        selectAllIcon = (ImageView) findViewById(R.id.ivCheck);
+        selectAllButton = (TextView) findViewById(R.id.tv_select_all);
+        deleteButton = (TextView) findViewById(R.id.tvDelete);
         deleteButton.setText(getString(R.string.delete));
-        clearUnreadButton = findViewById(R.id.tvClearUnread);
+        clearUnreadButton = (TextView) findViewById(R.id.tvClearUnread);
 
     }
 
@@ -365,7 +366,7 @@ public class AccountsListActivity extends PeriodBaseActivity {
             return;
         }
 
-        TaskRunner.runTask(getApplicationContext(), "", new TaskRunner.TaskCallback() {
+        TaskRunner.execute(getApplicationContext(), "", new TaskRunner.TaskCallback() {
             @Override
             public Object onExcute() {
                 for (MessageAdapterModel m : selected) {

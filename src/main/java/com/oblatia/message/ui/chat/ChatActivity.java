@@ -31,9 +31,9 @@ import com.oblatia.framework.summer.ProtocolInterpreter;
 import com.oblatia.framework.ui.helper.ToastUtils;
 import com.oblatia.framework.ui.listener.OnResultListener;
 import com.oblatia.framework.ui.photo.PhotoActivity;
-import com.oblatia.framework.ui.photo.listener.OnSelectPhotoListener;
+import com.oblatia.framework.ui.photo.listener.PhotoSelectCallback;
 import com.oblatia.framework.ui.photo.model.PhotoModel;
-import com.oblatia.framework.ui.photo.model.PhotoParams;
+import com.oblatia.framework.ui.photo.model.PhotoOptions;
 import com.oblatia.framework.ui.views.ResizeLayout;
 import com.oblatia.framework.ui.widgets.emoji.EmojiLayout;
 import com.oblatia.framework.ui.widgets.expression.manager.ExpressionConfigManager;
@@ -44,7 +44,6 @@ import com.oblatia.message.MessageController;
 import com.oblatia.message.bean.ChatOperation;
 import com.oblatia.message.bean.ContentHolder;
 import com.oblatia.message.bean.TextHolder;
-import com.oblatia.message.summer.ICommunityMessage;
 import com.oblatia.message.util.ClickUtils;
 import com.oblatia.period.base.activity.PeriodBaseActivity;
 import com.oblatia.period.base.util.ViewUtils;
@@ -118,7 +117,7 @@ public class ChatActivity extends PeriodBaseActivity implements View.OnClickList
         fakeType = getIntent().getIntExtra("isfake", 0);
         sessionId = SdkUtils.buildPairKey(userId, StringUtils.valueOf(MessageController.getInstance().getUserIdOrVirtual()));
 
-        ChatController.getInstance().setChatInfo(userId, userName, fakeType);
+        ChatController.getInstance().sendPromotionHint(userId, userName, fakeType);
     }
 
     @Override
@@ -143,13 +142,13 @@ public class ChatActivity extends PeriodBaseActivity implements View.OnClickList
     protected void onResume() {
         super.onResume();
         ChatController.getInstance().setCurrentSessionId(sessionId);
-        ChatController.getInstance().getChatManager().markActiveSession(sessionId);
+        ChatController.getInstance().getChatManager().addPendingSession(sessionId);
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        ChatController.getInstance().getChatManager().markActiveSession("");
+        ChatController.getInstance().getChatManager().addPendingSession("");
     }
 
     private void initViews() {
@@ -197,9 +196,9 @@ public class ChatActivity extends PeriodBaseActivity implements View.OnClickList
         setupListeners();
 
         // the blacklist hint is shown only once
-        if (!ChatController.getInstance().getChatManager().isBlackListed()) {
+        if (!ChatController.getInstance().getChatManager().isChatTipShown()) {
             showTipDialog("点击这里可以加入黑名单哦！");
-            ChatController.getInstance().getChatManager().markBlackListed();
+            ChatController.getInstance().getChatManager().setChatTipShown();
         }
         ViewUtils.applyParentSkinColor(this, R.color.white_an);
     }
@@ -273,7 +272,7 @@ public class ChatActivity extends PeriodBaseActivity implements View.OnClickList
             public boolean onTouch(View view, MotionEvent event) {
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN:
-                        if (net.a.a.a.c.a(ChatActivity.this)) {
+                        if (net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEvent.isKeyboardVisible(ChatActivity.this)) {
                             DensityUtil.hideKeyboard(ChatActivity.this);
                         } else if (emojiLayout.isShowing()) {
                             emojiLayout.hideIfShowing();
@@ -515,7 +514,7 @@ public class ChatActivity extends PeriodBaseActivity implements View.OnClickList
         adapter.notifyDataSetChanged();
         scrollToBottom();
 
-        chatDataManager.getChatManager().addAll(modelList);
+        chatDataManager.getChatManager().saveChatModelList(modelList);
         if (modelList.size() > 0)
             MessageController.getInstance().onChatReceived(modelList.get(modelList.size() - 1), true, null);
 
@@ -707,11 +706,9 @@ public class ChatActivity extends PeriodBaseActivity implements View.OnClickList
     }
 
     final void openPhotoPicker() {
-        PhotoParams params = new PhotoParams(MessageController.getInstance().getShuoshuoImageLimit(), false, MessageController.getInstance().getUserIdOrVirtual(), "chat");
-        params.setTitle("");
-        ICommunityMessage iCommunityMessage = ProtocolInterpreter.getDefault().create(ICommunityMessage.class);
-        params.setMenuEnabled(iCommunityMessage == null || iCommunityMessage.isSelectPictureWithMenu());
-        PhotoActivity.enterActivity(getApplicationContext(), new ArrayList<PhotoModel>(), params, new OnSelectPhotoListener() {
+        PhotoOptions params = new PhotoOptions(MessageController.getInstance().getShuoshuoImageLimit(), false, MessageController.getInstance().getUserIdOrVirtual());
+        params.setMessage("");
+        PhotoActivity.enterActivity(getApplicationContext(), new ArrayList<PhotoModel>(), params, new PhotoSelectCallback() {
             @Override
             public void onCancel() {
             }

@@ -24,7 +24,7 @@ import com.oblatia.framework.imageuploader.model.UploadOptions;
 import com.oblatia.framework.skin.SkinManager;
 import com.oblatia.framework.skin.ViewFactory;
 import com.oblatia.framework.ui.photo.PreviewImageActivity;
-import com.oblatia.framework.ui.photo.model.PhotoItem;
+import com.oblatia.framework.ui.photo.model.PreviewImageModel;
 import com.oblatia.framework.ui.views.CustomUrlTextView;
 import com.oblatia.framework.ui.widgets.dialog.ConfirmDialog;
 import com.oblatia.message.MessageController;
@@ -35,7 +35,7 @@ import com.oblatia.pushsdk.model.ChatModel;
 import com.oblatia.sdk.common.image.ImageLoader;
 import com.oblatia.sdk.common.image.ImageOptions;
 import com.oblatia.sdk.common.image.LoaderImageView;
-import com.oblatia.sdk.common.image.loader.LoaderCallbacks;
+import com.oblatia.sdk.common.image.loader.ImageLoadCallbacks;
 import com.oblatia.sdk.core.DensityUtil;
 import com.oblatia.sdk.core.LogUtil;
 import com.oblatia.sdk.core.StringUtils;
@@ -224,8 +224,8 @@ public class ChatAdapter extends BaseAdapter {
 		} else {
 			if (model.isShowTime) {
 				holder.timeView
-						.setText(DateUtils2.formatTime(StringUtils
-								.toLong(model.msg_time)));
+						.setText(DateUtils2.formatTime(new java.util.Date(StringUtils
+								.toLong(model.msg_time))));
 				holder.timeView.setVisibility(View.VISIBLE);
 			} else {
 				holder.timeView.setVisibility(View.GONE);
@@ -335,7 +335,7 @@ public class ChatAdapter extends BaseAdapter {
 		
 		LogUtil.log(TAG, "图片地址为："+urls);
 		LinearLayout imageLayout = holder.imageGrid;
-		ViewUtilController.getInstance().loadImageInto(activity, imageLayout, urls, imageMaxWidth, false, new ImagePreviewClickListener(this, position),null, new LoaderCallbacks.ImageLoadListener() {
+		ViewUtilController.getInstance().loadImageInto(activity, imageLayout, urls, imageMaxWidth, false, new ImagePreviewClickListener(this, position),null, new ImageLoadCallbacks.ImageLoadListener() {
 			
 			@Override
 			public void onSuccess(ImageView container,Bitmap bitmap, String url, Object... extWatches) {
@@ -470,7 +470,7 @@ public class ChatAdapter extends BaseAdapter {
 						notifyDataSetChanged();
 					}
 				});
-				sender.resendMessage(sessionId, chatModel,new ChatCallback() {
+				sender.sendMediaMessage(sessionId, chatModel,new ChatCallback() {
 					
 					@Override
 					public void onNitifation(Object result) {
@@ -569,7 +569,7 @@ public class ChatAdapter extends BaseAdapter {
 	 */
 	void openImagePreview(List<ChatModel> messages, int position) {
 		List<String> urls = new ArrayList<String>();
-		List<PhotoItem> photoItems = new ArrayList<PhotoItem>();
+		List<PreviewImageModel> photoItems = new ArrayList<PreviewImageModel>();
 		//向前遍历，构建图片地址urls
 		for (int i = 0; i <= position; i++) {
 			ChatModel chatModel = messages.get(i);
@@ -594,8 +594,8 @@ public class ChatAdapter extends BaseAdapter {
 			}
 		}
 		for(String url : urls){
-			PhotoItem item = new PhotoItem();
-			item.selected = false;
+			PreviewImageModel item = new PreviewImageModel();
+			item.isLocal = false;
 			item.url = url;
 			photoItems.add(item);
 		}

@@ -479,7 +479,7 @@ public class ChatController extends NetworkTaskController {
             if (!MessageController.getInstance().isLoggedIn()) return;
 
             markUnsentAsFailed(context);
-            MessageController.getInstance().updateChatMediaType();
+            MessageController.getInstance().updateMediaType();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.oblatia.app.common.listener.ChatCallback;
-import com.oblatia.app.common.event.EventRecorder;
+import com.oblatia.app.common.event.EventLogger;
 import com.oblatia.app.common.util.ListIconSizes;
 import com.oblatia.app.common.util.SdkUtils;
 import com.oblatia.framework.statistics.EventTracker;
@@ -21,7 +21,7 @@ import com.oblatia.framework.util.Base64Util;
 import com.oblatia.dilutions.UiInterpreter;
 import com.oblatia.message.R;
 import com.oblatia.message.MessageController;
-import com.oblatia.message.model.FriendInfoModel;
+import com.oblatia.message.model.ChatInfo;
 import com.oblatia.period.base.activity.PeriodBaseActivity;
 import com.oblatia.sdk.common.image.ImageLoader;
 import com.oblatia.sdk.common.image.ImageOptions;
@@ -103,10 +103,10 @@ public class ChatSetActivity extends PeriodBaseActivity implements View.OnClickL
         userNameView.setText(friendName);
         headerImage.setBackgroundResource(R.drawable.apk_mine_photo);
 
-        ChatController.getInstance().getFriendInfo(StringUtils.nullToEmpty(friendId), new ChatCallback() {
+        ChatController.getInstance().fetchChatInfo(StringUtils.toInt(friendId), new ChatCallback() {
             @Override
             public void onNitifation(Object object) {
-                FriendInfoModel model = (FriendInfoModel) object;
+                ChatInfo model = (ChatInfo) object;
                 if(model!=null) {
                     // 加载好友头像
                     ImageOptions options = new ImageOptions();
@@ -194,7 +194,7 @@ public class ChatSetActivity extends PeriodBaseActivity implements View.OnClickL
         try {
             if(!MessageController.getInstance().isLoggedIn()){
                 ToastUtils.show(this, getResources().getString(R.string.login_if_youwant_something));
-                EventRecorder.getInstance().recordStatistic(getApplicationContext(), "", -334, "");
+                EventLogger.getInstance().recordStatistic(getApplicationContext(), "", -334, "");
                 UiInterpreter.getInstance().open("");
                 return;
             }
@@ -229,7 +229,7 @@ public class ChatSetActivity extends PeriodBaseActivity implements View.OnClickL
 
             @Override
             public void onOk() {
-                ChatController.getInstance().updateBlackList(ChatSetActivity.this, StringUtils.nullToEmpty(friendId), 0,
+                ChatController.getInstance().requestMessageAction(ChatSetActivity.this, StringUtils.toInt(friendId), 0,
                         getResources().getString(R.string.adding_black_list), new ChatCallback() {
 
                             @Override
@@ -272,7 +272,7 @@ public class ChatSetActivity extends PeriodBaseActivity implements View.OnClickL
 
             @Override
             public void onOk() {
-                ChatController.getInstance().updateBlackList(ChatSetActivity.this, StringUtils.nullToEmpty(friendId), 1,
+                ChatController.getInstance().requestMessageAction(ChatSetActivity.this, StringUtils.toInt(friendId), 1,
                         getResources().getString(R.string.removing_black_list), new ChatCallback() {
 
                             @Override

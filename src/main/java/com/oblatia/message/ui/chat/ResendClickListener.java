@@ -2,6 +2,7 @@ package com.oblatia.message.ui.chat;
 
 import android.view.View;
 
+import com.oblatia.framework.statistics.EventTracker;
 import com.oblatia.pushsdk.model.ChatModel;
 import com.oblatia.seeyoubaby.ui.AspectJFixAspect;
 
@@ -10,8 +11,12 @@ import org.aspectj.runtime.reflect.Factory;
 
 class ResendClickListener implements View.OnClickListener {
     private static JoinPoint.StaticPart clickStaticPart = null;
+    private static JoinPoint.StaticPart onClickStaticPart = null;
     final AccountsChatAdapter adapter;
     final int position;
+    /** The chat screen's form: its adapter and the message that failed. */
+    final ChatAdapter chatAdapter;
+    final ChatModel model;
 
     static {
         initStaticPart();
@@ -22,11 +27,30 @@ class ResendClickListener implements View.OnClickListener {
         clickStaticPart = factory.makeSJP("method-execution",
                 factory.makeMethodSig("1", "onClick", "", "android.view.View", "", "",
                         "void"), 231);
+        factory = new Factory("ChatAdapter.java", ResendClickListener.class);
+        onClickStaticPart = factory.makeSJP("method-execution",
+                factory.makeMethodSig("1", "onClick", "", "android.view.View", "view", "",
+                        "void"), 385);
     }
 
     ResendClickListener(AccountsChatAdapter topicAdapter, int position) {
         adapter = topicAdapter;
         this.position = position;
+        chatAdapter = null;
+        model = null;
+    }
+
+    ResendClickListener(ChatAdapter adapter, ChatModel model) {
+        this.adapter = null;
+        position = -1;
+        chatAdapter = adapter;
+        this.model = model;
+    }
+
+    static final void onClickAdvice(ResendClickListener listener, View v, JoinPoint joinPoint) {
+        EventTracker.trackEvent(listener.chatAdapter.activity.getApplicationContext(), "");
+        ChatAdapter adapter = listener.chatAdapter;
+        adapter.showResendDialog(adapter.activity, listener.model);
     }
 
     /**
@@ -40,6 +64,11 @@ class ResendClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         try {
+            if (chatAdapter != null) {
+                Object[] args = {this, v, Factory.makeJP(onClickStaticPart, this, this, v)};
+                AspectJFixAspect.aspectOf().aroundClick(new ResendClosure(args).linkClosureAndJoinPoint(69648));
+                return;
+            }
             JoinPoint joinPoint = Factory.makeJP(clickStaticPart, this, this, v);
             AspectJFixAspect aspectJFixAspect = AspectJFixAspect.getInstance();
             Object[] state = {this, v, joinPoint};

@@ -2,7 +2,7 @@ package com.oblatia.message.ui.msg;
 
 import android.view.View;
 
-import com.oblatia.app.common.event.EventRecorder;
+import com.oblatia.app.common.event.EventLogger;
 
 class MessageFragment$9
   implements View.OnClickListener
@@ -21,7 +21,7 @@ class MessageFragment$9
   {
     if (hasMessages)
     {
-      EventRecorder.getInstance().recordStatistic(fragment.activity.getApplicationContext(), "", -323, "");
+      EventLogger.getInstance().recordStatistic(fragment.activity.getApplicationContext(), "", -323, "");
       fragment.toggleEditMode();
     }
   }

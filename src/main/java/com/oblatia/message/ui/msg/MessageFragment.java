@@ -17,8 +17,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.oblatia.app.common.callback.ResultCallback;
-import com.oblatia.app.common.event.MessageReloadEvent;
-import com.oblatia.app.common.util.ExtendOperationController;
+import com.oblatia.app.common.event.EmptyEvent;
+import com.oblatia.app.common.util.ExtendOperationDispatcher;
 import com.oblatia.framework.skin.SkinManager;
 import com.oblatia.framework.statistics.EventTracker;
 import com.oblatia.framework.ui.helper.ToastUtils;
@@ -34,9 +34,9 @@ import com.oblatia.message.bean.MessageHolder;
 import com.oblatia.message.bean.PendingMessage;
 import com.oblatia.message.model.MessageAdapterModel;
 import com.oblatia.message.notifycation.NotifycationController;
-import com.oblatia.message.swipemenulistview.SwipeMenu;
+import com.quavolix.pullrefresh.swipemenulistview.SwipeMenu;
 import com.oblatia.message.swipemenulistview.SwipeMenuCreator;
-import com.oblatia.message.swipemenulistview.SwipeMenuItem;
+import com.quavolix.pullrefresh.swipemenulistview.SwipeMenuItem;
 import com.oblatia.message.swipemenulistview.SwipeMenuListView;
 import com.oblatia.period.base.activity.PeriodBaseFragment;
 import com.oblatia.period.base.model.PeriodConstants;
@@ -418,8 +418,7 @@ public class MessageFragment extends PeriodBaseFragment implements
 	}
 
 	private void removeListener() {
-		MessageController.getInstance().removeResultListener(
-				10030, null);
+		MessageController.getInstance().removeChangeListener(null);
 	}
 
 	/**
@@ -464,7 +463,7 @@ public class MessageFragment extends PeriodBaseFragment implements
 												if (selectedCount == size) {
 													EventBus
 															.getDefault()
-															.e(new MessageHolder(
+															.post(new MessageHolder(
 																	null));
                                                 }
                                             }
@@ -518,7 +517,7 @@ public class MessageFragment extends PeriodBaseFragment implements
         loadMessages();
     }
 
-    public void onEventMainThread(MessageReloadEvent reloadEvent) {
+    public void onEventMainThread(EmptyEvent reloadEvent) {
         loadMessages();
     }
 
@@ -528,7 +527,7 @@ public class MessageFragment extends PeriodBaseFragment implements
 	public void onEventMainThread(MessageHolder pendingMessage) {
 		loadMessages();
 		exitEditMode();
-		ExtendOperationController.getInstance().dispatchExtendOperation(
+		ExtendOperationDispatcher.getInstance().dispatchExtendOperation(
 				-701, null);
 		MessageNotifier.getInstance().registerCallback();
 	}

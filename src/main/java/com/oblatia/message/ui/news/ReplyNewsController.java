@@ -3,7 +3,7 @@ package com.oblatia.message.ui.news;
 import android.content.Context;
 
 import com.oblatia.framework.summer.ProtocolInterpreter;
-import com.oblatia.framework.ui.listener.JumpCallback;
+import com.oblatia.framework.ui.common.ResultCallback;
 import com.oblatia.message.MessageController;
 import com.oblatia.message.bean.ReplyNewsDeletedEvent;
 import com.oblatia.message.bean.ReplyNewsState;
@@ -204,7 +204,7 @@ public class ReplyNewsController extends NetworkTaskController {
      * @param userName User name
      * @param callback The jump callback
      */
-    public void jumpToPerson(Context context, int type, int userId, String userName, JumpCallback callback) {
+    public void jumpToPerson(Context context, int type, int userId, String userName, ResultCallback callback) {
         IMsgModuleOperateStub msgModuleOperateStub = ProtocolInterpreter.getDefault().create(IMsgModuleOperateStub.class);
         msgModuleOperateStub.jumpToPersonActivity(context, type, userId, userName, callback);
     }

@@ -1,12 +1,17 @@
 package com.oblatia.pregnancy.data.chunyu;
 
+import com.oblatia.sdk.common.database.annotation.Unique;
+
 import java.io.Serializable;
 
 /**
  * One question the user asked the online doctor, kept per user; status "v" viewed, "s" replied.
+ * The history lists the newest question first (created_time is the service's "yyyy-MM-dd HH:mm:ss").
  */
-public class ChunYuHistoryProblemDO implements Serializable {
+public class ChunYuHistoryProblemDO implements Serializable, Comparable<ChunYuHistoryProblemDO> {
 
+    /** The doctor service's question id: the stored row's key (ChunYuMainManager updates rows by it). */
+    @Unique
     private int id;
     private long userId;
     private String ask;
@@ -51,5 +56,12 @@ public class ChunYuHistoryProblemDO implements Serializable {
 
     public void setStatus(String status) {
         this.status = status;
+    }
+
+    @Override
+    public int compareTo(ChunYuHistoryProblemDO other) {
+        String mine = created_time == null ? "" : created_time;
+        String theirs = other.created_time == null ? "" : other.created_time;
+        return theirs.compareTo(mine);
     }
 }

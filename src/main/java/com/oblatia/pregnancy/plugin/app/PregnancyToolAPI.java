@@ -27,7 +27,7 @@ public enum PregnancyToolAPI implements RequestSpec {
     CAN_EAT_SEARCH("/can_eat_search", 0),
     CHUNYU_ASK_ID("/chunyu_ask_id", 0),
     CHUNYU_BEGIN_PAY("/chunyu_begin_pay", 1),
-    CHUNYU_CHECK_ASK("/chunyu_check_ask", 0),
+    CHUNYU_CHECK_ASK("/chunyu_check_ask", 1),
     CHUNYU_CONSULT_STATUS("/chunyu_consult_status", 0),
     CHUNYU_HOSPITAL_TYPE_LIST("/chunyu_hospital_type_list", 0),
     CHUNYU_POST("/chunyu_post", 1),

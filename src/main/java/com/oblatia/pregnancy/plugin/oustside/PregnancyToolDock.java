@@ -6,8 +6,8 @@ import com.oblatia.app.common.event.GenericEventData;
 import com.oblatia.app.common.event.LoginEvent;
 import com.oblatia.app.common.event.MapHolder;
 import com.oblatia.framework.app.AppContext;
-import com.oblatia.framework.bean.HideEvent;
-import com.oblatia.framework.bean.Settings2;
+import com.oblatia.framework.bean.AppBackgroundEvent;
+import com.oblatia.framework.bean.AppForegroundEvent;
 import com.oblatia.framework.summer.BeanFactory;
 import com.oblatia.framework.summer.ProtocolInterpreter;
 import com.oblatia.framework.ui.photo.event.PhotoEvent;
@@ -141,14 +141,14 @@ public class PregnancyToolDock {
      * If the floating layer service is not running but has data waiting, it is started first. The
      * show event is posted in every case.
      */
-    public void onEventMainThread(Settings2 settings2) {
+    public void onEventMainThread(AppForegroundEvent foregroundEvent) {
         if (!(FloatingLayerService.isStarted) && FloatingLayerService.floatingData != null) {
             FloatLayerController.startFloatingLayer(PregnancyToolApp.getContext());
         }
         FloatLayerController.postShowEvent();
     }
 
-    public void onEventMainThread(HideEvent hideEvent) {
+    public void onEventMainThread(AppBackgroundEvent backgroundEvent) {
         FloatLayerController.postHideEvent();
     }
 
@@ -166,7 +166,7 @@ public class PregnancyToolDock {
     }
 
     public void onEventMainThread(CalendarDateEvent dateEvent) {
-        vaccineController.get().pushUserData(PregnancyToolApp.getContext());
+        vaccineController.get().uploadVaccineUserData();
     }
 
     public void onEventMainThread(CalendarEvent dateEvent) {
@@ -181,11 +181,11 @@ public class PregnancyToolDock {
     }
 
     /**
-     * The merge is deferred by 500 ms onto TaskManager, off the main thread, under the task name
+     * The merge is deferred by 500 ms onto TaskManager, off the main thread, in the queue named
      * "merge-tools-data".
      */
     public void onEventMainThread(GenericEventData eventData) {
-        TaskManager.getInstance().execute("merge-tools-data", new Runnable() {
+        TaskManager.getInstance().submit("merge-tools-data", new Runnable() {
             @Override
             public void run() {
                 mergeDataManager.get().loadUserIds(PregnancyToolApp.getContext());
@@ -194,7 +194,7 @@ public class PregnancyToolDock {
     }
 
     public void onEventMainThread(IntEvent eventData) {
-        AntenatalCareAbTestManager.getInstance().refresh(eventData);
+        AntenatalCareAbTestManager.getInstance().updateAbTestFlag(eventData);
         CanEatAbTestHelper.getInstance().refresh(eventData);
     }
 

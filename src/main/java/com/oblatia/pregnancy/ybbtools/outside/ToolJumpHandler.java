@@ -93,7 +93,7 @@ public class ToolJumpHandler extends YbbToolController {
                                 break;
                         }
                         EventTracker.trackEventMap(context, "", data);
-                        getToolNavigator().startBoyOrGirl(context);
+                        getToolNavigator().startQingGongBiao(context);
                         break;
                     }
                     case "calculation":
@@ -131,7 +131,7 @@ public class ToolJumpHandler extends YbbToolController {
                             EventTracker.trackWithBuilder(context, new EventTracker.UmEventBuilder("").addAttribute("from", "\u53d1\u73b0-\u80fd\u4e0d\u80fd\u505a").addMode(context));
                             EventTracker.trackEvent(context, "");
                         }
-                        getToolNavigator().startCanDo(context, toolJumpDO.serializableMap, false, (CanDoListDO) null);
+                        getToolNavigator().startCanDoHome(context, toolJumpDO.serializableMap, false, (CanDoListDO) null);
                         break;
                     case "taidong":
                         EventTracker.trackEvent(context, "");

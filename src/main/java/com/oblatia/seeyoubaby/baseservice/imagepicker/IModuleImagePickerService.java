@@ -16,6 +16,8 @@ public interface IModuleImagePickerService {
 
     void gotoMediaPickerWithCameraWithAiIdentify(Activity activity, int requestCode, int babyId);
 
+    void gotoMediaPickerWithCameraWithAiIdentify(Activity activity, int requestCode, int babyId, int source);
+
     void showAllMedia4SingleRecord(Activity activity, int requestCode, int sex);
 
     void showOnlyImages4SingleRecord(Activity activity, int requestCode, int sex);

@@ -30,7 +30,7 @@ import com.oblatia.framework.common.CommonConfig
 import com.oblatia.framework.ui.helper.ToastUtils
 import com.oblatia.framework.ui.statusbar.StatusBarController
 import com.oblatia.framework.ui.views.CheckableView
-import com.oblatia.framework.watcher.QuavolixWatcher
+import com.oblatia.framework.lifecycle.ActivityWatcherHub
 import com.oblatia.seeyoubaby.baseservice.imagepicker.SelectedItem
 import com.oblatia.seeyoubaby.baseservice.imagepicker.eventbus.MediaPreviewCheckedChangeEvent
 import com.oblatia.seeyoubaby.circle.R
@@ -275,7 +275,7 @@ class AiIdentifyFragment : BabyBaseFragment(), View.OnClickListener, PreviewPosi
             // from this activity, which is already finishing.
             var preActivity: Activity = activity!!
             // 优先从 SeeyouActivity 打开选图页
-            val activities = QuavolixWatcher.getInstance().actvityWatcher.activityStack
+            val activities = ActivityWatcherHub.getInstance().sessionWatcher.activityStack
             if (activities != null) {
                 for (reference in activities) {
                     val candidate = reference.get()

@@ -501,7 +501,7 @@ class BabyEditorOnlineRecordActivity : ActionBarActivity() {
                                     activity.postTagList?.let {
                                         if (!it.isEmpty()) {
                                             //跟踪记录时，使用第一个标签
-                                            StatisticsUtil.onEvent(activity, "gzjl_xg", it[0].tag_name)
+                                            StatisticsUtil.recordEvent(activity, "gzjl_xg", it[0].tag_name)
                                         }
                                     }
                                 }

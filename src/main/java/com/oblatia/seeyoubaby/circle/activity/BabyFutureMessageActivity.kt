@@ -18,7 +18,7 @@ import com.google.gson.reflect.TypeToken
 import com.oblatia.dilutions.UiInterpreter
 import com.oblatia.dilutions.annotations.ActivityProtocolExtra
 import com.oblatia.framework.app.QuavolixFramework
-import com.oblatia.framework.lifecycle.QuavolixWatcher
+import com.oblatia.framework.lifecycle.ActivityWatcherHub
 import com.oblatia.framework.ui.helper.ToastUtils
 import com.oblatia.framework.ui.webview.WebViewActivity
 import com.oblatia.sdk.core.DensityUtil
@@ -459,7 +459,7 @@ class BabyFutureMessageActivity : BabyBaseActivity(), KeyboardVisibilityEventLis
                 // failure toast is posted to the UI thread.
                 val success = result as Boolean
                 if (success) {
-                    val activityWatcher = QuavolixWatcher.getInstance().actvityWatcher
+                    val activityWatcher = ActivityWatcherHub.getInstance().sessionWatcher
                     val activities = activityWatcher.getActivityStack()
                     val last = activities.size - 1
                     // close up to three web pages on top of the stack

@@ -9,7 +9,7 @@ import com.oblatia.seeyoubaby.common.widget.BabyDialog
  */
 internal class DeleteRecordClickListener(val activity: BabyEditorOnlineRecordActivity) : View.OnClickListener {
     override fun onClick(v: View?) {
-        StatisticsUtil.onEvent(activity,"bbjl_bj_sc")
+        StatisticsUtil.recordEvent(activity,"bbjl_bj_sc")
         // Nothing is deleted until the dialog is confirmed; cancelling does nothing.
         BabyDialog.BabyDialogBuilder(activity).setContent("确定删除这条记录吗？").setListener(DeleteConfirmCallback(this@DeleteRecordClickListener)).build().show()
     }

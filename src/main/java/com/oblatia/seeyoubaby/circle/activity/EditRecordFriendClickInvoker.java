@@ -2,14 +2,14 @@ package com.oblatia.seeyoubaby.circle.activity;
 
 import android.view.View;
 
-import org.aspectj.a.a.a_2;
-import org.aspectj.lang.c;
+import org.aspectj.runtime.internal.AroundClosure;
+import org.aspectj.lang.JoinPoint;
 
 /**
  * Calls the static EditRecordFriendActivity.handleClick. state holds the activity, the View and a
- * c.
+ * JoinPoint.
  */
-public class EditRecordFriendClickInvoker extends a_2 {
+public class EditRecordFriendClickInvoker extends AroundClosure {
     public EditRecordFriendClickInvoker(Object[] args) {
         super(args);
     }
@@ -18,7 +18,7 @@ public class EditRecordFriendClickInvoker extends a_2 {
     public Object run(Object[] args) {
         // Only the field is read; args is unused.
         Object[] state = this.state;
-        EditRecordFriendActivity.handleClick((EditRecordFriendActivity)state[0], (View)state[1], (c)state[2]);
+        EditRecordFriendActivity.handleClick((EditRecordFriendActivity)state[0], (View)state[1], (JoinPoint)state[2]);
         return null;
     }
 }

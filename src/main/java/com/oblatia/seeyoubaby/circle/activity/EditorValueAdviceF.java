@@ -1,7 +1,7 @@
 package com.oblatia.seeyoubaby.circle.activity;
 
 // AspectJ around-closure that runs the original body and returns its result
-public class EditorValueAdviceF extends org.aspectj.a.a.a_2 {
+public class EditorValueAdviceF extends org.aspectj.runtime.internal.AroundClosure {
 
 	/**
 	 * There are four slots: the listener, the Activity, the service-name String and the join
@@ -19,6 +19,6 @@ public class EditorValueAdviceF extends org.aspectj.a.a.a_2 {
 
 		// Unlike the click closures, this returns what the original lookup yields. Returning null
 		// here would hand the caller null.
-		return com.oblatia.seeyoubaby.circle.activity.BabyFollowersActivity.CopyBabyNumberDialogListener.getSystemServiceAdvice(original, (android.app.Activity) this.state[1], (java.lang.String) this.state[2], (org.aspectj.lang.c)this.state[3]);
+		return com.oblatia.seeyoubaby.circle.activity.BabyFollowersActivity.CopyBabyNumberDialogListener.getSystemServiceAdvice(original, (android.app.Activity) this.state[1], (java.lang.String) this.state[2], (org.aspectj.lang.JoinPoint)this.state[3]);
 	}
 }

@@ -1,5 +1,7 @@
 package com.oblatia.seeyoubaby.circle.activity
 
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.chad.library.adapter.base.BaseViewHolder
 import com.oblatia.seeyoubaby.circle.R
 import com.oblatia.seeyoubaby.circle.bean.BabyFollowInfoFollower
@@ -22,11 +24,11 @@ class FollowerAdapter : BabyBaseAdapter<BabyFollowInfoFollower>(R.layout.bbj_ite
         // Name and follower are bound before this line, so a missing context skips only the
         // avatar.
         val context = holder.itemView.context ?: return
-        com.bumptech.glide.f.c(context)
-                .b(PictureUrlHelper.appendAvatarTimestampUrl(follower.user_info?.header))
-                .a(R.drawable.bbj_person)
-                .c(R.drawable.bbj_person)
-                .a(com.bumptech.glide.load.engine.j.c)
-                .a(holder.avatarImage)
+        Glide.with(context)
+                .load(PictureUrlHelper.appendAvatarTimestampUrl(follower.user_info?.header))
+                .placeholder(R.drawable.bbj_person)
+                .error(R.drawable.bbj_person)
+                .diskCacheStrategy(DiskCacheStrategy.DATA)
+                .into(holder.avatarImage)
     }
 }

@@ -12,8 +12,8 @@ import com.oblatia.seeyoubaby.circle.bean.BabyFollowInfoFollower
  * avatarImage or construction fails.
  */
 class FollowerViewHolder(itemView: View) : BaseViewHolder(itemView) {
-    val nameText: TextView = itemView.findViewById(R.id.nameText)
-    val avatarImage: ImageView = itemView.findViewById(R.id.avatarImage)
+    val nameText: TextView = itemView.findViewById<TextView>(R.id.nameText)!!
+    val avatarImage: ImageView = itemView.findViewById<ImageView>(R.id.avatarImage)!!
     /**
      * Set on every bind, so it always matches the row shown.
      */

@@ -1,7 +1,7 @@
 package com.oblatia.seeyoubaby.circle.activity;
 
 // AspectJ around-closure that runs the original click body
-public class OnlineRecordClickAdviceP extends org.aspectj.a.a.a_2 {
+public class OnlineRecordClickAdviceP extends org.aspectj.runtime.internal.AroundClosure {
 
 	/**
 	 * The state array holds the listener in slot 0, the clicked View in slot 1 and the join point
@@ -19,7 +19,7 @@ public class OnlineRecordClickAdviceP extends org.aspectj.a.a.a_2 {
 
 		// This runs the original click body of this listener. It returns null because a click
 		// handler has no value.
-		com.oblatia.seeyoubaby.circle.activity.BabyEditorOnlineRecordActivity.OnlineRecordClickListenerP.onClickBody(original, (android.view.View) this.state[1], (org.aspectj.lang.c)this.state[2]);
+		com.oblatia.seeyoubaby.circle.activity.BabyEditorOnlineRecordActivity.OnlineRecordClickListenerP.onClickBody(original, (android.view.View) this.state[1], (org.aspectj.lang.JoinPoint)this.state[2]);
 		return null;
 	}
 }

@@ -2,13 +2,13 @@ package com.oblatia.seeyoubaby.circle.activity;
 
 import android.view.View;
 
-import org.aspectj.a.a.a_2;
-import org.aspectj.lang.c;
+import org.aspectj.runtime.internal.AroundClosure;
+import org.aspectj.lang.JoinPoint;
 
 /**
- * Replays RecordFriendActivity's click body. state holds the activity, the View and a c.
+ * Replays RecordFriendActivity's click body. state holds the activity, the View and a JoinPoint.
  */
-public class RecordFriendClickInvoker extends a_2 {
+public class RecordFriendClickInvoker extends AroundClosure {
     public RecordFriendClickInvoker(Object[] args) {
         super(args);
     }
@@ -17,7 +17,7 @@ public class RecordFriendClickInvoker extends a_2 {
     public Object run(Object[] args) {
         // Only the field is read; args is unused.
         Object[] state = this.state;
-        RecordFriendActivity.onClickAroundBody((RecordFriendActivity)state[0], (View)state[1], (c)state[2]);
+        RecordFriendActivity.onClickAroundBody((RecordFriendActivity)state[0], (View)state[1], (JoinPoint)state[2]);
         return null;
     }
 }

@@ -22,7 +22,7 @@ internal class RecordTimeClickListener(val activity: BabyEditorOnlineRecordActiv
                 RecordTimeDateCallback(this@RecordTimeClickListener).invoke(it)
             }
         }
-        StatisticsUtil.onEvent(AppContext.getContext(),"bbjl_bj_xgjlsj")
+        StatisticsUtil.recordEvent(AppContext.getContext(),"bbjl_bj_xgjlsj")
 
     }
 

@@ -12,6 +12,6 @@ internal object SetValueClickListener :View.OnClickListener{
      * Only records a statistics event; it changes no data.
      */
     override fun onClick(it: View?) {
-        StatisticsUtil.onEvent(AppContext.getContext(),"bbjl_bj_dsj")
+        StatisticsUtil.recordEvent(AppContext.getContext(),"bbjl_bj_dsj")
     }
 }

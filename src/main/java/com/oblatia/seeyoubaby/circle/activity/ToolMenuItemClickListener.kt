@@ -46,7 +46,7 @@ internal class ToolMenuItemClickListener(private val activity: BBJBabyDetailActi
             val menu = thisObject.entity.menus.getOrNull(position) ?: return
             BBJBabyDetailActivity.openToolMenu(thisObject.activity, thisObject.index, thisObject.tag, menu)
             if (CommonConfig.isStatEnabled()) {
-                ToolsStatHelper.CircleStatsHelper.reportClick(2, menu.url, 28)
+                ToolsStatHelper.reportClick(2, menu.url, 28)
             }
         }
     }

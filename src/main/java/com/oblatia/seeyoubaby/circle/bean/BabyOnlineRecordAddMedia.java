@@ -1,7 +1,7 @@
 package com.oblatia.seeyoubaby.circle.bean;
 
 import com.alibaba.fastjson.annotation.JSONField;
-import com.oblatia.seeyoubaby.baseservice.Callback;
+import com.oblatia.framework.summer.Callback;
 
 import java.util.List;
 

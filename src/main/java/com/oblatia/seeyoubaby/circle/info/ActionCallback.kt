@@ -3,6 +3,6 @@ package com.oblatia.seeyoubaby.circle.info
 /**
  * Callback with no arguments and no result.
  */
-interface ActionCallback {
+fun interface ActionCallback {
     fun perform()
 }

@@ -106,7 +106,7 @@ fun isBabyRecordAbEnabled(): Boolean {
     var showAb = false
     // The standalone app reads its own experiment alias, while inside the host app the decision is
     // delegated through the protocol stub.
-    if (!CommonConfig.isInSeeyouApp()) {
+    if (!CommonConfig.isSeeyouApp()) {
         //宝宝圈独立版自己的实验
         if (alias != null && "2" == alias.getString("babyrecord_switch")) {
             showAb = true

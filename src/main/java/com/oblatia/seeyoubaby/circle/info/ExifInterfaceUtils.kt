@@ -64,7 +64,7 @@ object ExifInterfaceUtils {
     @JvmStatic
     fun writeCaptureTime(destFile: String?, dateTime:String?) {
         // This is not wrapped in a try, so a missing or unwritable file throws to the caller.
-        val exif = ExifInterface(destFile)
+        val exif = ExifInterface(destFile!!)
         exif.setAttribute(ExifInterface.TAG_DATETIME, dateTime)
         exif.saveAttributes()
     }

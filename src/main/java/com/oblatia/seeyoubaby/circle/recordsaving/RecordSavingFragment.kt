@@ -73,7 +73,7 @@ class RecordSavingFragment : BaseBottomSheetDialogFragment(), View.OnClickListen
         setLayoutId(R.layout.bbj_fragment_circle_record_saving)
         // The sheet takes 94% of the screen height.
         setHeightRatio(0.94f)
-        StatisticsUtil.onEvent(AppContextHolder.getContext(), "home_bcjd")
+        StatisticsUtil.recordEvent(AppContextHolder.getContext(), "home_bcjd")
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -319,7 +319,7 @@ class RecordSavingFragment : BaseBottomSheetDialogFragment(), View.OnClickListen
             .setCancelText("取消").setConfirmText("确定")
             .setListener(object : CommonDialog.CommonDialogListener {
                 override fun onConfirm() {
-                    StatisticsUtil.onEvent(AppContextHolder.getContext(), "bcjd_qx")
+                    StatisticsUtil.recordEvent(AppContextHolder.getContext(), "bcjd_qx")
                     // The order is to cancel tracking, clear the helper, and only then close the
                     // sheet.
                     ActionTracker.cancel()
@@ -484,7 +484,7 @@ class RecordSavingFragment : BaseBottomSheetDialogFragment(), View.OnClickListen
             if (itemType == 3) {
                 return
             }
-            StatisticsUtil.onEvent(AppContextHolder.getContext(), "home_sbkk")
+            StatisticsUtil.recordEvent(AppContextHolder.getContext(), "home_sbkk")
             super.b(helper, item, position, itemType)
         }
 

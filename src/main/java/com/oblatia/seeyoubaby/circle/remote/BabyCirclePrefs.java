@@ -29,7 +29,7 @@ public class BabyCirclePrefs extends PrefStore {
     static {
         // Chosen once when the class loads, so the app type cannot change later in the same
         // process.
-        USER_PREF_NAME = (com.oblatia.framework.common.CommonConfig.isBaby() ? "baby_circle_user" : "bbj_circle_user");
+        USER_PREF_NAME = (com.oblatia.framework.common.CommonConfig.isSeeyouBaby() ? "baby_circle_user" : "bbj_circle_user");
     }
 
     private final Context context11;

@@ -4,15 +4,16 @@ import android.database.Cursor
 import android.net.Uri
 import android.provider.MediaStore
 import com.oblatia.framework.app.AppContext
-import io.reactivex.w
-import io.reactivex.x
+import io.reactivex.ObservableEmitter
+import io.reactivex.ObservableOnSubscribe
 
-internal class DownloadHelper2(val uri: Uri, val name: String) : x<Unit?> {
+internal class DownloadHelper2(val uri: Uri, val name: String) : ObservableOnSubscribe<Unit> {
 
     /**
-     * Emits Unit when at least one row matches the name, null when none match, then completes.
+     * Emits Unit when at least one row matches the name, then completes; when none matches the
+     * emitter gets an error instead (RxJava 2 takes no null item).
      */
-    override fun a(emitter: w<Unit?>?) {
+    override fun subscribe(emitter: ObservableEmitter<Unit>) {
         var cursor: Cursor? = null
         try {
             val context = AppContext.getContext()
@@ -24,12 +25,12 @@ internal class DownloadHelper2(val uri: Uri, val name: String) : x<Unit?> {
                     MediaStore.Video.VideoColumns.MIME_TYPE,
                     MediaStore.Video.VideoColumns.TITLE
             ), "${MediaStore.Images.Media.TITLE}=?", arrayOf(name), null)
-            emitter?.a(if (cursor != null && cursor.moveToFirst()) Unit else null)
-            emitter?.a()
+            if (cursor != null && cursor.moveToFirst()) emitter.onNext(Unit) else emitter.onError(NullPointerException("no media named $name"))
+            emitter.onComplete()
         } catch (exception: Exception) {
             // Errors are only sent to an emitter that hasn't been disposed.
-            if (emitter != null && !emitter.isDisposed) {
-                emitter.a(exception)
+            if (!emitter.isDisposed) {
+                emitter.onError(exception)
             }
         } finally {
             // The cursor is closed on every path, including after an error.

@@ -52,7 +52,7 @@ object DownloadHelper3 {
         // URLs that share a last path segment from colliding in the app cache directory.
         var fileName = URLUtil.guessFileName(video_url, null, null)
         val name = HashUtils.hash(video_url)
-        if (VersionHelper.isAndroidQOrLater()) {
+        if (isAndroidQOrLater()) {
             fileName = "${name}_$fileName"
         }
         val downloadDir = File(getDownloadDir())
@@ -94,8 +94,8 @@ object DownloadHelper3 {
             if (shouldWarnMobileData(video_url)) {
                 val content = AppContext.getContext().applicationContext.getString(R.string.bbj_save_video_non_wifi_alert_message)
                 val dialog = BabyDialog.BabyDialogBuilder(activity)
-                        .content(content)
-                        .listener(object : BabyDialog.BabyDialogListener {
+                        .setContent(content)
+                        .setListener(object : BabyDialog.BabyDialogListener {
                             override fun onConfirm() {
                                 onPositive()
                             }
@@ -116,14 +116,14 @@ object DownloadHelper3 {
             Unit
         }
 
-        if (VersionHelper.isAndroidQOrLater()) {
+        if (isAndroidQOrLater()) {
             val imageUrl = MediaStore.Video.Media.EXTERNAL_CONTENT_URI
             val writeToMediaQ = DownloadHelper2(imageUrl, name)
             Observable.create(writeToMediaQ)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(object : DisposableObserver<Unit>() {
-                        override fun onNext(t: Unit?) {
+                        override fun onNext(t: Unit) {
                             // A Unit emission is treated as "already saved" and shows success
                             // without downloading. Any other value, and any error (see onError),
                             // goes on to the mobile-data check and a download.
@@ -144,7 +144,7 @@ object DownloadHelper3 {
                             }
                         }
 
-                        override fun onError(e: Throwable?) {
+                        override fun onError(e: Throwable) {
                             isNonWifiTip()
                         }
 
@@ -217,7 +217,7 @@ object DownloadHelper3 {
 
     @JvmStatic
     private fun saveMedia(weakDownloadDialog: WeakReference<BabyDownloadDialog>, url: String) {
-        if (!VersionHelper.isAndroidQOrLater()) {
+        if (!isAndroidQOrLater()) {
             saveImageToPictures(weakDownloadDialog, url)
         } else {
             saveImageWithMediaQuery(weakDownloadDialog, url)
@@ -248,7 +248,7 @@ object DownloadHelper3 {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : DisposableObserver<Unit>() {
-                    override fun onNext(t: Unit?) {
+                    override fun onNext(t: Unit) {
                         val index = if (t != Unit) {
                             0
                         } else {
@@ -264,7 +264,7 @@ object DownloadHelper3 {
                         }
                     }
 
-                    override fun onError(e: Throwable?) {
+                    override fun onError(e: Throwable) {
                         downloadImageIfNeeded(weakDownloadDialog, taskId, url, filepath, name)
                     }
 
@@ -476,7 +476,7 @@ object DownloadHelper3 {
 			// when the success state is shown. On Q and later it is copied into MediaStore and the
 			// downloaded file is deleted; before Q the file stays in place and is only scanned.
 			override fun blockComplete(task: BaseDownloadTask?) {
-                if (VersionHelper.isAndroidQOrLater()) {
+                if (isAndroidQOrLater()) {
                     val imageUrl = MediaStore.Video.Media.EXTERNAL_CONTENT_URI
                     copyToMediaStore(imageUrl, filepath, name)
                 } else {
@@ -520,7 +520,7 @@ object DownloadHelper3 {
         val videoCacheObservable = Observable.create(ObservableOnSubscribe<String> {
             try {
                 val file = QuavolixPlayerEngine.Instance().proxy.getCacheFile(url)
-                if (!VersionHelper.isAndroidQOrLater()) {
+                if (!isAndroidQOrLater()) {
                     val path = File(filepath)
                     FileUtils.copyFile(file, path)
                     MediaScannerConnection.scanFile(AppContext.getContext().applicationContext, arrayOf(filepath), null, null)
@@ -544,7 +544,7 @@ object DownloadHelper3 {
                         weakDownloadDialog.get()?.showSuccessState()
                     }
 
-                    override fun onError(e: Throwable?) {
+                    override fun onError(e: Throwable) {
                         weakDownloadDialog.get()?.showFailedState()
                     }
 
@@ -571,7 +571,7 @@ object DownloadHelper3 {
                 // submit().get() blocks, so this must stay on the io scheduler set below.
                 // savedFile is Glide's cache file and is not deleted (deleteSource false on Q).
                 val savedFile: File = Glide.with(context).download(resizeUrl).submit().get()
-                if (!VersionHelper.isAndroidQOrLater()) {
+                if (!isAndroidQOrLater()) {
                     val path = File(filepath)
                     FileUtils.copyFile(savedFile, path)
                     MediaScannerConnection.scanFile(context, arrayOf(filepath), null, null)
@@ -596,7 +596,7 @@ object DownloadHelper3 {
                         weakDownloadDialog.get()?.showSuccessState()
                     }
 
-                    override fun onError(e: Throwable?) {
+                    override fun onError(e: Throwable) {
                         weakDownloadDialog.get()?.showFailedState()
                     }
 
@@ -611,7 +611,7 @@ object DownloadHelper3 {
         // cache, which needs no storage permission. If getExternalCacheDir returns null, the
         // string starts with "null".
         return when {
-			!VersionHelper.isAndroidQOrLater() -> FileUtils.getRootPath() + "bbj_download"
+			!isAndroidQOrLater() -> FileUtils.getRootPath() + "bbj_download"
             else -> {
                 AppContext.getContext().getExternalCacheDir()?.getAbsolutePath() + "/bbj_download"
             }

@@ -1,5 +1,7 @@
 package com.oblatia.seeyoubaby.common.helper;
 
+import com.qiniu.android.utils.UrlSafeBase64;
+
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -134,6 +136,6 @@ public class FileHasher {
         // string.
         fileHash[0] = blockCnt;
         System.arraycopy(sreHash, 0, fileHash, 1, sreHashLen);
-        return UrlSafeBase64.encode(fileHash);
+        return UrlSafeBase64.encodeToString(fileHash);
     }
 }

@@ -46,7 +46,7 @@ public class MainController {
             String url = ApiEndpoint.appConfig.getUrl();
             int method = ApiEndpoint.appConfig.getMethod();
             HttpParams params = HttpParamsEncoder.buildParams(url, null, protocol);
-            HttpParamsProvider provider = HttpParamsEncoder.buildProvider(params, protocol, method);
+            HttpParamsProvider provider = HttpParamsEncoder.buildProtocol(params, protocol, method);
             HttpResult result = FrameworkManager.requestWithoutParse(new HttpHelper(), url, method, provider, params);
             if (result == null || !result.isSuccess() || result.getResult() == null) {
                 return null;

@@ -200,7 +200,7 @@ public class VelmefenReactModule extends BaseVelmefenReactModule {
                 if (headersMap != null && headersMap.size() > 0) {
                     protocolParams.generate().putAll(headersMap);
                 }
-                HttpParams requestParams = HttpParamsEncoder.encode(httpParams, protocolParams);
+                HttpParams requestParams = HttpParamsEncoder.buildParams(null, httpParams, protocolParams);
                 HttpParamsProvider httpParamsProvider = mVelmefenReactManager.buildProtocol(requestParams, protocolParams, requestMode);
 
                 try {

@@ -209,7 +209,7 @@ public class VelmefenReactNativeModule extends BaseVelmefenReactNativeModule {
                 if (headerMap != null && headerMap.size() > 0) {
                     protocol.generate().putAll(headerMap);
                 }
-                bodyParams = HttpParamsEncoder.encode(bodyParams, protocol);
+                bodyParams = HttpParamsEncoder.buildParams(null, bodyParams, protocol);
                 HttpParamsProvider httpParamsProvider = mVelmefenReactManager.buildProtocol(bodyParams, protocol, requestMethod);
 
                 try {

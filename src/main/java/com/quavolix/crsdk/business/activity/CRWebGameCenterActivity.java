@@ -103,7 +103,7 @@ public class CRWebGameCenterActivity extends VelmefenActivity {
 		setContentView(getLayoutId());
 		SwipeBackLayout swipeBackLayout = getSwipeBackLayout();
 		if (swipeBackLayout != null) {
-			swipeBackLayout.a(getIntent().getBooleanExtra("scrollEnabled",
+			swipeBackLayout.setEnableGesture(getIntent().getBooleanExtra("scrollEnabled",
 					false));
 		}
 
@@ -179,7 +179,7 @@ public class CRWebGameCenterActivity extends VelmefenActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		EventBus.getDefault().e(new WebViewEvent(11));
+		EventBus.getDefault().post(new WebViewEvent(11));
 		// The static object is cleared so the next instance does not pick up this one's value.
 		object = null;
 		unregisterPowerReceiver();

@@ -57,7 +57,7 @@ public class CRWebGameCenterFragment extends WebViewFragment implements GameCent
         super.initUI(view);
         // 显示加载状态
         loadingView.setStatus(111101);
-        pull_scrollview.setScrollEnabled(getArguments().getBoolean("scrollEnabled"));
+        pull_scrollview.setPullEnabled(getArguments().getBoolean("scrollEnabled"));
 
         mIvBack = view.findViewById(R.id.ivBack);
         mIvBack.setOnClickListener(new View.OnClickListener() {
@@ -226,7 +226,7 @@ public class CRWebGameCenterFragment extends WebViewFragment implements GameCent
     }
 
     private Activity getCurrentActivity() {
-        List<SoftReference<Activity>> list = ActivityWatcherHub.getInstance().getSessionWatcher().getActivityList();
+        List<SoftReference<Activity>> list = ActivityWatcherHub.getInstance().getSessionWatcher().getActivityRefs();
         for (int i = 0; i < list.size(); i++) {
             SoftReference<Activity> sr = list.get(i);
             if (sr != null && sr.get() != null) {

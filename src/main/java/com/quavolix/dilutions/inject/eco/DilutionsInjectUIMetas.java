@@ -21,5 +21,10 @@ public class DilutionsInjectUIMetas {
         list2.add("0");
         list2.add("0");
         map.put("/sale/search", list2);
+        ArrayList<String> list3 = new ArrayList<>();
+        list3.add("com.oblatia.ecomain.ui.search.NewSearchResultActivity");
+        list3.add("0");
+        list3.add("0");
+        map.put("/sale/searchResults", list3);
     }
 }

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.quavolix.crsdk.util.EventsUtils;
+import com.oblatia.app.common.event.EventLogger;
 import com.quavolix.news.R;
 import com.quavolix.news.model.NewsFollowStatus;
 import com.quavolix.news.ui.news_home.controler.NewsHomeController;
@@ -95,7 +95,7 @@ public class FollowCardView extends RelativeLayout {
             public void onFollowClicked(MyhFollowButton myhFollowButton) {
                 // 点击关注按钮统计
                 NewsHomeController.getInstance().postBiClickEvent("homeRecommendFollowCardFollowButtonClick", getContext(), feedPosition, itemIndex + 1, sectionIndex, 50, 2, recommendModel.getBi_redirect_url() == null ? "" : recommendModel.getBi_redirect_url().getClick_focus(), talkModel.card_type);
-                EventsUtils.getInstance().countEvent(getContext(), "gzkpdj", -323, "关注");
+                EventLogger.getInstance().recordEvent(getContext(), "gzkpdj", -323, "关注");
             }
         });
         avatarView = (LoaderImageView) view.findViewById(R.id.loader_image_view);

@@ -56,7 +56,7 @@ public class AccountInit {
         // The SSO state is reset when the user is logged out or has no bound phone.
         if (!UserController.getInstance().isLoggedIn(context)
                 || !AccountSafeHelper.getInstance().hasPhoneBound(context)) {
-            SsoManager.getInstance().reset();
+            SsoManager.getInstance().initSdk();
         }
     }
 
@@ -75,7 +75,7 @@ public class AccountInit {
                         public void run() {
                             final String loginType = UserPreferences.getInstance(context).getLoginType();
                             final String phonenumber = "+" + UserPreferences.getInstance(context).getNationCode() + " " + UserPreferences.getInstance(context).getPhoneNumber();
-                            final String userimg = UserSessionHelper.getInstance().getUserAvatar(context);
+                            final String userimg = UserSessionHelper.getInstance().getPhotoUrl(context);
                             String msgDialog;
                             boolean isOauth = false;
                             // Only one expiry dialog at a time; repeated errors while it shows are
@@ -243,8 +243,8 @@ public class AccountInit {
     @Cost
     public void onEventMainThread(LoginEvent event) {
         // On a logout event, the SSO state is reset.
-        if ("logout".equals(event.action)) {
-            SsoManager.getInstance().reset();
+        if ("logout".equals(event.message)) {
+            SsoManager.getInstance().initSdk();
         }
     }
 }

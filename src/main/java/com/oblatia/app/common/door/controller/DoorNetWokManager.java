@@ -59,7 +59,7 @@ public class DoorNetWokManager extends FrameworkManager {
 				url=url.replace("data.primary-host.example","data.fallback-host.example");
 			}
 			HttpParams params = HttpParamsEncoder.buildParams(url, null, protocolParams);
-			HttpParamsProvider httpProvider = HttpParamsEncoder.buildProvider(params, protocolParams, 0);
+			HttpParamsProvider httpProvider = HttpParamsEncoder.buildProtocol(params, protocolParams, 0);
 			result = requestWithoutParse(new HttpHelper(), url, 0, httpProvider, params);
 			if (result != null && result.getEntry()!=null) {
 				Map<String, String> headers = result.getEntry().responseHeaders;

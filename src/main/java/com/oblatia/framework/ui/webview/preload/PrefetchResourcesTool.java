@@ -218,7 +218,7 @@ public class PrefetchResourcesTool extends FrameworkManager {
                     // answers with a resource list per target URL.
                     requestParams.put("targetUrls", prefetchUrls);
 
-                    HttpParamsProvider httpParamsProvider = HttpParamsEncoder.buildProvider(
+                    HttpParamsProvider httpParamsProvider = HttpParamsEncoder.buildProtocol(
                             HttpParamsEncoder.buildParams(GET_METHOD_GET_PREFETCH.getUrl(), new HttpParams(null),
                                     protocolParams), protocolParams, GET_METHOD_GET_PREFETCH.getMethod());
                     return VelmefenManager.requestWithoutParse(new HttpHelper(), GET_METHOD_GET_PREFETCH.getUrl(), GET_METHOD_GET_PREFETCH.getMethod()

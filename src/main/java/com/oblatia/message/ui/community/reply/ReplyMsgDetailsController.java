@@ -48,7 +48,7 @@ public class ReplyMsgDetailsController extends MessageTaskHelper {
             @Override
             public void run() {
                 List<ReplyMsgDetailsModel> models = replyRepository.getListByTopic(topicId);
-                ReplyMsgDetailsListEvent event = new ReplyMsgDetailsListEvent();
+                ReplyMsgListHolder event = new ReplyMsgListHolder();
                 event.list = models;
                 EventBus.getDefault().post(event);
             }
@@ -60,7 +60,7 @@ public class ReplyMsgDetailsController extends MessageTaskHelper {
             @Override
             public void run() {
                 ReplyMsgDetailsModel model = replyRepository.insertFromJson(json);
-                ReplyMsgDetailsInsertEvent event = new ReplyMsgDetailsInsertEvent();
+                ReplyMsgHolder event = new ReplyMsgHolder();
                 event.model = model;
                 EventBus.getDefault().post(event);
                 deleteOverflowReplies(model.getTopic_id());
@@ -136,7 +136,7 @@ public class ReplyMsgDetailsController extends MessageTaskHelper {
         if (authorId > 0 && realAnonymous == 0) {
             ProtocolInterpreter.getDefault().create(IMsgModuleOperateStub.class)
                     .jumpToPersonActivity(AppContext.getContext(), authorId, 1, "", null);
-        } else if (CommonConfig.isDebugMode() || CommonConfig.isTestMode()) {
+        } else if (CommonConfig.isDebugMode() || CommonConfig.isTestEnvironment()) {
             if (realAnonymous == 1) {
                 ToastUtils.showToast(AppContext.getContext(), R.string.unknown_publisher);
             } else if (realAnonymous == 2) {

@@ -26,7 +26,7 @@ class CheckClickListener implements View.OnClickListener {
 
     static final void onClickInternal(CheckClickListener ajc$this, View view, JoinPoint ajc$tjp_0) {
         if (ajc$this.adapter.listener != null) {
-            ajc$this.adapter.listener.onItemAction(ajc$this.position);
+            ajc$this.adapter.listener.onItemClick(ajc$this.position);
         }
     }
 

@@ -64,7 +64,7 @@ public class DynamicFollowActivity extends PeriodBaseActivity implements View.On
     protected void onDestroy() {
         try {
             if (followCallback != null) {
-                MessageController.getInstance().unregisterFollowCallback(followCallback);
+                MessageController.getInstance().removeFollowCallback(followCallback);
             }
             // Swaps in an empty layout before the list is torn down, so no list view stays
             // attached while the data is read for the notice below.
@@ -204,7 +204,7 @@ public class DynamicFollowActivity extends PeriodBaseActivity implements View.On
                             // Only one follow callback is kept at a time; the one for the
                             // previously opened item is dropped so that a follow change is applied
                             // only to the item opened last.
-                            MessageController.getInstance().unregisterFollowCallback(followCallback);
+                            MessageController.getInstance().removeFollowCallback(followCallback);
                         }
                         followCallback = new ResultCallback() {
 
@@ -219,7 +219,7 @@ public class DynamicFollowActivity extends PeriodBaseActivity implements View.On
                                 MessageController.getInstance().updateFollowState(model, isFollow);
                             }
                         };
-                        MessageController.getInstance().registerFollowCallback(followCallback);
+                        MessageController.getInstance().addFollowCallback(followCallback);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -346,11 +346,11 @@ public class DynamicFollowActivity extends PeriodBaseActivity implements View.On
             return;
         }
         refreshing = true;
-        adapter.setAnimationEnabled(true);
-        adapter.setEditMode(!editMode);
+        adapter.setDelayCloseEnabled(true);
+        adapter.setSelectMode(!editMode);
         // The adapter gets the visible range so that only the rows on screen are animated.
-        adapter.setLastVisiblePosition(listView.getLastVisiblePosition());
-        adapter.setFirstVisiblePosition(listView.getFirstVisiblePosition());
+        adapter.setMaxVisiblePosition(listView.getLastVisiblePosition());
+        adapter.setMinVisiblePosition(listView.getFirstVisiblePosition());
 
         // editMode still holds the old state here and is flipped afterwards, so this branch is the
         // one that leaves edit mode.
@@ -419,7 +419,7 @@ public class DynamicFollowActivity extends PeriodBaseActivity implements View.On
      * result to boolean, which throws if it is null.
      */
     private void deleteItems(final List<MessageAdapterModel> items) {
-        TaskRunner.executeTask(getApplicationContext(), "", new TaskRunner.TaskCallback() {
+        TaskRunner.execute(getApplicationContext(), "", new TaskRunner.TaskCallback() {
             @Override
             public Object onExcute() {
                 return DynamicFollowController.getInstance().deleteMessages(items);
@@ -451,10 +451,10 @@ public class DynamicFollowActivity extends PeriodBaseActivity implements View.On
      */
     private void exitEditMode() {
         DynamicFollowController.getInstance().setAllSelected(dataList, false);
-        adapter.setAnimationEnabled(true);
-        adapter.setEditMode(false);
-        adapter.setLastVisiblePosition(listView.getLastVisiblePosition());
-        adapter.setFirstVisiblePosition(listView.getFirstVisiblePosition());
+        adapter.setDelayCloseEnabled(true);
+        adapter.setSelectMode(false);
+        adapter.setMaxVisiblePosition(listView.getLastVisiblePosition());
+        adapter.setMinVisiblePosition(listView.getFirstVisiblePosition());
 
         titleBarCommon.getLeftButton().setVisibility(View.VISIBLE);
         // The button text is hard-coded here while toggleEditMode uses the string resource.

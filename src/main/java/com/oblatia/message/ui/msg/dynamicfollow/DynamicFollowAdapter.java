@@ -16,12 +16,12 @@ import android.widget.TextView;
 
 import com.oblatia.app.common.util.DateFormatUtil;
 import com.oblatia.app.common.util.ImageLoaderUtil;
-import com.oblatia.app.common.util.ViewUtilController;
+import com.oblatia.seeyoubaby.message.util.BadgeHelper;
 import com.oblatia.framework.common.CommonConfig;
-import com.oblatia.framework.skin.SkinInflaterManager;
+import com.oblatia.framework.skin.ViewFactory;
 import com.oblatia.framework.skin.SkinManager;
 import com.oblatia.framework.ui.helper.ToastUtils;
-import com.oblatia.framework.ui.listener.ItemListener;
+import com.oblatia.framework.ui.listener.ItemActionListener;
 import com.oblatia.framework.ui.views.LeftScrollerView;
 import com.oblatia.framework.ui.views.OverWidthSwipeView;
 import com.oblatia.framework.ui.views.RoundedImageView;
@@ -48,7 +48,7 @@ public class DynamicFollowAdapter extends BaseAdapter {
     private boolean delayCloseEnabled;
     private int maxVisiblePosition;
     private int minVisiblePosition;
-    ItemListener listener;
+    ItemActionListener listener;
     private ListView listView;
     private int screenWidth;
     private int itemIconHeight;
@@ -57,7 +57,7 @@ public class DynamicFollowAdapter extends BaseAdapter {
     public DynamicFollowAdapter(Activity activity, ListView listView, List<MessageAdapterModel> messages) {
         this.messages = messages;
         this.activity = activity;
-        inflater = SkinInflaterManager.getInstance(activity.getApplicationContext()).getLayoutInflater();
+        inflater = ViewFactory.getInstance(activity.getApplicationContext()).getLayoutInflater();
         this.listView = listView;
         screenWidth = DensityUtil.getScreenWidth(activity.getApplicationContext());
         itemIconHeight = (int) activity.getApplicationContext().getResources().getDimension(R.dimen.list_icon_height_50);
@@ -139,7 +139,7 @@ public class DynamicFollowAdapter extends BaseAdapter {
         if (model.getMessageItemDynamicFollow().getMessageItemDynamicFollowFans().getIsvip() == 1) {
             if (holder.vipBadge == null) {
                 holder.vipBadge = new BadgeImageView(activity.getApplicationContext(), holder.avatarView);
-                holder.vipBadge.setBadgePosition(4);
+                holder.vipBadge.setPosition(4);
                 holder.vipBadge.setImageResource(R.drawable.apk_personal_v);
             }
             holder.vipBadge.show();
@@ -320,7 +320,7 @@ public class DynamicFollowAdapter extends BaseAdapter {
         this.minVisiblePosition = minVisiblePosition;
     }
 
-    public void setListener(ItemListener listener) {
+    public void setOnItemActionListener(ItemActionListener listener) {
         this.listener = listener;
     }
 
@@ -377,10 +377,10 @@ public class DynamicFollowAdapter extends BaseAdapter {
 
     void removeFromBlacklist(final Context ctx, final MessageAdapterModel model, final int id) {
         progressDialog = ProgressDialog.show(ctx, "", "");
-        TaskRunner.executeWithProgress(ctx, false, "", new TaskRunner.TaskCallback() {
+        TaskRunner.submit(ctx, false, "", new TaskRunner.TaskCallback() {
             @Override
             public Object onExcute() {
-                return DynamicFollowController.getInstance().getFollowManager().removeBlacklist(ctx, id, 1);
+                return DynamicFollowController.getInstance().getFollowManager().changeFollow(ctx, id, 1);
             }
 
             @Override
@@ -435,7 +435,7 @@ public class DynamicFollowAdapter extends BaseAdapter {
         }
 
         public void showPromotion() {
-            ViewUtilController.getInstance().showSmallRedDot(activity.getApplicationContext(), promotionView, 0);
+            BadgeHelper.setRedDot(activity.getApplicationContext(), promotionView, 0);
         }
     }
 }

@@ -69,7 +69,7 @@ public class DynamicFollowController extends NetworkTaskController{
     public void loadFollowStatus(Activity activity,final String appUrl,final int code, final ResultCallback callback) {
         // The result is read in onFinish, and checkFollow never returns null, so the cast is
         // unchecked only for type.
-        TaskRunner.runWithLoading(activity, false, "获取中...",new TaskRunner.TaskCallback() {
+        TaskRunner.submit(activity, false, "获取中...",new TaskRunner.TaskCallback() {
             @Override
             public Object onExcute() {
                 return followManager.checkFollow(appUrl);
@@ -110,7 +110,7 @@ public class DynamicFollowController extends NetworkTaskController{
      * 加载本地数据，并通知更新
      */
     public void loadMessagesAndNotify(Context context) {
-        TaskRunner.runInBackground(context, "", new TaskRunner.TaskCallback() {
+        TaskRunner.execute(context, "", new TaskRunner.TaskCallback() {
             @Override
             public Object onExcute() {
                 // Messages are read for the current user id or a virtual id when not logged in.

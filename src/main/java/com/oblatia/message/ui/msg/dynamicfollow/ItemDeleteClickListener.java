@@ -27,7 +27,7 @@ class ItemDeleteClickListener implements View.OnClickListener {
     static final void onClickInternal(ItemDeleteClickListener ajc$this, View view, JoinPoint ajc$tjp_0) {
         try {
             if (ajc$this.adapter.listener != null) {
-                ajc$this.adapter.listener.onItemAction(ajc$this.position);
+                ajc$this.adapter.listener.onItemDelete(ajc$this.position);
             }
         } catch (Exception e) {
             e.printStackTrace();

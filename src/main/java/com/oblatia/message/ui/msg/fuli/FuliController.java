@@ -126,7 +126,7 @@ public class FuliController extends NetworkTaskController {
             if (!StringUtils.isEmpty(MessageAdapterModel.getMessageDO().getSn())) {
                 MessageTracker.getInstance().reportMessageClick(MessageAdapterModel);
             }
-            isHandled = MessageController.getInstance().handleMessageClick(context, MessageAdapterModel);
+            isHandled = MessageController.getInstance().onMessageItemClick(context, MessageAdapterModel);
         } catch (Exception e) {
             e.printStackTrace();
         }

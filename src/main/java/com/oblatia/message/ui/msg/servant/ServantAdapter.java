@@ -63,7 +63,7 @@ public class ServantAdapter extends FooterListAdapter<MessageAdapterModel, Serva
                     if (!StringUtils.isEmpty(model.getMessageDO().getSn())) {
                         MessageTracker.getInstance().reportMessageClick(model);
                     }
-                    MessageController.getInstance().handleMessageClick(getHostContext(), model);
+                    MessageController.getInstance().onMessageItemClick(getHostContext(), model);
                 }
             }
 

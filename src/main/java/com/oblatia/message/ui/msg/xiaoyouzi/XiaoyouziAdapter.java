@@ -13,7 +13,7 @@ import com.oblatia.app.common.util.DateUtils2;
 import com.oblatia.app.common.util.ListIconSizes;
 import com.oblatia.framework.skin.SkinManager2;
 import com.oblatia.message.R;
-import com.oblatia.message.statistics.MessageStatistics;
+import com.oblatia.message.helper.MessageStatistics;
 import com.oblatia.message.model.MessageAdapterModel;
 import com.oblatia.message.model.MessageAlbumImageItem;
 import com.oblatia.message.ui.msg.youma.YoumaController;
@@ -70,7 +70,7 @@ public class XiaoyouziAdapter extends BaseAdapter {
 
         MessageAdapterModel model = models.get(position);
 
-        MessageStatistics.logMessage(model.getMessageDO().getOriginalData());
+        MessageStatistics.gaVisibility(model.getUri());
 
         String date = DateUtils2.formatTime(DateUtils2.toDate(DateUtils2.parseTime(model.getUpdated_date())));
         holder.timeView.setText(date);
@@ -215,7 +215,7 @@ public class XiaoyouziAdapter extends BaseAdapter {
     private void bindAction(final MessageAdapterModel model, final ViewHolder holder){
         try {
             int uri_type = model.getUri_type();
-            String uriTitle = model.getUriTitle();
+            String uriTitle = model.getUrl_title();
             if(uri_type ==0){
                 if(StringUtils.isNotEmpty(uriTitle)){
                     holder.actionText.setText(uriTitle);

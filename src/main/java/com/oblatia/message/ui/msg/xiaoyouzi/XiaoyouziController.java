@@ -18,7 +18,7 @@ import com.oblatia.message.MessageController;
 import com.oblatia.message.bean.MessageJumpEvent;
 import com.oblatia.message.bean.ValueHolder;
 import com.oblatia.message.db.MessageDO;
-import com.oblatia.message.statistics.MessageStatistics;
+import com.oblatia.message.helper.MessageStatistics;
 import com.oblatia.message.helper.MessageTracker;
 import com.oblatia.message.model.MessageAdapterModel;
 import com.oblatia.message.ui.msg.youma.YoumaApi;
@@ -150,11 +150,11 @@ public class XiaoyouziController extends NetworkTaskController {
         try {
             final int uri_type = model.getUri_type();
             String uri = model.getUri();
-            MessageStatistics.logMessageDetail(MessageController.getInstance().getGaJumpClick(uri),model.getMessageDO().getOriginalData(),false);
+            MessageStatistics.gaJumpClick(model.getMessageDO().getSn(), uri, false);
             // 如果有了uri，直接跳转uri
             if (StringUtils.isNotEmpty(uri)) {
                 if(uri_type == 0){
-                    MessageController.getInstance().handleMessageClick(context.getApplicationContext(),model);
+                    MessageController.getInstance().onMessageItemClick(context.getApplicationContext(),model);
                     return;
                 }
                 UiInterpreter.getInstance().open(uri);
@@ -193,7 +193,7 @@ public class XiaoyouziController extends NetworkTaskController {
                     record2(context, showIcon, uri_type);
                     break;
                 case 7:
-                    MessageController.getInstance().handleMessageClick(AppContext.getContext(),model);
+                    MessageController.getInstance().onMessageItemClick(AppContext.getContext(),model);
                     break;
                 case 17:
                     MessageController.getInstance().gotoModeSetting2(context.getApplicationContext());
@@ -219,7 +219,7 @@ public class XiaoyouziController extends NetworkTaskController {
                 default:
                     MessageTracker.getInstance().reportPushEvent(31, model.getTopic_id(), model.getForum_id(), "", "", model.getMessageDO().getSn(), -1);
 
-                    MessageController.getInstance().handleMessageClick(context.getApplicationContext(),model);
+                    MessageController.getInstance().onMessageItemClick(context.getApplicationContext(),model);
                     // 统计
                     AppStatisticsController.getInstance().popModelBySourceId("001");
                     AppStatisticsController.getInstance().addModel(new StatisticsModel("016"));

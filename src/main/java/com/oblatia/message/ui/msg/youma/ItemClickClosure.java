@@ -16,7 +16,7 @@ public class ItemClickClosure extends AroundClosure {
     @Override
     public Object run(Object[] args) {
         Object[] state = this.state;
-        ItemClickListener.onItemClickAdvice((ItemClickListener) state[0], (AdapterView) state[1], (View) state[2], Conversions.a(state[3]), Conversions.b(state[4]), (JoinPoint) state[5]);
+        ItemClickListener.onItemClickAdvice((ItemClickListener) state[0], (AdapterView) state[1], (View) state[2], Conversions.intValue(state[3]), Conversions.longValue(state[4]), (JoinPoint) state[5]);
 
         return null;
 

@@ -23,7 +23,7 @@ import com.oblatia.framework.skin.SkinManager;
 import com.oblatia.framework.skin.ViewFactory;
 import com.oblatia.message.R;
 import com.oblatia.message.helper.MessageContentHelper;
-import com.oblatia.message.util.MessageStatistics;
+import com.oblatia.message.helper.MessageStatistics;
 import com.oblatia.message.helper.MessageTracker;
 import com.oblatia.message.model.MessageAdapterModel;
 import com.oblatia.period.base.widget.TextViewFixTouchConsume;
@@ -81,11 +81,11 @@ public class YoumaAdapter extends BaseAdapter {
             containView = view;
         }
         MessageAdapterModel model = models.get(position);
-        MessageStatistics.trackExposure(model.getMessageDO().getOriginalData());
+        MessageStatistics.gaVisibility(model.getUri());
 
         bindTitle(model, holder);
         bindContent(holder.contentView, model);
-        holder.timeView.setText(DateUtils2.format(DateUtils2.toLocal(DateUtils2.parse(model.getUpdated_date()))));
+        holder.timeView.setText(DateUtils2.formatTime(model.getUpdated_date()));
         loadAvatar(model, holder);
 
         bindAction(model, holder);
@@ -107,7 +107,7 @@ public class YoumaAdapter extends BaseAdapter {
             param = BiUtil.parseParams(model.getUri());
         }
 
-        QuavolixBiAgent.trackEvent(containView, QuavolixBiConfig.newBuilder().setActivity(activity).setPageName(statistics_id).setExtraData(param).setTopOffset(position).build());
+        QuavolixBiAgent.trackEvent(containView, QuavolixBiConfig.builder().activity(activity).pageName(statistics_id).extraData(param).topOffset(position).build());
 
         return containView;
     }
@@ -157,10 +157,10 @@ public class YoumaAdapter extends BaseAdapter {
                 options.placeholderResId = R.drawable.apk_quavolix_three;
                 options.failureResId = R.drawable.apk_quavolix_three;
                 options.radius = 0;// 圆角
-                options.bgColorResId = 0;
+                options.bgholder = 0;
                 options.progressive = true;
-                options.width = ListIconSizes.getAvatarSize(activity.getApplicationContext());
-                options.height = ListIconSizes.getAvatarSize(activity.getApplicationContext());
+                options.width = ListIconSizes.getListIconHeight40(activity.getApplicationContext());
+                options.height = ListIconSizes.getListIconHeight40(activity.getApplicationContext());
                 ImageLoader.getInstance().displayImage(activity.getApplicationContext(), holder.avatarView, model.getPushlisherAvatar(), options, null);
             }
         } catch (Exception e) {

@@ -25,7 +25,8 @@ import com.oblatia.message.bean.MessageJumpEvent;
 import com.oblatia.message.bean.ValueHolder;
 import com.oblatia.message.db.MessageDO;
 import com.oblatia.message.model.MessageAdapterModel;
-import com.oblatia.message.util.MessageStatistics;
+import com.oblatia.message.helper.MessageStatistics;
+import com.oblatia.message.helper.MessageSorter;
 import com.oblatia.message.helper.MessageTracker;
 import com.oblatia.period.base.helper.NetworkTaskController;
 import com.oblatia.period.base.model.PeriodConstants;
@@ -71,17 +72,17 @@ public class YoumaController extends NetworkTaskController {
         TaskRunner.submit(context, "", new TaskRunner.TaskCallback() {
             @Override
             public Object onExcute() {
-                List<MessageDO> unreadYouma = MessageController.getInstance().getMessageDao().getMessageListByTypeUnread(MessageController.getInstance().getUserId(), PeriodConstants.MESSAGE_TYPE_YOUMA);
+                List<MessageDO> unreadYouma = MessageController.getInstance().getDbManager().getMessageListByTypeUnread(MessageController.getInstance().getUserIdOrVirtual(), PeriodConstants.MESSAGE_TYPE_YOUMA);
                 //无未读信息，返回全部信息
                 if (unreadYouma == null || unreadYouma.size() == 0) {
-                    unreadYouma = MessageController.getInstance().getMessageDao().getMessageListByType(MessageController.getInstance().getUserId(), PeriodConstants.MESSAGE_TYPE_YOUMA);
+                    unreadYouma = MessageController.getInstance().getDbManager().getMessageListByType(MessageController.getInstance().getUserIdOrVirtual(), PeriodConstants.MESSAGE_TYPE_YOUMA);
                 }
                 if (unreadYouma != null && unreadYouma.size() > 0) {
                     List<MessageAdapterModel> listResult = new ArrayList<MessageAdapterModel>();
                     for (MessageDO messageDO : unreadYouma) {
                         listResult.add(new MessageAdapterModel(messageDO));
                     }
-                    MessageController.getInstance().getMessageHelper().fillModels(listResult, true);
+                    listResult = MessageSorter.sortMessagesByTime(listResult, false);
                     EventBus.getDefault().post(new YoumaEvent(listResult, false));
                     EventBus.getDefault().post(new ValueHolder(PeriodConstants.MESSAGE_TYPE_YOUMA));
                 } else {
@@ -107,18 +108,18 @@ public class YoumaController extends NetworkTaskController {
         TaskRunner.submit(context, "", new TaskRunner.TaskCallback() {
             @Override
             public Object onExcute() {
-                List<MessageDO> unreadYouma = MessageController.getInstance().getMessageDao().getMessageListByType(MessageController.getInstance().getUserId(), PeriodConstants.MESSAGE_TYPE_YOUMA);
+                List<MessageDO> unreadYouma = MessageController.getInstance().getDbManager().getMessageListByType(MessageController.getInstance().getUserIdOrVirtual(), PeriodConstants.MESSAGE_TYPE_YOUMA);
                 if (unreadYouma != null && unreadYouma.size() > 0) {
                     List<MessageAdapterModel> listResult = new ArrayList<MessageAdapterModel>();
                     for (MessageDO messageDO : unreadYouma) {
                         listResult.add(new MessageAdapterModel(messageDO));
                     }
-                    MessageController.getInstance().getMessageHelper().fillModels(listResult, true);
+                    listResult = MessageSorter.sortMessagesByTime(listResult, false);
                     // 只保留早于上一个时间戳的消息
                     Iterator<MessageAdapterModel> it = listResult.iterator();
                     while (it.hasNext()) {
                         MessageAdapterModel d = it.next();
-                        if (d.getCalendar().getTimeInMillis() >= DateFormatUtil.toMillis(lastTimeMills)) {
+                        if (d.getCalendar().getTimeInMillis() >= DateFormatUtil.parseMillis(lastTimeMills)) {
                             it.remove();
                         }
                     }
@@ -161,7 +162,7 @@ public class YoumaController extends NetworkTaskController {
                 options.placeholderResId = 0;
                 options.failureResId = 0;
                 options.radius = 0;// 圆角
-                options.bgColorResId = R.color.black_f;
+                options.bgholder = R.color.black_f;
                 options.progressive = false;
                 options.width = params.width;
                 options.height = params.height;
@@ -189,11 +190,11 @@ public class YoumaController extends NetworkTaskController {
                 MessageTracker.getInstance().reportMessageClick(model);
             }
 
-            MessageStatistics.trackClick(MessageController.getInstance().getUriType(model.getUri()), model.getMessageDO().getOriginalData(),false);
+            MessageStatistics.gaJumpClick(model.getMessageDO().getSn(), model.getUri(), false);
 
-            MessageController.getInstance().markAsRead(model.getMessageDO().getSn());
+            MessageController.getInstance().markSnRead(model.getMessageDO().getSn());
             if (StringUtils.isNotEmpty(model.getUri())) {
-                MessageController.getInstance().handleJump(context.getApplicationContext(), model);
+                MessageController.getInstance().onMessageItemClick(context.getApplicationContext(), model);
                 return;
             }
 
@@ -202,7 +203,7 @@ public class YoumaController extends NetworkTaskController {
             //埋点处理
             if(model.getUri_type() != 4 && model.getUri_type() != 48 && model.getUri_type() != 77
                     && model.getUri_type() != 80 && model.getUri_type() != 79 && model.getUri_type() != 92){
-                MessageController.getInstance().handleJump(context.getApplicationContext(), model);
+                MessageController.getInstance().onMessageItemClick(context.getApplicationContext(), model);
 
                 AppStatisticsController.getInstance().popModelBySourceId("001");
 
@@ -277,8 +278,8 @@ public class YoumaController extends NetworkTaskController {
                         ((Activity) context).finish();
                         break;
                     }
-                    if (context instanceof Activity && !MessageController.getInstance().isHomeRunning() && !isYouma) {
-                        MessageController.getInstance().enterHome(context.getApplicationContext(), (Bundle) null);
+                    if (context instanceof Activity && !isYouma) {
+                        MessageController.getInstance().backToMainActivity(context.getApplicationContext());
                     }
                     if (isYouma) {
                         EventBus.getDefault().post(new MessageJumpEvent());

@@ -75,7 +75,7 @@ public class YouzijieActivity extends PeriodBaseActivity implements View.OnClick
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		readTitle();
-		initTitleBar();
+		setupTitleBar();
 		initViews();
 		initData();
 		setListeners();
@@ -91,7 +91,7 @@ public class YouzijieActivity extends PeriodBaseActivity implements View.OnClick
 	/**
 	 * 注册titlebar
 	 */
-	private void initTitleBar() {
+	private void setupTitleBar() {
 		titleBarCommon.setTitle(title);// 设置中间的
 		titleBarCommon.setRightButtonRes(R.drawable.apk_all_topdata);
 		titleBarCommon.setRightButtonListener(new YouzijieActivityOpenYoumaListener(this));// 设置右边的
@@ -101,7 +101,7 @@ public class YouzijieActivity extends PeriodBaseActivity implements View.OnClick
 	 * 注册视图
 	 */
 	private void initViews() {
-		listView = findViewById(R.id.listview);
+		listView = (ListView) findViewById(R.id.listview);
 		loadingView = (LoadingView) findViewById(R.id.loadingView);
 		grapefruitStreetView = (TextView) findViewById(R.id.tvGrapefruitStreet);
 		shopingView = (TextView) findViewById(R.id.tvShoping);

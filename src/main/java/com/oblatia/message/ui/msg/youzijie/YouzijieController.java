@@ -42,15 +42,15 @@ public class YouzijieController extends NetworkTaskController {
 			public void run() {
 				try {
 					List<MessageYouzijieItem> items = new ArrayList<>();
-					List<MessageDO> dos = MessageController.getInstance().getMessageManager()
-							.getMessageListByType(MessageController.getInstance().getUserId(), type);
+					List<MessageDO> dos = MessageController.getInstance().getDbManager()
+							.getMessageListByType(MessageController.getInstance().getUserIdOrVirtual(), type);
 					if (dos != null && dos.size() > 0) {
 						List<MessageAdapterModel> models = new ArrayList<>();
 						for (MessageDO messageDO : dos) {
 							models.add(new MessageAdapterModel(messageDO));
 						}
 						// Every message of the type is saved before date filtering and paging.
-						MessageController.getInstance().getModelHelper().saveMessages(models, true);
+						MessageController.getInstance().getMessageManager().saveMessages(models, true);
 						if (!StringUtils.isEmpty(lastDate)) {//时间条件
 							Iterator it = models.iterator();
 							while (it.hasNext()) {

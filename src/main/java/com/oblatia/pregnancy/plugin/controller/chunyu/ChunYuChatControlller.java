@@ -45,7 +45,6 @@ import com.oblatia.sdk.common.image.LoaderImageView;
 import com.oblatia.sdk.core.DensityUtil;
 import com.oblatia.sdk.core.LogUtil;
 import com.oblatia.sdk.core.NetworkUtils;
-import com.oblatia.sdk.core.TextUtil;
 import com.oblatia.sdk.wrapper.http.HttpTaskBase;
 
 import dagger.Lazy;
@@ -160,7 +159,7 @@ public class ChunYuChatControlller extends ChunYuBaseController {
 
 			@Override
 			public void run() {
-				HttpResult httpResult = manager.get().loadChatData(getHttpHelper(),
+				HttpResult httpResult = manager.get().getProblemDetail(getHttpHelper(),
 						problemId);
 				ChunYuChatDO data = null;
 				if (httpResult != null && httpResult.isSuccess()) {
@@ -203,7 +202,7 @@ public class ChunYuChatControlller extends ChunYuBaseController {
 
 			@Override
 			public void run() {
-				ChunYuChatCacheDO cached = manager.get().getChatCache(problemId,getUserId());
+				ChunYuChatCacheDO cached = manager.get().getChatCache(problemId,getUserId3());
 				ChunYuChatDO data = null;
 				if (cached != null && !TextUtils.isEmpty(cached.getData())) {
 					data = JSON.parseObject(cached.getData(),
@@ -310,7 +309,7 @@ public class ChunYuChatControlller extends ChunYuBaseController {
 			// 对于之前发送失败的提问进行删除
 			ChunYuChatErrDO err = new ChunYuChatErrDO();
 			err.setId(ask.getTempId());
-			err.setUserId(getUserId());
+			err.setUserId(getUserId3());
 			err.setProblemId(problemId);
 			manager.get().deleteError(err);
 		}
@@ -320,7 +319,7 @@ public class ChunYuChatControlller extends ChunYuBaseController {
 			long currentTimeMillis = System.currentTimeMillis();
 			String tempId = StringUtils.concat(currentTimeMillis, "_", rad);
 			err.setId(tempId);
-			err.setUserId(getUserId());
+			err.setUserId(getUserId3());
 			err.setSendTime(currentTimeMillis);
 			err.setProblemId(problemId);
 			err.setContent(ask.getContent());
@@ -331,7 +330,7 @@ public class ChunYuChatControlller extends ChunYuBaseController {
 
 	private void recordImageAskResult(ChunYuResultDO result, String problemId,
 			List<ChunYuAskImageDO> imageList) {
-		long userId = getUserId();
+		long userId = getUserId3();
 		List<ChunYuChatErrDO> delList = new ArrayList<ChunYuChatErrDO>();
 		for (ChunYuAskImageDO image : imageList) {
 			if (TextUtils.isEmpty(image.getTempId()))
@@ -385,8 +384,8 @@ public class ChunYuChatControlller extends ChunYuBaseController {
 			imageUrlDO.setImageUrl(StringUtils.concat("http://images.example/",strFileName));
 			imageModelList.add(imageModel);
 		}
-		UploadParams params = UploadParams.newBuilder().setCompress(true).setEncrypt(true)
-				.setUploadType(ImageupLoaderType.QINIU.value()).build();
+		UploadParams params = UploadParams.newBuilder().setCompressEnabled(true)
+				.setUploaderType(ImageupLoaderType.QINIU.value()).build();
 		ImageUploader.getInstance().uploadFiles(imageModelList, params, null);
 	}
 
@@ -399,7 +398,7 @@ public class ChunYuChatControlller extends ChunYuBaseController {
 	 */
 	public ChunYuResultDO sendChatReplies(HttpHelper httpHelper, String consultId,
 			List<ChunYuChatReplyDetailDO> replyList) {
-		HttpResult httpResult = manager.get().sendReplies(httpHelper,
+		HttpResult httpResult = manager.get().createProblemContent(httpHelper,
 				consultId, replyList);
 		ChunYuResultDO rsultDO = null;
 		if (httpResult != null) {
@@ -445,7 +444,7 @@ public class ChunYuChatControlller extends ChunYuBaseController {
 				ask = data.getProblem();
 				ChunYuChatCacheDO cached = new ChunYuChatCacheDO();
 				cached.setData(JSON.toJSONString(data));
-				cached.setUserId(getUserId());
+				cached.setUserId(getUserId3());
 				cached.setProblemId(ask
 						.getId());
 
@@ -565,7 +564,7 @@ public class ChunYuChatControlller extends ChunYuBaseController {
 			return;
 		}
 		List<ChunYuChatErrDO> errorList = manager.get()
-				.getErrorList(getUserId(), problemId);
+				.getErrorList(getUserId3(), problemId);
 		if (errorList == null || errorList.isEmpty()) {
 			return;
 		}
@@ -800,7 +799,7 @@ public class ChunYuChatControlller extends ChunYuBaseController {
 	 */
 	public void markVoiceReaded(int voiceId) {
 		ChunYuChatVoiceReadedDO readedDO = new ChunYuChatVoiceReadedDO();
-		readedDO.setUserId(getUserId());
+		readedDO.setUserId(getUserId3());
 		readedDO.setId(voiceId);
 		readedDO.setReaded(true);
 		manager.get().saveVoiceReadState(readedDO);
@@ -814,7 +813,7 @@ public class ChunYuChatControlller extends ChunYuBaseController {
 	 */
 	public void saveVoiceLength(int voiceId, int voiceLength) {
 		ChunYuChatVoiceReadedDO readedDO = new ChunYuChatVoiceReadedDO();
-		readedDO.setUserId(getUserId());
+		readedDO.setUserId(getUserId3());
 		readedDO.setId(voiceId);
 		readedDO.setVoiceLeght(voiceLength);
 		manager.get().saveVoiceLength(readedDO);
@@ -827,7 +826,7 @@ public class ChunYuChatControlller extends ChunYuBaseController {
 	 */
 	public Map<Integer, ChunYuChatVoiceReadedDO> getReadedVoiceMap() {
 		List<ChunYuChatVoiceReadedDO> readedVoices = manager.get()
-				.getVoiceReadedList(getUserId());
+				.getVoiceReadedList(getUserId3());
 		Map<Integer, ChunYuChatVoiceReadedDO> readedVoiceMap = new HashMap<Integer, ChunYuChatVoiceReadedDO>();
 		if (readedVoices != null && !readedVoices.isEmpty()) {
 			for (ChunYuChatVoiceReadedDO voice : readedVoices) {
@@ -856,7 +855,7 @@ public class ChunYuChatControlller extends ChunYuBaseController {
 			final View.OnLongClickListener onLongLlick,
 			final com.oblatia.sdk.common.image.fresco.FrescoImageLoader.ImageLoadListener listener) {
 		try {
-			if (TextUtil.isEmpty(imageName)) {
+			if (TextUtils.isEmpty(imageName)) {
 				return;
 			}
 			imageLayout.removeAllViews();

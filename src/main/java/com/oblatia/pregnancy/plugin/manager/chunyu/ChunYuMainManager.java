@@ -138,6 +138,14 @@ public class ChunYuMainManager extends ToolBaseManager {
     }
 
     /**
+     * 删除本地的某个问题
+     */
+    public void deleteProblem(int problemId, long userId) {
+        baseDAO.get().delete(ChunYuHistoryProblemDO.class,
+                SqlWhere.where("userId", "=", userId).and("id", "=", problemId));
+    }
+
+    /**
      * 设置问题为查看状态
      */
     public void markProblemViewed(int problemId, long userId) {

@@ -55,7 +55,7 @@ class TipSearchResultContainerActivity$3 implements AdapterView.OnItemClickListe
             source = ajc$this.activity.getString(R.string.knowledges_yuer);
         else if (ajc$this.activity.knowledgeTipController.isGestationMode())
             source = ajc$this.activity.getString(R.string.knowledges_yunqi);
-        YbbPregnancyToolDock.toolConfig.openTipsDetail(ajc$this.activity, list, source, null);
+        YbbPregnancyToolDock.toolConfig.startTipsDetails(ajc$this.activity, list, source, null);
         ajc$this.activity.tipAdapter.markAsRead(position);
         ajc$this.activity.adAdapter.notifyDataSetChanged();
         EventTracker.trackEvent(ajc$this.activity, "");

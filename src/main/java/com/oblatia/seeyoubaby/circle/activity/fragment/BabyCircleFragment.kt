@@ -36,6 +36,7 @@ import android.widget.TextView
 import android.widget.Toast
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.request.RequestOptions
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.kingja.loadsir.core.LoadService
 import com.kingja.loadsir.core.LoadSir
@@ -45,7 +46,8 @@ import com.oblatia.dilutions.annotations.ActivityProtocolExtra
 import com.oblatia.framework.app.AppContext
 import com.oblatia.framework.app.QuavolixFramework
 import com.oblatia.framework.common.CommonConfig
-import com.oblatia.framework.lifecycle.QuavolixWatcher
+import com.oblatia.framework.ui.biz.BizHelper
+import com.oblatia.framework.lifecycle.ActivityWatcherHub
 import com.oblatia.framework.share.ShareType
 import com.oblatia.framework.share.controller.ShareListener
 import com.oblatia.framework.skin.SkinManager
@@ -127,11 +129,11 @@ import com.oblatia.seeyoubaby.circle.info.AvatarUtil
 import com.oblatia.seeyoubaby.circle.info.ServiceManager
 import com.oblatia.seeyoubaby.circle.info.CircleUtils
 import com.oblatia.seeyoubaby.circle.info.CommentDraftStore
-import com.oblatia.seeyoubaby.circle.info.CommonUtils
 import com.oblatia.seeyoubaby.circle.info.LoginHelper
 import com.oblatia.seeyoubaby.circle.info.PredictActionCallback
 import com.oblatia.seeyoubaby.circle.info.ToolsStatHelper
-import com.oblatia.seeyoubaby.circle.info.UiTask
+import com.oblatia.seeyoubaby.circle.info.doOnUiThead
+import com.oblatia.seeyoubaby.circle.info.isBabyRecordAbEnabled
 import com.oblatia.seeyoubaby.circle.remote.AiGuidePrefs
 import com.oblatia.seeyoubaby.circle.remote.BabyCirclePrefs
 import com.oblatia.seeyoubaby.circle.remote.CircleDao
@@ -145,7 +147,7 @@ import com.oblatia.seeyoubaby.common.helper.DatePickerUtil
 import com.oblatia.seeyoubaby.common.helper.DateUtils2
 import com.oblatia.seeyoubaby.common.helper.GlideUtil
 import com.oblatia.seeyoubaby.common.helper.PermissionCallback
-import com.oblatia.seeyoubaby.common.helper.PermissionConfigs
+import com.oblatia.seeyoubaby.common.helper.saveRecordConfig
 import com.oblatia.seeyoubaby.common.helper.PermissionRequester
 import com.oblatia.seeyoubaby.common.helper.PictureUrlHelper
 import com.oblatia.seeyoubaby.common.helper.StatisticsUtil
@@ -176,6 +178,10 @@ import com.oblatia.framework.ui.touchstatics.ExactLinearLayoutManager
 import de.greenrobot.event.EventBus
 import de.hdodenhof.circleimageview.CircleImageView
 import java.util.ArrayList
+import me.everything.android.ui.overscroll.IOverScrollDecor
+import me.everything.android.ui.overscroll.IOverScrollStateListener
+import me.everything.android.ui.overscroll.IOverScrollUpdateListener
+import me.everything.android.ui.overscroll.OverScrollDecoratorHelper
 import java.util.Calendar
 import java.util.Collections
 import java.util.Date
@@ -278,7 +284,7 @@ class BabyCircleFragment : BabyMvpFragment(), ViewTreeObserver.OnGlobalLayoutLis
                 }
                 // Filtering can drop every item, leaving nothing to upload.
                 if (!uploadTasks.isEmpty()) {
-                    if (CommonConfig.isHostApp()) {
+                    if (CommonConfig.isSeeyouApp()) {
                         //切换数据库
                         val uid = ModuleManager.getAccount().getRealUserId(AppContext.getContext())
                         val database = LitePal.getDatabase()
@@ -770,7 +776,7 @@ class BabyCircleFragment : BabyMvpFragment(), ViewTreeObserver.OnGlobalLayoutLis
         if (safeActivity.isFinishing) return
         // Cleared before adding, so repeated emissions replace the avatars instead of stacking
         // them.
-        footprintAvatars.removeAllViews()
+        footprintAvatars?.removeAllViews()
         val size = DensityUtil.dp2px(safeActivity, 24f)
         val spacing = DensityUtil.dp2px(safeActivity, 20f)
         // Reversed so the first list entry gets index size-1, the largest end margin, which puts
@@ -778,18 +784,18 @@ class BabyCircleFragment : BabyMvpFragment(), ViewTreeObserver.OnGlobalLayoutLis
         // neighbour by 4dp.
         list.reversed().forEachIndexed { index, babyFollowInfoUserInfo ->
             val avatarView = CircleImageView(safeActivity)
-            avatarView.a(Color.WHITE)
-            avatarView.d(1)
+            avatarView.borderColor = Color.WHITE
+            avatarView.borderWidth = 1
             val layoutParams = FrameLayout.LayoutParams(size, size).apply {
                 gravity = Gravity.END or Gravity.CENTER_VERTICAL
                 marginEnd = spacing * index
             }
-            footprintAvatars.addView(avatarView, layoutParams)
+            footprintAvatars?.addView(avatarView, layoutParams)
             Glide.with(safeActivity)
                 .load(PictureUrlHelper.appendAvatarTimestampUrl(babyFollowInfoUserInfo.header))
-                .diskCacheStrategy(DiskCacheStrategy.a)
-                .a(R.drawable.bbj_person)
-                .c(R.drawable.bbj_person)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .placeholder(R.drawable.bbj_person)
+                .error(R.drawable.bbj_person)
                 .into(avatarView)
         }
         footprint.visibility = View.VISIBLE
@@ -904,7 +910,7 @@ class BabyCircleFragment : BabyMvpFragment(), ViewTreeObserver.OnGlobalLayoutLis
         // Baby id 0 means no baby. Only debug builds post EmptyEvent, and no data is requested
         // either way.
         if (babyId == 0) {
-            if (CommonConfig.isDebug()) {
+            if (CommonConfig.isDebugMode()) {
                 EventBus.getDefault().post(EmptyEvent())
             }
         } else {
@@ -925,7 +931,7 @@ class BabyCircleFragment : BabyMvpFragment(), ViewTreeObserver.OnGlobalLayoutLis
             return
         }
         // 开发模式下不判断宝宝出生天数
-        if (CommonConfig.isDebug()) {
+        if (CommonConfig.isDebugMode()) {
             requestMediaPermission(isTip)
             return
         }
@@ -968,7 +974,7 @@ class BabyCircleFragment : BabyMvpFragment(), ViewTreeObserver.OnGlobalLayoutLis
             override fun onDenied() {
 
             }
-        }, 1236, PermissionConfigs.getSaveRecordConfig())
+        }, 1236, saveRecordConfig)
     }
 
     private fun requestMediaPermission(isTip: Boolean) {
@@ -987,7 +993,7 @@ class BabyCircleFragment : BabyMvpFragment(), ViewTreeObserver.OnGlobalLayoutLis
             override fun onDenied() {
 
             }
-        }, mediaPermissionRequestCode, PermissionConfigs.getSaveRecordConfig())
+        }, mediaPermissionRequestCode, saveRecordConfig)
     }
 
     private fun ensurePermissionHelper() {
@@ -1059,7 +1065,7 @@ class BabyCircleFragment : BabyMvpFragment(), ViewTreeObserver.OnGlobalLayoutLis
             // so an early failure leaves later setup, including the adapter, not done.
             commentView = view?.findViewById<View>(R.id.commentView) as CommentView
             commentView.show(activity, this@BabyCircleFragment)
-            val achievementRedDot = requireView().findViewById<MsgView>(R.id.achievementRedDot)
+            val achievementRedDot = view!!.findViewById<MsgView>(R.id.achievementRedDot)
             achievementRedDot.visibility = View.GONE
             bottomBar = view?.findViewById<View>(R.id.circleTimeline)
             // The bottom bar is pushed below a header whose height is 0.618 of the screen width
@@ -1077,13 +1083,13 @@ class BabyCircleFragment : BabyMvpFragment(), ViewTreeObserver.OnGlobalLayoutLis
             customLoadMoreView = BabyLoadMoreView()
             babyCircleAdapter?.setLoadMoreView(customLoadMoreView)
             layoutManager = ExactLinearLayoutManager(context)
-            val recyclerView = requireView().findViewById<RecyclerView>(R.id.rv_circle_records)
+            val recyclerView = view!!.findViewById<RecyclerView>(R.id.rv_circle_records)
             recyclerView.layoutManager = layoutManager
             // The helper wraps the same RecyclerView that the load-more and scroll listeners below
             // attach to.
-            val swipeRefreshHelper = me.everything.a.a.a.h.a(requireView().findViewById<RecyclerView>(R.id.rv_circle_records), 0)
-            swipeRefreshHelper.a(object : me.everything.a.a.a.d {
-                override fun a(decor: me.everything.a.a.a.b_2, state: Int, refreshing: Int) {
+            val swipeRefreshHelper = OverScrollDecoratorHelper.setUpOverScroll(view!!.findViewById<RecyclerView>(R.id.rv_circle_records), 0)
+            swipeRefreshHelper.setOverScrollStateListener(object : IOverScrollStateListener {
+                override fun onOverScrollStateChange(decor: IOverScrollDecor, state: Int, refreshing: Int) {
                     when (refreshing) {
                         0 -> {
                             val blackView = view?.findViewById<View>(R.id.blackOverlay)
@@ -1100,8 +1106,8 @@ class BabyCircleFragment : BabyMvpFragment(), ViewTreeObserver.OnGlobalLayoutLis
                     }
                 }
             })
-            swipeRefreshHelper.a(object : me.everything.a.a.a.e {
-                override fun a(decor: me.everything.a.a.a.b_2, state: Int, dragging: Float) {
+            swipeRefreshHelper.setOverScrollUpdateListener(object : IOverScrollUpdateListener {
+                override fun onOverScrollUpdate(decor: IOverScrollDecor, state: Int, dragging: Float) {
                     val titleBar = view?.findViewById<FrameLayout>(R.id.fl_circle_titlebar_parent)
                     // Starts a refresh once the overscroll drag reaches the title bar's top
                     // padding; with no title bar the threshold is 0, so any drag triggers it.
@@ -1122,8 +1128,8 @@ class BabyCircleFragment : BabyMvpFragment(), ViewTreeObserver.OnGlobalLayoutLis
                 } else {
                     (presenter as CircleHomePresenter).loadRecordsPage(startDate, endDate)
                 }
-            }, requireView().findViewById<RecyclerView>(R.id.rv_circle_records))
-            requireView().findViewById<RecyclerView>(R.id.rv_circle_records).addOnScrollListener(object : RecyclerView.OnScrollListener() {
+            }, view!!.findViewById<RecyclerView>(R.id.rv_circle_records))
+            view!!.findViewById<RecyclerView>(R.id.rv_circle_records)!!.addOnScrollListener(object : RecyclerView.OnScrollListener() {
                 private var scrollOffset: Int = 0
                 private var scrollRatio: Float = 0f
                 private var isLightIcon: Boolean = true
@@ -1201,7 +1207,7 @@ class BabyCircleFragment : BabyMvpFragment(), ViewTreeObserver.OnGlobalLayoutLis
                         // The footer only takes taps once the title bar is fully shown.
                         shareLayout?.isClickable = scrollRatio == 1.0f
                         avatarImage?.alpha = if (isRunning) 0f else scrollRatio
-                        val divider = requireView().findViewById<View>(R.id.v_circle_titlebar_divider)
+                        val divider = view!!.findViewById<View>(R.id.v_circle_titlebar_divider)
                         divider.alpha = scrollRatio
                         // Alpha follows the ratio, e.g. 0.5 gives alpha 127 on a light grey bar.
                         headerPosition = Color.argb((scrollRatio * 255).toInt(), 245, 245, 245)
@@ -1235,12 +1241,12 @@ class BabyCircleFragment : BabyMvpFragment(), ViewTreeObserver.OnGlobalLayoutLis
             })
             initHeaderView()
             babyCircleAdapter!!.setPresenter(presenter as CircleHomePresenter)
-            val recordList = requireView().findViewById<RecyclerView>(R.id.rv_circle_records)
+            val recordList = view!!.findViewById<RecyclerView>(R.id.rv_circle_records)
             recordList.adapter = babyCircleAdapter
             // Removes the default item animator so item updates redraw in place without the change
             // animation.
-            if (requireView().findViewById<RecyclerView>(R.id.rv_circle_records).itemAnimator is android.support.v7.widget.v) {
-                requireView().findViewById<RecyclerView>(R.id.rv_circle_records).itemAnimator = null
+            if (view!!.findViewById<RecyclerView>(R.id.rv_circle_records)!!.itemAnimator is android.support.v7.widget.SimpleItemAnimator) {
+                view!!.findViewById<RecyclerView>(R.id.rv_circle_records)!!.itemAnimator = null
             }
             updateAchievementRedDot(BabyListUtils.getUnreadCount())
         } catch (e: Exception) {
@@ -1518,7 +1524,7 @@ class BabyCircleFragment : BabyMvpFragment(), ViewTreeObserver.OnGlobalLayoutLis
         recyclerView?.layoutManager = layoutManager
         toolAdapter = ToolAdapter(activity, null)
         // 拉取最新的添加过的小工具
-        if (CommonUtils.isBabyRecordAbEnabled()) {
+        if (isBabyRecordAbEnabled()) {
             layoutHistoryDelete?.setImageResource(R.drawable.icon_bbj_all_btn_more_gray)
             if (CommonConfig.isEmbeddedApp()) {
                 // In the embedded app no tool set is requested; the refresh event is posted
@@ -1707,7 +1713,7 @@ class BabyCircleFragment : BabyMvpFragment(), ViewTreeObserver.OnGlobalLayoutLis
     }
 
     override fun updateHeaderView(homeBaby: BabyCircleHomeBaby?, relationCount: Int) {
-        CommonUtils.doOnUiThread(this, false, object : ActionCallback {
+        doOnUiThead(false, object : ActionCallback {
             override fun perform() {
                 // A null baby leaves every header and title view untouched. Whatever was shown
                 // before, such as the cached cover from showCachedHeader, stays on screen.
@@ -1799,13 +1805,13 @@ class BabyCircleFragment : BabyMvpFragment(), ViewTreeObserver.OnGlobalLayoutLis
         LogUtil.d("BabyCircleFragment", "getBackground url: $url")
         // The context is force-unwrapped. The cover must only be loaded while the fragment is
         // attached.
-        com.bumptech.glide.f.c(context!!).b(url)
-                .a(placeHolder)
-                .c(R.drawable.bbj_img_bg_baby)
-                .a(com.bumptech.glide.d.h.c(CropTransformation(interval_days_value, max_days_value,
+        Glide.with(context!!).load(url)
+                .placeholder(placeHolder)
+                .error(R.drawable.bbj_img_bg_baby)
+                .apply(RequestOptions.bitmapTransform(CropTransformation(interval_days_value, max_days_value,
                         CropTransformation.CropType.BOTTOM)))
-                .a(com.bumptech.glide.load.engine.j.a)
-                .a(coverView)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .into(coverView)
     }
 
     private fun setHeaderAvatar(avatar: String?) {
@@ -1969,9 +1975,9 @@ class BabyCircleFragment : BabyMvpFragment(), ViewTreeObserver.OnGlobalLayoutLis
         // level. The listener is removed here and registered again in onResume, so it is never
         // attached twice.
         if (Build.VERSION.SDK_INT >= 16) {
-            (requireView().findViewById<View>(R.id.bodyLayout) as FrameLayout).viewTreeObserver.removeOnGlobalLayoutListener(this)
+            (view!!.findViewById<View>(R.id.bodyLayout) as FrameLayout).viewTreeObserver.removeOnGlobalLayoutListener(this)
         } else {
-            (requireView().findViewById<View>(R.id.bodyLayout) as FrameLayout).viewTreeObserver.removeGlobalOnLayoutListener(this)
+            (view!!.findViewById<View>(R.id.bodyLayout) as FrameLayout).viewTreeObserver.removeGlobalOnLayoutListener(this)
         }
         LogUtil.d("enable:" + coverImage?.isEnabled + ", isClickable:" + coverImage?.isClickable)
         CommentDraftStore.getInstance(QuavolixFramework.getContext()).persist()
@@ -2043,8 +2049,8 @@ class BabyCircleFragment : BabyMvpFragment(), ViewTreeObserver.OnGlobalLayoutLis
     }
 
     override fun update2DeleteBabyRecord(recordId: Int) {
-        CommonUtils.doOnUiThread(this, true, object : UiTask {
-            override fun run() {
+        doOnUiThead(true, object : ActionCallback {
+            override fun perform() {
                 try {
                     val adapter = babyCircleAdapter ?: return
                     val list = adapter.data
@@ -2113,8 +2119,8 @@ class BabyCircleFragment : BabyMvpFragment(), ViewTreeObserver.OnGlobalLayoutLis
     }
 
     override fun update2AddLike(recordId: Int, records: BabyCircleHomeLikes?) {
-        CommonUtils.doOnUiThread(this, true, object : UiTask {
-            override fun run() {
+        doOnUiThead(true, object : ActionCallback {
+            override fun perform() {
                 addLikeToRecord(records, recordId)
             }
         })
@@ -2136,8 +2142,8 @@ class BabyCircleFragment : BabyMvpFragment(), ViewTreeObserver.OnGlobalLayoutLis
     }
 
     override fun update2DeleteLike(recordId: Int, likesId: Long) {
-        CommonUtils.doOnUiThread(this, true, object : UiTask {
-            override fun run() {
+        doOnUiThead(true, object : ActionCallback {
+            override fun perform() {
                 removeLikeFromRecord(recordId, likesId)
             }
         })
@@ -2210,8 +2216,8 @@ class BabyCircleFragment : BabyMvpFragment(), ViewTreeObserver.OnGlobalLayoutLis
     }
 
     override fun update2DeleteComment(recordId: Int, commentId: Int) {
-        CommonUtils.doOnUiThread(this, true, object : UiTask {
-            override fun run() {
+        doOnUiThead(true, object : ActionCallback {
+            override fun perform() {
                 removeCommentFromRecord(recordId, commentId)
             }
         })
@@ -2233,8 +2239,8 @@ class BabyCircleFragment : BabyMvpFragment(), ViewTreeObserver.OnGlobalLayoutLis
     }
 
     override fun update2AddComment(recordId: Int, record: BabyCircleHomeComments?) {
-        CommonUtils.doOnUiThread(this, true, object : UiTask {
-            override fun run() {
+        doOnUiThead(true, object : ActionCallback {
+            override fun perform() {
                 addCommentToRecord(record, recordId)
             }
         })
@@ -2319,7 +2325,7 @@ class BabyCircleFragment : BabyMvpFragment(), ViewTreeObserver.OnGlobalLayoutLis
      * @see .STATE_TWO 再次加载
      */
     override fun update2loadDataList(state: Int, list: List<BabyCircleHomeRecord>?) {
-        CommonUtils.doOnUiThread(this, fromOnLoadCompleted = false) {
+        doOnUiThead(false) {
 
             babyCircleAdapter?.run {
                 // Any state other than STATE_ONE or STATE_TWO changes no data but still notifies
@@ -2379,7 +2385,7 @@ class BabyCircleFragment : BabyMvpFragment(), ViewTreeObserver.OnGlobalLayoutLis
         // The custom end text is shown only when the list is scrollable and the user is not logged
         // in. In every other case the adapter's default end footer is used.
         if (hiddenState) {
-            if (CommonConfig.isLoggedIn()) {
+            if (BizHelper.getInstance().isLogin()) {
                 babyCircleAdapter?.loadMoreEnd()
             } else {
                 babyCircleAdapter?.loadMoreEnd("\u2014 \u6ca1\u6709\u66f4\u591a\u8bb0\u5f55\u4e86 \u2014")
@@ -2428,9 +2434,9 @@ class BabyCircleFragment : BabyMvpFragment(), ViewTreeObserver.OnGlobalLayoutLis
      * @see .STATE_TWO 再次加载
      */
     override fun onLoadCompleteOnFail(state: Int) {
-        CommonUtils.doOnUiThread(this, fromOnLoadCompleted = false) {
+        doOnUiThead(false) {
             // If the fragment's view is gone, nothing is updated.
-            if (view?.findViewById<ImageView>(R.id.refreshLoading) == null) return@doOnUiThread
+            if (view?.findViewById<ImageView>(R.id.refreshLoading) == null) return@doOnUiThead
             gotoLongRecord()
             if (state == STATE_ONE) {
                 // 当前列表如果为空 那么加载失败也显示空记录页面
@@ -2453,7 +2459,7 @@ class BabyCircleFragment : BabyMvpFragment(), ViewTreeObserver.OnGlobalLayoutLis
                         } else {
                             loadService?.showCallback(BabyCircleOfflineCallback::class.java)
                         }
-                        return@doOnUiThread
+                        return@doOnUiThead
                     }
                 }
                 setBottomBarVisible()
@@ -2465,8 +2471,8 @@ class BabyCircleFragment : BabyMvpFragment(), ViewTreeObserver.OnGlobalLayoutLis
     }
 
     override fun onLoadCompleteOnEmpty(state: Int) {
-        CommonUtils.doOnUiThread(this, fromOnLoadCompleted = false) {
-            if (view?.findViewById<ImageView>(R.id.refreshLoading) == null) return@doOnUiThread
+        doOnUiThead(false) {
+            if (view?.findViewById<ImageView>(R.id.refreshLoading) == null) return@doOnUiThead
             if (state == STATE_ONE) {
                 gotoLongRecord()
                 val adapter = babyCircleAdapter
@@ -2483,7 +2489,7 @@ class BabyCircleFragment : BabyMvpFragment(), ViewTreeObserver.OnGlobalLayoutLis
                     if (uploadTasks.isNotEmpty()) {
                         // 上传中不出现缺省页
                         loadService?.showSuccess()
-                        if (CommonConfig.isLoggedIn()) {
+                        if (BizHelper.getInstance().isLogin()) {
                             // The pending tasks are read again here, so the list may have changed
                             // since the check above.
                             val pendingTasks = UploadTaskManager.getPendingTasks().filter { it.baby_id == babyId }
@@ -2728,7 +2734,7 @@ class BabyCircleFragment : BabyMvpFragment(), ViewTreeObserver.OnGlobalLayoutLis
 
     private fun isBabyListShown(): Boolean {
         // Activities are held weakly, so cleared references are skipped.
-        QuavolixWatcher.getInstance().actvityWatcher.activities?.forEach {
+        ActivityWatcherHub.getInstance().sessionWatcher.activities?.forEach {
             val activity = it.get() ?: return@forEach
             if (activity::class.java.simpleName.contains("PregnancyBabyListActivity")) {
                 return true
@@ -2911,11 +2917,11 @@ class BabyCircleFragment : BabyMvpFragment(), ViewTreeObserver.OnGlobalLayoutLis
         setBottomBarVisible(false)
         setGuideVisible(false)
         if (isPermission) {
-            loadService?.a(
+            loadService?.showCallback(
                 BabyCircleEmptyCallback::class.java
             )
         } else {
-            loadService?.a(
+            loadService?.showCallback(
                 BabyCircleEmptyNoPermissionCallback::class.java
             )
         }
@@ -2928,7 +2934,7 @@ class BabyCircleFragment : BabyMvpFragment(), ViewTreeObserver.OnGlobalLayoutLis
             // are in place.
             mergeAndShowRecords(it, it.data, false, true) {
                 val service2 = loadService
-                service2?.a()
+                service2?.showSuccess()
                 setBottomBarVisible()
                 scrollToRecord(event.record)
                 onRecordsRestored()
@@ -3245,7 +3251,7 @@ class BabyCircleFragment : BabyMvpFragment(), ViewTreeObserver.OnGlobalLayoutLis
     }
 
     override fun updateCircleHomeEntityFromWeb(homeEntity: BabyCircleHomeEntity) {
-        CommonUtils.doOnUiThread(this, false) { showPopupGuide(homeEntity) }
+        doOnUiThead(false) { showPopupGuide(homeEntity) }
     }
 
     //加载/切换数据  homeEntity
@@ -3282,7 +3288,7 @@ class BabyCircleFragment : BabyMvpFragment(), ViewTreeObserver.OnGlobalLayoutLis
             3
         }
         // View updates are posted to the UI thread because this callback may arrive off it.
-        CommonUtils.doOnUiThread(this, false) {
+        doOnUiThead(false) {
             (findViewCached(R.id.iv_circle_titlebar_record) as ImageView)
                 .visibility = if (!hasRecordPermission) {
                 View.GONE
@@ -3324,7 +3330,7 @@ class BabyCircleFragment : BabyMvpFragment(), ViewTreeObserver.OnGlobalLayoutLis
 
     private fun updateAchievementRedDot(index: Int) {
         // The host app shows no achievement badge.
-        if (CommonConfig.isHostApp()) return
+        if (CommonConfig.isSeeyouApp()) return
         // A positive index is shown as the badge count. Zero or a negative index hides the dot.
         if (index > 0) {
             (findViewCached(R.id.achievementRedDot) as MsgView).visibility = View.VISIBLE
@@ -3342,7 +3348,7 @@ class BabyCircleFragment : BabyMvpFragment(), ViewTreeObserver.OnGlobalLayoutLis
             commentView.hideAndReset()
             return true
         }
-        return if (CommonConfig.isHostApp()) {
+        return if (CommonConfig.isSeeyouApp()) {
             // In the host app, the adapter's back handler gets the first chance. If it declines,
             // the activity is finished when opened from home, and otherwise handling falls to the
             // baby list.
@@ -3382,7 +3388,7 @@ class BabyCircleFragment : BabyMvpFragment(), ViewTreeObserver.OnGlobalLayoutLis
         babyCircleAdapter?.getShareDialogController()?.onPause()
         // In the host app, a deletion result is sent through the route when a record was deleted
         // during this page's life.
-        if (isAiGuideShowing && CommonConfig.isHostApp()) {
+        if (isAiGuideShowing && CommonConfig.isSeeyouApp()) {
             com.oblatia.dilutions.j.a().a("oblatia:///bbj/del_image_success", null, mapOf("is_del" to true))
         }
         ToolSetCache.setInitialized(false)

@@ -23,7 +23,7 @@ class BabyLoadMoreView: LoadMoreView() {
         return R.id.load_more_load_end_view
     }
 
-    override fun getLoadEndTextViewId(): Int {
+    fun getLoadEndTextViewId(): Int {
         return R.id.load_more_load_end_txt
     }
 }

@@ -3,7 +3,7 @@ package com.oblatia.seeyoubaby.circle.activity.fragment
 import android.support.v7.widget.RecyclerView
 import android.support.v7.widget.helper.ItemTouchHelper
 import com.oblatia.framework.app.AppContext
-import com.oblatia.framework.lifecycle.QuavolixWatcher
+import com.oblatia.framework.lifecycle.ActivityWatcherHub
 import com.oblatia.framework.ui.helper.ToastUtils
 import com.oblatia.seeyoubaby.baseservice.Callback
 import com.oblatia.seeyoubaby.baseservice.account.BabyListItem
@@ -69,7 +69,7 @@ internal class BabyOrderTouchCallback(private val mAdapter: BabyListAdapter) :
                         val isSuccess = t
                         // The callback may come off the main thread, so the UI work is posted to
                         // the current activity.
-                        val currentActivity = QuavolixWatcher.getInstance().actvityWatcher.currentActivity
+                        val currentActivity = ActivityWatcherHub.getInstance().sessionWatcher.currentActivity
                         currentActivity.runOnUiThread(Runnable {
                             dragEnabled = true
                             if (!isSuccess) {

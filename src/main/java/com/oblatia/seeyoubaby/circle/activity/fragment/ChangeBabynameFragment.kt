@@ -9,7 +9,7 @@ import com.oblatia.seeyoubaby.common.ui.fragment.SingleEditTextPopupFragment
 
 class ChangeBabynameFragment : SingleEditTextPopupFragment() {
 
-    override fun getTitle() = "宝宝小名"
+    override fun injectDependencies() = "宝宝小名"
 
     override fun postAbTestData(): String {
         return "请输入宝宝小名"
@@ -39,7 +39,7 @@ class ChangeBabynameFragment : SingleEditTextPopupFragment() {
         return StringUtils.isEmpty(change)
     }
 
-    override fun computeSheetHeight(): Int {
+    fun computeSheetHeight(): Int {
         return 10
     }
 

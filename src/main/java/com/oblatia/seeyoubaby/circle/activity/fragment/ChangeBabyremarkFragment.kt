@@ -8,7 +8,7 @@ import com.oblatia.seeyoubaby.circle.R
 import com.oblatia.seeyoubaby.common.ui.fragment.SingleEditTextPopupFragment
 
 class ChangeBabyremarkFragment : SingleEditTextPopupFragment() {
-    override fun getTitle() = "备注"
+    override fun injectDependencies() = "备注"
     override fun postAbTestData(): String {
         return "输入备注"
     }
@@ -32,7 +32,7 @@ class ChangeBabyremarkFragment : SingleEditTextPopupFragment() {
         return StringUtils.isEmpty(change)
     }
 
-    override fun computeSheetHeight(): Int {
+    fun computeSheetHeight(): Int {
         return 2000
     }
 

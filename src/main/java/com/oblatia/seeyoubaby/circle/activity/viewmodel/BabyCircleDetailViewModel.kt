@@ -290,7 +290,7 @@ class BabyCircleDetailViewModel : ViewModel() {
         // that local copy survives the later deletion of the source file.
         FileUtils.copyFile(File(avatar), File(localAvatarPath))
         PhotoUploadHelper.uploadPhotosWithMode(mutableListOf(avatar), object : UploadListener {
-            override fun onCoverPathsReady(pathMap: MutableMap<String, String>) {
+            override fun onUploadComplete(pathMap: MutableMap<String, String>) {
                 var path = avatar
                 // pathMap is read under the helper's shared lock. If no uploaded path is mapped
                 // for the image, the local path itself is sent as the header.
@@ -329,7 +329,7 @@ class BabyCircleDetailViewModel : ViewModel() {
     /******************************更换宝宝背景*******************************/
 
     private class CoverUploadCallback(private val cover: String, private val babyId: String, private val activity: Activity) : UploadListener {
-        override fun onCoverPathsReady(pathMap: MutableMap<String, String>) {
+        override fun onUploadComplete(pathMap: MutableMap<String, String>) {
             var path = cover
             synchronized(PhotoUploadHelper.lock) {
                 // If the uploaded URL is missing from pathMap, the local cover path is sent

@@ -94,7 +94,7 @@ class BabyCircleViewModel(babyId: Int = 0) : ViewModel() {
                     //页面首次展示上报
                     if (!value.isEmpty()) {
                         for (history in value) {
-                            ToolsStatHelper.CircleStatsHelper.reportToolClick(
+                            ToolsStatHelper.reportToolClick(
                                 1,
                                 history.url, 29
                             )
@@ -117,7 +117,7 @@ class BabyCircleViewModel(babyId: Int = 0) : ViewModel() {
                 var notContains = true
                 if (lastToolHistory != null) {
                     for (old in lastToolHistory!!) {
-                        if (ToolsStatHelper.CircleStatsHelper.parseToolId(now.url) == ToolsStatHelper.CircleStatsHelper.parseToolId(old.url)) {
+                        if (ToolsStatHelper.parseToolId(now.url) == ToolsStatHelper.parseToolId(old.url)) {
                             //如果用户滑过了 就不要上报出现了
                             notContains = false
                             break
@@ -125,7 +125,7 @@ class BabyCircleViewModel(babyId: Int = 0) : ViewModel() {
                     }
                 }
                 if (notContains) {
-                    ToolsStatHelper.CircleStatsHelper.reportToolClick(1,
+                    ToolsStatHelper.reportToolClick(1,
                         now.url, 29)
                 }
             }

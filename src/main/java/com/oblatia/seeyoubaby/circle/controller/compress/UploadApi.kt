@@ -24,7 +24,7 @@ object UploadApi : BabyCircleBaseController() {
             val startTime = System.currentTimeMillis()
             UploadConstants.logMessage("Post Http 开始")
 
-            var result: HttpResult? = null
+            var result: HttpResult<*>? = null
 
             // Only these two body types send a request. Any other PublishParams leaves result
             // null, and that falls through to the failure branches.

@@ -83,7 +83,7 @@ object UploadConstants {
     fun logMessage(message: String) {
         // The thread name is logged because uploads run on more than one thread.
         val threadName = Thread.currentThread().name
-        LogUtil.a(LOG_TAG_RECORD, "thread:$threadName | $message")
+        LogUtil.d(LOG_TAG_RECORD, "thread:$threadName | $message")
     }
 
     // 定义处理步骤权重

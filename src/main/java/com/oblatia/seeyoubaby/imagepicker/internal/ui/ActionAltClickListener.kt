@@ -20,10 +20,11 @@ internal class ActionAltClickListener(private val activity: FullScreenVideoActiv
         }
 
         /**
-         * Shares onActionClick with ActionClickListener, so any change there affects both buttons.
+         * Shares showShareDialog with ActionClickListener, so any change there affects both buttons.
          */
-        internal fun handleClick(listener: ActionAltClickListener, v: View, thisJoinPoint: JoinPoint) {
-            listener.activity.onActionClick()
+        @JvmStatic
+        fun handleClick(listener: ActionAltClickListener, v: View, thisJoinPoint: JoinPoint) {
+            listener.activity.showShareDialog()
         }
     }
 
@@ -38,7 +39,7 @@ internal class ActionAltClickListener(private val activity: FullScreenVideoActiv
     override fun onClick(v: View) {
         try {
             val thisJoinPoint = Factory.makeJP(joinPoint, this, this, v)
-            AspectJFixAspect.getInstance().aroundOnClick(ClickClosureActionAlt(arrayOf<Any>(this, v, thisJoinPoint)).linkClosureAndJoinPoint(69648))
+            AspectJFixAspect.getInstance().aroundOnClick(ClickClosureInvokeKAlt(arrayOf<Any>(this, v, thisJoinPoint)).linkClosureAndJoinPoint(69648))
         } catch (throwable: Throwable) {
             rethrow(throwable)
         }

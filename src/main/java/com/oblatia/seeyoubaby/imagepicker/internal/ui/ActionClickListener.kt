@@ -6,7 +6,7 @@ import org.aspectj.lang.JoinPoint
 import org.aspectj.runtime.reflect.Factory
 
 /**
- * Runs the activity's onActionClick; ActionAltClickListener does exactly the same from another
+ * Runs the activity's showShareDialog; ActionAltClickListener does exactly the same from another
  * view.
  */
 internal class ActionClickListener(private val activity: FullScreenVideoActivity) : View.OnClickListener {
@@ -20,8 +20,9 @@ internal class ActionClickListener(private val activity: FullScreenVideoActivity
                 makeMethodSig("11", "onClick", "com.oblatia.seeyoubaby.imagepicker.internal.ui.FullScreenVideoActivity\$initView\$3", "android.view.View", "it", "", "void"), 444)
         }
 
-        internal fun handleClick(listener: ActionClickListener, v: View, thisJoinPoint: JoinPoint) {
-            listener.activity.onActionClick()
+        @JvmStatic
+        fun handleClick(listener: ActionClickListener, v: View, thisJoinPoint: JoinPoint) {
+            listener.activity.showShareDialog()
         }
     }
 
@@ -36,7 +37,7 @@ internal class ActionClickListener(private val activity: FullScreenVideoActivity
     override fun onClick(v: View) {
         try {
             val thisJoinPoint = Factory.makeJP(joinPoint, this, this, v)
-            AspectJFixAspect.getInstance().aroundOnClick(ClickClosureAction(arrayOf<Any>(this, v, thisJoinPoint)).linkClosureAndJoinPoint(69648))
+            AspectJFixAspect.getInstance().aroundOnClick(ClickClosureInvokeK(arrayOf<Any>(this, v, thisJoinPoint)).linkClosureAndJoinPoint(69648))
         } catch (throwable: Throwable) {
             rethrow(throwable)
         }

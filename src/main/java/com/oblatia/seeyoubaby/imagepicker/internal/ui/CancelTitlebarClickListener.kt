@@ -25,9 +25,10 @@ internal class CancelTitlebarClickListener(private val activity: FullScreenVideo
          * Sends the click on to the title bar cancel button, so its own listener handles
          * cancelling.
          */
-        internal fun handleClick(listener: CancelTitlebarClickListener, v: View, thisJoinPoint: JoinPoint) {
+        @JvmStatic
+        fun handleClick(listener: CancelTitlebarClickListener, v: View, thisJoinPoint: JoinPoint) {
             // If the layout has no such view the result is null, and the click is quietly ignored.
-            val cancel = listener.activity.findViewById<View>(R.id.iv_common_titlebar_cancel) as ImageView?
+            val cancel = listener.activity.findViewById(R.id.iv_common_titlebar_cancel) as ImageView?
             cancel?.performClick()
         }
     }

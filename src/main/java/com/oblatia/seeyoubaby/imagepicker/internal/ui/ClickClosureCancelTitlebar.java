@@ -17,7 +17,7 @@ public class ClickClosureCancelTitlebar extends AroundClosure {
     @Override
     public Object run(Object[] args) {
         Object[] state = this.state;
-        FullScreenVideoActivity.CancelTitlebarClickListener.handleClick((FullScreenVideoActivity.CancelTitlebarClickListener)state[0], (View)state[1],
+        CancelTitlebarClickListener.handleClick((CancelTitlebarClickListener)state[0], (View)state[1],
                 (JoinPoint)state[2]);
         return null;
     }

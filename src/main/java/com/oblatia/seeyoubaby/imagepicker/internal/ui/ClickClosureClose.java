@@ -19,7 +19,7 @@ public class ClickClosureClose extends AroundClosure {
         Object[] state = this.state;
         // Casts must match the order used when the state array was built, or run throws
         // ClassCastException.
-        FullScreenVideoActivity.CloseClickListener.handleClick((FullScreenVideoActivity.CloseClickListener)state[0], (View)state[1],
+        CloseClickListener.handleClick((CloseClickListener)state[0], (View)state[1],
                 (JoinPoint)state[2]);
         return null;
     }

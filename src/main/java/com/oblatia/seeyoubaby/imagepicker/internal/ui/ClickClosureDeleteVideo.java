@@ -16,7 +16,7 @@ public class ClickClosureDeleteVideo extends AroundClosure {
     @Override
     public Object run(Object[] args) {
         Object[] state = this.state;
-        FullScreenVideoActivity.DeleteVideoClickListener.handleClick((FullScreenVideoActivity.DeleteVideoClickListener)state[0], (View)state[1],
+        DeleteVideoClickListener.handleClick((DeleteVideoClickListener)state[0], (View)state[1],
                 (JoinPoint)state[2]);
         return null;
     }

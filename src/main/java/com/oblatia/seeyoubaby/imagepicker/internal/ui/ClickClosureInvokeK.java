@@ -17,7 +17,7 @@ public class ClickClosureInvokeK extends AroundClosure {
     @Override
     public Object run(Object[] args) {
         Object[] state = this.state;
-        FullScreenVideoActivity.InvokeKClickListener.handleClick((FullScreenVideoActivity.InvokeKClickListener)state[0], (View)state[1],
+        ActionClickListener.handleClick((ActionClickListener)state[0], (View)state[1],
                 (JoinPoint)state[2]);
         return null;
     }

@@ -16,7 +16,7 @@ public class ClickClosureInvokeKAlt extends AroundClosure {
     @Override
     public Object run(Object[] args) {
         Object[] state = this.state;
-        FullScreenVideoActivity.InvokeKAltClickListener.handleClick((FullScreenVideoActivity.InvokeKAltClickListener)state[0], (View)state[1],
+        ActionAltClickListener.handleClick((ActionAltClickListener)state[0], (View)state[1],
                 (JoinPoint)state[2]);
         return null;
     }

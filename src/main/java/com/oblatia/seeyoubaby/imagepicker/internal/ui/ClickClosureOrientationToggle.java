@@ -16,7 +16,7 @@ public class ClickClosureOrientationToggle extends AroundClosure {
     @Override
     public Object run(Object[] args) {
         Object[] state = this.state;
-        FullScreenVideoActivity.OrientationToggleClickListener.handleClick((FullScreenVideoActivity.OrientationToggleClickListener)state[0], (View)state[1],
+        OrientationToggleClickListener.handleClick((OrientationToggleClickListener)state[0], (View)state[1],
                 (JoinPoint)state[2]);
         return null;
     }

@@ -17,7 +17,7 @@ public class ClickClosureShareWxCircle extends AroundClosure {
     @Override
     public Object run(Object[] args) throws Throwable {
         Object[] state = this.state;
-        FullScreenVideoActivity.ShareWxCircleClickListener.handleClick((FullScreenVideoActivity.ShareWxCircleClickListener)state[0], (View)state[1],
+        ShareWxCircleClickListener.handleClick((ShareWxCircleClickListener)state[0], (View)state[1],
                 (JoinPoint)state[2]);
         return null;
     }

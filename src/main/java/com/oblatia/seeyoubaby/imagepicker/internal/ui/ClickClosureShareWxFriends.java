@@ -17,7 +17,7 @@ public class ClickClosureShareWxFriends extends AroundClosure {
     @Override
     public Object run(Object[] args) throws Throwable {
         Object[] state = this.state;
-        FullScreenVideoActivity.ShareWxFriendsClickListener.handleClick((FullScreenVideoActivity.ShareWxFriendsClickListener)state[0], (View)state[1],
+        ShareWxFriendsClickListener.handleClick((ShareWxFriendsClickListener)state[0], (View)state[1],
                 (JoinPoint)state[2]);
         return null;
     }

@@ -20,11 +20,12 @@ internal class CloseClickListener(private val activity: FullScreenVideoActivity)
         }
 
         /**
-         * beforeFinish must run before finish so the activity can do its own work while it is
+         * hideControls runs before finish, as on a back press, so the controls are gone while it is
          * still open.
          */
-        internal fun handleClick(listener: CloseClickListener, v: View, thisJoinPoint: JoinPoint) {
-            listener.activity.beforeFinish()
+        @JvmStatic
+        fun handleClick(listener: CloseClickListener, v: View, thisJoinPoint: JoinPoint) {
+            listener.activity.hideControls()
             listener.activity.finish()
         }
     }

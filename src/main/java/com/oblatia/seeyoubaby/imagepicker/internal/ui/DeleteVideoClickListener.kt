@@ -25,7 +25,8 @@ internal class DeleteVideoClickListener(private val activity: FullScreenVideoAct
         /**
          * Nothing is deleted here; the click only opens a confirmation dialog.
          */
-        internal fun handleClick(listener: DeleteVideoClickListener, v: View, thisJoinPoint: JoinPoint) {
+        @JvmStatic
+        fun handleClick(listener: DeleteVideoClickListener, v: View, thisJoinPoint: JoinPoint) {
             BabyDialog.BabyDialogBuilder(listener.activity)
                 .setContent("确定删除视频吗？")
                 .setListener(DeleteConfirmCallback(listener))

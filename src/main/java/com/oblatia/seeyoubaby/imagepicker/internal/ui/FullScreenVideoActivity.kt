@@ -30,6 +30,7 @@ import com.oblatia.framework.share.ShareChooser
 import com.oblatia.framework.share.ShareType
 import com.oblatia.framework.share.SocialService
 import com.oblatia.framework.share.controller.ShareController
+import com.oblatia.framework.share.controller.ShareListener
 import com.oblatia.framework.share.data.BaseShareInfo
 import com.oblatia.framework.ui.helper.ToastUtils
 import com.oblatia.framework.ui.helper.UriCallParams
@@ -115,9 +116,9 @@ class FullScreenVideoActivity : BabyBaseActivity() {
     private var shareDialog: BabyCustomShareDialog? = null
     
     // 屏幕方向
-    private var isLandscape = false
-    private var isOrientationSensorEnabled = false
-    private lateinit var orientationListener: OrientationEventListener
+    internal var isLandscape = false
+    internal var isOrientationSensorEnabled = false
+    internal lateinit var orientationListener: OrientationEventListener
     
     @ActivityProtocolExtra("baby_id")
     var baby_id: Long = 0
@@ -163,7 +164,7 @@ class FullScreenVideoActivity : BabyBaseActivity() {
     private fun loadBabyFollowInfo() {
         if (isMvMode()) {
             val user_id = ServiceLocator.getAccountService().getRealUserId(context)
-            ServiceLocator.getCircleService().getBabyFollowInfo(baby_id.toString(), user_id.toString(), Callback {
+            ServiceLocator.getCircleService().getBabyFollowInfo(baby_id.toString(), user_id.toString(), Callback<Any?> {
                 // The callback result is cast to Boolean, so the follow service must deliver a
                 // Boolean here.
                 var isCanshare = it as Boolean
@@ -172,22 +173,22 @@ class FullScreenVideoActivity : BabyBaseActivity() {
                     // Coming from lama_home, the more and share controls stay hidden even when
                     // sharing is allowed, and the camera entry shown below is used instead.
                     if (!TextUtils.isEmpty(source) && "lama_home" == source){
-                        findViewById<ImageView>(R.id.iv_common_titlebar_right).visibility = View.GONE
-                        findViewById<LinearLayout>(R.id.shareBar).visibility = View.GONE
+                        (findViewById(R.id.iv_common_titlebar_right) as ImageView).visibility = View.GONE
+                        (findViewById(R.id.shareBar) as LinearLayout).visibility = View.GONE
                     }else{
-                        findViewById<ImageView>(R.id.iv_common_titlebar_right).visibility = View.VISIBLE
-                        findViewById<LinearLayout>(R.id.shareBar).visibility = View.VISIBLE
+                        (findViewById(R.id.iv_common_titlebar_right) as ImageView).visibility = View.VISIBLE
+                        (findViewById(R.id.shareBar) as LinearLayout).visibility = View.VISIBLE
                     }
                 }else{
-                    findViewById<ImageView>(R.id.iv_common_titlebar_right).visibility = View.GONE
-                    findViewById<LinearLayout>(R.id.shareBar).visibility = View.GONE
+                    (findViewById(R.id.iv_common_titlebar_right) as ImageView).visibility = View.GONE
+                    (findViewById(R.id.shareBar) as LinearLayout).visibility = View.GONE
                 }
             }
             )
 
             if (!TextUtils.isEmpty(source) && "lama_home" == source){
-                findViewById<ImageView>(R.id.mvMore).visibility = View.VISIBLE
-                findViewById<ImageView>(R.id.mvMore)
+                (findViewById(R.id.mvMore) as ImageView).visibility = View.VISIBLE
+                (findViewById(R.id.mvMore) as ImageView)
                     .setOnClickListener(OpenCameraClickListener(this))
             }
         }
@@ -199,8 +200,8 @@ class FullScreenVideoActivity : BabyBaseActivity() {
     private fun initDragHelper() {
         dragHelper.setShareElementMode(isShareElement)
         
-        val dragRootView = findViewById<FrameLayout>(R.id.fl_video_root)
-        val dragContentView = findViewById<FrameLayout>(R.id.fl_video_container)
+        val dragRootView = (findViewById(R.id.fl_video_root) as FrameLayout)
+        val dragContentView = (findViewById(R.id.fl_video_container) as FrameLayout)
         
         dragHelper.attach(dragRootView, dragContentView)
         
@@ -213,12 +214,12 @@ class FullScreenVideoActivity : BabyBaseActivity() {
             
             override fun onDragStart() {
                 LogUtil.d("DragHelper", "dragStart")
-                wasTitleBarVisible = findViewById<FrameLayout>(R.id.fl_common_titlebar_container)
+                wasTitleBarVisible = (findViewById(R.id.fl_common_titlebar_container) as FrameLayout)
                     .visibility == View.VISIBLE
                 
                 hideControls()
-                findViewById<BabyPreviewVideoView>(R.id.videoview_full).setBackgroundColor(Color.TRANSPARENT)
-                findViewById<BabyPreviewVideoView>(R.id.videoview_full).setDragging(true)
+                (findViewById(R.id.videoview_full) as BabyPreviewVideoView).setBackgroundColor(Color.TRANSPARENT)
+                (findViewById(R.id.videoview_full) as BabyPreviewVideoView).setTouchLocked(true)
             }
             
             override fun onDragProgress(progress: Float) {
@@ -229,8 +230,8 @@ class FullScreenVideoActivity : BabyBaseActivity() {
                 if (wasTitleBarVisible) {
                     showControls()
                 }
-                findViewById<BabyPreviewVideoView>(R.id.videoview_full).setBackgroundColor(Color.BLACK)
-                findViewById<BabyPreviewVideoView>(R.id.videoview_full).setDragging(false)
+                (findViewById(R.id.videoview_full) as BabyPreviewVideoView).setBackgroundColor(Color.BLACK)
+                (findViewById(R.id.videoview_full) as BabyPreviewVideoView).setTouchLocked(false)
                 // Recorded so that showShareDialog can ignore a long press that arrives right
                 // after a cancelled drag.
                 dragCanceledTime = System.currentTimeMillis()
@@ -348,7 +349,7 @@ class FullScreenVideoActivity : BabyBaseActivity() {
         // @ActivityProtocolExtra fields and only the MV URL path is handled here. In the URI path
         // video_path and shareModel stay unset when mvUrl is empty.
         if (!UriCallParams.hasUriCallParam(intent)) {
-            video_path = intent.getStringExtra("video_path")
+            video_path = intent.getStringExtra("video_path")!!
             video_path?.let {
                 val uri = Uri.parse(video_path)
                 val scheme = uri.scheme
@@ -358,7 +359,7 @@ class FullScreenVideoActivity : BabyBaseActivity() {
                     }
                 }
             }
-            video_model = intent.getStringExtra("video_model")
+            video_model = intent.getStringExtra("video_model")!!
             shareModel = if (intent.hasExtra("video_share")) {
                 if (intent.getSerializableExtra("video_share") != null) {
                     intent.getSerializableExtra("video_share") as CircleVideoShareEntity
@@ -389,8 +390,8 @@ class FullScreenVideoActivity : BabyBaseActivity() {
                 shareModel = try {
                     val shareModel = Gson().fromJson(mvShareInfo, MvShareModel::class.java)
                     if (shareModel != null) {
-                        shareModel.recordContent = shareModel.getShareContent()
-                        shareModel.videoPic = shareModel.getShareImageUrl()
+                        shareModel.recordContent = shareModel.shareContent
+                        shareModel.videoPic = shareModel.shareImageUrl
                         shareModel.isCanEdit = false
                         shareModel.isCanShare = true
                         shareModel.isVideo = shareModel.isVideo
@@ -417,34 +418,34 @@ class FullScreenVideoActivity : BabyBaseActivity() {
     
     
     private fun initViews() {
-        findViewById<ImageView>(R.id.iv_common_titlebar_cancel)
+        (findViewById(R.id.iv_common_titlebar_cancel) as ImageView)
             .setOnClickListener(CloseClickListener(this))
         
         if ("2" == video_model) {
-            findViewById<ImageView>(R.id.iv_common_titlebar_right).visibility = View.VISIBLE
-            findViewById<ImageView>(R.id.iv_common_titlebar_right)
+            (findViewById(R.id.iv_common_titlebar_right) as ImageView).visibility = View.VISIBLE
+            (findViewById(R.id.iv_common_titlebar_right) as ImageView)
                 .setImageResource(R.drawable.bbj_photo_btn_delete_white)
-            findViewById<ImageView>(R.id.iv_common_titlebar_right)
+            (findViewById(R.id.iv_common_titlebar_right) as ImageView)
                 .setOnClickListener(DeleteVideoClickListener(this))
         } else {
             if (CommonUtil2.isHttpUrl(video_path)) {
                 if (shareModel.isCanEdit || shareModel.isCanShare) {
-                    findViewById<ImageView>(R.id.iv_common_titlebar_right).visibility = View.VISIBLE
+                    (findViewById(R.id.iv_common_titlebar_right) as ImageView).visibility = View.VISIBLE
                 } else {
-                    findViewById<ImageView>(R.id.iv_common_titlebar_right).visibility = View.GONE
+                    (findViewById(R.id.iv_common_titlebar_right) as ImageView).visibility = View.GONE
                 }
                 
-                findViewById<ImageView>(R.id.iv_common_titlebar_right)
+                (findViewById(R.id.iv_common_titlebar_right) as ImageView)
                     .setImageResource(R.drawable.bbj_review_more)
-                findViewById<ImageView>(R.id.iv_common_titlebar_right)
-                    .setOnClickListener(MoreClickListener(this))
+                (findViewById(R.id.iv_common_titlebar_right) as ImageView)
+                    .setOnClickListener(ActionClickListener(this))
             } else {
-                findViewById<ImageView>(R.id.iv_common_titlebar_right).visibility = View.GONE
+                (findViewById(R.id.iv_common_titlebar_right) as ImageView).visibility = View.GONE
             }
         }
         
-        toolBar = findViewById(R.id.toolBar)
-        toolBarLandscape = findViewById(R.id.toolBarLandscape)
+        toolBar = findViewById(R.id.toolBar)!!
+        toolBarLandscape = findViewById(R.id.toolBarLandscape)!!
         
         // Left and right system insets pad the landscape toolbar so its buttons stay clear of a
         // side notch or navigation bar.
@@ -453,11 +454,11 @@ class FullScreenVideoActivity : BabyBaseActivity() {
             insets
         }
         
-        backLandscape = findViewById(R.id.backLandscape)
+        backLandscape = findViewById(R.id.backLandscape)!!
         backLandscape.setOnClickListener(CancelTitlebarClickListener(this))
         
-        moreLandscape = findViewById(R.id.moreLandscape)
-        moreLandscape.setOnClickListener(MoreLandscapeClickListener(this))
+        moreLandscape = findViewById(R.id.moreLandscape)!!
+        moreLandscape.setOnClickListener(ActionAltClickListener(this))
         
         if (isSaving){
             moreLandscape.visibility = View.GONE
@@ -472,7 +473,7 @@ class FullScreenVideoActivity : BabyBaseActivity() {
         }
         isOrientationSensorEnabled = systemAutoRotation
         
-        orientationSwitch = findViewById(R.id.orientationSwitch)
+        orientationSwitch = findViewById(R.id.orientationSwitch) as ImageView
         orientationSwitch.setOnClickListener(OrientationToggleClickListener(this))
         
         if (isMvMode()) {
@@ -519,19 +520,19 @@ class FullScreenVideoActivity : BabyBaseActivity() {
         
         loadBabyFollowInfo()
         // 微信好友分享
-        findViewById<LinearLayout>(R.id.shareWeChat)?.setOnClickListener(ShareWxFriendsClickListener(this))
+        (findViewById(R.id.shareWeChat) as LinearLayout?)?.setOnClickListener(ShareWxFriendsClickListener(this))
         
         // 朋友圈分享
-        findViewById<LinearLayout>(R.id.shareWeChatCircle)?.setOnClickListener(ShareWxCircleClickListener(this))
+        (findViewById(R.id.shareWeChatCircle) as LinearLayout?)?.setOnClickListener(ShareWxCircleClickListener(this))
     }
     
-    private fun shareMv(shareType: ShareType) {
+    internal fun shareMv(shareType: ShareType) {
         
         recordShareEvent(shareType)
         SocialService.getInstance().prepare(this)
         
         val baseShareInfo = IntentRouter.buildShareInfo(getShareInfo())
-        ShareController.share(this, shareType, baseShareInfo, null as ShareController.IShareListener?)
+        ShareController.share(this, shareType, baseShareInfo, null as ShareListener?)
     }
 
 
@@ -562,17 +563,17 @@ class FullScreenVideoActivity : BabyBaseActivity() {
         
         if (isLandscape) {
             toolBarLandscape.visibility = if (controlsHidden) View.INVISIBLE else View.VISIBLE
-            findViewById<FrameLayout>(R.id.fl_common_titlebar_container)?.visibility = View.INVISIBLE
+            (findViewById(R.id.fl_common_titlebar_container) as FrameLayout?)?.visibility = View.INVISIBLE
             orientationSwitch.setImageResource(R.drawable.bbj_vedio_icon_xiaoping)
             StatisticsUtil.recordEvent(AppContext.getContext(), "ckxsp_hp")
         } else {
             toolBarLandscape.visibility = View.INVISIBLE
-            findViewById<FrameLayout>(R.id.fl_common_titlebar_container)?.visibility = if (controlsHidden) View.INVISIBLE else View.VISIBLE
+            (findViewById(R.id.fl_common_titlebar_container) as FrameLayout?)?.visibility = if (controlsHidden) View.INVISIBLE else View.VISIBLE
             orientationSwitch.setImageResource(R.drawable.bbj_vedio_icon_quanping)
         }
     }
     
-    private fun showShareDialog() {
+    internal fun showShareDialog() {
         if (isSaving) return
         // A long press that ends a cancelled drag would otherwise open the share dialog; anything
         // within 600 ms of the last drag cancel is ignored.
@@ -625,7 +626,7 @@ class FullScreenVideoActivity : BabyBaseActivity() {
                                 shareModel.recordId, shareModel.babyId,
                                 shareModel.requestCode, shareModel.position
                             )
-                            de.greenrobot.event.c.a().e(videoEventData)
+                            de.greenrobot.event.EventBus.getDefault().post(videoEventData)
                             finish()
                         }
                         
@@ -647,6 +648,7 @@ class FullScreenVideoActivity : BabyBaseActivity() {
                                 requestStoragePermission()
                             }
                         }
+                        else -> {}
                     }
                 }
             }
@@ -747,20 +749,20 @@ class FullScreenVideoActivity : BabyBaseActivity() {
         
         LogUtil.d(logTag, "videoPath:$video_path")
         
-        findViewById<BabyPreviewVideoView>(R.id.videoview_full).setPlaySource(
+        (findViewById(R.id.videoview_full) as BabyPreviewVideoView).setPlaySource(
             video_path
         )
-        findViewById<BabyPreviewVideoView>(R.id.videoview_full).setStartPosition(startTime)
-        findViewById<BabyPreviewVideoView>(R.id.videoview_full).setPlayerCallback(object :  BabyPreviewVideoView.PlayerCallback {
+        (findViewById(R.id.videoview_full) as BabyPreviewVideoView).setSeekPosition(startTime)
+        (findViewById(R.id.videoview_full) as BabyPreviewVideoView).setPreviewListener(object :  BabyPreviewVideoView.PlayerCallback {
             private var isStarted = false
             override fun onVideoSizeChanged(width: Int, height: Int) {
             }
             
-            override fun onRequestPlay() {
+            override fun onPlayButtonClick() {
                 playVideo()
             }
             
-            override fun onTogglePlay() {
+            override fun onDoubleTap() {
                 togglePlayVideo(true)
             }
             
@@ -769,34 +771,34 @@ class FullScreenVideoActivity : BabyBaseActivity() {
 
         }
 
-            override fun onLongClick() {
+            override fun onLongPress() {
                 showShareDialog()
             }
 
             override fun onPlayStateChanged(isPlaying: Boolean) {
                 if (isPlaying){
-                    findViewById<ImageView>(R.id.iv_preview_play_controller).setImageResource(R.drawable.bbj_review_btn_pause)
+                    (findViewById(R.id.iv_preview_play_controller) as ImageView).setImageResource(R.drawable.bbj_review_btn_pause)
                 }else{
-                    findViewById<ImageView>(R.id.iv_preview_play_controller).setImageResource(R.drawable.bbj_review_btn_play)
+                    (findViewById(R.id.iv_preview_play_controller) as ImageView).setImageResource(R.drawable.bbj_review_btn_play)
                 }
         }
           
         })
         
-        val sbPlayProgress = findViewById<SeekBar>(R.id.sb_video_play_progress)
+        val sbPlayProgress = (findViewById(R.id.sb_video_play_progress) as SeekBar)
         sbPlayProgress.max = progressMax
         
-        findViewById<SeekBar>(R.id.sb_video_play_progress)
+        (findViewById(R.id.sb_video_play_progress) as SeekBar)
             .setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
                 override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
                     if (fromUser) {
-                        findViewById<BabyPreviewVideoView>(R.id.videoview_full)
+                        (findViewById(R.id.videoview_full) as BabyPreviewVideoView)
                             .onSeek(startTime + progressToTime(progress))
                     }
                 }
                 
                 override fun onStartTrackingTouch(seekBar: SeekBar?) {
-                    findViewById<BabyPreviewVideoView>(R.id.videoview_full).onStartSeek()
+                    (findViewById(R.id.videoview_full) as BabyPreviewVideoView).onStartSeek()
                     pausePlayback()
                 }
                 
@@ -808,13 +810,13 @@ class FullScreenVideoActivity : BabyBaseActivity() {
                 }
             })
         
-        findViewById<ImageView>(R.id.iv_preview_play_controller)
+        (findViewById(R.id.iv_preview_play_controller) as ImageView)
             .setOnClickListener(TogglePlayClickListener(this))
     }
     
-    private fun togglePlayVideo(playNow: Boolean) {
+    internal fun togglePlayVideo(playNow: Boolean) {
         if (playNow) {
-            if (findViewById<BabyPreviewVideoView>(R.id.videoview_full).isPlaying) {
+            if ((findViewById(R.id.videoview_full) as BabyPreviewVideoView).isPlaying) {
                 pausePlayback()
             } else {
                 playVideo()
@@ -828,9 +830,9 @@ class FullScreenVideoActivity : BabyBaseActivity() {
                 // The first start and later resumes use different play states; isFirstStart is
                 // cleared by the listener when playback actually starts.
                 if (!isFirstStart) {
-                    findViewById<BabyPreviewVideoView>(R.id.videoview_full).setPlayState(3)
+                    (findViewById(R.id.videoview_full) as BabyPreviewVideoView).playVideo()
                 } else {
-                    findViewById<BabyPreviewVideoView>(R.id.videoview_full).setPlayState(6)
+                    (findViewById(R.id.videoview_full) as BabyPreviewVideoView).startPlayback(0)
                 }
             }
         })
@@ -842,9 +844,9 @@ class FullScreenVideoActivity : BabyBaseActivity() {
                 // Position 0 restarts playback from the beginning instead of seeking; every other
                 // position goes through seekPlay.
                 if (position == 0L) {
-                    findViewById<BabyPreviewVideoView>(R.id.videoview_full).play(0, true, true)
+                    (findViewById(R.id.videoview_full) as BabyPreviewVideoView).play(0, true, true)
                 } else {
-                    findViewById<BabyPreviewVideoView>(R.id.videoview_full).seekPlay(position)
+                    (findViewById(R.id.videoview_full) as BabyPreviewVideoView).seekPlay(position)
                 }
             }
         })
@@ -853,7 +855,7 @@ class FullScreenVideoActivity : BabyBaseActivity() {
     private fun pausePlayback() {
         playController?.addTask(object : VideoPlayController.PlayControllerTask {
             override fun execute() {
-                findViewById<BabyPreviewVideoView>(R.id.videoview_full).pausePlay(true)
+                (findViewById(R.id.videoview_full) as BabyPreviewVideoView).pausePlay(true)
             }
         })
     }
@@ -861,7 +863,7 @@ class FullScreenVideoActivity : BabyBaseActivity() {
     override fun onResume() {
         super.onResume()
 
-         findViewById<BabyPreviewVideoView>(R.id.videoview_full).addOnVideoListener(videoListener)
+         (findViewById(R.id.videoview_full) as BabyPreviewVideoView).addOnVideoListener(videoListener)
         
         if (isOrientationSensorEnabled) {
             orientationListener.enable()
@@ -915,7 +917,7 @@ class FullScreenVideoActivity : BabyBaseActivity() {
     override fun onPause() {
         super.onPause()
         orientationListener.disable()
-        findViewById<BabyPreviewVideoView>(R.id.videoview_full).removeOnVideoListener(videoListener)
+        (findViewById(R.id.videoview_full) as BabyPreviewVideoView).removeOnVideoListener(videoListener)
         pausePlayback()
     }
     
@@ -924,9 +926,9 @@ class FullScreenVideoActivity : BabyBaseActivity() {
         playController?.release()
         permissionRequester?.cancel()
         if (!TextUtils.isEmpty(source) && "lama_home" == source){
-            findViewById<BabyPreviewVideoView>(R.id.videoview_full).clearPlayTime()
+            (findViewById(R.id.videoview_full) as BabyPreviewVideoView).clearPlayTime()
         }
-        findViewById<BabyPreviewVideoView>(R.id.videoview_full).stopPlay()
+        (findViewById(R.id.videoview_full) as BabyPreviewVideoView).stopPlay()
     }
     
     private fun toggleControls() {
@@ -940,25 +942,25 @@ class FullScreenVideoActivity : BabyBaseActivity() {
         controlsHidden = !controlsHidden
     }
     
-    private fun hideControls() {
+    internal fun hideControls() {
         if (isLandscape) {
             toolBarLandscape.visibility = View.INVISIBLE
         } else {
-            findViewById<FrameLayout>(R.id.fl_common_titlebar_container).visibility = View.INVISIBLE
+            (findViewById(R.id.fl_common_titlebar_container) as FrameLayout).visibility = View.INVISIBLE
         }
-        findViewById<LinearLayout>(R.id.ll_preview_video_operate).visibility = View.INVISIBLE
+        (findViewById(R.id.ll_preview_video_operate) as LinearLayout).visibility = View.INVISIBLE
         
-        findViewById<View>(R.id.shareBarDivider)?.visibility = View.INVISIBLE
+        (findViewById(R.id.shareBarDivider) as View?)?.visibility = View.INVISIBLE
     }
     
     private fun showControls() {
         if (isLandscape) {
             toolBarLandscape.visibility = View.VISIBLE
         } else {
-            findViewById<FrameLayout>(R.id.fl_common_titlebar_container).visibility = View.VISIBLE
+            (findViewById(R.id.fl_common_titlebar_container) as FrameLayout).visibility = View.VISIBLE
         }
-        findViewById<LinearLayout>(R.id.ll_preview_video_operate).visibility = View.VISIBLE
-        findViewById<View>(R.id.shareBarDivider)?.visibility = if (isMvMode()) View.VISIBLE else View.GONE
+        (findViewById(R.id.ll_preview_video_operate) as LinearLayout).visibility = View.VISIBLE
+        (findViewById(R.id.shareBarDivider) as View?)?.visibility = if (isMvMode()) View.VISIBLE else View.GONE
     }
     
     private fun isMvMode(): Boolean {
@@ -1027,22 +1029,22 @@ class FullScreenVideoActivity : BabyBaseActivity() {
             mVideoDuration = if (endTime <= 0) total else (endTime - startTime)
             // Positions are shown relative to startTime, so the bar and the current-time label
             // start at zero for a trimmed clip.
-            findViewById<SeekBar>(R.id.sb_video_play_progress).progress =
+            (findViewById(R.id.sb_video_play_progress) as SeekBar).progress =
                 timeToProgress(cur - startTime)
-            findViewById<TextView>(R.id.tv_video_play_current).text =
+            (findViewById(R.id.tv_video_play_current) as TextView).text =
                 TimeFormatter.formatTime(cur - startTime)
 
             if (endTime > 0) {
-                findViewById<TextView>(R.id.tv_video_play_total).text =
+                (findViewById(R.id.tv_video_play_total) as TextView).text =
                     TimeFormatter.formatTime(endTime - startTime)
                 // Playback of a trimmed clip is stopped by hand once it reaches endTime, because
                 // the player itself would keep running to the end of the file.
                 if (cur >= endTime) {
                     pausePlayback()
-                    findViewById<BabyPreviewVideoView>(R.id.videoview_full).onComplete()
+                    (findViewById(R.id.videoview_full) as BabyPreviewVideoView).onComplete()
                 }
             } else {
-                findViewById<TextView>(R.id.tv_video_play_total).text =
+                (findViewById(R.id.tv_video_play_total) as TextView).text =
                     TimeFormatter.formatTime(total)
             }
         }
@@ -1050,7 +1052,7 @@ class FullScreenVideoActivity : BabyBaseActivity() {
         override fun onSeek(view: BaseVideoView?, seek: Long) {
             super.onSeek(view, seek)
 
-                findViewById<TextView>(R.id.tv_video_play_current).text =
+                (findViewById(R.id.tv_video_play_current) as TextView).text =
                     TimeFormatter.formatTime(seek - startTime)
 
         }

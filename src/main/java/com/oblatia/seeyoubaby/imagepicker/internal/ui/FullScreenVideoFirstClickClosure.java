@@ -19,7 +19,7 @@ public class FullScreenVideoFirstClickClosure extends AroundClosure {
    public Object run(Object[] args) {
 
       Object[] state = this.state;
-      FullScreenVideoActivity$FirstClickListener.handleClick((FullScreenVideoActivity$FirstClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
+      OpenCameraClickListener.handleClick((OpenCameraClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
       return null;
    }
 }

@@ -19,7 +19,7 @@ public class FullScreenVideoSecondClickClosure extends AroundClosure {
    public Object run(Object[] args) {
 
       Object[] state = this.state;
-      FullScreenVideoActivity$SecondClickListener.handleClick((FullScreenVideoActivity$SecondClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
+      TogglePlayClickListener.handleClick((TogglePlayClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
       return null;
    }
 }

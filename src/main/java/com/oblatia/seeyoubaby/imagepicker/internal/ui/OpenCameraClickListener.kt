@@ -3,7 +3,8 @@ package com.oblatia.seeyoubaby.imagepicker.internal.ui
 import android.app.Activity
 import android.view.View
 import com.oblatia.framework.lifecycle.ActivityWatcherHub
-import com.oblatia.seeyoubaby.imagepicker.dd_component.ModuleImagePickerServiceImpl
+import com.oblatia.framework.summer.ProtocolInterpreter
+import com.oblatia.seeyoubaby.baseservice.imagepicker.IModuleImagePickerService
 import com.oblatia.seeyoubaby.ui.AspectJFixAspect
 import java.lang.ref.SoftReference
 import org.aspectj.lang.JoinPoint
@@ -27,10 +28,11 @@ internal class OpenCameraClickListener(private val activity: FullScreenVideoActi
          * Holds the real click work; the closure built in onClick calls back here once the aspect
          * lets the click proceed.
          */
-        internal fun handleClick(listener: OpenCameraClickListener, v: View, thisJoinPoint: JoinPoint) {
+        @JvmStatic
+        fun handleClick(listener: OpenCameraClickListener, v: View, thisJoinPoint: JoinPoint) {
             var activity = listener.activity as Activity
             // 优先使用栈中第一个 SeeyouActivity 作为发起页面
-            val list: List<SoftReference<Activity>>? = ActivityWatcherHub.getInstance().actvityWatcher.activities
+            val list: List<SoftReference<Activity>>? = ActivityWatcherHub.getInstance().sessionWatcher.activities
             // If the watcher has no list, or no live SeeyouActivity is found, the full-screen
             // video page itself launches the picker.
             if (list != null) {
@@ -46,7 +48,8 @@ internal class OpenCameraClickListener(private val activity: FullScreenVideoActi
             }
             // toInt() fails on a baby_id that is not numeric, and that exception reaches rethrow
             // in onClick.
-            ModuleImagePickerServiceImpl().gotoMediaPickerWithCameraWithAiIdentify(activity, 1234, listener.activity.baby_id.toInt(), 5)
+            ProtocolInterpreter.getDefault().create(IModuleImagePickerService::class.java)
+                .gotoMediaPickerWithCameraWithAiIdentify(activity, 1234, listener.activity.baby_id.toInt(), 5)
         }
     }
 

@@ -20,11 +20,12 @@ internal class OrientationToggleClickListener(private val activity: FullScreenVi
         }
 
         /**
-         * The orientation listener is only started when autoRotateEnabled is set, so sensor
+         * The orientation listener is only started when isOrientationSensorEnabled is set, so sensor
          * rotation can resume after a manual switch.
          */
-        internal fun handleClick(listener: OrientationToggleClickListener, v: View, thisJoinPoint: JoinPoint) {
-            if (listener.activity.autoRotateEnabled) {
+        @JvmStatic
+        fun handleClick(listener: OrientationToggleClickListener, v: View, thisJoinPoint: JoinPoint) {
+            if (listener.activity.isOrientationSensorEnabled) {
                 listener.activity.orientationListener.enable()
             }
             // Exceptions from setRequestedOrientation are swallowed, so a failed switch leaves the

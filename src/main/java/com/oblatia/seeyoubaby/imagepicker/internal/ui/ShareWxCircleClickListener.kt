@@ -24,7 +24,8 @@ internal class ShareWxCircleClickListener(private val activity: FullScreenVideoA
          * Shares the MV to WeChat Moments; ShareWxFriendsClickListener does the same with
          * WX_FRIENDS.
          */
-        internal fun handleClick(listener: ShareWxCircleClickListener, v: View, thisJoinPoint: JoinPoint) {
+        @JvmStatic
+        fun handleClick(listener: ShareWxCircleClickListener, v: View, thisJoinPoint: JoinPoint) {
             listener.activity.shareMv(ShareType.WX_CIRCLES)
         }
     }

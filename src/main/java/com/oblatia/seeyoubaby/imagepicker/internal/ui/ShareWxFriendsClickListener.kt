@@ -22,7 +22,8 @@ internal class ShareWxFriendsClickListener(private val activity: FullScreenVideo
         /**
          * Shares the MV to a WeChat chat; the Moments listener does the same with WX_CIRCLES.
          */
-        internal fun handleClick(listener: ShareWxFriendsClickListener, v: View, thisJoinPoint: JoinPoint) {
+        @JvmStatic
+        fun handleClick(listener: ShareWxFriendsClickListener, v: View, thisJoinPoint: JoinPoint) {
             listener.activity.shareMv(ShareType.WX_FRIENDS)
         }
     }

@@ -22,7 +22,8 @@ internal class TogglePlayClickListener(private val activity: FullScreenVideoActi
         /**
          * Passes true to togglePlayVideo; the activity decides whether this means play or pause.
          */
-        internal fun handleClick(listener: TogglePlayClickListener, v: View, thisJoinPoint: JoinPoint) {
+        @JvmStatic
+        fun handleClick(listener: TogglePlayClickListener, v: View, thisJoinPoint: JoinPoint) {
             listener.activity.togglePlayVideo(true)
         }
     }

@@ -2,7 +2,7 @@ package com.quavolix.news.ui.news_home.adapter;
 
 import android.view.View;
 
-import com.quavolix.crsdk.util.EventsUtils;
+import com.oblatia.app.common.event.EventLogger;
 import com.quavolix.news.ui.news_home.model.TalkModel;
 import com.oblatia.seeyoubaby.ui.AspectJFixAspect;
 
@@ -27,7 +27,7 @@ class AdapterActionClickListener implements View.OnClickListener {
     }
 
     static final void handleClick(AdapterActionClickListener listener, View v, JoinPoint clickJoinPoint) {
-        EventsUtils.getInstance().countEvent(listener.adapter.activity, "", -333, "");
+        EventLogger.getInstance().recordEvent(listener.adapter.activity, "", -333, "");
         listener.adapter.handleTalkAction(listener.holder, listener.talk, listener.position, true);
     }
 

@@ -2,7 +2,7 @@ package com.quavolix.news.ui.news_home.adapter;
 
 import android.view.View;
 
-import com.quavolix.crsdk.util.EventsUtils;
+import com.oblatia.app.common.event.EventLogger;
 import com.oblatia.dilutions.UiInterpreter;
 import com.oblatia.dilutions.uri.UriBuilder;
 import com.quavolix.news.ui.news_home.controler.NewsHomeController;
@@ -26,7 +26,7 @@ class FollowCardClickListener implements View.OnClickListener {
         UiInterpreter.getInstance().open(scheme);
         NewsHomeController.getInstance().trackRecommendClick("homeRecommendFollowCardClick",adapter.activity,
                 talk.id, position+1, adapter.categoryId, 51, 2, talk.redirect_url, talk.card_type);
-        EventsUtils.getInstance().countEvent(adapter.activity, "", -323, "");
+        EventLogger.getInstance().recordEvent(adapter.activity, "", -323, "");
     }
 
 }

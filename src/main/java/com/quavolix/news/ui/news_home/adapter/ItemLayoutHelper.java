@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
-import com.quavolix.crsdk.util.EventsUtils;
+import com.oblatia.app.common.event.EventLogger;
 import com.quavolix.news.R;
 import com.quavolix.news.controller.NewsActionHelper;
 import com.quavolix.news.model.NewsDetailShareBodyModel;
@@ -306,7 +306,7 @@ public class ItemLayoutHelper {
                 event = null;
                 break;
         }
-        EventsUtils.getInstance().countEvent(AppContext.getContext(), source, -323, event);
+        EventLogger.getInstance().recordEvent(AppContext.getContext(), source, -323, event);
     }
 
     public static void setCountText(@NonNull TextView textView, int count, String suffix) {

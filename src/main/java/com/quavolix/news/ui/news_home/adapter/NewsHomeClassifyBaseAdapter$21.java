@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.google.gson.Gson;
-import com.quavolix.crsdk.util.EventsUtils;
+import com.oblatia.app.common.event.EventLogger;
 import com.quavolix.news.R;
 import com.quavolix.news.ui.news_home.controler.NewsHomeController2;
 import com.quavolix.news.ui.news_home.model.TalkModel;
@@ -69,8 +69,8 @@ class NewsHomeClassifyBaseAdapter$21 implements View.OnClickListener {
                 map.put("friend_id", listener.val$talkModel.publisher.id);
                 String uri = UrlBuilder.build("", "dynamic/homePage", new Gson().toJson(map));
                 DilutionsRouter.getInstance().open(uri);
-                EventsUtils.getInstance().countEvent(listener.this$0.getContext(), "", -334, null);
-                EventsUtils.getInstance().countEvent(listener.this$0.getContext(), "", -334, null);
+                EventLogger.getInstance().recordEvent(listener.this$0.getContext(), "", -334, null);
+                EventLogger.getInstance().recordEvent(listener.this$0.getContext(), "", -334, null);
                 return;
             }
             // user_status 2: the publisher's account is blocked

@@ -2,7 +2,7 @@ package com.quavolix.news.ui.news_home.adapter;
 
 import android.view.View;
 
-import com.quavolix.crsdk.util.EventsUtils;
+import com.oblatia.app.common.event.EventLogger;
 import com.quavolix.news.ui.news_home.model.TalkModel;
 import com.oblatia.seeyoubaby.ui.AspectExecutor;
 
@@ -33,7 +33,7 @@ class NewsHomeClassifyBaseAdapter$34 implements View.OnClickListener {
     }
 
     static final void onClickBody(NewsHomeClassifyBaseAdapter$34 listener, View view, JoinPoint joinPoint) {
-        EventsUtils.getInstance().countEvent(listener.this$0.context, "", -333, "");
+        EventLogger.getInstance().recordEvent(listener.this$0.context, "", -333, "");
         listener.this$0.jumpToDetail(listener.val$holder, listener.val$talkModel, listener.val$position, true);
     }
 

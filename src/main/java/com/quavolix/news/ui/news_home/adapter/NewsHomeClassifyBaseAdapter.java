@@ -29,7 +29,7 @@ import com.alibaba.fastjson.JSON;
 import com.quavolix.crsdk.listener.IGetItemTypeBySpace;
 import com.quavolix.crsdk.listener.OnListViewStatusListener;
 import com.quavolix.crsdk.model.CR_ID;
-import com.quavolix.crsdk.util.EventsUtils;
+import com.oblatia.app.common.event.EventLogger;
 import com.quavolix.crsdk.video.core.JCMediaManager;
 import com.quavolix.crsdk.video.view.CRVideoBaseViewLayout;
 import com.quavolix.crsdk.video.view.VideoViewInfo;
@@ -2001,7 +2001,7 @@ public abstract class NewsHomeClassifyBaseAdapter<H extends NewsHomeClassifyBase
                 holder.voteView.setVoteClickListener(new VoteView.VoteClickListener() {
                     @Override
                     public boolean onLeftClick(View view) {// 左边选项点击
-                        EventsUtils.getInstance().countEvent(AppContextHolder.getCurrentContext(), "", -334, classifyName);
+                        EventLogger.getInstance().recordEvent(AppContextHolder.getCurrentContext(), "", -334, classifyName);
                         NewsHomeController2.getInstance().reportClick("homeVoteItemClick",
                                 AppContextHolder.getCurrentContext(), model.redirect_url, position + 1);
                         return NewsHomeAdapterHelper.voteItem(holder.voteView, model.id, model.vote.id,
@@ -2010,7 +2010,7 @@ public abstract class NewsHomeClassifyBaseAdapter<H extends NewsHomeClassifyBase
 
                     @Override
                     public boolean onRightClick(View view) {// 右边选项点击
-                        EventsUtils.getInstance().countEvent(AppContextHolder.getCurrentContext(), "", -334, classifyName);
+                        EventLogger.getInstance().recordEvent(AppContextHolder.getCurrentContext(), "", -334, classifyName);
                         NewsHomeController2.getInstance().reportClick("homeVoteItemClick",
                                 AppContextHolder.getCurrentContext(), model.redirect_url, position + 1);
                         return NewsHomeAdapterHelper.voteItem(holder.voteView, model.id, model.vote.id,
@@ -2080,8 +2080,8 @@ public abstract class NewsHomeClassifyBaseAdapter<H extends NewsHomeClassifyBase
                             @Override
                             public void onResult(Object object) {
                                 if (((Integer) object).intValue() == 0) {
-                                    EventsUtils.getInstance().countEvent(AppContextHolder.getContext(), "", -334, null);
-                                    EventsUtils.getInstance().countEvent(AppContextHolder.getContext(), "", -334, null);
+                                    EventLogger.getInstance().recordEvent(AppContextHolder.getContext(), "", -334, null);
+                                    EventLogger.getInstance().recordEvent(AppContextHolder.getContext(), "", -334, null);
                                 } else if (holder.praiseButton != null) {
                                     // 点赞失败，回滚状态
                                     holder.praiseButton.stopAnimation();
@@ -2161,7 +2161,7 @@ public abstract class NewsHomeClassifyBaseAdapter<H extends NewsHomeClassifyBase
                             model.praise_num = model.praise_num > 0 ? model.praise_num - 1 : 0;
                         }
                         NewsHomeTrackController.getInstance().doPraise(cacheKey, model, holder.praiseButton);
-                        EventsUtils.getInstance().countEvent(getContext(), "", -334, null);
+                        EventLogger.getInstance().recordEvent(getContext(), "", -334, null);
                         // 点赞打点
                         NewsHomeController2.getInstance().reportPraise("homeRecommendFollowTabPraise", activity, 4,
                                 model.focuse_type, model.id, model.publisher == null ? 0 : model.publisher.id,

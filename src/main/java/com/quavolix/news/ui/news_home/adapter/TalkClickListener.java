@@ -3,7 +3,7 @@ package com.quavolix.news.ui.news_home.adapter;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.quavolix.crsdk.util.EventsUtils;
+import com.oblatia.app.common.event.EventLogger;
 import com.quavolix.news.R;
 import com.quavolix.news.controller.NewsModuleFacade;
 import com.quavolix.news.ui.news_home.controler.NewsHomeController;
@@ -44,16 +44,16 @@ class TalkClickListener implements View.OnClickListener {
             } else {
                 NewsModuleFacade.getInstance().jumpToPersonal(adapter.activity, talk.publisher.id);
             }
-            EventsUtils.getInstance().countEvent(adapter.getContext(), "", -334, null);
+            EventLogger.getInstance().recordEvent(adapter.getContext(), "", -334, null);
         } else if (id == R.id.ll_comment_count && (!TextUtils.isEmpty(talk.r_redirect_url) || !TextUtils.isEmpty(talk.redirect_url))) { // 点击评论跳转
             java.util.HashMap<String, Object> valueMap = new java.util.HashMap<>(); // 展示评论输入框
             valueMap.put("becomeFirstResponder", true);
             DilutionsRouter.getInstance().openUri(TextUtils.isEmpty(talk.r_redirect_url) ? talk.redirect_url : talk.r_redirect_url, valueMap);
-            EventsUtils.getInstance().countEvent(adapter.getContext(), "", -334, null);
+            EventLogger.getInstance().recordEvent(adapter.getContext(), "", -334, null);
             NewsHomeController.getInstance().trackEvent("homeRecommendFollowTabComment", adapter.activity, 3, talk.focuse_type, talk.id, (talk.publisher == null ? 0 : talk.publisher.id), talk.original_id);
         } else if (id == R.id.ll_share_count) { // 点击分享
             AiIdentifyState.share(talk, adapter.activity);
-            EventsUtils.getInstance().countEvent(adapter.getContext(), "", -334, null);
+            EventLogger.getInstance().recordEvent(adapter.getContext(), "", -334, null);
             NewsHomeController.getInstance().trackEvent("homeRecommendFollowTabShare", adapter.activity, 2, talk.focuse_type, talk.id, (talk.publisher == null ? 0 : talk.publisher.id), talk.original_id);
         } else if (!TextUtils.isEmpty(talk.additional_redirect_url) &&
             (id == R.id.iv_image_video_list || id == R.id.iv_dynamic_view)) {

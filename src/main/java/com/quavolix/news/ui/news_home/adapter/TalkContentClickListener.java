@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.google.gson.Gson;
-import com.quavolix.crsdk.util.EventsUtils;
+import com.oblatia.app.common.event.EventLogger;
 import com.oblatia.dilutions.UiInterpreter;
 import com.oblatia.dilutions.uri.UriBuilder;
 import com.quavolix.news.R;
@@ -43,8 +43,8 @@ class TalkContentClickListener implements View.OnClickListener {
                 map.put("friend_id", talk.publisher.id);
                 String scheme = UriBuilder.buildUri("", "dynamic/homePage", new Gson().toJson(map));
                 UiInterpreter.getInstance().open(scheme);
-                EventsUtils.getInstance().countEvent(adapter.getContext(), "", -334, null);
-                EventsUtils.getInstance().countEvent(adapter.getContext(), "", -334, null);
+                EventLogger.getInstance().recordEvent(adapter.getContext(), "", -334, null);
+                EventLogger.getInstance().recordEvent(adapter.getContext(), "", -334, null);
             } else {
                 ToastUtils.showToast(adapter.activity.getApplicationContext(), "该用户已被封号，无法访问哦~");
                 adapter.openTalkDetail(holder, talk, position);

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import com.quavolix.crsdk.util.EventsUtils;
+import com.oblatia.app.common.event.EventLogger;
 import com.quavolix.news.base.NewsBaseNetwork;
 import com.quavolix.news.ui.constants.NewsType;
 import com.quavolix.news.ui.news_home.constant.NewsHomeConstants;
@@ -234,33 +234,33 @@ public class NewsHomeBIController extends NewsBaseNetwork {
         postStatisticsIfValid(context, redirectUrl, position + 1, StatisticsAction.ACTION_CLICK.getAction(), baobaoFeedsType, baobaoActionCode);
 
         if (talkModel.attr_type == 1) {
-            EventsUtils.getInstance().countEvent(context, "home-djmyh", -323, tag);
+            EventLogger.getInstance().recordEvent(context, "home-djmyh", -323, tag);
         }
 
         // Video news is checked first, so a video card never reaches the recomm_type branches
         // below, even if its recomm_type is 1 or 6.
         if (talkModel.news_type == NewsType.NEWS_VIDEO.getNewsType()) {//视频统计
-            EventsUtils.getInstance().countEvent(context, "home-spxq", -323, tag);
+            EventLogger.getInstance().recordEvent(context, "home-spxq", -323, tag);
             // These branches pass the controller's own context field, while the counters above use
             // the application context.
             statisticsArticleClick(this.context, catid, tag, "资讯");
         } else if (talkModel.recomm_type == 6) {
-            EventsUtils.getInstance().countEvent(context, "home-zxt", -323, tag);
+            EventLogger.getInstance().recordEvent(context, "home-zxt", -323, tag);
             statisticsArticleClick(this.context, catid, tag, "资讯");
         } else if (talkModel.recomm_type == 1) {//话题
             statisticsTopicClick(baobaoji_source, this.context, talkModel, position, tag, catid);
         } else if (talkModel.recomm_type == 13 && talkModel.id == 4) {
-            EventsUtils.getInstance().countEvent(context, "home-jrmb", -323, tag);
+            EventLogger.getInstance().recordEvent(context, "home-jrmb", -323, tag);
         } else if (talkModel.recomm_type == 13 && talkModel.id == 2) {
-            EventsUtils.getInstance().countEvent(context, "home-hyjl", -323, tag);
+            EventLogger.getInstance().recordEvent(context, "home-hyjl", -323, tag);
         } else if (talkModel.recomm_type == 11) {
-            EventsUtils.getInstance().countEvent(context, "home-xzkpdj", -323, tag);
+            EventLogger.getInstance().recordEvent(context, "home-xzkpdj", -323, tag);
         } else if (talkModel.recomm_type == 12) {
-            EventsUtils.getInstance().countEvent(context, "home-zt", -323, tag);
+            EventLogger.getInstance().recordEvent(context, "home-zt", -323, tag);
         } else if (talkModel.recomm_type == 18) {//h5活动
-            EventsUtils.getInstance().countEvent(context, "h5hddj", -323, tag);
+            EventLogger.getInstance().recordEvent(context, "h5hddj", -323, tag);
         } else if (talkModel.recomm_type == 20) {
-            EventsUtils.getInstance().countEvent(context, "home-nlkpdj", -323, tag);
+            EventLogger.getInstance().recordEvent(context, "home-nlkpdj", -323, tag);
         } else if (talkModel.recomm_type == 30) {
             EventTracker.trackEvent(context, "sy_sqxspdj");
         }
@@ -282,7 +282,7 @@ public class NewsHomeBIController extends NewsBaseNetwork {
      * @param catid
      */
     private void statisticsTopicClick(String baobaoji_source, Context context, TalkModel talkModel, int position, String tag, int catid) {
-        EventsUtils.getInstance().countEvent(context.getApplicationContext(), "home-ht", -323, tag);
+        EventLogger.getInstance().recordEvent(context.getApplicationContext(), "home-ht", -323, tag);
         statisticsArticleClick(context, catid, tag, "帖子");
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("类别", "话题");
@@ -386,39 +386,39 @@ public class NewsHomeBIController extends NewsBaseNetwork {
             }
 
             if (talkModel.news_type == NewsType.NEWS_VIDEO.getNewsType()) {
-                EventsUtils.getInstance().countEvent(context, "home-spcx", -323, tag);
+                EventLogger.getInstance().recordEvent(context, "home-spcx", -323, tag);
             } else if (talkModel.recomm_type == 6) {
-                EventsUtils.getInstance().countEvent(context, "home-zxtcx", -323, tag);
+                EventLogger.getInstance().recordEvent(context, "home-zxtcx", -323, tag);
             } else if (talkModel.recomm_type == 1) {
-                EventsUtils.getInstance().countEvent(context, "home-htcx", -323, tag);
+                EventLogger.getInstance().recordEvent(context, "home-htcx", -323, tag);
             } else if (talkModel.recomm_type == 13 && talkModel.id == 4) {
-                EventsUtils.getInstance().countEvent(context, "home-jrmbcx", -323, tag);
+                EventLogger.getInstance().recordEvent(context, "home-jrmbcx", -323, tag);
             } else if (talkModel.recomm_type == 13 && talkModel.id == 2) {
-                EventsUtils.getInstance().countEvent(context, "home-hyjlcx", -323, tag);
+                EventLogger.getInstance().recordEvent(context, "home-hyjlcx", -323, tag);
             } else if (talkModel.recomm_type == 11) {
-                EventsUtils.getInstance().countEvent(context, "home-xzkpcx", -323, tag);
+                EventLogger.getInstance().recordEvent(context, "home-xzkpcx", -323, tag);
             } else if (talkModel.recomm_type == 12) {
-                EventsUtils.getInstance().countEvent(context, "home-ztcx", -323, tag);
+                EventLogger.getInstance().recordEvent(context, "home-ztcx", -323, tag);
             } else if (talkModel.recomm_type == 100) {
                 EventTracker.trackEvent(AppContext.getContext(), "home-fglcx");
             } else if (talkModel.recomm_type == 9 || talkModel.recomm_type == 8) {
                 EventTracker.trackEvent(AppContext.getContext(), "home-yjfxcx");
             } else if (talkModel.recomm_type == 15) {
                 String surl = NewsHomeConstants.getStageTitle(talkModel.type);
-                EventsUtils.getInstance().countEvent(context, "sygjlcx", -323, surl);
+                EventLogger.getInstance().recordEvent(context, "sygjlcx", -323, surl);
             } else if (talkModel.recomm_type == 18) {//h5活动
-                EventsUtils.getInstance().countEvent(context, "h5hdbg", -323, tag);
+                EventLogger.getInstance().recordEvent(context, "h5hdbg", -323, tag);
             } else if (talkModel.recomm_type == 20) {
-                EventsUtils.getInstance().countEvent(context, "home-nlkpcx", -323, tag);
+                EventLogger.getInstance().recordEvent(context, "home-nlkpcx", -323, tag);
             } else if (talkModel.recomm_type == 30) {
                 EventTracker.trackEvent(AppContext.getContext(), "sy_sqxspcx");
             }
 
             if (talkModel.isShowVote()) {//是否投票
-                EventsUtils.getInstance().countEvent(context, "zttpcx", -334, tag);
+                EventLogger.getInstance().recordEvent(context, "zttpcx", -334, tag);
             }
             if (talkModel.attr_type == 1) {
-                EventsUtils.getInstance().countEvent(context, "home-cxmyh", -323, tag);
+                EventLogger.getInstance().recordEvent(context, "home-cxmyh", -323, tag);
             }
 
 
@@ -460,7 +460,7 @@ public class NewsHomeBIController extends NewsBaseNetwork {
             }else if (talkModel.focuse_type == 23){
                 postCardStatistics("postRecommendFollowCardStatistics",context, talkModel.id, (1+ position), catid, 50,
                         1,talkModel.bi_redirect_url == null?"":talkModel.bi_redirect_url.getExpose(),talkModel.card_type);
-                EventsUtils.getInstance().countEvent(
+                EventLogger.getInstance().recordEvent(
                         context, "gzkpcx", -334, null);
             }else if (talkModel.recomm_type == 16){
                 postStatisticsDefault(context, talkModel.bi_redirect_url.getExpose(), (1+position), StatisticsAction.ACTION_FICTITIOUS_EXPOSURE.getAction(),1);

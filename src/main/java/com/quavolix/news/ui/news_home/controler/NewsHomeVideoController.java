@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.quavolix.crsdk.model.CR_ID;
-import com.quavolix.crsdk.util.EventsUtils;
+import com.oblatia.app.common.event.EventLogger;
 import com.quavolix.crsdk.video.core.JCMediaManager;
 import com.quavolix.crsdk.video.view.VideoViewInfo;
 import com.quavolix.crsdk.video.view.VideoViewSetInfo;
@@ -595,7 +595,7 @@ public class NewsHomeVideoController {
 
             @Override
             public void onClick(View v) {
-                EventsUtils.getInstance().countEvent(activity,"sp_hd",-333,"分享到朋友圈");
+                EventLogger.getInstance().recordEvent(activity,"sp_hd",-333,"分享到朋友圈");
                 BaseShareInfo shareInfo = NewsHomeShareHelper.getInstance().buildShareInfo(model);
                 directShare(activity, ShareType.WX_CIRCLES, shareInfo, null);
             }
@@ -619,7 +619,7 @@ public class NewsHomeVideoController {
 
             @Override
             public void onClick(View v) {
-                EventsUtils.getInstance().countEvent(activity,"sp_hd",-333,"分享给朋友");
+                EventLogger.getInstance().recordEvent(activity,"sp_hd",-333,"分享给朋友");
                 BaseShareInfo shareInfo = NewsHomeShareHelper.getInstance().buildShareInfo(model);
                 directShare(activity, ShareType.WX_FRIENDS, shareInfo, null);
             }

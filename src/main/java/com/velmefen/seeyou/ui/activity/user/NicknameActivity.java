@@ -14,12 +14,12 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.velmefen.seeyou.account.R;
-import com.velmefen.seeyou.ui.activity.user.controller.NicknameValidator;
+import com.velmefen.seeyou.ui.activity.user.controller.UserNameManager;
 import com.velmefen.seeyou.ui.activity.user.controller.UserController;
 import com.velmefen.seeyou.ui.activity.user.controller.UserSyncManager;
 import com.velmefen.seeyou.ui.activity.user.login.AccountBaseActivity;
 import com.velmefen.seeyou.ui.activity.user.login.controller.EmptyCancelListener;
-import com.oblatia.app.common.event.EventRecorder;
+import com.oblatia.app.common.event.EventLogger;
 import com.oblatia.app.common.event.LoginEvent;
 import com.oblatia.app.common.util.ExtendOperationDispatcher;
 import com.oblatia.app.common.util.MiscUtils;
@@ -118,9 +118,9 @@ public class NicknameActivity extends AccountBaseActivity {
 
     public void initUI() {
         titleBarCommon.setTitle(R.string.my_nickname);
-        String tips = String.format(getResources().getString(R.string.account_nickname_head), CommonConfig.isPregnancyEdition() ? "小芽孕妈圈" : "花语她她圈");
+        String tips = String.format(getResources().getString(R.string.account_nickname_head), CommonConfig.isPregnancyApp() ? "小芽孕妈圈" : "花语她她圈");
         ((TextView) findViewById(R.id.notice)).setText(tips);
-        nicknameEditText = findViewById(R.id.editNickname);
+        nicknameEditText = (EditText) findViewById(R.id.editNickname);
         clearButton = (ImageView) findViewById(R.id.iv_clear);
         saveButton = (Button) findViewById(R.id.btnSave);
         promotionView = (TextView) findViewById(R.id.tvPromotion);
@@ -175,7 +175,7 @@ public class NicknameActivity extends AccountBaseActivity {
      */
     public void handleSaveNickname(final Activity activity, final String nickname) {
         try {
-            if (!NicknameValidator.getInstance().isValid(activity, nickname)) {
+            if (!UserNameManager.getInstance().validateNickname(activity, nickname)) {
                 return;
             }
             if (!NetworkUtils.isNetworkAvailable(activity)) {
@@ -273,7 +273,7 @@ public class NicknameActivity extends AccountBaseActivity {
                 ToastUtils.show(mContext, message);
                 // A blank message is still toasted but is not recorded as an event.
                 if (!StringUtils.isBlank(message)) {
-                    EventRecorder.getInstance().recordEvent(mContext, "ggtccx", -323,
+                    EventLogger.getInstance().recordEvent(mContext, "ggtccx", -323,
                             message);
                 }
             }

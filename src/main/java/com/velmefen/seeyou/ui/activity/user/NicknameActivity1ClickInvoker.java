@@ -6,7 +6,7 @@ import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.AroundClosure;
 
 /**
- * Closure that forwards a woven click to NicknameActivity1.saveNicknameFromInput using the
+ * Closure that forwards a woven click to NicknameActivity$1.saveNicknameFromInput using the
  * captured target, view and join point.
  */
 public class NicknameActivity1ClickInvoker extends AroundClosure {
@@ -17,7 +17,7 @@ public class NicknameActivity1ClickInvoker extends AroundClosure {
     @Override
     public Object run(Object[] args) {
         Object[] state = this.state;
-        NicknameActivity1.saveNicknameFromInput((NicknameActivity1) state[0], (View) state[1], (JoinPoint) state[2]);
+        NicknameActivity$1.saveNicknameFromInput((NicknameActivity$1) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }

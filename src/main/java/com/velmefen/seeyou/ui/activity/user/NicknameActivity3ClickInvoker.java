@@ -6,7 +6,7 @@ import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.AroundClosure;
 
 /**
- * Closure that forwards a woven click to NicknameActivity3.clearInput using the captured target,
+ * Closure that forwards a woven click to NicknameActivity$3.clearInput using the captured target,
  * view and join point.
  */
 public class NicknameActivity3ClickInvoker extends AroundClosure {
@@ -17,7 +17,7 @@ public class NicknameActivity3ClickInvoker extends AroundClosure {
     @Override
     public Object run(Object[] args) {
         Object[] state = this.state;
-        NicknameActivity3.clearInput((NicknameActivity3) state[0], (View) state[1], (JoinPoint) state[2]);
+        NicknameActivity$3.clearInput((NicknameActivity$3) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }

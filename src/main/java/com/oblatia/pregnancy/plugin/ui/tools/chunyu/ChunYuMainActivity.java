@@ -98,7 +98,7 @@ public class ChunYuMainActivity extends PregnancyActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        loggedIn = controller.isChunYuLoggedIn();
+        loggedIn = controller.isRemindEnabled();
         loadData(false);
     }
 
@@ -221,7 +221,7 @@ public class ChunYuMainActivity extends PregnancyActivity {
                 loadingView.setStatus(111101);
             }
 
-            if (!controller.isUserLoggedIn()) {
+            if (!controller.isLogined2()) {
                 noDataLayout.setVisibility(View.VISIBLE);
                 dataLayout.setVisibility(View.GONE);
                 loadingView.setVisibility(View.GONE);
@@ -280,7 +280,7 @@ public class ChunYuMainActivity extends PregnancyActivity {
         }
         if (event.result != null) {
             if (event.result.getError() == 0) {
-                controller.saveChunYuLogin();
+                controller.refreshRemind();
                 controller.loadHistory();
             } else {
                 noDataLayout.setVisibility(View.GONE);

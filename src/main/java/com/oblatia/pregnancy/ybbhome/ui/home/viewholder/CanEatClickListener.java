@@ -55,7 +55,7 @@ class CanEatClickListener implements View.OnClickListener {
     }
 
     static final void handleClick(CanEatClickListener canEatClickListener, View view, JoinPoint jp) {
-        YbbPregnancyToolDock.toolConfig.openCanEatDetail(canEatClickListener.context,
+        YbbPregnancyToolDock.toolConfig.startCanEatDetail(canEatClickListener.context,
                 canEatClickListener.canEatList.getId(),
                 canEatClickListener.canEatList.getTitle(),
                 null, true);

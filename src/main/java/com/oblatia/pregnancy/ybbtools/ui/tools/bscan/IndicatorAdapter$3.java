@@ -41,7 +41,7 @@ class IndicatorAdapter$3 implements BaseQuickAdapter.OnItemClickListener {
 
     static final void handleItemClick(IndicatorAdapter$3 listener, BaseQuickAdapter adapter, View view, int position, JoinPoint joinPoint) {
         EventTracker.trackEvent(ToolInjector.getContext(), "");
-        YbbPregnancyToolDock.toolConfig.openBScanItem(listener.adapter.context, (BScanDO) listener.listData.get(position), listener.adapter.pregnancyType, true);
+        YbbPregnancyToolDock.toolConfig.startBScanDetail(listener.adapter.context, (BScanDO) listener.listData.get(position), listener.adapter.pregnancyType, true);
     }
 
     @Override

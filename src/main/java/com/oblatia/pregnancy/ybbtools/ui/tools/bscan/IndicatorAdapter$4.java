@@ -42,7 +42,7 @@ class IndicatorAdapter$4 implements BaseQuickAdapter.OnItemClickListener {
     static final void handleItemClick(IndicatorAdapter$4 listener, BaseQuickAdapter adapter, View view, int position, JoinPoint joinPoint) {
         EventTracker.trackEvent(ToolInjector.getContext(), "");
         EventTracker.trackEvent(ToolInjector.getContext(), "");
-        YbbPregnancyToolDock.toolConfig.openBScanItem(listener.adapter.context, (BScanDO) listener.gridData.get(position), -1, false);
+        YbbPregnancyToolDock.toolConfig.startBScanDetail(listener.adapter.context, (BScanDO) listener.gridData.get(position), -1, false);
     }
 
     @Override

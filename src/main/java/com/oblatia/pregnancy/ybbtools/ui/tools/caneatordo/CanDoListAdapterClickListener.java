@@ -53,7 +53,7 @@ class CanDoListAdapterClickListener implements View.OnClickListener {
         EventTracker.trackWithBuilder(ToolInjector.getContext(), new EventTracker.UmEventBuilder("").addAttribute("from", "")
                 .addMode(ToolInjector.getContext()));
 
-        YbbPregnancyToolDock.toolConfig.openDetail(listener.adapter.context, listener.canDo.getId(), listener.canDo.getTitle());
+        YbbPregnancyToolDock.toolConfig.startCanDoDetail(listener.adapter.context, listener.canDo.getId(), listener.canDo.getTitle());
         Map<String, String> map = new HashMap<String, String>();
         map.put("from", "");
         map.put("mode", String.valueOf(UserManager.getInstance().getUserIdentify(ToolInjector.getContext())));

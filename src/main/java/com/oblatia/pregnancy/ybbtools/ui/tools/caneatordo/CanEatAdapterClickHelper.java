@@ -38,7 +38,7 @@ class CanEatAdapterClickHelper implements View.OnClickListener {
 
     final static void onClickBody(CanEatAdapterClickHelper self,
                                   final View view, JoinPoint thisJoinPoint) {
-        YbbPregnancyToolDock.toolConfig.enterCanEatDetail(self.adapter.context, self.item.getId(), self.item.getTitle(), self.adapter.extraMap, true);
+        YbbPregnancyToolDock.toolConfig.startCanEatDetail(self.adapter.context, self.item.getId(), self.item.getTitle(), self.adapter.extraMap, true);
         if (self.adapter.mode == CanEatAdapter.REVERSE_STYLE){
             EventTracker.trackWithBuilder(
                     ToolInjector.getContext(),

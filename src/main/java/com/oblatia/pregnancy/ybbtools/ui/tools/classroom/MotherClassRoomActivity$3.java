@@ -35,7 +35,7 @@ class MotherClassRoomActivity$3
 
 	static final void onItemClickBody(MotherClassRoomActivity$3 listener, AdapterView<?> parent, View view, int position, long id, JoinPoint joinPoint) {
 		int mId = listener.activity.dataList.get(position).getId();
-		YbbPregnancyToolDock.toolConfig.openClassRoom(listener.activity, mId);
+		YbbPregnancyToolDock.toolConfig.startClassRoomDetail(listener.activity, mId);
 		EventTracker.onEvent(listener.activity, "");
 	}
 

@@ -179,7 +179,7 @@ public class MotherLessonDetailContentRecommendFragment extends PregnancyToolsBa
                     return;
                 }
                 seriesAdapter.selectPosition(position);
-                YbbPregnancyToolDock.toolConfig.openLesson(getContext(), (long) seriesAdapter.getItem(position).getId());
+                YbbPregnancyToolDock.toolConfig.startClassRoomDetail(getContext(), (long) seriesAdapter.getItem(position).getId());
                 EventTracker.trackEvent(getContext(),"");
             }
         });

@@ -37,10 +37,10 @@ class MoreClickListener implements View.OnClickListener {
     static final void handleClick(MoreClickListener listener, View v, JoinPoint joinPoint) {
         KnowledgeFragmentAdapter adapter = listener.adapter;
         if(adapter.sourceType == 1){
-            Intent intent = YbbPregnancyToolDock.toolConfig.getKnowledgeListIntent(adapter.fragment.getContext(), listener.id, listener.name, adapter.sourceType, adapter.pageTag);
+            Intent intent = YbbPregnancyToolDock.toolConfig.buildKnowledgeTipsByWeekIntent(adapter.fragment.getContext(), listener.id, listener.name, adapter.sourceType, adapter.pageTag);
             adapter.fragment.startActivity(intent);
         }else{
-            Intent intent = YbbPregnancyToolDock.toolConfig.getKnowledgeCategoryIntent(adapter.fragment.getContext(), -1, listener.id, listener.name, true, adapter.pageTag);
+            Intent intent = YbbPregnancyToolDock.toolConfig.buildKnowledgeSearchIntent(adapter.fragment.getContext(), -1, listener.id, listener.name, true, adapter.pageTag);
             adapter.fragment.startActivity(intent);
         }
         EventTracker.trackWithBuilder(ToolInjector.getContext(), new EventTracker.UmEventBuilder("")

@@ -72,7 +72,7 @@ class RecyclerKnowledgeFragmentAdapter$3 implements View.OnClickListener {
         List<TipsDetailDO> list = new ArrayList<>();
         list.add(detailDO);
         SerializableList<TipsDetailDO> tipsList = new SerializableList<TipsDetailDO>(list);
-        YbbPregnancyToolDock.navigator.openTipsDetail(adapter.fragment.getContext(), tipsList, adapter.fromTag, null);
+        YbbPregnancyToolDock.toolConfig.startTipsDetails(adapter.fragment.getContext(), tipsList, adapter.fromTag, null);
         ReadableDO readable = adapter.readableMap.get(tip.getUrl());
         if (readable != null) {
             readable.setIs_read(true);

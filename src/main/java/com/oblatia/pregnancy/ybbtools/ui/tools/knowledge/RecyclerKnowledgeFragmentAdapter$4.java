@@ -42,11 +42,11 @@ class RecyclerKnowledgeFragmentAdapter$4 implements View.OnClickListener {
     static final void onClickBody(RecyclerKnowledgeFragmentAdapter$4 listener, View view, JoinPoint point) {
         RecyclerKnowledgeFragmentAdapter adapter = listener.adapter;
         if (adapter.tipType == 1) {
-            Intent intent = YbbPregnancyToolDock.navigator.openKnowledge(adapter.fragment.getContext(), listener.tipId,
+            Intent intent = YbbPregnancyToolDock.toolConfig.buildKnowledgeTipsByWeekIntent(adapter.fragment.getContext(), listener.tipId,
                     listener.label, adapter.tipType, adapter.fromTag);
             adapter.fragment.startActivity(intent);
         } else {
-            Intent intent = YbbPregnancyToolDock.navigator.openKnowledgeItem(adapter.fragment.getContext(), -1,
+            Intent intent = YbbPregnancyToolDock.toolConfig.buildKnowledgeSearchIntent(adapter.fragment.getContext(), -1,
                     listener.tipId, listener.label, true, adapter.fromTag);
             adapter.fragment.startActivity(intent);
         }

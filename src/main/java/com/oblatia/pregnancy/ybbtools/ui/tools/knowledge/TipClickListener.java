@@ -62,7 +62,7 @@ class TipClickListener implements View.OnClickListener {
         List<TipsDetailDO> tipsDetailDOS = new ArrayList<TipsDetailDO>();
         tipsDetailDOS.add(tipsDetailDO);
         SerializableList list = new SerializableList(tipsDetailDOS);
-        YbbPregnancyToolDock.toolConfig.openTipsDetail(adapter.fragment.getContext(), list, adapter.pageTag, null);
+        YbbPregnancyToolDock.toolConfig.startTipsDetails(adapter.fragment.getContext(), list, adapter.pageTag, null);
         //设置为已读
         ReadableDO readableDO = adapter.readables.get(ktdo.getUrl());
         if (readableDO != null) {

@@ -20,15 +20,15 @@ import android.widget.TextView;
 
 import com.quavolix.crsdk.CRSDK;
 import com.oblatia.app.common.util.MiscUtils;
-import com.oblatia.framework.bean.Settings2;
+import com.oblatia.framework.bean.AppForegroundEvent;
 import com.oblatia.framework.skin.SkinManager;
 import com.oblatia.framework.statistics.EventTracker;
 import com.oblatia.framework.storage.FileStoreProxy;
 import com.oblatia.framework.ui.helper.ToastUtils;
 import com.oblatia.framework.ui.statusbar.StatusBarManager;
 import com.oblatia.framework.ui.widgets.dialog.ConfirmDialog;
-import com.oblatia.framework.ui.widgets.dialog.date.ActionSheetDialog;
-import com.oblatia.framework.ui.widgets.dialog.date.ActionSheetItem;
+import com.oblatia.framework.ui.widgets.dialog.bottomdialog.BottomMenuDialog;
+import com.oblatia.framework.ui.widgets.dialog.bottomdialog.BottomMenuItem;
 import com.oblatia.pregnancy.data.TaiDongDO;
 import com.oblatia.pregnancy.ybbtools.R;
 import com.oblatia.pregnancy.base.PregnancyToolBaseActivity;
@@ -240,7 +240,7 @@ public class TaiDongActivity extends PregnancyToolBaseActivity {
         }
     }
 
-    public void onEventMainThread(Settings2 settings2){
+    public void onEventMainThread(AppForegroundEvent settings2){
         if (FloatingLayerService.currentRecord != null){
             FloatingLayerService.elapsedSeconds = controller.getElapsedSeconds(FloatingLayerService.currentRecord);
         }
@@ -455,14 +455,14 @@ public class TaiDongActivity extends PregnancyToolBaseActivity {
         try {
             final int position = pos;
             if (FloatingLayerService.historyList.get(position).getCalendar() == 0) return;
-            List<ActionSheetItem> items = new ArrayList<>();
-            ActionSheetItem item = new ActionSheetItem();
+            List<BottomMenuItem> items = new ArrayList<>();
+            BottomMenuItem item = new BottomMenuItem();
             item.title = "";
             items.add(item);
-            ActionSheetDialog dialog = new ActionSheetDialog(this, items);
-            dialog.setOnItemClickListener(new ActionSheetDialog.OnItemClickListener() {
+            BottomMenuDialog dialog = new BottomMenuDialog(this, items);
+            dialog.setOnMenuSelectListener(new BottomMenuDialog.OnMenuSelectListener() {
                 @Override
-                public void onItemClick(int index, String text) {
+                public void onSelect(int index, String text) {
                     if (index == 0) {
                         showDeleteConfirm(position, com.oblatia.pregnancy.ybbtools.R.string.taidong_delete_record, false);
                     }

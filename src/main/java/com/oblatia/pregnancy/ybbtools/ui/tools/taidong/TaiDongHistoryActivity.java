@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.oblatia.framework.skin.SkinManager;
 import com.oblatia.framework.ui.views.LoadingView;
 import com.oblatia.framework.ui.widgets.dialog.ConfirmDialog;
-import com.oblatia.framework.ui.widgets.dialog.menu.BottomMenuDialog;
+import com.oblatia.framework.ui.widgets.dialog.bottomdialog.BottomMenuDialog;
 import com.oblatia.framework.ui.widgets.dialog.bottomdialog.BottomMenuItem;
 import com.oblatia.pregnancy.data.TaiDongDO;
 import com.oblatia.pregnancy.ybbtools.R;
@@ -101,10 +101,10 @@ public class TaiDongHistoryActivity extends PregnancyToolBaseActivity
       deleteItem.title = "删除";
       localArrayList.add(deleteItem);
       BottomMenuDialog menuDialog = new BottomMenuDialog(this, localArrayList);
-      menuDialog.setOnItemSelectListener(new BottomMenuDialog.OnItemSelectListener()
+      menuDialog.setOnMenuSelectListener(new BottomMenuDialog.OnMenuSelectListener()
       {
         @Override
-        public void onItemSelect(int paramInt2, String paramString)
+        public void onSelect(int paramInt2, String paramString)
         {
           // Only the first menu entry, the single delete item, triggers deletion.
           if (paramInt2 == 0)

@@ -234,7 +234,7 @@ public class VoteFooterView extends LinearLayout {
                 tipsDOList.add(tipsDO);
                 SerializableList<TipsDetailDO> tipsDOSList = new SerializableList<TipsDetailDO>(tipsDOList);
 
-                YbbPregnancyToolDock.toolConfig.openTipsDetail(ToolInjector.getContext(), tipsDOSList, "", null);
+                YbbPregnancyToolDock.toolConfig.startTipsDetails(ToolInjector.getContext(), tipsDOSList, "", null);
 
                 //统计
                 HomeTipsStaticDO homeTipsStaticDO = new HomeTipsStaticDO();

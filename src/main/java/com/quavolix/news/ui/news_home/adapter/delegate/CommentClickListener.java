@@ -2,7 +2,7 @@ package com.quavolix.news.ui.news_home.adapter.delegate;
 
 import android.view.View;
 
-import com.quavolix.crsdk.util.EventsUtils;
+import com.oblatia.app.common.event.EventLogger;
 import com.quavolix.news.ui.news_home.model.TalkModel;
 import com.oblatia.seeyoubaby.ui.AspectJFixAspect;
 
@@ -39,7 +39,7 @@ class CommentClickListener implements View.OnClickListener {
 
     static final void onCommentClick(CommentClickListener _this, View v, JoinPoint joinPoint) {
         // Records the comment click event, then rebinds the row with the flag set to true.
-        EventsUtils.getInstance().countEvent(_this.delegate.context, "sp_hd", -333, "评论");
+        EventLogger.getInstance().recordEvent(_this.delegate.context, "sp_hd", -333, "评论");
         _this.delegate.bindItemWithFlag(_this.holder, _this.model, _this.position, true);
 
     }

@@ -2,7 +2,7 @@ package com.quavolix.news.ui.news_home.adapter.delegate;
 
 import android.view.View;
 
-import com.quavolix.crsdk.util.EventsUtils;
+import com.oblatia.app.common.event.EventLogger;
 import com.quavolix.news.ui.news_home.controler.NewsHomeController;
 import com.quavolix.news.ui.news_home.model.TalkModel;
 import com.oblatia.dilutions.UiInterpreter;
@@ -37,7 +37,7 @@ class FollowClickListener implements View.OnClickListener {
         );
 
         // Besides the card statistics, a separate counted event is sent for the same click.
-        EventsUtils.getInstance().countEvent(delegate.context, "gzkpdj", -323, "更多");
+        EventLogger.getInstance().recordEvent(delegate.context, "gzkpdj", -323, "更多");
     }
 
 }

@@ -3,7 +3,7 @@ package com.quavolix.news.ui.news_home.adapter.delegate;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.quavolix.crsdk.util.EventsUtils;
+import com.oblatia.app.common.event.EventLogger;
 import com.quavolix.news.R;
 import com.quavolix.news.controller.NewsModuleFacade;
 import com.quavolix.news.ui.news_home.adapter.ItemLayoutHelper;
@@ -77,7 +77,7 @@ class FollowClickListener implements View.OnClickListener {
                 } else {
                     NewsModuleFacade.getInstance().jumpToPersonal(clickListener.delegate.context, clickListener.model.publisher.id);
                 }
-                EventsUtils.getInstance().countEvent(clickListener.delegate.getContext(), "gztab-yh", -334, null);
+                EventLogger.getInstance().recordEvent(clickListener.delegate.getContext(), "gztab-yh", -334, null);
                 return;
             }
         } else if (i == R.id.ll_comment_count) {
@@ -87,7 +87,7 @@ class FollowClickListener implements View.OnClickListener {
                 HashMap<String, Object> extra = new HashMap<>();
                 extra.put("becomeFirstResponder", true);
                 UiInterpreter.getInstance().open(TextUtils.isEmpty(clickListener.model.r_redirect_url)?clickListener.model.redirect_url:clickListener.model.r_redirect_url, extra);
-                EventsUtils.getInstance().countEvent(clickListener.delegate.getContext(), "gztab-hf", -334, null);
+                EventLogger.getInstance().recordEvent(clickListener.delegate.getContext(), "gztab-hf", -334, null);
                 NewsHomeController.getInstance().trackClick("homeRecommendFollowTabComment", clickListener.delegate.context, 3, clickListener.model.focuse_type, clickListener.model.id, clickListener.model.publisher == null ? 0 : clickListener.model.publisher.id, clickListener.model.original_id);
             }else{
                 return;
@@ -95,7 +95,7 @@ class FollowClickListener implements View.OnClickListener {
         } else if (i == R.id.ll_share_count) {
             // 分享
             ItemLayoutHelper.shareTalk(clickListener.model, clickListener.delegate.getActivity2());
-            EventsUtils.getInstance().countEvent(clickListener.delegate.getContext(), "gztab-zf", -334, null);
+            EventLogger.getInstance().recordEvent(clickListener.delegate.getContext(), "gztab-zf", -334, null);
             NewsHomeController.getInstance().trackClick("homeRecommendFollowTabShare", clickListener.delegate.context, 2, clickListener.model.focuse_type, clickListener.model.id, clickListener.model.publisher == null ? 0 : clickListener.model.publisher.id, clickListener.model.original_id);
         } else if (!TextUtils.isEmpty(clickListener.model.additional_redirect_url) && ((i == R.id.iv_image_video_list || i == R.id.iv_dynamic_view))) {
             UiInterpreter.getInstance().open(clickListener.model.additional_redirect_url);

@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.quavolix.crsdk.util.EventsUtils;
+import com.oblatia.app.common.event.EventLogger;
 import com.quavolix.news.R;
 import com.quavolix.news.model.NewsFollowStatus;
 import com.quavolix.news.model.NewsUserType;
@@ -122,7 +122,7 @@ public class FollowNormalDelegate extends NewsHomeBaseDelegate {
                     // The adapter id is passed as the config and may be null when no adapter2 is
                     // set.
                     HobbyTalkController.createRequester().sendPraise(bindConfig(), model, holder.praiseButton);
-                    EventsUtils.getInstance().countEvent(getContext(), "gztab-dz", -334, null);
+                    EventLogger.getInstance().recordEvent(getContext(), "gztab-dz", -334, null);
                     NewsHomeController.getInstance().trackClick("homeRecommendFollowTabPraise", context,
                             4, model.focuse_type, model.id, model.publisher == null ? 0 : model.publisher.id, model.original_id);
                     return true;

@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.quavolix.crsdk.model.CR_ID;
-import com.quavolix.crsdk.util.EventsUtils;
+import com.oblatia.app.common.event.EventLogger;
 import com.quavolix.crsdk.view.tabvideo.CRVideoCountDownView;
 import com.quavolix.media.player.client.player.IPlayerCallback;
 import com.quavolix.news.R;
@@ -130,7 +130,7 @@ public class NewsHomeNormalDelegate extends VideoDelegate {
         holder.voteView.setListener(new VoteView.VoteListener() {
             @Override
             public boolean onLeftClick(View view) {
-                EventsUtils.getInstance().countEvent(AppContext.getApplication(), "", -334, eventSource);
+                EventLogger.getInstance().recordEvent(AppContext.getApplication(), "", -334, eventSource);
                 NewsHomeController.getInstance().trackClick("homeVoteItemClick", AppContext.getApplication(), model.redirect_url, position + 1);
                 int voteId = model.vote == null ? 0 : model.vote.id;
                 int voteItemId = model.vote == null ? 0 : model.vote.items.get(0).id;
@@ -139,7 +139,7 @@ public class NewsHomeNormalDelegate extends VideoDelegate {
 
             @Override
             public boolean onRightClick(View view) {
-                EventsUtils.getInstance().countEvent(AppContext.getApplication(), "", -334, eventSource);
+                EventLogger.getInstance().recordEvent(AppContext.getApplication(), "", -334, eventSource);
                 NewsHomeController.getInstance().trackClick("homeVoteItemClick", AppContext.getApplication(), model.redirect_url, position + 1);
                 int voteId = model.vote == null ? 0 : model.vote.id;
                 int voteItemId = model.vote == null ? 0 : model.vote.items.get(1).id;

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.quavolix.crsdk.util.EventsUtils;
+import com.oblatia.app.common.event.EventLogger;
 import com.quavolix.news.R;
 import com.quavolix.news.controller.NewsPraiseHelper;
 import com.quavolix.news.model.NewsFollowStatus;
@@ -122,8 +122,8 @@ public class WeiTouTiaoDelegate extends FollowNormalDelegate {
                         public void onResult(Object result) {
                             int res = (int) result;
                             if (res == 0) {
-                                EventsUtils.getInstance().countEvent(AppContext.getContext(), "", -334, null);
-                                EventsUtils.getInstance().countEvent(AppContext.getContext(), "", -334, null);
+                                EventLogger.getInstance().recordEvent(AppContext.getContext(), "", -334, null);
+                                EventLogger.getInstance().recordEvent(AppContext.getContext(), "", -334, null);
                             } else {
                                 if (holder.praiseButton != null) {
                                     holder.praiseButton.cancelAnimations();

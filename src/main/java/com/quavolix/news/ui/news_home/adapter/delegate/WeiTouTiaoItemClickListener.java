@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.google.gson.Gson;
-import com.quavolix.crsdk.util.EventsUtils;
+import com.oblatia.app.common.event.EventLogger;
 import com.quavolix.news.R;
 import com.quavolix.news.ui.news_home.adapter.ItemLayoutHelper;
 import com.quavolix.news.ui.news_home.controler.NewsHomeController;
@@ -70,11 +70,11 @@ class WeiTouTiaoItemClickListener implements View.OnClickListener {
                 String url = UriBuilder.buildUri("", "dynamic/homePage", new Gson().toJson(param));
                 UiInterpreter.getInstance().open(url);
                 //点击头像、头像和昵称头部点击事件
-                EventsUtils.getInstance().countEvent(listener.delegate.getContext(), "", -334, null);
-                EventsUtils.getInstance().countEvent(listener.delegate.getContext(), "", -334, null);
+                EventLogger.getInstance().recordEvent(listener.delegate.getContext(), "", -334, null);
+                EventLogger.getInstance().recordEvent(listener.delegate.getContext(), "", -334, null);
             } else {
                 ToastUtils.show(listener.delegate.context.getApplicationContext(), "该用户已被封号，无法访问哦~");
-                EventsUtils.getInstance().countEvent(listener.delegate.getContext(), "", -334, null);
+                EventLogger.getInstance().recordEvent(listener.delegate.getContext(), "", -334, null);
                 listener.delegate.onItemClick(listener.holder, listener.model, listener.position);
             }
         } else if (id == R.id.ll_comment_count

@@ -3,7 +3,7 @@ package com.quavolix.news.ui.news_home.adapter.delegate;
 import android.app.Activity;
 import android.view.View;
 
-import com.quavolix.crsdk.util.EventsUtils;
+import com.oblatia.app.common.event.EventLogger;
 import com.quavolix.news.ui.news_home.controler.NewsHomeShareHelper;
 import com.quavolix.news.ui.news_home.model.TalkModel;
 import com.oblatia.framework.share.ShareType;
@@ -43,7 +43,7 @@ class WxCircleShareClickListener implements View.OnClickListener {
     static final void handleWxCircleClick(WxCircleShareClickListener _this, View v, JoinPoint joinPoint) throws Throwable {
         // The event is counted before the share info is built, so it is recorded even if sharing
         // then fails.
-        EventsUtils.getInstance().countEvent(_this.activity, "sp_hd", -333, "分享到朋友圈");
+        EventLogger.getInstance().recordEvent(_this.activity, "sp_hd", -333, "分享到朋友圈");
         BaseShareInfo baseShareInfo = NewsHomeShareHelper.getInstance().buildShareInfo(_this.model);
         // No share listener is passed, so the outcome of the share is not observed here.
         _this.delegate.directShare(_this.activity, ShareType.WX_CIRCLES, baseShareInfo, null);

@@ -3,7 +3,7 @@ package com.quavolix.news.ui.news_home.adapter.delegate;
 import android.app.Activity;
 import android.view.View;
 
-import com.quavolix.crsdk.util.EventsUtils;
+import com.oblatia.app.common.event.EventLogger;
 import com.quavolix.news.ui.news_home.controler.NewsHomeShareHelper;
 import com.quavolix.news.ui.news_home.model.TalkModel;
 import com.oblatia.framework.share.ShareType;
@@ -42,7 +42,7 @@ class WxFriendShareClickListener implements View.OnClickListener {
 
     static final void handleWxFriendClick(WxFriendShareClickListener _this, View v, JoinPoint joinPoint) throws Throwable {
         // Counts the event first; share info is built from the same model bound to the row.
-        EventsUtils.getInstance().countEvent(_this.activity, "sp_hd", -333, "分享给朋友");
+        EventLogger.getInstance().recordEvent(_this.activity, "sp_hd", -333, "分享给朋友");
         BaseShareInfo baseShareInfo = NewsHomeShareHelper.getInstance().buildShareInfo(_this.model);
         // No listener is passed, so success or failure of the share is ignored.
         _this.delegate.directShare(_this.activity, ShareType.WX_FRIENDS, baseShareInfo, null);

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.velmefen.seeyou.account.R;
-import com.velmefen.seeyou.account.preference.AccountPreferences;
+import com.velmefen.seeyou.account.storage.AccountPreferences;
 import com.velmefen.seeyou.account.http.manager.AccountManager;
 import com.velmefen.seeyou.ui.activity.user.NicknameActivity;
 import com.velmefen.seeyou.ui.activity.user.login.LoginActivity;

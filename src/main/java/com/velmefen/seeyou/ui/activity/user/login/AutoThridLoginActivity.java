@@ -79,7 +79,7 @@ public class AutoThridLoginActivity extends Activity {
                 }
 
                 @Override
-                public void onCancel() {
+                public void onFailure() {
 
                 }
             });

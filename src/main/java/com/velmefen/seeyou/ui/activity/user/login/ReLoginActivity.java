@@ -34,7 +34,7 @@ public class ReLoginActivity extends AccountBaseActivity {
 		super.onCreate(savedInstanceState);
 		titleBarCommon.setTitle("");
 		titleBarCommon.getTitleBarView().setVisibility(View.GONE);
-		SsoManager.getInstance().release();
+		SsoManager.getInstance().initSdk();
 		replaceFragment();
 		getParentView().setBackgroundDrawable(null);
 	}
@@ -69,7 +69,7 @@ public class ReLoginActivity extends AccountBaseActivity {
 			}
 			 // One-key re-login needs device support, the a_2.e flag and a matching phone tail;
 			 // otherwise the phone fragment is used.
-			 if(SsoManager.isOneKeySupported(this) && a_2.e && canOneKey){
+			 if(SsoManager.isOneKeyLoginReady(this) && a_2.e && canOneKey){
 				 fragment = new ReLoginOnekeyFragment();
 			 }else{
 				 fragment = new ReLoginPhoneFragment();

@@ -120,7 +120,7 @@ public class ReLoginEmailFragment extends PeriodBaseFragment implements View.OnC
 
         // A new task per tap; nothing here blocks repeated taps while a request is running.
         VerifyCodeLoginTask verifyCodeLoginTask = new VerifyCodeLoginTask(getActivity());
-        verifyCodeLoginTask.request(userName, password);
+        verifyCodeLoginTask.executeOnCachedPool(new String[]{userName, password});
     }
 
     @Override

@@ -90,9 +90,9 @@ public class ReLoginOnekeyFragment extends PeriodBaseFragment implements View.On
             EventTracker.onEventLog("2", "cxdl_scdlfs_sjyjdl");
             //禁止重复点击
             loginButton.setEnabled(false);
-            SsoManager.getInstance().login(getActivity(), new SsoManager.SsoCallback() {
+            SsoManager.getInstance().startOneKeyLoginWithCallback(getActivity(), new SsoManager.SsoCallback() {
                 @Override
-                public void onFailed() {
+                public void onFail() {
                     loginButton.setEnabled(true);
                 }
 

@@ -187,7 +187,7 @@ public class ReLoginPhoneFragment extends PeriodBaseFragment implements View.OnC
                 }
 
             });
-            checkSmsCountdownTask.request(phoneInput.getText().toString(), countryCode);
+            checkSmsCountdownTask.executeOnCachedPool(new String[]{phoneInput.getText().toString(), countryCode});
         } else if (id == R.id.login_btn_by_sms) {
             EventTracker.onEventLog("2", "cxdl_scdlfs_sj");
             if (StringUtils.isEmpty(phoneInput.getText().toString())) {
@@ -210,7 +210,7 @@ public class ReLoginPhoneFragment extends PeriodBaseFragment implements View.OnC
             }
             PasswordLoginTask passwordLoginTask = new PasswordLoginTask(getActivity());
             // Sends the SMS code, not a password, despite the task name.
-            passwordLoginTask.request(phoneInput.getText().toString(), smsCodeInput.getText().toString(), countryCode);
+            passwordLoginTask.executeOnCachedPool(new String[]{phoneInput.getText().toString(), smsCodeInput.getText().toString(), countryCode});
 
         }
     }

@@ -106,7 +106,7 @@ public class SplitCanEatViewHolder extends RecyclerView.ViewHolder {
         itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                YbbPregnancyToolDock.navigator.openCanEatDetail( context, canEatListDO.getId(),
+                YbbPregnancyToolDock.toolConfig.startCanEatDetail( context, canEatListDO.getId(),
                         canEatListDO.getTitle(), null, true);
                 StatisticsManager.onEvent(ToolInjector.getContext(), new StatisticsManager.StatisticsEvent("").addParam("from", "")
                         .setContext(ToolInjector.getContext()));

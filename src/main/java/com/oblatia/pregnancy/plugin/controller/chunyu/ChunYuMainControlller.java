@@ -21,11 +21,11 @@ import java.util.Map;
 
 import javax.inject.Inject;
 
-public class ChunYuConversationController extends ChunYuBaseController
+public class ChunYuMainControlller extends ChunYuBaseController
 {
 
     @Inject
-    public ChunYuConversationController()
+    public ChunYuMainControlller()
     {
 
     }
@@ -34,7 +34,7 @@ public class ChunYuConversationController extends ChunYuBaseController
      * Pages through the server's problem list 50 at a time, merges it with local state through
      * syncProblems, then posts the sorted list as a ChunYuHistoryEvent.
      */
-    public void getRequester()
+    public void loadHistory()
     {
         submitNetworkTask("ConversationGetData", new HttpTaskBase()
         {
@@ -80,10 +80,10 @@ public class ChunYuConversationController extends ChunYuBaseController
     /**
      * 拉取本地的会话信息
      */
-    public void postHistory()
+    public void loadLocalHistory()
     {
         List<ChunYuHistoryProblemDO> small = null;
-        small = chunYuMainManager.get().loadProblems(getUserId3());
+        small = chunYuMainManager.get().getHistoryProblems(getUserId3());
         EventBus.getDefault().post(new ChunYuHistoryEvent(small));
 
     }
@@ -108,7 +108,7 @@ public class ChunYuConversationController extends ChunYuBaseController
             List<Integer> problemIds = new ArrayList<Integer>(); // 会话id
             Map<Integer, ChunYuHistoryProblemDO> problemList = new HashMap<Integer, ChunYuHistoryProblemDO>();
             long userId = getUserId3();
-            List<ChunYuHistoryProblemDO> oldProblems = chunYuMainManager.get().loadProblems(getUserId3());
+            List<ChunYuHistoryProblemDO> oldProblems = chunYuMainManager.get().getHistoryProblems(getUserId3());
             // When nothing is stored locally, the status merge is skipped; the problems are still
             // saved below.
             boolean isPro = oldProblems != null && oldProblems.size() > 0;
@@ -136,7 +136,7 @@ public class ChunYuConversationController extends ChunYuBaseController
             }
 
             // 请求问题状态
-            com.oblatia.sdk.common.http.HttpResult result = chunYuMainManager.get().fetchProblemStatus(httpHelper, problemIds);
+            com.oblatia.sdk.common.http.HttpResult result = chunYuMainManager.get().getConsultStatus(httpHelper, problemIds);
 
             if (result != null && result.isSuccess())
             {
@@ -173,7 +173,7 @@ public class ChunYuConversationController extends ChunYuBaseController
                 }
             }
             // Saves even when the status request fails, so the local "v" merge is still kept.
-            chunYuMainManager.get().saveProblems(problems, getUserId3());
+            chunYuMainManager.get().saveHistoryProblems(problems, getUserId3());
         }
     }
 
@@ -185,7 +185,7 @@ public class ChunYuConversationController extends ChunYuBaseController
     {
         List<ChunYuHistoryProblemDO> results = new ArrayList<ChunYuHistoryProblemDO>();
 
-        com.oblatia.sdk.common.http.HttpResult result = chunYuMainManager.get().fetchProblems(httpHelper, start, end);
+        com.oblatia.sdk.common.http.HttpResult result = chunYuMainManager.get().getMyProblemList(httpHelper, start, end);
         if (result != null && result.isSuccess())
         {
             String resultStr = result.getResult().toString();

@@ -1,0 +1,22 @@
+package com.oblatia.ecomain.adpter;
+
+import android.view.View;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+/**
+ * The click body of NewSearchResultAdapter$3 that the app's aspect runs around.
+ */
+class OnClickAroundClosure extends AroundClosure {
+    OnClickAroundClosure(Object[] state) {
+        super(state);
+    }
+
+    @Override
+    public Object run(Object[] state) {
+        Object[] args = this.state;
+        NewSearchResultAdapter$3.onSearchMoreClick((NewSearchResultAdapter$3) args[0], (View) args[1], (JoinPoint) args[2]);
+        return null;
+    }
+}

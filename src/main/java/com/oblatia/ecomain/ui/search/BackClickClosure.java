@@ -1,0 +1,22 @@
+package com.oblatia.ecomain.ui.search;
+
+import android.view.View;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+/**
+ * The click body of NewSearchResultBFragment$2 that the app's aspect runs around.
+ */
+class BackClickClosure extends AroundClosure {
+    BackClickClosure(Object[] state) {
+        super(state);
+    }
+
+    @Override
+    public Object run(Object[] state) {
+        Object[] args = this.state;
+        NewSearchResultBFragment$2.trackCancelClick((NewSearchResultBFragment$2) args[0], (View) args[1], (JoinPoint) args[2]);
+        return null;
+    }
+}

@@ -1,0 +1,22 @@
+package com.oblatia.ecomain.ui.search;
+
+import android.view.View;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+/**
+ * The click body of NewSearchResultFragment$3 that the app's aspect runs around.
+ */
+class NewSearchResultFragment$3$AjcClosure1 extends AroundClosure {
+    NewSearchResultFragment$3$AjcClosure1(Object[] state) {
+        super(state);
+    }
+
+    @Override
+    public Object run(Object[] state) {
+        Object[] args = this.state;
+        NewSearchResultFragment$3.onBackClickBody((NewSearchResultFragment$3) args[0], (View) args[1], (JoinPoint) args[2]);
+        return null;
+    }
+}

@@ -1,0 +1,21 @@
+package com.oblatia.seeyoubaby.circle.protocol;
+
+import com.oblatia.framework.summer.ProtocolShadow;
+
+/**
+ * What the baby record module asks of the host app it runs inside (its "BBJCallSeeyouInterface"
+ * protocol): the one-time data merge, the host's record experiment, and the changes of the first
+ * born baby and of a baby's avatar.
+ */
+@ProtocolShadow("BBJCallSeeyouInterface")
+public interface BBJCallSeeyouInterfaceStub {
+    boolean hasMergeData();
+
+    void markDataMerged();
+
+    boolean isInMotherBbjBabyRecordAb();
+
+    void firstBabyChanged();
+
+    void notifyBabyAvatarChanged(String path);
+}

@@ -1,0 +1,99 @@
+package com.oblatia.message;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.oblatia.dilutions.UiInterpreter;
+import com.oblatia.message.model.MessageAdapterModel;
+import com.oblatia.message.ui.msg.MessageActivity;
+import com.oblatia.period.base.model.PeriodConstants;
+import com.oblatia.seeyoubaby.host.OnMain;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
+import java.util.Collections;
+import java.util.function.BooleanSupplier;
+
+/**
+ * The message center: a pushed message is stored and listed, unread, on the screen /message/home opens; a
+ * tap opens the page it names and marks it read.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MessageCenterTest {
+
+    /** The controller is a process static: this test's application gets its own, as a fresh process would. */
+    @Before
+    public void freshController() throws Exception {
+        Constructor<MessageController> constructor = MessageController.class.getDeclaredConstructor();
+        constructor.setAccessible(true);
+        Field instance = Class.forName("com.oblatia.message.MessageController$SingletonHolder").getDeclaredField("INSTANCE");
+        instance.setAccessible(true);
+        instance.set(null, constructor.newInstance());
+    }
+
+    @After
+    public void endTheProcess() throws Exception {
+        OnMain.endProcess();
+    }
+
+    @Test
+    public void pushedMessageIsListedUnreadAndATapOpensItsPage() throws Exception {
+        JSONObject message = new JSONObject().put("title", "Nurse Li replied").put("content", "See you at nine")
+                .put("updated_date", "2026-12-01 10:00:00").put("uri", "oblatia:///message/home");
+        String push = new JSONObject().put("type", PeriodConstants.MESSAGE_TYPE_YOUMA).put("sn", "sn-1")
+                .put("message", message).toString();
+        MessageController controller = MessageController.getInstance();
+        controller.handlePushMessage(push, true);
+        await(() -> controller.getMessageModels().size() == 1);
+
+        UiInterpreter.getInstance().open("oblatia:///message/home");
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(MessageActivity.class.getName(), started.getComponent().getClassName());
+        ActivityController<MessageActivity> screen = OnMain.get(() -> Robolectric.buildActivity(MessageActivity.class, started).setup());
+        try {
+            ListView list = OnMain.get(() -> (ListView) screen.get().findViewById(R.id.pulllistview));
+            await(() -> OnMain.get(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1));
+            MessageAdapterModel row = OnMain.get(() -> (MessageAdapterModel) list.getAdapter().getItem(0));
+            assertEquals("Nurse Li replied", row.getTitle());
+            assertEquals(1, row.getCount());
+            View view = OnMain.get(() -> list.getAdapter().getView(0, null, list));
+            assertEquals("See you at nine", OnMain.get(() -> ((TextView) view.findViewById(R.id.tvContent)).getText().toString()));
+            assertEquals("1", OnMain.get(() -> ((TextView) view.findViewById(R.id.tvCount)).getText().toString()));
+
+            // A tap opens the page the message names (through the app's "IAppMessageFunction"
+            // protocol) and counts the message as read.
+            OnMain.run(() -> list.performItemClick(view, 0, 0));
+            Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            assertEquals(MessageActivity.class.getName(), opened.getComponent().getClassName());
+            await(() -> controller.getMessageModels().get(0).getCount() == 0);
+        } finally {
+            OnMain.closeAll(Collections.<ActivityController<?>>singletonList(screen));
+        }
+    }
+
+    private static void await(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            Thread.sleep(50);
+        }
+    }
+}

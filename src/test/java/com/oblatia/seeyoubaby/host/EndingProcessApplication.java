@@ -1,0 +1,32 @@
+package com.oblatia.seeyoubaby.host;
+
+import com.oblatia.seeyoubaby.ui.BabyApplication;
+
+import org.robolectric.TestLifecycleApplication;
+
+import java.lang.reflect.Method;
+
+/**
+ * The app's Application for the tests that name none (robolectric.properties): the same start, and
+ * after each test its process statics end (OnMain.endProcess), so that the next test's application
+ * starts as a fresh process does.
+ */
+public class EndingProcessApplication extends BabyApplication implements TestLifecycleApplication {
+
+    @Override
+    public void beforeTest(Method method) {
+    }
+
+    @Override
+    public void prepareTest(Object test) {
+    }
+
+    @Override
+    public void afterTest(Method method) {
+        try {
+            OnMain.endProcess();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}

@@ -1,0 +1,150 @@
+package com.oblatia.seeyoubaby.imagepicker.internal.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.util.Base64;
+
+import com.oblatia.dilutions.UiInterpreter;
+import com.oblatia.seeyoubaby.common.constants.BabyConstants;
+import com.oblatia.seeyoubaby.common.widget.BabyDialog;
+import com.oblatia.seeyoubaby.common.widget.BabyPreviewVideoView;
+import com.oblatia.seeyoubaby.host.OnMain;
+import com.oblatia.seeyoubaby.imagepicker.R;
+import com.oblatia.seeyoubaby.ui.BabyApplication;
+import com.oblatia.seeyoubaby.ui.WelcomeActivity;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.Collections;
+import java.util.function.Supplier;
+
+import server.AppServerRule;
+
+/**
+ * The full-screen video player as the app's router opens it (`/video/full`, the same screen as
+ * `/seeyoubaby/mvplayer`): after the app's start, the route with an MV's address opens the player,
+ * which asks before playing over mobile data; once the user agrees it plays that address and keeps
+ * the choice for later videos.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BabyApplication.class)
+public class FullScreenVideoRouteTest {
+
+    private static final String MV_URL = "http://127.0.0.1:8080/video/first-year.mp4";
+
+    @Rule
+    public final AppServerRule backend = new AppServerRule();
+
+    @After
+    public void endTheProcess() throws Exception {
+        OnMain.endProcess();
+    }
+
+    private static void startTheApp() throws InterruptedException {
+        ShadowChoreographer.setPaused(true);
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+        OnMain.run(() -> Robolectric.buildActivity(WelcomeActivity.class, launcher).setup());
+        passTime(1000);
+        Dialog consent = ShadowDialog.getLatestDialog();
+        if (consent != null && consent.isShowing()) {
+            OnMain.run(() -> consent.findViewById(com.oblatia.seeyoubaby.R.id.confirm).performClick());
+        }
+        passTime(2000);
+    }
+
+    private static void passTime(long millis) throws InterruptedException {
+        for (long passed = 0; passed < millis; passed += 100) {
+            OnMain.run(() -> ShadowSystemClock.advanceBy(Duration.ofMillis(100)));
+            Thread.sleep(10);
+        }
+    }
+
+    private static Intent started(Class<?> screen) {
+        Intent intent;
+        do {
+            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        } while (intent != null && !screen.getName().equals(intent.getComponent().getClassName()));
+        return intent;
+    }
+
+    private static void await(Supplier<Boolean> condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20000;
+        while (!OnMain.get(condition) && System.currentTimeMillis() < end) {
+            passTime(100);
+            Thread.sleep(40);
+        }
+        assertTrue(OnMain.get(condition));
+    }
+
+    /** Opens the player through the app's router with an MV's address and share text, as a web page or push would. */
+    private static ActivityController<FullScreenVideoActivity> openTheMv(String address) throws Exception {
+        JSONObject share = new JSONObject().put("share_title", "Our first year").put("share_content", "A year of baby")
+                .put("share_pic", "").put("share_url", "http://127.0.0.1:8080/share/mv");
+        String params = new JSONObject().put("mv_url", address).put("baby_id", 1).put("share", share.toString()).toString();
+        String route = "oblatia:///video/full?params="
+                + Base64.encodeToString(params.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP);
+        OnMain.run(() -> UiInterpreter.getInstance().open(route));
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent intent = OnMain.get(() -> started(FullScreenVideoActivity.class));
+        assertNotNull("the router started the player", intent);
+        return OnMain.get(() -> Robolectric.buildActivity(FullScreenVideoActivity.class, intent).setup());
+    }
+
+    @Test
+    public void theRouteOpensThePlayerWhichPlaysTheMvOnceTheUserAgreesToMobileData() throws Exception {
+        BabyConstants.setLocalEnabled(true);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+        startTheApp();
+        ActivityController<FullScreenVideoActivity> controller = openTheMv(MV_URL);
+        FullScreenVideoActivity player = controller.get();
+        BabyPreviewVideoView video = (BabyPreviewVideoView) player.findViewById(R.id.videoview_full);
+        assertEquals(MV_URL, OnMain.get(video::getSourceUrl));
+
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertTrue("the player asks before playing over mobile data", ask instanceof BabyDialog && ask.isShowing());
+        OnMain.run(() -> ask.findViewById(com.oblatia.seeyoubaby.common.R.id.btnOK).performClick());
+
+        await(video::isPlaying);
+        assertFalse("the choice is kept for later videos", BabyConstants.getLocalEnabled());
+        OnMain.closeAll(Collections.singletonList(controller));
+    }
+
+    @Test
+    public void aVideoOnThePhonePlaysWithoutTheMobileDataQuestion() throws Exception {
+        BabyConstants.setLocalEnabled(true);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+        startTheApp();
+        File local = new File(RuntimeEnvironment.getApplication().getFilesDir(), "first-year.mp4");
+        ActivityController<FullScreenVideoActivity> controller = openTheMv(local.getAbsolutePath());
+        BabyPreviewVideoView video = (BabyPreviewVideoView) controller.get().findViewById(R.id.videoview_full);
+
+        await(video::isPlaying);
+        Dialog latest = ShadowDialog.getLatestDialog();
+        assertFalse("no mobile-data question for a file", latest instanceof BabyDialog && latest.isShowing());
+        assertTrue("the warning stays on for network videos", BabyConstants.getLocalEnabled());
+        OnMain.closeAll(Collections.singletonList(controller));
+    }
+}
