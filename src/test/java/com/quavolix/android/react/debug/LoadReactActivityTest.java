@@ -1,0 +1,99 @@
+package com.quavolix.android.react.debug;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.oblatia.dilutions.UiInterpreter;
+import com.oblatia.seeyoubaby.host.OnMain;
+import com.oblatia.seeyoubaby.ui.BabyApplication;
+import com.oblatia.seeyoubaby.ui.WelcomeActivity;
+import com.quavolix.android.react.R;
+import com.quavolix.android.react.ReactManager;
+import com.quavolix.android.react.ui.ReactActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import java.time.Duration;
+
+/**
+ * The React pages' debug loader: a remote bundle's url and module typed in and loaded open the
+ * React page through the router with that bundle, and the loader shows what was typed the next time
+ * it opens.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BabyApplication.class)
+public class LoadReactActivityTest {
+
+    @After
+    public void endTheProcess() throws Exception {
+        OnMain.endProcess();
+    }
+
+    private static void passTime(long millis) throws InterruptedException {
+        for (long passed = 0; passed < millis; passed += 100) {
+            OnMain.run(() -> ShadowSystemClock.advanceBy(Duration.ofMillis(100)));
+            Thread.sleep(10);
+        }
+    }
+
+    private static Intent started(Class<?> screen) {
+        Intent intent;
+        do {
+            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        } while (intent != null && !screen.getName().equals(intent.getComponent().getClassName()));
+        return intent;
+    }
+
+    private static EditText field(ActivityController<LoadReactActivity> loader, int id) {
+        return (EditText) loader.get().findViewById(id);
+    }
+
+    @Test
+    public void loadOpensTheTypedRemoteBundleAndTheInputsComeBack() throws Exception {
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+        OnMain.run(() -> Robolectric.buildActivity(WelcomeActivity.class, launcher).setup());
+        passTime(1000);
+        Dialog consent = ShadowDialog.getLatestDialog();
+        if (consent != null && consent.isShowing()) {
+            OnMain.run(() -> consent.findViewById(com.oblatia.seeyoubaby.R.id.confirm).performClick());
+        }
+        for (int i = 0; i < 100 && !OnMain.get(() -> UiInterpreter.getInstance() != null); i++) {
+            passTime(100);
+        }
+
+        String bundle = "http://localhost/react/demo.zip";
+        ActivityController<LoadReactActivity> loader = OnMain.get(() -> Robolectric.buildActivity(LoadReactActivity.class).setup());
+        OnMain.run(() -> {
+            field(loader, R.id.et_remote).setText(bundle);
+            field(loader, R.id.et_module).setText("demo");
+        });
+        // the time a user takes to type, past the app's guard against a second tap
+        passTime(1000);
+        OnMain.run(() -> loader.get().findViewById(R.id.btn_load).performClick());
+        Intent page = OnMain.get(() -> started(ReactActivity.class));
+        assertNotNull("the loader opened the React page", page);
+        assertTrue(page.getExtras().keySet().toString(), String.valueOf(page.getExtras().get("source")).equals(bundle));
+        assertEquals("demo", page.getExtras().get("moduleName"));
+        assertTrue(!ReactManager.getInstance().isDevMode());
+        OnMain.run(() -> loader.pause().stop().destroy());
+
+        ActivityController<LoadReactActivity> again = OnMain.get(() -> Robolectric.buildActivity(LoadReactActivity.class).setup());
+        assertEquals(bundle, OnMain.get(() -> field(again, R.id.et_remote).getText().toString()));
+        assertEquals("demo", OnMain.get(() -> field(again, R.id.et_module).getText().toString()));
+    }
+}
