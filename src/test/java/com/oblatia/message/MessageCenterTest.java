@@ -16,7 +16,6 @@ import com.oblatia.period.base.model.PeriodConstants;
 import com.oblatia.seeyoubaby.host.OnMain;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,11 +44,6 @@ public class MessageCenterTest {
         Field instance = Class.forName("com.oblatia.message.MessageController$SingletonHolder").getDeclaredField("INSTANCE");
         instance.setAccessible(true);
         instance.set(null, constructor.newInstance());
-    }
-
-    @After
-    public void endTheProcess() throws Exception {
-        OnMain.endProcess();
     }
 
     @Test

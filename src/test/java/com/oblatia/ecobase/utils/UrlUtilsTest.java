@@ -5,9 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.util.Base64;
 
-import com.oblatia.seeyoubaby.host.OnMain;
-
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -18,11 +15,6 @@ import java.util.Map;
 /** The shop pages read their link's parameters: the router's base64 JSON "params", and plain ones. */
 @RunWith(RobolectricTestRunner.class)
 public class UrlUtilsTest {
-
-    @After
-    public void endTheProcess() throws Exception {
-        OnMain.endProcess();
-    }
 
     @Test
     public void routerParamsAreUnpackedAndPlainOnesKept() {

@@ -25,7 +25,6 @@ import com.oblatia.seeyoubaby.ui.HomeActivity;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -56,11 +55,6 @@ public class BabyMessageTabTest {
     }
 
     /** The application this test started ends with it: the next test's starts afresh. */
-    @After
-    public void endTheProcess() throws Exception {
-        OnMain.endProcess();
-    }
-
     @Test
     public void syncedThemesShowInTheTabNewestFirstWithUnreadCounts() throws Exception {
         // The sync stores the server's three themes; beside them, the app's service hands the

@@ -9,7 +9,6 @@ import com.oblatia.seeyoubaby.launch.WelcomeHelper;
 import com.oblatia.seeyoubaby.prefs.AppPrefs;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,11 +33,6 @@ public class AppServiceProtocolImplTest {
 
     @Rule
     public final AppServerRule backend = new AppServerRule();
-
-    @After
-    public void end() throws Exception {
-        OnMain.endProcess();
-    }
 
     @Test
     public void latestNewsAndTaskActionsGoThroughTheBus() throws Exception {

@@ -19,7 +19,6 @@ import com.oblatia.dilutions.uri.UriBuilder;
 import com.oblatia.framework.ui.audio.player.QuavolixMediaService;
 import com.oblatia.seeyoubaby.host.OnMain;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -90,11 +89,6 @@ public class ProtocolMusicImpTest {
     private static boolean call(String path, String json) {
         return UiInterpreter.getInstance().open(UriBuilder.buildUri("oblatia", path, json),
                 (HashMap<String, Object>) null, new HashMap<String, Object>());
-    }
-
-    @After
-    public void endTheProcess() throws Exception {
-        OnMain.endProcess();
     }
 
     @Test

@@ -16,7 +16,6 @@ import com.oblatia.seeyoubaby.launch.WelcomeHelper;
 import com.oblatia.seeyoubaby.prefs.AppPrefs;
 import com.oblatia.seeyoubaby.task.R;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,11 +37,6 @@ public class TaskDialogsTest {
 
     @Rule
     public final AppServerRule backend = new AppServerRule();
-
-    @After
-    public void end() throws Exception {
-        OnMain.endProcess();
-    }
 
     private Activity activity() {
         return OnMain.get(() -> Robolectric.buildActivity(Activity.class).setup().get());

@@ -1,8 +1,8 @@
 package com.quavolix.android.react.debug;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -87,9 +87,9 @@ public class LoadReactActivityTest {
         OnMain.run(() -> loader.get().findViewById(R.id.btn_load).performClick());
         Intent page = OnMain.get(() -> started(ReactActivity.class));
         assertNotNull("the loader opened the React page", page);
-        assertTrue(page.getExtras().keySet().toString(), String.valueOf(page.getExtras().get("source")).equals(bundle));
+        assertEquals(bundle, String.valueOf(page.getExtras().get("source")));
         assertEquals("demo", page.getExtras().get("moduleName"));
-        assertTrue(!ReactManager.getInstance().isDevMode());
+        assertFalse(ReactManager.getInstance().isDevMode());
         OnMain.run(() -> loader.pause().stop().destroy());
 
         ActivityController<LoadReactActivity> again = OnMain.get(() -> Robolectric.buildActivity(LoadReactActivity.class).setup());
