@@ -1,16 +1,20 @@
 package com.oblatia.seeyoubaby.host;
 
+import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 
+import com.oblatia.app.common.door.controller.DoorManager;
 import com.oblatia.dilutions.UiInterpreter;
 import com.oblatia.seeyoubaby.ui.AspectJFixManager;
 import com.oblatia.usopp.SymbolProvider;
 
 import de.greenrobot.event.EventBus;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -86,6 +90,40 @@ public final class OnMain {
         run(view::performClick);
     }
 
+    /**
+     * Lets the app's virtual time pass in 100 ms steps on the main thread, with a little wall time
+     * for its worker threads between steps.
+     */
+    public static void passTime(long millis) throws InterruptedException {
+        for (long passed = 0; passed < millis; passed += 100) {
+            run(() -> ShadowSystemClock.advanceBy(Duration.ofMillis(100)));
+            Thread.sleep(10);
+        }
+    }
+
+    /** Lets time pass until the condition holds on the main thread, for at most 20 s of wall time. */
+    public static void await(Supplier<Boolean> condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20000;
+        while (!get(condition) && System.currentTimeMillis() < end) {
+            passTime(100);
+            Thread.sleep(40);
+        }
+        if (!get(condition)) {
+            throw new AssertionError("the condition did not hold within 20 s");
+        }
+    }
+
+    /** The next screen the app started of this class, skipping others; null when none. */
+    public static Intent started(Class<?> screen) {
+        return get(() -> {
+            Intent intent;
+            do {
+                intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            } while (intent != null && !screen.getName().equals(intent.getComponent().getClassName()));
+            return intent;
+        });
+    }
+
     /** Ends the test's activities as a user leaving them would (pause, stop, destroy). */
     public static void closeAll(List<ActivityController<?>> controllers) {
         run(() -> {
@@ -100,11 +138,12 @@ public final class OnMain {
     }
 
     /**
-     * The router, the usopp runner's init objects, the default event bus and the click guard are
-     * statics, which a process ends with; the JVM keeps them for the next test's application, whose
-     * start would then skip the inits (a subscriber registered twice fails the init), route on this
-     * test's application and drop clicks against this test's clock. Drops them, so that it starts as
-     * a fresh process does.
+     * The router, the usopp runner's init objects, the default event bus, the click guard and the
+     * door's manager (which keeps the first application's context) are statics, which a process
+     * ends with; the JVM keeps them for the next test's application, whose start would then skip the
+     * inits (a subscriber registered twice fails the init), route on this test's application, drop
+     * clicks against this test's clock and fetch the door with this test's stored timestamp. Drops
+     * them, so that it starts as a fresh process does.
      */
     public static void endProcess() throws Exception {
         Field router = UiInterpreter.class.getDeclaredField("instance");
@@ -117,5 +156,8 @@ public final class OnMain {
         bus.setAccessible(true);
         bus.set(null, null);
         AspectJFixManager.instance = null;
+        Field door = DoorManager.class.getDeclaredField("instance");
+        door.setAccessible(true);
+        door.set(null, null);
     }
 }

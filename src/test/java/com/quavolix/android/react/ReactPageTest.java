@@ -35,13 +35,10 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowSystemClock;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.concurrent.atomic.AtomicInteger;
-import java.util.function.Supplier;
 
 import de.greenrobot.event.EventBus;
 import server.AppServer;
@@ -77,30 +74,6 @@ public class ReactPageTest {
         OnMain.endProcess();
     }
 
-    private static void passTime(long millis) throws InterruptedException {
-        for (long passed = 0; passed < millis; passed += 100) {
-            OnMain.run(() -> ShadowSystemClock.advanceBy(Duration.ofMillis(100)));
-            Thread.sleep(10);
-        }
-    }
-
-    private static void await(Supplier<Boolean> condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 20000;
-        while (!OnMain.get(condition) && System.currentTimeMillis() < end) {
-            passTime(100);
-            Thread.sleep(40);
-        }
-        assertTrue(OnMain.get(condition));
-    }
-
-    private static Intent started(Class<?> screen) {
-        Intent intent;
-        do {
-            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        } while (intent != null && !screen.getName().equals(intent.getComponent().getClassName()));
-        return intent;
-    }
-
     private ActivityController<ReactActivity> open(String source) throws Exception {
         JSONObject params = new JSONObject();
         params.put("source", source);
@@ -108,7 +81,7 @@ public class ReactPageTest {
         params.put("title", "Demo");
         assertTrue(OnMain.get(() -> UiInterpreter.getInstance().open(UriBuilder.buildUri("oblatia", "/reactnative", params))));
         shadowOf(Looper.getMainLooper()).idle();
-        Intent intent = OnMain.get(() -> started(ReactActivity.class));
+        Intent intent = OnMain.started(ReactActivity.class);
         assertNotNull("the route started the React page", intent);
         return OnMain.get(() -> Robolectric.buildActivity(ReactActivity.class, intent).setup());
     }
@@ -119,13 +92,13 @@ public class ReactPageTest {
         ShadowChoreographer.setPaused(true);
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         OnMain.run(() -> Robolectric.buildActivity(WelcomeActivity.class, launcher).setup());
-        passTime(1000);
+        OnMain.passTime(1000);
         Dialog consent = ShadowDialog.getLatestDialog();
         if (consent != null && consent.isShowing()) {
             OnMain.run(() -> consent.findViewById(com.oblatia.seeyoubaby.R.id.confirm).performClick());
         }
-        passTime(2000);
-        await(() -> UiInterpreter.getInstance() != null);
+        OnMain.passTime(2000);
+        OnMain.await(() -> UiInterpreter.getInstance() != null);
 
         // As the system does on the downloader's bindService: its service is created and bound.
         Application app = RuntimeEnvironment.getApplication();
@@ -147,18 +120,18 @@ public class ReactPageTest {
                 ? RuntimeEnvironment.getApplication().getExternalCacheDir() : RuntimeEnvironment.getApplication().getCacheDir();
         File bundle = new File(CacheKeyUtils.getCachePath(root.getAbsolutePath(), source), "index.android.bundle");
         ActivityController<ReactActivity> first = open(source);
-        await(bundle::exists);
+        OnMain.await(bundle::exists);
         assertTrue(new String(Files.readAllBytes(bundle.toPath()), "UTF-8").contains("registerComponent('demo'"));
         // the page started its engine on the bundle: an instance manager and the page's root view
-        await(() -> first.get().hasInstance() && first.get().getReactViews().size() == 1);
+        OnMain.await(() -> first.get().hasInstance() && first.get().getReactViews().size() == 1);
         OnMain.run(() -> first.pause().stop().destroy());
 
         // with the server gone (after the app's door fetch), the page opens from its cache
-        await(() -> door.events.get() > 0);
+        OnMain.await(() -> door.events.get() > 0);
         AppServer.stop();
         long cached = bundle.lastModified();
         ActivityController<ReactActivity> second = open(source);
-        await(() -> second.get().hasInstance());
+        OnMain.await(() -> second.get().hasInstance());
         assertEquals(cached, bundle.lastModified());
         OnMain.run(() -> second.pause().stop().destroy());
     }

@@ -3,7 +3,6 @@ package com.quavolix.android.react.debug;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -22,13 +21,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowSystemClock;
-
-import java.time.Duration;
 
 /**
  * The React pages' debug loader: a remote bundle's url and module typed in and loaded open the
@@ -44,21 +39,6 @@ public class LoadReactActivityTest {
         OnMain.endProcess();
     }
 
-    private static void passTime(long millis) throws InterruptedException {
-        for (long passed = 0; passed < millis; passed += 100) {
-            OnMain.run(() -> ShadowSystemClock.advanceBy(Duration.ofMillis(100)));
-            Thread.sleep(10);
-        }
-    }
-
-    private static Intent started(Class<?> screen) {
-        Intent intent;
-        do {
-            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        } while (intent != null && !screen.getName().equals(intent.getComponent().getClassName()));
-        return intent;
-    }
-
     private static EditText field(ActivityController<LoadReactActivity> loader, int id) {
         return (EditText) loader.get().findViewById(id);
     }
@@ -67,13 +47,13 @@ public class LoadReactActivityTest {
     public void loadOpensTheTypedRemoteBundleAndTheInputsComeBack() throws Exception {
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         OnMain.run(() -> Robolectric.buildActivity(WelcomeActivity.class, launcher).setup());
-        passTime(1000);
+        OnMain.passTime(1000);
         Dialog consent = ShadowDialog.getLatestDialog();
         if (consent != null && consent.isShowing()) {
             OnMain.run(() -> consent.findViewById(com.oblatia.seeyoubaby.R.id.confirm).performClick());
         }
         for (int i = 0; i < 100 && !OnMain.get(() -> UiInterpreter.getInstance() != null); i++) {
-            passTime(100);
+            OnMain.passTime(100);
         }
 
         String bundle = "http://localhost/react/demo.zip";
@@ -83,9 +63,9 @@ public class LoadReactActivityTest {
             field(loader, R.id.et_module).setText("demo");
         });
         // the time a user takes to type, past the app's guard against a second tap
-        passTime(1000);
+        OnMain.passTime(1000);
         OnMain.run(() -> loader.get().findViewById(R.id.btn_load).performClick());
-        Intent page = OnMain.get(() -> started(ReactActivity.class));
+        Intent page = OnMain.started(ReactActivity.class);
         assertNotNull("the loader opened the React page", page);
         assertEquals(bundle, String.valueOf(page.getExtras().get("source")));
         assertEquals("demo", page.getExtras().get("moduleName"));
