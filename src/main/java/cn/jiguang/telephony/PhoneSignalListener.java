@@ -104,7 +104,7 @@ final class PhoneSignalListener extends PhoneStateListener {
             JoinPoint cellLocationJoinPoint = Factory.makeJP(ajc$tjp_0, ajc$this, telephonyManager);
             AspectJFixAspect aspect = AspectJFixAspect.aspectOf();
             Object[] os = {ajc$this, telephonyManager, cellLocationJoinPoint};
-            CellLocation cellLocation = (CellLocation) aspect.aroundMethodCall(new GetCellLocationClosure(os).linkClosureAndJoinPoint(4112));
+            CellLocation cellLocation = (CellLocation) aspect.aroundTelephonyCall(new GetCellLocationClosure(os).linkClosureAndJoinPoint(4112));
             // With no location, the method returns before the LISTEN_NONE call, so the listener
             // stays registered and tries again on the next update.
             if (cellLocation == null) {
@@ -127,7 +127,7 @@ final class PhoneSignalListener extends PhoneStateListener {
                     Conversions.intObject(PhoneStateListener.LISTEN_NONE));
             AspectJFixAspect listenAspect = AspectJFixAspect.aspectOf();
             Object[] listenArgs = {ajc$this, listenManager, ajc$this, Conversions.intObject(PhoneStateListener.LISTEN_NONE), listenJoinPoint};
-            listenAspect.aroundMethodCall(new ListenClosure(listenArgs).linkClosureAndJoinPoint(4112));
+            listenAspect.aroundTelephonyCall(new ListenClosure(listenArgs).linkClosureAndJoinPoint(4112));
         } catch (Throwable ignored) {
         }
     }
@@ -140,7 +140,7 @@ final class PhoneSignalListener extends PhoneStateListener {
             JoinPoint joinPoint = Factory.makeJP(ajc$tjp_2, this, this, signalStrength);
             AspectJFixAspect aspect = AspectJFixAspect.aspectOf();
             Object[] os = {this, signalStrength, joinPoint};
-            aspect.aroundMethodExecution(new SignalStrengthsClosure(os).linkClosureAndJoinPoint(69648));
+            aspect.aroundSignalStrengthsChanged(new SignalStrengthsClosure(os).linkClosureAndJoinPoint(69648));
         } catch (Throwable undeclared$) {
             throw rethrow$(undeclared$);
         }

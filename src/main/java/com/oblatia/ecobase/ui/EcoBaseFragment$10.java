@@ -2,14 +2,14 @@ package com.oblatia.ecobase.ui;
 
 import android.view.View;
 
-import com.oblatia.seeyoubaby.ui.AspectExecutor;
+import com.oblatia.seeyoubaby.ui.AspectJFixAspect;
 
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
 
 /**
  * Click listener that handleLayerShow sets on tab2Ib. The click is passed to
- * AspectExecutor.aroundClick as a closure with this listener, the view and a join point.
+ * AspectJFixAspect.aroundClick as a closure with this listener, the view and a join point.
  */
 class EcoBaseFragment$10 implements View.OnClickListener {
     private static JoinPoint.StaticPart joinPointStaticPart = null;
@@ -40,7 +40,7 @@ class EcoBaseFragment$10 implements View.OnClickListener {
     public void onClick(View v) {
         try {
             JoinPoint joinPoint = Factory.makeJP(joinPointStaticPart, this, this, v);
-            AspectExecutor.aspectOf().aroundClick(new TabClickClosure2(new Object[]{this, v, joinPoint}).linkClosureAndJoinPoint(69648));
+            AspectJFixAspect.aspectOf().aroundOnClick(new TabClickClosure2(new Object[]{this, v, joinPoint}).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw sneakyThrow(throwable);
         }

@@ -7,7 +7,7 @@ import com.oblatia.app.common.event.EventLogger;
 import com.oblatia.ecobase.router.UrlRouter;
 import com.oblatia.ecobase.manager.UserPhotoManager;
 import com.oblatia.ecobase.model.TaeTopNotifyModel;
-import com.oblatia.seeyoubaby.ui.AspectExecutor;
+import com.oblatia.seeyoubaby.ui.AspectJFixAspect;
 
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
@@ -54,9 +54,9 @@ class EcoBaseFragment$7 implements View.OnClickListener {
     public void onClick(View view) {
         try {
             JoinPoint joinPoint = Factory.makeJP(joinPointStaticPart, this, this, view);
-            // The click is passed to AspectExecutor.aroundClick as a closure with this listener,
+            // The click is passed to AspectJFixAspect.aroundClick as a closure with this listener,
             // the view and a join point.
-            AspectExecutor.aspectOf().aroundClick(new NotifyClickClosure(new Object[]{this, view, joinPoint}).linkClosureAndJoinPoint(69648));
+            AspectJFixAspect.aspectOf().aroundOnClick(new NotifyClickClosure(new Object[]{this, view, joinPoint}).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw sneakyThrow(throwable);
         }

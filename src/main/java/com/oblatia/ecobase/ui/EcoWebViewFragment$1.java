@@ -6,7 +6,7 @@ import android.view.View;
 import com.oblatia.app.common.event.EventTracker;
 import com.oblatia.ecobase.R;
 import com.oblatia.ecobase.view.EcoTaeItemShareDialog;
-import com.oblatia.seeyoubaby.ui.AspectExecutor;
+import com.oblatia.seeyoubaby.ui.AspectJFixAspect;
 import com.oblatia.sdk.core.LogUtils;
 
 import org.aspectj.lang.JoinPoint;
@@ -51,9 +51,9 @@ class EcoWebViewFragment$1 implements View.OnClickListener {
     public void onClick(View v) {
         try {
             JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, v);
-            AspectExecutor executor = AspectExecutor.getInstance();
+            AspectJFixAspect executor = AspectJFixAspect.getInstance();
             Object[] args = {this, v, joinPoint};
-            executor.execute(new RecentClickClosure(args).linkClosureAndJoinPoint(69648));
+            executor.aroundOnClick(new RecentClickClosure(args).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw rethrow(throwable);
         }

@@ -50,7 +50,7 @@ import com.oblatia.framework.ui.webview.WebViewEvent;
 import com.oblatia.framework.ui.webview.WebViewFragment;
 import com.oblatia.framework.ui.webview.util.WebViewUrlUitl;
 import com.oblatia.framework.ui.widgets.pulltorefreshview.CustomWebView;
-import com.oblatia.seeyoubaby.ui.AspectExecutor;
+import com.oblatia.seeyoubaby.ui.AspectJFixAspect;
 import com.oblatia.sdk.core.LogUtils;
 import com.oblatia.sdk.core.NetworkUtils;
 import com.oblatia.sdk.core.StringUtils;
@@ -197,9 +197,9 @@ public class EcoWebViewFragment extends WebViewFragment implements EcoWebViewCli
             if (mWebView != null) {
                 CustomWebView customWebView = mWebView;
                 JoinPoint joinPoint = Factory.makeJP(zoomJoinPoint, this, customWebView);
-                AspectExecutor executor = AspectExecutor.getInstance();
+                AspectJFixAspect executor = AspectJFixAspect.getInstance();
                 Object[] args = {this, customWebView, joinPoint};
-                ((WebSettings) executor.executeWithResult(new TextZoomClosure(args).linkClosureAndJoinPoint(4112))).setTextZoom(100);
+                ((WebSettings) executor.aroundWebViewGetSettings(new TextZoomClosure(args).linkClosureAndJoinPoint(4112))).setTextZoom(100);
             }
         } catch (Throwable throwable) {
             throw rethrow(throwable);
@@ -305,10 +305,10 @@ public class EcoWebViewFragment extends WebViewFragment implements EcoWebViewCli
                 try {
                     CustomWebView customWebView = mWebView;
                     JoinPoint joinPoint = Factory.makeJP(mixedContentJoinPoint, this, customWebView);
-                    AspectExecutor executor = AspectExecutor.getInstance();
+                    AspectJFixAspect executor = AspectJFixAspect.getInstance();
                     Object[] args = {this, customWebView, joinPoint};
                     // 0：允许混合内容
-                    ((WebSettings) executor.executeWithResult(new MixedContentClosure(args).linkClosureAndJoinPoint(4112))).setMixedContentMode(0);
+                    ((WebSettings) executor.aroundWebViewGetSettings(new MixedContentClosure(args).linkClosureAndJoinPoint(4112))).setMixedContentMode(0);
                 } catch (Throwable throwable) {
                     throw rethrow(throwable);
                 }

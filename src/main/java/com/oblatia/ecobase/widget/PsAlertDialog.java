@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.oblatia.ecobase.R;
 import com.oblatia.sdk.core.ViewUtils;
-import com.oblatia.seeyoubaby.ui.AspectExecutor;
+import com.oblatia.seeyoubaby.ui.AspectJFixAspect;
 
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
@@ -164,16 +164,16 @@ public class PsAlertDialog extends Dialog implements View.OnClickListener {
     }
 
     /**
-     * Click handling goes through AspectExecutor. Any Throwable it raises is rethrown unchanged,
+     * Click handling goes through AspectJFixAspect. Any Throwable it raises is rethrown unchanged,
      * including checked ones.
      */
     @Override
     public void onClick(View v) {
         try {
             JoinPoint joinPoint = Factory.makeJP(clickJoinPoint, this, this, v);
-            AspectExecutor executor = AspectExecutor.getInstance();
+            AspectJFixAspect executor = AspectJFixAspect.getInstance();
             OnClickClosure closure = new OnClickClosure(new Object[]{this, v, joinPoint});
-            executor.execute(closure.linkClosureAndJoinPoint(69648));
+            executor.aroundOnClick(closure.linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw sneakyThrow(throwable);
         }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.oblatia.ecobase.constants.EcoConstants;
 import com.oblatia.ecobase.router.UrlRouter;
-import com.oblatia.seeyoubaby.ui.AspectExecutor;
+import com.oblatia.seeyoubaby.ui.AspectJFixAspect;
 import com.umeng.analytics.MobclickAgent;
 
 import org.aspectj.lang.JoinPoint;
@@ -44,13 +44,13 @@ class NewSearchResultAdapter$2 implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The body is not called directly. A join point for this onClick is built and passed with
-        // this listener and the view to AspectExecutor.aroundClick.
+        // this listener and the view to AspectJFixAspect.aroundClick.
         try {
             JoinPoint joinPoint = org.aspectj.runtime.reflect.Factory.makeJP(clickStaticPart, this, this, v);
-            AspectExecutor aspectExecutor = AspectExecutor.aspectOf();
+            AspectJFixAspect aspectExecutor = AspectJFixAspect.aspectOf();
             BackHomeClosure closure = new BackHomeClosure(new Object[]{this, v, joinPoint});
             ProceedingJoinPoint pcutJoinPoint = closure.linkClosureAndJoinPoint(69648);
-            aspectExecutor.aroundClick(pcutJoinPoint);
+            aspectExecutor.aroundOnClick(pcutJoinPoint);
         } catch (Throwable throwable) {
             throw rethrow(throwable);
         }

@@ -7,7 +7,7 @@ import com.oblatia.ecobase.utils.ActionGate;
 import com.oblatia.ecobase.utils.ViewUtils;
 import com.oblatia.ecomain.R;
 import com.oblatia.ecomain.model.SearchResultItemModel;
-import com.oblatia.seeyoubaby.ui.AspectExecutor;
+import com.oblatia.seeyoubaby.ui.AspectJFixAspect;
 
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.lang.ProceedingJoinPoint;
@@ -56,13 +56,13 @@ class NewSearchResultAdapter$4 implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // A join point for this onClick is passed with this listener and the view to
-        // AspectExecutor.aroundClick.
+        // AspectJFixAspect.aroundClick.
         try {
             JoinPoint joinPoint = org.aspectj.runtime.reflect.Factory.makeJP(clickStaticPart, this, this, v);
-            AspectExecutor aspectExecutor = AspectExecutor.aspectOf();
+            AspectJFixAspect aspectExecutor = AspectJFixAspect.aspectOf();
             SearchItemClosure closure = new SearchItemClosure(new Object[]{this, v, joinPoint});
             ProceedingJoinPoint pcutJoinPoint = closure.linkClosureAndJoinPoint(69648);
-            aspectExecutor.aroundClick(pcutJoinPoint);
+            aspectExecutor.aroundOnClick(pcutJoinPoint);
         } catch (Throwable throwable) {
             throw rethrow(throwable);
         }

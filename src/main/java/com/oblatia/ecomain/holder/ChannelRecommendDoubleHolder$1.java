@@ -4,13 +4,13 @@ import android.view.View;
 
 import com.oblatia.ecobase.model.ChannelBrandItemDo;
 import com.oblatia.ecobase.router.UrlRouter;
-import com.oblatia.seeyoubaby.ui.AspectExecutor;
+import com.oblatia.seeyoubaby.ui.AspectJFixAspect;
 
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
 
 /**
- * Click listener for layout_root that hands each click to AspectExecutor, which ends in routing to
+ * Click listener for layout_root that hands each click to AspectJFixAspect, which ends in routing to
  * the bound item's redirect_url.
  */
 class ChannelRecommendDoubleHolder$1 implements View.OnClickListener {
@@ -51,7 +51,7 @@ class ChannelRecommendDoubleHolder$1 implements View.OnClickListener {
         // 点击经由切面执行，最终调用 onClickAdvice
         try {
             JoinPoint joinPoint = Factory.makeJP(staticPart, this, this, view);
-            AspectExecutor executor = AspectExecutor.getInstance();
+            AspectJFixAspect executor = AspectJFixAspect.getInstance();
             Object[] args = {this, view, joinPoint};
             executor.aroundOnClick(new ChannelRecommendClickClosure(args).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.oblatia.ecobase.model.ChannelBrandItemDo;
 import com.oblatia.ecobase.router.UrlRouter;
-import com.oblatia.seeyoubaby.ui.AspectExecutor;
+import com.oblatia.seeyoubaby.ui.AspectJFixAspect;
 
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
@@ -51,7 +51,7 @@ class CollectionDoubleHolder$1 implements View.OnClickListener {
         // 点击经由切面执行，最终调用 onClickAdvice
         try {
             JoinPoint joinPoint = Factory.makeJP(staticPart, this, this, view);
-            AspectExecutor executor = AspectExecutor.getInstance();
+            AspectJFixAspect executor = AspectJFixAspect.getInstance();
             Object[] args = {this, view, joinPoint};
             executor.aroundOnClick(new CollectionClickClosure(args).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {

@@ -5,7 +5,7 @@ import android.view.View;
 import com.oblatia.ecobase.router.UrlRouter;
 import com.oblatia.ecomain.model.CouponTabModel;
 import com.oblatia.framework.ui.utils.ToastUtils;
-import com.oblatia.seeyoubaby.ui.AspectExecutor;
+import com.oblatia.seeyoubaby.ui.AspectJFixAspect;
 
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
@@ -35,11 +35,11 @@ class CouponClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(final View v) {
-        // The click is passed to AspectExecutor with this listener, the view and a per-click join
+        // The click is passed to AspectJFixAspect with this listener, the view and a per-click join
         // point, rather than being handled inline.
         try {
             JoinPoint point = Factory.makeJP(joinPoint, this, CouponClickListener.this, v);
-            AspectExecutor.getInstance().execute(new CouponClickClosure(new Object[]{this, v, point}).linkClosureAndJoinPoint(69648));
+            AspectJFixAspect.getInstance().aroundOnClick(new CouponClickClosure(new Object[]{this, v, point}).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             // rethrow always throws; this throw only lets the statement end the block.
             throw rethrow(throwable);

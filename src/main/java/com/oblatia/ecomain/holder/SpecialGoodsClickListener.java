@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.oblatia.ecobase.router.UrlRouter;
 import com.oblatia.ecobase.model.HeadPicModel;
-import com.oblatia.seeyoubaby.ui.AspectExecutor;
+import com.oblatia.seeyoubaby.ui.AspectJFixAspect;
 
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
@@ -36,9 +36,9 @@ class SpecialGoodsClickListener implements View.OnClickListener {
     public void onClick(final View v) {
         try {
             JoinPoint point = Factory.makeJP(joinPoint, this, SpecialGoodsClickListener.this, v);
-            // The click is routed through AspectExecutor with this listener, the view and a new
+            // The click is routed through AspectJFixAspect with this listener, the view and a new
             // join point, rather than being handled inline.
-            AspectExecutor.getInstance().execute(new SpecialGoodsClickClosure(new Object[]{this, v, point}).linkClosureAndJoinPoint(69648));
+            AspectJFixAspect.getInstance().aroundOnClick(new SpecialGoodsClickClosure(new Object[]{this, v, point}).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             // rethrow always throws; this throw only lets the statement end the block.
             throw rethrow(throwable);

@@ -2,7 +2,7 @@ package com.oblatia.ecomain.view;
 
 import android.view.View;
 
-import com.oblatia.seeyoubaby.ui.AspectExecutor;
+import com.oblatia.seeyoubaby.ui.AspectJFixAspect;
 
 import org.aspectj.lang.JoinPoint;
 
@@ -41,7 +41,7 @@ class CancelClickListener implements View.OnClickListener {
             Object[] args = new Object[]{this, v, joinPoint};
             // The click body runs only through the closure handed to the aspect's around-click
             // advice.
-            AspectExecutor.aspectOf().aroundClick((new CancelClickClosure(args)).linkClosureAndJoinPoint(69648));
+            AspectJFixAspect.aspectOf().aroundOnClick((new CancelClickClosure(args)).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw rethrow(throwable);
         }

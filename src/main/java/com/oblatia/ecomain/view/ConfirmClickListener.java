@@ -2,7 +2,7 @@ package com.oblatia.ecomain.view;
 
 import android.view.View;
 
-import com.oblatia.seeyoubaby.ui.AspectExecutor;
+import com.oblatia.seeyoubaby.ui.AspectJFixAspect;
 import com.umeng.analytics.MobclickAgent;
 
 import org.aspectj.lang.JoinPoint;
@@ -32,7 +32,7 @@ class ConfirmClickListener implements View.OnClickListener {
 
         try {
             Object[] args = new Object[]{this, v, joinPoint};
-            AspectExecutor.aspectOf().aroundClick((new ConfirmClickClosure(args)).linkClosureAndJoinPoint(69648));
+            AspectJFixAspect.aspectOf().aroundOnClick((new ConfirmClickClosure(args)).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw rethrow(throwable);
         }

@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.oblatia.ecomain.model.SearchResultModel;
-import com.oblatia.seeyoubaby.ui.AspectExecutor;
+import com.oblatia.seeyoubaby.ui.AspectJFixAspect;
 
 import org.aspectj.lang.JoinPoint;
 
@@ -50,7 +50,7 @@ class ItemClickListener implements View.OnClickListener {
 
         try {
             Object[] args = new Object[]{this, v, joinPoint};
-            AspectExecutor.aspectOf().aroundClick((new ItemClickClosure(args)).linkClosureAndJoinPoint(69648));
+            AspectJFixAspect.aspectOf().aroundOnClick((new ItemClickClosure(args)).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw rethrow(throwable);
         }

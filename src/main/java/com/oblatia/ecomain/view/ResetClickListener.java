@@ -2,7 +2,7 @@ package com.oblatia.ecomain.view;
 
 import android.view.View;
 
-import com.oblatia.seeyoubaby.ui.AspectExecutor;
+import com.oblatia.seeyoubaby.ui.AspectJFixAspect;
 
 import org.aspectj.lang.JoinPoint;
 
@@ -31,7 +31,7 @@ class ResetClickListener implements View.OnClickListener {
 
         try {
             Object[] args = new Object[]{this, v, joinPoint};
-            AspectExecutor.aspectOf().aroundClick((new ResetClickClosure(args)).linkClosureAndJoinPoint(69648));
+            AspectJFixAspect.aspectOf().aroundOnClick((new ResetClickClosure(args)).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw rethrow(throwable);
         }

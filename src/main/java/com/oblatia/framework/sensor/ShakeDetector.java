@@ -149,7 +149,7 @@ public class ShakeDetector implements SensorEventListener {
             AspectJFixAspect aspect = AspectJFixAspect.aspectOf();
             Object[] state = {this, event, joinPoint};
             // 经切面执行 handleSensorEvent
-            aspect.aroundExecution(new SensorEventClosure(state).linkClosureAndJoinPoint(69648));
+            aspect.aroundSensorChanged(new SensorEventClosure(state).linkClosureAndJoinPoint(69648));
         } catch (Throwable thrown) {
             throw rethrow(thrown);
         }

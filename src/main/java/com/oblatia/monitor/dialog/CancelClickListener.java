@@ -29,7 +29,7 @@ class CancelClickListener implements View.OnClickListener {
             Object[] state = {this, v, joinPoint};
             // The closure carries {this, v, joinPoint}; its order must match the casts in
             // CancelClickJoinPoint.run.
-            aspect.aroundClick(new CancelClickJoinPoint(state).linkClosureAndJoinPoint(69648));
+            aspect.aroundOnClick(new CancelClickJoinPoint(state).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             // Rethrows checked throwables from the advice unchanged, since onClick cannot declare
             // them.

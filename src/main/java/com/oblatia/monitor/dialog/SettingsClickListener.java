@@ -26,7 +26,7 @@ class SettingsClickListener implements View.OnClickListener {
             AspectJFixAspect aspect = AspectJFixAspect.aspectOf();
             Object[] state = {this, v, joinPoint};
             // State order {this, v, joinPoint} must match the casts in SettingsClickJoinPoint.run.
-            aspect.aroundClick(new SettingsClickJoinPoint(state).linkClosureAndJoinPoint(69648));
+            aspect.aroundOnClick(new SettingsClickJoinPoint(state).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             // Rethrows checked throwables from the advice unchanged.
             throw sneakyThrow(throwable);

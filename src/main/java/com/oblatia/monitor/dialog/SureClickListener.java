@@ -26,7 +26,7 @@ class SureClickListener implements View.OnClickListener {
             AspectJFixAspect aspect = AspectJFixAspect.aspectOf();
             Object[] state = {this, v, joinPoint};
             // State order {this, v, joinPoint} must match the casts in SureClickJoinPoint.run.
-            aspect.aroundClick(new SureClickJoinPoint(state).linkClosureAndJoinPoint(69648));
+            aspect.aroundOnClick(new SureClickJoinPoint(state).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             // Lets any throwable from the advice leave onClick without a throws clause.
             throw sneakyThrow(throwable);

@@ -63,7 +63,7 @@ public abstract class MutipleClickListener implements View.OnClickListener {
             Object[] state = {this, view, joinPoint};
             // The aspect decides whether the closure runs; filterDoubleClick is reached only
             // through ClickClosure.run.
-            aspect.aroundClick(new ClickClosure(state).linkClosureAndJoinPoint(69648));
+            aspect.aroundOnClick(new ClickClosure(state).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw rethrow(throwable);
         }

@@ -3,7 +3,7 @@ package com.oblatia.monitor.utils;
 import android.os.SystemClock;
 import android.view.View;
 
-import com.oblatia.seeyoubaby.ui.AspectExecutor;
+import com.oblatia.seeyoubaby.ui.AspectJFixAspect;
 
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
@@ -47,13 +47,13 @@ public abstract class MutipleClickListener
     }
 
     /**
-     * The click passes through AspectExecutor.aroundClick with a join point instead of running the
+     * The click passes through AspectJFixAspect.aroundClick with a join point instead of running the
      * check directly.
      */
     public void onClick(View paramView) {
         try {
             JoinPoint localJoinPoint = Factory.makeJP(onClickStaticPart, this, this, paramView);
-            AspectExecutor.aspectOf().aroundClick(new ClickClosure(new Object[]{this, paramView, localJoinPoint}).linkClosureAndJoinPoint(69648));
+            AspectJFixAspect.aspectOf().aroundOnClick(new ClickClosure(new Object[]{this, paramView, localJoinPoint}).linkClosureAndJoinPoint(69648));
         } catch (Throwable localThrowable) {
             throw rethrow(localThrowable);
         }

@@ -41,7 +41,7 @@ class StackClickListener implements View.OnClickListener {
             JoinPoint joinPoint = Factory.makeJP(onClickStaticPart, this, this, v);
             AspectJFixAspect aspect = AspectJFixAspect.aspectOf();
             Object[] state = {this, v, joinPoint};
-            aspect.aroundClick(new StackClickClosure(state).linkClosureAndJoinPoint(69648));
+            aspect.aroundOnClick(new StackClickClosure(state).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw rethrow(throwable);
         }

@@ -57,7 +57,7 @@ class HeaderClickListener implements View.OnClickListener {
             Object[] state = {this, v, joinPoint};
             // 69648 is the closure flag value passed to linkClosureAndJoinPoint; it must match
             // what the closure expects.
-            aspect.aroundViewClick(new HeaderClickListenerClosure(state).linkClosureAndJoinPoint(69648));
+            aspect.aroundOnClick(new HeaderClickListenerClosure(state).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             // Anything thrown, checked or not, leaves unchanged, with no wrapping.
             throw rethrow(throwable);

@@ -47,7 +47,7 @@ class RecommendClickListener implements View.OnClickListener {
             Object[] state = {this, v, joinPoint};
             // The aspect decides whether the click body runs; 69648 is the flag value passed with
             // the closure.
-            aspect.aroundViewClick(new RecommendClickListenerClosure(state).linkClosureAndJoinPoint(69648));
+            aspect.aroundOnClick(new RecommendClickListenerClosure(state).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             // Rethrows the original throwable without wrapping it.
             throw rethrow(throwable);

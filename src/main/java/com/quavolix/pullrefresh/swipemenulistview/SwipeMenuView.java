@@ -121,7 +121,7 @@ public class SwipeMenuView extends LinearLayout implements View.OnClickListener 
             AspectJFixAspect aspect = AspectJFixAspect.aspectOf();
             // The order {this, v, joinPoint} must match the casts in OnClickClosure.run.
             Object[] closureState = {this, v, joinPoint};
-            aspect.aroundClick(new OnClickClosure(closureState).linkClosureAndJoinPoint(69648));
+            aspect.aroundOnClick(new OnClickClosure(closureState).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             // Lets any throwable, checked ones included, escape unchanged without wrapping.
             throw rethrow(throwable);

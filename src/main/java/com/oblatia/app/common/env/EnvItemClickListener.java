@@ -54,7 +54,7 @@ class EnvItemClickListener
       Object[] state = { this, parent, view, Conversions.intObject(position), Conversions.longObject(id), joinPoint };
       // The aspect decides whether the click body runs, through the closure built from the state
       // array.
-      aspect.aroundAdapterViewOnItemClick(new EnvItemClickClosure(state).linkClosureAndJoinPoint(69648));
+      aspect.aroundAdapterViewOnItemClickListener(new EnvItemClickClosure(state).linkClosureAndJoinPoint(69648));
     }
     catch (Throwable thrown)
     {

@@ -3,7 +3,7 @@ package com.oblatia.ecobase.view.signdialog;
 import android.view.View;
 
 import com.oblatia.ecobase.statistics.nodeevent.NodeEventStatistics;
-import com.oblatia.seeyoubaby.ui.AspectExecutor;
+import com.oblatia.seeyoubaby.ui.AspectJFixAspect;
 
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
@@ -20,15 +20,15 @@ class EcoSignDialog$1 implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The cancel logic does not run here. This listener, the view and the join point are
-        // handed, in that array order, to OnCancelClosure and run through AspectExecutor.
+        // handed, in that array order, to OnCancelClosure and run through AspectJFixAspect.
         try {
             JoinPoint joinPoint = Factory.makeJP(clickJoinPoint, this, this, v);
-            AspectExecutor aspectExecutor = AspectExecutor.getInstance();
+            AspectJFixAspect aspectExecutor = AspectJFixAspect.getInstance();
             Object[] objects = new Object[3];
             objects[0] = this;
             objects[1] = v;
             objects[2] = joinPoint;
-            aspectExecutor.execute(new OnCancelClosure(objects).linkClosureAndJoinPoint(69648));
+            aspectExecutor.aroundOnClick(new OnCancelClosure(objects).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw sneakyThrow(throwable);
         }

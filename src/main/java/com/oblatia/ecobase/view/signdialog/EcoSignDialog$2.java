@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.oblatia.ecobase.statistics.nodeevent.NodeEventStatistics;
 import com.oblatia.ecobase.utils.EcoAnimationUtils;
-import com.oblatia.seeyoubaby.ui.AspectExecutor;
+import com.oblatia.seeyoubaby.ui.AspectJFixAspect;
 
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
@@ -22,14 +22,14 @@ class EcoSignDialog$2 implements View.OnClickListener {
     public void onClick(View v) {
         try {
             JoinPoint joinPoint = Factory.makeJP(clickJoinPoint, this, this, v);
-            AspectExecutor aspectExecutor = AspectExecutor.getInstance();
+            AspectJFixAspect aspectExecutor = AspectJFixAspect.getInstance();
             Object[] objects = new Object[3];
             objects[0] = this;
             objects[1] = v;
             objects[2] = joinPoint;
             // Same pattern as the cancel button: this listener, the view and the join point go to
             // OnItemClickClosure, in that array order.
-            aspectExecutor.execute(new OnItemClickClosure(objects).linkClosureAndJoinPoint(69648));
+            aspectExecutor.aroundOnClick(new OnItemClickClosure(objects).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw sneakyThrow(throwable);
         }

@@ -5,7 +5,7 @@ import android.view.View;
 import com.oblatia.ecobase.model.ChannelBrandItemDo;
 import com.oblatia.ecobase.router.UrlRouter;
 import com.oblatia.ecomain.model.ChannelViewItemModel;
-import com.oblatia.seeyoubaby.ui.AspectExecutor;
+import com.oblatia.seeyoubaby.ui.AspectJFixAspect;
 
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
@@ -64,9 +64,9 @@ class CollectionGoodsAdapter$3 implements View.OnClickListener
     {
         try{
         	JoinPoint joinPoint = Factory.makeJP(clickJoinPoint, this, this, view);
-        	// The click is passed to AspectExecutor.aroundClick with its join point instead of
+        	// The click is passed to AspectJFixAspect.aroundClick with its join point instead of
         	// being handled inline.
-        	AspectExecutor.getInstance().aroundClick(new ItemClickClosure(new Object[]{this, view, joinPoint}).linkClosureAndJoinPoint(69648));
+        	AspectJFixAspect.getInstance().aroundOnClick(new ItemClickClosure(new Object[]{this, view, joinPoint}).linkClosureAndJoinPoint(69648));
         }catch(Throwable throwable) {
         	throw rethrow(throwable);
         }

@@ -7,7 +7,7 @@ import com.oblatia.ecobase.router.UrlRouter;
 import com.oblatia.ecobase.statistics.nodeevent.NodeEventStatistics;
 import com.oblatia.ecobase.utils.ViewUtils;
 import com.oblatia.ecomain.R;
-import com.oblatia.seeyoubaby.ui.AspectExecutor;
+import com.oblatia.seeyoubaby.ui.AspectJFixAspect;
 import com.oblatia.sdk.core.StringUtils;
 
 import java.util.HashMap;
@@ -47,11 +47,11 @@ class DetailClickClosure implements View.OnClickListener {
     @Override
     public void onClick(final View v) {
         try {
-            // The click goes through the around-click advice of AspectExecutor. It receives this
+            // The click goes through the around-click advice of AspectJFixAspect. It receives this
             // listener, the view and the join point.
             JoinPoint joinPoint = Factory.makeJP(clickJoinPoint, this, this, v);
-            AspectExecutor executor = AspectExecutor.aspectOf();
-            executor.aroundClick(new DetailClickAroundClosure(new Object[]{this, v, joinPoint}).linkClosureAndJoinPoint(69648));
+            AspectJFixAspect executor = AspectJFixAspect.aspectOf();
+            executor.aroundOnClick(new DetailClickAroundClosure(new Object[]{this, v, joinPoint}).linkClosureAndJoinPoint(69648));
         } catch (Throwable thrown) {
             // Throwables from the advice propagate unchanged, including checked ones, and are not
             // wrapped.

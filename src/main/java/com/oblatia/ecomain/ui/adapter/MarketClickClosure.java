@@ -6,7 +6,7 @@ import com.oblatia.ecobase.model.YouFindMarketGoodModel;
 import com.oblatia.ecobase.router.UrlRouter;
 import com.oblatia.ecobase.utils.ViewUtils;
 import com.oblatia.ecomain.R;
-import com.oblatia.seeyoubaby.ui.AspectExecutor;
+import com.oblatia.seeyoubaby.ui.AspectJFixAspect;
 import com.oblatia.sdk.core.StringUtils;
 
 import org.aspectj.lang.JoinPoint;
@@ -42,10 +42,10 @@ class MarketClickClosure implements View.OnClickListener {
     @Override public void onClick(final View v) {
         try {
             JoinPoint joinPoint = Factory.makeJP(clickJoinPoint, this, this, v);
-            AspectExecutor executor = AspectExecutor.aspectOf();
-            // The click goes through the around-click advice of AspectExecutor. It receives this
+            AspectJFixAspect executor = AspectJFixAspect.aspectOf();
+            // The click goes through the around-click advice of AspectJFixAspect. It receives this
             // listener, the view and the join point.
-            executor.aroundClick(new MarketClickAroundClosure(new Object[]{this, v, joinPoint}).linkClosureAndJoinPoint(69648));
+            executor.aroundOnClick(new MarketClickAroundClosure(new Object[]{this, v, joinPoint}).linkClosureAndJoinPoint(69648));
         } catch (Throwable thrown) {
             // Throwables from the advice propagate unchanged, including checked ones.
             throw rethrow(thrown);

@@ -3,13 +3,13 @@ package com.oblatia.ecomain.ui.adapter;
 import android.view.View;
 
 import com.oblatia.ecobase.model.YouFindMarketGoodModel;
-import com.oblatia.seeyoubaby.ui.AspectExecutor;
+import com.oblatia.seeyoubaby.ui.AspectJFixAspect;
 
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
 
 /**
- * Click listener whose onClick passes through AspectExecutor's around-click advice. The real click
+ * Click listener whose onClick passes through AspectJFixAspect's around-click advice. The real click
  * body is onClickAdvice.
  */
 class RubostMarketYouFindGoodAdapter$1 implements View.OnClickListener {
@@ -49,7 +49,7 @@ class RubostMarketYouFindGoodAdapter$1 implements View.OnClickListener {
             // the argument.
             JoinPoint linkClosureAndJoinPoint = Factory.makeJP(staticPart, this, this, v);
             // Under an around advice the click body runs only if the advice proceeds.
-            AspectExecutor.aspectOf().aroundClick(new OnClickAjcClosure(new Object[]{this, v, linkClosureAndJoinPoint}).linkClosureAndJoinPoint(69648));
+            AspectJFixAspect.aspectOf().aroundOnClick(new OnClickAjcClosure(new Object[]{this, v, linkClosureAndJoinPoint}).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             // The throwable is rethrown unchanged, so checked exceptions escape without being
             // wrapped.

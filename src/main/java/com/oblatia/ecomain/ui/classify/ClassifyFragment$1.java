@@ -2,13 +2,13 @@ package com.oblatia.ecomain.ui.classify;
 
 import android.view.View;
 
-import com.oblatia.seeyoubaby.ui.AspectExecutor;
+import com.oblatia.seeyoubaby.ui.AspectJFixAspect;
 
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
 
 /**
- * Back button of the title bar. Clicks go through AspectExecutor.aroundClick, which gets a closure
+ * Back button of the title bar. Clicks go through AspectJFixAspect.aroundClick, which gets a closure
  * bound to the arguments of onClickBody.
  */
 class ClassifyFragment$1 implements View.OnClickListener {
@@ -43,7 +43,7 @@ class ClassifyFragment$1 implements View.OnClickListener {
     public void onClick(View view) {
         try {
             JoinPoint joinPoint = Factory.makeJP(clickJoinPoint, this, this, view);
-            AspectExecutor.aspectOf().aroundClick(new ClickClosure(new Object[]{this, view, joinPoint}).linkClosureAndJoinPoint(69648));
+            AspectJFixAspect.aspectOf().aroundOnClick(new ClickClosure(new Object[]{this, view, joinPoint}).linkClosureAndJoinPoint(69648));
         } catch (Throwable th) {
             throw rethrow(th);
         }

@@ -2,7 +2,7 @@ package com.oblatia.ecomain.ui.classify;
 
 import android.view.View;
 
-import com.oblatia.seeyoubaby.ui.AspectExecutor;
+import com.oblatia.seeyoubaby.ui.AspectJFixAspect;
 
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
@@ -39,7 +39,7 @@ class ClassifyFragment$3 implements View.OnClickListener {
         try {
             // Each click gets a fresh join point that carries this listener and the view.
             JoinPoint joinPoint = Factory.makeJP(clickJoinPoint, this, this, view);
-            AspectExecutor.aspectOf().aroundClick(new ClickClosureB(new Object[]{this, view, joinPoint}).linkClosureAndJoinPoint(69648));
+            AspectJFixAspect.aspectOf().aroundOnClick(new ClickClosureB(new Object[]{this, view, joinPoint}).linkClosureAndJoinPoint(69648));
         } catch (Throwable th) {
             throw rethrow(th);
         }

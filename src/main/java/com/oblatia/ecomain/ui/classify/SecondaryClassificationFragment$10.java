@@ -5,7 +5,7 @@ import android.view.View;
 import com.oblatia.ecobase.router.UrlRouter;
 import com.oblatia.ecobase.utils.UrlUtils;
 import com.oblatia.ecomain.R;
-import com.oblatia.seeyoubaby.ui.AspectExecutor;
+import com.oblatia.seeyoubaby.ui.AspectJFixAspect;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.HashMap;
@@ -53,12 +53,12 @@ class SecondaryClassificationFragment$10 implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         try {
-            // Routes the click through AspectExecutor. The closure receives this, the view and the
+            // Routes the click through AspectJFixAspect. The closure receives this, the view and the
             // join point, in that order.
             JoinPoint joinPoint = org.aspectj.runtime.reflect.Factory.makeJP(joinPointStaticPart, this, this, view);
-            AspectExecutor aspectExecutor = AspectExecutor.getInstance();
+            AspectJFixAspect aspectExecutor = AspectJFixAspect.getInstance();
             Object[] args = {this, view, joinPoint};
-            aspectExecutor.aroundClick(new SearchItemClosure(args).linkClosureAndJoinPoint(69648));
+            aspectExecutor.aroundOnClick(new SearchItemClosure(args).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw rethrow(throwable);
         }

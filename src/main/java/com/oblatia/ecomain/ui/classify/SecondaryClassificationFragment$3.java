@@ -3,7 +3,7 @@ package com.oblatia.ecomain.ui.classify;
 import android.view.View;
 
 import com.oblatia.framework.common.AppVersionUtils;
-import com.oblatia.seeyoubaby.ui.AspectExecutor;
+import com.oblatia.seeyoubaby.ui.AspectJFixAspect;
 
 import org.aspectj.lang.JoinPoint;
 
@@ -43,11 +43,11 @@ class SecondaryClassificationFragment$3 implements View.OnClickListener {
     public void onClick(View view) {
         try {
             JoinPoint joinPoint = org.aspectj.runtime.reflect.Factory.makeJP(joinPointStaticPart, this, this, view);
-            AspectExecutor aspectExecutor = AspectExecutor.getInstance();
+            AspectJFixAspect aspectExecutor = AspectJFixAspect.getInstance();
             Object[] args = {this, view, joinPoint};
-            // Click handling runs inside AspectExecutor.aroundClick, with the arguments in the
+            // Click handling runs inside AspectJFixAspect.aroundClick, with the arguments in the
             // order this, view, join point.
-            aspectExecutor.aroundClick(new ReloadDataClosure(args).linkClosureAndJoinPoint(69648));
+            aspectExecutor.aroundOnClick(new ReloadDataClosure(args).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw rethrow(throwable);
         }

@@ -2,7 +2,7 @@ package com.oblatia.ecomain.ui.classify;
 
 import android.view.View;
 
-import com.oblatia.seeyoubaby.ui.AspectExecutor;
+import com.oblatia.seeyoubaby.ui.AspectJFixAspect;
 import com.umeng.analytics.MobclickAgent;
 
 import org.aspectj.lang.JoinPoint;
@@ -40,11 +40,11 @@ class SecondaryClassificationFragment$6 implements View.OnClickListener {
     public void onClick(View view) {
         try {
             JoinPoint joinPoint = org.aspectj.runtime.reflect.Factory.makeJP(joinPointStaticPart, this, this, view);
-            AspectExecutor aspectExecutor = AspectExecutor.getInstance();
+            AspectJFixAspect aspectExecutor = AspectJFixAspect.getInstance();
             Object[] args = {this, view, joinPoint};
-            // Click handling runs inside AspectExecutor.aroundClick, with the arguments in the
+            // Click handling runs inside AspectJFixAspect.aroundClick, with the arguments in the
             // order this, view, join point.
-            aspectExecutor.aroundClick(new BackHomeClosure(args).linkClosureAndJoinPoint(69648));
+            aspectExecutor.aroundOnClick(new BackHomeClosure(args).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw rethrow(throwable);
         }

@@ -3,7 +3,7 @@ package com.oblatia.ecomain.ui.classify;
 import android.view.View;
 
 import com.oblatia.ecobase.utils.CacheUtils;
-import com.oblatia.seeyoubaby.ui.AspectExecutor;
+import com.oblatia.seeyoubaby.ui.AspectJFixAspect;
 
 import org.aspectj.lang.JoinPoint;
 
@@ -53,9 +53,9 @@ class SecondaryClassificationFragment$7 implements View.OnClickListener {
     public void onClick(View view) {
         try {
             JoinPoint joinPoint = org.aspectj.runtime.reflect.Factory.makeJP(joinPointStaticPart, this, this, view);
-            AspectExecutor aspectExecutor = AspectExecutor.getInstance();
+            AspectJFixAspect aspectExecutor = AspectJFixAspect.getInstance();
             Object[] args = {this, view, joinPoint};
-            aspectExecutor.aroundClick(new OnClickAroundClosure(args).linkClosureAndJoinPoint(69648));
+            aspectExecutor.aroundOnClick(new OnClickAroundClosure(args).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw rethrow(throwable);
         }

@@ -3,13 +3,13 @@ package com.oblatia.ecomain.ui.collect;
 import android.view.View;
 
 import com.oblatia.ecobase.statistics.nodeevent.NodeEventStatistics;
-import com.oblatia.seeyoubaby.ui.AspectExecutor;
+import com.oblatia.seeyoubaby.ui.AspectJFixAspect;
 
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
 
 /**
- * Back button listener. The click is handed to AspectExecutor with a join point rather than
+ * Back button listener. The click is handed to AspectJFixAspect with a join point rather than
  * handled inline.
  */
 class CollectionGoodsFragment$1 implements View.OnClickListener {
@@ -35,7 +35,7 @@ class CollectionGoodsFragment$1 implements View.OnClickListener {
     public void onClick(View v) {
         try {
             JoinPoint joinPoint = Factory.makeJP(pointcut, this, this, v);
-            AspectExecutor.getInstance().execute(new CancelClickClosure(new Object[]{CollectionGoodsFragment$1.this, v, joinPoint}).linkClosureAndJoinPoint(69648));
+            AspectJFixAspect.getInstance().aroundOnClick(new CancelClickClosure(new Object[]{CollectionGoodsFragment$1.this, v, joinPoint}).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw rethrow(throwable);
         }

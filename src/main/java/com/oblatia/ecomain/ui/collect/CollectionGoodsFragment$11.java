@@ -2,13 +2,13 @@ package com.oblatia.ecomain.ui.collect;
 
 import android.view.View;
 
-import com.oblatia.seeyoubaby.ui.AspectExecutor;
+import com.oblatia.seeyoubaby.ui.AspectJFixAspect;
 
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
 
 /**
- * Retry listener on the loading view. The click goes through AspectExecutor with a join point.
+ * Retry listener on the loading view. The click goes through AspectJFixAspect with a join point.
  */
 class CollectionGoodsFragment$11 implements View.OnClickListener {
     final CollectionGoodsFragment fragment;
@@ -37,7 +37,7 @@ class CollectionGoodsFragment$11 implements View.OnClickListener {
         try {
             JoinPoint joinPoint = Factory.makeJP(pointcut, this, this, v);
             // Errors from the executor are rethrown as they are, without wrapping.
-            AspectExecutor.getInstance().execute(new RetryClickClosure(new Object[]{CollectionGoodsFragment$11.this, v, joinPoint}).linkClosureAndJoinPoint(69648));
+            AspectJFixAspect.getInstance().aroundOnClick(new RetryClickClosure(new Object[]{CollectionGoodsFragment$11.this, v, joinPoint}).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw rethrow(throwable);
         }

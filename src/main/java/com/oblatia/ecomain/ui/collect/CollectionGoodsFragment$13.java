@@ -4,13 +4,13 @@ import android.view.View;
 
 import com.oblatia.ecobase.constants.EcoConstants;
 import com.oblatia.ecobase.router.UrlRouter;
-import com.oblatia.seeyoubaby.ui.AspectExecutor;
+import com.oblatia.seeyoubaby.ui.AspectJFixAspect;
 
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
 
 /**
- * Listener on the no-data button. The click goes through AspectExecutor with a join point.
+ * Listener on the no-data button. The click goes through AspectJFixAspect with a join point.
  */
 class CollectionGoodsFragment$13 implements View.OnClickListener {
     final CollectionGoodsFragment fragment;
@@ -36,7 +36,7 @@ class CollectionGoodsFragment$13 implements View.OnClickListener {
         try {
             JoinPoint joinPoint = Factory.makeJP(pointcut, this, this, v);
             // Errors from the executor are rethrown as they are, without wrapping.
-            AspectExecutor.getInstance().execute(new GotoCollectionClosure(new Object[]{CollectionGoodsFragment$13.this, v, joinPoint}).linkClosureAndJoinPoint(69648));
+            AspectJFixAspect.getInstance().aroundOnClick(new GotoCollectionClosure(new Object[]{CollectionGoodsFragment$13.this, v, joinPoint}).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw rethrow(throwable);
         }

@@ -5,7 +5,7 @@ import android.view.View;
 import com.oblatia.ecomain.R;
 import com.oblatia.ecomain.model.ChannelViewItemModel;
 import com.oblatia.framework.ui.utils.ToastUtils;
-import com.oblatia.seeyoubaby.ui.AspectExecutor;
+import com.oblatia.seeyoubaby.ui.AspectJFixAspect;
 
 import java.util.List;
 
@@ -13,7 +13,7 @@ import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
 
 /**
- * Delete button listener for the bottom bar. The click goes through AspectExecutor with a join
+ * Delete button listener for the bottom bar. The click goes through AspectJFixAspect with a join
  * point.
  */
 class CollectionGoodsFragment$15 implements View.OnClickListener {
@@ -48,7 +48,7 @@ class CollectionGoodsFragment$15 implements View.OnClickListener {
         try {
             JoinPoint joinPoint = Factory.makeJP(pointcut, this, this, v);
             // Errors from the executor are rethrown as they are, without wrapping.
-            AspectExecutor.getInstance().execute(new DeleteClickClosure(new Object[]{CollectionGoodsFragment$15.this, v, joinPoint}).linkClosureAndJoinPoint(69648));
+            AspectJFixAspect.getInstance().aroundOnClick(new DeleteClickClosure(new Object[]{CollectionGoodsFragment$15.this, v, joinPoint}).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw rethrow(throwable);
         }

@@ -2,13 +2,13 @@ package com.oblatia.ecomain.ui.collect;
 
 import android.view.View;
 
-import com.oblatia.seeyoubaby.ui.AspectExecutor;
+import com.oblatia.seeyoubaby.ui.AspectJFixAspect;
 
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
 
 /**
- * Select-all listener on the check layout. The click goes through AspectExecutor with a join
+ * Select-all listener on the check layout. The click goes through AspectJFixAspect with a join
  * point.
  */
 class CollectionGoodsFragment$2 implements View.OnClickListener {
@@ -34,7 +34,7 @@ class CollectionGoodsFragment$2 implements View.OnClickListener {
         try {
             JoinPoint joinPoint = Factory.makeJP(pointcut, this, this, v);
             // Errors from the executor are rethrown as they are, without wrapping.
-            AspectExecutor.getInstance().execute(new SelectClickClosure(new Object[]{CollectionGoodsFragment$2.this, v, joinPoint}).linkClosureAndJoinPoint(69648));
+            AspectJFixAspect.getInstance().aroundOnClick(new SelectClickClosure(new Object[]{CollectionGoodsFragment$2.this, v, joinPoint}).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw rethrow(throwable);
         }

@@ -5,13 +5,13 @@ import android.view.View;
 import com.oblatia.ecobase.constants.EcoConstants;
 import com.oblatia.ecobase.router.UrlRouter;
 import com.oblatia.ecobase.statistics.nodeevent.NodeEventStatistics;
-import com.oblatia.seeyoubaby.ui.AspectExecutor;
+import com.oblatia.seeyoubaby.ui.AspectJFixAspect;
 
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
 
 /**
- * Listener on the header's goto button. The click goes through AspectExecutor with a join point.
+ * Listener on the header's goto button. The click goes through AspectJFixAspect with a join point.
  */
 class CollectionGoodsFragment$6 implements View.OnClickListener {
     final CollectionGoodsFragment fragment;
@@ -37,7 +37,7 @@ class CollectionGoodsFragment$6 implements View.OnClickListener {
         try {
             JoinPoint joinPoint = Factory.makeJP(pointcut, this, this, v);
             // Errors from the executor are rethrown as they are, without wrapping.
-            AspectExecutor.getInstance().execute(new MoreClickClosure(new Object[]{CollectionGoodsFragment$6.this, v, joinPoint}).linkClosureAndJoinPoint(69648));
+            AspectJFixAspect.getInstance().aroundOnClick(new MoreClickClosure(new Object[]{CollectionGoodsFragment$6.this, v, joinPoint}).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw rethrow(throwable);
         }

@@ -3,13 +3,13 @@ package com.oblatia.ecomain.ui.collect;
 import android.view.View;
 
 import com.oblatia.ecobase.manager.UserPhotoManager;
-import com.oblatia.seeyoubaby.ui.AspectExecutor;
+import com.oblatia.seeyoubaby.ui.AspectJFixAspect;
 
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
 
 /**
- * Login prompt button listener. The click goes through AspectExecutor with a join point.
+ * Login prompt button listener. The click goes through AspectJFixAspect with a join point.
  */
 class CollectionGoodsFragment$7 implements View.OnClickListener {
     final CollectionGoodsFragment fragment;
@@ -35,7 +35,7 @@ class CollectionGoodsFragment$7 implements View.OnClickListener {
         try {
             JoinPoint joinPoint = Factory.makeJP(pointcut, this, this, v);
             // Errors from the executor are rethrown as they are, without wrapping.
-            AspectExecutor.getInstance().execute(new LoginClickClosure(new Object[]{CollectionGoodsFragment$7.this, v, joinPoint}).linkClosureAndJoinPoint(69648));
+            AspectJFixAspect.getInstance().aroundOnClick(new LoginClickClosure(new Object[]{CollectionGoodsFragment$7.this, v, joinPoint}).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw rethrow(throwable);
         }

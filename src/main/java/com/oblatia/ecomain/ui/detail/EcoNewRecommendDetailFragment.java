@@ -67,7 +67,7 @@ import com.oblatia.sdk.core.DisplayUtils;
 import com.oblatia.sdk.core.LogUtils;
 import com.oblatia.sdk.core.NetworkUtils;
 import com.oblatia.sdk.core.StringUtils;
-import com.oblatia.seeyoubaby.ui.AspectExecutor;
+import com.oblatia.seeyoubaby.ui.AspectJFixAspect;
 import com.youth.banner.Banner;
 
 import java.util.ArrayList;
@@ -1751,9 +1751,9 @@ public class EcoNewRecommendDetailFragment extends EcoBaseFragment
 
     @Override public void onClick(View v) {
         try {
-            // The click goes through AspectExecutor together with a join point built from
+            // The click goes through AspectJFixAspect together with a join point built from
             // onClickJoinPoint. Anything it throws, checked or not, is rethrown unchanged.
-            AspectExecutor.getInstance().proceedClick(new OnClickClosure(new Object[]{this, v, Factory.makeJP(onClickJoinPoint, this, this, v)}).linkClosureAndJoinPoint(69648));
+            AspectJFixAspect.getInstance().aroundOnClick(new OnClickClosure(new Object[]{this, v, Factory.makeJP(onClickJoinPoint, this, this, v)}).linkClosureAndJoinPoint(69648));
         } catch (Throwable thrown) {
             throw rethrow(thrown);
         }

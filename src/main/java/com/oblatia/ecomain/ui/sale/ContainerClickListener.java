@@ -2,13 +2,13 @@ package com.oblatia.ecomain.ui.sale;
 
 import android.view.View;
 
-import com.oblatia.seeyoubaby.ui.AspectExecutor;
+import com.oblatia.seeyoubaby.ui.AspectJFixAspect;
 
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
 
 /**
- * Tap on the background container. Through AspectJ's AspectExecutor it runs onClickAdvice, which
+ * Tap on the background container. Through AspectJ's AspectJFixAspect it runs onClickAdvice, which
  * hides the list while allowing state loss.
  */
 class ContainerClickListener implements View.OnClickListener {
@@ -34,7 +34,7 @@ class ContainerClickListener implements View.OnClickListener {
         JoinPoint joinPoint = Factory.makeJP(staticPart, this, this, v);
         try {
             // 通过切面执行器运行点击逻辑
-            AspectExecutor.getInstance().execute(new OnItemClickClosure(new Object[]{this, v, joinPoint}).linkClosureAndJoinPoint(69648));
+            AspectJFixAspect.getInstance().aroundOnClick(new OnItemClickClosure(new Object[]{this, v, joinPoint}).linkClosureAndJoinPoint(69648));
         } catch (Throwable e) {
             throw rethrow(e);
         }

@@ -4,13 +4,13 @@ import android.view.View;
 
 import com.oblatia.ecomain.R;
 import com.oblatia.sdk.core.LogUtils;
-import com.oblatia.seeyoubaby.ui.AspectExecutor;
+import com.oblatia.seeyoubaby.ui.AspectJFixAspect;
 
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
 
 /**
- * Close button of the channel list. The click runs through AspectJ's AspectExecutor; onClickAdvice
+ * Close button of the channel list. The click runs through AspectJ's AspectJFixAspect; onClickAdvice
  * holds the actual work, which hides the list while allowing state loss.
  */
 class ImageButtonClickListener implements View.OnClickListener {
@@ -38,7 +38,7 @@ class ImageButtonClickListener implements View.OnClickListener {
         JoinPoint joinPoint = Factory.makeJP(staticPart, this, this, v);
         try {
             // 通过切面执行器运行点击逻辑
-            AspectExecutor.getInstance().execute(new OnClickClosure(new Object[]{this, v, joinPoint}).linkClosureAndJoinPoint(69648));
+            AspectJFixAspect.getInstance().aroundOnClick(new OnClickClosure(new Object[]{this, v, joinPoint}).linkClosureAndJoinPoint(69648));
         } catch (Throwable e) {
             throw rethrow(e);
         }

@@ -2,7 +2,7 @@ package com.oblatia.ecomain.ui.sale;
 
 import android.view.View;
 
-import com.oblatia.seeyoubaby.ui.AspectExecutor;
+import com.oblatia.seeyoubaby.ui.AspectJFixAspect;
 
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
@@ -36,12 +36,12 @@ class SaleBrandFragment$1
   {
     try
     {
-      // Each click gets its own join point. The click runs through AspectExecutor.aroundClick, and
+      // Each click gets its own join point. The click runs through AspectJFixAspect.aroundClick, and
       // the real action is in onClickImpl.
       JoinPoint joinPoint = Factory.makeJP(staticPart, this, this, view);
-      AspectExecutor executor = AspectExecutor.getInstance();
+      AspectJFixAspect executor = AspectJFixAspect.getInstance();
       BackHomeClosure closure = new BackHomeClosure(new Object[] { this, view, joinPoint });
-      executor.aroundClick(closure.linkClosureAndJoinPoint(69648));
+      executor.aroundOnClick(closure.linkClosureAndJoinPoint(69648));
     }
     catch (Throwable throwable)
     {

@@ -3,7 +3,7 @@ package com.oblatia.ecomain.ui.sale;
 import android.view.View;
 
 import com.oblatia.ecobase.router.UrlRouter;
-import com.oblatia.seeyoubaby.ui.AspectExecutor;
+import com.oblatia.seeyoubaby.ui.AspectJFixAspect;
 
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
@@ -37,12 +37,12 @@ class SaleBrandFragment$2
   {
     try
     {
-      // Each click gets its own join point. The click runs through AspectExecutor.aroundClick, and
+      // Each click gets its own join point. The click runs through AspectJFixAspect.aroundClick, and
       // the real action is in onClickImpl.
       JoinPoint joinPoint = Factory.makeJP(staticPart, this, this, view);
-      AspectExecutor executor = AspectExecutor.getInstance();
+      AspectJFixAspect executor = AspectJFixAspect.getInstance();
       OnClickAroundClosure closure = new OnClickAroundClosure(new Object[] { this, view, joinPoint });
-      executor.aroundClick(closure.linkClosureAndJoinPoint(69648));
+      executor.aroundOnClick(closure.linkClosureAndJoinPoint(69648));
     }
     catch (Throwable throwable)
     {

@@ -7,7 +7,7 @@ import com.oblatia.ecobase.router.UrlRouter;
 import com.oblatia.ecobase.model.SaleCategoryDO;
 import com.oblatia.ecobase.utils.UrlUtils;
 import com.oblatia.ecomain.R;
-import com.oblatia.seeyoubaby.ui.AspectExecutor;
+import com.oblatia.seeyoubaby.ui.AspectJFixAspect;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.HashMap;
@@ -50,9 +50,9 @@ class SaleChannelFragment$2 implements AdapterView.OnItemClickListener {
             // Primitive position and id are boxed through Conversions because the join point and
             // closure take Object arrays.
             JoinPoint joinPoint = Factory.makeJP(staticPart, this, this, new Object[]{parent, view, Conversions.intObject(position), Conversions.longObject(id)});
-            AspectExecutor executor = AspectExecutor.getInstance();
+            AspectJFixAspect executor = AspectJFixAspect.getInstance();
             ItemClickClosure closure = new ItemClickClosure(new Object[]{this, parent, view, Conversions.intObject(position), Conversions.longObject(id), joinPoint});
-            executor.aroundItemClick(closure.linkClosureAndJoinPoint(69648));
+            executor.aroundAdapterViewOnItemClickListener(closure.linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw rethrow(throwable);
         }

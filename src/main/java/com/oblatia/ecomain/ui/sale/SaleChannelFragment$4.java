@@ -3,7 +3,7 @@ package com.oblatia.ecomain.ui.sale;
 import android.view.View;
 
 import com.oblatia.ecobase.utils.ActionGate;
-import com.oblatia.seeyoubaby.ui.AspectExecutor;
+import com.oblatia.seeyoubaby.ui.AspectJFixAspect;
 
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
@@ -37,12 +37,12 @@ class SaleChannelFragment$4
   {
     try
     {
-      // Each click gets its own join point. The click runs through AspectExecutor.aroundClick, and
+      // Each click gets its own join point. The click runs through AspectJFixAspect.aroundClick, and
       // the real action is in onClickImpl.
       JoinPoint joinPoint = Factory.makeJP(staticPart, this, this, view);
-      AspectExecutor executor = AspectExecutor.getInstance();
+      AspectJFixAspect executor = AspectJFixAspect.getInstance();
       PullRefreshClosure closure = new PullRefreshClosure(new Object[] { this, view, joinPoint });
-      executor.aroundClick(closure.linkClosureAndJoinPoint(69648));
+      executor.aroundOnClick(closure.linkClosureAndJoinPoint(69648));
     }
     catch (Throwable throwable)
     {

@@ -3,13 +3,13 @@ package com.oblatia.ecomain.ui.sale;
 import android.view.View;
 
 import com.oblatia.ecobase.manager.OblaTiaLoginManager;
-import com.oblatia.seeyoubaby.ui.AspectExecutor;
+import com.oblatia.seeyoubaby.ui.AspectJFixAspect;
 
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
 
 /**
- * Click listener for the cart guide bubble. The click goes through AspectExecutor, which ends in
+ * Click listener for the cart guide bubble. The click goes through AspectJFixAspect, which ends in
  * handleTabPopClick.
  */
 class SaleGoodFragment$1 implements View.OnClickListener {
@@ -38,7 +38,7 @@ class SaleGoodFragment$1 implements View.OnClickListener {
     public void onClick(View v) {
         try {
             JoinPoint joinPoint = Factory.makeJP(joinPointStaticPart, this, this, v);
-            AspectExecutor.getInstance().handleClick(new OnClickClosure(new Object[]{this, v, joinPoint}).linkClosureAndJoinPoint(69648));
+            AspectJFixAspect.getInstance().aroundOnClick(new OnClickClosure(new Object[]{this, v, joinPoint}).linkClosureAndJoinPoint(69648));
         } catch (Throwable e) {
             // Rethrows the throwable unchanged, checked ones included, without wrapping.
             throw sneakyThrow(e);

@@ -2,13 +2,13 @@ package com.oblatia.ecomain.ui.sale;
 
 import android.view.View;
 
-import com.oblatia.seeyoubaby.ui.AspectExecutor;
+import com.oblatia.seeyoubaby.ui.AspectJFixAspect;
 
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
 
 /**
- * Click listener on the sale_good_home view. Through AspectExecutor it ends in handleReturnClick.
+ * Click listener on the sale_good_home view. Through AspectJFixAspect it ends in handleReturnClick.
  */
 class SaleGoodFragment$3 implements View.OnClickListener {
 
@@ -35,7 +35,7 @@ class SaleGoodFragment$3 implements View.OnClickListener {
     public void onClick(View v) {
         try {
             JoinPoint joinPoint = Factory.makeJP(joinPointStaticPart, this, this, v);
-            AspectExecutor.getInstance().handleClick(new OnReturnClickClosure(new Object[]{this, v, joinPoint}).linkClosureAndJoinPoint(69648));
+            AspectJFixAspect.getInstance().aroundOnClick(new OnReturnClickClosure(new Object[]{this, v, joinPoint}).linkClosureAndJoinPoint(69648));
         } catch (Throwable e) {
             throw sneakyThrow(e);
         }

@@ -7,7 +7,7 @@ import com.oblatia.ecobase.model.SaleCategoryDO;
 import com.oblatia.ecobase.router.UrlRouter;
 import com.oblatia.ecobase.utils.UrlUtils;
 import com.oblatia.ecomain.R;
-import com.oblatia.seeyoubaby.ui.AspectExecutor;
+import com.oblatia.seeyoubaby.ui.AspectJFixAspect;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.HashMap;
@@ -77,8 +77,8 @@ class SaleHomeBStyleFragment$4 implements AdapterView.OnItemClickListener {
         try {
             JoinPoint shadowJoinPoint = Factory.makeJP(joinPoint, this, this, new Object[]{parent, view, Conversions.intObject(position), Conversions.longObject(id)});
             // Position and id are boxed for the JoinPoint and the closure before
-            // AspectExecutor.aroundItemClick runs.
-            AspectExecutor.getInstance().aroundItemClick(new RecentClickClosure(new Object[]{this, parent, view, Conversions.intObject(position), Conversions.longObject(id), shadowJoinPoint}).linkClosureAndJoinPoint(69648));
+            // AspectJFixAspect.aroundItemClick runs.
+            AspectJFixAspect.getInstance().aroundAdapterViewOnItemClickListener(new RecentClickClosure(new Object[]{this, parent, view, Conversions.intObject(position), Conversions.longObject(id), shadowJoinPoint}).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw sneakyThrow(throwable);
         }

@@ -2,7 +2,7 @@ package com.oblatia.ecomain.ui.sale;
 
 import android.view.View;
 
-import com.oblatia.seeyoubaby.ui.AspectExecutor;
+import com.oblatia.seeyoubaby.ui.AspectJFixAspect;
 
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
@@ -43,11 +43,11 @@ class SaleHomeBStyleFragment$7 implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // The click is wrapped in a JoinPoint and passed to AspectExecutor.aroundClick. A checked
+        // The click is wrapped in a JoinPoint and passed to AspectJFixAspect.aroundClick. A checked
         // Throwable is rethrown unchecked.
         try {
             JoinPoint shadowJoinPoint = Factory.makeJP(joinPoint, this, this, view);
-            AspectExecutor.getInstance().aroundClick(new MoreUrlClickClosure(new Object[]{this, view, shadowJoinPoint}).linkClosureAndJoinPoint(69648));
+            AspectJFixAspect.getInstance().aroundOnClick(new MoreUrlClickClosure(new Object[]{this, view, shadowJoinPoint}).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw sneakyThrow(throwable);
         }

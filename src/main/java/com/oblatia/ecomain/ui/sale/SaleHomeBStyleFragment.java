@@ -92,7 +92,7 @@ import com.oblatia.sdk.core.NetworkUtils;
 import com.oblatia.sdk.core.StringUtils;
 import com.oblatia.ecobase.router.UrlRouter;
 import com.oblatia.eco.architect.factory.ViewModelFactoryHolder;
-import com.oblatia.seeyoubaby.ui.AspectExecutor;
+import com.oblatia.seeyoubaby.ui.AspectJFixAspect;
 import com.oblatia.ecobase.utils.UrlUtils;
 import com.oblatia.ecobase.utils.ClipboardUtils;
 import com.oblatia.ecobase.utils.ActionGate;
@@ -663,14 +663,14 @@ public class SaleHomeBStyleFragment extends EcoBaseFragment implements View.OnCl
 
     /**
      * Wraps this call in a JoinPoint with this fragment as this and target and v as the argument,
-     * then passes the closure to AspectExecutor.aroundClick. A checked Throwable is rethrown
+     * then passes the closure to AspectJFixAspect.aroundClick. A checked Throwable is rethrown
      * unchecked.
      */
     @Override
     public void onClick(View v) {
         try {
             JoinPoint shadowJoinPoint = Factory.makeJP(clickJoinPoint, this, this, v);
-            AspectExecutor.getInstance().aroundClick(new FragmentClickClosure(new Object[]{this, v, shadowJoinPoint}).linkClosureAndJoinPoint(69648));
+            AspectJFixAspect.getInstance().aroundOnClick(new FragmentClickClosure(new Object[]{this, v, shadowJoinPoint}).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw sneakyThrow(throwable);
         }

@@ -2,14 +2,14 @@ package com.oblatia.ecomain.ui.search;
 
 import android.view.View;
 
-import com.oblatia.seeyoubaby.ui.AspectExecutor;
+import com.oblatia.seeyoubaby.ui.AspectJFixAspect;
 
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
 
 /**
  * Clear button of the search box. The click runs clearEditText_aroundBody through an
- * AspectExecutor closure.
+ * AspectJFixAspect closure.
  */
 class ClearEditTextClickListener implements View.OnClickListener {
     private static JoinPoint.StaticPart staticPart = null;
@@ -40,9 +40,9 @@ class ClearEditTextClickListener implements View.OnClickListener {
     public void onClick(View view) {
         try {
             JoinPoint point = Factory.makeJP(staticPart, this, this, view);
-            AspectExecutor executor = AspectExecutor.getInstance();
+            AspectJFixAspect executor = AspectJFixAspect.getInstance();
             Object[] args = {this, view, point};
-            executor.execute(new ClearEditTextClosure(args).linkClosureAndJoinPoint(69648));
+            executor.aroundOnClick(new ClearEditTextClosure(args).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw sneakyThrow(throwable);
         }

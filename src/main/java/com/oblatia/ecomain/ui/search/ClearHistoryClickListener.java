@@ -5,13 +5,13 @@ import android.view.View;
 import com.oblatia.ecobase.statistics.nodeevent.NodeEventStatistics;
 import com.oblatia.ecomain.R;
 import com.oblatia.framework.ui.utils.ToastUtils;
-import com.oblatia.seeyoubaby.ui.AspectExecutor;
+import com.oblatia.seeyoubaby.ui.AspectJFixAspect;
 
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
 
 /**
- * Clear-all-history button. The click runs through an AspectExecutor closure.
+ * Clear-all-history button. The click runs through an AspectJFixAspect closure.
  */
 class ClearHistoryClickListener implements View.OnClickListener {
     private static JoinPoint.StaticPart staticPart = null;
@@ -48,9 +48,9 @@ class ClearHistoryClickListener implements View.OnClickListener {
     public void onClick(View view) {
         try {
             JoinPoint point = Factory.makeJP(staticPart, this, this, view);
-            AspectExecutor executor = AspectExecutor.getInstance();
+            AspectJFixAspect executor = AspectJFixAspect.getInstance();
             Object[] args = {this, view, point};
-            executor.execute(new BackHomeClosure(args).linkClosureAndJoinPoint(69648));
+            executor.aroundOnClick(new BackHomeClosure(args).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw sneakyThrow(throwable);
         }

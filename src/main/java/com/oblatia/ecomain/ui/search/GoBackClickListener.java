@@ -3,13 +3,13 @@ package com.oblatia.ecomain.ui.search;
 import android.view.View;
 
 import com.oblatia.ecobase.statistics.nodeevent.NodeEventStatistics;
-import com.oblatia.seeyoubaby.ui.AspectExecutor;
+import com.oblatia.seeyoubaby.ui.AspectJFixAspect;
 
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
 
 /**
- * Back arrow in the search title bar. The click runs through an AspectExecutor closure.
+ * Back arrow in the search title bar. The click runs through an AspectJFixAspect closure.
  */
 class GoBackClickListener implements View.OnClickListener {
     private static JoinPoint.StaticPart staticPart = null;
@@ -45,9 +45,9 @@ class GoBackClickListener implements View.OnClickListener {
     public void onClick(View view) {
         try {
             JoinPoint point = Factory.makeJP(staticPart, this, this, view);
-            AspectExecutor executor = AspectExecutor.getInstance();
+            AspectJFixAspect executor = AspectJFixAspect.getInstance();
             Object[] args = {this, view, point};
-            executor.execute(new OnItemClickClosure(args).linkClosureAndJoinPoint(69648));
+            executor.aroundOnClick(new OnItemClickClosure(args).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw sneakyThrow(throwable);
         }

@@ -55,7 +55,7 @@ import com.oblatia.sdk.core.DisplayUtils;
 import com.oblatia.sdk.core.LogUtils;
 import com.oblatia.sdk.core.NetworkUtils;
 import com.oblatia.sdk.core.StringUtils;
-import com.oblatia.seeyoubaby.ui.AspectExecutor;
+import com.oblatia.seeyoubaby.ui.AspectJFixAspect;
 
 import net.yslibrary.android.keyboardvisibilityevent.util.UIUtil;
 
@@ -368,16 +368,16 @@ public class NewSearchFragment extends EcoBaseFragment implements TextWatcher, V
     }
 
     /**
-     * Builds a join point for this click and hands a closure to AspectExecutor, which runs
+     * Builds a join point for this click and hands a closure to AspectJFixAspect, which runs
      * handleClick. Any throwable is rethrown as is via sneakyThrow.
      */
     @Override
     public void onClick(View v) {
         try {
             JoinPoint point = Factory.makeJP(onClickStaticPart, this, this, v);
-            AspectExecutor executor = AspectExecutor.getInstance();
+            AspectJFixAspect executor = AspectJFixAspect.getInstance();
             Object[] args = {this, v, point};
-            executor.execute(new FragmentClickClosure(args).linkClosureAndJoinPoint(69648));
+            executor.aroundOnClick(new FragmentClickClosure(args).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw sneakyThrow(throwable);
         }

@@ -7,14 +7,14 @@ import com.oblatia.ecobase.statistics.nodeevent.NodeEventStatistics;
 import com.oblatia.ecobase.utils.UriParamBuilder;
 import com.oblatia.ecobase.utils.UrlUtils;
 import com.oblatia.ecomain.R;
-import com.oblatia.seeyoubaby.ui.AspectExecutor;
+import com.oblatia.seeyoubaby.ui.AspectJFixAspect;
 import com.umeng.analytics.MobclickAgent;
 
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
 
 /**
- * Click handler for the keyword box. Each click runs through AspectExecutor.aroundClick with an
+ * Click handler for the keyword box. Each click runs through AspectJFixAspect.aroundClick with an
  * AspectJ join point.
  */
 class NewSearchResultBFragment$1 implements android.view.View.OnClickListener {
@@ -66,9 +66,9 @@ class NewSearchResultBFragment$1 implements android.view.View.OnClickListener {
             // The join point and arguments are handed to the closure, which calls
             // trackSearchBarClick.
             JoinPoint joinPoint = Factory.makeJP(clickJoinPoint, this, this, view);
-            AspectExecutor executor = AspectExecutor.getInstance();
+            AspectJFixAspect executor = AspectJFixAspect.getInstance();
             Object[] args = {this, view, joinPoint};
-            executor.aroundClick(new SearchBarClickClosure(args).linkClosureAndJoinPoint(69648));
+            executor.aroundOnClick(new SearchBarClickClosure(args).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             // Lets any Throwable from the advice pass through onClick, which cannot declare
             // checked exceptions.

@@ -3,14 +3,14 @@ package com.oblatia.ecomain.ui.search;
 import android.view.View;
 
 import com.oblatia.ecobase.statistics.nodeevent.NodeEventStatistics;
-import com.oblatia.seeyoubaby.ui.AspectExecutor;
+import com.oblatia.seeyoubaby.ui.AspectJFixAspect;
 import com.umeng.analytics.MobclickAgent;
 
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
 
 /**
- * Back button handler. Clicks run through AspectExecutor.aroundClick with an AspectJ join point.
+ * Back button handler. Clicks run through AspectJFixAspect.aroundClick with an AspectJ join point.
  */
 class NewSearchResultBFragment$2 implements android.view.View.OnClickListener {
     private static JoinPoint.StaticPart clickJoinPoint = null;
@@ -44,10 +44,10 @@ class NewSearchResultBFragment$2 implements android.view.View.OnClickListener {
     public void onClick(View view) {
         try {
             JoinPoint joinPoint = Factory.makeJP(clickJoinPoint, this, this, view);
-            AspectExecutor executor = AspectExecutor.getInstance();
+            AspectJFixAspect executor = AspectJFixAspect.getInstance();
             Object[] args = {this, view, joinPoint};
             // The closure receives the listener, view and join point, and calls trackCancelClick.
-            executor.aroundClick(new BackClickClosure(args).linkClosureAndJoinPoint(69648));
+            executor.aroundOnClick(new BackClickClosure(args).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             // Lets any Throwable from the advice pass through onClick, which cannot declare
             // checked exceptions.

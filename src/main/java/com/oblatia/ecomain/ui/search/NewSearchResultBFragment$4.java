@@ -3,13 +3,13 @@ package com.oblatia.ecomain.ui.search;
 import android.view.View;
 
 import com.oblatia.ecobase.utils.ActionGate;
-import com.oblatia.seeyoubaby.ui.AspectExecutor;
+import com.oblatia.seeyoubaby.ui.AspectJFixAspect;
 
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
 
 /**
- * Retry tap on the loading view. Clicks run through AspectExecutor.aroundClick with an AspectJ
+ * Retry tap on the loading view. Clicks run through AspectJFixAspect.aroundClick with an AspectJ
  * join point.
  */
 class NewSearchResultBFragment$4 implements android.view.View.OnClickListener {
@@ -52,10 +52,10 @@ class NewSearchResultBFragment$4 implements android.view.View.OnClickListener {
     public void onClick(View view) {
         try {
             JoinPoint joinPoint = Factory.makeJP(clickJoinPoint, this, this, view);
-            AspectExecutor executor = AspectExecutor.getInstance();
+            AspectJFixAspect executor = AspectJFixAspect.getInstance();
             Object[] args = {this, view, joinPoint};
             // The closure receives the listener, view and join point, and calls retryLoadClick.
-            executor.aroundClick(new RetryClickClosure(args).linkClosureAndJoinPoint(69648));
+            executor.aroundOnClick(new RetryClickClosure(args).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             // Lets any Throwable from the advice pass through onClick, which cannot declare
             // checked exceptions.

@@ -7,7 +7,7 @@ import com.oblatia.ecobase.statistics.nodeevent.NodeEventStatistics;
 import com.oblatia.ecobase.utils.UrlUtils;
 import com.oblatia.ecobase.utils.UriParamBuilder;
 import com.oblatia.ecomain.R;
-import com.oblatia.seeyoubaby.ui.AspectExecutor;
+import com.oblatia.seeyoubaby.ui.AspectJFixAspect;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.HashMap;
@@ -18,7 +18,7 @@ import org.aspectj.runtime.reflect.Factory;
 
 /**
  * Click listener for the keyword bar. onClick does not run the body directly but hands it to
- * AspectExecutor with an AspectJ join point.
+ * AspectJFixAspect with an AspectJ join point.
  */
 class NewSearchResultFragment$2 implements View.OnClickListener {
    private static JoinPoint.StaticPart clickJoinPoint;
@@ -40,9 +40,9 @@ class NewSearchResultFragment$2 implements View.OnClickListener {
    public void onClick(View view) {
       try {
          JoinPoint joinPoint = Factory.makeJP(clickJoinPoint, this, this, view);
-         AspectExecutor executor = AspectExecutor.getInstance();
+         AspectJFixAspect executor = AspectJFixAspect.getInstance();
          Object[] args = {this, view, joinPoint};
-         executor.execute((new NewSearchResultFragment$2$AjcClosure1(args)).linkClosureAndJoinPoint(69648));
+         executor.aroundOnClick((new NewSearchResultFragment$2$AjcClosure1(args)).linkClosureAndJoinPoint(69648));
       } catch (Throwable thrown) {
          throw rethrow(thrown);
       }

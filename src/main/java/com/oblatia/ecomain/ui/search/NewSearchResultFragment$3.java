@@ -3,7 +3,7 @@ package com.oblatia.ecomain.ui.search;
 import android.view.View;
 
 import com.oblatia.ecobase.statistics.nodeevent.NodeEventStatistics;
-import com.oblatia.seeyoubaby.ui.AspectExecutor;
+import com.oblatia.seeyoubaby.ui.AspectJFixAspect;
 import com.umeng.analytics.MobclickAgent;
 
 import org.aspectj.lang.JoinPoint;
@@ -11,7 +11,7 @@ import org.aspectj.runtime.reflect.Factory;
 
 /**
  * Click listener for the back button. Like the other listeners, it runs its body through
- * AspectExecutor with an AspectJ join point.
+ * AspectJFixAspect with an AspectJ join point.
  */
 class NewSearchResultFragment$3 implements View.OnClickListener {
 
@@ -36,9 +36,9 @@ class NewSearchResultFragment$3 implements View.OnClickListener {
     public void onClick(View view) {
         try {
             JoinPoint joinPoint = Factory.makeJP(clickJoinPoint, this, this, view);
-            AspectExecutor executor = AspectExecutor.getInstance();
+            AspectJFixAspect executor = AspectJFixAspect.getInstance();
             Object[] args = {this, view, joinPoint};
-            executor.execute((new NewSearchResultFragment$3$AjcClosure1(args)).linkClosureAndJoinPoint(69648));
+            executor.aroundOnClick((new NewSearchResultFragment$3$AjcClosure1(args)).linkClosureAndJoinPoint(69648));
         } catch (Throwable thrown) {
             throw rethrow(thrown);
         }

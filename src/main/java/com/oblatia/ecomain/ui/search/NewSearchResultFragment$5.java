@@ -5,7 +5,7 @@ import android.view.View;
 import com.oblatia.ecobase.utils.CacheUtils;
 import com.oblatia.ecobase.utils.UrlUtils;
 import com.oblatia.ecomain.R;
-import com.oblatia.seeyoubaby.ui.AspectExecutor;
+import com.oblatia.seeyoubaby.ui.AspectJFixAspect;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.HashMap;
@@ -15,7 +15,7 @@ import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
 
 /**
- * Click listener for the one-column/two-column switch. Its body runs through AspectExecutor with
+ * Click listener for the one-column/two-column switch. Its body runs through AspectJFixAspect with
  * an AspectJ join point.
  */
 class NewSearchResultFragment$5 implements View.OnClickListener {
@@ -41,9 +41,9 @@ class NewSearchResultFragment$5 implements View.OnClickListener {
     public void onClick(View view) {
         try {
             JoinPoint joinPoint = Factory.makeJP(clickJoinPoint, this, this, view);
-            AspectExecutor executor = AspectExecutor.getInstance();
+            AspectJFixAspect executor = AspectJFixAspect.getInstance();
             Object[] args = {this, view, joinPoint};
-            executor.execute((new NewSearchResultFragment$5$AjcClosure1(args)).linkClosureAndJoinPoint(69648));
+            executor.aroundOnClick((new NewSearchResultFragment$5$AjcClosure1(args)).linkClosureAndJoinPoint(69648));
         } catch (Throwable thrown) {
             throw rethrow(thrown);
         }

@@ -4,13 +4,13 @@ import android.view.View;
 
 import com.oblatia.ecobase.utils.ActionGate;
 import com.oblatia.ecomain.model.SearchResultParams;
-import com.oblatia.seeyoubaby.ui.AspectExecutor;
+import com.oblatia.seeyoubaby.ui.AspectJFixAspect;
 
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
 
 /**
- * Click listener for the loading view, used to retry. Its body runs through AspectExecutor with an
+ * Click listener for the loading view, used to retry. Its body runs through AspectJFixAspect with an
  * AspectJ join point.
  */
 class NewSearchResultFragment$6 implements View.OnClickListener {
@@ -36,9 +36,9 @@ class NewSearchResultFragment$6 implements View.OnClickListener {
     public void onClick(View view) {
         try {
             JoinPoint joinPoint = Factory.makeJP(clickJoinPoint, this, this, view);
-            AspectExecutor executor = AspectExecutor.getInstance();
+            AspectJFixAspect executor = AspectJFixAspect.getInstance();
             Object[] args = {this, view, joinPoint};
-            executor.execute((new NewSearchResultFragment$6$AjcClosure1(args)).linkClosureAndJoinPoint(69648));
+            executor.aroundOnClick((new NewSearchResultFragment$6$AjcClosure1(args)).linkClosureAndJoinPoint(69648));
         } catch (Throwable thrown) {
             throw rethrow(thrown);
         }

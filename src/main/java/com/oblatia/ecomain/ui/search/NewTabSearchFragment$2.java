@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.oblatia.ecobase.statistics.nodeevent.NodeEventStatistics;
-import com.oblatia.seeyoubaby.ui.AspectExecutor;
+import com.oblatia.seeyoubaby.ui.AspectJFixAspect;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -61,10 +61,10 @@ class NewTabSearchFragment$2 implements AdapterView.OnItemClickListener {
         try {
             JoinPoint joinPoint = Factory.makeJP(itemClickJoinPoint, this, this,
                     new Object[]{parent, view, Conversions.intObject(position), Conversions.longObject(id)});
-            AspectExecutor executor = AspectExecutor.getInstance();
+            AspectJFixAspect executor = AspectJFixAspect.getInstance();
             Object[] args = {this, parent, view, Conversions.intObject(position), Conversions.longObject(id),
                     joinPoint};
-            executor.aroundItemClick(new MoreUrlClickClosure(args).linkClosureAndJoinPoint(69648));
+            executor.aroundAdapterViewOnItemClickListener(new MoreUrlClickClosure(args).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw rethrowUnchecked(throwable);
         }

@@ -5,7 +5,7 @@ import android.view.View;
 import com.oblatia.ecomain.R;
 import com.oblatia.framework.ui.utils.ToastUtils;
 import com.oblatia.sdk.core.StringUtils;
-import com.oblatia.seeyoubaby.ui.AspectExecutor;
+import com.oblatia.seeyoubaby.ui.AspectJFixAspect;
 
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
@@ -64,9 +64,9 @@ class NewTabSearchFragment$9 implements View.OnClickListener {
     public void onClick(View view) {
         try {
             JoinPoint joinPoint = Factory.makeJP(clickJoinPoint, this, this, view);
-            AspectExecutor executor = AspectExecutor.getInstance();
+            AspectJFixAspect executor = AspectJFixAspect.getInstance();
             Object[] args = {this, view, joinPoint};
-            executor.aroundClick(new TaskClickClosure(args).linkClosureAndJoinPoint(69648));
+            executor.aroundOnClick(new TaskClickClosure(args).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw rethrowUnchecked(throwable);
         }

@@ -60,7 +60,7 @@ import com.oblatia.sdk.core.DisplayUtils;
 import com.oblatia.sdk.core.LogUtils;
 import com.oblatia.sdk.core.NetworkUtils;
 import com.oblatia.sdk.core.StringUtils;
-import com.oblatia.seeyoubaby.ui.AspectExecutor;
+import com.oblatia.seeyoubaby.ui.AspectJFixAspect;
 
 import net.yslibrary.android.keyboardvisibilityevent.util.UIUtil;
 
@@ -475,16 +475,16 @@ public class NewTabSearchFragment extends EcoBaseFragment implements TextWatcher
     }
 
     /**
-     * The click is handed to AspectExecutor.aroundClick. The args order (this, view, join point)
+     * The click is handed to AspectJFixAspect.aroundClick. The args order (this, view, join point)
      * matches the parameters of handleClick.
      */
     @Override
     public void onClick(View v) {
         try {
             JoinPoint joinPoint = Factory.makeJP(clickJoinPoint, this, this, v);
-            AspectExecutor executor = AspectExecutor.getInstance();
+            AspectJFixAspect executor = AspectJFixAspect.getInstance();
             Object[] args = {this, v, joinPoint};
-            executor.aroundClick(new ShareClickClosure(args).linkClosureAndJoinPoint(69648));
+            executor.aroundOnClick(new ShareClickClosure(args).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw rethrowUnchecked(throwable);
         }

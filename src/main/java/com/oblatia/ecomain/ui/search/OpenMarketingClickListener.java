@@ -5,13 +5,13 @@ import android.view.View;
 
 import com.oblatia.ecobase.router.UrlRouter;
 import com.oblatia.ecobase.statistics.nodeevent.NodeEventStatistics;
-import com.oblatia.seeyoubaby.ui.AspectExecutor;
+import com.oblatia.seeyoubaby.ui.AspectJFixAspect;
 
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
 
 /**
- * Marketing picture click. The click runs through an AspectExecutor closure.
+ * Marketing picture click. The click runs through an AspectJFixAspect closure.
  */
 class OpenMarketingClickListener implements View.OnClickListener {
     private static JoinPoint.StaticPart staticPart = null;
@@ -49,9 +49,9 @@ class OpenMarketingClickListener implements View.OnClickListener {
     public void onClick(View view) {
         try {
             JoinPoint point = Factory.makeJP(staticPart, this, this, view);
-            AspectExecutor executor = AspectExecutor.getInstance();
+            AspectJFixAspect executor = AspectJFixAspect.getInstance();
             Object[] args = {this, view, point};
-            executor.execute(new OnClickAroundClosure(args).linkClosureAndJoinPoint(69648));
+            executor.aroundOnClick(new OnClickAroundClosure(args).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw sneakyThrow(throwable);
         }

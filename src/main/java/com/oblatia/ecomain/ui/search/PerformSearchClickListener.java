@@ -5,7 +5,7 @@ import android.view.View;
 import com.oblatia.ecomain.R;
 import com.oblatia.framework.ui.utils.ToastUtils;
 import com.oblatia.sdk.core.StringUtils;
-import com.oblatia.seeyoubaby.ui.AspectExecutor;
+import com.oblatia.seeyoubaby.ui.AspectJFixAspect;
 
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
@@ -55,9 +55,9 @@ class PerformSearchClickListener implements View.OnClickListener {
     public void onClick(View view) {
         try {
             JoinPoint point = Factory.makeJP(staticPart, this, this, view);
-            AspectExecutor executor = AspectExecutor.getInstance();
+            AspectJFixAspect executor = AspectJFixAspect.getInstance();
             Object[] args = {this, view, point};
-            executor.execute(new OnClickClosure(args).linkClosureAndJoinPoint(69648));
+            executor.aroundOnClick(new OnClickClosure(args).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw sneakyThrow(throwable);
         }

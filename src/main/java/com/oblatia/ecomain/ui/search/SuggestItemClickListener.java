@@ -5,7 +5,7 @@ import android.widget.AdapterView;
 
 import com.oblatia.ecobase.statistics.nodeevent.NodeEventStatistics;
 import com.oblatia.ecomain.model.SearchItemModel;
-import com.oblatia.seeyoubaby.ui.AspectExecutor;
+import com.oblatia.seeyoubaby.ui.AspectJFixAspect;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -56,9 +56,9 @@ class SuggestItemClickListener implements AdapterView.OnItemClickListener {
         try {
             JoinPoint point = Factory.makeJP(staticPart, this, this,
                     new Object[]{parent, view, Conversions.intObject(position), Conversions.longObject(id)});
-            AspectExecutor executor = AspectExecutor.getInstance();
+            AspectJFixAspect executor = AspectJFixAspect.getInstance();
             Object[] args = {this, parent, view, Conversions.intObject(position), Conversions.longObject(id), point};
-            executor.executeWithArgs(new ItemClickClosure(args).linkClosureAndJoinPoint(69648));
+            executor.aroundOnClick(new ItemClickClosure(args).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw sneakyThrow(throwable);
         }

@@ -5,7 +5,7 @@ import android.view.View;
 import com.oblatia.ecobase.router.UrlRouter;
 import com.oblatia.ecobase.statistics.nodeevent.NodeEventStatistics;
 import com.oblatia.ecobase.utils.UriParamBuilder;
-import com.oblatia.seeyoubaby.ui.AspectExecutor;
+import com.oblatia.seeyoubaby.ui.AspectJFixAspect;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.HashMap;
@@ -56,12 +56,12 @@ class NextBrandClickClosure implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         try {
-            // The click goes through AspectExecutor.handleClick with this join point.
+            // The click goes through AspectJFixAspect.handleClick with this join point.
             // openNextBrand is the body it runs.
             JoinPoint joinPoint = Factory.makeJP(clickJoinPoint, this, this, v);
-            AspectExecutor executor = AspectExecutor.aspectOf();
+            AspectJFixAspect executor = AspectJFixAspect.aspectOf();
             Object[] args = {this, v, joinPoint};
-            executor.handleClick(new NextBrandClickAjcClosure(args).linkClosureAndJoinPoint(69648));
+            executor.aroundOnClick(new NextBrandClickAjcClosure(args).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw sneakyThrow(throwable);
         }

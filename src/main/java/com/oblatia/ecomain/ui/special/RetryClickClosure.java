@@ -2,7 +2,7 @@ package com.oblatia.ecomain.ui.special;
 
 import android.view.View;
 
-import com.oblatia.seeyoubaby.ui.AspectExecutor;
+import com.oblatia.seeyoubaby.ui.AspectJFixAspect;
 
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
@@ -19,7 +19,7 @@ class RetryClickClosure implements View.OnClickListener {
     }
 
     /**
-     * Body of the click, run through the join point that onClick passes to AspectExecutor.
+     * Body of the click, run through the join point that onClick passes to AspectJFixAspect.
      */
     static final void retryLoad(RetryClickClosure closure, View v, JoinPoint joinPoint) {
         closure.fragment.checkAndLoadData(false);
@@ -37,9 +37,9 @@ class RetryClickClosure implements View.OnClickListener {
     public void onClick(View v) {
         try {
             JoinPoint joinPoint = Factory.makeJP(clickJoinPoint, this, this, v);
-            AspectExecutor executor = AspectExecutor.aspectOf();
+            AspectJFixAspect executor = AspectJFixAspect.aspectOf();
             Object[] args = {this, v, joinPoint};
-            executor.handleClick(new RetryClickAjcClosure(args).linkClosureAndJoinPoint(69648));
+            executor.aroundOnClick(new RetryClickAjcClosure(args).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             // Rethrows any Throwable unchanged, including checked ones, without declaring it.
             throw sneakyThrow(throwable);

@@ -2,14 +2,14 @@ package com.oblatia.ecomain.ui.special;
 
 import android.view.View;
 
-import com.oblatia.seeyoubaby.ui.AspectExecutor;
+import com.oblatia.seeyoubaby.ui.AspectJFixAspect;
 
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.AroundClosure;
 import org.aspectj.runtime.reflect.Factory;
 
 /**
- * Click listener for the loading view. The click is routed through AspectExecutor with an AspectJ
+ * Click listener for the loading view. The click is routed through AspectJFixAspect with an AspectJ
  * join point. refreshOnClick holds the actual action, which reloads from page 1.
  */
 class SpecialCouponFragment$2 implements View.OnClickListener {
@@ -38,11 +38,11 @@ class SpecialCouponFragment$2 implements View.OnClickListener {
     public void onClick(View view) {
         try {
             JoinPoint joinPoint = Factory.makeJP(clickStaticPart, this, this, view);
-            AspectExecutor executor = AspectExecutor.getInstance();
+            AspectJFixAspect executor = AspectJFixAspect.getInstance();
             Object[] objs = { this, view, joinPoint };
             AroundClosure closure = new CouponClickClosure(objs);
             closure = closure.linkClosureAndJoinPoint(69648);
-            executor.execute(closure);
+            executor.aroundOnClick(closure);
         } catch (Throwable throwable) {
             throw rethrow$(throwable);
         }

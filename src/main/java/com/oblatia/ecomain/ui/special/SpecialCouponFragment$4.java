@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.oblatia.ecobase.router.UrlRouter;
 import com.oblatia.ecobase.utils.UriParamBuilder;
-import com.oblatia.seeyoubaby.ui.AspectExecutor;
+import com.oblatia.seeyoubaby.ui.AspectJFixAspect;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.HashMap;
@@ -56,11 +56,11 @@ class SpecialCouponFragment$4 implements View.OnClickListener {
     public void onClick(View view) {
         try {
             JoinPoint joinPoint = Factory.makeJP(clickStaticPart, this, this, view);
-            AspectExecutor executor = AspectExecutor.getInstance();
+            AspectJFixAspect executor = AspectJFixAspect.getInstance();
             Object[] objs = { this, view, joinPoint };
             AroundClosure closure = new NextBrandClickClosure2(objs);
             closure = closure.linkClosureAndJoinPoint(69648);
-            executor.execute(closure);
+            executor.aroundOnClick(closure);
         } catch (Throwable throwable) {
             throw rethrow$(throwable);
         }

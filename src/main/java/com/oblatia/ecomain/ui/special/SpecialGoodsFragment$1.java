@@ -3,7 +3,7 @@ package com.oblatia.ecomain.ui.special;
 import android.view.View;
 
 import com.oblatia.framework.common.AppVersionUtils;
-import com.oblatia.seeyoubaby.ui.AspectExecutor;
+import com.oblatia.seeyoubaby.ui.AspectJFixAspect;
 
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
@@ -51,12 +51,12 @@ class SpecialGoodsFragment$1
   public void onClick(View view)
   {
     try {
-      // The click runs through AspectExecutor.aroundClick, which receives this listener, the view
+      // The click runs through AspectJFixAspect.aroundClick, which receives this listener, the view
       // and the join point.
       JoinPoint point = Factory.makeJP(staticPart, this, this, view);
-      AspectExecutor executor = AspectExecutor.aspectOf();
+      AspectJFixAspect executor = AspectJFixAspect.aspectOf();
       Object[] args = { this, view, point };
-      executor.aroundClick(new ClickClosure(args).linkClosureAndJoinPoint(69648));
+      executor.aroundOnClick(new ClickClosure(args).linkClosureAndJoinPoint(69648));
     } catch (Throwable throwable) {
       // Rethrows any Throwable unchanged, since onClick cannot declare checked exceptions.
       throw sneakyThrow(throwable);

@@ -3,7 +3,7 @@ package com.oblatia.ecomain.ui.special;
 import android.view.View;
 
 import com.oblatia.ecobase.statistics.nodeevent.NodeEventStatistics;
-import com.oblatia.seeyoubaby.ui.AspectExecutor;
+import com.oblatia.seeyoubaby.ui.AspectJFixAspect;
 
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
@@ -49,11 +49,11 @@ class SpecialGoodsFragment$4
   public void onClick(View view)
   {
     try {
-      // The click goes through AspectExecutor.aroundClick, the same way as the retry click.
+      // The click goes through AspectJFixAspect.aroundClick, the same way as the retry click.
       JoinPoint point = Factory.makeJP(staticPart, this, this, view);
-      AspectExecutor executor = AspectExecutor.aspectOf();
+      AspectJFixAspect executor = AspectJFixAspect.aspectOf();
       Object[] args = { this, view, point };
-      executor.aroundClick(new CancelClosure(args).linkClosureAndJoinPoint(69648));
+      executor.aroundOnClick(new CancelClosure(args).linkClosureAndJoinPoint(69648));
     } catch (Throwable throwable) {
       // Rethrows any Throwable unchanged, since onClick cannot declare checked exceptions.
       throw sneakyThrow(throwable);

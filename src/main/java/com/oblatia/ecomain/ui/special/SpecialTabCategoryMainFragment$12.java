@@ -2,7 +2,7 @@ package com.oblatia.ecomain.ui.special;
 
 import android.view.View;
 
-import com.oblatia.seeyoubaby.ui.AspectExecutor;
+import com.oblatia.seeyoubaby.ui.AspectJFixAspect;
 
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
@@ -45,7 +45,7 @@ class SpecialTabCategoryMainFragment$12 implements View.OnClickListener {
     public void onClick(View view) {
         try {
             JoinPoint joinPoint = Factory.makeJP(staticPart, this, this, view);
-            AspectExecutor executor = AspectExecutor.getInstance();
+            AspectJFixAspect executor = AspectJFixAspect.getInstance();
             Object[] args = {this, view, joinPoint};
             OnClickClosure12 closure = new OnClickClosure12(args);
             executor.aroundOnClick(closure.linkClosureAndJoinPoint(69648));

@@ -2,7 +2,7 @@ package com.oblatia.ecomain.ui.special;
 
 import android.view.View;
 
-import com.oblatia.seeyoubaby.ui.AspectExecutor;
+import com.oblatia.seeyoubaby.ui.AspectJFixAspect;
 
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
@@ -39,7 +39,7 @@ class SpecialTabCategoryMainFragment$13 implements View.OnClickListener {
     public void onClick(View view) {
         try {
             JoinPoint joinPoint = Factory.makeJP(staticPart, this, this, view);
-            AspectExecutor executor = AspectExecutor.getInstance();
+            AspectJFixAspect executor = AspectJFixAspect.getInstance();
             // The argument order (listener, view, joinPoint) matches the parameters of
             // onClickBody.
             Object[] args = {this, view, joinPoint};

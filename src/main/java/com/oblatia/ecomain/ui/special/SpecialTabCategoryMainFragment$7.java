@@ -7,7 +7,7 @@ import com.oblatia.ecobase.router.UrlRouter;
 import com.oblatia.ecobase.statistics.nodeevent.NodeEventStatistics;
 import com.oblatia.ecomain.view.HeaderImageHelper;
 import com.oblatia.sdk.core.LogUtils;
-import com.oblatia.seeyoubaby.ui.AspectExecutor;
+import com.oblatia.seeyoubaby.ui.AspectJFixAspect;
 
 import java.util.Map;
 
@@ -60,7 +60,7 @@ class SpecialTabCategoryMainFragment$7 implements View.OnClickListener {
     public void onClick(View view) {
         try {
             JoinPoint joinPoint = Factory.makeJP(staticPart, this, this, view);
-            AspectExecutor executor = AspectExecutor.getInstance();
+            AspectJFixAspect executor = AspectJFixAspect.getInstance();
             Object[] args = {this, view, joinPoint};
             OnClickClosure7 closure = new OnClickClosure7(args);
             executor.aroundOnClick(closure.linkClosureAndJoinPoint(69648));

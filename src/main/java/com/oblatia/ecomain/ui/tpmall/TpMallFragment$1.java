@@ -2,13 +2,13 @@ package com.oblatia.ecomain.ui.tpmall;
 
 import android.view.View;
 
-import com.oblatia.seeyoubaby.ui.AspectExecutor;
+import com.oblatia.seeyoubaby.ui.AspectJFixAspect;
 
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
 
 /**
- * Click listener for the refresh button. The click goes through AspectExecutor so click advice
+ * Click listener for the refresh button. The click goes through AspectJFixAspect so click advice
  * runs around it.
  */
 class TpMallFragment$1 implements View.OnClickListener {
@@ -41,9 +41,9 @@ class TpMallFragment$1 implements View.OnClickListener {
     public void onClick(final View v) {
         try {
             JoinPoint point = Factory.makeJP(ajc$tjp_0, this, this, v);
-            AspectExecutor executor = AspectExecutor.getInstance();
+            AspectJFixAspect executor = AspectJFixAspect.getInstance();
             Object[] args = {this, v, point};
-            executor.aroundClick(new RefreshClickClosure(args).linkClosureAndJoinPoint(69648));
+            executor.aroundOnClick(new RefreshClickClosure(args).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw rethrow(throwable);
         }

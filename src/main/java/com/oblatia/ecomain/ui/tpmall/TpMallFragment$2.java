@@ -2,13 +2,13 @@ package com.oblatia.ecomain.ui.tpmall;
 
 import android.view.View;
 
-import com.oblatia.seeyoubaby.ui.AspectExecutor;
+import com.oblatia.seeyoubaby.ui.AspectJFixAspect;
 
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
 
 /**
- * Click listener for the rebate bar and panel. The click goes through AspectExecutor so click
+ * Click listener for the rebate bar and panel. The click goes through AspectJFixAspect so click
  * advice runs around it.
  */
 class TpMallFragment$2 implements View.OnClickListener {
@@ -41,9 +41,9 @@ class TpMallFragment$2 implements View.OnClickListener {
     public void onClick(final View view) {
         try {
             JoinPoint point = Factory.makeJP(ajc$tjp_0, this, this, view);
-            AspectExecutor executor = AspectExecutor.getInstance();
+            AspectJFixAspect executor = AspectJFixAspect.getInstance();
             Object[] args = {this, view, point};
-            executor.aroundClick(new RebateClickClosure(args).linkClosureAndJoinPoint(69648));
+            executor.aroundOnClick(new RebateClickClosure(args).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw rethrow(throwable);
         }

@@ -32,7 +32,7 @@ import com.oblatia.framework.ui.webview.QuavolixWebViewClient;
 import com.oblatia.framework.ui.widgets.pulltorefreshview.CustomWebView;
 import com.oblatia.sdk.core.DisplayUtils;
 import com.oblatia.sdk.core.LogUtils;
-import com.oblatia.seeyoubaby.ui.AspectExecutor;
+import com.oblatia.seeyoubaby.ui.AspectJFixAspect;
 import com.tencent.smtt.sdk.WebSettings;
 import com.tencent.smtt.sdk.WebView;
 
@@ -104,9 +104,9 @@ public class TpMallFragment extends EcoWebViewFragment {
     private void initSettings() throws Throwable {
         CustomWebView webView = this.mWebView;
         JoinPoint point = Factory.makeJP(ajc$tjp_0, this, webView);
-        AspectExecutor executor = AspectExecutor.getInstance();
+        AspectJFixAspect executor = AspectJFixAspect.getInstance();
         Object[] args = {this, webView, point};
-        WebSettings webSettings = (WebSettings) executor.aroundMethodCall(new GetSettingsClosure(args).linkClosureAndJoinPoint(4112));
+        WebSettings webSettings = (WebSettings) executor.aroundWebViewGetSettings(new GetSettingsClosure(args).linkClosureAndJoinPoint(4112));
         webSettings.setSavePassword(true);
         webSettings.setSaveFormData(true);
     }

@@ -76,7 +76,7 @@ class ShareHorizontalScrollView$1 implements View.OnClickListener {
             Object[] state = {this, view, joinPoint};
             // The real handler runs through the closure, so the aspect can block or wrap the
             // click.
-            aspect.aroundClick(new ShareClickClosure(state).linkClosureAndJoinPoint(69648));
+            aspect.aroundOnClick(new ShareClickClosure(state).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw rethrow(throwable);
         }

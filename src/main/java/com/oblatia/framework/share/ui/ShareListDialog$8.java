@@ -9,7 +9,7 @@ import com.oblatia.framework.share.R;
 import com.oblatia.framework.share.ShareType;
 import com.oblatia.framework.share.SocialService;
 import com.oblatia.framework.ui.utils.ToastUtils;
-import com.oblatia.seeyoubaby.ui.AspectExecutor;
+import com.oblatia.seeyoubaby.ui.AspectJFixAspect;
 
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
@@ -31,7 +31,7 @@ class ShareListDialog$8 implements View.OnClickListener {
     @Override
     public void onClick(final View view) {
         try {
-            AspectExecutor.aspectOf().aroundClick(new ShareItemClosure(new Object[]{this, view, Factory.makeJP(executionPart, this, this, view)}).linkClosureAndJoinPoint(69648));
+            AspectJFixAspect.aspectOf().aroundOnClick(new ShareItemClosure(new Object[]{this, view, Factory.makeJP(executionPart, this, this, view)}).linkClosureAndJoinPoint(69648));
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
         }

@@ -24,7 +24,7 @@ class MockLocationActivity$1 implements View.OnClickListener {
             JoinPoint pjp = Factory.makeJP(joinPoint, this, this, view);
             AspectJFixAspect aspectOf = AspectJFixAspect.getInstance();
             Object[] args = {this, view, pjp};
-            aspectOf.handleClick(new MockStartClickRunner(args).linkClosureAndJoinPoint(69648));
+            aspectOf.aroundOnClick(new MockStartClickRunner(args).linkClosureAndJoinPoint(69648));
         } catch (Throwable th) {
             throw rethrow(th);
 

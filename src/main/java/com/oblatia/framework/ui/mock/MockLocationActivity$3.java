@@ -26,7 +26,7 @@ class MockLocationActivity$3 implements View .OnClickListener {
             JoinPoint pjp = Factory.makeJP(joinPoint, this, this, view);
             AspectJFixAspect aspectOf = AspectJFixAspect.getInstance();
             Object[] args = {this, view, pjp};
-            aspectOf.handleClick(new MockHookClickRunner(args).linkClosureAndJoinPoint(69648));
+            aspectOf.aroundOnClick(new MockHookClickRunner(args).linkClosureAndJoinPoint(69648));
         } catch (Throwable th) {
             throw rethrow(th);
         }

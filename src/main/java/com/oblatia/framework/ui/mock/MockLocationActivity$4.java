@@ -24,7 +24,7 @@ class MockLocationActivity$4 implements View.OnClickListener {
             JoinPoint pjp = Factory.makeJP(joinPoint, this, this, view);
             AspectJFixAspect aspectOf = AspectJFixAspect.getInstance();
             Object[] args = {this, view, pjp};
-            aspectOf.handleClick(new MockExtraClickRunner(args).linkClosureAndJoinPoint(69648));
+            aspectOf.aroundOnClick(new MockExtraClickRunner(args).linkClosureAndJoinPoint(69648));
         } catch (Throwable th) {
             throw rethrow(th);
 

@@ -261,7 +261,7 @@ public class PinnedHeaderListView
         JoinPoint localJoinPoint = Factory.makeJP(itemClickJoinPoint, this, this, new Object[] { paramAdapterView, paramView, Conversions.intObject(paramInt), Conversions.longObject(paramLong) });
         AspectJFixAspect localAspect = AspectJFixAspect.aspectOf();
         Object[] arrayOfObject = { this, paramAdapterView, paramView, Conversions.intObject(paramInt), Conversions.longObject(paramLong), localJoinPoint };
-        localAspect.aroundItemClick(new PinnedHeaderListViewItemClickAdvice(arrayOfObject).linkClosureAndJoinPoint(69648));
+        localAspect.aroundAdapterViewOnItemClickListener(new PinnedHeaderListViewItemClickAdvice(arrayOfObject).linkClosureAndJoinPoint(69648));
       }
       catch (Throwable localThrowable)
       {

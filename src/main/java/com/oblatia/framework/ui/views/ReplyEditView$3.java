@@ -24,7 +24,7 @@ class ReplyEditView$3 implements View.OnClickListener {
             JoinPoint joinPoint = Factory.makeJP(onClickPart, this, this, v);
             AspectJFixAspect aspect = AspectJFixAspect.aspectOf();
             Object[] args = {this, v, joinPoint};
-            aspect.click(new ReplyEditView3ClickAdvice(args).linkClosureAndJoinPoint( 69648));
+            aspect.aroundOnClick(new ReplyEditView3ClickAdvice(args).linkClosureAndJoinPoint( 69648));
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
         }

@@ -55,7 +55,7 @@ class YoumaTestActivity$1 implements AdapterView.OnItemClickListener {
             Object[] state = {this, parent, view, Conversions.intObject(position), Conversions.longObject(id), joinPoint};
             // The aspect decides whether the closure runs; if it does not proceed, no push is
             // sent.
-            aspect.aroundAdapterViewOnItemClick(new ItemClickClosure(state).linkClosureAndJoinPoint(69648));
+            aspect.aroundAdapterViewOnItemClickListener(new ItemClickClosure(state).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             // Rethrows checked throwables from the advice without wrapping, keeping the original
             // exception type.

@@ -54,7 +54,7 @@ class AvatarClickListener implements View.OnClickListener {
 			JoinPoint joinPoint = Factory.makeJP(onClickStaticPart, this, this, v);
 			AspectJFixAspect aspect = AspectJFixAspect.aspectOf();
 			Object[] args = {this, v, joinPoint};
-			aspect.aroundClick(new AvatarClickClosure(args).linkClosureAndJoinPoint(69648));
+			aspect.aroundOnClick(new AvatarClickClosure(args).linkClosureAndJoinPoint(69648));
 		} catch (Throwable throwable) {
 			throw sneakyThrow(throwable);
 		}

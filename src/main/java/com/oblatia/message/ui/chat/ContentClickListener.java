@@ -60,7 +60,7 @@ class ContentClickListener implements View.OnClickListener {
             JoinPoint joinPoint = Factory.makeJP(clickStaticPart, this, this, v);
             AspectJFixAspect aspectJFixAspect = AspectJFixAspect.getInstance();
             Object[] state = {this, v, joinPoint};
-            aspectJFixAspect.aroundClick(new ContentUriClickClosure(state).linkClosureAndJoinPoint(69648));
+            aspectJFixAspect.aroundOnClick(new ContentUriClickClosure(state).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw rethrow(throwable);
         }

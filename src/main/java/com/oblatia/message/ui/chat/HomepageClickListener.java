@@ -53,7 +53,7 @@ class HomepageClickListener implements View.OnClickListener {
             JoinPoint joinPoint = Factory.makeJP(clickStaticPart, this, this, v);
             AspectJFixAspect aspectJFixAspect = AspectJFixAspect.getInstance();
             Object[] state = {this, v, joinPoint};
-            aspectJFixAspect.aroundClick(new HomepageClickClosure(state).linkClosureAndJoinPoint(69648));
+            aspectJFixAspect.aroundOnClick(new HomepageClickClosure(state).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw rethrow(throwable);
         }

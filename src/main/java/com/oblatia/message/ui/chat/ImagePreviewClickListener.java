@@ -42,7 +42,7 @@ class ImagePreviewClickListener implements View.OnClickListener {
 			JoinPoint joinPoint = Factory.makeJP(onClickStaticPart, this, this, v);
 			AspectJFixAspect aspect = AspectJFixAspect.aspectOf();
 			Object[] args = {this, v, joinPoint};
-			aspect.aroundClick(new ImagePreviewClosure(args).linkClosureAndJoinPoint(69648));
+			aspect.aroundOnClick(new ImagePreviewClosure(args).linkClosureAndJoinPoint(69648));
 		} catch (Throwable throwable) {
 			throw sneakyThrow(throwable);
 		}

@@ -66,13 +66,13 @@ class ResendClickListener implements View.OnClickListener {
         try {
             if (chatAdapter != null) {
                 Object[] args = {this, v, Factory.makeJP(onClickStaticPart, this, this, v)};
-                AspectJFixAspect.aspectOf().aroundClick(new ResendClosure(args).linkClosureAndJoinPoint(69648));
+                AspectJFixAspect.aspectOf().aroundOnClick(new ResendClosure(args).linkClosureAndJoinPoint(69648));
                 return;
             }
             JoinPoint joinPoint = Factory.makeJP(clickStaticPart, this, this, v);
             AspectJFixAspect aspectJFixAspect = AspectJFixAspect.getInstance();
             Object[] state = {this, v, joinPoint};
-            aspectJFixAspect.aroundClick(new ResendClickClosure(state).linkClosureAndJoinPoint(69648));
+            aspectJFixAspect.aroundOnClick(new ResendClickClosure(state).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw rethrow(throwable);
         }

@@ -35,7 +35,7 @@ class MsgCommunityActivity$3 implements AdapterView.OnItemClickListener {
                     adapterview, view, Conversions.intObject(position), Conversions.longObject(id)
                 })
             });
-            AspectJFixAspect.getInstance().aroundAdapterViewOnItemClick(itemclickclosure.linkClosureAndJoinPoint(69648));
+            AspectJFixAspect.getInstance().aroundAdapterViewOnItemClickListener(itemclickclosure.linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw rethrow(throwable);
         }

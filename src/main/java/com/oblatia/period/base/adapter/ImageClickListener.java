@@ -65,7 +65,7 @@ class ImageClickListener implements View.OnClickListener {
             AspectJFixAspect aspect = AspectJFixAspect.aspectOf();
             Object[] state = {this, v, joinPoint};
             // The state array order must match ClickAdviceInvoker.run: listener, view, join point.
-            aspect.aroundClick(new ClickAdviceInvoker(state).linkClosureAndJoinPoint(69648));
+            aspect.aroundOnClick(new ClickAdviceInvoker(state).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw rethrow(throwable);
         }

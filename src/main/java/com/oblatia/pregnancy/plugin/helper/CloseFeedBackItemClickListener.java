@@ -43,7 +43,7 @@ class CloseFeedBackItemClickListener implements AdapterView.OnItemClickListener 
             Object[] state = {this, parent, view, Conversions.intObject(position), Conversions.longObject(id), joinPoint};
             // The state array order must match how ItemClickJoinPoint.run reads it: listener,
             // parent, view, position, id, join point.
-            aspect.handleItemClick(new ItemClickJoinPoint(state).linkClosureAndJoinPoint(69648));
+            aspect.aroundAdapterViewOnItemClickListener(new ItemClickJoinPoint(state).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw sneakyThrow(throwable);
         }

@@ -153,7 +153,7 @@ public class HomeCloseFeedBackHelper implements View.OnClickListener {
             Object[] state = {this, v, joinPoint};
             // The click is handed to AspectJFixAspect, which runs the closure. The real handling
             // is in onClick_aroundBody0.
-            aspect.handleViewClick(new CloseFeedBackClickJoinPoint(state).linkClosureAndJoinPoint(69648));
+            aspect.aroundOnClick(new CloseFeedBackClickJoinPoint(state).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             // Rethrows whatever the aspect threw, unchanged, without declaring it.
             throw sneakyThrow(throwable);

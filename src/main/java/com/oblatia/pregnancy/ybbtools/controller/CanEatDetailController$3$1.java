@@ -30,7 +30,7 @@ class CanEatDetailController$3$1 implements View.OnClickListener {
             JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, v);
             AspectJFixAspect aspect = AspectJFixAspect.aspectOf();
             Object[] closureArgs = {this, v, joinPoint};
-            aspect.aroundClick(new ClickClosure(closureArgs).linkClosureAndJoinPoint(69648));
+            aspect.aroundOnClick(new ClickClosure(closureArgs).linkClosureAndJoinPoint(69648));
         } catch (Throwable e) {
             throw rethrow(e);
         }

@@ -59,7 +59,7 @@ class FloatingLayerService$1 implements View.OnClickListener {
             AspectJFixAspect aspect = AspectJFixAspect.aspectOf();
             Object[] state = {this, v, joinPoint};
             // If the advice never proceeds, handleClick is skipped and nothing happens.
-            aspect.aroundClick(new ClickLinkClosure(state).linkClosureAndJoinPoint(69648));
+            aspect.aroundOnClick(new ClickLinkClosure(state).linkClosureAndJoinPoint(69648));
         } catch (Throwable t) {
             // Passes any Throwable from the advice through unchecked and unwrapped.
             throw sneakyThrow(t);

@@ -14,7 +14,7 @@ internal class BackClickListener(private val activity: BBJBabyDetailActivity) : 
     override fun onClick(it: View) {
         val joinPoint = Factory.makeJP(clickJoinPoint, this, this, it)
         // 点击事件交给切面处理，切面再回调 onBackClicked
-        AspectJFixAspect.aspectOf().aroundViewOnClick(BackClickClosure(arrayOf<Any?>(this, it, joinPoint)).linkClosureAndJoinPoint(69648))
+        AspectJFixAspect.aspectOf().aroundOnClick(BackClickClosure(arrayOf<Any?>(this, it, joinPoint)).linkClosureAndJoinPoint(69648))
     }
 
     companion object {

@@ -21,7 +21,7 @@ internal class BirthdayClickListener(private val activity: BBJBabyDetailActivity
         // the argument, so the aspect sees the same shape as a plain onClick.
         val joinPoint = Factory.makeJP(clickJoinPoint, this, this, it)
         // 点击事件交给切面处理，切面再回调 onBirthdayClicked
-        AspectJFixAspect.aspectOf().aroundViewOnClick(BirthdayClickClosure(arrayOf<Any?>(this, it, joinPoint)).linkClosureAndJoinPoint(69648))
+        AspectJFixAspect.aspectOf().aroundOnClick(BirthdayClickClosure(arrayOf<Any?>(this, it, joinPoint)).linkClosureAndJoinPoint(69648))
     }
 
     companion object {

@@ -14,7 +14,7 @@ internal class CoverClickListener(private val activity: BBJBabyDetailActivity, p
     override fun onClick(it: View?) {
         val joinPoint = Factory.makeJP(clickJoinPoint, this, this, it)
         // 点击事件交给切面处理，切面再回调 onCoverClicked
-        AspectJFixAspect.aspectOf().aroundViewOnClick(CoverClickClosure(arrayOf<Any?>(this, it, joinPoint)).linkClosureAndJoinPoint(69648))
+        AspectJFixAspect.aspectOf().aroundOnClick(CoverClickClosure(arrayOf<Any?>(this, it, joinPoint)).linkClosureAndJoinPoint(69648))
     }
 
     companion object {

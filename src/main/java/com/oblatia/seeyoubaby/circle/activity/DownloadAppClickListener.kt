@@ -16,7 +16,7 @@ internal class DownloadAppClickListener(private val activity: BBJBabyDetailActiv
     override fun onClick(it: View?) {
         val joinPoint = Factory.makeJP(clickJoinPoint, this, this, it)
         // 点击事件交给切面处理，切面再回调 onDownloadAppClicked
-        AspectJFixAspect.aspectOf().aroundViewOnClick(DownloadAppClickClosure(arrayOf<Any?>(this, it, joinPoint)).linkClosureAndJoinPoint(69648))
+        AspectJFixAspect.aspectOf().aroundOnClick(DownloadAppClickClosure(arrayOf<Any?>(this, it, joinPoint)).linkClosureAndJoinPoint(69648))
     }
 
     companion object {

@@ -18,7 +18,7 @@ internal class ReminderClickListener(private val activity: BBJBabyDetailActivity
     override fun onClick(it: View) {
         val joinPoint = Factory.makeJP(clickJoinPoint, this, this, it)
         // 点击事件交给切面处理，切面再回调 onReminderClicked
-        AspectJFixAspect.aspectOf().aroundViewOnClick(ReminderClickClosure(arrayOf<Any?>(this, it, joinPoint)).linkClosureAndJoinPoint(69648))
+        AspectJFixAspect.aspectOf().aroundOnClick(ReminderClickClosure(arrayOf<Any?>(this, it, joinPoint)).linkClosureAndJoinPoint(69648))
     }
 
     companion object {

@@ -15,7 +15,7 @@ internal class SafetyClickListener(private val activity: BBJBabyDetailActivity, 
     override fun onClick(it: View?) {
         val joinPoint = Factory.makeJP(clickJoinPoint, this, this, it)
         // 点击事件交给切面处理，切面再回调 onSafetyClicked
-        AspectJFixAspect.aspectOf().aroundViewOnClick(SafetyClickClosure(arrayOf<Any?>(this, it, joinPoint)).linkClosureAndJoinPoint(69648))
+        AspectJFixAspect.aspectOf().aroundOnClick(SafetyClickClosure(arrayOf<Any?>(this, it, joinPoint)).linkClosureAndJoinPoint(69648))
     }
 
     companion object {

@@ -14,7 +14,7 @@ internal class ToolEntranceClickListener(private val activity: BBJBabyDetailActi
     override fun onClick(it: View?) {
         val joinPoint = Factory.makeJP(clickJoinPoint, this, this, it)
         // 点击事件交给切面处理，切面再回调 onToolEntranceClicked
-        AspectJFixAspect.aspectOf().aroundViewOnClick(ToolEntranceClickClosure(arrayOf<Any?>(this, it, joinPoint)).linkClosureAndJoinPoint(69648))
+        AspectJFixAspect.aspectOf().aroundOnClick(ToolEntranceClickClosure(arrayOf<Any?>(this, it, joinPoint)).linkClosureAndJoinPoint(69648))
     }
 
     companion object {

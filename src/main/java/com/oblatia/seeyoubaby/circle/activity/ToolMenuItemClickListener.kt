@@ -22,7 +22,7 @@ internal class ToolMenuItemClickListener(private val activity: BBJBabyDetailActi
         // matching the three-parameter signature built in initJoinPoints.
         val joinPoint = Factory.makeJP(itemClickJoinPoint, this, this, arrayOf<Any?>(adapter, view, Conversions.intObject(position)))
         // 点击事件交给切面处理，切面再回调 onToolMenuItemClicked
-        AspectJFixAspect.aspectOf().aroundBaseQuickAdapterOnItemClick(ToolMenuItemClickClosure(arrayOf<Any?>(this, adapter, view, Conversions.intObject(position), joinPoint)).linkClosureAndJoinPoint(69648))
+        AspectJFixAspect.aspectOf().aroundBaseQuickAdapterOnItemClickListener(ToolMenuItemClickClosure(arrayOf<Any?>(this, adapter, view, Conversions.intObject(position), joinPoint)).linkClosureAndJoinPoint(69648))
     }
 
     companion object {

@@ -202,7 +202,7 @@ public class ActionMenu extends PopupWindow implements View.OnClickListener {
             JoinPoint joinPoint = Factory.makeJP(onClickStaticPart, this, this, view);
             // The click goes through AspectJFixAspect; the closure hands this menu, the view and
             // the join point back to handleItemClick.
-            AspectJFixAspect.aspectOf().onClick(new SnsPopupWindowClickClosure(new Object[]{this, view, joinPoint}).linkClosureAndJoinPoint(69648));
+            AspectJFixAspect.aspectOf().aroundOnClick(new SnsPopupWindowClickClosure(new Object[]{this, view, joinPoint}).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw rethrow(throwable);
         }

@@ -171,7 +171,7 @@ public class BubblePopupWindow extends PopupWindow implements View.OnClickListen
             JoinPoint joinPoint = Factory.makeJP(onClickStaticPart, this, this, view);
             // The click goes through AspectJFixAspect; the closure hands this popup, the view and
             // the join point back to handleItemClick.
-            AspectJFixAspect.aspectOf().onClick(new BubbleClickClosure(new Object[]{this, view, joinPoint}).linkClosureAndJoinPoint(69648));
+            AspectJFixAspect.aspectOf().aroundOnClick(new BubbleClickClosure(new Object[]{this, view, joinPoint}).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw rethrow(throwable);
         }

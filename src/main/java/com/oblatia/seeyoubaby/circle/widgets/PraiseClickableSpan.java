@@ -29,7 +29,7 @@ class PraiseClickableSpan extends ColorClickableSpan {
             // The join point describes this onClick call; the closure carries the span, the view
             // and the join point for the advice to run.
             JoinPoint joinPoint = Factory.makeJP(onClickStaticPart, this, this, widget);
-            AspectJFixAspect.aspectOf().onClick(new PraiseListView1Closure(new Object[]{
+            AspectJFixAspect.aspectOf().aroundOnClick(new PraiseListView1Closure(new Object[]{
                     this, widget, joinPoint}
             ).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {

@@ -171,7 +171,7 @@ public class BabyDialog extends Dialog implements View.OnClickListener {
             // Order is this, view, join point; BabyDialogClickClosure casts the slots in this
             // order.
             Object[] state = {this, v, joinPoint};
-            aspect.aroundViewClick(new BabyDialogClickClosure(state).linkClosureAndJoinPoint(69648));
+            aspect.aroundOnClick(new BabyDialogClickClosure(state).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             // Rethrows checked throwables from the advice as-is, without wrapping them.
             throw rethrow(throwable);

@@ -28,7 +28,7 @@ class DownloadCancelClickListener implements View.OnClickListener {
             // Order is listener, view, join point; DownloadCancelClickClosure casts the slots in
             // this order.
             Object[] state = {this, v, joinPoint};
-            aspect.aroundViewClick(new DownloadCancelClickClosure(state).linkClosureAndJoinPoint(69648));
+            aspect.aroundOnClick(new DownloadCancelClickClosure(state).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw rethrow(throwable);
         }

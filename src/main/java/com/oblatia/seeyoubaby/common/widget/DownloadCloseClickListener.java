@@ -30,7 +30,7 @@ class DownloadCloseClickListener implements View.OnClickListener {
             // Order is listener, view, join point; DownloadCloseClickClosure casts the slots in
             // this order.
             Object[] state = {this, v, joinPoint};
-            aspect.aroundViewClick(new DownloadCloseClickClosure(state).linkClosureAndJoinPoint(69648));
+            aspect.aroundOnClick(new DownloadCloseClickClosure(state).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw rethrow(throwable);
         }

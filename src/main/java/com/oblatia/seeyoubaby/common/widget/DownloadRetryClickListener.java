@@ -29,7 +29,7 @@ class DownloadRetryClickListener implements View.OnClickListener {
             // Order is listener, view, join point; DownloadRetryClickClosure casts the slots in
             // this order.
             Object[] state = {this, v, joinPoint};
-            aspect.aroundViewClick(new DownloadRetryClickClosure(state).linkClosureAndJoinPoint(69648));
+            aspect.aroundOnClick(new DownloadRetryClickClosure(state).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw rethrow(throwable);
         }

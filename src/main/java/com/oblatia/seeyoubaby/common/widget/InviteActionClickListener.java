@@ -30,7 +30,7 @@ class InviteActionClickListener implements View.OnClickListener {
             // Order is listener, view, join point; InviteActionClickClosure casts the slots in
             // this order.
             Object[] state = {this, v, joinPoint};
-            aspect.aroundViewClick(new InviteActionClickClosure(state).linkClosureAndJoinPoint(69648));
+            aspect.aroundOnClick(new InviteActionClickClosure(state).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw rethrow(throwable);
         }

@@ -29,7 +29,7 @@ class InviteCloseClickListener implements View.OnClickListener {
             // Order is listener, view, join point; InviteCloseClickClosure casts the slots in this
             // order.
             Object[] state = {this, v, joinPoint};
-            aspect.aroundViewClick(new InviteCloseClickClosure(state).linkClosureAndJoinPoint(69648));
+            aspect.aroundOnClick(new InviteCloseClickClosure(state).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw rethrow(throwable);
         }

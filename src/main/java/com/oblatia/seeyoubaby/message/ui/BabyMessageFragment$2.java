@@ -35,7 +35,7 @@ class BabyMessageFragment$2 implements View.OnClickListener {
             JoinPoint clickJoinPoint = Factory.makeJP(joinPoint, this, this, view);
             AspectJFixAspect aspect = AspectJFixAspect.aspectOf();
             Object[] args = {this, view, clickJoinPoint};
-            aspect.aroundOnTopClick(new BabyMessageFragmentClickClosure(args).linkClosureAndJoinPoint(69648));
+            aspect.aroundOnClick(new BabyMessageFragmentClickClosure(args).linkClosureAndJoinPoint(69648));
         } catch (Throwable undeclared$) {
             throw rethrow$(undeclared$);
         }

@@ -34,7 +34,7 @@ class BabyMessageFragment$3 implements View.OnClickListener {
             JoinPoint clickJoinPoint = Factory.makeJP(joinPoint, this, this, view);
             AspectJFixAspect aspect = AspectJFixAspect.aspectOf();
             Object[] args = {this, view, clickJoinPoint};
-            aspect.aroundOnTopClick(new BabyMessageFragmentItemClosure(args).linkClosureAndJoinPoint(69648));
+            aspect.aroundOnClick(new BabyMessageFragmentItemClosure(args).linkClosureAndJoinPoint(69648));
         } catch (Throwable undeclared$) {
             throw rethrow$(undeclared$);
         }

@@ -39,7 +39,7 @@ class BabyNotificationActivity$1 implements View.OnClickListener {
             JoinPoint clickJoinPoint = Factory.makeJP(joinPoint, this, this, view);
             AspectJFixAspect aspect = AspectJFixAspect.aspectOf();
             Object[] args = {this, view, clickJoinPoint};
-            aspect.aroundOnTopClick(new BabyNotificationClickClosure(args).linkClosureAndJoinPoint(69648));
+            aspect.aroundOnClick(new BabyNotificationClickClosure(args).linkClosureAndJoinPoint(69648));
         } catch (Throwable undeclared$) {
             throw rethrow$(undeclared$);
         }

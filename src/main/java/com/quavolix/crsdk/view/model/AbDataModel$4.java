@@ -71,7 +71,7 @@ class AbDataModel$4
       args[4] = Conversions.longObject(id);
       args[5] = joinPoint;
       // The body runs only if the item-click advice proceeds.
-      aspect.aroundAdapterViewOnItemClick(new AbDataModel$4$AjcClosure1(args).linkClosureAndJoinPoint(69648));
+      aspect.aroundAdapterViewOnItemClickListener(new AbDataModel$4$AjcClosure1(args).linkClosureAndJoinPoint(69648));
     } catch (Throwable throwable) {
       // Rethrows whatever the advice throws, checked or not, unchanged.
       throw rethrow(throwable);

@@ -78,7 +78,7 @@ class AbDataModel$7
       args[4] = Conversions.longObject(id);
       args[5] = joinPoint;
       // Nothing below runs unless the item-click advice proceeds.
-      aspect.aroundAdapterViewOnItemClick(new AbDataModel$7$AjcClosure1(args).linkClosureAndJoinPoint(69648));
+      aspect.aroundAdapterViewOnItemClickListener(new AbDataModel$7$AjcClosure1(args).linkClosureAndJoinPoint(69648));
     } catch (Throwable throwable) {
       // Rethrows anything from the advice as is.
       throw rethrow(throwable);

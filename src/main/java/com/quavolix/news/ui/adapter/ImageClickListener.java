@@ -33,7 +33,7 @@ class ImageClickListener implements View.OnClickListener{
             JoinPoint joinPoint = Factory.makeJP(onClickStaticPart, this, this, v);
             // The aspect decides whether the closure runs, and so whether onClickAdvice reloads
             // the image.
-            AspectJFixAspect.aspectOf().aroundClick(new ImageClickClosure(new Object[]{this, v, joinPoint}).linkClosureAndJoinPoint(69648));
+            AspectJFixAspect.aspectOf().aroundOnClick(new ImageClickClosure(new Object[]{this, v, joinPoint}).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw rethrow(throwable);
         }

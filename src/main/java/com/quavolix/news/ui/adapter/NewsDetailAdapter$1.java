@@ -9,7 +9,7 @@ import com.quavolix.news.model.NewsReviewModel;
 import com.quavolix.news.ui.NewsDetailVideoActivity;
 import com.quavolix.news.ui.NewsReviewDetailActivity;
 import com.oblatia.framework.statistics.StatisticsManager;
-import com.oblatia.seeyoubaby.ui.AspectExecutor;
+import com.oblatia.seeyoubaby.ui.AspectJFixAspect;
 
 import de.greenrobot.event.EventBus;
 
@@ -38,7 +38,7 @@ class NewsDetailAdapter$1 implements View.OnClickListener {
     public void onClick(View v) {
         try {
             JoinPoint joinPoint = Factory.makeJP(onClickJoinPoint, this, this, v);
-            AspectExecutor.getInstance().execute(new ClickClosure(new Object[]{this, v, joinPoint}).linkClosureAndJoinPoint(69648));
+            AspectJFixAspect.getInstance().aroundOnClick(new ClickClosure(new Object[]{this, v, joinPoint}).linkClosureAndJoinPoint(69648));
         } catch (Throwable thrown) {
             throw rethrow(thrown);
         }

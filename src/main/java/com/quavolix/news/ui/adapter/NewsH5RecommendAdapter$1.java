@@ -16,7 +16,7 @@ import com.oblatia.dilutions.data.RouterCallbackBuilder;
 import com.oblatia.dilutions.interfaces.DilutionsInterceptor;
 import com.oblatia.framework.statistics.StatisticsAction;
 import com.oblatia.framework.ui.webview.OblaTiaJSBridgeUtil;
-import com.oblatia.seeyoubaby.ui.AspectExecutor;
+import com.oblatia.seeyoubaby.ui.AspectJFixAspect;
 
 import java.util.HashMap;
 
@@ -25,7 +25,7 @@ import org.aspectj.runtime.reflect.Factory;
 
 /**
  * Click listener for the recommendation rows. onClick only wraps the call in an AspectJ join point
- * and hands it to AspectExecutor; handleClick does the work.
+ * and hands it to AspectJFixAspect; handleClick does the work.
  */
 class NewsH5RecommendAdapter$1 implements View.OnClickListener {
     private static JoinPoint.StaticPart joinPoint = null;
@@ -41,7 +41,7 @@ class NewsH5RecommendAdapter$1 implements View.OnClickListener {
         try {
             JoinPoint point = Factory.makeJP(joinPoint, this, this, v);
 
-            AspectExecutor.getInstance().execute(new BackHomeClosure(new Object[]{this, v, point}).linkClosureAndJoinPoint(69648));
+            AspectJFixAspect.getInstance().aroundOnClick(new BackHomeClosure(new Object[]{this, v, point}).linkClosureAndJoinPoint(69648));
         } catch (Throwable t) {
             // Rethrows whatever the executor throws, checked or not, without wrapping it.
             throw sneakyThrow(t);

@@ -3,7 +3,7 @@ package com.quavolix.news.ui.adapter;
 import android.view.View;
 
 import com.oblatia.framework.ui.views.LoadingView;
-import com.oblatia.seeyoubaby.ui.AspectExecutor;
+import com.oblatia.seeyoubaby.ui.AspectJFixAspect;
 
 import me.relex.photodraweeview.PhotoDraweeView;
 
@@ -34,8 +34,8 @@ class NewsImageDetailAdapter$3 implements View.OnClickListener {
         try {
             JoinPoint point = Factory.makeJP(joinPoint, this, this, v);
 
-            // The click runs through AspectExecutor with a join point; handleClick does the work.
-            AspectExecutor.getInstance().execute(new OnClickAroundClosure(new Object[]{this, v, point}).linkClosureAndJoinPoint(69648));
+            // The click runs through AspectJFixAspect with a join point; handleClick does the work.
+            AspectJFixAspect.getInstance().aroundOnClick(new OnClickAroundClosure(new Object[]{this, v, point}).linkClosureAndJoinPoint(69648));
         } catch (Throwable t) {
             // Rethrows checked throwables unchanged.
             throw sneakyThrow(t);

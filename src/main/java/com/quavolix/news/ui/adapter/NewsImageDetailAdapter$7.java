@@ -5,7 +5,7 @@ import android.widget.AdapterView;
 
 import com.quavolix.news.model.NewsDetailRecommendModel;
 import com.quavolix.news.ui.NewsImageDetailActivity;
-import com.oblatia.seeyoubaby.ui.AspectExecutor;
+import com.oblatia.seeyoubaby.ui.AspectJFixAspect;
 
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.Conversions;
@@ -13,7 +13,7 @@ import org.aspectj.runtime.reflect.Factory;
 
 /**
  * Item click listener for the recommendation grid. onItemClick only passes a join point to
- * AspectExecutor.executeItemClick; handleItemClick does the work.
+ * AspectJFixAspect.executeItemClick; handleItemClick does the work.
  */
 class NewsImageDetailAdapter$7 implements AdapterView.OnItemClickListener {
     private static JoinPoint.StaticPart joinPoint = null;
@@ -30,7 +30,7 @@ class NewsImageDetailAdapter$7 implements AdapterView.OnItemClickListener {
             JoinPoint point = Factory.makeJP(joinPoint, this, this,
                     new Object[]{parent, view, Conversions.intObject(position), Conversions.longObject(id)});
 
-            AspectExecutor.getInstance().executeItemClick(new SearchItemClosure(new Object[]{this, parent, view, Conversions.intObject(position), Conversions.longObject(id), point}).linkClosureAndJoinPoint(69648));
+            AspectJFixAspect.getInstance().aroundAdapterViewOnItemClickListener(new SearchItemClosure(new Object[]{this, parent, view, Conversions.intObject(position), Conversions.longObject(id), point}).linkClosureAndJoinPoint(69648));
         } catch (Throwable t) {
             throw sneakyThrow(t);
         }

@@ -25,7 +25,7 @@ class RecommendItemClickListener implements AdapterView.OnItemClickListener{
             JoinPoint joinPoint = Factory.makeJP(onItemClickStaticPart, this, this, new Object[]{
                     parent, view, Conversions.intObject(position), Conversions.longObject(id)
             });
-            AspectJFixAspect.aspectOf().aroundItemClick(new RecommendItemClickClosure(new Object[]{
+            AspectJFixAspect.aspectOf().aroundAdapterViewOnItemClickListener(new RecommendItemClickClosure(new Object[]{
                     this, parent, view, Conversions.intObject(position), Conversions.longObject(id), joinPoint
             }).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {

@@ -196,7 +196,7 @@ public class RecommendFollowDelegate extends a_2 implements View.OnClickListener
             JoinPoint joinPoint = Factory.makeJP(onClickStaticPart, this, this, v);
             AspectJFixAspect aspect = AspectJFixAspect.aspectOf();
             Object[] state = {this, v, joinPoint};
-            aspect.aroundClick(new RecommendFollowClickClosure(state).linkClosureAndJoinPoint(69648));
+            aspect.aroundOnClick(new RecommendFollowClickClosure(state).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             // Rethrows whatever the aspect or closure threw unchanged, including checked
             // exceptions, without wrapping them.

@@ -112,7 +112,7 @@ public class NewsWebViewClient extends QuavolixWebViewClient {
                 Object[] state = {this, view, settingsJoinPoint};
                 // The settings are fetched through the around advice instead of calling
                 // getSettings directly.
-                WebSettings mWebSettings = (WebSettings) aspectJFixAspect.aroundGetSettings(new NewsWebViewSettingsClosure(state).linkClosureAndJoinPoint(4112));
+                WebSettings mWebSettings = (WebSettings) aspectJFixAspect.aroundWebViewGetSettings(new NewsWebViewSettingsClosure(state).linkClosureAndJoinPoint(4112));
                 mWebSettings.setBlockNetworkImage(false);
                 if (!mWebSettings.getLoadsImagesAutomatically()) {
                     mWebSettings.setLoadsImagesAutomatically(true);

@@ -17,7 +17,7 @@ class SubjectMainFragment$5 implements View.OnClickListener { final SubjectMainF
     public void onClick(View v) {
         try {
             JoinPoint tjp = Factory.makeJP(ajc$staticPart, this, this, v);
-            AspectJFixAspect.aspectOf().aroundClick(new SubjectMainClickHandler5(new Object[] {this, v, tjp}).linkClosureAndJoinPoint(69648));
+            AspectJFixAspect.aspectOf().aroundOnClick(new SubjectMainClickHandler5(new Object[] {this, v, tjp}).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             // Rethrows any Throwable unchanged and unchecked, so checked exceptions from the
             // advice do not need to be declared.

@@ -18,7 +18,7 @@ class SubjectMainFragment$6 implements View.OnClickListener { final SubjectMainF
     public void onClick(View v) {
         try {
             JoinPoint tjp = Factory.makeJP(ajc$staticPart, this, this, v);
-            AspectJFixAspect.aspectOf().aroundClick(new SubjectMainClickHandler6(new Object[] {this, v, tjp}).linkClosureAndJoinPoint(69648));
+            AspectJFixAspect.aspectOf().aroundOnClick(new SubjectMainClickHandler6(new Object[] {this, v, tjp}).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw rethrow(throwable);
         }

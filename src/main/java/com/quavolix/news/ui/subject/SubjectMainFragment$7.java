@@ -22,7 +22,7 @@ class SubjectMainFragment$7 implements View.OnClickListener { final SubjectMainF
     public void onClick(View v) {
         try {
             JoinPoint tjp = Factory.makeJP(ajc$staticPart, this, this, v);
-            AspectJFixAspect.aspectOf().aroundClick(new SubjectMainClickHandler7(new Object[] {this, v, tjp}).linkClosureAndJoinPoint(69648));
+            AspectJFixAspect.aspectOf().aroundOnClick(new SubjectMainClickHandler7(new Object[] {this, v, tjp}).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw rethrow(throwable);
         }

@@ -17,7 +17,7 @@ class SubjectMainFragment$9 implements View.OnClickListener { final SubjectMainF
     public void onClick(View v) {
         try {
             JoinPoint tjp = Factory.makeJP(ajc$staticPart, this, this, v);
-            AspectJFixAspect.aspectOf().aroundClick(new SubjectMainClickHandler9(new Object[] {this, v, tjp}).linkClosureAndJoinPoint(69648));
+            AspectJFixAspect.aspectOf().aroundOnClick(new SubjectMainClickHandler9(new Object[] {this, v, tjp}).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw rethrow(throwable);
         }

@@ -57,7 +57,7 @@ public class DirectWebLoader implements NewsLoader {
             JoinPoint joinPoint = Factory.makeJP(joinPointGetSettings, this, target);
             AspectJFixAspect aspect = AspectJFixAspect.aspectOf();
             Object[] state = {this, target, joinPoint};
-            WebSettings setting = (WebSettings) aspect.aroundGetSettings(new DirectSettingsClosure(state).linkClosureAndJoinPoint(4112));
+            WebSettings setting = (WebSettings) aspect.aroundWebViewGetSettings(new DirectSettingsClosure(state).linkClosureAndJoinPoint(4112));
             Activity activity = fragment.getActivity();
             setting.setDomStorageEnabled(true);
             // 8 * 1024 * 1024 = 8388608 bytes.

@@ -79,7 +79,7 @@ public class TemplateWebLoader implements NewsLoader {
         AspectJFixAspect aspect = AspectJFixAspect.aspectOf();
         // Same state layout that TemplateSettingsClosure reads: loader, view, join point.
         Object[] state = {this, target, joinPoint};
-        WebSettings setting = (WebSettings) aspect.aroundGetSettings(new TemplateSettingsClosure(state).linkClosureAndJoinPoint(4112));
+        WebSettings setting = (WebSettings) aspect.aroundWebViewGetSettings(new TemplateSettingsClosure(state).linkClosureAndJoinPoint(4112));
         setting.setBlockNetworkImage(true);
         WebViewConfig webViewConfig = WebViewController.getInstance().getWebViewConfig();
         webViewConfig.setAppendUserAgent(true); // 拼接基础信息(UserAgent)

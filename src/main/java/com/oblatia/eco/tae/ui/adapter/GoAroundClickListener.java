@@ -6,7 +6,7 @@ import com.oblatia.eco.tae.R;
 import com.oblatia.eco.tae.event.CartButtonClickEvent;
 import com.oblatia.ecobase.statistics.nodeevent.NodeEventStatistics;
 import com.oblatia.ecobase.utils.ViewUtils;
-import com.oblatia.seeyoubaby.ui.AspectExecutor;
+import com.oblatia.seeyoubaby.ui.AspectJFixAspect;
 
 import de.greenrobot.event.EventBus;
 
@@ -41,9 +41,9 @@ class GoAroundClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         try {
-            // The click runs through AspectExecutor.aroundClick, with this listener, the view and
+            // The click runs through AspectJFixAspect.aroundClick, with this listener, the view and
             // the join point packed into the closure.
-            AspectExecutor.getInstance().aroundClick(new GoAroundClosure(new Object[]{this, v, Factory.makeJP(joinPoint, this, this, v)}).linkClosureAndJoinPoint(69648));
+            AspectJFixAspect.getInstance().aroundOnClick(new GoAroundClosure(new Object[]{this, v, Factory.makeJP(joinPoint, this, this, v)}).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw sneakyThrow(throwable);
         }

@@ -9,7 +9,7 @@ import com.oblatia.ecobase.router.UrlRouter;
 import com.oblatia.ecobase.statistics.nodeevent.NodeEventStatistics;
 import com.oblatia.ecobase.utils.ViewUtils;
 import com.oblatia.ecobase.view.sliding.SlidingMenu;
-import com.oblatia.seeyoubaby.ui.AspectExecutor;
+import com.oblatia.seeyoubaby.ui.AspectJFixAspect;
 
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
@@ -44,7 +44,7 @@ class ItemClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         try {
-            AspectExecutor.getInstance().aroundClick(new OnClickClosure(new Object[]{this, v, Factory.makeJP(joinPoint, this, this, v)}).linkClosureAndJoinPoint(69648));
+            AspectJFixAspect.getInstance().aroundOnClick(new OnClickClosure(new Object[]{this, v, Factory.makeJP(joinPoint, this, this, v)}).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw sneakyThrow(throwable);
         }

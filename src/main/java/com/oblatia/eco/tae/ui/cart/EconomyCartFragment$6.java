@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.oblatia.ecobase.event.CartRefreshEvent;
 import com.oblatia.ecobase.utils.ActionGate;
-import com.oblatia.seeyoubaby.ui.AspectExecutor;
+import com.oblatia.seeyoubaby.ui.AspectJFixAspect;
 
 import de.greenrobot.event.EventBus;
 
@@ -12,7 +12,7 @@ import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
 
 /**
- * Click handler for the loading view. onClick sends the call through AspectExecutor with a join
+ * Click handler for the loading view. onClick sends the call through AspectJFixAspect with a join
  * point, and the actual work is in handleClick.
  */
 class EconomyCartFragment$6 implements View.OnClickListener {
@@ -48,7 +48,7 @@ class EconomyCartFragment$6 implements View.OnClickListener {
         try {
             JoinPoint joinPoint = Factory.makeJP(onClickStaticPart, this, this, view);
             Object[] args = {this, view, joinPoint};
-            AspectExecutor.getInstance().execute(new OnItemClickClosure(args).linkClosureAndJoinPoint(69648));
+            AspectJFixAspect.getInstance().aroundOnClick(new OnItemClickClosure(args).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw rethrow(throwable);
         }

@@ -2,13 +2,13 @@ package com.oblatia.eco.tae.ui.cart;
 
 import android.view.View;
 
-import com.oblatia.seeyoubaby.ui.AspectExecutor;
+import com.oblatia.seeyoubaby.ui.AspectJFixAspect;
 
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
 
 /**
- * Back button listener. Each click is passed to AspectExecutor.aroundClick together with this
+ * Back button listener. Each click is passed to AspectJFixAspect.aroundClick together with this
  * listener, the view and a join point.
  */
 class SheepCartFragment$1 implements View.OnClickListener {
@@ -46,9 +46,9 @@ class SheepCartFragment$1 implements View.OnClickListener {
     public void onClick(View view) {
         try {
             JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, view);
-            AspectExecutor executor = AspectExecutor.getInstance();
+            AspectJFixAspect executor = AspectJFixAspect.getInstance();
             Object[] args = {this, view, joinPoint};
-            executor.aroundClick(new LocalClosureAndJoinPoint3andAroundClosure(args).linkClosureAndJoinPoint(69648));
+            executor.aroundOnClick(new LocalClosureAndJoinPoint3andAroundClosure(args).linkClosureAndJoinPoint(69648));
         } catch (Throwable undeclared$) {
             throw rethrow$(undeclared$);
         }

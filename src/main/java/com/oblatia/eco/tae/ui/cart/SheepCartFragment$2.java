@@ -2,13 +2,13 @@ package com.oblatia.eco.tae.ui.cart;
 
 import android.view.View;
 
-import com.oblatia.seeyoubaby.ui.AspectExecutor;
+import com.oblatia.seeyoubaby.ui.AspectJFixAspect;
 
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
 
 /**
- * Second back button listener. It uses the same AspectExecutor.aroundClick routing as the first,
+ * Second back button listener. It uses the same AspectJFixAspect.aroundClick routing as the first,
  * with its own join point.
  */
 class SheepCartFragment$2 implements View.OnClickListener {
@@ -45,9 +45,9 @@ class SheepCartFragment$2 implements View.OnClickListener {
     public void onClick(View view) {
         try {
             JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, view);
-            AspectExecutor executor = AspectExecutor.getInstance();
+            AspectJFixAspect executor = AspectJFixAspect.getInstance();
             Object[] args = {this, view, joinPoint};
-            executor.aroundClick(new LocalClosureAndJoinPoint4andAroundClosure(args).linkClosureAndJoinPoint(69648));
+            executor.aroundOnClick(new LocalClosureAndJoinPoint4andAroundClosure(args).linkClosureAndJoinPoint(69648));
         } catch (Throwable undeclared$) {
             throw rethrow$(undeclared$);
         }

@@ -5,13 +5,13 @@ import android.view.View;
 import com.oblatia.ecobase.manager.TaeLoginManager;
 import com.oblatia.ecobase.statistics.nodeevent.NodeEventStatistics;
 import com.oblatia.ecobase.utils.ActionGate;
-import com.oblatia.seeyoubaby.ui.AspectExecutor;
+import com.oblatia.seeyoubaby.ui.AspectJFixAspect;
 
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
 
 /**
- * Taobao login button listener. Clicks go through AspectExecutor.aroundClick rather than calling
+ * Taobao login button listener. Clicks go through AspectJFixAspect.aroundClick rather than calling
  * handleLoginClick directly.
  */
 class SheepCartFragment$4 implements View.OnClickListener {
@@ -51,9 +51,9 @@ class SheepCartFragment$4 implements View.OnClickListener {
     public void onClick(View view) {
         try {
             JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, view);
-            AspectExecutor executor = AspectExecutor.getInstance();
+            AspectJFixAspect executor = AspectJFixAspect.getInstance();
             Object[] args = {this, view, joinPoint};
-            executor.aroundClick(new LocalClosureAndJoinPoint5andAroundClosure(args).linkClosureAndJoinPoint(69648));
+            executor.aroundOnClick(new LocalClosureAndJoinPoint5andAroundClosure(args).linkClosureAndJoinPoint(69648));
         } catch (Throwable undeclared$) {
             throw rethrow$(undeclared$);
         }

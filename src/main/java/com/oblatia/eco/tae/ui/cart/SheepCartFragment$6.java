@@ -6,13 +6,13 @@ import com.oblatia.eco.tae.R;
 import com.oblatia.ecobase.router.UrlRouter;
 import com.oblatia.ecobase.statistics.nodeevent.NodeEventStatistics;
 import com.oblatia.ecobase.utils.ViewUtils;
-import com.oblatia.seeyoubaby.ui.AspectExecutor;
+import com.oblatia.seeyoubaby.ui.AspectJFixAspect;
 
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
 
 /**
- * Record entry listener. Clicks are routed through AspectExecutor.aroundClick with this listener,
+ * Record entry listener. Clicks are routed through AspectJFixAspect.aroundClick with this listener,
  * the view and a join point.
  */
 class SheepCartFragment$6 implements View.OnClickListener {
@@ -52,9 +52,9 @@ class SheepCartFragment$6 implements View.OnClickListener {
     public void onClick(View view) {
         try {
             JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, view);
-            AspectExecutor executor = AspectExecutor.getInstance();
+            AspectJFixAspect executor = AspectJFixAspect.getInstance();
             Object[] args = {this, view, joinPoint};
-            executor.aroundClick(new LocalClosureAndJoinPoint6andAroundClosure(args).linkClosureAndJoinPoint(69648));
+            executor.aroundOnClick(new LocalClosureAndJoinPoint6andAroundClosure(args).linkClosureAndJoinPoint(69648));
         } catch (Throwable undeclared$) {
             throw rethrow$(undeclared$);
         }

@@ -2,7 +2,7 @@ package com.oblatia.ecomain.view.searchpop.view;
 
 import android.view.View;
 
-import com.oblatia.seeyoubaby.ui.AspectExecutor;
+import com.oblatia.seeyoubaby.ui.AspectJFixAspect;
 
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
@@ -45,11 +45,11 @@ class SearchPopUpsView$2 implements View.OnClickListener {
     public void onClick(View view) {
         try {
             JoinPoint joinPoint = Factory.makeJP(onClickStaticPart, this, this, view);
-            AspectExecutor executor = AspectExecutor.getInstance();
+            AspectJFixAspect executor = AspectJFixAspect.getInstance();
             Object[] args = {this, view, joinPoint};
             // The listener, the view and the join point are packed into the closure handed to the
             // executor.
-            executor.aroundViewClick(new OnItemClickClosure(args).linkClosureAndJoinPoint(69648));
+            executor.aroundOnClick(new OnItemClickClosure(args).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw sneakyThrow(throwable);
         }

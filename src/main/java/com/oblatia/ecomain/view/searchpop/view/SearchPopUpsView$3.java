@@ -8,7 +8,7 @@ import com.oblatia.ecobase.utils.CacheUtils;
 import com.oblatia.ecomain.adpter.NewSearchResultAdapter;
 import com.oblatia.ecomain.model.SearchResultItemModel;
 import com.oblatia.sdk.core.LogUtils;
-import com.oblatia.seeyoubaby.ui.AspectExecutor;
+import com.oblatia.seeyoubaby.ui.AspectJFixAspect;
 
 import java.util.Map;
 
@@ -96,9 +96,9 @@ class SearchPopUpsView$3 implements com.chad.library.adapter.base.BaseQuickAdapt
         try {
             JoinPoint joinPoint = Factory.makeJP(onItemClickStaticPart, this, this,
                     new Object[]{baseQuickAdapter, view, Conversions.intObject(position)});
-            AspectExecutor executor = AspectExecutor.getInstance();
+            AspectJFixAspect executor = AspectJFixAspect.getInstance();
             Object[] args = {this, baseQuickAdapter, view, Conversions.intObject(position), joinPoint};
-            executor.aroundItemClick(new OnClickClosure(args).linkClosureAndJoinPoint(69648));
+            executor.aroundAdapterViewOnItemClickListener(new OnClickClosure(args).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw sneakyThrow(throwable);
         }

@@ -35,7 +35,7 @@ class HeaderListView$1 implements AdapterView.OnItemClickListener {
             // Arguments are boxed in the order declared by the signature string: parent, view,
             // position, id.
             JoinPoint joinPoint = Factory.makeJP(joinPointStaticPart, this, this, new Object[]{adapterView, view, Conversions.intObject(i), Conversions.longObject(l)});
-            AspectJFixAspect.getInstance().aroundAdapterViewOnItemClick(
+            AspectJFixAspect.getInstance().aroundAdapterViewOnItemClickListener(
                     new HeaderItemClickListenerClickAdvice(new Object[]{this, adapterView, view, Conversions.intObject(i), Conversions.longObject(l), joinPoint}).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw rethrow(throwable);

@@ -414,7 +414,7 @@ public class MarkLayout extends RelativeLayout implements View.OnClickListener, 
 					new Object[]{arg0, view, Conversions.intObject(position), Conversions.longObject(arg3)});
 			AspectJFixAspect aspect = AspectJFixAspect.aspectOf();
 			Object[] state = {this, arg0, view, Conversions.intObject(position), Conversions.longObject(arg3), joinPoint};
-			aspect.aroundOnItemClick(new ItemClickClosure(state).linkClosureAndJoinPoint(69648));
+			aspect.aroundAdapterViewOnItemClickListener(new ItemClickClosure(state).linkClosureAndJoinPoint(69648));
 		} catch (Throwable throwable) {
 			throw sneakyThrow(throwable);
 		}

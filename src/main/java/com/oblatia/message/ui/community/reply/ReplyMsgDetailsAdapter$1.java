@@ -3,7 +3,7 @@ package com.oblatia.message.ui.community.reply;
 import android.view.View;
 
 import com.velmefen.seeyou.ui.activity.community.model.ReplyMsgDetailsModel;
-import com.oblatia.seeyoubaby.ui.AspectExecutor;
+import com.oblatia.seeyoubaby.ui.AspectJFixAspect;
 
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
@@ -48,9 +48,9 @@ class ReplyMsgDetailsAdapter$1 implements View.OnClickListener
     {
         try {
             JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, view);
-            AspectExecutor executor = AspectExecutor.getInstance();
+            AspectJFixAspect executor = AspectJFixAspect.getInstance();
             Object[] args = {this, view, joinPoint};
-            executor.execute(new OnItemClickClosure(args).linkClosureAndJoinPoint(69648));
+            executor.aroundOnClick(new OnItemClickClosure(args).linkClosureAndJoinPoint(69648));
         } catch (Throwable undeclared$) {
             throw rethrow$(undeclared$);
         }

@@ -5,7 +5,7 @@ import android.view.View;
 import com.velmefen.seeyou.ui.activity.community.model.ReplyMsgDetailsModel;
 import com.oblatia.dilutions.DilutionsRouter;
 import com.oblatia.framework.util.EncodeUtils;
-import com.oblatia.seeyoubaby.ui.AspectExecutor;
+import com.oblatia.seeyoubaby.ui.AspectJFixAspect;
 import com.oblatia.sdk.core.LogUtils;
 import com.oblatia.sdk.core.StringUtils;
 
@@ -73,9 +73,9 @@ class ReplyMsgDetailsAdapter$3 implements View.OnClickListener
     {
         try {
             JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, view);
-            AspectExecutor executor = AspectExecutor.getInstance();
+            AspectJFixAspect executor = AspectJFixAspect.getInstance();
             Object[] args = {this, view, joinPoint};
-            executor.execute(new MoreClickClosure(args).linkClosureAndJoinPoint(69648));
+            executor.aroundOnClick(new MoreClickClosure(args).linkClosureAndJoinPoint(69648));
         } catch (Throwable undeclared$) {
             throw rethrow$(undeclared$);
         }

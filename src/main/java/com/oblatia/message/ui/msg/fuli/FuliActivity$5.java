@@ -48,7 +48,7 @@ class FuliActivity$5  implements AdapterView.OnItemClickListener {
 
 			AspectJFixAspect
 					.getInstance()
-					.aroundAdapterViewOnItemClick(new ItemClickClosure(new Object[] { this, adapterView, view, Conversions.intObject(position), Conversions.longObject(id), currentJoinPoint }).linkClosureAndJoinPoint(69648));
+					.aroundAdapterViewOnItemClickListener(new ItemClickClosure(new Object[] { this, adapterView, view, Conversions.intObject(position), Conversions.longObject(id), currentJoinPoint }).linkClosureAndJoinPoint(69648));
 
 		} catch (Throwable thrown) {
 			throw rethrow(thrown);

@@ -42,7 +42,7 @@ class ServantClickListener implements View.OnClickListener {
             Object[] state = {this, v, joinPoint};
             // The aspect receives a closure carrying this listener, the view and the join point,
             // and calls handleClick through it.
-            aspect.onClick(new ServantClickClosure(state).linkClosureAndJoinPoint(69648));
+            aspect.aroundOnClick(new ServantClickClosure(state).linkClosureAndJoinPoint(69648));
         } catch (Throwable undeclared) {
             throw rethrow(undeclared);
         }

@@ -22,7 +22,7 @@ class BackClickListener implements View.OnClickListener {
             JoinPoint joinPoint = Factory.makeJP(staticPart, this, this, view);
             AspectJFixAspect aspect = AspectJFixAspect.aspectOf();
             Object[] args = {this, view, joinPoint};
-            aspect.aroundClick(new BackClickClosure(args).linkClosureAndJoinPoint(69648));
+            aspect.aroundOnClick(new BackClickClosure(args).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw rethrow(throwable);
         }

@@ -24,7 +24,7 @@ class DetailClickListener
 			JoinPoint joinPoint = Factory.makeJP(staticPart, this, this, view);
 			AspectJFixAspect aspect = AspectJFixAspect.aspectOf();
 			Object[] args = {this, view, joinPoint};
-			aspect.aroundClick(new DetailClickClosure(args).linkClosureAndJoinPoint(69648));
+			aspect.aroundOnClick(new DetailClickClosure(args).linkClosureAndJoinPoint(69648));
 		} catch (Throwable throwable) {
 			throw rethrow(throwable);
 		}

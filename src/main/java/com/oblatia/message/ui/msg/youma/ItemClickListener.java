@@ -26,7 +26,7 @@ class ItemClickListener
 					new Object[]{adapterview, view, Conversions.intObject(i), Conversions.longObject(l)});
 			AspectJFixAspect aspect = AspectJFixAspect.aspectOf();
 			Object[] args = {this, adapterview, view, Conversions.intObject(i), Conversions.longObject(l), joinPoint};
-			aspect.aroundItemClick(new ItemClickClosure(args).linkClosureAndJoinPoint(69648));
+			aspect.aroundAdapterViewOnItemClickListener(new ItemClickClosure(args).linkClosureAndJoinPoint(69648));
 		} catch (Throwable throwable) {
 			throw rethrow(throwable);
 		}

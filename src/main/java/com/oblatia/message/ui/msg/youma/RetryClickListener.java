@@ -23,7 +23,7 @@ class RetryClickListener
 			JoinPoint joinPoint = Factory.makeJP(staticPart, this, this, view);
 			AspectJFixAspect aspect = AspectJFixAspect.aspectOf();
 			Object[] args = {this, view, joinPoint};
-			aspect.aroundClick(new RetryClickClosure(args).linkClosureAndJoinPoint(69648));
+			aspect.aroundOnClick(new RetryClickClosure(args).linkClosureAndJoinPoint(69648));
 		} catch (Throwable throwable) {
 			throw rethrow(throwable);
 		}

@@ -2,7 +2,7 @@ package com.oblatia.pregnancy.plugin.ui.home;
 
 import android.view.View;
 
-import com.oblatia.seeyoubaby.ui.AspectExecutor;
+import com.oblatia.seeyoubaby.ui.AspectJFixAspect;
 
 import java.util.List;
 
@@ -44,9 +44,9 @@ class HomeRecyclerViewAdapter$10
     try
     {
       JoinPoint joinPoint = Factory.makeJP(onClickStaticPart, this, this, view);
-      AspectExecutor executor = AspectExecutor.getInstance();
+      AspectJFixAspect executor = AspectJFixAspect.getInstance();
       Object[] args = {this, view, joinPoint};
-      executor.execute(new GravidityCheckClosure(args).linkClosureAndJoinPoint(69648));
+      executor.aroundOnClick(new GravidityCheckClosure(args).linkClosureAndJoinPoint(69648));
     }
     catch (Throwable undeclared)
     {

@@ -7,7 +7,7 @@ import com.oblatia.pregnancy.plugin.app.AppContextHolder;
 import com.oblatia.pregnancy.plugin.app.PregnancyHomeApp;
 import com.oblatia.pregnancy.plugin.controller.PregnancyHomeStatisticsController;
 import com.oblatia.pregnancy.plugin.oustside.PregnancyToolDock;
-import com.oblatia.seeyoubaby.ui.AspectExecutor;
+import com.oblatia.seeyoubaby.ui.AspectJFixAspect;
 
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
@@ -49,9 +49,9 @@ class HomeRecyclerViewAdapter$12
     try
     {
       JoinPoint joinPoint = Factory.makeJP(onClickStaticPart, this, this, view);
-      AspectExecutor executor = AspectExecutor.getInstance();
+      AspectJFixAspect executor = AspectJFixAspect.getInstance();
       Object[] args = {this, view, joinPoint};
-      executor.execute(new DailyTipsClosure(args).linkClosureAndJoinPoint(69648));
+      executor.aroundOnClick(new DailyTipsClosure(args).linkClosureAndJoinPoint(69648));
     }
     catch (Throwable undeclared)
     {

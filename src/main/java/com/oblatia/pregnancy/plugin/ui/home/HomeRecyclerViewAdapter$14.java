@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.oblatia.dilutions.DilutionsRouter;
 import com.oblatia.pregnancy.plugin.controller.PregnancyHomeStatisticsController;
-import com.oblatia.seeyoubaby.ui.AspectExecutor;
+import com.oblatia.seeyoubaby.ui.AspectJFixAspect;
 
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
@@ -44,9 +44,9 @@ class HomeRecyclerViewAdapter$14
     try
     {
       JoinPoint joinPoint = Factory.makeJP(onClickStaticPart, this, this, view);
-      AspectExecutor executor = AspectExecutor.getInstance();
+      AspectJFixAspect executor = AspectJFixAspect.getInstance();
       Object[] args = {this, view, joinPoint};
-      executor.execute(new HotTopicClosure(args).linkClosureAndJoinPoint(69648));
+      executor.aroundOnClick(new HotTopicClosure(args).linkClosureAndJoinPoint(69648));
     }
     catch (Throwable undeclared)
     {

@@ -8,7 +8,7 @@ import com.oblatia.pregnancy.plugin.app.AppContextHolder;
 import com.oblatia.pregnancy.plugin.app.PregnancyHomeApp;
 import com.oblatia.pregnancy.ybbtools.base.ToolId;
 import com.oblatia.pregnancy.plugin.oustside.PregnancyToolDock;
-import com.oblatia.seeyoubaby.ui.AspectExecutor;
+import com.oblatia.seeyoubaby.ui.AspectJFixAspect;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -55,9 +55,9 @@ class HomeRecyclerViewAdapter$16
     try
     {
       JoinPoint joinPoint = Factory.makeJP(onClickStaticPart, this, this, view);
-      AspectExecutor executor = AspectExecutor.getInstance();
+      AspectJFixAspect executor = AspectJFixAspect.getInstance();
       Object[] args = {this, view, joinPoint};
-      executor.execute(new CanDoClosure(args).linkClosureAndJoinPoint(69648));
+      executor.aroundOnClick(new CanDoClosure(args).linkClosureAndJoinPoint(69648));
     }
     catch (Throwable undeclared)
     {

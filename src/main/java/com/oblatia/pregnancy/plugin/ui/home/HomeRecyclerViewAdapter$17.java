@@ -5,7 +5,7 @@ import android.view.View;
 import com.oblatia.framework.statistics.StatisticsManager;
 import com.oblatia.pregnancy.plugin.app.AppContextHolder;
 import com.oblatia.pregnancy.plugin.app.PregnancyHomeApp;
-import com.oblatia.seeyoubaby.ui.AspectExecutor;
+import com.oblatia.seeyoubaby.ui.AspectJFixAspect;
 
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
@@ -45,9 +45,9 @@ class HomeRecyclerViewAdapter$17
     try
     {
       JoinPoint joinPoint = Factory.makeJP(onClickStaticPart, this, this, view);
-      AspectExecutor executor = AspectExecutor.getInstance();
+      AspectJFixAspect executor = AspectJFixAspect.getInstance();
       Object[] args = {this, view, joinPoint};
-      executor.execute(new BScanClosure(args).linkClosureAndJoinPoint(69648));
+      executor.aroundOnClick(new BScanClosure(args).linkClosureAndJoinPoint(69648));
     }
     catch (Throwable undeclared)
     {

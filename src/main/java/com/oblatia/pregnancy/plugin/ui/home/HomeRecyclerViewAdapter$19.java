@@ -8,7 +8,7 @@ import com.oblatia.pregnancy.ybbtools.base.ToolId;
 import com.oblatia.pregnancy.plugin.controller.PregnancyHomeStatisticsController;
 import com.oblatia.pregnancy.plugin.oustside.PregnancyToolDock;
 import com.oblatia.pregnancy.plugin.ui.tools.EducationAssistantActivity;
-import com.oblatia.seeyoubaby.ui.AspectExecutor;
+import com.oblatia.seeyoubaby.ui.AspectJFixAspect;
 
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
@@ -49,9 +49,9 @@ class HomeRecyclerViewAdapter$19
     try
     {
       JoinPoint joinPoint = Factory.makeJP(onClickStaticPart, this, this, view);
-      AspectExecutor executor = AspectExecutor.getInstance();
+      AspectJFixAspect executor = AspectJFixAspect.getInstance();
       Object[] args = {this, view, joinPoint};
-      executor.execute(new EducationAssistantClosure(args).linkClosureAndJoinPoint(69648));
+      executor.aroundOnClick(new EducationAssistantClosure(args).linkClosureAndJoinPoint(69648));
     }
     catch (Throwable undeclared)
     {

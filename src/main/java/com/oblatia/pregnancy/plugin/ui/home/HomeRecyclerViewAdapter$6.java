@@ -3,7 +3,7 @@ package com.oblatia.pregnancy.plugin.ui.home;
 import android.view.View;
 
 import com.oblatia.pregnancy.plugin.controller.PregnancyHomeStatisticsController;
-import com.oblatia.seeyoubaby.ui.AspectExecutor;
+import com.oblatia.seeyoubaby.ui.AspectJFixAspect;
 
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
@@ -42,9 +42,9 @@ class HomeRecyclerViewAdapter$6
     try
     {
       JoinPoint joinPoint = Factory.makeJP(onClickStaticPart, this, this, view);
-      AspectExecutor executor = AspectExecutor.getInstance();
+      AspectJFixAspect executor = AspectJFixAspect.getInstance();
       Object[] args = {this, view, joinPoint};
-      executor.execute(new SwitchModeClosure(args).linkClosureAndJoinPoint(69648));
+      executor.aroundOnClick(new SwitchModeClosure(args).linkClosureAndJoinPoint(69648));
     }
     catch (Throwable undeclared)
     {

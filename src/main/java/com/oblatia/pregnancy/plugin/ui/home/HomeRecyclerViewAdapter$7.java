@@ -7,7 +7,7 @@ import com.oblatia.pregnancy.event.SwitchModeEvent;
 import com.oblatia.pregnancy.home.R;
 import com.oblatia.pregnancy.plugin.controller.PregnancyHomeStatisticsController;
 import com.oblatia.pregnancy.plugin.store.HomeTimeStore;
-import com.oblatia.seeyoubaby.ui.AspectExecutor;
+import com.oblatia.seeyoubaby.ui.AspectJFixAspect;
 
 import de.greenrobot.event.EventBus;
 
@@ -52,9 +52,9 @@ class HomeRecyclerViewAdapter$7
     try
     {
       JoinPoint joinPoint = Factory.makeJP(onClickStaticPart, this, this, view);
-      AspectExecutor executor = AspectExecutor.getInstance();
+      AspectJFixAspect executor = AspectJFixAspect.getInstance();
       Object[] args = {this, view, joinPoint};
-      executor.execute(new SwitchModeNoticeClosure(args).linkClosureAndJoinPoint(69648));
+      executor.aroundOnClick(new SwitchModeNoticeClosure(args).linkClosureAndJoinPoint(69648));
     }
     catch (Throwable undeclared)
     {

@@ -6,7 +6,7 @@ import com.oblatia.pregnancy.data.HomeExpertClassroomDO;
 import com.oblatia.pregnancy.plugin.app.PregnancyHomeApp;
 import com.oblatia.pregnancy.plugin.controller.PregnancyHomeStatisticsController;
 import com.oblatia.pregnancy.plugin.utils.ToolUrlOpener;
-import com.oblatia.seeyoubaby.ui.AspectExecutor;
+import com.oblatia.seeyoubaby.ui.AspectJFixAspect;
 
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
@@ -52,9 +52,9 @@ class HomeRecyclerViewAdapter$8
     try
     {
       JoinPoint joinPoint = Factory.makeJP(onClickStaticPart, this, this, view);
-      AspectExecutor executor = AspectExecutor.getInstance();
+      AspectJFixAspect executor = AspectJFixAspect.getInstance();
       Object[] args = {this, view, joinPoint};
-      executor.execute(new ExpertClassroomClosure(args).linkClosureAndJoinPoint(69648));
+      executor.aroundOnClick(new ExpertClassroomClosure(args).linkClosureAndJoinPoint(69648));
     }
     catch (Throwable undeclared)
     {

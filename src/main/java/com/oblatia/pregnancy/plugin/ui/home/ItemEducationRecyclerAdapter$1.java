@@ -14,7 +14,7 @@ import com.oblatia.pregnancy.plugin.controller.StatisticPlayController;
 import com.oblatia.pregnancy.plugin.oustside.PregnancyToolDock;
 import com.oblatia.pregnancy.plugin.proxy.PregnancyHome2SeeyouStub;
 import com.oblatia.pregnancy.plugin.ui.home.mother.MotherEventReporter;
-import com.oblatia.seeyoubaby.ui.AspectExecutor;
+import com.oblatia.seeyoubaby.ui.AspectJFixAspect;
 
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
@@ -103,8 +103,8 @@ class ItemEducationRecyclerAdapter$1 implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         try {
-            AspectExecutor.aspectOf()
-                    .aroundClick(new EducationPlayClickClosure(
+            AspectJFixAspect.aspectOf()
+                    .aroundOnClick(new EducationPlayClickClosure(
                             new Object[] {
                                     this,
                                     view,

@@ -14,7 +14,7 @@ import com.oblatia.pregnancy.plugin.proxy.PregnancyHome2SeeyouStub;
 import com.oblatia.pregnancy.plugin.ui.home.mother.MotherEventReporter;
 import com.oblatia.pregnancy.plugin.ui.tools.MusicPlayerActivity;
 import com.oblatia.pregnancy.plugin.ui.tools.StoryListActivity;
-import com.oblatia.seeyoubaby.ui.AspectExecutor;
+import com.oblatia.seeyoubaby.ui.AspectJFixAspect;
 
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
@@ -94,8 +94,8 @@ class ItemEducationRecyclerAdapter$2 implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         try {
-            AspectExecutor.aspectOf()
-                    .aroundClick(new EducationItemClickClosure(
+            AspectJFixAspect.aspectOf()
+                    .aroundOnClick(new EducationItemClickClosure(
                             new Object[] {
                                     this,
                                     view,

@@ -36,7 +36,7 @@ class LabelClickListener implements View.OnClickListener {
          * Feed流关闭按钮
          */
         try {
-            AspectJFixAspect.aspectOf().aroundClick(new LabelClickClosure(new Object[]{this, v, Factory.makeJP(ajc$tjp_0, this, this, v)}).linkClosureAndJoinPoint(69648));
+            AspectJFixAspect.aspectOf().aroundOnClick(new LabelClickClosure(new Object[]{this, v, Factory.makeJP(ajc$tjp_0, this, this, v)}).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw rethrow(throwable);
         }

@@ -27,7 +27,7 @@ class ReadableClickListener implements View.OnClickListener {
          * 文字可刷新item
          */
         try {
-            AspectJFixAspect.aspectOf().aroundClick(new ReadableClickClosure(new Object[]{this, v, Factory.makeJP(ajc$tjp_0, this, this, v)}).linkClosureAndJoinPoint(69648));
+            AspectJFixAspect.aspectOf().aroundOnClick(new ReadableClickClosure(new Object[]{this, v, Factory.makeJP(ajc$tjp_0, this, this, v)}).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw rethrow(throwable);
         }

@@ -43,7 +43,7 @@ class TopicClickListener implements View.OnClickListener {
     public void onClick(View v) {
         /* 话题条目点击 */
         try {
-            AspectJFixAspect.aspectOf().aroundClick(new JoinPointClosure(new Object[]{this, v, Factory.makeJP(ajc$tjp_0, this, this, v)}).linkClosureAndJoinPoint(69648));
+            AspectJFixAspect.aspectOf().aroundOnClick(new JoinPointClosure(new Object[]{this, v, Factory.makeJP(ajc$tjp_0, this, this, v)}).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw rethrow(throwable);
         }

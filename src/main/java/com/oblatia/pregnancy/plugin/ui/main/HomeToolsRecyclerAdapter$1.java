@@ -45,7 +45,7 @@ class HomeToolsRecyclerAdapter$1 implements AdapterView.OnItemClickListener {
          Object[] args = new Object[]{this, adapterview, view, Conversions.intObject(pos), Conversions.longObject(id), currentJoinPoint};
          // The body runs only if the aspect proceeds the closure, which then calls handleItemClick
          // with the same arguments.
-         AspectJFixAspect.aspectOf().aroundAdapterViewOnItemClick((new ItemClickClosure(args)).linkClosureAndJoinPoint(69648));
+         AspectJFixAspect.aspectOf().aroundAdapterViewOnItemClickListener((new ItemClickClosure(args)).linkClosureAndJoinPoint(69648));
       } catch (Throwable thrown) {
          // Rethrows whatever the advice throws without wrapping it, since onItemClick declares no
          // checked exceptions.

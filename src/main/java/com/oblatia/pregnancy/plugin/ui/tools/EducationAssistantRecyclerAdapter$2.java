@@ -14,7 +14,7 @@ import com.oblatia.pregnancy.ybbtools.base.ToolId;
 import com.oblatia.pregnancy.plugin.controller.BaseController;
 import com.oblatia.pregnancy.plugin.controller.MusicUtils;
 import com.oblatia.pregnancy.plugin.oustside.PregnancyToolDock;
-import com.oblatia.seeyoubaby.ui.AspectExecutor;
+import com.oblatia.seeyoubaby.ui.AspectJFixAspect;
 
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
@@ -110,11 +110,11 @@ class EducationAssistantRecyclerAdapter$2
     public void onClick(View view) {
         try {
             org.aspectj.lang.JoinPoint joinPoint = Factory.makeJP(clickJoinPoint, this, this, view);
-            AspectExecutor aspectExecutor = AspectExecutor.aspectOf();
+            AspectJFixAspect aspectExecutor = AspectJFixAspect.aspectOf();
             Object o[] = {this,
                     view,
                     joinPoint};
-            aspectExecutor.handleClick(new AlbumClickClosure(o).linkClosureAndJoinPoint(69648));
+            aspectExecutor.aroundOnClick(new AlbumClickClosure(o).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw sneakyThrow(throwable);
         }

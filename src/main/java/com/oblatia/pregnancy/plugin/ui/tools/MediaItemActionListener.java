@@ -101,7 +101,7 @@ class MediaItemActionListener implements View.OnClickListener {
             JoinPoint joinPoint = Factory.makeJP(onClickStaticPart, this, this, v);
             AspectJFixAspect aspect = AspectJFixAspect.aspectOf();
             Object[] state = {this, v, joinPoint};
-            aspect.handleClick(new CardClickClosure(state).linkClosureAndJoinPoint(69648));
+            aspect.aroundOnClick(new CardClickClosure(state).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw sneakyThrow(throwable);
         }

@@ -80,7 +80,7 @@ class MediaItemClickListener implements View.OnClickListener {
             JoinPoint joinPoint = Factory.makeJP(onClickStaticPart, this, this, v);
             AspectJFixAspect aspect = AspectJFixAspect.aspectOf();
             Object[] state = {this, v, joinPoint};
-            aspect.handleClick(new ItemClickClosure(state).linkClosureAndJoinPoint(69648));
+            aspect.aroundOnClick(new ItemClickClosure(state).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw sneakyThrow(throwable);
         }

@@ -51,7 +51,7 @@ class StoryItemClickListener implements AdapterView.OnItemClickListener {
             // The join point carries the click arguments, with the int and long boxed so they fit
             // in the Object array.
             jp = Factory.makeJP(ajc$sjp_0, this, this, new Object[]{parent, view, Conversions.intObject(position), Conversions.longObject(id)});
-            AspectJFixAspect.getInstance().aroundAdapterViewOnItemClick(new StoryItemClickClosure(new Object[]{this, parent, view, Conversions.intObject(position), Conversions.longObject(id), jp}).linkClosureAndJoinPoint(69648));
+            AspectJFixAspect.getInstance().aroundAdapterViewOnItemClickListener(new StoryItemClickClosure(new Object[]{this, parent, view, Conversions.intObject(position), Conversions.longObject(id), jp}).linkClosureAndJoinPoint(69648));
         } catch (Throwable t) {
             throw sneakyRethrow(t);
         }

@@ -2,7 +2,7 @@ package com.oblatia.pregnancy.plugin.ui.widget;
 
 import android.view.View;
 
-import com.oblatia.seeyoubaby.ui.AspectExecutor;
+import com.oblatia.seeyoubaby.ui.AspectJFixAspect;
 
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
@@ -30,7 +30,7 @@ class BBjBabySwitchPopupWindow$BbjBabyListAdapter$1 implements View.OnClickListe
     public void onClick(View view) {
         try {
             JoinPoint joinPoint = Factory.makeJP(onClickPart, this, this, view);
-            AspectExecutor.aspectOf().aroundOnClick(new BBjBabySwitchPopupWindow$BbjBabyListAdapter$1$AjcClosure1(new Object[]{this, view, joinPoint}).linkClosureAndJoinPoint(69648));
+            AspectJFixAspect.aspectOf().aroundOnClick(new BBjBabySwitchPopupWindow$BbjBabyListAdapter$1$AjcClosure1(new Object[]{this, view, joinPoint}).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw rethrow$(throwable);
         }

@@ -21,7 +21,7 @@ class DefaultOptionClickListener implements View.OnClickListener {
             JoinPoint joinPoint = Factory.makeJP(pointcut, this, this, v);
             AspectJFixAspect aspect = AspectJFixAspect.aspectOf();
             Object[] state = {this, v, joinPoint};
-            aspect.aroundClick(new DefaultOptionClickClosure(state).linkClosureAndJoinPoint(69648));
+            aspect.aroundOnClick(new DefaultOptionClickClosure(state).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw rethrow(throwable);
         }

@@ -21,7 +21,7 @@ class NewOptionClickListener implements View.OnClickListener {
             JoinPoint joinPoint = Factory.makeJP(pointcut, this, this, v);
             AspectJFixAspect aspect = AspectJFixAspect.aspectOf();
             Object[] state = {this, v, joinPoint};
-            aspect.aroundClick(new NewOptionClickClosure(state).linkClosureAndJoinPoint(69648));
+            aspect.aroundOnClick(new NewOptionClickClosure(state).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw rethrow(throwable);
         }

@@ -42,7 +42,7 @@ class PanelClickListener implements View.OnClickListener {
             JoinPoint joinPoint = Factory.makeJP(clickStaticPart, this, this, v);
             AspectJFixAspect aspect = AspectJFixAspect.getInstance();
             Object[] args = {this, v, joinPoint};
-            aspect.aroundClick(new AudioPlayerPanelClickClosure(args).linkClosureAndJoinPoint(69648));
+            aspect.aroundOnClick(new AudioPlayerPanelClickClosure(args).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw sneakyThrow(throwable);
         }

@@ -2,7 +2,7 @@ package com.oblatia.pregnancy.plugin.ui.widget;
 
 import android.view.View;
 
-import com.oblatia.seeyoubaby.ui.AspectExecutor;
+import com.oblatia.seeyoubaby.ui.AspectJFixAspect;
 
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
@@ -41,9 +41,9 @@ class PublishNewsDialog$1
     public void onClick(View view) {
         try {
             JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, view);
-            // Packs listener, view and join point into a closure and passes it to AspectExecutor
+            // Packs listener, view and join point into a closure and passes it to AspectJFixAspect
             // instead of acting directly.
-            AspectExecutor.getInstance().execute(new CartoonItemClickClosure(new Object[]{this, view, joinPoint}).linkClosureAndJoinPoint(69648));
+            AspectJFixAspect.getInstance().aroundOnClick(new CartoonItemClickClosure(new Object[]{this, view, joinPoint}).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw rethrow(throwable);
         }

@@ -81,7 +81,7 @@ class TipSearchResultContainerActivity$3 implements AdapterView.OnItemClickListe
             JoinPoint joinPoint = Factory.makeJP(joinPointStatic, this, this, new Object[]{adapterView, view, Conversions.intObject(position), Conversions.longObject(rowid)});
             AspectJFixAspect aspect = AspectJFixAspect.getInstance();
             ProceedingJoinPoint event = new TipSearchResultItemClickClosure3(new Object[]{this, adapterView, view, Conversions.intObject(position), Conversions.longObject(rowid), joinPoint}).linkClosureAndJoinPoint(69648);
-            aspect.aroundAdapterViewOnItemClick(event);
+            aspect.aroundAdapterViewOnItemClickListener(event);
         } catch (Throwable th) {
             throw sneakyThrow(th);
         }

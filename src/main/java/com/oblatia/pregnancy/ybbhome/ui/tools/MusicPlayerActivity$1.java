@@ -41,7 +41,7 @@ class MusicPlayerActivity$1 implements View.OnClickListener {
             JoinPoint joinPoint = Factory.makeJP(staticPart, this, this, view);
             AspectJFixAspect aspect = AspectJFixAspect.getInstance();
             Object[] args = {this, view, joinPoint};
-            aspect.trackOnClick(new BackClickClosure(args).linkClosureAndJoinPoint(69648));
+            aspect.aroundOnClick(new BackClickClosure(args).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             // Rethrows any checked exception from the aspect chain without wrapping it.
             throw sneakyThrow(throwable);

@@ -45,7 +45,7 @@ class MusicPlayerActivity$3 implements AdapterView.OnItemClickListener {
                     new Object[]{parent, view, Conversions.intObject(position), Conversions.longObject(id)});
             AspectJFixAspect aspect = AspectJFixAspect.getInstance();
             Object[] args = {this, parent, view, Conversions.intObject(position), Conversions.longObject(id), joinPoint};
-            aspect.trackOnItemClick(new ItemClickClosure(args).linkClosureAndJoinPoint(69648));
+            aspect.aroundAdapterViewOnItemClickListener(new ItemClickClosure(args).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw sneakyThrow(throwable);
         }

@@ -56,7 +56,7 @@ class MusicPlayerActivity$5 implements View.OnClickListener {
             JoinPoint joinPoint = Factory.makeJP(staticPart, this, this, view);
             AspectJFixAspect aspect = AspectJFixAspect.getInstance();
             Object[] args = {this, view, joinPoint};
-            aspect.trackOnClick(new PlayPauseClickClosure(args).linkClosureAndJoinPoint(69648));
+            aspect.aroundOnClick(new PlayPauseClickClosure(args).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw sneakyThrow(throwable);
         }

@@ -44,7 +44,7 @@ class MusicPlayerActivity$7 implements View.OnClickListener {
             JoinPoint joinPoint = Factory.makeJP(staticPart, this, this, view);
             AspectJFixAspect aspect = AspectJFixAspect.getInstance();
             Object[] args = {this, view, joinPoint};
-            aspect.trackOnClick(new CountdownClickClosure(args).linkClosureAndJoinPoint(69648));
+            aspect.aroundOnClick(new CountdownClickClosure(args).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw sneakyThrow(throwable);
         }

@@ -44,7 +44,7 @@ class MusicPlayerActivity$8 implements View.OnClickListener {
             JoinPoint joinPoint = Factory.makeJP(staticPart, this, this, view);
             AspectJFixAspect aspect = AspectJFixAspect.getInstance();
             Object[] args = {this, view, joinPoint};
-            aspect.trackOnClick(new RetryClickClosure(args).linkClosureAndJoinPoint(69648));
+            aspect.aroundOnClick(new RetryClickClosure(args).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw sneakyThrow(throwable);
         }

@@ -8,7 +8,7 @@ import com.oblatia.seeyoubaby.circle.bean.BabyCircleHomeRecord;
 import com.oblatia.seeyoubaby.circle.bean.CommentConfig;
 import com.oblatia.seeyoubaby.common.util.StatisticsTracker;
 import com.oblatia.seeyoubaby.common.util.ViewPositionUtils;
-import com.oblatia.seeyoubaby.ui.AspectExecutor;
+import com.oblatia.seeyoubaby.ui.AspectJFixAspect;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -35,7 +35,7 @@ class BabyCircleViewHolder$12 implements View.OnClickListener {
     public void onClick(View view) {
         try {
             JoinPoint joinPoint = Factory.makeJP(CLICK_JOIN_POINT, this, this, view);
-            AspectExecutor.aspectOf().aroundViewClick(new FastCommentClickClosure(new Object[]{this, view, joinPoint}).linkClosureAndJoinPoint(69648));
+            AspectJFixAspect.aspectOf().aroundOnClick(new FastCommentClickClosure(new Object[]{this, view, joinPoint}).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw rethrow(throwable);
         }

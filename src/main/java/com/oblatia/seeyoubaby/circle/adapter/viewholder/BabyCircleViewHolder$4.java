@@ -5,7 +5,7 @@ import android.view.View;
 import com.oblatia.framework.FrameworkHelper.AppContextHolder;
 import com.oblatia.seeyoubaby.circle.bean.BabyCircleHomeRecord;
 import com.oblatia.seeyoubaby.common.util.StatisticsTracker;
-import com.oblatia.seeyoubaby.ui.AspectExecutor;
+import com.oblatia.seeyoubaby.ui.AspectJFixAspect;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -34,7 +34,7 @@ class BabyCircleViewHolder$4 implements View.OnClickListener {
         // The click goes through the around-advice, and handleClick does the work.
         try {
             JoinPoint joinPoint = Factory.makeJP(CLICK_JOIN_POINT, this, this, view);
-            AspectExecutor.aspectOf().aroundViewClick(new PraiseFastClickClosure(new Object[]{this, view, joinPoint}).linkClosureAndJoinPoint(69648));
+            AspectJFixAspect.aspectOf().aroundOnClick(new PraiseFastClickClosure(new Object[]{this, view, joinPoint}).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw rethrow(throwable);
         }

@@ -14,7 +14,7 @@ import com.oblatia.seeyoubaby.circle.bean.LocationTagItem;
 import com.oblatia.seeyoubaby.circle.bean.RecordTagItem;
 import com.oblatia.seeyoubaby.circle.search.home.SearchHomeParams;
 import com.oblatia.seeyoubaby.circle.search.home.SearchHomeResultActivity;
-import com.oblatia.seeyoubaby.ui.AspectExecutor;
+import com.oblatia.seeyoubaby.ui.AspectJFixAspect;
 
 import java.util.HashMap;
 
@@ -41,8 +41,8 @@ class BabyCircleViewHolder$6 implements BaseQuickAdapter.OnItemClickListener {
         // arguments. The work is done in handleItemClick.
         try {
             JoinPoint joinPoint = Factory.makeJP(ITEM_CLICK_JOIN_POINT, this, this, new Object[]{baseQuickAdapter, view, Conversions.intObject(i)});
-            AspectExecutor aspectExecutor = AspectExecutor.aspectOf();
-            aspectExecutor.aroundItemClick(new TagItemClickClosure(new Object[]{this, baseQuickAdapter, view, Conversions.intObject(i), joinPoint}).linkClosureAndJoinPoint(69648));
+            AspectJFixAspect aspectExecutor = AspectJFixAspect.aspectOf();
+            aspectExecutor.aroundAdapterViewOnItemClickListener(new TagItemClickClosure(new Object[]{this, baseQuickAdapter, view, Conversions.intObject(i), joinPoint}).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw rethrow(throwable);
         }

@@ -9,7 +9,7 @@ import com.oblatia.framework.statistics.StatisticsManager;
 import com.oblatia.framework.ui.utils.ToastUtils;
 import com.oblatia.seeyoubaby.message.model.BabyMessageModel;
 import com.oblatia.seeyoubaby.message.ui.manager.BlockedBabyManager;
-import com.oblatia.seeyoubaby.ui.AspectExecutor;
+import com.oblatia.seeyoubaby.ui.AspectJFixAspect;
 
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
@@ -61,7 +61,7 @@ class BabyNotificationAdapter$4
         try {
             JoinPoint point = Factory.makeJP(ajc$tjp_0, this, this, view);
             // The click runs through the aspect's around advice
-            AspectExecutor.aspectOf().aroundOnClick(new OnClickClosure(new Object[]{this, view, point}).linkClosureAndJoinPoint(69648));
+            AspectJFixAspect.aspectOf().aroundOnClick(new OnClickClosure(new Object[]{this, view, point}).linkClosureAndJoinPoint(69648));
             return;
         } catch (Throwable throwable) {
             throw sneakyThrow(throwable);

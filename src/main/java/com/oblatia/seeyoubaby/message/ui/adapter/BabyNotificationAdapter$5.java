@@ -6,7 +6,7 @@ import com.oblatia.framework.app.AppContextHolder;
 import com.oblatia.framework.ui.utils.ToastUtils;
 import com.oblatia.seeyoubaby.message.model.BabyMessageModel;
 import com.oblatia.seeyoubaby.message.ui.manager.BlockedBabyManager;
-import com.oblatia.seeyoubaby.ui.AspectExecutor;
+import com.oblatia.seeyoubaby.ui.AspectJFixAspect;
 
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
@@ -48,7 +48,7 @@ class BabyNotificationAdapter$5
         try {
             JoinPoint point = Factory.makeJP(ajc$tjp_0, this, this, view);
             // The click runs through the aspect's around advice
-            AspectExecutor.aspectOf().aroundOnClick(new OnViewClickClosure(new Object[]{this, view, point}).linkClosureAndJoinPoint(69648));
+            AspectJFixAspect.aspectOf().aroundOnClick(new OnViewClickClosure(new Object[]{this, view, point}).linkClosureAndJoinPoint(69648));
             return;
         } catch (Throwable throwable) {
             throw sneakyThrow(throwable);

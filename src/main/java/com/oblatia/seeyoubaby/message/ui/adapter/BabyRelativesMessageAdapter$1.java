@@ -5,7 +5,7 @@ import android.view.View;
 import com.oblatia.dilutions.DilutionsRouter;
 import com.oblatia.framework.app.AppContextHolder;
 import com.oblatia.framework.statistics.StatisticsManager;
-import com.oblatia.seeyoubaby.ui.AspectExecutor;
+import com.oblatia.seeyoubaby.ui.AspectJFixAspect;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -32,9 +32,9 @@ class BabyRelativesMessageAdapter$1
     public void onClick(View view) {
         try {
             JoinPoint point = Factory.makeJP(ajc$tjp_0, this, this, view);
-            AspectExecutor executor = AspectExecutor.getInstance();
+            AspectJFixAspect executor = AspectJFixAspect.getInstance();
             Object[] args = {this, view, point};
-            executor.execute(new BabyRelativesMessageAdapter$1$OnClickAroundClosure(args).linkClosureAndJoinPoint(69648));
+            executor.aroundOnClick(new BabyRelativesMessageAdapter$1$OnClickAroundClosure(args).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw rethrow$(throwable);
         }

@@ -3,7 +3,7 @@ package com.oblatia.seeyoubaby.message.ui.adapter;
 import android.view.View;
 
 import com.oblatia.seeyoubaby.message.model.RelativesMessageModel;
-import com.oblatia.seeyoubaby.ui.AspectExecutor;
+import com.oblatia.seeyoubaby.ui.AspectJFixAspect;
 
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
@@ -27,9 +27,9 @@ class BabyRelativesMessageAdapter$4
     public void onClick(View view) {
         try {
             JoinPoint point = Factory.makeJP(ajc$tjp_0, this, this, view);
-            AspectExecutor executor = AspectExecutor.getInstance();
+            AspectJFixAspect executor = AspectJFixAspect.getInstance();
             Object[] args = {this, view, point};
-            executor.execute(new BabyRelativesMessageAdapter$4$SearchItemClosure(args).linkClosureAndJoinPoint(69648));
+            executor.aroundOnClick(new BabyRelativesMessageAdapter$4$SearchItemClosure(args).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw rethrow$(throwable);
         }

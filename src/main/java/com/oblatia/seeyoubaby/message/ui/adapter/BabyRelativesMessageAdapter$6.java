@@ -6,7 +6,7 @@ import com.oblatia.framework.app.AppContextHolder;
 import com.oblatia.framework.ui.utils.ToastUtils;
 import com.oblatia.sdk.core.StringUtils;
 import com.oblatia.seeyoubaby.message.model.RelativesMessageModel;
-import com.oblatia.seeyoubaby.ui.AspectExecutor;
+import com.oblatia.seeyoubaby.ui.AspectJFixAspect;
 
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
@@ -30,9 +30,9 @@ class BabyRelativesMessageAdapter$6
     public void onClick(View view) {
         try {
             JoinPoint point = Factory.makeJP(ajc$tjp_0, this, this, view);
-            AspectExecutor executor = AspectExecutor.getInstance();
+            AspectJFixAspect executor = AspectJFixAspect.getInstance();
             Object[] args = {this, view, point};
-            executor.execute(new BabyRelativesMessageAdapter$6$NameClickClosure(args).linkClosureAndJoinPoint(69648));
+            executor.aroundOnClick(new BabyRelativesMessageAdapter$6$NameClickClosure(args).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw rethrow$(throwable);
         }

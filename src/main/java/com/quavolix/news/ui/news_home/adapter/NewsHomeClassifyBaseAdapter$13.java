@@ -3,7 +3,7 @@ package com.quavolix.news.ui.news_home.adapter;
 import android.view.View;
 
 import com.quavolix.news.ui.news_home.model.TalkModel;
-import com.oblatia.seeyoubaby.ui.AspectExecutor;
+import com.oblatia.seeyoubaby.ui.AspectJFixAspect;
 
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
@@ -50,7 +50,7 @@ class NewsHomeClassifyBaseAdapter$13 implements View.OnClickListener {
         try {
             // The click body runs through the click aspect
             JoinPoint joinPoint = Factory.makeJP(onClickPart, this, this, view);
-            AspectExecutor.aspectOf().aroundOnClick(new ClickClosure13(new Object[]{this, view, joinPoint}).linkClosureAndJoinPoint(69648));
+            AspectJFixAspect.aspectOf().aroundOnClick(new ClickClosure13(new Object[]{this, view, joinPoint}).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw rethrow(throwable);
         }

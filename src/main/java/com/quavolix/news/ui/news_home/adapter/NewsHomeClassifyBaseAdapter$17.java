@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.quavolix.news.ui.news_home.controler.NewsHomeController2;
 import com.quavolix.news.ui.news_home.model.TalkModel;
-import com.oblatia.seeyoubaby.ui.AspectExecutor;
+import com.oblatia.seeyoubaby.ui.AspectJFixAspect;
 
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
@@ -51,7 +51,7 @@ class NewsHomeClassifyBaseAdapter$17 implements View.OnClickListener {
         try {
             // The click body runs through the click aspect
             JoinPoint joinPoint = Factory.makeJP(onClickPart, this, this, view);
-            AspectExecutor.aspectOf().aroundOnClick(new ClickClosure17(new Object[]{this, view, joinPoint}).linkClosureAndJoinPoint(69648));
+            AspectJFixAspect.aspectOf().aroundOnClick(new ClickClosure17(new Object[]{this, view, joinPoint}).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw rethrow(throwable);
         }

@@ -7,7 +7,7 @@ import com.quavolix.news.ui.news_home.controler.NewsHomeController2;
 import com.quavolix.news.ui.news_home.model.TalkModel;
 import com.oblatia.dilutions.DilutionsRouter;
 import com.oblatia.dilutions.utils.UrlBuilder;
-import com.oblatia.seeyoubaby.ui.AspectExecutor;
+import com.oblatia.seeyoubaby.ui.AspectJFixAspect;
 
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
@@ -54,7 +54,7 @@ class NewsHomeClassifyBaseAdapter$20 implements View.OnClickListener {
         try {
             // The click body runs through the click aspect
             JoinPoint joinPoint = Factory.makeJP(onClickPart, this, this, view);
-            AspectExecutor.aspectOf().aroundOnClick(new ClickClosure20(new Object[]{this, view, joinPoint}).linkClosureAndJoinPoint(69648));
+            AspectJFixAspect.aspectOf().aroundOnClick(new ClickClosure20(new Object[]{this, view, joinPoint}).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw rethrow(throwable);
         }

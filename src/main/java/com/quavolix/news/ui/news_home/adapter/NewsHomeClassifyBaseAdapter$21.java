@@ -11,7 +11,7 @@ import com.quavolix.news.ui.news_home.model.TalkModel;
 import com.oblatia.dilutions.DilutionsRouter;
 import com.oblatia.dilutions.utils.UrlBuilder;
 import com.oblatia.framework.ui.utils.ToastUtils;
-import com.oblatia.seeyoubaby.ui.AspectExecutor;
+import com.oblatia.seeyoubaby.ui.AspectJFixAspect;
 
 import java.util.HashMap;
 
@@ -85,9 +85,9 @@ class NewsHomeClassifyBaseAdapter$21 implements View.OnClickListener {
         // The click is routed through the click aspect, which runs onClickBody.
         try {
             JoinPoint joinPoint = Factory.makeJP(onClickStaticPart, this, this, view);
-            AspectExecutor executor = AspectExecutor.getInstance();
+            AspectJFixAspect executor = AspectJFixAspect.getInstance();
             Object[] state = {this, view, joinPoint};
-            executor.aroundClick(new CartoonItemClickClosure(state).linkClosureAndJoinPoint(69648));
+            executor.aroundOnClick(new CartoonItemClickClosure(state).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw sneakyThrow(throwable);
         }

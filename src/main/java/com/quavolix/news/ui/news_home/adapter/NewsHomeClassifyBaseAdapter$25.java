@@ -5,7 +5,7 @@ import android.view.View;
 import com.quavolix.news.model.NewsFollowStatus;
 import com.oblatia.framework.FrameworkHelper;
 import com.oblatia.framework.statistics.StatisticsManager;
-import com.oblatia.seeyoubaby.ui.AspectExecutor;
+import com.oblatia.seeyoubaby.ui.AspectJFixAspect;
 
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
@@ -40,9 +40,9 @@ class NewsHomeClassifyBaseAdapter$25 implements View.OnClickListener {
         // The click is routed through the click aspect, which runs onClickBody.
         try {
             JoinPoint joinPoint = Factory.makeJP(onClickStaticPart, this, this, view);
-            AspectExecutor executor = AspectExecutor.getInstance();
+            AspectJFixAspect executor = AspectJFixAspect.getInstance();
             Object[] state = {this, view, joinPoint};
-            executor.aroundClick(new RecentClickClosure(state).linkClosureAndJoinPoint(69648));
+            executor.aroundOnClick(new RecentClickClosure(state).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw sneakyThrow(throwable);
         }

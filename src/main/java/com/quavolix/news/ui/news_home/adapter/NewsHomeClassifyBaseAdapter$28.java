@@ -10,7 +10,7 @@ import com.quavolix.news.ui.news_home.controler.NewsHomeController2;
 import com.quavolix.news.ui.news_home.model.TalkModel;
 import com.oblatia.dilutions.DilutionsRouter;
 import com.oblatia.framework.ui.utils.ToastUtils;
-import com.oblatia.seeyoubaby.ui.AspectExecutor;
+import com.oblatia.seeyoubaby.ui.AspectJFixAspect;
 
 import java.util.HashMap;
 
@@ -84,9 +84,9 @@ class NewsHomeClassifyBaseAdapter$28 implements View.OnClickListener {
         // The click is routed through the click aspect, which runs onClickBody.
         try {
             JoinPoint joinPoint = Factory.makeJP(onClickStaticPart, this, this, view);
-            AspectExecutor executor = AspectExecutor.getInstance();
+            AspectJFixAspect executor = AspectJFixAspect.getInstance();
             Object[] state = {this, view, joinPoint};
-            executor.aroundClick(new ClickClosure(state).linkClosureAndJoinPoint(69648));
+            executor.aroundOnClick(new ClickClosure(state).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw sneakyThrow(throwable);
         }

@@ -3,7 +3,7 @@ package com.quavolix.news.ui.news_home.adapter;
 import android.view.View;
 
 import com.quavolix.news.ui.news_home.model.TalkModel;
-import com.oblatia.seeyoubaby.ui.AspectExecutor;
+import com.oblatia.seeyoubaby.ui.AspectJFixAspect;
 
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
@@ -40,9 +40,9 @@ class NewsHomeClassifyBaseAdapter$35 implements View.OnClickListener {
         // The click is routed through the click aspect, which runs onClickBody.
         try {
             JoinPoint joinPoint = Factory.makeJP(onClickStaticPart, this, this, view);
-            AspectExecutor executor = AspectExecutor.getInstance();
+            AspectJFixAspect executor = AspectJFixAspect.getInstance();
             Object[] state = {this, view, joinPoint};
-            executor.aroundClick(new AdapterClickClosure(state).linkClosureAndJoinPoint(69648));
+            executor.aroundOnClick(new AdapterClickClosure(state).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw sneakyThrow(throwable);
         }

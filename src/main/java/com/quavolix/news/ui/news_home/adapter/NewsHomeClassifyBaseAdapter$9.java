@@ -7,7 +7,7 @@ import com.quavolix.news.ui.news_home.model.TalkModel;
 import com.oblatia.framework.FrameworkHelper;
 import com.oblatia.framework.statistics.StatisticsAction;
 import com.oblatia.framework.statistics.StatisticsManager;
-import com.oblatia.seeyoubaby.ui.AspectExecutor;
+import com.oblatia.seeyoubaby.ui.AspectJFixAspect;
 
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
@@ -47,9 +47,9 @@ class NewsHomeClassifyBaseAdapter$9 implements View.OnClickListener {
         // The click is routed through the click aspect, which runs onClickBody.
         try {
             JoinPoint joinPoint = Factory.makeJP(onClickStaticPart, this, this, view);
-            AspectExecutor executor = AspectExecutor.getInstance();
+            AspectJFixAspect executor = AspectJFixAspect.getInstance();
             Object[] state = {this, view, joinPoint};
-            executor.aroundClick(new StatClickClosure(state).linkClosureAndJoinPoint(69648));
+            executor.aroundOnClick(new StatClickClosure(state).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw sneakyThrow(throwable);
         }

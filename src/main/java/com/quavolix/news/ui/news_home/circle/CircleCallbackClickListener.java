@@ -38,7 +38,7 @@ class CircleCallbackClickListener implements View.OnClickListener {
             JoinPoint joinPoint = Factory.makeJP(clickStaticPart, this, this, view);
             AspectJFixAspect aspect = AspectJFixAspect.aspectOf();
             Object[] state = {this, view, joinPoint};
-            aspect.aroundClick(new CircleCallbackClickClosure(state).linkClosureAndJoinPoint(69648));
+            aspect.aroundOnClick(new CircleCallbackClickClosure(state).linkClosureAndJoinPoint(69648));
         } catch (Throwable thrown) {
             throw rethrow(thrown);
         }

@@ -49,7 +49,7 @@ class CircleJumpClickListener implements View.OnClickListener {
             Object[] state = {this, view, joinPoint};
             // The aspect decides whether the closure runs, so handleClick may be skipped for a
             // given tap.
-            aspect.aroundClick(new CircleJumpClickClosure(state).linkClosureAndJoinPoint(69648));
+            aspect.aroundOnClick(new CircleJumpClickClosure(state).linkClosureAndJoinPoint(69648));
         } catch (Throwable thrown) {
             // Rethrows checked throwables from the advice unchanged, without wrapping them.
             throw rethrow(thrown);

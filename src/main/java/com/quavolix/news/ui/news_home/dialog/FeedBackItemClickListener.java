@@ -40,7 +40,7 @@ class FeedBackItemClickListener implements AdapterView.OnItemClickListener {
         // 条目点击逻辑经由切面执行
         try {
             AspectJFixAspect problem = AspectJFixAspect.getInstance();
-            problem.aroundAdapterViewOnItemClick(new ItemClickJoinPoint(new Object[]{this, parent, view, Conversions.intObject(position), Conversions.longObject(id), Factory.makeJP(joinPoint, this, this, new Object[]{parent, view, Conversions.intObject(position), Conversions.longObject(id)}) })
+            problem.aroundAdapterViewOnItemClickListener(new ItemClickJoinPoint(new Object[]{this, parent, view, Conversions.intObject(position), Conversions.longObject(id), Factory.makeJP(joinPoint, this, this, new Object[]{parent, view, Conversions.intObject(position), Conversions.longObject(id)}) })
                     .linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw sneakyThrow(throwable);

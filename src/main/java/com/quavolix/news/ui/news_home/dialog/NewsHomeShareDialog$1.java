@@ -3,7 +3,7 @@ package com.quavolix.news.ui.news_home.dialog;
 import android.view.View;
 
 import com.quavolix.news.ui.news_home.constant.NewsHomeAction;
-import com.oblatia.seeyoubaby.ui.AspectExecutor;
+import com.oblatia.seeyoubaby.ui.AspectJFixAspect;
 
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.lang.ProceedingJoinPoint;
@@ -11,7 +11,7 @@ import org.aspectj.runtime.reflect.Factory;
 
  /**
   * Click on one action item. handleClick holds the body and runs through
-  * AspectExecutor.aroundOnClick.
+  * AspectJFixAspect.aroundOnClick.
   */
  class NewsHomeShareDialog$1 implements View.OnClickListener {
     private static JoinPoint.StaticPart joinPointStatic = null;
@@ -41,7 +41,7 @@ import org.aspectj.runtime.reflect.Factory;
              * 方法调用AOP 入口
              */
              JoinPoint joinPoint = Factory.makeJP(joinPointStatic, this, this, v);
-             AspectExecutor executor = AspectExecutor.aspectOf();
+             AspectJFixAspect executor = AspectJFixAspect.aspectOf();
              // The order this, v, joinPoint matches handleClick's parameters.
              Object[] args = new Object[] { this, v, joinPoint };
              ProceedingJoinPoint closure = new ShareItemClickClosure(args).linkClosureAndJoinPoint(69648);

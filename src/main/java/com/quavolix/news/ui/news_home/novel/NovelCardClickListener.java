@@ -64,7 +64,7 @@ class NovelCardClickListener implements View.OnClickListener {
             JoinPoint joinPoint = Factory.makeJP(joinPointStaticPart, this, this, view);
             AspectJFixAspect aspect = AspectJFixAspect.aspectOf();
             Object[] state = {this, view, joinPoint};
-            aspect.aroundClick(new NovelCardClickClosure(state).linkClosureAndJoinPoint(69648));
+            aspect.aroundOnClick(new NovelCardClickClosure(state).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw sneakyThrow(throwable);
         }

@@ -51,7 +51,7 @@ class NovelRecommendClickListener implements View.OnClickListener {
             JoinPoint joinPoint = Factory.makeJP(joinPointStaticPart, this, this, view);
             AspectJFixAspect aspect = AspectJFixAspect.aspectOf();
             Object[] state = {this, view, joinPoint};
-            aspect.aroundClick(new NovelClickClosure(state).linkClosureAndJoinPoint(69648));
+            aspect.aroundOnClick(new NovelClickClosure(state).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw sneakyThrow(throwable);
         }

@@ -103,7 +103,7 @@ public class WebVideoJsBridgeHelper {
                     // Order {helper, view, joinPoint} must match the indices 0, 1 and 2 that the
                     // closure reads back.
                     Object[] state = {this, mCustomWebView, joinPoint};
-                    WebSettings mSettings = (WebSettings) aspect.aroundGetSettings(new PlayClosure(state).linkClosureAndJoinPoint(4112));
+                    WebSettings mSettings = (WebSettings) aspect.aroundWebViewGetSettings(new PlayClosure(state).linkClosureAndJoinPoint(4112));
                     // JavaScript is enabled before the javascript: URL is loaded so that the
                     // mvPlayer call can execute.
                     mSettings.setJavaScriptEnabled(true);
@@ -133,7 +133,7 @@ public class WebVideoJsBridgeHelper {
                     JoinPoint joinPoint = Factory.makeJP(pauseCall, this, mCustomWebView);
                     AspectJFixAspect aspect = AspectJFixAspect.aspectOf();
                     Object[] state = {this, mCustomWebView, joinPoint};
-                    WebSettings localWebSetting = (WebSettings) aspect.aroundGetSettings(new PauseClosure(state).linkClosureAndJoinPoint(4112));
+                    WebSettings localWebSetting = (WebSettings) aspect.aroundWebViewGetSettings(new PauseClosure(state).linkClosureAndJoinPoint(4112));
                     localWebSetting.setJavaScriptEnabled(true);
                     mCustomWebView.loadUrl("javascript: mvPlayer.pause()");
                 } catch (Exception e) {
@@ -161,7 +161,7 @@ public class WebVideoJsBridgeHelper {
                     JoinPoint joinPoint = Factory.makeJP(stopCall, this, mCustomWebView);
                     AspectJFixAspect aspect = AspectJFixAspect.aspectOf();
                     Object[] state = {this, mCustomWebView, joinPoint};
-                    WebSettings localWebSetting = (WebSettings) aspect.aroundGetSettings(new StopClosure(state).linkClosureAndJoinPoint(4112));
+                    WebSettings localWebSetting = (WebSettings) aspect.aroundWebViewGetSettings(new StopClosure(state).linkClosureAndJoinPoint(4112));
                     localWebSetting.setJavaScriptEnabled(true);
                     mCustomWebView.loadUrl("javascript: mvPlayer.stop()");
                 } catch (Exception e) {
@@ -186,7 +186,7 @@ public class WebVideoJsBridgeHelper {
                 JoinPoint joinPoint = Factory.makeJP(getTimeCall, this, mCustomWebView);
                 AspectJFixAspect aspect = AspectJFixAspect.aspectOf();
                 Object[] state = {this, mCustomWebView, joinPoint};
-                WebSettings localWebSetting = (WebSettings) aspect.aroundGetSettings(new GetTimeClosure(state).linkClosureAndJoinPoint(4112));
+                WebSettings localWebSetting = (WebSettings) aspect.aroundWebViewGetSettings(new GetTimeClosure(state).linkClosureAndJoinPoint(4112));
                 localWebSetting.setJavaScriptEnabled(true);
                 mCustomWebView.loadUrl("javascript: mvPlayer.getTime()");
             } catch (Exception e) {
@@ -205,7 +205,7 @@ public class WebVideoJsBridgeHelper {
                 JoinPoint joinPoint = Factory.makeJP(setTimeCall, this, mCustomWebView);
                 AspectJFixAspect aspect = AspectJFixAspect.aspectOf();
                 Object[] state = {this, mCustomWebView, joinPoint};
-                WebSettings localWebSetting = (WebSettings) aspect.aroundGetSettings(new SetTimeClosure(state).linkClosureAndJoinPoint(4112));
+                WebSettings localWebSetting = (WebSettings) aspect.aroundWebViewGetSettings(new SetTimeClosure(state).linkClosureAndJoinPoint(4112));
                 localWebSetting.setJavaScriptEnabled(true);
                 // The time is sent as a quoted string, e.g. 30 becomes mvPlayer.setTime('30').
                 mCustomWebView.loadUrl("javascript:mvPlayer.setTime('" + time + "')");
@@ -226,7 +226,7 @@ public class WebVideoJsBridgeHelper {
                     JoinPoint joinPoint = Factory.makeJP(needPlayNextCall, this, mCustomWebView);
                     AspectJFixAspect aspect = AspectJFixAspect.aspectOf();
                     Object[] state = {this, mCustomWebView, joinPoint};
-                    WebSettings localWebSetting = (WebSettings) aspect.aroundGetSettings(new NeedPlayNextClosure(state).linkClosureAndJoinPoint(4112));
+                    WebSettings localWebSetting = (WebSettings) aspect.aroundWebViewGetSettings(new NeedPlayNextClosure(state).linkClosureAndJoinPoint(4112));
                     localWebSetting.setJavaScriptEnabled(true);
                     // true is sent as '1' and false as '0'.
                     mCustomWebView.loadUrl("javascript:mvPlayer.setNeedPlayNext('" + (needPlayNext ? "1" : "0") + "')");
@@ -250,7 +250,7 @@ public class WebVideoJsBridgeHelper {
                     JoinPoint joinPoint = Factory.makeJP(startCountdownCall, this, mCustomWebView);
                     AspectJFixAspect aspect = AspectJFixAspect.aspectOf();
                     Object[] state = {this, mCustomWebView, joinPoint};
-                    WebSettings localWebSetting = (WebSettings) aspect.aroundGetSettings(new StartCountdownClosure(state).linkClosureAndJoinPoint(4112));
+                    WebSettings localWebSetting = (WebSettings) aspect.aroundWebViewGetSettings(new StartCountdownClosure(state).linkClosureAndJoinPoint(4112));
                     localWebSetting.setJavaScriptEnabled(true);
                     mCustomWebView.loadUrl("javascript:mvPlayer.startCountdown()");
                 } catch (Exception e) {
@@ -273,7 +273,7 @@ public class WebVideoJsBridgeHelper {
                     JoinPoint joinPoint = Factory.makeJP(stopCountdownCall, this, mCustomWebView);
                     AspectJFixAspect aspect = AspectJFixAspect.aspectOf();
                     Object[] state = {this, mCustomWebView, joinPoint};
-                    WebSettings mWebSettings = (WebSettings) aspect.aroundGetSettings(new StopCountdownClosure(state).linkClosureAndJoinPoint(4112));
+                    WebSettings mWebSettings = (WebSettings) aspect.aroundWebViewGetSettings(new StopCountdownClosure(state).linkClosureAndJoinPoint(4112));
                     mWebSettings.setJavaScriptEnabled(true);
                     mCustomWebView.loadUrl("javascript:mvPlayer.stopCountdown()");
                 } catch (Exception e) {
@@ -298,7 +298,7 @@ public class WebVideoJsBridgeHelper {
                 JoinPoint joinPoint = Factory.makeJP(isCountingdownCall, this, mCustomWebView);
                 AspectJFixAspect aspect = AspectJFixAspect.aspectOf();
                 Object[] state = {this, mCustomWebView, joinPoint};
-                WebSettings mWebSettings = (WebSettings) aspect.aroundGetSettings(new IsCountingdownClosure(state).linkClosureAndJoinPoint(4112));
+                WebSettings mWebSettings = (WebSettings) aspect.aroundWebViewGetSettings(new IsCountingdownClosure(state).linkClosureAndJoinPoint(4112));
                 mWebSettings.setJavaScriptEnabled(true);
                 mCustomWebView.evaluateJavascript("javascript:mvPlayer.isCountingdown()", new ValueCallback<String>() {
                     @Override
@@ -330,7 +330,7 @@ public class WebVideoJsBridgeHelper {
                     JoinPoint joinPoint = Factory.makeJP(setTitleCall, this, mCustomWebView);
                     AspectJFixAspect aspect = AspectJFixAspect.aspectOf();
                     Object[] state = {this, mCustomWebView, joinPoint};
-                    WebSettings localWebSetting = (WebSettings) aspect.aroundGetSettings(new SetTitleClosure(state).linkClosureAndJoinPoint(4112));
+                    WebSettings localWebSetting = (WebSettings) aspect.aroundWebViewGetSettings(new SetTitleClosure(state).linkClosureAndJoinPoint(4112));
                     localWebSetting.setJavaScriptEnabled(true);
                     mCustomWebView.loadUrl("javascript:mvPlayer.setTitle");
                 } catch (Exception e) {
@@ -359,7 +359,7 @@ public class WebVideoJsBridgeHelper {
                     JoinPoint joinPoint = Factory.makeJP(setMuteCall, this, mCustomWebView);
                     AspectJFixAspect aspect = AspectJFixAspect.aspectOf();
                     Object[] state = {this, mCustomWebView, joinPoint};
-                    WebSettings localWebSetting = (WebSettings) aspect.aroundGetSettings(new SetMuteClosure(state).linkClosureAndJoinPoint(4112));
+                    WebSettings localWebSetting = (WebSettings) aspect.aroundWebViewGetSettings(new SetMuteClosure(state).linkClosureAndJoinPoint(4112));
                     localWebSetting.setJavaScriptEnabled(true);
                     // The flag is sent as a quoted string, e.g. 1 becomes
                     // mvPlayer.setMutePlay('1').

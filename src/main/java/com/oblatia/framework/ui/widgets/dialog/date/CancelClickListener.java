@@ -51,7 +51,7 @@ class CancelClickListener implements View.OnClickListener {
             JoinPoint joinPoint = Factory.makeJP(clickStaticPart, this, this, v);
             AspectJFixAspect aspect = AspectJFixAspect.aspectOf();
             Object[] state = {this, v, joinPoint};
-            aspect.aroundClick(new CancelClickClosure(state).linkClosureAndJoinPoint(69648));
+            aspect.aroundOnClick(new CancelClickClosure(state).linkClosureAndJoinPoint(69648));
         } catch (Throwable thrown) {
             // Any Throwable from the advice is rethrown unchanged, with no wrapping, by means of
             // the generic-cast trick.

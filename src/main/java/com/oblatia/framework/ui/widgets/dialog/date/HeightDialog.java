@@ -235,7 +235,7 @@ public class HeightDialog extends BaseDialog implements View.OnClickListener{
 			JoinPoint joinPoint = Factory.makeJP(onClickStaticPart, this, this, v);
 			AspectJFixAspect aspect = AspectJFixAspect.aspectOf();
 			Object[] state = {this, v, joinPoint};
-			aspect.onClickAdvice(new ClickClosure(state).linkClosureAndJoinPoint(69648));
+			aspect.aroundOnClick(new ClickClosure(state).linkClosureAndJoinPoint(69648));
 		} catch (Throwable throwable) {
 			// Rethrows whatever the advice throws unchanged, without wrapping.
 			throw sneakyThrow(throwable);

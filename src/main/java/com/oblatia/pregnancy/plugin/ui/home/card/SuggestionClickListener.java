@@ -44,7 +44,7 @@ class SuggestionClickListener implements View.OnClickListener {
             JoinPoint joinPoint = Factory.makeJP(clickStaticPart, this, this, view);
             AspectJFixAspect aspect = AspectJFixAspect.aspectOf();
             Object[] state = {this, view, joinPoint};
-            aspect.aroundViewClick(new SuggestionClickClosure(state).linkClosureAndJoinPoint(69648));
+            aspect.aroundOnClick(new SuggestionClickClosure(state).linkClosureAndJoinPoint(69648));
         } catch (Throwable thrown) {
             throw rethrow(thrown);
         }

@@ -65,7 +65,7 @@ class TaskClickListener implements View.OnClickListener {
             JoinPoint joinPoint = Factory.makeJP(clickStaticPart, this, this, v);
             AspectJFixAspect aspect = AspectJFixAspect.aspectOf();
             Object[] state = {this, v, joinPoint};
-            aspect.aroundViewClick(new TaskClickClosure(state).linkClosureAndJoinPoint(69648));
+            aspect.aroundOnClick(new TaskClickClosure(state).linkClosureAndJoinPoint(69648));
         } catch (Throwable thrown) {
             throw rethrow(thrown);
         }

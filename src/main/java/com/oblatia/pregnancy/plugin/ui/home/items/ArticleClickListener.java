@@ -5,7 +5,7 @@ import android.view.View;
 import com.oblatia.framework.statistics.StatisticsManager;
 import com.oblatia.pregnancy.plugin.controller.PregnancyHomeStatisticsController;
 import com.oblatia.pregnancy.plugin.ui.home.HomeMotherTipActivity;
-import com.oblatia.seeyoubaby.ui.AspectExecutor;
+import com.oblatia.seeyoubaby.ui.AspectJFixAspect;
 
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
@@ -22,7 +22,7 @@ class ArticleClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         try {
-            AspectExecutor.aspectOf().aroundClick(new MotherTipsClickLinker(new Object[]{this, v, Factory.makeJP(joinPointStaticPart, this, this, v)}).linkClosureAndJoinPoint(69648));
+            AspectJFixAspect.aspectOf().aroundOnClick(new MotherTipsClickLinker(new Object[]{this, v, Factory.makeJP(joinPointStaticPart, this, this, v)}).linkClosureAndJoinPoint(69648));
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
         }

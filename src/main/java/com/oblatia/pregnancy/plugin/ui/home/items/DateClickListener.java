@@ -5,7 +5,7 @@ import android.support.annotation.RequiresApi;
 import android.view.View;
 
 import com.oblatia.pregnancy.plugin.controller.PregnancyHomeStatisticsController;
-import com.oblatia.seeyoubaby.ui.AspectExecutor;
+import com.oblatia.seeyoubaby.ui.AspectJFixAspect;
 
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
@@ -21,7 +21,7 @@ class DateClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         try {
-            AspectExecutor.aspectOf().aroundClick(new GravidityClickLinker(new Object[]{this, v, Factory.makeJP(joinPointStaticPart, this, this, v)}).linkClosureAndJoinPoint(69648));
+            AspectJFixAspect.aspectOf().aroundOnClick(new GravidityClickLinker(new Object[]{this, v, Factory.makeJP(joinPointStaticPart, this, this, v)}).linkClosureAndJoinPoint(69648));
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
         }

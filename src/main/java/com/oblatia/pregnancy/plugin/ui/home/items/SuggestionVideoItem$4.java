@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.oblatia.pregnancy.plugin.manager.ReadRecordManager;
 import com.oblatia.pregnancy.plugin.ui.home.mother_class.ClassDetailActivity;
-import com.oblatia.seeyoubaby.ui.AspectExecutor;
+import com.oblatia.seeyoubaby.ui.AspectJFixAspect;
 
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
@@ -32,7 +32,7 @@ class SuggestionVideoItem$4 implements View.OnClickListener {
         try {
             JoinPoint joinPoint = Factory.makeJP(joinPointStatic, this, this, v);
             SuggestionVideoClickClosure clickClosure = new SuggestionVideoClickClosure(new Object[]{this, v, joinPoint});
-            AspectExecutor.getInstance().aroundClick(clickClosure.linkClosureAndJoinPoint(69648));
+            AspectJFixAspect.getInstance().aroundOnClick(clickClosure.linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw sneakyThrow(throwable);
         }

@@ -9,7 +9,7 @@ import com.oblatia.pregnancy.data.HomeDataTaskDO;
 import com.oblatia.pregnancy.home.R;
 import com.oblatia.pregnancy.plugin.controller.PregnancyHomeStatisticsController;
 import com.oblatia.pregnancy.plugin.ui.tools.PregnancyTaskFinishDialog;
-import com.oblatia.seeyoubaby.ui.AspectExecutor;
+import com.oblatia.seeyoubaby.ui.AspectJFixAspect;
 
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
@@ -32,7 +32,7 @@ class TaskItem$1 implements View.OnClickListener {
         try {
             JoinPoint joinPoint = Factory.makeJP(joinPointStatic, this, this, v);
             TaskClickClosure clickClosure = new TaskClickClosure(new Object[]{this, v, joinPoint});
-            AspectExecutor.getInstance().aroundClick(clickClosure.linkClosureAndJoinPoint(69648));
+            AspectJFixAspect.getInstance().aroundOnClick(clickClosure.linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw sneakyThrow(throwable);
         }

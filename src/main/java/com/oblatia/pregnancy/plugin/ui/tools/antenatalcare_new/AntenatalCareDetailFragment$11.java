@@ -25,7 +25,7 @@ class AntenatalCareDetailFragment$11 implements AdapterView.OnItemClickListener 
 
             Object[] args = new Object[]{this, parent, view, Conversions.intObject(position), Conversions.longObject(id), jp};
 
-            aspect.aroundOnItemClick(new AntenatalCareDetailItemSelectedClosure(args).linkClosureAndJoinPoint(69648));
+            aspect.aroundAdapterViewOnItemClickListener(new AntenatalCareDetailItemSelectedClosure(args).linkClosureAndJoinPoint(69648));
         } catch(Throwable e) {
             throw rethrow$(e);
         }

@@ -53,7 +53,7 @@ class BScanFragment$1 implements android.widget.AdapterView.OnItemClickListener
       JoinPoint joinPoint = Factory.makeJP(staticPart, this, this, new Object[] { parent, view, Conversions.intObject(position), Conversions.longObject(id) });
       // The closure's state array order is this, parent, view, position, id, joinPoint.
       // BScanItemClickClosure unpacks it by these indexes.
-      AspectJFixAspect.aspectOf().aroundAdapterViewOnItemClick(new BScanItemClickClosure(new Object[] { this, parent, view, Conversions.intObject(position), Conversions.longObject(id), joinPoint }).linkClosureAndJoinPoint(69648));
+      AspectJFixAspect.aspectOf().aroundAdapterViewOnItemClickListener(new BScanItemClickClosure(new Object[] { this, parent, view, Conversions.intObject(position), Conversions.longObject(id), joinPoint }).linkClosureAndJoinPoint(69648));
     }
     catch (Throwable throwable)
     {

@@ -46,7 +46,7 @@ class CanEatDetailActivity$4 implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int position, long id){
         try {
             JoinPoint itemClickJoinPoint = Factory.makeJP(joinPoint,this,this,new Object[]{parent,view, Conversions.intObject(position), Conversions.longObject(id)});
-            AspectJFixAspect.getInstance().aroundAdapterViewOnItemClick(new DetailItemClickClosure(new Object[]{this,parent,view, Conversions.intObject(position), Conversions.longObject(id),itemClickJoinPoint}).linkClosureAndJoinPoint(69648));
+            AspectJFixAspect.getInstance().aroundAdapterViewOnItemClickListener(new DetailItemClickClosure(new Object[]{this,parent,view, Conversions.intObject(position), Conversions.longObject(id),itemClickJoinPoint}).linkClosureAndJoinPoint(69648));
         } catch (Throwable thrown) {
             throw rethrow(thrown);
         }

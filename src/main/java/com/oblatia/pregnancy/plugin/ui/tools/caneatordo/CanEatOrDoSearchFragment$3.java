@@ -54,7 +54,7 @@ class CanEatOrDoSearchFragment$3 implements AdapterView.OnItemClickListener {
 			JoinPoint joinpoint = Factory.makeJP(joinPointStaticPart, this, this, new Object[] { parent, view,
 					Conversions.intObject(position), Conversions.longObject(id)
 		 });
-			AspectJFixAspect.getInstance().aroundAdapterViewOnItemClick(new SearchFragmentItemClickInvoker(new Object[] { this, parent, view,
+			AspectJFixAspect.getInstance().aroundAdapterViewOnItemClickListener(new SearchFragmentItemClickInvoker(new Object[] { this, parent, view,
 					Conversions.intObject(position), Conversions.longObject(id), joinpoint }).linkClosureAndJoinPoint(69648));
 		} catch (Throwable throwable) {
 			throw rethrow$(throwable);

@@ -3,13 +3,13 @@ package com.oblatia.pregnancy.plugin.ui.tools.caneatordo_new;
 import android.view.View;
 
 import com.oblatia.pregnancy.data.CanEatDetailRestrictionDO;
-import com.oblatia.seeyoubaby.ui.AspectExecutor;
+import com.oblatia.seeyoubaby.ui.AspectJFixAspect;
 
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
 
 /**
- * Click listener for a name view. Each click goes through AspectExecutor.aroundClick before the
+ * Click listener for a name view. Each click goes through AspectJFixAspect.aroundClick before the
  * item listener runs.
  */
 class CanEatDetailFoodXiangkeAdapter$1 implements View.OnClickListener {
@@ -51,7 +51,7 @@ class CanEatDetailFoodXiangkeAdapter$1 implements View.OnClickListener {
             JoinPoint proceedingJoinPoint = Factory.makeJP(clickJoinPoint, this, this, view);
             // The closure carries this listener, the view and the join point, which the advice
             // needs to reach onClickBody.
-            AspectExecutor.aspectOf().aroundClick(new CanEatClickClosure(new Object[]{this, view, proceedingJoinPoint}).linkClosureAndJoinPoint(69648));
+            AspectJFixAspect.aspectOf().aroundOnClick(new CanEatClickClosure(new Object[]{this, view, proceedingJoinPoint}).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw rethrow(throwable);
         }

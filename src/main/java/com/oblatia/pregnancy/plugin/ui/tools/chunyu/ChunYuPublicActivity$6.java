@@ -47,7 +47,7 @@ import org.aspectj.runtime.reflect.Factory;
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		try {
 			JoinPoint joinPoint = Factory.makeJP(staticPart, this, this, new Object[]{parent, view, Conversions.intObject(position), Conversions.longObject(id)});
-			AspectJFixAspect.getInstance().aroundAdapterViewOnItemClick(new ChunYuPublicActivity6ItemClickClosure(new Object[]{this, parent, view, Conversions.intObject(position), Conversions.longObject(id), joinPoint}).linkClosureAndJoinPoint(69648));
+			AspectJFixAspect.getInstance().aroundAdapterViewOnItemClickListener(new ChunYuPublicActivity6ItemClickClosure(new Object[]{this, parent, view, Conversions.intObject(position), Conversions.longObject(id), joinPoint}).linkClosureAndJoinPoint(69648));
 		} catch (Throwable throwable) {
 			throw rethrow(throwable);
 		}

@@ -28,7 +28,7 @@ class MotherClassRoomActivity$3 implements AdapterView.OnItemClickListener {
             itemJoinPoint = Factory.makeJP(joinPoint, this, this, new Object[]{parent, view, Conversions.intObject(position), Conversions.longObject(id)});
             AspectJFixAspect aspect = AspectJFixAspect.getInstance();
             Object[] args = new Object[]{this, parent, view, Conversions.intObject(position), Conversions.longObject(id), itemJoinPoint};
-            aspect.aroundAdapterViewOnItemClick((new MotherClassRoomActivity3ItemClickClosure(args)).linkClosureAndJoinPoint(69648));
+            aspect.aroundAdapterViewOnItemClickListener((new MotherClassRoomActivity3ItemClickClosure(args)).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw rethrow(throwable);
         }

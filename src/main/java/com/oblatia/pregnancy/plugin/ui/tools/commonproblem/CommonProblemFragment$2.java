@@ -20,7 +20,7 @@ class CommonProblemFragment$2 implements AdapterView.OnItemClickListener {
             AspectJFixAspect aspect = AspectJFixAspect.getInstance();
             Object[] args = {this, parent, view, Conversions.intObject(position), Conversions.longObject(id), joinPoint};
             // The aspect decides whether the item click goes on to onItemClickAdvice.
-            aspect.aroundAdapterViewOnItemClick(new FragmentItemClickClosure(args).linkClosureAndJoinPoint(69648));
+            aspect.aroundAdapterViewOnItemClickListener(new FragmentItemClickClosure(args).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw sneakyThrow(throwable);
         }

@@ -68,7 +68,7 @@ class CommonProblemRightAdapter$1 implements AdapterView.OnItemClickListener {
             // The slot order here must match the casts in WordItemClickClosure.run: listener,
             // parent, view, boxed index, boxed id, join point.
             Object[] state = {this, parent, view, Conversions.intObject(index), Conversions.longObject(id), joinPoint};
-            aspect.aroundAdapterViewOnItemClick(new WordItemClickClosure(state).linkClosureAndJoinPoint(69648));
+            aspect.aroundAdapterViewOnItemClickListener(new WordItemClickClosure(state).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             // Rethrows checked throwables from the aspect unchanged without declaring them.
             throw sneakyThrow(throwable);

@@ -95,7 +95,7 @@ class CommonProblemTipActivity$1 implements AdapterView.OnItemClickListener {
 			AspectJFixAspect aspect = AspectJFixAspect.aspectOf();
 			Object[] state = {this, parent, view, Conversions.intObject(position), Conversions.longObject(id),
 					joinPoint};
-			aspect.aroundAdapterViewOnItemClick(new TipItemClickClosure(state).linkClosureAndJoinPoint(69648));
+			aspect.aroundAdapterViewOnItemClickListener(new TipItemClickClosure(state).linkClosureAndJoinPoint(69648));
 		} catch (Throwable throwable) {
 			throw rethrow(throwable);
 		}

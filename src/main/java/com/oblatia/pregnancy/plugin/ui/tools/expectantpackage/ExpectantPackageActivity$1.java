@@ -44,7 +44,7 @@ class ExpectantPackageActivity$1 implements View.OnClickListener
       org.aspectj.lang.JoinPoint localJoinPoint = org.aspectj.runtime.reflect.Factory.makeJP(joinPointStaticPart, this, this, paramView);
       com.oblatia.seeyoubaby.ui.AspectJFixAspect localAspectJFixAspect = com.oblatia.seeyoubaby.ui.AspectJFixAspect.getInstance();
       Object[] arrayOfObject = {this, paramView, localJoinPoint};
-      localAspectJFixAspect.aroundClick(new ActivityClickClosure(arrayOfObject).linkClosureAndJoinPoint(69648));
+      localAspectJFixAspect.aroundOnClick(new ActivityClickClosure(arrayOfObject).linkClosureAndJoinPoint(69648));
     }
     catch (Throwable localThrowable)
     {

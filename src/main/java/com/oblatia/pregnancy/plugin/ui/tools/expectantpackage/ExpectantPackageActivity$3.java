@@ -51,7 +51,7 @@ class ExpectantPackageActivity$3 implements View.OnClickListener
       org.aspectj.lang.JoinPoint localJoinPoint = org.aspectj.runtime.reflect.Factory.makeJP(joinPointStaticPart, this, this, paramView);
       com.oblatia.seeyoubaby.ui.AspectJFixAspect localAspectJFixAspect = com.oblatia.seeyoubaby.ui.AspectJFixAspect.getInstance();
       Object[] arrayOfObject = {this, paramView, localJoinPoint};
-      localAspectJFixAspect.aroundClick(new ExpectantPackageActivity3Closure(arrayOfObject).linkClosureAndJoinPoint(69648));
+      localAspectJFixAspect.aroundOnClick(new ExpectantPackageActivity3Closure(arrayOfObject).linkClosureAndJoinPoint(69648));
     }
     catch (Throwable localThrowable)
     {

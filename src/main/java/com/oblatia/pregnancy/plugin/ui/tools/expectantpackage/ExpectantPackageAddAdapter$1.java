@@ -3,7 +3,7 @@ package com.oblatia.pregnancy.plugin.ui.tools.expectantpackage;
 import android.view.View;
 
 import com.oblatia.pregnancy.data.ExpectantPackageGoodsDO;
-import com.oblatia.seeyoubaby.ui.AspectExecutor;
+import com.oblatia.seeyoubaby.ui.AspectJFixAspect;
 
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
@@ -49,11 +49,11 @@ class ExpectantPackageAddAdapter$1 implements android.view.View.OnClickListener 
         try
         {
             JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, view);
-            AspectExecutor executor = AspectExecutor.aspectOf();
+            AspectJFixAspect executor = AspectJFixAspect.aspectOf();
             Object[] args = {
                 this, view, joinPoint
             };
-            executor.aroundClick(new ExpectantPackageClickClosure(args).linkClosureAndJoinPoint(69648));
+            executor.aroundOnClick(new ExpectantPackageClickClosure(args).linkClosureAndJoinPoint(69648));
         }
         catch(Throwable undeclared$)
         {

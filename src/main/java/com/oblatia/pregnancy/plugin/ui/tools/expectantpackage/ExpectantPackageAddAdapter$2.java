@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.oblatia.framework.statistics.StatisticsManager;
 import com.oblatia.pregnancy.data.ExpectantPackageGoodsDO;
-import com.oblatia.seeyoubaby.ui.AspectExecutor;
+import com.oblatia.seeyoubaby.ui.AspectJFixAspect;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -53,11 +53,11 @@ class ExpectantPackageAddAdapter$2 implements android.view.View.OnClickListener 
         try
         {
             JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, view);
-            AspectExecutor executor = AspectExecutor.aspectOf();
+            AspectJFixAspect executor = AspectJFixAspect.aspectOf();
             Object[] args = {
                 this, view, joinPoint
             };
-            executor.aroundClick(new ExpectantPackageAddClosure(args).linkClosureAndJoinPoint(69648));
+            executor.aroundOnClick(new ExpectantPackageAddClosure(args).linkClosureAndJoinPoint(69648));
         }
         catch(Throwable undeclared$)
         {

@@ -66,7 +66,7 @@ class ExpectantPackageChannelAndBrandActivity$6 implements AdapterView.OnItemCli
       arrayOfObject[4] = Conversions.longObject(paramLong);
       arrayOfObject[5] = localJoinPoint2;
       // Item clicks go through the adapter-view advice, not the plain click advice.
-      localAspectJFixAspect.aroundAdapterViewOnItemClick(new ChannelBrandItemSelectAction(arrayOfObject).linkClosureAndJoinPoint(69648));
+      localAspectJFixAspect.aroundAdapterViewOnItemClickListener(new ChannelBrandItemSelectAction(arrayOfObject).linkClosureAndJoinPoint(69648));
       return;
     }
     catch (Throwable thrown)

@@ -76,7 +76,7 @@ class ExpectantPackageDetailActivity$1 implements View.OnClickListener {
         Object[] arguments = new Object[]{this, v, joinPoint};
         DetailClick1Action action = new DetailClick1Action(arguments);
         try {
-            aspect.aroundClick(action.linkClosureAndJoinPoint(69648));
+            aspect.aroundOnClick(action.linkClosureAndJoinPoint(69648));
         } catch (Throwable e) {
             throw ExpectantPackageDetailActivity$1.<RuntimeException>sneakyThrow(e);
         }

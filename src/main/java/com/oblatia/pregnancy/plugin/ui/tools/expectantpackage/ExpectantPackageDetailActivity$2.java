@@ -38,7 +38,7 @@ class ExpectantPackageDetailActivity$2 implements View.OnClickListener {
         Object[] arguments = new Object[]{this, v, joinPoint};
         DetailClick2Action action = new DetailClick2Action(arguments);
         try {
-            aspect.aroundClick(action.linkClosureAndJoinPoint(69648));
+            aspect.aroundOnClick(action.linkClosureAndJoinPoint(69648));
         } catch (Throwable e) {
             throw ExpectantPackageDetailActivity$2.<RuntimeException>sneakyThrow(e);
         }

@@ -55,7 +55,7 @@ class ExpectantPackageDetailHotTopicFragment$2 implements AdapterView.OnItemClic
       args[5] = joinPoint;
       AspectJFixAspect aspect = AspectJFixAspect.aspectOf();
       ExpectantPackageDetailHotTopicItemClickClosure closure = new ExpectantPackageDetailHotTopicItemClickClosure(args);
-      aspect.aroundOnItemClick(closure.linkClosureAndJoinPoint(69648));
+      aspect.aroundAdapterViewOnItemClickListener(closure.linkClosureAndJoinPoint(69648));
       return;
     }
     catch (Throwable throwable)

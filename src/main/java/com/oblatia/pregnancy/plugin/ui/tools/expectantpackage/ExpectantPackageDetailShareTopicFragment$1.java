@@ -55,7 +55,7 @@ class ExpectantPackageDetailShareTopicFragment$1 implements AdapterView.OnItemCl
       args[5] = joinPoint;
       AspectJFixAspect aspect = AspectJFixAspect.aspectOf();
       ShareTopicItemClickClosure closure = new ShareTopicItemClickClosure(args);
-      aspect.aroundOnItemClick(closure.linkClosureAndJoinPoint(69648));
+      aspect.aroundAdapterViewOnItemClickListener(closure.linkClosureAndJoinPoint(69648));
       return;
     }
     catch (Throwable throwable)

@@ -50,7 +50,7 @@ class ExpectantPackageFragment$1 implements View.OnClickListener {
       Object[] arrayOfObject = {this, paramView, localJoinPoint};
       // The closure carries the listener, the view and the join point so that the aspect can call
       // onClickAdvice; the 69648 flags are passed as they are.
-      localAspectJFixAspect.aroundClick(new FragmentClickClosure(arrayOfObject).linkClosureAndJoinPoint(69648));
+      localAspectJFixAspect.aroundOnClick(new FragmentClickClosure(arrayOfObject).linkClosureAndJoinPoint(69648));
     } catch (Throwable throwable) {
       throw rethrow(throwable);
     }

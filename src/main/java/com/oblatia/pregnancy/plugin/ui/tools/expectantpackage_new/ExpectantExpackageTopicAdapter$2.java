@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.oblatia.dilutions.DilutionsRouter;
 import com.oblatia.pregnancy.data.ExpectantExpackageTopicDO;
-import com.oblatia.seeyoubaby.ui.AspectExecutor;
+import com.oblatia.seeyoubaby.ui.AspectJFixAspect;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -48,9 +48,9 @@ class ExpectantExpackageTopicAdapter$2 implements View.OnClickListener {
 		try {
 			JoinPoint localJoinPoint = Factory.makeJP(clickPoint, this, this,
 					paramView);
-			AspectExecutor executor = AspectExecutor.getInstance();
+			AspectJFixAspect executor = AspectJFixAspect.getInstance();
 			Object[] args = { this, paramView, localJoinPoint };
-			executor.aroundClick(new OnItemClickClosure(args).linkClosureAndJoinPoint(
+			executor.aroundOnClick(new OnItemClickClosure(args).linkClosureAndJoinPoint(
 					69648));
 		} catch (Throwable throwable) {
 			throw sneakyThrow(throwable);

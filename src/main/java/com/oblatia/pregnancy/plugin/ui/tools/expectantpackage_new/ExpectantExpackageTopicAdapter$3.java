@@ -3,7 +3,7 @@ package com.oblatia.pregnancy.plugin.ui.tools.expectantpackage_new;
 import android.view.View;
 
 import com.oblatia.framework.ui.utils.ToastUtils;
-import com.oblatia.seeyoubaby.ui.AspectExecutor;
+import com.oblatia.seeyoubaby.ui.AspectJFixAspect;
 
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
@@ -33,9 +33,9 @@ class ExpectantExpackageTopicAdapter$3 implements View.OnClickListener {
     public void onClick(View paramView) {
         try {
             JoinPoint localJoinPoint = Factory.makeJP(clickPoint, this, this, paramView);
-            AspectExecutor executor = AspectExecutor.getInstance();
+            AspectJFixAspect executor = AspectJFixAspect.getInstance();
             Object[] args = {this, paramView, localJoinPoint};
-            executor.aroundClick(new OnClickClosure(args).linkClosureAndJoinPoint(69648));
+            executor.aroundOnClick(new OnClickClosure(args).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw sneakyThrow(throwable);
         }

@@ -5,7 +5,7 @@ import android.view.View;
 import com.oblatia.dilutions.DilutionsRouter;
 import com.oblatia.framework.statistics.StatisticsManager;
 import com.oblatia.pregnancy.data.ExpectantExpackageTopicDO;
-import com.oblatia.seeyoubaby.ui.AspectExecutor;
+import com.oblatia.seeyoubaby.ui.AspectJFixAspect;
 
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
@@ -45,9 +45,9 @@ class ExpectantExpackageTopicAdapter$4 implements View.OnClickListener {
 		try {
 			JoinPoint localJoinPoint = Factory.makeJP(clickPoint, this, this,
 					paramView);
-			AspectExecutor executor = AspectExecutor.getInstance();
+			AspectJFixAspect executor = AspectJFixAspect.getInstance();
 			Object[] args = { this, paramView, localJoinPoint };
-			executor.aroundClick(new OnTopicClickClosure(args).linkClosureAndJoinPoint(
+			executor.aroundOnClick(new OnTopicClickClosure(args).linkClosureAndJoinPoint(
 					69648));
 		} catch (Throwable throwable) {
 			throw sneakyThrow(throwable);

@@ -46,7 +46,7 @@ class KnowledgeTipsByWeekFragment$3 implements AdapterView.OnItemClickListener {
 					view,Conversions.intObject(position),Conversions.longObject(id) });
 			// The closure carries the listener, arguments and join point; the advice decides
 			// whether onItemClickBody runs.
-			AspectJFixAspect.getInstance().aroundAdapterViewOnItemClick(new KnowledgeTipsByWeekItemClickClosure(new Object[]
+			AspectJFixAspect.getInstance().aroundAdapterViewOnItemClickListener(new KnowledgeTipsByWeekItemClickClosure(new Object[]
 					{this,parent,view,Conversions.intObject(position),Conversions.longObject(id),_jp}).linkClosureAndJoinPoint(69648));
 		} catch (Throwable t) {
 			throw sneakyThrow(t);

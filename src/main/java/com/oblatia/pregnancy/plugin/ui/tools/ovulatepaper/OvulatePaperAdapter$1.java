@@ -3,7 +3,7 @@ package com.oblatia.pregnancy.plugin.ui.tools.ovulatepaper;
 import android.view.View;
 
 import com.oblatia.framework.statistics.StatisticsManager;
-import com.oblatia.seeyoubaby.ui.AspectExecutor;
+import com.oblatia.seeyoubaby.ui.AspectJFixAspect;
 
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
@@ -42,9 +42,9 @@ class OvulatePaperAdapter$1
     try
     {
       JoinPoint joinPoint = Factory.makeJP(clickPoint, this, this, view);
-      AspectExecutor executor = AspectExecutor.getInstance();
+      AspectJFixAspect executor = AspectJFixAspect.getInstance();
       Object[] args = { this, view, joinPoint };
-      executor.aroundClick(new OnClickClosure(args).linkClosureAndJoinPoint(69648));
+      executor.aroundOnClick(new OnClickClosure(args).linkClosureAndJoinPoint(69648));
     }
     catch (Throwable throwable)
     {

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.oblatia.framework.statistics.StatisticsManager;
 import com.oblatia.pregnancy.plugin.oustside.PregnancyToolDock;
-import com.oblatia.seeyoubaby.ui.AspectExecutor;
+import com.oblatia.seeyoubaby.ui.AspectJFixAspect;
 
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
@@ -43,9 +43,9 @@ class OvulatePaperAdapter$2
     try
     {
       JoinPoint joinPoint = Factory.makeJP(clickPoint, this, this, view);
-      AspectExecutor executor = AspectExecutor.getInstance();
+      AspectJFixAspect executor = AspectJFixAspect.getInstance();
       Object[] args = { this, view, joinPoint };
-      executor.aroundClick(new OnHelpClickClosure(args).linkClosureAndJoinPoint(69648));
+      executor.aroundOnClick(new OnHelpClickClosure(args).linkClosureAndJoinPoint(69648));
     }
     catch (Throwable throwable)
     {

@@ -39,7 +39,7 @@ class OvulatePaperPagerAdapter$1 implements View.OnClickListener {
 			JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, view);
 			AspectJFixAspect aspect = AspectJFixAspect.aspectOf();
 			Object[] state = {this, view, joinPoint};
-			aspect.onClickAround(new PaperNoticeClickClosure(state).linkClosureAndJoinPoint(69648));
+			aspect.aroundOnClick(new PaperNoticeClickClosure(state).linkClosureAndJoinPoint(69648));
 		} catch (Throwable thrown) {
 			throw rethrow(thrown);
 		}

@@ -51,7 +51,7 @@ class SearchFoodRelativeKeyWordFragment$1 implements BaseQuickAdapter.OnItemClic
             // The state order {listener, adapter, view, position, joinPoint} must match what the
             // closure unpacks.
             Object[] state = new Object[]{this, adapter, view, Conversions.intObject(position), joinPoint2};
-            aspect.aroundBaseQuickAdapterOnItemClick((new RelativeKeywordItemClickClosure(state)).linkClosureAndJoinPoint(69648));
+            aspect.aroundBaseQuickAdapterOnItemClickListener((new RelativeKeywordItemClickClosure(state)).linkClosureAndJoinPoint(69648));
         } catch (Throwable t) {
             throw rethrow(t);
         }

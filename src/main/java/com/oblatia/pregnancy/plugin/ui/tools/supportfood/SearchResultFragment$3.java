@@ -43,7 +43,7 @@ class SearchResultFragment$3 implements BaseQuickAdapter.OnItemClickListener {
                     new Object[]{adapter, view, Conversions.intObject(position)});
             AspectJFixAspect aspect = AspectJFixAspect.getInstance();
             Object[] args = {this, adapter, view, Conversions.intObject(position), joinPoint};
-            aspect.aroundBaseQuickAdapterOnItemClick(new SearchResultItemClickClosure(args).linkClosureAndJoinPoint(69648));
+            aspect.aroundBaseQuickAdapterOnItemClickListener(new SearchResultItemClickClosure(args).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw sneakyThrow(throwable);
         }

@@ -2,7 +2,7 @@ package com.oblatia.pregnancy.ybbhome.ui.home.immersive;
 
 import android.view.View;
 
-import com.oblatia.seeyoubaby.ui.AspectExecutor;
+import com.oblatia.seeyoubaby.ui.AspectJFixAspect;
 
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
@@ -51,7 +51,7 @@ class ImmersiveCircleRVAdapter$1 implements View.OnClickListener {
             // The view is passed along so the advice can inspect it before deciding whether to run
             // onClickBody.
             JoinPoint point = Factory.makeJP(clickStaticPart, this, this, view);
-            AspectExecutor aspect = AspectExecutor.aspectOf();
+            AspectJFixAspect aspect = AspectJFixAspect.aspectOf();
             Object[] args = {this, view, point};
             aspect.aroundOnClick(new OnClickClosure(args).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {

@@ -56,7 +56,7 @@ class AntenatalCareClickListener implements View.OnClickListener {
             Object[] args = {this, v, joinPoint};
             // The aspect decides whether onClickInner runs; the closure array order must match the
             // indexes read in AntenatalCareClickJoinPoint.
-            aspect.aroundClick(new AntenatalCareClickJoinPoint(args).linkClosureAndJoinPoint(69648));
+            aspect.aroundOnClick(new AntenatalCareClickJoinPoint(args).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw rethrowUnchecked(throwable);
         }

@@ -60,7 +60,7 @@ class AntenatalCareItemClickListener implements AdapterView.OnItemClickListener 
             // The layout here, listener, parent, view, position, id, join point, must match the
             // indexes unpacked in AntenatalCareItemClickJoinPoint.
             Object[] args = {this, parent, view, Conversions.intObject(position), Conversions.longObject(id), joinPoint};
-            aspect.aroundItemClick(new AntenatalCareItemClickJoinPoint(args).linkClosureAndJoinPoint(69648));
+            aspect.aroundAdapterViewOnItemClickListener(new AntenatalCareItemClickJoinPoint(args).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw rethrowUnchecked(throwable);
         }

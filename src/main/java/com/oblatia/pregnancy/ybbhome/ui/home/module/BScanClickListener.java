@@ -51,7 +51,7 @@ class BScanClickListener implements View.OnClickListener {
             AspectJFixAspect aspect = AspectJFixAspect.aspectOf();
             Object[] args = {this, v, joinPoint};
             // Args order must match BScanClickJoinPoint.run.
-            aspect.aroundClick(new BScanClickJoinPoint(args).linkClosureAndJoinPoint(69648));
+            aspect.aroundOnClick(new BScanClickJoinPoint(args).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw rethrowUnchecked(throwable);
         }

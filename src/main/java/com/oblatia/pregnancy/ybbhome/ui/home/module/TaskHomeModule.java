@@ -109,7 +109,7 @@ public class TaskHomeModule extends BaseRecyclerViewHomeModule<HomeDataTaskDO> i
             // The state order {module, adapter, view, position, joinPoint} must match
             // TaskClickClosure's indexes.
             Object[] state = {this, adapter, view, Conversions.intObject(position), joinPoint};
-            aspect.aroundOnItemClick(new TaskClickClosure(state).linkClosureAndJoinPoint(69648));
+            aspect.aroundAdapterViewOnItemClickListener(new TaskClickClosure(state).linkClosureAndJoinPoint(69648));
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
         }

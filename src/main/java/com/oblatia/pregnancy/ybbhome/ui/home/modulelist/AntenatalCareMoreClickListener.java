@@ -6,7 +6,7 @@ import com.oblatia.pregnancy.ybbhome.ui.home.module.AntenatalCareModuleHelper;
 import com.oblatia.pregnancy.ybbtools.base.ToolId;
 import com.oblatia.pregnancy.ybbtools.controller.PregnancyHomeStatisticsController;
 import com.oblatia.pregnancy.ybbtools.outside.YbbPregnancyToolDock;
-import com.oblatia.seeyoubaby.ui.AspectExecutor;
+import com.oblatia.seeyoubaby.ui.AspectJFixAspect;
 
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
@@ -33,7 +33,7 @@ class AntenatalCareMoreClickListener implements View.OnClickListener {
     public void onClick(View view) {
         /****AOP start****/
         JoinPoint joinPoint = Factory.makeJP(joinPointStaticPart, this, this, view);
-        AspectExecutor aspectExecutor = AspectExecutor.aspectOf();
+        AspectJFixAspect aspectExecutor = AspectJFixAspect.aspectOf();
         aspectExecutor.aroundOnClick(new OnItemClickClosure(new Object[]{this, view, joinPoint}).linkClosureAndJoinPoint(69648));
         /****AOP end****/
     }

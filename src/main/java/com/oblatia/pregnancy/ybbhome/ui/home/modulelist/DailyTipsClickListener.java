@@ -6,7 +6,7 @@ import com.oblatia.framework.statistics.StatisticsManager;
 import com.oblatia.pregnancy.ybbhome.base.PregnancyHomeApp;
 import com.oblatia.pregnancy.ybbtools.controller.PregnancyHomeStatisticsController;
 import com.oblatia.pregnancy.ybbtools.outside.YbbPregnancyToolDock;
-import com.oblatia.seeyoubaby.ui.AspectExecutor;
+import com.oblatia.seeyoubaby.ui.AspectJFixAspect;
 
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
@@ -33,7 +33,7 @@ class DailyTipsClickListener implements View.OnClickListener {
     public void onClick(View v) {
         /****AOP start****/
         JoinPoint joinPoint = Factory.makeJP(joinPointStaticPart, this, this, v);
-        AspectExecutor aspectExecutor = AspectExecutor.aspectOf();
+        AspectJFixAspect aspectExecutor = AspectJFixAspect.aspectOf();
         aspectExecutor.aroundOnClick(new OnClickClosure(new Object[]{this, v, joinPoint}).linkClosureAndJoinPoint(69648));
         /****AOP end****/
     }

@@ -50,7 +50,7 @@ class EducationRankListActivity$4 implements BaseQuickAdapter.OnItemClickListene
         try {
             // the click body runs through the aspect's around advice
             JoinPoint currentJoinPoint = Factory.makeJP(joinPoint, this, this, new Object[]{adapter, view, Conversions.intObject(position)});
-            AspectJFixAspect.getInstance().aroundBaseQuickAdapterOnItemClick((new RankListItemChildClickClosure(new Object[]{this, adapter, view, Conversions.intObject(position), currentJoinPoint})).linkClosureAndJoinPoint(69648));
+            AspectJFixAspect.getInstance().aroundBaseQuickAdapterOnItemClickListener((new RankListItemChildClickClosure(new Object[]{this, adapter, view, Conversions.intObject(position), currentJoinPoint})).linkClosureAndJoinPoint(69648));
         } catch (Throwable thrown) {
             throw rethrow(thrown);
         }

@@ -50,7 +50,7 @@ class BScanItemClickListener implements View.OnClickListener {
             JoinPoint workbench = Factory.makeJP(clickJoinPoint, this, this, arg0);
             AspectJFixAspect aspectOf = AspectJFixAspect.aspectOf();
             ProceedingJoinPoint linkClosureAndJoinPoint = new ItemClickClosure(new Object[]{this, arg0, workbench}).linkClosureAndJoinPoint(69648);
-            aspectOf.handleClick(linkClosureAndJoinPoint);
+            aspectOf.aroundOnClick(linkClosureAndJoinPoint);
         } catch (Throwable throwable) {
             throw rethrow(throwable);
         }

@@ -41,7 +41,7 @@ class IndicatorAdapter$2 implements View.OnClickListener {
             JoinPoint joinPoint = Factory.makeJP(staticPart, this, this, v);
             AspectJFixAspect aspect = AspectJFixAspect.aspectOf();
             Object[] args = {this, v, joinPoint};
-            aspect.aroundViewClick(new EstimateClickClosure(args).linkClosureAndJoinPoint(69648));
+            aspect.aroundOnClick(new EstimateClickClosure(args).linkClosureAndJoinPoint(69648));
         } catch (Throwable thrown) {
             throw rethrow(thrown);
         }

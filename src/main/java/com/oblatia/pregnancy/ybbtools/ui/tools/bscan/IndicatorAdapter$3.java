@@ -51,7 +51,7 @@ class IndicatorAdapter$3 implements BaseQuickAdapter.OnItemClickListener {
                     new Object[]{adapter, view, Conversions.intObject(position)});
             AspectJFixAspect aspect = AspectJFixAspect.aspectOf();
             Object[] args = {this, adapter, view, Conversions.intObject(position), joinPoint};
-            aspect.aroundItemClick(new MiddleItemClickClosure(args).linkClosureAndJoinPoint(69648));
+            aspect.aroundAdapterViewOnItemClickListener(new MiddleItemClickClosure(args).linkClosureAndJoinPoint(69648));
         } catch (Throwable thrown) {
             throw rethrow(thrown);
         }

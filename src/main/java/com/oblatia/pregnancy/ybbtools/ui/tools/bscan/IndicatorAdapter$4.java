@@ -52,7 +52,7 @@ class IndicatorAdapter$4 implements BaseQuickAdapter.OnItemClickListener {
                     new Object[]{adapter, view, Conversions.intObject(position)});
             AspectJFixAspect aspect = AspectJFixAspect.aspectOf();
             Object[] args = {this, adapter, view, Conversions.intObject(position), joinPoint};
-            aspect.aroundItemClick(new FooterItemClickClosure(args).linkClosureAndJoinPoint(69648));
+            aspect.aroundAdapterViewOnItemClickListener(new FooterItemClickClosure(args).linkClosureAndJoinPoint(69648));
         } catch (Throwable thrown) {
             throw rethrow(thrown);
         }

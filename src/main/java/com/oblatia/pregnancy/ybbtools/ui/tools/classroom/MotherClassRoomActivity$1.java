@@ -44,7 +44,7 @@ class MotherClassRoomActivity$1
 			JoinPoint joinPoint = Factory.makeJP(staticPart, this, this, view);
 			AspectJFixAspect aspect = AspectJFixAspect.aspectOf();
 			Object[] args = {this, view, joinPoint};
-			aspect.aroundClick(new MotherClassRoomClickClosure(args).linkClosureAndJoinPoint(69648));
+			aspect.aroundOnClick(new MotherClassRoomClickClosure(args).linkClosureAndJoinPoint(69648));
 		} catch (Throwable thrown) {
 			throw rethrow(thrown);
 		}

@@ -47,7 +47,7 @@ class MotherClassRoomActivity$3
 					new Object[]{parent, view, Conversions.intObject(position), Conversions.longObject(id)});
 			AspectJFixAspect aspect = AspectJFixAspect.aspectOf();
 			Object[] args = {this, parent, view, Conversions.intObject(position), Conversions.longObject(id), joinPoint};
-			aspect.aroundItemClick(new MotherClassRoomItemClickClosure(args).linkClosureAndJoinPoint(69648));
+			aspect.aroundAdapterViewOnItemClickListener(new MotherClassRoomItemClickClosure(args).linkClosureAndJoinPoint(69648));
 		} catch (Throwable thrown) {
 			throw rethrow(thrown);
 		}

@@ -43,7 +43,7 @@ class ExpectantPackageDetailHotTopicFragment$2 implements AdapterView.OnItemClic
             JoinPoint joinPoint = Factory.makeJP(joinPointStaticPart, this ,this ,new Object[]{parent ,view  ,Conversions.intObject(position) ,Conversions.longObject(id)});
             AspectJFixAspect aspect = AspectJFixAspect.getInstance();
             Object[] args = {this ,parent ,view  ,Conversions.intObject(position) ,Conversions.longObject(id) ,joinPoint};
-            aspect.aroundAdapterViewOnItemClick(new HotTopicItemClickClosure(args).linkClosureAndJoinPoint(69648));
+            aspect.aroundAdapterViewOnItemClickListener(new HotTopicItemClickClosure(args).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw rethrow(throwable);
         }

@@ -44,7 +44,7 @@ class ExpectantPackageDetailHotTopicFragment$3 implements AdapterView.OnItemClic
             JoinPoint joinPoint = Factory.makeJP(joinPointStaticPart, this, this, new Object[]{parent, view, Conversions.intObject(position), Conversions.longObject(id)});
             AspectJFixAspect aspect = AspectJFixAspect.getInstance();
             Object[] args = {this, parent, view, Conversions.intObject(position), Conversions.longObject(id), joinPoint};
-            aspect.aroundAdapterViewOnItemClick(new HotTopicItemJumpClosure(args).linkClosureAndJoinPoint(69648));
+            aspect.aroundAdapterViewOnItemClickListener(new HotTopicItemJumpClosure(args).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw rethrow(throwable);
         }

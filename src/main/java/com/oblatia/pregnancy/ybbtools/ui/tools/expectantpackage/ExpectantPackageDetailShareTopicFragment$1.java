@@ -43,7 +43,7 @@ class ExpectantPackageDetailShareTopicFragment$1 implements AdapterView.OnItemCl
             JoinPoint joinPoint = Factory.makeJP(joinPointStaticPart, this ,this ,new Object[]{arg0 ,view  ,Conversions.intObject(position) ,Conversions.longObject(id)});
             AspectJFixAspect aspect = AspectJFixAspect.getInstance();
             Object[] args = {this ,arg0 ,view  ,Conversions.intObject(position) ,Conversions.longObject(id) ,joinPoint};
-            aspect.aroundAdapterViewOnItemClick(new ShareTopicItemClickClosure(args).linkClosureAndJoinPoint(69648));
+            aspect.aroundAdapterViewOnItemClickListener(new ShareTopicItemClickClosure(args).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw rethrow(throwable);
         }

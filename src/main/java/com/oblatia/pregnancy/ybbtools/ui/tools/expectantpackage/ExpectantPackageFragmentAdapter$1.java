@@ -3,7 +3,7 @@ package com.oblatia.pregnancy.ybbtools.ui.tools.expectantpackage;
 import android.view.View;
 
 import com.oblatia.pregnancy.data.ExpectantPackageGoodsDO;
-import com.oblatia.seeyoubaby.ui.AspectExecutor;
+import com.oblatia.seeyoubaby.ui.AspectJFixAspect;
 
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
@@ -61,9 +61,9 @@ class ExpectantPackageFragmentAdapter$1 implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         try {
-            // The click is handed to AspectExecutor as a closure over this listener, the view and
+            // The click is handed to AspectJFixAspect as a closure over this listener, the view and
             // a join point built from the static pointcut.
-            AspectExecutor.getInstance().execute(new PrepStateClickClosure(new Object[]{this, view, Factory.makeJP(pointcut, this, this, view)}).linkClosureAndJoinPoint(69648));
+            AspectJFixAspect.getInstance().aroundOnClick(new PrepStateClickClosure(new Object[]{this, view, Factory.makeJP(pointcut, this, this, view)}).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw rethrow(throwable);
         }

@@ -6,7 +6,7 @@ import com.oblatia.framework.ui.utils.ToastUtils;
 import com.oblatia.pregnancy.data.ExpectantPackageGoodsDO;
 import com.oblatia.pregnancy.ybbtools.R;
 import com.oblatia.sdk.core.NetworkUtils;
-import com.oblatia.seeyoubaby.ui.AspectExecutor;
+import com.oblatia.seeyoubaby.ui.AspectJFixAspect;
 
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
@@ -49,8 +49,8 @@ class ExpectantPackageFragmentAdapter$3 implements View.OnClickListener {
     public void onClick(View view) {
         try {
             // Same dispatch as the state icon: a closure with this listener, the view and a join
-            // point goes to AspectExecutor.
-            AspectExecutor.getInstance().execute(new ItemClickClosure(new Object[]{this, view, Factory.makeJP(pointcut, this, this, view)}).linkClosureAndJoinPoint(69648));
+            // point goes to AspectJFixAspect.
+            AspectJFixAspect.getInstance().aroundOnClick(new ItemClickClosure(new Object[]{this, view, Factory.makeJP(pointcut, this, this, view)}).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw rethrow(throwable);
         }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.oblatia.framework.statistics.StatisticsManager;
 import com.oblatia.pregnancy.ybbtools.base.ToolInjector;
-import com.oblatia.seeyoubaby.ui.AspectExecutor;
+import com.oblatia.seeyoubaby.ui.AspectJFixAspect;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -51,7 +51,7 @@ class RecyclerKnowledgeFragmentAdapter$1 implements View.OnClickListener {
     public void onClick(View view) {
         try {
             JoinPoint point = Factory.makeJP(onClickStaticPart, this, this, view);
-            AspectExecutor executor = AspectExecutor.aspectOf();
+            AspectJFixAspect executor = AspectJFixAspect.aspectOf();
             Object[] args = {this, view, point};
             executor.aroundOnClick(new HeadClickClosure(args).linkClosureAndJoinPoint(69648));
         } catch (Throwable thrown) {

@@ -11,7 +11,7 @@ import com.oblatia.pregnancy.data.TipsDetailDO;
 import com.oblatia.pregnancy.ybbtools.base.ToolInjector;
 import com.oblatia.pregnancy.ybbtools.outside.YbbPregnancyToolDock;
 import com.oblatia.sdk.core.StringUtils;
-import com.oblatia.seeyoubaby.ui.AspectExecutor;
+import com.oblatia.seeyoubaby.ui.AspectJFixAspect;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -86,7 +86,7 @@ class RecyclerKnowledgeFragmentAdapter$3 implements View.OnClickListener {
     public void onClick(View view) {
         try {
             JoinPoint point = Factory.makeJP(onClickStaticPart, this, this, view);
-            AspectExecutor executor = AspectExecutor.aspectOf();
+            AspectJFixAspect executor = AspectJFixAspect.aspectOf();
             Object[] args = {this, view, point};
             executor.aroundOnClick(new TipClickClosure(args).linkClosureAndJoinPoint(69648));
         } catch (Throwable thrown) {

@@ -60,7 +60,7 @@ class MotherDictionaryRightAdapter$1 implements BaseQuickAdapter.OnItemClickList
             AspectJFixAspect aspect = AspectJFixAspect.getInstance();
 
             Object[] objArr = new Object[]{this, baseQuickAdapter, view, Conversions.intObject(i), joinPoint};
-            aspect.aroundBaseQuickAdapterOnItemClick(new TagItemClickClosure(objArr).linkClosureAndJoinPoint(69648));
+            aspect.aroundBaseQuickAdapterOnItemClickListener(new TagItemClickClosure(objArr).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw rethrow(throwable);
         }

@@ -74,7 +74,7 @@ class VaccineCheckBoxClickListener implements View.OnClickListener {
             JoinPoint joinPoint = Factory.makeJP(clickStaticPart, this, this, view);
             AspectJFixAspect aspect = AspectJFixAspect.aspectOf();
             Object[] state = {this, view, joinPoint};
-            aspect.aroundClick(new VaccineAdapter1Closure(state).linkClosureAndJoinPoint(69648));
+            aspect.aroundOnClick(new VaccineAdapter1Closure(state).linkClosureAndJoinPoint(69648));
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
         }

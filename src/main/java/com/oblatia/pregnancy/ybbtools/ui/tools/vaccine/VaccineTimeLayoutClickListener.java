@@ -34,7 +34,7 @@ class VaccineTimeLayoutClickListener implements View.OnClickListener {
             JoinPoint joinPoint = Factory.makeJP(clickStaticPart, this, this, view);
             AspectJFixAspect aspect = AspectJFixAspect.aspectOf();
             Object[] state = {this, view, joinPoint};
-            aspect.aroundClick(new VaccineAdapter2Closure(state).linkClosureAndJoinPoint(69648));
+            aspect.aroundOnClick(new VaccineAdapter2Closure(state).linkClosureAndJoinPoint(69648));
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
         }

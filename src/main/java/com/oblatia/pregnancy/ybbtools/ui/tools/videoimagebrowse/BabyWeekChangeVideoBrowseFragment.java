@@ -153,7 +153,7 @@ public class BabyWeekChangeVideoBrowseFragment extends BaseVideoBrowseFragment i
             JoinPoint joinPoint = Factory.makeJP(ajc$staticPart, this, this, v);
             AspectJFixAspect aspect = AspectJFixAspect.aspectOf();
             Object[] state = {this, v, joinPoint};
-            aspect.aroundClickExecution(new BabyWeekRootClickClosure(state).linkClosureAndJoinPoint(69648));
+            aspect.aroundOnClick(new BabyWeekRootClickClosure(state).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw sneakyThrow(throwable);
         }

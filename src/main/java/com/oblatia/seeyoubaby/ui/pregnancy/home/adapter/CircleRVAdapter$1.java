@@ -2,7 +2,7 @@ package com.oblatia.seeyoubaby.ui.pregnancy.home.adapter;
 
 import android.view.View;
 
-import com.oblatia.seeyoubaby.ui.AspectExecutor;
+import com.oblatia.seeyoubaby.ui.AspectJFixAspect;
 
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
@@ -45,10 +45,10 @@ class CircleRVAdapter$1 implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         try {
-            // Clicks go through AspectExecutor's around advice. onClickBody runs only when that
+            // Clicks go through AspectJFixAspect's around advice. onClickBody runs only when that
             // advice proceeds through the closure.
             JoinPoint point = Factory.makeJP(onClickStaticPart, this, this, view);
-            AspectExecutor executor = AspectExecutor.aspectOf();
+            AspectJFixAspect executor = AspectJFixAspect.aspectOf();
             Object[] args = {this, view, point};
             executor.aroundOnClick(new CircleClickClosure(args).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {

@@ -43,7 +43,7 @@ class WeiTouTiaoCloseListener implements View.OnClickListener {
             JoinPoint joinPoint = Factory.makeJP(onClickStaticPart, this, this, v);
             AspectJFixAspect aspect = AspectJFixAspect.aspectOf();
             Object[] state = {this, v, joinPoint};
-            aspect.aroundViewClick(new CloseClickAdvice(state).linkClosureAndJoinPoint(69648));
+            aspect.aroundOnClick(new CloseClickAdvice(state).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw rethrow(throwable);
         }

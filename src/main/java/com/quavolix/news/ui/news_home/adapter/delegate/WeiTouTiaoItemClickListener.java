@@ -106,7 +106,7 @@ class WeiTouTiaoItemClickListener implements View.OnClickListener {
             JoinPoint joinPoint = Factory.makeJP(onClickStaticPart, this, this, v);
             AspectJFixAspect aspect = AspectJFixAspect.aspectOf();
             Object[] state = {this, v, joinPoint};
-            aspect.aroundViewClick(new ItemClickAdvice(state).linkClosureAndJoinPoint(69648));
+            aspect.aroundOnClick(new ItemClickAdvice(state).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw rethrow(throwable);
         }

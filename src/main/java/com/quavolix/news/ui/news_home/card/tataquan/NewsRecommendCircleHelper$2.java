@@ -7,7 +7,7 @@ import com.quavolix.news.ui.news_home.card.NewsCardNavigator;
 import com.quavolix.news.ui.news_home.model.TalkModel;
 import com.oblatia.dilutions.DilutionsRouter;
 import com.oblatia.dilutions.data.RouterCallback;
-import com.oblatia.seeyoubaby.ui.AspectExecutor;
+import com.oblatia.seeyoubaby.ui.AspectJFixAspect;
 
 import java.util.HashMap;
 
@@ -17,7 +17,7 @@ import org.aspectj.runtime.reflect.Factory;
 
  /**
   * Header title click. handleClick holds the click body. onClick passes it to
-  * AspectExecutor.aroundOnClick wrapped in a RecommendCircleClickClosure, so that advice decides
+  * AspectJFixAspect.aroundOnClick wrapped in a RecommendCircleClickClosure, so that advice decides
   * whether and when it runs.
   */
  class NewsRecommendCircleHelper$2 implements View.OnClickListener {
@@ -55,7 +55,7 @@ import org.aspectj.runtime.reflect.Factory;
              * 方法调用AOP 入口
              */
              JoinPoint joinPoint = Factory.makeJP(joinPointStatic, this, this, view);
-             AspectExecutor executor = AspectExecutor.aspectOf();
+             AspectJFixAspect executor = AspectJFixAspect.aspectOf();
              // The order this, view, joinPoint matches handleClick's parameters.
              Object[] args = new Object[] { this, view, joinPoint };
              ProceedingJoinPoint closure = new RecommendCircleClickClosure(args).linkClosureAndJoinPoint(69648);

@@ -2,7 +2,7 @@ package com.quavolix.news.ui.news_home.card.tataquan;
 
 import android.view.View;
 
-import com.oblatia.seeyoubaby.ui.AspectExecutor;
+import com.oblatia.seeyoubaby.ui.AspectJFixAspect;
 
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.lang.ProceedingJoinPoint;
@@ -10,7 +10,7 @@ import org.aspectj.runtime.reflect.Factory;
 
  /**
   * Close-button click. handleClose is the body, and it reaches it through
-  * AspectExecutor.aroundOnClick like the title click.
+  * AspectJFixAspect.aroundOnClick like the title click.
   */
  class NewsRecommendCircleHelper$3 implements View.OnClickListener {
     private static JoinPoint.StaticPart joinPointStatic = null;
@@ -35,7 +35,7 @@ import org.aspectj.runtime.reflect.Factory;
              * 方法调用AOP 入口
              */
              JoinPoint joinPoint = Factory.makeJP(joinPointStatic, this, this, view);
-             AspectExecutor executor = AspectExecutor.aspectOf();
+             AspectJFixAspect executor = AspectJFixAspect.aspectOf();
              // The order this, view, joinPoint matches handleClose's parameters.
              Object[] args = new Object[] { this, view, joinPoint };
              ProceedingJoinPoint closure = new RecommendCircleCloseClosure(args).linkClosureAndJoinPoint(69648);

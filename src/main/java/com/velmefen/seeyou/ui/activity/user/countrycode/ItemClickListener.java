@@ -54,7 +54,7 @@ class ItemClickListener implements AdapterView.OnItemClickListener {
             Object[] state = {this, parent, view, Conversions.intObject(position), Conversions.longObject(id), joinPoint};
             // The aspect decides whether the closure runs, so the selection callback and finish
             // depend on it.
-            aspect.aroundAdapterViewOnItemClick(new OnItemClickClosure(state).linkClosureAndJoinPoint(69648));
+            aspect.aroundAdapterViewOnItemClickListener(new OnItemClickClosure(state).linkClosureAndJoinPoint(69648));
         } catch (Throwable thrown) {
             throw rethrow(thrown);
         }

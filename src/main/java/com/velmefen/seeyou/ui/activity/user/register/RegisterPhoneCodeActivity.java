@@ -197,7 +197,7 @@ public class RegisterPhoneCodeActivity extends AccountBaseActivity implements Vi
 			JoinPoint joinPoint = Factory.makeJP(onClickStaticPart, this, this, v);
 			AspectJFixAspect aspect = AspectJFixAspect.aspectOf();
 			Object[] state = {this, v, joinPoint};
-			aspect.aroundClick(new RegisterPhoneCodeActivityClickRunner(state).linkClosureAndJoinPoint(69648));
+			aspect.aroundOnClick(new RegisterPhoneCodeActivityClickRunner(state).linkClosureAndJoinPoint(69648));
 		} catch (Throwable throwable) {
 			throw sneakyThrow(throwable);
 		}

@@ -2,7 +2,7 @@ package com.oblatia.pregnancy.ybbhome.ui.home.immersive.mother;
 
 import android.view.View;
 
-import com.oblatia.seeyoubaby.ui.AspectExecutor;
+import com.oblatia.seeyoubaby.ui.AspectJFixAspect;
 
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
@@ -41,7 +41,7 @@ class ImmersivePhotoSwitcherClickListener implements View.OnClickListener {
         // 点击逻辑经由切面执行
         try {
             JoinPoint joinPoint = Factory.makeJP(clickPart, this, this, v);
-            AspectExecutor executor = AspectExecutor.aspectOf();
+            AspectJFixAspect executor = AspectJFixAspect.aspectOf();
             // Same order as performClick's parameters: this listener, the clicked view, then the
             // join point.
             Object[] args = {this, v, joinPoint};

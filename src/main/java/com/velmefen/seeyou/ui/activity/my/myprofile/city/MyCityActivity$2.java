@@ -78,7 +78,7 @@ class MyCityActivity$2
     try
     {
       JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, new Object[] { parent, view, Conversions.intObject(position), Conversions.longObject(id) });
-      AspectJFixAspect.aspectOf().aroundAdapterViewOnItemClick(new ItemClickClosure(new Object[] { this, parent, view, Conversions.intObject(position), Conversions.longObject(id), joinPoint }).linkClosureAndJoinPoint(69648));
+      AspectJFixAspect.aspectOf().aroundAdapterViewOnItemClickListener(new ItemClickClosure(new Object[] { this, parent, view, Conversions.intObject(position), Conversions.longObject(id), joinPoint }).linkClosureAndJoinPoint(69648));
     }
     catch (Throwable throwable)
     {

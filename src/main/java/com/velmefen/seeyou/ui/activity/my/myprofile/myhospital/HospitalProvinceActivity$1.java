@@ -56,7 +56,7 @@ class HospitalProvinceActivity$1 implements AdapterView.OnItemClickListener {
             // The slot order must match what HospitalProvinceItemClickClosure unboxes: listener,
             // adapterView, view, position, id, join point.
             Object[] state = {this, adapterView, view, Conversions.intObject(position), Conversions.longObject(id), joinPoint};
-            aroundImpl.aroundAdapterViewOnItemClick(new HospitalProvinceItemClickClosure(state).linkClosureAndJoinPoint(69648));
+            aroundImpl.aroundAdapterViewOnItemClickListener(new HospitalProvinceItemClickClosure(state).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw rethrow(throwable);
         }

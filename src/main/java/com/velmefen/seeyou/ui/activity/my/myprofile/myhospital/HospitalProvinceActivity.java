@@ -95,7 +95,7 @@ public class HospitalProvinceActivity extends AccountBaseActivity implements Vie
             Object[] state = {this, view, joinPoint};
             // The click body runs only if the aspect proceeds into the closure, and the closure's
             // state order must match what HospitalProvinceClickClosure reads.
-            aroundImpl.aroundViewOnClick(new HospitalProvinceClickClosure(state).linkClosureAndJoinPoint(69648));
+            aroundImpl.aroundOnClick(new HospitalProvinceClickClosure(state).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             // Rethrows checked throwables from the aspect unwrapped.
             throw rethrow(throwable);
