@@ -9,14 +9,14 @@
  *   POST /v2/sms_code       {phone, nation_code, type}: makes a 6-digit code for the phone, kept in the
  *                           store (smsCode(phone) reads it); data {"time": 60}
  *   POST /v2/logins         platform "verify_code_logins" {account, authnum}: signs in by SMS code (a new
- *                           number registers); platform "phone" with phonebind: without authnum sends a
- *                           code {"time", "needpass"}, with it binds the phone to the signed-in user
+ *                           number registers); platform "phone": without authnum sends a code
+ *                           {"time", "needpass"}, with it binds the phone to the signed-in user
  *   POST /v2/userlogin      {account, password}: signs in by phone, e-mail or nickname and password
  *   POST /v2/logout         ends the token's session
  *   GET  /me, PUT /me       the signed-in user; PUT sets the fields the body names (nickname, location,
  *                           hospital, ...)
  *   POST /v2/phone          {phone, nation_code, verify}: binds the phone after its SMS code
- *   GET  /question_report   {"ftags": account/feedback_tags.json, "list": the user's feedback}
+ *   GET  /question_report   {"ftags": account/feedback_tags.json, "data": the user's feedback}
  *   POST /question_report   the user's feedback (content, contact, images...), kept; {"status_code": 200, "id"}
  *   GET  /user/info         the baby app's view of the user {user_id, nickname, header, points, love, phone}
  *   GET  /app/tools         the "me" page's tools, account/tools.json
@@ -96,6 +96,8 @@ public final class AccountApi {
             serve(server, "/me", api::me);
             serve(server, "/v2/phone", api::bindPhone);
             serve(server, "/question_report", api::feedback);
+            // The app posts feedback to "/question_report/?type=...".
+            serve(server, "/question_report/", api::feedback);
             serve(server, "/user/info", api::babyUserInfo);
             serve(server, "/app/tools", api::tools);
         } catch (IOException e) {
@@ -149,7 +151,7 @@ public final class AccountApi {
         JSONObject body = body(exchange);
         String platform = body.optString("platform");
         String phone = reveal(body.optString("account"));
-        if ("phone".equals(platform) && body.optBoolean("phonebind")) {
+        if ("phone".equals(platform)) {
             if (!isPhone(phone)) {
                 refuse(exchange, 400, CODE_BAD_REQUEST, "invalid phone number");
             } else if (body.optString("authnum").isEmpty()) {
@@ -230,7 +232,8 @@ public final class AccountApi {
                 for (java.util.Iterator<String> keys = body.keys(); keys.hasNext(); ) {
                     String key = keys.next();
                     if (!"id".equals(key) && !"password".equals(key)) {
-                        user.put(key, body.get(key));
+                        // The app sends the nickname as "screen_name", the name profile() answers it under.
+                        user.put("screen_name".equals(key) ? "nickname" : key, body.get(key));
                     }
                 }
             }
@@ -266,7 +269,7 @@ public final class AccountApi {
                     }
                 }
             }
-            ok(exchange, new JSONObject().put("ftags", read("feedback_tags.json").getJSONArray("ftags")).put("list", list));
+            ok(exchange, new JSONObject().put("ftags", read("feedback_tags.json").getJSONArray("ftags")).put("data", list));
             return;
         }
         JSONObject item = body(exchange);

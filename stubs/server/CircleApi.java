@@ -12,6 +12,8 @@
  *                           of a record (BabyCircleManager.postRecordComment, JSON body), kept in the
  *                           record; a like, comment or reply answers the stored comment
  *   DELETE /album/alter     deletes a record (BabyCircleManager.deleteRecord: record_id, baby_id)
+ *   PUT    /baby            edits a baby (BabyCircleManager.queryBabyDataV1, JSON body): baby_id and the
+ *                           fields that change (nickname, birthday, due, ...), kept in the baby
  * The stored state lives as long as the server; the data file is not written.
  */
 package server;
@@ -30,6 +32,7 @@ import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -53,6 +56,7 @@ final class CircleApi {
             server.serve("/baby/list", api::babies);
             server.serve("/record/comment", api::comment);
             server.serve("/album/alter", api::alter);
+            server.serve("/baby", api::editBaby);
         } catch (Exception e) {
             throw new IOException(e);
         }
@@ -187,6 +191,31 @@ final class CircleApi {
             JSONObject baby = baby(params.get("baby_id"));
             boolean removed = baby != null && removeWhere(baby.getJSONArray("records"), "id", Integer.parseInt(params.get("record_id")));
             AppServer.sendResult(exchange, 200, removed ? 0 : 404, removed ? "success" : "no such record", null);
+        } catch (Exception e) {
+            AppServer.sendResult(exchange, 500, 500, String.valueOf(e.getMessage()), null);
+        }
+    }
+
+    private synchronized void editBaby(HttpExchange exchange) throws IOException {
+        try {
+            if (!"PUT".equals(exchange.getRequestMethod())) {
+                AppServer.sendResult(exchange, 405, 405, "method not allowed", null);
+                return;
+            }
+            JSONObject edit = new JSONObject(new String(AppServer.readAll(exchange.getRequestBody()), StandardCharsets.UTF_8));
+            JSONObject entry = baby(edit.optString("baby_id"));
+            if (entry == null) {
+                AppServer.sendResult(exchange, 200, 404, "no such baby", null);
+                return;
+            }
+            JSONObject baby = entry.getJSONObject("baby");
+            for (Iterator<String> keys = edit.keys(); keys.hasNext(); ) {
+                String key = keys.next();
+                if (!key.equals("baby_id") && !key.equals("api_version")) {
+                    baby.put(key, edit.get(key));
+                }
+            }
+            AppServer.sendResult(exchange, 200, 0, "success", null);
         } catch (Exception e) {
             AppServer.sendResult(exchange, 500, 500, String.valueOf(e.getMessage()), null);
         }

@@ -7,6 +7,11 @@
  *                          that no read mark names
  *   POST /msg/theme/read   a read mark (BabyMessageManager.markMessageRead: baby_id, msg_id), kept;
  *                          a mark without msg_id marks every message of the theme read
+ *   GET  /msg/service/list the notification list (BabyMessageManager.queryFollowList), from
+ *                          stubs/server/message/notices.json: newest first, ten a page, each page
+ *                          after the cursor (last_id, last_publish_time) of the one before
+ *   PUT  /msg/service/     a receive switch (BabyMessageManager.setThemeOpen: baby_id, theme_id,
+ *                          open; without a baby the do-not-disturb flag), kept
  */
 package server;
 
@@ -21,23 +26,34 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
 final class MessageApi {
 
-    private final File themes;
-    private final Set<String> readMarks = new HashSet<>();
+    private static final int PAGE = 10;
 
-    private MessageApi(File themes) {
+    private final File themes;
+    private final File notices;
+    private final Set<String> readMarks = new HashSet<>();
+    private final Map<String, String> switches = new HashMap<>();
+
+    private MessageApi(File themes, File notices) {
         this.themes = themes;
+        this.notices = notices;
     }
 
     static void register(AppServer server) {
-        MessageApi api = new MessageApi(new File(System.getProperty("user.dir"), "stubs/server/message/themes.json"));
+        File data = new File(System.getProperty("user.dir"), "stubs/server/message");
+        MessageApi api = new MessageApi(new File(data, "themes.json"), new File(data, "notices.json"));
         server.serve("/msg/theme", api::themes);
         server.serve("/msg/theme/read", api::read);
+        server.serve("/msg/service/list", api::notices);
+        server.serve("/msg/service/", api::receiveSwitch);
     }
 
     private void themes(HttpExchange exchange) throws IOException {
@@ -105,6 +121,64 @@ final class MessageApi {
         String msgId = params.get("msg_id");
         synchronized (readMarks) {
             readMarks.add(themeId + ":" + (msgId == null || msgId.isEmpty() || "0".equals(msgId) ? "*" : msgId));
+        }
+        AppServer.sendResult(exchange, 200, 0, "success", new JSONObject());
+    }
+
+    private void notices(HttpExchange exchange) throws IOException {
+        Map<String, String> params = AppServer.formParams(exchange.getRequestURI().getRawQuery());
+        String lastId = params.containsKey("last_id") ? params.get("last_id") : "0";
+        String lastTime = params.get("last_publish_time");
+        try (InputStream in = new FileInputStream(notices)) {
+            JSONArray source = new JSONObject(new JSONTokener(new String(AppServer.readAll(in), StandardCharsets.UTF_8)))
+                    .getJSONArray("notices");
+            List<JSONObject> sorted = new ArrayList<>();
+            for (int i = 0; i < source.length(); i++) {
+                sorted.add(source.getJSONObject(i));
+            }
+            // Newest first; of two at the same time the higher id first.
+            sorted.sort((a, b) -> {
+                int byTime = b.optString("publish_time").compareTo(a.optString("publish_time"));
+                return byTime != 0 ? byTime : Integer.compare(b.optInt("sm_id"), a.optInt("sm_id"));
+            });
+            JSONArray list = new JSONArray();
+            for (JSONObject notice : sorted) {
+                if (!"0".equals(lastId) && lastTime != null && !isAfter(notice, lastId, lastTime)) {
+                    continue;
+                }
+                if (list.length() == PAGE) {
+                    break;
+                }
+                list.put(new JSONObject().put("data", notice.toString()));
+            }
+            AppServer.sendResult(exchange, 200, 0, "success", new JSONObject().put("list", list));
+        } catch (Exception e) {
+            AppServer.sendResult(exchange, 500, 500, String.valueOf(e.getMessage()), null);
+        }
+    }
+
+    /** Whether the notice comes after the cursor in the list's order (older, or as old with a lower id). */
+    private static boolean isAfter(JSONObject notice, String lastId, String lastTime) {
+        int byTime = notice.optString("publish_time").compareTo(lastTime);
+        return byTime < 0 || byTime == 0 && notice.optInt("sm_id") < Integer.parseInt(lastId);
+    }
+
+    private void receiveSwitch(HttpExchange exchange) throws IOException {
+        String body = new String(AppServer.readAll(exchange.getRequestBody()), StandardCharsets.UTF_8);
+        JSONObject json;
+        try {
+            json = new JSONObject(body.trim().isEmpty() ? "{}" : body);
+        } catch (Exception e) {
+            AppServer.sendResult(exchange, 400, 400, "not a json body", null);
+            return;
+        }
+        String open = json.optString("open", null);
+        if (open == null) {
+            AppServer.sendResult(exchange, 400, 400, "open missing", null);
+            return;
+        }
+        synchronized (switches) {
+            switches.put(json.optString("baby_id", "0") + ":" + json.optString("theme_id", "0"), open);
         }
         AppServer.sendResult(exchange, 200, 0, "success", new JSONObject());
     }

@@ -35,6 +35,17 @@
  *                             question; an empty question answers code 2, an unknown hospital type code 1
  *   GET  /chunyu_consult_status  ids = {"problem_id": [...]}: data holds {problem_id, status} of each known
  *                             question (its consult_status in chunyu.json; 3 is refunded)
+ *   GET  /vaccine             the vaccine schedule (stubs/server/plugin/vaccines.json), a bare JSON array as the
+ *                             app's list parser reads it, each vaccine
+ *                             with the mark and vaccination time (seconds) last uploaded for it, else unmarked
+ *                             and 0 (the app then counts its date from the birthday)
+ *   POST /fetal_movement_upload  fetal-movement records (JSON array of {start_time (s), click_times, fetal_times,
+ *                             des}), kept by start_time, each given an id on first upload; data {"received": n}
+ *   POST /fetal_movement_delete  the start times (JSON array) of records to forget; data {"received": n}
+ *   GET  /fetal_movement_list the kept records, newest first, as a bare JSON array of one group
+ *                             [{"list": [{id, start_time, click_times, fetal_times, des}]}] (the app's list parser)
+ *   POST /vaccine_upload      the user's vaccine records (JSON: vid -> {userId, vid, is_mark, vaccinate_time}),
+ *                             kept by vid; data {"received": how many}
  */
 package server;
 
@@ -75,9 +86,136 @@ final class PluginApi {
         server.serve("/chunyu_consult_status", api::chunyuConsultStatus);
         server.serve("/chunyu_hospital_type_list", api::chunyuHospitalTypes);
         server.serve("/chunyu_check_ask", api::chunyuCheckAsk);
+        server.serve("/vaccine", api::vaccines);
+        server.serve("/fetal_movement_upload", api::fetalMovementUpload);
+        server.serve("/fetal_movement_delete", api::fetalMovementDelete);
+        server.serve("/fetal_movement_list", api::fetalMovementList);
+        server.serve("/vaccine_upload", api::vaccineUpload);
         for (String page : new String[]{"ovulate_help", "ovulate_help_eg", "ovulate_help_tips"}) {
             server.serve("/" + page, exchange -> api.page(exchange, page));
         }
+    }
+
+    /** The fetal-movement records uploaded so far, by start time (seconds). */
+    private final java.util.TreeMap<Long, JSONObject> fetalMovements = new java.util.TreeMap<>();
+
+    private void fetalMovementUpload(HttpExchange exchange) throws IOException {
+        JSONArray records = postedArray(exchange);
+        if (records == null) {
+            return;
+        }
+        JSONObject data = new JSONObject();
+        try {
+            synchronized (fetalMovements) {
+                for (int i = 0; i < records.length(); i++) {
+                    JSONObject record = records.getJSONObject(i);
+                    long start = record.getLong("start_time");
+                    JSONObject kept = fetalMovements.get(start);
+                    record.put("id", kept != null ? kept.getInt("id") : fetalMovements.size() + 1);
+                    fetalMovements.put(start, record);
+                }
+            }
+            data.put("received", records.length());
+        } catch (Exception e) {
+            AppServer.sendResult(exchange, 400, 400, String.valueOf(e.getMessage()), null);
+            return;
+        }
+        AppServer.sendResult(exchange, 200, 0, "success", data);
+    }
+
+    private void fetalMovementDelete(HttpExchange exchange) throws IOException {
+        JSONArray starts = postedArray(exchange);
+        if (starts == null) {
+            return;
+        }
+        JSONObject data = new JSONObject();
+        try {
+            synchronized (fetalMovements) {
+                for (int i = 0; i < starts.length(); i++) {
+                    fetalMovements.remove(starts.getLong(i));
+                }
+            }
+            data.put("received", starts.length());
+        } catch (Exception e) {
+            AppServer.sendResult(exchange, 400, 400, String.valueOf(e.getMessage()), null);
+            return;
+        }
+        AppServer.sendResult(exchange, 200, 0, "success", data);
+    }
+
+    private void fetalMovementList(HttpExchange exchange) throws IOException {
+        JSONArray list = new JSONArray();
+        synchronized (fetalMovements) {
+            for (JSONObject record : fetalMovements.descendingMap().values()) {
+                list.put(record);
+            }
+        }
+        JSONArray groups = new JSONArray();
+        try {
+            groups.put(new JSONObject().put("list", list));
+        } catch (Exception e) {
+            AppServer.sendResult(exchange, 500, 500, String.valueOf(e.getMessage()), null);
+            return;
+        }
+        AppServer.send(exchange, 200, "application/json; charset=utf-8", groups.toString().getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** The JSON array a client posted, or null after answering an error. */
+    private static JSONArray postedArray(HttpExchange exchange) throws IOException {
+        if (!"POST".equals(exchange.getRequestMethod())) {
+            AppServer.sendResult(exchange, 405, 405, "method not allowed", null);
+            return null;
+        }
+        try {
+            return new JSONArray(new String(AppServer.readAll(exchange.getRequestBody()), StandardCharsets.UTF_8));
+        } catch (Exception e) {
+            AppServer.sendResult(exchange, 400, 400, String.valueOf(e.getMessage()), null);
+            return null;
+        }
+    }
+
+    /** The vaccine records uploaded so far, by vid. */
+    private final Map<String, JSONObject> vaccineRecords = new java.util.HashMap<>();
+
+    private void vaccines(HttpExchange exchange) throws IOException {
+        JSONArray list;
+        try (InputStream in = new FileInputStream(new File(dir, "vaccines.json"))) {
+            list = new JSONArray(new JSONTokener(new String(AppServer.readAll(in), StandardCharsets.UTF_8)));
+            for (int i = 0; i < list.length(); i++) {
+                JSONObject vaccine = list.getJSONObject(i);
+                JSONObject record;
+                synchronized (vaccineRecords) {
+                    record = vaccineRecords.get(String.valueOf(vaccine.getInt("vid")));
+                }
+                vaccine.put("is_mark", record != null && record.optBoolean("is_mark"));
+                vaccine.put("vaccinate_time", record == null ? 0 : record.optLong("vaccinate_time"));
+            }
+        } catch (Exception e) {
+            AppServer.sendResult(exchange, 500, 500, String.valueOf(e.getMessage()), null);
+            return;
+        }
+        AppServer.send(exchange, 200, "application/json; charset=utf-8", list.toString().getBytes(StandardCharsets.UTF_8));
+    }
+
+    private void vaccineUpload(HttpExchange exchange) throws IOException {
+        if (!"POST".equals(exchange.getRequestMethod())) {
+            AppServer.sendResult(exchange, 405, 405, "method not allowed", null);
+            return;
+        }
+        JSONObject data = new JSONObject();
+        try {
+            JSONObject records = new JSONObject(new String(AppServer.readAll(exchange.getRequestBody()), StandardCharsets.UTF_8));
+            synchronized (vaccineRecords) {
+                for (String vid : records.keySet()) {
+                    vaccineRecords.put(vid, records.getJSONObject(vid));
+                }
+            }
+            data.put("received", records.length());
+        } catch (Exception e) {
+            AppServer.sendResult(exchange, 400, 400, String.valueOf(e.getMessage()), null);
+            return;
+        }
+        AppServer.sendResult(exchange, 200, 0, "success", data);
     }
 
     private void classrooms(HttpExchange exchange) throws IOException {

@@ -7,6 +7,9 @@
  *   GET  /v3/gestation_growth_describe   the baby's development in a week (gestation_week): the entry of
  *                       stubs/server/shell/baby_weeks.json for that week, or the nearest week before it
  *                       that the file holds; code 404 before the first one
+ *   PUT  /usersettings  the user's settings (a JSON object, AccountStub.putUserSet): its keys are kept over the
+ *                       ones sent before; data: every setting kept
+ *   GET  /usersettings  the settings kept so far (AccountStub.getUserSet)
  */
 package server;
 
@@ -27,6 +30,7 @@ final class ShellApi {
 
     private final File dir;
     private final AppServer server;
+    private final JSONObject userSettings = new JSONObject();
 
     private ShellApi(AppServer server, File dir) {
         this.server = server;
@@ -38,6 +42,26 @@ final class ShellApi {
         server.serve("/news/latest", api::latestNews);
         server.serve("/action", api::action);
         server.serve("/v3/gestation_growth_describe", api::babyWeek);
+        server.serve("/usersettings", api::userSettings);
+    }
+
+    private void userSettings(HttpExchange exchange) throws IOException {
+        String body = new String(AppServer.readAll(exchange.getRequestBody()), StandardCharsets.UTF_8);
+        synchronized (userSettings) {
+            if (!"GET".equals(exchange.getRequestMethod()) && !body.trim().isEmpty()) {
+                try {
+                    JSONObject sent = new JSONObject(body);
+                    for (java.util.Iterator<String> keys = sent.keys(); keys.hasNext(); ) {
+                        String key = keys.next();
+                        userSettings.put(key, sent.get(key));
+                    }
+                } catch (Exception e) {
+                    AppServer.sendResult(exchange, 400, 400, "settings are not a JSON object", null);
+                    return;
+                }
+            }
+            AppServer.sendResult(exchange, 200, 0, "success", userSettings);
+        }
     }
 
     private void latestNews(HttpExchange exchange) throws IOException {

@@ -10,7 +10,8 @@ import java.util.Map;
 /**
  * A resolved route ready to run: an activity route starts its Intent, a method route calls the
  * table's method with the params bound by name (objects handed in the open's context map first,
- * then the route params; "uri-call-param" receives the whole request JSON).
+ * then the route params; "uri-call-param" receives the whole request JSON, "uri-call-all" the link
+ * that was opened).
  */
 class Request implements Router<Object> {
     private final Dispatcher dispatcher;
@@ -64,6 +65,8 @@ class Request implements Router<Object> {
             Class<?> type = route.paramTypes[i];
             if (context != null && name != null && context.containsKey(name)) {
                 args[i] = context.get(name);
+            } else if ("uri-call-all".equals(name) && request.uri != null) {
+                args[i] = request.uri.toString();
             } else if ("uri-call-param".equals(name)) {
                 JSONObject all = new JSONObject();
                 all.put("params", request.paramsJson);

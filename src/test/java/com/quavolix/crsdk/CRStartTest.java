@@ -64,20 +64,12 @@ public class CRStartTest {
         ShadowChoreographer.setPaused(true);
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         OnMain.run(() -> Robolectric.buildActivity(WelcomeActivity.class, launcher).setup());
-        passTime(1000);
+        OnMain.passTime(1000);
         Dialog consent = ShadowDialog.getLatestDialog();
         if (consent != null && consent.isShowing()) {
             OnMain.run(() -> consent.findViewById(com.oblatia.seeyoubaby.R.id.confirm).performClick());
         }
-        passTime(2000);
-    }
-
-    /** Moves the app's clock on in frame-sized steps, so that its frames and timed messages run. */
-    private static void passTime(long millis) throws InterruptedException {
-        for (long passed = 0; passed < millis; passed += 100) {
-            OnMain.run(() -> ShadowSystemClock.advanceBy(Duration.ofMillis(100)));
-            Thread.sleep(10);
-        }
+        OnMain.passTime(2000);
     }
 
     @Test

@@ -35,10 +35,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowSystemClock;
 
 import java.nio.charset.StandardCharsets;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -67,20 +65,12 @@ public class GamePageRouteTest {
         ShadowChoreographer.setPaused(true);
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         OnMain.run(() -> Robolectric.buildActivity(WelcomeActivity.class, launcher).setup());
-        passTime(1000);
+        OnMain.passTime(1000);
         Dialog consent = ShadowDialog.getLatestDialog();
         if (consent != null && consent.isShowing()) {
             OnMain.run(() -> consent.findViewById(com.oblatia.seeyoubaby.R.id.confirm).performClick());
         }
-        passTime(2000);
-    }
-
-    /** Moves the app's clock on in frame-sized steps, so that its frames and timed messages run. */
-    private static void passTime(long millis) throws InterruptedException {
-        for (long passed = 0; passed < millis; passed += 100) {
-            OnMain.run(() -> ShadowSystemClock.advanceBy(Duration.ofMillis(100)));
-            Thread.sleep(10);
-        }
+        OnMain.passTime(2000);
     }
 
     private static String gameUrl() {
@@ -115,7 +105,7 @@ public class GamePageRouteTest {
         long end = System.currentTimeMillis() + 20000;
         String last = OnMain.get(() -> shadowOf(system).getLastLoadedUrl());
         while ((last == null || !last.startsWith(url)) && System.currentTimeMillis() < end) {
-            passTime(100);
+            OnMain.passTime(100);
             Thread.sleep(40);
             last = OnMain.get(() -> shadowOf(system).getLastLoadedUrl());
         }

@@ -10,7 +10,7 @@ import com.oblatia.ecobase.http.ApiConstants;
 import com.oblatia.ecobase.http.EcoHttpManager;
 import com.oblatia.ecobase.router.UrlRouter;
 import com.oblatia.framework.FrameworkHelper;
-import com.oblatia.framework.share.sdk.utils.ParamsParser;
+import com.oblatia.framework.share.sdk.utils.FileUtils;
 import com.oblatia.framework.ui.utils.ToastUtils;
 import com.oblatia.sdk.core.LogUtils;
 import com.oblatia.sdk.core.StringUtils;
@@ -64,7 +64,7 @@ public class JSInterFace {
         if (TextUtils.isEmpty(jsonParams)) {
             return;
         }
-        UrlRouter.jump(getContext(), jsonParams);
+        UrlRouter.open(getContext(), jsonParams);
     }
 
     @JavascriptInterface
@@ -134,14 +134,13 @@ public class JSInterFace {
                 } else {
                     unicode = jsonObject1.toString();
                 }
-                EcoHttpManager.getInstance().post(getContext(), url, "", unicode);
+                EcoHttpManager.getInstance().requestPost(getContext(), url, null, unicode);
             } else {
-                String param = "";
+                Map<String, String> paramsMap = null;
                 if (jsonObject1 != null) {
-                    Map<String, String> paramsMap = ParamsParser.jsonToMap(params);
-                    param = EcoHttpManager.getInstance().buildParams(paramsMap);
+                    paramsMap = FileUtils.parseMap(params);
                 }
-                EcoHttpManager.getInstance().get(getContext(), url, param);
+                EcoHttpManager.getInstance().requestGet(getContext(), url, paramsMap);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -41,9 +41,19 @@ public class EcoHttpManager extends VelmefenManager {
         return instance;
     }
 
+    /** Makes the manager (its business protocol) before a page's first request. */
+    public static void init() {
+        getInstance();
+    }
+
     @Override
     public HttpParamsProvider getHttpBizProtocol() {
         return BizProtocolFactory.createProtocol(AppContextHolder.getContext(), protocolConfig.getProtocolConfig());
+    }
+
+    /** The values every shop request carries (the business protocol), as JSON for a web page. */
+    public String getCommonParams() {
+        return JSON.toJSONString(getHttpBizProtocol().generate());
     }
 
     /** GET of the path with the params in its query. */

@@ -38,7 +38,7 @@ import com.oblatia.ecobase.view.LoadingDialog;
 import com.oblatia.framework.common.AppVersionUtils;
 import com.oblatia.framework.context.AppContextHolder;
 import com.oblatia.framework.permission.PermissionManager;
-import com.oblatia.framework.permission.PermissionsResultAction;
+import com.oblatia.framework.permission.PermissionCallback;
 import com.oblatia.framework.ui.protocol.ProtocolUIManager;
 import com.oblatia.framework.ui.utils.ToastUtils;
 import com.oblatia.framework.ui.webview.OblaTiaJSBridgeUtil;
@@ -175,7 +175,7 @@ public class EcoProtocolHelper {
     public void handleEBWebLoadHide(String protocol) {
            try {
                LogUtils.debug(TAG, "handleEBWebLoadHide: uri = " +protocol);
-               EventBus.a().e(new WebLoadEvent(false));
+               EventBus.getDefault().post(new WebLoadEvent(false));
            }catch(Exception ex){
                LogUtils.error(getClass().getSimpleName(),ex);
            }
@@ -184,7 +184,7 @@ public class EcoProtocolHelper {
     public void handleEBWebLoadShow(String protocol) {
         try {
             LogUtils.debug(TAG, "handleEBWebLoadShow: uri = " +protocol);
-            EventBus.a().e(new WebLoadEvent(true));
+            EventBus.getDefault().post(new WebLoadEvent(true));
         }catch(Exception ex){
             LogUtils.error(getClass().getSimpleName(),ex);
         }
@@ -195,17 +195,17 @@ public class EcoProtocolHelper {
         String type = UrlUtils.getParam(params, "type");
         if (REFRESH_TYPE_YOUBI.equals(type)) {
             YoubiRefreshEvent refreshEvent = new YoubiRefreshEvent(type);
-            EventBus.a().e(refreshEvent);
+            EventBus.getDefault().post(refreshEvent);
         }else if("youbi_signed".equals(type)){
             YoubiSignedEvent signedEvent = new YoubiSignedEvent(type);
-            EventBus.a().e(signedEvent);
+            EventBus.getDefault().post(signedEvent);
         }
 
     }
 
     public void handleEBWebAppRate(String uri){
         SignSuccessEvent refreshEvent = new SignSuccessEvent("youbi_sign_success");
-        EventBus.a().e(refreshEvent);
+        EventBus.getDefault().post(refreshEvent);
     }
 
     public void handleShowTitleRightBtn(String uri){
@@ -215,7 +215,7 @@ public class EcoProtocolHelper {
                 if (!StringCheckUtils.isEmpty(params)) {
                     WebTitleModel webTitleModel = new Gson().fromJson(params,WebTitleModel.class);
                     if(webTitleModel != null){
-                        EventBus.a().e(new TitleRightBtnEvent(webTitleModel));
+                        EventBus.getDefault().post(new TitleRightBtnEvent(webTitleModel));
                     }
                 }
             } catch (Exception e) {
@@ -225,7 +225,7 @@ public class EcoProtocolHelper {
     }
 
     public void handleNodeEvent(String protocol){
-        Map params = UrlUtils.parseParamMap(protocol);
+        Map params = UrlUtils.getParamsMap(protocol);
         try{
             if(params.containsKey("action")){
                 Object object = params.get("action");
@@ -237,15 +237,15 @@ public class EcoProtocolHelper {
                     if(object==null||!(object instanceof String)){
                         return;
                     }
-                    NodeEventStatistics.onPageEnter(String.valueOf(object),params);
+                    NodeEventStatistics.recordPageEnter(String.valueOf(object),params);
                 }else if(((String)object).equals("quit")){
                     object = params.get("page");
                     if(object==null||!(object instanceof String)){
                         return;
                     }
-                    NodeEventStatistics.onPageQuit(String.valueOf(object));
+                    NodeEventStatistics.recordPageQuit(String.valueOf(object));
                 }else {
-                    NodeEventStatistics.onEvent(String.valueOf(object),params);
+                    NodeEventStatistics.track(String.valueOf(object),params);
                 }
             }
         }catch(Exception ex){
@@ -309,11 +309,10 @@ public class EcoProtocolHelper {
                 try {
                     if (NetworkUtils.isNetworkAvailable(context)) {
                          if(method.equals("get")){
-                             String getParams = UrlUtils.buildQueryString(params);
-                             return  EcoHttpManager.getInstance().requestGet(context,url,getParams);
+                             return  EcoHttpManager.getInstance().requestGet(context,url,params);
                          }else{
                              String jsonParams = new Gson().toJson(params);
-                             return EcoHttpManager.getInstance().requestPost(context, url, "", jsonParams);
+                             return EcoHttpManager.getInstance().requestPost(context, url, null, jsonParams);
                          }
                     }
                 } catch (Exception e) {
@@ -481,7 +480,7 @@ public class EcoProtocolHelper {
     }
 
     public void handleCrawltBorder(String uri) {
-        EventBus.a().e( new CrawlBorderEvent());
+        EventBus.getDefault().post( new CrawlBorderEvent());
     }
 
     public void handleCashBackData(String uri){
@@ -492,7 +491,7 @@ public class EcoProtocolHelper {
                     JSONObject object = new JSONObject(param);
                     boolean isCashBack = UrlUtils.getJsonBoolean(object,"cashback_record");
                     boolean isCashBackDelete = UrlUtils.getJsonBoolean(object,"cashback_delete");
-                    EventBus.a().e(new CashBackEvent(isCashBack,isCashBackDelete));
+                    EventBus.getDefault().post(new CashBackEvent(isCashBack,isCashBackDelete));
                     LogUtils.debug("EcoProtocolHelper","cashBack = "+isCashBack + isCashBackDelete);
                 }
             } catch (JSONException e) {
@@ -605,7 +604,7 @@ public class EcoProtocolHelper {
                     boolean hasPermission =PermissionManager.getInstance().hasPermissions(context, permissions);
                     LogUtils.debug(TAG, "requestPermission hasPermission = " + hasPermission);
                     if (!hasPermission) {
-                        PermissionManager.getInstance().requestPermissions((Activity)context, permissions, new PermissionsResultAction() {
+                        PermissionManager.getInstance().requestPermissions((Activity)context, permissions, new PermissionCallback() {
                             @Override
                             public void onGranted() {
                                 permissionItem.name = permissions[0];

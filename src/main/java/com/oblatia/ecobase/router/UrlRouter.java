@@ -45,4 +45,15 @@ public class UrlRouter {
     public static boolean navigate(Context context, String url) {
         return open(context, url);
     }
+
+    /**
+     * An app link ("oblatia:///...") that a shop page would open as a web page goes to the app's
+     * router instead: true when the router took it.
+     */
+    public static boolean intercept(String url) {
+        if (TextUtils.isEmpty(url) || url.toLowerCase().startsWith("http")) {
+            return false;
+        }
+        return UiInterpreter.getInstance() != null && UiInterpreter.getInstance().open(url);
+    }
 }

@@ -3,7 +3,7 @@ package com.oblatia.ecobase.ui;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.oblatia.app.common.event.EventTracker;
+import com.oblatia.framework.statistics.EventTracker;
 import com.oblatia.ecobase.R;
 import com.oblatia.ecobase.view.EcoTaeItemShareDialog;
 import com.oblatia.seeyoubaby.ui.AspectJFixAspect;
@@ -41,7 +41,7 @@ class EcoWebViewFragment$1 implements View.OnClickListener {
             } else {
                 LogUtils.error(listener.this$0.TAG, "resetShareClickListener, parse Ucoin activity url path error");
             }
-            EventTracker.getInstance().trackEvent(listener.this$0.mContext, "ybcj-djfx", -323, listener.this$0.mContext.getResources().getString(R.string.umeng_event_ucoin_lucky_draw_share));
+            EventTracker.trackEventAttribute(listener.this$0.mContext, "ybcj-djfx", listener.this$0.mContext.getResources().getString(R.string.umeng_event_ucoin_lucky_draw_share));
         } catch (Exception e) {
             e.printStackTrace();
         }

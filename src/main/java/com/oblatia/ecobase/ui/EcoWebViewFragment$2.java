@@ -30,7 +30,7 @@ class EcoWebViewFragment$2 implements View.OnClickListener {
     }
 
     static final void cancelAndGoBack(EcoWebViewFragment$2 listener, View view, JoinPoint joinPoint) {
-        NodeEventStatistics.recordAction("cancel");
+        NodeEventStatistics.recordEvent("cancel");
         OblaTiaJSBridgeUtil.getInstance().dispatchListener(listener.this$0.mWebView, "onPageCacncel", "");
         listener.this$0.handleClickBack();
     }

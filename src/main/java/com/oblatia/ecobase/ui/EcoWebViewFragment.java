@@ -40,7 +40,7 @@ import com.oblatia.ecobase.utils.UrlUtils;
 import com.oblatia.ecobase.utils.ViewUtils;
 import com.oblatia.ecobase.widget.scrollablelayout.ScrollableHelper;
 import com.oblatia.framework.FrameworkHelper.AppContextHolder;
-import com.oblatia.framework.http.HostChecker;
+import com.oblatia.framework.http.FitParamsConfig;
 import com.oblatia.framework.skin.SkinManager;
 import com.oblatia.framework.ui.biz.BizHelper;
 import com.oblatia.framework.ui.webview.QuavolixWebViewClient;
@@ -199,7 +199,7 @@ public class EcoWebViewFragment extends WebViewFragment implements EcoWebViewCli
                 JoinPoint joinPoint = Factory.makeJP(zoomJoinPoint, this, customWebView);
                 AspectJFixAspect executor = AspectJFixAspect.getInstance();
                 Object[] args = {this, customWebView, joinPoint};
-                ((WebSettings) executor.aroundWebViewGetSettings(new TextZoomClosure(args).linkClosureAndJoinPoint(4112))).setTextZoom(100);
+                ((WebSettings) executor.aroundOnClick(new TextZoomClosure(args).linkClosureAndJoinPoint(4112))).setTextZoom(100);
             }
         } catch (Throwable throwable) {
             throw rethrow(throwable);
@@ -295,7 +295,7 @@ public class EcoWebViewFragment extends WebViewFragment implements EcoWebViewCli
         setCustomTitleBar();
 
         if (isWhiteTitleBar()) {
-            NodeEventStatistics.onPageShow(getPageName());
+            NodeEventStatistics.recordPageEnter(getPageName());
         }
 
         if (mWebView != null) {
@@ -308,7 +308,7 @@ public class EcoWebViewFragment extends WebViewFragment implements EcoWebViewCli
                     AspectJFixAspect executor = AspectJFixAspect.getInstance();
                     Object[] args = {this, customWebView, joinPoint};
                     // 0：允许混合内容
-                    ((WebSettings) executor.aroundWebViewGetSettings(new MixedContentClosure(args).linkClosureAndJoinPoint(4112))).setMixedContentMode(0);
+                    ((WebSettings) executor.aroundOnClick(new MixedContentClosure(args).linkClosureAndJoinPoint(4112))).setMixedContentMode(0);
                 } catch (Throwable throwable) {
                     throw rethrow(throwable);
                 }
@@ -387,15 +387,15 @@ public class EcoWebViewFragment extends WebViewFragment implements EcoWebViewCli
      */
     public boolean updateTitltBarColor() {
         boolean isSetStatusBarColor = false;
-        if (UrlUtils.isEmptyUrl(mUrl)) {
+        if (TextUtils.isEmpty(mUrl)) {
             return isSetStatusBarColor;
         }
         mStatusBarBg = getResources().getColor(R.color.white_a);
-        Map<String, String> params = UrlUtils.parseParams(mUrl);
+        Map<String, String> params = UrlUtils.getParamsMap(mUrl);
         if (params.containsKey("title_bar_white_color")) {
             isSetStatusBarColor = true;
             boolean bColor = "true".equalsIgnoreCase(params.get("title_bar_white_color"));
-            StatusBarUtils2.setLightStatusBar(getActivity(), !bColor);
+            StatusBarUtils2.setStatusBarLightMode(getActivity(), !bColor);
             if (bColor) {
                 if (tvTitle != null) {
                     SkinManager.getInstance().setTextColor(tvTitle, R.color.white_at);
@@ -406,7 +406,7 @@ public class EcoWebViewFragment extends WebViewFragment implements EcoWebViewCli
                 if (mTvRightSecond != null) {
                     SkinManager.getInstance().setTextColor(mTvRightSecond, R.color.white_at);
                 }
-                ViewUtils.setImageRes(web_iv_left, R.drawable.nav_btn_back);
+                ViewUtils.setImageResource(web_iv_left, R.drawable.nav_btn_back);
             } else {
                 if (tvTitle != null) {
                     SkinManager.getInstance().setTextColor(tvTitle, R.color.black_at);
@@ -417,22 +417,22 @@ public class EcoWebViewFragment extends WebViewFragment implements EcoWebViewCli
                 if (mTvRightSecond != null) {
                     SkinManager.getInstance().setTextColor(mTvRightSecond, R.color.black_at);
                 }
-                ViewUtils.setImageRes(web_iv_left, R.drawable.nav_btn_back_black);
+                ViewUtils.setImageResource(web_iv_left, R.drawable.nav_btn_back_black);
             }
         }
 
         if (params.containsKey("status_bar_white_color")) {
             isSetStatusBarColor = true;
             boolean bColor = "true".equalsIgnoreCase(params.get("status_bar_white_color"));
-            StatusBarUtils2.setLightStatusBar(getActivity(), !bColor);
+            StatusBarUtils2.setStatusBarLightMode(getActivity(), !bColor);
         }
 
         if (params.containsKey("title_bar_bgcolor")) {
             String color = params.get("title_bar_bgcolor");
-            if (!UrlUtils.isEmptyUrl(color)) {
+            if (!TextUtils.isEmpty(color)) {
                 color = "#" + color;
                 int defBg = getResources().getColor(R.color.white_a);
-                mStatusBarBg = ColorParseUtils.parseColor(AppContextHolder.getAppContext(), color, getResources().getColor(R.color.white_a));
+                mStatusBarBg = ColorParseUtils.parseColor(color, getResources().getColor(R.color.white_a));
                 // 背景色不是默认白色时隐藏标题栏下面的分割线
                 View vLine = rl_custom_title_bar.findViewById(R.id.line);
                 if (vLine != null) {
@@ -450,9 +450,9 @@ public class EcoWebViewFragment extends WebViewFragment implements EcoWebViewCli
 
         if (params.containsKey("status_bar_bgcolor")) {
             String color = params.get("status_bar_bgcolor");
-            if (!UrlUtils.isEmptyUrl(color)) {
+            if (!TextUtils.isEmpty(color)) {
                 color = "#" + color;
-                mStatusBarBg = ColorParseUtils.parseColor(AppContextHolder.getAppContext(), color, getResources().getColor(R.color.white_a));
+                mStatusBarBg = ColorParseUtils.parseColor(color, getResources().getColor(R.color.white_a));
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     StatusBarUtils2.setStatusBarColor(getActivity(), mStatusBarBg);
                     isSetStatusBarColor = true;
@@ -493,19 +493,19 @@ public class EcoWebViewFragment extends WebViewFragment implements EcoWebViewCli
      */
     protected void setCustomTitleBar() {
         if (rl_custom_title_bar != null) {
-            ViewUtils.setBackgroundColorRes(rl_custom_title_bar, R.color.white_an);
+            ViewUtils.setBackground(rl_custom_title_bar, R.color.white_an);
         }
         if (web_iv_left != null) {
-            ViewUtils.setImageRes(web_iv_left, R.drawable.nav_btn_back_black);
+            ViewUtils.setImageResource(web_iv_left, R.drawable.nav_btn_back_black);
         }
         if (tvTitle != null) {
-            ViewUtils.setTextColorRes(getActivity(), tvTitle, R.color.black_at);
+            ViewUtils.setTextColor(getActivity(), tvTitle, R.color.black_at);
         }
         if (tvClose != null) {
-            ViewUtils.setTextColorRes(getActivity(), tvClose, R.color.black_at);
+            ViewUtils.setTextColor(getActivity(), tvClose, R.color.black_at);
         }
         if (tvRight != null) {
-            ViewUtils.setTextColorRes(getActivity(), tvRight, R.color.black_at);
+            ViewUtils.setTextColor(getActivity(), tvRight, R.color.black_at);
         }
     }
 
@@ -593,7 +593,7 @@ public class EcoWebViewFragment extends WebViewFragment implements EcoWebViewCli
     protected void checkInstallJs(com.tencent.smtt.sdk.WebView view, String url) {
         if (!TextUtils.isEmpty(webJjss) && webJjss.startsWith("http")) {
             installJsUrl = url;
-            getJsInterface().injectSecondaryScript(view, webJjss);
+            getJsInterface().injectTencentScript(view, webJjss);
         }
     }
 
@@ -696,13 +696,13 @@ public class EcoWebViewFragment extends WebViewFragment implements EcoWebViewCli
         super.onHiddenChanged(hidden);
         LogUtils.debug(TAG, "onHiddenChanged: isUserVisible hidden = " + hidden + " isVisible = " + isVisible());
         if (hidden) {
-            NodeEventStatistics.onPageHide(getPageName());
+            NodeEventStatistics.recordPageQuit(getPageName());
             OblaTiaJSBridgeUtil.getInstance().dispatchListener(mWebView, "onPageHide", "");
         } else {
             if (mStatusBarBg != 0 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 StatusBarUtils2.setStatusBarColor(getActivity(), mStatusBarBg);
             }
-            NodeEventStatistics.onPageShow(getPageName());
+            NodeEventStatistics.recordPageEnter(getPageName());
             OblaTiaJSBridgeUtil.getInstance().dispatchListener(mWebView, "onRealPageShow", "");
 
         }
@@ -716,7 +716,7 @@ public class EcoWebViewFragment extends WebViewFragment implements EcoWebViewCli
         }
         LogUtils.debug(TAG, "onResume:isUserVisible  isVisible = " + isVisible());
         if (isVisible()) {
-            NodeEventStatistics.onPageShow(getPageName());
+            NodeEventStatistics.recordPageEnter(getPageName());
         }
 
     }
@@ -727,7 +727,7 @@ public class EcoWebViewFragment extends WebViewFragment implements EcoWebViewCli
         super.onPause();
         LogUtils.debug(TAG, "onPause:isUserVisible  isVisible = " + isVisible());
         if (isVisible()) {
-            NodeEventStatistics.onPageHide(getPageName());
+            NodeEventStatistics.recordPageQuit(getPageName());
         }
     }
 
@@ -781,7 +781,7 @@ public class EcoWebViewFragment extends WebViewFragment implements EcoWebViewCli
             if (mWebView == null) {
                 return;
             }
-            if (HostChecker.getInstance().isTrustedUrl(mUrl)) {
+            if (FitParamsConfig.getInstance().isInnerUrl(mUrl)) {
                 getWebViewClient().setNeedClearHistory(true);
                 int mode = BizHelper.getInstance().getMode();
                 String urlParams = WebViewController.getInstance().getWebUrlParams(mUrl, mode);
@@ -834,7 +834,7 @@ public class EcoWebViewFragment extends WebViewFragment implements EcoWebViewCli
         if (mDialogHelper == null) {
             mDialogHelper = new DialogHelper();
         }
-        mDialogHelper.show(context, proxy);
+        mDialogHelper.showStarCommentDialog(context, proxy);
     }
 
     /**

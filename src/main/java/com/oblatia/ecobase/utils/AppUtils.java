@@ -1,5 +1,12 @@
 package com.oblatia.ecobase.utils;
 
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.provider.Settings;
+
+import com.oblatia.framework.ui.utils.ToastUtils;
+
 /**
  * The shop's page style as the shop's server last sent it (kept in CacheUtils).
  */
@@ -13,5 +20,51 @@ public class AppUtils {
     /** The results' third sort is by the price after coupons instead of by price. */
     public static boolean isCouponMode() {
         return CacheUtils.getInstance().getBoolean("is_coupon_mode", false);
+    }
+
+    /** The app's page in the system settings (its permissions, its notifications). */
+    public static void openAppSettings(Context context) {
+        if (context == null) {
+            return;
+        }
+        Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", context.getPackageName(), null));
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
+    }
+
+    /**
+     * A WeChat mini program (its original id and page path). This build has no WeChat SDK, which
+     * alone can open a mini program: WeChat is opened when it is installed, else the user is told
+     * to install it.
+     */
+    public static void openWxMiniProgram(Context context, String userName, String path) {
+        if (context == null || userName == null) {
+            return;
+        }
+        Intent launch = context.getPackageManager().getLaunchIntentForPackage("com.tencent.mm");
+        if (launch == null) {
+            ToastUtils.showToast(context, "WeChat is not installed");
+            return;
+        }
+        launch.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(launch);
+    }
+
+    /** Whether the Taobao client is installed. */
+    public static boolean isTaobaoInstalled(Context context) {
+        if (context == null) {
+            return false;
+        }
+        try {
+            context.getPackageManager().getPackageInfo("com.taobao.taobao", 0);
+            return true;
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    /** Another edition's (Beijing) channel; CommonConfig knows none. */
+    public static boolean isBeijingChannel() {
+        return false;
     }
 }

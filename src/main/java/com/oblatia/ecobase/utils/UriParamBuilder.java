@@ -1,5 +1,6 @@
 package com.oblatia.ecobase.utils;
 
+import com.google.gson.Gson;
 import com.oblatia.dilutions.uri.UriBuilder;
 
 import org.json.JSONObject;
@@ -30,5 +31,17 @@ public class UriParamBuilder {
     public static String build(Map<String, ?> values, boolean encode) {
         String json = new JSONObject(values).toString();
         return encode ? UriBuilder.base64Encode(json) : json;
+    }
+
+    /** A JSON text read as the type given; null for none or a malformed one. */
+    public static <T> T fromJson(String json, Class<T> type) {
+        if (json == null || json.trim().isEmpty()) {
+            return null;
+        }
+        try {
+            return new Gson().fromJson(json, type);
+        } catch (Exception e) {
+            return null;
+        }
     }
 }

@@ -6,6 +6,7 @@ import android.util.Base64;
 
 import com.oblatia.framework.context.AppContextHolder;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.io.UnsupportedEncodingException;
@@ -75,5 +76,52 @@ public class UrlUtils {
     /** A string of the app's resources. */
     public static String getString(int resId) {
         return AppContextHolder.getContext().getString(resId);
+    }
+
+    /** A value of a link's "params" (Base64 JSON or plain JSON); empty when it has none. */
+    public static String getParam(String params, String key) {
+        JSONObject json = decodeParams(params);
+        return json == null ? "" : json.optString(key);
+    }
+
+    public static boolean getBoolean(String params, String key, boolean defaultValue) {
+        JSONObject json = decodeParams(params);
+        return json == null ? defaultValue : json.optBoolean(key, defaultValue);
+    }
+
+    /** The "params" of an app link as JSON, nested values kept; null when it has none. */
+    public static JSONObject parseJsonObject(String url) {
+        if (TextUtils.isEmpty(url)) {
+            return null;
+        }
+        return decodeParams(Uri.parse(url).getQueryParameter("params"));
+    }
+
+    public static boolean getJsonBoolean(JSONObject json, String key) {
+        return json != null && json.optBoolean(key);
+    }
+
+    public static boolean getJsonBooleanOrDefault(JSONObject json, String key, boolean defaultValue) {
+        return json == null ? defaultValue : json.optBoolean(key, defaultValue);
+    }
+
+    public static String getJsonString(JSONObject json, String key) {
+        return json == null ? "" : json.optString(key);
+    }
+
+    public static JSONArray getJsonArray(JSONObject json, String key) {
+        return json == null ? null : json.optJSONArray(key);
+    }
+
+    public static String getString(JSONObject json, String key) {
+        return json == null ? "" : json.optString(key);
+    }
+
+    public static int getInt(JSONObject json, String key) {
+        return json == null ? 0 : json.optInt(key);
+    }
+
+    public static boolean isNotEmpty(String text) {
+        return !TextUtils.isEmpty(text);
     }
 }

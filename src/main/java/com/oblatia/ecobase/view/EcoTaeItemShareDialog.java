@@ -12,7 +12,7 @@ import android.view.WindowManager;
 import android.widget.LinearLayout;
 
 import com.alibaba.fastjson.JSON;
-import com.oblatia.app.common.event.EventTracker;
+import com.oblatia.framework.statistics.EventTracker;
 import com.oblatia.ecobase.R;
 import com.oblatia.ecobase.http.EcoHttpManager;
 import com.oblatia.ecobase.model.EcoShareModel;
@@ -157,9 +157,9 @@ public class EcoTaeItemShareDialog extends Dialog implements View.OnClickListene
         // Chosen by the activity's simple class name, so renaming that class silently moves its
         // events to the other key.
         if (activity.getClass().getSimpleName().equals("SpecialConcertActivity")) {
-            EventTracker.getInstance().sendEvent(activity, "zc-fx", -323, shareType);
+            EventTracker.trackEventAttribute(activity, "zc-fx", shareType);
         } else {
-            EventTracker.getInstance().sendEvent(activity, "zspxq-fx", -323, shareType);
+            EventTracker.trackEventAttribute(activity, "zspxq-fx", shareType);
         }
         // Every channel button closes the dialog here. The fetch started just before uses the
         // activity, not the dialog, for its request and its share call.
@@ -169,7 +169,7 @@ public class EcoTaeItemShareDialog extends Dialog implements View.OnClickListene
     private void trackLuckyDrawShare(String shareType) {
         //幸运抽奖share 单独统计
         if (!TextUtils.isEmpty(shareUrl) && shareUrl.contains(LUCKY_DRAW)) {
-            EventTracker.getInstance().sendEvent(activity, "ybcj-fx", -323, shareType);
+            EventTracker.trackEventAttribute(activity, "ybcj-fx", shareType);
         }
     }
 
@@ -181,7 +181,7 @@ public class EcoTaeItemShareDialog extends Dialog implements View.OnClickListene
         ThreadUtil.executeTask(activity, false, tag, new ThreadUtil.ITasker() {
             @Override
             public Object onExcute() {
-                HttpResult result = EcoHttpManager.getInstance().request(activity, url);
+                HttpResult result = EcoHttpManager.getInstance().requestGet(activity, url, null);
                 if (!result.isSuccess()) {
                     return null;
                 }

@@ -74,4 +74,48 @@ public class AppVersionUtils {
     public static boolean isGrayIconApp() {
         return false;
     }
+
+    /** Another edition's (the sheep shop app's) page names; CommonConfig does not know it. */
+    public static boolean isSheepApp() {
+        return false;
+    }
+
+    /** Editions that leave out the shop's calendar reminders; this build keeps them. */
+    public static boolean isCalendarDisabled() {
+        return false;
+    }
+
+    /* Other editions' trade ad zones and keys; CommonConfig knows none of them. */
+
+    public static boolean isSuqianApp() {
+        return false;
+    }
+
+    public static boolean isQingdaoApp() {
+        return false;
+    }
+
+    public static boolean isQingdaoSubApp() {
+        return false;
+    }
+
+    public static boolean isXiamenApp() {
+        return false;
+    }
+
+    public static boolean isBeijingApp() {
+        return false;
+    }
+
+    public static boolean isBeijingSubApp() {
+        return false;
+    }
+
+    public static boolean isWuhuApp() {
+        return false;
+    }
+
+    public static boolean isJiangxiApp() {
+        return false;
+    }
 }

@@ -1,8 +1,6 @@
 package com.oblatia.pregnancy.data;
 
-import java.io.Serializable;
-
-public class CanDoListDO implements Serializable {
+public class CanDoListDO extends BaseSearchResultDO {
     private int id;
     private String title;
     private String icon_small;
@@ -13,7 +11,6 @@ public class CanDoListDO implements Serializable {
     private int baby_notice_month;
     private int lactation_notice;
     private String act_explain;
-    private long searchTimeMillis;
     private String title_long;
     private String tool_alias;
     private boolean exposure;
@@ -55,10 +52,6 @@ public class CanDoListDO implements Serializable {
         return puerpera_notice;
     }
 
-    public long getSearchTimeMillis() {
-        return searchTimeMillis;
-    }
-
     public String getTitle() {
         return title;
     }
@@ -81,10 +74,6 @@ public class CanDoListDO implements Serializable {
 
     public void setExposure(boolean exposure) {
         this.exposure = exposure;
-    }
-
-    public void setSearchTimeMillis(long searchTimeMillis) {
-        this.searchTimeMillis = searchTimeMillis;
     }
 
     public void setId(int id) {

@@ -1,8 +1,17 @@
 package com.oblatia.pregnancy.data;
 
 import java.io.Serializable;
+import java.util.List;
 
 public class CanEatDetailDO implements Serializable {
+    private String img;
+    private String title_alias;
+    private String source;
+    private String strategy;
+    private String restriction;
+    private String taboo_ingredient;
+    private String friendly_tips;
+    private List<CanEatDetailTipDO> recommend_tips_list;
     private CharSequence pregnant_comment;
     private int pregnant_notice;
     private String puerpera_comment;
@@ -52,5 +61,69 @@ public class CanEatDetailDO implements Serializable {
 
     public String getTitle() {
         return title;
+    }
+
+    public String getImg() {
+        return img;
+    }
+
+    public void setImg(String img) {
+        this.img = img;
+    }
+
+    public String getTitle_alias() {
+        return title_alias;
+    }
+
+    public void setTitle_alias(String title_alias) {
+        this.title_alias = title_alias;
+    }
+
+    public String getSource() {
+        return source;
+    }
+
+    public void setSource(String source) {
+        this.source = source;
+    }
+
+    public String getStrategy() {
+        return strategy;
+    }
+
+    public void setStrategy(String strategy) {
+        this.strategy = strategy;
+    }
+
+    public String getRestriction() {
+        return restriction;
+    }
+
+    public void setRestriction(String restriction) {
+        this.restriction = restriction;
+    }
+
+    public String getTaboo_ingredient() {
+        return taboo_ingredient;
+    }
+
+    public void setTaboo_ingredient(String taboo_ingredient) {
+        this.taboo_ingredient = taboo_ingredient;
+    }
+
+    public String getFriendly_tips() {
+        return friendly_tips;
+    }
+
+    public void setFriendly_tips(String friendly_tips) {
+        this.friendly_tips = friendly_tips;
+    }
+
+    public List<CanEatDetailTipDO> getRecommend_tips_list() {
+        return recommend_tips_list;
+    }
+
+    public void setRecommend_tips_list(List<CanEatDetailTipDO> recommend_tips_list) {
+        this.recommend_tips_list = recommend_tips_list;
     }
 }

@@ -1,8 +1,6 @@
 package com.oblatia.pregnancy.data;
 
-import java.io.Serializable;
-
-public class CanEatListDO implements Serializable {
+public class CanEatListDO extends BaseSearchResultDO {
     private String icon;
     private String title;
     private String pregnant_notice;
@@ -12,7 +10,6 @@ public class CanEatListDO implements Serializable {
     private int lactation_notice;
     private int id;
     private String nutrition;
-    private long searchTimeMillis;
     private String tool_alias;
     private String title_alias;
     private boolean exposure;
@@ -49,10 +46,6 @@ public class CanEatListDO implements Serializable {
         return puerpera_notice;
     }
 
-    public long getSearchTimeMillis() {
-        return searchTimeMillis;
-    }
-
     public String getTitle() {
         return title;
     }
@@ -71,10 +64,6 @@ public class CanEatListDO implements Serializable {
 
     public void setExposure(boolean exposure) {
         this.exposure = exposure;
-    }
-
-    public void setSearchTimeMillis(long searchTimeMillis) {
-        this.searchTimeMillis = searchTimeMillis;
     }
 
     public void setIcon(String icon) {

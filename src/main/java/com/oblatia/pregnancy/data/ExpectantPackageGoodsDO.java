@@ -1,7 +1,7 @@
 package com.oblatia.pregnancy.data;
 
 import java.io.Serializable;
-import java.util.ArrayList;
+import java.util.List;
 
 /** A good of the hospital bag; lists show them in their sort order. */
 public class ExpectantPackageGoodsDO implements Serializable, Comparable<ExpectantPackageGoodsDO> {
@@ -17,15 +17,15 @@ public class ExpectantPackageGoodsDO implements Serializable, Comparable<Expecta
     private int package_id;
     private long add_time;
     private long userId;
-    private int update_at;
+    private long update_at;
     private boolean isUse;
     private int state;
     private long delete_time;
-    private String brand_id;
+    private int brand_id;
     private String brand_name;
-    private String buyfrom_id;
+    private int buyfrom_id;
     private String buyfrom_name;
-    private ArrayList<String> show_image;
+    private List<String> show_image;
     private int sort;
     private String alias_name;
     public String showImageListJson;
@@ -40,7 +40,7 @@ public class ExpectantPackageGoodsDO implements Serializable, Comparable<Expecta
         return alias_name;
     }
 
-    public String getBrand_id() {
+    public int getBrand_id() {
         return brand_id;
     }
 
@@ -52,7 +52,7 @@ public class ExpectantPackageGoodsDO implements Serializable, Comparable<Expecta
         return brief;
     }
 
-    public String getBuyfrom_id() {
+    public int getBuyfrom_id() {
         return buyfrom_id;
     }
 
@@ -96,7 +96,7 @@ public class ExpectantPackageGoodsDO implements Serializable, Comparable<Expecta
         return showImageListJson;
     }
 
-    public ArrayList<String> getShow_image() {
+    public List<String> getShow_image() {
         return show_image;
     }
 
@@ -112,7 +112,7 @@ public class ExpectantPackageGoodsDO implements Serializable, Comparable<Expecta
         return unit;
     }
 
-    public int getUpdate_at() {
+    public long getUpdate_at() {
         return update_at;
     }
 
@@ -132,7 +132,7 @@ public class ExpectantPackageGoodsDO implements Serializable, Comparable<Expecta
         this.add_time = add_time;
     }
 
-    public void setBrand_id(String brand_id) {
+    public void setBrand_id(int brand_id) {
         this.brand_id = brand_id;
     }
 
@@ -140,7 +140,7 @@ public class ExpectantPackageGoodsDO implements Serializable, Comparable<Expecta
         this.brand_name = brand_name;
     }
 
-    public void setBuyfrom_id(String buyfrom_id) {
+    public void setBuyfrom_id(int buyfrom_id) {
         this.buyfrom_id = buyfrom_id;
     }
 
@@ -188,7 +188,7 @@ public class ExpectantPackageGoodsDO implements Serializable, Comparable<Expecta
         this.showImageListJson = showImageListJson;
     }
 
-    public void setShow_image(ArrayList<String> show_image) {
+    public void setShow_image(List<String> show_image) {
         this.show_image = show_image;
     }
 
@@ -204,7 +204,7 @@ public class ExpectantPackageGoodsDO implements Serializable, Comparable<Expecta
         this.unit = unit;
     }
 
-    public void setUpdate_at(int update_at) {
+    public void setUpdate_at(long update_at) {
         this.update_at = update_at;
     }
 

@@ -3,6 +3,9 @@ package com.oblatia.pregnancy.data;
 import java.io.Serializable;
 
 public class TaiDongDO implements Serializable {
+    public int columnId;
+    private String des;
+    private long userId;
     private long calendar_click;
     private int count_taidong;
     private long calendar;
@@ -84,5 +87,25 @@ public class TaiDongDO implements Serializable {
 
     public void setYuceTaidong(int yuceTaidong) {
         this.yuceTaidong = yuceTaidong;
+    }
+
+    public String getDes() {
+        return des;
+    }
+
+    public void setDes(String des) {
+        this.des = des;
+    }
+
+    public long getUserId() {
+        return userId;
+    }
+
+    public void setUserId(long userId) {
+        this.userId = userId;
+    }
+
+    public void setCalendar_click(long calendar_click) {
+        this.calendar_click = calendar_click;
     }
 }

@@ -4,9 +4,9 @@ import java.io.Serializable;
 import java.util.List;
 
 public class TaiDongRemoteDO implements Serializable {
-    private List list;
+    private List<TaiDongRemoteItemDO> list;
 
-    public List getList() {
+    public List<TaiDongRemoteItemDO> getList() {
         return list;
     }
 }

@@ -6,7 +6,7 @@ public class VaccineUserDO implements Serializable {
     private long user_set_vaccinate_time;
     private long vaccinate_time;
     private long notice_time;
-    private String vid;
+    private int vid;
     private boolean is_mark;
     private boolean isUpLoad;
     private long userId;
@@ -34,7 +34,7 @@ public class VaccineUserDO implements Serializable {
         return vaccinate_time;
     }
 
-    public String getVid() {
+    public int getVid() {
         return vid;
     }
 
@@ -74,7 +74,7 @@ public class VaccineUserDO implements Serializable {
         this.vaccinate_time = vaccinate_time;
     }
 
-    public void setVid(String vid) {
+    public void setVid(int vid) {
         this.vid = vid;
     }
 }

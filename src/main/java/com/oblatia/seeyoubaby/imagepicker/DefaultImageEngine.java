@@ -23,41 +23,41 @@ public class DefaultImageEngine implements ImageLoader {
     public void loadWithPlaceholder(Context context, int resize, Drawable placeholder, ImageView imageView, Uri uri) {
         // GlideUtil takes the ImageView as its second argument. The other arguments keep their
         // order in every delegate below.
-        GlideUtil.loadWithPlaceholder(context, imageView, resize, placeholder, uri);
+        GlideUtil.loadUriWithSize(context, imageView, resize, placeholder, uri);
     }
 
     @Override
     public void loadWithDefault(Context confext, Drawable drawable, ImageView imageView, Uri uri) {
-        GlideUtil.loadWithDefault(confext, imageView, drawable, uri);
+        GlideUtil.loadUriWithDrawable(confext, imageView, drawable, uri);
     }
 
     @Override
     public void loadThumbnailWithPlaceholder(Context context, int resize, Drawable placeholder, ImageView imageView, Uri uri) {
-        GlideUtil.loadThumbnailWithPlaceholder(context, imageView, resize, placeholder, uri);
+        GlideUtil.loadUriWithSizeAndOption(context, imageView, resize, placeholder, uri);
     }
 
     @Override
     public void load(Context context, int width, int height, ImageView imageView, Uri uri) {
-        GlideUtil.load(context, imageView, width, height, uri);
+        GlideUtil.loadUriWithSizeFull(context, imageView, width, height, uri);
     }
 
     @Override
     public void loadResized(Context context, int resize, int height, ImageView imageView, Uri uri, int place) {
         // resize and height are both int, so swapping them would still compile but load the wrong
         // size.
-        GlideUtil.loadResized(context, imageView, resize, height, uri, place);
+        GlideUtil.loadUriWithSizeAndRes(context, imageView, resize, height, uri, place);
     }
 
     @Override
     public void loadFromPath(Context context, int resize, int height, ImageView imageView, String path, int sex, Drawable verifyDrawable) {
-        GlideUtil.loadFromPath(context, imageView, resize, height, path, sex, verifyDrawable);
+        GlideUtil.loadUrlWithSizeAndDrawable(context, imageView, resize, height, path, sex, verifyDrawable);
     }
 
     @Override
     public void loadThumbnail(Context context, int width, int height, ImageView imageView, Uri uri) {
-        // Delegates to the same GlideUtil.load as load, so thumbnails get no separate loading
+        // Delegates to the same GlideUtil.loadUriWithSizeFull as load, so thumbnails get no separate loading
         // path.
-        GlideUtil.load(context, imageView, width, height, uri);
+        GlideUtil.loadUriWithSizeFull(context, imageView, width, height, uri);
     }
 
 }

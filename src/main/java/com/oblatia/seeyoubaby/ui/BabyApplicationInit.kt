@@ -599,6 +599,7 @@ class BabyApplicationInit {
             initUmeng()
             LauncherLog.log("initUmeng")
             LauncherLog.log("initUmengAccount")
+            EcoInit.initBaichuan()
             LauncherLog.log("initBaichuan")
         }
     }

@@ -10,7 +10,7 @@ import java.util.List;
 
 abstract class CRRecyclerAdapter extends WrapRecyclerViewAdapter {
 
-    public CRRecyclerAdapter(Context context, RecyclerView recyclerView, RecyclerView.a_2 layoutManager) {
+    public CRRecyclerAdapter(Context context, RecyclerView recyclerView, RecyclerView.Adapter layoutManager) {
         super(context, recyclerView, layoutManager);
     }
 

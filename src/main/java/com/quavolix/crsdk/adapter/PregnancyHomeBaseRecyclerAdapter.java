@@ -85,7 +85,7 @@ abstract class PregnancyHomeBaseRecyclerAdapter extends CRRecyclerAdapter {
                 RecyclerViewHolder recyclerViewHolder = (RecyclerViewHolder) viewHolder;
                 recyclerViewHolder.removeAll();
                 recyclerViewHolder.addView(
-                        PregnancyTodayItemCRManager.updateView(mContext, adDataWrap, recyclerViewHolder.getContentView(), null, mAdConfig, onCRRemoveListener));
+                        PregnancyTodayItemCRManager.updateView(mContext, adDataWrap, recyclerViewHolder.getFirstChildView(), null, mAdConfig, onCRRemoveListener));
             } else {
                 PregnancyHomeItemCRManager.bindView(mContext, this.mAdConfig, null, viewHolder, crDataModels, onCRRemoveListener);
             }

@@ -25,6 +25,8 @@ public class HttpDnsServerTest {
     @Test
     public void scheduledFetchLoadsTheServedHostListIntoTheDnsCache() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
+        // What the start screen writes when the user agrees: requests to the app's own hosts wait for it.
+        context.getSharedPreferences("app_prefs", Context.MODE_PRIVATE).edit().putInt("agree_version", 1).commit();
         AppServer server = backend.server();
         String served = URI.create(server.baseUrl()).getAuthority();
         HttpDnsScheduler.getInstance().init(context, false);

@@ -7,6 +7,12 @@ import android.view.View;
 
 import com.oblatia.app.common.door.controller.DoorManager;
 import com.oblatia.dilutions.UiInterpreter;
+import com.oblatia.framework.httpdns.HttpDnsController;
+import com.oblatia.framework.httpdns.HttpDnsScheduler;
+import com.oblatia.framework.lifecycle.ActivityWatcherHub;
+import com.oblatia.pushsdk.callback.PushDispatcher;
+import com.oblatia.sdk.common.http.mountain.HttpInterceptorManager;
+import com.oblatia.sdk.common.taskold.TaskRunner;
 import com.oblatia.seeyoubaby.ui.AspectJFixManager;
 import com.oblatia.usopp.SymbolProvider;
 
@@ -138,12 +144,15 @@ public final class OnMain {
     }
 
     /**
-     * The router, the usopp runner's init objects, the default event bus, the click guard and the
-     * door's manager (which keeps the first application's context) are statics, which a process
-     * ends with; the JVM keeps them for the next test's application, whose start would then skip the
-     * inits (a subscriber registered twice fails the init), route on this test's application, drop
-     * clicks against this test's clock and fetch the door with this test's stored timestamp. Drops
-     * them, so that it starts as a fresh process does.
+     * The router, the usopp runner's init objects, the default event bus, the click guard, the
+     * door's manager (which keeps the first application's context), the activity watchers, the push
+     * dispatcher (with its listeners), the HTTP interceptors that each start adds, the task runner's
+     * worker thread and the HTTP-DNS scheduler (started once, with its file's etag) are statics, which a process ends with; the JVM keeps them for the next
+     * test's application, whose start would then skip the inits (a subscriber registered twice fails
+     * the init), route on this test's application, drop clicks against this test's clock, fetch the
+     * door with this test's stored timestamp, see this test's screens as current, hand pushes to this
+     * test's listeners, send requests through this test's interceptors and queue its tasks behind
+     * this test's. Drops them, so that it starts as a fresh process does.
      */
     public static void endProcess() throws Exception {
         Field router = UiInterpreter.class.getDeclaredField("instance");
@@ -159,5 +168,17 @@ public final class OnMain {
         Field door = DoorManager.class.getDeclaredField("instance");
         door.setAccessible(true);
         door.set(null, null);
+        Field watchers = ActivityWatcherHub.class.getDeclaredField("instance");
+        watchers.setAccessible(true);
+        watchers.set(null, null);
+        Field push = PushDispatcher.class.getDeclaredField("instance");
+        push.setAccessible(true);
+        push.set(null, null);
+        HttpInterceptorManager.getInstance().clear();
+        Field tasks = TaskRunner.class.getDeclaredField("ioExecutor");
+        tasks.setAccessible(true);
+        tasks.set(null, null);
+        HttpDnsScheduler.instance = null;
+        HttpDnsController.instance = null;
     }
 }

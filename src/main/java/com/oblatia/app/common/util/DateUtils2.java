@@ -35,6 +35,10 @@ public class DateUtils2 {
         return DateFormatUtil.formatTime(date);
     }
 
+    public static String formatDate(Date date) {
+        return DateFormatUtil.formatDate(date);
+    }
+
     public static String formatDate(String date) {
         return DateFormatUtil.formatDate(DateFormatUtil.parseDate(date));
     }

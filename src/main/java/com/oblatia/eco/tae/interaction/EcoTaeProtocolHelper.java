@@ -21,7 +21,7 @@ import com.oblatia.framework.ui.biz.BizHelper;
 import com.oblatia.framework.ui.protocol.ProtocolUIManager;
 import com.oblatia.framework.ui.utils.ToastUtils;
 import com.oblatia.framework.ui.webview.OblaTiaJSBridgeUtil;
-import com.oblatia.framework.util.PackageUtil;
+import com.oblatia.framework.util.AppVersionUtil;
 import com.oblatia.sdk.core.LogUtils;
 import com.oblatia.sdk.core.NetworkUtils;
 
@@ -80,22 +80,21 @@ public class EcoTaeProtocolHelper {
             // are added only when non-empty.
             Map<String, Object> dataMap = UriParamBuilder.fromJson(bi_data, Map.class);
             if (dataMap != null) {
-                NodeEventStatistics.getInstance().addParams(dataMap);
+                NodeEventStatistics.getInstance().putParams(dataMap);
             }
-            NodeEventStatistics.getInstance().addParam("page", "bc_details");
+            NodeEventStatistics.getInstance().putParam("page", "bc_details");
             if (UrlUtils.isNotEmpty(mUrlItemId)) {
-                NodeEventStatistics.getInstance().addParam("tbid", mUrlItemId);
+                NodeEventStatistics.getInstance().putParam("tbid", mUrlItemId);
             }
             if (UrlUtils.isNotEmpty(mUrlSellerId)) {
-                NodeEventStatistics.getInstance().addParam("mallid", mUrlSellerId);
+                NodeEventStatistics.getInstance().putParam("mallid", mUrlSellerId);
             }
             if (UrlUtils.isNotEmpty(mUrlpid)) {
-                NodeEventStatistics.getInstance().addParam("pid", mUrlpid);
+                NodeEventStatistics.getInstance().putParam("pid", mUrlpid);
             }
             // Commit and the "enter" event run before showDetail, so the event is already recorded
             // even if opening the detail page fails. Any exception here is only logged.
-            NodeEventStatistics.commit();
-            NodeEventStatistics.trackEvent("enter");
+            NodeEventStatistics.track("enter");
             AliTaeHelper.showDetail(context, mUrlItemId,mUrlpid,mUrlfl_rate,mUrlmaterial_source_url,mUrlcoupon_activity_id,mUrlvegas_code,mUrlisv_user_id,mUrlopen_type);
         } catch (Exception e) {
             LogUtils.logException(getClass().getSimpleName(), e);
@@ -118,7 +117,7 @@ public class EcoTaeProtocolHelper {
             new UserLoginHelper(false,params,"").checkLogin();
             // CrawlBorderEvent is posted right after checkLogin returns, whatever the login
             // result.
-            EventBus.a().e(new CrawlBorderEvent());
+            EventBus.getDefault().post(new CrawlBorderEvent());
         }
     }
 
@@ -190,7 +189,7 @@ public class EcoTaeProtocolHelper {
         try {
             // The installed flag comes from the cache and is false if it was never stored.
             ebWebEcoInfo.put("isTbInstall", CacheUtils.getInstance().getBoolean("installed_app_taobao", false));
-            ebWebEcoInfo.put("appVersion", PackageUtil.getPackageInfo(AppContextHolder.getContext()).versionName);
+            ebWebEcoInfo.put("appVersion", AppVersionUtil.getPackageInfo(AppContextHolder.getContext()).versionName);
             ebWebEcoInfo.put("bcVersion", AlibcTradeCommon.sdkVersion);
             ebWebEcoInfo.put("appId", BizHelper.getInstance().getAppId());
         } catch (JSONException e) {
@@ -268,7 +267,7 @@ public class EcoTaeProtocolHelper {
      */
     private void openEbwebPage(String url) {
         if (!TextUtils.isEmpty(url)) {
-            com.oblatia.ecobase.router.EcoUriHelper.openUrl(AppContextHolder.getContext(), url);
+            com.oblatia.ecobase.router.UrlRouter.open(AppContextHolder.getContext(), url);
         } else {
             toast("协议配置异常，notb_url为空");
 

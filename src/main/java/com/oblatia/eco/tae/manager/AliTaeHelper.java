@@ -18,7 +18,7 @@ import com.oblatia.eco.tae.entitys.EcoTaeWebViewBaseVO;
 import com.oblatia.eco.tae.entitys.EcoTaeWebViewDetailVO;
 import com.oblatia.eco.tae.entitys.EcoTaeWebViewOrderVO;
 import com.oblatia.ecobase.interaction.EcoProtocolHelper;
-import com.oblatia.ecobase.manager.OblaTiaLoginManager;
+import com.oblatia.framework.app.FrameworkProxy;
 import com.oblatia.ecobase.report.ErrorReportManager;
 import com.oblatia.ecobase.router.UrlRouter;
 import com.oblatia.ecobase.statistics.nodeevent.NodeEventStatistics;
@@ -320,9 +320,8 @@ public class AliTaeHelper {
         webViewVO.setShowClose(true);
 
         // The page field is put before beginEvent, and "enter" is sent only after both.
-        NodeEventStatistics.getInstance().put("page", "bc_shopping");
-        NodeEventStatistics.beginEvent();
-        NodeEventStatistics.sendEvent("enter");
+        NodeEventStatistics.getInstance().putParam("page", "bc_shopping");
+        NodeEventStatistics.track("enter");
         Activity activity = (Activity) EcoProtocolHelper.getCurrentActivityOrContext();
         String code = getCartCode();
         // unpid is passed as the pid. An empty unpid falls back to getDefaultTaokePid inside
@@ -354,7 +353,7 @@ public class AliTaeHelper {
     public static void showAliPage(Activity activity, final String bizcode, String pid, String keRate, String materialSourceUrl) {
         // When the SDK is not ready, this returns without a toast. Only the network check below
         // shows one.
-        if (activity == null || !AliTaeManager.get().checkAliTaeOK()) return;
+        if (activity == null || !AliTaeManager.get().isAliTaeOK()) return;
         // 1.判断当前是否有网络，如果没有网络，则提示网络不给力.如果有网络则继续进行。
         boolean result = AliTaeManager.get().checkNetWorkAndShowToastInfo(activity, R.string.network_broken);
         if (!result) return;
@@ -431,7 +430,7 @@ public class AliTaeHelper {
      * @param opendType
      */
     private static void showShop(Activity activity, String shopId, OpenType opendType, String pid, String keRate) {
-        if (activity == null || !AliTaeManager.get().checkAliTaeOK()) return;
+        if (activity == null || !AliTaeManager.get().isAliTaeOK()) return;
         // 1.判断当前是否有网络，如果没有网络，则提示网络不给力.如果有网络则继续进行。
         boolean result = AliTaeManager.get().checkNetWorkAndShowToastInfo(activity, R.string.network_broken);
         if (!result) return;
@@ -523,7 +522,7 @@ public class AliTaeHelper {
         if (exParams == null) {
             exParams = new HashMap<>();
         }
-        long newUserId = OblaTiaLoginManager.getInstance().getUserId();
+        long newUserId = FrameworkProxy.getInstance().getUserId();
         // sUserId starts at -1, so the first call writes isv_code for any real user id. If
         // getUserId itself returns -1, no isv_code entry is added until the id changes.
         if (sUserId != newUserId) {
@@ -571,7 +570,7 @@ public class AliTaeHelper {
      * @param openType
      */
     private static void showNativeDetailById(Activity activity, String itemId, String pid, String keRate, String materialSourceUrl, String couponActivityId, String vegasCode, String isvUserId, OpenType openType) {
-        if (activity == null || !AliTaeManager.get().checkAliTaeOK()) return;
+        if (activity == null || !AliTaeManager.get().isAliTaeOK()) return;
         boolean result = AliTaeManager.get().checkNetWorkAndShowToastInfo(activity, R.string.network_broken);
         if (!result) return;
         // As in showShop, the network check and its toast come before the empty-id check.
@@ -621,7 +620,7 @@ public class AliTaeHelper {
         } else {
             // The non-Activity path opens the URL directly, with no throttle, statistics or SDK
             // readiness check.
-            NavigationUtils.getInstance().openUrl(context, url, null);
+            UrlRouter.open(context, url);
         }
     }
 
@@ -631,7 +630,7 @@ public class AliTaeHelper {
             Gson gson = new Gson();
             Map<String, String> params = gson.fromJson(biData, new TypeToken<Map<String, String>>() {
             }.getType());
-            NodeEventStatistics.getInstance().putAll(params);
+            NodeEventStatistics.getInstance().putParams(params);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -644,10 +643,10 @@ public class AliTaeHelper {
     private static void showNativePageByUrl(Activity activity, final String url, String pid, String materialSourceUrl, String biData) {
         // activity is non-null here because the only caller passes it after an instanceof Activity
         // check.
-        if (TextUtils.isEmpty(url) || !AliTaeManager.get().checkAliTaeOK()) return;
+        if (TextUtils.isEmpty(url) || !AliTaeManager.get().isAliTaeOK()) return;
         // Intercepted or empty URLs return before the timestamp is updated, so they never start
         // the one-second window.
-        if (UrlRouter.shouldIntercept(url)) return;
+        if (UrlRouter.intercept(url)) return;
 
         // 一秒内重复打开则忽略
         long now_time = System.currentTimeMillis();
@@ -668,11 +667,10 @@ public class AliTaeHelper {
         // tbpage event. pid is added only when non-empty.
         addBiData(biData);
         if (!TextUtils.isEmpty(alibcTaoKeParams.pid)) {
-            NodeEventStatistics.getInstance().put("pid", (alibcTaoKeParams.pid));
+            NodeEventStatistics.getInstance().putParam("pid", (alibcTaoKeParams.pid));
         }
-        NodeEventStatistics.getInstance().put("tbpagetype", TBPAGE_TYPE_WEB);
-        NodeEventStatistics.beginEvent();
-        NodeEventStatistics.sendPageEvent("tbpage");
+        NodeEventStatistics.getInstance().putParam("tbpagetype", TBPAGE_TYPE_WEB);
+        NodeEventStatistics.track("tbpage");
 
         AlibcTrade.openByUrl(activity, url, alibcShowParams, alibcTaoKeParams, getExParams(activity), new AlibcTradeCallback() {
             @Override
@@ -707,8 +705,8 @@ public class AliTaeHelper {
             if (!TextUtils.isEmpty(mdegradeUrl)) {
                 // The tbpage event is sent before routing, even when the URL prefix does not match
                 // and nothing opens.
-                NodeEventStatistics.getInstance().put("tbpagetype", TBPAGE_TYPE_WEB);
-                NodeEventStatistics.sendPageEvent("tbpage");
+                NodeEventStatistics.getInstance().putParam("tbpagetype", TBPAGE_TYPE_WEB);
+                NodeEventStatistics.track("tbpage");
                 // Only URLs starting with "oblatia" or "quavolix" are routed. Any other configured
                 // URL still makes this return true without opening a page.
                 if (mdegradeUrl.startsWith("oblatia") || mdegradeUrl.startsWith("quavolix")) {

@@ -99,4 +99,16 @@ public class NodeEventStatistics {
             EventTracker.trackEvent(AppContextHolder.getContext(), PREFIX + event);
         }
     }
+
+    /** Parameters (a page's bi data) put for the next tracked event. */
+    public void putParams(Map<String, ?> values) {
+        if (values == null) {
+            return;
+        }
+        synchronized (params) {
+            for (Map.Entry<String, ?> entry : values.entrySet()) {
+                params.put(entry.getKey(), String.valueOf(entry.getValue()));
+            }
+        }
+    }
 }

@@ -24,11 +24,17 @@ public class ProtocolWebBaseImp {
         return ProtocolUIManager.getInstance().getTopTitleBar();
     }
 
-    /** The activity that shows the web view whose page sent the call, or null. */
+    /**
+     * The activity that shows the web view whose page sent the call, or null (also when that
+     * page has closed: its web view is only weakly held after it).
+     */
     public Activity getActivity() {
         CustomWebView webView = getWebView();
         Context context = webView == null ? null : webView.getContext();
-        return context instanceof Activity ? (Activity) context : null;
+        if (!(context instanceof Activity) || ((Activity) context).isFinishing() || ((Activity) context).isDestroyed()) {
+            return null;
+        }
+        return (Activity) context;
     }
 
     public Activity getCurrentActivity() {

@@ -80,8 +80,8 @@ public enum PregnancyHomeAPI implements RequestSpec {
     public String getUrl() {
         // baseUrl is used only as a key into HostConfig.hosts, and the real host comes from that
         // map. If the key is missing, string concatenation yields "null" + path, with no exception
-        // thrown.
-        return HostConfig.hosts.get(baseUrl) + path;
+        // thrown. The host setting applies here too, as framework's ApiBase.getUrl applies it.
+        return HostConfig.applyHostSetting(HostConfig.hosts.get(baseUrl) + path);
     }
 
     @Override

@@ -42,6 +42,9 @@ public enum PregnancyToolAPI implements RequestSpec {
     EXPECTANT_PACKAGE_LIST("/expectant_package_list", 0),
     EXPECTANT_PACKAGE_LIST_V2("/expectant_package_list_v2", 0),
     EXPECTANT_PACKAGE_V2("/expectant_package_v2", 0),
+    FETAL_MOVEMENT_DELETE("/fetal_movement_delete", 1),
+    FETAL_MOVEMENT_LIST("/fetal_movement_list", 0),
+    FETAL_MOVEMENT_UPLOAD("/fetal_movement_upload", 1),
     GET_ADD_TIPS_TO_SERVER("/get_add_tips_to_server", 0),
     GET_ALBUM_COLUMNS("/get_album_columns", 0),
     GET_ALBUM_COLUMN_DETAIL("/get_album_column_detail", 0),
@@ -75,6 +78,7 @@ public enum PregnancyToolAPI implements RequestSpec {
     PREGNANCY_TASK_FINISH("/pregnancy_task_finish", 1),
     STATISTICS_MUSIC("/statistics_music", 1),
     STATISTICS_STORY("/statistics_story", 1),
+    VACCINE("/vaccine", 0),
     VACCINE_UPLOAD("/vaccine_upload", 1),
     VOTE("/vote", 0),
     VOTE_UPLOAD("/vote_upload", 1);

@@ -12,7 +12,6 @@ import com.oblatia.pregnancy.plugin.ui.main.HomeToolsRecyclerAdapter;
 import com.oblatia.pregnancy.plugin.ui.tools.PregancyCalculatorActivity;
 import com.oblatia.pregnancy.plugin.ui.tools.QingGongBiaoActivity;
 import com.oblatia.pregnancy.plugin.ui.tools.antenatalcare.AntenatalCareActivity;
-import com.oblatia.pregnancy.plugin.ui.tools.antenatalcare.AntenatalCareDetailFragment;
 import com.oblatia.pregnancy.plugin.ui.tools.antenatalcare_new.AntenatalCareListActivity;
 import com.oblatia.pregnancy.plugin.ui.tools.antenatalcare_new.AntenatalCareListAdapter;
 import com.oblatia.pregnancy.plugin.ui.tools.bscan.BScanActivity;
@@ -33,7 +32,6 @@ import com.oblatia.pregnancy.plugin.ui.tools.chunyu.ChunYuPublicActivity;
 import com.oblatia.pregnancy.plugin.ui.tools.classroom.MotherClassRoomActivity;
 import com.oblatia.pregnancy.plugin.ui.tools.classroom.MotherClassRoomDetailActivity;
 import com.oblatia.pregnancy.plugin.ui.tools.classroom.MotherLessonDetailVideoFragment;
-import com.oblatia.pregnancy.plugin.ui.tools.classroom.MotherLessonDetailVoiceFragment;
 import com.oblatia.pregnancy.plugin.ui.tools.commonproblem.CommonProblemActivity;
 import com.oblatia.pregnancy.plugin.ui.tools.commonproblem.CommonProblemFragment;
 import com.oblatia.pregnancy.plugin.ui.tools.commonproblem.CommonProblemTipActivity;
@@ -123,7 +121,6 @@ import javax.inject.Singleton;
                 VoteActivity.class,
                 //孕检提醒
                 AntenatalCareActivity.class,
-                AntenatalCareDetailFragment.class,
                 com.oblatia.pregnancy.plugin.ui.tools.antenatalcare_new.AntenatalCareDetailFragment.class,
                 //常见问题
                 CommonProblemFragment.class,
@@ -182,7 +179,6 @@ import javax.inject.Singleton;
                 MotherClassRoomActivity.class,
                 MotherClassRoomDetailActivity.class,
                 HomeToolsActivity.class,
-                MotherLessonDetailVoiceFragment.class,
                 MotherLessonDetailVideoFragment.class,
                 OvulatePagerUtil.class,
                 OvulatePagerResultActivity.class,

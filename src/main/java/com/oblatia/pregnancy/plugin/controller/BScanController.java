@@ -94,7 +94,7 @@ public class BScanController extends BScanDataBuilder {
      * other mode returns 0.
      */
     public int getRequester() {
-        if (1 == getMode()) {
+        if (1 == getRoleMode2()) {
             int[] weekDay = PregnancyCycleUtil.getGestationWeekInfo(getPregnancyDate());
             return weekDay[0] <= 40 ? weekDay[0] : 40;
         } else {
@@ -301,7 +301,7 @@ public class BScanController extends BScanDataBuilder {
                 }
 
 
-                userDataDO = bScanUserDataManager.get().getByWeek(week, getUserId());
+                userDataDO = bScanUserDataManager.get().getByWeek(week, getUserId3());
                 Map<String, String> userData = bScanUserDataManager.get().toValueMap(userDataDO);
 
 
@@ -365,7 +365,7 @@ public class BScanController extends BScanDataBuilder {
                                 userData.put(bscanDO.getItem_key(), bscanDO.getUser_value());
                             }
                         }
-                        bScanUserDataManager.get().replaceWeekData(buildBScanData(userData, getUserId(), true), week, getUserId());
+                        bScanUserDataManager.get().replaceWeekData(buildBScanData(userData, getUserId3(), true), week, getUserId3());
                         manager.get().updateDetails(new ArrayList<BScanDO>(bscanList.values()));
                     }
                 } else {
@@ -464,12 +464,12 @@ public class BScanController extends BScanDataBuilder {
      */
     public void uploadPendingUserData(Context context, HttpHelper httpHelper) {
         if (NetworkUtils.isNetworkAvailable(context)) {
-            List<BScanUserDataDO> list = bScanUserDataManager.get().getNotUploaded(getUserId());
+            List<BScanUserDataDO> list = bScanUserDataManager.get().getNotUploaded(getUserId3());
             // 有还未上传成功的
             if (list != null && list.size() > 0) {
                 HttpResult result = bScanUserDataManager.get().uploadUserData(httpHelper, list);
                 if (result != null && result.isSuccess()) {
-                    bScanUserDataManager.get().markUploaded(getUserId());
+                    bScanUserDataManager.get().markUploaded(getUserId3());
                 }
             }
         }

@@ -68,7 +68,7 @@ public class FloatLayerController {
         try {
             // The service's running flag stops a second start; startService failures are caught
             // and printed.
-            if (!FloatingLayerService.isRunning) {
+            if (!FloatingLayerService.started) {
                 Intent intent = new Intent(context, FloatingLayerService.class);
                 context.startService(intent);
             }
@@ -83,7 +83,7 @@ public class FloatLayerController {
      * @param context
      */
     public static void stopFloatingLayer(Context context) {
-        if (FloatingLayerService.isRunning) {
+        if (FloatingLayerService.started) {
             Intent intent = new Intent(context, FloatingLayerService.class);
             context.stopService(intent);
         }
@@ -158,7 +158,13 @@ public class FloatLayerController {
         // closure so the advice can intercept getSystemService.
         if (Build.VERSION.SDK_INT >= 26) {
             JoinPoint joinPoint = Factory.makeJP(joinPointStaticPart, null, context, Context.APP_OPS_SERVICE);
-            AppOpsManager appOpsManager = (AppOpsManager) AspectjUtil.aspectOf().location(new FloatLayerServiceClosure(new Object[]{context, Context.APP_OPS_SERVICE, joinPoint}).linkClosureAndJoinPoint(16));
+            AppOpsManager appOpsManager;
+            try {
+                appOpsManager = (AppOpsManager) AspectjUtil.aspectOf().location(new FloatLayerServiceClosure(new Object[]{context, Context.APP_OPS_SERVICE, joinPoint}).linkClosureAndJoinPoint(16));
+            } catch (Throwable e) {
+                // The woven advice declares Throwable; the plain getSystemService it wraps throws none.
+                throw new RuntimeException(e);
+            }
             if (appOpsManager == null) {
                 return false;
             } else {

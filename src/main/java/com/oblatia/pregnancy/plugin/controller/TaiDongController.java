@@ -92,9 +92,9 @@ public class TaiDongController extends PregnancyToolBaseController {
                 if (taiDongDO != null) {
                     // The delete happens only while the manager reports pending data. Clearing the
                     // flag afterwards makes a second call a no-op.
-                    if (manager.get().isLastUserDataPending()) {
+                    if (PregnancyToolsPrefs.getInstance().isDeleteUncompleteState()) {
                         manager.get().deleteRecord(taiDongDO);
-                        manager.get().setLastUserDataPending(false);
+                        PregnancyToolsPrefs.getInstance().setDeleteUncompleteState(false);
                     }
                 }
             }
@@ -546,14 +546,13 @@ public class TaiDongController extends PregnancyToolBaseController {
     }
 
     public boolean isFeatureEnabled() {
-        return PregnancyToolsPrefs.getInstance().isTaiDongEnabled();
+        return PregnancyToolsPrefs.getInstance().isShowTaidongGuide();
     }
 
     public void resetFeature() {
-        PregnancyToolsPrefs.getInstance().resetTaiDong();
+        PregnancyToolsPrefs.getInstance().dismissTaidongGuide();
     }
 
-    @Override
     public boolean getRequester() {
         return false;
     }

@@ -142,7 +142,7 @@ public class PregnancyToolDock {
      * show event is posted in every case.
      */
     public void onEventMainThread(AppForegroundEvent foregroundEvent) {
-        if (!(FloatingLayerService.isStarted) && FloatingLayerService.floatingData != null) {
+        if (!FloatingLayerService.started && FloatingLayerService.currentRecord != null) {
             FloatLayerController.startFloatingLayer(PregnancyToolApp.getContext());
         }
         FloatLayerController.postShowEvent();
@@ -176,7 +176,7 @@ public class PregnancyToolDock {
     public void onEventMainThread(LoginEvent loginEvent) {
         // Only a successful account sync triggers a full antenatal care sync, with upload
         // requested. Any other login action is ignored.
-        if ("account_sync_success".equals(loginEvent.action))
+        if ("account_sync_success".equals(loginEvent.message))
             refreshCare(AppContext.getContext(), true);
     }
 

@@ -1,6 +1,6 @@
 package com.oblatia.pregnancy.plugin.oustside;
 
-import com.oblatia.pregnancy.plugin.controller.ToolBaseController;
+import com.oblatia.pregnancy.plugin.controller.PregnancyToolBaseController;
 
 import dagger.MembersInjector;
 import dagger.internal.Binding;
@@ -14,7 +14,7 @@ import javax.inject.Provider;
  * Dagger 1 adapter that can both create ToolJumperUtil and inject an existing instance.
  */
 public final class ToolJumperUtil$$InjectAdapter extends Binding<ToolJumperUtil> implements Provider<ToolJumperUtil>, MembersInjector<ToolJumperUtil> {
-  private Binding<ToolBaseController> toolBaseBinding;
+  private Binding<PregnancyToolBaseController> toolBaseBinding;
 
   public ToolJumperUtil$$InjectAdapter() {
     super("com.oblatia.pregnancy.plugin.oustside.ToolJumperUtil", "members/com.oblatia.pregnancy.plugin.oustside.ToolJumperUtil", false, ToolJumperUtil.class);
@@ -22,9 +22,9 @@ public final class ToolJumperUtil$$InjectAdapter extends Binding<ToolJumperUtil>
 
   @Override
   public void attach(Linker linker) {
-    // Injects members from ToolBaseController, presumably its superclass. The extra flags make
+    // Injects members from PregnancyToolBaseController, presumably its superclass. The extra flags make
     // this a library binding and not a must-be-injectable one.
-    toolBaseBinding = (Binding<ToolBaseController>) linker.requestBinding("members/com.oblatia.pregnancy.plugin.controller.ToolBaseController", ToolJumperUtil.class, getClass().getClassLoader(), false, true);
+    toolBaseBinding = (Binding<PregnancyToolBaseController>) linker.requestBinding("members/com.oblatia.pregnancy.plugin.controller.PregnancyToolBaseController", ToolJumperUtil.class, getClass().getClassLoader(), false, true);
   }
 
   @Override

@@ -1,5 +1,7 @@
 package com.oblatia.pregnancy.plugin.proxy;
 
+import android.content.Context;
+
 import com.oblatia.framework.summer.ProtocolShadow;
 
 /**
@@ -14,4 +16,7 @@ public interface PregnancyTool2HomeStub {
 
     void postBIHomeExpertCard(int fromType, String floor, String position, String articleId, String fl,
                               String isFree, String isBuy);
+
+    /** Opens the home's prenatal-education album (the tool jump: 1 the stories, 0 the music). */
+    void enterAlbumActivity(Context context, int type);
 }

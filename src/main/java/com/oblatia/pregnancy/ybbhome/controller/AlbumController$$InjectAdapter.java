@@ -2,7 +2,7 @@ package com.oblatia.pregnancy.ybbhome.controller;
 
 import com.oblatia.pregnancy.ybbhome.base.PregnancyHomeBaseController;
 import com.oblatia.pregnancy.ybbhome.manager.EducationAssistantManager;
-import com.oblatia.pregnancy.ybbtools.manager.MediaManager;
+import com.oblatia.pregnancy.plugin.manager.MediaManager;
 
 import dagger.Lazy;
 import dagger.internal.Binding;
@@ -29,7 +29,7 @@ public final class AlbumController$$InjectAdapter extends Binding<AlbumControlle
   @SuppressWarnings("unchecked")
   @Override
   public void attach(Linker linker) {
-    mediaManagerBinding = (Binding<Lazy<MediaManager>>)linker.requestBinding("dagger.Lazy<com.oblatia.pregnancy.ybbtools.manager.MediaManager>", AlbumController.class, getClass().getClassLoader());
+    mediaManagerBinding = (Binding<Lazy<MediaManager>>)linker.requestBinding("dagger.Lazy<com.oblatia.pregnancy.plugin.manager.MediaManager>", AlbumController.class, getClass().getClassLoader());
     educationAssistantManagerBinding = (Binding<Lazy<EducationAssistantManager>>)linker.requestBinding("dagger.Lazy<com.oblatia.pregnancy.ybbhome.manager.EducationAssistantManager>", AlbumController.class, getClass().getClassLoader());
     // The superclass is requested as a members-only binding so its own @Inject fields are filled
     // on the same instance.

@@ -23,7 +23,7 @@ import com.oblatia.pregnancy.ybbhome.event.EduMediaPlayListEvent;
 import com.oblatia.pregnancy.ybbhome.event.MediaListEvent;
 import com.oblatia.pregnancy.ybbhome.manager.EducationAssistantManager;
 import com.oblatia.pregnancy.ybbhome.utils.SuggestionStatistics;
-import com.oblatia.pregnancy.ybbtools.manager.MediaManager;
+import com.oblatia.pregnancy.plugin.manager.MediaManager;
 import com.oblatia.pregnancy.ybbtools.proxy.YbbPregnancyTool2PregnancyStub;
 import com.oblatia.pregnancy.ybbtools.utils.TextFormatUtil;
 import com.oblatia.sdk.common.http.HttpResult;

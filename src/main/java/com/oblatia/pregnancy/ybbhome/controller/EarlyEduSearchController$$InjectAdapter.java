@@ -2,7 +2,7 @@ package com.oblatia.pregnancy.ybbhome.controller;
 
 import com.oblatia.pregnancy.ybbhome.manager.EarlyEduSearchManager;
 import com.oblatia.pregnancy.ybbtools.base.PregnancyToolBaseController;
-import com.oblatia.pregnancy.ybbtools.manager.MediaManager;
+import com.oblatia.pregnancy.plugin.manager.MediaManager;
 
 import dagger.Lazy;
 import dagger.internal.Binding;
@@ -33,7 +33,7 @@ public final class EarlyEduSearchController$$InjectAdapter extends Binding<Early
   @SuppressWarnings("unchecked")
   public void attach(Linker linker) {
     earlyEduSearchManagerLazy = (Binding<Lazy<EarlyEduSearchManager>>) linker.requestBinding("dagger.Lazy<com.oblatia.pregnancy.ybbhome.manager.EarlyEduSearchManager>", EarlyEduSearchController.class, getClass().getClassLoader());
-    mediaManager = (Binding<Lazy<MediaManager>>) linker.requestBinding("dagger.Lazy<com.oblatia.pregnancy.ybbtools.manager.MediaManager>", EarlyEduSearchController.class, getClass().getClassLoader());
+    mediaManager = (Binding<Lazy<MediaManager>>) linker.requestBinding("dagger.Lazy<com.oblatia.pregnancy.plugin.manager.MediaManager>", EarlyEduSearchController.class, getClass().getClassLoader());
     // The supertype binding is requested for members only, with the trailing flags false, true, so
     // base-class fields are injected without constructing the base.
     supertype = (Binding<PregnancyToolBaseController>) linker.requestBinding("members/com.oblatia.pregnancy.ybbtools.base.PregnancyToolBaseController", EarlyEduSearchController.class, getClass().getClassLoader(), false, true);

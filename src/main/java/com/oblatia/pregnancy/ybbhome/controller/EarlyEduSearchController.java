@@ -16,7 +16,7 @@ import com.oblatia.pregnancy.ybbhome.event.KeywordListEvent;
 import com.oblatia.pregnancy.ybbhome.event.StringListEvent;
 import com.oblatia.pregnancy.ybbhome.manager.EarlyEduSearchManager;
 import com.oblatia.pregnancy.ybbtools.base.PregnancyToolBaseController;
-import com.oblatia.pregnancy.ybbtools.manager.MediaManager;
+import com.oblatia.pregnancy.plugin.manager.MediaManager;
 import com.oblatia.pregnancy.ybbtools.utils.TextFormatUtil;
 import com.oblatia.sdk.common.http.HttpHelper;
 import com.oblatia.sdk.common.http.HttpResult;

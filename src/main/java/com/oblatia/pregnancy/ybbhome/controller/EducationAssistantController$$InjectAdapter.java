@@ -2,7 +2,7 @@ package com.oblatia.pregnancy.ybbhome.controller;
 
 import com.oblatia.pregnancy.ybbhome.base.PregnancyHomeBaseController;
 import com.oblatia.pregnancy.ybbhome.manager.EducationAssistantManager;
-import com.oblatia.pregnancy.ybbtools.manager.MediaManager;
+import com.oblatia.pregnancy.plugin.manager.MediaManager;
 
 import dagger.Lazy;
 import dagger.internal.Binding;
@@ -33,7 +33,7 @@ public final class EducationAssistantController$$InjectAdapter extends Binding<E
   @SuppressWarnings("unchecked")
   public void attach(Linker linker) {
     educationAssistantManager = (Binding<Lazy<EducationAssistantManager>>) linker.requestBinding("dagger.Lazy<com.oblatia.pregnancy.ybbhome.manager.EducationAssistantManager>", EducationAssistantController.class, getClass().getClassLoader());
-    mediaManager = (Binding<Lazy<MediaManager>>) linker.requestBinding("dagger.Lazy<com.oblatia.pregnancy.ybbtools.manager.MediaManager>", EducationAssistantController.class, getClass().getClassLoader());
+    mediaManager = (Binding<Lazy<MediaManager>>) linker.requestBinding("dagger.Lazy<com.oblatia.pregnancy.plugin.manager.MediaManager>", EducationAssistantController.class, getClass().getClassLoader());
     // The base-class binding is used only for members injection, which is why the final flags are
     // false, true.
     supertype = (Binding<PregnancyHomeBaseController>) linker.requestBinding("members/com.oblatia.pregnancy.ybbhome.base.PregnancyHomeBaseController", EducationAssistantController.class, getClass().getClassLoader(), false, true);

@@ -29,7 +29,7 @@ import com.oblatia.pregnancy.ybbhome.event.MediaModuleEvent;
 import com.oblatia.pregnancy.ybbhome.event.MusicFloatLayerStateEvent;
 import com.oblatia.pregnancy.ybbhome.event.PictureBookEvent;
 import com.oblatia.pregnancy.ybbhome.manager.EducationAssistantManager;
-import com.oblatia.pregnancy.ybbtools.manager.MediaManager;
+import com.oblatia.pregnancy.plugin.manager.MediaManager;
 import com.oblatia.pregnancy.ybbtools.manager.PlayerSwitches;
 import com.oblatia.pregnancy.ybbtools.utils.TextFormatUtil;
 import com.oblatia.sdk.common.http.HttpResult;

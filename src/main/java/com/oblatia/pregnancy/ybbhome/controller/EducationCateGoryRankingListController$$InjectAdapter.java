@@ -2,7 +2,7 @@ package com.oblatia.pregnancy.ybbhome.controller;
 
 import com.oblatia.pregnancy.ybbhome.base.PregnancyHomeBaseController;
 import com.oblatia.pregnancy.ybbhome.manager.EducationCategoryRankingListManager;
-import com.oblatia.pregnancy.ybbtools.manager.MediaManager;
+import com.oblatia.pregnancy.plugin.manager.MediaManager;
 
 import dagger.Lazy;
 import dagger.internal.Binding;

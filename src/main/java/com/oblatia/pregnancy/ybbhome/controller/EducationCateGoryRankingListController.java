@@ -13,7 +13,7 @@ import com.oblatia.pregnancy.ybbhome.event.CategoryEvent;
 import com.oblatia.pregnancy.ybbhome.event.EduAlbumPositionEvent;
 import com.oblatia.pregnancy.ybbhome.event.RankListEvent;
 import com.oblatia.pregnancy.ybbhome.manager.EducationCategoryRankingListManager;
-import com.oblatia.pregnancy.ybbtools.manager.MediaManager;
+import com.oblatia.pregnancy.plugin.manager.MediaManager;
 import com.oblatia.pregnancy.ybbtools.utils.TextFormatUtil;
 import com.oblatia.sdk.common.http.HttpResult;
 import com.oblatia.sdk.core.StringUtils;

@@ -4,7 +4,7 @@ import com.oblatia.framework.statistics.GaController;
 import com.oblatia.pregnancy.ybbhome.base.PregnancyHomeBaseController;
 import com.oblatia.pregnancy.ybbhome.manager.GlobalSearchManager;
 import com.oblatia.pregnancy.ybbtools.base.ToolInjector;
-import com.oblatia.pregnancy.ybbtools.manager.OblatiaStatisticalManager;
+import com.oblatia.pregnancy.plugin.manager.OblatiaStatisticalManager;
 import com.oblatia.pregnancy.ybbtools.manager.ToolsShareManager;
 import com.oblatia.sdk.core.StringUtils;
 

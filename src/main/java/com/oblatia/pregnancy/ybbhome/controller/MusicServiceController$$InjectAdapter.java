@@ -3,7 +3,7 @@ package com.oblatia.pregnancy.ybbhome.controller;
 import com.oblatia.pregnancy.ybbhome.base.PregnancyHomeBaseController;
 import com.oblatia.pregnancy.ybbhome.manager.EducationAssistantManager;
 import com.oblatia.pregnancy.ybbhome.manager.MediaCacheManager;
-import com.oblatia.pregnancy.ybbtools.manager.MediaManager;
+import com.oblatia.pregnancy.plugin.manager.MediaManager;
 
 import dagger.Lazy;
 import dagger.internal.Binding;
@@ -37,7 +37,7 @@ public final class MusicServiceController$$InjectAdapter extends Binding<MusicSe
 		// Both managers are Lazy; EducationAssistantManager is injected directly and so is built
 		// with the controller.
 		mediaCacheManagerBinding = (Binding<Lazy<MediaCacheManager>>) linker.requestBinding("dagger.Lazy<com.oblatia.pregnancy.ybbhome.manager.MediaCacheManager>", MusicServiceController.class, getClass().getClassLoader());
-		mediaManagerBinding = (Binding<Lazy<MediaManager>>) linker.requestBinding("dagger.Lazy<com.oblatia.pregnancy.ybbtools.manager.MediaManager>", MusicServiceController.class, getClass().getClassLoader());
+		mediaManagerBinding = (Binding<Lazy<MediaManager>>) linker.requestBinding("dagger.Lazy<com.oblatia.pregnancy.plugin.manager.MediaManager>", MusicServiceController.class, getClass().getClassLoader());
 		educationAssistantBinding = (Binding<EducationAssistantManager>)linker.requestBinding("com.oblatia.pregnancy.ybbhome.manager.EducationAssistantManager", MusicServiceController.class, getClass().getClassLoader());
 		supertypeBinding = (Binding<PregnancyHomeBaseController>)linker.requestBinding("members/com.oblatia.pregnancy.ybbhome.base.PregnancyHomeBaseController", MusicServiceController.class, getClass().getClassLoader(), false, true);
 	}

@@ -2,7 +2,7 @@ package com.oblatia.pregnancy.ybbhome.controller;
 
 import com.oblatia.pregnancy.ybbhome.base.PregnancyHomeBaseController;
 import com.oblatia.pregnancy.ybbhome.manager.MediaCacheManager;
-import com.oblatia.pregnancy.ybbtools.manager.MediaManager;
+import com.oblatia.pregnancy.plugin.manager.MediaManager;
 
 import dagger.Lazy;
 import dagger.internal.Binding;
@@ -34,7 +34,7 @@ public final class StoryController$$InjectAdapter extends Binding<StoryControlle
 	public void attach(Linker linker) {
 		// Request order here differs from field order in the target class, but injection is by
 		// name, so order does not matter.
-		mediaManagerBinding = (Binding<Lazy<MediaManager>>) linker.requestBinding("dagger.Lazy<com.oblatia.pregnancy.ybbtools.manager.MediaManager>", StoryController.class, getClass().getClassLoader());
+		mediaManagerBinding = (Binding<Lazy<MediaManager>>) linker.requestBinding("dagger.Lazy<com.oblatia.pregnancy.plugin.manager.MediaManager>", StoryController.class, getClass().getClassLoader());
 		mediaCacheManagerBinding = (Binding<Lazy<MediaCacheManager>>) linker.requestBinding("dagger.Lazy<com.oblatia.pregnancy.ybbhome.manager.MediaCacheManager>", StoryController.class, getClass().getClassLoader());
 		supertypeBinding = (Binding<PregnancyHomeBaseController>)linker.requestBinding("members/com.oblatia.pregnancy.ybbhome.base.PregnancyHomeBaseController", StoryController.class, getClass().getClassLoader(), false, true);
 	}

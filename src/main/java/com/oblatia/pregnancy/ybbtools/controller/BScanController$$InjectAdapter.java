@@ -1,7 +1,7 @@
 package com.oblatia.pregnancy.ybbtools.controller;
 
-import com.oblatia.pregnancy.ybbtools.manager.BScanManager;
-import com.oblatia.pregnancy.ybbtools.manager.BScanUserDataManager;
+import com.oblatia.pregnancy.plugin.manager.BScanManager;
+import com.oblatia.pregnancy.plugin.manager.BScanUserDataManager;
 
 import dagger.Lazy;
 import dagger.MembersInjector;
@@ -27,8 +27,8 @@ public final class BScanController$$InjectAdapter extends Binding<BScanControlle
 
   @Override @SuppressWarnings("unchecked") public void attach(Linker linker) {
     // Lazy bindings defer creating the managers until get() is first called on them.
-    managerBinding = (Binding<Lazy<BScanManager>>) linker.requestBinding("dagger.Lazy<com.oblatia.pregnancy.ybbtools.manager.BScanManager>", BScanController.class, getClass().getClassLoader());
-    userDataManagerBinding = (Binding<Lazy<BScanUserDataManager>>) linker.requestBinding("dagger.Lazy<com.oblatia.pregnancy.ybbtools.manager.BScanUserDataManager>", BScanController.class, getClass().getClassLoader());
+    managerBinding = (Binding<Lazy<BScanManager>>) linker.requestBinding("dagger.Lazy<com.oblatia.pregnancy.plugin.manager.BScanManager>", BScanController.class, getClass().getClassLoader());
+    userDataManagerBinding = (Binding<Lazy<BScanUserDataManager>>) linker.requestBinding("dagger.Lazy<com.oblatia.pregnancy.plugin.manager.BScanUserDataManager>", BScanController.class, getClass().getClassLoader());
     // The base controller's members are injected through its own adapter, members-only, with the
     // same false, true flags.
     baseBinding = (Binding<BScanBaseController>) linker.requestBinding("members/com.oblatia.pregnancy.ybbtools.controller.BScanBaseController", BScanController.class, getClass().getClassLoader(), false, true);

@@ -1,7 +1,7 @@
 package com.oblatia.pregnancy.ybbtools.controller;
 
-import com.oblatia.pregnancy.ybbtools.manager.BScanManager;
-import com.oblatia.pregnancy.ybbtools.manager.BScanUserDataManager;
+import com.oblatia.pregnancy.plugin.manager.BScanManager;
+import com.oblatia.pregnancy.plugin.manager.BScanUserDataManager;
 
 import dagger.Lazy;
 import dagger.MembersInjector;
@@ -29,8 +29,8 @@ public final class BScanDetailController$$InjectAdapter extends Binding<BScanDet
      */
     @Override
     public void attach(Linker linker) {
-        manager = (Binding<Lazy<BScanUserDataManager>>) linker.requestBinding("dagger.Lazy<com.oblatia.pregnancy.ybbtools.manager.BScanUserDataManager>", BScanDetailController.class, getClass().getClassLoader());
-        bScanManager = (Binding<Lazy<BScanManager>>) linker.requestBinding("dagger.Lazy<com.oblatia.pregnancy.ybbtools.manager.BScanManager>", BScanDetailController.class, getClass().getClassLoader());
+        manager = (Binding<Lazy<BScanUserDataManager>>) linker.requestBinding("dagger.Lazy<com.oblatia.pregnancy.plugin.manager.BScanUserDataManager>", BScanDetailController.class, getClass().getClassLoader());
+        bScanManager = (Binding<Lazy<BScanManager>>) linker.requestBinding("dagger.Lazy<com.oblatia.pregnancy.plugin.manager.BScanManager>", BScanDetailController.class, getClass().getClassLoader());
         supertype = (Binding<BScanBaseController>) linker.requestBinding("members/com.oblatia.pregnancy.ybbtools.controller.BScanBaseController", BScanDetailController.class, getClass().getClassLoader(), false, true);
     }
 

@@ -7,8 +7,8 @@ import com.oblatia.pregnancy.data.BScanDO;
 import com.oblatia.pregnancy.data.BScanUserDataDO;
 import com.oblatia.pregnancy.data.BscanRemoteDO;
 import com.oblatia.pregnancy.ybbtools.event.BScanHolder;
-import com.oblatia.pregnancy.ybbtools.manager.BScanManager;
-import com.oblatia.pregnancy.ybbtools.manager.BScanUserDataManager;
+import com.oblatia.pregnancy.plugin.manager.BScanManager;
+import com.oblatia.pregnancy.plugin.manager.BScanUserDataManager;
 import com.oblatia.sdk.core.NetworkUtils;
 import com.oblatia.sdk.wrapper.http.HttpTaskBase;
 

@@ -1,7 +1,7 @@
 package com.oblatia.pregnancy.ybbtools.controller;
 
 import com.oblatia.pregnancy.ybbtools.base.YbbToolController;
-import com.oblatia.pregnancy.ybbtools.manager.CanEatDetailManager;
+import com.oblatia.pregnancy.plugin.manager.CanEatDetailManager;
 import com.oblatia.pregnancy.ybbtools.manager.ToolsShareManager;
 
 import dagger.Lazy;
@@ -25,7 +25,7 @@ public final class CanEatDetailController$$InjectAdapter extends Binding<CanEatD
   @Override
   @SuppressWarnings("unchecked")
   public void attach(Linker linker) {
-    manager = (Binding<Lazy<CanEatDetailManager>>)linker.requestBinding("dagger.Lazy<com.oblatia.pregnancy.ybbtools.manager.CanEatDetailManager>", CanEatDetailController.class, getClass().getClassLoader());
+    manager = (Binding<Lazy<CanEatDetailManager>>)linker.requestBinding("dagger.Lazy<com.oblatia.pregnancy.plugin.manager.CanEatDetailManager>", CanEatDetailController.class, getClass().getClassLoader());
     mShareManager = (Binding<Lazy<ToolsShareManager>>)linker.requestBinding("dagger.Lazy<com.oblatia.pregnancy.ybbtools.manager.ToolsShareManager>", CanEatDetailController.class, getClass().getClassLoader());
     base = (Binding<YbbToolController>)linker.requestBinding("members/com.oblatia.pregnancy.ybbtools.base.PregnancyToolBaseController", CanEatDetailController.class, getClass().getClassLoader(), false, true);
   }

@@ -23,7 +23,7 @@ import com.oblatia.pregnancy.ybbtools.base.YbbToolController;
 import com.oblatia.pregnancy.ybbtools.event.BooleanHolder2;
 import com.oblatia.pregnancy.ybbtools.event.CanEatDetailHolder;
 import com.oblatia.pregnancy.ybbtools.event.CopyWritingHolder;
-import com.oblatia.pregnancy.ybbtools.manager.CanEatDetailManager;
+import com.oblatia.pregnancy.plugin.manager.CanEatDetailManager;
 import com.oblatia.pregnancy.ybbtools.manager.ToolsShareManager;
 import com.oblatia.pregnancy.ybbtools.ui.tools.caneatordo.CanEatDetailActivity;
 import com.oblatia.pregnancy.ybbtools.widget.ShareOnlyDialog;

@@ -1,7 +1,7 @@
 package com.oblatia.pregnancy.ybbtools.controller;
 
 import com.oblatia.pregnancy.ybbtools.base.YbbToolController;
-import com.oblatia.pregnancy.ybbtools.manager.CanEatOrDoManager;
+import com.oblatia.pregnancy.plugin.manager.CanEatOrDoManager;
 
 import dagger.Lazy;
 import dagger.MembersInjector;
@@ -23,7 +23,7 @@ public final class CanEatOrDoController$$InjectAdapter extends Binding<CanEatOrD
   @Override
   @SuppressWarnings("unchecked")
   public void attach(Linker linker) {
-    manager = (Binding<Lazy<CanEatOrDoManager>>)linker.requestBinding("dagger.Lazy<com.oblatia.pregnancy.ybbtools.manager.CanEatOrDoManager>", CanEatOrDoController.class, getClass().getClassLoader());
+    manager = (Binding<Lazy<CanEatOrDoManager>>)linker.requestBinding("dagger.Lazy<com.oblatia.pregnancy.plugin.manager.CanEatOrDoManager>", CanEatOrDoController.class, getClass().getClassLoader());
     base = (Binding<YbbToolController>)linker.requestBinding("members/com.oblatia.pregnancy.ybbtools.base.PregnancyToolBaseController", CanEatOrDoController.class, getClass().getClassLoader(), false, true);
   }
 

@@ -10,7 +10,7 @@ import com.oblatia.pregnancy.data.CanEatCategoryDO;
 import com.oblatia.pregnancy.data.CanEatListDO;
 import com.oblatia.pregnancy.ybbtools.base.YbbToolController;
 import com.oblatia.pregnancy.ybbtools.event.CanCategoryHolder;
-import com.oblatia.pregnancy.ybbtools.manager.CanEatOrDoManager;
+import com.oblatia.pregnancy.plugin.manager.CanEatOrDoManager;
 import com.oblatia.sdk.common.http.HttpResult;
 import com.oblatia.sdk.wrapper.http.HttpTaskBase;
 

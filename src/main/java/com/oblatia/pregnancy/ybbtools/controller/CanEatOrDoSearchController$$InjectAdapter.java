@@ -1,9 +1,9 @@
 package com.oblatia.pregnancy.ybbtools.controller;
 
 import com.oblatia.pregnancy.ybbtools.base.YbbToolController;
-import com.oblatia.pregnancy.ybbtools.manager.CanDoManager;
-import com.oblatia.pregnancy.ybbtools.manager.CanEatManager;
-import com.oblatia.pregnancy.ybbtools.manager.OblatiaStatisticalManager;
+import com.oblatia.pregnancy.plugin.manager.CanDoManager;
+import com.oblatia.pregnancy.plugin.manager.CanEatManager;
+import com.oblatia.pregnancy.plugin.manager.OblatiaStatisticalManager;
 
 import dagger.Lazy;
 import dagger.MembersInjector;
@@ -32,9 +32,9 @@ public final class CanEatOrDoSearchController$$InjectAdapter extends Binding<Can
   public void attach(Linker linker) {
     // Key strings must match the field types exactly, including the Lazy wrapper, or linking
     // fails.
-    canEatManagerBinding = (Binding<Lazy<CanEatManager>>) linker.requestBinding("dagger.Lazy<com.oblatia.pregnancy.ybbtools.manager.CanEatManager>", CanEatOrDoSearchController.class, getClass().getClassLoader());
-    canDoManagerBinding = (Binding<Lazy<CanDoManager>>) linker.requestBinding("dagger.Lazy<com.oblatia.pregnancy.ybbtools.manager.CanDoManager>", CanEatOrDoSearchController.class, getClass().getClassLoader());
-    oblatiaStatisticalManagerBinding = (Binding<Lazy<OblatiaStatisticalManager>>) linker.requestBinding("dagger.Lazy<com.oblatia.pregnancy.ybbtools.manager.OblatiaStatisticalManager>", CanEatOrDoSearchController.class, getClass().getClassLoader());
+    canEatManagerBinding = (Binding<Lazy<CanEatManager>>) linker.requestBinding("dagger.Lazy<com.oblatia.pregnancy.plugin.manager.CanEatManager>", CanEatOrDoSearchController.class, getClass().getClassLoader());
+    canDoManagerBinding = (Binding<Lazy<CanDoManager>>) linker.requestBinding("dagger.Lazy<com.oblatia.pregnancy.plugin.manager.CanDoManager>", CanEatOrDoSearchController.class, getClass().getClassLoader());
+    oblatiaStatisticalManagerBinding = (Binding<Lazy<OblatiaStatisticalManager>>) linker.requestBinding("dagger.Lazy<com.oblatia.pregnancy.plugin.manager.OblatiaStatisticalManager>", CanEatOrDoSearchController.class, getClass().getClassLoader());
     // The base class members come from the PregnancyToolBaseController members binding; the two
     // flags make it a members-only binding that tolerates being left unresolved.
     baseControllerBinding = (Binding<YbbToolController>) linker.requestBinding("members/com.oblatia.pregnancy.ybbtools.base.PregnancyToolBaseController", CanEatOrDoSearchController.class, getClass().getClassLoader(), false, true);

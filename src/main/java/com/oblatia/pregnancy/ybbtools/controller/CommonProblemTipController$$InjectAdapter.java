@@ -2,8 +2,8 @@ package com.oblatia.pregnancy.ybbtools.controller;
 
 import com.oblatia.pregnancy.ybbtools.base.YbbToolController;
 import com.oblatia.pregnancy.ybbtools.manager.CommonProblemTipManager;
-import com.oblatia.pregnancy.ybbtools.manager.OblatiaStatisticalManager;
-import com.oblatia.pregnancy.ybbtools.manager.ReaderManager;
+import com.oblatia.pregnancy.plugin.manager.OblatiaStatisticalManager;
+import com.oblatia.pregnancy.plugin.manager.ReaderManager;
 
 import dagger.Lazy;
 import dagger.MembersInjector;
@@ -34,8 +34,8 @@ public final class CommonProblemTipController$$InjectAdapter extends Binding<Com
     // The three managers are bound as Lazy, so each manager is only built on the first get() call
     // inside the controller.
     managerBinding = (Binding<Lazy<CommonProblemTipManager>>) linker.requestBinding("dagger.Lazy<com.oblatia.pregnancy.ybbtools.manager.CommonProblemTipManager>", CommonProblemTipController.class, getClass().getClassLoader());
-    readerManagerBinding = (Binding<Lazy<ReaderManager>>) linker.requestBinding("dagger.Lazy<com.oblatia.pregnancy.ybbtools.manager.ReaderManager>", CommonProblemTipController.class, getClass().getClassLoader());
-    statisticalManagerBinding = (Binding<Lazy<OblatiaStatisticalManager>>) linker.requestBinding("dagger.Lazy<com.oblatia.pregnancy.ybbtools.manager.OblatiaStatisticalManager>", CommonProblemTipController.class, getClass().getClassLoader());
+    readerManagerBinding = (Binding<Lazy<ReaderManager>>) linker.requestBinding("dagger.Lazy<com.oblatia.pregnancy.plugin.manager.ReaderManager>", CommonProblemTipController.class, getClass().getClassLoader());
+    statisticalManagerBinding = (Binding<Lazy<OblatiaStatisticalManager>>) linker.requestBinding("dagger.Lazy<com.oblatia.pregnancy.plugin.manager.OblatiaStatisticalManager>", CommonProblemTipController.class, getClass().getClassLoader());
     // Superclass members are injected through the PregnancyToolBaseController members key; the
     // trailing flags mark it as a members-only, library binding.
     baseBinding = (Binding<YbbToolController>) linker.requestBinding("members/com.oblatia.pregnancy.ybbtools.base.PregnancyToolBaseController", CommonProblemTipController.class, getClass().getClassLoader(), false, true);

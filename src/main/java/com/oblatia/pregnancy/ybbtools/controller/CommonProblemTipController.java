@@ -11,8 +11,8 @@ import com.oblatia.pregnancy.middleware.utils.ResourceHelper;
 import com.oblatia.pregnancy.ybbtools.base.YbbToolController;
 import com.oblatia.pregnancy.ybbtools.event.CommonProblemTipListHolder;
 import com.oblatia.pregnancy.ybbtools.manager.CommonProblemTipManager;
-import com.oblatia.pregnancy.ybbtools.manager.OblatiaStatisticalManager;
-import com.oblatia.pregnancy.ybbtools.manager.ReaderManager;
+import com.oblatia.pregnancy.plugin.manager.OblatiaStatisticalManager;
+import com.oblatia.pregnancy.plugin.manager.ReaderManager;
 import com.oblatia.sdk.common.http.HttpResult;
 import com.oblatia.sdk.wrapper.http.HttpTaskBase;
 

@@ -1,7 +1,7 @@
 package com.oblatia.pregnancy.ybbtools.controller;
 
 import com.oblatia.pregnancy.ybbtools.base.YbbToolController;
-import com.oblatia.pregnancy.ybbtools.manager.ExpectantPackageManager;
+import com.oblatia.pregnancy.plugin.manager.ExpectantPackageManager;
 
 import dagger.Lazy;
 import dagger.MembersInjector;
@@ -28,7 +28,7 @@ public final class ExpectantPackageAddController$$InjectAdapter extends Binding<
   @Override
   public void attach(Linker linker) {
     // The manager is bound as a Lazy, so it is built only on first use.
-    managerBinding = (Binding<Lazy<ExpectantPackageManager>>) linker.requestBinding("dagger.Lazy<com.oblatia.pregnancy.ybbtools.manager.ExpectantPackageManager>", ExpectantPackageAddController.class, getClass().getClassLoader());
+    managerBinding = (Binding<Lazy<ExpectantPackageManager>>) linker.requestBinding("dagger.Lazy<com.oblatia.pregnancy.plugin.manager.ExpectantPackageManager>", ExpectantPackageAddController.class, getClass().getClassLoader());
     // Base class fields come from the PregnancyToolBaseController members binding, requested as
     // members-only.
     baseBinding = (Binding<YbbToolController>) linker.requestBinding("members/com.oblatia.pregnancy.ybbtools.base.PregnancyToolBaseController", ExpectantPackageAddController.class, getClass().getClassLoader(), false, true);

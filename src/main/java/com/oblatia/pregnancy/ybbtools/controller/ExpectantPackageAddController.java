@@ -13,7 +13,7 @@ import com.oblatia.pregnancy.middleware.utils.CollectionUtils;
 import com.oblatia.pregnancy.ybbtools.base.YbbToolController;
 import com.oblatia.pregnancy.ybbtools.event.PackageGoodsListHolder;
 import com.oblatia.pregnancy.ybbtools.event.PackageGoodsWrapper;
-import com.oblatia.pregnancy.ybbtools.manager.ExpectantPackageManager;
+import com.oblatia.pregnancy.plugin.manager.ExpectantPackageManager;
 import com.oblatia.sdk.common.http.HttpResult;
 import com.oblatia.sdk.core.NetworkUtils;
 import com.oblatia.sdk.wrapper.http.HttpTaskBase;

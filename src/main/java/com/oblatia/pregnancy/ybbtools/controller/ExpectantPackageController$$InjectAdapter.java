@@ -1,7 +1,7 @@
 package com.oblatia.pregnancy.ybbtools.controller;
 
 import com.oblatia.pregnancy.ybbtools.base.PregnancyToolBaseController;
-import com.oblatia.pregnancy.ybbtools.manager.ExpectantPackageManager;
+import com.oblatia.pregnancy.plugin.manager.ExpectantPackageManager;
 
 import dagger.Lazy;
 import dagger.MembersInjector;
@@ -27,7 +27,7 @@ public final class ExpectantPackageController$$InjectAdapter extends Binding<Exp
   @Override
   @SuppressWarnings("unchecked")
   public void attach(Linker linker) {
-    manager = (Binding<Lazy<ExpectantPackageManager>>) linker.requestBinding("dagger.Lazy<com.oblatia.pregnancy.ybbtools.manager.ExpectantPackageManager>", ExpectantPackageController.class, getClass().getClassLoader());
+    manager = (Binding<Lazy<ExpectantPackageManager>>) linker.requestBinding("dagger.Lazy<com.oblatia.pregnancy.plugin.manager.ExpectantPackageManager>", ExpectantPackageController.class, getClass().getClassLoader());
     // The extra flags request the members-only binding of the base class, so the base class's
     // fields get injected without a separate instance being built.
     supertype = (Binding<PregnancyToolBaseController>) linker.requestBinding("members/com.oblatia.pregnancy.ybbtools.base.PregnancyToolBaseController", ExpectantPackageController.class, getClass().getClassLoader(), false, true);

@@ -7,7 +7,7 @@ import com.oblatia.pregnancy.data.ExpectantPackageGoodsDO;
 import com.oblatia.pregnancy.ybbtools.base.PregnancyToolBaseController;
 import com.oblatia.pregnancy.ybbtools.event.EmptyMarker;
 import com.oblatia.pregnancy.ybbtools.event.PackageGoodsWrapper;
-import com.oblatia.pregnancy.ybbtools.manager.ExpectantPackageManager;
+import com.oblatia.pregnancy.plugin.manager.ExpectantPackageManager;
 import com.oblatia.sdk.common.http.HttpHelper;
 import com.oblatia.sdk.common.http.HttpResult;
 import com.oblatia.sdk.core.NetworkUtils;

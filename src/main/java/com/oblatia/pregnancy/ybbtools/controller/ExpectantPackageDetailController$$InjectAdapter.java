@@ -1,8 +1,8 @@
 package com.oblatia.pregnancy.ybbtools.controller;
 
 import com.oblatia.pregnancy.ybbtools.base.PregnancyToolBaseController;
-import com.oblatia.pregnancy.ybbtools.manager.ExpectantPackageDetailManager;
-import com.oblatia.pregnancy.ybbtools.manager.ExpectantPackageManager;
+import com.oblatia.pregnancy.plugin.manager.ExpectantPackageDetailManager;
+import com.oblatia.pregnancy.plugin.manager.ExpectantPackageManager;
 
 import dagger.Lazy;
 import dagger.MembersInjector;
@@ -31,8 +31,8 @@ public final class ExpectantPackageDetailController$$InjectAdapter extends Bindi
   public void attach(Linker linker) {
     // The binding keys are the full Lazy type strings, so Dagger supplies a Lazy wrapper, not a
     // ready manager. Each manager is created only on its first get() call.
-    manager = (Binding<Lazy<ExpectantPackageDetailManager>>) linker.requestBinding("dagger.Lazy<com.oblatia.pregnancy.ybbtools.manager.ExpectantPackageDetailManager>", ExpectantPackageDetailController.class, getClass().getClassLoader());
-    expectantPackageManager = (Binding<Lazy<ExpectantPackageManager>>) linker.requestBinding("dagger.Lazy<com.oblatia.pregnancy.ybbtools.manager.ExpectantPackageManager>", ExpectantPackageDetailController.class, getClass().getClassLoader());
+    manager = (Binding<Lazy<ExpectantPackageDetailManager>>) linker.requestBinding("dagger.Lazy<com.oblatia.pregnancy.plugin.manager.ExpectantPackageDetailManager>", ExpectantPackageDetailController.class, getClass().getClassLoader());
+    expectantPackageManager = (Binding<Lazy<ExpectantPackageManager>>) linker.requestBinding("dagger.Lazy<com.oblatia.pregnancy.plugin.manager.ExpectantPackageManager>", ExpectantPackageDetailController.class, getClass().getClassLoader());
     // The extra flags request a members-only binding for the base class, so the base class fields
     // are injected into this same object and no separate base instance is built.
     supertype = (Binding<PregnancyToolBaseController>) linker.requestBinding("members/com.oblatia.pregnancy.ybbtools.base.PregnancyToolBaseController", ExpectantPackageDetailController.class, getClass().getClassLoader(), false, true);

@@ -2,8 +2,8 @@ package com.oblatia.pregnancy.ybbtools.controller;
 
 import com.oblatia.pregnancy.ybbtools.base.PregnancyToolBaseController;
 import com.oblatia.pregnancy.ybbtools.manager.KnowledgeManager;
-import com.oblatia.pregnancy.ybbtools.manager.OblatiaStatisticalManager;
-import com.oblatia.pregnancy.ybbtools.manager.ReaderManager;
+import com.oblatia.pregnancy.plugin.manager.OblatiaStatisticalManager;
+import com.oblatia.pregnancy.plugin.manager.ReaderManager;
 
 import dagger.Lazy;
 import dagger.MembersInjector;
@@ -39,8 +39,8 @@ public final class KnowledgeController$$InjectAdapter extends Binding<KnowledgeC
   @SuppressWarnings("unchecked")
   public void attach(Linker linker) {
     knowledgeManagerBinding = (Binding<Lazy<KnowledgeManager>>) linker.requestBinding("dagger.Lazy<com.oblatia.pregnancy.ybbtools.manager.KnowledgeManager>", KnowledgeController.class, getClass().getClassLoader());
-    readerManagerBinding = (Binding<Lazy<ReaderManager>>) linker.requestBinding("dagger.Lazy<com.oblatia.pregnancy.ybbtools.manager.ReaderManager>", KnowledgeController.class, getClass().getClassLoader());
-    statisticalManagerBinding = (Binding<Lazy<OblatiaStatisticalManager>>) linker.requestBinding("dagger.Lazy<com.oblatia.pregnancy.ybbtools.manager.OblatiaStatisticalManager>", KnowledgeController.class, getClass().getClassLoader());
+    readerManagerBinding = (Binding<Lazy<ReaderManager>>) linker.requestBinding("dagger.Lazy<com.oblatia.pregnancy.plugin.manager.ReaderManager>", KnowledgeController.class, getClass().getClassLoader());
+    statisticalManagerBinding = (Binding<Lazy<OblatiaStatisticalManager>>) linker.requestBinding("dagger.Lazy<com.oblatia.pregnancy.plugin.manager.OblatiaStatisticalManager>", KnowledgeController.class, getClass().getClassLoader());
     // The trailing flags request a members-only binding for the superclass, so its injected fields
     // are filled in too.
     baseControllerBinding = (Binding<PregnancyToolBaseController>) linker.requestBinding("members/com.oblatia.pregnancy.ybbtools.base.PregnancyToolBaseController", KnowledgeController.class, getClass().getClassLoader(), false, true);

@@ -1,7 +1,7 @@
 package com.oblatia.pregnancy.ybbtools.controller;
 
 import com.oblatia.pregnancy.ybbtools.base.PregnancyToolBaseController;
-import com.oblatia.pregnancy.ybbtools.manager.PregnancyTaskManager;
+import com.oblatia.pregnancy.plugin.manager.PregnancyTaskManager;
 
 import dagger.Lazy;
 import dagger.MembersInjector;
@@ -26,7 +26,7 @@ public final class PregnancyTaskController$$InjectAdapter extends Binding<Pregna
 
   @Override
   public void attach(Linker linker) {
-    lazyManagerBinding = (Binding<Lazy<PregnancyTaskManager>>) linker.requestBinding("dagger.Lazy<com.oblatia.pregnancy.ybbtools.manager.PregnancyTaskManager>", PregnancyTaskController.class, getClass().getClassLoader());
+    lazyManagerBinding = (Binding<Lazy<PregnancyTaskManager>>) linker.requestBinding("dagger.Lazy<com.oblatia.pregnancy.plugin.manager.PregnancyTaskManager>", PregnancyTaskController.class, getClass().getClassLoader());
     // The base-class members binding is requested as a library binding (the last two arguments,
     // false and true), so the superclass fields get injected too.
     baseBinding = (Binding<PregnancyToolBaseController>) linker.requestBinding("members/com.oblatia.pregnancy.ybbtools.base.PregnancyToolBaseController", PregnancyTaskController.class, getClass().getClassLoader(), false, true);

@@ -5,7 +5,7 @@ import com.oblatia.pregnancy.data.PregnancyTaskDO;
 import com.oblatia.pregnancy.ybbtools.base.PregnancyToolBaseController;
 import com.oblatia.pregnancy.ybbtools.base.ToolInjector;
 import com.oblatia.pregnancy.ybbtools.event.TaskConverter;
-import com.oblatia.pregnancy.ybbtools.manager.PregnancyTaskManager;
+import com.oblatia.pregnancy.plugin.manager.PregnancyTaskManager;
 import com.oblatia.sdk.wrapper.http.HttpTaskBase;
 
 import dagger.Lazy;

@@ -1,7 +1,7 @@
 package com.oblatia.pregnancy.ybbtools.controller;
 
-import com.oblatia.pregnancy.ybbtools.manager.OblatiaStatisticalManager;
-import com.oblatia.pregnancy.ybbtools.manager.TipsDetailManager;
+import com.oblatia.pregnancy.plugin.manager.OblatiaStatisticalManager;
+import com.oblatia.pregnancy.plugin.manager.TipsDetailManager;
 import com.oblatia.pregnancy.ybbtools.manager.ToolsShareManager;
 
 import dagger.Lazy;
@@ -30,9 +30,9 @@ public final class TipsDetailController$$InjectAdapter extends Binding<TipsDetai
   @SuppressWarnings("unchecked")
   @Override
   public void attach(Linker linker) {
-    managerBinding = (Binding<Lazy<TipsDetailManager>>) linker.requestBinding("dagger.Lazy<com.oblatia.pregnancy.ybbtools.manager.TipsDetailManager>", TipsDetailController.class, getClass().getClassLoader());
+    managerBinding = (Binding<Lazy<TipsDetailManager>>) linker.requestBinding("dagger.Lazy<com.oblatia.pregnancy.plugin.manager.TipsDetailManager>", TipsDetailController.class, getClass().getClassLoader());
     toolsShareManagerBinding = (Binding<Lazy<ToolsShareManager>>) linker.requestBinding("dagger.Lazy<com.oblatia.pregnancy.ybbtools.manager.ToolsShareManager>", TipsDetailController.class, getClass().getClassLoader());
-    statisticalManagerBinding = (Binding<Lazy<OblatiaStatisticalManager>>) linker.requestBinding("dagger.Lazy<com.oblatia.pregnancy.ybbtools.manager.OblatiaStatisticalManager>", TipsDetailController.class, getClass().getClassLoader());
+    statisticalManagerBinding = (Binding<Lazy<OblatiaStatisticalManager>>) linker.requestBinding("dagger.Lazy<com.oblatia.pregnancy.plugin.manager.OblatiaStatisticalManager>", TipsDetailController.class, getClass().getClassLoader());
     superBinding = (Binding<com.oblatia.pregnancy.ybbtools.base.PregnancyToolBaseController>) linker.requestBinding("members/com.oblatia.pregnancy.ybbtools.base.PregnancyToolBaseController", TipsDetailController.class, getClass().getClassLoader(), false, true);
   }
 

@@ -1,6 +1,6 @@
 package com.oblatia.pregnancy.ybbtools.controller;
 
-import com.oblatia.pregnancy.ybbtools.manager.OblatiaStatisticalManager;
+import com.oblatia.pregnancy.plugin.manager.OblatiaStatisticalManager;
 
 import dagger.Lazy;
 import dagger.MembersInjector;
@@ -26,7 +26,7 @@ public final class ToolsStaticController$$InjectAdapter extends Binding<ToolsSta
   @SuppressWarnings("unchecked")
   @Override
   public void attach(Linker linker) {
-    statisticalManagerBinding = (Binding<Lazy<OblatiaStatisticalManager>>) linker.requestBinding("dagger.Lazy<com.oblatia.pregnancy.ybbtools.manager.OblatiaStatisticalManager>", ToolsStaticController.class, getClass().getClassLoader());
+    statisticalManagerBinding = (Binding<Lazy<OblatiaStatisticalManager>>) linker.requestBinding("dagger.Lazy<com.oblatia.pregnancy.plugin.manager.OblatiaStatisticalManager>", ToolsStaticController.class, getClass().getClassLoader());
     superBinding = (Binding<com.oblatia.pregnancy.ybbtools.base.PregnancyToolBaseController>) linker.requestBinding("members/com.oblatia.pregnancy.ybbtools.base.PregnancyToolBaseController", ToolsStaticController.class, getClass().getClassLoader(), false, true);
   }
 

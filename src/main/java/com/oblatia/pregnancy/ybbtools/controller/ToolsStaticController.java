@@ -6,7 +6,7 @@ import com.oblatia.framework.statistics.GaController;
 import com.oblatia.pregnancy.data.HomeTipsStaticDO;
 import com.oblatia.pregnancy.ybbtools.base.PregnancyToolBaseController;
 import com.oblatia.pregnancy.ybbtools.base.ToolInjector;
-import com.oblatia.pregnancy.ybbtools.manager.OblatiaStatisticalManager;
+import com.oblatia.pregnancy.plugin.manager.OblatiaStatisticalManager;
 import com.oblatia.sdk.wrapper.http.HttpTaskBase;
 
 import dagger.Lazy;

@@ -1,7 +1,7 @@
 package com.oblatia.pregnancy.ybbtools.controller;
 
 import com.oblatia.pregnancy.ybbtools.base.PregnancyToolBaseController;
-import com.oblatia.pregnancy.ybbtools.manager.OblatiaStatisticalManager;
+import com.oblatia.pregnancy.plugin.manager.OblatiaStatisticalManager;
 import com.oblatia.pregnancy.ybbtools.manager.VaccineManager;
 
 import dagger.Lazy;
@@ -35,7 +35,7 @@ public final class VaccineDetailController$$InjectAdapter extends Binding<Vaccin
 
   @Override
   public void attach(Linker linker) {
-    oblatiaStatisticalManagerBinding = (Binding<Lazy<OblatiaStatisticalManager>>) linker.requestBinding("dagger.Lazy<com.oblatia.pregnancy.ybbtools.manager.OblatiaStatisticalManager>", VaccineDetailController.class, getClass().getClassLoader());
+    oblatiaStatisticalManagerBinding = (Binding<Lazy<OblatiaStatisticalManager>>) linker.requestBinding("dagger.Lazy<com.oblatia.pregnancy.plugin.manager.OblatiaStatisticalManager>", VaccineDetailController.class, getClass().getClassLoader());
     managerBinding = (Binding<Lazy<VaccineManager>>) linker.requestBinding("dagger.Lazy<com.oblatia.pregnancy.ybbtools.manager.VaccineManager>", VaccineDetailController.class, getClass().getClassLoader());
     // Requested as a members-only binding so superclass fields of PregnancyToolBaseController are
     // injected onto the same instance.

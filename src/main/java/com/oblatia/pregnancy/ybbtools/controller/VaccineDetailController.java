@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.oblatia.pregnancy.data.VaccineDO;
 import com.oblatia.pregnancy.ybbtools.base.PregnancyToolBaseController;
 import com.oblatia.pregnancy.ybbtools.event.VaccineWrapper;
-import com.oblatia.pregnancy.ybbtools.manager.OblatiaStatisticalManager;
+import com.oblatia.pregnancy.plugin.manager.OblatiaStatisticalManager;
 import com.oblatia.pregnancy.ybbtools.manager.VaccineManager;
 
 import dagger.Lazy;

@@ -1,10 +1,10 @@
 package com.oblatia.pregnancy.ybbtools.controller;
 
 import com.oblatia.pregnancy.ybbtools.base.PregnancyToolBaseController;
-import com.oblatia.pregnancy.ybbtools.manager.VoteInfoManager;
-import com.oblatia.pregnancy.ybbtools.manager.VoteLinkManager;
-import com.oblatia.pregnancy.ybbtools.manager.VoteManager;
-import com.oblatia.pregnancy.ybbtools.manager.VoteOptionsManager;
+import com.oblatia.pregnancy.plugin.manager.VoteInfoManager;
+import com.oblatia.pregnancy.plugin.manager.VoteLinkManager;
+import com.oblatia.pregnancy.plugin.manager.VoteManager;
+import com.oblatia.pregnancy.plugin.manager.VoteOptionsManager;
 
 import dagger.Lazy;
 import dagger.MembersInjector;
@@ -39,10 +39,10 @@ public final class VoteController$$InjectAdapter extends Binding<VoteController>
   @Override
   public void attach(Linker linker) {
     // Binding key strings must match the Lazy field types exactly or linking fails.
-    voteManagerBinding = (Binding<Lazy<VoteManager>>) linker.requestBinding("dagger.Lazy<com.oblatia.pregnancy.ybbtools.manager.VoteManager>", VoteController.class, getClass().getClassLoader());
-    voteInfoManagerBinding = (Binding<Lazy<VoteInfoManager>>) linker.requestBinding("dagger.Lazy<com.oblatia.pregnancy.ybbtools.manager.VoteInfoManager>", VoteController.class, getClass().getClassLoader());
-    voteLinkManagerBinding = (Binding<Lazy<VoteLinkManager>>) linker.requestBinding("dagger.Lazy<com.oblatia.pregnancy.ybbtools.manager.VoteLinkManager>", VoteController.class, getClass().getClassLoader());
-    voteOptionsManagerBinding = (Binding<Lazy<VoteOptionsManager>>) linker.requestBinding("dagger.Lazy<com.oblatia.pregnancy.ybbtools.manager.VoteOptionsManager>", VoteController.class, getClass().getClassLoader());
+    voteManagerBinding = (Binding<Lazy<VoteManager>>) linker.requestBinding("dagger.Lazy<com.oblatia.pregnancy.plugin.manager.VoteManager>", VoteController.class, getClass().getClassLoader());
+    voteInfoManagerBinding = (Binding<Lazy<VoteInfoManager>>) linker.requestBinding("dagger.Lazy<com.oblatia.pregnancy.plugin.manager.VoteInfoManager>", VoteController.class, getClass().getClassLoader());
+    voteLinkManagerBinding = (Binding<Lazy<VoteLinkManager>>) linker.requestBinding("dagger.Lazy<com.oblatia.pregnancy.plugin.manager.VoteLinkManager>", VoteController.class, getClass().getClassLoader());
+    voteOptionsManagerBinding = (Binding<Lazy<VoteOptionsManager>>) linker.requestBinding("dagger.Lazy<com.oblatia.pregnancy.plugin.manager.VoteOptionsManager>", VoteController.class, getClass().getClassLoader());
     // The members-only base binding carries the injections declared on
     // PregnancyToolBaseController.
     baseControllerBinding = (Binding<PregnancyToolBaseController>) linker.requestBinding("members/com.oblatia.pregnancy.ybbtools.base.PregnancyToolBaseController", VoteController.class, getClass().getClassLoader(), false, true);

@@ -1,7 +1,7 @@
 package com.oblatia.pregnancy.ybbtools.controller;
 
 import com.oblatia.pregnancy.ybbtools.base.PregnancyToolBaseController;
-import com.oblatia.pregnancy.ybbtools.manager.OblatiaStatisticalManager;
+import com.oblatia.pregnancy.plugin.manager.OblatiaStatisticalManager;
 import com.oblatia.pregnancy.ybbtools.manager.YbbAntenatalCareUserDataManager;
 
 import dagger.Lazy;
@@ -32,7 +32,7 @@ public final class YbbAntenatalCareDetailController$$InjectAdapter extends Bindi
     // Each dependency is resolved by its key string. A Lazy key defers building the manager until
     // its get() is first called, and not when it is injected.
     manager = (Binding<Lazy<YbbAntenatalCareUserDataManager>>) linker.requestBinding("dagger.Lazy<com.oblatia.pregnancy.ybbtools.manager.YbbAntenatalCareUserDataManager>", YbbAntenatalCareDetailController.class, getClass().getClassLoader());
-    oblatiaStatisticalManager = (Binding<Lazy<OblatiaStatisticalManager>>) linker.requestBinding("dagger.Lazy<com.oblatia.pregnancy.ybbtools.manager.OblatiaStatisticalManager>", YbbAntenatalCareDetailController.class, getClass().getClassLoader());
+    oblatiaStatisticalManager = (Binding<Lazy<OblatiaStatisticalManager>>) linker.requestBinding("dagger.Lazy<com.oblatia.pregnancy.plugin.manager.OblatiaStatisticalManager>", YbbAntenatalCareDetailController.class, getClass().getClassLoader());
     // The supertype is requested as a members-only binding, so the base class's own fields are
     // filled in through the injectMembers call further down.
     supertype = (Binding<PregnancyToolBaseController>) linker.requestBinding("members/com.oblatia.pregnancy.ybbtools.base.PregnancyToolBaseController", YbbAntenatalCareDetailController.class, getClass().getClassLoader(), false, true);

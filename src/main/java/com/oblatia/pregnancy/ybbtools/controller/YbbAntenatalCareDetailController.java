@@ -13,7 +13,7 @@ import com.oblatia.pregnancy.ybbtools.base.ToolInjector;
 import com.oblatia.pregnancy.ybbtools.event.AntenatalCareHolder;
 import com.oblatia.pregnancy.event.DateChangedEvent;
 import com.oblatia.pregnancy.ybbtools.event.DeleteImageEvent;
-import com.oblatia.pregnancy.ybbtools.manager.OblatiaStatisticalManager;
+import com.oblatia.pregnancy.plugin.manager.OblatiaStatisticalManager;
 import com.oblatia.pregnancy.ybbtools.manager.YbbAntenatalCareUserDataManager;
 import com.oblatia.pregnancy.ybbtools.proxy.YbbPregnancyTool2MineStub;
 import com.oblatia.pregnancy.ybbtools.utils.TextFormatUtil;

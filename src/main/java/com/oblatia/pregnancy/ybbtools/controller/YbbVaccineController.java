@@ -9,7 +9,7 @@ import com.oblatia.pregnancy.ybbtools.base.PregnancyToolBaseController;
 import com.oblatia.pregnancy.ybbtools.event.VaccineHolder;
 import com.oblatia.pregnancy.ybbtools.event.VaccineWrapper;
 import com.oblatia.pregnancy.ybbtools.manager.VaccineManager;
-import com.oblatia.pregnancy.ybbtools.manager.VaccineUserDOManager;
+import com.oblatia.pregnancy.plugin.manager.VaccineUserDOManager;
 import com.oblatia.sdk.common.http.HttpHelper;
 import com.oblatia.sdk.common.http.HttpResult;
 import com.oblatia.sdk.core.NetworkUtils;

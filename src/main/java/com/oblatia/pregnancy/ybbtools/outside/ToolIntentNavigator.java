@@ -19,10 +19,10 @@ import com.oblatia.pregnancy.data.SerializableMap;
 import com.oblatia.pregnancy.data.TipsDetailDO;
 import com.oblatia.pregnancy.data.VaccineDO;
 import com.oblatia.pregnancy.ybbtools.event.TaskConverter;
-import com.oblatia.pregnancy.ybbtools.ui.main.HomeToolsActivity;
+import com.oblatia.pregnancy.plugin.ui.main.HomeToolsActivity;
 import com.oblatia.pregnancy.plugin.ui.tools.PregancyCalculatorActivity;
-import com.oblatia.pregnancy.ybbtools.ui.tools.QingGongBiaoActivity;
-import com.oblatia.pregnancy.ybbtools.ui.tools.antenatalcare.AntenatalCareActivity;
+import com.oblatia.pregnancy.plugin.ui.tools.QingGongBiaoActivity;
+import com.oblatia.pregnancy.plugin.ui.tools.antenatalcare.AntenatalCareActivity;
 import com.oblatia.pregnancy.ybbtools.ui.tools.antenatalcare.AntenatalCareDetailActivity;
 import com.oblatia.pregnancy.plugin.ui.tools.bscan.BScanActivity;
 import com.oblatia.pregnancy.plugin.ui.tools.bscan.BScanDetailActivity;
@@ -35,7 +35,7 @@ import com.oblatia.pregnancy.ybbtools.ui.tools.classroom.MotherClassRoomActivity
 import com.oblatia.pregnancy.ybbtools.ui.tools.classroom.MotherClassRoomDetailActivity;
 import com.oblatia.pregnancy.ybbtools.ui.tools.expectantpackage.ExpectantPackageActivity;
 import com.oblatia.pregnancy.plugin.ui.tools.expectantpackage.ExpectantPackageMyDataActivity;
-import com.oblatia.pregnancy.ybbtools.ui.tools.gongsuo.GongSuoActivity;
+import com.oblatia.pregnancy.plugin.ui.tools.gongsuo.GongSuoActivity;
 import com.oblatia.pregnancy.plugin.ui.tools.knowledge.KnowledgeActivity;
 import com.oblatia.pregnancy.plugin.ui.tools.knowledge.KnowledgeSearchActivity;
 import com.oblatia.pregnancy.plugin.ui.tools.knowledge.KnowledgeTipsByWeekActivity;
@@ -46,12 +46,12 @@ import com.oblatia.pregnancy.ybbtools.ui.tools.selectanduploadpic.SelectAndUploa
 import com.oblatia.pregnancy.plugin.ui.tools.supportfood.FoodSearchActivity;
 import com.oblatia.pregnancy.ybbtools.ui.tools.taidong.TaiDongActivity;
 import com.oblatia.pregnancy.plugin.ui.tools.task.PregnancyTaskActivity;
-import com.oblatia.pregnancy.ybbtools.ui.tools.tips.HomeDailyTipsActivity;
+import com.oblatia.pregnancy.plugin.ui.tools.tips.HomeDailyTipsActivity;
 import com.oblatia.pregnancy.ybbtools.ui.tools.tips.HomeRandomTipsActivity;
-import com.oblatia.pregnancy.ybbtools.ui.tools.tips.TipsDetailsActivity;
-import com.oblatia.pregnancy.ybbtools.ui.tools.vaccine.VaccineActivity;
-import com.oblatia.pregnancy.ybbtools.ui.tools.vaccine.VaccineDetailAcitivity;
-import com.oblatia.pregnancy.ybbtools.ui.tools.vote.VoteActivity;
+import com.oblatia.pregnancy.plugin.ui.tools.tips.TipsDetailsActivity;
+import com.oblatia.pregnancy.plugin.ui.tools.vaccine.VaccineActivity;
+import com.oblatia.pregnancy.plugin.ui.tools.vaccine.VaccineDetailAcitivity;
+import com.oblatia.pregnancy.plugin.ui.tools.vote.VoteActivity;
 
 import java.util.ArrayList;
 

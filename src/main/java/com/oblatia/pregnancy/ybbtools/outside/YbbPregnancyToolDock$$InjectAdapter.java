@@ -5,7 +5,7 @@ import com.oblatia.pregnancy.ybbtools.controller.TaiDongController;
 import com.oblatia.pregnancy.ybbtools.controller.ToolsStaticController;
 import com.oblatia.pregnancy.ybbtools.controller.YbbAntenatalCareDetailController;
 import com.oblatia.pregnancy.ybbtools.controller.YbbVaccineController;
-import com.oblatia.pregnancy.ybbtools.manager.MergeDataManager;
+import com.oblatia.pregnancy.plugin.manager.MergeDataManager;
 import com.oblatia.pregnancy.ybbtools.proxy.BabyTime2ToolImp;
 import com.oblatia.pregnancy.ybbtools.proxy.YbbCalendar2ToolMiddleImp;
 import com.oblatia.pregnancy.ybbtools.proxy.YbbPregnancy2ToolImp;
@@ -48,7 +48,7 @@ public final class YbbPregnancyToolDock$$InjectAdapter extends Binding<YbbPregna
     // on the dock.
     vaccineControllerBinding = (Binding<Lazy<YbbVaccineController>>) linker.requestBinding("dagger.Lazy<com.oblatia.pregnancy.ybbtools.controller.YbbVaccineController>", YbbPregnancyToolDock.class, getClass().getClassLoader());
     antenatalCareDetailBinding = (Binding<Lazy<YbbAntenatalCareDetailController>>) linker.requestBinding("dagger.Lazy<com.oblatia.pregnancy.ybbtools.controller.YbbAntenatalCareDetailController>", YbbPregnancyToolDock.class, getClass().getClassLoader());
-    mergeDataManagerBinding = (Binding<Lazy<MergeDataManager>>) linker.requestBinding("dagger.Lazy<com.oblatia.pregnancy.ybbtools.manager.MergeDataManager>", YbbPregnancyToolDock.class, getClass().getClassLoader());
+    mergeDataManagerBinding = (Binding<Lazy<MergeDataManager>>) linker.requestBinding("dagger.Lazy<com.oblatia.pregnancy.plugin.manager.MergeDataManager>", YbbPregnancyToolDock.class, getClass().getClassLoader());
     pregnancyMain2ToolImpBinding = (Binding<Lazy<YbbPregnancy2ToolImp>>) linker.requestBinding("dagger.Lazy<com.oblatia.pregnancy.ybbtools.proxy.YbbPregnancy2ToolImp>", YbbPregnancyToolDock.class, getClass().getClassLoader());
     seeyouMain2ToolImpBinding = (Binding<Lazy<YbbSeeyou2ToolMiddleImp>>) linker.requestBinding("dagger.Lazy<com.oblatia.pregnancy.ybbtools.proxy.YbbSeeyou2ToolMiddleImp>", YbbPregnancyToolDock.class, getClass().getClassLoader());
     taiDongControllerBinding = (Binding<Lazy<TaiDongController>>) linker.requestBinding("dagger.Lazy<com.oblatia.pregnancy.ybbtools.controller.TaiDongController>", YbbPregnancyToolDock.class, getClass().getClassLoader());

@@ -24,7 +24,7 @@ import com.oblatia.pregnancy.ybbtools.controller.YbbVaccineController;
 import com.oblatia.pregnancy.ybbtools.event.CalendarHolder;
 import com.oblatia.pregnancy.ybbtools.event.DateHolder;
 import com.oblatia.pregnancy.ybbtools.event.FetalMovementHolder;
-import com.oblatia.pregnancy.ybbtools.manager.MergeDataManager;
+import com.oblatia.pregnancy.plugin.manager.MergeDataManager;
 import com.oblatia.pregnancy.ybbtools.manager.PlayerSwitches;
 import com.oblatia.pregnancy.ybbtools.proxy.BabyTime2ToolImp;
 import com.oblatia.pregnancy.ybbtools.proxy.YbbCalendar2ToolMiddleImp;

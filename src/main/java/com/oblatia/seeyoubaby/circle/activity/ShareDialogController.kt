@@ -18,11 +18,11 @@ import com.oblatia.seeyoubaby.circle.activity.detail.BabyCircleDetailModel
 import com.oblatia.seeyoubaby.circle.info.CircleUtils
 import com.oblatia.seeyoubaby.common.helper.DownloadHelper3
 import com.oblatia.seeyoubaby.common.helper.PermissionCallback
-import com.oblatia.seeyoubaby.common.helper.PermissionConfigs
+import com.oblatia.seeyoubaby.common.helper.downloadConfig
 import com.oblatia.seeyoubaby.common.helper.PermissionRequester
 import com.oblatia.seeyoubaby.common.helper.StatisticsUtil
-import com.oblatia.seeyoubaby.common.helper.share.IntentRouter
-import com.oblatia.seeyoubaby.common.helper.share.ShareContentBuilder
+import com.oblatia.seeyoubaby.common.share.IntentRouter
+import com.oblatia.seeyoubaby.common.share.ShareParams.ShareContentBuilder
 import com.oblatia.seeyoubaby.common.widget.BabyCustomShareDialog
 import com.oblatia.seeyoubaby.common.widget.BabyShareCustomAction
 import com.oblatia.seeyoubaby.common.widget.EditRecordListener
@@ -69,7 +69,7 @@ open class ShareDialogController @JvmOverloads constructor(
         } else {
             mutableListOf(BabyShareCustomAction.SHARE_DOWNLOAD, BabyShareCustomAction.SHARE_RECORD)
         }
-        val info = IntentRouter.getBaseShareInfo(ShareContentBuilder.builder().setImageUrl(imageUrl).build())
+        val info = IntentRouter.buildShareInfo(ShareContentBuilder.newBuilder().setThumbOrImageUrl(imageUrl).build())
         // Marks the share as a single image rather than a link card.
         info.shareMediaType = 1
         val tipMessage = context.getString(R.string.bbj_record_saving_try_later)
@@ -155,16 +155,16 @@ open class ShareDialogController @JvmOverloads constructor(
     private fun shareRecord(model: BabyCircleDetailModel, smallImageUrl: String?) {
         val baby = model.baby
         val record = model.record
-        val contentBuilder = ShareContentBuilder()
+        val contentBuilder = ShareContentBuilder.newBuilder()
         // An empty age still leaves the trailing " | " separator.
         contentBuilder.title = if (record.babyAgeStr.isNotEmpty()) baby.nickname + " | " + record.babyAgeStr else baby.nickname + " | "
         contentBuilder.content = if (record.content.isNullOrEmpty()) "快来看看" + baby.nickname + "的新变化吧~" else record.content
         // With no images, the string interpolates "null" before the resize query. The query asks
         // the image service for a 362x362 fill crop.
-        contentBuilder.imageUrl = "${record.images?.getOrNull(0)?.url}?x-oss-process=image/resize,m_fill,h_362,w_362"
+        contentBuilder.thumbOrImageUrl = "${record.images?.getOrNull(0)?.url}?x-oss-process=image/resize,m_fill,h_362,w_362"
         contentBuilder.url = ModuleManager.getApp().getBbjWebHost() + "/share/picture?sign=" + record.guid
 
-        val info = IntentRouter.getBaseShareInfo(contentBuilder)
+        val info = IntentRouter.buildShareInfo(contentBuilder.build())
 
         try {
             // Forces portrait before ShareRecordDialog opens. Failures are swallowed so the dialog
@@ -227,6 +227,6 @@ open class ShareDialogController @JvmOverloads constructor(
             override fun onDenied() {
             }
         }
-        permissionHelper?.requestPermission(callback, REQUEST_STORAGE_PERMISSION, PermissionConfigs.getDownloadConfig())
+        permissionHelper?.requestPermission(callback, REQUEST_STORAGE_PERMISSION, downloadConfig)
     }
 }

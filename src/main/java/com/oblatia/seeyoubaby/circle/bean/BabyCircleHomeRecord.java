@@ -38,7 +38,7 @@ public class BabyCircleHomeRecord extends LitePalSupport implements Serializable
     public long user_id;
     public String user_name;
     public int look_limit;
-    public int comment_limit;
+    public boolean comment_limit;
     public boolean is_owner;
     public boolean can_edit;
     public boolean can_share;
@@ -161,6 +161,19 @@ public class BabyCircleHomeRecord extends LitePalSupport implements Serializable
 
     public boolean isVideo() {
         return type == TYPE_VIDEO;
+    }
+
+    /**
+     * The record's pictures for its picture grid, in order; empty for a record without pictures.
+     */
+    public List<MultiImageViewPhotoInfo> getImages() {
+        List<MultiImageViewPhotoInfo> images = new ArrayList<>();
+        if (record_detail != null) {
+            for (BabyCircleHomePic pic : record_detail) {
+                images.add(new MultiImageViewPhotoInfo(pic.getPicture(), pic.getLivePhoto()));
+            }
+        }
+        return images;
     }
 
     /** Only some relatives may see the record. */

@@ -17,7 +17,9 @@ import com.oblatia.seeyoubaby.circle.manager.BabyCircleManager;
 import com.oblatia.seeyoubaby.common.http.BabyHttpUtil;
 
 import java.lang.reflect.Type;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * The record module's requests: each runs as a network task through BabyCircleManager and hands
@@ -141,6 +143,22 @@ public class BabyCircleController extends BabyCircleBaseController {
             @Override
             public void run() {
                 answer(callback, BabyHttpUtil.isSuccessful(manager.getBabyDetail(newHttpHelper(), babyId)));
+            }
+        });
+    }
+
+    /** Edits a baby: the map holds its baby_id and the fields that change (nickname, birthday, due, remark, ...). */
+    public void loadEditBaby(final Map<String, ?> map, final Callback<Boolean> callback) {
+        submitNetworkTask("loadEditBaby", new HttpTaskBase() {
+            @Override
+            public void run() {
+                boolean done;
+                try {
+                    done = BabyHttpUtil.isSuccessful(manager.queryBabyDataV1(newHttpHelper(), new HashMap<String, Object>(map)));
+                } catch (Exception e) {
+                    done = false;
+                }
+                answer(callback, done);
             }
         });
     }

@@ -12,13 +12,13 @@ import java.io.File
 
 object AvatarUtil {
 
-    fun loadBabyAvatar(context: Context?, imageView: ImageView?, imgPath: String?, width: Int, height: Int) {
+    fun loadBabyAvatar(context: Context?, imageView: ImageView?, imgPath: String?, placeholderRes: Int, errorRes: Int) {
         // Within ten seconds of an avatar change, the image is loaded without cache so the new one
         // shows.
         if(isAvatarRecentlyUpdated()){// 头像刚更新,不用缓存
-            GlideUtil.loadUrlWithSizeNoCache(context, imageView, getBabyAvatarUrl(imgPath), width, height)
+            GlideUtil.loadUrlNoCache(context, imageView, getBabyAvatarUrl(imgPath), placeholderRes, errorRes)
         }else{// 普通从服务器取
-            GlideUtil.loadUrlWithSizeCenterCrop(context, imageView, getBabyAvatarUrl(imgPath), width, height)
+            GlideUtil.loadUrlWithPlaceholderAndError(context, imageView, getBabyAvatarUrl(imgPath), placeholderRes, errorRes)
         }
     }
 
@@ -38,8 +38,8 @@ object AvatarUtil {
     }
 
     fun getBabyAvatarUrl(
-        imgPath: String?, size: Int = PictureUrlHelper.getAvatarSize(),
-        cropSize: Int = PictureUrlHelper.getAvatarSize()
+        imgPath: String?, size: Int = PictureUrlHelper.avatarSize,
+        cropSize: Int = PictureUrlHelper.avatarSize
     ): String? {
         // Null or empty paths are returned as they are, with no resize query added.
         if (imgPath == null || imgPath.isEmpty()) {

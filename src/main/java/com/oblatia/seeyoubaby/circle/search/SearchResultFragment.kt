@@ -36,7 +36,7 @@ import com.oblatia.seeyoubaby.circle.activity.event.RecordChangeEvent
 import com.oblatia.seeyoubaby.circle.activity.fragment.EditCommentFragment
 import com.oblatia.seeyoubaby.circle.activity.fragment.LoadMoreFooter
 import com.oblatia.seeyoubaby.circle.activity.fragment.RecordListUtils
-import com.oblatia.seeyoubaby.circle.adapter.RecordAdapter
+import com.oblatia.seeyoubaby.circle.adapter.CircleRecordAdapter
 import com.oblatia.seeyoubaby.circle.bean.BabyCircleHomeBaby
 import com.oblatia.seeyoubaby.circle.bean.BabyCircleHomeComments
 import com.oblatia.seeyoubaby.circle.bean.BabyCircleHomeEntity
@@ -67,7 +67,7 @@ import kotlin.Pair
 class SearchResultFragment : BabyMvpFragment(), ViewModelProvider.Factory, CircleHomeView, BackPressHandler, CommentView.CommentViewListener {
     private lateinit var viewModel: SearchResultViewModel
     private var babyId: Int = 0
-    private var recordAdapter: RecordAdapter? = null
+    private var recordAdapter: CircleRecordAdapter? = null
     private var recordDiffer: RecordDiffer<BabyCircleHomeRecord>? = null
     private var commentConfig: CommentConfig? = null
     private lateinit var commentView: CommentView
@@ -489,29 +489,26 @@ class SearchResultFragment : BabyMvpFragment(), ViewModelProvider.Factory, Circl
             commentView.hide()
             return true
         }
-        if (recordAdapter == null || recordAdapter!!.videoHelper == null) {
-            return false
-        }
-        return recordAdapter?.videoHelper?.handleBackPressed() ?: false
+        return recordAdapter?.handleBack() ?: false
     }
 
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
-        val helper = recordAdapter?.activityResultHandler
-        helper?.onConfigurationChanged()
+        val helper = recordAdapter?.getShareDialogController()
+        helper?.dismiss()
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        val helper = recordAdapter?.activityResultHandler
+        val helper = recordAdapter?.getShareDialogController()
         helper?.onActivityResult(requestCode, resultCode, data)
     }
 
     override fun onDestroy() {
         super.onDestroy()
         commentView.release()
-        val helper = recordAdapter?.activityResultHandler
-        helper?.onDestroy()
+        val helper = recordAdapter?.getShareDialogController()
+        helper?.dismiss()
 
     }
 
@@ -655,8 +652,8 @@ class SearchResultFragment : BabyMvpFragment(), ViewModelProvider.Factory, Circl
         commentView = getView()?.findViewById<View>(R.id.commentView) as CommentView
         commentView.bind(activity, this)
         timelineView = getView()?.findViewById(R.id.circleTimeline)
-        recordAdapter = RecordAdapter(activity, null, babyId, babyName)
-        recordAdapter?.setMetadata(metadata)
+        recordAdapter = CircleRecordAdapter(activity, null, babyId, babyName)
+        recordAdapter?.setRecordMetadata(metadata)
         metadata.setHeaderEnabled(false)
 
         recordAdapter?.setLoadMoreView(LoadMoreFooter())
@@ -844,7 +841,7 @@ class SearchResultFragment : BabyMvpFragment(), ViewModelProvider.Factory, Circl
      * records.
      */
     private fun appendRecords(
-            adapter: RecordAdapter,
+            adapter: CircleRecordAdapter,
             newRecords: List<BabyCircleHomeRecord>?,
             keepExisting: Boolean,
             resortReset: Boolean,
@@ -863,7 +860,7 @@ class SearchResultFragment : BabyMvpFragment(), ViewModelProvider.Factory, Circl
      * duplicate record ids are dropped so only the first copy is kept.
      */
     private fun submitRecords(
-            adapter: RecordAdapter,
+            adapter: CircleRecordAdapter,
             rawList: List<BabyCircleHomeRecord>?,
             forceResort: Boolean,
             callback: (() -> Unit)?

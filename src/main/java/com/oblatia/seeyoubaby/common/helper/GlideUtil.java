@@ -8,6 +8,16 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.widget.ImageView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.target.ImageViewTarget;
+import com.bumptech.glide.request.transition.Transition;
+import com.bumptech.glide.signature.EmptySignature;
+import com.bumptech.glide.util.Util;
 import com.oblatia.framework.app.AppContext;
 import com.oblatia.sdk.core.DensityUtil;
 import com.oblatia.sdk.core.FileUtils;
@@ -60,22 +70,22 @@ public class GlideUtil {
     /**
      * 标准圆角变换
      */
-    public static final com.bumptech.glide.load.resource.bitmap.g roundedCornersTransform;
+    public static final BitmapTransformation roundedCornersTransform;
 
     /**
      * 大圆角变换
      */
-    private static final com.bumptech.glide.load.resource.bitmap.g roundedCornersTransformLarge;
+    private static final BitmapTransformation roundedCornersTransformLarge;
 
     /**
      * 视频封面变换
      */
-    private static final com.bumptech.glide.load.resource.bitmap.g videoCoverTransform;
+    private static final BitmapTransformation videoCoverTransform;
 
     /**
      * 大圆角视频封面变换
      */
-    private static final com.bumptech.glide.load.resource.bitmap.g videoCoverTransformLarge;
+    private static final BitmapTransformation videoCoverTransformLarge;
 
     static {
         // The radii are converted from dp to px once, when the class loads, using the application
@@ -141,12 +151,12 @@ public class GlideUtil {
             return;
         }
 
-        com.bumptech.glide.f.c(context)
-                .b(resourceUri)
-                .c(previewDrawable)
-                .e(size, size)
-                .a(com.bumptech.glide.load.engine.j.a)
-                .a(imageView);
+        Glide.with(context)
+                .load(resourceUri)
+                .placeholder(previewDrawable)
+                .override(size, size)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .into(imageView);
     }
 
     /**
@@ -163,13 +173,13 @@ public class GlideUtil {
             return;
         }
 
-        com.bumptech.glide.f.c(context)
-                .b(resourceUri)
-                .c(previewDrawable)
-                .e(size, size)
-                .k()
-                .a(com.bumptech.glide.load.engine.j.a)
-                .a(imageView);
+        Glide.with(context)
+                .load(resourceUri)
+                .placeholder(previewDrawable)
+                .override(size, size)
+                .centerCrop()
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .into(imageView);
     }
 
     /**
@@ -186,15 +196,15 @@ public class GlideUtil {
             return;
         }
 
-        // j() comes before the model, and size is never applied in this variant.
-        com.bumptech.glide.f.c(context)
-                .j()
-                .b(resourceUri)
-                .c(previewDrawable)
-                .k()
-                .a(com.bumptech.glide.load.engine.j.a)
-                .a(roundedCornersTransform)
-                .a(imageView);
+        // asBitmap() comes before the model, and size is never applied in this variant.
+        Glide.with(context)
+                .asBitmap()
+                .load(resourceUri)
+                .placeholder(previewDrawable)
+                .centerCrop()
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .transform(roundedCornersTransform)
+                .into(imageView);
     }
 
     /**
@@ -210,12 +220,12 @@ public class GlideUtil {
             return;
         }
 
-        com.bumptech.glide.f.c(context)
-                .b(resourceUri)
-                .c(previewDrawable)
-                .k()
-                .a(com.bumptech.glide.load.engine.j.a)
-                .a(imageView);
+        Glide.with(context)
+                .load(resourceUri)
+                .placeholder(previewDrawable)
+                .centerCrop()
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .into(imageView);
     }
 
     /**
@@ -231,13 +241,13 @@ public class GlideUtil {
             return;
         }
 
-        com.bumptech.glide.f.c(context)
-                .b(resourceUri)
-                .c(previewDrawable)
-                .k()
-                .a(com.bumptech.glide.load.engine.j.a)
-                .a(roundedCornersTransform)
-                .a(imageView);
+        Glide.with(context)
+                .load(resourceUri)
+                .placeholder(previewDrawable)
+                .centerCrop()
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .transform(roundedCornersTransform)
+                .into(imageView);
     }
 
     /**
@@ -256,12 +266,12 @@ public class GlideUtil {
             return;
         }
 
-        com.bumptech.glide.f.c(context)
-                .b(resourceUri)
-                .c(previewDrawable)
-                .e(width, height)
-                .a(com.bumptech.glide.load.engine.j.a)
-                .a(imageView);
+        Glide.with(context)
+                .load(resourceUri)
+                .placeholder(previewDrawable)
+                .override(width, height)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .into(imageView);
     }
 
     /**
@@ -284,19 +294,19 @@ public class GlideUtil {
 
         // A new rounded transform is built per call from cornerRadius in dp, unlike the shared
         // static ones.
-        com.bumptech.glide.k<Drawable> requestBuilder = com.bumptech.glide.f.c(context)
-                .b(resourceUrl)
-                .e(width, height)
-                .m();
+        RequestBuilder<Drawable> requestBuilder = Glide.with(context)
+                .load(resourceUrl)
+                .override(width, height)
+                .fitCenter();
 
         requestBuilder
-                .a(com.bumptech.glide.load.engine.j.c)
-                .a(new GlideRoundedCornersTransform(
+                .diskCacheStrategy(DiskCacheStrategy.DATA)
+                .transform(new GlideRoundedCornersTransform(
                         DensityUtil.dip2px(AppContext.getContext(), cornerRadius),
                         GlideRoundedCornersTransform.CornerType.ALL, false))
-                .c(previewDrawable)
-                .e(previewDrawable)
-                .a(imageView);
+                .placeholder(previewDrawable)
+                .error(previewDrawable)
+                .into(imageView);
     }
 
     /**
@@ -317,19 +327,19 @@ public class GlideUtil {
             return;
         }
 
-        com.bumptech.glide.k<Drawable> requestBuilder = com.bumptech.glide.f.c(context)
-                .b(resourceId)
-                .e(width, height)
-                .m();
+        RequestBuilder<Drawable> requestBuilder = Glide.with(context)
+                .load(resourceId)
+                .override(width, height)
+                .fitCenter();
 
         requestBuilder
-                .a(com.bumptech.glide.load.engine.j.c)
-                .a(new GlideRoundedCornersTransform(
+                .diskCacheStrategy(DiskCacheStrategy.DATA)
+                .transform(new GlideRoundedCornersTransform(
                         DensityUtil.dip2px(AppContext.getContext(), cornerRadius),
                         GlideRoundedCornersTransform.CornerType.ALL, false))
-                .c(previewDrawable)
-                .e(previewDrawable)
-                .a(imageView);
+                .placeholder(previewDrawable)
+                .error(previewDrawable)
+                .into(imageView);
     }
 
     /**
@@ -346,11 +356,11 @@ public class GlideUtil {
             return;
         }
 
-        com.bumptech.glide.f.c(context)
-                .b(resourceUri)
-                .e(width, height)
-                .a(com.bumptech.glide.load.engine.j.a)
-                .a(imageView);
+        Glide.with(context)
+                .load(resourceUri)
+                .override(width, height)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .into(imageView);
     }
 
     // ==================== 变换和缓存相关方法 ====================
@@ -375,7 +385,7 @@ public class GlideUtil {
      */
     public static void clearMemoryCache(Context context) {
         // Unlike the loaders, the cache and pause/resume helpers do not check the context first.
-        com.bumptech.glide.f.b(context).g();
+        Glide.get(context).clearMemory();
     }
 
     /**
@@ -383,7 +393,7 @@ public class GlideUtil {
      * @param context Context对象
      */
     public static void clearDiskCache(Context context) {
-        com.bumptech.glide.f.b(context).h();
+        Glide.get(context).clearDiskCache();
     }
 
     /**
@@ -403,7 +413,7 @@ public class GlideUtil {
      * @param context Context对象
      */
     public static void pauseRequests(Context context) {
-        com.bumptech.glide.f.c(context).e();
+        Glide.with(context).pauseRequests();
     }
 
     /**
@@ -411,7 +421,7 @@ public class GlideUtil {
      * @param context Context对象
      */
     public static void resumeRequests(Context context) {
-        com.bumptech.glide.f.c(context).b();
+        Glide.with(context).resumeRequests();
     }
 
     /**
@@ -433,7 +443,7 @@ public class GlideUtil {
         // update gives a different digest and a different file name.
         try {
             MessageDigest messageDigest = MessageDigest.getInstance("SHA-256");
-            com.bumptech.glide.e.b_2.a().a(messageDigest);
+            EmptySignature.obtain().updateDiskCacheKey(messageDigest);
             // imageUrl is dereferenced here, so a null URL throws NullPointerException out of
             // hasCachedImage, because only the two checked exceptions are caught.
             messageDigest.update(imageUrl.getBytes("UTF-8"));
@@ -445,7 +455,7 @@ public class GlideUtil {
             messageDigest.update(("").getBytes("UTF-8"));
             // The digest is turned into a string and ".0" is appended to form the file name that
             // hasCachedImage checks with FileUtils.exists.
-            return com.bumptech.glide.util.l.a(messageDigest.digest()) + ".0";
+            return Util.sha256BytesToHex(messageDigest.digest()) + ".0";
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
         } catch (UnsupportedEncodingException e) {
@@ -467,11 +477,11 @@ public class GlideUtil {
             return;
         }
 
-        com.bumptech.glide.f.c(context)
-                .b(resourceUri)
-                .k()
-                .a(com.bumptech.glide.load.engine.j.a)
-                .a(imageView);
+        Glide.with(context)
+                .load(resourceUri)
+                .centerCrop()
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .into(imageView);
     }
 
     /**
@@ -490,12 +500,12 @@ public class GlideUtil {
         }
 
         // cornerRadius is ignored, and the shared 4 dp transform is always used.
-        com.bumptech.glide.f.c(context)
-                .b(resId)
-                .e(width, height)
-                .a(com.bumptech.glide.load.engine.j.c)
-                .a(roundedCornersTransform)
-                .a(imageView);
+        Glide.with(context)
+                .load(resId)
+                .override(width, height)
+                .diskCacheStrategy(DiskCacheStrategy.DATA)
+                .transform(roundedCornersTransform)
+                .into(imageView);
     }
 
     /**
@@ -513,12 +523,12 @@ public class GlideUtil {
             return;
         }
 
-        com.bumptech.glide.f.c(context)
-                .b(resourceUri)
-                .e(width, height)
-                .a(com.bumptech.glide.load.engine.j.c)
-                .a(roundedCornersTransform)
-                .a(imageView);
+        Glide.with(context)
+                .load(resourceUri)
+                .override(width, height)
+                .diskCacheStrategy(DiskCacheStrategy.DATA)
+                .transform(roundedCornersTransform)
+                .into(imageView);
     }
 
     /**
@@ -535,12 +545,12 @@ public class GlideUtil {
             return;
         }
 
-        com.bumptech.glide.f.c(context)
-                .b(resourceUri)
-                .e(width, height)
-                .m()
-                .a(com.bumptech.glide.load.engine.j.b)
-                .a(imageView);
+        Glide.with(context)
+                .load(resourceUri)
+                .override(width, height)
+                .fitCenter()
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .into(imageView);
     }
 
     /**
@@ -556,12 +566,12 @@ public class GlideUtil {
             return;
         }
 
-        com.bumptech.glide.f.c(context)
-                .b(resId)
-                .a(placeholderResource)
-                .c(placeholderResource)
-                .a(com.bumptech.glide.load.engine.j.a)
-                .a(imageView);
+        Glide.with(context)
+                .load(resId)
+                .placeholder(placeholderResource)
+                .error(placeholderResource)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .into(imageView);
     }
 
     /**
@@ -575,12 +585,12 @@ public class GlideUtil {
             return;
         }
 
-        com.bumptech.glide.f.c(context)
-                .b(resId)
-                .a(R.drawable.bbj_ic_default_color)
-                .c(R.drawable.bbj_ic_default_color)
-                .a(com.bumptech.glide.load.engine.j.a)
-                .a(imageView);
+        Glide.with(context)
+                .load(resId)
+                .placeholder(R.drawable.bbj_ic_default_color)
+                .error(R.drawable.bbj_ic_default_color)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .into(imageView);
     }
 
     /**
@@ -596,12 +606,12 @@ public class GlideUtil {
             return;
         }
 
-        com.bumptech.glide.f.c(context)
-                .b(resourceUri)
-                .a(placeholderResource)
-                .c(placeholderResource)
-                .a(com.bumptech.glide.load.engine.j.a)
-                .a(imageView);
+        Glide.with(context)
+                .load(resourceUri)
+                .placeholder(placeholderResource)
+                .error(placeholderResource)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .into(imageView);
     }
 
     /**
@@ -615,12 +625,12 @@ public class GlideUtil {
             return;
         }
 
-        com.bumptech.glide.f.c(context)
-                .b(resourceUri)
-                .a(R.drawable.bbj_ic_default_color)
-                .c(R.drawable.bbj_ic_default_color)
-                .a(com.bumptech.glide.load.engine.j.a)
-                .a(imageView);
+        Glide.with(context)
+                .load(resourceUri)
+                .placeholder(R.drawable.bbj_ic_default_color)
+                .error(R.drawable.bbj_ic_default_color)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .into(imageView);
     }
 
     /**
@@ -638,13 +648,13 @@ public class GlideUtil {
             return;
         }
 
-        com.bumptech.glide.f.c(context)
-                .b(resourceUri)
-                .e(width, height)
-                .a(resId)
-                .c(resId)
-                .a(com.bumptech.glide.load.engine.j.a)
-                .a(imageView);
+        Glide.with(context)
+                .load(resourceUri)
+                .override(width, height)
+                .placeholder(resId)
+                .error(resId)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .into(imageView);
     }
 
     // ==================== 简单URL加载方法 ====================
@@ -660,12 +670,12 @@ public class GlideUtil {
             return;
         }
 
-        com.bumptech.glide.f.c(context)
-                .b(imageUrl)
-                .a(R.drawable.bbj_ic_default_color)
-                .c(R.drawable.bbj_ic_default_color)
-                .a(com.bumptech.glide.load.engine.j.a)
-                .a(imageView);
+        Glide.with(context)
+                .load(imageUrl)
+                .placeholder(R.drawable.bbj_ic_default_color)
+                .error(R.drawable.bbj_ic_default_color)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .into(imageView);
     }
 
     /**
@@ -682,13 +692,13 @@ public class GlideUtil {
             return;
         }
 
-        com.bumptech.glide.f.c(context)
-                .b(imageUrl)
-                .e(width, height)
-                .a(R.drawable.bbj_ic_default_color)
-                .c(R.drawable.bbj_ic_default_color)
-                .a(com.bumptech.glide.load.engine.j.a)
-                .a(imageView);
+        Glide.with(context)
+                .load(imageUrl)
+                .override(width, height)
+                .placeholder(R.drawable.bbj_ic_default_color)
+                .error(R.drawable.bbj_ic_default_color)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .into(imageView);
     }
 
     /**
@@ -706,12 +716,12 @@ public class GlideUtil {
             return;
         }
 
-        com.bumptech.glide.f.c(context)
-                .b(imageUrl)
-                .e(width, height)
-                .a(com.bumptech.glide.load.engine.j.c)
-                .a(roundedCornersTransform)
-                .a(imageView);
+        Glide.with(context)
+                .load(imageUrl)
+                .override(width, height)
+                .diskCacheStrategy(DiskCacheStrategy.DATA)
+                .transform(roundedCornersTransform)
+                .into(imageView);
     }
 
     /**
@@ -726,13 +736,13 @@ public class GlideUtil {
             return;
         }
 
-        com.bumptech.glide.f.c(context)
-                .b(imageUrl)
-                .a(R.drawable.bbj_item_placeholder)
-                .c(R.drawable.bbj_item_placeholder)
-                .a(com.bumptech.glide.load.engine.j.c)
-                .a(roundedCornersTransform)
-                .a(imageView);
+        Glide.with(context)
+                .load(imageUrl)
+                .placeholder(R.drawable.bbj_item_placeholder)
+                .error(R.drawable.bbj_item_placeholder)
+                .diskCacheStrategy(DiskCacheStrategy.DATA)
+                .transform(roundedCornersTransform)
+                .into(imageView);
     }
 
     /**
@@ -749,12 +759,12 @@ public class GlideUtil {
             return;
         }
 
-        com.bumptech.glide.f.c(context)
-                .b(imageUrl)
-                .a(placeholderResource)
-                .c(errorResource)
-                .a(com.bumptech.glide.load.engine.j.a)
-                .a(imageView);
+        Glide.with(context)
+                .load(imageUrl)
+                .placeholder(placeholderResource)
+                .error(errorResource)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .into(imageView);
     }
 
     /**
@@ -771,19 +781,19 @@ public class GlideUtil {
             return;
         }
 
-        // The options from h.d() are applied before the placeholder and other settings that
+        // The options from circleCropTransform() are applied before the placeholder and other settings that
         // follow.
-        com.bumptech.glide.f.c(context)
-                .b(imageUrl)
-                .a(com.bumptech.glide.d.h.d())
-                .a(placeholderResource)
-                .d(true)
-                .a(com.bumptech.glide.load.engine.j.b)
-                .c(errorResource)
-                .a(new com.bumptech.glide.d.a.j(imageView) {
+        Glide.with(context)
+                .load(imageUrl)
+                .apply(RequestOptions.circleCropTransform())
+                .placeholder(placeholderResource)
+                .skipMemoryCache(true)
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .error(errorResource)
+                .into(new ImageViewTarget<Drawable>(imageView) {
                     @Override
-                    protected void a(@Nullable Object resource) {
-                        showDrawable((Drawable) resource);
+                    protected void setResource(@Nullable Drawable resource) {
+                        showDrawable(resource);
                     }
 
                     protected void showDrawable(@Nullable Drawable drawable) {
@@ -794,7 +804,7 @@ public class GlideUtil {
                         }
                         imageView.setImageDrawable(drawable);
                     }
-                }.j());
+                }.clearOnDetach());
     }
 
     /**
@@ -808,13 +818,13 @@ public class GlideUtil {
             return;
         }
 
-        com.bumptech.glide.f.c(context)
-                .b(imageUrl)
-                .a(com.bumptech.glide.load.engine.j.a)
-                .a(new com.bumptech.glide.d.a.j(imageView) {
+        Glide.with(context)
+                .load(imageUrl)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .into(new ImageViewTarget<Drawable>(imageView) {
                     @Override
-                    protected void a(@Nullable Object resource) {
-                        showDrawable((Drawable) resource);
+                    protected void setResource(@Nullable Drawable resource) {
+                        showDrawable(resource);
                     }
 
                     protected void showDrawable(@Nullable Drawable drawable) {
@@ -825,7 +835,7 @@ public class GlideUtil {
                         final int intrinsicHeight = drawable.getIntrinsicHeight();
                         imageView.setImageDrawable(drawable);
                     }
-                }.j());
+                }.clearOnDetach());
     }
 
     /**
@@ -842,15 +852,15 @@ public class GlideUtil {
             return;
         }
 
-        com.bumptech.glide.f.c(context)
-                .b(imageUrl)
-                .a(com.bumptech.glide.load.engine.j.a)
-                .a(placeholderResource)
-                .c(errorResource)
-                .a(new com.bumptech.glide.d.a.j(imageView) {
+        Glide.with(context)
+                .load(imageUrl)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .placeholder(placeholderResource)
+                .error(errorResource)
+                .into(new ImageViewTarget<Drawable>(imageView) {
                     @Override
-                    protected void a(@Nullable Object resource) {
-                        showDrawable((Drawable) resource);
+                    protected void setResource(@Nullable Drawable resource) {
+                        showDrawable(resource);
                     }
 
                     protected void showDrawable(@Nullable Drawable drawable) {
@@ -862,7 +872,7 @@ public class GlideUtil {
                         imageView.setImageDrawable(drawable);
 
                     }
-                }.j());
+                }.clearOnDetach());
     }
 
     /**
@@ -879,16 +889,16 @@ public class GlideUtil {
             return;
         }
 
-        com.bumptech.glide.f.c(context)
-                .b(imageUrl)
-                .a(com.bumptech.glide.d.h.d())
-                .a(placeholderResource)
-                .c(errorResource)
-                .a(com.bumptech.glide.load.engine.j.a)
-                .a(new com.bumptech.glide.d.a.j(imageView) {
+        Glide.with(context)
+                .load(imageUrl)
+                .apply(RequestOptions.circleCropTransform())
+                .placeholder(placeholderResource)
+                .error(errorResource)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .into(new ImageViewTarget<Drawable>(imageView) {
                     @Override
-                    protected void a(@Nullable Object resource) {
-                        showDrawable((Drawable) resource);
+                    protected void setResource(@Nullable Drawable resource) {
+                        showDrawable(resource);
                     }
 
                     protected void showDrawable(@Nullable Drawable drawable) {
@@ -899,7 +909,7 @@ public class GlideUtil {
                         final int intrinsicHeight = drawable.getIntrinsicHeight();
                         imageView.setImageDrawable(drawable);
                     }
-                }.j());
+                }.clearOnDetach());
     }
 
     /**
@@ -916,16 +926,16 @@ public class GlideUtil {
             return;
         }
 
-        com.bumptech.glide.f.c(context)
-                .b(resId)
-                .a(com.bumptech.glide.d.h.d())
-                .a(placeholderResource)
-                .c(errorResource)
-                .a(com.bumptech.glide.load.engine.j.a)
-                .a(new com.bumptech.glide.d.a.j(imageView) {
+        Glide.with(context)
+                .load(resId)
+                .apply(RequestOptions.circleCropTransform())
+                .placeholder(placeholderResource)
+                .error(errorResource)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .into(new ImageViewTarget<Drawable>(imageView) {
                     @Override
-                    protected void a(@Nullable Object resource) {
-                        showDrawable((Drawable) resource);
+                    protected void setResource(@Nullable Drawable resource) {
+                        showDrawable(resource);
                     }
 
                     protected void showDrawable(@Nullable Drawable drawable) {
@@ -936,7 +946,7 @@ public class GlideUtil {
                         final int intrinsicHeight = drawable.getIntrinsicHeight();
                         imageView.setImageDrawable(drawable);
                     }
-                }.j());
+                }.clearOnDetach());
     }
 
     /**
@@ -952,29 +962,29 @@ public class GlideUtil {
             return;
         }
 
-        com.bumptech.glide.f.c(context)
-                .b(imageUrl)
-                .a(R.drawable.bbj_ic_default_color)
-                .c(R.drawable.bbj_ic_default_color)
-                .a(com.bumptech.glide.load.engine.j.a)
-                .a(new com.bumptech.glide.d.a.e<Drawable>() {
+        Glide.with(context)
+                .load(imageUrl)
+                .placeholder(R.drawable.bbj_ic_default_color)
+                .error(R.drawable.bbj_ic_default_color)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .into(new CustomTarget<Drawable>() {
                     @Override
-                    public void a(@NonNull Drawable resource, @Nullable com.bumptech.glide.d.b.f<? super Drawable> transition) {
+                    public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                         if (callback != null) {
                             callback.onSuccess(resource);
                         }
                     }
 
                     @Override
-                    public void c(@Nullable Drawable placeholder) {
-                        super.c(placeholder);
+                    public void onLoadFailed(@Nullable Drawable placeholder) {
+                        super.onLoadFailed(placeholder);
                         if (callback != null) {
                             callback.onFailure(placeholder);
                         }
                     }
 
                     @Override
-                    public void a(@Nullable Drawable placeholder) {
+                    public void onLoadCleared(@Nullable Drawable placeholder) {
                     }
                 });
     }
@@ -991,12 +1001,12 @@ public class GlideUtil {
             return;
         }
 
-        com.bumptech.glide.f.c(context)
-                .b(imageUrl)
-                .a(placeholderResource)
-                .c(placeholderResource)
-                .a(com.bumptech.glide.load.engine.j.a)
-                .a(imageView);
+        Glide.with(context)
+                .load(imageUrl)
+                .placeholder(placeholderResource)
+                .error(placeholderResource)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .into(imageView);
     }
 
     /**
@@ -1050,30 +1060,30 @@ public class GlideUtil {
      */
     private static void loadUrlInternal(Context context, ImageView imageView, String imageUrl,
                                        boolean skipMemoryCache, int size,
-                                       com.bumptech.glide.load.resource.bitmap.g transform) {
+                                       BitmapTransformation transform) {
         if (isInvalidContext(context) || imageView == null) {
             return;
         }
 
-        com.bumptech.glide.load.engine.j strategy =
-            com.bumptech.glide.load.engine.j.b;
+        DiskCacheStrategy strategy =
+            DiskCacheStrategy.NONE;
 
-        // Http URLs switch from strategy j.b to j.c, and every other string keeps j.b.
+        // Http URLs switch from strategy NONE to DATA, and every other string keeps NONE.
         // loadUrlWithTransformAndPlaceholder repeats this rule, so change both together.
         if (CommonUtil2.isHttpUrl(imageUrl)) {
-            strategy = com.bumptech.glide.load.engine.j.c;
+            strategy = DiskCacheStrategy.DATA;
         }
 
         // 构建请求对象并配置转换
-        com.bumptech.glide.k<Drawable> requestBuilder = com.bumptech.glide.f.c(context)
-                .b(new com.oblatia.seeyoubaby.common.widget.glide.GlideUrlModel(imageUrl, size))
-                .a(R.drawable.bbj_item_placeholder)
-                .c(R.drawable.bbj_item_placeholder)
-                .a(strategy)
-                .a(transform);
+        RequestBuilder<Drawable> requestBuilder = Glide.with(context)
+                .load(new com.oblatia.seeyoubaby.common.widget.glide.SizedUrl(imageUrl, size))
+                .placeholder(R.drawable.bbj_item_placeholder)
+                .error(R.drawable.bbj_item_placeholder)
+                .diskCacheStrategy(strategy)
+                .transform(transform);
 
         // 加载图片
-        requestBuilder.a(imageView);
+        requestBuilder.into(imageView);
     }
 
     /**
@@ -1099,25 +1109,25 @@ public class GlideUtil {
      * @param transform 变换对象
      */
     public static void loadUrlWithTransformAndPlaceholder(Context context, ImageView imageView, String imageUrl,
-                                              com.bumptech.glide.load.resource.bitmap.g transform) {
+                                              BitmapTransformation transform) {
         if (isInvalidContext(context) || imageView == null) {
             return;
         }
 
-        com.bumptech.glide.load.engine.j strategy =
-            com.bumptech.glide.load.engine.j.b;
+        DiskCacheStrategy strategy =
+            DiskCacheStrategy.NONE;
 
         if (CommonUtil2.isHttpUrl(imageUrl)) {
-            strategy = com.bumptech.glide.load.engine.j.c;
+            strategy = DiskCacheStrategy.DATA;
         }
 
-        com.bumptech.glide.f.c(context)
-                .b(imageUrl)
-                .a(R.drawable.bbj_item_placeholder)
-                .c(R.drawable.bbj_item_placeholder)
-                .a(strategy)
-                .a(transform)
-                .a(imageView);
+        Glide.with(context)
+                .load(imageUrl)
+                .placeholder(R.drawable.bbj_item_placeholder)
+                .error(R.drawable.bbj_item_placeholder)
+                .diskCacheStrategy(strategy)
+                .transform(transform)
+                .into(imageView);
     }
 
     /**
@@ -1131,11 +1141,11 @@ public class GlideUtil {
             return;
         }
 
-        com.bumptech.glide.f.c(context)
-                .b(imageUrl)
-                .k()
-                .a(com.bumptech.glide.load.engine.j.a)
-                .a(imageView);
+        Glide.with(context)
+                .load(imageUrl)
+                .centerCrop()
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .into(imageView);
     }
 
     /**
@@ -1152,13 +1162,13 @@ public class GlideUtil {
             return;
         }
 
-        com.bumptech.glide.f.c(context)
-                .b(resId)
-                .e(width, height)
-                .a(R.drawable.bbj_ic_default_color)
-                .c(R.drawable.bbj_ic_default_color)
-                .a(com.bumptech.glide.load.engine.j.a)
-                .a(imageView);
+        Glide.with(context)
+                .load(resId)
+                .override(width, height)
+                .placeholder(R.drawable.bbj_ic_default_color)
+                .error(R.drawable.bbj_ic_default_color)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .into(imageView);
     }
 
     /**
@@ -1176,13 +1186,13 @@ public class GlideUtil {
             return;
         }
 
-        com.bumptech.glide.f.c(context)
-                .b(imageUrl)
-                .e(width, height)
-                .a(placeholderResource)
-                .c(placeholderResource)
-                .a(com.bumptech.glide.load.engine.j.a)
-                .a(imageView);
+        Glide.with(context)
+                .load(imageUrl)
+                .override(width, height)
+                .placeholder(placeholderResource)
+                .error(placeholderResource)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .into(imageView);
     }
 
     // ==================== 视频封面加载方法 ====================
@@ -1202,21 +1212,21 @@ public class GlideUtil {
         // Converts milliseconds to microseconds for the frame option, and negative times clamp to
         // 0 first. Example: timeMs 1500 gives frameTime 1,500,000, and timeMs -20 gives 0.
         long frameTime = (timeMs < 0L ? 0L : timeMs) * 1000L;
-        com.bumptech.glide.d.h frameOptions = new com.bumptech.glide.d.h().a(frameTime);
-        // j() is called before the model is set, so the options and transform below apply to the
+        RequestOptions frameOptions = new RequestOptions().frame(frameTime);
+        // asBitmap() is called before the model is set, so the options and transform below apply to the
         // request it returns.
-        com.bumptech.glide.f.c(context)
-                .j()
-                .b(videoUrl)
-                .a(frameOptions)
-                .a(R.drawable.bbj_item_placeholder)
-                .c(R.drawable.bbj_item_placeholder)
-                .a(com.bumptech.glide.load.engine.j.c)
+        Glide.with(context)
+                .asBitmap()
+                .load(videoUrl)
+                .apply(frameOptions)
+                .placeholder(R.drawable.bbj_item_placeholder)
+                .error(R.drawable.bbj_item_placeholder)
+                .diskCacheStrategy(DiskCacheStrategy.DATA)
                 // Integer.MIN_VALUE 表示使用原始尺寸
-                .e(Integer.MIN_VALUE, Integer.MIN_VALUE)
-                .r()
-                .a(videoCoverTransform)
-                .a(imageView);
+                .override(Integer.MIN_VALUE, Integer.MIN_VALUE)
+                .dontAnimate()
+                .transform(videoCoverTransform)
+                .into(imageView);
     }
 
     /**
@@ -1227,24 +1237,24 @@ public class GlideUtil {
      * @param transform 变换对象
      */
     public static void loadCoverWithTransform(Context context, ImageView imageView, String imageUrl,
-                                              com.bumptech.glide.load.resource.bitmap.g transform) {
+                                              BitmapTransformation transform) {
         if (isInvalidContext(context) || imageView == null) {
             return;
         }
 
         // Same chain as loadVideoCoverAtTime but without a frame time, using the caller's
         // transform.
-        com.bumptech.glide.f.c(context)
-                .j()
-                .b(imageUrl)
-                .a(R.drawable.bbj_item_placeholder)
-                .c(R.drawable.bbj_item_placeholder)
-                .a(com.bumptech.glide.load.engine.j.c)
+        Glide.with(context)
+                .asBitmap()
+                .load(imageUrl)
+                .placeholder(R.drawable.bbj_item_placeholder)
+                .error(R.drawable.bbj_item_placeholder)
+                .diskCacheStrategy(DiskCacheStrategy.DATA)
                 // Integer.MIN_VALUE 表示使用原始尺寸
-                .e(Integer.MIN_VALUE, Integer.MIN_VALUE)
-                .r()
-                .a(transform)
-                .a(imageView);
+                .override(Integer.MIN_VALUE, Integer.MIN_VALUE)
+                .dontAnimate()
+                .transform(transform)
+                .into(imageView);
     }
 
     /**
@@ -1258,13 +1268,13 @@ public class GlideUtil {
             return;
         }
 
-        com.bumptech.glide.f.c(context)
-                .b(videoUri)
-                .a(com.bumptech.glide.load.engine.j.a)
-                .a(new com.bumptech.glide.d.a.j(imageView) {
+        Glide.with(context)
+                .load(videoUri)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .into(new ImageViewTarget<Drawable>(imageView) {
                     @Override
-                    protected void a(@Nullable Object resource) {
-                        showDrawable((Drawable) resource);
+                    protected void setResource(@Nullable Drawable resource) {
+                        showDrawable(resource);
                     }
 
                     protected void showDrawable(@Nullable Drawable drawable) {
@@ -1279,7 +1289,7 @@ public class GlideUtil {
                         imageView.setImageDrawable(drawable);
                     }
                 })
-                .j();
+                .clearOnDetach();
     }
 
     /**
@@ -1293,14 +1303,14 @@ public class GlideUtil {
             return;
         }
 
-        com.bumptech.glide.f.c(context)
-                .b(videoUrl)
-                .k()
-                .a(com.bumptech.glide.load.engine.j.a)
-                .a(new com.bumptech.glide.d.a.j(imageView) {
+        Glide.with(context)
+                .load(videoUrl)
+                .centerCrop()
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .into(new ImageViewTarget<Drawable>(imageView) {
                     @Override
-                    protected void a(@Nullable Object resource) {
-                        showDrawable((Drawable) resource);
+                    protected void setResource(@Nullable Drawable resource) {
+                        showDrawable(resource);
                     }
 
                     protected void showDrawable(@Nullable Drawable drawable) {
@@ -1313,7 +1323,7 @@ public class GlideUtil {
                         imageView.setImageDrawable(drawable);
                     }
                 })
-                .j();
+                .clearOnDetach();
     }
 
     /**
@@ -1329,14 +1339,14 @@ public class GlideUtil {
         }
 
         // frameRate is never read, and the shared small video cover transform is applied.
-        com.bumptech.glide.f.c(context)
-                .b(videoUrl)
-                .a(com.bumptech.glide.load.engine.j.c)
-                .a(videoCoverTransform)
-                .a(new com.bumptech.glide.d.a.j(imageView) {
+        Glide.with(context)
+                .load(videoUrl)
+                .diskCacheStrategy(DiskCacheStrategy.DATA)
+                .transform(videoCoverTransform)
+                .into(new ImageViewTarget<Drawable>(imageView) {
                     @Override
-                    protected void a(@Nullable Object resource) {
-                        showDrawable((Drawable) resource);
+                    protected void setResource(@Nullable Drawable resource) {
+                        showDrawable(resource);
                     }
 
                     protected void showDrawable(@Nullable Drawable drawable) {
@@ -1349,7 +1359,7 @@ public class GlideUtil {
                         imageView.setImageDrawable(drawable);
                     }
                 })
-                .j();
+                .clearOnDetach();
     }
 
     /**
@@ -1367,15 +1377,15 @@ public class GlideUtil {
         // timeMs is multiplied by 1000 with no clamp here, so a negative value stays negative.
         // Unlike loadVideoCoverAtTime, the options are applied to the request manager before the
         // model is set.
-        com.bumptech.glide.f.c(context)
-                .c(new com.bumptech.glide.d.h().a(timeMs * 1000L).k())
-                .b(videoUrl)
-                .a(com.bumptech.glide.load.engine.j.c)
-                .a(videoCoverTransform)
-                .a(new com.bumptech.glide.d.a.j(imageView) {
+        Glide.with(context)
+                .applyDefaultRequestOptions(new RequestOptions().frame(timeMs * 1000L).centerCrop())
+                .load(videoUrl)
+                .diskCacheStrategy(DiskCacheStrategy.DATA)
+                .transform(videoCoverTransform)
+                .into(new ImageViewTarget<Drawable>(imageView) {
                     @Override
-                    protected void a(@Nullable Object resource) {
-                        showDrawable((Drawable) resource);
+                    protected void setResource(@Nullable Drawable resource) {
+                        showDrawable(resource);
                     }
 
                     protected void showDrawable(@Nullable Drawable drawable) {
@@ -1388,6 +1398,6 @@ public class GlideUtil {
                         imageView.setImageDrawable(drawable);
                     }
                 })
-                .j();
+                .clearOnDetach();
     }
 }

@@ -97,6 +97,7 @@ public class ApiEndpoint extends ApiBase {
     public static ApiEndpoint protectUpdate = new ApiEndpoint("https://users.service.example", "/v2/protect", 3);
     //用户设置接口
     public static ApiEndpoint userSettings = new ApiEndpoint("https://users.service.example", "/usersettings", 2);
+    public static ApiEndpoint userSettingsBackup = new ApiEndpoint("https://users.service.example", "/usersettings", 0);
     public static ApiEndpoint userRank = new ApiEndpoint("https://users.service.example", "/userrank", 2);
     //隐私政策
     public static ApiEndpoint privacyPage = new ApiEndpoint("http://view.service.example", "/help/privacy.html", 2);

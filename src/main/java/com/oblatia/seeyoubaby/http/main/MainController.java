@@ -3,6 +3,7 @@ package com.oblatia.seeyoubaby.http.main;
 import android.content.Context;
 
 import com.google.gson.Gson;
+import com.oblatia.app.common.door.controller.DoorManager;
 import com.oblatia.app.common.http.BizProtocolFactory;
 import com.oblatia.framework.app.AppContext;
 import com.oblatia.framework.base.FrameworkManager;
@@ -15,6 +16,7 @@ import com.oblatia.sdk.common.http.HttpResult;
 import com.oblatia.sdk.core.LogUtil;
 import com.oblatia.seeyoubaby.common.http.ApiEndpoint;
 import com.oblatia.seeyoubaby.entity.AppConfig;
+import com.oblatia.seeyoubaby.http.manager.MineFManager;
 import com.oblatia.seeyoubaby.prefs.AccountChecker;
 
 import org.json.JSONObject;
@@ -58,5 +60,20 @@ public class MainController {
             LogUtil.d(TAG, "app config: " + e);
             return null;
         }
+    }
+
+    /** Sends the user's settings (AccountStub.putUserSet) to the settings endpoint; the server's reply as it is. */
+    public HttpResult parseHttpResult(JSONObject jsonObject, Context context) {
+        return new MineFManager().postJsonRequest(jsonObject, context);
+    }
+
+    /** Reads the user's saved settings back from the settings endpoint (AccountStub.getUserSet). */
+    public void fetchMineInfo(Context context) {
+        new MineFManager().requestDefault(context);
+    }
+
+    /** A tapped push asks the door (remote switch) config again (AccountStub.clickPush). */
+    public void requestMainDoor(boolean isHaiWai) {
+        DoorManager.getInstance(AppContext.getContext()).requestDoor();
     }
 }

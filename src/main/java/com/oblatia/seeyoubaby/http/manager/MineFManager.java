@@ -7,7 +7,7 @@ import com.oblatia.framework.app.AppContext;
 import com.oblatia.framework.http.ProtocolParams;
 import com.oblatia.sdk.common.http.HttpResult;
 import com.oblatia.sdk.common.http.TextBodyParams;
-import com.oblatia.seeyoubaby.http.HttpEndpoint;
+import com.oblatia.seeyoubaby.common.http.ApiEndpoint;
 
 import org.json.JSONObject;
 
@@ -29,8 +29,8 @@ public class MineFManager extends AccountHttpManager {
         HttpResult resultXML = new HttpResult();
         try {
             String body = jParam == null ? "" : jParam.toString();
-            ProtocolParams params = createProtocolParams(context.getApplicationContext(), body, false);
-            resultXML = requestWithProtocol(HttpEndpoint.userSettings.getUrl(), HttpEndpoint.userSettings.getMethod(),
+            ProtocolParams params = getProtocol(context.getApplicationContext(), body, false);
+            resultXML = request(ApiEndpoint.userSettings.getUrl(), ApiEndpoint.userSettings.getMethod(),
                     new TextBodyParams(body, null), params);
         } catch (Exception e) {
             e.printStackTrace();
@@ -43,8 +43,8 @@ public class MineFManager extends AccountHttpManager {
         try {
             // Fetches the backup settings with no request body, so the protocol params are built
             // from an empty string.
-            ProtocolParams params = createProtocolParams(context.getApplicationContext(), "", false);
-            resultXML = requestWithProtocol(HttpEndpoint.userSettingsBackup.getUrl(), HttpEndpoint.userSettingsBackup.getMethod(),
+            ProtocolParams params = getProtocol(context.getApplicationContext(), "", false);
+            resultXML = request(ApiEndpoint.userSettingsBackup.getUrl(), ApiEndpoint.userSettingsBackup.getMethod(),
                     null, params);
         } catch (Exception e) {
             e.printStackTrace();

@@ -1,5 +1,7 @@
 package com.oblatia.seeyoubaby.message.protocol;
 
+import android.content.Context;
+import android.content.pm.PackageManager;
 import android.support.v4.app.Fragment;
 
 import com.oblatia.framework.app.AppContext;
@@ -110,6 +112,14 @@ public class BabyMessageFunctionRoute {
      */
     public void initNotification(){
         BabyMessageHelper.getInstance().showForegroundNotification();
+        // The push start: the channels' keys are the app's meta-data, as PushWrapper.init reads them.
+        try {
+            Context context = AppContext.getContext();
+            BabyMessageHelper.getInstance().init(context.getPackageManager()
+                    .getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData);
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
+        }
     }
 
     public void loadUnreadMessage(){

@@ -8,7 +8,7 @@ import android.view.View;
 import com.quavolix.pullrefresh.BasePtrFrameLayout;
 import com.quavolix.pullrefresh.PtrRecyclerView;
 import com.quavolix.pullrefresh.PtrRecyclerViewFrameLayout;
-import com.quavolix.pullrefresh.lib.PtrFrameLayout;
+import in.srain.cube.views.ptr.PtrFrameLayout;
 import com.oblatia.framework.app.AppContext;
 import com.oblatia.framework.ui.helper.ToastUtils;
 import com.oblatia.sdk.core.DensityUtil;
@@ -69,9 +69,9 @@ public class BabyNotificationActivity extends BaseBabyMessageActivity {
         useBabyTitleView("", 0);
         updateDndIcon();
         rightIcon.setVisibility(View.VISIBLE);
-        ptrFrameLayout = findViewById(R.id.baby_notify_ptr);
+        ptrFrameLayout = (PtrRecyclerViewFrameLayout) findViewById(R.id.baby_notify_ptr);
         ptrFrameLayout.setLoadMoreEnable(true);
-        loadingView = findViewById(R.id.baby_notify_LV);
+        loadingView = (BabyLoadingView) findViewById(R.id.baby_notify_LV);
         ptrFrameLayout.getRecyclerView();
         recyclerView = (PtrRecyclerView)ptrFrameLayout.getRecyclerView();
         recyclerView.setLayoutManager(new LinearLayoutManager(AppContext.getContext()));
@@ -200,12 +200,12 @@ public class BabyNotificationActivity extends BaseBabyMessageActivity {
                 if (relativeSummary.auditCount == 10000) {
                     // 10000 表示更新全部明细
                     for (NoDisturbDetailsModel model : noDisturbDetailsModels) {
-                        model.setSwitchStatus(relativeSummary.canApply);
+                        model.setOpen(relativeSummary.canApply);
                     }
                 } else {
                     for (NoDisturbDetailsModel model : noDisturbDetailsModels) {
-                        if (relativeSummary.auditCount == model.getDetailType()) {
-                            model.setSwitchStatus(relativeSummary.canApply);
+                        if (relativeSummary.auditCount == model.getThemeId()) {
+                            model.setOpen(relativeSummary.canApply);
                             break;
                         }
                     }

@@ -20,6 +20,8 @@ import com.oblatia.app.common.util.MiscUtils;
 import com.oblatia.framework.app.AppContext;
 import com.oblatia.framework.http.DefaultHttpInterceptor;
 import com.oblatia.framework.http.HttpConfigUtil;
+import com.oblatia.framework.http.host.ApiUrls;
+import com.oblatia.framework.http.host.HostConfig;
 import com.oblatia.framework.lifecycle.ActivityWatcherHub;
 import com.oblatia.framework.summer.ProtocolInterpreter;
 import com.oblatia.framework.ui.widgets.dialog.ConfirmDialog;
@@ -49,6 +51,9 @@ public class AccountInit {
         EventBus.getDefault().register(this);
         showLoginExpiredDialog(AppContext.getContext());
         HttpConfigUtil.setAppCode(11001102);
+        // The account service (ApiEndpoint's host) is one of the app's own hosts, so its requests
+        // carry the user's token (FitParamsConfig), as PregnancyHomeAPI.initHostMap does for its hosts.
+        HostConfig.hosts.put(ApiUrls.USERS_URL, HostConfig.applyHostSetting(ApiUrls.USERS_URL));
     }
 
 

@@ -26,17 +26,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowSystemClock;
 
-import java.time.Duration;
 import java.util.Collections;
 import java.util.concurrent.atomic.AtomicInteger;
-import java.util.function.Supplier;
 
 import de.greenrobot.event.EventBus;
 import server.AppServerRule;
@@ -75,41 +71,12 @@ public class ClassifyPageTest {
         ShadowChoreographer.setPaused(true);
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         OnMain.run(() -> Robolectric.buildActivity(WelcomeActivity.class, launcher).setup());
-        passTime(1000);
+        OnMain.passTime(1000);
         Dialog consent = ShadowDialog.getLatestDialog();
         if (consent != null && consent.isShowing()) {
             OnMain.run(() -> consent.findViewById(com.oblatia.seeyoubaby.R.id.confirm).performClick());
         }
-        passTime(2000);
-    }
-
-    /** Moves the app's clock on in frame-sized steps, so that its frames and timed messages run. */
-    private static void passTime(long millis) throws InterruptedException {
-        for (long passed = 0; passed < millis; passed += 100) {
-            OnMain.run(() -> ShadowSystemClock.advanceBy(Duration.ofMillis(100)));
-            Thread.sleep(10);
-        }
-    }
-
-    private static Intent started(Class<?> screen) {
-        Intent intent;
-        do {
-            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        } while (intent != null && !screen.getName().equals(intent.getComponent().getClassName()));
-        return intent;
-    }
-
-    /**
-     * Lets frames run (the page's answers wait behind its layout pass) until the condition holds on
-     * the main thread, for at most 20 seconds.
-     */
-    private static void await(Supplier<Boolean> condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 20000;
-        while (!OnMain.get(condition) && System.currentTimeMillis() < end) {
-            passTime(100);
-            Thread.sleep(40);
-        }
-        assertTrue(OnMain.get(condition));
+        OnMain.passTime(2000);
     }
 
     private static String textAt(RecyclerView list, int position, int id) {
@@ -121,17 +88,17 @@ public class ClassifyPageTest {
     public void routeOpensTheCategoriesFromTheServerAndATapShowsAnotherGrid() throws Exception {
         EventBus.getDefault().register(door);
         startTheApp();
-        await(() -> UiInterpreter.getInstance() != null);
+        OnMain.await(() -> UiInterpreter.getInstance() != null);
         assertTrue(OnMain.get(() -> UiInterpreter.getInstance().open("oblatia:///sale/classifyList")));
         shadowOf(Looper.getMainLooper()).idle();
-        Intent intent = OnMain.get(() -> started(ClassifyActivity.class));
+        Intent intent = OnMain.started(ClassifyActivity.class);
         assertNotNull("the route started the categories page", intent);
         ActivityController<ClassifyActivity> controller = OnMain.get(() -> Robolectric.buildActivity(ClassifyActivity.class, intent).setup());
         ClassifyActivity activity = controller.get();
         RecyclerView navigation = (RecyclerView) activity.findViewById(R.id.classify_navigation);
         RecyclerView content = (RecyclerView) activity.findViewById(R.id.classify_content);
 
-        await(() -> navigation.getAdapter().getItemCount() == 3 && content.getAdapter().getItemCount() == 3);
+        OnMain.await(() -> navigation.getAdapter().getItemCount() == 3 && content.getAdapter().getItemCount() == 3);
         OnMain.run(() -> {
             navigation.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY),
                     View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
@@ -140,7 +107,7 @@ public class ClassifyPageTest {
         assertEquals("Feeding", OnMain.get(() -> textAt(navigation, 0, R.id.classify_navigation_name)));
 
         OnMain.run(() -> navigation.findViewHolderForAdapterPosition(1).itemView.performClick());
-        await(() -> content.getAdapter().getItemCount() == 2);
+        OnMain.await(() -> content.getAdapter().getItemCount() == 2);
         OnMain.run(() -> {
             content.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY),
                     View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
@@ -148,6 +115,6 @@ public class ClassifyPageTest {
         });
         assertEquals("Bodysuits", OnMain.get(() -> textAt(content, 0, R.id.classify_content_name)));
         OnMain.closeAll(Collections.<ActivityController<?>>singletonList(controller));
-        await(() -> door.events.get() > 0);
+        OnMain.await(() -> door.events.get() > 0);
     }
 }

@@ -28,19 +28,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.Collections;
 import java.util.concurrent.atomic.AtomicInteger;
-import java.util.function.Supplier;
 
 import de.greenrobot.event.EventBus;
 import server.AppServerRule;
@@ -80,52 +76,28 @@ public class SearchPageTest {
         ShadowChoreographer.setPaused(true);
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         OnMain.run(() -> Robolectric.buildActivity(WelcomeActivity.class, launcher).setup());
-        passTime(1000);
+        OnMain.passTime(1000);
         Dialog consent = ShadowDialog.getLatestDialog();
         if (consent != null && consent.isShowing()) {
             OnMain.run(() -> consent.findViewById(com.oblatia.seeyoubaby.R.id.confirm).performClick());
         }
-        passTime(2000);
-    }
-
-    private static void passTime(long millis) throws InterruptedException {
-        for (long passed = 0; passed < millis; passed += 100) {
-            OnMain.run(() -> ShadowSystemClock.advanceBy(Duration.ofMillis(100)));
-            Thread.sleep(10);
-        }
-    }
-
-    private static Intent started(Class<?> screen) {
-        Intent intent;
-        do {
-            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        } while (intent != null && !screen.getName().equals(intent.getComponent().getClassName()));
-        return intent;
-    }
-
-    private static void await(Supplier<Boolean> condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 20000;
-        while (!OnMain.get(condition) && System.currentTimeMillis() < end) {
-            passTime(100);
-            Thread.sleep(40);
-        }
-        assertTrue(OnMain.get(condition));
+        OnMain.passTime(2000);
     }
 
     @Test
     public void routeOpensHotWordsTypingSuggestsAndAnEmptySearchOnlyAsksForAWord() throws Exception {
         EventBus.getDefault().register(door);
         startTheApp();
-        await(() -> UiInterpreter.getInstance() != null);
+        OnMain.await(() -> UiInterpreter.getInstance() != null);
         assertTrue(OnMain.get(() -> UiInterpreter.getInstance().open("oblatia:///sale/search?params=")));
         shadowOf(Looper.getMainLooper()).idle();
-        Intent intent = OnMain.get(() -> started(NewSearchActivity.class));
+        Intent intent = OnMain.started(NewSearchActivity.class);
         assertNotNull("the route started the search page", intent);
         ActivityController<NewSearchActivity> controller = OnMain.get(() -> Robolectric.buildActivity(NewSearchActivity.class, intent).setup());
         NewSearchActivity activity = controller.get();
         LinearLayout hot = (LinearLayout) activity.findViewById(R.id.layout_hot_search);
 
-        await(() -> hot.getChildCount() == 2);
+        OnMain.await(() -> hot.getChildCount() == 2);
         assertEquals("Popular", OnMain.get(() -> ((TextView) hot.getChildAt(0).findViewById(R.id.tv_hot_search)).getText().toString()));
         TagFlowLayout popular = (TagFlowLayout) OnMain.get(() -> hot.getChildAt(0).findViewById(R.id.flow_layout_hot_search));
         assertEquals(3, (int) OnMain.get(popular::getChildCount));
@@ -133,7 +105,7 @@ public class SearchPageTest {
         EditText box = (EditText) activity.findViewById(R.id.et_keyword_search);
         ListView suggestions = (ListView) activity.findViewById(R.id.lv_search_result);
         OnMain.run(() -> box.setText("bottle"));
-        await(() -> suggestions.getVisibility() == View.VISIBLE && suggestions.getAdapter() != null
+        OnMain.await(() -> suggestions.getVisibility() == View.VISIBLE && suggestions.getAdapter() != null
                 && suggestions.getAdapter().getCount() == 2);
 
         OnMain.run(() -> box.setText(""));
@@ -145,14 +117,14 @@ public class SearchPageTest {
         assertEquals(View.GONE, (int) OnMain.get(history::getVisibility));
 
         OnMain.run(() -> box.setText("diapers"));
-        await(() -> suggestions.getVisibility() == View.VISIBLE && suggestions.getAdapter().getCount() == 1);
+        OnMain.await(() -> suggestions.getVisibility() == View.VISIBLE && suggestions.getAdapter().getCount() == 1);
         Thread.sleep(400);
         OnMain.run(() -> activity.findViewById(R.id.tv_search).performClick());
         OnMain.run(() -> box.setText(""));
         TagFlowLayout words = (TagFlowLayout) activity.findViewById(R.id.flow_layout_history);
-        await(() -> history.getVisibility() == View.VISIBLE && words.getChildCount() == 1);
+        OnMain.await(() -> history.getVisibility() == View.VISIBLE && words.getChildCount() == 1);
         assertEquals("diapers", OnMain.get(() -> ((TextView) words.getChildAt(0)).getText().toString()));
         OnMain.closeAll(Collections.<ActivityController<?>>singletonList(controller));
-        await(() -> door.events.get() > 0);
+        OnMain.await(() -> door.events.get() > 0);
     }
 }

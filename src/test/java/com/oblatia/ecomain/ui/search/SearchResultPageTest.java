@@ -32,20 +32,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowSystemClock;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
-import java.util.function.Supplier;
 
 import de.greenrobot.event.EventBus;
 import server.AppServerRule;
@@ -91,41 +87,17 @@ public class SearchResultPageTest {
         ShadowChoreographer.setPaused(true);
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         OnMain.run(() -> Robolectric.buildActivity(WelcomeActivity.class, launcher).setup());
-        passTime(1000);
+        OnMain.passTime(1000);
         Dialog consent = ShadowDialog.getLatestDialog();
         if (consent != null && consent.isShowing()) {
             OnMain.run(() -> consent.findViewById(com.oblatia.seeyoubaby.R.id.confirm).performClick());
         }
-        passTime(2000);
-    }
-
-    private static void passTime(long millis) throws InterruptedException {
-        for (long passed = 0; passed < millis; passed += 100) {
-            OnMain.run(() -> ShadowSystemClock.advanceBy(Duration.ofMillis(100)));
-            Thread.sleep(10);
-        }
-    }
-
-    private static Intent started(Class<?> screen) {
-        Intent intent;
-        do {
-            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        } while (intent != null && !screen.getName().equals(intent.getComponent().getClassName()));
-        return intent;
-    }
-
-    private static void await(Supplier<Boolean> condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 20000;
-        while (!OnMain.get(condition) && System.currentTimeMillis() < end) {
-            passTime(100);
-            Thread.sleep(40);
-        }
-        assertTrue(OnMain.get(condition));
+        OnMain.passTime(2000);
     }
 
     private <T extends android.app.Activity> T open(Class<T> screen) throws Exception {
         shadowOf(Looper.getMainLooper()).idle();
-        Intent intent = OnMain.get(() -> started(screen));
+        Intent intent = OnMain.started(screen);
         assertNotNull("the route started " + screen.getSimpleName(), intent);
         ActivityController<T> controller = OnMain.get(() -> Robolectric.buildActivity(screen, intent).setup());
         opened.add(controller);
@@ -144,7 +116,7 @@ public class SearchResultPageTest {
     public void searchOpensTheServersGoodsAndAWordWithNoGoodsShowsNoData() throws Exception {
         EventBus.getDefault().register(door);
         startTheApp();
-        await(() -> UiInterpreter.getInstance() != null);
+        OnMain.await(() -> UiInterpreter.getInstance() != null);
         assertTrue(OnMain.get(() -> UiInterpreter.getInstance().open("oblatia:///sale/search?params=")));
         NewSearchActivity search = open(NewSearchActivity.class);
         EditText box = (EditText) search.findViewById(R.id.et_keyword_search);
@@ -154,7 +126,7 @@ public class SearchResultPageTest {
 
         NewSearchResultActivity results = open(NewSearchResultActivity.class);
         RecyclerView list = (RecyclerView) results.findViewById(R.id.search_rs_recyclerview);
-        await(() -> list.getAdapter() != null && ((NewSearchResultAdapter) list.getAdapter()).getData().size() == 2);
+        OnMain.await(() -> list.getAdapter() != null && ((NewSearchResultAdapter) list.getAdapter()).getData().size() == 2);
         NewSearchResultAdapter adapter = (NewSearchResultAdapter) list.getAdapter();
         assertEquals(Arrays.asList("Glass baby bottle 240ml", "Anti-colic baby bottle set"), OnMain.get(() -> goods(adapter)));
         assertEquals("bottle", OnMain.get(() -> ((TextView) results.findViewById(R.id.search_rs_keyword)).getText().toString()));
@@ -164,10 +136,10 @@ public class SearchResultPageTest {
         ViewGroup tabs = (ViewGroup) results.findViewById(R.id.search_rs_tab_view);
         OnMain.run(() -> tabs.getChildAt(0).performClick());
         OnMain.run(() -> tabs.getChildAt(2).performClick());
-        await(() -> list.getVisibility() == View.VISIBLE && goods(adapter).size() == 2);
+        OnMain.await(() -> list.getVisibility() == View.VISIBLE && goods(adapter).size() == 2);
         assertEquals(Arrays.asList("Glass baby bottle 240ml", "Anti-colic baby bottle set"), OnMain.get(() -> goods(adapter)));
         OnMain.run(() -> tabs.getChildAt(2).performClick());
-        await(() -> list.getVisibility() == View.VISIBLE && goods(adapter).size() == 2
+        OnMain.await(() -> list.getVisibility() == View.VISIBLE && goods(adapter).size() == 2
                 && goods(adapter).get(0).startsWith("Anti-colic"));
         OnMain.closeAll(new ArrayList<>(opened));
         opened.clear();
@@ -176,24 +148,24 @@ public class SearchResultPageTest {
                 + UriParamBuilder.build("keyword", "stroller"))));
         NewSearchResultActivity none = open(NewSearchResultActivity.class);
         LoadingView loading = (LoadingView) none.findViewById(R.id.search_rs_loading);
-        await(() -> loading.getStatus() == LoadingView.STATUS_NODATA);
+        OnMain.await(() -> loading.getStatus() == LoadingView.STATUS_NODATA);
         RecyclerView empty = (RecyclerView) none.findViewById(R.id.search_rs_recyclerview);
         assertEquals(View.GONE, (int) OnMain.get(empty::getVisibility));
-        await(() -> door.events.get() > 0);
+        OnMain.await(() -> door.events.get() > 0);
     }
 
     @Test
     public void theBStyleSearchesInTheServersMallsAndFiltersGoodsWithACoupon() throws Exception {
         EventBus.getDefault().register(door);
         startTheApp();
-        await(() -> UiInterpreter.getInstance() != null);
+        OnMain.await(() -> UiInterpreter.getInstance() != null);
         OnMain.run(() -> CacheUtils.getInstance().putBoolean("is_search_version_b", true));
         assertTrue(OnMain.get(() -> UiInterpreter.getInstance().open("oblatia:///sale/searchResults?params="
                 + UriParamBuilder.build("keyword", "bottle"))));
         NewSearchResultActivity results = open(NewSearchResultActivity.class);
         RecyclerView list = (RecyclerView) results.findViewById(R.id.search_rs_recyclerview);
         ViewGroup malls = (ViewGroup) results.findViewById(R.id.mall_tab_view);
-        await(() -> malls.getChildCount() == 2 && list.getAdapter() != null
+        OnMain.await(() -> malls.getChildCount() == 2 && list.getAdapter() != null
                 && ((NewSearchResultAdapter) list.getAdapter()).getData().size() == 2);
         NewSearchResultAdapter adapter = (NewSearchResultAdapter) list.getAdapter();
         assertEquals("Tmall", OnMain.get(() -> ((TextView) malls.getChildAt(1)).getText().toString()));
@@ -201,11 +173,11 @@ public class SearchResultPageTest {
         // The coupon tab is ticked on: only the goods with a coupon stay.
         ViewGroup sorts = (ViewGroup) results.findViewById(R.id.search_rs_tab_view);
         OnMain.run(() -> sorts.getChildAt(1).performClick());
-        await(() -> list.getVisibility() == View.VISIBLE && goods(adapter).equals(Arrays.asList("Glass baby bottle 240ml")));
+        OnMain.await(() -> list.getVisibility() == View.VISIBLE && goods(adapter).equals(Arrays.asList("Glass baby bottle 240ml")));
 
         // Another mall drops the coupon filter and shows that mall's goods.
         OnMain.run(() -> malls.getChildAt(1).performClick());
-        await(() -> list.getVisibility() == View.VISIBLE && goods(adapter).equals(Arrays.asList("Anti-colic baby bottle set")));
-        await(() -> door.events.get() > 0);
+        OnMain.await(() -> list.getVisibility() == View.VISIBLE && goods(adapter).equals(Arrays.asList("Anti-colic baby bottle set")));
+        OnMain.await(() -> door.events.get() > 0);
     }
 }

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -24,15 +23,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowSystemClock;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -65,37 +61,18 @@ public class MeTabTest {
         return controller.get();
     }
 
-    /** Moves the app's clock on in frame-sized steps, so that its frames and timed messages run. */
-    private static void passTime(long millis) throws InterruptedException {
-        for (long passed = 0; passed < millis; passed += 100) {
-            OnMain.run(() -> ShadowSystemClock.advanceBy(Duration.ofMillis(100)));
-            Thread.sleep(10);
-        }
-    }
-
-    /** The next screen the app started of this class, skipping others. */
-    private static Intent started(Class<?> screen) {
-        return OnMain.get(() -> {
-            Intent intent;
-            do {
-                intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            } while (intent != null && !screen.getName().equals(intent.getComponent().getClassName()));
-            return intent;
-        });
-    }
-
     @Test
     public void meTabShowsMineFragmentAndItsHeaderOpensTheLogin() throws Exception {
         ShadowChoreographer.setPaused(true);
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         start(WelcomeActivity.class, launcher);
-        passTime(1000);
+        OnMain.passTime(1000);
         Dialog consent = ShadowDialog.getLatestDialog();
         if (consent != null && consent.isShowing()) {
             OnMain.run(() -> consent.findViewById(R.id.confirm).performClick());
         }
-        passTime(2000);
-        Intent home = started(HomeActivity.class);
+        OnMain.passTime(2000);
+        Intent home = OnMain.started(HomeActivity.class);
         assertNotNull("the start reached home", home);
         HomeActivity activity = start(HomeActivity.class, home);
 
@@ -109,8 +86,8 @@ public class MeTabTest {
         assertEquals("Log in", OnMain.get(() -> nickname.getText().toString()));
 
         OnMain.run(() -> mine.getView().findViewById(com.oblatia.seeyoubaby.account.R.id.mine_header).performClick());
-        passTime(300);
-        Intent login = started(BabyLoginActivity.class);
+        OnMain.passTime(300);
+        Intent login = OnMain.started(BabyLoginActivity.class);
         assertNotNull("the header opened the login screen", login);
         BabyLoginActivity screen = start(BabyLoginActivity.class, login);
         assertFalse(OnMain.get(screen::isFinishing));

@@ -156,7 +156,7 @@ public class ReplyMsgDetailsActivity extends PeriodBaseActivity implements Reply
             }
         });
 
-        adapter.addItemListener(new ReplyMsgDetailsAdapter.ReplyActionListener() {
+        adapter.setReplyActionListener(new ReplyMsgDetailsAdapter.ReplyActionListener() {
 
 
             @Override

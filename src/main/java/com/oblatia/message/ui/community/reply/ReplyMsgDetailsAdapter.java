@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.velmefen.seeyou.ui.activity.community.model.ReplyMsgDetailsModel;
-import com.quavolix.pullrefresh.BaseViewHolder;
+import com.quavolix.pullrefresh.BaseViewHold;
 import com.quavolix.pullrefresh.FooterListAdapter;
 import com.quavolix.pullrefresh.ItemViewHolder;
 import com.oblatia.app.common.util.DateUtils2;
@@ -25,11 +25,12 @@ import com.oblatia.app.common.util.SdkUtils;
 import com.oblatia.dilutions.UiInterpreter;
 import com.oblatia.dilutions.callback.RouteInterceptor;
 import com.oblatia.dilutions.navigation.RequestFactory;
+import com.oblatia.dilutions.navigation.RouteRequest;
 import com.oblatia.dilutions.navigation.RouteInfo;
 import com.oblatia.framework.statistics.EventTracker;
 import com.oblatia.framework.skin.SkinManager;
 import com.oblatia.framework.skin.SkinManager2;
-import com.oblatia.framework.ui.text.EllipsizeTextHelper;
+import com.oblatia.framework.ui.text.ContentTextHelper;
 import com.oblatia.framework.ui.widgets.expression.ExpressionManager;
 import com.oblatia.framework.util.Base64Util;
 import com.oblatia.framework.ui.helper.UriCallParams;
@@ -88,7 +89,7 @@ public class ReplyMsgDetailsAdapter
     public int findPositionByReviewId(int review_id) {
         int count = getDataCount();
         for (int i = 0; i < count; i++) {
-            ReplyMsgDetailsModel model = getItem(i);
+            ReplyMsgDetailsModel model = (ReplyMsgDetailsModel) getItem(i);
             if (model.getReview_id() == review_id) {
                 return i;
             }
@@ -111,7 +112,6 @@ public class ReplyMsgDetailsAdapter
         }
     }
 
-    @Override
     public void insert(int location, ReplyMsgDetailsModel d) {
         super.insert(location, d);
         pendingUpdate = true;
@@ -146,19 +146,19 @@ public class ReplyMsgDetailsAdapter
         if (model.getType() == PeriodConstants.REPLY_TYPE_REVIEW) {
             if (model.getReview_id() != model.getParent_referenced_id()) {
                 String content = "回复我的评论：" + model.getReferenced_content();
-                EllipsizeTextHelper.getInstance().setLimitedText(holder.referenceView, maxContentWidth, content, 2, (int) activity.getResources().getDimension(R.dimen.list_icon_height_22), (int) activity.getResources().getDimension(R.dimen.list_icon_height_22));
+                ContentTextHelper.getInstance().setLimitedText(holder.referenceView, maxContentWidth, content, 2, (int) activity.getResources().getDimension(R.dimen.list_icon_height_22), (int) activity.getResources().getDimension(R.dimen.list_icon_height_22));
             } else {
                 String content = "回复我的发布：" + model.getReferenced_content();
-                EllipsizeTextHelper.getInstance().reset(holder.referenceView);
+                ContentTextHelper.getInstance().reset(holder.referenceView);
                 holder.referenceView.setText(buildExpressionSpan(content));
             }
         } else if (model.getType() == PeriodConstants.REPLY_TYPE_TOPIC) {
             String content = "回复我的主题：" + model.getReferenced_content();
-            EllipsizeTextHelper.getInstance().reset(holder.referenceView);
+            ContentTextHelper.getInstance().reset(holder.referenceView);
             holder.referenceView.setText(buildExpressionSpan(content));
         } else {
             String content = "回复我的评论：" + model.getReferenced_content();
-            EllipsizeTextHelper.getInstance().setLimitedText(holder.referenceView, maxContentWidth, content, 2, (int) activity.getResources().getDimension(R.dimen.list_icon_height_22), (int) activity.getResources().getDimension(R.dimen.list_icon_height_22));
+            ContentTextHelper.getInstance().setLimitedText(holder.referenceView, maxContentWidth, content, 2, (int) activity.getResources().getDimension(R.dimen.list_icon_height_22), (int) activity.getResources().getDimension(R.dimen.list_icon_height_22));
         }
         holder.replyButton.setOnClickListener(new ReplyClickListener(model, position));
         holder.headRoot.setOnClickListener(new AuthorClickListener(model));
@@ -172,7 +172,7 @@ public class ReplyMsgDetailsAdapter
     protected ItemViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
         View itemView = SkinManager2.getInstance(parent.getContext()).getInflater().inflate(R.layout.layout_reply_msg_details_item,
                 parent, false);
-        ReplyViewHolder holder = new ReplyViewHolder(itemView, new BaseViewHolder.ItemClickListener() {
+        ReplyViewHolder holder = new ReplyViewHolder(itemView, new BaseViewHold.ItemClickListener() {
 
             @Override
             public void onItemClick(View view, int position) {
@@ -180,11 +180,11 @@ public class ReplyMsgDetailsAdapter
                     return;
                 }
                 try {
-                    ReplyMsgDetailsModel model = data.get(position);
+                    ReplyMsgDetailsModel model = (ReplyMsgDetailsModel) data.get(position);
                     if (StringUtils.isEmpty(model.getUri())) {
                         return;
                     }
-                    RequestFactory factory = RequestFactory.create(null, new RouteInterceptor<Object>() {
+                    RouteRequest.Builder factory = RequestFactory.create(null, new RouteInterceptor<Object>() {
                         @Override
                         public boolean interceptor(RouteInfo routeInfo) {
                             Map<String, Object> params = new HashMap<String, Object>();
@@ -261,7 +261,7 @@ public class ReplyMsgDetailsAdapter
                 listener.onUnreadStateChanged(pendingUpdate);
             }
             try {
-                ReplyMsgDetailsModel lastModel = getItem(getDataCount() - 1);
+                ReplyMsgDetailsModel lastModel = (ReplyMsgDetailsModel) getItem(getDataCount() - 1);
                 if (lastModel != null && StringUtils.isNotEmpty(lastModel.getMore_uri())) {//如果有服务器给的more_uri，跳这个more_uri
                     UiInterpreter.getInstance().
                             open(lastModel.getMore_uri());
@@ -374,7 +374,7 @@ public class ReplyMsgDetailsAdapter
 
         TextView moreView;
 
-        public ReplyViewHolder(View view, BaseViewHolder.ItemClickListener itemClickListener) {
+        public ReplyViewHolder(View view, BaseViewHold.ItemClickListener itemClickListener) {
             super(view, itemClickListener);
             rootView = view.findViewById(R.id.reply_msg_details_item_rootV);
             headRoot = (RelativeLayout) view.findViewById(R.id.reply_msg_details_item_head_root);

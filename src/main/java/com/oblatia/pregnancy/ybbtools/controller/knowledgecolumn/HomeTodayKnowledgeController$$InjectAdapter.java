@@ -1,8 +1,8 @@
 package com.oblatia.pregnancy.ybbtools.controller.knowledgecolumn;
 
 import com.oblatia.pregnancy.ybbtools.base.PregnancyToolBaseController;
-import com.oblatia.pregnancy.ybbtools.manager.OblatiaStatisticalManager;
-import com.oblatia.pregnancy.ybbtools.manager.ReaderManager;
+import com.oblatia.pregnancy.plugin.manager.OblatiaStatisticalManager;
+import com.oblatia.pregnancy.plugin.manager.ReaderManager;
 import com.oblatia.pregnancy.ybbtools.manager.TodayKnowledgeManager;
 
 import dagger.Lazy;
@@ -38,8 +38,8 @@ public final class HomeTodayKnowledgeController$$InjectAdapter extends Binding<H
     public void attach(Linker linker) {
         // Each key string must match the field's Lazy type exactly, or linking fails.
         todayKnowledgeManagerBinding = (Binding<Lazy<TodayKnowledgeManager>>) linker.requestBinding("dagger.Lazy<com.oblatia.pregnancy.ybbtools.manager.TodayKnowledgeManager>", HomeTodayKnowledgeController.class, getClass().getClassLoader());
-        readerManagerBinding = (Binding<Lazy<ReaderManager>>) linker.requestBinding("dagger.Lazy<com.oblatia.pregnancy.ybbtools.manager.ReaderManager>", HomeTodayKnowledgeController.class, getClass().getClassLoader());
-        statisticalManagerBinding = (Binding<Lazy<OblatiaStatisticalManager>>) linker.requestBinding("dagger.Lazy<com.oblatia.pregnancy.ybbtools.manager.OblatiaStatisticalManager>", HomeTodayKnowledgeController.class, getClass().getClassLoader());
+        readerManagerBinding = (Binding<Lazy<ReaderManager>>) linker.requestBinding("dagger.Lazy<com.oblatia.pregnancy.plugin.manager.ReaderManager>", HomeTodayKnowledgeController.class, getClass().getClassLoader());
+        statisticalManagerBinding = (Binding<Lazy<OblatiaStatisticalManager>>) linker.requestBinding("dagger.Lazy<com.oblatia.pregnancy.plugin.manager.OblatiaStatisticalManager>", HomeTodayKnowledgeController.class, getClass().getClassLoader());
         // Members binding for the base class so inherited fields are injected as well.
         supertype = (Binding<PregnancyToolBaseController>) linker.requestBinding("members/com.oblatia.pregnancy.ybbtools.base.PregnancyToolBaseController", HomeTodayKnowledgeController.class, getClass().getClassLoader(), false, true);
     }

@@ -38,6 +38,7 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.request.RequestOptions
 import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.loadmore.LoadMoreView
 import com.kingja.loadsir.core.LoadService
 import com.kingja.loadsir.core.LoadSir
 import com.oblatia.dilutions.DilutionsRouter
@@ -138,6 +139,7 @@ import com.oblatia.seeyoubaby.circle.remote.AiGuidePrefs
 import com.oblatia.seeyoubaby.circle.remote.BabyCirclePrefs
 import com.oblatia.seeyoubaby.circle.remote.CircleDao
 import com.oblatia.seeyoubaby.circle.widgets.CommentListView
+import com.oblatia.seeyoubaby.circle.widgets.SupportRecyclerOverScrollAdapter
 import com.oblatia.seeyoubaby.common.activity.ActivityResultListener
 import com.oblatia.seeyoubaby.common.constants.BabyConstants
 import com.oblatia.seeyoubaby.common.controller.BabyDoorHelper
@@ -181,7 +183,7 @@ import java.util.ArrayList
 import me.everything.android.ui.overscroll.IOverScrollDecor
 import me.everything.android.ui.overscroll.IOverScrollStateListener
 import me.everything.android.ui.overscroll.IOverScrollUpdateListener
-import me.everything.android.ui.overscroll.OverScrollDecoratorHelper
+import me.everything.android.ui.overscroll.VerticalOverScrollBounceEffectDecorator
 import java.util.Calendar
 import java.util.Collections
 import java.util.Date
@@ -191,8 +193,6 @@ import kotlin.Lazy
 import kotlin.concurrent.thread
 import kotlin.jvm.JvmField
 import kotlin.math.abs
-import kotlinx.android.synthetic.main.bbj_fragment_baby_circle.*
-import kotlinx.android.synthetic.main.fragment_baby_circle.*
 import org.litepal.LitePal
 
 class BabyCircleFragment : BabyMvpFragment(), ViewTreeObserver.OnGlobalLayoutListener, CircleHomeView,
@@ -316,7 +316,7 @@ class BabyCircleFragment : BabyMvpFragment(), ViewTreeObserver.OnGlobalLayoutLis
     private var bottomBar: View? = null
     private var coverImage: ImageView? = null
     private var commentIcon: ImageView? = null
-    private var likeCountText: TextView? = null
+    internal var likeCountText: TextView? = null
     private var shareLayout: View? = null
     private var commentCountText: TextView? = null
     private var contentView: View? = null
@@ -332,7 +332,7 @@ class BabyCircleFragment : BabyMvpFragment(), ViewTreeObserver.OnGlobalLayoutLis
     private var ageTextView: TextView? = null
     private lateinit var toolHistoryLayout: View
     private var recyclerView: RecyclerView? = null
-    private lateinit var toolAdapter: ToolAdapter
+    internal lateinit var toolAdapter: ToolAdapter
     private var babyCircleLoading: View? = null
     private var inviteDialog: BabyInviteDialog? = null
     private var invite: BabyDetailInvite? = null
@@ -340,9 +340,9 @@ class BabyCircleFragment : BabyMvpFragment(), ViewTreeObserver.OnGlobalLayoutLis
     private var canShowInviteGuide = false
     private var inviteIntervalDays: Int = 3
     private var headerView: View? = null
-    private var lastClickTime: Long = 0
+    internal var lastClickTime: Long = 0
     private var aiIdentifyLaunched = false
-    private val intervalDaysLazy: Lazy<Int> = lazy { BabyRemoteConfig.getInstance(context).getInt("circle", "invite_guide_interval_days", Integer.valueOf(3)) }
+    private val intervalDaysLazy: Lazy<Int> = lazy { BabyDoorHelper.getInstance().configObject.optJSONObject("circle")?.optInt("invite_guide_interval_days", 3) ?: 3 }
     private var hasBirthInfo = false
     private var btnAiInvite: TextView? = null
     private var aiGuide: BabyCircleHomeAiGuide? = null
@@ -354,7 +354,7 @@ class BabyCircleFragment : BabyMvpFragment(), ViewTreeObserver.OnGlobalLayoutLis
      * Nullable, so null is a third state besides true and false.
      */
     private var pendingFlag: Boolean? = false
-    private val heightLazy: Lazy<Int> = lazy { BabyRemoteConfig.getInstance(context).getInt("circle", "invite_guide_max_days", Integer.valueOf(3)) }
+    private val heightLazy: Lazy<Int> = lazy { BabyDoorHelper.getInstance().configObject.optJSONObject("circle")?.optInt("invite_guide_max_days", 3) ?: 3 }
     private var isRefreshEnabled = false
     private var hasRecordPermission: Boolean = false
     private var canInvite: Boolean = false
@@ -368,6 +368,7 @@ class BabyCircleFragment : BabyMvpFragment(), ViewTreeObserver.OnGlobalLayoutLis
     private var loadingAnimation: AnimationDrawable? = null
     private var isLoading = false
     private var statusText: TextView? = null
+    private var babyCount = 0
     private var avatarImage: ImageView? = null
     private lateinit var footprint: View
     private var footprintAvatars: FrameLayout? = null
@@ -386,7 +387,7 @@ class BabyCircleFragment : BabyMvpFragment(), ViewTreeObserver.OnGlobalLayoutLis
     internal var babyId: Int = 0
     private var birthday: String = ""
     private var babyName: String = ""
-    private var babyCircleAdapter: CircleRecordAdapter? = null
+    internal var babyCircleAdapter: CircleRecordAdapter? = null
     private var lastRange: Pair<String?, String?>? = null
     // Shifts list update positions past the adapter's header rows
     private val layoutListener = object : ListUpdateCallback {
@@ -438,16 +439,15 @@ class BabyCircleFragment : BabyMvpFragment(), ViewTreeObserver.OnGlobalLayoutLis
     private var tipView: TextView? = null
     private var mLayoutBanner: View? = null
     private var popupDialog: BabyPermissionDialog? = null
-    private var adapter: CircleRecordAdapter? = null
     private var firstVisibleItem = 0
     private var lastVisibleItem = 0
     private var sourcePage: String = ""
     private var offsetY: Int = 0
     private var hasNewData = false
-    private var footprintView: View? = null
+    internal var footprintView: View? = null
     private var extraFlag = false
     private var extraValue = 0
-    private val isFromHome: Boolean
+    internal val isFromHome: Boolean
         get() {
             val uri = arguments?.getString("uri-call-path")
             LogUtil.d("BabyCircleFragment", "isFromHome, uri: $uri")
@@ -483,6 +483,7 @@ class BabyCircleFragment : BabyMvpFragment(), ViewTreeObserver.OnGlobalLayoutLis
     // status bar and a visible bottom of 1200, the height is 2000 - (1200 - 60) = 860.
     override fun onGlobalLayout() {
         val r = Rect()
+        val bodyLayout = view?.findViewById<View>(R.id.bodyLayout) ?: return
         bodyLayout.getWindowVisibleDisplayFrame(r)
         val statusBarLayout = DensityUtil.getStatusBarHeight(activity)
         val nUsableHeight = bodyLayout.rootView.height
@@ -534,10 +535,10 @@ class BabyCircleFragment : BabyMvpFragment(), ViewTreeObserver.OnGlobalLayoutLis
         }
         viewModel.loadCommonData()
         //提醒开启通知
-        if (!CommonConfig.isPermissionCheckEnabled()) {
+        if (!CommonConfig.isSeeyouApp()) {
             remindOpenPush()
         }
-        loadingAnimation = refreshLoading?.drawable as AnimationDrawable?
+        loadingAnimation = view?.findViewById<ImageView>(R.id.refreshLoading)?.drawable as AnimationDrawable?
         babyCircleLoading = headerView!!.findViewById<View>(R.id.v_baby_circle_loading) as View
 
         if (babyCircleLoading != null) {
@@ -545,17 +546,17 @@ class BabyCircleFragment : BabyMvpFragment(), ViewTreeObserver.OnGlobalLayoutLis
             // ask for the record permission. The offline view runs the offline reload.
             loadService = LoadSir.getDefault().register(babyCircleLoading, com.kingja.loadsir.callback.Callback.OnReloadListener { v ->
                 if (v.id == R.id.ll_circle_loading_empty) {
-                    if (CommonConfig.isPermissionCheckEnabled()) {
+                    if (CommonConfig.isSeeyouApp()) {
                         requestRecordPermissionThen(Runnable {
                             canInvite = true
-                            reloadRecord()
+                            requestHomeData()
                         })
                     } else {
                         canInvite = true
-                        reloadRecord()
+                        requestHomeData()
                     }
                 } else if (v.id == R.id.ll_circle_loading_offline) {
-                    reloadOffline()
+                    requestHomeData()
                 }
             })
         }
@@ -675,12 +676,12 @@ class BabyCircleFragment : BabyMvpFragment(), ViewTreeObserver.OnGlobalLayoutLis
                 if (aiGuideLayout != null) {
                     aiGuideLayout!!.visibility = View.VISIBLE
                 }
-                if (titleText != null) {
-                    titleText!!.text = aiGuide?.title
+                if (ageTextView != null) {
+                    ageTextView!!.text = aiGuide?.title
                 }
 
-                if (subtitleText != null) {
-                    subtitleText!!.text = aiGuide?.button
+                if (btnAiInvite != null) {
+                    btnAiInvite!!.text = aiGuide?.button
                 }
 
                 aiGuideShownByBaby[babyId] = true
@@ -705,7 +706,7 @@ class BabyCircleFragment : BabyMvpFragment(), ViewTreeObserver.OnGlobalLayoutLis
         // The factory builds the view model with the baby id current on first creation. Later
         // babies are set through setBabyId, not by making a new instance.
         viewModel = ViewModelProviders.of(this, object : ViewModelProvider.Factory {
-            override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+            override fun <T : ViewModel> create(modelClass: Class<T>): T {
                 @Suppress("UNCHECKED_CAST")
                 return BabyCircleViewModel(babyId) as T
             }
@@ -725,10 +726,10 @@ class BabyCircleFragment : BabyMvpFragment(), ViewTreeObserver.OnGlobalLayoutLis
                      * position is index + headerCount. Every entry with a matching record_id is
                      * replaced.
                      */
-                    adapter?.data?.forEachIndexed { index, babyCircleHomeRecord ->
+                    babyCircleAdapter?.data?.forEachIndexed { index, babyCircleHomeRecord ->
                         if (babyCircleHomeRecord.record_id == record.record_id) {
-                            adapter?.data?.set(index, record)
-                            adapter?.notifyItemChanged(index + headerCount)
+                            babyCircleAdapter?.data?.set(index, record)
+                            babyCircleAdapter?.notifyItemChanged(index + headerCount)
                         }
                     }
                 } catch (e: Exception) {
@@ -740,11 +741,11 @@ class BabyCircleFragment : BabyMvpFragment(), ViewTreeObserver.OnGlobalLayoutLis
             viewModel.toolHistories().observe(this, Observer {
                 // Null and empty both hide the history row, but the adapter still gets the value.
                 if (it != null && !it.isEmpty()) {
-                    mHistoryRoot.visibility = View.VISIBLE
+                    toolHistoryLayout.visibility = View.VISIBLE
                 } else {
-                    mHistoryRoot.visibility = View.GONE
+                    toolHistoryLayout.visibility = View.GONE
                 }
-                recentHistoryAdapter.setNewData(it)
+                toolAdapter.setNewData(it)
             })
         }
     }
@@ -803,7 +804,7 @@ class BabyCircleFragment : BabyMvpFragment(), ViewTreeObserver.OnGlobalLayoutLis
 
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
-        adapter?.getShareDialogController()?.onConfigurationChanged()
+        babyCircleAdapter?.getShareDialogController()?.dismiss()
     }
 
     private fun remindOpenPush() {
@@ -863,7 +864,7 @@ class BabyCircleFragment : BabyMvpFragment(), ViewTreeObserver.OnGlobalLayoutLis
         hasNotificationPermission = NotificationPermissionUtil.isNotificationEnabled(context)
         popupDialog =
             BabyPermissionDialog.Builder(activity!!).setTitle("通知被关闭了哦~").setButtonText("开启通知").setIconRes(com.oblatia.seeyoubaby.common.R.drawable.bbj_img_nomessage)
-                .setContent("开启通知，不错过宝宝记录和亲友互动消息").setCallback(object : BabyPermissionDialog.Callback {
+                .setContent("开启通知，不错过宝宝记录和亲友互动消息").setCallback(object : BabyPermissionDialog.Callback2 {
                     override fun onOkClick() {
                         if (hasNotificationPermission) {
                             setOpenPushEnabled(true)
@@ -879,7 +880,7 @@ class BabyCircleFragment : BabyMvpFragment(), ViewTreeObserver.OnGlobalLayoutLis
                         babyCirclePrefs.putInt("open_push_remind_close_times", babyCirclePrefs.getInt("open_push_remind_close_times", 0) + 1)
                     }
 
-                    override fun onCancel() {
+                    override fun onCancel6() {
                     }
                 }).build()
         // 弹出时记录提醒时间
@@ -903,8 +904,8 @@ class BabyCircleFragment : BabyMvpFragment(), ViewTreeObserver.OnGlobalLayoutLis
             ToastUtils.showToastRes(context, R.string.not_network)
             return
         }
-        // The flag is set here and not cleared in this file. A second request is dropped while it
-        // stays true. No network returns before the flag is touched.
+        // The flag is set here and cleared when the load completes (stopRefreshAnimation). A second
+        // request is dropped while it stays true. No network returns before the flag is touched.
         if (isLoading) return
         isLoading = true
         // Baby id 0 means no baby. Only debug builds post EmptyEvent, and no data is requested
@@ -924,7 +925,7 @@ class BabyCircleFragment : BabyMvpFragment(), ViewTreeObserver.OnGlobalLayoutLis
      * @param isTip 为 true 时可进入 AI 识别入口
      *
      */
-    private fun pickMedia(isTip: Boolean) {
+    internal fun pickMedia(isTip: Boolean) {
         // Checked before the debug bypass, so debug builds also need record permission.
         if (!hasRecordPermission) {
             ToastUtils.showToast(AppContext.getContext(), "您没有记录权限，请联系管理员")
@@ -938,7 +939,7 @@ class BabyCircleFragment : BabyMvpFragment(), ViewTreeObserver.OnGlobalLayoutLis
             try {
                 val currentDate = Date()
                 val birthday = (presenter as CircleHomePresenter?)?.getCachedHomeEntity()?.baby?.birthday
-                val birthdayDate = if (birthday != null) parseTimeMillis(birthday) else 0L
+                val birthdayDate = if (birthday != null) birthday.parseTimeMillis() else 0L
                 val date = Date(birthdayDate)
                 // Whole days since birth, using integer division. If the birthday is missing,
                 // birthdayDate is 0, so diff is the days since the epoch and the AI entry opens. A
@@ -956,15 +957,15 @@ class BabyCircleFragment : BabyMvpFragment(), ViewTreeObserver.OnGlobalLayoutLis
 
     }
 
-    private fun reportHomeClick() {
+    internal fun reportHomeClick() {
         val map = mapOf("type" to "点击")
         StatisticsUtil.recordEvent(AppContext.getContext(), "home_jl", map)
     }
 
     private fun requestPhotoPermission() {
-        // Unlike pickMedia, this path checks canStartRecord and, on grant, goes straight to the AI
+        // Unlike pickMedia, this path checks checkRecordPermission and, on grant, goes straight to the AI
         // entry without the age check.
-        if (!canStartRecord()) return
+        if (!checkRecordPermission()) return
         ensurePermissionHelper()
         permissionHelper?.requestPermission(object : PermissionCallback {
             override fun onGranted() {
@@ -1065,7 +1066,7 @@ class BabyCircleFragment : BabyMvpFragment(), ViewTreeObserver.OnGlobalLayoutLis
             // so an early failure leaves later setup, including the adapter, not done.
             commentView = view?.findViewById<View>(R.id.commentView) as CommentView
             commentView.show(activity, this@BabyCircleFragment)
-            val achievementRedDot = view!!.findViewById<MsgView>(R.id.achievementRedDot)
+            val achievementRedDot = view!!.findViewById<MsgView>(R.id.achievementRedDot)!!
             achievementRedDot.visibility = View.GONE
             bottomBar = view?.findViewById<View>(R.id.circleTimeline)
             // The bottom bar is pushed below a header whose height is 0.618 of the screen width
@@ -1083,11 +1084,11 @@ class BabyCircleFragment : BabyMvpFragment(), ViewTreeObserver.OnGlobalLayoutLis
             customLoadMoreView = BabyLoadMoreView()
             babyCircleAdapter?.setLoadMoreView(customLoadMoreView)
             layoutManager = ExactLinearLayoutManager(context)
-            val recyclerView = view!!.findViewById<RecyclerView>(R.id.rv_circle_records)
+            val recyclerView = view!!.findViewById<RecyclerView>(R.id.rv_circle_records)!!
             recyclerView.layoutManager = layoutManager
             // The helper wraps the same RecyclerView that the load-more and scroll listeners below
             // attach to.
-            val swipeRefreshHelper = OverScrollDecoratorHelper.setUpOverScroll(view!!.findViewById<RecyclerView>(R.id.rv_circle_records), 0)
+            val swipeRefreshHelper = VerticalOverScrollBounceEffectDecorator(SupportRecyclerOverScrollAdapter(view!!.findViewById<RecyclerView>(R.id.rv_circle_records)!!))
             swipeRefreshHelper.setOverScrollStateListener(object : IOverScrollStateListener {
                 override fun onOverScrollStateChange(decor: IOverScrollDecor, state: Int, refreshing: Int) {
                     when (refreshing) {
@@ -1128,7 +1129,7 @@ class BabyCircleFragment : BabyMvpFragment(), ViewTreeObserver.OnGlobalLayoutLis
                 } else {
                     (presenter as CircleHomePresenter).loadRecordsPage(startDate, endDate)
                 }
-            }, view!!.findViewById<RecyclerView>(R.id.rv_circle_records))
+            }, view!!.findViewById<RecyclerView>(R.id.rv_circle_records)!!)
             view!!.findViewById<RecyclerView>(R.id.rv_circle_records)!!.addOnScrollListener(object : RecyclerView.OnScrollListener() {
                 private var scrollOffset: Int = 0
                 private var scrollRatio: Float = 0f
@@ -1207,7 +1208,7 @@ class BabyCircleFragment : BabyMvpFragment(), ViewTreeObserver.OnGlobalLayoutLis
                         // The footer only takes taps once the title bar is fully shown.
                         shareLayout?.isClickable = scrollRatio == 1.0f
                         avatarImage?.alpha = if (isRunning) 0f else scrollRatio
-                        val divider = view!!.findViewById<View>(R.id.v_circle_titlebar_divider)
+                        val divider = view!!.findViewById<View>(R.id.v_circle_titlebar_divider)!!
                         divider.alpha = scrollRatio
                         // Alpha follows the ratio, e.g. 0.5 gives alpha 127 on a light grey bar.
                         headerPosition = Color.argb((scrollRatio * 255).toInt(), 245, 245, 245)
@@ -1240,8 +1241,10 @@ class BabyCircleFragment : BabyMvpFragment(), ViewTreeObserver.OnGlobalLayoutLis
                 }
             })
             initHeaderView()
+            initTitleBar()
+            bindSendButton()
             babyCircleAdapter!!.setPresenter(presenter as CircleHomePresenter)
-            val recordList = view!!.findViewById<RecyclerView>(R.id.rv_circle_records)
+            val recordList = view!!.findViewById<RecyclerView>(R.id.rv_circle_records)!!
             recordList.adapter = babyCircleAdapter
             // Removes the default item animator so item updates redraw in place without the change
             // animation.
@@ -1458,7 +1461,7 @@ class BabyCircleFragment : BabyMvpFragment(), ViewTreeObserver.OnGlobalLayoutLis
             }
             if (height1 == 0) {
                 // 第一个可见，第二个不可见
-                val y = fl_circle_titlebar.bottom
+                val y = view!!.findViewById<View>(R.id.fl_circle_titlebar)!!.bottom
                 // Only the first player is visible. Its visible height minus the title bar bottom
                 // must reach a third of its measured height before it plays. For example, 600
                 // visible, a 150 bar and a 900 tall view give 450 >= 300, so it plays.
@@ -1471,7 +1474,7 @@ class BabyCircleFragment : BabyMvpFragment(), ViewTreeObserver.OnGlobalLayoutLis
                 return
             }
             // 两个都可见
-            val y = fl_circle_titlebar.bottom
+            val y = view!!.findViewById<View>(R.id.fl_circle_titlebar)!!.bottom
             // Both players are visible here, so the one showing more is started. The first one's
             // visible height is reduced by the title bar bottom so the overlapped part does not
             // count. Nothing here pauses the other player.
@@ -1486,7 +1489,7 @@ class BabyCircleFragment : BabyMvpFragment(), ViewTreeObserver.OnGlobalLayoutLis
     }
 
     private fun bindSendButton() {
-        iv_circle_send.setOnClickListener(CommentSendClickListener(this))
+        view!!.findViewById<View>(R.id.iv_circle_send)!!.setOnClickListener(CommentSendClickListener(this))
     }
 
     /**
@@ -1516,7 +1519,7 @@ class BabyCircleFragment : BabyMvpFragment(), ViewTreeObserver.OnGlobalLayoutLis
         footprintView = headerView?.findViewById(R.id.footprint)
         footprintView?.setOnClickListener(FootprintClickListener(this))
         footprintAvatars = footprintView?.findViewById(R.id.footprintAvatars)
-        toolHistoryLayout = headerView?.findViewById(R.id.layout_tool_history)
+        toolHistoryLayout = headerView!!.findViewById(R.id.layout_tool_history)!!
         recyclerView = headerView?.findViewById(R.id.rv_tool_history)
         val layoutHistoryDelete = headerView?.findViewById<ImageButton>(R.id.btn_delete_tool_history)
         val layoutManager = LinearLayoutManager(activity)
@@ -1526,19 +1529,19 @@ class BabyCircleFragment : BabyMvpFragment(), ViewTreeObserver.OnGlobalLayoutLis
         // 拉取最新的添加过的小工具
         if (isBabyRecordAbEnabled()) {
             layoutHistoryDelete?.setImageResource(R.drawable.icon_bbj_all_btn_more_gray)
-            if (CommonConfig.isEmbeddedApp()) {
+            if (CommonConfig.isSeeyouApp()) {
                 // In the embedded app no tool set is requested; the refresh event is posted
                 // straight away.
                 onEventMainThread(NoopEvent())
             } else {
                 // The cache gets the baby id and birthday before the request, so the tool set that
                 // comes back is matched to this baby.
-                ToolSetCache.INSTANCE.setBabyId(babyId)
-                ToolSetCache.INSTANCE.setBirthday(birthday)
+                ToolSetCache.babyId = babyId
+                ToolSetCache.birthday = birthday
                 LogUtil.d("BabyCircleFragment", "babyId:$babyId birthday:$birthday")
                 // This call sits in the non-embedded branch, so the first argument is always "1"
                 // here.
-                ToolSetPresenter().requestToolSet(if (CommonConfig.isEmbeddedApp()) "3" else "1", babyId.toString()) {
+                ToolSetPresenter().requestToolSet(if (CommonConfig.isSeeyouApp()) "3" else "1", babyId.toString()) {
                     onEventMainThread(NoopEvent())
                 }
             }
@@ -1554,7 +1557,8 @@ class BabyCircleFragment : BabyMvpFragment(), ViewTreeObserver.OnGlobalLayoutLis
         view?.findViewById<FrameLayout>(R.id.fl_circle_titlebar)?.setOnClickListener(NoopClickListener)
         // 更新展示数据
         BabyListLiveData.observe(this, Observer { list ->
-            if (CommonConfig.isEmbeddedApp()) {
+            babyCount = list?.size ?: 0
+            if (CommonConfig.isSeeyouApp()) {
                 // A null list counts as zero babies, so zero or one baby shows "添加宝宝" and two or
                 // more shows "切换宝宝".
                 val canAdd = (list?.size ?: 0) < 2
@@ -1568,12 +1572,12 @@ class BabyCircleFragment : BabyMvpFragment(), ViewTreeObserver.OnGlobalLayoutLis
         })
         // 添加头部
         babyCircleAdapter!!.addHeaderView(headerView)
-        loadHeaderFromPrefs()
+        showCachedHeader()
         initInviteViews(headerView!!)
         bindPregnancySwitch(headerView!!)
         // The label is hidden in the embedded app even though its listener and text are still set
         // above.
-        if (CommonConfig.isEmbeddedApp()) {
+        if (CommonConfig.isSeeyouApp()) {
             statusText?.visibility = View.GONE
         }
     }
@@ -1665,11 +1669,9 @@ class BabyCircleFragment : BabyMvpFragment(), ViewTreeObserver.OnGlobalLayoutLis
             // A midnight time is appended, so "2019-3-5" is sent as "2019-3-5 00:00:00".
             put("birthday", "$birthday 00:00:00")
         }
-        BabyCircleController.getInstance().loadEditBaby(params, object : Callback {
-            override fun onCall(o: Any?) {
-                // Only a Boolean true counts as success; null, false or any other type is ignored
-                // without feedback.
-                val success = o as? Boolean
+        BabyCircleController.getInstance().loadEditBaby(params, object : Callback<Boolean> {
+            override fun onCall(success: Boolean?) {
+                // Only true counts as success; null or false is ignored without feedback.
                 if (success == true) {
                     // The callback thread is not fixed, so view changes and the refresh are posted
                     // to the UI thread.
@@ -1691,7 +1693,7 @@ class BabyCircleFragment : BabyMvpFragment(), ViewTreeObserver.OnGlobalLayoutLis
         StatisticsUtil.recordEvent(AppContext.getContext(), "home_bbqjl")
         // The embedded app also passes commonBabyId to the detail page; otherwise only the baby id
         // is sent.
-        if (CommonConfig.isEmbeddedApp()) {
+        if (CommonConfig.isSeeyouApp()) {
             val params = hashMapOf<String, Any>().apply {
                 put("babydetail_babyid", babyId.toString())
                 put("common_baby_id", commonBabyId)
@@ -1765,7 +1767,7 @@ class BabyCircleFragment : BabyMvpFragment(), ViewTreeObserver.OnGlobalLayoutLis
                         // 84 days is 12 weeks. A due date 84 days away or nearer counts as close
                         // to birth. A due date already past gives a non-positive count and also
                         // qualifies.
-                        val isCloseToBirth = BabyCalendarUtil.daysUntil(date) <= 84
+                        val isCloseToBirth = BabyCalendarUtil.daysFromToday(date) <= 84
                         // 距预产期不超过 12 周
                         if (isCloseToBirth) {
                             // Every header update that lands in the close-to-birth window shows
@@ -1778,6 +1780,15 @@ class BabyCircleFragment : BabyMvpFragment(), ViewTreeObserver.OnGlobalLayoutLis
                 }
             }
         })
+    }
+
+    /** The top-left label: with fewer than two babies it adds one, otherwise it opens the baby list. */
+    internal fun onSecondHeaderAction() {
+        if (babyCount < 2) {
+            CircleServiceImpl().gotoAddBaby(activity)
+        } else {
+            handleBabyListClick()
+        }
     }
 
     private fun showCachedHeader() {
@@ -1801,14 +1812,18 @@ class BabyCircleFragment : BabyMvpFragment(), ViewTreeObserver.OnGlobalLayoutLis
         } else {
             0
         }
-        val url = PictureUrlHelper.resizeFillUrlScaled15(cover, interval_days_value, max_days_value)
+        // The cover fills the header: the screen's width, and 0.618 of it high (as initViews lays
+        // the timeline out below it).
+        val coverWidth = DensityUtil.getScreenWidth(context)
+        val coverHeight = (coverWidth * 0.618f).toInt()
+        val url = PictureUrlHelper.resizeFillUrlScaled15(cover, coverWidth, coverHeight)
         LogUtil.d("BabyCircleFragment", "getBackground url: $url")
         // The context is force-unwrapped. The cover must only be loaded while the fragment is
         // attached.
         Glide.with(context!!).load(url)
                 .placeholder(placeHolder)
                 .error(R.drawable.bbj_img_bg_baby)
-                .apply(RequestOptions.bitmapTransform(CropTransformation(interval_days_value, max_days_value,
+                .apply(RequestOptions.bitmapTransform(CropTransformation(coverWidth, coverHeight,
                         CropTransformation.CropType.BOTTOM)))
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .into(coverView)
@@ -1824,7 +1839,7 @@ class BabyCircleFragment : BabyMvpFragment(), ViewTreeObserver.OnGlobalLayoutLis
         // Outside compact mode, the invite title and tips fill the empty view and the date line.
         // In compact mode only the title bar text changes. A missing invite guide clears these
         // fields to empty strings.
-        if (!CommonConfig.isCompactMode()) {
+        if (!CommonConfig.isLiteApp()) {
             emptyView?.text = entity.invite_guide?.getTitle() ?: ""
             dateView?.text = entity.invite_guide?.getTips() ?: ""
         } else {
@@ -1834,27 +1849,27 @@ class BabyCircleFragment : BabyMvpFragment(), ViewTreeObserver.OnGlobalLayoutLis
 
     private fun initTitleBar() {
         shareLayout = view?.findViewById(R.id.titleBarBabyInfo)
-        shareLayout?.setOnClickListener(BabyCircleFragmentHandlerU(this))
+        shareLayout?.setOnClickListener(TitleClickListener(this))
         // The share area has a click handler but starts unclickable. It only reacts once something
         // else enables it.
         shareLayout?.isClickable = false
         avatarImage = view?.findViewById(R.id.calendarIcon)
-        avatarImage?.setOnClickListener(BabyCircleFragmentHandlerV(this))
+        avatarImage?.setOnClickListener(CalendarClickListener(this))
         commentCountText = view?.findViewById(R.id.titleBarRelationCountText)
         likeCountText = view?.findViewById(R.id.tv_circle_titlebar_babyname)
         coverImage = view?.findViewById(R.id.iv_circle_titlebar_back)
         commentIcon = view?.findViewById(R.id.iv_circle_titlebar_record)
         contentView = view?.findViewById(R.id.fl_circle_titlebar)
         likeCountText?.text = babyName
-        coverImage?.setOnClickListener(BabyCircleFragmentHandlerW(this))
-        commentIcon?.setOnClickListener(BabyCircleFragmentHandlerX(this))
+        coverImage?.setOnClickListener(BackClickListener(this))
+        commentIcon?.setOnClickListener(FeedbackClickListener(this))
         // A long press is always consumed, returning true, so it never falls through to the
         // short-click handler on the same icon.
         commentIcon?.setOnLongClickListener(object : View.OnLongClickListener {
             override fun onLongClick(view: View?): Boolean {
                 // When login is required, the long record action only runs after the login or
                 // permission callback succeeds. Otherwise it runs directly.
-                if (CommonConfig.isLoginRequired()) {
+                if (CommonConfig.isSeeyouApp()) {
                     requestRecordPermissionThen(object : Runnable {
                         override fun run() {
                             gotoLongRecord()
@@ -1872,7 +1887,7 @@ class BabyCircleFragment : BabyMvpFragment(), ViewTreeObserver.OnGlobalLayoutLis
         firstVisiblePosition = QuavolixFramework.getContext().resources.getDimensionPixelSize(R.dimen.bbj_common_title_bar_height)
     }
 
-    private fun requestRecordPermissionThen(action: Runnable) {
+    internal fun requestRecordPermissionThen(action: Runnable) {
         // Without a positive baby id there is nothing to check permission against. The action is
         // dropped and only an error is logged.
         if (babyId <= 0) {
@@ -1880,7 +1895,7 @@ class BabyCircleFragment : BabyMvpFragment(), ViewTreeObserver.OnGlobalLayoutLis
             return
         }
         activity?.let { act ->
-            LoginHelper.login(act, false, object : PredictActionCallback() {
+            LoginHelper.login(act, false, object : PredictActionCallback {
                 override fun onAction() {
                     action.run()
                 }
@@ -1897,7 +1912,7 @@ class BabyCircleFragment : BabyMvpFragment(), ViewTreeObserver.OnGlobalLayoutLis
                     }
                 }
 
-                override fun onActionWithMessage(message: String?) {}
+                override fun onActionWithText(link: String?) {}
             })
         }
     }
@@ -1952,7 +1967,7 @@ class BabyCircleFragment : BabyMvpFragment(), ViewTreeObserver.OnGlobalLayoutLis
         StatisticsUtil.recordEvent(QuavolixFramework.getContext(), "home_jl", params)
     }
 
-    private fun handleBabyListClick(): Boolean {
+    internal fun handleBabyListClick(): Boolean {
         StatisticsUtil.recordEvent(QuavolixFramework.getContext(), "home_bblb")
         DensityUtil.hideSoftKeyboard(activity)
         postRefreshEvent()
@@ -2012,7 +2027,7 @@ class BabyCircleFragment : BabyMvpFragment(), ViewTreeObserver.OnGlobalLayoutLis
             }
             isRefreshEnabled = false
             registerLayoutListener()
-            if (CommonConfig.isLoginRequired()) {
+            if (CommonConfig.isSeeyouApp()) {
                 viewModel.syncToolHistory()
             }
         } catch (e: Exception) {
@@ -2044,7 +2059,7 @@ class BabyCircleFragment : BabyMvpFragment(), ViewTreeObserver.OnGlobalLayoutLis
     }
 
     private fun registerLayoutListener() {
-        val bodyLayout = view!!.findViewById<FrameLayout>(R.id.bodyLayout)
+        val bodyLayout = view!!.findViewById<FrameLayout>(R.id.bodyLayout)!!
         bodyLayout.viewTreeObserver.addOnGlobalLayoutListener(this)
     }
 
@@ -2076,14 +2091,14 @@ class BabyCircleFragment : BabyMvpFragment(), ViewTreeObserver.OnGlobalLayoutLis
                                     // single notifyItemRemoved would not rebind.
                                     list[0].showLineRound = true
                                 } else {
-                                    onRecordsEmpty()
+                                    showEmptyNoPermission()
                                 }
                                 adapter.notifyDataSetChanged()
                             }
                             onRecordDeleted()
                             // i is the position the deleted record held before removal, not a
                             // position in the shrunken list.
-                            scrollToRecordIndex(i)
+                            submitRecentRecords(i)
                             // Only the first record with a matching id is removed. Stopping here
                             // also keeps the loop from reading past the shortened list.
                             break
@@ -2186,7 +2201,7 @@ class BabyCircleFragment : BabyMvpFragment(), ViewTreeObserver.OnGlobalLayoutLis
         val position = findRecordPosition(event.recordId)
         if (position < 0)
             return
-        val like = event.like
+        val like = event.newLike
         // A null like means "remove". The event's userId then selects which like goes.
         if (like != null)
             addLikeToRecord(like, position)
@@ -2198,7 +2213,7 @@ class BabyCircleFragment : BabyMvpFragment(), ViewTreeObserver.OnGlobalLayoutLis
         val position = findRecordPosition(event.recordId)
         if (position < 0)
             return
-        val comment = event.comment
+        val comment = event.newComment
         // A null comment means "remove the comment with commentId".
         if (comment != null)
             addCommentToRecord(comment, position)
@@ -2329,13 +2344,13 @@ class BabyCircleFragment : BabyMvpFragment(), ViewTreeObserver.OnGlobalLayoutLis
 
             babyCircleAdapter?.run {
                 // Any state other than STATE_ONE or STATE_TWO changes no data but still notifies
-                // and runs onRecordListUpdated.
+                // and runs insertBirthdayMarker.
                 if (state == STATE_ONE) {
                     // 初次加载
                     updateLastRecordKey(list)
 
-                    mergeAndShowRecords(list) {
-                        gotoLongRecord()
+                    mergeAndShowRecords(this, list) {
+                        stopRefreshAnimation()
                         // 仍然显示可加载更多
                         babyCircleAdapter?.setEnableLoadMore(true)
                         loadService?.showSuccess()
@@ -2345,14 +2360,14 @@ class BabyCircleFragment : BabyMvpFragment(), ViewTreeObserver.OnGlobalLayoutLis
                 } else if (state == STATE_TWO) {
                     // A null list counts as zero records and ends loading more.
                     val loadCount = list?.size ?: 0
-                    gotoLongRecord()
+                    stopRefreshAnimation()
                     if (loadCount == 0) {
                         // 加载更多但是没有更多数据 展示无更多记录footer
                         showLoadMoreEnd()
                     } else {
                         updateLastRecordKey(list)
 
-                        mergeAndShowRecords(list, refreshFromServer = true, isUploading = true) {
+                        mergeAndShowRecords(this, list, true, true) {
                             babyCircleAdapter?.setEnableLoadMore(true)
                             babyCircleAdapter?.loadMoreComplete()
                         }
@@ -2371,13 +2386,13 @@ class BabyCircleFragment : BabyMvpFragment(), ViewTreeObserver.OnGlobalLayoutLis
 
                         // Runs inside the 500 ms delay so that hiddenState has been set from the
                         // settled layout before showLoadMoreEnd reads it.
-                        if (customLoadMoreView.currentStatus() == 4) {
+                        if (customLoadMoreView.loadMoreStatus == LoadMoreView.STATUS_END) {
                             showLoadMoreEnd()
                         }
                     }
                 }, 500L)
             }
-            onRecordListUpdated()
+            insertBirthdayMarker()
         }
     }
 
@@ -2437,7 +2452,7 @@ class BabyCircleFragment : BabyMvpFragment(), ViewTreeObserver.OnGlobalLayoutLis
         doOnUiThead(false) {
             // If the fragment's view is gone, nothing is updated.
             if (view?.findViewById<ImageView>(R.id.refreshLoading) == null) return@doOnUiThead
-            gotoLongRecord()
+            stopRefreshAnimation()
             if (state == STATE_ONE) {
                 // 当前列表如果为空 那么加载失败也显示空记录页面
                 val adapter = babyCircleAdapter
@@ -2474,7 +2489,7 @@ class BabyCircleFragment : BabyMvpFragment(), ViewTreeObserver.OnGlobalLayoutLis
         doOnUiThead(false) {
             if (view?.findViewById<ImageView>(R.id.refreshLoading) == null) return@doOnUiThead
             if (state == STATE_ONE) {
-                gotoLongRecord()
+                stopRefreshAnimation()
                 val adapter = babyCircleAdapter
                 if (adapter != null) {
                     adapter.data?.clear()
@@ -2496,7 +2511,7 @@ class BabyCircleFragment : BabyMvpFragment(), ViewTreeObserver.OnGlobalLayoutLis
                             if (pendingTasks.isNotEmpty()) {
                                 // Header metadata is built only when none exists. An existing
                                 // header is kept as it is.
-                                if (babyCircleAdapter?.headerMetadata == null) {
+                                if (babyCircleAdapter?.recordMetadata == null) {
                                     babyCircleAdapter?.let { newAdapter ->
                                         val metaData = RecordMetadata().apply {
                                             this.babyId = this@BabyCircleFragment.babyId
@@ -2504,13 +2519,15 @@ class BabyCircleFragment : BabyMvpFragment(), ViewTreeObserver.OnGlobalLayoutLis
                                             this.babyName = this@BabyCircleFragment.babyName
                                             this.isBirth = true
                                         }
-                                        newAdapter.headerMetadata = metaData
+                                        newAdapter.recordMetadata = metaData
                                     }
                                 }
                                 // A null list merges no new records, so only the header and
                                 // pending uploads are shown.
-                                babyCircleAdapter?.mergeAndShowRecords(null) {
-                                    setBottomBarVisible()
+                                babyCircleAdapter?.let {
+                                    mergeAndShowRecords(it, null) {
+                                        setBottomBarVisible()
+                                    }
                                 }
                             }
                         }
@@ -2744,24 +2761,24 @@ class BabyCircleFragment : BabyMvpFragment(), ViewTreeObserver.OnGlobalLayoutLis
     }
 
     fun onEventMainThread(event: RecordUpdateResult) {
-        if (!event.isSuccess) return
+        if (!event.success) return
         if (event.babyId != babyId) return
         val targetId: Int =
-            if (event.record != null && event.record?.record_id ?: 0 > 0) event.record?.record_id!!
+            if (event.updatedRecord != null && event.updatedRecord?.record_id ?: 0 > 0) event.updatedRecord?.record_id!!
             else event.recordId
         babyCircleAdapter ?: return
         val data = babyCircleAdapter!!.data ?: return
         for ((i, item) in data.withIndex()) {
             if (item.record_id != targetId) continue
             // 记录的日期发生变化时需要重新合并列表
-            val needResetShowYear = event.record?.run { record_date != item.record_date } ?: false
+            val needResetShowYear = event.updatedRecord?.run { record_date != item.record_date } ?: false
             event.applyTo(item)
             babyCircleAdapter?.data?.set(i, item)
             // Adapter rows are shifted by the header count, so data index i is row i plus headers.
             babyCircleAdapter?.notifyItemChanged(i + headerLayoutCount)
             if (needResetShowYear) babyCircleAdapter?.let { adapter ->
                 mergeAndShowRecords(adapter, null, true, true) {
-                    scrollToRecord(event.record)
+                    scrollToRecord(event.updatedRecord)
                 }
             }
             break
@@ -2771,14 +2788,14 @@ class BabyCircleFragment : BabyMvpFragment(), ViewTreeObserver.OnGlobalLayoutLis
     fun onEventMainThread(event: RecordSaveEvent) {
         LogUtil.log(
             "record_saving_tag",
-            "circle fragment event ${event.savingRecord?.generateTime} cancel:${event.isCancel} success:${event.isSuccess}"
+            "circle fragment event ${event.savingRecord?.generateTime} cancel:${event.cancel} success:${event.success}"
         )
-        if (!event.isSuccess) {
+        if (!event.success) {
             // A failed or cancelled save is matched by generateTime, because an unsaved record has
             // no server id yet.
             babyCircleAdapter?.data?.forEachIndexed { index, item ->
                 if (item.generateTime == event.savingRecord?.generateTime) {
-                    if (event.isCancel) {
+                    if (event.cancel) {
                         LogUtil.log(
                             "record_saving_tag",
                             "circle fragment remove $index"
@@ -2787,7 +2804,7 @@ class BabyCircleFragment : BabyMvpFragment(), ViewTreeObserver.OnGlobalLayoutLis
                         // right after.
                         babyCircleAdapter?.remove(index)
                         if (babyCircleAdapter?.data?.isEmpty() == true) {
-                            showEmptyState()
+                            showEmptyNoPermission()
                             updateTodayBarVisibility()
                         }
                         return
@@ -2849,7 +2866,7 @@ class BabyCircleFragment : BabyMvpFragment(), ViewTreeObserver.OnGlobalLayoutLis
             (presenter as CircleHomePresenter).cachedHomeEntity ?: return
         homeEntity.followers--
         val text = "${homeEntity.followers}位亲友可见"
-        rootView.findViewById<TextView>(R.id.tv_circle_header_follows).text = text
+        rootView.findViewById<TextView>(R.id.tv_circle_header_follows)!!.text = text
         commentCountView?.text = text
         val maxGuideFollowers = homeEntity.invite_guide?.max_followers ?: 0
         if (homeEntity.followers < maxGuideFollowers) {
@@ -2864,7 +2881,7 @@ class BabyCircleFragment : BabyMvpFragment(), ViewTreeObserver.OnGlobalLayoutLis
             (presenter as CircleHomePresenter).cachedHomeEntity ?: return
         homeEntity.followers = event.followers
         val text = "${homeEntity.followers}位亲友可见"
-        rootView.findViewById<TextView>(R.id.tv_circle_header_follows).text = text
+        rootView.findViewById<TextView>(R.id.tv_circle_header_follows)!!.text = text
         commentCountView?.text = text
         val maxGuideFollowers = homeEntity.invite_guide?.max_followers ?: 0
         if (homeEntity.followers < maxGuideFollowers) {
@@ -3021,7 +3038,7 @@ class BabyCircleFragment : BabyMvpFragment(), ViewTreeObserver.OnGlobalLayoutLis
     ) {
         if (handleRound && updateRound != null) {
             // The sort is done in place on the passed list, which must be mutable.
-            Collections.sort(updateRound, BabyRecordSorter.getComparator())
+            Collections.sort(updateRound, BabyRecordSorter.comparator)
         }
 
         val currentData = babyCircleAdapter!!.data
@@ -3265,9 +3282,9 @@ class BabyCircleFragment : BabyMvpFragment(), ViewTreeObserver.OnGlobalLayoutLis
                 relationName = homeEntity.relation.relation_name
                 serverTime = homeEntity.server_time
                 due = homeEntity.baby.due
-                birth = homeEntity.baby.is_birth
+                isBirth = homeEntity.baby.is_birth
             }
-            adapter.setMetadata(metadata)
+            adapter.setRecordMetadata(metadata)
         }
 
         hasRecordPermission = homeEntity.relation.can_record
@@ -3299,7 +3316,7 @@ class BabyCircleFragment : BabyMvpFragment(), ViewTreeObserver.OnGlobalLayoutLis
             // Records are re-merged here only for the baby's creator.
             if (isBabyCreator()) {
                 babyCircleAdapter?.let { adapter ->
-                    mergeAndShowRecords(adapter, adapter.data, emptyList = false, noPermission = false)
+                    mergeAndShowRecords(adapter, adapter.data, false, false)
                 }
             }
             checkAiGuide(homeEntity)
@@ -3352,16 +3369,16 @@ class BabyCircleFragment : BabyMvpFragment(), ViewTreeObserver.OnGlobalLayoutLis
             // In the host app, the adapter's back handler gets the first chance. If it declines,
             // the activity is finished when opened from home, and otherwise handling falls to the
             // baby list.
-            babyCircleAdapter!!.backHandler.handleBack().takeIf { it } ?: if (isFromHome) {
+            babyCircleAdapter!!.handleBack().takeIf { it } ?: if (isFromHome) {
                 activity?.finish()
                 true
             } else {
                 handleBabyListClick()
             }
         } else {
-            // Outside the host app, back is not intercepted when the adapter has no handler.
-            if (babyCircleAdapter?.backHandler == null) return false
-            babyCircleAdapter!!.backHandler.handleBack()
+            // Outside the host app, back is not intercepted when there is no adapter.
+            if (babyCircleAdapter == null) return false
+            babyCircleAdapter!!.handleBack()
         }
     }
 
@@ -3378,7 +3395,7 @@ class BabyCircleFragment : BabyMvpFragment(), ViewTreeObserver.OnGlobalLayoutLis
         super.onAttach(activity)
         // This flag is set on attach and cleared in onDestroy, so it reflects whether the fragment
         // is alive.
-        ToolSetCache.setInitialized(true)
+        ToolSetCache.isInitialized = true
     }
 
     override fun onDestroy() {
@@ -3389,9 +3406,9 @@ class BabyCircleFragment : BabyMvpFragment(), ViewTreeObserver.OnGlobalLayoutLis
         // In the host app, a deletion result is sent through the route when a record was deleted
         // during this page's life.
         if (isAiGuideShowing && CommonConfig.isSeeyouApp()) {
-            com.oblatia.dilutions.j.a().a("oblatia:///bbj/del_image_success", null, mapOf("is_del" to true))
+            DilutionsRouter.getInstance().open("oblatia:///bbj/del_image_success", mapOf("is_del" to true))
         }
-        ToolSetCache.setInitialized(false)
+        ToolSetCache.isInitialized = false
         //邀请对话框关闭
         inviteDialog?.takeIf { it.isShowing }?.apply {
             dismiss()
@@ -3418,7 +3435,7 @@ class BabyCircleFragment : BabyMvpFragment(), ViewTreeObserver.OnGlobalLayoutLis
         }
         if (cacheMap!![id] == null) {
             val view: View = view ?: return null
-            cacheMap!![id] = view.findViewById(id)
+            cacheMap!![id] = view.findViewById(id) ?: return null
         }
         return cacheMap!![id]
     }
@@ -3476,10 +3493,10 @@ internal class FootprintClickListener(private val fragment: BabyCircleFragment) 
             LogUtil.d("BabyCircleFragment", "Call clearBBJFootprint")
             DilutionsRouter.getInstance().open("oblatia:///mother/clearBBJFootprint", hashMapOf("babyId" to fragment.babyId))
         }
-        FootprintFragment.start(fragment.activity, fragment.headerHelper.footprintType(), fragment.babyNameView?.text?.toString())
+        FootprintFragment.start(fragment.activity, fragment.headerHelper.footprintType(), fragment.likeCountText?.text?.toString())
         // hide the footprint entry after the footprint page has been opened
         view?.postDelayed({
-            fragment.footprintView.visibility = View.GONE
+            fragment.footprintView?.visibility = View.GONE
             fragment.headerHelper.refreshHeader()
         }, 1500L)
     }
@@ -3489,10 +3506,10 @@ internal class ToolItemClickListener(private val fragment: BabyCircleFragment) :
 
     override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         // ignore repeated clicks within 1.2 seconds
-        if (Math.abs(System.currentTimeMillis() - fragment.timestamp) > 1200) {
+        if (Math.abs(System.currentTimeMillis() - fragment.lastClickTime) > 1200) {
             // The timestamp is updated only when a click is accepted, so a steady stream of taps
             // still lets one through every 1.2 seconds.
-            fragment.timestamp = System.currentTimeMillis()
+            fragment.lastClickTime = System.currentTimeMillis()
 
             // The cast assumes every entry in the tool adapter is a ToolHistory; any other item
             // type throws ClassCastException here.
@@ -3517,8 +3534,8 @@ internal class ToolsetClickListener(val fragment: BabyCircleFragment) : View.OnC
             map["baby_id"] = fragment.babyId
             DilutionsRouter.getInstance().open("oblatia://", "/bbj/toolset", map)
         } else {
-            BabyDialog.Builder(fragment.context!!)
-                    .setMessage("\u6682\u4e0d\u5c55\u793a\u6700\u8fd1\u4f7f\u7528\u7684\u8bb0\u5f55\u9879\u5417\uff1f")
+            BabyDialog.BabyDialogBuilder(fragment.context!!)
+                    .setContent("\u6682\u4e0d\u5c55\u793a\u6700\u8fd1\u4f7f\u7528\u7684\u8bb0\u5f55\u9879\u5417\uff1f")
                     .setListener(HideToolHistoryListener(this))
                     .build()
                     .show()
@@ -3576,7 +3593,7 @@ internal class CommentSendClickListener(private val fragment: BabyCircleFragment
             return
         }
         run {
-            val editText = fragment.findCachedViewById(R.id.et_circle_input) as EditText
+            val editText = fragment.findViewCached(R.id.et_circle_input) as EditText
             val content = editText.text.toString().trim { it <= ' ' }
             if (TextUtils.isEmpty(content)) {
                 Toast.makeText(fragment.activity, "\u8bc4\u8bba\u5185\u5bb9\u4e0d\u80fd\u4e3a\u7a7a...", Toast.LENGTH_SHORT).show()

@@ -18,7 +18,7 @@ public class BabyCircleFragmentXClickAdvice extends AroundClosure
     Object[] arrayOfObject = this.state;
     // Reads listener, view and join point from slots 0 to 2; the wrapped click body returns
     // nothing, so run yields null.
-    BabyCircleFragment.BabyCircleFragmentHandlerX.handleClick((BabyCircleFragment.BabyCircleFragmentHandlerX)arrayOfObject[0], (View)arrayOfObject[1], (JoinPoint)arrayOfObject[2]);
+    FeedbackClickListener.onFeedbackClick((FeedbackClickListener)arrayOfObject[0], (View)arrayOfObject[1], (JoinPoint)arrayOfObject[2]);
     return null;
   }
 }

@@ -15,7 +15,7 @@ internal class BackClickListener(
 ) : View.OnClickListener {
     override fun onClick(view: View?) {
         val clickJoinPoint = Factory.makeJP(joinPoint, this, this, view)
-        AspectJFixAspect.aspectOf().aroundOnClick(BackClickClosure(arrayOf(this, view, clickJoinPoint)).linkClosureAndJoinPoint(69648))
+        AspectJFixAspect.aspectOf().aroundOnClick(BabyCircleFragmentWClickAdvice(arrayOf(this, view, clickJoinPoint)).linkClosureAndJoinPoint(69648))
     }
 
     companion object {
@@ -26,11 +26,11 @@ internal class BackClickListener(
         fun onBackClick(listener: BackClickListener, view: View?, clickJoinPoint: JoinPoint) {
             // As a standalone page, back leaves the host activity; otherwise the fragment handles
             // back itself.
-            if (BabyCircleFragment.isStandalonePage(listener.fragment)) {
+            if (listener.fragment.isFromHome) {
                 // Safe call: a detached fragment has no activity and the click is ignored.
-                listener.fragment.getActivity()?.onBackPressed()
+                listener.fragment.activity?.onBackPressed()
             } else {
-                BabyCircleFragment.handleBackClick(listener.fragment)
+                listener.fragment.handleBabyListClick()
             }
         }
 

@@ -19,7 +19,7 @@ internal class CalendarClickListener(
 ) : View.OnClickListener {
     override fun onClick(view: View?) {
         val clickJoinPoint = Factory.makeJP(joinPoint, this, this, view)
-        AspectJFixAspect.aspectOf().aroundOnClick(CalendarClickClosure(arrayOf(this, view, clickJoinPoint)).linkClosureAndJoinPoint(69648))
+        AspectJFixAspect.aspectOf().aroundOnClick(BabyCircleFragmentVClickAdvice(arrayOf(this, view, clickJoinPoint)).linkClosureAndJoinPoint(69648))
     }
 
     companion object {
@@ -30,17 +30,17 @@ internal class CalendarClickListener(
         fun onCalendarClick(listener: CalendarClickListener, view: View?, clickJoinPoint: JoinPoint) {
             // Null when the adapter or its metadata is absent; the click then does nothing, not
             // even the statistics event.
-            val recordMetadata = BabyCircleFragment.getAdapter(listener.fragment)?.getRecordMetadata()
+            val recordMetadata = listener.fragment.babyCircleAdapter?.getRecordMetadata()
             if (recordMetadata != null) {
                 // The event fires only when the calendar can actually open.
                 StatisticsUtil.recordEvent(AppContext.getContext(), "home_ss")
                 // getActivity() may be null once the fragment is detached; the Intent is still
                 // built from it here.
-                val intent = Intent(listener.fragment.getActivity(), RecordCalendarActivity::class.java)
+                val intent = Intent(listener.fragment.activity, RecordCalendarActivity::class.java)
                 intent.putExtra("com.oblatia.seeyoubaby.circle.search.extra.RECORD_METADATA", recordMetadata)
                 // The target activity gets both the record metadata and the current baby id under
                 // these extra keys.
-                intent.putExtra("com.oblatia.seeyoubaby.circle.extra.BABY_ID", listener.fragment.getBabyId())
+                intent.putExtra("com.oblatia.seeyoubaby.circle.extra.BABY_ID", listener.fragment.babyId)
                 listener.fragment.startActivity(intent)
             }
         }

@@ -17,7 +17,7 @@ internal class FeedbackClickListener(
 ) : View.OnClickListener {
     override fun onClick(view: View?) {
         val clickJoinPoint = Factory.makeJP(joinPoint, this, this, view)
-        AspectJFixAspect.aspectOf().aroundOnClick(FeedbackClickClosure(arrayOf(this, view, clickJoinPoint)).linkClosureAndJoinPoint(69648))
+        AspectJFixAspect.aspectOf().aroundOnClick(BabyCircleFragmentXClickAdvice(arrayOf(this, view, clickJoinPoint)).linkClosureAndJoinPoint(69648))
     }
 
     companion object {
@@ -26,19 +26,17 @@ internal class FeedbackClickListener(
         // Original click body, invoked through the AspectJ closure
         @JvmStatic
         fun onFeedbackClick(listener: FeedbackClickListener, view: View?, clickJoinPoint: JoinPoint) {
-            // When deferral is on, the same three steps run later through the fragment instead of
-            // now; both branches must stay in step.
-            if (CommonConfig.shouldDefer()) {
-                BabyCircleFragment.runDeferred(listener.fragment, Runnable {
-                    // The popup flag is cleared before the refresh, so the refresh sees it as
-                    // closed; the event is reported last.
-                    BabyCircleFragment.setPopupShowing(listener.fragment, false)
-                    BabyCircleFragment.refreshData(listener.fragment)
+            // In the host app the record button first passes the host's login; both branches run
+            // the same three steps (the picker, the click event, the publish event).
+            if (CommonConfig.isSeeyouApp()) {
+                listener.fragment.requestRecordPermissionThen(Runnable {
+                    listener.fragment.pickMedia(false)
+                    listener.fragment.reportHomeClick()
                     AnalyticsEvents.reportFeedbackEvent()
                 })
             } else {
-                BabyCircleFragment.setPopupShowing(listener.fragment, false)
-                BabyCircleFragment.refreshData(listener.fragment)
+                listener.fragment.pickMedia(false)
+                listener.fragment.reportHomeClick()
                 AnalyticsEvents.reportFeedbackEvent()
             }
         }

@@ -16,7 +16,7 @@ internal class TitleClickListener(
     override fun onClick(view: View?) {
         val clickJoinPoint = Factory.makeJP(joinPoint, this, this, view)
         // The title body runs only when the aspect's around advice proceeds.
-        AspectJFixAspect.aspectOf().aroundOnClick(TitleClickClosure(arrayOf(this, view, clickJoinPoint)).linkClosureAndJoinPoint(69648))
+        AspectJFixAspect.aspectOf().aroundOnClick(BabyCircleFragmentUClickAdvice(arrayOf(this, view, clickJoinPoint)).linkClosureAndJoinPoint(69648))
     }
 
     companion object {
@@ -28,7 +28,7 @@ internal class TitleClickListener(
         // Original click body, invoked through the AspectJ closure
         @JvmStatic
         fun onTitleClick(listener: TitleClickListener, view: View?, clickJoinPoint: JoinPoint) {
-            BabyCircleFragment.handleTitleClick(listener.fragment)
+            listener.fragment.handleBabyListClick()
         }
 
         private fun joinPoint(): JoinPoint.StaticPart {

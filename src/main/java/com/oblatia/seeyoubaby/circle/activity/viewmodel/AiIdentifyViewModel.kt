@@ -176,7 +176,7 @@ class AiIdentifyViewModel(babyId: Long, birthday: Long, fromPosition: Int) : Vie
         }
 
         if (CommonConfig.isCircleMode()) {
-            EventBus.getDefault().post(RecognizeDoneEvent())
+            EventBus.getDefault().post(RecognizeDoneEvent(totalSelected.size))
             BabyCircleFragment.openAiIdentify(
                 totalSelected,
                 if (fromPosition == 1) 1 else 2,

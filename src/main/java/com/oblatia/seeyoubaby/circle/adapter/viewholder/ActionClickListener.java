@@ -37,7 +37,7 @@ class ActionClickListener implements View.OnClickListener {
     static final void handleClick(ActionClickListener actionClickListener, View view, JoinPoint joinPoint) {
         // The menu listener is attached before bindRecordView runs, so a selection always goes to
         // this record. The title is passed as null.
-        actionClickListener.holder.actionMenu.setActionMenuListener(actionClickListener.holder.new ActionItemListener(actionClickListener.circlePosition, actionClickListener.record, null));
+        actionClickListener.holder.actionMenu.setActionListener(actionClickListener.holder.new ActionItemListener(actionClickListener.circlePosition, actionClickListener.record, null));
         // actionMenu must already be set through setActionMenu, or this click throws.
         actionClickListener.holder.bindRecordView(view, actionClickListener.record);
         StatisticsUtil.recordEvent(AppContext.getContext(), "bbjl_cz");

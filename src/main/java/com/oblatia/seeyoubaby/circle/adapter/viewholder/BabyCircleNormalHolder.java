@@ -103,9 +103,9 @@ public class BabyCircleNormalHolder extends BabyCircleViewHolder {
     protected void bindRecordView(View view, BabyCircleHomeRecord entity) {
         // comment_limit records get a menu without the praise action.
         if(entity.comment_limit) {
-            this.actionMenu.showWithoutPraise(view, entity.isCan_edit());
+            this.actionMenu.showPopup(view, entity.isCan_edit());
         }else{
-            this.actionMenu.show(view, entity.isLiked(currentUserId), entity.isCan_edit());
+            this.actionMenu.showForLikeState(view, entity.isLiked(currentUserId), entity.isCan_edit());
         }
 
     }

@@ -186,7 +186,6 @@ public class BabyCircleVideoHolder extends BabyCircleViewHolder implements View.
 
     }
 
-    @Override
     public void onVideoSizeChanged(int width, int height) {
 
     }
@@ -261,9 +260,9 @@ public class BabyCircleVideoHolder extends BabyCircleViewHolder implements View.
     @Override
     protected void bindRecordView(View view, BabyCircleHomeRecord entity) {
         if(entity.comment_limit) {
-            this.actionMenu.showWithoutPraise(view, entity.isCan_edit());
+            this.actionMenu.showPopup(view, entity.isCan_edit());
         }else{
-            this.actionMenu.show(view, entity.isLiked(currentUserId), entity.isCan_edit());
+            this.actionMenu.showForLikeState(view, entity.isLiked(currentUserId), entity.isCan_edit());
         }
     }
 

@@ -182,10 +182,11 @@ public abstract class BabyCircleViewHolder extends BaseViewHolder implements Vie
     }
 
     /**
-     * A null metadata counts as invalid, so callers need no separate null check.
+     * Valid metadata is that of a page showing the today timeline; a null metadata counts as
+     * invalid, so callers need no separate null check.
      */
     private boolean isMetadataValid() {
-        return metadata != null && metadata.isValid();
+        return metadata != null && metadata.isTodayTimelineEnabled();
     }
 
     /**
@@ -445,21 +446,22 @@ public abstract class BabyCircleViewHolder extends BaseViewHolder implements Vie
         Date createTimeToDate = StringUtils.isNotEmpty(record.getCreate_at()) ? DateUtils2.parseDate(record.getCreate_at(), BabyConstants.createDateTimeFormat()) : null;
         Date recordDate = StringUtils.isNotEmpty(record.getRecord_date()) ? DateUtils2.parseDate(record.getRecord_date(), BabyConstants.createDayFormat()) : null;
 
-        Date expectBirthday = metadata != null && StringUtils.isNotEmpty(metadata.getBirthday()) ? DateUtils2.parseDate(metadata.getBirthday(), BabyConstants.createDayFormat()) : null;
+        Date expectBirthday = metadata != null && StringUtils.isNotEmpty(metadata.getBabyBirthday()) ? DateUtils2.parseDate(metadata.getBabyBirthday(), BabyConstants.createDayFormat()) : null;
         Date listCreateTime = StringUtils.isNotEmpty(createTime) ? DateUtils2.parseDate(createTime, BabyConstants.createDateTimeFormat()) : null;
-        // With no metadata, the empty text makes createDate null rather than parsing "".
-        String createDateText = metadata == null ? "" : metadata.getCreateDate();
+        // With no metadata, the empty text makes createDate null rather than parsing "". The age
+        // of an unborn baby counts back from this date, the due date.
+        String createDateText = metadata == null ? "" : metadata.getDue();
         Date createDate = StringUtils.isNotEmpty(createDateText) ? DateUtils2.parseDate(createDateText, BabyConstants.createDayFormat()) : null;
 
         publishTimeText.setVisibility(record.isSaving() ? View.INVISIBLE : View.VISIBLE);
-        String pregnantText = BabyCalendarUtil.getPublishTimeText(createTimeToDate, listCreateTime);
+        String pregnantText = BabyCalendarUtil.formatElapsed(createTimeToDate, listCreateTime);
         // An empty relative publish time is shown as "just now".
         publishTimeText.setText(TextUtils.isEmpty(pregnantText) ? "刚刚" : pregnantText);
         // Null metadata is treated as a born baby when building the age text.
-        record.babyAgeStr = BabyCalendarUtil.getBabyAgeText(metadata == null || metadata.isBorn(), recordDate, expectBirthday, createDate);
+        record.babyAgeStr = BabyCalendarUtil.formatBirthdayOrPregnancy(metadata == null || metadata.isBirth(), recordDate, createDate, expectBirthday);
         babyAgeText.setText(record.babyAgeStr);
 
-        recordTimeText.setText(BabyCalendarUtil.getRecordTimeText(recordDate, listCreateTime));
+        recordTimeText.setText(BabyCalendarUtil.formatDate(recordDate, listCreateTime));
 
         // 保存中或保存失败等的记录
         if (record.isSaving()) {
@@ -511,9 +513,9 @@ public abstract class BabyCircleViewHolder extends BaseViewHolder implements Vie
             commentPraiseContainer.setVisibility(View.GONE);
         } else {
             if (likesVisible) {
-                praiseListView.setOnItemClickListener(new PraiseListView.OnItemClickListener() {
+                praiseListView.setClickListener(new PraiseListView.OnPraiseClickListener() {
                     @Override
-                    public void onItemClick(int position) {
+                    public void onPraiseClick(int position) {
                         // Reads from the likes list captured at bind time. The position must index
                         // that list, not a later one.
                         long userId = likes.get(position).getUser_id();
@@ -523,7 +525,7 @@ public abstract class BabyCircleViewHolder extends BaseViewHolder implements Vie
                         UiInterpreter.getInstance().open("oblatia", "/baby/follower_detail", parent);
                     }
                 });
-                praiseListView.setDatas(likes);
+                praiseListView.setLikes(likes);
                 praiseListContainer.setVisibility(View.VISIBLE);
             } else {
                 praiseListContainer.setVisibility(View.GONE);
@@ -560,7 +562,7 @@ public abstract class BabyCircleViewHolder extends BaseViewHolder implements Vie
                                 config.reply_to = selectedComment.getUser_id();
                                 config.reply_id = selectedComment.getHome_comment_id();
                                 config.reply_to_name = selectedComment.getUser_name();
-                                int y = StatusBarUtils.getViewLocationY(view);
+                                int y = StatusBarUtils.getViewScreenY(view);
                                 int height = view.getHeight();
                                 config.setAnchorY(y);
                                 config.setAnchorHeight(height);
@@ -778,7 +780,7 @@ public abstract class BabyCircleViewHolder extends BaseViewHolder implements Vie
                         // the name row. For example, a 200 px container at 4dp = 12 px gives a
                         // height of 212; if quick input is showing, 48dp is then subtracted.
                         View anchorView = commentPraiseContainer.getVisibility() == View.VISIBLE ? commentPraiseContainer : userNameText;
-                        int y = StatusBarUtils.getViewLocationY(anchorView);
+                        int y = StatusBarUtils.getViewScreenY(anchorView);
                         int height = DensityUtil.dip2px(anchorView.getContext(), 4.0f) + anchorView.getHeight();
                         if (fastInputText.getVisibility() == View.VISIBLE) {
                             height -= DensityUtil.dip2px(anchorView.getContext(), 48.0f);
@@ -807,7 +809,8 @@ public abstract class BabyCircleViewHolder extends BaseViewHolder implements Vie
                                 praiseFastText.setVisibility(View.VISIBLE);
                             }
                         } else {
-                            String fromSource = metadata == null ? "" : metadata.getSource();
+                            // The like is listed under the viewer's relation to the baby.
+                            String fromSource = metadata == null ? "" : metadata.getRelationName();
                             presenter.addLike(circlePosition, record.getRecord_id(), fromSource);
                         }
                     }

@@ -29,13 +29,13 @@ public class CustomizeTagViewHolder extends BaseViewHolder {
         if (tag.tag_name != null && tag.tag_name.isEmpty() == false) {
             nameText.setText(tag.tag_name);
             SkinManager.getInstance().setTextColor(nameText, R.color.bbj_praise_item_default);
-            GlideUtil.loadResource(context, iconView, R.drawable.icon_bbj_baby_icon_tag_label_small_sel);
+            GlideUtil.loadResId(context, iconView, R.drawable.icon_bbj_baby_icon_tag_label_small_sel);
         } else {
             nameText.setText("标签");
             // Both branches set the color and icon so a recycled holder never keeps the other
             // state's styling.
             SkinManager.getInstance().setTextColor(nameText, R.color.black_c);
-            GlideUtil.loadResource(context, iconView, R.drawable.icon_bbj_baby_icon_tag_label_default);
+            GlideUtil.loadResId(context, iconView, R.drawable.icon_bbj_baby_icon_tag_label_default);
         }
     }
 }

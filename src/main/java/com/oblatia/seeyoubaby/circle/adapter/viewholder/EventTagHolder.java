@@ -29,6 +29,6 @@ public class EventTagHolder extends BaseViewHolder {
         // The colour goes through SkinManager so the label follows the active skin rather than a
         // fixed colour.
         SkinManager.getInstance().setTextColor(nameView, R.color.bbj_praise_item_default);
-        GlideUtil.loadResIdWithDefault(context, iconView, R.drawable.bbj_baby_icon_tag_event_small);
+        GlideUtil.loadResId(context, iconView, R.drawable.bbj_baby_icon_tag_event_small);
     }
 }

@@ -29,12 +29,12 @@ public class LocationTagViewHolder extends BaseViewHolder {
         if (tag.pos_name != null && tag.pos_name.isEmpty() == false) {
             tagNameText.setText(tag.pos_name);
             SkinManager.getInstance().setTextColor(tagNameText, R.color.bbj_praise_item_default);
-            GlideUtil.loadResource(context, iconView, R.drawable.icon_bbj_baby_icon_tag_adress_small_sel);
+            GlideUtil.loadResId(context, iconView, R.drawable.icon_bbj_baby_icon_tag_adress_small_sel);
         } else {
             tagNameText.setText("位置");
             // Both branches restyle fully so recycled holders don't carry over the other state.
             SkinManager.getInstance().setTextColor(tagNameText, R.color.black_c);
-            GlideUtil.loadResource(context, iconView, R.drawable.icon_bbj_baby_icon_tag_adress_default);
+            GlideUtil.loadResId(context, iconView, R.drawable.icon_bbj_baby_icon_tag_adress_default);
         }
     }
 }

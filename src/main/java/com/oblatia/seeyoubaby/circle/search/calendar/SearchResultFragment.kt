@@ -246,7 +246,7 @@ class SearchResultFragment : BabyMvpFragment(), ViewModelProvider.Factory, BabyC
 
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
-        recordAdapter?.mediaHelper?.onConfigurationChanged()
+        recordAdapter?.getShareDialogController()?.dismiss()
     }
 
     fun newPresenter(): BabyCirclePresenter {
@@ -278,7 +278,7 @@ class SearchResultFragment : BabyMvpFragment(), ViewModelProvider.Factory, BabyC
         timelineView = view?.findViewById<View>(R.id.circleTimeline)
 
         recordAdapter = CircleRecordAdapter(activity, null, babyId, babyName)
-        recordAdapter?.setMetadata(metadata)
+        recordAdapter?.setRecordMetadata(metadata)
 
         // Records opened from search results are shown read-only.
         metadata.setEditable(false)
@@ -858,8 +858,7 @@ class SearchResultFragment : BabyMvpFragment(), ViewModelProvider.Factory, BabyC
             return true
         }
 
-        return recordAdapter != null && recordAdapter!!.fullScreenHelper != null &&
-                recordAdapter!!.fullScreenHelper.exitFullScreen()
+        return recordAdapter != null && recordAdapter!!.handleBack()
     }
 
     fun dispatchTouchEvent(event: MotionEvent?): Boolean {
@@ -868,14 +867,14 @@ class SearchResultFragment : BabyMvpFragment(), ViewModelProvider.Factory, BabyC
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        recordAdapter?.mediaHelper?.onActivityResult(requestCode, resultCode, data)
+        recordAdapter?.getShareDialogController()?.onActivityResult(requestCode, resultCode, data)
     }
 
     override fun onDestroy() {
         super.onDestroy()
         commentView.release()
 
-        recordAdapter?.mediaHelper?.onDestroy()
+        recordAdapter?.getShareDialogController()?.dismiss()
     }
 
     /**

@@ -298,7 +298,7 @@ class SearchHomeResultFragment() : BabyMvpFragment(), ViewModelProvider.Factory,
 
         timelineView = view?.findViewById(R.id.circleTimeline)
         recordAdapter = CircleRecordAdapter(activity, null, babyId, keyword)
-        recordAdapter?.setMetadata(metadata)
+        recordAdapter?.setRecordMetadata(metadata)
         metadata.todayTimelineEnabled = false
 
         recordAdapter?.setLoadMoreView(BabyLoadMoreView())
@@ -346,7 +346,7 @@ class SearchHomeResultFragment() : BabyMvpFragment(), ViewModelProvider.Factory,
 
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
-        recordAdapter?.getShareController()?.onConfigurationChanged()
+        recordAdapter?.getShareDialogController()?.dismiss()
     }
 
     fun newPresenter(): CircleHomePresenter {
@@ -833,12 +833,12 @@ class SearchHomeResultFragment() : BabyMvpFragment(), ViewModelProvider.Factory,
     override fun onDestroy() {
         super.onDestroy()
         commentView.release()
-        recordAdapter?.getShareController()?.onPause()
+        recordAdapter?.getShareDialogController()?.onPause()
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, intent: Intent?) {
         super.onActivityResult(requestCode, resultCode, intent)
-        recordAdapter?.getShareController()?.onActivityResult(requestCode, resultCode, intent)
+        recordAdapter?.getShareDialogController()?.onActivityResult(requestCode, resultCode, intent)
     }
 
     override fun isInterceptingBack(): Boolean {
@@ -850,7 +850,7 @@ class SearchHomeResultFragment() : BabyMvpFragment(), ViewModelProvider.Factory,
                     commentView.hideAndReset()
                     return true
                 }
-                ?: recordAdapter?.backPressHandler?.onBackPressed() ?: false
+                ?: recordAdapter?.handleBack() ?: false
     }
 
     fun dispatchCommentTouch(event: MotionEvent?): Boolean {

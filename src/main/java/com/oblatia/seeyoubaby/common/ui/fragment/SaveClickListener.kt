@@ -9,7 +9,7 @@ internal class SaveClickListener(private val fragment: SingleEditTextPopupFragme
     View.OnClickListener {
     override fun onClick(v: View?) {
         val input: String =
-            fragment.requireView().findViewById<BabyCommonInput>(R.id.et_change_username_input).text
+            fragment.view!!.findViewById<BabyCommonInput>(R.id.et_change_username_input)!!.text
         // A rejected input leaves the popup open so the user can edit it.
         if (fragment.isInputRejected(input)) return
         fragment.dismiss()

@@ -24,8 +24,7 @@ abstract class SingleEditTextPopupFragment : BaseFullBottomSheetFragment<Fragmen
      */
     var listener: ValueSubmitListener? = null
 
-    protected override val layoutId: Int
-        get() = R.layout.bbj_fragment_change_username
+    override fun getLayoutId(): Int = R.layout.bbj_fragment_change_username
 
     abstract fun injectDependencies(): String
     abstract fun postAbTestData(): String
@@ -42,31 +41,31 @@ abstract class SingleEditTextPopupFragment : BaseFullBottomSheetFragment<Fragmen
     ) {
         super.onViewCreated(view, savedInstanceState)
 
-        requireView().findViewById<BabyCommonInput>(R.id.et_change_username_input).setMaxLength(
+        view.findViewById<BabyCommonInput>(R.id.et_change_username_input)!!.setMaxLength(
             maxLength
         )
 
-        requireView().findViewById<BabyCommonInput>(R.id.et_change_username_input).editText.requestFocus()
+        view.findViewById<BabyCommonInput>(R.id.et_change_username_input)!!.editText.requestFocus()
 
         // When currentText is null the input keeps its empty layout state and the save button
         // keeps its layout default.
         if (currentText != null) {
-            requireView().findViewById<BabyCommonInput>(R.id.et_change_username_input)
+            view.findViewById<BabyCommonInput>(R.id.et_change_username_input)!!
                 .setText(currentText)
             // An empty initial value starts with save disabled, since the watcher only runs after
             // the first edit.
             if (currentText.isNullOrEmpty()) {
-                view.findViewById<TextView>(R.id.btn_common_titlebar_save).setEnabled(false)
+                view.findViewById<TextView>(R.id.btn_common_titlebar_save)!!.setEnabled(false)
             }
             var selection = currentText!!.length
             val max = maxLength
             // The input may have truncated a longer currentText to maxLength, so the cursor is
             // clamped. For example, 30 chars with maxLength 20 gives selection 20.
             if (selection > max) selection = max
-            requireView().findViewById<BabyCommonInput>(R.id.et_change_username_input).editText
+            view.findViewById<BabyCommonInput>(R.id.et_change_username_input)!!.editText
                 .setSelection(selection)
         }
-        requireView().findViewById<BabyCommonInput>(R.id.et_change_username_input).editText.addTextChangedListener(
+        view.findViewById<BabyCommonInput>(R.id.et_change_username_input)!!.editText.addTextChangedListener(
             object : TextWatcher {
                 override fun beforeTextChanged(
                     s: CharSequence?,
@@ -88,29 +87,29 @@ abstract class SingleEditTextPopupFragment : BaseFullBottomSheetFragment<Fragmen
                     // Invalid text disables save. Otherwise save is enabled only for non-empty
                     // text.
                     if (isChangeInvalid(
-                            requireView().findViewById<BabyCommonInput>(R.id.et_change_username_input).editText.text.toString()
+                            view.findViewById<BabyCommonInput>(R.id.et_change_username_input)!!.editText.text.toString()
                         )
                     ) {
-                        view.findViewById<TextView>(R.id.btn_common_titlebar_save).setEnabled(false)
+                        view.findViewById<TextView>(R.id.btn_common_titlebar_save)!!.setEnabled(false)
                     } else {
-                        view.findViewById<TextView>(R.id.btn_common_titlebar_save).setEnabled(
+                        view.findViewById<TextView>(R.id.btn_common_titlebar_save)!!.setEnabled(
                             !StringUtils.isEmpty(
-                                requireView().findViewById<BabyCommonInput>(R.id.et_change_username_input).editText.text.toString()
+                                view.findViewById<BabyCommonInput>(R.id.et_change_username_input)!!.editText.text.toString()
                             )
                         )
                     }
                 }
             })
-        view.findViewById<View>(R.id.tv_common_titlebar_cancel).setOnClickListener(
+        view.findViewById<View>(R.id.tv_common_titlebar_cancel)!!.setOnClickListener(
             CancelClickListener(
                 this
             )
         )
-        view.findViewById<TextView>(R.id.tv_common_titlebar_title).setText(injectDependencies())
-        requireView().findViewById<BabyCommonInput>(R.id.et_change_username_input).setHint(
+        view.findViewById<TextView>(R.id.tv_common_titlebar_title)!!.setText(injectDependencies())
+        view.findViewById<BabyCommonInput>(R.id.et_change_username_input)!!.setHint(
             postAbTestData()
         )
-        view.findViewById<View>(R.id.btn_common_titlebar_save).setOnClickListener(
+        view.findViewById<View>(R.id.btn_common_titlebar_save)!!.setOnClickListener(
             SaveClickListener(
                 this
             )

@@ -3,8 +3,11 @@ package com.oblatia.seeyoubaby.common.widget.glide;
 import android.content.Context;
 import android.support.annotation.NonNull;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.GlideBuilder;
 import com.bumptech.glide.Registry;
 import com.bumptech.glide.annotation.GlideModule;
+import com.bumptech.glide.module.AppGlideModule;
 
 import java.io.InputStream;
 
@@ -13,18 +16,18 @@ import java.io.InputStream;
  * the build.
  */
 @GlideModule
-public class BabyAppGlideModule extends com.bumptech.glide.b.a_2 {
+public class BabyAppGlideModule extends AppGlideModule {
 
     @Override
-    public void a(@NonNull Context context, @NonNull com.bumptech.glide.f glide, @NonNull Registry registry) {
+    public void registerComponents(@NonNull Context context, @NonNull Glide glide, @NonNull Registry registry) {
         // The base registrations run first so the custom loader below is added on top of them
         // rather than replaced by them.
-        super.a(context, glide, registry);
+        super.registerComponents(context, glide, registry);
         // 为自定义图片模型注册输入流加载器
-        registry.a(ImageUrlModel.class, InputStream.class, new CdnFallbackUrlLoader.Factory());
+        registry.append(SizedUrl.class, InputStream.class, new CdnFallbackUrlLoader.Factory());
     }
     @Override
-    public void a(@NonNull Context context, @NonNull com.bumptech.glide.g builder) {
-        builder.a(ImageCacheUtils.createDiskCache(context));
+    public void applyOptions(@NonNull Context context, @NonNull GlideBuilder builder) {
+        builder.setDiskCache(ImageCacheUtils.createDiskCache(context));
     }
 }

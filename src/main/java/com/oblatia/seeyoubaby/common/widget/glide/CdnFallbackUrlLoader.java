@@ -33,7 +33,7 @@ public class CdnFallbackUrlLoader implements ModelLoader<SizedUrl, InputStream> 
         @NonNull
         @Override
         public ModelLoader<SizedUrl, InputStream> build(MultiModelLoaderFactory multiFactory) {
-            return new CdnFallbackUrlLoader(multiFactory.b(GlideUrl.class, InputStream.class));
+            return new CdnFallbackUrlLoader(multiFactory.build(GlideUrl.class, InputStream.class));
         }
 
         @Override
@@ -50,7 +50,7 @@ public class CdnFallbackUrlLoader implements ModelLoader<SizedUrl, InputStream> 
     private static final String cacheDir;
 
     static {
-        File dir = Glide.a(AppContext.getContext());
+        File dir = Glide.getPhotoCacheDir(AppContext.getContext());
         cacheDir = dir == null ? null : dir.getAbsolutePath();
     }
 

@@ -8,24 +8,23 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.quavolix.pullrefresh.BaseViewHolder;
+import com.quavolix.pullrefresh.BaseViewHold;
 import com.quavolix.pullrefresh.FooterListAdapter;
 import com.quavolix.pullrefresh.ItemViewHolder;
-import com.oblatia.detector.util.StringUtils;
 import com.oblatia.dilutions.UiInterpreter;
 import com.oblatia.framework.app.AppContext;
 import com.oblatia.framework.skin.SkinManager2;
 import com.oblatia.framework.statistics.EventTracker;
 import com.oblatia.framework.summer.ProtocolInterpreter;
 import com.oblatia.framework.ui.helper.ToastUtils;
+import com.oblatia.framework.ui.webview.WebViewActivity;
 import com.oblatia.framework.ui.webview.WebViewParams;
 import com.oblatia.sdk.common.image.ImageLoader;
 import com.oblatia.sdk.common.image.ImageOptions;
-import com.oblatia.sdk.common.image.fresco.ImageLoadCallbacks.ImageLoadListener;
+import com.oblatia.sdk.common.image.fresco.ImageLoader.ImageLoadListener;
 import com.oblatia.sdk.core.DensityUtil;
 import com.oblatia.sdk.core.LogUtil;
-import com.oblatia.sdk.core.StringHelper;
-import com.oblatia.seeyoubaby.common.ui.BabyWebViewActivity;
+import com.oblatia.sdk.core.StringUtils;
 import com.oblatia.seeyoubaby.message.R;
 import com.oblatia.seeyoubaby.message.model.BabyMessageModel;
 import com.oblatia.seeyoubaby.message.model.BabyReceiveSwitchModel;
@@ -78,21 +77,21 @@ public class BabyNotificationAdapter extends FooterListAdapter<BabyMessageModel,
 
         // 设置头像中的头像ImageOptions
         avatarOptions = new ImageOptions();
-        avatarOptions.width = R.drawable.bbj_baby;
-        avatarOptions.height = R.drawable.bbj_baby;
+        avatarOptions.width = DensityUtil.dip2px(AppContext.getContext(), 24.0F);
+        avatarOptions.height = DensityUtil.dip2px(AppContext.getContext(), 24.0F);
         avatarOptions.radius = 0;
         avatarOptions.borderWidth = 0; // 设置边框宽度
         avatarOptions.progressive = true;
-        avatarOptions.errorResId = DensityUtil.dip2px(AppContext.getContext(), 24.0F);
-        avatarOptions.placeholderResId = DensityUtil.dip2px(AppContext.getContext(), 24.0F);
+        avatarOptions.errorResId = R.drawable.bbj_baby;
+        avatarOptions.placeholderResId = R.drawable.bbj_baby;
 
         contentImageOptions = new ImageOptions();
-        contentImageOptions.width = R.drawable.message_img_default;
-        contentImageOptions.height = R.drawable.message_img_default;
+        contentImageOptions.width = DensityUtil.dip2px(AppContext.getContext(), 64.0F);
+        contentImageOptions.height = DensityUtil.dip2px(AppContext.getContext(), 64.0F);
         contentImageOptions.radius = 0;
         contentImageOptions.borderWidth = 0; // 设置边框宽度
-        contentImageOptions.errorResId = DensityUtil.dip2px(AppContext.getContext(), 64.0F);
-        contentImageOptions.placeholderResId = DensityUtil.dip2px(AppContext.getContext(), 64.0F);
+        contentImageOptions.errorResId = R.drawable.message_img_default;
+        contentImageOptions.placeholderResId = R.drawable.message_img_default;
     }
 
     public void setReceiveSwitchModels(HashMap<Integer, BabyReceiveSwitchModel> receiveSwitchModels) {
@@ -110,7 +109,7 @@ public class BabyNotificationAdapter extends FooterListAdapter<BabyMessageModel,
 
 
     @Override
-    protected void onBindViewHolder2(final BabyNotificationViewHolder holder, final BabyMessageModel mBabyMessageModel, final int position) {
+    protected void bindItem(final BabyNotificationViewHolder holder, final BabyMessageModel mBabyMessageModel, final int position) {
         try {
             bindTextItem(holder, mBabyMessageModel, position);
             bindImageAndMenu(holder, mBabyMessageModel, position);
@@ -127,7 +126,7 @@ public class BabyNotificationAdapter extends FooterListAdapter<BabyMessageModel,
      * @param position
      */
     private void bindTextItem(final BabyNotificationViewHolder holder, final BabyMessageModel mBabyMessageModel, final int position) {
-        int isTypeReply = isValidPosition(position);
+        int isTypeReply = getDataItemViewType(position);
         String tempReply = isTypeReply == TYPE_REPLY ? "意见反馈回复" : "";
 
         ImageLoader.getInstance().loadImage(
@@ -161,7 +160,7 @@ public class BabyNotificationAdapter extends FooterListAdapter<BabyMessageModel,
         );
 
         String tempTitle = mBabyMessageModel.getFromTitle();
-        if (isTypeReply == TYPE_DEFAULT && StringHelper.isEmpty(tempTitle)) {
+        if (isTypeReply == TYPE_DEFAULT && StringUtils.isEmpty(tempTitle)) {
             try {
                 String tempHtml = mBabyMessageModel.getThemeContent();
                 tempTitle = tempHtml.substring(tempHtml.indexOf("") + 1, tempHtml.lastIndexOf("")) + "";
@@ -170,7 +169,7 @@ public class BabyNotificationAdapter extends FooterListAdapter<BabyMessageModel,
                 e.printStackTrace();
             }
         } else {
-            if (StringHelper.isEmpty(tempTitle)) {
+            if (StringUtils.isEmpty(tempTitle)) {
                 tempTitle = "";
             }
         }
@@ -187,7 +186,7 @@ public class BabyNotificationAdapter extends FooterListAdapter<BabyMessageModel,
         holder.subtitleView.setText(subtitle);
 
         String notifyContent = mBabyMessageModel.getNotifyContent();
-        if (StringHelper.isEmpty(notifyContent)) {
+        if (StringUtils.isEmpty(notifyContent)) {
             notifyContent = mBabyMessageModel.getThemeContent();
         }
 
@@ -196,7 +195,7 @@ public class BabyNotificationAdapter extends FooterListAdapter<BabyMessageModel,
         holder.timeView.setVisibility(View.VISIBLE);
         final long currentTime = mBabyMessageModel.getTime();
         if (position > 0) {
-            final long prevTime = getItem(position - 1).getTime();
+            final long prevTime = ((BabyMessageModel) getItem(position - 1)).getTime();
             if (TimeUtils.isSameMinute(currentTime, prevTime)) {
                 holder.timeView.setVisibility(View.GONE);
             } else {
@@ -207,7 +206,7 @@ public class BabyNotificationAdapter extends FooterListAdapter<BabyMessageModel,
         }
 
         String actionText = mBabyMessageModel.getActionText();
-        if (holder.actionView != null && StringHelper.isNotEmpty(actionText)) {
+        if (holder.actionView != null && StringUtils.isNotEmpty(actionText)) {
             final String text = actionText.equals("") ? "" : actionText;
             holder.actionView.setText(text);
         }
@@ -316,8 +315,8 @@ public class BabyNotificationAdapter extends FooterListAdapter<BabyMessageModel,
             String status = "";
             if (list != null) {
                 for (NoDisturbDetailsModel model : list) {
-                    if (themeNewId == model.getThemeNewId()) {
-                        status = model.isSwitchOn() ? "" : "";
+                    if (themeNewId == model.getThemeId()) {
+                        status = model.isOpen() ? "" : "";
                     }
                 }
             }
@@ -327,8 +326,8 @@ public class BabyNotificationAdapter extends FooterListAdapter<BabyMessageModel,
 
 
     @Override
-    public int isValidPosition(int position) {
-        return resolveViewType(data.get(position));
+    public int getDataItemViewType(int position) {
+        return resolveViewType((BabyMessageModel) data.get(position));
     }
 
     /**
@@ -359,7 +358,7 @@ public class BabyNotificationAdapter extends FooterListAdapter<BabyMessageModel,
                     return TYPE_REPLY;
                 } else if (contentStyle == 1) {
                     return TYPE_DEFAULT;
-                } else if (StringHelper.isNotEmpty(mBabyMessageModel.getThemeUri())) {
+                } else if (StringUtils.isNotEmpty(mBabyMessageModel.getThemeUri())) {
                     return TYPE_REPLY;
                 }
                 return TYPE_DEFAULT;
@@ -384,11 +383,11 @@ public class BabyNotificationAdapter extends FooterListAdapter<BabyMessageModel,
         } else {
             contentView = SkinManager2.from(parent.getContext()).getLayoutInflater().inflate(R.layout.layout_baby_notification_item, parent, false);
         }
-        return new BabyNotificationViewHolder(contentView, new BaseViewHolder.ItemClickListener() {
+        return new BabyNotificationViewHolder(contentView, new BaseViewHold.ItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 try {
-                    final BabyMessageModel mModel = data.get(position);
+                    final BabyMessageModel mModel = (BabyMessageModel) data.get(position);
                     // 儿宝被删除的时候，进行toast提示，不进行跳转
                     final int themeNewId = mModel.getThemeNewId();
                     if((themeNewId == 4 || themeNewId == 3) && BabyMessageController.getInstance().isBabyRemoved(mModel.getBabyId())) {
@@ -442,6 +441,6 @@ public class BabyNotificationAdapter extends FooterListAdapter<BabyMessageModel,
      */
     private void openWebPage(String url) {
         WebViewParams params = WebViewParams.newBuilder().withUrl(url).withTitle("").withUseWebTitle(true).withIgnoreNight(false).withRefresh(false).build();
-        BabyWebViewActivity.enterActivity(context, params);
+        WebViewActivity.enterActivity(context, params);
     }
 }

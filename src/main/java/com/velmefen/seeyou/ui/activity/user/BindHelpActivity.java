@@ -45,20 +45,20 @@ public class BindHelpActivity extends PeriodBaseActivity implements View.OnClick
         // Set before the status bar call so the base activity does not repaint the status bar over
         // the white one set below.
         mNoSetStatusColor = true;
-        StatusBarManager.getInstance().setStatusBarColor(this, Color.WHITE, StatusBarManager.getInstance().getColor());
+        StatusBarManager.getInstance().setStatusBarColor(this, Color.WHITE, StatusBarManager.getInstance().getDarkColor());
         setupViews();
     }
 
     private void setupViews() {
 
-        accountAlertView = this.findViewById(R.id.tv_account_alert);
+        accountAlertView = (TextView) this.findViewById(R.id.tv_account_alert);
 
         cancelButton = findViewById(R.id.btn_cancel);
         cancelButton.setOnClickListener(this);
 
-        firstStepView = this.findViewById(R.id.tv_first_container);
-        secondStepView = this.findViewById(R.id.tv_second_container);
-        thirdStepView = this.findViewById(R.id.tv_third_container);
+        firstStepView = (TextView) this.findViewById(R.id.tv_first_container);
+        secondStepView = (TextView) this.findViewById(R.id.tv_second_container);
+        thirdStepView = (TextView) this.findViewById(R.id.tv_third_container);
 
         unbindGotoButton = this.findViewById(R.id.btn_unbind_goto);
         unbindGotoButton.setOnClickListener(this);
@@ -132,7 +132,7 @@ public class BindHelpActivity extends PeriodBaseActivity implements View.OnClick
             // The click is wrapped as a join point and passed to the around advice, which calls
             // onClickBody through the closure.
             JoinPoint joinPoint = Factory.makeJP(onClickStaticPart, this, this, view);
-            AspectJFixAspect.getInstance().aroundOnClick((new BindHelpActivityClickClosure((new Object[]{this, view, joinPoint})).linkClosureAndJoinPoint(69648)));
+            AspectJFixAspect.getInstance().aroundOnClick((new BindHelpActivityClickInvoker((new Object[]{this, view, joinPoint})).linkClosureAndJoinPoint(69648)));
         } catch (Throwable throwable) {
             // Rethrows any throwable unchanged, including checked ones, without wrapping it.
             throw rethrow(throwable);

@@ -6,7 +6,7 @@ import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.AroundClosure;
 
 /**
- * Closure that forwards a woven click to BindHelpActivity.handleClick using the captured target,
+ * Closure that forwards a woven click to BindHelpActivity.onClickBody using the captured target,
  * view and join point.
  */
 public class BindHelpActivityClickInvoker extends AroundClosure {
@@ -17,7 +17,7 @@ public class BindHelpActivityClickInvoker extends AroundClosure {
     @Override
     public Object run(Object[] args) {
         Object[] state = this.state;
-        BindHelpActivity.handleClick((BindHelpActivity) state[0], (View) state[1], (JoinPoint) state[2]);
+        BindHelpActivity.onClickBody((BindHelpActivity) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }

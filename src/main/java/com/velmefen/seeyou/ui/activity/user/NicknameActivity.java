@@ -14,8 +14,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.velmefen.seeyou.account.R;
-import com.velmefen.seeyou.ui.activity.user.controller.UserNameManager;
 import com.velmefen.seeyou.ui.activity.user.controller.UserController;
+import com.velmefen.seeyou.ui.activity.user.controller.UserProfileController;
 import com.velmefen.seeyou.ui.activity.user.controller.UserSyncManager;
 import com.velmefen.seeyou.ui.activity.user.login.AccountBaseActivity;
 import com.velmefen.seeyou.ui.activity.user.login.controller.EmptyCancelListener;
@@ -175,7 +175,7 @@ public class NicknameActivity extends AccountBaseActivity {
      */
     public void handleSaveNickname(final Activity activity, final String nickname) {
         try {
-            if (!UserNameManager.getInstance().validateNickname(activity, nickname)) {
+            if (!UserProfileController.getInstance().validateNickname(activity, nickname)) {
                 return;
             }
             if (!NetworkUtils.isNetworkAvailable(activity)) {

@@ -124,7 +124,7 @@ public class SynchroActivity extends AccountBaseActivity implements ExtendOperat
     private void initViews() {
         try {
             titleBarCommon.setLeftButtonRes(-1);
-            titleBarCommon.setRightButtonRes(-1, -1);
+            titleBarCommon.setRightButtonRes(-1);
             titleBarCommon.getBottomLine().setVisibility(android.view.View.GONE);
             SkinManager.getInstance().setDrawableBackground((View) titleBarCommon.getTitleBarView(), R.drawable.apk_default_titlebar_bg);
             ExtendOperationDispatcher.getInstance().addListener(this);
@@ -544,7 +544,6 @@ public class SynchroActivity extends AccountBaseActivity implements ExtendOperat
         ExtendOperationDispatcher.getInstance().removeListener(this);
     }
 
-    @Override
     public void updateSkin() {
 
     }

@@ -31,6 +31,9 @@ public class MountainClientTest {
 
     @Before
     public void start() throws Exception {
+        // The client alone: the app's request interceptors, which its start installs, are not this
+        // test's (the device-info one waits off the main thread until the user has consented).
+        HttpInterceptorManager.getInstance().clear();
         savedHost = System.getProperty("oblatia.http.host");
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", this::answer);

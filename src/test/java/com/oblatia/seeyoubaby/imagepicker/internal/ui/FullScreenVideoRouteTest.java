@@ -33,13 +33,10 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowSystemClock;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
-import java.time.Duration;
 import java.util.Collections;
-import java.util.function.Supplier;
 
 import server.AppServerRule;
 
@@ -67,36 +64,12 @@ public class FullScreenVideoRouteTest {
         ShadowChoreographer.setPaused(true);
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         OnMain.run(() -> Robolectric.buildActivity(WelcomeActivity.class, launcher).setup());
-        passTime(1000);
+        OnMain.passTime(1000);
         Dialog consent = ShadowDialog.getLatestDialog();
         if (consent != null && consent.isShowing()) {
             OnMain.run(() -> consent.findViewById(com.oblatia.seeyoubaby.R.id.confirm).performClick());
         }
-        passTime(2000);
-    }
-
-    private static void passTime(long millis) throws InterruptedException {
-        for (long passed = 0; passed < millis; passed += 100) {
-            OnMain.run(() -> ShadowSystemClock.advanceBy(Duration.ofMillis(100)));
-            Thread.sleep(10);
-        }
-    }
-
-    private static Intent started(Class<?> screen) {
-        Intent intent;
-        do {
-            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        } while (intent != null && !screen.getName().equals(intent.getComponent().getClassName()));
-        return intent;
-    }
-
-    private static void await(Supplier<Boolean> condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 20000;
-        while (!OnMain.get(condition) && System.currentTimeMillis() < end) {
-            passTime(100);
-            Thread.sleep(40);
-        }
-        assertTrue(OnMain.get(condition));
+        OnMain.passTime(2000);
     }
 
     /** Opens the player through the app's router with an MV's address and share text, as a web page or push would. */
@@ -108,7 +81,7 @@ public class FullScreenVideoRouteTest {
                 + Base64.encodeToString(params.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP);
         OnMain.run(() -> UiInterpreter.getInstance().open(route));
         shadowOf(Looper.getMainLooper()).idle();
-        Intent intent = OnMain.get(() -> started(FullScreenVideoActivity.class));
+        Intent intent = OnMain.started(FullScreenVideoActivity.class);
         assertNotNull("the router started the player", intent);
         return OnMain.get(() -> Robolectric.buildActivity(FullScreenVideoActivity.class, intent).setup());
     }
@@ -127,7 +100,7 @@ public class FullScreenVideoRouteTest {
         assertTrue("the player asks before playing over mobile data", ask instanceof BabyDialog && ask.isShowing());
         OnMain.run(() -> ask.findViewById(com.oblatia.seeyoubaby.common.R.id.btnOK).performClick());
 
-        await(video::isPlaying);
+        OnMain.await(video::isPlaying);
         assertFalse("the choice is kept for later videos", BabyConstants.getLocalEnabled());
         OnMain.closeAll(Collections.singletonList(controller));
     }
@@ -141,7 +114,7 @@ public class FullScreenVideoRouteTest {
         ActivityController<FullScreenVideoActivity> controller = openTheMv(local.getAbsolutePath());
         BabyPreviewVideoView video = (BabyPreviewVideoView) controller.get().findViewById(R.id.videoview_full);
 
-        await(video::isPlaying);
+        OnMain.await(video::isPlaying);
         Dialog latest = ShadowDialog.getLatestDialog();
         assertFalse("no mobile-data question for a file", latest instanceof BabyDialog && latest.isShowing());
         assertTrue("the warning stays on for network videos", BabyConstants.getLocalEnabled());

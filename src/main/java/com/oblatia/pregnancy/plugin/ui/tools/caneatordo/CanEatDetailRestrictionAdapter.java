@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.oblatia.framework.skin.SkinManager;
 import com.oblatia.framework.skin.ViewFactory;
 import com.oblatia.pregnancy.data.CanEatDetailRestrictionDO;
-import com.oblatia.pregnancy.plugin.app.PregnancyPluginApp;
+import com.oblatia.pregnancy.plugin.app.PregnancyToolApp;
 import com.oblatia.pregnancy.tools.R;
 
 import java.util.ArrayList;
@@ -57,7 +57,7 @@ public class CanEatDetailRestrictionAdapter extends BaseAdapter {
         if (convertView == null) {
             // Rows are inflated once and then reused. The holder is stored as the view's tag so a
             // recycled row skips the findViewById lookups.
-            convertView = ViewFactory.from(PregnancyPluginApp.getContext()).getLayoutInflater().inflate(R.layout.can_eat_detial_xiangke_item, null);
+            convertView = ViewFactory.from(PregnancyToolApp.getContext()).getLayoutInflater().inflate(R.layout.can_eat_detial_xiangke_item, null);
             viewHolder = new CanEatDetailFoodViewHolder(convertView);
             convertView.setTag(viewHolder);
         } else {

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.oblatia.framework.skin.ViewFactory;
 import com.oblatia.pregnancy.data.CanEatDetailTipDO;
-import com.oblatia.pregnancy.plugin.app.PregnancyPluginApp;
+import com.oblatia.pregnancy.plugin.app.PregnancyToolApp;
 import com.oblatia.pregnancy.tools.R;
 import com.oblatia.sdk.common.image.ImageLoader;
 import com.oblatia.sdk.common.image.ImageOptions;
@@ -55,7 +55,7 @@ public class CanEatDetailTipAdapter extends BaseAdapter {
         if (convertView == null) {
             // The holder is kept in the view's tag so recycled rows reuse their looked-up
             // children.
-            convertView = ViewFactory.from(PregnancyPluginApp.getContext()).getLayoutInflater().inflate(R.layout.can_eat_detial_recommend_tips_item, null);
+            convertView = ViewFactory.from(PregnancyToolApp.getContext()).getLayoutInflater().inflate(R.layout.can_eat_detial_recommend_tips_item, null);
             viewHolder = new TipViewHolder(convertView);
             convertView.setTag(viewHolder);
         } else {

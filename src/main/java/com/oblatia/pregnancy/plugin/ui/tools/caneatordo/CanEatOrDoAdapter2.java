@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.oblatia.framework.skin.ViewFactory;
 import com.oblatia.pregnancy.data.CanEatOrDoDO;
-import com.oblatia.pregnancy.plugin.app.PregnancyPluginApp;
+import com.oblatia.pregnancy.plugin.app.PregnancyToolApp;
 import com.oblatia.pregnancy.tools.R;
 import com.oblatia.sdk.common.image.ImageLoader;
 import com.oblatia.sdk.common.image.ImageOptions;
@@ -65,7 +65,7 @@ public class CanEatOrDoAdapter2 extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         CanEatOrDoViewHolder viewHolder = null;
         if (convertView == null) {
-            convertView = ViewFactory.from(PregnancyPluginApp.getContext()).getLayoutInflater().inflate(R.layout.can_eat_or_do_item, null);
+            convertView = ViewFactory.from(PregnancyToolApp.getContext()).getLayoutInflater().inflate(R.layout.can_eat_or_do_item, null);
             viewHolder = new CanEatOrDoViewHolder(convertView);
             convertView.setTag(viewHolder);
         } else {

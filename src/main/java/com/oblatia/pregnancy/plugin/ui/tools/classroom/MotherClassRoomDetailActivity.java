@@ -183,7 +183,7 @@ public class MotherClassRoomDetailActivity extends PregnancyActivity {
             fragment = new MotherLessonDetailVideoFragment();
         } else if (classRoomInfo.getType() == 2) {
             shadowLayout.setVisibility(View.VISIBLE);
-            fragment = new MotherLessonDetailVoiceFragment();
+            fragment = new MotherLessonDetailVideoFragment();
         } else {
             shadowLayout.setVisibility(View.VISIBLE);
             fragment = new MotherLessonDetailImageFragment();

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.oblatia.dilutions.UiInterpreter;
 import com.oblatia.framework.statistics.EventTracker;
-import com.oblatia.pregnancy.base.ToolId;
+import com.oblatia.pregnancy.ybbtools.base.ToolId;
 import com.oblatia.pregnancy.plugin.app.PregnancyToolApp;
 import com.oblatia.pregnancy.plugin.oustside.PregnancyToolDock;
 import com.oblatia.pregnancy.tools.R;

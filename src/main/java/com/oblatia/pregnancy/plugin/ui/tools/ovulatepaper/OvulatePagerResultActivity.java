@@ -422,7 +422,7 @@ public class OvulatePagerResultActivity extends PregnancyActivity implements Vie
      */
     private void checkOverwrite() {
         if (!displayedTime.equals(testTimeView.getText().toString())) {
-            conflictPaper = controller.ovulatePagerManager.get().queryPaperByTime(paper.getShootTime(), controller.getUserId());
+            conflictPaper = controller.ovulatePagerManager.get().queryPaperByTime(paper.getShootTime(), controller.getUserId3());
             cover = conflictPaper != null;
         }
         if (cover) {
@@ -489,7 +489,7 @@ public class OvulatePagerResultActivity extends PregnancyActivity implements Vie
                         Date date = parseDisplayedTime();
                         paper.setShootTime(date.getTime());
                     }
-                    conflictPaper = controller.ovulatePagerManager.get().queryPaperByTime(paper.getShootTime(), controller.getUserId());
+                    conflictPaper = controller.ovulatePagerManager.get().queryPaperByTime(paper.getShootTime(), controller.getUserId3());
                     cover = conflictPaper != null;
                     LogUtil.e("OvulateResult", "==== 是否是同一个时间 ==== " + cover);
                     if (cover) {

@@ -15,7 +15,7 @@ import com.oblatia.pregnancy.data.KnowledgeTipDO;
 import com.oblatia.pregnancy.data.ReadableDO;
 import com.oblatia.pregnancy.ybbtools.R;
 import com.oblatia.pregnancy.ybbtools.base.ToolInjector;
-import com.oblatia.pregnancy.ybbtools.manager.ReaderManager;
+import com.oblatia.pregnancy.plugin.manager.ReaderManager;
 import com.oblatia.sdk.common.image.ImageLoader;
 import com.oblatia.sdk.common.image.ImageOptions;
 import com.oblatia.sdk.common.image.LoaderImageView;

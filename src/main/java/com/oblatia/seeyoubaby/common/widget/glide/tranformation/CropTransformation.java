@@ -6,7 +6,7 @@ import android.graphics.Canvas;
 import android.graphics.RectF;
 import android.support.annotation.NonNull;
 
-import com.bumptech.glide.load.engine.a.e;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 
 import java.security.MessageDigest;
 
@@ -32,7 +32,7 @@ public class CropTransformation extends BaseBitmapTransform {
 
     @Override
     protected Bitmap transform(@NonNull Context context,
-                               @NonNull e pool,
+                               @NonNull BitmapPool pool,
                                @NonNull Bitmap toTransform,
                                int outWidth, int outHeight) {
         // A side given as 0 takes the source bitmap's own size.
@@ -40,7 +40,7 @@ public class CropTransformation extends BaseBitmapTransform {
         height = (height == 0) ? toTransform.getHeight() : height;
         // getConfig() can return null, so ARGB_8888 is the fallback.
         Bitmap.Config config = toTransform.getConfig() != null ? toTransform.getConfig() : Bitmap.Config.ARGB_8888;
-        Bitmap bitmap = pool.a(width, height, config);
+        Bitmap bitmap = pool.get(width, height, config);
         bitmap.setHasAlpha(true);
 
         float scaleX = (float) width / toTransform.getWidth();
@@ -103,9 +103,9 @@ public class CropTransformation extends BaseBitmapTransform {
     }
 
     @Override
-    public void a(@NonNull MessageDigest messageDigest) {
+    public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
         // The digest joins ID, width, height and cropType, so each combination gets its own key.
-        messageDigest.update((ID + width + height + cropType).getBytes(b));
+        messageDigest.update((ID + width + height + cropType).getBytes(CHARSET));
     }
 
     private static final String ID = "com.oblatia.seeyoubaby.common.glide.tranformation.CropTransformation.1";

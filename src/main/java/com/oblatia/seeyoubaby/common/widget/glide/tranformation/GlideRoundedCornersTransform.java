@@ -8,8 +8,8 @@ import android.graphics.Path;
 import android.graphics.RectF;
 import android.graphics.Shader;
 
-import com.bumptech.glide.load.engine.a.e;
-import com.bumptech.glide.load.resource.bitmap.j;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 
 import java.security.MessageDigest;
 
@@ -17,10 +17,10 @@ import java.security.MessageDigest;
  * Rounds chosen corners of the bitmap that super.a returns; with inset on, a 3-pixel border around
  * it is left out.
  */
-public class GlideRoundedCornersTransform extends j {
+public class GlideRoundedCornersTransform extends CenterCrop {
   private static final int VERSION = 1;
   private static final String ID = "com.oblatia.seeyoubaby.commonGlideRoundedCornersTransform.1";
-  private static final byte[] ID_BYTES = ID.getBytes(b);
+  private static final byte[] ID_BYTES = ID.getBytes(CHARSET);
 
   private float radius;
   /**
@@ -96,14 +96,14 @@ public class GlideRoundedCornersTransform extends j {
   }
 
   @Override
-  protected Bitmap a(e pool, Bitmap toTransform, int outWidth, int outHeight) {
+  protected Bitmap transform(BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
     // Rounding is applied to what super.a returns; a null from it is passed through.
-    Bitmap bitmap = super.a(pool, toTransform, outWidth, outHeight);
+    Bitmap bitmap = super.transform(pool, toTransform, outWidth, outHeight);
 
     return applyRoundedCorners(pool, bitmap);
   }
 
-  private Bitmap applyRoundedCorners(e pool, Bitmap bitmap) {
+  private Bitmap applyRoundedCorners(BitmapPool pool, Bitmap bitmap) {
     if (bitmap == null) {
       return null;
     }
@@ -112,7 +112,7 @@ public class GlideRoundedCornersTransform extends j {
 
     // ARGB_8888 lets the pixels outside the rounded path stay transparent. A fresh bitmap of the
     // same size is made when pool.a yields null.
-    Bitmap transformed = pool.a(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
+    Bitmap transformed = pool.get(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
     if (transformed == null) {
       transformed = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
     }
@@ -223,7 +223,7 @@ public class GlideRoundedCornersTransform extends j {
    * digest.
    */
   @Override
-  public void a(MessageDigest messageDigest) {
+  public void updateDiskCacheKey(MessageDigest messageDigest) {
     messageDigest.update(ID_BYTES);
   }
 }

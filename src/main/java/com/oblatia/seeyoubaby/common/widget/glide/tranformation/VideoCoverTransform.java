@@ -8,8 +8,8 @@ import android.graphics.Path;
 import android.graphics.RectF;
 import android.graphics.Shader;
 
-import com.bumptech.glide.load.engine.a.e;
-import com.bumptech.glide.load.resource.bitmap.j;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 
 import java.security.MessageDigest;
 
@@ -17,10 +17,10 @@ import java.security.MessageDigest;
  * Rounds chosen corners of the bitmap that super.a returns, always leaving a 2-pixel border around
  * it outside the drawn area.
  */
-public class VideoCoverTransform extends j {
+public class VideoCoverTransform extends CenterCrop {
   private static final int VERSION = 1;
   private static final String ID = "com.oblatia.seeyoubaby.commonVideoCoverTransform.1";
-  private static final byte[] ID_BYTES = ID.getBytes(b);
+  private static final byte[] ID_BYTES = ID.getBytes(CHARSET);
 
   private float radius;
   private CornerType cornerType;
@@ -86,14 +86,14 @@ public class VideoCoverTransform extends j {
   }
 
   @Override
-  protected Bitmap a(e pool, Bitmap toTransform, int outWidth, int outHeight) {
+  protected Bitmap transform(BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
     // Rounding is applied to what super.a returns; a null from it is passed through.
-    Bitmap bitmap = super.a(pool, toTransform, outWidth, outHeight);
+    Bitmap bitmap = super.transform(pool, toTransform, outWidth, outHeight);
 
     return applyRoundedCorners(pool, bitmap);
   }
 
-  private Bitmap applyRoundedCorners(e pool, Bitmap bitmap) {
+  private Bitmap applyRoundedCorners(BitmapPool pool, Bitmap bitmap) {
     if (bitmap == null) {
       return null;
     }
@@ -102,7 +102,7 @@ public class VideoCoverTransform extends j {
 
     // ARGB_8888 lets the pixels outside the rounded path stay transparent. A fresh bitmap of the
     // same size is made when pool.a yields null.
-    Bitmap transformed = pool.a(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
+    Bitmap transformed = pool.get(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
     if (transformed == null) {
       transformed = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
     }
@@ -207,7 +207,7 @@ public class VideoCoverTransform extends j {
   }
 
   @Override
-  public void a(MessageDigest messageDigest) {
+  public void updateDiskCacheKey(MessageDigest messageDigest) {
     // Every instance feeds the same ID_BYTES, so radius and cornerType do not change the digest.
     messageDigest.update(ID_BYTES);
   }

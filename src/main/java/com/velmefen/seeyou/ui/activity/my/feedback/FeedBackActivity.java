@@ -503,7 +503,7 @@ public class FeedBackActivity extends AccountBaseActivity implements View.OnClic
                                 LogUtil.debug(logTag, "上传图片成功，还剩下：" + pendingPaths.size());
                             }
                             if (pendingPaths.size() == 0 && submitTask != null) {
-                                submitTask.sendFeedBack();
+                                submitTask.executeOnCachedPool();
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -525,13 +525,13 @@ public class FeedBackActivity extends AccountBaseActivity implements View.OnClic
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        submitTask.sendFeedBack();
+                        submitTask.executeOnCachedPool();
                     }
                 }, 3000);
             }
         } else {
             if (submitTask != null) {
-                submitTask.sendFeedBack();
+                submitTask.executeOnCachedPool();
             }
         }
     }

@@ -22,7 +22,8 @@ public class AccountBaseTask extends ExecutorTask {
 
 	@Override
 	protected Object doInBackground(Object[] params) {
-		return request((String[]) params);
+		// Callers hand the task Strings, some through the raw type's Object varargs.
+		return request(java.util.Arrays.copyOf(params, params.length, String[].class));
 	}
 
 	@Override

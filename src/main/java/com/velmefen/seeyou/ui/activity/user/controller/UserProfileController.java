@@ -9,7 +9,7 @@ import com.velmefen.seeyou.account.http.manager.AccountManager;
 import com.velmefen.seeyou.account.storage.UserPreferences;
 import com.velmefen.seeyou.ui.activity.user.NicknameActivity;
 import com.velmefen.seeyou.ui.activity.user.login.LoginActivity;
-import com.oblatia.app.common.event.EventRecorder;
+import com.oblatia.app.common.event.EventLogger;
 import com.oblatia.app.common.util.MiscUtils;
 import com.oblatia.app.common.util.StringUtil;
 import com.oblatia.framework.ui.common.ActionCallback;
@@ -242,7 +242,7 @@ public class UserProfileController {
 		final Context appContext = context.getApplicationContext();
         if (!UserController.getInstance().isLoggedIn(appContext)) {
             ToastUtils.show(appContext, errorMessage);
-            EventRecorder.getInstance().recordStatistic(appContext, "tc-dlcz", -334, "");
+            EventLogger.getInstance().recordStatistic(appContext, "tc-dlcz", -334, "");
             // A new task is needed because the activity is started from the application context,
             // not from an Activity.
             MiscUtils.startActivityInNewTask(appContext, LoginActivity.class);

@@ -149,15 +149,16 @@ public class SyncUserConfigTask extends ExecutorTask {
                 LogUtil.log(SYNC_TAG, "-->同步用户资料成功");
                 String result = hr.getResult().toString();
                 if (callback != null) {
-                    // Return here so a successful sync never reaches the failure log or callback.
-                    callback.onResult(hr);
+                    // The callers read the answer's text in onError and a refused HttpResult in
+                    // onResult (NicknameActivity, HospitalActivity$2, ProfileViewModel).
+                    callback.onError(result);
                     return;
                 }
             }
         }
         LogUtil.log(SYNC_TAG, "-->同步用户资料失败");
         if (callback != null) {
-            callback.onError(hr == null ? "" : hr.getErrorMsg());
+            callback.onResult(hr);
         }
         // statusCode keeps its value of -1 unless the result was a success, so this reset branch
         // runs only for a successful result that carries status 13.
@@ -171,7 +172,8 @@ public class SyncUserConfigTask extends ExecutorTask {
 
     @Override
     protected Object doInBackground(Object[] objs) {
-        return requestSync((String[]) objs);
+        // UserSyncManager hands the task its message through the raw type's Object varargs.
+        return requestSync(java.util.Arrays.copyOf(objs, objs.length, String[].class));
     }
 
     @Override

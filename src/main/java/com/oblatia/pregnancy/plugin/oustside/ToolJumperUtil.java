@@ -17,10 +17,10 @@ import java.util.Map;
 
 import javax.inject.Inject;
 
-public class ToolJumpPlugin extends PregnancyToolBaseController {
+public class ToolJumperUtil extends PregnancyToolBaseController {
 
     @Inject
-    public ToolJumpPlugin() {
+    public ToolJumperUtil() {
     }
 
     public void handleToolJump(Context context, ToolJumpDO tjdo) {
@@ -167,7 +167,7 @@ public class ToolJumpPlugin extends PregnancyToolBaseController {
             getRequester().startOvulatePaperActivity(context);
         } else if (tjdo.url.contains("")) {
             EventTracker.trackEvent(context, "");
-            getRequester().startOvulationDetectActivity(context);
+            getRequester().startOvulatePaperActivity(context);
         } else {
             if (TextUtils.isEmpty(tjdo.alias)) {
                 tjdo.alias = "";

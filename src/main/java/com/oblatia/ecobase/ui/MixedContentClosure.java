@@ -1,0 +1,21 @@
+package com.oblatia.ecobase.ui;
+
+import com.oblatia.framework.ui.widgets.pulltorefreshview.CustomWebView;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+/**
+ * The web view's getSettings call of EcoWebViewFragment (the mixed content setting) that the app's aspect runs around.
+ */
+class MixedContentClosure extends AroundClosure {
+    MixedContentClosure(Object[] state) {
+        super(state);
+    }
+
+    @Override
+    public Object run(Object[] state) throws Throwable {
+        Object[] args = this.state;
+        return EcoWebViewFragment.getSettings_aroundBody2((EcoWebViewFragment) args[0], (CustomWebView) args[1], (JoinPoint) args[2]);
+    }
+}

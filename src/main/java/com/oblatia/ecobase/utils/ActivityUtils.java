@@ -1,0 +1,18 @@
+package com.oblatia.ecobase.utils;
+
+import android.app.Activity;
+
+import com.oblatia.framework.ui.base.VelmefenActivity;
+
+/**
+ * The shop pages' activity helpers.
+ */
+public class ActivityUtils {
+
+    /** Takes the title bar off a page whose link asks for none. */
+    public static void hideTitleBar(Activity activity) {
+        if (activity instanceof VelmefenActivity && ((VelmefenActivity) activity).titleBarCommon != null) {
+            ((VelmefenActivity) activity).titleBarCommon.setCustomTitleBar(-1);
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package com.oblatia.pregnancy.plugin.ui.tools.tips;
+
+import com.oblatia.pregnancy.plugin.ui.tools.PregnancyFragment;
+
+/**
+ * The daily tips page.
+ * Written from its one caller, the tools' graph (app/ToolBeanModule), which lists it among what it injects.
+ */
+public class HomeDailyTipsFragment extends PregnancyFragment {
+}

@@ -1,0 +1,108 @@
+package com.oblatia.ecobase.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.util.Base64;
+
+import com.oblatia.dilutions.UiInterpreter;
+import com.oblatia.ecobase.http.ApiConstants;
+import com.oblatia.ecomain.ui.search.NewSearchActivity;
+import com.oblatia.seeyoubaby.host.OnMain;
+import com.oblatia.seeyoubaby.ui.WelcomeActivity;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.Collections;
+
+import server.AppServerRule;
+
+/**
+ * The shop's web page as the app opens it: the "/ebweb" route (EcoProtocolHelper.handleEBWeb)
+ * starts EcoWebViewActivity, whose EcoWebViewFragment loads the link of the route's params; a
+ * link to an app that the params' "intercept_type" names is held back by the page, and an app
+ * link given as the page goes to the app's router instead of a web page.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class EcoWebPageRouteTest {
+
+    @Rule
+    public final AppServerRule backend = new AppServerRule();
+
+    private static String params(String json) {
+        return Base64.encodeToString(json.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP | Base64.URL_SAFE);
+    }
+
+    private static void startTheApp() throws InterruptedException {
+        ShadowChoreographer.setPaused(true);
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+        OnMain.run(() -> Robolectric.buildActivity(WelcomeActivity.class, launcher).setup());
+        OnMain.passTime(1000);
+        Dialog consent = ShadowDialog.getLatestDialog();
+        if (consent != null && consent.isShowing()) {
+            OnMain.run(() -> consent.findViewById(com.oblatia.seeyoubaby.R.id.confirm).performClick());
+        }
+        OnMain.passTime(2000);
+    }
+
+    private static String loadedUrl(EcoWebViewActivity activity) {
+        return shadowOf((android.webkit.WebView) activity.mWebViewFragment.mWebView.getView()).getLastLoadedUrl();
+    }
+
+    /** The page builds its final url (the app's parameters) on a worker, then loads it on the main thread. */
+    private static String awaitLoadedUrl(EcoWebViewActivity activity) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (loadedUrl(activity) == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+        return loadedUrl(activity);
+    }
+
+    @Test
+    public void theEbwebRouteOpensTheShopPageWhichHoldsBackTheAppsItNames() throws Exception {
+        startTheApp();
+        String url = ApiConstants.BASE_URL + "activity/coin.html";
+        String link = "oblatia:///ebweb?params=" + params("{\"url\":\"" + url + "\",\"title\":\"Coins\",\"intercept_type\":\"pinduoduo\"}");
+        assertTrue(OnMain.get(() -> UiInterpreter.getInstance().open(link)));
+        OnMain.passTime(100);
+        Intent page = OnMain.started(EcoWebViewActivity.class);
+        assertNotNull("the /ebweb route started the shop's web page", page);
+        assertEquals("/ebweb", page.getStringExtra("uri-call-path"));
+        ActivityController<EcoWebViewActivity> controller = OnMain.get(() -> Robolectric.buildActivity(EcoWebViewActivity.class, page).setup());
+        EcoWebViewActivity activity = controller.get();
+        String loaded = awaitLoadedUrl(activity);
+        assertTrue("the page loads " + url + ", not " + loaded, loaded != null && loaded.startsWith(url));
+
+        android.webkit.WebView system = (android.webkit.WebView) activity.mWebViewFragment.mWebView.getView();
+        assertTrue("a link to the app the page names is held back",
+                OnMain.get(() -> system.getWebViewClient().shouldOverrideUrlLoading(system, "pinduoduo://goods?id=1")));
+        assertEquals("and not loaded", loaded, loadedUrl(activity));
+        OnMain.closeAll(Collections.<ActivityController<?>>singletonList(controller));
+    }
+
+    @Test
+    public void anAppLinkGivenAsTheShopPageOpensThroughTheRouter() throws Exception {
+        startTheApp();
+        String link = "oblatia:///ebweb?params=" + params("{\"url\":\"oblatia:///sale/search?params=\"}");
+        OnMain.get(() -> UiInterpreter.getInstance().open(link));
+        OnMain.passTime(100);
+        assertNotNull("the app link opened its own screen", OnMain.started(NewSearchActivity.class));
+        assertNull("and no web page", OnMain.started(EcoWebViewActivity.class));
+    }
+}

@@ -1,0 +1,127 @@
+package com.oblatia.seeyoubaby.message;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.ContentProvider;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
+import android.util.Base64;
+
+import com.oblatia.message.MessageController;
+import com.oblatia.message.ui.msg.MessageActivity;
+import com.oblatia.seeyoubaby.baseservice.ModuleManager;
+import com.oblatia.seeyoubaby.host.OnMain;
+import com.oblatia.seeyoubaby.message.notification.MessageNotificationActivity;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The push start: the manifest's BabyMessageContentProvider starts the message SDK and the app's
+ * init sets up its notifications; a push message that a channel's receiver gets (here JPush's, as
+ * its SDK's broadcast delivers it) becomes the app's notification, and a tap on it goes through
+ * the trampoline to the screen the message names.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PushStartTest {
+    private final List<ActivityController<?>> started = new ArrayList<>();
+
+    /**
+     * The message module's controller and helper are process statics that an earlier test's
+     * application may have set up (or replaced): this test's application gets its own, as a fresh
+     * process would, and runs the start's notification step (BabyApplicationInit) with them.
+     */
+    @Before
+    public void freshMessageModule() throws Exception {
+        fresh("com.oblatia.message.MessageController$SingletonHolder", MessageController.class);
+        fresh("com.oblatia.seeyoubaby.message.BabyMessageHelper$InstanceHolder", BabyMessageHelper.class);
+        ModuleManager.getMessage().initNotification();
+        Context app = RuntimeEnvironment.getApplication();
+        // Android creates the manifest's providers as the process starts; Robolectric does not,
+        // so the test creates the one the manifest names for the message SDK.
+        ProviderInfo provider = null;
+        for (ProviderInfo info : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
+            if ("com.oblatia.seeyoubaby.message.provider".equals(info.authority)) {
+                provider = info;
+            }
+        }
+        assertNotNull("the manifest names the message SDK's provider", provider);
+        String name = provider.name;
+        String authority = provider.authority;
+        OnMain.run(() -> Robolectric.setupContentProvider(classOf(name), authority));
+    }
+
+    private static void fresh(String holder, Class<?> type) throws Exception {
+        Constructor<?> constructor = type.getDeclaredConstructor();
+        constructor.setAccessible(true);
+        Field instance = Class.forName(holder).getDeclaredField("INSTANCE");
+        instance.setAccessible(true);
+        instance.set(null, constructor.newInstance());
+    }
+
+    @After
+    public void closeScreens() throws Exception {
+        OnMain.closeAll(started);
+    }
+
+    @Test
+    public void pushMessageBecomesANotificationWhoseTapOpensItsScreen() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+
+        JSONObject theme = new JSONObject().put("theme_id", 301).put("theme_type", 1).put("msg_id", "77");
+        JSONObject message = new JSONObject().put("push_title", "Grandma commented").put("push_content", "So cute!")
+                .put("uri", "oblatia:///message/home")
+                .put("theme_msg", Base64.encodeToString(theme.toString().getBytes(), Base64.NO_WRAP));
+        String push = new JSONObject().put("leap_type", 2).put("type", 1).put("sn", "sn-77").put("message", message).toString();
+        deliver(push);
+
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        OnMain.await(() -> shadowOf(manager).size() == 1);
+        Notification notification = shadowOf(manager).getNotification(301);
+        assertNotNull("the notification is posted under the message's theme id", notification);
+        assertEquals("Grandma commented", shadowOf(notification).getContentTitle().toString());
+        assertEquals("So cute!", shadowOf(notification).getContentText().toString());
+
+        Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
+        assertEquals(MessageNotificationActivity.class.getName(), tap.getComponent().getClassName());
+        started.add(OnMain.get(() -> Robolectric.buildActivity(MessageNotificationActivity.class, tap).setup()));
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(MessageActivity.class.getName(), opened.getComponent().getClassName());
+    }
+
+    /** Delivers a push as the JPush SDK's broadcast does to the manifest's JPushReceiver. */
+    private static void deliver(String push) {
+        Context app = RuntimeEnvironment.getApplication();
+        Intent received = new Intent("cn.jpush.android.intent.MESSAGE_RECEIVED").setPackage(app.getPackageName())
+                .putExtra("cn.jpush.android.MESSAGE", Base64.encodeToString(push.getBytes(), Base64.NO_WRAP))
+                .putExtra("cn.jpush.android.MSG_ID", "77");
+        OnMain.run(() -> app.sendBroadcast(received));
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Class<? extends ContentProvider> classOf(String name) {
+        try {
+            return (Class<? extends ContentProvider>) Class.forName(name);
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+}

@@ -1,0 +1,115 @@
+package com.velmefen.seeyou.ui.activity.my.binding;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.velmefen.seeyou.account.R;
+import com.velmefen.seeyou.account.http.manager.AccountManager;
+import com.velmefen.seeyou.ui.activity.user.account.PasswordLoginTask;
+import com.velmefen.seeyou.ui.activity.user.controller.UserController;
+import com.oblatia.dilutions.UiInterpreter;
+import com.oblatia.seeyoubaby.host.OnMain;
+import com.oblatia.seeyoubaby.ui.BabyApplication;
+import com.oblatia.seeyoubaby.ui.WelcomeActivity;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import server.AccountApi;
+import server.AppServerRule;
+
+/**
+ * Binding a phone through /bind/phone for a signed-in user: with no one-key login the route goes on
+ * to the SMS screen, which asks the account service for a code; a code that is not digits is refused
+ * on the spot, the code the service sent binds the phone to the account.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BabyApplication.class)
+public class BindPhoneTest {
+
+    private static final String PHONE = "13800000013";
+    private static final String NEW_PHONE = "13900000014";
+
+    @Rule
+    public final AppServerRule backend = new AppServerRule();
+
+    private final List<ActivityController<?>> started = new ArrayList<>();
+
+    @After
+    public void endTheProcess() throws Exception {
+        OnMain.run(() -> UserController.getInstance().logout(RuntimeEnvironment.getApplication()));
+        OnMain.closeAll(started);
+        OnMain.endProcess();
+    }
+
+    private static String lastToast() {
+        return OnMain.get(() -> ((TextView) ShadowToast.getLatestToast().getView()
+                .findViewById(com.oblatia.framework.ui.R.id.tvToast)).getText().toString().trim());
+    }
+
+    @Test
+    public void theSentCodeBindsThePhone() throws Exception {
+        ShadowChoreographer.setPaused(true);
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+        started.add(OnMain.get(() -> Robolectric.buildActivity(WelcomeActivity.class, launcher).setup()));
+        OnMain.passTime(1000);
+        Dialog consent = ShadowDialog.getLatestDialog();
+        if (consent != null && consent.isShowing()) {
+            OnMain.run(() -> consent.findViewById(com.oblatia.seeyoubaby.R.id.confirm).performClick());
+        }
+        Context context = RuntimeEnvironment.getApplication();
+        AccountManager.getInstance().sendVerifyCodeLogin(PHONE, "86");
+        String loginCode = AccountApi.current().smsCode(PHONE);
+        OnMain.run(() -> new PasswordLoginTask((Activity) started.get(0).get())
+                .executeOnCachedPool(new String[]{PHONE, loginCode, "86"}));
+        OnMain.await(() -> UserController.getInstance().isLoggedIn(context));
+
+        OnMain.run(() -> UiInterpreter.getInstance().open("oblatia:///bind/phone"));
+        Intent select = OnMain.started(BindingPhoneActivity.class);
+        assertNotNull("the route opened the binding", select);
+        started.add(OnMain.get(() -> Robolectric.buildActivity(BindingPhoneActivity.class, select).setup()));
+        Intent intent = OnMain.started(BindingByMsgActivity.class);
+        assertNotNull("the binding went on to the SMS screen", intent);
+        ActivityController<BindingByMsgActivity> controller =
+                OnMain.get(() -> Robolectric.buildActivity(BindingByMsgActivity.class, intent).setup());
+        started.add(controller);
+        BindingByMsgActivity screen = controller.get();
+
+        OnMain.run(() -> ((EditText) screen.findViewById(R.id.ed_phone)).setText(NEW_PHONE));
+        OnMain.tap(screen.findViewById(R.id.btn_afresh));
+        OnMain.await(() -> AccountApi.current().smsCode(NEW_PHONE) != null);
+        String code = AccountApi.current().smsCode(NEW_PHONE);
+
+        EditText codeEdit = OnMain.get(() -> (EditText) screen.findViewById(R.id.ed_code));
+        OnMain.run(() -> codeEdit.setText("12ab"));
+        OnMain.tap(screen.findViewById(R.id.edit_btn_login));
+        assertEquals("验证码有误~", lastToast());
+
+        OnMain.run(() -> codeEdit.setText(code));
+        OnMain.tap(screen.findViewById(R.id.edit_btn_login));
+        OnMain.await(screen::isFinishing);
+        JSONObject me = new JSONObject(AccountManager.getInstance().requestRefresh(context).getResult().toString());
+        assertEquals(NEW_PHONE, me.optString("phone_number"));
+    }
+}
