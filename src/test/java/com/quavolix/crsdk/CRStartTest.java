@@ -3,8 +3,6 @@ package com.quavolix.crsdk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Dialog;
-import android.content.Intent;
 
 import com.quavolix.crsdk.http.NetCallBack;
 import com.quavolix.crsdk.http.Response;
@@ -15,17 +13,14 @@ import com.quavolix.crsdk.model.CRRequestConfig;
 import com.quavolix.crsdk.model.CR_ID;
 import com.oblatia.seeyoubaby.host.OnMain;
 import com.oblatia.seeyoubaby.ui.BabyApplication;
-import com.oblatia.seeyoubaby.ui.WelcomeActivity;
 
 import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import java.lang.reflect.Field;
@@ -62,13 +57,7 @@ public class CRStartTest {
 
     private static void startTheApp() throws InterruptedException {
         ShadowChoreographer.setPaused(true);
-        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-        OnMain.run(() -> Robolectric.buildActivity(WelcomeActivity.class, launcher).setup());
-        OnMain.passTime(1000);
-        Dialog consent = ShadowDialog.getLatestDialog();
-        if (consent != null && consent.isShowing()) {
-            OnMain.run(() -> consent.findViewById(com.oblatia.seeyoubaby.R.id.confirm).performClick());
-        }
+        OnMain.startFromLauncher();
         OnMain.passTime(2000);
     }
 

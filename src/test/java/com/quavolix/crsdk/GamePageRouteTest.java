@@ -22,7 +22,6 @@ import com.oblatia.framework.http.host.HostConfig;
 import com.oblatia.framework.ui.webview.WebViewFragment;
 import com.oblatia.seeyoubaby.host.OnMain;
 import com.oblatia.seeyoubaby.ui.BabyApplication;
-import com.oblatia.seeyoubaby.ui.WelcomeActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -63,13 +62,7 @@ public class GamePageRouteTest {
 
     private static void startTheApp() throws InterruptedException {
         ShadowChoreographer.setPaused(true);
-        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-        OnMain.run(() -> Robolectric.buildActivity(WelcomeActivity.class, launcher).setup());
-        OnMain.passTime(1000);
-        Dialog consent = ShadowDialog.getLatestDialog();
-        if (consent != null && consent.isShowing()) {
-            OnMain.run(() -> consent.findViewById(com.oblatia.seeyoubaby.R.id.confirm).performClick());
-        }
+        OnMain.startFromLauncher();
         OnMain.passTime(2000);
     }
 

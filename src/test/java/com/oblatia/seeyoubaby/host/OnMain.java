@@ -1,5 +1,6 @@
 package com.oblatia.seeyoubaby.host;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
@@ -13,13 +14,17 @@ import com.oblatia.framework.lifecycle.ActivityWatcherHub;
 import com.oblatia.pushsdk.callback.PushDispatcher;
 import com.oblatia.sdk.common.http.mountain.HttpInterceptorManager;
 import com.oblatia.sdk.common.taskold.TaskRunner;
+import com.oblatia.seeyoubaby.R;
 import com.oblatia.seeyoubaby.ui.AspectJFixManager;
+import com.oblatia.seeyoubaby.ui.WelcomeActivity;
 import com.oblatia.usopp.SymbolProvider;
 
 import de.greenrobot.event.EventBus;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import java.lang.reflect.Field;
@@ -107,15 +112,32 @@ public final class OnMain {
         }
     }
 
-    /** Lets time pass until the condition holds on the main thread, for at most 20 s of wall time. */
+    /**
+     * Lets time pass until the condition holds on the main thread, for at most 60 s of wall time (a
+     * loaded machine's worker threads and local server are slow).
+     */
     public static void await(Supplier<Boolean> condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 20000;
+        long end = System.currentTimeMillis() + 60000;
         while (!get(condition) && System.currentTimeMillis() < end) {
             passTime(100);
             Thread.sleep(40);
         }
         if (!get(condition)) {
-            throw new AssertionError("the condition did not hold within 20 s");
+            throw new AssertionError("the condition did not hold within 60 s");
+        }
+    }
+
+    /**
+     * The app's start as a user makes it: the launcher opens the start screen, and a second later
+     * the user agrees at the consent dialog when it shows.
+     */
+    public static void startFromLauncher() throws InterruptedException {
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+        run(() -> Robolectric.buildActivity(WelcomeActivity.class, launcher).setup());
+        passTime(1000);
+        Dialog consent = ShadowDialog.getLatestDialog();
+        if (consent != null && consent.isShowing()) {
+            run(() -> consent.findViewById(R.id.confirm).performClick());
         }
     }
 

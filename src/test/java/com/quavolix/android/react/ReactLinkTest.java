@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.IBinder;
@@ -18,7 +17,6 @@ import com.oblatia.dilutions.uri.UriBuilder;
 import com.oblatia.framework.ui.webview.WebViewActivity;
 import com.oblatia.seeyoubaby.host.OnMain;
 import com.oblatia.seeyoubaby.ui.BabyApplication;
-import com.oblatia.seeyoubaby.ui.WelcomeActivity;
 import com.quavolix.android.react.ui.ReactActivity;
 import com.quavolix.android.react.util.CacheKeyUtils;
 
@@ -31,7 +29,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 
@@ -92,13 +89,7 @@ public class ReactLinkTest {
         IBinder binder = OnMain.get(() -> downloads.onBind(bind));
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind,
                 new ComponentName(app, FileDownloadService.SeparateProcessService.class), binder);
-        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-        OnMain.run(() -> Robolectric.buildActivity(WelcomeActivity.class, launcher).setup());
-        OnMain.passTime(1000);
-        Dialog consent = ShadowDialog.getLatestDialog();
-        if (consent != null && consent.isShowing()) {
-            OnMain.run(() -> consent.findViewById(com.oblatia.seeyoubaby.R.id.confirm).performClick());
-        }
+        OnMain.startFromLauncher();
         // the door's links reach the app's registry after the start's door fetch, and the prefetch
         // link's bundle is downloaded and unzipped before anyone opens it
         OnMain.await(() -> UiInterpreter.getInstance() != null && ReactLinkRegistry.getInstance().getLinks().size() == 2);

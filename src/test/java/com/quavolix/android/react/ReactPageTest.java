@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.IBinder;
@@ -19,7 +18,6 @@ import com.oblatia.dilutions.uri.UriBuilder;
 import com.oblatia.framework.bean.DoorEvent;
 import com.oblatia.seeyoubaby.host.OnMain;
 import com.oblatia.seeyoubaby.ui.BabyApplication;
-import com.oblatia.seeyoubaby.ui.WelcomeActivity;
 import com.quavolix.android.react.ui.ReactActivity;
 import com.quavolix.android.react.util.CacheKeyUtils;
 
@@ -34,7 +32,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowChoreographer;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -90,13 +87,7 @@ public class ReactPageTest {
     public void routeDownloadsUnzipsAndCachesTheBundleThenOpensFromTheCache() throws Exception {
         EventBus.getDefault().register(door);
         ShadowChoreographer.setPaused(true);
-        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-        OnMain.run(() -> Robolectric.buildActivity(WelcomeActivity.class, launcher).setup());
-        OnMain.passTime(1000);
-        Dialog consent = ShadowDialog.getLatestDialog();
-        if (consent != null && consent.isShowing()) {
-            OnMain.run(() -> consent.findViewById(com.oblatia.seeyoubaby.R.id.confirm).performClick());
-        }
+        OnMain.startFromLauncher();
         OnMain.passTime(2000);
         OnMain.await(() -> UiInterpreter.getInstance() != null);
 

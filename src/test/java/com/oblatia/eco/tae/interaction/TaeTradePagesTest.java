@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.util.Base64;
 
@@ -13,16 +12,13 @@ import com.oblatia.dilutions.UiInterpreter;
 import com.oblatia.ecobase.utils.CacheUtils;
 import com.oblatia.framework.ui.webview.WebViewActivity;
 import com.oblatia.seeyoubaby.host.OnMain;
-import com.oblatia.seeyoubaby.ui.WelcomeActivity;
 
 import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowChoreographer;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.nio.charset.StandardCharsets;
 
@@ -54,13 +50,7 @@ public class TaeTradePagesTest {
 
     private static void startTheApp() throws InterruptedException {
         ShadowChoreographer.setPaused(true);
-        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-        OnMain.run(() -> Robolectric.buildActivity(WelcomeActivity.class, launcher).setup());
-        OnMain.passTime(1000);
-        Dialog consent = ShadowDialog.getLatestDialog();
-        if (consent != null && consent.isShowing()) {
-            OnMain.run(() -> consent.findViewById(com.oblatia.seeyoubaby.R.id.confirm).performClick());
-        }
+        OnMain.startFromLauncher();
         OnMain.passTime(2000);
     }
 

@@ -67,9 +67,12 @@ public class HttpHelperTest {
         while ((n = in.read(buf)) > 0) {
             body.write(buf, 0, n);
         }
-        synchronized (seen) {
-            seen.add(ex.getRequestMethod() + " " + ex.getRequestURI() + " client=" + ex.getRequestHeaders().getFirst("Client-Id")
-                    + " type=" + ex.getRequestHeaders().getFirst("Content-Type") + " body=" + body.toString("UTF-8"));
+        // The app's report of a failed request elsewhere in the JVM (HttpBackupInterceptor) may land here too.
+        if (!ex.getRequestURI().getPath().startsWith("/http_backup")) {
+            synchronized (seen) {
+                seen.add(ex.getRequestMethod() + " " + ex.getRequestURI() + " client=" + ex.getRequestHeaders().getFirst("Client-Id")
+                        + " type=" + ex.getRequestHeaders().getFirst("Content-Type") + " body=" + body.toString("UTF-8"));
+            }
         }
         boolean missing = ex.getRequestURI().getPath().startsWith("/missing");
         byte[] out = (missing ? "{\"code\":11001103,\"message\":\"no such page\"}" : "{\"code\":0,\"data\":[1,2]}").getBytes("UTF-8");

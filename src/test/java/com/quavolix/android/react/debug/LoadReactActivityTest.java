@@ -4,14 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
 
 import com.oblatia.dilutions.UiInterpreter;
 import com.oblatia.seeyoubaby.host.OnMain;
 import com.oblatia.seeyoubaby.ui.BabyApplication;
-import com.oblatia.seeyoubaby.ui.WelcomeActivity;
 import com.quavolix.android.react.R;
 import com.quavolix.android.react.ReactManager;
 import com.quavolix.android.react.ui.ReactActivity;
@@ -23,7 +21,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The React pages' debug loader: a remote bundle's url and module typed in and loaded open the
@@ -45,13 +42,7 @@ public class LoadReactActivityTest {
 
     @Test
     public void loadOpensTheTypedRemoteBundleAndTheInputsComeBack() throws Exception {
-        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-        OnMain.run(() -> Robolectric.buildActivity(WelcomeActivity.class, launcher).setup());
-        OnMain.passTime(1000);
-        Dialog consent = ShadowDialog.getLatestDialog();
-        if (consent != null && consent.isShowing()) {
-            OnMain.run(() -> consent.findViewById(com.oblatia.seeyoubaby.R.id.confirm).performClick());
-        }
+        OnMain.startFromLauncher();
         for (int i = 0; i < 100 && !OnMain.get(() -> UiInterpreter.getInstance() != null); i++) {
             OnMain.passTime(100);
         }
