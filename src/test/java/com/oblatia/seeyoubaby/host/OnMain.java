@@ -13,7 +13,6 @@ import com.oblatia.framework.httpdns.HttpDnsScheduler;
 import com.oblatia.framework.lifecycle.ActivityWatcherHub;
 import com.oblatia.pushsdk.callback.PushDispatcher;
 import com.oblatia.sdk.common.http.mountain.HttpInterceptorManager;
-import com.oblatia.sdk.common.taskold.TaskRunner;
 import com.oblatia.seeyoubaby.R;
 import com.oblatia.seeyoubaby.ui.AspectJFixManager;
 import com.oblatia.seeyoubaby.ui.WelcomeActivity;
@@ -168,39 +167,33 @@ public final class OnMain {
     /**
      * The router, the usopp runner's init objects, the default event bus, the click guard, the
      * door's manager (which keeps the first application's context), the activity watchers, the push
-     * dispatcher (with its listeners), the HTTP interceptors that each start adds, the task runner's
-     * worker thread and the HTTP-DNS scheduler (started once, with its file's etag) are statics, which a process ends with; the JVM keeps them for the next
-     * test's application, whose start would then skip the inits (a subscriber registered twice fails
-     * the init), route on this test's application, drop clicks against this test's clock, fetch the
-     * door with this test's stored timestamp, see this test's screens as current, hand pushes to this
-     * test's listeners, send requests through this test's interceptors and queue its tasks behind
-     * this test's. Drops them, so that it starts as a fresh process does.
+     * dispatcher (with its listeners), the HTTP interceptors that each start adds and the HTTP-DNS
+     * scheduler (started once, with its file's etag) are statics, which a process ends with; the JVM
+     * keeps them for the next test's application, whose start would then skip the inits (a
+     * subscriber registered twice fails the init), route on this test's application, drop clicks
+     * against this test's clock, fetch the door with this test's stored timestamp, see this test's
+     * screens as current, hand pushes to this test's listeners, send requests through this test's
+     * interceptors and skip the DNS fetch. Drops them, so that it starts as a fresh process does.
      */
     public static void endProcess() throws Exception {
-        Field router = UiInterpreter.class.getDeclaredField("instance");
-        router.setAccessible(true);
-        router.set(null, null);
+        drop(UiInterpreter.class, "instance");
         Field inits = SymbolProvider.class.getDeclaredField("instances");
         inits.setAccessible(true);
         ((Map<?, ?>) inits.get(SymbolProvider.getInstance())).clear();
-        Field bus = EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
+        drop(EventBus.class, "defaultInstance");
         AspectJFixManager.instance = null;
-        Field door = DoorManager.class.getDeclaredField("instance");
-        door.setAccessible(true);
-        door.set(null, null);
-        Field watchers = ActivityWatcherHub.class.getDeclaredField("instance");
-        watchers.setAccessible(true);
-        watchers.set(null, null);
-        Field push = PushDispatcher.class.getDeclaredField("instance");
-        push.setAccessible(true);
-        push.set(null, null);
+        drop(DoorManager.class, "instance");
+        drop(ActivityWatcherHub.class, "instance");
+        drop(PushDispatcher.class, "instance");
         HttpInterceptorManager.getInstance().clear();
-        Field tasks = TaskRunner.class.getDeclaredField("ioExecutor");
-        tasks.setAccessible(true);
-        tasks.set(null, null);
         HttpDnsScheduler.instance = null;
         HttpDnsController.instance = null;
+    }
+
+    /** Sets a private static field to null, as a new process finds it. */
+    private static void drop(Class<?> owner, String field) throws Exception {
+        Field instance = owner.getDeclaredField(field);
+        instance.setAccessible(true);
+        instance.set(null, null);
     }
 }
