@@ -14,12 +14,17 @@
  *   POST /v2/userlogin      {account, password}: signs in by phone, e-mail or nickname and password
  *   POST /v2/logout         ends the token's session
  *   GET  /me, PUT /me       the signed-in user; PUT sets the fields the body names (nickname, location,
- *                           hospital, ...)
+ *                           hospital_id, ...; a hospital_id also sets "hospital" to that hospital's name)
  *   POST /v2/phone          {phone, nation_code, verify}: binds the phone after its SMS code
  *   GET  /question_report   {"ftags": account/feedback_tags.json, "data": the user's feedback}
  *   POST /question_report   the user's feedback (content, contact, images...), kept; {"status_code": 200, "id"}
  *   GET  /user/info         the baby app's view of the user {user_id, nickname, header, points, love, phone}
  *   GET  /app/tools         the "me" page's tools, account/tools.json
+ *   POST /forget_account    {account: a nickname}: how that account signs in, {"id", "username" (its phone
+ *                           or e-mail with the middle hidden), "platform" (4 phone, 3 e-mail), "time"
+ *                           (seconds before the next search)}; an unknown nickname is refused
+ *   GET  /gethospitals      {cityid}: the city's hospitals from account/hospitals.json, a list of
+ *                           {"id", "name", "parent_id"} (the city)
  * A login answers {"authentication_token", "is_new_uid", "user": {"id", "nickname", "screen_name",
  * "phone_number", "nation_code", "email", "avatar", "location", "hospital"}}.
  */
@@ -100,6 +105,8 @@ public final class AccountApi {
             serve(server, "/question_report/", api::feedback);
             serve(server, "/user/info", api::babyUserInfo);
             serve(server, "/app/tools", api::tools);
+            serve(server, "/gethospitals", api::hospitals);
+            serve(server, "/forget_account", api::forgetAccount);
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
@@ -236,6 +243,9 @@ public final class AccountApi {
                         user.put("screen_name".equals(key) ? "nickname" : key, body.get(key));
                     }
                 }
+                if (body.has("hospital_id")) {
+                    user.put("hospital", hospitalName(body.optInt("hospital_id")));
+                }
             }
         }
         ok(exchange, profile(user));
@@ -351,6 +361,54 @@ public final class AccountApi {
         } catch (Exception e) {
             return field;
         }
+    }
+
+    private void forgetAccount(HttpExchange exchange) throws Exception {
+        String nickname = body(exchange).optString("account");
+        JSONObject user = null;
+        synchronized (this) {
+            for (JSONObject each : users) {
+                if (!nickname.isEmpty() && nickname.equals(each.optString("nickname"))) {
+                    user = each;
+                }
+            }
+        }
+        if (user == null) {
+            refuse(exchange, 404, CODE_BAD_REQUEST, "no account has that nickname");
+            return;
+        }
+        String phone = user.optString("phone_number");
+        boolean byPhone = !phone.isEmpty();
+        String account = byPhone ? phone : user.optString("email");
+        int shown = Math.min(3, account.length() / 3);
+        String hidden = account.substring(0, shown) + "****" + account.substring(account.length() - shown);
+        ok(exchange, new JSONObject().put("id", user.optLong("id")).put("username", hidden)
+                .put("platform", byPhone ? 4 : 3).put("time", 60));
+    }
+
+    /** The name of the hospital of that id in account/hospitals.json, or empty. */
+    private String hospitalName(int id) throws Exception {
+        JSONArray all = read("hospitals.json").getJSONArray("hospitals");
+        for (int i = 0; i < all.length(); i++) {
+            if (all.getJSONObject(i).optInt("id") == id) {
+                return all.getJSONObject(i).optString("name");
+            }
+        }
+        return "";
+    }
+
+    private void hospitals(HttpExchange exchange) throws Exception {
+        int cityId = body(exchange).optInt("cityid");
+        JSONArray all = read("hospitals.json").getJSONArray("hospitals");
+        JSONArray list = new JSONArray();
+        for (int i = 0; i < all.length(); i++) {
+            JSONObject hospital = all.getJSONObject(i);
+            if (hospital.optInt("city_id") == cityId) {
+                list.put(new JSONObject().put("id", hospital.optInt("id")).put("name", hospital.optString("name"))
+                        .put("parent_id", cityId));
+            }
+        }
+        AppServer.send(exchange, 200, "application/json; charset=utf-8", list.toString().getBytes(StandardCharsets.UTF_8));
     }
 
     private static String token(HttpExchange exchange) {

@@ -14,6 +14,9 @@
  *   DELETE /album/alter     deletes a record (BabyCircleManager.deleteRecord: record_id, baby_id)
  *   PUT    /baby            edits a baby (BabyCircleManager.queryBabyDataV1, JSON body): baby_id and the
  *                           fields that change (nickname, birthday, due, ...), kept in the baby
+ *   GET    /v2/app/tools/set/  a baby's tool set (ToolSetPresenter.loadToolSets: show_type "1" this app,
+ *                           "3" the host app; baby_id): the tools of stubs/server/circle/tools.json
+ *                           shown in that app, as set_list; an unknown baby is refused
  * The stored state lives as long as the server; the data file is not written.
  */
 package server;
@@ -42,6 +45,7 @@ final class CircleApi {
     private static final int PAGE_SIZE = 20;
 
     private final JSONObject data;
+    private JSONArray tools;
     private int nextId = 100000;
 
     private CircleApi(JSONObject data) {
@@ -57,6 +61,11 @@ final class CircleApi {
             server.serve("/record/comment", api::comment);
             server.serve("/album/alter", api::alter);
             server.serve("/baby", api::editBaby);
+            try (InputStream toolsIn = new FileInputStream(new File(file.getParentFile(), "tools.json"))) {
+                api.tools = new JSONObject(new JSONTokener(new String(AppServer.readAll(toolsIn), StandardCharsets.UTF_8)))
+                        .getJSONArray("tools");
+            }
+            server.serve("/v2/app/tools/set/", api::toolSet);
         } catch (Exception e) {
             throw new IOException(e);
         }
@@ -216,6 +225,31 @@ final class CircleApi {
                 }
             }
             AppServer.sendResult(exchange, 200, 0, "success", null);
+        } catch (Exception e) {
+            AppServer.sendResult(exchange, 500, 500, String.valueOf(e.getMessage()), null);
+        }
+    }
+
+    private synchronized void toolSet(HttpExchange exchange) throws IOException {
+        try {
+            Map<String, String> params = params(exchange, "");
+            if (baby(params.get("baby_id")) == null) {
+                AppServer.sendResult(exchange, 200, 404, "no such baby", null);
+                return;
+            }
+            String showType = params.get("show_type");
+            JSONArray list = new JSONArray();
+            for (int i = 0; i < tools.length(); i++) {
+                JSONObject tool = tools.getJSONObject(i);
+                JSONArray shownIn = tool.getJSONArray("show_types");
+                for (int j = 0; j < shownIn.length(); j++) {
+                    if (shownIn.getString(j).equals(showType)) {
+                        list.put(tool);
+                        break;
+                    }
+                }
+            }
+            AppServer.sendResult(exchange, 200, 0, "success", new JSONObject().put("set_list", list));
         } catch (Exception e) {
             AppServer.sendResult(exchange, 500, 500, String.valueOf(e.getMessage()), null);
         }

@@ -13,6 +13,8 @@
  *                                mall asked (3 and 0 are every mall), with a coupon when has_coupon is 1,
  *                                sorted (sort 1 price up, 2 price down, 3 by sales), page and size
  *   GET  /sale/search/hot_words  the hot words shown with the results (hot_words.json)
+ *   GET  /sale/home              the shop home: its head title, channels and the mall's cart and
+ *                                orders links (home.json)
  *   ANY  /statistics             the shop's click paths (AppStatisticsController), stored in UploadStore
  */
 package server;
@@ -52,6 +54,7 @@ final class EcoApi {
         api.file("/sale/search/keywords", "keywords.json");
         api.file("/sale/search/mall_tabs", "mall_tabs.json");
         api.file("/sale/search/hot_words", "hot_words.json");
+        api.file("/sale/home", "home.json");
         server.serve("/sale/search/suggest", api::suggest);
         server.serve("/sale/search/result", api::result);
         server.serve("/statistics", api::statistics);

@@ -12,6 +12,9 @@
  *                          after the cursor (last_id, last_publish_time) of the one before
  *   PUT  /msg/service/     a receive switch (BabyMessageManager.setThemeOpen: baby_id, theme_id,
  *                          open; without a baby the do-not-disturb flag), kept
+ *   POST /circles/topic/reply  a reply to a topic's comment (the topic replies' quick reply:
+ *                          topic_id, review_id, referenced_id, content), kept; answered with its id
+ *                          and the topic's count of kept replies
  */
 package server;
 
@@ -41,6 +44,7 @@ final class MessageApi {
     private final File notices;
     private final Set<String> readMarks = new HashSet<>();
     private final Map<String, String> switches = new HashMap<>();
+    private final List<Map<String, String>> replies = new ArrayList<>();
 
     private MessageApi(File themes, File notices) {
         this.themes = themes;
@@ -54,6 +58,7 @@ final class MessageApi {
         server.serve("/msg/theme/read", api::read);
         server.serve("/msg/service/list", api::notices);
         server.serve("/msg/service/", api::receiveSwitch);
+        server.serve("/circles/topic/reply", api::topicReply);
     }
 
     private void themes(HttpExchange exchange) throws IOException {
@@ -96,23 +101,7 @@ final class MessageApi {
     }
 
     private void read(HttpExchange exchange) throws IOException {
-        Map<String, String> params = AppServer.formParams(exchange.getRequestURI().getRawQuery());
-        String type = exchange.getRequestHeaders().getFirst("Content-Type");
-        String body = new String(AppServer.readAll(exchange.getRequestBody()), StandardCharsets.UTF_8);
-        if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
-            params.putAll(AppServer.formParams(body));
-        } else if (body.trim().startsWith("{")) {
-            try {
-                JSONObject json = new JSONObject(body);
-                for (String key : new String[]{"baby_id", "msg_id"}) {
-                    if (json.has(key)) {
-                        params.put(key, json.getString(key));
-                    }
-                }
-            } catch (Exception e) {
-                // not a json body: only the query counts
-            }
-        }
+        Map<String, String> params = bodyParams(exchange);
         String themeId = params.get("baby_id");
         if (themeId == null || themeId.isEmpty()) {
             AppServer.sendResult(exchange, 400, 400, "baby_id missing", null);
@@ -187,5 +176,53 @@ final class MessageApi {
         synchronized (readMarks) {
             return readMarks.contains(themeId + ":*") || readMarks.contains(themeId + ":" + msgId);
         }
+    }
+
+    /** The query's and the body's parameters: a form body, or a json body's top-level values. */
+    private static Map<String, String> bodyParams(HttpExchange exchange) throws IOException {
+        Map<String, String> params = AppServer.formParams(exchange.getRequestURI().getRawQuery());
+        String type = exchange.getRequestHeaders().getFirst("Content-Type");
+        String body = new String(AppServer.readAll(exchange.getRequestBody()), StandardCharsets.UTF_8);
+        if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
+            params.putAll(AppServer.formParams(body));
+        } else if (body.trim().startsWith("{")) {
+            try {
+                JSONObject json = new JSONObject(body);
+                for (java.util.Iterator<String> keys = json.keys(); keys.hasNext(); ) {
+                    String key = keys.next();
+                    params.put(key, json.get(key).toString());
+                }
+            } catch (Exception e) {
+                // not a json body: only the query counts
+            }
+        }
+        return params;
+    }
+
+    /** A reply to a topic's comment: kept, and answered with its id and the topic's reply count. */
+    private void topicReply(HttpExchange exchange) throws IOException {
+        Map<String, String> params = bodyParams(exchange);
+        String topicId = params.get("topic_id");
+        String content = params.get("content");
+        if (topicId == null || topicId.isEmpty() || content == null || content.trim().isEmpty()) {
+            AppServer.sendResult(exchange, 400, 400, "topic_id or content missing", null);
+            return;
+        }
+        JSONObject data = new JSONObject();
+        synchronized (replies) {
+            replies.add(params);
+            int count = 0;
+            for (Map<String, String> reply : replies) {
+                if (topicId.equals(reply.get("topic_id"))) {
+                    count++;
+                }
+            }
+            try {
+                data.put("id", replies.size()).put("topic_id", topicId).put("total_review", count);
+            } catch (org.json.JSONException e) {
+                throw new IOException(e);
+            }
+        }
+        AppServer.sendResult(exchange, 200, 0, "", data);
     }
 }

@@ -46,6 +46,8 @@
  *                             [{"list": [{id, start_time, click_times, fetal_times, des}]}] (the app's list parser)
  *   POST /vaccine_upload      the user's vaccine records (JSON: vid -> {userId, vid, is_mark, vaccinate_time}),
  *                             kept by vid; data {"received": how many}
+ *   GET  /home_tools          the more-tools page's groups (stubs/server/plugin/home_tools.json), the group of
+ *                             the user's mode (mode) first: data, the groups [{mode, list: [tools]}]
  */
 package server;
 
@@ -91,6 +93,7 @@ final class PluginApi {
         server.serve("/fetal_movement_delete", api::fetalMovementDelete);
         server.serve("/fetal_movement_list", api::fetalMovementList);
         server.serve("/vaccine_upload", api::vaccineUpload);
+        server.serve("/home_tools", api::homeTools);
         for (String page : new String[]{"ovulate_help", "ovulate_help_eg", "ovulate_help_tips"}) {
             server.serve("/" + page, exchange -> api.page(exchange, page));
         }
@@ -243,6 +246,26 @@ final class PluginApi {
             return;
         }
         AppServer.sendResult(exchange, 200, 0, "success", page);
+    }
+
+    private void homeTools(HttpExchange exchange) throws IOException {
+        String mode = AppServer.formParams(exchange.getRequestURI().getRawQuery()).get("mode");
+        JSONArray groups = new JSONArray();
+        try (InputStream in = new FileInputStream(new File(dir, "home_tools.json"))) {
+            JSONArray all = new JSONArray(new JSONTokener(new String(AppServer.readAll(in), StandardCharsets.UTF_8)));
+            JSONArray others = new JSONArray();
+            for (int i = 0; i < all.length(); i++) {
+                JSONObject group = all.getJSONObject(i);
+                (String.valueOf(group.getInt("mode")).equals(mode) ? groups : others).put(group);
+            }
+            for (int i = 0; i < others.length(); i++) {
+                groups.put(others.get(i));
+            }
+        } catch (Exception e) {
+            AppServer.sendResult(exchange, 500, 500, String.valueOf(e.getMessage()), null);
+            return;
+        }
+        AppServer.sendResult(exchange, 200, 0, "success", groups);
     }
 
     private void page(HttpExchange exchange, String name) throws IOException {

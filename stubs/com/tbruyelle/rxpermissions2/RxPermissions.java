@@ -1,7 +1,7 @@
 /*
  * Stand-in for RxPermissions 2 (com.tbruyelle.rxpermissions2), which no registry serves: asks the
  * system for runtime permissions from an activity and hands the answer on as an Observable. Only the
- * members the app calls: isGranted and requestEachCombined. Permissions already granted answer at
+ * members the app calls: isGranted, request and requestEachCombined. Permissions already granted answer at
  * once; the others are asked through a headless fragment added to the activity, which receives the
  * system's onRequestPermissionsResult.
  */
@@ -46,6 +46,11 @@ public class RxPermissions {
         }
         final RequestFragment fragment = requestFragment();
         return Observable.create(emitter -> fragment.request(missing.toArray(new String[0]), emitter));
+    }
+
+    /** Whether all the given permissions are granted, once asked. */
+    public Observable<Boolean> request(final String... permissions) {
+        return requestEachCombined(permissions).map(permission -> permission.granted);
     }
 
     private RequestFragment requestFragment() {

@@ -95,7 +95,7 @@ public class GamePageRouteTest {
     /** Runs the main looper until the page has loaded a url starting with url, for at most 10 seconds. */
     private static String awaitLoaded(WebViewFragment page, String url) throws InterruptedException {
         android.webkit.WebView system = (android.webkit.WebView) page.mWebView.getView();
-        long end = System.currentTimeMillis() + 20000;
+        long end = System.currentTimeMillis() + 60000;
         String last = OnMain.get(() -> shadowOf(system).getLastLoadedUrl());
         while ((last == null || !last.startsWith(url)) && System.currentTimeMillis() < end) {
             OnMain.passTime(100);

@@ -5,9 +5,13 @@ import android.text.TextUtils;
 
 import com.oblatia.ecobase.router.UrlRouter;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 /**
- * Opens the shop's fixed pages. The orders page is the link the server gave for it, kept beside
- * the cart's link ("home_cart_redirect_url") under "home_order_redirect_url".
+ * Opens the shop's fixed pages: the orders and the cart pages are the links the server gave for
+ * them (cached as "home_order_redirect_url" and "home_cart_redirect_url"): a web link in the shop's
+ * web page (/ebweb) under the given title, an app link through the router.
  */
 public class NavigationUtils {
 
@@ -20,9 +24,32 @@ public class NavigationUtils {
         return instance;
     }
 
-    /** Opens the orders page; a non-empty url given here is opened instead. */
-    public void openMyOrder(Context context, String url) {
-        String link = !TextUtils.isEmpty(url) ? url : CacheUtils.getInstance().getString("home_order_redirect_url");
-        UrlRouter.open(context, link);
+    /** Opens the orders page; a null or empty title takes the page's own. */
+    public void openMyOrder(Context context, String title) {
+        openWeb(context, CacheUtils.getInstance().getString("home_order_redirect_url"), title);
+    }
+
+    /** Opens the cart page; a null or empty title takes the page's own. */
+    public void openMyCart(Context context, String title) {
+        openWeb(context, CacheUtils.getInstance().getString("home_cart_redirect_url"), title);
+    }
+
+    private void openWeb(Context context, String link, String title) {
+        if (TextUtils.isEmpty(link)) {
+            return;
+        }
+        if (!link.startsWith("http")) {
+            UrlRouter.open(context, link);
+            return;
+        }
+        try {
+            JSONObject params = new JSONObject().put("url", link);
+            if (!TextUtils.isEmpty(title)) {
+                params.put("title", title);
+            }
+            UrlRouter.open(context, "oblatia:///ebweb?params=" + UrlUtils.encode(params.toString()));
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
     }
 }

@@ -1,6 +1,7 @@
 package com.oblatia.ecobase.utils;
 
 import android.net.Uri;
+import android.text.Html;
 import android.text.TextUtils;
 import android.util.Base64;
 
@@ -119,6 +120,15 @@ public class UrlUtils {
 
     public static int getInt(JSONObject json, String key) {
         return json == null ? 0 : json.optInt(key);
+    }
+
+    public static int getInt(JSONObject json, String key, int defaultValue) {
+        return json == null ? defaultValue : json.optInt(key, defaultValue);
+    }
+
+    /** A server text that may carry simple HTML (bold, colour), as shown in a TextView. */
+    public static CharSequence formatText(String text) {
+        return TextUtils.isEmpty(text) ? "" : Html.fromHtml(text);
     }
 
     public static boolean isNotEmpty(String text) {

@@ -50,11 +50,11 @@ public class EcoMainProtocolHelper {
     public void handleMyOrder(String jsidStr) {
         Context context = AppContextHolder.a();
         String jsonStr = EcoProtocolHelper.parseParams(jsidStr);
-        String title = UrlUtils.g(jsonStr, "title");
+        String title = UrlUtils.getParam(jsonStr, "title");
         if (TextUtils.isEmpty(title)) {
             title = context.getResources().getString(R.string.eco_str_order);
         }
-        NavigationUtils.a().f(context, title);
+        NavigationUtils.getInstance().openMyOrder(context, title);
     }
 
     /**
@@ -63,9 +63,9 @@ public class EcoMainProtocolHelper {
      */
     public void handleRecoveryData(String jsidStr) {
         if ("MainActivity".equals(EcoProtocolHelper.getPreActivityName())) {
-            EventBus.a().e(new RecoveryEvent(false));
+            EventBus.getDefault().post(new RecoveryEvent(false));
         } else {
-            EventBus.a().e(new RecoveryEvent(true));
+            EventBus.getDefault().post(new RecoveryEvent(true));
         }
     }
 
@@ -75,11 +75,11 @@ public class EcoMainProtocolHelper {
     public void handleMyCart(String jsidStr) {
         Context context = AppContextHolder.a();
         String jsonStr = EcoProtocolHelper.parseParams(jsidStr);
-        String title = UrlUtils.g(jsonStr, "title");
+        String title = UrlUtils.getParam(jsonStr, "title");
         if (TextUtils.isEmpty(title)) {
             title = context.getResources().getString(R.string.eco_str_cart);
         }
-        NavigationUtils.a().e(context, title);
+        NavigationUtils.getInstance().openMyCart(context, title);
     }
 
     /**
@@ -92,15 +92,15 @@ public class EcoMainProtocolHelper {
         String keyword = "";
         String mall_type = "";
         // Every search entry resets search_h5_switch to false, as handleSearchResult also does.
-        CacheUtils.a().a("search_h5_switch", false);
+        CacheUtils.getInstance().putBoolean("search_h5_switch", false);
         try {
             // Empty or unparsable params leave keyword, mall_type and display keyword as "", so
             // the search page opens with no keyword.
             if (!TextUtils.isEmpty(jsonStr)) {
                 JSONObject jsonObject = new JSONObject(jsonStr);
-                keyword = UrlUtils.c(jsonObject, "keyword");
-                mall_type = UrlUtils.c(jsonObject, "mall_type");
-                displayKeyword = UrlUtils.c(jsonObject, "display_keyword");
+                keyword = UrlUtils.getString(jsonObject, "keyword");
+                mall_type = UrlUtils.getString(jsonObject, "mall_type");
+                displayKeyword = UrlUtils.getString(jsonObject, "display_keyword");
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -114,26 +114,26 @@ public class EcoMainProtocolHelper {
     public void handleSearchResult(String jsidStr, String jsonStr) {
         Context context = AppContextHolder.a();
         String jsonParams = EcoProtocolHelper.parseParams(jsidStr);
-        CacheUtils.a().a("search_default_keyword");
-        String keyword = UrlUtils.g(jsonParams, "keyword");
-        String isCoupon = UrlUtils.g(jsonParams, "is_coupon");
+        CacheUtils.getInstance().getString("search_default_keyword");
+        String keyword = UrlUtils.getParam(jsonParams, "keyword");
+        String isCoupon = UrlUtils.getParam(jsonParams, "is_coupon");
         if (!TextUtils.isEmpty(isCoupon)) {
             Integer.parseInt(isCoupon);
         } else {
             // isshow_coupon is set to false only when is_coupon is absent or empty.
-            CacheUtils.a().a("isshow_coupon", false);
+            CacheUtils.getInstance().putBoolean("isshow_coupon", false);
         }
         // Resets the display flag and the h5 switch before the result page opens.
-        CacheUtils.a().a("search_display", 0);
-        CacheUtils.a().a("search_h5_switch", false);
+        CacheUtils.getInstance().putInt("search_display", 0);
+        CacheUtils.getInstance().putBoolean("search_h5_switch", false);
         NewSearchResultActivity.enterActivity(context, keyword, jsonStr, jsidStr);
     }
 
     /**
-     * Returns the API host when ConfigManager.a(context).d() is true, and the test host otherwise.
+     * Returns the API host outside the test environment, and the test host in it.
      */
     private String getSearchH5Url(Context context) {
-        if (ConfigManager.a(context).d()) {
+        if (!ConfigManager.getInstance(context).isTestEnv()) {
             return SEARCH_H5_API_URL;
         } else {
             return SEARCH_H5_TEST_URL;
@@ -147,13 +147,13 @@ public class EcoMainProtocolHelper {
      * 检测是否登录
      */
     public void handleCheckLogin(String tag) {
-        JSONObject json = UrlUtils.f(tag);
-        int loginType = UrlUtils.d(json, "login_type");
-        boolean isHomeSign = UrlUtils.e(json, "is_home_sign");
-        String loginKey = UrlUtils.c(json, "login_key");
+        JSONObject json = UrlUtils.parseJsonObject(tag);
+        int loginType = UrlUtils.getInt(json, "login_type");
+        boolean isHomeSign = UrlUtils.getJsonBoolean(json, "is_home_sign");
+        String loginKey = UrlUtils.getString(json, "login_key");
         final String redirectUrl = UrlUtils
-                .c(json, "redirect_url");
-        LogUtils.c(this.getClass().getSimpleName(),
+                .getString(json, "redirect_url");
+        LogUtils.debug(this.getClass().getSimpleName(),
                 "handleCheckLogin onCheckLoginKey: login_key = " + loginKey + " redirect_url = " + redirectUrl);
         // login_type 4 goes through OblaTiaLoginManager and any other value through
         // TaeLoginManager. In both branches a user who is already logged in is routed straight to
@@ -163,12 +163,12 @@ public class EcoMainProtocolHelper {
                 @Override
                 public void onSuccess(int type, HashMap map) {
                     super.onSuccess(type, map);
-                    UrlRouter.a(AppContextHolder.a(), redirectUrl);
+                    UrlRouter.open(AppContextHolder.a(), redirectUrl);
 
                     // Sign-in is recorded with the current time only after a fresh login in this
                     // branch. The already-logged-in path does not call SignInManager.
                     if (isHomeSign) {
-                        SignInManager.a(Calendar.getInstance());
+                        SignInManager.saveSignDate(Calendar.getInstance());
                     }
                 }
 
@@ -179,32 +179,32 @@ public class EcoMainProtocolHelper {
             };
             // Exceptions from the login manager are printed and swallowed, so no routing happens.
             try {
-                if (!OblaTiaLoginManager.a().b()) {
+                if (!OblaTiaLoginManager.getInstance().isLogin()) {
                     Context activity = EcoProtocolHelper.getCurrentActivityOrContext();
-                    OblaTiaLoginManager.a().a(activity, false, baseLoginCallback);
+                    OblaTiaLoginManager.getInstance().login(activity, false, baseLoginCallback);
                 } else {
-                    UrlRouter.a(AppContextHolder.a(), redirectUrl);
+                    UrlRouter.open(AppContextHolder.a(), redirectUrl);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
             }
         } else {
             try {
-                if (!TaeLoginManager.a().f()) {
+                if (!TaeLoginManager.getInstance().isLogin()) {
                     Context activity = EcoProtocolHelper.getCurrentActivityOrContext();
-                    TaeLoginManager.a().a(activity, new TaeLoginCallback() {
+                    TaeLoginManager.getInstance().login(activity, new TaeLoginCallback() {
                         @Override
-                        public void a(int code, TbSessionDo tbSessionDo) {
-                            UrlRouter.a(AppContextHolder.a(), redirectUrl);
+                        public void onSuccess(int code, TbSessionDo tbSessionDo) {
+                            UrlRouter.open(AppContextHolder.a(), redirectUrl);
                         }
 
                         @Override
-                        public void a(int code, String msg) {
+                        public void onFailure(int code, String msg) {
 
                         }
                     });
                 } else {
-                    UrlRouter.a(AppContextHolder.a(), redirectUrl);
+                    UrlRouter.open(AppContextHolder.a(), redirectUrl);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -247,20 +247,20 @@ public class EcoMainProtocolHelper {
      */
     private void handleEcoWeb(String str, String protocol) {
         Context context = AppContextHolder.a();
-        JSONObject jsonObject = UrlUtils.f(str);
-        String native_url = UrlUtils.c(jsonObject, "native_url");
-        String web_url = UrlUtils.c(jsonObject, "url");
+        JSONObject jsonObject = UrlUtils.parseJsonObject(str);
+        String native_url = UrlUtils.getString(jsonObject, "native_url");
+        String web_url = UrlUtils.getString(jsonObject, "url");
         //默认为1
-        int open_type = UrlUtils.a(jsonObject, "open_type", 1);
-        String title = UrlUtils.c(jsonObject, "title");
-        String web_jjss = UrlUtils.c(jsonObject, "web_jjss");
-        String intercept_type = UrlUtils.c(jsonObject, "intercept_type");
+        int open_type = UrlUtils.getInt(jsonObject, "open_type", 1);
+        String title = UrlUtils.getString(jsonObject, "title");
+        String web_jjss = UrlUtils.getString(jsonObject, "web_jjss");
+        String intercept_type = UrlUtils.getString(jsonObject, "intercept_type");
         //是否显示刷新按钮，默认显示
-        boolean has_btn_refresh = UrlUtils.a(jsonObject, "has_btn_refresh", true);
+        boolean has_btn_refresh = UrlUtils.getJsonBooleanOrDefault(jsonObject, "has_btn_refresh", true);
         if (!TextUtils.isEmpty(native_url) && open_type == 1) {
             //拦截app
             if (!interceptApp(native_url, intercept_type) && installedApp(protocol)) {
-                AppUtils.b(context, native_url);//打开app
+                AppUtils.openApp(context, native_url);//打开app
             } else {
                 if (!TextUtils.isEmpty(web_url)) {
                     enterTpMallActivity(web_url, title, protocol, web_jjss, intercept_type, has_btn_refresh);
@@ -285,11 +285,11 @@ public class EcoMainProtocolHelper {
             return false;
         }
         if (protocol.contains("pdd")) {
-            result = AppUtils.a(AppContextHolder.a(), "com.xunmeng.pinduoduo");
+            result = AppUtils.isAppInstalled(AppContextHolder.a(), "com.xunmeng.pinduoduo");
         } else if (protocol.contains("jd")) {
-            result = AppUtils.a(AppContextHolder.a(), "com.jingdong.app.mall");
+            result = AppUtils.isAppInstalled(AppContextHolder.a(), "com.jingdong.app.mall");
         } else if (protocol.contains("vip")) {
-            result = AppUtils.a(AppContextHolder.a(), "com.achievo.vipshop");
+            result = AppUtils.isAppInstalled(AppContextHolder.a(), "com.achievo.vipshop");
         }
         return result;
     }
@@ -298,8 +298,8 @@ public class EcoMainProtocolHelper {
         if (TextUtils.isEmpty(url)) {
             return;
         }
-        // When UrlRouter.a(url) returns true, the URL is not opened in TpMallActivity.
-        if (UrlRouter.a(url)) {
+        // When UrlRouter.intercept(url) returns true, the URL is not opened in TpMallActivity.
+        if (UrlRouter.intercept(url)) {
             return;
         }
         // A URL containing is_show_title_bar=false hides the native title bar. An empty title
@@ -348,10 +348,10 @@ public class EcoMainProtocolHelper {
      * Stores the whole params JSON under the tpmall value.
      */
     public void handleTpmallSaveUserInfo(String tag) {
-        JSONObject json = UrlUtils.f(tag);
-        String tpmall = UrlUtils.c(json, "tpmall");
+        JSONObject json = UrlUtils.parseJsonObject(tag);
+        String tpmall = UrlUtils.getString(json, "tpmall");
         TpMallUserManager mallUserManager = new TpMallUserManager();
-        mallUserManager.a(tpmall, json.toString());
+        mallUserManager.saveUserInfo(tpmall, json.toString());
     }
 
     /**
@@ -359,9 +359,9 @@ public class EcoMainProtocolHelper {
      * "/tpmall/getuserinfo".
      */
     public void handleTpmallGetUserInfo(String tag) {
-        String tpmall = UrlUtils.c(UrlUtils.f(tag), "tpmall");
+        String tpmall = UrlUtils.getString(UrlUtils.parseJsonObject(tag), "tpmall");
         TpMallUserManager mallUserManager = new TpMallUserManager();
-        String rlt = mallUserManager.f(tpmall);
+        String rlt = mallUserManager.getUserInfo(tpmall);
         OblaTiaJSBridgeUtil.getInstance().dispatchWait(ProtocolUIManager.getInstance().getTopWebView(),
                 "/tpmall/getuserinfo", rlt);
     }

@@ -345,6 +345,11 @@ public class CommonConfig {
         return isSeeyouBaby();
     }
 
+    /** The baby app's own options (the date picker's centred labels, the baby list's first baby): on in this app. */
+    public static boolean isEnabled() {
+        return isSeeyouBaby();
+    }
+
     /** This app asks a third-party login to bind a phone when the server says so. */
     public static boolean isBindPhoneDisabled() {
         return false;

@@ -15,7 +15,7 @@ public class TaiDongDO implements Serializable {
     private boolean bshowDate;
     private boolean showYuceData;
     private int yuceTaidong;
-    private String count_record;
+    private int count_record;
 
     public boolean getBshowDate() {
         return bshowDate;
@@ -29,7 +29,7 @@ public class TaiDongDO implements Serializable {
         return calendar_click;
     }
 
-    public String getCount_record() {
+    public int getCount_record() {
         return count_record;
     }
 
@@ -61,7 +61,7 @@ public class TaiDongDO implements Serializable {
         this.calendar = calendar;
     }
 
-    public void setCount_record(String count_record) {
+    public void setCount_record(int count_record) {
         this.count_record = count_record;
     }
 

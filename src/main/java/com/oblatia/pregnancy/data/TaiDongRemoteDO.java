@@ -9,4 +9,8 @@ public class TaiDongRemoteDO implements Serializable {
     public List<TaiDongRemoteItemDO> getList() {
         return list;
     }
+
+    public void setList(List<TaiDongRemoteItemDO> list) {
+        this.list = list;
+    }
 }

@@ -4,11 +4,11 @@ import java.io.Serializable;
 
 public class TaiDongRemoteItemDO implements Serializable {
     private long start_time;
-    private String click_times;
+    private int click_times;
     private int fetal_times;
     private int id;
 
-    public String getClick_times() {
+    public int getClick_times() {
         return click_times;
     }
 
@@ -22,5 +22,21 @@ public class TaiDongRemoteItemDO implements Serializable {
 
     public long getStart_time() {
         return start_time;
+    }
+
+    public void setStart_time(long start_time) {
+        this.start_time = start_time;
+    }
+
+    public void setClick_times(int click_times) {
+        this.click_times = click_times;
+    }
+
+    public void setFetal_times(int fetal_times) {
+        this.fetal_times = fetal_times;
+    }
+
+    public void setId(int id) {
+        this.id = id;
     }
 }

@@ -35,4 +35,16 @@ public class ToolJumpDO implements Serializable {
     public boolean isJumpTag(String tag) {
         return tag != null && tag.equals(strJumpTag);
     }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public void setAlias(String alias) {
+        this.alias = alias;
+    }
 }

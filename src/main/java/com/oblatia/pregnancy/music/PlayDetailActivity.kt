@@ -781,9 +781,9 @@ class PlayDetailActivity : PregnancyHomeBaseActivity(), PlayerListener {
             val type = getCurrentType(this)
 
         if (type != 1) {
-            YbbPregnancyToolDock.getIntance().updateToolState(ToolId.Story.getToolId(), YbbPregnancyToolDock.getIntance().getCurrentMode(), 2)
+            YbbPregnancyToolDock.getInstance().loadStaticTool(ToolId.Story.getToolId(), YbbPregnancyToolDock.getInstance().getRoleMode3(), 2)
         } else {
-            YbbPregnancyToolDock.getIntance().updateToolState(ToolId.Music.getToolId(), YbbPregnancyToolDock.getIntance().getCurrentMode(), 2)
+            YbbPregnancyToolDock.getInstance().loadStaticTool(ToolId.Music.getToolId(), YbbPregnancyToolDock.getInstance().getRoleMode3(), 2)
         }
         }
 

@@ -14,6 +14,7 @@ import com.oblatia.seeyoubaby.common.controller.BabyBaseController;
 import com.oblatia.seeyoubaby.common.http.ApiEndpoint;
 import com.oblatia.seeyoubaby.common.http.BabyHttpUtil;
 import com.oblatia.seeyoubaby.common.manager.BabyBaseManager;
+import com.oblatia.seeyoubaby.prefs.AccountChecker;
 
 import java.util.HashMap;
 
@@ -36,6 +37,10 @@ public class AppServiceProtocolImpl {
 
     public String getBbjWebHost() {
         return HostConfig.applyHostSetting(BBJ_WEB_HOST);
+    }
+
+    public int getOpenPushRemindPeriod() {
+        return AccountChecker.getInstance().getInt("open_push_remind_period", 0);
     }
 
     public void postTaskAction(String action) {

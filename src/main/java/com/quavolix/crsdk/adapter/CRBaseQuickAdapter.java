@@ -2,10 +2,10 @@ package com.quavolix.crsdk.adapter;
 
 import android.support.v7.widget.RecyclerView;
 
-import com.chad.library.adapter.base.a.a_2;
-import com.chad.library.adapter.base.a.b_2;
-import com.chad.library.adapter.base.entity.c;
-import com.chad.library.adapter.base.g_2;
+import com.chad.library.adapter.base.wallet.WalletAdapter;
+import com.chad.library.adapter.base.wallet.WalletQuickAdapter;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.quavolix.crsdk.model.CRModel;
 import com.quavolix.crsdk.model.CRRequestConfig;
 
@@ -15,7 +15,7 @@ import java.util.List;
  * 适用于CRRecyclerView
  *
  */
-public abstract class CRBaseQuickAdapter<T extends c, K extends g_2> implements b_2<T, K> {
+public abstract class CRBaseQuickAdapter<T extends MultiItemEntity, K extends BaseViewHolder> implements WalletQuickAdapter<T, K> {
 
 	/**
 	 * 当前广告在列表中所对应的样式类型
@@ -151,20 +151,20 @@ public abstract class CRBaseQuickAdapter<T extends c, K extends g_2> implements 
 		return mAdapterHelper.getFixAdCount(pos);
 	}
 
-	public a_2 getAdapter() {
-		return (a_2) mAdapter;
+	public WalletAdapter getAdapter() {
+		return (WalletAdapter) mAdapter;
 	}
 
 	/**
 	 * 重新计算位置
 	 */
 	public void calcOrigPosOffset() {
-		// Offsets are only computed when the wrapped adapter is an a_2, which supplies the count.
-		if (!(mAdapter instanceof a_2)) {
+		// Offsets are only computed when the wrapped adapter is an WalletAdapter, which supplies the count.
+		if (!(mAdapter instanceof WalletAdapter)) {
 			return;
 		}
 
-		final a_2 adapter = (a_2) mAdapter;
+		final WalletAdapter adapter = (WalletAdapter) mAdapter;
 		mAdapterHelper.calcOrigPosOffset(new AdapterHelper.OnFetchCountListener() {
 			@Override
 			public int getCount() {
@@ -210,7 +210,7 @@ public abstract class CRBaseQuickAdapter<T extends c, K extends g_2> implements 
 	}
 
 	@Override
-	public void convert(g_2 helper, c item) {
+	public void convert(BaseViewHolder helper, MultiItemEntity item) {
 
 	}
 
@@ -261,5 +261,5 @@ public abstract class CRBaseQuickAdapter<T extends c, K extends g_2> implements 
 	}
 
 	@Override
-	public abstract void initMultiDelegate(List<com.chad.library.adapter.base.a_2> delegates);
+	public abstract void initMultiDelegate(List<com.chad.library.adapter.base.AMultiAdapterDelegate> delegates);
 }

@@ -2,8 +2,8 @@ package com.quavolix.crsdk.adapter;
 
 import android.support.v7.widget.RecyclerView;
 
-import com.chad.library.adapter.base.entity.c;
-import com.chad.library.adapter.base.g_2;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.quavolix.crsdk.delegate.home.AutoPlayVideoDelegate;
 import com.quavolix.crsdk.delegate.home.BigPicDelegate;
 import com.quavolix.crsdk.delegate.home.HotZoneDelegate;
@@ -22,7 +22,7 @@ import java.util.List;
  * Quick adapter for news home ads. Rendering is done by the delegates, and most range callbacks
  * are left empty.
  */
-public class CRNewsHomeQuickAdapter extends CRBaseQuickAdapter<CRModel, g_2> {
+public class CRNewsHomeQuickAdapter extends CRBaseQuickAdapter<CRModel, BaseViewHolder> {
     private int mViewType;
     private boolean mEnableStockReport = true;
 
@@ -49,7 +49,7 @@ public class CRNewsHomeQuickAdapter extends CRBaseQuickAdapter<CRModel, g_2> {
     }
 
     @Override
-    public void convert(g_2 helper, c rewriteModel) {
+    public void convert(BaseViewHolder helper, MultiItemEntity rewriteModel) {
         super.convert(helper, rewriteModel);
     }
 
@@ -57,7 +57,7 @@ public class CRNewsHomeQuickAdapter extends CRBaseQuickAdapter<CRModel, g_2> {
      * Does nothing; binding for CRModel goes through the delegates.
      */
     @Override
-    public void convert(g_2 helper, CRModel model) {
+    public void convert(BaseViewHolder helper, CRModel model) {
     }
 
     @Override

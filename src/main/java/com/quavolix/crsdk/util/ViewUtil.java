@@ -24,6 +24,7 @@ import com.oblatia.sdk.core.DensityUtil;
 import com.quavolix.crsdk.CRController;
 import com.quavolix.crsdk.CRDetailVideoActivity;
 import com.quavolix.crsdk.R;
+import com.quavolix.crsdk.listener.OnCRCloseListener;
 import com.quavolix.crsdk.model.ACTION;
 import com.quavolix.crsdk.model.CRModel;
 import com.quavolix.crsdk.model.CRPositionModel;
@@ -312,6 +313,49 @@ public class ViewUtil {
 
     public static void initTagPosition(TextView tagView, CRModel model) {
         setTag(tagView, model);
+    }
+
+    /**
+     * The banner ad at the top of the news home: its picture, tapped to open the ad, with the ad tag
+     * and a close button that drops the banner and tells the page. Null when there is no ad.
+     */
+    public static View getBeiyunAdBanner(final Activity activity, final CRModel model, final OnCRCloseListener closeListener) {
+        if (activity == null || model == null) {
+            return null;
+        }
+        final android.widget.FrameLayout banner = new android.widget.FrameLayout(activity);
+        LoaderImageView image = new LoaderImageView(activity);
+        image.setScaleType(ImageView.ScaleType.CENTER_CROP);
+        int width = DensityUtil.getScreenWidth(activity);
+        banner.addView(image, new ViewGroup.LayoutParams(width, width * 180 / 690));
+        String url = !TextUtils.isEmpty(model.image) ? model.image : (model.images.isEmpty() ? null : model.images.get(0));
+        CRImageUtil.showImage(image, url);
+        image.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                clickAd(activity, model, true);
+            }
+        });
+        TextView tag = new TextView(activity);
+        setTag(tag, model);
+        banner.addView(tag, new android.widget.FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT, android.view.Gravity.BOTTOM | android.view.Gravity.START));
+        ImageView close = new ImageView(activity);
+        close.setImageResource(R.drawable.nav_tool_icon_close_w);
+        close.setContentDescription(activity.getString(R.string.cr_close));
+        close.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                CRController.getInstance().closeAD(model);
+                banner.setVisibility(View.GONE);
+                if (closeListener != null) {
+                    closeListener.onClose();
+                }
+            }
+        });
+        banner.addView(close, new android.widget.FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT, android.view.Gravity.TOP | android.view.Gravity.END));
+        return banner;
     }
 
     public static void setFailedPlaceholder(ImageOptions options) {

@@ -2,7 +2,7 @@ package com.oblatia.ecomain.ui.sale;
 
 import android.view.View;
 
-import com.oblatia.ecobase.manager.OblaTiaLoginManager;
+import com.oblatia.framework.app.FrameworkProxy;
 import com.oblatia.seeyoubaby.ui.AspectJFixAspect;
 
 import org.aspectj.lang.JoinPoint;
@@ -47,7 +47,7 @@ class SaleGoodFragment$1 implements View.OnClickListener {
 
     static final void handleTabPopClick(SaleGoodFragment$1 listener, View v, JoinPoint joinPoint) {
         // Records the shown state and stops the bounce. Visibility is left unchanged here.
-        SaleGoodFragment.saveCartBubbleState(OblaTiaLoginManager.getInstance().getUserId() + "");
+        SaleGoodFragment.saveCartBubbleState(FrameworkProxy.getInstance().getUserId() + "");
         if (listener.fragment.mAnimatorDown != null) {
             listener.fragment.mAnimatorDown.cancel();
         }

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.oblatia.ecobase.manager.FragmentChangeManager;
 import com.oblatia.ecobase.manager.TaeLoginManager;
-import com.oblatia.ecobase.manager.OblaTiaLoginManager;
+import com.oblatia.framework.app.FrameworkProxy;
 import com.oblatia.ecobase.statistics.nodeevent.NodeEventStatistics;
 import com.oblatia.ecobase.ui.EcoBaseFragment;
 import com.oblatia.ecobase.ui.EcoWebViewFragment;
@@ -167,7 +167,7 @@ public class SaleGoodFragment extends EcoBaseFragment {
             fragmentChangeManager = new FragmentChangeManager(getChildFragmentManager(), R.id.frame_continer, fragmentList);
             String[] array;
             // The same variant check chooses the titles in updateTabViews. Keep the two in step.
-            if (!AppVersionUtils.isPrimaryApp() && !AppVersionUtils.isSecondaryApp()) {
+            if (!AppVersionUtils.isPrimaryEdition() && !AppVersionUtils.isSecondaryEdition()) {
                 array = getContext().getResources().getStringArray(R.array.yzj_sale_good_titles);
             } else {
                 array = getContext().getResources().getStringArray(R.array.sale_good_titles);
@@ -232,7 +232,7 @@ public class SaleGoodFragment extends EcoBaseFragment {
                             // The per-user record keeps the bubble from showing again for this
                             // user and image.
                             if (mIvTabPop.getVisibility() == View.VISIBLE) { //引导气泡显示中时按用户id记录状态并隐藏
-                                saveCartBubbleState(OblaTiaLoginManager.getInstance().getUserId() + "");
+                                saveCartBubbleState(FrameworkProxy.getInstance().getUserId() + "");
                                 ViewUtils.setVisible(mIvTabPop, false);
                                 if (mAnimatorDown != null) {
                                     mAnimatorDown.cancel();
@@ -359,7 +359,7 @@ public class SaleGoodFragment extends EcoBaseFragment {
         TimeTabView viewInstance = new TimeTabView(getContext());
         int size = fragmentList.size();
         String[] array;
-        if (!AppVersionUtils.isPrimaryApp() && !AppVersionUtils.isSecondaryApp()) {
+        if (!AppVersionUtils.isPrimaryEdition() && !AppVersionUtils.isSecondaryEdition()) {
             array = getResources().getStringArray(R.array.yzj_sale_good_titles);
         } else {
             array = getResources().getStringArray(R.array.sale_good_titles);
@@ -408,7 +408,7 @@ public class SaleGoodFragment extends EcoBaseFragment {
     private void computeCartPopLocation(int count, int position) {
         // A count of 0 or less returns early, which also avoids dividing by zero.
         if (count <= 0) return;
-        if (getCartBubbleStatus(OblaTiaLoginManager.getInstance().getUserId() + "")) return;//已经显示过购物车提示，不在显示
+        if (getCartBubbleStatus(FrameworkProxy.getInstance().getUserId() + "")) return;//已经显示过购物车提示，不在显示
         mIvTabPop.setImageResource(R.drawable.ic_cart_bubble);
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) mIvTabPop.getLayoutParams();
         int tabWidth = DisplayUtils.getScreenWidth(getContext());

@@ -6,7 +6,7 @@ import com.oblatia.app.common.model.SignResultModel;
 import com.oblatia.ecobase.data.CheckDataModel;
 import com.oblatia.ecobase.listener.OnShowDialogListener;
 import com.oblatia.ecobase.manager.DialogManger;
-import com.oblatia.ecobase.manager.LoginManager;
+import com.oblatia.framework.ui.biz.BizHelper;
 import com.oblatia.ecobase.statistics.nodeevent.NodeEventStatistics;
 import com.oblatia.ecobase.view.NewSignSuccessDialog;
 import com.oblatia.ecobase.view.signdialog.OnNewSignDialogShowListener;
@@ -69,7 +69,7 @@ public class SaleSignHomeFragment extends SaleHomeFragment {
 
     private void autoSignStatus() {
         // When the user is logged out, no dialog is created, so dismissSignDIalog finds null.
-        if (LoginManager.getInstance().isLogin()) {
+        if (BizHelper.getInstance().isLogin()) {
             mNewSignSuccessDialog = new NewSignSuccessDialog(getActivity());
             mNewSignSuccessDialog.setOnShowDialogListener(new OnShowDialogListener() {
                 @Override

@@ -18,6 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.oblatia.ecobase.manager.WebInterceptManager;
 import com.oblatia.ecobase.ui.EcoWebViewFragment;
 import com.oblatia.ecobase.utils.StatusBarUtils2;
 import com.oblatia.ecobase.utils.UrlUtils;
@@ -238,7 +239,7 @@ public class TpMallFragment extends EcoWebViewFragment {
     private void updateTitleBar(int titleBackgroudColor, int closeDraw, int backDraw, int textColor) {
         if (rl_custom_title_bar != null) rl_custom_title_bar.setBackgroundResource(titleBackgroudColor);
         StatusBarUtils2.setStatusBarColor(getActivity(), getResources().getColor(titleBackgroudColor));
-        if (web_iv_left != null) ViewUtils.setDrawable(web_iv_left, backDraw);
+        if (web_iv_left != null) ViewUtils.setImageResource(web_iv_left, backDraw);
 
         if (tvClose != null) {
             tvClose.setText("");
@@ -289,7 +290,7 @@ public class TpMallFragment extends EcoWebViewFragment {
     public boolean onUrlLoading(String url) {
         LogUtils.debug(TAG, "onUrlLoading: url = " + url);
         // Returning true tells the WebView the manager consumed this URL, so it is not loaded.
-        boolean isFinished = getTpMallManager().interceptUrl(getActivity(), interceptArray, url);
+        boolean isFinished = new WebInterceptManager().intercept(getActivity(), interceptArray, url);
         if (isFinished) {
             return true;
         }
@@ -315,7 +316,7 @@ public class TpMallFragment extends EcoWebViewFragment {
 
         // Only an http(s) script address is injected; any other value skips injection.
         if (!TextUtils.isEmpty(webJjss) && webJjss.startsWith("http")) {
-            getJsInterface().loadJs(webView, webJjss);
+            getJsInterface().injectTencentScript(webView, webJjss);
         }
     }
 

@@ -39,11 +39,11 @@ class MoreClickListener implements View.OnClickListener {
             if (click.adapter.isShortVideoUrl(uriString)) {
                 // Short video pages get show_comment=true appended so they open with the comments
                 // showing.
-                uriString = UrlBuilder.appendParam(uriString, "show_comment", true);
+                uriString = UrlBuilder.putParamIntoUrl(uriString, "show_comment", true);
             }
             // The click is tracked with the sn and the final uri, including any appended
             // parameter, before the page opens.
-            MessageTracker.getInstance().recordClick(click.adapter.parseSn(click.reply.getJsonStringBase64()), uriString);
+            MessageTracker.getInstance().handleInterceptUri(click.adapter.parseSn(click.reply.getJsonStringBase64()), uriString);
             UiInterpreter.getInstance().open(uriString);
         }
     }

@@ -13,14 +13,14 @@ import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.quavolix.pullrefresh.BaseViewHolder;
+import com.quavolix.pullrefresh.BaseViewHold;
 import com.quavolix.pullrefresh.FooterListAdapter;
 import com.quavolix.pullrefresh.ItemViewHolder;
 import com.oblatia.app.common.util.DateUtils2;
 import com.oblatia.dilutions.UiInterpreter;
 import com.oblatia.framework.skin.SkinManager;
 import com.oblatia.framework.skin.SkinManager2;
-import com.oblatia.framework.ui.text.CommentTextHelper;
+import com.oblatia.framework.ui.text.ContentTextHelper;
 import com.oblatia.framework.ui.widgets.expression.ExpressionManager;
 import com.oblatia.message.R;
 import com.oblatia.message.db.MessageDO;
@@ -60,7 +60,7 @@ public class ReplyNewsDetailsAdapter extends FooterListAdapter<ReplyNewsDetailsD
         Button replyButton;
         TextView moreText;
 
-        public ViewHolder(View itemView, BaseViewHolder.ItemClickListener itemClickListener) {
+        public ViewHolder(View itemView, BaseViewHold.ItemClickListener itemClickListener) {
             super(itemView, itemClickListener);
 
             rootView = itemView.findViewById(R.id.reply_news_details_item_rootV);
@@ -110,7 +110,6 @@ public class ReplyNewsDetailsAdapter extends FooterListAdapter<ReplyNewsDetailsD
         return -1;
     }
 
-    @Override
     public void insert(int position, ReplyNewsDetailsDo replyNewsDetailsDo) {
         super.insert(position, replyNewsDetailsDo);
     }
@@ -120,7 +119,7 @@ public class ReplyNewsDetailsAdapter extends FooterListAdapter<ReplyNewsDetailsD
      * out-of-range position is clamped to the end before inserting.
      */
     @Override
-    public void insertAll(int position, List<ReplyNewsDetailsDo> datas) {
+    public void insertAll(int position, List datas) {
         if (datas != null) {
             if (data.size() == 0) {
                 data.addAll(datas);
@@ -183,13 +182,13 @@ public class ReplyNewsDetailsAdapter extends FooterListAdapter<ReplyNewsDetailsD
             String shortVideoReplyString = "回复我的视频：" + item.getReference_content();
             // The helper state is reset first so a recycled view does not keep the two-line
             // folding of a previous comment.
-            CommentTextHelper.getInstance().reset(holder.replyText);
+            ContentTextHelper.getInstance().reset(holder.replyText);
             holder.replyText.setText(buildExpressionText(shortVideoReplyString));
         } else {
             String normalReplyString = "回复我的评论：" + item.getReference_content();
             // Normal replies are laid out to the content width and folded to at most two lines,
             // with emoji sized to the 22 icon dimension.
-            CommentTextHelper.getInstance().setText(holder.replyText, contentWidth, normalReplyString, 2, (int) activity.getResources().getDimension(R.dimen.list_icon_height_22),
+            ContentTextHelper.getInstance().setLimitedText(holder.replyText, contentWidth, normalReplyString, 2, (int) activity.getResources().getDimension(R.dimen.list_icon_height_22),
                     (int) activity.getResources().getDimension(R.dimen.list_icon_height_22));
         }
         // New listeners are set on every bind so the recycled view acts on the current item and
@@ -202,7 +201,7 @@ public class ReplyNewsDetailsAdapter extends FooterListAdapter<ReplyNewsDetailsD
     @Override
     protected ItemViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
         View itemView = SkinManager2.from(parent.getContext()).getLayoutInflater().inflate(R.layout.layout_reply_news_details_item, parent, false);
-        return new ViewHolder(itemView, new BaseViewHolder.ItemClickListener() {
+        return new ViewHolder(itemView, new BaseViewHold.ItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 // A negative position means the holder is no longer bound to data, so the click is

@@ -58,6 +58,7 @@ public enum PregnancyToolAPI implements RequestSpec {
     GET_STORY_LIST_FOR_SELF("/get_story_list_for_self", 0),
     GET_SUPPORT_FOOD_YBB_VIEW("/get_support_food_ybb_view", 0),
     GET_TOPICS_COLLECT_FROM_SERVER("/get_topics_collect_from_server", 0),
+    HOME_TOOLS("/home_tools", 0),
     GET_TRACK_DETAIL("/get_track_detail", 0),
     MOTHER_CLASS_ROOM("/mother_class_room", 0),
     NEW_ANTENATAL_CARE_LIST("/new_antenatal_care_list", 0),

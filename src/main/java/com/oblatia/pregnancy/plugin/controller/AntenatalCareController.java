@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.oblatia.app.common.abtest.ABTestManager2;
 import com.oblatia.app.common.abtest.bean.ABTestPostBean;
-import com.oblatia.framework.ui.abtest.controller.ABTestController;
+import com.oblatia.framework.ui.abtest.ABTestManager;
 import com.oblatia.framework.util.DateUtils2;
 import com.oblatia.pregnancy.data.AntenatalCareUserDataDO;
 import com.oblatia.pregnancy.event.AntenatalUserListEvent;
@@ -197,7 +197,7 @@ public class AntenatalCareController extends PregnancyToolBaseController {
                 abTestPostBean.action = 2;
                 abTestPostBean.name = "gravida_assistan_click";
                 abTestPostBean.value = "1";
-                ABTestController.getInstance(PregnancyToolApp.getContext()).postABTestData(abTestPostBean);
+                ABTestManager.getInstance(PregnancyToolApp.getContext()).postABTestData(abTestPostBean);
             }
         });
     }

@@ -28,6 +28,7 @@ import com.oblatia.pregnancy.plugin.controller.AntenatalCareController;
 import com.oblatia.pregnancy.plugin.ui.tools.antenatalcare_new.AntenatalCareAbTestManager;
 import com.oblatia.pregnancy.plugin.utils.HttpResultUtils;
 import com.oblatia.pregnancy.tools.R;
+import com.oblatia.sdk.common.database.ContentProviderDAO;
 import com.oblatia.pregnancy.plugin.manager.DatabaseHolder;
 import com.oblatia.sdk.common.database.sqlite.SqlSelector;
 import com.oblatia.sdk.common.database.sqlite.SqlWhere;
@@ -62,7 +63,7 @@ import de.greenrobot.event.EventBus;
  */
 @SuppressWarnings("ALL")
 public class AntenatalCareUserDataManager extends ToolBaseManager {
-    private DatabaseHolder database;
+    private ContentProviderDAO database;
     /**
      * Suggested check days, counted from the start of pregnancy, which is taken as lastPeriod
      * minus 280 days. The list position plus one is the gcid, so the order and the count of 13
@@ -364,7 +365,7 @@ public class AntenatalCareUserDataManager extends ToolBaseManager {
         try {
             JSONObject jsonObject = new JSONObject(antenatal_care_data);
             if (AntenatalCareAbTestManager.getInstance().isEnabled()) {
-                ResultV2DO resultDo = requestWithinParseJson(http, PregnancyToolAPI.ANTENATAL_CARE_NEW_UPLOAD
+                HttpResult<ResultV2DO> resultDo = requestWithinParseJson(http, PregnancyToolAPI.ANTENATAL_CARE_NEW_UPLOAD
                         .getUrl(), PregnancyToolAPI.ANTENATAL_CARE_NEW_UPLOAD.getMethod(), new TextBodyParams(jsonObject.toString(), null), ResultV2DO.class);
                 result = HttpResultUtils.unwrapResult(resultDo);
             } else {
@@ -860,9 +861,9 @@ public class AntenatalCareUserDataManager extends ToolBaseManager {
         }
         try {
             if (AntenatalCareAbTestManager.getInstance().isEnabled()) {
-                ResultV2DO resultV2DO = requestWithinParseJson(http, PregnancyToolAPI.ANTENATAL_CARE_NEW_DETAIL
+                HttpResult<ResultV2DO> resultV2DO = requestWithinParseJson(http, PregnancyToolAPI.ANTENATAL_CARE_NEW_DETAIL
                         .getUrl(), PregnancyToolAPI.ANTENATAL_CARE_NEW_DETAIL.getMethod(), new HttpParams(params), ResultV2DO.class);
-                HttpResult<AntenatalCareNewDetailDO> httpResult = HttpResultUtils.unwrapResult(resultV2DO,
+                HttpResult<AntenatalCareNewDetailDO> httpResult = HttpResultUtils.unwrapObject(resultV2DO,
                         AntenatalCareNewDetailDO.class);
                 if (HttpResultUtils.isSuccessful(httpResult)) {
                     AntenatalCareNewDetailDO newDetail = httpResult.getResult();

@@ -76,13 +76,13 @@ public class XRecyclerView extends RecyclerView {
             RecyclerView.LayoutManager layoutManager = getLayoutManager();
             int lastVisibleItemPosition;
             if (layoutManager instanceof GridLayoutManager) {
-                lastVisibleItemPosition = ((GridLayoutManager) layoutManager).o();
+                lastVisibleItemPosition = ((GridLayoutManager) layoutManager).findLastVisibleItemPosition();
             } else if (layoutManager instanceof StaggeredGridLayoutManager) {
-                int[] into = new int[((StaggeredGridLayoutManager) layoutManager).d()];
-                ((StaggeredGridLayoutManager) layoutManager).c(into);
+                int[] into = new int[((StaggeredGridLayoutManager) layoutManager).getSpanCount()];
+                ((StaggeredGridLayoutManager) layoutManager).findLastVisibleItemPositions(into);
                 lastVisibleItemPosition = findMax(into);
             } else {
-                lastVisibleItemPosition = ((LinearLayoutManager) layoutManager).o();
+                lastVisibleItemPosition = ((LinearLayoutManager) layoutManager).findLastVisibleItemPosition();
             }
             // Fires when the last visible position is within loadMoreThreshold of the end and the
             // list is longer than what is on screen. For example, with 20 items and threshold 2,
@@ -145,12 +145,12 @@ public class XRecyclerView extends RecyclerView {
         }
 
         @Override
-        public void b(int positionStart, int itemCount) {
+        public void onItemRangeInserted(int positionStart, int itemCount) {
             wrapperAdapter.notifyItemRangeInserted(positionStart, itemCount);
         }
 
         @Override
-        public void a(int positionStart, int itemCount) {
+        public void onItemRangeChanged(int positionStart, int itemCount) {
             wrapperAdapter.notifyItemRangeChanged(positionStart, itemCount);
         }
 
@@ -160,7 +160,7 @@ public class XRecyclerView extends RecyclerView {
         }
 
         @Override
-        public void c(int positionStart, int itemCount) {
+        public void onItemRangeRemoved(int positionStart, int itemCount) {
             wrapperAdapter.notifyItemRangeRemoved(positionStart, itemCount);
         }
 
@@ -328,7 +328,7 @@ public class XRecyclerView extends RecyclerView {
                     @Override
                     public int getSpanSize(int position) {
                         // Headers and the footer take the whole row; items take one span.
-                        return (isHeader(position) || isFooterPosition(position)) ? gridManager.b() : 1;
+                        return (isHeader(position) || isFooterPosition(position)) ? gridManager.getSpanCount() : 1;
                     }
                 });
             }

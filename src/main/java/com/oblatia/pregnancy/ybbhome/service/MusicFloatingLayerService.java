@@ -230,7 +230,7 @@ public class MusicFloatingLayerService extends Service implements PlayerListener
         try {
             // addFloatingView is called on every show, so the view is added the first time
             // permission is found and skipped after that.
-            if (FloatingWindowUtil.canShow(this)) {
+            if (FloatingWindowUtil.canDrawOverlays(this)) {
                 floatingView.setVisibility(View.VISIBLE);
                 addFloatingView();
                 floatingView.attachToWindow(windowManager, layoutParams);

@@ -1,6 +1,6 @@
 package com.oblatia.pregnancy.ybbtools.controller;
 
-import com.oblatia.pregnancy.ybbtools.base.PregnancyToolBaseController;
+import com.oblatia.pregnancy.plugin.controller.PregnancyToolBaseController;
 import com.oblatia.pregnancy.ybbtools.manager.AssociateSearchManager;
 
 import dagger.MembersInjector;
@@ -29,7 +29,7 @@ public final class AssociateSearchCotroller$$InjectAdapter extends Binding<Assoc
     associateSearchManagerBinding = (Binding<AssociateSearchManager>) linker.requestBinding("com.oblatia.pregnancy.ybbtools.manager.AssociateSearchManager", AssociateSearchCotroller.class, getClass().getClassLoader());
     // The trailing false, true request members-only injection of the superclass, so its own fields
     // are filled by its adapter.
-    baseBinding = (Binding<PregnancyToolBaseController>) linker.requestBinding("members/com.oblatia.pregnancy.ybbtools.base.PregnancyToolBaseController", AssociateSearchCotroller.class, getClass().getClassLoader(), false, true);
+    baseBinding = (Binding<PregnancyToolBaseController>) linker.requestBinding("members/com.oblatia.pregnancy.plugin.controller.PregnancyToolBaseController", AssociateSearchCotroller.class, getClass().getClassLoader(), false, true);
   }
 
   @Override public void getDependencies(Set<Binding<?>> getBindings, Set<Binding<?>> injectMembersBindings) {

@@ -1,7 +1,7 @@
 package com.oblatia.pregnancy.ybbtools.controller;
 
 import com.oblatia.pregnancy.data.AssociateWordDO;
-import com.oblatia.pregnancy.ybbtools.base.PregnancyToolBaseController;
+import com.oblatia.pregnancy.plugin.controller.PregnancyToolBaseController;
 import com.oblatia.pregnancy.ybbtools.event.AssociateWordsHolder;
 import com.oblatia.pregnancy.ybbtools.manager.AssociateSearchManager;
 import com.oblatia.sdk.wrapper.http.HttpTaskBase;

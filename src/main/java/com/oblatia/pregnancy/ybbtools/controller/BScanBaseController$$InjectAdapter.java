@@ -1,6 +1,6 @@
 package com.oblatia.pregnancy.ybbtools.controller;
 
-import com.oblatia.pregnancy.ybbtools.base.PregnancyToolBaseController;
+import com.oblatia.pregnancy.plugin.controller.PregnancyToolBaseController;
 
 import dagger.MembersInjector;
 import dagger.internal.Binding;
@@ -24,7 +24,7 @@ public final class BScanBaseController$$InjectAdapter extends Binding<BScanBaseC
 
   @Override @SuppressWarnings("unchecked") public void attach(Linker linker) {
     // Only the superclass members are requested; this class adds no injected fields of its own.
-    baseBinding = (Binding<PregnancyToolBaseController>) linker.requestBinding("members/com.oblatia.pregnancy.ybbtools.base.PregnancyToolBaseController", BScanBaseController.class, getClass().getClassLoader(), false, true);
+    baseBinding = (Binding<PregnancyToolBaseController>) linker.requestBinding("members/com.oblatia.pregnancy.plugin.controller.PregnancyToolBaseController", BScanBaseController.class, getClass().getClassLoader(), false, true);
   }
 
   @Override public void getDependencies(Set<Binding<?>> getBindings, Set<Binding<?>> injectMembersBindings) {

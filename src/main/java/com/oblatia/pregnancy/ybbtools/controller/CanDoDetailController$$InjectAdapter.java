@@ -1,6 +1,6 @@
 package com.oblatia.pregnancy.ybbtools.controller;
 
-import com.oblatia.pregnancy.ybbtools.base.PregnancyToolBaseController;
+import com.oblatia.pregnancy.plugin.controller.PregnancyToolBaseController;
 import com.oblatia.pregnancy.ybbtools.manager.ToolsShareManager;
 import com.oblatia.pregnancy.ybbtools.manager.YbbCanDoDetailManager;
 
@@ -32,7 +32,7 @@ public final class CanDoDetailController$$InjectAdapter extends Binding<CanDoDet
     public void attach(Linker linker) {
         manager = (Binding<Lazy<YbbCanDoDetailManager>>) linker.requestBinding("dagger.Lazy<com.oblatia.pregnancy.ybbtools.manager.YbbCanDoDetailManager>", CanDoDetailController.class, getClass().getClassLoader());
         mShareManager = (Binding<Lazy<ToolsShareManager>>) linker.requestBinding("dagger.Lazy<com.oblatia.pregnancy.ybbtools.manager.ToolsShareManager>", CanDoDetailController.class, getClass().getClassLoader());
-        supertype = (Binding<PregnancyToolBaseController>) linker.requestBinding("members/com.oblatia.pregnancy.ybbtools.base.PregnancyToolBaseController", CanDoDetailController.class, getClass().getClassLoader(), false, true);
+        supertype = (Binding<PregnancyToolBaseController>) linker.requestBinding("members/com.oblatia.pregnancy.plugin.controller.PregnancyToolBaseController", CanDoDetailController.class, getClass().getClassLoader(), false, true);
     }
 
     /**

@@ -11,7 +11,7 @@ import com.oblatia.pregnancy.data.CanDoDetailDo;
 import com.oblatia.pregnancy.data.SerializableMap;
 import com.oblatia.pregnancy.data.ToolCategoryDO;
 import com.oblatia.pregnancy.ybbtools.R;
-import com.oblatia.pregnancy.ybbtools.base.PregnancyToolBaseController;
+import com.oblatia.pregnancy.plugin.controller.PregnancyToolBaseController;
 import com.oblatia.pregnancy.ybbtools.base.ShareConfig;
 import com.oblatia.pregnancy.ybbtools.base.ToolInjector;
 import com.oblatia.pregnancy.ybbtools.event.BooleanHolder2;
@@ -122,9 +122,9 @@ public class CanDoDetailController extends PregnancyToolBaseController {
             @Override
             public BaseShareInfo onChoose(ShareType shareType,
                                           BaseShareInfo config) {
-                String roleText = getRoleMode() == 2
+                String roleText = getRoleMode2() == 2
                         ? "\u51c6\u5907\u6000\u5b55\u80fd\u4e0d\u80fd"
-                        : getRoleMode() == 1 ? "" : "";
+                        : getRoleMode2() == 1 ? "" : "";
                 String title = String.format(Locale.getDefault(), "", roleText, shareTag);
                 BaseShareInfo baseShareInfo = (BaseShareInfo) shareMap.get(shareType.name());
                 HashMap<String, String> hashMap = new HashMap<>();

@@ -1,6 +1,6 @@
 package com.oblatia.pregnancy.ybbtools.controller;
 
-import com.oblatia.pregnancy.ybbtools.base.YbbToolController;
+import com.oblatia.pregnancy.plugin.controller.PregnancyToolBaseController;
 import com.oblatia.pregnancy.plugin.manager.CanEatDetailManager;
 import com.oblatia.pregnancy.ybbtools.manager.ToolsShareManager;
 
@@ -16,7 +16,7 @@ import javax.inject.Provider;
 public final class CanEatDetailController$$InjectAdapter extends Binding<CanEatDetailController> implements MembersInjector<CanEatDetailController>, Provider<CanEatDetailController> {
   private Binding<Lazy<CanEatDetailManager>> manager;
   private Binding<Lazy<ToolsShareManager>> mShareManager;
-  private Binding<YbbToolController> base;
+  private Binding<PregnancyToolBaseController> base;
 
   public CanEatDetailController$$InjectAdapter() {
     super("com.oblatia.pregnancy.ybbtools.controller.CanEatDetailController", "members/com.oblatia.pregnancy.ybbtools.controller.CanEatDetailController", false, CanEatDetailController.class);
@@ -27,7 +27,7 @@ public final class CanEatDetailController$$InjectAdapter extends Binding<CanEatD
   public void attach(Linker linker) {
     manager = (Binding<Lazy<CanEatDetailManager>>)linker.requestBinding("dagger.Lazy<com.oblatia.pregnancy.plugin.manager.CanEatDetailManager>", CanEatDetailController.class, getClass().getClassLoader());
     mShareManager = (Binding<Lazy<ToolsShareManager>>)linker.requestBinding("dagger.Lazy<com.oblatia.pregnancy.ybbtools.manager.ToolsShareManager>", CanEatDetailController.class, getClass().getClassLoader());
-    base = (Binding<YbbToolController>)linker.requestBinding("members/com.oblatia.pregnancy.ybbtools.base.PregnancyToolBaseController", CanEatDetailController.class, getClass().getClassLoader(), false, true);
+    base = (Binding<PregnancyToolBaseController>)linker.requestBinding("members/com.oblatia.pregnancy.plugin.controller.PregnancyToolBaseController", CanEatDetailController.class, getClass().getClassLoader(), false, true);
   }
 
   @Override

@@ -19,7 +19,7 @@ import com.oblatia.pregnancy.data.ToolCategoryDO;
 import com.oblatia.pregnancy.ybbtools.R;
 import com.oblatia.pregnancy.ybbtools.base.ShareConfig;
 import com.oblatia.pregnancy.ybbtools.base.ToolInjector;
-import com.oblatia.pregnancy.ybbtools.base.YbbToolController;
+import com.oblatia.pregnancy.plugin.controller.PregnancyToolBaseController;
 import com.oblatia.pregnancy.ybbtools.event.BooleanHolder2;
 import com.oblatia.pregnancy.ybbtools.event.CanEatDetailHolder;
 import com.oblatia.pregnancy.ybbtools.event.CopyWritingHolder;
@@ -46,7 +46,7 @@ import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
 import org.json.JSONObject;
 
-public class CanEatDetailController extends YbbToolController {
+public class CanEatDetailController extends PregnancyToolBaseController {
     private static JoinPoint.StaticPart ajc$tjp_0 = null;
 
     @Inject
@@ -128,7 +128,7 @@ public class CanEatDetailController extends YbbToolController {
     ShareOnlyDialog shareDialog;
 
     public void setFavorite(Context context, final long id, final boolean favorite) {
-        if (isLogined()) {
+        if (isLogined2()) {
             submitNetworkTask("favorite", new HttpTaskBase() {
                 @Override
                 public void run() {
@@ -183,7 +183,7 @@ public class CanEatDetailController extends YbbToolController {
     }
 
     public void loadFavoriteStatus(final long id) {
-        if (isLogined() && NetworkUtils.isConnected(ToolInjector.getContext())) {
+        if (isLogined2() && NetworkUtils.isConnected(ToolInjector.getContext())) {
             submitNetworkTask("getFavoriteStatus", new HttpTaskBase() {
                 @Override
                 public void run() {

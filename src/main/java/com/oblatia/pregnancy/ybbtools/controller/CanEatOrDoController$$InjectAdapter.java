@@ -1,6 +1,6 @@
 package com.oblatia.pregnancy.ybbtools.controller;
 
-import com.oblatia.pregnancy.ybbtools.base.YbbToolController;
+import com.oblatia.pregnancy.plugin.controller.PregnancyToolBaseController;
 import com.oblatia.pregnancy.plugin.manager.CanEatOrDoManager;
 
 import dagger.Lazy;
@@ -14,7 +14,7 @@ import javax.inject.Provider;
 
 public final class CanEatOrDoController$$InjectAdapter extends Binding<CanEatOrDoController> implements MembersInjector<CanEatOrDoController>, Provider<CanEatOrDoController> {
   private Binding<Lazy<CanEatOrDoManager>> manager;
-  private Binding<YbbToolController> base;
+  private Binding<PregnancyToolBaseController> base;
 
   public CanEatOrDoController$$InjectAdapter() {
     super("", "members/com.oblatia.pregnancy.ybbtools.controller.CanEatOrDoController", false, CanEatOrDoController.class);
@@ -24,7 +24,7 @@ public final class CanEatOrDoController$$InjectAdapter extends Binding<CanEatOrD
   @SuppressWarnings("unchecked")
   public void attach(Linker linker) {
     manager = (Binding<Lazy<CanEatOrDoManager>>)linker.requestBinding("dagger.Lazy<com.oblatia.pregnancy.plugin.manager.CanEatOrDoManager>", CanEatOrDoController.class, getClass().getClassLoader());
-    base = (Binding<YbbToolController>)linker.requestBinding("members/com.oblatia.pregnancy.ybbtools.base.PregnancyToolBaseController", CanEatOrDoController.class, getClass().getClassLoader(), false, true);
+    base = (Binding<PregnancyToolBaseController>)linker.requestBinding("members/com.oblatia.pregnancy.plugin.controller.PregnancyToolBaseController", CanEatOrDoController.class, getClass().getClassLoader(), false, true);
   }
 
   @Override

@@ -8,7 +8,7 @@ import com.oblatia.pregnancy.data.CanDoCategoryDO;
 import com.oblatia.pregnancy.data.CanDoListDO;
 import com.oblatia.pregnancy.data.CanEatCategoryDO;
 import com.oblatia.pregnancy.data.CanEatListDO;
-import com.oblatia.pregnancy.ybbtools.base.YbbToolController;
+import com.oblatia.pregnancy.plugin.controller.PregnancyToolBaseController;
 import com.oblatia.pregnancy.ybbtools.event.CanCategoryHolder;
 import com.oblatia.pregnancy.plugin.manager.CanEatOrDoManager;
 import com.oblatia.sdk.common.http.HttpResult;
@@ -24,7 +24,7 @@ import javax.inject.Inject;
 /**
  * 能不能吃/做 的大类数据
  */
-public class CanEatOrDoController extends YbbToolController {
+public class CanEatOrDoController extends PregnancyToolBaseController {
 
     @Inject
     Lazy<CanEatOrDoManager> manager;

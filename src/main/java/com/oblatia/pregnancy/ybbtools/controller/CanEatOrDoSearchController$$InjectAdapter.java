@@ -1,6 +1,6 @@
 package com.oblatia.pregnancy.ybbtools.controller;
 
-import com.oblatia.pregnancy.ybbtools.base.YbbToolController;
+import com.oblatia.pregnancy.plugin.controller.PregnancyToolBaseController;
 import com.oblatia.pregnancy.plugin.manager.CanDoManager;
 import com.oblatia.pregnancy.plugin.manager.CanEatManager;
 import com.oblatia.pregnancy.plugin.manager.OblatiaStatisticalManager;
@@ -22,7 +22,7 @@ public final class CanEatOrDoSearchController$$InjectAdapter extends Binding<Can
   private Binding<Lazy<CanEatManager>> canEatManagerBinding;
   private Binding<Lazy<CanDoManager>> canDoManagerBinding;
   private Binding<Lazy<OblatiaStatisticalManager>> oblatiaStatisticalManagerBinding;
-  private Binding<YbbToolController> baseControllerBinding;
+  private Binding<PregnancyToolBaseController> baseControllerBinding;
 
   public CanEatOrDoSearchController$$InjectAdapter() {
     super("com.oblatia.pregnancy.ybbtools.controller.CanEatOrDoSearchController", "members/com.oblatia.pregnancy.ybbtools.controller.CanEatOrDoSearchController", false, CanEatOrDoSearchController.class);
@@ -37,7 +37,7 @@ public final class CanEatOrDoSearchController$$InjectAdapter extends Binding<Can
     oblatiaStatisticalManagerBinding = (Binding<Lazy<OblatiaStatisticalManager>>) linker.requestBinding("dagger.Lazy<com.oblatia.pregnancy.plugin.manager.OblatiaStatisticalManager>", CanEatOrDoSearchController.class, getClass().getClassLoader());
     // The base class members come from the PregnancyToolBaseController members binding; the two
     // flags make it a members-only binding that tolerates being left unresolved.
-    baseControllerBinding = (Binding<YbbToolController>) linker.requestBinding("members/com.oblatia.pregnancy.ybbtools.base.PregnancyToolBaseController", CanEatOrDoSearchController.class, getClass().getClassLoader(), false, true);
+    baseControllerBinding = (Binding<PregnancyToolBaseController>) linker.requestBinding("members/com.oblatia.pregnancy.plugin.controller.PregnancyToolBaseController", CanEatOrDoSearchController.class, getClass().getClassLoader(), false, true);
   }
 
   @Override

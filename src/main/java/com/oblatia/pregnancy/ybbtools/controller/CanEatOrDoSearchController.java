@@ -8,7 +8,7 @@ import com.oblatia.pregnancy.data.CanDoListDO;
 import com.oblatia.pregnancy.data.CanEatListDO;
 import com.oblatia.pregnancy.data.SearchResultStaticDO;
 import com.oblatia.pregnancy.middleware.utils.CollectionUtils;
-import com.oblatia.pregnancy.ybbtools.base.YbbToolController;
+import com.oblatia.pregnancy.plugin.controller.PregnancyToolBaseController;
 import com.oblatia.pregnancy.ybbtools.event.FontScaleEvent;
 import com.oblatia.pregnancy.plugin.manager.CanDoManager;
 import com.oblatia.pregnancy.plugin.manager.CanEatManager;
@@ -29,7 +29,7 @@ import javax.inject.Inject;
  * Runs "can eat" and "can do" searches as background tasks and posts each result as a
  * FontScaleEvent on the default EventBus; also uploads search and click statistics.
  */
-public class CanEatOrDoSearchController extends YbbToolController {
+public class CanEatOrDoSearchController extends PregnancyToolBaseController {
     @Inject
     Lazy<CanEatManager> canEatManager;
     @Inject
@@ -46,7 +46,7 @@ public class CanEatOrDoSearchController extends YbbToolController {
      * "parenting_info".
      */
     public boolean isParentingMode() {
-        return getRoleMode() == 3;
+        return getRoleMode2() == 3;
     }
 
     /**
@@ -201,7 +201,7 @@ public class CanEatOrDoSearchController extends YbbToolController {
                         searchResultStaticDO.caneat = result;
                         // search_key is userId + "_" + search time of the first item, for example
                         // "123_1700000000000"; it must match the key built by uploadSearchClick.
-                        searchResultStaticDO.search_key = StringUtils.concat(getUserId(), "_",
+                        searchResultStaticDO.search_key = StringUtils.concat(getUserId3(), "_",
                                 ((CanEatListDO) resultList.get(0)).getSearchTimeMillis());
 
                     } else {
@@ -209,7 +209,7 @@ public class CanEatOrDoSearchController extends YbbToolController {
                             result[i] = CollectionUtils.formatUploadText(((CanDoListDO) resultList.get(i)).getTitle());
                         }
                         searchResultStaticDO.cando = result;
-                        searchResultStaticDO.search_key = StringUtils.concat(getUserId(), "_",
+                        searchResultStaticDO.search_key = StringUtils.concat(getUserId3(), "_",
                                 ((CanDoListDO) resultList.get(0)).getSearchTimeMillis());
                     }
                 }
@@ -238,7 +238,7 @@ public class CanEatOrDoSearchController extends YbbToolController {
                 SearchResultStaticDO searchResultStaticDO = new SearchResultStaticDO();
                 // Uses the search time stored on the item, so the click is tied to the result
                 // upload of the same search.
-                searchResultStaticDO.search_key = StringUtils.concat(getUserId(), "_",
+                searchResultStaticDO.search_key = StringUtils.concat(getUserId3(), "_",
                         searchResult.getSearchTimeMillis());
                 searchResultStaticDO.type = 0;
 
@@ -269,6 +269,6 @@ public class CanEatOrDoSearchController extends YbbToolController {
 
     public int getBabyAge() {
         // Days from the baby's birthday to now, with null taken as today.
-        return DateUtils2.daysBetweenCalendars(getBabyBirthday(), null);
+        return DateUtils2.daysBetweenCalendars(getBirthdayCalendar(), null);
     }
 }

@@ -1,6 +1,6 @@
 package com.oblatia.pregnancy.ybbtools.controller;
 
-import com.oblatia.pregnancy.ybbtools.base.YbbToolController;
+import com.oblatia.pregnancy.plugin.controller.PregnancyToolBaseController;
 import com.oblatia.pregnancy.ybbtools.manager.CommonProblemCateManager;
 import com.oblatia.pregnancy.ybbtools.manager.CommonProblemWordManager;
 
@@ -20,7 +20,7 @@ import javax.inject.Provider;
 public final class CommonProblemController$$InjectAdapter extends Binding<CommonProblemController> implements MembersInjector<CommonProblemController>, Provider<CommonProblemController> {
   private Binding<Lazy<CommonProblemCateManager>> cateManagerBinding;
   private Binding<Lazy<CommonProblemWordManager>> wordManagerBinding;
-  private Binding<YbbToolController> baseControllerBinding;
+  private Binding<PregnancyToolBaseController> baseControllerBinding;
 
   public CommonProblemController$$InjectAdapter() {
     super("com.oblatia.pregnancy.ybbtools.controller.CommonProblemController", "members/com.oblatia.pregnancy.ybbtools.controller.CommonProblemController", false, CommonProblemController.class);
@@ -32,7 +32,7 @@ public final class CommonProblemController$$InjectAdapter extends Binding<Common
     wordManagerBinding = (Binding<Lazy<CommonProblemWordManager>>) linker.requestBinding("dagger.Lazy<com.oblatia.pregnancy.ybbtools.manager.CommonProblemWordManager>", CommonProblemController.class, getClass().getClassLoader());
     // The base members come from the PregnancyToolBaseController members key as an optional,
     // members-only binding.
-    baseControllerBinding = (Binding<YbbToolController>) linker.requestBinding("members/com.oblatia.pregnancy.ybbtools.base.PregnancyToolBaseController", CommonProblemController.class, getClass().getClassLoader(), false, true);
+    baseControllerBinding = (Binding<PregnancyToolBaseController>) linker.requestBinding("members/com.oblatia.pregnancy.plugin.controller.PregnancyToolBaseController", CommonProblemController.class, getClass().getClassLoader(), false, true);
   }
 
   @Override

@@ -7,7 +7,7 @@ import com.oblatia.pregnancy.data.CommonProblemDO;
 import com.oblatia.pregnancy.data.CommonProblemWordDO;
 import com.oblatia.pregnancy.middleware.utils.PregnancyCycleUtil;
 import com.oblatia.pregnancy.middleware.utils.ResourceHelper;
-import com.oblatia.pregnancy.ybbtools.base.YbbToolController;
+import com.oblatia.pregnancy.plugin.controller.PregnancyToolBaseController;
 import com.oblatia.pregnancy.ybbtools.event.CommonProblemListHolder;
 import com.oblatia.pregnancy.ybbtools.manager.CommonProblemCateManager;
 import com.oblatia.pregnancy.ybbtools.manager.CommonProblemWordManager;
@@ -29,7 +29,7 @@ import javax.inject.Inject;
  * Loads and refreshes the common problem lists for a given mode and posts the results as
  * CommonProblemListHolder events.
  */
-public class CommonProblemController extends YbbToolController {
+public class CommonProblemController extends PregnancyToolBaseController {
     @Inject
     Lazy<CommonProblemCateManager> commonProblemCateManager;
     @Inject
@@ -76,7 +76,7 @@ public class CommonProblemController extends YbbToolController {
                         String state = "gestation_info";
                         int month;
                         int day;
-                        int current_mode = getRoleMode();
+                        int current_mode = getRoleMode2();
                         // Any mode other than 1, 2 or 3 falls back to "gestation_info" and sends
                         // no age parameters.
                         switch (current_mode) {
@@ -90,7 +90,7 @@ public class CommonProblemController extends YbbToolController {
                                 state = "parenting_info";
                                 // diffs is read as years, months and days between now and the
                                 // baby's birthday.
-                                int diffs[] = PregnancyCycleUtil.getDateDifference(Calendar.getInstance(), getBabyBirthday());
+                                int diffs[] = PregnancyCycleUtil.getDateDifference(Calendar.getInstance(), getBirthdayCalendar());
                                 params.put("parenting_year", "" + diffs[0]);
                                 month = diffs[1];
                                 params.put("month_of_year", "" + month);
@@ -115,7 +115,7 @@ public class CommonProblemController extends YbbToolController {
                             if (cate != null && words != null && words.size() > 0) {
                                 // Deletes rows by the current role mode while the saved rows are
                                 // tagged with the mode argument; these can differ.
-                                commonProblemCateManager.get().deleteByMode(getRoleMode());
+                                commonProblemCateManager.get().deleteByMode(getRoleMode2());
                             }
                             for (CommonProblemDO problemResult : commonProblemDOs) {
                                 cate = problemResult.getCate();

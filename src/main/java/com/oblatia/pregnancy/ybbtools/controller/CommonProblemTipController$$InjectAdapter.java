@@ -1,6 +1,6 @@
 package com.oblatia.pregnancy.ybbtools.controller;
 
-import com.oblatia.pregnancy.ybbtools.base.YbbToolController;
+import com.oblatia.pregnancy.plugin.controller.PregnancyToolBaseController;
 import com.oblatia.pregnancy.ybbtools.manager.CommonProblemTipManager;
 import com.oblatia.pregnancy.plugin.manager.OblatiaStatisticalManager;
 import com.oblatia.pregnancy.plugin.manager.ReaderManager;
@@ -22,7 +22,7 @@ public final class CommonProblemTipController$$InjectAdapter extends Binding<Com
   private Binding<Lazy<CommonProblemTipManager>> managerBinding;
   private Binding<Lazy<ReaderManager>> readerManagerBinding;
   private Binding<Lazy<OblatiaStatisticalManager>> statisticalManagerBinding;
-  private Binding<YbbToolController> baseBinding;
+  private Binding<PregnancyToolBaseController> baseBinding;
 
   public CommonProblemTipController$$InjectAdapter() {
     super("com.oblatia.pregnancy.ybbtools.controller.CommonProblemTipController", "members/com.oblatia.pregnancy.ybbtools.controller.CommonProblemTipController", NOT_SINGLETON, CommonProblemTipController.class);
@@ -38,7 +38,7 @@ public final class CommonProblemTipController$$InjectAdapter extends Binding<Com
     statisticalManagerBinding = (Binding<Lazy<OblatiaStatisticalManager>>) linker.requestBinding("dagger.Lazy<com.oblatia.pregnancy.plugin.manager.OblatiaStatisticalManager>", CommonProblemTipController.class, getClass().getClassLoader());
     // Superclass members are injected through the PregnancyToolBaseController members key; the
     // trailing flags mark it as a members-only, library binding.
-    baseBinding = (Binding<YbbToolController>) linker.requestBinding("members/com.oblatia.pregnancy.ybbtools.base.PregnancyToolBaseController", CommonProblemTipController.class, getClass().getClassLoader(), false, true);
+    baseBinding = (Binding<PregnancyToolBaseController>) linker.requestBinding("members/com.oblatia.pregnancy.plugin.controller.PregnancyToolBaseController", CommonProblemTipController.class, getClass().getClassLoader(), false, true);
   }
 
   @Override

@@ -8,7 +8,7 @@ import com.oblatia.pregnancy.data.HomeTipsStaticDO;
 import com.oblatia.pregnancy.data.ReadableDO;
 import com.oblatia.pregnancy.data.ResultV2DO;
 import com.oblatia.pregnancy.middleware.utils.ResourceHelper;
-import com.oblatia.pregnancy.ybbtools.base.YbbToolController;
+import com.oblatia.pregnancy.plugin.controller.PregnancyToolBaseController;
 import com.oblatia.pregnancy.ybbtools.event.CommonProblemTipListHolder;
 import com.oblatia.pregnancy.ybbtools.manager.CommonProblemTipManager;
 import com.oblatia.pregnancy.plugin.manager.OblatiaStatisticalManager;
@@ -29,7 +29,7 @@ import javax.inject.Inject;
  * Controller for the common-problem tips screen; network work runs through submitNetworkTask and
  * results reach the UI as EventBus events, not return values.
  */
-public class CommonProblemTipController extends YbbToolController {
+public class CommonProblemTipController extends PregnancyToolBaseController {
 
     @Inject
     Lazy<CommonProblemTipManager> manager;
@@ -51,7 +51,7 @@ public class CommonProblemTipController extends YbbToolController {
     }
 
     public boolean isRoleModeThree() {
-        return (getRoleMode() == 3);
+        return (getRoleMode2() == 3);
     }
 
     /**
@@ -86,7 +86,7 @@ public class CommonProblemTipController extends YbbToolController {
             @Override
             public void run() {
                 if (tips != null) {
-                    oblatiaStatisticalManager.get().reportTipExposure(context, tips, isLogined());
+                    oblatiaStatisticalManager.get().reportTipExposure(context, tips, isLogined2());
                 }
             }
         });

@@ -1,6 +1,6 @@
 package com.oblatia.pregnancy.ybbtools.controller;
 
-import com.oblatia.pregnancy.ybbtools.base.YbbToolController;
+import com.oblatia.pregnancy.plugin.controller.PregnancyToolBaseController;
 import com.oblatia.pregnancy.plugin.manager.ExpectantPackageManager;
 
 import dagger.Lazy;
@@ -18,7 +18,7 @@ import javax.inject.Provider;
  */
 public final class ExpectantPackageAddController$$InjectAdapter extends Binding<ExpectantPackageAddController> implements Provider<ExpectantPackageAddController>, MembersInjector<ExpectantPackageAddController> {
   private Binding<Lazy<ExpectantPackageManager>> managerBinding;
-  private Binding<YbbToolController> baseBinding;
+  private Binding<PregnancyToolBaseController> baseBinding;
 
   public ExpectantPackageAddController$$InjectAdapter() {
     super("com.oblatia.pregnancy.ybbtools.controller.ExpectantPackageAddController", "members/com.oblatia.pregnancy.ybbtools.controller.ExpectantPackageAddController", NOT_SINGLETON, ExpectantPackageAddController.class);
@@ -31,7 +31,7 @@ public final class ExpectantPackageAddController$$InjectAdapter extends Binding<
     managerBinding = (Binding<Lazy<ExpectantPackageManager>>) linker.requestBinding("dagger.Lazy<com.oblatia.pregnancy.plugin.manager.ExpectantPackageManager>", ExpectantPackageAddController.class, getClass().getClassLoader());
     // Base class fields come from the PregnancyToolBaseController members binding, requested as
     // members-only.
-    baseBinding = (Binding<YbbToolController>) linker.requestBinding("members/com.oblatia.pregnancy.ybbtools.base.PregnancyToolBaseController", ExpectantPackageAddController.class, getClass().getClassLoader(), false, true);
+    baseBinding = (Binding<PregnancyToolBaseController>) linker.requestBinding("members/com.oblatia.pregnancy.plugin.controller.PregnancyToolBaseController", ExpectantPackageAddController.class, getClass().getClassLoader(), false, true);
   }
 
   @Override

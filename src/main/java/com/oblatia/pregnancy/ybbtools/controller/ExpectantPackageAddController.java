@@ -10,7 +10,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.oblatia.pregnancy.data.ExpctantPackageSortDO;
 import com.oblatia.pregnancy.data.ExpectantPackageGoodsDO;
 import com.oblatia.pregnancy.middleware.utils.CollectionUtils;
-import com.oblatia.pregnancy.ybbtools.base.YbbToolController;
+import com.oblatia.pregnancy.plugin.controller.PregnancyToolBaseController;
 import com.oblatia.pregnancy.ybbtools.event.PackageGoodsListHolder;
 import com.oblatia.pregnancy.ybbtools.event.PackageGoodsWrapper;
 import com.oblatia.pregnancy.plugin.manager.ExpectantPackageManager;
@@ -31,7 +31,7 @@ import javax.inject.Inject;
  * Controller for adding goods to the expectant package list; keeps the local database and the
  * server in step.
  */
-public class ExpectantPackageAddController extends YbbToolController {
+public class ExpectantPackageAddController extends PregnancyToolBaseController {
 
 	@Inject
 	Lazy<ExpectantPackageManager> manager;
@@ -76,14 +76,14 @@ public class ExpectantPackageAddController extends YbbToolController {
 				if (null == goodsList || goodsList.size() == 0) {
 					return;
 				}
-				List<ExpectantPackageGoodsDO> oldDatas = manager.get().getUserGoods(getUserId());
+				List<ExpectantPackageGoodsDO> oldDatas = manager.get().getUserGoods(getUserId3());
 				ExpectantPackageGoodsDO bean = goodsList.get(0);
 				// State 1 marks the item as not yet uploaded; it becomes 0 only after a successful
 				// upload.
 				bean.setState(1);
 				bean.setAdd_time(System.currentTimeMillis());
 				bean.setUpdate_at(bean.getAdd_time());
-				bean.setUserId(getUserId());
+				bean.setUserId(getUserId3());
 				bean.setIsUse(true);
 				// The row is saved before any upload, so it is kept when offline and its column id
 				// can be used by the later saveGoodsList.
@@ -142,11 +142,11 @@ public class ExpectantPackageAddController extends YbbToolController {
 					bean.setState(1);
 					bean.setAdd_time(System.currentTimeMillis());
 					bean.setUpdate_at(bean.getAdd_time());
-					bean.setUserId(getUserId());
+					bean.setUserId(getUserId3());
 					bean.setIsUse(true);
 				}
 				List<ExpectantPackageGoodsDO> updates = new ArrayList<ExpectantPackageGoodsDO>();
-				List<ExpectantPackageGoodsDO> goodsDOs_in_database = manager.get().getGoodsInDatabase(getUserId());
+				List<ExpectantPackageGoodsDO> goodsDOs_in_database = manager.get().getGoodsInDatabase(getUserId3());
 				if (goodsDOs_in_database != null && goodsDOs_in_database.size() > 0) {
 					for (ExpectantPackageGoodsDO loop1 : goodsDOs_in_database) {
 						for (ExpectantPackageGoodsDO loop2 : goodsList) {
@@ -301,11 +301,11 @@ public class ExpectantPackageAddController extends YbbToolController {
 	 */
 	public List<ExpectantPackageGoodsDO> loadAllGoods() {
 		List<ExpectantPackageGoodsDO> goodsList = new ArrayList<ExpectantPackageGoodsDO>();
-		List<ExpectantPackageGoodsDO> list1 = manager.get().getGoodsList(getUserId(), 1);
+		List<ExpectantPackageGoodsDO> list1 = manager.get().getGoodsList(getUserId3(), 1);
 		if (list1 != null) {
 			goodsList.addAll(list1);
 		}
-		List<ExpectantPackageGoodsDO> list2 = manager.get().getGoodsList(getUserId(), 2);
+		List<ExpectantPackageGoodsDO> list2 = manager.get().getGoodsList(getUserId3(), 2);
 		if (list2 != null) {
 			goodsList.addAll(list2);
 		}

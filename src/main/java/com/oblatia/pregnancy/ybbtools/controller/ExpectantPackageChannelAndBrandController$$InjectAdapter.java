@@ -1,6 +1,6 @@
 package com.oblatia.pregnancy.ybbtools.controller;
 
-import com.oblatia.pregnancy.ybbtools.base.YbbToolController;
+import com.oblatia.pregnancy.plugin.controller.PregnancyToolBaseController;
 import com.oblatia.pregnancy.ybbtools.manager.ExpectantPackageChannelAndBrandManager;
 
 import dagger.Lazy;
@@ -18,7 +18,7 @@ import javax.inject.Provider;
  */
 public final class ExpectantPackageChannelAndBrandController$$InjectAdapter extends Binding<ExpectantPackageChannelAndBrandController> implements Provider<ExpectantPackageChannelAndBrandController>, MembersInjector<ExpectantPackageChannelAndBrandController> {
   private Binding<Lazy<ExpectantPackageChannelAndBrandManager>> managerBinding;
-  private Binding<YbbToolController> baseBinding;
+  private Binding<PregnancyToolBaseController> baseBinding;
 
   public ExpectantPackageChannelAndBrandController$$InjectAdapter() {
     super("com.oblatia.pregnancy.ybbtools.controller.ExpectantPackageChannelAndBrandController", "members/com.oblatia.pregnancy.ybbtools.controller.ExpectantPackageChannelAndBrandController", NOT_SINGLETON, ExpectantPackageChannelAndBrandController.class);
@@ -29,7 +29,7 @@ public final class ExpectantPackageChannelAndBrandController$$InjectAdapter exte
   public void attach(Linker linker) {
     // The manager is held as a Lazy, so the request code builds it only on first get().
     managerBinding = (Binding<Lazy<ExpectantPackageChannelAndBrandManager>>) linker.requestBinding("dagger.Lazy<com.oblatia.pregnancy.ybbtools.manager.ExpectantPackageChannelAndBrandManager>", ExpectantPackageChannelAndBrandController.class, getClass().getClassLoader());
-    baseBinding = (Binding<YbbToolController>) linker.requestBinding("members/com.oblatia.pregnancy.ybbtools.base.PregnancyToolBaseController", ExpectantPackageChannelAndBrandController.class, getClass().getClassLoader(), false, true);
+    baseBinding = (Binding<PregnancyToolBaseController>) linker.requestBinding("members/com.oblatia.pregnancy.plugin.controller.PregnancyToolBaseController", ExpectantPackageChannelAndBrandController.class, getClass().getClassLoader(), false, true);
   }
 
   @Override

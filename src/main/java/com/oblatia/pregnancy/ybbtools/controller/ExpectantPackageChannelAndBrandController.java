@@ -7,7 +7,7 @@ import android.widget.EditText;
 
 import com.oblatia.pregnancy.data.ExpectantPackageBrandDO;
 import com.oblatia.pregnancy.data.ExpectantPackageChannelDO;
-import com.oblatia.pregnancy.ybbtools.base.YbbToolController;
+import com.oblatia.pregnancy.plugin.controller.PregnancyToolBaseController;
 import com.oblatia.pregnancy.ybbtools.event.ExpectantPackageListHolder;
 import com.oblatia.pregnancy.ybbtools.manager.ExpectantPackageChannelAndBrandManager;
 import com.oblatia.sdk.common.http.HttpResult;
@@ -24,7 +24,7 @@ import javax.inject.Inject;
  * Controller for picking the channel and brand of a package item.
  */
 @SuppressWarnings("unused")
-public class ExpectantPackageChannelAndBrandController extends YbbToolController {
+public class ExpectantPackageChannelAndBrandController extends PregnancyToolBaseController {
 
 	@Inject
 	Lazy<ExpectantPackageChannelAndBrandManager> manager;

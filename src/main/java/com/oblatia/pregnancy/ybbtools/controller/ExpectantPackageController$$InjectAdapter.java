@@ -1,6 +1,6 @@
 package com.oblatia.pregnancy.ybbtools.controller;
 
-import com.oblatia.pregnancy.ybbtools.base.PregnancyToolBaseController;
+import com.oblatia.pregnancy.plugin.controller.PregnancyToolBaseController;
 import com.oblatia.pregnancy.plugin.manager.ExpectantPackageManager;
 
 import dagger.Lazy;
@@ -30,7 +30,7 @@ public final class ExpectantPackageController$$InjectAdapter extends Binding<Exp
     manager = (Binding<Lazy<ExpectantPackageManager>>) linker.requestBinding("dagger.Lazy<com.oblatia.pregnancy.plugin.manager.ExpectantPackageManager>", ExpectantPackageController.class, getClass().getClassLoader());
     // The extra flags request the members-only binding of the base class, so the base class's
     // fields get injected without a separate instance being built.
-    supertype = (Binding<PregnancyToolBaseController>) linker.requestBinding("members/com.oblatia.pregnancy.ybbtools.base.PregnancyToolBaseController", ExpectantPackageController.class, getClass().getClassLoader(), false, true);
+    supertype = (Binding<PregnancyToolBaseController>) linker.requestBinding("members/com.oblatia.pregnancy.plugin.controller.PregnancyToolBaseController", ExpectantPackageController.class, getClass().getClassLoader(), false, true);
   }
 
   @Override

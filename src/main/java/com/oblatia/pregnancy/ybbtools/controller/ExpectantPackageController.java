@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.oblatia.framework.storage.FileStoreProxy;
 import com.oblatia.pregnancy.data.ExpectantPackageGoodsDO;
-import com.oblatia.pregnancy.ybbtools.base.PregnancyToolBaseController;
+import com.oblatia.pregnancy.plugin.controller.PregnancyToolBaseController;
 import com.oblatia.pregnancy.ybbtools.event.EmptyMarker;
 import com.oblatia.pregnancy.ybbtools.event.PackageGoodsWrapper;
 import com.oblatia.pregnancy.plugin.manager.ExpectantPackageManager;
@@ -46,7 +46,7 @@ public class ExpectantPackageController extends PregnancyToolBaseController {
                     // Pending local changes are pushed before pulling, so a server pull cannot
                     // overwrite edits that have not been uploaded yet. The pull runs only if the
                     // upload reports success.
-                    boolean isSuccess = manager.get().uploadUnsyncedGoods(context, isVirtualAccount(), getUserId(), type, this.getHttpHelper());
+                    boolean isSuccess = manager.get().uploadUnsyncedGoods(context, isSelfVirtual(), getUserId3(), type, this.getHttpHelper());
                     // 同步待产包相关商品
                     if (isSuccess) {
                         syncExpectantPackageGoods(this.getHttpHelper(), type);
@@ -55,7 +55,7 @@ public class ExpectantPackageController extends PregnancyToolBaseController {
 
                 // This reads from the local store whether or not the network or sync step ran, so
                 // offline callers still get the cached list.
-                List<ExpectantPackageGoodsDO> list = manager.get().queryGoodsList(getUserId(), type);
+                List<ExpectantPackageGoodsDO> list = manager.get().queryGoodsList(getUserId3(), type);
 
                 // The list is sorted only when it is non-empty. Null or empty lists are posted as
                 // they are.
@@ -79,12 +79,12 @@ public class ExpectantPackageController extends PregnancyToolBaseController {
         List<ExpectantPackageGoodsDO> goodsDOList = result != null && result.isSuccess() ? result.getResult() : null;
 
         if (goodsDOList != null && goodsDOList.size() > 0) {  // 有返回数据
-            long userId = getUserId();
+            long userId = getUserId3();
 
             // A virtual account merges the server list into local rows. Any other account replaces
             // all local rows of this type with the server list.
-            if (isVirtualAccount()) {     // 游客模式
-                List<ExpectantPackageGoodsDO> localList = manager.get().queryGoodsList(getUserId(), type);
+            if (isSelfVirtual()) {     // 游客模式
+                List<ExpectantPackageGoodsDO> localList = manager.get().queryGoodsList(getUserId3(), type);
 
                 // With nothing local, server rows are inserted as they are. Unlike the other
                 // branches, update_at is not multiplied by 1000 here.
@@ -184,7 +184,7 @@ public class ExpectantPackageController extends PregnancyToolBaseController {
                 }
                 // The clear must run before the insert, or the new rows would be wiped along with
                 // the old ones.
-                manager.get().clearGoodsList(getUserId(), type);
+                manager.get().clearGoodsList(getUserId3(), type);
                 manager.get().insertGoodsList(goodsDOList);
             }
         }
@@ -197,7 +197,7 @@ public class ExpectantPackageController extends PregnancyToolBaseController {
         submitNetworkTask("postUnloadData", new HttpTaskBase() {
             @Override
             public void run() {
-                manager.get().uploadUnsyncedGoods(context, isVirtualAccount(), getUserId(), type, getHttpHelper());
+                manager.get().uploadUnsyncedGoods(context, isSelfVirtual(), getUserId3(), type, getHttpHelper());
             }
         });
     }
@@ -259,7 +259,7 @@ public class ExpectantPackageController extends PregnancyToolBaseController {
                     deleteList.add(goodsDO);
                     HttpResult<List<ExpectantPackageGoodsDO>> result = manager.get().postGoodsChanges(context, getHttpHelper(), deleteList);
                     if (result != null && result.isSuccess()) {
-                        if (isVirtualAccount()) {    //  游客模式 && 删除的是服务器存在数据
+                        if (isSelfVirtual()) {    //  游客模式 && 删除的是服务器存在数据
                             if (goodsDO.getPackage_id() != 0) {
                                 // A guest's server-side row is kept with state 4 instead of being
                                 // removed.

@@ -1,6 +1,6 @@
 package com.oblatia.pregnancy.ybbtools.controller;
 
-import com.oblatia.pregnancy.ybbtools.base.PregnancyToolBaseController;
+import com.oblatia.pregnancy.plugin.controller.PregnancyToolBaseController;
 import com.oblatia.pregnancy.plugin.manager.ExpectantPackageDetailManager;
 import com.oblatia.pregnancy.plugin.manager.ExpectantPackageManager;
 
@@ -35,7 +35,7 @@ public final class ExpectantPackageDetailController$$InjectAdapter extends Bindi
     expectantPackageManager = (Binding<Lazy<ExpectantPackageManager>>) linker.requestBinding("dagger.Lazy<com.oblatia.pregnancy.plugin.manager.ExpectantPackageManager>", ExpectantPackageDetailController.class, getClass().getClassLoader());
     // The extra flags request a members-only binding for the base class, so the base class fields
     // are injected into this same object and no separate base instance is built.
-    supertype = (Binding<PregnancyToolBaseController>) linker.requestBinding("members/com.oblatia.pregnancy.ybbtools.base.PregnancyToolBaseController", ExpectantPackageDetailController.class, getClass().getClassLoader(), false, true);
+    supertype = (Binding<PregnancyToolBaseController>) linker.requestBinding("members/com.oblatia.pregnancy.plugin.controller.PregnancyToolBaseController", ExpectantPackageDetailController.class, getClass().getClassLoader(), false, true);
   }
 
   @Override

@@ -11,7 +11,7 @@ import com.oblatia.framework.ui.helper.ToastUtils;
 import com.oblatia.pregnancy.data.ExpectantPackageDetailDO;
 import com.oblatia.pregnancy.data.ExpectantPackageGoodsDO;
 import com.oblatia.pregnancy.ybbtools.R;
-import com.oblatia.pregnancy.ybbtools.base.PregnancyToolBaseController;
+import com.oblatia.pregnancy.plugin.controller.PregnancyToolBaseController;
 import com.oblatia.pregnancy.ybbtools.event.ExpectantPackageDetailHolder;
 import com.oblatia.pregnancy.ybbtools.event.PackageGoodsWrapper;
 import com.oblatia.pregnancy.ybbtools.event.UploadedPicUrlsHolder;
@@ -51,7 +51,7 @@ public class ExpectantPackageDetailController extends PregnancyToolBaseControlle
                 boolean isSuccess;
                 if (NetworkUtils.isNetworkAvailable(context)) {
                     // Type 0 is passed to the upload step, whatever type the detail request uses.
-                    isSuccess = expectantPackageManager.get().uploadUnsyncedGoods(context, isVirtualAccount(), getUserId(), 0, this.getHttpHelper());
+                    isSuccess = expectantPackageManager.get().uploadUnsyncedGoods(context, isSelfVirtual(), getUserId3(), 0, this.getHttpHelper());
 
                     // If the upload fails, or there is no network, no event is posted at all, so
                     // listeners get no reply.
@@ -59,7 +59,7 @@ public class ExpectantPackageDetailController extends PregnancyToolBaseControlle
                         HttpResult<ExpectantPackageDetailDO> result = manager.get().requestPackageDetail(this.getHttpHelper(), id, type, keyWord);
                         ExpectantPackageDetailDO entity = result != null && result.isSuccess() ? result.getResult() : null;
                         if (entity != null && entity.getBuy_info() != null) {
-                            long userId = getUserId();
+                            long userId = getUserId3();
                             ExpectantPackageGoodsDO goodsDO;
 
                             // Type 0 looks up the row through queryDefaultTypeGoods. Other types
@@ -118,7 +118,7 @@ public class ExpectantPackageDetailController extends PregnancyToolBaseControlle
             @Override
             public void run() {
                 if (NetworkUtils.isNetworkAvailable(context)) {
-                    expectantPackageManager.get().uploadUnsyncedGoods(context, isVirtualAccount(), getUserId(), 0, this.getHttpHelper());
+                    expectantPackageManager.get().uploadUnsyncedGoods(context, isSelfVirtual(), getUserId3(), 0, this.getHttpHelper());
                 }
             }
         });
@@ -159,7 +159,7 @@ public class ExpectantPackageDetailController extends PregnancyToolBaseControlle
     }
 
     public ExpectantPackageGoodsDO findExpectantPackageGoods(String keyWord, long buyfromId) {
-        return expectantPackageManager.get().queryGoodsByKeyword(getUserId(), keyWord, buyfromId);
+        return expectantPackageManager.get().queryGoodsByKeyword(getUserId3(), keyWord, buyfromId);
     }
 
     public void saveExpectantPackageGoods(ExpectantPackageGoodsDO goodsDO) {

@@ -1,6 +1,6 @@
 package com.oblatia.pregnancy.ybbtools.controller;
 
-import com.oblatia.pregnancy.ybbtools.base.PregnancyToolBaseController;
+import com.oblatia.pregnancy.plugin.controller.PregnancyToolBaseController;
 import com.oblatia.pregnancy.ybbtools.manager.ExpectantPackageMyDataManager;
 
 import dagger.Lazy;
@@ -32,7 +32,7 @@ public final class ExpectantPackageMyDataController$$InjectAdapter extends Bindi
     manager = (Binding<Lazy<ExpectantPackageMyDataManager>>) linker.requestBinding("dagger.Lazy<com.oblatia.pregnancy.ybbtools.manager.ExpectantPackageMyDataManager>", ExpectantPackageMyDataController.class, getClass().getClassLoader());
     // This requests a members-only binding for the base class, so its fields are injected into the
     // same object and no separate instance is built.
-    supertype = (Binding<PregnancyToolBaseController>) linker.requestBinding("members/com.oblatia.pregnancy.ybbtools.base.PregnancyToolBaseController", ExpectantPackageMyDataController.class, getClass().getClassLoader(), false, true);
+    supertype = (Binding<PregnancyToolBaseController>) linker.requestBinding("members/com.oblatia.pregnancy.plugin.controller.PregnancyToolBaseController", ExpectantPackageMyDataController.class, getClass().getClassLoader(), false, true);
   }
 
   @Override

@@ -1,7 +1,7 @@
 package com.oblatia.pregnancy.ybbtools.controller;
 
 import com.oblatia.pregnancy.data.ExpectantPackageMyDataRemoteDO;
-import com.oblatia.pregnancy.ybbtools.base.PregnancyToolBaseController;
+import com.oblatia.pregnancy.plugin.controller.PregnancyToolBaseController;
 import com.oblatia.pregnancy.ybbtools.event.PackageMyDataHolder;
 import com.oblatia.pregnancy.ybbtools.manager.ExpectantPackageMyDataManager;
 import com.oblatia.sdk.common.http.HttpResult;

@@ -1,6 +1,6 @@
 package com.oblatia.pregnancy.ybbtools.controller;
 
-import com.oblatia.pregnancy.ybbtools.base.PregnancyToolBaseController;
+import com.oblatia.pregnancy.plugin.controller.PregnancyToolBaseController;
 import com.oblatia.pregnancy.ybbtools.manager.ExpertQuestionAnswerManager;
 import com.oblatia.pregnancy.ybbtools.manager.ToolsShareManager;
 
@@ -34,7 +34,7 @@ public final class ExpertQuestionAnswerController$$InjectAdapter extends Binding
         shareManagerBinding = (Binding<Lazy<ToolsShareManager>>) linker.requestBinding("dagger.Lazy<com.oblatia.pregnancy.ybbtools.manager.ToolsShareManager>", ExpertQuestionAnswerController.class, getClass().getClassLoader());
         // A members-only binding for the base class; its fields are injected into the same
         // instance, not into a new object.
-        baseControllerBinding = (Binding<PregnancyToolBaseController>) linker.requestBinding("members/com.oblatia.pregnancy.ybbtools.base.PregnancyToolBaseController", ExpertQuestionAnswerController.class, getClass().getClassLoader(), false, true);
+        baseControllerBinding = (Binding<PregnancyToolBaseController>) linker.requestBinding("members/com.oblatia.pregnancy.plugin.controller.PregnancyToolBaseController", ExpertQuestionAnswerController.class, getClass().getClassLoader(), false, true);
     }
 
     @Override

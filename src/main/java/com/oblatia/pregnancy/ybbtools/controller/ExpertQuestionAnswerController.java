@@ -26,7 +26,7 @@ import com.oblatia.pregnancy.data.QAPayBean;
 import com.oblatia.pregnancy.data.RelativeKeyWordModel;
 import com.oblatia.pregnancy.data.ResultV2DO;
 import com.oblatia.pregnancy.ybbtools.R;
-import com.oblatia.pregnancy.ybbtools.base.PregnancyToolBaseController;
+import com.oblatia.pregnancy.plugin.controller.PregnancyToolBaseController;
 import com.oblatia.pregnancy.ybbtools.base.ShareConfig;
 import com.oblatia.pregnancy.ybbtools.base.ToolInjector;
 import com.oblatia.pregnancy.ybbtools.event.ExpertPersonalHolder;
@@ -213,7 +213,7 @@ public class ExpertQuestionAnswerController extends PregnancyToolBaseController 
      * Without a login, no request is sent; the user gets a toast and is sent to the login screen.
      */
     public void favoriteQa(Context context, final int questionId) {
-        if (isLogined()) {
+        if (isLogined2()) {
             submitNetworkTask("qa_favorite", new HttpTaskBase() {
 
                 @Override
@@ -347,7 +347,7 @@ public class ExpertQuestionAnswerController extends PregnancyToolBaseController 
         submitLocalTask("query_expert_qa_search_history", new Runnable() {
             @Override
             public void run() {
-                List<ExpertQASearchHistoryDO> expertQASearchHistoryList = expertQuestionAnswerManager.get().querySearchHistory(getUserId());
+                List<ExpertQASearchHistoryDO> expertQASearchHistoryList = expertQuestionAnswerManager.get().querySearchHistory(getUserId3());
                 SearchHistoryHolder searchHistoryHolder = new SearchHistoryHolder(expertQASearchHistoryList);
                 EventBus.getDefault().post(searchHistoryHolder);
             }
@@ -363,7 +363,7 @@ public class ExpertQuestionAnswerController extends PregnancyToolBaseController 
             submitLocalTask("saveExpertQASearchHistory", new Runnable() {
                 @Override
                 public void run() {
-                    history.setUserId(getUserId());
+                    history.setUserId(getUserId3());
                     expertQuestionAnswerManager.get().saveSearchHistory(history);
                 }
             });

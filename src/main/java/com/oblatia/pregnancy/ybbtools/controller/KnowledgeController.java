@@ -7,7 +7,7 @@ import com.oblatia.pregnancy.data.KnowledgePregnancyDO;
 import com.oblatia.pregnancy.data.KnowledgeTipDO;
 import com.oblatia.pregnancy.data.ReadableDO;
 import com.oblatia.pregnancy.middleware.utils.ResourceHelper;
-import com.oblatia.pregnancy.ybbtools.base.PregnancyToolBaseController;
+import com.oblatia.pregnancy.plugin.controller.PregnancyToolBaseController;
 import com.oblatia.pregnancy.ybbtools.event.KnowledgeListHolder;
 import com.oblatia.pregnancy.ybbtools.event.KnowledgePregnancyListHolder;
 import com.oblatia.pregnancy.ybbtools.manager.KnowledgeManager;
@@ -67,7 +67,7 @@ public class KnowledgeController extends PregnancyToolBaseController {
             public void run() {
                 Map<String, String> params = new TreeMap<>();
                 String key;
-                switch (getRoleMode()) {
+                switch (getRoleMode2()) {
                     case 2:
                         key = "phase_info";
                         break;
@@ -153,7 +153,7 @@ public class KnowledgeController extends PregnancyToolBaseController {
             public void run() {
                 // A null exposure submits a task that does nothing.
                 if (exposure != null) {
-                    oblatiaStatisticalManager.get().reportTipsExposure(context, exposure, isLogined());
+                    oblatiaStatisticalManager.get().reportTipsExposure(context, exposure, isLogined2());
                 }
             }
         });

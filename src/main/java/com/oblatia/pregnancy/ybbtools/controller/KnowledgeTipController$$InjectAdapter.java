@@ -1,6 +1,6 @@
 package com.oblatia.pregnancy.ybbtools.controller;
 
-import com.oblatia.pregnancy.ybbtools.base.PregnancyToolBaseController;
+import com.oblatia.pregnancy.plugin.controller.PregnancyToolBaseController;
 import com.oblatia.pregnancy.ybbtools.manager.KnowledgeTipManager;
 import com.oblatia.pregnancy.plugin.manager.OblatiaStatisticalManager;
 import com.oblatia.pregnancy.plugin.manager.ReaderManager;
@@ -43,7 +43,7 @@ public final class KnowledgeTipController$$InjectAdapter extends Binding<Knowled
         readerManagerBinding = (Binding<Lazy<ReaderManager>>) linker.requestBinding("dagger.Lazy<com.oblatia.pregnancy.plugin.manager.ReaderManager>", KnowledgeTipController.class, getClass().getClassLoader());
         // The trailing flags request a members-only binding for the superclass, so its injected
         // fields are filled in too.
-        baseControllerBinding = (Binding<PregnancyToolBaseController>) linker.requestBinding("members/com.oblatia.pregnancy.ybbtools.base.PregnancyToolBaseController", KnowledgeTipController.class, getClass().getClassLoader(), false, true);
+        baseControllerBinding = (Binding<PregnancyToolBaseController>) linker.requestBinding("members/com.oblatia.pregnancy.plugin.controller.PregnancyToolBaseController", KnowledgeTipController.class, getClass().getClassLoader(), false, true);
     }
 
     /**

@@ -12,7 +12,7 @@ import com.oblatia.pregnancy.data.SearchResultStaticDO;
 import com.oblatia.pregnancy.middleware.utils.CollectionUtils;
 import com.oblatia.pregnancy.middleware.utils.PregnancyCycleUtil;
 import com.oblatia.pregnancy.middleware.utils.ResourceHelper;
-import com.oblatia.pregnancy.ybbtools.base.PregnancyToolBaseController;
+import com.oblatia.pregnancy.plugin.controller.PregnancyToolBaseController;
 import com.oblatia.pregnancy.ybbtools.event.KnowledgeTipListHolder;
 import com.oblatia.pregnancy.ybbtools.manager.KnowledgeTipManager;
 import com.oblatia.pregnancy.plugin.manager.OblatiaStatisticalManager;
@@ -66,11 +66,11 @@ public class KnowledgeTipController extends PregnancyToolBaseController {
     public boolean isBabyMode() {
         // Role modes as used here: 1 is gestation, 3 is baby, and 2 is handled separately
         // elsewhere.
-        return getRoleMode() == 3;
+        return getRoleMode2() == 3;
     }
 
     public boolean isGestationMode() {
-        return getRoleMode() == 1;
+        return getRoleMode2() == 1;
     }
 
     /**
@@ -113,7 +113,7 @@ public class KnowledgeTipController extends PregnancyToolBaseController {
             public void run() {
                 List<KnowledgeTipDO> list = null;
                 try {
-                    HttpResult<List<KnowledgeTipDO>> result = manager.get().searchTips(getHttpHelper(), tag, keywords, getRoleMode(), startId);
+                    HttpResult<List<KnowledgeTipDO>> result = manager.get().searchTips(getHttpHelper(), tag, keywords, getRoleMode2(), startId);
                     list = result != null && result.isSuccess() ? result.getResult() : null;
                     if (list != null) {
                         for (KnowledgeTipDO item : list) {
@@ -139,7 +139,7 @@ public class KnowledgeTipController extends PregnancyToolBaseController {
             public void run() {
                 List<KnowledgeTipDO> list = null;
                 try {
-                    HttpResult<Object> result = manager.get().fetchFilteredTips(getHttpHelper(), -1, keywords, getRoleMode(), startId, count, tag);
+                    HttpResult<Object> result = manager.get().fetchFilteredTips(getHttpHelper(), -1, keywords, getRoleMode2(), startId, count, tag);
                     if (result != null && result.isSuccess()) {
                         String originJson = result.getResult().toString();
                         JSONObject jsonObject = new JSONObject(originJson);
@@ -211,9 +211,9 @@ public class KnowledgeTipController extends PregnancyToolBaseController {
 
                     // search_key uses the first item's stamp in milliseconds, but an empty list
                     // falls back to seconds, so the two forms differ in scale.
-                    staticDO.search_key = StringUtils.join(getUserId(), "_", list.get(0).getSearchTimeMillis());
+                    staticDO.search_key = StringUtils.join(getUserId3(), "_", list.get(0).getSearchTimeMillis());
                 } else {
-                    staticDO.search_key = StringUtils.join(getUserId(), "_", System.currentTimeMillis() / 1000);
+                    staticDO.search_key = StringUtils.join(getUserId3(), "_", System.currentTimeMillis() / 1000);
                 }
                 oblatiaStatisticalManager.get().postSearchResult(getHttpHelper(), staticDO);
             }
@@ -256,7 +256,7 @@ public class KnowledgeTipController extends PregnancyToolBaseController {
                         staticDO.pos_id = 3;
                     }
                 }
-                staticDO.search_key = StringUtils.join(getUserId(), "_", list.get(0).getSearchTimeMillis());
+                staticDO.search_key = StringUtils.join(getUserId3(), "_", list.get(0).getSearchTimeMillis());
                 staticDO.content_id = 2;
                 oblatiaStatisticalManager.get().postSearchResult(getHttpHelper(), staticDO);
             }
@@ -314,7 +314,7 @@ public class KnowledgeTipController extends PregnancyToolBaseController {
                 if (exposure != null) {
                     // Role 1 reports the gestation week, role 3 the baby's age in months, role 2
                     // "0", and other roles leave week_month unchanged.
-                    int period = getRoleMode();
+                    int period = getRoleMode2();
                     switch (period) {
                         case 1: {
                             exposure.week_month = getPregnancyWeekText();
@@ -348,7 +348,7 @@ public class KnowledgeTipController extends PregnancyToolBaseController {
             @Override
             public void run() {
                 if (exposure != null) {
-                    oblatiaStatisticalManager.get().reportTipsExposure(context, exposure, isLogined());
+                    oblatiaStatisticalManager.get().reportTipsExposure(context, exposure, isLogined2());
                 }
             }
         });
@@ -357,7 +357,7 @@ public class KnowledgeTipController extends PregnancyToolBaseController {
 
     private String getPregnancyWeekText() {
         // Only the first element of the gestation week info, the week, is reported.
-        int[] gestationWeekInfo = PregnancyCycleUtil.getGestationWeekInfo(getYuChanQi());
+        int[] gestationWeekInfo = PregnancyCycleUtil.getGestationWeekInfo(getDueDate());
         String duration = String.valueOf(gestationWeekInfo[0]);
         return duration;
     }
@@ -367,7 +367,7 @@ public class KnowledgeTipController extends PregnancyToolBaseController {
      */
     private String getBabyMonthText() {
         Calendar now = Calendar.getInstance();
-        Calendar baby = getBabyBirthday();
+        Calendar baby = getBirthdayCalendar();
         int[] gap = PregnancyCycleUtil.getDateDifference(now, baby);
         // A negative year gap is clamped to 0. Example: 1 year and 3 months gives 15; a gap of -1
         // years and 2 months gives 2.

@@ -3,13 +3,13 @@ package com.oblatia.pregnancy.ybbtools.controller;
 import android.app.Activity;
 
 import com.oblatia.framework.ui.widgets.dialog.date.DateDialog;
-import com.oblatia.pregnancy.ybbtools.base.YbbToolController;
+import com.oblatia.pregnancy.plugin.controller.PregnancyToolBaseController;
 
 import java.util.Calendar;
 
 import javax.inject.Inject;
 
-public class PregnancyDatePickController extends YbbToolController  {
+public class PregnancyDatePickController extends PregnancyToolBaseController  {
 
 	@Inject
 	public PregnancyDatePickController(){}

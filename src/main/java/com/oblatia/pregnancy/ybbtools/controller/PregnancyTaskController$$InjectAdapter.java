@@ -1,6 +1,6 @@
 package com.oblatia.pregnancy.ybbtools.controller;
 
-import com.oblatia.pregnancy.ybbtools.base.PregnancyToolBaseController;
+import com.oblatia.pregnancy.plugin.controller.PregnancyToolBaseController;
 import com.oblatia.pregnancy.plugin.manager.PregnancyTaskManager;
 
 import dagger.Lazy;
@@ -29,7 +29,7 @@ public final class PregnancyTaskController$$InjectAdapter extends Binding<Pregna
     lazyManagerBinding = (Binding<Lazy<PregnancyTaskManager>>) linker.requestBinding("dagger.Lazy<com.oblatia.pregnancy.plugin.manager.PregnancyTaskManager>", PregnancyTaskController.class, getClass().getClassLoader());
     // The base-class members binding is requested as a library binding (the last two arguments,
     // false and true), so the superclass fields get injected too.
-    baseBinding = (Binding<PregnancyToolBaseController>) linker.requestBinding("members/com.oblatia.pregnancy.ybbtools.base.PregnancyToolBaseController", PregnancyTaskController.class, getClass().getClassLoader(), false, true);
+    baseBinding = (Binding<PregnancyToolBaseController>) linker.requestBinding("members/com.oblatia.pregnancy.plugin.controller.PregnancyToolBaseController", PregnancyTaskController.class, getClass().getClassLoader(), false, true);
   }
 
   @Override

@@ -2,7 +2,7 @@ package com.oblatia.pregnancy.ybbtools.controller;
 
 import com.oblatia.pregnancy.data.HomeDataTaskDO;
 import com.oblatia.pregnancy.data.PregnancyTaskDO;
-import com.oblatia.pregnancy.ybbtools.base.PregnancyToolBaseController;
+import com.oblatia.pregnancy.plugin.controller.PregnancyToolBaseController;
 import com.oblatia.pregnancy.ybbtools.base.ToolInjector;
 import com.oblatia.pregnancy.ybbtools.event.TaskConverter;
 import com.oblatia.pregnancy.plugin.manager.PregnancyTaskManager;
@@ -32,7 +32,7 @@ public class PregnancyTaskController extends PregnancyToolBaseController {
         submitNetworkTask("postTaskState", new HttpTaskBase() {
             @Override
             public void run() {
-                pregnancyTaskManagerLazy.get().postTaskState(ToolInjector.getContext(), getHttpHelper(), task, getUserId());
+                pregnancyTaskManagerLazy.get().postTaskState(ToolInjector.getContext(), getHttpHelper(), task, getUserId3());
                 EventBus.getDefault().post(new TaskConverter(TaskConverter.toHomeTasks(tasks)));
             }
         });
@@ -42,7 +42,7 @@ public class PregnancyTaskController extends PregnancyToolBaseController {
         submitNetworkTask("postTaskState", new HttpTaskBase() {
             @Override
             public void run() {
-                pregnancyTaskManagerLazy.get().postTaskState(ToolInjector.getContext(), getHttpHelper(), task, getUserId());
+                pregnancyTaskManagerLazy.get().postTaskState(ToolInjector.getContext(), getHttpHelper(), task, getUserId3());
             }
         });
     }
@@ -62,12 +62,12 @@ public class PregnancyTaskController extends PregnancyToolBaseController {
                 ArrayList<PregnancyTaskDO> needInsertTasks = new ArrayList<>();
                 boolean heardSend = false;
 
-                long userId = getUserId();
+                long userId = getUserId3();
 
                 for (HomeDataTaskDO task : tasks) {
                     // Merge rule: a finish on either side wins; the side that lacks it is updated
                     // to is_finish 1.
-                    PregnancyTaskDO pregnancyTaskDO = pregnancyTaskManagerLazy.get().getTask(getUserId(), task.getId());
+                    PregnancyTaskDO pregnancyTaskDO = pregnancyTaskManagerLazy.get().getTask(getUserId3(), task.getId());
 
                     if (pregnancyTaskDO != null) {
 

@@ -1,6 +1,6 @@
 package com.oblatia.pregnancy.ybbtools.controller;
 
-import com.oblatia.pregnancy.ybbtools.base.PregnancyToolBaseController;
+import com.oblatia.pregnancy.plugin.controller.PregnancyToolBaseController;
 import com.oblatia.pregnancy.ybbtools.manager.PregnancyTopicManager;
 
 import dagger.MembersInjector;
@@ -27,7 +27,7 @@ public final class PregnancyTopicController$$InjectAdapter extends Binding<Pregn
   public void attach(Linker linker) {
     topicManagerBinding = (Binding<PregnancyTopicManager>) linker.requestBinding("com.oblatia.pregnancy.ybbtools.manager.PregnancyTopicManager", PregnancyTopicController.class, getClass().getClassLoader());
     // Without this binding, fields declared in PregnancyToolBaseController would stay null.
-    baseBinding = (Binding<PregnancyToolBaseController>) linker.requestBinding("members/com.oblatia.pregnancy.ybbtools.base.PregnancyToolBaseController", PregnancyTopicController.class, getClass().getClassLoader(), false, true);
+    baseBinding = (Binding<PregnancyToolBaseController>) linker.requestBinding("members/com.oblatia.pregnancy.plugin.controller.PregnancyToolBaseController", PregnancyTopicController.class, getClass().getClassLoader(), false, true);
   }
 
   @Override

@@ -6,7 +6,7 @@ import com.alibaba.fastjson.JSON;
 import com.oblatia.framework.util.DateUtils2;
 import com.oblatia.pregnancy.data.PregnancyTopicDataBean;
 import com.oblatia.pregnancy.data.ResultV2DO;
-import com.oblatia.pregnancy.ybbtools.base.PregnancyToolBaseController;
+import com.oblatia.pregnancy.plugin.controller.PregnancyToolBaseController;
 import com.oblatia.pregnancy.ybbtools.event.TopicHolder;
 import com.oblatia.pregnancy.ybbtools.manager.PregnancyTopicManager;
 import com.oblatia.sdk.common.http.HttpResult;
@@ -42,14 +42,14 @@ public class PregnancyTopicController extends PregnancyToolBaseController {
             public void run() {
                 // Days sent depend on role: 1 sends pregnancy days, 3 sends days since birth plus
                 // one, and any other role sends 0.
-                int roleType = getRoleMode();
+                int roleType = getRoleMode2();
                 int pregnancyDays = 0;
                 if (roleType == 1) {
                     pregnancyDays = getPregnancyDays();
                 } else if (roleType == 3) {
                     //宝宝出生天数
                     Calendar cal = Calendar.getInstance();
-                    pregnancyDays = DateUtils2.getDaysBetween(getBabyBirthday(), cal);
+                    pregnancyDays = DateUtils2.getDaysBetween(getBirthdayCalendar(), cal);
                     // Makes the birth day count as day 1, e.g. born today gives 0 + 1 = 1.
                     pregnancyDays = pregnancyDays + 1;
                     // After the +1 this only fires when the raw difference was -1, and pushes it

@@ -1,6 +1,6 @@
 package com.oblatia.pregnancy.ybbtools.controller;
 
-import com.oblatia.pregnancy.ybbtools.base.YbbToolController;
+import com.oblatia.pregnancy.plugin.controller.PregnancyToolBaseController;
 import com.oblatia.pregnancy.ybbtools.manager.MenstrualTimeManager;
 
 import dagger.Lazy;
@@ -22,7 +22,7 @@ public final class RecordMenstrualController$$InjectAdapter extends Binding<Reco
    * injected.
    */
   private Binding<Lazy<MenstrualTimeManager>> menstrualTimeManager;
-  private Binding<YbbToolController> supertype;
+  private Binding<PregnancyToolBaseController> supertype;
 
   public RecordMenstrualController$$InjectAdapter() {
     super("com.oblatia.pregnancy.ybbtools.controller.RecordMenstrualController", "members/com.oblatia.pregnancy.ybbtools.controller.RecordMenstrualController", false, RecordMenstrualController.class);
@@ -37,8 +37,8 @@ public final class RecordMenstrualController$$InjectAdapter extends Binding<Reco
   public void attach(Linker linker) {
     menstrualTimeManager = (Binding<Lazy<MenstrualTimeManager>>) linker.requestBinding("dagger.Lazy<com.oblatia.pregnancy.ybbtools.manager.MenstrualTimeManager>", RecordMenstrualController.class, getClass().getClassLoader());
     // The supertype key names PregnancyToolBaseController while the field is typed
-    // YbbToolController, so the superclass members come from that key.
-    supertype = (Binding<YbbToolController>) linker.requestBinding("members/com.oblatia.pregnancy.ybbtools.base.PregnancyToolBaseController", RecordMenstrualController.class, getClass().getClassLoader(), false, true);
+    // PregnancyToolBaseController, so the superclass members come from that key.
+    supertype = (Binding<PregnancyToolBaseController>) linker.requestBinding("members/com.oblatia.pregnancy.plugin.controller.PregnancyToolBaseController", RecordMenstrualController.class, getClass().getClassLoader(), false, true);
   }
 
   /**

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.oblatia.app.common.event.MenstrualRefreshEvent;
 import com.oblatia.pregnancy.data.MenstrualTimeDO;
-import com.oblatia.pregnancy.ybbtools.base.YbbToolController;
+import com.oblatia.pregnancy.plugin.controller.PregnancyToolBaseController;
 import com.oblatia.pregnancy.ybbtools.event.MenstrualEventHolder;
 import com.oblatia.pregnancy.ybbtools.manager.MenstrualTimeManager;
 import com.oblatia.sdk.wrapper.http.HttpTaskBase;
@@ -20,7 +20,7 @@ import javax.inject.Inject;
  * Controller for menstrual records; every change posts a MenstrualEventHolder whose first argument
  * marks the action (0 load, 1 add, 2 delete, 3 modify).
  */
-public class RecordMenstrualController extends YbbToolController {
+public class RecordMenstrualController extends PregnancyToolBaseController {
 
 	@Inject
 	Lazy<MenstrualTimeManager> menstrualTimeManager;
@@ -37,7 +37,7 @@ public class RecordMenstrualController extends YbbToolController {
 		submitNetworkTask("query_record_menstrual", new HttpTaskBase() {
 			@Override
 			public void run() {
-				long userId = getUserId();
+				long userId = getUserId3();
 				// Runs on the network task, so the result list is built off the caller's thread; a
 				// null list is passed on as is.
 				List<MenstrualTimeDO> list = menstrualTimeManager.get().queryRecords(userId, getLastPeriodStart());
@@ -53,7 +53,7 @@ public class RecordMenstrualController extends YbbToolController {
 			return;
 		}
 		list.size();
-		getUserId();
+		getUserId3();
 	}
 
 	/**
@@ -68,7 +68,7 @@ public class RecordMenstrualController extends YbbToolController {
 			@Override
 			public void run() {
 				MenstrualTimeDO one = new MenstrualTimeDO();
-				one.setUserId(getUserId());
+				one.setUserId(getUserId3());
 				one.setStartTime(startTime);
 				one.setOvulatePagerNum(0);
 				menstrualTimeManager.get().addRecord(one);

@@ -1,6 +1,6 @@
 package com.oblatia.pregnancy.ybbtools.controller;
 
-import com.oblatia.pregnancy.ybbtools.base.YbbToolController;
+import com.oblatia.pregnancy.plugin.controller.PregnancyToolBaseController;
 
 import dagger.MembersInjector;
 import dagger.internal.Binding;
@@ -19,7 +19,7 @@ public final class SelectAndUploadPicController$$InjectAdapter extends Binding<S
    * The only binding is the superclass member injector, since this controller declares no injected
    * fields of its own.
    */
-  private Binding<YbbToolController> supertype;
+  private Binding<PregnancyToolBaseController> supertype;
 
   public SelectAndUploadPicController$$InjectAdapter() {
     super("com.oblatia.pregnancy.ybbtools.controller.SelectAndUploadPicController", "members/com.oblatia.pregnancy.ybbtools.controller.SelectAndUploadPicController", false, SelectAndUploadPicController.class);
@@ -34,7 +34,7 @@ public final class SelectAndUploadPicController$$InjectAdapter extends Binding<S
   public void attach(Linker linker) {
     // The key names PregnancyToolBaseController; its last two arguments differ from the plain
     // field request in RecordMenstrualController's adapter.
-    supertype = (Binding<YbbToolController>) linker.requestBinding("members/com.oblatia.pregnancy.ybbtools.base.PregnancyToolBaseController", SelectAndUploadPicController.class, getClass().getClassLoader(), false, true);
+    supertype = (Binding<PregnancyToolBaseController>) linker.requestBinding("members/com.oblatia.pregnancy.plugin.controller.PregnancyToolBaseController", SelectAndUploadPicController.class, getClass().getClassLoader(), false, true);
   }
 
   /**

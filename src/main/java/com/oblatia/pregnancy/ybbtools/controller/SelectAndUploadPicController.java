@@ -1,7 +1,7 @@
 package com.oblatia.pregnancy.ybbtools.controller;
 
 import com.oblatia.framework.util.DateUtils2;
-import com.oblatia.pregnancy.ybbtools.base.YbbToolController;
+import com.oblatia.pregnancy.plugin.controller.PregnancyToolBaseController;
 import com.oblatia.sdk.core.StringUtils;
 
 import java.text.DateFormat;
@@ -12,7 +12,7 @@ import java.util.Date;
 
 import javax.inject.Inject;
 
-public class SelectAndUploadPicController extends YbbToolController {
+public class SelectAndUploadPicController extends PregnancyToolBaseController {
 
 	/**
 	 * SimpleDateFormat is not thread-safe, and this single instance is shared by parseDate.
@@ -76,7 +76,7 @@ public class SelectAndUploadPicController extends YbbToolController {
 	public int[] calculateWeekAndDay(Calendar yuChanQiCal) {
 		int pregnancyDays = 0;
 		// The result is clamped to 0..294 days below.
-		pregnancyDays = 280 - DateUtils2.daysBetweenCalendars(yuChanQiCal, getYuChanQi());
+		pregnancyDays = 280 - DateUtils2.daysBetweenCalendars(yuChanQiCal, getDueDate());
 		// 异常日期校正
 		if (pregnancyDays < 0) {
 			pregnancyDays = 0;

@@ -1,6 +1,6 @@
 package com.oblatia.pregnancy.ybbtools.controller;
 
-import com.oblatia.pregnancy.ybbtools.base.PregnancyToolBaseController;
+import com.oblatia.pregnancy.plugin.controller.PregnancyToolBaseController;
 
 import dagger.MembersInjector;
 import dagger.internal.Binding;
@@ -31,7 +31,7 @@ public final class SpecialAudioController$$InjectAdapter extends Binding<Special
   public void attach(Linker linker) {
     // Asks for the base class members-only binding; the last two flags mark it as library-scoped
     // and not required at link time.
-    baseControllerBinding = (Binding<PregnancyToolBaseController>) linker.requestBinding("members/com.oblatia.pregnancy.ybbtools.base.PregnancyToolBaseController", SpecialAudioController.class, getClass().getClassLoader(), false, true);
+    baseControllerBinding = (Binding<PregnancyToolBaseController>) linker.requestBinding("members/com.oblatia.pregnancy.plugin.controller.PregnancyToolBaseController", SpecialAudioController.class, getClass().getClassLoader(), false, true);
   }
 
   @Override

@@ -21,7 +21,7 @@ import com.oblatia.framework.ui.helper.ToastUtils;
 import com.oblatia.framework.ui.protocol.ProtocolUIManager;
 import com.oblatia.framework.ui.webview.OblaTiaJSBridgeUtil;
 import com.oblatia.pregnancy.ybbtools.R;
-import com.oblatia.pregnancy.ybbtools.base.PregnancyToolBaseController;
+import com.oblatia.pregnancy.plugin.controller.PregnancyToolBaseController;
 import com.oblatia.pregnancy.ybbtools.base.ToolInjector;
 import com.oblatia.pregnancy.ybbtools.ui.BlankPermissioRequestActivity;
 import com.oblatia.sdk.core.FileUtils;
@@ -188,7 +188,7 @@ public class SpecialAudioController extends PregnancyToolBaseController {
         reset();
         // Example: user 42 at time 1700000000000 gives tools-EL-android-42-1700000000000.mp3. The
         // timestamp keeps names unique for the same user.
-        fileName = "tools-EL-android-" + getUserId() + "-" + System.currentTimeMillis() + ".mp3";
+        fileName = "tools-EL-android-" + getUserId3() + "-" + System.currentTimeMillis() + ".mp3";
         filePath = FolderPath + fileName;
         try {
             mRecorder = new com.czt.mp3recorder.c(new File(filePath));

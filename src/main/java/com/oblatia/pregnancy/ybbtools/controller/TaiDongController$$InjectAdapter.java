@@ -1,7 +1,7 @@
 package com.oblatia.pregnancy.ybbtools.controller;
 
-import com.oblatia.pregnancy.ybbtools.base.PregnancyToolBaseController;
-import com.oblatia.pregnancy.ybbtools.manager.TaiDongManager;
+import com.oblatia.pregnancy.plugin.controller.PregnancyToolBaseController;
+import com.oblatia.pregnancy.plugin.manager.TaiDongManager;
 
 import dagger.Lazy;
 import dagger.MembersInjector;
@@ -24,10 +24,10 @@ public final class TaiDongController$$InjectAdapter extends Binding<TaiDongContr
 
   @Override
   public void attach(Linker linker) {
-    managerBinding = (Binding<Lazy<TaiDongManager>>) linker.requestBinding("dagger.Lazy<com.oblatia.pregnancy.ybbtools.manager.TaiDongManager>", TaiDongController.class, getClass().getClassLoader());
+    managerBinding = (Binding<Lazy<TaiDongManager>>) linker.requestBinding("dagger.Lazy<com.oblatia.pregnancy.plugin.manager.TaiDongManager>", TaiDongController.class, getClass().getClassLoader());
     // The trailing arguments request the parent's member injection binding so that its inherited
     // fields are filled as well.
-    parentBinding = (Binding<PregnancyToolBaseController>) linker.requestBinding("members/com.oblatia.pregnancy.ybbtools.base.PregnancyToolBaseController", TaiDongController.class, getClass().getClassLoader(), false, true);
+    parentBinding = (Binding<PregnancyToolBaseController>) linker.requestBinding("members/com.oblatia.pregnancy.plugin.controller.PregnancyToolBaseController", TaiDongController.class, getClass().getClassLoader(), false, true);
   }
 
   @Override

@@ -7,9 +7,9 @@ import com.oblatia.framework.util.DateUtils2;
 import com.oblatia.pregnancy.data.TaiDongDO;
 import com.oblatia.pregnancy.data.TaiDongRemoteDO;
 import com.oblatia.pregnancy.data.TaiDongRemoteItemDO;
-import com.oblatia.pregnancy.ybbtools.base.PregnancyToolBaseController;
+import com.oblatia.pregnancy.plugin.controller.PregnancyToolBaseController;
 import com.oblatia.pregnancy.ybbtools.event.FetalMovementHolder;
-import com.oblatia.pregnancy.ybbtools.manager.TaiDongManager;
+import com.oblatia.pregnancy.plugin.manager.TaiDongManager;
 import com.oblatia.sdk.common.http.HttpHelper;
 import com.oblatia.sdk.common.http.HttpResult;
 import com.oblatia.sdk.core.NetworkUtils;
@@ -174,9 +174,9 @@ public class TaiDongController extends PregnancyToolBaseController {
         // An id of 0 marks a record that only exists locally. A non-zero id comes from the server,
         // as set in convertRemoteItem.
         if (tddo.getId() == 0) {
-            return manager.get().countLocalTaiDong(tddo.getCalendar(), getUserId());
+            return manager.get().countLocalTaiDong(tddo.getCalendar(), getUserId3());
         } else {
-            return manager.get().countSyncedTaiDong(tddo.getCalendar(), getUserId());
+            return manager.get().countSyncedTaiDong(tddo.getCalendar(), getUserId3());
         }
     }
 
@@ -241,7 +241,7 @@ public class TaiDongController extends PregnancyToolBaseController {
                 Calendar calendarYestoday = (Calendar) calenderToday.clone();
                 calendarYestoday.add(Calendar.DAY_OF_YEAR, -1);
 
-                List<TaiDongDO> list = manager.get().getTaiDongList(getUserId());
+                List<TaiDongDO> list = manager.get().getTaiDongList(getUserId3());
                 List<TaiDongDO> filterList = filterByDay(calendarYestoday, list);
                 //昨天的记录中仍有一小时内的，则展示昨天的记录
                 for (TaiDongDO tdd : filterList) {
@@ -293,7 +293,7 @@ public class TaiDongController extends PregnancyToolBaseController {
                 }
             }
             if (taidongList.size() > 0) {
-                manager.get().saveRemoteTaiDongList(taidongList, getUserId());
+                manager.get().saveRemoteTaiDongList(taidongList, getUserId3());
             }
         }
     }
@@ -308,7 +308,7 @@ public class TaiDongController extends PregnancyToolBaseController {
             tddo.setCount_record(tdidy.getClick_times());
             tddo.setCount_taidong(tdidy.getFetal_times());
             tddo.setId(tdidy.getId());
-            tddo.setUserId(getUserId());
+            tddo.setUserId(getUserId3());
         }
         return tddo;
     }
@@ -331,7 +331,7 @@ public class TaiDongController extends PregnancyToolBaseController {
     private synchronized boolean uploadPendingTaiDong(HttpHelper httpHelper) {
         boolean isSandServerSuccess;
 
-        long userId = getUserId();
+        long userId = getUserId3();
         List<TaiDongDO> saveList = manager.get().getPendingUploadList(userId);
         HttpResult saveResult = null;
 
@@ -447,7 +447,7 @@ public class TaiDongController extends PregnancyToolBaseController {
         submitNetworkTask("getTaidongList", new HttpTaskBase() {
             @Override
             public void run() {
-                List<TaiDongDO> taiDongDOs = manager.get().getTaiDongList(getUserId());
+                List<TaiDongDO> taiDongDOs = manager.get().getTaiDongList(getUserId3());
                 List<TaiDongDO> dataList = new ArrayList<>();
                 if (taiDongDOs != null && taiDongDOs.size() > 0) {
 

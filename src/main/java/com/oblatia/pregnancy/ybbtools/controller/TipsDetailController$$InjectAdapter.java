@@ -17,7 +17,7 @@ public final class TipsDetailController$$InjectAdapter extends Binding<TipsDetai
   private Binding<Lazy<TipsDetailManager>> managerBinding;
   private Binding<Lazy<ToolsShareManager>> toolsShareManagerBinding;
   private Binding<Lazy<OblatiaStatisticalManager>> statisticalManagerBinding;
-  private Binding<com.oblatia.pregnancy.ybbtools.base.PregnancyToolBaseController> superBinding;
+  private Binding<com.oblatia.pregnancy.plugin.controller.PregnancyToolBaseController> superBinding;
 
   public TipsDetailController$$InjectAdapter() {
     super("com.oblatia.pregnancy.ybbtools.controller.TipsDetailController", "members/com.oblatia.pregnancy.ybbtools.controller.TipsDetailController", false, TipsDetailController.class);
@@ -33,7 +33,7 @@ public final class TipsDetailController$$InjectAdapter extends Binding<TipsDetai
     managerBinding = (Binding<Lazy<TipsDetailManager>>) linker.requestBinding("dagger.Lazy<com.oblatia.pregnancy.plugin.manager.TipsDetailManager>", TipsDetailController.class, getClass().getClassLoader());
     toolsShareManagerBinding = (Binding<Lazy<ToolsShareManager>>) linker.requestBinding("dagger.Lazy<com.oblatia.pregnancy.ybbtools.manager.ToolsShareManager>", TipsDetailController.class, getClass().getClassLoader());
     statisticalManagerBinding = (Binding<Lazy<OblatiaStatisticalManager>>) linker.requestBinding("dagger.Lazy<com.oblatia.pregnancy.plugin.manager.OblatiaStatisticalManager>", TipsDetailController.class, getClass().getClassLoader());
-    superBinding = (Binding<com.oblatia.pregnancy.ybbtools.base.PregnancyToolBaseController>) linker.requestBinding("members/com.oblatia.pregnancy.ybbtools.base.PregnancyToolBaseController", TipsDetailController.class, getClass().getClassLoader(), false, true);
+    superBinding = (Binding<com.oblatia.pregnancy.plugin.controller.PregnancyToolBaseController>) linker.requestBinding("members/com.oblatia.pregnancy.plugin.controller.PregnancyToolBaseController", TipsDetailController.class, getClass().getClassLoader(), false, true);
   }
 
   @Override

@@ -23,7 +23,7 @@ import com.oblatia.pregnancy.data.HomeTipsStaticDO;
 import com.oblatia.pregnancy.data.ResultV2DO;
 import com.oblatia.pregnancy.data.TipsDetailDO;
 import com.oblatia.pregnancy.ybbtools.R;
-import com.oblatia.pregnancy.ybbtools.base.PregnancyToolBaseController;
+import com.oblatia.pregnancy.plugin.controller.PregnancyToolBaseController;
 import com.oblatia.pregnancy.ybbtools.base.ShareConfig;
 import com.oblatia.pregnancy.ybbtools.base.ToolInjector;
 import com.oblatia.pregnancy.ybbtools.event.ShareInfoHolder;
@@ -170,7 +170,7 @@ public class TipsDetailController extends PregnancyToolBaseController {
             @Override
             public boolean onCollect(boolean newState) {
                 EventTracker.trackEvent(ToolInjector.getContext(), "");
-                if (isLogined()) {
+                if (isLogined2()) {
                     newState = !newState;
                     uploadCollect(newState, tipsDetail.getId());
                 } else {
@@ -190,12 +190,12 @@ public class TipsDetailController extends PregnancyToolBaseController {
             @Override
             public void run() {
                 PregnancyToolAPI api = PregnancyToolAPI.GET_HOME_TIP;
-                HttpResult result = callRequester(HomeTipApi.class).getHomeTip(getRoleMode(), tips_id, gestationCode, parentingCode).execute(TipsDetailDO.class);
+                HttpResult result = callRequester(HomeTipApi.class).getHomeTip(getRoleMode2(), tips_id, gestationCode, parentingCode).execute(TipsDetailDO.class);
                 TipsDetailDO tipsDetailHolder = null;
                 if (result != null && result.isSuccess()) {
                     tipsDetailHolder = (TipsDetailDO) result.getResult();
                 }
-                String codeHolder = getRoleMode() == 1 ? gestationCode : parentingCode;
+                String codeHolder = getRoleMode2() == 1 ? gestationCode : parentingCode;
                 EventBus.getDefault().post(new TipsDetailHolder(codeHolder, tipsDetailHolder));
             }
         });
@@ -253,7 +253,7 @@ public class TipsDetailController extends PregnancyToolBaseController {
             @Override
             public void run() {
                 if (Static != null) {
-                    statisticalManagerLazy.get().recordExposure(context, Static, isLogined());
+                    statisticalManagerLazy.get().recordExposure(context, Static, isLogined2());
                 }
             }
         });
@@ -274,7 +274,7 @@ public class TipsDetailController extends PregnancyToolBaseController {
                     Static.from = from;
                     Static.floor = floor;
                     Static.tips_id = id;
-                    statisticalManagerLazy.get().recordExposure(context, Static, isLogined());
+                    statisticalManagerLazy.get().recordExposure(context, Static, isLogined2());
                 }
             }
 

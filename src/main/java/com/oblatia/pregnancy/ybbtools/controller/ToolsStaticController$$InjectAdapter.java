@@ -13,7 +13,7 @@ import javax.inject.Provider;
 
 public final class ToolsStaticController$$InjectAdapter extends Binding<ToolsStaticController> implements MembersInjector<ToolsStaticController>, Provider<ToolsStaticController> {
   private Binding<Lazy<OblatiaStatisticalManager>> statisticalManagerBinding;
-  private Binding<com.oblatia.pregnancy.ybbtools.base.PregnancyToolBaseController> superBinding;
+  private Binding<com.oblatia.pregnancy.plugin.controller.PregnancyToolBaseController> superBinding;
 
   public ToolsStaticController$$InjectAdapter() {
     super("com.oblatia.pregnancy.ybbtools.controller.ToolsStaticController", "members/com.oblatia.pregnancy.ybbtools.controller.ToolsStaticController", false, ToolsStaticController.class);
@@ -27,7 +27,7 @@ public final class ToolsStaticController$$InjectAdapter extends Binding<ToolsSta
   @Override
   public void attach(Linker linker) {
     statisticalManagerBinding = (Binding<Lazy<OblatiaStatisticalManager>>) linker.requestBinding("dagger.Lazy<com.oblatia.pregnancy.plugin.manager.OblatiaStatisticalManager>", ToolsStaticController.class, getClass().getClassLoader());
-    superBinding = (Binding<com.oblatia.pregnancy.ybbtools.base.PregnancyToolBaseController>) linker.requestBinding("members/com.oblatia.pregnancy.ybbtools.base.PregnancyToolBaseController", ToolsStaticController.class, getClass().getClassLoader(), false, true);
+    superBinding = (Binding<com.oblatia.pregnancy.plugin.controller.PregnancyToolBaseController>) linker.requestBinding("members/com.oblatia.pregnancy.plugin.controller.PregnancyToolBaseController", ToolsStaticController.class, getClass().getClassLoader(), false, true);
   }
 
   @Override

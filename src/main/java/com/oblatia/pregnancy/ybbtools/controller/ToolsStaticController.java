@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.oblatia.framework.statistics.GaController;
 import com.oblatia.pregnancy.data.HomeTipsStaticDO;
-import com.oblatia.pregnancy.ybbtools.base.PregnancyToolBaseController;
+import com.oblatia.pregnancy.plugin.controller.PregnancyToolBaseController;
 import com.oblatia.pregnancy.ybbtools.base.ToolInjector;
 import com.oblatia.pregnancy.plugin.manager.OblatiaStatisticalManager;
 import com.oblatia.sdk.wrapper.http.HttpTaskBase;
@@ -36,7 +36,7 @@ public class ToolsStaticController extends PregnancyToolBaseController {
                 Map<String, String> params = new HashMap<>();
                 params.put("tools_id", toolId);
                 params.put("action", String.valueOf(action));
-                params.put("pregnancy_mode", String.valueOf(getRoleMode()));
+                params.put("pregnancy_mode", String.valueOf(getRoleMode2()));
                 params.put("position", String.valueOf(position));
                 GaController.getInstance(ToolInjector.getContext()).sendEvent("/bi_tools", params);
             }
@@ -50,7 +50,7 @@ public class ToolsStaticController extends PregnancyToolBaseController {
         submitNetworkTask("exposureTips", new HttpTaskBase() {
             @Override
             public void run() {
-                statisticalManagerLazy.get().recordExposure(context, homeTipsStaticDO, isLogined());
+                statisticalManagerLazy.get().recordExposure(context, homeTipsStaticDO, isLogined2());
             }
         });
     }

@@ -1,8 +1,8 @@
 package com.oblatia.pregnancy.ybbtools.controller;
 
-import com.oblatia.pregnancy.ybbtools.base.PregnancyToolBaseController;
+import com.oblatia.pregnancy.plugin.controller.PregnancyToolBaseController;
 import com.oblatia.pregnancy.plugin.manager.OblatiaStatisticalManager;
-import com.oblatia.pregnancy.ybbtools.manager.VaccineManager;
+import com.oblatia.pregnancy.plugin.manager.VaccineManager;
 
 import dagger.Lazy;
 import dagger.MembersInjector;
@@ -36,10 +36,10 @@ public final class VaccineDetailController$$InjectAdapter extends Binding<Vaccin
   @Override
   public void attach(Linker linker) {
     oblatiaStatisticalManagerBinding = (Binding<Lazy<OblatiaStatisticalManager>>) linker.requestBinding("dagger.Lazy<com.oblatia.pregnancy.plugin.manager.OblatiaStatisticalManager>", VaccineDetailController.class, getClass().getClassLoader());
-    managerBinding = (Binding<Lazy<VaccineManager>>) linker.requestBinding("dagger.Lazy<com.oblatia.pregnancy.ybbtools.manager.VaccineManager>", VaccineDetailController.class, getClass().getClassLoader());
+    managerBinding = (Binding<Lazy<VaccineManager>>) linker.requestBinding("dagger.Lazy<com.oblatia.pregnancy.plugin.manager.VaccineManager>", VaccineDetailController.class, getClass().getClassLoader());
     // Requested as a members-only binding so superclass fields of PregnancyToolBaseController are
     // injected onto the same instance.
-    baseControllerBinding = (Binding<PregnancyToolBaseController>) linker.requestBinding("members/com.oblatia.pregnancy.ybbtools.base.PregnancyToolBaseController", VaccineDetailController.class, getClass().getClassLoader(), false, true);
+    baseControllerBinding = (Binding<PregnancyToolBaseController>) linker.requestBinding("members/com.oblatia.pregnancy.plugin.controller.PregnancyToolBaseController", VaccineDetailController.class, getClass().getClassLoader(), false, true);
   }
 
   @Override

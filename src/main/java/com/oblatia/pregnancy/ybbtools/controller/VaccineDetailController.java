@@ -4,10 +4,10 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.oblatia.pregnancy.data.VaccineDO;
-import com.oblatia.pregnancy.ybbtools.base.PregnancyToolBaseController;
+import com.oblatia.pregnancy.plugin.controller.PregnancyToolBaseController;
 import com.oblatia.pregnancy.ybbtools.event.VaccineWrapper;
 import com.oblatia.pregnancy.plugin.manager.OblatiaStatisticalManager;
-import com.oblatia.pregnancy.ybbtools.manager.VaccineManager;
+import com.oblatia.pregnancy.plugin.manager.VaccineManager;
 
 import dagger.Lazy;
 import de.greenrobot.event.EventBus;
@@ -40,7 +40,7 @@ public class VaccineDetailController extends PregnancyToolBaseController {
      * Role mode 3 is compared as a raw number; its meaning lives in the base controller.
      */
     public boolean isRoleModeThree(){
-        return getRoleMode() == 3;
+        return getRoleMode2() == 3;
     }
 
 	public void scheduleReminder(Context context,long vaccinateTime){

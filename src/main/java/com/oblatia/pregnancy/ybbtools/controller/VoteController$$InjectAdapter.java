@@ -1,6 +1,6 @@
 package com.oblatia.pregnancy.ybbtools.controller;
 
-import com.oblatia.pregnancy.ybbtools.base.PregnancyToolBaseController;
+import com.oblatia.pregnancy.plugin.controller.PregnancyToolBaseController;
 import com.oblatia.pregnancy.plugin.manager.VoteInfoManager;
 import com.oblatia.pregnancy.plugin.manager.VoteLinkManager;
 import com.oblatia.pregnancy.plugin.manager.VoteManager;
@@ -45,7 +45,7 @@ public final class VoteController$$InjectAdapter extends Binding<VoteController>
     voteOptionsManagerBinding = (Binding<Lazy<VoteOptionsManager>>) linker.requestBinding("dagger.Lazy<com.oblatia.pregnancy.plugin.manager.VoteOptionsManager>", VoteController.class, getClass().getClassLoader());
     // The members-only base binding carries the injections declared on
     // PregnancyToolBaseController.
-    baseControllerBinding = (Binding<PregnancyToolBaseController>) linker.requestBinding("members/com.oblatia.pregnancy.ybbtools.base.PregnancyToolBaseController", VoteController.class, getClass().getClassLoader(), false, true);
+    baseControllerBinding = (Binding<PregnancyToolBaseController>) linker.requestBinding("members/com.oblatia.pregnancy.plugin.controller.PregnancyToolBaseController", VoteController.class, getClass().getClassLoader(), false, true);
   }
 
   @Override

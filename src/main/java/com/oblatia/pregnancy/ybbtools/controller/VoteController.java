@@ -6,7 +6,7 @@ import com.oblatia.pregnancy.data.VoteDO;
 import com.oblatia.pregnancy.data.VoteInfoDO;
 import com.oblatia.pregnancy.data.VoteOptionsDO;
 import com.oblatia.pregnancy.middleware.utils.PregnancyCycleUtil;
-import com.oblatia.pregnancy.ybbtools.base.PregnancyToolBaseController;
+import com.oblatia.pregnancy.plugin.controller.PregnancyToolBaseController;
 import com.oblatia.pregnancy.ybbtools.event.VoteItem;
 import com.oblatia.pregnancy.ybbtools.event.VoteWrapper;
 import com.oblatia.pregnancy.plugin.manager.VoteInfoManager;
@@ -39,7 +39,7 @@ public class VoteController extends PregnancyToolBaseController {
      * @return 预产期第几周
      */
     public int getYuChanQiIndex() {
-        int[] index = PregnancyCycleUtil.getGestationWeekInfo(getYuChanQi());
+        int[] index = PregnancyCycleUtil.getGestationWeekInfo(getDueDate());
         // Index 2 of the gestation info array is used as the due-date week.
         return index[2];
     }
@@ -49,7 +49,7 @@ public class VoteController extends PregnancyToolBaseController {
      */
     public int getBabyAgeDays() {
         // The +1 counts the birth day as day 1, so a baby born today is age 1.
-        return DateUtils2.daysBetweenCalendars(getBabyBirthday(), Calendar.getInstance())+1;
+        return DateUtils2.daysBetweenCalendars(getBirthdayCalendar(), Calendar.getInstance())+1;
     }
     /**
      * 问卷调查
@@ -58,7 +58,7 @@ public class VoteController extends PregnancyToolBaseController {
         submitNetworkTask("voteRequest", new HttpTaskBase() {
             @Override
             public void run() {
-                HttpResult result = manager.get().requestVote(getHttpHelper(), getRoleMode(), getYuChanQiIndex(), getBabyAgeDays(), getInfo());
+                HttpResult result = manager.get().requestVote(getHttpHelper(), getRoleMode2(), getYuChanQiIndex(), getBabyAgeDays(), getInfo());
                 VoteDO voteDO = null;
                 if (result != null && result.isSuccess()) {
                     voteDO = ((VoteDO) result.getResult());
@@ -66,7 +66,7 @@ public class VoteController extends PregnancyToolBaseController {
                 // Work is done only when the result and both the options list and info are
                 // present; otherwise a null or partial VoteDO is still posted.
                 if(voteDO!=null && voteDO.getEv_options()!=null && voteDO.getEv_info()!=null){
-                    long userId = getUserId();
+                    long userId = getUserId3();
                     VoteInfoDO ev = voteDO.getEv_info();
                     ev.setUserId(userId);
                     List<VoteOptionsDO> voteOptionsList = voteDO.getEv_options();
@@ -123,6 +123,6 @@ public class VoteController extends PregnancyToolBaseController {
         });
     }
     public void saveVoteOptions(List<VoteOptionsDO> list) {
-        voteOptionsManager.get().saveVoteOptions(list, getUserId());
+        voteOptionsManager.get().saveVoteOptions(list, getUserId3());
     }
 }

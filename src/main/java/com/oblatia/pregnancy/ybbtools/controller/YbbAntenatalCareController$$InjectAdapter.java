@@ -1,6 +1,6 @@
 package com.oblatia.pregnancy.ybbtools.controller;
 
-import com.oblatia.pregnancy.ybbtools.base.PregnancyToolBaseController;
+import com.oblatia.pregnancy.plugin.controller.PregnancyToolBaseController;
 import com.oblatia.pregnancy.ybbtools.manager.YbbAntenatalCareUserDataManager;
 
 import dagger.Lazy;
@@ -35,7 +35,7 @@ public final class YbbAntenatalCareController$$InjectAdapter extends Binding<Ybb
     antenatalCareManagerBinding = (Binding<Lazy<YbbAntenatalCareUserDataManager>>) linker.requestBinding("dagger.Lazy<com.oblatia.pregnancy.ybbtools.manager.YbbAntenatalCareUserDataManager>", YbbAntenatalCareController.class, getClass().getClassLoader());
     // The final true marks this as a members-only base binding resolved after this class's own
     // bindings.
-    baseControllerBinding = (Binding<PregnancyToolBaseController>) linker.requestBinding("members/com.oblatia.pregnancy.ybbtools.base.PregnancyToolBaseController", YbbAntenatalCareController.class, getClass().getClassLoader(), false, true);
+    baseControllerBinding = (Binding<PregnancyToolBaseController>) linker.requestBinding("members/com.oblatia.pregnancy.plugin.controller.PregnancyToolBaseController", YbbAntenatalCareController.class, getClass().getClassLoader(), false, true);
   }
 
   @Override

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.oblatia.pregnancy.data.AntenatalCareUserDataDO;
 import com.oblatia.pregnancy.ybbtools.R;
-import com.oblatia.pregnancy.ybbtools.base.PregnancyToolBaseController;
+import com.oblatia.pregnancy.plugin.controller.PregnancyToolBaseController;
 import com.oblatia.pregnancy.ybbtools.base.ToolInjector;
 import com.oblatia.pregnancy.ybbtools.event.AntenatalCareListHolder;
 import com.oblatia.pregnancy.ybbtools.manager.YbbAntenatalCareUserDataManager;
@@ -48,11 +48,11 @@ public class YbbAntenatalCareController extends PregnancyToolBaseController {
             @Override
             public void run() {
                 //角色模式为0或模拟账号时不处理
-                if (getRoleMode() == 0 || isMockAccount()) {
+                if (getRoleMode2() == 0 || isMockAccount()) {
                 } else {
                     if (NetworkUtils.isNetworkConnected(ToolInjector.getContext())) {
-                        long userId = getUserId();
-                        Calendar currentDataCalendar = getYuChanQi();
+                        long userId = getUserId3();
+                        Calendar currentDataCalendar = getDueDate();
                         List<AntenatalCareUserDataDO> list = manager.get().getLocalCareData(userId, currentDataCalendar);
                         // Local records are read first and passed in, so sync merges local state
                         // with the server for the same user and due date.
@@ -73,8 +73,8 @@ public class YbbAntenatalCareController extends PregnancyToolBaseController {
      * 获取产检的状态
      */
     public int getCareStatus(Context context) {
-        Calendar currentDataCalendar = getYuChanQi();
-        long userId = getUserId();
+        Calendar currentDataCalendar = getDueDate();
+        long userId = getUserId3();
         return manager.get().getCareStatus(currentDataCalendar, userId);
     }
 
@@ -85,8 +85,8 @@ public class YbbAntenatalCareController extends PregnancyToolBaseController {
         submitNetworkTask("getRemoteAntenatalCareListData", new HttpTaskBase() {
             @Override
             public void run() {
-                Calendar currentDataCalendar = getYuChanQi();
-                List<AntenatalCareUserDataDO> list = manager.get().requestRemoteCareList(getHttpHelper(), currentDataCalendar, getUserId(), false);
+                Calendar currentDataCalendar = getDueDate();
+                List<AntenatalCareUserDataDO> list = manager.get().requestRemoteCareList(getHttpHelper(), currentDataCalendar, getUserId3(), false);
                 if(!TextFormatUtil.isEmptyList(list)){
                     int size = list.size();
                     String[] array = ToolInjector.getContext().getResources().getStringArray(R.array.antenatal_care_title);

@@ -1,6 +1,6 @@
 package com.oblatia.pregnancy.ybbtools.controller;
 
-import com.oblatia.pregnancy.ybbtools.base.PregnancyToolBaseController;
+import com.oblatia.pregnancy.plugin.controller.PregnancyToolBaseController;
 import com.oblatia.pregnancy.plugin.manager.OblatiaStatisticalManager;
 import com.oblatia.pregnancy.ybbtools.manager.YbbAntenatalCareUserDataManager;
 
@@ -35,7 +35,7 @@ public final class YbbAntenatalCareDetailController$$InjectAdapter extends Bindi
     oblatiaStatisticalManager = (Binding<Lazy<OblatiaStatisticalManager>>) linker.requestBinding("dagger.Lazy<com.oblatia.pregnancy.plugin.manager.OblatiaStatisticalManager>", YbbAntenatalCareDetailController.class, getClass().getClassLoader());
     // The supertype is requested as a members-only binding, so the base class's own fields are
     // filled in through the injectMembers call further down.
-    supertype = (Binding<PregnancyToolBaseController>) linker.requestBinding("members/com.oblatia.pregnancy.ybbtools.base.PregnancyToolBaseController", YbbAntenatalCareDetailController.class, getClass().getClassLoader(), false, true);
+    supertype = (Binding<PregnancyToolBaseController>) linker.requestBinding("members/com.oblatia.pregnancy.plugin.controller.PregnancyToolBaseController", YbbAntenatalCareDetailController.class, getClass().getClassLoader(), false, true);
   }
 
   @Override

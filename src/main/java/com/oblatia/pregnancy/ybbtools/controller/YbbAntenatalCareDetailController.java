@@ -8,7 +8,7 @@ import com.oblatia.framework.common.CommonConfig;
 import com.oblatia.framework.summer.ProtocolInterpreter;
 import com.oblatia.framework.util.DateUtils2;
 import com.oblatia.pregnancy.data.AntenatalCareUserDataDO;
-import com.oblatia.pregnancy.ybbtools.base.PregnancyToolBaseController;
+import com.oblatia.pregnancy.plugin.controller.PregnancyToolBaseController;
 import com.oblatia.pregnancy.ybbtools.base.ToolInjector;
 import com.oblatia.pregnancy.ybbtools.event.AntenatalCareHolder;
 import com.oblatia.pregnancy.event.DateChangedEvent;
@@ -51,7 +51,7 @@ public class YbbAntenatalCareDetailController extends PregnancyToolBaseControlle
      * 怀孕起始日期(预产期前280天)
      */
     private Calendar getPregnancyStartCalendar() {
-        Calendar yuChanQi = getYuChanQi();
+        Calendar yuChanQi = getDueDate();
         // getYuChanQi is read again here and then mutated, so the due-date instance held by
         // callers is not shifted, as long as each call returns a new Calendar.
         yuChanQi.add(Calendar.DAY_OF_YEAR, -280);
@@ -62,7 +62,7 @@ public class YbbAntenatalCareDetailController extends PregnancyToolBaseControlle
      * 预产期
      */
     public Calendar getDueDate() {
-        return getYuChanQi();
+        return getDueDate();
     }
 
 
@@ -88,7 +88,7 @@ public class YbbAntenatalCareDetailController extends PregnancyToolBaseControlle
         // Day 0 is the pregnancy start, 280 days before the due date, so a date 10 days before the
         // due date gives 270. The result is clamped to 0..294, so dates outside that window map to
         // day 0 or day 294.
-        int days = 280 - DateUtils2.daysBetween(calendar, getYuChanQi());
+        int days = 280 - DateUtils2.daysBetween(calendar, getDueDate());
         if (days < 0) {
             days = 0;
         } else if (days > 294) {
@@ -149,7 +149,7 @@ public class YbbAntenatalCareDetailController extends PregnancyToolBaseControlle
     private void scheduleAntenatalCareRemind(Context context) {
         // Only the next upcoming check-up is scheduled. If no check-up is returned, nothing is
         // added or updated.
-        AntenatalCareUserDataDO antenatalCare = manager.get().getNextAntenatalCare(getUserId(), getYuChanQi());
+        AntenatalCareUserDataDO antenatalCare = manager.get().getNextAntenatalCare(getUserId3(), getDueDate());
         if (antenatalCare != null) {
             Calendar yuChanQi = getDueDate();
             List<Integer> durationList = YbbAntenatalCareUserDataManager.getDurationList();
@@ -180,7 +180,7 @@ public class YbbAntenatalCareDetailController extends PregnancyToolBaseControlle
         HttpTaskBase updateAntenatalCareUserData = new HttpTaskBase() {
             @Override
             public void run() {
-                long userId = getUserId();
+                long userId = getUserId3();
                 // The update only runs for users who already have check-up rows. It never creates
                 // them, so no reminder is sent for a new user here.
                 if (!manager.get().hasUserData(userId)) {
@@ -260,12 +260,12 @@ public class YbbAntenatalCareDetailController extends PregnancyToolBaseControlle
                 // and the read is tried once more. The event may still hold null if that second
                 // read finds nothing.
                 if (NetworkUtils.isConnected(ToolInjector.getContext())) {
-                    antenatalCareUserDataDO = manager.get().requestDetail(getHttpHelper(), foodId, getUserId(), getDueDate());
+                    antenatalCareUserDataDO = manager.get().requestDetail(getHttpHelper(), foodId, getUserId3(), getDueDate());
                 } else {
-                    antenatalCareUserDataDO = manager.get().getDetail(foodId, getUserId());
+                    antenatalCareUserDataDO = manager.get().getDetail(foodId, getUserId3());
                     if (antenatalCareUserDataDO == null) {
-                        manager.get().initUserData(getUserId(), getYuChanQi());
-                        antenatalCareUserDataDO = manager.get().getDetail(foodId, getUserId());
+                        manager.get().initUserData(getUserId3(), getDueDate());
+                        antenatalCareUserDataDO = manager.get().getDetail(foodId, getUserId3());
                     }
                 }
                 EventBus.getDefault().post(new AntenatalCareHolder(antenatalCareUserDataDO));
@@ -285,7 +285,7 @@ public class YbbAntenatalCareDetailController extends PregnancyToolBaseControlle
             public void run() {
                 // This path only reads local data and never seeds it, so a missing row is posted
                 // as a holder wrapping null.
-                AntenatalCareUserDataDO antenatalCareUserDataDO = manager.get().getDetail(foodId, getUserId());
+                AntenatalCareUserDataDO antenatalCareUserDataDO = manager.get().getDetail(foodId, getUserId3());
                 EventBus.getDefault().post(new AntenatalCareHolder(antenatalCareUserDataDO));
             }
         };
@@ -311,7 +311,7 @@ public class YbbAntenatalCareDetailController extends PregnancyToolBaseControlle
 
     //更新提醒时间
     public void updateNoticeTime(Context context, int advanceDays, long mDate) {
-        manager.get().updateNotice(advanceDays, mDate, getUserId(), getDueDate());
+        manager.get().updateNotice(advanceDays, mDate, getUserId3(), getDueDate());
         sendAntenatalCareReminders(context);
     }
 
@@ -332,7 +332,7 @@ public class YbbAntenatalCareDetailController extends PregnancyToolBaseControlle
      * 选中周次的最大日期
      */
     public int getMaxDay() {
-        return manager.get().getMaxDay(getDueDate(), getUserId());
+        return manager.get().getMaxDay(getDueDate(), getUserId3());
     }
 
     public List<Integer> getDurationList() {

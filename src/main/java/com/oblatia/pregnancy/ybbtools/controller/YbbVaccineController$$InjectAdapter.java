@@ -1,7 +1,7 @@
 package com.oblatia.pregnancy.ybbtools.controller;
 
-import com.oblatia.pregnancy.ybbtools.base.PregnancyToolBaseController;
-import com.oblatia.pregnancy.ybbtools.manager.VaccineManager;
+import com.oblatia.pregnancy.plugin.controller.PregnancyToolBaseController;
+import com.oblatia.pregnancy.plugin.manager.VaccineManager;
 import com.oblatia.pregnancy.plugin.manager.VaccineUserDOManager;
 
 import dagger.Lazy;
@@ -31,11 +31,11 @@ public final class YbbVaccineController$$InjectAdapter extends Binding<YbbVaccin
   public void attach(Linker linker) {
     // Both managers are bound as Lazy, so a controller can be created without building either
     // manager.
-    manager = (Binding<Lazy<VaccineManager>>) linker.requestBinding("dagger.Lazy<com.oblatia.pregnancy.ybbtools.manager.VaccineManager>", YbbVaccineController.class, getClass().getClassLoader());
+    manager = (Binding<Lazy<VaccineManager>>) linker.requestBinding("dagger.Lazy<com.oblatia.pregnancy.plugin.manager.VaccineManager>", YbbVaccineController.class, getClass().getClassLoader());
     vaccineUserDOManager = (Binding<Lazy<VaccineUserDOManager>>) linker.requestBinding("dagger.Lazy<com.oblatia.pregnancy.plugin.manager.VaccineUserDOManager>", YbbVaccineController.class, getClass().getClassLoader());
     // The base class is injected as members only, which means no provider is needed for the
     // abstract supertype.
-    supertype = (Binding<PregnancyToolBaseController>) linker.requestBinding("members/com.oblatia.pregnancy.ybbtools.base.PregnancyToolBaseController", YbbVaccineController.class, getClass().getClassLoader(), false, true);
+    supertype = (Binding<PregnancyToolBaseController>) linker.requestBinding("members/com.oblatia.pregnancy.plugin.controller.PregnancyToolBaseController", YbbVaccineController.class, getClass().getClassLoader(), false, true);
   }
 
   @Override

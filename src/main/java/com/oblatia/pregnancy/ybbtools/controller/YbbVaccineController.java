@@ -5,10 +5,10 @@ import android.content.Intent;
 
 import com.oblatia.pregnancy.data.VaccineDO;
 import com.oblatia.pregnancy.data.VaccineUserDO;
-import com.oblatia.pregnancy.ybbtools.base.PregnancyToolBaseController;
+import com.oblatia.pregnancy.plugin.controller.PregnancyToolBaseController;
 import com.oblatia.pregnancy.ybbtools.event.VaccineHolder;
 import com.oblatia.pregnancy.ybbtools.event.VaccineWrapper;
-import com.oblatia.pregnancy.ybbtools.manager.VaccineManager;
+import com.oblatia.pregnancy.plugin.manager.VaccineManager;
 import com.oblatia.pregnancy.plugin.manager.VaccineUserDOManager;
 import com.oblatia.sdk.common.http.HttpHelper;
 import com.oblatia.sdk.common.http.HttpResult;
@@ -41,7 +41,7 @@ public class YbbVaccineController extends PregnancyToolBaseController {
      */
     public boolean isThirdRoleMode() {
         // Role mode 3 is compared as a raw number.
-        return getRoleMode() == 3;
+        return getRoleMode2() == 3;
     }
 
     @Inject
@@ -76,12 +76,12 @@ public class YbbVaccineController extends PregnancyToolBaseController {
                     if (vaccineDOList != null) {
                         manager.get().saveVaccines(vaccineDOList);
                         List<VaccineUserDO> list = new ArrayList<VaccineUserDO>();
-                        List<VaccineUserDO> vaccineUserDOList = vaccineUserDOManager.get().getUserVaccines(getUserId());
-                        Calendar expectedCalendar = getBabyBirthday();
+                        List<VaccineUserDO> vaccineUserDOList = vaccineUserDOManager.get().getUserVaccines(getUserId3());
+                        Calendar expectedCalendar = getBirthdayCalendar();
                         for (VaccineDO vaccineDO : vaccineDOList) {
                             VaccineUserDO vaccineUserDO = new VaccineUserDO();
                             vaccineUserDO.setVid(vaccineDO.getVid());
-                            vaccineUserDO.setUserId(getUserId());
+                            vaccineUserDO.setUserId(getUserId3());
                             vaccineUserDO.setIs_mark(vaccineDO.getIs_mark());
                             vaccineUserDO.setMonth(vaccineDO.getMonth());
                             vaccineUserDO.setNotice(vaccineDO.getNotice());
@@ -94,7 +94,7 @@ public class YbbVaccineController extends PregnancyToolBaseController {
                             } else {
                                 vaccineUserDO.setUser_set_vaccinate_time(0L);
                                 vaccineDO.setUser_set_vaccinate_time(0L);
-                                long vaccinate_time = vaccineUserDOManager.get().getVaccinateCalendar(getBabyBirthday(), vaccineDO.getMonth()).getTimeInMillis();
+                                long vaccinate_time = vaccineUserDOManager.get().getVaccinateCalendar(getBirthdayCalendar(), vaccineDO.getMonth()).getTimeInMillis();
                                 vaccineDO.setVaccinate_time(vaccinate_time);
                                 vaccineUserDO.setVaccinate_time(vaccinate_time);
                             }
@@ -106,7 +106,7 @@ public class YbbVaccineController extends PregnancyToolBaseController {
                                 vaccineDO.setNotice_time(vaccineDO.getNotice_time() * 1000L);
                                 vaccineUserDO.setNotice_time(vaccineDO.getNotice_time());
                             } else {
-                                long notice_time = vaccineUserDOManager.get().getNoticeCalendar(getBabyBirthday(), vaccineDO.getMonth()).getTimeInMillis();
+                                long notice_time = vaccineUserDOManager.get().getNoticeCalendar(getBirthdayCalendar(), vaccineDO.getMonth()).getTimeInMillis();
                                 vaccineDO.setNotice_time(notice_time);
                                 vaccineUserDO.setNotice_time(notice_time);
                             }
@@ -125,14 +125,14 @@ public class YbbVaccineController extends PregnancyToolBaseController {
                                     }
                                 }
                             } else {
-                                long notice_time = vaccineUserDOManager.get().getNoticeCalendar(getBabyBirthday(), vaccineDO.getMonth()).getTimeInMillis();
+                                long notice_time = vaccineUserDOManager.get().getNoticeCalendar(getBirthdayCalendar(), vaccineDO.getMonth()).getTimeInMillis();
                                 vaccineDO.setNotice_time(notice_time);
                                 vaccineUserDO.setNotice_time(notice_time);
                             }
                             vaccineDO.setVaccinateTimeByFormat(manager.get().formatVaccinateTime(vaccineDO.getMonth(), expectedCalendar));
                             list.add(vaccineUserDO);
                         }
-                        vaccineUserDOManager.get().saveUserVaccines(getUserId(), list);
+                        vaccineUserDOManager.get().saveUserVaccines(getUserId3(), list);
                         // Sorting comes after the user rows are saved, so the posted order does
                         // not depend on the server order.
                         Collections.sort(vaccineDOList);
@@ -155,12 +155,12 @@ public class YbbVaccineController extends PregnancyToolBaseController {
             @Override
             public void run() {
                 List<VaccineDO> list = manager.get().getVaccines();
-                List<VaccineUserDO> vaccineUserDOList = vaccineUserDOManager.get().loadUserVaccines(getBabyBirthday(), getUserId());
+                List<VaccineUserDO> vaccineUserDOList = vaccineUserDOManager.get().loadUserVaccines(getBirthdayCalendar(), getUserId3());
                 // Cached vaccines only get the user's values merged in when user rows exist.
                 // Otherwise they are posted without merging and without the formatted vaccination
                 // time.
                 if (vaccineUserDOList != null && vaccineUserDOList.size() > 0) {
-                    Calendar expectedCalendar = getBabyBirthday();
+                    Calendar expectedCalendar = getBirthdayCalendar();
                     for (VaccineDO vaccineDO : list) {
                         for (VaccineUserDO vaccineUserDO : vaccineUserDOList) {
                             if (vaccineUserDO.getVid() == vaccineDO.getVid()) {
@@ -199,12 +199,12 @@ public class YbbVaccineController extends PregnancyToolBaseController {
                 vaccineUserDO.setNotice_time(mVaccineDO.getNotice_time());
                 vaccineUserDO.setVaccinate_time(mVaccineDO.getVaccinate_time());
                 vaccineUserDO.setIs_mark(mVaccineDO.getIs_mark());
-                vaccineUserDO.setUserId(getUserId());
+                vaccineUserDO.setUserId(getUserId3());
                 vaccineUserDO.setVid(mVaccineDO.getVid());
                 vaccineUserDO.setIsUpLoad(false);
                 vaccineUserDO.setCreated_from(mVaccineDO.getCreated_from());
                 vaccineUserDO.setUser_set_vaccinate_time(mVaccineDO.getUser_set_vaccinate_time());
-                vaccineUserDOManager.get().saveUserVaccine(getUserId(), vaccineUserDO);
+                vaccineUserDOManager.get().saveUserVaccine(getUserId3(), vaccineUserDO);
                 sendVaccineReminders(mContext);
             }
         });
@@ -220,13 +220,13 @@ public class YbbVaccineController extends PregnancyToolBaseController {
         HttpTaskBase resetVaccineUserData = new HttpTaskBase() {
             @Override
             public void run() {
-                long userId = getUserId();
+                long userId = getUserId3();
                 // Reset only runs for users who already have vaccine rows. After the reset, the
                 // result is synced and reminders are re-registered.
                 if (!vaccineUserDOManager.get().hasUserData(userId)) {
                     return;
                 }
-                vaccineUserDOManager.get().resetUserData(getBabyBirthday(), userId);
+                vaccineUserDOManager.get().resetUserData(getBirthdayCalendar(), userId);
                 syncVaccineUserDataResult(getHttpHelper());
                 sendVaccineReminders(context);
             }
@@ -235,7 +235,7 @@ public class YbbVaccineController extends PregnancyToolBaseController {
     }
 
     public void syncVaccineUserDataResult(HttpHelper httpHelper) {
-        vaccineUserDOManager.get().syncUserData(httpHelper, getUserId());
+        vaccineUserDOManager.get().syncUserData(httpHelper, getUserId3());
     }
 
     public void sendVaccineReminders(Context context) {

@@ -23,7 +23,6 @@ import com.oblatia.pregnancy.plugin.ui.main.HomeToolsActivity;
 import com.oblatia.pregnancy.plugin.ui.tools.PregancyCalculatorActivity;
 import com.oblatia.pregnancy.plugin.ui.tools.QingGongBiaoActivity;
 import com.oblatia.pregnancy.plugin.ui.tools.antenatalcare.AntenatalCareActivity;
-import com.oblatia.pregnancy.ybbtools.ui.tools.antenatalcare.AntenatalCareDetailActivity;
 import com.oblatia.pregnancy.plugin.ui.tools.bscan.BScanActivity;
 import com.oblatia.pregnancy.plugin.ui.tools.bscan.BScanDetailActivity;
 import com.oblatia.pregnancy.plugin.ui.tools.caneatordo.CanDoDetailActivity;
@@ -41,13 +40,13 @@ import com.oblatia.pregnancy.plugin.ui.tools.knowledge.KnowledgeSearchActivity;
 import com.oblatia.pregnancy.plugin.ui.tools.knowledge.KnowledgeTipsByWeekActivity;
 import com.oblatia.pregnancy.plugin.ui.tools.knowledgecolumn.TodayKnowledgeActivity;
 import com.oblatia.pregnancy.plugin.ui.tools.commonproblem.CommonProblemTipActivity;
-import com.oblatia.pregnancy.ybbtools.ui.tools.motherdictionary.MotherDictionaryActivity;
+import com.oblatia.pregnancy.plugin.ui.tools.commonproblem.CommonProblemActivity;
 import com.oblatia.pregnancy.ybbtools.ui.tools.selectanduploadpic.SelectAndUploadPicActivity;
 import com.oblatia.pregnancy.plugin.ui.tools.supportfood.FoodSearchActivity;
 import com.oblatia.pregnancy.ybbtools.ui.tools.taidong.TaiDongActivity;
 import com.oblatia.pregnancy.plugin.ui.tools.task.PregnancyTaskActivity;
 import com.oblatia.pregnancy.plugin.ui.tools.tips.HomeDailyTipsActivity;
-import com.oblatia.pregnancy.ybbtools.ui.tools.tips.HomeRandomTipsActivity;
+import com.oblatia.framework.ui.webview.WebViewActivity;
 import com.oblatia.pregnancy.plugin.ui.tools.tips.TipsDetailsActivity;
 import com.oblatia.pregnancy.plugin.ui.tools.vaccine.VaccineActivity;
 import com.oblatia.pregnancy.plugin.ui.tools.vaccine.VaccineDetailAcitivity;
@@ -74,7 +73,7 @@ public class ToolIntentNavigator {
      */
     public Intent buildMotherDictionaryIntent(Context mCtx, String from) {
         Intent intent = new Intent();
-        intent.setClass(mCtx, MotherDictionaryActivity.class);
+        intent.setClass(mCtx, CommonProblemActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         if (!TextUtils.isEmpty(from)) {
             intent.putExtra("from", from);
@@ -256,7 +255,7 @@ public class ToolIntentNavigator {
      * @param mContext
      */
     public Intent buildAntenatalCareDetailIntent(Context mContext, int day, String title) {
-        Intent intent = new Intent(mContext, AntenatalCareDetailActivity.class);
+        Intent intent = new Intent(mContext, AntenatalCareActivity.class);
         if (title != null) intent.putExtra("title", title);
         intent.putExtra("time", day);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -794,7 +793,7 @@ public class ToolIntentNavigator {
         Intent intent = new Intent();
         intent.putExtra("url", title);
         intent.putExtra("info", date);
-        intent.setClass(context, HomeRandomTipsActivity.class);
+        intent.setClass(context, WebViewActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         return intent;
     }

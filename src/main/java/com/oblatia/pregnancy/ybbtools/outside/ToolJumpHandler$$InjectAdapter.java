@@ -1,6 +1,6 @@
 package com.oblatia.pregnancy.ybbtools.outside;
 
-import com.oblatia.pregnancy.ybbtools.base.PregnancyToolBaseController;
+import com.oblatia.pregnancy.plugin.controller.PregnancyToolBaseController;
 
 import dagger.MembersInjector;
 import dagger.internal.Binding;
@@ -25,7 +25,7 @@ public final class ToolJumpHandler$$InjectAdapter extends Binding<ToolJumpHandle
   @Override
   public void attach(Linker linker) {
     // Injection of ToolJumpHandler goes only through PregnancyToolBaseController's members.
-    baseControllerBinding = (Binding<PregnancyToolBaseController>) linker.requestBinding("members/com.oblatia.pregnancy.ybbtools.base.PregnancyToolBaseController", ToolJumpHandler.class, getClass().getClassLoader(), false, true);
+    baseControllerBinding = (Binding<PregnancyToolBaseController>) linker.requestBinding("members/com.oblatia.pregnancy.plugin.controller.PregnancyToolBaseController", ToolJumpHandler.class, getClass().getClassLoader(), false, true);
   }
 
   @Override

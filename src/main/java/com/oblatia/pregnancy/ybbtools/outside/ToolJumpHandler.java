@@ -12,8 +12,7 @@ import com.oblatia.pregnancy.data.CanDoListDO;
 import com.oblatia.pregnancy.data.CanEatListDO;
 import com.oblatia.pregnancy.data.ToolJumpDO;
 import com.oblatia.pregnancy.ybbtools.base.ToolInjector;
-import com.oblatia.pregnancy.ybbtools.base.YbbToolController;
-import com.oblatia.pregnancy.ybbtools.ui.tools.recordperiod.RecordMenstrualActivity;
+import com.oblatia.pregnancy.plugin.controller.PregnancyToolBaseController;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -23,7 +22,7 @@ import javax.inject.Inject;
 /**
  * 工具跳转统一处理
  */
-public class ToolJumpHandler extends YbbToolController {
+public class ToolJumpHandler extends PregnancyToolBaseController {
 
     @Inject
     public ToolJumpHandler() {
@@ -62,11 +61,11 @@ public class ToolJumpHandler extends YbbToolController {
                             EventTracker.trackEvent(context, "");
                         }
                         EventTracker.trackWithBuilder(context, builder);
-                        getToHomeStub().enterAlbumActivity(0);
+                        getHomeStub().enterAlbumActivity(context, 0);
                         break;
                     }
                     case "story": {
-                        EventTracker.UmEventBuilder builder = new EventTracker.UmEventBuilder("").addAttribute("mode", String.valueOf(getRoleMode()));
+                        EventTracker.UmEventBuilder builder = new EventTracker.UmEventBuilder("").addAttribute("mode", String.valueOf(getRoleMode2()));
                         if (toolJumpDO.isJumpTag("gb_search")) {
                             builder.addAttribute("from", "\u641c\u7d22-\u80ce\u6559\u6545\u4e8b");
                         } else {
@@ -74,12 +73,12 @@ public class ToolJumpHandler extends YbbToolController {
                             EventTracker.trackEvent(context, "");
                         }
                         EventTracker.trackWithBuilder(context, builder);
-                        getToHomeStub().enterAlbumActivity(1);
+                        getHomeStub().enterAlbumActivity(context, 1);
                         break;
                     }
                     case "boyorgirl": {
                         HashMap<String, String> data = new HashMap<>();
-                        switch (getRoleMode()) {
+                        switch (getRoleMode2()) {
                             case 1:
                                 data.put("RoleMode", "");
                                 break;
@@ -102,7 +101,7 @@ public class ToolJumpHandler extends YbbToolController {
                         break;
                     case "caneat": {
                         HashMap<String, String> data = new HashMap<>();
-                        switch (getRoleMode()) {
+                        switch (getRoleMode2()) {
                             case 1:
                                 data.put("RoleMode", "");
                                 break;
@@ -182,8 +181,8 @@ public class ToolJumpHandler extends YbbToolController {
                         break;
                     case "recordmenstrual":
                         EventTracker.trackEvent(context, "");
-                        boolean isPregnancyDateSuperTime = getRoleMode() != 1;
-                        RecordMenstrualActivity.enterActivity(context, isPregnancyDateSuperTime);
+                        boolean isPregnancyDateSuperTime = getRoleMode2() != 1;
+                        jumpToRecordMenstrual(context, isPregnancyDateSuperTime);
                         break;
                     case "":
                         if (toolJumpDO.url.contains("")) {
@@ -207,8 +206,8 @@ public class ToolJumpHandler extends YbbToolController {
                         break;
                     case "baby-growth"://添加宝宝成长测算友盟
                         EventTracker.trackEvent(context, "");
-                        if (!isLogined()) {
-                            jumpToLogin(context, false);
+                        if (!isLogined2()) {
+                            jumpToLogin2(context, false);
                             return;
                         }
                         break;
@@ -245,7 +244,7 @@ public class ToolJumpHandler extends YbbToolController {
 
                         HashMap<String, String> data = new HashMap<>();
 
-                        switch (getRoleMode()) {
+                        switch (getRoleMode2()) {
                             case 1:
                                 data.put("RoleMode", "");
                                 break;
@@ -317,7 +316,7 @@ public class ToolJumpHandler extends YbbToolController {
      * 获取胎宝宝月龄数。
      */
     public int getBabyAgeMonths() {
-        return getBabyMonthAge();
+        return getBabyAgeMonths();
     }
 
     private ToolIntentNavigator getToolNavigator() {

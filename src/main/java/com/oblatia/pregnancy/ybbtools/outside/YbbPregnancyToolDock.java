@@ -138,7 +138,7 @@ public class YbbPregnancyToolDock {
      * @param event
      */
     public void onEventMainThread(PhotoEvent event) {
-        FloatingWindowUtil.refresh();
+        FloatingWindowUtil.postShowEvent();
     }
 
     /**
@@ -206,7 +206,7 @@ public class YbbPregnancyToolDock {
                 // Runs 500 ms after the event; merge comes before the floating window update so
                 // the window shows the merged data.
                 mergeDataManager.get().mergeData(ToolInjector.getContext());
-                FloatingWindowUtil.update(ToolInjector.getContext());
+                FloatingWindowUtil.startFloatingLayerIfNeeded(ToolInjector.getContext());
             }
         }, 500);
     }

@@ -148,7 +148,7 @@ public class FloatingLayerService extends Service {
             try {
                 // Without overlay permission nothing is attached. windowAdded stays false, so a
                 // later show call tries again.
-                if (!FloatingWindowUtil.hasOverlayPermission(ToolInjector.getContext())) {
+                if (!FloatingWindowUtil.canDrawOverlays(ToolInjector.getContext())) {
                     windowAdded = false;
                     return;
                 }
@@ -350,7 +350,7 @@ public class FloatingLayerService extends Service {
         if (event.mode == FetalMovementHolder.STATE_THREE) {
             List<TaiDongDO> movements = event.movements;
             if (movements == null || movements.size() <=0) {
-                FloatingWindowUtil.hideFloatingWindow(ToolInjector.getContext());
+                FloatingWindowUtil.stopFloatingLayer(ToolInjector.getContext());
                 return;
             }
             // If the newest record is not current, it becomes the session in progress and is taken
@@ -380,7 +380,7 @@ public class FloatingLayerService extends Service {
                 showFloatingView();
                 EventTracker.trackEvent(ToolInjector.getContext(), "fdan-bg");
             } else {
-                FloatingWindowUtil.hideFloatingWindow(ToolInjector.getContext());
+                FloatingWindowUtil.stopFloatingLayer(ToolInjector.getContext());
             }
         }
     }
@@ -402,7 +402,7 @@ public class FloatingLayerService extends Service {
             case 3: // 显示浮窗
                 // A show request while the window already counts as showing hides the view
                 // instead.
-                if (FloatingWindowUtil.isFloatingShowing()) {
+                if (FloatingWindowUtil.isFloatingLayerShowing()) {
                     hideFloatingView();
                     return;
                 }

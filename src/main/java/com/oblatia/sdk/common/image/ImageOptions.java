@@ -56,6 +56,8 @@ public class ImageOptions {
     public int defaultColor;
     public int bgColor;
     public int placeholderColor;
+    /** Set by a caller that loads a fallback image into a view that already showed one; stored only. */
+    public boolean resetView;
     /**
      * Set by callers to mark a load as cancelled; this class only stores the flag.
      */

@@ -29,7 +29,7 @@ import com.oblatia.seeyoubaby.account.ui.viewmodel.FeedbackViewModel
 import com.oblatia.seeyoubaby.baseservice.ModuleManager
 import com.oblatia.seeyoubaby.baseservice.imagepicker.SelectedItem
 import com.oblatia.seeyoubaby.common.helper.PermissionCallback
-import com.oblatia.seeyoubaby.common.helper.PermissionConfigs
+import com.oblatia.seeyoubaby.common.helper.feedbackConfig
 import com.oblatia.seeyoubaby.common.helper.PermissionRequester
 import com.oblatia.seeyoubaby.common.helper.showToast
 import com.oblatia.seeyoubaby.common.ui.BabyBaseActivity
@@ -289,7 +289,7 @@ class FeedbackActivity : BabyBaseActivity(), View.OnClickListener, ImageWatcher.
 
             override fun onDenied() {
             }
-        }, REQUEST_PERMISSION_IMAGE, PermissionConfigs.getFeedbackConfig())
+        }, REQUEST_PERMISSION_IMAGE, feedbackConfig)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

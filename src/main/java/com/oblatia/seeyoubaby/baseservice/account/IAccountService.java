@@ -35,4 +35,8 @@ public interface IAccountService {
     void onLoginPass();
 
     void onTaskAwardGot(float loveCount, int coinCount);
+
+    boolean isOpenPush();
+
+    void setOpenPush(boolean open);
 }

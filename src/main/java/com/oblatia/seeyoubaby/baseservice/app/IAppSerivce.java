@@ -15,4 +15,7 @@ public interface IAppSerivce {
 
     /** Hands the latest flash news, as the server's JSON, to the callback. */
     void getLatestNews(Callback<String> callback);
+
+    /** The days between two reminders to turn on push, as the server's config gave them. */
+    int getOpenPushRemindPeriod();
 }

@@ -4,7 +4,11 @@ import android.support.v4.app.Fragment;
 
 import com.oblatia.framework.summer.ProtocolShadow;
 import com.oblatia.seeyoubaby.baseservice.Callback;
+import com.oblatia.seeyoubaby.baseservice.account.BabyListItem;
+import com.oblatia.seeyoubaby.baseservice.imagepicker.SelectedItem;
 
+import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 /**
@@ -40,4 +44,9 @@ public interface ICircleService {
 
     /** Compresses the pictures (or videos) at the paths and hands the compressed files' paths to the callback. */
     void compressMediaList(boolean isVideo, List<String> list, MediaListCallback callback);
+
+    /** Opens the record editor with the picked media, keyed by day. */
+    void gotoRecordEdit(HashMap<String, ArrayList<SelectedItem>> recordMaps);
+
+    void saveLastVisitedBaby(BabyListItem baby);
 }

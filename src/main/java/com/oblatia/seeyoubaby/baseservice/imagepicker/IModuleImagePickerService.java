@@ -29,4 +29,7 @@ public interface IModuleImagePickerService {
     void showFullVideo(Activity activity, View view, String path, String transitionName, CircleVideoShareEntity shareEntity);
 
     void showFullVideo(Activity activity, View view, String path, String transitionName, CircleVideoShareEntity shareEntity, int requestCode);
+
+    /** A record's video full screen, played between the crop times; a saving record shares nothing. */
+    void showFullVideo(Activity activity, View view, String path, String transitionName, CircleVideoShareEntity shareEntity, boolean isSaving, long startTimeInDate, long endTime);
 }

@@ -4,8 +4,11 @@ import android.content.Context
 import android.support.v4.content.ContextCompat
 import android.view.View
 import android.widget.TextView
-import com.bigkoo.pickerview.d.a_2
-import com.bigkoo.pickerview.d.g
+import com.bigkoo.pickerview.builder.TimePickerBuilder
+import com.bigkoo.pickerview.listener.CustomListener
+import com.bigkoo.pickerview.listener.OnTimeSelectChangeListener
+import com.bigkoo.pickerview.listener.OnTimeSelectListener
+import com.bigkoo.pickerview.view.TimePickerView
 import com.oblatia.framework.common.CommonConfig
 import com.oblatia.seeyoubaby.common.R
 import kotlin.jvm.internal.Ref
@@ -21,7 +24,7 @@ class DatePickerUtil {
      * Holds the picker shown most recently. The submit and cancel listeners read this field, so
      * opening a second picker from the same instance redirects the buttons of the first.
      */
-    private var pickerView: com.bigkoo.pickerview.f.c? = null
+    private var pickerView: TimePickerView? = null
 
     /**
      * 显示生日选择器
@@ -44,20 +47,20 @@ class DatePickerUtil {
             endDate.add(Calendar.DATE, 280)
         }
 
-        pickerView = com.bigkoo.pickerview.b.b_2(context, BirthDateCallback(callback))
-            .a(selectedDate)
-            .a(startDate, endDate)
-            .a(R.layout.bbj_view_pickerview_choose_birth, BirthViewBinder(title))
-            .j(ContextCompat.getColor(context, R.color.bbj_divider_default))
-            .i(20)
-            .a(2f)
-            .a(booleanArrayOf(true, true, true, false, false, false))
-            .a("年", "月", "日", "时", "分", "秒")
-            .a(0, 0, 0, 0, 0, 0)
-            .e(CommonConfig.isEnabled())
-            .a()
+        pickerView = TimePickerBuilder(context, BirthDateCallback(callback))
+            .setDate(selectedDate)
+            .setRangDate(startDate, endDate)
+            .setLayoutRes(R.layout.bbj_view_pickerview_choose_birth, BirthViewBinder(title))
+            .setDividerColor(ContextCompat.getColor(context, R.color.bbj_divider_default))
+            .setContentTextSize(20)
+            .setLineSpacingMultiplier(2f)
+            .setType(booleanArrayOf(true, true, true, false, false, false))
+            .setLabel("年", "月", "日", "时", "分", "秒")
+            .setTextXOffset(0, 0, 0, 0, 0, 0)
+            .isCenterLabel(CommonConfig.isEnabled())
+            .build()
         // The builder has just assigned the field, so the non-null assertion can't fail here.
-        pickerView!!.d()
+        pickerView!!.show()
     }
 
     /**
@@ -78,19 +81,19 @@ class DatePickerUtil {
         // The upper bound is today plus 279 days, one day shorter than the 280 used by the birth
         // picker.
         endCalendar.add(Calendar.DATE, 279)
-        pickerView = com.bigkoo.pickerview.b.b_2(context, DueDateCallback(callback))
-            .a(selectedDate)
-            .a(startCalendar, endCalendar)
-            .a(R.layout.bbj_view_pickerview_choose_birth, DueViewBinder(title))
-            .j(ContextCompat.getColor(context, R.color.bbj_divider_default))
-            .i(20)
-            .a(2f)
-            .a(booleanArrayOf(true, true, true, false, false, false))
-            .a("年", "月", "日", "时", "分", "秒")
-            .a(0, 0, 0, 0, 0, 0)
-            .e(CommonConfig.isEnabled())
-            .a()
-        pickerView!!.d()
+        pickerView = TimePickerBuilder(context, DueDateCallback(callback))
+            .setDate(selectedDate)
+            .setRangDate(startCalendar, endCalendar)
+            .setLayoutRes(R.layout.bbj_view_pickerview_choose_birth, DueViewBinder(title))
+            .setDividerColor(ContextCompat.getColor(context, R.color.bbj_divider_default))
+            .setContentTextSize(20)
+            .setLineSpacingMultiplier(2f)
+            .setType(booleanArrayOf(true, true, true, false, false, false))
+            .setLabel("年", "月", "日", "时", "分", "秒")
+            .setTextXOffset(0, 0, 0, 0, 0, 0)
+            .isCenterLabel(CommonConfig.isEnabled())
+            .build()
+        pickerView!!.show()
     }
 
     /**
@@ -118,19 +121,19 @@ class DatePickerUtil {
         // Calendar months are zero-based, so month 1 here is February; the lower bound is 1
         // February 1970, not 1 January.
         startDate.set(1970, 1, 1)
-        pickerView = com.bigkoo.pickerview.b.b_2(context, TimeCallback(callback))
-            .a(selectedDate)
-            .a(startDate, selectedDate)
-            .a(R.layout.bbj_view_pickerview_choose_birth, BirthTimeViewBinder(title))
-            .j(ContextCompat.getColor(context, R.color.bbj_divider_default))
-            .i(20)
-            .a(2f)
-            .a(booleanArrayOf(false, false, false, true, true, false))
-            .a("年", "月", "日", "时", "分", "秒")
-            .a(0, 0, 0, 0, 0, 0)
-            .e(CommonConfig.isEnabled())
-            .a()
-        pickerView!!.d()
+        pickerView = TimePickerBuilder(context, TimeCallback(callback))
+            .setDate(selectedDate)
+            .setRangDate(startDate, selectedDate)
+            .setLayoutRes(R.layout.bbj_view_pickerview_choose_birth, BirthTimeViewBinder(title))
+            .setDividerColor(ContextCompat.getColor(context, R.color.bbj_divider_default))
+            .setContentTextSize(20)
+            .setLineSpacingMultiplier(2f)
+            .setType(booleanArrayOf(false, false, false, true, true, false))
+            .setLabel("年", "月", "日", "时", "分", "秒")
+            .setTextXOffset(0, 0, 0, 0, 0, 0)
+            .isCenterLabel(CommonConfig.isEnabled())
+            .build()
+        pickerView!!.show()
     }
 
     /**
@@ -150,31 +153,31 @@ class DatePickerUtil {
         // shared between the layout binder and the change listener
         val ageView = Ref.ObjectRef<TextView?>()
         ageView.element = null
-        pickerView = com.bigkoo.pickerview.b.b_2(context, FeatureDateCallback(callback))
-            .a(selectedDate)
-            .a(startDate, endDate)
-            .a(R.layout.bbj_view_pickerview_choose_with_birthday, FeatureViewBinder(title, ageView, addLimitMills, startDate, todayDate, birthdayDate))
-            .j(ContextCompat.getColor(context, R.color.transparent))
-            .i(21)
-            .a(2f)
-            .a(booleanArrayOf(true, true, true, false, false, false))
-            .a("年", "月", "日", "时", "分", "秒")
-            .a(0, 0, 0, 0, 0, 0)
-            .e(false)
-            .c(true)
-            .a(FeatureAgeListener(ageView, addLimitMills, todayDate, birthdayDate))
-            .a()
-        pickerView!!.d()
+        pickerView = TimePickerBuilder(context, FeatureDateCallback(callback))
+            .setDate(selectedDate)
+            .setRangDate(startDate, endDate)
+            .setLayoutRes(R.layout.bbj_view_pickerview_choose_with_birthday, FeatureViewBinder(title, ageView, addLimitMills, startDate, todayDate, birthdayDate))
+            .setDividerColor(ContextCompat.getColor(context, R.color.transparent))
+            .setContentTextSize(21)
+            .setLineSpacingMultiplier(2f)
+            .setType(booleanArrayOf(true, true, true, false, false, false))
+            .setLabel("年", "月", "日", "时", "分", "秒")
+            .setTextXOffset(0, 0, 0, 0, 0, 0)
+            .isCenterLabel(false)
+            .setOutSideCancelable(true)
+            .setTimeSelectChangeListener(FeatureAgeListener(ageView, addLimitMills, todayDate, birthdayDate))
+            .build()
+        pickerView!!.show()
     }
 
-    private class BirthDateCallback(val callback: (date: Date) -> Unit) : g {
-        override fun a(date: Date, v: View?) {
+    private class BirthDateCallback(val callback: (date: Date) -> Unit) : OnTimeSelectListener {
+        override fun onTimeSelect(date: Date, v: View?) {
             callback.invoke(date)
         }
     }
 
-    private inner class BirthViewBinder(val title: String) : a_2 {
-        override fun a(v: View?) {
+    private inner class BirthViewBinder(val title: String) : CustomListener {
+        override fun customLayout(v: View?) {
             // These casts throw if the inflated layout lacks any of these ids. This layout must
             // always provide btnSubmit, btnCancel and tvTitle as TextViews.
             val tvSubmit = v?.findViewById<View>(R.id.btnSubmit) as TextView
@@ -191,19 +194,19 @@ class DatePickerUtil {
         override fun onClick(v: View?) {
             // m() runs before f(), so the selected date is delivered before the picker is
             // dismissed. Reversing the order would dismiss first.
-            pickerView?.m()
-            pickerView?.f()
+            pickerView?.returnData()
+            pickerView?.dismiss()
         }
     }
 
     private inner class BirthCancelClickListener : View.OnClickListener {
         override fun onClick(v: View?) {
-            pickerView?.f()
+            pickerView?.dismiss()
         }
     }
 
-    private inner class BirthTimeViewBinder(val title: String) : a_2 {
-        override fun a(v: View?) {
+    private inner class BirthTimeViewBinder(val title: String) : CustomListener {
+        override fun customLayout(v: View?) {
             val tvSubmit = v?.findViewById<View>(R.id.btnSubmit) as TextView
             val ivCancel = v?.findViewById<View>(R.id.btnCancel) as TextView
             val tvCenterTitle = v?.findViewById<View>(R.id.tvTitle) as TextView
@@ -216,31 +219,31 @@ class DatePickerUtil {
 
     private inner class BirthTimeSubmitClickListener : View.OnClickListener {
         override fun onClick(v: View?) {
-            pickerView?.m()
-            pickerView?.f()
+            pickerView?.returnData()
+            pickerView?.dismiss()
         }
     }
 
     private inner class BirthTimeCancelClickListener : View.OnClickListener {
         override fun onClick(v: View?) {
-            pickerView?.f()
+            pickerView?.dismiss()
         }
     }
 
-    private class TimeCallback(val callback: (date: Date) -> Unit) : g {
-        override fun a(date: Date, v: View?) {
+    private class TimeCallback(val callback: (date: Date) -> Unit) : OnTimeSelectListener {
+        override fun onTimeSelect(date: Date, v: View?) {
             callback.invoke(date)
         }
     }
 
-    private class DueDateCallback(val callback: (date: Date) -> Unit) : g {
-        override fun a(date: Date, v: View?) {
+    private class DueDateCallback(val callback: (date: Date) -> Unit) : OnTimeSelectListener {
+        override fun onTimeSelect(date: Date, v: View?) {
             callback.invoke(date)
         }
     }
 
-    private inner class DueViewBinder(val title: String) : a_2 {
-        override fun a(v: View?) {
+    private inner class DueViewBinder(val title: String) : CustomListener {
+        override fun customLayout(v: View?) {
             val tvSubmit = v?.findViewById<View>(R.id.btnSubmit) as TextView
             val ivCancel = v?.findViewById<View>(R.id.btnCancel) as TextView
             val tvCenterTitle = v?.findViewById<View>(R.id.tvTitle) as TextView
@@ -253,25 +256,25 @@ class DatePickerUtil {
 
     private inner class DueSubmitClickListener : View.OnClickListener {
         override fun onClick(v: View?) {
-            pickerView?.m()
-            pickerView?.f()
+            pickerView?.returnData()
+            pickerView?.dismiss()
         }
     }
 
     private inner class DueCancelClickListener : View.OnClickListener {
         override fun onClick(v: View?) {
-            pickerView?.f()
+            pickerView?.dismiss()
         }
     }
 
-    private class FeatureDateCallback(val callback: (date: Date) -> Unit) : g {
-        override fun a(date: Date, v: View?) {
+    private class FeatureDateCallback(val callback: (date: Date) -> Unit) : OnTimeSelectListener {
+        override fun onTimeSelect(date: Date, v: View?) {
             callback.invoke(date)
         }
     }
 
-    private inner class FeatureViewBinder(val title: String, val ageView: Ref.ObjectRef<TextView?>, val addLimitMills: Boolean, val startDate: Calendar, val todayDate: Date?, val birthdayDate: Date) : a_2 {
-        override fun a(v: View?) {
+    private inner class FeatureViewBinder(val title: String, val ageView: Ref.ObjectRef<TextView?>, val addLimitMills: Boolean, val startDate: Calendar, val todayDate: Date?, val birthdayDate: Date) : CustomListener {
+        override fun customLayout(v: View?) {
             val tvSubmit = v?.findViewById<View>(R.id.btnSubmit) as TextView
             val ivCancel = v?.findViewById<View>(R.id.btnCancel) as TextView
             val tvCenterTitle = v?.findViewById<View>(R.id.tvTitle) as TextView
@@ -293,19 +296,19 @@ class DatePickerUtil {
 
     private inner class FeatureSubmitClickListener : View.OnClickListener {
         override fun onClick(v: View?) {
-            pickerView?.m()
-            pickerView?.f()
+            pickerView?.returnData()
+            pickerView?.dismiss()
         }
     }
 
     private inner class FeatureCancelClickListener : View.OnClickListener {
         override fun onClick(v: View?) {
-            pickerView?.f()
+            pickerView?.dismiss()
         }
     }
 
-    private class FeatureAgeListener(val ageView: Ref.ObjectRef<TextView?>, val addLimitMills: Boolean, val todayDate: Date?, val birthdayDate: Date) : com.bigkoo.pickerview.d.f {
-        override fun a(date: Date) {
+    private class FeatureAgeListener(val ageView: Ref.ObjectRef<TextView?>, val addLimitMills: Boolean, val todayDate: Date?, val birthdayDate: Date) : OnTimeSelectChangeListener {
+        override fun onTimeSelectChanged(date: Date) {
             ageView.element?.text = "(${BabyCalendarUtil.formatBirthdayOrPregnancy(addLimitMills, date, todayDate, birthdayDate)})"
         }
     }

@@ -125,14 +125,14 @@ public class PreviewImageWithDragCloseActivity extends BabyBaseActivity {
 
     private void initViews() {
         screenWidth = DensityUtil.getScreenWidth(this);
-        viewPager = findViewById(R.id.pager_dragclose);
+        viewPager = (CustomViewPager) findViewById(R.id.pager_dragclose);
         // The adapter holds this same list instance, so removals made here are what it shows after
         // notifyDataSetChanged.
         adapter = new PreviewImageAdapter(PreviewImageWithDragCloseActivity.this, images);
         viewPager.setAdapter(adapter);
         viewPager.setCurrentItem(curPos);
 
-        indicatorView = findViewById(R.id.indicator_dragclose);
+        indicatorView = (TextView) findViewById(R.id.indicator_dragclose);
         rightButton = (ImageView) findViewById(R.id.ivRight);
         // The title bar holds the delete button, so both are shown only when deletion is allowed.
         if (showDelete) {
@@ -260,9 +260,9 @@ public class PreviewImageWithDragCloseActivity extends BabyBaseActivity {
         // Index 0 is the only item, the download entry. Saving happens only once storage
         // permission is granted; denial or an error does nothing.
         if (index == 0) {
-            new com.c.b.b_2(this)
-                    .d("android.permission.WRITE_EXTERNAL_STORAGE")
-                    .d(new Observer<Boolean>() {
+            new com.tbruyelle.rxpermissions2.RxPermissions(this)
+                    .request("android.permission.WRITE_EXTERNAL_STORAGE")
+                    .subscribe(new Observer<Boolean>() {
                                  @Override
                                  public void onComplete() {
                                  }
@@ -368,16 +368,16 @@ public class PreviewImageWithDragCloseActivity extends BabyBaseActivity {
         private void bindImageView(final int position, View root) {
             PhotoView imageView = (PhotoView) root
                     .findViewById(R.id.zoomImage);
-            imageView.a(true);
+            imageView.setZoomable(true);
             final LoadingSmallView loadingView = (LoadingSmallView) root
                     .findViewById(R.id.loadingView);
             loadingView.hide();
             // The position is captured per page. Pages are rebuilt after each deletion, so
             // captured positions stay current.
             final PreviewImageModel photoBean = images.get(position);
-            imageView.a(new uk.co.senab.photoview.e.d() {
+            imageView.setOnViewTapListener(new uk.co.senab.photoview.PhotoViewAttacher.OnViewTapListener() {
                 @Override
-                public void a(View view, float v, float v1) {
+                public void onViewTap(View view, float v, float v1) {
                     if (listener != null) {
                         listener.onImageClick(position, photoBean.strUrl);
                     }

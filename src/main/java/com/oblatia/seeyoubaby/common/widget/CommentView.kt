@@ -17,7 +17,7 @@ import android.widget.TextView
 import com.oblatia.framework.ui.helper.ToastUtils
 import com.oblatia.seeyoubaby.common.R
 import com.oblatia.seeyoubaby.common.emoji.EmojiboardView
-import com.oblatia.seeyoubaby.common.helper.StatusBarUtils
+import com.oblatia.seeyoubaby.common.helper.isTouchInside
 import com.oblatia.seeyoubaby.common.kpswitch.util.KeyboardHelper
 import com.oblatia.seeyoubaby.common.kpswitch.util.PanelWindowHelper
 import com.oblatia.seeyoubaby.common.kpswitch.widget.KPSwitchPanelFrameLayout
@@ -76,8 +76,8 @@ class CommentView : LinearLayout {
         // An empty click listener makes this view consume taps, so touches on the bar never reach
         // the views behind it.
         setOnClickListener { }
-        commentBar = findViewById(R.id.ll_circle_input)
-        sendButton = findViewById(R.id.iv_circle_send)
+        commentBar = findViewById(R.id.ll_circle_input)!!
+        sendButton = findViewById(R.id.iv_circle_send)!!
         sendButton.setOnClickListener {
             // Trailing and leading whitespace and control characters are dropped, so an input of
             // only spaces counts as empty and is rejected below.
@@ -92,9 +92,9 @@ class CommentView : LinearLayout {
             clearPendingText()
             hideAndReset()
         }
-        commentEdit = findViewById(R.id.et_circle_input)
+        commentEdit = findViewById(R.id.et_circle_input)!!
         emojiBoard = findViewById(R.id.emojiboard)
-        emojiBoard?.setEditText(commentEdit)
+        emojiBoard?.editText = commentEdit
         emojiPanel = findViewById(R.id.emojiPanel)
         faceButton = findViewById(R.id.commentFace)
     }
@@ -115,7 +115,7 @@ class CommentView : LinearLayout {
         this.listener = listener
         KeyboardHelper.register(activity, emojiPanel, object : KeyboardHelper.OnPanelChangeListener {
             override fun onPanelChanged(isShown: Boolean) {
-                inputVisible = emojiPanel?.b() ?: false
+                inputVisible = emojiPanel?.isPanelVisible() ?: false
                 panelVisible = isShown
                 // When both the keyboard and the panel are gone, the whole bar is hidden and its
                 // text cleared.
@@ -170,7 +170,7 @@ class CommentView : LinearLayout {
             if (isCommentShowing()) {
                 // Touches inside the bar return false so the bar keeps handling them; only outside
                 // taps dismiss it.
-                if (StatusBarUtils.isTouchInside(this, event)) {
+                if (isTouchInside(this, event)) {
                     return false
                 }
                 pendingText = commentEdit.text.toString()

@@ -7,9 +7,10 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.chad.library.adapter.base.a.b_2;
-import com.chad.library.adapter.base.a.c;
-import com.chad.library.adapter.base.g_2;
+import com.chad.library.adapter.base.wallet.WalletQuickAdapter;
+import com.chad.library.adapter.base.wallet.WalletQuickAdapterProvider;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.quavolix.crsdk.CRController;
 import com.quavolix.crsdk.adapter.CRNewsHomeQuickAdapter;
 import com.quavolix.crsdk.adapter.SupportFollowAdapterHelper;
@@ -35,7 +36,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public abstract class BaseNewsHomeFragmentWallet extends FragmentWallet implements c {
+public abstract class BaseNewsHomeFragmentWallet extends FragmentWallet implements WalletQuickAdapterProvider {
 
     private static final String TAG = "BaseNewsHomeFragmentWallet";
 
@@ -64,12 +65,12 @@ public abstract class BaseNewsHomeFragmentWallet extends FragmentWallet implemen
         // adapter is attached.
         mCRNewsHomeQuickAdapter = new CRNewsHomeQuickAdapter() {
             @Override
-            public void convert(g_2 helper, com.chad.library.adapter.base.entity.c item) {
+            public void convert(BaseViewHolder helper, MultiItemEntity item) {
                 super.convert(helper, item);
             }
 
             @Override
-            public void setRecyclerAdapter(RecyclerView.a_2 wrappedAdapter) {
+            public void setRecyclerAdapter(RecyclerView.Adapter wrappedAdapter) {
                 super.setRecyclerAdapter(wrappedAdapter);
             }
 
@@ -338,7 +339,7 @@ public abstract class BaseNewsHomeFragmentWallet extends FragmentWallet implemen
     }
 
     @Override
-    public b_2 getWalletQuickAdapter() {
+    public WalletQuickAdapter getWalletQuickAdapter() {
         if (mCRNewsHomeQuickAdapter != null) {
             return mCRNewsHomeQuickAdapter;
         }

@@ -1,6 +1,7 @@
 package com.oblatia.seeyoubaby.circle.controller;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.HashMap;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
@@ -29,8 +31,8 @@ import server.AppServerRule;
 
 /**
  * The record timeline's requests (BabyCircleController through the module's BabyCircleManager)
- * against the backend stand-in: a baby's record home, the page of older records, and a comment
- * that the home then lists.
+ * against the backend stand-in: a baby's record home, the page of older records, a comment that
+ * the home then lists, and an edit of the baby.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BabyCircleControllerTest {
@@ -78,6 +80,19 @@ public class BabyCircleControllerTest {
         BabyCircleHomeRecord record = home.getRecords().get(1);
         assertEquals(2, record.getComments().size());
         assertEquals(reply.getId(), record.getComments().get(1).getHome_comment_id());
+    }
+
+    @Test
+    public void anEditedBabyIsKeptAndAnUnknownOneRefused() throws Exception {
+        HashMap<String, Object> edit = new HashMap<>();
+        edit.put("baby_id", "501");
+        edit.put("nickname", "Beibei");
+        assertTrue(await(cb -> BabyCircleController.getInstance().loadEditBaby(edit, cb)));
+        BabyCircleHomeEntity home = await(cb -> BabyCircleController.getInstance().loadBabyHome("501", cb));
+        assertEquals("Beibei", home.getBaby().nickname);
+
+        edit.put("baby_id", "404");
+        assertFalse(await(cb -> BabyCircleController.getInstance().loadEditBaby(edit, cb)));
     }
 
     private interface Call<T> {

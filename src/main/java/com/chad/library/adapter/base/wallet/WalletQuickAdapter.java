@@ -3,7 +3,7 @@ package com.chad.library.adapter.base.wallet;
 import android.support.annotation.IntRange;
 import android.support.v7.widget.RecyclerView;
 
-import com.chad.library.adapter.base.AiIdentifyState;
+import com.chad.library.adapter.base.AMultiAdapterDelegate;
 import com.chad.library.adapter.base.BaseViewHolder;
 
 import java.util.List;
@@ -15,7 +15,7 @@ import java.util.List;
 public interface WalletQuickAdapter<T, K extends BaseViewHolder> {
 
 
-    void initMultiDelegate(List<AiIdentifyState> stateList);
+    void initMultiDelegate(List<AMultiAdapterDelegate> stateList);
 
     void convert(BaseViewHolder helper, T item);
 

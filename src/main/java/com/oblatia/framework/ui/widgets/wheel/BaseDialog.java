@@ -50,4 +50,12 @@ public abstract class BaseDialog extends com.oblatia.framework.base.BaseDialog {
     /** Sets up the views once the layout and the data are in. */
     public void initUI(Object... inits) {
     }
+
+    /** Slides the dialog in and out from the bottom, or shows and hides it at once. */
+    public void isAnimation(boolean animated) {
+        Window window = getWindow();
+        if (window != null) {
+            window.setWindowAnimations(animated ? android.R.style.Animation_InputMethod : 0);
+        }
+    }
 }

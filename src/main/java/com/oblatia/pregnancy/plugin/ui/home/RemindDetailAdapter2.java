@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.oblatia.framework.skin.SkinManager;
 import com.oblatia.framework.skin.SkinManager2;
-import com.oblatia.framework.ui.views.SearchStickHeader.MeasuredListView;
+import com.oblatia.framework.ui.views.ListViewEx;
 import com.oblatia.pregnancy.data.RemindDetialDO;
 import com.oblatia.pregnancy.home.R;
 import com.oblatia.pregnancy.plugin.app.PregnancyHomeApp;
@@ -123,12 +123,12 @@ public class RemindDetailAdapter2 extends BaseAdapter {
     class RemindDetailViewHolder {
         private TextView titleView;
         private TextView contentView;
-        private MeasuredListView secondaryListView;
+        private ListViewEx secondaryListView;
 
         public RemindDetailViewHolder(View view) {
             titleView = (TextView) view.findViewById(R.id.title);
             contentView = (TextView) view.findViewById(R.id.content);
-            secondaryListView = (MeasuredListView) view
+            secondaryListView = (ListViewEx) view
                     .findViewById(R.id.secondeListView);
         }
     }

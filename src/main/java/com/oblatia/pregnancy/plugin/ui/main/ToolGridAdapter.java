@@ -17,7 +17,7 @@ import com.oblatia.pregnancy.tools.R;
 import com.oblatia.sdk.common.image.ImageLoader;
 import com.oblatia.sdk.common.image.ImageOptions;
 import com.oblatia.sdk.common.image.LoaderImageView;
-import com.oblatia.sdk.common.image.loader.AbstractImageLoader;
+import com.oblatia.sdk.common.image.fresco.ImageLoader.ImageLoadListener;
 import com.oblatia.sdk.core.DensityUtil;
 
 import java.util.List;
@@ -97,9 +97,9 @@ public class ToolGridAdapter extends BaseAdapter {
         if (htdo.getIs_new()) {
             // Style 1 shows the "new" bubble and -1 hides it; both branches are set because the
             // views are recycled.
-            holder.newBubble.setStyle(1);
+            holder.newBubble.show();
         } else {
-            holder.newBubble.setStyle(-1);
+            holder.newBubble.hide();
         }
 
         return convertView;
@@ -123,7 +123,7 @@ public class ToolGridAdapter extends BaseAdapter {
     /**
      * Listener that reacts only to failure, by reloading the same view from the fallback url.
      */
-    class ImageLoadCallback implements AbstractImageLoader.ImageLoadListener {
+    class ImageLoadCallback implements ImageLoadListener {
 
         String iconUrl;
         LoaderImageView imageView;

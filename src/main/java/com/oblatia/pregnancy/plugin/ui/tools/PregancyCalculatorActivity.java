@@ -83,9 +83,9 @@ public class PregancyCalculatorActivity extends PregnancyActivity {
     protected void initTitleBar() {
         super.initTitleBar();
         titleBarCommon.setTitle(R.string.get_due_date);
-        titleBarCommon.setLeftButtonRes(R.drawable.nav_btn_back_black, -1);
+        titleBarCommon.setIcons(R.drawable.nav_btn_back_black, -1);
 
-        titleBarCommon.setLeftButtonListener(new PregancyCalculatorActivity$1(this), null);
+        titleBarCommon.setLeftAndRightClickListeners(new PregancyCalculatorActivity$1(this), null);
     }
 
     private void setListeners() {

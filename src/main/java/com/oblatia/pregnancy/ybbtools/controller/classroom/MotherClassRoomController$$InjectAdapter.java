@@ -1,6 +1,6 @@
 package com.oblatia.pregnancy.ybbtools.controller.classroom;
 
-import com.oblatia.pregnancy.ybbtools.base.PregnancyToolBaseController;
+import com.oblatia.pregnancy.plugin.controller.PregnancyToolBaseController;
 import com.oblatia.pregnancy.ybbtools.manager.classroom.MotherClassRoomManager;
 
 import dagger.Lazy;
@@ -44,7 +44,7 @@ public final class MotherClassRoomController$$InjectAdapter extends Binding<Moth
                 "dagger.Lazy<com.oblatia.pregnancy.ybbtools.manager.classroom.MotherClassRoomManager>",
                 MotherClassRoomController.class, getClass().getClassLoader());
         // Members-only binding for the base class so its injected fields are filled too.
-        supertype = (Binding<PregnancyToolBaseController>) linker.requestBinding("members/com.oblatia.pregnancy.ybbtools.base.PregnancyToolBaseController",
+        supertype = (Binding<PregnancyToolBaseController>) linker.requestBinding("members/com.oblatia.pregnancy.plugin.controller.PregnancyToolBaseController",
                                           MotherClassRoomController.class, getClass().getClassLoader(), false, true);
     }
 

@@ -6,7 +6,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.oblatia.pregnancy.data.classroom.MotherClassRoomDO;
 import com.oblatia.pregnancy.ybbtools.event.ClassroomListHolder;
-import com.oblatia.pregnancy.ybbtools.base.PregnancyToolBaseController;
+import com.oblatia.pregnancy.plugin.controller.PregnancyToolBaseController;
 import com.oblatia.pregnancy.ybbtools.manager.classroom.MotherClassRoomManager;
 import com.oblatia.sdk.common.http.HttpResult;
 import com.oblatia.sdk.wrapper.http.HttpTaskBase;
@@ -42,7 +42,7 @@ public class MotherClassRoomController extends PregnancyToolBaseController {
 
             @Override
             public void run() {
-                HttpResult result = manager.get().fetchClassRoomPage(getHttpHelper(), getRoleMode(), userMode);
+                HttpResult result = manager.get().fetchClassRoomPage(getHttpHelper(), getRoleMode2(), userMode);
                 List<MotherClassRoomDO> list = null;
                 if (null != result && result.isSuccess()) {
                     String responseString = result.getResult().toString();
@@ -72,7 +72,7 @@ public class MotherClassRoomController extends PregnancyToolBaseController {
         submitLocalTask("getCacheList", new Runnable() {
             @Override
             public void run() {
-                List<MotherClassRoomDO> list = manager.get().queryByUserId(getUserId());
+                List<MotherClassRoomDO> list = manager.get().queryByUserId(getUserId3());
                 EventBus.getDefault().post(new ClassroomListHolder(list));
             }
         });
@@ -87,13 +87,13 @@ public class MotherClassRoomController extends PregnancyToolBaseController {
             @Override
             public void run() {
                 if (null != classrooms && classrooms.size() > 0) {
-                    long userId = getUserId();
+                    long userId = getUserId3();
                     // Each item is stamped with the current user id before replacing, so the
                     // stored rows belong to the user whose rows are being replaced.
                     for (MotherClassRoomDO item : classrooms) {
                         item.setUserId(userId);
                     }
-                    manager.get().replaceByUserId(classrooms, getUserId());
+                    manager.get().replaceByUserId(classrooms, getUserId3());
                 }
             }
         });

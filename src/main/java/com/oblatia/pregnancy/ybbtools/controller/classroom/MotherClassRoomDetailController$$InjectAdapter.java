@@ -1,6 +1,6 @@
 package com.oblatia.pregnancy.ybbtools.controller.classroom;
 
-import com.oblatia.pregnancy.ybbtools.base.PregnancyToolBaseController;
+import com.oblatia.pregnancy.plugin.controller.PregnancyToolBaseController;
 import com.oblatia.pregnancy.ybbtools.manager.classroom.MotherClassRoomDetailManager;
 
 import dagger.Lazy;
@@ -42,7 +42,7 @@ public final class MotherClassRoomDetailController$$InjectAdapter
                 "dagger.Lazy<com.oblatia.pregnancy.ybbtools.manager.classroom.MotherClassRoomDetailManager>",
                 MotherClassRoomDetailController.class, getClass().getClassLoader());
         // Requests the base class members binding so inherited fields get injected.
-        supertype = (Binding<PregnancyToolBaseController>) linker.requestBinding("members/com.oblatia.pregnancy.ybbtools.base.PregnancyToolBaseController",
+        supertype = (Binding<PregnancyToolBaseController>) linker.requestBinding("members/com.oblatia.pregnancy.plugin.controller.PregnancyToolBaseController",
                                           MotherClassRoomDetailController.class, getClass().getClassLoader(), false, true);
     }
 

@@ -1,6 +1,6 @@
 package com.oblatia.pregnancy.ybbtools.controller.knowledgecolumn;
 
-import com.oblatia.pregnancy.ybbtools.base.PregnancyToolBaseController;
+import com.oblatia.pregnancy.plugin.controller.PregnancyToolBaseController;
 import com.oblatia.pregnancy.plugin.manager.OblatiaStatisticalManager;
 import com.oblatia.pregnancy.plugin.manager.ReaderManager;
 import com.oblatia.pregnancy.ybbtools.manager.TodayKnowledgeManager;
@@ -41,7 +41,7 @@ public final class HomeTodayKnowledgeController$$InjectAdapter extends Binding<H
         readerManagerBinding = (Binding<Lazy<ReaderManager>>) linker.requestBinding("dagger.Lazy<com.oblatia.pregnancy.plugin.manager.ReaderManager>", HomeTodayKnowledgeController.class, getClass().getClassLoader());
         statisticalManagerBinding = (Binding<Lazy<OblatiaStatisticalManager>>) linker.requestBinding("dagger.Lazy<com.oblatia.pregnancy.plugin.manager.OblatiaStatisticalManager>", HomeTodayKnowledgeController.class, getClass().getClassLoader());
         // Members binding for the base class so inherited fields are injected as well.
-        supertype = (Binding<PregnancyToolBaseController>) linker.requestBinding("members/com.oblatia.pregnancy.ybbtools.base.PregnancyToolBaseController", HomeTodayKnowledgeController.class, getClass().getClassLoader(), false, true);
+        supertype = (Binding<PregnancyToolBaseController>) linker.requestBinding("members/com.oblatia.pregnancy.plugin.controller.PregnancyToolBaseController", HomeTodayKnowledgeController.class, getClass().getClassLoader(), false, true);
     }
 
     @Override

@@ -19,7 +19,7 @@ import com.oblatia.pregnancy.middleware.utils.PregnancyCycleUtil;
 import com.oblatia.pregnancy.middleware.utils.StatusModel;
 import com.oblatia.pregnancy.ybbtools.event.KnowledgeBundle;
 import com.oblatia.pregnancy.ybbtools.base.ToolInjector;
-import com.oblatia.pregnancy.ybbtools.base.PregnancyToolBaseController;
+import com.oblatia.pregnancy.plugin.controller.PregnancyToolBaseController;
 import com.oblatia.pregnancy.plugin.manager.OblatiaStatisticalManager;
 import com.oblatia.pregnancy.plugin.manager.ReaderManager;
 import com.oblatia.pregnancy.ybbtools.manager.TodayKnowledgeManager;
@@ -130,7 +130,7 @@ public class HomeTodayKnowledgeController extends PregnancyToolBaseController {
      * dates", otherwise the value is sent as given.
      */
     private Map<String, String> buildRequestParams(int value, boolean firstLoad) {
-        int roleMode = getRoleMode();
+        int roleMode = getRoleMode2();
         Map<String, String> params = new HashMap<>();
         params.put("mode", String.valueOf(roleMode));
         if (!firstLoad) {
@@ -146,7 +146,7 @@ public class HomeTodayKnowledgeController extends PregnancyToolBaseController {
                     // Pregnancy day from the due date assuming 280 days in total, e.g. 30 days
                     // before the due date gives 250. The absolute value means a date past the due
                     // date also counts backwards.
-                    value = 280 - Math.abs(DateUtils2.daysBetween(getYuChanQi(), Calendar.getInstance()));
+                    value = 280 - Math.abs(DateUtils2.daysBetween(getDueDate(), Calendar.getInstance()));
                     params.put("gestation_info", String.valueOf(value));
                 } else {
                     params.put("gestation_info", "" + value);
@@ -171,7 +171,7 @@ public class HomeTodayKnowledgeController extends PregnancyToolBaseController {
                 break;
             case 3:
                 if (value < 0) {
-                    value = DateUtils2.daysBetween(getBabyBirthday(), Calendar.getInstance());
+                    value = DateUtils2.daysBetween(getBirthdayCalendar(), Calendar.getInstance());
                     // Days since birth are sent 1-based, so the birthday itself is day 1; an
                     // explicit value is sent unchanged.
                     params.put("parenting_info", String.valueOf(value + 1));
@@ -212,7 +212,7 @@ public class HomeTodayKnowledgeController extends PregnancyToolBaseController {
             @Override
             public void run() {
                 if (tips != null) {
-                    oblatiaStatisticalManager.get().postTipsExposure(context, tips, isLogined());
+                    oblatiaStatisticalManager.get().postTipsExposure(context, tips, isLogined2());
                 }
             }
         });

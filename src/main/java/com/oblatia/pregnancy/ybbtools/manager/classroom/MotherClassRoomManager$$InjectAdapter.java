@@ -1,6 +1,6 @@
 package com.oblatia.pregnancy.ybbtools.manager.classroom;
 
-import com.oblatia.pregnancy.ybbtools.base.PregnancyToolBaseManager;
+import com.oblatia.pregnancy.plugin.manager.ToolBaseManager;
 
 import dagger.MembersInjector;
 import dagger.internal.Binding;
@@ -14,7 +14,7 @@ import javax.inject.Provider;
  * This code is generated using dagger-compiler. Do not modify.
  */
 public final class MotherClassRoomManager$$InjectAdapter extends Binding<MotherClassRoomManager> implements Provider<MotherClassRoomManager>, MembersInjector<MotherClassRoomManager> {
-  private Binding<PregnancyToolBaseManager> baseManagerBinding;
+  private Binding<ToolBaseManager> baseManagerBinding;
 
   public MotherClassRoomManager$$InjectAdapter() {
     // The key for get() and the members key are both registered, so this type can be both provided
@@ -26,7 +26,7 @@ public final class MotherClassRoomManager$$InjectAdapter extends Binding<MotherC
   public void attach(Linker linker) {
     // Only the superclass members are requested; this class declares no injected fields of its
     // own.
-    baseManagerBinding = (Binding<PregnancyToolBaseManager>) linker.requestBinding("members/com.oblatia.pregnancy.ybbtools.base.PregnancyToolBaseManager", MotherClassRoomManager.class, getClass().getClassLoader(), false, true);
+    baseManagerBinding = (Binding<ToolBaseManager>) linker.requestBinding("members/com.oblatia.pregnancy.plugin.manager.ToolBaseManager", MotherClassRoomManager.class, getClass().getClassLoader(), false, true);
   }
 
   @Override

@@ -1,8 +1,8 @@
 package com.oblatia.pregnancy.ybbtools.manager.classroom;
 
 import com.oblatia.pregnancy.data.classroom.MotherClassRoomDO;
-import com.oblatia.pregnancy.ybbtools.base.PregnancyToolAPI;
-import com.oblatia.pregnancy.ybbtools.base.PregnancyToolBaseManager;
+import com.oblatia.pregnancy.plugin.app.PregnancyToolAPI;
+import com.oblatia.pregnancy.plugin.manager.ToolBaseManager;
 import com.oblatia.sdk.common.database.sqlite.SqlSelector;
 import com.oblatia.sdk.common.database.sqlite.SqlWhere;
 import com.oblatia.sdk.common.http.HttpHelper;
@@ -22,7 +22,7 @@ import javax.inject.Inject;
  * 准妈妈课堂 的 数据操作
  */
 
-public class MotherClassRoomManager extends PregnancyToolBaseManager {
+public class MotherClassRoomManager extends ToolBaseManager {
 
     @Inject
     public MotherClassRoomManager() {

@@ -153,7 +153,8 @@ import com.oblatia.seeyoubaby.common.helper.saveRecordConfig
 import com.oblatia.seeyoubaby.common.helper.PermissionRequester
 import com.oblatia.seeyoubaby.common.helper.PictureUrlHelper
 import com.oblatia.seeyoubaby.common.helper.StatisticsUtil
-import com.oblatia.seeyoubaby.common.helper.StatusBarUtils
+import com.oblatia.seeyoubaby.common.helper.getViewScreenY
+import com.oblatia.seeyoubaby.common.helper.setStatusBarStyle
 import com.oblatia.seeyoubaby.common.helper.isAndroidMarshmallowOrLater
 import com.oblatia.seeyoubaby.common.helper.parseTimeMillis
 import com.oblatia.seeyoubaby.common.share.IntentRouter
@@ -895,7 +896,7 @@ class BabyCircleFragment : BabyMvpFragment(), ViewTreeObserver.OnGlobalLayoutLis
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         activity?.let{
-            StatusBarUtils.setStatusBarStyle(it,false)
+            setStatusBarStyle(it, false)
         }
     }
 
@@ -1226,7 +1227,7 @@ class BabyCircleFragment : BabyMvpFragment(), ViewTreeObserver.OnGlobalLayoutLis
                         // avoiding repeated window updates while scrolling.
                         if (hasLoadedData != isReady) {
                             hasLoadedData = isReady
-                            activity?.let { StatusBarUtils.setStatusBarStyleWithTransparent(it, hasLoadedData, true) }
+                            activity?.let { setStatusBarStyle(it, hasLoadedData, true) }
                         }
                     } catch (e: Exception) {
                         e.printStackTrace()
@@ -1541,7 +1542,7 @@ class BabyCircleFragment : BabyMvpFragment(), ViewTreeObserver.OnGlobalLayoutLis
                 LogUtil.d("BabyCircleFragment", "babyId:$babyId birthday:$birthday")
                 // This call sits in the non-embedded branch, so the first argument is always "1"
                 // here.
-                ToolSetPresenter().requestToolSet(if (CommonConfig.isSeeyouApp()) "3" else "1", babyId.toString()) {
+                ToolSetPresenter().loadToolSets(if (CommonConfig.isSeeyouApp()) "3" else "1", babyId.toString()) {
                     onEventMainThread(NoopEvent())
                 }
             }
@@ -2184,7 +2185,7 @@ class BabyCircleFragment : BabyMvpFragment(), ViewTreeObserver.OnGlobalLayoutLis
     fun onEventMainThread(event: NoopEvent) {
         // The history is applied twice: once now from what loadHistory returns, and again in the
         // callback. Visibility and data are set by whichever runs last.
-        val histories = ToolSetCache.loadHistory(babyId) { histories: List<ToolHistory> ->
+        val histories = ToolSetCache.loadHistory(babyId) { histories: List<ToolHistory?> ->
             if (histories.isEmpty())
                 toolHistoryLayout.visibility = View.GONE
             else
@@ -2320,7 +2321,7 @@ class BabyCircleFragment : BabyMvpFragment(), ViewTreeObserver.OnGlobalLayoutLis
         // Scrolling needs the anchor stored by showEditCommentDialog. Without a config nothing
         // moves.
         val commentConfig = commentConfig ?: return
-        val barTop = StatusBarUtils.getViewScreenY(commentBar)
+        val barTop = getViewScreenY(commentBar)
         val recordView = view?.findViewById<RecyclerView>(R.id.rv_circle_records)
         if (recordView != null) {
             // This scrolls so the bottom of the anchor sits at the bar's top. For example, with

@@ -32,7 +32,7 @@ object ToolSetCache {
                 LogUtil.e("DevUser", "===== 跟辣妈首页一样的宝宝 直接读取缓存的数据 = ${history.size}")
             } else {
                 // 如果不一样，那么进行请求接口获取
-                ToolSetPresenter().loadToolSets(if (CommonConfig.isBabyMode()) {
+                ToolSetPresenter().loadToolSets(if (CommonConfig.isSeeyouApp()) {
                     "3"
                 } else {
                     "1"

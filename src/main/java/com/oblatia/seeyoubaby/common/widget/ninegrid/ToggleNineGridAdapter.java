@@ -82,7 +82,7 @@ public class ToggleNineGridAdapter extends BaseQuickAdapter<NineGridItem, BaseVi
         setSpanSizeLookup((gridLayoutManager, position) -> {
             // A video cell takes the full row width; every other cell takes one span.
             if (getDefItemViewType(position) == TYPE_VIDEO) {
-                return gridLayoutManager.b();
+                return gridLayoutManager.getSpanCount();
             }
             return 1;
         });
@@ -414,8 +414,8 @@ public class ToggleNineGridAdapter extends BaseQuickAdapter<NineGridItem, BaseVi
         int size = items.size();
         int visibleCount = recyclerView.getChildCount();
         // First and last visible adapter positions, header included.
-        int firstVisible = layoutManager.m();
-        int lastVisible = layoutManager.o();
+        int firstVisible = layoutManager.findFirstVisibleItemPosition();
+        int lastVisible = layoutManager.findLastVisibleItemPosition();
         NineGridViewWrapper leftVisible;
         NineGridViewWrapper rightVisible;
         // When a header is in view, child 0 is the header, so the first image is child 1.

@@ -46,7 +46,6 @@ public class MountainClientTest {
     @After
     public void stop() {
         server.stop(0);
-        HttpInterceptorManager.getInstance().clear();
         if (savedHost == null) {
             System.clearProperty("oblatia.http.host");
         } else {

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.oblatia.framework.ui.views.LoadingView;
 import com.oblatia.framework.ui.views.MeasureGridView;
-import com.oblatia.framework.ui.views.SearchStickHeader.MeasuredListView;
+import com.oblatia.framework.ui.views.ListViewEx;
 import com.oblatia.pregnancy.data.BScanDO;
 import com.oblatia.pregnancy.plugin.controller.BScanController;
 import com.oblatia.pregnancy.plugin.ui.tools.PregnancyFragment;
@@ -32,7 +32,7 @@ public class BScanFragment extends PregnancyFragment {
     public static final String CURRENT_WEEK = "current_Week";
 
     private MeasureGridView gridView;
-    private MeasuredListView resultList;
+    private ListViewEx resultList;
 
     private LinearLayout centerLayout;
     private LinearLayout remainLayout;
@@ -85,7 +85,7 @@ public class BScanFragment extends PregnancyFragment {
     private void bindViews(View paramView) {
         scrollView = (ScrollView) paramView.findViewById(R.id.scrollView);
         resultTitle = (TextView) paramView.findViewById(R.id.resultTitle);
-        resultList = (MeasuredListView) paramView.findViewById(R.id.lvResult);
+        resultList = (ListViewEx) paramView.findViewById(R.id.lvResult);
         gridView = (MeasureGridView) paramView.findViewById(R.id.tool_bscan_girvView);
         loadingView = (LoadingView) paramView.findViewById(R.id.loadingView);
         centerLayout = (LinearLayout) paramView.findViewById(R.id.center_layout);

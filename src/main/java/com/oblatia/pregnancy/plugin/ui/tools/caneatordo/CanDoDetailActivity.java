@@ -27,7 +27,7 @@ import com.oblatia.framework.summer.ProtocolInterpreter;
 import com.oblatia.framework.ui.helper.ToastUtils;
 import com.oblatia.framework.ui.statusbar.StatusBarManager;
 import com.oblatia.framework.ui.views.LoadingView;
-import com.oblatia.framework.ui.views.SearchStickHeader.MeasuredListView;
+import com.oblatia.framework.ui.views.ListViewEx;
 import com.oblatia.pregnancy.data.CanDoDetailDo;
 import com.oblatia.pregnancy.plugin.app.ShareConfig;
 import com.oblatia.pregnancy.plugin.controller.CanDoDetailController;
@@ -173,7 +173,7 @@ public class CanDoDetailActivity extends ToolShareBaseActivity implements CanDoD
         doTitleView = (TextView) contentView.findViewById(R.id.tv_do_title);
         doTitleView.getPaint().setFakeBoldText(true);
         descText = (TextView) contentView.findViewById(R.id.text_des);
-        MeasuredListView tipsList = (MeasuredListView) contentView.findViewById(R.id.tips_list);
+        ListViewEx tipsList = (ListViewEx) contentView.findViewById(R.id.tips_list);
         titleLongView = (TextView) contentView.findViewById(R.id.title);
         titleLongView.getPaint().setFakeBoldText(true);
         titleDesView = (TextView) contentView.findViewById(R.id.titleDes);

@@ -18,7 +18,7 @@ import com.oblatia.framework.statistics.EventTracker;
 import com.oblatia.framework.ui.helper.ToastUtils;
 import com.oblatia.framework.ui.views.LoadingView;
 import com.oblatia.framework.ui.views.MeasureGridView;
-import com.oblatia.framework.ui.views.SearchStickHeader.MeasuredListView;
+import com.oblatia.framework.ui.views.ListViewEx;
 import com.oblatia.pregnancy.data.CanEatDetailDO;
 import com.oblatia.pregnancy.data.CanEatDetailRestrictionDO;
 import com.oblatia.pregnancy.data.CanEatDetailTipDO;
@@ -62,11 +62,11 @@ public class CanEatDetailActivity extends PregnancyActivity implements CanEatDet
 	/**
 	 * 食物状态
 	 */
-	private MeasuredListView foodStateList;
+	private ListViewEx foodStateList;
 	/** 推荐阅读layout **/
 	private LinearLayout recommendTipsLayout;
 	/** 推荐阅读listview **/
-	private MeasuredListView recommendTipsList;
+	private ListViewEx recommendTipsList;
 	/** 推荐阅读title **/
 	private TextView tipsTitle;
 	/** 别名 **/
@@ -128,7 +128,7 @@ public class CanEatDetailActivity extends PregnancyActivity implements CanEatDet
     @Override
     public void initView() {
 		recommendTipsLayout = (LinearLayout) findViewById(R.id.llRecommendTips);
-		recommendTipsList = (MeasuredListView) findViewById(R.id.recommendTipsListView);
+		recommendTipsList = (ListViewEx) findViewById(R.id.recommendTipsListView);
 		bigPic = (LoaderImageView) findViewById(R.id.big_pic);
 		nutritionDes = ((TextView) findViewById(R.id.nutrition_des));
 		shopDes = ((TextView) findViewById(R.id.shop_des));
@@ -138,7 +138,7 @@ public class CanEatDetailActivity extends PregnancyActivity implements CanEatDet
 		shopLayout = (LinearLayout) findViewById(R.id.shop_layout);
 		nutritionIntroLayout = (LinearLayout) findViewById(R.id.nutrition_indro_layout);
 		contentLayout = (LinearLayout) findViewById(R.id.content);
-		foodStateList = (MeasuredListView) findViewById(R.id.foodStateListView);
+		foodStateList = (ListViewEx) findViewById(R.id.foodStateListView);
 		foodStateList.setDivider(null);
 		loadingView.setOnClickListener(new CanEatDetailActivity$1(this));
 		tipsTitle = (TextView) findViewById(R.id.tvTipsListTitle);
@@ -283,7 +283,7 @@ public class CanEatDetailActivity extends PregnancyActivity implements CanEatDet
 			findViewById(R.id.restriction).setVisibility(View.GONE);
 			return;
 		}
-		MeasuredListView restrictionListView = (MeasuredListView) findViewById(R.id.foodXiangkeListView);
+		ListViewEx restrictionListView = (ListViewEx) findViewById(R.id.foodXiangkeListView);
 		restrictionListView.setDivider(null);
 		CanEatDetailRestrictionAdapter restrictionAdapter = new CanEatDetailRestrictionAdapter(this,list, new CanEatDetailRestrictionAdapter.OnFoodClickListener() {
 			@Override

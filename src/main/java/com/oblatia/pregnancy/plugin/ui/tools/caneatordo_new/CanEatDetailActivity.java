@@ -20,7 +20,7 @@ import com.oblatia.framework.ui.helper.ToastUtils;
 import com.oblatia.framework.ui.statusbar.StatusBarManager;
 import com.oblatia.framework.ui.views.LoadingView;
 import com.oblatia.framework.ui.views.MeasureGridView;
-import com.oblatia.framework.ui.views.SearchStickHeader.MeasuredListView;
+import com.oblatia.framework.ui.views.ListViewEx;
 import com.oblatia.framework.ui.widgets.wheel.BaseDialog;
 import com.oblatia.pregnancy.data.CanEatDetailDO;
 import com.oblatia.pregnancy.data.CanEatDetailRestrictionDO;
@@ -117,7 +117,7 @@ public class CanEatDetailActivity extends PregnancyActivity {
      */
     private TextView instructText;
     private LinearLayout reverseLayout;
-    private MeasuredListView reverseList;
+    private ListViewEx reverseList;
     private TextView sourceText;
     private TextView goodsTitleText;  // 内容区标题
     private TextView titleText;
@@ -231,7 +231,7 @@ public class CanEatDetailActivity extends PregnancyActivity {
         aliasText = (TextView) contentView.findViewById(R.id.tv_alias);   //食物别名
 
         reverseLayout = (LinearLayout) contentView.findViewById(R.id.ll_reverse);  //食物相克
-        reverseList = (MeasuredListView) contentView.findViewById(R.id.lv_reverse);
+        reverseList = (ListViewEx) contentView.findViewById(R.id.lv_reverse);
 
         sourceText = (TextView) contentView.findViewById(R.id.tv_source);
         nutritionalDivider = contentView.findViewById(R.id.nutritional_divider);

@@ -127,7 +127,7 @@ public class ChunYuChatActivity extends PregnancyActivity {
             boolean isKeyboardShown = isKeyboardShown(getWindow().getDecorView());
             if (isKeyboardShown && !keyboardVisible) {
                 keyboardVisible = true;
-                ((ListView) refreshListView.e()).setSelection(130);
+                ((ListView) refreshListView.getRefreshableView()).setSelection(130);
             } else if (!isKeyboardShown && keyboardVisible) {
                 keyboardVisible = false;
             }
@@ -167,11 +167,11 @@ public class ChunYuChatActivity extends PregnancyActivity {
         photoButton = (ImageView) findViewById(R.id.ivPhoto);
         messageInput = (EditText) findViewById(R.id.etMsgContent);
         refreshListView = (PullToRefreshListView) findViewById(R.id.listView);
-        refreshListView.d(false);
+        refreshListView.setOverScrollEnabled(false);
         replyContainer = (LinearLayout) findViewById(R.id.llReplyContainer);
         replyContainer.getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
         chatTimeView = (TextView) findViewById(R.id.tvShowChatTime);
-        messageList = (ListView) refreshListView.e();
+        messageList = (ListView) refreshListView.getRefreshableView();
         adapter = new ChunYuChatAdapter(this, controller, chatItems);
         adapter.setListener(new ChunYuChatAdapter.ItemActionListener() {
             @Override
@@ -292,7 +292,7 @@ public class ChunYuChatActivity extends PregnancyActivity {
         //加载失败重新加载当前界面
         loadingView.setOnClickListener(new ChunYuChatActivity$4(this));
 
-        refreshListView.a(new PullToRefreshBase.d() {
+        refreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener() {
             @Override
             public void onRefresh() {
                 controller.loadChat(ChunYuChatActivity.this, problemId);

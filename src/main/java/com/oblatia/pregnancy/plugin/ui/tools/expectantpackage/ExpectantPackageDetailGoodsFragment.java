@@ -31,7 +31,6 @@ import com.oblatia.pregnancy.data.ExpectantPackageChannelDO;
 import com.oblatia.pregnancy.data.ExpectantPackageDetailDO;
 import com.oblatia.pregnancy.data.ExpectantPackageGoodsDO;
 import com.oblatia.pregnancy.event.PackageBrandEvent;
-import com.oblatia.pregnancy.middleware.utils.CollectionUtils;
 import com.oblatia.pregnancy.plugin.app.PermissionEnum;
 import com.oblatia.pregnancy.plugin.app.PermissionRequester;
 import com.oblatia.pregnancy.plugin.app.PregnancyToolApp;
@@ -177,7 +176,7 @@ public class ExpectantPackageDetailGoodsFragment extends PregnancyFragment {
 
         priceEdit.setFilters(controller.getPriceFilters(getActivity()));
         if (goods.getPrice() != 0) {
-            priceEdit.setText(CollectionUtils.formatDouble(goods.getPrice()));
+            priceEdit.setText(com.oblatia.seeyoubaby.common.helper.CommonUtil2.formatDouble(goods.getPrice()));
             final Editable etext2 = priceEdit.getText();
             Selection.setSelection(etext2, etext2.length());
             unitNameText.setVisibility(View.VISIBLE);

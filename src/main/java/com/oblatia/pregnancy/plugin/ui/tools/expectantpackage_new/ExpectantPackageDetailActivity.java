@@ -25,7 +25,6 @@ import com.oblatia.pregnancy.data.ExpectantPackageDetailDO;
 import com.oblatia.pregnancy.data.ExpectantPackageGoodsDO;
 import com.oblatia.pregnancy.data.ExpectantPackageInfoDO;
 import com.oblatia.pregnancy.event.PackageBrandEvent;
-import com.oblatia.pregnancy.middleware.utils.CollectionUtils;
 import com.oblatia.pregnancy.plugin.app.PregnancyToolApp;
 import com.oblatia.pregnancy.plugin.controller.ExpectantPackageDetailController;
 import com.oblatia.pregnancy.plugin.ui.tools.PregnancyActivity;
@@ -260,7 +259,7 @@ public class ExpectantPackageDetailActivity extends PregnancyActivity {
         numContainer.setOnClickListener(new ExpectantPackageDetailActivity$4(this));
         priceInput.setFilters(controller.priceFilter(this));
         if (goods.getPrice() != 0) {
-            priceInput.setText(CollectionUtils.formatFloat(goods.getPrice()));
+            priceInput.setText(com.oblatia.seeyoubaby.common.helper.CommonUtil2.formatFloat(goods.getPrice()));
             Editable text1 = priceInput.getText();
             Selection.setSelection(text1, text1.length());
             unitName.setVisibility(View.VISIBLE);

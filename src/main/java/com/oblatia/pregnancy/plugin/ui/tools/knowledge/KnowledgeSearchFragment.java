@@ -101,7 +101,7 @@ public class KnowledgeSearchFragment extends SearchBaseFragment {
     }
 
     private void setupListView() {
-        listView = (ListView) pullListView.e();
+        listView = (ListView) pullListView.getRefreshableView();
         listView
                 .setClipToPadding(false);
 
@@ -117,9 +117,9 @@ public class KnowledgeSearchFragment extends SearchBaseFragment {
         tipsAdapter = new KnowledgeTipsAdapter(context,tips, controller.getRequester(),intentFrom);
         adapter = new SearchAllResultCRAdapter(context, listView, tipsAdapter);
         listView.setAdapter(adapter);
-        pullListView.d(false);
+        pullListView.setOverScrollEnabled(false);
 
-        pullListView.a(new PullToRefreshBase.d() {
+        pullListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener() {
 
             @Override
             public void onRefresh() {
@@ -127,7 +127,7 @@ public class KnowledgeSearchFragment extends SearchBaseFragment {
             }
 
         });
-        pullListView.a(new AbsListView.OnScrollListener() {
+        pullListView.setOnScrollListener(new AbsListView.OnScrollListener() {
 
             @Override
             public void onScrollStateChanged(AbsListView arg0, int arg1) {
@@ -226,7 +226,7 @@ public class KnowledgeSearchFragment extends SearchBaseFragment {
         if (NetworkUtils.isNetworkAvailable(getActivity())) {
 
             if (isRefreshing) {
-                pullListView.k();
+                pullListView.setRefreshing();
                 loadingView.setStatus(0);
             } else if (isLoadingMore) {
                 updateFooter(LOAD_MORE_STATE.LOADING);
@@ -276,7 +276,7 @@ public class KnowledgeSearchFragment extends SearchBaseFragment {
     public void onEventMainThread(KnowledgeTipController.KnowledgeTipListEvent event) {
         isRequesting = false;
         loadingView.setStatus(0);
-        pullListView.i();
+        pullListView.onRefreshComplete();
         if (isRefreshing) {
             return;
         }
@@ -358,7 +358,7 @@ public class KnowledgeSearchFragment extends SearchBaseFragment {
     @Override
     public void onDestroy() {
         // 移除翻页事件
-        CRController.getInstance().removePageRefresh(CR_ID.SEARCH_ALL_RESULT.value(),hashCode(), (ListView) pullListView.e());
+        CRController.getInstance().removePageRefresh(CR_ID.SEARCH_ALL_RESULT.value(),hashCode(), (ListView) pullListView.getRefreshableView());
         super.onDestroy();
     }
 }

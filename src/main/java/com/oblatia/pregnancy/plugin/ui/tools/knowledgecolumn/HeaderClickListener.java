@@ -25,18 +25,18 @@ class HeaderClickListener implements View.OnClickListener {
             if (adapter.headerList.get(0) == null) return;
             index = 0;
             EventTracker.trackEvent(PregnancyToolApp.getContext(), "");
-            PregnancyToolDock.getInstance().postToolClick(ToolId.MOTHER_LESSON.getToolId(), TodayKnowledgeAdapter.TOOL_TYPE_ID);
-            PregnancyToolDock.getInstance().postToolClick(TodayKnowledgeAdapter.TOOL_LISTEN_ID, TodayKnowledgeAdapter.TOOL_TYPE_ID);
+            PregnancyToolDock.getInstance().addStaticTip(ToolId.MOTHER_LESSON.getToolId(), TodayKnowledgeAdapter.TOOL_TYPE_ID);
+            PregnancyToolDock.getInstance().addStaticTip(TodayKnowledgeAdapter.TOOL_LISTEN_ID, TodayKnowledgeAdapter.TOOL_TYPE_ID);
         } else if (view.getId() == R.id.llask) {
             if (adapter.headerList.get(1) == null) return;
             index = 1;
             EventTracker.trackEvent(PregnancyToolApp.getContext(), "");
-            PregnancyToolDock.getInstance().postToolClick(TodayKnowledgeAdapter.TOOL_ASK_ID, TodayKnowledgeAdapter.TOOL_TYPE_ID);
+            PregnancyToolDock.getInstance().addStaticTip(TodayKnowledgeAdapter.TOOL_ASK_ID, TodayKnowledgeAdapter.TOOL_TYPE_ID);
         } else if (view.getId() == R.id.llwiki) {
             if (adapter.headerList.get(2) == null) return;
             index = 2;
             EventTracker.trackEvent(PregnancyToolApp.getContext(), "");
-            PregnancyToolDock.getInstance().postToolClick(TodayKnowledgeAdapter.TOOL_WIKI_ID, TodayKnowledgeAdapter.TOOL_TYPE_ID);
+            PregnancyToolDock.getInstance().addStaticTip(TodayKnowledgeAdapter.TOOL_WIKI_ID, TodayKnowledgeAdapter.TOOL_TYPE_ID);
         }
 
 

@@ -22,7 +22,6 @@ import com.oblatia.pregnancy.data.TodayKnowledgeDO;
 import com.oblatia.pregnancy.data.TodayKnowledgeHeadDO;
 import com.oblatia.pregnancy.data.TodayKnowledgeMediaDO;
 import com.oblatia.pregnancy.data.TodayKnowledgePositionDO;
-import com.oblatia.pregnancy.middleware.utils.CollectionUtils;
 import com.oblatia.pregnancy.plugin.app.PregnancyToolApp;
 import com.oblatia.pregnancy.plugin.controller.HomeTodayKnowledgeController;
 import com.oblatia.pregnancy.plugin.oustside.PregnancyToolDock;
@@ -315,7 +314,7 @@ public class TodayKnowledgeAdapter extends BaseAdapter implements ExpertVideoHel
                                     ImageLoader.getInstance().displayImage(PregnancyToolApp.getContext(), headerViewHolder.listenIcon, headDO.getIcon(), imageOptions, null);
                                     headerViewHolder.listenLayout.setVisibility(View.VISIBLE);
                                     if (!headersShown) {
-                                        PregnancyToolDock.getInstance().postToolExposure(TOOL_LISTEN_ID, TOOL_TYPE_ID);
+                                        PregnancyToolDock.getInstance().removeStaticTip(TOOL_LISTEN_ID, TOOL_TYPE_ID);
                                     }
                                     break;
                                 case 1:
@@ -324,7 +323,7 @@ public class TodayKnowledgeAdapter extends BaseAdapter implements ExpertVideoHel
                                     ImageLoader.getInstance().displayImage(PregnancyToolApp.getContext(), headerViewHolder.askIcon, headDO2.getIcon(), imageOptions, null);
                                     headerViewHolder.askLayout.setVisibility(View.VISIBLE);
                                     if (!headersShown) {
-                                        PregnancyToolDock.getInstance().postToolExposure(TOOL_ASK_ID, TOOL_TYPE_ID);
+                                        PregnancyToolDock.getInstance().removeStaticTip(TOOL_ASK_ID, TOOL_TYPE_ID);
                                     }
                                     break;
                                 case 2:
@@ -333,7 +332,7 @@ public class TodayKnowledgeAdapter extends BaseAdapter implements ExpertVideoHel
                                     ImageLoader.getInstance().displayImage(PregnancyToolApp.getContext(), headerViewHolder.wikiIcon, headDO3.getIcon(), imageOptions, null);
                                     headerViewHolder.wikiLayout.setVisibility(View.VISIBLE);
                                     if (!headersShown) {
-                                        PregnancyToolDock.getInstance().postToolExposure(TOOL_WIKI_ID, TOOL_TYPE_ID);
+                                        PregnancyToolDock.getInstance().removeStaticTip(TOOL_WIKI_ID, TOOL_TYPE_ID);
                                     }
                                     break;
                             }
@@ -635,9 +634,9 @@ public class TodayKnowledgeAdapter extends BaseAdapter implements ExpertVideoHel
         if (count < 10000) {
             s = String.valueOf(count);
         } else if (count < 100000000) {
-            s = CollectionUtils.concat(count / 10000, ".", count % 10000 / 1000, "");
+            s = com.oblatia.sdk.core.StringUtils.concat(count / 10000, ".", count % 10000 / 1000, "");
         } else {
-            s = CollectionUtils.concat(count / 100000000, ".", count % 100000000 / 10000000, "");
+            s = com.oblatia.sdk.core.StringUtils.concat(count / 100000000, ".", count % 100000000 / 10000000, "");
         }
         return s;
     }

@@ -34,7 +34,7 @@ class VideoClickListener implements View.OnClickListener {
         media.is_read = true;
         holder.titleView.setTextColor(SkinManager.getInstance().getColor(R.color.black_c));
         if (media.getUrl() != null && media.getUrl().startsWith("exampleapp:///knowledgeweb?")) {
-            PregnancyToolDock.getInstance().postToolClick(ToolId.MOTHER_LESSON.getToolId(), TodayKnowledgeAdapter.TOOL_TYPE_ID);
+            PregnancyToolDock.getInstance().addStaticTip(ToolId.MOTHER_LESSON.getToolId(), TodayKnowledgeAdapter.TOOL_TYPE_ID);
             adapter.postMediaCardBi(media, position, 2);
         }
     }

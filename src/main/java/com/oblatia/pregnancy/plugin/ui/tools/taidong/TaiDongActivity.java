@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.SlidingDrawer;
 import android.widget.TextView;
 
-import com.oblatia.framework.bean.Settings2;
+import com.oblatia.framework.bean.AppForegroundEvent;
 import com.oblatia.framework.skin.SkinManager;
 import com.oblatia.framework.statistics.EventTracker;
 import com.oblatia.framework.ui.helper.FloatPermissionChecker;
@@ -21,18 +21,18 @@ import com.oblatia.framework.ui.helper.ToastUtils;
 import com.oblatia.framework.ui.statusbar.StatusBarManager;
 import com.oblatia.framework.ui.widgets.dialog.ConfirmDialog;
 import com.oblatia.framework.ui.widgets.dialog.date.DialogItem;
-import com.oblatia.framework.ui.widgets.dialog.date.ListDialog;
+import com.oblatia.framework.ui.widgets.dialog.date.ListPickerDialog;
 import com.oblatia.pregnancy.data.TaiDongDO;
 import com.oblatia.pregnancy.plugin.controller.FloatLayerController;
 import com.oblatia.pregnancy.plugin.controller.TaiDongController;
 import com.oblatia.pregnancy.plugin.service.FloatingLayerService;
 import com.oblatia.pregnancy.plugin.ui.tools.PregnancyActivity;
 import com.oblatia.pregnancy.plugin.utils.PregnancyToolsPrefs;
-import com.oblatia.pregnancy.plugin.utils.StringUtils;
 import com.oblatia.pregnancy.plugin.widget.TaidongCountView;
 import com.oblatia.pregnancy.plugin.widget.XRecyclerView;
 import com.oblatia.pregnancy.tools.R;
 import com.oblatia.sdk.core.DensityUtil;
+import com.oblatia.sdk.core.StringUtils;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -129,11 +129,11 @@ public class TaiDongActivity extends PregnancyActivity {
         int themeColor = SkinManager.getInstance().getColor(R.color.red_b);
         StatusBarManager.getInstance().setStatusBarColor(this, themeColor, themeColor);
         this.titleBarCommon.getLeftImageView().setImageDrawable(this.getResources().getDrawable(R.drawable.nav_btn_back));
-        this.titleBarCommon.setLeftTextRes(R.string.taidong_close);
+        this.titleBarCommon.setLeftText(R.string.taidong_close);
         this.titleBarCommon.getLeftTextView().setTextColor(SkinManager.getInstance().getColor(R.color.white_a));
         this.titleBarCommon.getRightLayout().setVisibility(View.GONE);
-        this.titleBarCommon.setLeftTextListener(new TaiDongCloseListener(this));
-        this.titleBarCommon.setTitleRes(R.string.taidong_title).setRightTextRes(R.string.all_record);
+        this.titleBarCommon.setLeftTextClickListener(new TaiDongCloseListener(this));
+        this.titleBarCommon.setTitleRes(R.string.taidong_title).setRightText(R.string.all_record);
         this.titleBarCommon.getTitleView().setTextColor(SkinManager.getInstance().getColor(R.color.white_a));
         this.titleBarCommon.getRightTextView().setTextColor(SkinManager.getInstance().getColor(R.color.white_a));
         this.titleBarCommon.getRightImageView().setVisibility(View.GONE);
@@ -185,7 +185,7 @@ public class TaiDongActivity extends PregnancyActivity {
         }
     }
 
-    public void onEventMainThread(Settings2 event) {
+    public void onEventMainThread(AppForegroundEvent event) {
         if (FloatingLayerService.currentRecord != null) {
             FloatingLayerService.elapsedSeconds = this.controller.getRefreshCountdown(FloatingLayerService.currentRecord);
         }
@@ -194,7 +194,7 @@ public class TaiDongActivity extends PregnancyActivity {
     public void start() {
         this.running = true;
         this.titleBarCommon.getRightLayout().setVisibility(View.GONE);
-        this.titleBarCommon.getLeftLayout().setVisibility(View.VISIBLE);
+        this.titleBarCommon.getTvLeft().setVisibility(View.VISIBLE);
         this.countView.showCountStart();
         this.countView.setCount(this.taidongCount);
         this.cancelButton.setVisibility(View.VISIBLE);
@@ -211,14 +211,14 @@ public class TaiDongActivity extends PregnancyActivity {
             FloatingLayerService.currentRecord = null;
             this.running = false;
             this.titleBarCommon.getRightLayout().setVisibility(View.VISIBLE);
-            this.titleBarCommon.getLeftLayout().setVisibility(View.GONE);
+            this.titleBarCommon.getTvLeft().setVisibility(View.GONE);
             FloatingLayerService.elapsedSeconds = 0;
             this.recordCount = 0;
             this.sessionCount = 0;
             this.updateDescription(false, null);
             this.countView.resetToStart();
             this.leftTimeText.setText(this.formatLeftTime());
-            this.clickCountText.setText(StringUtils.formatCount(Integer.valueOf(this.recordCount), ""));
+            this.clickCountText.setText(StringUtils.valueOf(Integer.valueOf(this.recordCount), ""));
             this.cancelButton.setVisibility(View.GONE);
             this.toastText.setVisibility(View.INVISIBLE);
             this.switchSlidingDrawer(true);
@@ -268,7 +268,7 @@ public class TaiDongActivity extends PregnancyActivity {
                 this.registerTap();
             }
 
-            this.clickCountText.setText(StringUtils.formatCount(Integer.valueOf(this.recordCount), ""));
+            this.clickCountText.setText(StringUtils.valueOf(Integer.valueOf(this.recordCount), ""));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -330,7 +330,7 @@ public class TaiDongActivity extends PregnancyActivity {
                                 TaiDongActivity.this.end();
                             } else {
                                 TaiDongActivity.this.updateDescription(true, FloatingLayerService.currentRecord);
-                                TaiDongActivity.this.clickCountText.setText(StringUtils.formatCount(Integer.valueOf(TaiDongActivity.this.recordCount), ""));
+                                TaiDongActivity.this.clickCountText.setText(StringUtils.valueOf(Integer.valueOf(TaiDongActivity.this.recordCount), ""));
                                 if (TaiDongActivity.this.toastText.getVisibility() == 0 && TaiDongActivity.this.controller.isOlderThanFiveMinutes(FloatingLayerService.currentRecord.getCalendar_click())) {
                                     TaiDongActivity.this.toastText.setVisibility(View.GONE);
                                 }
@@ -397,15 +397,15 @@ public class TaiDongActivity extends PregnancyActivity {
             DialogItem item = new DialogItem();
             item.text = "";
             items.add(item);
-            ListDialog dialog = new ListDialog(this, items);
-            dialog.setOnItemSelectedListener(new ListDialog.OnItemSelectedListener() {
+            ListPickerDialog dialog = new ListPickerDialog(this, items);
+            dialog.setOnItemSelectListener(new ListPickerDialog.OnItemSelectListener() {
                 public void onItemSelected(int index, String text) {
                     if (index == 0) {
                         TaiDongActivity.this.confirmDelete(position, R.string.taidong_delete_record, false);
                     }
                 }
             });
-            dialog.getRootView().setBackgroundColor(SkinManager.getInstance().getColor(R.color.white_a));
+            dialog.getWindow().getDecorView().setBackgroundColor(SkinManager.getInstance().getColor(R.color.white_a));
             dialog.show();
 
         } catch (Exception e) {

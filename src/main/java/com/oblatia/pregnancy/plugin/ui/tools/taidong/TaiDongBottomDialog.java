@@ -65,13 +65,13 @@ public class TaiDongBottomDialog extends BaseDialog {
      */
     private void setupRecycler() {
         recyclerView = (XRecyclerView) findViewById(R.id.recyclerView);
-        recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
-        adapter = new TaiDongListAdapter(mContext, dataList, listener);
+        recyclerView.setLayoutManager(new LinearLayoutManager(mActivity));
+        adapter = new TaiDongListAdapter(mActivity, dataList, listener);
 
-        View headerView = new View(mContext);
+        View headerView = new View(mActivity);
         recyclerView.addHeaderView(headerView);
 
-        footerView = createFooterView(mContext);
+        footerView = createFooterView(mActivity);
         recyclerView.setFooterView(footerView);
         setExplainVisible(footerView, showExplain);
 

@@ -10,8 +10,8 @@ import android.widget.TextView;
 import com.oblatia.framework.skin.SkinManager;
 import com.oblatia.framework.ui.views.LoadingView;
 import com.oblatia.framework.ui.widgets.dialog.ConfirmDialog;
-import com.oblatia.framework.ui.widgets.dialog.date.ListDialog;
-import com.oblatia.framework.ui.widgets.dialog.date.ListDialogItem;
+import com.oblatia.framework.ui.widgets.dialog.date.DialogItem;
+import com.oblatia.framework.ui.widgets.dialog.date.ListPickerDialog;
 import com.oblatia.pregnancy.data.TaiDongDO;
 import com.oblatia.pregnancy.plugin.controller.FloatLayerController;
 import com.oblatia.pregnancy.plugin.controller.TaiDongController;
@@ -64,7 +64,7 @@ public class TaiDongHistoryActivity extends PregnancyActivity {
 
         titleBarCommon.setTitle(R.string.all_record);
         titleBarCommon.getTitleBarView().setBackgroundColor(SkinManager.getInstance().getColor(R.color.white_an));
-        titleBarCommon.setButtonRes(R.drawable.nav_btn_back_black, -1);
+        titleBarCommon.setIcons(R.drawable.nav_btn_back_black, -1);
 
         // A long press on a row opens the delete menu for that position.
         adapter = new TaiDongHistoryAdapter(this, records, controller, new TaiDongHistoryAdapter.OnHistoryItemLongClickListener() {
@@ -97,21 +97,21 @@ public class TaiDongHistoryActivity extends PregnancyActivity {
             if (this.records.get(position).getCalendar() == 0) {
                 return;
             }
-            List<ListDialogItem> items = new ArrayList<>();
-            ListDialogItem item = new ListDialogItem();
+            List<DialogItem> items = new ArrayList<>();
+            DialogItem item = new DialogItem();
             item.text = "删除";
             items.add(item);
-            ListDialog dialog = new ListDialog(this, items);
-            dialog.setOnItemClickListener(new ListDialog.OnItemClickListener() {
+            ListPickerDialog dialog = new ListPickerDialog(this, items);
+            dialog.setOnItemSelectListener(new ListPickerDialog.OnItemSelectListener() {
                 @Override
-                public void onItemClick(int position1, String item) {
+                public void onItemSelected(int position1, String item) {
                     // Only item 0, "删除", exists, so it is the only choice handled.
                     if (position1 == 0) {
                         deleteRecord(position);
                     }
                 }
             });
-            dialog.getRootView().setBackgroundColor(
+            dialog.getWindow().getDecorView().setBackgroundColor(
                     SkinManager.getInstance().getColor(R.color.white_a));
             dialog.show();
         } catch (Exception e) {

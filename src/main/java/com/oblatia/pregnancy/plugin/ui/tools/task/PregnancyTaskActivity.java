@@ -54,12 +54,12 @@ public class PregnancyTaskActivity extends PregnancyActivity {
 
         setContentView(R.layout.pregancy_task);
         titleBarCommon.setTitle("");
-        titleBarCommon.getTitleTextView().setTextColor(getResources().getColor(R.color.white_a));
+        titleBarCommon.getTitleView().setTextColor(getResources().getColor(R.color.white_a));
         int statusBgColor = SkinManager.getInstance().getColor(R.color.red_b);
         StatusBarManager.getInstance().setStatusBarColor(this, statusBgColor, statusBgColor);
         titleBarCommon.getLeftImageView().setImageDrawable(getResources().getDrawable(R.drawable.nav_btn_back));
-        titleBarCommon.getTitleBarLayout().setBackgroundColor(statusBgColor);
-        titleBarCommon.getRightButtonView().setVisibility(View.GONE);
+        titleBarCommon.getTitleBar().setBackgroundColor(statusBgColor);
+        titleBarCommon.getRightButton().setVisibility(View.GONE);
 
         readIntent(getIntent());
         initViews();

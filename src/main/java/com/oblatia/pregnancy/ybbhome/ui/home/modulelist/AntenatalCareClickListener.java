@@ -45,6 +45,6 @@ class AntenatalCareClickListener implements View.OnClickListener {
         }
 
         PregnancyHomeStatisticsController.getInstance().postModuleClick(PregnancyHomeStatisticsController.HomeModule.HOME_PRENATAL_ASSISTANT);
-        YbbPregnancyToolDock.getInstance().recordToolClick(ToolId.ANTENATAL_CARE.getToolId(), 1, 2);
+        YbbPregnancyToolDock.getInstance().loadStaticTool(ToolId.ANTENATAL_CARE.getToolId(), 1, 2);
     }
 }

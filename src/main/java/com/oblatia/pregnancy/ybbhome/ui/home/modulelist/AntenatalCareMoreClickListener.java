@@ -42,6 +42,6 @@ class AntenatalCareMoreClickListener implements View.OnClickListener {
         AntenatalCareModuleHelper.goAntenatalCare(click.helper.fragmentController, v0.getContext(), click.helper.antenatalCareList);
 
         PregnancyHomeStatisticsController.getInstance().postModuleClick(PregnancyHomeStatisticsController.HomeModule.HOME_PRENATAL_ASSISTANT);
-        YbbPregnancyToolDock.getInstance().recordToolClick(ToolId.ANTENATAL_CARE.getToolId(), 1, 2);
+        YbbPregnancyToolDock.getInstance().loadStaticTool(ToolId.ANTENATAL_CARE.getToolId(), 1, 2);
     }
 }

@@ -45,7 +45,7 @@ import com.oblatia.pregnancy.ybbhome.ui.home.modulelist.splitviewholder.SplitTit
 import com.oblatia.pregnancy.ybbhome.ui.home.modulelist.splitviewholder.SplitVoteFooterViewHolder;
 import com.oblatia.pregnancy.ybbhome.ui.home.modulelist.splitviewholder.SplitVoteHeaderViewHolder;
 import com.oblatia.pregnancy.ybbhome.ui.home.modulelist.splitviewholder.SplitVoteOptionItemViewHolder;
-import com.oblatia.pregnancy.ybbtools.base.PregnancyToolApp;
+import com.oblatia.pregnancy.plugin.app.PregnancyToolApp;
 import com.oblatia.pregnancy.ybbtools.controller.PregnancyHomeStatisticsController;
 import com.oblatia.pregnancy.ybbtools.event.CalendarChangeEvent;
 import com.oblatia.pregnancy.ybbtools.event.TaskListEvent;

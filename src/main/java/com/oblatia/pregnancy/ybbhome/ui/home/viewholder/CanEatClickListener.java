@@ -62,7 +62,7 @@ class CanEatClickListener implements View.OnClickListener {
         EventTracker.track(ToolInjector.getContext(),
                 new EventTracker.Builder("").addParam("from", "")
                         .build(ToolInjector.getContext()));
-        YbbPregnancyToolDock.getInstance().recordToolUse(ToolId.CANEAT.getToolId(), 1, 2);
+        YbbPregnancyToolDock.getInstance().loadStaticTool(ToolId.CANEAT.getToolId(), 1, 2);
         Map<String, String> map = new HashMap<>();
         map.put("from", "");
         map.put("mode",

@@ -91,7 +91,7 @@ public class TaiDongActivity extends PregnancyToolBaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.ybb_taidong);
-        FloatingWindowUtil.setPageOpen(true);
+        FloatingWindowUtil.setFloatingLayerShowing(true);
         bindViews();
         initTitleBar();
         initViews();
@@ -101,11 +101,11 @@ public class TaiDongActivity extends PregnancyToolBaseActivity {
         bindListeners();
         initRecyclerView();
         initState();
-        if (FloatingLayerService.currentRecord != null && Build.VERSION.SDK_INT > 4) {
+        if (FloatingLayerService.currentTaiDong != null && Build.VERSION.SDK_INT > 4) {
             overridePendingTransition(com.oblatia.pregnancy.ybbtools.R.anim.taidong_right_bottom_in, 0);
         }
         CRSDK.Instance().addDisableSecondaryOpenscreenFullActivityName(TaiDongActivity.class.getName());
-        controller.loadRecords(FloatingLayerService.historyList);
+        controller.loadRecords(FloatingLayerService.taiDongList);
     }
 
     private void bindViews() {
@@ -221,15 +221,15 @@ public class TaiDongActivity extends PregnancyToolBaseActivity {
 
     private void initState() {
         refreshList();
-        if (FloatingLayerService.currentRecord != null) {//恢复FloatingService的状态
+        if (FloatingLayerService.currentTaiDong != null) {//恢复FloatingService的状态
             try {
-                sessionCount = FloatingLayerService.currentRecord.getCount_record();//用户再次打开记录界面时，在未做record一次的时候，session是0次
+                sessionCount = FloatingLayerService.currentTaiDong.getCount_record();//用户再次打开记录界面时，在未做record一次的时候，session是0次
                 sessionCount = sessionCount == 0 ? 1 : sessionCount;
-                taidongCount = FloatingLayerService.currentRecord.getCount_taidong();
-                recordCount = FloatingLayerService.currentRecord.getCount_record();
-                if (!TextUtils.isEmpty(FloatingLayerService.currentRecord.getDes())) {
-                    description = FloatingLayerService.currentRecord.getDes();
-                    babyTipsView.setText(FloatingLayerService.currentRecord.getDes());
+                taidongCount = FloatingLayerService.currentTaiDong.getCount_taidong();
+                recordCount = FloatingLayerService.currentTaiDong.getCount_record();
+                if (!TextUtils.isEmpty(FloatingLayerService.currentTaiDong.getDes())) {
+                    description = FloatingLayerService.currentTaiDong.getDes();
+                    babyTipsView.setText(FloatingLayerService.currentTaiDong.getDes());
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -241,8 +241,8 @@ public class TaiDongActivity extends PregnancyToolBaseActivity {
     }
 
     public void onEventMainThread(AppForegroundEvent settings2){
-        if (FloatingLayerService.currentRecord != null){
-            FloatingLayerService.elapsedSeconds = controller.getElapsedSeconds(FloatingLayerService.currentRecord);
+        if (FloatingLayerService.currentTaiDong != null){
+            FloatingLayerService.elapsedSeconds = controller.getElapsedSeconds(FloatingLayerService.currentTaiDong);
         }
     }
 
@@ -260,12 +260,12 @@ public class TaiDongActivity extends PregnancyToolBaseActivity {
     private void resetState() {
         try {
             if (timer != null) timer.cancel();
-            FloatingLayerService.currentRecord = null;
+            FloatingLayerService.currentTaiDong = null;
             running = false;
             titleBarCommon.getLeftButton().setVisibility(View.VISIBLE);
             titleBarCommon.getLeftTextView().setVisibility(View.GONE);
             FloatingLayerService.elapsedSeconds = 0;
-            FloatingWindowUtil.hideFloatingWindow(this);
+            FloatingWindowUtil.stopFloatingLayer(this);
             recordCount = 0; // 重置点击次数
             sessionCount = 0;
             updateDescription(false, null);
@@ -298,23 +298,23 @@ public class TaiDongActivity extends PregnancyToolBaseActivity {
             if (sessionCount == 0) EventTracker.onEvent(this, "");
             sessionCount++;
             EventTracker.onEvent(this, "");
-            updateDescription(false, FloatingLayerService.currentRecord);
+            updateDescription(false, FloatingLayerService.currentTaiDong);
             if (sessionCount == 1) {
                 //第一次点击
                 recordCount = 0;
                 taidongCount = 0;
-                FloatingLayerService.currentRecord = new TaiDongDO();
-                FloatingLayerService.currentRecord.setCount_record(recordCount);
-                FloatingLayerService.currentRecord.setCount_taidong(taidongCount);
-                FloatingLayerService.currentRecord.setUserId(controller.getUserId());
-                FloatingLayerService.currentRecord.setCalendar(Calendar.getInstance().getTimeInMillis());
-                FloatingLayerService.currentRecord.setCalendar_click(Calendar.getInstance().getTimeInMillis());
-                FloatingLayerService.currentRecord.setDes(description);
-                FloatingLayerService.currentRecord.setLooked(1);
-                int columnId = controller.insertRecord(FloatingLayerService.currentRecord);
-                FloatingLayerService.currentRecord.columnId = columnId;
+                FloatingLayerService.currentTaiDong = new TaiDongDO();
+                FloatingLayerService.currentTaiDong.setCount_record(recordCount);
+                FloatingLayerService.currentTaiDong.setCount_taidong(taidongCount);
+                FloatingLayerService.currentTaiDong.setUserId(controller.getUserId());
+                FloatingLayerService.currentTaiDong.setCalendar(Calendar.getInstance().getTimeInMillis());
+                FloatingLayerService.currentTaiDong.setCalendar_click(Calendar.getInstance().getTimeInMillis());
+                FloatingLayerService.currentTaiDong.setDes(description);
+                FloatingLayerService.currentTaiDong.setLooked(1);
+                int columnId = controller.insertRecord(FloatingLayerService.currentTaiDong);
+                FloatingLayerService.currentTaiDong.columnId = columnId;
 
-                if (!FloatingLayerService.floatingShown) FloatingWindowUtil.showFloatingWindow(this);
+                if (!FloatingLayerService.running) FloatingWindowUtil.startFloatingLayerIfNeeded(this);
                 start();
             } else if (sessionCount >= 2) {
                 //第二次起开始计数
@@ -332,11 +332,11 @@ public class TaiDongActivity extends PregnancyToolBaseActivity {
      */
     private void countTaidong() {
         try {
-            if (FloatingLayerService.currentRecord == null) return;
+            if (FloatingLayerService.currentTaiDong == null) return;
 
-            boolean timeout = controller.canCountAgain(FloatingLayerService.currentRecord.getCalendar_click());//距离上个点击时间是否已超过间隔
+            boolean timeout = controller.canCountAgain(FloatingLayerService.currentTaiDong.getCalendar_click());//距离上个点击时间是否已超过间隔
             if (!timeout) {// 间隔内再次点击
-                if (FloatingLayerService.currentRecord.getCount_taidong() > 0) {
+                if (FloatingLayerService.currentTaiDong.getCount_taidong() > 0) {
                     // 可以继续点击计数
                     recordCount++;
                     toastView.setText(com.oblatia.pregnancy.ybbtools.R.string.taidong_notice);
@@ -351,14 +351,14 @@ public class TaiDongActivity extends PregnancyToolBaseActivity {
                 taidongCount++;
             }
             // 本次点击未计入胎动时为true
-            countView.setRepeatClick(FloatingLayerService.currentRecord.getCount_taidong() == taidongCount);
+            countView.setRepeatClick(FloatingLayerService.currentTaiDong.getCount_taidong() == taidongCount);
 
-            FloatingLayerService.currentRecord.setCount_record(recordCount);
-            FloatingLayerService.currentRecord.setCount_taidong(taidongCount);
+            FloatingLayerService.currentTaiDong.setCount_record(recordCount);
+            FloatingLayerService.currentTaiDong.setCount_taidong(taidongCount);
             if (timeout)
-                FloatingLayerService.currentRecord.setCalendar_click(Calendar.getInstance().getTimeInMillis());//连点的话，第一次是胎动，和更新后面钟点击都是无效的；
-            FloatingLayerService.currentRecord.setDes(description);
-            controller.updateRecord(FloatingLayerService.currentRecord);
+                FloatingLayerService.currentTaiDong.setCalendar_click(Calendar.getInstance().getTimeInMillis());//连点的话，第一次是胎动，和更新后面钟点击都是无效的；
+            FloatingLayerService.currentTaiDong.setDes(description);
+            controller.updateRecord(FloatingLayerService.currentTaiDong);
             // 更新进度条
             countView.setCount(taidongCount);
 
@@ -373,7 +373,7 @@ public class TaiDongActivity extends PregnancyToolBaseActivity {
     public void end() {
         timer.cancel();
         ToastUtils.showToast(getApplicationContext(), getString(com.oblatia.pregnancy.ybbtools.R.string.taidong_good_notice));
-        FloatingLayerService.finishRecord(this.controller);
+        FloatingLayerService.recordCompletedTaiDong(this.controller);
         refreshList();//取消后需要刷新数据
         resetState();
 
@@ -395,11 +395,11 @@ public class TaiDongActivity extends PregnancyToolBaseActivity {
                                 end();
                                 return;
                             }
-                            updateDescription(true, FloatingLayerService.currentRecord);
+                            updateDescription(true, FloatingLayerService.currentTaiDong);
                             clickCountView.setText(StringUtils.valueOf(recordCount, ""));
                             if (toastView.getVisibility() == View.VISIBLE) {
                                 //当前toast状态（没有胎动）
-                                if (controller.canCountAgain(FloatingLayerService.currentRecord.getCalendar_click())) {//已超过间隔，隐藏toast，变为正常状态
+                                if (controller.canCountAgain(FloatingLayerService.currentTaiDong.getCalendar_click())) {//已超过间隔，隐藏toast，变为正常状态
                                     toastView.setVisibility(View.GONE);
                                 }
                             }
@@ -454,7 +454,7 @@ public class TaiDongActivity extends PregnancyToolBaseActivity {
     public void showBottomDeleteDialog(int pos) {
         try {
             final int position = pos;
-            if (FloatingLayerService.historyList.get(position).getCalendar() == 0) return;
+            if (FloatingLayerService.taiDongList.get(position).getCalendar() == 0) return;
             List<BottomMenuItem> items = new ArrayList<>();
             BottomMenuItem item = new BottomMenuItem();
             item.title = "";
@@ -481,9 +481,9 @@ public class TaiDongActivity extends PregnancyToolBaseActivity {
         try {
             final TaiDongDO target;
             if (isCurrent) {
-                target = FloatingLayerService.currentRecord;
+                target = FloatingLayerService.currentTaiDong;
             } else {
-                target = FloatingLayerService.historyList.get(position);
+                target = FloatingLayerService.taiDongList.get(position);
             }
             ConfirmDialog dialog = new ConfirmDialog(this, getString(com.oblatia.pregnancy.ybbtools.R.string.prompt), getString(messageId));
             dialog.setCancelable(false);
@@ -497,8 +497,8 @@ public class TaiDongActivity extends PregnancyToolBaseActivity {
                         } else {
                             int result = controller.deleteRecord(target);
                             if (result == 1) {
-                                FloatingLayerService.historyList.remove(position);
-                                controller.cacheRecords(FloatingLayerService.historyList);
+                                FloatingLayerService.taiDongList.remove(position);
+                                controller.cacheRecords(FloatingLayerService.taiDongList);
                                 refreshList();
                             }
                         }
@@ -523,13 +523,13 @@ public class TaiDongActivity extends PregnancyToolBaseActivity {
     private void refreshList() {
         try {
             records.clear();
-            if (FloatingLayerService.historyList.size() == 0) {
+            if (FloatingLayerService.taiDongList.size() == 0) {
                 TaiDongDO item = new TaiDongDO();
                 records.add(item);
                 hasRecords = false;
 
             } else {
-                records.addAll(FloatingLayerService.historyList);
+                records.addAll(FloatingLayerService.taiDongList);
                 hasRecords = true;
 
             }
@@ -559,9 +559,9 @@ public class TaiDongActivity extends PregnancyToolBaseActivity {
                 TaiDongDO data = ttd.movement;
                 if (data != null) {
                     //如果列表中存在，则移除
-                    for (TaiDongDO taiDongDO : FloatingLayerService.historyList) {
+                    for (TaiDongDO taiDongDO : FloatingLayerService.taiDongList) {
                         if (taiDongDO.getCalendar() == data.getCalendar()) {
-                            FloatingLayerService.historyList.remove(taiDongDO);
+                            FloatingLayerService.taiDongList.remove(taiDongDO);
                             refreshList();
                             return;
                         }
@@ -619,7 +619,7 @@ public class TaiDongActivity extends PregnancyToolBaseActivity {
     }
 
     final void checkOverlayPermission() {
-        if (!FloatingWindowUtil.hasOverlayPermission(this) && !isCancel && !FileStoreProxy.getBoolean("tai_dong_pref_tag",false)) {
+        if (!FloatingWindowUtil.canDrawOverlays(this) && !isCancel && !FileStoreProxy.getBoolean("tai_dong_pref_tag",false)) {
             final ConformDialog dialog = new ConformDialog(this, null, getResources().getString(com.oblatia.framework.ui.R.string.app_name) + "需要您开启显示悬浮窗权限方便显示数胎动悬浮窗");
             dialog.setButtonOkText("");
             dialog.setButtonCancleText("");
@@ -666,7 +666,7 @@ public class TaiDongActivity extends PregnancyToolBaseActivity {
         ConditionPoller poller = new ConditionPoller(new ConditionPoller.PollCondition() {
             @Override
             public boolean test(Object result) {
-                return FloatingWindowUtil.hasOverlayPermission(ToolInjector.getContext());
+                return FloatingWindowUtil.canDrawOverlays(ToolInjector.getContext());
             }
         },null,null,100L,2000L);
         poller.setListener(new ConditionPoller.PollListener() {
@@ -695,33 +695,33 @@ public class TaiDongActivity extends PregnancyToolBaseActivity {
                         @Override
                         public void run() {
                             MiscUtils.startActivity(ToolInjector.getContext(), TaiDongGuideActivity.class);
-                            FloatingWindowUtil.setPageOpen(false);//最后恢复
+                            FloatingWindowUtil.setFloatingLayerShowing(false);//最后恢复
                         }
                     });
                 }else {
                     MiscUtils.startActivity(ToolInjector.getContext(), TaiDongGuideActivity.class);
-                    FloatingWindowUtil.setPageOpen(false);//最后恢复
+                    FloatingWindowUtil.setFloatingLayerShowing(false);//最后恢复
                 }
             } else {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N){
                     waitForOverlay(new Runnable() {
                         @Override
                         public void run() {
-                            FloatingWindowUtil.setPageOpen(false);
+                            FloatingWindowUtil.setFloatingLayerShowing(false);
                         }
                     });
                 }else {
-                    FloatingWindowUtil.setPageOpen(false);
+                    FloatingWindowUtil.setFloatingLayerShowing(false);
                 }
             }
         }
-        controller.loadRecords(FloatingLayerService.historyList);
+        controller.loadRecords(FloatingLayerService.taiDongList);
     }
 
     @Override
     public void finish() {
         super.finish();
-        if (FloatingLayerService.currentRecord != null && Build.VERSION.SDK_INT > 4) {
+        if (FloatingLayerService.currentTaiDong != null && Build.VERSION.SDK_INT > 4) {
             overridePendingTransition(0, com.oblatia.pregnancy.ybbtools.R.anim.taidong_right_bottom_out);
         }
         this.finishWithGuide();

@@ -30,6 +30,6 @@ public class TaiDongHelpActivity extends PregnancyToolBaseActivity
   {
     super.onResume();
     // Re-enabled on every resume, so returning here turns the floating window back on.
-    FloatingWindowUtil.setEnabled(true);
+    FloatingWindowUtil.setFloatingLayerShowing(true);
   }
 }

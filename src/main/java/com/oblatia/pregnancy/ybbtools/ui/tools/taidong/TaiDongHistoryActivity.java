@@ -58,7 +58,7 @@ public class TaiDongHistoryActivity extends PregnancyToolBaseActivity
   protected void onResume()
   {
     super.onResume();
-    FloatingWindowUtil.setEnabled(true);
+    FloatingWindowUtil.setFloatingLayerShowing(true);
   }
 
   private void setupViews()

@@ -25,7 +25,7 @@ class OptionClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        YbbPregnancyToolDock.getInstance().postToolStatistics(ToolId.VOTE.getToolId(), 1, 2);
+        YbbPregnancyToolDock.getInstance().loadStaticTool(ToolId.VOTE.getToolId(), 1, 2);
         if (NetworkUtils.isNetworkAvailable(adapter.context)) {
             // 统计
             StatisticsManager.onEvent(ToolInjector.getContext(), "");

@@ -110,7 +110,7 @@ public class SplitCanEatViewHolder extends RecyclerView.ViewHolder {
                         canEatListDO.getTitle(), null, true);
                 StatisticsManager.onEvent(ToolInjector.getContext(), new StatisticsManager.StatisticsEvent("").addParam("from", "")
                         .setContext(ToolInjector.getContext()));
-                YbbPregnancyToolDock.getInstance().recordToolClick(ToolId.CANEAT.getToolId(),
+                YbbPregnancyToolDock.getInstance().loadStaticTool(ToolId.CANEAT.getToolId(),
                         1, 2);
                 Map<String, String> temp = new HashMap<String, String>();
                 temp.put("from", "");

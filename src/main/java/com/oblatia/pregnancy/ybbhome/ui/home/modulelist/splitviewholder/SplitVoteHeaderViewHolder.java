@@ -25,7 +25,7 @@ public class SplitVoteHeaderViewHolder extends RecyclerView.ViewHolder {
         }
 
         // This runs once per holder creation, not on every bind.
-        YbbPregnancyToolDock.getInstance().updateToolState(ToolId.VOTE.getToolId(), 1, 1);
+        YbbPregnancyToolDock.getInstance().loadStaticTool(ToolId.VOTE.getToolId(), 1, 1);
 
     }
 

@@ -86,7 +86,7 @@ public class SplitVoteOptionItemViewHolder extends RecyclerView.ViewHolder {
                 @Override
                 public void onClick(View view) {
                     Context context = view.getContext();
-                    YbbPregnancyToolDock.getInstance().reportToolEvent(ToolId.VOTE.getToolId(), 1, 2);
+                    YbbPregnancyToolDock.getInstance().loadStaticTool(ToolId.VOTE.getToolId(), 1, 2);
                     if (!NetworkUtils.isNetworkAvailable(context)) {
                         checkBox.setChecked(false);
                         ToastUtils.showToast(context, context.getString(R.string.network_broken));

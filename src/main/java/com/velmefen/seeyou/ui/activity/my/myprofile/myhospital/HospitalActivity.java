@@ -104,7 +104,7 @@ public class HospitalActivity extends AccountBaseActivity implements View.OnClic
         // Same-city mode adds a "change city" action that opens the province picker and closes
         // this screen.
         if (config.isSameCity) {
-            this.titleBarCommon.setTitle(R.string.same_city_hospital).setRightText(R.string.change_city).setRightClickListener(new HospitalActivity$1(this));
+            this.titleBarCommon.setTitleRes(R.string.same_city_hospital).setRightText(R.string.change_city).setRightTextClickListener(new HospitalActivity$1(this));
         } else {
             this.titleBarCommon.setTitle(R.string.select_hospital);
         }

@@ -74,7 +74,7 @@ public class HospitalProvinceAdapter extends BaseAdapter {
         // last values bound to them.
         if (position == 0) {// 第一条
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) holder.container.getLayoutParams();
-            params.topMargin = SdkUtils.getDp20Px(context);
+            params.topMargin = SdkUtils.dp20ToPx(context);
             holder.container.requestLayout();
             holder.divider.setVisibility(View.VISIBLE);
             SkinManager.getInstance().setDrawable(holder.container, R.drawable.apk_all_spread_kuang_top_selector);

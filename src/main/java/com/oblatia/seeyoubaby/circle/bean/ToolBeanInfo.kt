@@ -1,0 +1,6 @@
+package com.oblatia.seeyoubaby.circle.bean
+
+/** The `data` of the tool set request: the baby's chosen tools in their order. */
+class ToolBeanInfo {
+    var set_list: MutableList<ToolBean> = mutableListOf()
+}
