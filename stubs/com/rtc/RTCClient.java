@@ -88,13 +88,12 @@ public class RTCClient {
     }
 
     public int sendMessage(String message) {
-        sn.incrementAndGet();
         return NOT_CONNECTED;
     }
 
-    /** The number of messages handed to sendMessage so far. */
+    /** A new serial number for the next message: the app stamps each message it sends with one. */
     public int getSN() {
-        return sn.get();
+        return sn.incrementAndGet();
     }
 
     /** The device token the server gives on login: none. */

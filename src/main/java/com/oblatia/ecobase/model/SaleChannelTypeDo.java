@@ -12,4 +12,18 @@ public class SaleChannelTypeDo implements Serializable {
     public String channel_name;
     public String redirect_url;
     public boolean isSign;
+    public String picture;
+    public int picture_width;
+    public int picture_height;
+    public String top_picture;
+    public String channel_name_color;
+    public int style_type;
+    public String encrypt;
+    public int position;
+    public boolean forceUpdate;
+
+    /** The page the channel opens: 1 the shop home, 2 a channel, 3 the brands. */
+    public int getChannelPageType() {
+        return (int) channel_type;
+    }
 }

@@ -13,6 +13,7 @@ import com.oblatia.framework.httpdns.HttpDnsScheduler;
 import com.oblatia.framework.lifecycle.ActivityWatcherHub;
 import com.oblatia.pushsdk.callback.PushDispatcher;
 import com.oblatia.sdk.common.http.mountain.HttpInterceptorManager;
+import com.oblatia.sdk.common.taskold.TaskRunner;
 import com.oblatia.seeyoubaby.R;
 import com.oblatia.seeyoubaby.ui.AspectJFixManager;
 import com.oblatia.seeyoubaby.ui.WelcomeActivity;
@@ -165,15 +166,17 @@ public final class OnMain {
     }
 
     /**
-     * The router, the usopp runner's init objects, the default event bus, the click guard, the
-     * door's manager (which keeps the first application's context), the activity watchers, the push
-     * dispatcher (with its listeners), the HTTP interceptors that each start adds and the HTTP-DNS
-     * scheduler (started once, with its file's etag) are statics, which a process ends with; the JVM
-     * keeps them for the next test's application, whose start would then skip the inits (a
-     * subscriber registered twice fails the init), route on this test's application, drop clicks
-     * against this test's clock, fetch the door with this test's stored timestamp, see this test's
-     * screens as current, hand pushes to this test's listeners, send requests through this test's
-     * interceptors and skip the DNS fetch. Drops them, so that it starts as a fresh process does.
+     * The router, the usopp runner's init objects, the default event bus, the click guard, the door's
+     * manager (which keeps the first application's context), the activity watchers, the push
+     * dispatcher (with its listeners), the HTTP interceptors that each start adds, the task runner's
+     * single worker and the HTTP-DNS scheduler (started once, with its file's etag) are statics,
+     * which a process ends with; the JVM keeps them for the next test's application, whose start
+     * would then skip the inits (a subscriber registered twice fails the init), route on this test's
+     * application, drop clicks against this test's clock, fetch the door with this test's stored
+     * timestamp, see this test's screens as current, hand pushes to this test's listeners, send
+     * requests through this test's interceptors, queue its tasks behind a task of this test's that
+     * still waits (for consent, say) and skip the DNS fetch. Drops them, so that it starts as a fresh
+     * process does.
      */
     public static void endProcess() throws Exception {
         drop(UiInterpreter.class, "instance");
@@ -186,6 +189,7 @@ public final class OnMain {
         drop(ActivityWatcherHub.class, "instance");
         drop(PushDispatcher.class, "instance");
         HttpInterceptorManager.getInstance().clear();
+        drop(TaskRunner.class, "ioExecutor");
         HttpDnsScheduler.instance = null;
         HttpDnsController.instance = null;
     }

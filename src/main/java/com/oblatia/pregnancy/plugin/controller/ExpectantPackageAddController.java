@@ -10,6 +10,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.oblatia.pregnancy.data.ExpctantPackageSortDO;
 import com.oblatia.pregnancy.data.ExpectantPackageGoodsDO;
 import com.oblatia.pregnancy.event.PackageGoodsEvent;
+import com.oblatia.pregnancy.middleware.utils.CollectionUtils;
 import com.oblatia.pregnancy.middleware.utils.GlobalFlags;
 import com.oblatia.pregnancy.plugin.manager.ExpectantPackageManager;
 import com.oblatia.pregnancy.plugin.ui.tools.expectantpackage_new.add.ExpectantPackageAddDo;
@@ -135,7 +136,7 @@ public class ExpectantPackageAddController extends PregnancyToolBaseController {
                 goods.setColumnId(id);
 
                 if (NetworkUtils.isNetworkAvailable(context)) {
-                    if (!com.oblatia.monitor.util.CollectionUtils.isEmpty(addErrorList)) {
+                    if (!CollectionUtils.isEmpty(addErrorList)) {
                         for (ExpectantPackageGoodsDO addErrorGoods : addErrorList) {
                             // Only retried entries with neither a package id nor a package user id
                             // are appended for upload.

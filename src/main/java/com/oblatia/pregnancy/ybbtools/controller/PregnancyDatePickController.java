@@ -19,7 +19,7 @@ public class PregnancyDatePickController extends PregnancyToolBaseController  {
 	 */
 	public long getLastPeriodStartMillis() {
 		// If there is no calendar, this returns 0, which callers read as unset.
-		Calendar mPregnancyDateCalendar = getLastPeriodStartFormatCalendar();
+		Calendar mPregnancyDateCalendar = getLastPeriodStart();
 		if (mPregnancyDateCalendar == null) {
 			return 0L;
 		} else {

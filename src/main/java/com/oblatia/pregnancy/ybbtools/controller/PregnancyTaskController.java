@@ -25,14 +25,14 @@ public class PregnancyTaskController extends PregnancyToolBaseController {
     }
 
     /**
-     * The notify event is posted only after postTaskState returns, on the network task, with the
+     * The notify event is posted only after finishTask returns, on the network task, with the
      * caller's list converted to home tasks.
      */
     public void postTaskStateAndNotify(final ArrayList<PregnancyTaskDO> tasks, final PregnancyTaskDO task) {
         submitNetworkTask("postTaskState", new HttpTaskBase() {
             @Override
             public void run() {
-                pregnancyTaskManagerLazy.get().postTaskState(ToolInjector.getContext(), getHttpHelper(), task, getUserId3());
+                pregnancyTaskManagerLazy.get().finishTask(ToolInjector.getContext(), getHttpHelper(), task.getId(), getUserId3());
                 EventBus.getDefault().post(new TaskConverter(TaskConverter.toHomeTasks(tasks)));
             }
         });
@@ -42,7 +42,7 @@ public class PregnancyTaskController extends PregnancyToolBaseController {
         submitNetworkTask("postTaskState", new HttpTaskBase() {
             @Override
             public void run() {
-                pregnancyTaskManagerLazy.get().postTaskState(ToolInjector.getContext(), getHttpHelper(), task, getUserId3());
+                pregnancyTaskManagerLazy.get().finishTask(ToolInjector.getContext(), getHttpHelper(), task.getId(), getUserId3());
             }
         });
     }
@@ -67,7 +67,7 @@ public class PregnancyTaskController extends PregnancyToolBaseController {
                 for (HomeDataTaskDO task : tasks) {
                     // Merge rule: a finish on either side wins; the side that lacks it is updated
                     // to is_finish 1.
-                    PregnancyTaskDO pregnancyTaskDO = pregnancyTaskManagerLazy.get().getTask(getUserId3(), task.getId());
+                    PregnancyTaskDO pregnancyTaskDO = pregnancyTaskManagerLazy.get().findTask(getUserId3(), task.getId());
 
                     if (pregnancyTaskDO != null) {
 
@@ -108,10 +108,10 @@ public class PregnancyTaskController extends PregnancyToolBaseController {
                 }
                 // Local writes happen before the upload so the stored state is in place even if
                 // uploading fails.
-                pregnancyTaskManagerLazy.get().insertTasks(needInsertTasks);
+                pregnancyTaskManagerLazy.get().saveTasks(needInsertTasks);
                 pregnancyTaskManagerLazy.get().updateTasks(needUpdateTasks);
                 if (needUploadHabitTasks.size() > 0) {
-                    pregnancyTaskManagerLazy.get().uploadTasks(ToolInjector.getContext(), getHttpHelper(), needUploadHabitTasks);
+                    pregnancyTaskManagerLazy.get().uploadFinishedTasks(ToolInjector.getContext(), getHttpHelper(), needUploadHabitTasks);
                 }
             }
         });

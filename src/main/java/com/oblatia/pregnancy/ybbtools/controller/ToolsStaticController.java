@@ -50,7 +50,7 @@ public class ToolsStaticController extends PregnancyToolBaseController {
         submitNetworkTask("exposureTips", new HttpTaskBase() {
             @Override
             public void run() {
-                statisticalManagerLazy.get().recordExposure(context, homeTipsStaticDO, isLogined2());
+                statisticalManagerLazy.get().reportTips(context, homeTipsStaticDO, isLogined2());
             }
         });
     }

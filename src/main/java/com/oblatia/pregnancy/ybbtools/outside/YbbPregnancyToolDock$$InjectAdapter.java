@@ -7,10 +7,10 @@ import com.oblatia.pregnancy.ybbtools.controller.YbbAntenatalCareDetailControlle
 import com.oblatia.pregnancy.ybbtools.controller.YbbVaccineController;
 import com.oblatia.pregnancy.plugin.manager.MergeDataManager;
 import com.oblatia.pregnancy.ybbtools.proxy.BabyTime2ToolImp;
-import com.oblatia.pregnancy.ybbtools.proxy.YbbCalendar2ToolMiddleImp;
-import com.oblatia.pregnancy.ybbtools.proxy.YbbPregnancy2ToolImp;
-import com.oblatia.pregnancy.ybbtools.proxy.YbbPregnancyHome2ToolImp;
-import com.oblatia.pregnancy.ybbtools.proxy.YbbSeeyou2ToolMiddleImp;
+import com.oblatia.pregnancy.plugin.proxy.Calendar2ToolMiddleImp;
+import com.oblatia.pregnancy.plugin.proxy.Pregnancy2ToolImp;
+import com.oblatia.pregnancy.plugin.proxy.PregnancyHome2ToolImp;
+import com.oblatia.pregnancy.plugin.proxy.Seeyou2ToolMiddleImp;
 
 import dagger.Lazy;
 import dagger.MembersInjector;
@@ -26,15 +26,15 @@ public final class YbbPregnancyToolDock$$InjectAdapter extends Binding<YbbPregna
   private Binding<Lazy<YbbVaccineController>> vaccineControllerBinding;
   private Binding<Lazy<YbbAntenatalCareDetailController>> antenatalCareDetailBinding;
   private Binding<Lazy<MergeDataManager>> mergeDataManagerBinding;
-  private Binding<Lazy<YbbPregnancy2ToolImp>> pregnancyMain2ToolImpBinding;
-  private Binding<Lazy<YbbSeeyou2ToolMiddleImp>> seeyouMain2ToolImpBinding;
+  private Binding<Lazy<Pregnancy2ToolImp>> pregnancyMain2ToolImpBinding;
+  private Binding<Lazy<Seeyou2ToolMiddleImp>> seeyouMain2ToolImpBinding;
   private Binding<Lazy<TaiDongController>> taiDongControllerBinding;
   private Binding<Lazy<PregnancyTaskController>> pregnancyTaskControllerBinding;
   private Binding<Lazy<ToolJumpHandler>> toolJumperUtilBinding;
-  private Binding<Lazy<YbbPregnancyHome2ToolImp>> pregnancyHome2ToolImpBinding;
+  private Binding<Lazy<PregnancyHome2ToolImp>> pregnancyHome2ToolImpBinding;
   private Binding<Lazy<ToolsStaticController>> toolsStaticControllerBinding;
   private Binding<Lazy<BabyTime2ToolImp>> babyTime2ToolImpBinding;
-  private Binding<Lazy<YbbCalendar2ToolMiddleImp>> calendar2ToolImpBinding;
+  private Binding<Lazy<Calendar2ToolMiddleImp>> calendar2ToolImpBinding;
 
   public YbbPregnancyToolDock$$InjectAdapter() {
     // The provide key is null because the dock has a private constructor and is built by
@@ -49,15 +49,15 @@ public final class YbbPregnancyToolDock$$InjectAdapter extends Binding<YbbPregna
     vaccineControllerBinding = (Binding<Lazy<YbbVaccineController>>) linker.requestBinding("dagger.Lazy<com.oblatia.pregnancy.ybbtools.controller.YbbVaccineController>", YbbPregnancyToolDock.class, getClass().getClassLoader());
     antenatalCareDetailBinding = (Binding<Lazy<YbbAntenatalCareDetailController>>) linker.requestBinding("dagger.Lazy<com.oblatia.pregnancy.ybbtools.controller.YbbAntenatalCareDetailController>", YbbPregnancyToolDock.class, getClass().getClassLoader());
     mergeDataManagerBinding = (Binding<Lazy<MergeDataManager>>) linker.requestBinding("dagger.Lazy<com.oblatia.pregnancy.plugin.manager.MergeDataManager>", YbbPregnancyToolDock.class, getClass().getClassLoader());
-    pregnancyMain2ToolImpBinding = (Binding<Lazy<YbbPregnancy2ToolImp>>) linker.requestBinding("dagger.Lazy<com.oblatia.pregnancy.ybbtools.proxy.YbbPregnancy2ToolImp>", YbbPregnancyToolDock.class, getClass().getClassLoader());
-    seeyouMain2ToolImpBinding = (Binding<Lazy<YbbSeeyou2ToolMiddleImp>>) linker.requestBinding("dagger.Lazy<com.oblatia.pregnancy.ybbtools.proxy.YbbSeeyou2ToolMiddleImp>", YbbPregnancyToolDock.class, getClass().getClassLoader());
+    pregnancyMain2ToolImpBinding = (Binding<Lazy<Pregnancy2ToolImp>>) linker.requestBinding("dagger.Lazy<com.oblatia.pregnancy.plugin.proxy.Pregnancy2ToolImp>", YbbPregnancyToolDock.class, getClass().getClassLoader());
+    seeyouMain2ToolImpBinding = (Binding<Lazy<Seeyou2ToolMiddleImp>>) linker.requestBinding("dagger.Lazy<com.oblatia.pregnancy.plugin.proxy.Seeyou2ToolMiddleImp>", YbbPregnancyToolDock.class, getClass().getClassLoader());
     taiDongControllerBinding = (Binding<Lazy<TaiDongController>>) linker.requestBinding("dagger.Lazy<com.oblatia.pregnancy.ybbtools.controller.TaiDongController>", YbbPregnancyToolDock.class, getClass().getClassLoader());
     pregnancyTaskControllerBinding = (Binding<Lazy<PregnancyTaskController>>) linker.requestBinding("dagger.Lazy<com.oblatia.pregnancy.ybbtools.controller.PregnancyTaskController>", YbbPregnancyToolDock.class, getClass().getClassLoader());
     toolJumperUtilBinding = (Binding<Lazy<ToolJumpHandler>>) linker.requestBinding("dagger.Lazy<com.oblatia.pregnancy.ybbtools.outside.ToolJumpHandler>", YbbPregnancyToolDock.class, getClass().getClassLoader());
-    pregnancyHome2ToolImpBinding = (Binding<Lazy<YbbPregnancyHome2ToolImp>>) linker.requestBinding("dagger.Lazy<com.oblatia.pregnancy.ybbtools.proxy.YbbPregnancyHome2ToolImp>", YbbPregnancyToolDock.class, getClass().getClassLoader());
+    pregnancyHome2ToolImpBinding = (Binding<Lazy<PregnancyHome2ToolImp>>) linker.requestBinding("dagger.Lazy<com.oblatia.pregnancy.plugin.proxy.PregnancyHome2ToolImp>", YbbPregnancyToolDock.class, getClass().getClassLoader());
     toolsStaticControllerBinding = (Binding<Lazy<ToolsStaticController>>) linker.requestBinding("dagger.Lazy<com.oblatia.pregnancy.ybbtools.controller.ToolsStaticController>", YbbPregnancyToolDock.class, getClass().getClassLoader());
     babyTime2ToolImpBinding = (Binding<Lazy<BabyTime2ToolImp>>) linker.requestBinding("dagger.Lazy<com.oblatia.pregnancy.ybbtools.proxy.BabyTime2ToolImp>", YbbPregnancyToolDock.class, getClass().getClassLoader());
-    calendar2ToolImpBinding = (Binding<Lazy<YbbCalendar2ToolMiddleImp>>) linker.requestBinding("dagger.Lazy<com.oblatia.pregnancy.ybbtools.proxy.YbbCalendar2ToolMiddleImp>", YbbPregnancyToolDock.class, getClass().getClassLoader());
+    calendar2ToolImpBinding = (Binding<Lazy<Calendar2ToolMiddleImp>>) linker.requestBinding("dagger.Lazy<com.oblatia.pregnancy.plugin.proxy.Calendar2ToolMiddleImp>", YbbPregnancyToolDock.class, getClass().getClassLoader());
   }
 
   @Override

@@ -27,10 +27,10 @@ import com.oblatia.pregnancy.ybbtools.event.FetalMovementHolder;
 import com.oblatia.pregnancy.plugin.manager.MergeDataManager;
 import com.oblatia.pregnancy.ybbtools.manager.PlayerSwitches;
 import com.oblatia.pregnancy.ybbtools.proxy.BabyTime2ToolImp;
-import com.oblatia.pregnancy.ybbtools.proxy.YbbCalendar2ToolMiddleImp;
-import com.oblatia.pregnancy.ybbtools.proxy.YbbPregnancy2ToolImp;
-import com.oblatia.pregnancy.ybbtools.proxy.YbbPregnancyHome2ToolImp;
-import com.oblatia.pregnancy.ybbtools.proxy.YbbSeeyou2ToolMiddleImp;
+import com.oblatia.pregnancy.plugin.proxy.Calendar2ToolMiddleImp;
+import com.oblatia.pregnancy.plugin.proxy.Pregnancy2ToolImp;
+import com.oblatia.pregnancy.plugin.proxy.PregnancyHome2ToolImp;
+import com.oblatia.pregnancy.plugin.proxy.Seeyou2ToolMiddleImp;
 import com.oblatia.sdk.core.LogUtil;
 
 import dagger.Lazy;
@@ -46,7 +46,7 @@ import javax.inject.Inject;
 
 public class YbbPregnancyToolDock {
     /**
-     * Role codes compared against MenstrualRefreshEvent.roleMode and the detail controller's role
+     * Role codes compared against MenstrualRefreshEvent.id (the mode it carries) and the detail controller's role
      * mode; only 1 and 3 can switch the tool on.
      */
     public static final int ROLE_MODE_PARENTING = 3;//育儿
@@ -80,9 +80,9 @@ public class YbbPregnancyToolDock {
     @Inject
     Lazy<MergeDataManager> mergeDataManager;
     @Inject
-    Lazy<YbbPregnancy2ToolImp> pregnancyMain2ToolImp;
+    Lazy<Pregnancy2ToolImp> pregnancyMain2ToolImp;
     @Inject
-    Lazy<YbbSeeyou2ToolMiddleImp> seeyouClientMain2ToolImp;
+    Lazy<Seeyou2ToolMiddleImp> seeyouClientMain2ToolImp;
     @Inject
     Lazy<PregnancyTaskController> pregnancyTaskController;//任务
     @Inject
@@ -90,7 +90,7 @@ public class YbbPregnancyToolDock {
     @Inject
     Lazy<ToolJumpHandler> mToolJumperUtil;
     @Inject
-    Lazy<YbbPregnancyHome2ToolImp> pregnancyHome2ToolImp;
+    Lazy<PregnancyHome2ToolImp> pregnancyHome2ToolImp;
     @Inject
     Lazy<ToolsStaticController> mToolsStaticController;//静态化工具统计控制器
 
@@ -98,7 +98,7 @@ public class YbbPregnancyToolDock {
     Lazy<BabyTime2ToolImp> babyTime2ToolImp; // 宝宝时光
 
     @Inject
-    Lazy<YbbCalendar2ToolMiddleImp> calendar2ToolImp; // 日历的提供的服务接口
+    Lazy<Calendar2ToolMiddleImp> calendar2ToolImp; // 日历的提供的服务接口
 
     /**
      * Registers for events before injection, so an event arriving in between would meet Lazy
@@ -116,15 +116,15 @@ public class YbbPregnancyToolDock {
             public <T> Object getBean(Class<T> type) {
                 // Each service type resolves to its Lazy, so the implementation is created on
                 // first lookup; types not listed return null so other factories can answer.
-                if (type.equals(YbbPregnancy2ToolImp.class)) {
+                if (type.equals(Pregnancy2ToolImp.class)) {
                     return pregnancyMain2ToolImp.get();
-                } else if (type.equals(YbbSeeyou2ToolMiddleImp.class)) {
+                } else if (type.equals(Seeyou2ToolMiddleImp.class)) {
                     return seeyouClientMain2ToolImp.get();
-                } else if (type.equals(YbbPregnancyHome2ToolImp.class)) {
+                } else if (type.equals(PregnancyHome2ToolImp.class)) {
                     return pregnancyHome2ToolImp.get();
                 } else if (type.equals(BabyTime2ToolImp.class)) {
                     return babyTime2ToolImp.get();
-                } else if (type.equals(YbbCalendar2ToolMiddleImp.class)){
+                } else if (type.equals(Calendar2ToolMiddleImp.class)){
                     return calendar2ToolImp.get();
                 }
                 return null;
@@ -158,7 +158,7 @@ public class YbbPregnancyToolDock {
      * @param event
      */
     public void onEventMainThread(CalendarHolder event) {
-        antenatalCareDetailController.get().updateCheckupDate(ToolInjector.getContext(), event.calendar);
+        antenatalCareDetailController.get().updateAntenatalCareUserData(ToolInjector.getContext(), event.calendar);
     }
 
 
@@ -168,7 +168,7 @@ public class YbbPregnancyToolDock {
      * @param event
      */
     public void onEventMainThread(Result2 event) {
-        updateUseYbbTool(antenatalCareDetailController.get().getRoleMode());
+        updateUseYbbTool(antenatalCareDetailController.get().getRoleMode2());
     }
 
     /**
@@ -177,7 +177,7 @@ public class YbbPregnancyToolDock {
      * @param event
      */
     public void onEventMainThread(MenstrualRefreshEvent event) {
-        updateUseYbbTool(event.roleMode);
+        updateUseYbbTool(event.id);
     }
 
     /**
@@ -205,7 +205,7 @@ public class YbbPregnancyToolDock {
             public void run() {
                 // Runs 500 ms after the event; merge comes before the floating window update so
                 // the window shows the merged data.
-                mergeDataManager.get().mergeData(ToolInjector.getContext());
+                mergeDataManager.get().loadUserIds(ToolInjector.getContext());
                 FloatingWindowUtil.startFloatingLayerIfNeeded(ToolInjector.getContext());
             }
         }, 500);

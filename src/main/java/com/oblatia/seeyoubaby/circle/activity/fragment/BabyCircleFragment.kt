@@ -2310,7 +2310,7 @@ class BabyCircleFragment : BabyMvpFragment(), ViewTreeObserver.OnGlobalLayoutLis
         val draftStore = CommentDraftStore.getInstance(AppContext.getContext())
         // The pending text is saved even when it is empty, replacing any older draft for this
         // config.
-        draftStore.saveInput(commentConfig, commentView.getPendingText())
+        draftStore.saveInput(commentConfig, commentView.pendingText)
     }
 
     override fun onCommentViewHeightAvailable(commentBar: View, panelHeight: Int) {

@@ -19,6 +19,7 @@ import com.oblatia.framework.ui.widgets.dialog.ConfirmDialog;
 import com.oblatia.pregnancy.data.ExpectantPackageDetailDO;
 import com.oblatia.pregnancy.data.ExpectantPackageGoodsDO;
 import com.oblatia.pregnancy.event.PackageGoodsEvent;
+import com.oblatia.pregnancy.middleware.utils.CollectionUtils;
 import com.oblatia.pregnancy.plugin.app.PermissionEnum;
 import com.oblatia.pregnancy.plugin.app.PermissionRequester;
 import com.oblatia.pregnancy.plugin.controller.ExpectantPackageDetailController;
@@ -189,7 +190,7 @@ public class ExpectantPackageDetailActivity extends PregnancyActivity implements
             content.append(buyInfo.getUnit() == null ? "" : buyInfo.getUnit());
             content.append("\n");
             content.append(getString(R.string.expectant_package_buy_price));
-            content.append(com.oblatia.seeyoubaby.common.helper.CommonUtil2.formatDouble(buyInfo.getPrice()));
+            content.append(CollectionUtils.formatPrice(buyInfo.getPrice()));
             content.append("");
             content.append(getString(R.string.expectant_package_buy_channel));
             content.append(buyInfo.getBuyfrom_name() == null ? "" : buyInfo.getBuyfrom_name());

@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.oblatia.pregnancy.data.ExpectantPackageMyDataDO;
+import com.oblatia.pregnancy.middleware.utils.CollectionUtils;
 import com.oblatia.pregnancy.tools.R;
 import com.oblatia.seeyoubaby.ui.ViewClickAspect;
 
@@ -46,7 +47,7 @@ class ExpectantPackageMyDataActivity$2 implements AdapterView.OnItemClickListene
             ExpectantPackageMyDataActivity.mCallback.call(_this.activity.getString(R.string.expectant_package_buy_goods) + item.getName() + "\n" + _this.activity.getString(R.string.expectant_package_buy_brand) +
                     (item.getBrand_name() == null ? "" : item.getBrand_name()) + "\n" + _this.activity.getString(R.string.expectant_package_buy_num) + item.getNum() + (item
                     .getUnit() == null ? "" : item
-                    .getUnit()) + "\n" + _this.activity.getString(R.string.expectant_package_buy_price) + com.oblatia.seeyoubaby.common.helper.CommonUtil2.formatDouble(item.getPrice()) + "\u5143\n" + _this.activity.getString(R.string.expectant_package_buy_channel) +
+                    .getUnit()) + "\n" + _this.activity.getString(R.string.expectant_package_buy_price) + CollectionUtils.formatPrice(item.getPrice()) + "\u5143\n" + _this.activity.getString(R.string.expectant_package_buy_channel) +
                     (item.getBuyfrom_name() == null ? "" : item.getBuyfrom_name()) + "\n", item.getIcon());
         }
         // Finishes the screen even when no callback is set.

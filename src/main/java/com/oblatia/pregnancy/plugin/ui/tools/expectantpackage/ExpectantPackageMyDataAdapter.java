@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.oblatia.framework.skin.SkinManager2;
 import com.oblatia.pregnancy.data.ExpectantPackageMyDataDO;
+import com.oblatia.pregnancy.middleware.utils.CollectionUtils;
 import com.oblatia.pregnancy.plugin.app.PregnancyToolApp;
 import com.oblatia.pregnancy.tools.R;
 import com.oblatia.sdk.common.image.ImageLoader;
@@ -105,7 +106,7 @@ public class ExpectantPackageMyDataAdapter extends BaseAdapter
         }
         else
         {
-            holder.priceView.setText("￥" + com.oblatia.seeyoubaby.common.helper.CommonUtil2.formatDouble(item.getPrice()));
+            holder.priceView.setText("￥" + CollectionUtils.formatPrice(item.getPrice()));
         }
         // A count of zero hides the count label; otherwise it reads like "×3".
         if (item.getNum() == 0)

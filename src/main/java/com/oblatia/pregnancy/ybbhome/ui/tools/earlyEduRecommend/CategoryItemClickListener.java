@@ -31,7 +31,7 @@ class CategoryItemClickListener implements View.OnClickListener {
     }
 
     static final void handleClick(CategoryItemClickListener listener, View view, JoinPoint joinPoint) {
-        EducationCategoryDetailActivity.enterActivity(listener.adapter.mContext, listener.category.getIs_age(), listener.category.getId(), listener.category.getName(), listener.category.getType());
+        EducationCategoryDetailActivity.enterActivity(view.getContext(), listener.category.getIs_age(), listener.category.getId(), listener.category.getName(), listener.category.getType());
         PlayerSwitches.postABTest(listener.adapter.abTestBean, PlayerSwitches.YBB_MUSIC_PLAYER_SWITCHES, PlayerSwitches.YBB_MUSIC_PLAYER_SWITCHES_CONTROVERT);
     }
 

@@ -1,0 +1,111 @@
+package com.oblatia.message.ui.chat;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.oblatia.message.MessageController;
+import com.oblatia.message.R;
+import com.oblatia.pushsdk.model.ChatModel;
+import com.oblatia.framework.ui.widgets.pulltorefreshview.PullToRefreshListView;
+import com.oblatia.seeyoubaby.host.OnMain;
+import com.oblatia.seeyoubaby.launch.WelcomeHelper;
+import com.oblatia.seeyoubaby.prefs.AppPrefs;
+import com.velmefen.seeyou.account.storage.UserPreferences;
+import com.velmefen.seeyou.ui.activity.user.controller.UserController;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+import server.AppServerRule;
+
+/**
+ * The private chat, opened as the float layer and the message center open it: a message the
+ * signed-in user sends is listed and kept, and the chat's history shows it when it opens again.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ChatScreenTest {
+    private final List<ActivityController<?>> started = new ArrayList<>();
+
+    @Rule
+    public final AppServerRule backend = new AppServerRule();
+
+    /** The controllers are process statics: this test's application gets its own, as a fresh process would. */
+    @Before
+    public void signedInWithFreshControllers() throws Exception {
+        fresh("com.oblatia.message.MessageController$SingletonHolder", MessageController.class);
+        Field chat = ChatController.class.getDeclaredField("instance");
+        chat.setAccessible(true);
+        chat.set(null, null);
+        UserPreferences.getInstance(RuntimeEnvironment.getApplication()).setUserIdAndToken(1001, "token-1001");
+        // The user has agreed at the start screen; the app's requests wait for that.
+        AppPrefs.prefs.putInt(AppPrefs.KEY_AGREE_VERSION, WelcomeHelper.PRIVACY_POLICY_VERSION);
+    }
+
+    private static void fresh(String holder, Class<?> type) throws Exception {
+        Constructor<?> constructor = type.getDeclaredConstructor();
+        constructor.setAccessible(true);
+        Field instance = Class.forName(holder).getDeclaredField("INSTANCE");
+        instance.setAccessible(true);
+        instance.set(null, constructor.newInstance());
+    }
+
+    @After
+    public void signOut() throws Exception {
+        OnMain.closeAll(started);
+        OnMain.run(() -> UserController.getInstance().logout(RuntimeEnvironment.getApplication()));
+    }
+
+    @Test
+    public void sentMessageIsListedAndShownAgainFromTheHistory() throws Exception {
+        ChatActivity screen = open();
+        EditText input = OnMain.get(() -> (EditText) screen.findViewById(R.id.editReply));
+        OnMain.run(() -> input.setText("Hello from week 20"));
+        OnMain.tap(OnMain.get(() -> screen.findViewById(R.id.tvSend)));
+        OnMain.await(() -> OnMain.get(() -> sentContents(screen).contains("Hello from week 20")));
+        assertEquals("", OnMain.get(() -> input.getText().toString()));
+        OnMain.closeAll(started);
+        started.clear();
+
+        ChatActivity again = open();
+        OnMain.await(() -> OnMain.get(() -> sentContents(again).contains("Hello from week 20")));
+    }
+
+    private ChatActivity open() {
+        Context app = RuntimeEnvironment.getApplication();
+        OnMain.run(() -> ChatActivity.enterDetail(app, "2002", "Mia", 0, null));
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ChatActivity.class.getName(), intent.getComponent().getClassName());
+        ActivityController<ChatActivity> controller = OnMain.get(() -> Robolectric.buildActivity(ChatActivity.class, intent).setup());
+        started.add(controller);
+        return controller.get();
+    }
+
+    private static List<String> sentContents(ChatActivity screen) {
+        ListView list = (ListView) ((PullToRefreshListView) screen.findViewById(R.id.pulllistview)).getRefreshableView();
+        List<String> contents = new ArrayList<>();
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            Object item = list.getAdapter().getItem(i);
+            if (item instanceof ChatModel && "1001".equals(((ChatModel) item).msg_from)) {
+                contents.add(((ChatModel) item).content);
+            }
+        }
+        return contents;
+    }
+}
