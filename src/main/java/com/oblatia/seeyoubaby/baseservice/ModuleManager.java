@@ -4,6 +4,7 @@ import com.oblatia.framework.summer.ProtocolInterpreter;
 import com.oblatia.seeyoubaby.baseservice.account.IAccountService;
 import com.oblatia.seeyoubaby.baseservice.app.IAppSerivce;
 import com.oblatia.seeyoubaby.baseservice.circle.ICircleService;
+import com.oblatia.seeyoubaby.baseservice.imagepicker.IModuleImagePickerService;
 import com.oblatia.seeyoubaby.baseservice.message.IMessageService;
 
 /**
@@ -26,5 +27,9 @@ public class ModuleManager {
 
     public static IMessageService getMessage() {
         return ProtocolInterpreter.getDefault().create(IMessageService.class);
+    }
+
+    public static IModuleImagePickerService getMedia() {
+        return ProtocolInterpreter.getDefault().create(IModuleImagePickerService.class);
     }
 }

@@ -84,14 +84,14 @@ class FeedbackActivity : BabyBaseActivity(), View.OnClickListener, ImageWatcher.
         isCancelAccount = intent?.getBooleanExtra(EXTRA_CANCEL_ACCOUNT, false) ?: false
         viewModel = ViewModelProviders.of(this).get(FeedbackViewModel::class.java)
 
-        feedbackTag = findViewById(R.id.feedbackTag)
-        tagText = findViewById(R.id.tagText)
+        feedbackTag = findViewById(R.id.feedbackTag)!!
+        tagText = findViewById(R.id.tagText) as TextView
         feedbackTag.setOnClickListener(TagClickListener(this))
         if (!isCancelAccount) feedbackTag.visibility = View.VISIBLE
-        cancelButton = findViewById(R.id.tv_common_titlebar_cancel)
+        cancelButton = findViewById(R.id.tv_common_titlebar_cancel) as TextView
         cancelButton.setOnClickListener(this)
 
-        val titleView = findViewById<TextView>(R.id.tv_common_titlebar_title)
+        val titleView = findViewById(R.id.tv_common_titlebar_title) as TextView
         titleView.setText(if (isCancelAccount) R.string.bbj_cancel_account_application else R.string.bbj_feedback)
         // A feedback_name extra takes the place of either default title.
         if (feedbackName != null) {
@@ -103,14 +103,14 @@ class FeedbackActivity : BabyBaseActivity(), View.OnClickListener, ImageWatcher.
         // When NEED_HIDE_DIALOG is set, the arrow is hidden to match TagClickListener, which then
         // never opens the chooser.
         if (needHideDialog) {
-            val arrow = findViewById<View>(R.id.iv_arrow)
+            val arrow = findViewById(R.id.iv_arrow)!!
             arrow.visibility = View.GONE
         }
 
-        submitButton = findViewById(R.id.btn_common_titlebar_save)
+        submitButton = findViewById(R.id.btn_common_titlebar_save) as TextView
         submitButton.setText(R.string.bbj_submit)
         submitButton.setOnClickListener(this)
-        contentEdit = findViewById(R.id.content)
+        contentEdit = findViewById(R.id.content) as EditText
         if (isCancelAccount) {
             contentEdit.setHint(R.string.bbj_cancel_account_hint)
         }
@@ -120,7 +120,7 @@ class FeedbackActivity : BabyBaseActivity(), View.OnClickListener, ImageWatcher.
                 updateSubmitState()
             }
         })
-        phoneEdit = findViewById(R.id.phone)
+        phoneEdit = findViewById(R.id.phone) as EditText
         updateSubmitState()
         initImageWatcher()
 
@@ -130,10 +130,10 @@ class FeedbackActivity : BabyBaseActivity(), View.OnClickListener, ImageWatcher.
             // closes; on failure the user stays to retry.
             if (result == null) {
             } else if (result) {
-                showToast("提交成功", R.drawable.bbj_vedio_icon_download)
+                showToast(this, "提交成功", R.drawable.bbj_vedio_icon_download)
                 finish()
             } else {
-                showToast("提交失败")
+                showToast(this, "提交失败")
             }
         })
 
@@ -235,7 +235,7 @@ class FeedbackActivity : BabyBaseActivity(), View.OnClickListener, ImageWatcher.
     }
 
     private fun initImageList() {
-        imageListView = findViewById(R.id.imageList)
+        imageListView = findViewById(R.id.imageList) as RecyclerView
         // The grid has three columns, matching MAX_IMAGE_COUNT of 3, so the selected images fit in
         // a single row.
         imageListView.layoutManager = GridLayoutManager(this, 3)
@@ -249,11 +249,11 @@ class FeedbackActivity : BabyBaseActivity(), View.OnClickListener, ImageWatcher.
         // requestImages.
         imageListAdapter.setMaxCount(MAX_IMAGE_COUNT)
         imageListAdapter.setListener(object : ToggleNineGridAdapter.ItemListener {
-            override fun onItemClick(view: View?, item: NineGridItem?) {
+            override fun onVideoClick(view: View?, item: NineGridItem?) {
             }
 
-            override fun onImageClick(position: Int) {
-                val list = imageListAdapter.allPictures
+            override fun onItemClick(position: Int) {
+                val list = imageListAdapter.mediaUrls
                 val imageViews = imageListAdapter.getVisibleImageViews()
                 // The viewer receives the visible thumbnails and the full picture list so it can
                 // open at the tapped position.
@@ -426,7 +426,7 @@ class FeedbackActivity : BabyBaseActivity(), View.OnClickListener, ImageWatcher.
             // If the loading dialog is cancelled, the in-flight request is cancelled through
             // CancelDialogListener. The dialog is dismissed again when submitResult emits.
             ProgressDialogManager.showLoading(this, "", CancelDialogListener(this))
-            val imgPaths = imageListAdapter.allPictures
+            val imgPaths = imageListAdapter.mediaUrls
             viewModel.submit(content, phone, imgPaths)
         }
     }

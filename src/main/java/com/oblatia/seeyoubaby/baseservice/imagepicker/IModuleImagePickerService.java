@@ -22,6 +22,8 @@ public interface IModuleImagePickerService {
 
     void showOnlyImages4SingleRecord(Activity activity, int requestCode, int sex);
 
+    void showOnlyImagesForFeedback(Activity activity, int requestCode, int number);
+
     void showAiPreviewPicture(Activity activity, String path, int sex);
 
     void openAllPreview(Activity context, int requestCode, SelectedItem item, View view, List<SelectedItem> data);

@@ -50,15 +50,16 @@ class FeedbackViewModel : ViewModel() {
      *
      * @return LiveData<Boolean> 提交是否成功
      */
-    val loginState: LiveData<Boolean>
-        get() = loginStateLiveData
+    fun submitResult(): LiveData<Boolean> {
+        return loginStateLiveData
+    }
 
     /**
      * 获取反馈标签列表 LiveData
      *
      * @return LiveData<List<FeedBackTagsModel>> 标签列表数据
      */
-    fun getTags(): LiveData<List<FeedBackTagsModel>> {
+    fun tags(): LiveData<List<FeedBackTagsModel>> {
         return tagsData
     }
 
@@ -67,7 +68,7 @@ class FeedbackViewModel : ViewModel() {
      *
      * @return Int 选中的标签索引
      */
-    fun getSelectedTagIndex(): Int {
+    fun selectedIndex(): Int {
         return selectedTagIndex
     }
 
@@ -76,7 +77,7 @@ class FeedbackViewModel : ViewModel() {
      *
      * @param index 标签索引
      */
-    fun setSelectedTagIndex(index: Int) {
+    fun selectTag(index: Int) {
         this.selectedTagIndex = index
     }
 
@@ -87,8 +88,8 @@ class FeedbackViewModel : ViewModel() {
      * @param phone   联系电话
      * @param images  图片列表
      */
-    fun submitFeedback(content: String, phone: String, images: List<String>) {
-        // The tag list may still be null if loadFeedbackTags has not delivered yet.
+    fun submit(content: String, phone: String, images: List<String>) {
+        // The tag list may still be null if loadTags has not delivered yet.
         val currentTags = tagsLiveData.value
         // 未选中有效标签时使用默认标签 ID
         var tabId = 803
@@ -99,7 +100,7 @@ class FeedbackViewModel : ViewModel() {
         }
 
         // A second submit overwrites this reference, so only the latest request is disposed in
-        // disposeRequests.
+        // cancelRequest.
         submitDisposable =
             AccountApi.submitFeedback(content, phone, images, tabId)
                 .subscribeWith(object : DisposableObserver<String>() {
@@ -122,7 +123,7 @@ class FeedbackViewModel : ViewModel() {
     /**
      * 加载反馈标签列表
      */
-    fun loadFeedbackTags() {
+    fun loadTags() {
         // Only the newest tags request is tracked, and earlier ones stay undisposed if this is
         // called again.
         tagsDisposable =
@@ -137,7 +138,7 @@ class FeedbackViewModel : ViewModel() {
     /**
      * 取消请求
      */
-    fun disposeRequests() {
+    fun cancelRequest() {
         submitDisposable?.dispose()
         tagsDisposable?.dispose()
     }
@@ -147,6 +148,6 @@ class FeedbackViewModel : ViewModel() {
      */
     override fun onCleared() {
         super.onCleared()
-        disposeRequests()
+        cancelRequest()
     }
 }
