@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 
+import com.oblatia.app.common.door.DoorPreference;
 import com.oblatia.app.common.door.controller.DoorManager;
 import com.oblatia.dilutions.UiInterpreter;
 import com.oblatia.framework.httpdns.HttpDnsController;
@@ -167,7 +168,7 @@ public final class OnMain {
 
     /**
      * The router, the usopp runner's init objects, the default event bus, the click guard, the door's
-     * manager (which keeps the first application's context), the activity watchers, the push
+     * manager and store (which keep the first application's context), the activity watchers, the push
      * dispatcher (with its listeners), the HTTP interceptors that each start adds, the task runner's
      * single worker and the HTTP-DNS scheduler (started once, with its file's etag) are statics,
      * which a process ends with; the JVM keeps them for the next test's application, whose start
@@ -186,6 +187,8 @@ public final class OnMain {
         drop(EventBus.class, "defaultInstance");
         AspectJFixManager.instance = null;
         drop(DoorManager.class, "instance");
+        drop(DoorPreference.class, "instance");
+        drop(DoorPreference.class, "sharedPrefs");
         drop(ActivityWatcherHub.class, "instance");
         drop(PushDispatcher.class, "instance");
         HttpInterceptorManager.getInstance().clear();

@@ -16,7 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 public class BabyLoadingViewTest {
 
     @Test
-    public void tapRetriesOnlyAfterAFailure() {
+    public void tapRetriesOnlyAfterAFailure() throws Exception {
         BabyLoadingView view = OnMain.get(() -> new BabyLoadingView(RuntimeEnvironment.getApplication()));
         int[] retries = {0};
         view.setOnRetryListener(() -> retries[0]++);
@@ -24,6 +24,8 @@ public class BabyLoadingViewTest {
         OnMain.run(view::performClick);
         assertEquals("no retry while loading", 0, retries[0]);
 
+        // The click guard lets one tap through in 300 ms of the wall clock: the next tap comes later.
+        Thread.sleep(400);
         OnMain.run(() -> {
             view.showNoNetwork();
             view.performClick();
