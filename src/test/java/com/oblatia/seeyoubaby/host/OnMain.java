@@ -130,16 +130,17 @@ public final class OnMain {
 
     /**
      * The app's start as a user makes it: the launcher opens the start screen, and a second later
-     * the user agrees at the consent dialog when it shows.
+     * the user agrees at the consent dialog when it shows. Returns the start screen's controller.
      */
-    public static void startFromLauncher() throws InterruptedException {
+    public static ActivityController<WelcomeActivity> startFromLauncher() throws InterruptedException {
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-        run(() -> Robolectric.buildActivity(WelcomeActivity.class, launcher).setup());
+        ActivityController<WelcomeActivity> start = get(() -> Robolectric.buildActivity(WelcomeActivity.class, launcher).setup());
         passTime(1000);
         Dialog consent = ShadowDialog.getLatestDialog();
         if (consent != null && consent.isShowing()) {
             run(() -> consent.findViewById(R.id.confirm).performClick());
         }
+        return start;
     }
 
     /** The next screen the app started of this class, skipping others; null when none. */

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.widget.EditText;
@@ -19,7 +18,6 @@ import com.oblatia.dilutions.UiInterpreter;
 import com.oblatia.sdk.common.http.HttpResult;
 import com.oblatia.seeyoubaby.host.OnMain;
 import com.oblatia.seeyoubaby.ui.BabyApplication;
-import com.oblatia.seeyoubaby.ui.WelcomeActivity;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -32,7 +30,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -72,13 +69,7 @@ public class NicknameTest {
     @Test
     public void aNicknameIsCheckedThenSavedOnTheServer() throws Exception {
         ShadowChoreographer.setPaused(true);
-        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-        started.add(OnMain.get(() -> Robolectric.buildActivity(WelcomeActivity.class, launcher).setup()));
-        OnMain.passTime(1000);
-        Dialog consent = ShadowDialog.getLatestDialog();
-        if (consent != null && consent.isShowing()) {
-            OnMain.run(() -> consent.findViewById(com.oblatia.seeyoubaby.R.id.confirm).performClick());
-        }
+        started.add(OnMain.startFromLauncher());
         Context context = RuntimeEnvironment.getApplication();
         AccountManager.getInstance().sendVerifyCodeLogin(PHONE, "86");
         String code = AccountApi.current().smsCode(PHONE);

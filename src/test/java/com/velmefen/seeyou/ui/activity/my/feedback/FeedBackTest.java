@@ -13,7 +13,6 @@ import com.velmefen.seeyou.account.R;
 import com.oblatia.dilutions.UiInterpreter;
 import com.oblatia.seeyoubaby.host.OnMain;
 import com.oblatia.seeyoubaby.ui.BabyApplication;
-import com.oblatia.seeyoubaby.ui.WelcomeActivity;
 import com.velmefen.seeyou.ui.address.dialog.ChooseStringDialog;
 
 import org.junit.After;
@@ -62,13 +61,7 @@ public class FeedBackTest {
     @Test
     public void feedbackNeedsAContactThenIsKept() throws Exception {
         ShadowChoreographer.setPaused(true);
-        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-        started.add(OnMain.get(() -> Robolectric.buildActivity(WelcomeActivity.class, launcher).setup()));
-        OnMain.passTime(1000);
-        Dialog consent = ShadowDialog.getLatestDialog();
-        if (consent != null && consent.isShowing()) {
-            OnMain.run(() -> consent.findViewById(com.oblatia.seeyoubaby.R.id.confirm).performClick());
-        }
+        started.add(OnMain.startFromLauncher());
         OnMain.run(() -> UiInterpreter.getInstance().open("oblatia:///feedback"));
         Intent intent = OnMain.started(FeedBackActivity.class);
         assertNotNull("the route opened the feedback screen", intent);
