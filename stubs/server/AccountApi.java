@@ -25,6 +25,17 @@
  *                           (seconds before the next search)}; an unknown nickname is refused
  *   GET  /gethospitals      {cityid}: the city's hospitals from account/hospitals.json, a list of
  *                           {"id", "name", "parent_id"} (the city)
+ *   POST /dna/validate      {phone, nation_code, op_type, code}: the account-safety check of a bound phone;
+ *                           without code sends one {"time": 60}, with the right code answers {"ticket"}
+ *                           (a random token that the re-binding of a new phone carries)
+ *   GET  /validate/find     the password recovery page (HTML): a form for the account's e-mail; POST {email}
+ *                           makes a reset code for a known e-mail, kept as its SMS codes are (smsCode(email)),
+ *                           and answers the reset form {email, code, password} that posts to /reset-password
+ *   POST /reset-password    {email, code, password}: with the e-mail's code sets the new password and signs in,
+ *                           answering a redirect to "xiyou::success::" + the URL-encoded login answer; otherwise
+ *                           to "xiyou::failure::" + {"code", "message"} (the navigations the app's page catches)
+ *   GET  /getUserBindInfo   the signed-in user's bindings: {"myid", "phone", "nation_code" (when a phone is
+ *                           bound), "main": "phone", or {"username": the e-mail} for an e-mail account}
  * A login answers {"authentication_token", "is_new_uid", "user": {"id", "nickname", "screen_name",
  * "phone_number", "nation_code", "email", "avatar", "location", "hospital"}}.
  */
@@ -39,6 +50,7 @@ import org.json.JSONTokener;
 import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
+import java.net.URLEncoder;
 import java.nio.file.Files;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
@@ -107,6 +119,10 @@ public final class AccountApi {
             serve(server, "/app/tools", api::tools);
             serve(server, "/gethospitals", api::hospitals);
             serve(server, "/forget_account", api::forgetAccount);
+            serve(server, "/getUserBindInfo", api::bindInfo);
+            serve(server, "/dna/validate", api::validatePhone);
+            serve(server, "/validate/find", api::findPassword);
+            serve(server, "/reset-password", api::resetPassword);
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
@@ -384,6 +400,91 @@ public final class AccountApi {
         String hidden = account.substring(0, shown) + "****" + account.substring(account.length() - shown);
         ok(exchange, new JSONObject().put("id", user.optLong("id")).put("username", hidden)
                 .put("platform", byPhone ? 4 : 3).put("time", 60));
+    }
+
+    private void bindInfo(HttpExchange exchange) throws Exception {
+        JSONObject user = sessions.get(token(exchange));
+        if (user == null) {
+            refuse(exchange, 401, CODE_NOT_SIGNED_IN, "not signed in");
+            return;
+        }
+        JSONObject info = new JSONObject();
+        synchronized (this) {
+            info.put("myid", String.valueOf(user.optLong("id")));
+            String phone = user.optString("phone_number");
+            if (!phone.isEmpty()) {
+                info.put("phone", phone).put("nation_code", user.optString("nation_code", "86")).put("main", "phone");
+            } else if (!user.optString("email").isEmpty()) {
+                info.put("main", new JSONObject().put("username", user.optString("email")));
+            }
+        }
+        ok(exchange, info);
+    }
+
+    private void validatePhone(HttpExchange exchange) throws Exception {
+        JSONObject body = body(exchange);
+        String phone = reveal(body.optString("phone"));
+        if (!isPhone(phone)) {
+            refuse(exchange, 400, CODE_BAD_REQUEST, "invalid phone number");
+        } else if (body.optString("code").isEmpty()) {
+            sendCode(phone);
+            ok(exchange, new JSONObject().put("time", 60));
+        } else if (checkCode(exchange, phone, body.optString("code"))) {
+            ok(exchange, new JSONObject().put("ticket", UUID.randomUUID().toString().replace("-", "")));
+        }
+    }
+
+    private void findPassword(HttpExchange exchange) throws Exception {
+        if ("GET".equals(exchange.getRequestMethod())) {
+            page(exchange, "<form method=\"post\" action=\"/validate/find\">"
+                    + "<input name=\"email\" type=\"email\"><button>Send the reset code</button></form>");
+            return;
+        }
+        String email = body(exchange).optString("email");
+        JSONObject user;
+        synchronized (this) {
+            user = email.isEmpty() ? null : find(email);
+        }
+        if (user == null || !email.equals(user.optString("email"))) {
+            page(exchange, "<p>No account has that e-mail.</p>");
+            return;
+        }
+        sendCode(email);
+        page(exchange, "<form method=\"post\" action=\"/reset-password\">"
+                + "<input name=\"email\" type=\"hidden\" value=\"" + email.replace("\"", "&quot;") + "\">"
+                + "<input name=\"code\"><input name=\"password\" type=\"password\"><button>Reset</button></form>");
+    }
+
+    private void resetPassword(HttpExchange exchange) throws Exception {
+        JSONObject body = body(exchange);
+        String email = body.optString("email");
+        String code = body.optString("code");
+        String password = body.optString("password");
+        String result;
+        JSONObject user;
+        synchronized (this) {
+            user = email.isEmpty() ? null : find(email);
+        }
+        if (user == null || code.isEmpty() || !code.equals(smsCodes.get(email))) {
+            result = "failure::" + URLEncoder.encode(new JSONObject().put("code", CODE_WRONG_SMS_CODE)
+                    .put("message", "wrong reset code").toString(), "UTF-8");
+        } else if (password.length() < 6) {
+            result = "failure::" + URLEncoder.encode(new JSONObject().put("code", CODE_BAD_REQUEST)
+                    .put("message", "the password is too short").toString(), "UTF-8");
+        } else {
+            smsCodes.remove(email);
+            synchronized (this) {
+                user.put("password", password);
+            }
+            result = "success::" + URLEncoder.encode(login(user, false).toString(), "UTF-8");
+        }
+        exchange.getResponseHeaders().set("Location", "xiyou::" + result);
+        AppServer.send(exchange, 302, "text/plain; charset=utf-8", result.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void page(HttpExchange exchange, String body) throws IOException {
+        AppServer.send(exchange, 200, "text/html; charset=utf-8",
+                ("<!DOCTYPE html><html><body>" + body + "</body></html>").getBytes(StandardCharsets.UTF_8));
     }
 
     /** The name of the hospital of that id in account/hospitals.json, or empty. */

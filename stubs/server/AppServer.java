@@ -76,6 +76,7 @@ public class AppServer {
             serve(path, exchange -> upload(path, exchange));
         }
         // The parts' endpoints (stubs/server/<Part>Api.java), one line each.
+        NewsApi.register(this);
         AccountApi.register(this);
         YbbhomeApi.register(this);
         CrsdkApi.register(this);

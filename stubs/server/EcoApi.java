@@ -15,6 +15,8 @@
  *   GET  /sale/search/hot_words  the hot words shown with the results (hot_words.json)
  *   GET  /sale/home              the shop home: its head title, channels and the mall's cart and
  *                                orders links (home.json)
+ *   POST /sale/discover/follow   (JSON body) follows (type 2) or unfollows (type 1) the discover feed: the state is
+ *                                kept, and the answer is the follow or the unfollow text (follow.json)
  *   ANY  /statistics             the shop's click paths (AppStatisticsController), stored in UploadStore
  */
 package server;
@@ -39,6 +41,8 @@ final class EcoApi {
 
     private final File dir;
     private final AppServer server;
+    /** Whether the app follows the discover feed. */
+    private boolean followed;
 
     private EcoApi(AppServer server, File dir) {
         this.server = server;
@@ -58,6 +62,7 @@ final class EcoApi {
         server.serve("/sale/search/suggest", api::suggest);
         server.serve("/sale/search/result", api::result);
         server.serve("/statistics", api::statistics);
+        server.serve("/sale/discover/follow", api::follow);
     }
 
     /** Answers the path with the "data" of the data file. */
@@ -148,6 +153,28 @@ final class EcoApi {
                     .put("header", new JSONObject().put("type", found.isEmpty() ? 0 : 1)
                             .put("message", found.size() + " goods found"));
             answer(exchange, true, "", data);
+        } catch (Exception e) {
+            answer(exchange, false, String.valueOf(e.getMessage()), null);
+        }
+    }
+
+    /** Keeps the follow state sent (type 2 follow, 1 unfollow) and answers its text of follow.json. */
+    private void follow(HttpExchange exchange) throws IOException {
+        String body = new String(AppServer.readAll(exchange.getRequestBody()), StandardCharsets.UTF_8);
+        String type;
+        try {
+            type = body.trim().isEmpty() ? null : new JSONObject(body).optString("type", null);
+        } catch (Exception e) {
+            type = null;
+        }
+        if (!"1".equals(type) && !"2".equals(type)) {
+            answer(exchange, false, "type must be 1 or 2", null);
+            return;
+        }
+        followed = "2".equals(type);
+        try (InputStream in = new FileInputStream(new File(dir, "follow.json"))) {
+            JSONObject texts = new JSONObject(new JSONTokener(new String(AppServer.readAll(in), StandardCharsets.UTF_8)));
+            answer(exchange, true, "", texts.getJSONObject(followed ? "follow" : "unfollow"));
         } catch (Exception e) {
             answer(exchange, false, String.valueOf(e.getMessage()), null);
         }

@@ -48,6 +48,26 @@
  *                             kept by vid; data {"received": how many}
  *   GET  /home_tools          the more-tools page's groups (stubs/server/plugin/home_tools.json), the group of
  *                             the user's mode (mode) first: data, the groups [{mode, list: [tools]}]
+ * The tool screens' content, from the sections of stubs/server/plugin/tools_content.json:
+ *   GET  /can_do_detail       (id) data: the activity's detail from can_do_details; an unknown id answers code 1
+ *   GET  /expectant_package_channel_list, /expectant_package_brand_list (channel_id)
+ *                             the hospital bag's shopping channels, a channel's brands: bare JSON arrays
+ *   GET  /expectant_package_my_data (type) {"list": the items of that type, "size": how many}, at the top level
+ *                             as the app's object parser reads it
+ *   GET  /expectant_package_buy (type) data {"has_more": false, "item_data": the goods of that type}
+ *   GET  /expectant_package_topics (direction prev/next, cursor: a topic id) data {"topics": those after (next)
+ *                             or before (prev) the cursor, all without one; "total": how many there are}
+ *   GET  /common_problem_categories (mode) the mode's categories with their questions [{cate, words}]: a bare array
+ *   GET  /common_problem_tips (cat_id) the question's tips: a bare array
+ *   GET  /knowledge_list      the articles: a bare array
+ *   GET  /knowledge_pregnancy_list (mode) the mode's categories, in the order last posted to
+ *                             /knowledge_list_order (a JSON array of ids), the others after them: a bare array
+ *   GET  /knowledge_tips      (stage, page from 1, size) the tips of the stage (-1: all), one page: a bare array
+ *   GET  /knowledge_tips_search (keyword, page) the tips whose title or introduction holds the keyword, each
+ *                             match wrapped in <em>: a bare array of 20 a page; an empty keyword finds nothing
+ *   GET  /food_search         (keyword, offset, limit) {"list": the recipes whose name or keywords hold the
+ *                             keyword, from offset, at most limit; "attentions": []; "nextPage": more follow}
+ *   GET  /food_search_relative_keyword (keyword) data {"list": [{"title": each matching recipe's name}]}
  */
 package server;
 
@@ -94,9 +114,258 @@ final class PluginApi {
         server.serve("/fetal_movement_list", api::fetalMovementList);
         server.serve("/vaccine_upload", api::vaccineUpload);
         server.serve("/home_tools", api::homeTools);
+        server.serve("/can_do_detail", api::canDoDetail);
+        server.serve("/expectant_package_channel_list", exchange -> api.sendArray(exchange, api.section("channels", null, null)));
+        server.serve("/expectant_package_brand_list", exchange -> api.sendArray(exchange, api.section("brands", "channel_id", api.param(exchange, "channel_id"))));
+        server.serve("/expectant_package_my_data", api::expectantPackageMyData);
+        server.serve("/expectant_package_buy", api::expectantPackageBuy);
+        server.serve("/expectant_package_topics", api::expectantPackageTopics);
+        server.serve("/common_problem_categories", exchange -> api.sendArray(exchange, api.section("problems", "mode", api.param(exchange, "mode"))));
+        server.serve("/common_problem_tips", exchange -> api.sendArray(exchange, api.section("problem_tips", "cat_id", api.param(exchange, "cat_id"))));
+        server.serve("/knowledge_list", exchange -> api.sendArray(exchange, api.section("knowledge", null, null)));
+        server.serve("/knowledge_pregnancy_list", api::knowledgePregnancyList);
+        server.serve("/knowledge_list_order", api::knowledgeListOrder);
+        server.serve("/knowledge_tips", api::knowledgeTips);
+        server.serve("/knowledge_tips_search", api::knowledgeTipsSearch);
+        server.serve("/food_search", api::foodSearch);
+        server.serve("/food_search_relative_keyword", api::foodSearchRelativeKeyword);
         for (String page : new String[]{"ovulate_help", "ovulate_help_eg", "ovulate_help_tips"}) {
             server.serve("/" + page, exchange -> api.page(exchange, page));
         }
+    }
+
+    /** The knowledge categories' ids in the order the user last gave them. */
+    private final JSONArray knowledgeOrder = new JSONArray();
+
+    String param(HttpExchange exchange, String name) throws IOException {
+        return AppServer.formParams(exchange.getRequestURI().getRawQuery()).get(name);
+    }
+
+    /** The items of a section of tools_content.json, those whose key equals value when a key is given. */
+    JSONArray section(String name, String key, String value) throws IOException {
+        try {
+            JSONArray picked = new JSONArray();
+            try (InputStream in = new FileInputStream(new File(dir, "tools_content.json"))) {
+                JSONArray all = new JSONObject(new JSONTokener(new String(AppServer.readAll(in), StandardCharsets.UTF_8))).getJSONArray(name);
+                for (int i = 0; i < all.length(); i++) {
+                    JSONObject item = all.getJSONObject(i);
+                    if (key == null || String.valueOf(item.opt(key)).equals(value)) {
+                        picked.put(item);
+                    }
+                }
+            }
+            return picked;
+        } catch (org.json.JSONException e) {
+            throw new IOException(e);
+        }
+    }
+
+    void sendArray(HttpExchange exchange, JSONArray array) throws IOException {
+        AppServer.send(exchange, 200, "application/json; charset=utf-8", array.toString().getBytes(StandardCharsets.UTF_8));
+    }
+
+    private void canDoDetail(HttpExchange exchange) throws IOException {
+        try {
+            JSONArray found = section("can_do_details", "id", param(exchange, "id"));
+            if (found.length() == 0) {
+                AppServer.sendResult(exchange, 200, 1, "no such activity", null);
+                return;
+            }
+            AppServer.sendResult(exchange, 200, 0, "success", found.getJSONObject(0));
+        } catch (org.json.JSONException e) {
+            throw new IOException(e);
+        }
+    }
+
+    private void expectantPackageMyData(HttpExchange exchange) throws IOException {
+        try {
+            JSONArray items = section("my_data", "type", param(exchange, "type"));
+            JSONObject body = new JSONObject();
+            body.put("list", items);
+            body.put("size", String.valueOf(items.length()));
+            AppServer.send(exchange, 200, "application/json; charset=utf-8", body.toString().getBytes(StandardCharsets.UTF_8));
+        } catch (org.json.JSONException e) {
+            throw new IOException(e);
+        }
+    }
+
+    private void expectantPackageBuy(HttpExchange exchange) throws IOException {
+        try {
+            JSONObject data = new JSONObject();
+            data.put("has_more", false);
+            data.put("item_data", section("buy", "type", param(exchange, "type")));
+            AppServer.sendResult(exchange, 200, 0, "success", data);
+        } catch (org.json.JSONException e) {
+            throw new IOException(e);
+        }
+    }
+
+    private void expectantPackageTopics(HttpExchange exchange) throws IOException {
+        try {
+            JSONArray all = section("topics", null, null);
+            String cursor = param(exchange, "cursor");
+            boolean previous = "prev".equals(param(exchange, "direction"));
+            JSONArray topics = new JSONArray();
+            for (int i = 0; i < all.length(); i++) {
+                JSONObject topic = all.getJSONObject(i);
+                int order = cursor == null ? 1 : Integer.compare(Integer.parseInt(topic.getString("id")), Integer.parseInt(cursor));
+                if (cursor == null || (previous ? order < 0 : order > 0)) {
+                    topics.put(topic);
+                }
+            }
+            JSONObject data = new JSONObject();
+            data.put("topics", topics);
+            data.put("total", all.length());
+            AppServer.sendResult(exchange, 200, 0, "success", data);
+        } catch (org.json.JSONException e) {
+            throw new IOException(e);
+        }
+    }
+
+    private void knowledgePregnancyList(HttpExchange exchange) throws IOException {
+        try {
+            JSONArray categories = section("knowledge", "mode", param(exchange, "mode"));
+            JSONArray ordered = new JSONArray();
+            synchronized (knowledgeOrder) {
+                for (int i = 0; i < knowledgeOrder.length(); i++) {
+                    for (int j = 0; j < categories.length(); j++) {
+                        if (categories.getJSONObject(j).getInt("id") == knowledgeOrder.getInt(i)) {
+                            ordered.put(categories.getJSONObject(j));
+                        }
+                    }
+                }
+                for (int j = 0; j < categories.length(); j++) {
+                    boolean placed = false;
+                    for (int i = 0; i < knowledgeOrder.length(); i++) {
+                        placed |= categories.getJSONObject(j).getInt("id") == knowledgeOrder.getInt(i);
+                    }
+                    if (!placed) {
+                        ordered.put(categories.getJSONObject(j));
+                    }
+                }
+            }
+            sendArray(exchange, ordered);
+        } catch (org.json.JSONException e) {
+            throw new IOException(e);
+        }
+    }
+
+    private void knowledgeListOrder(HttpExchange exchange) throws IOException {
+        try {
+            JSONArray ids = postedArray(exchange);
+            if (ids == null) {
+                return;
+            }
+            synchronized (knowledgeOrder) {
+                while (knowledgeOrder.length() > 0) {
+                    knowledgeOrder.remove(0);
+                }
+                for (int i = 0; i < ids.length(); i++) {
+                    knowledgeOrder.put(ids.getInt(i));
+                }
+            }
+            JSONObject data = new JSONObject();
+            data.put("received", ids.length());
+            AppServer.sendResult(exchange, 200, 0, "success", data);
+        } catch (org.json.JSONException e) {
+            throw new IOException(e);
+        }
+    }
+
+    /** The recipes whose name or keywords hold the keyword (any case). */
+    private JSONArray matchingFoods(String keyword) throws IOException {
+        try {
+            JSONArray all = section("foods", null, null);
+            JSONArray found = new JSONArray();
+            String key = keyword == null ? "" : keyword.toLowerCase(java.util.Locale.ROOT);
+            for (int i = 0; i < all.length(); i++) {
+                JSONObject food = all.getJSONObject(i);
+                if ((food.getString("name") + " " + food.optString("keywords")).toLowerCase(java.util.Locale.ROOT).contains(key)) {
+                    found.put(food);
+                }
+            }
+            return found;
+        } catch (org.json.JSONException e) {
+            throw new IOException(e);
+        }
+    }
+
+    private void foodSearch(HttpExchange exchange) throws IOException {
+        try {
+            JSONArray found = matchingFoods(param(exchange, "keyword"));
+            String offsetText = param(exchange, "offset");
+            String limitText = param(exchange, "limit");
+            int offset = offsetText == null ? 0 : Integer.parseInt(offsetText);
+            int limit = limitText == null ? found.length() : Integer.parseInt(limitText);
+            JSONArray page = new JSONArray();
+            for (int i = offset; i < found.length() && page.length() < limit; i++) {
+                page.put(found.get(i));
+            }
+            JSONObject body = new JSONObject();
+            body.put("list", page);
+            body.put("attentions", new JSONArray());
+            body.put("nextPage", offset + page.length() < found.length());
+            AppServer.send(exchange, 200, "application/json; charset=utf-8", body.toString().getBytes(StandardCharsets.UTF_8));
+        } catch (org.json.JSONException e) {
+            throw new IOException(e);
+        }
+    }
+
+    private void foodSearchRelativeKeyword(HttpExchange exchange) throws IOException {
+        try {
+            JSONArray found = matchingFoods(param(exchange, "keyword"));
+            JSONArray words = new JSONArray();
+            for (int i = 0; i < found.length(); i++) {
+                words.put(new JSONObject().put("title", found.getJSONObject(i).getString("name")));
+            }
+            JSONObject data = new JSONObject();
+            data.put("list", words);
+            AppServer.sendResult(exchange, 200, 0, "success", data);
+        } catch (org.json.JSONException e) {
+            throw new IOException(e);
+        }
+    }
+
+    private void knowledgeTips(HttpExchange exchange) throws IOException {
+        String stage = param(exchange, "stage");
+        JSONArray tips = section("tips", stage == null || "-1".equals(stage) ? null : "stage", stage);
+        sendArray(exchange, page(tips, param(exchange, "page"), param(exchange, "size")));
+    }
+
+    private void knowledgeTipsSearch(HttpExchange exchange) throws IOException {
+        String keyword = param(exchange, "keyword");
+        JSONArray all = section("tips", null, null);
+        JSONArray found = new JSONArray();
+        try {
+            for (int i = 0; keyword != null && !keyword.isEmpty() && i < all.length(); i++) {
+                JSONObject tip = all.getJSONObject(i);
+                if (tip.getString("title").contains(keyword) || tip.getString("introduction").contains(keyword)) {
+                    tip.put("title", tip.getString("title").replace(keyword, "<em>" + keyword + "</em>"));
+                    tip.put("introduction", tip.getString("introduction").replace(keyword, "<em>" + keyword + "</em>"));
+                    found.put(tip);
+                }
+            }
+        } catch (org.json.JSONException e) {
+            throw new IOException(e);
+        }
+        sendArray(exchange, page(found, param(exchange, "page"), "20"));
+    }
+
+    /** One page (from 1) of the items, size of them; all of them when no page is asked. */
+    private static JSONArray page(JSONArray items, String page, String size) throws IOException {
+        if (page == null || size == null) {
+            return items;
+        }
+        int from = (Math.max(1, Integer.parseInt(page)) - 1) * Integer.parseInt(size);
+        JSONArray picked = new JSONArray();
+        try {
+            for (int i = from; i < items.length() && picked.length() < Integer.parseInt(size); i++) {
+                picked.put(items.get(i));
+            }
+        } catch (org.json.JSONException e) {
+            throw new IOException(e);
+        }
+        return picked;
     }
 
     /** The fetal-movement records uploaded so far, by start time (seconds). */

@@ -38,4 +38,7 @@ public class HttpMethod {
 
     /** The shop home: its head title, channels and the mall's cart and orders links (SaleHomePresenter). */
     public static final String SALE_HOME = "/sale/home";
+
+    /** Follows (type 2) or unfollows (type 1) the discover feed (POST). */
+    public static final String DISCOVER_FOLLOW = "/sale/discover/follow";
 }

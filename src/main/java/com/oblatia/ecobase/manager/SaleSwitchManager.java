@@ -17,6 +17,11 @@ public class SaleSwitchManager {
         return instance;
     }
 
+    /** The shop home in the B style (SaleHomeBStyleFragment) instead of the A style (SaleHomeFragment). */
+    public boolean isHomeBStyle() {
+        return CacheUtils.getInstance().getBoolean("is_home_b_style", false);
+    }
+
     /** The search page with the mall tabs (NewTabSearchFragment) instead of the plain one. */
     public boolean isSearchVersionB() {
         return CacheUtils.getInstance().getBoolean("is_search_version_b", false);

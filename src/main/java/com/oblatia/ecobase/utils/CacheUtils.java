@@ -36,7 +36,11 @@ public class CacheUtils {
     }
 
     public String getString(String key) {
-        return preferences.getString(key, "");
+        return getString(key, "");
+    }
+
+    public String getString(String key, String defaultValue) {
+        return preferences.getString(key, defaultValue);
     }
 
     public void putString(String key, String value) {

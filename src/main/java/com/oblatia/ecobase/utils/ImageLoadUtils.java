@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import com.oblatia.sdk.common.image.ImageLoadOptions;
 import com.oblatia.sdk.common.image.ImageLoader;
 import com.oblatia.sdk.common.image.LoaderImageView;
+import com.oblatia.sdk.core.DisplayUtils;
 
 /**
  * Loads a picture of the shop pages into its view at the size the page gives it.
@@ -17,6 +18,41 @@ public class ImageLoadUtils {
         ImageLoadOptions options = new ImageLoadOptions();
         options.width = width;
         options.height = height;
+        ImageLoader.getInstance().displayImage(context, view, url, options, null);
+    }
+
+    /** How a picture fills its view: a PNG (an icon or a logo) fits in whole, a photo fills it. */
+    public static ImageView.ScaleType getScaleType(String url) {
+        String path = url == null ? "" : url.split("\\?")[0].toLowerCase();
+        return path.endsWith(".png") ? ImageView.ScaleType.FIT_CENTER : ImageView.ScaleType.CENTER_CROP;
+    }
+
+    public static void loadImage(Context context, ImageView view, String url, ImageView.ScaleType scaleType, int width, int height) {
+        if (view != null) {
+            view.setScaleType(scaleType);
+        }
+        loadImage(context, view, url, width, height);
+    }
+
+    /** Loads a picture at the size given, its corners rounded by radius dp. */
+    public static void loadImage(Context context, LoaderImageView view, String url, ImageView.ScaleType scaleType,
+                                 int width, int height, int radius) {
+        ImageLoadOptions options = new ImageLoadOptions();
+        options.scaleType = scaleType;
+        options.width = width;
+        options.height = height;
+        options.radius = DisplayUtils.dip2px(context, radius);
+        ImageLoader.getInstance().displayImage(context, view, url, options, null);
+    }
+
+    /** Loads an animated GIF at the size given and plays it. */
+    public static void loadGif(Context context, LoaderImageView view, String url, ImageView.ScaleType scaleType,
+                               int width, int height) {
+        ImageLoadOptions options = new ImageLoadOptions();
+        options.scaleType = scaleType;
+        options.width = width;
+        options.height = height;
+        options.animate = true;
         ImageLoader.getInstance().displayImage(context, view, url, options, null);
     }
 

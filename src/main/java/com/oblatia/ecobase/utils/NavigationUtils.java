@@ -34,6 +34,11 @@ public class NavigationUtils {
         openWeb(context, CacheUtils.getInstance().getString("home_cart_redirect_url"), title);
     }
 
+    /** Opens the coin page (the link cached as "home_ucoin_redirect_url"). */
+    public void openUcoinPage(Context context) {
+        openWeb(context, CacheUtils.getInstance().getString("home_ucoin_redirect_url"), null);
+    }
+
     private void openWeb(Context context, String link, String title) {
         if (TextUtils.isEmpty(link)) {
             return;

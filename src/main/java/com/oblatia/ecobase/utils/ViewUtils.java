@@ -60,12 +60,17 @@ public class ViewUtils {
      * the tag key given).
      */
     public static boolean isFastClick(View view, int tagKey) {
+        return isFastClick(view, tagKey, 500);
+    }
+
+    /** A tap on the view within window milliseconds of its last one. */
+    public static boolean isFastClick(View view, int tagKey, long window) {
         if (view == null) {
             return false;
         }
         long now = android.os.SystemClock.uptimeMillis();
         Object last = view.getTag(tagKey);
         view.setTag(tagKey, now);
-        return last instanceof Long && now - (Long) last < 500;
+        return last instanceof Long && now - (Long) last < window;
     }
 }

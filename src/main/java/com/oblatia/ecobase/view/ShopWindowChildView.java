@@ -79,16 +79,16 @@ public class ShopWindowChildView extends RelativeLayout {
                 try {
                     // Any failure while building or sending the click event is logged and dropped,
                     // so navigation below still runs.
-                    Map<String, Object> tjParam = NodeEventStatistics.getInstance().getCommonParams();
+                    Map<String, Object> tjParam = NodeEventStatistics.getInstance().getBaseParams();
                     tjParam.put("position", buildPositionCode(item, index));
-                    tjParam.put("id", model != null && !UrlUtils.isEmpty(model.id) ? model.id : "");
+                    tjParam.put("id", model != null && UrlUtils.isNotEmpty(model.id) ? model.id : "");
                     if (item != null && !TextUtils.isEmpty(item.channel)) {
                         tjParam.put("channel", item.channel);
                     }
                     if (!TextUtils.isEmpty(url)) {
                         tjParam.put("goal", url);
                     }
-                    NodeEventStatistics.onEvent("middle", tjParam);
+                    NodeEventStatistics.track("middle", tjParam);
                 } catch (Exception e) {
                     LogUtils.error(getClass().getSimpleName(), e);
                 }
@@ -111,10 +111,10 @@ public class ShopWindowChildView extends RelativeLayout {
         // With no item, the row part is the fixed prefix shown here. Otherwise it is item.position
         // + 1. Both parts are 1-based, so position 0 and index 2 pass 1 and 3 to formatPosition.
         if(item == null){
-           return "001" + NodeEventStatistics.formatPosition(index+1);
+           return "001" + NodeEventStatistics.getPosition(index+1);
         }else{
             LogUtils.debug("ShopWindow"," pos = "+item.position+" item pos = "+index);
-            return   NodeEventStatistics.formatPosition(item.position+1) + NodeEventStatistics.formatPosition(index + 1);
+            return   NodeEventStatistics.getPosition(item.position+1) + NodeEventStatistics.getPosition(index + 1);
         }
 
     }

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.oblatia.ecobase.R;
 import com.oblatia.ecobase.router.UrlRouter;
 import com.oblatia.ecobase.data.SignEntryModel;
-import com.oblatia.ecobase.manager.LoginManager;
+import com.oblatia.framework.ui.biz.BizHelper;
 import com.oblatia.ecobase.manager.SignInManager;
 import com.oblatia.ecobase.statistics.nodeevent.NodeEventStatistics;
 import com.oblatia.ecobase.utils.CacheUtils;
@@ -89,7 +89,7 @@ public class SignEntryView extends LinearLayout implements View.OnClickListener{
 
         // The main app and the baby app get their own red tint; any other app keeps the colors
         // from the layout XML.
-        if(AppVersionUtils.isMainApp()){
+        if(AppVersionUtils.isPrimaryEdition()){
             titleView.setTextColor(getResources().getColor(R.color.oblatia_sign_item_red));
             ucoinsCountView.setTextColor(getResources().getColor(R.color.oblatia_sign_item_red));
             operateView.setBackgroundResource(R.drawable.oblatia_red_round_solid_13);
@@ -113,13 +113,13 @@ public class SignEntryView extends LinearLayout implements View.OnClickListener{
             if(model!=null){
                 Map<String, Object> map = new HashMap<>(1);
                 map.put("type", model.mycoin);
-                NodeEventStatistics.onEvent("mycoin", map);
+                NodeEventStatistics.track("mycoin", map);
             }
             // The redirect opens whether or not the user is logged in.
             UrlRouter.open(context, redirectUrl);
             // Logged-in users are treated as signed in for today once they jump, and the entry
             // hides itself one second later.
-            if(LoginManager.getInstance().isLogin()){
+            if(BizHelper.getInstance().isLogin()){
                 //跳转后默认为已经签到了
                 SignInManager.saveSignDate(Calendar.getInstance());
                 postDelayed(new Runnable() {
@@ -203,7 +203,7 @@ public class SignEntryView extends LinearLayout implements View.OnClickListener{
         if(!StringUtils.isNull(model.pic_url)){
             if (!GifUtils.isGif(model.pic_url)) {
                 ImageLoadUtils.loadImage(context.getApplicationContext(), picView, model.pic_url,
-                        ImageLoadUtils.getImageType(model.pic_url), picWidth, picHeight, 5);
+                        ImageLoadUtils.getScaleType(model.pic_url), picWidth, picHeight, 5);
             } else {
                 // The GIF tag is the URL plus the style, e.g. a URL followed by "2" for the double
                 // layout. The same GIF in the same layout is not reloaded, but a style change
@@ -216,7 +216,7 @@ public class SignEntryView extends LinearLayout implements View.OnClickListener{
                 }
                 picView.setTag(R.id.image_gif_tag, model.pic_url+style);
                 ImageLoadUtils.loadGif(context.getApplicationContext(), picView, model.pic_url,
-                        ImageLoadUtils.getImageType(model.pic_url), picWidth, picHeight);
+                        ImageLoadUtils.getScaleType(model.pic_url), picWidth, picHeight);
             }
         }
     }

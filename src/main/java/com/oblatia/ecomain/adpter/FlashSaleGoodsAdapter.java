@@ -91,7 +91,7 @@ public class FlashSaleGoodsAdapter extends BaseRecyclerAdapter {
         // Out-of-range positions fall back to the first item's data.
         position = position < 0 || position >= getItemCount() ? 0 : position;
         FlashSaleListDataModel.FlashSaleItem item =
-                (FlashSaleListDataModel.FlashSaleItem) getItemDataAtPostion(position);
+                (FlashSaleListDataModel.FlashSaleItem) getItem(position);
         if (item != null) {
             // In selling or ended lists, counts decide per item. E.g. total 100 with 100 ordered
             // becomes STATE_ENDED.
@@ -123,7 +123,7 @@ public class FlashSaleGoodsAdapter extends BaseRecyclerAdapter {
 
     private long getBrandAreaId(int position) {
         FlashSaleListDataModel.FlashSaleItem item =
-                (FlashSaleListDataModel.FlashSaleItem) getItemDataAtPostion(position);
+                (FlashSaleListDataModel.FlashSaleItem) getItem(position);
         // 0 stands for "no item" at this position.
         return item == null ? 0 : item.brand_area_id;
     }
@@ -186,7 +186,7 @@ public class FlashSaleGoodsAdapter extends BaseRecyclerAdapter {
         recordExposure(safePosition);
 
         holder.bindItem(position,
-                (FlashSaleListDataModel.FlashSaleItem) getItemDataAtPostion(safePosition), itemTotalCount);
+                (FlashSaleListDataModel.FlashSaleItem) getItem(safePosition), itemTotalCount);
         holder.setBrandAreaId(getBrandAreaId(position));
     }
 
@@ -197,7 +197,7 @@ public class FlashSaleGoodsAdapter extends BaseRecyclerAdapter {
         // item_id is read from that url's query.
         super.recordExposure(position);
         FlashSaleListDataModel.FlashSaleItem flashSaleItem =
-                (FlashSaleListDataModel.FlashSaleItem) getItemDataAtPostion(position);
+                (FlashSaleListDataModel.FlashSaleItem) getItem(position);
         if (flashSaleItem == null) {
             return;
         }

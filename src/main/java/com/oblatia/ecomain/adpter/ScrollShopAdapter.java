@@ -52,7 +52,7 @@ public class ScrollShopAdapter extends BaseRecyclerAdapter {
     }
 
     public ShopWindowChildHolder createChildHolder(ViewGroup parent, int viewType) {
-        View view = ViewUtils.getInflater(getContext()).inflate(R.layout.item_shop_window_child, parent, false);
+        View view = ViewUtils.getLayoutInflater(getContext()).inflate(R.layout.item_shop_window_child, parent, false);
         ShopWindowChildHolder holder = new ShopWindowChildHolder(view, holderManager);
         holder.setContext(getContext());
         // childListener is read once, when the holder is created. Call setChildListener before

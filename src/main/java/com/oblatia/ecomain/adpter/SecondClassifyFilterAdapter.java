@@ -36,7 +36,7 @@ public class SecondClassifyFilterAdapter extends SectionedRecyclerViewAdapter {
 
     public SecondClassifyFilterAdapter(Context context){
         this.context = context;
-        this.inflater = ViewUtils.getInflater(context);
+        this.inflater = ViewUtils.getLayoutInflater(context);
     }
 
     /**

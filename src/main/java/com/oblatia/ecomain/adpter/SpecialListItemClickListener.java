@@ -48,7 +48,7 @@ class SpecialListItemClickListener implements View.OnClickListener {
                 .put("tbid",model.item_id);
         // Reported position is one-based, so adapter position 0 is sent as 1.
         NodeEventStatistics.getInstance()
-                .put("position",NodeEventStatistics.formatPosition(position + 1));
+                .put("position",NodeEventStatistics.getPosition(position + 1));
         NodeEventStatistics.setType("goods");
         // Statistics are filled in before navigating, so they are already recorded when the URL is
         // opened.

@@ -36,7 +36,7 @@ class SpecialTabItemClickListener implements View.OnClickListener {
             return;
         }
         // When ActionGate refuses, the tap is dropped silently, with nothing logged to statistics.
-        if (ActionGate.canProceed()) {
+        if (ActionGate.isAllowed()) {
             MobclickAgent.onEvent(adapter.getContext(), "ppzc-spxq");
             // The callback is optional, so with none set the tap only records the event. The
             // position is passed as bound, zero-based.

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseViewHolder;
+import com.oblatia.ecobase.utils.ShopIconUtils;
 import com.oblatia.ecobase.view.TagViewGroup;
 import com.oblatia.ecomain.R;
 import com.oblatia.ecomain.model.SearchResultItemModel;
@@ -33,6 +34,22 @@ public class ChannelViewBinder {
 
     public void setTitle(TextView view, String title) {
         setText(view, title);
+    }
+
+    /** The title led by the brand's picture (24x14dp), when there is one. */
+    public void setTitle(TextView view, String title, String brandPicture) {
+        if (view == null || TextUtils.isEmpty(brandPicture)) {
+            setTitle(view, title);
+            return;
+        }
+        view.setVisibility(View.VISIBLE);
+        ShopIconUtils.setTextWithIcon(context, view, title, brandPicture,
+                context.getResources().getDimensionPixelOffset(R.dimen.dp_value_24),
+                context.getResources().getDimensionPixelOffset(R.dimen.dp_value_14));
+    }
+
+    public void setSubTitle(TextView view, String subTitle) {
+        setText(view, subTitle);
     }
 
     public void setPicture(LoaderImageView view, String url) {

@@ -41,7 +41,7 @@ class ChannelRecommendDoubleHolder$1 implements View.OnClickListener {
     static final void onClickAdvice(ChannelRecommendDoubleHolder$1 listener, View view, JoinPoint joinPoint) {
         if (listener.outer.detail != null && listener.outer.detail.item != null) {
             ChannelBrandItemDo item = listener.outer.detail.item;
-            UrlRouter.route(listener.outer.getContext(), item.redirect_url);
+            UrlRouter.open(listener.outer.getContext(), item.redirect_url);
         }
 
     }

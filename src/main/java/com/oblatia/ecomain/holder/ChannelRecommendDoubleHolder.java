@@ -309,7 +309,7 @@ public class ChannelRecommendDoubleHolder extends NewRecommendDetailHolder {
         options.placeholder = R.color.black_f;
         options.errorHolder = R.color.bg_transparent;
         options.retryHolder = R.color.bg_transparent;
-        options.showAnimation = false;
+        options.fadeDuration = 0;
         options.scaleType = ImageView.ScaleType.FIT_XY;
         options.width = width;
         options.height = height;
@@ -374,7 +374,7 @@ public class ChannelRecommendDoubleHolder extends NewRecommendDetailHolder {
             options.placeholder = R.color.black_f;
             options.errorHolder = R.color.bg_transparent;
             options.retryHolder = R.color.bg_transparent;
-            options.showAnimation = false;
+            options.fadeDuration = 0;
             options.width = width;
             options.height = height;
             options.scaleType = ImageView.ScaleType.FIT_XY;

@@ -11,7 +11,7 @@ import com.oblatia.ecomain.ui.adapter.ChannelViewHolder;
 import com.oblatia.sdk.common.image.LoaderImageView;
 
 /**
- * Only looks up views into public fields for the adapter to fill. bindAdapter and unbindAdapter do
+ * Only looks up views into public fields for the adapter to fill. prepare and bindData do
  * nothing here.
  */
 public class CommonListDoubleHolder extends ChannelViewHolder {
@@ -39,12 +39,12 @@ public class CommonListDoubleHolder extends ChannelViewHolder {
     }
 
     @Override
-    public void bindAdapter(BaseRecyclerAdapter adapter, int position) {
+    public void prepare(BaseRecyclerAdapter adapter, int position) {
 
     }
 
     @Override
-    public void unbindAdapter(BaseRecyclerAdapter adapter, int position) {
+    public void bindData(BaseRecyclerAdapter adapter, int position) {
         
     }
 }

@@ -47,12 +47,12 @@ public class CommonListSingleHolder extends ChannelViewHolder {
      * Both adapter callbacks are empty, so nothing is bound or released through them.
      */
     @Override
-    public void bindAdapter(BaseRecyclerAdapter adapter, int position) {
+    public void prepare(BaseRecyclerAdapter adapter, int position) {
 
     }
 
     @Override
-    public void unbindAdapter(BaseRecyclerAdapter adapter, int position) {
+    public void bindData(BaseRecyclerAdapter adapter, int position) {
 
     }
 }

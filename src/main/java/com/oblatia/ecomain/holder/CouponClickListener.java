@@ -64,6 +64,6 @@ class CouponClickListener implements View.OnClickListener {
             ToastUtils.showToast(object.holder.getContext(), "优惠券已过期！");
             return;
         }
-        UrlRouter.openUrl(object.holder.getContext(), object.coupon.redirect_url);
+        UrlRouter.open(object.holder.getContext(), object.coupon.redirect_url);
     }
 }

@@ -77,7 +77,7 @@ public class ScrollShopWindowHolder extends BaseViewHolder {
         if (scrollAdapter == null) {
             scrollAdapter = new ScrollShopAdapter(getContext(), windowModel, manager);
         } else {
-            scrollAdapter.setActivityList(windowModel.activity_list);
+            scrollAdapter.setItems(windowModel.activity_list);
             scrollAdapter.setShopWindowModel(windowModel);
         }
 

@@ -72,10 +72,10 @@ public class ShopWindowChildHolder extends BaseViewHolder {
         }
 
 
-        // Screen width is divided by m + 0.5, so m and a half items fit across the screen. For
-        // example, a 1080 px screen with m = 2 gives 1080 / 2.5 = 432 px wide. A 400x500 picture
+        // Screen width is divided by show_num + 0.5, so show_num and a half items fit across the screen. For
+        // example, a 1080 px screen with show_num = 2 gives 1080 / 2.5 = 432 px wide. A 400x500 picture
         // then gives 432 * 500 / 400 = 540 px high.
-        float width = (float) (shopWindowModel.m + 0.5);
+        float width = (float) (shopWindowModel.show_num + 0.5);
         float imgWidth = DisplayUtils.getScreenWidth(getContext()) / width;
         float imgHeight = imgWidth * sizes[1] / sizes[0];
 

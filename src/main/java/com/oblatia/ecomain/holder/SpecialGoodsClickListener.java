@@ -52,6 +52,6 @@ class SpecialGoodsClickListener implements View.OnClickListener {
 
     static final void onClickInternal(SpecialGoodsClickListener object, android.view.View v, JoinPoint jp_2) {
         // Opens the URL of the picture captured when the listener was created.
-        UrlRouter.openUrl(object.holder.getContext(), object.headPic.redirect_url);
+        UrlRouter.open(object.holder.getContext(), object.headPic.redirect_url);
     }
 }

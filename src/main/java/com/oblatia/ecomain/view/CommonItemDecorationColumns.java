@@ -11,11 +11,11 @@ public class CommonItemDecorationColumns extends ItemDecorationColumns {
     private int bottomSpacing;
 
     public CommonItemDecorationColumns(int columns, int spacing) {
-        super(columns, spacing);
+        super(spacing, columns);
     }
 
     /**
-     * With this constructor the three spacing fields stay 0, so computeOffsets gives every item
+     * With this constructor the three spacing fields stay 0, so applyItemOffsets gives every item
      * zero offsets.
      */
     public CommonItemDecorationColumns(int leftSideSpace, int rightSpace, int bottomSpace, int columns) {
@@ -26,29 +26,29 @@ public class CommonItemDecorationColumns extends ItemDecorationColumns {
     }
 
     @Override
-    protected void computeOffsets(Rect outRect, RecyclerView rv, int itemPosition, int spanIndex, int childCount, int mColumns) {
+    protected void applyItemOffsets(Rect outRect, RecyclerView rv, int mColumns, int itemPosition, int spanIndex, int row) {
         // Every edge starts at 0 on each call; top is never raised above 0 in this method.
         outRect.bottom = 0;
         outRect.left = 0;
         outRect.right = 0;
         outRect.top = 0;
         // 第一行top 为0
-        if (GridPositionHelper.isFirstRow(rv, itemPosition, spanIndex, childCount, mColumns)) {
+        if (row == 0) {
             outRect.top = 0;
         }
-        boolean isLeftColumn = GridPositionHelper.isLeftColumn(rv, itemPosition, spanIndex, childCount, mColumns);
+        boolean isLeftColumn = spanIndex == 0;
         // Example for the left cell in a two-column grid: left = sideSpacing and right =
         // rightSpacing. The right cell gets right = sideSpacing and left 0. Full-span items keep
         // left and right at 0.
         if (isLeftColumn) {
-            if (!GridPositionHelper.isFullSpan(rv, spanIndex)) {
+            if (!GridPositionHelper.isFullSpan(rv, itemPosition)) {
                 outRect.right = rightSpacing;
                 outRect.left = sideSpacing;
             }
         }
-        boolean isRightColumn = GridPositionHelper.isRightColumn(rv, itemPosition, spanIndex, childCount, mColumns);
+        boolean isRightColumn = spanIndex + GridPositionHelper.getSpanSize(rv, itemPosition) == mColumns;
         if (isRightColumn) {
-            if (!GridPositionHelper.isFullSpan(rv, spanIndex)) {
+            if (!GridPositionHelper.isFullSpan(rv, itemPosition)) {
                 outRect.right = sideSpacing;
             }
         }

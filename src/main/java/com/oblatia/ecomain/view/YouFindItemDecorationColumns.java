@@ -3,12 +3,11 @@ package com.oblatia.ecomain.view;
 import android.graphics.Rect;
 import android.support.v7.widget.RecyclerView;
 
-import com.oblatia.ecomain.utils.GridPositionHelper;
 
 public class YouFindItemDecorationColumns extends ItemDecorationColumns {
 
     public YouFindItemDecorationColumns(int spanCount, int spacing) {
-        super(spanCount, spacing);
+        super(spacing, spanCount);
     }
 
     public YouFindItemDecorationColumns(int leftSpacingParam, int rightSpacingParam, int bottomSpacingParam, int topSpacingParam) {
@@ -29,23 +28,23 @@ public class YouFindItemDecorationColumns extends ItemDecorationColumns {
         outRect.left = 0;
         outRect.right = 0;
         outRect.top = 0;
-        if (GridPositionHelper.isFirstRow(parent, spanCount, position, column, row)) {
+        if (row == 0) {
             outRect.top = 0;
         }
 
-        if (GridPositionHelper.isFirstColumn(parent, spanCount, position, column, row)) {
+        if (column == 0) {
             outRect.right = rightSpacing;
             outRect.left = leftSpacing;
         }
 
-        if (GridPositionHelper.isLastColumn(parent, spanCount, position, column, row)) {
+        if (column == spanCount - 1) {
             // The last column mirrors the first: leftSpacing on the outer right edge. A
             // single-column item gets leftSpacing on both sides.
             outRect.right = leftSpacing;
         }
 
         // Middle columns get only the gap on their right and no left offset.
-        if (!GridPositionHelper.isFirstColumn(parent, spanCount, position, column, row) && !GridPositionHelper.isLastColumn(parent, spanCount, position, column, row)) {
+        if (column != 0 && column != spanCount - 1) {
             outRect.right = rightSpacing;
         }
         outRect.bottom = bottomSpacing;

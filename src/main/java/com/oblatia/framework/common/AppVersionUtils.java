@@ -75,6 +75,18 @@ public class AppVersionUtils {
         return false;
     }
 
+    public static boolean isBabyApp() {
+        return false;
+    }
+
+    public static boolean isTabHostApp() {
+        return false;
+    }
+
+    public static boolean isGrayTitleApp() {
+        return false;
+    }
+
     /** Another edition's (the sheep shop app's) page names; CommonConfig does not know it. */
     public static boolean isSheepApp() {
         return false;

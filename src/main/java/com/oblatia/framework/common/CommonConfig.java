@@ -243,6 +243,21 @@ public class CommonConfig {
                 && ConfigManager.getInstance(AppContext.getContext()).isDebug();
     }
 
+    /** This app hosts the pregnancy tools: the plugin's screens run inside it. */
+    public static boolean isHostApp() {
+        return isSeeyouBaby();
+    }
+
+    /** The B-scan detail shows the user's own values and the advice on them. */
+    public static boolean isInputHidden() {
+        return false;
+    }
+
+    /** Not the domestic edition: the ovulation strips show their help and reminder buttons. */
+    public static boolean isDomesticVersion() {
+        return false;
+    }
+
     /** This app shows the tips line of its dialogs. */
     public static boolean shouldHideTips() {
         return false;
@@ -313,6 +328,11 @@ public class CommonConfig {
     /** None of the packages listed above is a global flavour. */
     public static boolean isGlobalApp() {
         return false;
+    }
+
+    /** The app that hosts the pregnancy tools schedules the antenatal check's local reminder. */
+    public static boolean isRemindEnabled() {
+        return isHostApp();
     }
 
     /** None of the packages listed above is a co-operation flavour. */

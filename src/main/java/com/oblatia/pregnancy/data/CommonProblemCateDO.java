@@ -43,4 +43,24 @@ public class CommonProblemCateDO implements Serializable {
     public void setbSelected(boolean bSelected) {
         this.bSelected = bSelected;
     }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public void setIcon(String icon) {
+        this.icon = icon;
+    }
+
+    public void setIcon_bg(String icon_bg) {
+        this.icon_bg = icon_bg;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
 }

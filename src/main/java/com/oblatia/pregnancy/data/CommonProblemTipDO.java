@@ -37,4 +37,24 @@ public class CommonProblemTipDO implements Serializable {
     public void setExposure(boolean exposure) {
         this.exposure = exposure;
     }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+
+    public void setThumbnails(String thumbnails) {
+        this.thumbnails = thumbnails;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public void setIntroduction(String introduction) {
+        this.introduction = introduction;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
 }

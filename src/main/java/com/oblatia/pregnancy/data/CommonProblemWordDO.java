@@ -5,7 +5,7 @@ import java.io.Serializable;
 public class CommonProblemWordDO implements Serializable {
     private String word;
     private int id;
-    private String commonProblemCateDOId;
+    private int commonProblemCateDOId;
 
     public int getId() {
         return id;
@@ -15,7 +15,15 @@ public class CommonProblemWordDO implements Serializable {
         return word;
     }
 
-    public void setCommonProblemCateDOId(String commonProblemCateDOId) {
+    public void setCommonProblemCateDOId(int commonProblemCateDOId) {
         this.commonProblemCateDOId = commonProblemCateDOId;
+    }
+
+    public void setWord(String word) {
+        this.word = word;
+    }
+
+    public void setId(int id) {
+        this.id = id;
     }
 }

@@ -9,4 +9,8 @@ public class CommonResultDO<T> implements Serializable {
     public T getData() {
         return data;
     }
+
+    public void setData(T data) {
+        this.data = data;
+    }
 }

@@ -33,4 +33,12 @@ public class ExpectantPackageBrandDO implements Serializable, Comparable<Expecta
     public int compareTo(ExpectantPackageBrandDO other) {
         return other.power - power;
     }
+
+    public void setIcon(String icon) {
+        this.icon = icon;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
 }

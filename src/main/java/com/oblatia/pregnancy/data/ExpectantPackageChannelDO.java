@@ -27,4 +27,12 @@ public class ExpectantPackageChannelDO implements Serializable {
     public void setPower(int power) {
         this.power = power;
     }
+
+    public void setIcon(String icon) {
+        this.icon = icon;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
 }

@@ -38,4 +38,32 @@ public class ExpectantPackageMyDataDO implements Serializable {
     public String getUnit() {
         return unit;
     }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public void setBuyfrom_name(String buyfrom_name) {
+        this.buyfrom_name = buyfrom_name;
+    }
+
+    public void setBrand_name(String brand_name) {
+        this.brand_name = brand_name;
+    }
+
+    public void setPrice(int price) {
+        this.price = price;
+    }
+
+    public void setNum(int num) {
+        this.num = num;
+    }
+
+    public void setIcon(String icon) {
+        this.icon = icon;
+    }
+
+    public void setUnit(String unit) {
+        this.unit = unit;
+    }
 }

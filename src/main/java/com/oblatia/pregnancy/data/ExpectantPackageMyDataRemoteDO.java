@@ -14,4 +14,12 @@ public class ExpectantPackageMyDataRemoteDO implements Serializable {
     public String getSize() {
         return size;
     }
+
+    public void setList(List<ExpectantPackageMyDataDO> list) {
+        this.list = list;
+    }
+
+    public void setSize(String size) {
+        this.size = size;
+    }
 }

@@ -11,5 +11,14 @@ public class RelativeKeyWordModel implements Serializable {
     }
 
     public static class ListBean implements Serializable {
+        private String title;
+
+        public String getTitle() {
+            return title;
+        }
+
+        public void setTitle(String title) {
+            this.title = title;
+        }
     }
 }

@@ -10,4 +10,8 @@ public class SerializableMap implements Serializable {
     public Map getMap() {
         return map;
     }
+
+    public void setMap(Map map) {
+        this.map = map;
+    }
 }

@@ -6,6 +6,10 @@ import java.io.Serializable;
 public class ToolCategoryDO implements Serializable {
     private String ori_url;
 
+    public String getOri_url() {
+        return ori_url;
+    }
+
     public void setOri_url(String ori_url) {
         this.ori_url = ori_url;
     }

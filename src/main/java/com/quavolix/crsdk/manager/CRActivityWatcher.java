@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.quavolix.crsdk.event.CommunityBannerVisibleEvent;
 import com.oblatia.app.common.config.UserManager;
-import com.oblatia.app.common.jump.MainJumpHelper;
+import com.oblatia.message.MessageController;
 import com.oblatia.seeyoubaby.launch.Counter;
 import com.oblatia.sdk.common.watcher.ActivityWatcher;
 import com.oblatia.sdk.common.watcher.WatchParams;
@@ -121,19 +121,17 @@ public class CRActivityWatcher extends ActivityWatcher {
 			if (!StringUtils.isEmpty(strTempClassName) && strTempClassName.equals(strSimpleClassName)) {
 				WeakReference<Activity> mOnForgroundActivity = (WeakReference<Activity>) act.args[0];
 				if (mOnForgroundActivity.get() != null) {
-					MainJumpHelper.getInstance().backToMain(mOnForgroundActivity.get());
+					MessageController.getInstance().backToMainActivity(mOnForgroundActivity.get());
 				}
 				strTempClassName = "";
 			}
 		}
 	}
 
-	@Override
 	public void onRestart(WatchParams act) {
 
 	}
 
-	@Override
 	public boolean onActivityResult(WatchParams act) {
 		return true;
 	}

@@ -12,7 +12,7 @@ import com.quavolix.media.player.client.QuavolixPlayerEngine;
 import com.oblatia.framework.app.AppContext;
 import com.oblatia.framework.storage.MMKVStore;
 import com.oblatia.framework.summer.Protocol;
-import com.oblatia.framework.ui.video2.cache.PlayCacheManager;
+import com.oblatia.framework.ui.video2.lifecycle.PlayCacheManager;
 
 import java.io.File;
 import java.util.ArrayDeque;
@@ -45,7 +45,7 @@ public class ICRCommondFunction {
         // turns it back on.
         if(openScreenStatusMananger.isRepeat() && openScreenStatusMananger.isPreCache()){ //是重复用户才发起预加载请求
             // 20971520 bytes is 20 MB, the cache ceiling used while preloading.
-            PlayCacheManager.getInstance().setMaxCacheSize(20971520L);
+            PlayCacheManager.getInstance().setPreloadSize(20971520L);
             HashMap<String,String> map = new HashMap<>();
             map.put("pageid",String.valueOf(pageid)); //保存页面ID
             map.put("pos_id",String.valueOf(pos_id)); //广告位
@@ -331,11 +331,11 @@ public class ICRCommondFunction {
                     // A URL is queued for download when no cache path is known or the file is
                     // missing, so existing files are not fetched again.
                     if(TextUtils.isEmpty(cachePath)){
-                        PlayCacheManager.getInstance().addToCache(link);
+                        PlayCacheManager.getInstance().preload(link);
                     }else{
                         boolean isExist = new File(cachePath).exists();
                         if(!isExist){
-                            PlayCacheManager.getInstance().addToCache(link);
+                            PlayCacheManager.getInstance().preload(link);
                         }
                     }
                 }

@@ -9,6 +9,7 @@ import com.oblatia.framework.download.DownloadConfig;
 import com.oblatia.framework.download.DownloadStatus;
 import com.oblatia.framework.app.AppContext;
 import com.oblatia.framework.storage.MMKVStore;
+import com.oblatia.framework.ui.zip.ZipManager;
 import com.oblatia.sdk.core.HashUtils;
 
 import java.io.File;
@@ -94,7 +95,7 @@ public class DownLoadUtils {
                         // Extraction goes into a subdirectory named by the url hash, so different
                         // archives in the same directory do not overwrite each other.
                         String targetFilePath = downLoadFilePath + "/" + md5 + "/";
-                        new Decompress(f.getAbsolutePath(), targetFilePath).unzip();
+                        ZipManager.getInstance().unZip(url, f, targetFilePath);
                         resultUrl = targetFilePath;
                     }
                     // Stored before the callback so a later call for the same url returns the

@@ -1,5 +1,6 @@
 package com.quavolix.crsdk.view;
 
+import com.oblatia.framework.ui.views.GridViewEx;
 import android.content.Context;
 import android.text.TextUtils;
 import android.util.AttributeSet;
@@ -39,7 +40,7 @@ public class MineGridCRContainer extends LinearLayout {
     private void initView(Context context) {
         View mFooterView = SkinManager2.from(context).getLayoutInflater().inflate(R.layout.cr_mine_grid_container, this, true);
         mTv = (TextView) mFooterView.findViewById(R.id.title);
-        ScrollableGridView gv = (ScrollableGridView) mFooterView.findViewById(R.id.gv);
+        GridViewEx gv = (GridViewEx) mFooterView.findViewById(R.id.gv);
         mAdapter = new MineGridAdAdapter(context);
         gv.setAdapter(mAdapter);
     }

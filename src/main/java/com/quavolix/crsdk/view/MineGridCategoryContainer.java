@@ -1,5 +1,6 @@
 package com.quavolix.crsdk.view;
 
+import com.oblatia.framework.ui.views.GridViewEx;
 import android.content.Context;
 import android.graphics.Rect;
 import android.support.annotation.Nullable;
@@ -23,7 +24,7 @@ import java.util.List;
  */
 public class MineGridCategoryContainer extends LinearLayout {
     private Context mContext;
-    private ScrollableGridView gv;
+    private GridViewEx gv;
     private GridCategoryAdapter mAdapter;
 
     public MineGridCategoryContainer(Context context) {
@@ -75,7 +76,7 @@ public class MineGridCategoryContainer extends LinearLayout {
 
     private void initView(Context context) {
         View mFooterView = SkinManager2.from(context).getLayoutInflater().inflate(R.layout.cr_mine_category_grid_container, this, true);
-        gv = (ScrollableGridView) mFooterView.findViewById(R.id.gv);
+        gv = (GridViewEx) mFooterView.findViewById(R.id.gv);
     }
 
     public class GridCategoryAdapter extends BaseAdapter {

@@ -77,7 +77,7 @@ public class SearchAllResultCRView extends RelativeLayout {
 			imageOptions.width = DensityUtil.dp2px(context, 113f);
 			imageOptions.height = DensityUtil.dp2px(context, 75f);
 			imageOptions.scaleType = ImageView.ScaleType.FIT_XY;
-			ImageLoader.getInstance().displayWithCallback(context, mIvImage, model.images.get(0), imageOptions, null);
+			ImageLoader.getInstance().displayImage(context, mIvImage, model.images.get(0), imageOptions, null);
 		} else {
 			// Without images only the background is set; an earlier loaded image is not cleared.
 			mIvImage.setBackgroundColor(getResources().getColor(R.color.black_f));

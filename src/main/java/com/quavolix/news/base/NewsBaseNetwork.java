@@ -10,14 +10,15 @@ import com.quavolix.news.controller.NewsModuleFacade;
 import com.oblatia.app.common.config.UserManager;
 import com.oblatia.app.common.http.BizProtocolFactory;
 import com.oblatia.framework.app.AppContext;
+import com.oblatia.framework.app.FrameworkProxy;
 import com.oblatia.framework.http.ContextHttpConfig;
 import com.oblatia.framework.requester.Requester;
 import com.oblatia.framework.ui.helper.ToastUtils;
 import com.oblatia.period.base.helper.NetworkTaskController;
 import com.oblatia.sdk.common.http.HttpParamsProvider;
-import com.oblatia.sdk.common.task.base.NetworkTaskBuilder;
-import com.oblatia.sdk.common.task.base.Task;
-import com.oblatia.sdk.common.task.base.TaskStateListener;
+import com.oblatia.sdk.common.task.tasks.NetworkTaskBuilder;
+import com.oblatia.sdk.common.task.tasks.Task;
+import com.oblatia.sdk.common.task.tasks.TaskListener;
 import com.oblatia.sdk.core.StringUtils;
 import com.oblatia.sdk.wrapper.http.HttpTaskBase;
 
@@ -43,7 +44,7 @@ public abstract class NewsBaseNetwork extends NetworkTaskController {
         if (null == requester) {
             requester = new Requester
                     .Builder()
-                    .apis(NewsAPI.values())
+                    .setApis(NewsAPI.values())
                     .build();
         }
         return requester;
@@ -83,7 +84,7 @@ public abstract class NewsBaseNetwork extends NetworkTaskController {
         // passes neither.
         if (context != null && !StringUtils.isEmpty(message)) {
             final ProgressDialog dialog = new ProgressDialog(context);
-            builder.setStateListener(new TaskStateListener() {
+            builder.setListener(new TaskListener() {
                 @Override
                 public void onStart(Task task) {
                     dialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
@@ -134,6 +135,11 @@ public abstract class NewsBaseNetwork extends NetworkTaskController {
     public int getNewsType() {
         // The value is the user id from the facade, not a news type.
         return NewsModuleFacade.getInstance().getUserId();
+    }
+
+    /** The app's normal mode (mode 0); the other modes are the pregnancy and mother homes. */
+    public boolean isNormalMode() {
+        return FrameworkProxy.getInstance().getMode() == 0;
     }
 
     public boolean isMainPlatform(){

@@ -50,7 +50,7 @@ import com.quavolix.news.util.ImageLoaderUtils;
 import com.quavolix.news.util.NewsUtils;
 import com.quavolix.news.util.DeviceUtil;
 import com.quavolix.news.view.MyhFollowButton;
-import com.quavolix.news.view.newshomeparallaxlistview.NewsHomeController;
+import com.quavolix.news.ui.news_home.controler.NewsHomeController;
 import com.oblatia.dilutions.annotations.ActivityProtocolExtra;
 import com.oblatia.framework.share.SocialService;
 import com.oblatia.framework.skin.SkinManager;

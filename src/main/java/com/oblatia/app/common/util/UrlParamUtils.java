@@ -41,51 +41,6 @@ public class UrlParamUtils {
         return buildImageUrl(context, url, width, height, false, quality, false);
     }
 
-    public static String getImageUrl(Context context, String url, int width, int height,
-                                     boolean roundAsCircle, int quality, boolean forceModify) {
-        return buildImageUrl(context, url, width, height, roundAsCircle, quality, forceModify);
-    }
-
-    public static String getImageUrl(Context context, String url, int width, int height, int quality) {
-        return buildImageUrl(context, url, width, height, quality);
-    }
-
-    public static String getImageUrlWithSize(Context context, String url, int width, int height, int quality) {
-        return buildImageUrl(context, url, width, height, quality);
-    }
-
-    public static String getThumbUrl(Context context, String url, int width, int height, int quality) {
-        return buildImageUrl(context, url, width, height, quality);
-    }
-
-    public static String getThumbImageUrl(Context context, String url, int width, int height, int quality) {
-        return buildImageUrl(context, url, width, height, quality);
-    }
-
-    public static String buildThumbUrl(Context context, String url, int width, int height, int quality) {
-        return buildImageUrl(context, url, width, height, quality);
-    }
-
-    public static String buildSizedUrl(Context context, String url, int width, int height, int quality) {
-        return buildImageUrl(context, url, width, height, quality);
-    }
-
-    public static String buildSizedImageUrl(Context context, String url, int width, int height, int quality) {
-        return buildImageUrl(context, url, width, height, quality);
-    }
-
-    public static String appendImageSize(Context context, String url, int width, int height, int quality) {
-        return buildImageUrl(context, url, width, height, quality);
-    }
-
-    public static String appendSizeParams(Context context, String url, int width, int height, int quality) {
-        return buildImageUrl(context, url, width, height, quality);
-    }
-
-    public static String processUrl(Context context, String url, int width, int height, int quality) {
-        return buildImageUrl(context, url, width, height, quality);
-    }
-
     /**
      * Width and height written into the image's name or CDN path; {0, 0} when there are none.
      */

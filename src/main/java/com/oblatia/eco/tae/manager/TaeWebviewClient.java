@@ -35,7 +35,7 @@ public class TaeWebviewClient extends b_2 {
                     mContext.finish();
                 }
             } else {
-                UrlRouter.openUrl(AppContextHolder.getContext(),url);
+                UrlRouter.open(AppContextHolder.getContext(),url);
             }
             return true;
         }

@@ -35,6 +35,13 @@ public class NodeEventStatistics {
         }
     }
 
+    /** The parameters put so far, as a new map that an event's own keys join before it is tracked. */
+    public Map<String, Object> getBaseParams() {
+        synchronized (params) {
+            return new HashMap<String, Object>(params);
+        }
+    }
+
     /** A 1-based position in a list as statistics give it: two digits, 3 is "03". */
     public static String getPosition(int position) {
         return String.format(Locale.US, "%02d", position);

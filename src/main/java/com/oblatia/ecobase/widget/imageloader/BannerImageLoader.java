@@ -41,8 +41,8 @@ public class BannerImageLoader implements ImageLoaderInterface<LoaderImageView> 
         imageLoadOptions.placeholderRes = R.color.bg_transparent;
         imageLoadOptions.failureRes = R.color.bg_transparent;
         imageLoadOptions.retryRes = R.color.bg_transparent;
-        imageLoadOptions.backgroundRes = R.color.bg_transparent;
-        imageLoadOptions.showAnimation = false;
+        imageLoadOptions.backgroundColor = R.color.bg_transparent;
+        imageLoadOptions.fadeDuration = 0;
         imageLoadOptions.width = getWidth(context);
         imageLoadOptions.height = getHeight(context);
         imageLoadOptions.scaleType = ImageView.ScaleType.CENTER_CROP;

@@ -10,7 +10,6 @@ import com.oblatia.app.common.util.ImageSizeParser;
 import com.oblatia.ecobase.model.ChannelBrandItemDo;
 import com.oblatia.ecobase.model.TaeChildItemModel;
 import com.oblatia.ecobase.router.UrlRouter;
-import com.oblatia.ecobase.view.EcoHorizontalListView;
 import com.oblatia.ecobase.widget.recycle.BaseRecyclerAdapter;
 import com.oblatia.ecomain.R;
 import com.oblatia.framework.ui.views.HorizontalListView;
@@ -33,7 +32,7 @@ public class ChannelBrandSpecialHolder extends ChannelViewHolder<BaseRecyclerAda
     public LoaderImageView picView;
     private int imageWidth;
     private int imageHeight;
-    private EcoHorizontalListView goodsListView;// 商品列表
+    private HorizontalListView goodsListView;// 商品列表
     private ChannelBrandSpecialAdapter goodsAdapter;
     private int scrollX = 0;
     /**
@@ -44,24 +43,24 @@ public class ChannelBrandSpecialHolder extends ChannelViewHolder<BaseRecyclerAda
 
     public ChannelBrandSpecialHolder(View itemView) {
         super(itemView);
-        setItemType(6);
+        setViewType(6);
     }
 
     @Override
     protected void initView(View view) {
         super.initView(view);
         picView = (LoaderImageView) view.findViewById(R.id.channel_brand_special_image_pic);
-        goodsListView = (EcoHorizontalListView) view.findViewById(R.id.goods_horizontal_listView);
+        goodsListView = (HorizontalListView) view.findViewById(R.id.goods_horizontal_listView);
     }
 
     @Override
-    public void bindView(BaseRecyclerAdapter adapter, int i) {
+    public void prepare(BaseRecyclerAdapter adapter, int i) {
         setAdapter(adapter);
         setShown(true);
     }
 
     @Override
-    public void bindItemData(BaseRecyclerAdapter adapter, int i) {
+    public void bindData(BaseRecyclerAdapter adapter, int i) {
         final ChannelBrandItemDo cbid = (ChannelBrandItemDo) adapter.getItem(i);
         imageWidth = DisplayUtils.getScreenWidth(getContext().getApplicationContext());
         imageHeight = 0;
@@ -100,7 +99,7 @@ public class ChannelBrandSpecialHolder extends ChannelViewHolder<BaseRecyclerAda
             } else {
                 LogUtils.debug(TAG,"position" + position + " = " + cbid.scrollPos);
                 goodsAdapter.notifyDataSetChanged();
-                goodsListView.startScrollX(cbid.scrollPos);
+                goodsListView.scrollTo(cbid.scrollPos);
             }
         }
 
@@ -117,7 +116,7 @@ public class ChannelBrandSpecialHolder extends ChannelViewHolder<BaseRecyclerAda
             public void onScrollStateChanged(HorizontalListView.OnScrollStateChangedListener.ScrollState scrollState) {
                 // 停止滑动时记录当前位置
                 if (scrollState == HorizontalListView.OnScrollStateChangedListener.ScrollState.SCROLL_STATE_IDLE) {
-                    scrollX = goodsListView.getCurrentX();
+                    scrollX = goodsListView.getScrollX();
                     // Only non-negative offsets are stored. Otherwise cbid.scrollPos keeps its
                     // last stored value.
                     if (scrollX >= 0){
@@ -154,9 +153,9 @@ public class ChannelBrandSpecialHolder extends ChannelViewHolder<BaseRecyclerAda
         // Urls containing "/sale/session" always route. Any other url routes only when sttag_type
         // is not 6.
         if (!TextUtils.isEmpty(taeModel.redirect_url) && (taeModel.redirect_url.contains("/sale/session"))) {
-            UrlRouter.route(getContext(), taeModel.redirect_url);
+            UrlRouter.open(getContext(), taeModel.redirect_url);
         } else if (taeModel.sttag_type != 6) {
-            UrlRouter.route(getContext(), taeModel.redirect_url);
+            UrlRouter.open(getContext(), taeModel.redirect_url);
         }
     }
 
@@ -191,7 +190,7 @@ public class ChannelBrandSpecialHolder extends ChannelViewHolder<BaseRecyclerAda
             options.placeholderRes = R.drawable.bg_transparent;
             options.failureRes = R.drawable.bg_transparent;
             options.retryRes = R.drawable.bg_transparent;
-            options.backgroundColorRes = R.color.white_a;
+            options.backgroundColor = R.color.white_a;
             options.animate = false;
             options.width = width;
             options.height = param.height;

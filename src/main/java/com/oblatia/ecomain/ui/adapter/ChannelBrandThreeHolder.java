@@ -8,7 +8,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.oblatia.ecobase.model.ChannelBrandItemDo;
-import com.oblatia.ecobase.utils.TextCheckUtils;
 import com.oblatia.ecobase.utils.ViewUtils;
 import com.oblatia.ecobase.widget.recycle.BaseRecyclerAdapter;
 import com.oblatia.ecomain.R;
@@ -44,7 +43,7 @@ public class ChannelBrandThreeHolder extends ChannelViewHolder<BaseRecyclerAdapt
 
     public ChannelBrandThreeHolder(View itemView) {
         super(itemView);
-        setItemType(6);
+        setViewType(6);
     }
 
     @Override
@@ -69,14 +68,14 @@ public class ChannelBrandThreeHolder extends ChannelViewHolder<BaseRecyclerAdapt
     }
 
     @Override
-    public void bindView(BaseRecyclerAdapter adapter, int i) {
+    public void prepare(BaseRecyclerAdapter adapter, int i) {
         setAdapter(adapter);
         setShown(true);
         itemHeight = DisplayUtils.dip2px(getContext().getApplicationContext(), 70.0F);
     }
 
     @Override
-    public void bindItemData(BaseRecyclerAdapter adapter, int i) {
+    public void bindData(BaseRecyclerAdapter adapter, int i) {
         final ChannelBrandItemDo cbid = (ChannelBrandItemDo) adapter.getItem(i);
         // style_type 3 selects the new title layout, and any other value selects the old one. Both
         // visibilities are set on every bind because recycled holders keep the previous row's
@@ -90,13 +89,13 @@ public class ChannelBrandThreeHolder extends ChannelViewHolder<BaseRecyclerAdapt
 
             // An empty or null sub_title hides the whole subtitle row, icon included.
             if (TextUtils.isEmpty(cbid.sub_title)) {
-                ViewUtils.setVisible(false, new View[]{this.subLayout});
+                ViewUtils.setVisible(this.subLayout, false);
             } else {
-                ViewUtils.setVisible(true, new View[]{this.subLayout});
+                ViewUtils.setVisible(this.subLayout, true);
 
                 this.newSubtitle.setText(cbid.sub_title);
-                if (TextCheckUtils.isNotEmpty(cbid.sub_title_icon)) {
-                    ViewUtils.setVisible(true, new View[]{this.newSubTag});
+                if (!TextUtils.isEmpty(cbid.sub_title_icon)) {
+                    ViewUtils.setVisible(this.newSubTag, true);
                     // The 20px left padding makes room beside the icon. It is reset to 0 in the
                     // branch without an icon because a recycled view keeps the padding it had.
                     this.newSubtitle.setPadding(20,0,0,0);
@@ -111,7 +110,7 @@ public class ChannelBrandThreeHolder extends ChannelViewHolder<BaseRecyclerAdapt
                     ImageLoader.getInstance().displayImage(getContext().getApplicationContext(), newSubTag, String.valueOf(cbid.sub_title_icon),optionsSub, null);
                 } else {
                     this.newSubtitle.setPadding(0,0,0,0);
-                    ViewUtils.setVisible(false, new View[]{this.newSubTag});
+                    ViewUtils.setVisible(this.newSubTag, false);
                 }
             }
 

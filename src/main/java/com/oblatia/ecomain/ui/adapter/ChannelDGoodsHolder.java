@@ -32,7 +32,7 @@ public class ChannelDGoodsHolder extends ChannelGoodsHolder {
 
     public ChannelDGoodsHolder(View itemView) {
         super(itemView);
-        setItemType(3);
+        setViewType(3);
     }
 
     @Override
@@ -63,8 +63,8 @@ public class ChannelDGoodsHolder extends ChannelGoodsHolder {
     }
 
     @Override
-    public void bindView(BaseRecyclerAdapter adapter, int i) {
-        super.bindView(adapter, i);
+    public void prepare(BaseRecyclerAdapter adapter, int i) {
+        super.prepare(adapter, i);
 
         screenWidth = DisplayUtils.getScreenWidth(getContext().getApplicationContext());
         edgeMargin = DisplayUtils.dip2px(getContext().getApplicationContext(), 10.0F);
@@ -83,8 +83,8 @@ public class ChannelDGoodsHolder extends ChannelGoodsHolder {
     }
 
     @Override
-    public void bindItemData(BaseRecyclerAdapter adapter, int i) {
-        super.bindItemData(adapter, i);
+    public void bindData(BaseRecyclerAdapter adapter, int i) {
+        super.bindData(adapter, i);
     }
 
     @Override

@@ -8,6 +8,6 @@ import android.view.View;
 public class ChannelDSpecialHolder extends ChannelDGoodsHolder {
     public ChannelDSpecialHolder(View itemView) {
         super(itemView);
-        setItemType(4);
+        setViewType(4);
     }
 }

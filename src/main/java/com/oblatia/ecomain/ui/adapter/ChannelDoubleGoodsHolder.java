@@ -60,7 +60,7 @@ public class ChannelDoubleGoodsHolder extends ChannelViewHolder<BaseRecyclerAdap
 
     public ChannelDoubleGoodsHolder(View itemView) {
         super(itemView);
-        setItemType(3);
+        setViewType(3);
     }
 
     @Override

@@ -93,7 +93,7 @@ public class ChannelGoodsHolder extends ChannelViewHolder<BaseRecyclerAdapter> {
      * 绑定View 的普通数据
      */
     @Override
-    public void bindView(BaseRecyclerAdapter adapter, int position) {
+    public void prepare(BaseRecyclerAdapter adapter, int position) {
         setAdapter(adapter);
         setShown(true);
         // Sizes are converted from dp on every bind, e.g. 150dp at density 2.0 gives 300px.
@@ -108,7 +108,7 @@ public class ChannelGoodsHolder extends ChannelViewHolder<BaseRecyclerAdapter> {
      * 绑定Item 的view
      */
     @Override
-    public void bindItemData(BaseRecyclerAdapter adapter, int position) {
+    public void bindData(BaseRecyclerAdapter adapter, int position) {
         // The spec tag, picture and promotion views are bound before the id check and outside the
         // try, so they are set even for hidden items, and their exceptions reach the caller.
         ChannelBrandItemDo model = (ChannelBrandItemDo) adapter.getItem(position);
@@ -185,7 +185,7 @@ public class ChannelGoodsHolder extends ChannelViewHolder<BaseRecyclerAdapter> {
             options.loadingHolder = R.color.black_f; // 加载中图片
             options.failHolder = R.color.bg_transparent; // 加载失败的图片
             options.emptyHolder = R.color.bg_transparent; // 没有图片的图片
-            options.anim = false;
+            options.fadeDuration = 0;
             options.height = options.width = imageSize;
             options.scaleType = ImageView.ScaleType.FIT_XY;
             ImageLoader.getInstance().displayImage(getContext().getApplicationContext(), picImage, String.valueOf(model.picture), options, null);
@@ -209,7 +209,7 @@ public class ChannelGoodsHolder extends ChannelViewHolder<BaseRecyclerAdapter> {
         options.failHolder = R.color.trans_color;
         options.emptyHolder = R.color.trans_color;
         options.backgroundHolder = R.color.trans_color;
-        options.anim = false;
+        options.fadeDuration = 0;
         options.scaleType = ImageView.ScaleType.FIT_XY;
         // One options object serves both images. It is sized 45dp square for the tag, then resized
         // to 105x45dp after the tag load is issued.

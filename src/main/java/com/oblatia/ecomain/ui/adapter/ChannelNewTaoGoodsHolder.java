@@ -56,7 +56,7 @@ public class ChannelNewTaoGoodsHolder extends ChannelTaoGoodsHolder {
             options.failHolder = R.color.trans_color;
             options.emptyHolder = R.color.trans_color;
             options.backgroundHolder = R.color.trans_color;
-            options.anim = false;
+            options.fadeDuration = 0;
             options.scaleType = ImageView.ScaleType.FIT_XY;
 
             if (GifUtils.isGif(model.sub_title_tag)) {

@@ -80,7 +80,7 @@ public class ChannelSectionHolder extends ChannelViewHolder<BaseRecyclerAdapter>
      * 按类型查找各部分视图
      */
     @Override
-    public void bindView(BaseRecyclerAdapter adapter, int position) {
+    public void prepare(BaseRecyclerAdapter adapter, int position) {
         // Views are looked up according to the type set at construction. Type 4 treats the item
         // view itself as the footer. Fields belonging to other types stay null.
         setShown(true);
@@ -113,7 +113,7 @@ public class ChannelSectionHolder extends ChannelViewHolder<BaseRecyclerAdapter>
     }
 
     @Override
-    public void bindItemData(BaseRecyclerAdapter adapter, int position) {
+    public void bindData(BaseRecyclerAdapter adapter, int position) {
         this.position = position;
         ChannelBrandItemDo model = (ChannelBrandItemDo) adapter.getItem(position);
         if(getType() == 1){
@@ -175,11 +175,11 @@ public class ChannelSectionHolder extends ChannelViewHolder<BaseRecyclerAdapter>
             if (getListener() != null) {
                 int i = view.getId();
                 if (i == R.id.sale_channel_good_recommend) {
-                    getListener().onItemClick(getAdapter(), view, R.id.sale_channel_good_recommend, position);
+                    getListener().onItemChildClick(getAdapter(), view, R.id.sale_channel_good_recommend, position);
                 } else if (i == R.id.sale_channel_goods_close) {
-                    getListener().onItemClick(getAdapter(), view, R.id.sale_channel_goods_close, position);
+                    getListener().onItemChildClick(getAdapter(), view, R.id.sale_channel_goods_close, position);
                 } else if (i == R.id.sale_channel_goods_change) {
-                    getListener().onItemClick(getAdapter(), view, R.id.sale_channel_goods_change, position);
+                    getListener().onItemChildClick(getAdapter(), view, R.id.sale_channel_goods_change, position);
                 }
             }
         }

@@ -156,7 +156,7 @@ public class ChannelTaoGoodsHolder extends ChannelViewHolder<BaseRecyclerAdapter
         options.defaultHolder = R.color.black_f;
         options.failHolder = R.color.bg_transparent;
         options.retryHolder = R.color.bg_transparent;
-        options.fadeIn = false;
+        options.fadeDuration = 0;
         options.scaleType = ImageView.ScaleType.FIT_XY;
         options.width = imageWidth;
         options.height = imageHeight;
@@ -236,7 +236,7 @@ public class ChannelTaoGoodsHolder extends ChannelViewHolder<BaseRecyclerAdapter
             imageOptions.defaultHolder = R.color.black_f;
             imageOptions.failHolder = R.color.bg_transparent;
             imageOptions.retryHolder = R.color.bg_transparent;
-            imageOptions.fadeIn = false;
+            imageOptions.fadeDuration = 0;
             imageOptions.width = picSize;
             imageOptions.height = picSize;
             imageOptions.scaleType = ImageView.ScaleType.CENTER_CROP;
@@ -268,7 +268,7 @@ public class ChannelTaoGoodsHolder extends ChannelViewHolder<BaseRecyclerAdapter
         imageOptions.retryHolder = R.color.trans_color;
         imageOptions.bgHolder = R.color.trans_color;
 
-        imageOptions.fadeIn = false;
+        imageOptions.fadeDuration = 0;
         imageOptions.scaleType = ImageView.ScaleType.FIT_XY;
         // The promotion tag is a square of tagSize on each side.
         imageOptions.height = imageOptions.width = tagSize;
@@ -278,12 +278,12 @@ public class ChannelTaoGoodsHolder extends ChannelViewHolder<BaseRecyclerAdapter
                 imageOptions.isAnimated = true;
             }
 
-            ViewUtils.setVisible(true, new View[]{promotionTag});
+            ViewUtils.setVisible(promotionTag, true);
             ImageLoader.getInstance().displayImage(getContext()
                             .getApplicationContext(), promotionTag,
                     String.valueOf(itemModel.picture_tag), imageOptions, null);
         } else {
-            ViewUtils.setVisible(false, new View[]{promotionTag});
+            ViewUtils.setVisible(promotionTag, false);
         }
     }
 

@@ -59,6 +59,8 @@ public abstract class ChannelViewHolder<Ad extends BaseRecyclerAdapter> extends 
     }
 
     private boolean selected;
+    private boolean inited;
+    private boolean gridMode;
 
     public boolean isSelected() {
         return selected;
@@ -68,6 +70,22 @@ public abstract class ChannelViewHolder<Ad extends BaseRecyclerAdapter> extends 
         this.selected = selected;
     }
 
+
+    public boolean isInited() {
+        return inited;
+    }
+
+    /**
+     * The holder's first binding: prepare runs once, then bindData on each binding.
+     */
+    public void init(Ad adapter, int position) {
+        inited = true;
+        prepare(adapter, position);
+    }
+
+    public void setGridMode(boolean gridMode) {
+        this.gridMode = gridMode;
+    }
 
     public abstract void prepare(Ad mAdapter, int position);
 

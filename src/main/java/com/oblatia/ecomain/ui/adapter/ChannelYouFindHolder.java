@@ -1,6 +1,7 @@
 package com.oblatia.ecomain.ui.adapter;
 
 import android.content.Context;
+import android.net.Uri;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -13,7 +14,7 @@ import com.oblatia.app.common.util.ImageSizeParser;
 import com.oblatia.ecobase.model.ChannelBrandItemDo;
 import com.oblatia.ecobase.model.YouFindMarketGoodModel;
 import com.oblatia.ecobase.model.YouSpecialSubjectModel;
-import com.oblatia.ecobase.navigation.RedirectHelper;
+import com.oblatia.ecobase.router.UrlRouter;
 import com.oblatia.ecobase.statistics.click.ClickStatistics;
 import com.oblatia.ecobase.statistics.nodeevent.NodeEventStatistics;
 import com.oblatia.ecobase.utils.ActionGate;
@@ -69,7 +70,7 @@ public class ChannelYouFindHolder extends ChannelViewHolder<BaseRecyclerAdapter>
     private int style;
     private int screenWidth;
     /**
-     * Cached in bindBrandItem so that loadBackground and fillGoodSize can subtract the card
+     * Cached in bindData so that loadBackground and fillGoodSize can subtract the card
      * margins.
      */
     private int rightMargin;
@@ -115,7 +116,7 @@ public class ChannelYouFindHolder extends ChannelViewHolder<BaseRecyclerAdapter>
     }
 
     @Override
-    public void bind(BaseRecyclerAdapter adapter, int position) {
+    public void prepare(BaseRecyclerAdapter adapter, int position) {
         // Mark shown and store the adapter before building the list, because the follow callback
         // refreshes through this adapter.
         setShown(true);
@@ -157,7 +158,7 @@ public class ChannelYouFindHolder extends ChannelViewHolder<BaseRecyclerAdapter>
      * rightMargin.
      */
     @Override
-    public void bindBrandItem(BaseRecyclerAdapter adapter, int position) {
+    public void bindData(BaseRecyclerAdapter adapter, int position) {
         brandItem = (ChannelBrandItemDo) adapter.getItem(position);
 
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) rootView.getLayoutParams();
@@ -312,7 +313,7 @@ public class ChannelYouFindHolder extends ChannelViewHolder<BaseRecyclerAdapter>
         } else {
             backgroundView.getHierarchy().setRoundingParams(RoundingParams.fromCornersRadius(0));
         }
-        backgroundView.setImageURI(url);
+        backgroundView.setImageURI(url == null ? null : Uri.parse(url));
     }
 
     /**
@@ -398,7 +399,7 @@ public class ChannelYouFindHolder extends ChannelViewHolder<BaseRecyclerAdapter>
                     eventMap.put("operate", status == 2 ? "unfollow" : "follow");
                     eventMap.put("dis_id", specialSubject.id);
                     eventMap.put("position", specialSubject.position);
-                    NodeEventStatistics.report("discover", eventMap);
+                    NodeEventStatistics.track("discover", eventMap);
                 }
 
                 // 已关注时取消关注(1)，否则关注(2)
@@ -414,9 +415,9 @@ public class ChannelYouFindHolder extends ChannelViewHolder<BaseRecyclerAdapter>
                     eventMap.put("operate", "click");
                     eventMap.put("dis_id", specialSubject.id);
                     eventMap.put("position", specialSubject.position);
-                    NodeEventStatistics.report("discover", eventMap);
+                    NodeEventStatistics.track("discover", eventMap);
                 }
-                RedirectHelper.redirect(context, redirectUrl);
+                UrlRouter.open(context, redirectUrl);
             }
             // Recorded even when there is no redirect URL.
             ClickStatistics.getInstance().recordClick(2, subjectId);
@@ -436,9 +437,9 @@ public class ChannelYouFindHolder extends ChannelViewHolder<BaseRecyclerAdapter>
                 eventMap.put("operate", "click");
                 eventMap.put("dis_id", specialSubject.id);
                 eventMap.put("position", specialSubject.position);
-                NodeEventStatistics.report("discover", eventMap);
+                NodeEventStatistics.track("discover", eventMap);
             }
-            RedirectHelper.redirect(context, redirect_url);
+            UrlRouter.open(context, redirect_url);
         }
         ClickStatistics.getInstance().recordClick(2, subjectId);
     }

@@ -185,12 +185,12 @@ public class CollectionGoodsAdapter extends BaseRecyclerAdapter {
      * A null list is ignored and the current rows stay. doubleStartIndex is recomputed before the
      * base class gets the list.
      */
-    public void setItems(List<ChannelViewItemModel> items) {
+    public void setItems(List items) {
         if (items != null) {
             this.items.clear();
             this.items.addAll(items);
             doubleStartIndex = findDoubleStartIndex();
-            setDataList(items);
+            super.setItems(items);
         }
     }
 
@@ -276,7 +276,7 @@ public class CollectionGoodsAdapter extends BaseRecyclerAdapter {
             controller.setTags(((CommonListDoubleHolder) holder).tags, item.two_style_promotion_tag_arr);
             controller.setVipPrice(((CommonListDoubleHolder) holder).price, item.vip_price, item.vip_price_writing);
             controller.setOriginalPrice(((CommonListDoubleHolder) holder).originalPrice, item.original_price);
-            controller.setPurchaseButton(((CommonListDoubleHolder) holder).saleCount, item.purchase_btn);
+            controller.setSaleCount(((CommonListDoubleHolder) holder).saleCount, item.purchase_btn);
 
             // Passes 2 so the click is tracked; the click listener skips tracking only for type 1.
             setItemClick(((CommonListDoubleHolder) holder).rootLayout, position, 2);
@@ -612,15 +612,15 @@ public class CollectionGoodsAdapter extends BaseRecyclerAdapter {
         }
         ExposureRecordDo exposureRecord = null;
         if (entity.item_type == 3 || entity.item_type == 5) {//single goods
-            exposureRecord = ExposureRecordDo.getDo("item", position + "");
+            exposureRecord = ExposureRecordDo.get("item", position + "");
             exposureRecord.item_id = entity.item.item_id;
         } else if (entity.item_type == 4) {//double goods
-            exposureRecord = ExposureRecordDo.getDo("recommend_detail", position + "");
+            exposureRecord = ExposureRecordDo.get("recommend_detail", position + "");
             exposureRecord.item_id = entity.item.id + "";
         }
 
-        if (getExposureListener() != null && exposureRecord != null) {
-            getExposureListener().exposureRecord(position, exposureRecord);
+        if (getExposureRecorder() != null && exposureRecord != null) {
+            getExposureRecorder().exposureRecord(position, exposureRecord);
         }
 
     }
@@ -719,7 +719,7 @@ public class CollectionGoodsAdapter extends BaseRecyclerAdapter {
     }
 
     public void removeItems(List<ChannelViewItemModel> selectedItems) {
-        LinkedList<ChannelViewItemModel> suggestions = getDataList();
+        LinkedList<ChannelViewItemModel> suggestions = getItems();
         // A null or empty selection still refreshes the list and updates the footer.
         if (selectedItems != null && selectedItems.size() > 0) {
             //删除正常的list

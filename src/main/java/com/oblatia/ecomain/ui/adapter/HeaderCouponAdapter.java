@@ -57,7 +57,7 @@ public class HeaderCouponAdapter extends BaseRecyclerAdapter {
 
 
     public HeaderCouponHolder createHolder(ViewGroup parent, int viewType) {
-        View convertView = ViewUtils.getInflater(getContext()).inflate(R.layout.item_header_special_coupon, parent, false);
+        View convertView = ViewUtils.getLayoutInflater(getContext()).inflate(R.layout.item_header_special_coupon, parent, false);
         HeaderCouponHolder headerCouponHolder = new HeaderCouponHolder(convertView, couponId, tabPosition);
         headerCouponHolder.setContext(getContext());
         return headerCouponHolder;
@@ -76,7 +76,7 @@ public class HeaderCouponAdapter extends BaseRecyclerAdapter {
         CouponTabModel.Coupon coupon = (CouponTabModel.Coupon) getItem(position);
         if (coupon != null && !TextUtils.isEmpty(coupon.redirect_url)) {
             // The slot number is 1-based, so position 0 is recorded as "1".
-            ExposureRecordDo id_position = ExposureRecordDo.getDo("special_coupons", String.valueOf(position + 1));
+            ExposureRecordDo id_position = ExposureRecordDo.get("special_coupons", String.valueOf(position + 1));
             id_position.coupons_id = String.valueOf(coupon.coupon_id);
             // With no recorder attached, the exposure is dropped without an error.
             if (getExposureRecorder() != null) {

@@ -48,7 +48,7 @@ public class HeaderSpecialGoodAdapter extends BaseRecyclerAdapter {
     }
 
     public HeaderSpecialGoodsHolder createHolder(ViewGroup parent, int viewType) {
-        View convertView = ViewUtils.getInflater(getContext()).inflate(R.layout.item_header_special_goods, parent, false);
+        View convertView = ViewUtils.getLayoutInflater(getContext()).inflate(R.layout.item_header_special_goods, parent, false);
         HeaderSpecialGoodsHolder headerCouponHolder = new HeaderSpecialGoodsHolder(convertView);
         headerCouponHolder.setContext(getContext());
         return headerCouponHolder;

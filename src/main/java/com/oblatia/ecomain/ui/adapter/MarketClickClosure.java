@@ -54,7 +54,7 @@ class MarketClickClosure implements View.OnClickListener {
 
     final static void onItemClickImpl(MarketClickClosure _this, View v, JoinPoint joinPoint) {
         // Further clicks within 1000 ms of the last one on this view are ignored.
-        if (ViewUtils.isFastClickWithin(v, R.id.item_click_tag, 1000L)) {
+        if (ViewUtils.isFastClick(v, R.id.item_click_tag, 1000L)) {
             return;
         }
 

@@ -77,7 +77,7 @@ public class MarketYouFindGoodAdapter extends EcoMultiItemQuickAdapter {
         if (!StringUtils.isNull(good.pict_url)) {
             // This dereferences itemSize. setItemSize must be called before any item that has a
             // picture is bound, or this throws.
-            ImageLoadUtils.displayImage(context, livGoodPicture, good.pict_url, ImageLoadUtils.getImageType(good.pict_url), itemSize.width, itemSize.height, 5);
+            ImageLoadUtils.loadImage(context, livGoodPicture, good.pict_url, ImageLoadUtils.getScaleType(good.pict_url), itemSize.width, itemSize.height, 5);
         }
 
         // item点击事件

@@ -70,14 +70,14 @@ public class NewRecommendDetailAdapter extends BaseRecyclerAdapter {
     /**
      * A null list is ignored, so the current items stay.
      */
-    public void setItems(List<ChannelViewItemModel> items) {
+    public void setItems(List items) {
         if (items != null) {
             this.items.clear();
             this.items.addAll(items);
             // offset is reset here, and the shown code never sets it to anything else. Double
             // holders therefore get the raw position.
             offset = 0;
-            replaceData(items);
+            super.setItems(items);
         }
     }
 

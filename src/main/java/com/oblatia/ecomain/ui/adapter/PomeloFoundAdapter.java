@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.quavolix.wukong.TraceAgent;
+import com.quavolix.wukong.TraceTagUtils;
 import com.oblatia.ecobase.adapter.EcoMultiItemQuickAdapter;
 import com.oblatia.ecobase.manager.ExposureManager;
 import com.oblatia.ecobase.router.UrlRouter;
@@ -414,7 +414,7 @@ public class PomeloFoundAdapter extends EcoMultiItemQuickAdapter {
             HashMap<String, Object> map = new HashMap<>();
             // URL parameters go in first. The puts that follow overwrite any keys with the same
             // name.
-            map.putAll(TraceAgent.getUrlParams(model.item_redirect_url));
+            map.putAll(TraceTagUtils.parseParams(model.item_redirect_url));
             map.put("tb_id", model.num_iid);
             if (showDisId) {
                 map.put("dis_id", getDisId());
@@ -422,14 +422,14 @@ public class PomeloFoundAdapter extends EcoMultiItemQuickAdapter {
             if (!TextUtils.isEmpty(tabId)) {
                 map.put("tab_id", tabId);
             }
-            map.put("position", NodeEventStatistics.formatPosition(position));
+            map.put("position", NodeEventStatistics.getPosition(position));
             map.put("page", context instanceof PomeloFootprintActivity ? "footmark" : "discover");
             // Any type other than 1 is reported as "video".
             map.put("type", model.type == 1 ? "pic" : "video");
 
-            TraceAgent.bindView(parentView, from, map);
+            TraceTagUtils.setTraceData(parentView, from, map);
             parentView.setTag(R.id.trace_data_pos, position);
-            getStatisticsManager().trackView(parentView, position, from, map);
+            getStatisticsManager().addExposure(parentView, position, from, map);
         } catch (Exception e) {
             LogUtils.logException(getClass().getSimpleName(), e);
         }

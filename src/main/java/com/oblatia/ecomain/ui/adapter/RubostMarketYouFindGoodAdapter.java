@@ -71,7 +71,7 @@ public class RubostMarketYouFindGoodAdapter extends MarketYouFindGoodAdapter {
         if (!StringUtils.isNull(model.pict_url)) {
             // The image is sized from getItemSize(), so setItemSize must run before binding. An
             // empty URL leaves the previous image in place.
-            ImageLoadUtils.loadImage(getAppContext(), liv_market_you_find_good, model.pict_url, ImageLoadUtils.getPlaceholderId(model.pict_url), getItemSize().width, getItemSize().height, 5);
+            ImageLoadUtils.loadImage(getAppContext(), liv_market_you_find_good, model.pict_url, ImageLoadUtils.getScaleType(model.pict_url), getItemSize().width, getItemSize().height, 5);
         }
 
         // A new listener is created on every bind so it captures this row's model.

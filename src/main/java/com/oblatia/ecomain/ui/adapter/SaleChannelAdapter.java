@@ -10,8 +10,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.quavolix.wukong.TraceAgent;
-import com.quavolix.wukong.ui.IWuKongRecyclerViewHolder;
+import com.quavolix.wukong.TraceTagUtils;
+import com.quavolix.wukong.ui.RecyclerViewProvider;
 import com.oblatia.ecobase.router.UrlRouter;
 import com.oblatia.ecobase.entitys.ExposureRecordDo;
 import com.oblatia.ecobase.manager.ExposureManager;
@@ -38,7 +38,7 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 
-public class SaleChannelAdapter extends BaseRecyclerAdapter implements IWuKongRecyclerViewHolder {
+public class SaleChannelAdapter extends BaseRecyclerAdapter implements RecyclerViewProvider {
     private final String logTag = SaleChannelAdapter.class.getSimpleName();
     private ChannelViewBinder viewBinder;
     private LayoutInflater inflater;
@@ -67,18 +67,18 @@ public class SaleChannelAdapter extends BaseRecyclerAdapter implements IWuKongRe
                 LogUtils.info(OnRecyclerViewListener.class.getSimpleName(), "onItemClick: return");
                 return;
             }
-            if(ActionGate.canProceed())
+            if(ActionGate.isAllowed())
                 handleItemClick(adapter, view, position);
         }
 
         @Override
         public void onItemChildClick(BaseRecyclerAdapter adapter, View view, int position, int childPosition) {
             LogUtils.info(OnRecyclerViewListener.class.getSimpleName(), "onItemClick: ");
-            if (ViewUtils.isFastClickWithin(view, R.id.item_click_tag, 1000L)) {
+            if (ViewUtils.isFastClick(view, R.id.item_click_tag, 1000L)) {
                 LogUtils.info(OnRecyclerViewListener.class.getSimpleName(), "onItemClick: return");
                 return;
             }
-            if(ActionGate.canProceed())
+            if(ActionGate.isAllowed())
                 handleItemChildClick(adapter, view, position, childPosition);
         }
 
@@ -224,10 +224,10 @@ public class SaleChannelAdapter extends BaseRecyclerAdapter implements IWuKongRe
         CommonListDoubleHolder doubleHolder = (CommonListDoubleHolder) holder;
         viewBinder.setTitle(doubleHolder.title, item.name, item.new_brand_picture);
         viewBinder.setDoublePicture(doubleHolder.mainPic, item.picture);
-        viewBinder.setPromotionTags(doubleHolder.tags, item.two_style_promotion_tag_arr);
-        viewBinder.setDoubleVipPrice(doubleHolder.price, item.vip_price, item.vip_price_writing);
+        viewBinder.setTags(doubleHolder.tags, item.two_style_promotion_tag_arr);
+        viewBinder.setDoublePrice(doubleHolder.price, item.vip_price, item.vip_price_writing);
         viewBinder.setDoubleOriginalPrice(doubleHolder.originalPrice, item.original_price);
-        viewBinder.setPurchaseButton(doubleHolder.saleCount, item.purchase_btn);
+        viewBinder.setSaleCount(doubleHolder.saleCount, item.purchase_btn);
     }
 
     private void bindSingleHolder(ChannelViewHolder holder, int position) {
@@ -235,12 +235,12 @@ public class SaleChannelAdapter extends BaseRecyclerAdapter implements IWuKongRe
         CommonListSingleHolder singleHolder = (CommonListSingleHolder) holder;
         viewBinder.setTitle(singleHolder.title, item.name, item.new_brand_picture);
         viewBinder.setSubTitle(singleHolder.subTitle, item.sub_name);
-        viewBinder.setSinglePicture(singleHolder.mainPic, item.picture);
-        viewBinder.setPromotionTags(singleHolder.tags, item.one_style_promotion_tag_arr);
-        viewBinder.setSingleVipPrice(singleHolder.vipPriceStr, singleHolder.vipPrice, item.vip_price, item.vip_price_writing);
-        viewBinder.setSingleOriginalPrice(singleHolder.originalPrice, item.original_price, item.original_price_writing);
-        viewBinder.setPurchaseButton(singleHolder.saleCount, item.purchase_btn);
-        viewBinder.setPromotionLabel(singleHolder.couponText, item.promotion_lab);
+        viewBinder.setPicture(singleHolder.mainPic, item.picture);
+        viewBinder.setTags(singleHolder.tags, item.one_style_promotion_tag_arr);
+        viewBinder.setVipPrice(singleHolder.vipPriceStr, singleHolder.vipPrice, item.vip_price, item.vip_price_writing);
+        viewBinder.setOriginalPrice(singleHolder.originalPrice, item.original_price, item.original_price_writing);
+        viewBinder.setSaleCount(singleHolder.saleCount, item.purchase_btn);
+        viewBinder.setCoupon(singleHolder.couponText, item.promotion_lab);
     }
 
     private void bindChannelItem(ChannelViewHolder holder, int position) {
@@ -252,7 +252,7 @@ public class SaleChannelAdapter extends BaseRecyclerAdapter implements IWuKongRe
             ChannelBrandItemDo item = getBrandItem(position);
             itemTag = !TextUtils.isEmpty(item.redirect_url) && item.redirect_url.contains("/sale/session") ?
                     "channel_special" : "channel_item";
-            TraceAgent.bindItemTrace(holder.itemView, itemTag, item.redirect_url, position);
+            TraceTagUtils.setTraceData(holder.itemView, itemTag, item.redirect_url, position);
         } catch (Exception e) {
             LogUtils.info(getClass().getSimpleName(), "bindChannelViewHolder: ");
         }
@@ -277,7 +277,7 @@ public class SaleChannelAdapter extends BaseRecyclerAdapter implements IWuKongRe
             holder.init(this, position);
         }
         if (holder instanceof ChannelYouFindHolder) {
-            ((ChannelYouFindHolder) holder).setItemStyle(style);
+            ((ChannelYouFindHolder) holder).setStyle(style);
         }
         // Grid mode is set before every bind because the layout manager can differ between binds
         // of the same adapter.
@@ -372,10 +372,10 @@ public class SaleChannelAdapter extends BaseRecyclerAdapter implements IWuKongRe
         // parsed from redirect_url when missing and written back to the item so the lookup happens
         // once.
         if (item.redirect_url.contains("session")) {
-            record = ExposureRecordDo.get("" + item.brand_area_id);
+            record = ExposureRecordDo.get("" + item.brand_area_id, null);
         } else {
             if (TextUtils.isEmpty(item.item_id)) {
-                item.item_id = UrlUtils.getQueryParam("item_id", item.redirect_url);
+                item.item_id = UrlUtils.getParamsMap(item.redirect_url).get("item_id");
             }
             record = ExposureRecordDo.get
                     ("" + item.brand_area_id, item.item_id);
@@ -408,7 +408,7 @@ public class SaleChannelAdapter extends BaseRecyclerAdapter implements IWuKongRe
             return;
         }
         int index = getAdjustedPosition(position);
-        Map<String, Object> data = NodeEventStatistics.getInstance().getCommonParams();
+        Map<String, Object> data = NodeEventStatistics.getInstance().getBaseParams();
         if (item != null && item.bi_data != null) {
             data.putAll(item.bi_data);
         }
@@ -421,7 +421,7 @@ public class SaleChannelAdapter extends BaseRecyclerAdapter implements IWuKongRe
             if (getChannelType().channel_type == 3) {
                 data.put("mallid", item.brand_area_id);
                 data.put("position", position + 1);
-                NodeEventStatistics.sendEvent("mall", data);
+                NodeEventStatistics.track("mall", data);
             } else {
                 // Online items (sttag_type 5) are indexed after promotions are removed. History
                 // items also remove the special count, so each list starts its own numbering.
@@ -437,7 +437,7 @@ public class SaleChannelAdapter extends BaseRecyclerAdapter implements IWuKongRe
                     data.put("type", channelType.style_type);
                 }
                 data.put("position", position + 1);
-                NodeEventStatistics.sendEvent("goods", data);
+                NodeEventStatistics.track("goods", data);
             }
             view.setTag(R.id.trace_data, "special");
             UrlRouter.open(getContext(), item.redirect_url);
@@ -446,7 +446,7 @@ public class SaleChannelAdapter extends BaseRecyclerAdapter implements IWuKongRe
                 data.put("mallid", item.brand_area_id);
                 data.put("tbid", item.item_id);
                 data.put("position", position + 1);
-                NodeEventStatistics.sendEvent("mall", data);
+                NodeEventStatistics.track("mall", data);
             } else {
                 if (item.sttag_type == 5) {
                     reportBrandEvent(context, channelType.position + 1, true, index - promotionCount);
@@ -460,7 +460,7 @@ public class SaleChannelAdapter extends BaseRecyclerAdapter implements IWuKongRe
                     data.put("type", channelType.style_type);
                 }
                 data.put("position", position + 1);
-                NodeEventStatistics.sendEvent("goods", data);
+                NodeEventStatistics.track("goods", data);
             }
             view.setTag(R.id.trace_data, "item");
             UrlRouter.open(getContext(), item.redirect_url);
@@ -727,14 +727,14 @@ public class SaleChannelAdapter extends BaseRecyclerAdapter implements IWuKongRe
             if (discoverItem.youFindMarketModel != null
                     && discoverItem.youFindMarketModel.you_special_subject != null) {
                 YouSpecialSubjectModel discoverSpecial = discoverItem.youFindMarketModel.you_special_subject;
-                params.putAll(TraceAgent.parseUrlParams(discoverSpecial.redirect_url));
+                params.putAll(TraceTagUtils.parseParams(discoverSpecial.redirect_url));
                 params.put("dis_id", discoverSpecial.id);
             }
 
-            params.put("position", NodeEventStatistics.formatPosition(discoverPosition));
+            params.put("position", NodeEventStatistics.getPosition(discoverPosition));
             params.put("page", "index");
             params.put("type", "item");
-            TraceAgent.bindTrace(itemView, "discover", params);
+            TraceTagUtils.setTraceData(itemView, "discover", params);
             itemView.setTag(R.id.trace_data_pos, discoverPosition);
             getExposureManager().addExposure(itemView, discoverPosition, "discover", params);
         } catch (Exception e) {

@@ -33,7 +33,7 @@ class SecondaryClassificationFragment$10 implements View.OnClickListener {
             e.printStackTrace();
         }
 
-        UrlRouter.openUrl(target.fragment.getApplicationContext(), "oblatia:///sale/search?params=");
+        UrlRouter.open(target.fragment.getApplicationContext(), "oblatia:///sale/search?params=");
     }
 
 

@@ -28,7 +28,7 @@ class CollectionGoodsFragment$13 implements View.OnClickListener {
     static final void onOpenPageClick(CollectionGoodsFragment$13 collectionGoodsFragment$13, View v, JoinPoint joinPoint) {
         // Opens the collection URL with the application context, so it does not depend on the
         // activity.
-        UrlRouter.openUrl(collectionGoodsFragment$13.fragment.getApplicationContext(), EcoConstants.COLLECTION_URL);
+        UrlRouter.open(collectionGoodsFragment$13.fragment.getApplicationContext(), EcoConstants.COLLECTION_URL);
     }
 
     @Override

@@ -29,7 +29,7 @@ class CollectionGoodsFragment$6 implements View.OnClickListener {
     static final void onMoreClick(CollectionGoodsFragment$6 collectionGoodsFragment$6, View v, JoinPoint joinPoint) {
         // Records "more" before opening the collection URL with the application context.
         NodeEventStatistics.record("more");
-        UrlRouter.openUrl(collectionGoodsFragment$6.fragment.getApplicationContext(), EcoConstants.COLLECTION_URL);
+        UrlRouter.open(collectionGoodsFragment$6.fragment.getApplicationContext(), EcoConstants.COLLECTION_URL);
     }
 
     @Override

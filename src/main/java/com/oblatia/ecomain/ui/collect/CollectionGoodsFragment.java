@@ -195,7 +195,7 @@ public class CollectionGoodsFragment extends EcoBaseFragment implements ICollect
     protected void initView(View rootView) {
         super.initView(rootView);
         initTitle();
-        mLayoutInflater = ViewUtils.getInflater(getActivity());
+        mLayoutInflater = ViewUtils.getLayoutInflater(getActivity());
         mCollectionLayoutRoot = (RelativeLayout) rootView.findViewById(R.id.collection_layout_root);
         mLoadingView = (LoadingView) rootView.findViewById(R.id.collection_goods_loading_view);
         mRecyclerView = (RecyclerView) getRootView().findViewById(R.id.collection_goods_recyclerView);

@@ -242,7 +242,7 @@ public class EcoNewRecommendDetailFragment extends EcoBaseFragment
                 if (holderData instanceof ChannelRecommendDoubleHolder.RecommendDoubleItemHolder) {
                     ChannelRecommendDoubleHolder.RecommendDoubleItemHolder matchHolder =
                             (ChannelRecommendDoubleHolder.RecommendDoubleItemHolder) holderData;
-                    ExposureRecordDo recordDo = ExposureRecordDo.getDo(
+                    ExposureRecordDo recordDo = ExposureRecordDo.get(
                             "recommend_detail", "" + position);
                     if (matchHolder.item != null) {
                         recordDo.item_id = "" + matchHolder.item.id;
@@ -282,7 +282,7 @@ public class EcoNewRecommendDetailFragment extends EcoBaseFragment
             } else {
                 values.put("source", "normal");
             }
-            NodeEventStatistics.onPageEvent(getPageName(), values);
+            NodeEventStatistics.recordPageEnter(getPageName(), values);
         } catch (Exception e) {
             LogUtils.log(getClass().getSimpleName(), e);
         }
@@ -1600,7 +1600,7 @@ public class EcoNewRecommendDetailFragment extends EcoBaseFragment
         ImageLoadOptions options = new ImageLoadOptions();
         options.placeholderRes = R.color.black_f; // 加载中
         options.loadingRes = R.color.bg_transparent; // 加载中
-        options.errorRes = R.color.bg_transparent; // 加载错误
+        options.failureRes = R.color.bg_transparent; // 加载错误
         options.useCache = false;
         options.scaleType = ImageView.ScaleType.FIT_XY;
         options.width = width;

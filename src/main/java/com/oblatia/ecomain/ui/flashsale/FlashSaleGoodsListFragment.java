@@ -197,7 +197,7 @@ public class FlashSaleGoodsListFragment extends EcoBaseFragment implements Scrol
         if (null == mWrapAdapter) mWrapAdapter = new WrapAdapter(mAdapter);
         // Clear before adding, so a rebuilt view does not leave the same footer in the WrapAdapter
         // twice.
-        mWrapAdapter.clearFooters();
+        mWrapAdapter.removeFooterViews();
         mWrapAdapter.addFooterView(mFooterView);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         mRecyclerView.setAdapter(mWrapAdapter);

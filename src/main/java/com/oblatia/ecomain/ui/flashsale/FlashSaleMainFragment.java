@@ -283,7 +283,7 @@ public class FlashSaleMainFragment extends EcoBaseFragment implements PtrHandler
             HeaderImageHelper.HeaderImageTag tag = (HeaderImageHelper.HeaderImageTag) v.getTag(HeaderImageHelper.TAG_KEY);
             if (tag != null && !TextUtils.isEmpty(tag.redirectUrl)) {
                 LogUtils.d(TAG, "header image redirect to url: " + tag.redirectUrl);
-                UrlRouter.openUrl(getActivity(), tag.redirectUrl);
+                UrlRouter.open(getActivity(), tag.redirectUrl);
             }
         }
     };
@@ -340,7 +340,7 @@ public class FlashSaleMainFragment extends EcoBaseFragment implements PtrHandler
             if (pos.length() == 2) {
                 pos = "0" + pos;
             }
-            ExposureRecordDo record = ExposureRecordDo.getDo("flash_sale_header_images", pos);
+            ExposureRecordDo record = ExposureRecordDo.get("flash_sale_header_images", pos);
             // The exposure key is offset by 10000, so code 21 is recorded under 10021.
             exposureRecord(10000 + mHeaderImagePos.get(i), record);
         }

@@ -76,7 +76,7 @@ public class PomeloFootprintsFragment extends EcoBaseFragment implements BaseQui
     @Override
     protected void onPageEnter() {
         try {
-            Map<String, Object> common_params = NodeEventStatistics.getInstance().getCommonParams();
+            Map<String, Object> common_params = NodeEventStatistics.getInstance().getBaseParams();
             NodeEventStatistics.recordPageEnter(getPageName(), common_params);
         } catch (Exception e) {
             LogUtils.logException(this.getClass().getSimpleName(), e);

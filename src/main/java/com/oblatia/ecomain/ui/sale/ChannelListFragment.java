@@ -75,7 +75,7 @@ public class ChannelListFragment extends EcoBaseFragment {
             getOnSelectChannelListener().onShow();
         }
         mImageViewWidth = getResources().getDimensionPixelSize(R.dimen.dp_20);
-        mLayoutInflater = ViewUtils.getInflater(getActivity());
+        mLayoutInflater = ViewUtils.getLayoutInflater(getActivity());
         mContainer = (RelativeLayout) view.findViewById(R.id.channel_list_container);
         mRelativeContent = (RelativeLayout) view.findViewById(R.id.channel_list_content);
         mTextView = (TextView) view.findViewById(R.id.dialog_channel_text);
@@ -144,10 +144,10 @@ public class ChannelListFragment extends EcoBaseFragment {
         }
         // The same 20dp size is used for the active and the shade bitmaps.
         int topLeftSize = DisplayUtils.dipToPx(getActivity(), 20.0f);
-        Bitmap bitmap2 = GradientBitmapUtils.createActiveBitmap(activeColors, topLeftSize, true);
+        Bitmap bitmap2 = GradientBitmapUtils.createGradientBitmap(activeColors, topLeftSize, true);
         activeDrawable = new BitmapDrawable(bitmap2);
         // 生成tab展开时渐变背景图
-        Bitmap bitmap = GradientBitmapUtils.createShadeBitmap(new int[]{tabBgStartColor, spreadBgColor}, topLeftSize, true);
+        Bitmap bitmap = GradientBitmapUtils.createBottomGradientBitmap(new int[]{tabBgStartColor, spreadBgColor}, topLeftSize, true);
         buttomDrawable = new BitmapDrawable(bitmap);
     }
 
@@ -346,7 +346,7 @@ public class ChannelListFragment extends EcoBaseFragment {
         }
 
         public void setNameColor(String color) {
-            int tabNameColor = ColorParseUtils.parseColor(getContext(), color, R.color.white_a);
+            int tabNameColor = ColorParseUtils.parseColor(color, getContext().getResources().getColor(R.color.white_a));
             if (nameView != null) {
                 nameView.setTextColor(tabNameColor);
             }
@@ -368,7 +368,7 @@ public class ChannelListFragment extends EcoBaseFragment {
             options.placeholder = R.color.bg_transparent;
             options.errorHolder = R.color.bg_transparent;
             options.retryHolder = R.color.bg_transparent;
-            options.fadeIn = false;
+            options.fadeDuration = 0;
             // Decoded as a 20dp square, the same size used for grid spacing.
             options.width = mImageViewWidth;
             options.height = mImageViewWidth;
@@ -376,7 +376,7 @@ public class ChannelListFragment extends EcoBaseFragment {
 
             // Only URLs that GifUtils reports as GIF are animated.
             if (GifUtils.isGif(url)) {
-                options.playGif = true;
+                options.animate = true;
             }
             ImageLoader.getInstance().displayImage(AppContextHolder.getContext(), image, url, options, null);
         }

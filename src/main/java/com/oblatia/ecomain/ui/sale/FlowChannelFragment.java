@@ -40,7 +40,6 @@ import com.oblatia.ecomain.presenter.FlowChannelPresenter;
 import com.oblatia.ecomain.presenter.view.IFlowChannelView;
 import com.oblatia.ecomain.ui.adapter.ShopWindowAdapter;
 import com.oblatia.ecomain.view.CommonItemDecorationColumns;
-import com.oblatia.ecomain.view.FeedRootRecyclerView;
 import com.oblatia.ecomain.view.ItemDecorationColumns;
 import com.oblatia.framework.common.AppVersionUtils;
 import com.oblatia.framework.ui.photo.GifUtils;
@@ -72,7 +71,7 @@ public class FlowChannelFragment extends SaleFlowFragment implements WrapAdapter
     private FlowChannelPresenter mPresenter;
     private CategoryView mCategoryView;
 
-    private FeedRootRecyclerView mShopWindow;
+    private RecyclerView mShopWindow;
     private ShopWindowAdapter mShopWindowAdapter;
     private CountDownManager mCountDownManager;
     private LinearLayout mLinearH5;
@@ -360,7 +359,7 @@ public class FlowChannelFragment extends SaleFlowFragment implements WrapAdapter
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewUtils.getDisplayMetrics().heightPixels / 4);
         mBanner.setLayoutParams(params);
         mCategoryView = (CategoryView) mHeader.findViewById(R.id.sale_channel_category_view);
-        mShopWindow = (FeedRootRecyclerView) mHeader.findViewById(R.id.sale_channel_shop_window);
+        mShopWindow = (RecyclerView) mHeader.findViewById(R.id.sale_channel_shop_window);
         mLinearH5 = (LinearLayout) mHeader.findViewById(R.id.sale_channel_custom_h5);
         mLinearTopText = (LinearLayout) mHeader.findViewById(R.id.sale_channel_brand_top_text);
         mWrapAdapter.addHeaderView(mHeader);
@@ -524,7 +523,7 @@ public class FlowChannelFragment extends SaleFlowFragment implements WrapAdapter
         mChannelAdapter.setLayoutManager(layoutManager);
         if (mRecyclerView != null) {
             mRecyclerView.setLayoutManager(layoutManager);
-            mWrapAdapter.bindRecyclerView(mRecyclerView);
+            mWrapAdapter.attachRecyclerView(mRecyclerView);
             // The new layout manager loses the scroll state, so the list is moved back using the
             // last recorded firstItem.
             scrollToTop(false, firstItem);
@@ -596,7 +595,7 @@ public class FlowChannelFragment extends SaleFlowFragment implements WrapAdapter
         final int bannerCount = count;//计数
         mBanner.setOnBannerListener(new OnBannerListener() {
             @Override
-            public void a(int position) {
+            public void OnBannerClick(int position) {
                 try {
                     Map<String, String> map = new HashMap<>();
                     // Analytics sits in its own try block, so a failure there never stops the
@@ -612,7 +611,7 @@ public class FlowChannelFragment extends SaleFlowFragment implements WrapAdapter
                     // first 6 positions can be clicked.
                     SaleBannerDo banner = banners.get(position);
                     if (banner != null)
-                        UrlRouter.route(getActivity(), banner.redirect_url);//Banner跳转
+                        UrlRouter.open(getActivity(), banner.redirect_url);//Banner跳转
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -639,7 +638,7 @@ public class FlowChannelFragment extends SaleFlowFragment implements WrapAdapter
                     return;
                 }
                 try {
-                    ExposureRecordDo recordDo = ExposureRecordDo.getDo("banner", String.valueOf(position));
+                    ExposureRecordDo recordDo = ExposureRecordDo.get("banner", String.valueOf(position));
                     // Maps the selected page to an index in banners, shifted back by one and
                     // wrapped. Adding bannerCount before the modulo keeps page 0 from giving -1,
                     // since Java's % can be negative. For example, with 3 banners, page 0 gives 2,
@@ -735,7 +734,7 @@ public class FlowChannelFragment extends SaleFlowFragment implements WrapAdapter
                         e.printStackTrace();
                     }
                     if (categoryModel != null)
-                        UrlRouter.route(getContext(), categoryModel.redirect_url);//分类跳转
+                        UrlRouter.open(getContext(), categoryModel.redirect_url);//分类跳转
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -747,7 +746,7 @@ public class FlowChannelFragment extends SaleFlowFragment implements WrapAdapter
             // Each category sent to the view is exposed once on every update.
             for (int i = 0; i < categoryCount; i++) {
                 try {
-                    ExposureRecordDo recordDo = ExposureRecordDo.getDo("category", String.valueOf(i + 1));
+                    ExposureRecordDo recordDo = ExposureRecordDo.get("category", String.valueOf(i + 1));
                     recordDo.functional_category_id = "" + ((SaleCategoryDO) mCategoryView.getCategoryAdapter().getItem(i)).id;
                     exposureRecord(20000 + (i + 1), recordDo);
                 } catch (Exception e) {
@@ -810,7 +809,7 @@ public class FlowChannelFragment extends SaleFlowFragment implements WrapAdapter
         if (firstItem == 0) {
             if (mBanner.getVisibility() == View.VISIBLE) {
                 try {
-                    ExposureRecordDo recordDo = ExposureRecordDo.getDo("banner", String.valueOf(lastBannerIndex));
+                    ExposureRecordDo recordDo = ExposureRecordDo.get("banner", String.valueOf(lastBannerIndex));
                     exposureRecord(10000 + lastBannerIndex, recordDo);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -820,7 +819,7 @@ public class FlowChannelFragment extends SaleFlowFragment implements WrapAdapter
                 int count = mCategoryView.getCategoryAdapter().getCount();
                 for (int i = 0; i < count; i++) {
                     try {
-                        ExposureRecordDo recordDo = ExposureRecordDo.getDo("category", String.valueOf(i + 1));
+                        ExposureRecordDo recordDo = ExposureRecordDo.get("category", String.valueOf(i + 1));
                         recordDo.functional_category_id = "" + ((SaleCategoryDO) mCategoryView.getCategoryAdapter().getItem(i)).id;
                         exposureRecord(20000 + (i + 1), recordDo);
                     } catch (Exception e) {
@@ -838,7 +837,7 @@ public class FlowChannelFragment extends SaleFlowFragment implements WrapAdapter
                     if (position.length() == 3) {
                         position = "0" + position;
                     }
-                    ExposureRecordDo recordDo = ExposureRecordDo.getDo("shopwindow", position);
+                    ExposureRecordDo recordDo = ExposureRecordDo.get("shopwindow", position);
                     exposureRecord(30000 + shopWindowPositions.get(i), recordDo);
                 }
             }

@@ -163,7 +163,7 @@ public class SaleBrandFragment extends SaleChannelFragment implements ISaleBrand
         // Transparent placeholder, error and empty images keep the bar blank while loading or on
         // failure. The callback handles the text fallback.
         options.placeholderRes = R.drawable.bg_transparent;
-        options.errorRes = R.drawable.bg_transparent;
+        options.failureRes = R.drawable.bg_transparent;
         options.emptyRes = R.drawable.bg_transparent;
         options.scaleType = ImageView.ScaleType.FIT_CENTER;
         // GIF URLs are loaded as animations; all others as static images.

@@ -99,7 +99,7 @@ public class SaleChannelActivity extends EcoBaseActivity {
             case 3:
                 // Type 3 hides the activity title bar because the brand fragments draw their own.
                 titleBarCommon.setVisibility(View.GONE);
-                if(SaleSwitchManager.getInstance().isSaleHomeBStyle()) {
+                if(SaleSwitchManager.getInstance().isHomeBStyle()) {
                     // The B-style home fragment is reused here and told it is not the home page.
                     myargs.putBoolean("is_sale_home_page", false);
                     fragment = SaleHomeBStyleFragment.newInstance(myargs);

@@ -81,7 +81,6 @@ import com.oblatia.ecomain.ui.adapter.ShopWindowAdapter;
 import com.oblatia.ecomain.view.CommonItemDecorationColumns;
 import com.oblatia.ecomain.view.EcoGridLayoutManager;
 import com.oblatia.ecomain.view.EcoLinearLayoutManager;
-import com.oblatia.ecomain.view.FeedRootRecyclerView;
 import com.oblatia.ecomain.view.ItemDecorationColumns;
 import com.oblatia.framework.common.AppVersionUtils;
 import com.oblatia.framework.context.AppContextHolder;
@@ -122,7 +121,7 @@ public class SaleChannelFragment extends EcoBaseFragment implements View.OnClick
     private Context mApplicationContext;
 
     protected SaleChannelTypeDo model;//栏目
-    private FeedRootRecyclerView mShopWindow;
+    private RecyclerView mShopWindow;
     private SaleChannelAdapter mChannelAdapter;
     private WrapAdapter<SaleChannelAdapter> mWrapAdapter;
     private SwipeToLoadLayout mSwipeToLoadLayout;
@@ -323,7 +322,7 @@ public class SaleChannelFragment extends EcoBaseFragment implements View.OnClick
         if (getActivity() instanceof SaleChannelActivity) {//限制（其他地方也走了这个fragment）
             Map<String, Object> extraMap = new HashMap<>(1);
             extraMap.put("type", "msg");
-            NodeEventStatistics.onPageEvent(getPageName(), extraMap);
+            NodeEventStatistics.recordPageEnter(getPageName(), extraMap);
         }
     }
 
@@ -383,7 +382,7 @@ public class SaleChannelFragment extends EcoBaseFragment implements View.OnClick
         mSwipeToLoadLayout.setRefreshCompleteDelayDuration(0);
         // Pull refresh is always on in the primary app. Elsewhere it is on only inside the three
         // listed activities, and then only if is_page_refresh_scroll allows it.
-        if (AppVersionUtils.isPrimaryApp()) {
+        if (AppVersionUtils.isPrimaryEdition()) {
             mSwipeToLoadLayout.setRefreshEnabled(true);
         } else {
             if (getActivity() instanceof SaleChannelActivity || getActivity() instanceof SaleSignActivity || getActivity() instanceof SaleTabHomeActivity) {
@@ -401,7 +400,7 @@ public class SaleChannelFragment extends EcoBaseFragment implements View.OnClick
         mChannelAdapter = new SaleChannelAdapter(getActivity(), mRecycleView);
         mChannelAdapter.setFragment(this);
         mChannelAdapter.setChannelType(getModel());
-        mChannelAdapter.setExposureListener((OnExposureRecordListener) this);
+        mChannelAdapter.setOnExposureRecordListener((OnExposureRecordListener) this);
         // The data adapter is wrapped so header and footer views can sit around it.
         mWrapAdapter = new WrapAdapter<SaleChannelAdapter>(mChannelAdapter);
         mRecycleView.setAdapter(mWrapAdapter);
@@ -475,7 +474,7 @@ public class SaleChannelFragment extends EcoBaseFragment implements View.OnClick
         // A quarter of the screen height until updateBannerLayout sizes it from the picture.
         mBanner.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewUtils.getDisplayMetrics().heightPixels / 4));
         mCategoryView = (CategoryView) mHeader.findViewById(R.id.sale_channel_category_view);
-        mShopWindow = (FeedRootRecyclerView) mHeader.findViewById(R.id.sale_channel_shop_window);
+        mShopWindow = (RecyclerView) mHeader.findViewById(R.id.sale_channel_shop_window);
         mLinearH5 = (LinearLayout) mHeader.findViewById(R.id.sale_channel_custom_h5);
         mLinearTopText = (LinearLayout) mHeader.findViewById(R.id.sale_channel_brand_top_text);
         mRelativeTopBar = (RelativeLayout) mHeader.findViewById(R.id.sale_channel_new_goods_bar);
@@ -512,7 +511,7 @@ public class SaleChannelFragment extends EcoBaseFragment implements View.OnClick
      * 用于初始化优美孕积页
      */
     private void initPregnancy() {
-        if (AppVersionUtils.isPrimaryApp() || AppVersionUtils.isPregnancyApp()) {
+        if (AppVersionUtils.isPrimaryEdition() || AppVersionUtils.isSecondaryEdition()) {
             if (!TextUtils.isEmpty(getModel().redirect_url) && getModel().redirect_url.contains("/sale/goodpregnancy")) {
                 if (goodPregnancy != null) {
                     ViewUtils.setVisible(goodPregnancy, true);
@@ -527,7 +526,7 @@ public class SaleChannelFragment extends EcoBaseFragment implements View.OnClick
     private void isPregnancyPage() {
         if (getActivity() == null)
             return;
-        if(AppVersionUtils.isPrimaryApp() || AppVersionUtils.isPregnancyApp()){
+        if(AppVersionUtils.isPrimaryEdition() || AppVersionUtils.isSecondaryEdition()){
             String name = getActivity().getClass().getSimpleName();
             LogUtils.v(TAG, "===onOffsetChanged=== name = " + name);
             if ("SaleGoodPregnancyActivity".equalsIgnoreCase(name)) {
@@ -539,7 +538,7 @@ public class SaleChannelFragment extends EcoBaseFragment implements View.OnClick
     }
 
     private void resetPregnancyWhiteTitle(boolean isTop) {
-        if (AppVersionUtils.isPrimaryApp() || AppVersionUtils.isPregnancyApp()) {
+        if (AppVersionUtils.isPrimaryEdition() || AppVersionUtils.isSecondaryEdition()) {
             // isDragger makes updatePregnancyWhiteTitle(true) fire once per move away from the
             // top. Reaching the top always calls it with false and rearms the flag.
             if (!isTop) {
@@ -1123,7 +1122,7 @@ public class SaleChannelFragment extends EcoBaseFragment implements View.OnClick
             mBanner.update(Arrays.asList(imageUrlArray));
             mBanner.setOnBannerListener(new OnBannerListener() {
                 @Override
-                public void a(int position) {
+                public void OnBannerClick(int position) {
                     try {
                         Map<String, String> map = new HashMap<String, String>();
                         map.put(UrlUtils.getResString(R.string.event_tag_belongs_channel), getModel().id + "");
@@ -1163,7 +1162,7 @@ public class SaleChannelFragment extends EcoBaseFragment implements View.OnClick
                     // fragment is visible. The record key is position + 10000.
                     if (firstItem == 0 && isVisible()) {
                         try {
-                            ExposureRecordDo recordBanner = ExposureRecordDo.getDo("banner", String.valueOf(position));
+                            ExposureRecordDo recordBanner = ExposureRecordDo.get("banner", String.valueOf(position));
                             // Maps the page position back to a list index by stepping back one,
                             // with wrap-around. Example: with 3 banners, position 1 gives 0 and
                             // position 0 gives 2.
@@ -1202,7 +1201,7 @@ public class SaleChannelFragment extends EcoBaseFragment implements View.OnClick
         options.bgHolder = R.drawable.bg_transparent;
         options.scaleType = ImageView.ScaleType.FIT_XY;//全区域
         if(GifUtils.isGif(mask)){
-            options.playGif = true;
+            options.animate = true;
         }
 
         ImageLoader.getInstance().display(getContext(), imageView, mask, options, null);
@@ -1262,7 +1261,7 @@ public class SaleChannelFragment extends EcoBaseFragment implements View.OnClick
             int mCategoryLength = mCategoryView.getCategoryAdapter().getCount();
             // Category exposure keys run from 20001 upward, one per category in adapter order.
             for (int i = 0; i < mCategoryLength; i++) {
-                ExposureRecordDo recordCategory = ExposureRecordDo.getDo("category", String.valueOf(i + 1));
+                ExposureRecordDo recordCategory = ExposureRecordDo.get("category", String.valueOf(i + 1));
                 recordCategory.functional_category_id = ((SaleCategoryDO) mCategoryView.getCategoryAdapter().getItem(i)).id + "";
                 exposureRecord(i + 1 + 20000, recordCategory);
             }
@@ -1295,7 +1294,7 @@ public class SaleChannelFragment extends EcoBaseFragment implements View.OnClick
             mShopWindowAdapter.setChannelInfo(getModel().id, getModel().channel_name);
             mShopWindow.setAdapter(mShopWindowAdapter);
         } else {
-            mShopWindowAdapter.setData(mShopWindowList);
+            mShopWindowAdapter.updateData(mShopWindowList);
         }
     }
 
@@ -1356,7 +1355,7 @@ public class SaleChannelFragment extends EcoBaseFragment implements View.OnClick
         if (firstItem == 0) {
             if (mBanner.getVisibility() == View.VISIBLE) {
                 try {
-                    ExposureRecordDo recordBanner = ExposureRecordDo.getDo("banner", String.valueOf(lastBannerIndex));
+                    ExposureRecordDo recordBanner = ExposureRecordDo.get("banner", String.valueOf(lastBannerIndex));
                     exposureRecord(lastBannerIndex + 10000, recordBanner);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -1366,7 +1365,7 @@ public class SaleChannelFragment extends EcoBaseFragment implements View.OnClick
                 int mCategoryLength = mCategoryView.getCategoryAdapter().getCount();
                 for (int i = 0; i < mCategoryLength; i++) {
                     try {
-                        ExposureRecordDo recordCategory = ExposureRecordDo.getDo("category", String.valueOf(i + 1));
+                        ExposureRecordDo recordCategory = ExposureRecordDo.get("category", String.valueOf(i + 1));
                         recordCategory.functional_category_id = ((SaleCategoryDO) mCategoryView.getCategoryAdapter().getItem(i)).id + "";
                         exposureRecord(i + 1 + 20000, recordCategory);
 
@@ -1387,7 +1386,7 @@ public class SaleChannelFragment extends EcoBaseFragment implements View.OnClick
                     if (exposureShopActivityLocal.length() == 3) {
                         exposureShopActivityLocal = "0" + exposureShopActivityLocal;
                     }
-                    ExposureRecordDo recordShopWindow = ExposureRecordDo.getDo("shopwindow", exposureShopActivityLocal);
+                    ExposureRecordDo recordShopWindow = ExposureRecordDo.get("shopwindow", exposureShopActivityLocal);
                     exposureRecord(shopWindowPositions.get(m) + 30000, recordShopWindow);
                 }
             }
@@ -1432,7 +1431,7 @@ public class SaleChannelFragment extends EcoBaseFragment implements View.OnClick
             height = (int) ((float) width * size[1] / size[0]);
         }
 
-        ImageLoadUtils.displayImage(getContext(), this.mSlogan, mSlogan, ImageLoadUtils.getImageType(mSlogan), width, height);
+        ImageLoadUtils.displayImage(getContext(), this.mSlogan, mSlogan, ImageLoadUtils.getScaleType(mSlogan), width, height);
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) this.mSlogan.getLayoutParams();
         layoutParams.width = width;
         layoutParams.height = height;
@@ -1720,7 +1719,7 @@ public class SaleChannelFragment extends EcoBaseFragment implements View.OnClick
                 if (mPresenter.getLoadState() == 3) {
                     loadFail(-1, getResources().getString(R.string.load_fail), isRefresh);
                 }
-                mWrapAdapter.setFooterEnabled(false);
+                mWrapAdapter.setFooterVisible(false);
             }
             stopLoading();
             LogUtils.i(TAG, "updateCouponsItems onScrolled : 刷新失败");
@@ -1791,7 +1790,7 @@ public class SaleChannelFragment extends EcoBaseFragment implements View.OnClick
         // appended to item_list below also ends up in finalItemDoList.
         List<ChannelBrandItemDo> finalItemDoList = removeRepeateData(channelBrandListDo.item_list);
         if (!hasMore) {
-            mWrapAdapter.setFooterEnabled(false);
+            mWrapAdapter.setFooterVisible(false);
             if (channelBrandListDo.item_list == null) {
                 channelBrandListDo.item_list = new ArrayList<>();
             }
@@ -1815,7 +1814,7 @@ public class SaleChannelFragment extends EcoBaseFragment implements View.OnClick
                 mChannelAdapter.setItems(finalItemDoList);
             }
         } else {
-            mWrapAdapter.setFooterEnabled(true);
+            mWrapAdapter.setFooterVisible(true);
             mChannelAdapter.getTempItem().isItemEnd = false;
             addMarketToItemList(finalItemDoList, pageIndex, true);
             mChannelAdapter.setItems(finalItemDoList);

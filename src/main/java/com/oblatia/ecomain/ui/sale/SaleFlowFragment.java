@@ -2,6 +2,7 @@ package com.oblatia.ecomain.ui.sale;
 
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageButton;
@@ -22,7 +23,6 @@ import com.oblatia.ecomain.presenter.view.IViewInit;
 import com.oblatia.ecomain.presenter.view.OnChangeModelListener;
 import com.oblatia.ecomain.presenter.view.OnShowItemChangeListener;
 import com.oblatia.ecomain.ui.adapter.SaleChannelAdapter;
-import com.oblatia.ecomain.view.FeedRootRecyclerView;
 import com.oblatia.framework.ui.views.LoadingView;
 
 import java.util.ArrayList;
@@ -35,7 +35,7 @@ import java.util.List;
 public class SaleFlowFragment extends EcoBaseFragment implements ScrollableHelper.ScrollableContainer, IFooter, IHeader, IViewInit {
 
     protected LoadingView mLoadingView;
-    protected FeedRootRecyclerView mRecyclerView;
+    protected RecyclerView mRecyclerView;
     protected LayoutInflater mLayoutInflater;
 
     protected SaleChannelAdapter mChannelAdapter;
@@ -57,7 +57,7 @@ public class SaleFlowFragment extends EcoBaseFragment implements ScrollableHelpe
     protected void initView(View rootView) {
         super.initView(rootView);
         mLayoutInflater = ViewUtils.getLayoutInflater(getActivity());
-        mRecyclerView = (FeedRootRecyclerView) rootView.findViewById(R.id.flow_recycle_view);
+        mRecyclerView = (RecyclerView) rootView.findViewById(R.id.flow_recycle_view);
         mRecyclerView.setHasFixedSize(true);
         mChannelAdapter = new SaleChannelAdapter(getActivity(), mRecyclerView);
         // The cast only succeeds if this fragment or an ancestor implements
@@ -170,7 +170,7 @@ public class SaleFlowFragment extends EcoBaseFragment implements ScrollableHelpe
 
         // Load more stays off for a first page and is turned on only for load-more pages.
         if (!isLoadMore) {
-            mWrapAdapter.setLoadMoreEnabled(false);
+            mWrapAdapter.setFooterVisible(false);
 
             // A null list becomes empty so the marker can still be appended; the page then holds
             // only that marker.
@@ -199,7 +199,7 @@ public class SaleFlowFragment extends EcoBaseFragment implements ScrollableHelpe
                 mChannelAdapter.putPositionOffset(4, mChannelAdapter.getItemCount());
             }
         } else {
-            mWrapAdapter.setLoadMoreEnabled(true);
+            mWrapAdapter.setFooterVisible(true);
             mChannelAdapter.getTempItem().isItemEnd = false;//强制显示“载入更多”提示
             mChannelAdapter.setItems(channelBrandItemDoList);
         }

@@ -344,9 +344,9 @@ public class SaleGoodFragment extends EcoBaseFragment {
     final void sendNodeEvent(String type) {
         try {
             NodeEventStatistics.getInstance().putParam("tabtype", type);
-            NodeEventStatistics.sendEvent("minetab");
+            NodeEventStatistics.track("minetab");
         } catch (Exception e) {
-            LogUtils.a(getClass().getSimpleName(), e);
+            LogUtils.error(getClass().getSimpleName(), e);
         }
     }
 

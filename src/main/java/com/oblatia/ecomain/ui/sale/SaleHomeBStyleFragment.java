@@ -22,6 +22,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.support.v7.widget.RecyclerView;
 
 import com.quavolix.pullrefresh.lib.PtrClassicFrameLayout;
 import com.quavolix.pullrefresh.lib.PtrDefaultHandler;
@@ -75,7 +76,6 @@ import com.oblatia.ecomain.presenter.view.OnShowItemChangeListener;
 import com.oblatia.ecomain.ui.adapter.SaleHomeBStyleAdapter;
 import com.oblatia.ecomain.ui.adapter.ShopWindowAdapter;
 import com.oblatia.ecomain.utils.NotificationUtils;
-import com.oblatia.ecomain.view.FeedRootRecyclerView;
 import com.oblatia.ecomain.view.NoviceBubbleDialog;
 import com.oblatia.ecomain.vm.HomeViewModel;
 import com.oblatia.framework.common.AppVersionUtils;
@@ -206,7 +206,7 @@ public class SaleHomeBStyleFragment extends EcoBaseFragment implements View.OnCl
     private LinearLayout mContainer;
     private CategoryView mCategoryView;
     private LinearLayout mLinearH5;
-    private FeedRootRecyclerView mShopWindow;
+    private RecyclerView mShopWindow;
     private LoaderImageView mImageSlogan;
     private LinearLayout mHeaderContainer;
     private LinearLayout mEmptyHeader;//置顶广告显示后，TabLayout所在处的占位布局
@@ -519,7 +519,7 @@ public class SaleHomeBStyleFragment extends EcoBaseFragment implements View.OnCl
             public void onDisplayAd(long adId) {
                 // The mask ad is always recorded at position "1", with the id from the controller
                 // callback.
-                ExposureRecordDo tempAd = ExposureRecordDo.getDo("mask", String.valueOf(1));
+                ExposureRecordDo tempAd = ExposureRecordDo.get("mask", String.valueOf(1));
                 tempAd.ad_id = String.valueOf(adId);
                 exposureRecord(1, tempAd);
             }
@@ -1506,7 +1506,7 @@ public class SaleHomeBStyleFragment extends EcoBaseFragment implements View.OnCl
                 if (firstItem == 0 && isVisible()) {
                     if (mHeaderTablayout.getVisibility() == View.VISIBLE) {
                         //轮播页位置比数据位置多1，取模换算成数据位置
-                        ExposureRecordDo tempAd = ExposureRecordDo.getDo("banner", String.valueOf(position));
+                        ExposureRecordDo tempAd = ExposureRecordDo.get("banner", String.valueOf(position));
                         // With 3 banners, pager positions 1, 2, 3 map to data 0, 1, 2; position 0
                         // maps to 2 and 4 maps to 0.
                         tempAd.banner_id = String.valueOf(tempLists.get((position - 1 + tempBannerCount) % tempBannerCount).id);
@@ -1566,7 +1566,7 @@ public class SaleHomeBStyleFragment extends EcoBaseFragment implements View.OnCl
             int mCount = mCategoryView.getCategoryAdapter().getCount();
             for (int i = 0; i < mCount; i++) {
                 try {
-                    ExposureRecordDo mItem = ExposureRecordDo.getDo("category", String.valueOf(i + 1));
+                    ExposureRecordDo mItem = ExposureRecordDo.get("category", String.valueOf(i + 1));
                     mItem.functional_category_id = ((SaleCategoryDO) mCategoryView.getCategoryAdapter().getItem(i)).id + "";
                     // A failing item is logged and skipped so the rest are still recorded.
                     exposureRecord(i + 1 + 20000, mItem);

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.oblatia.ecobase.manager.UserPhotoManager;
+import com.oblatia.framework.ui.biz.BizHelper;
 import com.oblatia.ecobase.model.NotificationModel;
 import com.oblatia.ecobase.model.SaleChannelCommomDo;
 import com.oblatia.ecobase.model.SaleChannelTypeDo;
@@ -100,7 +100,7 @@ public class SaleSignActivity extends EcoBaseActivity implements OnUpdateUcoinLi
         channelType = buildChannelType(getIntent());
         loadingView = (LoadingView) findViewById(R.id.sale_home_loading_view);
         presenter = new SaleHomePresenter(this);
-        initTitleBar();
+        initSignTitleBar();
         bindUcoinView();
         updateLoadding(true, true);
         loadingView.setStatus(111101);
@@ -175,13 +175,13 @@ public class SaleSignActivity extends EcoBaseActivity implements OnUpdateUcoinLi
      * This layout must be set before the lookups below, because every view is searched inside the
      * new title bar. The default title depends on the app variant.
      */
-    private void initTitleBar() {
+    private void initSignTitleBar() {
         titleBarCommon.setCustomTitleBar(R.layout.titlebar_sale_channel_sign);
         View view = titleBarCommon.getTitleBar();
         RelativeLayout rlBack = (RelativeLayout) view.findViewById(R.id.title_sale_rl_back);
         RelativeLayout rlRight = (RelativeLayout) view.findViewById(R.id.title_right_search_rl);
         titleView = (TextView) view.findViewById(R.id.tv_title);
-        if (AppVersionUtils.isYunqi() || AppVersionUtils.isYunqiBaby()) {
+        if (AppVersionUtils.isYqStyleApp() || AppVersionUtils.isYqStyleSubApp()) {
             titleView.setText(getResources().getString(R.string.eco_yunqi_default_title));
         } else {
             titleView.setText(getResources().getString(R.string.eco_default_title));
@@ -227,7 +227,7 @@ public class SaleSignActivity extends EcoBaseActivity implements OnUpdateUcoinLi
             @Override
             public void onClick(View v) {
                 // When the user is logged out, tapping the coin area does nothing.
-                if (UserPhotoManager.getInstance().isLogin()) {
+                if (BizHelper.getInstance().isLogin()) {
                     NavigationUtils.getInstance().openUcoinPage(getApplicationContext());
                 }
             }
@@ -262,7 +262,7 @@ public class SaleSignActivity extends EcoBaseActivity implements OnUpdateUcoinLi
                 options.scaleType = ImageView.ScaleType.FIT_CENTER;
                 // GIF playback is turned on only when GifUtils recognizes the URL as a GIF.
                 if (GifUtils.isGif(homeHeadImage)) {
-                    options.playGif = true;
+                    options.animate = true;
                 }
                 ImageLoader.getInstance().displayImage(getApplicationContext(), titleImage, homeHeadImage, options, null);
                 ViewUtils.setVisible(titleView, false);
@@ -283,7 +283,7 @@ public class SaleSignActivity extends EcoBaseActivity implements OnUpdateUcoinLi
         // A null or empty title falls back to the same variant-dependent default that initTitleBar
         // uses.
         if (TextUtils.isEmpty(title)) {
-            if (AppVersionUtils.isYunqi() || AppVersionUtils.isYunqiBaby()) {
+            if (AppVersionUtils.isYqStyleApp() || AppVersionUtils.isYqStyleSubApp()) {
                 titleView.setText(getResources().getString(R.string.eco_yunqi_default_title));
             } else {
                 titleView.setText(getResources().getString(R.string.eco_default_title));

@@ -39,7 +39,7 @@ public class SaleSignHomeFragment extends SaleHomeFragment {
         // The first entry is tagged "signin" only inside SaleSignActivity or SaleTabHomeActivity.
         if (getActivity() instanceof SaleSignActivity || getActivity() instanceof SaleTabHomeActivity) {
             statistics.put("type", "signin");
-            NodeEventStatistics.reportPageEvent(getPageName(), statistics);
+            NodeEventStatistics.recordPageEnter(getPageName(), statistics);
         }
     }
 
@@ -51,7 +51,7 @@ public class SaleSignHomeFragment extends SaleHomeFragment {
         if (!(getActivity() instanceof SaleHomeActivity)
                 && !(getActivity() instanceof SaleTabHomeActivity)) {
             statistics.put("type", "signin");
-            NodeEventStatistics.reportPageEvent(getPageName(), statistics);
+            NodeEventStatistics.recordPageEnter(getPageName(), statistics);
         }
     }
 

@@ -255,7 +255,7 @@ public class SpecialCouponFragment extends EcoPullToRefreshFragment implements S
 
 
     private void addHeaderView() {
-        mHeadView = (RelativeLayout) ViewUtils.getInflater(getContext()).inflate(R.layout.header_special_coupon, null);
+        mHeadView = (RelativeLayout) ViewUtils.getLayoutInflater(getContext()).inflate(R.layout.header_special_coupon, null);
         mDivider = mHeadView.findViewById(R.id.header_coupon_dividerHeader);
         mTvTime = (EcoTimeTextView) mHeadView.findViewById(R.id.header_coupon_end_time);
         mHeaderTimerContainer = mHeadView.findViewById(R.id.layout_special_tab_timer);
@@ -316,7 +316,7 @@ public class SpecialCouponFragment extends EcoPullToRefreshFragment implements S
      * The footer is created on the first non-empty page, from updateItems.
      */
     private void addFooterView() {
-        mFooterView = EcoListviewFooterHelper.createFooter(ViewUtils.getInflater(getActivity()), R.layout.listfooter_more_today_sale_special_concert);
+        mFooterView = EcoListviewFooterHelper.createFooter(ViewUtils.getLayoutInflater(getActivity()), R.layout.listfooter_more_today_sale_special_concert);
         mShowNextBrand = (Button) mFooterView.findViewById(R.id.show_next_brand);
         mWrapAdapter.addFooter(mFooterView);
         mShowNextBrand.setOnClickListener(new SpecialCouponFragment$4(this));

@@ -270,7 +270,7 @@ public abstract class SpecialHeaderBaseView {
                         if (position.length() == 2) {
                             position = "0" + position;
                         }
-                        ExposureRecordDo exposureRecord = ExposureRecordDo.getDo(
+                        ExposureRecordDo exposureRecord = ExposureRecordDo.get(
                                 "special_header", position);
                         exposureRecord.top_pic_id = String.valueOf(headPicModel.id);
                         // This is added after the padded string was built, so only the numeric

@@ -48,7 +48,7 @@ class SpecialTabCategoryMainFragment$7 implements View.OnClickListener {
             map.put("mallid", listener.this$0.mBrandAreaId);
             // Position is the formatted row followed by the formatted column, joined as strings
             // with no separator.
-            map.put("position", NodeEventStatistics.formatPosition(headerImageTag.row) + NodeEventStatistics.formatPosition(headerImageTag.column));
+            map.put("position", NodeEventStatistics.getPosition(headerImageTag.row) + NodeEventStatistics.getPosition(headerImageTag.column));
             NodeEventStatistics.recordEventWithParams("headpicture", map);
             // Navigation happens only after the statistics call, so the event is recorded even if
             // opening the URL leaves the screen.

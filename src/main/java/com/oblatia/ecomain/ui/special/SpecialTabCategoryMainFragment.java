@@ -924,7 +924,7 @@ public class SpecialTabCategoryMainFragment extends EcoBaseFragment implements W
             if (!TextUtils.isEmpty(mTabName)) {
                 NodeEventStatistics.getInstance().put("type", mTabName);
             }
-            NodeEventStatistics.sendEvent("navigation");
+            NodeEventStatistics.track("navigation");
         }
     }
 
@@ -2012,8 +2012,8 @@ public class SpecialTabCategoryMainFragment extends EcoBaseFragment implements W
             NodeEventStatistics.getInstance().put("mallid", mBrandAreaId);
             NodeEventStatistics.getInstance().put("tbid", bean.item_id);
             // The reported position is 1-based.
-            NodeEventStatistics.getInstance().put("position", NodeEventStatistics.formatPosition(pos + 1));
-            NodeEventStatistics.sendEvent("goods");
+            NodeEventStatistics.getInstance().put("position", NodeEventStatistics.getPosition(pos + 1));
+            NodeEventStatistics.track("goods");
             UrlRouter.open(getActivity(), bean.redirect_url);
         }
     }

@@ -10,6 +10,8 @@ import android.widget.GridView;
  */
 public class GridViewEx extends GridView {
 
+    private boolean measuring;
+
     public GridViewEx(Context context) {
         super(context);
     }
@@ -24,6 +26,16 @@ public class GridViewEx extends GridView {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST));
+        measuring = true;
+        try {
+            super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST));
+        } finally {
+            measuring = false;
+        }
+    }
+
+    /** True while the grid measures its cells (an adapter may skip binding them then). */
+    public boolean isMeasuring() {
+        return measuring;
     }
 }

@@ -10,6 +10,8 @@ import android.widget.ListView;
  */
 public class ListViewEx extends ListView {
 
+    private boolean measuring;
+
     public ListViewEx(Context context) {
         super(context);
     }
@@ -24,6 +26,16 @@ public class ListViewEx extends ListView {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST));
+        measuring = true;
+        try {
+            super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST));
+        } finally {
+            measuring = false;
+        }
+    }
+
+    /** True while the list measures its rows (an adapter may skip binding them then). */
+    public boolean isBusy() {
+        return measuring;
     }
 }

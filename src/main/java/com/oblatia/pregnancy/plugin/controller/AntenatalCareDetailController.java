@@ -467,7 +467,7 @@ public class AntenatalCareDetailController extends PregnancyToolBaseController {
                             @Override
                             public void onClick(View v) {
                                 PhotoController.getInstance(AppContext.getContext()).setMaxCount(maxCount);
-                                PregnancyToolDock.instance.openCamera(AppContext.getContext(), true, maxCount, callback);
+                                PregnancyToolDock.instance.startSelectAndUploadPicActivity(AppContext.getContext(), true, maxCount, callback);
                             }
                         };
                         PhotoActivity.enterActivity(AppContext.getContext(), new ArrayList<Object>(), options, callback);

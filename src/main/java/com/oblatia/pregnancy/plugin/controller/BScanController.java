@@ -95,7 +95,7 @@ public class BScanController extends BScanDataBuilder {
      */
     public int getRequester() {
         if (1 == getRoleMode2()) {
-            int[] weekDay = PregnancyCycleUtil.getGestationWeekInfo(getPregnancyDate());
+            int[] weekDay = PregnancyCycleUtil.getGestationWeekInfo(getDueDate());
             return weekDay[0] <= 40 ? weekDay[0] : 40;
         } else {
             return 0;

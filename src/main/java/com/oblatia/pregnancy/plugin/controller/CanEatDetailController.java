@@ -155,7 +155,7 @@ public class CanEatDetailController extends PregnancyToolBaseController {
             }
 
             @Override
-            protected ShareType[] getShareTypes2() {
+            protected ShareType[] getSingleShareTypes() {
                 ShareType report_error = ShareType.REPORT_ERROR;
                 report_error.setIconId(R.drawable.all_share_btn_correction);
                 return new ShareType[]{report_error};

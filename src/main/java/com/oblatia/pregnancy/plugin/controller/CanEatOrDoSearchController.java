@@ -14,7 +14,6 @@ import com.oblatia.pregnancy.data.SearchResultStaticDO;
 import com.oblatia.pregnancy.plugin.manager.CanDoManager;
 import com.oblatia.pregnancy.plugin.manager.CanEatManager;
 import com.oblatia.pregnancy.plugin.manager.OblatiaStatisticalManager;
-import com.oblatia.pregnancy.plugin.utils.SearchTextUtils;
 import com.oblatia.sdk.common.http.HttpResult;
 import com.oblatia.sdk.core.NetworkUtils;
 import com.oblatia.sdk.core.StringUtils;
@@ -99,8 +98,8 @@ public class CanEatOrDoSearchController extends PregnancyToolBaseController {
                             }
                             long time = System.currentTimeMillis();
                             for (CanEatListDO out : canEatList) {
-                                out.setTitle(SearchTextUtils.convertEmTags(out.getTitle()));
-                                out.setNutrition(SearchTextUtils.convertEmTags(out.getNutrition()));
+                                out.setTitle(com.oblatia.pregnancy.plugin.utils.StringUtils.convertEmTags(out.getTitle()));
+                                out.setNutrition(com.oblatia.pregnancy.plugin.utils.StringUtils.convertEmTags(out.getNutrition()));
                                 out.setSearchTimeMillis(time);
                             }
                         }
@@ -172,8 +171,8 @@ public class CanEatOrDoSearchController extends PregnancyToolBaseController {
                         long time = System.currentTimeMillis();
                         //做什么
                         for (CanDoListDO out : canDoList) {
-                            out.setTitle(SearchTextUtils.convertEmTags(out.getTitle()));
-                            out.setAct_explain(SearchTextUtils.convertEmTags(out.getAct_explain()));
+                            out.setTitle(com.oblatia.pregnancy.plugin.utils.StringUtils.convertEmTags(out.getTitle()));
+                            out.setAct_explain(com.oblatia.pregnancy.plugin.utils.StringUtils.convertEmTags(out.getAct_explain()));
                             out.setSearchTimeMillis(time);
 
                         }
@@ -219,7 +218,7 @@ public class CanEatOrDoSearchController extends PregnancyToolBaseController {
             @Override
             public void run() {
                 SearchResultStaticDO srsd = new SearchResultStaticDO();
-                srsd.id = "0";
+                srsd.id = 0;
                 srsd.index = 0;
 
                 if (null != results && results.size() > 0) {
@@ -227,14 +226,14 @@ public class CanEatOrDoSearchController extends PregnancyToolBaseController {
                     if (isCanEat) {
                         //吃什么
                         for (int i = 0; i < results.size(); i++) {
-                            dataArray[i] = SearchTextUtils.stripHighlightTags(((CanEatListDO) results.get(i)).getTitle());
+                            dataArray[i] = com.oblatia.pregnancy.plugin.utils.StringUtils.stripHighlightTags(((CanEatListDO) results.get(i)).getTitle());
                         }
                         srsd.caneat = dataArray;
                         srsd.search_key = StringUtils.concat(getUserId3(), "_", ((CanEatListDO) results.get(0)).getSearchTimeMillis());
                     } else {
                         //做什么
                         for (int i = 0; i < results.size(); i++) {
-                            dataArray[i] = SearchTextUtils.stripHighlightTags(((CanDoListDO) results.get(i)).getTitle());
+                            dataArray[i] = com.oblatia.pregnancy.plugin.utils.StringUtils.stripHighlightTags(((CanDoListDO) results.get(i)).getTitle());
                         }
                         srsd.cando = dataArray;
                         srsd.search_key = StringUtils.concat(getUserId3(), "_", ((CanDoListDO) results.get(0)).getSearchTimeMillis());
@@ -271,19 +270,19 @@ public class CanEatOrDoSearchController extends PregnancyToolBaseController {
                 srsd.func = 4;
                 if (datas instanceof CanEatListDO) {
                     srsd.content_type = 3;//吃什么
-                    srsd.page_num = currentNum / 20 + 1;
+                    srsd.page_num = String.valueOf(currentNum / 20 + 1);
 
                     srsd.click_id = "";
                     srsd.pos_id = 6;
                 } else if (datas instanceof CanDoListDO) {
                     srsd.content_type = 4;
-                    srsd.page_num = currentNum / 20 + 1;
+                    srsd.page_num = String.valueOf(currentNum / 20 + 1);
 
                     srsd.click_id = "";
                     srsd.pos_id = 7;
                 }
                 srsd.page_size = 20;
-                srsd.index_by_page = index % 20 + 1;
+                srsd.index_by_page = String.valueOf(index % 20 + 1);
                 srsd.key = key;
                 srsd.index = index + 1;
                 srsd.words_type = 4;
@@ -313,16 +312,16 @@ public class CanEatOrDoSearchController extends PregnancyToolBaseController {
                     srsd.pos_id = 6;
                     srsd.search_key = StringUtils.concat(getUserId3(), "_", ((CanEatListDO) object).getSearchTimeMillis() == 0 ?
                             System.currentTimeMillis() / 1000 : ((CanEatListDO) object).getSearchTimeMillis());
-                    srsd.result_id = ((CanEatListDO) object).getId();
-                    srsd.result_type = (((CanEatListDO) object).getId() == 0 ? 0 : 2);
+                    srsd.result_id = String.valueOf(((CanEatListDO) object).getId());
+                    srsd.result_type = String.valueOf((((CanEatListDO) object).getId() == 0 ? 0 : 2));
 
                 } else if (object instanceof CanDoListDO) {
                     //做什么
                     srsd.pos_id = 7;
                     srsd.search_key = StringUtils.concat(getUserId3(), "_", ((CanDoListDO) object).getSearchTimeMillis() == 0 ?
                             System.currentTimeMillis() / 1000 : ((CanDoListDO) object).getSearchTimeMillis());
-                    srsd.result_id = ((CanDoListDO) object).getId();
-                    srsd.result_type = (((CanDoListDO) object).getId() == 0 ? 0 : 3);
+                    srsd.result_id = String.valueOf(((CanDoListDO) object).getId());
+                    srsd.result_type = String.valueOf((((CanDoListDO) object).getId() == 0 ? 0 : 3));
                 }
                 srsd.key = key;
                 srsd.words_type = TextUtils.isEmpty(hotWordRankIq) ? 4 : Integer.valueOf(hotWordRankIq);

@@ -5,7 +5,6 @@ import android.content.Context;
 import com.alibaba.fastjson.JSON;
 import com.oblatia.framework.summer.ProtocolInterpreter;
 import com.oblatia.framework.util.DateUtils2;
-import com.oblatia.pregnancy.base.PregnancyToolBaseController;
 import com.oblatia.pregnancy.data.HomeTipsStaticDO;
 import com.oblatia.pregnancy.data.ReadableDO;
 import com.oblatia.pregnancy.data.SearchResultStaticDO;
@@ -128,7 +127,7 @@ public class HomeTodayKnowledgeController extends PregnancyToolBaseController {
     }
 
     private Map<String, String> buildRequestParams(int pregnancyWeek, boolean isForce) {
-        int mRoleMode = getUserMode();
+        int mRoleMode = getRoleMode2();
         Map<String, String> params = new HashMap<>();
         params.put("mode", String.valueOf(mRoleMode));
         // A forced request omits refresh; only a non-forced one sends refresh as 1.
@@ -163,7 +162,7 @@ public class HomeTodayKnowledgeController extends PregnancyToolBaseController {
                     status = 9;
                     index = 1;
                 } else {
-                    StatusModel model = PregnancyCycleUtil.getInstance().getStatusAndIndex(Calendar.getInstance(), getCycleLength(), cycle, getCycleStartDate());
+                    StatusModel model = PregnancyCycleUtil.getInstance().getStatusAndIndex(Calendar.getInstance(), getPeriodCycle(), cycle, getLastPeriodStart());
                     // The status is shifted by 8 and the index by 1, so a model of status 0 and
                     // index 0 is sent as "8,1".
                     status = model.status + 8;
@@ -179,7 +178,7 @@ public class HomeTodayKnowledgeController extends PregnancyToolBaseController {
                 // birth day itself day 1.
                 if (pregnancyWeek < 0) {
                     Calendar mForecastCalendar = Calendar.getInstance();
-                    int days = DateUtils2.daysBetweenCalendars(getBirthDate(), mForecastCalendar) + 1;
+                    int days = DateUtils2.daysBetweenCalendars(getBirthdayCalendar(), mForecastCalendar) + 1;
                     baby_days = String.valueOf(days);
                 } else {
                     baby_days = "" + pregnancyWeek;
@@ -219,7 +218,7 @@ public class HomeTodayKnowledgeController extends PregnancyToolBaseController {
             @Override
             public void run() {
                 if (tips != null) {
-                    oblatiaStatisticalManager.get().reportTips(context, tips, isExposureEnabled());
+                    oblatiaStatisticalManager.get().reportTips(context, tips, isLogined2());
                 }
             }
         });
@@ -239,7 +238,7 @@ public class HomeTodayKnowledgeController extends PregnancyToolBaseController {
                 srsdo.words = words;
                 // The incoming index is zero-based and the report is one-based, so the first
                 // position is sent as 1.
-                srsdo.location_index = index + 1;
+                srsdo.location_index = String.valueOf(index + 1);
                 srsdo.key = key;
                 srsdo.location = location;
                 oblatiaStatisticalManager.get().reportSearchStatic(getHttpHelper(), srsdo);

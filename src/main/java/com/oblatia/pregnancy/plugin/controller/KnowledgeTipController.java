@@ -16,7 +16,6 @@ import com.oblatia.pregnancy.plugin.manager.ReaderManager;
 import com.oblatia.pregnancy.plugin.oustside.PregnancyToolDock;
 import com.oblatia.pregnancy.plugin.ui.tools.knowledge.KnowledgeSearchActivity;
 import com.oblatia.pregnancy.plugin.utils.ActivityChecker;
-import com.oblatia.pregnancy.plugin.utils.SearchTextUtil;
 import com.oblatia.sdk.common.http.HttpResult;
 import com.oblatia.sdk.core.StringUtils;
 import com.oblatia.sdk.wrapper.http.HttpTaskBase;
@@ -112,8 +111,8 @@ public class KnowledgeTipController extends PregnancyToolBaseController{
 						for (KnowledgeTipDO knowledgeTip : list) {
 							// Search results mark matches with em tags; this converts them before
 							// the text reaches the UI.
-							knowledgeTip.setTitle(SearchTextUtil.convertEmTags(knowledgeTip.getTitle()));
-							knowledgeTip.setIntroduction(SearchTextUtil.convertEmTags(knowledgeTip.getIntroduction()));
+							knowledgeTip.setTitle(com.oblatia.pregnancy.plugin.utils.StringUtils.convertEmTags(knowledgeTip.getTitle()));
+							knowledgeTip.setIntroduction(com.oblatia.pregnancy.plugin.utils.StringUtils.convertEmTags(knowledgeTip.getIntroduction()));
 						}
 					}
 				}catch (Exception e){
@@ -143,8 +142,8 @@ public class KnowledgeTipController extends PregnancyToolBaseController{
 
 					if (list != null) {
 						for (KnowledgeTipDO knowledgeTip : list) {
-							knowledgeTip.setTitle(SearchTextUtil.formatKeywordText(knowledgeTip.getTitle()));
-							knowledgeTip.setIntroduction(SearchTextUtil.formatKeywordText( knowledgeTip.getIntroduction()));
+							knowledgeTip.setTitle(com.oblatia.pregnancy.middleware.utils.CollectionUtils.formatDisplayText(knowledgeTip.getTitle()));
+							knowledgeTip.setIntroduction(com.oblatia.pregnancy.middleware.utils.CollectionUtils.formatDisplayText( knowledgeTip.getIntroduction()));
 						}
 					}
 				}catch (Exception e){
@@ -166,7 +165,7 @@ public class KnowledgeTipController extends PregnancyToolBaseController{
 				SearchResultStaticDO resultDO = new SearchResultStaticDO();
 				// Fixed identifiers for the statistics record: type 3 and func 5 mark a
 				// search-result report; func 4 is a click.
-				resultDO.id = "0";
+				resultDO.id = 0;
 
 				resultDO.index = 0;
 				resultDO.type = 3;
@@ -220,11 +219,11 @@ public class KnowledgeTipController extends PregnancyToolBaseController{
 
 				// Pages are taken as 20 items, so with 45 loaded tips page_num is 45/20 = 2 and
 				// position 43 gives index_by_page 43%20+1 = 4.
-				resultDO.page_num = knowledgeTips.size() / 20;
+				resultDO.page_num = String.valueOf(knowledgeTips.size() / 20);
 				resultDO.type = 0;
 				resultDO.func = 4;//4:点击搜索结果,5:搜索结果
 				resultDO.key = keyword; // 查询词
-				resultDO.index_by_page = position % 20 + 1;
+				resultDO.index_by_page = String.valueOf(position % 20 + 1);
 
 				// position must lie inside knowledgeTips, and the list must be non-empty and
 				// non-null for get(0) below.
@@ -293,7 +292,7 @@ public class KnowledgeTipController extends PregnancyToolBaseController{
 						attention.week_month = formatBabyAge();
 						break;
 					}
-					attention.pregnancy_mode = type;
+					attention.pregnancy_mode = String.valueOf(type);
 					mOblatiaStatisticalManager.get().postRecentAttention(getHttpHelper(), attention);
 				}
 			}

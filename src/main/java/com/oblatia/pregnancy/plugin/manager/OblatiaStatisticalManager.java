@@ -179,6 +179,28 @@ public class OblatiaStatisticalManager extends ToolBaseManager {
 	}
 
 	/**
+	 * 工具使用上报：打开的工具的 id
+	 */
+	public HttpResult postStatistics(HttpHelper httpHelper, int toolId) {
+		HttpResult result = null;
+		try {
+			JSONObject o = new JSONObject();
+			o.put("tool_id", toolId);
+			result = requestWithoutParse(httpHelper, PregnancyToolAPI.POST_TOOL_STATISTICS.getUrl(),
+					PregnancyToolAPI.POST_TOOL_STATISTICS.getMethod(), new TextBodyParams(o.toString(), null));
+		} catch (HttpException e) {
+			e.printStackTrace();
+		} catch (ParseException e) {
+			e.printStackTrace();
+		} catch (IOException e) {
+			e.printStackTrace();
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		return result;
+	}
+
+	/**
 	 * 最近关注运营数据上报
 	 */
 	public HttpResult postRecentAttention(HttpHelper httpHelper, HomeRecentAttationStaticDO homeRecentAttationStaticDO) {

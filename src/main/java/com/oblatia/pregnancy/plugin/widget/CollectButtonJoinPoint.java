@@ -17,7 +17,7 @@ public class CollectButtonJoinPoint extends AroundClosure {
     @Override
     public Object run(Object[] args) {
         Object[] state = this.state;
-        CollectButton$1.clickAroundBody((CollectButton$1) state[0], (View) state[1], (JoinPoint) state[2]);
+        CollectButton$1.handleClick((CollectButton$1) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }

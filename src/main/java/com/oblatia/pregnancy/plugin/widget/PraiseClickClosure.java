@@ -16,7 +16,7 @@ public class PraiseClickClosure extends AroundClosure {
     @Override
     public Object run(final Object[] args) {
         Object[] state = this.state;
-        PraiseButton$2.handleClick((PraiseButton$2) state[0], (View) state[1], (JoinPoint) state[2]);
+        PraiseButton$2.onClick_aroundBody0((PraiseButton$2) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }

@@ -47,7 +47,7 @@ class ShareFavoriteBar$1 implements View.OnClickListener {
             objArr[0] = this;
             objArr[1] = arg0;
             objArr[2] = makeJP;
-            aspectOf.aroundOnClick(new ClosureBuilder(objArr).linkClosureAndJoinPoint(69648));
+            aspectOf.aroundOnClick(new ShareFavoriteClickClosure(objArr).linkClosureAndJoinPoint(69648));
         } catch (Throwable th) {
             // Rethrows any Throwable unchecked and unwrapped, so checked exceptions from the
             // aspect reach the caller as they are.

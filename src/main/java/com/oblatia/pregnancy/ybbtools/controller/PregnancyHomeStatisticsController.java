@@ -1,8 +1,8 @@
 package com.oblatia.pregnancy.ybbtools.controller;
 
 import com.oblatia.app.common.config.UserManager;
-import com.oblatia.framework.bean.AppStartEvent;
-import com.oblatia.framework.bean.AppStopEvent;
+import com.oblatia.framework.bean.AppForegroundEvent;
+import com.oblatia.framework.bean.AppBackgroundEvent;
 import com.oblatia.framework.statistics.GaController;
 import com.oblatia.sdk.core.LogUtil;
 import com.oblatia.sdk.core.StringUtils;
@@ -399,10 +399,10 @@ public class PregnancyHomeStatisticsController {
         data.put("pregnancy_mode", UserManager.getInstance().getUserIdentify(UserManager.getInstance().getContext()));
         if (module.getType() == HomeModule.HOME_TAB.getType()) {
             data.put("entrance", 5);
-            GaController.getInstance(UserManager.getInstance().getContext()).postEvent("/home_page", data);
+            GaController.getInstance(UserManager.getInstance().getContext()).sendEvent("/home_page", data);
         } else {
             data.put("plant", module.getType());//模块
-            GaController.getInstance(UserManager.getInstance().getContext()).postEvent("/bi_yunqihome", data);
+            GaController.getInstance(UserManager.getInstance().getContext()).sendEvent("/bi_yunqihome", data);
         }
 
     }
@@ -414,7 +414,7 @@ public class PregnancyHomeStatisticsController {
      */
     public void sendAutoModeStatistics(HashMap<String, String> hashMap) {
         if (hashMap != null) {
-            GaController.getInstance(UserManager.getInstance().getContext()).postEvent("/bi_mode_auto", hashMap);
+            GaController.getInstance(UserManager.getInstance().getContext()).sendEvent("/bi_mode_auto", hashMap);
         }
     }
 
@@ -423,7 +423,7 @@ public class PregnancyHomeStatisticsController {
      *
      * @param event 启动
      */
-    public void onEventMainThread(AppStartEvent event) {
+    public void onEventMainThread(AppForegroundEvent event) {
         // Runs even if no module was ever shown; showModuleAndRecord ignores the null.
         showModuleAndRecord(currentModule, true);
     }
@@ -433,7 +433,7 @@ public class PregnancyHomeStatisticsController {
      *
      * @param event 停止
      */
-    public void onEventMainThread(AppStopEvent event) {
+    public void onEventMainThread(AppBackgroundEvent event) {
         hideCurrentModule(false);
     }
 

@@ -10,6 +10,9 @@ import com.oblatia.pregnancy.data.TaiDongRemoteItemDO;
 import com.oblatia.pregnancy.plugin.controller.PregnancyToolBaseController;
 import com.oblatia.pregnancy.ybbtools.event.FetalMovementHolder;
 import com.oblatia.pregnancy.plugin.manager.TaiDongManager;
+import com.oblatia.pregnancy.plugin.utils.PregnancyToolsPrefs;
+import com.oblatia.pregnancy.ybbtools.proxy.YbbPregnancyTool2PregnancyStub;
+import com.oblatia.framework.summer.ProtocolInterpreter;
 import com.oblatia.sdk.common.http.HttpHelper;
 import com.oblatia.sdk.common.http.HttpResult;
 import com.oblatia.sdk.core.NetworkUtils;
@@ -39,7 +42,7 @@ public class TaiDongController extends PregnancyToolBaseController {
     }
 
     public boolean isRelativeVersion() {
-        return getStub().isRelativeVer();
+        return ProtocolInterpreter.getDefault().create(YbbPregnancyTool2PregnancyStub.class).isRelativeVer();
     }
 
     /**
@@ -91,7 +94,7 @@ public class TaiDongController extends PregnancyToolBaseController {
                     if (tddo != null) {
                         if (tddo.getLooked() == 1) {
                             tddo.setLooked(0);
-                            manager.get().updateTaiDong(tddo);
+                            manager.get().updateLooked(tddo);
                         }
                     }
                 }
@@ -107,9 +110,9 @@ public class TaiDongController extends PregnancyToolBaseController {
             public void run() {
                 // The deletion happens once, and then the manager flag is cleared so later calls
                 // do nothing until it is set again.
-                if (tddo != null && manager.get().shouldDeleteLastUserData()) {
-                    manager.get().deleteTaiDong(tddo);
-                    manager.get().setDeleteLastUserData(false);
+                if (tddo != null && PregnancyToolsPrefs.getInstance().isDeleteUncompleteState()) {
+                    manager.get().deleteRecord(tddo);
+                    PregnancyToolsPrefs.getInstance().setDeleteUncompleteState(false);
                 }
             }
         });
@@ -174,14 +177,14 @@ public class TaiDongController extends PregnancyToolBaseController {
         // An id of 0 marks a record that only exists locally. A non-zero id comes from the server,
         // as set in convertRemoteItem.
         if (tddo.getId() == 0) {
-            return manager.get().countLocalTaiDong(tddo.getCalendar(), getUserId3());
+            return manager.get().insertByCalendar(tddo.getCalendar(), getUserId3());
         } else {
-            return manager.get().countSyncedTaiDong(tddo.getCalendar(), getUserId3());
+            return manager.get().updateByCalendar(tddo.getCalendar(), getUserId3());
         }
     }
 
     public int countSavedTaiDong(TaiDongDO tddo) {
-        return manager.get().countTaiDong(tddo);
+        return manager.get().removeRecord(tddo);
     }
 
     public boolean isOlderThanOneHour(long timeMills) {
@@ -198,7 +201,7 @@ public class TaiDongController extends PregnancyToolBaseController {
 
 
     public void saveTaiDong(TaiDongDO tddo) {
-        manager.get().saveTaiDong(tddo);
+        manager.get().updateRecord(tddo);
     }
 
     public boolean isOlderThanFiveMinutes(long timeMills) {
@@ -241,7 +244,7 @@ public class TaiDongController extends PregnancyToolBaseController {
                 Calendar calendarYestoday = (Calendar) calenderToday.clone();
                 calendarYestoday.add(Calendar.DAY_OF_YEAR, -1);
 
-                List<TaiDongDO> list = manager.get().getTaiDongList(getUserId3());
+                List<TaiDongDO> list = manager.get().getRecords(getUserId3());
                 List<TaiDongDO> filterList = filterByDay(calendarYestoday, list);
                 //昨天的记录中仍有一小时内的，则展示昨天的记录
                 for (TaiDongDO tdd : filterList) {
@@ -267,10 +270,10 @@ public class TaiDongController extends PregnancyToolBaseController {
 
 
     private void fetchRemoteTaiDong(HttpHelper httpHelper) {
-        if (isMockAccount())
+        if (isGuest())
             return;
         List<TaiDongRemoteDO> remoteList = null;
-        HttpResult httpResult = manager.get().requestRemoteTaiDong(httpHelper);
+        HttpResult httpResult = manager.get().requestRemoteRecords(httpHelper);
         if (httpResult != null && httpResult.isSuccess()) {
             // An unchecked cast: the manager is expected to place a list of TaiDongRemoteDO in the
             // result.
@@ -293,7 +296,7 @@ public class TaiDongController extends PregnancyToolBaseController {
                 }
             }
             if (taidongList.size() > 0) {
-                manager.get().saveRemoteTaiDongList(taidongList, getUserId3());
+                manager.get().saveRemoteRecords(taidongList, getUserId3());
             }
         }
     }
@@ -332,18 +335,18 @@ public class TaiDongController extends PregnancyToolBaseController {
         boolean isSandServerSuccess;
 
         long userId = getUserId3();
-        List<TaiDongDO> saveList = manager.get().getPendingUploadList(userId);
+        List<TaiDongDO> saveList = manager.get().getPendingInserts(userId);
         HttpResult saveResult = null;
 
         //1：if 上传有数据，获取上传的结果
         if (saveList != null && saveList.size() > 0) {
-            saveResult = manager.get().uploadTaiDongList(httpHelper, saveList);
+            saveResult = manager.get().uploadInserts(httpHelper, saveList);
             //判断上传 是否成功
             if (saveResult != null && saveResult.isSuccess()) {
                 for (TaiDongDO tddo : saveList) {
                     tddo.setUploadState(1);
                 }
-                manager.get().updateTaiDongList(saveList);
+                manager.get().updateRecords(saveList);
                 isSandServerSuccess = true;
             } else {
                 isSandServerSuccess = false;
@@ -353,11 +356,11 @@ public class TaiDongController extends PregnancyToolBaseController {
         }
 
         //2：删除
-        List<TaiDongDO> deleteList = manager.get().getPendingDeleteList(userId);
+        List<TaiDongDO> deleteList = manager.get().getPendingDeletes(userId);
         if (deleteList != null && deleteList.size() > 0) {
-            HttpResult deleteResult = manager.get().deleteRemoteTaiDongList(httpHelper, deleteList);
+            HttpResult deleteResult = manager.get().uploadDeletes(httpHelper, deleteList);
             if (deleteResult != null && deleteResult.isSuccess()) {
-                manager.get().deleteTaiDongList(deleteList);
+                manager.get().removeRecords(deleteList);
                 // The outcome of the delete step overwrites the upload outcome, so a failed upload
                 // followed by a successful delete still returns true.
                 isSandServerSuccess = true;
@@ -447,7 +450,7 @@ public class TaiDongController extends PregnancyToolBaseController {
         submitNetworkTask("getTaidongList", new HttpTaskBase() {
             @Override
             public void run() {
-                List<TaiDongDO> taiDongDOs = manager.get().getTaiDongList(getUserId3());
+                List<TaiDongDO> taiDongDOs = manager.get().getRecords(getUserId3());
                 List<TaiDongDO> dataList = new ArrayList<>();
                 if (taiDongDOs != null && taiDongDOs.size() > 0) {
 

@@ -48,7 +48,7 @@ public class YbbAntenatalCareController extends PregnancyToolBaseController {
             @Override
             public void run() {
                 //角色模式为0或模拟账号时不处理
-                if (getRoleMode2() == 0 || isMockAccount()) {
+                if (getRoleMode2() == 0 || isGuest()) {
                 } else {
                     if (NetworkUtils.isNetworkConnected(ToolInjector.getContext())) {
                         long userId = getUserId3();

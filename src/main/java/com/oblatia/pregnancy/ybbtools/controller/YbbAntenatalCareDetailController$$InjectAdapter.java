@@ -2,7 +2,7 @@ package com.oblatia.pregnancy.ybbtools.controller;
 
 import com.oblatia.pregnancy.plugin.controller.PregnancyToolBaseController;
 import com.oblatia.pregnancy.plugin.manager.OblatiaStatisticalManager;
-import com.oblatia.pregnancy.ybbtools.manager.YbbAntenatalCareUserDataManager;
+import com.oblatia.pregnancy.plugin.manager.AntenatalCareUserDataManager;
 
 import dagger.Lazy;
 import dagger.MembersInjector;
@@ -18,7 +18,7 @@ import javax.inject.Provider;
  */
 public final class YbbAntenatalCareDetailController$$InjectAdapter extends Binding<YbbAntenatalCareDetailController>
     implements Provider<YbbAntenatalCareDetailController>, MembersInjector<YbbAntenatalCareDetailController> {
-  private Binding<Lazy<YbbAntenatalCareUserDataManager>> manager;
+  private Binding<Lazy<AntenatalCareUserDataManager>> manager;
   private Binding<Lazy<OblatiaStatisticalManager>> oblatiaStatisticalManager;
   private Binding<PregnancyToolBaseController> supertype;
 
@@ -31,7 +31,7 @@ public final class YbbAntenatalCareDetailController$$InjectAdapter extends Bindi
   public void attach(Linker linker) {
     // Each dependency is resolved by its key string. A Lazy key defers building the manager until
     // its get() is first called, and not when it is injected.
-    manager = (Binding<Lazy<YbbAntenatalCareUserDataManager>>) linker.requestBinding("dagger.Lazy<com.oblatia.pregnancy.ybbtools.manager.YbbAntenatalCareUserDataManager>", YbbAntenatalCareDetailController.class, getClass().getClassLoader());
+    manager = (Binding<Lazy<AntenatalCareUserDataManager>>) linker.requestBinding("dagger.Lazy<com.oblatia.pregnancy.plugin.manager.AntenatalCareUserDataManager>", YbbAntenatalCareDetailController.class, getClass().getClassLoader());
     oblatiaStatisticalManager = (Binding<Lazy<OblatiaStatisticalManager>>) linker.requestBinding("dagger.Lazy<com.oblatia.pregnancy.plugin.manager.OblatiaStatisticalManager>", YbbAntenatalCareDetailController.class, getClass().getClassLoader());
     // The supertype is requested as a members-only binding, so the base class's own fields are
     // filled in through the injectMembers call further down.

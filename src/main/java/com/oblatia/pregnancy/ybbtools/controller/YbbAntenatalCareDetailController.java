@@ -14,7 +14,7 @@ import com.oblatia.pregnancy.ybbtools.event.AntenatalCareHolder;
 import com.oblatia.pregnancy.event.DateChangedEvent;
 import com.oblatia.pregnancy.ybbtools.event.DeleteImageEvent;
 import com.oblatia.pregnancy.plugin.manager.OblatiaStatisticalManager;
-import com.oblatia.pregnancy.ybbtools.manager.YbbAntenatalCareUserDataManager;
+import com.oblatia.pregnancy.plugin.manager.AntenatalCareUserDataManager;
 import com.oblatia.pregnancy.ybbtools.proxy.YbbPregnancyTool2MineStub;
 import com.oblatia.pregnancy.ybbtools.utils.TextFormatUtil;
 import com.oblatia.sdk.core.NetworkUtils;
@@ -34,7 +34,7 @@ import javax.inject.Inject;
 
 public class YbbAntenatalCareDetailController extends PregnancyToolBaseController {
     @Inject
-    Lazy<YbbAntenatalCareUserDataManager> manager;
+    Lazy<AntenatalCareUserDataManager> manager;
     @Inject
     Lazy<OblatiaStatisticalManager> oblatiaStatisticalManager;
     private boolean remindEnabled;//产检提醒状态
@@ -62,7 +62,7 @@ public class YbbAntenatalCareDetailController extends PregnancyToolBaseControlle
      * 预产期
      */
     public Calendar getDueDate() {
-        return getDueDate();
+        return super.getDueDate();
     }
 
 
@@ -149,10 +149,10 @@ public class YbbAntenatalCareDetailController extends PregnancyToolBaseControlle
     private void scheduleAntenatalCareRemind(Context context) {
         // Only the next upcoming check-up is scheduled. If no check-up is returned, nothing is
         // added or updated.
-        AntenatalCareUserDataDO antenatalCare = manager.get().getNextAntenatalCare(getUserId3(), getDueDate());
+        AntenatalCareUserDataDO antenatalCare = manager.get().getUpcomingRecord(getUserId3(), getDueDate());
         if (antenatalCare != null) {
             Calendar yuChanQi = getDueDate();
-            List<Integer> durationList = YbbAntenatalCareUserDataManager.getDurationList();
+            List<Integer> durationList = AntenatalCareUserDataManager.getCheckDays();
             long noticeTimeMs = antenatalCare.computeNoticeTimeMs(yuChanQi, durationList);
             //安排本地通知
             YbbPregnancyTool2MineStub t2mStub = ProtocolInterpreter.getDefault().create(YbbPregnancyTool2MineStub.class);
@@ -183,10 +183,10 @@ public class YbbAntenatalCareDetailController extends PregnancyToolBaseControlle
                 long userId = getUserId3();
                 // The update only runs for users who already have check-up rows. It never creates
                 // them, so no reminder is sent for a new user here.
-                if (!manager.get().hasUserData(userId)) {
+                if (!manager.get().hasRecords(userId)) {
                     return;
                 }
-                manager.get().updateUserData(userId, calendar);
+                manager.get().refreshRecords(userId, calendar);
                 //根据用户提醒开关来安排本地通知
                 sendAntenatalCareReminders(context);
             }
@@ -207,7 +207,7 @@ public class YbbAntenatalCareDetailController extends PregnancyToolBaseControlle
         String[] whereArgsName = new String[]{"hasUpload", "antenatalTime"
                 , "time", "noticeTime", "gravidity_check_time"};
         Calendar yuChanQi = getDueDate();
-        manager.get().update(antenatalCare, whereArgsName, yuChanQi);
+        manager.get().updateRecord(antenatalCare, whereArgsName, yuChanQi);
         // The event carries the check-up time computed from the due date as it stands now, so
         // listeners see the same value that the reminder uses.
         EventBus.getDefault().post(new DateChangedEvent(antenatalCare.computeAntenatalCareTimeMs(yuChanQi, getDurationList()), antenatalCare.getYbb_week_focus(), antenatalCare.getGcid()));
@@ -229,7 +229,7 @@ public class YbbAntenatalCareDetailController extends PregnancyToolBaseControlle
         }
         String[] args = new String[]{"noticeTime", "noticeStr", "remind_advance_day",
                 "remind_advance_hour", "remind_advance_millis"};
-        manager.get().update(antenatalCare, args, getDueDate());
+        manager.get().updateRecord(antenatalCare, args, getDueDate());
         //根据用户提醒开关来安排本地通知
         sendAntenatalCareReminders(context);
     }
@@ -243,7 +243,7 @@ public class YbbAntenatalCareDetailController extends PregnancyToolBaseControlle
         }
         antenatalCare.setHasUpload(false);
         String[] whereArgsName = new String[]{"hasUpload", "check_photosList", "delete_check_photos"};
-        manager.get().update(antenatalCare, whereArgsName, getDueDate());
+        manager.get().updateRecord(antenatalCare, whereArgsName, getDueDate());
     }
 
     /**
@@ -260,12 +260,12 @@ public class YbbAntenatalCareDetailController extends PregnancyToolBaseControlle
                 // and the read is tried once more. The event may still hold null if that second
                 // read finds nothing.
                 if (NetworkUtils.isConnected(ToolInjector.getContext())) {
-                    antenatalCareUserDataDO = manager.get().requestDetail(getHttpHelper(), foodId, getUserId3(), getDueDate());
+                    antenatalCareUserDataDO = manager.get().fetchRecordDetail(getHttpHelper(), foodId, getUserId3(), getDueDate());
                 } else {
-                    antenatalCareUserDataDO = manager.get().getDetail(foodId, getUserId3());
+                    antenatalCareUserDataDO = manager.get().getRecordByGcid(foodId, getUserId3());
                     if (antenatalCareUserDataDO == null) {
-                        manager.get().initUserData(getUserId3(), getDueDate());
-                        antenatalCareUserDataDO = manager.get().getDetail(foodId, getUserId3());
+                        manager.get().getUserRecords(getUserId3(), getDueDate());
+                        antenatalCareUserDataDO = manager.get().getRecordByGcid(foodId, getUserId3());
                     }
                 }
                 EventBus.getDefault().post(new AntenatalCareHolder(antenatalCareUserDataDO));
@@ -285,7 +285,7 @@ public class YbbAntenatalCareDetailController extends PregnancyToolBaseControlle
             public void run() {
                 // This path only reads local data and never seeds it, so a missing row is posted
                 // as a holder wrapping null.
-                AntenatalCareUserDataDO antenatalCareUserDataDO = manager.get().getDetail(foodId, getUserId3());
+                AntenatalCareUserDataDO antenatalCareUserDataDO = manager.get().getRecordByGcid(foodId, getUserId3());
                 EventBus.getDefault().post(new AntenatalCareHolder(antenatalCareUserDataDO));
             }
         };
@@ -324,7 +324,7 @@ public class YbbAntenatalCareDetailController extends PregnancyToolBaseControlle
      * @param value
      */
     public void onEvent(String category, String action, String label, String value) {
-        OblatiaStatisticalManager.onEvent(category, action, label, value);
+        OblatiaStatisticalManager.reportEvent(category, action, label, value);
     }
 
 
@@ -336,18 +336,18 @@ public class YbbAntenatalCareDetailController extends PregnancyToolBaseControlle
     }
 
     public List<Integer> getDurationList() {
-        return YbbAntenatalCareUserDataManager.getDurationList();
+        return AntenatalCareUserDataManager.getCheckDays();
     }
 
     public void deleteImage(final List list, final int deleteUrlIndex) {
         // Null or empty lists return before any task is submitted. Inside the task, the last list
         // element is reported as the old URL, read after deleteImage has run.
-        if (TextFormatUtil.isEmpty(list)) return;
+        if (TextFormatUtil.isEmptyList(list)) return;
         HttpTaskBase deleteImage = new HttpTaskBase() {
             @Override
             public void run() {
                 boolean isFlag = manager.get().deleteImage(getHttpHelper(), list, deleteUrlIndex);
-                String oldUrl = TextFormatUtil.isEmpty(list) ? "" : (String) list.get(list.size() - 1);
+                String oldUrl = TextFormatUtil.isEmptyList(list) ? "" : (String) list.get(list.size() - 1);
                 EventBus.getDefault().post(new DeleteImageEvent(oldUrl, deleteUrlIndex, isFlag));
             }
         };

@@ -55,7 +55,7 @@ public class YbbVaccineController extends PregnancyToolBaseController {
      * @param user_id
      */
     public void loadVaccineUserData(Context context, long user_id) {
-        manager.get().loadVaccineUserData(context, user_id);
+        manager.get().validateVaccineTime(context, user_id);
     }
 
     /**
@@ -68,15 +68,15 @@ public class YbbVaccineController extends PregnancyToolBaseController {
             public void run() {
                 if (NetworkUtils.isConnected(context)) {
                     syncVaccineUserDataResult(getHttpHelper());
-                    HttpResult<List<VaccineDO>> result = manager.get().requestVaccines(getHttpHelper(), maxUpdateTime);
+                    HttpResult<List<VaccineDO>> result = manager.get().fetchVaccineList(getHttpHelper());
                     List<VaccineDO> vaccineDOList = null;
                     if (result != null && result.isSuccess()) {
                         vaccineDOList = result.getResult();
                     }
                     if (vaccineDOList != null) {
-                        manager.get().saveVaccines(vaccineDOList);
+                        manager.get().replaceVaccines(vaccineDOList);
                         List<VaccineUserDO> list = new ArrayList<VaccineUserDO>();
-                        List<VaccineUserDO> vaccineUserDOList = vaccineUserDOManager.get().getUserVaccines(getUserId3());
+                        List<VaccineUserDO> vaccineUserDOList = vaccineUserDOManager.get().getAllVaccines(getUserId3());
                         Calendar expectedCalendar = getBirthdayCalendar();
                         for (VaccineDO vaccineDO : vaccineDOList) {
                             VaccineUserDO vaccineUserDO = new VaccineUserDO();
@@ -94,7 +94,7 @@ public class YbbVaccineController extends PregnancyToolBaseController {
                             } else {
                                 vaccineUserDO.setUser_set_vaccinate_time(0L);
                                 vaccineDO.setUser_set_vaccinate_time(0L);
-                                long vaccinate_time = vaccineUserDOManager.get().getVaccinateCalendar(getBirthdayCalendar(), vaccineDO.getMonth()).getTimeInMillis();
+                                long vaccinate_time = vaccineUserDOManager.get().getMonthEndTime(getBirthdayCalendar(), vaccineDO.getMonth()).getTimeInMillis();
                                 vaccineDO.setVaccinate_time(vaccinate_time);
                                 vaccineUserDO.setVaccinate_time(vaccinate_time);
                             }
@@ -106,7 +106,7 @@ public class YbbVaccineController extends PregnancyToolBaseController {
                                 vaccineDO.setNotice_time(vaccineDO.getNotice_time() * 1000L);
                                 vaccineUserDO.setNotice_time(vaccineDO.getNotice_time());
                             } else {
-                                long notice_time = vaccineUserDOManager.get().getNoticeCalendar(getBirthdayCalendar(), vaccineDO.getMonth()).getTimeInMillis();
+                                long notice_time = vaccineUserDOManager.get().getNoticeTime(getBirthdayCalendar(), vaccineDO.getMonth()).getTimeInMillis();
                                 vaccineDO.setNotice_time(notice_time);
                                 vaccineUserDO.setNotice_time(notice_time);
                             }
@@ -125,11 +125,11 @@ public class YbbVaccineController extends PregnancyToolBaseController {
                                     }
                                 }
                             } else {
-                                long notice_time = vaccineUserDOManager.get().getNoticeCalendar(getBirthdayCalendar(), vaccineDO.getMonth()).getTimeInMillis();
+                                long notice_time = vaccineUserDOManager.get().getNoticeTime(getBirthdayCalendar(), vaccineDO.getMonth()).getTimeInMillis();
                                 vaccineDO.setNotice_time(notice_time);
                                 vaccineUserDO.setNotice_time(notice_time);
                             }
-                            vaccineDO.setVaccinateTimeByFormat(manager.get().formatVaccinateTime(vaccineDO.getMonth(), expectedCalendar));
+                            vaccineDO.setVaccinateTimeByFormat(manager.get().formatVaccineDate(vaccineDO.getMonth(), expectedCalendar));
                             list.add(vaccineUserDO);
                         }
                         vaccineUserDOManager.get().saveUserVaccines(getUserId3(), list);
@@ -154,8 +154,8 @@ public class YbbVaccineController extends PregnancyToolBaseController {
         submitLocalTask("VaccineGetCache", new HttpTaskBase() {
             @Override
             public void run() {
-                List<VaccineDO> list = manager.get().getVaccines();
-                List<VaccineUserDO> vaccineUserDOList = vaccineUserDOManager.get().loadUserVaccines(getBirthdayCalendar(), getUserId3());
+                List<VaccineDO> list = manager.get().loadVaccines();
+                List<VaccineUserDO> vaccineUserDOList = vaccineUserDOManager.get().getUserVaccines(getBirthdayCalendar(), getUserId3());
                 // Cached vaccines only get the user's values merged in when user rows exist.
                 // Otherwise they are posted without merging and without the formatted vaccination
                 // time.
@@ -170,7 +170,7 @@ public class YbbVaccineController extends PregnancyToolBaseController {
                                 break;
                             }
                         }
-                        vaccineDO.setVaccinateTimeByFormat(manager.get().formatVaccinateTime(vaccineDO.getMonth(), expectedCalendar));
+                        vaccineDO.setVaccinateTimeByFormat(manager.get().formatVaccineDate(vaccineDO.getMonth(), expectedCalendar));
                     }
                 }
 
@@ -204,7 +204,7 @@ public class YbbVaccineController extends PregnancyToolBaseController {
                 vaccineUserDO.setIsUpLoad(false);
                 vaccineUserDO.setCreated_from(mVaccineDO.getCreated_from());
                 vaccineUserDO.setUser_set_vaccinate_time(mVaccineDO.getUser_set_vaccinate_time());
-                vaccineUserDOManager.get().saveUserVaccine(getUserId3(), vaccineUserDO);
+                vaccineUserDOManager.get().updateVaccine(getUserId3(), vaccineUserDO);
                 sendVaccineReminders(mContext);
             }
         });
@@ -223,10 +223,10 @@ public class YbbVaccineController extends PregnancyToolBaseController {
                 long userId = getUserId3();
                 // Reset only runs for users who already have vaccine rows. After the reset, the
                 // result is synced and reminders are re-registered.
-                if (!vaccineUserDOManager.get().hasUserData(userId)) {
+                if (!vaccineUserDOManager.get().hasVaccines(userId)) {
                     return;
                 }
-                vaccineUserDOManager.get().resetUserData(getBirthdayCalendar(), userId);
+                vaccineUserDOManager.get().rescheduleVaccines(getBirthdayCalendar(), userId);
                 syncVaccineUserDataResult(getHttpHelper());
                 sendVaccineReminders(context);
             }
@@ -235,7 +235,7 @@ public class YbbVaccineController extends PregnancyToolBaseController {
     }
 
     public void syncVaccineUserDataResult(HttpHelper httpHelper) {
-        vaccineUserDOManager.get().syncUserData(httpHelper, getUserId3());
+        vaccineUserDOManager.get().uploadPendingVaccines(httpHelper, getUserId3());
     }
 
     public void sendVaccineReminders(Context context) {

@@ -117,7 +117,7 @@ public class FloatingLayerService extends Service {
     private void loadTaiDongData() {
         // Mock accounts never load the cache, so no FetalMovementHolder event arrives and the
         // window stays hidden.
-        if (!controller.get().isMockAccount()) {
+        if (!controller.get().isGuest()) {
             controller.get().loadTaiDongCache(this, true, FetalMovementHolder.STATE_THREE);
         }
     }
@@ -353,9 +353,9 @@ public class FloatingLayerService extends Service {
                 FloatingWindowUtil.stopFloatingLayer(ToolInjector.getContext());
                 return;
             }
-            // If the newest record is not current, it becomes the session in progress and is taken
-            // out of the list.
-            if (!controller.get().isCurrent(movements.get(0).getCalendar())) {
+            // If the newest record is less than an hour old, it is the session in progress and is
+            // taken out of the list.
+            if (!controller.get().isOlderThanOneHour(movements.get(0).getCalendar())) {
                 currentTaiDong = movements.get(0);
                 movements.remove(currentTaiDong);
             }
@@ -389,7 +389,7 @@ public class FloatingLayerService extends Service {
         if (floatView == null) {
             return;
         }
-        switch (event.state) {
+        switch (event.mode) {
             // Hiding also stops the countdown. Showing again recomputes elapsed time from the
             // record.
             case 2: // 隐藏浮窗

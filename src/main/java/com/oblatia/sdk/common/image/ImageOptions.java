@@ -56,6 +56,8 @@ public class ImageOptions {
     public int defaultColor;
     public int bgColor;
     public int placeholderColor;
+    /** The colour a caller gives a failed load; stored only, as the other colours. */
+    public int errorColor;
     /** Set by a caller that loads a fallback image into a view that already showed one; stored only. */
     public boolean resetView;
     /**

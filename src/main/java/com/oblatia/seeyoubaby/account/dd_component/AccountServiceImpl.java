@@ -17,6 +17,7 @@ import com.oblatia.seeyoubaby.account.prefs.UserAccountPrefs;
 import com.oblatia.seeyoubaby.account.ui.MineFragment;
 import com.oblatia.seeyoubaby.account.ui.viewmodel.UserSessionStore;
 import com.oblatia.seeyoubaby.baseservice.Callback;
+import com.oblatia.seeyoubaby.baseservice.app.eventbus.BabyLoginSuccessEvent;
 import com.oblatia.seeyoubaby.common.event.RedDotEvent;
 import com.oblatia.seeyoubaby.common.model2.BabyUserInfo;
 
@@ -257,8 +258,10 @@ public class AccountServiceImpl{
     }
 
     /**
-     * Intentionally empty hook.
+     * Called by the login (LoginController.completeLogin) once the binding info is loaded: the
+     * login screens close on BabyLoginSuccessEvent.
      */
     public void onLoginSuccess(Context context,int type, int loginType) {
+        EventBus.getDefault().post(new BabyLoginSuccessEvent());
     }
 }

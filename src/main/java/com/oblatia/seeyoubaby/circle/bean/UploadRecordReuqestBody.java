@@ -6,9 +6,10 @@ import java.util.List;
 
 /**
  * A new record sent to the server once its media are uploaded: the baby, text, date, type (1
- * pictures, 2 video), who may see it, the big event mark and the uploaded media (record_detail). The
- * fields marked not to serialize are the upload task's own: the local files, the task's time
- * (generateTime), the picked media ids, the video's crop and the record shown while it saves.
+ * pictures, 2 video), who may see it, the big event mark, its tags and place, and the uploaded media
+ * (record_detail). The fields marked not to serialize are the upload task's own: the local files, the
+ * task's time (generateTime), the picked media ids, the video's crop and the record shown while it
+ * saves.
  */
 public class UploadRecordReuqestBody extends AbstractCircleUploadBody {
 
@@ -21,6 +22,8 @@ public class UploadRecordReuqestBody extends AbstractCircleUploadBody {
     public String location;
     public boolean mark;
     public RecordDetail[] record_detail;
+    public List<UploadCustomizeTagItem> tags;
+    public UploadLocationTagItem geo;
 
     @JSONField(serialize = false)
     public int record_id;

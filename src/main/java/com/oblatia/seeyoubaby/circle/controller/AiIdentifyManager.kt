@@ -87,7 +87,7 @@ object AiIdentifyManager {
             override fun onFinish(file: File?) {
                 LogUtil.log(LOG_TAG, "downLoadMode onFinish: file:" + file?.path)
                 downloadState = STATE_DOWNLOADED
-                UploadConstants.getMainHandler().removeCallbacks(timeoutTask)
+                UploadConstants.mainHandler.removeCallbacks(timeoutTask)
                 AiGuidePrefs.getInstance().saveDownloadAiIdentifyVer(version.toString())
                 if (downloadListener != null) {
                     downloadListener?.onFinish(file)
@@ -98,7 +98,7 @@ object AiIdentifyManager {
             override fun onError(error: String?) {
                 LogUtil.log(LOG_TAG, "downLoadMode onError: error:$error")
                 downloadState = STATE_FAILED
-                UploadConstants.getMainHandler().removeCallbacks(timeoutTask)
+                UploadConstants.mainHandler.removeCallbacks(timeoutTask)
                 downloadListener?.onError(error)
                 if (NetworkUtils.isNetworkAvailable(QuavolixFramework.getContext())) {
                     if (error != null && !error.contains("No address associated with hostname") && !error.contains("Failed to connect to")) {
@@ -110,7 +110,7 @@ object AiIdentifyManager {
             }
 
         })
-        UploadConstants.getMainHandler().postDelayed(timeoutTask, DOWNLOAD_TIMEOUT_MS)
+        UploadConstants.mainHandler.postDelayed(timeoutTask, DOWNLOAD_TIMEOUT_MS)
     }
 
     fun isModelReady(): Boolean {

@@ -153,7 +153,7 @@ public class ModuleImagePickerServiceImpl {
         }
         // The is_come_seeyou flag is set only in embedded mode, based on whether the caller's
         // class name contains SeeyouActivity.
-        if (CommonConfig.isEmbeddedMode()) {
+        if (CommonConfig.isSeeyou()) {
             intent.putExtra("is_come_seeyou", activity.getClass().getName().contains("SeeyouActivity"));
         }
         activity.startActivityForResult(intent, number);
@@ -167,7 +167,7 @@ public class ModuleImagePickerServiceImpl {
         intent.putExtra("extra_saved_tag_shown", true);
         intent.putExtra("extra_is_from_record_editor_page", true);
         intent.putExtra("ai_identify", false);
-        if (CommonConfig.isEmbeddedMode()) {
+        if (CommonConfig.isSeeyou()) {
             intent.putExtra("is_come_seeyou", activity.getClass().getName().contains("SeeyouActivity"));
         }
         activity.startActivityForResult(intent, requestCode);
@@ -179,7 +179,7 @@ public class ModuleImagePickerServiceImpl {
         intent.putExtra("extra_is_from_record_editor_page", isFromRecordEditorPage);
         // AI identification is always off here, whatever activities are open.
         intent.putExtra("ai_identify", false);
-        if (CommonConfig.isEmbeddedMode()) {
+        if (CommonConfig.isSeeyou()) {
             intent.putExtra("is_come_seeyou", activity.getClass().getName().contains("SeeyouActivity"));
         }
         activity.startActivityForResult(intent, number);
@@ -190,7 +190,7 @@ public class ModuleImagePickerServiceImpl {
         Intent intent = new Intent(activity, MatisseItemCameraActivity.class);
         intent.putExtra("extra_saved_tag_shown", true);
         intent.putExtra("extra_ai_identify_baby_id", babyId);
-        if (CommonConfig.isEmbeddedMode()) {
+        if (CommonConfig.isSeeyou()) {
             intent.putExtra("is_come_seeyou", activity.getClass().getName().contains("SeeyouActivity"));
             // In embedded mode, both flags come from the same class-name test, so they always hold
             // the same value.
@@ -204,7 +204,7 @@ public class ModuleImagePickerServiceImpl {
         Intent intent = new Intent(activity, MatisseItemCameraActivity.class);
         intent.putExtra("extra_saved_tag_shown", true);
         intent.putExtra("extra_ai_identify_baby_id", babyId);
-        if (CommonConfig.isEmbeddedMode()) {
+        if (CommonConfig.isSeeyou()) {
             // source is sent only in embedded mode; outside it the value is dropped.
             intent.putExtra("source", source);
             intent.putExtra("is_come_seeyou", activity.getClass().getName().contains("SeeyouActivity"));

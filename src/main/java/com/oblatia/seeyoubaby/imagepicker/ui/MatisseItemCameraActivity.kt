@@ -36,7 +36,7 @@ import com.oblatia.seeyoubaby.common.widget.BabyDialog
 import com.oblatia.seeyoubaby.imagepicker.R
 import com.oblatia.seeyoubaby.imagepicker.internal.entity.SelectionSpec
 import com.oblatia.seeyoubaby.imagepicker.liteav.record.RecordState
-import com.oblatia.seeyoubaby.imagepicker.services.ImagePickerSystemInfo
+import com.oblatia.seeyoubaby.imagepicker.services.ServiceLocator
 import com.oblatia.seeyoubaby.imagepicker.ui.fragment.AlbumFragment
 import com.oblatia.seeyoubaby.imagepicker.ui.fragment.BaseCameraFragment
 import com.oblatia.seeyoubaby.imagepicker.ui.fragment.PhotoFragment
@@ -88,7 +88,7 @@ class MatisseItemCameraActivity : BabyBaseActivity() {
         try {
             var isAiOpen = false
             // When the feature flag is off, the AI tab is allowed without checking the AB test.
-            if (CommonConfig.isFeatureEnabled()) {
+            if (CommonConfig.isEnabled()) {
                 ABTestManager2.getAlias(AppContext.getContext(), "mother_bbj_photoreader")?.let {
                     // Only the value "2" turns on the AI tab. A missing alias leaves it off.
                     isAiOpen = it.getString("photoreader_switch") == "2"
@@ -126,14 +126,14 @@ class MatisseItemCameraActivity : BabyBaseActivity() {
                 }
             }
 
-            val caIndex = tabs.indexOfFirst { it.title == "相册" }
+            val caIndex = tabs.indexOfFirst { it.modeName == "相册" }
             // Selector modes, the album callback and the pager adapter are all set in this posted
             // block, so albumFragment stays null and the pager has no adapter until it runs. The
             // back, touch and orientation handlers check for a null adapter for this reason.
             findViewById<TextModeSelector>(R.id.tab_mode).post {
-                findViewById<TextModeSelector>(R.id.tab_mode).setModes(
+                findViewById<TextModeSelector>(R.id.tab_mode).setModeItems(
                         caIndex, tabs,
-                        object : TextModeSelector.OnModeSelectedListener {
+                        object : TextModeSelector.ModeSelectListener {
                             override fun onModeSelected(tag: String, position: Int) {
                                 LogUtil.d(TAG, "onModeSelected tag:$tag position:$position")
                                 findViewById<CustomViewPager>(R.id.viewPager).setCurrentItem(
@@ -163,10 +163,10 @@ class MatisseItemCameraActivity : BabyBaseActivity() {
                 // index, so this cast holds only while titles and fragments are added in matching
                 // order.
                 this.albumFragment = tabFragments[caIndex] as AlbumFragment
-                this.albumFragment?.callback = object : Callback<Long> {
+                this.albumFragment?.albumCallback = object : Callback<Long> {
                     override fun onCall(t: Long?) {
-                        if (CommonConfig.isFeatureEnabled()) {
-                            if (ImagePickerSystemInfo.getCircleService().isShowToastWhenSelectImage) {
+                        if (CommonConfig.isEnabled()) {
+                            if (ServiceLocator.getCircleService().isShowToastWhenSelectImage) {
                                 ToastUtils.show(AppContext.getContext(), "选择照片/视频记录宝宝变化")
                                 // The 2000 ms delay gives the toast time to show before the
                                 // dialog. The finishing check stops the dialog from opening on an
@@ -183,11 +183,11 @@ class MatisseItemCameraActivity : BabyBaseActivity() {
                         }
                         // The callback clears itself after its first call, so the AI identify
                         // check runs at most once for each album fragment.
-                        this@MatisseItemCameraActivity.albumFragment?.callback = null
+                        this@MatisseItemCameraActivity.albumFragment?.albumCallback = null
                     }
                 }
                 findViewById<CustomViewPager>(R.id.viewPager).apply {
-                    adapter = BbjFragmentViewPagerAdapter(supportFragmentManager, tabFragments)
+                    adapter = FragmentsPagerAdapter(supportFragmentManager, tabFragments)
                     // A limit of 3 keeps up to four pages alive, so every tab's fragment keeps its
                     // state when the user swipes between them.
                     offscreenPageLimit = 3
@@ -199,7 +199,7 @@ class MatisseItemCameraActivity : BabyBaseActivity() {
                         override fun onPageSelected(position: Int) {
                             // Keeps the selector in step with swipes. onModeSelected drives the
                             // opposite direction.
-                            findViewById<TextModeSelector>(R.id.tab_mode).selectMode(position)
+                            findViewById<TextModeSelector>(R.id.tab_mode).selectItem(position)
                         }
 
                         override fun onPageScrolled(
@@ -264,7 +264,7 @@ class MatisseItemCameraActivity : BabyBaseActivity() {
                 override fun onAnimationUpdate(animator: ValueAnimator) {
                     // The album's bottom offset follows the visible part of the selector. For
                     // example, with a height of 120 and a translation of 30, the offset is 90.
-                    albumFragment?.setBottomOffset(
+                    albumFragment?.setBottomPadding(
                             (findViewById<TextModeSelector>(R.id.tab_mode).height -
                                     animator.animatedValue as Float).toInt()
                     )
@@ -301,7 +301,7 @@ class MatisseItemCameraActivity : BabyBaseActivity() {
         val pager: CustomViewPager = findViewById(R.id.viewPager)
         val adapter = pager.adapter
         if (adapter != null) {
-            val fragment = (adapter as BbjFragmentViewPagerAdapter).getItem(pager.currentItem)
+            val fragment = (adapter as FragmentsPagerAdapter).getItem(pager.currentItem)
             if (fragment is BaseCameraFragment) {
                 // While the camera fragment is asking for audio, back presses are swallowed.
                 if (fragment.shouldRequestAudio()) {
@@ -329,7 +329,7 @@ class MatisseItemCameraActivity : BabyBaseActivity() {
                 val pager: CustomViewPager = findViewById(R.id.viewPager)
                 val adapter = pager.adapter
                 if (adapter != null) {
-                    val fragment = (adapter as BbjFragmentViewPagerAdapter).getItem(pager.currentItem)
+                    val fragment = (adapter as FragmentsPagerAdapter).getItem(pager.currentItem)
                     if (fragment is BaseCameraFragment) {
                         fragment.setRecordMode(this.orientation)
                     }
@@ -343,7 +343,7 @@ class MatisseItemCameraActivity : BabyBaseActivity() {
         val adapter = pager.adapter
         var showCover = false
         if (adapter != null) {
-            val fragment = (adapter as BbjFragmentViewPagerAdapter).getItem(pager.currentItem)
+            val fragment = (adapter as FragmentsPagerAdapter).getItem(pager.currentItem)
             if (fragment is BaseCameraFragment) {
                 showCover = fragment.onPreviewTouch(ev)
             }
@@ -364,7 +364,7 @@ class MatisseItemCameraActivity : BabyBaseActivity() {
         if (babyId == 0) {
             return
         }
-        ImagePickerSystemInfo.getCircleService().getAiIdentifyModeStatus(babyId, object : Callback<Pair<Int?, String>> {
+        ServiceLocator.getCircleService().getAiIdentifyModeStatus(babyId, object : Callback<Pair<Int?, String>> {
             override fun onCall(t: Pair<Int?, String>) {
                 val status = t.first
                 val birthday = t.second
@@ -385,11 +385,11 @@ class MatisseItemCameraActivity : BabyBaseActivity() {
                                         override fun onConfirm() {
                                             // Only status 3 starts the model download on confirm.
                                             if (status == 3) {
-                                                val dat = ImagePickerSystemInfo.getCircleService().aiIdentifyDownload
+                                                val dat = ServiceLocator.getCircleService().aiIdentifyDownload
                                                 // The download starts only if there is a non-zero
                                                 // first value and a non-empty second value.
                                                 if (dat.first != 0L && !TextUtils.isEmpty(dat.second)) {
-                                                    ImagePickerSystemInfo.getCircleService().let {
+                                                    ServiceLocator.getCircleService().let {
                                                         it.downloadAiIdentifyMode(dat.first, dat.second, true)
                                                     }
                                                 }

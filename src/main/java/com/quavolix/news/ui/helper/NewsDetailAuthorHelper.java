@@ -15,7 +15,7 @@ import com.quavolix.news.protocol.INewsModuleOperateStub;
 import com.quavolix.news.util.DeviceUtil;
 import com.quavolix.news.util.ImageLoaderUtils;
 import com.quavolix.news.view.MyhFollowButton;
-import com.quavolix.news.view.newshomeparallaxlistview.NewsHomeController;
+import com.quavolix.news.ui.news_home.controler.NewsHomeController;
 import com.oblatia.framework.skin.SkinManager;
 import com.oblatia.framework.summer.ProtocolInterpreter;
 import com.oblatia.framework.ui.listener.OnFollowStatusListener;

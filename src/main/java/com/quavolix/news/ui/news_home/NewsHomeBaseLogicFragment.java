@@ -64,7 +64,7 @@ public abstract class NewsHomeBaseLogicFragment extends PeriodBaseFragment {
         // New per-instance key: class name, current millis and a random double, so two fragments
         // created in the same millisecond still differ.
         sessionKey = getClass().getSimpleName() + "_" + System.currentTimeMillis() + "_" + Math.random();
-        NewsHomeConfigModel model = NewsHomeController.getInstance().getConfigModel();
+        NewsHomeConfigModel model = NewsHomeController.getInstance().getBizProtocol();
         homeShowStyle = model.getHomeShowStyle();
         feedsImageType = model.getFeedsImageType();
         feedbackButton = model.getFeedbackButton();
@@ -179,12 +179,12 @@ public abstract class NewsHomeBaseLogicFragment extends PeriodBaseFragment {
      */
     protected void loadHomeTabData() {
         loading = true;
-        RecommendTopicResponeModel model = NewsHomeController.getInstance().getCacheData(getActivity(), getClassifyId());
+        RecommendTopicResponeModel model = NewsHomeController.getInstance().loadCommunityFromMemoryCache(getActivity(), getClassifyId());
         if (model != null) {
             LogUtil.d(TAG, "loadCommunityHome: loadHomeTabData:handleCommunityCache");
             handleCachedData(model);
         } else {
-            NewsHomeController.getInstance().loadCacheData(getActivity(), getParentTag(), getClassifyId());
+            NewsHomeController.getInstance().loadCommunityFromDiskCache(getActivity(), getParentTag(), getClassifyId());
         }
     }
 

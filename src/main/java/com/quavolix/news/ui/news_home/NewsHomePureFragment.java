@@ -649,7 +649,7 @@ public abstract class NewsHomePureFragment extends NewsHomeBaseLogicFragment {
      */
     protected Bundle buildWalletBundle() {
         Bundle bundle = new Bundle();
-        bundle.putInt("new_style", DeviceUtil.getNewStyle(getContext()));
+        bundle.putInt("new_style", DeviceUtil.getNewsFeedsStyle(getContext()));
         bundle.putInt("classifyId", classifyId);
         bundle.putInt("lastRecordPosition", NewsHomeController.getInstance().getLastRecordPosition(talkList));
         bundle.putInt("newsOrdinal", position);

@@ -94,7 +94,7 @@ public class FollowCardView extends RelativeLayout {
             @Override
             public void onFollowClicked(MyhFollowButton myhFollowButton) {
                 // 点击关注按钮统计
-                NewsHomeController.getInstance().postBiClickEvent("homeRecommendFollowCardFollowButtonClick", getContext(), feedPosition, itemIndex + 1, sectionIndex, 50, 2, recommendModel.getBi_redirect_url() == null ? "" : recommendModel.getBi_redirect_url().getClick_focus(), talkModel.card_type);
+                NewsHomeController.getInstance().postCardStatistics("homeRecommendFollowCardFollowButtonClick", getContext(), feedPosition, itemIndex + 1, sectionIndex, 50, 2, recommendModel.getBi_redirect_url() == null ? "" : recommendModel.getBi_redirect_url().getClick_focus(), talkModel.card_type);
                 EventLogger.getInstance().recordEvent(getContext(), "gzkpdj", -323, "关注");
             }
         });

@@ -72,7 +72,7 @@ class ItemClickListener implements View.OnClickListener {
         NodeEventStatistics.getInstance().put("type", clickListener.item.type);
         // type 5 is logged as "recommendgoods" and every other type as "sheepgoods".
         NodeEventStatistics.onEvent(clickListener.item.type == 5 ? "recommendgoods" : "sheepgoods");
-        UrlRouter.openUrl(clickListener.adapter.getAdapterContext(), clickListener.item.redirect_url);
+        UrlRouter.open(clickListener.adapter.getAdapterContext(), clickListener.item.redirect_url);
     }
 
 }

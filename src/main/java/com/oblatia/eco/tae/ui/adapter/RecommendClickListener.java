@@ -62,7 +62,7 @@ class RecommendClickListener implements View.OnClickListener {
             return;
         NodeEventStatistics.getInstance().put("tbid", clickListener.item.item_id);
         NodeEventStatistics.onEvent("recommendgoods");
-        UrlRouter.openUrl(clickListener.adapter.getAdapterContext(), clickListener.item.redirect_url);
+        UrlRouter.open(clickListener.adapter.getAdapterContext(), clickListener.item.redirect_url);
     }
 
 }

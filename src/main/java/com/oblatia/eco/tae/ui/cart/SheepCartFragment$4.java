@@ -41,8 +41,8 @@ class SheepCartFragment$4 implements View.OnClickListener {
      */
     static final void handleLoginClick(SheepCartFragment$4 sheepCartFragment$4, View view,
                                        JoinPoint joinPoint) {
-        if (ActionGate.canProceed()) {
-            NodeEventStatistics.sendEvent("login");
+        if (ActionGate.isAllowed()) {
+            NodeEventStatistics.track("login");
             TaeLoginManager.getInstance().login(sheepCartFragment$4.this$0.getActivity(), null);
         }
     }

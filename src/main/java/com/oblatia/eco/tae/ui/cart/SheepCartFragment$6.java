@@ -43,8 +43,8 @@ class SheepCartFragment$6 implements View.OnClickListener {
     static final void handleRecordClick(SheepCartFragment$6 sheepCartFragment$6, View view,
                                         JoinPoint joinPoint) {
         if (!ViewUtils.isFastClick(sheepCartFragment$6.this$0.mTvRecord, R.id.item_click_tag, 2000L)) {
-            NodeEventStatistics.sendEvent("record");
-            UrlRouter.route(sheepCartFragment$6.this$0.getActivity(), sheepCartFragment$6.this$0.recovery_redirect_url);
+            NodeEventStatistics.track("record");
+            UrlRouter.open(sheepCartFragment$6.this$0.getActivity(), sheepCartFragment$6.this$0.recovery_redirect_url);
         }
     }
 

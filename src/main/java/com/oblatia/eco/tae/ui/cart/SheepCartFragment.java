@@ -154,7 +154,7 @@ public class SheepCartFragment extends EcoBaseFragment {
                     int position1 = tab.getPosition();
                     NodeEventStatistics.getInstance()
                             .addParam("carttype", position1 == 0 ? "sheepcart" : "taobaocart");
-                    NodeEventStatistics.sendEvent("carttype");
+                    NodeEventStatistics.track("carttype");
                 } else {
                     firstTabSelected = true;
                 }
@@ -459,7 +459,7 @@ public class SheepCartFragment extends EcoBaseFragment {
     public void onEventMainThread(CartButtonClickEvent event) {
         if (event != null) {
             if (TextUtils.isEmpty(mBtnRedirectUrl)) {
-                UrlRouter.route(AppContextHolder.get(), EcoConstants.TAOBAO_HOME);
+                UrlRouter.open(AppContextHolder.get(), EcoConstants.TAOBAO_HOME);
                 return;
             }
             if (mBtnRedirectUrl.contains("/change/tbShopCartTab")) {
@@ -468,10 +468,10 @@ public class SheepCartFragment extends EcoBaseFragment {
                 if (mViewPager != null && mViewPager.getChildCount() == 2) {//切换到淘宝购物车
                     mViewPager.setCurrentItem(1);
                 } else {
-                    UrlRouter.route(AppContextHolder.get(), EcoConstants.TAOBAO_HOME);
+                    UrlRouter.open(AppContextHolder.get(), EcoConstants.TAOBAO_HOME);
                 }
             } else {
-                UrlRouter.route(AppContextHolder.get(), mBtnRedirectUrl);
+                UrlRouter.open(AppContextHolder.get(), mBtnRedirectUrl);
             }
         }
     }

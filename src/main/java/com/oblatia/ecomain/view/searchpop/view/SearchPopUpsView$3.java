@@ -52,12 +52,12 @@ class SearchPopUpsView$3 implements com.chad.library.adapter.base.BaseQuickAdapt
         // A failed report is only logged, and the listener is still notified.
         if (position < itemCount - 1) {
             try {
-                Map<String, Object> params = NodeEventStatistics.getInstance().getCommonParams();
+                Map<String, Object> params = NodeEventStatistics.getInstance().getBaseParams();
                 params.put("keyword", CacheUtils.getInstance().getString("clipboard_data"));
                 params.put("operate", "click");
                 // Position is reported one-based. num leaves out the trailing entry, so five items
                 // give num 4.
-                params.put("position", NodeEventStatistics.formatPosition(position + 1));
+                params.put("position", NodeEventStatistics.getPosition(position + 1));
                 SearchResultItemModel mSearchResultItemModel = null;
                 if (position < baseQuickAdapter.getItemCount() - 1) {
                     mSearchResultItemModel = (SearchResultItemModel) ((NewSearchResultAdapter) baseQuickAdapter).getItem(position);
@@ -67,7 +67,7 @@ class SearchPopUpsView$3 implements com.chad.library.adapter.base.BaseQuickAdapt
                     params.put("type", "normal");
                 }
                 params.put("num", baseQuickAdapter.getItemCount() - 1);
-                NodeEventStatistics.report("searchpopup", params);
+                NodeEventStatistics.track("searchpopup", params);
             } catch (Exception e) {
                 LogUtils.error(listener.getClass().getSimpleName(), e);
             }

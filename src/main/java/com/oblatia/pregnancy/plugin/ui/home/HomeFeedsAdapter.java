@@ -110,7 +110,7 @@ public class HomeFeedsAdapter extends RecyclerView.Adapter {
             if (imageView != null) {
                 imageView.setVisibility(View.VISIBLE);
                 if (!TextUtils.isEmpty(url)) {
-                    url = UrlParamUtils.appendSizeParams(context, url, thumbImageOptions.placeholderResId, thumbImageOptions.placeholderResId, thumbImageOptions.placeholderResId);
+                    url = UrlParamUtils.buildImageUrl(context, url, thumbImageOptions.placeholderResId, thumbImageOptions.placeholderResId, thumbImageOptions.placeholderResId);
                 }
                 ImageLoader.getInstance().displayImage(context, imageView, url, bigImageOptions, null);
             }

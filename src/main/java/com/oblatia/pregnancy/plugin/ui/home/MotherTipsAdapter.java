@@ -105,7 +105,7 @@ public class MotherTipsAdapter extends HomeModuleBaseAdapter {
 
 		// An empty image URL is passed to the loader unsized.
 		if (!TextUtils.isEmpty(video_image)) {
-			video_image = UrlParamUtils.buildSizedImageUrl(context, video_image,
+			video_image = UrlParamUtils.buildImageUrl(context, video_image,
 					options.placeholderResId, options.placeholderResId, options.placeholderResId);
 		}
 		ImageLoader.getInstance().loadCachedImage(context, vh.icon, video_image, options, null);

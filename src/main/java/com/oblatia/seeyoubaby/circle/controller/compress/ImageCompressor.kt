@@ -14,7 +14,7 @@ import com.oblatia.framework.imageuploader.qiniu.UnUploadPicModel
 import com.oblatia.sdk.core.HashUtils
 import com.oblatia.sdk.core.StringUtils
 import com.oblatia.seeyoubaby.baseservice.ModuleManager
-import com.oblatia.seeyoubaby.circle.controller.upload.UploadLogger
+import com.oblatia.seeyoubaby.circle.controller.upload.UploadConstants
 import com.oblatia.seeyoubaby.circle.controller.upload.UploadStatistics
 import com.oblatia.seeyoubaby.circle.compress.MediaCompressor
 import com.tencent.ugc.TXVideoInfoReader
@@ -41,7 +41,7 @@ object ImageCompressor {
         // The continuation is resumed with the partial result list on batch failure as well as on
         // success, so callers must check each entry rather than assume every file uploaded.
         return suspendCoroutine { continuation ->
-            UploadLogger.logMessage("上传照片列表 开始:")
+            UploadConstants.logMessage("上传照片列表 开始:")
             // Entries are added in the order the per-file callbacks fire, and nothing here sorts
             // them back into filePaths order.
             val result = ArrayList<HandleResult<String>>()
@@ -69,22 +69,22 @@ object ImageCompressor {
                     }
 
                     override fun onFail(p0: UploadOptions) {
-                        UploadLogger.logMessage("ImageUploaderResultListener onFail:" + p0.resultUrl)
-                        val code = p0.errorCode
-                        val error = p0.errorMessage
+                        UploadConstants.logMessage("ImageUploaderResultListener onFail:" + p0.contentType)
+                        val code = p0.fileName
+                        val error = p0.fileMd5
                         result.add(HandleResult(false, code, error, "", ""))
                     }
 
                     override fun onSuccess(p0: UploadOptions) {
-                        UploadLogger.logMessage("ImageUploaderResultListener onSuccess:" + p0.resultUrl)
-                        val filePath = p0.filePath
-                        val uploadPath = p0.resultUrl
-                        result.add(HandleResult(true, filePath = filePath, data = uploadPath))
+                        UploadConstants.logMessage("ImageUploaderResultListener onSuccess:" + p0.contentType)
+                        val filePath = p0.legacyToken
+                        val uploadPath = p0.contentType
+                        result.add(HandleResult(true, tempPath = filePath, result = uploadPath))
                     }
                 },
                 object : BatchCallback {
                     override fun onSuccess() {
-                        UploadLogger.logMessage("ImageUploaderTotalListener onSuccess")
+                        UploadConstants.logMessage("ImageUploaderTotalListener onSuccess")
                         if (done) {
                             done = false
                             continuation.resume(result)
@@ -101,7 +101,7 @@ object ImageCompressor {
                     }
 
                     override fun onFail(p0: List<String>?, code: String?, error: String?) {
-                        UploadLogger.logMessage("ImageUploaderTotalListener onFail p0:$p0 code:$code error:$error")
+                        UploadConstants.logMessage("ImageUploaderTotalListener onFail p0:$p0 code:$code error:$error")
                         if (done) {
                             done = false
                             continuation.resume(result)
@@ -126,7 +126,7 @@ object ImageCompressor {
     ): HandleResult<String> {
         return suspendCoroutine { continuation ->
             val startTimestamp = System.currentTimeMillis()
-            UploadLogger.logMessage("上传视频 开始:$filePath")
+            UploadConstants.logMessage("上传视频 开始:$filePath")
             var done = true
             // The same file, times and user give the same hash, so the object path stays stable
             // across retries.
@@ -139,7 +139,7 @@ object ImageCompressor {
                 params,
                 object : UploadListener {
                     override fun onProcess(p0: String?, p1: Int) {
-                        UploadLogger.logMessage("uploadVideoToOSS onProcess progress:$p1")
+                        UploadConstants.logMessage("uploadVideoToOSS onProcess progress:$p1")
                         // The lambda runs later on the main thread. By then a terminal callback
                         // may already have cleared done, in which case returning true has no
                         // effect.
@@ -150,7 +150,7 @@ object ImageCompressor {
                             // statistics, but they skip the resume.
                             if (process && done) {
                                 done = false
-                                continuation.resume(HandleResult(false, filePath = filePath, data = ""))
+                                continuation.resume(HandleResult(false, tempPath = filePath, result = ""))
                             }
                         }
                     }
@@ -161,18 +161,18 @@ object ImageCompressor {
                             done = false
                             // A null callback argument still produces a failure result, with code
                             // "-1" and a default message.
-                            val code = p0?.errorCode?.toString() ?: "-1"
-                            val error = p0?.errorMessage ?: "上传失败"
-                            continuation.resume(HandleResult(false, code, error, data = ""))
+                            val code = p0?.fileName?.toString() ?: "-1"
+                            val error = p0?.fileMd5 ?: "上传失败"
+                            continuation.resume(HandleResult(false, code, error, result = ""))
                         }
                     }
 
                     override fun onSuccess(p0: UploadOptions?) {
                         UploadStatistics.reportOssSuccess(ossPath)
-                        UploadLogger.logMessage("上传 结束:" + (System.currentTimeMillis() - startTimestamp))
+                        UploadConstants.logMessage("上传 结束:" + (System.currentTimeMillis() - startTimestamp))
                         if (done) {
                             done = false
-                            continuation.resume(HandleResult(true, data = p0!!.resultUrl))
+                            continuation.resume(HandleResult(true, result = p0!!.contentType))
                         }
                     }
                 })
@@ -184,7 +184,7 @@ object ImageCompressor {
      */
     suspend fun uploadVideoCover(filePath: String): HandleResult<String> {
         return suspendCoroutine { continuation ->
-            UploadLogger.logMessage("上传封面 开始:$filePath")
+            UploadConstants.logMessage("上传封面 开始:$filePath")
             var done = true
             var error :Exception? = null
 
@@ -195,7 +195,7 @@ object ImageCompressor {
                 // video always maps to the same cover file name.
                 val videoPath = ImageCompressor.buildVideoPath(filePath)
                 val imageFile = MediaCompressor.createImageCompressor()
-                    .compressToFile(
+                    .compressBitmap(
                         tencentInfo.coverImage,
                         HashUtils.hash(videoPath) + ".jpg"
                     )
@@ -211,7 +211,7 @@ object ImageCompressor {
                     done = false
                     continuation.resume(
                         HandleResult(
-                            false, "-3001", error?.message ?: "读取视频封面失败", data = ""
+                            false, "-3001", error?.message ?: "读取视频封面失败", result = ""
                         )
                     )
                 }
@@ -233,9 +233,9 @@ object ImageCompressor {
                             UploadStatistics.reportOssFailed(ossPath)
                             if (done) {
                                 done = false
-                                val code = p0.errorCode
-                                val error = p0.errorMessage
-                                continuation.resume(HandleResult(false, code, error, data = ""))
+                                val code = p0.fileName
+                                val error = p0.fileMd5
+                                continuation.resume(HandleResult(false, code, error, result = ""))
                             }
                         }
 
@@ -245,7 +245,7 @@ object ImageCompressor {
                                 done = false
                                 continuation.resume(
                                     HandleResult(
-                                        true, data = p0.resultUrl
+                                        true, result = p0.contentType
                                     )
                                 )
                             }
@@ -271,29 +271,29 @@ object ImageCompressor {
         return suspendCoroutine { continuation ->
             var done = true
             val ossPath = buildImagePath(filePath, 0, createTime)
-            UploadLogger.logMessage("上传照片列表 开始: filePath:$filePath ossPath:$ossPath ")
+            UploadConstants.logMessage("上传照片列表 开始: filePath:$filePath ossPath:$ossPath ")
             val params = UploadParams.newBuilder().setForceUpload(true).setTag(ossPath).setRetryCount(ImageupLoaderType.OSS.value()).setUploaderType(7)
                 .build()
             ImageUploader.getInstance().uploadFileForResult(filePath,
                                                             params, object : UploadListener {
                     override fun onProcess(uploadingPath: String?, uploadProgress: Int) {
-                        UploadLogger.logMessage("uploadPhotoToOSS onProcess progress:$uploadProgress")
+                        UploadConstants.logMessage("uploadPhotoToOSS onProcess progress:$uploadProgress")
                         GlobalScope.launch(Dispatchers.Main) {
                             val process = progress.invoke(uploadProgress / (1f * 100))
                             if (process && done) {
                                 done = false
-                                continuation.resume(HandleResult(false, filePath = filePath, data = ""))
+                                continuation.resume(HandleResult(false, tempPath = filePath, result = ""))
                             }
                         }
                     }
 
                     override fun onFail(result: UploadOptions) {
                         UploadStatistics.reportOssFailed(ossPath)
-                        UploadLogger.logMessage("ImageUploaderResultListener onFail:" + result.resultUrl)
+                        UploadConstants.logMessage("ImageUploaderResultListener onFail:" + result.contentType)
                         if (done) {
                             done = false
-                            val code = result.errorCode
-                            val error = result.errorMessage
+                            val code = result.fileName
+                            val error = result.fileMd5
                             continuation.resume(
                                 HandleResult(
                                     false, code, error, "", ""
@@ -304,14 +304,14 @@ object ImageCompressor {
 
                     override fun onSuccess(result: UploadOptions) {
                         UploadStatistics.reportOssSuccess(ossPath)
-                        UploadLogger.logMessage("ImageUploaderResultListener onSuccess:" + result.resultUrl)
+                        UploadConstants.logMessage("ImageUploaderResultListener onSuccess:" + result.contentType)
                         if (done) {
                             done = false
-                            val filePath = result.filePath
-                            val uploadPath = result.resultUrl
+                            val filePath = result.legacyToken
+                            val uploadPath = result.contentType
                             continuation.resume(
                                 HandleResult(
-                                    true, filePath = filePath, data = uploadPath
+                                    true, tempPath = filePath, result = uploadPath
                                 )
                             )
                         }
@@ -357,7 +357,7 @@ object ImageCompressor {
 
         val userId = ModuleManager.getAccount().getRealUserId(AppContext.getContext())
         val toHash = "${fileName}_${userId}_${createTime}_${crop}_${last}"
-        UploadLogger.logMessage("toHash:$toHash fileName:$fileName userID:$userId generateTime:$createTime cropStartTime:$crop cropEndTime:$last")
+        UploadConstants.logMessage("toHash:$toHash fileName:$fileName userID:$userId generateTime:$createTime cropStartTime:$crop cropEndTime:$last")
 
         val path = HashUtils.hash(toHash)
         // If hashing yields an empty string, the path uses the current time, so it is no longer
@@ -419,7 +419,7 @@ object ImageCompressor {
             // catch turns into a duration of 0, as with any other read failure.
             duration =
                 retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)!!.toLong()
-            UploadLogger.logMessage("getVideoDuration: filePath:$videoPath duration:$duration")
+            UploadConstants.logMessage("getVideoDuration: filePath:$videoPath duration:$duration")
         } catch (e: Exception) {
             e.printStackTrace()
         } finally {

@@ -93,9 +93,9 @@ object UriFileCopier {
             if (StringUtils.isEmpty(uri.scheme)) {
                 try {
                     val fileName = FileUtils.getFileName(path)
-                    val file = File(BabyConstants.uploadDir, fileName)
+                    val file = File(BabyConstants.getUploadDir(), fileName)
                     FileUtils.copy(File(path), file)
-                    return HandleResult(true, null, null, path, file.absolutePath)
+                    return HandleResult(true, "", "", path, file.absolutePath)
                 } catch (e: IOException) {
                     return HandleResult(false, "-1002", e.message ?: "复制失败", path, "")
                 }
@@ -209,7 +209,7 @@ object UriFileCopier {
             val length = file.length()
             val size = length / (1 * 1000 * 1000.0f)
             UploadConstants.logMessage("复制 结束:${endTime - createTime} 大小:${size}M -> ${targetFile.absolutePath}")
-            return HandleResult(true, null, null, path, targetFile.absolutePath)
+            return HandleResult(true, "", "", path, targetFile.absolutePath)
         } catch (e: Exception) {
             return HandleResult(false, "-1001", e.message ?: "复制失败", path, "")
         } finally {
@@ -233,7 +233,7 @@ object UriFileCopier {
         val path = getFilePathFromUri(context, uri)
         val fileName = StringUtil.extractFileName(path)
         return File(
-            BabyConstants.uploadDir,
+            BabyConstants.getUploadDir(),
             buildFileName(fileName, salt)
         ) // 生成目标 File 对象
     }

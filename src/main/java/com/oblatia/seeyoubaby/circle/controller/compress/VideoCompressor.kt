@@ -7,7 +7,7 @@ import com.oblatia.sdk.core.FileUtils
 import com.oblatia.seeyoubaby.baseservice.ModuleManager
 import com.oblatia.seeyoubaby.circle.controller.upload.UploadConstants
 import com.oblatia.seeyoubaby.circle.compress.ImageCompressUtils
-import com.oblatia.seeyoubaby.circle.media.compress.getVideoCompressParams
+import com.oblatia.seeyoubaby.circle.compress.VideoCompressParams.getVideoCompressParams
 import com.oblatia.seeyoubaby.common.constants.BabyConstants
 import com.tencent.ugc.TXVideoEditConstants
 import com.tencent.ugc.TXVideoEditConstants.TXGenerateResult
@@ -52,23 +52,23 @@ object VideoCompressor {
         } catch (e: Exception) {
             // Any exception while compressing becomes a "-2001" failure instead of propagating;
             // "-2002" is used when the compressor returns null.
-            return@withContext HandleResult(success = false,
-                    resultCode = "-2001",
-                    resultMessage = e.message.toString(),
-                    srcPath = path,
-                    path = "")
+            return@withContext HandleResult(isSuccess = false,
+                    errorCode = "-2001",
+                    errorMsg = e.message.toString(),
+                    tempPath = path,
+                    result = "")
         }
         if (compressImage != null) {
             val compressTime = System.currentTimeMillis() - startTime
             val compressPath = compressImage.absolutePath
             UploadConstants.logMessage("压缩 结束 ${compressTime} 大小:${File(compressPath).length() / 1000000f}M ${compressImage.absolutePath}")
-            HandleResult(success = true, srcPath = path, path = compressImage.absolutePath)
+            HandleResult(isSuccess = true, tempPath = path, result = compressImage.absolutePath)
         } else {
-            HandleResult(success = false,
-                    resultCode = "-2002",
-                    resultMessage = "compress Image is null",
-                    srcPath = path,
-                    path = "")
+            HandleResult(isSuccess = false,
+                    errorCode = "-2002",
+                    errorMsg = "compress Image is null",
+                    tempPath = path,
+                    result = "")
         }
     }
 
@@ -148,10 +148,10 @@ object VideoCompressor {
                     if (onCompressPercent(percent)) {
                         UploadConstants.logMessage("myCompressVideo cancel")
                         job.cancel()
-                        result = HandleResult(success = false,
-                                resultCode = "",
-                                resultMessage = "",
-                                path = "")
+                        result = HandleResult(isSuccess = false,
+                                errorCode = "",
+                                errorMsg = "",
+                                result = "")
                     }
                 }
             }
@@ -159,12 +159,12 @@ object VideoCompressor {
                 UploadConstants.logMessage("myCompressVideo success:$tag")
                 if (!TextUtils.isEmpty(tag) && FileUtils.isFileValid(tag)) {
                     UploadConstants.logMessage("压缩 结束:${System.currentTimeMillis() - startCompressTime} 大小:${File(tag).length() / 1000000f}M")
-                    result = HandleResult(success = true, path = tag)
+                    result = HandleResult(isSuccess = true, result = tag)
                 } else {
-                    result = HandleResult(success = false,
-                            resultCode = "-3002",
-                            resultMessage = "生成文件空",
-                            path = "")
+                    result = HandleResult(isSuccess = false,
+                            errorCode = "-3002",
+                            errorMsg = "生成文件空",
+                            result = "")
                 }
             }
             // The error result is set from a Main-dispatched launch, so it may land after await
@@ -172,10 +172,10 @@ object VideoCompressor {
             this.errorListener = { msg ->
                 UploadConstants.logMessage("myCompressVideo error:$msg")
                 launch(Dispatchers.Main) {
-                    result = HandleResult(success = false,
-                            resultCode = "-3003",
-                            resultMessage = msg,
-                            path = "")
+                    result = HandleResult(isSuccess = false,
+                            errorCode = "-3003",
+                            errorMsg = msg,
+                            result = "")
                 }
             }
         }?.await()
@@ -205,10 +205,10 @@ object VideoCompressor {
                     if (done) {
                         done = false
                         continuation.resume(HandleResult(
-                                success = false,
-                                resultCode = "",
-                                resultMessage = "",
-                                path = ""
+                                isSuccess = false,
+                                errorCode = "",
+                                errorMsg = "",
+                                result = ""
                         ))
                     }
                 }
@@ -230,18 +230,18 @@ object VideoCompressor {
                     if (done) {
                         done = false
                         continuation.resume(HandleResult(
-                                success = true,
-                                path = outputPath
+                                isSuccess = true,
+                                result = outputPath
                         ))
                     }
                 } else {
                     if (done) {
                         done = false
                         continuation.resume(HandleResult(
-                                success = false,
-                                resultMessage = txGenerateResult.descMsg,
-                                resultCode = txGenerateResult.retCode.toString(),
-                                path = ""
+                                isSuccess = false,
+                                errorMsg = txGenerateResult.descMsg,
+                                errorCode = txGenerateResult.retCode.toString(),
+                                result = ""
                         ))
                     }
                 }
@@ -249,10 +249,10 @@ object VideoCompressor {
                 if (done) {
                     done = false
                     continuation.resume(HandleResult(
-                            success = false,
-                            resultMessage = txGenerateResult?.descMsg ?: "",
-                            resultCode = txGenerateResult?.retCode.toString(),
-                            path = ""
+                            isSuccess = false,
+                            errorMsg = txGenerateResult?.descMsg ?: "",
+                            errorCode = txGenerateResult?.retCode.toString(),
+                            result = ""
                     ))
                 }
             }
@@ -272,7 +272,7 @@ object VideoCompressor {
             ""
         }
 
-        return "${BabyConstants.compressImageFilesDir}${File.separator}$fileName.jpeg"
+        return "${BabyConstants.getCompressImageFilesDir()}${File.separator}$fileName.jpeg"
     }
 
     private fun buildOutputPath(path: String, s: Long, d: Long): String {
@@ -280,7 +280,7 @@ object VideoCompressor {
         // distinct paths while the same cut reuses its path.
         val infoString = "$s-$d"
         val fileName = FileUtils.getFileName(path)
-        val strDir = BabyConstants.compressVideoFilesDir
+        val strDir = BabyConstants.getCompressVideoFilesDir()
         val file = File(strDir)
         if (!file.exists()) {
             // mkdir creates only the last directory level; the parent must already exist.

@@ -30,7 +30,7 @@ import com.oblatia.seeyoubaby.circle.activity.event.RecordContentEvent
 import com.oblatia.seeyoubaby.circle.bean.BabyCircleHomePic
 import com.oblatia.seeyoubaby.circle.bean.UploadRecordReuqestBodyDb
 import com.oblatia.seeyoubaby.circle.bean.toSavingRecord
-import com.oblatia.seeyoubaby.circle.controller.upload.PublishConstant
+import com.oblatia.seeyoubaby.circle.controller.upload.UploadConstants
 import com.oblatia.seeyoubaby.circle.controller.upload.UploadRecordDb
 import com.oblatia.seeyoubaby.circle.controller.upload.UploadTaskManager
 import com.oblatia.seeyoubaby.circle.remote.BabyCirclePrefs
@@ -534,7 +534,7 @@ class RecordSavingFragment : BaseBottomSheetDialogFragment(), View.OnClickListen
             model.baby = babyInfoModel
             model.record = record
 
-            return PublishConstant.gson.toJson(model)
+            return UploadConstants.gson.toJson(model)
         }
 
 

@@ -12,43 +12,43 @@ class MainThreadUploadTasks : UploadTaskAdapter() {
     private var recordSaver = RecordSavingTaskCallback()
 
     override fun addTask(taskId: Long?, task: UploadRecordReuqestBodyDb?) {
-        UploadConstants.getMainHandler().post {
+        UploadConstants.mainHandler.post {
             recordSaver.addTask(taskId, task)
         }
     }
 
     override fun removeTask(taskId: Long?) {
-        UploadConstants.getMainHandler().post {
+        UploadConstants.mainHandler.post {
             recordSaver.removeTask(taskId)
         }
     }
 
     override fun updateStatus(taskId: Long?, status: Int) {
-        UploadConstants.getMainHandler().post {
+        UploadConstants.mainHandler.post {
             recordSaver.updateStatus(taskId, status)
         }
     }
 
     override fun updateProgress(taskId: Long?, progress: Float?) {
-        UploadConstants.getMainHandler().post {
+        UploadConstants.mainHandler.post {
             recordSaver.updateProgress(taskId, progress)
         }
     }
 
     override fun updateDuration(taskId: Long?, duration: Long) {
-        UploadConstants.getMainHandler().post {
+        UploadConstants.mainHandler.post {
             recordSaver.updateDuration(taskId, duration)
         }
     }
 
     override fun pauseTask(taskId: Long?) {
-        UploadConstants.getMainHandler().post {
+        UploadConstants.mainHandler.post {
             recordSaver.pauseTask(taskId)
         }
     }
 
     override fun clear() {
-        UploadConstants.getMainHandler().post {
+        UploadConstants.mainHandler.post {
             recordSaver.clear()
         }
     }
@@ -58,7 +58,7 @@ class MainThreadUploadTasks : UploadTaskAdapter() {
      * recordSaver.
      */
     override fun addTasks(tasks: List<UploadRecordReuqestBodyDb>) {
-        UploadConstants.getMainHandler().post {
+        UploadConstants.mainHandler.post {
             recordSaver.addTasks(tasks)
         }
     }
@@ -67,7 +67,7 @@ class MainThreadUploadTasks : UploadTaskAdapter() {
      * Posted like the other calls, so it runs after any updates already queued.
      */
     override fun pauseAll() {
-        UploadConstants.getMainHandler().post {
+        UploadConstants.mainHandler.post {
             recordSaver.pauseAll()
         }
     }

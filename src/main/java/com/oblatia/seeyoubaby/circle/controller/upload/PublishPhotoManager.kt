@@ -47,7 +47,7 @@ object PublishPhotoManager {
             // Checked before any record is touched. The error code is passed as both code and
             // message.
             if (task.isNotPermission || task.isNotRelation) {
-                PublishConstant.log("task not permission or relation. generateTime:${task.generateTime} permission:${task.isNotPermission} relation:${task.isNotRelation}")
+                UploadConstants.logMessage("task not permission or relation. generateTime:${task.generateTime} permission:${task.isNotPermission} relation:${task.isNotRelation}")
                 val error = if (task.isNotPermission) {
                     "400201"
                 } else {
@@ -64,7 +64,7 @@ object PublishPhotoManager {
                 val records = task.publishRecords
                 val recordSuccessList = ArrayList<PublishRecordDB>()
                 loop@ for (record in records) {
-                    PublishConstant.log("record step 1:$record")
+                    UploadConstants.logMessage("record step 1:$record")
                     // The count is raised and saved before any work, so a crash mid-step leaves it
                     // raised. Only recordStepFailure and handlePause lower it again.
                     record.exceptionCnt++
@@ -166,7 +166,7 @@ object PublishPhotoManager {
                     }
                     // Only records that finished all three stages go into the request.
                     recordSuccessList.add(record)
-                    PublishConstant.log("record step 3:$record")
+                    UploadConstants.logMessage("record step 3:$record")
                 }
                 // 所有条目都失败，或者有不带资源的消息
                 if (recordSuccessList.isEmpty() && TextUtils.isEmpty(task.content)) {
@@ -220,7 +220,7 @@ object PublishPhotoManager {
                 // 全部结束
                 if (recordSuccessList.size == records.size) {
                     PublishRecordStore.remove(task) // 全部删除成功的，可以直接整个删掉，包括缓存文件
-                    PublishConstant.log("record all:$recordSuccessList")
+                    UploadConstants.logMessage("record all:$recordSuccessList")
                     for (removeRecord in recordSuccessList) {
                         File(removeRecord.copyPath).delete()
                         File(removeRecord.compressPath).delete()
@@ -231,12 +231,12 @@ object PublishPhotoManager {
                 }
                 // Partial success: the id from the response's data.id is kept on the task. A
                 // response without that field throws here.
-                val gson = PublishConstant.gson
+                val gson = UploadConstants.gson
                 val returnRecord = gson.fromJson(result.data(), JsonObject::class.java)
                 val record_id = returnRecord.getAsJsonObject("data").get("id")
                 task.record_id = record_id.asLong
                 PublishRecordStore.update(task)
-                PublishConstant.log("record all:$recordSuccessList")
+                UploadConstants.logMessage("record all:$recordSuccessList")
                 for (removeRecord in recordSuccessList) {
                     File(removeRecord.copyPath).delete()
                     File(removeRecord.compressPath).delete()
@@ -306,7 +306,7 @@ object PublishPhotoManager {
                     filerPhoto.add(record)
                 }
             }
-            callback.onUploadSuccess(PublishConstant.gson.toJson(filerPhoto), "图片")
+            callback.onUploadSuccess(UploadConstants.gson.toJson(filerPhoto), "图片")
         }
     }
 
@@ -315,7 +315,7 @@ object PublishPhotoManager {
      */
     private fun <T : Any> reportStepResult(step: Int, result: StepResult<T>, callback: PhotoUploadCallback): Boolean {
         if (!result.isSuccess) {
-            PublishConstant.log("record error: step:$step code:${result.code()} msg:${result.message()}")
+            UploadConstants.logMessage("record error: step:$step code:${result.code()} msg:${result.message()}")
             callback.onStepError(step, result.code(), result.message())
         }
         return !result.isSuccess
@@ -365,7 +365,7 @@ object PublishPhotoManager {
         // A pause is not an exception: this undoes the exceptionCnt increment for every record
         // passed in, then tells the caller to stop.
         if (OnItemClickClosure.isPaused()) {
-            PublishConstant.log("pause step:$step")
+            UploadConstants.logMessage("pause step:$step")
             // 如果暂停，排除异常并记录
             if (!fails.isNullOrEmpty()) {
                 for (fail in fails) {

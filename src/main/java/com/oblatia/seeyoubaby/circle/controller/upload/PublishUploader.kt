@@ -35,7 +35,7 @@ object PublishUploader {
         /**
          * 整体的进度监听
          */
-        fun onProgress(progress: Float)
+        fun onProgress4(progress: Float)
 
         /**
          * 每一步对应的进度监听
@@ -45,12 +45,12 @@ object PublishUploader {
         /**
          * 每一步对应的错误监听
          */
-        fun onStepError(step: Int, errorCode: String, errorMsg: String)
+        fun onStepError2(step: Int, errorCode: String, errorMsg: String)
 
         /**
          * 成功后的最终结果
          */
-        fun onComplete(result: String, type: String)
+        fun onComplete2(result: String, type: String)
 
         /**
          * 失败后最后的结果
@@ -67,7 +67,7 @@ object PublishUploader {
         if (task.isNotPermission || task.isNotRelation) {
             // Both flags are checked before any record is touched, and onFail reports step 4 with
             // no local work done.
-            PublishConstant.logMessage("task not permission or relation. generateTime:${task.generateTime} permission:${task.isNotPermission} relation:${task.isNotRelation}")
+            UploadConstants.logMessage("task not permission or relation. generateTime:${task.generateTime} permission:${task.isNotPermission} relation:${task.isNotRelation}")
             // 更新错误码
             val errorCode = if (task.isNotPermission) "400201" else "400202"
             callback.onFail(4, errorCode, errorCode)
@@ -97,7 +97,7 @@ object PublishUploader {
     fun uploadPhotos(photoListUri: List<String>, cancel: BabyFutureMessageActivity.CancelToken, callback: UploadCallback) {
         // Photos are handled one after another; a failed step moves on to the next photo, while a
         // cancel returns without calling onComplete.
-        GlobalScope.launch(Dispatchers.h()) {
+        GlobalScope.launch(Dispatchers.IO) {
             // 可以上传的
             val records = ArrayList<PublishRecordDB>()
             // 循环处理每个资源
@@ -111,7 +111,7 @@ object PublishUploader {
                 val copyedResult = UriFileCopier.copyFile(recordDB.sourcePath) { progress ->
                     // 占0~10%的进度
                     val p = 0.1f * progress
-                    callback.onProgress(i.toFloat() / photoListUri.size + p * (1.0f / photoListUri.size))
+                    callback.onProgress4(i.toFloat() / photoListUri.size + p * (1.0f / photoListUri.size))
                 }
                 // 复制失败处理逻辑
                 if (checkStepResult(1, copyedResult, callback)) {
@@ -133,10 +133,10 @@ object PublishUploader {
                 if (cancel.isCancelled()) return@launch
                 // 第三步：上传oss
                 callback.onStep(3)
-                val ossResult = ImageCompressor.compress(recordDB.compressPath, System.currentTimeMillis()) {
+                val ossResult = ImageCompressor.uploadImage(recordDB.compressPath, System.currentTimeMillis()) {
                     // 占40~100%的进度
                     val p = 0.6f * it + 0.4f
-                    callback.onProgress(i.toFloat() / photoListUri.size + p * (1.0f / photoListUri.size))
+                    callback.onProgress4(i.toFloat() / photoListUri.size + p * (1.0f / photoListUri.size))
                     false
                 }
                 // 上传oss失败，继续下一个资源
@@ -155,8 +155,8 @@ object PublishUploader {
                 }
             }
             // 成功后的最终结果
-            val resultJson = PublishConstant.gson.toJson(resultList)
-            callback.onComplete(resultJson, "图片")
+            val resultJson = UploadConstants.gson.toJson(resultList)
+            callback.onComplete2(resultJson, "图片")
         }
     }
 
@@ -171,7 +171,7 @@ object PublishUploader {
                                        callback: UploadCallback): Boolean {
         // 循环处理每个资源
         for (record in publishRecords) {
-            PublishConstant.logMessage("record step 1:$record")
+            UploadConstants.logMessage("record step 1:$record")
             // 更新异常状态
             record.exceptionCnt++
             UploadRecordDb.updatePublishRecord(record)
@@ -189,7 +189,7 @@ object PublishUploader {
                     val p = 0.1f * it
                     // Each record gets an equal slice of overall progress. With 4 records, copy
                     // progress 0.5 on the second record gives 1/4 + 0.05 * 1/4 = 0.2625.
-                    callback.onProgress(publishRecords.indexOf(record).toFloat() / publishRecords.size + p * (1.0f / publishRecords.size))
+                    callback.onProgress4(publishRecords.indexOf(record).toFloat() / publishRecords.size + p * (1.0f / publishRecords.size))
                 }
                 // 复制失败处理逻辑
                 if (checkStepResult(1, copyedResult, callback)) {
@@ -228,7 +228,7 @@ object PublishUploader {
             // 已经上传过，直接添加到待请求参数列表中
             if (record.step != 2 && !TextUtils.isEmpty(record.ossPath)) {
                 records.add(record)
-                PublishConstant.logMessage("record step 3:$record")
+                UploadConstants.logMessage("record step 3:$record")
                 continue
             }
             var isCalledOssStatus = false
@@ -239,7 +239,7 @@ object PublishUploader {
                 rollbackStep(record.step, task, record)
                 continue
             }
-            val ossResult = ImageCompressor.compress(record.compressPath, task.generateTime) {
+            val ossResult = ImageCompressor.uploadImage(record.compressPath, task.generateTime) {
                 // 首次回调时通知步骤更新
                 if (!isCalledOssStatus) {
                     callback.onStep(3)
@@ -249,7 +249,7 @@ object PublishUploader {
                 val p = 0.6f * it + 0.4f
                 // Upload fills 40~100% of the slice. With 4 records, upload progress 0.5 on the
                 // first record gives 0 + 0.7 * 1/4 = 0.175.
-                callback.onProgress(publishRecords.indexOf(record).toFloat() / publishRecords.size + p * (1.0f / publishRecords.size))
+                callback.onProgress4(publishRecords.indexOf(record).toFloat() / publishRecords.size + p * (1.0f / publishRecords.size))
                 // 是否取消任务
                 UploadTaskManager.isCurrentTaskCancelled()
             }
@@ -265,7 +265,7 @@ object PublishUploader {
             UploadRecordDb.updatePublishRecord(record)
             // 添加到待请求参数列表中
             records.add(record)
-            PublishConstant.logMessage("record step 3:$record")
+            UploadConstants.logMessage("record step 3:$record")
         }
         return false
     }
@@ -332,31 +332,31 @@ object PublishUploader {
         // with their copied and compressed files.
         if (records.size != publishRecords.size) {
             // 部分资源上传成功，记录服务端返回的id
-            val jsonElement = PublishConstant.gson.fromJson(uploadResult.result, JsonObject::class.java)
+            val jsonElement = UploadConstants.gson.fromJson(uploadResult.result, JsonObject::class.java)
                 .getAsJsonObject("data")
                 .get("id")
             task.record_id = jsonElement.asLong
             // 有一张上传失败则不删除缓存
             UploadRecordDb.updateUploadTask(task)
-            PublishConstant.logMessage("record all:$records")
+            UploadConstants.logMessage("record all:$records")
             records.forEach {
                 File(it.copyPath).delete()
                 File(it.compressPath).delete()
                 it.delete()
             }
-            callback.onComplete(uploadResult.result, "图片")
+            callback.onComplete2(uploadResult.result, "图片")
             return false
         }
         // 全部上传成功，删除任务和复制的文件
         UploadRecordDb.deleteUploadTask(task)
-        PublishConstant.logMessage("record all:$records")
+        UploadConstants.logMessage("record all:$records")
         records.forEach {
             File(it.copyPath).delete()
             File(it.compressPath).delete()
             it.delete()
         }
         // 成功后的最终结果
-        callback.onComplete(uploadResult.result, "图片")
+        callback.onComplete2(uploadResult.result, "图片")
         return true
     }
 
@@ -367,8 +367,8 @@ object PublishUploader {
      */
     private fun <T> checkStepResult(step: Int, result: HandleResult<T>, callback: UploadCallback): Boolean {
         if (!result.isSuccess) {
-            PublishConstant.logMessage("record error: step:$step code:${result.errorCode} msg:${result.errorMsg}")
-            callback.onStepError(step, result.errorCode, result.errorMsg)
+            UploadConstants.logMessage("record error: step:$step code:${result.errorCode} msg:${result.errorMsg}")
+            callback.onStepError2(step, result.errorCode, result.errorMsg)
         }
         return !result.isSuccess
     }
@@ -407,7 +407,7 @@ object PublishUploader {
         // Lowering exceptionCnt here balances the increment in processRecords, so a pause is not
         // counted as a fault.
         if (UploadTaskManager.isCurrentTaskCancelled()) {
-            PublishConstant.logMessage("pause step:$step")
+            UploadConstants.logMessage("pause step:$step")
             if (!list.isNullOrEmpty()) {
                 for (recordDB in list) {
                     recordDB.exceptionCnt--
@@ -431,7 +431,7 @@ object PublishUploader {
                 continue
             }
             // record上传失败
-            callback.onStepError(step, result.errorCode, result.errorMsg)
+            callback.onStepError2(step, result.errorCode, result.errorMsg)
         }
         // 所有的结果都失败，终止整个流程
         if (successfulList.isEmpty()) {

@@ -42,7 +42,7 @@ object RecordUploader {
         callback: UploadCallback
     ) = runBlocking<Unit> {
         if (task.isNotPermission || task.isNotRelation) {
-            PublishConstant.logMessage("task not permission or relation. generateTime:${task.generateTime} permission:${task.isNotPermission} relation:${task.isNotRelation}")
+            UploadConstants.logMessage("task not permission or relation. generateTime:${task.generateTime} permission:${task.isNotPermission} relation:${task.isNotRelation}")
             callback.onError(
                 4,
                 if (task.isNotPermission) "400201" else "400202",
@@ -57,7 +57,7 @@ object RecordUploader {
             task.startExecuteTime = System.currentTimeMillis()
             // step 1.复制资源
             val record: PublishRecordDB = task.publishRecords[0]
-            PublishConstant.logMessage("record step 1:$record")
+            UploadConstants.logMessage("record step 1:$record")
             // Incremented and persisted before any work starts. If the process dies mid-step,
             // nothing decrements it, so the stored count records the interrupted attempt. Only
             // handleStepError and checkPaused undo it.
@@ -121,7 +121,7 @@ object RecordUploader {
                     val finalVideoCompressResult = if (videoCompressResult?.isSuccess != false && !isTest) {
                         videoCompressResult
                     } else {
-                        PublishConstant.logMessage("use media codec: isSuccess:${videoCompressResult?.isSuccess} test:${isTest}")
+                        UploadConstants.logMessage("use media codec: isSuccess:${videoCompressResult?.isSuccess} test:${isTest}")
                         VideoCompressor.compressVideoWithJob(
                             copyFilePath,
                             task.requestBody.cropStartTime,
@@ -156,7 +156,7 @@ object RecordUploader {
                     // The video and cover uploads run concurrently in this runBlocking scope. Both
                     // are awaited before either result is checked.
                     val videoCompress = async {
-                        ImageCompressor.compress(
+                        ImageCompressor.uploadVideo(
                             compressFilePath,
                             task.generateTime,
                             task.cropStartTime,
@@ -174,11 +174,11 @@ object RecordUploader {
                             UploadTaskManager.isCurrentTaskCancelled()
                         }
                     }
-                    val coverCompress = async { ImageCompressor.compress(compressFilePath) }
+                    val coverCompress = async { ImageCompressor.uploadVideoCover(compressFilePath) }
                     val videoCompressResult = videoCompress.await()
                     val coverCompressResult = coverCompress.await()
-                    PublishConstant.logMessage("video oss path:${videoCompressResult.result}")
-                    PublishConstant.logMessage("cover oss path:${coverCompressResult.result}")
+                    UploadConstants.logMessage("video oss path:${videoCompressResult.result}")
+                    UploadConstants.logMessage("cover oss path:${coverCompressResult.result}")
                     // Reports the pause as step 2 even though it happens after step 3 work.
                     if (checkPaused(2, record)) return@runBlocking
                     if (checkResult(3, videoCompressResult, callback)
@@ -238,7 +238,7 @@ object RecordUploader {
 
             // 成功后
             UploadRecordDb.deleteUploadTask(task)
-            PublishConstant.logMessage("record step 3:$record")
+            UploadConstants.logMessage("record step 3:$record")
             File(record.copyPath).delete()
             File(record.compressPath).delete()
             callback.onSuccess(upload.result, "视频")
@@ -261,7 +261,7 @@ object RecordUploader {
             // This path has no database record and no retries. Any failure or cancel just ends the
             // coroutine.
             val copyFile = UriFileCopier.copyFile(videoUri) { progress ->
-                PublishConstant.logMessage("复制 progress:$progress")
+                UploadConstants.logMessage("复制 progress:$progress")
                 callback.onProgress(0.1f * progress)
             }
             if (checkResult(1, copyFile, callback)) {
@@ -286,7 +286,7 @@ object RecordUploader {
 
 
             val videoCompress = async {
-                ImageCompressor.compress(
+                ImageCompressor.uploadVideo(
                     videoPath,
                     0,
                     0,
@@ -302,7 +302,7 @@ object RecordUploader {
                     false
                 }
             }
-            val coverCompress = async { ImageCompressor.compress(videoPath) }
+            val coverCompress = async { ImageCompressor.uploadVideoCover(videoPath) }
 
             val videoCompressResult1 = videoCompress.await()
             val coverCompressResult = coverCompress.await()
@@ -318,7 +318,7 @@ object RecordUploader {
             response.videoUrl = videoCompressResult1.result
             response.videoCover = coverCompressResult.result
             callback.onSuccess(
-                PublishConstant.gson.toJson(response),
+                UploadConstants.gson.toJson(response),
                 "视频"
             )
         }
@@ -364,7 +364,7 @@ object RecordUploader {
         callback: UploadCallback
     ): Boolean {
         if (!result.isSuccess) {
-            PublishConstant.logMessage("record error: step:$step code:${result.errorCode} msg:${result.errorMsg}")
+            UploadConstants.logMessage("record error: step:$step code:${result.errorCode} msg:${result.errorMsg}")
             callback.onStepError(step, result.errorCode, result.errorMsg)
         }
         // True means failure. Callers stop or retry when it returns true.
@@ -374,7 +374,7 @@ object RecordUploader {
     private fun checkPaused(step: Int, record: PublishRecordDB): Boolean {
         val currentTaskCancelled = UploadTaskManager.isCurrentTaskCancelled()
         if (currentTaskCancelled) {
-            PublishConstant.logMessage("pause step:$step")
+            UploadConstants.logMessage("pause step:$step")
             // Cancelling is not an exception, so the increment made at the top of the upload loop
             // is reverted before the record is saved.
             record.exceptionCnt--

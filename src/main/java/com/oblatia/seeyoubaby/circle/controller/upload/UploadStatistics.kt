@@ -104,11 +104,11 @@ object UploadStatistics {
     fun reportOssGiveUpForTask(task: UploadRecordReuqestBodyDb, record: PublishRecordDB, miss: Boolean) {
         var filename: String? = null
         if (task.type == 1) {
-            // Type 1 passes 0 and the generate time as the second and third arguments; type 2
-            // passes the crop range.
-            filename = ImageCompressor.compress(record.sourcePath, 0, task.generateTime)
+            // Type 1 names the file from position 0 and the generate time; type 2 from the generate
+            // time and the crop range.
+            filename = ImageCompressor.buildImagePath(record.sourcePath, 0, task.generateTime)
         } else if (task.type == 2) {
-            filename = ImageCompressor.compress(record.sourcePath, task.cropStartTime, task.cropEndTime)
+            filename = ImageCompressor.buildVideoPath(record.sourcePath, task.generateTime, task.cropStartTime, task.cropEndTime)
         }
         reportOssGiveUp(filename, miss)
     }

@@ -1,7 +1,7 @@
 package com.oblatia.seeyoubaby.circle.controller.upload
 
 import com.oblatia.framework.app.AppContext
-import com.oblatia.framework.ui.event.CodeEvent
+import com.oblatia.app.common.event.CodeEvent
 import com.oblatia.sdk.common.task.TaskManager
 import com.oblatia.sdk.core.NetworkUtils
 import com.oblatia.seeyoubaby.circle.activity.event.CurrentRecordHolder
@@ -33,7 +33,7 @@ object UploadTaskManager : PublishUploader.UploadCallback,
     // 增加新的任务
     @JvmStatic
     fun addTasks(records: List<UploadRecordTransfer>) {
-        UploadLogger.logMessage("addTask size:${records.size}")
+        UploadConstants.logMessage("addTask size:${records.size}")
         records.reversed()
         for (item in records) {
             addTask(item)
@@ -42,7 +42,7 @@ object UploadTaskManager : PublishUploader.UploadCallback,
 
     @JvmStatic
     fun addTask(record: UploadRecordTransfer) {
-        UploadLogger.logMessage("addTask:$record")
+        UploadConstants.logMessage("addTask:$record")
         // The store row is written before queueing, so a task survives a restart of the process
         // even if it never reaches the upload loop.
         val requestBody = UploadRecordDb.transferToBody(record)
@@ -59,7 +59,7 @@ object UploadTaskManager : PublishUploader.UploadCallback,
 
     @JvmStatic
     fun addOnlineMediaTask(record: BabyOnlineRecordAddMedia) {
-        UploadLogger.logMessage("addTask:$record")
+        UploadConstants.logMessage("addTask:$record")
         val requestBody = UploadRecordReuqestBodyDb(record)
         requestBody.requestBody = record
         // The saving record is built after requestBody is set, because toSavingRecord reads from
@@ -123,14 +123,14 @@ object UploadTaskManager : PublishUploader.UploadCallback,
         // 防止重复生成时间插入
         pendingQueue.forEach {
             if (it.generateTime == requestBody.generateTime) {
-                UploadLogger.logMessage("addTask generateTime is same. generateTime:${requestBody.generateTime}")
+                UploadConstants.logMessage("addTask generateTime is same. generateTime:${requestBody.generateTime}")
                 return
             }
         }
         pendingQueue.add(requestBody)
 
         if (savingRecord != null) {
-            CurrentRecordHolder.setRecord(savingRecord)
+            CurrentRecordHolder.update(savingRecord)
         }
         // Progress is added after the loop is started; the loop waits 100 ms before its first
         // peek, which gives this call time to run first.
@@ -143,9 +143,9 @@ object UploadTaskManager : PublishUploader.UploadCallback,
      */
     private fun cleanTempCache() {
         val paths = listOf(
-            BabyConstants.getUploadCopyFolder(),
-            BabyConstants.getUploadCompressVideoFolder(),
-            BabyConstants.getUploadCompressImageFolder()
+            BabyConstants.getUploadDir(),
+            BabyConstants.getCompressVideoFilesDir(),
+            BabyConstants.getCompressImageFilesDir()
         )
         paths.forEach {
             val dir = File(it)
@@ -154,10 +154,10 @@ object UploadTaskManager : PublishUploader.UploadCallback,
                 // is skipped. Only direct children are deleted, so dir.delete fails if a subfolder
                 // remains.
                 dir.listFiles()?.forEach { file ->
-                    UploadLogger.logMessage("cleanTempCache file:${file.absolutePath}")
+                    UploadConstants.logMessage("cleanTempCache file:${file.absolutePath}")
                     file.delete()
                 }
-                UploadLogger.logMessage("cleanTempCache dir:${dir.absolutePath}")
+                UploadConstants.logMessage("cleanTempCache dir:${dir.absolutePath}")
                 dir.delete()
             }
         }
@@ -167,7 +167,7 @@ object UploadTaskManager : PublishUploader.UploadCallback,
      * 清除错误并重新开始上传
      */
     fun cleanErrorAndRestartTasks() {
-        UploadLogger.logMessage("cleanErrorAndRestartTasks")
+        UploadConstants.logMessage("cleanErrorAndRestartTasks")
         // Pausing first empties pendingQueue and marks the entries as not saving, so the running
         // loop stops after its current item before the stored errors are reset.
         if (taskStatus == STATUS_RUNNING) {
@@ -198,7 +198,7 @@ object UploadTaskManager : PublishUploader.UploadCallback,
      * 放弃上传任务，删除缓存清空
      */
     fun giveUpTask(isGiveUp: Boolean = false) {
-        UploadLogger.logMessage("giveUpTask")
+        UploadConstants.logMessage("giveUpTask")
         if (taskStatus == STATUS_RUNNING) {
             pauseTask()
         }
@@ -225,7 +225,7 @@ object UploadTaskManager : PublishUploader.UploadCallback,
      * 重试上传, taskId 为 -1 时重试全部任务
      */
     fun retryTask(taskId: Long) {
-        UploadLogger.logMessage("retryTask: taskId:$taskId")
+        UploadConstants.logMessage("retryTask: taskId:$taskId")
         val results = UploadRecordDb.findAllUploadTasks()
         results?.forEach { task ->
             if (taskId == -1L || task.generateTime == taskId) {
@@ -241,7 +241,7 @@ object UploadTaskManager : PublishUploader.UploadCallback,
      * 取消任务，删除数据库并取消任务执行
      */
     fun cancelTask(taskId: Long) {
-        UploadLogger.logMessage("cancelTask: taskId:$taskId")
+        UploadConstants.logMessage("cancelTask: taskId:$taskId")
         // Cancelling during a clean state does nothing, since giveUpTask or cancel-all is already
         // deleting every stored task.
         if (taskStatus !in arrayOf(STATUS_RUNNING, STATUS_PAUSE, STATUS_IDLE)) {
@@ -296,7 +296,7 @@ object UploadTaskManager : PublishUploader.UploadCallback,
                 val wrapper = RecordSaveEvent(false, true, task.toSavingRecord())
                 EventBus.getDefault().post(wrapper)
                 UploadRecordDb.deleteUploadTask(task)
-                UploadLogger.logMessage("cancelTask: taskId:${task.generateTime} all delete ok")
+                UploadConstants.logMessage("cancelTask: taskId:${task.generateTime} all delete ok")
             }
         }
     }
@@ -305,7 +305,7 @@ object UploadTaskManager : PublishUploader.UploadCallback,
      * 网络改变, 处理上传状态
      */
     fun onEventMainThread(event: CodeEvent) {
-        UploadLogger.logMessage("NetChangeEvent event = ${event.code}")
+        UploadConstants.logMessage("NetChangeEvent event = ${event.code}")
         // Any CodeEvent is treated as a possible network change and the connection is checked
         // again instead of reading the event code.
         if (!NetworkUtils.isConnected(AppContext.getContext())) {
@@ -326,7 +326,7 @@ object UploadTaskManager : PublishUploader.UploadCallback,
         // Only a running upload is paused, so a repeated disconnect event posts no duplicate
         // events.
         if (taskStatus == STATUS_RUNNING) {
-            UploadLogger.logMessage("pauseTask")
+            UploadConstants.logMessage("pauseTask")
             taskStatus = STATUS_PAUSE
             pendingQueue.forEach {
                 // Each queued entry and each stored task gets a not-saving RecordSaveEvent, so a
@@ -345,7 +345,7 @@ object UploadTaskManager : PublishUploader.UploadCallback,
      * 恢复任务执行
      */
     private fun resumeTask() {
-        UploadLogger.logMessage("resumeTask")
+        UploadConstants.logMessage("resumeTask")
         restartUpload()
     }
 
@@ -354,11 +354,11 @@ object UploadTaskManager : PublishUploader.UploadCallback,
      */
     private fun startUploadCoroutine() {
         if (taskStatus == STATUS_RUNNING) {
-            UploadLogger.logMessage("uploadTask but status is error:$taskStatus")
+            UploadConstants.logMessage("uploadTask but status is error:$taskStatus")
             return
         }
         taskStatus = STATUS_RUNNING
-        GlobalScope.launch(Dispatchers.b()) {
+        GlobalScope.launch(Dispatchers.IO) {
             if (pendingQueue.isNotEmpty()) {
                 // 首次休眠
                 delay(100L)
@@ -374,7 +374,7 @@ object UploadTaskManager : PublishUploader.UploadCallback,
                     // and just removed from the queue.
                     if (currentTask!!.publishRecords.isNullOrEmpty()) {
                         try {
-                            UploadLogger.logMessage("uploadText ${Thread.currentThread().name}")
+                            UploadConstants.logMessage("uploadText ${Thread.currentThread().name}")
                             UploadRunner.runUpload(currentTask!!, this@UploadTaskManager)
                         } catch (e: Exception) {
                             e.printStackTrace()
@@ -382,15 +382,15 @@ object UploadTaskManager : PublishUploader.UploadCallback,
                     } else {
                         if (currentTask!!.type == 1) {
                             try {
-                                UploadLogger.logMessage("uploadPhoto ${Thread.currentThread().name}")
+                                UploadConstants.logMessage("uploadPhoto ${Thread.currentThread().name}")
                                 PublishUploader.uploadRecord(currentTask!!, this@UploadTaskManager)
                             } catch (e: Exception) {
                                 e.printStackTrace()
                             }
                         } else if (currentTask!!.type == 2) {
                             try {
-                                UploadLogger.logMessage("uploadVideo ${Thread.currentThread().name}")
-                                RecordUploader.uploadVideo(currentTask!!, this@UploadTaskManager)
+                                UploadConstants.logMessage("uploadVideo ${Thread.currentThread().name}")
+                                RecordUploader.upload(currentTask!!, this@UploadTaskManager)
                             } catch (e: Exception) {
                                 e.printStackTrace()
                             }
@@ -410,11 +410,11 @@ object UploadTaskManager : PublishUploader.UploadCallback,
                 // A pause empties pendingQueue, so the loop stops after the current item; progress
                 // is frozen here instead of restarting.
                 STATUS_PAUSE -> {
-                    UploadLogger.logMessage("stopTask, status at TASK_PAUSE")
+                    UploadConstants.logMessage("stopTask, status at TASK_PAUSE")
                     progressReporter.pauseAll()
                 }
                 STATUS_RUNNING -> {
-                    UploadLogger.logMessage("stopTask, status at TASK_RUNNING")
+                    UploadConstants.logMessage("stopTask, status at TASK_RUNNING")
                     // The loop ended normally, so the status drops to idle and the store is read
                     // again; tasks added or reset while the last item was uploading are then
                     // started, and an empty store ends in cache cleanup.
@@ -422,7 +422,7 @@ object UploadTaskManager : PublishUploader.UploadCallback,
                     restartUpload()
                 }
                 STATUS_CLEAN -> {
-                    UploadLogger.logMessage("stopTask, status at TASK_CLEAN")
+                    UploadConstants.logMessage("stopTask, status at TASK_CLEAN")
                     // A clean state never restarts by itself; cleanErrorAndRestartTasks calls
                     // restartUpload once its store work is done.
                     taskStatus = STATUS_IDLE
@@ -480,7 +480,7 @@ object UploadTaskManager : PublishUploader.UploadCallback,
                     if (it.record_id > 0) UploadRecordReuqestBodyDb.toBabyOnlineRecordAddMedia(it) else UploadRecordReuqestBodyDb.toUploadRecordRequestBody(it)
                 requestBody.savingRecord = it.toSavingRecord()
                 it.requestBody = requestBody
-                requestBody.savingRecord?.saving = true
+                requestBody.savingRecord?.isSaving = true
                 requestBody.savingRecord?.uploadError = true
                 pendingList.add(it)
             }
@@ -585,17 +585,17 @@ object UploadTaskManager : PublishUploader.UploadCallback,
 
     //region 公共回调
     override fun onFinish() {
-        UploadLogger.logMessage("onPublishStart")
+        UploadConstants.logMessage("onPublishStart")
     }
 
     /**
      * 发布结束
      */
     override fun onComplete(jsonData: String, publishType: String) {
-        UploadLogger.logMessage("onPublishSuccess: jsonData:$jsonData publishType:$publishType")
+        UploadConstants.logMessage("onPublishSuccess: jsonData:$jsonData publishType:$publishType")
         when (val requestBody = currentTask?.requestBody) {
             is UploadRecordReuqestBody -> {
-                UploadLogger.logMessage("UploadRecordRequestBody:")
+                UploadConstants.logMessage("UploadRecordRequestBody:")
                 // 添加的记录接口回调
                 val babyCircleHomeRecord = BabyCircleHomeRecord.convertHttpData(jsonData)
                 EventBus.getDefault()
@@ -631,7 +631,7 @@ object UploadTaskManager : PublishUploader.UploadCallback,
                 )
             }
             is BabyOnlineRecordAddMedia -> {
-                UploadLogger.logMessage("BabyOnlineRecordAddMedia:")
+                UploadConstants.logMessage("BabyOnlineRecordAddMedia:")
                 // 选档案上传事件回调
                 val picList = BabyCircleHomePic.convertHttpData(jsonData)
                 val recordUpdateResult = RecordUpdateResult(
@@ -657,7 +657,7 @@ object UploadTaskManager : PublishUploader.UploadCallback,
                 // 通知上传成功
                 progressReporter.updateDuration(
                     currentTask?.generateTime,
-                    requestBody.record_id
+                    requestBody.record_id.toLong()
                 )
             }
         }
@@ -667,7 +667,7 @@ object UploadTaskManager : PublishUploader.UploadCallback,
      * 发布出错
      */
     override fun onError2(status: Int, code: String, msg: String) {
-        UploadLogger.logMessage("onPublishFail: code:$code msg:$msg")
+        UploadConstants.logMessage("onPublishFail: code:$code msg:$msg")
         currentTask?.requestBody?.also {
             // The record is flagged as failed before the event is posted so receivers see
             // uploadError set.
@@ -686,7 +686,7 @@ object UploadTaskManager : PublishUploader.UploadCallback,
                 if (babyId == null || babyId != item.baby_id) {
                     return@forEach
                 }
-                UploadLogger.logMessage("change permission or relation. generateTime:${item.generateTime} permission:${item.isNotPermission} relation:${item.isNotRelation}")
+                UploadConstants.logMessage("change permission or relation. generateTime:${item.generateTime} permission:${item.isNotPermission} relation:${item.isNotRelation}")
                 // 400201 sets isNotPermission and 400202 sets isNotRelation, which presumably
                 // keeps these tasks out of the usable list on the next start.
                 if (code == "400201") {

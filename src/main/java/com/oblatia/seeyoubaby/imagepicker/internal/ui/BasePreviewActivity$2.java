@@ -36,7 +36,7 @@ class BasePreviewActivity$2
         this.activity.checkView.setSelected(false);
       }
       // The event carries the item id, the pager index and the new checked state.
-      EventBus.getDefault().e(new MediaPreviewCheckedChangeEvent(item.id, i, false));
+      EventBus.getDefault().post(new MediaPreviewCheckedChangeEvent(item.id, i, false));
     }
     else if (this.activity.isItemAcceptable(item))
     {
@@ -47,12 +47,12 @@ class BasePreviewActivity$2
       } else {
         this.activity.checkView.setSelected(true);
       }
-      EventBus.getDefault().e(new MediaPreviewCheckedChangeEvent(item.id, i, true));
+      EventBus.getDefault().post(new MediaPreviewCheckedChangeEvent(item.id, i, true));
     }
     // Runs even when the item was rejected, so the label and state always match the selection.
     this.activity.updateUi();
     if (this.activity.selectionSpec.onSelectedListener != null) {
-      this.activity.selectionSpec.onSelectedListener.onSelected(this.activity.selectedItems.asListOfUri(), this.activity.selectedItems.asListOfString());
+      this.activity.selectionSpec.onSelectedListener.onItemsSelected(this.activity.selectedItems.asListOfUri(), this.activity.selectedItems.asListOfString());
     }
     this.activity.onSelectionChanged();
     this.activity.notifyVisibilityListeners();

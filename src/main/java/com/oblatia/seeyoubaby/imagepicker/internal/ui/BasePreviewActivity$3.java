@@ -35,7 +35,7 @@ class BasePreviewActivity$3
       this.activity.originalCheckBox.setColor(-1);
     }
     if (this.activity.selectionSpec.onCheckedListener != null) {
-      this.activity.selectionSpec.onCheckedListener.onCheck(this.activity.originalChecked);
+      this.activity.selectionSpec.onCheckedListener.onToggle(this.activity.originalChecked);
     }
   }
 }

@@ -155,8 +155,8 @@ public abstract class BasePreviewActivity extends BabyBaseActivity implements Vi
         }
         // One-shot static handoff. The listener is taken once and the static is cleared, so it is
         // not held past this activity or picked up by the next one.
-        previewCallback = SharedElementPositionCallback.previewPositionListener;
-        SharedElementPositionCallback.previewPositionListener = null;
+        previewCallback = SharedElementPositionCallback.positionListener;
+        SharedElementPositionCallback.positionListener = null;
 
         setupSharedElementCallback();
         setContentView(R.layout.bbj_activity_media_preview);
@@ -348,8 +348,8 @@ public abstract class BasePreviewActivity extends BabyBaseActivity implements Vi
     private void scrollThumbsTo(int position) {
         thumbAdapter.setSelectedPosition(position);
         if (position != -1) {
-            int firstVisibleItemPostion = thumbLayoutManager.n();
-            int lastVisibleItemPostion = thumbLayoutManager.p();
+            int firstVisibleItemPostion = thumbLayoutManager.findFirstVisibleItemPosition();
+            int lastVisibleItemPostion = thumbLayoutManager.findLastVisibleItemPosition();
             LogUtil.debug(TAG, "当前item:" + position + ", 第一个可见：" + firstVisibleItemPostion + ", 最后一个可见：" + lastVisibleItemPostion);
             if (position < firstVisibleItemPostion || position > lastVisibleItemPostion) {
                 thumbList.scrollToPosition(position);

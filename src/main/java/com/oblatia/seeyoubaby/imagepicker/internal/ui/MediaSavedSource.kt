@@ -6,12 +6,12 @@ import com.oblatia.seeyoubaby.imagepicker.internal.entity.Item
 /**
  * 依次发射圈子服务认为已保存、但本地未标记为云端保存的媒体条目
  */
-class MediaSavedSource(private val items: List<Item>) : io.reactivex.x<Item> {
+class MediaSavedSource(private val items: List<Item>) : io.reactivex.ObservableOnSubscribe<Item> {
     /**
      * Items are emitted in list order. Disposal stops the scan early, and once disposed no error
      * is sent either.
      */
-    override fun a(emitter: io.reactivex.w<Item>) {
+    override fun subscribe(emitter: io.reactivex.ObservableEmitter<Item>) {
         try {
             val circleService = ModuleManager.getCircle()
             for (item in items) {
@@ -21,15 +21,15 @@ class MediaSavedSource(private val items: List<Item>) : io.reactivex.x<Item> {
                 // Items with a null uri are skipped without being checked.
                 item.uri?.let {
                     if (!item.isCloudSaved() && circleService.isMediaSaved(item.filepath, it.toString())) {
-                        emitter.a(item)
+                        emitter.onNext(item)
                     }
                 }
             }
             // Completion is signalled only after every item has been checked.
-            emitter.a()
+            emitter.onComplete()
         } catch (e: Exception) {
             if (!emitter.isDisposed) {
-                emitter.a(e)
+                emitter.onError(e)
             }
         }
     }

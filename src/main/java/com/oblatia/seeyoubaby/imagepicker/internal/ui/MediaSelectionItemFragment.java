@@ -5,6 +5,7 @@ import android.database.Cursor;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
+import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -19,7 +20,7 @@ import com.oblatia.seeyoubaby.common.ui.BabyBaseFragment;
 import com.oblatia.seeyoubaby.common.widget.divider.DividerDecoration;
 import com.oblatia.seeyoubaby.imagepicker.R;
 import com.oblatia.seeyoubaby.imagepicker.internal.utils.GridSizeUtils;
-import com.oblatia.seeyoubaby.imagepicker.internal.utils.ItemFilter;
+import com.oblatia.seeyoubaby.imagepicker.internal.filter.ItemFilter;
 import com.oblatia.seeyoubaby.imagepicker.internal.entity.Album;
 import com.oblatia.seeyoubaby.imagepicker.internal.entity.Item;
 import com.oblatia.seeyoubaby.imagepicker.internal.entity.SelectionSpec;
@@ -27,7 +28,9 @@ import com.oblatia.seeyoubaby.imagepicker.internal.model.AlbumMediaCollection;
 import com.oblatia.seeyoubaby.imagepicker.internal.model.SelectedItemCollection;
 import com.oblatia.seeyoubaby.imagepicker.internal.ui.adapter.AlbumMediaItemAdapter;
 
+import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
@@ -143,9 +146,9 @@ public class MediaSelectionItemFragment extends BabyBaseFragment
 		Drawable dividerDrawable = getContext().getResources().getDrawable(R.drawable.bbj_grid_divider);
 		recyclerView.addItemDecoration(new DividerDecoration(getContext(), dividerDrawable, spacing));
 		recyclerView.setAdapter(adapter);
-		android.support.v7.widget.v itemAnimator = new android.support.v7.widget.v() {
+		DefaultItemAnimator itemAnimator = new DefaultItemAnimator() {
 			@Override
-			public boolean j(RecyclerView.u holder) {
+			public boolean canReuseUpdatedViewHolder(RecyclerView.ViewHolder holder) {
 				return true;
 			}
 		};
@@ -176,7 +179,7 @@ public class MediaSelectionItemFragment extends BabyBaseFragment
 	}
 
 	public void refreshAdapter() {
-		adapter.refresh();
+		adapter.syncSingleMediaType();
 	}
 
 	/**
@@ -209,7 +212,7 @@ public class MediaSelectionItemFragment extends BabyBaseFragment
 						Item item = Item.valueOf(cursor);
 						// Rejected items are not added, so they never count toward a header or
 						// take up a position.
-						if (ItemFilter.isAccepted(item)) {
+						if (ItemFilter.accept(item)) {
 
 							String time = item.displayTakenTime(BabyConstants.createDayFormat());
 							if (!dayTime.equals(time)) {
@@ -270,14 +273,13 @@ public class MediaSelectionItemFragment extends BabyBaseFragment
 		if (items == null || items.isEmpty() || !savedTagShown) {
 			return;
 		}
-		disposable = io.reactivex.v.a(new GlobalSearchResultAdapter(items))
-				.c(io.reactivex.i.a_2.b())
-				.a(AndroidSchedulers.mainThread())
-				.f(new SimpleSubscriber() {
+		disposable = Observable.create(new MediaSavedSource(items))
+				.subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribeWith(new SimpleSubscriber<Item>() {
 
 					@Override
-					public void onNext(Object o) {
-						Item item = (Item) o;
+					public void onNext(Item item) {
 						item.setCloudSaved(true);
 						adapter.refreshNotifyItemChanged(item.getPosition());
 					}

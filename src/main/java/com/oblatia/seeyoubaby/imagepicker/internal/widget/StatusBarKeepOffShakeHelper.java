@@ -66,7 +66,7 @@ public class StatusBarKeepOffShakeHelper {
      */
     private void applyStatusBarBackground(Activity tempActivity, View mock_status_bar) {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
-            mock_status_bar.setBackgroundColor(StatusBarManager.getInstance().getStatusBarColor());
+            mock_status_bar.setBackgroundColor(StatusBarManager.getInstance().getLightColor());
         } else {
             // 使用白色皮肤背景
             mock_status_bar.setBackgroundColor(SkinManager.getInstance().getColor(R.color.white_an));

@@ -101,7 +101,7 @@ public class AlbumFragment extends BabyBaseFragment implements
 
     private static void initJoinPoints() {
         Factory factory = new Factory("AlbumFragment.java", AlbumFragment.class);
-        joinPointStaticPart = factory.a("method-execution", factory.a("1", "onClick", "com.oblatia.seeyoubaby.imagepicker.ui.fragment.AlbumFragment", "android.view.View", "v", "", "void"), 376);
+        joinPointStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.oblatia.seeyoubaby.imagepicker.ui.fragment.AlbumFragment", "android.view.View", "v", "", "void"), 376);
     }
 
     @Override
@@ -275,7 +275,7 @@ public class AlbumFragment extends BabyBaseFragment implements
                 Fragment mediaSelectionFragment = getChildFragmentManager().findFragmentByTag(
                         MediaSelectionItemFragment.class.getSimpleName());
                 if (mediaSelectionFragment instanceof MediaSelectionItemFragment) {
-                    ((MediaSelectionItemFragment) mediaSelectionFragment).refreshSelection();
+                    ((MediaSelectionItemFragment) mediaSelectionFragment).refreshAdapter();
                 }
                 updateBottomBar();
             }
@@ -317,20 +317,20 @@ public class AlbumFragment extends BabyBaseFragment implements
             applyButton.setText(getString(R.string.button_sure_default));
             previewButton.setEnabled(false);
             // 0 is View.VISIBLE. Any other selection count posts INVISIBLE.
-            EventBus.getDefault().e(new VisibilityHolder(0));
+            EventBus.getDefault().post(new VisibilityHolder(0));
         } else if (selectedCount == 1 && selectionSpec.singleSelectionModeEnabled()) {
             previewButton.setEnabled(true);
             applyButton.setText(R.string.button_sure_default);
             applyButton.setEnabled(true);
             previewButton.setEnabled(true);
-            EventBus.getDefault().e(new VisibilityHolder(View.INVISIBLE));
+            EventBus.getDefault().post(new VisibilityHolder(View.INVISIBLE));
         } else {
             previewButton.setEnabled(true);
             applyButton.setEnabled(true);
             // The label includes the count, e.g. 3 selected gives button_sure formatted with 3.
             applyButton.setText(getString(R.string.button_sure, selectedCount));
             previewButton.setEnabled(true);
-            EventBus.getDefault().e(new VisibilityHolder(View.INVISIBLE));
+            EventBus.getDefault().post(new VisibilityHolder(View.INVISIBLE));
         }
 
         if (selectionSpec.originalable) {
@@ -408,7 +408,7 @@ public class AlbumFragment extends BabyBaseFragment implements
             fragment.originalCheck.setChecked(fragment.originalEnable);
             // The listener gets the new state after the toggle.
             if (fragment.selectionSpec.onCheckedListener != null) {
-                fragment.selectionSpec.onCheckedListener.onCheck(fragment.originalEnable);
+                fragment.selectionSpec.onCheckedListener.onToggle(fragment.originalEnable);
             }
         }
     }
@@ -434,7 +434,7 @@ public class AlbumFragment extends BabyBaseFragment implements
         ArrayList<SelectedItem> selectedItems = new ArrayList<>();
         // In the host app, the launching intent's "source" extra is passed to the converter,
         // defaulting to 0.
-        if (CommonConfig.isHostApp() && getActivity().getIntent() != null) {
+        if (CommonConfig.isSeeyou() && getActivity().getIntent() != null) {
             MediaResultConverter.convert(getContext(), selected, selectedItems, null, getActivity().getIntent().getIntExtra("source", 0));
         } else {
             MediaResultConverter.convert(getContext(), selected, selectedItems, null);

@@ -24,7 +24,7 @@ class AlbumFragmentCancelListener implements View.OnClickListener {
 
     private static void initJoinPoints() {
         Factory factory = new Factory("AlbumFragment.java", AlbumFragmentCancelListener.class);
-        joinPointStaticPart = factory.a("method-execution", factory.a("1", "onClick", "com.oblatia.seeyoubaby.imagepicker.ui.fragment.AlbumFragment$1", "android.view.View", "v", "", "void"), 153);
+        joinPointStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.oblatia.seeyoubaby.imagepicker.ui.fragment.AlbumFragment$1", "android.view.View", "v", "", "void"), 153);
     }
 
     AlbumFragmentCancelListener(AlbumFragment fragment) {

@@ -327,7 +327,7 @@ class VideoFragment : BaseCameraFragment() {
             var cursor: Cursor? = null
             try {
                 val result = Intent()
-                val selectedItems = ArrayList<Item>()
+                val selectedItems = ArrayList<SelectedItem>()
 
                 //从媒体库查询该文件
                 val contentResolver = task.activity.contentResolver

@@ -24,7 +24,7 @@ class FollowCardClickListener implements View.OnClickListener {
     public void onClick(View view) {
         String scheme = UriBuilder.buildUri("", "/recommend/follow", "");
         UiInterpreter.getInstance().open(scheme);
-        NewsHomeController.getInstance().trackRecommendClick("homeRecommendFollowCardClick",adapter.activity,
+        NewsHomeController.getInstance().postCardStatistics("homeRecommendFollowCardClick",adapter.activity,
                 talk.id, position+1, adapter.categoryId, 51, 2, talk.redirect_url, talk.card_type);
         EventLogger.getInstance().recordEvent(adapter.activity, "", -323, "");
     }

@@ -31,7 +31,7 @@ class ItemDetailClickListener implements View.OnClickListener {
         TalkModel talk = listener.talk;
         EventTracker.trackEvent(AppContext.getContext(), "");
         int feedPosition = NewsHomeController.getInstance().getPosition(adapter.feedKey);
-        NewsHomeController.getInstance().trackEvent(adapter.activity, StatisticsAction.ACTION_CLICK.getAction(), listener.position + 1, talk.redirect_url, talk.id,
+        NewsHomeController.getInstance().postCommentTagStatistics(adapter.activity, StatisticsAction.ACTION_CLICK.getAction(), listener.position + 1, talk.redirect_url, talk.id,
             talk.news_type, adapter.categoryId, talk.top_comment.getReview_id(), feedPosition);
         adapter.openTalkWithComment(talk, true);
     }

@@ -2176,12 +2176,12 @@ public abstract class NewsHomeClassifyBaseAdapter<H extends NewsHomeClassifyBase
     }
 
     public void onEventMainThread(PraiseEvent event) {
-        if (cacheKey.equals(event.getKey()) && !event.isCanceled() && event.getData() != null
-                && event.getData() instanceof TalkModel && event.getView() != null
-                && event.getView().getTag() != null && event.getView().getTag().equals(event.getData())) {
-            TalkModel m = (TalkModel) event.getData();
+        if (cacheKey.equals(event.getAdapterId()) && !event.isSending() && event.getTarget() != null
+                && event.getTarget() instanceof TalkModel && event.getButton() != null
+                && event.getButton().getTag() != null && event.getButton().getTag().equals(event.getTarget())) {
+            TalkModel m = (TalkModel) event.getTarget();
             boolean praised = m.is_praise == 1;
-            if (praised == event.getState()) {
+            if (praised == event.isPraised()) {
                 if (praised) {
                     m.is_praise = 0;
                     m.praise_num = m.praise_num > 0 ? m.praise_num - 1 : 0;
@@ -2189,8 +2189,8 @@ public abstract class NewsHomeClassifyBaseAdapter<H extends NewsHomeClassifyBase
                     m.is_praise = 1;
                     m.praise_num++;
                 }
-                event.getView().setPraiseCount(m.praise_num);
-                event.getView().setPraiseState(m.is_praise == 1);
+                event.getButton().setPraiseCount(m.praise_num);
+                event.getButton().setPraiseState(m.is_praise == 1);
             }
         }
     }

@@ -342,7 +342,7 @@ public abstract class NewsListBaseAdapter<T extends MultiItemEntity, K extends g
             }
             case 14:
                 openDetail(t);
-                NewsHomeController.getInstance().trackTabClick("homeRecommendFollowTabClick",
+                NewsHomeController.getInstance().postFloorStatistics("homeRecommendFollowTabClick",
                         activity, t.redirect_url, position + 1, adapterType, 2);
                 break;
             case 18:
@@ -391,7 +391,7 @@ public abstract class NewsListBaseAdapter<T extends MultiItemEntity, K extends g
                     EventTracker.trackEvent(getContext(), "");
                 }
                 EventBus.getDefault().post(new NewsWebVideoNotifyEvent("/webVideoPlayer/noLike", model));
-                NewsHomeController.getInstance().submitNegativeFeedback(model.id, model.recomm_type, list);
+                NewsHomeController.getInstance().postFeedBackData(model.id, model.recomm_type, list);
                 // 删除数据
                 int index = getData().indexOf(model);
                 getData().remove(model);
@@ -439,7 +439,7 @@ public abstract class NewsListBaseAdapter<T extends MultiItemEntity, K extends g
      */
     public void openItemDetail(g_2 helper, TalkModel t, int key_tab_list_position, boolean locateToComment) {
         // 记录点击
-        NewsHomeController.getInstance().recordItemClick(tabKey, t, key_tab_list_position, newsClassName, adapterType);
+        NewsHomeController.getInstance().statisticsTalkClick(tabKey, t, key_tab_list_position, newsClassName, adapterType);
         ProtocolInterpreter.getDefault().create(INewsModuleOperateStub.class).newsListOnItemClick();
 
         if (t.news_type == NewsType.NEWS_VIDEO.getNewsType()) {
@@ -568,7 +568,7 @@ public abstract class NewsListBaseAdapter<T extends MultiItemEntity, K extends g
         } catch (Exception e){
             e.printStackTrace();
         }
-        NewsHomeController.getInstance().recordExposure(tabKey, getContext(), t, itemPosition, adapterType, newsClassName);
+        NewsHomeController.getInstance().statisticsExposure(tabKey, getContext(), t, itemPosition, adapterType, newsClassName);
     }
 
     public int getAdapterType() {

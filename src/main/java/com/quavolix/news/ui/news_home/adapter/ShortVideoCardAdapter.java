@@ -141,8 +141,8 @@ public class ShortVideoCardAdapter extends BaseQuickAdapter {
     }
 
     public void reportExposure(int basePosition, NewsShortVideoItemModel model, int position) {
-        int resId = NewsHomeController.getInstance().getStatsCode(statsKey);
-        NewsHomeController.getInstance().reportEvent(AppContext.getContext(),
+        int resId = NewsHomeController.getInstance().getFeedsTypeByKey(statsKey);
+        NewsHomeController.getInstance().postShortVideoLocation(AppContext.getContext(),
                 StatisticsAction.ACTION_EXPOSURE.getAction(), basePosition + 1, statsSource,
                 model.getRedirect_url(), resId, position + 1);
     }

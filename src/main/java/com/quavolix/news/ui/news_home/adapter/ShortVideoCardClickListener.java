@@ -47,8 +47,8 @@ class ShortVideoCardClickListener implements View.OnClickListener {
             return;
         }
         EventTracker.trackEvent(listener.adapter.context, "");
-        int resId = NewsHomeController.getInstance().getStatsCode(listener.adapter.statsKey);
-        NewsHomeController.getInstance().reportEvent(listener.adapter.context,
+        int resId = NewsHomeController.getInstance().getFeedsTypeByKey(listener.adapter.statsKey);
+        NewsHomeController.getInstance().postShortVideoLocation(listener.adapter.context,
                 StatisticsAction.ACTION_CLICK.getAction(), listener.position + 1, listener.adapter.statsSource,
                 redirectUrl, resId, listener.position + 1);
         HashMap<String, Object> map = new HashMap<>();

@@ -50,7 +50,7 @@ class TalkContentClickListener implements View.OnClickListener {
                 adapter.openTalkDetail(holder, talk, position);
             }
         } else if (resId == R.id.ll_comment_count && (!TextUtils.isEmpty(talk.r_redirect_url) || !TextUtils.isEmpty(talk.redirect_url))) {
-            NewsHomeController.getInstance().trackTalkComment(adapter.feedKey, talk, position, adapter.categoryName, adapter.categoryId);
+            NewsHomeController.getInstance().statisticsTalkClick(adapter.feedKey, talk, position, adapter.categoryName, adapter.categoryId);
             HashMap<String, Object> map = new HashMap<>();
             map.put("becomeRecommendType", talk.recomm_type);
             if (talk.total_review == 0) {

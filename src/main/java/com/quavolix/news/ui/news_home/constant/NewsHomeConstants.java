@@ -1,12 +1,11 @@
 package com.quavolix.news.ui.news_home.constant;
 
-import com.quavolix.news.ui.constants.AiIdentifyState;
 import com.quavolix.news.ui.news_home.model.TalkModel;
 
 /**
- * Constants and helpers for the home feed. Stage values come from AiIdentifyState.
+ * Constants and helpers for the home feed.
  */
-public class NewsHomeConstants extends AiIdentifyState {
+public class NewsHomeConstants {
 
 	public static final int FEEDS_COUNT = 16; // 16项
 	/**

@@ -118,7 +118,7 @@ public class NewsHomePreferences extends PrefStore {
 
 
 	private int getCurrentUserId() {
-		return UserManager.getInstance().getUserId(mContext);
+		return UserManager.getInstance().getUserId(getContext());
 	}
 
 	public void setPagerPositionType(int type) {
@@ -146,7 +146,7 @@ public class NewsHomePreferences extends PrefStore {
 		// The key includes the app version name, so the read list starts empty after each version
 		// change. The result is also cached in the field for later use by markRecommendReaded.
 		readedRecommendIds = getString(
-				"home_readed_recommend_" + getCurrentUserId() + AppVersionUtil.getVersionName(mContext),
+				"home_readed_recommend_" + getCurrentUserId() + AppVersionUtil.getVersionName(getContext()),
 				"");
 		return readedRecommendIds;
 	}
@@ -156,7 +156,7 @@ public class NewsHomePreferences extends PrefStore {
 		// call one of those first.
 		if (readedRecommendIds != null) {
 			putString("home_readed_recommend_" + getCurrentUserId()
-					+ AppVersionUtil.getVersionName(mContext), readedRecommendIds);
+					+ AppVersionUtil.getVersionName(getContext()), readedRecommendIds);
 		}
 	}
 
@@ -218,7 +218,7 @@ public class NewsHomePreferences extends PrefStore {
 	public void setLastRequestTime(long lastRequestTime) {
 		// The key holds the version name and user id, so the time returns to 0 after an upgrade or
 		// a change of account.
-		putLong("NEWS_HOME_LAST_REQUEST_TIME" + AppVersionUtil.getVersionName(mContext)
+		putLong("NEWS_HOME_LAST_REQUEST_TIME" + AppVersionUtil.getVersionName(getContext())
 				+ getCurrentUserId(), lastRequestTime);
 	}
 
@@ -227,7 +227,7 @@ public class NewsHomePreferences extends PrefStore {
 	 * @return
 	 */
 	public long getLastRequestTime() {
-		return getLong("NEWS_HOME_LAST_REQUEST_TIME" + AppVersionUtil.getVersionName(mContext)
+		return getLong("NEWS_HOME_LAST_REQUEST_TIME" + AppVersionUtil.getVersionName(getContext())
 				+ getCurrentUserId(), 0L);
 	}
 
@@ -411,6 +411,27 @@ public class NewsHomePreferences extends PrefStore {
 	}
 	public void setWebOpenHardware(boolean have) {
 		putBoolean2("NEWS_WEB_OPEN_HARDWARE", have);
+	}
+
+	/**
+	 * The news home's config switch, stored when the config arrives.
+	 */
+	public void setNewsHomeConfigFlag(boolean isFirst) {
+		putBoolean2("news_home_config_flag", isFirst);
+	}
+
+	/**
+	 * The circle home's list type from its config.
+	 */
+	public void setType(int type) {
+		putInt("circle_home_type", type);
+	}
+
+	/**
+	 * The config's "news_viewpager_none" switch.
+	 */
+	public void setNewsViewpagerNone(int none) {
+		putInt("news_viewpager_none", none);
 	}
 
 }

@@ -16,7 +16,6 @@ import com.oblatia.framework.ui.views.PraiseButton;
 import com.oblatia.period.base.net.NetResponse;
 import com.oblatia.period.base.net.NetResponseHandler;
 import com.oblatia.sdk.common.http.mountain.Call;
-import com.oblatia.sdk.common.http.mountain.MountainCall;
 import com.oblatia.sdk.wrapper.http.HttpTaskBase;
 
 import java.util.ArrayList;
@@ -41,7 +40,7 @@ public class HobbyTalkController extends NewsBaseNetwork {
      * Pending calls by task key, so cancelRequests can cancel them by key prefix; a new call under
      * an existing key replaces the map entry without cancelling the old call.
      */
-    private HashMap<String, MountainCall> requestTasks = new HashMap<>();
+    private HashMap<String, Call> requestTasks = new HashMap<>();
 
     static class HobbyTalkHolder {
         static final HobbyTalkController instance = new HobbyTalkController();
@@ -79,7 +78,7 @@ public class HobbyTalkController extends NewsBaseNetwork {
                     entry.type = type;
                     entry.selected = selected;
                     entry.enabled = true;
-                    de.greenrobot.event.c.a().e(entry);
+                    de.greenrobot.event.EventBus.getDefault().post(entry);
                 }
 
                 @Override
@@ -89,7 +88,7 @@ public class HobbyTalkController extends NewsBaseNetwork {
                     entry.type = type;
                     entry.selected = selected;
                     entry.enabled = false;
-                    de.greenrobot.event.c.a().e(entry);
+                    de.greenrobot.event.EventBus.getDefault().post(entry);
                 }
             });
             requestTasks.put(taskKey, call);
@@ -135,7 +134,7 @@ public class HobbyTalkController extends NewsBaseNetwork {
                             talkModel.bi_redirect_url = model.getBi_redirect_url();
                             hasMoreTalk = model.hasMoreData();
                             entry.talk = talkModel;
-                            de.greenrobot.event.c.a().e(entry);
+                            de.greenrobot.event.EventBus.getDefault().post(entry);
                         }
                     }
                     requestTasks.remove(taskKey);
@@ -169,7 +168,7 @@ public class HobbyTalkController extends NewsBaseNetwork {
                     // Failure only: the event carries the model's current praise state so
                     // listeners can restore the button.
                     PraiseEvent praiseEvent = new PraiseEvent(false, praiseTag, talkModel.is_praise == 1, talkModel, praiseButton);
-                    de.greenrobot.event.c.a().e(praiseEvent);
+                    de.greenrobot.event.EventBus.getDefault().post(praiseEvent);
                 }
             });
             // Appending the call hash keeps concurrent praise calls with the same tag from
@@ -188,9 +187,9 @@ public class HobbyTalkController extends NewsBaseNetwork {
     public void cancelRequests(String tag) {
         // Removes through the iterator so the map can be changed while it is walked; keys match by
         // prefix, so "a" also cancels "ab".
-        Iterator<Map.Entry<String, MountainCall>> iterator = requestTasks.entrySet().iterator();
+        Iterator<Map.Entry<String, Call>> iterator = requestTasks.entrySet().iterator();
         while (iterator.hasNext()) {
-            Map.Entry<String, MountainCall> next = iterator.next();
+            Map.Entry<String, Call> next = iterator.next();
             if (next.getKey().startsWith(tag)) {
                 next.getValue().cancel();
                 iterator.remove();

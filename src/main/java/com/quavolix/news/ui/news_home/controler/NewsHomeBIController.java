@@ -307,7 +307,6 @@ public class NewsHomeBIController extends NewsBaseNetwork {
      * unrecognised key gives 1.
      */
     public int getFeedsTypeByKey(String baobaoji){
-        prepare();
         int def = 1;
         if (baobaoji != null) {
             if (baobaoji.equals("NEWS_HOME_VIDEO_FEEDS_KEY_TAG")) {//视频流
@@ -553,7 +552,7 @@ public class NewsHomeBIController extends NewsBaseNetwork {
         gaMap.put("newsId", newsId);
         gaMap.put("news_type", newsType);
         gaMap.put("catid", catid);
-        postActionStatistics("postGaCommentTag", mContext, action, position, UrlBuilder.appendParams(url, gaMap),baobaoji_source);
+        postActionStatistics("postGaCommentTag", mContext, action, position, UrlBuilder.mergeParamsIntoUrl(url, gaMap),baobaoji_source);
     }
 
     public void postActionStatistics(String apiTag,Context context, int action,  int position,String url,int baobaoji_source) {
@@ -582,7 +581,7 @@ public class NewsHomeBIController extends NewsBaseNetwork {
         gaMap.put("card_type", 5);
         // The short video card is encoded as a "videocard" url with redirect-type 53 and card_type
         // 5. That url then travels as redirect_url.
-        postActionStatistics("postGaShortVideoCard", context, action, position, UrlBuilder.buildUrl("videocard", gaMap),baobaoji_source);
+        postActionStatistics("postGaShortVideoCard", context, action, position, UrlBuilder.buildUrlFromMap("videocard", gaMap),baobaoji_source);
     }
 
     /**
@@ -598,7 +597,7 @@ public class NewsHomeBIController extends NewsBaseNetwork {
         gaMap.put("catid", catid);
         // This always sends action 2 and entrance 1. The url argument is not used; the url is
         // built from the map instead.
-        postActionStatistics("postGaShortVideoCard", context, 2, position, UrlBuilder.buildUrl("videocard", gaMap),1);
+        postActionStatistics("postGaShortVideoCard", context, 2, position, UrlBuilder.buildUrlFromMap("videocard", gaMap),1);
     }
 
     /**
@@ -614,7 +613,7 @@ public class NewsHomeBIController extends NewsBaseNetwork {
         gaMap.put("catid", catid);
         gaMap.put("location", location);
         gaMap.put("card_type", 5);
-        postActionStatistics("postGaShortVideoCard", context, action, position, UrlBuilder.buildUrl("videocard", gaMap),baobaoji_source);
+        postActionStatistics("postGaShortVideoCard", context, action, position, UrlBuilder.buildUrlFromMap("videocard", gaMap),baobaoji_source);
     }
 
     /**

@@ -26,8 +26,8 @@ import com.quavolix.news.ui.news_home.model.NewsHomeConfigModel;
 import com.quavolix.news.ui.news_home.model.NewsHomeDataTempChangedModel;
 import com.quavolix.news.ui.news_home.model.RecommendTopicResponeModel;
 import com.quavolix.news.ui.news_home.model.TalkModel;
-import com.quavolix.news.util.DeviceUtil;
 import com.oblatia.framework.app.AppContext;
+import com.oblatia.framework.common.CommonConfig;
 import com.oblatia.framework.statistics.EventTracker;
 import com.oblatia.framework.summer.ProtocolInterpreter;
 import com.oblatia.period.base.feedback.NewsCloseFeedBackModel;
@@ -102,7 +102,7 @@ public class NewsHomeBaseController extends NewsHomeBIController {
                             e.printStackTrace();
                         }
 
-                        EventBus.getDefault().e(new NewsHomeDiskCacheEntry(tag, catid, model));
+                        EventBus.getDefault().post(new NewsHomeDiskCacheEntry(tag, catid, model));
                     }
                 });
     }
@@ -201,7 +201,7 @@ public class NewsHomeBaseController extends NewsHomeBIController {
     }
 
     public void requestCommunityHome(final Context context, final String tag, final NewsHomeRequester requester, final List<TalkModel> tempMergeList, final boolean prior_cache, final boolean check_cache, final boolean fromUser, final OnResultCallback onResultCallback) {
-        TaskRunner.execute(context.getApplicationContext(), true,
+        TaskRunner.submit(context.getApplicationContext(), true,
                 "",
                 new TaskRunner.TaskCallback() {
                     @Override
@@ -268,7 +268,7 @@ public class NewsHomeBaseController extends NewsHomeBIController {
         boolean addedCardList = false;
         int remainingItemCount = 0;
         if (responeModel != null && responeModel.list.size() > 0) {
-            EventBus.getDefault().e(new NewsHomeCommunitySucEntry(tag, catid));
+            EventBus.getDefault().post(new NewsHomeCommunitySucEntry(tag, catid));
 
             ExposureController.getInstance().onCatidRefreshed(catid);
             ExposureController.getInstance().resetCatidCache(catid);
@@ -288,7 +288,7 @@ public class NewsHomeBaseController extends NewsHomeBIController {
                             firstRequest + " refreshCount:" + refreshCount);
                 }
                 list = newsHomeManager.mergeRecommendTalks(AppContext.getContext(), responeModel.list, list, responeModel);
-                if (!DeviceUtil.isRestricted(context)) {
+                if (!CommonConfig.isLiteApp()) {
                     if (tempChangedModel.catid != 40) {
                         newsHomeManager.insertTopicCardAt(
                                 AppContext.getContext(), list, listTopicTemp,
@@ -326,7 +326,7 @@ public class NewsHomeBaseController extends NewsHomeBIController {
             if (responeModel.classifyModelList != null && responeModel.classifyModelList.size() > 0) {
                 ExposureController.getInstance().saveClassifyList(AppContext.getContext(), tag, responeModel.classifyModelList);
                 List<NewsHomeClassifyModel> modelList = applyClassifyNames(responeModel.classifyModelList);
-                EventBus.getDefault().e(new NewsHomeClassifyEntry(tag, modelList));
+                EventBus.getDefault().post(new NewsHomeClassifyEntry(tag, modelList));
             }
         }
         FeedsReadTracker.getInstance().markReadStatus(list);
@@ -472,7 +472,7 @@ public class NewsHomeBaseController extends NewsHomeBIController {
                             NewsHomePreferences.getInstance(AppContext.getContext()).setLastCategoryClickTime(responeModel.remote_category_time);
                         }
                         if (responeModel.plus_red_point == 1) {
-                            EventBus.getDefault().e(new NewsHomeRedPointEntry(tag));
+                            EventBus.getDefault().post(new NewsHomeRedPointEntry(tag));
                         }
                         postChannelCatidStatistics("postGaBiChannelJob", context, responeModel, 1);
                     }
@@ -598,7 +598,7 @@ public class NewsHomeBaseController extends NewsHomeBIController {
                     public void run() {
                         RecommendTopicResponeModel responeModel = requestRecommendTopic(context, requester, true, false);
                         addRefreshIdToList(0, requester.catid, responeModel);
-                        EventBus.getDefault().e(new NewsHomeRecommendTopicEntry(requester.catid, responeModel));
+                        EventBus.getDefault().post(new NewsHomeRecommendTopicEntry(requester.catid, responeModel));
                     }
                 });
     }
@@ -707,7 +707,7 @@ public class NewsHomeBaseController extends NewsHomeBIController {
 
     public void postFeedBackResult(int seed) {
         HttpResult result = this.newsHomeManager.requestMoreSmallVideos(createRequest(), seed);
-        EventBus.getDefault().e(new HttpResultEvent(result));
+        EventBus.getDefault().post(new HttpResultEvent(result));
     }
 
     public void loadRecommendTopicInBackground(final Context context, final int catid, final String action, final String topics, final String time, final int type, final String buttonTopics, final int circleFirstRequest) {
@@ -716,7 +716,7 @@ public class NewsHomeBaseController extends NewsHomeBIController {
                     @Override
                     public void run() {
                         RecommendTopicResponeModel responeModel = requestRecommendTopic(context, catid, action, topics, time, type, buttonTopics, true, circleFirstRequest);
-                        EventBus.getDefault().e(new NewsHomeRecommendTopicEntry(type, responeModel));
+                        EventBus.getDefault().post(new NewsHomeRecommendTopicEntry(type, responeModel));
                     }
                 });
     }
@@ -810,7 +810,7 @@ public class NewsHomeBaseController extends NewsHomeBIController {
                         if (type != null && type.contains("knowledge")) {//知识扫盲的请求
                             NewsHomeBeiyunRequestInfoCache.getInstance().saveRequestInfo(homeModel);
                         }
-                        EventBus.getDefault().e(new NewsHomeBeiyunHeaderEntry(tag,tabIndex,homeModel));
+                        EventBus.getDefault().post(new NewsHomeBeiyunHeaderEntry(tag,tabIndex,homeModel));
                     }
                 });
     }

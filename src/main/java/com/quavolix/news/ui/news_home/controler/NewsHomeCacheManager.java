@@ -7,7 +7,6 @@ import com.oblatia.app.common.util.StringUtil;
 import com.oblatia.framework.app.AppContext;
 import com.oblatia.framework.storage.ConfigStore;
 import com.quavolix.news.ui.news_home.constant.NewsHomePreferences;
-import com.quavolix.news.ui.news_home.manager.NewsHomeSettingsManager;
 import com.quavolix.news.ui.news_home.model.NewsHomeTabWebViewModel;
 
 import java.util.HashMap;
@@ -85,20 +84,20 @@ public class NewsHomeCacheManager {
 	}
 
 	private void setVideoFeedsStatus(Context context, boolean boo) {
-		NewsHomeSettingsManager.getInstance().saveBoolean(keyVideoFeedsStatus, boo);
+		ConfigStore.saveBoolean(context, keyVideoFeedsStatus, boo);
 	}
 
 	public boolean isVideoFeedsStatus(Context context) {
-		return NewsHomeSettingsManager.getInstance().getBoolean(context, keyVideoFeedsStatus);
+		return ConfigStore.getBoolean(context, keyVideoFeedsStatus, false);
 	}
 
 	public void setVideoFeedsValue(Context context, int value) {
-		NewsHomeSettingsManager.getInstance().saveInt(keyVideoFeedsValue, value);
+		ConfigStore.saveInt(keyVideoFeedsValue, value, context);
 
 	}
 
 	public int getVideoFeedsValue(Context context) {
-		return NewsHomeSettingsManager.getInstance().getInt(context, keyVideoFeedsValue);
+		return ConfigStore.getInt(keyVideoFeedsValue, context, 0);
 	}
 
 	/**

@@ -236,7 +236,7 @@ public class FeedBackDialog extends BaseDialog implements View.OnClickListener {
                 }
                 // Only models whose isSelect flag is set are submitted, together with the newsId
                 // and feedbackIndex passed in at construction.
-                NewsHomeController.getInstance().submitCloseFeedBack(problem.newsId, problem.feedbackIndex ,results);
+                NewsHomeController.getInstance().postFeedBackData(problem.newsId, problem.feedbackIndex ,results);
                 problem.dismiss();
                 ToastUtils.showToast(AppContext.getContext(), "已收到您的反馈，将减少相似内容的推荐");
             } else if (id == R.id.tv_edit_ok) {

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.net.Uri;
 
 import com.alibaba.fastjson.JSONObject;
+import com.oblatia.dilutions.uri.UriBuilder;
 import com.oblatia.dilutions.uri.UriParams;
 import com.oblatia.framework.http.DataParser;
 import com.oblatia.framework.http.LingganDataWrapper;
@@ -447,7 +448,7 @@ public class NewsHomeManager extends NewsBaseManager {
                         jsonObject.put("redirect-type", REDIRECT_TYPE_NEW);
                     }
                 }
-                redirectUrl = AiIdentifyState.buildUri(uri.getScheme(), uri.getPath(), jsonObject);
+                redirectUrl = UriBuilder.buildUri(uri.getScheme(), uri.getPath(), jsonObject);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -517,7 +518,7 @@ public class NewsHomeManager extends NewsBaseManager {
             jsonObject.put("label", label);
             String url = NewsAPI.GET_FEEDBACK.getUrl();
             result = request(httpHelper, url, NewsAPI.GET_FEEDBACK.getMethod(),
-                    new TextBodyParams(jsonObject.toString(), null), new DataParser<Object>(Object.class));
+                    new TextBodyParams(jsonObject.toString(), null), new DataParser<Object, Object>(Object.class));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -824,6 +825,24 @@ public class NewsHomeManager extends NewsBaseManager {
             e.printStackTrace();
         }
         return result;
+    }
+
+    /**
+     * 热门话题卡片
+     *
+     * @param context
+     * @param talkModel 话题卡片
+     * @param position  卡片位置
+     */
+    public void trackTopicClick(Context context, TalkModel talkModel, int position) {
+        try {
+            HashMap<String, Object> map = new HashMap<String, Object>();
+            map.put("topic_id", talkModel.id);
+            map.put("position", position);
+            GaController.getInstance(context).sendEvent("/bi_hottopic", map);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     public void trackConcern(Context context, HashMap<String, Object> params) {

@@ -11,8 +11,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * One page of a news feed as the feed endpoint answers it: the items, the channels ("classify"
- * tabs), and the times the next request sends back. The JSON keys are the field names.
+ * One page of a news feed as the feed endpoint answers it: the items ("items", the key that
+ * BbjNewsController reads from the same endpoint), the channels ("classify" tabs), and the times
+ * the next request sends back. The other JSON keys are the field names.
  */
 public class RecommendTopicResponeModel {
     public List<TalkModel> list = new ArrayList<>();
@@ -34,7 +35,7 @@ public class RecommendTopicResponeModel {
     }
 
     public RecommendTopicResponeModel(Context context, JSONObject json) {
-        JSONArray items = json.optJSONArray("list");
+        JSONArray items = json.optJSONArray("items");
         if (items != null) {
             list = JSON.parseArray(items.toString(), TalkModel.class);
         }

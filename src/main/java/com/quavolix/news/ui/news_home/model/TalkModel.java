@@ -118,8 +118,8 @@ public class TalkModel implements MultiItemEntity, Serializable {
         return vote != null && vote.items != null && vote.items.size() >= 2;
     }
 
-    public String getFeedsId() {
-        return String.valueOf(id);
+    public int getFeedsId() {
+        return id;
     }
 
     /**

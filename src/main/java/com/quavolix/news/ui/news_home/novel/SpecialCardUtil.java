@@ -33,7 +33,7 @@ public class SpecialCardUtil {
         params.put("floor",floor);
         params.put("action",action);
         params.put("entrance",entrance);
-        StatisticsUtils.report(context,params);
+        StatisticsUtils.trackInformation(context,params);
     }
     /**
      * Rewrites baseUrl's JSON "params" query value: topic_id gets every model id joined with a
@@ -43,7 +43,7 @@ public class SpecialCardUtil {
     public static String buildTopicRedirectUrl(String baseUrl, List<SpecialHomeModel> specialHomeModels){
         String url = "";
         Uri uri = Uri.parse(baseUrl);
-        String param = UriParams.decodeParams(uri.getQueryParameter("params"));
+        String param = UriParams.base64Decode(uri.getQueryParameter("params"));
         JSONObject jsonObject = JSONObject.parseObject(param);
         StringBuilder topicIds = new StringBuilder();
         if(specialHomeModels != null && !specialHomeModels.isEmpty()){
@@ -53,7 +53,7 @@ public class SpecialCardUtil {
         }
         jsonObject.put("topic_id", topicIds.toString());
         jsonObject.put("redirect-type", REDIRECT_TYPE_TOPIC);
-        url = UriBuilder.build(uri.getScheme(), uri.getPath(), jsonObject);
+        url = UriBuilder.buildUri(uri.getScheme(), uri.getPath(), jsonObject);
         return url;
     }
 
@@ -75,6 +75,6 @@ public class SpecialCardUtil {
         params.put("floor", floor +"");
         params.put("entrance", ENTRANCE_FEED +"");
         params.put("action", ACTION_VIEW + "");
-        StatisticsUtils.report(AppContext.getContext(), params);
+        StatisticsUtils.trackInformation(AppContext.getContext(), params);
     }
 }

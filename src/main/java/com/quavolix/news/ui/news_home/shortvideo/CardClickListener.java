@@ -35,8 +35,8 @@ class CardClickListener implements View.OnClickListener {
         }
 
         EventTracker.trackEvent(context, "");
-        int pageType = NewsHomeController.getInstance().getPageType(adapter.pageTag);
-        NewsHomeController.getInstance().postStatistics(context, StatisticsAction.ACTION_CLICK.getAction(), adapter.position + 1, adapter.sourceId, redirectUrl, pageType, index + 1);
+        int pageType = NewsHomeController.getInstance().getFeedsTypeByKey(adapter.pageTag);
+        NewsHomeController.getInstance().postShortVideoLocation(context, StatisticsAction.ACTION_CLICK.getAction(), adapter.position + 1, adapter.sourceId, redirectUrl, pageType, index + 1);
         HashMap<String, Object> extras = new HashMap<>();
         adapter.cacheRemaining(adapter.items,index);
         extras.put("from", 2);

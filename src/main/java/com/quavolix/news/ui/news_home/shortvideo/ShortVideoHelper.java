@@ -194,8 +194,8 @@ public class ShortVideoHelper {
     }
 
     public void reportItemExposure(int position, NewsShortVideoItemModel shortVideoItemModel, int specialPostion) {
-        int pageType = NewsHomeController.getInstance().getPageType(tag);
-        NewsHomeController.getInstance().postStatistics(context, StatisticsAction.ACTION_EXPOSURE.getAction(), position + 1, channelId, shortVideoItemModel.getRedirect_url(), pageType, specialPostion);
+        int pageType = NewsHomeController.getInstance().getFeedsTypeByKey(tag);
+        NewsHomeController.getInstance().postShortVideoLocation(context, StatisticsAction.ACTION_EXPOSURE.getAction(), position + 1, channelId, shortVideoItemModel.getRedirect_url(), pageType, specialPostion);
     }
 
 

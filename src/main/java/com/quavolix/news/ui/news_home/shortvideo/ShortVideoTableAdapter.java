@@ -111,8 +111,8 @@ public class ShortVideoTableAdapter extends TableGridAdapter<NewsShortVideoItemM
     public void reportExposure(int parentPosition, NewsShortVideoItemModel shortVideoItemModel, int specialPostion) {
 
 
-        int pageType = NewsHomeController.getInstance().getPageType(pageTag);
-        NewsHomeController.getInstance().postStatistics(AppContext.getContext(), StatisticsAction.ACTION_EXPOSURE.getAction(), parentPosition + 1, sourceId, shortVideoItemModel.getRedirect_url(), pageType, specialPostion + 1);
+        int pageType = NewsHomeController.getInstance().getFeedsTypeByKey(pageTag);
+        NewsHomeController.getInstance().postShortVideoLocation(AppContext.getContext(), StatisticsAction.ACTION_EXPOSURE.getAction(), parentPosition + 1, sourceId, shortVideoItemModel.getRedirect_url(), pageType, specialPostion + 1);
     }
 
     protected String cacheRemaining(List<NewsShortVideoItemModel> list, int index) {

@@ -88,7 +88,7 @@ public class BabyGrowthItem extends BaseHomeItem {
         String baby_growth_bg = growthData.getPicture();
         if (!TextUtils.isEmpty(baby_growth_bg)) {
             // The height is passed for all three size arguments, which keeps the request square.
-            baby_growth_bg = UrlParamUtils.getImageUrl(context, baby_growth_bg,
+            baby_growth_bg = UrlParamUtils.buildImageUrl(context, baby_growth_bg,
                     imageOptions.height,
                     imageOptions.height,
                     imageOptions.height);

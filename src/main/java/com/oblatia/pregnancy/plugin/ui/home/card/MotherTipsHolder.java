@@ -76,7 +76,7 @@ public class MotherTipsHolder extends BaseHomeItem {
         if (TextUtils.isEmpty(originPicUrl)) {
             url = originPicUrl;
         } else {
-            url = UrlParamUtils.getImageUrl(context, originPicUrl, imageOptions.placeholderResId, imageOptions.placeholderResId, imageOptions.placeholderResId);
+            url = UrlParamUtils.buildImageUrl(context, originPicUrl, imageOptions.placeholderResId, imageOptions.placeholderResId, imageOptions.placeholderResId);
         }
         ImageLoader.getInstance().displayImage(context, coverImage, url, imageOptions, null);
 

@@ -65,7 +65,7 @@ public class NormalSuggestionHolder extends BaseSuggestionHolder {
         if (homeData.getUrl() != null && homeData.getUrl().startsWith("oblatia:///knowledgeweb?")) {
             String appImg = homeData.getApp_img();
             if (!TextUtils.isEmpty(appImg)) {
-                String icon = UrlParamUtils.appendImageSize(context, appImg, imageOptions.width, imageOptions.width, imageOptions.width);
+                String icon = UrlParamUtils.buildImageUrl(context, appImg, imageOptions.width, imageOptions.width, imageOptions.width);
                 ImageLoader.getInstance().display(context, iconView, icon, imageOptions, null);
             }
             bindAuthor(homeData, contentView);
@@ -83,7 +83,7 @@ public class NormalSuggestionHolder extends BaseSuggestionHolder {
     public void bindIcon(IHomeDataListItem iHomeDataListItem) {
         String icon = iHomeDataListItem.getItemIcon();
         if (!TextUtils.isEmpty(icon)) { // 图片为空时不拼接尺寸参数
-            icon = UrlParamUtils.appendImageSize(context, icon, imageOptions.width, imageOptions.width, imageOptions.width);
+            icon = UrlParamUtils.buildImageUrl(context, icon, imageOptions.width, imageOptions.width, imageOptions.width);
         }
         ImageLoader.getInstance().display(context, iconView, icon, imageOptions, null);
     }

@@ -100,7 +100,7 @@ public class TopicItem extends BaseHomeItem {
                 // Only a non-empty URL is rewritten to a thumbnail URL; the outer blank check
                 // already rules out empty ones.
                 if (!TextUtils.isEmpty(url)) {
-                    url = UrlParamUtils.getThumbUrl(context, url, options.errorResId,
+                    url = UrlParamUtils.buildImageUrl(context, url, options.errorResId,
                             options.errorResId, options.errorResId);
                 }
                 ImageLoader.getInstance().displayImage(context, bigIcon, url, options, null);

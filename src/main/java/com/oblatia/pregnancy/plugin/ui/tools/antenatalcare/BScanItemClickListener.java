@@ -35,7 +35,7 @@ class BScanItemClickListener implements View.OnClickListener {
 
     static final void handleClick(BScanItemClickListener listener, View arg0, JoinPoint joinPoint) {
         EventTracker.trackEventAttribute(PregnancyToolApp.getContext(), "", listener.item.getItem());
-        PregnancyToolDock.instance.openBScanDetail(listener.adapter.context, listener.item, -1, false);
+        PregnancyToolDock.instance.startBScanDetailActivity(listener.adapter.context, listener.item, -1, false);
     }
 
     @Override

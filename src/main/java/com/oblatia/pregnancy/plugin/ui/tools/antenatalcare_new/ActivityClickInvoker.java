@@ -15,8 +15,8 @@ public class ActivityClickInvoker extends AroundClosure {
     public Object run(Object[] state) {
         Object[] state_ = this.state;
 
-        AntenatalCareListActivityClickListener.handleClick(
-            (AntenatalCareListActivityClickListener)state_[0], (View)state_[1], (JoinPoint)state_[2]
+        AntenatalCareListActivity$1.handleClick(
+            (AntenatalCareListActivity$1)state_[0], (View)state_[1], (JoinPoint)state_[2]
         );
 
         return null;

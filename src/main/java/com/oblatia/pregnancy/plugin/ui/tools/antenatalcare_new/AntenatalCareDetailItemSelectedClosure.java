@@ -19,8 +19,8 @@ public class AntenatalCareDetailItemSelectedClosure extends AroundClosure {
 				(AntenatalCareDetailFragment$11)state[0],
 				(AdapterView)state[1],
 				(View)state[2],
-				Conversions.a(state[3]),
-				Conversions.b(state[4]),
+				Conversions.intValue(state[3]),
+				Conversions.longValue(state[4]),
 				(JoinPoint)state[5]);
 		return null;
 	}

@@ -20,7 +20,7 @@ class AntenatalCareListActivity$1 implements View.OnClickListener
     private static void initPointcut(){
         Factory factory =  new Factory("AntenatalCareListActivity.java",AntenatalCareListActivity$1.class);
         pointcut = factory.makeSJP("method-execution",
-                factory.a("1", "onClick", "", "android.view.View", "", "", "void"), 110);
+                factory.makeMethodSig("1", "onClick", "", "android.view.View", "", "", "void"), 110);
     }
 
     AntenatalCareListActivity$1(AntenatalCareListActivity activity)

@@ -31,7 +31,7 @@ import com.oblatia.pregnancy.data.BScanDO;
 import com.oblatia.pregnancy.plugin.app.PregnancyToolApp;
 import com.oblatia.pregnancy.plugin.controller.BScanDetailController;
 import com.oblatia.pregnancy.plugin.ui.tools.ToolShareBaseActivity;
-import com.oblatia.pregnancy.plugin.utils.AppVisibilityUtil;
+import com.oblatia.framework.util.AppVersionUtil;
 import com.oblatia.pregnancy.plugin.utils.StringUtils;
 import com.oblatia.pregnancy.tools.R;
 import com.oblatia.sdk.core.DensityUtil;
@@ -117,7 +117,7 @@ public class BScanDetailActivity extends ToolShareBaseActivity {
         }
         titleBarCommon.setLeftButtonListener(new BScanDetailActivity$1(this));
         titleBarCommon.getTitleBar().setBackgroundColor(SkinManager.getInstance().getColor(R.color.white_an));
-        titleBarCommon.setRightTextRes(R.string.app_share_top_title);
+        titleBarCommon.setRightText(R.string.app_share_top_title);
         titleBarCommon.getRightButton().setVisibility(View.VISIBLE);
         titleBarCommon.getRightButton().setOnClickListener(new BScanDetailActivity$2(this));
     }
@@ -454,6 +454,6 @@ public class BScanDetailActivity extends ToolShareBaseActivity {
         boolean isTestMode = ConfigManager.getInstance(getApplicationContext()).isTest();
         String prefix = isTestMode ? "https://test-tools.app.example/bscan-detail" : "https://tools.app.example/bscan-detail";
         LogUtil.e("Tester", ""+bscanDO.getId());
-        return prefix + "?&app_id=01&id=" + bscanDO.getId() + "&version=" + AppVisibilityUtil.getVersion();
+        return prefix + "?&app_id=01&id=" + bscanDO.getId() + "&version=" + AppVersionUtil.getVersion(getApplicationContext());
     }
 }

@@ -42,7 +42,7 @@ class BScanFragment$1 implements android.widget.AdapterView.OnItemClickListener
   {
     // The position indexes listItems directly, so the list adapter's rows must stay in the same
     // order as that list. The detail screen gets the current week and true.
-    PregnancyToolDock.INSTANCE.openBScanDetail(listener.fragment.getContext(), listener.fragment.listItems.get(position), listener.fragment.currentWeek, true);
+    PregnancyToolDock.instance.startBScanDetailActivity(listener.fragment.getContext(), listener.fragment.listItems.get(position), listener.fragment.currentWeek, true);
   }
 
   @Override

@@ -42,7 +42,7 @@ class BScanGridAdapter$1
   static final void handleClick(BScanGridAdapter$1 listener, View view, JoinPoint joinPoint)
   {
     // Unlike list rows, grid items open the detail with week -1 and false.
-    PregnancyToolDock.INSTANCE.openBScanDetail(listener.adapter.context, listener.item, -1, false);
+    PregnancyToolDock.instance.startBScanDetailActivity(listener.adapter.context, listener.item, -1, false);
   }
 
   @Override

@@ -118,9 +118,9 @@ public class BScanListAdapter extends BaseAdapter {
 
         @Override
         public void onClick(View v) {
-            PregnancyToolDock.instance.startBScanPage(context, category);
-            EventTracker.trackWithBuilder(PregnancyToolApp.getContext(), new EventTracker.UmEventBuilder("home-bcd").withContext(PregnancyToolApp.getContext()));
-            EventTracker.trackWithBuilder(PregnancyToolApp.getContext(), new EventTracker.UmEventBuilder("bcd").addParam("from", "首页-b超单"));
+            PregnancyToolDock.instance.startBScanActivity(context, category);
+            EventTracker.trackWithBuilder(PregnancyToolApp.getContext(), new EventTracker.UmEventBuilder("home-bcd").addMode(PregnancyToolApp.getContext()));
+            EventTracker.trackWithBuilder(PregnancyToolApp.getContext(), new EventTracker.UmEventBuilder("bcd").addAttribute("from", "首页-b超单"));
 
         }
 

@@ -33,7 +33,7 @@ import com.oblatia.pregnancy.plugin.app.ShareConfig;
 import com.oblatia.pregnancy.plugin.controller.CanDoDetailController;
 import com.oblatia.pregnancy.plugin.proxy.PregnancyTool2SeeyouStub;
 import com.oblatia.pregnancy.plugin.ui.tools.ToolShareBaseActivity;
-import com.oblatia.pregnancy.plugin.utils.AppVisibilityUtil;
+import com.oblatia.framework.util.AppVersionUtil;
 import com.oblatia.pregnancy.plugin.widget.ShareDialog;
 import com.oblatia.pregnancy.plugin.widget.pulltozoomview.PullToZoomScrollViewEx;
 import com.oblatia.pregnancy.tools.R;
@@ -98,7 +98,7 @@ public class CanDoDetailActivity extends ToolShareBaseActivity implements CanDoD
         super.onCreate(savedInstanceState);
         setContentView(R.layout.can_do_detail);
         StatusBarManager.getInstance().initStatusBar(this);
-        statusBarImmersed = StatusBarManager.getInstance().applyImmersive(this, true, true);
+        statusBarImmersed = StatusBarManager.getInstance().setLightStatusBar(this, true, true);
         init();
         initHead();
         initView();
@@ -112,9 +112,9 @@ public class CanDoDetailActivity extends ToolShareBaseActivity implements CanDoD
         // Fields filled from the protocol extras win; the intent is read only when actId is still
         // null, so a protocol link and a plain intent both work.
         if (actId == null) {
-            if (com.oblatia.dilutions.utils.DilutionsUtil.isProtocolIntent(intent)) {
-                actId = com.oblatia.dilutions.utils.DilutionsUtil.getStringParam(EXTRA_ID, intent);
-                actTitle = com.oblatia.dilutions.utils.DilutionsUtil.getStringParam(EXTRA_TITLE, intent);
+            if (com.oblatia.dilutions.uri.UriParams.hasParams(intent)) {
+                actId = com.oblatia.dilutions.uri.UriParams.getParam(EXTRA_ID, intent);
+                actTitle = com.oblatia.dilutions.uri.UriParams.getParam(EXTRA_TITLE, intent);
 
             } else {
                 actId = intent.getStringExtra(EXTRA_ID);
@@ -417,7 +417,7 @@ public class CanDoDetailActivity extends ToolShareBaseActivity implements CanDoD
                     }
 
                     @Override
-                    protected ShareType[] getShareTypes2() {
+                    protected ShareType[] getSingleShareTypes() {
                         ShareType.REPORT_ERROR.setIconId(R.drawable.all_share_btn_correction);
                         return new ShareType[]{ShareType.REPORT_ERROR};
                     }
@@ -429,7 +429,7 @@ public class CanDoDetailActivity extends ToolShareBaseActivity implements CanDoD
             JoinPoint joinPoint = Factory.makeJP(ajc$tjp_1, this, socialService, this);
             AspectjUtil aspectjUtil = AspectjUtil.aspectOf();
             Object[] args = {this, socialService, this, joinPoint};
-            ((SocialService) aspectjUtil.handleSDKInit(new CanDoDetailPrepareClosure(args).linkClosureAndJoinPoint(4112))).showShareDialog(shareDialog);
+            ((SocialService) aspectjUtil.handleSDKInit(new CanDoDetailShareClosure(args).linkClosureAndJoinPoint(4112))).showShareDialog(shareDialog);
         } catch (Throwable throwable) {
             throw rethrow$(throwable);
         }
@@ -489,7 +489,7 @@ public class CanDoDetailActivity extends ToolShareBaseActivity implements CanDoD
             endUrl = "https://share.example/cando2/index";
         }
         endUrl = endUrl + "?&app_id=" + AppInfo.getAppId() + "&id=" + actId;
-        endUrl = endUrl + "&version=" + AppVisibilityUtil.getVersion();
+        endUrl = endUrl + "&version=" + AppVersionUtil.getVersion(getApplicationContext());
         return endUrl;
     }
 

@@ -20,7 +20,7 @@ public class CanDoDetailClickClosure extends AroundClosure {
     public Object run(Object[] paramArrayOfObject) {
         Object[] arrayOfObject = this.state;
         // The state order must be listener, view, join point.
-        CanDoDetailActivity$1.onClick_aroundBody2((CanDoDetailActivity$1) arrayOfObject[0], (View) arrayOfObject[1], (JoinPoint) arrayOfObject[2]);
+        CanDoDetailActivity$1.onClickBody((CanDoDetailActivity$1) arrayOfObject[0], (View) arrayOfObject[1], (JoinPoint) arrayOfObject[2]);
         return null;
     }
 }

@@ -17,7 +17,7 @@ public class CanDoDetailFourthClickClosure extends AroundClosure {
     public Object run(Object[] paramArrayOfObject) {
         Object[] arrayOfObject = this.state;
         // The state order must be listener, view, join point.
-        CanDoDetailActivity$4.onClick_aroundBody1((CanDoDetailActivity$4) arrayOfObject[0], (View) arrayOfObject[1]
+        CanDoDetailActivity$4.onClickBody((CanDoDetailActivity$4) arrayOfObject[0], (View) arrayOfObject[1]
                 ,(JoinPoint)arrayOfObject[2]);
         return null;
     }

@@ -22,7 +22,7 @@ public class CanDoDetailShareClosure  extends AroundClosure {
         Object[] arrayOfObject = this.state;
         // The state must hold the activity, the SocialService, the Activity and the join point, in
         // that order.
-        return CanDoDetailActivity.ajc$inlineAccessMethod$ahd$com_oblatia_pregnancy_plugin_ui_tools_caneatordo_CanDoDetailActivity$prepareShare((CanDoDetailActivity)arrayOfObject[0],(SocialService)arrayOfObject[1],(Activity)arrayOfObject[2],(JoinPoint)arrayOfObject[3]);
+        return CanDoDetailActivity.prepareShare((CanDoDetailActivity)arrayOfObject[0],(SocialService)arrayOfObject[1],(Activity)arrayOfObject[2],(JoinPoint)arrayOfObject[3]);
     }
 
 }

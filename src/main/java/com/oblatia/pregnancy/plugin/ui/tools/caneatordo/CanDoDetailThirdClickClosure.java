@@ -17,7 +17,7 @@ public class CanDoDetailThirdClickClosure extends AroundClosure {
     public Object run(Object[] paramArrayOfObject) {
         Object[] arrayOfObject = this.state;
         // The state order must be listener, view, join point.
-        CanDoDetailActivity$3.onClick_aroundBody1((CanDoDetailActivity$3) arrayOfObject[0], (View) arrayOfObject[1], (JoinPoint) arrayOfObject[2]);
+        CanDoDetailActivity$3.onClickBody((CanDoDetailActivity$3) arrayOfObject[0], (View) arrayOfObject[1], (JoinPoint) arrayOfObject[2]);
         return null;
     }
 }

@@ -89,7 +89,7 @@ public class CanDoListActivity extends PregnancyActivity implements SearchBaseFr
     public void onItemClick(Object item) {
         if (item instanceof CanDoListDO) {
             CanDoListDO parsed = (CanDoListDO) item;
-            PregnancyToolDock.instance.jumpToCanDoDetail(this, parsed.getId(), parsed.getTitle());
+            PregnancyToolDock.instance.startCanDoDetailActivity(this, parsed.getId(), parsed.getTitle());
         }
 
     }

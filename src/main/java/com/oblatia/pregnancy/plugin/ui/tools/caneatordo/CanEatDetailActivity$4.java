@@ -33,7 +33,7 @@ class CanEatDetailActivity$4 implements AdapterView.OnItemClickListener {
         List list = new ArrayList<TipsDetailDO>();
         list.add(tipDetail);
         SerializableList serList = new SerializableList<TipsDetailDO>(list);
-        PregnancyToolDock.instance.jumpToTipsDetail(canEatDetailActivity_4.activity,serList,"能不能吃推荐阅读",null);
+        PregnancyToolDock.instance.startTipsDetailsActivity(canEatDetailActivity_4.activity,serList,"能不能吃推荐阅读",null);
         EventTracker.trackEvent(PregnancyToolApp.getContext(), "");
     }
 

@@ -181,7 +181,7 @@ public class CanEatDetailActivity extends PregnancyActivity implements CanEatDet
 					@Override
 					public void onFavoriteClicked(boolean favorited) {
 						if (!favorited) {
-							EventTracker.trackEventWithLabel(PregnancyToolApp.getContext(), "", "");
+							EventTracker.trackEventAttribute(PregnancyToolApp.getContext(), "", "");
 						}
 						controller.toggleFavorite(CanEatDetailActivity.this, foodId, !favorited);
 					}
@@ -293,7 +293,7 @@ public class CanEatDetailActivity extends PregnancyActivity implements CanEatDet
 				}
 				EventTracker.trackEvent(CanEatDetailActivity.this, "");
 				EventTracker.trackEvent(CanEatDetailActivity.this, "");
-				PregnancyToolDock.instance.jumpToCanEatDetail(CanEatDetailActivity.this,food.getId(),food.getTitle(),shareInfo,isShare);
+				PregnancyToolDock.instance.startCanEatDetailActivity(CanEatDetailActivity.this,food.getId(),food.getTitle(),shareInfo,isShare);
 			}
 		});
 		restrictionListView.setAdapter(restrictionAdapter);

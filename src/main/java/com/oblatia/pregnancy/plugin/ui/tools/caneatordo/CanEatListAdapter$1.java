@@ -38,7 +38,7 @@ class CanEatListAdapter$1 implements View.OnClickListener {
     }
 
     static final void handleClick(CanEatListAdapter$1 listener, View view, JoinPoint joinPoint) {
-        PregnancyToolDock.instance.openCanEatDetail(listener.adapter.context, listener.item.getId(), listener.item.getTitle(), listener.adapter.extraData, true);
+        PregnancyToolDock.instance.startCanEatDetailActivity(listener.adapter.context, listener.item.getId(), listener.item.getTitle(), listener.adapter.extraData, true);
         if (listener.adapter.mode == CanEatListAdapter.MODE_REVERSE) {
             PregnancyToolDock.getInstance().addStaticTip(ToolId.CANEAT.getToolId(), 1);
             Map<String, String> map = new HashMap<>();

@@ -133,9 +133,9 @@ public class CanEatListAdapter extends BaseAdapter {
         String url = celdo.getIcon();
         if (!TextUtils.isEmpty(url)) {
             if (mode != MODE_REVERSE) {
-                url = UrlParamUtils.processUrl(context, url, imageOptions.height, imageOptions.height, imageOptions.height);
+                url = UrlParamUtils.buildImageUrl(context, url, imageOptions.height, imageOptions.height, imageOptions.height);
             } else {
-                url = UrlParamUtils.processUrl(context, url, imageOptions.width, imageOptions.width, imageOptions.width);
+                url = UrlParamUtils.buildImageUrl(context, url, imageOptions.width, imageOptions.width, imageOptions.width);
             }
         }
         if (mode != MODE_REVERSE) {

@@ -45,7 +45,7 @@ class CanEatOrDoAdapter$1
 
   static final void handleClick(CanEatOrDoAdapter$1 listener, View view, JoinPoint joinPoint)
   {
-    PregnancyToolDock.instance.jumpToCanDoDetail(listener.this$0.context, listener.val$item.getId(), listener.val$item.getTitle());
+    PregnancyToolDock.instance.startCanDoDetailActivity(listener.this$0.context, listener.val$item.getId(), listener.val$item.getTitle());
     Map<String, String> map = new HashMap<>();
     map.put("from", "");
     map.put("mode", String.valueOf(UserManager.getInstance().getUserIdentify(PregnancyToolApp.getContext())));
@@ -65,7 +65,7 @@ class CanEatOrDoAdapter$1
       JoinPoint joinPoint = Factory.makeJP(clickStaticPart, this, this, view);
       ClickAspect aspect = ClickAspect.aspectOf();
       Object[] state = {this, view, joinPoint};
-      aspect.aroundClick(new CanEatOrDoAdapterClickInvoker(state).linkClosureAndJoinPoint(69648));
+      aspect.aroundClick(new ListClickClosure(state).linkClosureAndJoinPoint(69648));
     }
     catch (Throwable throwable)
     {

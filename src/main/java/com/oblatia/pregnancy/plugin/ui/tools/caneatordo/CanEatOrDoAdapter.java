@@ -163,7 +163,7 @@ public class CanEatOrDoAdapter extends BaseAdapter {
             imageUrl = item.getIcon();
         }
         if (!TextUtils.isEmpty(imageUrl)) {
-            imageUrl = UrlParamUtils.getImageUrl(context, imageUrl, imageOptions.errorResId, imageOptions.errorResId, imageOptions.errorResId);
+            imageUrl = UrlParamUtils.buildImageUrl(context, imageUrl, imageOptions.errorResId, imageOptions.errorResId, imageOptions.errorResId);
         }
         ImageLoader.getInstance().displayImage(context, holder.icon, imageUrl, imageOptions, null);
         holder.title.setText(Html.fromHtml(item.getTitle()));
@@ -174,7 +174,7 @@ public class CanEatOrDoAdapter extends BaseAdapter {
         if (controller != null && listType == MODE_EXPOSURE && !TextUtils.isEmpty(searchKeyword)) {
             if (!item.isExposure()) {
                 item.setExposure(true);
-                controller.reportExposure(21, item, position, searchKeyword, searchSource);
+                controller.uploadSearchItem(21, item, position, searchKeyword, searchSource);
             }
         }
         return convertView;

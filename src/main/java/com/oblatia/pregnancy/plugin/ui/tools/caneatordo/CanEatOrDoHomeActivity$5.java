@@ -27,6 +27,6 @@ class CanEatOrDoHomeActivity$5 implements AdapterView.OnItemClickListener {
         EventTracker.trackEvent(PregnancyToolApp.getContext(), "");
         EventTracker.trackEvent(PregnancyToolApp.getContext(), "");
         EventTracker.trackEvent(PregnancyToolApp.getContext(), "");
-        PregnancyToolDock.instance.startChunYuChatActivity(this.this$0, dk.getTitle(), dk.getId());
+        PregnancyToolDock.instance.startCanDoListActivity(this.this$0, dk.getTitle(), dk.getId());
     }
 }

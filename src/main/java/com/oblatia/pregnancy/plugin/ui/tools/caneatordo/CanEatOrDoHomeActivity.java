@@ -31,7 +31,7 @@ import java.util.List;
 
 import javax.inject.Inject;
 
-public class CanEatOrDoHomeActivity extends PregnancyActivity implements CanEatOrDoHomeView {
+public class CanEatOrDoHomeActivity extends PregnancyActivity implements CanEatOrDoView {
 
     final List<CanEatOrDoDO> headItems = new ArrayList();
     final List<CanEatListDO> eatItems = new ArrayList();

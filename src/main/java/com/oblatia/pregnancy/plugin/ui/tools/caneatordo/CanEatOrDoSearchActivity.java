@@ -477,11 +477,11 @@ public class CanEatOrDoSearchActivity extends SearchBaseActivity implements Sear
     public void onItemClick(Object v) {
         if (v instanceof CanEatListDO) {
             CanEatListDO item = (CanEatListDO) v;
-            PregnancyToolDock.instance.openCanEatDetail(this, item.getId(), item.getTitle(),
+            PregnancyToolDock.instance.startCanEatDetailActivity(this, item.getId(), item.getTitle(),
                     shareInfo, true);
         } else if (v instanceof CanDoListDO) {
             CanDoListDO item = (CanDoListDO) v;
-            PregnancyToolDock.instance.openCanDoDetail(this, item.getId(), item.getTitle());
+            PregnancyToolDock.instance.startCanDoDetailActivity(this, item.getId(), item.getTitle());
         }
     }
 

@@ -21,7 +21,7 @@ public class ListClickClosure extends AroundClosure {
     run(Object[] paramArrayOfObject) {
         Object[] arrayOfObject = this.state;
         // The state must hold the listener, the view and the join point, in that order.
-        CanEatOrDoAdapter$1.onClick_aroundBody1((CanEatOrDoAdapter$1) arrayOfObject[0], (View) arrayOfObject[1], (JoinPoint) arrayOfObject[2]);
+        CanEatOrDoAdapter$1.handleClick((CanEatOrDoAdapter$1) arrayOfObject[0], (View) arrayOfObject[1], (JoinPoint) arrayOfObject[2]);
         return null;
     }
 

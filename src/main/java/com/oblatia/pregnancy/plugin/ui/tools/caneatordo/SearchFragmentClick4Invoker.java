@@ -17,7 +17,7 @@ public class SearchFragmentClick4Invoker
   public Object run(Object[] args)
   {
     Object[] state = this.state;
-    CanEatOrDoSearchFragment$4.handleClick((CanEatOrDoSearchFragment$4)state[0], (View)state[1], (JoinPoint)state[2]);
+    CanEatOrDoSearchFragment$4.onClickAdvice((CanEatOrDoSearchFragment$4)state[0], (View)state[1], (JoinPoint)state[2]);
     return null;
   }
 }

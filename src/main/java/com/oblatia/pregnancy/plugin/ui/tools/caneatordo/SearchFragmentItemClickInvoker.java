@@ -19,7 +19,7 @@ public class SearchFragmentItemClickInvoker
   public Object run(Object[] args)
   {
     Object[] state = this.state;
-    CanEatOrDoSearchFragment$3.handleItemClick((CanEatOrDoSearchFragment$3)state[0], (AdapterView)state[1], (View)state[2], Conversions.intValue(state[3]), Conversions.longValue(state[4]), (JoinPoint)state[5]);
+    CanEatOrDoSearchFragment$3.onItemClickAdvice((CanEatOrDoSearchFragment$3)state[0], (AdapterView)state[1], (View)state[2], Conversions.intValue(state[3]), Conversions.longValue(state[4]), (JoinPoint)state[5]);
     return null;
   }
 }

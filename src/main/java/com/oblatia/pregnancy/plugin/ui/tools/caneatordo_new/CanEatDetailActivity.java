@@ -259,23 +259,23 @@ public class CanEatDetailActivity extends PregnancyActivity {
         titleBar.setLayoutParams(titleBar.getLayoutParams());
 
         // 调整伸缩图片
-        scrollView.b(zoomImage);
+        scrollView.setZoomView(zoomImage);
         zoomImage.setMinimumHeight(zoomHeight);
         zoomImage.setLayoutParams(zoomImage.getLayoutParams());
 
         // 调整ScrollView
-        scrollView.c(contentView);
-        scrollView.b(false);
-        scrollView.a(true);
+        scrollView.setScrollContentView(contentView);
+        scrollView.setParallax(false);
+        scrollView.setZoomEnabled(true);
 
         titleText.setText(title);
     }
 
 
     private void bindListeners() {
-        scrollView.a(new PullToZoomScrollViewEx.b_2() {
+        scrollView.setOnScrollListener(new PullToZoomScrollViewEx.OnScrollListener() {
             @Override
-            public void a(ScrollView scrollView, int x, int y, int oldX, int oldY) {
+            public void onScrollChanged(ScrollView scrollView, int x, int y, int oldX, int oldY) {
                 updateTitleAlpha(y);
             }
         });
@@ -535,7 +535,7 @@ public class CanEatDetailActivity extends PregnancyActivity {
                             }
                             EventTracker.trackEvent(PregnancyToolApp.getContext(), "");
                             EventTracker.trackEvent(PregnancyToolApp.getContext(), "");
-                            PregnancyToolDock.instance.openCanEatDetail(CanEatDetailActivity.this, restriction.getId(), restriction.getTitle(), shareInfo, true);
+                            PregnancyToolDock.instance.startCanEatDetailActivity(CanEatDetailActivity.this, restriction.getId(), restriction.getTitle(), shareInfo, true);
                         }
                     });
             reverseList.setAdapter(adapter);

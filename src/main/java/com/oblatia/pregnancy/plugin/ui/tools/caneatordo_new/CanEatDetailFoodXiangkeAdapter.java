@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.oblatia.framework.skin.SkinManager;
 import com.oblatia.framework.skin.ViewFactory;
 import com.oblatia.pregnancy.data.CanEatDetailRestrictionDO;
-import com.oblatia.pregnancy.plugin.app.AppContextHolder;
+import com.oblatia.pregnancy.plugin.app.PregnancyToolApp;
 import com.oblatia.pregnancy.tools.R;
 
 import java.util.ArrayList;
@@ -64,7 +64,7 @@ public class CanEatDetailFoodXiangkeAdapter extends BaseAdapter {
         if (convertView == null) {
             // Inflates through AppContextHolder's context rather than the constructor's. The null
             // parent means the item layout's root layout params are not applied.
-            convertView = ViewFactory.from(AppContextHolder.getContext()).getLayoutInflater()
+            convertView = ViewFactory.from(PregnancyToolApp.getContext()).getLayoutInflater()
                     .inflate(R.layout.can_eat_detial_xiangke_item_new, null);
             viewHolder = new ViewHolder(convertView);
             convertView.setTag(viewHolder);

@@ -42,7 +42,7 @@ class ChunYuChatActivity$10 implements View.OnClickListener
     localHashMap.put("", "");
     EventTracker.trackEventMap(paramClickListener.activity.getApplicationContext(), "", localHashMap);
     PhotoController.getInstance(paramClickListener.activity).setMaxCount(8);
-    PregnancyToolDock.instance.openAlbum(paramClickListener.activity, false, 8, paramClickListener.photoCallback);
+    PregnancyToolDock.instance.startSelectAndUploadPicActivity(paramClickListener.activity, false, 8, paramClickListener.photoCallback);
   }
 
   @Override
@@ -56,7 +56,7 @@ class ChunYuChatActivity$10 implements View.OnClickListener
       arrayOfObject[0] = this;
       arrayOfObject[1] = paramView;
       arrayOfObject[2] = localJoinPoint;
-      localAspectJFixAspect.aroundOnClick(new ChunYuChatActivity10ClickClosure(arrayOfObject).linkClosureAndJoinPoint(69648));
+      localAspectJFixAspect.aroundOnClick(new ChunYuChatActivity$10Closure(arrayOfObject).linkClosureAndJoinPoint(69648));
     }
     catch (Throwable throwable)
     {

@@ -13,7 +13,7 @@ public class ChunYuChatActivity$10Closure extends AroundClosure {
 	@Override
 	public Object run(final Object[] arg0) {
 		final Object[] state = this.state;
-		ChunYuChatActivity$10.onClickAdvice((ChunYuChatActivity$10) state[0],
+		ChunYuChatActivity$10.openDockAlbum((ChunYuChatActivity$10) state[0],
 				(View) state[1], (JoinPoint) state[2]);
 		return null;
 	}

@@ -44,7 +44,7 @@ class ChunYuChatActivity$4 implements View.OnClickListener
       arrayOfObject[0] = this;
       arrayOfObject[1] = paramView;
       arrayOfObject[2] = localJoinPoint;
-      localAspectJFixAspect.aroundOnClick(new ChunYuChatActivity4ClickClosure(arrayOfObject).linkClosureAndJoinPoint(69648));
+      localAspectJFixAspect.aroundOnClick(new ChunYuChatActivity$4Closure(arrayOfObject).linkClosureAndJoinPoint(69648));
     }
     catch (Throwable throwable)
     {

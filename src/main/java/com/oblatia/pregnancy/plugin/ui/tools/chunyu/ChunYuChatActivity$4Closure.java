@@ -13,7 +13,7 @@ public class ChunYuChatActivity$4Closure extends AroundClosure {
 	@Override
 	public Object run(final Object[] arg0) {
 		final Object[] state = this.state;
-		ChunYuChatActivity$4.onClickAdvice((ChunYuChatActivity$4) state[0],
+		ChunYuChatActivity$4.retryLoadChat((ChunYuChatActivity$4) state[0],
 				(View) state[1], (JoinPoint) state[2]);
 		return null;
 	}

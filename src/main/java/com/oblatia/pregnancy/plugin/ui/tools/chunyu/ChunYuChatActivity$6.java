@@ -62,7 +62,7 @@ class ChunYuChatActivity$6 implements View.OnClickListener
       arrayOfObject[0] = this;
       arrayOfObject[1] = paramView;
       arrayOfObject[2] = localJoinPoint;
-      localAspectJFixAspect.aroundOnClick(new ChunYuChatActivity6ClickClosure(arrayOfObject).linkClosureAndJoinPoint(69648));
+      localAspectJFixAspect.aroundOnClick(new ChunYuChatActivity$6Closure(arrayOfObject).linkClosureAndJoinPoint(69648));
     }
     catch (Throwable throwable)
     {

@@ -13,7 +13,7 @@ public class ChunYuChatActivity$6Closure extends AroundClosure {
 	@Override
 	public Object run(final Object[] arg0) {
 		final Object[] state = this.state;
-		ChunYuChatActivity$6.onClickAdvice((ChunYuChatActivity$6) state[0],
+		ChunYuChatActivity$6.requestPermissionAndPickPhoto((ChunYuChatActivity$6) state[0],
 				(View) state[1], (JoinPoint) state[2]);
 		return null;
 	}

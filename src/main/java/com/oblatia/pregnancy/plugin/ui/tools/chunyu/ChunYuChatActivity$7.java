@@ -64,7 +64,7 @@ class ChunYuChatActivity$7 implements View.OnClickListener
       arrayOfObject[0] = this;
       arrayOfObject[1] = paramView;
       arrayOfObject[2] = localJoinPoint;
-      localAspectJFixAspect.aroundOnClick(new ChunYuChatActivity7ClickClosure(arrayOfObject).linkClosureAndJoinPoint(69648));
+      localAspectJFixAspect.aroundOnClick(new ChunYuChatActivity$7Closure(arrayOfObject).linkClosureAndJoinPoint(69648));
     }
     catch (Throwable throwable)
     {

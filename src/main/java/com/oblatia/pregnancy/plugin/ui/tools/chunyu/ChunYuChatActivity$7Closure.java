@@ -13,7 +13,7 @@ public class ChunYuChatActivity$7Closure extends AroundClosure {
 	@Override
 	public Object run(final Object[] arg0) {
 		final Object[] state = this.state;
-		ChunYuChatActivity$7.onClickAdvice((ChunYuChatActivity$7) state[0],
+		ChunYuChatActivity$7.sendTypedText((ChunYuChatActivity$7) state[0],
 				(View) state[1], (JoinPoint) state[2]);
 		return null;
 	}

@@ -1,5 +1,6 @@
 package com.oblatia.pregnancy.plugin.ui.tools.chunyu;
 
+import com.oblatia.app.common.util.DateFormatUtil;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
@@ -75,7 +76,7 @@ public class ChunYuHistoryAdapter extends BaseAdapter {
             holder.replyView.setTextColor(SkinManager.getInstance().getColor(R.color.black_c));
             holder.replyView.setText(this.context.getString(R.string.chunyu_finish));
         }
-        String dateText = DateUtils2.formatRelativeTime(problem.getCreated_time(), false, 1, 0);
+        String dateText = DateFormatUtil.formatTime(problem.getCreated_time());
         holder.dateView.setText(dateText);
         return convertView;
     }

@@ -163,14 +163,14 @@ public class ChunYuMainActivity extends PregnancyActivity {
                         problemDO.setStatus("");
                         adapter.notifyDataSetChanged();
                     }
-                    PregnancyToolDock.instance.openChunYuDetail(ChunYuMainActivity.this, "" + problemDO.getId(), problemDO.getStatus());
+                    PregnancyToolDock.instance.startChunYuChatActivity(ChunYuMainActivity.this, "" + problemDO.getId(), problemDO.getStatus());
                 }
             }
         });
         dataAskText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                PregnancyToolDock.instance.openChunYuAsk(ChunYuMainActivity.this);
+                PregnancyToolDock.instance.startChunYuPublicActivity(ChunYuMainActivity.this);
                 EventTracker.trackEvent(ChunYuMainActivity.this, "");
             }
         });
@@ -183,7 +183,7 @@ public class ChunYuMainActivity extends PregnancyActivity {
         noDataAskText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                PregnancyToolDock.instance.openChunYuAsk(ChunYuMainActivity.this);
+                PregnancyToolDock.instance.startChunYuPublicActivity(ChunYuMainActivity.this);
                 EventTracker.trackEvent(ChunYuMainActivity.this, "");
             }
         });

@@ -243,7 +243,7 @@ public class ChunYuPayActivity extends PregnancyActivity {
 
                     ToastUtils.showToastRes(ChunYuPayActivity.this, R.string.chunyu_pay_success);
 
-                    PregnancyToolDock.instance.openProblemDetail(ChunYuPayActivity.this, problemId, "0");
+                    PregnancyToolDock.instance.startChunYuChatActivity(ChunYuPayActivity.this, problemId, "0");
                     finish();
                 } catch (JSONException e) {
                     e.printStackTrace();

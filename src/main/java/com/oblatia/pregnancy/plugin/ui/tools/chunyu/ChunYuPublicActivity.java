@@ -487,7 +487,7 @@ import javax.inject.Inject;
             ChunYuCheckAskOrderDO orderData = event.checkAskResult.getData();
             String productName = choiceOneImage.isSelected() ? hospitalNameOneView.getText().toString()
                 : hospitalNameTwoView.getText().toString();
-            PregnancyToolDock.instance.jumpToPayment(this, productName, orderData.getPrice(), orderData.getId(), orderData.getPpid());
+            PregnancyToolDock.instance.startChunYuPayActivity(this, productName, orderData.getPrice(), orderData.getId(), orderData.getPpid());
         }else{
             ToastUtils.showToast(this,event.checkAskResult.getMessage());
         }

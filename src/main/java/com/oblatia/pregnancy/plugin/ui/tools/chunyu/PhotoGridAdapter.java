@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
 import com.oblatia.app.common.util.StringUtil;
-import com.oblatia.framework.skin.SkinInflaterFactory;
+import com.oblatia.framework.skin.ViewFactory;
 import com.oblatia.framework.ui.photo.model.PhotoModel;
 import com.oblatia.framework.ui.views.GridViewEx;
 import com.oblatia.pregnancy.plugin.app.PregnancyToolApp;
@@ -63,7 +63,7 @@ public class PhotoGridAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         ImageViewHolder holder;
         if (convertView == null) {
-            convertView = SkinInflaterFactory.from(PregnancyToolApp.getContext()).getLayoutInflater().inflate(R.layout.chunyu_public_image_item, null);
+            convertView = ViewFactory.from(PregnancyToolApp.getContext()).getLayoutInflater().inflate(R.layout.chunyu_public_image_item, null);
 
             holder = new ImageViewHolder(convertView);
 

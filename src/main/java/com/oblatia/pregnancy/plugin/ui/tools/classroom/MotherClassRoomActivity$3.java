@@ -45,7 +45,7 @@ class MotherClassRoomActivity$3 implements AdapterView.OnItemClickListener {
 
     static final void handleItemClick(MotherClassRoomActivity$3 listener, AdapterView parent, View view, int position, long id, JoinPoint itemJoinPoint) {
         int classRoomId = listener.activity.classRoomList.get(position).getId();
-        PregnancyToolDock.instance.openClassRoomDetail((Context) listener.activity, (long) classRoomId);
+        PregnancyToolDock.instance.startMotherClassRoomDetailActivity((Context) listener.activity, (long) classRoomId);
         EventTracker.trackEvent(listener.activity, "");
     }
 

@@ -30,7 +30,7 @@ class CommonProblemActivity$1 implements View.OnClickListener {
 
 	// Original click body, invoked through the around-advice closure
 	static final void onClickImpl(CommonProblemActivity$1 listener, View view, JoinPoint joinPoint) {
-		PregnancyToolDock.instance.jumpToSearch(listener.activity, 1, (String) null, (String) null, false);
+		PregnancyToolDock.instance.startKnowledgeSearchActivity(listener.activity, 1, (String) null, (String) null, false);
 		EventTracker.trackEvent(PregnancyToolApp.getContext(), "");
 	}
 

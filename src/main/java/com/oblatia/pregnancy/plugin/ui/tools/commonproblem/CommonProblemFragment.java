@@ -206,7 +206,7 @@ public class CommonProblemFragment extends PregnancyFragment {
                 public void onWordClick(int id, String question, int index) {
                     EventTracker.trackWithBuilder(getContext(),new EventTracker.UmEventBuilder("cjwt-dy").addAttribute("mode",
                             StringUtils.concat(controller.getRoleMode2(),"-",mode)));
-                    PregnancyToolDock.instance.openProblemDetail(getContext(), id, question, index, mode);
+                    PregnancyToolDock.instance.startCommonProblemTipActivity(getContext(), index, question, id, mode);
                 }
             });
             rightListView.setAdapter(problemAdapter);

@@ -71,7 +71,7 @@ class CommonProblemTipActivity$1 implements AdapterView.OnItemClickListener {
 		if (listener.activity.controller.getRequester()) {
 			category = listener.activity.getResources().getString(R.string.mother_knowledge);
 		}
-		PregnancyToolDock.instance.openTipsDetail(
+		PregnancyToolDock.instance.startTipsDetailsActivity(
 				listener.activity,
 				slist,
 				PregnancyToolApp.getContext().getString(

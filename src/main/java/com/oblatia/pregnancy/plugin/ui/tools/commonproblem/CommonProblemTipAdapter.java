@@ -111,7 +111,7 @@ public class CommonProblemTipAdapter extends BaseAdapter {
         if (!TextUtils.isEmpty(iconUrl)) {
             // Asks the image server for a copy sized to the 60dp square, so the full image is not
             // downloaded.
-            String replaceUrl = UrlParamUtils.buildSizedUrl(context, iconUrl, imageOptions.width, imageOptions.width, imageOptions.width);
+            String replaceUrl = UrlParamUtils.buildImageUrl(context, iconUrl, imageOptions.width, imageOptions.width, imageOptions.width);
             ImageLoader.getInstance().displayImage(context, viewHolder.icon, replaceUrl, imageOptions, null);
         }
         //标题

@@ -16,7 +16,7 @@ public class FragmentItemClickClosure extends AroundClosure{
 		int p3 = Conversions.intValue(state[3]);
 		long p4 = Conversions.longValue(state[4]);
 		org.aspectj.lang.JoinPoint p5 = (org.aspectj.lang.JoinPoint)state[5];
-		CommonProblemFragment$2.onItemClickImpl((CommonProblemFragment$2)state[0], p1, p2, p3, p4, (org.aspectj.lang.JoinPoint)p5);
+		CommonProblemFragment$2.onItemClickAdvice((CommonProblemFragment$2)state[0], p1, p2, p3, p4, (org.aspectj.lang.JoinPoint)p5);
 		return null;
 	}
 }

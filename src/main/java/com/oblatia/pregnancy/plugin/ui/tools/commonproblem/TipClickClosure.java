@@ -15,7 +15,7 @@ public class TipClickClosure extends AroundClosure {
     public Object run(Object[] dueVar) {
         // Three slots only: listener, clicked view, join point.
         Object[] state = this.state;
-        CommonProblemTipActivity$2.onClickBody((CommonProblemTipActivity$2) state[0], (View) state[1], (JoinPoint) state[2]);
+        CommonProblemTipActivity$2.onClickImpl((CommonProblemTipActivity$2) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 

@@ -18,7 +18,7 @@ public class TipItemClickClosure extends AroundClosure {
         // Reads the saved arguments in slot order listener, parent, view, boxed index, boxed id,
         // join point, then runs the real click body.
         Object[] state = this.state;
-        CommonProblemTipActivity$1.onItemClickBody((CommonProblemTipActivity$1) state[0], (AdapterView) state[1], (View) state[2], Conversions.intValue(state[3]), Conversions.longValue(state[4]), (JoinPoint) state[5]);
+        CommonProblemTipActivity$1.onItemClickImpl((CommonProblemTipActivity$1) state[0], (AdapterView) state[1], (View) state[2], Conversions.intValue(state[3]), Conversions.longValue(state[4]), (JoinPoint) state[5]);
         return null;
     }
 

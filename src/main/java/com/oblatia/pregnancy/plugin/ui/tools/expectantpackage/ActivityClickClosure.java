@@ -17,7 +17,7 @@ public class ActivityClickClosure extends AroundClosure {
   @Override
 public Object run(Object[] args) {
     Object[] state = this.state;
-    ExpectantPackageActivity$1.doClick(((ExpectantPackageActivity$1)state[0]),((View)state[1]),((JoinPoint)state[2]));
+    ExpectantPackageActivity$1.onClickBody(((ExpectantPackageActivity$1)state[0]),((View)state[1]),((JoinPoint)state[2]));
     return null;
   }
 }

@@ -10,7 +10,7 @@ public class ChannelBrandClick3Action extends AroundClosure {
 	@Override
 	public Object run(Object[] args) {
 		Object[] state = ((Object[])this.state);
-		ChannelBrandClick3Listener.handleClick((ChannelBrandClick3Listener) state[0], (android.view.View) state[1],(JoinPoint) state[2]);
+		ExpectantPackageChannelAndBrandActivity$3.onClickImpl((ExpectantPackageChannelAndBrandActivity$3) state[0], (android.view.View) state[1],(JoinPoint) state[2]);
 		return null;
 	}
 }

@@ -10,7 +10,7 @@ public class ChannelBrandClick4Action extends AroundClosure {
 	@Override
 	public Object run(Object[] args) {
 		Object[] state = ((Object[])this.state);
-		ChannelBrandClick4Listener.handleClick((ChannelBrandClick4Listener) state[0], (android.view.View) state[1],(JoinPoint) state[2]);
+		ExpectantPackageChannelAndBrandActivity$4.onClickImpl((ExpectantPackageChannelAndBrandActivity$4) state[0], (android.view.View) state[1],(JoinPoint) state[2]);
 		return null;
 	}
 }

@@ -10,7 +10,7 @@ public class ChannelBrandClick5Action extends AroundClosure {
 	@Override
 	public Object run(Object[] args) {
 		Object[] state = ((Object[])this.state);
-		ChannelBrandClick5Listener.handleClick((ChannelBrandClick5Listener) state[0], (android.view.View) state[1],(JoinPoint) state[2]);
+		ExpectantPackageChannelAndBrandActivity$5.onClickImpl((ExpectantPackageChannelAndBrandActivity$5) state[0], (android.view.View) state[1],(JoinPoint) state[2]);
 		return null;
 	}
 }

@@ -10,7 +10,7 @@ public class ChannelBrandClick7Action extends AroundClosure {
 	@Override
 	public Object run(Object[] args) {
 		Object[] state = ((Object[])this.state);
-		ChannelBrandClick7Listener.handleClick((ChannelBrandClick7Listener) state[0], (android.view.View) state[1],(JoinPoint) state[2]);
+		ExpectantPackageChannelAndBrandActivity$7.onClickImpl((ExpectantPackageChannelAndBrandActivity$7) state[0], (android.view.View) state[1],(JoinPoint) state[2]);
 		return null;
 	}
 }

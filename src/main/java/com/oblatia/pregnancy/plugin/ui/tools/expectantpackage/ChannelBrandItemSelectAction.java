@@ -11,7 +11,7 @@ public class ChannelBrandItemSelectAction extends AroundClosure {
 	@Override
 	public Object run(Object[] args) {
 		Object[] state = ((Object[])this.state);
-		ChannelBrandItemSelectListener.handleItemSelect((ChannelBrandItemSelectListener) state[0], (android.widget.AdapterView) state[1], (android.view.View) state[2], Conversions.intValue(state[3]), Conversions.longValue(state[4]),(JoinPoint) state[5]);
+		ExpectantPackageChannelAndBrandActivity$6.onItemClickImpl((ExpectantPackageChannelAndBrandActivity$6) state[0], (android.widget.AdapterView) state[1], (android.view.View) state[2], Conversions.intValue(state[3]), Conversions.longValue(state[4]),(JoinPoint) state[5]);
 		return null;
 	}
 }

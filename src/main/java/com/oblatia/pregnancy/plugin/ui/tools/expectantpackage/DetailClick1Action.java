@@ -10,7 +10,7 @@ public class DetailClick1Action extends AroundClosure {
 	@Override
 	public Object run(Object[] args) {
 		Object[] state = ((Object[])this.state);
-		DetailClick1Listener.onClickBody((DetailClick1Listener) state[0], (android.view.View) state[1],(JoinPoint) state[2]);
+		ExpectantPackageDetailActivity$1.onClickBody((ExpectantPackageDetailActivity$1) state[0], (android.view.View) state[1],(JoinPoint) state[2]);
 		return null;
 	}
 }

@@ -10,7 +10,7 @@ public class DetailClick2Action extends AroundClosure {
 	@Override
 	public Object run(Object[] args) {
 		Object[] state = ((Object[])this.state);
-		DetailClick2Listener.onClickBody((DetailClick2Listener) state[0], (android.view.View) state[1],(JoinPoint) state[2]);
+		ExpectantPackageDetailActivity$2.onClickBody((ExpectantPackageDetailActivity$2) state[0], (android.view.View) state[1],(JoinPoint) state[2]);
 		return null;
 	}
 }

@@ -10,7 +10,7 @@ public class DetailGoodsClick10Action extends AroundClosure {
 	@Override
 	public Object run(Object[] args) {
 		Object[] state = ((Object[])this.state);
-		DetailGoodsClick10Listener.handleClick((DetailGoodsClick10Listener) state[0], (android.view.View) state[1],(JoinPoint) state[2]);
+		ExpectantPackageDetailGoodsFragment$10.onClick_aroundBody0((ExpectantPackageDetailGoodsFragment$10) state[0], (android.view.View) state[1],(JoinPoint) state[2]);
 		return null;
 	}
 }

@@ -10,7 +10,7 @@ public class DetailGoodsClick11Action extends AroundClosure {
 	@Override
 	public Object run(Object[] args) {
 		Object[] state = ((Object[])this.state);
-		DetailGoodsClick11Listener.handleClick((DetailGoodsClick11Listener) state[0], (android.view.View) state[1],(JoinPoint) state[2]);
+		ExpectantPackageDetailGoodsFragment$11.onClick_aroundBody0((ExpectantPackageDetailGoodsFragment$11) state[0], (android.view.View) state[1],(JoinPoint) state[2]);
 		return null;
 	}
 }

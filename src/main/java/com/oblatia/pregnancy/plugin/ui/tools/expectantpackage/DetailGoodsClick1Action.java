@@ -10,7 +10,7 @@ public class DetailGoodsClick1Action extends AroundClosure {
 	@Override
 	public Object run(Object[] args) {
 		Object[] state = ((Object[])this.state);
-		DetailGoodsClick1Listener.handleClick((DetailGoodsClick1Listener) state[0], (android.view.View) state[1],(JoinPoint) state[2]);
+		ExpectantPackageDetailGoodsFragment$1.onClick_aroundBody0((ExpectantPackageDetailGoodsFragment$1) state[0], (android.view.View) state[1],(JoinPoint) state[2]);
 		return null;
 	}
 }

@@ -10,7 +10,7 @@ public class DetailGoodsClick7Action extends AroundClosure {
 	@Override
 	public Object run(Object[] args) {
 		Object[] state = ((Object[])this.state);
-		DetailGoodsClick7Listener.handleClick((DetailGoodsClick7Listener) state[0], (android.view.View) state[1],(JoinPoint) state[2]);
+		ExpectantPackageDetailGoodsFragment$7.onClick_aroundBody0((ExpectantPackageDetailGoodsFragment$7) state[0], (android.view.View) state[1],(JoinPoint) state[2]);
 		return null;
 	}
 }

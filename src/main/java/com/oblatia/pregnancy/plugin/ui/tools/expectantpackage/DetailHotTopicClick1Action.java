@@ -10,7 +10,7 @@ public class DetailHotTopicClick1Action extends AroundClosure {
 	@Override
 	public Object run(Object[] args) {
 		Object[] state = ((Object[])this.state);
-		DetailHotTopicClick1Listener.onClickAdvice((DetailHotTopicClick1Listener) state[0], (android.view.View) state[1],(JoinPoint) state[2]);
+		ExpectantPackageDetailHotTopicFragment$1.onClick_aroundBody0((ExpectantPackageDetailHotTopicFragment$1) state[0], (android.view.View) state[1],(JoinPoint) state[2]);
 		return null;
 	}
 }

@@ -17,7 +17,7 @@ public class ExpectantPackageActivity3Closure extends AroundClosure {
     @Override
     public Object run(final Object[] array) {
         // The argument array is ignored; only the stored state is used.
-        ExpectantPackageActivity$3.doClick_aroundBody0((ExpectantPackageActivity$3)this.state[0], (View)this.state[1], (JoinPoint)this.state[2]);
+        ExpectantPackageActivity$3.onClickBody((ExpectantPackageActivity$3)this.state[0], (View)this.state[1], (JoinPoint)this.state[2]);
         return null;
     }
 }

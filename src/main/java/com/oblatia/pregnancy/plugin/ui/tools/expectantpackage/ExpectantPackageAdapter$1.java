@@ -24,8 +24,8 @@ class ExpectantPackageAdapter$1 implements View.OnClickListener {
 
     private static void initStaticPart() {
         final Factory factory = new Factory("ExpectantPackageFragmentAdapter.java", ExpectantPackageAdapter$1.class);
-        onClickStaticPart = factory.a("method-execution",
-                factory.a("1", "onClick",
+        onClickStaticPart = factory.makeSJP("method-execution",
+                factory.makeMethodSig("1", "onClick",
                         "com.oblatia.pregnancy.plugin.ui.tools.expectantpackage.ExpectantPackageFragmentAdapter$1",
                         "android.view.View", "v", "", "void"), 68);
     }

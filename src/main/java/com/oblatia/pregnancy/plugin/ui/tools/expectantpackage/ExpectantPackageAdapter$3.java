@@ -25,8 +25,8 @@ class ExpectantPackageAdapter$3 implements View.OnClickListener {
 
     private static void initStaticPart() {
         final Factory factory = new Factory("ExpectantPackageFragmentAdapter.java", ExpectantPackageAdapter$3.class);
-        onClickStaticPart = factory.a("method-execution",
-                factory.a("1", "onClick",
+        onClickStaticPart = factory.makeSJP("method-execution",
+                factory.makeMethodSig("1", "onClick",
                         "com.oblatia.pregnancy.plugin.ui.tools.expectantpackage.ExpectantPackageFragmentAdapter$3",
                         "android.view.View", "v", "", "void"), 92);
     }

@@ -37,7 +37,7 @@ class ExpectantPackageAddActivity$1 implements View.OnClickListener {
       JoinPoint joinPoint = Factory.makeJP(clickStaticPart, this, this, view);
       AspectJFixAspect aspect = AspectJFixAspect.aspectOf();
       Object[] args = {this, view, joinPoint};
-      aspect.aroundOnClick(new RetryClickClosure(args).linkClosureAndJoinPoint(69648));
+      aspect.aroundOnClick(new ExpectantPackageAddActivity1Closure(args).linkClosureAndJoinPoint(69648));
     } catch (Throwable undeclared$) {
       throw rethrow$(undeclared$);
     }

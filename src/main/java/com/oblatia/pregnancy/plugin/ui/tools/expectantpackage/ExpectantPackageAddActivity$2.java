@@ -40,7 +40,7 @@ class ExpectantPackageAddActivity$2 implements View.OnClickListener {
       JoinPoint joinPoint = Factory.makeJP(clickStaticPart, this, this, view);
       AspectJFixAspect aspect = AspectJFixAspect.aspectOf();
       Object[] args = {this, view, joinPoint};
-      aspect.aroundOnClick(new ClearClickClosure(args).linkClosureAndJoinPoint(69648));
+      aspect.aroundOnClick(new ExpectantPackageAddActivity2Closure(args).linkClosureAndJoinPoint(69648));
     } catch (Throwable undeclared$) {
       throw rethrow$(undeclared$);
     }

@@ -63,7 +63,7 @@ class ExpectantPackageAddActivity$4 implements View.OnClickListener {
       JoinPoint joinPoint = Factory.makeJP(clickStaticPart, this, this, view);
       AspectJFixAspect aspect = AspectJFixAspect.aspectOf();
       Object[] args = {this, view, joinPoint};
-      aspect.aroundOnClick(new AddClickClosure(args).linkClosureAndJoinPoint(69648));
+      aspect.aroundOnClick(new ExpectantPackageAddActivity4Closure(args).linkClosureAndJoinPoint(69648));
     } catch (Throwable undeclared$) {
       throw rethrow$(undeclared$);
     }

@@ -17,7 +17,7 @@ public class ExpectantPackageAddActivity1Closure extends AroundClosure {
     @Override
     public Object run(final Object[] array) {
         // The argument array is ignored; only the stored state is passed to the retry body.
-        ExpectantPackageAddActivity$1.handleRetryClick_aroundBody0((ExpectantPackageAddActivity$1)this.state[0], (View)this.state[1], (JoinPoint)this.state[2]);
+        ExpectantPackageAddActivity$1.onClickBody((ExpectantPackageAddActivity$1)this.state[0], (View)this.state[1], (JoinPoint)this.state[2]);
         return null;
     }
 }

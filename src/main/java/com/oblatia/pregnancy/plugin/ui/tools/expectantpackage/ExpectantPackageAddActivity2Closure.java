@@ -17,7 +17,7 @@ public class ExpectantPackageAddActivity2Closure extends AroundClosure {
     @Override
     public Object run(final Object[] array) {
         // The argument array is ignored; only the stored state is passed to the clear body.
-        ExpectantPackageAddActivity$2.handleClearClick_aroundBody2((ExpectantPackageAddActivity$2)this.state[0], (View)this.state[1], (JoinPoint)this.state[2]);
+        ExpectantPackageAddActivity$2.onClickBody((ExpectantPackageAddActivity$2)this.state[0], (View)this.state[1], (JoinPoint)this.state[2]);
         return null;
     }
 }

@@ -17,7 +17,7 @@ public class ExpectantPackageAddActivity4Closure extends AroundClosure {
     @Override
     public Object run(final Object[] array) {
         // The argument array is ignored; only the stored state is passed to the add body.
-        ExpectantPackageAddActivity$4.handleAddClick_aroundBody0((ExpectantPackageAddActivity$4)this.state[0], (View)this.state[1], (JoinPoint)this.state[2]);
+        ExpectantPackageAddActivity$4.onClickBody((ExpectantPackageAddActivity$4)this.state[0], (View)this.state[1], (JoinPoint)this.state[2]);
         return null;
     }
 }

@@ -15,7 +15,7 @@ public class ExpectantPackageDetailHotTopicItemClickClosure extends AroundClosur
     @Override
     public Object run(Object[] args) {
         Object[] state = this.state;
-        ExpectantPackageDetailHotTopicFragment$2.onItemClickAdvice((ExpectantPackageDetailHotTopicFragment$2) state[0],
+        ExpectantPackageDetailHotTopicFragment$2.onItemClick_aroundBody0((ExpectantPackageDetailHotTopicFragment$2) state[0],
                 (AdapterView) state[1],
                 (View) state[2],
                 Conversions.intValue(state[3]),

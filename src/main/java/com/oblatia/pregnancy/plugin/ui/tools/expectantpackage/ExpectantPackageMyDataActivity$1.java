@@ -2,7 +2,7 @@ package com.oblatia.pregnancy.plugin.ui.tools.expectantpackage;
 
 import android.view.View;
 
-import com.oblatia.seeyoubaby.ui.ViewClickAspect;
+import com.oblatia.seeyoubaby.ui.AspectJFixAspect;
 
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
@@ -46,7 +46,7 @@ class ExpectantPackageMyDataActivity$1 implements View.OnClickListener {
 			JoinPoint  joinPoint = Factory.makeJP(joinPointStaticPart, this, this, v);
 			// The click is routed through the aspect so that it can intercept or let the call
 			// through. The closure carries this, the view and the join point in that order.
-			ViewClickAspect.getInstance().aroundOnClick(new ExpectantPackageMyDataActivity1Closure(new Object[]{this, v, joinPoint}).linkClosureAndJoinPoint(69648));
+			AspectJFixAspect.aspectOf().aroundOnClick(new ExpectantPackageMyDataActivity1Closure(new Object[]{this, v, joinPoint}).linkClosureAndJoinPoint(69648));
 		} catch (Throwable throwable) {
 			throw sneakyThrow(throwable);
 		}

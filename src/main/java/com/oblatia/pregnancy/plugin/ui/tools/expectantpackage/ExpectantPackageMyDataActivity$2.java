@@ -6,7 +6,7 @@ import android.widget.AdapterView;
 import com.oblatia.pregnancy.data.ExpectantPackageMyDataDO;
 import com.oblatia.pregnancy.middleware.utils.CollectionUtils;
 import com.oblatia.pregnancy.tools.R;
-import com.oblatia.seeyoubaby.ui.ViewClickAspect;
+import com.oblatia.seeyoubaby.ui.AspectJFixAspect;
 
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.Conversions;
@@ -60,7 +60,7 @@ class ExpectantPackageMyDataActivity$2 implements AdapterView.OnItemClickListene
 			// Primitives are boxed for the join point arguments, and the closure unboxes them in
 			// the same order.
 			JoinPoint  joinPoint = Factory.makeJP(joinPointStaticPart, this, this, new Object[]{parent, view,Conversions.intObject(position),Conversions.longObject(id)});
-			ViewClickAspect.getInstance().aroundAdapterViewOnItemClick(new ExpectantPackageMyDataActivity2Closure(new Object[]{this, parent, view,Conversions.intObject(position),Conversions.longObject(id),  joinPoint}).linkClosureAndJoinPoint(69648));
+			AspectJFixAspect.aspectOf().aroundAdapterViewOnItemClickListener(new ExpectantPackageMyDataActivity2Closure(new Object[]{this, parent, view,Conversions.intObject(position),Conversions.longObject(id),  joinPoint}).linkClosureAndJoinPoint(69648));
 		} catch (Throwable throwable) {
 			throw sneakyThrow(throwable);
 		}

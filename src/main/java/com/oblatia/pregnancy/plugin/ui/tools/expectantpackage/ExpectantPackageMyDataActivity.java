@@ -207,7 +207,7 @@ public class ExpectantPackageMyDataActivity extends PregnancyActivity {
         }
 
         // A page shorter than the requested size is taken as the last page.
-        if (list.size() < event.data.getSize()) {
+        if (list.size() < com.oblatia.sdk.core.StringUtils.toInt(event.data.getSize())) {
             hasMore = false;
         } else {
             hasMore = true;

@@ -17,7 +17,7 @@ public class ExpectantPackageMyDataActivity1Closure extends AroundClosure {
     @Override
     public Object run(final Object[] array) {
         // The argument array is ignored; only the stored state is passed to the body.
-        ExpectantPackageMyDataActivity$1.onClick_aroundBody0((ExpectantPackageMyDataActivity$1)this.state[0], (View)this.state[1], (JoinPoint)this.state[2]);
+        ExpectantPackageMyDataActivity$1.onClickBody((ExpectantPackageMyDataActivity$1)this.state[0], (View)this.state[1], (JoinPoint)this.state[2]);
         return null;
     }
 }

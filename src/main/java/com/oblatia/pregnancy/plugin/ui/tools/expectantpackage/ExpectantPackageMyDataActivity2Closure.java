@@ -19,7 +19,7 @@ public class ExpectantPackageMyDataActivity2Closure extends AroundClosure {
     @Override
     public Object run(final Object[] array) {
         // The boxed values in slots 3 and 4 go through Conversions before the call.
-        ExpectantPackageMyDataActivity$2.onItemClick_aroundBody2((ExpectantPackageMyDataActivity$2)this.state[0], (AdapterView)this.state[1], (View)this.state[2], Conversions.a(this.state[3]), Conversions.b(this.state[4]), (JoinPoint)this.state[5]);
+        ExpectantPackageMyDataActivity$2.onItemClickBody((ExpectantPackageMyDataActivity$2)this.state[0], (AdapterView)this.state[1], (View)this.state[2], Conversions.intValue(this.state[3]), Conversions.longValue(this.state[4]), (JoinPoint)this.state[5]);
         return null;
     }
 }

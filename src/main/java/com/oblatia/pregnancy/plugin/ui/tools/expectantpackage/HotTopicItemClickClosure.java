@@ -20,7 +20,7 @@ public class HotTopicItemClickClosure extends AroundClosure {
   @Override
 public Object run(Object[] args) {
     Object[] state = this.state;
-    ExpectantPackageDetailHotTopicFragment$3.onItemClickAdvice(((ExpectantPackageDetailHotTopicFragment$3)state[0]),((AdapterView)state[1]),((View)state[2]),Conversions.intValue(state[3]),Conversions.longValue(state[4]),((JoinPoint)state[5]));
+    ExpectantPackageDetailHotTopicFragment$3.onItemClick_aroundBody0(((ExpectantPackageDetailHotTopicFragment$3)state[0]),((AdapterView)state[1]),((View)state[2]),Conversions.intValue(state[3]),Conversions.longValue(state[4]),((JoinPoint)state[5]));
     return null;
   }
 }

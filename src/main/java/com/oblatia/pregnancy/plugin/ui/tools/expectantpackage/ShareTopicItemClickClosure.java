@@ -20,7 +20,7 @@ public class ShareTopicItemClickClosure extends AroundClosure {
   @Override
 public Object run(Object[] args) {
     Object[] state = this.state;
-    ExpectantPackageDetailShareTopicFragment$1.onItemClickAdvice(((ExpectantPackageDetailShareTopicFragment$1)state[0]),((AdapterView)state[1]),((View)state[2]),Conversions.intValue(state[3]),Conversions.longValue(state[4]),((JoinPoint)state[5]));
+    ExpectantPackageDetailShareTopicFragment$1.onItemClick_aroundBody0(((ExpectantPackageDetailShareTopicFragment$1)state[0]),((AdapterView)state[1]),((View)state[2]),Conversions.intValue(state[3]),Conversions.longValue(state[4]),((JoinPoint)state[5]));
     return null;
   }
 }

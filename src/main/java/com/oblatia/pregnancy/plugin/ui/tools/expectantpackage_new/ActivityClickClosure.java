@@ -12,7 +12,7 @@ public class ActivityClickClosure extends AroundClosure {
     @Override
     public Object run(Object[] paramArrayOfObject) {
         Object[] arrayOfState = this.state;
-        ExpectantPackageActivity$1.performClickShare((ExpectantPackageActivity$1) arrayOfState[0], (View) arrayOfState[1],
+        ExpectantPackageActivity$1.onClickBody((ExpectantPackageActivity$1) arrayOfState[0], (View) arrayOfState[1],
                 (JoinPoint) arrayOfState[2]);
         return null;
     }

@@ -12,7 +12,7 @@ public class BuyFragmentClickClosure extends AroundClosure {
     @Override
     public Object run(Object[] paramArrayOfObject) {
         Object[] arrayOfState = this.state;
-        ExpectantPackageBuyFragment$1.performScrollToTop((ExpectantPackageBuyFragment$1) arrayOfState[0], (View) arrayOfState[1],
+        ExpectantPackageBuyFragment$1.onClickBody((ExpectantPackageBuyFragment$1) arrayOfState[0], (View) arrayOfState[1],
                 (JoinPoint) arrayOfState[2]);
         return null;
     }

@@ -12,7 +12,7 @@ public class BuyFragmentSecondClickClosure extends AroundClosure {
     @Override
     public Object run(Object[] paramArrayOfObject) {
         Object[] arrayOfState = this.state;
-        ExpectantPackageBuyFragment$4.performRetry((ExpectantPackageBuyFragment$4) arrayOfState[0], (View) arrayOfState[1],
+        ExpectantPackageBuyFragment$4.onClickBody((ExpectantPackageBuyFragment$4) arrayOfState[0], (View) arrayOfState[1],
                 (JoinPoint) arrayOfState[2]);
         return null;
     }

@@ -39,7 +39,7 @@ class ExpectantPackageActivity$1 implements View.OnClickListener {
             JoinPoint joinPoint = Factory.makeJP(onClickStaticPart, this, this, view);
             AspectJFixAspect aspect = AspectJFixAspect.aspectOf();
             Object[] state = {this, view, joinPoint};
-            aspect.aroundOnClick(new ExpectantPackageActivityClickClosure(state).linkClosureAndJoinPoint(69648));
+            aspect.aroundOnClick(new ActivityClickClosure(state).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw rethrow(throwable);
         }

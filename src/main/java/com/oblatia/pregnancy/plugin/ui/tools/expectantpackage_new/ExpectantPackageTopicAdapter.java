@@ -81,7 +81,7 @@ public class ExpectantPackageTopicAdapter extends RecyclerView.Adapter {
         ItemViewHolder itemViewHolder = (ItemViewHolder) holder;
         if(getItemViewType(position) == TYPE_FOOTER) {
             LoadingMoreFooter view = (LoadingMoreFooter) holder.itemView;
-            view.setStatus(currentPage);
+            view.setState(currentPage);
             // footer reached: ask for more after a short delay while the last load returned items
             if(loadedTopics.size() > 0) {
                 view.postDelayed(new Runnable() {

@@ -34,7 +34,7 @@ class ExpectantPackageTopicFragment$1 implements View.OnClickListener {
             JoinPoint joinPoint = Factory.makeJP(onClickStaticPart, this, this, view);
             AspectJFixAspect aspect = AspectJFixAspect.getInstance();
             Object[] state = {this, view, joinPoint};
-            aspect.aroundOnClick(new TopicScrollTopClosure(state).linkClosureAndJoinPoint(69648));
+            aspect.aroundOnClick(new TopicFragmentOneClickInvoker(state).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw rethrow(throwable);
         }

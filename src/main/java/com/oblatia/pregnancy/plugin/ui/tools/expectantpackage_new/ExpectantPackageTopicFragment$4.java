@@ -34,7 +34,7 @@ class ExpectantPackageTopicFragment$4 implements View.OnClickListener {
             JoinPoint joinPoint = Factory.makeJP(onClickStaticPart, this, this, view);
             AspectJFixAspect aspect = AspectJFixAspect.getInstance();
             Object[] state = {this, view, joinPoint};
-            aspect.aroundOnClick(new TopicReloadClosure(state).linkClosureAndJoinPoint(69648));
+            aspect.aroundOnClick(new TopicFragmentFourClickInvoker(state).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw rethrow(throwable);
         }

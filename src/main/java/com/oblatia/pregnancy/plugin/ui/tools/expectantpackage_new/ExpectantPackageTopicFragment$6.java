@@ -37,7 +37,7 @@ class ExpectantPackageTopicFragment$6 implements View.OnClickListener {
             JoinPoint joinPoint = Factory.makeJP(onClickStaticPart, this, this, view);
             AspectJFixAspect aspect = AspectJFixAspect.getInstance();
             Object[] state = {this, view, joinPoint};
-            aspect.aroundOnClick(new TopicPublishClosure(state).linkClosureAndJoinPoint(69648));
+            aspect.aroundOnClick(new TopicFragmentSixClickInvoker(state).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw rethrow(throwable);
         }

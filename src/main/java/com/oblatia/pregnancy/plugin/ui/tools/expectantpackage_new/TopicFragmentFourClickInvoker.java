@@ -17,7 +17,7 @@ public class TopicFragmentFourClickInvoker extends AroundClosure {
    @Override
    public Object run(Object[] args) {
       Object[] state = this.state;
-      ExpectantPackageTopicFragment$4.onClick((ExpectantPackageTopicFragment$4)state[0], (View)state[1], (JoinPoint)state[2]);
+      ExpectantPackageTopicFragment$4.loadTopicsAction((ExpectantPackageTopicFragment$4)state[0], (View)state[1], (JoinPoint)state[2]);
       return null;
    }
 }

@@ -17,7 +17,7 @@ public class TopicFragmentOneClickInvoker extends AroundClosure {
    @Override
    public Object run(Object[] args) {
       Object[] state = this.state;
-      ExpectantPackageTopicFragment$1.onClick((ExpectantPackageTopicFragment$1)state[0], (View)state[1], (JoinPoint)state[2]);
+      ExpectantPackageTopicFragment$1.scrollToTop((ExpectantPackageTopicFragment$1)state[0], (View)state[1], (JoinPoint)state[2]);
       return null;
    }
 }

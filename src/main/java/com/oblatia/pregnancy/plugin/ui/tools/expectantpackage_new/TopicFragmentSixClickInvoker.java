@@ -17,7 +17,7 @@ public class TopicFragmentSixClickInvoker extends AroundClosure {
    @Override
    public Object run(Object[] args) {
       Object[] state = this.state;
-      ExpectantPackageTopicFragment$6.onClick((ExpectantPackageTopicFragment$6)state[0], (View)state[1], (JoinPoint)state[2]);
+      ExpectantPackageTopicFragment$6.openPublish((ExpectantPackageTopicFragment$6)state[0], (View)state[1], (JoinPoint)state[2]);
       return null;
    }
 }

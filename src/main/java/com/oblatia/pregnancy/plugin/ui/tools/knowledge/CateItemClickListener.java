@@ -71,7 +71,7 @@ class CateItemClickListener implements AdapterView.OnItemClickListener {
         List<TipsDetailDO> tmp = new ArrayList<>();
         tmp.add(tddo);
         SerializableList<TipsDetailDO> tips = new SerializableList(tmp);
-        PregnancyToolDock.instance.openTipsDetail(listener.adapter.fragment.getContext(), tips, PregnancyToolApp.getContext().getString(R.string.tips_tag_knowleage), null);
+        PregnancyToolDock.instance.startTipsDetailsActivity(listener.adapter.fragment.getContext(), tips, PregnancyToolApp.getContext().getString(R.string.tips_tag_knowleage), null);
 
         ReadableDO rdo = listener.adapter.readMap.get(item.getUrl());
         if (rdo != null) {

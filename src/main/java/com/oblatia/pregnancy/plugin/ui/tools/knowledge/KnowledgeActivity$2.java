@@ -40,7 +40,7 @@ class KnowledgeActivity$2
    */
   static final void openSearch(KnowledgeActivity$2 listener, View paramAnonymousView, JoinPoint joinPoint)
   {
-    PregnancyToolDock.instance.jumpToSearch((Context) listener.activity, 2, (String) null, (String) null, false);
+    PregnancyToolDock.instance.startKnowledgeSearchActivity((Context) listener.activity, 2, (String) null, (String) null, false);
   }
 
   @Override

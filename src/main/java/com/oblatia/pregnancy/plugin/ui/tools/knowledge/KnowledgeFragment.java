@@ -43,7 +43,7 @@ public class KnowledgeFragment extends PregnancyFragment {
 
     @Override
     protected void initView(View paramView) {
-        titleBarCommon.setLayout(-1);
+        titleBarCommon.setCustomTitleBar(-1);
         initArguments();
         initViews(paramView);
         initListeners();

@@ -252,6 +252,6 @@ public class KnowledgeSearchActivity extends PregnancyActivity implements View.O
     }
 
     private void openSearchTool() {
-        PregnancyToolDock.instance.toSearchActivity((Context) this, 2, (String) null, (String) null, false);
+        PregnancyToolDock.instance.startKnowledgeSearchActivity((Context) this, 2, (String) null, (String) null, false);
     }
 }

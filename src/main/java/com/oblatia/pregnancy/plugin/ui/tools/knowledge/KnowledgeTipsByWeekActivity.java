@@ -28,7 +28,6 @@ public class KnowledgeTipsByWeekActivity extends ToolTabBaseActivity {
     @Inject
     KnowledgeController mKnowledgeController;
 
-    @Override
     protected void inject() {
         PregnancyToolApp.inject(this);
     }

@@ -16,7 +16,7 @@ public class KnowledgeTipsByWeekClickClosure extends AroundClosure
     public Object run(Object[] parameters)
     {
         Object state[] = this.state;
-        KnowledgeTipsByWeekFragment$4.handleClick((KnowledgeTipsByWeekFragment$4) state[0], (View) state[1], (JoinPoint) state[2]);
+        KnowledgeTipsByWeekFragment$4.onClickBody((KnowledgeTipsByWeekFragment$4) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }

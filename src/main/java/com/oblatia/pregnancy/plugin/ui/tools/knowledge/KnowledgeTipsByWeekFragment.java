@@ -206,7 +206,7 @@ public class KnowledgeTipsByWeekFragment extends
 		sl.setList(ds);
 		sl.setTag(String.valueOf(position));
 		String title = getString(R.string.knowledges_yunqi);
-		PregnancyToolDock.instance.openTipList(getActivity(), sl, title, null);
+		PregnancyToolDock.instance.startTipsDetailsActivity(getActivity(), sl, title, null);
 	}
 
 	private void updateFooter(LOAD_MORE_STATE type) {

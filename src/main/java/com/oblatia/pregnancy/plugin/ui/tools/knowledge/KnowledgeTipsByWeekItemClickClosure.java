@@ -18,7 +18,7 @@ public class KnowledgeTipsByWeekItemClickClosure extends AroundClosure
     public Object run(Object[] parameters)
     {
         Object state[] = this.state;
-        KnowledgeTipsByWeekFragment$3.handleItemClick((KnowledgeTipsByWeekFragment$3) state[0], (AdapterView) state[1], (View) state[2], Conversions.intValue(state[3]), Conversions.longValue(state[4]), (JoinPoint) state[5]);
+        KnowledgeTipsByWeekFragment$3.onItemClickBody((KnowledgeTipsByWeekFragment$3) state[0], (AdapterView) state[1], (View) state[2], Conversions.intValue(state[3]), Conversions.longValue(state[4]), (JoinPoint) state[5]);
         return null;
     }
 }

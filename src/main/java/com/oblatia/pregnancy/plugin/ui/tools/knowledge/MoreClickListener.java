@@ -46,10 +46,10 @@ class MoreClickListener implements View.OnClickListener {
 
     static final void handleClick_aroundBody0(MoreClickListener moreClickListener, View view, JoinPoint joinPoint) {
         if (moreClickListener.adapter.mode == 1) {
-            Intent reg = PregnancyToolDock.instance.getKnowledgeCategoryIntent(moreClickListener.adapter.fragment.getContext(), String.valueOf(moreClickListener.knowledge.getId()), moreClickListener.knowledge.getName(), moreClickListener.adapter.mode);
+            Intent reg = PregnancyToolDock.instance.getKnowledgeTipsByWeekIntent(moreClickListener.adapter.fragment.getContext(), String.valueOf(moreClickListener.knowledge.getId()), moreClickListener.knowledge.getName(), moreClickListener.adapter.mode);
             moreClickListener.adapter.fragment.startActivity(reg);
         } else {
-            Intent reg = PregnancyToolDock.instance.getKnowledgeListIntent(moreClickListener.adapter.fragment.getContext(), -1, String.valueOf(moreClickListener.knowledge.getId()), moreClickListener.knowledge.getName(), true);
+            Intent reg = PregnancyToolDock.instance.getKnowledgeSearchIntent(moreClickListener.adapter.fragment.getContext(), -1, String.valueOf(moreClickListener.knowledge.getId()), moreClickListener.knowledge.getName(), true);
             moreClickListener.adapter.fragment.startActivity(reg);
         }
 

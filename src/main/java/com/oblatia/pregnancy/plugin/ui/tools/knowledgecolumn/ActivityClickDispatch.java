@@ -12,7 +12,7 @@ public class ActivityClickDispatch extends AroundClosure {
 
     public Object run(Object[] state) {
         Object[] stateCopy = this.state;
-        TodayKnowledgeActivityClickListener.handleClick((TodayKnowledgeActivityClickListener) stateCopy[0], (View) stateCopy[1], (JoinPoint) stateCopy[2]);
+        TodayKnowledgeActivity$1.handleClick((TodayKnowledgeActivity$1) stateCopy[0], (View) stateCopy[1], (JoinPoint) stateCopy[2]);
         return null;
     }
 }

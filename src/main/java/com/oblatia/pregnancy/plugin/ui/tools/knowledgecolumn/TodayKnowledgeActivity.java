@@ -43,7 +43,7 @@ public class TodayKnowledgeActivity extends PregnancyToolBaseActivity {
      * 初始头部搜索栏
      */
     private void initSearchBar() {
-        titleBarCommon.a(R.layout.today_knowledge_titlebar);
+        titleBarCommon.setCustomTitleBar(R.layout.today_knowledge_titlebar);
 
         TodayKnowledgeActivity$1 listener = new TodayKnowledgeActivity$1(this);
         titleBarCommon.findViewById(R.id.llSearchLayout).setOnClickListener(listener);

@@ -13,7 +13,7 @@ public class FifthActivityClickClosure extends AroundClosure {
     @Override
     public Object run(Object[] ajc$l$state) {
         Object[] state = this.state;
-        OvulatePaperActivity$6.handleClick((OvulatePaperActivity$6) state[0], (View) state[1], (JoinPoint) state[2]);
+        OvulatePaperActivity$6.onClickAdvice((OvulatePaperActivity$6) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }

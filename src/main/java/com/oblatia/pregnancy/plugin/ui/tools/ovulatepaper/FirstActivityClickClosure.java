@@ -13,7 +13,7 @@ public class FirstActivityClickClosure extends AroundClosure {
     @Override
     public Object run(Object[] ajc$l$state) {
         Object[] state = this.state;
-        OvulatePaperActivity$1.handleClick((OvulatePaperActivity$1) state[0], (View) state[1], (JoinPoint) state[2]);
+        OvulatePaperActivity$1.onClickAdvice((OvulatePaperActivity$1) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }

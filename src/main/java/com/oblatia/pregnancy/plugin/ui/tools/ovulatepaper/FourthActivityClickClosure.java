@@ -13,7 +13,7 @@ public class FourthActivityClickClosure extends AroundClosure {
     @Override
     public Object run(Object[] ajc$l$state) {
         Object[] state = this.state;
-        OvulatePaperActivity$5.handleClick((OvulatePaperActivity$5) state[0], (View) state[1], (JoinPoint) state[2]);
+        OvulatePaperActivity$5.onClickAdvice((OvulatePaperActivity$5) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }

@@ -25,7 +25,7 @@ class OvulatePaperActivity$1 implements View.OnClickListener
 	{
 		try {
 			JoinPoint joinpoint = Factory.makeJP(ajc$tjp_0, this, this, view);
-			AspectJFixAspect.getInstance().aroundOnClick((new OvulatePaperActivity$1$AjcClosure1(new Object[] {
+			AspectJFixAspect.getInstance().aroundOnClick((new FirstActivityClickClosure(new Object[] {
 			        this, view, joinpoint
 			    })).linkClosureAndJoinPoint(69648));
 		} catch (Throwable throwable) {

@@ -20,7 +20,7 @@ class OvulatePaperActivity$2 implements View.OnClickListener
 	static final void onClickAdvice(OvulatePaperActivity$2 listener, View view, JoinPoint joinpoint)
 	{
 		EventTracker.trackEvent(listener.activity, "");
-		PregnancyToolDock.instance.openHelpPage(listener.activity, 0);
+		PregnancyToolDock.instance.startOvulatePaperHelpActivity(listener.activity, 0);
 	}
 
 	@Override
@@ -28,7 +28,7 @@ class OvulatePaperActivity$2 implements View.OnClickListener
 	{
 		try {
 			JoinPoint joinpoint = Factory.makeJP(ajc$tjp_0, this, this, view);
-			AspectJFixAspect.getInstance().aroundOnClick((new OvulatePaperActivity$2$AjcClosure1(new Object[] {
+			AspectJFixAspect.getInstance().aroundOnClick((new SecondActivityClickClosure(new Object[] {
 			        this, view, joinpoint
 			    })).linkClosureAndJoinPoint(69648));
 		} catch (Throwable throwable) {

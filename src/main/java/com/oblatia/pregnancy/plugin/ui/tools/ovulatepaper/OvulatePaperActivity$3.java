@@ -25,7 +25,7 @@ class OvulatePaperActivity$3 implements View.OnClickListener
 	{
 		try {
 			JoinPoint joinpoint = Factory.makeJP(ajc$tjp_0, this, this, view);
-			AspectJFixAspect.getInstance().aroundOnClick((new OvulatePaperActivity$3$AjcClosure1(new Object[] {
+			AspectJFixAspect.getInstance().aroundOnClick((new ThirdActivityClickClosure(new Object[] {
 			        this, view, joinpoint
 			    })).linkClosureAndJoinPoint(69648));
 		} catch (Throwable throwable) {

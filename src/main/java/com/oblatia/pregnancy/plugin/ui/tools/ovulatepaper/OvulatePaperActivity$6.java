@@ -28,7 +28,7 @@ class OvulatePaperActivity$6 implements View.OnClickListener
 	{
 		try {
 			JoinPoint joinpoint = Factory.makeJP(ajc$tjp_0, this, this, view);
-			AspectJFixAspect.getInstance().aroundOnClick((new OvulatePaperActivity$6$AjcClosure1(new Object[] {
+			AspectJFixAspect.getInstance().aroundOnClick((new FifthActivityClickClosure(new Object[] {
 			        this, view, joinpoint
 			    })).linkClosureAndJoinPoint(69648));
 		} catch (Throwable throwable) {

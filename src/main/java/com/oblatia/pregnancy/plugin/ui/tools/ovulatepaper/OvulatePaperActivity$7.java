@@ -43,7 +43,7 @@ class OvulatePaperActivity$7 implements View.OnClickListener
 	{
 		try {
 			JoinPoint joinpoint = Factory.makeJP(ajc$tjp_0, this, this, view);
-			AspectJFixAspect.getInstance().aroundOnClick((new OvulatePaperActivity$7$AjcClosure1(new Object[] {
+			AspectJFixAspect.getInstance().aroundOnClick((new SixthActivityClickClosure(new Object[] {
 			        this, view, joinpoint
 			    })).linkClosureAndJoinPoint(69648));
 		} catch (Throwable throwable) {

@@ -30,7 +30,7 @@ class OvulatePaperPagerAdapter$2 implements View.OnClickListener {
 
 	static final void onClickBody(OvulatePaperPagerAdapter$2 listener, View view, JoinPoint joinPoint) {
 		EventTracker.trackEvent(listener.adapter.activity, "");
-		PregnancyToolDock.instance.jumpToHelp(listener.adapter.activity, 0);
+		PregnancyToolDock.instance.startOvulatePaperHelpActivity(listener.adapter.activity, 0);
 	}
 
 	@Override

@@ -236,7 +236,7 @@ public class OvulatePaperPhotoClipActivity extends PregnancyActivity {
                      finish() ;
                  }
              }
-         }, (int)ovulatePagerController.getUserId3()) ;
+         });
          Map<String,String> maps = new HashMap<String,String>();
          maps.put("", "");
          EventTracker.trackEventMap(getApplicationContext(),  "", maps);

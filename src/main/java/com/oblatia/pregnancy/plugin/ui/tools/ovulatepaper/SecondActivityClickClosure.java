@@ -13,7 +13,7 @@ public class SecondActivityClickClosure extends AroundClosure {
     @Override
     public Object run(Object[] ajc$l$state) {
         Object[] state = this.state;
-        OvulatePaperActivity$2.handleClick((OvulatePaperActivity$2) state[0], (View) state[1], (JoinPoint) state[2]);
+        OvulatePaperActivity$2.onClickAdvice((OvulatePaperActivity$2) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }

@@ -13,7 +13,7 @@ public class SixthActivityClickClosure extends AroundClosure {
     @Override
     public Object run(Object[] ajc$l$state) {
         Object[] state = this.state;
-        OvulatePaperActivity$7.handleClick((OvulatePaperActivity$7) state[0], (View) state[1], (JoinPoint) state[2]);
+        OvulatePaperActivity$7.onClickAdvice((OvulatePaperActivity$7) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }

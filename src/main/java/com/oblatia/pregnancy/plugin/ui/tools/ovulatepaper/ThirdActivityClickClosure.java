@@ -13,7 +13,7 @@ public class ThirdActivityClickClosure extends AroundClosure {
     @Override
     public Object run(Object[] ajc$l$state) {
         Object[] state = this.state;
-        OvulatePaperActivity$3.handleClick((OvulatePaperActivity$3) state[0], (View) state[1], (JoinPoint) state[2]);
+        OvulatePaperActivity$3.onClickAdvice((OvulatePaperActivity$3) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }

@@ -16,7 +16,7 @@ public class FoodSearchOnClickClosure extends AroundClosure
         Object obj = this.state[0];
         View view = (View)this.state[1];
         JoinPoint joinpoint = (JoinPoint)this.state[2];
-        FoodSearchActivity$1.onClick_aroundBody0((FoodSearchActivity$1)obj, view, joinpoint);
+        FoodSearchActivity$1.onClickBody((FoodSearchActivity$1)obj, view, joinpoint);
         return null;
     }
 

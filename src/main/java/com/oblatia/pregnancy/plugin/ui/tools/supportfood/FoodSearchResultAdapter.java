@@ -58,7 +58,7 @@ public class FoodSearchResultAdapter extends BaseMultiItemQuickAdapter
     {
         imageOptions = new ImageOptions();
         imageOptions.placeholder = R.color.black_f;
-        imageOptions.errorPlaceholder = R.color.black_f;
+        imageOptions.errorResId = R.color.black_f;
         imageOptions.radius = 4;
         imageOptions.width = DensityUtil.dip2px(context, 165F);
         imageOptions.height = DensityUtil.dip2px(context, 100F);

@@ -16,7 +16,7 @@ public class FoodSearchSeventhClickClosure extends AroundClosure
         Object obj = this.state[0];
         View view = (View)this.state[1];
         JoinPoint joinpoint = (JoinPoint)this.state[2];
-        FoodSearchActivity$7.onClick_aroundBody8((FoodSearchActivity$7)obj, view, joinpoint);
+        FoodSearchActivity$7.onClickBody((FoodSearchActivity$7)obj, view, joinpoint);
         return null;
     }
 

@@ -16,7 +16,7 @@ public class FoodSearchSixthClickClosure extends AroundClosure
         Object obj = this.state[0];
         View view = (View)this.state[1];
         JoinPoint joinpoint = (JoinPoint)this.state[2];
-        FoodSearchActivity$6.onClick_aroundBody6((FoodSearchActivity$6)obj, view, joinpoint);
+        FoodSearchActivity$6.onClickBody((FoodSearchActivity$6)obj, view, joinpoint);
         return null;
     }
 

@@ -16,7 +16,7 @@ public class FoodSearchTenthClickClosure extends AroundClosure
         Object obj = this.state[0];
         View view = (View)this.state[1];
         JoinPoint joinpoint = (JoinPoint)this.state[2];
-        FoodSearchActivity$10.onClick_aroundBody10((FoodSearchActivity$10)obj, view, joinpoint);
+        FoodSearchActivity$10.onClickBody((FoodSearchActivity$10)obj, view, joinpoint);
         return null;
     }
 

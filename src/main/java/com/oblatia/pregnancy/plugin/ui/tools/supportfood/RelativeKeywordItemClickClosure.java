@@ -20,7 +20,7 @@ public class RelativeKeywordItemClickClosure extends AroundClosure
         BaseQuickAdapter basequickadapter = (BaseQuickAdapter)this.state[1];
         View view = (View)this.state[2];
         JoinPoint joinpoint = (JoinPoint)this.state[4];
-        SearchFoodRelativeKeyWordFragment$1.onItemClick_aroundBody0(((SearchFoodRelativeKeyWordFragment$1)obj), basequickadapter, view, Conversions.intValue(this.state[3]), joinpoint);
+        SearchFoodRelativeKeyWordFragment$1.handleItemClick(((SearchFoodRelativeKeyWordFragment$1)obj), basequickadapter, view, Conversions.intValue(this.state[3]), joinpoint);
         return null;
     }
 

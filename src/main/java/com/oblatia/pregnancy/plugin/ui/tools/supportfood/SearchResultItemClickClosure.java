@@ -20,7 +20,7 @@ public class SearchResultItemClickClosure extends AroundClosure
         BaseQuickAdapter basequickadapter = (BaseQuickAdapter)this.state[1];
         View view = (View)this.state[2];
         JoinPoint joinpoint = (JoinPoint)this.state[4];
-        SearchResultFragment$3.onItemClickAdvice(((SearchResultFragment$3)obj), basequickadapter, view, Conversions.intValue(this.state[3]), joinpoint);
+        SearchResultFragment$3.onItemClickBody(((SearchResultFragment$3)obj), basequickadapter, view, Conversions.intValue(this.state[3]), joinpoint);
         return null;
     }
 

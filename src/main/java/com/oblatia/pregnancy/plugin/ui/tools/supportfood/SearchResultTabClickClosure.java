@@ -16,7 +16,7 @@ public class SearchResultTabClickClosure extends AroundClosure
         Object obj = this.state[0];
         View view = (View)this.state[1];
         JoinPoint joinpoint = (JoinPoint)this.state[2];
-        SearchResultFragment$4.onClickAdvice(((SearchResultFragment$4)obj), view, joinpoint);
+        SearchResultFragment$4.onClickBody(((SearchResultFragment$4)obj), view, joinpoint);
         return null;
     }
 

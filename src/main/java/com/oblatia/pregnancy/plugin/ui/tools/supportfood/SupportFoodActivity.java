@@ -9,7 +9,7 @@ import android.support.v4.view.ViewPager;
 
 import com.oblatia.framework.statistics.EventTracker;
 import com.oblatia.framework.util.DateUtils2;
-import com.oblatia.pregnancy.middleware.base.PregnancyBaseApp;
+import com.oblatia.pregnancy.plugin.app.PregnancyToolApp;
 import com.oblatia.pregnancy.plugin.app.PregnancyToolApp;
 import com.oblatia.pregnancy.plugin.controller.FoodSearchController;
 import com.oblatia.pregnancy.plugin.ui.tools.PregnancyActivity;
@@ -80,7 +80,7 @@ public class SupportFoodActivity extends PregnancyActivity implements ViewPager.
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_food_supoport);
-        PregnancyBaseApp.inject(this);
+        PregnancyToolApp.inject(this);
         EventTracker.trackEvent(PregnancyToolApp.getContext(), "");
 
         buildPageParams();

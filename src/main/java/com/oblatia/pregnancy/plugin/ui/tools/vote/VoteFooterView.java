@@ -110,7 +110,7 @@ public class VoteFooterView extends LinearLayout {
                 List<TipsDetailDO> tips = new ArrayList<>();
                 tips.add(tipsDetailDO);
                 SerializableList tipslist = new SerializableList(tips);
-                PregnancyToolDock.INSTANCE.openTipsDetail(AppContextHolder.getContext(), tipslist, AppContextHolder.getContext().getString(R.string.tips_tag_vote), null);
+                PregnancyToolDock.instance.startTipsDetailsActivity(AppContextHolder.getContext(), tipslist, AppContextHolder.getContext().getString(R.string.tips_tag_vote), null);
             }
             break;
             case 2: {

@@ -127,7 +127,7 @@ public class PhotoAdapter extends BaseAdapter {
 		// that box.
 		imageView.getLayoutParams().width = width;
 		imageView.getLayoutParams().height = height;
-		String url = UrlParamUtils.getImageUrl(context, imgUrl, width,
+		String url = UrlParamUtils.buildImageUrl(context, imgUrl, width,
 				height, false, 60, false);
 		imageOptions.errorResId = width;
 		imageOptions.placeholderResId = height;

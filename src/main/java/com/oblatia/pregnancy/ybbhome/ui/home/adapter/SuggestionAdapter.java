@@ -90,7 +90,7 @@ public class SuggestionAdapter extends TaggedHolderAdapter<HomeDataSuggestionDO>
         SuggestionViewHolder suggestionViewHolder = (SuggestionViewHolder) holder;
         String iconUrl = item.getItemIcon();
         if (!TextUtils.isEmpty(iconUrl)) {
-            iconUrl = UrlParamUtils.getImageUrlWithSize(context, iconUrl, imageOptions.width, imageOptions.width, imageOptions.width);
+            iconUrl = UrlParamUtils.buildImageUrl(context, iconUrl, imageOptions.width, imageOptions.width, imageOptions.width);
         }
         if (useNewStyle) {
             ImageLoader.getInstance().loadImage(context, suggestionViewHolder.icon, iconUrl, imageOptions, null);

@@ -114,7 +114,7 @@ public class SuggestionViewHolder extends RecyclerView.ViewHolder {
     private void loadIcon(String iconUrl, ImageOptions imageConfig) {
         final Context context = itemView.getContext();
         if (!TextUtils.isEmpty(iconUrl)) {
-            iconUrl = UrlParamUtils.getThumbUrl(context, iconUrl,
+            iconUrl = UrlParamUtils.buildImageUrl(context, iconUrl,
                     imageConfig.errorResId, imageConfig.errorResId, imageConfig.errorResId);
         }
 

@@ -127,7 +127,7 @@ public class AntenatalCareGridAdapter extends BaseAdapter {
                         @Override
                         public void onFail(String url, Object... objects) {
                             if (path.startsWith("http://sc.images.example/")) {
-                                String url1 = UrlParamUtils.getThumbImageUrl(context, path, options.placeholderResId,
+                                String url1 = UrlParamUtils.buildImageUrl(context, path, options.placeholderResId,
                                         options.placeholderResId, options.placeholderResId);
 
                                 ImageLoader.getInstance().displayImage(context, gridHolder.image, url1, options,

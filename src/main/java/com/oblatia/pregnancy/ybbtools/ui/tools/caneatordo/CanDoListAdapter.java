@@ -133,7 +133,7 @@ public class CanDoListAdapter extends BaseAdapter {
         }
 
         if (!TextUtils.isEmpty(iconUrl))
-            iconUrl = UrlParamUtils.buildThumbUrl(context, iconUrl, imageOptions.width, imageOptions.width, imageOptions.width);
+            iconUrl = UrlParamUtils.buildImageUrl(context, iconUrl, imageOptions.width, imageOptions.width, imageOptions.width);
 
         ImageLoader.getInstance().displayImage(context, holder.icon, iconUrl, imageOptions, null);
         holder.title.setText(TextUtils.isEmpty(item.getTitle()) ? "" : Html.fromHtml(item.getTitle()));

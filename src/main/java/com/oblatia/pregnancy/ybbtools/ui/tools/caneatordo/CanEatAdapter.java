@@ -133,9 +133,9 @@ public class CanEatAdapter extends BaseAdapter {
         String iconUrl = item.getIcon();
         if (!TextUtils.isEmpty(iconUrl)){
             if (mode != REVERSE_STYLE) {
-                iconUrl = UrlParamUtils.getImageUrl(context, iconUrl, imageOptions.placeholderResId, imageOptions.placeholderResId, imageOptions.placeholderResId);
+                iconUrl = UrlParamUtils.buildImageUrl(context, iconUrl, imageOptions.placeholderResId, imageOptions.placeholderResId, imageOptions.placeholderResId);
             } else {
-                iconUrl = UrlParamUtils.getImageUrl(context, iconUrl, imageOptions.errorResId, imageOptions.errorResId, imageOptions.errorResId);
+                iconUrl = UrlParamUtils.buildImageUrl(context, iconUrl, imageOptions.errorResId, imageOptions.errorResId, imageOptions.errorResId);
             }
         }
         if (mode != REVERSE_STYLE) {

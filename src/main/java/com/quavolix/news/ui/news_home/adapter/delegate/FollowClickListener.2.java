@@ -30,7 +30,7 @@ class FollowClickListener implements View.OnClickListener {
         UiInterpreter.getInstance().open(followUri);
 
         //点击埋点
-        NewsHomeController.getInstance().statisticsCardClick("homeRecommendFollowCardClick", delegate.context,
+        NewsHomeController.getInstance().postCardStatistics("homeRecommendFollowCardClick", delegate.context,
                 model.id, position + 1, delegate.getSceneType(),
                 51, 2,
                 model.redirect_url, model.card_type

@@ -88,7 +88,7 @@ class FollowClickListener implements View.OnClickListener {
                 extra.put("becomeFirstResponder", true);
                 UiInterpreter.getInstance().open(TextUtils.isEmpty(clickListener.model.r_redirect_url)?clickListener.model.redirect_url:clickListener.model.r_redirect_url, extra);
                 EventLogger.getInstance().recordEvent(clickListener.delegate.getContext(), "gztab-hf", -334, null);
-                NewsHomeController.getInstance().trackClick("homeRecommendFollowTabComment", clickListener.delegate.context, 3, clickListener.model.focuse_type, clickListener.model.id, clickListener.model.publisher == null ? 0 : clickListener.model.publisher.id, clickListener.model.original_id);
+                NewsHomeController.getInstance().postFriendStatistics("homeRecommendFollowTabComment", clickListener.delegate.context, 3, clickListener.model.focuse_type, clickListener.model.id, clickListener.model.publisher == null ? 0 : clickListener.model.publisher.id, clickListener.model.original_id);
             }else{
                 return;
             }
@@ -96,10 +96,10 @@ class FollowClickListener implements View.OnClickListener {
             // 分享
             ItemLayoutHelper.shareTalk(clickListener.model, clickListener.delegate.getActivity2());
             EventLogger.getInstance().recordEvent(clickListener.delegate.getContext(), "gztab-zf", -334, null);
-            NewsHomeController.getInstance().trackClick("homeRecommendFollowTabShare", clickListener.delegate.context, 2, clickListener.model.focuse_type, clickListener.model.id, clickListener.model.publisher == null ? 0 : clickListener.model.publisher.id, clickListener.model.original_id);
+            NewsHomeController.getInstance().postFriendStatistics("homeRecommendFollowTabShare", clickListener.delegate.context, 2, clickListener.model.focuse_type, clickListener.model.id, clickListener.model.publisher == null ? 0 : clickListener.model.publisher.id, clickListener.model.original_id);
         } else if (!TextUtils.isEmpty(clickListener.model.additional_redirect_url) && ((i == R.id.iv_image_video_list || i == R.id.iv_dynamic_view))) {
             UiInterpreter.getInstance().open(clickListener.model.additional_redirect_url);
-            NewsHomeController.getInstance().trackClick("homeRecommendFollowTabContentClick", clickListener.delegate.context, clickListener.model.additional_redirect_url, clickListener.position + 1, clickListener.sceneType, 2);
+            NewsHomeController.getInstance().postFriendStatistics("homeRecommendFollowTabContentClick", clickListener.delegate.context, clickListener.model.additional_redirect_url, clickListener.position + 1, clickListener.sceneType, 2);
         }
     }
 }

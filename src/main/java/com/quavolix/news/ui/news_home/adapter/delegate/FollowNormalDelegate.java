@@ -123,7 +123,7 @@ public class FollowNormalDelegate extends NewsHomeBaseDelegate {
                     // set.
                     HobbyTalkController.createRequester().sendPraise(bindConfig(), model, holder.praiseButton);
                     EventLogger.getInstance().recordEvent(getContext(), "gztab-dz", -334, null);
-                    NewsHomeController.getInstance().trackClick("homeRecommendFollowTabPraise", context,
+                    NewsHomeController.getInstance().postFriendStatistics("homeRecommendFollowTabPraise", context,
                             4, model.focuse_type, model.id, model.publisher == null ? 0 : model.publisher.id, model.original_id);
                     return true;
                 }

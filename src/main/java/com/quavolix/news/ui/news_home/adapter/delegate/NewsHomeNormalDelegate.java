@@ -131,7 +131,7 @@ public class NewsHomeNormalDelegate extends VideoDelegate {
             @Override
             public boolean onLeftClick(View view) {
                 EventLogger.getInstance().recordEvent(AppContext.getApplication(), "", -334, eventSource);
-                NewsHomeController.getInstance().trackClick("homeVoteItemClick", AppContext.getApplication(), model.redirect_url, position + 1);
+                NewsHomeController.getInstance().postRedirectStatistics("homeVoteItemClick", AppContext.getApplication(), model.redirect_url, position + 1);
                 int voteId = model.vote == null ? 0 : model.vote.id;
                 int voteItemId = model.vote == null ? 0 : model.vote.items.get(0).id;
                 return ItemLayoutHelper.voteItemClick(holder.voteView, model.id, voteId, voteItemId);
@@ -140,7 +140,7 @@ public class NewsHomeNormalDelegate extends VideoDelegate {
             @Override
             public boolean onRightClick(View view) {
                 EventLogger.getInstance().recordEvent(AppContext.getApplication(), "", -334, eventSource);
-                NewsHomeController.getInstance().trackClick("homeVoteItemClick", AppContext.getApplication(), model.redirect_url, position + 1);
+                NewsHomeController.getInstance().postRedirectStatistics("homeVoteItemClick", AppContext.getApplication(), model.redirect_url, position + 1);
                 int voteId = model.vote == null ? 0 : model.vote.id;
                 int voteItemId = model.vote == null ? 0 : model.vote.items.get(1).id;
                 return ItemLayoutHelper.voteItemClick(holder.voteView, model.id, voteId, voteItemId);
@@ -762,7 +762,7 @@ public class NewsHomeNormalDelegate extends VideoDelegate {
                 String tabName = getTabName();
                 NewsHomeController controller = NewsHomeController.getInstance();
                 int tab = controller.resolveIndex(tabName);
-                controller.trackAction(hostContext, StatisticsAction.ACTION_CLICK.getAction(), position + 1,
+                controller.postCommentTagStatistics(hostContext, StatisticsAction.ACTION_CLICK.getAction(), position + 1,
                         model.redirect_url, model.id, model.news_type, getSceneType(), model.top_comment.getReview_id(), tab);
                 refreshItem(model, true);
             }
@@ -785,7 +785,7 @@ public class NewsHomeNormalDelegate extends VideoDelegate {
 
                         @Override
                         public void onExposed(boolean goal, String pageName, QuavolixBiEntity biEntity) {
-                            NewsHomeController.getInstance().trackExpose(getTabName(), getSceneType(), model, position);
+                            NewsHomeController.getInstance().statisticsCommentExposure(getTabName(), getSceneType(), model, position);
                         }
                     }).build());
 

@@ -79,7 +79,7 @@ class WeiTouTiaoItemClickListener implements View.OnClickListener {
             }
         } else if (id == R.id.ll_comment_count
                 && (TextUtils.isEmpty(listener.model.r_redirect_url) == false || TextUtils.isEmpty(listener.model.redirect_url) == false)) {
-            NewsHomeController.getInstance().reportClick(listener.tabName, listener.model, listener.position, listener.source, listener.sceneType);
+            NewsHomeController.getInstance().statisticsTalkClick(listener.tabName, listener.model, listener.position, listener.source, listener.sceneType);
             Map<String, Object> param = new HashMap<>();
             param.put("becomeRecommendType", listener.model.recomm_type);
             if (listener.model.total_review == 0) {

@@ -168,7 +168,7 @@ public class NewsHomeBeiyunHeaderKnowledgeAdapter extends TableGridAdapter<NewsH
         String url = konwledgeModel.getApp_img();
         String formatUrl = url;
         if (!TextUtils.isEmpty(url)) {
-            formatUrl = UrlParamUtils.getThumbImageUrl(context, url, imageOptions.errorResId, imageOptions.placeholderResId, imageOptions.errorResId);
+            formatUrl = UrlParamUtils.buildImageUrl(context, url, imageOptions.errorResId, imageOptions.placeholderResId, imageOptions.errorResId);
         }
 
         ivicon.setLayoutParams(new FrameLayout.LayoutParams(imageOptions.errorResId, imageOptions.placeholderResId));

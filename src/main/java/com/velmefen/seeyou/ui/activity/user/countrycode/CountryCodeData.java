@@ -79,8 +79,8 @@ public class CountryCodeData {
                     codeModel.country_code_zh_name = codeObj.optString("contry");
                     codeModel.country_code = codeObj.optString("code");
                     codeModel.country_code_type = 2;
-                    codeModel.country_code_initial_name = PinyinUtil.toPinyinInitials(codeModel.country_code_zh_name);
-                    codeModel.country_code_py_name = PinyinUtil.toPinyin(codeModel.country_code_zh_name);
+                    codeModel.country_code_initial_name = PinyinUtil.toPinyin(codeModel.country_code_zh_name);
+                    codeModel.country_code_py_name = PinyinUtil.toPinyinInitials(codeModel.country_code_zh_name);
                     models.add(codeModel);
                 }
             }

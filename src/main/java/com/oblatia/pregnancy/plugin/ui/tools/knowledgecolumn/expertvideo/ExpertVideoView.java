@@ -34,7 +34,7 @@ public class ExpertVideoView extends BaseVideoView {
         super.setVideoTime(time);
         // Clears the duration text in the operate layout, so the only remaining time shown is the
         // helper's duration view.
-        mOperateLayout.setDurationText("");
+        mOperateLayout.setTimeText("");
     }
 
     @Override

@@ -98,8 +98,8 @@ public class CityDataManager
             city.city_py_name = "CHONGQING";
             break;
           default:
-            city.city_initial_name = PinyinUtil.toPinyinInitials(city.city_zh_name);
-            city.city_py_name = PinyinUtil.toPinyin(city.city_zh_name);
+            city.city_initial_name = PinyinUtil.toPinyin(city.city_zh_name);
+            city.city_py_name = PinyinUtil.toPinyinInitials(city.city_zh_name);
             break;
           }
           list.add(city);

@@ -1,9 +1,14 @@
-package com.quavolix.news.view.newshomeparallaxlistview;
+package com.quavolix.news.ui.news_home.controler;
 
-import com.quavolix.news.ui.news_home.controler.NewsHomeBaseController;
 import com.quavolix.news.ui.news_home.model.TalkModel;
 
+import android.content.Context;
+
+import com.oblatia.framework.statistics.StatisticsAction;
+import com.quavolix.news.util.StatisticsUtils;
+
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 
@@ -139,5 +144,36 @@ public class NewsHomeController extends NewsHomeBaseController {
      */
     public void setNeedRefresh(boolean refresh) {
         needRefresh = refresh;
+    }
+
+    /**
+     * The list position of the "last read" row (the item that carries the record text, which the
+     * cells show as the "read up to here" line); 0 when the list has none.
+     */
+    public int getLastRecordPosition(List<TalkModel> talkList) {
+        if (talkList == null) {
+            return 0;
+        }
+        for (int i = 0; i < talkList.size(); i++) {
+            TalkModel model = talkList.get(i);
+            if (model != null && model.record != null && model.record.length() > 0) {
+                return i;
+            }
+        }
+        return 0;
+    }
+
+    /**
+     * A news item tapped outside the feed (the pregnancy home's suggestions), reported as the feed's
+     * click statistic: the news id, the cell style, the tab and the item's place.
+     */
+    public void reportNewsClick(Context context, String newsId, int style, int tab, int position) {
+        HashMap<String, Object> params = new HashMap<String, Object>();
+        params.put("news_id", newsId);
+        params.put("style", style);
+        params.put("tab", tab);
+        params.put("content_position", position);
+        params.put("action", StatisticsAction.ACTION_CLICK.getAction());
+        StatisticsUtils.trackInformation(context, params);
     }
 }

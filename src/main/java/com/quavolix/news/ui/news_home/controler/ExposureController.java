@@ -1,0 +1,82 @@
+package com.quavolix.news.ui.news_home.controler;
+
+import android.content.Context;
+
+import com.oblatia.framework.storage.SerializableStore;
+import com.quavolix.news.ui.news_home.model.NewsHomeClassifyModel;
+import com.quavolix.news.ui.news_home.model.TalkModel;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * What the news home has shown: the items exposed per channel (each reported once until the
+ * channel is refreshed), the "fictitious" card clicks already counted, and the last list of each
+ * channel kept on disk so the page opens with it before the server answers.
+ */
+public class ExposureController {
+    private static final ExposureController INSTANCE = new ExposureController();
+
+    private final Map<Integer, Set<String>> exposed = new HashMap<>();
+    private final Set<String> fictitiousClicks = new HashSet<>();
+
+    public static ExposureController getInstance() {
+        return INSTANCE;
+    }
+
+    public synchronized boolean isExposed(int catid, String key) {
+        Set<String> keys = exposed.get(catid);
+        return keys != null && keys.contains(key);
+    }
+
+    public synchronized void markExposed(int catid, String key) {
+        Set<String> keys = exposed.get(catid);
+        if (keys == null) {
+            keys = new HashSet<>();
+            exposed.put(catid, keys);
+        }
+        keys.add(key);
+    }
+
+    /** A refreshed channel shows new items: what it had exposed may be reported again. */
+    public synchronized void onCatidRefreshed(int catid) {
+        exposed.remove(catid);
+    }
+
+    /** The card clicks counted for the channel's cards are dropped with its old list. */
+    public synchronized void resetCatidCache(int catid) {
+        String prefix = catid + "_";
+        List<String> drop = new ArrayList<>();
+        for (String key : fictitiousClicks) {
+            if (key.startsWith(prefix)) {
+                drop.add(key);
+            }
+        }
+        fictitiousClicks.removeAll(drop);
+    }
+
+    public synchronized boolean hasFictitiousClick(int cardId, int floor) {
+        return fictitiousClicks.contains(cardId + "_" + floor);
+    }
+
+    public synchronized void addFictitiousClick(int cardId, int floor) {
+        fictitiousClicks.add(cardId + "_" + floor);
+    }
+
+    public void saveTalks(Context context, List<TalkModel> talks, String time, int catid) {
+        SerializableStore.saveObject(context, talks == null ? null : new ArrayList<>(talks), "news_home_talks_" + catid);
+    }
+
+    public List<TalkModel> loadTalks(Context context, int catid) {
+        List<TalkModel> talks = SerializableStore.getList(context, "news_home_talks_" + catid, TalkModel.class);
+        return talks == null ? new ArrayList<TalkModel>() : talks;
+    }
+
+    public void saveClassifyList(Context context, String tag, List<NewsHomeClassifyModel> classifyList) {
+        SerializableStore.saveObject(context, classifyList == null ? null : new ArrayList<>(classifyList), "news_home_classify_" + tag);
+    }
+}

@@ -1,0 +1,88 @@
+/*
+ * The news feed's server (the app's own backend, which can't be had): its stand-in answers the
+ * news home's requests (see AppServer) in the form the feed's parsers read, from the data file
+ * stubs/server/news/feed.json (the channels and a few items of each):
+ *   GET /v2/news_home   one page of a channel (category_id): a refresh (any direction but "next")
+ *                       starts at the newest item, "next" goes on after the page whose cursor the
+ *                       client sends back as "time". The answer is the page object itself:
+ *                       {"items", "classifyModelList", "time" (the cursor of the next page),
+ *                       "news_time", "nums" (how many items the page holds), "page"}.
+ * The data file is not written.
+ */
+package server;
+
+import com.sun.net.httpserver.HttpExchange;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.json.JSONTokener;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.Map;
+
+final class NewsApi {
+
+    /** Items in one page of the feed. */
+    static final int PAGE_SIZE = 4;
+
+    private final JSONObject data;
+
+    private NewsApi(JSONObject data) {
+        this.data = data;
+    }
+
+    static void register(AppServer server) throws IOException {
+        File file = new File(System.getProperty("user.dir"), "stubs/server/news/feed.json");
+        try (InputStream in = new FileInputStream(file)) {
+            NewsApi api = new NewsApi(new JSONObject(new JSONTokener(new String(AppServer.readAll(in), StandardCharsets.UTF_8))));
+            server.serve("/v2/news_home", api::newsHome);
+        } catch (Exception e) {
+            throw new IOException(e);
+        }
+    }
+
+    private void newsHome(HttpExchange exchange) throws IOException {
+        try {
+            Map<String, String> params = AppServer.formParams(exchange.getRequestURI().getRawQuery());
+            int catid = parseInt(params.get("category_id"), 1);
+            int from = "next".equals(params.get("direction")) ? parseInt(params.get("time"), 0) : 0;
+            JSONArray items = data.getJSONArray("items");
+            JSONArray page = new JSONArray();
+            int index = 0;
+            int next = from;
+            for (int i = 0; i < items.length(); i++) {
+                JSONObject item = items.getJSONObject(i);
+                if (item.optInt("classify_id") != catid) {
+                    continue;
+                }
+                if (index >= from && page.length() < PAGE_SIZE) {
+                    page.put(item);
+                    next = index + 1;
+                }
+                index++;
+            }
+            JSONObject answer = new JSONObject();
+            answer.put("items", page);
+            answer.put("classifyModelList", data.getJSONArray("channels"));
+            answer.put("time", String.valueOf(next));
+            answer.put("news_time", String.valueOf(next));
+            answer.put("nums", page.length());
+            answer.put("page", from / PAGE_SIZE + 1);
+            AppServer.send(exchange, 200, "application/json; charset=utf-8", answer.toString().getBytes(StandardCharsets.UTF_8));
+        } catch (Exception e) {
+            AppServer.sendResult(exchange, 500, 500, String.valueOf(e.getMessage()), null);
+        }
+    }
+
+    private static int parseInt(String value, int fallback) {
+        try {
+            return value == null ? fallback : Integer.parseInt(value.trim());
+        } catch (NumberFormatException e) {
+            return fallback;
+        }
+    }
+}
