@@ -15,6 +15,11 @@
  *   GET  /sale/search/hot_words  the hot words shown with the results (hot_words.json)
  *   GET  /sale/home              the shop home: its head title, channels and the mall's cart and
  *                                orders links (home.json)
+ *   GET  /sale/market            the head of the shop home or of a channel (channel_type, channel_id; -1 the
+ *                                home's own): banners, categories, texts (sale_market.json, "type:id"; none
+ *                                answers an empty head)
+ *   GET  /sale/channel/items     a page (page, 10 a page) of a channel's goods: goods.json with that
+ *                                channel_id, every goods for channel 1
  *   POST /sale/discover/follow   (JSON body) follows (type 2) or unfollows (type 1) the discover feed: the state is
  *                                kept, and the answer is the follow or the unfollow text (follow.json)
  *   ANY  /statistics             the shop's click paths (AppStatisticsController), stored in UploadStore
@@ -63,6 +68,8 @@ final class EcoApi {
         server.serve("/sale/search/result", api::result);
         server.serve("/statistics", api::statistics);
         server.serve("/sale/discover/follow", api::follow);
+        server.serve("/sale/market", api::market);
+        server.serve("/sale/channel/items", api::channelItems);
     }
 
     /** Answers the path with the "data" of the data file. */
@@ -153,6 +160,57 @@ final class EcoApi {
                     .put("header", new JSONObject().put("type", found.isEmpty() ? 0 : 1)
                             .put("message", found.size() + " goods found"));
             answer(exchange, true, "", data);
+        } catch (Exception e) {
+            answer(exchange, false, String.valueOf(e.getMessage()), null);
+        }
+    }
+
+    /** The head of the channel type and channel asked, or an empty one. */
+    private void market(HttpExchange exchange) throws IOException {
+        Map<String, String> params = AppServer.formParams(exchange.getRequestURI().getRawQuery());
+        String key = params.get("channel_type") + ":" + params.get("channel_id");
+        try (InputStream in = new FileInputStream(new File(dir, "sale_market.json"))) {
+            JSONObject markets = new JSONObject(new JSONTokener(new String(AppServer.readAll(in), StandardCharsets.UTF_8)))
+                    .getJSONObject("data");
+            JSONObject market = markets.optJSONObject(key);
+            answer(exchange, true, "", market == null ? new JSONObject() : market);
+        } catch (Exception e) {
+            answer(exchange, false, String.valueOf(e.getMessage()), null);
+        }
+    }
+
+    /** A page of the channel's goods as the channel list's rows. */
+    private void channelItems(HttpExchange exchange) throws IOException {
+        Map<String, String> params = AppServer.formParams(exchange.getRequestURI().getRawQuery());
+        long channel = params.containsKey("channel_id") ? Long.parseLong(params.get("channel_id")) : 0;
+        int page = params.containsKey("page") ? Math.max(1, Integer.parseInt(params.get("page"))) : 1;
+        int size = 10;
+        try {
+            JSONArray goods = goods();
+            List<JSONObject> found = new ArrayList<>();
+            for (int i = 0; i < goods.length(); i++) {
+                JSONObject item = goods.getJSONObject(i);
+                if (channel == 1 || item.optLong("channel_id") == channel) {
+                    found.add(item);
+                }
+            }
+            JSONArray rows = new JSONArray();
+            for (int i = (page - 1) * size; i < found.size() && i < page * size; i++) {
+                JSONObject item = found.get(i);
+                rows.put(new JSONObject()
+                        .put("id", item.getLong("id"))
+                        .put("item_id", String.valueOf(item.getLong("id")))
+                        .put("name", item.getString("title"))
+                        .put("vip_price", item.optString("price"))
+                        .put("original_price", item.optString("original_price"))
+                        .put("purchase_btn", item.optInt("sales") + " sold")
+                        .put("promotion_lab", item.optString("coupon"))
+                        .put("redirect_url", "oblatia:///tae/item/detail?params=" + java.util.Base64.getEncoder().encodeToString(
+                                new JSONObject().put("item_id", item.getLong("id")).toString().getBytes(StandardCharsets.UTF_8))));
+            }
+            answer(exchange, true, "", new JSONObject().put("item_list", rows).put("page", page)
+                    .put("total", found.size()).put("has_more", page * size < found.size())
+                    .put("list_style", 1).put("list_style_switch", true).put("default_style", 1));
         } catch (Exception e) {
             answer(exchange, false, String.valueOf(e.getMessage()), null);
         }

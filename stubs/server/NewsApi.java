@@ -7,7 +7,6 @@
  *                       client sends back as "time". The answer is the page object itself:
  *                       {"items", "classifyModelList", "time" (the cursor of the next page),
  *                       "news_time", "nums" (how many items the page holds), "page"}.
- * The data file is not written.
  */
 package server;
 

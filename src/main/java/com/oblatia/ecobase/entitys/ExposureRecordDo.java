@@ -8,6 +8,10 @@ import java.io.Serializable;
 public class ExposureRecordDo implements Serializable {
     public String key;
     public String item_id;
+    /** The ids an exposure of an ad, a banner or a category carries. */
+    public String ad_id;
+    public String banner_id;
+    public String functional_category_id;
 
     public static ExposureRecordDo get(String key, String itemId) {
         ExposureRecordDo record = new ExposureRecordDo();

@@ -41,4 +41,13 @@ public class HttpMethod {
 
     /** Follows (type 2) or unfollows (type 1) the discover feed (POST). */
     public static final String DISCOVER_FOLLOW = "/sale/discover/follow";
+
+    /** The head of a shop home or channel: banners, categories, shop windows, texts (SaleMarketDo). */
+    public static final String SALE_MARKET = "/sale/market";
+
+    /** The notification the shop sends to its home (NotificationModel). */
+    public static final String SALE_NOTIFICATION = "/sale/notification";
+
+    /** A page of a shop channel's goods (ChannelBrandListDo). */
+    public static final String SALE_CHANNEL_ITEMS = "/sale/channel/items";
 }

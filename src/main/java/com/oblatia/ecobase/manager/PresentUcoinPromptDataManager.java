@@ -64,6 +64,11 @@ public class PresentUcoinPromptDataManager {
         return promptBlocked;
     }
 
+    /** Drops the coin prompt loaded (no notice is left to prompt for). */
+    public void clearPrompt() {
+        promptModel = null;
+    }
+
     public void setShowPrompt(boolean show) {
         promptBlocked = !show;
     }

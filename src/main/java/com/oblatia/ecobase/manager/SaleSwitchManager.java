@@ -17,6 +17,11 @@ public class SaleSwitchManager {
         return instance;
     }
 
+    /** The shop home's search-style title bar and the server's notifications ("sale_switch", which the server would set). */
+    public boolean isSwitchOn() {
+        return CacheUtils.getInstance().getBoolean("sale_switch", false);
+    }
+
     /** The shop home in the B style (SaleHomeBStyleFragment) instead of the A style (SaleHomeFragment). */
     public boolean isHomeBStyle() {
         return CacheUtils.getInstance().getBoolean("is_home_b_style", false);

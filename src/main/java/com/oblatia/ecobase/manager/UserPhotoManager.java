@@ -1,5 +1,10 @@
 package com.oblatia.ecobase.manager;
 
+import android.app.Activity;
+import android.widget.ImageView;
+
+import com.oblatia.ecobase.R;
+
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -18,6 +23,13 @@ public class UserPhotoManager {
             instance = new UserPhotoManager();
         }
         return instance;
+    }
+
+    /** The user's photo in a channel's sign-in entry: the host app hands the shop no photo, so the default one. */
+    public void showUserPhoto(Activity activity, ImageView view) {
+        if (view != null) {
+            view.setImageResource(R.drawable.apk_mine_photo);
+        }
     }
 
     public void jump(Context context, int linkType, String linkValue, String from, int redirectType, String redirectUrl, int shopType) {

@@ -13,4 +13,10 @@ public class ChannelBrandListDo implements Serializable {
     public String top_text;
     public String history_descript;
     public String history_icon;
+    /** The list's styles: one (1) or two (2) goods a row by default, whether the user may switch, and its footer. */
+    public int list_style;
+    public boolean list_style_switch;
+    public int default_style;
+    public String footer_picture;
+    public String bottom_text;
 }

@@ -1,6 +1,7 @@
 package com.oblatia.ecobase.utils;
 
 import android.os.SystemClock;
+import android.view.View;
 
 /**
  * Lets one tap through and drops the taps that follow it within a short time, so that a quick
@@ -18,5 +19,22 @@ public class ActionGate {
         }
         lastAllowed = now;
         return true;
+    }
+
+    /** A tap now would be dropped: one went through less than the window ago. */
+    public static synchronized boolean isBlocked() {
+        return SystemClock.uptimeMillis() - lastAllowed < WINDOW_MS;
+    }
+
+    /** A page's load (or its reload from the loading view) goes through the gate as a tap does. */
+    public static boolean allow(View loadingView, boolean hasData) {
+        return isAllowed();
+    }
+
+    /** Inactive, the gate lets the next tap through at once (the loading view shows a load again). */
+    public static synchronized void setActive(View loadingView, boolean active) {
+        if (!active) {
+            lastAllowed = -WINDOW_MS;
+        }
     }
 }

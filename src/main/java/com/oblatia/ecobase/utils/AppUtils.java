@@ -92,4 +92,9 @@ public class AppUtils {
     public static boolean isBeijingChannel() {
         return false;
     }
+
+    /** The status bar can be tinted (a translucent status bar, Android 4.4 on). */
+    public static boolean isStatusBarTintSupported() {
+        return android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT;
+    }
 }

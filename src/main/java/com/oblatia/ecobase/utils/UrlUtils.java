@@ -118,6 +118,15 @@ public class UrlUtils {
         return json == null ? "" : json.optString(key);
     }
 
+    public static long getLong(JSONObject json, String key) {
+        return json == null ? 0 : json.optLong(key);
+    }
+
+    /** The text cut at each separator (a plain string, not a pattern), empty parts kept. */
+    public static String[] split(String text, String separator) {
+        return text == null ? new String[0] : text.split(java.util.regex.Pattern.quote(separator), -1);
+    }
+
     public static int getInt(JSONObject json, String key) {
         return json == null ? 0 : json.optInt(key);
     }

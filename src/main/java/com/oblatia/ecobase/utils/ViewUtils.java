@@ -73,4 +73,15 @@ public class ViewUtils {
         view.setTag(tagKey, now);
         return last instanceof Long && now - (Long) last < window;
     }
+
+    /** Shown, or invisible (keeping its room) rather than gone. */
+    public static void setVisibleOrInvisible(View view, boolean visible) {
+        if (view != null) {
+            view.setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
+        }
+    }
+
+    public static android.util.DisplayMetrics getDisplayMetrics() {
+        return android.content.res.Resources.getSystem().getDisplayMetrics();
+    }
 }

@@ -14,6 +14,7 @@ public class EcoAKeyTopView {
 
     private final View.OnClickListener listener;
     private OnAKeyTopClickListener onAKeyTopClickListener;
+    private boolean scrollIdle = true;
 
     /** Told of a tap on the button. */
     public interface OnAKeyTopClickListener {
@@ -53,8 +54,13 @@ public class EcoAKeyTopView {
         onAKeyTopClickListener = listener;
     }
 
+    /** The list stopped scrolling (true): the button may show; while it scrolls it stays as it is. */
+    public void setScrollIdle(boolean idle) {
+        scrollIdle = idle;
+    }
+
     public void show() {
-        if (keyTopLayout != null) {
+        if (keyTopLayout != null && scrollIdle) {
             keyTopLayout.setVisibility(View.VISIBLE);
         }
     }

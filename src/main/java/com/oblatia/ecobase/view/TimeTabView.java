@@ -1,5 +1,9 @@
 package com.oblatia.ecobase.view;
 
+import android.support.design.widget.TabLayout;
+
+import com.oblatia.ecobase.model.SaleChannelTypeDo;
+
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
@@ -29,6 +33,27 @@ public class TimeTabView {
             textView.setTextColor(color);
         }
         ((ImageView) view.findViewById(R.id.icon)).setImageDrawable(icon);
+        return view;
+    }
+
+    /** Scrollable tabs, padding dp at each side of a tab. */
+    public void setupTabLayout(TabLayout tabLayout, int padding) {
+        tabLayout.setTabMode(TabLayout.MODE_SCROLLABLE);
+        int px = (int) (padding * context.getResources().getDisplayMetrics().density);
+        tabLayout.setPadding(px, 0, px, 0);
+    }
+
+    /** A channel tab of the home's tab row: its name (in the colour colorRes) or its picture. */
+    public TabView createTab(String name, String picture, float radio, int index, int colorRes) {
+        TabView view = new TabView(context);
+        view.setContent(name, picture, radio, context.getResources().getColor(colorRes));
+        return view;
+    }
+
+    /** A channel tab of the pinned tab row, white on its coloured background. */
+    public TabView createHeaderTab(SaleChannelTypeDo channel, float radio, int index) {
+        TabView view = new TabView(context);
+        view.setContent(channel.channel_name, channel.top_picture, radio, 0xFFFFFFFF);
         return view;
     }
 }

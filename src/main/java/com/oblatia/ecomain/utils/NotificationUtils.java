@@ -180,7 +180,7 @@ public class NotificationUtils {
             // Old price is struck through via HTML, e.g. original_price 99 shows "99" with a line
             // through it.
             String original_price = "<strike>" + model.original_price + "</strike>";
-            notification.bigContentView.setTextViewText(R.id.original_price, UrlUtils.fromHtml(original_price));
+            notification.bigContentView.setTextViewText(R.id.original_price, UrlUtils.formatText(original_price));
         }
 
         if (!TextUtils.isEmpty(model.recommend_text)) {
@@ -190,7 +190,7 @@ public class NotificationUtils {
         }
         notification.contentView.setTextViewText(R.id.small_vip_price, "¥" + model.vip_price);
         String original_price = "<strike>" + model.original_price + "</strike>";
-        notification.contentView.setTextViewText(R.id.small_original_price, UrlUtils.fromHtml(original_price));
+        notification.contentView.setTextViewText(R.id.small_original_price, UrlUtils.formatText(original_price));
 
         notification = applyPromotionTag(model.promotion_type, notification);
 

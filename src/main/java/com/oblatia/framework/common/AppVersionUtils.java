@@ -87,6 +87,19 @@ public class AppVersionUtils {
         return false;
     }
 
+    /** Other editions' see-through title bar, lite build and hidden sign-in tab; this build has none. */
+    public static boolean isTitleAlphaApp() {
+        return false;
+    }
+
+    public static boolean isLiteVersion() {
+        return false;
+    }
+
+    public static boolean isSignTabDisabled() {
+        return false;
+    }
+
     /** Another edition's (the sheep shop app's) page names; CommonConfig does not know it. */
     public static boolean isSheepApp() {
         return false;

@@ -44,6 +44,14 @@ public class DateUtils2 {
         return next;
     }
 
+    /** Sets the calendar to the start of its day (00:00:00.000). */
+    public static void clearTimeOfDay(Calendar calendar) {
+        calendar.set(Calendar.HOUR_OF_DAY, 0);
+        calendar.set(Calendar.MINUTE, 0);
+        calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
+    }
+
     public static boolean isSameDay(Calendar a, Calendar b) {
         return a != null && b != null && dayNumber(a) == dayNumber(b);
     }

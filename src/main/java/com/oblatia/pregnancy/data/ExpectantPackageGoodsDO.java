@@ -1,10 +1,17 @@
 package com.oblatia.pregnancy.data;
 
+import com.chad.library.adapter.base.entity.MultiItemEntity;
+import com.oblatia.sdk.common.database.annotation.Transient;
+
 import java.io.Serializable;
 import java.util.List;
 
-/** A good of the hospital bag; lists show them in their sort order. */
-public class ExpectantPackageGoodsDO implements Serializable, Comparable<ExpectantPackageGoodsDO> {
+/**
+ * A good of the hospital bag; lists show them in their sort order. In the bag's list a row also has
+ * a view type: 1 the baby title, 5 the mother title, 4 the line between them, 2 and 6 a baby's or
+ * mother's good still to prepare, 3 and 7 one prepared.
+ */
+public class ExpectantPackageGoodsDO implements Serializable, Comparable<ExpectantPackageGoodsDO>, MultiItemEntity {
     private String name;
     private Integer num;
     private String unit;
@@ -31,6 +38,8 @@ public class ExpectantPackageGoodsDO implements Serializable, Comparable<Expecta
     public String showImageListJson;
     private boolean add;
     private int columnId;
+    @Transient
+    private int itemType;
 
     public long getAdd_time() {
         return add_time;
@@ -210,6 +219,15 @@ public class ExpectantPackageGoodsDO implements Serializable, Comparable<Expecta
 
     public void setUserId(long userId) {
         this.userId = userId;
+    }
+
+    @Override
+    public int getItemType() {
+        return itemType;
+    }
+
+    public void setItemType(int itemType) {
+        this.itemType = itemType;
     }
 
     @Override

@@ -10,4 +10,9 @@ public class ExposureRecordManager {
 
     public ExposureRecordManager(Context context) {
     }
+
+    /** Whether the page's shown items are recorded: none is, in this build. */
+    public boolean isEnabled() {
+        return false;
+    }
 }

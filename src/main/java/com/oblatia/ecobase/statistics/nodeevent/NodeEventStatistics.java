@@ -29,9 +29,9 @@ public class NodeEventStatistics {
         return instance;
     }
 
-    public void putParam(String key, String value) {
+    public void putParam(String key, Object value) {
         synchronized (params) {
-            params.put(key, value);
+            params.put(key, String.valueOf(value));
         }
     }
 

@@ -654,6 +654,17 @@ public class SaleChannelAdapter extends BaseRecyclerAdapter implements RecyclerV
         setSectionItem(item);
     }
 
+    private ChannelBrandItemDo footerItem;
+
+    /** The list's footer row (view type 10003): its text and picture, added after the last page. */
+    public ChannelBrandItemDo getFooterModel() {
+        if (footerItem == null) {
+            footerItem = new ChannelBrandItemDo();
+            footerItem.viewType = 10003;
+        }
+        return footerItem;
+    }
+
     public ChannelBrandItemDo getTempItem() {
         if (tempItem == null) {
             tempItem = new ChannelBrandItemDo();

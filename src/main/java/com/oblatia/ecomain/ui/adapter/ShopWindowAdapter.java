@@ -1,6 +1,8 @@
 package com.oblatia.ecomain.ui.adapter;
 
 import android.content.Context;
+
+import com.oblatia.ecobase.widget.swipetoloadlayout.SwipeToLoadLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 
@@ -22,6 +24,8 @@ import java.util.List;
  */
 public class ShopWindowAdapter extends BaseRecyclerAdapter {
 
+    private SwipeToLoadLayout swipeToLoadLayout;
+
     private static final int TYPE_SCROLL = 3;
 
     private final CountDownManager countDownManager;
@@ -36,6 +40,11 @@ public class ShopWindowAdapter extends BaseRecyclerAdapter {
         this.countDownManager = countDownManager;
         this.highlighted = highlighted;
         this.spaceType = spaceType;
+    }
+
+    /** The page's pull-to-refresh layout, which the shop windows' rows sit in. */
+    public void setSwipeToLoadLayout(SwipeToLoadLayout swipeToLoadLayout) {
+        this.swipeToLoadLayout = swipeToLoadLayout;
     }
 
     public void setChannelInfo(long channelId, String channelName) {

@@ -583,7 +583,7 @@ public class CollectionGoodsFragment extends EcoBaseFragment implements ICollect
     private void addRecycleViewFooterView() {
         // Built in the loading state and kept hidden until updateFooterView shows it in the
         // complete state.
-        mFooterView = EcoListviewFooterHelper.inflateFooterView(LayoutInflater.from(getActivity()), R.layout.footer_sale_channel);
+        mFooterView = EcoListviewFooterHelper.createFooterView(LayoutInflater.from(getActivity()), R.layout.footer_sale_channel);
         EcoListviewFooterHelper.updateFooterState(mFooterView, EcoListviewFooterHelper.ListViewFooterState.LOADING, "正在加载更多...");
         mWrapAdapter.addFooterView(mFooterView);
         mFooterView.setVisibility(View.GONE);

@@ -223,9 +223,9 @@ public class FlashSaleGoodsListFragment extends EcoBaseFragment implements Scrol
             // No more pages but a next slot: the footer state is left as it is, and configFooter
             // shows the jump text instead.
             if (mHasMore) {
-                EcoListviewFooterHelper.setFooterState(mFooterView, EcoListviewFooterHelper.ListViewFooterState.LOADING, getResources().getString(R.string.eco_load_more));
+                EcoListviewFooterHelper.updateFooterState(mFooterView, EcoListviewFooterHelper.ListViewFooterState.LOADING, getResources().getString(R.string.eco_load_more));
             } else if(false==hasNextTime){
-                EcoListviewFooterHelper.setFooterState(mFooterView, EcoListviewFooterHelper.ListViewFooterState.COMPLETE, getResources().getString(R.string.special_nomore_tips));
+                EcoListviewFooterHelper.updateFooterState(mFooterView, EcoListviewFooterHelper.ListViewFooterState.COMPLETE, getResources().getString(R.string.special_nomore_tips));
             }
             configFooter(mHasMore, hasNextTime);
         } else {
@@ -261,7 +261,7 @@ public class FlashSaleGoodsListFragment extends EcoBaseFragment implements Scrol
                 if (isRefresh) {
                     resetPullRefreshing();
                 } else if (isLoadMore) {
-                    EcoListviewFooterHelper.setFooterState(mFooterView, EcoListviewFooterHelper.ListViewFooterState.COMPLETE, getResources().getString(R.string.load_fail));
+                    EcoListviewFooterHelper.updateFooterState(mFooterView, EcoListviewFooterHelper.ListViewFooterState.COMPLETE, getResources().getString(R.string.load_fail));
                 }
                 ToastUtils.showToast(getActivity(), getResources().getString(R.string.network_error_no_network));
             } else {

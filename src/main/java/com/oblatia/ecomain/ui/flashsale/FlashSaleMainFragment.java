@@ -19,10 +19,10 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.quavolix.pullrefresh.lib.PtrClassicFrameLayout;
-import com.quavolix.pullrefresh.lib.PtrDefaultHandler;
-import com.quavolix.pullrefresh.lib.PtrFrameLayout;
-import com.quavolix.pullrefresh.lib.PtrHandler;
+import in.srain.cube.views.ptr.PtrClassicFrameLayout;
+import in.srain.cube.views.ptr.PtrDefaultHandler;
+import in.srain.cube.views.ptr.PtrFrameLayout;
+import in.srain.cube.views.ptr.PtrHandler;
 import com.oblatia.ecobase.router.UrlRouter;
 import com.oblatia.ecobase.entitys.ExposureRecordDo;
 import com.oblatia.ecobase.manager.TimerManager;

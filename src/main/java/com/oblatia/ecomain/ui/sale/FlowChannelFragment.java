@@ -43,7 +43,7 @@ import com.oblatia.ecomain.view.CommonItemDecorationColumns;
 import com.oblatia.ecomain.view.ItemDecorationColumns;
 import com.oblatia.framework.common.AppVersionUtils;
 import com.oblatia.framework.ui.photo.GifUtils;
-import com.oblatia.framework.ui.utils.BundleUtils;
+import com.oblatia.framework.ui.helper.UriCallParams;
 import com.oblatia.sdk.common.image.ImageLoadOptions;
 import com.oblatia.sdk.common.image.ImageLoader;
 import com.oblatia.sdk.common.image.LoaderImageView;
@@ -134,7 +134,7 @@ public class FlowChannelFragment extends SaleFlowFragment implements WrapAdapter
     protected void initView(View view) {
         super.initView(view);
         mPresenter = new FlowChannelPresenter(this);
-        mChannelAdapter.setChannelModel(getModel());
+        mChannelAdapter.setChannelType(getModel());
     }
 
     @Override
@@ -205,8 +205,8 @@ public class FlowChannelFragment extends SaleFlowFragment implements WrapAdapter
         if (bundle != null) {
             String callPath = bundle.getString("uri-call-path", "");
             boolean isBrand = "/brand".equals(callPath);
-            if (BundleUtils.isJsonBundle(bundle)) {//添加bundle变成json 的适配
-                String paraStr = BundleUtils.getJsonString(bundle);
+            if (UriCallParams.hasUriCallParamInBundle(bundle)) {//添加bundle变成json 的适配
+                String paraStr = UriCallParams.getParamsJson(bundle);
                 if (!TextUtils.isEmpty(paraStr)) {
                     try {
                         JSONObject jsonObject = new JSONObject(paraStr);
@@ -278,7 +278,7 @@ public class FlowChannelFragment extends SaleFlowFragment implements WrapAdapter
         mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {//recycleview 添加滑动监听
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
-                LogUtils.c(TAG, "onScrollStateChanged:mRecycleView newState = " + newState);
+                LogUtils.debug(TAG, "onScrollStateChanged:mRecycleView newState = " + newState);
                 switch (newState) {
                     case RecyclerView.SCROLL_STATE_IDLE:
                         mEcoKeyTopView.setScrollIdle(true);
@@ -287,7 +287,7 @@ public class FlowChannelFragment extends SaleFlowFragment implements WrapAdapter
                         // The back-to-top button appears only after scrolling has stopped past the
                         // 12th item.
                         if (postionItem >= 12) {
-                            mEcoKeyTopView.showTopButton();
+                            mEcoKeyTopView.show();
                             mLinearPercent.setVisibility(View.INVISIBLE);
                         }
                         break;
@@ -300,7 +300,7 @@ public class FlowChannelFragment extends SaleFlowFragment implements WrapAdapter
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                LogUtils.c(TAG, "onScrolled: mRecycleView  dx = " + dx + "  dy = " + dy);
+                LogUtils.debug(TAG, "onScrolled: mRecycleView  dx = " + dx + "  dy = " + dy);
                 int lastItem = 0;
                 //如果recyclerview的LayoutManager是GridLayoutManager时
                 if (mRecyclerView.getLayoutManager() instanceof GridLayoutManager) {
@@ -327,13 +327,13 @@ public class FlowChannelFragment extends SaleFlowFragment implements WrapAdapter
                     // The progress label appears only while the user is dragging past item 12.
                     if (postionItem < 12) {
                         mLinearPercent.setVisibility(View.INVISIBLE);
-                        mEcoKeyTopView.hideTopButton();
+                        mEcoKeyTopView.hideKeyTop();
                     } else {
                         if (isScroll) {
 
                             percent_up.setText(String.valueOf(getpostionItem(postionItem)));
                             mLinearPercent.setVisibility(View.VISIBLE);
-                            mEcoKeyTopView.hideTopButton();
+                            mEcoKeyTopView.hideKeyTop();
 
                         }
                     }
@@ -368,8 +368,8 @@ public class FlowChannelFragment extends SaleFlowFragment implements WrapAdapter
     @Override
     public void addLayoutFooter(View view) {
         super.addLayoutFooter(view);
-        View footer = EcoListviewFooterHelper.inflateFooter(LayoutInflater.from(getActivity()), R.layout.footer_sale_channel);
-        EcoListviewFooterHelper.updateFooter(footer, EcoListviewFooterHelper.ListViewFooterState.LOADING, "正在加载更多...");
+        View footer = EcoListviewFooterHelper.createFooterView(LayoutInflater.from(getActivity()), R.layout.footer_sale_channel);
+        EcoListviewFooterHelper.updateFooterState(footer, EcoListviewFooterHelper.ListViewFooterState.LOADING, "正在加载更多...");
         mWrapAdapter.addFooterView(footer);
         // The footer starts hidden; loadMore shows it while a page is loading.
         mWrapAdapter.setFooterVisible(false);
@@ -380,7 +380,7 @@ public class FlowChannelFragment extends SaleFlowFragment implements WrapAdapter
         if (mPresenter == null)
             return;
         //防止频率过快的下拉刷新
-        if (mPresenter.isRequestIdle() && !ViewUtils.isFastAction(mRecyclerView, R.id.swipe_refresh_tag, 2000)) {
+        if (mPresenter.isRequestIdle() && !ViewUtils.isFastClick(mRecyclerView, R.id.swipe_refresh_tag, 2000)) {
             mPresenter.requestChannelData(isLoadMore, getModel().id, getModel().channel_type);//初始化获取频道Item信息
         } else {
             // When a refresh is skipped, a loading view that is already shown stays in place of
@@ -479,11 +479,11 @@ public class FlowChannelFragment extends SaleFlowFragment implements WrapAdapter
             String event_tag_style = "";
             Map<String, String> map = new HashMap<>();
             if (isDouble(style)) {
-                event_tag_style = UrlUtils.getResString(R.string.event_tag_line_two);
+                event_tag_style = UrlUtils.getString(R.string.event_tag_line_two);
             } else {
-                event_tag_style = UrlUtils.getResString(R.string.event_tag_line_one);
+                event_tag_style = UrlUtils.getString(R.string.event_tag_line_one);
             }
-            map.put(UrlUtils.getResString(R.string.event_tag_style), event_tag_style);
+            map.put(UrlUtils.getString(R.string.event_tag_style), event_tag_style);
             MobclickAgent.onEvent(getApplicationContext(), "zxtm-ysqh", map);
         } catch (Exception e) {
             e.printStackTrace();
@@ -550,10 +550,10 @@ public class FlowChannelFragment extends SaleFlowFragment implements WrapAdapter
         }
         // Converts adapter positions to data positions that leave out header rows before exposing
         // the range.
-        startPosition = mChannelAdapter.getDataPosition(startPosition);//后的出不包括头的position
-        endPosition = mChannelAdapter.getDataPosition(endPosition);
+        startPosition = mChannelAdapter.getAdjustedPosition(startPosition);//后的出不包括头的position
+        endPosition = mChannelAdapter.getAdjustedPosition(endPosition);
         for (int i = startPosition; i <= endPosition; i++) {
-            mChannelAdapter.exposureItem(i);
+            mChannelAdapter.recordExposure(i);
         }
     }
 
@@ -568,7 +568,7 @@ public class FlowChannelFragment extends SaleFlowFragment implements WrapAdapter
     public void updateBanner(final List<SaleBannerDo> banners, String banner_url, boolean isDownRefresh) {//刷新Banner区域
         if (banners == null || (banners != null && banners.size() == 0) ||
                 (getModel().isSign && !CacheUtils.getInstance().getBoolean("banner_switch", true))) {
-            ViewUtils.setGone(bannerLayout);
+            ViewUtils.setVisible(bannerLayout, false);
             return;
         }
         ViewUtils.setVisible(bannerLayout, true);
@@ -600,7 +600,7 @@ public class FlowChannelFragment extends SaleFlowFragment implements WrapAdapter
                     Map<String, String> map = new HashMap<>();
                     // Analytics sits in its own try block, so a failure there never stops the
                     // banner from routing.
-                    map.put(UrlUtils.getResString(R.string.event_tag_belongs_channel), "" + getModel().id);
+                    map.put(UrlUtils.getString(R.string.event_tag_belongs_channel), "" + getModel().id);
                     MobclickAgent.onEvent(getContext(), "zxtm-banner", map);//点击banner上统一的事件
                     MobclickAgent.onEvent(getContext(), "zxtm-banner" + position, map);//每条banner的事件
                 } catch (Exception e) {
@@ -667,7 +667,7 @@ public class FlowChannelFragment extends SaleFlowFragment implements WrapAdapter
         ImageLoadOptions options = new ImageLoadOptions();
         options.placeholder = R.drawable.banner_cover_icon;
         options.errorHolder = R.drawable.banner_cover_icon;
-        options.backgroundRes = R.drawable.bg_transparent;
+        options.backgroundHolder = R.drawable.bg_transparent;
         options.scaleType = ImageView.ScaleType.FIT_XY;
 
         // GIF masks need isGif so the loader animates them.
@@ -727,7 +727,7 @@ public class FlowChannelFragment extends SaleFlowFragment implements WrapAdapter
                     SaleCategoryDO categoryModel = (SaleCategoryDO) list.get(position);
                     try {
                         Map<String, String> map = new HashMap<>();
-                        map.put(UrlUtils.getResString(R.string.event_tag_belongs_channel), "" + getModel().id);
+                        map.put(UrlUtils.getString(R.string.event_tag_belongs_channel), "" + getModel().id);
                         MobclickAgent.onEvent(getContext(), "zxtm-fl", map);//点击品类上统一的事件
                         MobclickAgent.onEvent(getContext(), "zxtm-fl" + (position + 1), map);//每条品类的事件
                     } catch (Exception e) {
@@ -765,7 +765,7 @@ public class FlowChannelFragment extends SaleFlowFragment implements WrapAdapter
     @Override
     public void updateShopWindow(LinkedList<ShopWindowModel> models, boolean isDownRefresh) {
         if (models == null || models.size() == 0) {
-            ViewUtils.setGone(mShopWindow);
+            ViewUtils.setVisible(mShopWindow, false);
             return;
         }
         ViewUtils.setVisible(mShopWindow, true);
@@ -888,14 +888,14 @@ public class FlowChannelFragment extends SaleFlowFragment implements WrapAdapter
         try {
             // Once the last adapter item has view type 10003, later pages are dropped. Only a
             // pull-down refresh gets past this check.
-            if (mChannelAdapter.getDataCount() > 0 && !isDownRefresh && mChannelAdapter.getItemModel(mChannelAdapter.getItemCount() - 1).viewType == 10003) {
+            if (mChannelAdapter.getDataCount() > 0 && !isDownRefresh && mChannelAdapter.getBrandItem(mChannelAdapter.getItemCount() - 1).viewType == 10003) {
                 return;
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
         try {
-            LogUtils.c(TAG, "updateItemList:pageIndex start isRefresh = " + isDownRefresh + "  pageIndex = " + pageIndex);
+            LogUtils.debug(TAG, "updateItemList:pageIndex start isRefresh = " + isDownRefresh + "  pageIndex = " + pageIndex);
             // A refresh replaces the list, so the old items are cleared before the new page is
             // added.
             if (isDownRefresh) {
@@ -971,12 +971,12 @@ public class FlowChannelFragment extends SaleFlowFragment implements WrapAdapter
         int footPosition = 0;
         int bannerCount = 0;
         int categoryCount = 0;
-        if (mChannelAdapter.getModulePositions().size() > 0) {
-            if (mChannelAdapter.getModulePositions().indexOfKey(3) >= 0 &&
-                    (int) mChannelAdapter.getModulePositions().get(3, 0) != 0)
-                categoryCount = ((int) mChannelAdapter.getModulePositions().get(3, 0) <= positon) ? 1 : 0;
-            if (mChannelAdapter.getModulePositions().indexOfKey(4) >= 0) {
-                int bannerModle = (int) mChannelAdapter.getModulePositions().get(4, 0);
+        if (mChannelAdapter.getPositionMap().size() > 0) {
+            if (mChannelAdapter.getPositionMap().indexOfKey(3) >= 0 &&
+                    (int) mChannelAdapter.getPositionMap().get(3, 0) != 0)
+                categoryCount = ((int) mChannelAdapter.getPositionMap().get(3, 0) <= positon) ? 1 : 0;
+            if (mChannelAdapter.getPositionMap().indexOfKey(4) >= 0) {
+                int bannerModle = (int) mChannelAdapter.getPositionMap().get(4, 0);
                 bannerCount = (bannerModle != 0 && bannerModle <= positon) ? 1 : 0;
             }
         }

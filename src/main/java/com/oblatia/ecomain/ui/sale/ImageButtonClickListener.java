@@ -38,7 +38,7 @@ class ImageButtonClickListener implements View.OnClickListener {
         JoinPoint joinPoint = Factory.makeJP(staticPart, this, this, v);
         try {
             // 通过切面执行器运行点击逻辑
-            AspectJFixAspect.getInstance().aroundOnClick(new OnClickClosure(new Object[]{this, v, joinPoint}).linkClosureAndJoinPoint(69648));
+            AspectJFixAspect.getInstance().aroundOnClick(new ImageButtonClickClosure(new Object[]{this, v, joinPoint}).linkClosureAndJoinPoint(69648));
         } catch (Throwable e) {
             throw rethrow(e);
         }

@@ -56,7 +56,7 @@ class SaleBrandFragment$2
   {
     // Uses the application context, so the jump does not depend on the fragment's activity still
     // being attached.
-    UrlRouter.jump(listener.fragment.getContext().getApplicationContext(), "oblatia:///sale/classifyList");
+    UrlRouter.open(listener.fragment.getContext().getApplicationContext(), "oblatia:///sale/classifyList");
   }
 
   // 不声明地重新抛出任意异常

@@ -74,7 +74,7 @@ public class SaleBrandFragment extends SaleChannelFragment implements ISaleBrand
         View view = titleBarCommon.getTitleBar();
         RelativeLayout mTitleLayout = (RelativeLayout)titleBarCommon.findViewById(R.id.rl_channel_title);
         if(mTitleLayout != null){
-            ViewUtils.setBackgroundRes(mTitleLayout, R.drawable.apk_all_white);
+            ViewUtils.setBackground(mTitleLayout, R.drawable.apk_all_white);
         }
         TextView mTvTitle = (TextView) view.findViewById(R.id.title_sale_channel_tv_title);
         ViewUtils.setVisible(mTvTitle, true);
@@ -117,16 +117,16 @@ public class SaleBrandFragment extends SaleChannelFragment implements ISaleBrand
             final LoaderImageView mIvTitle = (LoaderImageView) viewTitle.findViewById(R.id.title_sale_channel_image_title);
             ViewUtils.setVisible(mTvTitle, false);
             ViewUtils.setVisible(mIvTitle, true);
-            updateIconTitle(mIvTitle, channelHead, new AbstractImageLoader.onCallBack() {
+            updateIconTitle(mIvTitle, channelHead, new AbstractImageLoader.ImageLoadListener() {
 
                 @Override
                 public void onSuccess(ImageView imageView, Bitmap bitmap, String url, Object... extra) {
-                    LogUtils.c(TAG,"onSuccess: ");
+                    LogUtils.debug(TAG,"onSuccess: ");
                 }
 
                 @Override
                 public void onFail(String errMsg, Object... extra) {
-                    LogUtils.c(TAG,"onFail: ");
+                    LogUtils.debug(TAG,"onFail: ");
                     ViewUtils.setVisible(mTvTitle, true);
                     ViewUtils.setVisible(mIvTitle, false);
                     mTvTitle.setText(title);
@@ -151,7 +151,7 @@ public class SaleBrandFragment extends SaleChannelFragment implements ISaleBrand
     /**
      * 加载icon
      */
-    public void updateIconTitle(LoaderImageView imageView, String mIconUrl, AbstractImageLoader.onCallBack onCallBack) {
+    public void updateIconTitle(LoaderImageView imageView, String mIconUrl, AbstractImageLoader.ImageLoadListener onCallBack) {
         // Returns silently on a null view or empty URL, and the callback is never invoked.
         if (imageView == null) {
             return;
@@ -164,11 +164,11 @@ public class SaleBrandFragment extends SaleChannelFragment implements ISaleBrand
         // failure. The callback handles the text fallback.
         options.placeholderRes = R.drawable.bg_transparent;
         options.failureRes = R.drawable.bg_transparent;
-        options.emptyRes = R.drawable.bg_transparent;
+        options.emptyHolder = R.drawable.bg_transparent;
         options.scaleType = ImageView.ScaleType.FIT_CENTER;
         // GIF URLs are loaded as animations; all others as static images.
         if (GifUtils.isGif(mIconUrl)) {
-            options.showAsGif = true;
+            options.isGif = true;
         }
         ImageLoader.getInstance().load(getActivity(), imageView, mIconUrl, options, onCallBack);
     }

@@ -17,7 +17,7 @@ import com.oblatia.ecobase.utils.CacheUtils;
 import com.oblatia.ecobase.utils.StatusBarUtils2;
 import com.oblatia.ecobase.utils.UrlUtils;
 import com.oblatia.ecomain.R;
-import com.oblatia.framework.ui.utils.BundleUtils;
+import com.oblatia.framework.ui.helper.UriCallParams;
 
 public class SaleChannelActivity extends EcoBaseActivity {
     SaleChannelTypeDo channelModel;
@@ -58,11 +58,11 @@ public class SaleChannelActivity extends EcoBaseActivity {
         // The model must be parsed first, because the title bar and the fragment choice both read
         // channelModel.
         channelModel = parseIntent(getIntent());
-        initTitleBar();
+        initChannelTitleBar();
         initFragment(getIntent().getExtras());
     }
 
-    private void initTitleBar() {
+    private void initChannelTitleBar() {
         // Fallback order: types 1 and 2 use the default title. Type 3 tries the cached
         // "top_title", then the brand string. Other types keep whatever name was passed, which may
         // be empty.
@@ -79,7 +79,7 @@ public class SaleChannelActivity extends EcoBaseActivity {
         }
         titleBarCommon.setRightButtonRes(-1);
         titleBarCommon.setTitle(title);
-        titleBarCommon.setTitleBarBackgroundColor(Color.parseColor("#f5f5f5"));
+        titleBarCommon.setBackgroundColor(Color.parseColor("#f5f5f5"));
         titleBarCommon.setLeftButtonListener(new SaleChannelActivity$1(this));
     }
 
@@ -129,18 +129,18 @@ public class SaleChannelActivity extends EcoBaseActivity {
             if (myData != null) {
                 // Two extras formats are handled. A valid bundle carries strings and only numeric
                 // ones are parsed; otherwise typed longs are read, defaulting to 0.
-                if (BundleUtils.isBundleValid(myData)) {
-                    String strChannelType = UrlUtils.getString("channel_type", myData);
+                if (UriCallParams.hasUriCallParamInBundle(myData)) {
+                    String strChannelType = UriCallParams.getUriCallParamValue("channel_type", myData);
                     if (StringCheckUtils.isNumeric(strChannelType)) {
                         // A numeric string too large for a long throws here. The catch below then
                         // returns the model with the remaining fields unset.
                         itemDo.channel_type = Long.valueOf(strChannelType);
                     }
-                    String strChannelId = UrlUtils.getString("channel_id", myData);
+                    String strChannelId = UriCallParams.getUriCallParamValue("channel_id", myData);
                     if (StringCheckUtils.isNumeric(strChannelId)) {
                         itemDo.id = Long.valueOf(strChannelId);
                     }
-                    itemDo.channel_name = UrlUtils.getString("channel_name", myData);
+                    itemDo.channel_name = UriCallParams.getUriCallParamValue("channel_name", myData);
                 } else {
                     itemDo.channel_type = myData.getLong("channel_type", 0);
                     itemDo.id = myData.getLong("channel_id", 0);

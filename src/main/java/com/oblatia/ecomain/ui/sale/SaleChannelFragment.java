@@ -31,7 +31,7 @@ import com.oblatia.ecobase.event.SignDataEvent;
 import com.oblatia.ecobase.event.SignEntryConsumedEvent;
 import com.oblatia.ecobase.event.SignRefreshEvent;
 import com.oblatia.ecobase.event.YoubiSignedEvent;
-import com.oblatia.ecobase.http.EcoHttpHelper2;
+import com.oblatia.ecobase.http.EcoHttpManager;
 import com.oblatia.ecobase.manager.CountDownManager;
 import com.oblatia.ecobase.manager.UserPhotoManager;
 import com.oblatia.ecobase.model.ChannelBrandItemDo;
@@ -85,7 +85,7 @@ import com.oblatia.ecomain.view.ItemDecorationColumns;
 import com.oblatia.framework.common.AppVersionUtils;
 import com.oblatia.framework.context.AppContextHolder;
 import com.oblatia.framework.ui.photo.GifUtils;
-import com.oblatia.framework.ui.utils.BundleUtils;
+import com.oblatia.framework.ui.helper.UriCallParams;
 import com.oblatia.framework.ui.utils.ToastUtils;
 import com.oblatia.framework.ui.views.LoadingView;
 import com.oblatia.framework.ui.views.RoundedImageView;
@@ -96,7 +96,7 @@ import com.oblatia.sdk.core.DisplayUtils;
 import com.oblatia.sdk.core.LogUtils;
 import com.oblatia.sdk.core.NetworkUtils;
 import com.oblatia.sdk.core.StringUtils;
-import com.quavolix.wukong.analytics.BiAgentAnalytics;
+import com.quavolix.wukong.analytics.QuavolixBiAgent;
 import com.umeng.analytics.MobclickAgent;
 import com.youth.banner.Banner;
 import com.youth.banner.listener.OnBannerListener;
@@ -253,8 +253,8 @@ public class SaleChannelFragment extends EcoBaseFragment implements View.OnClick
         initListener();
         try {
             Map<String, String> map = new HashMap<>();
-            map.put(UrlUtils.getResString(R.string.event_tag_channel), "" + getModel().id);
-            map.put(UrlUtils.getResString(R.string.event_tag_from), UrlUtils.getResString(R.string.event_tag_other));
+            map.put(UrlUtils.getString(R.string.event_tag_channel), "" + getModel().id);
+            map.put(UrlUtils.getString(R.string.event_tag_from), UrlUtils.getString(R.string.event_tag_other));
             MobclickAgent.onEvent(getContext(), "zxtm-pd", map);
         } catch (Exception e) {
             e.printStackTrace();
@@ -283,15 +283,15 @@ public class SaleChannelFragment extends EcoBaseFragment implements View.OnClick
             // For "/brand", channel_id in the redirect params is ignored, and channel_type is
             // forced to 3 below.
             boolean isBranld = "/brand".equals(uriCallPath);
-            if (BundleUtils.hasRedirectParams(bundle)) {
-                String redirect_params = BundleUtils.getRedirectParams(bundle);
+            if (UriCallParams.hasUriCallParamInBundle(bundle)) {
+                String redirect_params = UriCallParams.getParamsJson(bundle);
                 if (!TextUtils.isEmpty(redirect_params)) {
                     try {
                         JSONObject jo = new JSONObject(redirect_params);
-                        getModel().channel_name = UrlUtils.optString(jo, "channel_name");
-                        getModel().channel_type = UrlUtils.optLong(jo, "channel_type");
+                        getModel().channel_name = UrlUtils.getString(jo, "channel_name");
+                        getModel().channel_type = UrlUtils.getLong(jo, "channel_type");
                         if (!isBranld) {
-                            getModel().id = UrlUtils.optLong(jo, "channel_id");
+                            getModel().id = UrlUtils.getLong(jo, "channel_id");
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -344,7 +344,7 @@ public class SaleChannelFragment extends EcoBaseFragment implements View.OnClick
         if (mPresenter != null && getModel() != null) {
             if (ActionGate.allow(mLoadingView, false)) {
                 ViewUtils.setVisible(mSwipeToLoadLayout, false);
-                EcoHttpHelper2.prepare(getContext());
+                EcoHttpManager.init();
                 updateBrandTitle();
                 mPresenter.loadHeaderData(false, getModel().id, getModel().channel_type);
                 if (model != null && model.position == 0) {
@@ -561,11 +561,11 @@ public class SaleChannelFragment extends EcoBaseFragment implements View.OnClick
             Map<String, String> map = new HashMap();
             String model = "";
             if (isDouble(style)) {
-                model = UrlUtils.getResString(R.string.event_tag_line_two);
+                model = UrlUtils.getString(R.string.event_tag_line_two);
             } else {
-                model = UrlUtils.getResString(R.string.event_tag_line_one);
+                model = UrlUtils.getString(R.string.event_tag_line_one);
             }
-            map.put(UrlUtils.getResString(R.string.event_tag_style), model);
+            map.put(UrlUtils.getString(R.string.event_tag_style), model);
             MobclickAgent.onEvent(mApplicationContext, "zxtm-ysqh", map);
         } catch (Exception e) {
             e.printStackTrace();
@@ -702,16 +702,16 @@ public class SaleChannelFragment extends EcoBaseFragment implements View.OnClick
                 super.onScrollStateChanged(recyclerView, newState);
                 switch (newState) {
                     case RecyclerView.SCROLL_STATE_IDLE: {
-                        mEcoKeyTopView.setKeyTopEnabled(true);
+                        mEcoKeyTopView.setScrollIdle(true);
                         isScroll = false;
                         // Uses the same threshold of 12 as onScrolled.
                         if (postionItem >= 12) {
-                            mEcoKeyTopView.showKeyTop();
+                            mEcoKeyTopView.show();
                             mLinearPercent.setVisibility(View.INVISIBLE);
                         }
                         if (!mRecycleView.canScrollVertically(-1)) {
                             resetPregnancyWhiteTitle(true);
-                            EventBus.a().e(new ChannelTopEvent(true));
+                            EventBus.getDefault().post(new ChannelTopEvent(true));
                         }
                         sendBiAgent();
                     }
@@ -862,7 +862,7 @@ public class SaleChannelFragment extends EcoBaseFragment implements View.OnClick
             postionItem = 0;
             ecoKeyTopAction(mRecycleView, false);
             resetPregnancyWhiteTitle(true);
-            EventBus.a().e(new KeyTopEvent(true));
+            EventBus.getDefault().post(new KeyTopEvent(true));
         }
     }
 
@@ -931,7 +931,7 @@ public class SaleChannelFragment extends EcoBaseFragment implements View.OnClick
         }
         // The presenter must be idle, and at most one refresh runs per 2000 ms, tracked by a tag
         // on the layout.
-        if (mPresenter.isIdle() && !ViewUtils.isFastAction(mSwipeToLoadLayout, R.id.swipe_refresh_tag, 2000L)) {
+        if (mPresenter.isIdle() && !ViewUtils.isFastClick(mSwipeToLoadLayout, R.id.swipe_refresh_tag, 2000L)) {
             if (fromUser) {
                 mHeaderView.refreshHeadder();
             }
@@ -1125,7 +1125,7 @@ public class SaleChannelFragment extends EcoBaseFragment implements View.OnClick
                 public void OnBannerClick(int position) {
                     try {
                         Map<String, String> map = new HashMap<String, String>();
-                        map.put(UrlUtils.getResString(R.string.event_tag_belongs_channel), getModel().id + "");
+                        map.put(UrlUtils.getString(R.string.event_tag_belongs_channel), getModel().id + "");
                         MobclickAgent.onEvent(getContext(), "zxtm-banner", map);
                         MobclickAgent.onEvent(getContext(), "zxtm-banner" + position, map);
                     } catch (Exception e) {
@@ -1135,11 +1135,11 @@ public class SaleChannelFragment extends EcoBaseFragment implements View.OnClick
                     if (bannerDo != null) {
                         try {
                             String channeName = getModel().channel_name;
-                            NodeEventStatistics.getInstance().put("position", position + 1);
+                            NodeEventStatistics.getInstance().putParam("position", position + 1);
                             if (!TextUtils.isEmpty(channeName)) {
-                                NodeEventStatistics.getInstance().put("channel", channeName);
+                                NodeEventStatistics.getInstance().putParam("channel", channeName);
                             }
-                            NodeEventStatistics.getInstance().put("goal", bannerDo.redirect_url);
+                            NodeEventStatistics.getInstance().putParam("goal", bannerDo.redirect_url);
                             NodeEventStatistics.onEvent("picture");
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -1186,7 +1186,7 @@ public class SaleChannelFragment extends EcoBaseFragment implements View.OnClick
         }
 
         if (!isSuccess) {
-            ViewUtils.setGone(bannerLayout);
+            ViewUtils.setVisible(bannerLayout, false);
         }
 
     }
@@ -1198,7 +1198,7 @@ public class SaleChannelFragment extends EcoBaseFragment implements View.OnClick
         ImageLoadOptions options = new ImageLoadOptions();
         options.defaultHolder = R.drawable.banner_cover_icon;
         options.failHolder = R.drawable.banner_cover_icon;
-        options.bgHolder = R.drawable.bg_transparent;
+        options.backgroundHolder = R.drawable.bg_transparent;
         options.scaleType = ImageView.ScaleType.FIT_XY;//全区域
         if(GifUtils.isGif(mask)){
             options.animate = true;
@@ -1241,13 +1241,13 @@ public class SaleChannelFragment extends EcoBaseFragment implements View.OnClick
                 @Override
                 public void categoryItemClick(int position) {
                     String mCategoryName = finalCategoryList.get(position).categroy_name;
-                    NodeEventStatistics.getInstance().put("position", position + 1);
-                    NodeEventStatistics.getInstance().put("category", mCategoryName);
+                    NodeEventStatistics.getInstance().putParam("position", position + 1);
+                    NodeEventStatistics.getInstance().putParam("category", mCategoryName);
                     NodeEventStatistics.onEvent("icon");
                     SaleCategoryDO mSaleCategoryDO = finalCategoryList.get(position);
                     try {
                         Map<String, String> map = new HashMap<String, String>();
-                        map.put(UrlUtils.getResString(R.string.event_tag_belongs_channel), getModel().id + "");
+                        map.put(UrlUtils.getString(R.string.event_tag_belongs_channel), getModel().id + "");
                         MobclickAgent.onEvent(getContext(), "zxtm-category", map);
                         MobclickAgent.onEvent(getContext(), "zxtm-category" + (position + 1), map);
                     } catch (Exception e) {
@@ -1274,7 +1274,7 @@ public class SaleChannelFragment extends EcoBaseFragment implements View.OnClick
     @Override
     public void updateShopWindow(LinkedList<ShopWindowModel> mShopWindowList, boolean fromUser) {
         if (mShopWindowList == null || mShopWindowList.size() == 0) {
-            ViewUtils.setGone(mShopWindow);
+            ViewUtils.setVisible(mShopWindow, false);
             return;
         }
         ViewUtils.setVisible(mShopWindow, true);
@@ -1431,7 +1431,7 @@ public class SaleChannelFragment extends EcoBaseFragment implements View.OnClick
             height = (int) ((float) width * size[1] / size[0]);
         }
 
-        ImageLoadUtils.displayImage(getContext(), this.mSlogan, mSlogan, ImageLoadUtils.getScaleType(mSlogan), width, height);
+        ImageLoadUtils.loadImage(getContext(), this.mSlogan, mSlogan, ImageLoadUtils.getScaleType(mSlogan), width, height);
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) this.mSlogan.getLayoutParams();
         layoutParams.width = width;
         layoutParams.height = height;
@@ -1956,8 +1956,8 @@ public class SaleChannelFragment extends EcoBaseFragment implements View.OnClick
         }
         // Adapter positions include the header row, so they are mapped to data positions before
         // exposure is recorded.
-        int startPosition = mChannelAdapter.getDataPosition(firstVisibleItem);
-        int endPosition = mChannelAdapter.getDataPosition(lastVisibleItem);
+        int startPosition = mChannelAdapter.getAdjustedPosition(firstVisibleItem);
+        int endPosition = mChannelAdapter.getAdjustedPosition(lastVisibleItem);
         for (; startPosition <= endPosition; startPosition++) {
             mChannelAdapter.recordExposure(startPosition);
         }
@@ -1992,7 +1992,7 @@ public class SaleChannelFragment extends EcoBaseFragment implements View.OnClick
         Log.i(TAG, "QuavolixBiAgent onHiddenChanged: visable = " + isVisible() + "，name = " + getModel().channel_name);
         boolean isShow = !hidden;
         try {
-            BiAgentAnalytics.onFragmentVisibleChanged(this, isShow);
+            QuavolixBiAgent.onFragmentPageChange(this, !isShow);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -2042,7 +2042,7 @@ public class SaleChannelFragment extends EcoBaseFragment implements View.OnClick
     public void onEventMainThread(LoginStateEvent event) {
         // A full refresh when the adapter asks for one; otherwise only the home tab reloads its
         // list at the current pageIndex.
-        if (mChannelAdapter != null && mChannelAdapter.needRefresh()) {
+        if (mChannelAdapter != null && mChannelAdapter.hasSignEntry()) {
             refreshFragment();
         } else {
             if (model != null && model.position == 0) {
@@ -2065,7 +2065,7 @@ public class SaleChannelFragment extends EcoBaseFragment implements View.OnClick
             mPresenter.loadHomeItemList(true, pageIndex, getModel().id, getModel().channel_type);
         }
         if (event != null && event.isSuccess() && event.data != null) {
-            EventBus.a().e(new SignRefreshEvent());
+            EventBus.getDefault().post(new SignRefreshEvent());
         }
     }
 
@@ -2076,7 +2076,7 @@ public class SaleChannelFragment extends EcoBaseFragment implements View.OnClick
     }
 
     public void onEventMainThread(YoubiSignedEvent event) {
-        if (event != null && ("ad_youbi_signed".equals(event.getAction()) || "youbi_signed".equals(event.getAction()))) {
+        if (event != null && ("ad_youbi_signed".equals(event.type) || "youbi_signed".equals(event.type))) {
             // Only the home tab reloads its sign entry after either signed action.
             if (model != null && model.position == 0) {
                 mPresenter.loadSignEntry(false);
@@ -2085,7 +2085,7 @@ public class SaleChannelFragment extends EcoBaseFragment implements View.OnClick
     }
 
     public void onEventMainThread(SignEntryConsumedEvent event) {
-        if (event != null && "sign_entry_consumed_event".equals(event.getAction())) {
+        if (event != null && "sign_entry_consumed_event".equals(event.type)) {
             if (model != null && model.position == 0) {
                 mPresenter.loadSignEntry(false);
             }

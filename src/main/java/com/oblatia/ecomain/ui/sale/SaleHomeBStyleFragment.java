@@ -24,10 +24,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.support.v7.widget.RecyclerView;
 
-import com.quavolix.pullrefresh.lib.PtrClassicFrameLayout;
-import com.quavolix.pullrefresh.lib.PtrDefaultHandler;
-import com.quavolix.pullrefresh.lib.PtrFrameLayout;
-import com.quavolix.pullrefresh.lib.PtrHandler;
+import in.srain.cube.views.ptr.PtrClassicFrameLayout;
+import in.srain.cube.views.ptr.PtrDefaultHandler;
+import in.srain.cube.views.ptr.PtrFrameLayout;
+import in.srain.cube.views.ptr.PtrHandler;
 import com.oblatia.app.common.event.LoginEvent;
 import com.oblatia.app.common.util.ImageSizeParser;
 import com.oblatia.ecobase.entitys.ExposureRecordDo;
@@ -383,19 +383,19 @@ public class SaleHomeBStyleFragment extends EcoBaseFragment implements View.OnCl
                     ImageView mSearchIcon = homeTitleBar.findViewById(R.id.iv_search_icon);
                     TextView title = homeTitleBar.findViewById(R.id.titlebar_bstyle_title);
                     if (linearLayout != null) {
-                        ViewUtils.setBackgroundRes(linearLayout, R.drawable.apk_all_white);
+                        ViewUtils.setBackground(linearLayout, R.drawable.apk_all_white);
                     }
                     LinearLayout mSearchLayout = homeTitleBar.findViewById(R.id.titlebar_bstyle_search_container);
                     //设置搜索栏图标的输入框颜色
 
-                    if (AppVersionUtils.isYqApp() || AppVersionUtils.isYqLiteApp()) {
+                    if (AppVersionUtils.isYqStyleApp() || AppVersionUtils.isYqStyleSubApp()) {
                         mSearchIcon.setImageResource(R.drawable.search_edit_left_yq_icon);
                     } else if (AppVersionUtils.isGrayTitleApp()) {
                         mSearchIcon.setImageResource(R.drawable.search_edit_left_gray_icon);
                     } else {
                         mSearchIcon.setImageResource(R.drawable.search_edit_left_input_icon);
                     }
-                    ViewUtils.setBackgroundRes(mSearchLayout, R.drawable.home_gray_round);
+                    ViewUtils.setBackground(mSearchLayout, R.drawable.home_gray_round);
                     ViewUtils.setTextColor(getActivity(), title, R.color.black_b);
                 }
                 //新手引导气泡
@@ -405,14 +405,14 @@ public class SaleHomeBStyleFragment extends EcoBaseFragment implements View.OnCl
                         mNoviceDialog = new NoviceBubbleDialog(getActivity(), false);
                     }
                     DialogManger.getInstance().addDialog(mNoviceDialog, 1);
-                    DialogManger.getInstance().showDialogs();
+                    DialogManger.getInstance().showNext();
                 }
             } else {
                 homeTitleBar.setCustomTitleBar(R.layout.titlebar_sale_home_bstyle_top);
                 RelativeLayout view = (RelativeLayout) homeTitleBar.findViewById(R.id.brand_titlebar_bstyle_title);
                 if (view != null) {
                     if (bstyleHelper.isWhiteStyle()) {
-                        ViewUtils.setBackgroundRes(view, R.drawable.apk_all_white);
+                        ViewUtils.setBackground(view, R.drawable.apk_all_white);
                     } else {
                         view.setBackgroundResource(R.color.eco_red_b);
                     }
@@ -422,7 +422,7 @@ public class SaleHomeBStyleFragment extends EcoBaseFragment implements View.OnCl
             homeTitleBar.setCustomTitleBar(R.layout.titlebar_sale_home_bstyle_top);
             RelativeLayout view = (RelativeLayout) homeTitleBar.findViewById(R.id.brand_titlebar_bstyle_title);
             if (view != null) {
-                ViewUtils.setBackgroundRes(view, R.drawable.apk_all_white);
+                ViewUtils.setBackground(view, R.drawable.apk_all_white);
             }
         }
         addViewAtFirst(mTopNotify);
@@ -701,7 +701,7 @@ public class SaleHomeBStyleFragment extends EcoBaseFragment implements View.OnCl
         arguments.putInt("bgStartColor", tabBgStartColor);
         bstyleHelper.showChannelList(getChildFragmentManager(), arguments, isSaleHomePage, R.id.sale_home_frame_container, channelTypes, new ChannelListFragment.OnSelectChannelListener() {
             @Override
-            public void onSelectChannel(int selectIndex) {
+            public void onChannelSelected(int selectIndex) {
                 // An index beyond the pager's pages is ignored.
                 if (mViewPager.getAdapter().getCount() > selectIndex) {
                     mViewPager.setCurrentItem(selectIndex);
@@ -709,7 +709,7 @@ public class SaleHomeBStyleFragment extends EcoBaseFragment implements View.OnCl
             }
 
             @Override
-            public void onShowChannelList() {
+            public void onShow() {
                 LogUtils.debug(TAG, "showChannelList: -------------------");
                 ViewUtils.setVisible(mHeaderTablayout, false);
                 ViewUtils.setVisible(mTabImageButton, false);
@@ -717,7 +717,7 @@ public class SaleHomeBStyleFragment extends EcoBaseFragment implements View.OnCl
             }
 
             @Override
-            public void onHideChannelList() {
+            public void onDismiss() {
                 LogUtils.debug(TAG, "hideChannelList: -------------------");
                 ViewUtils.setVisible(mHeaderTablayout, true);
                 ViewUtils.setVisible(mTabImageButton, true);
@@ -924,7 +924,7 @@ public class SaleHomeBStyleFragment extends EcoBaseFragment implements View.OnCl
      * shows. One dialog is reused, and a showing one is dismissed first, so only one is on screen.
      */
     private void getClipboardData(Context context) {
-        String clipboard = ClipboardUtils.getClipboardText(context);
+        String clipboard = ClipboardUtils.getText(context);
         if (TextUtils.isEmpty(clipboard)) return;
         CacheUtils.getInstance().putString("clipboard_data", clipboard);
         if (mClipDialog == null) {
@@ -1289,7 +1289,7 @@ public class SaleHomeBStyleFragment extends EcoBaseFragment implements View.OnCl
             if (showBack) {
                 ImageView mTopIvBack = (ImageView) getRootView().findViewById(R.id.home_top_iv_back);
                 ViewUtils.setVisible(mTopIvBack, showBack);
-                ViewUtils.setImageRes(mTopIvBack, bstyleHelper.isWhiteStyle() ? R.drawable.nav_btn_back_black : isWhite ? R.drawable.nav_btn_back : R.drawable.nav_btn_back_black);
+                ViewUtils.setImageResource(mTopIvBack, bstyleHelper.isWhiteStyle() ? R.drawable.nav_btn_back_black : isWhite ? R.drawable.nav_btn_back : R.drawable.nav_btn_back_black);
                 mTopIvBack.setOnClickListener(new SaleHomeBStyleFragment$12(this));
             }
             if (mTabTitle != null) {
@@ -1443,7 +1443,7 @@ public class SaleHomeBStyleFragment extends EcoBaseFragment implements View.OnCl
     @Override
     public void updateBanner(List<SaleBannerDo> mBannersList, String maskPath, boolean isKeep) {
         if (mBannersList == null || (mBannersList != null && mBannersList.size() == 0)) {
-            ViewUtils.hide(bannerLayout);
+            ViewUtils.setVisible(bannerLayout, false);
             return;
         }
         ViewUtils.setVisible(bannerLayout, true);
@@ -1598,7 +1598,7 @@ public class SaleHomeBStyleFragment extends EcoBaseFragment implements View.OnCl
     @Override
     public void updateShopWindow(LinkedList<ShopWindowModel> models, boolean isKeep) {
         if (models == null || models.size() == 0) {
-            ViewUtils.hide(mShopWindow);
+            ViewUtils.setVisible(mShopWindow, false);
             return;
         }
         ViewUtils.setVisible(mShopWindow, true);

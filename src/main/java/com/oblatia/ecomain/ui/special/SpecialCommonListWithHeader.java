@@ -5,10 +5,10 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.quavolix.pullrefresh.lib.PtrClassicFrameLayout;
-import com.quavolix.pullrefresh.lib.PtrDefaultHandler;
-import com.quavolix.pullrefresh.lib.PtrFrameLayout;
-import com.quavolix.pullrefresh.lib.PtrHandler;
+import in.srain.cube.views.ptr.PtrClassicFrameLayout;
+import in.srain.cube.views.ptr.PtrDefaultHandler;
+import in.srain.cube.views.ptr.PtrFrameLayout;
+import in.srain.cube.views.ptr.PtrHandler;
 import com.oblatia.ecobase.listener.OnRefreshCompleteListener;
 import com.oblatia.ecobase.widget.scrollablelayout.ScrollableLayout;
 import com.oblatia.ecobase.widget.swipetoloadlayout.RefreshHeader;

@@ -213,7 +213,7 @@ public class SpecialCouponFragment extends EcoPullToRefreshFragment implements S
         // server's page, e.g. a response with page 3 requests page 4. The "next brand" button
         // stays hidden while the load is in progress.
         if (mSpecialTabModel != null && mSpecialTabModel.has_more) {
-            EcoListviewFooterHelper.updateFooter(mFooterView, EcoListviewFooterHelper.ListViewFooterState.LOADING, getResources().getString(R.string.eco_load_more));
+            EcoListviewFooterHelper.updateFooterState(mFooterView, EcoListviewFooterHelper.ListViewFooterState.LOADING, getResources().getString(R.string.eco_load_more));
             ViewUtils.setVisible(mShowNextBrand, false);
             mFragmentModel.page = mSpecialTabModel.page + 1;
             mPresenter.loadData(mFragmentModel);
@@ -316,7 +316,7 @@ public class SpecialCouponFragment extends EcoPullToRefreshFragment implements S
      * The footer is created on the first non-empty page, from updateItems.
      */
     private void addFooterView() {
-        mFooterView = EcoListviewFooterHelper.createFooter(ViewUtils.getLayoutInflater(getActivity()), R.layout.listfooter_more_today_sale_special_concert);
+        mFooterView = EcoListviewFooterHelper.createFooterView(ViewUtils.getLayoutInflater(getActivity()), R.layout.listfooter_more_today_sale_special_concert);
         mShowNextBrand = (Button) mFooterView.findViewById(R.id.show_next_brand);
         mWrapAdapter.addFooter(mFooterView);
         mShowNextBrand.setOnClickListener(new SpecialCouponFragment$4(this));
@@ -394,11 +394,11 @@ public class SpecialCouponFragment extends EcoPullToRefreshFragment implements S
         // A next_brand_area_id of 0 means there is no next area, so the "next brand" button stays
         // hidden.
         if (mFragmentModel.next_brand_area_id != 0) {
-            EcoListviewFooterHelper.updateFooter(mFooterView, EcoListviewFooterHelper.ListViewFooterState.COMPLETE, getResources().getString(R.string.special_nomore_tips));
+            EcoListviewFooterHelper.updateFooterState(mFooterView, EcoListviewFooterHelper.ListViewFooterState.COMPLETE, getResources().getString(R.string.special_nomore_tips));
             mShowNextBrand.setVisibility(View.VISIBLE);
             ViewUtils.setVisible(mShowNextBrand, true);
         } else {
-            EcoListviewFooterHelper.updateFooter(mFooterView, EcoListviewFooterHelper.ListViewFooterState.COMPLETE, getResources().getString(R.string.special_nomore_tips));
+            EcoListviewFooterHelper.updateFooterState(mFooterView, EcoListviewFooterHelper.ListViewFooterState.COMPLETE, getResources().getString(R.string.special_nomore_tips));
             ViewUtils.setVisible(mShowNextBrand, false);
         }
     }

@@ -9,8 +9,8 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.quavolix.pullrefresh.lib.PtrDefaultHandler;
-import com.quavolix.pullrefresh.lib.PtrFrameLayout;
+import in.srain.cube.views.ptr.PtrDefaultHandler;
+import in.srain.cube.views.ptr.PtrFrameLayout;
 import com.oblatia.ecobase.listener.OnRefreshCompleteListener;
 import com.oblatia.ecobase.model.TaeTipsModel;
 import com.oblatia.ecobase.utils.ColorParseUtils;

@@ -539,7 +539,7 @@ public class SpecialTabCategoryMainFragment extends EcoBaseFragment implements W
     }
 
     private void initFooterView(View view) {
-        mFooterView = EcoListviewFooterHelper.createFooter(getActivity().getLayoutInflater(),
+        mFooterView = EcoListviewFooterHelper.createFooterView(getActivity().getLayoutInflater(),
                 R.layout.listfooter_more_today_sale_special_concert);
         mNextBrandBtn = (Button) mFooterView.findViewById(R.id.show_next_brand);
         mWrapAdapter.addFooterView(mFooterView);

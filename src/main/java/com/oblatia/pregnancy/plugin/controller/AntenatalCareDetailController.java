@@ -30,7 +30,7 @@ import com.oblatia.pregnancy.plugin.manager.AntenatalCareManager;
 import com.oblatia.pregnancy.plugin.manager.AntenatalCareUserDataManager;
 import com.oblatia.pregnancy.plugin.manager.OblatiaStatisticalManager;
 import com.oblatia.pregnancy.plugin.oustside.PregnancyToolDock;
-import com.oblatia.pregnancy.plugin.proxy.PregnancyTool2MineStub;
+import com.oblatia.pregnancy.ybbtools.proxy.YbbPregnancyTool2MineStub;
 import com.oblatia.sdk.core.NetworkUtils;
 import com.oblatia.sdk.core.StringUtils;
 import com.oblatia.sdk.wrapper.http.HttpTaskBase;
@@ -330,7 +330,7 @@ public class AntenatalCareDetailController extends PregnancyToolBaseController {
 			public void run() {
 				// Turns reminders on before saving so the rescheduled reminder below is not left
 				// disabled.
-				ProtocolInterpreter.getDefault().create(PregnancyTool2MineStub.class).closeOrOpenAntenatalCareRemind(true);
+				ProtocolInterpreter.getDefault().create(YbbPregnancyTool2MineStub.class).closeOrOpenAntenatalCareRemind(true);
 				List<AntenatalCareUserDataDO> allNeedSaves = manager.get().getUserRecords(getUserId3(), getDueDate());
 				// Every record of the user gets the same advance day, hour and type setting.
 				for(int i=0;i<allNeedSaves.size();i++){
@@ -432,7 +432,7 @@ public class AntenatalCareDetailController extends PregnancyToolBaseController {
 			Calendar dueDate = getBabyDueDate();
 			List<Integer> checkDays = AntenatalCareUserDataManager.getCheckDays();
 			long remindTimeMs = loadData.computeNoticeTimeMs(dueDate, checkDays);
-			ProtocolInterpreter.getDefault().create(PregnancyTool2MineStub.class).addOrUpdateAntenatalCareRemind(context,remindTimeMs,loadData.computeAntenatalCareTimeMs(dueDate, checkDays));
+			ProtocolInterpreter.getDefault().create(YbbPregnancyTool2MineStub.class).addOrUpdateAntenatalCareRemind(context,remindTimeMs,loadData.computeAntenatalCareTimeMs(dueDate, checkDays));
 		}
 	}
 
@@ -441,7 +441,7 @@ public class AntenatalCareDetailController extends PregnancyToolBaseController {
 		submitLocalTask("closeOrOpenAntenatalCareRemind", new Runnable() {
 			@Override
 			public void run() {
-				ProtocolInterpreter.getDefault().create(PregnancyTool2MineStub.class).closeOrOpenAntenatalCareRemind(isOpen);
+				ProtocolInterpreter.getDefault().create(YbbPregnancyTool2MineStub.class).closeOrOpenAntenatalCareRemind(isOpen);
 			}
 		});
 	}

@@ -49,7 +49,7 @@ public class ExpectantPackageAddController extends PregnancyToolBaseController {
         submitNetworkTask("requestAddData", new HttpTaskBase() {
             @Override
             public void run() {
-                HttpResult result = manager.get().requestGoodsList(this.getHttpHelper());
+                HttpResult result = manager.get().fetchExpectantPackageList(this.getHttpHelper());
                 List<ExpectantPackageGoodsDO> data = null;
                 if (result != null && result.isSuccess()) {
                     data = (List<ExpectantPackageGoodsDO>) result.getResult();
@@ -74,7 +74,7 @@ public class ExpectantPackageAddController extends PregnancyToolBaseController {
         submitNetworkTask("requestAddData", new HttpTaskBase() {
             @Override
             public void run() {
-                HttpResult result = manager.get().requestAddData(this.getHttpHelper());
+                HttpResult result = manager.get().fetchExpectantPackageListV2(this.getHttpHelper());
                 ExpectantPackageAddDo expectantPackageAddDo = null;
                 if (result != null && result.isSuccess()) {
                     expectantPackageAddDo = (ExpectantPackageAddDo) result.getResult();
@@ -121,7 +121,7 @@ public class ExpectantPackageAddController extends PregnancyToolBaseController {
 
                 // Failed additions are read before the new item is saved, so the new item is not
                 // picked up again as a failed entry.
-                List<ExpectantPackageGoodsDO> addErrorList = manager.get().getAddErrorGoods(getUserId3());
+                List<ExpectantPackageGoodsDO> addErrorList = manager.get().queryPendingGoods(getUserId3());
                 ExpectantPackageGoodsDO goods = goodsList.get(0);
                 // State 1 marks the item as not yet synced; a successful upload resets it to 0
                 // below.
@@ -132,7 +132,7 @@ public class ExpectantPackageAddController extends PregnancyToolBaseController {
                 goods.setIsUse(true);
                 // The local row id returned by the save is kept on the goods so later saves write
                 // to the same row.
-                int id = manager.get().saveGoods(goods);
+                int id = manager.get().insertGoods(goods);
                 goods.setColumnId(id);
 
                 if (NetworkUtils.isNetworkAvailable(context)) {
@@ -148,7 +148,7 @@ public class ExpectantPackageAddController extends PregnancyToolBaseController {
                     // Items are uploaded one request at a time. A failed upload leaves the item at
                     // state 1, so it can be retried later.
                     for (ExpectantPackageGoodsDO addGoods : goodsList) {
-                        HttpResult result = manager.get().uploadGoods(getHttpHelper(), addGoods);
+                        HttpResult result = manager.get().addCustomGoods(getHttpHelper(), addGoods);
                         if (result != null && result.isSuccess()) {
                             addGoods.setState(0);
                             try {
@@ -224,7 +224,7 @@ public class ExpectantPackageAddController extends PregnancyToolBaseController {
                 if (NetworkUtils.isNetworkAvailable(context)) {
                     // One batch request covers the whole list, so success or failure applies to
                     // all items together.
-                    HttpResult result = manager.get().uploadGoodsList(context, this.getHttpHelper(), goodsList);
+                    HttpResult result = manager.get().uploadExpectantPackageChanges(context, this.getHttpHelper(), goodsList);
                     if (result != null && result.isSuccess()) {
                         for (ExpectantPackageGoodsDO goods : goodsList) {
                             goods.setState(0);
@@ -234,7 +234,7 @@ public class ExpectantPackageAddController extends PregnancyToolBaseController {
                 // The save runs after the upload so the stored state is 0 for uploaded items and 1
                 // otherwise.
                 for (ExpectantPackageGoodsDO goods : goodsList) {
-                    int id = manager.get().saveGoods(goods);
+                    int id = manager.get().insertGoods(goods);
                     goods.setColumnId(id);
                 }
                 // The item type and prep flag for the event come from the first item only.
@@ -484,11 +484,11 @@ public class ExpectantPackageAddController extends PregnancyToolBaseController {
      */
     public List<ExpectantPackageGoodsDO> loadAllGoods() {
         List<ExpectantPackageGoodsDO> allItems = new ArrayList<ExpectantPackageGoodsDO>();
-        List<ExpectantPackageGoodsDO> allSKUS = manager.get().getGoodsByType(getUserId3(), 1);
+        List<ExpectantPackageGoodsDO> allSKUS = manager.get().queryGoodsByItemType(getUserId3(), 1);
         if (allSKUS != null) {
             allItems.addAll(allSKUS);
         }
-        List<ExpectantPackageGoodsDO> allTipes = manager.get().getGoodsByType(getUserId3(), 2);
+        List<ExpectantPackageGoodsDO> allTipes = manager.get().queryGoodsByItemType(getUserId3(), 2);
         if (allTipes != null) {
             allItems.addAll(allTipes);
         }

@@ -453,7 +453,7 @@ public class OvulatePagerController extends PregnancyToolBaseController
         }
         if (duplicatePagerList.size() > 0)
         {
-            ovulatePagerManager.get().deleteAll2(duplicatePagerList);
+            ovulatePagerManager.get().deletePapers(duplicatePagerList);
         }
         return ovulatePagerManager.get().getPapersToUpload(getUserId3());
     }
@@ -1066,7 +1066,7 @@ public class OvulatePagerController extends PregnancyToolBaseController
                     // Locally deleted papers are removed from the caller's list, which therefore
                     // must be mutable.
                     paperDos.removeAll(localPaperList);
-                    ovulatePagerManager.get().deleteAll2(localPaperList);
+                    ovulatePagerManager.get().deletePapers(localPaperList);
                 }
                 if (paperDos.size() > 0)
                 {

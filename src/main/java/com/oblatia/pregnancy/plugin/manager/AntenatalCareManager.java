@@ -3,7 +3,6 @@ package com.oblatia.pregnancy.plugin.manager;
 import com.csv.CsvRecordReader;
 import com.oblatia.pregnancy.data.AntenatalCareDO;
 import com.oblatia.pregnancy.plugin.app.PregnancyToolApp;
-import com.oblatia.pregnancy.plugin.utils.ChineseNumberUtil;
 import com.oblatia.sdk.common.database.sqlite.SqlSelector;
 import com.oblatia.sdk.core.LogUtil;
 import com.oblatia.sdk.core.StringUtils;
@@ -67,7 +66,7 @@ public class AntenatalCareManager extends ToolBaseManager {
 					AntenatalCareDO antenatalCareDO = new AntenatalCareDO();
 					// Name, gcid and ordinal all come from the row position i + 1, so reordering
 					// the asset rows renumbers every check.
-					antenatalCareDO.setName(StringUtils.concat("第", ChineseNumberUtil.toChineseNumeral(i + 1),
+					antenatalCareDO.setName(StringUtils.concat("第", com.oblatia.pregnancy.plugin.utils.StringUtils.toChineseNumeral(i + 1),
 							"次产检"));
 					// A non-numeric first column throws here, the whole load is abandoned and null
 					// is returned.

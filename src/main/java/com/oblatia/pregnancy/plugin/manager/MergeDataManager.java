@@ -87,23 +87,23 @@ public class MergeDataManager extends ToolBaseManager {
 	}
 
 	private void syncExpectantPackages() {
-		expectantPackageManager.get().a(mockUserId, userId);
+		expectantPackageManager.get().transferGoodsToUser(mockUserId, userId);
 		if (virtualUserId != userId) {
-			expectantPackageManager.get().a(virtualUserId, userId);
+			expectantPackageManager.get().transferGoodsToUser(virtualUserId, userId);
 		}
 	}
 
 	private void syncTaiDong() {
-		taiDongManager.get().c(mockUserId, userId);
+		taiDongManager.get().transferRecordsToUser(mockUserId, userId);
 		if (virtualUserId != userId) {
-			taiDongManager.get().c(virtualUserId, userId);
+			taiDongManager.get().transferRecordsToUser(virtualUserId, userId);
 		}
 	}
 	
 	private void syncOvulatePager() {
-		ovulatePagerManager.get().e(mockUserId, userId);
+		ovulatePagerManager.get().reassignUser(mockUserId, userId);
 		if (virtualUserId != userId) {
-			ovulatePagerManager.get().e(virtualUserId, userId);
+			ovulatePagerManager.get().reassignUser(virtualUserId, userId);
 		}
 	}
 	

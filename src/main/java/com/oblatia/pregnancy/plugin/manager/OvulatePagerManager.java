@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.oblatia.framework.util.DateUtils;
+import com.oblatia.framework.util.DateUtils2;
 import com.oblatia.pregnancy.data.OvulatePagerRemoteDO;
 import com.oblatia.pregnancy.data.OvulatePaperDO;
 import com.oblatia.pregnancy.plugin.app.PregnancyToolAPI;
@@ -273,7 +273,7 @@ public class OvulatePagerManager extends ToolBaseManager {
                 // New item - add to list
                 Calendar cal = Calendar.getInstance();
                 cal.setTimeInMillis(paper.getShootTime());
-                remoteItem.setTime(DateUtils.formatByStyle(cal, 0));
+                remoteItem.setTime(DateUtils2.formatByStyle(cal, 0));
                 remoteItem.setImg(paper.getRemoteIamgeUrl());
                 // Degree -1 is sent as label "2"; any other degree is sent as its decimal text.
                 remoteItem.setLabel(paper.getDegree() == -1 ? "2" : String.valueOf(paper.getDegree()));
@@ -290,7 +290,7 @@ public class OvulatePagerManager extends ToolBaseManager {
                 remoteItem.setId(String.valueOf(paper.getId()));
                 Calendar cal = Calendar.getInstance();
                 cal.setTimeInMillis(paper.getShootTime());
-                remoteItem.setTime(DateUtils.formatByStyle(cal, 0));
+                remoteItem.setTime(DateUtils2.formatByStyle(cal, 0));
                 remoteItem.setImg(paper.getRemoteIamgeUrl());
                 modifyList.add(remoteItem);
             } else if (paper.getId() != 0 && paper.getNeedUploadState() == 2) {

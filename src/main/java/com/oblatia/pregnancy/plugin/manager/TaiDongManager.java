@@ -98,6 +98,18 @@ public class TaiDongManager extends ToolBaseManager {
         }
     }
 
+    /**
+     * Moves a signed-out or virtual user's records to the signed-in user; the kept ones wait to be
+     * sent again under the new user.
+     */
+    public void transferRecordsToUser(long oldUserId, long newUserId) {
+        TaiDongDO patch = new TaiDongDO();
+        patch.setUserId(newUserId);
+        patch.setUploadState(STATE_PENDING);
+        baseDAO.get().update(patch, SqlWhere.where("userId", "=", oldUserId).and("uploadState", "!=", STATE_DELETED),
+                "userId", "uploadState");
+    }
+
     /** Adds the server's records that are not stored here yet. */
     public void saveRemoteRecords(List<TaiDongDO> records, long userId) {
         for (TaiDongDO record : records) {

@@ -85,7 +85,7 @@ public class ToolsSearchManager extends ToolBaseManager{
 		} catch (JSONException e1) {
 			e1.printStackTrace();
 		}
-		RequestBody body = RequestBody.create(MediaType.b("application/json"),
+		RequestBody body = RequestBody.create(MediaType.parse("application/json"),
 				jsonObject.toString());
 		searchService.postAssociateSearch(body).enqueue(new NetResponseHandler<List<AssociateWordDO>>() {
 			@Override

@@ -5,6 +5,7 @@ import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.support.v7.widget.GridLayoutManager;
+import com.oblatia.pregnancy.plugin.ui.widget.FullyGridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.StaggeredGridLayoutManager;
 import android.util.Log;
@@ -79,9 +80,9 @@ public class GridItemDecoration extends RecyclerView.ItemDecoration {
 
         final RecyclerView.LayoutManager layoutManager = parent.getLayoutManager();
         if (layoutManager instanceof FullyGridLayoutManager) {
-            cachedSpanCount = ((FullyGridLayoutManager) layoutManager).b();
+            cachedSpanCount = ((FullyGridLayoutManager) layoutManager).getSpanCount();
         } else if (layoutManager instanceof GridLayoutManager) {
-            cachedSpanCount = ((GridLayoutManager) layoutManager).b();
+            cachedSpanCount = ((GridLayoutManager) layoutManager).getSpanCount();
         } else if (layoutManager instanceof StaggeredGridLayoutManager) {
             cachedSpanCount = ((StaggeredGridLayoutManager) layoutManager).d();
         }

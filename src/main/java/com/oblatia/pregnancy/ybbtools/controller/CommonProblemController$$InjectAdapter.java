@@ -1,7 +1,7 @@
 package com.oblatia.pregnancy.ybbtools.controller;
 
 import com.oblatia.pregnancy.plugin.controller.PregnancyToolBaseController;
-import com.oblatia.pregnancy.ybbtools.manager.CommonProblemCateManager;
+import com.oblatia.pregnancy.plugin.manager.CommonProblemCateManager;
 import com.oblatia.pregnancy.ybbtools.manager.CommonProblemWordManager;
 
 import dagger.Lazy;
@@ -28,7 +28,7 @@ public final class CommonProblemController$$InjectAdapter extends Binding<Common
 
   @Override
   public void attach(Linker linker) {
-    cateManagerBinding = (Binding<Lazy<CommonProblemCateManager>>) linker.requestBinding("dagger.Lazy<com.oblatia.pregnancy.ybbtools.manager.CommonProblemCateManager>", CommonProblemController.class, getClass().getClassLoader());
+    cateManagerBinding = (Binding<Lazy<CommonProblemCateManager>>) linker.requestBinding("dagger.Lazy<com.oblatia.pregnancy.plugin.manager.CommonProblemCateManager>", CommonProblemController.class, getClass().getClassLoader());
     wordManagerBinding = (Binding<Lazy<CommonProblemWordManager>>) linker.requestBinding("dagger.Lazy<com.oblatia.pregnancy.ybbtools.manager.CommonProblemWordManager>", CommonProblemController.class, getClass().getClassLoader());
     // The base members come from the PregnancyToolBaseController members key as an optional,
     // members-only binding.

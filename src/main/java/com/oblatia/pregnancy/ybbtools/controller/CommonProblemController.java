@@ -9,7 +9,7 @@ import com.oblatia.pregnancy.middleware.utils.PregnancyCycleUtil;
 import com.oblatia.pregnancy.middleware.utils.ResourceHelper;
 import com.oblatia.pregnancy.plugin.controller.PregnancyToolBaseController;
 import com.oblatia.pregnancy.ybbtools.event.CommonProblemListHolder;
-import com.oblatia.pregnancy.ybbtools.manager.CommonProblemCateManager;
+import com.oblatia.pregnancy.plugin.manager.CommonProblemCateManager;
 import com.oblatia.pregnancy.ybbtools.manager.CommonProblemWordManager;
 import com.oblatia.sdk.common.http.HttpResult;
 import com.oblatia.sdk.wrapper.http.HttpTaskBase;

@@ -1,7 +1,7 @@
 package com.oblatia.pregnancy.ybbtools.controller;
 
 import com.oblatia.pregnancy.plugin.controller.PregnancyToolBaseController;
-import com.oblatia.pregnancy.ybbtools.manager.CommonProblemTipManager;
+import com.oblatia.pregnancy.plugin.manager.CommonProblemTipManager;
 import com.oblatia.pregnancy.plugin.manager.OblatiaStatisticalManager;
 import com.oblatia.pregnancy.plugin.manager.ReaderManager;
 
@@ -33,7 +33,7 @@ public final class CommonProblemTipController$$InjectAdapter extends Binding<Com
   public void attach(Linker linker) {
     // The three managers are bound as Lazy, so each manager is only built on the first get() call
     // inside the controller.
-    managerBinding = (Binding<Lazy<CommonProblemTipManager>>) linker.requestBinding("dagger.Lazy<com.oblatia.pregnancy.ybbtools.manager.CommonProblemTipManager>", CommonProblemTipController.class, getClass().getClassLoader());
+    managerBinding = (Binding<Lazy<CommonProblemTipManager>>) linker.requestBinding("dagger.Lazy<com.oblatia.pregnancy.plugin.manager.CommonProblemTipManager>", CommonProblemTipController.class, getClass().getClassLoader());
     readerManagerBinding = (Binding<Lazy<ReaderManager>>) linker.requestBinding("dagger.Lazy<com.oblatia.pregnancy.plugin.manager.ReaderManager>", CommonProblemTipController.class, getClass().getClassLoader());
     statisticalManagerBinding = (Binding<Lazy<OblatiaStatisticalManager>>) linker.requestBinding("dagger.Lazy<com.oblatia.pregnancy.plugin.manager.OblatiaStatisticalManager>", CommonProblemTipController.class, getClass().getClassLoader());
     // Superclass members are injected through the PregnancyToolBaseController members key; the

@@ -10,7 +10,7 @@ import com.oblatia.pregnancy.data.ResultV2DO;
 import com.oblatia.pregnancy.middleware.utils.ResourceHelper;
 import com.oblatia.pregnancy.plugin.controller.PregnancyToolBaseController;
 import com.oblatia.pregnancy.ybbtools.event.CommonProblemTipListHolder;
-import com.oblatia.pregnancy.ybbtools.manager.CommonProblemTipManager;
+import com.oblatia.pregnancy.plugin.manager.CommonProblemTipManager;
 import com.oblatia.pregnancy.plugin.manager.OblatiaStatisticalManager;
 import com.oblatia.pregnancy.plugin.manager.ReaderManager;
 import com.oblatia.sdk.common.http.HttpResult;

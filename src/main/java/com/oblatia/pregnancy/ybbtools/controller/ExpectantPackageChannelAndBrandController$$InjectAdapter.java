@@ -1,7 +1,7 @@
 package com.oblatia.pregnancy.ybbtools.controller;
 
 import com.oblatia.pregnancy.plugin.controller.PregnancyToolBaseController;
-import com.oblatia.pregnancy.ybbtools.manager.ExpectantPackageChannelAndBrandManager;
+import com.oblatia.pregnancy.plugin.manager.ExpectantPackageChannelAndBrandManager;
 
 import dagger.Lazy;
 import dagger.MembersInjector;
@@ -28,7 +28,7 @@ public final class ExpectantPackageChannelAndBrandController$$InjectAdapter exte
   @Override
   public void attach(Linker linker) {
     // The manager is held as a Lazy, so the request code builds it only on first get().
-    managerBinding = (Binding<Lazy<ExpectantPackageChannelAndBrandManager>>) linker.requestBinding("dagger.Lazy<com.oblatia.pregnancy.ybbtools.manager.ExpectantPackageChannelAndBrandManager>", ExpectantPackageChannelAndBrandController.class, getClass().getClassLoader());
+    managerBinding = (Binding<Lazy<ExpectantPackageChannelAndBrandManager>>) linker.requestBinding("dagger.Lazy<com.oblatia.pregnancy.plugin.manager.ExpectantPackageChannelAndBrandManager>", ExpectantPackageChannelAndBrandController.class, getClass().getClassLoader());
     baseBinding = (Binding<PregnancyToolBaseController>) linker.requestBinding("members/com.oblatia.pregnancy.plugin.controller.PregnancyToolBaseController", ExpectantPackageChannelAndBrandController.class, getClass().getClassLoader(), false, true);
   }
 

@@ -9,7 +9,7 @@ import com.oblatia.pregnancy.data.ExpectantPackageBrandDO;
 import com.oblatia.pregnancy.data.ExpectantPackageChannelDO;
 import com.oblatia.pregnancy.plugin.controller.PregnancyToolBaseController;
 import com.oblatia.pregnancy.ybbtools.event.ExpectantPackageListHolder;
-import com.oblatia.pregnancy.ybbtools.manager.ExpectantPackageChannelAndBrandManager;
+import com.oblatia.pregnancy.plugin.manager.ExpectantPackageChannelAndBrandManager;
 import com.oblatia.sdk.common.http.HttpResult;
 import com.oblatia.sdk.wrapper.http.HttpTaskBase;
 
@@ -41,7 +41,7 @@ public class ExpectantPackageChannelAndBrandController extends PregnancyToolBase
 			@Override
 			public void run() {
 				List<ExpectantPackageBrandDO> brandList = null;
-				HttpResult<List<ExpectantPackageBrandDO>> result = manager.get().requestBrands(getHttpHelper(), channelId);
+				HttpResult<List<ExpectantPackageBrandDO>> result = manager.get().getBrandList(getHttpHelper(), channelId);
 				if (null != result && result.isSuccess()) {
 					brandList = result.getResult();
 				}
@@ -60,7 +60,7 @@ public class ExpectantPackageChannelAndBrandController extends PregnancyToolBase
 			@Override
 			public void run() {
 				List<ExpectantPackageChannelDO> channelList = null;
-				HttpResult<List<ExpectantPackageChannelDO>> result = manager.get().requestChannels(getHttpHelper());
+				HttpResult<List<ExpectantPackageChannelDO>> result = manager.get().getChannelList(getHttpHelper());
 				if (null != result && result.isSuccess()) {
 					channelList = result.getResult();
 				}

@@ -1,7 +1,7 @@
 package com.oblatia.pregnancy.ybbtools.controller;
 
 import com.oblatia.pregnancy.plugin.controller.PregnancyToolBaseController;
-import com.oblatia.pregnancy.ybbtools.manager.ExpectantPackageMyDataManager;
+import com.oblatia.pregnancy.plugin.manager.ExpectantPackageMyDataManager;
 
 import dagger.Lazy;
 import dagger.MembersInjector;
@@ -29,7 +29,7 @@ public final class ExpectantPackageMyDataController$$InjectAdapter extends Bindi
   public void attach(Linker linker) {
     // The binding key is the full Lazy type string, so the field gets a Lazy wrapper, not the
     // manager itself. The manager is created only on its first get() call.
-    manager = (Binding<Lazy<ExpectantPackageMyDataManager>>) linker.requestBinding("dagger.Lazy<com.oblatia.pregnancy.ybbtools.manager.ExpectantPackageMyDataManager>", ExpectantPackageMyDataController.class, getClass().getClassLoader());
+    manager = (Binding<Lazy<ExpectantPackageMyDataManager>>) linker.requestBinding("dagger.Lazy<com.oblatia.pregnancy.plugin.manager.ExpectantPackageMyDataManager>", ExpectantPackageMyDataController.class, getClass().getClassLoader());
     // This requests a members-only binding for the base class, so its fields are injected into the
     // same object and no separate instance is built.
     supertype = (Binding<PregnancyToolBaseController>) linker.requestBinding("members/com.oblatia.pregnancy.plugin.controller.PregnancyToolBaseController", ExpectantPackageMyDataController.class, getClass().getClassLoader(), false, true);

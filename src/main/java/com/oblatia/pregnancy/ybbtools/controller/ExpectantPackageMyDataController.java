@@ -3,7 +3,7 @@ package com.oblatia.pregnancy.ybbtools.controller;
 import com.oblatia.pregnancy.data.ExpectantPackageMyDataRemoteDO;
 import com.oblatia.pregnancy.plugin.controller.PregnancyToolBaseController;
 import com.oblatia.pregnancy.ybbtools.event.PackageMyDataHolder;
-import com.oblatia.pregnancy.ybbtools.manager.ExpectantPackageMyDataManager;
+import com.oblatia.pregnancy.plugin.manager.ExpectantPackageMyDataManager;
 import com.oblatia.sdk.common.http.HttpResult;
 import com.oblatia.sdk.wrapper.http.HttpTaskBase;
 

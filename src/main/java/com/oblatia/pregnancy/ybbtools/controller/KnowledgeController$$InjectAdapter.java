@@ -1,7 +1,7 @@
 package com.oblatia.pregnancy.ybbtools.controller;
 
 import com.oblatia.pregnancy.plugin.controller.PregnancyToolBaseController;
-import com.oblatia.pregnancy.ybbtools.manager.KnowledgeManager;
+import com.oblatia.pregnancy.plugin.manager.KnowledgeManager;
 import com.oblatia.pregnancy.plugin.manager.OblatiaStatisticalManager;
 import com.oblatia.pregnancy.plugin.manager.ReaderManager;
 
@@ -38,7 +38,7 @@ public final class KnowledgeController$$InjectAdapter extends Binding<KnowledgeC
   @Override
   @SuppressWarnings("unchecked")
   public void attach(Linker linker) {
-    knowledgeManagerBinding = (Binding<Lazy<KnowledgeManager>>) linker.requestBinding("dagger.Lazy<com.oblatia.pregnancy.ybbtools.manager.KnowledgeManager>", KnowledgeController.class, getClass().getClassLoader());
+    knowledgeManagerBinding = (Binding<Lazy<KnowledgeManager>>) linker.requestBinding("dagger.Lazy<com.oblatia.pregnancy.plugin.manager.KnowledgeManager>", KnowledgeController.class, getClass().getClassLoader());
     readerManagerBinding = (Binding<Lazy<ReaderManager>>) linker.requestBinding("dagger.Lazy<com.oblatia.pregnancy.plugin.manager.ReaderManager>", KnowledgeController.class, getClass().getClassLoader());
     statisticalManagerBinding = (Binding<Lazy<OblatiaStatisticalManager>>) linker.requestBinding("dagger.Lazy<com.oblatia.pregnancy.plugin.manager.OblatiaStatisticalManager>", KnowledgeController.class, getClass().getClassLoader());
     // The trailing flags request a members-only binding for the superclass, so its injected fields

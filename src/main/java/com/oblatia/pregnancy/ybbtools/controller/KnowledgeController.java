@@ -10,7 +10,7 @@ import com.oblatia.pregnancy.middleware.utils.ResourceHelper;
 import com.oblatia.pregnancy.plugin.controller.PregnancyToolBaseController;
 import com.oblatia.pregnancy.ybbtools.event.KnowledgeListHolder;
 import com.oblatia.pregnancy.ybbtools.event.KnowledgePregnancyListHolder;
-import com.oblatia.pregnancy.ybbtools.manager.KnowledgeManager;
+import com.oblatia.pregnancy.plugin.manager.KnowledgeManager;
 import com.oblatia.pregnancy.plugin.manager.OblatiaStatisticalManager;
 import com.oblatia.pregnancy.plugin.manager.ReaderManager;
 import com.oblatia.pregnancy.ybbtools.utils.KnowledgeItemList;

@@ -1,7 +1,7 @@
 package com.oblatia.pregnancy.ybbtools.controller;
 
 import com.oblatia.pregnancy.plugin.controller.PregnancyToolBaseController;
-import com.oblatia.pregnancy.ybbtools.manager.KnowledgeTipManager;
+import com.oblatia.pregnancy.plugin.manager.KnowledgeTipManager;
 import com.oblatia.pregnancy.plugin.manager.OblatiaStatisticalManager;
 import com.oblatia.pregnancy.plugin.manager.ReaderManager;
 
@@ -38,7 +38,7 @@ public final class KnowledgeTipController$$InjectAdapter extends Binding<Knowled
     @Override
     @SuppressWarnings("unchecked")
     public void attach(Linker linker) {
-        knowledgeTipManagerBinding = (Binding<Lazy<KnowledgeTipManager>>) linker.requestBinding("dagger.Lazy<com.oblatia.pregnancy.ybbtools.manager.KnowledgeTipManager>", KnowledgeTipController.class, getClass().getClassLoader());
+        knowledgeTipManagerBinding = (Binding<Lazy<KnowledgeTipManager>>) linker.requestBinding("dagger.Lazy<com.oblatia.pregnancy.plugin.manager.KnowledgeTipManager>", KnowledgeTipController.class, getClass().getClassLoader());
         statisticalManagerBinding = (Binding<Lazy<OblatiaStatisticalManager>>) linker.requestBinding("dagger.Lazy<com.oblatia.pregnancy.plugin.manager.OblatiaStatisticalManager>", KnowledgeTipController.class, getClass().getClassLoader());
         readerManagerBinding = (Binding<Lazy<ReaderManager>>) linker.requestBinding("dagger.Lazy<com.oblatia.pregnancy.plugin.manager.ReaderManager>", KnowledgeTipController.class, getClass().getClassLoader());
         // The trailing flags request a members-only binding for the superclass, so its injected

@@ -14,7 +14,7 @@ import com.oblatia.pregnancy.middleware.utils.PregnancyCycleUtil;
 import com.oblatia.pregnancy.middleware.utils.ResourceHelper;
 import com.oblatia.pregnancy.plugin.controller.PregnancyToolBaseController;
 import com.oblatia.pregnancy.ybbtools.event.KnowledgeTipListHolder;
-import com.oblatia.pregnancy.ybbtools.manager.KnowledgeTipManager;
+import com.oblatia.pregnancy.plugin.manager.KnowledgeTipManager;
 import com.oblatia.pregnancy.plugin.manager.OblatiaStatisticalManager;
 import com.oblatia.pregnancy.plugin.manager.ReaderManager;
 import com.oblatia.pregnancy.ybbtools.ui.tools.knowledge.KnowledgeSearchActivity;

@@ -44,7 +44,7 @@ public class VaccineDetailController extends PregnancyToolBaseController {
     }
 
 	public void scheduleReminder(Context context,long vaccinateTime){
-		manager.get().scheduleReminder(context,vaccinateTime);
+		manager.get().validateVaccineTime(context,vaccinateTime);
 	}
 	
     /**
@@ -221,6 +221,6 @@ public class VaccineDetailController extends PregnancyToolBaseController {
 	}
 
     public void sendStatistics(String key1,String key2,String key3,String key4){
-        oblatiaStatisticalManager.get().sendStatistics(key1,key2,key3,key4);
+        OblatiaStatisticalManager.reportEvent(key1,key2,key3,key4);
     }
 }

@@ -1,7 +1,7 @@
 package com.oblatia.pregnancy.ybbtools.controller;
 
 import com.oblatia.pregnancy.plugin.controller.PregnancyToolBaseController;
-import com.oblatia.pregnancy.ybbtools.manager.YbbAntenatalCareUserDataManager;
+import com.oblatia.pregnancy.plugin.manager.AntenatalCareUserDataManager;
 
 import dagger.Lazy;
 import dagger.MembersInjector;
@@ -23,7 +23,7 @@ public final class YbbAntenatalCareController$$InjectAdapter extends Binding<Ybb
   /**
    * Holds the single Lazy manager binding plus the base-class members binding.
    */
-  private Binding<Lazy<YbbAntenatalCareUserDataManager>> antenatalCareManagerBinding;
+  private Binding<Lazy<AntenatalCareUserDataManager>> antenatalCareManagerBinding;
   private Binding<PregnancyToolBaseController> baseControllerBinding;
 
   public YbbAntenatalCareController$$InjectAdapter() {
@@ -32,7 +32,7 @@ public final class YbbAntenatalCareController$$InjectAdapter extends Binding<Ybb
 
   @Override
   public void attach(Linker linker) {
-    antenatalCareManagerBinding = (Binding<Lazy<YbbAntenatalCareUserDataManager>>) linker.requestBinding("dagger.Lazy<com.oblatia.pregnancy.ybbtools.manager.YbbAntenatalCareUserDataManager>", YbbAntenatalCareController.class, getClass().getClassLoader());
+    antenatalCareManagerBinding = (Binding<Lazy<AntenatalCareUserDataManager>>) linker.requestBinding("dagger.Lazy<com.oblatia.pregnancy.plugin.manager.AntenatalCareUserDataManager>", YbbAntenatalCareController.class, getClass().getClassLoader());
     // The final true marks this as a members-only base binding resolved after this class's own
     // bindings.
     baseControllerBinding = (Binding<PregnancyToolBaseController>) linker.requestBinding("members/com.oblatia.pregnancy.plugin.controller.PregnancyToolBaseController", YbbAntenatalCareController.class, getClass().getClassLoader(), false, true);

@@ -7,7 +7,7 @@ import com.oblatia.pregnancy.ybbtools.R;
 import com.oblatia.pregnancy.plugin.controller.PregnancyToolBaseController;
 import com.oblatia.pregnancy.ybbtools.base.ToolInjector;
 import com.oblatia.pregnancy.ybbtools.event.AntenatalCareListHolder;
-import com.oblatia.pregnancy.ybbtools.manager.YbbAntenatalCareUserDataManager;
+import com.oblatia.pregnancy.plugin.manager.AntenatalCareUserDataManager;
 import com.oblatia.pregnancy.ybbtools.utils.TextFormatUtil;
 import com.oblatia.sdk.core.NetworkUtils;
 import com.oblatia.sdk.wrapper.http.HttpTaskBase;
@@ -26,7 +26,7 @@ import javax.inject.Inject;
  */
 public class YbbAntenatalCareController extends PregnancyToolBaseController {
     @Inject
-    Lazy<YbbAntenatalCareUserDataManager> manager;
+    Lazy<AntenatalCareUserDataManager> manager;
 
     @Inject
     public YbbAntenatalCareController() {
@@ -36,7 +36,7 @@ public class YbbAntenatalCareController extends PregnancyToolBaseController {
      * 获取系统安排的产检周
      */
     public List<Integer> getCareWeeks() {
-        List<Integer> weeks = YbbAntenatalCareUserDataManager.getCareWeeks();
+        List<Integer> weeks = AntenatalCareUserDataManager.getCareWeeks();
         return weeks;
     }
 

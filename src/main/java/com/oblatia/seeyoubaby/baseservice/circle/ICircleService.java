@@ -36,6 +36,23 @@ public interface ICircleService {
 
     boolean isShowToastWhenSelectImage();
 
+    /** Whether the picked media (file path, content uri) is already kept in a record. */
+    boolean isMediaSaved(String filepath, String uri);
+
+    /** The picker's AI-identify tab for the baby. */
+    Fragment getAiIdentifyFragment(int babyId, long birthday, int fromPosition, boolean startTips);
+
+    /** Hands the callback the AI-identify model's status for the baby (status, birthday). */
+    void getAiIdentifyModeStatus(int babyId, Callback<kotlin.Pair<Integer, String>> callback);
+
+    /** The AI-identify model's version and address. */
+    android.util.Pair<Long, String> getAiIdentifyDownload();
+
+    void downloadAiIdentifyMode(long version, String url, boolean forceDownload);
+
+    /** Notes that the user's avatar changed now. */
+    void saveAvatarUpdateTime();
+
     /** Hands the cached baby list (a List of BabyListItem) to the callback. */
     void getBabyListAsyncFromCache(Callback callback);
 

@@ -100,7 +100,7 @@ class BabyFutureMessageActivity : BabyBaseActivity(), KeyboardVisibilityEventLis
      * A mutable flag shared with the uploaders; they and the callbacks here read it to stop a
      * save.
      */
-    class CancelToken(var cancelled: Boolean)
+    class CancelToken(var isCancelled: Boolean)
 
     override fun onVisibilityChanged(isOpen: Boolean) {
         if (isOpen) {
@@ -141,7 +141,7 @@ class BabyFutureMessageActivity : BabyBaseActivity(), KeyboardVisibilityEventLis
             }
             // Reset the shared token before each save. A cancel in the progress dialog sets it to
             // true, and every upload callback checks it before it submits.
-            uploadCancel.cancelled = false
+            uploadCancel.isCancelled = false
             save()
         }
 
@@ -179,7 +179,7 @@ class BabyFutureMessageActivity : BabyBaseActivity(), KeyboardVisibilityEventLis
                 if (record_id == null) {
                     StatisticsUtil.recordEvent(context, "xjy_qxbc")
                 }
-                uploadCancel.cancelled = true
+                uploadCancel.isCancelled = true
                 dialog?.dismiss()
             }
 
@@ -588,7 +588,7 @@ class BabyFutureMessageActivity : BabyBaseActivity(), KeyboardVisibilityEventLis
                     LogUtil.debug("BabyFutureMessageActivity", "uploadPhoto success")
                     // The token is checked after the upload finishes: a cancelled save still
                     // uploads its files but never submits the record.
-                    if (uploadCancel.cancelled) {
+                    if (uploadCancel.isCancelled) {
                         return
                     }
                     val lists = Gson().fromJson<List<PublishRecordDB>>(jsonData, object : TypeToken<List<PublishRecordDB>>() {
@@ -627,7 +627,7 @@ class BabyFutureMessageActivity : BabyBaseActivity(), KeyboardVisibilityEventLis
                 val record = videoRichBean.getVideoUrl()
                 RecordUploader.uploadVideo(record, uploadCancel, videoRichBean, object : RecordUploader.UploadCallback {
                     override fun onSuccess(jsonData: String, publishType: String) {
-                        if (uploadCancel.cancelled) {
+                        if (uploadCancel.isCancelled) {
                             return
                         }
                         val response = UploadConstants.gson.fromJson(jsonData, UploadResponseEntity::class.java)

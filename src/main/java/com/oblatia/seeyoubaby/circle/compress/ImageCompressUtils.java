@@ -30,7 +30,7 @@ public class ImageCompressUtils {
     static File compressWithDetail(File imageFile, float maxWidth, float maxHeight, Bitmap.CompressFormat compressFormat,
                                    int quality, String destinationPath, @Nullable UploadRecordReuqestBody.RecordDetail recordDetail) throws IOException {
         // mode 1 keeps the original size and writes at quality 100; without a detail mode is 0.
-        int mode = recordDetail != null ? recordDetail.getQuality() : 0;
+        int mode = recordDetail != null ? recordDetail.quality : 0;
         return compressFile(imageFile, maxWidth, maxHeight, compressFormat, quality, destinationPath, mode);
     }
 

@@ -7,7 +7,7 @@ import android.support.annotation.Nullable;
 import com.oblatia.meetyoucostplugin.Cost;
 import com.oblatia.seeyoubaby.circle.bean.UploadRecordReuqestBody;
 
-import io.reactivex.i_2;
+import io.reactivex.Flowable;
 
 import java.io.File;
 import java.io.IOException;
@@ -110,7 +110,7 @@ public class ImageCompressor {
      * @param imageFile original image
      * @return compressed image file
      */
-    public i_2<File> compressAsync(final File imageFile) {
+    public Flowable<File> compressAsync(final File imageFile) {
         return compressAsync(imageFile, imageFile.getName());
     }
 
@@ -121,20 +121,20 @@ public class ImageCompressor {
      * @param fileName      image file name
      * @return compressed image file
      */
-    public i_2<File> compressAsync(final File imageFile, final String fileName) {
+    public Flowable<File> compressAsync(final File imageFile, final String fileName) {
         // Deferred: the work runs only when subscribed, and an IOException becomes an error signal
         // instead of being thrown.
-        return i_2.a(new Callable<i_2<File>>() {
+        return Flowable.defer(new Callable<Flowable<File>>() {
             @Override
-            public i_2<File> call() throws Exception {
+            public Flowable<File> call() throws Exception {
                 return compressSafely();
             }
 
-            private i_2<File> compressSafely() {
+            private Flowable<File> compressSafely() {
                 try {
-                    return i_2.a(compressTo(imageFile, fileName, null));
+                    return Flowable.just(compressTo(imageFile, fileName, null));
                 } catch (IOException e) {
-                    return i_2.a(e);
+                    return Flowable.error(e);
                 }
             }
         });
@@ -143,18 +143,18 @@ public class ImageCompressor {
     /**
      * 异步读个图片按需裁剪
      */
-    public i_2<Bitmap> decodeAsync(final File imageFile) {
-        return i_2.a(new Callable<i_2<Bitmap>>() {
+    public Flowable<Bitmap> decodeAsync(final File imageFile) {
+        return Flowable.defer(new Callable<Flowable<Bitmap>>() {
             @Override
-            public i_2<Bitmap> call() throws Exception {
+            public Flowable<Bitmap> call() throws Exception {
                 return decodeSafely();
             }
 
-            private i_2<Bitmap> decodeSafely() {
+            private Flowable<Bitmap> decodeSafely() {
                 try {
-                    return i_2.a(decodeBitmap(imageFile));
+                    return Flowable.just(decodeBitmap(imageFile));
                 } catch (IOException e) {
-                    return i_2.a(e);
+                    return Flowable.error(e);
                 }
             }
         });

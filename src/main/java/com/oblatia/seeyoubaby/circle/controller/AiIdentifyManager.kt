@@ -4,7 +4,7 @@ import android.text.TextUtils
 import com.oblatia.app.common.abtest.ABTestManager2
 import com.oblatia.framework.app.QuavolixFramework
 import com.oblatia.framework.statistics.GaController
-import com.oblatia.framework.ui.event.NetChangeEvent
+import com.oblatia.app.common.event.CodeEvent
 import com.oblatia.sdk.common.download.callback.DownloadCallback
 import com.oblatia.sdk.common.download.manager.DownloadManager
 import com.oblatia.sdk.core.LogUtil
@@ -227,7 +227,7 @@ object AiIdentifyManager {
     /**
      * 网络改变监听事件
      */
-    fun onEventMainThread(event: NetChangeEvent) {
+    fun onEventMainThread(event: CodeEvent) {
         LogUtil.log(LOG_TAG, "NetChangeEvent event = ${event.code}")
         if (NetworkUtils.isNetworkAvailable(QuavolixFramework.getContext()) && NetworkUtils.isWifi(QuavolixFramework.getContext())) {
             return

@@ -34,7 +34,7 @@ import com.oblatia.seeyoubaby.baseservice.ModuleManager
 import com.oblatia.seeyoubaby.circle.R
 import com.oblatia.seeyoubaby.circle.activity.helper.CircleActivityHelper
 import com.oblatia.seeyoubaby.circle.record.upload.ActionTracker
-import com.oblatia.seeyoubaby.common.utils.NetSpeedTimer
+import com.oblatia.seeyoubaby.common.helper.SpeedSampler
 import com.oblatia.seeyoubaby.common.utils.StatisticsUtil
 import com.oblatia.seeyoubaby.common.ui.BaseBottomSheetDialogFragment
 import com.oblatia.seeyoubaby.common.widget.CommonDialog
@@ -454,7 +454,7 @@ class RecordSavingFragment : BaseBottomSheetDialogFragment(), View.OnClickListen
                 stateText.text = context.getString(
                     R.string.bbj_circle_record_saving_count_template,
                     state.totalCount - state.remainingCount + 1, state.totalCount,
-                    NetSpeedTimer.getInstance().netSpeed
+                    SpeedSampler.getInstance().speedText
                 )
             }
         }

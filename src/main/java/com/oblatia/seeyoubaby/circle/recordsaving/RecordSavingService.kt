@@ -18,7 +18,7 @@ import com.oblatia.sdk.core.Logger
 import com.oblatia.sdk.core.NetworkUtils
 import com.oblatia.seeyoubaby.circle.R
 import com.oblatia.seeyoubaby.common.constants.AppConstants
-import com.oblatia.seeyoubaby.common.util.NetSpeedTimer
+import com.oblatia.seeyoubaby.common.helper.SpeedSampler
 
 class RecordSavingService : LifecycleService() {
     private lateinit var notificationManager: NotificationManager
@@ -146,8 +146,8 @@ class RecordSavingService : LifecycleService() {
                         R.string.bbj_circle_record_saving_count_template,
                         activeNumber,
                         totalCount,
-                        NetSpeedTimer.getInstance()
-                            .speed
+                        SpeedSampler.getInstance()
+                            .speedText
                     )
                 }
             notificationBuilder.setContentText(content)

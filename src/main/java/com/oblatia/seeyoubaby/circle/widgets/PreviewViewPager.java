@@ -14,10 +14,10 @@ public class PreviewViewPager extends ViewPager{
 
     @Override
     protected boolean canScroll(View view, boolean checkV, int dx, int x, int y) {
-        // For an ImageViewTouch page the result of a(dx) is checked first; the default child
+        // For an ImageViewTouch page the result of canScroll(dx) is checked first; the default child
         // scroll check runs only when it returns false.
         if(view instanceof ImageViewTouch){
-            return ((ImageViewTouch) view).a(dx) || super.canScroll(view, checkV, dx, x, y);
+            return ((ImageViewTouch) view).canScroll(dx) || super.canScroll(view, checkV, dx, x, y);
         }else{
             return super.canScroll(view, checkV, dx, x, y);
         }

@@ -47,20 +47,7 @@ class DatePickerUtil {
             endDate.add(Calendar.DATE, 280)
         }
 
-        pickerView = TimePickerBuilder(context, BirthDateCallback(callback))
-            .setDate(selectedDate)
-            .setRangDate(startDate, endDate)
-            .setLayoutRes(R.layout.bbj_view_pickerview_choose_birth, BirthViewBinder(title))
-            .setDividerColor(ContextCompat.getColor(context, R.color.bbj_divider_default))
-            .setContentTextSize(20)
-            .setLineSpacingMultiplier(2f)
-            .setType(booleanArrayOf(true, true, true, false, false, false))
-            .setLabel("年", "月", "日", "时", "分", "秒")
-            .setTextXOffset(0, 0, 0, 0, 0, 0)
-            .isCenterLabel(CommonConfig.isEnabled())
-            .build()
-        // The builder has just assigned the field, so the non-null assertion can't fail here.
-        pickerView!!.show()
+        show(context, title, selectedDate, startDate, endDate, booleanArrayOf(true, true, true, false, false, false), callback)
     }
 
     /**
@@ -81,19 +68,7 @@ class DatePickerUtil {
         // The upper bound is today plus 279 days, one day shorter than the 280 used by the birth
         // picker.
         endCalendar.add(Calendar.DATE, 279)
-        pickerView = TimePickerBuilder(context, DueDateCallback(callback))
-            .setDate(selectedDate)
-            .setRangDate(startCalendar, endCalendar)
-            .setLayoutRes(R.layout.bbj_view_pickerview_choose_birth, DueViewBinder(title))
-            .setDividerColor(ContextCompat.getColor(context, R.color.bbj_divider_default))
-            .setContentTextSize(20)
-            .setLineSpacingMultiplier(2f)
-            .setType(booleanArrayOf(true, true, true, false, false, false))
-            .setLabel("年", "月", "日", "时", "分", "秒")
-            .setTextXOffset(0, 0, 0, 0, 0, 0)
-            .isCenterLabel(CommonConfig.isEnabled())
-            .build()
-        pickerView!!.show()
+        show(context, title, selectedDate, startCalendar, endCalendar, booleanArrayOf(true, true, true, false, false, false), callback)
     }
 
     /**
@@ -121,19 +96,7 @@ class DatePickerUtil {
         // Calendar months are zero-based, so month 1 here is February; the lower bound is 1
         // February 1970, not 1 January.
         startDate.set(1970, 1, 1)
-        pickerView = TimePickerBuilder(context, TimeCallback(callback))
-            .setDate(selectedDate)
-            .setRangDate(startDate, selectedDate)
-            .setLayoutRes(R.layout.bbj_view_pickerview_choose_birth, BirthTimeViewBinder(title))
-            .setDividerColor(ContextCompat.getColor(context, R.color.bbj_divider_default))
-            .setContentTextSize(20)
-            .setLineSpacingMultiplier(2f)
-            .setType(booleanArrayOf(false, false, false, true, true, false))
-            .setLabel("年", "月", "日", "时", "分", "秒")
-            .setTextXOffset(0, 0, 0, 0, 0, 0)
-            .isCenterLabel(CommonConfig.isEnabled())
-            .build()
-        pickerView!!.show()
+        show(context, title, selectedDate, startDate, selectedDate, booleanArrayOf(false, false, false, true, true, false), callback)
     }
 
     /**
@@ -153,7 +116,7 @@ class DatePickerUtil {
         // shared between the layout binder and the change listener
         val ageView = Ref.ObjectRef<TextView?>()
         ageView.element = null
-        pickerView = TimePickerBuilder(context, FeatureDateCallback(callback))
+        pickerView = TimePickerBuilder(context, DateCallback(callback))
             .setDate(selectedDate)
             .setRangDate(startDate, endDate)
             .setLayoutRes(R.layout.bbj_view_pickerview_choose_with_birthday, FeatureViewBinder(title, ageView, addLimitMills, startDate, todayDate, birthdayDate))
@@ -170,13 +133,33 @@ class DatePickerUtil {
         pickerView!!.show()
     }
 
-    private class BirthDateCallback(val callback: (date: Date) -> Unit) : OnTimeSelectListener {
+    /** The birth, due-date and birth-time pickers: one title bar layout, the given wheels and range. */
+    private fun show(context: Context, title: String, selected: Calendar, start: Calendar, end: Calendar, type: BooleanArray, callback: (date: Date) -> Unit) {
+        val picker = TimePickerBuilder(context, DateCallback(callback))
+            .setDate(selected)
+            .setRangDate(start, end)
+            .setLayoutRes(R.layout.bbj_view_pickerview_choose_birth, TitleViewBinder(title))
+            .setDividerColor(ContextCompat.getColor(context, R.color.bbj_divider_default))
+            .setContentTextSize(20)
+            .setLineSpacingMultiplier(2f)
+            .setType(type)
+            .setLabel("年", "月", "日", "时", "分", "秒")
+            .setTextXOffset(0, 0, 0, 0, 0, 0)
+            .isCenterLabel(CommonConfig.isEnabled())
+            .build()
+        pickerView = picker
+        picker.show()
+    }
+
+    /** Hands the picked date to the caller's callback. */
+    private class DateCallback(val callback: (date: Date) -> Unit) : OnTimeSelectListener {
         override fun onTimeSelect(date: Date, v: View?) {
             callback.invoke(date)
         }
     }
 
-    private inner class BirthViewBinder(val title: String) : CustomListener {
+    /** The pickers' own title bar: its title, and the submit and cancel buttons. */
+    private open inner class TitleViewBinder(val title: String) : CustomListener {
         override fun customLayout(v: View?) {
             // These casts throw if the inflated layout lacks any of these ids. This layout must
             // always provide btnSubmit, btnCancel and tvTitle as TextViews.
@@ -185,101 +168,29 @@ class DatePickerUtil {
             val tvCenterTitle = v?.findViewById<View>(R.id.tvTitle) as TextView
 
             tvCenterTitle.text = title
-            tvSubmit.setOnClickListener(BirthSubmitClickListener())
-            ivCancel.setOnClickListener(BirthCancelClickListener())
+            tvSubmit.setOnClickListener(SubmitClickListener())
+            ivCancel.setOnClickListener(CancelClickListener())
         }
     }
 
-    private inner class BirthSubmitClickListener : View.OnClickListener {
+    private inner class SubmitClickListener : View.OnClickListener {
         override fun onClick(v: View?) {
-            // m() runs before f(), so the selected date is delivered before the picker is
-            // dismissed. Reversing the order would dismiss first.
+            // returnData runs before dismiss, so the selected date is delivered before the picker
+            // is dismissed.
             pickerView?.returnData()
             pickerView?.dismiss()
         }
     }
 
-    private inner class BirthCancelClickListener : View.OnClickListener {
+    private inner class CancelClickListener : View.OnClickListener {
         override fun onClick(v: View?) {
             pickerView?.dismiss()
         }
     }
 
-    private inner class BirthTimeViewBinder(val title: String) : CustomListener {
+    private inner class FeatureViewBinder(title: String, val ageView: Ref.ObjectRef<TextView?>, val addLimitMills: Boolean, val startDate: Calendar, val todayDate: Date?, val birthdayDate: Date) : TitleViewBinder(title) {
         override fun customLayout(v: View?) {
-            val tvSubmit = v?.findViewById<View>(R.id.btnSubmit) as TextView
-            val ivCancel = v?.findViewById<View>(R.id.btnCancel) as TextView
-            val tvCenterTitle = v?.findViewById<View>(R.id.tvTitle) as TextView
-
-            tvCenterTitle.text = title
-            tvSubmit.setOnClickListener(BirthTimeSubmitClickListener())
-            ivCancel.setOnClickListener(BirthTimeCancelClickListener())
-        }
-    }
-
-    private inner class BirthTimeSubmitClickListener : View.OnClickListener {
-        override fun onClick(v: View?) {
-            pickerView?.returnData()
-            pickerView?.dismiss()
-        }
-    }
-
-    private inner class BirthTimeCancelClickListener : View.OnClickListener {
-        override fun onClick(v: View?) {
-            pickerView?.dismiss()
-        }
-    }
-
-    private class TimeCallback(val callback: (date: Date) -> Unit) : OnTimeSelectListener {
-        override fun onTimeSelect(date: Date, v: View?) {
-            callback.invoke(date)
-        }
-    }
-
-    private class DueDateCallback(val callback: (date: Date) -> Unit) : OnTimeSelectListener {
-        override fun onTimeSelect(date: Date, v: View?) {
-            callback.invoke(date)
-        }
-    }
-
-    private inner class DueViewBinder(val title: String) : CustomListener {
-        override fun customLayout(v: View?) {
-            val tvSubmit = v?.findViewById<View>(R.id.btnSubmit) as TextView
-            val ivCancel = v?.findViewById<View>(R.id.btnCancel) as TextView
-            val tvCenterTitle = v?.findViewById<View>(R.id.tvTitle) as TextView
-
-            tvCenterTitle.text = title
-            tvSubmit.setOnClickListener(DueSubmitClickListener())
-            ivCancel.setOnClickListener(DueCancelClickListener())
-        }
-    }
-
-    private inner class DueSubmitClickListener : View.OnClickListener {
-        override fun onClick(v: View?) {
-            pickerView?.returnData()
-            pickerView?.dismiss()
-        }
-    }
-
-    private inner class DueCancelClickListener : View.OnClickListener {
-        override fun onClick(v: View?) {
-            pickerView?.dismiss()
-        }
-    }
-
-    private class FeatureDateCallback(val callback: (date: Date) -> Unit) : OnTimeSelectListener {
-        override fun onTimeSelect(date: Date, v: View?) {
-            callback.invoke(date)
-        }
-    }
-
-    private inner class FeatureViewBinder(val title: String, val ageView: Ref.ObjectRef<TextView?>, val addLimitMills: Boolean, val startDate: Calendar, val todayDate: Date?, val birthdayDate: Date) : CustomListener {
-        override fun customLayout(v: View?) {
-            val tvSubmit = v?.findViewById<View>(R.id.btnSubmit) as TextView
-            val ivCancel = v?.findViewById<View>(R.id.btnCancel) as TextView
-            val tvCenterTitle = v?.findViewById<View>(R.id.tvTitle) as TextView
-
-            tvCenterTitle.text = title
+            super.customLayout(v)
             ageView.element = v?.findViewById<View>(R.id.tv_age) as TextView
             // The first label is computed from startDate (now), not from the preselected
             // chooseDate. It matches the wheel only after the first change event.
@@ -289,21 +200,6 @@ class DatePickerUtil {
             if (!addLimitMills) {
                 ageView.element?.visibility = View.GONE
             }
-            tvSubmit.setOnClickListener(FeatureSubmitClickListener())
-            ivCancel.setOnClickListener(FeatureCancelClickListener())
-        }
-    }
-
-    private inner class FeatureSubmitClickListener : View.OnClickListener {
-        override fun onClick(v: View?) {
-            pickerView?.returnData()
-            pickerView?.dismiss()
-        }
-    }
-
-    private inner class FeatureCancelClickListener : View.OnClickListener {
-        override fun onClick(v: View?) {
-            pickerView?.dismiss()
         }
     }
 

@@ -43,7 +43,7 @@ import com.oblatia.pregnancy.ybbtools.base.ToolId;
 import com.oblatia.pregnancy.ybbtools.outside.YbbPregnancyToolDock;
 import com.oblatia.pregnancy.ybbtools.utils.ActivityUtils;
 import com.oblatia.pregnancy.ybbtools.utils.BitmapBlurUtil;
-import com.oblatia.pregnancy.ybbtools.widget.PullZoomListView;
+import com.oblatia.pregnancy.plugin.widget.PullZoomListView;
 import com.oblatia.sdk.common.image.ImageLoader;
 import com.oblatia.sdk.common.image.ImageOptions;
 import com.oblatia.sdk.common.image.LoaderImageView;

@@ -713,13 +713,13 @@ class BabyCircleFragment : BabyMvpFragment(), ViewTreeObserver.OnGlobalLayoutLis
             }
         }).get(BabyCircleViewModel::class.java)
 
-        viewModel.footprintUsers().observe(this, Observer {
+        viewModel.getFollowUsersLiveData().observe(this, Observer {
             it?.let { list ->
                 renderFootprint(list)
             }
         })
 
-        viewModel.updatedRecord().observe(this, Observer {
+        viewModel.getHomeRecordLiveData().observe(this, Observer {
             it?.let { record ->
                 try {
                     /**
@@ -739,7 +739,7 @@ class BabyCircleFragment : BabyMvpFragment(), ViewTreeObserver.OnGlobalLayoutLis
             }
         })
         if (!CommonUtils.shouldHideToolHistory()) {
-            viewModel.toolHistories().observe(this, Observer {
+            viewModel.getToolHistoryLiveData().observe(this, Observer {
                 // Null and empty both hide the history row, but the adapter still gets the value.
                 if (it != null && !it.isEmpty()) {
                     toolHistoryLayout.visibility = View.VISIBLE

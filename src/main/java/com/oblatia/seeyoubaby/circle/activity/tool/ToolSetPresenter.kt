@@ -1,38 +1,44 @@
 package com.oblatia.seeyoubaby.circle.activity.tool
 
+import com.google.gson.Gson
 import com.oblatia.framework.http.host.HostConfig
-import com.oblatia.sdk.common.http.mountain.ApiCall
-import com.oblatia.sdk.common.http.mountain.ApiCallback
 import com.oblatia.sdk.common.http.mountain.ApiResponse
+import com.oblatia.sdk.common.http.mountain.Call
+import com.oblatia.sdk.common.http.mountain.Callback
+import com.oblatia.sdk.common.http.mountain.HttpResponse2
 import com.oblatia.sdk.common.http.mountain.MountainClient
 import com.oblatia.sdk.core.LogUtil
+import com.oblatia.seeyoubaby.circle.api.BabyCircleApi
 import com.oblatia.seeyoubaby.circle.bean.ToolBeanInfo
 
 /**
- * Loads a baby's tool set (the request of `BabyCircleApi.getToolsSet`: show type "3" in the host app,
- * "1" here, and the baby's id). The tool set of the baby that `ToolSetCache` was opened for is kept
+ * Loads a baby's tool set through `BabyCircleApi.getToolsSet` (show type "3" in the host app, "1"
+ * here, and the baby's id). The tool set of the baby that `ToolSetCache` was opened for is kept
  * there; the callback gets the `ToolBeanInfo`, or null when the request failed. The baby API's host
  * goes through the host setting, as `ApiBase.getUrl` does for the module's other requests.
  */
 class ToolSetPresenter : IBasePresenter() {
 
     fun loadToolSets(showType: String, babyId: String, callback: (Any?) -> Unit) {
-        MountainClient.getInstance(HostConfig.applyHostSetting(HOST)).newRequest()
-            .method("GET").path(PATH).param("show_type", showType).param("baby_id", babyId).build()
-            .enqueue(ToolBeanInfo::class.java, object : ApiCallback<ToolBeanInfo> {
-                override fun onResponse(call: ApiCall?, response: ApiResponse<ToolBeanInfo>?) {
-                    val info = response?.data
-                    if (response?.code != 0 || info == null) {
+        MountainClient.getInstance(HostConfig.applyHostSetting(HOST)).create(BabyCircleApi::class.java)
+            .getToolsSet(showType, babyId)
+            .enqueue(object : Callback<ApiResponse<Any>> {
+                override fun onResponse(call: Call<ApiResponse<Any>>?, response: HttpResponse2<ApiResponse<Any>>?) {
+                    val body = response?.body()
+                    if (body?.code != 0 || body.data == null) {
                         callback.invoke(null)
                         return
                     }
+                    // The interface leaves the payload untyped; it is read as the tool set here.
+                    val gson = Gson()
+                    val info = gson.fromJson(gson.toJsonTree(body.data), ToolBeanInfo::class.java)
                     if (babyId == ToolSetCache.babyId.toString()) {
                         ToolSetCache.toolSets = info.set_list
                     }
                     callback.invoke(info)
                 }
 
-                override fun onFailure(call: ApiCall?, t: Throwable?) {
+                override fun onFailure(call: Call<ApiResponse<Any>>?, t: Throwable?) {
                     LogUtil.d("ToolSetPresenter", "tool set failed: ${t?.message}")
                     callback.invoke(null)
                 }
@@ -41,6 +47,5 @@ class ToolSetPresenter : IBasePresenter() {
 
     companion object {
         private const val HOST = "https://api-baby.app.example"
-        private const val PATH = "/v2/app/tools/set/"
     }
 }

@@ -34,7 +34,7 @@ import com.oblatia.seeyoubaby.circle.controller.upload.UploadConstants
 import com.oblatia.seeyoubaby.circle.controller.upload.UploadRecordDb
 import com.oblatia.seeyoubaby.circle.controller.upload.UploadTaskManager
 import com.oblatia.seeyoubaby.circle.remote.BabyCirclePrefs
-import com.oblatia.seeyoubaby.common.helper.NetSpeedTimer
+import com.oblatia.seeyoubaby.common.helper.SpeedSampler
 import com.oblatia.seeyoubaby.common.helper.Refreshable
 import com.oblatia.seeyoubaby.common.helper.StatisticsUtil
 import com.oblatia.seeyoubaby.common.ui.BaseBottomSheetDialogFragment
@@ -193,7 +193,7 @@ class RecordSavingFragment : BaseBottomSheetDialogFragment(), View.OnClickListen
             if (it.finishedCount == 1 || it.finishedCount == 2) { // 压缩中
                 stateText.text = context.getString(R.string.bbj_circle_record_zip_count_template, it.index, it.total)
             } else if (it.finishedCount == 3 || it.finishedCount == 4) { // 保存中，显示网速
-                stateText.text = context.getString(R.string.bbj_circle_record_saving_count_template, it.index, it.total, NetSpeedTimer.getInstance().speedText)
+                stateText.text = context.getString(R.string.bbj_circle_record_saving_count_template, it.index, it.total, SpeedSampler.getInstance().speedText)
             }
             progressBar.progress = it.progress
             progressBar.visibility = View.VISIBLE
@@ -477,17 +477,17 @@ class RecordSavingFragment : BaseBottomSheetDialogFragment(), View.OnClickListen
             }
             recordSavingItemHolder.showRecordDate(item!!.recordDate)
             recordSavingItemHolder.showUploadStatus(
-                item!!.status,
+                item!!.state,
                 item!!.progress,
                 item!!.message
             )
-            recordSavingItemHolder.showFailLayout(item!!.status)
+            recordSavingItemHolder.showFailLayout(item!!.state)
             // This replaces the line visibility set per type above. The divider shows only under
             // the last saving item when it has not reached status 4 and completed items follow
             // below it.
             recordSavingItemHolder.setLineVisible(
                 RecordSavingLiveData.state.savingItems.indexOf(item) == RecordSavingLiveData.state.savingItems.size - 1
-                        && item!!.status != 4 && RecordSavingLiveData.state.completedItems.isNotEmpty()
+                        && item!!.state != 4 && RecordSavingLiveData.state.completedItems.isNotEmpty()
             )
             recordSavingItemHolder.retry.setOnClickListener(RetryClickListener(item!!))
             recordSavingItemHolder.cancel.setOnClickListener(CancelClickListener(item!!))
@@ -563,7 +563,7 @@ class RecordSavingFragment : BaseBottomSheetDialogFragment(), View.OnClickListen
                 // A finished record (status 4) with a server id opens the normal detail page by
                 // id. Any other record opens from locally built JSON, marked as an upload error
                 // when the status is 5.
-                if (item.status == 4 && item.recordId != 0L) {
+                if (item.state == 4 && item.recordId != 0L) {
                     val paramsMap = HashMap<String, Any>()
                     val context = AppContext.getContext()
                     val prefs = BabyCirclePrefs.getInstance(context)
@@ -579,7 +579,7 @@ class RecordSavingFragment : BaseBottomSheetDialogFragment(), View.OnClickListen
                         .open("oblatia", "/seeyoubaby/record/detail", paramsMap)
                 } else {
                     val modelJson =
-                        buildDetailJson(item.taskId, item.status == 5)
+                        buildDetailJson(item.taskId, item.state == 5)
                     if (!TextUtils.isEmpty(modelJson)) {
                         val paramsMap = HashMap<String, Any>()
                         paramsMap["mode_json"] = modelJson

@@ -1,11 +1,11 @@
 package com.oblatia.seeyoubaby.circle.controller.recordsaving
 
-import android.arch.lifecycle.l
+import android.arch.lifecycle.MutableLiveData
 import android.content.Intent
 import android.support.annotation.MainThread
 import android.support.v4.content.ContextCompat
 import android.text.TextUtils
-import com.chad.library.adapter.base.entity.c
+import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.oblatia.framework.app.AppContext
 import com.oblatia.sdk.core.LogUtil
 import com.oblatia.seeyoubaby.circle.bean.UploadRecordReuqestBodyDb
@@ -14,7 +14,7 @@ import com.oblatia.seeyoubaby.circle.controller.compress.UriFileCopier
 import com.oblatia.seeyoubaby.circle.controller.upload.PictureSizeFormatter
 
 @MainThread
-object RecordSavingLiveData : l<SavingState>() {
+object RecordSavingLiveData : MutableLiveData<SavingState>() {
 
     val state: SavingState = SavingState()
 
@@ -34,8 +34,8 @@ object RecordSavingLiveData : l<SavingState>() {
      * The list shows a header before the waiting items and another before the completed items, and
      * a section is left out entirely when empty.
      */
-    fun getAllData(): MutableList<c> {
-        val result = mutableListOf<c>()
+    fun getAllData(): MutableList<MultiItemEntity> {
+        val result = mutableListOf<MultiItemEntity>()
         if (state.savingItems.isNotEmpty()) {
             result.add(RecordSavingData().apply {
                 this.totalCount = RecordSavingLiveData.state.savingItems.size
@@ -63,7 +63,7 @@ object RecordSavingLiveData : l<SavingState>() {
         val exist = findTask(state.savingItems, request.generateTime)
         if (exist != null) {
             exist.first.state = 0
-            state.uploading = true
+            state.isUploading = true
             value = state
             LogUtil.log("record_saving_tag", "addTask is repeat, taskId=${request.generateTime}")
             return
@@ -123,7 +123,7 @@ object RecordSavingLiveData : l<SavingState>() {
         state.savingItems.clear()
         state.savingItems.addAll(noErrorTasks)
         state.savingItems.addAll(errorTasks)
-        state.uploading = true
+        state.isUploading = true
         value = state
         LogUtil.log("record_saving_tag", "addTask item:$item")
     }
@@ -181,14 +181,14 @@ object RecordSavingLiveData : l<SavingState>() {
         exist?.let {
             val item = it.first
             item.state = 4
-            item.finishTime = finishTime
+            item.recordId = finishTime
             state.savingItems.remove(item)
             state.completedItems.add(item)
             // index never passes total, so the last success leaves it at total.
             if (state.index < state.total) {
                 state.index = state.index + 1
             }
-            state.uploading = true
+            state.isUploading = true
         }
         this.value = state
         LogUtil.log("record_saving_tag", "taskSuccess taskId:$taskId")
@@ -210,7 +210,7 @@ object RecordSavingLiveData : l<SavingState>() {
             return
         }
         state.state = 4
-        state.uploading = true
+        state.isUploading = true
         this.value = state
         LogUtil.log("record_saving_tag", "taskFinishSuccess")
     }
@@ -251,7 +251,7 @@ object RecordSavingLiveData : l<SavingState>() {
         }
         // The whole state is set to 5 even when every request was already in the list.
         state.state = 5
-        state.uploading = true
+        state.isUploading = true
         value = state
         LogUtil.log("record_saving_tag", "taskFinishFailed")
     }
@@ -261,7 +261,7 @@ object RecordSavingLiveData : l<SavingState>() {
             return
         }
         state.state = 2
-        state.uploading = true
+        state.isUploading = true
         value = state
         LogUtil.log("record_saving_tag", "taskPause")
     }
@@ -272,7 +272,7 @@ object RecordSavingLiveData : l<SavingState>() {
             state.savingItems.clear()
             // With all waiting tasks dropped only completed ones remain counted.
             state.total = state.completedItems.size
-            state.uploading = true
+            state.isUploading = true
             value = state
             LogUtil.log("record_saving_tag", "taskCancel taskId:$taskId")
             return
@@ -288,7 +288,7 @@ object RecordSavingLiveData : l<SavingState>() {
             if (state.total != 0 && state.index > state.total) {
                 state.index = state.total
             }
-            state.uploading = true
+            state.isUploading = true
             value = state
             LogUtil.log("record_saving_tag", "taskCancel taskId:$taskId at:${it.second}")
         } ?: kotlin.run {
@@ -308,7 +308,7 @@ object RecordSavingLiveData : l<SavingState>() {
             if (state.index > 0) {
                 state.index = state.index - 1
             }
-            state.uploading = true
+            state.isUploading = true
             value = state
         }
     }
@@ -332,7 +332,7 @@ object RecordSavingLiveData : l<SavingState>() {
         state.progress = 0
         state.failedCount = 0
         state.state = 0
-        state.uploading = true
+        state.isUploading = true
         state.errorCode = 0
         state.savingItems.clear()
         state.completedItems.clear()
@@ -362,7 +362,7 @@ object RecordSavingLiveData : l<SavingState>() {
     private fun findTaskByKey(list: MutableList<ItemSavingState>, taskId: Long): Pair<ItemSavingState, Int>? {
         if (!list.isNullOrEmpty()) {
             for (i in list.indices) {
-                if (list[i].key == taskId) {
+                if (list[i].recordId == taskId) {
                     return Pair(list[i], i)
                 }
             }

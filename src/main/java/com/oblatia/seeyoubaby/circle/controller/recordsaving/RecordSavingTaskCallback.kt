@@ -36,7 +36,7 @@ class RecordSavingTaskCallback : UploadTaskAdapter() {
     override fun removeTask(taskId: Long?) {
         taskId ?: return
         try {
-            SpeedSampler.instance.start(NetworkSpeedMeter())
+            SpeedSampler.getInstance().start(NetworkSpeedMeter())
             RecordSavingLiveData.startTask(taskId)
         } catch (e: Exception) {
             e.printStackTrace()
@@ -121,7 +121,7 @@ class RecordSavingTaskCallback : UploadTaskAdapter() {
 
     override fun pauseAll() {
         try {
-            SpeedSampler.instance.stop()
+            SpeedSampler.getInstance().stop()
             RecordSavingLiveData.pauseTasks()
         }catch (e: Exception){
             e.printStackTrace()

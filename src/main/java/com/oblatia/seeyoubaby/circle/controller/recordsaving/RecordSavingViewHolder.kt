@@ -16,7 +16,7 @@ import com.oblatia.seeyoubaby.circle.R
 import com.oblatia.seeyoubaby.circle.activity.BabyThatDaysActivity
 import com.oblatia.seeyoubaby.circle.callback.ViewCallback
 import com.oblatia.seeyoubaby.circle.controller.upload.UploadTaskManager
-import com.oblatia.seeyoubaby.common.helper.NetSpeedTimer
+import com.oblatia.seeyoubaby.common.helper.SpeedSampler
 import com.oblatia.seeyoubaby.common.ui.BabyBaseFragment
 import com.oblatia.seeyoubaby.common.widget.BabyDialog
 
@@ -138,10 +138,10 @@ class RecordSavingViewHolder(
                         stateText.text = context.getString(R.string.bbj_circle_record_zip_count_template, state.index, state.total)
                     }
                     3 -> {
-                        stateText.text = context.getString(R.string.bbj_circle_record_saving_count_template, state.index, state.total, NetSpeedTimer.getInstance().speedText)
+                        stateText.text = context.getString(R.string.bbj_circle_record_saving_count_template, state.index, state.total, SpeedSampler.getInstance().speedText)
                     }
                     4 -> {
-                        stateText.text = context.getString(R.string.bbj_circle_record_saving_count_template, state.index, state.total, NetSpeedTimer.getInstance().speedText)
+                        stateText.text = context.getString(R.string.bbj_circle_record_saving_count_template, state.index, state.total, SpeedSampler.getInstance().speedText)
                     }
                 }
                 progress.progress = state.progress

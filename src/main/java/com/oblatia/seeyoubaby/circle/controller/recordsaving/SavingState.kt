@@ -17,8 +17,8 @@ class SavingState {
     var state = 0
     var isUploading = false
     var errorCode = 0
-    var savingItems: List<ItemSavingState> = Collections.synchronizedList( ArrayList<ItemSavingState>())
-    var completedItems: List<ItemSavingState> = Collections.synchronizedList( ArrayList<ItemSavingState>())
+    var savingItems: MutableList<ItemSavingState> = Collections.synchronizedList( ArrayList<ItemSavingState>())
+    var completedItems: MutableList<ItemSavingState> = Collections.synchronizedList( ArrayList<ItemSavingState>())
     /**
      * Computed once at construction, while state is still 0, so it starts false and does not
      * follow later changes to state.

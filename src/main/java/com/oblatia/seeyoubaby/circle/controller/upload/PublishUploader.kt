@@ -105,7 +105,7 @@ object PublishUploader {
                 val uri = photoListUri[i]
                 val recordDB = PublishRecordDB(0, uri)
                 // 是否被取消任务
-                if (cancel.isCancelled()) return@launch
+                if (cancel.isCancelled) return@launch
                 // 第一步：复制文件
                 callback.onStep(1)
                 val copyedResult = UriFileCopier.copyFile(recordDB.sourcePath) { progress ->
@@ -120,7 +120,7 @@ object PublishUploader {
                 recordDB.copyPath = copyedResult.result
 
                 // 是否被取消
-                if (cancel.isCancelled()) return@launch
+                if (cancel.isCancelled) return@launch
                 // 第二步：压缩
                 callback.onStep(2)
                 val compressImage = VideoCompressor.compressImage(recordDB.copyPath)
@@ -130,7 +130,7 @@ object PublishUploader {
                 }
                 recordDB.compressPath = compressImage.result
                 // 是否被取消
-                if (cancel.isCancelled()) return@launch
+                if (cancel.isCancelled) return@launch
                 // 第三步：上传oss
                 callback.onStep(3)
                 val ossResult = ImageCompressor.uploadImage(recordDB.compressPath, System.currentTimeMillis()) {
@@ -530,7 +530,7 @@ object PublishUploader {
         // If ExifInterface throws, for example when imagePath is empty, lat, lng, taking_at and
         // uni stay unset; width, height and the other fields are already filled.
         try {
-            val exif = ExifInterface(imagePath)
+            val exif = ExifInterface(imagePath!!)
             val date = exif.getAttribute(ExifInterface.TAG_DATETIME)
             val latLon = floatArrayOf(0.0f, 0.0f)
             exif.getLatLong(latLon)

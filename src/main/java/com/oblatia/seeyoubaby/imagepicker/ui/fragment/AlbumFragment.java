@@ -434,7 +434,7 @@ public class AlbumFragment extends BabyBaseFragment implements
         ArrayList<SelectedItem> selectedItems = new ArrayList<>();
         // In the host app, the launching intent's "source" extra is passed to the converter,
         // defaulting to 0.
-        if (CommonConfig.isSeeyou() && getActivity().getIntent() != null) {
+        if (CommonConfig.isHostApp() && getActivity().getIntent() != null) {
             MediaResultConverter.convert(getContext(), selected, selectedItems, null, getActivity().getIntent().getIntExtra("source", 0));
         } else {
             MediaResultConverter.convert(getContext(), selected, selectedItems, null);

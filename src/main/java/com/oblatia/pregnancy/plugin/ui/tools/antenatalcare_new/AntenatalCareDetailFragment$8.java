@@ -34,7 +34,7 @@ class AntenatalCareDetailFragment$8 implements View.OnClickListener {
 
     static final void reloadOnClick(AntenatalCareDetailFragment$8 ajc$this, View v, JoinPoint ajc$tjp_0) {
         ajc$this.this$0.showLoading();
-        ajc$this.this$0.controller.requestDetailData(ajc$this.this$0.gcid);
+        ajc$this.this$0.controller.getAntenatalCareDetail(ajc$this.this$0.gcid);
     }
 
     private static <T extends Throwable> RuntimeException rethrow$(Throwable th) throws T {

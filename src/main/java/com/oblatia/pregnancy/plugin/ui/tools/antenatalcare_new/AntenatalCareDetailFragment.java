@@ -24,7 +24,7 @@ import com.oblatia.framework.ui.views.MeasureGridView;
 import com.oblatia.framework.ui.widgets.wheel.OnWheelConfirmListener;
 import com.oblatia.framework.ui.widgets.wheel.WheelDialog;
 import com.oblatia.framework.ui.widgets.wheel.WheelModel;
-import com.oblatia.framework.util.CalendarUtils;
+import com.oblatia.framework.util.DateUtils2;
 import com.oblatia.pregnancy.base.PregnancyToolsBaseFragment;
 import com.oblatia.pregnancy.data.AntenatalCareUserDataDO;
 import com.oblatia.pregnancy.event.AntenatalActionEvent;
@@ -39,7 +39,7 @@ import com.oblatia.pregnancy.plugin.manager.OblatiaStatisticalManager;
 import com.oblatia.pregnancy.plugin.ui.tools.antenatalcare.AntenatalCareDetailView;
 import com.oblatia.pregnancy.plugin.ui.tools.antenatalcare.AntenatalCarePhotoAdapter;
 import com.oblatia.pregnancy.plugin.utils.DateWheelController;
-import com.oblatia.pregnancy.plugin.utils.TextConcatUtils;
+import com.oblatia.pregnancy.plugin.utils.StringUtils;
 import com.oblatia.pregnancy.tools.R;
 import com.oblatia.sdk.core.NetworkUtils;
 
@@ -170,9 +170,9 @@ public class AntenatalCareDetailFragment extends PregnancyToolsBaseFragment impl
     public void refreshPhotos() {
         showLoading();
         if (isFirstVisit) {
-            controller.requestDetailData(gcid);
+            controller.getAntenatalCareDetail(gcid);
         } else {
-            controller.loadDetailData(gcid);
+            controller.getLocalAntenatalCareDetail(gcid);
         }
     }
 
@@ -192,7 +192,7 @@ public class AntenatalCareDetailFragment extends PregnancyToolsBaseFragment impl
             //加载数据可能会失败，失败的话需要再加载
             if (loadingView != null && loadingView.getStatus() == 30300001 && NetworkUtils.isNetworkAvailable(PregnancyToolApp.getContext())) {
                 showLoading();
-                controller.requestDetailData(gcid);
+                controller.getAntenatalCareDetail(gcid);
             }
         }
     }
@@ -301,7 +301,7 @@ public class AntenatalCareDetailFragment extends PregnancyToolsBaseFragment impl
         noticeText.setText(userData.getNotice());
 
         // 时间设置
-        checkCalendar = controller.toCalendar(userData.computeAntenatalCareTimeMs(controller.getReferenceCalendar(), AntenatalCareUserDataManager.getPregnancyCalendars()));
+        checkCalendar = controller.toCalendar(userData.computeAntenatalCareTimeMs(controller.getBabyDueDate(), AntenatalCareUserDataManager.getCheckDays()));
         setCalendar(checkCalendar);
 
         onTakePhoto();
@@ -462,20 +462,20 @@ public class AntenatalCareDetailFragment extends PregnancyToolsBaseFragment impl
 
     @Override
     public void setCalendar(Calendar calendar) {
-        final String weekName = controller.getWeekText(calendar);
-        final String dateString = controller.getDateText(calendar);
+        final String weekName = controller.getPregnancyWeekText(calendar);
+        final String dateString = controller.formatDate(calendar);
 
-        if (userData.getGravidity_check_time() != 0 && userData.computeAntenatalCareTimeMs(controller.getReferenceCalendar(), AntenatalCareUserDataManager.getPregnancyCalendars()) > 0) {
-            timeText.setText(TextConcatUtils.concat(new Object[]{dateString, weekName}));
+        if (userData.getGravidity_check_time() != 0 && userData.computeAntenatalCareTimeMs(controller.getBabyDueDate(), AntenatalCareUserDataManager.getCheckDays()) > 0) {
+            timeText.setText(StringUtils.concat(new Object[]{dateString, weekName}));
         } else {
-            timeText.setText(TextConcatUtils.concat("", dateString, weekName));
+            timeText.setText(StringUtils.concat("", dateString, weekName));
         }
     }
 
     @Override
     public void setProgress(int topResId) {
-        Calendar start = controller.parseCalendar(userData.getGravidity_day_str());
-        Calendar end = controller.parseCalendar(userData.getGravidity_day_end());
+        Calendar start = controller.getCheckCalendar(userData.getGravidity_day_str());
+        Calendar end = controller.getCheckCalendar(userData.getGravidity_day_end());
         //创建DateWheelController
         WheelModel wheelData = new DateWheelController(start, end, getString(topResId), checkCalendar)
                 .createWheelModel(new DateWheelController.OnDateChangedListener() {
@@ -505,7 +505,7 @@ public class AntenatalCareDetailFragment extends PregnancyToolsBaseFragment impl
                     dateChanged = true;
                     onDeletePhoto();
                     //重新加载数据
-                    AntenatalCareDetailFragment.this.controller.requestDetailData(gcid);
+                    AntenatalCareDetailFragment.this.controller.getAntenatalCareDetail(gcid);
                     showHint(currentDate);
                     notifyCalendarChange();
                 }
@@ -520,7 +520,7 @@ public class AntenatalCareDetailFragment extends PregnancyToolsBaseFragment impl
     public boolean isInRange(long checkTime, Calendar calendar) {
         Calendar cal = Calendar.getInstance();
         cal.setTimeInMillis(checkTime);
-        return CalendarUtils.isSameDay(cal, calendar);
+        return DateUtils2.isSameDay(cal, calendar);
     }
 
     @Override
@@ -589,10 +589,10 @@ public class AntenatalCareDetailFragment extends PregnancyToolsBaseFragment impl
             uploadnum = "1";
         }
 
-        Calendar jumpCalendar = controller.getReferenceCalendar();
-        List pregCalendars = AntenatalCareUserDataManager.getPregnancyCalendars();
-        String checkDate = CalendarUtils.formatDate(userData.computeAntenatalCareTimeMs(jumpCalendar, pregCalendars));
-        String uploadData = CalendarUtils.formatDate(userData.computeNoticeTimeMs(jumpCalendar, pregCalendars));
+        Calendar jumpCalendar = controller.getBabyDueDate();
+        List pregCalendars = AntenatalCareUserDataManager.getCheckDays();
+        String checkDate = DateUtils2.formatDate(userData.computeAntenatalCareTimeMs(jumpCalendar, pregCalendars));
+        String uploadData = DateUtils2.formatDate(userData.computeNoticeTimeMs(jumpCalendar, pregCalendars));
         return uploadnum + ";" + checkDate + ";" + uploadData;
     }
 

@@ -221,11 +221,11 @@ public class AntenatalCareListActivity extends PregnancyToolBaseActivity {
             public void onAction(Integer... indexs) {
                 if (indexs[0].intValue() != 0) {
                     String time = StringUtils.concat(advanceOptions[indexs[0]], hourOptions[indexs[1]], minuteOptions[indexs[2]], "");
-                    detailController.updateNoticeTime(AntenatalCareListActivity.this, time, 3 - indexs[0], indexs[1], indexs[2] * 15);
+                    detailController.updateAllNoticeTime(AntenatalCareListActivity.this, time, 3 - indexs[0], indexs[1], indexs[2] * 15);
                     remindSetting = indexs[0] + "" + indexs[1] + "" + indexs[2];
                 } else {
                     remindSetting = "";
-                    detailController.closeOrOpenRemind(false);
+                    detailController.closeOrOpenAntenatalCareRemind(false);
                 }
 
                 setRemindIcon(remindSetting);

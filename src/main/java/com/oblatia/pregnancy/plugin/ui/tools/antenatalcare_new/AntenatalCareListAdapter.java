@@ -78,9 +78,9 @@ public class AntenatalCareListAdapter extends BaseAdapter {
         blackColor = SkinManager.getInstance().getColor(R.color.black);
         redColor = SkinManager.getInstance().getColor(R.color.red_b);
         grayColor = SkinManager.getInstance().getColor(R.color.black_b);
-        todayDay = pController.getPregnancyWeekAndDay(Calendar.getInstance())[2];
+        todayDay = pController.getPregnancyWeekDay(Calendar.getInstance())[2];
 
-        gravidityStart = pController.getBaseCalendar();
+        gravidityStart = pController.getPregnancyStartCalendar();
     }
 
     public void setItems(List<AntenatalCareUserDataDO> list) {
@@ -269,10 +269,10 @@ public class AntenatalCareListAdapter extends BaseAdapter {
             record.getGravidity_check_time() == 0 ||
                 record.computeAntenatalCareTimeMs(gravidityStart, AntenatalCareUserDataManager.getCheckDays()) <= 0
             ) {
-            timeView.setText("" + calendarDateText + controller.formatPregnancyWeek(calendar));
+            timeView.setText("" + calendarDateText + controller.getPregnancyWeekText(calendar));
             timeView.setTextColor(grayColor);    //时间
         } else {
-            timeView.setText(calendarDateText + controller.formatPregnancyWeek(calendar));
+            timeView.setText(calendarDateText + controller.getPregnancyWeekText(calendar));
             timeView.setTextColor(blackColor);
         }
     }
@@ -290,8 +290,8 @@ public class AntenatalCareListAdapter extends BaseAdapter {
             final RefreshCallback callback) {
 
 
-        Calendar startCal = controller.getCalendarAfterDays(record.getGravidity_day_str());
-        Calendar endCal = controller.getCalendarAfterDays(record.getGravidity_day_end());
+        Calendar startCal = controller.getCheckCalendar(record.getGravidity_day_str());
+        Calendar endCal = controller.getCheckCalendar(record.getGravidity_day_end());
 
         Calendar curCal = Calendar.getInstance();
         curCal.setTimeInMillis(record.computeAntenatalCareTimeMs(gravidityStart, AntenatalCareUserDataManager.getCheckDays()));
@@ -342,7 +342,7 @@ public class AntenatalCareListAdapter extends BaseAdapter {
     boolean isSameDay(long lastTime, Calendar record) {
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(lastTime);
-        return DateUtils2.isSameDaySafe(calendar, record);
+        return DateUtils2.isSameDay(calendar, record);
     }
 
     static class ViewHolder {

@@ -80,7 +80,7 @@ class MarkClickListener implements View.OnClickListener  {
     final void toggleMark() {
         this.record.setIs_mark(!this.record.getIs_mark());     //正反选中状态
 
-        adapter.controller.updateAntenatalIsMask(this.record);      // 更新数据库
+        adapter.controller.updateAntenatalIsMark(this.record);      // 更新数据库
         holder.checkIcon.setImageResource(
             (this.record.isIs_mark()) ? R.drawable.tools_icon_yixuan : R.drawable.tools_icon_weixuan
         );

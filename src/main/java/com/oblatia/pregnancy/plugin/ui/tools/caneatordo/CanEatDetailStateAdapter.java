@@ -49,7 +49,7 @@ public class CanEatDetailStateAdapter extends BaseAdapter {
             return;
         }
         if (!TextUtils.isEmpty(don.getPregnant_comment())) {
-            StateItem item = new StateItem(commentResIds[0], don.getPregnant_comment(), don.getPregnant_notice());
+            StateItem item = new StateItem(commentResIds[0], don.getPregnant_comment().toString(), don.getPregnant_notice());
             items.add(item);
         }
         if (!TextUtils.isEmpty(don.getPuerpera_comment())) {

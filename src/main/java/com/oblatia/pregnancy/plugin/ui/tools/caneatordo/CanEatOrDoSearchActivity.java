@@ -120,7 +120,7 @@ public class CanEatOrDoSearchActivity extends SearchBaseActivity implements Sear
     }
 
     @Override
-    protected void showGuide() {
+    protected void checkConfigSwitch() {
         if (configSwitch.isOpen(0)) {
             PregnancyToolApp.inject(this);
         }

@@ -17,6 +17,6 @@ public class SearchActivityStartInvoker
   public Object run(Object[] args)
   {
     Object[] state = this.state;
-    return CanEatOrDoSearchActivity.getSystemServiceCall((Context)state[0], (String)state[1], (JoinPoint)state[2]);
+    return CanEatOrDoSearchActivity.callGetSystemService((Context)state[0], (String)state[1], (JoinPoint)state[2]);
   }
 }

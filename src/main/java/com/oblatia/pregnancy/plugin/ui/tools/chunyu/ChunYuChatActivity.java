@@ -312,7 +312,7 @@ public class ChunYuChatActivity extends PregnancyActivity {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 if (!TextUtils.isEmpty(s)) {
-                    if (controller.isOverLimit(messageInput, MAX_COUNT)) {
+                    if (controller.trimTextToLength(messageInput, MAX_COUNT)) {
                         ToastUtils.show(ChunYuChatActivity.this, getString(R.string.chunyu_write_max_count, MAX_COUNT));
                     }
                 }

@@ -124,11 +124,11 @@ import javax.inject.Inject;
                     commentEdit.setText(cacheData.getAskContent());
                     commentEdit.setSelection(cacheData.getAskContent().length()) ;
                 }else{
-                    if (controller.getRoleType() == 3) {
+                    if (controller.getRoleMode2() == 3) {
                         defaultNotice = getString(R.string.chunyu_mother_default_notice, controller.getPregnancyProgressLabel());
                         commentEdit.setText(defaultNotice);
                         commentEdit.setSelection(cacheData.getAskContent().length()) ;
-                    }else if (controller.getRoleType() == 1){
+                    }else if (controller.getRoleMode2() == 1){
                         defaultNotice = getString(R.string.chunyu_pregnancy_default_notice, controller.getPregnancyProgressLabel());
                         commentEdit.setText(defaultNotice);
                         commentEdit.setSelection(cacheData.getAskContent().length()) ;
@@ -186,7 +186,7 @@ import javax.inject.Inject;
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 if (!TextUtils.isEmpty(s)) {
-                    if (controller.exceedsMaxLength(commentEdit, MAX_COUNT)) {
+                    if (controller.trimTextToLength(commentEdit, MAX_COUNT)) {
                         ToastUtils.showToast(ChunYuPublicActivity.this,getString(R.string.chunyu_editor_too_long, MAX_COUNT));
                     }
                 }
@@ -411,7 +411,7 @@ import javax.inject.Inject;
     }
 
     final void submitAsk() {
-        if (!controller.isLoggedIn()) {
+        if (!controller.isLogined2()) {
             ToastUtils.showToastRes(this, R.string.chunyu_no_longin);
             controller.gotoLogin(this, false);
             submitting = false;
@@ -440,10 +440,10 @@ import javax.inject.Inject;
         try {
             if (choiceOneImage.isSelected()) {
                 controller.cacheValue(choiceOneImage.getTag().toString());
-                statisticParams.put("", controller.getSelectedCode() + "");
+                statisticParams.put("", controller.getRequester() + "");
             } else {
                 controller.cacheValue(choiceTwoImage.getTag().toString());
-                statisticParams.put("", controller.getSelectedCode() + "");
+                statisticParams.put("", controller.getRequester() + "");
             }
         } catch (Exception e) {
             e.printStackTrace();

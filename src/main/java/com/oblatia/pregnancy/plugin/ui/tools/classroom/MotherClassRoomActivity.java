@@ -81,19 +81,19 @@ public class MotherClassRoomActivity extends PregnancyActivity {
 
     private void loadNextPage() {
         this.pageIndex = 1 + this.pageIndex;
-        this.controller.loadClassRooms(this.pageIndex);
+        this.controller.requestList(this.pageIndex);
     }
 
     private void reloadFirstPage() {
         this.pageIndex = 1;
-        this.controller.loadClassRooms(this.pageIndex);
+        this.controller.requestList(this.pageIndex);
     }
 
     final void loadData() {
         this.loadingView.setStatus(111101);
         this.listView.setVisibility(8);
         if (NetworkUtils.isNetworkAvailable(this))
-            this.controller.loadClassRooms(this.pageIndex);
+            this.controller.requestList(this.pageIndex);
         else
             this.controller.getRequester();
     }
@@ -132,6 +132,6 @@ public class MotherClassRoomActivity extends PregnancyActivity {
     protected void onDestroy() {
         super.onDestroy();
         if (this.classRoomList != null && this.classRoomList.size() > 0)
-            this.controller.saveClassRooms(this.classRoomList);
+            this.controller.saveToCache(this.classRoomList);
     }
 }

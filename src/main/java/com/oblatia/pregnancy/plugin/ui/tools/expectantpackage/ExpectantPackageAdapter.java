@@ -122,7 +122,7 @@ public class ExpectantPackageAdapter extends RecyclerView.Adapter {
 
         // When the moved row is the one the layout manager reports and it really moves, a remove
         // plus insert is sent rather than a move.
-        if(layoutManager.m() == prevPosition && prevPosition != targetPositon){
+        if(layoutManager.findFirstVisibleItemPosition() == prevPosition && prevPosition != targetPositon){
             notifyItemRemoved(prevPosition);
             notifyItemInserted(targetPositon);
         }else{

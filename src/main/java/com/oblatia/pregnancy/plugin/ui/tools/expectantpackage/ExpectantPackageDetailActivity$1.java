@@ -23,7 +23,7 @@ class ExpectantPackageDetailActivity$1 implements View.OnClickListener {
 
     static final void onClickBody(final ExpectantPackageDetailActivity$1 listener, View view, JoinPoint joinPoint) {
         EventTracker.trackEvent(listener.activity, "");
-        if (!listener.activity.controller.isLoggedIn()) {
+        if (!listener.activity.controller.isLogined2()) {
             ToastUtils.show(listener.activity, R.string.login_if_youwant_something);
             listener.activity.controller.jumpToLogin(listener.activity, false);
             return;

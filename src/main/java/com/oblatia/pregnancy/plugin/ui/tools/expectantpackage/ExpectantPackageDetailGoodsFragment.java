@@ -42,7 +42,7 @@ import com.oblatia.sdk.common.image.ImageOptions;
 import com.oblatia.sdk.common.image.LoaderImageView;
 import com.oblatia.sdk.common.image.loaders.BaseImageLoader;
 import com.oblatia.sdk.core.DensityUtil;
-import com.oblatia.sdk.core.NetWorkStatusUtils;
+import com.oblatia.sdk.core.NetworkUtils;
 import com.oblatia.seeyoubaby.ui.AspectJFixAspect;
 
 import org.aspectj.lang.JoinPoint;
@@ -391,7 +391,7 @@ public class ExpectantPackageDetailGoodsFragment extends PregnancyFragment {
     }
 
     private void uploadPhotos(Context context, List<String> photos) {
-        if (NetWorkStatusUtils.isConnected(getContext())) {
+        if (NetworkUtils.isConnected(getContext())) {
             controller.uploadPics(context, photos);
         } else {
             addPhotos(photos);

@@ -43,9 +43,9 @@ public class ExpectantPackageBuyFragment extends PregnancyFragment {
         loadingView = (LoadingView) view.findViewById(R.id.loadingView);
         refreshLayout = (PullToRefreshLayout) view.findViewById(R.id.refreshView);
         backToTopView = (ImageView) view.findViewById(R.id.iv_top);
-        refreshLayout.setPullEnabled(false);
+        refreshLayout.setPullToRefreshEnabled(false);
         layoutManager = new LinearLayoutManager(getContext());
-        layoutManager.b(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         adapter = new ExpectantPackageBuyAdapter();
         recyclerView.setAdapter(adapter);
@@ -68,16 +68,16 @@ public class ExpectantPackageBuyFragment extends PregnancyFragment {
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 if (!isLoadingMore) {
-                    refreshLayout.setPullEnabled(true);
+                    refreshLayout.setPullToRefreshEnabled(true);
                     isLoadingMore = true;
-                    refreshLayout.finishRefresh();
+                    refreshLayout.stopRefreshing();
                 }
-                if (layoutManager.n() != 0) {
-                    refreshLayout.setPullEnabled(false);
+                if (layoutManager.findFirstCompletelyVisibleItemPosition() != 0) {
+                    refreshLayout.setPullToRefreshEnabled(false);
                 } else {
-                    refreshLayout.setPullEnabled(true);
+                    refreshLayout.setPullToRefreshEnabled(true);
                 }
-                if (layoutManager.m() > 6) {
+                if (layoutManager.findFirstVisibleItemPosition() > 6) {
                     backToTopView.setVisibility(View.VISIBLE);
                 } else {
                     backToTopView.setVisibility(View.GONE);
@@ -95,7 +95,7 @@ public class ExpectantPackageBuyFragment extends PregnancyFragment {
 
     final void requestData() {
         if (NetworkUtils.isNetworkConnected(getContext())) {
-            refreshLayout.setPullEnabled(false);
+            refreshLayout.setPullToRefreshEnabled(false);
             if (isFirstLoad) {
                 // loading state
                 loadingView.setStatus(111101);
@@ -106,8 +106,8 @@ public class ExpectantPackageBuyFragment extends PregnancyFragment {
             }
         } else {
             if (page == 0){
-                refreshLayout.setPullEnabled(true);
-                refreshLayout.finishRefresh();
+                refreshLayout.setPullToRefreshEnabled(true);
+                refreshLayout.stopRefreshing();
             }
             // no network state
             loadingView.setStatus(30300001);
@@ -127,8 +127,8 @@ public class ExpectantPackageBuyFragment extends PregnancyFragment {
             }
             if (page == 1) {
                 adapter.setItems(event.buyList, event.flagB);
-                refreshLayout.finishRefresh();
-                refreshLayout.setPullEnabled(true);
+                refreshLayout.stopRefreshing();
+                refreshLayout.setPullToRefreshEnabled(true);
             } else {
                 adapter.appendItems(event.buyList, event.flagB);
             }
@@ -138,7 +138,7 @@ public class ExpectantPackageBuyFragment extends PregnancyFragment {
                 loadingView.setStatus(20200001);
             }
             if (page == 1) {
-                refreshLayout.finishRefresh();
+                refreshLayout.stopRefreshing();
             }
         }
     }

@@ -43,11 +43,11 @@ public class ExpectantPackageTopicFragment extends PregnancyFragment {
         loadingView = (LoadingView) view.findViewById(R.id.loadingView);
         editButton = (ImageView) view.findViewById(R.id.iv_edit);
         refreshLayout = (PullToRefreshLayout) view.findViewById(R.id.refreshView);
-        refreshLayout.setRefreshEnabled(false);
+        refreshLayout.setPullToRefreshEnabled(false);
         topButton = (ImageView) view.findViewById(R.id.iv_top);
 
         layoutManager = new LinearLayoutManager(getContext());
-        layoutManager.b(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         adapter = new ExpectantPackageTopicAdapter();
         recyclerView.setAdapter(adapter);
@@ -72,18 +72,18 @@ public class ExpectantPackageTopicFragment extends PregnancyFragment {
                 super.onScrolled(recyclerView, dx, dy);
 
                 if (!hasRefreshed) {
-                    refreshLayout.setRefreshEnabled(true);
+                    refreshLayout.setPullToRefreshEnabled(true);
                     hasRefreshed = true;
-                    refreshLayout.refreshComplete();
+                    refreshLayout.stopRefreshing();
                 }
 
                 // pull-to-refresh only while the list is at position 0
-                if (layoutManager.n() != 0) {
-                    refreshLayout.setRefreshEnabled(false);
+                if (layoutManager.findFirstCompletelyVisibleItemPosition() != 0) {
+                    refreshLayout.setPullToRefreshEnabled(false);
                 } else {
-                    refreshLayout.setRefreshEnabled(true);
+                    refreshLayout.setPullToRefreshEnabled(true);
                 }
-                if (layoutManager.m() > 5) {
+                if (layoutManager.findFirstVisibleItemPosition() > 5) {
                     topButton.setVisibility(View.VISIBLE);
                 } else {
                     topButton.setVisibility(View.GONE);
@@ -107,7 +107,7 @@ public class ExpectantPackageTopicFragment extends PregnancyFragment {
 
     final void loadTopics() {
         if (NetworkUtils.isNetworkAvailable(getContext())) {
-            refreshLayout.setRefreshEnabled(false);
+            refreshLayout.setPullToRefreshEnabled(false);
             if (hasMore) {
                 loadingView.setStatus(111101);
                 controller.loadTopics(hasMore, lastReviewedDate);
@@ -117,8 +117,8 @@ public class ExpectantPackageTopicFragment extends PregnancyFragment {
 
         } else {
             if (lastReviewedDate == null) {
-                refreshLayout.refreshComplete();
-                refreshLayout.setRefreshEnabled(true);
+                refreshLayout.stopRefreshing();
+                refreshLayout.setPullToRefreshEnabled(true);
             }
             loadingView.setStatus(30300001);
         }
@@ -163,8 +163,8 @@ public class ExpectantPackageTopicFragment extends PregnancyFragment {
             }
             if (lastReviewedDate == null) {
                 adapter.setTopics(event.topics);
-                refreshLayout.refreshComplete();
-                refreshLayout.setRefreshEnabled(true);
+                refreshLayout.stopRefreshing();
+                refreshLayout.setPullToRefreshEnabled(true);
             } else {
                 adapter.addTopics(event.topics);
             }
@@ -174,7 +174,7 @@ public class ExpectantPackageTopicFragment extends PregnancyFragment {
                 loadingView.setStatus(20200001);
             } else {
                 if (lastReviewedDate == null) {
-                    refreshLayout.refreshComplete();
+                    refreshLayout.stopRefreshing();
                 }
             }
 

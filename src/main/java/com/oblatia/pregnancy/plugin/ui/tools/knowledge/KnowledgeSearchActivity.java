@@ -64,21 +64,21 @@ public class KnowledgeSearchActivity extends PregnancyActivity implements View.O
 		fragmentManager = this.getSupportFragmentManager();
         if (getIntent().hasExtra(INTENT_FROM)) {
             intentFrom = getIntent().getIntExtra(INTENT_FROM, -1);
-            searchType = KnowledgeSearchFragment.TYPE_SEARCH;
+            searchType = KnowledgeSearchFragment.TYPE_UNPAGED;
         } else {
             Bundle extras = getIntent().getExtras();
             if (extras != null) {
                 keyword = extras.getString(EXTRA_KEYWORD);
                 if (keyword == null) {
-                    searchType = KnowledgeSearchFragment.TYPE_LIST;
+                    searchType = KnowledgeSearchFragment.TYPE_PAGED;
                     extraId = extras.getInt(EXTRA_ID, 0);
                     title = extras.getString(EXTRA_TITLE);
                 } else {
-                    searchType = KnowledgeSearchFragment.TYPE_SEARCH;
+                    searchType = KnowledgeSearchFragment.TYPE_UNPAGED;
                     keyword = extras.getString(EXTRA_KEYWORD);
                 }
             } else {
-                searchType = KnowledgeSearchFragment.TYPE_SEARCH;
+                searchType = KnowledgeSearchFragment.TYPE_UNPAGED;
             }
         }
 	}
@@ -99,7 +99,7 @@ public class KnowledgeSearchActivity extends PregnancyActivity implements View.O
 	protected void initViews() {
 		View searchLayout = findViewById(R.id.search_layout);
 		LinearLayout centerSearchLayout = (LinearLayout) findViewById(R.id.layout_center_search);
-		if (searchType == KnowledgeSearchFragment.TYPE_SEARCH) {
+		if (searchType == KnowledgeSearchFragment.TYPE_UNPAGED) {
 			searchLayout.setVisibility(View.GONE);
 			centerSearchLayout.setVisibility(View.GONE);
 			titleBarCommon.setCustomTitleBar(R.layout.public_head_for_search);
@@ -118,7 +118,7 @@ public class KnowledgeSearchActivity extends PregnancyActivity implements View.O
 			ImageView iv = (ImageView) titleBarCommon.findViewById(R.id.ivCallBack);
 			iv.setOnClickListener(new BackClickListener(this));
 		}
-		if (searchType == KnowledgeSearchFragment.TYPE_LIST) {
+		if (searchType == KnowledgeSearchFragment.TYPE_PAGED) {
 			searchLayout.setVisibility(View.GONE);
 			centerSearchLayout.setVisibility(View.VISIBLE);
 			searchEdit = (EditText) findViewById(R.id.editSearch);
@@ -184,9 +184,9 @@ public class KnowledgeSearchActivity extends PregnancyActivity implements View.O
 	 */
 	final void doSearch() {
 		if (!TextUtils.isEmpty(searchEdit.getText().toString())) {
-			searchType = KnowledgeSearchFragment.TYPE_SEARCH;
+			searchType = KnowledgeSearchFragment.TYPE_UNPAGED;
 			searchFragment.search(searchEdit.getText().toString(), false, extraId);
-		} else if (searchType != KnowledgeSearchFragment.TYPE_SEARCH)
+		} else if (searchType != KnowledgeSearchFragment.TYPE_UNPAGED)
 			searchFragment.search(null, true, extraId);
 		searchEdit.clearFocus();
 	}

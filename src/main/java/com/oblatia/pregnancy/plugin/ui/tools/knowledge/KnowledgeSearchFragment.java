@@ -196,7 +196,7 @@ public class KnowledgeSearchFragment extends SearchBaseFragment {
             DensityUtil.hideKeyboard(getActivity());
             tips.clear();
             if (tipsAdapter != null) {
-                tipsAdapter.refreshData();
+                tipsAdapter.loadReadableStates();
                 adapter.notifyDataSetChanged();
             }
             showHistory(false);
@@ -269,7 +269,7 @@ public class KnowledgeSearchFragment extends SearchBaseFragment {
         WebViewActivity.enterActivity(PregnancyToolApp.getContext(),
                 WebViewParams.newBuilder().withUrl(url).withTitle(title).build()
         );
-        tipsAdapter.markClicked(position);
+        tipsAdapter.markRead(position);
         adapter.notifyDataSetChanged();
     }
 
@@ -295,7 +295,7 @@ public class KnowledgeSearchFragment extends SearchBaseFragment {
                     adapter = new SearchAllResultCRAdapter(context, listView, tipsAdapter);
                     listView.setAdapter(adapter);
                 } else {
-                    tipsAdapter.refreshData();
+                    tipsAdapter.loadReadableStates();
                     adapter.notifyDataSetChanged();
                 }
             } else {

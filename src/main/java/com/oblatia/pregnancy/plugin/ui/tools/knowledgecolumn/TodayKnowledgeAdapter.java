@@ -434,7 +434,7 @@ public class TodayKnowledgeAdapter extends BaseAdapter implements ExpertVideoHel
                         mediaViewHolder.titleView.setText(mediaDO.getTitle());
                         mediaViewHolder.tagView.setText(mediaDO.getColumn_name());
                         mediaViewHolder.timeView.setVisibility(mediaDO.getType() == 1 ? View.VISIBLE : View.GONE);
-                        mediaViewHolder.timeView.setText(DurationFormatter.format((long) mediaDO.getVoice_time()));
+                        mediaViewHolder.timeView.setText(DurationFormatter.formatDuration((long) mediaDO.getVoice_time()));
                         ImageLoader.getInstance().displayImage(PregnancyToolApp.getContext(), mediaViewHolder.iconView, mediaDO.getBanner(), imageOptions, null);
                         convertView.setOnClickListener(new MediaListClickListener(this, mediaDO, mediaViewHolder, position));
                     }
@@ -448,9 +448,9 @@ public class TodayKnowledgeAdapter extends BaseAdapter implements ExpertVideoHel
                     FooterViewHolder footerViewHolder = (FooterViewHolder) itemHolder;
                     // 文章不足 20 条时不再加载更多
                     if (articleList.size() < 20) {
-                        footerViewHolder.footer.setStatus(1);
+                        footerViewHolder.footer.setState(1);
                     } else {
-                        footerViewHolder.footer.setStatus(loadMoreType);
+                        footerViewHolder.footer.setState(loadMoreType);
                         footerViewHolder.footer.postDelayed(new Runnable() {
                             @Override
                             public void run() {

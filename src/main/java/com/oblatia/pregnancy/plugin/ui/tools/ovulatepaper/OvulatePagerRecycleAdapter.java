@@ -16,8 +16,8 @@ import com.oblatia.framework.statistics.EventTracker;
 import com.oblatia.framework.summer.ProtocolInterpreter;
 import com.oblatia.framework.ui.widgets.dialog.ConfirmDialog;
 import com.oblatia.framework.ui.widgets.dialog.date.DialogItem;
-import com.oblatia.framework.ui.widgets.dialog.date.ItemListDialog;
-import com.oblatia.framework.util.DateUtils;
+import com.oblatia.framework.ui.widgets.dialog.listdialog.ItemListDialog;
+import com.oblatia.framework.util.DateUtils2;
 import com.oblatia.pregnancy.data.OvulatePaperDO;
 import com.oblatia.pregnancy.event.PaperDateEvent;
 import com.oblatia.pregnancy.middleware.proxy.ToolToCalendarStub;
@@ -171,9 +171,9 @@ public class OvulatePagerRecycleAdapter extends RecyclerView.Adapter<RecyclerVie
         item.title = "";
         list.add(item);
         ItemListDialog dialog = new ItemListDialog(activity, list);
-        dialog.setOnItemClickListener(new ItemListDialog.OnItemClickListener() {
+        dialog.setOnItemSelectListener(new ItemListDialog.ItemSelectListener() {
             @Override
-            public void onItemClick(int item, String str) {
+            public void onItemSelected(int item, String str) {
                 if (item == 0) {
                     confirmDelete(position);
                     EventTracker.trackEvent(activity.getApplicationContext(), "");
@@ -227,7 +227,7 @@ public class OvulatePagerRecycleAdapter extends RecyclerView.Adapter<RecyclerVie
             @Override
             public void run() {
                 if (paper != null) {
-                    OblatiaStatisticalManager.reportEvent(DateUtils.formatDateMillis(paper.getShootTime()), "\u6392\u5375\u8bd5\u7eb8\u5c0f\u5de5\u5177", "2", "");
+                    OblatiaStatisticalManager.reportEvent(DateUtils2.formatDate(paper.getShootTime()), "\u6392\u5375\u8bd5\u7eb8\u5c0f\u5de5\u5177", "2", "");
                 }
                 // papers that exist only locally are removed directly, others are marked for a delete upload
                 if(paper.getId() == 0 || paper.getId() == 999){
@@ -236,7 +236,7 @@ public class OvulatePagerRecycleAdapter extends RecyclerView.Adapter<RecyclerVie
                 }else{
                 	paper.setIsUpload(false);
                 	paper.setNeedUploadState(2);
-                	activity.controller.ovulatePagerManager.get().updatePaper(paper);
+                	activity.controller.ovulatePagerManager.get().updatePaperFields(paper);
                 }
                 ProtocolInterpreter.getDefault().create(ToolToCalendarStub.class).setChangePaperTime(paper.getShootTime());
                 removeItem(position);

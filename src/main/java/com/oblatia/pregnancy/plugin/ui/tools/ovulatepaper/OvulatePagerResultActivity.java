@@ -34,7 +34,6 @@ import com.oblatia.pregnancy.plugin.controller.OvulatePagerController;
 import com.oblatia.pregnancy.plugin.ui.tools.PregnancyActivity;
 import com.oblatia.pregnancy.plugin.utils.OvulatePagerUtil;
 import com.oblatia.pregnancy.plugin.utils.PregnancyToolsPrefs;
-import com.oblatia.pregnancy.plugin.utils.StringHelper;
 import com.oblatia.pregnancy.plugin.widget.OvulateResultView;
 import com.oblatia.pregnancy.plugin.widget.OvulateResultWheelDialog;
 import com.oblatia.pregnancy.tools.R;
@@ -180,7 +179,7 @@ public class OvulatePagerResultActivity extends PregnancyActivity implements Vie
      */
     private void initViews() {
         if (getSwipeBackLayout() != null) {
-            getSwipeBackLayout().c(1);
+            getSwipeBackLayout().setEdgeTrackingEnabled(1);
         }
         titleBarCommon.setTitle("");
         resultView = (OvulateResultView) findViewById(R.id.id_result_view);
@@ -329,7 +328,7 @@ public class OvulatePagerResultActivity extends PregnancyActivity implements Vie
                         conflictPaper.setNeedUploadState(3);
                         conflictPaper.setRemoteIamgeUrl(paper.getRemoteIamgeUrl());
                         conflictPaper.setLocalImageUrl(paper.getLocalImageUrl());
-                        controller.ovulatePagerManager.get().updatePaper(conflictPaper);
+                        controller.ovulatePagerManager.get().updatePaperFields(conflictPaper);
                         OvulatePagerUtil.getInstance().updatePaper(conflictPaper);
                         OvulatePagerUtil.getInstance().applyPaperChange(1, conflictPaper);
                         ProtocolInterpreter.getDefault().create(ToolToCalendarStub.class).setChangePaperTime(conflictPaper.getShootTime());
@@ -378,7 +377,7 @@ public class OvulatePagerResultActivity extends PregnancyActivity implements Vie
      * 保存和退出
      */
     private void saveAndExit() {
-        controller.ovulatePagerManager.get().insertPaper(paper);
+        controller.ovulatePagerManager.get().savePaper(paper);
         OvulatePagerUtil.getInstance().addPaper(paper);
         OvulatePagerUtil.getInstance().applyPaperChange(1, tempPaper);
         postPaperEvent();
@@ -422,7 +421,7 @@ public class OvulatePagerResultActivity extends PregnancyActivity implements Vie
      */
     private void checkOverwrite() {
         if (!displayedTime.equals(testTimeView.getText().toString())) {
-            conflictPaper = controller.ovulatePagerManager.get().queryPaperByTime(paper.getShootTime(), controller.getUserId3());
+            conflictPaper = controller.ovulatePagerManager.get().getPaperAt(paper.getShootTime(), controller.getUserId3());
             cover = conflictPaper != null;
         }
         if (cover) {
@@ -453,7 +452,7 @@ public class OvulatePagerResultActivity extends PregnancyActivity implements Vie
         if (conflictPaper != null) {
             conflictPaper.setIsUpload(false);
             conflictPaper.setNeedUploadState(2);
-            controller.ovulatePagerManager.get().updatePaper(conflictPaper);
+            controller.ovulatePagerManager.get().updatePaperFields(conflictPaper);
             OvulatePagerUtil.getInstance().removePaper(conflictPaper);
             OvulatePagerUtil.getInstance().applyPaperChange(2, tempPaper);
         }
@@ -465,7 +464,7 @@ public class OvulatePagerResultActivity extends PregnancyActivity implements Vie
     private void saveCurrentPaper() {
         paper.setIsUpload(false);
         paper.setNeedUploadState(1);
-        controller.ovulatePagerManager.get().updatePaper(paper);
+        controller.ovulatePagerManager.get().updatePaperFields(paper);
         OvulatePagerUtil.getInstance().updatePaper(paper);
         tempPaper.setTempTime(paper.getShootTime());
         OvulatePagerUtil.getInstance().applyPaperChange(3, tempPaper);
@@ -489,7 +488,7 @@ public class OvulatePagerResultActivity extends PregnancyActivity implements Vie
                         Date date = parseDisplayedTime();
                         paper.setShootTime(date.getTime());
                     }
-                    conflictPaper = controller.ovulatePagerManager.get().queryPaperByTime(paper.getShootTime(), controller.getUserId3());
+                    conflictPaper = controller.ovulatePagerManager.get().getPaperAt(paper.getShootTime(), controller.getUserId3());
                     cover = conflictPaper != null;
                     LogUtil.e("OvulateResult", "==== 是否是同一个时间 ==== " + cover);
                     if (cover) {
@@ -596,7 +595,7 @@ public class OvulatePagerResultActivity extends PregnancyActivity implements Vie
         unUploadPicModels.add(unUploadPicModel);
 
         // 上传图片
-        UploadParams params = UploadParams.newBuilder().setForceUpload(true).setShowProgress(true).setUploadType(ImageupLoaderType.QINIU.value()).build();
+        UploadParams params = UploadParams.newBuilder().setForceUpload(true).setShowProgress(true).setUploaderType(ImageupLoaderType.QINIU.value()).build();
         ImageUploader.getInstance().uploadFiles(unUploadPicModels, params, new SimpleUploadCallback() {
             @Override
             public void onSuccess(String s) {
@@ -642,7 +641,7 @@ public class OvulatePagerResultActivity extends PregnancyActivity implements Vie
     private int requestLhValue(HttpHelper httpHelper, String resultImageUrl) {
         int result = -1;
         try {
-            HttpResult httpResult = controller.ovulatePagerManager.get().requestAnalyze(httpHelper, resultImageUrl);
+            HttpResult httpResult = controller.ovulatePagerManager.get().requestLhAnalysis(httpHelper, resultImageUrl);
             LogUtil.e("OvulateResult", "=== httpResult === " + httpResult.getResult().toString());
             if (httpResult != null && httpResult.isSuccess() && httpResult.getCode() == 0) {
                 String jsonString = httpResult.getResult().toString();
@@ -726,7 +725,7 @@ public class OvulatePagerResultActivity extends PregnancyActivity implements Vie
                 hours = new String[24];
             }
             for (int i = 0; i < hours.length; i++) {
-                hours[i] = StringHelper.formatTimeUnit(i, "");
+                hours[i] = StringUtils.concat(i, "");
             }
             wheelData.setHours(hours);
             wheelData.setHourIndex(hour);
@@ -739,9 +738,9 @@ public class OvulatePagerResultActivity extends PregnancyActivity implements Vie
             }
             for (int i = 0; i < minutes.length; i++) {
                 if (i > 9) {
-                    minutes[i] = StringHelper.formatTimeUnit(i, "");
+                    minutes[i] = StringUtils.concat(i, "");
                 } else {
-                    minutes[i] = StringHelper.formatTimeUnit("0", i, "");
+                    minutes[i] = StringUtils.concat("0", i, "");
                 }
 
             }
@@ -817,7 +816,7 @@ public class OvulatePagerResultActivity extends PregnancyActivity implements Vie
         }
         String[] tempHours = new String[hourCount];
         for (int i = 0; i < tempHours.length; i++) {
-            tempHours[i] = StringHelper.formatTimeUnit(i, "");
+            tempHours[i] = StringUtils.concat(i, "");
         }
         wheelData.setHours(tempHours);
         wheelData.setHourIndex(realHourIndex);
@@ -825,9 +824,9 @@ public class OvulatePagerResultActivity extends PregnancyActivity implements Vie
         String[] tempMinutes = new String[minuteCount];
         for (int i = 0; i < tempMinutes.length; i++) {
             if (i > 9) {
-                tempMinutes[i] = StringHelper.formatTimeUnit(i, "");
+                tempMinutes[i] = StringUtils.concat(i, "");
             } else {
-                tempMinutes[i] = StringHelper.formatTimeUnit("0", i, "");
+                tempMinutes[i] = StringUtils.concat("0", i, "");
             }
         }
         wheelData.setMinutes(tempMinutes);

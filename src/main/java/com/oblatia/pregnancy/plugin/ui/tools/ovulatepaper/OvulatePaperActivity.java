@@ -29,7 +29,7 @@ import com.oblatia.pregnancy.middleware.proxy.ToolToCalendarStub;
 import com.oblatia.pregnancy.plugin.controller.OvulatePagerController;
 import com.oblatia.pregnancy.plugin.manager.OblatiaStatisticalManager;
 import com.oblatia.pregnancy.plugin.ui.tools.PregnancyActivity;
-import com.oblatia.pregnancy.plugin.utils.CustomViewPager;
+import com.oblatia.pregnancy.plugin.widget.NoScrollViewPager;
 import com.oblatia.pregnancy.plugin.utils.OvulatePagerUtil;
 import com.oblatia.pregnancy.plugin.utils.PregnancyToolsPrefs;
 import com.oblatia.pregnancy.tools.R;
@@ -56,7 +56,7 @@ public class OvulatePaperActivity extends PregnancyActivity {
     public int pagerState = -1;
     public boolean isHaveShowedGuide;
     public boolean isNeedShowGuide;
-    public CustomViewPager mViewPager;
+    public NoScrollViewPager mViewPager;
     LoadingView loadingView;
     ImageView previousButton;
     ImageView nextButton;
@@ -86,7 +86,7 @@ public class OvulatePaperActivity extends PregnancyActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.ovulate_pager);
         if (getSwipeBackLayout() != null) {
-            getSwipeBackLayout().c(1);
+            getSwipeBackLayout().setEdgeTrackingEnabled(1);
         }
         initViews();
         initTitleBar6();
@@ -95,7 +95,7 @@ public class OvulatePaperActivity extends PregnancyActivity {
     }
 
     private void initViews() {
-        mViewPager = (CustomViewPager) this.findViewById(R.id.vp_content);
+        mViewPager = (NoScrollViewPager) this.findViewById(R.id.vp_content);
         loadingView = (LoadingView) this.findViewById(R.id.loadingView);
         takePictureButton = (Button) this.findViewById(R.id.takePictureButton);
         rootLayout = (FrameLayout) this.findViewById(R.id.id_root);
@@ -124,13 +124,13 @@ public class OvulatePaperActivity extends PregnancyActivity {
         pagerState = state;
         if (pagerState == DELETE_STATE_NORMAL) {
             takePictureButton.setVisibility(View.VISIBLE);
-            mViewPager.setScrollable(true);
+            mViewPager.setSwipeLocked(false);
         } else if (pagerState == DELETE_STATE_SELECTED) {
-            mViewPager.setScrollable(false);
+            mViewPager.setSwipeLocked(true);
             takePictureButton.setVisibility(View.GONE);
         } else {
             takePictureButton.setVisibility(View.GONE);
-            mViewPager.setScrollable(false);
+            mViewPager.setSwipeLocked(true);
         }
         updateHelpVisibility(pagerState);
     }
@@ -304,7 +304,7 @@ public class OvulatePaperActivity extends PregnancyActivity {
         if (index == -1) {
             index = menstrualTimes.size() - 1;
         }
-        controller.loadPapers(menstrualTimes, index);
+        controller.publishOvulatePagers(menstrualTimes, index);
         long startTime = menstrualTimes.get(0).getStartTime();
         OvulatePagerUtil.cacheTime = startTime;
     }
@@ -401,7 +401,7 @@ public class OvulatePaperActivity extends PregnancyActivity {
             mViewPager.setCurrentItem(index);
         } else {
             pagerDataMap.clear();
-            controller.loadPapers(menstrualTimes, index);
+            controller.publishOvulatePagers(menstrualTimes, index);
         }
         if (!CommonConfig.isHostApp())
             return;

@@ -22,7 +22,6 @@ import com.oblatia.pregnancy.data.SelectAndUploadPicModel;
 import com.oblatia.pregnancy.plugin.app.PregnancyToolApp;
 import com.oblatia.pregnancy.plugin.controller.SelectAndUploadPicController;
 import com.oblatia.pregnancy.plugin.ui.tools.PregnancyActivity;
-import com.oblatia.pregnancy.plugin.utils.StringConcatUtil;
 import com.oblatia.pregnancy.tools.R;
 import com.oblatia.sdk.core.LogUtil;
 import com.oblatia.sdk.core.StringUtils;
@@ -130,7 +129,7 @@ public class SelectAndUploadPicActivity extends PregnancyActivity {
 
     private void refreshTitle() {
         // For example, selectedCount 2 and maxSelectCount 9 give "上传(2/9)".
-        final String toggleBtnName = StringConcatUtil.concat("上传(", selectedCount, "/", maxSelectCount, ")");
+        final String toggleBtnName = com.oblatia.pregnancy.plugin.utils.StringUtils.concat("上传(", selectedCount, "/", maxSelectCount, ")");
         titleBarCommon.setRightText(toggleBtnName);
         // At zero the button is only greyed out; its clickability is not changed on this branch.
         if (selectedCount == 0) {
@@ -244,7 +243,7 @@ public class SelectAndUploadPicActivity extends PregnancyActivity {
                     if (showWeeks) {
                         String week = controller.formatDate(time);
                         if (!TextUtils.isEmpty(week)) {
-                            time = StringConcatUtil.concat(week, " ", time);
+                            time = com.oblatia.pregnancy.plugin.utils.StringUtils.concat(week, " ", time);
                         }
                     }
                     group.setChinaTime(time);

@@ -28,7 +28,7 @@ import com.oblatia.pregnancy.event.FoodHistoryListEvent;
 import com.oblatia.pregnancy.plugin.app.PregnancyToolApp;
 import com.oblatia.pregnancy.plugin.controller.FoodSearchController;
 import com.oblatia.pregnancy.plugin.ui.tools.PregnancyActivity;
-import com.oblatia.pregnancy.plugin.widget.FullyGridLayoutManager;
+import com.oblatia.pregnancy.plugin.ui.widget.FullyGridLayoutManager;
 import com.oblatia.pregnancy.plugin.widget.GridItemDecoration;
 import com.oblatia.pregnancy.tools.R;
 import com.oblatia.sdk.core.DensityUtil;

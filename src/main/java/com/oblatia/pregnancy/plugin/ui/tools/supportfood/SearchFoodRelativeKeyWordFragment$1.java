@@ -3,7 +3,7 @@ package com.oblatia.pregnancy.plugin.ui.tools.supportfood;
 import android.view.View;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.oblatia.pregnancy.plugin.utils.CommonUtils;
+import com.oblatia.pregnancy.plugin.utils.DurationFormatter;
 import com.oblatia.seeyoubaby.ui.AspectJFixAspect;
 
 import org.aspectj.lang.JoinPoint;
@@ -24,7 +24,7 @@ class SearchFoodRelativeKeyWordFragment$1 implements BaseQuickAdapter.OnItemClic
     static final void handleItemClick(SearchFoodRelativeKeyWordFragment$1 fragment, BaseQuickAdapter adapter, View view, int position, JoinPoint joinPoint2) {
         // Uses the HTML-decoded title as the query, so highlight tags are not sent.
         if (fragment.fragment.getActivity() instanceof FoodSearchActivity) {
-            ((FoodSearchActivity) fragment.fragment.getActivity()).requestResult("3", CommonUtils.fromHtml(fragment.fragment.relatedWords.get(position).getTitle()).toString());
+            ((FoodSearchActivity) fragment.fragment.getActivity()).requestResult("3", DurationFormatter.formatHtml(fragment.fragment.relatedWords.get(position).getTitle()).toString());
             String s = fragment.fragment.relatedWords.get(position).getTitle();
             s = s.replaceAll("<em>", "");
             s = s.replaceAll("</em>", "");

@@ -13,7 +13,7 @@ import com.oblatia.pregnancy.data.RelativeKeyWordModel;
 import com.oblatia.pregnancy.event.RelativeKeyWordEvent;
 import com.oblatia.pregnancy.plugin.controller.FoodSearchController;
 import com.oblatia.pregnancy.plugin.ui.tools.PregnancyFragment;
-import com.oblatia.pregnancy.plugin.utils.CommonUtils;
+import com.oblatia.pregnancy.plugin.utils.DurationFormatter;
 import com.oblatia.pregnancy.tools.R;
 
 import java.util.ArrayList;
@@ -91,7 +91,7 @@ public class SearchFoodRelativeKeyWordFragment extends PregnancyFragment {
         }
 
         public void bindItem(BaseViewHolder helper, RelativeKeyWordModel.ListBean item) {
-            helper.setText(R.id.tv_title, CommonUtils.fromHtml(item.getTitle()));
+            helper.setText(R.id.tv_title, DurationFormatter.formatHtml(item.getTitle()));
         }
     }
 
@@ -125,7 +125,7 @@ public class SearchFoodRelativeKeyWordFragment extends PregnancyFragment {
 
         List<RelativeKeyWordModel.ListBean> list = event.getList();
         // Empty or null results keep the previous list and leave the view as it was.
-        if (CommonUtils.isEmpty(list)) {
+        if (DurationFormatter.isListEmpty(list)) {
             return;
         }
 

@@ -105,7 +105,7 @@ public class SearchResultFragment extends PregnancyFragment {
                 super.onScrollStateChanged(recyclerView, newState);
                 GridLayoutManager layoutManager = (GridLayoutManager) recyclerView.getLayoutManager();
                 int totalItemCount = recyclerView.getAdapter().getItemCount();
-                int lastVisibleItem = layoutManager.o();
+                int lastVisibleItem = layoutManager.findLastVisibleItemPosition();
                 int visibleItemCount = recyclerView.getChildCount();
                 if (newState == RecyclerView.SCROLL_STATE_IDLE
                         && lastVisibleItem == totalItemCount - 1
@@ -123,7 +123,7 @@ public class SearchResultFragment extends PregnancyFragment {
 
     final void loadFirstPage() {
         if (loading) return;
-        if (!DurationFormatter.isEmpty(items)) {
+        if (!DurationFormatter.isListEmpty(items)) {
             items.clear();
             adapter.notifyDataSetChanged();
         }
@@ -195,7 +195,7 @@ public class SearchResultFragment extends PregnancyFragment {
             }
             adapter.notifyDataSetChanged();
             if (page == firstPage) {
-                if (DurationFormatter.isEmpty(items)) {
+                if (DurationFormatter.isListEmpty(items)) {
                     showEmpty();
                 } else {
                     recyclerView.setVisibility(View.VISIBLE);

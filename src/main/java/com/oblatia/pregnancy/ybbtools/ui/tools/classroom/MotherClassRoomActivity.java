@@ -13,7 +13,7 @@ import com.oblatia.pregnancy.ybbtools.R;
 import com.oblatia.pregnancy.ybbtools.event.ClassroomListHolder;
 import com.oblatia.pregnancy.base.PregnancyToolBaseActivity;
 import com.oblatia.pregnancy.ybbtools.controller.classroom.MotherClassRoomController;
-import com.oblatia.pregnancy.ybbtools.widget.PullToRefreshListViewForFoot;
+import com.oblatia.pregnancy.plugin.widget.PullToRefreshListViewForFoot;
 import com.oblatia.sdk.core.NetworkUtils;
 
 import java.util.ArrayList;

@@ -23,12 +23,12 @@ import com.oblatia.pregnancy.data.classroom.MotherClassRoomInfoDO;
 import com.oblatia.pregnancy.data.classroom.MotherClassRoomSeriesDO;
 import com.oblatia.pregnancy.ybbtools.R;
 import com.oblatia.pregnancy.base.PregnancyToolBaseActivity;
-import com.oblatia.pregnancy.ybbtools.base.PregnancyToolsBaseFragment;
+import com.oblatia.pregnancy.base.PregnancyToolsBaseFragment;
 import com.oblatia.pregnancy.ybbtools.controller.classroom.MotherClassRoomDetailController;
 import com.oblatia.pregnancy.ybbtools.event.ClassroomHolder;
 import com.oblatia.pregnancy.ybbtools.utils.ActivityUtils;
-import com.oblatia.pregnancy.ybbtools.widget.CollectButton;
-import com.oblatia.pregnancy.ybbtools.widget.PraiseButton;
+import com.oblatia.pregnancy.plugin.widget.CollectButton;
+import com.oblatia.pregnancy.plugin.widget.PraiseButton;
 import com.oblatia.sdk.core.DensityUtil;
 import com.oblatia.sdk.core.NetworkUtils;
 

@@ -1,6 +1,6 @@
 package com.oblatia.pregnancy.ybbtools.ui.tools.classroom;
 
-import com.oblatia.pregnancy.ybbtools.base.PregnancyToolsBaseFragment;
+import com.oblatia.pregnancy.base.PregnancyToolsBaseFragment;
 import com.oblatia.pregnancy.ybbtools.controller.classroom.MotherClassRoomDetailController;
 
 import dagger.MembersInjector;
@@ -23,7 +23,7 @@ public final class MotherLessonDetailVideoFragment$$InjectAdapter extends Bindin
     @SuppressWarnings("unchecked")
     public void attach(Linker linker) {
         controllerBinding = (Binding<MotherClassRoomDetailController>) linker.requestBinding("com.oblatia.pregnancy.ybbtools.controller.classroom.MotherClassRoomDetailController", MotherLessonDetailVideoFragment.class, getClass().getClassLoader());
-        superBinding = (Binding<PregnancyToolsBaseFragment>) linker.requestBinding("members/com.oblatia.pregnancy.ybbtools.base.PregnancyToolsBaseFragment", MotherLessonDetailVideoFragment.class, getClass().getClassLoader(), false, true);
+        superBinding = (Binding<PregnancyToolsBaseFragment>) linker.requestBinding("members/com.oblatia.pregnancy.base.PregnancyToolsBaseFragment", MotherLessonDetailVideoFragment.class, getClass().getClassLoader(), false, true);
     }
 
     @Override

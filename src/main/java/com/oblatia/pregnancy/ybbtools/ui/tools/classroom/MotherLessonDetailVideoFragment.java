@@ -16,10 +16,10 @@ import com.oblatia.pregnancy.data.classroom.MotherClassRoomInfoDO;
 import com.oblatia.pregnancy.data.classroom.MotherClassRoomSeriesDO;
 import com.oblatia.pregnancy.middleware.event.MediaControlEvent;
 import com.oblatia.pregnancy.ybbtools.R;
-import com.oblatia.pregnancy.ybbtools.base.PregnancyToolsBaseFragment;
+import com.oblatia.pregnancy.base.PregnancyToolsBaseFragment;
 import com.oblatia.pregnancy.ybbtools.base.ToolInjector;
 import com.oblatia.pregnancy.ybbtools.controller.classroom.MotherClassRoomDetailController;
-import com.oblatia.pregnancy.ybbtools.widget.ScrollViewForHorizontalListView;
+import com.oblatia.pregnancy.plugin.widget.ScrollViewForHorizontalListView;
 import com.oblatia.sdk.common.image.ImageOptions;
 import com.oblatia.sdk.core.DensityUtil;
 

@@ -10,7 +10,7 @@ import com.oblatia.framework.skin.SkinManager;
 import com.oblatia.framework.statistics.EventTracker;
 import com.oblatia.pregnancy.ybbtools.R;
 import com.oblatia.pregnancy.base.PregnancyToolBaseActivity;
-import com.oblatia.pregnancy.ybbtools.widget.NoScrollViewPager;
+import com.oblatia.pregnancy.plugin.widget.NoScrollViewPager;
 import com.oblatia.pregnancy.ybbtools.widget.slidingtab.AdvancedPagerSlidingTabStrip;
 
 import java.util.HashMap;

@@ -13,7 +13,7 @@ import com.oblatia.pregnancy.data.ExpectantPackageDetailDO;
 import com.oblatia.pregnancy.data.ExpectantPackageHotTopicDO;
 import com.oblatia.pregnancy.data.ExpectantPackageInfoDO;
 import com.oblatia.pregnancy.ybbtools.R;
-import com.oblatia.pregnancy.ybbtools.base.PregnancyToolsBaseFragment;
+import com.oblatia.pregnancy.base.PregnancyToolsBaseFragment;
 import com.oblatia.sdk.common.image.ImageLoader;
 import com.oblatia.sdk.common.image.ImageOptions;
 import com.oblatia.sdk.common.image.LoaderImageView;

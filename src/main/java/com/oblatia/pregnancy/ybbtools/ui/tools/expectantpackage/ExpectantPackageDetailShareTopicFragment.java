@@ -9,7 +9,7 @@ import com.oblatia.framework.ui.views.ListViewEx;
 import com.oblatia.pregnancy.data.ExpectantPackageDetailDO;
 import com.oblatia.pregnancy.data.ExpectantPackageShareTopicListDO;
 import com.oblatia.pregnancy.ybbtools.R;
-import com.oblatia.pregnancy.ybbtools.base.PregnancyToolsBaseFragment;
+import com.oblatia.pregnancy.base.PregnancyToolsBaseFragment;
 
 import java.util.List;
 

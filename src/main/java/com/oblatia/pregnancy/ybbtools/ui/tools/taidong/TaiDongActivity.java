@@ -40,7 +40,7 @@ import com.oblatia.pregnancy.ybbtools.service.FloatingLayerService;
 import com.oblatia.pregnancy.ybbtools.utils.ConditionPoller;
 import com.oblatia.pregnancy.ybbtools.widget.ConformDialog;
 import com.oblatia.pregnancy.ybbtools.widget.TaidongCountView;
-import com.oblatia.pregnancy.ybbtools.widget.XRecyclerView;
+import com.oblatia.pregnancy.plugin.widget.XRecyclerView;
 import com.oblatia.sdk.core.LogUtil;
 import com.oblatia.sdk.core.StringUtils;
 

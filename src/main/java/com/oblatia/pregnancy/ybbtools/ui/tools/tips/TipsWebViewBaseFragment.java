@@ -28,7 +28,7 @@ import com.oblatia.framework.ui.webview.webmodule.WebModuleLoadCallback;
 import com.oblatia.framework.ui.widgets.pulltorefreshview.CustomWebView;
 import com.oblatia.framework.ui.widgets.pulltorefreshview.PullToRefreshLinearlayoutView;
 import com.oblatia.pregnancy.middleware.event.MediaControlEvent;
-import com.oblatia.pregnancy.ybbtools.base.PregnancyToolsBaseFragment;
+import com.oblatia.pregnancy.base.PregnancyToolsBaseFragment;
 import com.oblatia.pregnancy.ybbtools.event.CollectEvent;
 import com.oblatia.sdk.core.LogUtil;
 import com.oblatia.sdk.core.StringUtils;

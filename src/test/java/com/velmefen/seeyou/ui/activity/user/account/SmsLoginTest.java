@@ -6,17 +6,17 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 
 import com.velmefen.seeyou.account.http.manager.AccountHttpManager;
 import com.velmefen.seeyou.account.http.manager.AccountManager;
 import com.velmefen.seeyou.account.storage.UserPreferences;
 import com.velmefen.seeyou.ui.activity.user.controller.UserController;
+import com.oblatia.dilutions.UiInterpreter;
 import com.oblatia.sdk.common.http.HttpResult;
+import com.oblatia.seeyoubaby.account.ui.BabyLoginActivity;
 import com.oblatia.seeyoubaby.host.OnMain;
 import com.oblatia.seeyoubaby.ui.BabyApplication;
-import com.oblatia.seeyoubaby.ui.WelcomeActivity;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -28,11 +28,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowSystemClock;
 
-import java.time.Duration;
-import java.util.Collections;
+import java.util.ArrayList;
+import java.util.List;
 
 import server.AccountApi;
 import server.AppServerRule;
@@ -41,7 +39,7 @@ import server.AppServerRule;
  * Log in by phone and SMS code as the login screens do it, after the start and its consent: the app asks the account service for a
  * code (CheckSmsCountdownTask's request), the backend stand-in keeps the code it "sent", and the
  * SMS-code login task (PasswordLoginTask) signs in with it; a wrong code is refused and leaves the
- * user signed out.
+ * user signed out, and once signed in the login screen (/account/login) closes.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BabyApplication.class)
@@ -53,14 +51,13 @@ public class SmsLoginTest {
     public final AppServerRule backend = new AppServerRule();
 
     private ActivityController<? extends Activity> host;
+    private final List<ActivityController<?>> started = new ArrayList<>();
 
     @After
     public void endTheProcess() throws Exception {
         // The account's preferences are a process-wide singleton: sign out so later tests start signed out.
         OnMain.run(() -> UserController.getInstance().logout(RuntimeEnvironment.getApplication()));
-        if (host != null) {
-            OnMain.closeAll(Collections.<ActivityController<?>>singletonList(host));
-        }
+        OnMain.closeAll(started);
         OnMain.endProcess();
     }
 
@@ -74,16 +71,14 @@ public class SmsLoginTest {
     @Test
     public void phoneAndSmsCodeSignIn() throws Exception {
         ShadowChoreographer.setPaused(true);
-        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-        host = OnMain.get(() -> Robolectric.buildActivity(WelcomeActivity.class, launcher).setup());
-        for (int i = 0; i < 10; i++) {
-            OnMain.run(() -> ShadowSystemClock.advanceBy(Duration.ofMillis(100)));
-            Thread.sleep(10);
-        }
-        Dialog consent = ShadowDialog.getLatestDialog();
-        if (consent != null && consent.isShowing()) {
-            OnMain.run(() -> consent.findViewById(com.oblatia.seeyoubaby.R.id.confirm).performClick());
-        }
+        host = OnMain.startFromLauncher();
+        started.add(host);
+        OnMain.run(() -> UiInterpreter.getInstance().open("oblatia:///account/login"));
+        Intent opened = OnMain.started(BabyLoginActivity.class);
+        assertNotNull("the route opened the login screen", opened);
+        ActivityController<BabyLoginActivity> login =
+                OnMain.get(() -> Robolectric.buildActivity(BabyLoginActivity.class, opened).setup());
+        started.add(login);
         HttpResult sent = AccountManager.getInstance().sendVerifyCodeLogin(PHONE, "86");
         assertTrue(AccountHttpManager.isSuccess(sent));
         String code = AccountApi.current().smsCode(PHONE);
@@ -95,5 +90,6 @@ public class SmsLoginTest {
         assertTrue(loginWith(code));
         assertTrue(UserController.getInstance().isLoggedIn(RuntimeEnvironment.getApplication()));
         assertEquals(PHONE, UserPreferences.getInstance(RuntimeEnvironment.getApplication()).getPhoneNumber());
+        OnMain.await(login.get()::isFinishing);
     }
 }

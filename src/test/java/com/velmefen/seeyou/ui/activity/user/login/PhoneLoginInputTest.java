@@ -2,10 +2,8 @@ package com.velmefen.seeyou.ui.activity.user.login;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -13,7 +11,6 @@ import android.widget.TextView;
 import com.velmefen.seeyou.account.R;
 import com.oblatia.seeyoubaby.host.OnMain;
 import com.oblatia.seeyoubaby.ui.BabyApplication;
-import com.oblatia.seeyoubaby.ui.WelcomeActivity;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -21,15 +18,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -57,26 +50,10 @@ public class PhoneLoginInputTest {
     @Test
     public void anEmptyPhoneNumberIsRefusedBeforeSending() throws Exception {
         ShadowChoreographer.setPaused(true);
-        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-        started.add(OnMain.get(() -> Robolectric.buildActivity(WelcomeActivity.class, launcher).setup()));
-        for (int i = 0; i < 10; i++) {
-            OnMain.run(() -> ShadowSystemClock.advanceBy(Duration.ofMillis(100)));
-            Thread.sleep(10);
-        }
-        Dialog consent = ShadowDialog.getLatestDialog();
-        if (consent != null && consent.isShowing()) {
-            OnMain.run(() -> consent.findViewById(com.oblatia.seeyoubaby.R.id.confirm).performClick());
-        }
-
+        started.add(OnMain.startFromLauncher());
         Activity host = (Activity) started.get(0).get();
-        Intent intent = OnMain.get(() -> {
-            PhoneLoginActivity.enterActivity(host);
-            Intent next;
-            do {
-                next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            } while (next != null && !PhoneLoginActivity.class.getName().equals(next.getComponent().getClassName()));
-            return next;
-        });
+        OnMain.run(() -> PhoneLoginActivity.enterActivity(host));
+        Intent intent = OnMain.started(PhoneLoginActivity.class);
         assertNotNull(intent);
         ActivityController<PhoneLoginActivity> controller =
                 OnMain.get(() -> Robolectric.buildActivity(PhoneLoginActivity.class, intent).setup());

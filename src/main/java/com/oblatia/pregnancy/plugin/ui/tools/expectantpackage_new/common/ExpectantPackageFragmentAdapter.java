@@ -10,7 +10,7 @@ import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.oblatia.pregnancy.data.ExpectantPackageFragmentListInfo;
 import com.oblatia.pregnancy.data.ExpectantPackageGoodsDO;
-import com.oblatia.pregnancy.middleware.utils.ExpectantPackageInfoHelper;
+import com.oblatia.pregnancy.middleware.utils.ExpectantPackageListUtils;
 import com.oblatia.pregnancy.plugin.utils.StringUtils;
 import com.oblatia.pregnancy.tools.R;
 
@@ -158,7 +158,7 @@ public class ExpectantPackageFragmentAdapter extends BaseMultiItemQuickAdapter<E
      * refresh.
      */
     public void removeEmptyTitles(boolean isRemove) {
-        ExpectantPackageFragmentListInfo info = ExpectantPackageInfoHelper.getListInfo(mData);
+        ExpectantPackageFragmentListInfo info = ExpectantPackageListUtils.getListInfo(mData);
         if (info.babySize == 0 && info.babyTitlePosition != -1) {
             if (isRemove) {
                 remove(info.babyTitlePosition);

@@ -151,7 +151,7 @@ public class ExpertVideoPlayHelper {
         LogUtil.log(logTag, "playComplete");
         // After completion the label shows the full length again, and progress resets to 0 so the
         // next play starts over.
-        item.getDurationView().setText(DurationFormatter.format(item.getVideoBean().getTotalLength() / 1000));
+        item.getDurationView().setText(DurationFormatter.formatDuration(item.getVideoBean().getTotalLength() / 1000));
         item.getVideoBean().setPlayComplete(true);
         item.getVideoBean().setVideoProgress(0);
         reportPlayStatistic(item.getStatistic(), true, item.getVideoView());
@@ -177,12 +177,12 @@ public class ExpertVideoPlayHelper {
         long restDuration = videoDuration - item.getVideoBean().getVideoProgress();
         // The label shows the remaining time in seconds. For example, a total of 90000 ms with
         // progress 30000 ms shows 60 s.
-        item.getDurationView().setText(DurationFormatter.format(restDuration / 1000));
+        item.getDurationView().setText(DurationFormatter.formatDuration(restDuration / 1000));
         item.getVideoView().setMobileNetTipView(item.getDurationView());
         item.getVideoView().setPlayer(entranceId.name());
         item.getVideoView().setScaleType(1);
         item.getVideoView().setVideoPic(item.getVideoBean().getVideoCover());
-        item.getVideoView().setVideoTime(DurationFormatter.format(item.getVideoBean().getTotalLength() / 1000));
+        item.getVideoView().setVideoTime(DurationFormatter.formatDuration(item.getVideoBean().getTotalLength() / 1000));
         item.getVideoView().setVideoSize(item.getVideoBean().getVideoSize());
         item.getVideoView().setPlaySource(item.getVideoBean().getVideoUrl());
         // Videos start muted, with the seek bar hidden and touches on the play area ignored.
@@ -199,7 +199,7 @@ public class ExpertVideoPlayHelper {
                 // and label updates.
                 if (current > item.getVideoBean().getVideoProgress() + 200) {
                     item.getVideoBean().setVideoProgress(current);
-                    String progressTime = DurationFormatter.format(
+                    String progressTime = DurationFormatter.formatDuration(
                             (item.getVideoBean().getTotalLength() - current) / 1000);
                     if (!TextUtils.equals(progressTime, item.getDurationView().getText())) {
                         item.getDurationView().setText(progressTime);

@@ -1,0 +1,131 @@
+package com.velmefen.seeyou.ui.activity.user.password;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.TextView;
+
+import com.velmefen.seeyou.account.R;
+import com.velmefen.seeyou.account.http.manager.AccountManager;
+import com.velmefen.seeyou.ui.activity.user.controller.UserController;
+import com.velmefen.seeyou.ui.activity.user.retrieve.RetrieveActivity;
+import com.oblatia.dilutions.UiInterpreter;
+import com.oblatia.seeyoubaby.host.OnMain;
+import com.oblatia.seeyoubaby.ui.BabyApplication;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+
+import server.AccountApi;
+import server.AppServerRule;
+
+/**
+ * Resetting the password by e-mail from /account/retrieve_list: the recovery page opens on the
+ * account service's page; the code it mails is typed into the reset form, whose answer comes back
+ * as the "xiyou::" navigation the screen catches. A wrong code is told and changes nothing; the
+ * right one sets the new password and signs the account in.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BabyApplication.class)
+public class ResetPasswordTest {
+
+    private static final String EMAIL = "lily@mail.example";
+
+    @Rule
+    public final AppServerRule backend = new AppServerRule();
+
+    private final List<ActivityController<?>> started = new ArrayList<>();
+
+    @After
+    public void endTheProcess() throws Exception {
+        OnMain.run(() -> UserController.getInstance().logout(RuntimeEnvironment.getApplication()));
+        OnMain.closeAll(started);
+        OnMain.endProcess();
+    }
+
+    private <T extends android.app.Activity> T open(Class<T> screen) {
+        Intent intent = OnMain.started(screen);
+        assertNotNull(screen.getSimpleName() + " was started", intent);
+        ActivityController<T> controller = OnMain.get(() -> Robolectric.buildActivity(screen, intent).setup());
+        started.add(controller);
+        return controller.get();
+    }
+
+    /** What the page's form posts, as the browser sends it; answers where the server sends it on. */
+    private static String post(String url, String form) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        connection.setInstanceFollowRedirects(false);
+        connection.setDoOutput(true);
+        connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(form.getBytes(StandardCharsets.UTF_8));
+        }
+        connection.getResponseCode();
+        String location = connection.getHeaderField("Location");
+        connection.disconnect();
+        return location;
+    }
+
+    private static String reset(String origin, String code, String password) throws Exception {
+        return post(origin + "/reset-password", "email=" + URLEncoder.encode(EMAIL, "UTF-8")
+                + "&code=" + code + "&password=" + password);
+    }
+
+    @Test
+    public void theMailedCodeSetsTheNewPasswordAndSignsIn() throws Exception {
+        ShadowChoreographer.setPaused(true);
+        started.add(OnMain.startFromLauncher());
+        Context context = RuntimeEnvironment.getApplication();
+
+        OnMain.run(() -> UiInterpreter.getInstance().open("oblatia:///account/retrieve_list"));
+        RetrieveActivity retrieve = open(RetrieveActivity.class);
+        OnMain.tap(retrieve.findViewById(R.id.rlReEmail));
+        FindPasswordByEmailActivity screen = open(FindPasswordByEmailActivity.class);
+        WebView page = OnMain.get(() -> (WebView) screen.findViewById(R.id.webView));
+        WebViewClient client = OnMain.get(() -> shadowOf(page).getWebViewClient());
+        Uri loaded = Uri.parse(OnMain.get(() -> shadowOf(page).getLastLoadedUrl()));
+        String origin = loaded.getScheme() + "://" + loaded.getEncodedAuthority();
+
+        post(origin + loaded.getPath(), "email=" + URLEncoder.encode(EMAIL, "UTF-8"));
+        String code = AccountApi.current().smsCode(EMAIL);
+        assertNotNull("the page mailed a reset code", code);
+
+        String refused = reset(origin, code.equals("000000") ? "111111" : "000000", "new-pass-2");
+        OnMain.run(() -> client.shouldOverrideUrlLoading(page, refused));
+        assertEquals("wrong reset code", OnMain.get(() -> ((TextView) ShadowToast.getLatestToast().getView()
+                .findViewById(com.oblatia.framework.ui.R.id.tvToast)).getText().toString().trim()));
+        assertFalse(UserController.getInstance().isLoggedIn(context));
+
+        String done = reset(origin, code, "new-pass-2");
+        OnMain.run(() -> client.shouldOverrideUrlLoading(page, done));
+        OnMain.await(screen::isFinishing);
+        OnMain.await(() -> UserController.getInstance().isLoggedIn(context));
+        assertTrue("the new password signs in", AccountManager.getInstance()
+                .loginByAccount(false, context, EMAIL, "new-pass-2").isSuccess());
+    }
+}
