@@ -3,9 +3,9 @@ package com.oblatia.ecobase.view;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import com.quavolix.pullrefresh.lib.PtrFrameLayout;
-import com.quavolix.pullrefresh.lib.PtrUIHandler;
-import com.quavolix.pullrefresh.lib.indicator.PtrIndicator;
+import in.srain.cube.views.ptr.PtrFrameLayout;
+import in.srain.cube.views.ptr.PtrUIHandler;
+import in.srain.cube.views.ptr.indicator.PtrIndicator;
 import com.oblatia.framework.ui.widgets.pulltorefreshview.ShowImageLoadingLayout;
 
 /**

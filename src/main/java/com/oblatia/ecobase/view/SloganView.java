@@ -55,7 +55,7 @@ public class SloganView extends RelativeLayout {
             ViewUtils.setVisible(iconView, true);
             ImageLoadOptions options = new ImageLoadOptions();
             // A failed image load shows slogan_failure instead of an empty area.
-            options.failedImageRes = R.drawable.slogan_failure;
+            options.failureHolder = R.drawable.slogan_failure;
             options.scaleType = ImageView.ScaleType.FIT_CENTER;
             if (GifUtils.isGif(url)) {
                 options.isGif = true;

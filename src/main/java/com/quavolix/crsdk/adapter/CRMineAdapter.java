@@ -52,7 +52,7 @@ public class CRMineAdapter extends CRRecyclerAdapter {
      */
     private Map<Integer, CRPositionModel> modelHash = new HashMap<>();
 
-    public CRMineAdapter(Context context, RecyclerView recyclerView, RecyclerView.a_2 layoutManager) {
+    public CRMineAdapter(Context context, RecyclerView recyclerView, RecyclerView.Adapter layoutManager) {
         super(context, recyclerView, layoutManager);
         this.mContext = context;
         modelHash.clear();

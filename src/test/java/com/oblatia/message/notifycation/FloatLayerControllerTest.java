@@ -4,21 +4,30 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.oblatia.app.common.dialog_activity.XiuAlertDialogActivity;
 import com.oblatia.framework.ui.R;
 import com.oblatia.framework.util.Base64Util;
+import com.oblatia.message.MessageController;
 import com.oblatia.message.db.MessageDO;
 import com.oblatia.message.model.MessageAdapterModel;
+import com.oblatia.message.ui.msg.MessageActivity;
+import com.oblatia.message.ui.msg.dynamicfollow.DynamicFollowActivity;
 import com.oblatia.message.ui.msg.xiaoyouzi.XiaoyouziActivity;
+import com.oblatia.message.ui.msg.youzijie.YouzijieActivity;
 import com.oblatia.period.base.model.PeriodConstants;
 import com.oblatia.seeyoubaby.host.OnMain;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,20 +35,43 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
  * A push message shown as the float layer's dialog (as XiaomiProcessor shows one): the dialog holds the
- * message's text, and its OK opens the screen of the message's type, here the assistant's.
+ * message's text, and its OK opens the screen of the message's type (the assistant's, the follow updates',
+ * the shop's), which lists what the message module stored, or a welfare message's own page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FloatLayerControllerTest {
     private final List<ActivityController<?>> started = new ArrayList<>();
+    private final List<Integer> stored = new ArrayList<>();
 
+    /** The message controller is a process static: this test's application gets its own, as a fresh process would. */
+    @Before
+    public void freshController() throws Exception {
+        Constructor<MessageController> constructor = MessageController.class.getDeclaredConstructor();
+        constructor.setAccessible(true);
+        Field instance = Class.forName("com.oblatia.message.MessageController$SingletonHolder").getDeclaredField("INSTANCE");
+        instance.setAccessible(true);
+        instance.set(null, constructor.newInstance());
+    }
+
+    /**
+     * The message database stays open for the process (the database manager keeps it by name), so the
+     * messages a test stored are dropped again, as the next test's fresh process would not have them.
+     */
     @After
     public void close() {
         OnMain.closeAll(started);
+        MessageController controller = MessageController.getInstance();
+        for (int type : stored) {
+            controller.getDbManager().deleteMessageByType(type, controller.getUserIdOrVirtual());
+        }
     }
 
     @Test
@@ -64,5 +96,89 @@ public class FloatLayerControllerTest {
         started.add(screen);
         assertFalse(OnMain.get(() -> screen.get().isFinishing()));
         assertNotNull(OnMain.get(() -> screen.get().findViewById(com.oblatia.message.R.id.listView)));
+    }
+
+    @Test
+    public void followPushOpensTheFollowScreenWhichListsTheStoredFollower() throws Exception {
+        JSONObject fans = new JSONObject().put("user_id", 3003).put("screen_name", "Lily's mum").put("dynamicnum", 12)
+                .put("fansnum", 40).put("isfollow", 0).put("update_time", "2026-12-01 10:00:00");
+        JSONObject message = new JSONObject().put("content", "Lily's mum follows you").put("fans", fans)
+                .put("update_time", "2026-12-01 10:00:00");
+        MessageAdapterModel model = store(PeriodConstants.TYPE_DYNAMIC_FOLLOW, "sn-follow", message);
+
+        ListView list = (ListView) openFromDialog(model, DynamicFollowActivity.class).findViewById(com.oblatia.message.R.id.pulllistview);
+        OnMain.await(() -> OnMain.get(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1));
+        View row = OnMain.get(() -> list.getAdapter().getView(0, null, list));
+        assertEquals("Lily's mum", OnMain.get(() -> ((TextView) row.findViewById(com.oblatia.message.R.id.tvName)).getText().toString()));
+        assertEquals("40", OnMain.get(() -> ((TextView) row.findViewById(com.oblatia.message.R.id.tvFans)).getText().toString()));
+    }
+
+    @Test
+    public void shopPushOpensTheShopScreenWhichListsTheStoredShopMessage() throws Exception {
+        JSONObject entry = new JSONObject().put("title", "Strollers at half price").put("icon", "").put("uri", "oblatia:///message/home");
+        JSONObject message = new JSONObject().put("content", "Today only").put("updated_date", "2026-12-01 10:00:00")
+                .put("list", new JSONArray().put(entry));
+        store(PeriodConstants.YOUZIJIE_TYPE, "sn-shop", message);
+        MessageAdapterModel push = model(PeriodConstants.TYPE_YOUZIJIE, "sn-shop-push", new JSONObject().put("content", "New in the shop"));
+
+        ListView list = (ListView) openFromDialog(push, YouzijieActivity.class).findViewById(com.oblatia.message.R.id.listview);
+        OnMain.await(() -> OnMain.get(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0));
+        List<String> titles = new ArrayList<>();
+        OnMain.run(() -> {
+            for (int i = 0; i < list.getAdapter().getCount(); i++) {
+                View row = list.getAdapter().getView(i, null, list);
+                for (int id : new int[]{com.oblatia.message.R.id.tvBigTitle, com.oblatia.message.R.id.tvNomalTitle}) {
+                    TextView title = row.findViewById(id);
+                    if (title != null && title.getText().length() > 0) {
+                        titles.add(title.getText().toString());
+                    }
+                }
+            }
+        });
+        assertEquals(Collections.singletonList("Strollers at half price"), titles);
+    }
+
+    @Test
+    public void welfarePushWithAPageOpensThatPage() throws Exception {
+        JSONObject message = new JSONObject().put("content", "A free sample box for week 20").put("uri", "oblatia:///message/home");
+        MessageAdapterModel push = model(PeriodConstants.TYPE_FULI_1, "sn-fuli", message);
+
+        OnMain.run(() -> FloatLayerController.getInstance().showDialog(push));
+        Intent dialogIntent = OnMain.started(XiuAlertDialogActivity.class);
+        assertNotNull(dialogIntent);
+        started.add(OnMain.get(() -> Robolectric.buildActivity(XiuAlertDialogActivity.class, dialogIntent).setup()));
+        OnMain.tap(OnMain.get(() -> ShadowDialog.getLatestDialog().findViewById(R.id.btnOK)));
+        // The welfare handler opens the page the message names instead of the welfare list.
+        assertNotNull(OnMain.started(MessageActivity.class));
+    }
+
+    private static MessageAdapterModel model(int type, String sn, JSONObject message) throws Exception {
+        String push = new JSONObject().put("type", type).put("sn", sn).put("message", message).toString();
+        return new MessageAdapterModel(new MessageDO(new String(Base64Util.encode(push.getBytes()))));
+    }
+
+    /** Stores a pushed message as the message module keeps one, and waits until it is stored. */
+    private MessageAdapterModel store(int type, String sn, JSONObject message) throws Exception {
+        String push = new JSONObject().put("type", type).put("sn", sn).put("message", message).toString();
+        MessageController controller = MessageController.getInstance();
+        controller.handlePushMessage(push, false);
+        stored.add(type);
+        OnMain.await(() -> controller.getDbManager().getMessageListByType(controller.getUserIdOrVirtual(), type).size() == 1);
+        return model(type, sn, message);
+    }
+
+    /** Shows the float layer's dialog for a push, taps its OK and opens the screen that starts. */
+    private <T extends Activity> T openFromDialog(MessageAdapterModel model, Class<T> screen) throws Exception {
+        OnMain.run(() -> FloatLayerController.getInstance().showDialog(model));
+        Intent dialogIntent = OnMain.started(XiuAlertDialogActivity.class);
+        assertNotNull(dialogIntent);
+        started.add(OnMain.get(() -> Robolectric.buildActivity(XiuAlertDialogActivity.class, dialogIntent).setup()));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        OnMain.tap(OnMain.get(() -> dialog.findViewById(R.id.btnOK)));
+        Intent screenIntent = OnMain.started(screen);
+        assertNotNull(screenIntent);
+        ActivityController<T> controller = OnMain.get(() -> Robolectric.buildActivity(screen, screenIntent).setup());
+        started.add(controller);
+        return controller.get();
     }
 }

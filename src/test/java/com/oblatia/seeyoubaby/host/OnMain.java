@@ -13,6 +13,7 @@ import com.oblatia.framework.httpdns.HttpDnsController;
 import com.oblatia.framework.httpdns.HttpDnsScheduler;
 import com.oblatia.framework.lifecycle.ActivityWatcherHub;
 import com.oblatia.pushsdk.callback.PushDispatcher;
+import com.oblatia.sdk.common.database.DatabaseManager;
 import com.oblatia.sdk.common.http.mountain.HttpInterceptorManager;
 import com.oblatia.sdk.common.taskold.TaskRunner;
 import com.oblatia.seeyoubaby.R;
@@ -196,6 +197,9 @@ public final class OnMain {
         drop(TaskRunner.class, "ioExecutor");
         HttpDnsScheduler.instance = null;
         HttpDnsController.instance = null;
+        Field databases = DatabaseManager.class.getDeclaredField("INSTANCES");
+        databases.setAccessible(true);
+        ((Map<?, ?>) databases.get(null)).clear();
     }
 
     /** Sets a private static field to null, as a new process finds it. */

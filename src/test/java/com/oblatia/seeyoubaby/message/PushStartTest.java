@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.ContentProvider;
 import android.content.Context;
 import android.content.Intent;
@@ -38,7 +39,7 @@ import java.util.List;
  * The push start: the manifest's BabyMessageContentProvider starts the message SDK and the app's
  * init sets up its notifications; a push message that a channel's receiver gets (here JPush's, as
  * its SDK's broadcast delivers it) becomes the app's notification, and a tap on it goes through
- * the trampoline to the screen the message names.
+ * the trampoline to the screen the message names; a dismissed one is cancelled by the app's receiver.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PushStartTest {
@@ -105,6 +106,28 @@ public class PushStartTest {
         started.add(OnMain.get(() -> Robolectric.buildActivity(MessageNotificationActivity.class, tap).setup()));
         Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(MessageActivity.class.getName(), opened.getComponent().getClassName());
+    }
+
+    @Test
+    public void dismissedNotificationIsCancelledThroughTheAppsReceiver() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        JSONObject theme = new JSONObject().put("theme_id", 302).put("theme_type", 1).put("msg_id", "78");
+        JSONObject message = new JSONObject().put("push_title", "Grandpa liked a photo").put("uri", "oblatia:///message/home")
+                .put("theme_msg", Base64.encodeToString(theme.toString().getBytes(), Base64.NO_WRAP));
+        deliver(new JSONObject().put("leap_type", 2).put("type", 1).put("sn", "sn-78").put("message", message).toString());
+
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        OnMain.await(() -> shadowOf(manager).getNotification(302) != null);
+        Notification notification = shadowOf(manager).getNotification(302);
+        // Swiping it away fires its delete broadcast, which BabyNotificationReceiver turns into a cancel of that id.
+        OnMain.run(() -> {
+            try {
+                notification.deleteIntent.send();
+            } catch (PendingIntent.CanceledException e) {
+                throw new AssertionError(e);
+            }
+        });
+        OnMain.await(() -> shadowOf(manager).getNotification(302) == null);
     }
 
     /** Delivers a push as the JPush SDK's broadcast does to the manifest's JPushReceiver. */

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.quavolix.crsdk.R;
 import com.quavolix.crsdk.listener.OnCRClickListener;
 import com.quavolix.crsdk.model.CRModel;
-import com.quavolix.crsdk.view.ScrollableGridView;
+import com.oblatia.framework.ui.views.GridViewEx;
 import com.oblatia.framework.skin.SkinManager2;
 
 import java.util.ArrayList;
@@ -21,7 +21,7 @@ import java.util.List;
 
 public class MineGridCRContainer2 extends LinearLayout {
     private Context mContext;
-    private ScrollableGridView gv;
+    private GridViewEx gv;
     private MineGridAdAdapter mAdapter;
     private TextView mTv;
 
@@ -40,7 +40,7 @@ public class MineGridCRContainer2 extends LinearLayout {
     private void initView(Context context) {
         View root = SkinManager2.getInstance(context).getLayoutInflater().inflate(R.layout.cr_mine_grid_container2, this, true);
         mTv = (TextView) root.findViewById(R.id.title);
-        gv = (ScrollableGridView) root.findViewById(R.id.gv);
+        gv = (GridViewEx) root.findViewById(R.id.gv);
         mAdapter = new MineGridAdAdapter(context);
         gv.setAdapter(mAdapter);
     }

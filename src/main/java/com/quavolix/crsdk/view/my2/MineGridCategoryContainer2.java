@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import com.quavolix.crsdk.R;
 import com.quavolix.crsdk.listener.OnCRClickListener;
 import com.quavolix.crsdk.model.CRModel;
-import com.quavolix.crsdk.view.ScrollableGridView;
+import com.oblatia.framework.ui.views.GridViewEx;
 import com.oblatia.framework.skin.SkinManager2;
 import com.oblatia.sdk.core.DensityUtil;
 
@@ -25,7 +25,7 @@ import java.util.List;
 public class MineGridCategoryContainer2 extends LinearLayout {
 
     float scalf;
-    private ScrollableGridView gv;
+    private GridViewEx gv;
     private GridCategoryAdapter mAdapter;
     private Context mContext;
 
@@ -115,7 +115,7 @@ public class MineGridCategoryContainer2 extends LinearLayout {
 
     private void initView(Context context) {
         View root = SkinManager2.getInstance(context).getLayoutInflater().inflate(R.layout.cr_mine_category_grid_container2, this, true);
-        gv = (ScrollableGridView) root.findViewById(R.id.gv);
+        gv = (GridViewEx) root.findViewById(R.id.gv);
         dynamicFixSize();
     }
 

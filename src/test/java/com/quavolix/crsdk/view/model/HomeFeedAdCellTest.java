@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.quavolix.crsdk.CRController;
@@ -45,7 +46,7 @@ import server.AppServerRule;
  * A picture ad of the home feed (as the feed's request gets it from the ad server): the SDK
  * builds its cell with the ad's title and reports its showing; a tap goes to the
  * page's click listener and is reported to the ad server, and the close button drops the ad at
- * its list position.
+ * its list position. Each picture style that the server's feed holds shows its own pictures.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeFeedAdCellTest {
@@ -67,16 +68,16 @@ public class HomeFeedAdCellTest {
         throw new AssertionError("the server kept nothing at " + path);
     }
 
-    /** The first ad of the home feed's slot, as the feed's ad request gets it from the server. */
-    private static CRModel requestFirstFeedAd() throws Exception {
+    /** The ads of the home feed's slot, as the feed's ad request gets them from the server. */
+    private static List<CRModel> requestFeedAds() throws Exception {
         CRRequestConfig config = new CRRequestConfig(CRBaseReqInfo.newBuilder()
                 .withCr_id(CR_ID.HOME).withAd_pos(CR_ID.HOME_ITEM_NEW).build());
         final CountDownLatch answered = new CountDownLatch(1);
-        final AtomicReference<CRModel> first = new AtomicReference<>();
+        final AtomicReference<List<CRModel>> ads = new AtomicReference<>();
         CommonManager.getAdNews(config, new NetCallBack<List<CRModel>>() {
             @Override
             public void onSuccess(Response<List<CRModel>> response) {
-                first.set(response.data.get(0));
+                ads.set(response.data);
                 answered.countDown();
             }
 
@@ -86,7 +87,16 @@ public class HomeFeedAdCellTest {
             }
         });
         assertTrue("the ad server answered", answered.await(30, TimeUnit.SECONDS));
-        return first.get();
+        return ads.get();
+    }
+
+    private static CRModel byId(List<CRModel> ads, String id) {
+        for (CRModel ad : ads) {
+            if (id.equals(ad.getId())) {
+                return ad;
+            }
+        }
+        throw new AssertionError("the ad server gave no " + id);
     }
 
     @Test
@@ -95,7 +105,7 @@ public class HomeFeedAdCellTest {
         // wait for that.
         AppPrefs.prefs.putInt(AppPrefs.KEY_AGREE_VERSION, WelcomeHelper.PRIVACY_POLICY_VERSION);
         CRController.getInstance().init(RuntimeEnvironment.getApplication());
-        CRModel ad = requestFirstFeedAd();
+        CRModel ad = requestFeedAds().get(0);
         final AtomicReference<CRModel> clicked = new AtomicReference<>();
         CRRequestConfig config = new CRRequestConfig(CRBaseReqInfo.newBuilder().withCr_id(CR_ID.HOME)
                 .withAd_pos(CR_ID.HOME_ITEM_NEW).withOnCRClickListener(clicked::set).build());
@@ -118,5 +128,38 @@ public class HomeFeedAdCellTest {
         assertEquals(View.VISIBLE, close.getVisibility());
         OnMain.tap(close);
         assertEquals(2, removed.get());
+    }
+
+    @Test
+    public void eachPictureStyleOfTheFeedShowsItsOwnPictures() throws Exception {
+        AppPrefs.prefs.putInt(AppPrefs.KEY_AGREE_VERSION, WelcomeHelper.PRIVACY_POLICY_VERSION);
+        CRController.getInstance().init(RuntimeEnvironment.getApplication());
+        List<CRModel> ads = requestFeedAds();
+        CRRequestConfig config = new CRRequestConfig(CRBaseReqInfo.newBuilder().withCr_id(CR_ID.HOME)
+                .withAd_pos(CR_ID.HOME_ITEM_NEW).build());
+
+        // Style 1 (crad-1001): one big picture.
+        View big = cell(byId(ads, "crad-1001"), config);
+        assertEquals(View.VISIBLE, big.findViewById(R.id.ll_iv_image).getVisibility());
+        assertEquals(View.GONE, big.findViewById(R.id.gvImage).getVisibility());
+        assertEquals(View.GONE, big.findViewById(R.id.ll_image_small).getVisibility());
+
+        // Style 3 (crad-1002): its three pictures in the grid.
+        View three = cell(byId(ads, "crad-1002"), config);
+        assertEquals(View.VISIBLE, three.findViewById(R.id.gvImage).getVisibility());
+        assertEquals(3, ((AdapterView<?>) three.findViewById(R.id.gvImage)).getAdapter().getCount());
+        assertEquals(View.GONE, three.findViewById(R.id.ll_iv_image).getVisibility());
+        assertEquals(View.GONE, three.findViewById(R.id.ll_image_small).getVisibility());
+
+        // Style 5 (crad-1003): a small picture beside the text.
+        View small = cell(byId(ads, "crad-1003"), config);
+        assertEquals(View.VISIBLE, small.findViewById(R.id.ll_image_small).getVisibility());
+        assertEquals(View.GONE, small.findViewById(R.id.gvImage).getVisibility());
+        assertEquals(View.GONE, small.findViewById(R.id.ll_iv_image).getVisibility());
+    }
+
+    private static View cell(CRModel ad, CRRequestConfig config) {
+        return OnMain.get(() -> new CRDataModel(ad, 2).handleHomeItemView(RuntimeEnvironment.getApplication(), null, null,
+                config, position -> { }, 600, 200, 130, 40, 0, 2000, 0));
     }
 }

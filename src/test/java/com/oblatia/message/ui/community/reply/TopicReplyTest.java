@@ -88,7 +88,9 @@ public class TopicReplyTest {
         try {
             RecyclerView list = OnMain.get(() -> (RecyclerView) ((com.quavolix.pullrefresh.PtrRecyclerViewFrameLayout)
                     screen.get().findViewById(R.id.replymsgdetails_ptrV)).getRecyclerView());
-            OnMain.await(() -> OnMain.get(() -> list.getAdapter() != null && holder(list) != null));
+            // The screen loads the topic's replies off the main thread: waits for them, not just for a first row.
+            OnMain.await(() -> OnMain.get(() -> list.getAdapter() != null
+                    && ((ReplyMsgDetailsAdapter) list.getAdapter()).getDataCount() > 0 && holder(list) != null));
             assertEquals(1, (int) OnMain.get(() -> ((ReplyMsgDetailsAdapter) list.getAdapter()).getDataCount()));
             RecyclerView.ViewHolder row = OnMain.get(() -> holder(list));
             assertEquals("Mia", OnMain.get(() -> ((TextView) row.itemView.findViewById(R.id.reply_msg_details_item_name_tv)).getText().toString()));

@@ -6,7 +6,7 @@ import android.support.v4.app.FragmentActivity;
 
 import com.oblatia.app.common.abtest.bean.ABTestBean;
 import com.oblatia.app.common.abtest.bean.ABTestPostBean;
-import com.oblatia.framework.ui.abtest.controller.ABTestController;
+import com.oblatia.framework.ui.abtest.ABTestManager;
 import com.oblatia.pregnancy.plugin.app.PregnancyToolApp;
 import com.oblatia.pregnancy.plugin.ui.tools.expectantpackage_new.PackageAssistantConfig;
 
@@ -27,7 +27,7 @@ public class ExpectantPackageABTestActivity extends FragmentActivity {
 		bean.action = 2;
 		bean.name = "package_assistant_click";
 		bean.value = "1";
-		ABTestController.getInstance(PregnancyToolApp.getContext()).postABTestData(bean);
+		ABTestManager.getInstance(PregnancyToolApp.getContext()).postABTestData(bean);
 		finish();
 	}
 

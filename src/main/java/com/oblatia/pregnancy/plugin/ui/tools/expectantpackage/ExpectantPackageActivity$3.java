@@ -32,7 +32,7 @@ class ExpectantPackageActivity$3 implements View.OnClickListener
   // 点击统计数量的实际处理，由切面闭包回调
   static final void onClickBody(ExpectantPackageActivity$3 listener, View paramView, org.aspectj.lang.JoinPoint joinPoint)
   {
-    listener.activity.fragments.get(listener.activity.currentFragmentKey).onStaticsNumClick();
+    listener.activity.fragments.get(listener.activity.currentFragmentKey).scrollToFirstReady();
     if (ExpectantPackageActivity.MOTHER_FRAGMENT.equals(listener.activity.currentFragmentKey))
     {
       EventTracker.onEvent(PregnancyToolApp.getContext(), "");

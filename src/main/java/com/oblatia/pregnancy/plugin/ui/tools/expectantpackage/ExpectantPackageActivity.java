@@ -101,8 +101,8 @@ public class ExpectantPackageActivity extends PregnancyActivity {
 	{
 		if (currentFragmentKey.equals(key))
 		{
-			staticsNumText.setText(fragments.get(currentFragmentKey).getStaticsNum());
-			staticsPriceText.setText(fragments.get(currentFragmentKey).getStaticsPrice());
+			staticsNumText.setText(fragments.get(currentFragmentKey).getCountText());
+			staticsPriceText.setText(fragments.get(currentFragmentKey).getPriceText());
 		}
 	}
 	

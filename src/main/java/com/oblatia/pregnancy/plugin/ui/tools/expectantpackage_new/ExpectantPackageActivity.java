@@ -29,9 +29,9 @@ public class ExpectantPackageActivity extends PregnancyActivity {
     }
 
     public void initView() {
-        titleBarCommon.getExtraButton().setVisibility(View.GONE);
+        titleBarCommon.getRightImageView().setVisibility(View.GONE);
         titleBarCommon.setTitle(R.string.expectant_package_title_new);
-        titleBarCommon.setActionText("").setActionClickListener(new ExpectantPackageActivity$1(this));
+        titleBarCommon.setRightTextContent("").setRightTextClickListener(new ExpectantPackageActivity$1(this));
         tabStrip = (CustomPagerSlidingTabStrip) findViewById(R.id.tabs);
         viewPager = (ViewPager) findViewById(R.id.pager);
         pagerAdapter = new ExpectantPackagePagerAdapter(

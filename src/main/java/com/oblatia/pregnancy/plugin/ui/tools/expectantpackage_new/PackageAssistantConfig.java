@@ -2,7 +2,7 @@ package com.oblatia.pregnancy.plugin.ui.tools.expectantpackage_new;
 
 import android.text.TextUtils;
 
-import com.oblatia.app.common.abtest.ABTestManager;
+import com.oblatia.framework.ui.abtest.ABTestManager;
 import com.oblatia.app.common.abtest.bean.ABTestBean;
 import com.oblatia.app.common.util.JsonUtils;
 import com.oblatia.period.base.plans.PlansManager;

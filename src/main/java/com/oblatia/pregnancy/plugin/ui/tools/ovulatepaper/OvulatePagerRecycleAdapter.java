@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.oblatia.app.common.abtest.ABTestManager;
+import com.oblatia.framework.ui.abtest.ABTestManager;
 import com.oblatia.app.common.abtest.bean.ABTestBean;
 import com.oblatia.framework.app.AppContext;
 import com.oblatia.framework.skin.SkinManager;
