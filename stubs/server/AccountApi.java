@@ -34,6 +34,9 @@
  *   POST /reset-password    {email, code, password}: with the e-mail's code sets the new password and signs in,
  *                           answering a redirect to "xiyou::success::" + the URL-encoded login answer; otherwise
  *                           to "xiyou::failure::" + {"code", "message"} (the navigations the app's page catches)
+ *   GET  /password/change   the password change page that the account safety page opens (HTML): a form for the
+ *                           account (phone, e-mail or nickname), its password and the new one; POST
+ *                           {account, password, new_password} sets the new password when the old one is right
  *   GET  /getUserBindInfo   the signed-in user's bindings: {"myid", "phone", "nation_code" (when a phone is
  *                           bound), "main": "phone", or {"username": the e-mail} for an e-mail account}
  * A login answers {"authentication_token", "is_new_uid", "user": {"id", "nickname", "screen_name",
@@ -123,6 +126,7 @@ public final class AccountApi {
             serve(server, "/dna/validate", api::validatePhone);
             serve(server, "/validate/find", api::findPassword);
             serve(server, "/reset-password", api::resetPassword);
+            serve(server, "/password/change", api::changePassword);
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
@@ -480,6 +484,31 @@ public final class AccountApi {
         }
         exchange.getResponseHeaders().set("Location", "xiyou::" + result);
         AppServer.send(exchange, 302, "text/plain; charset=utf-8", result.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private void changePassword(HttpExchange exchange) throws Exception {
+        if ("GET".equals(exchange.getRequestMethod())) {
+            page(exchange, "<form method=\"post\" action=\"/password/change\">"
+                    + "<input name=\"account\"><input name=\"password\" type=\"password\">"
+                    + "<input name=\"new_password\" type=\"password\"><button>Change the password</button></form>");
+            return;
+        }
+        JSONObject body = body(exchange);
+        String password = body.optString("password");
+        String newPassword = body.optString("new_password");
+        String answer;
+        synchronized (this) {
+            JSONObject user = find(body.optString("account"));
+            if (user == null || password.isEmpty() || !password.equals(user.optString("password", null))) {
+                answer = "Wrong account or password.";
+            } else if (newPassword.length() < 6) {
+                answer = "The new password is too short.";
+            } else {
+                user.put("password", newPassword);
+                answer = "The password is changed.";
+            }
+        }
+        page(exchange, "<p>" + answer + "</p>");
     }
 
     private static void page(HttpExchange exchange, String body) throws IOException {

@@ -14,13 +14,13 @@ import java.util.Map;
  * A GET to the shop's server off the main thread, whose "data" (of the {"status", "data", "msg"}
  * answer, type given) comes back on the main thread: null with the message when it failed.
  */
-class ShopRequest {
+public class ShopRequest {
 
-    interface Answer<T> {
+    public interface Answer<T> {
         void on(T data, String error);
     }
 
-    static <T> void get(final String path, final Map<String, String> params, final Type type, final Answer<T> answer) {
+    public static <T> void get(final String path, final Map<String, String> params, final Type type, final Answer<T> answer) {
         AppExecutors.getInstance().networkIO().execute(new Runnable() {
             @Override
             public void run() {

@@ -4,20 +4,15 @@ import android.arch.lifecycle.LiveData;
 import android.arch.lifecycle.MutableLiveData;
 import android.arch.lifecycle.ViewModel;
 
-import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.oblatia.eco.architect.AppExecutors;
 import com.oblatia.eco.architect.vo.Resource;
-import com.oblatia.ecobase.http.EcoHttpManager;
 import com.oblatia.ecobase.http.HttpMethod;
 import com.oblatia.ecobase.model.BaseModel;
 import com.oblatia.ecobase.model.SaleChannelTypeDo;
 import com.oblatia.ecobase.model.SaleMarketDo;
 import com.oblatia.ecomain.model.SaleHomeModel;
-import com.oblatia.framework.context.AppContextHolder;
-import com.oblatia.sdk.common.http.HttpResult;
+import com.oblatia.ecomain.presenter.ShopRequest;
 
-import java.lang.reflect.Type;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -44,8 +39,8 @@ public class HomeViewModel extends ViewModel {
         Map<String, String> params = new HashMap<>();
         params.put("channel_type", String.valueOf(pageType));
         channelTypeList.setValue(Resource.<List<SaleChannelTypeDo>>loading(null));
-        load(HttpMethod.SALE_HOME, params, new TypeToken<BaseModel<SaleHomeModel>>() {
-        }.getType(), new Loaded<SaleHomeModel>() {
+        ShopRequest.get(HttpMethod.SALE_HOME, params, new TypeToken<BaseModel<SaleHomeModel>>() {
+        }.getType(), new ShopRequest.Answer<SaleHomeModel>() {
             @Override
             public void on(SaleHomeModel home, String error) {
                 channelTypeList.setValue(home != null ? Resource.success(home.channel_list)
@@ -60,8 +55,8 @@ public class HomeViewModel extends ViewModel {
         params.put("channel_type", String.valueOf(channelType.channel_type));
         params.put("channel_id", String.valueOf(channelType.id));
         topMarket.setValue(Resource.<SaleMarketDo>loading(null));
-        load(HttpMethod.SALE_MARKET, params, new TypeToken<BaseModel<SaleMarketDo>>() {
-        }.getType(), new Loaded<SaleMarketDo>() {
+        ShopRequest.get(HttpMethod.SALE_MARKET, params, new TypeToken<BaseModel<SaleMarketDo>>() {
+        }.getType(), new ShopRequest.Answer<SaleMarketDo>() {
             @Override
             public void on(SaleMarketDo market, String error) {
                 if (market != null) {
@@ -70,41 +65,6 @@ public class HomeViewModel extends ViewModel {
                 } else {
                     topMarket.setValue(Resource.<SaleMarketDo>error(error, null));
                 }
-            }
-        });
-    }
-
-    private interface Loaded<T> {
-        void on(T data, String error);
-    }
-
-    private <T> void load(final String path, final Map<String, String> params, final Type type, final Loaded<T> loaded) {
-        AppExecutors.getInstance().networkIO().execute(new Runnable() {
-            @Override
-            public void run() {
-                T data = null;
-                String error = "";
-                try {
-                    HttpResult result = EcoHttpManager.getInstance().requestGet(AppContextHolder.getContext(), path, params);
-                    if (result != null && result.isSuccess() && result.getResult() != null) {
-                        BaseModel<T> model = new Gson().fromJson(result.getResult().toString(), type);
-                        if (model != null && model.status) {
-                            data = model.data;
-                        } else if (model != null) {
-                            error = model.msg;
-                        }
-                    }
-                } catch (Exception e) {
-                    error = e.getMessage();
-                }
-                final T value = data;
-                final String failure = error;
-                AppExecutors.getInstance().mainThread().execute(new Runnable() {
-                    @Override
-                    public void run() {
-                        loaded.on(value, failure);
-                    }
-                });
             }
         });
     }

@@ -50,7 +50,15 @@ public class PreviewImageInfo {
         return cropStartTime;
     }
 
+    public void setCropStartTime(long cropStartTime) {
+        this.cropStartTime = cropStartTime;
+    }
+
     public long getCropEndTime() {
         return cropEndTime;
+    }
+
+    public void setCropEndTime(long cropEndTime) {
+        this.cropEndTime = cropEndTime;
     }
 }

@@ -1122,8 +1122,14 @@ public class AccountManager extends AccountHttpManager {
                 jo.put("password", encryptPassword(password));
             }
             ProtocolParams params = getSignedProtocol(context.getApplicationContext(), jo.toString(), false, true, null);
+            // The endpoint is a GET, as for sendPhoneOpCode: the fields go in the query.
+            HashMap<String, String> map = new HashMap<>();
+            for (java.util.Iterator<String> keys = jo.keys(); keys.hasNext(); ) {
+                String key = keys.next();
+                map.put(key, jo.getString(key));
+            }
             result = request(ApiEndpoint.dnaValidate.getUrl(), ApiEndpoint.dnaValidate.getMethod(),
-                    new TextBodyParams(jo.toString(), null), params);
+                    new MapParams(map), params);
             showForbiddenDialog(result);
         } catch (Exception e) {
             e.printStackTrace();

@@ -13,6 +13,8 @@ import android.widget.TextView;
 import com.velmefen.seeyou.account.R;
 import com.velmefen.seeyou.account.http.manager.AccountManager;
 import com.velmefen.seeyou.account.storage.AccountPreferences;
+import com.velmefen.seeyou.ui.activity.my.binding.BindUiConfig;
+import com.velmefen.seeyou.ui.activity.my.binding.BindingByMsgActivity;
 import com.velmefen.seeyou.ui.activity.my.myprofile.accountsafe.SendSmsValidateActivity;
 import com.velmefen.seeyou.ui.activity.user.account.PasswordLoginTask;
 import com.velmefen.seeyou.ui.activity.user.controller.UserController;
@@ -39,7 +41,9 @@ import server.AppServerRule;
 
 /**
  * Account safety: the safety page loads the account's bindings from the server, and its safety
- * check opens the SMS check of the bound phone, which refuses a code that is not digits on the spot.
+ * check opens the SMS check of the bound phone, which refuses a code that is not digits on the spot;
+ * the code it has the server send passes the check, and the phone binding's SMS screen opens with
+ * the server's ticket.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BabyApplication.class)
@@ -68,7 +72,7 @@ public class AccountSafetyTest {
     }
 
     @Test
-    public void theSafetyCheckOpensForTheBoundPhone() throws Exception {
+    public void theSafetyCheckOfTheBoundPhoneGivesATicket() throws Exception {
         ShadowChoreographer.setPaused(true);
         started.add(OnMain.startFromLauncher());
         Context context = RuntimeEnvironment.getApplication();
@@ -90,5 +94,20 @@ public class AccountSafetyTest {
         assertEquals("验证码有误~", OnMain.get(() -> ((TextView) ShadowToast.getLatestToast().getView()
                 .findViewById(com.oblatia.framework.ui.R.id.tvToast)).getText().toString().trim()));
         assertFalse(OnMain.get(check::isFinishing));
+
+        OnMain.tap(check.findViewById(R.id.btn_afresh));
+        OnMain.await(() -> AccountApi.current().smsCode(PHONE) != null);
+        String code = AccountApi.current().smsCode(PHONE);
+        OnMain.run(() -> ((EditText) check.findViewById(R.id.ed_code)).setText(code));
+        OnMain.tap(check.findViewById(R.id.btn_yes));
+        OnMain.await(() -> AccountApi.current().smsCode(PHONE) == null);
+        Intent bind = null;
+        for (int i = 0; i < 100 && bind == null; i++) {
+            OnMain.passTime(100);
+            bind = OnMain.started(BindingByMsgActivity.class);
+        }
+        assertNotNull("the check opened the phone binding", bind);
+        BindUiConfig config = (BindUiConfig) bind.getSerializableExtra("config");
+        assertFalse("with the server's ticket", config.ticket == null || config.ticket.isEmpty());
     }
 }
