@@ -10,7 +10,6 @@ import com.oblatia.ecobase.model.SaleCategoryDO;
 import com.oblatia.ecobase.model.SaleCustomPageDo;
 import com.oblatia.ecobase.model.ShopWindowModel;
 import com.oblatia.ecomain.presenter.view.IFlowChannelView;
-import com.oblatia.framework.bean.DoorEvent;
 import com.oblatia.seeyoubaby.host.OnMain;
 import com.oblatia.seeyoubaby.ui.BabyApplication;
 
@@ -25,7 +24,6 @@ import org.robolectric.shadows.ShadowChoreographer;
 import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicInteger;
 
 import de.greenrobot.event.EventBus;
 import server.AppServerRule;
@@ -42,15 +40,7 @@ public class FlowChannelPresenterTest {
     @Rule
     public final AppServerRule backend = new AppServerRule();
 
-    public static class DoorListener {
-        final AtomicInteger events = new AtomicInteger();
-
-        public void onEvent(DoorEvent event) {
-            events.incrementAndGet();
-        }
-    }
-
-    private final DoorListener door = new DoorListener();
+    private final OnMain.DoorListener door = new OnMain.DoorListener();
 
     @After
     public void endTheProcess() throws Exception {

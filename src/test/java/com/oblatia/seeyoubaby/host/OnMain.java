@@ -9,6 +9,7 @@ import android.view.View;
 import com.oblatia.app.common.door.DoorPreference;
 import com.oblatia.app.common.door.controller.DoorManager;
 import com.oblatia.dilutions.UiInterpreter;
+import com.oblatia.framework.bean.DoorEvent;
 import com.oblatia.framework.httpdns.HttpDnsController;
 import com.oblatia.framework.httpdns.HttpDnsScheduler;
 import com.oblatia.framework.lifecycle.ActivityWatcherHub;
@@ -36,6 +37,7 @@ import java.util.Map;
 
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Supplier;
 
@@ -200,6 +202,15 @@ public final class OnMain {
         Field databases = DatabaseManager.class.getDeclaredField("INSTANCES");
         databases.setAccessible(true);
         ((Map<?, ?>) databases.get(null)).clear();
+    }
+
+    /** Counts the door's answers (DoorEvent), for tests that wait on the start's door fetch. */
+    public static class DoorListener {
+        public final AtomicInteger events = new AtomicInteger();
+
+        public void onEvent(DoorEvent event) {
+            events.incrementAndGet();
+        }
     }
 
     /** Sets a private static field to null, as a new process finds it. */

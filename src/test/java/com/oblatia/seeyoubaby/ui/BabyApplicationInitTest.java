@@ -8,7 +8,7 @@ import android.content.Context;
 import com.oblatia.app.common.door.DoorCommonController;
 import com.oblatia.app.common.door.DoorPreference;
 import com.oblatia.app.common.door.controller.DoorManager;
-import com.oblatia.framework.bean.DoorEvent;
+import com.oblatia.seeyoubaby.host.OnMain;
 import com.oblatia.seeyoubaby.launch.WelcomeHelper;
 import com.oblatia.seeyoubaby.prefs.AppPrefs;
 
@@ -18,8 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import java.util.concurrent.atomic.AtomicInteger;
 
 import de.greenrobot.event.EventBus;
 import server.AppServerRule;
@@ -31,20 +29,12 @@ public class BabyApplicationInitTest {
     @Rule
     public final AppServerRule backend = new AppServerRule();
 
-    public static class DoorListener {
-        final AtomicInteger events = new AtomicInteger();
-
-        public void onEvent(DoorEvent event) {
-            events.incrementAndGet();
-        }
-    }
-
     @Test
     public void doorFetchSavesEachTypedEntryAndAnnouncesTheChange() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         // The init fetches on its worker thread, which waits for the consent the splash records.
         AppPrefs.prefs.putInt(AppPrefs.KEY_AGREE_VERSION, WelcomeHelper.PRIVACY_POLICY_VERSION);
-        DoorListener listener = new DoorListener();
+        OnMain.DoorListener listener = new OnMain.DoorListener();
         EventBus.getDefault().register(listener);
         // The app's own init fetches the door on its worker too; holding the door manager's lock
         // with the stored timestamp at "0" (nothing held yet) makes this fetch get every entry.

@@ -15,7 +15,6 @@ import com.alibaba.fastjson.JSONObject;
 import com.liulishuo.filedownloader.services.FileDownloadService;
 import com.oblatia.dilutions.UiInterpreter;
 import com.oblatia.dilutions.uri.UriBuilder;
-import com.oblatia.framework.bean.DoorEvent;
 import com.oblatia.seeyoubaby.host.OnMain;
 import com.oblatia.seeyoubaby.ui.BabyApplication;
 import com.quavolix.android.react.ui.ReactActivity;
@@ -35,7 +34,6 @@ import org.robolectric.shadows.ShadowChoreographer;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.concurrent.atomic.AtomicInteger;
 
 import de.greenrobot.event.EventBus;
 import server.AppServer;
@@ -55,15 +53,7 @@ public class ReactPageTest {
     @Rule
     public final AppServerRule backend = new AppServerRule();
 
-    public static class DoorListener {
-        final AtomicInteger events = new AtomicInteger();
-
-        public void onEvent(DoorEvent event) {
-            events.incrementAndGet();
-        }
-    }
-
-    private final DoorListener door = new DoorListener();
+    private final OnMain.DoorListener door = new OnMain.DoorListener();
 
     @After
     public void endTheProcess() throws Exception {

@@ -16,7 +16,6 @@ import android.widget.TextView;
 import com.oblatia.dilutions.UiInterpreter;
 import com.oblatia.ecobase.view.flowlayout.TagFlowLayout;
 import com.oblatia.ecomain.R;
-import com.oblatia.framework.bean.DoorEvent;
 import com.oblatia.seeyoubaby.host.OnMain;
 import com.oblatia.seeyoubaby.ui.BabyApplication;
 
@@ -33,7 +32,6 @@ import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
-import java.util.concurrent.atomic.AtomicInteger;
 
 import de.greenrobot.event.EventBus;
 import server.AppServerRule;
@@ -53,15 +51,7 @@ public class SearchPageTest {
     public final AppServerRule backend = new AppServerRule();
 
     /** The app's door fetch after the consent; the test waits for it, so no request of this app outlives it. */
-    public static class DoorListener {
-        final AtomicInteger events = new AtomicInteger();
-
-        public void onEvent(DoorEvent event) {
-            events.incrementAndGet();
-        }
-    }
-
-    private final DoorListener door = new DoorListener();
+    private final OnMain.DoorListener door = new OnMain.DoorListener();
 
     @After
     public void endTheProcess() throws Exception {

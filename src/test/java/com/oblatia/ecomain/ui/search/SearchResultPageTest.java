@@ -19,7 +19,6 @@ import com.oblatia.ecobase.utils.UriParamBuilder;
 import com.oblatia.ecomain.R;
 import com.oblatia.ecomain.adpter.NewSearchResultAdapter;
 import com.oblatia.ecomain.model.SearchResultItemModel;
-import com.oblatia.framework.bean.DoorEvent;
 import com.oblatia.framework.ui.views.LoadingView;
 import com.oblatia.seeyoubaby.host.OnMain;
 import com.oblatia.seeyoubaby.ui.BabyApplication;
@@ -38,7 +37,6 @@ import org.robolectric.shadows.ShadowChoreographer;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicInteger;
 
 import de.greenrobot.event.EventBus;
 import server.AppServerRule;
@@ -59,15 +57,7 @@ public class SearchResultPageTest {
     public final AppServerRule backend = new AppServerRule();
 
     /** The app's door fetch after the consent; the test waits for it, so no request of this app outlives it. */
-    public static class DoorListener {
-        final AtomicInteger events = new AtomicInteger();
-
-        public void onEvent(DoorEvent event) {
-            events.incrementAndGet();
-        }
-    }
-
-    private final DoorListener door = new DoorListener();
+    private final OnMain.DoorListener door = new OnMain.DoorListener();
     private final List<ActivityController<?>> opened = new ArrayList<>();
 
     @After
