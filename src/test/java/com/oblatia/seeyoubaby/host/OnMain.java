@@ -122,11 +122,12 @@ public final class OnMain {
      */
     public static void await(Supplier<Boolean> condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 60000;
-        while (!get(condition) && System.currentTimeMillis() < end) {
+        boolean held;
+        while (!(held = get(condition)) && System.currentTimeMillis() < end) {
             passTime(100);
             Thread.sleep(40);
         }
-        if (!get(condition)) {
+        if (!held) {
             throw new AssertionError("the condition did not hold within 60 s");
         }
     }

@@ -17,6 +17,7 @@ import com.oblatia.dilutions.uri.UriBuilder;
 import com.oblatia.framework.ui.webview.WebViewActivity;
 import com.oblatia.seeyoubaby.host.OnMain;
 import com.oblatia.seeyoubaby.ui.BabyApplication;
+import com.oblatia.seeyoubaby.ui.HomeActivity;
 import com.quavolix.android.react.ui.ReactActivity;
 import com.quavolix.android.react.util.CacheKeyUtils;
 
@@ -94,7 +95,8 @@ public class ReactLinkTest {
         // link's bundle is downloaded and unzipped before anyone opens it
         OnMain.await(() -> UiInterpreter.getInstance() != null && ReactLinkRegistry.getInstance().getLinks().size() == 2);
         OnMain.await(() -> cachedBundle(prefetched).exists());
-        OnMain.run(() -> { while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) { } });
+        // the start screen hands on to the home screen, from which the user opens the pages
+        OnMain.await(() -> OnMain.started(HomeActivity.class) != null);
 
         Intent react = opened(page + "?from=card");
         assertNotNull("the linked page opened", react);
