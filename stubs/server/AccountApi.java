@@ -80,6 +80,8 @@ public final class AccountApi {
     static final int CODE_BAD_REQUEST = 11001004;
 
     private static AccountApi current;
+    /** The service's key pair, made once a process as a real service keeps its key: the app caches it. */
+    private static KeyPair keys;
 
     private final File dir;
     private final List<JSONObject> users = new ArrayList<>();
@@ -96,9 +98,14 @@ public final class AccountApi {
             for (int i = 0; i < seed.length(); i++) {
                 users.add(seed.getJSONObject(i));
             }
-            KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
-            generator.initialize(1024);
-            rsa = generator.generateKeyPair();
+            synchronized (AccountApi.class) {
+                if (keys == null) {
+                    KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
+                    generator.initialize(1024);
+                    keys = generator.generateKeyPair();
+                }
+            }
+            rsa = keys;
         } catch (Exception e) {
             throw new IOException(e);
         }

@@ -12,6 +12,18 @@
  *                           of a record (BabyCircleManager.postRecordComment, JSON body), kept in the
  *                           record; a like, comment or reply answers the stored comment
  *   DELETE /album/alter     deletes a record (BabyCircleManager.deleteRecord: record_id, baby_id)
+ *   GET    /album           one record with its baby (BabyCircleManager.getBabyRecordDetail: baby_id,
+ *                           record_id), as {"baby": .., "record": ..}; a record of another baby is refused
+ *   GET    /album/month/detail  the cloud album by month (CloudAlbumMonthFetcher: baby_id, lt_record_month):
+ *                           the months of the baby's record media older than lt_record_month, newest first,
+ *                           each with its newest picture ("album") and its picture and video counts
+ *   GET    /record/follow   the baby's relatives (EditRecordFriendViewModel through RecordFollowersWorker: baby_id,
+ *                           record_id), each with can_view: whether it may see that record (every relative for a
+ *                           record of look_limit 1, else those in its visible_to); without a record, true for all
+ *   GET    /baby/visit      the signed-in relative visits a baby's records (BabyCircleManager.getBabyDetail:
+ *                           baby_id): kept as the baby's footprint of that relative, one per relative and day
+ *   GET    /baby/footprint/list  a baby's footprints (FootprintListLoader: baby_id, last_id), newest first, those
+ *                           older than last_id when it is sent
  *   PUT    /baby            edits a baby (BabyCircleManager.queryBabyDataV1, JSON body): baby_id and the
  *                           fields that change (nickname, birthday, due, ...), kept in the baby
  *   GET    /v2/app/tools/set/  a baby's tool set (ToolSetPresenter.loadToolSets: show_type "1" this app,
@@ -61,6 +73,11 @@ final class CircleApi {
             server.serve("/record/comment", api::comment);
             server.serve("/album/alter", api::alter);
             server.serve("/baby", api::editBaby);
+            server.serve("/album", api::recordDetail);
+            server.serve("/album/month/detail", api::albumMonths);
+            server.serve("/record/follow", api::recordFollowers);
+            server.serve("/baby/visit", api::visit);
+            server.serve("/baby/footprint/list", api::footprints);
             try (InputStream toolsIn = new FileInputStream(new File(file.getParentFile(), "tools.json"))) {
                 api.tools = new JSONObject(new JSONTokener(new String(AppServer.readAll(toolsIn), StandardCharsets.UTF_8)))
                         .getJSONArray("tools");
@@ -225,6 +242,157 @@ final class CircleApi {
                 }
             }
             AppServer.sendResult(exchange, 200, 0, "success", null);
+        } catch (Exception e) {
+            AppServer.sendResult(exchange, 500, 500, String.valueOf(e.getMessage()), null);
+        }
+    }
+
+    private synchronized void recordDetail(HttpExchange exchange) throws IOException {
+        try {
+            Map<String, String> params = params(exchange, "");
+            JSONObject entry = baby(params.get("baby_id"));
+            JSONObject record = entry == null ? null
+                    : find(entry.getJSONArray("records"), "id", Integer.parseInt(params.get("record_id")));
+            if (record == null) {
+                AppServer.sendResult(exchange, 200, 404, "no such record", null);
+                return;
+            }
+            AppServer.sendResult(exchange, 200, 0, "success",
+                    new JSONObject().put("baby", entry.getJSONObject("baby")).put("record", record));
+        } catch (Exception e) {
+            AppServer.sendResult(exchange, 500, 500, String.valueOf(e.getMessage()), null);
+        }
+    }
+
+    private synchronized void albumMonths(HttpExchange exchange) throws IOException {
+        try {
+            Map<String, String> params = params(exchange, "");
+            JSONObject entry = baby(params.get("baby_id"));
+            if (entry == null) {
+                AppServer.sendResult(exchange, 200, 404, "no such baby", null);
+                return;
+            }
+            String before = params.get("lt_record_month");
+            JSONArray months = new JSONArray();
+            JSONObject month = null;
+            for (JSONObject record : sorted(entry.getJSONArray("records"))) {
+                String yearMonth = record.getString("record_date").substring(0, 7);
+                if (before != null && !before.isEmpty() && yearMonth.compareTo(before) >= 0) {
+                    continue;
+                }
+                JSONArray media = record.getJSONArray("record_detail");
+                for (int i = 0; i < media.length(); i++) {
+                    JSONObject item = media.getJSONObject(i);
+                    boolean video = !item.optString("video").isEmpty();
+                    if (month == null || !month.getString("month").equals(yearMonth)) {
+                        month = new JSONObject().put("month", yearMonth).put("pic_count", 0).put("video_count", 0)
+                                .put("album", new JSONObject().put("id", item.getInt("id"))
+                                        .put("baby_id", entry.getJSONObject("baby").getInt("id"))
+                                        .put("user_id", record.optInt("user_id")).put("record_id", record.getInt("id"))
+                                        .put("picture", item.optString("picture")).put("video", item.optString("video"))
+                                        .put("record_date", record.getString("record_date"))
+                                        .put("create_at", record.getString("create_at")).put("video_time", 0));
+                        months.put(month);
+                    }
+                    String count = video ? "video_count" : "pic_count";
+                    month.put(count, month.getInt(count) + 1);
+                }
+            }
+            AppServer.sendResult(exchange, 200, 0, "success", new JSONObject().put("baby", entry.getJSONObject("baby"))
+                    .put("months", months).put("server_time", now()));
+        } catch (Exception e) {
+            AppServer.sendResult(exchange, 500, 500, String.valueOf(e.getMessage()), null);
+        }
+    }
+
+    private synchronized void recordFollowers(HttpExchange exchange) throws IOException {
+        try {
+            Map<String, String> params = params(exchange, "");
+            JSONObject entry = baby(params.get("baby_id"));
+            if (entry == null) {
+                AppServer.sendResult(exchange, 200, 404, "no such baby", null);
+                return;
+            }
+            JSONObject record = params.containsKey("record_id")
+                    ? find(entry.getJSONArray("records"), "id", Integer.parseInt(params.get("record_id"))) : null;
+            if (params.containsKey("record_id") && record == null) {
+                AppServer.sendResult(exchange, 200, 404, "no such record", null);
+                return;
+            }
+            JSONArray visibleTo = record == null || record.optInt("look_limit", 1) == 1 ? null : record.optJSONArray("visible_to");
+            JSONArray relatives = entry.getJSONArray("relatives");
+            JSONArray followers = new JSONArray();
+            for (int i = 0; i < relatives.length(); i++) {
+                JSONObject follower = new JSONObject(relatives.getJSONObject(i).toString());
+                follower.put("baby_id", entry.getJSONObject("baby").getInt("id"));
+                boolean canView = record == null || record.optInt("look_limit", 1) == 1;
+                for (int j = 0; visibleTo != null && j < visibleTo.length(); j++) {
+                    canView |= visibleTo.getInt(j) == follower.getInt("user_id");
+                }
+                follower.put("can_view", canView);
+                followers.put(follower);
+            }
+            AppServer.sendResult(exchange, 200, 0, "success", new JSONObject().put("followers", followers));
+        } catch (Exception e) {
+            AppServer.sendResult(exchange, 500, 500, String.valueOf(e.getMessage()), null);
+        }
+    }
+
+    private synchronized void visit(HttpExchange exchange) throws IOException {
+        try {
+            JSONObject entry = baby(params(exchange, "").get("baby_id"));
+            if (entry == null) {
+                AppServer.sendResult(exchange, 200, 404, "no such baby", null);
+                return;
+            }
+            JSONObject viewer = data.getJSONObject("viewer");
+            JSONObject relative = find(entry.getJSONArray("relatives"), "user_id", viewer.getInt("user_id"));
+            String now = now();
+            JSONArray footprints = entry.optJSONArray("footprints");
+            if (footprints == null) {
+                footprints = new JSONArray();
+                entry.put("footprints", footprints);
+            }
+            JSONObject footprint = null;
+            for (int i = 0; i < footprints.length(); i++) {
+                JSONObject item = footprints.getJSONObject(i);
+                if (item.getInt("user_id") == viewer.getInt("user_id") && item.getString("visit_date").equals(now.substring(0, 10))) {
+                    footprint = item;
+                }
+            }
+            if (footprint == null) {
+                footprint = new JSONObject().put("id", nextId++).put("user_id", viewer.getInt("user_id"))
+                        .put("baby_id", entry.getJSONObject("baby").getInt("id"))
+                        .put("follower_id", relative == null ? 0 : relative.getInt("id"))
+                        .put("user_header", viewer.getString("user_header")).put("visit_date", now.substring(0, 10))
+                        .put("user_relation_name", relative == null ? viewer.getString("user_name") : relative.getString("relation_name"))
+                        .put("content", "");
+                footprints.put(footprint);
+            }
+            footprint.put("last_visit_at", now);
+            AppServer.sendResult(exchange, 200, 0, "success", null);
+        } catch (Exception e) {
+            AppServer.sendResult(exchange, 500, 500, String.valueOf(e.getMessage()), null);
+        }
+    }
+
+    private synchronized void footprints(HttpExchange exchange) throws IOException {
+        try {
+            Map<String, String> params = params(exchange, "");
+            JSONObject entry = baby(params.get("baby_id"));
+            if (entry == null) {
+                AppServer.sendResult(exchange, 200, 404, "no such baby", null);
+                return;
+            }
+            int lastId = params.containsKey("last_id") ? Integer.parseInt(params.get("last_id")) : Integer.MAX_VALUE;
+            JSONArray all = entry.optJSONArray("footprints");
+            JSONArray list = new JSONArray();
+            for (int i = all == null ? -1 : all.length() - 1; i >= 0 && list.length() < PAGE_SIZE; i--) {
+                if (all.getJSONObject(i).getInt("id") < lastId) {
+                    list.put(all.getJSONObject(i));
+                }
+            }
+            AppServer.sendResult(exchange, 200, 0, "success", new JSONObject().put("list", list));
         } catch (Exception e) {
             AppServer.sendResult(exchange, 500, 500, String.valueOf(e.getMessage()), null);
         }

@@ -15,9 +15,9 @@
  *   GET  /sale/search/hot_words  the hot words shown with the results (hot_words.json)
  *   GET  /sale/home              the shop home: its head title, channels and the mall's cart and
  *                                orders links (home.json)
- *   GET  /sale/market            the head of the shop home or of a channel (channel_type, channel_id; -1 the
- *                                home's own): banners, categories, texts (sale_market.json, "type:id"; none
- *                                answers an empty head)
+ *   GET  /sale/market            the head of the shop home or of a channel (channel_type, channel_id; -1, 0
+ *                                or none the type's own): banners, categories, texts (sale_market.json,
+ *                                "type:id"; none answers an empty head)
  *   GET  /sale/channel/items     a page (page, 10 a page) of a channel's goods: goods.json with that
  *                                channel_id, every goods for channel 1
  *   POST /sale/discover/follow   (JSON body) follows (type 2) or unfollows (type 1) the discover feed: the state is
@@ -168,7 +168,9 @@ final class EcoApi {
     /** The head of the channel type and channel asked, or an empty one. */
     private void market(HttpExchange exchange) throws IOException {
         Map<String, String> params = AppServer.formParams(exchange.getRequestURI().getRawQuery());
-        String key = params.get("channel_type") + ":" + params.get("channel_id");
+        String channel = params.get("channel_id");
+        // A page with no channel of its own (none, or 0) has its type's head (-1).
+        String key = params.get("channel_type") + ":" + (channel == null || "0".equals(channel) ? "-1" : channel);
         try (InputStream in = new FileInputStream(new File(dir, "sale_market.json"))) {
             JSONObject markets = new JSONObject(new JSONTokener(new String(AppServer.readAll(in), StandardCharsets.UTF_8)))
                     .getJSONObject("data");

@@ -15,6 +15,12 @@
  *   POST /circles/topic/reply  a reply to a topic's comment (the topic replies' quick reply:
  *                          topic_id, review_id, referenced_id, content), kept; answered with its id
  *                          and the topic's count of kept replies
+ *   POST /userfriends      the chat settings' block list (ChatManager.requestFriendAction: the other
+ *                          user's id as the body; "do=cancel" takes it off), kept per signed-in user
+ *                          (the request's Authorization)
+ *   GET  /userhomepage     the other user's homepage for the chat settings (ChatManager.fetchUserHomepage:
+ *                          fuid), as the bare object {"avatar", "status"}: status 3 when the asking user
+ *                          has blocked that user, else 0; the avatar from stubs/server/message/users.json
  */
 package server;
 
@@ -45,20 +51,26 @@ final class MessageApi {
     private final Set<String> readMarks = new HashSet<>();
     private final Map<String, String> switches = new HashMap<>();
     private final List<Map<String, String>> replies = new ArrayList<>();
+    private final Set<String> blocked = new HashSet<>();
+    private final File users;
 
-    private MessageApi(File themes, File notices) {
+    private MessageApi(File themes, File notices, File users) {
         this.themes = themes;
         this.notices = notices;
+        this.users = users;
     }
 
     static void register(AppServer server) {
         File data = new File(System.getProperty("user.dir"), "stubs/server/message");
-        MessageApi api = new MessageApi(new File(data, "themes.json"), new File(data, "notices.json"));
+        MessageApi api = new MessageApi(new File(data, "themes.json"), new File(data, "notices.json"),
+                new File(data, "users.json"));
         server.serve("/msg/theme", api::themes);
         server.serve("/msg/theme/read", api::read);
         server.serve("/msg/service/list", api::notices);
         server.serve("/msg/service/", api::receiveSwitch);
         server.serve("/circles/topic/reply", api::topicReply);
+        server.serve("/userfriends", api::blockList);
+        server.serve("/userhomepage", api::homepage);
     }
 
     private void themes(HttpExchange exchange) throws IOException {
@@ -224,5 +236,46 @@ final class MessageApi {
             }
         }
         AppServer.sendResult(exchange, 200, 0, "", data);
+    }
+
+    /** Puts the body's user on the asking user's block list, or takes it off with do=cancel. */
+    private void blockList(HttpExchange exchange) throws IOException {
+        Map<String, String> query = AppServer.formParams(exchange.getRequestURI().getRawQuery());
+        String other = new String(AppServer.readAll(exchange.getRequestBody()), StandardCharsets.UTF_8).trim();
+        if (other.isEmpty()) {
+            AppServer.sendResult(exchange, 400, 400, "user id missing", null);
+            return;
+        }
+        String key = AppServer.header(exchange, "Authorization") + ":" + other;
+        synchronized (blocked) {
+            if ("cancel".equals(query.get("do"))) {
+                blocked.remove(key);
+            } else {
+                blocked.add(key);
+            }
+        }
+        AppServer.sendResult(exchange, 200, 0, "success", new JSONObject());
+    }
+
+    /** The other user's homepage as the chat settings read it: the avatar, and 3 when blocked. */
+    private void homepage(HttpExchange exchange) throws IOException {
+        String other = AppServer.formParams(exchange.getRequestURI().getRawQuery()).get("fuid");
+        if (other == null || other.isEmpty()) {
+            AppServer.sendResult(exchange, 400, 400, "fuid missing", null);
+            return;
+        }
+        boolean isBlocked;
+        synchronized (blocked) {
+            isBlocked = blocked.contains(AppServer.header(exchange, "Authorization") + ":" + other);
+        }
+        try (InputStream in = new FileInputStream(users)) {
+            JSONObject user = new JSONObject(new JSONTokener(new String(AppServer.readAll(in), StandardCharsets.UTF_8)))
+                    .optJSONObject(other);
+            JSONObject page = new JSONObject().put("avatar", user == null ? "" : user.optString("avatar"))
+                    .put("status", isBlocked ? 3 : 0);
+            AppServer.send(exchange, 200, "application/json; charset=utf-8", page.toString().getBytes(StandardCharsets.UTF_8));
+        } catch (org.json.JSONException e) {
+            AppServer.sendResult(exchange, 500, 500, String.valueOf(e.getMessage()), null);
+        }
     }
 }

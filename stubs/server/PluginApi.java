@@ -46,6 +46,10 @@
  *                             [{"list": [{id, start_time, click_times, fetal_times, des}]}] (the app's list parser)
  *   POST /vaccine_upload      the user's vaccine records (JSON: vid -> {userId, vid, is_mark, vaccinate_time}),
  *                             kept by vid; data {"received": how many}
+ *   POST /ovulatepager_editor the ovulation test strips' changes (JSON: add [{time, img, label}], update [{id, time,
+ *                             img, label}], delete [{id}]; time "yyyy-MM-dd HH:mm:ss"): each added strip kept
+ *                             with a new id; data {"received": how many}
+ *   GET  /ovulatepager_get    the kept strips as a bare JSON array [{id, time (seconds), img, label}]
  *   GET  /home_tools          the more-tools page's groups (stubs/server/plugin/home_tools.json), the group of
  *                             the user's mode (mode) first: data, the groups [{mode, list: [tools]}]
  * The tool screens' content, from the sections of stubs/server/plugin/tools_content.json:
@@ -113,6 +117,8 @@ final class PluginApi {
         server.serve("/fetal_movement_delete", api::fetalMovementDelete);
         server.serve("/fetal_movement_list", api::fetalMovementList);
         server.serve("/vaccine_upload", api::vaccineUpload);
+        server.serve("/ovulatepager_editor", api::ovulatePaperEditor);
+        server.serve("/ovulatepager_get", api::ovulatePaperList);
         server.serve("/home_tools", api::homeTools);
         server.serve("/can_do_detail", api::canDoDetail);
         server.serve("/expectant_package_channel_list", exchange -> api.sendArray(exchange, api.section("channels", null, null)));
@@ -430,6 +436,69 @@ final class PluginApi {
             return;
         }
         AppServer.send(exchange, 200, "application/json; charset=utf-8", groups.toString().getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** The ovulation test strips uploaded so far, by id: {id, time (seconds), img, label}. */
+    private final java.util.TreeMap<Integer, JSONObject> ovulatePapers = new java.util.TreeMap<>();
+
+    /** A strip's time as the app sends it ("yyyy-MM-dd HH:mm:ss", or shorter), in seconds. */
+    private static long paperSeconds(String time) throws java.text.ParseException {
+        for (String pattern : new String[]{"yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd HH:mm", "yyyy-MM-dd"}) {
+            if (time.length() == pattern.length()) {
+                return new java.text.SimpleDateFormat(pattern).parse(time).getTime() / 1000L;
+            }
+        }
+        throw new java.text.ParseException(time, 0);
+    }
+
+    private void ovulatePaperEditor(HttpExchange exchange) throws IOException {
+        if (!"POST".equals(exchange.getRequestMethod())) {
+            AppServer.sendResult(exchange, 405, 405, "method not allowed", null);
+            return;
+        }
+        JSONObject data = new JSONObject();
+        try {
+            JSONObject changes = new JSONObject(new String(AppServer.readAll(exchange.getRequestBody()), StandardCharsets.UTF_8));
+            int received = 0;
+            synchronized (ovulatePapers) {
+                JSONArray add = changes.optJSONArray("add");
+                for (int i = 0; add != null && i < add.length(); i++, received++) {
+                    JSONObject paper = add.getJSONObject(i);
+                    int id = ovulatePapers.isEmpty() ? 1 : ovulatePapers.lastKey() + 1;
+                    ovulatePapers.put(id, new JSONObject().put("id", String.valueOf(id))
+                            .put("time", String.valueOf(paperSeconds(paper.getString("time"))))
+                            .put("img", paper.optString("img")).put("label", paper.optString("label")));
+                }
+                JSONArray update = changes.optJSONArray("update");
+                for (int i = 0; update != null && i < update.length(); i++, received++) {
+                    JSONObject paper = update.getJSONObject(i);
+                    JSONObject kept = ovulatePapers.get(Integer.parseInt(paper.getString("id")));
+                    if (kept != null) {
+                        kept.put("time", String.valueOf(paperSeconds(paper.getString("time"))))
+                                .put("img", paper.optString("img")).put("label", paper.optString("label"));
+                    }
+                }
+                JSONArray delete = changes.optJSONArray("delete");
+                for (int i = 0; delete != null && i < delete.length(); i++, received++) {
+                    ovulatePapers.remove(Integer.parseInt(delete.getJSONObject(i).getString("id")));
+                }
+            }
+            data.put("received", received);
+        } catch (Exception e) {
+            AppServer.sendResult(exchange, 400, 400, String.valueOf(e.getMessage()), null);
+            return;
+        }
+        AppServer.sendResult(exchange, 200, 0, "success", data);
+    }
+
+    private void ovulatePaperList(HttpExchange exchange) throws IOException {
+        JSONArray list = new JSONArray();
+        synchronized (ovulatePapers) {
+            for (JSONObject paper : ovulatePapers.values()) {
+                list.put(paper);
+            }
+        }
+        AppServer.send(exchange, 200, "application/json; charset=utf-8", list.toString().getBytes(StandardCharsets.UTF_8));
     }
 
     /** The JSON array a client posted, or null after answering an error. */

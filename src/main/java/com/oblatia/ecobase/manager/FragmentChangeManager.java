@@ -8,7 +8,8 @@ import java.util.List;
 
 /**
  * Switches the fragments of a tabbed shop page in one container: the fragment of the shown tab is
- * added the first time and shown, the others are hidden (they keep their state).
+ * added the first time and shown, the others are hidden (they keep their state). The first tab's
+ * fragment shows from the start (the page's first tab is selected before it listens to its tabs).
  */
 public class FragmentChangeManager {
 
@@ -20,6 +21,7 @@ public class FragmentChangeManager {
         this.fragmentManager = fragmentManager;
         this.containerViewId = containerViewId;
         this.fragments = fragments;
+        showFragment(0);
     }
 
     public void showFragment(int index) {

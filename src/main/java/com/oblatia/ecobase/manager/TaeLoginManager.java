@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 
 import com.oblatia.ecobase.listener.TaeLoginCallback;
+import com.oblatia.ecobase.ui.EcoBaseFragment;
 import com.oblatia.ecobase.ui.EcoWebViewFragment;
 import com.oblatia.ecobase.utils.CacheUtils;
 import com.oblatia.framework.ui.base.VelmefenFragment;
@@ -46,5 +47,14 @@ public class TaeLoginManager {
         bundle.putString("url", CacheUtils.getInstance().getString("home_order_redirect_url"));
         bundle.putBoolean("show_back_button", false);
         return EcoWebViewFragment.newInstance(bundle);
+    }
+
+    /**
+     * The cart tab, the Taobao cart page (eco/tae/ui/cart/TaeCartNoTitleBarFragment), which needs a
+     * Taobao session: nobody is signed in to Taobao here, so there is none (null). The mall shows
+     * the cart tab only when "is_virtual_show_cart" is set, which nothing in this build sets.
+     */
+    public EcoBaseFragment getCartFragment() {
+        return null;
     }
 }

@@ -113,7 +113,10 @@ public class SaleChannelPresenter {
                 if (topTextView != null) {
                     String topText = view.isBrand() ? market.special_top_text : market.index_top_text;
                     topTextView.updateTopText(topText, !TextUtils.isEmpty(topText));
-                    topTextView.updateSlogan(market.slogan_picture);
+                    // A slogan takes the top text's place.
+                    if (!TextUtils.isEmpty(market.slogan_picture)) {
+                        topTextView.updateSlogan(market.slogan_picture);
+                    }
                 }
                 view.updateCompleteHeader(true);
             }

@@ -409,4 +409,12 @@ public class CommonConfig {
     public static boolean usePlainTextBody() {
         return false;
     }
+
+    /**
+     * Whether the recording SDK is the newer build whose camera capturer keeps its Camera in field "d";
+     * the LiteAV 9.1 in the build keeps it in "c".
+     */
+    public static boolean isNewSdk() {
+        return false;
+    }
 }

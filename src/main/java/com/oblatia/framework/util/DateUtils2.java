@@ -7,7 +7,7 @@ import java.util.Locale;
 import java.util.TimeZone;
 
 /**
- * Calendar-day arithmetic, and the app's date texts: style 1 "yyyy-MM-dd", 2 "yyyy-MM-dd HH:mm",
+ * Calendar-day arithmetic, and the app's date texts: style 0 "yyyy-MM-dd HH:mm:ss", 1 "yyyy-MM-dd", 2 "yyyy-MM-dd HH:mm",
  * 3 "yyyy-MM-dd HH:mm:ss", 4 "MM-dd".
  */
 public class DateUtils2 {
@@ -115,6 +115,8 @@ public class DateUtils2 {
 
     private static String pattern(int style) {
         switch (style) {
+            case 0:
+                return "yyyy-MM-dd HH:mm:ss";
             case 2:
                 return "yyyy-MM-dd HH:mm";
             case 3:

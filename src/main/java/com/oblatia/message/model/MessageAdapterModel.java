@@ -19,13 +19,13 @@ import org.json.JSONObject;
  * One row of the message list as the screens and the notifications read it: the stored
  * {@link MessageDO} and what its message says. A push message's text is
  * {"type", "push_type", "leap_type", "sn", "message": {uri_type, uri, title, push_title, content,
- * updated_date, topic_id, review_id, forum_id, publisher: {id, ...}, ...}}; a chat row (type 201,
- * or 202 with an official account) is a socket frame whose "data" is the chat body
- * ({@link PeerModel}).
+ * updated_date, topic_id, review_id, forum_id, publisher: {id, ...}, ...}}; a stored chat row (type
+ * 201, marked public chat with an official account) is a socket frame whose "data" is the chat body
+ * ({@link PeerModel}); 202 is the type of an official account's chat notification.
  */
 public class MessageAdapterModel extends MessageModel implements Selectable {
 
-    /** The chat row types: 201 a chat between users, 202 a chat with an official account. */
+    /** 201: every stored chat (the public chat flag marks an official account's); 202: an official account's chat notification. */
     private static final int TYPE_CHAT = 201;
     private static final int TYPE_PUBLIC_CHAT = 202;
 
@@ -92,8 +92,8 @@ public class MessageAdapterModel extends MessageModel implements Selectable {
     private static MessageDO chatRow(ChatModel chat, MessageDO exist) {
         MessageDO row = new MessageDO();
         boolean official = chat != null && (chat.user_type == 1 || chat.chat_type == 1);
-        row.setType(official ? TYPE_PUBLIC_CHAT : TYPE_CHAT);
-        row.setPushType(official ? TYPE_PUBLIC_CHAT : TYPE_CHAT);
+        row.setType(TYPE_CHAT);
+        row.setPushType(TYPE_CHAT);
         row.setPublicChat(official ? 1 : 0);
         if (exist != null) {
             row.setId(exist.getId());

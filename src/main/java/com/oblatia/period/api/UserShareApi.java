@@ -1,6 +1,6 @@
 package com.oblatia.period.api;
 
-import com.oblatia.period.base.net.NetResponse;
+import com.oblatia.framework.http.LingganDataWrapper;
 import com.oblatia.sdk.common.http.mountain.Call;
 import com.oblatia.sdk.common.http.mountain.http.GET;
 import com.oblatia.sdk.common.http.mountain.http.QueryMap;
@@ -16,6 +16,6 @@ public interface UserShareApi {
      * 用户分享请求
      */
     @GET("v2/user_share")
-    Call<NetResponse<Object>> fetchUserShare(@QueryMap HashMap<String, Object> params);
+    Call<LingganDataWrapper<Object>> fetchUserShare(@QueryMap HashMap<String, Object> params);
 
 }

@@ -3,7 +3,7 @@ package com.oblatia.pregnancy.data;
 public class CanEatListDO extends BaseSearchResultDO {
     private String icon;
     private String title;
-    private String pregnant_notice;
+    private int pregnant_notice;
     private int puerpera_notice;
     private int baby_notice;
     private int baby_notice_month;
@@ -38,7 +38,7 @@ public class CanEatListDO extends BaseSearchResultDO {
         return nutrition;
     }
 
-    public String getPregnant_notice() {
+    public int getPregnant_notice() {
         return pregnant_notice;
     }
 
@@ -78,7 +78,7 @@ public class CanEatListDO extends BaseSearchResultDO {
         this.id = id;
     }
 
-    public void setPregnant_notice(String pregnant_notice) {
+    public void setPregnant_notice(int pregnant_notice) {
         this.pregnant_notice = pregnant_notice;
     }
 

@@ -16,6 +16,10 @@ public class CanEatSearchRecommendDO implements Serializable {
     private String forum_icon;
     private String total_review;
     private List<String> images;
+    private String id;
+    private String redirect_url;
+    /** Set once the row has been shown and its exposure logged (not from the server). */
+    public boolean isExposured;
 
     public int getType() {
         return type;
@@ -47,5 +51,18 @@ public class CanEatSearchRecommendDO implements Serializable {
 
     public List<String> getImages() {
         return images;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public String getRedirect_url() {
+        return redirect_url;
+    }
+
+    /** The result type the search statistics send: the item's own type code (18 a tip, else a topic). */
+    public int getStatisticResultType() {
+        return type;
     }
 }

@@ -8,6 +8,10 @@ public class GongSuoDO implements Serializable {
     private String durationStr;
     private String intervalStr;
     private int intervalNum;
+    /** When the contraction began, ms (0: the counter's help row). */
+    private long calendarStart;
+    /** When it ended, ms. */
+    private long calendarEnd;
 
     public String getStartTime() {
         return startTime;
@@ -47,5 +51,21 @@ public class GongSuoDO implements Serializable {
 
     public void setIntervalNum(int intervalNum) {
         this.intervalNum = intervalNum;
+    }
+
+    public long getCalendarStart() {
+        return calendarStart;
+    }
+
+    public void setCalendarStart(long calendarStart) {
+        this.calendarStart = calendarStart;
+    }
+
+    public long getCalendarEnd() {
+        return calendarEnd;
+    }
+
+    public void setCalendarEnd(long calendarEnd) {
+        this.calendarEnd = calendarEnd;
     }
 }

@@ -1,12 +1,14 @@
 package com.oblatia.pregnancy.data;
 
+import com.oblatia.framework.ui.photo.model.PhotoModel;
+
 import java.io.Serializable;
-import java.util.List;
+import java.util.ArrayList;
 
 /** The photos of one day in the photo picker. */
 public class SelectAndUploadPicModel implements Serializable {
     private String chinaTime;
-    private List<BabyPhotoModel> photoModelList;
+    private ArrayList<PhotoModel> photoModelList;
 
     public String getChinaTime() {
         return chinaTime;
@@ -16,11 +18,11 @@ public class SelectAndUploadPicModel implements Serializable {
         this.chinaTime = chinaTime;
     }
 
-    public List<BabyPhotoModel> getPhotoModelList() {
+    public ArrayList<PhotoModel> getPhotoModelList() {
         return photoModelList;
     }
 
-    public void setPhotoModelList(List<BabyPhotoModel> photoModelList) {
+    public void setPhotoModelList(ArrayList<PhotoModel> photoModelList) {
         this.photoModelList = photoModelList;
     }
 }

@@ -1,6 +1,6 @@
 package com.oblatia.pregnancy.data;
 
-public class TodayKnowledgeMediaDO extends ReadableDO {
+public class TodayKnowledgeMediaDO extends ReadableDO implements IExpertVideoBean {
     private int column_id;
     private int id;
     private String url;
@@ -9,6 +9,11 @@ public class TodayKnowledgeMediaDO extends ReadableDO {
     private int type;
     private long voice_time;
     private String banner;
+    /** The video's size as shown on its cover, e.g. "12.5M" (key chosen). */
+    private String video_size;
+    /** Where the video stopped and whether it played to the end: kept on the item, not from the server. */
+    private long videoProgress;
+    private boolean playComplete;
 
     public String getBanner() {
         return banner;
@@ -40,5 +45,45 @@ public class TodayKnowledgeMediaDO extends ReadableDO {
 
     public long getVoice_time() {
         return voice_time;
+    }
+
+    @Override
+    public long getTotalLength() {
+        return voice_time;
+    }
+
+    @Override
+    public String getVideoCover() {
+        return banner;
+    }
+
+    @Override
+    public String getVideoSize() {
+        return video_size;
+    }
+
+    @Override
+    public String getVideoUrl() {
+        return url;
+    }
+
+    @Override
+    public long getVideoProgress() {
+        return videoProgress;
+    }
+
+    @Override
+    public void setVideoProgress(long progress) {
+        videoProgress = progress;
+    }
+
+    @Override
+    public boolean isPlayComplete() {
+        return playComplete;
+    }
+
+    @Override
+    public void setPlayComplete(boolean playComplete) {
+        this.playComplete = playComplete;
     }
 }

@@ -1,5 +1,6 @@
 package com.oblatia.seeyoubaby.ui;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -13,6 +14,7 @@ import android.widget.TextView;
 import com.oblatia.app.common.util.ExtendOperationDispatcher;
 import com.oblatia.app.common.util.ExtendOperationListener;
 import com.oblatia.framework.storage.FileStoreProxy;
+import com.oblatia.message.helper.MessageJsonUtil;
 import com.oblatia.seeyoubaby.R;
 import com.oblatia.seeyoubaby.baseservice.ModuleManager;
 import com.oblatia.seeyoubaby.baseservice.app.MainUi;
@@ -77,6 +79,11 @@ public class HomeActivity extends BabyBaseActivity implements MainUi {
         }
         selectTab(savedInstanceState == null ? TAB_RECORD : savedInstanceState.getInt(STATE_TAB, TAB_RECORD));
         ExtendOperationDispatcher.getInstance().addListener(operationListener);
+        // A notification tapped on a cold start: its screen waited while the start ran (XiaomiProcessor).
+        Intent pending = MessageJsonUtil.getInstance().takePendingIntent();
+        if (pending != null) {
+            startActivity(pending);
+        }
     }
 
     @Override

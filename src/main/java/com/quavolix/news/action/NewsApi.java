@@ -4,7 +4,7 @@ import com.oblatia.framework.requester.annotation.API;
 import com.oblatia.framework.requester.annotation.APIv2;
 import com.oblatia.framework.requester.annotation.GetParams;
 import com.oblatia.framework.requester.annotation.PostParams;
-import com.oblatia.framework.requester.call.RequestCall;
+import com.oblatia.framework.requester.call.Call;
 import com.oblatia.sdk.common.http.HttpResult;
 
 /**
@@ -17,7 +17,7 @@ public interface NewsApi {
      */
     @API("GET_NEWS_RECOMMEND")
     @APIv2
-    RequestCall<HttpResult> getRecommendNews(@GetParams("news_id") int newsId,
+    Call<HttpResult> getRecommendNews(@GetParams("news_id") int newsId,
                                              @GetParams("is_feeds") int isFeeds);
 
     /**
@@ -25,7 +25,7 @@ public interface NewsApi {
      */
     @API("NEWS_SPECIAL")
     @APIv2
-    RequestCall<HttpResult> getSpecialNews(@GetParams("special_id") String specialId,
+    Call<HttpResult> getSpecialNews(@GetParams("special_id") String specialId,
                                            @GetParams("catid") String catId,
                                            @GetParams("last") String last,
                                            @GetParams("direction") String direction,
@@ -36,7 +36,7 @@ public interface NewsApi {
      */
     @API("NEWS_SHARE_STATICS")
     @APIv2
-    RequestCall<HttpResult> reportShareStatistics(@PostParams("recipes_id") int recipesId,
+    Call<HttpResult> reportShareStatistics(@PostParams("recipes_id") int recipesId,
                                                   @PostParams("share") String type);
 
     /**
@@ -44,7 +44,7 @@ public interface NewsApi {
      */
     @API("NEWS_USER_COLLECT")
     @APIv2
-    RequestCall<HttpResult> collectNews(@PostParams("info_id") int newsId,
+    Call<HttpResult> collectNews(@PostParams("info_id") int newsId,
                                         @PostParams("status") int status,
                                         @PostParams("type") int type);
 
@@ -53,7 +53,7 @@ public interface NewsApi {
      */
     @API("NEWS_VIDEO_STATICS")
     @APIv2
-    RequestCall<HttpResult> reportVideoStatistics(@PostParams("news_id") int newsId, @PostParams("type") int type);
+    Call<HttpResult> reportVideoStatistics(@PostParams("news_id") int newsId, @PostParams("type") int type);
 
 
     /**
@@ -64,7 +64,7 @@ public interface NewsApi {
      */
     @API("NEWS_MEIYOUACCOUNT_SHARE")
     @APIv2
-    RequestCall<HttpResult> shareToAccount(@PostParams("news_id") int newsId);
+    Call<HttpResult> shareToAccount(@PostParams("news_id") int newsId);
 
 
     /**
@@ -75,13 +75,13 @@ public interface NewsApi {
      */
     @API("NEWS_FAVORITE")
     @APIv2
-    RequestCall<HttpResult> setFavorite(@PostParams("news_id") int newsId,
+    Call<HttpResult> setFavorite(@PostParams("news_id") int newsId,
                                         @PostParams("is_favorite") int isFavorite);
 
     // 平台分享
     @API("NEWS_MEIYOUACCOUNT_SHARE")
     @APIv2
-    RequestCall<HttpResult> shareToAccountWithType(@PostParams("news_id") int newsId,
+    Call<HttpResult> shareToAccountWithType(@PostParams("news_id") int newsId,
                                                    @PostParams("to_type") int toType,
                                                    @PostParams("type") int type);
 
@@ -96,7 +96,7 @@ public interface NewsApi {
      */
     @API("NEWS_REVIEW_POST")
     @APIv2
-    RequestCall<HttpResult> postReview(@PostParams("news_id") int newsId,
+    Call<HttpResult> postReview(@PostParams("news_id") int newsId,
                                        @PostParams("review_id") int reviewId,
                                        @PostParams("referenced_id") int referencedId,
                                        @PostParams("content") String content);
@@ -111,7 +111,7 @@ public interface NewsApi {
      */
     @API("NEWS_REVIEW_POST")
     @APIv2
-    RequestCall<HttpResult> postReviewWithType(@PostParams("news_id") int newsId,
+    Call<HttpResult> postReviewWithType(@PostParams("news_id") int newsId,
                                                @PostParams("review_id") int reviewId,
                                                @PostParams("referenced_id") int referencedId,
                                                @PostParams("content") String content,
@@ -127,7 +127,7 @@ public interface NewsApi {
      */
     @API("NEWS_REVIEW_DELETE")
     @APIv2
-    RequestCall<HttpResult> deleteReview(@PostParams("news_id") int newsId,
+    Call<HttpResult> deleteReview(@PostParams("news_id") int newsId,
                                          @PostParams("review_id") int reviewId,
                                          @PostParams("sub_review_id") int subReviewId);
 
@@ -143,7 +143,7 @@ public interface NewsApi {
      */
     @API("NEWS_REVIEW_PRAISE")
     @APIv2
-    RequestCall<HttpResult> praiseReview(@PostParams("news_id") int newsId,
+    Call<HttpResult> praiseReview(@PostParams("news_id") int newsId,
                                          @PostParams("review_id") int reviewId,
                                          @PostParams("sub_review_id") int subReviewId,
                                          @PostParams("owner_user_id") int ownerUserId,
@@ -153,7 +153,7 @@ public interface NewsApi {
     //带有位置埋点信息
     @API("NEWS_FAVORITE")
     @APIv2
-    RequestCall<HttpResult> setFavoriteWithPosition(@PostParams("news_id") int newsId,
+    Call<HttpResult> setFavoriteWithPosition(@PostParams("news_id") int newsId,
                                                     @PostParams("is_favorite") int isFavorite,
                                                     @PostParams("position") int position,
                                                     @PostParams("type") int type);
@@ -163,7 +163,7 @@ public interface NewsApi {
      */
     @API("NEWS_REVIEW_POST")
     @APIv2
-    RequestCall<HttpResult> postReviewWithPosition(@PostParams("news_id") int newsId,
+    Call<HttpResult> postReviewWithPosition(@PostParams("news_id") int newsId,
                                                    @PostParams("review_id") int reviewId,
                                                    @PostParams("referenced_id") int referencedId,
                                                    @PostParams("content") String content,
@@ -175,7 +175,7 @@ public interface NewsApi {
      */
     @API("NEWS_MEIYOUACCOUNT_SHARE")
     @APIv2
-    RequestCall<HttpResult> shareToAccountWithPosition(@PostParams("news_id") int newsId,
+    Call<HttpResult> shareToAccountWithPosition(@PostParams("news_id") int newsId,
                                                        @PostParams("to_type") int toType,
                                                        @PostParams("type") int type,
                                                        @PostParams("position") int position);

@@ -1,6 +1,6 @@
 package com.quavolix.news.action;
 
-import com.oblatia.period.base.net.NetResponse;
+import com.oblatia.framework.http.LingganDataWrapper;
 import com.oblatia.period.base.net.NetResponseHandler;
 import com.oblatia.sdk.common.http.mountain.Call;
 
@@ -12,10 +12,10 @@ public class NewsNetCallback<T> extends NetResponseHandler<T> {
      * Empty implementations, so callers override only the callbacks they need.
      */
     @Override
-    public void onSuccess(NetResponse<T> netResponse, T model) {
+    public void onSuccess(LingganDataWrapper<T> netResponse, T model) {
     }
 
     @Override
-    public void onFailure(Call<NetResponse<T>> call, Throwable error) {
+    public void onFailure(Call<LingganDataWrapper<T>> call, Throwable error) {
     }
 }

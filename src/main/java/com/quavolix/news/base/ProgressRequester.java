@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import com.oblatia.framework.ui.helper.ToastUtils;
 import com.oblatia.framework.ui.widgets.dialog.ProgressDialogFactory;
-import com.oblatia.period.base.net.NetResponse;
+import com.oblatia.framework.http.LingganDataWrapper;
 import com.oblatia.period.base.net.NetResponseHandler;
 import com.oblatia.sdk.common.http.mountain.Call;
 
@@ -27,7 +27,7 @@ public class ProgressRequester {
                                       final String successMessage,
                                       final String errorMessage,
                                       String callAction,
-                                      Call<NetResponse<T>> call,
+                                      Call<LingganDataWrapper<T>> call,
                                       final NetResponseHandler<T> handler) {
         // pendingCall is set only when a dialog is shown, so a call without a message cannot be
         // cancelled this way.
@@ -45,7 +45,7 @@ public class ProgressRequester {
         }
         call.request(callAction, new NetResponseHandler<T>() {
             @Override
-            public void onSuccess(NetResponse<T> response, T model) {
+            public void onSuccess(LingganDataWrapper<T> response, T model) {
                 // Dismissing is harmless when no dialog was shown for this request, but it also
                 // closes a dialog another request opened.
                 if (progressDialog != null) {
@@ -60,7 +60,7 @@ public class ProgressRequester {
             }
 
             @Override
-            public void onFailure(Call<NetResponse<T>> call, Throwable error) {
+            public void onFailure(Call<LingganDataWrapper<T>> call, Throwable error) {
                 if (progressDialog != null) {
                     progressDialog.dismiss();
                 }

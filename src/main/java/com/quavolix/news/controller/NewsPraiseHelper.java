@@ -2,7 +2,7 @@ package com.quavolix.news.controller;
 
 import com.oblatia.app.common.callback.ResultCallback;
 import com.oblatia.framework.ui.helper.ToastUtils;
-import com.oblatia.period.base.net.NetResponse;
+import com.oblatia.framework.http.LingganDataWrapper;
 import com.oblatia.period.base.net.NetResponseHandler;
 import com.oblatia.period.base.net.NetWorkException;
 import com.oblatia.sdk.common.http.mountain.Call;
@@ -51,7 +51,7 @@ public class NewsPraiseHelper extends NewsReviewController {
 
         createRequester().params(param).enqueue(new NetResponseHandler<Object>() {
             @Override
-            public void onSuccess(NetResponse<Object> objectNetResponse, Object o) {
+            public void onSuccess(LingganDataWrapper<Object> objectNetResponse, Object o) {
                 LogUtil.info(objectNetResponse.getCode() + " " + objectNetResponse.getMessage() + " " + objectNetResponse.getMessage());
                 if (callback != null) {
                     callback.onResult(objectNetResponse.getCode());
@@ -59,7 +59,7 @@ public class NewsPraiseHelper extends NewsReviewController {
             }
 
             @Override
-            public void onFailure(Call<NetResponse<Object>> call, Throwable t) {
+            public void onFailure(Call<LingganDataWrapper<Object>> call, Throwable t) {
                 t.printStackTrace();
 
                 if (callback != null) {

@@ -5,7 +5,7 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.quavolix.news.R;
-import com.quavolix.news.api.NewsApi;
+import com.quavolix.news.action.NewsApi;
 import com.quavolix.news.base.NewsBaseNetwork;
 import com.quavolix.news.event.ReplyAddedEvent;
 import com.quavolix.news.event.ReviewDeleteEvent;

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.quavolix.news.api.NewsApi;
+import com.quavolix.news.action.NewsApi;
 import com.quavolix.news.ui.news_home.model.TalkModel;
 import com.quavolix.news.util.BlockUtils;
 import com.oblatia.app.common.callback.ResultCallback;
@@ -13,7 +13,7 @@ import com.oblatia.framework.app.AppContext;
 import com.oblatia.framework.statistics.EventTracker;
 import com.oblatia.framework.statistics.GaController;
 import com.oblatia.period.base.helper.NetworkTaskController;
-import com.oblatia.period.base.net.NetResponse;
+import com.oblatia.framework.http.LingganDataWrapper;
 import com.oblatia.period.base.net.NetResponseHandler;
 import com.oblatia.period.base.net.NetWorkException;
 import com.oblatia.sdk.common.http.mountain.Call;
@@ -129,14 +129,14 @@ public class TalkInteractor extends NetworkTaskController {
                 NewsApi newsApi = client.create3(NewsApi.class);
                 NetResponseHandler<Object> rsh = new NetResponseHandler<Object>() {
                     @Override
-                    public void onHttpFail(Call<NetResponse<Object>> call, Throwable error) {
+                    public void onHttpFail(Call<LingganDataWrapper<Object>> call, Throwable error) {
                         if (listener == null)
                             return;
                         listener.onFavoriteFailed(false);
                     }
 
                     @Override
-                    public void onResponse(Call<NetResponse<Object>> call, HttpResponse2<NetResponse<Object>> httpResponse2) {
+                    public void onResponse(Call<LingganDataWrapper<Object>> call, HttpResponse2<LingganDataWrapper<Object>> httpResponse2) {
                         if (listener == null)
                             return;
                         if (StringUtil.isEmptyOrNull(httpResponse2.message())) {
@@ -148,7 +148,7 @@ public class TalkInteractor extends NetworkTaskController {
                     }
 
                     @Override
-                    public void onSuccess(NetResponse<Object> response, Object data) {
+                    public void onSuccess(LingganDataWrapper<Object> response, Object data) {
 
                     }
 
@@ -160,14 +160,14 @@ public class TalkInteractor extends NetworkTaskController {
                 NewsApi newsApi = client.create3(NewsApi.class);
                 NetResponseHandler<Object> rsh = new NetResponseHandler<Object>() {
                     @Override
-                    public void onHttpFail(Call<NetResponse<Object>> call, Throwable error) {
+                    public void onHttpFail(Call<LingganDataWrapper<Object>> call, Throwable error) {
                         if (listener == null)
                             return;
                         listener.onFavoriteFailed(true);
                     }
 
                     @Override
-                    public void onResponse(Call<NetResponse<Object>> call, HttpResponse2<NetResponse<Object>> httpResponse2) {
+                    public void onResponse(Call<LingganDataWrapper<Object>> call, HttpResponse2<LingganDataWrapper<Object>> httpResponse2) {
                         if (StringUtil.isEmptyOrNull(httpResponse2.message())) {
                             talk.is_favorite = 1;
                             talk.collect_count++;
@@ -178,7 +178,7 @@ public class TalkInteractor extends NetworkTaskController {
                     }
 
                     @Override
-                    public void onSuccess(NetResponse<Object> response, Object data) {
+                    public void onSuccess(LingganDataWrapper<Object> response, Object data) {
 
                     }
                 };
@@ -275,14 +275,14 @@ public class TalkInteractor extends NetworkTaskController {
             NewsApi newsApi = client.create3(NewsApi.class);
             NetResponseHandler<Object> rsh = new NetResponseHandler<Object>() {
                 @Override
-                public void onHttpFail(Call<NetResponse<Object>> call, Throwable error) {
+                public void onHttpFail(Call<LingganDataWrapper<Object>> call, Throwable error) {
                     if (listener == null)
                         return;
                     listener.onPraiseFailed();
                 }
 
                 @Override
-                public void onSuccess(NetResponse<Object> response, Object data) {
+                public void onSuccess(LingganDataWrapper<Object> response, Object data) {
                     if (praise_flag == 1) {
                         talk.praise_num++;
                         talk.is_praise = 1;
@@ -297,13 +297,13 @@ public class TalkInteractor extends NetworkTaskController {
 
                 //校验 HTTP 状态和业务 code，再分发到成功或失败回调
                 @Override
-                public void onResponse(Call<NetResponse<Object>> call, HttpResponse2<NetResponse<Object>> httpResponse2) {
+                public void onResponse(Call<LingganDataWrapper<Object>> call, HttpResponse2<LingganDataWrapper<Object>> httpResponse2) {
                     this.call = call;
                     this.response = httpResponse2;
                     if (!httpResponse2.isSuccessful()) {
                         onHttpFail(call, new NetWorkException(call, httpResponse2, 2));
                     } else {
-                        NetResponse<Object> netResponse = httpResponse2.body();
+                        LingganDataWrapper<Object> netResponse = httpResponse2.body();
                         if (netResponse == null) {
                             onHttpFail(call, new NetWorkException(call, httpResponse2, 1));
                         } else {

@@ -12,7 +12,7 @@ import com.oblatia.framework.context.AppContextHolder;
 import com.oblatia.framework.statistics.EventTracker;
 import com.oblatia.framework.statistics.StatisticsManager;
 import com.oblatia.period.base.controller.BaseController;
-import com.oblatia.period.base.net.NetResponse;
+import com.oblatia.framework.http.LingganDataWrapper;
 import com.oblatia.period.base.net.NetWorkException;
 import com.oblatia.period.base.net.SimpleCallBack;
 import com.oblatia.sdk.common.http.mountain.Call;
@@ -147,11 +147,11 @@ public class VideoFeedsController extends BaseController {
             boolean isFavorite = talkModel.is_favorite == 1;
             if (isFavorite) {
                 MountainHttpBuilder.from("https://circle.newsapp.example").create(NewNewsApi.class).unfavoriteTopic("" + talkModel.id).enqueue(new SimpleCallBack<Object>() {
-                    @Override public void onSuccess(NetResponse<Object> data, Object o) {
+                    @Override public void onSuccess(LingganDataWrapper<Object> data, Object o) {
 
                     }
 
-                    @Override public void onResponse(Call<NetResponse<Object>> call, MountainResponse<NetResponse<Object>> response) {
+                    @Override public void onResponse(Call<LingganDataWrapper<Object>> call, MountainResponse<LingganDataWrapper<Object>> response) {
                         if (callback == null)
                             return;
 
@@ -167,7 +167,7 @@ public class VideoFeedsController extends BaseController {
                         }
                     }
 
-                    @Override public void onFailure(Call<NetResponse<Object>> call, Throwable throwable) {
+                    @Override public void onFailure(Call<LingganDataWrapper<Object>> call, Throwable throwable) {
                         if (callback == null)
                             return;
                         callback.onFavoriteRequestFailed(false);
@@ -177,10 +177,10 @@ public class VideoFeedsController extends BaseController {
             } else {
                 VideoFeedsController.trackSimpleEvent("ttq_spcjl_sc");
                 MountainHttpBuilder.from("https://circle.newsapp.example").create(NewNewsApi.class).favoriteTopic("" + talkModel.id).enqueue(new SimpleCallBack<Object>() {
-                    @Override public void onSuccess(NetResponse<Object> data, Object o) {
+                    @Override public void onSuccess(LingganDataWrapper<Object> data, Object o) {
                     }
 
-                    @Override public void onResponse(Call<NetResponse<Object>> call, MountainResponse<NetResponse<Object>> response) {
+                    @Override public void onResponse(Call<LingganDataWrapper<Object>> call, MountainResponse<LingganDataWrapper<Object>> response) {
                         Object body = response.body();
                         if (StringCheckUtils.isValid(body)) {
                             // Unlike the removal branch, the model is updated here even when
@@ -193,7 +193,7 @@ public class VideoFeedsController extends BaseController {
                         }
                     }
 
-                    @Override public void onFailure(Call<NetResponse<Object>> call, Throwable throwable) {
+                    @Override public void onFailure(Call<LingganDataWrapper<Object>> call, Throwable throwable) {
                         if (callback == null)
                             return;
                         callback.onFavoriteRequestFailed(true);
@@ -308,7 +308,7 @@ public class VideoFeedsController extends BaseController {
             }
             map.put("is_praise", flag);
             MountainHttpBuilder.from("https://circle.newsapp.example").create(NewNewsApi.class).praiseTopic(map).enqueue(new SimpleCallBack<Object>() {
-                @Override public void onSuccess(NetResponse<Object> data, Object o) {
+                @Override public void onSuccess(LingganDataWrapper<Object> data, Object o) {
                     if (flag != 0) {
                         talkModel.praise_num++;
                         talkModel.is_praise = 1;
@@ -321,14 +321,14 @@ public class VideoFeedsController extends BaseController {
                     callback.onPraiseUpdated(talkModel);
                 }
 
-                @Override public void onFailure(Call<NetResponse<Object>> call, Throwable throwable) {
+                @Override public void onFailure(Call<LingganDataWrapper<Object>> call, Throwable throwable) {
                     if (callback == null)
                         return;
                     callback.onPraiseFailed();
                 }
 
                 // 只有 code 为 0 且 message 为空时才算成功
-                @Override public void onResponse(Call<NetResponse<Object>> call, MountainResponse<NetResponse<Object>> response) {
+                @Override public void onResponse(Call<LingganDataWrapper<Object>> call, MountainResponse<LingganDataWrapper<Object>> response) {
                     this.call = call;
                     this.response = response;
                     // An unsuccessful HTTP response and a rejected result both fail with 2 as the
@@ -336,7 +336,7 @@ public class VideoFeedsController extends BaseController {
                     if (!response.isSuccessful()) {
                         onFailure(call, new NetWorkException(call, response, 2));
                     } else {
-                        NetResponse<Object> netResponse = response.result();
+                        LingganDataWrapper<Object> netResponse = response.result();
                         if (netResponse == null) {
                             onFailure(call, new NetWorkException(call, response, 1));
                         } else {

@@ -3,7 +3,7 @@ package com.quavolix.news.presenter;
 import com.quavolix.news.api.NewNewsApi;
 import com.quavolix.news.controller.NewsControllerHolder;
 import com.quavolix.news.model.NewsDetailModel;
-import com.oblatia.period.base.net.NetResponse;
+import com.oblatia.framework.http.LingganDataWrapper;
 import com.oblatia.period.base.net.SimpleCallBack;
 import com.oblatia.period.base.presenter.BasePresenter;
 import com.oblatia.sdk.common.http.mountain.Call;
@@ -23,17 +23,17 @@ public class NewsDetailPresenter extends BasePresenter<NewsDetailPresenter.IView
     }
 
     public void loadDetail() {
-        Call<NetResponse<NewsDetailModel>> calll = newsApi.getNewsDetail(newsId);
+        Call<LingganDataWrapper<NewsDetailModel>> calll = newsApi.getNewsDetail(newsId);
         calll.enqueueWithTag("news", new SimpleCallBack<NewsDetailModel>() {
             @Override
-            public void onSuccess(NetResponse<NewsDetailModel> response, NewsDetailModel result) {
+            public void onSuccess(LingganDataWrapper<NewsDetailModel> response, NewsDetailModel result) {
                 if (NewsDetailPresenter.this.view != null) {
                     NewsDetailPresenter.this.view.onLoadDetailSuccess(result);
                 }
             }
 
             @Override
-            public void onFailure(Call<NetResponse<NewsDetailModel>> call, Throwable e) {
+            public void onFailure(Call<LingganDataWrapper<NewsDetailModel>> call, Throwable e) {
                 if (NewsDetailPresenter.this.view != null) {
                     NewsDetailPresenter.this.view.onLoadDetailFailure(e);
                 }

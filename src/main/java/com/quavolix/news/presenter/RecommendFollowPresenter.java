@@ -2,7 +2,7 @@ package com.quavolix.news.presenter;
 
 import com.quavolix.news.ui.news_home.model.RecommendFollowResponseModel;
 import com.quavolix.news.ui.news_home.mountain.NewsApiService;
-import com.oblatia.period.base.net.NetResponse;
+import com.oblatia.framework.http.LingganDataWrapper;
 import com.oblatia.period.base.net.SimpleCallBack;
 import com.oblatia.period.base.presenter.BasePresenter;
 import com.oblatia.sdk.common.http.mountain.Call;
@@ -27,7 +27,7 @@ public class RecommendFollowPresenter extends BasePresenter<RecommendFollowPrese
 
     public Call loadRecommendFollow(HashMap<String, Object> params, final SimpleCallBack<RecommendFollowResponseModel> callBack) {
 
-        Call<NetResponse<RecommendFollowResponseModel>> call = newsApi.getRecommendedFollows(params);
+        Call<LingganDataWrapper<RecommendFollowResponseModel>> call = newsApi.getRecommendedFollows(params);
         call.enqueue(callBack);
         addCall(call);
         return call;

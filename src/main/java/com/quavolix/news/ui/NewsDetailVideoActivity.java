@@ -780,7 +780,7 @@ public class NewsDetailVideoActivity extends BaseMVPActivity<NewsDetailPresenter
                 updateTopButton();
 
                 // 当前第一个可视的item位置
-                int position = layoutManager.m();
+                int position = layoutManager.findFirstVisibleItemPosition();
                 checkOblatiaAccountScroll(position);
                 checkAdOnScroll();
             }
@@ -1085,7 +1085,7 @@ public class NewsDetailVideoActivity extends BaseMVPActivity<NewsDetailPresenter
                 reviewRecyclerView.post(new Runnable() {
                     @Override
                     public void run() {
-                        if (layoutManager.o() == 0) {
+                        if (layoutManager.findLastVisibleItemPosition() == 0) {
                             // The offset is taken from the header's top edge, and it is not
                             // negative while the header is at or above the top.
                             scrollOffset = -reviewAdapter.getHeaderLayout().getTop();
@@ -1111,7 +1111,7 @@ public class NewsDetailVideoActivity extends BaseMVPActivity<NewsDetailPresenter
         // Start type 5 marks a recommended video that was opened automatically or from the
         // play-next button.
         recommendModel.startType = 5;
-        de.greenrobot.event.c.a().e(new NewsRecommendClickEvent(recommendModel));
+        de.greenrobot.event.EventBus.getDefault().post(new NewsRecommendClickEvent(recommendModel));
     }
 
     private void reloadVideo() {
@@ -1126,7 +1126,7 @@ public class NewsDetailVideoActivity extends BaseMVPActivity<NewsDetailPresenter
 
     private void updateTopButton() {
         // The top button is shown only when the layout manager's value exceeds 4.
-        if (layoutManager.o() > 4) {
+        if (layoutManager.findLastVisibleItemPosition() > 4) {
             getAKeyTopView().showBase();
         } else {
             getAKeyTopView().hideBase();
@@ -1161,12 +1161,12 @@ public class NewsDetailVideoActivity extends BaseMVPActivity<NewsDetailPresenter
             extraFloatHeight = isPublisherHeader ? DensityUtil.dip2px(AppContext.getContext(), 59.0F) : 0;
         }
 
-        if (layoutManager.m() == 0) {
+        if (layoutManager.findFirstVisibleItemPosition() == 0) {
             View headerView = reviewAdapter.getHeaderLayout();
             // When the list is already at its end and the header has scrolled partly off, or the
             // header already sits just under the floating bar, the list scrolls back to the top
             // instead.
-            if (layoutManager.o() >= reviewAdapter.getItemCount() - 1 && headerView.getTop() < 0) {
+            if (layoutManager.findLastVisibleItemPosition() >= reviewAdapter.getItemCount() - 1 && headerView.getTop() < 0) {
                 reviewRecyclerView.smoothScrollBy(0, -scrollOffset);
             } else if (isPublisherHeader && headerView.getHeight() + headerView.getTop() == extraFloatHeight) {
                 reviewRecyclerView.smoothScrollBy(0, -scrollOffset);
@@ -1370,7 +1370,7 @@ public class NewsDetailVideoActivity extends BaseMVPActivity<NewsDetailPresenter
             subReviewPresenter.hideSheet();
             return;
         }
-        de.greenrobot.event.c.a().e(new VideoPlayStatusEvent(0L, newsId));
+        de.greenrobot.event.EventBus.getDefault().post(new VideoPlayStatusEvent(0L, newsId));
         // The play status event is posted before the page finishes.
         super.onBackPressed();
     }
@@ -1387,12 +1387,12 @@ public class NewsDetailVideoActivity extends BaseMVPActivity<NewsDetailPresenter
      * 网页播放器的动作通知
      */
     public void onEventMainThread(NewsWebVideoNotifyEvent event) {
-        LogUtil.d(TAG, "NewsWebVideoNotifyEvent Action:" + event.action);
-        if (event.action.equals("/webVideoPlayer/newVideo")) {
+        LogUtil.d(TAG, "NewsWebVideoNotifyEvent Action:" + event.key);
+        if (event.key.equals("/webVideoPlayer/newVideo")) {
             openRecommendVideo();
-        } else if (event.action.equals("/webVideoPlayer/cancelAnim")) {
+        } else if (event.key.equals("/webVideoPlayer/cancelAnim")) {
             updateTitle("");
-        } else if (event.action.equals("webVideoPlayer/animStart")) {
+        } else if (event.key.equals("webVideoPlayer/animStart")) {
             updateTitle("即将播放：" + recommendModel.title);
         }
     }
@@ -1766,7 +1766,7 @@ public class NewsDetailVideoActivity extends BaseMVPActivity<NewsDetailPresenter
             boolean isFavorite = (boolean) o;
             NewsCollectEvent eventMainThread = new NewsCollectEvent(null, null, 0L, isFavorite, newsId);
             eventMainThread.fromDetail = true;
-            de.greenrobot.event.c.a().e(eventMainThread);
+            de.greenrobot.event.EventBus.getDefault().post(eventMainThread);
         }
     };
 

@@ -465,7 +465,7 @@ public class NewsImageDetailActivity extends BaseMVPActivity<NewsDetailPresenter
                 options.circle = true;
                 options.width = width;
                 options.height = width;
-                if (DeviceUtil.useRoundCorner(getBaseContext())) {
+                if (DeviceUtil.isRoundCornerEnabled(getBaseContext())) {
                     options.radius = context.getResources().getInteger(R.integer.image_radius);
                 }
                 ImageLoaderUtils.displayImage(context, authorAvatar, publisher.avatar, options, null);

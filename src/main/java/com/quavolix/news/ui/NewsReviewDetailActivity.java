@@ -302,7 +302,7 @@ public class NewsReviewDetailActivity extends PeriodBaseActivity {
                     NewsActionHelper.getInstance().praiseReview(getNewsDetailId(), reviewId, 0, newsReview.publisher.id, is_praise);
                     newsReview.is_praise = is_praise;
                     newsReview.praise_count += is_praise ? 1 : -1;
-                    de.greenrobot.event.c.a().e(new ReviewPraiseEvent(reviewId, is_praise));
+                    de.greenrobot.event.EventBus.getDefault().post(new ReviewPraiseEvent(reviewId, is_praise));
                     return true;
                 } else {
                     ToastUtils.showToast(activity, R.string.network_broken);

@@ -72,7 +72,7 @@ public class ImageLoaderUtils {
             imageOptions.scaleType = scaleType;
             // With the radius option on, fadeDuration is set to a positive value. That makes
             // loadImage take the effect path.
-            if (DeviceUtil.isImageRadiusEnabled(AppContext.getContext())) {
+            if (DeviceUtil.isRoundCornerEnabled(AppContext.getContext())) {
                 imageOptions.fadeDuration = AppContext.getContext().getResources().getInteger(R.integer.image_radius);
             }
             loadImage(AppContext.getContext(), imageView, url, imageOptions, null);
@@ -89,7 +89,7 @@ public class ImageLoaderUtils {
     private static void resizeImage(final LoaderImageView imageView, String url, final float imageWidth,  final int type) {
         if (imageView != null && !TextUtils.isEmpty(url)) {
             ImageOptions imageOptions = new ImageOptions();
-            if (DeviceUtil.isImageRadiusEnabled(AppContext.getContext())) {
+            if (DeviceUtil.isRoundCornerEnabled(AppContext.getContext())) {
                 imageOptions.fadeDuration = AppContext.getContext().getResources().getInteger(R.integer.image_radius);
             }
              ImageLoaderUtils.loadImage(AppContext.getContext(), imageView, url, imageOptions, new ImageLoader.ImageLoadListener() {

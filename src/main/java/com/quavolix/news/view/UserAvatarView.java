@@ -51,7 +51,7 @@ public class UserAvatarView extends RelativeLayout {
         imageOptions = new ImageOptions();
         imageOptions.width = R.drawable.apk_mine_photo;
         imageOptions.progressive = true;
-        if (DeviceUtil.isRoundImageEnabled(getContext())) {
+        if (DeviceUtil.isRoundCornerEnabled(getContext())) {
             imageOptions.fadeDuration = getContext().getResources().getInteger(R.integer.image_radius);
         }
     }

@@ -20,6 +20,7 @@ import com.oblatia.message.model.MessageAdapterModel;
 import com.oblatia.message.ui.msg.MessageActivity;
 import com.oblatia.message.ui.msg.dynamicfollow.DynamicFollowActivity;
 import com.oblatia.message.ui.msg.xiaoyouzi.XiaoyouziActivity;
+import com.oblatia.message.ui.msg.youma.YoumaActivity;
 import com.oblatia.message.ui.msg.youzijie.YouzijieActivity;
 import com.oblatia.period.base.model.PeriodConstants;
 import com.oblatia.seeyoubaby.host.OnMain;
@@ -44,7 +45,7 @@ import java.util.List;
 /**
  * A push message shown as the float layer's dialog (as XiaomiProcessor shows one): the dialog holds the
  * message's text, and its OK opens the screen of the message's type (the assistant's, the follow updates',
- * the shop's), which lists what the message module stored, or a welfare message's own page.
+ * the shop's, the notes'), which lists what the message module stored, or a welfare message's own page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FloatLayerControllerTest {
@@ -136,6 +137,20 @@ public class FloatLayerControllerTest {
             }
         });
         assertEquals(Collections.singletonList("Strollers at half price"), titles);
+    }
+
+    @Test
+    public void notePushOpensTheNotesScreenWhichListsTheStoredNote() throws Exception {
+        JSONObject note = new JSONObject().put("title", "Clinic reminder").put("content", "Your check-up is on Friday")
+                .put("uri", "oblatia:///message/home").put("updated_date", "2026-12-01 10:00:00");
+        store(PeriodConstants.MESSAGE_TYPE_YOUMA, "sn-note", note);
+        MessageAdapterModel push = model(PeriodConstants.TYPE_YOUMA, "sn-note-push",
+                new JSONObject().put("content", "A new note").put("uri_type", 0));
+
+        ListView list = (ListView) openFromDialog(push, YoumaActivity.class).findViewById(com.oblatia.message.R.id.pulllistview);
+        OnMain.await(() -> OnMain.get(() -> list.getAdapter() != null && list.getAdapter().getCount() > list.getHeaderViewsCount()));
+        View row = OnMain.get(() -> list.getAdapter().getView(list.getHeaderViewsCount(), null, list));
+        assertEquals("Clinic reminder", OnMain.get(() -> ((TextView) row.findViewById(com.oblatia.message.R.id.tvTitle)).getText().toString()));
     }
 
     @Test

@@ -68,7 +68,7 @@ class SaleChannelFragment$2 implements AdapterView.OnItemClickListener {
         // Analytics failures are caught, so a bad event cannot block the navigation below.
         try {
             Map<String, String> map = new HashMap<String, String>();
-            map.put(UrlUtils.getResourceString(R.string.event_tag_belongs_channel), listener.fragment.getModel().id + "");
+            map.put(UrlUtils.getString(R.string.event_tag_belongs_channel), listener.fragment.getModel().id + "");
             MobclickAgent.onEvent(listener.fragment.getContext(), "zxtm-fl", map);
             // Sent twice: once as a total for all items and once per 1-based position, both tagged
             // with the channel id.
@@ -78,7 +78,7 @@ class SaleChannelFragment$2 implements AdapterView.OnItemClickListener {
         }
         // A null list entry is skipped without navigating.
         if (model != null) {
-            UrlRouter.jump(listener.fragment.getContext(), model.redirect_url);
+            UrlRouter.open(listener.fragment.getContext(), model.redirect_url);
         }
     }
 

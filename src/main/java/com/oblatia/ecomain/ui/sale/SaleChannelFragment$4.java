@@ -56,7 +56,7 @@ class SaleChannelFragment$4
   {
     // A refresh is requested only when ActionGate allows it, based on the loading view and whether
     // the fragment already has data.
-    if (ActionGate.canRefresh(listener.fragment.mLoadingView, listener.fragment.hasData())) {
+    if (ActionGate.allow(listener.fragment.mLoadingView, listener.fragment.hasData())) {
       listener.fragment.pullRefresh(true);
     }
   }

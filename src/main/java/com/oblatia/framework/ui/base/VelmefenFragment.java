@@ -11,12 +11,17 @@ import com.oblatia.framework.base.TitleBar;
 import com.oblatia.framework.config.FlagArray;
 import com.oblatia.framework.ui.R;
 import com.oblatia.framework.ui.common.TitleBarCommon;
+import com.quavolix.crsdk.wallet.library.core.FragmentWallet;
+import com.quavolix.crsdk.wallet.library.core.ViewHelper;
+import com.quavolix.crsdk.wallet.library.core.Wallet;
 
 /**
  * Base of the app's fragments: the common title bar on top and the fragment's own layout
- * (getLayout) below it, handed to beforeInitView and then initView.
+ * (getLayout) below it, handed to beforeInitView and then initView. As VelmefenActivity does for
+ * screens, it drives the wallet its class declares (RequiresWallet) through the lifecycle; getWallet()
+ * is null for a fragment that declares none.
  */
-public abstract class VelmefenFragment extends FrameworkFragment {
+public abstract class VelmefenFragment extends FrameworkFragment implements Wallet {
 
     /**
      * Debug aid: label each screen with its class name.
@@ -28,12 +33,24 @@ public abstract class VelmefenFragment extends FrameworkFragment {
     protected RelativeLayout baseLayout;
     protected TitleBarCommon titleBarCommon;
     protected FlagArray configSwitch = new FlagArray(8);// 配置开关
+    private ViewHelper<FragmentWallet> walletHelper = new ViewHelper<>(this);
 
     protected abstract int getLayout();
 
     protected abstract void initView(View view);
 
     protected void beforeInitView(View rootView) {
+    }
+
+    @Override
+    public FragmentWallet getWallet() {
+        return walletHelper.getWallet();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        walletHelper.onCreate(savedInstanceState);
     }
 
     @Override
@@ -48,7 +65,44 @@ public abstract class VelmefenFragment extends FrameworkFragment {
         baseLayout.addView(content, params);
         beforeInitView(root);
         initView(root);
+        walletHelper.initView(root);
         return root;
+    }
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        walletHelper.onPostCreate();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        walletHelper.onResume();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        walletHelper.onPause();
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        walletHelper.onSave(outState);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        walletHelper.onDestroyView();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        walletHelper.onDestroy();
     }
 
     /**

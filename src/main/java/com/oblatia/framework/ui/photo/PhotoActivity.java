@@ -75,8 +75,12 @@ public class PhotoActivity extends VelmefenActivity {
         pendingOptions = null;
         controller = PhotoController.getInstance(this);
         setContentView(R.layout.framework_photo_activity);
-        titleBarCommon.setTitle(options != null && options.message != null
-                ? options.message : getString(R.string.framework_photo_title));
+        titleBarCommon.setTitle(options != null && options.title != null ? options.title
+                : options != null && options.message != null ? options.message : getString(R.string.framework_photo_title));
+        if (options != null && options.cameraClickListener != null) {
+            titleBarCommon.setRightTextContent(getString(R.string.framework_photo_camera));
+            titleBarCommon.getRightTextView().setOnClickListener(options.cameraClickListener);
+        }
         doneView = (TextView) findViewById(R.id.framework_photo_done);
         doneView.setOnClickListener(new View.OnClickListener() {
             @Override

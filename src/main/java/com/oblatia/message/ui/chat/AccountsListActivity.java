@@ -52,6 +52,7 @@ public class AccountsListActivity extends PeriodBaseActivity {
 
     public static void enterActivity(Context context) {
         Intent intent = new Intent(context, AccountsListActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }
 

@@ -1,19 +1,20 @@
 package com.oblatia.period.base.net;
 
+import com.oblatia.framework.http.LingganDataWrapper;
 import com.oblatia.sdk.common.http.mountain.Call;
 import com.oblatia.sdk.common.http.mountain.HttpResponse2;
 import com.oblatia.sdk.common.http.mountain.ResponseCallback;
 
 /**
- * 统一处理 NetResponse 的回调
+ * 统一处理 LingganDataWrapper 的回调
  *
  */
-public abstract class NetResponseHandler<T> implements ResponseCallback<NetResponse<T>> {
-    protected HttpResponse2<NetResponse<T>> response;
-    protected Call<NetResponse<T>> request;
+public abstract class NetResponseHandler<T> implements ResponseCallback<LingganDataWrapper<T>> {
+    protected HttpResponse2<LingganDataWrapper<T>> response;
+    protected Call<LingganDataWrapper<T>> request;
 
     @Override
-    public void onResponse(Call<NetResponse<T>> request, HttpResponse2<NetResponse<T>> response) {
+    public void onResponse(Call<LingganDataWrapper<T>> request, HttpResponse2<LingganDataWrapper<T>> response) {
         this.request = request;
         this.response = response;
 
@@ -27,7 +28,7 @@ public abstract class NetResponseHandler<T> implements ResponseCallback<NetRespo
             onFailure(request, new NetWorkException(request, response, NetWorkException.TYPE_RESPONSE_ERROR));
         } else {
             //网络请求成功
-            NetResponse<T> yyResponse = response.body();
+            LingganDataWrapper<T> yyResponse = response.body();
             if (yyResponse == null) {
                 //没有数据的错误
                 onFailure(request, new NetWorkException(request, response, NetWorkException.TYPE_RESPONSE_BODY_ERROR));
@@ -49,7 +50,7 @@ public abstract class NetResponseHandler<T> implements ResponseCallback<NetRespo
         }
     }
 
-    public abstract void onSuccess(NetResponse<T> response, T result);
+    public abstract void onSuccess(LingganDataWrapper<T> response, T result);
 
     /**
      * This default does nothing; override it to react to server code and message before onFailure

@@ -42,7 +42,7 @@ public class PlanPreferences extends PrefStore {
      * versions.
      */
     public void clearPlans() {
-        clearAll();
+        clear();
     }
 
     private final static String KEY_PLAN_TIMESTAMP = "plan_time_tamp";

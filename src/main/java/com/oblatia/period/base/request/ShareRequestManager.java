@@ -2,7 +2,7 @@ package com.oblatia.period.base.request;
 
 import com.google.gson.Gson;
 import com.oblatia.period.api.UserShareApi;
-import com.oblatia.period.base.net.NetResponse;
+import com.oblatia.framework.http.LingganDataWrapper;
 import com.oblatia.period.base.net.NetResponseHandler;
 import com.oblatia.sdk.common.http.mountain.Call;
 import com.oblatia.sdk.common.http.mountain.MountainClient;
@@ -45,7 +45,7 @@ public class ShareRequestManager extends RequestManager {
 				call.enqueue(new NetResponseHandler() {
 
 					@Override
-					public void onSuccess(NetResponse response, Object object) {
+					public void onSuccess(LingganDataWrapper response, Object object) {
 						removeResult(requestKey, call);
 					}
 

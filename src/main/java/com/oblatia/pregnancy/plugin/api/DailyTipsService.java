@@ -1,6 +1,6 @@
 package com.oblatia.pregnancy.plugin.api;
 
-import com.oblatia.period.base.net.NetResponse;
+import com.oblatia.framework.http.LingganDataWrapper;
 import com.oblatia.pregnancy.plugin.ui.tools.tips.HomeDailyTipsRelatedEntity;
 import com.oblatia.pregnancy.plugin.ui.tools.tips.HomeDailyTipsTscEntity;
 import com.oblatia.sdk.common.http.mountain.Call;
@@ -15,10 +15,10 @@ public interface DailyTipsService {
      * 获取每日贴士 tsc 列表
      */
     @GET("v2/tips_tsc_list")
-    Call<NetResponse<List<HomeDailyTipsTscEntity>>> loadTscList(@Query("mode") int mode, @Query("gestation_day") int gestationDay, @Query("page_size") int pageSize, @Query("is_first") int isFirst);
+    Call<LingganDataWrapper<List<HomeDailyTipsTscEntity>>> loadTscList(@Query("mode") int mode, @Query("gestation_day") int gestationDay, @Query("page_size") int pageSize, @Query("is_first") int isFirst);
     /**
      * 获取相关贴士列表
      */
     @GET("v2/tips_related_list")
-    Call<NetResponse<List<HomeDailyTipsRelatedEntity>>> loadRelatedList(@Query("tips_id") String tipsId, @Query("mode") String mode);
+    Call<LingganDataWrapper<List<HomeDailyTipsRelatedEntity>>> loadRelatedList(@Query("tips_id") String tipsId, @Query("mode") String mode);
 }

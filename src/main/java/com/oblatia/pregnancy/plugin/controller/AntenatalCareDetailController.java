@@ -463,7 +463,7 @@ public class AntenatalCareDetailController extends PregnancyToolBaseController {
                         PhotoOptions options = new PhotoOptions(maxCount, false,getUserId3());
                         options.title = "从手机相册选择";
                         options.showCamera = false;
-                        options.clickListener = new View.OnClickListener() {
+                        options.cameraClickListener = new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 PhotoController.getInstance(AppContext.getContext()).setMaxCount(maxCount);

@@ -10,7 +10,7 @@ import com.oblatia.dilutions.UiInterpreter;
 import com.oblatia.framework.app.AppContext;
 import com.oblatia.framework.summer.ProtocolInterpreter;
 import com.oblatia.framework.ui.helper.ToastUtils;
-import com.oblatia.period.base.net.NetResponse;
+import com.oblatia.framework.http.LingganDataWrapper;
 import com.oblatia.period.base.net.NetResponseHandler;
 import com.oblatia.pregnancy.data.MotherClassDetailPageDO;
 import com.oblatia.pregnancy.data.MotherClassListPageDO;
@@ -49,7 +49,7 @@ public class MotherClassController extends BaseController {
     public void loadMotherClassPage(String parentingInfo, int pageNo, final ResultCallback<MotherClassPageDO> callback) {
         api.getMotherClassPage(parentingInfo, pageNo).enqueue(new NetResponseHandler<MotherClassPageDO>() {
             @Override
-            public void onSuccess(NetResponse<MotherClassPageDO> netResponse, MotherClassPageDO o) {
+            public void onSuccess(LingganDataWrapper<MotherClassPageDO> netResponse, MotherClassPageDO o) {
                 if(callback != null) {
                     callback.onSuccess(o);
                 }
@@ -67,7 +67,7 @@ public class MotherClassController extends BaseController {
         api.getMotherClassList(parentingInfo, takenCourseCMD)
                 .enqueue(new NetResponseHandler<MotherClassListPageDO>() {
                     @Override
-                    public void onSuccess(NetResponse<MotherClassListPageDO> netResponse, MotherClassListPageDO o) {
+                    public void onSuccess(LingganDataWrapper<MotherClassListPageDO> netResponse, MotherClassListPageDO o) {
                         if(callback != null) {
                             callback.onSuccess(o);
                         }
@@ -85,7 +85,7 @@ public class MotherClassController extends BaseController {
     public void loadMotherClassDetail(final int courseId, final ResultCallback<MotherClassDetailPageDO> callback) {
     	api.getCourseDetail(courseId).enqueue(new NetResponseHandler<MotherClassDetailPageDO>() {
             @Override
-            public void onSuccess(NetResponse<MotherClassDetailPageDO> netResponse, MotherClassDetailPageDO o) {
+            public void onSuccess(LingganDataWrapper<MotherClassDetailPageDO> netResponse, MotherClassDetailPageDO o) {
                 if(callback != null) {
                     callback.onSuccess(o);
                 }
@@ -116,7 +116,7 @@ public class MotherClassController extends BaseController {
 
             api.uploadCourseInfo(body).enqueue(new NetResponseHandler() {
                 @Override
-                public void onSuccess(NetResponse netResponse, Object o) {
+                public void onSuccess(LingganDataWrapper netResponse, Object o) {
                     String unUplaodParentingInfo = UserHomePrefs.getInstance().getUnUploadParentingInfo();
                     if (!TextUtils.isEmpty(unUplaodParentingInfo) && unUplaodParentingInfo.contains(parentingInfo)) {
                         unUplaodParentingInfo = unUplaodParentingInfo.replace(parentingInfo + "-", "");
@@ -191,20 +191,20 @@ public class MotherClassController extends BaseController {
     interface MotherClassApi {
         // 课程页
         @GET("/v2/mama_course")
-        Call<NetResponse<MotherClassPageDO>> getMotherClassPage(@Query("parenting_info") String parenting_info, @Query("page") int page);
+        Call<LingganDataWrapper<MotherClassPageDO>> getMotherClassPage(@Query("parenting_info") String parenting_info, @Query("page") int page);
         // 我的课程列表（已修/往期）
         @GET("/v2/baby_course")
-        Call<NetResponse<MotherClassListPageDO>> getMotherClassList(@Query("parenting_info") String parenting_info, @Query("type") int type);
+        Call<LingganDataWrapper<MotherClassListPageDO>> getMotherClassList(@Query("parenting_info") String parenting_info, @Query("type") int type);
         /**
          * 课程详情
          */
         @GET("/v2/baby_course_detail")
-        Call<NetResponse<MotherClassDetailPageDO>> getCourseDetail(@Query("id") int id);
+        Call<LingganDataWrapper<MotherClassDetailPageDO>> getCourseDetail(@Query("id") int id);
         /**
          *  上报已修课程
          */
         @POST("/v2/baby_course")
-        Call<NetResponse> uploadCourseInfo(@Body RequestBody body);
+        Call<LingganDataWrapper> uploadCourseInfo(@Body RequestBody body);
 
     }
 

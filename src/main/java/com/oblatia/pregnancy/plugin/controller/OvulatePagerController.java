@@ -213,7 +213,7 @@ public class OvulatePagerController extends PregnancyToolBaseController
                 List<OvulatePaperDO> pagerDoList = null;
                 // With dedupe enabled, sentinel papers that share a shoot time with a non-sentinel
                 // paper are deleted before the list is read.
-                if (CommonConfig.isDedupeEnabled())
+                if (CommonConfig.isHostApp())
                 {
                     pagerDoList = removeDuplicatePagers();
                 }
@@ -520,7 +520,7 @@ public class OvulatePagerController extends PregnancyToolBaseController
             final List<String> successPathList = new ArrayList<String>(); // 上传成功的队列
             final List<String> failPathList = new ArrayList<String>(); // 上传失败图片本地地址
             // 调用七牛地址
-            UploadParams uploadParams = UploadParams.newBuilder().setForceUpload(true).setShowProgress(true).setUploadType(ImageupLoaderType.QINIU.value()).build();
+            UploadParams uploadParams = UploadParams.newBuilder().setForceUpload(true).setShowProgress(true).setUploaderType(ImageupLoaderType.QINIU.value()).build();
             ImageUploader.getInstance().uploadFiles(upLoadPicList, uploadParams, new SimpleUploadCallback()
             {
                 @Override
@@ -707,7 +707,7 @@ public class OvulatePagerController extends PregnancyToolBaseController
         // response never wipes local data.
         if (localList.size() > 0)
         {
-            if (CommonConfig.isFullReplaceEnabled())
+            if (!CommonConfig.isHostApp())
             {
                 ovulatePagerManager.get().deleteByUser(curUserId);
             }
@@ -1111,7 +1111,7 @@ public class OvulatePagerController extends PregnancyToolBaseController
      */
     public String getOvulateDescription(long startTime, long endTime)
     {
-        return ovulatePagerManager.get().getPapersJsonInRange(getUserId3(), startTime, endTime);
+        return ovulatePagerManager.get().getPapersJson(getUserId3(), startTime, endTime);
     }
 
     // 以下是与页面交互的EventBus监听传入的参数
@@ -1132,6 +1132,13 @@ public class OvulatePagerController extends PregnancyToolBaseController
         {
             this.menstrualTimes = menstrualTimes;
         }
+    }
+
+    /**
+     * Tells the shoot page to close (the strip's photo has been taken and handed on).
+     */
+    public static class FinishShootEvent
+    {
     }
 
     /**

@@ -1,6 +1,6 @@
 package com.oblatia.pregnancy.plugin.manager;
 
-import com.csv.CsvRecordReader;
+import com.csvreader.CsvReader;
 import com.oblatia.pregnancy.data.AntenatalCareDO;
 import com.oblatia.pregnancy.plugin.app.PregnancyToolApp;
 import com.oblatia.sdk.common.database.sqlite.SqlSelector;
@@ -50,7 +50,7 @@ public class AntenatalCareManager extends ToolBaseManager {
 			List<String[]> datas = new ArrayList<String[]>();
 			InputStream inputStream = PregnancyToolApp.getContext().getAssets()
 					.open("antenatal_care.wa");
-			CsvRecordReader reader = new CsvRecordReader(inputStream, Charset.forName("GBK"));
+			CsvReader reader = new CsvReader(inputStream, Charset.forName("GBK"));
 			while (reader.readRecord()) {
 				String[] vs = reader.getValues();
 				datas.add(vs);

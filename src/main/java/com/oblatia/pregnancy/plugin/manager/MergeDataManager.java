@@ -108,9 +108,9 @@ public class MergeDataManager extends ToolBaseManager {
 	}
 	
 	private void syncGongSuo() {
-		gongSuoManager.get().c(mockUserId, userId);
+		gongSuoManager.get().transferRecordsToUser(mockUserId, userId);
 		if (virtualUserId != userId) {
-			gongSuoManager.get().c(virtualUserId, userId);
+			gongSuoManager.get().transferRecordsToUser(virtualUserId, userId);
 		}
 	}
 	

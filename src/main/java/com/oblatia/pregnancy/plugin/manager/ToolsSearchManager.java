@@ -2,7 +2,7 @@ package com.oblatia.pregnancy.plugin.manager;
 
 import com.oblatia.framework.app.AppContext;
 import com.oblatia.framework.statistics.GaController;
-import com.oblatia.period.base.net.NetResponse;
+import com.oblatia.framework.http.LingganDataWrapper;
 import com.oblatia.period.base.net.NetResponseHandler;
 import com.oblatia.pregnancy.data.AssociateWordDO;
 import com.oblatia.pregnancy.data.CanEatSearchRecommendDO;
@@ -89,7 +89,7 @@ public class ToolsSearchManager extends ToolBaseManager{
 				jsonObject.toString());
 		searchService.postAssociateSearch(body).enqueue(new NetResponseHandler<List<AssociateWordDO>>() {
 			@Override
-			public void onSuccess(NetResponse<List<AssociateWordDO>> response, List<AssociateWordDO> data) {
+			public void onSuccess(LingganDataWrapper<List<AssociateWordDO>> response, List<AssociateWordDO> data) {
 				// Throws NullPointerException if the manager was built with the no-argument
 				// constructor.
 				associateListener.onGetAssociateWordsSuccess(data, searchTitle);
@@ -109,7 +109,7 @@ public class ToolsSearchManager extends ToolBaseManager{
 	public void getFoodSuggestWords(){
 		searchService.fetchTabooSuggest().enqueue(new NetResponseHandler<List<String>>() {
 			@Override
-			public void onSuccess(NetResponse<List<String>> response, List<String> data) {
+			public void onSuccess(LingganDataWrapper<List<String>> response, List<String> data) {
 				// Listeners are optional; if none is set, the result is dropped.
 				if(foodSuggestListener != null){
 					foodSuggestListener.onGetFoodSuggestWordSuccess(data);
@@ -135,7 +135,7 @@ public class ToolsSearchManager extends ToolBaseManager{
 		// Always asks for the first page of ten results, starting at offset 0.
 		searchService.fetchTopicTips(keyword, 0, 10).enqueue(new NetResponseHandler<List<CanEatSearchRecommendDO>>() {
 			@Override
-			public void onSuccess(NetResponse<List<CanEatSearchRecommendDO>> response, List<CanEatSearchRecommendDO> data) {
+			public void onSuccess(LingganDataWrapper<List<CanEatSearchRecommendDO>> response, List<CanEatSearchRecommendDO> data) {
 				if(canEatListener != null){
 					canEatListener.onCanEatSearchSuccess(data);
 				}
@@ -167,16 +167,16 @@ public class ToolsSearchManager extends ToolBaseManager{
 
 	public interface SearchService{
 		@POST("/v2/my/associate_search")
-		Call<NetResponse<List<AssociateWordDO>>> postAssociateSearch(@Body RequestBody body);
+		Call<LingganDataWrapper<List<AssociateWordDO>>> postAssociateSearch(@Body RequestBody body);
 
 		@GET("/v2/my/taboo/suggest")
-		Call<NetResponse<List<String>>> fetchTabooSuggest();
+		Call<LingganDataWrapper<List<String>>> fetchTabooSuggest();
 
 		/**
 		 * The start and rows query parameters carry the paging offset and page size.
 		 */
 		@GET("/v2/my/taboo/topic_tips")
-		Call<NetResponse<List<CanEatSearchRecommendDO>>> fetchTopicTips(@Query("q") String q, @Query("start") int start,
+		Call<LingganDataWrapper<List<CanEatSearchRecommendDO>>> fetchTopicTips(@Query("q") String q, @Query("start") int start,
 		                                                                  @Query("rows") int rows);
 
 	}

@@ -54,7 +54,7 @@ public class GridItemDecoration extends RecyclerView.ItemDecoration {
     }
 
     @Override
-    public void a(Canvas c, RecyclerView parent, RecyclerView.State state) {
+    public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
         try {
             if (orientation == VERTICAL) {
                 drawVerticalDividers(c, parent);
@@ -84,7 +84,7 @@ public class GridItemDecoration extends RecyclerView.ItemDecoration {
         } else if (layoutManager instanceof GridLayoutManager) {
             cachedSpanCount = ((GridLayoutManager) layoutManager).getSpanCount();
         } else if (layoutManager instanceof StaggeredGridLayoutManager) {
-            cachedSpanCount = ((StaggeredGridLayoutManager) layoutManager).d();
+            cachedSpanCount = ((StaggeredGridLayoutManager) layoutManager).getSpanCount();
         }
         return cachedSpanCount;
     }

@@ -163,13 +163,13 @@ public class OvulateResultWheelDialog extends BaseDialog implements View.OnClick
         leftWheel.setItems(dialogData.getLeftItems());
         leftWheel.setCurrentItem(dialogData.getLeftSelected());
         leftWheel.setCyclic(dialogData.isLeftCyclic());
-        leftWheel.setOnScrollListener(new WheelView.OnScrollListener() {
+        leftWheel.addScrollingListener(new WheelView.OnScrollListener() {
             @Override
-            public void onScrollStarted(WheelView wheel) {
+            public void onScrollingStarted(WheelView wheel) {
             }
 
             @Override
-            public void onScrollFinished(WheelView wheel) {
+            public void onScrollingFinished(WheelView wheel) {
                 if (wheelListener != null) {
                     // The scroll-finished event reports the wheel's own position together with the
                     // stored indexes of the other two.
@@ -177,7 +177,7 @@ public class OvulateResultWheelDialog extends BaseDialog implements View.OnClick
                 }
             }
         });
-        leftWheel.setOnChangedListener(new WheelView.OnChangedListener() {
+        leftWheel.addChangingListener(new WheelView.OnChangedListener() {
             @Override
             public void onChanged(WheelView wheel, int oldIndex, int newIndex) {
                 // The index is stored before the value listener runs, so the listener can rebuild
@@ -218,19 +218,19 @@ public class OvulateResultWheelDialog extends BaseDialog implements View.OnClick
         centerWheel.setItems(dialogData.getCenterItems());
         centerWheel.setCurrentItem(dialogData.getCenterSelected());
         centerWheel.setCyclic(dialogData.isCenterCyclic());
-        centerWheel.setOnScrollListener(new WheelView.OnScrollListener() {
+        centerWheel.addScrollingListener(new WheelView.OnScrollListener() {
             @Override
-            public void onScrollStarted(WheelView wheel) {
+            public void onScrollingStarted(WheelView wheel) {
             }
 
             @Override
-            public void onScrollFinished(WheelView wheel) {
+            public void onScrollingFinished(WheelView wheel) {
                 if (wheelListener != null) {
                     wheelListener.onAction(dialogData.getLeftSelected(), wheel.getCurrentItem(), dialogData.getRightSelected());
                 }
             }
         });
-        centerWheel.setOnChangedListener(new WheelView.OnChangedListener() {
+        centerWheel.addChangingListener(new WheelView.OnChangedListener() {
             @Override
             public void onChanged(WheelView wheel, int oldIndex, int newIndex) {
                 // A center change can only alter the right wheel's list, so only the right wheel
@@ -263,19 +263,19 @@ public class OvulateResultWheelDialog extends BaseDialog implements View.OnClick
         rightWheel.setItems(dialogData.getRightItems());
         rightWheel.setCurrentItem(dialogData.getRightSelected());
         rightWheel.setCyclic(dialogData.isRightCyclic());
-        rightWheel.setOnScrollListener(new WheelView.OnScrollListener() {
+        rightWheel.addScrollingListener(new WheelView.OnScrollListener() {
             @Override
-            public void onScrollStarted(WheelView wheel) {
+            public void onScrollingStarted(WheelView wheel) {
             }
 
             @Override
-            public void onScrollFinished(WheelView wheel) {
+            public void onScrollingFinished(WheelView wheel) {
                 if (wheelListener != null) {
                     wheelListener.onAction(dialogData.getLeftSelected(), dialogData.getCenterSelected(), wheel.getCurrentItem());
                 }
             }
         });
-        rightWheel.setOnChangedListener(new WheelView.OnChangedListener() {
+        rightWheel.addChangingListener(new WheelView.OnChangedListener() {
             @Override
             public void onChanged(WheelView wheel, int oldIndex, int newIndex) {
                 // The right wheel drives nothing, so it only records the index and notifies.

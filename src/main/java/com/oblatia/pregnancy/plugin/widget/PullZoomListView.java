@@ -56,6 +56,11 @@ public class PullZoomListView extends ListView implements AbsListView.OnScrollLi
         defaultHeaderHeight = DensityUtil.dip2px(getContext(), defaultHeaderHeightDips);
     }
 
+    /** The header's height before any pull, in pixels. */
+    public void setHeaderHeight(int headerHeightPx) {
+        defaultHeaderHeight = headerHeightPx;
+    }
+
     @Override
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         super.onLayout(changed, left, top, right, bottom);

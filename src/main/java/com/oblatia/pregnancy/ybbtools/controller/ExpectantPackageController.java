@@ -46,7 +46,7 @@ public class ExpectantPackageController extends PregnancyToolBaseController {
                     // Pending local changes are pushed before pulling, so a server pull cannot
                     // overwrite edits that have not been uploaded yet. The pull runs only if the
                     // upload reports success.
-                    boolean isSuccess = manager.get().uploadUnsyncedGoods(context, isSelfVirtual(), getUserId3(), type, this.getHttpHelper());
+                    boolean isSuccess = manager.get().syncExpectantPackages(context, isSelfVirtual(), getUserId3(), type, this.getHttpHelper());
                     // 同步待产包相关商品
                     if (isSuccess) {
                         syncExpectantPackageGoods(this.getHttpHelper(), type);
@@ -55,7 +55,7 @@ public class ExpectantPackageController extends PregnancyToolBaseController {
 
                 // This reads from the local store whether or not the network or sync step ran, so
                 // offline callers still get the cached list.
-                List<ExpectantPackageGoodsDO> list = manager.get().queryGoodsList(getUserId3(), type);
+                List<ExpectantPackageGoodsDO> list = manager.get().queryActiveGoodsByItemType(getUserId3(), type);
 
                 // The list is sorted only when it is non-empty. Null or empty lists are posted as
                 // they are.
@@ -74,7 +74,7 @@ public class ExpectantPackageController extends PregnancyToolBaseController {
      * 同步待产包数据
      */
     private void syncExpectantPackageGoods(HttpHelper httpHelper, int type) {
-        HttpResult<List<ExpectantPackageGoodsDO>> result = manager.get().requestGoodsList(httpHelper, type);
+        HttpResult<List<ExpectantPackageGoodsDO>> result = manager.get().fetchExpectantPackages(httpHelper, type);
         // A null result, a failed result, or an empty payload leaves local data untouched.
         List<ExpectantPackageGoodsDO> goodsDOList = result != null && result.isSuccess() ? result.getResult() : null;
 
@@ -84,7 +84,7 @@ public class ExpectantPackageController extends PregnancyToolBaseController {
             // A virtual account merges the server list into local rows. Any other account replaces
             // all local rows of this type with the server list.
             if (isSelfVirtual()) {     // 游客模式
-                List<ExpectantPackageGoodsDO> localList = manager.get().queryGoodsList(getUserId3(), type);
+                List<ExpectantPackageGoodsDO> localList = manager.get().queryActiveGoodsByItemType(getUserId3(), type);
 
                 // With nothing local, server rows are inserted as they are. Unlike the other
                 // branches, update_at is not multiplied by 1000 here.
@@ -110,7 +110,7 @@ public class ExpectantPackageController extends PregnancyToolBaseController {
 
                     if (deleteList.size() > 0) {
                         localList.removeAll(deleteList);
-                        manager.get().deleteGoodsList(deleteList);
+                        manager.get().removeGoods(deleteList);
                     }
                     // The list is cleared here so it can be reused below to collect local rows
                     // missing from the server.
@@ -155,7 +155,7 @@ public class ExpectantPackageController extends PregnancyToolBaseController {
                         manager.get().insertGoodsList(insertList);
                     }
                     if (updateList.size() > 0) {
-                        manager.get().updateGoodsList(updateList);
+                        manager.get().updateStateAndTime(updateList);
                     }
 
                     // 本地的和服务器的比较，删掉不需要的商品
@@ -174,7 +174,7 @@ public class ExpectantPackageController extends PregnancyToolBaseController {
                         }
                     }
                     if (deleteList.size() > 0) {
-                        manager.get().deleteGoodsList(deleteList);
+                        manager.get().removeGoods(deleteList);
                     }
                 }
             } else {    //  非游客模式
@@ -184,7 +184,7 @@ public class ExpectantPackageController extends PregnancyToolBaseController {
                 }
                 // The clear must run before the insert, or the new rows would be wiped along with
                 // the old ones.
-                manager.get().clearGoodsList(getUserId3(), type);
+                manager.get().deleteByItemType(getUserId3(), type);
                 manager.get().insertGoodsList(goodsDOList);
             }
         }
@@ -197,7 +197,7 @@ public class ExpectantPackageController extends PregnancyToolBaseController {
         submitNetworkTask("postUnloadData", new HttpTaskBase() {
             @Override
             public void run() {
-                manager.get().uploadUnsyncedGoods(context, isSelfVirtual(), getUserId3(), type, getHttpHelper());
+                manager.get().syncExpectantPackages(context, isSelfVirtual(), getUserId3(), type, getHttpHelper());
             }
         });
     }
@@ -220,7 +220,7 @@ public class ExpectantPackageController extends PregnancyToolBaseController {
                 if (NetworkUtils.isNetworkAvailable(context)) {     // 有网络就请求上传，否则就只添加本地
                     List<ExpectantPackageGoodsDO> list = new ArrayList<>();
                     list.add(goodsDO);
-                    HttpResult<List<ExpectantPackageGoodsDO>> result = manager.get().postGoodsChanges(context, getHttpHelper(), list);
+                    HttpResult<List<ExpectantPackageGoodsDO>> result = manager.get().uploadExpectantPackageChanges(context, getHttpHelper(), list);
                     if (result != null && result.isSuccess()) {
                         // State 0 is set only after a successful upload, so the row is saved as
                         // synced. On failure or with no network, it is saved with its pending
@@ -228,7 +228,7 @@ public class ExpectantPackageController extends PregnancyToolBaseController {
                         goodsDO.setState(0);
                     }
                 }
-                manager.get().saveGoods(goodsDO);
+                manager.get().insertGoods(goodsDO);
 
                 postPackageChangedEvent();
             }
@@ -257,14 +257,14 @@ public class ExpectantPackageController extends PregnancyToolBaseController {
                 } else if (NetworkUtils.isNetworkAvailable(context)) {
                     List<ExpectantPackageGoodsDO> deleteList = new ArrayList<>();
                     deleteList.add(goodsDO);
-                    HttpResult<List<ExpectantPackageGoodsDO>> result = manager.get().postGoodsChanges(context, getHttpHelper(), deleteList);
+                    HttpResult<List<ExpectantPackageGoodsDO>> result = manager.get().uploadExpectantPackageChanges(context, getHttpHelper(), deleteList);
                     if (result != null && result.isSuccess()) {
                         if (isSelfVirtual()) {    //  游客模式 && 删除的是服务器存在数据
                             if (goodsDO.getPackage_id() != 0) {
                                 // A guest's server-side row is kept with state 4 instead of being
                                 // removed.
                                 goodsDO.setState(4);
-                                manager.get().updateGoods(goodsDO);
+                                manager.get().markGoodsDeleted(goodsDO);
                             } else {
                                 manager.get().deleteGoods(goodsDO);
                             }
@@ -274,10 +274,10 @@ public class ExpectantPackageController extends PregnancyToolBaseController {
                     } else {  // 添加到需要删除部分
                         // If the request fails, the row is kept with state 2 so a later upload can
                         // retry the delete.
-                        manager.get().updateGoods(goodsDO);
+                        manager.get().markGoodsDeleted(goodsDO);
                     }
                 } else {
-                    manager.get().updateGoods(goodsDO);
+                    manager.get().markGoodsDeleted(goodsDO);
                 }
 
                 postPackageChangedEvent();

@@ -8,7 +8,13 @@ import java.util.Map;
 public class MapParams extends HttpParams {
 
     public MapParams(Map params) {
-        super(params);
+        super(null);
+        if (params != null) {
+            for (Object key : params.keySet()) {
+                Object value = params.get(key);
+                this.params.put(String.valueOf(key), value == null ? null : String.valueOf(value));
+            }
+        }
     }
 
     @Override

@@ -51,7 +51,7 @@ class EditRecordFriendViewModel(val params: RecordShareParams) : ViewModel() {
                         applyFollowers(value.followers)
                     }
 
-                    override fun onError(e: Throwable?) {
+                    override fun onError(e: Throwable) {
                         super.onError(e)
                         // Null tells the screen the load failed, as distinct from an empty list.
                         followers.setValue(null)
@@ -69,11 +69,11 @@ class EditRecordFriendViewModel(val params: RecordShareParams) : ViewModel() {
         for (follower in list) {
             if (hasSome) {
                 // 前后加逗号，只匹配完整的用户 id
-                follower.canSee = userIds.contains("," + follower.user_info.userId + ",")
+                follower.isCanSee = userIds.contains("," + follower.user_info.userId + ",")
             } else if (params.seeType != 3) {
-                follower.canSee = false
+                follower.isCanSee = false
             }
-            if (follower.canSee) {
+            if (follower.isCanSee) {
                 incrementCount()
             }
         }

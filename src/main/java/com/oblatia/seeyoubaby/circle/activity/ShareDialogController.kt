@@ -173,9 +173,9 @@ open class ShareDialogController @JvmOverloads constructor(
         } catch (e: Exception) {
         }
         ShareRecordDialog.builder().setActivity(context)
-                .setModel(model)
+                .setDetailModel(model)
                 .setShareInfo(info)
-                .setSavedPath(smallImageUrl)
+                .setUrlSuffix(smallImageUrl)
                 .build()
                 .show()
         StatisticsUtil.recordEvent(AppContext.getContext(), "gd_fxgjl")

@@ -85,6 +85,16 @@ public class CircleApi extends ApiBase {
      */
     public static ApiEndpoint babyPermission = new ApiEndpoint("https://api.example", "/v2/baby/permission", 0);
 
+    /**
+     * 已保存的媒体列表 (paged by last_id)
+     */
+    public static ApiEndpoint GET_SAVED_MEDIA_LIST = new ApiEndpoint("https://api.example", "/v2/media/saved", 0);
+
+    /**
+     * 宝宝最近一条记录的日期 (lately_record_date)
+     */
+    public static ApiEndpoint GET_LAST_RECORD_DATE = new ApiEndpoint("https://api.example", "/v2/record/lately", 0);
+
     public CircleApi(String domain, String path, int httpMethodType) {
         super(domain, path, httpMethodType);
     }

@@ -119,6 +119,10 @@ public class BabyCircleHomeRecord extends LitePalSupport implements Serializable
         return can_edit;
     }
 
+    public boolean isCan_share() {
+        return can_share;
+    }
+
     public void setCan_edit(boolean can_edit) {
         this.can_edit = can_edit;
     }

@@ -15,13 +15,11 @@ data class AlbumDate(val date: String,
      * The sticky header draws with its own layout, separate from the list row layout used as the
      * item type.
      */
-    override fun getLayoutRes(): Int {
-        return R.layout.bbj_item_circle_cloud_album_date_sticky
-    }
+    override val layoutRes: Int
+        get() = R.layout.bbj_item_circle_cloud_album_date_sticky
 
-    override fun getDividerHeight(): Int {
-        return R.layout.bbj_item_circle_cloud_album_date_sticky
-    }
+    override val dividerHeight: Int
+        get() = R.layout.bbj_item_circle_cloud_album_date_sticky
 
     /**
      * Item type reuses the row layout id, so it must equal AlbumDateAdapter.getItemType() or no

@@ -3,7 +3,7 @@ package com.oblatia.seeyoubaby.circle.cloudalbum
 import android.arch.lifecycle.LiveData
 import android.arch.lifecycle.MutableLiveData
 import android.arch.lifecycle.ViewModel
-import com.chad.library.adapter.base.entity.c
+import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.oblatia.seeyoubaby.circle.remote.BabyCircleRepository
 import com.oblatia.seeyoubaby.common.helper.SingleLiveData
 import io.reactivex.disposables.Disposable
@@ -34,7 +34,7 @@ class AlbumMonthsViewModel : ViewModel() {
         this.pageSize = pageSize
     }
 
-    private val months: MutableLiveData<MutableList<c>?>
+    private val months: MutableLiveData<MutableList<MultiItemEntity>?>
 
     private val newItemCountSource: SingleLiveData<Int>
 
@@ -49,21 +49,21 @@ class AlbumMonthsViewModel : ViewModel() {
         newItemCount = newItemCountSource
     }
 
-    val monthsData: LiveData<MutableList<c>?>
+    val monthsData: LiveData<MutableList<MultiItemEntity>?>
         get() = months
 
     val newItemCountData: LiveData<Int>
         get() = newItemCount
 
     fun loadFirstPage() {
-        loadDisposable = BabyCircleRepository.instance.fetchMonthAlbum(pageIndex, pageSize)
-            .subscribeWith(object : DisposableObserver<MutableList<c>>() {
-                override fun onNext(value: MutableList<c>) {
+        loadDisposable = BabyCircleRepository.fetchMonthAlbum(pageIndex, pageSize)
+            .subscribeWith(object : DisposableObserver<MutableList<MultiItemEntity>>() {
+                override fun onNext(value: MutableList<MultiItemEntity>) {
                     months.value = value
                     updateCursor(value)
                 }
 
-                override fun onError(e: Throwable?) {
+                override fun onError(e: Throwable) {
                     // null tells the fragment that the first page failed to load.
                     months.value = null
                 }
@@ -76,7 +76,7 @@ class AlbumMonthsViewModel : ViewModel() {
      * The cursor advances only when the last row is an AlbumMonth; otherwise the previous cursor
      * is kept.
      */
-    private fun updateCursor(list: List<c>) {
+    private fun updateCursor(list: List<MultiItemEntity>) {
         list.lastOrNull()?.let {
             if (it is AlbumMonth) {
                 lastId = it.yearMonth
@@ -86,9 +86,9 @@ class AlbumMonthsViewModel : ViewModel() {
     }
 
     fun loadMore() {
-        loadMoreDisposable = BabyCircleRepository.instance.fetchMonthAlbum(pageIndex, pageSize, lastId)
-            .subscribeWith(object : DisposableObserver<List<c>>() {
-                override fun onNext(value: List<c>) {
+        loadMoreDisposable = BabyCircleRepository.fetchMonthAlbum(pageIndex, pageSize, lastId)
+            .subscribeWith(object : DisposableObserver<List<MultiItemEntity>>() {
+                override fun onNext(value: List<MultiItemEntity>) {
                     // This list is mutated in place rather than re-posted, so the fragment learns
                     // of the change only through newItemCount.
                     val current = months.value
@@ -117,7 +117,7 @@ class AlbumMonthsViewModel : ViewModel() {
                     updateCursor(value)
                 }
 
-                override fun onError(e: Throwable?) {
+                override fun onError(e: Throwable) {
                     // -1 signals a failed load-more to the fragment.
                     newItemCountSource.value = -1
                 }

@@ -10,10 +10,12 @@ data class AlbumYear(
     /**
      * The sticky divider draws with its own layout, which is separate from the list row layout.
      */
-    override fun getLayoutRes() = R.layout.bbj_item_circle_cloud_album_year_sticky
+    override val layoutRes: Int
+        get() = R.layout.bbj_item_circle_cloud_album_year_sticky
     /**
      * This returns a layout id rather than a height in pixels.
      */
-    override fun getDividerHeight() = R.layout.bbj_item_circle_cloud_album_year_sticky
+    override val dividerHeight: Int
+        get() = R.layout.bbj_item_circle_cloud_album_year_sticky
     override fun getItemType() = R.layout.bbj_item_circle_cloud_album_year
 }

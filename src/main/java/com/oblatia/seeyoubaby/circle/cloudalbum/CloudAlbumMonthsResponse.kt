@@ -7,5 +7,5 @@ import com.oblatia.seeyoubaby.circle.bean.BabyDetailBabyInfo
  * Gson response listing the months, with the baby's details and the server time as a string.
  */
 class CloudAlbumMonthsResponse(@SerializedName("baby") val baby: BabyDetailBabyInfo,
-                               @SerializedName("months") val photos: List<AlbumMonth>,
+                               @SerializedName("months") val months: List<AlbumMonth>?,
                                @SerializedName("server_time") val serverTime: String)

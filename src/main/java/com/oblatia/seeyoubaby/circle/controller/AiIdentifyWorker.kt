@@ -128,7 +128,7 @@ class AiIdentifyWorker(
         }
         try {
             val resultJson = httpResult.result.toString()
-            val jsonLast = GsonHolder.getGson().fromJson(resultJson, JsonObject::class.java)
+            val jsonLast = GsonHolder.gson.fromJson(resultJson, JsonObject::class.java)
                 .getAsJsonObject("data").get("lately_record_date")
             val time = jsonLast.asString.parseTimeMillis()
             // The server's latest record date is used only if it is not before the birthday.

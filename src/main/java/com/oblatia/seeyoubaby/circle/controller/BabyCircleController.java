@@ -5,18 +5,23 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.oblatia.framework.app.AppContext;
 import com.oblatia.sdk.common.http.HttpResult;
+import com.oblatia.sdk.common.http.MapParams;
 import com.oblatia.sdk.wrapper.http.HttpTaskBase;
 import com.oblatia.seeyoubaby.baseservice.Callback;
 import com.oblatia.seeyoubaby.baseservice.account.BabyListItem;
+import com.oblatia.seeyoubaby.circle.api.CircleApi;
 import com.oblatia.seeyoubaby.circle.bean.BabyCircleHomeEntity;
 import com.oblatia.seeyoubaby.circle.bean.BabyFollowInfoResult;
 import com.oblatia.seeyoubaby.circle.bean.BabyPostCommentResult;
 import com.oblatia.seeyoubaby.circle.bean.BabyRecordCommentPostEntity;
 import com.oblatia.seeyoubaby.circle.bean.BabyRecordDelEntity;
 import com.oblatia.seeyoubaby.circle.manager.BabyCircleManager;
+import com.oblatia.seeyoubaby.common.http.ApiEndpoint;
 import com.oblatia.seeyoubaby.common.http.BabyHttpUtil;
+import com.oblatia.seeyoubaby.common.tool.ToolMenu;
 
 import java.lang.reflect.Type;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -38,6 +43,11 @@ public class BabyCircleController extends BabyCircleBaseController {
             instance = new BabyCircleController();
         }
         return instance;
+    }
+
+    /** The manager that the record module's requests go through. */
+    public static BabyCircleManager getCircleManager() {
+        return getInstance().manager;
     }
 
     /** The baby's record home: the baby, the user's relation to it and its latest records. */
@@ -176,6 +186,60 @@ public class BabyCircleController extends BabyCircleBaseController {
                 Type listType = new TypeToken<List<BabyListItem>>() {
                 }.getType();
                 answer(callback, (List<BabyListItem>) data(manager.getPagedBabyList(newHttpHelper(), page, isFirstFuse), listType));
+            }
+        });
+    }
+
+    /** One page of the user's babies, asked on the calling thread; null when the request fails. */
+    public List<BabyListItem> fetchBabyList(int page, boolean isFirstFuse) {
+        Type listType = new TypeToken<List<BabyListItem>>() {
+        }.getType();
+        return data(manager.getPagedBabyList(newHttpHelper(), page, isFirstFuse), listType);
+    }
+
+    /**
+     * The baby's tools of one type ("/app/tools": baby_id, tool_type, and is_history 1 for the tools
+     * the baby's relatives opened), asked on the calling thread; empty when the request fails.
+     */
+    public List<ToolMenu> fetchBabyMenus(int babyId, int toolType, boolean history) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("baby_id", babyId);
+        params.put("tool_type", toolType);
+        params.put("is_history", history ? 1 : 0);
+        HttpResult result;
+        try {
+            result = manager.requestWithoutParse(newHttpHelper(), ApiEndpoint.appTools.getUrl(),
+                    ApiEndpoint.appTools.getMethod(), new MapParams(params));
+        } catch (Exception e) {
+            result = null;
+        }
+        List<ToolMenu> menus = data(result, new TypeToken<List<ToolMenu>>() {
+        }.getType());
+        return menus == null ? new ArrayList<ToolMenu>() : menus;
+    }
+
+    /**
+     * The date of the baby's latest record: whether the baby has one, and its date ("" when none or
+     * when the request fails).
+     */
+    public void loadLastRecordDate(final int babyId, final Callback<kotlin.Pair<Boolean, String>> callback) {
+        submitNetworkTask("loadLastRecordDate", new HttpTaskBase() {
+            @Override
+            public void run() {
+                Map<String, Object> params = new HashMap<>();
+                params.put("baby_id", String.valueOf(babyId));
+                HttpResult result;
+                try {
+                    result = manager.requestWithoutParse(newHttpHelper(), CircleApi.GET_LAST_RECORD_DATE.getUrl(),
+                            CircleApi.GET_LAST_RECORD_DATE.getMethod(), new MapParams(params));
+                } catch (Exception e) {
+                    result = null;
+                }
+                Map<String, Object> data = data(result, new TypeToken<Map<String, Object>>() {
+                }.getType());
+                Object date = data == null ? null : data.get("lately_record_date");
+                String text = date == null ? "" : String.valueOf(date);
+                answer(callback, new kotlin.Pair<>(!text.isEmpty(), text));
             }
         });
     }

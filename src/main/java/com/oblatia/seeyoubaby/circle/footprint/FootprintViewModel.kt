@@ -30,7 +30,7 @@ class FootprintViewModel constructor(val babyId:Int) : ViewModel() {
      * and never starts the first load.
      */
     init {
-        request = FootprintParams().apply { babyId(babyId) }
+        request = FootprintParams().apply { babyId(this@FootprintViewModel.babyId) }
         loadFootprints()
     }
 
@@ -39,15 +39,15 @@ class FootprintViewModel constructor(val babyId:Int) : ViewModel() {
      * current cursor rather than the start.
      */
     fun loadFootprints() {
-        loadDisposable = BabyCircleRepository.instance.fetchFootprintList(request)
-            .subscribeWith(object : SimpleSubscriber<FootprintListResult>() {
-                override fun onNext(value: FootprintListResult) {
+        loadDisposable = BabyCircleRepository.fetchFootprintList(request)
+            .subscribeWith(object : SimpleSubscriber<FootprintListResponse>() {
+                override fun onNext(value: FootprintListResponse) {
                     val footprintList = value.list
                     footprintsLiveData.value = footprintList
                     updateRequestCursor(value)
                 }
 
-                override fun onError(e: Throwable?) {
+                override fun onError(e: Throwable) {
                     // Null is the failure signal the fragment turns into an error or no-network
                     // state.
                     footprintsLiveData.value = null
@@ -60,7 +60,7 @@ class FootprintViewModel constructor(val babyId:Int) : ViewModel() {
     /**
      * An empty page leaves the cursor untouched, so the next request repeats the same query.
      */
-    private fun updateRequestCursor(value: FootprintListResult) {
+    private fun updateRequestCursor(value: FootprintListResponse) {
         value.list.lastOrNull()?.let {
             request.apply {
                 cursor(it.id)
@@ -73,9 +73,9 @@ class FootprintViewModel constructor(val babyId:Int) : ViewModel() {
     }
 
     fun loadMore() {
-        loadMoreDisposable = BabyCircleRepository.instance.fetchFootprintList(request)
-            .subscribeWith(object : SimpleSubscriber<FootprintListResult>() {
-                override fun onNext(value: FootprintListResult) {
+        loadMoreDisposable = BabyCircleRepository.fetchFootprintList(request)
+            .subscribeWith(object : SimpleSubscriber<FootprintListResponse>() {
+                override fun onNext(value: FootprintListResponse) {
                     super.onNext(value)
                     val moreFootprints = value.list
                     // Counting before and after the append gives how many rows were really added,
@@ -91,7 +91,7 @@ class FootprintViewModel constructor(val babyId:Int) : ViewModel() {
                     updateRequestCursor(value)
                 }
 
-                override fun onError(e: Throwable?) {
+                override fun onError(e: Throwable) {
                     super.onError(e)
                     // -1 marks failure; any value of 0 or more is an added-row count.
                     loadMoreCountData.value = -1

@@ -18,4 +18,7 @@ public interface BBJCallSeeyouInterfaceStub {
     void firstBabyChanged();
 
     void notifyBabyAvatarChanged(String path);
+
+    /** Whether the host holds any baby record data of the owner (the tool history sync asks before it fills the history). */
+    boolean hasAtLeastOneBabyRecordData(long ownerId);
 }

@@ -43,20 +43,20 @@ class BabyCircleHomeWorker(val params: SearchHomeParams): ObservableOnSubscribe<
 			if (this.params.from_id != 0) {
 				params["from_id"] = this.params.from_id
 			}
-			val httpResult = BabyCircleController.getCircleManager().requestWithoutParse(HttpHelper(), ApiEndpoint.GET_BABY_HOME.getUrl(), ApiEndpoint.GET_BABY_HOME.getMethod(), MapParams(params))
+			val httpResult = BabyCircleController.getCircleManager().requestWithoutParse(HttpHelper(), ApiEndpoint.babyHome.getUrl(), ApiEndpoint.babyHome.getMethod(), MapParams(params))
 			val apiResult = ApiResultUtils.parse(httpResult)
 			if (ApiResultUtils.isSuccessful(apiResult)) {
 				val result = httpResult.result.toString()
-				val data = GsonHolder.getGson().fromJson(result, JsonObject::class.java).getAsJsonObject("data")
+				val data = GsonHolder.gson.fromJson(result, JsonObject::class.java).getAsJsonObject("data")
 				// A null "data" object is turned into an error, since emitting null is not
 				// allowed.
-				val homeData = GsonHolder.getGson().fromJson(data, BabyCircleHomeEntity::class.java) ?: throw RuntimeException("http error")
+				val homeData = GsonHolder.gson.fromJson(data, BabyCircleHomeEntity::class.java) ?: throw RuntimeException("http error")
 				e.onNext(homeData)
 				e.onComplete()
 			} else if (!e.isDisposed) {
 				// Unlike the followers request, a failed API result here ends in onError, not an
 				// empty result.
-				e.onError(apiResult ?: RuntimeException("http error"))
+				e.onError(apiResult as? Throwable ?: RuntimeException("http error"))
 			}
 		} catch (ex: Exception) {
 			if (!e.isDisposed) {

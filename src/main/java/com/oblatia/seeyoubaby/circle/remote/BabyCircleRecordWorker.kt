@@ -22,17 +22,17 @@ class BabyCircleRecordWorker(val babyId: Int, val recordId: Int): ObservableOnSu
 			val apiResult = ApiResultUtils.parse(httpResult)
 			if (ApiResultUtils.isSuccessful(apiResult)) {
 				val result = httpResult.result.toString()
-				val data = GsonHolder.getGson().fromJson(result, JsonObject::class.java).getAsJsonObject("data")
+				val data = GsonHolder.gson.fromJson(result, JsonObject::class.java).getAsJsonObject("data")
 				// A null "data" object becomes an error here rather than a null emission, which
 				// RxJava forbids.
-				val homeData = GsonHolder.getGson().fromJson(data, BabyCircleDetailModel::class.java) ?: throw RuntimeException("http error")
+				val homeData = GsonHolder.gson.fromJson(data, BabyCircleDetailModel::class.java) ?: throw RuntimeException("http error")
 				// Only the nested record is emitted; the rest of the detail model is dropped.
 				e.onNext(homeData.record)
 				e.onComplete()
 			} else if (!e.isDisposed) {
 				// apiResult is itself thrown as the error when present; a generic exception covers
 				// a response that could not be parsed.
-				e.onError(apiResult ?: RuntimeException("http error"))
+				e.onError(apiResult as? Throwable ?: RuntimeException("http error"))
 			}
 		} catch (ex: Exception) {
 			if (!e.isDisposed) {

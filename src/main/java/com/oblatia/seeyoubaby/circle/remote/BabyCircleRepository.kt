@@ -40,19 +40,19 @@ object BabyCircleRepository {
     fun fetchRecords(params: CalendarParams): Observable<CalendarRecordsResult> {
         // Nothing runs until a subscriber attaches; each subscription repeats the request.
         return Observable.create<CalendarRecordsResult>(RecordCalendarLoader(params))
-            .c(Schedulers.b())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
     }
 
     fun fetchFollowers(params: RecordShareParams): Observable<RecordFollowersResult> {
         return Observable.create<RecordFollowersResult>(RecordFollowersWorker(params))
-            .c(Schedulers.b())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
     }
 
     fun fetchRecordAlbums(babyId: Int, recordId: Int): Observable<List<BabyRecordAlbumEntity>> {
         return Observable.create<List<BabyRecordAlbumEntity>>(LocationAlbumLoader(babyId, recordId))
-            .c(Schedulers.b())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
     }
 
@@ -72,7 +72,7 @@ object BabyCircleRepository {
         return Observable.create<AlbumPageData>(
             CloudAlbumDetailLoader(babyId, recordType, albumId, recordId, recordDate, createdAt, recordMonth)
         )
-            .c(Schedulers.b())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
     }
 
@@ -80,15 +80,15 @@ object BabyCircleRepository {
      * An empty recordMonth asks for the newest months; passing the last loaded month asks for
      * older ones.
      */
-    fun fetchMonthAlbum(babyId: Int, recordType: Int, recordMonth: String = ""): Observable<List<MultiItemEntity>> {
-        return Observable.create<List<MultiItemEntity>>(CloudAlbumMonthFetcher(babyId, recordType, recordMonth))
-            .c(Schedulers.b())
+    fun fetchMonthAlbum(babyId: Int, recordType: Int, recordMonth: String = ""): Observable<MutableList<MultiItemEntity>> {
+        return Observable.create<MutableList<MultiItemEntity>>(CloudAlbumMonthFetcher(babyId, recordType, recordMonth))
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
     }
 
     fun fetchBigEvents(babyId: Int, recordDate: String = "", createdAt: String = ""): Observable<BigEventsData> {
         return Observable.create<BigEventsData>(BigEventsFetcher(babyId, recordDate, createdAt))
-            .c(Schedulers.b())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
     }
 
@@ -97,19 +97,19 @@ object BabyCircleRepository {
      */
     fun fetchFollowInfo(babyId: Int): Observable<List<BabyFollowInfoUserInfo>> {
         return Observable.create<List<BabyFollowInfoUserInfo>>(FootprintMessageLoader(babyId))
-            .c(Schedulers.b())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
     }
 
     fun fetchHomeRecord(babyId: Int, recordId: Int): Observable<BabyCircleHomeRecord> {
         return Observable.create<BabyCircleHomeRecord>(BabyCircleRecordWorker(babyId, recordId))
-            .c(Schedulers.b())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
     }
 
     fun fetchFootprintList(params: FootprintParams): Observable<FootprintListResponse> {
         return Observable.create<FootprintListResponse>(FootprintListLoader(params))
-            .c(Schedulers.b())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
     }
 
@@ -117,7 +117,7 @@ object BabyCircleRepository {
         // Logged at error level, so this line appears in release logcat output on every call.
         Log.e("lgr", "getToolHistoryList, babyId: $babyId, commonId: $commonBabyId")
         return Observable.create<List<ToolHistory>>(GetToolHistoryWorker(babyId, commonBabyId))
-            .c(Schedulers.b())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
     }
 
@@ -132,20 +132,20 @@ object BabyCircleRepository {
         // early.
         syncState.isSyncing = true
         Observable.create<Long>(SavedMediaSyncWorker())
-            .c(Schedulers.b())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .f(SyncObserver())
+            .subscribeWith(SyncObserver())
     }
 
     fun searchFetchCalendar(params: SearchCalendarParams): Observable<SearchCalendarResult> {
         return Observable.create<SearchCalendarResult>(CalendarSearchWorker(params))
-            .c(Schedulers.b())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
     }
 
     fun searchHome(params: SearchHomeParams): Observable<BabyCircleHomeEntity> {
         return Observable.create<BabyCircleHomeEntity>(BabyCircleHomeWorker(params))
-            .c(Schedulers.b())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
     }
 
@@ -169,7 +169,7 @@ object BabyCircleRepository {
             syncState.isSynced = i == 0L
         }
 
-        override fun onError(t: Throwable?) {
+        override fun onError(t: Throwable) {
             // On failure isSynced is not touched, so it keeps whatever value it had and the next
             // startSync runs again.
             super.onError(t)

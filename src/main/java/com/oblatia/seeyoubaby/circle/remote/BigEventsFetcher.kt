@@ -33,7 +33,7 @@ internal class BigEventsFetcher(
      */
     override fun subscribe(emitter: ObservableEmitter<BigEventsData>) {
         try {
-            val url: String = CircleApi.GET_BIG_EVENTS.url
+            val url: String = CircleApi.recordMark.url
             val params = HashMap<String, Any>()
             params["baby_id"] = babyId
             params["record_date"] = recordDate
@@ -42,7 +42,7 @@ internal class BigEventsFetcher(
                 .requestWithoutParse(
                     HttpHelper(),
                     url,
-                    CircleApi.GET_BIG_EVENTS.method,
+                    CircleApi.recordMark.method,
                     MapParams(params)
                 )
             if (BabyHttpUtil.isSuccessful(request)) {

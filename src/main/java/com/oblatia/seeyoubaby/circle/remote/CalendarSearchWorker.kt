@@ -33,17 +33,17 @@ class CalendarSearchWorker(val params: SearchCalendarParams): ObservableOnSubscr
 			if (this.params.recordId > 0) {
 				params["record_id"] = this.params.recordId
 			}
-			val httpResult = BabyCircleController.getCircleManager().requestWithoutParse(HttpHelper(), CircleApi.GET_RECORD_LIST.getUrl(), CircleApi.GET_RECORD_LIST.getMethod(), MapParams(params))
+			val httpResult = BabyCircleController.getCircleManager().requestWithoutParse(HttpHelper(), CircleApi.recordList.getUrl(), CircleApi.recordList.getMethod(), MapParams(params))
 			val apiResult = ApiResultUtils.parse(httpResult)
 			if (ApiResultUtils.isSuccessful(apiResult)) {
 				val result = httpResult.result.toString()
-				val data = GsonHolder.getGson().fromJson(result, JsonObject::class.java).getAsJsonObject("data")
+				val data = GsonHolder.gson.fromJson(result, JsonObject::class.java).getAsJsonObject("data")
 				// A null "data" object maps to an error instead of a null emission.
-				val homeData = GsonHolder.getGson().fromJson(data, SearchCalendarResult::class.java) ?: throw RuntimeException("http error")
+				val homeData = GsonHolder.gson.fromJson(data, SearchCalendarResult::class.java) ?: throw RuntimeException("http error")
 				e.onNext(homeData)
 				e.onComplete()
 			} else if (!e.isDisposed) {
-				e.onError(apiResult ?: RuntimeException("http error"))
+				e.onError(apiResult as? Throwable ?: RuntimeException("http error"))
 			}
 		} catch (ex: Exception) {
 			if (!e.isDisposed) {

@@ -1,5 +1,6 @@
 package com.oblatia.seeyoubaby.circle.remote
 
+import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.google.gson.JsonObject
 import com.oblatia.sdk.common.http.HttpHelper
 import com.oblatia.sdk.common.http.MapParams
@@ -8,7 +9,7 @@ import com.oblatia.seeyoubaby.circle.cloudalbum.AlbumBabyHeader
 import com.oblatia.seeyoubaby.circle.cloudalbum.AlbumDate
 import com.oblatia.seeyoubaby.circle.cloudalbum.AlbumPageData
 import com.oblatia.seeyoubaby.circle.cloudalbum.AlbumPhoto
-import com.oblatia.seeyoubaby.circle.cloudalbum.AlbumRecord
+import com.oblatia.seeyoubaby.circle.cloudalbum.AlbumDay
 import com.oblatia.seeyoubaby.circle.cloudalbum.CloudAlbumResponse
 import com.oblatia.seeyoubaby.circle.cloudalbum.GapItemType
 import com.oblatia.seeyoubaby.circle.controller.BabyCircleController
@@ -16,8 +17,8 @@ import com.oblatia.seeyoubaby.common.constants.BabyConstants
 import com.oblatia.seeyoubaby.common.helper.BabyCalendarUtil
 import com.oblatia.seeyoubaby.common.helper.DateUtils2
 import com.oblatia.seeyoubaby.common.http.BabyHttpUtil
-import io.reactivex.w
-import io.reactivex.x
+import io.reactivex.ObservableEmitter
+import io.reactivex.ObservableOnSubscribe
 
 /**
  * 云相册 详情数据加载
@@ -30,13 +31,13 @@ class CloudAlbumDetailLoader(
     private val recordDate: String = "",
     private val createdAt: String = "",
     private val recordMonth: String = ""
-) : x<AlbumPageData> {
+) : ObservableOnSubscribe<AlbumPageData> {
 
     /**
      * Builds one flat list per record: a header or gap item, an AlbumDate bar, then that record's
      * photos. The photos are also collected separately for the photo viewer data.
      */
-    override fun a(emitter: w<AlbumPageData>) {
+    override fun subscribe(emitter: ObservableEmitter<AlbumPageData>) {
         try {
             val params = HashMap<String, Any?>()
             params["baby_id"] = babyId
@@ -51,7 +52,7 @@ class CloudAlbumDetailLoader(
             params["create_at"] = createdAt
             params["record_month"] = recordMonth
             val result = BabyCircleController.getCircleManager()
-                .requestWithoutParse(HttpHelper(), CircleApi.CLOUD_ALBUM_DETAIL.url, CircleApi.CLOUD_ALBUM_DETAIL.method, MapParams(params))
+                .requestWithoutParse(HttpHelper(), CircleApi.albumDetail.url, CircleApi.albumDetail.method, MapParams(params))
             if (BabyHttpUtil.isSuccessful(result)) {
                 val data = GsonHolder.gson.fromJson(result.result.toString(), JsonObject::class.java).getAsJsonObject("data")
                 val response = GsonHolder.gson.fromJson(data, CloudAlbumResponse::class.java)
@@ -60,7 +61,7 @@ class CloudAlbumDetailLoader(
                 if (response == null) {
                     throw RuntimeException("http error")
                 }
-                val lists = ArrayList<Any>()
+                val lists = ArrayList<MultiItemEntity>()
                 val newPhotos = ArrayList<AlbumPhoto>()
                 // 创建索引
                 val infoMap = response.infos.associateBy { it.recordId }
@@ -68,7 +69,7 @@ class CloudAlbumDetailLoader(
                 // given; every later group gets a gap item instead, since firstItem is set true
                 // after each group.
                 var firstItem = recordDate.isNotEmpty()
-                val records: List<AlbumRecord> = response.records.orEmpty()
+                val records: List<AlbumDay> = response.records.orEmpty()
                 records.forEach {
                     val serverTime = DateUtils2.parse(response.serverTime, BabyConstants.createDateTimeFormat())
                     val recordDate = DateUtils2.parse(it.date, BabyConstants.createDayFormat())
@@ -85,7 +86,7 @@ class CloudAlbumDetailLoader(
                     val birthday = DateUtils2.parse(response.baby.birthday, BabyConstants.createDayFormat())
                     val ageText = BabyCalendarUtil.formatBirthdayOrPregnancy(response.baby.is_birth, recordDate, due, birthday)
                     val groupBar = AlbumDate(it.date, dateText, ageText)
-                    lists.add(if (firstItem) AlbumBabyHeader.INSTANCE else GapItemType.INSTANCE)
+                    lists.add(if (firstItem) AlbumBabyHeader else GapItemType)
                     lists.add(groupBar)
                     it.photos.forEach {
                         it.ageText = ageText
@@ -102,15 +103,15 @@ class CloudAlbumDetailLoader(
                     firstItem = true
                 }
                 // 返回数据
-                emitter.a(AlbumPageData(newPhotos, response.baby, lists, response.infos))
-                emitter.a()
+                emitter.onNext(AlbumPageData(newPhotos, response.baby, lists, response.infos))
+                emitter.onComplete()
             }  else if (!emitter.isDisposed) {
-                emitter.a(RuntimeException("http error"))
+                emitter.onError(RuntimeException("http error"))
             }
         }catch (e:Exception) {
             // Errors are delivered only while the subscriber is still attached.
             if (!emitter.isDisposed) {
-                emitter.a(e)
+                emitter.onError(e)
             }
         }
     }

@@ -24,8 +24,8 @@ internal class CloudAlbumMonthFetcher(
     private val babyId: Int,
     private val recordType: Int,
     private val recordMonth: String = ""
-) : ObservableOnSubscribe<List<MultiItemEntity>> {
-    override fun subscribe(emitter: ObservableEmitter<List<MultiItemEntity>>) {
+) : ObservableOnSubscribe<MutableList<MultiItemEntity>> {
+    override fun subscribe(emitter: ObservableEmitter<MutableList<MultiItemEntity>>) {
         try {
             val params = HashMap<String, Any>()
             params["baby_id"] = babyId
@@ -36,8 +36,8 @@ internal class CloudAlbumMonthFetcher(
             val request = BabyCircleController.getCircleManager()
                 .requestWithoutParse(
                     HttpHelper(),
-                    CircleApi.CLOUD_ALBUM_MONTH_DETAIL.url,
-                    CircleApi.CLOUD_ALBUM_MONTH_DETAIL.method,
+                    CircleApi.albumMonthDetail.url,
+                    CircleApi.albumMonthDetail.method,
                     MapParams(params)
                 )
             if (!BabyHttpUtil.isSuccessful(request)) {

@@ -8,16 +8,16 @@ import com.oblatia.seeyoubaby.circle.controller.BabyCircleController
 import com.oblatia.seeyoubaby.circle.footprint.FootprintListResponse
 import com.oblatia.seeyoubaby.circle.footprint.FootprintParams
 import com.oblatia.seeyoubaby.common.http.BabyHttpUtil
-import io.reactivex.w
-import io.reactivex.x
+import io.reactivex.ObservableEmitter
+import io.reactivex.ObservableOnSubscribe
 
-class FootprintListLoader(val params: FootprintParams) : x<FootprintListResponse> {
+class FootprintListLoader(val params: FootprintParams) : ObservableOnSubscribe<FootprintListResponse> {
 
     /**
      * Emits one parsed FootprintListResponse, then completes. Any non-success result or exception
      * becomes an onError call, unless the subscriber has been disposed.
      */
-    override fun a(emitter: w<FootprintListResponse>) {
+    override fun subscribe(emitter: ObservableEmitter<FootprintListResponse>) {
         try {
             val params = HashMap<String, Any?>()
             params["baby_id"] = this.params.babyId.toString()
@@ -30,7 +30,7 @@ class FootprintListLoader(val params: FootprintParams) : x<FootprintListResponse
                 params["e_time"] = this.params.endTime
             }
             val result = BabyCircleController.getCircleManager()
-                .requestWithoutParse(HttpHelper(), CircleApi.GET_FOOTPRINT_LIST.url, CircleApi.GET_FOOTPRINT_LIST.method, MapParams(params))
+                .requestWithoutParse(HttpHelper(), CircleApi.babyFootprintList.url, CircleApi.babyFootprintList.method, MapParams(params))
             if (BabyHttpUtil.isSuccessful(result)) {
                 val data = GsonHolder.gson.fromJson(result.result.toString(), JsonObject::class.java).getAsJsonObject("data")
                 val response = GsonHolder.gson.fromJson(data, FootprintListResponse::class.java)
@@ -40,14 +40,14 @@ class FootprintListLoader(val params: FootprintParams) : x<FootprintListResponse
                 }
 
                 // 返回数据
-                emitter.a(response)
-                emitter.a()
+                emitter.onNext(response)
+                emitter.onComplete()
             }  else if (!emitter.isDisposed) {
-                emitter.a(RuntimeException("http error"))
+                emitter.onError(RuntimeException("http error"))
             }
         }catch (e:Exception) {
             if (!emitter.isDisposed) {
-                emitter.a(e)
+                emitter.onError(e)
             }
         }
     }

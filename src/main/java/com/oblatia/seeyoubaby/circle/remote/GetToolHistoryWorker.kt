@@ -11,12 +11,10 @@ class GetToolHistoryWorker(val babyId: Int, private val commonBabyId: Int): Obse
 
 	private val localSource: ToolHistoryLocalSource = ToolHistorySync()
 
-	class ToolHistoryCallback(private val emitter: ObservableEmitter<List<ToolHistory>>): Callback {
+	class ToolHistoryCallback(private val emitter: ObservableEmitter<List<ToolHistory>>): Callback<List<ToolHistory>> {
 
-		override fun onCall(result: Any?) {
-			// Unchecked cast: a result that is not a List fails with ClassCastException inside the
-			// callback, outside subscribe's try block.
-			handleToolHistory(result as List<ToolHistory>)
+		override fun onCall(result: List<ToolHistory>) {
+			handleToolHistory(result)
 		}
 
 		fun handleToolHistory(list: List<ToolHistory>) {
@@ -34,7 +32,7 @@ class GetToolHistoryWorker(val babyId: Int, private val commonBabyId: Int): Obse
 			Log.e("lgr", "GetToolHistoryWorker, babyId: $babyId, commonId: $commonBabyId")
 			// Only in debug builds may the local source answer; on true it has already emitted, so
 			// the remote load is skipped.
-			if (CommonConfig.isDebug() && localSource.queryLocal(babyId, commonBabyId.toLong(), emitter)) {
+			if (CommonConfig.isDebugMode() && localSource.queryLocal(babyId, commonBabyId.toLong(), emitter)) {
 				return
 			}
 			CircleDao.loadToolHistory(babyId, ToolHistoryCallback(emitter))

@@ -12,18 +12,18 @@ import com.oblatia.seeyoubaby.common.constants.BabyConstants
 import com.oblatia.seeyoubaby.common.helper.BabyCalendarUtil
 import com.oblatia.seeyoubaby.common.helper.DateUtils2
 import com.oblatia.seeyoubaby.common.http.ApiResultUtils
-import io.reactivex.w
-import io.reactivex.x
+import io.reactivex.ObservableEmitter
+import io.reactivex.ObservableOnSubscribe
 
-class RecordCalendarLoader(val params: CalendarParams) : x<CalendarRecordsResult> {
+class RecordCalendarLoader(val params: CalendarParams) : ObservableOnSubscribe<CalendarRecordsResult> {
 
-    private var emitter: w<CalendarRecordsResult>? = null
+    private var emitter: ObservableEmitter<CalendarRecordsResult>? = null
 
     /**
      * Sends record_date only when it is non-empty, so an empty date lets the server choose the
      * period.
      */
-    override fun a(emitter: w<CalendarRecordsResult>) {
+    override fun subscribe(emitter: ObservableEmitter<CalendarRecordsResult>) {
         this.emitter = emitter
         try {
             val params = HashMap<String, Any?>()
@@ -32,7 +32,7 @@ class RecordCalendarLoader(val params: CalendarParams) : x<CalendarRecordsResult
                 params["record_date"] = this.params.recordDate
             }
             val result = BabyCircleController.getCircleManager()
-                .requestWithoutParse(HttpHelper(), CircleApi.GET_RECORD_CALENDAR.url, CircleApi.GET_RECORD_CALENDAR.method, MapParams(params))
+                .requestWithoutParse(HttpHelper(), CircleApi.recordCalendar.url, CircleApi.recordCalendar.method, MapParams(params))
             val apiResultEntity = ApiResultUtils.parse(result)
             if (ApiResultUtils.isSuccess(apiResultEntity)) {
                 val data = GsonHolder.gson.fromJson(result.result.toString(), JsonObject::class.java).getAsJsonObject("data")
@@ -71,16 +71,16 @@ class RecordCalendarLoader(val params: CalendarParams) : x<CalendarRecordsResult
                     response.monthsText = BabyCalendarUtil.countMonths(null, DateUtils2.parse(date, BabyConstants.createDayFormat()))
                 }
                 // 返回数据
-                emitter.a(response)
-                emitter.a()
+                emitter.onNext(response)
+                emitter.onComplete()
             }  else if (!emitter.isDisposed) {
                 // Uses the parsed API result as the error when it is a Throwable, so the server's
                 // failure detail is kept.
-                emitter.a(apiResultEntity as? Throwable ?: RuntimeException("http error"))
+                emitter.onError(apiResultEntity as? Throwable ?: RuntimeException("http error"))
             }
         }catch (e:Exception) {
             if (!emitter.isDisposed) {
-                emitter.a(e)
+                emitter.onError(e)
             }
         }
     }

@@ -31,12 +31,12 @@ internal class RecordFollowersWorker(val params: RecordShareParams): ObservableO
 			if (this.params.recordId > 0) {
 				params["record_id"] = this.params.recordId.toString()
 			}
-			val httpResult = BabyCircleController.getCircleManager().requestWithoutParse(HttpHelper(), CircleApi.GET_RECORD_FOLLOWS.getUrl(), CircleApi.GET_RECORD_FOLLOWS.getMethod(), MapParams(params))
+			val httpResult = BabyCircleController.getCircleManager().requestWithoutParse(HttpHelper(), CircleApi.recordFollow.getUrl(), CircleApi.recordFollow.getMethod(), MapParams(params))
 			val apiResult = ApiResultUtils.parse(httpResult)
 			if (ApiResultUtils.isSuccessful(apiResult)) {
 				val result = httpResult.result.toString()
-				val data = GsonHolder.getGson().fromJson(result, JsonObject::class.java).getAsJsonObject("data")
-				val record = GsonHolder.getGson().fromJson(data, RecordFollowersResult::class.java)
+				val data = GsonHolder.gson.fromJson(result, JsonObject::class.java).getAsJsonObject("data")
+				val record = GsonHolder.gson.fromJson(data, RecordFollowersResult::class.java)
 				// If the data object maps to null, control falls through to the generic "http
 				// error" below.
 				if (record != null) {

@@ -64,8 +64,8 @@ internal class SavedMediaSyncWorker : ObservableOnSubscribe<Long> {
 			return false
 		}
 		val result = httpResult.result.toString()
-		val data = GsonHolder.getGson().fromJson(result, JsonObject::class.java).getAsJsonObject("data")
-		val syncResult = GsonHolder.getGson().fromJson(data, SyncSavedMediaListData::class.java)
+		val data = GsonHolder.gson.fromJson(result, JsonObject::class.java).getAsJsonObject("data")
+		val syncResult = GsonHolder.gson.fromJson(data, SyncSavedMediaListData::class.java)
 				?: throw RuntimeException("http error")
 		// An empty page ends the sync: the cursor is set to 0 for good and that 0 is emitted.
 		if (syncResult.list == null || syncResult.list.isNullOrEmpty()) {

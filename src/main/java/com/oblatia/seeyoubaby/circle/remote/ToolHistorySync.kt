@@ -8,7 +8,7 @@ import com.oblatia.seeyoubaby.circle.bean.ToolHistory
 import com.oblatia.seeyoubaby.circle.controller.BabyCircleController
 import com.oblatia.seeyoubaby.circle.protocol.BBJCallSeeyouInterfaceStub
 import com.oblatia.seeyoubaby.common.tool.ToolMenu
-import io.reactivex.w
+import io.reactivex.ObservableEmitter
 import java.util.concurrent.atomic.AtomicBoolean
 
 /**
@@ -17,7 +17,7 @@ import java.util.concurrent.atomic.AtomicBoolean
  */
 class ToolHistorySync : ToolHistoryLocalSource {
 
-    override fun queryLocal(babyId: Int, ownerId: Long, emitter: w<List<ToolHistory>>): Boolean {
+    override fun queryLocal(babyId: Int, ownerId: Long, emitter: ObservableEmitter<List<ToolHistory>>): Boolean {
         // Only one sync may run at a time; a second caller gets false at once while the flag is
         // held.
         if (syncing.getAndSet(true)) return false
@@ -61,7 +61,7 @@ class ToolHistorySync : ToolHistoryLocalSource {
             CircleDao.deleteToolHistory(babyId)
             // Menus are saved in reverse so the first menu gets the latest timestamp.
             for (menu in menus.reversed()) {
-                menu.enabled = true
+                menu.isEnabled = true
                 saveToolHistoryItem(babyId, birthday, menu)
             }
             BabyCirclePrefs.getInstance(context).markToolHistoryUpdated(babyId)
@@ -76,17 +76,8 @@ class ToolHistorySync : ToolHistoryLocalSource {
         name: String, icon: String?, iconHistory: String, url: String, enabled: Boolean
     ) {
         val history = ToolHistory(
-            babyId = babyId,
-            birthday = birthday,
-            toolType = toolType,
-            id = id,
-            eventId = if (eventId == 0) -1 else eventId,
-            name = name,
-            icon = icon ?: "",
-            iconHistory = iconHistory,
-            url = url,
-            enable = enabled,
-            timestamp = System.currentTimeMillis()
+            babyId, birthday, toolType, id, if (eventId == 0) -1 else eventId, name,
+            icon ?: "", iconHistory, url, enabled, System.currentTimeMillis()
         )
         history.save()
         Log.e("ToolHistorySync", "hasBabyRecordData addToolHistory, name: $name")
@@ -94,8 +85,8 @@ class ToolHistorySync : ToolHistoryLocalSource {
 
     private fun saveToolHistoryItem(babyId: Int, birthday: String, menu: ToolMenu) {
         saveToolHistory(
-            babyId, birthday, menu.toolType, menu.id, menu.eventId, menu.name,
-            menu.icon, menu.iconHistory, menu.url, menu.enabled
+            babyId, birthday, menu.tool_type, menu.id, menu.eventId, menu.name,
+            menu.icon, menu.icon_history ?: "", menu.url, menu.isEnabled
         )
     }
 

@@ -19,7 +19,6 @@ import com.oblatia.seeyoubaby.imagepicker.internal.ui.AllPreviewActivity;
 import com.oblatia.seeyoubaby.imagepicker.internal.ui.FullScreenVideoActivity;
 import com.oblatia.seeyoubaby.imagepicker.ui.MatisseActivity;
 import com.oblatia.seeyoubaby.imagepicker.ui.MatisseActivityCloud;
-import com.oblatia.seeyoubaby.imagepicker.ui.MatisseItemActivity;
 import com.oblatia.seeyoubaby.imagepicker.ui.MatisseItemCameraActivity;
 import com.yalantis.ucrop.UCrop;
 
@@ -132,7 +131,7 @@ public class ModuleImagePickerServiceImpl {
     }
 
     private void openItemPicker(Activity activity, int number, boolean isSavedTagShown) {
-        Intent intent = new Intent(activity, MatisseItemActivity.class);
+        Intent intent = new Intent(activity, MatisseActivity.class);
         intent.putExtra("extra_saved_tag_shown", isSavedTagShown);
         activity.startActivityForResult(intent, number);
     }

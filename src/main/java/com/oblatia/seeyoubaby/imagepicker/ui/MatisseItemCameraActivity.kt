@@ -130,13 +130,13 @@ class MatisseItemCameraActivity : BabyBaseActivity() {
             // Selector modes, the album callback and the pager adapter are all set in this posted
             // block, so albumFragment stays null and the pager has no adapter until it runs. The
             // back, touch and orientation handlers check for a null adapter for this reason.
-            findViewById<TextModeSelector>(R.id.tab_mode).post {
-                findViewById<TextModeSelector>(R.id.tab_mode).setModeItems(
+            (findViewById(R.id.tab_mode) as TextModeSelector).post {
+                (findViewById(R.id.tab_mode) as TextModeSelector).setModeItems(
                         caIndex, tabs,
                         object : TextModeSelector.ModeSelectListener {
                             override fun onModeSelected(tag: String, position: Int) {
                                 LogUtil.d(TAG, "onModeSelected tag:$tag position:$position")
-                                findViewById<CustomViewPager>(R.id.viewPager).setCurrentItem(
+                                (findViewById(R.id.viewPager) as CustomViewPager).setCurrentItem(
                                         position,
                                         true
                                 )
@@ -186,7 +186,7 @@ class MatisseItemCameraActivity : BabyBaseActivity() {
                         this@MatisseItemCameraActivity.albumFragment?.albumCallback = null
                     }
                 }
-                findViewById<CustomViewPager>(R.id.viewPager).apply {
+                (findViewById(R.id.viewPager) as CustomViewPager).apply {
                     adapter = FragmentsPagerAdapter(supportFragmentManager, tabFragments)
                     // A limit of 3 keeps up to four pages alive, so every tab's fragment keeps its
                     // state when the user swipes between them.
@@ -199,7 +199,7 @@ class MatisseItemCameraActivity : BabyBaseActivity() {
                         override fun onPageSelected(position: Int) {
                             // Keeps the selector in step with swipes. onModeSelected drives the
                             // opposite direction.
-                            findViewById<TextModeSelector>(R.id.tab_mode).selectItem(position)
+                            (this@MatisseItemCameraActivity.findViewById(R.id.tab_mode) as TextModeSelector).selectItem(position)
                         }
 
                         override fun onPageScrolled(
@@ -217,7 +217,7 @@ class MatisseItemCameraActivity : BabyBaseActivity() {
     }
 
     fun onEventMainThread(event: VisibilityHolder) {
-        val tabMode: TextModeSelector = findViewById(R.id.tab_mode)
+        val tabMode: TextModeSelector = findViewById(R.id.tab_mode) as TextModeSelector
         // If the selector already has the requested visibility, nothing is animated.
         if (tabMode.visibility == event.visibility) return
         val anim: ObjectAnimator
@@ -240,24 +240,24 @@ class MatisseItemCameraActivity : BabyBaseActivity() {
         anim.apply {
             duration = 150
             addListener(object : Animator.AnimatorListener {
-                override fun onAnimationRepeat(animation: Animator?) {}
+                override fun onAnimationRepeat(animation: Animator) {}
 
-                override fun onAnimationEnd(animation: Animator?) {
-                    findViewById<TextModeSelector>(R.id.tab_mode).visibility = event.visibility
+                override fun onAnimationEnd(animation: Animator) {
+                    (findViewById(R.id.tab_mode) as TextModeSelector).visibility = event.visibility
                     if (event.visibility == View.VISIBLE) {
                         // Swiping between pages is allowed only while the selector is shown.
-                        findViewById<CustomViewPager>(R.id.viewPager).setScrollable(true)
+                        (findViewById(R.id.viewPager) as CustomViewPager).setScrollable(true)
                     } else {
-                        findViewById<CustomViewPager>(R.id.viewPager).setScrollable(false)
+                        (findViewById(R.id.viewPager) as CustomViewPager).setScrollable(false)
                     }
                     animation?.cancel()
                 }
 
-                override fun onAnimationCancel(animation: Animator?) {}
-                override fun onAnimationStart(animation: Animator?) {
+                override fun onAnimationCancel(animation: Animator) {}
+                override fun onAnimationStart(animation: Animator) {
                     // The selector is made visible at the start even when hiding, so the slide-out
                     // can be seen. Its final visibility is set in onAnimationEnd.
-                    findViewById<TextModeSelector>(R.id.tab_mode).visibility = View.VISIBLE
+                    (findViewById(R.id.tab_mode) as TextModeSelector).visibility = View.VISIBLE
                 }
             })
             addUpdateListener(object : ValueAnimator.AnimatorUpdateListener {
@@ -265,7 +265,7 @@ class MatisseItemCameraActivity : BabyBaseActivity() {
                     // The album's bottom offset follows the visible part of the selector. For
                     // example, with a height of 120 and a translation of 30, the offset is 90.
                     albumFragment?.setBottomPadding(
-                            (findViewById<TextModeSelector>(R.id.tab_mode).height -
+                            ((findViewById(R.id.tab_mode) as TextModeSelector).height -
                                     animator.animatedValue as Float).toInt()
                     )
                 }
@@ -298,7 +298,7 @@ class MatisseItemCameraActivity : BabyBaseActivity() {
     }
 
     override fun onBackPressed() {
-        val pager: CustomViewPager = findViewById(R.id.viewPager)
+        val pager: CustomViewPager = findViewById(R.id.viewPager) as CustomViewPager
         val adapter = pager.adapter
         if (adapter != null) {
             val fragment = (adapter as FragmentsPagerAdapter).getItem(pager.currentItem)
@@ -326,7 +326,7 @@ class MatisseItemCameraActivity : BabyBaseActivity() {
             // step, not on every sensor reading.
             if (ori != this.orientation) {
                 this.orientation = ori
-                val pager: CustomViewPager = findViewById(R.id.viewPager)
+                val pager: CustomViewPager = findViewById(R.id.viewPager) as CustomViewPager
                 val adapter = pager.adapter
                 if (adapter != null) {
                     val fragment = (adapter as FragmentsPagerAdapter).getItem(pager.currentItem)
@@ -339,7 +339,7 @@ class MatisseItemCameraActivity : BabyBaseActivity() {
     }
 
     override fun dispatchTouchEvent(ev: MotionEvent?): Boolean {
-        val pager: CustomViewPager = findViewById(R.id.viewPager)
+        val pager: CustomViewPager = findViewById(R.id.viewPager) as CustomViewPager
         val adapter = pager.adapter
         var showCover = false
         if (adapter != null) {

@@ -26,5 +26,25 @@ public class DilutionsInjectUIMetas {
         list3.add("0");
         list3.add("0");
         map.put("/sale/searchResults", list3);
+        ArrayList<String> list4 = new ArrayList<>();
+        list4.add("com.oblatia.ecomain.ui.sale.SaleTabHomeActivity");
+        list4.add("0");
+        list4.add("0");
+        map.put("/sale", list4);
+        ArrayList<String> list5 = new ArrayList<>();
+        list5.add("com.oblatia.ecomain.ui.sale.SaleHomeActivity");
+        list5.add("0");
+        list5.add("0");
+        map.put("/sale/home", list5);
+        ArrayList<String> list6 = new ArrayList<>();
+        list6.add("com.oblatia.ecomain.ui.sale.SaleChannelActivity");
+        list6.add("0");
+        list6.add("0");
+        map.put("/sale/channel", list6);
+        ArrayList<String> list7 = new ArrayList<>();
+        list7.add("com.oblatia.ecomain.ui.sale.SaleChannelActivity");
+        list7.add("0");
+        list7.add("0");
+        map.put("/brand", list7);
     }
 }

@@ -90,7 +90,7 @@ public class NewsReviewDetailAdapter extends BaseQuickAdapter<NewsReviewModel, B
         imageOptions.placeholderResId = DensityUtil.dip2px(this.context, 32.0F);
         imageOptions.tag = context.hashCode();
         imageOptions.progressive = true;
-        if (DeviceUtil.shouldRoundImage(context)) {
+        if (DeviceUtil.isRoundCornerEnabled(context)) {
             imageOptions.fadeDuration = context.getResources().getInteger(R.integer.image_radius);
         }
     }

@@ -50,7 +50,7 @@ public class NewsVideoAboutAdapter implements LinearGrid.GridAdapter {
         this.imageOptions.placeholderResId = this.itemWidth;
         this.imageOptions.errorResId = this.itemHeight;
         this.imageOptions.width = R.color.black_f;
-        if (DeviceUtil.shouldRoundImage(activity)) {
+        if (DeviceUtil.isRoundCornerEnabled(activity)) {
             this.imageOptions.fadeDuration = this.activity.getResources().getInteger(R.integer.image_radius);
         }
         this.entrance = entrance;

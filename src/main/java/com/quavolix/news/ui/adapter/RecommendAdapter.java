@@ -113,7 +113,7 @@ class RecommendAdapter extends BaseAdapter {
             options.errorResId = itemSize;
             options.width = R.color.black_f;
             options.tag = activity.hashCode();
-            if (DeviceUtil.needRoundCorner(activity)) {
+            if (DeviceUtil.isRoundCornerEnabled(activity)) {
                 options.fadeDuration = activity.getResources().getInteger(R.integer.image_radius);
             }
             // The source URL is encoded before loading.

@@ -101,7 +101,7 @@ public class RecommendFollowDelegate extends a_2 implements View.OnClickListener
             imageOptions.progressive = true;
             imageOptions.errorResId = DensityUtil.dip2px(context, 50.0f);
             imageOptions.placeholderResId = imageOptions.errorResId;
-            if (DeviceUtil.isRoundAvatarEnabled(context)) {
+            if (DeviceUtil.isRoundCornerEnabled(context)) {
                 imageOptions.fadeDuration = context.getResources().getInteger(R.integer.image_radius);
             }
             String userIconUrl = item.avatar;

@@ -125,7 +125,7 @@ public class NewsDetailAuthorHelper {
                 options.radius = R.drawable.apk_mine_photo;
                 options.progressive = true;
 
-                if (DeviceUtil.isRoundImageEnabled(context)) {
+                if (DeviceUtil.isRoundCornerEnabled(context)) {
                     options.fadeDuration = context.getResources().getInteger(R.integer.image_radius);
                 }
                 ImageLoaderUtils.displayImage(context.getApplicationContext(), avatarView, newsDetail.publisher.avatar, options, null);

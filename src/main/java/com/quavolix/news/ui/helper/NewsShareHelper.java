@@ -434,7 +434,7 @@ public class NewsShareHelper {
                         @Override
                         public void run() {
                             boolean deleted = ProtocolInterpreter.getDefault().create(MiniVideoProcessStub.class).deleteMiniVideo(itemId);
-                            EventBus.getDefault().e(new MiniVideoDeleteEvent(activity != null ? activity.hashCode() : -1, itemId, deleted));
+                            EventBus.getDefault().post(new MiniVideoDeleteEvent(activity != null ? activity.hashCode() : -1, itemId, deleted));
                         }
                     });
                 }

@@ -132,7 +132,7 @@ public class NewsVideoDetailSubReviewHelper {
                 // Dragging the sheet is locked only while the list sits exactly at its top, or
                 // while the list is gone, so a pull at the top reaches the list rather than the
                 // sheet.
-                int position = lm.m();
+                int position = lm.findFirstVisibleItemPosition();
                 View firstChild = lm.findViewByPosition(position);
                 // firstChild can be null when no item is laid out at that position, and getTop
                 // would then throw.

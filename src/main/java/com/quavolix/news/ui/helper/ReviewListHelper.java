@@ -160,7 +160,7 @@ public abstract class ReviewListHelper {
             int total = getReviewCount() + 1;
 
             updateReviewCount(total);
-            EventBus.getDefault().e(new ReviewCountEvent(1, true, total));
+            EventBus.getDefault().post(new ReviewCountEvent(1, true, total));
 
             reviews.add(0, ((NewsReplyModel) event.data).review);
             adapter.notifyDataSetChanged();
@@ -172,7 +172,7 @@ public abstract class ReviewListHelper {
                 int total = getReviewCount() + 1;
 
                 updateReviewCount(total);
-                EventBus.getDefault().e(new ReviewCountEvent(1, true, total));
+                EventBus.getDefault().post(new ReviewCountEvent(1, true, total));
             }
         }
     }
@@ -228,7 +228,7 @@ public abstract class ReviewListHelper {
                     reviews.remove(review);
 
                     count -= review.review_count;
-                    EventBus.getDefault().e(new ReviewCountEvent(2, true, count));
+                    EventBus.getDefault().post(new ReviewCountEvent(2, true, count));
 
                     break;
                 }
@@ -250,7 +250,7 @@ public abstract class ReviewListHelper {
                         int total = getReviewCount() - 1;
 
                         updateReviewCount(total);
-                        EventBus.getDefault().e(new ReviewCountEvent(2, true, total));
+                        EventBus.getDefault().post(new ReviewCountEvent(2, true, total));
 
                         break;
                     }

@@ -7,7 +7,7 @@ import com.quavolix.news.manager.NewsManager;
 import com.quavolix.news.ui.news_home.constant.NewsHomePreferences;
 import com.quavolix.news.ui.news_home.controler.NewsHomeBaseController;
 import com.quavolix.news.ui.news_home.controler.NewsHomeController;
-import com.quavolix.news.ui.news_home.item.RecommendTopicTalkEntry;
+import com.quavolix.news.ui.news_home.event.NewsHomeCommunityEntry;
 import com.quavolix.news.ui.news_home.model.NewsHomeConfigModel;
 import com.quavolix.news.ui.news_home.model.RecommendTopicResponeModel;
 import com.quavolix.news.ui.news_home.model.TalkModel;
@@ -82,7 +82,7 @@ public abstract class NewsHomeBaseLogicFragment extends PeriodBaseFragment {
     public abstract void onLoadFinished(boolean refresh);
 
     private void clearClassifyCache() {
-        NewsHomePreferences.getInstance(getActivity().getApplicationContext()).clearCache(getClassifyId());
+        NewsHomePreferences.getInstance(getActivity().getApplicationContext()).resetRequestTime(getClassifyId());
     }
 
     protected int round;
@@ -221,7 +221,7 @@ public abstract class NewsHomeBaseLogicFragment extends PeriodBaseFragment {
 
     NewsHomeBaseController.OnResultCallback controllerCallback = new NewsHomeBaseController.OnResultCallback() {
         @Override
-        public void onResult(RecommendTopicTalkEntry event) {
+        public void onResult(NewsHomeCommunityEntry event) {
             // Classify 51 also notifies NewsManager before the result is handled.
             if (classifyId == 51) {
                 NewsManager.getInstance().onResultReceived();
@@ -230,7 +230,7 @@ public abstract class NewsHomeBaseLogicFragment extends PeriodBaseFragment {
         }
     };
 
-    public abstract void onNewsEvent(RecommendTopicTalkEntry event);
+    public abstract void onNewsEvent(NewsHomeCommunityEntry event);
 
     public void showLoadingView() {
         // Unlike hideLoadingView this does not check for null, so loadingView must be set before a

@@ -25,24 +25,24 @@ import com.quavolix.news.ui.news_home.controler.ExposureController;
 import com.quavolix.news.ui.news_home.controler.NewsHomeController;
 import com.quavolix.news.ui.news_home.item.IndexEntry;
 import com.quavolix.news.ui.news_home.item.RangePair;
-import com.quavolix.news.ui.news_home.item.RecommendTopicEntry;
+import com.quavolix.news.ui.news_home.event.NewsHomeCommunityEntry;
+import com.quavolix.news.ui.news_home.event.NewsHomeDiskCacheEntry;
 import com.quavolix.news.ui.news_home.item.RecommendTopicItem;
 import com.quavolix.news.ui.news_home.item.RecommendTopicTalkEntry;
 import com.quavolix.news.ui.news_home.model.HomeCommunityHeaderModel;
 import com.quavolix.news.ui.news_home.model.RecommendTopicResponeModel;
 import com.quavolix.news.ui.news_home.model.TalkModel;
 import com.quavolix.news.ui.news_home.web_video.NewsWebVideoControllerHelper;
-import com.quavolix.news.ui.news_home.web_video.WebVideoAutoPlayHelper;
 import com.quavolix.news.util.DeviceUtil;
 import com.quavolix.news.view.news_home.NewsRecyclerView;
 import com.oblatia.app.common.door.DoorConfig;
 import com.oblatia.dilutions.uri.UriParams;
 import com.oblatia.framework.app.AppContext;
-import com.oblatia.framework.common.AppConfig;
+import com.oblatia.framework.common.AppInfo;
 import com.oblatia.framework.config.ConfigManager;
 import com.oblatia.framework.bean.AppBackgroundEvent;
 import com.oblatia.framework.skin.SkinManager;
-import com.oblatia.framework.ui.widgets.ListFooterUtil;
+import com.quavolix.pullrefresh.ListFooterUtil;
 import com.oblatia.period.base.util.UrlBuilder;
 import com.oblatia.sdk.common.taskold.TaskRunner;
 import com.oblatia.sdk.core.LogUtil;
@@ -179,17 +179,17 @@ public abstract class NewsHomePureFragment extends NewsHomeBaseLogicFragment {
      * helpers need recyclerView.
      */
     protected void initListFooter() {
-        footerView = ListFooterUtil.getInstance().createFooter(layoutInflater);
+        footerView = ListFooterUtil.getInstance().createFooterView(layoutInflater, null, false);
         recyclerView.addFooterView(footerView);
         View emptySpace = layoutInflater.inflate(R.layout.layout_home_empty_space, null);
         emptySpace.setVisibility(View.VISIBLE);
         recyclerView.addFooterView(emptySpace);
-        ListFooterUtil.getInstance().resetFooter(footerView);
+        ListFooterUtil.getInstance().updateFooterView(footerView, ListFooterUtil.ListViewFooterState.HIDE, null);
         autoPlayHelper = new VideoAutoPlayHelper(autoPlayerName, recyclerView);
         autoPlayHelper.registerPlayerListener();
 
-        videoPlayHelper = new WebVideoAutoPlayHelper(this.recyclerView);
-        videoPlayHelper.register();
+        videoPlayHelper = new com.quavolix.news.ui.news_home.web_video.VideoAutoPlayHelper(this.recyclerView);
+        videoPlayHelper.registerPlayerListener();
     }
 
     /**
@@ -203,7 +203,7 @@ public abstract class NewsHomePureFragment extends NewsHomeBaseLogicFragment {
         boolean hasData = false;
         if (talkModelRecommendTopicModel == null) {
             hasData = false;
-            ExposureController.getInstance().resetTab(getActivity().getApplicationContext(), getClassifyId());
+            ExposureController.getInstance().onCatidRefreshed(getClassifyId());
 
         } else {
             if (talkModelRecommendTopicModel.cards != null) {
@@ -220,7 +220,7 @@ public abstract class NewsHomePureFragment extends NewsHomeBaseLogicFragment {
                 hideLoadingView();
             } else {
                 hasData = false;
-                ExposureController.getInstance().resetTab(getActivity().getApplicationContext(), getClassifyId());
+                ExposureController.getInstance().onCatidRefreshed(getClassifyId());
             }
         }
         // Three outcomes: cache with no network wanted ends loading and may load ads; no cache
@@ -288,7 +288,7 @@ public abstract class NewsHomePureFragment extends NewsHomeBaseLogicFragment {
                 // Each ad load raises round and posts RangePair(classifyId, round); failures in
                 // posting the event are ignored.
                 round++;
-                EventBus.getDefault().e(new RangePair(classifyId, round));
+                EventBus.getDefault().post(new RangePair(classifyId, round));
             } catch (Exception e) {
                 // 忽略事件发送异常
             }
@@ -331,8 +331,8 @@ public abstract class NewsHomePureFragment extends NewsHomeBaseLogicFragment {
     }
 
     @Override
-    public void onNewsEvent(final RecommendTopicTalkEntry event) {
-        handleNetResult(event.topic, event.talks, event.sortOrder, event.expanded, event.pinned);
+    public void onNewsEvent(final NewsHomeCommunityEntry event) {
+        handleNetResult(event.responeModel, event.list, event.remainingItemCount, event.refreshAD, event.addedCardList);
     }
 
     @Deprecated
@@ -341,7 +341,7 @@ public abstract class NewsHomePureFragment extends NewsHomeBaseLogicFragment {
         if (event.position != classifyId) {
             return;
         }
-        if (event.parentTag == null || !event.parentTag.equals(getParentTag())) {
+        if (event.key == null || !event.key.equals(getParentTag())) {
             return;
         }
 
@@ -354,20 +354,20 @@ public abstract class NewsHomePureFragment extends NewsHomeBaseLogicFragment {
             // objects are shared with the list, and any list change in between is lost.
             List snapshot = new ArrayList<>();
             snapshot.addAll(talkList);
-            TaskRunner.execute(AppContext.getContext(), new TaskRunner.Task() {
+            TaskRunner.execute(AppContext.getContext(), new TaskRunner.TaskCallback() {
                 @Override
                 public Object onExcute() {
                     try {
                         // When the remote "disableHomeRefreshid" switch is on, nothing is changed
                         // and onFinish returns early on null.
-                        if (DoorConfig.isOpen(AppContext.getContext(), "disableHomeRefreshid")) {
+                        if (DoorConfig.getStatus(AppContext.getContext(), "disableHomeRefreshid")) {
                             return null;
                         }
                         // 给每条跳转链接重置 refresh_id
                         for (TalkModel model : (List<TalkModel>) snapshot) {
                             if (!StringUtils.isEmpty(model.redirect_url)) {
                                 if (ConfigManager.getInstance(AppContext.getContext()).isDebug()) {
-                                    JSONObject object = UriParams.getParams(model.redirect_url);
+                                    JSONObject object = UriParams.parseParams(model.redirect_url);
                                     if (object != null) {
                                         LogUtil.info(TAG, "qqq AppBackgroundEvent 重置为1： newsId:"
                                                 + object.getInteger("newsId") + " topicID:"
@@ -376,7 +376,7 @@ public abstract class NewsHomePureFragment extends NewsHomeBaseLogicFragment {
                                 }
                                 // Puts refresh_id=1 on every non-empty redirect link once the app
                                 // goes to the background.
-                                model.redirect_url = UrlBuilder.addParam(model.redirect_url, "refresh_id", Integer.valueOf(1));
+                                model.redirect_url = UrlBuilder.putParamIntoUrl(model.redirect_url, "refresh_id", Integer.valueOf(1));
                             }
                         }
                         return snapshot;
@@ -436,7 +436,7 @@ public abstract class NewsHomePureFragment extends NewsHomeBaseLogicFragment {
             //曝光埋点，刷新后重新计算一次
             int fv = getNewsAdapter().getOrigPos(getFirstVisiblePosition());
             int lv = getNewsAdapter().getOrigPos(getLastVisiblePosition());
-            ExposureController.getInstance().exposeRange(fv, lv, 0, classifyId == 1 ? true : userVisible, talkList, classifyName, getNewsAdapter(), classifyId);
+            ExposureController.getInstance().handleExposure(fv, lv, 0, classifyId == 1 ? true : userVisible, talkList, classifyName, getNewsAdapter(), classifyId);
 
         } else {
             //网络数据为空
@@ -502,23 +502,23 @@ public abstract class NewsHomePureFragment extends NewsHomeBaseLogicFragment {
         }
     }
 
-    public void onEventMainThread(final RecommendTopicEntry event) {
-        if (event.position != classifyId) {
+    public void onEventMainThread(final NewsHomeDiskCacheEntry event) {
+        if (event.catid != classifyId) {
             return;
         }
-        if (event.parentTag == null ||
-                !event.parentTag.equals(getParentTag())) {
+        if (event.tag == null ||
+                !event.tag.equals(getParentTag())) {
             return;
         }
-        handleCachedData(event.topic);
+        handleCachedData(event.model);
     }
 
     public void onEventMainThread(final IndexEntry event) {
         if (event.index != classifyId) {
             return;
         }
-        if (event.parentTag == null ||
-                !event.parentTag.equals(getParentTag())) {
+        if (event.key == null ||
+                !event.key.equals(getParentTag())) {
             return;
         }
         // This tab will not refetch network data after its next cache read.
@@ -531,7 +531,7 @@ public abstract class NewsHomePureFragment extends NewsHomeBaseLogicFragment {
         }
         loading = false;
         // Appends load-more results; the footer is set to complete before the data is added.
-        ListFooterUtil.getInstance().setFooterState(footerView, ListFooterUtil.ListViewFooterState.COMPLETE, "");
+        ListFooterUtil.getInstance().updateFooterView(footerView, ListFooterUtil.ListViewFooterState.COMPLETE, "");
         appendLoadedData(tt);
     }
 
@@ -562,19 +562,19 @@ public abstract class NewsHomePureFragment extends NewsHomeBaseLogicFragment {
         if (classifyId == 51) {
             currentPage = NewsHomeController.getInstance().getCurrentPage(talkList);
             if (currentPage == 0) {
-                ListFooterUtil.getInstance().setFooterState(footerView, ListFooterUtil.ListViewFooterState.COMPLETE, "");
+                ListFooterUtil.getInstance().updateFooterView(footerView, ListFooterUtil.ListViewFooterState.COMPLETE, "");
                 return;
             }
         } else {
             if (talkList == null || talkList.size() <= 0) {
-                ListFooterUtil.getInstance().setFooterState(footerView, ListFooterUtil.ListViewFooterState.COMPLETE, "");
+                ListFooterUtil.getInstance().updateFooterView(footerView, ListFooterUtil.ListViewFooterState.COMPLETE, "");
                 return;
             }
             minNewsId = NewsHomeController.getInstance().getMinNewsId(talkList);
             maxNewsId = NewsHomeController.getInstance().getMaxNewsId(talkList);
             // 都没有id？直接返回
             if (StringUtils.isEmpty(minNewsId) && StringUtils.isEmpty(maxNewsId)) {
-                ListFooterUtil.getInstance().setFooterState(footerView, ListFooterUtil.ListViewFooterState.COMPLETE, "");
+                ListFooterUtil.getInstance().updateFooterView(footerView, ListFooterUtil.ListViewFooterState.COMPLETE, "");
                 return;
             }
             ExposureController.getInstance().onLoadMore(classifyId, classifyName);
@@ -632,7 +632,7 @@ public abstract class NewsHomePureFragment extends NewsHomeBaseLogicFragment {
         super.onDestroyView();
     }
 
-    private WebVideoAutoPlayHelper videoPlayHelper;
+    private com.quavolix.news.ui.news_home.web_video.VideoAutoPlayHelper videoPlayHelper;
 
     public VideoAutoPlayHelper getAutoPlayHelper() {
         return autoPlayHelper;
@@ -657,7 +657,7 @@ public abstract class NewsHomePureFragment extends NewsHomeBaseLogicFragment {
         bundle.putInt("round", round);
         bundle.putInt("dataSize", talkList.size());
         bundle.putInt("beiyunType", getBeiyunType());
-        bundle.putInt("appId", AppConfig.getAppId());
+        bundle.putInt("appId", AppInfo.getAppId());
         // The cast in getNewsAdapter fails if recyclerAdapter is not a NewsListBaseAdapter.
         bundle.putInt("viewType", getNewsAdapter().getStyle());
         bundle.putString("autoPlayerName", autoPlayerName);

@@ -78,7 +78,7 @@ public class VideoAutoPlayHelper {
                 baseVideoView.playVideo();
             } else if (videoView instanceof QuavolixVideoView) {
                 QuavolixVideoView meyouVideoView = (QuavolixVideoView) videoView;
-                meyouVideoView.startPlay();
+                meyouVideoView.play();
             } else if (videoView instanceof NewsHomeWebVideoView) {
                 NewsHomeWebVideoView newsHomeWebVideoView = (NewsHomeWebVideoView) videoView;
                 newsHomeWebVideoView.startPlay();
@@ -285,7 +285,7 @@ public class VideoAutoPlayHelper {
         if (curVideoView instanceof BaseVideoView) {
             isFullScreen = ((BaseVideoView) curVideoView).isFullScreenWhenComplete();
         } else if (curVideoView instanceof QuavolixVideoView) {
-            isFullScreen = ((QuavolixVideoView) curVideoView).isFullScreen();
+            isFullScreen = ((QuavolixVideoView) curVideoView).isFullscreen();
         }
         LogUtil.d(TAG, "getCurrentPosition...isFullScreen=" + isFullScreen);
         if (isFullScreen) return -1;

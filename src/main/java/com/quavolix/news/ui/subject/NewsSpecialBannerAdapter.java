@@ -39,7 +39,7 @@ public class NewsSpecialBannerAdapter extends PagerAdapter {
         imageOptions.errorResId = errorResId;
         // The tag ties image requests to this context's hash code.
         imageOptions.tag = context.hashCode();
-        if (DeviceUtil.isRoundImageEnabled(context)) {
+        if (DeviceUtil.isRoundCornerEnabled(context)) {
             // fadeDuration is taken from the image_radius integer resource only when round images
             // are enabled.
             imageOptions.fadeDuration = this.context.getResources().getInteger(R.integer.image_radius);

@@ -183,7 +183,7 @@ public class NewsHomeWebVideoView extends RelativeLayout {
 
     public void initView(Context context, AttributeSet attrs) {
         systemUiVisibility = getSystemUiVisibility();
-        if (DeviceUtil.useNewStyle(getContext())) {
+        if (DeviceUtil.isNewStyle(getContext())) {
             LayoutInflater.from(context).inflate(R.layout.layout_news_home_web_item_b, this, true);
         } else {
             LayoutInflater.from(context).inflate(R.layout.layout_news_home_web_item, this, true);
@@ -345,7 +345,7 @@ public class NewsHomeWebVideoView extends RelativeLayout {
         options.placeholderColorRes = R.color.black_f;
         options.width = setInfo.viewWidth;
         options.height = setInfo.viewHeight;
-        if (DeviceUtil.useNewStyle(getContext())) {
+        if (DeviceUtil.isNewStyle(getContext())) {
             options.radius = getContext().getResources().getInteger(R.integer.image_radius);
         }
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) coverImage.getLayoutParams();

@@ -9,13 +9,13 @@ import android.support.v7.widget.StaggeredGridLayoutManager;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.oblatia.framework.ui.widgets.pulltoview.PullToRefreshAnimationBase;
+import com.oblatia.framework.ui.widgets.pulltorefreshview.PullToRefreshBase;
 
 /**
- * Pull-to-refresh wrapper around a NewsRecyclerView; pulling up to load is turned off in
- * initialize.
+ * Pull-to-refresh wrapper around a NewsRecyclerView (the news feed's list); it refreshes only from
+ * the top.
  */
-public class PullToRefreshRecycleView extends PullToRefreshAnimationBase {
+public class PullToRefreshRecycleView extends PullToRefreshBase {
 
     public PullToRefreshRecycleView(Context context) {
         super(context);
@@ -32,7 +32,6 @@ public class PullToRefreshRecycleView extends PullToRefreshAnimationBase {
         initialize();
     }
 
-    @Override
     protected View createExtraView(Context context) {
         return null;
     }
@@ -50,12 +49,12 @@ public class PullToRefreshRecycleView extends PullToRefreshAnimationBase {
      * Pull-down begins only when the list's own scroll offset is exactly zero.
      */
     @Override
-    protected boolean isReadyForPullDown() {
+    protected boolean isReadyForPullStart() {
         return this.isAtTop();
     }
 
     @Override
-    protected boolean isReadyForPullUp() {
+    protected boolean isReadyForPullEnd() {
         return this.isAtBottom();
     }
 
@@ -128,14 +127,14 @@ public class PullToRefreshRecycleView extends PullToRefreshAnimationBase {
         int lastPosition = -1;
         final RecyclerView.LayoutManager layoutManager = ((NewsRecyclerView) refreshableView).getLayoutManager();
         if (layoutManager instanceof GridLayoutManager) {
-            lastPosition = ((GridLayoutManager) layoutManager).o();
+            lastPosition = ((GridLayoutManager) layoutManager).findLastVisibleItemPosition();
         } else if (layoutManager instanceof LinearLayoutManager) {
-            lastPosition = ((LinearLayoutManager) layoutManager).o();
+            lastPosition = ((LinearLayoutManager) layoutManager).findLastVisibleItemPosition();
         } else if (layoutManager instanceof StaggeredGridLayoutManager) {
             StaggeredGridLayoutManager staggeredGridLayoutManager = (StaggeredGridLayoutManager) layoutManager;
-            // The array is sized by the value d() returns, which the matching call then fills.
-            int[] lastPositions = new int[staggeredGridLayoutManager.d()];
-            staggeredGridLayoutManager.c(lastPositions);
+            // The array is sized by the span count, which the matching call then fills.
+            int[] lastPositions = new int[staggeredGridLayoutManager.getSpanCount()];
+            staggeredGridLayoutManager.findLastVisibleItemPositions(lastPositions);
             lastPosition = findMaxValue(lastPositions);
         }
         return lastPosition;
@@ -148,13 +147,13 @@ public class PullToRefreshRecycleView extends PullToRefreshAnimationBase {
         int firstPosition = -1;
         final RecyclerView.LayoutManager layoutManager = ((NewsRecyclerView) refreshableView).getLayoutManager();
         if (layoutManager instanceof GridLayoutManager) {
-            firstPosition = ((GridLayoutManager) layoutManager).m();
+            firstPosition = ((GridLayoutManager) layoutManager).findFirstVisibleItemPosition();
         } else if (layoutManager instanceof LinearLayoutManager) {
-            firstPosition = ((LinearLayoutManager) layoutManager).m();
+            firstPosition = ((LinearLayoutManager) layoutManager).findFirstVisibleItemPosition();
         } else if (layoutManager instanceof StaggeredGridLayoutManager) {
             StaggeredGridLayoutManager staggeredGridLayoutManager = (StaggeredGridLayoutManager) layoutManager;
-            int[] firstPositions = new int[staggeredGridLayoutManager.d()];
-            staggeredGridLayoutManager.a(firstPositions);
+            int[] firstPositions = new int[staggeredGridLayoutManager.getSpanCount()];
+            staggeredGridLayoutManager.findFirstVisibleItemPositions(firstPositions);
             if (firstPositions.length > 0) {
                 firstPosition = firstPositions[0];
             }
@@ -176,8 +175,12 @@ public class PullToRefreshRecycleView extends PullToRefreshAnimationBase {
     }
 
     private void initialize() {
-        setPullLoadEnabled(false);
+    }
 
+    /** Shows the answer of a refresh (how many new items, or why none) in the header, and closes it. */
+    public void showRefreshResult(String tip) {
+        setHeaderText(tip);
+        onRefreshComplete();
     }
 
 

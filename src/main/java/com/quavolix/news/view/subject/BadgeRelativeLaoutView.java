@@ -89,7 +89,7 @@ public class BadgeRelativeLaoutView extends RelativeLayout {
         playButtonlp.addRule(CENTER_IN_PARENT);
         playButton.setLayoutParams(playButtonlp);
 
-        if (DeviceUtil.useNewStyle(getContext())) {
+        if (DeviceUtil.isNewStyle(getContext())) {
             playButton.setBackgroundResource(R.drawable.selector_video_btn_play);
         } else {
             playButton.setBackgroundResource(R.drawable.apk_video_selector);
@@ -149,7 +149,7 @@ public class BadgeRelativeLaoutView extends RelativeLayout {
                 }
                 badgeText.setCompoundDrawablePadding(2);
                 badgeText.setVisibility(View.VISIBLE);
-                if (DeviceUtil.useNewStyle(getContext())) {
+                if (DeviceUtil.isNewStyle(getContext())) {
                     badgeText.setBackgroundResource(R.drawable.btn_black_transparent);
                 } else {
                     badgeText.setBackgroundResource(R.drawable.btn_black_transparent_normal);
@@ -158,7 +158,7 @@ public class BadgeRelativeLaoutView extends RelativeLayout {
                 badgeText.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
                 if (item.newsType == NewsType.NEWS_IMAGE.getNewsType()) {
                     badgeText.setText(item.imageCount + "图");
-                    if (DeviceUtil.useNewStyle(getContext())) {
+                    if (DeviceUtil.isNewStyle(getContext())) {
                         badgeText.setBackgroundResource(R.drawable.btn_black_transparent);
                     } else {
                         badgeText.setBackgroundResource(R.drawable.btn_black_transparent_normal);
@@ -173,7 +173,7 @@ public class BadgeRelativeLaoutView extends RelativeLayout {
             // empty. In the old style it prepends the formatted view count with an eye icon, e.g.
             // "count | title", but the badge stays hidden if the earlier branch did not show it.
             if (item.newsType == NewsType.NEWS_VIDEO.getNewsType() || item.newsType == NewsType.TOPIC_VIDEO.getNewsType()) {
-                if (DeviceUtil.useNewStyle(getContext())) {
+                if (DeviceUtil.isNewStyle(getContext())) {
                     if (badgeText != null) {
                         badgeText.setText(item.title);
                     }

@@ -1,6 +1,8 @@
 package com.oblatia.message.ui.chat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -8,6 +10,7 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.oblatia.framework.ui.widgets.switchbutton.SwitchNewButton;
 import com.oblatia.message.MessageController;
 import com.oblatia.message.R;
 import com.oblatia.pushsdk.model.ChatModel;
@@ -27,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
@@ -37,7 +41,8 @@ import server.AppServerRule;
 
 /**
  * The private chat, opened as the float layer and the message center open it: a message the
- * signed-in user sends is listed and kept, and the chat's history shows it when it opens again.
+ * signed-in user sends is listed and kept, and the chat's history shows it when it opens again;
+ * the chat's settings put the other user on the block list, which the server keeps.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatScreenTest {
@@ -85,6 +90,34 @@ public class ChatScreenTest {
 
         ChatActivity again = open();
         OnMain.await(() -> OnMain.get(() -> sentContents(again).contains("Hello from week 20")));
+    }
+
+    @Test
+    public void chatSettingsBlockTheOtherUserAndTheServerKeepsIt() throws Exception {
+        ChatActivity screen = open();
+        OnMain.tap(screen.titleBarCommon.getRightImageView());
+        ChatSetActivity settings = openSettings();
+        SwitchNewButton blocked = OnMain.get(() -> (SwitchNewButton) settings.findViewById(R.id.btnSwitch));
+        assertFalse(OnMain.get(blocked::isChecked));
+
+        OnMain.tap(OnMain.get(() -> settings.findViewById(R.id.rlAddBlackList)));
+        OnMain.tap(OnMain.get(() -> ShadowDialog.getLatestDialog().findViewById(com.oblatia.framework.ui.R.id.btnOK)));
+        OnMain.await(() -> OnMain.get(blocked::isChecked));
+
+        // Opened again, the settings read the block from the server's answer.
+        OnMain.run(() -> ChatSetActivity.enterDetail(screen, "2002", "Mia"));
+        ChatSetActivity again = openSettings();
+        SwitchNewButton blockedAgain = OnMain.get(() -> (SwitchNewButton) again.findViewById(R.id.btnSwitch));
+        OnMain.await(() -> OnMain.get(blockedAgain::isChecked));
+    }
+
+    private ChatSetActivity openSettings() {
+        Intent intent = OnMain.started(ChatSetActivity.class);
+        assertNotNull(intent);
+        assertEquals("2002", intent.getStringExtra("friendId"));
+        ActivityController<ChatSetActivity> controller = OnMain.get(() -> Robolectric.buildActivity(ChatSetActivity.class, intent).setup());
+        started.add(controller);
+        return controller.get();
     }
 
     private ChatActivity open() {

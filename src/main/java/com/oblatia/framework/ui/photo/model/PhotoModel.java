@@ -20,6 +20,25 @@ public class PhotoModel implements Serializable {
     public long Time;
     public boolean isGif;
     public boolean selected;
+    /** The flat position of the picture among the picker's sorted pictures (its preview opens there). */
+    private int indexPosition;
+
+    /** When the picture was added (the Time field); the pickers sort by it, newest first. */
+    public long getTime() {
+        return Time;
+    }
+
+    public void setTime(long time) {
+        Time = time;
+    }
+
+    public int getIndexPosition() {
+        return indexPosition;
+    }
+
+    public void setIndexPosition(int indexPosition) {
+        this.indexPosition = indexPosition;
+    }
 
     /** The day the picture was added, "yyyy年M月d日" (the pickers group pictures by it). */
     public String getChinaTime() {

@@ -1,5 +1,7 @@
 package com.oblatia.framework.ui.photo.model;
 
+import android.view.View;
+
 import java.io.Serializable;
 
 /**
@@ -12,6 +14,12 @@ public class PhotoOptions implements Serializable {
     public long userId;
     /** The hint the picker shows (its title), or null for the default. */
     public String message;
+    /** The picker's title, before the hint; null for the hint or the default. */
+    public String title;
+    /** Whether the grid offers the camera as its first tile (this picker's grid has no camera tile). */
+    public boolean showCamera = true;
+    /** Opens the caller's own camera page from the picker's title bar; null shows no camera button. */
+    public transient View.OnClickListener cameraClickListener;
 
     public PhotoOptions(int maxCount, boolean needClip, long userId) {
         this.maxCount = maxCount;

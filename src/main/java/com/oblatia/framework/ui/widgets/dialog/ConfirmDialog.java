@@ -141,12 +141,14 @@ public class ConfirmDialog extends Dialog implements View.OnClickListener {
     }
 
     /**
-     * Only the OK button.
+     * Shows the dialog with only the OK button (its callers show it through this call alone, as
+     * TopIconAlertDialog's override does).
      */
     public ConfirmDialog showOneButton() {
         if (btnCancle != null) {
             btnCancle.setVisibility(View.GONE);
         }
+        show();
         return this;
     }
 

@@ -11,6 +11,8 @@ public class DoubleWheelData {
     String[] secondItems = new String[0];
     int visibleItems;
     int currentIndex;
+    boolean firstCyclic;
+    boolean secondCyclic;
 
     public void setTitle(String title) {
         this.title = title;
@@ -30,5 +32,14 @@ public class DoubleWheelData {
 
     public void setCurrentIndex(int currentIndex) {
         this.currentIndex = currentIndex;
+    }
+
+    /** Whether the first wheel's items repeat endlessly (off unless set). */
+    public void setFirstCyclic(boolean cyclic) {
+        this.firstCyclic = cyclic;
+    }
+
+    public void setSecondCyclic(boolean cyclic) {
+        this.secondCyclic = cyclic;
     }
 }

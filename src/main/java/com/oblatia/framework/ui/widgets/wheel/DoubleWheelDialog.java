@@ -46,6 +46,8 @@ public class DoubleWheelDialog extends BaseDialog implements View.OnClickListene
         titleView.setText(data.title);
         firstWheel = initWheel(R.id.pop_wv_left, data.items, data.visibleItems);
         secondWheel = initWheel(R.id.pop_wv_right, data.secondItems, data.currentIndex);
+        firstWheel.setCyclic(data.firstCyclic);
+        secondWheel.setCyclic(data.secondCyclic);
     }
 
     private WheelView initWheel(int id, String[] items, int index) {

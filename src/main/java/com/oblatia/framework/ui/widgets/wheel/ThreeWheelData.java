@@ -11,6 +11,9 @@ public class ThreeWheelData {
     private final WheelOptions center = new WheelOptions();
     private final WheelOptions right = new WheelOptions();
     private ThreeWheelValueListener valueListener;
+    /** The later wheels' values follow the earlier ones' (the value listener replaces them). */
+    boolean linkage;
+    boolean roundMode;
 
     public String getTitle() {
         return title;
@@ -26,6 +29,14 @@ public class ThreeWheelData {
 
     public void setValueListener(ThreeWheelValueListener valueListener) {
         this.valueListener = valueListener;
+    }
+
+    public void setLinkage(boolean linkage) {
+        this.linkage = linkage;
+    }
+
+    public void setRoundMode(boolean roundMode) {
+        this.roundMode = roundMode;
     }
 
     /** Whether all three wheels wrap around. */

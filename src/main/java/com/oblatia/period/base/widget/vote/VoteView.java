@@ -19,7 +19,7 @@ import com.oblatia.framework.skin.SkinManager;
 import com.oblatia.framework.skin.SkinUpdateEvent;
 import com.oblatia.framework.ui.helper.ToastUtils;
 import com.oblatia.period.base.R;
-import com.oblatia.period.base.net.NetResponse;
+import com.oblatia.framework.http.LingganDataWrapper;
 import com.oblatia.period.base.net.NetResponseHandler;
 import com.oblatia.period.base.presenter.vote.DefaultVotePresenter;
 import com.oblatia.sdk.common.http.mountain.Call;
@@ -207,7 +207,7 @@ public class VoteView extends FrameLayout implements View.OnClickListener {
         // mid-request changes what the listener receives.
         p.request(topicId, optionId, optionIds, new NetResponseHandler<Object>() {
             @Override
-            public void onSuccess(NetResponse<Object> response, Object result) {
+            public void onSuccess(LingganDataWrapper<Object> response, Object result) {
                 enableButtons();
                 if (listener != null) {
                     listener.onSuccess(topicId, optionId, optionIds, result);
@@ -215,7 +215,7 @@ public class VoteView extends FrameLayout implements View.OnClickListener {
             }
 
             @Override
-            public void onFailure(Call<NetResponse<Object>> call, Throwable error) {
+            public void onFailure(Call<LingganDataWrapper<Object>> call, Throwable error) {
                 enableButtons();
                 if (listener != null) {
                     listener.onFailure(topicId, optionId, optionIds, error);

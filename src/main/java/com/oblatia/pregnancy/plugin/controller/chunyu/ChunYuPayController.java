@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.oblatia.app.common.config.UserManager;
-import com.oblatia.framework.ui.pay.PayHelper;
-import com.oblatia.framework.ui.pay.PayResultListener;
+import com.oblatia.framework.ui.pay.PayCallback;
+import com.oblatia.framework.ui.pay.PayManager;
 import com.oblatia.framework.ui.pay.SubmitOrderModel;
 import com.oblatia.pregnancy.data.ResultV2DO;
 import com.oblatia.pregnancy.event.chunyu.PayResultEvent;
@@ -15,8 +15,9 @@ import com.oblatia.pregnancy.plugin.ui.tools.chunyu.PayResultWrapper;
 import com.oblatia.sdk.common.http.HttpResult;
 import com.oblatia.sdk.core.LogUtil;
 import com.oblatia.sdk.wrapper.http.HttpTaskBase;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.constants.Build;
 
 import dagger.Lazy;
 
@@ -56,7 +57,7 @@ public class ChunYuPayController extends PregnancyToolBaseController {
             } else {
                 model.order_info = order_info;
             }
-            PayHelper.getInstance().pay(activity, payway, model, new PayResultListener() {
+            PayManager.getInstance().pay(activity, payway, model, new PayCallback() {
 
                 @Override
                 public void onResult(SubmitOrderModel orderResult) {
@@ -127,7 +128,7 @@ public class ChunYuPayController extends PregnancyToolBaseController {
         IWXAPI msgApi = WXAPIFactory.createWXAPI(ctx, UserManager.getInstance().getWX_APP_ID());
         // Both conditions are required: WeChat must be installed and must also support the API
         // before it can be used to pay.
-        return msgApi.isWXAppInstalled() && msgApi.isWXAppSupportAPI();
+        return msgApi.isWXAppInstalled() && msgApi.getWXAppSupportAPI() >= Build.PAY_SUPPORTED_SDK_INT;
     }
 
     /**

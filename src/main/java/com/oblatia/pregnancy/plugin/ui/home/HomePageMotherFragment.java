@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.csv.CsvFileReader;
+import com.csvreader.CsvReader;
 import com.quavolix.calendar.util.task.CalendarTask;
 import com.quavolix.calendar.util.task.TaskCallback;
 import com.quavolix.calendar.util.task.TaskManager;
@@ -596,7 +596,7 @@ public class HomePageMotherFragment extends BaseHomePageFragment implements Exte
                 // array. If opening or reading fails, the error is logged and the list keeps
                 // whatever was read before the failure.
                 InputStream is =getActivity().getAssets().open("bb.wa");
-                CsvFileReader reader = new CsvFileReader(is, Charset.forName("GBK"));
+                CsvReader reader = new CsvReader(is, Charset.forName("GBK"));
 
                 while (reader.readRecord()) {
                     copywritings.add(reader.getValues());

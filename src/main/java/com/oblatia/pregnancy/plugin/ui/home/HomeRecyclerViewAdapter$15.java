@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.oblatia.app.common.support.UserInfoHolder;
 import com.oblatia.framework.statistics.StatisticsManager;
-import com.oblatia.pregnancy.plugin.app.AppContextHolder;
+import com.oblatia.framework.app.AppContextHolder;
 import com.oblatia.pregnancy.plugin.app.PregnancyHomeApp;
 import com.oblatia.pregnancy.ybbtools.base.ToolId;
 import com.oblatia.pregnancy.plugin.controller.PregnancyHomeStatisticsController;

@@ -3,7 +3,7 @@ package com.oblatia.pregnancy.plugin.ui.home;
 import android.view.View;
 
 import com.oblatia.framework.statistics.StatisticsManager;
-import com.oblatia.pregnancy.plugin.app.AppContextHolder;
+import com.oblatia.framework.app.AppContextHolder;
 import com.oblatia.pregnancy.plugin.app.PregnancyHomeApp;
 import com.oblatia.seeyoubaby.ui.AspectJFixAspect;
 

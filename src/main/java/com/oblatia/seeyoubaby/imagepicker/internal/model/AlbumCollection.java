@@ -104,7 +104,8 @@ public class AlbumCollection implements LoaderManager.LoaderCallbacks<Cursor> {
 
         @Override
         public Cursor loadInBackground() {
-            MatrixCursor albums = new MatrixCursor(new String[]{Album.COLUMN_ID, Album.COLUMN_NAME,
+            // "_id" first: the album list's CursorAdapter needs it.
+            MatrixCursor albums = new MatrixCursor(new String[]{"_id", Album.COLUMN_ID, Album.COLUMN_NAME,
                     Album.COLUMN_COVER, Album.COLUMN_COUNT});
             Cursor media = queryMedia(null);
             if (media == null) {
@@ -123,19 +124,21 @@ public class AlbumCollection implements LoaderManager.LoaderCallbacks<Cursor> {
                     String bucketId = media.getString(media.getColumnIndex(MediaStore.MediaColumns.BUCKET_ID));
                     Object[] bucket = buckets.get(bucketId);
                     if (bucket == null) {
-                        bucket = new Object[]{bucketId,
+                        bucket = new Object[]{0, bucketId,
                                 media.getString(media.getColumnIndex(MediaStore.MediaColumns.BUCKET_DISPLAY_NAME)),
                                 cover, 0};
                         buckets.put(bucketId, bucket);
                     }
-                    bucket[3] = (Integer) bucket[3] + 1;
+                    bucket[4] = (Integer) bucket[4] + 1;
                 }
             } finally {
                 media.close();
             }
-            albums.addRow(new Object[]{Album.ALBUM_ID_ALL, Album.ALBUM_NAME_ALL, allCover, total});
+            albums.addRow(new Object[]{0, Album.ALBUM_ID_ALL, Album.ALBUM_NAME_ALL, allCover, total});
+            int row = 1;
             for (Object[] bucket : buckets.values()) {
-                if (bucket[0] != null) {
+                if (bucket[1] != null) {
+                    bucket[0] = row++;
                     albums.addRow(bucket);
                 }
             }

@@ -71,9 +71,9 @@ class PreviewVideoItemFragment : BabyBaseFragment(), BasePreviewActivity.BasePre
     }
 
     private fun initTimeLabels(item: Item) {
-        val tvCurrent = requireView().findViewById<TextView>(R.id.tv_video_play_current)
+        val tvCurrent = view!!.findViewById<TextView>(R.id.tv_video_play_current)!!
         tvCurrent.text = "00:00"
-        val tvTotal = requireView().findViewById<TextView>(R.id.tv_video_play_total)
+        val tvTotal = view!!.findViewById<TextView>(R.id.tv_video_play_total)!!
         tvTotal.text = TimeFormatter.formatTime(item.duration)
     }
 
@@ -103,33 +103,29 @@ class PreviewVideoItemFragment : BabyBaseFragment(), BasePreviewActivity.BasePre
     }
 
     private fun initPlayer(item: Item) {
-        val videoPath = com.oblatia.seeyoubaby.common.helper.ContentPathResolver.resolvePath(context, item.contentUri)
+        val videoPath = com.oblatia.seeyoubaby.common.helper.ContentPathResolver.getPath(context, item.contentUri)
         loadVideoInfo(videoPath)
         LogUtil.d(TAG4, "videoPath:" + videoPath)
-        val playerView = requireView().findViewById<com.oblatia.seeyoubaby.common.widget.BabyPreviewVideoView>(R.id.videoview)
+        val playerView = view!!.findViewById<com.oblatia.seeyoubaby.common.widget.BabyPreviewVideoView>(R.id.videoview)!!
         playerView.setPlaySource(videoPath)
         ViewCompat.setTransitionName(playerView, item.transitionName)
-        playerView.setCallback(object : com.oblatia.seeyoubaby.common.widget.BabyPreviewVideoView.PlayerCallback {
-            private var hasStarted = false
-            private var lastPosition = 0
-            private var lastDuration = 0
-
-            override fun onPrepared() {
-            }
-
+        playerView.setPreviewListener(object : com.oblatia.seeyoubaby.common.widget.BabyPreviewVideoView.PlayerCallback {
             override fun onVideoSizeChanged(width: Int, height: Int) {
             }
 
-            override fun onPlayRequested() {
+            override fun onPlayButtonClick() {
                 playVideo()
             }
 
-            override fun onPlayerTap() {
+            override fun onDoubleTap() {
                 togglePlayback(true)
             }
 
-            override fun onPlayingChanged(isPlaying: Boolean) {
-                if (isPlaying) {
+            override fun onLongPress() {
+            }
+
+            override fun onPlayStateChanged(playing: Boolean) {
+                if (playing) {
                     playControllerView?.setImageResource(R.drawable.bbj_review_btn_pause)
                 } else {
                     playControllerView?.setImageResource(R.drawable.bbj_review_btn_play)
@@ -139,11 +135,11 @@ class PreviewVideoItemFragment : BabyBaseFragment(), BasePreviewActivity.BasePre
                 updateOperateBarPosition()
             }
 
-            override fun onPlayClicked() {
+            override fun onSingleTap() {
                 notifyListenerClick()
             }
         })
-        val progressBar = requireView().findViewById<android.widget.SeekBar>(R.id.sb_video_play_progress)
+        val progressBar = view!!.findViewById<android.widget.SeekBar>(R.id.sb_video_play_progress)!!
         progressBar.max = maxProgress
         progressBar.setOnSeekBarChangeListener(object : android.widget.SeekBar.OnSeekBarChangeListener {
             override fun onProgressChanged(seekBar: android.widget.SeekBar?, progress: Int, fromUser: Boolean) {
@@ -181,7 +177,7 @@ class PreviewVideoItemFragment : BabyBaseFragment(), BasePreviewActivity.BasePre
     }
 
     private fun loadCover(uri: android.net.Uri) {
-        val playerView = requireView().findViewById<com.oblatia.seeyoubaby.common.widget.BabyPreviewVideoView>(R.id.videoview)
+        val playerView = view!!.findViewById<com.oblatia.seeyoubaby.common.widget.BabyPreviewVideoView>(R.id.videoview)!!
         GlideUtil.loadVideoThumbnail(context, playerView.videoCoverImv, uri)
     }
 
@@ -201,7 +197,7 @@ class PreviewVideoItemFragment : BabyBaseFragment(), BasePreviewActivity.BasePre
 
     private fun togglePlayback(isClickAction: Boolean) {
         if (!isClickAction) return
-        val playerView = requireView().findViewById<com.oblatia.seeyoubaby.common.widget.BabyPreviewVideoView>(R.id.videoview)
+        val playerView = view!!.findViewById<com.oblatia.seeyoubaby.common.widget.BabyPreviewVideoView>(R.id.videoview)!!
         if (playerView.isPlaying) {
             pausePlay2()
         } else {
@@ -218,13 +214,12 @@ class PreviewVideoItemFragment : BabyBaseFragment(), BasePreviewActivity.BasePre
         // view, so they run in the order they were issued.
         playController?.addTask(object : com.oblatia.seeyoubaby.common.widget.VideoPlayController.PlayControllerTask {
             override fun execute() {
-                // startPending stays true until the first onStart callback; until then the view is
-                // asked for state 6 instead of state 3, so the first start and a resume go through
-                // different player states.
+                // startPending stays true until the first onStart callback; until then the view
+                // starts from the beginning, afterwards it goes on from where it paused.
                 if (!startPending) {
-                    requireView().findViewById<com.oblatia.seeyoubaby.common.widget.BabyPreviewVideoView>(R.id.videoview).setPlayState(3)
+                    view!!.findViewById<com.oblatia.seeyoubaby.common.widget.BabyPreviewVideoView>(R.id.videoview)!!.playVideo()
                 } else {
-                    requireView().findViewById<com.oblatia.seeyoubaby.common.widget.BabyPreviewVideoView>(R.id.videoview).setPlayState(6)
+                    view!!.findViewById<com.oblatia.seeyoubaby.common.widget.BabyPreviewVideoView>(R.id.videoview)!!.startPlayback(0)
                 }
             }
         })
@@ -246,9 +241,9 @@ class PreviewVideoItemFragment : BabyBaseFragment(), BasePreviewActivity.BasePre
                 // Seeking to exactly zero restarts through play on the videoview_full view; every
                 // other position uses seekPlay on videoview.
                 if (position == 0L) {
-                    requireView().findViewById<com.oblatia.seeyoubaby.common.widget.BabyPreviewVideoView>(R.id.videoview_full).play(0, true, true)
+                    view!!.findViewById<com.oblatia.seeyoubaby.common.widget.BabyPreviewVideoView>(R.id.videoview_full)!!.play(0, true, true)
                 } else {
-                    requireView().findViewById<com.oblatia.seeyoubaby.common.widget.BabyPreviewVideoView>(R.id.videoview).seekPlay(position)
+                    view!!.findViewById<com.oblatia.seeyoubaby.common.widget.BabyPreviewVideoView>(R.id.videoview)!!.seekPlay(position)
                 }
             }
         })
@@ -261,7 +256,7 @@ class PreviewVideoItemFragment : BabyBaseFragment(), BasePreviewActivity.BasePre
         }
         playController?.addTask(object : com.oblatia.seeyoubaby.common.widget.VideoPlayController.PlayControllerTask {
             override fun execute() {
-                requireView().findViewById<com.oblatia.seeyoubaby.common.widget.BabyPreviewVideoView>(R.id.videoview).pausePlay(true)
+                view!!.findViewById<com.oblatia.seeyoubaby.common.widget.BabyPreviewVideoView>(R.id.videoview)!!.pausePlay(true)
             }
         })
     }
@@ -271,13 +266,13 @@ class PreviewVideoItemFragment : BabyBaseFragment(), BasePreviewActivity.BasePre
         LogUtil.d(TAG4, "onResume")
         // The listener is attached only between onResume and onPause, so progress and seek UI
         // updates happen only while this page is resumed.
-        requireView().findViewById<com.oblatia.seeyoubaby.common.widget.BabyPreviewVideoView>(R.id.videoview).addOnVideoListener(playbackListener)
+        view!!.findViewById<com.oblatia.seeyoubaby.common.widget.BabyPreviewVideoView>(R.id.videoview)!!.addOnVideoListener(playbackListener)
     }
 
     override fun onPause() {
         super.onPause()
         LogUtil.d(TAG4, "onPause")
-        requireView().findViewById<com.oblatia.seeyoubaby.common.widget.BabyPreviewVideoView>(R.id.videoview).removeOnVideoListener(playbackListener)
+        view!!.findViewById<com.oblatia.seeyoubaby.common.widget.BabyPreviewVideoView>(R.id.videoview)!!.removeOnVideoListener(playbackListener)
     }
 
     override fun onDestroyView() {
@@ -288,8 +283,8 @@ class PreviewVideoItemFragment : BabyBaseFragment(), BasePreviewActivity.BasePre
         // The controller is released before the view is stopped, so queued tasks do not run
         // against a view that is being torn down.
         playController?.release()
-        requireView().findViewById<com.oblatia.seeyoubaby.common.widget.BabyPreviewVideoView>(R.id.videoview).clearPlayTime()
-        requireView().findViewById<com.oblatia.seeyoubaby.common.widget.BabyPreviewVideoView>(R.id.videoview).stopPlay()
+        view!!.findViewById<com.oblatia.seeyoubaby.common.widget.BabyPreviewVideoView>(R.id.videoview)!!.clearPlayTime()
+        view!!.findViewById<com.oblatia.seeyoubaby.common.widget.BabyPreviewVideoView>(R.id.videoview)!!.stopPlay()
     }
 
     /**
@@ -316,17 +311,17 @@ class PreviewVideoItemFragment : BabyBaseFragment(), BasePreviewActivity.BasePre
             // Every progress tick refreshes duration, so later seek conversions use the player's
             // reported total rather than item.duration.
             duration = totalMsec
-            val seekBar = requireView().findViewById<android.widget.SeekBar>(R.id.sb_video_play_progress)
+            val seekBar = view!!.findViewById<android.widget.SeekBar>(R.id.sb_video_play_progress)!!
             seekBar.progress = timeToProgress(curMsec)
-            val tvCurrent = requireView().findViewById<android.widget.TextView>(R.id.tv_video_play_current)
+            val tvCurrent = view!!.findViewById<android.widget.TextView>(R.id.tv_video_play_current)!!
             tvCurrent.text = TimeFormatter.formatTime(curMsec)
-            val tvTotal = requireView().findViewById<android.widget.TextView>(R.id.tv_video_play_total)
+            val tvTotal = view!!.findViewById<android.widget.TextView>(R.id.tv_video_play_total)!!
             tvTotal.text = TimeFormatter.formatTime(totalMsec)
         }
 
         override fun onSeek(view: BaseVideoView?, seek: Long) {
             super.onSeek(view, seek)
-            val tvCurrent = requireView().findViewById<android.widget.TextView>(R.id.tv_video_play_current)
+            val tvCurrent = view!!.findViewById<android.widget.TextView>(R.id.tv_video_play_current)!!
             tvCurrent.text = TimeFormatter.formatTime(seek)
         }
     }
@@ -360,10 +355,10 @@ class PreviewVideoItemFragment : BabyBaseFragment(), BasePreviewActivity.BasePre
         }
     }
 
-    override fun onBottomBarVisibilityChanged(visible: Boolean) {
+    override fun onVisibilityChanged(barsHidden: Boolean) {
         // Only the visible page repositions its bar. The update is posted so it runs after layout,
         // when bottomBarTop and the container's bottom are current.
-        if (!userVisible) return
+        if (!userVisibleHint) return
         val overlay = view?.findViewById<android.widget.LinearLayout>(R.id.ll_preview_video_operate) ?: return
         overlay.post(object : Runnable {
             override fun run() {
@@ -382,7 +377,7 @@ class PreviewVideoItemFragment : BabyBaseFragment(), BasePreviewActivity.BasePre
         container.translationY = mowtop.toFloat()
         val playing = view?.findViewById<com.oblatia.seeyoubaby.common.widget.BabyPreviewVideoView>(R.id.videoview)?.isPlaying
         view?.findViewById<android.widget.LinearLayout>(R.id.ll_preview_video_operate)?.visibility =
-                if (activity.bottomBarHidden) View.INVISIBLE else View.VISIBLE
+                if (activity.barsHidden) View.INVISIBLE else View.VISIBLE
     }
 
     private fun notifyListenerClick() {

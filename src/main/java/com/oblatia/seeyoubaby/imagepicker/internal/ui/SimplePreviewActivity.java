@@ -23,7 +23,7 @@ import com.oblatia.seeyoubaby.imagepicker.R;
 import com.oblatia.seeyoubaby.imagepicker.internal.entity.Item;
 import com.oblatia.seeyoubaby.imagepicker.internal.filter.ItemFilter;
 import com.oblatia.seeyoubaby.imagepicker.internal.ui.adapter.PreviewPagerAdapter;
-import com.oblatia.seeyoubaby.imagepicker.internal.ui.widget.PreviewViewPager;
+import com.oblatia.seeyoubaby.circle.widgets.PreviewViewPager;
 import com.oblatia.seeyoubaby.imagepicker.internal.widget.StatusBarKeepOffShakeHelper;
 import com.oblatia.seeyoubaby.imagepicker.listener.ClickHandler;
 
@@ -74,9 +74,9 @@ public class SimplePreviewActivity extends BabyBaseActivity implements ViewPager
 	private ImmersiveChromeHelper immersiveHelper = new ImmersiveChromeHelper(this){
 
 		@Override
-		public void hideBars() {
+		public void hide() {
 
-			super.hideBars();
+			super.hide();
 
 			if (getIntent().getBooleanExtra(EXTRA_IS_FROM_AI_PREVIEW, false)) {
 
@@ -92,9 +92,9 @@ public class SimplePreviewActivity extends BabyBaseActivity implements ViewPager
 		}
 
 		@Override
-		public void showBars() {
+		public void show() {
 
-			super.showBars();
+			super.show();
 
 			if (getIntent().getBooleanExtra(EXTRA_IS_FROM_AI_PREVIEW, false)) {
 
@@ -132,7 +132,7 @@ public class SimplePreviewActivity extends BabyBaseActivity implements ViewPager
 		// Views must be bound before setupPager and initSwipeDismiss, which use pageIndicator,
 		// viewPager and pagerParent.
 		bindViews();
-		immersiveHelper.setup(false, false);
+		immersiveHelper.init(false, false);
 
 		readIntentExtras();
 
@@ -196,7 +196,7 @@ public class SimplePreviewActivity extends BabyBaseActivity implements ViewPager
 			public void onDragCancel() {
 				// Bring the bars back only if the drag was the one that hid them
 				if (chromeToggled) {
-					immersiveHelper.showBars();
+					immersiveHelper.show();
 					chromeHidden = false;
 				}
 				pagerParent.setBackgroundColor(Color.BLACK);
@@ -218,7 +218,7 @@ public class SimplePreviewActivity extends BabyBaseActivity implements ViewPager
 	}
 
 	private void hideChrome() {
-		immersiveHelper.hideBars();
+		immersiveHelper.hide();
 		chromeHidden = true;
 	}
 
@@ -359,9 +359,9 @@ public class SimplePreviewActivity extends BabyBaseActivity implements ViewPager
 	@Override
 	public int onClick() {
 		if (chromeHidden) {
-			immersiveHelper.showOnClick();
+			immersiveHelper.animateShow();
 		} else {
-			immersiveHelper.hideOnClick();
+			immersiveHelper.animateHide();
 		}
 		// Flips the flag after calling the helper, so the returned value reflects the new state: 2
 		// hidden, 1 shown.

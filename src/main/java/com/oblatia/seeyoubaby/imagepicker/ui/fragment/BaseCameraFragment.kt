@@ -21,7 +21,7 @@ import com.oblatia.seeyoubaby.imagepicker.liteav.record.CustomTXCloudVideoView
 import com.oblatia.seeyoubaby.imagepicker.liteav.record.RecordConfig
 import com.oblatia.seeyoubaby.imagepicker.liteav.record.RecordState
 import com.tencent.ugc.TXRecordCommon
-import kotlinx.android.synthetic.main.bbj_fragment_mattisse_permisson.view.*
+import android.support.v7.widget.RecyclerView
 
 abstract class BaseCameraFragment : BabyBaseFragment(), RecordState.VideoRecordListener {
 
@@ -103,7 +103,7 @@ abstract class BaseCameraFragment : BabyBaseFragment(), RecordState.VideoRecordL
         super.onResume()
         // Only the visible page touches the shared camera, since hidden pages in the pager still
         // get onResume and onPause.
-        if (userVisible) {
+        if (userVisibleHint) {
             if (checkPermissions()) {
                 removePermissionLayout()
                 //在onResume的时候，要判断权限的是否一致
@@ -117,14 +117,14 @@ abstract class BaseCameraFragment : BabyBaseFragment(), RecordState.VideoRecordL
 
     override fun onPause() {
         super.onPause()
-        if (userVisible) {
+        if (userVisibleHint) {
             stopPreview()
         }
     }
 
     private fun removePermissionLayout() {
         permissionLayout?.let {
-            mViewGroup.removeView(it)
+            rootView.removeView(it)
             permissionLayout = null
         }
     }
@@ -146,7 +146,7 @@ abstract class BaseCameraFragment : BabyBaseFragment(), RecordState.VideoRecordL
         //已包含PermissionLayout 单纯更新
         permissionLayout?.let {
             // The cast assumes the list adapter is the PermissionsAdapter set below.
-            it.recyclerView?.adapter?.let {
+            it.findViewById<RecyclerView>(R.id.recyclerView)?.adapter?.let {
                 (it as PermissionsAdapter).updateData(permissionResults.toList())
             }
             return
@@ -154,14 +154,14 @@ abstract class BaseCameraFragment : BabyBaseFragment(), RecordState.VideoRecordL
         permissionLayout = LinearLayout.inflate(context,R.layout.bbj_fragment_mattisse_permisson,null) as LinearLayout;
             permissionLayout?.let {
                 it.layoutParams = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT)
-                it.shoot_permission_btn_ok.setOnClickListener(PermissionClickListener(this))
-                it.findViewById<TextView>(R.id.prompt).text = (if (isVideoMode) "开启以下权限即可拍摄小视频" else "开启以下权限即可拍摄照片" )
-                it.recyclerView.apply {
+                it.findViewById<View>(R.id.shoot_permission_btn_ok)!!.setOnClickListener(PermissionClickListener(this))
+                it.findViewById<TextView>(R.id.prompt)!!.text = (if (isVideoMode) "开启以下权限即可拍摄小视频" else "开启以下权限即可拍摄照片" )
+                it.findViewById<RecyclerView>(R.id.recyclerView)!!.apply {
                     layoutManager = LinearLayoutManager(it.context)
                     adapter = PermissionsAdapter(it.context,isVideoMode,permissionResults.toList())
                 }
             }
-        mViewGroup.addView(permissionLayout)
+        rootView.addView(permissionLayout)
     }
 
     /**

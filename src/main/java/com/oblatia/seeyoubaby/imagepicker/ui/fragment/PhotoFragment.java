@@ -22,6 +22,7 @@ import android.widget.TextView;
 import com.bumptech.glide.GenericTransitionOptions;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.oblatia.framework.common.CommonConfig;
 import com.oblatia.framework.ui.helper.ToastUtils;
 import com.oblatia.sdk.common.task.TaskManager;
@@ -32,7 +33,7 @@ import com.oblatia.seeyoubaby.common.model.VisibilityHolder;
 import com.oblatia.seeyoubaby.common.ui.PreviewPositionListener;
 import com.oblatia.seeyoubaby.common.ui.SharedElementPositionCallback;
 import com.oblatia.seeyoubaby.common.widget.BabyDialog;
-import com.oblatia.seeyoubaby.common.widget.glide.tranformation.RoundedCornersTransformation;
+import com.oblatia.seeyoubaby.common.widget.glide.tranformation.GlideRoundedCornersTransform;
 import com.oblatia.seeyoubaby.imagepicker.R;
 import com.oblatia.seeyoubaby.imagepicker.internal.entity.Item;
 import com.oblatia.seeyoubaby.imagepicker.internal.filter.ItemFilter;
@@ -47,6 +48,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 import org.jetbrains.annotations.NotNull;
+
+import de.greenrobot.event.EventBus;
 
 public class PhotoFragment extends BaseCameraFragment implements PreviewPositionListener {
     CustomTXCloudVideoView videoView;
@@ -174,7 +177,7 @@ public class PhotoFragment extends BaseCameraFragment implements PreviewPosition
         cameraButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                de.greenrobot.event.c.a().e(new VisibilityHolder(View.INVISIBLE));
+                EventBus.getDefault().post(new VisibilityHolder(View.INVISIBLE));
                 // Drops taps while a previous capture is still being processed. The flag is
                 // cleared first so that a quick second tap cannot pass this check.
                 if (!canCapture) {
@@ -315,7 +318,7 @@ public class PhotoFragment extends BaseCameraFragment implements PreviewPosition
         if (getActivity() instanceof MatisseItemCameraActivity) {
             intent.putExtra("extra_is_from_editor_page", ((MatisseItemCameraActivity) getActivity()).isFromEditorRecordPage());
 
-            if (CommonConfig.isSeeyouMode()) {
+            if (CommonConfig.isSeeyou()) {
                 if (getActivity() != null && getActivity().getIntent() != null) {
                     intent.putExtra("is_come_seeyou", getActivity().getIntent().getBooleanExtra("is_come_seeyou", false));
                 }
@@ -408,7 +411,7 @@ public class PhotoFragment extends BaseCameraFragment implements PreviewPosition
                                             @Override
                                             public void run() {
                                                 setBottomVisible(true);
-                                                Glide.with(getContext()).load(path).transform(new com.bumptech.glide.load.resource.bitmap.j(), new RoundedCornersTransformation(2)).transition(GenericTransitionOptions.with(R.anim.bbj_anim_image_display)).diskCacheStrategy(DiskCacheStrategy.a).into(pictureView);
+                                                Glide.with(getContext()).load(path).transform(new CenterCrop(), new GlideRoundedCornersTransform(2, GlideRoundedCornersTransform.CornerType.ALL)).transition(GenericTransitionOptions.with(R.anim.bbj_anim_image_display)).diskCacheStrategy(DiskCacheStrategy.ALL).into(pictureView);
                                                 // Shows the running total of the photos gathered in
                                                 // this session.
                                                 pictureCountView.setText(String.valueOf(items.size()));

@@ -26,7 +26,7 @@ import com.oblatia.seeyoubaby.imagepicker.internal.entity.Item
 import com.oblatia.seeyoubaby.imagepicker.internal.utils.MediaResultConverter
 import com.oblatia.seeyoubaby.imagepicker.liteav.record.CustomTXCloudVideoView
 import com.oblatia.seeyoubaby.imagepicker.liteav.record.RecordConfig
-import com.oblatia.seeyoubaby.imagepicker.liteav.record.VideoRecordSDK
+import com.oblatia.seeyoubaby.imagepicker.liteav.record.RecordState
 import com.oblatia.seeyoubaby.imagepicker.ui.MatisseItemCameraActivity
 import com.oblatia.seeyoubaby.imagepicker.ui.view.BbjRecordPanelView
 import com.tencent.ugc.TXRecordCommon
@@ -53,33 +53,31 @@ class VideoFragment : BaseCameraFragment() {
     private lateinit var mTXCloudVideoView: CustomTXCloudVideoView
     private lateinit var mRecordPanel: BbjRecordPanelView
 
-    override fun getVideoView(): CustomTXCloudVideoView {
-        return mTXCloudVideoView
-    }
+    override val videoView: CustomTXCloudVideoView
+        get() = mTXCloudVideoView
 
-    override fun getPermissions(): Array<String> {
-        return arrayOf(
+    override val permissions: Array<String>
+        get() = arrayOf(
             Manifest.permission.WRITE_EXTERNAL_STORAGE,
             Manifest.permission.CAMERA,
             Manifest.permission.RECORD_AUDIO
         )
-    }
 
     override fun getLayout(): Int {
         return R.layout.bbj_fragment_matisse_video
     }
 
     override fun initView(view: View) {
-        mRecordPanel = view.findViewById(R.id.record_panel)
-        mRecordPanel.setListener(object : BbjRecordPanelView.PanelListener {
+        mRecordPanel = view.findViewById(R.id.record_panel)!!
+        mRecordPanel.listener = object : BbjRecordPanelView.PanelListener {
             override fun onRecordClick() {
-                if (recordSDK.state == VideoRecordSDK.STATE_IDLE || recordSDK.state == VideoRecordSDK.STATE_PAUSED) {
+                if (recordSDK.state == RecordState.STATE_IDLE || recordSDK.state == RecordState.STATE_PAUSED) {
                     // isPause is true only from STATE_IDLE, the first segment. From STATE_PAUSED
                     // the recording resumes, so the panel is not restarted and the resume event is
                     // logged instead.
-                    val isPause: Boolean = recordSDK.state == VideoRecordSDK.STATE_IDLE
+                    val isPause: Boolean = recordSDK.state == RecordState.STATE_IDLE
                     val state: Int = recordSDK.startRecord(activity, recordPath)
-                    if (state == VideoRecordSDK.START_SUCCESS) {
+                    if (state == RecordState.START_SUCCESS) {
                         mRecordPanel.setNextEnabled(true)
                         if (isPause) {
                             StatisticsUtil.recordEvent(activity, "psp_ps")
@@ -143,24 +141,24 @@ class VideoFragment : BaseCameraFragment() {
             override fun onRecordEnd() {
                 // Only a running recording is stopped, so the panel never pauses from idle or an
                 // already paused state.
-                if (recordSDK.state == VideoRecordSDK.STATE_STARTED || recordSDK.state == VideoRecordSDK.STATE_RESUMED) {
+                if (recordSDK.state == RecordState.STATE_STARTED || recordSDK.state == RecordState.STATE_RESUMED) {
                     recordSDK.stopRecord()
                     mRecordPanel.pauseRecording()
                     activity?.window?.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
                 }
             }
-        })
+        }
 
-        mTXCloudVideoView = view.findViewById(R.id.tXCloudVideoView)
+        mTXCloudVideoView = view.findViewById(R.id.tXCloudVideoView)!!
         mTXCloudVideoView.setController(recordSDK)
         // Entries may be null if the panel has not cached a view; they are passed through as they
         // are.
         val list = arrayOf<View?>(
-            mRecordPanel.findCachedView(R.id.btn_close),
-            mRecordPanel.findCachedView(R.id.btn_switch_camera),
-            mRecordPanel.findCachedView(R.id.layout_record),
-            mRecordPanel.findCachedView(R.id.btn_delete),
-            mRecordPanel.findCachedView(R.id.btn_next)
+            mRecordPanel.findViewById<View>(R.id.btn_close),
+            mRecordPanel.findViewById<View>(R.id.btn_switch_camera),
+            mRecordPanel.findViewById<View>(R.id.layout_record),
+            mRecordPanel.findViewById<View>(R.id.btn_delete),
+            mRecordPanel.findViewById<View>(R.id.btn_next)
         )
         mTXCloudVideoView.setExcludedViews(*list)
     }
@@ -265,8 +263,8 @@ class VideoFragment : BaseCameraFragment() {
         mRecordPanel.setRecordProgress(milliSecond / 1000F)
     }
 
-    override fun getRecordConfig(): RecordConfig {
-        return RecordConfig().apply {
+    override val recordConfig: RecordConfig
+        get() = RecordConfig().apply {
             // mode is set before the panel reads durationMs, so the panel shows the base length;
             // the 5000 ms is added only afterwards. Example: a 10000 ms config shows 10 s on the
             // panel while the recorder gets 15000 ms.
@@ -274,9 +272,8 @@ class VideoFragment : BaseCameraFragment() {
             mRecordPanel.setRecordDuration(durationMs / 1000F)
             durationMs += 5000
         }
-    }
 
-    override fun onRecordResult(result: TXRecordCommon.TXRecordResult) {
+    override fun onRecordComplete(result: TXRecordCommon.TXRecordResult) {
         // A result only counts after onNextClick set the flag, and reading it clears it, so a
         // result that arrives during a pause or a second result for the same tap opens no editor.
         if (!takePendingFlag()) return
@@ -284,7 +281,7 @@ class VideoFragment : BaseCameraFragment() {
         // A negative retCode is a failure; the loading dialog is dismissed but no pick result is
         // sent.
         if (result.retCode >= 0) {
-            VideoRecordSDK.getInstance().videoPath?.let {
+            RecordState.getInstance().videoPath?.let {
                 // A null or blank path from the SDK is skipped, so the media scan never runs on an
                 // empty path.
                 if (it.isNotBlank())
@@ -310,9 +307,8 @@ class VideoFragment : BaseCameraFragment() {
     /**
      * 判断是否是录制的拍摄类型
      */
-    override fun isVideoMode(): Boolean {
-        return true
-    }
+    override val isVideoMode: Boolean
+        get() = true
 
     private class MediaScanTask(val activity: FragmentActivity, val fragment: VideoFragment, val path: String) : Runnable {
         override fun run() {

@@ -6,7 +6,6 @@ import android.view.View
 import android.view.animation.AlphaAnimation
 import android.widget.RelativeLayout
 import com.oblatia.seeyoubaby.imagepicker.R
-import kotlinx.android.synthetic.main.bbj_view_record_pannel.view.*
 
 /**
  * 拍摄页控制面板
@@ -24,8 +23,19 @@ class BbjRecordPanelView @JvmOverloads constructor(
     private val fadeOutAnimation = AlphaAnimation(1f, 0f).apply { duration = 150L }
     private val fadeInAnimation = AlphaAnimation(0f, 1f).apply { duration = 150L }
 
+    private val btn_record: BbjRecordButton
+    private val btn_delete: View
+    private val btn_next: View
+    private val btn_close: View
+    private val btn_switch_camera: View
+
     init {
         inflate(context, R.layout.bbj_view_record_pannel, this)
+        btn_record = findViewById(R.id.btn_record)!!
+        btn_delete = findViewById(R.id.btn_delete)!!
+        btn_next = findViewById(R.id.btn_next)!!
+        btn_close = findViewById(R.id.btn_close)!!
+        btn_switch_camera = findViewById(R.id.btn_switch_camera)!!
         initView()
     }
 

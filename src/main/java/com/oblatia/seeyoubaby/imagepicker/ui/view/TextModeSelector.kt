@@ -13,7 +13,7 @@ import android.view.View
 import android.view.animation.LinearInterpolator
 import com.oblatia.sdk.core.DensityUtil
 import com.oblatia.seeyoubaby.imagepicker.R
-import com.oblatia.seeyoubaby.imagepicker.liteav.record.GestureDispatcher
+import com.oblatia.seeyoubaby.imagepicker.liteav.record.RecordGestureDetector
 
 /**
  * 模式选择器，自定义控件
@@ -262,7 +262,7 @@ class TextModeSelector @JvmOverloads constructor(
         return height / 2F - textHeight / 2F
     }
 
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
         textPaint.color = Color.WHITE
         textPaint.textAlign = Paint.Align.CENTER
@@ -361,14 +361,14 @@ class TextModeSelector @JvmOverloads constructor(
     /**
      * Created on first touch, not in the constructor.
      */
-    private val recordController: GestureDispatcher by lazy {
-        GestureDispatcher(context, ModeGestureListener())
+    private val recordController: RecordGestureDetector by lazy {
+        RecordGestureDetector(context, ModeGestureListener())
     }
 
     /**
      * 模式View手势事件监听
      */
-    inner class ModeGestureListener : GestureDispatcher.SimpleGestureListener() {
+    inner class ModeGestureListener : RecordGestureDetector.SimpleListener() {
 
         /**
          * 用户点击内容区域时选中对应的Item
@@ -376,7 +376,7 @@ class TextModeSelector @JvmOverloads constructor(
          * @param e 事件源
          * @return true：消费该事件
          */
-        override fun onDown(e: MotionEvent?, secondEvent: MotionEvent?): Boolean {
+        override fun onTap(e: MotionEvent?, secondEvent: MotionEvent?): Boolean {
             // Touches outside the laid-out items, or during the slide animation, are not consumed.
             if (!contentBounds.contains(e!!.x, e.y)) {
                 return false
@@ -439,7 +439,7 @@ class TextModeSelector @JvmOverloads constructor(
      * 滚动状态更新监听
      */
     inner class ScrollUpdateListener : ValueAnimator.AnimatorUpdateListener {
-        override fun onAnimationUpdate(animation: ValueAnimator?) {
+        override fun onAnimationUpdate(animation: ValueAnimator) {
             val fraction = animation?.animatedValue as Float
             layoutItems(
                 selectIndex,

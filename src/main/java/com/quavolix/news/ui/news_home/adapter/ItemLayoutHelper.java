@@ -82,7 +82,7 @@ public class ItemLayoutHelper {
         if (talkModel.news_type == NewsType.NEWS_TYPE_H5_ACTIVITIES.getNewsType()) {
             talkModel.news_type = NewsType.NEWS_IMAGE.getNewsType();
         }
-        if (talkModel.recomm_type == 19 && !DeviceUtil.isPad(AppContext.getContext()) && talkModel.show_style == 1) {
+        if (talkModel.recomm_type == 19 && !DeviceUtil.isTablet(AppContext.getContext()) && talkModel.show_style == 1) {
             talkModel.news_type = NewsType.NEWS_IMAGE.getNewsType();
         }
         return buildMultiImageItems(imageUrlList, talkModel,
@@ -112,7 +112,7 @@ public class ItemLayoutHelper {
     }
 
     public static CharSequence buildLabel(Context context, TalkModel model) {
-        if (DeviceUtil.isPad(context)) {
+        if (DeviceUtil.isTablet(context)) {
             return model.title;
         }
 
@@ -326,7 +326,7 @@ public class ItemLayoutHelper {
         options.errorResId = errorResId;
         options.placeholderResId = placeHolderResId;
         //平板图片要做成圆角
-        if (DeviceUtil.isPad(activity)) {
+        if (DeviceUtil.isTablet(activity)) {
             options.fadeDuration = activity.getResources().getInteger(R.integer.image_radius);
         }
         return options;
@@ -341,7 +341,7 @@ public class ItemLayoutHelper {
             return R.string.news_label_special_topic;
         } else if (model.news_type == NewsType.NEWS_TYPE_SHORT_VIDEO.getNewsType()) {
             return R.string.news_label_short_video;
-        } else if (DeviceUtil.isPad(AppContext.getContext()) && model.news_type == NewsType.NEWS_IMAGE.getNewsType()) {
+        } else if (DeviceUtil.isTablet(AppContext.getContext()) && model.news_type == NewsType.NEWS_IMAGE.getNewsType()) {
             //平板上的图集新闻
             return R.string.news_label_images;
         }

@@ -15,10 +15,11 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
-import com.chad.library.adapter.base.g_2;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.wallet.WalletAdapter;
+import com.chad.library.adapter.base.wrapper.WalletAdapterWrapper;
 import com.quavolix.crsdk.listener.IGetItemTypeBySpace;
 import com.quavolix.crsdk.listener.OnListViewStatusListener;
-import com.quavolix.crsdk.util.AdapterHelerpUitl;
 import com.quavolix.news.R;
 import com.quavolix.news.event.NewsCollectEvent;
 import com.quavolix.news.event.NewsRequestEvent;
@@ -55,19 +56,19 @@ import com.quavolix.news.ui.news_home.web_video.events.NewsWebVideoNotifyEvent;
 import com.quavolix.news.util.DeviceUtil;
 import com.quavolix.news.util.NewsConfigUtil;
 import com.quavolix.news.view.InterceptRelativeLayout;
-import com.quavolix.news.view.MyhFollowButton;
+import com.quavolix.news.model.NewsFollowStatus;
 import com.quavolix.news.view.NewsVideoView;
 import com.quavolix.news.view.news_home.NewsHomeWebVideoView;
 import com.oblatia.app.common.util.StringUtil;
 import com.oblatia.dilutions.UiInterpreter;
-import com.oblatia.dilutions.callback.OpenCallback;
+import com.oblatia.dilutions.DilutionsRouter;
 import com.oblatia.dilutions.uri.UriParams;
 import com.oblatia.framework.app.AppContext;
 import com.oblatia.framework.config.ConfigManager;
 import com.oblatia.framework.skin.SkinManager;
 import com.oblatia.framework.statistics.EventTracker;
 import com.oblatia.framework.summer.ProtocolInterpreter;
-import com.oblatia.framework.ui.event.CodeEvent;
+import com.oblatia.app.common.event.CodeEvent;
 import com.oblatia.framework.ui.helper.ToastUtils;
 import com.oblatia.framework.ui.webview.MyhFollowEvent;
 import com.oblatia.framework.ui.webview.util.WebViewUrlUitl;
@@ -94,9 +95,10 @@ import de.greenrobot.event.EventBus;
 /**
  * @Description: adapter基类（重点：自动播放、声音；滚动状态监听）
  */
-public abstract class NewsListBaseAdapter<T extends MultiItemEntity, K extends g_2>
-        extends DelegateMultiAdapter<T, K> implements IGetItemTypeBySpace, PositionResolver {
+public abstract class NewsListBaseAdapter<T extends MultiItemEntity, K extends BaseViewHolder>
+        extends DelegateMultiAdapter<T, K> implements IGetItemTypeBySpace, PositionResolver, WalletAdapter {
 
+    private static final String TAG = "NewsListBaseAdapter";
     public String newsClassName;
     public static long videoPlayPosition;
     public static String pendingVideoUrl = "";
@@ -212,6 +214,51 @@ public abstract class NewsListBaseAdapter<T extends MultiItemEntity, K extends g
 
     public abstract void initLayout();
 
+    /** The page's wallet (its ads among the rows), bound once the adapter knows its page. */
+    protected WalletAdapterWrapper mQuickAdapterHelper;
+
+    protected void initWrap() {
+        mQuickAdapterHelper = new WalletAdapterWrapper(this);
+    }
+
+    /** Whether the page has a wallet that places ads in this list. */
+    protected boolean wrapValidate() {
+        return mQuickAdapterHelper != null && mQuickAdapterHelper.getDelegate() != null;
+    }
+
+    @Override
+    public int getCount() {
+        return getData() == null ? 0 : getData().size();
+    }
+
+    @Override
+    public boolean isOrigData(int position) {
+        return !wrapValidate() || !mQuickAdapterHelper.isMoneyData(position);
+    }
+
+    @Override
+    public int getRealPos(int position) {
+        return wrapValidate() ? mQuickAdapterHelper.getRealPos(position) : position;
+    }
+
+    @Override
+    public void removeItemInData(int position) {
+        if (wrapValidate()) {
+            mQuickAdapterHelper.removeItemInData(position);
+        }
+    }
+
+    @Override
+    public void removeItemInView(int position) {
+        if (wrapValidate()) {
+            mQuickAdapterHelper.removeItemInView(position);
+        }
+    }
+
+    /** What the list holds beyond its rows (players, listeners) is let go; the base holds nothing. */
+    public void releaseResources() {
+    }
+
     @Override
     protected void addDelegates(List delegates) {
         delegates.add(new NewsHomeNormalDelegate(this));
@@ -323,7 +370,7 @@ public abstract class NewsListBaseAdapter<T extends MultiItemEntity, K extends g
         }
     }
 
-    protected void handleItemAction(K helper, TalkModel t, int position, int viewType) {
+    public void handleItemAction(K helper, TalkModel t, int position, int viewType) {
         switch (viewType) {
             case 1:
                 openItem(helper, t, position);
@@ -395,7 +442,8 @@ public abstract class NewsListBaseAdapter<T extends MultiItemEntity, K extends g
                 // 删除数据
                 int index = getData().indexOf(model);
                 getData().remove(model);
-                AdapterHelerpUitl.removeItemInData(NewsListBaseAdapter.this, index);
+                removeItemInData(index);
+                notifyDataSetChangedWrap();
                 EventBus.getDefault().post(new SizePair(adapterType, position));
 
                 ToastUtils.showToast(AppContext.getContext(), "已收到您的反馈，将减少相似内容的推荐");
@@ -424,7 +472,7 @@ public abstract class NewsListBaseAdapter<T extends MultiItemEntity, K extends g
 
     }
 
-    public void openItem(g_2 helper, TalkModel t, int position) {
+    public void openItem(BaseViewHolder helper, TalkModel t, int position) {
         openItemDetail(helper, t, position, false);
     }
 
@@ -437,7 +485,7 @@ public abstract class NewsListBaseAdapter<T extends MultiItemEntity, K extends g
      * @param key_tab_list_position
      * @param locateToComment       是否直接定位到评论处
      */
-    public void openItemDetail(g_2 helper, TalkModel t, int key_tab_list_position, boolean locateToComment) {
+    public void openItemDetail(BaseViewHolder helper, TalkModel t, int key_tab_list_position, boolean locateToComment) {
         // 记录点击
         NewsHomeController.getInstance().statisticsTalkClick(tabKey, t, key_tab_list_position, newsClassName, adapterType);
         ProtocolInterpreter.getDefault().create(INewsModuleOperateStub.class).newsListOnItemClick();
@@ -488,7 +536,7 @@ public abstract class NewsListBaseAdapter<T extends MultiItemEntity, K extends g
                         entranceUrl = t.videoflowuri;
                         map1.put("position", 1);
                     }
-                    UiInterpreter.getInstance().open(entranceUrl, map1, (OpenCallback) null);
+                    DilutionsRouter.getInstance().open(entranceUrl, map1);
                     //开启视频页
                     EventTracker.trackEvent(getContext(), "");
                 }
@@ -528,7 +576,7 @@ public abstract class NewsListBaseAdapter<T extends MultiItemEntity, K extends g
                     map.put("source_data", list);
                 }
 
-                UiInterpreter.getInstance().open(t.redirect_url, map);
+                DilutionsRouter.getInstance().open(t.redirect_url, map);
             } else {
                 openDetail(t);
             }
@@ -711,7 +759,7 @@ public abstract class NewsListBaseAdapter<T extends MultiItemEntity, K extends g
                 map1.put("locate_to_comment", locateToComment);
             }
             map1.put("from", 1);
-            UiInterpreter.getInstance().open(url, map1);
+            DilutionsRouter.getInstance().open(url, map1);
         }
     }
 
@@ -778,7 +826,6 @@ public abstract class NewsListBaseAdapter<T extends MultiItemEntity, K extends g
     }
 
     public void onEventMainThread(CodeEvent event) {
-        event.getCode();
         if (isActive) {
             isActive = false;
             if (recyclerView != null && recyclerView.isShown()) {
@@ -1049,7 +1096,7 @@ public abstract class NewsListBaseAdapter<T extends MultiItemEntity, K extends g
         if (items == null || items.isEmpty()) {
             return;
         }
-        int status = MyhFollowButton.fromEvent(event).getValue();
+        int status = NewsFollowStatus.valueOf(event.status).getValue();
         int size = items.size();
         boolean dataChanged = false;
         for (int i = 0; i < size; i++) {

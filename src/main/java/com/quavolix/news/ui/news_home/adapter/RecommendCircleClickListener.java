@@ -6,7 +6,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.quavolix.news.ui.news_home.novel.SpecialCardUtil;
 import com.quavolix.news.ui.news_home.model.SpecialHomeModel;
 import com.oblatia.dilutions.UiInterpreter;
-import com.oblatia.dilutions.callback.OpenCallback;
+import com.oblatia.dilutions.DilutionsRouter;
 import com.oblatia.seeyoubaby.ui.AspectJFixAspect;
 
 import org.aspectj.lang.JoinPoint;
@@ -39,7 +39,7 @@ class RecommendCircleClickListener implements View.OnClickListener {
     final static void handleClick(RecommendCircleClickListener listener, final View v, JoinPoint joinPoint) {
         HashMap<String, Object> map = new HashMap<>();
         map.put("entrance", 2);
-        UiInterpreter.getInstance().open(listener.model.redirect_url, map, (OpenCallback) null);
+        DilutionsRouter.getInstance().open(listener.model.redirect_url, map);
         SpecialCardUtil.reportClick(v.getContext(), listener.model.redirect_url, listener.holder.getAdapterPosition() + 1, 2, 1);
         if (!listener.adapter.hasClicked && listener.adapter.clickCallback != null) {
             listener.adapter.hasClicked = true;

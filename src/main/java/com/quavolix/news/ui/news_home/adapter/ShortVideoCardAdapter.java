@@ -55,7 +55,7 @@ public class ShortVideoCardAdapter extends BaseQuickAdapter {
     }
 
     public ShortVideoCardAdapter(Context context, Fragment fragment, @Nullable List<NewsShortVideoItemModel> data, int basePosition, String statsKey, int statsSource) {
-        super(DeviceUtil.isStyleB(context) ? R.layout.layout_news_short_video_card_item2_b : R.layout.layout_news_short_video_card_item2, data);
+        super(DeviceUtil.isNewStyle(context) ? R.layout.layout_news_short_video_card_item2_b : R.layout.layout_news_short_video_card_item2, data);
         this.context = context;
         this.statsSource = statsSource;
         this.statsKey = statsKey;
@@ -90,7 +90,7 @@ public class ShortVideoCardAdapter extends BaseQuickAdapter {
         op.animated = false;
         op.width = cardWidth;
         op.height = cardHeight;
-        if (DeviceUtil.isStyleB(context)) {
+        if (DeviceUtil.isNewStyle(context)) {
             op.radius = context.getResources().getInteger(R.integer
                     .image_radius);
         }
@@ -98,7 +98,7 @@ public class ShortVideoCardAdapter extends BaseQuickAdapter {
         ImageOptions op1 = new ImageOptions();
         op1.width = op1.height = avatarSize;
         op1.progressive = true;
-        if (DeviceUtil.isStyleB(context)) {
+        if (DeviceUtil.isNewStyle(context)) {
             op1.radius = context.getResources().getInteger(R.integer
                     .image_radius);
         }

@@ -2,17 +2,17 @@ package com.quavolix.news.ui.news_home.adapter;
 
 import android.view.View;
 
-import com.chad.library.adapter.base.g_2;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.quavolix.news.ui.news_home.model.TalkModel;
 
 class TopicClickHandler implements View.OnClickListener {
     final NewsListBaseAdapter adapter;
-    final g_2 holder;
+    final BaseViewHolder holder;
     final TalkModel model;
     final int position;
     final int itemViewType;
 
-    TopicClickHandler(NewsListBaseAdapter adapter, g_2 holder, TalkModel model, int position, int itemViewType) {
+    TopicClickHandler(NewsListBaseAdapter adapter, BaseViewHolder holder, TalkModel model, int position, int itemViewType) {
         this.adapter = adapter;
         this.holder = holder;
         this.model = model;

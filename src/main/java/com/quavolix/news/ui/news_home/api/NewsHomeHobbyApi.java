@@ -1,7 +1,7 @@
 package com.quavolix.news.ui.news_home.api;
 
 import com.quavolix.news.ui.news_home.model.HobbyModel;
-import com.oblatia.period.base.net.NetResponse;
+import com.oblatia.framework.http.LingganDataWrapper;
 import com.oblatia.sdk.common.http.mountain.Call;
 import com.oblatia.sdk.common.http.mountain.http.Body;
 import com.oblatia.sdk.common.http.mountain.http.GET;
@@ -17,11 +17,11 @@ import java.util.HashMap;
  */
 public interface NewsHomeHobbyApi {
     /** The tags the user picked ("tag_id"). */
-    @POST("/v2/hobby_tags") Call<NetResponse<Object>> queryHobbyData(@Body HashMap<String, Object> params);
+    @POST("/v2/hobby_tags") Call<LingganDataWrapper<Object>> queryHobbyData(@Body HashMap<String, Object> params);
 
     /** The talks of an interest card ("card_id"). */
-    @GET("/v2/hobby_talks") Call<NetResponse<ArrayList<HobbyModel>>> queryHobbyModels(@QueryMap HashMap<String, Object> params);
+    @GET("/v2/hobby_talks") Call<LingganDataWrapper<ArrayList<HobbyModel>>> queryHobbyModels(@QueryMap HashMap<String, Object> params);
 
     /** The praise of a friend's post ("dynamic_id"). */
-    @POST("/v2/dynamic_praise") Call<NetResponse<Object>> queryFriendHobbies(@Body HashMap<String, Object> params);
+    @POST("/v2/dynamic_praise") Call<LingganDataWrapper<Object>> queryFriendHobbies(@Body HashMap<String, Object> params);
 }

@@ -45,6 +45,20 @@ public class NewsHomePreferences extends PrefStore {
 		return getInt("home_tata_tab_first_request", 0);
 	}
 
+	/**
+	 * 1 when the tabs under this parent tag drop their stored request times before they load.
+	 */
+	public int getCacheStatus(String parentTag) {
+		return getInt("home_cache_status" + parentTag, 0);
+	}
+
+	/**
+	 * 1 once the community tab has been opened.
+	 */
+	public void setCommunityState(int state) {
+		putInt("home_community_state", state);
+	}
+
 
 	/**
 	 * 首页某个tab第一次请求

@@ -1,5 +1,8 @@
 package com.quavolix.news.ui.news_home.controler;
 
+import com.quavolix.news.util.StatisticsUtils;
+import com.oblatia.framework.statistics.StatisticsAction;
+import com.oblatia.framework.app.AppContext;
 import android.content.Context;
 
 import com.oblatia.framework.storage.SerializableStore;
@@ -78,5 +81,40 @@ public class ExposureController {
 
     public void saveClassifyList(Context context, String tag, List<NewsHomeClassifyModel> classifyList) {
         SerializableStore.saveObject(context, classifyList == null ? null : new ArrayList<>(classifyList), "news_home_classify_" + tag);
+    }
+
+    /**
+     * Reports, once per item until the channel is refreshed, the items of a visible list between
+     * the first and last visible rows (offset: the rows above the list's first item).
+     */
+    public void handleExposure(int first, int last, int offset, boolean visible, List<TalkModel> list,
+                               String source, Object adapter, int catid) {
+        if (!visible || list == null || first < 0) {
+            return;
+        }
+        for (int pos = Math.max(first - offset, 0); pos <= last - offset && pos < list.size(); pos++) {
+            TalkModel model = list.get(pos);
+            if (model == null || isExposed(catid, String.valueOf(model.id))) {
+                continue;
+            }
+            markExposed(catid, String.valueOf(model.id));
+            HashMap<String, Object> params = new HashMap<String, Object>();
+            params.put("news_id", model.id);
+            params.put("tab", catid);
+            params.put("source", source);
+            params.put("content_position", pos + 1);
+            params.put("action", StatisticsAction.ACTION_EXPOSURE.getAction());
+            StatisticsUtils.trackInformation(AppContext.getContext(), params);
+        }
+    }
+
+    /** A channel asked for its next page. */
+    public void onLoadMore(int catid, String classifyName) {
+        StatisticsUtils.trackEvent("news_home_load_more", catid + "_" + classifyName);
+    }
+
+    /** A tap on something of a channel that has no item of its own (the "read up to here" line). */
+    public void trackAction(int catid, String action) {
+        StatisticsUtils.trackEvent("news_home_action", catid + "_" + action);
     }
 }

@@ -13,7 +13,7 @@ import com.quavolix.news.ui.news_home.model.HobbyModel;
 import com.quavolix.news.ui.news_home.model.TalkModel;
 import com.quavolix.news.util.StatisticsUtils;
 import com.oblatia.framework.ui.views.PraiseButton;
-import com.oblatia.period.base.net.NetResponse;
+import com.oblatia.framework.http.LingganDataWrapper;
 import com.oblatia.period.base.net.NetResponseHandler;
 import com.oblatia.sdk.common.http.mountain.Call;
 import com.oblatia.sdk.wrapper.http.HttpTaskBase;
@@ -70,7 +70,7 @@ public class HobbyTalkController extends NewsBaseNetwork {
             params.put("tag_id", tag_ids);
             final Call call = hobbyManager.requestHobbyData(params, new NetResponseHandler<Object>() {
                 @Override
-                public void onSuccess(NetResponse<Object> request, Object object) {
+                public void onSuccess(LingganDataWrapper<Object> request, Object object) {
                     requestTasks.remove(taskKey);
                     // Success and failure both post a FlagEntry; enabled tells listeners whether
                     // the server accepted the change.
@@ -82,7 +82,7 @@ public class HobbyTalkController extends NewsBaseNetwork {
                 }
 
                 @Override
-                public void onFailure(Call<NetResponse<Object>> request, Throwable throwable) {
+                public void onFailure(Call<LingganDataWrapper<Object>> request, Throwable throwable) {
                     requestTasks.remove(taskKey);
                     FlagEntry entry = new FlagEntry(title, id);
                     entry.type = type;
@@ -113,12 +113,12 @@ public class HobbyTalkController extends NewsBaseNetwork {
 
 
                 @Override
-                public void onFailure(Call<NetResponse<ArrayList<HobbyModel>>> request, Throwable throwable) {
+                public void onFailure(Call<LingganDataWrapper<ArrayList<HobbyModel>>> request, Throwable throwable) {
                     requestTasks.remove(taskKey);
                 }
 
                 @Override
-                public void onSuccess(NetResponse<ArrayList<HobbyModel>> call, ArrayList<HobbyModel> models) {
+                public void onSuccess(LingganDataWrapper<ArrayList<HobbyModel>> call, ArrayList<HobbyModel> models) {
                     // An event is posted only when the first model has items; an empty reply posts
                     // nothing and leaves hasMoreTalk unchanged.
                     if (models != null && models.size() > 0) {
@@ -156,14 +156,14 @@ public class HobbyTalkController extends NewsBaseNetwork {
             Call call = hobbyManager.requestFriendHobbies(params, new NetResponseHandler<Object>() {
 
                 @Override
-                public void onSuccess(NetResponse<Object> request, Object object) {
+                public void onSuccess(LingganDataWrapper<Object> request, Object object) {
                     // This key is built from the response object's hash, while registration uses
                     // the call's hash, so they only match when both hash the same.
                     requestTasks.remove(praiseTag + request.hashCode());
                 }
 
                 @Override
-                public void onFailure(Call<NetResponse<Object>> request, Throwable throwable) {
+                public void onFailure(Call<LingganDataWrapper<Object>> request, Throwable throwable) {
                     requestTasks.remove(praiseTag + request.hashCode());
                     // Failure only: the event carries the model's current praise state so
                     // listeners can restore the button.

@@ -1,11 +1,24 @@
 package com.quavolix.news.ui.news_home.controler;
 
+import com.quavolix.news.R;
+import com.quavolix.news.model.NewsHomeRequester;
+import com.quavolix.news.ui.news_home.constant.NewsHomePreferences;
+import com.quavolix.news.ui.news_home.item.RecommendTopicItem;
+import com.quavolix.news.ui.news_home.model.RecommendTopicResponeModel;
 import com.quavolix.news.ui.news_home.model.TalkModel;
 
+import android.app.Activity;
 import android.content.Context;
 
+import com.oblatia.framework.app.AppContext;
 import com.oblatia.framework.statistics.StatisticsAction;
+import com.oblatia.sdk.common.http.HttpResult;
+import com.oblatia.sdk.core.StringUtils;
 import com.quavolix.news.util.StatisticsUtils;
+
+import de.greenrobot.event.EventBus;
+
+import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -27,6 +40,8 @@ public class NewsHomeController extends NewsHomeBaseController {
     private int              cacheSize;
     private final String FIRST_REQUEST_KEY = "key_home_first_request";
     boolean needRefresh = false;
+    /** Items in one page of the follow channel (chosen). */
+    private static final int FOLLOW_PAGE_SIZE = 20;
 
     @Inject
     protected NewsHomeController(){
@@ -175,5 +190,115 @@ public class NewsHomeController extends NewsHomeBaseController {
         params.put("content_position", position);
         params.put("action", StatisticsAction.ACTION_CLICK.getAction());
         StatisticsUtils.trackInformation(context, params);
+    }
+
+    /**
+     * Refreshes a tab of the feed (direction "prev"): the tab's channel from the newest item, merged
+     * with the list it shows; the result comes back to the callback on the main thread.
+     */
+    public void requestNewsList(Activity activity, String tag, int feedsType, String direction, String url,
+                                List<TalkModel> list, int catid, boolean userVisible, boolean isFromNotify,
+                                boolean isRefresh, OnResultCallback callback, String whereFrom) {
+        NewsHomeRequester requester = NewsHomeRequester.newBuilder()
+                .catid(catid)
+                .direction(direction)
+                .pageType(feedsType)
+                .extra(whereFrom)
+                .build();
+        requestCommunityHome(activity, tag, requester, list, false, false, isRefresh, callback);
+    }
+
+    /**
+     * Loads the tab's next page (direction "next") after the cursor its last answer gave, and posts
+     * it as a RecommendTopicItem of the tab.
+     */
+    public void loadMoreNews(final Activity activity, final int feedsType, final String minNewsId, final String maxNewsId,
+                             final String direction, final int catid, final String url, final int page) {
+        final Context context = activity.getApplicationContext();
+        submitLocalTask("loadMoreNews", new Runnable() {
+            @Override
+            public void run() {
+                NewsHomePreferences preferences = NewsHomePreferences.getInstance(context);
+                NewsHomeRequester requester = NewsHomeRequester.newBuilder()
+                        .catid(catid)
+                        .direction(direction)
+                        .time(preferences.getRecommendRequestTime(catid))
+                        .newsTime(preferences.getRecommendNewsTopicRequestTime(catid))
+                        .pageType(feedsType)
+                        .page(page)
+                        .build();
+                RecommendTopicResponeModel model = new RecommendTopicResponeModel();
+                try {
+                    HttpResult result = fetchHttpResult(context, requester, false, false);
+                    if (result != null && result.isSuccess() && result.getResult() != null) {
+                        model = new RecommendTopicResponeModel(context, new JSONObject(result.getResult().toString()));
+                        if (model.list != null && model.list.size() > 0) {
+                            preferences.setRecommendRequestTime(StringUtils.getString(model.time), catid);
+                            preferences.setRecommendNewsTopicRequestTime(StringUtils.getString(model.news_time), catid);
+                        }
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                EventBus.getDefault().post(new RecommendTopicItem(catid, model));
+            }
+        });
+    }
+
+    /**
+     * After a tab showed its cached list: whether that list still waits for the refresh that
+     * follows it (a tab that wants network data, held a cache, and whose cache is not fresh).
+     */
+    public void onCacheHandled(boolean loadingNetData, boolean hasData, int catid, int cacheStatus, boolean fresh) {
+        needRefresh = loadingNetData && hasData && !fresh;
+    }
+
+    /** A cache is fresh within the refresh interval after the last request; then no request is sent. */
+    public boolean isCacheFresh(Context context, int catid) {
+        NewsHomePreferences preferences = NewsHomePreferences.getInstance(context);
+        long interval = preferences.getRefreshInterval();
+        return interval > 0 && System.currentTimeMillis() - preferences.getLastRequestTime() < interval;
+    }
+
+    /** The tip a refresh shows: how many new items it brought, or the given text when none. */
+    public String getRefreshTip(int count, String fallback) {
+        if (count > 0) {
+            return AppContext.getContext().getString(R.string.news_home_refresh_tip, count);
+        }
+        return fallback;
+    }
+
+    /** The page the follow channel asks for next: one after the last item's page, 0 when it has none. */
+    public int getCurrentPage(List<TalkModel> list) {
+        if (list == null || list.isEmpty()) {
+            return 0;
+        }
+        return list.size() / FOLLOW_PAGE_SIZE + 1;
+    }
+
+    /** The smallest news id in the list, "" when it has none. */
+    public String getMinNewsId(List<TalkModel> list) {
+        int min = 0;
+        if (list != null) {
+            for (TalkModel model : list) {
+                if (model != null && model.id > 0 && (min == 0 || model.id < min)) {
+                    min = model.id;
+                }
+            }
+        }
+        return min == 0 ? "" : String.valueOf(min);
+    }
+
+    /** The largest news id in the list, "" when it has none. */
+    public String getMaxNewsId(List<TalkModel> list) {
+        int max = 0;
+        if (list != null) {
+            for (TalkModel model : list) {
+                if (model != null && model.id > max) {
+                    max = model.id;
+                }
+            }
+        }
+        return max == 0 ? "" : String.valueOf(max);
     }
 }

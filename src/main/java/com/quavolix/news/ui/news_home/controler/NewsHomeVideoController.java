@@ -30,7 +30,7 @@ import com.quavolix.news.util.NumberFormatUtils;
 import com.quavolix.news.view.news_home.NewsHomeWebVideoView;
 import com.oblatia.app.common.callback.ResultCallback;
 import com.oblatia.app.common.config.UserManager;
-import com.oblatia.app.common.event.EventRecorder;
+import com.oblatia.app.common.event.EventLogger;
 import com.oblatia.app.common.util.StringUtil;
 import com.oblatia.app.common.util.UrlParamUtils;
 import com.oblatia.framework.app.AppContext;
@@ -330,7 +330,7 @@ public class NewsHomeVideoController {
                     }
 
                     if (!StringUtils.isEmpty(type)) {
-                        EventRecorder.getInstance().recordStatistic(activity, isDetail ? "spjs-fx" : "home-xqfx", -323, type);
+                        EventLogger.getInstance().recordStatistic(activity, isDetail ? "spjs-fx" : "home-xqfx", -323, type);
                     }
                     // The share info passes through unchanged; this chooser only records
                     // statistics and handles the in-app "my talk" target.
@@ -342,7 +342,7 @@ public class NewsHomeVideoController {
                 public void onActionSelected(NewsHomeAction action) {
                     String traceString = action.getTraceString();
                     if (!StringUtils.isEmpty(traceString)) {
-                        EventRecorder.getInstance().recordStatistic(activity, traceString, -334, null);
+                        EventLogger.getInstance().recordStatistic(activity, traceString, -334, null);
                     }
                     switch (action) {
                         case COPY_URL:

@@ -51,7 +51,7 @@ public class NewsHobbyTagCardHelper implements View.OnClickListener, QuavoLixFle
     QuavoLixFlexboxLayout flexboxLayout;
     private TalkModel talkModel;
     private String source;
-    private List<? extends com.chad.library.adapter.base.entity.c> talkList;
+    private List<? extends com.chad.library.adapter.base.entity.MultiItemEntity> talkList;
     private HashSet<HobbyTagModel> selectedTags = new HashSet<HobbyTagModel>();
     private boolean hasReported = false;
     final String cacheKey = TAG + this.hashCode();
@@ -148,7 +148,7 @@ public class NewsHobbyTagCardHelper implements View.OnClickListener, QuavoLixFle
         initJoinPoints();
     }
 
-    public void bindData(Context context, View rootView, TalkModel model, int position, List<? extends com.chad.library.adapter.base.entity.c> talkList, int feedIndex, String source) {
+    public void bindData(Context context, View rootView, TalkModel model, int position, List<? extends com.chad.library.adapter.base.entity.MultiItemEntity> talkList, int feedIndex, String source) {
         this.position = position;
         this.feedsIndex = feedIndex;
         this.source = source;
@@ -161,7 +161,7 @@ public class NewsHobbyTagCardHelper implements View.OnClickListener, QuavoLixFle
         bindTalk(talkModel);
     }
 
-    public void bindDataFromHolder(Context context, BaseNewsHomeAdapter.ViewHolder holder, TalkModel model, int position, List<? extends com.chad.library.adapter.base.entity.c> talkList, int feedIndex, String source) {
+    public void bindDataFromHolder(Context context, BaseNewsHomeAdapter.ViewHolder holder, TalkModel model, int position, List<? extends com.chad.library.adapter.base.entity.MultiItemEntity> talkList, int feedIndex, String source) {
         this.position = position;
         this.feedsIndex = feedIndex;
         this.source = source;

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.quavolix.news.base.NewsBaseManager;
 import com.quavolix.news.ui.news_home.api.NewsHomeHobbyApi;
 import com.quavolix.news.ui.news_home.model.HobbyModel;
-import com.oblatia.period.base.net.NetResponse;
+import com.oblatia.framework.http.LingganDataWrapper;
 import com.oblatia.period.base.net.NetResponseHandler;
 import com.oblatia.sdk.common.http.mountain.Call;
 import com.oblatia.sdk.common.http.mountain.MountainClient;
@@ -35,7 +35,7 @@ public class NewsHomeHobbyManager extends NewsBaseManager {
      * @return
      */
     public Call requestHobbyData(HashMap<String, Object> params, NetResponseHandler<Object> responseHandler) {
-        Call<NetResponse<Object>> call = dataApi.queryHobbyData(params);
+        Call<LingganDataWrapper<Object>> call = dataApi.queryHobbyData(params);
         call.enqueue(responseHandler);
         return call;
     }
@@ -47,7 +47,7 @@ public class NewsHomeHobbyManager extends NewsBaseManager {
      * @return
      */
     public Call requestHobbyModels(HashMap<String, Object> params, NetResponseHandler<ArrayList<HobbyModel>> responseHandler) {
-        Call<NetResponse<ArrayList<HobbyModel>>> call = dataApi.queryHobbyModels(params);
+        Call<LingganDataWrapper<ArrayList<HobbyModel>>> call = dataApi.queryHobbyModels(params);
         call.enqueue(responseHandler);
         return call;
     }
@@ -59,7 +59,7 @@ public class NewsHomeHobbyManager extends NewsBaseManager {
      * @return
      */
     public Call requestFriendHobbies(HashMap<String, Object> params, NetResponseHandler<Object> responseHandler) {
-        Call<NetResponse<Object>> call = friendsApi.queryFriendHobbies(params);
+        Call<LingganDataWrapper<Object>> call = friendsApi.queryFriendHobbies(params);
         call.enqueue(responseHandler);
         return call;
     }

@@ -2,6 +2,7 @@ package com.quavolix.news.ui.news_home.model;
 
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.oblatia.period.base.feedback.NewsCloseFeedBackModel;
+import com.oblatia.period.base.model.FeedsItem;
 import com.quavolix.news.model.NewsDetailShareBodyModel;
 import com.quavolix.news.ui.constants.NewsType;
 import com.quavolix.news.ui.model.VoteOptionModel;
@@ -16,7 +17,7 @@ import java.util.List;
  * an article, video, photo set, post, novel or card. recomm_type says which kind of item it is and
  * picks its cell; the fields after "client state" are set by the app, never sent.
  */
-public class TalkModel implements MultiItemEntity, Serializable {
+public class TalkModel implements MultiItemEntity, FeedsItem, Serializable {
     public int id;
     public int type;
     public int recomm_type;
@@ -118,8 +119,20 @@ public class TalkModel implements MultiItemEntity, Serializable {
         return vote != null && vote.items != null && vote.items.size() >= 2;
     }
 
+    @Override
     public int getFeedsId() {
         return id;
+    }
+
+    /** The kind of news (news_type), which the read history keeps beside the id. */
+    @Override
+    public int getFeedsType() {
+        return news_type;
+    }
+
+    @Override
+    public void setReadStatus(boolean read) {
+        isRead = read;
     }
 
     /**

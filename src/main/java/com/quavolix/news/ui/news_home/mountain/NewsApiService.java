@@ -3,7 +3,7 @@ package com.quavolix.news.ui.news_home.mountain;
 import com.quavolix.news.ui.news_home.model.FollowTabRedPointResponseModel;
 import com.quavolix.news.ui.news_home.model.HobbyModel;
 import com.quavolix.news.ui.news_home.model.RecommendFollowResponseModel;
-import com.oblatia.period.base.net.NetResponse;
+import com.oblatia.framework.http.LingganDataWrapper;
 import com.oblatia.sdk.common.http.mountain.Call;
 import com.oblatia.sdk.common.http.mountain.http.Body;
 import com.oblatia.sdk.common.http.mountain.http.GET;
@@ -24,29 +24,29 @@ public interface NewsApiService {
      * 推荐关注
      */
     @GET("follow_recommended")
-    Call<NetResponse<RecommendFollowResponseModel>> getRecommendedFollows(@QueryMap HashMap<String, Object> params);
+    Call<LingganDataWrapper<RecommendFollowResponseModel>> getRecommendedFollows(@QueryMap HashMap<String, Object> params);
 
     /**
      * 领取兴趣牌
      */
     @GET("index_daily_card")
-    Call<NetResponse<ArrayList<HobbyModel>>> getDailyCard(@QueryMap HashMap<String, Object> params);
+    Call<LingganDataWrapper<ArrayList<HobbyModel>>> getDailyCard(@QueryMap HashMap<String, Object> params);
 
     /**
      * 动态点赞
      */
     @PUT("v2/dynamic_praise")
-    Call<NetResponse<Object>> putDynamicPraise(@Body HashMap<String, Object> params);
+    Call<LingganDataWrapper<Object>> putDynamicPraise(@Body HashMap<String, Object> params);
 
     /**
      * 上传选择兴趣牌列表
      */
     @POST("v2/user_interest_card")
-    Call<NetResponse<Object>> postInterestCard(@Body HashMap<String, Object> params);
+    Call<LingganDataWrapper<Object>> postInterestCard(@Body HashMap<String, Object> params);
 
     /**
      * 获取tab红点
      */
     @GET("focus_red_point")
-    Call<NetResponse<FollowTabRedPointResponseModel>> getFocusRedPoint(@QueryMap HashMap<String, Object> params);
+    Call<LingganDataWrapper<FollowTabRedPointResponseModel>> getFocusRedPoint(@QueryMap HashMap<String, Object> params);
 }

@@ -193,7 +193,7 @@ public class NovelRecommendHelper extends CardBaseHelper {
             options.tag = context4.hashCode();
             options.placeholderResId = cellHeight;
             options.errorResId = cellWidth;
-            if (DeviceUtil.useRoundImage(context4)) {
+            if (DeviceUtil.isRoundCornerEnabled(context4)) {
                 options.fadeDuration = context.getResources().getInteger(R.integer.image_radius);
             }
             String url = "";

@@ -167,7 +167,7 @@ public class SpecialCardHelper extends CardBaseHelper {
             options.tag = context != null ? context.hashCode() : FrameworkApplication.getContext().hashCode();
             options.width = imageLayout.width;
             options.height = imageLayout.height;
-            if (DeviceUtil.needImageRadius(context)) {
+            if (DeviceUtil.isRoundCornerEnabled(context)) {
                 options.radius = context.getResources().getInteger(R.integer.image_radius);
             }
             ImageLoaderUtils.displayImage(context.getApplicationContext(), loaderImageView, url, options, null);

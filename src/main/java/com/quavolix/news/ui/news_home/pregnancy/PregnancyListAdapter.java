@@ -10,6 +10,7 @@ import android.widget.ListView;
 
 import com.oblatia.framework.statistics.EventTracker;
 import com.quavolix.news.ui.constants.NewsType;
+import com.quavolix.news.ui.news_home.PositionResolver;
 import com.quavolix.news.ui.news_home.adapter.BaseNewsHomeAdapter;
 import com.quavolix.news.ui.news_home.controler.ExposureController;
 import com.quavolix.news.ui.news_home.model.TalkModel;

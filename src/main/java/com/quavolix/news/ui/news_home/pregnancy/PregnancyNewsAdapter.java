@@ -41,8 +41,13 @@ public class PregnancyNewsAdapter extends NewsListBaseAdapter {
 
 
 
+    /** The pregnancy feed's rows are the delegates' own; it adds no layout. */
     @Override
-    public void bindItem(BaseViewHolder holder, TalkModel item, int position, int action) {
+    public void initLayout() {
+    }
+
+    @Override
+    public void handleItemAction(BaseViewHolder holder, TalkModel item, int position, int action) {
         PregnancyNewsViewHolder viewHolder = (PregnancyNewsViewHolder) holder;
         handleReadHintClick(viewHolder, item, position, action);
     }
@@ -77,7 +82,7 @@ public class PregnancyNewsAdapter extends NewsListBaseAdapter {
             }
 
         }
-        super.bindItem(holder,item,position,action);
+        super.handleItemAction(holder,item,position,action);
     }
 
     @Override

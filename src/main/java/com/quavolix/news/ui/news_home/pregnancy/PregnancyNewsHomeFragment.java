@@ -7,6 +7,7 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.RelativeLayout;
 
@@ -16,22 +17,22 @@ import com.quavolix.crsdk.util.ViewUtil;
 import com.quavolix.news.R;
 import com.quavolix.news.protocol.INewsModuleOperateStub;
 import com.quavolix.news.ui.news_home.NewsHomePureFragment;
-import com.quavolix.news.ui.news_home.adapter.BaseNewsHomeAdapter;
+import com.quavolix.news.ui.news_home.PositionResolver;
 import com.quavolix.news.ui.news_home.adapter.NewsListBaseAdapter;
 import com.quavolix.news.ui.news_home.controler.ExposureController;
 import com.quavolix.news.ui.news_home.item.SizePair;
 import com.quavolix.news.ui.news_home.item.TextIndexEntry;
 import com.quavolix.news.ui.news_home.model.HomeCommunityHeaderModel;
 import com.quavolix.news.view.news_home.NewsRecyclerView;
-import com.oblatia.app.common.event.EventRecorder;
+import com.oblatia.app.common.event.EventLogger;
 import com.oblatia.framework.skin.SkinManager;
 import com.oblatia.framework.skin.SkinManager2;
 import com.oblatia.framework.summer.ProtocolInterpreter;
 import com.oblatia.framework.ui.views.AKeyTopView;
 import com.oblatia.framework.ui.views.LoadingView;
-import com.oblatia.framework.ui.widgets.ListFooterUtil;
+import com.quavolix.pullrefresh.ListFooterUtil;
 import com.oblatia.framework.ui.widgets.pulltorefreshview.PullToRefreshBase;
-import com.oblatia.framework.ui.widgets.pulltoview.PullToRefreshAnimationView;
+import com.quavolix.news.view.news_home.PullToRefreshRecycleView;
 import com.oblatia.sdk.core.LogUtil;
 import com.oblatia.sdk.core.NetworkUtils;
 import com.oblatia.sdk.core.StringUtils;
@@ -47,9 +48,9 @@ import de.greenrobot.event.EventBus;
  */
 public class PregnancyNewsHomeFragment extends NewsHomePureFragment {
 
-    PullToRefreshAnimationView refreshView;
+    PullToRefreshRecycleView refreshView;
 
-    protected BaseNewsHomeAdapter.PositionResolver listPositionMapper = new BaseNewsHomeAdapter.PositionResolver() {
+    protected PositionResolver listPositionMapper = new PositionResolver() {
         @Override
         public int resolvePosition(int pos) {
             return pos;
@@ -137,10 +138,10 @@ public class PregnancyNewsHomeFragment extends NewsHomePureFragment {
         super.onActivityCreated(savedInstanceState);
         //init界面
         initViews();
-        initArguments();
+        loadArguments();
         //加载网络数据
-        clearClassifyCache();
-        loadCommunityHome();
+        initAndLoadConfig();
+        loadWhenVisible();
         //绑定事件
         bindListeners();
     }
@@ -150,7 +151,7 @@ public class PregnancyNewsHomeFragment extends NewsHomePureFragment {
         super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser) {
             LogUtil.d(TAG, "loadCommunityHome: intLogic:setUserVisibleHint");
-            loadCommunityHome();
+            loadWhenVisible();
             if (baseAdapter != null) {
                 ((PregnancyListAdapter) baseAdapter).refreshVideoPlayback();
             }
@@ -159,14 +160,14 @@ public class PregnancyNewsHomeFragment extends NewsHomePureFragment {
     }
 
     private void reportExposure() {
-        if (visibleToUser && dataList.size() > 0) {
+        if (userVisible && talkList.size() > 0) {
             if (baseAdapter != null) {
-                ((PregnancyListAdapter) baseAdapter).setTabKey(tabKey, visibleToUser);
+                ((PregnancyListAdapter) baseAdapter).setTabKey(parentTag, userVisible);
             }
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    ExposureController.getInstance().handleExposure(PregnancyNewsHomeFragment.this.getFirstVisiblePosition(), PregnancyNewsHomeFragment.this.getLastVisiblePosition(), PregnancyNewsHomeFragment.this.getScrollOffset(), visibleToUser, PregnancyNewsHomeFragment.this.dataList, sourceTag, PregnancyNewsHomeFragment.this.getBaseAdapter(), pageOffsetAnchor);
+                    ExposureController.getInstance().handleExposure(PregnancyNewsHomeFragment.this.getFirstVisiblePosition(), PregnancyNewsHomeFragment.this.getLastVisiblePosition(), PregnancyNewsHomeFragment.this.getScrollOffset(), userVisible, PregnancyNewsHomeFragment.this.talkList, classifyName, PregnancyNewsHomeFragment.this.getBaseAdapter(), classifyId);
                 }
             }, 500);
         }
@@ -179,14 +180,14 @@ public class PregnancyNewsHomeFragment extends NewsHomePureFragment {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        stopRefresh();
-                        showTip(getResources().getString(com.quavolix.news.R.string.not_network), PregnancyNewsHomeFragment.this.dataList.size() > 0);
+                        refreshView.onRefreshComplete();
+                        showTip(getResources().getString(com.quavolix.news.R.string.not_network), PregnancyNewsHomeFragment.this.talkList.size() > 0);
                     }
                 }, 500);
 
             } else {
-                if (!isLoading) {
-                    requestPage(page, true, false);
+                if (!loading) {
+                    loadData(currentUrl, true, false);
                 }
             }
         } catch (Exception e) {
@@ -274,7 +275,7 @@ public class PregnancyNewsHomeFragment extends NewsHomePureFragment {
         int[] loc = new int[2];
         recyclerView.getLocationInWindow(loc);
         if (!exposureReported) {
-            EventRecorder.getInstance().recordCategoryEvent(getActivity().getApplicationContext(), 43);
+            EventLogger.getInstance().recordEvent(getActivity().getApplicationContext(), "news_home_scroll", 43, null);
             exposureReported = true;
         }
 
@@ -288,14 +289,14 @@ public class PregnancyNewsHomeFragment extends NewsHomePureFragment {
         final int lastPos = 4;
         int firstLastDiff = -lastPos;
         try {
-            if (firstVisibleItem >= totalItemCount + firstLastDiff && state == RecyclerView.SCROLL_STATE_IDLE && !isLoading && dataList.size() > 0) {//列表底部-显示加载更多
-                ListFooterUtil.getInstance().setFooterState(footerView, ListFooterUtil.ListViewFooterState.LOADING, "");//footerView显示“加载中”
+            if (firstVisibleItem >= totalItemCount + firstLastDiff && state == RecyclerView.SCROLL_STATE_IDLE && !loading && talkList.size() > 0) {//列表底部-显示加载更多
+                ListFooterUtil.getInstance().updateFooterView(footerView, ListFooterUtil.ListViewFooterState.LOADING, "");//footerView显示“加载中”
                 loadMoreData();//底部加载中才能触发“加载更多数据”
             }
             if (state == RecyclerView.SCROLL_STATE_IDLE) {
                 int first = getNewsAdapter().getOrigPos(getFirstVisiblePosition());
                 int last = getNewsAdapter().getOrigPos(getLastVisiblePosition());
-                ExposureController.getInstance().handleExposure(first, last, 0, visibleToUser, dataList, sourceTag, getNewsAdapter(), pageOffsetAnchor);
+                ExposureController.getInstance().handleExposure(first, last, 0, userVisible, talkList, classifyName, getNewsAdapter(), classifyId);
 
                 getKeyTopView().setFaded(true);
             }
@@ -308,7 +309,7 @@ public class PregnancyNewsHomeFragment extends NewsHomePureFragment {
             }
 
             if (state == RecyclerView.SCROLL_STATE_IDLE) {
-                EventBus.getDefault().e("ad_stop_scroll");
+                EventBus.getDefault().post("ad_stop_scroll");
                 NewsListBaseAdapter adapter = getNewsAdapter();
                 if (adapter != null) {
                     adapter.dispatchScrollStatus(2);
@@ -322,16 +323,15 @@ public class PregnancyNewsHomeFragment extends NewsHomePureFragment {
     }
 
 
-    @Override
-    protected void clearClassifyCache() {
+    protected void initViews() {
         titleBarCommon.setCustomTitleBar(-1);
         layoutInflater = SkinManager2.from(getActivity()).getLayoutInflater();
-        refreshView = (PullToRefreshAnimationView) this.getRootView().findViewById(R.id.news_home_listview);
-        recyclerView = (NewsRecyclerView) getRecyclerView();
+        refreshView = (PullToRefreshRecycleView) this.getRootView().findViewById(R.id.news_home_listview);
+        recyclerView = (NewsRecyclerView) refreshView.getRefreshableView();
         loadingView = (LoadingView) this.getRootView().findViewById(R.id.news_home_loadingView);
-        if (loadState == 0) {
+        if (!cacheLoaded) {
             loadingView.setStatus(111101);
-        } else if (dataList == null || dataList.size() < 1) {
+        } else if (talkList == null || talkList.size() < 1) {
             loadingView.setStatus(111101);
         }
         initListFooter();
@@ -353,6 +353,26 @@ public class PregnancyNewsHomeFragment extends NewsHomePureFragment {
         return  recyclerView;
     }
 
+    private AKeyTopView keyTopView;
+
+    /** The "back to top" button over the list, added to the page the first time it is asked for. */
+    protected AKeyTopView getKeyTopView() {
+        if (keyTopView == null) {
+            RelativeLayout hintLayout = new RelativeLayout(getActivity());
+            keyTopView = new AKeyTopView(getActivity(), hintLayout, null);
+            View view = layoutInflater.inflate(R.layout.layout_news_home_a_key_top, null);
+            keyTopView.bindViews(view);
+            getRootView().addView(hintLayout, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+            getRootView().addView(view, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        }
+        return keyTopView;
+    }
+
+    /** The pregnancy feed has no community header (only the community tab, classify 6, has one). */
+    @Override
+    protected void initCommunityHeader() {
+    }
+
 
     @Override
     protected void showTip(String tip, boolean showSize) {
@@ -360,10 +380,16 @@ public class PregnancyNewsHomeFragment extends NewsHomePureFragment {
         refreshView.showRefreshResult(tip);
     }
 
+    /** A load ended: the pull header closes, and an empty list shows why it is empty. */
     @Override
+    public void onLoadFinished(boolean refresh) {
+        refreshView.onRefreshComplete();
+        showEmptyState(false);
+    }
+
     public void showEmptyState(boolean isLocalCache) {
         try {
-            if (dataList.size() == 0) {
+            if (talkList.size() == 0) {
                 if (!NetworkUtils.isNetworkAvailable(getActivity().getApplicationContext())) {
                     loadingView.setStatus(30300001);
                 } else {
@@ -381,16 +407,16 @@ public class PregnancyNewsHomeFragment extends NewsHomePureFragment {
     @Override
     public void notifyDataChanged() {
         try {
-            LogUtil.d(TAG, "deleteSeparatorBar updateList" + dataList.size());
+            LogUtil.d(TAG, "deleteSeparatorBar updateList" + talkList.size());
             recyclerView.setVisibility(View.VISIBLE);
             if (recyclerAdapter == null) {
-                recyclerAdapter = new PregnancyNewsAdapter(getActivity(), this, layoutInflater, dataList, recyclerView, pageOffsetAnchor, sourceTag, feedsPositionMapper, readHintListener);
-                ((PregnancyNewsAdapter) recyclerAdapter).setSourceTag(tabKey, visibleToUser);
+                recyclerAdapter = new PregnancyNewsAdapter(getActivity(), this, layoutInflater, talkList, recyclerView, classifyId, classifyName, feedsPositionMapper, readHintListener);
+                ((PregnancyNewsAdapter) recyclerAdapter).setSourceTag(parentTag, userVisible);
                 ((PregnancyNewsAdapter) recyclerAdapter).setHomeFragment(this);
                 recyclerView.setAdapter(getNewsAdapter());
             } else {
                 LogUtil.d(TAG, "deleteSeparatorBar updateList" + recyclerAdapter.getItemCount());
-                ((PregnancyNewsAdapter) recyclerAdapter).setSourceTag(tabKey, visibleToUser);
+                ((PregnancyNewsAdapter) recyclerAdapter).setSourceTag(parentTag, userVisible);
                 ((PregnancyNewsAdapter) recyclerAdapter).setHomeFragment(this);
                 getNewsAdapter().notifyDataSetChanged();
             }
@@ -438,11 +464,11 @@ public class PregnancyNewsHomeFragment extends NewsHomePureFragment {
 
         static final void performClick(LoadClickListener listener, View view, JoinPoint joinPoint) {
             PregnancyNewsHomeFragment fragment = listener.fragment;
-            if (!fragment.isLoading) {
-                if (fragment.pageOffsetAnchor == 2 && StringUtils.toInt(fragment.page) == 0) {
+            if (!fragment.loading) {
+                if (fragment.classifyId == 2 && StringUtils.toInt(fragment.currentUrl) == 0) {
                     return;
                 }
-                fragment.requestPage(fragment.page, true, true);
+                fragment.loadData(fragment.currentUrl, true, true);
             }
         }
 
@@ -463,15 +489,15 @@ public class PregnancyNewsHomeFragment extends NewsHomePureFragment {
 
 
     public void refreshPage() {
-        if (!refreshView.isRefreshing() && dataList != null && dataList.size() > 0) {
-            refreshView.setRefreshing();
+        if (!refreshView.isRefreshing() && talkList != null && talkList.size() > 0) {
+            refreshView.refresh();
         }
         ProtocolInterpreter.getDefault().create(INewsModuleOperateStub.class).sendTabRefreshEvent();
         releaseResource2();
     }
 
     public void onEventMainThread(ScrollTopEvent event) {
-        if (pageOffsetAnchor != event.classifyId) {
+        if (classifyId != event.classifyId) {
             return;
         }
         if (recyclerView != null) {
@@ -486,8 +512,8 @@ public class PregnancyNewsHomeFragment extends NewsHomePureFragment {
     }
 
     public void onEventMainThread(TextIndexEntry event) {
-        if (event.index == pageOffsetAnchor && getClassifyName() != null && event.text != null) {
-            if (getClassifyName().equals(event.text)) {
+        if (event.index == classifyId && classifyName != null && event.text != null) {
+            if (classifyName.equals(event.text)) {
                 refreshPage();
             }
 
@@ -498,7 +524,7 @@ public class PregnancyNewsHomeFragment extends NewsHomePureFragment {
         if (event == null) {
             return;
         }
-        if (event.first == pageOffsetAnchor) {
+        if (event.first == classifyId) {
             getNewsAdapter();
         }
     }
@@ -509,7 +535,7 @@ public class PregnancyNewsHomeFragment extends NewsHomePureFragment {
         try {
             handler.removeCallbacksAndMessages(null);
             hideLoadingView();
-            dataList.clear();
+            talkList.clear();
             if (baseAdapter != null) {
                 baseAdapter.notifyDataSetChanged();
                 baseAdapter = null;

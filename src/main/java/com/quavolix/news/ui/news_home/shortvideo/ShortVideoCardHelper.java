@@ -58,7 +58,7 @@ public class ShortVideoCardHelper {
         this.position = position;
 //        首尾间距13 dp，小屏时个体间距1 dp，否则6 dp
         horizontalPadding = DensityUtil.dipToPx(context, 13.0f);
-        if (DeviceUtil.isSmallScreen(context)){
+        if (DeviceUtil.isCompactScreen(context)){
             itemSpacing = DensityUtil.dipToPx(context, 1.0f);
         }else {
             itemSpacing = DensityUtil.dipToPx(context, 6.0f);

@@ -79,7 +79,7 @@ public class ShortVideoTableAdapter extends TableGridAdapter<NewsShortVideoItemM
 
         options.placeholderResId = height;
 
-        if (DeviceUtil.shouldRoundImage(context)) {
+        if (DeviceUtil.isRoundCornerEnabled(context)) {
             options.fadeDuration = context.getResources().getInteger(R.integer.image_radius);
         }
         ImageLoaderUtils.displayImage(context, img, item.getIcon(), options, null);

@@ -84,7 +84,7 @@ public class NewsWebVideoControllerHelper {
 
     public void postStopEvent() {
         if (previousViewInfo != null && previousViewInfo.getViewTag() != null) {
-            EventBus.getDefault().e(new WebVideoEvent(previousViewInfo.getViewTag(), WebVideoEvent.ACTION_1));
+            EventBus.getDefault().post(new WebVideoEvent(previousViewInfo.getViewTag(), WebVideoEvent.ACTION_1));
         }
     }
 
@@ -164,8 +164,8 @@ public class NewsWebVideoControllerHelper {
         mWebViewUriConfig.webView = webView;
         mWebViewUriConfig.activity = activity;
 
-        NewsWebVideoClient mWebViewClient = new NewsWebVideoClient(activity, webView);
-        NewsWebVideoChromeClient webChrome = new NewsWebVideoChromeClient(activity);
+        WebVideoWebViewClient mWebViewClient = new WebVideoWebViewClient(activity, webView);
+        WebVideoChromeClient webChrome = new WebVideoChromeClient(activity);
         webChrome.setWebViewClient(mWebViewClient);
 
         WebViewFiller filler = new WebViewFiller();
@@ -336,18 +336,18 @@ public class NewsWebVideoControllerHelper {
     }
 
     public void dispatchState(NewsHomeWebVideoViewInfo viewInfo, int eventId) {
-        LoadingAndEventDispatcher.getInstance().dispatch(viewInfo, eventId);
+        NewsWebVideoEventPoster.getInstance().postEvent(viewInfo, eventId);
     }
 
     public void dispatchStateWithData(NewsHomeWebVideoViewInfo viewInfo, int eventId, Object data) {
-        LoadingAndEventDispatcher.getInstance().dispatch(viewInfo, eventId, data);
+        NewsWebVideoEventPoster.getInstance().postEventWithData(viewInfo, eventId, data);
     }
 
     public void postPendingStop() {
         // Only fires when no current view exists, i.e. after the current one was cleared but the
         // previous one remains.
         if (currentViewInfo == null && previousViewInfo != null) {
-            EventBus.getDefault().e(new WebVideoEvent(previousViewInfo.getViewTag(), WebVideoEvent.ACTION_1));
+            EventBus.getDefault().post(new WebVideoEvent(previousViewInfo.getViewTag(), WebVideoEvent.ACTION_1));
         }
     }
 
@@ -402,13 +402,13 @@ public class NewsWebVideoControllerHelper {
 
     public void registerEventBus() {
         // Guard avoids registering twice, since setupWebView calls this on every obtain.
-        if (!EventBus.getDefault().c(this)) {
-            EventBus.getDefault().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
     public void unregisterEventBus() {
-        EventBus.getDefault().d(this);
+        EventBus.getDefault().unregister(this);
     }
 
     public void onEventMainThread(VideoEvent event) {
@@ -425,39 +425,39 @@ public class NewsWebVideoControllerHelper {
      * start 视频事件处理
      ******************************/
     public void onEventMainThread(NewsWebVideoNotifyEvent event) {
-        LogUtil.d(logTag, "NewsWebVideoNotifyEvent Action:" + event.action);
+        LogUtil.d(logTag, "NewsWebVideoNotifyEvent Action:" + event.key);
         try {
-            if (event.data != null) {
-                LogUtil.d(logTag, "NewsWebVideoNotifyEvent Object:" + JSON.toJSONString(event.data));
+            if (event.object != null) {
+                LogUtil.d(logTag, "NewsWebVideoNotifyEvent Object:" + JSON.toJSONString(event.object));
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
         // Actions are compared exactly; a null action throws here, and unknown actions are
         // ignored.
-        if (event.action.equals("/webVideoPlayer/volume")) {//音量
+        if (event.key.equals("/webVideoPlayer/volume")) {//音量
             handleVolume(event);
-        } else if (event.action.equals("/webVideoPlayer/brightness")) {//亮度
+        } else if (event.key.equals("/webVideoPlayer/brightness")) {//亮度
             handleBrightness(event);
-        } else if (event.action.equals("/webVideoPlayer/state")) {//状态
+        } else if (event.key.equals("/webVideoPlayer/state")) {//状态
             handleState(event);
-        } else if (event.action.equals("/webVideoPlayer/collect")) {//收藏
+        } else if (event.key.equals("/webVideoPlayer/collect")) {//收藏
             handleCollect(event);
-        } else if (event.action.equals("/webVideoPlayer/canplay")) {//开始播放，
+        } else if (event.key.equals("/webVideoPlayer/canplay")) {//开始播放，
             handleCanPlay(event);
-        } else if (event.action.equals("/webVideoPlayer/share")) {//分享
+        } else if (event.key.equals("/webVideoPlayer/share")) {//分享
             handleShare(event);
-        } else if (event.action.equals("/webVideoPlayer/getPlayTime")) {//获取播放进度
+        } else if (event.key.equals("/webVideoPlayer/getPlayTime")) {//获取播放进度
             handleProgress(event);
-        } else if (event.action.equals("/webVideoPlayer/setSeekTime")) {
+        } else if (event.key.equals("/webVideoPlayer/setSeekTime")) {
             handleSeekTime(event);
-        } else if (event.action.equals("WEB_VIDEO_ERROR")) {
+        } else if (event.key.equals("WEB_VIDEO_ERROR")) {
             handleError(event);
-        } else if (event.action.equals("/webVideoPlayer/noLike")) {
+        } else if (event.key.equals("/webVideoPlayer/noLike")) {
             if (event.talkModel != null && !StringUtils.isNull(event.talkModel.h5_player_url)) {
                 stopIfCurrent(event.talkModel);
             }
-        } else if (event.action.equals("webVideoPlayer/enterFullscreen")) {
+        } else if (event.key.equals("webVideoPlayer/enterFullscreen")) {
             if (event.valueInt == 1) {
                 if (currentViewInfo != null) {
                     // Fullscreen is set only for value 1 with a current view; this path never
@@ -466,12 +466,12 @@ public class NewsWebVideoControllerHelper {
                 }
             }
             dispatchStateWithData(currentViewInfo, WebVideoEvent.ACTION_19, event.valueInt);
-        } else if (event.action.equals("/webVideoPlayer/loadFinished")) {
+        } else if (event.key.equals("/webVideoPlayer/loadFinished")) {
             dispatchState(currentViewInfo, WebVideoEvent.ACTION_15);
-        } else if (event.action.equals("/webVideoPlayer/break")) {
-            if (event.data != null) {
+        } else if (event.key.equals("/webVideoPlayer/break")) {
+            if (event.object != null) {
                 // The cast assumes break data is always a NewsWebVideoBreakModel.
-                NewsWebVideoBreakModel webVideoBreakModel = (NewsWebVideoBreakModel) event.data;
+                NewsWebVideoBreakModel webVideoBreakModel = (NewsWebVideoBreakModel) event.object;
                 TalkModel talkModel = getCurrentTalkModel();
                 if (talkModel != null) {
                     webVideoBreakModel.redirect_url = talkModel.redirect_url;
@@ -535,7 +535,7 @@ public class NewsWebVideoControllerHelper {
     }
 
     private void handleVolume(NewsWebVideoNotifyEvent event) {
-        WebVideoVolumeHelper.getInstance().setVolume((int) event.valueFloat);
+        VideoVolumeManager.getInstance().setVolume((int) event.valueFloat);
     }
 
     private void handleCanPlay(NewsWebVideoNotifyEvent event) {

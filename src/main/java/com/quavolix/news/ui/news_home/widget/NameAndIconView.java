@@ -72,7 +72,7 @@ public class NameAndIconView extends RelativeLayout {
         // integer that id holds.
         options.width = R.color.black_f;
         options.progressive = true;
-        if (DeviceUtil.shouldRoundImage(getContext())) {
+        if (DeviceUtil.isRoundCornerEnabled(getContext())) {
             // The rounding integer resource goes into fadeDuration, and only on devices where
             // rounding is enabled.
             options.fadeDuration = AppContext.getContext().getResources().getInteger(R.integer.image_radius);
@@ -100,7 +100,7 @@ public class NameAndIconView extends RelativeLayout {
         tagImage.setVisibility(VISIBLE);
         ImageOptions options = new ImageOptions();
         options.animated = false;
-        if (DeviceUtil.shouldRoundImage(getContext())) {
+        if (DeviceUtil.isRoundCornerEnabled(getContext())) {
             options.fadeDuration = AppContext.getContext().getResources().getInteger(R.integer.image_radius);
         }
         ImageLoaderUtils.displayImage(AppContext.getContext(), tagImage, url, options, new ImageLoader.ImageLoadListener() {

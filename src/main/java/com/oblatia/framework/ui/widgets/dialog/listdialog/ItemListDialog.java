@@ -3,6 +3,7 @@ package com.oblatia.framework.ui.widgets.dialog.listdialog;
 import android.app.Activity;
 import android.text.TextUtils;
 import android.view.Gravity;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -44,5 +45,18 @@ public class ItemListDialog extends ListPickerDialog {
         }
         titleView.setText(title);
         titleView.setVisibility(TextUtils.isEmpty(title) ? TextView.GONE : TextView.VISIBLE);
+    }
+
+    /** The title line above the rows (made, empty and hidden, when no title was set). */
+    public TextView getTitleView() {
+        if (titleView == null) {
+            setTitleText("");
+        }
+        return titleView;
+    }
+
+    /** The column that holds the title line and the rows. */
+    public View getRootView() {
+        return ((ViewGroup) findViewById(android.R.id.content)).getChildAt(0);
     }
 }

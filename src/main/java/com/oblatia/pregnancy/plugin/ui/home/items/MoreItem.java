@@ -8,7 +8,7 @@ import com.oblatia.framework.statistics.StatisticsManager;
 import com.oblatia.pregnancy.data.HomeModuleMoreDO;
 import com.oblatia.pregnancy.data.IHomeData;
 import com.oblatia.pregnancy.home.R;
-import com.oblatia.pregnancy.plugin.app.AppContextHolder;
+import com.oblatia.framework.app.AppContextHolder;
 import com.oblatia.pregnancy.plugin.app.PregnancyHomeApp;
 import com.oblatia.pregnancy.plugin.controller.PregnancyHomeStatisticsController;
 import com.oblatia.pregnancy.plugin.oustside.PregnancyToolDock;

@@ -34,7 +34,7 @@ class AntenatalCareDetailFragment$7 implements View.OnClickListener {
 
     static final void trackAndOpenDock(AntenatalCareDetailFragment$7 ajc$this, View v, JoinPoint ajc$tjp_0) {
         EventTracker.trackEvent(PregnancyToolApp.getContext(), "");
-        PregnancyToolDock.instance.openBScanTool(ajc$this.this$0.getContext(), -1);
+        PregnancyToolDock.instance.startBScanActivity(ajc$this.this$0.getContext(), -1);
     }
 
     private static <T extends Throwable> RuntimeException rethrow$(Throwable th) throws T {

@@ -15,15 +15,15 @@ import com.alibaba.fastjson.JSONArray;
 import com.oblatia.framework.statistics.EventTracker;
 import com.oblatia.framework.summer.ProtocolInterpreter;
 import com.oblatia.framework.ui.photo.PreviewImageActivity;
-import com.oblatia.framework.ui.photo.listener.OnSelectPhotoListener;
+import com.oblatia.framework.ui.photo.listener.PhotoSelectCallback;
 import com.oblatia.framework.ui.photo.model.PhotoModel;
 import com.oblatia.framework.ui.photo.model.PreviewImageModel;
 import com.oblatia.framework.ui.views.GridViewEx;
 import com.oblatia.framework.ui.views.LoadingView;
 import com.oblatia.framework.ui.views.MeasureGridView;
-import com.oblatia.framework.ui.widgets.wheel.OnWheelConfirmListener;
-import com.oblatia.framework.ui.widgets.wheel.WheelDialog;
-import com.oblatia.framework.ui.widgets.wheel.WheelModel;
+import com.oblatia.framework.ui.widgets.wheel.ThreeWheelConfirmListener;
+import com.oblatia.framework.ui.widgets.wheel.ThreeWheelData;
+import com.oblatia.framework.ui.widgets.wheel.ThreeWheelDialog;
 import com.oblatia.framework.util.DateUtils2;
 import com.oblatia.pregnancy.base.PregnancyToolsBaseFragment;
 import com.oblatia.pregnancy.data.AntenatalCareUserDataDO;
@@ -420,7 +420,7 @@ public class AntenatalCareDetailFragment extends PregnancyToolsBaseFragment impl
 
     @Override
     public void loadPhotos() {
-        controller.pickPhotos(getActivity(), new OnSelectPhotoListener() {
+        controller.choosePhoto(getActivity(), new PhotoSelectCallback() {
 
             @Override
             public void onResultSelect(List<PhotoModel> photo) {
@@ -477,17 +477,17 @@ public class AntenatalCareDetailFragment extends PregnancyToolsBaseFragment impl
         Calendar start = controller.getCheckCalendar(userData.getGravidity_day_str());
         Calendar end = controller.getCheckCalendar(userData.getGravidity_day_end());
         //创建DateWheelController
-        WheelModel wheelData = new DateWheelController(start, end, getString(topResId), checkCalendar)
-                .createWheelModel(new DateWheelController.OnDateChangedListener() {
+        ThreeWheelData wheelData = new DateWheelController(start, end, getString(topResId), checkCalendar)
+                .getPicker(new DateWheelController.OnDateChangedListener() {
 
                     @Override
                     public void onDateChanged(int firstIndex, int secondIndex, int thirdIndex) {
 
                     }
                 });
-        final WheelDialog wheelDialog = new WheelDialog(getContext(), wheelData);
+        final ThreeWheelDialog wheelDialog = new ThreeWheelDialog(getContext(), wheelData);
         //设置点击确认按钮的监听
-        wheelDialog.setOnConfirmListener(new OnWheelConfirmListener() {
+        wheelDialog.setOkSelectionListener(new ThreeWheelConfirmListener() {
             @Override
             public void onConfirm(String... params) {
                 String currentDate = getCurrentDate();
@@ -550,7 +550,7 @@ public class AntenatalCareDetailFragment extends PregnancyToolsBaseFragment impl
             if (deletedPhotos.size() > 0) {
                 Iterator<String> each = deletedPhotos.iterator();
                 while (each.hasNext()) {
-                    if (!each.next().startsWith(AntenatalCareUserDataManager.PHOTO_PATH_PREFIX)) {
+                    if (!each.next().startsWith(AntenatalCareUserDataManager.photoBaseUrl)) {
                         each.remove();
                     }
                 }
@@ -558,7 +558,7 @@ public class AntenatalCareDetailFragment extends PregnancyToolsBaseFragment impl
             }
 
             //保存数据
-            controller.saveUserData(userData);
+            controller.updateCheckPhotos(userData);
             EventBus.getDefault().post(new AntenatalActionEvent(2, userData));
         }
 
@@ -569,13 +569,13 @@ public class AntenatalCareDetailFragment extends PregnancyToolsBaseFragment impl
     public void onDeletePhoto() {
         userData.setGravidity_check_time(checkCalendar.getTimeInMillis() / 1000L);
         EventBus.getDefault().post(new AntenatalActionEvent(1, userData));
-        controller.syncUserData(getContext(), userData);
+        controller.updateAntenatalTime(getContext(), userData);
     }
 
 
     @Override
     public void showHint(String currentDate) {
-        OblatiaStatisticalManager.postEvent("产检助手小工具", pageTitle, getCurrentDate(), currentDate);
+        OblatiaStatisticalManager.reportEvent("产检助手小工具", pageTitle, getCurrentDate(), currentDate);
 
     }
 

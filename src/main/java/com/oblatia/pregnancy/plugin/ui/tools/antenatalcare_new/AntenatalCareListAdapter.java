@@ -298,7 +298,7 @@ public class AntenatalCareListAdapter extends BaseAdapter {
 
         DateWheelController wheelDate = new DateWheelController(startCal, endCal, "", curCal);
 
-        ThreeWheelData wheelData = wheelDate.setOnDateChangedListener(new DateWheelController.OnDateChangedListener() {
+        ThreeWheelData wheelData = wheelDate.getPicker(new DateWheelController.OnDateChangedListener() {
             @Override
             public void onDateChanged(int newYear, int newMonth, int newDay) {
             }

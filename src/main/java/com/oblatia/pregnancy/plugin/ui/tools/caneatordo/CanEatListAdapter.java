@@ -121,7 +121,7 @@ public class CanEatListAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
         // 列表处于该状态时不绑定数据，直接返回
-        if (parent instanceof ListViewEx && ((ListViewEx) parent).isScrolling()) {
+        if (parent instanceof ListViewEx && ((ListViewEx) parent).isBusy()) {
             return convertView;
         }
         if (position == items.size() - 1) {

@@ -8,7 +8,7 @@ import com.oblatia.pregnancy.data.CanDoListDO;
 import com.oblatia.pregnancy.plugin.app.PregnancyToolApp;
 import com.oblatia.pregnancy.ybbtools.base.ToolId;
 import com.oblatia.pregnancy.plugin.oustside.PregnancyToolDock;
-import com.oblatia.seeyoubaby.ui.ClickAspect;
+import com.oblatia.seeyoubaby.ui.AspectJFixAspect;
 
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
@@ -63,9 +63,9 @@ class CanEatOrDoAdapter$1
     try
     {
       JoinPoint joinPoint = Factory.makeJP(clickStaticPart, this, this, view);
-      ClickAspect aspect = ClickAspect.aspectOf();
+      AspectJFixAspect aspect = AspectJFixAspect.aspectOf();
       Object[] state = {this, view, joinPoint};
-      aspect.aroundClick(new ListClickClosure(state).linkClosureAndJoinPoint(69648));
+      aspect.aroundOnClick(new ListClickClosure(state).linkClosureAndJoinPoint(69648));
     }
     catch (Throwable throwable)
     {

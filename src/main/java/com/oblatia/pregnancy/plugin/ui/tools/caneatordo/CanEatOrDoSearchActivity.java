@@ -23,9 +23,9 @@ import android.widget.TextView;
 import com.oblatia.app.aspectj.AspectjUtil;
 import com.oblatia.framework.statistics.EventTracker;
 import com.oblatia.framework.ui.helper.ToastUtils;
-import com.oblatia.framework.ui.widgets.wheel.JoyeWheelDialog;
+import com.oblatia.framework.ui.widgets.wheel.DoubleWheelData;
+import com.oblatia.framework.ui.widgets.wheel.DoubleWheelDialog;
 import com.oblatia.framework.ui.widgets.wheel.WheelActionListener;
-import com.oblatia.framework.ui.widgets.wheel.WheelConfig;
 import com.oblatia.pregnancy.data.CanDoListDO;
 import com.oblatia.pregnancy.data.CanEatListDO;
 import com.oblatia.pregnancy.data.SerializableMap;
@@ -426,16 +426,16 @@ public class CanEatOrDoSearchActivity extends SearchBaseActivity implements Sear
             }
         }
 
-        WheelConfig config = new WheelConfig();
+        DoubleWheelData config = new DoubleWheelData();
         config.setFirstCyclic(false);
-        config.setFirstSelection(selectedObject);
-        config.setFirstItems(resultLabels);
+        config.setVisibleItems(selectedObject);
+        config.setItems(resultLabels);
         config.setSecondCyclic(false);
         config.setSecondItems(matterLabels);
-        config.setSecondSelection(selectedEvent);
+        config.setCurrentIndex(selectedEvent);
         config.setTitle("");
-        JoyeWheelDialog dialog = new JoyeWheelDialog(this, config);
-        dialog.setOnWheelActionListener(new WheelActionListener() {
+        DoubleWheelDialog dialog = new DoubleWheelDialog(this, config);
+        dialog.setOkListener(new WheelActionListener() {
             @Override
             public void onAction(Integer... args) {
                 if (!NetworkUtils.isNetworkConnected(CanEatOrDoSearchActivity.this)) {

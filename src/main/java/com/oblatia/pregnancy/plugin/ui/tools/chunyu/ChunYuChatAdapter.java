@@ -25,7 +25,7 @@ import com.oblatia.pregnancy.tools.R;
 import com.oblatia.sdk.common.image.ImageLoader;
 import com.oblatia.sdk.common.image.ImageOptions;
 import com.oblatia.sdk.common.image.LoaderImageView;
-import com.oblatia.sdk.common.image.callback.ImageLoadCallback;
+import com.oblatia.sdk.common.image.fresco.ImageLoader.ImageLoadListener;
 import com.oblatia.sdk.core.DensityUtil;
 
 import java.io.File;
@@ -204,7 +204,7 @@ public class ChunYuChatAdapter extends ChunYuBaseAdapter {
 		String localPath = getLocalImagePath(imageUrl);
 		controller.showChatImage(context, layout, localPath, imageMaxWidth, false,
 				new ChunYuChatAdapter$1(this, position), null,
-				new ImageLoadCallback.OnImageLoadListener() {
+				new ImageLoadListener() {
 			@Override
 			public void onExtend(Object... args) {
 			}

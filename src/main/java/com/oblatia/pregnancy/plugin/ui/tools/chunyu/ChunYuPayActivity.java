@@ -13,14 +13,15 @@ import android.widget.TextView;
 import com.oblatia.framework.skin.SkinManager;
 import com.oblatia.framework.statistics.EventTracker;
 import com.oblatia.framework.ui.helper.ToastUtils;
-import com.oblatia.framework.ui.widgets.dialog.LoadingDialog;
-import com.oblatia.pregnancy.event.pay.PayResultEvent;
+import android.app.ProgressDialog;
+import com.oblatia.framework.ui.widgets.dialog.ProgressDialogFactory;
+import com.oblatia.pregnancy.event.chunyu.PayResultEvent;
 import com.oblatia.pregnancy.plugin.controller.chunyu.ChunYuPayController;
 import com.oblatia.pregnancy.plugin.oustside.PregnancyToolDock;
 import com.oblatia.pregnancy.plugin.ui.tools.PregnancyActivity;
 import com.oblatia.pregnancy.tools.R;
 import com.oblatia.sdk.core.NetworkUtils;
-import com.tencent.mm.sdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
 
 import java.util.HashMap;
 
@@ -49,7 +50,7 @@ public class ChunYuPayActivity extends PregnancyActivity {
     @Inject
     ChunYuPayController controller;
 
-    LoadingDialog payDialog;
+    ProgressDialog payDialog;
     RelativeLayout wechatPayLayout;
     View wechatPayDivider;
     boolean paying = false;
@@ -316,7 +317,7 @@ public class ChunYuPayActivity extends PregnancyActivity {
 
 
     public void paySuccess() {
-        payDialog = new LoadingDialog(this);
+        payDialog = ProgressDialogFactory.create(this);
         payDialog.setMessage("正在确认支付");
         payDialog.show();
         countdownHandler = new CountdownHandler();

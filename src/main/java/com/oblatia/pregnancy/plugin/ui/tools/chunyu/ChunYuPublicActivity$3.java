@@ -34,7 +34,7 @@ import java.util.Map;
 		map.put("", "");
 		EventTracker.trackEventMap(thizz.activity.getApplicationContext(), "", map);
 		PhotoController.getInstance(thizz.activity).setMaxCount(thizz.remaining);
-		PregnancyToolDock.instance.openCameraPicker(thizz.activity, false, thizz.remaining, thizz.callback);
+		PregnancyToolDock.instance.startSelectAndUploadPicActivity(thizz.activity, false, thizz.remaining, thizz.callback);
 	}
 
 

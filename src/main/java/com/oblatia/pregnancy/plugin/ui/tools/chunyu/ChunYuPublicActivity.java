@@ -28,19 +28,21 @@ import com.oblatia.framework.ui.photo.model.PhotoOptions;
 import com.oblatia.framework.ui.photo.model.PreviewPhoto;
 import com.oblatia.framework.ui.views.GridViewEx;
 import com.oblatia.framework.ui.views.LoadingView;
-import com.oblatia.framework.ui.widgets.dialog.LoadingDialog;
+import android.app.ProgressDialog;
+import com.oblatia.framework.ui.widgets.dialog.ProgressDialogFactory;
 import com.oblatia.pregnancy.data.chunyu.ChunYuCheckAskOrderDO;
 import com.oblatia.pregnancy.data.chunyu.ChunYuHospitalDO;
 import com.oblatia.pregnancy.data.chunyu.ChunYuHospitalTypeDO;
 import com.oblatia.pregnancy.data.chunyu.ChunYuPublicCacheDO;
-import com.oblatia.pregnancy.event.PregnancyEvents;
+import com.oblatia.pregnancy.event.chunyu.ChunYuResultEvent;
+import com.oblatia.pregnancy.event.chunyu.PayResultEvent;
 import com.oblatia.pregnancy.plugin.controller.chunyu.ChunYuPublicControlller;
 import com.oblatia.pregnancy.plugin.oustside.PregnancyToolDock;
 import com.oblatia.pregnancy.plugin.ui.tools.PregnancyActivity;
 import com.oblatia.pregnancy.tools.R;
 import com.oblatia.sdk.core.DensityUtil;
 import com.oblatia.sdk.core.NetworkUtils;
-import com.tencent.mm.sdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -78,7 +80,7 @@ import javax.inject.Inject;
     public final int MAX_COUNT = 500;
     boolean submitting = false;
     List<PhotoModel> imageList = new ArrayList<>();
-    LoadingDialog progressDialog;//对话框
+    ProgressDialog progressDialog;//对话框
     String defaultNotice = null;
 
     static void access$7500(ChunYuPublicActivity activity, int i) {
@@ -304,7 +306,7 @@ import javax.inject.Inject;
 
         PhotoOptions option = new PhotoOptions(remaining, false, controller.getPhotoMode());
         option.title = "从手机相册选择";
-        option.setHint("");
+        option.setMessage("");
         option.showCamera = false;
         option.cameraClickListener = new ChunYuPublicActivity$3(this, remaining, callback);
 
@@ -451,7 +453,7 @@ import javax.inject.Inject;
 
         EventTracker.trackEventMap(this, "", statisticParams);
 
-        progressDialog = new LoadingDialog(this);
+        progressDialog = ProgressDialogFactory.create(this);
         progressDialog.setMessage("正在提交，请稍等...");
         progressDialog.show();
 
@@ -508,8 +510,8 @@ import javax.inject.Inject;
     }
 
     @SuppressWarnings("unused")
-    public void onEventMainThread(PregnancyEvents.ChunYuResultEvent event){
-        if(!ChunYuPublicActivity.class.getSimpleName().equals(event.tag)) return;
+    public void onEventMainThread(ChunYuResultEvent event){
+        if(!ChunYuPublicActivity.class.getSimpleName().equals(event.from)) return;
         if (event.result != null) {
             if (event.result.getError() == 0 && cacheData != null) {
                 controller.clearAskState();
@@ -533,13 +535,13 @@ import javax.inject.Inject;
     }
 
     @SuppressWarnings("unused")
-    public void onEventMainThread(PregnancyEvents.PayResultEvent event) {
-        PayResultWrapper aliResp = event.alipayResult;
+    public void onEventMainThread(PayResultEvent event) {
+        PayResultWrapper aliResp = event.aliPayResult;
         if(aliResp != null
                 && "9000".equals(aliResp.getResultStatus())) {
             cleanCacheAndFinish();
         }
-        BaseResp wxResp = event.wechatResp;
+        BaseResp wxResp = event.weChatResp;
         if(wxResp != null
                 && wxResp.getType() == 5
                 && wxResp.errCode == 0) {

@@ -14,7 +14,7 @@ import com.oblatia.pregnancy.tools.R;
 import com.oblatia.sdk.common.image.ImageLoader;
 import com.oblatia.sdk.common.image.ImageOptions;
 import com.oblatia.sdk.common.image.LoaderImageView;
-import com.oblatia.sdk.common.image.listener.ImageLoadCallback.ImageLoadListener;
+import com.oblatia.sdk.common.image.fresco.ImageLoader.ImageLoadListener;
 import com.oblatia.sdk.core.DensityUtil;
 
 import java.util.List;
@@ -71,7 +71,7 @@ public class MotherLessonDetailImageFragment extends PregnancyFragment {
 
 		pullZoomListView.setHeaderHeight(imageOptions.placeholderResId);
 		pullZoomListView.setZoomRatio(1.0);
-		pullZoomListView.setZoomImageView(bigImageView);
+		pullZoomListView.setHeaderImage(bigImageView);
 		pullZoomListView.setHeaderView(headerView);
 
 		ClassRoomAdapter adapter = new ClassRoomAdapter(getContext(),

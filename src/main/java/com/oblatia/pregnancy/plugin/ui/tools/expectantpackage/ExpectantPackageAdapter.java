@@ -10,8 +10,9 @@ import android.widget.TextView;
 
 import com.oblatia.framework.skin.SkinManager;
 import com.oblatia.framework.skin.SkinManager2;
-import com.oblatia.framework.ui.widgets.dialog.date.ActionItem;
-import com.oblatia.framework.ui.widgets.dialog.date.ActionSheetDialog;
+import com.oblatia.framework.ui.widgets.dialog.date.DialogItem;
+import com.oblatia.framework.ui.widgets.dialog.date.ListPickerDialog;
+import com.oblatia.framework.ui.widgets.dialog.listdialog.ItemListDialog;
 import com.oblatia.pregnancy.data.ExpectantPackageGoodsDO;
 import com.oblatia.pregnancy.plugin.app.PregnancyToolApp;
 import com.oblatia.pregnancy.tools.R;
@@ -199,15 +200,15 @@ public class ExpectantPackageAdapter extends RecyclerView.Adapter {
      * position is the one captured at bind time, and it is passed unchanged to the removal.
      */
     public void showDeleteDialog(final ExpectantPackageGoodsDO goodsDO, final int position){
-        List<ActionItem> deleteItems = new ArrayList<ActionItem>();
-        ActionItem deleteItem = new ActionItem();
+        List<DialogItem> deleteItems = new ArrayList<DialogItem>();
+        DialogItem deleteItem = new DialogItem();
         deleteItem.text = "删除";
         deleteItems.add(deleteItem);
 
-        ActionSheetDialog dialog = new ActionSheetDialog(activity,deleteItems);
-        dialog.setOnItemClickListener(new ActionSheetDialog.OnItemClickListener() {
+        ItemListDialog dialog = new ItemListDialog(activity,deleteItems);
+        dialog.setOnItemSelectListener(new ListPickerDialog.OnItemSelectListener() {
             @Override
-            public void onItemClick(int index, String text) {
+            public void onItemSelected(int index, String text) {
                 switch (index) {
                     // The sheet holds one item, so index 0 is delete.
                     case 0:

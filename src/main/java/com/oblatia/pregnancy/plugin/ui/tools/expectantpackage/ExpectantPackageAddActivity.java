@@ -16,8 +16,9 @@ import android.widget.TextView;
 import com.oblatia.framework.skin.SkinManager;
 import com.oblatia.framework.ui.helper.ToastUtils;
 import com.oblatia.framework.ui.views.LoadingView;
-import com.oblatia.framework.ui.widgets.dialog.date.BottomDialog;
 import com.oblatia.framework.ui.widgets.dialog.date.DialogItem;
+import com.oblatia.framework.ui.widgets.dialog.date.ListPickerDialog;
+import com.oblatia.framework.ui.widgets.dialog.listdialog.ItemListDialog;
 import com.oblatia.pregnancy.data.ExpectantPackageGoodsDO;
 import com.oblatia.pregnancy.plugin.controller.ExpectantPackageAddController;
 import com.oblatia.pregnancy.plugin.ui.tools.PregnancyActivity;
@@ -178,10 +179,10 @@ public class ExpectantPackageAddActivity extends PregnancyActivity implements Ex
         DialogItem remiderDay3 = new DialogItem();
         remiderDay3.text = "";
         list.add(remiderDay3);
-        final BottomDialog dialog = new BottomDialog(this, list);
-        dialog.setOnItemClickListener(new BottomDialog.OnItemClickListener() {
+        final ItemListDialog dialog = new ItemListDialog(this, list);
+        dialog.setOnItemSelectListener(new ListPickerDialog.OnItemSelectListener() {
             @Override
-            public void onItemClick(int index, String str) {
+            public void onItemSelected(int index, String str) {
                 if (index == -1) {
                     return;
                 }
@@ -193,7 +194,7 @@ public class ExpectantPackageAddActivity extends PregnancyActivity implements Ex
                 addCustomExpectantPackage(goods);
             }
         });
-        dialog.setTitle("");
+        dialog.setTitleText("");
         dialog.getTitleView().setTextColor(SkinManager.getInstance().getColor(R.color.black_b));
         dialog.getRootView().setBackgroundColor(SkinManager.getInstance().getColor(R.color.white_a));
         dialog.show();

@@ -25,12 +25,12 @@ class ExpectantPackageDetailActivity$1 implements View.OnClickListener {
         EventTracker.trackEvent(listener.activity, "");
         if (!listener.activity.controller.isLogined2()) {
             ToastUtils.show(listener.activity, R.string.login_if_youwant_something);
-            listener.activity.controller.jumpToLogin(listener.activity, false);
+            listener.activity.controller.jumpToLogin2(listener.activity, false);
             return;
         }
 
-        if (!listener.activity.controller.isPublishAllowed()) {
-            listener.activity.controller.handlePublishNotAllowed(listener.activity);
+        if (!listener.activity.controller.getRequester()) {
+            listener.activity.controller.jumpToNickname(listener.activity);
             return;
         }
         int blockId = listener.activity.expectantPackageDetail.getForum_id();

@@ -30,7 +30,7 @@ class ExpectantPackageDetailGoodsFragment$3 implements View.OnClickListener {
         params.put("", "");
         EventTracker.trackEventMap(fragment$3.fragment.getActivity().getApplicationContext(), "", params);//拍照事件
         PhotoController.getInstance(fragment$3.fragment.getActivity()).setMaxCount(fragment$3.index);
-        PregnancyToolDock.instance.takePhoto(fragment$3.fragment.getActivity(), false, fragment$3.index, fragment$3.callback);
+        PregnancyToolDock.instance.startSelectAndUploadPicActivity(fragment$3.fragment.getActivity(), false, fragment$3.index, fragment$3.callback);
     }
 
     private static void ajc$preClinit() {

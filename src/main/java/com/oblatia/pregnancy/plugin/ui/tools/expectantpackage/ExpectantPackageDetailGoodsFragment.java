@@ -40,7 +40,6 @@ import com.oblatia.pregnancy.tools.R;
 import com.oblatia.sdk.common.image.ImageLoader;
 import com.oblatia.sdk.common.image.ImageOptions;
 import com.oblatia.sdk.common.image.LoaderImageView;
-import com.oblatia.sdk.common.image.loaders.BaseImageLoader;
 import com.oblatia.sdk.core.DensityUtil;
 import com.oblatia.sdk.core.NetworkUtils;
 import com.oblatia.seeyoubaby.ui.AspectJFixAspect;
@@ -137,7 +136,7 @@ public class ExpectantPackageDetailGoodsFragment extends PregnancyFragment {
         brandContainer.setOnClickListener(new ExpectantPackageDetailGoodsFragment$1(this)); //品牌
 
         numEdit.setText(goods.getNum() + "");
-        numEdit.setFilters(controller.getNumFilters(getActivity()));
+        numEdit.setFilters(controller.numFilter(getActivity()));
         numEdit.addTextChangedListener(new TextWatcher() {
 
             @Override
@@ -174,7 +173,7 @@ public class ExpectantPackageDetailGoodsFragment extends PregnancyFragment {
 
         numContainer.setOnClickListener(new ExpectantPackageDetailGoodsFragment$7(this)); //数量
 
-        priceEdit.setFilters(controller.getPriceFilters(getActivity()));
+        priceEdit.setFilters(controller.priceFilter(getActivity()));
         if (goods.getPrice() != 0) {
             priceEdit.setText(com.oblatia.seeyoubaby.common.helper.CommonUtil2.formatDouble(goods.getPrice()));
             final Editable etext2 = priceEdit.getText();
@@ -472,7 +471,7 @@ public class ExpectantPackageDetailGoodsFragment extends PregnancyFragment {
         } else {
             String fileName = url.substring(url.lastIndexOf("/") + 1);
             fileName = ImageUploader2.getImageUrl(getActivity(), fileName);
-            ImageLoader.getInstance().loadImageFromPainter(getActivity(), imageView, fileName, imageOptions, new BaseImageLoader.ImageLoadListener() {
+            ImageLoader.getInstance().loadImageFromPainter(getActivity(), imageView, fileName, imageOptions, new com.oblatia.sdk.common.image.fresco.ImageLoader.ImageLoadListener() {
                 @Override
                 public void onSuccess(ImageView imageView, Bitmap bitmap, String loadUrl, Object... obj) {
 

@@ -14,7 +14,7 @@ import com.oblatia.framework.ui.utils.ToastUtils;
 import com.oblatia.framework.ui.widgets.dialog.bottomdialog.BottomMenuDialog;
 import com.oblatia.framework.ui.widgets.dialog.bottomdialog.BottomMenuItem;
 import com.oblatia.pregnancy.data.ExpectantPackageGoodsDO;
-import com.oblatia.pregnancy.plugin.app.AppContextHolder;
+import com.oblatia.framework.app.AppContextHolder;
 import com.oblatia.pregnancy.tools.R;
 import com.oblatia.sdk.core.NetworkUtils;
 

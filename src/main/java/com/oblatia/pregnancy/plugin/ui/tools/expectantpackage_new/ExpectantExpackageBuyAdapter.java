@@ -15,7 +15,7 @@ import com.oblatia.app.common.util.StringCheckUtils;
 import com.oblatia.dilutions.DilutionsRouter;
 import com.oblatia.framework.statistics.StatisticsManager;
 import com.oblatia.pregnancy.data.ExpectantPackageBuyDO;
-import com.oblatia.pregnancy.plugin.app.AppContextHolder;
+import com.oblatia.framework.app.AppContextHolder;
 import com.oblatia.pregnancy.plugin.widget.LoadingMoreFooter;
 import com.oblatia.pregnancy.tools.R;
 import com.oblatia.sdk.common.image.ImageLoadOptions;

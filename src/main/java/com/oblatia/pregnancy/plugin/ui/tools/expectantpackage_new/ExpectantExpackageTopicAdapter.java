@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.oblatia.pregnancy.data.ExpectantExpackageTopicDO;
-import com.oblatia.pregnancy.plugin.app.AppContextHolder;
+import com.oblatia.framework.app.AppContextHolder;
 import com.oblatia.pregnancy.plugin.widget.LoadingMoreFooter;
 import com.oblatia.pregnancy.tools.R;
 import com.oblatia.sdk.common.image.ImageLoadOptions;

@@ -4,8 +4,8 @@ import android.text.TextUtils;
 
 import com.oblatia.framework.ui.abtest.ABTestManager;
 import com.oblatia.app.common.abtest.bean.ABTestBean;
-import com.oblatia.app.common.util.JsonUtils;
-import com.oblatia.period.base.plans.PlansManager;
+import com.oblatia.app.common.util.StringUtil;
+import com.oblatia.period.base.plans.PlanLoader;
 import com.oblatia.pregnancy.plugin.app.PregnancyToolApp;
 import com.oblatia.sdk.core.StringUtils;
 
@@ -33,11 +33,11 @@ public class PackageAssistantConfig {
      * 是否小助手计划
      */
     public  boolean isAssistantPlan() {
-        String result = PlansManager.getInstance().getPlanJson(DEFAULT_PLAN_KEY);
+        String result = PlanLoader.getInstance().getPlanContent(DEFAULT_PLAN_KEY);
         if (!StringUtils.isEmpty(result)) {
             try {
                 JSONObject jsonObject = new JSONObject(result);
-                if (TextUtils.equals(ASSISTANT_TYPE, JsonUtils.getString(jsonObject, TYPE_KEY)))
+                if (TextUtils.equals(ASSISTANT_TYPE, StringUtil.getString(jsonObject, TYPE_KEY)))
                     return true;
             } catch (JSONException e) {
                 e.printStackTrace();

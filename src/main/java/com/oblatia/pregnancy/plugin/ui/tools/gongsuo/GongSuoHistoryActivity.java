@@ -9,8 +9,8 @@ import android.view.View;
 import com.oblatia.framework.skin.SkinManager;
 import com.oblatia.framework.ui.views.LoadingView;
 import com.oblatia.framework.ui.widgets.dialog.ConfirmDialog;
-import com.oblatia.framework.ui.widgets.dialog.bottom.BottomListDialog;
 import com.oblatia.framework.ui.widgets.dialog.date.DialogItem;
+import com.oblatia.framework.ui.widgets.dialog.date.ListPickerDialog;
 import com.oblatia.pregnancy.data.GongSuoDO;
 import com.oblatia.pregnancy.plugin.controller.GongSuoController;
 import com.oblatia.pregnancy.plugin.ui.tools.PregnancyActivity;
@@ -70,16 +70,16 @@ public class GongSuoHistoryActivity extends PregnancyActivity {
             item.text = "";
             dataList.add(item);
 
-            BottomListDialog bottomListDialog = new BottomListDialog(this, dataList);
-            bottomListDialog.setOnItemClickListener(new BottomListDialog.OnItemClickListener() {
+            ListPickerDialog bottomListDialog = new ListPickerDialog(this, dataList);
+            bottomListDialog.setOnItemSelectListener(new ListPickerDialog.OnItemSelectListener() {
                 @Override
-                public void onItemClick(int pos, String item) {
+                public void onItemSelected(int pos, String item) {
                     if (pos == 0) {
                         deleteRecord(position);
                     }
                 }
             });
-            bottomListDialog.getRootView().setBackgroundColor(SkinManager.getInstance().getColor(R.color.white_a));
+            bottomListDialog.getWindow().getDecorView().setBackgroundColor(SkinManager.getInstance().getColor(R.color.white_a));
             bottomListDialog.show();
         } catch (Exception e) {
             e.printStackTrace();

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.oblatia.dilutions.DilutionsRouter;
 import com.oblatia.framework.statistics.StatisticsManager;
-import com.oblatia.pregnancy.plugin.app.AppContextHolder;
+import com.oblatia.framework.app.AppContextHolder;
 import com.oblatia.seeyoubaby.ui.AspectJFixAspect;
 
 import org.aspectj.lang.JoinPoint;

@@ -11,7 +11,7 @@ import com.oblatia.framework.ui.abtest.ABTestManager;
 import com.oblatia.app.common.abtest.bean.ABTestBean;
 import com.oblatia.framework.app.AppContext;
 import com.oblatia.framework.skin.SkinManager;
-import com.oblatia.framework.skin.SkinViewFactory;
+import com.oblatia.framework.skin.ViewFactory;
 import com.oblatia.framework.statistics.EventTracker;
 import com.oblatia.framework.summer.ProtocolInterpreter;
 import com.oblatia.framework.ui.widgets.dialog.ConfirmDialog;
@@ -79,11 +79,11 @@ public class OvulatePagerRecycleAdapter extends RecyclerView.Adapter<RecyclerVie
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType == TYPE_FOOTER) {
-            final View view = SkinViewFactory.getInstance(activity).getLayoutInflater().inflate(R.layout.ovulate_paper_recycler_item_footer, parent, false);
+            final View view = ViewFactory.getInstance(activity).getLayoutInflater().inflate(R.layout.ovulate_paper_recycler_item_footer, parent, false);
             return new FooterViewHolder(view);
         }
         final int resId = getItemLayoutId();
-        final View view = SkinViewFactory.getInstance(activity).getLayoutInflater().inflate(resId, parent, false);
+        final View view = ViewFactory.getInstance(activity).getLayoutInflater().inflate(resId, parent, false);
         ItemViewHolder holder = new ItemViewHolder(view);
         return holder;
     }
@@ -275,7 +275,7 @@ public class OvulatePagerRecycleAdapter extends RecyclerView.Adapter<RecyclerVie
             view.findViewById(R.id.id_strong).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    PregnancyToolDock.instance.openToolPage(view.getContext(), 0);
+                    PregnancyToolDock.instance.startOvulatePaperHelpActivity(view.getContext(), 0);
                 }
             });
 

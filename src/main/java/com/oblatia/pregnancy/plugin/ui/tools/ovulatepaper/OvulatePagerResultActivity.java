@@ -154,11 +154,11 @@ public class OvulatePagerResultActivity extends PregnancyActivity implements Vie
             // pv统计
             HashMap<String, Object> map = new HashMap<String, Object>();
             map.put("text", noResultView.getText().toString());
-            QuavolixBiAgent.trackEvent(noResultView, QuavolixBiConfig.newBuilder()
-                    .setActivity(this)
-                    .setPageName("record_ovulate_result_0")
-                    .setExtraData(map)
-                    .setListener(null)
+            QuavolixBiAgent.trackEvent(noResultView, QuavolixBiConfig.builder()
+                    .activity(this)
+                    .pageName("record_ovulate_result_0")
+                    .extraData(map)
+                    .listener(null)
                     .build());
         } else {
             noResultView.setVisibility(View.GONE);
@@ -183,9 +183,9 @@ public class OvulatePagerResultActivity extends PregnancyActivity implements Vie
         }
         titleBarCommon.setTitle("");
         resultView = (OvulateResultView) findViewById(R.id.id_result_view);
-        resultView.setOnResultSelectListener(new OvulateResultView.OnResultSelectListener() {
+        resultView.setOnPositionChangedListener(new OvulateResultView.OnPositionChangedListener() {
             @Override
-            public void onResultSelected(int result) {
+            public void onPositionChanged(int result) {
                 // 手动选择结果
                 LogUtil.e("OvulateResult", "==== 最后选择的结果是 === " + result);
                 if (paper != null) {
@@ -237,7 +237,7 @@ public class OvulatePagerResultActivity extends PregnancyActivity implements Vie
             options.scaleType = ImageView.ScaleType.FIT_XY;
             if (displayImagePath.startsWith("http://images.example/local")) {
                 int drawableId = OvulatePagerRecycleAdapter.getResultDrawable(paper.getRemoteIamgeUrl());
-                ImageLoader.getInstance().display(this, resultImageView, drawableId, options, null);
+                ImageLoader.getInstance().displayResource(this, resultImageView, drawableId, options, null);
             } else {
                 ImageLoader.getInstance().display(this, resultImageView, displayImagePath, options, null);
             }
@@ -295,7 +295,7 @@ public class OvulatePagerResultActivity extends PregnancyActivity implements Vie
         resultView.postDelayed(new Runnable() {
             @Override
             public void run() {
-                resultView.showResult(result);
+                resultView.scrollToColumn(result);
             }
         }, delayed);
     }
@@ -715,8 +715,8 @@ public class OvulatePagerResultActivity extends PregnancyActivity implements Vie
                     dateIndex = i;
                 }
             }
-            wheelData.setDates(dates);
-            wheelData.setDateIndex(dateIndex);
+            wheelData.setLeftData(dates);
+            wheelData.setLeftIndex(dateIndex);
 
             String[] hours;
             if (today) {
@@ -727,8 +727,8 @@ public class OvulatePagerResultActivity extends PregnancyActivity implements Vie
             for (int i = 0; i < hours.length; i++) {
                 hours[i] = StringUtils.concat(i, "");
             }
-            wheelData.setHours(hours);
-            wheelData.setHourIndex(hour);
+            wheelData.setCenterData(hours);
+            wheelData.setCenterIndex(hour);
 
             String[] minutes;
             if (today) {
@@ -745,8 +745,8 @@ public class OvulatePagerResultActivity extends PregnancyActivity implements Vie
 
             }
 
-            wheelData.setMinutes(minutes);
-            wheelData.setMinuteIndex(minute);
+            wheelData.setRightData(minutes);
+            wheelData.setRightIndex(minute);
 
             wheelData.setTitle("");
             OvulateResultWheelDialog dialog = new OvulateResultWheelDialog(this, wheelData);
@@ -756,9 +756,9 @@ public class OvulatePagerResultActivity extends PregnancyActivity implements Vie
                     int dateIndex = params[0];
                     int hourIndex = params[1];
                     int minuteIndex = params[2];
-                    String hourStr = wheelData.getHours()[hourIndex];
-                    String minuteStr = wheelData.getMinutes()[minuteIndex];
-                    String result = wheelData.getDates()[dateIndex] + " " + hourStr.substring(0, hourStr.length() - 1) + ":" + minuteStr.substring(0, minuteStr.length() - 1);
+                    String hourStr = wheelData.getCenterItems()[hourIndex];
+                    String minuteStr = wheelData.getRightItems()[minuteIndex];
+                    String result = wheelData.getLeftItems()[dateIndex] + " " + hourStr.substring(0, hourStr.length() - 1) + ":" + minuteStr.substring(0, minuteStr.length() - 1);
                     LogUtil.e("OvulateResult", "=== result = " + result);
                     if (!result.equals(displayedTime)) {
                         testTimeView.setText(result);
@@ -769,15 +769,15 @@ public class OvulatePagerResultActivity extends PregnancyActivity implements Vie
                 @Override
                 public void onValueChanged(String sdate, String shour, String sminute) {
                     int tempHourIndex = -1;
-                    for (int i = 0; i < wheelData.getHours().length; i++) {
-                        if (wheelData.getHours()[i].equals(shour)) {
+                    for (int i = 0; i < wheelData.getCenterItems().length; i++) {
+                        if (wheelData.getCenterItems()[i].equals(shour)) {
                             tempHourIndex = i;
                             break;
                         }
                     }
                     int tempMinuteIndex = -1;
-                    for (int i = 0; i < wheelData.getMinutes().length; i++) {
-                        if (wheelData.getMinutes()[i].equals(sminute)) {
+                    for (int i = 0; i < wheelData.getRightItems().length; i++) {
+                        if (wheelData.getRightItems()[i].equals(sminute)) {
                             tempMinuteIndex = i;
                             break;
                         }
@@ -818,8 +818,8 @@ public class OvulatePagerResultActivity extends PregnancyActivity implements Vie
         for (int i = 0; i < tempHours.length; i++) {
             tempHours[i] = StringUtils.concat(i, "");
         }
-        wheelData.setHours(tempHours);
-        wheelData.setHourIndex(realHourIndex);
+        wheelData.setCenterData(tempHours);
+        wheelData.setCenterIndex(realHourIndex);
 
         String[] tempMinutes = new String[minuteCount];
         for (int i = 0; i < tempMinutes.length; i++) {
@@ -829,7 +829,7 @@ public class OvulatePagerResultActivity extends PregnancyActivity implements Vie
                 tempMinutes[i] = StringUtils.concat("0", i, "");
             }
         }
-        wheelData.setMinutes(tempMinutes);
-        wheelData.setMinuteIndex(realMinuteIndex);
+        wheelData.setRightData(tempMinutes);
+        wheelData.setRightIndex(realMinuteIndex);
     }
 }

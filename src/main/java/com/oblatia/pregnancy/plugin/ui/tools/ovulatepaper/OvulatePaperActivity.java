@@ -256,7 +256,7 @@ public class OvulatePaperActivity extends PregnancyActivity {
         }
         mViewPager.setVisibility(View.GONE);
         loadingView.setStatus(111101);
-        controller.loadMenstrualTimes(this);
+        controller.getRequester();
     }
 
     private void findTargetIndex(List<MenstrualTimeDO> data) {
@@ -290,7 +290,7 @@ public class OvulatePaperActivity extends PregnancyActivity {
         menstrualTimes.addAll(event.menstrualTimes);
         int listSize = menstrualTimes.size();
         for (int i = 0; i < listSize; i++) {
-            String[] dates = controller.getPeriodDates(menstrualTimes, i);
+            String[] dates = controller.formatCycleRange(menstrualTimes, i);
             String title = StringUtils.buildString(new Object[]{dates[0], "", dates[1]});
             titles.add(title);
         }
@@ -333,18 +333,18 @@ public class OvulatePaperActivity extends PregnancyActivity {
         defaultGuideImage = (LoaderImageView) findViewById(R.id.id_default_img);
         ImageOptions options = new ImageOptions();
         options.scaleType = ImageView.ScaleType.FIT_XY;
-        ImageLoader.getInstance().displayImage(this, defaultGuideImage, R.drawable.ovulate_tip_img, options, null);
+        ImageLoader.getInstance().displayResource(this, defaultGuideImage, R.drawable.ovulate_tip_img, options, null);
         showGuide(true);
     }
 
     public void onEventMainThread(final OvulatePagerController.OvulateResultEvent event) {
         if (event.type == 4) {
-            controller.refreshPapers();
+            controller.refreshOvulatePagers(this);
         } else if (event.type == 1) {
             onDataLoaded(event);
         } else if (event.type == 0) {
             LogUtil.e("OvulateDebug", "==== 收到了更新提示 ====");
-            controller.updatePapers(event.pagers);
+            controller.updateOvulatePagers(event.pagers);
         } else if (event.type == 2) {
             onShootResult(event);
         }
@@ -413,7 +413,7 @@ public class OvulatePaperActivity extends PregnancyActivity {
                 stub.recordBi(AppContext.getContext(), stub.getBiRrecordItemIDPaper(), biPosition, stub
                         .getBiRecordActionUse());
             }
-            OblatiaStatisticalManager.recordEvent(
+            OblatiaStatisticalManager.reportEvent(
                     DateUtils2.formatDate(event.pager.getShootTime()),
                     "排卵试纸小工具",
                     "1",
@@ -433,11 +433,11 @@ public class OvulatePaperActivity extends PregnancyActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        controller.release(this);
-        if (!OvulatePagerUtil.getInstance().isDataUnchanged()) {
+        controller.setActivity(null);
+        if (!OvulatePagerUtil.getInstance().isPapersEmpty()) {
             LogUtil.e("", "==== 有添加数据需要弹炮 ====");
             ProtocolInterpreter.getDefault().create(ToolToCalendarStub.class).showOvulatePagerReminderPop();
         }
-        OvulatePagerUtil.getInstance().reset();
+        OvulatePagerUtil.getInstance().clearPapers();
     }
 }

@@ -14,7 +14,7 @@ import com.oblatia.framework.FrameworkHelper;
 import com.oblatia.framework.skin.ViewFactory;
 import com.oblatia.pregnancy.data.MenstrualTimeDO;
 import com.oblatia.pregnancy.data.OvulatePaperDO;
-import com.oblatia.pregnancy.plugin.app.AppContextHolder;
+import com.oblatia.framework.app.AppContextHolder;
 import com.oblatia.pregnancy.plugin.controller.OvulatePagerController;
 import com.oblatia.pregnancy.tools.R;
 import com.oblatia.sdk.core.DisplayUtils;

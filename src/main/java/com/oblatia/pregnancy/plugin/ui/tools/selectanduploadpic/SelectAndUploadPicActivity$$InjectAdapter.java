@@ -1,6 +1,6 @@
 package com.oblatia.pregnancy.plugin.ui.tools.selectanduploadpic;
 
-import com.oblatia.pregnancy.plugin.controller.SelectAndUploadPicController;
+import com.oblatia.pregnancy.ybbtools.controller.SelectAndUploadPicController;
 import com.oblatia.pregnancy.plugin.ui.tools.PregnancyActivity;
 
 import dagger.MembersInjector;
@@ -28,7 +28,7 @@ public final class SelectAndUploadPicActivity$$InjectAdapter extends Binding<Sel
     }
 
     public void attach(Linker linker) {
-        this.controller = (Binding<SelectAndUploadPicController>) linker.requestBinding("com.oblatia.pregnancy.plugin.controller.SelectAndUploadPicController", SelectAndUploadPicActivity.class, getClass().getClassLoader());
+        this.controller = (Binding<SelectAndUploadPicController>) linker.requestBinding("com.oblatia.pregnancy.ybbtools.controller.SelectAndUploadPicController", SelectAndUploadPicActivity.class, getClass().getClassLoader());
         // Requested by the "members/" key so the parent's @Inject fields are filled as well.
         this.supertype = (Binding) linker.requestBinding("members/com.oblatia.pregnancy.plugin.ui.tools.PregnancyActivity", SelectAndUploadPicActivity.class, getClass().getClassLoader(), false, true);
     }

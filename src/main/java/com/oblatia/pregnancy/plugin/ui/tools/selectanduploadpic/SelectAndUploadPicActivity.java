@@ -20,7 +20,7 @@ import com.oblatia.framework.skin.SkinManager;
 import com.oblatia.framework.ui.photo.listener.CompressListener;
 import com.oblatia.pregnancy.data.SelectAndUploadPicModel;
 import com.oblatia.pregnancy.plugin.app.PregnancyToolApp;
-import com.oblatia.pregnancy.plugin.controller.SelectAndUploadPicController;
+import com.oblatia.pregnancy.ybbtools.controller.SelectAndUploadPicController;
 import com.oblatia.pregnancy.plugin.ui.tools.PregnancyActivity;
 import com.oblatia.pregnancy.tools.R;
 import com.oblatia.sdk.core.LogUtil;
@@ -168,7 +168,7 @@ public class SelectAndUploadPicActivity extends PregnancyActivity {
     private void showPhotoList(List<PhotoModel> photoModelList) {
         ArrayList<SelectAndUploadPicModel> groupDatas = groupByDate(photoModelList);
         // This is the only place the adapter is created; onResume skips refreshing until then.
-        adapter = new PhotoSelectAdapter(this, groupDatas, controller.getBucketId(), new PhotoSelectAdapter.SelectionCallback() {
+        adapter = new PhotoSelectAdapter(this, groupDatas, controller.getUserId3(), new PhotoSelectAdapter.SelectionCallback() {
             @Override
             public int getMaxSelect() {
                 return maxSelectCount;
@@ -241,7 +241,7 @@ public class SelectAndUploadPicActivity extends PregnancyActivity {
                     // The week label is prepended only when formatDate returns non-empty text,
                     // giving "week time"; otherwise the bare day key is shown.
                     if (showWeeks) {
-                        String week = controller.formatDate(time);
+                        String week = controller.formatPregnancyWeek(time);
                         if (!TextUtils.isEmpty(week)) {
                             time = com.oblatia.pregnancy.plugin.utils.StringUtils.concat(week, " ", time);
                         }
@@ -368,7 +368,7 @@ public class SelectAndUploadPicActivity extends PregnancyActivity {
             };
             // 异步下载，压缩
             PhotoController
-                    .getInstance(SelectAndUploadPicActivity.this).compressPhotos(SelectAndUploadPicActivity.this, "", downloadPaths, new ArrayList(), compressListener, controller.getBucketId());
+                    .getInstance(SelectAndUploadPicActivity.this).compressPhotos(SelectAndUploadPicActivity.this, "", downloadPaths, new ArrayList(), compressListener, controller.getUserId3());
         }
     }
 }

@@ -11,7 +11,7 @@ import com.oblatia.framework.ui.photo.controller.PhotoController;
 import com.oblatia.framework.ui.photo.model.PhotoModel;
 import com.oblatia.framework.ui.views.GridViewEx;
 import com.oblatia.pregnancy.data.SelectAndUploadPicModel;
-import com.oblatia.pregnancy.plugin.app.AppContextHolder;
+import com.oblatia.framework.app.AppContextHolder;
 import com.oblatia.pregnancy.tools.R;
 
 import java.util.ArrayList;

@@ -4,7 +4,7 @@ import android.support.annotation.NonNull;
 
 import com.oblatia.framework.summer.ProtocolInterpreter;
 import com.oblatia.framework.util.DateUtil;
-import com.oblatia.period.base.net.NetResponse;
+import com.oblatia.framework.http.LingganDataWrapper;
 import com.oblatia.period.base.net.SimpleCallBack;
 import com.oblatia.pregnancy.plugin.http.ToolApiService;
 import com.oblatia.pregnancy.plugin.proxy.PregnancyTool2SeeyouStub;
@@ -35,12 +35,12 @@ public class HomeDailyTipsHttpManager {
 
 
     public void requestMotherTips(long draftId, int drafType) {
-        Call<NetResponse<List<HomeDailyTipsRelatedEntity>>> subscribing;
+        Call<LingganDataWrapper<List<HomeDailyTipsRelatedEntity>>> subscribing;
         subscribing = apiService.getMotherTips(String.valueOf(draftId), String.valueOf(drafType));
         subscribing.enqueue(new SimpleCallBack< List< HomeDailyTipsRelatedEntity > >() {
 
             @Override
-            public void onFailure(Call< NetResponse< List< HomeDailyTipsRelatedEntity > > > call, Throwable throwable) {
+            public void onFailure(Call< LingganDataWrapper< List< HomeDailyTipsRelatedEntity > > > call, Throwable throwable) {
                 IHomeDailyTipsActivity iHomeDailyTipsActivity = activityRef.get();
                 if (iHomeDailyTipsActivity != null) {
                     iHomeDailyTipsActivity.getMotherTipsFailure();
@@ -49,7 +49,7 @@ public class HomeDailyTipsHttpManager {
 
             @Override
             public void onSuccess(
-                    NetResponse< List< HomeDailyTipsRelatedEntity > > response, List< HomeDailyTipsRelatedEntity >
+                    LingganDataWrapper< List< HomeDailyTipsRelatedEntity > > response, List< HomeDailyTipsRelatedEntity >
                     entity) {
 
                 IHomeDailyTipsActivity iHomeDailyTipsActivity = activityRef.get();
@@ -64,12 +64,12 @@ public class HomeDailyTipsHttpManager {
     public void requestBabyTips(int pregnancyWeeks, boolean isTwins, int pageNo) {
         int pageIndex = (pageNo > 0) ? pageNo : 1;
 
-        Call<NetResponse<List<HomeDailyTipsTscEntity>>> subscribing;
+        Call<LingganDataWrapper<List<HomeDailyTipsTscEntity>>> subscribing;
         subscribing = apiService.getBabyTips(pregnancyWeeks, pageIndex, PAGE_SIZE, isTwins ? 1 : 0);
         subscribing.enqueue(new SimpleCallBack< List< HomeDailyTipsTscEntity > >() {
 
             @Override
-            public void onFailure(Call< NetResponse< List< HomeDailyTipsTscEntity > > > call, Throwable throwable) {
+            public void onFailure(Call< LingganDataWrapper< List< HomeDailyTipsTscEntity > > > call, Throwable throwable) {
                 IHomeDailyTipsActivity iHomeDailyTipsActivity = activityRef.get();
                 if (iHomeDailyTipsActivity != null) {
                     iHomeDailyTipsActivity.getBabyTipsFailure(isTwins);
@@ -78,7 +78,7 @@ public class HomeDailyTipsHttpManager {
 
             @Override
             public void onSuccess(
-                    NetResponse< List< HomeDailyTipsTscEntity > > response, List< HomeDailyTipsTscEntity > entity) {
+                    LingganDataWrapper< List< HomeDailyTipsTscEntity > > response, List< HomeDailyTipsTscEntity > entity) {
                 IHomeDailyTipsActivity iHomeDailyTipsActivity = activityRef.get();
                 if (iHomeDailyTipsActivity != null) {
                     iHomeDailyTipsActivity.getBabyTipsSuccess(isTwins, entity);

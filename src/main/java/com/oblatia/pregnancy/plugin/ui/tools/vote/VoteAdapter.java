@@ -20,7 +20,7 @@ import com.oblatia.framework.statistics.StatisticsManager;
 import com.oblatia.framework.ui.utils.ToastUtils;
 import com.oblatia.framework.ui.views.ListViewEx;
 import com.oblatia.pregnancy.data.VoteOptionsDO;
-import com.oblatia.pregnancy.plugin.app.AppContextHolder;
+import com.oblatia.framework.app.AppContextHolder;
 import com.oblatia.pregnancy.ybbtools.base.ToolId;
 import com.oblatia.pregnancy.plugin.manager.OblatiaStatisticalManager;
 import com.oblatia.pregnancy.plugin.oustside.PregnancyToolDock;

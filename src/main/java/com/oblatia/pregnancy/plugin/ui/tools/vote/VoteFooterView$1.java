@@ -5,7 +5,7 @@ import android.view.View;
 import com.oblatia.framework.statistics.StatisticsManager;
 import com.oblatia.framework.summer.ProtocolInterpreter;
 import com.oblatia.pregnancy.data.VoteLinkDO;
-import com.oblatia.pregnancy.plugin.app.AppContextHolder;
+import com.oblatia.framework.app.AppContextHolder;
 import com.oblatia.pregnancy.plugin.controller.PregnancyHomeStatisticsController;
 import com.oblatia.pregnancy.plugin.proxy.PregnancyTool2HomeStub;
 import com.oblatia.seeyoubaby.ui.AspectJFixAspect;

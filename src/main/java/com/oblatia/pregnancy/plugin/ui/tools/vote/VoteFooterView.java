@@ -17,7 +17,7 @@ import com.oblatia.pregnancy.data.SerializableMap;
 import com.oblatia.pregnancy.data.TipsDetailDO;
 import com.oblatia.pregnancy.data.VoteLinkDO;
 import com.oblatia.pregnancy.middleware.proxy.PregnancyTool2CommunityStub;
-import com.oblatia.pregnancy.plugin.app.AppContextHolder;
+import com.oblatia.framework.app.AppContextHolder;
 import com.oblatia.pregnancy.ybbtools.base.ToolId;
 import com.oblatia.pregnancy.plugin.oustside.PregnancyToolDock;
 import com.oblatia.pregnancy.tools.R;

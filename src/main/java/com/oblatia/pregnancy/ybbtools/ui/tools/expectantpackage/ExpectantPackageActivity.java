@@ -11,7 +11,7 @@ import com.oblatia.framework.statistics.EventTracker;
 import com.oblatia.pregnancy.ybbtools.R;
 import com.oblatia.pregnancy.base.PregnancyToolBaseActivity;
 import com.oblatia.pregnancy.plugin.widget.NoScrollViewPager;
-import com.oblatia.pregnancy.ybbtools.widget.slidingtab.AdvancedPagerSlidingTabStrip;
+import com.oblatia.pregnancy.plugin.widget.slidingtab.AdvancedPagerSlidingTabStrip;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -121,15 +121,15 @@ public class SelectAndUploadPicActivity extends PregnancyToolBaseActivity {
      * The left listener ends selection with false and the right one with true. Both results go to
      * the UploadCallback registered in loadPhotos.
      */
-    private void initTitleBar() {
+    protected void initTitleBar() {
         titleBarCommon.setTitle(R.string.camera_pic);
         View rightButton = titleBarCommon.getRightTextView();
         rightButton.getLayoutParams().width = ViewGroup.LayoutParams.WRAP_CONTENT;
         rightButton.requestLayout();
 
-        titleBarCommon.setLeftTextViewListener(new SelectAndUploadPicActivity$1(this));
+        titleBarCommon.setLeftTextClickListener(new SelectAndUploadPicActivity$1(this));
 
-        titleBarCommon.setLeftTextViewString(R.string.cancel);
+        titleBarCommon.setLeftText(R.string.cancel);
         titleBarCommon.getLeftButton().setVisibility(View.GONE);
         titleBarCommon.setRightTextViewListener(new SelectAndUploadPicActivity$2(this));
 
@@ -183,7 +183,7 @@ public class SelectAndUploadPicActivity extends PregnancyToolBaseActivity {
      */
     private void bindAdapter() {
         pictureGroups = buildGroups(PhotoController.getInstance(this).getAllPhotos());
-        adapter = new SelectAndUploadPicAdapter(this, pictureGroups, controller.getUserId(),new SelectAndUploadPicAdapter.SelectionCallback(){
+        adapter = new SelectAndUploadPicAdapter(this, pictureGroups, controller.getUserId3(),new SelectAndUploadPicAdapter.SelectionCallback(){
 
             @Override
             public int getMaxSelect() {
@@ -387,7 +387,7 @@ public class SelectAndUploadPicActivity extends PregnancyToolBaseActivity {
                                 }
 
                             }
-                        }, controller.getUserId());
+                        }, controller.getUserId3());
 
             } else {
                 if (null != mSelectPhotoListener) {

@@ -105,7 +105,7 @@ public class TaiDongActivity extends PregnancyToolBaseActivity {
             overridePendingTransition(com.oblatia.pregnancy.ybbtools.R.anim.taidong_right_bottom_in, 0);
         }
         CRSDK.Instance().addDisableSecondaryOpenscreenFullActivityName(TaiDongActivity.class.getName());
-        controller.loadRecords(FloatingLayerService.taiDongList);
+        controller.resetLastLookedData(FloatingLayerService.taiDongList);
     }
 
     private void bindViews() {
@@ -126,7 +126,7 @@ public class TaiDongActivity extends PregnancyToolBaseActivity {
 
     }
 
-    private void initTitleBar() {
+    protected void initTitleBar() {
         int resId = SkinManager.getInstance().getColor(R.color.yq_orange_a);
         StatusBarManager.getInstance().setStatusBarColor(this, resId, resId);
         titleBarCommon.getLeftImageView()
@@ -142,8 +142,8 @@ public class TaiDongActivity extends PregnancyToolBaseActivity {
             }
         });
 
-        SkinManager.getInstance().setTextColor(titleBarCommon.getTitleTextView(), com.oblatia.pregnancy.ybbtools.R.color.white_a);
-        titleBarCommon.setTitle(com.oblatia.pregnancy.ybbtools.R.string.taidong_title).setRightText(com.oblatia.pregnancy.ybbtools.R.string.all_record);
+        SkinManager.getInstance().setTextColor(titleBarCommon.getTitleView(), com.oblatia.pregnancy.ybbtools.R.color.white_a);
+        titleBarCommon.setTitleRes(com.oblatia.pregnancy.ybbtools.R.string.taidong_title).setRightText(com.oblatia.pregnancy.ybbtools.R.string.all_record);
         SkinManager.getInstance().setTextColor(titleBarCommon.getRightTextView(), com.oblatia.pregnancy.ybbtools.R.color.white_a);
         titleBarCommon.setRightTextClickListener(new View.OnClickListener() {
             @Override
@@ -152,13 +152,13 @@ public class TaiDongActivity extends PregnancyToolBaseActivity {
             }
         });
         titleBarCommon.setBackgroundColor(SkinManager.getInstance().getColor(R.color.yq_orange_a));
-        titleBarCommon.setLeftButtonClickListener(new View.OnClickListener() {
+        titleBarCommon.setLeftButtonListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 checkOverlayPermission();
             }
         });
-        titleBarCommon.getBottomDivider().setVisibility(View.GONE);
+        titleBarCommon.getBottomLine().setVisibility(View.GONE);
     }
 
     private void bindListeners() {
@@ -194,7 +194,7 @@ public class TaiDongActivity extends PregnancyToolBaseActivity {
             }
         });
         // 计数view
-        countView.setOnCountClickListener(new View.OnClickListener() {
+        countView.setCountClickListener(new View.OnClickListener() {
 
             @Override public void onClick(View view) {
                 onRecordClick();
@@ -213,7 +213,7 @@ public class TaiDongActivity extends PregnancyToolBaseActivity {
         });
         recyclerView.addHeaderView(new View(this));// 头部占位View
         footerView = TaiDongListDialog.createFooterView(this);// 尾部
-        recyclerView.addFooterView(footerView);
+        recyclerView.setFooterView(footerView);
         recyclerView.setHasFixedSize(true);
         recyclerView.setAdapter(adapter);
 
@@ -242,7 +242,7 @@ public class TaiDongActivity extends PregnancyToolBaseActivity {
 
     public void onEventMainThread(AppForegroundEvent settings2){
         if (FloatingLayerService.currentTaiDong != null){
-            FloatingLayerService.elapsedSeconds = controller.getElapsedSeconds(FloatingLayerService.currentTaiDong);
+            FloatingLayerService.elapsedSeconds = controller.getSecondsIntoHour(FloatingLayerService.currentTaiDong);
         }
     }
 
@@ -250,7 +250,7 @@ public class TaiDongActivity extends PregnancyToolBaseActivity {
         running = true;
         titleBarCommon.getLeftButton().setVisibility(View.GONE);
         titleBarCommon.getLeftTextView().setVisibility(View.VISIBLE);
-        countView.startCounting();
+        countView.showCount();
         countView.setCount(taidongCount);
         cancelButton.setVisibility(View.VISIBLE);
         switchSlidingDrawer(false);
@@ -269,7 +269,7 @@ public class TaiDongActivity extends PregnancyToolBaseActivity {
             recordCount = 0; // 重置点击次数
             sessionCount = 0;
             updateDescription(false, null);
-            countView.reset();
+            countView.resetToStart();
             leftTimeView.setText(getLeftTimeText());
             clickCountView.setText(StringUtils.valueOf(recordCount, ""));
             cancelButton.setVisibility(View.GONE);
@@ -306,12 +306,12 @@ public class TaiDongActivity extends PregnancyToolBaseActivity {
                 FloatingLayerService.currentTaiDong = new TaiDongDO();
                 FloatingLayerService.currentTaiDong.setCount_record(recordCount);
                 FloatingLayerService.currentTaiDong.setCount_taidong(taidongCount);
-                FloatingLayerService.currentTaiDong.setUserId(controller.getUserId());
+                FloatingLayerService.currentTaiDong.setUserId(controller.getUserId3());
                 FloatingLayerService.currentTaiDong.setCalendar(Calendar.getInstance().getTimeInMillis());
                 FloatingLayerService.currentTaiDong.setCalendar_click(Calendar.getInstance().getTimeInMillis());
                 FloatingLayerService.currentTaiDong.setDes(description);
                 FloatingLayerService.currentTaiDong.setLooked(1);
-                int columnId = controller.insertRecord(FloatingLayerService.currentTaiDong);
+                int columnId = controller.countSavedTaiDong(FloatingLayerService.currentTaiDong);
                 FloatingLayerService.currentTaiDong.columnId = columnId;
 
                 if (!FloatingLayerService.running) FloatingWindowUtil.startFloatingLayerIfNeeded(this);
@@ -334,7 +334,7 @@ public class TaiDongActivity extends PregnancyToolBaseActivity {
         try {
             if (FloatingLayerService.currentTaiDong == null) return;
 
-            boolean timeout = controller.canCountAgain(FloatingLayerService.currentTaiDong.getCalendar_click());//距离上个点击时间是否已超过间隔
+            boolean timeout = controller.isOlderThanFiveMinutes(FloatingLayerService.currentTaiDong.getCalendar_click());//距离上个点击时间是否已超过间隔
             if (!timeout) {// 间隔内再次点击
                 if (FloatingLayerService.currentTaiDong.getCount_taidong() > 0) {
                     // 可以继续点击计数
@@ -351,14 +351,14 @@ public class TaiDongActivity extends PregnancyToolBaseActivity {
                 taidongCount++;
             }
             // 本次点击未计入胎动时为true
-            countView.setRepeatClick(FloatingLayerService.currentTaiDong.getCount_taidong() == taidongCount);
+            countView.startCountdown(FloatingLayerService.currentTaiDong.getCount_taidong() == taidongCount);
 
             FloatingLayerService.currentTaiDong.setCount_record(recordCount);
             FloatingLayerService.currentTaiDong.setCount_taidong(taidongCount);
             if (timeout)
                 FloatingLayerService.currentTaiDong.setCalendar_click(Calendar.getInstance().getTimeInMillis());//连点的话，第一次是胎动，和更新后面钟点击都是无效的；
             FloatingLayerService.currentTaiDong.setDes(description);
-            controller.updateRecord(FloatingLayerService.currentTaiDong);
+            controller.saveTaiDong(FloatingLayerService.currentTaiDong);
             // 更新进度条
             countView.setCount(taidongCount);
 
@@ -399,7 +399,7 @@ public class TaiDongActivity extends PregnancyToolBaseActivity {
                             clickCountView.setText(StringUtils.valueOf(recordCount, ""));
                             if (toastView.getVisibility() == View.VISIBLE) {
                                 //当前toast状态（没有胎动）
-                                if (controller.canCountAgain(FloatingLayerService.currentTaiDong.getCalendar_click())) {//已超过间隔，隐藏toast，变为正常状态
+                                if (controller.isOlderThanFiveMinutes(FloatingLayerService.currentTaiDong.getCalendar_click())) {//已超过间隔，隐藏toast，变为正常状态
                                     toastView.setVisibility(View.GONE);
                                 }
                             }
@@ -427,7 +427,7 @@ public class TaiDongActivity extends PregnancyToolBaseActivity {
                 }
             } else {
                 if (taiDongDO == null) return;
-                if (controller.isIdleTooLong(taiDongDO.getCalendar_click()) && taiDongDO.getCount_taidong() == 0) {
+                if (controller.isOlderThanHalfHour(taiDongDO.getCalendar_click()) && taiDongDO.getCount_taidong() == 0) {
                     description = getResources().getString(com.oblatia.pregnancy.ybbtools.R.string.taidong_des_five);
                     babyTipsView.setText(description);
                 }
@@ -492,13 +492,13 @@ public class TaiDongActivity extends PregnancyToolBaseActivity {
                 public void onOk() {
                     try {
                         if (isCurrent) {
-                            controller.deleteRecord(target);
+                            controller.countTaiDong(target);
                             resetState();
                         } else {
-                            int result = controller.deleteRecord(target);
+                            int result = controller.countTaiDong(target);
                             if (result == 1) {
                                 FloatingLayerService.taiDongList.remove(position);
-                                controller.cacheRecords(FloatingLayerService.taiDongList);
+                                controller.applyPredictionData(FloatingLayerService.taiDongList);
                                 refreshList();
                             }
                         }
@@ -608,7 +608,7 @@ public class TaiDongActivity extends PregnancyToolBaseActivity {
         super.onDestroy();
         if (timer != null) timer.cancel();
         running = false;
-        controller.release();
+        controller.uploadTaiDong();
     }
 
     public static boolean isCancel = false;
@@ -715,7 +715,7 @@ public class TaiDongActivity extends PregnancyToolBaseActivity {
                 }
             }
         }
-        controller.loadRecords(FloatingLayerService.taiDongList);
+        controller.resetLastLookedData(FloatingLayerService.taiDongList);
     }
 
     @Override

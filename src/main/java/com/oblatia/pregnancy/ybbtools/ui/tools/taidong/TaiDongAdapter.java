@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.oblatia.framework.skin.SkinInflaterFactory;
+import com.oblatia.framework.skin.SkinManager2;
 import com.oblatia.framework.storage.FileStoreProxy;
 import com.oblatia.pregnancy.data.TaiDongDO;
 import com.oblatia.pregnancy.ybbtools.R;
@@ -79,8 +79,8 @@ public class TaiDongAdapter extends RecyclerView.Adapter
   {
     // Any type other than 0, the empty type included, inflates a record row.
     if (paramInt == 0)
-      return new FirstUseViewHolder(SkinInflaterFactory.from(ToolInjector.getContext()).getLayoutInflater().inflate(R.layout.ybb_taidong_use, null, false));
-    return new RecordViewHolder(SkinInflaterFactory.from(ToolInjector.getContext()).getLayoutInflater().inflate(R.layout.ybb_taidong_item, null, false));
+      return new FirstUseViewHolder(SkinManager2.from(ToolInjector.getContext()).getInflater().inflate(R.layout.ybb_taidong_use, null, false));
+    return new RecordViewHolder(SkinManager2.from(ToolInjector.getContext()).getInflater().inflate(R.layout.ybb_taidong_item, null, false));
   }
 
   public TaiDongDO getRecord(int paramInt)

@@ -157,7 +157,7 @@ public class TaiDongHistoryActivity extends PregnancyToolBaseActivity
               , 200L);
             }
             // The delete event is posted even when the count is not 1.
-            EventBus.getDefault().post(new FetalMovementHolder(localTaiDongDO, FetalMovementHolder.MODE_DELETE));
+            EventBus.getDefault().post(new FetalMovementHolder(localTaiDongDO, FetalMovementHolder.STATE_ONE));
             return;
           }
           catch (Exception localException)
@@ -182,7 +182,7 @@ public class TaiDongHistoryActivity extends PregnancyToolBaseActivity
 
   public void onEventMainThread(FetalMovementHolder paramFetalMovementHolder)
   {
-    if (paramFetalMovementHolder.mode == FetalMovementHolder.MODE_LOADED)
+    if (paramFetalMovementHolder.mode == FetalMovementHolder.STATE_TWO)
     {
       List localList = paramFetalMovementHolder.movements;
       // Records are cleared even when the list is null, which then shows the empty state.

@@ -52,7 +52,7 @@ class FirstItemListener implements View.OnClickListener {
         firstItemListener.delegate.onItemClick(firstItemListener.holder, talkModel, 0);
         // The redirect uses the card's redirect_url, not the entry's. The position is sent
         // 1-based, e.g. list position 3 is sent as 4.
-        NewsHomeController.getInstance().handleRedirect(firstItemListener.delegate.hostContext.getApplicationContext(), firstItemListener.model.redirect_url, firstItemListener.sceneType, firstItemListener.position + 1);
+        NewsHomeController.getInstance().handleRedirect(firstItemListener.delegate.context5.getApplicationContext(), firstItemListener.model.redirect_url, firstItemListener.sceneType, firstItemListener.position + 1);
     }
 
     @Override

@@ -197,7 +197,7 @@ public class FollowNormalDelegate extends NewsHomeBaseDelegate {
                 // The image tag comes from the delegate context when present, otherwise from
                 // getContext().
                 options.tag = context != null ? context.hashCode() : getContext().hashCode();
-                if (DeviceUtil.isPad(getContext())) {
+                if (DeviceUtil.isTablet(getContext())) {
                     // On pads the fade duration is read from the integer resource image_radius.
                     options.fadeDuration = getContext().getResources().getInteger(R.integer.image_radius);
                 }
@@ -290,7 +290,7 @@ public class FollowNormalDelegate extends NewsHomeBaseDelegate {
             options.animated = true;// 有动画
             options.width = R.color.black_f;//背景色
             options.tag = context != null ? context.hashCode() : getContext().hashCode();
-            if (DeviceUtil.isPad(getContext())) {
+            if (DeviceUtil.isTablet(getContext())) {
                 options.fadeDuration = getContext().getResources().getInteger(R.integer.image_radius);
             }
             // Types 21 and 22 use the video card layout. If there are no images, the whole card is
@@ -335,7 +335,7 @@ public class FollowNormalDelegate extends NewsHomeBaseDelegate {
                 errorOptions.placeholderResId = layoutParams.height;
                 errorOptions.scaleType = ImageView.ScaleType.CENTER_CROP;
                 errorOptions.errorResId = bigImageWidth;
-                if (DeviceUtil.isPad(getContext())) {
+                if (DeviceUtil.isTablet(getContext())) {
                     errorOptions.fadeDuration = getContext().getResources().getInteger(R.integer.image_radius);
                 }
                 holder.videoImageView.setLayoutParams(layoutParams);
@@ -353,7 +353,7 @@ public class FollowNormalDelegate extends NewsHomeBaseDelegate {
                 errorOptions.scaleType = ImageView.ScaleType.CENTER_CROP;
                 errorOptions.errorResId = width;
                 errorOptions.placeholderResId = height;
-                if (DeviceUtil.isPad(getContext())) {
+                if (DeviceUtil.isTablet(getContext())) {
                     // This sets the fade on the outer options, not errorOptions, so the dynamic
                     // view's options get no pad fade.
                     options.fadeDuration = getContext().getResources().getInteger(R.integer.image_radius);
@@ -436,7 +436,7 @@ public class FollowNormalDelegate extends NewsHomeBaseDelegate {
                 }
                 // On pads the left spacing comes from a dimension resource; on other devices it is
                 // a fixed 3 dp.
-                int default_multi_image_space_left = DeviceUtil.isPad(getContext()) ? getContext().getResources().getDimensionPixelSize(R.dimen.multil_image_space_left) : DensityUtil.dp2px(getContext(), 3);
+                int default_multi_image_space_left = DeviceUtil.isTablet(getContext()) ? getContext().getResources().getDimensionPixelSize(R.dimen.multil_image_space_left) : DensityUtil.dp2px(getContext(), 3);
                 holder.multiImageView.bindImages(ItemLayoutHelper.toImageItems(newImage, model), options.errorResId, options.placeholderResId, default_multi_image_space_left, options);
             }
         }

@@ -95,7 +95,7 @@ public class NewsHomeNormalDelegate extends VideoDelegate {
         imageOptions = new ImageOptions();
         imageOptions.animated = true;
         imageOptions.errorResId = R.color.black_f;
-        imageOptions.tag = hostContext != null ? hostContext.hashCode() : getContext().hashCode();
+        imageOptions.tag = context5 != null ? context5.hashCode() : getContext().hashCode();
         if (DeviceUtil.isNewStyle(getContext())) {
             imageOptions.fadeDuration = getContext().getResources().getInteger(R.integer.image_radius);
         }
@@ -126,7 +126,7 @@ public class NewsHomeNormalDelegate extends VideoDelegate {
     }
 
     private void bindVoteView(final NormalViewHolder holder, final TalkModel model, final int position) {
-        final String eventSource = getEventSource();
+        final String eventSource = getSource();
         holder.voteView.setListener(new VoteView.VoteListener() {
             @Override
             public boolean onLeftClick(View view) {
@@ -134,7 +134,7 @@ public class NewsHomeNormalDelegate extends VideoDelegate {
                 NewsHomeController.getInstance().postRedirectStatistics("homeVoteItemClick", AppContext.getApplication(), model.redirect_url, position + 1);
                 int voteId = model.vote == null ? 0 : model.vote.id;
                 int voteItemId = model.vote == null ? 0 : model.vote.items.get(0).id;
-                return ItemLayoutHelper.voteItemClick(holder.voteView, model.id, voteId, voteItemId);
+                return ItemLayoutHelper.submitVote(holder.voteView, model.id, voteId, voteItemId);
             }
 
             @Override
@@ -143,17 +143,17 @@ public class NewsHomeNormalDelegate extends VideoDelegate {
                 NewsHomeController.getInstance().postRedirectStatistics("homeVoteItemClick", AppContext.getApplication(), model.redirect_url, position + 1);
                 int voteId = model.vote == null ? 0 : model.vote.id;
                 int voteItemId = model.vote == null ? 0 : model.vote.items.get(1).id;
-                return ItemLayoutHelper.voteItemClick(holder.voteView, model.id, voteId, voteItemId);
+                return ItemLayoutHelper.submitVote(holder.voteView, model.id, voteId, voteItemId);
             }
 
             @Override
             public void onSuccess(int voteId, int voteItemId, List<Integer> voteItemIds, Object t) {
-                ItemLayoutHelper.onVoteSuccess(voteId, voteItemId, voteItemIds, t, model, holder.voteView, holder.voteResultView);
+                ItemLayoutHelper.handleVoteResult(voteId, voteItemId, voteItemIds, t, model, holder.voteView, holder.voteResultView);
             }
 
             @Override
             public void onFailure(int voteId, int voteItemId, List<Integer> voteItemIds, Throwable throwable) {
-                ItemLayoutHelper.onVoteFailure(voteId, voteItemId, voteItemIds, throwable);
+                ItemLayoutHelper.handleVoteError(voteId, voteItemId, voteItemIds, throwable);
             }
         });
         holder.closeButton.setOnClickListener(new View.OnClickListener() {
@@ -204,7 +204,7 @@ public class NewsHomeNormalDelegate extends VideoDelegate {
                 } else {
                     loadOption.errorResId = R.color.black_f;
                 }
-                loadOption.tag = hostContext != null ? hostContext.hashCode() : getContext().hashCode();
+                loadOption.tag = context5 != null ? context5.hashCode() : getContext().hashCode();
                 loadOption.placeholderResId = params.height;
                 loadOption.scaleType = ImageView.ScaleType.CENTER_CROP;
                 loadOption.width = bigImageWidth;
@@ -212,7 +212,7 @@ public class NewsHomeNormalDelegate extends VideoDelegate {
                     loadOption.fadeDuration = getContext().getResources().getInteger(R.integer.image_radius);
                 }
                 holder.videoListImageView.setLayoutParams(params);
-                holder.videoListImageView.bind(model.images.get(0), loadOption, ItemLayoutHelper.buildImageItems(model.images.subList(0, 1), model).get(0));
+                holder.videoListImageView.bind(model.images.get(0), loadOption, ItemLayoutHelper.buildMultiImageItems(model.images.subList(0, 1), model).get(0));
 
             } else {
                 bindMultiImages(holder, model, imageOptions, model.images);
@@ -234,7 +234,7 @@ public class NewsHomeNormalDelegate extends VideoDelegate {
             voteView.setVoted(model.vote.is_voted);
             voteView.setVisibility(View.VISIBLE);
 
-            ItemLayoutHelper.setVoteResultText(voteResult, model.vote.is_voted ? model.vote.vote_times : 0, "");
+            ItemLayoutHelper.setCountText(voteResult, model.vote.is_voted ? model.vote.vote_times : 0, "");
 
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) voteView.getLayoutParams();
             params.topMargin = model.images.isEmpty() ? voteTopMarginNoImages : voteTopMarginWithImages;
@@ -266,7 +266,7 @@ public class NewsHomeNormalDelegate extends VideoDelegate {
                 } else {
                     leftSpacing = DensityUtil.dip2px(context, 3);
                 }
-                holder.multiImageView.bindImages(ItemLayoutHelper.buildImageItems(lstImage3, model), imageWidth, options.placeholderResId, leftSpacing, options);
+                holder.multiImageView.bindImages(ItemLayoutHelper.buildMultiImageItems(lstImage3, model), imageWidth, options.placeholderResId, leftSpacing, options);
             } else {
                 holder.multiImageView.setVisibility(View.GONE);
                 holder.imageView.setVisibility(View.VISIBLE);
@@ -280,7 +280,7 @@ public class NewsHomeNormalDelegate extends VideoDelegate {
                     params.height = options.placeholderResId;
 
                 holder.imageView.setLayoutParams(params);
-                holder.imageView.bindWithPlayButton(lstImages.get(0), options, ItemLayoutHelper.buildImageItems(lstImages.subList(0, 1), model).get(0), model.news_type != NewsType.NEWS_TYPE_SHORT_VIDEO.getNewsType());
+                holder.imageView.bindWithPlayButton(lstImages.get(0), options, ItemLayoutHelper.buildMultiImageItems(lstImages.subList(0, 1), model).get(0), model.news_type != NewsType.NEWS_TYPE_SHORT_VIDEO.getNewsType());
             }
         } else {
             holder.multiImageView.setVisibility(View.GONE);
@@ -300,7 +300,7 @@ public class NewsHomeNormalDelegate extends VideoDelegate {
                     holder.labelView.setVisibility(View.GONE);
                 }
             } else {
-                holder.titleView.setText(ItemLayoutHelper.buildTitle(getContext(), model));
+                holder.titleView.setText(ItemLayoutHelper.buildLabel(getContext(), model));
             }
             if (model.isRead) {
                 SkinManager.getInstance().setTextColorRes(holder.titleView, R.color.black_b);
@@ -435,7 +435,7 @@ public class NewsHomeNormalDelegate extends VideoDelegate {
             holder.webVideoView.setClassifyId(1);
             holder.webVideoView.setStartType(autoPlayEnabled && autoPlayWifiOnly ? 1 : 2);
             holder.volumeButton.setVisibility(View.GONE);
-            bindWebVideo(1, tabName, hostContext, listAdapter, holder.webVideoView, model, listener != null ? listener.getPosition(position) : position);
+            bindWebVideo(1, tabName, context5, adapter2, holder.webVideoView, model, listener != null ? listener.getPosition(position) : position);
             holder.webVideoView.setAutoPlayEnabled(false);
             holder.webVideoView.setPlaybackController(new NewsHomeWebVideoView.TalkStateListener() {
                 @Override
@@ -445,7 +445,7 @@ public class NewsHomeNormalDelegate extends VideoDelegate {
 
                 @Override
                 public void onTalkFavorite(TalkModel talk) {
-                    NewsHomeVideoController.getInstance().toggleFavorite(getHostActivity(), model, new NewsHomeActionListener() {
+                    NewsHomeVideoController.getInstance().toggleFavorite(getActivity2(), model, new NewsHomeActionListener() {
                         @Override
                         public void onCancel(Object object) {
                             onChildClick(holder.closeButton, model, position);
@@ -467,7 +467,7 @@ public class NewsHomeNormalDelegate extends VideoDelegate {
             holder.videoView.setStartType(autoPlayEnabled && autoPlayWifiOnly ? 1 : 2);
             holder.videoView.setHideSeekBarAndTime(autoPlayEnabled);
             if (model.images.size() > 0) {
-                bindVideoView(hostContext, getSceneType(), listAdapter, holder.videoView, model, position);
+                bindVideoView(context5, getSceneType(), adapter2, holder.videoView, model, position);
             }
         }
 
@@ -594,7 +594,7 @@ public class NewsHomeNormalDelegate extends VideoDelegate {
         holder.blockNameView.setVisibility(StringUtils.isBlank(sourceLabel) ? View.GONE : View.VISIBLE);
 
         if (model.attr_type == 5) {
-            Drawable drawable = hostContext.getResources().getDrawable(R.drawable.feed_icon_pinpai);
+            Drawable drawable = context5.getResources().getDrawable(R.drawable.feed_icon_pinpai);
             holder.blockNameView.setCompoundDrawablesWithIntrinsicBounds(null, null, drawable, null);
         } else {
             holder.blockNameView.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
@@ -657,14 +657,14 @@ public class NewsHomeNormalDelegate extends VideoDelegate {
         bottomParams.addRule(RelativeLayout.BELOW, holder.voteView.getId());
         bottomParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 
-        if (ItemLayoutHelper.hasImageLayout(model)) {
+        if (!ItemLayoutHelper.isTextOnly(model)) {
             int imageWidth = feedsImageType == 1 ? this.imageWidth : imageFlatFigureHeight;
             int imageNum = model.images.size();
             if (imageNum > 0) {
                 if (imageNum < 3) {
                     holder.titleView.setPadding(0, 0, 0, 0);
                     if (feedsImageType == 2) {
-                        if (!DeviceUtil.isNewStyle(getContext()) && ItemLayoutHelper.measureTextLines(holder.titleView, ItemLayoutHelper.buildTitle(getContext(), model), bottomHeight) >= 3) {
+                        if (!DeviceUtil.isNewStyle(getContext()) && ItemLayoutHelper.countLines(holder.titleView, ItemLayoutHelper.buildLabel(getContext(), model), bottomHeight) >= 3) {
                             RelativeLayout.LayoutParams bottom2Params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, feedBackHeight);
                             bottom2Params.addRule(RelativeLayout.BELOW, holder.voteView.getId());
                             holder.bottomLayout.setLayoutParams(bottom2Params);
@@ -743,7 +743,7 @@ public class NewsHomeNormalDelegate extends VideoDelegate {
         if (model.news_type == NewsType.NEWS_TXT_IMAGE.getNewsType()) {
             if (model.top_comment != null) {
                 holder.commentRootView.setVisibility(View.VISIBLE);
-                SpannableString content = ExpressionManager.getInstance().createEmojiText(hostContext, model.top_comment.getContent(), iconHeight, iconHeight);
+                SpannableString content = ExpressionManager.getInstance().createEmojiText(context5, model.top_comment.getContent(), iconHeight, iconHeight);
                 holder.hotCommentView.setText(buildHotCommentText(model.top_comment.getPraise_num(), content, holder.hotCommentView));
             } else {
                 holder.commentRootView.setVisibility(View.GONE);
@@ -762,7 +762,7 @@ public class NewsHomeNormalDelegate extends VideoDelegate {
                 String tabName = getTabName();
                 NewsHomeController controller = NewsHomeController.getInstance();
                 int tab = controller.resolveIndex(tabName);
-                controller.postCommentTagStatistics(hostContext, StatisticsAction.ACTION_CLICK.getAction(), position + 1,
+                controller.postCommentTagStatistics(context5, StatisticsAction.ACTION_CLICK.getAction(), position + 1,
                         model.redirect_url, model.id, model.news_type, getSceneType(), model.top_comment.getReview_id(), tab);
                 refreshItem(model, true);
             }
@@ -850,8 +850,8 @@ public class NewsHomeNormalDelegate extends VideoDelegate {
     }
 
     private void notifyVideoSelected(NewsVideoView videoView) {
-        if (listAdapter != null) {
-            listAdapter.applyVolume(videoView);
+        if (adapter2 != null) {
+            adapter2.applyVolume(videoView);
         }
     }
 

@@ -111,7 +111,7 @@ public class NovelFeedDelegate extends NewsHomeBaseDelegate {
         }
         // The round style adds a leading icon and puts the label before the number, e.g. "在读 12".
         // Otherwise the number comes first, e.g. "12在读".
-        if (DeviceUtil.isRoundStyle(getContext())) {
+        if (DeviceUtil.isRoundCornerEnabled(getContext())) {
             // getDrawable returns a drawable without bounds, and setCompoundDrawables does not set
             // them.
             Drawable drawable = context.getResources().getDrawable(R.drawable.shape_reply_circle);
@@ -141,8 +141,8 @@ public class NovelFeedDelegate extends NewsHomeBaseDelegate {
         options.width = R.color.black_f;
         // Tags the request with the host context's hash, or the delegate context's when there is
         // no host, so loads can be grouped by screen.
-        options.tag = (hostContext != null ? hostContext : getContext()).hashCode();
-        if (DeviceUtil.isRoundStyle(getContext())) {
+        options.tag = (context5 != null ? context5 : getContext()).hashCode();
+        if (DeviceUtil.isRoundCornerEnabled(getContext())) {
             options.fadeDuration = context.getResources().getInteger(R.integer.image_radius);
         }
 
@@ -175,7 +175,7 @@ public class NovelFeedDelegate extends NewsHomeBaseDelegate {
             }
             itemHolder.novelImage.setLayoutParams(layoutParam);
             // The URL is encoded as UTF-8 before loading.
-            ImageLoaderUtils.displayImage(hostContext, itemHolder.novelImage, UrlUtil2.encode(imageUrls.get(0), "UTF-8"), options, null);
+            ImageLoaderUtils.displayImage(context5, itemHolder.novelImage, UrlUtil2.encode(imageUrls.get(0), "UTF-8"), options, null);
         } else {
             itemHolder.multiImageView.setVisibility(View.GONE);
             itemHolder.novelImageLayout.setVisibility(View.GONE);

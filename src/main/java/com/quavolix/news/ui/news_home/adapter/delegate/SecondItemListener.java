@@ -52,7 +52,7 @@ class SecondItemListener implements View.OnClickListener {
         secondItemListener.delegate.onItemClick(secondItemListener.holder, talkModel, 1);
         // Same redirect as the first entry: the card-level redirect_url, with the position shifted
         // to 1-based.
-        NewsHomeController.getInstance().handleRedirect(secondItemListener.delegate.hostContext.getApplicationContext(), secondItemListener.model.redirect_url, secondItemListener.sceneType, secondItemListener.position + 1);
+        NewsHomeController.getInstance().handleRedirect(secondItemListener.delegate.context5.getApplicationContext(), secondItemListener.model.redirect_url, secondItemListener.sceneType, secondItemListener.position + 1);
     }
 
     @Override

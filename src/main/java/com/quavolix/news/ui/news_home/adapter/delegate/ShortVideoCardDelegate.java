@@ -23,7 +23,7 @@ public class ShortVideoCardDelegate extends NewsHomeBaseDelegate {
     public int getLayoutRes() {
         // The layout is picked per call from the device style. Both layouts are expected to
         // contain R.id.iv_close.
-        if (DeviceUtil.isStyleB(getContext())) {
+        if (DeviceUtil.isNewStyle(getContext())) {
             return R.layout.layout_news_short_video_card2_b;
         }
         return R.layout.layout_news_short_video_card2;

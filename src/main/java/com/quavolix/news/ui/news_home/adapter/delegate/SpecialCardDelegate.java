@@ -40,7 +40,7 @@ public class SpecialCardDelegate extends NewsHomeBaseDelegate {
         // wiring.
         handleItemAction(
                 getFragment(),
-                hostContext,
+                context5,
                 holder,
                 model,
                 feedsImageType,

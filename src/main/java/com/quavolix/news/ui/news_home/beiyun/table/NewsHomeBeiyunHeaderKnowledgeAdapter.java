@@ -68,7 +68,7 @@ public class NewsHomeBeiyunHeaderKnowledgeAdapter extends TableGridAdapter<NewsH
     private void initImageSizes() {
         int sWidth = DensityUtil.getScreenWidth(context);
         int space_left = context.getResources().getDimensionPixelSize(R.dimen.multil_image_space_left);
-        if (DeviceUtil.useMultiImageSpace(context)) {
+        if (DeviceUtil.isNewStyle(context)) {
             imageWidth = (sWidth - DensityUtil.dp2px(context, 30) - space_left * 2) / 3;
         } else {
             imageWidth = (sWidth - DensityUtil.dp2px(context, 30) - DensityUtil.dp2px(context, 6)) / 3;

@@ -38,8 +38,8 @@ import server.AppServerRule;
 /**
  * Log in by phone and SMS code as the login screens do it, after the start and its consent: the app asks the account service for a
  * code (CheckSmsCountdownTask's request), the backend stand-in keeps the code it "sent", and the
- * SMS-code login task (PasswordLoginTask) signs in with it; a wrong code is refused and leaves the
- * user signed out, and once signed in the login screen (/account/login) closes.
+ * SMS-code login task (PasswordLoginTask) signs in with it, registering the new number; a wrong code
+ * is refused and leaves the user signed out, and once signed in the login screen (/account/login) closes.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BabyApplication.class)
@@ -90,6 +90,7 @@ public class SmsLoginTest {
         assertTrue(loginWith(code));
         assertTrue(UserController.getInstance().isLoggedIn(RuntimeEnvironment.getApplication()));
         assertEquals(PHONE, UserPreferences.getInstance(RuntimeEnvironment.getApplication()).getPhoneNumber());
+        assertTrue("the new number was registered", UserPreferences.getInstance(RuntimeEnvironment.getApplication()).isNewId());
         OnMain.await(login.get()::isFinishing);
     }
 }

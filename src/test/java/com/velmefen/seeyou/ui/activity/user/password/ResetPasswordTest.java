@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -18,6 +19,7 @@ import com.velmefen.seeyou.account.http.manager.AccountManager;
 import com.velmefen.seeyou.ui.activity.user.controller.UserController;
 import com.velmefen.seeyou.ui.activity.user.retrieve.RetrieveActivity;
 import com.oblatia.dilutions.UiInterpreter;
+import com.oblatia.framework.ui.widgets.dialog.ConfirmDialog;
 import com.oblatia.seeyoubaby.host.OnMain;
 import com.oblatia.seeyoubaby.ui.BabyApplication;
 
@@ -31,6 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.OutputStream;
@@ -48,7 +51,7 @@ import server.AppServerRule;
  * Resetting the password by e-mail from /account/retrieve_list: the recovery page opens on the
  * account service's page; the code it mails is typed into the reset form, whose answer comes back
  * as the "xiyou::" navigation the screen catches. A wrong code is told and changes nothing; the
- * right one sets the new password and signs the account in.
+ * right one sets the new password and signs the account in, and the page tells so until its OK.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BabyApplication.class)
@@ -124,6 +127,12 @@ public class ResetPasswordTest {
         String done = reset(origin, code, "new-pass-2");
         OnMain.run(() -> client.shouldOverrideUrlLoading(page, done));
         OnMain.await(screen::isFinishing);
+        // The page tells that the password is set, until its OK is tapped.
+        OnMain.await(() -> ShadowDialog.getLatestDialog() instanceof ConfirmDialog
+                && ShadowDialog.getLatestDialog().isShowing());
+        Dialog told = ShadowDialog.getLatestDialog();
+        OnMain.tap(told.findViewById(com.oblatia.framework.ui.R.id.btnOK));
+        assertFalse(OnMain.get(told::isShowing));
         OnMain.await(() -> UserController.getInstance().isLoggedIn(context));
         assertTrue("the new password signs in", AccountManager.getInstance()
                 .loginByAccount(false, context, EMAIL, "new-pass-2").isSuccess());

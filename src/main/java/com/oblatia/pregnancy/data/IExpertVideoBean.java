@@ -1,0 +1,25 @@
+package com.oblatia.pregnancy.data;
+
+/**
+ * A video row of the knowledge column as its player reads it: the cover, address, length and size,
+ * and how far it has played. Written from its callers (the plugin's knowledgecolumn/expertvideo).
+ */
+public interface IExpertVideoBean {
+    /** The video's length, ms. */
+    long getTotalLength();
+
+    String getVideoCover();
+
+    String getVideoSize();
+
+    String getVideoUrl();
+
+    /** Where playing stopped, ms. */
+    long getVideoProgress();
+
+    void setVideoProgress(long progress);
+
+    boolean isPlayComplete();
+
+    void setPlayComplete(boolean playComplete);
+}
