@@ -85,8 +85,13 @@ public class GongSuoControllerTest {
         assertEquals(ended.get(0).getCalendarEnd(), kept.get(0).getCalendarEnd());
 
         history.deleteGongSuo(kept.get(0));
-        assertEquals("deleted from the history", 0,
-                announced(() -> history.loadCache(GongSuoController.GongSuoListEvent.TYPE_ALL)).size());
+        // the delete and the next read are tasks of their own: the history reads again until the delete is through
+        List<GongSuoDO> left = kept;
+        for (int i = 0; i < 100 && !left.isEmpty(); i++) {
+            Thread.sleep(100);
+            left = announced(() -> history.loadCache(GongSuoController.GongSuoListEvent.TYPE_ALL));
+        }
+        assertEquals("deleted from the history", 0, left.size());
     }
 
     private static GongSuoDO contraction(int daysAgo, int hour, int minute, int seconds) {
