@@ -5,8 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.os.AsyncTask;
 
 import com.oblatia.app.common.door.controller.DoorManager;
+import com.oblatia.seeyoubaby.host.OnMain;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -16,6 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 
 @RunWith(RobolectricTestRunner.class)
 public class DoorConfigParsingTest {
@@ -23,6 +26,10 @@ public class DoorConfigParsingTest {
     @Test
     public void fetchedSwitchesAreStoredByTypeAndHandedToTheirCallback() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
+        // A door fetch that an earlier test's start left running clears the store as it begins;
+        // the switches are parsed once no fetch runs.
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        OnMain.await(() -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty());
         final List<JSONObject> received = new ArrayList<>();
         DoorConfig.registerCallback("video_autoplay", new DoorCallback() {
             @Override
