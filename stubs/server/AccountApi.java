@@ -9,8 +9,9 @@
  *   POST /v2/sms_code       {phone, nation_code, type}: makes a 6-digit code for the phone, kept in the
  *                           store (smsCode(phone) reads it); data {"time": 60}
  *   POST /v2/logins         platform "verify_code_logins" {account, authnum}: signs in by SMS code (a new
- *                           number registers); platform "phone": without authnum sends a code
- *                           {"time", "needpass"}, with it binds the phone to the signed-in user
+ *                           number registers); platform "phone": with a password and no authnum signs in
+ *                           by phone and password (the login screen's password form), with neither sends
+ *                           a code {"time", "needpass"}, with authnum binds the phone to the signed-in user
  *   POST /v2/userlogin      {account, password}: signs in by phone, e-mail or nickname and password
  *   POST /v2/logout         ends the token's session
  *   GET  /me, PUT /me       the signed-in user; PUT sets the fields the body names (nickname, location,
@@ -25,9 +26,12 @@
  *                           (seconds before the next search)}; an unknown nickname is refused
  *   GET  /gethospitals      {cityid}: the city's hospitals from account/hospitals.json, a list of
  *                           {"id", "name", "parent_id"} (the city)
- *   POST /dna/validate      {phone, nation_code, op_type, code}: the account-safety check of a bound phone;
- *                           without code sends one {"time": 60}, with the right code answers {"ticket"}
- *                           (a random token that the re-binding of a new phone carries)
+ *   POST /dna/validate      {phone, nation_code, op_type, code}: the account-safety check of a bound phone
+ *                           (its phone hidden); without code sends one {"time": 60}, with the right code
+ *                           answers {"ticket"} (a random token that the re-binding of a new phone carries).
+ *                           A phone sent in the clear is the password login's check of the number
+ *                           (VerifyAuthTask): {"data": {"pred": 0}}, no further check asked (a risk engine is
+ *                           not rebuilt); a malformed number is refused
  *   GET  /validate/find     the password recovery page (HTML): a form for the account's e-mail; POST {email}
  *                           makes a reset code for a known e-mail, kept as its SMS codes are (smsCode(email)),
  *                           and answers the reset form {email, code, password} that posts to /reset-password
@@ -188,6 +192,8 @@ public final class AccountApi {
         if ("phone".equals(platform)) {
             if (!isPhone(phone)) {
                 refuse(exchange, 400, CODE_BAD_REQUEST, "invalid phone number");
+            } else if (body.has("password") && body.optString("authnum").isEmpty()) {
+                signIn(exchange, phone, body);
             } else if (body.optString("authnum").isEmpty()) {
                 sendCode(phone);
                 ok(exchange, new JSONObject().put("time", 60).put("needpass", 0));
@@ -228,6 +234,11 @@ public final class AccountApi {
 
     private void passwordLogin(HttpExchange exchange) throws Exception {
         JSONObject body = body(exchange);
+        signIn(exchange, body.optString("account"), body);
+    }
+
+    /** Signs in the account (its phone, e-mail or nickname) with the body's RSA-encrypted password. */
+    private void signIn(HttpExchange exchange, String account, JSONObject body) throws Exception {
         String password;
         try {
             Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
@@ -240,7 +251,7 @@ public final class AccountApi {
         }
         JSONObject user;
         synchronized (this) {
-            user = find(body.optString("account"));
+            user = find(account);
         }
         if (user == null || !password.equals(user.optString("password", null))) {
             refuse(exchange, 400, CODE_WRONG_PASSWORD, "wrong account or password");
@@ -437,6 +448,8 @@ public final class AccountApi {
         String phone = reveal(body.optString("phone"));
         if (!isPhone(phone)) {
             refuse(exchange, 400, CODE_BAD_REQUEST, "invalid phone number");
+        } else if (phone.equals(body.optString("phone"))) {
+            ok(exchange, new JSONObject().put("data", new JSONObject().put("pred", 0)));
         } else if (body.optString("code").isEmpty()) {
             sendCode(phone);
             ok(exchange, new JSONObject().put("time", 60));

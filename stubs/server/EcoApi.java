@@ -4,6 +4,8 @@
  * {"status": true, "data": ..., "msg": ""}:
  *   GET  /sale/classify          the categories with their second level (classify.json)
  *   GET  /sale/classify/market   the categories page's search keyword (market.json)
+ *   GET  /sale/classify/items    the goods (goods.json) of a second-level category (category_id), with
+ *                                what its tabs sort by (default_rank, publish_time, sale_count)
  *   GET  /sale/ucoin_prompt      the coin prompt of the shop pages (prompt.json)
  *   GET  /sale/top_notify        the scrolling notice of the shop pages (top_notify.json; may be null)
  *   GET  /sale/search/keywords   the search page's hot words (keywords.json)
@@ -15,6 +17,13 @@
  *   GET  /sale/search/hot_words  the hot words shown with the results (hot_words.json)
  *   GET  /sale/home              the shop home: its head title, channels and the mall's cart and
  *                                orders links (home.json)
+ *   GET  /sale/flash_sale        the flash sale's title, head pictures, the time now and its sessions (flash_sale.json:
+ *                                each session's start in hours from the current hour and its length), each
+ *                                session's status from the time now (1 ended, 2 selling, 3 not started)
+ *   GET  /sale/flash_sale/items  a page (page, 10 a page) of a session's goods (date_id): goods.json's goods with
+ *                                the session's numbers offered and ordered, its button by the session's status
+ *   GET  /sale/flash_sale/check  whether a session's goods (date_id, brand_area_id: the goods' id) may open now:
+ *                                0 yes, 2 the session is over, 4 sold out, 5 not started
  *   GET  /sale/market            the head of the shop home or of a channel (channel_type, channel_id; -1, 0
  *                                or none the type's own): banners, categories, texts (sale_market.json,
  *                                "type:id"; none answers an empty head)
@@ -70,6 +79,10 @@ final class EcoApi {
         server.serve("/sale/discover/follow", api::follow);
         server.serve("/sale/market", api::market);
         server.serve("/sale/channel/items", api::channelItems);
+        server.serve("/sale/classify/items", api::classifyItems);
+        server.serve("/sale/flash_sale", api::flashSale);
+        server.serve("/sale/flash_sale/items", api::flashSaleItems);
+        server.serve("/sale/flash_sale/check", api::flashSaleCheck);
     }
 
     /** Answers the path with the "data" of the data file. */
@@ -142,17 +155,7 @@ final class EcoApi {
             JSONArray rows = new JSONArray();
             for (int i = (page - 1) * size; i < found.size() && i < page * size; i++) {
                 JSONObject item = found.get(i);
-                rows.put(new JSONObject()
-                        .put("id", item.getLong("id"))
-                        .put("open_id", item.getLong("id"))
-                        .put("item_id", String.valueOf(item.getLong("id")))
-                        .put("name", item.getString("title"))
-                        .put("vip_price", item.optString("price"))
-                        .put("original_price", item.optString("original_price"))
-                        .put("purchase_btn", item.optInt("sales") + " sold")
-                        .put("promotion_lab", item.optString("coupon"))
-                        .put("redirect_url", "oblatia:///tae/item/detail?params=" + java.util.Base64.getEncoder().encodeToString(
-                                new JSONObject().put("item_id", item.getLong("id")).toString().getBytes(StandardCharsets.UTF_8))));
+                rows.put(row(item).put("open_id", item.getLong("id")));
             }
             JSONObject data = new JSONObject()
                     .put("item_data", new JSONObject().put("one_style", 102).put("two_style", 1002)
@@ -160,6 +163,149 @@ final class EcoApi {
                     .put("header", new JSONObject().put("type", found.isEmpty() ? 0 : 1)
                             .put("message", found.size() + " goods found"));
             answer(exchange, true, "", data);
+        } catch (Exception e) {
+            answer(exchange, false, String.valueOf(e.getMessage()), null);
+        }
+    }
+
+    /** A goods of goods.json as a list's card: its names, prices, sales, coupon and link. */
+    private static JSONObject row(JSONObject item) throws Exception {
+        return new JSONObject()
+                .put("id", item.getLong("id"))
+                .put("item_id", String.valueOf(item.getLong("id")))
+                .put("name", item.getString("title"))
+                .put("vip_price", item.optString("price"))
+                .put("original_price", item.optString("original_price"))
+                .put("purchase_btn", item.optInt("sales") + " sold")
+                .put("promotion_lab", item.optString("coupon"))
+                .put("redirect_url", "oblatia:///tae/item/detail?params=" + java.util.Base64.getEncoder().encodeToString(
+                        new JSONObject().put("item_id", item.getLong("id")).toString().getBytes(StandardCharsets.UTF_8)));
+    }
+
+    /** The goods of the second-level category asked, in the file's order, with what its tabs sort by. */
+    private void classifyItems(HttpExchange exchange) throws IOException {
+        String category = AppServer.formParams(exchange.getRequestURI().getRawQuery()).get("category_id");
+        try {
+            JSONArray goods = goods();
+            JSONArray rows = new JSONArray();
+            for (int i = 0; i < goods.length(); i++) {
+                JSONObject item = goods.getJSONObject(i);
+                if (category != null && category.equals(item.optString("category_id"))) {
+                    rows.put(row(item).put("default_rank", rows.length()).put("publish_time", item.optLong("publish_time"))
+                            .put("sale_count", item.optInt("sales")));
+                }
+            }
+            answer(exchange, true, "", new JSONObject().put("item_list", rows)
+                    .put("default_style", 2).put("one_style", 102).put("two_style", 1002));
+        } catch (Exception e) {
+            answer(exchange, false, String.valueOf(e.getMessage()), null);
+        }
+    }
+
+    /** flash_sale.json's data. */
+    private JSONObject flashSaleData() throws Exception {
+        try (InputStream in = new FileInputStream(new File(dir, "flash_sale.json"))) {
+            return new JSONObject(new JSONTokener(new String(AppServer.readAll(in), StandardCharsets.UTF_8))).getJSONObject("data");
+        }
+    }
+
+    /** The start of the current hour, in seconds. */
+    private static long hourNow() {
+        long now = System.currentTimeMillis() / 1000L;
+        return now - now % 3600L;
+    }
+
+    /** A session's start and end (seconds) and its status at the time now: 1 ended, 2 selling, 3 not started. */
+    private static long[] session(JSONObject session) {
+        long start = hourNow() + session.optLong("start_hour") * 3600L;
+        long end = start + session.optLong("hours") * 3600L;
+        long now = System.currentTimeMillis() / 1000L;
+        return new long[]{start, end, now >= end ? 1 : (now >= start ? 2 : 3)};
+    }
+
+    private JSONObject flashSession(int id) throws Exception {
+        JSONArray sessions = flashSaleData().getJSONArray("sessions");
+        for (int i = 0; i < sessions.length(); i++) {
+            if (sessions.getJSONObject(i).getInt("id") == id) {
+                return sessions.getJSONObject(i);
+            }
+        }
+        return null;
+    }
+
+    private void flashSale(HttpExchange exchange) throws IOException {
+        try {
+            JSONObject data = flashSaleData();
+            JSONArray dates = new JSONArray();
+            JSONArray sessions = data.getJSONArray("sessions");
+            for (int i = 0; i < sessions.length(); i++) {
+                long[] times = session(sessions.getJSONObject(i));
+                dates.put(new JSONObject().put("id", sessions.getJSONObject(i).getInt("id"))
+                        .put("start_time", times[0]).put("end_time", times[1]).put("status", times[2]));
+            }
+            answer(exchange, true, "", new JSONObject().put("head_title", data.optString("head_title"))
+                    .put("current_time", System.currentTimeMillis() / 1000L)
+                    .put("multiple_banner_list", data.optJSONArray("banners")).put("date_list", dates));
+        } catch (Exception e) {
+            answer(exchange, false, String.valueOf(e.getMessage()), null);
+        }
+    }
+
+    private void flashSaleItems(HttpExchange exchange) throws IOException {
+        Map<String, String> params = AppServer.formParams(exchange.getRequestURI().getRawQuery());
+        int page = params.containsKey("page") ? Math.max(1, Integer.parseInt(params.get("page"))) : 1;
+        int size = 10;
+        try {
+            JSONObject session = flashSession(Integer.parseInt(params.get("date_id")));
+            if (session == null) {
+                answer(exchange, false, "no such session", null);
+                return;
+            }
+            long status = session(session)[2];
+            JSONArray offered = session.getJSONArray("goods");
+            JSONArray goods = goods();
+            JSONArray rows = new JSONArray();
+            for (int i = (page - 1) * size; i < offered.length() && i < page * size; i++) {
+                JSONObject offer = offered.getJSONObject(i);
+                for (int j = 0; j < goods.length(); j++) {
+                    JSONObject item = goods.getJSONObject(j);
+                    if (item.getLong("id") == offer.getLong("id")) {
+                        JSONObject row = row(item);
+                        boolean soldOut = offer.getInt("ordered") >= offer.getInt("total");
+                        rows.put(new JSONObject().put("brand_area_id", item.getLong("id")).put("name", row.get("name"))
+                                .put("sub_name", item.optString("coupon")).put("vip_price", row.get("vip_price"))
+                                .put("original_price", row.get("original_price")).put("redirect_url", row.get("redirect_url"))
+                                .put("total_count", offer.getInt("total")).put("order_count", offer.getInt("ordered"))
+                                .put("btn_name", status == 3 ? "Soon" : (status == 1 || soldOut ? "Sold out" : "Buy now")));
+                    }
+                }
+            }
+            answer(exchange, true, "", new JSONObject().put("page", page).put("has_more", page * size < offered.length())
+                    .put("item_list", rows));
+        } catch (Exception e) {
+            answer(exchange, false, String.valueOf(e.getMessage()), null);
+        }
+    }
+
+    private void flashSaleCheck(HttpExchange exchange) throws IOException {
+        Map<String, String> params = AppServer.formParams(exchange.getRequestURI().getRawQuery());
+        try {
+            JSONObject session = flashSession(Integer.parseInt(params.get("date_id")));
+            long id = Long.parseLong(params.get("brand_area_id"));
+            JSONObject offer = null;
+            JSONArray offered = session == null ? new JSONArray() : session.getJSONArray("goods");
+            for (int i = 0; i < offered.length(); i++) {
+                if (offered.getJSONObject(i).getLong("id") == id) {
+                    offer = offered.getJSONObject(i);
+                }
+            }
+            if (offer == null) {
+                answer(exchange, false, "no such goods in the session", null);
+                return;
+            }
+            long status = session(session)[2];
+            int result = status == 1 ? 2 : (status == 3 ? 5 : (offer.getInt("ordered") >= offer.getInt("total") ? 4 : 0));
+            answer(exchange, true, "", new JSONObject().put("checked_result", result));
         } catch (Exception e) {
             answer(exchange, false, String.valueOf(e.getMessage()), null);
         }
@@ -198,17 +344,7 @@ final class EcoApi {
             }
             JSONArray rows = new JSONArray();
             for (int i = (page - 1) * size; i < found.size() && i < page * size; i++) {
-                JSONObject item = found.get(i);
-                rows.put(new JSONObject()
-                        .put("id", item.getLong("id"))
-                        .put("item_id", String.valueOf(item.getLong("id")))
-                        .put("name", item.getString("title"))
-                        .put("vip_price", item.optString("price"))
-                        .put("original_price", item.optString("original_price"))
-                        .put("purchase_btn", item.optInt("sales") + " sold")
-                        .put("promotion_lab", item.optString("coupon"))
-                        .put("redirect_url", "oblatia:///tae/item/detail?params=" + java.util.Base64.getEncoder().encodeToString(
-                                new JSONObject().put("item_id", item.getLong("id")).toString().getBytes(StandardCharsets.UTF_8))));
+                rows.put(row(found.get(i)));
             }
             answer(exchange, true, "", new JSONObject().put("item_list", rows).put("page", page)
                     .put("total", found.size()).put("has_more", page * size < found.size())

@@ -21,6 +21,9 @@
  *   GET  /userhomepage     the other user's homepage for the chat settings (ChatManager.fetchUserHomepage:
  *                          fuid), as the bare object {"avatar", "status"}: status 3 when the asking user
  *                          has blocked that user, else 0; the avatar from stubs/server/message/users.json
+ *   GET  /v2/app_config    the period library's plans (PlanManager.fetchPlans), from
+ *                          stubs/server/message/plans.json as the data {"plans": [..]}, with the file's
+ *                          time of change as the "timestamp" response header that PlanLoader keeps
  */
 package server;
 
@@ -53,17 +56,19 @@ final class MessageApi {
     private final List<Map<String, String>> replies = new ArrayList<>();
     private final Set<String> blocked = new HashSet<>();
     private final File users;
+    private final File plans;
 
-    private MessageApi(File themes, File notices, File users) {
+    private MessageApi(File themes, File notices, File users, File plans) {
         this.themes = themes;
         this.notices = notices;
         this.users = users;
+        this.plans = plans;
     }
 
     static void register(AppServer server) {
         File data = new File(System.getProperty("user.dir"), "stubs/server/message");
         MessageApi api = new MessageApi(new File(data, "themes.json"), new File(data, "notices.json"),
-                new File(data, "users.json"));
+                new File(data, "users.json"), new File(data, "plans.json"));
         server.serve("/msg/theme", api::themes);
         server.serve("/msg/theme/read", api::read);
         server.serve("/msg/service/list", api::notices);
@@ -71,6 +76,18 @@ final class MessageApi {
         server.serve("/circles/topic/reply", api::topicReply);
         server.serve("/userfriends", api::blockList);
         server.serve("/userhomepage", api::homepage);
+        server.serve("/v2/app_config", api::plans);
+    }
+
+    /** The plans as they stand in the data file, stamped with the file's time of change. */
+    private void plans(HttpExchange exchange) throws IOException {
+        try (InputStream in = new FileInputStream(plans)) {
+            JSONObject data = new JSONObject(new JSONTokener(new String(AppServer.readAll(in), StandardCharsets.UTF_8)));
+            exchange.getResponseHeaders().set("timestamp", String.valueOf(plans.lastModified() / 1000));
+            AppServer.sendResult(exchange, 200, 0, "success", data);
+        } catch (org.json.JSONException e) {
+            AppServer.sendResult(exchange, 500, 500, String.valueOf(e.getMessage()), null);
+        }
     }
 
     private void themes(HttpExchange exchange) throws IOException {

@@ -6,7 +6,11 @@
  *                       starts at the newest item, "next" goes on after the page whose cursor the
  *                       client sends back as "time". The answer is the page object itself:
  *                       {"items", "classifyModelList", "time" (the cursor of the next page),
- *                       "news_time", "nums" (how many items the page holds), "page"}.
+ *                       "news_time", "nums" (how many items the page holds), "page"}. An item's
+ *                       publisher carries isFollow as the follows below hold it.
+ *   POST /v2/user_follow  a follow (is_follow 1) or unfollow (0) of a publisher (user_id,
+ *                       user_type), kept; the answer's data holds the publisher's is_followed.
+ *   GET /v2/user_follow   the followed publishers: [{"user_id", "user_type"}].
  */
 package server;
 
@@ -21,6 +25,7 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 final class NewsApi {
@@ -29,6 +34,9 @@ final class NewsApi {
     static final int PAGE_SIZE = 4;
 
     private final JSONObject data;
+
+    /** The followed publishers: user id to user type. */
+    private final Map<Integer, Integer> follows = new LinkedHashMap<>();
 
     private NewsApi(JSONObject data) {
         this.data = data;
@@ -39,6 +47,7 @@ final class NewsApi {
         try (InputStream in = new FileInputStream(file)) {
             NewsApi api = new NewsApi(new JSONObject(new JSONTokener(new String(AppServer.readAll(in), StandardCharsets.UTF_8))));
             server.serve("/v2/news_home", api::newsHome);
+            server.serve("/v2/user_follow", api::userFollow);
         } catch (Exception e) {
             throw new IOException(e);
         }
@@ -59,6 +68,12 @@ final class NewsApi {
                     continue;
                 }
                 if (index >= from && page.length() < PAGE_SIZE) {
+                    JSONObject publisher = item.optJSONObject("publisher");
+                    if (publisher != null) {
+                        synchronized (follows) {
+                            publisher.put("isFollow", String.valueOf(follows.containsKey(publisher.optInt("id")) ? 1 : 0));
+                        }
+                    }
                     page.put(item);
                     next = index + 1;
                 }
@@ -72,6 +87,48 @@ final class NewsApi {
             answer.put("nums", page.length());
             answer.put("page", from / PAGE_SIZE + 1);
             AppServer.send(exchange, 200, "application/json; charset=utf-8", answer.toString().getBytes(StandardCharsets.UTF_8));
+        } catch (Exception e) {
+            AppServer.sendResult(exchange, 500, 500, String.valueOf(e.getMessage()), null);
+        }
+    }
+
+    private void userFollow(HttpExchange exchange) throws IOException {
+        try {
+            if ("GET".equals(exchange.getRequestMethod())) {
+                JSONArray list = new JSONArray();
+                synchronized (follows) {
+                    for (Map.Entry<Integer, Integer> follow : follows.entrySet()) {
+                        list.put(new JSONObject().put("user_id", follow.getKey()).put("user_type", follow.getValue()));
+                    }
+                }
+                AppServer.sendResult(exchange, 200, 0, "success", list);
+                return;
+            }
+            Map<String, String> params = AppServer.formParams(exchange.getRequestURI().getRawQuery());
+            String body = new String(AppServer.readAll(exchange.getRequestBody()), StandardCharsets.UTF_8).trim();
+            if (body.startsWith("{")) {
+                JSONObject json = new JSONObject(body);
+                for (java.util.Iterator<String> keys = json.keys(); keys.hasNext(); ) {
+                    String key = keys.next();
+                    params.put(key, json.optString(key));
+                }
+            } else {
+                params.putAll(AppServer.formParams(body));
+            }
+            int userId = parseInt(params.get("user_id"), 0);
+            if (userId <= 0) {
+                AppServer.sendResult(exchange, 400, 400, "user_id is missing", null);
+                return;
+            }
+            boolean follow = parseInt(params.get("is_follow"), 1) == 1;
+            synchronized (follows) {
+                if (follow) {
+                    follows.put(userId, parseInt(params.get("user_type"), 0));
+                } else {
+                    follows.remove(userId);
+                }
+            }
+            AppServer.sendResult(exchange, 200, 0, "success", new JSONObject().put("user_id", userId).put("is_followed", follow ? 1 : 0));
         } catch (Exception e) {
             AppServer.sendResult(exchange, 500, 500, String.valueOf(e.getMessage()), null);
         }

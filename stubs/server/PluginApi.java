@@ -4,6 +4,12 @@
  *   GET  /mother_class_room   the mother classroom's courses for the user's mode (mode), one page
  *                             (page_no from 1, page_size) of stubs/server/plugin/classrooms.json; data:
  *                             the page's courses, [] past the last page
+ *   GET  /mother_class_room_detail (id) data {"info": the course with its like_total, like_res, favorite_total and
+ *                             favorite_res as kept here, "series_list": the courses of its mode, the shown one
+ *                             "selected"}; an unknown id answers code 1
+ *   POST /mother_class_room_like (type, id) one like more for the course, kept; data {"like_total": n}
+ *   POST /mother_class_room_favorite (id, action: 1 add, 0 take back) the user's favourite, kept; data
+ *                             {"favorite_total": n}
  *   GET  /ovulate_help, /ovulate_help_eg, /ovulate_help_tips
  *                             the ovulation test strip help pages (how to test, examples, tips), as HTML: the
  *                             HTML files of the same names in stubs/server/plugin; /ovulate_help takes
@@ -42,6 +48,8 @@
  *   POST /fetal_movement_upload  fetal-movement records (JSON array of {start_time (s), click_times, fetal_times,
  *                             des}), kept by start_time, each given an id on first upload; data {"received": n}
  *   POST /fetal_movement_delete  the start times (JSON array) of records to forget; data {"received": n}
+ *   POST /antenatal_care_delete_image (url, in the form) an antenatal check's photo to delete: kept as deleted;
+ *                             code 0 the first time, code 1 for an empty url or one deleted already
  *   GET  /fetal_movement_list the kept records, newest first, as a bare JSON array of one group
  *                             [{"list": [{id, start_time, click_times, fetal_times, des}]}] (the app's list parser)
  *   POST /vaccine_upload      the user's vaccine records (JSON: vid -> {userId, vid, is_mark, vaccinate_time}),
@@ -105,6 +113,9 @@ final class PluginApi {
     static void register(AppServer server) {
         PluginApi api = new PluginApi(new File(System.getProperty("user.dir"), "stubs/server/plugin"));
         server.serve("/mother_class_room", api::classrooms);
+        server.serve("/mother_class_room_detail", api::classroomDetail);
+        server.serve("/mother_class_room_like", api::classroomLike);
+        server.serve("/mother_class_room_favorite", api::classroomFavorite);
         server.serve("/encyclopedia_list", api::encyclopedia);
         server.serve("/can_eat", exchange -> api.canEatOrDo(exchange, "can_eat"));
         server.serve("/can_do", exchange -> api.canEatOrDo(exchange, "can_do"));
@@ -115,6 +126,7 @@ final class PluginApi {
         server.serve("/vaccine", api::vaccines);
         server.serve("/fetal_movement_upload", api::fetalMovementUpload);
         server.serve("/fetal_movement_delete", api::fetalMovementDelete);
+        server.serve("/antenatal_care_delete_image", api::antenatalCareDeleteImage);
         server.serve("/fetal_movement_list", api::fetalMovementList);
         server.serve("/vaccine_upload", api::vaccineUpload);
         server.serve("/ovulatepager_editor", api::ovulatePaperEditor);
@@ -421,6 +433,20 @@ final class PluginApi {
         AppServer.sendResult(exchange, 200, 0, "success", data);
     }
 
+    /** The antenatal check photos deleted so far (what /antenatal_care_delete_image was sent). */
+    private final java.util.Set<String> deletedPhotos = new java.util.HashSet<>();
+
+    private void antenatalCareDeleteImage(HttpExchange exchange) throws IOException {
+        Map<String, String> params = AppServer.formParams(exchange.getRequestURI().getRawQuery());
+        params.putAll(AppServer.formParams(new String(AppServer.readAll(exchange.getRequestBody()), StandardCharsets.UTF_8)));
+        String url = params.get("url");
+        boolean deleted;
+        synchronized (deletedPhotos) {
+            deleted = url != null && !url.isEmpty() && deletedPhotos.add(url);
+        }
+        AppServer.sendResult(exchange, 200, deleted ? 0 : 1, deleted ? "success" : "no such photo", null);
+    }
+
     private void fetalMovementList(HttpExchange exchange) throws IOException {
         JSONArray list = new JSONArray();
         synchronized (fetalMovements) {
@@ -584,6 +610,94 @@ final class PluginApi {
             return;
         }
         AppServer.sendResult(exchange, 200, 0, "success", page);
+    }
+
+    /** Likes and favourites of the classroom courses, by course id. */
+    private final Map<Integer, Integer> classroomLikes = new java.util.HashMap<>();
+    private final java.util.Set<Integer> classroomFavorites = new java.util.HashSet<>();
+
+    private Map<String, String> formOf(HttpExchange exchange) throws IOException {
+        Map<String, String> params = AppServer.formParams(exchange.getRequestURI().getRawQuery());
+        params.putAll(AppServer.formParams(new String(AppServer.readAll(exchange.getRequestBody()), StandardCharsets.UTF_8)));
+        return params;
+    }
+
+    private JSONArray classroomList() throws Exception {
+        try (InputStream in = new FileInputStream(new File(dir, "classrooms.json"))) {
+            return new JSONObject(new JSONTokener(new String(AppServer.readAll(in), StandardCharsets.UTF_8))).getJSONArray("list");
+        }
+    }
+
+    private void classroomDetail(HttpExchange exchange) throws IOException {
+        String id = formOf(exchange).get("id");
+        try {
+            JSONArray list = classroomList();
+            JSONObject info = null;
+            for (int i = 0; i < list.length(); i++) {
+                if (String.valueOf(list.getJSONObject(i).getInt("id")).equals(id)) {
+                    info = new JSONObject(list.getJSONObject(i).toString());
+                }
+            }
+            if (info == null) {
+                AppServer.sendResult(exchange, 200, 1, "no such course", null);
+                return;
+            }
+            int courseId = info.getInt("id");
+            synchronized (classroomFavorites) {
+                info.put("like_total", classroomLikes.getOrDefault(courseId, 0));
+                info.put("like_res", classroomLikes.containsKey(courseId));
+                info.put("favorite_total", classroomFavorites.contains(courseId) ? 1 : 0);
+                info.put("favorite_res", classroomFavorites.contains(courseId));
+            }
+            JSONArray series = new JSONArray();
+            for (int i = 0; i < list.length(); i++) {
+                JSONObject course = list.getJSONObject(i);
+                if (course.getInt("mode") == info.getInt("mode")) {
+                    JSONObject item = new JSONObject(course.toString());
+                    item.put("selected", course.getInt("id") == courseId);
+                    series.put(item);
+                }
+            }
+            JSONObject data = new JSONObject();
+            data.put("info", info);
+            data.put("series_list", series);
+            AppServer.sendResult(exchange, 200, 0, "success", data);
+        } catch (Exception e) {
+            AppServer.sendResult(exchange, 500, 500, String.valueOf(e.getMessage()), null);
+        }
+    }
+
+    private void classroomLike(HttpExchange exchange) throws IOException {
+        try {
+            int id = Integer.parseInt(formOf(exchange).get("id"));
+            JSONObject data = new JSONObject();
+            synchronized (classroomFavorites) {
+                classroomLikes.merge(id, 1, Integer::sum);
+                data.put("like_total", classroomLikes.get(id));
+            }
+            AppServer.sendResult(exchange, 200, 0, "success", data);
+        } catch (Exception e) {
+            AppServer.sendResult(exchange, 400, 400, String.valueOf(e.getMessage()), null);
+        }
+    }
+
+    private void classroomFavorite(HttpExchange exchange) throws IOException {
+        try {
+            Map<String, String> params = formOf(exchange);
+            int id = Integer.parseInt(params.get("id"));
+            JSONObject data = new JSONObject();
+            synchronized (classroomFavorites) {
+                if ("1".equals(params.get("action"))) {
+                    classroomFavorites.add(id);
+                } else {
+                    classroomFavorites.remove(id);
+                }
+                data.put("favorite_total", classroomFavorites.contains(id) ? 1 : 0);
+            }
+            AppServer.sendResult(exchange, 200, 0, "success", data);
+        } catch (Exception e) {
+            AppServer.sendResult(exchange, 400, 400, String.valueOf(e.getMessage()), null);
+        }
     }
 
     private void homeTools(HttpExchange exchange) throws IOException {

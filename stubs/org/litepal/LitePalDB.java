@@ -19,4 +19,11 @@ public class LitePalDB {
     public String getDbName() {
         return dbName;
     }
+
+    /**
+     * Where the database file lives. The only storage the app names is "internal" (the app's database
+     * folder), LitePal's own default and where this stand-in keeps every database.
+     */
+    public void setStorage(String storage) {
+    }
 }

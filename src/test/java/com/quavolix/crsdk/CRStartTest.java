@@ -14,6 +14,8 @@ import com.quavolix.crsdk.model.CR_ID;
 import com.oblatia.seeyoubaby.host.OnMain;
 import com.oblatia.seeyoubaby.ui.BabyApplication;
 
+import de.greenrobot.event.EventBus;
+
 import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
@@ -40,6 +42,9 @@ import server.AppServerRule;
 @Config(application = BabyApplication.class)
 public class CRStartTest {
 
+    /** The start's door fetch; the test waits for it, so no request the start began outlives the test. */
+    private final OnMain.DoorListener door = new OnMain.DoorListener();
+
     @Rule
     public final AppServerRule backend = new AppServerRule();
 
@@ -49,6 +54,7 @@ public class CRStartTest {
      */
     @After
     public void endTheProcess() throws Exception {
+        EventBus.getDefault().unregister(door);
         Field controller = CRController.class.getDeclaredField("manager");
         controller.setAccessible(true);
         controller.set(null, null);
@@ -63,6 +69,7 @@ public class CRStartTest {
 
     @Test
     public void theStartInitialisesTheSdkSoAPagesAdsComeFromTheAdServer() throws Exception {
+        EventBus.getDefault().register(door);
         startTheApp();
         CRRequestConfig config = new CRRequestConfig(CRBaseReqInfo.newBuilder()
                 .withCr_id(CR_ID.HOME).withAd_pos(CR_ID.HOME_ITEM_NEW).build());
@@ -88,5 +95,6 @@ public class CRStartTest {
         assertTrue("the ad server answered", answered.getCount() == 0);
         assertTrue("the ad server's ads, not " + ads[0], ads[0] instanceof List);
         assertEquals(4, ((List<?>) ads[0]).size());
+        OnMain.await(() -> door.events.get() > 0);
     }
 }

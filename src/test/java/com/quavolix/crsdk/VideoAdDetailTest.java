@@ -21,6 +21,8 @@ import com.oblatia.seeyoubaby.ui.BabyApplication;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import de.greenrobot.event.EventBus;
+
 import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
@@ -56,11 +58,15 @@ import server.AppServerRule;
 @Config(application = BabyApplication.class)
 public class VideoAdDetailTest {
 
+    /** The start's door fetch; the test waits for it, so no request the start began outlives the test. */
+    private final OnMain.DoorListener door = new OnMain.DoorListener();
+
     @Rule
     public final AppServerRule backend = new AppServerRule();
 
     @After
     public void endTheProcess() throws Exception {
+        EventBus.getDefault().unregister(door);
         Field controller = CRController.class.getDeclaredField("manager");
         controller.setAccessible(true);
         controller.set(null, null);
@@ -96,15 +102,17 @@ public class VideoAdDetailTest {
             throws InterruptedException {
         String encoded = Base64.encodeToString(params.toString().getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP | Base64.URL_SAFE);
         assertTrue(OnMain.get(() -> UiInterpreter.getInstance().open("oblatia://" + path + "?params=" + encoded)));
-        Intent started = OnMain.started(screen);
-        assertNotNull(path + " started " + screen.getSimpleName(), started);
-        ActivityController<A> controller = OnMain.get(() -> Robolectric.buildActivity(screen, started).setup());
+        Intent[] started = new Intent[1];
+        OnMain.await(() -> (started[0] = OnMain.started(screen)) != null);
+        assertNotNull(path + " started " + screen.getSimpleName(), started[0]);
+        ActivityController<A> controller = OnMain.get(() -> Robolectric.buildActivity(screen, started[0]).setup());
         OnMain.passTime(500);
         return controller;
     }
 
     @Test
     public void theLaunchRouteOpensTheVideoAdsDetailWhichPlaysItsVideoAndReportsTheClick() throws Exception {
+        EventBus.getDefault().register(door);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(30000, 0));
         ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -134,5 +142,6 @@ public class VideoAdDetailTest {
         assertTrue("the click is reported to the ad server", reported.contains(ACTION.CLICK.value()));
         assertTrue("the video's play is reported to the ad server", reported.contains(ACTION.VIDEO_PLAY.value()));
         OnMain.closeAll(Arrays.asList(controller, game));
+        OnMain.await(() -> door.events.get() > 0);
     }
 }

@@ -54,6 +54,10 @@ public abstract class EcoMultiItemQuickAdapter<T, K extends BaseViewHolder> exte
     public void onExposure(int index) {
     }
 
+    /** The row at position was bound: subclasses that bind it themselves give its record to getExposureListener(). */
+    public void recordExposure(int position) {
+    }
+
     public OnExposureRecordListener getExposureListener() {
         return exposureListener;
     }

@@ -15,6 +15,9 @@ public class HttpMethod {
     /** The shop's categories, each with its second level (ClassifyPresenter). */
     public static final String CLASSIFY_LIST = "/sale/classify";
 
+    /** The goods of a second-level category (SecondaryClsPresenter). */
+    public static final String SECOND_CLASSIFY_ITEMS = "/sale/classify/items";
+
     /** The search keyword of the categories page (ClassifyPresenter). */
     public static final String CLASSIFY_MARKET = "/sale/classify/market";
 
@@ -50,4 +53,13 @@ public class HttpMethod {
 
     /** A page of a shop channel's goods (ChannelBrandListDo). */
     public static final String SALE_CHANNEL_ITEMS = "/sale/channel/items";
+
+    /** The flash sale's frame: title, head pictures, the server's time and the sessions (FlashSalePresenter). */
+    public static final String FLASH_SALE = "/sale/flash_sale";
+
+    /** A page of a flash sale session's goods (FlashSalePresenter). */
+    public static final String FLASH_SALE_ITEMS = "/sale/flash_sale/items";
+
+    /** The check of a flash sale goods before it opens (FlashSaleDataManager). */
+    public static final String FLASH_SALE_CHECK = "/sale/flash_sale/check";
 }

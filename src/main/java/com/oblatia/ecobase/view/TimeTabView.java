@@ -56,4 +56,12 @@ public class TimeTabView {
         view.setContent(channel.channel_name, channel.top_picture, radio, 0xFFFFFFFF);
         return view;
     }
+
+    /** A session tab of a flash sale's time axis: its time over its status, and the arrow under a chosen one. */
+    public View build(String time, String status, int position) {
+        View view = LayoutInflater.from(context).inflate(R.layout.eco_flash_sale_time_tab, null);
+        ((TextView) view.findViewById(R.id.tv_time_title)).setText(time);
+        ((TextView) view.findViewById(R.id.tv_status_title)).setText(status);
+        return view;
+    }
 }

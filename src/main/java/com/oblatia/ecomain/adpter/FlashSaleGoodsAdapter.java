@@ -59,6 +59,7 @@ public class FlashSaleGoodsAdapter extends BaseRecyclerAdapter {
     private int sessionId;
     private LayoutInflater mInflater;
     private FlashSaleDataManager manager;
+    private Object page;
 
 
     public FlashSaleGoodsAdapter(Context context) {
@@ -83,6 +84,11 @@ public class FlashSaleGoodsAdapter extends BaseRecyclerAdapter {
 
     public void setManager(@NonNull FlashSaleDataManager manager) {
         this.manager = manager;
+    }
+
+    /** The page whose list this is (its holders open goods themselves, see ItemViewHolder.handleClick). */
+    public void setOnItemClickClosure(Object page) {
+        this.page = page;
     }
 
     @Override
@@ -547,7 +553,7 @@ public class FlashSaleGoodsAdapter extends BaseRecyclerAdapter {
             if (this.type == STATE_SELLING) {
                 // Selling items whose session is no longer active only show the time-over toast.
                 if (manager != null && !manager.isSessionActive(sessionId)) {
-                    ToastUtils.showToast(context, R.string.toast_time_over_flash_sale_good);
+                    ToastUtils.showToastRes(context, R.string.toast_time_over_flash_sale_good);
                     return;
                 }
             }
@@ -556,9 +562,9 @@ public class FlashSaleGoodsAdapter extends BaseRecyclerAdapter {
             if (this.type == STATE_SELLING) {
                 UrlRouter.open(context, redirectUrl);
             } else if (this.type == STATE_WAITING) {
-                ToastUtils.showToast(context, R.string.toast_flash_sale_waiting);
+                ToastUtils.showToastRes(context, R.string.toast_flash_sale_waiting);
             } else if (this.type == STATE_ENDED) {
-                ToastUtils.showToast(context, R.string.toast_flash_sale_sold_out);
+                ToastUtils.showToastRes(context, R.string.toast_flash_sale_sold_out);
             }
         }
 
@@ -592,12 +598,12 @@ public class FlashSaleGoodsAdapter extends BaseRecyclerAdapter {
                                 // Result 1 sends a FlashSaleRefreshEvent through EventBus.a().e,
                                 // result 0 opens the item, and any other code shows its toast.
                                 if (result.checked_result == 1) {
-                                    EventBus.a().e(new FlashSaleRefreshEvent());
+                                    EventBus.getDefault().post(new FlashSaleRefreshEvent());
                                 } else {
                                     UrlRouter.open(context, redirectUrl);
                                 }
                             } else {
-                                ToastUtils.showText(context, toastMessage);
+                                ToastUtils.showToast(context, toastMessage);
                             }
                         }
                     }

@@ -8,12 +8,12 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.oblatia.ecobase.adapter.SectionedRecyclerViewAdapter;
-import com.oblatia.ecobase.utils.ListUtils;
 import com.oblatia.ecobase.utils.ViewUtils;
 import com.oblatia.ecomain.R;
 import com.oblatia.ecomain.holder.SecondClassifyFilterHeaderHolder;
 import com.oblatia.ecomain.holder.SecondClassifyFilterHolder;
 import com.oblatia.ecomain.model.SecondClassifyFilterModel;
+import com.oblatia.monitor.util.CollectionUtils;
 
 import java.util.ArrayList;
 
@@ -50,7 +50,7 @@ public class SecondClassifyFilterAdapter extends SectionedRecyclerViewAdapter {
 
     @Override
     protected int getSectionCount() {
-        return ListUtils.isEmpty(tagsList)?0:tagsList.size();
+        return CollectionUtils.isEmpty(tagsList)?0:tagsList.size();
     }
 
     @Override
@@ -59,7 +59,7 @@ public class SecondClassifyFilterAdapter extends SectionedRecyclerViewAdapter {
         // section with 5 tags shows 5 either way. A null or empty section shows 0.
         int size = maxCollapsedCount;
         SecondClassifyFilterModel.TagsModel tagsModel = tagsList.get(section);
-        if(tagsModel == null || ListUtils.isEmpty(tagsModel.tagInfoList)){
+        if(tagsModel == null || CollectionUtils.isEmpty(tagsModel.tagInfoList)){
             size = 0;
         }else{
             // collapsed sections show at most maxCollapsedCount tags
@@ -130,7 +130,7 @@ public class SecondClassifyFilterAdapter extends SectionedRecyclerViewAdapter {
         SecondClassifyFilterHolder secondClassifyFilterHolder = (SecondClassifyFilterHolder) holder;
         SecondClassifyFilterModel.TagsModel tagsModel = tagsList.get(section);
         // This guard mirrors getItemCountForSection, which gives such sections 0 items.
-        if(tagsModel == null || ListUtils.isEmpty(tagsModel.tagInfoList)){
+        if(tagsModel == null || CollectionUtils.isEmpty(tagsModel.tagInfoList)){
             return;
         }
         // position is the index within the section. It stays below the count from

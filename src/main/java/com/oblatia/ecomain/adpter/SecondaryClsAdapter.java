@@ -15,6 +15,7 @@ import com.oblatia.ecomain.R;
 import com.oblatia.ecomain.controller.ChannelViewBinder;
 import com.oblatia.ecomain.controller.DefaultItemController;
 import com.oblatia.ecomain.model.SecondClassifyModle;
+import com.oblatia.ecomain.presenter.view.ISecondaryClsView;
 import com.oblatia.sdk.common.image.LoaderImageView;
 
 import java.util.Map;
@@ -32,6 +33,8 @@ public class SecondaryClsAdapter extends EcoMultiItemQuickAdapter<SecondClassify
     private boolean priceDropSort;
 
     private String sortKey;
+
+    private ISecondaryClsView listener;
 
     /**
      * The list starts with null data. Type 102 uses the single-column layout and type 1002 the
@@ -89,12 +92,12 @@ public class SecondaryClsAdapter extends EcoMultiItemQuickAdapter<SecondClassify
         commonItemController.setTags((TagViewGroup) helper.getView(R.id.common_double_tags), model.two_style_promotion_tag_arr);
 
         //VIP价格
-        commonItemController.setDoubleVipPrice((TextView) helper.getView(R.id.common_double_price), model.vip_price + "", model.vip_price_writing);
+        commonItemController.setDoublePrice((TextView) helper.getView(R.id.common_double_price), model.vip_price + "", model.vip_price_writing);
 
         //原价
         commonItemController.setDoubleOriginalPrice((TextView) helper.getView(R.id.common_double_original_price), model.original_price + "");
 
-        commonItemController.setPurchaseText((TextView) helper.getView(R.id.common_double_sale_count), model.purchase_btn);
+        commonItemController.setSaleCount((TextView) helper.getView(R.id.common_double_sale_count), model.purchase_btn);
 
         // The click handler reads model.redirect_url only when tapped.
         setItemClick(helper.getView(R.id.common_double_root), model, helper.getAdapterPosition());
@@ -104,19 +107,19 @@ public class SecondaryClsAdapter extends EcoMultiItemQuickAdapter<SecondClassify
         //标题
         commonItemController.setTitle((TextView) helper.getView(R.id.common_single_title), model.name);
         //主图
-        commonItemController.setSinglePicture((LoaderImageView) helper.getView(R.id.common_single_main_pic), model.picture);
+        commonItemController.setPicture((LoaderImageView) helper.getView(R.id.common_single_main_pic), model.picture);
 
         //标签
         commonItemController.setTags((TagViewGroup) helper.getView(R.id.common_single_tags), model.one_style_promotion_tag_arr);
 
         //原价
-        commonItemController.setSingleOriginalPrice((TextView) helper.getView(R.id.common_single_original_price), model.original_price + "", model.original_price_writing);
+        commonItemController.setOriginalPrice((TextView) helper.getView(R.id.common_single_original_price), model.original_price + "", model.original_price_writing);
 
         //vip价格
-        commonItemController.setSingleVipPrice((TextView) helper.getView(R.id.common_single_vip_price_str), (TextView) helper.getView(R.id.common_single_vip_price), model.vip_price + "", model.vip_price_writing);
+        commonItemController.setVipPrice((TextView) helper.getView(R.id.common_single_vip_price_str), (TextView) helper.getView(R.id.common_single_vip_price), model.vip_price + "", model.vip_price_writing);
 
         // The sale-count view shows purchase_btn text.
-        commonItemController.setPurchaseText((TextView)helper.getView(R.id.common_single_sale_count),model.purchase_btn);
+        commonItemController.setSaleCount((TextView)helper.getView(R.id.common_single_sale_count),model.purchase_btn);
 
         commonItemController.setCoupon((TextView)helper.getView(R.id.common_single_tv_coupon),model.promotion_lab);
         setItemClick(helper.getView(R.id.common_single_root), model, helper.getAdapterPosition());
@@ -187,8 +190,8 @@ public class SecondaryClsAdapter extends EcoMultiItemQuickAdapter<SecondClassify
             return;
         }
         ExposureRecordDo exposureRecordDo = ExposureRecordDo.get("", data.item_id);
-        if (getExposureCallback() != null) {
-            getExposureCallback().exposureRecord(position, exposureRecordDo);
+        if (getExposureListener() != null) {
+            getExposureListener().exposureRecord(position, exposureRecordDo);
         }
     }
 
@@ -221,6 +224,10 @@ public class SecondaryClsAdapter extends EcoMultiItemQuickAdapter<SecondClassify
 
     public void setPriceDrop(boolean priceDropSort) {
         this.priceDropSort = priceDropSort;
+    }
+
+    public void setListener(ISecondaryClsView listener) {
+        this.listener = listener;
     }
 
     public void setSortKey(String sortKey) {

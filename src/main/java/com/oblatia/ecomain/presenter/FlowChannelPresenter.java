@@ -1,14 +1,8 @@
 package com.oblatia.ecomain.presenter;
 
-import com.google.gson.reflect.TypeToken;
-import com.oblatia.ecobase.http.HttpMethod;
-import com.oblatia.ecobase.model.BaseModel;
 import com.oblatia.ecobase.model.ChannelBrandListDo;
 import com.oblatia.ecobase.model.SaleMarketDo;
 import com.oblatia.ecomain.presenter.view.IFlowChannelView;
-
-import java.util.HashMap;
-import java.util.Map;
 
 /**
  * Loads a channel page of the B-style shop home from the shop's server: the channel's head (its
@@ -37,8 +31,7 @@ public class FlowChannelPresenter {
     /** The channel's head; the goods follow once it is laid out (updateMarketComplete). */
     public void requestChannelData(final boolean isReload, long channelId, long channelType) {
         requesting = true;
-        ShopRequest.get(HttpMethod.SALE_MARKET, params(channelId, channelType, 0), new TypeToken<BaseModel<SaleMarketDo>>() {
-        }.getType(), new ShopRequest.Answer<SaleMarketDo>() {
+        SaleChannelPresenter.requestMarket(channelId, channelType, new ShopRequest.Answer<SaleMarketDo>() {
             @Override
             public void on(SaleMarketDo market, String error) {
                 requesting = false;
@@ -58,8 +51,7 @@ public class FlowChannelPresenter {
 
     public void requestItemList(final boolean isReload, final int page, long channelId, long channelType) {
         requesting = true;
-        ShopRequest.get(HttpMethod.SALE_CHANNEL_ITEMS, params(channelId, channelType, page), new TypeToken<BaseModel<ChannelBrandListDo>>() {
-        }.getType(), new ShopRequest.Answer<ChannelBrandListDo>() {
+        SaleChannelPresenter.requestChannelItems(channelId, channelType, page, new ShopRequest.Answer<ChannelBrandListDo>() {
             @Override
             public void on(ChannelBrandListDo list, String error) {
                 requesting = false;
@@ -76,15 +68,5 @@ public class FlowChannelPresenter {
                 view.updateItemList(list, isReload);
             }
         });
-    }
-
-    private static Map<String, String> params(long channelId, long channelType, int page) {
-        Map<String, String> params = new HashMap<>();
-        params.put("channel_id", String.valueOf(channelId));
-        params.put("channel_type", String.valueOf(channelType));
-        if (page > 0) {
-            params.put("page", String.valueOf(page));
-        }
-        return params;
     }
 }

@@ -99,8 +99,7 @@ public class SaleChannelPresenter {
     }
 
     private void requestHeader(final boolean fromUser, long channelId, long channelType) {
-        ShopRequest.get(HttpMethod.SALE_MARKET, params(channelId, channelType, 0), new TypeToken<BaseModel<SaleMarketDo>>() {
-        }.getType(), new ShopRequest.Answer<SaleMarketDo>() {
+        requestMarket(channelId, channelType, new ShopRequest.Answer<SaleMarketDo>() {
             @Override
             public void on(SaleMarketDo market, String error) {
                 if (!view.isActive() || market == null) {
@@ -126,8 +125,7 @@ public class SaleChannelPresenter {
     private void requestItems(final boolean isRefresh, final boolean fromUser, final int page, long channelId, long channelType) {
         requesting = true;
         loadState = STATE_LOADING;
-        ShopRequest.get(HttpMethod.SALE_CHANNEL_ITEMS, params(channelId, channelType, page), new TypeToken<BaseModel<ChannelBrandListDo>>() {
-        }.getType(), new ShopRequest.Answer<ChannelBrandListDo>() {
+        requestChannelItems(channelId, channelType, page, new ShopRequest.Answer<ChannelBrandListDo>() {
             @Override
             public void on(ChannelBrandListDo list, String error) {
                 requesting = false;
@@ -149,6 +147,18 @@ public class SaleChannelPresenter {
                 view.updateItemList(list, isRefresh, fromUser);
             }
         });
+    }
+
+    /** A channel's head (its market), for this page and the B-style home's channel pages. */
+    static void requestMarket(long channelId, long channelType, ShopRequest.Answer<SaleMarketDo> answer) {
+        ShopRequest.get(HttpMethod.SALE_MARKET, params(channelId, channelType, 0), new TypeToken<BaseModel<SaleMarketDo>>() {
+        }.getType(), answer);
+    }
+
+    /** A page of a channel's goods, for this page and the B-style home's channel pages. */
+    static void requestChannelItems(long channelId, long channelType, int page, ShopRequest.Answer<ChannelBrandListDo> answer) {
+        ShopRequest.get(HttpMethod.SALE_CHANNEL_ITEMS, params(channelId, channelType, page), new TypeToken<BaseModel<ChannelBrandListDo>>() {
+        }.getType(), answer);
     }
 
     private static Map<String, String> params(long channelId, long channelType, int page) {

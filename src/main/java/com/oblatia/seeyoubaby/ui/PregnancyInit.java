@@ -5,6 +5,7 @@ import android.content.Context;
 import com.oblatia.framework.app.AppContext;
 import com.oblatia.meetyoucostplugin.Cost;
 import com.oblatia.pregnancy.plugin.app.PregnancyHomeAPI;
+import com.oblatia.pregnancy.plugin.oustside.PregnancyToolDock;
 import com.oblatia.pregnancy.ybbhome.base.PregnancyHomeApp;
 import com.oblatia.seeyoubaby.protocol.dilutions_interceptor.BbjDilutionsInterceptor;
 import com.oblatia.seeyoubaby.ui.pregnancy.PregnancyController;
@@ -29,6 +30,7 @@ public class PregnancyInit {
         // last. Keep this order.
         PregnancyController.getInstance().initDagger();
         PregnancyController.getInstance().initPregnancyHomeModule();
+        PregnancyToolDock.getInstance().init(AppContext.getContext(), PregnancyController.getInstance().getObjectGraph());
         PregnancyHomeAPI.initHostMap();
 
         PregnancyHomeApp.getInstance().init();

@@ -15,7 +15,8 @@ public enum NewsAPI implements RequestSpec {
     GET_MORE_SAMLL_VIDEO_FROM_CARD("SERVER_NEWS", "/v2/small_video_card", 0),
     GET_PRE_PREGNANCY_HOME("SERVER_NEWS", "/v2/pre_pregnancy_home", 0),
     GET_COMMUNITY_SHARE("SERVER_COMMUNITY", "/v2/community_share", 0),
-    GET_FEEDBACK("SERVER_COMMUNITY", "/v2/negative_feedback", 1);
+    GET_FEEDBACK("SERVER_COMMUNITY", "/v2/negative_feedback", 1),
+    POST_USER_FOLLOW("SERVER_NEWS", "/v2/user_follow", 1);
 
     private final ApiBase api;
 

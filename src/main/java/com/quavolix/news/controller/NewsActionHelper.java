@@ -9,6 +9,7 @@ import com.quavolix.news.R;
 import com.quavolix.news.action.NewsApi;
 import com.quavolix.news.event.NewsCollectEvent;
 import com.quavolix.news.model.NewsDetailShareBodyModel;
+import com.quavolix.news.util.BlockUtils;
 import com.oblatia.app.common.callback.ResultCallback;
 import com.oblatia.app.common.event.EventLogger;
 import com.oblatia.framework.app.AppContext;
@@ -333,6 +334,45 @@ public class NewsActionHelper extends NewsReviewController {
      * @param newsId    资讯id
      * @param shareType 分享类型
      */
+    /** The user may not reply while barred from posting (BlockUtils). */
+    public boolean isReplyForbidden(Activity activity) {
+        return BlockUtils.isBlocked(activity);
+    }
+
+    /** Sharing to the user's own talk needs a user who may post. */
+    public boolean canShareToTalk(Context context) {
+        return !BlockUtils.isBlocked(context);
+    }
+
+    public boolean canShare(Context context) {
+        return canShareToTalk(context);
+    }
+
+    /** Collecting and the like need a signed-in user who may post. */
+    public boolean checkCanOperate(Context context) {
+        return checkLogin(context) && !BlockUtils.isBlocked(context);
+    }
+
+    /** Reports a play of the video of news videoId (type: how it started). */
+    public void postVideoPlay(final int videoId, final int type) {
+        submitNetworkTask("postVideoPlay" + videoId, new HttpTaskBase() {
+            @Override
+            public void run() {
+                callRequester(NewsApi.class).reportVideoStatistics(videoId, type).execute();
+            }
+        });
+    }
+
+    /** Praises (or takes back the praise of) a review or, with subReviewId, one of its replies. */
+    public void praiseReview(final int newsId, final int reviewId, final int subReviewId, final int ownerUserId, final boolean isPraise) {
+        submitNetworkTask("praiseReview" + reviewId + "_" + subReviewId, new HttpTaskBase() {
+            @Override
+            public void run() {
+                callRequester(NewsApi.class).praiseReview(newsId, reviewId, subReviewId, ownerUserId, isPraise ? 1 : 0).execute();
+            }
+        });
+    }
+
     public void postShareStatistics(final int newsId, final String shareType) {
         submitNetworkTask("postPewsShareStatics", new HttpTaskBase() {
             @Override

@@ -17,4 +17,6 @@ public class NewsDetailShareBodyModel implements Serializable {
     public String src_square;
     public String share_url;
     public boolean is_share;
+    /** The message shown instead of the share sheet while the content may not be shared. */
+    public String pm_must_die;
 }

@@ -14,4 +14,6 @@ public class NewsReviewPublisherModel implements Serializable {
     public int is_followed;
     public int isvip;
     public boolean is_mp_vip;
+    /** Why the publisher's page can't open: 0 none, 1 unknown publisher, 2 account banned. */
+    public int error;
 }

@@ -92,6 +92,8 @@ import com.oblatia.framework.ui.statusbar.StatusBarManager;
 import com.oblatia.framework.ui.views.AKeyTopView;
 import com.oblatia.framework.ui.views.AroundCircleView;
 import com.oblatia.framework.ui.views.LoadingView;
+import com.lorrodex.loader.ListLoader;
+import com.lorrodex.loader.listener.OnLoadSuccessListener;
 import com.oblatia.period.base.helper.loader.RecyclerLoadMoreHelper;
 import com.oblatia.period.base.presenter.BaseMVPActivity;
 import com.oblatia.period.base.util.UrlBuilder;
@@ -156,7 +158,7 @@ public class NewsDetailVideoActivity extends BaseMVPActivity<NewsDetailPresenter
     private NewsDetailModel newsDetailModel;
     private ReviewDataSource reviewDataSource;
     NewsPraiseCommendView praiseCommendView;
-    private com.lorrodex.loader.b_2<NewsDetailReviewListModel, NewsReviewModel> pageLoader;
+    private ListLoader<NewsDetailReviewListModel, NewsReviewModel> pageLoader;
     private RecyclerLoadMoreHelper loadMoreController;
     NewsReviewInputHelper reviewInputController;
     NewsShareHelper shareBarPresenter;
@@ -966,11 +968,11 @@ public class NewsDetailVideoActivity extends BaseMVPActivity<NewsDetailPresenter
         loadMoreController.setFooterVisible(false);
         reviewDataSource = new ReviewDataSource(this, reviewList, newsId);
         reviewDataSource.setImmersiveMode(NewsConfigUtil.isImmersiveMode());
-        pageLoader = new com.lorrodex.loader.b_2<>(reviewDataSource);
-        pageLoader.a(loadMoreController);
-        pageLoader.a(new com.lorrodex.loader.a.c<NewsDetailReviewListModel>() {
+        pageLoader = new ListLoader<>(reviewDataSource);
+        pageLoader.setLoadMoreHelper(loadMoreController);
+        pageLoader.setOnLoadSuccessListener(new OnLoadSuccessListener<NewsDetailReviewListModel>() {
             @Override
-            public void a(boolean isRefresh, NewsDetailReviewListModel newsDetailReviewListModel) {
+            public void onSuccess(boolean isRefresh, NewsDetailReviewListModel newsDetailReviewListModel) {
                 loadingView.fadeHide();
                 if (newsDetailReviewListModel == null) {
                     return;
@@ -1203,7 +1205,7 @@ public class NewsDetailVideoActivity extends BaseMVPActivity<NewsDetailPresenter
     }
 
     public void onEventMainThread(GenericEventData eventData) {
-        pageLoader.c();
+        pageLoader.refresh();
     }
 
     @Override
@@ -1450,7 +1452,7 @@ public class NewsDetailVideoActivity extends BaseMVPActivity<NewsDetailPresenter
         }
         // The first review page loads only after the detail succeeds, so the header bound on the
         // next line matches the review list.
-        pageLoader.b();
+        pageLoader.load();
         videoHeaderPresenter.bindNewsDetail(newsDetailModel);
         if (newsDetailModel.news_detail != null) {
             praiseCommendPresenter.setCommendCount(newsDetailModel.news_detail.review_count);
@@ -1509,7 +1511,7 @@ public class NewsDetailVideoActivity extends BaseMVPActivity<NewsDetailPresenter
         NewsWebVideoControllerHelper.getInstance().removeAutoPlayListener("NewsDetailWebVideo");
         NewsWebVideoControllerHelper.getInstance().releaseWebView();
         JCMediaManager.getInstance().release();
-        pageLoader.f();
+        pageLoader.destroy();
         if (reviewPostPresenter != null) {
             reviewPostPresenter.onDestroy();
         }

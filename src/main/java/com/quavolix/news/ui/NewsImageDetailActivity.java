@@ -228,7 +228,7 @@ public class NewsImageDetailActivity extends BaseMVPActivity<NewsDetailPresenter
 
         inputBar.setCollectInterceptor(new CollectButton.CollectInterceptor() {
             @Override
-            public boolean onCollect(boolean collect) {
+            public boolean intercept(boolean collect) {
                 boolean isConnectNetwork = NetworkUtils.isNetworkConnected(NewsImageDetailActivity.this);
                 // Offline, no request is made. The message matches the intended direction, and
                 // false is returned.
@@ -269,8 +269,8 @@ public class NewsImageDetailActivity extends BaseMVPActivity<NewsDetailPresenter
 
         // For a URI call, the newsId parameter replaces the extra only when it is non-empty and
         // numeric. Otherwise the extra value stands, or 0 when it is absent.
-        if (UriCallParams.isUriCall(intent)) {
-            String newsInd = UriCallParams.getParam("newsId", intent.getExtras());
+        if (UriCallParams.hasUriCallParam(intent)) {
+            String newsInd = UriCallParams.getUriCallParamValue("newsId", intent.getExtras());
             if (!StringUtils.isEmpty(newsInd) && StringUtil.isNumeric(newsInd)) {
                 newsId = StringUtils.toInt(newsInd);
             }
@@ -754,7 +754,7 @@ public class NewsImageDetailActivity extends BaseMVPActivity<NewsDetailPresenter
             loadingView.setStatus(20200001);
         }
         topicContentLayout.setVisibility(View.GONE);
-        NewsUtils.handleLoadError(this, newsId, e);
+        NewsUtils.handleNewsDeleteError(this, newsId, e);
     }
 
     public int getEntrance() {

@@ -3,7 +3,7 @@ package com.quavolix.news.ui;
 import android.view.View;
 
 import com.oblatia.dilutions.UiInterpreter;
-import com.oblatia.dilutions.callback.NavigationCallback;
+import com.oblatia.dilutions.navigation.RouteRequest;
 import com.oblatia.framework.statistics.EventTracker;
 import com.oblatia.seeyoubaby.ui.AspectJFixAspect;
 import com.oblatia.sdk.core.StringUtils;
@@ -41,7 +41,7 @@ class NewsReviewDetailActivity$4 implements View.OnClickListener {
     if (!StringUtils.isEmpty(newsUrl)) {
       HashMap<String, Object> extra = new HashMap<>();
       extra.put("ga_position", closureRef4.activity.gaPosition);
-      UiInterpreter.getInstance().open(newsUrl, extra, (NavigationCallback) null);
+      UiInterpreter.getInstance().open(newsUrl, extra, (RouteRequest) null);
     }
   }
   
@@ -52,7 +52,7 @@ class NewsReviewDetailActivity$4 implements View.OnClickListener {
               pointcutSignature, this, this, param
       );
       AspectJFixAspect.getInstance().aroundOnClick(
-              new JoinPointClosure(new Object[]{this, param, signature}).linkClosureAndJoinPoint(69648)
+              new NewsReviewDetailClick4Closure(new Object[]{this, param, signature}).linkClosureAndJoinPoint(69648)
       );
     } catch (Throwable throwable) {
       throw rethrow(throwable);

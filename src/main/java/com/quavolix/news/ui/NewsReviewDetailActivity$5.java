@@ -45,7 +45,7 @@ class NewsReviewDetailActivity$5 implements View.OnClickListener {
               pointcutSignature, this, this, param
       );
       AspectJFixAspect.getInstance().aroundOnClick(
-              new PublisherAvatarClickWrapper(new Object[]{this, param, signature}).linkClosureAndJoinPoint(69648)
+              new NewsReviewDetailClick5Closure(new Object[]{this, param, signature}).linkClosureAndJoinPoint(69648)
       );
     } catch (Throwable throwable) {
       throw rethrow(throwable);

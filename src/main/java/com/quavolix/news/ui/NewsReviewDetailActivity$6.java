@@ -45,7 +45,7 @@ class NewsReviewDetailActivity$6 implements View.OnClickListener {
               pointcutSignature, this, this, param
       );
       AspectJFixAspect.getInstance().aroundOnClick(
-              new PublisherNameClickWrapper(new Object[]{this, param, signature}).linkClosureAndJoinPoint(69648)
+              new NewsReviewDetailClick6Closure(new Object[]{this, param, signature}).linkClosureAndJoinPoint(69648)
       );
     } catch (Throwable throwable) {
       throw rethrow(throwable);

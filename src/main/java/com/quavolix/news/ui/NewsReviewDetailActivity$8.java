@@ -48,7 +48,7 @@ class NewsReviewDetailActivity$8 implements View.OnClickListener {
               pointcutSignature, this, this, param
       );
       AspectJFixAspect.getInstance().aroundOnClick(
-              new ReplyPanelClickWrapper(new Object[]{this, param, signature}).linkClosureAndJoinPoint(69648)
+              new NewsReviewDetailClick8Closure(new Object[]{this, param, signature}).linkClosureAndJoinPoint(69648)
       );
     } catch (Throwable throwable) {
       throw rethrow(throwable);

@@ -47,6 +47,8 @@ import com.oblatia.framework.ui.views.LoadingView;
 import com.oblatia.framework.ui.views.PraiseButton;
 import com.oblatia.framework.ui.widgets.expression.ExpressionManager;
 import com.oblatia.period.base.activity.PeriodBaseActivity;
+import com.lorrodex.loader.ListLoader;
+import com.lorrodex.loader.listener.OnLoadSuccessListener;
 import com.oblatia.period.base.helper.loader.LoadStateHelper;
 import com.oblatia.period.base.helper.loader.PullRefreshLoadHelper;
 import com.oblatia.period.base.helper.loader.RecyclerLoadMoreHelper;
@@ -91,7 +93,7 @@ public class NewsReviewDetailActivity extends PeriodBaseActivity {
     private TextView newsContentView;
     private TextView replyCountView;
 
-    private com.lorrodex.loader.b_2<NewsReviewDetailModel, NewsReviewModel> dataLoader;
+    private ListLoader<NewsReviewDetailModel, NewsReviewModel> dataLoader;
     private NewsReviewDetailDataSource reviewListModel;
 
     @ActivityProtocolExtra("newsId")
@@ -246,15 +248,15 @@ public class NewsReviewDetailActivity extends PeriodBaseActivity {
         reviewListModel = new NewsReviewDetailDataSource(reviewList, gotoId);
         reviewListModel.setReviewId(reviewId);
         reviewListModel.setAutoLoad(true);
-        dataLoader = new com.lorrodex.loader.b_2<>(reviewListModel);
+        dataLoader = new ListLoader<>(reviewListModel);
         final RecyclerLoadMoreHelper loadMoreHelper = new RecyclerLoadMoreHelper(recyclerView);
-        dataLoader.a(loadMoreHelper);
-        dataLoader.a(new PullRefreshLoadHelper(refreshLayout));
-        dataLoader.a(new LoadStateHelper(refreshLayout, loadingView));
-        dataLoader.a(new ReviewDetailLoadListener(this, newsId));
-        dataLoader.a(new com.lorrodex.loader.a.c<NewsReviewDetailModel>() {
+        dataLoader.setLoadMoreHelper(loadMoreHelper);
+        dataLoader.setRefreshHelper(new PullRefreshLoadHelper(refreshLayout));
+        dataLoader.setLoadStateHelper(new LoadStateHelper(refreshLayout, loadingView));
+        dataLoader.addLoadListener(new ReviewDetailLoadListener(this, newsId));
+        dataLoader.setOnLoadSuccessListener(new OnLoadSuccessListener<NewsReviewDetailModel>() {
             @Override
-            public void a(boolean fromCache, NewsReviewDetailModel newsReviewDetailModel) {
+            public void onSuccess(boolean fromCache, NewsReviewDetailModel newsReviewDetailModel) {
                 if (newsReview == null) {
                     newsReview = newsReviewDetailModel.news_review;
                     inputBar.setWriteCommentText(getString(R.string.reply_to, newsReview.publisher.screen_name));
@@ -277,7 +279,7 @@ public class NewsReviewDetailActivity extends PeriodBaseActivity {
                 reviewListModel.setGotoId(gotoId);
             }
         });
-        dataLoader.b();
+        dataLoader.load();
 
         new ReviewDetailInitializer(this, recyclerView, reviewListModel, headLoadingLayout).start();
     }
@@ -437,7 +439,7 @@ public class NewsReviewDetailActivity extends PeriodBaseActivity {
             if (DeviceUtil.isTablet(getBaseContext())) {
                 options.fadeDuration = context.getResources().getInteger(R.integer.image_radius);
             }
-            ImageLoaderUtils.displayImageWithOptions(activity, userAvatarView, reviewDetail.publisher.avatar, options, null);
+            ImageLoaderUtils.displayImage(activity, userAvatarView, reviewDetail.publisher.avatar, options, null);
             userNameView.setText(reviewDetail.publisher.screen_name);
         }
         publishTimeView.setText(DateFormatUtil.formatDate(reviewDetail.created_at));
@@ -459,7 +461,7 @@ public class NewsReviewDetailActivity extends PeriodBaseActivity {
             if (DeviceUtil.isTablet(getBaseContext())) {
                 options.fadeDuration = context.getResources().getInteger(R.integer.image_radius);
             }
-            ImageLoaderUtils.displayImageWithOptions(activity, newsImageView, reviewDetail.news_detail.image, options, null);
+            ImageLoaderUtils.displayImage(activity, newsImageView, reviewDetail.news_detail.image, options, null);
         } else {
             newsLayout.setVisibility(View.GONE);
         }
@@ -508,14 +510,14 @@ public class NewsReviewDetailActivity extends PeriodBaseActivity {
     }
 
     public void onEventMainThread(GenericEventData event) {
-        dataLoader.c();
+        dataLoader.refresh();
     }
 
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        dataLoader.f();
+        dataLoader.destroy();
         releaseInputBar();
     }
 

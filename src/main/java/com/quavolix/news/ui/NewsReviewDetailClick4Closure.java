@@ -17,7 +17,7 @@ public class NewsReviewDetailClick4Closure extends AroundClosure {
     @Override
     public Object run(Object[] ajc$args) {
         Object[] state = this.state;
-        NewsReviewDetailActivity$4.onClick_aroundBody0((NewsReviewDetailActivity$4) state[0], (View) state[1], (JoinPoint) state[2]);
+        NewsReviewDetailActivity$4.openNewsDetailLink((NewsReviewDetailActivity$4) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }

@@ -17,7 +17,7 @@ public class NewsReviewDetailClick5Closure extends AroundClosure {
     @Override
     public Object run(Object[] ajc$args) {
         Object[] state = this.state;
-        NewsReviewDetailActivity$5.onClick_aroundBody0((NewsReviewDetailActivity$5) state[0], (View) state[1], (JoinPoint) state[2]);
+        NewsReviewDetailActivity$5.openPublisherAvatarError((NewsReviewDetailActivity$5) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }

@@ -17,7 +17,7 @@ public class NewsReviewDetailClick6Closure extends AroundClosure {
     @Override
     public Object run(Object[] ajc$args) {
         Object[] state = this.state;
-        NewsReviewDetailActivity$6.onClick_aroundBody0((NewsReviewDetailActivity$6) state[0], (View) state[1], (JoinPoint) state[2]);
+        NewsReviewDetailActivity$6.openPublisherNameError((NewsReviewDetailActivity$6) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }

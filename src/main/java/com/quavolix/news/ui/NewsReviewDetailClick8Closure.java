@@ -17,7 +17,7 @@ public class NewsReviewDetailClick8Closure extends AroundClosure {
     @Override
     public Object run(Object[] ajc$args) {
         Object[] state = this.state;
-        NewsReviewDetailActivity$8.onClick_aroundBody0((NewsReviewDetailActivity$8) state[0], (View) state[1], (JoinPoint) state[2]);
+        NewsReviewDetailActivity$8.showReplyPanelIfLoaded((NewsReviewDetailActivity$8) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }

@@ -9,7 +9,6 @@ import android.widget.ImageView;
 import com.quavolix.frescopainter.DraweeHolder;
 import com.quavolix.news.R;
 import com.oblatia.framework.app.AppContext;
-import com.oblatia.sdk.common.image.ImageLoadManager;
 import com.oblatia.sdk.common.image.ImageOptions;
 import com.oblatia.sdk.common.image.LoaderImageView;
 import com.oblatia.sdk.common.image.fresco.ImageLoader;
@@ -71,11 +70,11 @@ public class ImageLoaderUtils {
             imageOptions.errorResId = defaultResId;
             imageOptions.scaleType = scaleType;
             // With the radius option on, fadeDuration is set to a positive value. That makes
-            // loadImage take the effect path.
+            // displayImage take the effect path.
             if (DeviceUtil.isRoundCornerEnabled(AppContext.getContext())) {
                 imageOptions.fadeDuration = AppContext.getContext().getResources().getInteger(R.integer.image_radius);
             }
-            loadImage(AppContext.getContext(), imageView, url, imageOptions, null);
+            displayImage(AppContext.getContext(), imageView, url, imageOptions, null);
             imageView.setVisibility(View.VISIBLE);
         } else if (imageView != null) {
             imageView.setVisibility(View.GONE);
@@ -92,7 +91,7 @@ public class ImageLoaderUtils {
             if (DeviceUtil.isRoundCornerEnabled(AppContext.getContext())) {
                 imageOptions.fadeDuration = AppContext.getContext().getResources().getInteger(R.integer.image_radius);
             }
-             ImageLoaderUtils.loadImage(AppContext.getContext(), imageView, url, imageOptions, new ImageLoader.ImageLoadListener() {
+             ImageLoaderUtils.displayImage(AppContext.getContext(), imageView, url, imageOptions, new ImageLoader.ImageLoadListener() {
                  @Override
                  public void onSuccess(ImageView view, Bitmap bitmap, String loadUrl, Object... params) {
                      try {
@@ -137,11 +136,11 @@ public class ImageLoaderUtils {
     }
 
     public static void loadImage(DraweeHolder h, String url, ImageOptions imageOptions ) {
-        loadImage(AppContext.getContext(), h, url, imageOptions, null);
+        displayImage(AppContext.getContext(), h, url, imageOptions, null);
     }
 
-    public static void loadImage(Context context, DraweeHolder h, String url, ImageOptions imageOptions,
-                                 final ImageLoader.ImageLoadListener listener) {
+    public static void displayImage(Context context, DraweeHolder h, String url, ImageOptions imageOptions,
+                                    final ImageLoader.ImageLoadListener listener) {
         boolean isEffect = false;
         // The effect path is used only when a fade or a target size is requested.
         if (imageOptions != null && (imageOptions.fadeDuration > 0 || imageOptions.targetSize != null)) {
@@ -181,9 +180,9 @@ public class ImageLoaderUtils {
                     }
                 };
             }
-            ImageLoadManager.getInstance().displayWithEffect(context, h, url, imageOptions,l);
+            com.oblatia.sdk.common.image.ImageLoader.getInstance().displayImage(context, h, url, imageOptions, l);
         } else {
-            ImageLoadManager.getInstance().display(context, h, url, imageOptions, l);
+            com.oblatia.sdk.common.image.ImageLoader.getInstance().displayImage(context, h, url, imageOptions, l);
         }
     }
 

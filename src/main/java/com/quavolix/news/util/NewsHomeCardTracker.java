@@ -24,11 +24,11 @@ public class NewsHomeCardTracker {
             position+=1;//位置从1开始计数
             LogUtil.logDebug(TAG, "/whmd-bg  测试：position："+position);
 
-            QuavolixBiAgent.trackEvent(view, QuavolixBiConfig.newBuilder().withFragment(fragment)
-                    .withEventName(eventId)
-                    .withPosition(position)
-                    .withParams(BiUtil.parseParams(eventParams))
-                    .withCallback(customCallback)
+            QuavolixBiAgent.trackEvent(view, QuavolixBiConfig.builder().fragment(fragment)
+                    .pageName(eventId)
+                    .topOffset(position)
+                    .extraData(BiUtil.parseParams(eventParams))
+                    .listener(customCallback)
                     .build());
         }catch (Exception e){
             e.printStackTrace();
@@ -45,11 +45,11 @@ public class NewsHomeCardTracker {
             position+=1;//位置从1开始计数
             LogUtil.logDebug(TAG, "/whmd-bg  测试：position："+position);
 
-            QuavolixBiAgent.trackEvent(view, QuavolixBiConfig.newBuilder().withActivity(activity)
-                    .withEventName(eventId)
-                    .withPosition(position)
-                    .withParams(BiUtil.parseParams(eventParams))
-                    .withCallback(customCallback)
+            QuavolixBiAgent.trackEvent(view, QuavolixBiConfig.builder().activity(activity)
+                    .pageName(eventId)
+                    .topOffset(position)
+                    .extraData(BiUtil.parseParams(eventParams))
+                    .listener(customCallback)
                     .build());
         }catch (Exception e){
             e.printStackTrace();

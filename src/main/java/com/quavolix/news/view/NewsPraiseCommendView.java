@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.quavolix.news.R;
 import com.oblatia.app.common.util.StringUtil;
-import com.oblatia.framework.skin.SkinLayoutInflaterFactory;
+import com.oblatia.framework.skin.SkinManager2;
 import com.oblatia.framework.skin.SkinManager;
 import com.oblatia.framework.ui.views.PraiseButton;
 
@@ -71,7 +71,7 @@ public class NewsPraiseCommendView extends LinearLayout {
     }
 
     private void initView() {
-        SkinLayoutInflaterFactory.getInstance(getContext()).getLayoutInflater().inflate(R.layout.layout_news_praise_commend_view, this);
+        SkinManager2.getInstance(getContext()).getInflater().inflate(R.layout.layout_news_praise_commend_view, this);
         praiseButton = (PraiseButton) findViewById(R.id.btn_praise);
         praiseButton.setPraised(false);
         praiseButton.setPraiseCount(0);

@@ -14,7 +14,7 @@ import com.oblatia.app.common.util.MiscUtils;
 import com.oblatia.app.common.util.StringUtil;
 import com.oblatia.framework.app.AppContext;
 import com.oblatia.framework.statistics.EventTracker;
-import com.oblatia.framework.ui.callback.CommonCallback;
+import com.oblatia.framework.ui.callback.CommonCallBack;
 import com.oblatia.framework.ui.helper.ToastUtils;
 import com.oblatia.framework.ui.widgets.emoji.EmojiLayout;
 import com.oblatia.period.base.widget.inputbar.CommonInputBar;
@@ -104,9 +104,9 @@ public class NewsReviewInputHelper {
                     ToastUtils.showToastRes(activity, R.string.network_broken);
                     return;
                 }
-                CommonCallback callback = new CommonCallback() {
+                CommonCallBack callback = new CommonCallBack() {
                     @Override
-                    public void onResult(Object object) {
+                    public void call(Object object) {
                         if (sourceType == 32) {
                             EventLogger.getInstance().recordEvent(AppContext.getContext(), "", -334, null);
                             EventLogger.getInstance().recordEvent(AppContext.getContext(), "", -334, null);
@@ -242,7 +242,7 @@ public class NewsReviewInputHelper {
 
     public void registerDismissListener() {
         if (inputBar.getInputPanel() != null) {
-            inputBar.getInputPanel().addOnDismissListener(new DialogInterface.OnDismissListener() {
+            inputBar.getInputPanel().setDismissCallback(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialog) {
                     if (listener != null) {

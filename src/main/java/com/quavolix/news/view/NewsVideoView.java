@@ -462,7 +462,7 @@ public class NewsVideoView extends BaseVideoView {
 				if (keyTag !=null && keyTag.equals(NEWS_HOME_VIDEO_FEEDS_KEY_TAG)){
 					model = 3;
 				}
-				NewsHomeController.getInstance().sendClickStatistics(getContext(),newsId, listPosition+1, StatisticsAction.ACTION_CLICK.getAction(), model,1);
+				NewsHomeController.getInstance().reportNewsClick(getContext(), newsId, model, 1, listPosition + 1);
 			}
 		}catch (Exception ex){
 			ex.printStackTrace();

@@ -19,6 +19,7 @@ import com.oblatia.message.db.MessageDO;
 import com.oblatia.message.model.MessageAdapterModel;
 import com.oblatia.message.ui.msg.MessageActivity;
 import com.oblatia.message.ui.msg.dynamicfollow.DynamicFollowActivity;
+import com.oblatia.message.ui.msg.fuli.FuliActivity;
 import com.oblatia.message.ui.msg.xiaoyouzi.XiaoyouziActivity;
 import com.oblatia.message.ui.msg.youma.YoumaActivity;
 import com.oblatia.message.ui.msg.youzijie.YouzijieActivity;
@@ -45,7 +46,8 @@ import java.util.List;
 /**
  * A push message shown as the float layer's dialog (as XiaomiProcessor shows one): the dialog holds the
  * message's text, and its OK opens the screen of the message's type (the assistant's, the follow updates',
- * the shop's, the notes'), which lists what the message module stored, or a welfare message's own page.
+ * the shop's, the notes'), which lists what the message module stored, or a welfare message's own page,
+ * or the welfare list for one that names none.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FloatLayerControllerTest {
@@ -165,6 +167,17 @@ public class FloatLayerControllerTest {
         OnMain.tap(OnMain.get(() -> ShadowDialog.getLatestDialog().findViewById(R.id.btnOK)));
         // The welfare handler opens the page the message names instead of the welfare list.
         assertNotNull(OnMain.started(MessageActivity.class));
+    }
+
+    @Test
+    public void welfarePushNamingNoPageOpensTheWelfareList() throws Exception {
+        MessageAdapterModel push = model(PeriodConstants.TYPE_FULI_1, "sn-fuli-list", new JSONObject().put("content", "Free samples this week"));
+
+        FuliActivity screen = openFromDialog(push, FuliActivity.class);
+        // The float layer names no welfare type, so the list loads none and ends in its empty state.
+        View list = OnMain.get(() -> screen.findViewById(com.oblatia.message.R.id.pulllistview));
+        OnMain.await(() -> OnMain.get(() -> list.getVisibility() == View.GONE));
+        assertFalse(OnMain.get(screen::isFinishing));
     }
 
     private static MessageAdapterModel model(int type, String sn, JSONObject message) throws Exception {

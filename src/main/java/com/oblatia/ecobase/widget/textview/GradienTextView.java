@@ -41,6 +41,11 @@ public class GradienTextView extends AppCompatTextView {
 	
 	private Orientation orientation = Orientation.LEFT_TO_RIGHT;//渐变方向
 
+	/** Where the changed colour grows from as the progress rises. */
+	public enum Orientation {
+		LEFT_TO_RIGHT, INNER_TO_OUTER, RIGHT_TO_LEFT, RIGHT_TO_LEFT_FROM_NONE, LEFT_TO_RIGHT_FORME_NONE
+	}
+
 	public GradienTextView(Context context) {
 		this(context,null);
 	}

@@ -2,7 +2,7 @@ package com.oblatia.ecomain.ui.classify;
 
 import android.view.View;
 
-import com.oblatia.framework.common.AppVersionUtils;
+import com.oblatia.sdk.core.NetworkUtils;
 import com.oblatia.seeyoubaby.ui.AspectJFixAspect;
 
 import org.aspectj.lang.JoinPoint;
@@ -18,7 +18,7 @@ class SecondaryClassificationFragment$3 implements View.OnClickListener {
      * always follows.
      */
     static final void reloadData(SecondaryClassificationFragment$3 target, View view, org.aspectj.lang.JoinPoint joinPoint) {
-        if (!AppVersionUtils.isNetworkConnected()) {
+        if (!NetworkUtils.isNetworkConnected(target.fragment.getApplicationContext())) {
             target.fragment.mPresenter.loadLocalData();
         }
         // Passes false, unlike pull-to-refresh, which passes true.

@@ -30,10 +30,10 @@ import com.oblatia.ecomain.presenter.SecondaryClsPresenter;
 import com.oblatia.ecomain.presenter.view.ISecondaryClsView;
 import com.oblatia.ecomain.utils.SortComparator;
 import com.oblatia.ecomain.view.SlidingRightDialog;
-import com.oblatia.framework.common.AppVersionUtils;
 import com.oblatia.framework.skin.SkinManager;
-import com.oblatia.framework.ui.utils.BundleUtils;
+import com.oblatia.framework.ui.helper.UriCallParams;
 import com.oblatia.framework.ui.views.LoadingView;
+import com.oblatia.sdk.core.NetworkUtils;
 import com.oblatia.sdk.core.StringUtils;
 import com.umeng.analytics.MobclickAgent;
 
@@ -136,9 +136,9 @@ public class SecondaryClassificationFragment extends EcoBaseFragment implements 
         // title or category.
         Bundle bundle = getArgs();
         if (bundle != null) {
-            if (BundleUtils.isNewFormat(bundle)) {
-                mTitle = BundleUtils.getString("title", bundle);
-                mCategoryId = BundleUtils.getString("category_id", bundle);
+            if (UriCallParams.hasUriCallParamInBundle(bundle)) {
+                mTitle = UriCallParams.getUriCallParamValue("title", bundle);
+                mCategoryId = UriCallParams.getUriCallParamValue("category_id", bundle);
             } else {
                 mTitle = bundle.getString("title", "");
                 mCategoryId = bundle.getString("category_id", "");
@@ -160,7 +160,7 @@ public class SecondaryClassificationFragment extends EcoBaseFragment implements 
         mIvSearch = (ImageView) getRootView().findViewById(R.id.secondary_cls_search);
         mTvTitle = (TextView) getRootView().findViewById(R.id.secondary_cls_title_text);
 
-        ViewUtils.setViewVisibility(mIvBack, isShowBackButton);
+        ViewUtils.setVisible(mIvBack, isShowBackButton);
 
     }
 
@@ -344,7 +344,7 @@ public class SecondaryClassificationFragment extends EcoBaseFragment implements 
                 // The top button appears once the last visible index reaches 12. For example,
                 // index 11 hides it and index 12 shows it.
                 if (postionItem < 12) {
-                    mEcoKeyTopView.hide();
+                    mEcoKeyTopView.hideKeyTop();
                 } else {
                     mEcoKeyTopView.show();
                 }
@@ -377,7 +377,7 @@ public class SecondaryClassificationFragment extends EcoBaseFragment implements 
         // refresh flag set.
         mSwipeToLoadLayout.setRefreshing(true);
         mRefreshHeader.refreshHeadder();
-        if (!AppVersionUtils.isNetworkConnected()) {
+        if (!NetworkUtils.isNetworkConnected(getApplicationContext())) {
             mPresenter.loadLocalData();
         }
 

@@ -324,7 +324,7 @@ public class FlashSaleGoodsListFragment extends EcoBaseFragment implements Scrol
                     // example, position 0 of 3 slots posts index 1.
                     boolean hasNextTime = mPosition < mDataManager.getCount() - 1;
                     if(hasNextTime){
-                        EventBus.getDefault().e(new FlashSaleNextPageEvent(mPosition + 1));
+                        EventBus.getDefault().post(new FlashSaleNextPageEvent(mPosition + 1));
                     }
                 }
             });
@@ -336,7 +336,7 @@ public class FlashSaleGoodsListFragment extends EcoBaseFragment implements Scrol
                 scrollToTop();
                 // Besides scrolling this list, it broadcasts so other subscribers can react to the
                 // tap.
-                EventBus.getDefault().e(new ScrollToTopEvent());
+                EventBus.getDefault().post(new ScrollToTopEvent());
             }
         });
 
@@ -385,7 +385,7 @@ public class FlashSaleGoodsListFragment extends EcoBaseFragment implements Scrol
 
             @Override
             protected void onHideTopButton() {
-                mEcoKeyTopView.hide();
+                mEcoKeyTopView.hideKeyTop();
             }
         });
 

@@ -47,7 +47,7 @@ import com.oblatia.ecomain.presenter.FlashSalePresenter;
 import com.oblatia.ecomain.presenter.view.IFlashSalePresenterView;
 import com.oblatia.ecomain.view.HeaderImageHelper;
 import com.oblatia.framework.ui.photo.GifUtils;
-import com.oblatia.framework.ui.utils.BundleUtils;
+import com.oblatia.framework.ui.helper.UriCallParams;
 import com.oblatia.framework.ui.views.LoadingView;
 import com.oblatia.sdk.common.image.ImageLoadOptions;
 import com.oblatia.sdk.common.image.ImageLoader;
@@ -193,8 +193,8 @@ public class FlashSaleMainFragment extends EcoBaseFragment implements PtrHandler
 
     private void initParam(Bundle args) {
         if (args != null) {
-            if (BundleUtils.isValid(args)) {
-                mTitle = BundleUtils.getString("title", args);
+            if (UriCallParams.hasUriCallParamInBundle(args)) {
+                mTitle = UriCallParams.getUriCallParamValue("title", args);
             } else {
                 mTitle = args.getString("title", "");
             }
@@ -935,14 +935,14 @@ public class FlashSaleMainFragment extends EcoBaseFragment implements PtrHandler
         mLoadingView.setVisibility(visible);
         if (showLoading) { //显示时
             if (!headerHasData) {
-                if (ActionGate.isOpen()) {
+                if (ActionGate.isAllowed()) {
                     mLoadingView.setStatus(getActivity(), 111101);
                 } else {
                     mLoadingView.setStatus(getActivity(), 30300001);
                 }
             } else {
                 //不显示多状态视图
-                ActionGate.applyTo(mLoadingView, false);
+                ActionGate.allow(mLoadingView, false);
             }
         }
     }
@@ -1089,11 +1089,11 @@ public class FlashSaleMainFragment extends EcoBaseFragment implements PtrHandler
             if (mIvTitle != null) {
                 ImageLoadOptions options = new ImageLoadOptions();
                 options.loadingResId = R.color.bg_transparent;
-                options.failResId = R.drawable.bg_transparent;
-                options.emptyResId = R.drawable.bg_transparent;
+                options.failureHolder = R.drawable.bg_transparent;
+                options.emptyHolder = R.drawable.bg_transparent;
                 options.scaleType = ImageView.ScaleType.FIT_CENTER;
                 if (GifUtils.isGif(model.head_image)) {
-                    options.gifEnabled = true;
+                    options.isGif = true;
                 }
                 ImageLoader.getInstance().display(getContext(), mIvTitle, model.head_image, options, null);
                 ViewUtils.setVisible(mTvTitle, false);

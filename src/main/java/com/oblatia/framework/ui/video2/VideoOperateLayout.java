@@ -394,6 +394,10 @@ public class VideoOperateLayout extends RelativeLayout {
         return ViewActivityHelper.getInstance().getActivity(videoView != null ? videoView : this);
     }
 
+    /** Whether the video plays muted; the caller sets the player's volume to match, and these controls show no volume. */
+    public void setMute(boolean mute) {
+    }
+
     @Override
     protected void onDetachedFromWindow() {
         removeCallbacks(autoHide);

@@ -9,6 +9,7 @@ public class MotherClassRoomDO implements Serializable {
 
     private int id;
     private long userId;
+    private String title;
 
     public int getId() {
         return id;
@@ -24,5 +25,13 @@ public class MotherClassRoomDO implements Serializable {
 
     public void setUserId(long userId) {
         this.userId = userId;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
     }
 }

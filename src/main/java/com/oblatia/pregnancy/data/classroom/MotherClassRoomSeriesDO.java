@@ -9,6 +9,7 @@ public class MotherClassRoomSeriesDO implements Serializable {
 
     private int id;
     private boolean selected;
+    private String title;
 
     public int getId() {
         return id;
@@ -24,5 +25,13 @@ public class MotherClassRoomSeriesDO implements Serializable {
 
     public void setSelected(boolean selected) {
         this.selected = selected;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
     }
 }

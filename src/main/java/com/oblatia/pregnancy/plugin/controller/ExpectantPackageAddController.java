@@ -170,9 +170,9 @@ public class ExpectantPackageAddController extends PregnancyToolBaseController {
                     // Offline, nothing here is saved again; the item keeps the local row already
                     // written above with state 1.
                     if (GlobalFlags.alternateMode) {
-                        manager.get().saveGoodsListAlternate(goodsList);
+                        manager.get().updateStateAndUserIds(goodsList);
                     } else {
-                        manager.get().saveGoodsList(goodsList);
+                        manager.get().updateStateAndUserIds(goodsList);
                     }
                 }
                 // The event always describes the first item, whether the upload succeeded or not.
@@ -500,7 +500,7 @@ public class ExpectantPackageAddController extends PregnancyToolBaseController {
      */
     public List<ExpectantPackageGoodsDO> loadAddedGoods() {
         List<ExpectantPackageGoodsDO> allItems = new ArrayList<ExpectantPackageGoodsDO>();
-        List<ExpectantPackageGoodsDO> allAdded = manager.get().getAddedGoods(getUserId3());
+        List<ExpectantPackageGoodsDO> allAdded = manager.get().queryAddedGoods(getUserId3());
         if (allAdded != null) {
             //标记为新增
             for (ExpectantPackageGoodsDO expectantPackageGoodsDO : allAdded) {

@@ -245,6 +245,24 @@ public class KnowledgeTipController extends PregnancyToolBaseController{
 		});
 	}
 
+	/**
+	 * One page of a week's tips (the tips by week pages), posted as a typed event whose type is the
+	 * week; lastId, the last tip held, is not sent.
+	 */
+	public void loadTips(final int stage, final int week, final int pageNo, final int lastId) {
+		submitNetworkTask("KnowledgeTipRequest", new HttpTaskBase() {
+			@Override
+			public void run() {
+				HttpResult<List<KnowledgeTipDO>> result = manager.get().getTips(getHttpHelper(), stage, pageNo, week, 20, -1);
+				List<KnowledgeTipDO> list = null;
+				if (result != null && result.isSuccess()) {
+					list = result.getResult();
+				}
+				de.greenrobot.event.EventBus.getDefault().post(new KnowledgeTipTypedEvent(list, week));
+			}
+		});
+	}
+
 	public void loadTipsWithType(final int stage,final int type,final int pageNo,final int pageSize){
 		submitNetworkTask("KnowledgeTipRequest", new HttpTaskBase() {
 			@Override

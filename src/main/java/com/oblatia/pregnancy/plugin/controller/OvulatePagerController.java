@@ -1091,6 +1091,18 @@ public class OvulatePagerController extends PregnancyToolBaseController
     }
 
     /**
+     * The title's click (debug builds only): syncs the strips with the server now, as
+     * sync2localAndService does with isCallBack.
+     */
+    public void onTitleClick(Activity activity, boolean isCallBack)
+    {
+        if (NetworkUtils.isNetworkAvailable(activity))
+        {
+            sync2localAndService(isCallBack);
+        }
+    }
+
+    /**
      * 判断此时间有无试纸
      *
      * @param time

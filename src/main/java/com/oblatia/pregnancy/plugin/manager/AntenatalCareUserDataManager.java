@@ -536,6 +536,52 @@ public class AntenatalCareUserDataManager extends ToolBaseManager {
     }
 
     /**
+     * Every stored check's reminder: advanceDays before the check, at the hour and minute of
+     * noticeTime.
+     */
+    public void updateNotice(int advanceDays, long noticeTime, long userId, Calendar dueDate) {
+        Calendar time = Calendar.getInstance();
+        time.setTimeInMillis(noticeTime);
+        List<AntenatalCareUserDataDO> records = getUserRecords(userId, dueDate);
+        for (AntenatalCareUserDataDO record : records) {
+            record.setRemind_advance_day(advanceDays);
+            record.setRemind_advance_hour(time.get(Calendar.HOUR_OF_DAY));
+            record.setRemind_advance_millis(time.get(Calendar.MINUTE));
+        }
+        saveRecords(records, true);
+    }
+
+    /**
+     * The latest day of pregnancy among the user's checks (0 when there is none).
+     */
+    public int getMaxDay(Calendar dueDate, long userId) {
+        int max = 0;
+        for (AntenatalCareUserDataDO record : getUserRecords(userId, dueDate)) {
+            max = Math.max(max, record.computeAntenatalCareDay(dueDate, getCheckDays()));
+        }
+        return max;
+    }
+
+    /**
+     * Deletes the check photo at index of urls on the server; true when the server took it.
+     */
+    public boolean deleteImage(HttpHelper http, List urls, int index) {
+        if (urls == null || index < 0 || index >= urls.size()) {
+            return false;
+        }
+        Map<String, String> params = new HashMap<>();
+        params.put("url", String.valueOf(urls.get(index)));
+        try {
+            HttpResult<ResultV2DO> result = requestWithinParseJson(http, PregnancyToolAPI.ANTENATAL_CARE_DELETE_IMAGE.getUrl(),
+                    PregnancyToolAPI.ANTENATAL_CARE_DELETE_IMAGE.getMethod(), new HttpParams(params), ResultV2DO.class);
+            return HttpResultUtils.unwrapResult(result) != null;
+        } catch (Exception e) {
+            e.printStackTrace();
+            return false;
+        }
+    }
+
+    /**
      * Clears marks, reminders and check times on all 13 records and flags them for upload.
      */
     public List<AntenatalCareUserDataDO> refreshRecords(long userId, Calendar lastPeriod) {

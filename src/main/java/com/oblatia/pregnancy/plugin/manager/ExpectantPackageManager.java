@@ -553,6 +553,21 @@ public class ExpectantPackageManager extends ToolBaseManager {
                 SqlSelector.from(ExpectantPackageGoodsDO.class).where("userId", "=", myUserId).and("state", "==", 4));
     }
 
+    /**
+     * The user's goods deleted here: those waiting to send their deletion (state 2) and those sent (4).
+     */
+    public List<ExpectantPackageGoodsDO> getDeletedGoods(long myUserId) {
+        List<ExpectantPackageGoodsDO> deleted = new ArrayList<ExpectantPackageGoodsDO>();
+        for (int state : new int[]{2, 4}) {
+            List<ExpectantPackageGoodsDO> goods = baseDAO.get().query(ExpectantPackageGoodsDO.class,
+                    SqlSelector.from(ExpectantPackageGoodsDO.class).where("userId", "=", myUserId).and("state", "=", state));
+            if (goods != null) {
+                deleted.addAll(goods);
+            }
+        }
+        return deleted;
+    }
+
     public List<ExpectantPackageGoodsDO> queryPendingGoods(long myUserId) {
         return baseDAO.get().query(ExpectantPackageGoodsDO.class,
                 SqlSelector.from(ExpectantPackageGoodsDO.class).where("userId", "=", myUserId).and("state", "==", 1));

@@ -54,7 +54,7 @@ public class PullToRefreshListViewForFoot extends PullToRefreshListView {
 
     private void init(Context context){
         this.context = context;
-        setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
+        setOnRefreshListener(new PullToRefreshBase.OnRefreshListener() {
 
             @Override
             public void onRefresh() {
@@ -71,7 +71,7 @@ public class PullToRefreshListViewForFoot extends PullToRefreshListView {
                     // visible position is the adapter's last index. Once footers are added the
                     // adapter count includes them, so the footer row is the one that must come
                     // into view.
-                    if(scrollState==OnScrollListener.SCROLL_STATE_IDLE&&!loadingMore&&lastVisiblePosition==totalCount-1&&hasMore){
+                    if(scrollState==SCROLL_STATE_IDLE&&!loadingMore&&lastVisiblePosition==totalCount-1&&hasMore){
                         loadMore();
                     }
                 }catch (Exception e){
@@ -104,7 +104,6 @@ public class PullToRefreshListViewForFoot extends PullToRefreshListView {
         hasMore = true;
         refreshing = true;
         loadingMore = false;
-        prepareRefresh();
         if(listener!=null)listener.onRefresh();
     }
 
@@ -117,7 +116,7 @@ public class PullToRefreshListViewForFoot extends PullToRefreshListView {
 
 
     private int getItemCount(){
-        ListView lv=getRefreshableView();
+        ListView lv=(ListView) getRefreshableView();
         ListAdapter adapter=lv.getAdapter();
         if(adapter!=null){
             return adapter.getCount();
@@ -132,9 +131,14 @@ public class PullToRefreshListViewForFoot extends PullToRefreshListView {
      */
     public void addFooter(){
         initFooterView();
-        getRefreshableView().addFooterView(footerView);
+        ((ListView) getRefreshableView()).addFooterView(footerView);
     }
 
+
+    /** Whether scrolling to the last row loads more (off until a first page is in). */
+    public void setLoadMoreEnabled(boolean enabled) {
+        this.hasMore = enabled;
+    }
 
     public void setLoadMoreListener(FootLoadListener listener){
         this.listener=listener;
@@ -191,7 +195,7 @@ public class PullToRefreshListViewForFoot extends PullToRefreshListView {
      */
     public void updateFooterState() {
         if(loadingMore||refreshing){
-            if (isListAtBottom(getRefreshableView())) {
+            if (isListAtBottom((ListView) getRefreshableView())) {
                 setFooterState(LOAD_MORE_STATE.COMPLETE);
             }else{
                 setFooterState(LOAD_MORE_STATE.GONE);

@@ -5,10 +5,12 @@ import dagger.internal.ModuleAdapter;
 /**
  * Dagger 1's adapter for BeanModule, in the form its code generator gives: one "members/" key per
  * screen that PregnancyHomeApp.inject fills. The screens' keys stand here as text, so that the
- * module compiles while a screen is out of the build.
+ * module compiles while a screen is out of the build. The week pages' picture and video browser
+ * (ybbtools' videoimagebrowse, which the baby's week page opens) is here too while ybbtools'
+ * ToolBeanModule, which also lists it, is out of the graph.
  */
 public final class BeanModule$$ModuleAdapter extends ModuleAdapter<BeanModule> {
-  private static final String[] INJECTS = { "members/com.oblatia.pregnancy.ybbhome.ui.home.babyphysiological.BabyPhysiologicalActivity", "members/com.oblatia.pregnancy.ybbhome.ui.home.babyphysiological.BabyPhysiologicalFragment", "members/com.oblatia.pregnancy.ybbhome.ui.home.weekchange.MotherChangeActivity", "members/com.oblatia.pregnancy.ybbhome.ui.home.weekchange.MotherChangeDetailFragment", };
+  private static final String[] INJECTS = { "members/com.oblatia.pregnancy.ybbhome.ui.home.babyphysiological.BabyPhysiologicalActivity", "members/com.oblatia.pregnancy.ybbhome.ui.home.babyphysiological.BabyPhysiologicalFragment", "members/com.oblatia.pregnancy.ybbhome.ui.home.weekchange.MotherChangeActivity", "members/com.oblatia.pregnancy.ybbhome.ui.home.weekchange.MotherChangeDetailFragment", "members/com.oblatia.pregnancy.ybbtools.ui.tools.videoimagebrowse.VideoImageBrowseActivity", "members/com.oblatia.pregnancy.ybbtools.ui.tools.videoimagebrowse.ImageBrowseFragment", "members/com.oblatia.pregnancy.ybbtools.ui.tools.videoimagebrowse.BabyWeekChangeVideoBrowseFragment", };
   private static final Class<?>[] STATIC_INJECTIONS = { };
   private static final Class<?>[] INCLUDES = { };
 

@@ -95,6 +95,11 @@ public class CircleApi extends ApiBase {
      */
     public static ApiEndpoint GET_LAST_RECORD_DATE = new ApiEndpoint("https://api.example", "/v2/record/lately", 0);
 
+    /**
+     * 戳一戳宝宝的亲友 (baby_id, to_user_id)
+     */
+    public static ApiEndpoint POST_POKE = new ApiEndpoint("https://api.example", "/v2/baby/poke", 1);
+
     public CircleApi(String domain, String path, int httpMethodType) {
         super(domain, path, httpMethodType);
     }

@@ -16,7 +16,7 @@ class BigEvent(
     @SerializedName("media")
     val mediaList: List<Media>
 ) : MultiItemEntity {
-    var timeText: String = ""
+    var time: String = ""
     var yearText: String = ""
 
     override fun getItemType(): Int = R.layout.bbj_item_circle_big_events_record

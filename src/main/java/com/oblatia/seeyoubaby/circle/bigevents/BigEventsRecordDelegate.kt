@@ -5,13 +5,13 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import com.chad.library.adapter.base.BaseViewHolder
-import com.chad.library.adapter.base.a_2
+import com.chad.library.adapter.base.AMultiAdapterDelegate
 import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.oblatia.seeyoubaby.circle.R
-import com.oblatia.seeyoubaby.common.constants.Constants
+import com.oblatia.seeyoubaby.common.constants.BabyConstants
 import com.oblatia.seeyoubaby.common.helper.GlideUtil
 
-internal class BigEventsRecordDelegate(adapter: RecyclerView.Adapter<BaseViewHolder>) : a_2<MultiItemEntity>(adapter) {
+internal class BigEventsRecordDelegate(adapter: RecyclerView.Adapter<BaseViewHolder>) : AMultiAdapterDelegate<MultiItemEntity>(adapter) {
     override fun getLayoutId(): Int = R.layout.bbj_item_circle_big_events_record
 
     /**
@@ -25,14 +25,14 @@ internal class BigEventsRecordDelegate(adapter: RecyclerView.Adapter<BaseViewHol
 
         val imageView = holder.getView<ImageView>(R.id.image)
         val imageParent = holder.getView<View>(R.id.imageParent)
-        val width = Constants.THIRD_WIDTH_COLUMN
+        val width = BabyConstants.THIRD_WIDTH_COLUMN
         // Only the first media entry is shown; with an empty list the image block is hidden and no
         // load starts.
         val media = item.mediaList.firstOrNull()
         imageParent.visibility = if (media == null) {
             View.GONE
         } else {
-            GlideUtil.loadUrlWithRoundedCornersLarge(mContext, imageView, media.url, width)
+            GlideUtil.loadUrlWithRoundedCornersLarge(holder.itemView.context, imageView, media.url, width)
             View.VISIBLE
         }
 

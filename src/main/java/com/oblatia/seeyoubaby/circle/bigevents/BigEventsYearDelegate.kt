@@ -2,11 +2,11 @@ package com.oblatia.seeyoubaby.circle.bigevents
 
 import android.support.v7.widget.RecyclerView
 import com.chad.library.adapter.base.BaseViewHolder
-import com.chad.library.adapter.base.a_2
+import com.chad.library.adapter.base.AMultiAdapterDelegate
 import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.oblatia.seeyoubaby.circle.R
 
-internal class BigEventsYearDelegate(adapter: RecyclerView.Adapter<BaseViewHolder>) : a_2<MultiItemEntity>(adapter) {
+internal class BigEventsYearDelegate(adapter: RecyclerView.Adapter<BaseViewHolder>) : AMultiAdapterDelegate<MultiItemEntity>(adapter) {
     override fun getLayoutId(): Int = R.layout.bbj_item_circle_big_events_year
 
     override fun getItemType(): Int = R.layout.bbj_item_circle_big_events_year

@@ -1,7 +1,7 @@
 package com.oblatia.seeyoubaby.circle.cloudalbum
 
 import android.support.v7.widget.RecyclerView
-import com.chad.library.adapter.base.BaseItemDelegate
+import com.chad.library.adapter.base.AMultiAdapterDelegate
 import com.chad.library.adapter.base.BaseViewHolder
 import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.oblatia.seeyoubaby.circle.R
@@ -10,7 +10,7 @@ import com.oblatia.seeyoubaby.circle.R
  * Delegate for date rows; the item type and layout id are one value, shared with AlbumDate.
  */
 internal class AlbumDateAdapter(adapter: RecyclerView.Adapter<BaseViewHolder>) :
-        BaseItemDelegate<MultiItemEntity>(adapter) {
+        AMultiAdapterDelegate<MultiItemEntity>(adapter) {
 
     override fun getLayoutId(): Int {
         return R.layout.bbj_item_circle_cloud_album_date

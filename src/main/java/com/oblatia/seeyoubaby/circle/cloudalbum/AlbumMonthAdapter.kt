@@ -5,7 +5,7 @@ import android.text.format.DateUtils
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import com.chad.library.adapter.base.BaseItemDelegate
+import com.chad.library.adapter.base.AMultiAdapterDelegate
 import com.chad.library.adapter.base.BaseViewHolder
 import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.oblatia.seeyoubaby.circle.R
@@ -16,7 +16,7 @@ import com.oblatia.seeyoubaby.common.helper.GlideUtil
  * Delegate for month rows; it shares its item type with AlbumMonth.
  */
 internal class AlbumMonthAdapter(adapter: RecyclerView.Adapter<BaseViewHolder>) :
-        BaseItemDelegate<MultiItemEntity>(adapter) {
+        AMultiAdapterDelegate<MultiItemEntity>(adapter) {
 
     override fun getLayoutId(): Int {
         return R.layout.bbj_item_circle_cloud_album_month
@@ -30,7 +30,7 @@ internal class AlbumMonthAdapter(adapter: RecyclerView.Adapter<BaseViewHolder>) 
         val imageView = holder.getView<ImageView>(R.id.image)
         // Cover width is one third of the column width, as given by BabyConstants.
         val widthDp = BabyConstants.THIRD_WIDTH_COLUMN
-        GlideUtil.loadUrlWithRoundedCorners(mContext, imageView, photo.imageUrl, widthDp)
+        GlideUtil.loadUrlWithRoundedCorners(holder.itemView.context, imageView, photo.imageUrl, widthDp)
 
         val durationText: TextView = holder.getView(R.id.duration)
         // Views are recycled, so both branches set the text and visibility. INVISIBLE keeps the

@@ -6,13 +6,13 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import com.chad.library.adapter.base.BaseViewHolder
-import com.chad.library.adapter.base.a_2
+import com.chad.library.adapter.base.AMultiAdapterDelegate
 import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.oblatia.seeyoubaby.circle.R
 import com.oblatia.seeyoubaby.common.constants.BabyConstants
 import com.oblatia.seeyoubaby.common.helper.GlideUtil
 
-internal class AlbumPhotoDelegate(adapter: RecyclerView.Adapter<BaseViewHolder>) : a_2<MultiItemEntity>(adapter) {
+internal class AlbumPhotoDelegate(adapter: RecyclerView.Adapter<BaseViewHolder>) : AMultiAdapterDelegate<MultiItemEntity>(adapter) {
 
     override fun getLayoutId() = R.layout.bbj_item_circle_cloud_album_photo
 
@@ -22,7 +22,7 @@ internal class AlbumPhotoDelegate(adapter: RecyclerView.Adapter<BaseViewHolder>)
         // Items of any other type are ignored, leaving the recycled view unchanged.
         if (item !is AlbumPhoto) return
         val imageView = holder.getView<ImageView>(R.id.image)
-        GlideUtil.loadUrlWithRoundedCorners(mContext, imageView, item.imageUrl, BabyConstants.THIRD_WIDTH_COLUMN)
+        GlideUtil.loadUrlWithRoundedCorners(holder.itemView.context, imageView, item.imageUrl, BabyConstants.THIRD_WIDTH_COLUMN)
         val durationText = holder.getView<TextView>(R.id.duration)
         val videoIcon = holder.getView<ImageView>(R.id.videoIcon)
         if (item.hasVideo()) {

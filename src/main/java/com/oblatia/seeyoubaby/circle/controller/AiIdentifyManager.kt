@@ -137,7 +137,7 @@ object AiIdentifyManager {
         }
     }
 
-    fun getIdentifyModeStatus(babyId: Int, callback: Callback<Pair<Int, String>>) {
+    fun getIdentifyModeStatus(babyId: Int, callback: Callback<Pair<Int, String?>>) {
         val alias = ABTestManager2.getAlias(QuavolixFramework.getContext(), "mother_bbj_photoreader")
         if (alias != null && alias.getString("photoreader_switch") == "2") {
             BabyCircleController.getInstance().loadLastRecordDate(babyId, Callback<Pair<Boolean, String>> {

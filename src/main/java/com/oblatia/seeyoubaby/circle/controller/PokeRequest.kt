@@ -4,19 +4,19 @@ import com.oblatia.sdk.common.http.HttpHelper
 import com.oblatia.sdk.common.http.MapParams
 import com.oblatia.seeyoubaby.circle.api.CircleApi
 import com.oblatia.seeyoubaby.common.http.BabyHttpUtil
-import io.reactivex.w
-import io.reactivex.x
+import io.reactivex.ObservableEmitter
+import io.reactivex.ObservableOnSubscribe
 import java.util.HashMap
 
 class PokeRequest(
     private val babyId: String,
     private val userId: String
-) : x<Boolean> {
+) : ObservableOnSubscribe<Boolean> {
 
     /**
      * Emits one Boolean telling whether the poke request succeeded, then completes.
      */
-    override fun a(emitter: w<Boolean>) {
+    override fun subscribe(emitter: ObservableEmitter<Boolean>) {
 
         try {
             val params = HashMap<String, String>()
@@ -28,13 +28,13 @@ class PokeRequest(
                 CircleApi.POST_POKE.method,
                 MapParams(params)
             )
-            emitter.a(BabyHttpUtil.isSuccessful(json))
-            emitter.a()
+            emitter.onNext(BabyHttpUtil.isSuccessful(json))
+            emitter.onComplete()
         } catch (e: Exception) {
             // An error is forwarded only while the subscriber is still attached, so a disposed
             // stream is not given an error.
             if (!emitter.isDisposed) {
-                emitter.a(e)
+                emitter.onError(e)
             }
         }
     }

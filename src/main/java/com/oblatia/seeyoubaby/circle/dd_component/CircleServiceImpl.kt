@@ -238,8 +238,8 @@ class CircleServiceImpl {
 
         private fun handleFollowInfo(result: BabyFollowInfoResult) {
             if (callback != null) {
-                val follower = result.getInfo()?.getFollower()
-                val canShare = follower?.getCan_share()
+                val follower = result.info?.follower
+                val canShare = follower?.can_share
                 // canShare is null when the result has no info or no follower. The caller receives
                 // that null unchanged.
                 callback.onCall(canShare)
@@ -766,7 +766,7 @@ class CircleServiceImpl {
         babyId: Int = 0,
         sex: Int = 1
     ): Fragment {
-        return AlbumAiFragment.newInstance(babyId, sex, entrance = 1)
+        return AlbumAiFragment.newInstance(babyId, sex, 1)
     }
 
     fun aiIdentify(uri: Uri): Boolean {

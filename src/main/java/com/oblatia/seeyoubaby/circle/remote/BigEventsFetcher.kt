@@ -92,7 +92,7 @@ internal class BigEventsFetcher(
                         val ageText = BabyCalendarUtil.formatBirthdayOrPregnancy(
                             response.baby.is_birth, recordCal, dueCal, birthdayCal
                         )
-                        event.timeText = "$dateText $ageText"
+                        event.time = "$dateText $ageText"
                         // Set to the year even for current-year records, which have no visible
                         // header.
                         event.yearText = currentYear

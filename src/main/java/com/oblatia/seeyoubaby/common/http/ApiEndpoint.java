@@ -269,4 +269,10 @@ public class ApiEndpoint extends ApiBase {
 
     public static ApiEndpoint followerList = new ApiEndpoint("https://api-baby.app.example", "/v2/baby/follower",
             0);
+
+    /** The task page: the achievements' state, the tasks and sign-in days, today's sign-in, a task's reward (paths chosen: the tree gives none). */
+    public static ApiEndpoint achievementState = new ApiEndpoint("https://api-baby.app.example", "/v3/achievement/state", 0);
+    public static ApiEndpoint taskSummary = new ApiEndpoint("https://api-baby.app.example", "/v3/task/summary", 0);
+    public static ApiEndpoint taskSign = new ApiEndpoint("https://api-baby.app.example", "/v3/task/sign", 1);
+    public static ApiEndpoint taskAward = new ApiEndpoint("https://api-baby.app.example", "/v3/task/award", 1);
 }

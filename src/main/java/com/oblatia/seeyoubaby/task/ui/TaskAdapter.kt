@@ -5,12 +5,17 @@ import android.text.SpannableString
 import android.text.Spanned
 import android.text.style.ForegroundColorSpan
 import android.view.View
+import android.view.ViewGroup
 import com.chad.library.adapter.base.BaseViewHolder
 import com.oblatia.seeyoubaby.common.widget.adapter.BabyBaseAdapter
 import com.oblatia.seeyoubaby.task.R
 import com.oblatia.seeyoubaby.task.data.TaskItem
 
-class TaskAdapter : BabyBaseAdapter(R.layout.bbj_item_task, emptyList()) {
+class TaskAdapter : BabyBaseAdapter<Any>(R.layout.bbj_item_task, emptyList()) {
+
+    // the task rows' holder, which convert binds (headers and footers keep the plain one)
+    override fun onCreateDefViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder =
+        TaskViewHolder(getItemView(R.layout.bbj_item_task, parent))
 
     /**
      * The holder must be a TaskViewHolder and the item a TaskItem, or these casts throw

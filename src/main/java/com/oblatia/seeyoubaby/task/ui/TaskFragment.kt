@@ -12,8 +12,9 @@ import android.widget.TextView
 
 import com.oblatia.framework.app.AppContext
 import com.oblatia.framework.statistics.EventTracker
-import com.oblatia.framework.ui.event.CodeEvent
+import com.oblatia.app.common.event.CodeEvent
 import com.oblatia.framework.ui.helper.ToastUtils
+import com.oblatia.framework.ui.webview.WebViewActivity
 import com.oblatia.framework.ui.webview.WebViewParams
 import com.oblatia.framework.ui.widgets.dialog.ProgressDialogManager
 import com.oblatia.sdk.core.DensityUtil
@@ -22,13 +23,11 @@ import com.oblatia.seeyoubaby.baseservice.ModuleManager
 import com.oblatia.seeyoubaby.baseservice.UnreadLiveData
 import com.oblatia.seeyoubaby.common.helper.CommonUtil2
 import com.oblatia.seeyoubaby.common.ui.BabyBaseFragment
-import com.oblatia.seeyoubaby.common.ui.BabyWebViewActivity
-import com.oblatia.seeyoubaby.common.ui.ImmersiveWebViewActivity
 import com.oblatia.seeyoubaby.common.widget.BabyLoadingView
-import com.oblatia.seeyoubaby.common.widget.click
+import com.oblatia.seeyoubaby.common.widget.setClickListener
 import com.oblatia.seeyoubaby.task.R
-import com.oblatia.seeyoubaby.task.data.AwardResult
-import com.oblatia.seeyoubaby.task.data.SignItem
+import com.oblatia.seeyoubaby.task.data.SignDay
+import com.oblatia.seeyoubaby.task.data.TaskItem
 import com.oblatia.seeyoubaby.task.widget.SignDayView
 
 class TaskFragment : BabyBaseFragment(), View.OnTouchListener {
@@ -64,10 +63,10 @@ class TaskFragment : BabyBaseFragment(), View.OnTouchListener {
 
     override fun initView(view: View?) {
         super.initView(view)
-        achievementText = view!!.findViewById(R.id.achievement)
-        achievementRedDot = view.findViewById(R.id.achievementRedDot)
-        getAwardFail = view.findViewById(R.id.getAwardFail)
-        achievementText.click {
+        achievementText = view!!.findViewById(R.id.achievement)!!
+        achievementRedDot = view.findViewById(R.id.achievementRedDot)!!
+        getAwardFail = view.findViewById(R.id.getAwardFail)!!
+        achievementText.setClickListener {
             hideAwardFail()
             val url = ModuleManager.getApp().getBbjWebHost() + "/achievement/index"
 
@@ -82,11 +81,11 @@ class TaskFragment : BabyBaseFragment(), View.OnTouchListener {
                     .withRefresh(false)
                     .build()
 
-            ImmersiveWebViewActivity.start(activity, param)
+            WebViewActivity.enterActivity(activity, param)
             EventTracker.trackEvent(AppContext.getContext(), "")
         }
 
-        loadingView = view.findViewById(R.id.loading_view)
+        loadingView = view.findViewById(R.id.loading_view)!!
         loadingView.setOnRetryListener(object : BabyLoadingView.OnRetryListener {
             override fun onRetry() {
                 loadData()
@@ -94,24 +93,24 @@ class TaskFragment : BabyBaseFragment(), View.OnTouchListener {
         })
 
         // 初始化任务列表
-        taskList = view.findViewById(R.id.taskList)
+        taskList = view.findViewById(R.id.taskList)!!
         taskList.layoutManager = LinearLayoutManager(context)
         taskAdapter = TaskAdapter()
         //headerView
         headerView = View.inflate(activity, R.layout.bbj_view_task_header, null)
-        signTipView = view.findViewById(R.id.signTip)
-        day1 = headerView.findViewById(R.id.day1)
-        day2 = headerView.findViewById(R.id.day2)
-        day3 = headerView.findViewById(R.id.day3)
-        day4 = headerView.findViewById(R.id.day4)
-        day5 = headerView.findViewById(R.id.day5)
-        day6 = headerView.findViewById(R.id.day6)
-        day7 = headerView.findViewById(R.id.day7)
+        signTipView = view.findViewById(R.id.signTip)!!
+        day1 = headerView.findViewById(R.id.day1)!!
+        day2 = headerView.findViewById(R.id.day2)!!
+        day3 = headerView.findViewById(R.id.day3)!!
+        day4 = headerView.findViewById(R.id.day4)!!
+        day5 = headerView.findViewById(R.id.day5)!!
+        day6 = headerView.findViewById(R.id.day6)!!
+        day7 = headerView.findViewById(R.id.day7)!!
         daySignViews = arrayOf(day1, day2, day3, day4, day5, day6, day7)
         daySignViews.forEach { it.setOnTouchListener(this) }
         //footerView
         footerView = View.inflate(activity, R.layout.bbj_view_task_footer, null)
-        footerView.click {
+        footerView.setClickListener {
             hideAwardFail()
             val url = ModuleManager.getApp().getBbjWebHost() + "/rules/task.html"
             openRulesWebPage(url)
@@ -130,7 +129,7 @@ class TaskFragment : BabyBaseFragment(), View.OnTouchListener {
         taskAdapter.addHeaderView(headerView)
         taskAdapter.addFooterView(footerView)
 
-        viewModel.getTasks().observe(this, Observer {
+        viewModel.tasks.observe(this, Observer {
             if (null != it) {
                 loadingView.hideLoading()
                 taskAdapter.setNewData(it)
@@ -138,34 +137,34 @@ class TaskFragment : BabyBaseFragment(), View.OnTouchListener {
                 loadingView.showError(1002)
             }
         })
-        viewModel.getSignDays().observe(this, Observer {
+        viewModel.signDays.observe(this, Observer {
             if (null != it) {
                 it.forEachIndexed { index, signItem ->
-                    daySignViews[index].bind(signItem)
-                    signItem.setPosition(index)
+                    daySignViews[index].signItem = signItem
+                    signItem.index = index
                     if (index == 0) {
                         updateSignText(signItem)
                     }
-                    if (signItem.isSignable && !signItem.isSigned) {
+                    if (signItem.isSignable && !signItem.signed) {
                         viewModel.claimSignReward(index)
                     }
-                    if (signItem.isSigned) {
-                        daySignViews[index].setSigned(signItem.isSignable)
+                    if (signItem.signed) {
+                        daySignViews[index].showSigned(signItem.isSignable)
                     } else {
-                        daySignViews[index].reset()
+                        daySignViews[index].refreshDayColor()
                     }
                 }
             }
         })
 
-        viewModel.getAwardGot().observeEvent(this, Observer {
+        viewModel.awardGot.observeOnce(this, Observer {
             it?.let {
                 showSignDialog(it)
-                daySignViews[it.dayIndex()].setSigned(it.isSignable)
+                daySignViews[it.index].showSigned(it.isSignable)
             }
         })
 
-        viewModel.getAwardLoading().observeEvent(this, Observer {
+        viewModel.awardLoading.observeOnce(this, Observer {
             if (null != it && it) {
                 ProgressDialogManager.showLoading(activity, "", null)
             } else {
@@ -173,19 +172,19 @@ class TaskFragment : BabyBaseFragment(), View.OnTouchListener {
             }
         })
 
-        viewModel.getTaskUpdate().observeEvent(this, Observer {
+        viewModel.taskUpdate.observeOnce(this, Observer {
             it?.let {
-                if (it.status() == 1) {
+                if (it.status == 1) {
                     showAwardFail()
                 } else {
-                    taskAdapter.refreshNotifyItemChanged(it.position())
+                    taskAdapter.refreshNotifyItemChanged(it.position)
                     showAwardDialog(it)
                 }
 
             }
         })
 
-        viewModel.getRatingEvent().observe(this, Observer {
+        viewModel.ratingEvent.observe(this, Observer {
             if (null != it && it) {
                 RatingDialog(activity!!).show()
             }
@@ -203,7 +202,7 @@ class TaskFragment : BabyBaseFragment(), View.OnTouchListener {
         if (v is SignDayView && null != event) {
             when (event.action) {
                 MotionEvent.ACTION_DOWN -> {
-                    val signItem = v.getItem()
+                    val signItem = v.signItem
                     if (null == signItem) return false
                     updateSignText(signItem)
                     val tipWidth = signTipView.width
@@ -240,8 +239,8 @@ class TaskFragment : BabyBaseFragment(), View.OnTouchListener {
         return false
     }
 
-    private fun updateSignText(signItem: SignItem) {
-        val text = "" + (signItem.dayIndex() + 1) + "" + signItem.loveValue() + "" + CommonUtil2.formatFloat(signItem.coinValue())
+    private fun updateSignText(signItem: SignDay) {
+        val text = "" + (signItem.index + 1) + "" + signItem.loveValue + "" + CommonUtil2.formatFloat(signItem.coinValue.toFloat())
         signTipView.text = text
     }
 
@@ -257,25 +256,25 @@ class TaskFragment : BabyBaseFragment(), View.OnTouchListener {
         getAwardFail.handler?.postDelayed(hideAwardFailRunnable, 1500L)
     }
 
-    private fun showAwardDialog(item: AwardResult) {
-        AwardDialog(activity!!, "", coinValue = item.coinValue(), loveValue = item.loveValue()).show()
+    private fun showAwardDialog(item: TaskItem) {
+        AwardDialog(activity!!, "", coinValue = item.coinValue, loveValue = item.loveValue).show()
     }
 
     private var daySignViews: Array<SignDayView> = arrayOf()
 
-    private fun showSignDialog(item: SignItem) {
+    private fun showSignDialog(item: SignDay) {
         val title: String
         val content: String
-        val keepSign = item.streakDays() == 7
+        val keepSign = item.continueNum == 7
         if (keepSign) {
             title = "达成7天连续签到"
             content = "明天重新开始新一轮的签到哦~"
 
         } else {
-            title = "" + item.streakDays() + ""
+            title = "" + item.continueNum + ""
             content = "连续签到获取更多奖励，中断又要重来哦~"
         }
-        AwardDialog(activity!!, title, content, item.coinValue(), item.loveValue()).show()
+        AwardDialog(activity!!, title, content, loveValue = item.loveValue, coinValue = item.coinValue).show()
         EventTracker.trackEvent(AppContext.getContext(), "")
     }
 
@@ -303,12 +302,12 @@ class TaskFragment : BabyBaseFragment(), View.OnTouchListener {
                 .withRefresh(false)
                 .build()
 
-        BabyWebViewActivity.enterActivity(activity, param)
+        WebViewActivity.enterActivity(activity, param)
     }
 
     fun onEventMainThread(event: CodeEvent) {
         if (isHidden) return
-        if (!viewModel.isLoadedFlag() && NetworkUtils.isNetworkAvailable(context)) {
+        if (!viewModel.isLoadedFlag && NetworkUtils.isNetworkAvailable(context)) {
             loadData()
         }
     }
@@ -322,7 +321,7 @@ class TaskFragment : BabyBaseFragment(), View.OnTouchListener {
     override fun onHiddenChanged(hidden: Boolean) {
         super.onHiddenChanged(hidden)
         if (isHidden) return
-        if (viewModel.isLoadedFlag()) {
+        if (viewModel.isLoadedFlag) {
             viewModel.refreshTasks()
         } else if (NetworkUtils.isNetworkAvailable(context)) {
             loadData()

@@ -56,12 +56,12 @@ class TaskViewModel : ViewModel() {
                         loading = false
                     }
 
-                    override fun onNext(t: TaskSummary?) {
+                    override fun onNext(t: TaskSummary) {
                         applySummary(t)
                         isLoadedFlag = true
                     }
 
-                    override fun onError(e: Throwable?) {
+                    override fun onError(e: Throwable) {
                         isLoadedFlag = false
                         loading = false
                         mutableTasks.value = null
@@ -95,11 +95,11 @@ class TaskViewModel : ViewModel() {
         refreshing = true
         loadDisposable = TaskRepository.fetchTaskSummary()
                 .subscribeWith(object : DisposableObserver<TaskSummary>() {
-                    override fun onNext(t: TaskSummary?) {
+                    override fun onNext(t: TaskSummary) {
                         applySummary(t)
                     }
 
-                    override fun onError(e: Throwable?) {
+                    override fun onError(e: Throwable) {
                         refreshing = false
                     }
 
@@ -118,8 +118,7 @@ class TaskViewModel : ViewModel() {
     fun claimSignReward(position: Int) {
         awardDisposable = TaskRepository.signIn()
                 .subscribeWith(object : DisposableObserver<SignAwardResult>() {
-                    override fun onNext(result: SignAwardResult?) {
-                        if (result == null) return
+                    override fun onNext(result: SignAwardResult) {
                         taskSummary.continueNum = result.continueNum
                         val day = taskSummary.signDays[position]
                         day.signed = true
@@ -136,7 +135,7 @@ class TaskViewModel : ViewModel() {
                     override fun onComplete() {
                     }
 
-                    override fun onError(e: Throwable?) {
+                    override fun onError(e: Throwable) {
                     }
                 })
     }
@@ -161,7 +160,7 @@ class TaskViewModel : ViewModel() {
             "/news/index" -> {
                 UiInterpreter.getInstance().open("",
                     "",
-                    emptyMap())
+                    emptyMap<String, Any>())
                 EventTracker.trackEvent(AppContext.getContext(), "")
             }
             "/seeyoubaby/app/rating" -> {
@@ -195,7 +194,7 @@ class TaskViewModel : ViewModel() {
         awardLoading.setValue(true)
         TaskRepository.claimAward(task.id)
                 .subscribeWith(object : DisposableObserver<Unit>() {
-                    override fun onNext(unit: Unit?) {
+                    override fun onNext(unit: Unit) {
                         task.status = 2
                         ModuleManager.getAccount().onTaskAwardGot(task.loveValue, task.coinValue)
                         taskSummary.pendingTasks.takeIf {
@@ -214,7 +213,7 @@ class TaskViewModel : ViewModel() {
                     override fun onComplete() {
                     }
 
-                    override fun onError(e: Throwable?) {
+                    override fun onError(e: Throwable) {
                         task.status = 1
                         taskUpdate.setValue(task)
                         awardLoading.setValue(false)

@@ -10,14 +10,14 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
 import com.oblatia.seeyoubaby.task.R
-import com.oblatia.seeyoubaby.task.data.SignDayItem
+import com.oblatia.seeyoubaby.task.data.SignDay
 import java.util.Calendar
 
 class SignDayView : FrameLayout {
     private var dayLabel: CharSequence = ""
     private lateinit var dayText: TextView
     private lateinit var treasureIcon: ImageView
-    var signItem: SignDayItem? = null
+    var signItem: SignDay? = null
     /**
      * Every constructor calls initViews so the child views exist before any other method runs.
      */

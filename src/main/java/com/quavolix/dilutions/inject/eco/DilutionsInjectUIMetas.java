@@ -46,5 +46,15 @@ public class DilutionsInjectUIMetas {
         list7.add("0");
         list7.add("0");
         map.put("/brand", list7);
+        ArrayList<String> list8 = new ArrayList<>();
+        list8.add("com.oblatia.ecomain.ui.classify.SecondaryClassificationActivity");
+        list8.add("0");
+        list8.add("0");
+        map.put("/sale/secondaryClassification", list8);
+        ArrayList<String> list9 = new ArrayList<>();
+        list9.add("com.oblatia.ecomain.ui.flashsale.FlashSaleListActivity");
+        list9.add("0");
+        list9.add("0");
+        map.put("/sale/flashSale", list9);
     }
 }

@@ -1,5 +1,6 @@
 package com.quavolix.news.ui.adapter;
 
+import com.quavolix.news.ui.news_home.controler.NewsHomeController;
 import android.app.Activity;
 import android.net.Uri;
 import android.support.v4.view.PagerAdapter;
@@ -302,7 +303,7 @@ public class NewsImageDetailAdapter extends PagerAdapter implements DragCloseHel
 
     void reportRecommendClick(NewsDetailRecommendModel data, int position) {
         // Reported positions count from 1.
-        NewsActionHelper.getInstance().reportAction(activity, data.redirect_url, position + 1, StatisticsAction.ACTION_CLICK.getAction(), data.author, entrance);
+        NewsHomeController.getInstance().postStatistics(activity, data.redirect_url, position + 1, StatisticsAction.ACTION_CLICK.getAction(), entrance);
 
     }
 
@@ -318,7 +319,7 @@ public class NewsImageDetailAdapter extends PagerAdapter implements DragCloseHel
                     break;
                 }
                 exposedRecommends.add(model);
-                NewsActionHelper.getInstance().reportAction(activity, model.redirect_url, i + 1, StatisticsAction.ACTION_EXPOSURE.getAction(), model.author, entrance);
+                NewsHomeController.getInstance().postStatistics(activity, model.redirect_url, i + 1, StatisticsAction.ACTION_EXPOSURE.getAction(), entrance);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -1,5 +1,6 @@
 package com.quavolix.news.ui.adapter;
 
+import com.quavolix.news.controller.NewsModuleFacade;
 import android.app.Activity;
 import android.content.Context;
 import android.support.v4.app.Fragment;
@@ -46,6 +47,7 @@ import java.util.HashMap;
 import java.util.List;
 
 public class NewsReviewDetailAdapter extends BaseQuickAdapter<NewsReviewModel, BaseViewHolder> implements View.OnClickListener, View.OnLongClickListener {
+    private static final String TAG = "NewsReviewDetailAdapter";
 
     private static JoinPoint.StaticPart itemClickJoinPoint;
 
@@ -140,7 +142,7 @@ public class NewsReviewDetailAdapter extends BaseQuickAdapter<NewsReviewModel, B
         PraiseButton praiseButton = holder.getView(R.id.btn_praise);
         praiseButton.setPraised(review.is_praise);
         praiseButton.setPraiseCount(review.praise_count);
-        praiseButton.setOnPraiseListener(new PraiseButton.OnPraiseListener() {
+        praiseButton.setListener(new PraiseButton.OnPraiseListener() {
             @Override
             public boolean onPraiseRequest(boolean isPraise) {
                 if (isBanned) {
@@ -191,7 +193,7 @@ public class NewsReviewDetailAdapter extends BaseQuickAdapter<NewsReviewModel, B
             data.put("newsId", newsId);
             data.put("commentId", review.id);
             data.put("maincommentId", reviewModel.id);
-            QuavolixBiAgent.track(holder.itemView, QuavolixBiConfig.newBuilder().withActivity((Activity) context).withEventName("news_commentreply_detail_list_" + review.id).withMap(data).withPosition(position).build());
+            QuavolixBiAgent.trackEvent(holder.itemView, QuavolixBiConfig.builder().activity((Activity) context).pageName("news_commentreply_detail_list_" + review.id).extraData(data).topOffset(position).build());
         }
 
     }
@@ -212,7 +214,11 @@ public class NewsReviewDetailAdapter extends BaseQuickAdapter<NewsReviewModel, B
                 @Override
                 public void onClick(View view) {
                     //跳转到用户主页
-                    NewsUtils.jumpToUserPage(context, review.reference.publisher.id, review.reference.publisher.error);
+                    if (review.reference.publisher.error == 0) {
+                        NewsModuleFacade.getInstance().jumpToPersonal(context, review.reference.publisher.id);
+                    } else {
+                        NewsUtils.showReviewError(context, review.reference.publisher.id, review.reference.publisher.error);
+                    }
                 }
 
                 @Override

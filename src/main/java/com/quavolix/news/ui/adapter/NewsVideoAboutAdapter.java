@@ -1,5 +1,6 @@
 package com.quavolix.news.ui.adapter;
 
+import com.quavolix.news.ui.news_home.controler.NewsHomeController;
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -146,7 +147,7 @@ public class NewsVideoAboutAdapter implements LinearGrid.GridAdapter {
                         contentPosition = ((NewsActivity) NewsVideoAboutAdapter.this.activity).getContentPosition();
                     }
                     LogUtil.d("NewsVideoAboutAdapter", "onExposureCompelete mEntrance Error:" + NewsVideoAboutAdapter.this.entrance + ",contentPosition:" + contentPosition);
-                    NewsActionHelper.getInstance().postStatistics(AppContext.getContext(), info.redirect_url, position + 1, StatisticsAction.ACTION_EXPOSURE.getAction(), info.author, NewsVideoAboutAdapter.this.entrance, contentPosition);
+                    NewsHomeController.getInstance().postStatisticsIfValid(AppContext.getContext(), info.redirect_url, position + 1, StatisticsAction.ACTION_EXPOSURE.getAction(), NewsVideoAboutAdapter.this.entrance, contentPosition);
                 }
             });
         } catch (Exception e) {

@@ -1,5 +1,6 @@
 package com.quavolix.news.ui.adapter;
 
+import com.quavolix.news.ui.news_home.controler.NewsHomeController;
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -90,7 +91,7 @@ class RecommendAdapter extends BaseAdapter {
         NewsHomeCardTracker.trackExposure(activity, view, "new_image_detail_" + model.id, model.redirect_url, model, position, new ExposureCallback() {
             @Override
             public void onExposed(boolean b, String s, BiEntity biEntity) {
-                NewsActionHelper.getInstance().reportAction(activity, model.redirect_url, position + 1, StatisticsAction.ACTION_EXPOSURE.getAction(), model.author, entrance);
+                NewsHomeController.getInstance().postStatistics(activity, model.redirect_url, position + 1, StatisticsAction.ACTION_EXPOSURE.getAction(), entrance);
             }
 
             @Override

@@ -919,10 +919,10 @@ public class NewsH5Fragment extends PeriodBaseFragment {
         if (data.tag != null) for (NewsDetailReviewListModel.TagModel o : data.tag)
             tags.add(o.name);
         params.put("tags", tags);
-        QuavolixBiAgent.trackEvent(data.has_search ? tagTableLayout : tagLayout, QuavolixBiConfig.newBuilder()
-                .setFragment(this)
-                .setPageName("news_topicDetail_tags_" + newsId)
-                .setExtraData(params)
+        QuavolixBiAgent.trackEvent(data.has_search ? tagTableLayout : tagLayout, QuavolixBiConfig.builder()
+                .fragment(this)
+                .pageName("news_topicDetail_tags_" + newsId)
+                .extraData(params)
                 .build()
         );
 
@@ -932,10 +932,10 @@ public class NewsH5Fragment extends PeriodBaseFragment {
             praiseParams.put("is_praise", reviewListData.is_praise);
             praiseParams.put("review_count", reviewListData.review_count);
         }
-        QuavolixBiAgent.trackEvent(praiseCommendView, QuavolixBiConfig.newBuilder()
-                .setFragment(this)
-                .setPageName("news_topicDetail_praise_" + newsId)
-                .setExtraData(praiseParams)
+        QuavolixBiAgent.trackEvent(praiseCommendView, QuavolixBiConfig.builder()
+                .fragment(this)
+                .pageName("news_topicDetail_praise_" + newsId)
+                .extraData(praiseParams)
                 .build()
         );
     }

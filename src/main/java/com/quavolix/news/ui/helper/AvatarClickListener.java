@@ -19,7 +19,7 @@ class AvatarClickListener implements
         clickListener.owner.openFollowList();
     }
 
-    private static JoinPoint.b joinPoint;
+    private static JoinPoint.StaticPart joinPoint;
 
     static {
         initJoinPoint();
@@ -30,7 +30,7 @@ class AvatarClickListener implements
                 AvatarClickListener.class);
         // The join point describes a different class and source position, and it is what the
         // aspect receives as context.
-        joinPoint = factory.a("method-execution", factory.a("1", "onClick",
+        joinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick",
                 "com.quavolix.news.ui.helper.NewsDetailsVideoAuthorHelper$2", "android.view.View", "v", "",
                 "void"), 123);
     }

@@ -32,7 +32,7 @@ class CollectClickListener implements android.view.View.OnClickListener{
     }
 
 
-    private static JoinPoint.b joinPoint;
+    private static JoinPoint.StaticPart joinPoint;
 
     static {
         initJoinPoint();
@@ -41,7 +41,7 @@ class CollectClickListener implements android.view.View.OnClickListener{
     private static void initJoinPoint() {
         Factory factory = new Factory("BbjNewsDetailHelper.java",
                 CollectClickListener.class);
-        joinPoint = factory.a("method-execution", factory.a("1", "onClick",
+        joinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick",
                 "com.quavolix.news.ui.helper.BbjNewsDetailHelper$1", "android.view.View", "v", "",
                 "void"), 59);
     }

@@ -20,7 +20,7 @@ class NameClickListener implements
         clickListener.owner.openFollowList();
     }
 
-    private static JoinPoint.b joinPoint;
+    private static JoinPoint.StaticPart joinPoint;
 
     static {
         initJoinPoint();
@@ -31,7 +31,7 @@ class NameClickListener implements
                 NameClickListener.class);
         // The join point names a different source class and position; the aspect gets it only as
         // context.
-        joinPoint = factory.a("method-execution", factory.a("1", "onClick",
+        joinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick",
                 "com.quavolix.news.ui.helper.NewsDetailsVideoAuthorHelper$3",
                 "android.view.View", "v", "", "void"), 129);
     }

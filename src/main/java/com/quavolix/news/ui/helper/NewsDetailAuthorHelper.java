@@ -72,7 +72,7 @@ public class NewsDetailAuthorHelper {
 
         followButton.setOnFollowStatusListener(new OnFollowStatusListener() {
             @Override
-            public void onStatusChanged(int newStatus) {
+            public void onFollowStatusChanged(int newStatus) {
 
 
                 if (!NewsHomeController.getInstance().isFollowEnabled()) {

@@ -45,7 +45,7 @@ import com.oblatia.framework.skin.SkinManager;
 import com.oblatia.framework.statistics.EventTracker;
 import com.oblatia.framework.statistics.StatisticsAction;
 import com.oblatia.framework.summer.ProtocolInterpreter;
-import com.oblatia.framework.ui.listener.OnFollowStateChangeListener;
+import com.oblatia.framework.ui.listener.OnFollowStatusListener;
 import com.oblatia.framework.ui.views.LinearGrid;
 import com.oblatia.framework.ui.webview.WebViewActivity;
 import com.oblatia.framework.ui.webview.WebViewParams;
@@ -172,9 +172,9 @@ public class NewsDetailsVideoHelper implements View.OnClickListener{
         if (!NewsHomeController.getInstance().isInitialized()) {
             followButton.setVisibility(View.INVISIBLE);
         }
-        followButton.setOnFollowStateChangeListener(new OnFollowStateChangeListener() {
+        followButton.setOnFollowStatusListener(new OnFollowStatusListener() {
             @Override
-            public void onFollowStateChanged(int followState) {
+            public void onFollowStatusChanged(int followState) {
                 if (!NewsHomeController.getInstance().isInitialized()) {
                     followButton.setVisibility(View.INVISIBLE);
                     return;
@@ -213,7 +213,7 @@ public class NewsDetailsVideoHelper implements View.OnClickListener{
         sourceUrl = newsDetail.news_detail.source_url;
         titleView.setText(newsDetail.news_detail.title);
         timeView.setText(newsDetail.news_detail.is_original
-                ? ItemLayoutHelper.buildTimeText(FrameworkApplication.getContext(), newsDetail.news_detail.created_at, cornerRadius)
+                ? ItemLayoutHelper.buildOriginalLabel(FrameworkApplication.getContext(), newsDetail.news_detail.created_at, cornerRadius)
                 : newsDetail.news_detail.created_at);
 
         if (sourceOnly) {
@@ -431,10 +431,10 @@ public class NewsDetailsVideoHelper implements View.OnClickListener{
             }
         }
         if (TextUtils.isEmpty(topParams.getCreated_at())){
-            timeView.setText(topParams.isIs_original()?ItemLayoutHelper.buildTimeText(FrameworkApplication.getContext(),"",cornerRadius):"");
+            timeView.setText(topParams.isIs_original()?ItemLayoutHelper.buildOriginalLabel(FrameworkApplication.getContext(),"",cornerRadius):"");
         }else{
             timeView.setText(topParams.isIs_original()
-                    ? ItemLayoutHelper.buildTimeText(FrameworkApplication.getContext(),topParams.getCreated_at(),cornerRadius)
+                    ? ItemLayoutHelper.buildOriginalLabel(FrameworkApplication.getContext(),topParams.getCreated_at(),cornerRadius)
                     : topParams.getCreated_at());
         }
     }

@@ -47,7 +47,7 @@ public class PraiseCommendHelper {
                 }
             }
         };
-        commendView.getPraiseButton().setOnPraiseListener(new PraiseButton.OnPraiseListener() {
+        commendView.getPraiseButton().setListener(new PraiseButton.OnPraiseListener() {
             @Override
             public boolean onPraiseRequest(boolean praise) {
                 if (BlockUtils.isBlocked(context)) {
@@ -75,19 +75,19 @@ public class PraiseCommendHelper {
         if (commendView == null) {
             return;
         }
-        commendView.setPraise(praise, praiseCount);
+        commendView.setPraiseState(praise, praiseCount);
     }
 
     public void setCommendCount(int commendCount){
         if (commendView == null) {
             return;
         }
-        commendView.setCommendCount(commendCount);
+        commendView.setReplyCount(commendCount);
     }
 
     public void setOnCommendClickListener(View.OnClickListener onClickListener) {
         if (commendView != null) {
-            commendView.setOnCommendClickListener(onClickListener);
+            commendView.setReplyClickListener(onClickListener);
         }
     }
     

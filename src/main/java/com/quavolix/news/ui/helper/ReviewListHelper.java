@@ -67,11 +67,11 @@ public abstract class ReviewListHelper {
     }
 
     public void register() {
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
     }
 
     public void unregister() {
-        EventBus.getDefault().d(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -148,10 +148,10 @@ public abstract class ReviewListHelper {
             return;
         }
 
-        // Type 0 is a new top-level review that is inserted at index 0; other types only raise the
-        // count when this helper is TYPE_REVIEW for the same target.
-        if (event.getType() == 0) {
-            if (event.getTargetId() != targetId) {
+        // A parent of 0 is a new top-level review that is inserted at index 0; a reply only raises
+        // the count when this helper is TYPE_REVIEW for the review it answers.
+        if (event.getParentId() == 0) {
+            if (event.getNewsId() != targetId) {
                 return;
             }
 
@@ -168,7 +168,7 @@ public abstract class ReviewListHelper {
             onReviewsChanged();
             updateEmptyState();
         } else {
-            if (type == TYPE_REVIEW && targetId == event.getTargetId()) {
+            if (type == TYPE_REVIEW && targetId == event.getParentId()) {
                 int total = getReviewCount() + 1;
 
                 updateReviewCount(total);
@@ -208,8 +208,8 @@ public abstract class ReviewListHelper {
             return;
         }
 
-        if (event.getType() == 0) {
-            if (event.getTargetId() != targetId) {
+        if (event.getParentId() == 0) {
+            if (event.getNewsId() != targetId) {
                 return;
             }
 
@@ -244,7 +244,7 @@ public abstract class ReviewListHelper {
             updateEmptyState();
         } else {
             // A deleted reply lowers the count only if its reviewId matches a loaded review.
-            if (type == TYPE_REVIEW && targetId == event.getTargetId()) {
+            if (type == TYPE_REVIEW && targetId == event.getParentId()) {
                 for (NewsReviewModel review : reviews) {
                     if (review.id == event.getReviewId()) {
                         int total = getReviewCount() - 1;

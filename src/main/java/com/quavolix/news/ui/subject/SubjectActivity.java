@@ -65,7 +65,7 @@ public class SubjectActivity extends NewsBaseActivity {
         Intent filter = getIntent();
         // A URI call already set specialId through the annotated field, so only a plain intent is
         // read here; a missing extra yields 0.
-        if (!UriCallParams.isUriCall(filter)) {
+        if (!UriCallParams.hasUriCallParam(filter)) {
             specialId = filter.getIntExtra(SPECIAL_ID_EXTRA, 0);
         }
     }
@@ -124,7 +124,7 @@ public class SubjectActivity extends NewsBaseActivity {
         if (intent != null) {
             // A URI call carries the id as a string under "special_id"; a plain intent carries an
             // int under the same key, where 0 means absent.
-            if (UriCallParams.isUriCall(getIntent())) {
+            if (UriCallParams.hasUriCallParam(getIntent())) {
                 // 通过打开地址进入
                 String dataId = UriCallParams.getValue("special_id", getIntent().getExtras());
                 if (!StringUtils.isEmpty(dataId)) {

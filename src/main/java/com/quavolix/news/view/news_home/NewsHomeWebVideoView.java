@@ -401,7 +401,7 @@ public class NewsHomeWebVideoView extends RelativeLayout {
     public void notifyPlay() {
         if (talkModel != null && lastTalkId != talkModel.id) {
             LogUtil.i(TAG, "onPlayEvent:" + lastTalkId + ",mTalkModel.id:" + talkModel.id);
-            NewsActionHelper.getInstance().reportAction(talkModel.id, 1);
+            NewsActionHelper.getInstance().postVideoPlay(talkModel.id, 1);
         }
         if (videoContainer == null) {
             return;

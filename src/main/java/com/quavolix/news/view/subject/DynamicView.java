@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import com.quavolix.news.R;
 import com.quavolix.news.ui.news_home.model.NewsHomeOriginalModel;
 import com.quavolix.news.util.ImageLoaderUtils;
-import com.quavolix.news.util.JoinPointClosure;
+import com.quavolix.news.util.NewsTextUtils;
 import com.quavolix.news.view.SpanTouchListener;
 import com.oblatia.app.common.util.UrlUtil2;
 import com.oblatia.framework.app.AppContext;
@@ -75,7 +75,7 @@ public class DynamicView extends LinearLayout {
             if (model != null) {  // 被转发对象不为空
                 // author_type 为 1/2/3 时使用富文本显示
                 if (model.author_type == 1 || model.author_type == 2 || model.author_type == 3) {
-                    SpannableString url = JoinPointClosure.createShareSpan(model,content);
+                    SpannableString url = NewsTextUtils.buildLinkText(model, content);
                     if (url == null) {
                         contentText.setUrlText(content);
                     } else {

@@ -21,7 +21,7 @@ import com.oblatia.app.common.util.ListIconSizes;
 import com.oblatia.framework.skin.SkinManager;
 import com.oblatia.framework.skin.ViewFactory;
 import com.oblatia.framework.ui.views.SearchStickHeader.BadgeImageView;
-import com.oblatia.period.base.account.AccountAction;
+import com.velmefen.seeyou.ui.activity.meiyouaccounts.bean.AccountAction;
 import com.oblatia.sdk.common.image.ImageLoader;
 import com.oblatia.sdk.common.image.ImageOptions;
 import com.oblatia.sdk.common.image.LoaderImageView;

@@ -11,7 +11,11 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.oblatia.framework.ui.widgets.switchbutton.SwitchNewButton;
+import com.oblatia.app.common.dialog_activity.XiuAlertDialogActivity;
 import com.oblatia.message.MessageController;
+import com.oblatia.message.db.MessageDO;
+import com.oblatia.message.model.MessageAdapterModel;
+import com.oblatia.message.notifycation.FloatLayerController;
 import com.oblatia.message.R;
 import com.oblatia.pushsdk.model.ChatModel;
 import com.oblatia.framework.ui.widgets.pulltorefreshview.PullToRefreshListView;
@@ -30,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Constructor;
@@ -54,6 +59,8 @@ public class ChatScreenTest {
     /** The controllers are process statics: this test's application gets its own, as a fresh process would. */
     @Before
     public void signedInWithFreshControllers() throws Exception {
+        // Frames come as the app's clock moves (the APM's frame monitor asks for one every frame).
+        ShadowChoreographer.setPaused(true);
         fresh("com.oblatia.message.MessageController$SingletonHolder", MessageController.class);
         Field chat = ChatController.class.getDeclaredField("instance");
         chat.setAccessible(true);
@@ -83,13 +90,45 @@ public class ChatScreenTest {
         EditText input = OnMain.get(() -> (EditText) screen.findViewById(R.id.editReply));
         OnMain.run(() -> input.setText("Hello from week 20"));
         OnMain.tap(OnMain.get(() -> screen.findViewById(R.id.tvSend)));
-        OnMain.await(() -> OnMain.get(() -> sentContents(screen).contains("Hello from week 20")));
+        OnMain.await(() -> OnMain.get(() -> contents(screen, "1001").contains("Hello from week 20")));
         assertEquals("", OnMain.get(() -> input.getText().toString()));
         OnMain.closeAll(started);
         started.clear();
 
         ChatActivity again = open();
-        OnMain.await(() -> OnMain.get(() -> sentContents(again).contains("Hello from week 20")));
+        OnMain.await(() -> OnMain.get(() -> contents(again, "1001").contains("Hello from week 20")));
+    }
+
+    @Test
+    public void messageReceivedWhileTheChatIsOpenIsListedThere() throws Exception {
+        ChatActivity screen = open();
+        OfficialAccountsTest.receive(1001, "sn-in-1", "2002", "Mia", 0, "Are you coming to the class?");
+        OnMain.await(() -> OnMain.get(() -> contents(screen, "2002").contains("Are you coming to the class?")));
+    }
+
+    @Test
+    public void receivedMessageOpensItsChatFromTheFloatLayer() throws Exception {
+        OfficialAccountsTest.receive(1001, "sn-in-2", "2002", "Mia", 0, "Lunch on Sunday?");
+        MessageController controller = MessageController.getInstance();
+        MessageDO[] chat = new MessageDO[1];
+        OnMain.await(() -> {
+            for (MessageDO row : controller.getDbManager().getMessageListByType(controller.getUserIdOrVirtual(), 201)) {
+                chat[0] = row;
+            }
+            return chat[0] != null;
+        });
+
+        OnMain.run(() -> FloatLayerController.getInstance().showDialog(new MessageAdapterModel(chat[0])));
+        Intent dialog = OnMain.started(XiuAlertDialogActivity.class);
+        assertNotNull(dialog);
+        started.add(OnMain.get(() -> Robolectric.buildActivity(XiuAlertDialogActivity.class, dialog).setup()));
+        OnMain.tap(OnMain.get(() -> ShadowDialog.getLatestDialog().findViewById(com.oblatia.framework.ui.R.id.btnOK)));
+        Intent intent = OnMain.started(ChatActivity.class);
+        assertNotNull(intent);
+        assertEquals("2002", intent.getStringExtra("userId"));
+        ActivityController<ChatActivity> controllerOfChat = OnMain.get(() -> Robolectric.buildActivity(ChatActivity.class, intent).setup());
+        started.add(controllerOfChat);
+        OnMain.await(() -> OnMain.get(() -> contents(controllerOfChat.get(), "2002").contains("Lunch on Sunday?")));
     }
 
     @Test
@@ -130,12 +169,13 @@ public class ChatScreenTest {
         return controller.get();
     }
 
-    private static List<String> sentContents(ChatActivity screen) {
+    /** The contents of the chat's messages from the given user, as listed. */
+    private static List<String> contents(ChatActivity screen, String from) {
         ListView list = (ListView) ((PullToRefreshListView) screen.findViewById(R.id.pulllistview)).getRefreshableView();
         List<String> contents = new ArrayList<>();
         for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
             Object item = list.getAdapter().getItem(i);
-            if (item instanceof ChatModel && "1001".equals(((ChatModel) item).msg_from)) {
+            if (item instanceof ChatModel && from.equals(((ChatModel) item).msg_from)) {
                 contents.add(((ChatModel) item).content);
             }
         }

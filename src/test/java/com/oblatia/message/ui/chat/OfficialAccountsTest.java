@@ -69,8 +69,8 @@ public class OfficialAccountsTest {
 
     @Test
     public void floatLayerOpensTheAccountsListWhichListsTheOfficialAccountsChat() throws Exception {
-        receive("sn-acc-1", "9001", "Baby helper", 1, "Your week 20 checklist");
-        receive("sn-acc-2", "2002", "Mia", 0, "See you at the class");
+        receive(USER, "sn-acc-1", "9001", "Baby helper", 1, "Your week 20 checklist");
+        receive(USER, "sn-acc-2", "2002", "Mia", 0, "See you at the class");
         MessageController controller = MessageController.getInstance();
         OnMain.await(() -> controller.getDbManager().getMessageListByType(controller.getUserIdOrVirtual(), 201).size() == 2);
         MessageDO official = null;
@@ -108,11 +108,12 @@ public class OfficialAccountsTest {
     }
 
     /** A chat frame as the socket hands it on (PushWrapper gives the socket's intents to SocketProcessor). */
-    private static void receive(String sn, String from, String name, int userType, String content) throws Exception {
+    static void receive(int user, String sn, String from, String name, int userType, String content) throws Exception {
         JSONObject body = new JSONObject().put("content", content).put("media_type", 1).put("from_id", from)
-                .put("from_name", name).put("user_type", userType).put("session_id", from + "_" + USER);
+                .put("from_name", name).put("user_type", userType)
+                .put("session_id", Integer.parseInt(from) < user ? from + "_" + user : user + "_" + from);
         String frame = new JSONObject().put("sn", sn).put("status", 0).put("type", 10).put("from", from)
-                .put("to", String.valueOf(USER)).put("id", "id-" + sn).put("time", "2026-12-01 10:00:00")
+                .put("to", String.valueOf(user)).put("id", "id-" + sn).put("time", "2026-12-01 10:00:00")
                 .put("data", body.toString()).toString();
         Intent intent = new Intent("action_socket_data").putExtra("socket_key", 10);
         Bundle data = new Bundle();

@@ -1,14 +1,13 @@
 package com.oblatia.seeyoubaby.account.ui;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.arch.lifecycle.ViewModelProviders;
-import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.velmefen.seeyou.AccountRun;
 import com.oblatia.dilutions.UiInterpreter;
 import com.oblatia.seeyoubaby.account.R;
 import com.oblatia.seeyoubaby.account.ui.viewmodel.FeedbackViewModel;
@@ -18,22 +17,14 @@ import com.velmefen.seeyou.ui.activity.my.feedback.FeedBackAllModel;
 import com.velmefen.seeyou.ui.activity.my.feedback.FeedBackController;
 import com.velmefen.seeyou.ui.activity.my.feedback.FeedBackModel;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.ArrayList;
-import java.util.List;
-
-import server.AppServerRule;
 
 /**
  * Feedback through its route /seeyoubaby/feedback: the screen loads the feedback types, refuses a
@@ -44,26 +35,13 @@ import server.AppServerRule;
 public class FeedbackRouteTest {
 
     @Rule
-    public final AppServerRule backend = new AppServerRule();
-
-    private final List<ActivityController<?>> started = new ArrayList<>();
-
-    @After
-    public void endTheProcess() throws Exception {
-        OnMain.closeAll(started);
-        OnMain.endProcess();
-    }
+    public final AccountRun app = new AccountRun();
 
     @Test
     public void feedbackRefusesABadPhoneThenIsKept() throws Exception {
-        ShadowChoreographer.setPaused(true);
-        OnMain.startFromLauncher();
+        app.start();
         OnMain.run(() -> UiInterpreter.getInstance().open("oblatia:///seeyoubaby/feedback"));
-        Intent intent = OnMain.started(FeedbackActivity.class);
-        assertNotNull("the route opened the feedback screen", intent);
-        ActivityController<FeedbackActivity> controller =
-                OnMain.get(() -> Robolectric.buildActivity(FeedbackActivity.class, intent).setup());
-        started.add(controller);
+        ActivityController<FeedbackActivity> controller = app.open(FeedbackActivity.class);
         FeedbackActivity screen = controller.get();
         FeedbackViewModel model = OnMain.get(() -> ViewModelProviders.of(screen).get(FeedbackViewModel.class));
         OnMain.await(() -> model.tags().getValue() != null);

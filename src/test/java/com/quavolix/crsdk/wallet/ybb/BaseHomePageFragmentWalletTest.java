@@ -20,6 +20,8 @@ import com.quavolix.crsdk.wallet.library.core.ViewHelper;
 import com.quavolix.crsdk.wallet.library.core.Wallet;
 import com.quavolix.crsdk.wallet.library.core.WalletCallBack;
 
+import de.greenrobot.event.EventBus;
+
 import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
@@ -43,6 +45,9 @@ import server.AppServerRule;
  */
 @RunWith(RobolectricTestRunner.class)
 public class BaseHomePageFragmentWalletTest {
+
+    /** The start's door fetch; the test waits for it, so no request the start began outlives the test. */
+    private final OnMain.DoorListener door = new OnMain.DoorListener();
 
     @Rule
     public final AppServerRule backend = new AppServerRule();
@@ -108,6 +113,7 @@ public class BaseHomePageFragmentWalletTest {
     /** Ends the process: the SDK's controller is one of its statics (as in CRStartTest). */
     @After
     public void endTheProcess() throws Exception {
+        EventBus.getDefault().unregister(door);
         Field controller = CRController.class.getDeclaredField("manager");
         controller.setAccessible(true);
         controller.set(null, null);
@@ -127,6 +133,7 @@ public class BaseHomePageFragmentWalletTest {
 
     @Test
     public void theHomesAdsStandBeforeItsModulesAndAmongItsSuggestions() throws Exception {
+        EventBus.getDefault().register(door);
         ShadowChoreographer.setPaused(true);
         OnMain.startFromLauncher();
         OnMain.passTime(2000);
@@ -163,5 +170,6 @@ public class BaseHomePageFragmentWalletTest {
         OnMain.run(() -> marks.removeItemInView(1));
         assertEquals(12, adapter.getItemCount());
         assertEquals(Arrays.asList(4), positions(wallet, BasePregAndMotherHomeFragmentWallet.TYPE_GET_MODULE_AD_POSITIONS));
+        OnMain.await(() -> door.events.get() > 0);
     }
 }

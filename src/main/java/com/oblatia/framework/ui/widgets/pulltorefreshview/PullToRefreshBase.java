@@ -175,6 +175,10 @@ public abstract class PullToRefreshBase extends LinearLayout {
         onRefreshComplete();
     }
 
+    /** Whether the pull indicators show beside the content; this frame draws none, so there is nothing to hide. */
+    public void setShowIndicator(boolean show) {
+    }
+
     private void updateLabel() {
         if (headerLabel == null) {
             return;

@@ -5,9 +5,11 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
 
+import com.lorrodex.loader.helper.intf.ILoadMoreFooter;
+import com.lorrodex.loader.helper.listener.OnReloadListener;
 import com.lorrodex.loader.helper.state.LoadMoreState;
 import com.oblatia.framework.skin.SkinManager2;
-import com.oblatia.framework.ui.widgets.ListFooterUtil;
+import com.quavolix.pullrefresh.ListFooterUtil;
 import com.oblatia.period.base.R;
 import com.oblatia.seeyoubaby.ui.AspectJFixAspect;
 
@@ -17,7 +19,7 @@ import org.aspectj.runtime.reflect.Factory;
 /**
  * 加载更多底部视图的状态管理.
  */
-class FooterViewHelper implements View.OnClickListener, com.lorrodex.loader.helper.a.a_2 {
+class FooterViewHelper implements View.OnClickListener, ILoadMoreFooter {
 
 	/**
 	 * Built once in the static block; onClick passes it to every join point it creates.
@@ -26,11 +28,11 @@ class FooterViewHelper implements View.OnClickListener, com.lorrodex.loader.help
 
 	private ListFooterUtil footerUtil;
 	private View footerView;
-	private com.lorrodex.loader.helper.b.c listener;
+	private OnReloadListener listener;
 	private String noMoreText;
 
 	/**
-	 * Starts IDLE, so f() allows a load before any state call.
+	 * Starts IDLE, so isNormal() allows a load before any state call.
 	 */
 	private LoadMoreState loadState = LoadMoreState.IDLE;
 
@@ -51,16 +53,16 @@ class FooterViewHelper implements View.OnClickListener, com.lorrodex.loader.help
 	FooterViewHelper(ListView listView) {
 		Context context = listView.getContext();
 		footerUtil = ListFooterUtil.getInstance();
-		footerView = footerUtil.createListFooter(SkinManager2.getInstance(context).getInflater());
+		footerView = footerUtil.createFooterView(SkinManager2.getInstance(context).getInflater(), listView, false);
 		footerView.setOnClickListener(this);
-		// Default text for the no-more state; setNoMoreText overrides it before the next d() call.
+		// Default text for the no-more state; setNoMoreText overrides it before the next showNoMore() call.
 		noMoreText = context.getString(R.string.load_no_more);
 	}
 
 	FooterViewHelper(RecyclerView recyclerView) {
 		Context context = recyclerView.getContext();
 		footerUtil = ListFooterUtil.getInstance();
-		footerView = footerUtil.createRecyclerFooter(SkinManager2.getInstance(context).getInflater(), recyclerView);
+		footerView = footerUtil.createFooterView(SkinManager2.getInstance(context).getInflater(), recyclerView, false);
 		footerView.setOnClickListener(this);
 		noMoreText = context.getString(R.string.load_no_more);
 	}
@@ -70,56 +72,56 @@ class FooterViewHelper implements View.OnClickListener, com.lorrodex.loader.help
 	}
 
 	@Override
-	public View a() {
+	public View getView() {
 		return footerView;
 	}
 
 	@Override
-	public void a(com.lorrodex.loader.helper.b.c listener) {
+	public void setOnReloadListener(OnReloadListener listener) {
 		this.listener = listener;
 	}
 
 	@Override
-	public void b() {
-		// Idle state; f() is true only here, so the scroll listeners start loads only after this
+	public void showNormal() {
+		// Idle state; isNormal() is true only here, so the scroll listeners start loads only after this
 		// call.
 		loadState = LoadMoreState.IDLE;
-		footerUtil.updateFooterState(footerView, ListFooterUtil.ListViewFooterState.NORMAL, "");
+		footerUtil.updateFooterView(footerView, ListFooterUtil.ListViewFooterState.NORMAL, "");
 	}
 
 	@Override
-	public void c() {
-		// Loading state; g() reports it so callers skip starting a second load.
+	public void showLoading() {
+		// Loading state; isLoading() reports it so callers skip starting a second load.
 		loadState = LoadMoreState.LOADING;
-		footerUtil.updateFooterState(footerView, ListFooterUtil.ListViewFooterState.LOADING, "");
+		footerUtil.updateFooterView(footerView, ListFooterUtil.ListViewFooterState.LOADING, "");
 	}
 
 	@Override
-	public void d() {
+	public void showNoMore() {
 		loadState = LoadMoreState.NO_MORE;
 		// Only this state shows noMoreText; the other states show an empty message.
-		footerUtil.updateFooterState(footerView, ListFooterUtil.ListViewFooterState.COMPLETE, noMoreText);
+		footerUtil.updateFooterView(footerView, ListFooterUtil.ListViewFooterState.COMPLETE, noMoreText);
 	}
 
 	@Override
-	public void e() {
+	public void showError() {
 		// Error state; only this state lets a footer click retry.
 		loadState = LoadMoreState.ERROR;
-		footerUtil.updateFooterState(footerView, ListFooterUtil.ListViewFooterState.ERROR, "");
+		footerUtil.updateFooterView(footerView, ListFooterUtil.ListViewFooterState.ERROR, "");
 	}
 
 	@Override
-	public boolean f() {
+	public boolean isNormal() {
 		return loadState == LoadMoreState.IDLE;
 	}
 
 	@Override
-	public boolean g() {
+	public boolean isLoading() {
 		return loadState == LoadMoreState.LOADING;
 	}
 
 	@Override
-	public boolean h() {
+	public boolean isNoMore() {
 		// Always false for this footer.
 		return false;
 	}
@@ -133,8 +135,8 @@ class FooterViewHelper implements View.OnClickListener, com.lorrodex.loader.help
 		if (helper.loadState == LoadMoreState.ERROR && helper.listener != null) {
 			// The footer switches to loading before the callback, so g() is already true if the
 			// listener checks it.
-			helper.c();
-			helper.listener.a();
+			helper.showLoading();
+			helper.listener.onReload();
 		}
 	}
 

@@ -1,5 +1,8 @@
 package com.oblatia.period.base.helper.loader;
 
+import com.lorrodex.loader.helper.intf.ILoadMoreHelper;
+import com.lorrodex.loader.helper.listener.OnLoadMoreListener;
+import com.lorrodex.loader.helper.listener.OnReloadListener;
 import android.widget.AbsListView;
 import android.widget.BaseAdapter;
 import android.widget.HeaderViewListAdapter;
@@ -9,11 +12,11 @@ import android.widget.ListView;
 /**
  * 滚动加载更多处理类
  */
-public class ListViewLoadHelper implements com.lorrodex.loader.helper.a.b_2 {
+public class ListViewLoadHelper implements ILoadMoreHelper {
 
     private ListView listView;
     private BaseAdapter adapter;
-    private com.lorrodex.loader.helper.b.a_2 loadMoreListener;
+    private OnLoadMoreListener loadMoreListener;
     private FooterViewHelper footerHelper;
 
     public ListViewLoadHelper(ListView listView) {
@@ -26,7 +29,7 @@ public class ListViewLoadHelper implements com.lorrodex.loader.helper.a.b_2 {
 
     private void initFooter() {
         footerHelper = new FooterViewHelper(listView);
-        listView.addFooterView(footerHelper.a());
+        listView.addFooterView(footerHelper.getView());
         listView.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
@@ -35,9 +38,9 @@ public class ListViewLoadHelper implements com.lorrodex.loader.helper.a.b_2 {
                 // needs position 10 or more.
                 if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE &&
                         listView.getLastVisiblePosition() >= listView.getAdapter().getCount() - 1 &&
-                        footerHelper.f() &&
+                        footerHelper.isNormal() &&
                         loadMoreListener != null) {
-                    loadMoreListener.a();
+                    loadMoreListener.onLoadMore();
                 }
             }
 
@@ -59,47 +62,47 @@ public class ListViewLoadHelper implements com.lorrodex.loader.helper.a.b_2 {
     }
 
     @Override
-    public void a(int start, int itemCount) {
+    public void notifyItemsLoaded(int start, int itemCount) {
         adapter.notifyDataSetChanged();
     }
 
     @Override
-    public void d() {
+    public void showError() {
         // With the footer counted, a count of 1 or less leaves the footer state unchanged.
         if (adapter.getCount() > 1) {
-            footerHelper.e();
+            footerHelper.showError();
         }
     }
 
     @Override
-    public void a() {
+    public void showNormal() {
         if (adapter.getCount() > 1) {
-            footerHelper.b();
+            footerHelper.showNormal();
         }
     }
 
     @Override
-    public void b() {
-        footerHelper.c();
+    public void showLoading() {
+        footerHelper.showLoading();
     }
 
     @Override
-    public void c() {
-        footerHelper.d();
+    public void showNoMore() {
+        footerHelper.showNoMore();
     }
 
     @Override
-    public void a(com.lorrodex.loader.helper.b.a_2 listener) {
+    public void setOnLoadMoreListener(OnLoadMoreListener listener) {
         loadMoreListener = listener;
     }
 
     @Override
-    public void a(com.lorrodex.loader.helper.b.c listener) {
-        footerHelper.a(listener);
+    public void setOnReloadListener(OnReloadListener listener) {
+        footerHelper.setOnReloadListener(listener);
     }
 
     @Override
-    public boolean e() {
-        return footerHelper.g();
+    public boolean isLoading() {
+        return footerHelper.isLoading();
     }
 }

@@ -15,7 +15,7 @@ class LoadStateClickListener implements View.OnClickListener {
     private static JoinPoint.StaticPart clickStaticPart = null;
 
     final LoadStateHelper loadStateHelper;
-    final com.lorrodex.loader.helper.b.c listener;
+    final com.lorrodex.loader.helper.listener.OnReloadListener listener;
 
     static {
         initStaticParts();
@@ -29,19 +29,19 @@ class LoadStateClickListener implements View.OnClickListener {
                 "", "void"), 81);
     }
 
-    LoadStateClickListener(LoadStateHelper loadStateHelper, com.lorrodex.loader.helper.b.c listener) {
+    LoadStateClickListener(LoadStateHelper loadStateHelper, com.lorrodex.loader.helper.listener.OnReloadListener listener) {
         this.loadStateHelper = loadStateHelper;
         this.listener = listener;
     }
 
     // 仅在无网络或加载失败的状态下点击才重新加载
     static final void retryIfFailed(LoadStateClickListener clickListener, View view, JoinPoint joinPoint) {
-        // Only the two statuses set in LoadStateHelper.a(boolean, Throwable) retry; a click during
+        // Only the two statuses set in LoadStateHelper.showError retry; a click during
         // loading does nothing.
         if (clickListener.loadStateHelper.loadingView.getStatus() == 30300001 ||
                 clickListener.loadStateHelper.loadingView.getStatus() == 20200001) {
             // The listener is not null-checked, so callers must pass a non-null one.
-            clickListener.listener.a();
+            clickListener.listener.onReload();
         }
     }
 

@@ -1,5 +1,7 @@
 package com.oblatia.period.base.helper.loader;
 
+import com.lorrodex.loader.helper.intf.ILoadStateHelper;
+import com.lorrodex.loader.helper.listener.OnReloadListener;
 import android.content.Context;
 import android.view.View;
 
@@ -12,7 +14,7 @@ import com.oblatia.sdk.core.NetworkUtils;
  * Switches the content view and the LoadingView between the loaded, loading, empty and failed
  * states.
  */
-public class LoadStateHelper implements com.lorrodex.loader.helper.a.c {
+public class LoadStateHelper implements ILoadStateHelper {
 
     private boolean fadeEnabled;
     private View contentView;
@@ -29,7 +31,7 @@ public class LoadStateHelper implements com.lorrodex.loader.helper.a.c {
     }
 
     @Override
-    public void a() {
+    public void showContent() {
         contentView.setVisibility(View.VISIBLE);
         if (fadeEnabled) {
             loadingView.fadeHide();
@@ -39,14 +41,14 @@ public class LoadStateHelper implements com.lorrodex.loader.helper.a.c {
     }
 
     @Override
-    public void b() {
+    public void showLoading() {
         // The content view is INVISIBLE, not GONE, so it keeps its layout space while loading.
         contentView.setVisibility(View.INVISIBLE);
         loadingView.setStatus(111101);
     }
 
     @Override
-    public void c() {
+    public void showEmpty() {
         contentView.setVisibility(View.INVISIBLE);
         if (fadeEnabled) {
             loadingView.fadeHide();
@@ -56,7 +58,7 @@ public class LoadStateHelper implements com.lorrodex.loader.helper.a.c {
     }
 
     @Override
-    public void a(boolean msg, Throwable error) {
+    public void showError(boolean msg, Throwable error) {
         Context context = contentView.getContext();
         // Only when msg is true does the full-page failure view appear; otherwise just a toast is
         // shown and the content stays visible.
@@ -75,7 +77,7 @@ public class LoadStateHelper implements com.lorrodex.loader.helper.a.c {
     }
 
     @Override
-    public void a(com.lorrodex.loader.helper.b.c listener) {
+    public void setOnReloadListener(OnReloadListener listener) {
         // Replaces any earlier click listener on the LoadingView.
         loadingView.setOnClickListener(new LoadStateClickListener(this, listener));
     }

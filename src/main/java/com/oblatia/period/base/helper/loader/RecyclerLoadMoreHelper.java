@@ -1,5 +1,8 @@
 package com.oblatia.period.base.helper.loader;
 
+import com.lorrodex.loader.helper.intf.ILoadMoreHelper;
+import com.lorrodex.loader.helper.listener.OnLoadMoreListener;
+import com.lorrodex.loader.helper.listener.OnReloadListener;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.StaggeredGridLayoutManager;
@@ -8,14 +11,14 @@ import android.view.View;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.oblatia.sdk.core.LogUtil;
 
-public class RecyclerLoadMoreHelper implements com.lorrodex.loader.helper.a.b_2 {
+public class RecyclerLoadMoreHelper implements ILoadMoreHelper {
 
     private final static String TAG = "f";
     private static final boolean DEBUG = false;
 
     protected RecyclerView recyclerView;
     protected BaseQuickAdapter quickAdapter;
-    protected com.lorrodex.loader.helper.b.a_2 loadListener;
+    protected OnLoadMoreListener loadListener;
     protected int scrollState = -1;
 
     private FooterViewHelper footerHelper;
@@ -29,9 +32,9 @@ public class RecyclerLoadMoreHelper implements com.lorrodex.loader.helper.a.b_2 
         // fails.
         quickAdapter = (BaseQuickAdapter) recyclerView.getAdapter();
         footerHelper = new FooterViewHelper(recyclerView);
-        quickAdapter.addFooterView(footerHelper.a());
+        quickAdapter.addFooterView(footerHelper.getView());
         // Starts the footer in the idle state so it shows the normal view from the beginning.
-        footerHelper.b();
+        footerHelper.showNormal();
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
@@ -72,76 +75,76 @@ public class RecyclerLoadMoreHelper implements com.lorrodex.loader.helper.a.b_2 
         // Needs at least one real item besides headers and footers, no load already running, and a
         // listener.
         if (quickAdapter.getItemCount() >
-                quickAdapter.getHeaderViewsCount() + quickAdapter.getFooterViewsCount() && !footerHelper.g()
+                quickAdapter.getHeaderLayoutCount() + quickAdapter.getFooterLayoutCount() && !footerHelper.isLoading()
                 && loadListener != null) {
             // 接近底部且允许加载更多，或滚动停止在最后一项时，开始加载
             if ((isTailItem && loadingMore) || (isLastItem && scrollState == RecyclerView.SCROLL_STATE_IDLE)) {
                 LogUtil.d(TAG, "ifNeedLoadMore.start load more");
                 // Marks the footer as loading before the callback, so later scroll events fail the
-                // g() check.
-                b();
-                loadListener.a();
+                // isLoading() check.
+                showLoading();
+                loadListener.onLoadMore();
             }
         }
     }
 
     @Override
-    public void d() {
-        footerHelper.e();
+    public void showError() {
+        footerHelper.showError();
     }
 
     @Override
-    public void a(com.lorrodex.loader.helper.b.a_2 listener) {
+    public void setOnLoadMoreListener(OnLoadMoreListener listener) {
         loadListener = listener;
     }
 
     @Override
-    public void a(com.lorrodex.loader.helper.b.c listener) {
-        footerHelper.a(listener);
+    public void setOnReloadListener(OnReloadListener listener) {
+        footerHelper.setOnReloadListener(listener);
     }
 
     @Override
-    public boolean e() {
-        return footerHelper.g();
+    public boolean isLoading() {
+        return footerHelper.isLoading();
     }
 
     @Override
-    public void a(int start, int itemCount) {
+    public void notifyItemsLoaded(int start, int itemCount) {
         quickAdapter.notifyDataSetChanged();
     }
 
     @Override
-    public void a() {
-        footerHelper.b();
-        // Enables preloading when near the end; it stays off until the first a() call.
+    public void showNormal() {
+        footerHelper.showNormal();
+        // Enables preloading when near the end; it stays off until the first showNormal() call.
         loadingMore = true;
     }
 
     @Override
-    public void b() {
-        footerHelper.c();
+    public void showLoading() {
+        footerHelper.showLoading();
     }
 
     @Override
-    public void c() {
+    public void showNoMore() {
         // Stops preloading when near the end once there is nothing more to load.
         loadingMore = false;
-        footerHelper.d();
+        footerHelper.showNoMore();
         // Reapplies visibility because setFooterVisible(false) may have hidden the footer before
         // this call.
         if (footerVisible) {
-            footerHelper.a().setVisibility(View.VISIBLE);
+            footerHelper.getView().setVisibility(View.VISIBLE);
         } else {
-            footerHelper.a().setVisibility(View.GONE);
+            footerHelper.getView().setVisibility(View.GONE);
         }
     }
 
     public void setFooterVisible(boolean footerVisible) {
         this.footerVisible = footerVisible;
         if (footerVisible) {
-            footerHelper.a().setVisibility(View.VISIBLE);
+            footerHelper.getView().setVisibility(View.VISIBLE);
         } else {
-            footerHelper.a().setVisibility(View.GONE);
+            footerHelper.getView().setVisibility(View.GONE);
         }
     }
 

@@ -39,6 +39,18 @@ public class ChunYuPublicControlller extends ChunYuBaseController {
     Lazy<ChunYuPublicManager> publicManager;
 
     @Inject
+    /** Whether the user's ChunYu login went this visit, so that an ask goes straight to its check. */
+    private boolean askReady;
+
+    public boolean isSubmitReady() {
+        return askReady;
+    }
+
+    /** The ChunYu login went: the ask waits on it no more. */
+    public void clearAskState() {
+        askReady = true;
+    }
+
     public ChunYuPublicControlller() {
     }
 

@@ -68,7 +68,7 @@ public class AssociateWordAdapter extends BaseAdapter {
             associateWordViewHolder = (AssociateWordViewHolder) view.getTag();
         } else {
             associateWordViewHolder = new AssociateWordViewHolder();
-            view = SkinManager2.from(this.context).getLayoutInflater().inflate(R.layout.item_associate_keyword, null);
+            view = SkinManager2.from(this.context).getInflater().inflate(R.layout.item_associate_keyword, null);
             associateWordViewHolder.bindViews(view);
             view.setTag(associateWordViewHolder);
         }

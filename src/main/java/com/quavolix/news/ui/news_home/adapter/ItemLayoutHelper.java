@@ -196,7 +196,7 @@ public class ItemLayoutHelper {
                 if (model.recomm_type == 32) {
                     countShareEvent(shareType, "");
                     countShareEvent(shareType, "");
-                    NewsHomeController.getInstance().updateTalkState(id);
+                    NewsHomeController.getInstance().updateShareCount(id, shareType.getShareType());
                 } else {
                     if (model.community_type == 2) {
                         //知识转发事件

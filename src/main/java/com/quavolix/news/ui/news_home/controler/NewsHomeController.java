@@ -1,6 +1,7 @@
 package com.quavolix.news.ui.news_home.controler;
 
 import com.quavolix.news.R;
+import com.quavolix.news.event.VideoPlayEvent;
 import com.quavolix.news.model.NewsHomeRequester;
 import com.quavolix.news.ui.news_home.constant.NewsHomePreferences;
 import com.quavolix.news.ui.news_home.item.RecommendTopicItem;
@@ -12,8 +13,11 @@ import android.content.Context;
 
 import com.oblatia.framework.app.AppContext;
 import com.oblatia.framework.statistics.StatisticsAction;
+import com.oblatia.framework.ui.webview.MyhFollowEvent;
 import com.oblatia.sdk.common.http.HttpResult;
 import com.oblatia.sdk.core.StringUtils;
+import com.oblatia.sdk.wrapper.http.HttpTaskBase;
+import com.quavolix.news.util.NewsConfigUtil;
 import com.quavolix.news.util.StatisticsUtils;
 
 import de.greenrobot.event.EventBus;
@@ -69,6 +73,50 @@ public class NewsHomeController extends NewsHomeBaseController {
      */
     public boolean isInitialized() {
         return initialized;
+    }
+
+    /**
+     * Whether the news pages show their follow buttons: not while the door config turns the
+     * official accounts off.
+     */
+    public boolean isFollowEnabled() {
+        return !NewsConfigUtil.isOfficialAccountDisabled();
+    }
+
+    /** A feed video of this talk started playing; told as the news videos tell it. */
+    public void onTalkPlayed(TalkModel talk) {
+        EventBus.getDefault().post(new VideoPlayEvent(true));
+    }
+
+    /** A feed video of this talk stopped playing. */
+    public void notifyVideoStop(TalkModel talk) {
+        EventBus.getDefault().post(new VideoPlayEvent(false));
+    }
+
+    /** Reports a share of the community post targetId to the channel toType. */
+    public void updateShareCount(final int targetId, final int toType) {
+        submitNetworkTask("updateShareCount" + targetId, new HttpTaskBase() {
+            @Override
+            public void run() {
+                newsHomeManager.requestCommunityShare(getHttpHelper(), targetId, toType);
+            }
+        });
+    }
+
+    /**
+     * Follows (isFollow 1) or unfollows (0) a publisher and posts the outcome as a MyhFollowEvent
+     * whose status is 0 after a follow and 1 after an unfollow, as the web page's follow protocol
+     * posts it; hashCode names the button that asked.
+     */
+    public void postFollow(final int userId, final int userType, final int isFollow, final int hashCode) {
+        submitNetworkTask("postFollow" + userId, new HttpTaskBase() {
+            @Override
+            public void run() {
+                HttpResult result = newsHomeManager.requestFollow(getHttpHelper(), userId, userType, isFollow);
+                boolean success = result != null && result.isSuccess();
+                EventBus.getDefault().post(new MyhFollowEvent(isFollow == 1 ? 0 : 1, userId, success, null, hashCode));
+            }
+        });
     }
 
     /**

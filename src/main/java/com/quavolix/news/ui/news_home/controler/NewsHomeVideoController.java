@@ -168,7 +168,7 @@ public class NewsHomeVideoController {
                     RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) holder.recommendIcon.getLayoutParams();
                     layoutParams.width = width;
                     layoutParams.height = shareSize;
-                    ImageLoaderUtils.displayImageWithOptions(activity, holder.recommendIcon, model.recommed_icon, options, null);
+                    ImageLoaderUtils.displayImage(activity, holder.recommendIcon, model.recommed_icon, options, null);
                 }
             }
             // The video feed tab and type 4 items never show a divider. Elsewhere, the divider is

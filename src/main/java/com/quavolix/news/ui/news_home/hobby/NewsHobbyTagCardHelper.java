@@ -136,12 +136,12 @@ public class NewsHobbyTagCardHelper implements View.OnClickListener, QuavoLixFle
     }
 
 
-    private static JoinPoint.b_2 joinPointStaticPart = null;
+    private static JoinPoint.StaticPart joinPointStaticPart = null;
     private static boolean statisticsSent = false;
 
     private static void initJoinPoints() {
         Factory factory = new Factory("NewsHobbyTagCradHelper.java", NewsHobbyTagCardHelper.class);
-        joinPointStaticPart = factory.a("method-execution", factory.a("1", "onClick", "com.quavolix.news.ui.news_home.card.hobby_tag.NewsHobbyTagCradHelper", "android.view.View", "", "", "void"), 103);
+        joinPointStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.quavolix.news.ui.news_home.card.hobby_tag.NewsHobbyTagCradHelper", "android.view.View", "", "", "void"), 103);
     }
 
     static {

@@ -807,6 +807,23 @@ public class NewsHomeManager extends NewsBaseManager {
     }
 
     /**
+     * Follows (isFollow 1) or unfollows (0) a publisher; the answer's data holds its is_followed.
+     */
+    public HttpResult requestFollow(HttpHelper httpHelper, int userId, int userType, int isFollow) {
+        HttpResult result = new HttpResult();
+        try {
+            TreeMap<String, String> params = new TreeMap<String, String>();
+            params.put("user_id", String.valueOf(userId));
+            params.put("user_type", String.valueOf(userType));
+            params.put("is_follow", String.valueOf(isFollow));
+            result = requestWithoutParse(httpHelper, NewsAPI.POST_USER_FOLLOW.getUrl(), NewsAPI.POST_USER_FOLLOW.getMethod(), new MapParams(params));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return result;
+    }
+
+    /**
      * 保存社区定制导航
      *
      * @param httpHelper

@@ -60,7 +60,7 @@ public class SpecialCardHelper extends CardBaseHelper {
     public void bindHomeCards(Fragment fragment, Context context, BaseNewsHomeAdapter.ViewHolder viewHolder, TalkModel talkModel,
                               int displaySize, int itemImageWidth, int twoTitleHeight,
                               int topMarginTitleHeightWide, int titleWidthWide, int twoTitleWideDiff) {
-        viewHolder.specialTitleView.setText(ItemLayoutHelper.getCardTitle(FrameworkApplication.getContext(), talkModel));
+        viewHolder.specialTitleView.setText(ItemLayoutHelper.buildLabel(FrameworkApplication.getContext(), talkModel));
         // specialHomeModels must be non-null, since size() is called on it directly.
         int count = talkModel.specialHomeModels.size();
         if (count > 0) {
@@ -88,7 +88,7 @@ public class SpecialCardHelper extends CardBaseHelper {
     public void bindFlowCards(Fragment fragment, Context context, SpecialCardDelegate.SpecialViewHolder viewHolder, TalkModel talkModel,
                               int displaySize, int itemImageWidth, int twoTitleHeight,
                               int topMarginTitleHeightWide, int titleWidthWide, int twoTitleWideDiff) {
-        viewHolder.titleView.setText(ItemLayoutHelper.getCardTitle(FrameworkApplication.getContext(), talkModel));
+        viewHolder.titleView.setText(ItemLayoutHelper.buildLabel(FrameworkApplication.getContext(), talkModel));
         int count = talkModel.specialHomeModels.size();
         if (count > 0) {
             viewHolder.itemOneLayout.setVisibility(View.VISIBLE);
@@ -158,7 +158,7 @@ public class SpecialCardHelper extends CardBaseHelper {
         if (model.images.size() > 0) {
             loaderImageView.setVisibility(View.VISIBLE);
             String url = model.images.get(0);
-            RelativeLayout.LayoutParams imageLayout = ItemLayoutHelper.resizeImage(loaderImageView, displaySize, itemImageWidth, twoTitleHeight);
+            RelativeLayout.LayoutParams imageLayout = ItemLayoutHelper.resizeView(loaderImageView, displaySize, itemImageWidth, twoTitleHeight);
             ImageOptions options = new ImageOptions();
             options.animated = false;
             options.backgroundRes = R.color.black_f;
@@ -174,7 +174,7 @@ public class SpecialCardHelper extends CardBaseHelper {
             // With displaySize 2 the title wraps across titleWidthWide, so the line count decides
             // whether the bottom bar fits beside the image.
             if (displaySize == 2) {
-                int maxLines = ItemLayoutHelper.getLineCount(titleView, model.title, titleWidthWide);
+                int maxLines = ItemLayoutHelper.countLines(titleView, model.title, titleWidthWide);
                 if (maxLines >= 3) {
                     // long titles push the bottom bar below the title
                     RelativeLayout.LayoutParams belowTitleParam = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, topMarginTitleHeightWide);
@@ -218,7 +218,7 @@ public class SpecialCardHelper extends CardBaseHelper {
         // data is expected to be a SpecialHomeModel; the 0-based position is sent as a 1-based
         // floor.
         if (data != null) {
-            NewsHomeController.getInstance().parse(AppContext.getApplication(), ((SpecialHomeModel) data).redirect_url,
+            NewsHomeController.getInstance().postStatistics(AppContext.getApplication(), ((SpecialHomeModel) data).redirect_url,
                     position + 1, StatisticsAction.ACTION_EXPOSURE.getAction(), -1
             );
         }

@@ -13,10 +13,10 @@ class CloseClickListener implements View.OnClickListener {
     CloseClickListener(ShortVideoCardHelper helper) {
         this.helper = helper;
     }
-    private static JoinPoint.b_2 joinPointStaticPart = null;
+    private static JoinPoint.StaticPart joinPointStaticPart = null;
     private static void initJoinPoints(){
         Factory factory = new Factory("NewsShortVideoCardHelper.java",CloseClickListener.class);
-        joinPointStaticPart = factory.a("method-execution", factory.a("1", "onClick", "", "android.view.View", "", "", "void"), 120);
+        joinPointStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "", "android.view.View", "", "", "void"), 120);
     }
     static {
         initJoinPoints();

@@ -116,7 +116,7 @@ public class ShortVideoCardHelper {
     }
 
     final void openMore(){
-        NewsHomeController.getInstance().openUrl(context, position + 1, talkModel.redirect_url, type);
+        NewsHomeController.getInstance().postShortVideoCardFloor(context, position + 1, talkModel.redirect_url, type);
         HashMap<String, Object> params = new HashMap<>();
         UiInterpreter.getInstance().open("", "/circles", params);
     }

@@ -14,10 +14,10 @@ class TitleClickListener implements View.OnClickListener {
     TitleClickListener(ShortVideoCardHelper helper) {
         this.helper = helper;
     }
-    private static JoinPoint.b_2 joinPointStaticPart = null;
+    private static JoinPoint.StaticPart joinPointStaticPart = null;
     private static void initJoinPoints(){
         Factory factory = new Factory("NewsShortVideoCardHelper.java",TitleClickListener.class);
-        joinPointStaticPart = factory.a("method-execution", factory.a("1", "onClick", "", "android.view.View", "", "", "void"), 103);
+        joinPointStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "", "android.view.View", "", "", "void"), 103);
     }
     static {
         initJoinPoints();

@@ -33,6 +33,9 @@ import server.AppServerRule;
 @Config(application = BabyApplication.class)
 public class NewsHomeLoadMoreTest {
 
+    /** The start's door fetch; the test waits for it, so no request the start began outlives the test. */
+    private final OnMain.DoorListener door = new OnMain.DoorListener();
+
     @Rule
     public final AppServerRule backend = new AppServerRule();
 
@@ -44,12 +47,14 @@ public class NewsHomeLoadMoreTest {
 
     @After
     public void endTheProcess() throws Exception {
+        EventBus.getDefault().unregister(door);
         EventBus.getDefault().unregister(this);
         OnMain.endProcess();
     }
 
     @Test
     public void eachLoadGoesOnAfterTheLastPage() throws Exception {
+        EventBus.getDefault().register(door);
         ActivityController<WelcomeActivity> start = OnMain.startFromLauncher();
         OnMain.passTime(2000);
         EventBus.getDefault().register(this);
@@ -72,5 +77,6 @@ public class NewsHomeLoadMoreTest {
             expected.add(id);
         }
         assertEquals(expected, ids);
+        OnMain.await(() -> door.events.get() > 0);
     }
 }

@@ -1,42 +1,29 @@
 package com.velmefen.seeyou.ui.activity.user;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 
-import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.velmefen.seeyou.AccountRun;
 import com.velmefen.seeyou.account.R;
 import com.velmefen.seeyou.account.http.manager.AccountManager;
 import com.velmefen.seeyou.account.storage.UserPreferences;
-import com.velmefen.seeyou.ui.activity.user.account.PasswordLoginTask;
-import com.velmefen.seeyou.ui.activity.user.controller.UserController;
 import com.oblatia.dilutions.UiInterpreter;
 import com.oblatia.sdk.common.http.HttpResult;
 import com.oblatia.seeyoubaby.host.OnMain;
 import com.oblatia.seeyoubaby.ui.BabyApplication;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.ArrayList;
-import java.util.List;
-
-import server.AccountApi;
-import server.AppServerRule;
 
 /**
  * The nickname screen, opened by its route /user/nickname for a signed-in user: a name with a space
@@ -50,16 +37,7 @@ public class NicknameTest {
     private static final String PHONE = "13800000011";
 
     @Rule
-    public final AppServerRule backend = new AppServerRule();
-
-    private final List<ActivityController<?>> started = new ArrayList<>();
-
-    @After
-    public void endTheProcess() throws Exception {
-        OnMain.run(() -> UserController.getInstance().logout(RuntimeEnvironment.getApplication()));
-        OnMain.closeAll(started);
-        OnMain.endProcess();
-    }
+    public final AccountRun app = new AccountRun();
 
     private String serverNickname(Context context) throws Exception {
         HttpResult me = AccountManager.getInstance().requestRefresh(context);
@@ -68,21 +46,13 @@ public class NicknameTest {
 
     @Test
     public void aNicknameIsCheckedThenSavedOnTheServer() throws Exception {
-        ShadowChoreographer.setPaused(true);
-        started.add(OnMain.startFromLauncher());
+        app.start();
         Context context = RuntimeEnvironment.getApplication();
-        AccountManager.getInstance().sendVerifyCodeLogin(PHONE, "86");
-        String code = AccountApi.current().smsCode(PHONE);
-        OnMain.run(() -> new PasswordLoginTask((Activity) started.get(0).get()).executeOnCachedPool(new String[]{PHONE, code, "86"}));
-        OnMain.await(() -> UserController.getInstance().isLoggedIn(context));
+        app.signIn(PHONE);
         String before = serverNickname(context);
 
         OnMain.run(() -> UiInterpreter.getInstance().open("oblatia:///user/nickname"));
-        Intent intent = OnMain.started(NicknameActivity.class);
-        assertNotNull("the route opened the nickname screen", intent);
-        ActivityController<NicknameActivity> controller =
-                OnMain.get(() -> Robolectric.buildActivity(NicknameActivity.class, intent).setup());
-        started.add(controller);
+        ActivityController<NicknameActivity> controller = app.open(NicknameActivity.class);
         NicknameActivity screen = controller.get();
         EditText name = OnMain.get(() -> (EditText) screen.findViewById(R.id.editNickname));
 

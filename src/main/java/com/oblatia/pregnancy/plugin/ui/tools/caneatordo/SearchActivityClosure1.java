@@ -14,7 +14,7 @@ public class SearchActivityClosure1 extends AroundClosure {
   @Override
   public Object run(Object[] args) {
     Object[] state = this.state;
-    CanEatOrDoSearchActivity$1.onClickBody((CanEatOrDoSearchActivity$1)state[0], (View)state[1], (JoinPoint)state[2]);
+    CanEatOrDoSearchActivity$1.handleBackClick((CanEatOrDoSearchActivity$1)state[0], (View)state[1], (JoinPoint)state[2]);
     return null;
   }
 }

@@ -14,7 +14,7 @@ public class SearchActivityClosure2 extends AroundClosure {
   @Override
   public Object run(Object[] args) {
     Object[] state = this.state;
-    CanEatOrDoSearchActivity$2.onClickBody((CanEatOrDoSearchActivity$2)state[0], (View)state[1], (JoinPoint)state[2]);
+    CanEatOrDoSearchActivity$2.handleCloseClick((CanEatOrDoSearchActivity$2)state[0], (View)state[1], (JoinPoint)state[2]);
     return null;
   }
 }

@@ -30,6 +30,7 @@ import com.oblatia.pregnancy.plugin.app.PregnancyToolApp;
 import com.oblatia.pregnancy.plugin.controller.CanEatDetailController;
 import com.oblatia.pregnancy.plugin.oustside.PregnancyToolDock;
 import com.oblatia.pregnancy.plugin.ui.tools.PregnancyActivity;
+import com.oblatia.pregnancy.plugin.ui.tools.caneatordo.CanEatDetailNutritionAdapter;
 import com.oblatia.pregnancy.plugin.widget.ShareFavoriteBar;
 import com.oblatia.pregnancy.plugin.widget.pulltozoomview.PullToZoomScrollViewEx;
 import com.oblatia.pregnancy.tools.R;
@@ -144,7 +145,8 @@ public class CanEatDetailActivity extends PregnancyActivity {
 
 
         StatusBarManager.getInstance().init(this);
-        statusBarImmersive = StatusBarManager.getInstance().setImmersive(this, true, true);
+        StatusBarManager.getInstance().setImmersive(this);
+        statusBarImmersive = true;
 
         getIntentData(getIntent());
 
@@ -451,7 +453,7 @@ public class CanEatDetailActivity extends PregnancyActivity {
 
         if (!TextUtils.isEmpty(detail.getTaboo_ingredient())) {
             nutritionalLayout.setVisibility(View.VISIBLE);
-            CanEatDetailFoodAdapter foodAdapter = new CanEatDetailFoodAdapter(this, detail.getTaboo_ingredient());
+            CanEatDetailNutritionAdapter foodAdapter = new CanEatDetailNutritionAdapter(this, detail.getTaboo_ingredient());
             nutritionalGrid.setAdapter(foodAdapter);
         } else {
             nutritionalLayout.setVisibility(View.GONE);
@@ -527,9 +529,9 @@ public class CanEatDetailActivity extends PregnancyActivity {
         } else {
             reverseList.setDivider(null);
             CanEatDetailFoodXiangkeAdapter adapter = new CanEatDetailFoodXiangkeAdapter(this, list,
-                    new CanEatDetailFoodXiangkeAdapter.RestrictionClickListener() {
+                    new CanEatDetailFoodXiangkeAdapter.FoodXiangkeItemClick() {
                         @Override
-                        public void onRestrictionClick(CanEatDetailRestrictionDO restriction) {
+                        public void onItemClick(CanEatDetailRestrictionDO restriction) {
                             if (restriction == null || restriction.getId() == 0) {
                                 return;
                             }
@@ -601,10 +603,15 @@ public class CanEatDetailActivity extends PregnancyActivity {
             }
 
             @Override
-            public void initUI(Object... params) {
-                ((TextView) mRootView.findViewById(R.id.tv_title)).getPaint().setFakeBoldText(true);
+            public View getRootView() {
+                return layoutView;
+            }
 
-                mRootView.findViewById(R.id.iv_close).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void initUI(Object... params) {
+                ((TextView) layoutView.findViewById(R.id.tv_title)).getPaint().setFakeBoldText(true);
+
+                layoutView.findViewById(R.id.iv_close).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         dismiss();

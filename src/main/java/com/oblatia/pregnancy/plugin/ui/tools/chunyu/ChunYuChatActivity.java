@@ -28,9 +28,9 @@ import com.oblatia.framework.ui.photo.PhotoActivity;
 import com.oblatia.framework.ui.photo.PreviewImageActivity;
 import com.oblatia.framework.ui.photo.controller.PhotoController;
 import com.oblatia.framework.ui.photo.listener.PhotoSelectCallback;
-import com.oblatia.framework.ui.photo.model.PhotoConfig;
+import com.oblatia.framework.ui.photo.model.PhotoOptions;
 import com.oblatia.framework.ui.photo.model.PhotoModel;
-import com.oblatia.framework.ui.photo.model.PhotoPreviewModel;
+import com.oblatia.framework.ui.photo.model.PreviewImageModel;
 import com.oblatia.framework.ui.views.LoadingView;
 import com.oblatia.framework.ui.widgets.dialog.ConfirmDialog;
 import com.oblatia.framework.ui.widgets.pulltorefreshview.PullToRefreshBase;
@@ -173,7 +173,7 @@ public class ChunYuChatActivity extends PregnancyActivity {
         chatTimeView = (TextView) findViewById(R.id.tvShowChatTime);
         messageList = (ListView) refreshListView.getRefreshableView();
         adapter = new ChunYuChatAdapter(this, controller, chatItems);
-        adapter.setListener(new ChunYuChatAdapter.ItemActionListener() {
+        adapter.setListener(new ChunYuChatAdapter.OnChatItemActionListener() {
             @Override
             public void onResendClick(final int position) {
                 ConfirmDialog confirmDialog = new ConfirmDialog(ChunYuChatActivity.this, R.string.prompt, R.string.chunyu_resend_dialog_content);
@@ -275,14 +275,14 @@ public class ChunYuChatActivity extends PregnancyActivity {
 
     private void previewImages(List<String> urlList, int position) {
         if (urlList == null) return;
-        List<PhotoPreviewModel> previewModelList = new ArrayList<PhotoPreviewModel>();
+        List<PreviewImageModel> previewModelList = new ArrayList<PreviewImageModel>();
         for (String url : urlList) {
-            PhotoPreviewModel video = new PhotoPreviewModel();
+            PreviewImageModel video = new PreviewImageModel();
             video.isLocal = false;
-            video.path = url;
+            video.url = url;
             previewModelList.add(video);
         }
-        PreviewImageActivity.enterActivity(this, true, false, false, 1, previewModelList, position);
+        PreviewImageActivity.enterActivity(this, true, false, 1, previewModelList, position, null);
     }
 
     /**
@@ -368,11 +368,11 @@ public class ChunYuChatActivity extends PregnancyActivity {
             }
         };
 
-        PhotoConfig config = new PhotoConfig(IMAGE_MAX_COUNT, false, controller.getRemainingImageCount());
+        PhotoOptions config = new PhotoOptions(IMAGE_MAX_COUNT, false, controller.getUserId3());
         config.title = "从手机相册选择";
-        config.enableCamera = false;
-        config.setTip("");
-        config.albumClickListener = new ChunYuChatActivity$10(this, callback);
+        config.showCamera = false;
+        config.setMessage("");
+        config.cameraClickListener = new ChunYuChatActivity$10(this, callback);
         PhotoActivity.enterActivity(this,new ArrayList<PhotoModel>(), config, callback);
     }
 
@@ -529,7 +529,7 @@ public class ChunYuChatActivity extends PregnancyActivity {
                 };
             }
 
-            controller.downloadVoices(this, event.unreadVoices);
+            controller.downloadVoices(this, event.unreadyVoices);
 
             messageList.setVisibility(View.VISIBLE);
             loadingView.setStatus(0);

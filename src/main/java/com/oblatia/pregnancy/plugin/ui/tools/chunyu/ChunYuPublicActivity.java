@@ -25,7 +25,7 @@ import com.oblatia.framework.ui.photo.controller.PhotoController;
 import com.oblatia.framework.ui.photo.listener.PhotoSelectCallback;
 import com.oblatia.framework.ui.photo.model.PhotoModel;
 import com.oblatia.framework.ui.photo.model.PhotoOptions;
-import com.oblatia.framework.ui.photo.model.PreviewPhoto;
+import com.oblatia.framework.ui.photo.model.PreviewImageModel;
 import com.oblatia.framework.ui.views.GridViewEx;
 import com.oblatia.framework.ui.views.LoadingView;
 import android.app.ProgressDialog;
@@ -304,7 +304,7 @@ import javax.inject.Inject;
             }
         };
 
-        PhotoOptions option = new PhotoOptions(remaining, false, controller.getPhotoMode());
+        PhotoOptions option = new PhotoOptions(remaining, false, controller.getUserId3());
         option.title = "从手机相册选择";
         option.setMessage("");
         option.showCamera = false;
@@ -326,11 +326,11 @@ import javax.inject.Inject;
      * @param pos
      */
     private void previewImage(int pos) {
-        ArrayList<PreviewPhoto> photos = new ArrayList<>();
-        PreviewPhoto photo = null;
+        ArrayList<PreviewImageModel> photos = new ArrayList<>();
+        PreviewImageModel photo = null;
         for (int i = 0; i < imageList.size(); i++) {
-            photo = new PreviewPhoto();
-            photo.checked = false;
+            photo = new PreviewImageModel();
+            photo.isLocal = false;
             photo.url = imageList.get(i).Url;
             photos.add(photo);
         }
@@ -415,7 +415,7 @@ import javax.inject.Inject;
     final void submitAsk() {
         if (!controller.isLogined2()) {
             ToastUtils.showToastRes(this, R.string.chunyu_no_longin);
-            controller.gotoLogin(this, false);
+            controller.jumpToLogin2(this, false);
             submitting = false;
             return;
         }
@@ -460,7 +460,7 @@ import javax.inject.Inject;
         if (controller.isSubmitReady()) {
             controller.submitCheckAsk(cacheData.getChoiceHospitalId(), cacheData.getAskContent(), cacheData.getImageUrlList());
         } else {
-            controller.requestPayment(ChunYuPublicActivity.class.getSimpleName());
+            controller.login(ChunYuPublicActivity.class.getSimpleName());
         }
     }
 

@@ -55,7 +55,7 @@ public class MotherClassRoomActivity extends PregnancyActivity {
         this.refreshListView = (PullToRefreshListViewForFoot) this.findViewById(R.id.pulllistview);
         this.loadingView = (LoadingView) this.findViewById(R.id.loadingView);
         this.loadingView.setStatus(0);
-        this.refreshListView.init();
+        this.refreshListView.addFooter();
         this.listView = (ListView) this.refreshListView.getRefreshableView();
         this.listView.setDivider(null);
         this.refreshListView.setLoadMoreEnabled(false);
@@ -65,7 +65,7 @@ public class MotherClassRoomActivity extends PregnancyActivity {
 
     private void initListeners() {
         this.loadingView.setOnClickListener(new MotherClassRoomActivity$1(this));
-        this.refreshListView.setOnRefreshListener(new PullToRefreshListViewForFoot.OnRefreshListener() {
+        this.refreshListView.setLoadMoreListener(new PullToRefreshListViewForFoot.FootLoadListener() {
             @Override
             public void onRefresh() {
                 MotherClassRoomActivity.this.reloadFirstPage();
@@ -103,7 +103,7 @@ public class MotherClassRoomActivity extends PregnancyActivity {
         if (classRooms == null || classRooms.isEmpty()) {
             if (NetworkUtils.isNetworkAvailable(this)) {
                 changeLoadingviewState(20200001);
-                this.refreshListView.setHasMoreData(false);
+                this.refreshListView.setHasMore(false);
             } else {
                 if (this.refreshListView.isRefreshing() || this.refreshListView.isLoadingMore())
                     ToastUtils.show(this, R.string.again_look);
@@ -112,7 +112,7 @@ public class MotherClassRoomActivity extends PregnancyActivity {
         } else {
             if (this.refreshListView.isRefreshing())
                 this.classRoomList.clear();
-            this.refreshListView.setHasMoreData(true);
+            this.refreshListView.setHasMore(true);
             this.classRoomList.addAll(classRooms);
             this.adapter.notifyDataSetChanged();
             changeLoadingviewState(0);

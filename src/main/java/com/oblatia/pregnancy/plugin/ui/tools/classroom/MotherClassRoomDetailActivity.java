@@ -106,7 +106,7 @@ public class MotherClassRoomDetailActivity extends PregnancyActivity {
     }
 
     private void setListeners() {
-        praiseButton.setCallback(new PraiseButton.Callback2() {
+        praiseButton.setOnPraiseListener(new PraiseButton.OnPraiseListener() {
             @Override
             public boolean onPraise(boolean isLike) {
                 EventTracker.onEvent(MotherClassRoomDetailActivity.this, "");
@@ -122,9 +122,9 @@ public class MotherClassRoomDetailActivity extends PregnancyActivity {
                 }
             }
         });
-        collectButton.setCallback(new CollectButton.Callback2() {
+        collectButton.setOnCollectInterceptor(new CollectButton.CollectInterceptor() {
             @Override
-            public boolean onCollect(boolean isCollected) {
+            public boolean onBeforeToggle(boolean isCollected) {
                 if (NetworkUtils.isNetworkAvailable(MotherClassRoomDetailActivity.this)) {
                     if (!controller.isLogined2()) {
                         ToastUtils.showToast(MotherClassRoomDetailActivity.this, R.string.mother_class_room_need_login);

@@ -165,8 +165,8 @@ public class MotherLessonDetailContentRecommendFragment extends PregnancyFragmen
             seriesNameView.setText(classRoomInfo.getSeries());
             final int selectedIndex = findSelectedIndex();
             seriesAdapter = new MotherLessonSeriesAdapter(getContext(), seriesList);
-            seriesListView.bindAdapter(seriesAdapter);
-            seriesListView.refresh();
+            seriesListView.setAdapter(seriesAdapter);
+            seriesListView.adjustHeightToContent();
 
             // 定位到当前选中项
             new Handler().postDelayed(new Runnable() {
@@ -186,7 +186,7 @@ public class MotherLessonDetailContentRecommendFragment extends PregnancyFragmen
                     }
                     // 重新设置当前显示的状态
                     seriesAdapter.setSelectedPosition(arg2);
-				PregnancyToolDock.instance.jumpToLessonDetail(getContext(),seriesAdapter.getSeriesItem(arg2).getId());
+				PregnancyToolDock.instance.startMotherClassRoomDetailActivity(getContext(),seriesAdapter.getSeriesItem(arg2).getId());
 
 				EventTracker.trackEvent(getContext(),"");
                 }

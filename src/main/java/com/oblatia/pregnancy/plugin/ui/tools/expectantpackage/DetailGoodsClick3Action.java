@@ -10,7 +10,7 @@ public class DetailGoodsClick3Action extends AroundClosure {
 	@Override
 	public Object run(Object[] args) {
 		Object[] state = ((Object[])this.state);
-		DetailGoodsClick3Listener.handleClick((DetailGoodsClick3Listener) state[0], (android.view.View) state[1],(JoinPoint) state[2]);
+		ExpectantPackageDetailGoodsFragment$3.onClick_aroundBody0((ExpectantPackageDetailGoodsFragment$3) state[0], (android.view.View) state[1],(JoinPoint) state[2]);
 		return null;
 	}
 }

@@ -10,7 +10,7 @@ public class DetailGoodsInnerClickAction extends AroundClosure {
 	@Override
 	public Object run(Object[] args) {
 		Object[] state = ((Object[])this.state);
-		ExpectantPackageDetailGoodsFragment.InnerClickListener.handleClick((ExpectantPackageDetailGoodsFragment.InnerClickListener) state[0], (android.view.View) state[1],(JoinPoint) state[2]);
+		ExpectantPackageDetailGoodsFragment.TakePhotoSelectedPicListener.onClick_aroundBody0((ExpectantPackageDetailGoodsFragment.TakePhotoSelectedPicListener) state[0], (android.view.View) state[1],(JoinPoint) state[2]);
 		return null;
 	}
 }

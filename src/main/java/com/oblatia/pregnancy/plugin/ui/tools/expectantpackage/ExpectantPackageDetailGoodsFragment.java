@@ -23,7 +23,7 @@ import com.oblatia.framework.statistics.EventTracker;
 import com.oblatia.framework.ui.photo.PhotoActivity;
 import com.oblatia.framework.ui.photo.PreviewImageActivity;
 import com.oblatia.framework.ui.photo.listener.PhotoSelectCallback;
-import com.oblatia.framework.ui.photo.model.PhotoConfig;
+import com.oblatia.framework.ui.photo.model.PhotoOptions;
 import com.oblatia.framework.ui.photo.model.PhotoModel;
 import com.oblatia.framework.ui.photo.model.PreviewImageModel;
 import com.oblatia.pregnancy.data.ExpectantPackageBrandDO;
@@ -266,9 +266,9 @@ public class ExpectantPackageDetailGoodsFragment extends PregnancyFragment {
         takePic3View.setLayoutParams(lp);
         takePic3View.requestLayout();
 
-        takePic1View.setOnClickListener(new TakePhotoSelectedPicListener(getActivity(), 1));
-        takePic2View.setOnClickListener(new TakePhotoSelectedPicListener(getActivity(), 2));
-        takePic3View.setOnClickListener(new TakePhotoSelectedPicListener(getActivity(), 3));
+        takePic1View.setOnClickListener(new TakePhotoSelectedPicListener(this, getActivity(), 1));
+        takePic2View.setOnClickListener(new TakePhotoSelectedPicListener(this, getActivity(), 2));
+        takePic3View.setOnClickListener(new TakePhotoSelectedPicListener(this, getActivity(), 3));
         refreshPhotoViews();
     }
 
@@ -290,8 +290,9 @@ public class ExpectantPackageDetailGoodsFragment extends PregnancyFragment {
         });
     }
 
-    class TakePhotoSelectedPicListener implements View.OnClickListener {
+    static class TakePhotoSelectedPicListener implements View.OnClickListener {
         private static JoinPoint.StaticPart ajc$tjp_0 = null;
+        final ExpectantPackageDetailGoodsFragment fragment;
         Activity activity;
         int photoIndex;
 
@@ -306,7 +307,8 @@ public class ExpectantPackageDetailGoodsFragment extends PregnancyFragment {
                     "android.view.View", "", "", "void"), 329);
         }
 
-        public TakePhotoSelectedPicListener(Activity activity, int photoIndex) {
+        public TakePhotoSelectedPicListener(ExpectantPackageDetailGoodsFragment fragment, Activity activity, int photoIndex) {
+            this.fragment = fragment;
             this.activity = activity;
             this.photoIndex = photoIndex;
         }
@@ -330,19 +332,19 @@ public class ExpectantPackageDetailGoodsFragment extends PregnancyFragment {
                 JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, v);
                 AspectJFixAspect aspect = AspectJFixAspect.getInstance();
                 Object[] args = {this, v, joinPoint};
-                aspect.aroundOnClick(new DetailGoodsTakePhotoClickAction(args).linkClosureAndJoinPoint(69648));
+                aspect.aroundOnClick(new DetailGoodsInnerClickAction(args).linkClosureAndJoinPoint(69648));
             } catch (Throwable thrown) {
                 throw rethrow(thrown);
             }
         }
 
         // Rethrows the advice's checked exceptions unchanged
-        private <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
             throw (T) thrown;
         }
 
         ExpectantPackageDetailGoodsFragment getFragment() {
-            return ExpectantPackageDetailGoodsFragment.this;
+            return fragment;
         }
     }
 
@@ -369,10 +371,10 @@ public class ExpectantPackageDetailGoodsFragment extends PregnancyFragment {
                 onPhotosPicked(false, resultFiles);
             }
         };
-        PhotoConfig settings = new PhotoConfig(maxCount, false, controller.getPhotoSelectOption());
+        PhotoOptions settings = new PhotoOptions(maxCount, false, controller.getUserId3());
         settings.title = "从手机相册选择";
-        settings.enableCrop = false;
-        settings.setTag("");
+        settings.needClip = false;
+        settings.setMessage("");
 
         settings.cameraClickListener = new ExpectantPackageDetailGoodsFragment$3(this, maxCount, callback);
 

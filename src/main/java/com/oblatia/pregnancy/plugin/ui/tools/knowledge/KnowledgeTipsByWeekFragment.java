@@ -101,7 +101,7 @@ public class KnowledgeTipsByWeekFragment extends
 			public void onRefresh() {
 				// The pull gesture only triggers a reload; progress is shown by the loading view
 				// rather than the pull header.
-				pullListView.hideRefreshHeader();
+				pullListView.onRefreshComplete();
 				refresh();
 			}
 		});

@@ -118,7 +118,7 @@ public class TodayKnowledgeAdapter extends BaseAdapter implements ExpertVideoHel
             if (this.positionConfig.getKnowledge() != null && this.mediaList != null) {
                 for (int i = 0; i < this.mediaList.size(); i++) {
                     if (i < this.positionConfig.getKnowledge().size()) {
-                        int pos = this.positionConfig.getKnowledge().get(i);
+                        int pos = ((Number) this.positionConfig.getKnowledge().get(i)).intValue();
                         sortedMap.put((pos <= 0 ? 1 : pos) - 1, this.mediaList.get(i));
                     }
                 }

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.AbsListView;
 import android.widget.ListView;
 
-import com.quavolix.crsdk.adapter.SuggestAdapter;
+import com.quavolix.crsdk.adapter.KnowledgeCRAdapter;
 import com.quavolix.crsdk.util.PregnancyHomeCRTool;
 import com.oblatia.framework.ui.views.LoadingView;
 import com.oblatia.pregnancy.event.TodayKnowledgeEvent;
@@ -30,7 +30,7 @@ public class TodayKnowledgeFragment extends PregnancyBaseFragment {
     Lazy<HomeTodayKnowledgeController> homeTodayKnowledgeController;
     private LoadingView loadingView;
     private VerticalScrollTextView searchWordView;
-    private SuggestAdapter suggestAdapter;
+    private KnowledgeCRAdapter suggestAdapter;
     // true while a further page is requested and its result is appended
     private boolean refreshPending;
     private int dayOffset = -2;
@@ -66,7 +66,7 @@ public class TodayKnowledgeFragment extends PregnancyBaseFragment {
         loadingView = (LoadingView) rootView.findViewById(R.id.loadingView);
         loadingView.setStatus(111101);
 
-        suggestAdapter = new SuggestAdapter(getActivity(), listView, columnController);
+        suggestAdapter = new KnowledgeCRAdapter(getActivity(), listView, columnController);
         columnController.setWrappedAdapter(suggestAdapter);
         listView.setAdapter(suggestAdapter);
         columnController.setController(homeTodayKnowledgeController.get());

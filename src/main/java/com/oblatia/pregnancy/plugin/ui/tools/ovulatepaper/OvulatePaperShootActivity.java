@@ -73,7 +73,7 @@ public class OvulatePaperShootActivity extends PregnancyActivity implements
 			public void onClick(View v) {
 				EventTracker.trackEvent(OvulatePaperShootActivity.this,
 						"");
-				PregnancyToolDock.INSTANCE.openTool(
+				PregnancyToolDock.instance.startOvulatePaperHelpActivity(
 						OvulatePaperShootActivity.this,
 						2);
 			}
@@ -107,7 +107,7 @@ public class OvulatePaperShootActivity extends PregnancyActivity implements
 
 	private void initCamera() {
 		cameraHelper = new CameraHelper();
-		cameraHelper.init(this, surfaceView);
+		cameraHelper.setupSurface(this, surfaceView);
 		int redColor = SkinManager.getInstance().getColor(R.color.red_b);
 		SpannableStringBuilder adviceBuilder = new SpannableStringBuilder(
 				adviceText.getText());
@@ -173,10 +173,10 @@ public class OvulatePaperShootActivity extends PregnancyActivity implements
 					@Override
 					public void onGranted() {
 						takePictureButton.setClickable(false);
-						cameraHelper.takePicture(new PictureTakenListener(), new CameraHelper.OnFinishListener() {
+						cameraHelper.takePicture(new PictureTakenListener(), new CameraHelper.PictureFailureListener() {
 							
 							@Override
-							public void onFinish() {
+							public void onFailure() {
 								takePictureButton.setClickable(true);
 							}
 						});
@@ -220,7 +220,7 @@ public class OvulatePaperShootActivity extends PregnancyActivity implements
 
 			@Override
 			public void onClick(View v) {
-				cameraHelper.toggleLight(lightIndicator);
+				cameraHelper.toggleTorch(lightIndicator);
 			}
 		});
 	}

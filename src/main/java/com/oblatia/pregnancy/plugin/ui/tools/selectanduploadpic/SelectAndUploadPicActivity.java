@@ -103,7 +103,7 @@ public class SelectAndUploadPicActivity extends PregnancyActivity {
         // Extras must be read before initTitleBar, because refreshTitle prints maxSelectCount. A
         // missing maxSelect gives 0.
         getIntents(getIntent());
-        initTitleBar();
+        initSelectTitleBar();
         loadPhotos();
     }
 
@@ -112,18 +112,18 @@ public class SelectAndUploadPicActivity extends PregnancyActivity {
         this.maxSelectCount = intent.getIntExtra(EXTRA_MAX_SELECT, 0);
     }
 
-    private void initTitleBar() {
+    private void initSelectTitleBar() {
         titleBarCommon.setTitle(R.string.camera_pic);
-        View rightView = titleBarCommon.getRightButton();
+        View rightView = titleBarCommon.getRightTextView();
         // Wrap content so the "上传(n/max)" text is not clipped.
         rightView.getLayoutParams().width = LinearLayout.LayoutParams.WRAP_CONTENT;
         rightView.requestLayout();
         // 左侧按钮事件,关闭页面
-        titleBarCommon.setLeftClickListener(new SelectAndUploadPicActivity$1(this));
+        titleBarCommon.setLeftTextClickListener(new SelectAndUploadPicActivity$1(this));
         // 右侧按钮点击时，完成选择
         titleBarCommon.setLeftText(R.string.cancel);
-        titleBarCommon.getLeftIcon().setVisibility(View.GONE);
-        titleBarCommon.setRightClickListener(new SelectAndUploadPicActivity$2(this));
+        titleBarCommon.getLeftImageView().setVisibility(View.GONE);
+        titleBarCommon.setRightTextClickListener(new SelectAndUploadPicActivity$2(this));
         refreshTitle();
     }
 
@@ -133,10 +133,10 @@ public class SelectAndUploadPicActivity extends PregnancyActivity {
         titleBarCommon.setRightText(toggleBtnName);
         // At zero the button is only greyed out; its clickability is not changed on this branch.
         if (selectedCount == 0) {
-            titleBarCommon.getRightButton().setTextColor(SkinManager.getInstance().getColor(R.color.black_a_aplha_50));
+            titleBarCommon.getRightTextView().setTextColor(SkinManager.getInstance().getColor(R.color.black_a_aplha_50));
         } else {
-            titleBarCommon.getRightButton().setClickable(true);
-            titleBarCommon.getRightButton().setTextColor(SkinManager.getInstance().getColor(R.color.black_a));
+            titleBarCommon.getRightTextView().setClickable(true);
+            titleBarCommon.getRightTextView().setTextColor(SkinManager.getInstance().getColor(R.color.black_a));
         }
     }
 
@@ -314,7 +314,8 @@ public class SelectAndUploadPicActivity extends PregnancyActivity {
             // 压缩文件
             CompressListener compressListener = new CompressListener() {
                 @Override
-                public void onCompressResult(boolean isSuccess, int position, String path) {
+                public void onCompressed(boolean failed, int position, String path) {
+                    boolean isSuccess = !failed;
                     try {
                         final Context context = SelectAndUploadPicActivity.this.getApplicationContext();
 

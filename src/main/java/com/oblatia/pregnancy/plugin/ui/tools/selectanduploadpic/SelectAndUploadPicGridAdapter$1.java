@@ -33,7 +33,7 @@ class SelectAndUploadPicGridAdapter$1 implements View.OnClickListener {
         // Unselected and list full means this click would exceed the maximum.
         boolean maxFlag = !PhotoController.getInstance(adapter.adapter.context).isSelected(adapter.model) && adapter.adapter.isSelectionFull();
         if (maxFlag && adapter.adapter.selectionListener != null) {// 最多
-            ToastUtils.show(adapter.adapter.context, "最多只能选" + adapter.adapter.selectionListener.getMaxCount() + "张照片哦~");
+            ToastUtils.show(adapter.adapter.context, "最多只能选" + adapter.adapter.selectionListener.getMaxSelect() + "张照片哦~");
         } else {
             // Flips the view first, then the controller; the overlay is then redrawn from the
             // controller state so the two cannot drift.

@@ -36,7 +36,7 @@ public class SelectAndUploadPicGridAdapter extends BaseAdapter {
     long requestId;
     private int imageSize;// 照片的边长
     ImageOptions imageOptions;// 照片的常规显示属性
-    SelectAndUploadPicHelper.PhotoSelectionListener selectionListener;
+    PhotoSelectAdapter.SelectionCallback selectionListener;
 
     @Override
     public Object getItem(int position) {
@@ -48,7 +48,7 @@ public class SelectAndUploadPicGridAdapter extends BaseAdapter {
      * screen.
      */
     public SelectAndUploadPicGridAdapter(Context context,
-                                         ArrayList<PhotoModel> photos, long requestId, SelectAndUploadPicHelper.PhotoSelectionListener selectionListener) {
+                                         ArrayList<PhotoModel> photos, long requestId, PhotoSelectAdapter.SelectionCallback selectionListener) {
         this.photos = photos;
         this.context = context;
         this.requestId = requestId;
@@ -117,7 +117,7 @@ public class SelectAndUploadPicGridAdapter extends BaseAdapter {
      */
     final boolean isSelectionFull() {
         List<PhotoModel> models = PhotoController.getInstance(context).getSelectedList();
-        return models != null && models.size() >= selectionListener.getMaxCount();
+        return models != null && models.size() >= selectionListener.getMaxSelect();
     }
 
     public void updateCheckState(ViewHolder holder, boolean isChecked) {// 选中与不选中效果

@@ -90,7 +90,7 @@ public class FoodSearchActivity extends PregnancyActivity {
 
     private void initViews() {
         // 搜索输入框
-        titleBarCommon.a(R.layout.layout_search_head);
+        titleBarCommon.setCustomTitleBar(R.layout.layout_search_head);
         searchEdit = (EditText) titleBarCommon.findViewById(R.id.editSearch);
         searchButton = (TextView) titleBarCommon.findViewById(R.id.btnSearch);
         searchRightLayout = (LinearLayout) titleBarCommon.findViewById(R.id.searchRight);

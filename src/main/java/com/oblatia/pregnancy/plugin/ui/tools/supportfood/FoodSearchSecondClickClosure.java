@@ -16,7 +16,7 @@ public class FoodSearchSecondClickClosure extends AroundClosure
         Object obj = this.state[0];
         View view = (View)this.state[1];
         JoinPoint joinpoint = (JoinPoint)this.state[2];
-        FoodSearchActivity$2.onClick_aroundBody2((FoodSearchActivity$2)obj, view, joinpoint);
+        FoodSearchActivity$2.onClickBody((FoodSearchActivity$2)obj, view, joinpoint);
         return null;
     }
 

@@ -214,7 +214,7 @@ public abstract class NewsHomeBaseDelegate extends AdapterDelegate {
             int position1 = position + 1;
             // A null fragment throws here; the catch below then drops the exposure for this item.
             LogUtil.d(TAG, "/whmd-bg  测试：position：" + position1 + " fragment:" + fragment.getClass().getSimpleName() + " hashCode:" + fragment.hashCode());
-            QuavolixBiAgent.trackEvent(view, QuavolixBiConfig.create().setFragment(fragment).setPageName(uri).setTopOffset(position1).setExtraData(trackMap).setListener(new ExposureCallback() {
+            QuavolixBiAgent.trackEvent(view, QuavolixBiConfig.builder().fragment(fragment).pageName(uri).topOffset(position1).extraData(trackMap).listener(new ExposureCallback() {
                 @Override
                 public void onExposed(boolean exposed, String name, QuavolixBiEntity data) {
                     // Exposure reports go through the adapter with the original zero-based
@@ -226,13 +226,13 @@ public abstract class NewsHomeBaseDelegate extends AdapterDelegate {
                 public boolean canExpose(String pageName, QuavolixBiEntity entity) {
                     return false;
                 }
-            }).isFinishOnBack());
+            }).build());
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    private void onItemChanged(TalkModel model, int position) {
+    protected void onItemChanged(TalkModel model, int position) {
         if (adapter2 != null) {
             adapter2.reportExposure(model, position);
         }
@@ -327,7 +327,7 @@ public abstract class NewsHomeBaseDelegate extends AdapterDelegate {
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) imageView.getLayoutParams();
             params.width = width;
             params.height = recommendIconWidth;
-            ImageLoaderUtils.displayImageWithOptions(context5, imageView, url, options, null);
+            ImageLoaderUtils.displayImage(context5, imageView, url, options, null);
         }
     }
 

@@ -38,7 +38,7 @@ class CloseClickListener implements View.OnClickListener {
             JoinPoint jp = Factory.makeJP(ajc$initFailed, this, this,view);
             AspectJFixAspect aspect = AspectJFixAspect.getInstance();
             // The aspect's around-advice is expected to reach handleClose through the closure.
-            aspect.aroundOnClick(new AjcClosure5(new Object[]{this,view, jp}).linkClosureAndJoinPoint(69648));
+            aspect.aroundOnClick(new ClickAdvice3b(new Object[]{this,view, jp}).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw rethrow(throwable);
         }

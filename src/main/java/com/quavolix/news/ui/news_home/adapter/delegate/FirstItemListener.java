@@ -1,5 +1,6 @@
 package com.quavolix.news.ui.news_home.adapter.delegate;
 
+import com.oblatia.framework.statistics.StatisticsAction;
 import android.view.View;
 
 import com.quavolix.news.ui.news_home.controler.NewsHomeController;
@@ -52,7 +53,7 @@ class FirstItemListener implements View.OnClickListener {
         firstItemListener.delegate.onItemClick(firstItemListener.holder, talkModel, 0);
         // The redirect uses the card's redirect_url, not the entry's. The position is sent
         // 1-based, e.g. list position 3 is sent as 4.
-        NewsHomeController.getInstance().handleRedirect(firstItemListener.delegate.context5.getApplicationContext(), firstItemListener.model.redirect_url, firstItemListener.sceneType, firstItemListener.position + 1);
+        NewsHomeController.getInstance().postStatistics(firstItemListener.delegate.context5.getApplicationContext(), firstItemListener.model.redirect_url, firstItemListener.position + 1, StatisticsAction.ACTION_CLICK.getAction(), firstItemListener.sceneType);
     }
 
     @Override

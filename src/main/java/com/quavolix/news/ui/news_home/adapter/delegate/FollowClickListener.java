@@ -11,6 +11,7 @@ import com.quavolix.news.ui.news_home.controler.NewsHomeController;
 import com.quavolix.news.ui.news_home.model.TalkModel;
 import com.oblatia.framework.ui.helper.ToastUtils;
 import com.oblatia.dilutions.UiInterpreter;
+import com.oblatia.dilutions.uri.UriBuilder;
 import com.oblatia.seeyoubaby.ui.AspectJFixAspect;
 import org.aspectj.runtime.reflect.Factory;
 import org.aspectj.lang.JoinPoint;
@@ -19,19 +20,30 @@ import java.util.HashMap;
 
 /**
  * Handles clicks on the name, avatar container, comment, share, video image and dynamic view. It
- * tells them apart by view id inside handleClick.
+ * tells them apart by view id inside handleClick. Built for a follow-recommendation card
+ * (FollowRecommendDelegate), it handles the card title's click instead.
  */
 class FollowClickListener implements View.OnClickListener {
     final FollowNormalDelegate delegate;
+    final FollowRecommendDelegate recommendDelegate;
     final TalkModel model;
     final int position;
     final int sceneType;
 
     FollowClickListener(FollowNormalDelegate delegate, TalkModel model, int position, int sceneType) {
         this.delegate = delegate;
+        this.recommendDelegate = null;
         this.model = model;
         this.position = position;
         this.sceneType = sceneType;
+    }
+
+    FollowClickListener(FollowRecommendDelegate recommendDelegate, TalkModel model, int position) {
+        this.delegate = null;
+        this.recommendDelegate = recommendDelegate;
+        this.model = model;
+        this.position = position;
+        this.sceneType = 0;
     }
 
     private static JoinPoint.StaticPart ajc$initFailed = null;
@@ -43,12 +55,16 @@ class FollowClickListener implements View.OnClickListener {
     }
     @Override
     public void onClick(View view) {
+        if (recommendDelegate != null) {
+            onRecommendCardClick();
+            return;
+        }
         try {
             JoinPoint jp = Factory.makeJP(ajc$initFailed, this, this,view);
             AspectJFixAspect aspect = AspectJFixAspect.getInstance();
             // The click is routed through the aspect's aroundOnClick, which is expected to call
             // handleClick through the closure.
-            aspect.aroundOnClick(new AjcClosure3(new Object[]{this,view, jp}).linkClosureAndJoinPoint(69648));
+            aspect.aroundOnClick(new ClickAdvice1(new Object[]{this,view, jp}).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw rethrow(throwable);
         }
@@ -73,9 +89,9 @@ class FollowClickListener implements View.OnClickListener {
               // A user_status of 2 shows a toast instead of opening the profile. The event is
               // counted in both cases.
               if (clickListener.model.publisher.user_status == 2) {
-                    ToastUtils.showToast(clickListener.delegate.context.getApplicationContext(), "该用户已被封号，无法访问哦~");
+                    ToastUtils.showToast(clickListener.delegate.context5.getApplicationContext(), "该用户已被封号，无法访问哦~");
                 } else {
-                    NewsModuleFacade.getInstance().jumpToPersonal(clickListener.delegate.context, clickListener.model.publisher.id);
+                    NewsModuleFacade.getInstance().jumpToPersonal(clickListener.delegate.context5, clickListener.model.publisher.id);
                 }
                 EventLogger.getInstance().recordEvent(clickListener.delegate.getContext(), "gztab-yh", -334, null);
                 return;
@@ -88,7 +104,7 @@ class FollowClickListener implements View.OnClickListener {
                 extra.put("becomeFirstResponder", true);
                 UiInterpreter.getInstance().open(TextUtils.isEmpty(clickListener.model.r_redirect_url)?clickListener.model.redirect_url:clickListener.model.r_redirect_url, extra);
                 EventLogger.getInstance().recordEvent(clickListener.delegate.getContext(), "gztab-hf", -334, null);
-                NewsHomeController.getInstance().postFriendStatistics("homeRecommendFollowTabComment", clickListener.delegate.context, 3, clickListener.model.focuse_type, clickListener.model.id, clickListener.model.publisher == null ? 0 : clickListener.model.publisher.id, clickListener.model.original_id);
+                NewsHomeController.getInstance().postFriendStatistics("homeRecommendFollowTabComment", clickListener.delegate.context5, 3, clickListener.model.focuse_type, clickListener.model.id, clickListener.model.publisher == null ? 0 : clickListener.model.publisher.id, clickListener.model.original_id);
             }else{
                 return;
             }
@@ -96,10 +112,27 @@ class FollowClickListener implements View.OnClickListener {
             // 分享
             ItemLayoutHelper.shareTalk(clickListener.model, clickListener.delegate.getActivity2());
             EventLogger.getInstance().recordEvent(clickListener.delegate.getContext(), "gztab-zf", -334, null);
-            NewsHomeController.getInstance().postFriendStatistics("homeRecommendFollowTabShare", clickListener.delegate.context, 2, clickListener.model.focuse_type, clickListener.model.id, clickListener.model.publisher == null ? 0 : clickListener.model.publisher.id, clickListener.model.original_id);
+            NewsHomeController.getInstance().postFriendStatistics("homeRecommendFollowTabShare", clickListener.delegate.context5, 2, clickListener.model.focuse_type, clickListener.model.id, clickListener.model.publisher == null ? 0 : clickListener.model.publisher.id, clickListener.model.original_id);
         } else if (!TextUtils.isEmpty(clickListener.model.additional_redirect_url) && ((i == R.id.iv_image_video_list || i == R.id.iv_dynamic_view))) {
             UiInterpreter.getInstance().open(clickListener.model.additional_redirect_url);
-            NewsHomeController.getInstance().postFriendStatistics("homeRecommendFollowTabContentClick", clickListener.delegate.context, clickListener.model.additional_redirect_url, clickListener.position + 1, clickListener.sceneType, 2);
+            NewsHomeController.getInstance().postFriendStatistics("homeRecommendFollowTabContentClick", clickListener.delegate.context5, 1, clickListener.model.focuse_type, clickListener.model.id, clickListener.model.publisher == null ? 0 : clickListener.model.publisher.id, clickListener.model.original_id);
         }
+    }
+
+    private void onRecommendCardClick() {
+        // Any click on the card title opens the follow-recommendation page, whatever the card's
+        // content.
+        String followUri = UriBuilder.buildUri("oblatia", "/recommend/follow", "");
+        UiInterpreter.getInstance().open(followUri);
+
+        //点击埋点
+        NewsHomeController.getInstance().postCardStatistics("homeRecommendFollowCardClick", recommendDelegate.context5,
+                model.id, position + 1, recommendDelegate.getSceneType(),
+                51, 2,
+                model.redirect_url, model.card_type
+        );
+
+        // Besides the card statistics, a separate counted event is sent for the same click.
+        EventLogger.getInstance().recordEvent(recommendDelegate.context5, "gzkpdj", -323, "更多");
     }
 }

@@ -43,7 +43,7 @@ import com.oblatia.framework.skin.SkinManager;
 import com.oblatia.framework.ui.helper.ToastUtils;
 import com.oblatia.framework.ui.views.PraiseButton;
 import com.oblatia.framework.ui.widgets.expression.ExpressionManager;
-import com.oblatia.period.base.account.AccountAction;
+import com.velmefen.seeyou.ui.activity.meiyouaccounts.bean.AccountAction;
 import com.oblatia.sdk.common.image.ImageLoader;
 import com.oblatia.sdk.common.image.ImageOptions;
 import com.oblatia.sdk.common.image.LoaderImageView;
@@ -92,7 +92,7 @@ public class FollowNormalDelegate extends NewsHomeBaseDelegate {
         holder.shareCountLayout.setOnClickListener(followClickListener);
         holder.videoImageView.setOnClickListener(followClickListener);
         holder.dynamicView.setOnClickListener(followClickListener);
-        holder.praiseButton.setOnPraiseListener(new PraiseButton.OnPraiseListener() {
+        holder.praiseButton.setListener(new PraiseButton.OnPraiseListener() {
             @Override
             public boolean onPraiseRequest(boolean is_praise) {
                 // Returning false rejects the praise: no network, no logged-in user, no nickname,
@@ -203,7 +203,7 @@ public class FollowNormalDelegate extends NewsHomeBaseDelegate {
                 }
                 bindImageList(holder, model, options, model.images);
             } else {
-                contentText = ItemLayoutHelper.getContentText(model);
+                contentText = ItemLayoutHelper.getDisplayText(model);
                 holder.timeText.setText(DateFormatUtil.formatTime(model.created_time));
                 bindImages(model, holder);
             }
@@ -252,7 +252,7 @@ public class FollowNormalDelegate extends NewsHomeBaseDelegate {
             options.errorResId = ListIconSizes.getListIconHeight40(context);
             ImageLoader.getInstance().display(context.getApplicationContext(), holder.blockImageView, strAvatar, options, null);
         } else {
-            ImageLoader.getInstance().display(context.getApplicationContext(), holder.blockImageView, R.drawable.apk_mine_photo, options, null);
+            ImageLoader.getInstance().displayResource(context.getApplicationContext(), holder.blockImageView, R.drawable.apk_mine_photo, options, null);
         }
         // The publisher is known to be non-null here because of the early return, so the else
         // branch is not reached.
@@ -341,7 +341,7 @@ public class FollowNormalDelegate extends NewsHomeBaseDelegate {
                 holder.videoImageView.setLayoutParams(layoutParams);
                 // Only the first image is shown in the video card.
                 String imageUrl = model.images == null || model.images.size() == 0 ? "" : model.images.get(0);
-                MultiImageView.ImageItem image = model.images == null || model.images.size() == 0 ? null : ItemLayoutHelper.toImageItems(model.images.subList(0, 1), model, true, true).get(0);
+                MultiImageView.ImageItem image = model.images == null || model.images.size() == 0 ? null : ItemLayoutHelper.buildMultiImageItems(model.images.subList(0, 1), model, true, true).get(0);
                 holder.videoImageView.bind(imageUrl, errorOptions, image);
             } else if (model.focuse_type == 2 || model.focuse_type == 19 || model.focuse_type == 17
                     || model.focuse_type == 13 || model.focuse_type == 18 || model.focuse_type == 20) {
@@ -437,7 +437,7 @@ public class FollowNormalDelegate extends NewsHomeBaseDelegate {
                 // On pads the left spacing comes from a dimension resource; on other devices it is
                 // a fixed 3 dp.
                 int default_multi_image_space_left = DeviceUtil.isTablet(getContext()) ? getContext().getResources().getDimensionPixelSize(R.dimen.multil_image_space_left) : DensityUtil.dp2px(getContext(), 3);
-                holder.multiImageView.bindImages(ItemLayoutHelper.toImageItems(newImage, model), options.errorResId, options.placeholderResId, default_multi_image_space_left, options);
+                holder.multiImageView.bindImages(ItemLayoutHelper.buildMultiImageItems(newImage, model), options.errorResId, options.placeholderResId, default_multi_image_space_left, options);
             }
         }
     }

@@ -49,7 +49,7 @@ import com.oblatia.framework.statistics.EventTracker;
 import com.oblatia.framework.statistics.StatisticsAction;
 import com.oblatia.framework.ui.video2.BaseVideoView;
 import com.oblatia.framework.ui.widgets.expression.ExpressionManager;
-import com.oblatia.period.base.account.AccountAction;
+import com.velmefen.seeyou.ui.activity.meiyouaccounts.bean.AccountAction;
 import com.oblatia.period.base.widget.CircleUserView;
 import com.oblatia.period.base.widget.vote.VoteView;
 import com.oblatia.sdk.common.image.ImageOptions;
@@ -272,7 +272,7 @@ public class NewsHomeNormalDelegate extends VideoDelegate {
                 holder.imageView.setVisibility(View.VISIBLE);
 
                 RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) holder.imageView.getLayoutParams();
-                params.rightMargin = rightSpace12;
+                params.rightMargin = leftSpace12;
                 params.width = imageWidth;
                 if (feedsImageType == 1)
                     params.height = imageWidth;
@@ -402,7 +402,7 @@ public class NewsHomeNormalDelegate extends VideoDelegate {
                 }
             }
             bindCloseButton(holder, model.recomm_type);
-            bindFeedsView(holder.feedsView, position);
+            onItemView(holder.feedsView, position);
             bindTopComment(model, holder, position);
             bindVote(model, holder, position);
         } catch (Exception e) {
@@ -761,7 +761,7 @@ public class NewsHomeNormalDelegate extends VideoDelegate {
                 EventTracker.trackEvent(AppContext.getContext(), "");
                 String tabName = getTabName();
                 NewsHomeController controller = NewsHomeController.getInstance();
-                int tab = controller.resolveIndex(tabName);
+                int tab = controller.getFeedsTypeByKey(tabName);
                 controller.postCommentTagStatistics(context5, StatisticsAction.ACTION_CLICK.getAction(), position + 1,
                         model.redirect_url, model.id, model.news_type, getSceneType(), model.top_comment.getReview_id(), tab);
                 refreshItem(model, true);
@@ -772,12 +772,12 @@ public class NewsHomeNormalDelegate extends VideoDelegate {
             Fragment fragment = getFragment();
             String pageName = "news_home_hotComment+" + model.recomm_type + "_" + (model.top_comment != null ? model.top_comment.getReview_id() : model.id);
             LogUtil.debug(logTag, (position + 1) + " fragment:" + fragment.getClass().getSimpleName() + " hashCode:" + fragment.hashCode());
-            QuavolixBiAgent.trackEvent(holder.commentRootView, QuavolixBiConfig.create()
-                    .setFragment(fragment)
-                    .setPageName(pageName)
-                    .setTopOffset(position + 1)
-                    .setExtraData(BiUtil.parseParams(StringUtil.isEmptyOrNull(model.bi_uri) ? model.redirect_url : model.bi_uri))
-                    .setCallback(new ExposureCallback() {
+            QuavolixBiAgent.trackEvent(holder.commentRootView, QuavolixBiConfig.builder()
+                    .fragment(fragment)
+                    .pageName(pageName)
+                    .topOffset(position + 1)
+                    .extraData(BiUtil.parseParams(StringUtil.isEmptyOrNull(model.bi_uri) ? model.redirect_url : model.bi_uri))
+                    .listener(new ExposureCallback() {
                         @Override
                         public boolean canExpose(String pageName, QuavolixBiEntity biEntity) {
                             return false;

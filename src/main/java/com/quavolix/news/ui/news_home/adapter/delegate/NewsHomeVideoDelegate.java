@@ -80,9 +80,9 @@ public class NewsHomeVideoDelegate extends VideoDelegate {
         }
         // onPositionChanged notifies the listener and returns the same position, which becomes the
         // play position tag.
-        bindVideoItem(getSceneType(), keyTag, getActivity2(), adapter, viewHolder, model, onPositionChanged(position), position, recommendIconWidth, new NewsHomeActionListener() {
+        bindVideoItem(getSceneType(), keyTag, getActivity2(), adapter2, viewHolder, model, onPositionChanged(position), position, recommendIconWidth, new NewsHomeActionListener() {
             @Override
-            public void onChanged(Object o) {
+            public void onSelected(Object o) {
                 // The callback carries the play position boxed as an Integer; any other payload
                 // throws ClassCastException here.
                 int playPosition = (Integer) o;
@@ -90,7 +90,7 @@ public class NewsHomeVideoDelegate extends VideoDelegate {
             }
 
             @Override
-            public void onChildClick(Object o) {
+            public void onDislike(Object o) {
                 NewsHomeVideoDelegate.this.onChildClick(viewHolder.shareIcon, model, position);
             }
         });
@@ -103,7 +103,7 @@ public class NewsHomeVideoDelegate extends VideoDelegate {
      */
     public int onPositionChanged(int position) {
         if (listener != null) {
-            listener.onPositionChanged(position);
+            listener.getPosition(position);
         }
         return position;
     }
@@ -180,7 +180,7 @@ public class NewsHomeVideoDelegate extends VideoDelegate {
                     RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) viewHolder.recommendIcon.getLayoutParams();
                     params.width = width;
                     params.height = height;
-                    ImageLoaderUtils.displayImageWithOptions(activity, viewHolder.recommendIcon, model.recommed_icon, options, null);
+                    ImageLoaderUtils.displayImage(activity, viewHolder.recommendIcon, model.recommed_icon, options, null);
                 }
             }
             // The feeds tab and scene 4 never show the bottom spacer.

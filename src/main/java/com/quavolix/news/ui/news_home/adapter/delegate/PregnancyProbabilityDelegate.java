@@ -42,7 +42,7 @@ public class PregnancyProbabilityDelegate extends NewsHomeBaseDelegate {
         holder.titleView.setText(item.title);
         // Image width and height come from the feed's image type and base sizes, and the same
         // values size the load request below.
-        RelativeLayout.LayoutParams params = ItemLayoutHelper.setImageLayoutParams(holder.imageView,
+        RelativeLayout.LayoutParams params = ItemLayoutHelper.resizeView(holder.imageView,
                 feedsImageType, imageWidth, imageFlatFigureHeight);
         // With no images, an empty url is passed to the loader. The list itself must not be null.
         String url = item.images.size() > 0 ? item.images.get(0) : "";
@@ -54,7 +54,7 @@ public class PregnancyProbabilityDelegate extends NewsHomeBaseDelegate {
         }
 
         ImageLoaderUtils.displayImage(getContext(), holder.imageView, url,
-                ItemLayoutHelper.buildImageLoadParams(activity, params.width, params.height), null);
+                ItemLayoutHelper.buildImageOptions(activity, params.width, params.height), null);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.quavolix.news.ui.news_home.adapter.delegate;
 
+import com.oblatia.framework.statistics.StatisticsAction;
 import android.view.View;
 
 import com.quavolix.news.ui.news_home.controler.NewsHomeController;
@@ -52,7 +53,7 @@ class SecondItemListener implements View.OnClickListener {
         secondItemListener.delegate.onItemClick(secondItemListener.holder, talkModel, 1);
         // Same redirect as the first entry: the card-level redirect_url, with the position shifted
         // to 1-based.
-        NewsHomeController.getInstance().handleRedirect(secondItemListener.delegate.context5.getApplicationContext(), secondItemListener.model.redirect_url, secondItemListener.sceneType, secondItemListener.position + 1);
+        NewsHomeController.getInstance().postStatistics(secondItemListener.delegate.context5.getApplicationContext(), secondItemListener.model.redirect_url, secondItemListener.position + 1, StatisticsAction.ACTION_CLICK.getAction(), secondItemListener.sceneType);
     }
 
     @Override

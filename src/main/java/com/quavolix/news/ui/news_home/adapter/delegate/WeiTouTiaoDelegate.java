@@ -74,11 +74,22 @@ public class WeiTouTiaoDelegate extends FollowNormalDelegate {
     public void convert(BaseViewHolder holder, final TalkModel model) {
         final WeiTouTiaoViewHolder viewHolder = new WeiTouTiaoViewHolder(holder.itemView);
         int position = holder.getLayoutPosition();
-        bindFollowNormal(viewHolder, model, position);
+        super.bindContent(viewHolder, model, position);
         bindContent(viewHolder, model, position);
         bindClickListeners(viewHolder, model, position);
     }
 
+
+    /** A tap on the row opens its item, as the adapter opens a row of this type. */
+    void onItemClick(WeiTouTiaoViewHolder holder, TalkModel model, int position) {
+        if (adapter2 != null) {
+            adapter2.handleItemAction(holder, model, position, getItemType());
+        }
+    }
+
+    void onCloseClick(View closeView, TalkModel model, int position) {
+        onChildClick(closeView, model, position);
+    }
 
     private void bindClickListeners(final WeiTouTiaoViewHolder holder, final TalkModel model, final int position) {
         final String tabName = getTabName();
@@ -97,7 +108,7 @@ public class WeiTouTiaoDelegate extends FollowNormalDelegate {
         if (DeviceUtil.isTablet(getContext())) {
             holder.praiseButton.getCountText().setTextSize(TypedValue.COMPLEX_UNIT_SP, 11);
         }
-        holder.praiseButton.setOnPraiseListener(new PraiseButton.OnPraiseListener() {
+        holder.praiseButton.setListener(new PraiseButton.OnPraiseListener() {
             @Override
             public boolean onPraiseRequest(boolean isPraise) {
                 boolean isNetWorkEnable = NetworkUtils.isNetworkConnected(FrameworkApplication.getApplication());
@@ -171,14 +182,14 @@ public class WeiTouTiaoDelegate extends FollowNormalDelegate {
             eventKey += "_" + model.id;
             QuavolixBiAgent.trackEvent(
                     holder.weiTouTiaoLayout,
-                    QuavolixBiConfig.create()
-                            .setFragment(getFragment())
-                            .setExposureType(QuavolixBiType.TYPE_EXPOSURE_REPEAT_AND_TIME)
-                            .setPageName(eventKey)
-                            .setFinishFlag(true)
-                            .setTopOffset(position + 1)
-                            .setExtraData(BiUtil.parseParams(StringUtil.isEmptyOrNull(model.bi_uri) ? model.redirect_url : model.bi_uri))
-                            .setListener(new ExposureCallback() {
+                    QuavolixBiConfig.builder()
+                            .fragment(getFragment())
+                            .exposureType(QuavolixBiType.TYPE_EXPOSURE_REPEAT_AND_TIME)
+                            .pageName(eventKey)
+                            .finishFlag(true)
+                            .topOffset(position + 1)
+                            .extraData(BiUtil.parseParams(StringUtil.isEmptyOrNull(model.bi_uri) ? model.redirect_url : model.bi_uri))
+                            .listener(new ExposureCallback() {
                                 @Override
                                 public boolean canExpose(String eventName, QuavolixBiEntity quavolixBiEntity) {
                                     return false;
@@ -204,12 +215,12 @@ public class WeiTouTiaoDelegate extends FollowNormalDelegate {
                                                 adapterType = 4;
                                             }
                                             LogUtil.info(TAG, "onExposureCompelete post type:" + adapterType);
-                                            NewsHomeController.getInstance().reportExposure(getTabName(), model, quavolixBiEntity.exposureInfo, adapterType, quavolixBiEntity);
+                                            NewsHomeController.getInstance().statisticsWeiToutiaoExposure(getTabName(), model, position + 1, adapterType, quavolixBiEntity);
                                         }
                                     }, 50);
                                 }
                             })
-                            .create());
+                            .build());
 
         } catch (Exception e) {
             e.printStackTrace();

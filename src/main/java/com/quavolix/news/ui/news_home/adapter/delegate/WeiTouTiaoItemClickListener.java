@@ -73,14 +73,14 @@ class WeiTouTiaoItemClickListener implements View.OnClickListener {
                 EventLogger.getInstance().recordEvent(listener.delegate.getContext(), "", -334, null);
                 EventLogger.getInstance().recordEvent(listener.delegate.getContext(), "", -334, null);
             } else {
-                ToastUtils.show(listener.delegate.context.getApplicationContext(), "该用户已被封号，无法访问哦~");
+                ToastUtils.show(listener.delegate.context5.getApplicationContext(), "该用户已被封号，无法访问哦~");
                 EventLogger.getInstance().recordEvent(listener.delegate.getContext(), "", -334, null);
                 listener.delegate.onItemClick(listener.holder, listener.model, listener.position);
             }
         } else if (id == R.id.ll_comment_count
                 && (TextUtils.isEmpty(listener.model.r_redirect_url) == false || TextUtils.isEmpty(listener.model.redirect_url) == false)) {
             NewsHomeController.getInstance().statisticsTalkClick(listener.tabName, listener.model, listener.position, listener.source, listener.sceneType);
-            Map<String, Object> param = new HashMap<>();
+            HashMap<String, Object> param = new HashMap<>();
             param.put("becomeRecommendType", listener.model.recomm_type);
             if (listener.model.total_review == 0) {
                 //第一条评论

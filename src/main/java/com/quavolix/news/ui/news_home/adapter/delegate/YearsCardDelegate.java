@@ -56,14 +56,14 @@ public class YearsCardDelegate extends NewsHomeBaseDelegate {
     protected void bindYearsCard(final YearsCardViewHolder holder, final TalkModel model, final int position) {
         holder.titleView.setText(model.title);
         holder.infoView.setText(model.content);
-        final RelativeLayout.LayoutParams layoutParams = ItemLayoutHelper.createLayoutParams(holder.logoView, feedsImageType, imageWidth, imageFlatFigureHeight);
+        final RelativeLayout.LayoutParams layoutParams = ItemLayoutHelper.resizeView(holder.logoView, feedsImageType, imageWidth, imageFlatFigureHeight);
         String imageUrl = model.images.size() > 0 ? model.images.get(0) : "";
         final Activity activity = getActivity2();
         if (activity == null) {
             return;
         }
         ImageLoaderUtils.displayImage(getContext(), holder.logoView, imageUrl,
-                ItemLayoutHelper.computeImageSize(activity, layoutParams.width, layoutParams.height), null);
+                ItemLayoutHelper.buildImageOptions(activity, layoutParams.width, layoutParams.height), null);
     }
 
     @Override

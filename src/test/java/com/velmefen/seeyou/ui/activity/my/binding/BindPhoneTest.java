@@ -1,40 +1,29 @@
 package com.velmefen.seeyou.ui.activity.my.binding;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 
-import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.velmefen.seeyou.AccountRun;
 import com.velmefen.seeyou.account.R;
 import com.velmefen.seeyou.account.http.manager.AccountManager;
-import com.velmefen.seeyou.ui.activity.user.account.PasswordLoginTask;
-import com.velmefen.seeyou.ui.activity.user.controller.UserController;
 import com.oblatia.dilutions.UiInterpreter;
 import com.oblatia.seeyoubaby.host.OnMain;
 import com.oblatia.seeyoubaby.ui.BabyApplication;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import server.AccountApi;
-import server.AppServerRule;
 
 /**
  * Binding a phone through /bind/phone for a signed-in user: with no one-key login the route goes on
@@ -49,16 +38,7 @@ public class BindPhoneTest {
     private static final String NEW_PHONE = "13900000014";
 
     @Rule
-    public final AppServerRule backend = new AppServerRule();
-
-    private final List<ActivityController<?>> started = new ArrayList<>();
-
-    @After
-    public void endTheProcess() throws Exception {
-        OnMain.run(() -> UserController.getInstance().logout(RuntimeEnvironment.getApplication()));
-        OnMain.closeAll(started);
-        OnMain.endProcess();
-    }
+    public final AccountRun app = new AccountRun();
 
     private static String lastToast() {
         return OnMain.get(() -> ((TextView) ShadowToast.getLatestToast().getView()
@@ -67,24 +47,13 @@ public class BindPhoneTest {
 
     @Test
     public void theSentCodeBindsThePhone() throws Exception {
-        ShadowChoreographer.setPaused(true);
-        started.add(OnMain.startFromLauncher());
+        app.start();
         Context context = RuntimeEnvironment.getApplication();
-        AccountManager.getInstance().sendVerifyCodeLogin(PHONE, "86");
-        String loginCode = AccountApi.current().smsCode(PHONE);
-        OnMain.run(() -> new PasswordLoginTask((Activity) started.get(0).get())
-                .executeOnCachedPool(new String[]{PHONE, loginCode, "86"}));
-        OnMain.await(() -> UserController.getInstance().isLoggedIn(context));
+        app.signIn(PHONE);
 
         OnMain.run(() -> UiInterpreter.getInstance().open("oblatia:///bind/phone"));
-        Intent select = OnMain.started(BindingPhoneActivity.class);
-        assertNotNull("the route opened the binding", select);
-        started.add(OnMain.get(() -> Robolectric.buildActivity(BindingPhoneActivity.class, select).setup()));
-        Intent intent = OnMain.started(BindingByMsgActivity.class);
-        assertNotNull("the binding went on to the SMS screen", intent);
-        ActivityController<BindingByMsgActivity> controller =
-                OnMain.get(() -> Robolectric.buildActivity(BindingByMsgActivity.class, intent).setup());
-        started.add(controller);
+        app.open(BindingPhoneActivity.class);
+        ActivityController<BindingByMsgActivity> controller = app.open(BindingByMsgActivity.class);
         BindingByMsgActivity screen = controller.get();
 
         OnMain.run(() -> ((EditText) screen.findViewById(R.id.ed_phone)).setText(NEW_PHONE));

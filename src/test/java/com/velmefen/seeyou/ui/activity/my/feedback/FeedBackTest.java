@@ -1,37 +1,28 @@
 package com.velmefen.seeyou.ui.activity.my.feedback;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
-import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.velmefen.seeyou.AccountRun;
 import com.velmefen.seeyou.account.R;
 import com.oblatia.dilutions.UiInterpreter;
 import com.oblatia.seeyoubaby.host.OnMain;
 import com.oblatia.seeyoubaby.ui.BabyApplication;
 import com.velmefen.seeyou.ui.address.dialog.ChooseStringDialog;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.ArrayList;
-import java.util.List;
-
-import server.AppServerRule;
 
 /**
  * Feedback through its route /feedback: the screen loads the feedback types from the account
@@ -43,15 +34,7 @@ import server.AppServerRule;
 public class FeedBackTest {
 
     @Rule
-    public final AppServerRule backend = new AppServerRule();
-
-    private final List<ActivityController<?>> started = new ArrayList<>();
-
-    @After
-    public void endTheProcess() throws Exception {
-        OnMain.closeAll(started);
-        OnMain.endProcess();
-    }
+    public final AccountRun app = new AccountRun();
 
     private static String lastToast() {
         return OnMain.get(() -> ((TextView) ShadowToast.getLatestToast().getView()
@@ -60,14 +43,9 @@ public class FeedBackTest {
 
     @Test
     public void feedbackNeedsAContactThenIsKept() throws Exception {
-        ShadowChoreographer.setPaused(true);
-        started.add(OnMain.startFromLauncher());
+        app.start();
         OnMain.run(() -> UiInterpreter.getInstance().open("oblatia:///feedback"));
-        Intent intent = OnMain.started(FeedBackActivity.class);
-        assertNotNull("the route opened the feedback screen", intent);
-        ActivityController<FeedBackActivity> controller =
-                OnMain.get(() -> Robolectric.buildActivity(FeedBackActivity.class, intent).setup());
-        started.add(controller);
+        ActivityController<FeedBackActivity> controller = app.open(FeedBackActivity.class);
         FeedBackActivity screen = controller.get();
 
         OnMain.await(() -> ShadowDialog.getLatestDialog() instanceof ChooseStringDialog);

@@ -4,40 +4,29 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.velmefen.seeyou.AccountRun;
 import com.velmefen.seeyou.account.R;
-import com.velmefen.seeyou.account.http.manager.AccountManager;
 import com.velmefen.seeyou.account.storage.AccountPreferences;
 import com.velmefen.seeyou.ui.activity.my.binding.BindUiConfig;
 import com.velmefen.seeyou.ui.activity.my.binding.BindingByMsgActivity;
 import com.velmefen.seeyou.ui.activity.my.myprofile.accountsafe.SendSmsValidateActivity;
-import com.velmefen.seeyou.ui.activity.user.account.PasswordLoginTask;
-import com.velmefen.seeyou.ui.activity.user.controller.UserController;
 import com.oblatia.seeyoubaby.host.OnMain;
 import com.oblatia.seeyoubaby.ui.BabyApplication;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import server.AccountApi;
-import server.AppServerRule;
 
 /**
  * Account safety: the safety page loads the account's bindings from the server, and its safety
@@ -52,41 +41,19 @@ public class AccountSafetyTest {
     private static final String PHONE = "13800000041";
 
     @Rule
-    public final AppServerRule backend = new AppServerRule();
-
-    private final List<ActivityController<?>> started = new ArrayList<>();
-
-    @After
-    public void endTheProcess() throws Exception {
-        OnMain.run(() -> UserController.getInstance().logout(RuntimeEnvironment.getApplication()));
-        OnMain.closeAll(started);
-        OnMain.endProcess();
-    }
-
-    private <T extends Activity> T open(Class<T> screen) {
-        Intent intent = OnMain.started(screen);
-        assertNotNull(screen.getSimpleName() + " was started", intent);
-        ActivityController<T> controller = OnMain.get(() -> Robolectric.buildActivity(screen, intent).setup());
-        started.add(controller);
-        return controller.get();
-    }
+    public final AccountRun app = new AccountRun();
 
     @Test
     public void theSafetyCheckOfTheBoundPhoneGivesATicket() throws Exception {
-        ShadowChoreographer.setPaused(true);
-        started.add(OnMain.startFromLauncher());
+        app.start();
         Context context = RuntimeEnvironment.getApplication();
-        AccountManager.getInstance().sendVerifyCodeLogin(PHONE, "86");
-        String loginCode = AccountApi.current().smsCode(PHONE);
-        OnMain.run(() -> new PasswordLoginTask((Activity) started.get(0).get())
-                .executeOnCachedPool(new String[]{PHONE, loginCode, "86"}));
-        OnMain.await(() -> UserController.getInstance().isLoggedIn(context));
+        app.signIn(PHONE);
 
         OnMain.run(() -> UserSafeActivity.enterActivity(context, false, UserSafeActivity.class));
-        UserSafeActivity safety = open(UserSafeActivity.class);
+        UserSafeActivity safety = app.open(UserSafeActivity.class).get();
         OnMain.await(() -> PHONE.equals(AccountPreferences.getInstance(context).getPhoneBinding()));
         OnMain.tap(safety.findViewById(R.id.edit_rl_account_safe));
-        SendSmsValidateActivity check = open(SendSmsValidateActivity.class);
+        SendSmsValidateActivity check = app.open(SendSmsValidateActivity.class).get();
         assertEquals(PHONE, check.getIntent().getStringExtra("phone"));
 
         OnMain.run(() -> ((EditText) check.findViewById(R.id.ed_code)).setText("12ab"));

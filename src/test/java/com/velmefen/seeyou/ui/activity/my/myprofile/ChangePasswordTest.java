@@ -5,41 +5,31 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
+import com.velmefen.seeyou.AccountRun;
 import com.velmefen.seeyou.account.R;
 import com.velmefen.seeyou.account.http.manager.AccountManager;
 import com.velmefen.seeyou.account.storage.AccountPreferences;
-import com.velmefen.seeyou.ui.activity.user.account.PasswordLoginTask;
-import com.velmefen.seeyou.ui.activity.user.controller.UserController;
 import com.oblatia.framework.ui.webview.WebViewActivity;
 import com.oblatia.seeyoubaby.host.OnMain;
 import com.oblatia.seeyoubaby.ui.BabyApplication;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowChoreographer;
 
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
-import java.util.List;
-
-import server.AccountApi;
-import server.AppServerRule;
 
 /**
  * Changing the password: the safety page's password row opens the account service's change page
@@ -53,16 +43,7 @@ public class ChangePasswordTest {
     private static final String PHONE = "13800000001";
 
     @Rule
-    public final AppServerRule backend = new AppServerRule();
-
-    private final List<ActivityController<?>> started = new ArrayList<>();
-
-    @After
-    public void endTheProcess() throws Exception {
-        OnMain.run(() -> UserController.getInstance().logout(RuntimeEnvironment.getApplication()));
-        OnMain.closeAll(started);
-        OnMain.endProcess();
-    }
+    public final AccountRun app = new AccountRun();
 
     /** What the page's form posts, as the browser sends it; answers the page it gets back. */
     private static String post(String url, String form) throws Exception {
@@ -81,27 +62,18 @@ public class ChangePasswordTest {
 
     @Test
     public void thePasswordRowsPageSetsTheNewPassword() throws Exception {
-        ShadowChoreographer.setPaused(true);
-        started.add(OnMain.startFromLauncher());
+        app.start();
         Context context = RuntimeEnvironment.getApplication();
-        AccountManager.getInstance().sendVerifyCodeLogin(PHONE, "86");
-        String loginCode = AccountApi.current().smsCode(PHONE);
-        OnMain.run(() -> new PasswordLoginTask((Activity) started.get(0).get())
-                .executeOnCachedPool(new String[]{PHONE, loginCode, "86"}));
-        OnMain.await(() -> UserController.getInstance().isLoggedIn(context));
+        app.signIn(PHONE);
 
         OnMain.run(() -> UserSafeActivity.enterActivity(context, false, UserSafeActivity.class));
-        Intent safe = OnMain.started(UserSafeActivity.class);
-        assertNotNull(safe);
-        ActivityController<UserSafeActivity> controller =
-                OnMain.get(() -> Robolectric.buildActivity(UserSafeActivity.class, safe).setup());
-        started.add(controller);
+        ActivityController<UserSafeActivity> controller = app.open(UserSafeActivity.class);
         OnMain.await(() -> PHONE.equals(AccountPreferences.getInstance(context).getPhoneBinding()));
         OnMain.tap(controller.get().findViewById(R.id.edit_rl_password));
         Intent web = OnMain.started(WebViewActivity.class);
         assertNotNull("the password row opened the web page", web);
         String url = web.getStringExtra("url");
-        assertTrue(url, url.startsWith(backend.server().baseUrl()));
+        assertTrue(url, url.startsWith(app.backend.server().baseUrl()));
         assertEquals("/password/change", Uri.parse(url).getPath());
 
         assertEquals("<p>Wrong account or password.</p>", body(post(url,

@@ -6,8 +6,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Intent;
 
+import com.velmefen.seeyou.AccountRun;
 import com.velmefen.seeyou.account.http.manager.AccountHttpManager;
 import com.velmefen.seeyou.account.http.manager.AccountManager;
 import com.velmefen.seeyou.account.storage.UserPreferences;
@@ -18,22 +18,15 @@ import com.oblatia.seeyoubaby.account.ui.BabyLoginActivity;
 import com.oblatia.seeyoubaby.host.OnMain;
 import com.oblatia.seeyoubaby.ui.BabyApplication;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowChoreographer;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import server.AccountApi;
-import server.AppServerRule;
 
 /**
  * Log in by phone and SMS code as the login screens do it, after the start and its consent: the app asks the account service for a
@@ -48,18 +41,9 @@ public class SmsLoginTest {
     private static final String PHONE = "13800000009";
 
     @Rule
-    public final AppServerRule backend = new AppServerRule();
+    public final AccountRun app = new AccountRun();
 
     private ActivityController<? extends Activity> host;
-    private final List<ActivityController<?>> started = new ArrayList<>();
-
-    @After
-    public void endTheProcess() throws Exception {
-        // The account's preferences are a process-wide singleton: sign out so later tests start signed out.
-        OnMain.run(() -> UserController.getInstance().logout(RuntimeEnvironment.getApplication()));
-        OnMain.closeAll(started);
-        OnMain.endProcess();
-    }
 
     private boolean loginWith(String code) throws InterruptedException {
         PasswordLoginTask task = new PasswordLoginTask(host.get());
@@ -70,15 +54,9 @@ public class SmsLoginTest {
 
     @Test
     public void phoneAndSmsCodeSignIn() throws Exception {
-        ShadowChoreographer.setPaused(true);
-        host = OnMain.startFromLauncher();
-        started.add(host);
+        host = app.start();
         OnMain.run(() -> UiInterpreter.getInstance().open("oblatia:///account/login"));
-        Intent opened = OnMain.started(BabyLoginActivity.class);
-        assertNotNull("the route opened the login screen", opened);
-        ActivityController<BabyLoginActivity> login =
-                OnMain.get(() -> Robolectric.buildActivity(BabyLoginActivity.class, opened).setup());
-        started.add(login);
+        ActivityController<BabyLoginActivity> login = app.open(BabyLoginActivity.class);
         HttpResult sent = AccountManager.getInstance().sendVerifyCodeLogin(PHONE, "86");
         assertTrue(AccountHttpManager.isSuccess(sent));
         String code = AccountApi.current().smsCode(PHONE);

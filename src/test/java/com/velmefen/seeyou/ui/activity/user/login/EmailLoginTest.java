@@ -2,15 +2,14 @@ package com.velmefen.seeyou.ui.activity.user.login;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
-import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.velmefen.seeyou.AccountRun;
 import com.velmefen.seeyou.account.R;
 import com.velmefen.seeyou.account.storage.UserPreferences;
 import com.velmefen.seeyou.ui.activity.user.controller.UserController;
@@ -18,22 +17,14 @@ import com.oblatia.dilutions.UiInterpreter;
 import com.oblatia.seeyoubaby.host.OnMain;
 import com.oblatia.seeyoubaby.ui.BabyApplication;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.ArrayList;
-import java.util.List;
-
-import server.AppServerRule;
 
 /**
  * Logging in by e-mail and password through /login/account/email, once the agreement is ticked: a
@@ -45,16 +36,7 @@ import server.AppServerRule;
 public class EmailLoginTest {
 
     @Rule
-    public final AppServerRule backend = new AppServerRule();
-
-    private final List<ActivityController<?>> started = new ArrayList<>();
-
-    @After
-    public void endTheProcess() throws Exception {
-        OnMain.run(() -> UserController.getInstance().logout(RuntimeEnvironment.getApplication()));
-        OnMain.closeAll(started);
-        OnMain.endProcess();
-    }
+    public final AccountRun app = new AccountRun();
 
     private static String toast() {
         return OnMain.get(() -> ((TextView) ShadowToast.getLatestToast().getView()
@@ -63,15 +45,10 @@ public class EmailLoginTest {
 
     @Test
     public void theAccountsAddressAndPasswordSignIn() throws Exception {
-        ShadowChoreographer.setPaused(true);
-        started.add(OnMain.startFromLauncher());
+        app.start();
         Context context = RuntimeEnvironment.getApplication();
         OnMain.run(() -> UiInterpreter.getInstance().open("oblatia:///login/account/email"));
-        Intent opened = OnMain.started(LoginAccountFoEmailActivity.class);
-        assertNotNull("the route opened the e-mail login", opened);
-        ActivityController<LoginAccountFoEmailActivity> controller =
-                OnMain.get(() -> Robolectric.buildActivity(LoginAccountFoEmailActivity.class, opened).setup());
-        started.add(controller);
+        ActivityController<LoginAccountFoEmailActivity> controller = app.open(LoginAccountFoEmailActivity.class);
         LoginAccountFoEmailActivity screen = controller.get();
         // The agreement's tick is kept for the process (ProtocolView.agreed); the user ticks it when it is not.
         CheckBox agreement = OnMain.get(() -> (CheckBox) screen.findViewById(R.id.protocol_view).findViewById(R.id.cb));

@@ -1,32 +1,23 @@
 package com.velmefen.seeyou.ui.activity.user.login;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.velmefen.seeyou.AccountRun;
 import com.velmefen.seeyou.account.R;
 import com.oblatia.seeyoubaby.host.OnMain;
 import com.oblatia.seeyoubaby.ui.BabyApplication;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.ArrayList;
-import java.util.List;
-
-import server.AppServerRule;
 
 /**
  * The password login screen, opened as the login flow opens it, refuses an empty phone number
@@ -37,27 +28,13 @@ import server.AppServerRule;
 public class PhoneLoginInputTest {
 
     @Rule
-    public final AppServerRule backend = new AppServerRule();
-
-    private final List<ActivityController<?>> started = new ArrayList<>();
-
-    @After
-    public void endTheProcess() throws Exception {
-        OnMain.closeAll(started);
-        OnMain.endProcess();
-    }
+    public final AccountRun app = new AccountRun();
 
     @Test
     public void anEmptyPhoneNumberIsRefusedBeforeSending() throws Exception {
-        ShadowChoreographer.setPaused(true);
-        started.add(OnMain.startFromLauncher());
-        Activity host = (Activity) started.get(0).get();
+        Activity host = app.start().get();
         OnMain.run(() -> PhoneLoginActivity.enterActivity(host));
-        Intent intent = OnMain.started(PhoneLoginActivity.class);
-        assertNotNull(intent);
-        ActivityController<PhoneLoginActivity> controller =
-                OnMain.get(() -> Robolectric.buildActivity(PhoneLoginActivity.class, intent).setup());
-        started.add(controller);
+        ActivityController<PhoneLoginActivity> controller = app.open(PhoneLoginActivity.class);
         PhoneLoginActivity screen = controller.get();
 
         OnMain.run(() -> {

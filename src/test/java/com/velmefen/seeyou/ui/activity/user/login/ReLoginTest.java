@@ -2,45 +2,36 @@ package com.velmefen.seeyou.ui.activity.user.login;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
-import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.velmefen.seeyou.AccountRun;
 import com.velmefen.seeyou.account.R;
 import com.velmefen.seeyou.account.http.manager.AccountManager;
 import com.velmefen.seeyou.account.storage.AccountPreferences;
-import com.velmefen.seeyou.ui.activity.user.account.PasswordLoginTask;
 import com.velmefen.seeyou.ui.activity.user.controller.UserController;
 import com.oblatia.framework.ui.widgets.dialog.ConfirmDialog;
 import com.oblatia.seeyoubaby.host.OnMain;
 import com.oblatia.seeyoubaby.ui.BabyApplication;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.util.ArrayList;
-import java.util.List;
 
 import server.AccountApi;
-import server.AppServerRule;
 
 /**
  * Logging in again after the session is lost: once the server has ended the user's session, the
@@ -55,31 +46,17 @@ public class ReLoginTest {
     private static final String PHONE = "13800000041";
 
     @Rule
-    public final AppServerRule backend = new AppServerRule();
-
-    private final List<ActivityController<?>> started = new ArrayList<>();
-
-    @After
-    public void endTheProcess() throws Exception {
-        OnMain.run(() -> UserController.getInstance().logout(RuntimeEnvironment.getApplication()));
-        OnMain.closeAll(started);
-        OnMain.endProcess();
-    }
+    public final AccountRun app = new AccountRun();
 
     @Test
     public void aLostSessionLeadsToTheReLoginScreen() throws Exception {
-        ShadowChoreographer.setPaused(true);
-        started.add(OnMain.startFromLauncher());
+        app.start();
         Context context = RuntimeEnvironment.getApplication();
-        AccountManager.getInstance().sendVerifyCodeLogin(PHONE, "86");
-        String loginCode = AccountApi.current().smsCode(PHONE);
-        OnMain.run(() -> new PasswordLoginTask((Activity) started.get(0).get())
-                .executeOnCachedPool(new String[]{PHONE, loginCode, "86"}));
-        OnMain.await(() -> UserController.getInstance().isLoggedIn(context));
+        app.signIn(PHONE);
 
         // The server ends the session (as another client's log-out with the same token does).
         String token = OnMain.get(() -> AccountPreferences.getInstance(context).getUserIdToken());
-        HttpURLConnection end = (HttpURLConnection) new URL(backend.server().baseUrl() + "/v2/logout").openConnection();
+        HttpURLConnection end = (HttpURLConnection) new URL(app.backend.server().baseUrl() + "/v2/logout").openConnection();
         end.setRequestMethod("POST");
         end.setRequestProperty("Authorization", "XDS " + token);
         assertEquals(200, end.getResponseCode());
@@ -92,11 +69,7 @@ public class ReLoginTest {
         // Once shown, the prompt signs the user out.
         OnMain.await(() -> !UserController.getInstance().isLoggedIn(context));
         OnMain.tap(prompt.findViewById(com.oblatia.framework.R.id.btnOK));
-        Intent again = OnMain.started(ReLoginActivity.class);
-        assertNotNull("the prompt opened the re-login screen", again);
-        ActivityController<ReLoginActivity> relogin =
-                OnMain.get(() -> Robolectric.buildActivity(ReLoginActivity.class, again).setup());
-        started.add(relogin);
+        ActivityController<ReLoginActivity> relogin = app.open(ReLoginActivity.class);
         ReLoginActivity screen = relogin.get();
         OnMain.run(() -> screen.getSupportFragmentManager().executePendingTransactions());
         assertTrue(OnMain.get(() -> screen.getSupportFragmentManager()

@@ -8,12 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.content.Intent;
 import android.net.Uri;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
 
+import com.velmefen.seeyou.AccountRun;
 import com.velmefen.seeyou.account.R;
 import com.velmefen.seeyou.account.http.manager.AccountManager;
 import com.velmefen.seeyou.ui.activity.user.controller.UserController;
@@ -23,16 +23,12 @@ import com.oblatia.framework.ui.widgets.dialog.ConfirmDialog;
 import com.oblatia.seeyoubaby.host.OnMain;
 import com.oblatia.seeyoubaby.ui.BabyApplication;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -41,11 +37,8 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
-import java.util.List;
 
 import server.AccountApi;
-import server.AppServerRule;
 
 /**
  * Resetting the password by e-mail from /account/retrieve_list: the recovery page opens on the
@@ -60,24 +53,7 @@ public class ResetPasswordTest {
     private static final String EMAIL = "lily@mail.example";
 
     @Rule
-    public final AppServerRule backend = new AppServerRule();
-
-    private final List<ActivityController<?>> started = new ArrayList<>();
-
-    @After
-    public void endTheProcess() throws Exception {
-        OnMain.run(() -> UserController.getInstance().logout(RuntimeEnvironment.getApplication()));
-        OnMain.closeAll(started);
-        OnMain.endProcess();
-    }
-
-    private <T extends android.app.Activity> T open(Class<T> screen) {
-        Intent intent = OnMain.started(screen);
-        assertNotNull(screen.getSimpleName() + " was started", intent);
-        ActivityController<T> controller = OnMain.get(() -> Robolectric.buildActivity(screen, intent).setup());
-        started.add(controller);
-        return controller.get();
-    }
+    public final AccountRun app = new AccountRun();
 
     /** What the page's form posts, as the browser sends it; answers where the server sends it on. */
     private static String post(String url, String form) throws Exception {
@@ -101,14 +77,13 @@ public class ResetPasswordTest {
 
     @Test
     public void theMailedCodeSetsTheNewPasswordAndSignsIn() throws Exception {
-        ShadowChoreographer.setPaused(true);
-        started.add(OnMain.startFromLauncher());
+        app.start();
         Context context = RuntimeEnvironment.getApplication();
 
         OnMain.run(() -> UiInterpreter.getInstance().open("oblatia:///account/retrieve_list"));
-        RetrieveActivity retrieve = open(RetrieveActivity.class);
+        RetrieveActivity retrieve = app.open(RetrieveActivity.class).get();
         OnMain.tap(retrieve.findViewById(R.id.rlReEmail));
-        FindPasswordByEmailActivity screen = open(FindPasswordByEmailActivity.class);
+        FindPasswordByEmailActivity screen = app.open(FindPasswordByEmailActivity.class).get();
         WebView page = OnMain.get(() -> (WebView) screen.findViewById(R.id.webView));
         WebViewClient client = OnMain.get(() -> shadowOf(page).getWebViewClient());
         Uri loaded = Uri.parse(OnMain.get(() -> shadowOf(page).getLastLoadedUrl()));

@@ -1,31 +1,21 @@
 package com.velmefen.seeyou.ui.activity.user.retrieve;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 
-import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.velmefen.seeyou.AccountRun;
 import com.velmefen.seeyou.account.R;
 import com.oblatia.dilutions.UiInterpreter;
 import com.oblatia.seeyoubaby.host.OnMain;
 import com.oblatia.seeyoubaby.ui.BabyApplication;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowChoreographer;
-
-import java.util.ArrayList;
-import java.util.List;
-
-import server.AppServerRule;
 
 /**
  * Recovering an account through /account/retrieve_list: "by nickname" asks the account service how
@@ -37,23 +27,7 @@ import server.AppServerRule;
 public class RetrieveAccountTest {
 
     @Rule
-    public final AppServerRule backend = new AppServerRule();
-
-    private final List<ActivityController<?>> started = new ArrayList<>();
-
-    @After
-    public void endTheProcess() throws Exception {
-        OnMain.closeAll(started);
-        OnMain.endProcess();
-    }
-
-    private <T extends android.app.Activity> T open(Class<T> screen) {
-        Intent intent = OnMain.started(screen);
-        assertNotNull(screen.getSimpleName() + " was started", intent);
-        ActivityController<T> controller = OnMain.get(() -> Robolectric.buildActivity(screen, intent).setup());
-        started.add(controller);
-        return controller.get();
-    }
+    public final AccountRun app = new AccountRun();
 
     private static void search(RetrieveByNicknameActivity screen, String nickname, String expected) throws Exception {
         TextView hint = OnMain.get(() -> (TextView) screen.findViewById(R.id.tvHine));
@@ -68,13 +42,12 @@ public class RetrieveAccountTest {
 
     @Test
     public void anAccountIsFoundByItsNickname() throws Exception {
-        ShadowChoreographer.setPaused(true);
-        OnMain.startFromLauncher();
+        app.start();
 
         OnMain.run(() -> UiInterpreter.getInstance().open("oblatia:///account/retrieve_list"));
-        RetrieveActivity retrieve = open(RetrieveActivity.class);
+        RetrieveActivity retrieve = app.open(RetrieveActivity.class).get();
         OnMain.tap(retrieve.findViewById(R.id.rlReAccount));
-        RetrieveByNicknameActivity byNickname = open(RetrieveByNicknameActivity.class);
+        RetrieveByNicknameActivity byNickname = app.open(RetrieveByNicknameActivity.class).get();
 
         search(byNickname, "Nobody", "该昵称没有找到相关的登陆帐号");
         search(byNickname, "Lily", "该帐号通过手机号码138****001登录");

@@ -300,7 +300,7 @@ public class ExpertVideoPlayHelper {
     public BiVideoPlayStatistic parseStatistic(String listenCoverSensorsData) {
         BiVideoPlayStatistic statistic = new BiVideoPlayStatistic();
         try {
-            JSONObject sensorData = UriParams.toJsonObject(listenCoverSensorsData);
+            JSONObject sensorData = UriParams.parseParams(listenCoverSensorsData);
             if (sensorData != null) {
                 String url = sensorData.getString("url");
                 if (!TextUtils.isEmpty(url)) {

@@ -1,40 +1,27 @@
 package com.velmefen.seeyou.ui.activity.my.myprofile.city;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 
-import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.velmefen.seeyou.AccountRun;
 import com.velmefen.seeyou.account.R;
 import com.velmefen.seeyou.account.http.manager.AccountManager;
 import com.velmefen.seeyou.account.storage.UserPreferences;
-import com.velmefen.seeyou.ui.activity.user.account.PasswordLoginTask;
-import com.velmefen.seeyou.ui.activity.user.controller.UserController;
 import com.oblatia.seeyoubaby.host.OnMain;
 import com.oblatia.seeyoubaby.ui.BabyApplication;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowChoreographer;
-
-import java.util.ArrayList;
-import java.util.List;
-
-import server.AccountApi;
-import server.AppServerRule;
 
 /**
  * The city picker of the profile: the bundled cities list under their letters; a search by pinyin
@@ -48,16 +35,7 @@ public class CityPickerTest {
     private static final String PHONE = "13800000021";
 
     @Rule
-    public final AppServerRule backend = new AppServerRule();
-
-    private final List<ActivityController<?>> started = new ArrayList<>();
-
-    @After
-    public void endTheProcess() throws Exception {
-        OnMain.run(() -> UserController.getInstance().logout(RuntimeEnvironment.getApplication()));
-        OnMain.closeAll(started);
-        OnMain.endProcess();
-    }
+    public final AccountRun app = new AccountRun();
 
     private static void search(MyCityActivity screen, String text) {
         OnMain.run(() -> ((EditText) screen.findViewById(R.id.search_et_search)).setText(text));
@@ -65,21 +43,12 @@ public class CityPickerTest {
 
     @Test
     public void aCityFoundByItsInitialsBecomesTheUsersCity() throws Exception {
-        ShadowChoreographer.setPaused(true);
-        started.add(OnMain.startFromLauncher());
+        app.start();
         Context context = RuntimeEnvironment.getApplication();
-        AccountManager.getInstance().sendVerifyCodeLogin(PHONE, "86");
-        String loginCode = AccountApi.current().smsCode(PHONE);
-        OnMain.run(() -> new PasswordLoginTask((Activity) started.get(0).get())
-                .executeOnCachedPool(new String[]{PHONE, loginCode, "86"}));
-        OnMain.await(() -> UserController.getInstance().isLoggedIn(context));
+        app.signIn(PHONE);
 
         OnMain.run(() -> MyCityActivity.enterActivity(context, false));
-        Intent intent = OnMain.started(MyCityActivity.class);
-        assertNotNull("the city picker was started", intent);
-        ActivityController<MyCityActivity> controller =
-                OnMain.get(() -> Robolectric.buildActivity(MyCityActivity.class, intent).setup());
-        started.add(controller);
+        ActivityController<MyCityActivity> controller = app.open(MyCityActivity.class);
         MyCityActivity screen = controller.get();
         ListView list = OnMain.get(() -> (ListView) screen.findViewById(R.id.listview));
         OnMain.await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 11);

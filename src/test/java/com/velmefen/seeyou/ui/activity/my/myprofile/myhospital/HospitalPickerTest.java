@@ -1,41 +1,29 @@
 package com.velmefen.seeyou.ui.activity.my.myprofile.myhospital;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
+import com.velmefen.seeyou.AccountRun;
 import com.velmefen.seeyou.account.R;
 import com.velmefen.seeyou.account.http.manager.AccountManager;
 import com.velmefen.seeyou.account.storage.UserPreferences;
-import com.velmefen.seeyou.ui.activity.user.account.PasswordLoginTask;
-import com.velmefen.seeyou.ui.activity.user.controller.UserController;
 import com.oblatia.dilutions.UiInterpreter;
 import com.oblatia.framework.ui.widgets.pulltorefreshview.PullToRefreshListView;
 import com.oblatia.seeyoubaby.host.OnMain;
 import com.oblatia.seeyoubaby.ui.BabyApplication;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowChoreographer;
-
-import java.util.ArrayList;
-import java.util.List;
-
-import server.AccountApi;
-import server.AppServerRule;
 
 /**
  * The hospital picker as a web page opens it (the /mine/hospital call, through the "IUIFunction"
@@ -49,23 +37,11 @@ public class HospitalPickerTest {
     private static final String PHONE = "13800000015";
 
     @Rule
-    public final AppServerRule backend = new AppServerRule();
-
-    private final List<ActivityController<?>> started = new ArrayList<>();
-
-    @After
-    public void endTheProcess() throws Exception {
-        OnMain.run(() -> UserController.getInstance().logout(RuntimeEnvironment.getApplication()));
-        OnMain.closeAll(started);
-        OnMain.endProcess();
-    }
+    public final AccountRun app = new AccountRun();
 
     /** Builds the screen the app started last of that class, and waits for its list. */
     private <T extends Activity> ListView open(Class<T> screen) throws InterruptedException {
-        Intent intent = OnMain.started(screen);
-        assertNotNull(screen.getSimpleName() + " was started", intent);
-        ActivityController<T> controller = OnMain.get(() -> Robolectric.buildActivity(screen, intent).setup());
-        started.add(controller);
+        ActivityController<T> controller = app.open(screen);
         ListView list = OnMain.get(() -> (ListView) ((PullToRefreshListView) controller.get()
                 .findViewById(R.id.pulllistview)).getRefreshableView());
         OnMain.await(() -> OnMain.get(() -> list.getAdapter() != null));
@@ -83,13 +59,9 @@ public class HospitalPickerTest {
 
     @Test
     public void aHospitalIsChosenByProvinceAndCityAndKept() throws Exception {
-        ShadowChoreographer.setPaused(true);
-        started.add(OnMain.startFromLauncher());
+        app.start();
         Context context = RuntimeEnvironment.getApplication();
-        AccountManager.getInstance().sendVerifyCodeLogin(PHONE, "86");
-        String code = AccountApi.current().smsCode(PHONE);
-        OnMain.run(() -> new PasswordLoginTask((Activity) started.get(0).get()).executeOnCachedPool(new String[]{PHONE, code, "86"}));
-        OnMain.await(() -> UserController.getInstance().isLoggedIn(context));
+        app.signIn(PHONE);
 
         OnMain.run(() -> UiInterpreter.getInstance().open("oblatia:///mine/hospital"));
         ListView provinces = open(HospitalProvinceActivity.class);

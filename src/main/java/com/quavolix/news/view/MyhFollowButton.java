@@ -1,0 +1,198 @@
+package com.quavolix.news.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.TextView;
+
+import com.oblatia.framework.ui.listener.OnFollowStatusListener;
+import com.oblatia.framework.ui.webview.MyhFollowEvent;
+import com.oblatia.seeyoubaby.ui.AspectJFixAspect;
+import com.quavolix.news.R;
+import com.quavolix.news.model.NewsFollowStatus;
+import com.quavolix.news.ui.news_home.controler.NewsHomeController;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+
+import de.greenrobot.event.EventBus;
+
+/**
+ * The follow button of the news pages: it holds a publisher (user id and type) and whether the user
+ * follows it; a tap sends the follow or unfollow (NewsHomeController.postFollow) and the outcome,
+ * a MyhFollowEvent for that publisher, sets the new status on every such button that is shown.
+ */
+public class MyhFollowButton extends TextView implements View.OnClickListener {
+
+    /** The listener of the feed's rows: the new status, and the tap itself. */
+    public interface OnFollowListener {
+        void onFollowStatusChanged(MyhFollowButton button, int followStatus);
+
+        void onFollowClicked(MyhFollowButton button);
+    }
+
+    private int userId;
+    private int userType;
+    private int followStatus;
+    private int followStyle;
+    private boolean autoRefreshStyle = true;
+    private boolean showProgress = true;
+    private boolean requesting;
+    private OnFollowListener onFollowListener;
+    private OnFollowStatusListener onFollowStatusListener;
+    private View.OnClickListener followClickListener;
+
+    public MyhFollowButton(Context context) {
+        this(context, null);
+    }
+
+    public MyhFollowButton(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setOnClickListener(this);
+        refreshStyle();
+    }
+
+    /** The status the backend's is_followed gives, as a NewsFollowStatus value. */
+    public static NewsFollowStatus parseFollowStatus(MyhFollowEvent event) {
+        return event.status == 0 ? NewsFollowStatus.FOLLOWED : NewsFollowStatus.NOT_FOLLOWED;
+    }
+
+    public void setUserId(int userId) {
+        this.userId = userId;
+    }
+
+    public void setPublisherId(int publisherId) {
+        setUserId(publisherId);
+    }
+
+    public int getUserId() {
+        return userId;
+    }
+
+    public void setUserType(int userType) {
+        this.userType = userType;
+    }
+
+    public void setFollowStatus(NewsFollowStatus status) {
+        setFollowStatus(status.getValue());
+    }
+
+    public void setFollowStatus(int followStatus) {
+        this.followStatus = followStatus;
+        refreshStyle();
+        if (onFollowStatusListener != null) {
+            onFollowStatusListener.onFollowStatusChanged(followStatus);
+        }
+    }
+
+    public int getFollowStatus() {
+        return followStatus;
+    }
+
+    public void setFollowStyle(int followStyle) {
+        this.followStyle = followStyle;
+    }
+
+    /** Whether the button sets its own text for each status; callers that style it turn this off. */
+    public void setAutoRefreshStyle(boolean autoRefreshStyle) {
+        this.autoRefreshStyle = autoRefreshStyle;
+    }
+
+    public void setShowProgress(boolean showProgress) {
+        this.showProgress = showProgress;
+    }
+
+    public void setOnFollowListener(OnFollowListener listener) {
+        this.onFollowListener = listener;
+    }
+
+    public void setOnFollowStatusListener(OnFollowStatusListener listener) {
+        this.onFollowStatusListener = listener;
+    }
+
+    /** A listener told of each tap before the follow is sent. */
+    public void setFollowClickListener(View.OnClickListener listener) {
+        this.followClickListener = listener;
+    }
+
+    private void refreshStyle() {
+        if (autoRefreshStyle) {
+            setText(NewsFollowStatus.isFollowed(followStatus) ? R.string.has_followed : R.string.follow);
+        }
+        setSelected(NewsFollowStatus.isFollowed(followStatus));
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        EventBus.getDefault().unregister(this);
+        super.onDetachedFromWindow();
+    }
+
+    public void onEventMainThread(MyhFollowEvent event) {
+        if (event.uid != userId || userId == 0) {
+            return;
+        }
+        if (event.hashCode == hashCode()) {
+            requesting = false;
+            if (showProgress) {
+                setEnabled(true);
+            }
+        }
+        if (!event.success) {
+            return;
+        }
+        int status = parseFollowStatus(event).getValue();
+        setFollowStatus(status);
+        if (onFollowListener != null) {
+            onFollowListener.onFollowStatusChanged(this, status);
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+        try {
+            JoinPoint joinPoint = Factory.makeJP(staticPart, this, this, v);
+            AspectJFixAspect.aspectOf().aroundOnClick(new JoinPointClosure(new Object[]{this, v, joinPoint}).linkClosureAndJoinPoint(69648));
+        } catch (Throwable throwable) {
+            throw sneakyThrow(throwable);
+        }
+    }
+
+    static final void onClickAdvice(MyhFollowButton button, View v, JoinPoint joinPoint) {
+        if (button.requesting || button.userId == 0) {
+            return;
+        }
+        if (button.followClickListener != null) {
+            button.followClickListener.onClick(v);
+        }
+        if (button.onFollowListener != null) {
+            button.onFollowListener.onFollowClicked(button);
+        }
+        button.requesting = true;
+        if (button.showProgress) {
+            button.setEnabled(false);
+        }
+        int isFollow = NewsFollowStatus.isFollowed(button.followStatus) ? 0 : 1;
+        NewsHomeController.getInstance().postFollow(button.userId, button.userType, isFollow, button.hashCode());
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+
+    private static JoinPoint.StaticPart staticPart = null;
+
+    static {
+        Factory factory = new Factory("MyhFollowButton.java", MyhFollowButton.class);
+        staticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.quavolix.news.view.MyhFollowButton", "android.view.View", "v", "", "void"), 0);
+    }
+}
