@@ -24,6 +24,9 @@
  *   GET  /v2/app_config    the period library's plans (PlanManager.fetchPlans), from
  *                          stubs/server/message/plans.json as the data {"plans": [..]}, with the file's
  *                          time of change as the "timestamp" response header that PlanLoader keeps
+ *   POST /v2/topic_vote    a vote on a feed topic (the vote view's DefaultVotePresenter: json topic_id,
+ *                          option_id, option_ids), kept; answered with the topic's number of votes and,
+ *                          for each of option_ids, its share of the kept votes in percent (items: id, rate)
  */
 package server;
 
@@ -57,6 +60,7 @@ final class MessageApi {
     private final Set<String> blocked = new HashSet<>();
     private final File users;
     private final File plans;
+    private final Map<Integer, Map<Integer, Integer>> votes = new HashMap<>();
 
     private MessageApi(File themes, File notices, File users, File plans) {
         this.themes = themes;
@@ -77,6 +81,35 @@ final class MessageApi {
         server.serve("/userfriends", api::blockList);
         server.serve("/userhomepage", api::homepage);
         server.serve("/v2/app_config", api::plans);
+        server.serve("/v2/topic_vote", api::topicVote);
+    }
+
+    /** Keeps a vote for the topic's option and answers every named option's share of the votes. */
+    private void topicVote(HttpExchange exchange) throws IOException {
+        try {
+            JSONObject vote = new JSONObject(new String(AppServer.readAll(exchange.getRequestBody()), StandardCharsets.UTF_8));
+            int topic = vote.getInt("topic_id");
+            JSONArray options = vote.optJSONArray("option_ids");
+            JSONObject data = new JSONObject();
+            synchronized (votes) {
+                Map<Integer, Integer> counts = votes.computeIfAbsent(topic, t -> new HashMap<>());
+                counts.merge(vote.getInt("option_id"), 1, Integer::sum);
+                int total = 0;
+                for (int count : counts.values()) {
+                    total += count;
+                }
+                JSONArray items = new JSONArray();
+                for (int i = 0; options != null && i < options.length(); i++) {
+                    int option = options.getInt(i);
+                    items.put(new JSONObject().put("id", option)
+                            .put("rate", Math.round(100f * counts.getOrDefault(option, 0) / total)));
+                }
+                data.put("vote_times", total).put("items", items);
+            }
+            AppServer.sendResult(exchange, 200, 0, "success", data);
+        } catch (org.json.JSONException e) {
+            AppServer.sendResult(exchange, 400, 400, String.valueOf(e.getMessage()), null);
+        }
     }
 
     /** The plans as they stand in the data file, stamped with the file's time of change. */

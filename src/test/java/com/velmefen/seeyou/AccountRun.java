@@ -86,11 +86,16 @@ public class AccountRun extends ExternalResource {
             OnMain.closeAll(started);
             if (listening) {
                 OnMain.await(() -> door.events.get() > 0);
-                EventBus.getDefault().unregister(door);
             }
-            OnMain.endProcess();
-        } catch (Exception e) {
+        } catch (InterruptedException e) {
             throw new AssertionError(e);
+        } finally {
+            EventBus.getDefault().unregister(door);
+            try {
+                OnMain.endProcess();
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
         }
     }
 }

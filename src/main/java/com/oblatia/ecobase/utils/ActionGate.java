@@ -1,40 +1,40 @@
 package com.oblatia.ecobase.utils;
 
-import android.os.SystemClock;
 import android.view.View;
 
+import com.oblatia.framework.ui.views.LoadingView;
+import com.oblatia.framework.util.AppContextHolder;
+import com.oblatia.sdk.core.NetworkUtils;
+
 /**
- * Lets one tap through and drops the taps that follow it within a short time, so that a quick
- * double tap does not send a request or open a page twice.
+ * Whether the shop may go to the network now: a page loads, refreshes or opens its next page only
+ * while a network is connected, and its loading view shows "no network" otherwise (its callers pick
+ * between the loading and the no-network state by it).
  */
 public class ActionGate {
 
-    static final long WINDOW_MS = 500;
-    private static long lastAllowed = -WINDOW_MS;
-
-    public static synchronized boolean isAllowed() {
-        long now = SystemClock.uptimeMillis();
-        if (now - lastAllowed < WINDOW_MS) {
-            return false;
-        }
-        lastAllowed = now;
-        return true;
+    public static boolean isAllowed() {
+        return NetworkUtils.isNetworkConnected(AppContextHolder.getContext());
     }
 
-    /** A tap now would be dropped: one went through less than the window ago. */
-    public static synchronized boolean isBlocked() {
-        return SystemClock.uptimeMillis() - lastAllowed < WINDOW_MS;
+    public static boolean isBlocked() {
+        return !isAllowed();
     }
 
-    /** A page's load (or its reload from the loading view) goes through the gate as a tap does. */
+    /** No network: a page without data shows it on its loading view, and the load is not made. */
     public static boolean allow(View loadingView, boolean hasData) {
-        return isAllowed();
+        if (isAllowed()) {
+            return true;
+        }
+        if (!hasData && loadingView instanceof LoadingView) {
+            loadingView.setVisibility(View.VISIBLE);
+            ((LoadingView) loadingView).setStatus(LoadingView.STATUS_NONETWORK);
+        }
+        return false;
     }
 
-    /** Inactive, the gate lets the next tap through at once (the loading view shows a load again). */
-    public static synchronized void setActive(View loadingView, boolean active) {
-        if (!active) {
-            lastAllowed = -WINDOW_MS;
-        }
+    /** As {@link #allow}, where the caller goes on either way (a loading view just shown). */
+    public static void setActive(View loadingView, boolean hasData) {
+        allow(loadingView, hasData);
     }
 }

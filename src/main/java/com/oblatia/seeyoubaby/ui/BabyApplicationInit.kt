@@ -24,6 +24,7 @@ import com.oblatia.app.common.door.controller.DoorManager
 import com.oblatia.app.common.image.ImageInterceptorBuilder
 import com.oblatia.framework.app.AppContext
 import com.oblatia.framework.bean.DoorEvent
+import com.oblatia.period.base.plans.PlanLoader
 import com.oblatia.framework.config.ConfigManager
 import com.oblatia.framework.crash.CrashHandler
 import com.oblatia.framework.image.ImageInterceptorRegistry
@@ -250,6 +251,8 @@ class BabyApplicationInit {
         if (NanoConfig.isInitDoor) {
             handleGetDoor()
         }
+        // The period library's plans, once the door (whose "isNotRequestPlan" turns the fetch off) is known.
+        PlanLoader.getInstance().loadPlans()
 
         val context = AppContext.getContext()
 

@@ -39,7 +39,7 @@ public class NewsDetailPresenter extends BasePresenter<NewsDetailPresenter.IView
                 }
             }
         });
-        addCall(calll);
+        addTask(calll);
     }
 
     public interface IView {

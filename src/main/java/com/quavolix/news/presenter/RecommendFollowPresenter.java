@@ -29,7 +29,7 @@ public class RecommendFollowPresenter extends BasePresenter<RecommendFollowPrese
 
         Call<LingganDataWrapper<RecommendFollowResponseModel>> call = newsApi.getRecommendedFollows(params);
         call.enqueue(callBack);
-        addCall(call);
+        addTask(call);
         return call;
     }
 

@@ -14,9 +14,9 @@ import com.quavolix.news.R;
 import com.quavolix.news.loader.listener.ReviewDetailLoadListener;
 import com.quavolix.news.model.NewsDetailReviewListModel;
 import com.quavolix.news.model.NewsReviewModel;
-import com.quavolix.news.ui.adapter.ReviewAdapter;
+import com.quavolix.news.ui.adapter.NewsDetailAdapter;
 import com.quavolix.news.ui.helper.NewsShareHelper;
-import com.quavolix.news.ui.helper.ReviewImageLoadStateHelper;
+import com.quavolix.news.ui.helper.NewsImageReviewLoadStateHelper;
 import com.quavolix.news.ui.helper.ReviewListHelper;
 import com.quavolix.news.ui.model.ReviewDataSource;
 import com.quavolix.news.view.ConfigurableDividerDecoration;
@@ -58,7 +58,7 @@ public class NewsDetailImageReviewActivity extends PeriodBaseActivity {
     }
 
     private RecyclerView recyclerView;
-    private ReviewAdapter adapter;
+    private NewsDetailAdapter adapter;
     private int newsId;
     private boolean showKeyboard = false;
 
@@ -135,7 +135,7 @@ public class NewsDetailImageReviewActivity extends PeriodBaseActivity {
         recyclerView = (RecyclerView) findViewById(R.id.news_detail_image_review_rv);
         recyclerView.addItemDecoration(new ConfigurableDividerDecoration());
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        adapter = new ReviewAdapter(null, reviews, newsId, createTime);
+        adapter = new NewsDetailAdapter(null, reviews, newsId, createTime);
         recyclerView.setAdapter(adapter);
     }
 
@@ -154,7 +154,7 @@ public class NewsDetailImageReviewActivity extends PeriodBaseActivity {
     private void initLoader() {
         ReviewDataSource dataSource = new ReviewDataSource(this, reviews, newsId);
         dataLoader = new ListLoader<NewsDetailReviewListModel, NewsReviewModel>(dataSource);
-        dataLoader.setLoadStateHelper(new ReviewImageLoadStateHelper(recyclerView, loadingView));
+        dataLoader.setLoadStateHelper(new NewsImageReviewLoadStateHelper(recyclerView, loadingView));
         dataLoader.setLoadMoreHelper(new RecyclerLoadMoreHelper(recyclerView));
         dataLoader.addLoadListener(new ReviewDetailLoadListener(this, newsId));
         dataLoader.setOnLoadSuccessListener(new OnLoadSuccessListener<NewsDetailReviewListModel>() {
@@ -175,7 +175,7 @@ public class NewsDetailImageReviewActivity extends PeriodBaseActivity {
                         titleBarCommon.getRightButton().setVisibility(View.VISIBLE);
                     }
 
-                    adapter.setNoTalking(mainModel.isNoTalking());
+                    adapter.setBlocked(mainModel.isNoTalking());
                 }
             }
         });

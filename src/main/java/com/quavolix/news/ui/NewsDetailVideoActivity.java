@@ -50,7 +50,7 @@ import com.quavolix.news.model.NewsReviewPublisherModel;
 import com.quavolix.news.model.TopParams;
 import com.quavolix.news.presenter.NewsDetailPresenter;
 import com.quavolix.news.protocol.INewsModuleOperateStub;
-import com.quavolix.news.ui.adapter.ReviewAdapter;
+import com.quavolix.news.ui.adapter.NewsDetailAdapter;
 import com.quavolix.news.ui.helper.NewsDetailAuthorHelper;
 import com.quavolix.news.ui.helper.NewsDetailCollectHelper;
 import com.quavolix.news.ui.helper.NewsDetailShareHelper;
@@ -129,7 +129,7 @@ public class NewsDetailVideoActivity extends BaseMVPActivity<NewsDetailPresenter
     private static final String TAG = NewsDetailVideoActivity.class.getSimpleName();
     private RecyclerView reviewRecyclerView;
 
-    private ReviewAdapter reviewAdapter;
+    private NewsDetailAdapter reviewAdapter;
 
     LoadingView loadingView;
     LoadingView noTopParamsLoadingView;
@@ -738,7 +738,7 @@ public class NewsDetailVideoActivity extends BaseMVPActivity<NewsDetailPresenter
         if (CommonConfig.isSimpleMode()) {
             adapterReviewList = new ArrayList<>();
         }
-        reviewAdapter = new ReviewAdapter(null, adapterReviewList, newsId, pageStartTime);
+        reviewAdapter = new NewsDetailAdapter(null, adapterReviewList, newsId, pageStartTime);
 
         headView = SkinManager2.getInstance(this).getLayoutInflater().inflate(R.layout.layout_newsdetails_video_head, reviewRecyclerView, false);
         notPreviewLayout = headView.findViewById(R.id.header_not_preview_layout);
@@ -1002,7 +1002,7 @@ public class NewsDetailVideoActivity extends BaseMVPActivity<NewsDetailPresenter
                         shareBarPresenter.updateFromReview(newsDetailReviewListModel);
                         titleBarCommon.getRightButton().setVisibility(View.VISIBLE);
                     }
-                    reviewAdapter.setBanned(newsDetailReviewListModel.isNoTalking());
+                    reviewAdapter.setBlocked(newsDetailReviewListModel.isNoTalking());
                     loadMoreController.setFooterVisible(!reviewDataSource.isEmpty());
                     if (reviewDataSource.isEmpty() && !CommonConfig.isSimpleMode()) {
                         emptyView.setVisibility(View.VISIBLE);
@@ -1054,7 +1054,7 @@ public class NewsDetailVideoActivity extends BaseMVPActivity<NewsDetailPresenter
                 isActive = true;
             }
         });
-        reviewAdapter.setSource(newsId, pageStartTime);
+        reviewAdapter.setNewsIdAndSource(newsId, pageStartTime);
         subReviewPresenter = new NewsVideoDetailSubReviewHelper(this, newsId, subReviewLayout,
                 reviewInputController);
         subReviewPresenter.updateReviewContext(newsId, pageStartTime);
@@ -1081,7 +1081,7 @@ public class NewsDetailVideoActivity extends BaseMVPActivity<NewsDetailPresenter
                 // When the official-account header floats, the scroll target leaves room for it,
                 // plus 2 pixels.
                 int extraFloatHeight = isPublisherHeader ? authorHeadView.getHeight() + 2 : 0;
-                layoutManager.b(1, extraFloatHeight);
+                layoutManager.scrollToPositionWithOffset(1, extraFloatHeight);
                 // The offset is recomputed after layout because the jump above does not pass
                 // through onScrolled, so the accumulated dy would be stale.
                 reviewRecyclerView.post(new Runnable() {
@@ -1310,7 +1310,7 @@ public class NewsDetailVideoActivity extends BaseMVPActivity<NewsDetailPresenter
         notPreviewLayout2.setVisibility(View.GONE);
         reviewDataSource.setNewsId(newsId);
         reviewInputController.setTarget(newsId, pageStartTime);
-        reviewAdapter.setSource(newsId, pageStartTime);
+        reviewAdapter.setNewsIdAndSource(newsId, pageStartTime);
         subReviewPresenter.updateReviewContext(newsId, pageStartTime);
         reviewPostPresenter.setTarget(newsId, pageStartTime);
         shareBarPresenter.setItem(newsId, pageStartTime);

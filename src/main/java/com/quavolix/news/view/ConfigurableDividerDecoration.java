@@ -65,7 +65,7 @@ public class ConfigurableDividerDecoration extends RecyclerView.ItemDecoration {
     }
 
     @Override
-    public void a(Canvas c, RecyclerView parent, RecyclerView.State state) {
+    public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
         if (null != paint) {
             final int left = parent.getPaddingLeft() + leftInset;
             final int right = parent.getWidth() - parent.getPaddingRight() - rightInset;
@@ -88,7 +88,7 @@ public class ConfigurableDividerDecoration extends RecyclerView.ItemDecoration {
                 c.drawRect(right, top, edgeWidth, bottom, paint);
             }
         } else {
-            super.a(c, parent, state);
+            super.onDraw(c, parent, state);
         }
     }
 }

@@ -45,7 +45,7 @@ public class SimpleDividerDecoration extends RecyclerView.ItemDecoration {
     }
 
     @Override
-    public void a(Canvas c, RecyclerView parent, RecyclerView.State state) {
+    public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
         RecyclerView.Adapter adapter = parent.getAdapter();
         int count = adapter.getItemCount();
         if (count <= 1) { //没有数据, 不设置
@@ -72,7 +72,7 @@ public class SimpleDividerDecoration extends RecyclerView.ItemDecoration {
                 }
             }
         } else {
-            super.a(c, parent, state);
+            super.onDraw(c, parent, state);
         }
     }
 

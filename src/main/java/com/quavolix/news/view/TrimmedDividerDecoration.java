@@ -56,7 +56,7 @@ public class TrimmedDividerDecoration extends RecyclerView.ItemDecoration {
      * 底部画 单独的 分割线
      */
     @Override
-    public void a(Canvas c, RecyclerView parent, RecyclerView.State state) {
+    public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
         RecyclerView.Adapter adapter = parent.getAdapter();
         int count = adapter.getItemCount();
 
@@ -88,7 +88,7 @@ public class TrimmedDividerDecoration extends RecyclerView.ItemDecoration {
                 }
             }
         } else {
-            super.a(c, parent, state);
+            super.onDraw(c, parent, state);
         }
     }
 

@@ -175,7 +175,7 @@ public final class OnMain {
      * The router, the usopp runner's init objects, the default event bus, the click guard, the door's
      * manager and store (which keep the first application's context), the activity watchers, the push
      * dispatcher (with its listeners), the HTTP interceptors that each start adds, the task runner's
-     * single worker, the HTTP-DNS scheduler (started once, with its file's etag) and the shop's tap gate are statics,
+     * single worker and the HTTP-DNS scheduler (started once, with its file's etag) are statics,
      * which a process ends with; the JVM keeps them for the next test's application, whose start
      * would then skip the inits (a subscriber registered twice fails the init), route on this test's
      * application, drop clicks against this test's clock, fetch the door with this test's stored
@@ -200,7 +200,9 @@ public final class OnMain {
         drop(TaskRunner.class, "ioExecutor");
         HttpDnsScheduler.instance = null;
         HttpDnsController.instance = null;
-        com.oblatia.ecobase.utils.ActionGate.setActive(null, false);
+        // The crash handlers the start installs: the crash report SDK's ends the JVM on a throw
+        // that a later test meets on a thread this test left running.
+        Thread.setDefaultUncaughtExceptionHandler(null);
         Field databases = DatabaseManager.class.getDeclaredField("INSTANCES");
         databases.setAccessible(true);
         ((Map<?, ?>) databases.get(null)).clear();

@@ -19,10 +19,12 @@ import com.oblatia.message.ui.msg.MessageActivity;
 import com.oblatia.seeyoubaby.baseservice.ModuleManager;
 import com.oblatia.seeyoubaby.host.OnMain;
 import com.oblatia.seeyoubaby.message.notification.MessageNotificationActivity;
+import com.oblatia.seeyoubaby.ui.HomeActivity;
 
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,15 +37,21 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
+import de.greenrobot.event.EventBus;
+import server.AppServerRule;
+
 /**
  * The push start: the manifest's BabyMessageContentProvider starts the message SDK and the app's
- * init sets up its notifications; a push message that a channel's receiver gets (here JPush's, as
+ * init sets up its notifications; with the app started from the launcher, a push message that a channel's receiver gets (here JPush's, as
  * its SDK's broadcast delivers it) becomes the app's notification, and a tap on it goes through
  * the trampoline to the screen the message names; a dismissed one is cancelled by the app's receiver.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PushStartTest {
     private final List<ActivityController<?>> started = new ArrayList<>();
+
+    @Rule
+    public final AppServerRule backend = new AppServerRule();
 
     /**
      * The message module's controller and helper are process statics that an earlier test's
@@ -86,6 +94,13 @@ public class PushStartTest {
     @Test
     public void pushMessageBecomesANotificationWhoseTapOpensItsScreen() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
+        // The app runs from its start: the launcher's start screen hands on to the home screen.
+        OnMain.DoorListener door = new OnMain.DoorListener();
+        EventBus.getDefault().register(door);
+        started.add(OnMain.startFromLauncher());
+        Intent[] home = new Intent[1];
+        OnMain.await(() -> (home[0] = OnMain.started(HomeActivity.class)) != null);
+        started.add(OnMain.get(() -> Robolectric.buildActivity(HomeActivity.class, home[0]).setup()));
 
         JSONObject theme = new JSONObject().put("theme_id", 301).put("theme_type", 1).put("msg_id", "77");
         JSONObject message = new JSONObject().put("push_title", "Grandma commented").put("push_content", "So cute!")
@@ -104,8 +119,9 @@ public class PushStartTest {
         Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
         assertEquals(MessageNotificationActivity.class.getName(), tap.getComponent().getClassName());
         started.add(OnMain.get(() -> Robolectric.buildActivity(MessageNotificationActivity.class, tap).setup()));
-        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(MessageActivity.class.getName(), opened.getComponent().getClassName());
+        assertNotNull("the trampoline opens the screen the message names", OnMain.started(MessageActivity.class));
+        OnMain.await(() -> door.events.get() > 0);
+        EventBus.getDefault().unregister(door);
     }
 
     @Test

@@ -331,6 +331,18 @@ public class AliTaeHelper {
     }
 
     /**
+     * A trade page of the older SDK (the cart) in the page's own web view, with the default show
+     * and commission params.
+     */
+    public static void showEcoPage(Activity activity, com.alibaba.baichuan.android.trade.page.AlibcBasePage page,
+                                   android.webkit.WebView webView, android.webkit.WebViewClient webViewClient,
+                                   android.webkit.WebChromeClient chromeClient,
+                                   com.alibaba.baichuan.android.trade.callback.AlibcTradeCallback callback) {
+        com.alibaba.baichuan.android.trade.AlibcTrade.openByBizCode(activity, page, webView, webViewClient, chromeClient,
+                BIZCODE_SHOP, getAlibcShowParams(OpenType.Auto), getDefaultAlibcTaokeParams(), null, callback);
+    }
+
+    /**
      * showAliPage
      * 不传pid的话会使用默认的
      *

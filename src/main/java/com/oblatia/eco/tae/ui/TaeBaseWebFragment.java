@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.alibaba.baichuan.android.trade.callback.AlibcTradeCallback;
-import com.alibaba.baichuan.android.trade.model.OpenType;
+import com.alibaba.alibcprotocol.param.OpenType;
 import com.alibaba.baichuan.android.trade.page.AlibcBasePage;
 import com.alibaba.baichuan.trade.biz.context.AlibcTradeResult;
 import com.oblatia.eco.tae.R;
@@ -29,10 +29,9 @@ import com.oblatia.ecobase.manager.AccountManager;
 import com.oblatia.ecobase.statistics.EcoTaePageEnum;
 import com.oblatia.ecobase.ui.EcoBaseFragment;
 import com.oblatia.ecobase.utils.UrlUtils;
-import com.oblatia.ecobase.utils.ViewInflater;
-import com.oblatia.ecobase.utils.NetworkUtils;
-import com.oblatia.ecobase.utils.ConfigPrefs;
-import com.oblatia.ecobase.utils.ResourceUtils;
+import com.oblatia.ecobase.utils.ViewUtils;
+import com.oblatia.ecobase.utils.ActionGate;
+import com.oblatia.ecobase.utils.CacheUtils;
 import com.oblatia.ecobase.widget.swipetoloadlayout.RefreshHeader;
 import com.oblatia.ecobase.widget.swipetoloadlayout.SwipeToLoadLayout;
 import com.oblatia.ecobase.widget.swipetoloadlayout.OnRefreshListener;
@@ -41,9 +40,9 @@ import com.oblatia.framework.common.DeviceUtils;
 import com.oblatia.framework.config.ConfigManager;
 import com.oblatia.framework.ui.views.LoadingView;
 import com.oblatia.framework.ui.widgets.dialog.CommonDialog;
-import com.oblatia.sdk.core.Logger;
-import com.oblatia.sdk.core.NetworkStateUtils;
-import com.oblatia.sdk.core.StringUtils;
+import com.oblatia.sdk.core.LogUtils;
+import com.oblatia.sdk.core.NetworkUtils;
+import android.text.TextUtils;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.HashMap;
@@ -150,7 +149,7 @@ public abstract class TaeBaseWebFragment<T extends EcoTaeWebViewBaseVO> extends 
     }
 
     protected void showAuthView() {
-        ViewInflater.setVisible(authView, true);
+        ViewUtils.setVisible(authView, true);
     }
 
     protected void reloadPage() {
@@ -163,18 +162,18 @@ public abstract class TaeBaseWebFragment<T extends EcoTaeWebViewBaseVO> extends 
      * shown.
      */
     protected void loadContent(boolean showLoading) {
-        ViewInflater.setVisible(authView, false);
+        ViewUtils.setVisible(authView, false);
         if (showLoading) {
-            ViewInflater.setVisible(loadingView, true);
+            ViewUtils.setVisible(loadingView, true);
         }
         initWebView(getRootView());
-        if (NetworkUtils.isNetworkAvailable()) {
+        if (ActionGate.isAllowed()) {
             if (showLoading) {
                 loadingView.setStatus(111101);
             }
             loadAlibcPage();
         } else {
-            ViewInflater.setVisible(loadingView, true);
+            ViewUtils.setVisible(loadingView, true);
             // When offline, the error status appears after a random delay of 1000 to 1999 ms, so
             // the loading view is visible for at least a second. For example, Math.random() = 0.42
             // gives 420 + 1000 = 1420 ms.
@@ -192,10 +191,10 @@ public abstract class TaeBaseWebFragment<T extends EcoTaeWebViewBaseVO> extends 
     private void initWebView(View rootView) {
         titleBar = rootView.findViewById(R.id.tae_title_bar);
         if (titleBar != null) {
-            ViewInflater.setVisible(titleBar, webViewVO.isShowTitleBar());
+            ViewUtils.setVisible(titleBar, webViewVO.isShowTitleBar());
         }
         webView = (WebView) rootView.findViewById(R.id.tae_webview);
-        ViewInflater.setVisible(webView, true);
+        ViewUtils.setVisible(webView, true);
         // The reference is replaced with the WebView returned by inject. The JS bridge and clients
         // below are attached to that returned instance.
         webView = WebViewHelper.inject(AppContextHolder.get(), webView);
@@ -244,10 +243,10 @@ public abstract class TaeBaseWebFragment<T extends EcoTaeWebViewBaseVO> extends 
             public void onRefresh() {
                 // A pull-to-refresh is ignored while the layout carries R.id.swipe_refresh_tag.
                 // Without network the spinner is simply stopped.
-                if (ViewInflater.hasTag(refreshLayout, R.id.swipe_refresh_tag)) { // skip when the layout carries the refresh tag
+                if (ViewUtils.isFastClick(refreshLayout, R.id.swipe_refresh_tag)) { // skip when the layout carries the refresh tag
                     return;
                 }
-                if (NetworkUtils.isNetworkAvailable()) {
+                if (ActionGate.isAllowed()) {
                     refreshWithSpinner();
                 } else {
                     stopRefresh();
@@ -334,7 +333,7 @@ public abstract class TaeBaseWebFragment<T extends EcoTaeWebViewBaseVO> extends 
     }
 
     protected boolean isShareEnabled() {
-        return ConfigPrefs.get().getBoolean("eco_share_switch", true);
+        return CacheUtils.getInstance().getBoolean("eco_share_switch", true);
     }
 
     protected void hideShareButton() {
@@ -397,8 +396,8 @@ public abstract class TaeBaseWebFragment<T extends EcoTaeWebViewBaseVO> extends 
 
     public void showPayErrorDialog(final Activity activity) {
         String message = ConfigManager.getString("pay_error_message");
-        if (StringUtils.isEmpty(message)) {
-            message = ResourceUtils.getString(R.string.tae_pay_error_msg);
+        if (TextUtils.isEmpty(message)) {
+            message = UrlUtils.getString(R.string.tae_pay_error_msg);
         }
         final CommonDialog errorDialog = new CommonDialog(activity, "支付失败", message);
         errorDialog.setButtonOkText("我的订单").setButtonCancleText("取消").setOnClickListener(new CommonDialog.OnButtonClickListener() {
@@ -485,7 +484,7 @@ public abstract class TaeBaseWebFragment<T extends EcoTaeWebViewBaseVO> extends 
         // The isv_code sent to Alibc is the configured prefix joined to the user id by a dash. For
         // example, prefix "abc" and uid 123 give "abc-123". When no uid is logged in (uid <= 0),
         // the fallback id is used.
-        String isvCode = String.format("%s-%d", ConfigPrefs.get().getString("isv_code"), userId);
+        String isvCode = String.format("%s-%d", CacheUtils.getInstance().getString("isv_code"), userId);
         extraParams.put("isv_code", isvCode);
         AliTaeHelper.getAlibcShowParams(OpenType.Auto);
         // getPage() is also called here, and its result is discarded. The call in showEcoPage
@@ -527,7 +526,7 @@ public abstract class TaeBaseWebFragment<T extends EcoTaeWebViewBaseVO> extends 
 
     @Override
     public void onPageChange(String url) {
-        ViewInflater.setVisible(loadingView, false);
+        ViewUtils.setVisible(loadingView, false);
         stopRefresh();
         pageLoaded = true;
         // Titles and the share button change only for URLs that UrlUtils treats as TAE URLs. Other
@@ -558,7 +557,7 @@ public abstract class TaeBaseWebFragment<T extends EcoTaeWebViewBaseVO> extends 
                         // shows eco_tb_order_detail_title. In every other case it shows
                         // orderDetailTitle.
                         if (DeviceUtils.isMiui() || DeviceUtils.isEmui()) {
-                            if (ConfigPrefs.get().getBoolean("kepler_switch", false)) {
+                            if (CacheUtils.getInstance().getBoolean("kepler_switch", false)) {
                                 setTitleText(getActivity().getResources().getString(R.string.eco_tb_order_detail_title));
                             } else {
                                 if (!title.equals(orderDetailTitle)) {
@@ -605,14 +604,14 @@ public abstract class TaeBaseWebFragment<T extends EcoTaeWebViewBaseVO> extends 
                 }
                 return true;
             } else if (isVisible()) {
-                Logger.d(TAG, "onUrlLoading: new page " + TAG + "    url = " + url);
+                LogUtils.d(TAG, "onUrlLoading: new page " + TAG + "    url = " + url);
                 AliTaeHelper.showAliTradeH5Page(AppContextHolder.get(), url);
                 return true;
             }
         }
         // Any URL not intercepted above loads in this WebView. The loading overlay is hidden
         // first.
-        ViewInflater.setVisible(loadingView, false);
+        ViewUtils.setVisible(loadingView, false);
         return false;
     }
 
@@ -620,12 +619,12 @@ public abstract class TaeBaseWebFragment<T extends EcoTaeWebViewBaseVO> extends 
     public void onError(int errorCode) {
         // When connected, a WebView error only hides the loading view. When disconnected, it shows
         // the network-error status and stops any refresh.
-        if (!NetworkStateUtils.isConnected(getApplicationContext())) {
-            ViewInflater.setVisible(loadingView, true);
+        if (!NetworkUtils.isConnected(getApplicationContext())) {
+            ViewUtils.setVisible(loadingView, true);
             stopRefresh();
             loadingView.setStatus(30300001);
         } else {
-            ViewInflater.setVisible(loadingView, false);
+            ViewUtils.setVisible(loadingView, false);
         }
     }
 

@@ -12,10 +12,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.alibaba.baichuan.android.trade.callback.AlibcTradeCallback;
-import com.alibaba.baichuan.android.trade.model.OpenType;
+import com.alibaba.alibcprotocol.param.OpenType;
 import com.alibaba.baichuan.android.trade.page.AlibcBasePage;
 import com.alibaba.baichuan.trade.biz.context.AlibcTradeResult;
-import com.alibaba.baichuan.trade.biz.core.taoke.AlibcTaokeParams;
+import com.alibaba.alibcprotocol.param.AlibcTaokeParams;
 import com.oblatia.app.common.event.LoginStateEvent;
 import com.oblatia.app.common.manager.UserInfoManager;
 import com.oblatia.eco.tae.R;
@@ -536,7 +536,7 @@ public abstract class TaeBaseWebViewActivity<T extends EcoTaeWebViewBaseVO> exte
         // The adzone id is applied only when a pid is also present; an adzone id on its own is
         // ignored.
         if (webViewVO != null && !TextUtils.isEmpty(webViewVO.getPid())) {
-            taokeParams.setPid(webViewVO.getPid());
+            taokeParams.pid = webViewVO.getPid();
             if (!TextUtils.isEmpty(webViewVO.getAdzondId())) {
                 taokeParams.setAdzoneid(webViewVO.getAdzondId());
             }

@@ -30,7 +30,7 @@ public interface ICircleService {
 
     String getLastHomeBabyBirthday();
 
-    Boolean isBirthday();
+    boolean isBirthday();
 
     int getLastVisitedBabyId();
 

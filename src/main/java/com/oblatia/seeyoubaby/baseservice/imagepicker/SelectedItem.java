@@ -28,6 +28,12 @@ public class SelectedItem implements Parcelable {
     public int type;
     public long takenTime;
     public long addedTime;
+    // the record tab's photo recognition: saved to the cloud already, the scan's total and progress
+    // (0..95) carried on each item it hands on, and whether the item shows in its list
+    public boolean isCloudSaved;
+    public int count;
+    public int progress;
+    public boolean isVisible;
     private long cropStartTime;
     private long cropEndTime;
 

@@ -25,4 +25,9 @@ public class LocalMedia extends LitePalSupport {
         this.uni = uni;
         this.time = System.currentTimeMillis();
     }
+
+    /** Marks the media as picked (1) or not (0) by the AI recognition. */
+    public void setAi(boolean ai) {
+        this.ai = ai ? 1 : 0;
+    }
 }

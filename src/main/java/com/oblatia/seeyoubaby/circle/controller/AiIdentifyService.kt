@@ -46,7 +46,7 @@ class AiIdentifyService : LifecycleService() {
                         }
 
 
-                        override fun onNext(value: Any?) {
+                        override fun onNext(value: Any) {
                             handleItem(value as SelectedItem)
                         }
 
@@ -55,7 +55,7 @@ class AiIdentifyService : LifecycleService() {
                             EventBus.getDefault().post(AiIdentifyCountEvent(processedCount))
                         }
 
-                        override fun onError(e: Throwable?) {
+                        override fun onError(e: Throwable) {
                             running = false
                         }
 

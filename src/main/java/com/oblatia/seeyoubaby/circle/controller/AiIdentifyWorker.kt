@@ -56,7 +56,7 @@ class AiIdentifyWorker(
         MediaStore.MediaColumns.HEIGHT
     )
 
-    override fun subscribe(observer: ObservableEmitter<SelectedItem>?) {
+    override fun subscribe(observer: ObservableEmitter<SelectedItem>) {
         try {
             LogUtil.d(
                 TAG,
@@ -164,12 +164,12 @@ class AiIdentifyWorker(
             if (filePath.isEmpty() || uri.isEmpty()) {
                 return null
             }
-            val babyIds = prefs.getCurrentBabyId()
+            val babyIds = prefs.getLastVisitedBabyId()
             // An existing record found by uri is reused. Otherwise a new unsaved record is built
             // from a key derived from the path; an empty key yields null.
             val localMedia = CircleDao.findLocalMediaByUri(uri) ?: run {
                 //获取autoKey
-                val autoKey = filePath.computeFileCacheKey(uri)
+                val autoKey = computeFileCacheKey(filePath, uri)
                 if (autoKey.isEmpty()) {
                     return null
                 }

@@ -9,6 +9,7 @@ import com.oblatia.sdk.common.http.MapParams;
 import com.oblatia.sdk.wrapper.http.HttpTaskBase;
 import com.oblatia.seeyoubaby.baseservice.Callback;
 import com.oblatia.seeyoubaby.baseservice.account.BabyListItem;
+import com.oblatia.seeyoubaby.baseservice.imagepicker.SelectedItem;
 import com.oblatia.seeyoubaby.circle.api.CircleApi;
 import com.oblatia.seeyoubaby.circle.bean.BabyCircleHomeEntity;
 import com.oblatia.seeyoubaby.circle.bean.BabyFollowInfoResult;
@@ -19,6 +20,10 @@ import com.oblatia.seeyoubaby.circle.manager.BabyCircleManager;
 import com.oblatia.seeyoubaby.common.http.ApiEndpoint;
 import com.oblatia.seeyoubaby.common.http.BabyHttpUtil;
 import com.oblatia.seeyoubaby.common.tool.ToolMenu;
+
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -48,6 +53,17 @@ public class BabyCircleController extends BabyCircleBaseController {
     /** The manager that the record module's requests go through. */
     public static BabyCircleManager getCircleManager() {
         return getInstance().manager;
+    }
+
+    /**
+     * The AI recognition of the phone's photos taken since the baby's birthday: each photo found is
+     * emitted as the scan runs (on a background thread), and handed to the caller on the main thread.
+     * fromPosition names the entry that started the scan.
+     */
+    public Observable<SelectedItem> observeSelectedItem(long babyId, long birthday, int fromPosition) {
+        return Observable.create(new AiIdentifyWorker(babyId, birthday, fromPosition))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /** The baby's record home: the baby, the user's relation to it and its latest records. */

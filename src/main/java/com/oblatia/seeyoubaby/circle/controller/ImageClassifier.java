@@ -131,7 +131,12 @@ public class ImageClassifier {
         JoinPoint joinPoint = Factory.makeJP(joinPointStaticPart, this, context, "activity");
         // The activity manager is fetched through the aspect closure, which ends in
         // fetchSystemService.
-        ActivityManager activityManager = (ActivityManager) AspectjUtil.aspectOf().location(new SystemServiceClosure(new Object[]{this, context, Context.ACTIVITY_SERVICE, joinPoint}).linkClosureAndJoinPoint(4112));
+        ActivityManager activityManager;
+        try {
+            activityManager = (ActivityManager) AspectjUtil.aspectOf().location(new SystemServiceClosure(new Object[]{this, context, Context.ACTIVITY_SERVICE, joinPoint}).linkClosureAndJoinPoint(4112));
+        } catch (Throwable throwable) {
+            throw new IOException(throwable);
+        }
         ConfigurationInfo configurationInfo = activityManager.getDeviceConfigurationInfo();
         // 0x20000 is the encoding of OpenGL ES 2.0 in reqGlEsVersion; the GPU delegate is added
         // only at that level or higher.

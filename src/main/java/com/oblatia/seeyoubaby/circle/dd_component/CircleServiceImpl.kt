@@ -766,7 +766,7 @@ class CircleServiceImpl {
         babyId: Int = 0,
         sex: Int = 1
     ): Fragment {
-        return AlbumAiFragment.newInstance(babyId, sex, 1)
+        return AlbumAiFragment.newInstance(babyId, sex, recordType = 1)
     }
 
     fun aiIdentify(uri: Uri): Boolean {

@@ -3,8 +3,8 @@ package com.quavolix.news.ui.adapter;
 import android.view.View;
 
 import com.quavolix.news.R;
-import com.quavolix.news.controller.NewsController;
-import com.quavolix.news.event.ReviewCommentEvent;
+import com.quavolix.news.controller.NewsModuleFacade;
+import com.quavolix.news.event.NewsReviewEvent;
 import com.quavolix.news.model.NewsReviewModel;
 import com.quavolix.news.ui.NewsDetailVideoActivity;
 import com.quavolix.news.ui.NewsReviewDetailActivity;
@@ -38,7 +38,7 @@ class NewsDetailAdapter$1 implements View.OnClickListener {
     public void onClick(View v) {
         try {
             JoinPoint joinPoint = Factory.makeJP(onClickJoinPoint, this, this, v);
-            AspectJFixAspect.getInstance().aroundOnClick(new ClickClosure(new Object[]{this, v, joinPoint}).linkClosureAndJoinPoint(69648));
+            AspectJFixAspect.aspectOf().aroundOnClick(new ClickClosure(new Object[]{this, v, joinPoint}).linkClosureAndJoinPoint(69648));
         } catch (Throwable thrown) {
             throw rethrow(thrown);
         }
@@ -48,7 +48,7 @@ class NewsDetailAdapter$1 implements View.OnClickListener {
         int id = v.getId();
         NewsReviewModel newsReviewModel = (NewsReviewModel) v.getTag();
         if (id == R.id.iv_user_avatar || id == R.id.tv_user_name) {
-            NewsController.getInstance().openUserProfile(listener.adapter.getAdapterContext(), newsReviewModel.publisher.id);
+            NewsModuleFacade.getInstance().jumpToPersonal(listener.adapter.getAdapterContext(), newsReviewModel.publisher.id);
         } else if (id == R.id.tv_review || id == R.id.rl_review_content) { // 回复该评论
             boolean isInVideo;
             StatisticsManager.recordEvent(listener.adapter.getAdapterContext().getApplicationContext(), "");
@@ -58,7 +58,7 @@ class NewsDetailAdapter$1 implements View.OnClickListener {
                 isInVideo = false;
             }
             if (isInVideo) {
-                EventBus.getDefault().post(new ReviewCommentEvent(listener.adapter.fragment != null ? listener.adapter.fragment.hashCode() : -1, newsReviewModel, null));
+                EventBus.getDefault().post(new NewsReviewEvent(newsReviewModel, null));
                 return;
             }
             NewsReviewDetailActivity.enterActivity(listener.adapter.getAdapterContext(), listener.adapter.newsId, newsReviewModel.id, false, null);

@@ -16,24 +16,24 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.quavolix.crsdk.util.ViewUtil;
 import com.quavolix.news.R;
-import com.quavolix.news.controller.NewsController;
+import com.quavolix.news.controller.NewsActionHelper;
+import com.quavolix.news.controller.NewsReviewController;
 import com.quavolix.news.model.NewsReviewModel;
 import com.quavolix.news.ui.NewsDetailVideoActivity;
-import com.quavolix.news.util.NewsActionGuard;
 import com.quavolix.news.view.OnVideoCommentStateListener;
 import com.quavolix.news.view.UserAvatarView;
-import com.quavolix.wukong.analytics.BiAgentAnalytics;
-import com.quavolix.wukong.analytics.callback.OnBiExposureListener;
-import com.quavolix.wukong.analytics.entity.ExposureBuilder;
-import com.quavolix.wukong.analytics.entity.ExposureEntity;
-import com.oblatia.app.common.support.UserInfoHolder;
+import com.quavolix.wukong.analytics.QuavolixBiAgent;
+import com.quavolix.wukong.analytics.callback.ExposureCallback;
+import com.quavolix.wukong.analytics.entity.QuavolixBiConfig;
+import com.quavolix.wukong.analytics.entity.QuavolixBiEntity;
+import com.oblatia.framework.app.FrameworkProxy;
 import com.oblatia.app.common.util.DateUtil;
 import com.oblatia.framework.skin.SkinManager;
 import com.oblatia.framework.statistics.StatisticsManager;
 import com.oblatia.framework.ui.utils.ToastUtils;
 import com.oblatia.framework.ui.views.PraiseButton;
-import com.oblatia.framework.ui.widgets.expression.ExpressionUtils;
-import com.oblatia.period.base.account.AccountAction;
+import com.oblatia.framework.ui.widgets.expression.ExpressionManager;
+import com.velmefen.seeyou.ui.activity.meiyouaccounts.bean.AccountAction;
 import com.oblatia.sdk.core.DisplayUtils;
 import com.oblatia.sdk.core.LogUtils;
 import com.oblatia.sdk.core.NetworkUtils;
@@ -43,6 +43,8 @@ import java.util.HashMap;
 import java.util.List;
 
 public class NewsDetailAdapter extends BaseQuickAdapter<NewsReviewModel, BaseViewHolder> {
+
+    private static final String TAG = "NewsDetailAdapter";
 
     private boolean blocked = false;
     private boolean showSubReview = true;
@@ -129,7 +131,7 @@ public class NewsDetailAdapter extends BaseQuickAdapter<NewsReviewModel, BaseVie
         });
         SkinManager.getInstance().setViewBackground(helper.getView(R.id.rl_review_content), R.drawable.apk_all_white_selector);
         int expressionSize = (int) mContext.getResources().getDimension(R.dimen.list_icon_height_22);
-        SpannableString content = ExpressionUtils.getInstance().parseExpression(mContext, item.content, expressionSize, expressionSize);
+        SpannableString content = ExpressionManager.getInstance().createEmojiText(mContext, item.content, expressionSize, expressionSize);
         TextView tv_content = helper.getView(R.id.tv_content);
         int lines;
         // 视频页面不折叠，全文显示
@@ -157,22 +159,19 @@ public class NewsDetailAdapter extends BaseQuickAdapter<NewsReviewModel, BaseVie
             map.put("commentId", item.id);
             int position = helper.getLayoutPosition() - getHeaderLayoutCount() + 1;
             LogUtils.debug(TAG, "/whmd-bg  itemView news_comment_" + item.id);
-            BiAgentAnalytics.trackExposure(helper.itemView, ExposureBuilder.create()
+            QuavolixBiAgent.trackEvent(helper.itemView, QuavolixBiConfig.builder()
                     .fragment(fragment)
-                    .key("news_detail_comment_" + item.id)
-                    .enabled(true)
-                    .position(position)
-                    .once(true)
-                    .offset(DisplayUtils.dpToPx(mContext, 50))
-                    .params(map)
-                    .listener(new OnBiExposureListener() {
+                    .pageName("news_detail_comment_" + item.id)
+                    .topOffset(position)
+                    .extraData(map)
+                    .listener(new ExposureCallback() {
                         @Override
-                        public void onExposure(boolean exposed, String key, ExposureEntity entity) {
+                        public void onExposed(boolean exposed, String key, QuavolixBiEntity entity) {
 
                         }
 
                         @Override
-                        public boolean interceptExposure(String key, ExposureEntity entity) {
+                        public boolean canExpose(String key, QuavolixBiEntity entity) {
                             return false;
                         }
                     }).build());
@@ -181,13 +180,13 @@ public class NewsDetailAdapter extends BaseQuickAdapter<NewsReviewModel, BaseVie
         }
 
         //带V头像
-        boolean isShowV = AccountAction.isShowV(item.publisher.user_type, item.publisher.is_mp_vip, item.publisher.isVip);
+        boolean isShowV = AccountAction.isShowV(item.publisher.user_type, item.publisher.is_mp_vip, item.publisher.isvip);
         boolean isBrand = item.publisher.user_type == AccountAction.BRAND_ACCOUNT.getAccountType();
         UserAvatarView avatarView = helper.getView(R.id.iv_user_avatar);
-        avatarView.show(new UserAvatarView.Options.Builder()
-                .avatar(item.publisher.avatar)
-                .showV(isShowV)
-                .brand(isBrand)
+        avatarView.bind(new UserAvatarView.AvatarInfo.AvatarInfoBuilder()
+                .setUrl(item.publisher.avatar)
+                .setVip(isShowV)
+                .setVerified(isBrand)
                 .build());
 
         NewsDetailSubReviewLayout rl_sub_review = helper.getView(R.id.sub_review_layout);
@@ -207,23 +206,23 @@ public class NewsDetailAdapter extends BaseQuickAdapter<NewsReviewModel, BaseVie
         params.width = DisplayUtils.dpToPx(mContext, 14);
         params.height = DisplayUtils.dpToPx(mContext, 14);
         params.addRule(RelativeLayout.CENTER_IN_PARENT);
-        btn_praise.getPraiseImageView().setLayoutParams(params);
-        btn_praise.getNoPraiseImageView().setLayoutParams(params);
-        btn_praise.getTvPraiseCount().setTextSize(12);
-        btn_praise.setOnPraiseButtonListener(new PraiseButton.OnPraiseButtonClickListener() {
+        btn_praise.getPraiseView().setLayoutParams(params);
+        btn_praise.getNoPraiseView().setLayoutParams(params);
+        btn_praise.getCountText().setTextSize(12);
+        btn_praise.setListener(new PraiseButton.OnPraiseListener() {
 
             @Override
-            public boolean onPraiseClick(boolean isPraise) {
+            public boolean onPraiseRequest(boolean isPraise) {
                 if (blocked) {
                     ToastUtils.showToast(mContext, "您已被封号，无法点赞哦");
                     return false;
                 }
                 StatisticsManager.recordEvent(mContext, "");
-                if (NewsActionGuard.shouldIntercept(mContext)) {
+                if (!NewsActionHelper.getInstance().checkCanOperate(mContext)) {
                     return false;
                 }
                 if (NetworkUtils.isNetworkAvailable(mContext)) {
-                    NewsController.getInstance().praiseReview(newsId, item.id, 0, item.publisher.id, isPraise);
+                    NewsActionHelper.getInstance().praiseReview(newsId, item.id, 0, item.publisher.id, isPraise);
                     item.is_praise = isPraise;
                     if (isPraise) {
                         item.praise_count = item.praise_count + 1;
@@ -237,7 +236,7 @@ public class NewsDetailAdapter extends BaseQuickAdapter<NewsReviewModel, BaseVie
                 return true;
             }
         });
-        btn_praise.setPraiseState(item.is_praise);
+        btn_praise.setPraised(item.is_praise);
         btn_praise.setPraiseCount(item.praise_count);
     }
 
@@ -260,8 +259,8 @@ public class NewsDetailAdapter extends BaseQuickAdapter<NewsReviewModel, BaseVie
     }
 
     private void showReviewActions(NewsReviewModel model) {
-        NewsController.getInstance().showReviewDialog((Activity) mContext, newsId, model.id, 0,
-                model.publisher.id, model.content, UserInfoHolder.getInstance().getUserId(mContext) == model.publisher.id, sourceId);
+        NewsReviewController.getInstance().showReviewMenu((Activity) mContext, newsId, model.id, 0,
+                model.publisher.id, model.content, FrameworkProxy.getInstance().getUserId() == model.publisher.id, sourceId);
     }
 
     // 供同包的点击监听取用适配器的上下文

@@ -13,11 +13,11 @@ public class SubReviewLayoutClickClosure extends AroundClosure {
 
 	@Override
 	public Object run(Object[] args) {
-		// Expects state as Adapter2, view and join point, in that order; a mismatch fails with
+		// Expects state as NewsDetailSubReviewAdapter, view and join point, in that order; a mismatch fails with
 		// ClassCastException.
 		Object[] state = this.state;
 
-		NewsDetailSubReviewLayout.Adapter2.handleClick((NewsDetailSubReviewLayout.Adapter2) state[0], (View) state[1], (JoinPoint) state[2]);
+		NewsDetailSubReviewAdapter.handleItemClick((NewsDetailSubReviewAdapter) state[0], (View) state[1], (JoinPoint) state[2]);
 		return null;
 	}
 }

@@ -37,7 +37,7 @@ import com.quavolix.news.protocol.INewsModuleOperateStub;
 import com.quavolix.news.ui.NewsDetailH5Activity;
 import com.quavolix.news.ui.NovelChapterDetailActivity;
 import com.quavolix.news.ui.adapter.NewsH5RecommendAdapter;
-import com.quavolix.news.ui.adapter.ReviewAdapter;
+import com.quavolix.news.ui.adapter.NewsDetailAdapter;
 import com.quavolix.news.ui.helper.NewsDetailCollectHelper;
 import com.quavolix.news.ui.helper.NewsDetailShareHelper;
 import com.quavolix.news.ui.helper.NewsShareHelper;
@@ -682,7 +682,7 @@ public class NewsH5Fragment extends PeriodBaseFragment {
     private RecyclerView recommendRecyclerView;
     private LinearLayoutManager layoutManager;
     private List<NewsReviewModel> reviewList;
-    private ReviewAdapter adapter;
+    private NewsDetailAdapter adapter;
     private LinearLayout recommendLayout;
     private View headerView;
     private View emptyView;
@@ -705,8 +705,8 @@ public class NewsH5Fragment extends PeriodBaseFragment {
         recyclerView.addOnScrollListener(new ImageScrollListener(getActivity()));
         reviewList = new ArrayList<>();
         List<NewsReviewModel> emptyList = CommonConfig.isLiteMode() ? new ArrayList<NewsReviewModel>() : reviewList;
-        adapter = new ReviewAdapter(this, emptyList, newsId, createTime);
-        adapter.setRecyclerView(recyclerView);
+        adapter = new NewsDetailAdapter(this, emptyList, newsId, createTime);
+        adapter.bindToRecyclerView(recyclerView);
         headerView = SkinManager2.getInstance(getContext()).getLayoutInflater().inflate(
                 R.layout.layout_news_detail_h5_header, recyclerView, false);
         headerView.setVisibility(View.GONE);
@@ -875,7 +875,7 @@ public class NewsH5Fragment extends PeriodBaseFragment {
             if (data != null) {
                 reviewListData = data;
                 praiseHelper.setReviewListModel(reviewListData);
-                adapter.setBanned(data.isNoTalking());
+                adapter.setBlocked(data.isNoTalking());
                 bindReviewData(data);
                 bindRecommend(data.news_recommend);
                 if (data.has_search) {

@@ -1,5 +1,7 @@
 package com.quavolix.news.ui.helper;
 
+import com.lorrodex.loader.helper.intf.ILoadStateHelper;
+import com.lorrodex.loader.helper.listener.OnReloadListener;
 import android.animation.LayoutTransition;
 import android.content.Context;
 import android.view.View;
@@ -13,7 +15,7 @@ import com.oblatia.sdk.core.NetworkUtils;
 /**
  * Maps loader states onto the visibility of the content view and the status of the loading view.
  */
-public class NewsImageReviewLoadStateHelper implements com.lorrodex.loader.helper.a.c {
+public class NewsImageReviewLoadStateHelper implements ILoadStateHelper {
     private View view;
     LoadingView loadingView;
 
@@ -30,13 +32,13 @@ public class NewsImageReviewLoadStateHelper implements com.lorrodex.loader.helpe
     }
 
     @Override
-    public void a() {
+    public void showContent() {
         view.setVisibility(View.VISIBLE);
         loadingView.setStatus(0);
     }
 
     @Override
-    public void b() {
+    public void showLoading() {
         // INVISIBLE rather than GONE keeps the view's space in the layout while the loading view
         // shows.
         view.setVisibility(View.INVISIBLE);
@@ -44,7 +46,7 @@ public class NewsImageReviewLoadStateHelper implements com.lorrodex.loader.helpe
     }
 
     @Override
-    public void c() {
+    public void showEmpty() {
         view.setVisibility(View.INVISIBLE);
         loadingView.setStatus(20200001);
         loadingView.getResultTextView().setText(R.string.no_news_review_tip);
@@ -56,7 +58,7 @@ public class NewsImageReviewLoadStateHelper implements com.lorrodex.loader.helpe
      * content and only shows a toast.
      */
     @Override
-    public void a(boolean init, Throwable e) {
+    public void showError(boolean init, Throwable e) {
         Context context = view.getContext();
         if (init) {
             view.setVisibility(View.INVISIBLE);
@@ -74,7 +76,7 @@ public class NewsImageReviewLoadStateHelper implements com.lorrodex.loader.helpe
     }
 
     @Override
-    public void a(com.lorrodex.loader.helper.b.c callback) {
+    public void setOnReloadListener(OnReloadListener callback) {
         // A fresh handler is built for each callback, replacing any earlier click listener on the
         // loading view.
         loadingView.setOnClickListener(new RetryClickHandler(this, callback));

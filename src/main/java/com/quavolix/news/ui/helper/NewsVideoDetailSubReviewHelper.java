@@ -154,12 +154,12 @@ public class NewsVideoDetailSubReviewHelper {
             public void onStateChanged(@NonNull View bottomSheet, int newState) {
                 // 展开时才接收事件，收起后注销
                 if (newState == BottomSheetBehavior.STATE_EXPANDED) {
-                    if (!EventBus.getDefault().c(NewsVideoDetailSubReviewHelper.this)) {
-                        EventBus.getDefault().a(NewsVideoDetailSubReviewHelper.this);
+                    if (!EventBus.getDefault().isRegistered(NewsVideoDetailSubReviewHelper.this)) {
+                        EventBus.getDefault().register(NewsVideoDetailSubReviewHelper.this);
                     }
                 } else if (newState == BottomSheetBehavior.STATE_COLLAPSED) {
-                    if (EventBus.getDefault().c(NewsVideoDetailSubReviewHelper.this)) {
-                        EventBus.getDefault().d(NewsVideoDetailSubReviewHelper.this);
+                    if (EventBus.getDefault().isRegistered(NewsVideoDetailSubReviewHelper.this)) {
+                        EventBus.getDefault().unregister(NewsVideoDetailSubReviewHelper.this);
 
                     }
                 }
@@ -202,7 +202,7 @@ public class NewsVideoDetailSubReviewHelper {
         // The count is bumped locally, with no reload; a delete event lowers it by one to match.
         currentReview.review_count += 1;
         reviewAdapter.notifyDataSetChanged();
-        layoutManager.b(0, 0);//头部插了数据，需要滚动到顶部
+        layoutManager.scrollToPositionWithOffset(0, 0);//头部插了数据，需要滚动到顶部
         // reviews always holds at least the reply just added here, so the empty branch does not
         // run from this path.
         if(!reviews.isEmpty()) {
@@ -210,7 +210,7 @@ public class NewsVideoDetailSubReviewHelper {
         } else {
             stateHelper.showEmpty();
         }
-        footerHelper.reset();
+        footerHelper.showNormal();
     }
 
     /**
@@ -274,7 +274,7 @@ public class NewsVideoDetailSubReviewHelper {
         if (((NewsReplyModel) e.data).review == null) {
             return;//only for sub review adding
         }
-        if (currentReview == null || currentReview.id != e.getReviewId()) {
+        if (currentReview == null || currentReview.id != e.getParentId()) {
             return;
         }
         if (!isExpanded()) {
@@ -295,7 +295,7 @@ public class NewsVideoDetailSubReviewHelper {
         if (e.getReplyId() == 0) {
             return;
         }
-        if (currentReview == null || currentReview.id != e.getReviewId()) {
+        if (currentReview == null || currentReview.id != e.getParentId()) {
             return;
         }
         removeReview(e.getReviewId(), e.getReplyId());

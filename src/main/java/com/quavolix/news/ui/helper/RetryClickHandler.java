@@ -15,7 +15,7 @@ class RetryClickHandler implements View.OnClickListener {
      * Describes the woven onClick join point; it is built once, when the class loads.
      */
     private static JoinPoint.StaticPart clickPointcut = null;
-    final com.lorrodex.loader.helper.b.c callback;
+    final com.lorrodex.loader.helper.listener.OnReloadListener callback;
     final NewsImageReviewLoadStateHelper helper;
 
     static {
@@ -28,7 +28,7 @@ class RetryClickHandler implements View.OnClickListener {
                 .makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.quavolix.news.ui.helper.NewsImageReviewLoadStateHelper$1", "android.view.View", "v", "", "void"), 76);
     }
 
-    RetryClickHandler(NewsImageReviewLoadStateHelper helper, com.lorrodex.loader.helper.b.c callback) {
+    RetryClickHandler(NewsImageReviewLoadStateHelper helper, com.lorrodex.loader.helper.listener.OnReloadListener callback) {
         this.helper = helper;
         this.callback = callback;
     }
@@ -39,7 +39,7 @@ class RetryClickHandler implements View.OnClickListener {
     static final void onClickAdvice(RetryClickHandler handler, View view, JoinPoint joinPoint) {
         // retry only from the no-network state
         if (handler.helper.loadingView.getStatus() == 30300001) {
-            handler.callback.a();
+            handler.callback.onReload();
         }
     }
 

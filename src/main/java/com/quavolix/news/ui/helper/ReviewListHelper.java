@@ -10,7 +10,7 @@ import com.quavolix.news.event.ReviewPraiseEvent;
 import com.quavolix.news.model.NewsDetailReviewListModel;
 import com.quavolix.news.model.NewsReplyModel;
 import com.quavolix.news.model.NewsReviewModel;
-import com.quavolix.news.ui.adapter.ReviewAdapter;
+import com.quavolix.news.ui.adapter.NewsDetailAdapter;
 import com.oblatia.period.base.widget.inputbar.CommonInputBar;
 
 import de.greenrobot.event.EventBus;
@@ -21,7 +21,7 @@ public abstract class ReviewListHelper {
 
     public static final int TYPE_REVIEW = 1;
 
-    protected ReviewListHelper(View rootView, int targetId, List<NewsReviewModel> reviews, ReviewAdapter adapter, CommonInputBar inputBar, long topicId) {
+    protected ReviewListHelper(View rootView, int targetId, List<NewsReviewModel> reviews, NewsDetailAdapter adapter, CommonInputBar inputBar, long topicId) {
         this.rootView = rootView;
         this.targetId = targetId;
         this.reviews = reviews;
@@ -30,7 +30,7 @@ public abstract class ReviewListHelper {
         this.topicId = topicId;
     }
 
-    private ReviewAdapter adapter;
+    private NewsDetailAdapter adapter;
     private CommonInputBar inputBar;
 
     PraiseCommendHelper reviewCountListener;
@@ -208,7 +208,7 @@ public abstract class ReviewListHelper {
             return;
         }
 
-        if (event.getParentId() == 0) {
+        if (event.getFloor() == 0) {
             if (event.getNewsId() != targetId) {
                 return;
             }
@@ -244,7 +244,7 @@ public abstract class ReviewListHelper {
             updateEmptyState();
         } else {
             // A deleted reply lowers the count only if its reviewId matches a loaded review.
-            if (type == TYPE_REVIEW && targetId == event.getParentId()) {
+            if (type == TYPE_REVIEW && targetId == event.getFloor()) {
                 for (NewsReviewModel review : reviews) {
                     if (review.id == event.getReviewId()) {
                         int total = getReviewCount() - 1;

@@ -30,6 +30,9 @@ public class DoorConfigParsingTest {
         // the switches are parsed once no fetch runs.
         ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
         OnMain.await(() -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty());
+        // The start's own fetch (BabyApplicationInit.initThread) may begin at any time: with a stored
+        // timestamp, as a process that fetched before has, it asks for changes and keeps the store.
+        DoorCommonController.getInstance().setTimestampNewVersion(context, "1");
         final List<JSONObject> received = new ArrayList<>();
         DoorConfig.registerCallback("video_autoplay", new DoorCallback() {
             @Override

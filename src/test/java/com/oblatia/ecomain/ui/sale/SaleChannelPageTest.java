@@ -1,11 +1,14 @@
 package com.oblatia.ecomain.ui.sale;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -13,18 +16,18 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.oblatia.dilutions.UiInterpreter;
-import com.oblatia.ecobase.utils.ActionGate;
 import com.oblatia.ecomain.R;
+import com.oblatia.framework.ui.views.LoadingView;
 import com.oblatia.seeyoubaby.host.OnMain;
 import com.oblatia.seeyoubaby.ui.BabyApplication;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -39,7 +42,8 @@ import server.AppServerRule;
  * A channel page as a link opens it: the route "/sale/channel" with the channel's id, type and name
  * opens SaleChannelActivity, whose SaleChannelFragment lists that channel's own goods from the
  * backend stand-in (goods.json with channel_id 2) under the channel's name; "/brand" opens the brands
- * page in it, with the brands head's text (sale_market.json, "3:-1").
+ * page in it, with the brands head's text (sale_market.json, "3:-1"). Without a network the channel
+ * shows it on its loading view and asks for nothing.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -54,12 +58,6 @@ public class SaleChannelPageTest {
 
     /** The app's door fetch after the consent; the test waits for it, so no request of this app outlives it. */
     private final OnMain.DoorListener door = new OnMain.DoorListener();
-
-    /** The shop's tap gate is a static of the process (SystemClock restarts with each test's process). */
-    @Before
-    public void openTheTapGate() {
-        ActionGate.setActive(null, false);
-    }
 
     @After
     public void endTheProcess() throws Exception {
@@ -133,5 +131,28 @@ public class SaleChannelPageTest {
         });
         OnMain.closeAll(Collections.<ActivityController<?>>singletonList(controller));
         OnMain.await(() -> door.events.get() > 0);
+    }
+
+    @Test
+    public void withoutNetworkTheChannelShowsNoNetworkAndLoadsNothing() throws Exception {
+        EventBus.getDefault().register(door);
+        ShadowChoreographer.setPaused(true);
+        OnMain.startFromLauncher();
+        OnMain.passTime(2000);
+        OnMain.await(() -> UiInterpreter.getInstance() != null && door.events.get() > 0);
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        OnMain.run(() -> shadowOf(connectivity).setActiveNetworkInfo(null));
+        assertTrue(OnMain.get(() -> UiInterpreter.getInstance().open("oblatia:///sale/channel?params=" + FEEDING)));
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent intent = OnMain.started(SaleChannelActivity.class);
+        ActivityController<SaleChannelActivity> controller = OnMain.get(() -> Robolectric.buildActivity(SaleChannelActivity.class, intent).setup());
+        SaleChannelActivity activity = controller.get();
+        LoadingView loading = (LoadingView) activity.findViewById(R.id.sale_channel_loadding_view);
+        OnMain.passTime(1000);
+        assertEquals(LoadingView.STATUS_NONETWORK, (int) OnMain.get(loading::getStatus));
+        assertTrue(OnMain.get(loading::isShown));
+        RecyclerView list = (RecyclerView) activity.findViewById(R.id.channel_swipe_target);
+        assertFalse("no goods without a network", OnMain.get(() -> texts(list)).contains("Glass baby bottle 240ml"));
+        OnMain.closeAll(Collections.<ActivityController<?>>singletonList(controller));
     }
 }

@@ -26,11 +26,11 @@ import com.oblatia.ecobase.event.LoginStateEvent;
 import com.oblatia.ecobase.event.TitleBarRefreshEvent;
 import com.oblatia.ecobase.statistics.EcoTaePageEnum;
 import com.oblatia.ecobase.statistics.recorder.StatisticsRecorder;
-import com.oblatia.ecobase.utils.ConfigPrefs;
-import com.oblatia.ecobase.utils.NetworkUtils;
-import com.oblatia.ecobase.utils.ViewInflater;
+import com.oblatia.ecobase.utils.CacheUtils;
+import com.oblatia.ecobase.utils.ActionGate;
+import com.oblatia.ecobase.utils.ViewUtils;
 import com.oblatia.ecobase.view.widget.LoadingView;
-import com.oblatia.sdk.core.Logger;
+import com.oblatia.sdk.core.LogUtils;
 
 import de.greenrobot.event.EventBus;
 
@@ -135,11 +135,11 @@ public class TaeCartNoTitleBarFragment extends TaeBaseWebFragment implements Car
         super.initTitleBar();
         // With no configured tip, the title bar is given layout -1; otherwise the tip replaces the
         // title bar view as a tinted text of at most two lines.
-        String cartTips = ConfigPrefs.getInstance().getString("cart_tb_tips");
+        String cartTips = CacheUtils.getInstance().getString("cart_tb_tips");
         if (TextUtils.isEmpty(cartTips)) {
             getTitleBar().setTitleBarLayout(-1);
         } else {
-            ViewInflater.setVisible(titleBarCommon, true);
+            ViewUtils.setVisible(titleBarCommon, true);
             TextView textView = new TextView(getApplicationContext());
             textView.setBackgroundResource(R.color.hot_word_bg);
             textView.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
@@ -165,7 +165,7 @@ public class TaeCartNoTitleBarFragment extends TaeBaseWebFragment implements Car
     @Override
     protected void showAuthView() {
         super.showAuthView();
-        View authLayout = ViewInflater.getLayoutInflater(getActivity()).inflate(R.layout.eco_cart_layout, null, false);
+        View authLayout = ViewUtils.getLayoutInflater(getActivity()).inflate(R.layout.eco_cart_layout, null, false);
         authView.removeAllViews();
         authView.addView(authLayout);
         Button cartBtn = authLayout.findViewById(R.id.cartBtn);
@@ -191,7 +191,7 @@ public class TaeCartNoTitleBarFragment extends TaeBaseWebFragment implements Car
             if (url.contains(EcoTaePageEnum.TB_ORDER_SUBMIT.getPath()) || url.contains(EcoTaePageEnum.TMAIL_ORDER_SUBMIT.getPath())) {
                 StatisticsRecorder.record("payment");
             }
-            Logger.d(tag, "onUrlLoading: new page " + tag + "    url = " + url);
+            LogUtils.d(tag, "onUrlLoading: new page " + tag + "    url = " + url);
             AliTaeHelper.showAliTradeH5Page(getActivity(), url);
             return true;
         }
@@ -296,7 +296,7 @@ public class TaeCartNoTitleBarFragment extends TaeBaseWebFragment implements Car
      * loaded again through Alibc.
      */
     private void updateCloseButton() {
-        if (NetworkUtils.isNetworkAvailable()) {
+        if (ActionGate.isAllowed()) {
             if (getJsInterface() == null) {
                 reloadPage();
             } else {
@@ -311,15 +311,15 @@ public class TaeCartNoTitleBarFragment extends TaeBaseWebFragment implements Car
      */
     private void updateShareButton() {
         cancelCartTimer();
-        Logger.d(tag, "initTimer:SheepCart -------------");
+        LogUtils.d(tag, "initTimer:SheepCart -------------");
         //10秒后同步一次购物车
         cartTimer = new Timer();
         cartTimer.schedule(new TimerTask() {
             @Override
             public void run() {
-                Logger.d(tag, "initTimer  run: ------------mPresenter = " + presenter);
-                if (NetworkUtils.isNetworkAvailable() && presenter != null) {
-                    Logger.d(tag, "run: ###############  initTimer ");
+                LogUtils.d(tag, "initTimer  run: ------------mPresenter = " + presenter);
+                if (ActionGate.isAllowed() && presenter != null) {
+                    LogUtils.d(tag, "run: ###############  initTimer ");
                     presenter.syncCart(null);
                 } else {
                     EventBus.getDefault().post(new CartSyncEvent(getActivity() instanceof SheepCartActivity, null));
@@ -338,7 +338,7 @@ public class TaeCartNoTitleBarFragment extends TaeBaseWebFragment implements Car
     }
 
     private void cancelCartTimer() {
-        Logger.d(tag, "initTimer cancelTimer: ------");
+        LogUtils.d(tag, "initTimer cancelTimer: ------");
         if (cartTimer != null) {
             cartTimer.cancel();
             cartTimer = null;
@@ -369,7 +369,7 @@ public class TaeCartNoTitleBarFragment extends TaeBaseWebFragment implements Car
                 presenter = new CartPresenter(this);
                 presenter.setSheepCart(getActivity() instanceof SheepCartActivity);
             }
-            if (NetworkUtils.isNetworkAvailable()) {
+            if (ActionGate.isAllowed()) {
                 presenter.syncCartData(url, UserAgent, stopRefresh());
             } else if (!presenter.hasCacheData()) {//只有没缓存数据的时候，才拉取数据
                 presenter.requestCartData();
@@ -390,9 +390,9 @@ public class TaeCartNoTitleBarFragment extends TaeBaseWebFragment implements Car
      * otherwise the default cart query path is used.
      */
     private String getShopUrlMatch() {
-        boolean shopTbUrl = ConfigPrefs.getInstance().getBoolean("is_shop_taobao_url_match", false);
+        boolean shopTbUrl = CacheUtils.getInstance().getBoolean("is_shop_taobao_url_match", false);
         if (shopTbUrl) {
-            String taobaoUrl = ConfigPrefs.getInstance().getString("shop_taobao_url_match");
+            String taobaoUrl = CacheUtils.getInstance().getString("shop_taobao_url_match");
             if (!TextUtils.isEmpty(taobaoUrl)) {
                 return taobaoUrl;
             }

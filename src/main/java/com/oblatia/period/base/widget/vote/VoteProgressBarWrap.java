@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.oblatia.framework.skin.SkinInflaterHelper;
+import com.oblatia.framework.skin.SkinManager2;
 import com.oblatia.framework.skin.SkinManager;
 import com.oblatia.period.base.R;
 
@@ -47,7 +47,7 @@ public class VoteProgressBarWrap extends RelativeLayout {
     private void initViews(Context context) {
         // Inflates through the skin helper so the layout picks up skin colors. The helper is keyed
         // on the application context.
-        LayoutInflater inflater = SkinInflaterHelper.getInstance(context.getApplicationContext()).getLayoutInflater();
+        LayoutInflater inflater = SkinManager2.getInstance(context.getApplicationContext()).getInflater();
         View root = inflater.inflate(R.layout.layout_vote_progress_wrap, this);
         progressBar = root.findViewById(R.id.pro_bar);
         leftTextView = root.findViewById(R.id.text_view_1);

@@ -14,7 +14,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.oblatia.framework.app.AppContext;
-import com.oblatia.framework.skin.SkinInflaterHelper;
+import com.oblatia.framework.skin.SkinManager2;
 import com.oblatia.framework.skin.SkinManager;
 import com.oblatia.framework.skin.SkinUpdateEvent;
 import com.oblatia.framework.ui.helper.ToastUtils;
@@ -109,7 +109,7 @@ public class VoteView extends FrameLayout implements View.OnClickListener {
     }
 
     private void init(Context context) {
-        LayoutInflater inflater = SkinInflaterHelper.getInstance(context.getApplicationContext()).getLayoutInflater();
+        LayoutInflater inflater = SkinManager2.getInstance(context.getApplicationContext()).getInflater();
         View view = inflater.inflate(R.layout.layout_vote_view, this);
         progressWrap = view.findViewById(R.id.vote_progress_wrap);
         buttonContainer = view.findViewById(R.id.button_container);

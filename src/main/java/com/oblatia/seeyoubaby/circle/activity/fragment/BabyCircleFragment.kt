@@ -641,7 +641,7 @@ class BabyCircleFragment : BabyMvpFragment(), ViewTreeObserver.OnGlobalLayoutLis
         if (startTimeMillis < System.currentTimeMillis() - 14 * 24 * 60 * 60 * 1000L) {
             startTimeMillis = System.currentTimeMillis() - 14 * 24 * 60 * 60 * 1000L
         }
-        AiIdentifyService.Launcher.start(getActivity() as Context?, babyId, startTimeMillis)
+        AiIdentifyService.launcher.start(getActivity() as Context?, babyId, startTimeMillis)
     }
 
     fun onEventMainThread(event: RecognizeDoneEvent) {
@@ -1941,7 +1941,7 @@ class BabyCircleFragment : BabyMvpFragment(), ViewTreeObserver.OnGlobalLayoutLis
     private fun openAiIdentify() {
         val presenter = presenter as CircleHomePresenter?
         val babyBirthday = presenter?.cachedHomeEntity?.baby?.birthday
-        AiIdentifyFragmentActivity.startFromBbj(
+        AiIdentifyFragmentActivity.start(
             context,
             babyId,
             babyBirthday?.parseTimeMillis() ?: 0L
@@ -2563,7 +2563,7 @@ class BabyCircleFragment : BabyMvpFragment(), ViewTreeObserver.OnGlobalLayoutLis
         val type = commentConfig?.commentType ?: CommentConfig.Type.PUBLIC
         // The enum ordinal is passed, so reordering CommentConfig.Type changes what the dialog
         // receives.
-        EditCommentFragment.create(type.ordinal, hint).run {
+        EditCommentFragment.FACTORY.create(type.ordinal, hint).run {
             // This fragment is the target so the dialog can call back through Callback2. The
             // request code is -1.
             setTargetFragment(this@BabyCircleFragment, -1)
@@ -3192,7 +3192,7 @@ class BabyCircleFragment : BabyMvpFragment(), ViewTreeObserver.OnGlobalLayoutLis
 
             //孩子信息
             refreshBabyInfo()
-            viewModel.setBabyId(babyId)
+            viewModel.babyId = babyId
             babyName = event.babyListItem.nickname ?: ""
             likeCountText?.text = babyName
             babyCircleAdapter?.setBabyInfo(babyId, babyName)
@@ -3494,7 +3494,7 @@ internal class FootprintClickListener(private val fragment: BabyCircleFragment) 
             LogUtil.d("BabyCircleFragment", "Call clearBBJFootprint")
             DilutionsRouter.getInstance().open("oblatia:///mother/clearBBJFootprint", hashMapOf("babyId" to fragment.babyId))
         }
-        FootprintFragment.show(fragment.activity, fragment.babyId, fragment.likeCountText?.text?.toString())
+        FootprintFragment.start(fragment.activity, fragment.headerHelper.footprintType(), fragment.likeCountText?.text?.toString())
         // hide the footprint entry after the footprint page has been opened
         view?.postDelayed({
             fragment.footprintView?.visibility = View.GONE

@@ -45,7 +45,7 @@ class AiIdentifyViewModel(babyId: Long, birthday: Long, fromPosition: Int) : Vie
      * Throws if read before init, but init always sets a value first.
      */
     val isFinished: Boolean
-        get() = stateLiveData.value!!.isDone
+        get() = stateLiveData.value!!.done
 
 
     init {
@@ -70,10 +70,10 @@ class AiIdentifyViewModel(babyId: Long, birthday: Long, fromPosition: Int) : Vie
     fun startIdentify() {
         // A run starts only once per ViewModel. After onComplete or onError, isDone stays true and
         // further calls do nothing.
-        if (state.isLoading || state.isDone) {
+        if (state.donging || state.done) {
             return
         }
-        state.isLoading = true
+        state.donging = true
         subscription = BabyCircleController.getInstance()
             .observeSelectedItem(babyId, birthday, fromPosition)
             .subscribeWith(object : DisposableObserver<SelectedItem>() {
@@ -90,7 +90,7 @@ class AiIdentifyViewModel(babyId: Long, birthday: Long, fromPosition: Int) : Vie
                     state.progress = value.progress
                     // While paused, updates are kept in state but not pushed. clearSelection
                     // pushes them again.
-                    if (!state.isPaused) {
+                    if (!state.paused) {
                         stateLiveData.value = state
                     }
                 }
@@ -101,19 +101,19 @@ class AiIdentifyViewModel(babyId: Long, birthday: Long, fromPosition: Int) : Vie
 
                 // Errors end the run as done, but unlike onComplete they leave progress at its
                 // last value.
-                override fun onError(throwable: Throwable?) {
-                    state.isLoading = false
-                    state.isDone = true
-                    if (!state.isPaused) {
+                override fun onError(throwable: Throwable) {
+                    state.donging = false
+                    state.done = true
+                    if (!state.paused) {
                         stateLiveData.value = state
                     }
                 }
 
                 override fun onComplete() {
-                    state.isLoading = false
-                    state.isDone = true
+                    state.donging = false
+                    state.done = true
                     state.progress = 100
-                    if (!state.isPaused) {
+                    if (!state.paused) {
                         stateLiveData.value = state
                     }
                 }
@@ -138,20 +138,20 @@ class AiIdentifyViewModel(babyId: Long, birthday: Long, fromPosition: Int) : Vie
      * confirmSelection until clearSelection.
      */
     fun selectAll() {
-        if (isFinished || state.isPaused) {
+        if (isFinished || state.paused) {
             return
         }
-        state.isPaused = true
+        state.paused = true
         state.pausedPosition = selectedItems.value!!.size
     }
 
     fun clearSelection() {
         // Once the run is done and not paused, there is nothing to resume.
-        if (isFinished && !state.isPaused) {
+        if (isFinished && !state.paused) {
             return
         }
         state.pausedPosition = -1
-        state.isPaused = false
+        state.paused = false
         stateLiveData.value = state
     }
 

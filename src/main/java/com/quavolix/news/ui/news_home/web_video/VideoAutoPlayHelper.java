@@ -18,6 +18,9 @@ public class VideoAutoPlayHelper extends com.quavolix.news.ui.news_home.VideoAut
     private static final String TAG6 = "w";
 
     private String tag;
+    /** The adapter positions of the video that completed and of the next one to play; -1 for none. */
+    private int mCurrentPosition = -1;
+    private int nextVideoPosition = -1;
 
     public VideoAutoPlayHelper(ViewGroup container) {
         super("", container);
@@ -70,7 +73,7 @@ public class VideoAutoPlayHelper extends com.quavolix.news.ui.news_home.VideoAut
         int headerVisibility = listView.getHeaderCount();//是否有header布局
         int firstVisiblePosition = 0;
         if (listView.getLayoutManager() instanceof LinearLayoutManager) {
-            firstVisiblePosition = ((LinearLayoutManager) listView.getLayoutManager()).m();
+            firstVisiblePosition = ((LinearLayoutManager) listView.getLayoutManager()).findFirstVisibleItemPosition();
         }
         // Adapter position is turned into a child index among attached views; e.g. position 5, one
         // header and firstVisiblePosition 3 give child index 3.

@@ -60,7 +60,7 @@ public abstract class VideoDelegate extends NewsHomeBaseDelegate {
         // otherwise the view keeps its own player.
         NewsHomePureFragment fragment = getHomeFragment();
         if (fragment != null && fragment.getAutoPlayHelper() != null) {
-            mVideoView.setPlayer(fragment.getAutoPlayHelper().getPlayer());
+            mVideoView.setPlayer(fragment.getAutoPlayHelper().getPlayerName());
         }
     }
 
@@ -77,7 +77,7 @@ public abstract class VideoDelegate extends NewsHomeBaseDelegate {
         // The mobile-network hint is shown only when the item is already a favorite.
         vodVideoView.setMobileHintVisible(talkModel.is_favorite == 1);
         vodVideoView.setVideoId(talkModel.id);
-        vodVideoView.setKeyTag(talkModel.channel);
+        vodVideoView.setKeyTag(String.valueOf(talkModel.channel));
         vodVideoView.setReferSource(talkModel.algorithm);
         vodVideoView.setReferUrl(talkModel.al_source);
         vodVideoView.setResultListener(new ResultCallback() {

@@ -610,7 +610,7 @@ public class NewsHomeNormalDelegate extends VideoDelegate {
                 bindCountText(holder.commentCountView, model.view_times, optionLabel, hasIcon);
             }
         }
-        setRecommendIcon(holder.recommendIconView, model.recommed_icon);
+        loadImage(holder.recommendIconView, model.recommed_icon);
         boolean isTagVisible = DeviceUtil.isNewStyle(getContext()) && ItemLayoutHelper.getLabelResId(model) > 0;
         if (!isTagVisible && model.tag_comment != null && holder.tagCommentView != null) {
             holder.tagCommentView.setVisibility(View.VISIBLE);
