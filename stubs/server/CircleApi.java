@@ -24,6 +24,13 @@
  *                           baby_id): kept as the baby's footprint of that relative, one per relative and day
  *   GET    /baby/footprint/list  a baby's footprints (FootprintListLoader: baby_id, last_id), newest first, those
  *                           older than last_id when it is sent
+ *   GET    /baby/detail     a baby's detail (BabyCircleController.loadBabyDetail: baby_id): the baby as babyInfo,
+ *                           its relatives as followers, the signed-in relative's relation and what it may do
+ *                           (role, from its relation's flags), and the invite to share when it may invite
+ *   POST   /baby/add        adds a baby (BabyCircleController.loadAddBaby, JSON body: nickname, birthday, the
+ *                           signed-in relative's relation and relation_name), kept with that relative as its
+ *                           creator; answers the new baby's baby_id (= common_baby_id), baby_name, birthday in
+ *                           milliseconds and is_first_baby (no baby was stored before)
  *   PUT    /baby            edits a baby (BabyCircleManager.queryBabyDataV1, JSON body): baby_id and the
  *                           fields that change (nickname, birthday, due, ...), kept in the baby
  *   GET    /v2/app/tools/set/  a baby's tool set (ToolSetPresenter.loadToolSets: show_type "1" this app,
@@ -78,6 +85,8 @@ final class CircleApi {
             server.serve("/record/follow", api::recordFollowers);
             server.serve("/baby/visit", api::visit);
             server.serve("/baby/footprint/list", api::footprints);
+            server.serve("/baby/detail", api::detail);
+            server.serve("/baby/add", api::addBaby);
             try (InputStream toolsIn = new FileInputStream(new File(file.getParentFile(), "tools.json"))) {
                 api.tools = new JSONObject(new JSONTokener(new String(AppServer.readAll(toolsIn), StandardCharsets.UTF_8)))
                         .getJSONArray("tools");
@@ -333,6 +342,73 @@ final class CircleApi {
                 followers.put(follower);
             }
             AppServer.sendResult(exchange, 200, 0, "success", new JSONObject().put("followers", followers));
+        } catch (Exception e) {
+            AppServer.sendResult(exchange, 500, 500, String.valueOf(e.getMessage()), null);
+        }
+    }
+
+    private synchronized void detail(HttpExchange exchange) throws IOException {
+        try {
+            JSONObject entry = baby(params(exchange, "").get("baby_id"));
+            if (entry == null) {
+                AppServer.sendResult(exchange, 200, 404, "no such baby", null);
+                return;
+            }
+            JSONObject baby = entry.getJSONObject("baby");
+            JSONObject relation = entry.getJSONObject("relation");
+            boolean creator = relation.optBoolean("is_baby_creator");
+            JSONObject detail = new JSONObject()
+                    .put("babyInfo", baby)
+                    .put("followers", entry.getJSONArray("relatives"))
+                    .put("menus", new JSONArray())
+                    .put("blood_types", new JSONArray())
+                    .put("relation", relation)
+                    .put("role", new JSONObject().put("invite_follow", relation.optBoolean("can_invite"))
+                            .put("alter_baby", creator).put("delete_baby", creator).put("alter_security", creator));
+            if (relation.optBoolean("can_invite")) {
+                detail.put("invite", new JSONObject()
+                        .put("share_title", baby.getString("nickname"))
+                        .put("share_content", baby.optString("birthday"))
+                        .put("share_url", "/baby/invite?baby_id=" + baby.getInt("id"))
+                        .put("share_pic", baby.optString("header")));
+            }
+            AppServer.sendResult(exchange, 200, 0, "success", detail);
+        } catch (Exception e) {
+            AppServer.sendResult(exchange, 500, 500, String.valueOf(e.getMessage()), null);
+        }
+    }
+
+    private synchronized void addBaby(HttpExchange exchange) throws IOException {
+        try {
+            if (!"POST".equals(exchange.getRequestMethod())) {
+                AppServer.sendResult(exchange, 405, 405, "method not allowed", null);
+                return;
+            }
+            JSONObject body = new JSONObject(new String(AppServer.readAll(exchange.getRequestBody()), StandardCharsets.UTF_8));
+            String nickname = body.optString("nickname");
+            String birthday = body.optString("birthday");
+            if (nickname.isEmpty() || birthday.length() < 10) {
+                AppServer.sendResult(exchange, 200, 400, "nickname and birthday are required", null);
+                return;
+            }
+            String day = birthday.substring(0, 10);
+            long millis = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).parse(day).getTime();
+            JSONArray babies = data.getJSONArray("babies");
+            boolean first = babies.length() == 0;
+            JSONObject viewer = data.getJSONObject("viewer");
+            int id = nextId++;
+            JSONObject baby = new JSONObject().put("id", id).put("nickname", nickname).put("header", "").put("cover", "")
+                    .put("birthday", day).put("due", day).put("is_birth", true);
+            JSONObject relation = new JSONObject().put("user_id", viewer.getInt("user_id")).put("role", 100)
+                    .put("relation_name", body.optString("relation_name")).put("is_baby_creator", true)
+                    .put("can_record", true).put("can_invite", true);
+            JSONObject relative = new JSONObject().put("id", nextId++).put("user_id", viewer.getInt("user_id"))
+                    .put("relation", body.optInt("relation")).put("relation_name", body.optString("relation_name"))
+                    .put("role", 100).put("status", 1).put("come_number", 0).put("come_time", now());
+            babies.put(new JSONObject().put("baby", baby).put("relation", relation).put("followers", 1)
+                    .put("relatives", new JSONArray().put(relative)).put("records", new JSONArray()));
+            AppServer.sendResult(exchange, 200, 0, "success", new JSONObject().put("baby_id", id).put("common_baby_id", id)
+                    .put("baby_name", nickname).put("birthday", millis).put("is_first_baby", first));
         } catch (Exception e) {
             AppServer.sendResult(exchange, 500, 500, String.valueOf(e.getMessage()), null);
         }

@@ -11,6 +11,20 @@
  *   POST /v2/user_follow  a follow (is_follow 1) or unfollow (0) of a publisher (user_id,
  *                       user_type), kept; the answer's data holds the publisher's is_followed.
  *   GET /v2/user_follow   the followed publishers: [{"user_id", "user_type"}].
+ *   POST /v2/news_review_post  a review of a news item (news_id, content; review_id 0) or a reply
+ *                       under a review (review_id; referenced_id the reply it answers, or 0), kept
+ *                       with the next id, the time and its author (one publisher per Authorization
+ *                       the requests carry); the answer's data is {"review": the stored one}.
+ *   GET /v2/news_review_list  a news item's reviews, newest first, "size" of them after the review
+ *                       whose id is "last" (0: from the newest): {"news_review": [...] (each with
+ *                       its review_count of replies and its first replies as sub_review),
+ *                       "review_count" (all of the item's reviews)}.
+ *   GET /v2/news_sub_review_list  a review's replies, oldest first, in pages of "size": with "goto"
+ *                       a reply's id, the page that holds it; else with load_direction "prev" the
+ *                       page before the reply "last", and otherwise the one after it (0: the
+ *                       first): {"news_review": the review, "news_sub_review": [...]}.
+ * Review ids, the replies' paging and "prev"/"next" are chosen here and in the app's data sources
+ * (news/ui/model/ReviewDataSource, NewsReviewDetailDataSource) alike.
  */
 package server;
 
@@ -25,7 +39,12 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
 import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 final class NewsApi {
@@ -38,6 +57,12 @@ final class NewsApi {
     /** The followed publishers: user id to user type. */
     private final Map<Integer, Integer> follows = new LinkedHashMap<>();
 
+    /** The reviews and replies posted, in the order they came. */
+    private final List<JSONObject> reviews = new ArrayList<>();
+
+    /** The reviews' authors: one publisher id per Authorization the posts carried. */
+    private final Map<String, Integer> authors = new LinkedHashMap<>();
+
     private NewsApi(JSONObject data) {
         this.data = data;
     }
@@ -48,6 +73,9 @@ final class NewsApi {
             NewsApi api = new NewsApi(new JSONObject(new JSONTokener(new String(AppServer.readAll(in), StandardCharsets.UTF_8))));
             server.serve("/v2/news_home", api::newsHome);
             server.serve("/v2/user_follow", api::userFollow);
+            server.serve("/v2/news_review_post", api::postReview);
+            server.serve("/v2/news_review_list", api::reviewList);
+            server.serve("/v2/news_sub_review_list", api::subReviewList);
         } catch (Exception e) {
             throw new IOException(e);
         }
@@ -132,6 +160,169 @@ final class NewsApi {
         } catch (Exception e) {
             AppServer.sendResult(exchange, 500, 500, String.valueOf(e.getMessage()), null);
         }
+    }
+
+    private void postReview(HttpExchange exchange) throws IOException {
+        try {
+            Map<String, String> params = params(exchange);
+            int newsId = parseInt(params.get("news_id"), 0);
+            int reviewId = parseInt(params.get("review_id"), 0);
+            String content = params.get("content");
+            if (newsId <= 0 || content == null || content.trim().isEmpty()) {
+                AppServer.sendResult(exchange, 400, 400, "news_id and content are needed", null);
+                return;
+            }
+            JSONObject review;
+            synchronized (reviews) {
+                if (reviewId > 0 && find(reviewId) == null) {
+                    AppServer.sendResult(exchange, 404, 404, "no review " + reviewId, null);
+                    return;
+                }
+                String auth = String.valueOf(AppServer.header(exchange, "Authorization"));
+                Integer author = authors.get(auth);
+                if (author == null) {
+                    author = authors.size() + 1;
+                    authors.put(auth, author);
+                }
+                review = new JSONObject().put("id", reviews.size() + 1).put("news_id", newsId)
+                        .put("parent", reviewId).put("referenced_id", parseInt(params.get("referenced_id"), 0))
+                        .put("content", content)
+                        .put("created_at", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date()))
+                        .put("publisher", new JSONObject().put("id", author).put("screen_name", "user " + author));
+                reviews.add(review);
+            }
+            AppServer.sendResult(exchange, 200, 0, "success", new JSONObject().put("review", shown(review, 0)));
+        } catch (Exception e) {
+            AppServer.sendResult(exchange, 500, 500, String.valueOf(e.getMessage()), null);
+        }
+    }
+
+    private void reviewList(HttpExchange exchange) throws IOException {
+        try {
+            Map<String, String> params = params(exchange);
+            int newsId = parseInt(params.get("news_id"), 0);
+            int last = parseInt(params.get("last"), 0);
+            int size = Math.max(1, parseInt(params.get("size"), 10));
+            JSONArray page = new JSONArray();
+            int count = 0;
+            synchronized (reviews) {
+                boolean after = last == 0;
+                for (int i = reviews.size() - 1; i >= 0; i--) {
+                    JSONObject review = reviews.get(i);
+                    if (review.getInt("news_id") != newsId || review.getInt("parent") != 0) {
+                        continue;
+                    }
+                    count++;
+                    if (after && page.length() < size) {
+                        page.put(shown(review, 3));
+                    }
+                    if (review.getInt("id") == last) {
+                        after = true;
+                    }
+                }
+            }
+            AppServer.sendResult(exchange, 200, 0, "success", new JSONObject().put("news_review", page).put("review_count", count));
+        } catch (Exception e) {
+            AppServer.sendResult(exchange, 500, 500, String.valueOf(e.getMessage()), null);
+        }
+    }
+
+    private void subReviewList(HttpExchange exchange) throws IOException {
+        try {
+            Map<String, String> params = params(exchange);
+            int reviewId = parseInt(params.get("review_id"), 0);
+            int last = parseInt(params.get("last"), 0);
+            int target = parseInt(params.get("goto"), 0);
+            int size = Math.max(1, parseInt(params.get("size"), 20));
+            JSONObject data = new JSONObject();
+            synchronized (reviews) {
+                JSONObject review = find(reviewId);
+                if (review == null) {
+                    AppServer.sendResult(exchange, 404, 404, "no review " + reviewId, null);
+                    return;
+                }
+                List<JSONObject> replies = replies(reviewId);
+                int from;
+                if (target > 0) {
+                    from = (Math.max(0, indexOf(replies, target)) / size) * size;
+                } else if ("prev".equals(params.get("load_direction"))) {
+                    from = Math.max(0, indexOf(replies, last) - size);
+                    size = Math.min(size, Math.max(0, indexOf(replies, last)));
+                } else {
+                    from = last == 0 ? 0 : indexOf(replies, last) + 1;
+                }
+                JSONArray page = new JSONArray();
+                for (int i = from; i >= 0 && i < replies.size() && page.length() < size; i++) {
+                    page.put(shown(replies.get(i), 0));
+                }
+                data.put("news_review", shown(review, 0)).put("news_sub_review", page).put("no_talking", 0);
+            }
+            AppServer.sendResult(exchange, 200, 0, "success", data);
+        } catch (Exception e) {
+            AppServer.sendResult(exchange, 500, 500, String.valueOf(e.getMessage()), null);
+        }
+    }
+
+    /** The stored review or reply with this id, or null. Under the reviews' lock. */
+    private JSONObject find(int id) {
+        return id > 0 && id <= reviews.size() ? reviews.get(id - 1) : null;
+    }
+
+    /** A review's replies, oldest first. Under the reviews' lock. */
+    private List<JSONObject> replies(int reviewId) throws Exception {
+        List<JSONObject> list = new ArrayList<>();
+        for (JSONObject review : reviews) {
+            if (review.getInt("parent") == reviewId) {
+                list.add(review);
+            }
+        }
+        return list;
+    }
+
+    /** Where the reply with this id stands among replies; -1 when it is not there. */
+    private static int indexOf(List<JSONObject> replies, int id) throws Exception {
+        for (int i = 0; i < replies.size(); i++) {
+            if (replies.get(i).getInt("id") == id) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /**
+     * A review as the app reads it: its fields, the reply it answers (reference), its count of
+     * replies (review_count) and its first replies (sub_review, up to withReplies of them).
+     */
+    private JSONObject shown(JSONObject review, int withReplies) throws Exception {
+        JSONObject shown = new JSONObject(review.toString());
+        JSONObject reference = find(review.getInt("referenced_id"));
+        if (reference != null) {
+            shown.put("reference", new JSONObject(reference.toString()));
+        }
+        List<JSONObject> replies = replies(review.getInt("id"));
+        shown.put("review_count", replies.size());
+        JSONArray first = new JSONArray();
+        for (int i = 0; i < replies.size() && i < withReplies; i++) {
+            first.put(new JSONObject(replies.get(i).toString()));
+        }
+        shown.put("sub_review", first);
+        return shown;
+    }
+
+    /** The request's query, with its form or JSON body's fields. */
+    private static Map<String, String> params(HttpExchange exchange) throws Exception {
+        Map<String, String> params = AppServer.formParams(exchange.getRequestURI().getRawQuery());
+        String body = new String(AppServer.readAll(exchange.getRequestBody()), StandardCharsets.UTF_8).trim();
+        if (body.startsWith("{")) {
+            JSONObject json = new JSONObject(body);
+            for (java.util.Iterator<String> keys = json.keys(); keys.hasNext(); ) {
+                String key = keys.next();
+                params.put(key, json.optString(key));
+            }
+        } else {
+            params.putAll(AppServer.formParams(body));
+        }
+        return params;
     }
 
     private static int parseInt(String value, int fallback) {

@@ -62,6 +62,7 @@
  *                             the user's mode (mode) first: data, the groups [{mode, list: [tools]}]
  * The tool screens' content, from the sections of stubs/server/plugin/tools_content.json:
  *   GET  /can_do_detail       (id) data: the activity's detail from can_do_details; an unknown id answers code 1
+ *   GET  /can_eat_detail      (id) data: the food's detail from can_eat_details; an unknown id answers code 1
  *   GET  /expectant_package_channel_list, /expectant_package_brand_list (channel_id)
  *                             the hospital bag's shopping channels, a channel's brands: bare JSON arrays
  *   GET  /expectant_package_my_data (type) {"list": the items of that type, "size": how many}, at the top level
@@ -132,7 +133,8 @@ final class PluginApi {
         server.serve("/ovulatepager_editor", api::ovulatePaperEditor);
         server.serve("/ovulatepager_get", api::ovulatePaperList);
         server.serve("/home_tools", api::homeTools);
-        server.serve("/can_do_detail", api::canDoDetail);
+        server.serve("/can_do_detail", exchange -> api.detail(exchange, "can_do_details"));
+        server.serve("/can_eat_detail", exchange -> api.detail(exchange, "can_eat_details"));
         server.serve("/expectant_package_channel_list", exchange -> api.sendArray(exchange, api.section("channels", null, null)));
         server.serve("/expectant_package_brand_list", exchange -> api.sendArray(exchange, api.section("brands", "channel_id", api.param(exchange, "channel_id"))));
         server.serve("/expectant_package_my_data", api::expectantPackageMyData);
@@ -182,11 +184,11 @@ final class PluginApi {
         AppServer.send(exchange, 200, "application/json; charset=utf-8", array.toString().getBytes(StandardCharsets.UTF_8));
     }
 
-    private void canDoDetail(HttpExchange exchange) throws IOException {
+    private void detail(HttpExchange exchange, String details) throws IOException {
         try {
-            JSONArray found = section("can_do_details", "id", param(exchange, "id"));
+            JSONArray found = section(details, "id", param(exchange, "id"));
             if (found.length() == 0) {
-                AppServer.sendResult(exchange, 200, 1, "no such activity", null);
+                AppServer.sendResult(exchange, 200, 1, "no such item", null);
                 return;
             }
             AppServer.sendResult(exchange, 200, 0, "success", found.getJSONObject(0));

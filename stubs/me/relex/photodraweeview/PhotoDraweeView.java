@@ -90,6 +90,10 @@ public class PhotoDraweeView extends ImageView {
         tapListener = listener;
     }
 
+    /** Whether the photo may be zoomed and moved; this stand-in always shows it fitted. */
+    public void setEnableDraweeMatrix(boolean enabled) {
+    }
+
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         return tapDetector.onTouchEvent(event) || super.onTouchEvent(event);

@@ -62,4 +62,10 @@ public class HttpMethod {
 
     /** The check of a flash sale goods before it opens (FlashSaleDataManager). */
     public static final String FLASH_SALE_CHECK = "/sale/flash_sale/check";
+
+    /** The Taobao orders a trade page saw submitted (eco/tae/manager/TaeHttpHelper). */
+    public static final String TAE_ORDER_SUBMIT = "/sale/tae/orders";
+
+    /** The signed-in Taobao cart as the cart page read it (eco/tae/presenter/CartPresenter). */
+    public static final String TAE_CART_SYNC = "/sale/tae/cart";
 }

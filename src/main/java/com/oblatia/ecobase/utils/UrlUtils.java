@@ -143,4 +143,18 @@ public class UrlUtils {
     public static boolean isNotEmpty(String text) {
         return !TextUtils.isEmpty(text);
     }
+
+    /** A Taobao or Tmall page. */
+    public static boolean isTaeUrl(String url) {
+        return !TextUtils.isEmpty(url) && (url.contains("taobao.com") || url.contains("tmall.com"));
+    }
+
+    /** A Taobao or Tmall goods page (the pages that can be shared). */
+    public static boolean isTbHost(String url) {
+        return TextCheckUtils.isItemDetailUrl(url);
+    }
+
+    public static boolean isTmallHost(String url) {
+        return TextCheckUtils.isTmall(url);
+    }
 }

@@ -143,4 +143,13 @@ public class AppVersionUtils {
     public static boolean isJiangxiApp() {
         return false;
     }
+
+    /** Other editions (the old and new shop apps) that title Taobao's order detail their own way; this build is neither. */
+    public static boolean isOldVersion() {
+        return false;
+    }
+
+    public static boolean isNewVersion() {
+        return false;
+    }
 }

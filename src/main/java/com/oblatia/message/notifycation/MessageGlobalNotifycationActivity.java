@@ -115,8 +115,9 @@ public class MessageGlobalNotifycationActivity extends VelmefenActivity {
                 //表示有待跳转的路由
                 Intent targetWelcomeIntent = null;
                 int activityCount = MessageSyncManager.getInstance().getActivityCount();
-                String bottomName = MessageSyncManager.getInstance().getActivityName(activityCount - 1);
-                if (activityCount == 1 && bottomName.equals(MessageGlobalNotifycationActivity.class.getName())) {
+                // The bottom activity is read only when one is recorded: an app that never registered
+                // the watcher records none, and the tap then opens its screen directly.
+                if (activityCount == 1 && MessageSyncManager.getInstance().getActivityName(0).equals(MessageGlobalNotifycationActivity.class.getName())) {
                     //这里用来判断消息页面之下是否还有其他的Activity,如果没有则需要插入欢迎页
                     targetWelcomeIntent = ProtocolInterpreter.getDefault().create(IAppMessage.class).getWelcomeActivityIntent();
                 }

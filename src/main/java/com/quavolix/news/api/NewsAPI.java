@@ -5,8 +5,9 @@ import com.oblatia.sdk.common.http.RequestSpec;
 import com.oblatia.sdk.core.StringUtils;
 
 /**
- * Request descriptors of the news home: a host key of the app's host table (HostConfig), a path,
- * and the http method (0 GET, 1 POST).
+ * Request descriptors of the news module: a host key of the app's host table (HostConfig), a path,
+ * and the http method (0 GET, 1 POST). The module's requester (NewsBaseNetwork) finds action/NewsApi's
+ * {@code @API} names among them; the review paths are those of api/NewNewsApi.
  */
 public enum NewsAPI implements RequestSpec {
     GET_METHOD_GET_HOME_RECOMMEND_DATA_OLD("SERVER_NEWS", "/v2/news_home", 0),
@@ -16,7 +17,12 @@ public enum NewsAPI implements RequestSpec {
     GET_PRE_PREGNANCY_HOME("SERVER_NEWS", "/v2/pre_pregnancy_home", 0),
     GET_COMMUNITY_SHARE("SERVER_COMMUNITY", "/v2/community_share", 0),
     GET_FEEDBACK("SERVER_COMMUNITY", "/v2/negative_feedback", 1),
-    POST_USER_FOLLOW("SERVER_NEWS", "/v2/user_follow", 1);
+    POST_USER_FOLLOW("SERVER_NEWS", "/v2/user_follow", 1),
+    NEWS_REVIEW_POST("SERVER_NEWS", "/v2/news_review_post", 1),
+    NEWS_REVIEW_DELETE("SERVER_NEWS", "/v2/news_review_delete", 1),
+    NEWS_REVIEW_PRAISE("SERVER_NEWS", "/v2/news_review_praise", 1),
+    NEWS_COMPLAINT("SERVER_NEWS", "/v2/news_complaint", 1),
+    POST_NEWS_DATA("SERVER_NEWS", "/v2/news_data", 1);
 
     private final ApiBase api;
 

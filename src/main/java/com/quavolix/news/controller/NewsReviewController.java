@@ -25,7 +25,7 @@ import com.oblatia.framework.statistics.GaController;
 import com.oblatia.framework.ui.callback.CommonCallBack;
 import com.oblatia.framework.ui.helper.ToastUtils;
 import com.oblatia.framework.ui.widgets.dialog.date.DialogItem;
-import com.oblatia.framework.ui.widgets.dialog.date.ListDialog;
+import com.oblatia.framework.ui.widgets.dialog.date.ListPickerDialog;
 import com.oblatia.sdk.common.http.HttpResult;
 import com.oblatia.sdk.common.http.mountain.MountainClient;
 import com.oblatia.sdk.core.LogUtil;
@@ -48,7 +48,6 @@ public class NewsReviewController extends NewsBaseNetwork {
 
     private NewsApi newsApi;
 
-    @Override
     public NewsApi createRequester() {
         return newsApi;
     }
@@ -114,7 +113,7 @@ public class NewsReviewController extends NewsBaseNetwork {
                     ToastUtils.showToast(activity, R.string.delete_review_failed);
                 }
                 postEvent(event);
-                NewsModuleFacade.getInstance().sendDeleteReviewEvent(event.success, event.getFloor(), event.getReviewId(), event.getTimestamp(), event.getNewsId());
+                NewsModuleFacade.getInstance().sendDeleteReviewEvent(event.success, event.getFloor(), event.getReviewId(), (int) event.getTimestamp(), event.getNewsId());
             }
         });
     }
@@ -165,7 +164,7 @@ public class NewsReviewController extends NewsBaseNetwork {
                     ToastUtils.showMessage(activity, message);
                 }
                 postEvent(event);
-                NewsModuleFacade.getInstance().sendPostReviewEvent(event.success, event.getNewsType(), event.getReviewId(), event.getTimestamp());
+                NewsModuleFacade.getInstance().sendPostReviewEvent(event.success, event.getNewsType(), event.getParentId(), (int) event.getSourceId());
             }
         });
     }
@@ -206,11 +205,11 @@ public class NewsReviewController extends NewsBaseNetwork {
             menuDel.text = "";
             datas.add(menuDel);
         }
-        ListDialog listDialog = new ListDialog(activity, datas);
-        listDialog.setOnItemClickListener(new com.oblatia.framework.ui.widgets.dialog.date.ListDialog.OnItemClickListener() {
+        ListPickerDialog listDialog = new ListPickerDialog(activity, datas);
+        listDialog.setOnItemSelectListener(new ListPickerDialog.OnItemSelectListener() {
 
             @Override
-            public void onItemClick(int position, String key) {
+            public void onItemSelected(int position, String key) {
                 switch (position) {
                     case 0:
                         valueForEventId();
@@ -227,12 +226,12 @@ public class NewsReviewController extends NewsBaseNetwork {
                         DialogItem menuRepot4 = new DialogItem();
                         menuRepot4.text = "";
                         datas.add(menuRepot4);
-                        ListDialog listDialog = new ListDialog(activity, datas);
+                        ListPickerDialog listDialog = new ListPickerDialog(activity, datas);
 
-                        listDialog.setOnItemClickListener(new com.oblatia.framework.ui.widgets.dialog.date.ListDialog.OnItemClickListener() {
+                        listDialog.setOnItemSelectListener(new ListPickerDialog.OnItemSelectListener() {
 
                             @Override
-                            public void onItemClick(int position, String key) {
+                            public void onItemSelected(int position, String key) {
                                 switch (position) {
                                     case 0:
                                     case 1:

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.quavolix.news.action.NewsApi;
+import com.quavolix.news.api.NewNewsApi;
 import com.quavolix.news.ui.news_home.model.TalkModel;
 import com.quavolix.news.util.BlockUtils;
 import com.oblatia.app.common.callback.ResultCallback;
@@ -24,7 +24,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class TalkInteractor extends NetworkTaskController {
-    private NewsApi api;
+    private NewNewsApi api;
     private static TalkInteractor instance;
 
     public static TalkInteractor getInstance() {
@@ -40,11 +40,11 @@ public class TalkInteractor extends NetworkTaskController {
 
     private TalkInteractor() {
         MountainClient client = MountainClient.getInstance("https://data.app.example");
-        api = client.create3(NewsApi.class);
+        api = client.create3(NewNewsApi.class);
     }
 
 
-    public NewsApi getApi() {
+    public NewNewsApi getApi() {
         return api;
     }
 
@@ -97,7 +97,7 @@ public class TalkInteractor extends NetworkTaskController {
     }
 
     public void toggleFavorite(final TalkModel talk, final TalkActionListener listener, Activity activity) {
-        NewsReviewController reviewController = NewsReviewController.getBizProtocol();
+        NewsReviewController reviewController = NewsReviewController.getInstance();
         Context context = AppContext.getContext();
         boolean requireLogin = reviewController.requireLogin(context, true);
         if (!requireLogin) return;
@@ -126,10 +126,10 @@ public class TalkInteractor extends NetworkTaskController {
         } else if (isTopic(talk)) {
             if (talk.is_favorite == 1) {
                 MountainClient client = MountainClient.getInstance("http://circle.app.example");
-                NewsApi newsApi = client.create3(NewsApi.class);
+                NewNewsApi newsApi = client.create3(NewNewsApi.class);
                 NetResponseHandler<Object> rsh = new NetResponseHandler<Object>() {
                     @Override
-                    public void onHttpFail(Call<LingganDataWrapper<Object>> call, Throwable error) {
+                    public void onFailure(Call<LingganDataWrapper<Object>> call, Throwable error) {
                         if (listener == null)
                             return;
                         listener.onFavoriteFailed(false);
@@ -157,10 +157,10 @@ public class TalkInteractor extends NetworkTaskController {
             } else {
                 logEvent("");
                 MountainClient client = MountainClient.getInstance("http://circle.app.example");
-                NewsApi newsApi = client.create3(NewsApi.class);
+                NewNewsApi newsApi = client.create3(NewNewsApi.class);
                 NetResponseHandler<Object> rsh = new NetResponseHandler<Object>() {
                     @Override
-                    public void onHttpFail(Call<LingganDataWrapper<Object>> call, Throwable error) {
+                    public void onFailure(Call<LingganDataWrapper<Object>> call, Throwable error) {
                         if (listener == null)
                             return;
                         listener.onFavoriteFailed(true);
@@ -272,10 +272,10 @@ public class TalkInteractor extends NetworkTaskController {
             }
             map.put("is_praise", praise_flag);
             MountainClient client = MountainClient.getInstance("http://circle.app.example");
-            NewsApi newsApi = client.create3(NewsApi.class);
+            NewNewsApi newsApi = client.create3(NewNewsApi.class);
             NetResponseHandler<Object> rsh = new NetResponseHandler<Object>() {
                 @Override
-                public void onHttpFail(Call<LingganDataWrapper<Object>> call, Throwable error) {
+                public void onFailure(Call<LingganDataWrapper<Object>> call, Throwable error) {
                     if (listener == null)
                         return;
                     listener.onPraiseFailed();
@@ -298,21 +298,21 @@ public class TalkInteractor extends NetworkTaskController {
                 //校验 HTTP 状态和业务 code，再分发到成功或失败回调
                 @Override
                 public void onResponse(Call<LingganDataWrapper<Object>> call, HttpResponse2<LingganDataWrapper<Object>> httpResponse2) {
-                    this.call = call;
+                    this.request = call;
                     this.response = httpResponse2;
                     if (!httpResponse2.isSuccessful()) {
-                        onHttpFail(call, new NetWorkException(call, httpResponse2, 2));
+                        onFailure(call, new NetWorkException(call, httpResponse2, 2));
                     } else {
                         LingganDataWrapper<Object> netResponse = httpResponse2.body();
                         if (netResponse == null) {
-                            onHttpFail(call, new NetWorkException(call, httpResponse2, 1));
+                            onFailure(call, new NetWorkException(call, httpResponse2, 1));
                         } else {
                             int code = netResponse.getCode();
                             String message = netResponse.getMessage();
                             if (code == 0 && TextUtils.isEmpty(message)) {
                                 onSuccess(netResponse, netResponse.getData());
                             } else {
-                                onHttpFail(call, new NetWorkException(call, httpResponse2, 2));
+                                onFailure(call, new NetWorkException(call, httpResponse2, 2));
                             }
                         }
                     }

@@ -6,13 +6,15 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * The lower part of a news detail page: the review count and the page's settings (ads, the
+ * The lower part of a news detail page: one page of its reviews (news_review, after the review
+ * id the request sends as "last"), the review count and the page's settings (ads, the
  * "not interested" reasons), the publisher, the recommended items and the item's tags.
  */
 public class NewsDetailReviewListModel implements Serializable {
     public int news_type;
     public int author_type;
     public int recomm_type;
+    public List<NewsReviewModel> news_review;
     public int review_count;
     public int no_talking;
     public boolean is_favorite;

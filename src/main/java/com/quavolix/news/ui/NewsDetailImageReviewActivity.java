@@ -164,14 +164,14 @@ public class NewsDetailImageReviewActivity extends PeriodBaseActivity {
                 // no-talking flag. Later appends and refreshes leave them as they are.
                 if (detailModel == null) {
                     detailModel = mainModel;
-                    inputBar.setFavorite(mainModel.is_favorite);
+                    inputBar.setCollectVisible(mainModel.is_favorite);
                     if (showKeyboard) {
-                        imageReviewHelper.openInput(newsId, null, null, createTime);
+                        imageReviewHelper.setReplyTarget(newsId, null, null, createTime);
                     }
 
                     // Without share_body the right button stays hidden.
                     if (detailModel.share_body != null) {
-                        shareController.setShareModel(detailModel);
+                        shareController.updateFromReview(detailModel);
                         titleBarCommon.getRightButton().setVisibility(View.VISIBLE);
                     }
 
@@ -220,7 +220,7 @@ public class NewsDetailImageReviewActivity extends PeriodBaseActivity {
      */
     protected void releaseInputBar() {
         if (inputBar != null) {
-            inputBar.destroy();
+            inputBar.releasePanel();
             inputBar = null;
         }
     }

@@ -112,7 +112,7 @@ import java.util.List;
 /**
  * 视频资讯详情页
  */
-public class NewsDetailVideoActivity extends BaseMVPActivity<NewsDetailPresenter> implements NewsDetailPresenter.NewsDetailView, NewsActivity {
+public class NewsDetailVideoActivity extends BaseMVPActivity<NewsDetailPresenter> implements NewsDetailPresenter.IView, NewsActivity {
 
     public static final String KEY_NEWS_ID = "newsId";
     public static final String KEY_NEWS_TYPE = "newsType";
@@ -308,8 +308,8 @@ public class NewsDetailVideoActivity extends BaseMVPActivity<NewsDetailPresenter
      * 初始化视频控件
      */
     private void initVideoView() {
-        newsVideoView = findViewById(R.id.news_detail_video_view);
-        adFrameLayout = findViewById(R.id.fr_advert);
+        newsVideoView = (NewsVideoView) findViewById(R.id.news_detail_video_view);
+        adFrameLayout = (FrameLayout) findViewById(R.id.fr_advert);
         // 先关闭倒计时广告，请求广告数据时再开启
         newsVideoView.setCountDownAdEnabled(false);
 
@@ -550,7 +550,7 @@ public class NewsDetailVideoActivity extends BaseMVPActivity<NewsDetailPresenter
                 if (noTopParamsLoadingView.getStatus() == 111101) {
                     return;
                 }
-                ((NewsDetailPresenter) presenter).loadData();
+                ((NewsDetailPresenter) presenter).loadDetail();
             }
         });
 
@@ -572,8 +572,8 @@ public class NewsDetailVideoActivity extends BaseMVPActivity<NewsDetailPresenter
         titleBarCommon.setRightButtonRes(R.drawable.btn_more_selector);
 
         titleBarCommon.getRightButton().setVisibility(View.GONE);
-        loadingView = findViewById(R.id.loadingView);
-        noTopParamsLoadingView = findViewById(R.id.news_detail_video_no_topParams_loadingView);
+        loadingView = (LoadingView) findViewById(R.id.loadingView);
+        noTopParamsLoadingView = (LoadingView) findViewById(R.id.news_detail_video_no_topParams_loadingView);
         reviewRecyclerView = (RecyclerView) findViewById(R.id.lv_news_reviews);
         inputBar = (CommonInputBar) findViewById(R.id.layout_news_detail_input_bar);
         if (NewsConfigUtil.isImmersiveMode()) {
@@ -735,7 +735,7 @@ public class NewsDetailVideoActivity extends BaseMVPActivity<NewsDetailPresenter
         reviewRecyclerView.addItemDecoration(new TrimmedDividerDecoration(this));
 
         List<NewsReviewModel> adapterReviewList = reviewList;
-        if (CommonConfig.isSimpleMode()) {
+        if (CommonConfig.isLiteApp()) {
             adapterReviewList = new ArrayList<>();
         }
         reviewAdapter = new NewsDetailAdapter(null, adapterReviewList, newsId, pageStartTime);
@@ -819,7 +819,7 @@ public class NewsDetailVideoActivity extends BaseMVPActivity<NewsDetailPresenter
             }
         });
         praiseCommendView = (NewsPraiseCommendView) headView.findViewById(R.id.news_praise_commend_view);
-        if (CommonConfig.isSimpleMode()) {
+        if (CommonConfig.isLiteApp()) {
             praiseCommendView.setVisibility(View.GONE);
             headView.findViewById(R.id.video_detail_divider).setVisibility(View.VISIBLE);
         }
@@ -1004,7 +1004,7 @@ public class NewsDetailVideoActivity extends BaseMVPActivity<NewsDetailPresenter
                     }
                     reviewAdapter.setBlocked(newsDetailReviewListModel.isNoTalking());
                     loadMoreController.setFooterVisible(!reviewDataSource.isEmpty());
-                    if (reviewDataSource.isEmpty() && !CommonConfig.isSimpleMode()) {
+                    if (reviewDataSource.isEmpty() && !CommonConfig.isLiteApp()) {
                         emptyView.setVisibility(View.VISIBLE);
                     } else {
                         emptyView.setVisibility(View.GONE);
@@ -1057,8 +1057,8 @@ public class NewsDetailVideoActivity extends BaseMVPActivity<NewsDetailPresenter
         reviewAdapter.setNewsIdAndSource(newsId, pageStartTime);
         subReviewPresenter = new NewsVideoDetailSubReviewHelper(this, newsId, subReviewLayout,
                 reviewInputController);
-        subReviewPresenter.updateReviewContext(newsId, pageStartTime);
-        if (CommonConfig.isSimpleMode()) {
+        subReviewPresenter.setTarget(newsId, pageStartTime);
+        if (CommonConfig.isLiteApp()) {
             videoBottomBarPresenter = new NewsDetailCollectHelper(findViewById(R.id.root_view_news_detail), R.id.bbj_video_bottom_layout);
             videoBottomBarPresenter.setListener(bottomBarActionListener);
             shareBarPresenter = new NewsDetailShareHelper(this, inputBar, newsId, pageStartTime, null);
@@ -1234,7 +1234,7 @@ public class NewsDetailVideoActivity extends BaseMVPActivity<NewsDetailPresenter
             presenter.setNewsId(newsId);
         }
 
-        presenter.loadData();
+        presenter.loadDetail();
     }
 
     public void onEventMainThread(NewsRecommendClickEvent clickEvent) {
@@ -1311,7 +1311,7 @@ public class NewsDetailVideoActivity extends BaseMVPActivity<NewsDetailPresenter
         reviewDataSource.setNewsId(newsId);
         reviewInputController.setTarget(newsId, pageStartTime);
         reviewAdapter.setNewsIdAndSource(newsId, pageStartTime);
-        subReviewPresenter.updateReviewContext(newsId, pageStartTime);
+        subReviewPresenter.setTarget(newsId, pageStartTime);
         reviewPostPresenter.setTarget(newsId, pageStartTime);
         shareBarPresenter.setItem(newsId, pageStartTime);
         loadDetail();
@@ -1403,7 +1403,7 @@ public class NewsDetailVideoActivity extends BaseMVPActivity<NewsDetailPresenter
     public void onLoadDetailSuccess(NewsDetailModel newsDetailModel) {
         setWebVideoViewData(newsDetailModel);
         this.newsDetailModel = newsDetailModel;
-        if (CommonConfig.isSimpleMode()) {
+        if (CommonConfig.isLiteApp()) {
             inputBar.setVisibility(View.GONE);
             if (newsDetailModel != null) {
                 videoBottomBarPresenter.setCollected(newsDetailModel.is_favorite);

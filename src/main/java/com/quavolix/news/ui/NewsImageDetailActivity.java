@@ -83,7 +83,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-public class NewsImageDetailActivity extends BaseMVPActivity<NewsDetailPresenter> implements NewsDetailPresenter.NewsDetailView {
+public class NewsImageDetailActivity extends BaseMVPActivity<NewsDetailPresenter> implements NewsDetailPresenter.IView {
 
     public static void enterActivity(Context activity, int newsId) {
         Intent intent = new Intent();
@@ -298,7 +298,7 @@ public class NewsImageDetailActivity extends BaseMVPActivity<NewsDetailPresenter
         // Each call builds a new presenter, so tapping the loading view retries the whole detail
         // request.
         presenter = new NewsDetailPresenter(newsId, this);
-        presenter.start();
+        presenter.loadDetail();
     }
 
     private void bindListeners() {

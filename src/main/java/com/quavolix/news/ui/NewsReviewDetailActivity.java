@@ -34,7 +34,7 @@ import com.quavolix.news.util.ImageLoaderUtils;
 import com.quavolix.news.view.ImageScrollListener;
 import com.quavolix.news.view.NewsReviewInputHelper;
 import com.quavolix.news.view.TrimmedDividerDecoration;
-import com.quavolix.pullrefresh.lib.PtrFrameLayout;
+import in.srain.cube.views.ptr.PtrFrameLayout;
 import com.oblatia.app.common.event.GenericEventData;
 import com.oblatia.app.common.util.DateFormatUtil;
 import com.oblatia.dilutions.annotations.ActivityProtocolExtra;
@@ -154,7 +154,7 @@ public class NewsReviewDetailActivity extends PeriodBaseActivity {
         EventTracker.trackEvent(activity, "");
         initIntentData();
         initViews();
-        initTitleBar();
+        setUpTitleBar();
         initRecyclerView();
         initInputBar();
         initListeners();
@@ -198,7 +198,7 @@ public class NewsReviewDetailActivity extends PeriodBaseActivity {
         recyclerView = (RecyclerView) findViewById(R.id.rv_review_detail);
     }
 
-    private void initTitleBar() {
+    private void setUpTitleBar() {
         titleBarCommon.setCustomTitleBar(R.layout.layout_news_detail_h5_title_bar);
         titleBarCommon.findViewById(R.id.imv_back).setOnClickListener(new NewsReviewDetailActivity$1(this));
         titleBarCommon.findViewById(R.id.imv_more).setVisibility(View.GONE);
@@ -230,7 +230,7 @@ public class NewsReviewDetailActivity extends PeriodBaseActivity {
         newsLayout = (LinearLayout) headerView.findViewById(R.id.ll_news);
 
         adapter = new NewsReviewDetailAdapter(activity, reviewList);
-        adapter.setRecyclerView(recyclerView);
+        adapter.bindToRecyclerView(recyclerView);
         adapter.addHeaderView(headerView);
         adapter.setHeaderAndEmpty(true);
         adapter.setSourceId(startTime);
@@ -289,7 +289,7 @@ public class NewsReviewDetailActivity extends PeriodBaseActivity {
         newsLayout.setOnClickListener(new NewsReviewDetailActivity$4(this));
         userAvatarView.setOnClickListener(new NewsReviewDetailActivity$5(this));
         userNameView.setOnClickListener(new NewsReviewDetailActivity$6(this));
-        praiseButton.setPraiseListener(new PraiseButton.OnPraiseListener() {
+        praiseButton.setListener(new PraiseButton.OnPraiseListener() {
             @Override
             public boolean onPraiseRequest(boolean is_praise) {
                 if(noTalking){
@@ -442,7 +442,7 @@ public class NewsReviewDetailActivity extends PeriodBaseActivity {
             ImageLoaderUtils.displayImage(activity, userAvatarView, reviewDetail.publisher.avatar, options, null);
             userNameView.setText(reviewDetail.publisher.screen_name);
         }
-        publishTimeView.setText(DateFormatUtil.formatDate(reviewDetail.created_at));
+        publishTimeView.setText(DateFormatUtil.formatDate(DateFormatUtil.parseDate(reviewDetail.created_at)));
         int iconSize = (int) getResources().getDimension(R.dimen.list_icon_height_22);
         SpannableString replyContent = ExpressionManager.getInstance().createEmojiText(this, reviewDetail.content, iconSize, iconSize);
         reviewContentView.setText(replyContent);

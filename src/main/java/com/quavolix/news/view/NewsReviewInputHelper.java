@@ -122,10 +122,10 @@ public class NewsReviewInputHelper {
                     }
                 };
                 if (replying) {
-                    NewsActionHelper.getInstance().sendReview(activity, targetId, replyToId, replyToSubId,
+                    NewsActionHelper.getInstance().postReview(activity, targetId, replyToId, replyToSubId,
                             content, contentId, callback, replyMode, 3, true);
                 } else {
-                    NewsActionHelper.getInstance().sendReview(activity, targetId, replyToId, replyToSubId,
+                    NewsActionHelper.getInstance().postReview(activity, targetId, replyToId, replyToSubId,
                             content, contentId, callback, 0, 0, false);
                 }
             }

@@ -13,6 +13,7 @@ import com.oblatia.framework.app.AppContext;
 import com.oblatia.framework.common.CommonConfig;
 import com.oblatia.framework.share.ShareChooser;
 import com.oblatia.framework.share.ShareType;
+import com.oblatia.framework.share.ShareTypeChoseListener;
 import com.oblatia.framework.share.controller.ShareListener;
 import com.oblatia.framework.share.data.BaseShareInfo;
 import com.oblatia.framework.share.ui.ShareListDialog;
@@ -34,9 +35,9 @@ public class NewsShareDialog extends ShareListDialog {
     }
 
     @Override
-    protected void init(Activity context, BaseShareInfo shareInfo, ShareChooser shareParser) {
+    protected void initShareData(Activity context, BaseShareInfo shareInfo, ShareTypeChoseListener shareParser) {
         shareHidden = NewsViewUtil.isShareHidden(AppContext.getContext()); // 分享隐藏
-        super.init(context, shareInfo, shareParser);
+        super.initShareData(context, shareInfo, shareParser);
     }
 
     public void setShareItems(List<ActionMenuItem> shareItems) {
@@ -48,7 +49,7 @@ public class NewsShareDialog extends ShareListDialog {
     protected ShareType[] getShareTypes() {
         if (shareHidden) {
             return new ShareType[]{};
-        } else if (CommonConfig.isLiteVersion() || CommonConfig.isSeeyouBaby()) {
+        } else if (CommonConfig.isLiteApp() || CommonConfig.isSeeyouBaby()) {
             return new ShareType[]{
                     ShareType.WX_CIRCLES, ShareType.WX_FRIENDS, ShareType.QQ_FRIENDS, ShareType.QQ_ZONE, ShareType.SINA
             };
@@ -63,7 +64,7 @@ public class NewsShareDialog extends ShareListDialog {
     private void addShareViews() {
         if (shareItems == null || shareItems.size() == 0) {
             bottomScrollView.setVisibility(View.GONE);
-            dividerView.setVisibility(View.GONE);
+            shareDivider.setVisibility(View.GONE);
         } else {
             bottomScrollView.setVisibility(View.VISIBLE);
             setContainerVisible(true);
@@ -107,8 +108,8 @@ public class NewsShareDialog extends ShareListDialog {
     }
 
     @Override
-    protected void initView() {
-        super.initView();
+    protected void initViews() {
+        super.initViews();
         View tvTitle = findViewById(R.id.tvTitle);
         if (tvTitle != null && shareHidden) {
             tvTitle.setVisibility(View.GONE);
@@ -117,9 +118,9 @@ public class NewsShareDialog extends ShareListDialog {
 
     private void setContainerVisible(boolean isVisible) {
         if (shareHidden) {
-            dividerView.setVisibility(View.GONE);
+            shareDivider.setVisibility(View.GONE);
             return;
         }
-        dividerView.setVisibility(isVisible ? View.VISIBLE : View.GONE);
+        shareDivider.setVisibility(isVisible ? View.VISIBLE : View.GONE);
     }
 }

@@ -13,7 +13,7 @@ public class NewsVideoClickClosure extends AroundClosure {
     @Override
     public Object run(Object[] objs) {
         Object[] previousClosureAndState = this.state;
-        NewsVideoClickListener.handleClick((NewsVideoClickListener) previousClosureAndState[0], (View) previousClosureAndState[1], (JoinPoint) previousClosureAndState[2]);
+        NewsVideoView$2.onClickAdvice((NewsVideoView$2) previousClosureAndState[0], (View) previousClosureAndState[1], (JoinPoint) previousClosureAndState[2]);
         return null;
     }
 }

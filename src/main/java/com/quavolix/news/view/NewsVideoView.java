@@ -162,7 +162,7 @@ public class NewsVideoView extends BaseVideoView {
 
 	private void init() {
 		appContext = getContext();
-		mobileNetworkView = getMobileNetworkLayout().getTipTextView();
+		mobileNetworkView = getMobileNetworkLayout().getCollectTv();
 		mobileNetworkView.setOnClickListener(new NewsVideoView$2(this));
 		if (getContext() instanceof NewsDetailVideoActivity) {
 			statParams.put("", "");
@@ -408,7 +408,7 @@ public class NewsVideoView extends BaseVideoView {
 		if (feedsCallback!=null) {
 			feedsCallback.onPlay();
 		}
-		BackgroundVoiceController.setMuted(AppContext.getContext(), true);
+		BackgroundVoiceController.pauseMusic(AppContext.getContext(), true);
 	}
 
 

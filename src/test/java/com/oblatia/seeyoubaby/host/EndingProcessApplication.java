@@ -1,5 +1,6 @@
 package com.oblatia.seeyoubaby.host;
 
+import com.alibaba.fastjson.serializer.SerializeConfig;
 import com.oblatia.seeyoubaby.ui.BabyApplication;
 
 import org.robolectric.TestLifecycleApplication;
@@ -15,6 +16,9 @@ public class EndingProcessApplication extends BabyApplication implements TestLif
 
     @Override
     public void beforeTest(Method method) {
+        // As on a device, where fastjson generates no serializer classes (its ASM ones fail under the
+        // host's class loader).
+        SerializeConfig.getGlobalInstance().setAsmEnable(false);
     }
 
     @Override

@@ -636,6 +636,13 @@ public class AliTaeHelper {
         }
     }
 
+    /**
+     * A Taobao page that a trade page opens as a page of its own (the default commission id).
+     */
+    public static void showAliTradeH5Page(Context context, String url) {
+        showAliTradePage(context, url, null, null, null);
+    }
+
     private static void addBiData(String biData) {
         // A parse failure is caught and logged, and no fields are added to the statistics.
         try {

@@ -1,13 +1,19 @@
 package com.oblatia.eco.tae.manager;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
+
+import com.oblatia.ecobase.listener.TaeLoginCallback;
+import com.oblatia.ecobase.manager.TaeLoginManager;
 
 import com.oblatia.framework.ui.utils.ToastUtils;
 import com.oblatia.sdk.core.NetworkUtils;
 
 /**
  * Keeps the state of the Taobao trade SDK for the shop's trade pages. The SDK is not served here,
- * so init only marks the manager ready; no Taobao account is signed in.
+ * so init only marks the manager ready; no Taobao account is signed in, and a login asks
+ * TaeLoginManager, which has no Taobao client to sign in with.
  */
 public class AliTaeManager {
 
@@ -40,5 +46,21 @@ public class AliTaeManager {
         }
         ToastUtils.showToast(context, context.getString(messageId));
         return false;
+    }
+
+    public boolean isLogin() {
+        return TaeLoginManager.getInstance().isLogin();
+    }
+
+    public void showLogin(Activity activity) {
+        showLogin(activity, null);
+    }
+
+    public void showLogin(Activity activity, TaeLoginCallback callback) {
+        TaeLoginManager.getInstance().login(activity, callback);
+    }
+
+    /** The Taobao login's answer to a page; without the SDK there is none to hand on. */
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
     }
 }

@@ -26,7 +26,7 @@ import com.oblatia.ecobase.view.EcoTaeItemShareDialog;
 import com.oblatia.framework.util.ChannelUtil;
 import com.oblatia.sdk.core.LogUtils;
 import com.oblatia.sdk.core.StringUtils;
-import com.oblatia.seeyoubaby.ui.WebViewClientAspect;
+import com.oblatia.seeyoubaby.ui.AspectJFixAspect;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
@@ -118,12 +118,12 @@ public class EcoTaeBaseWebViewClient extends WebViewClient {
     @Override
     public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
         try {
-            // The SSL callback goes through WebViewClientAspect. The join point and arguments are
+            // The SSL callback goes through AspectJFixAspect. The join point and arguments are
             // packed into SslErrorClosure, whose run() calls onReceivedSslErrorAdvice.
             JoinPoint joinPoint = Factory.makeJP(sslErrorStaticPart, this, this, new Object[]{view, handler, error});
-            WebViewClientAspect aspect = WebViewClientAspect.aspectOf();
+            AspectJFixAspect aspect = AspectJFixAspect.aspectOf();
             Object[] state = {this, view, handler, error, joinPoint};
-            aspect.aroundOnReceivedSslError(new SslErrorClosure(state).linkClosureAndJoinPoint(69648));
+            aspect.aroundSslError(new SslErrorClosure(state).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             // Rethrows whatever the aspect throws unchanged, including checked throwables.
             throw sneakyThrow(throwable);
@@ -228,15 +228,15 @@ public class EcoTaeBaseWebViewClient extends WebViewClient {
 
             // Only the first detail URL with an "id" parameter is counted; later detail pages in
             // this client are ignored.
-            Map<String, String> valMap = UrlUtils.getParamMap(url);
+            Map<String, String> valMap = UrlUtils.getParamsMap(url);
             if (valMap.containsKey("id")) {
                 if (isFirstSend) {
                     isFirstSend = false; // 只发送一次
                     itemId = valMap.get("id");
 
                     // 发送日志
-                    NodeEventStatistics.getInstance().addParam("tbid", itemId);
-                    NodeEventStatistics.postEvent("taobaogoods");
+                    NodeEventStatistics.getInstance().putParam("tbid", itemId);
+                    NodeEventStatistics.track("taobaogoods");
                 }
             }
         }
@@ -251,8 +251,8 @@ public class EcoTaeBaseWebViewClient extends WebViewClient {
             itemId = ""; // 去除tbid
 
             // 发送日志
-            NodeEventStatistics.getInstance().addParam("orderid", orderId);
-            NodeEventStatistics.postEvent("order");
+            NodeEventStatistics.getInstance().putParam("orderid", orderId);
+            NodeEventStatistics.track("order");
         }
 
         // Catches the navigation started by the injected PsEcoTaeshare(). Returning true keeps
@@ -291,7 +291,7 @@ public class EcoTaeBaseWebViewClient extends WebViewClient {
             return true;
         }
 
-        if (UrlRouter.handleUrl(url)) {
+        if (UrlRouter.intercept(url)) {
             return true;
         }
 
@@ -311,7 +311,7 @@ public class EcoTaeBaseWebViewClient extends WebViewClient {
      * wins. No query gives ""; "?a=1" gives null, because every lookup misses.
      */
     public static String getOrderIdFromUrl(String url) {
-        Map<String, String> valMap = UrlUtils.getParamMap(url);
+        Map<String, String> valMap = UrlUtils.getParamsMap(url);
 
         Map<String, Object> params = new ArrayMap<>();
 

@@ -43,10 +43,10 @@ public class TaeHttpHelper {
     public HttpResult submitOrderList(OrderListDo mOrderList) {
         String orderListStr = new Gson().toJson(mOrderList);
 
-        return EcoHttpManager.getInstance().request(
+        return EcoHttpManager.getInstance().requestPost(
                 AppContextHolder.getContext(),
-                HttpMethod.POST,
-                "",
+                HttpMethod.TAE_ORDER_SUBMIT,
+                null,
                 orderListStr
         );
     }

@@ -24,8 +24,8 @@ import com.oblatia.eco.tae.manager.TaeWebChromeListener;
 import com.oblatia.ecobase.event.RefreshEvent;
 import com.oblatia.ecobase.base.JSInterFace;
 import com.oblatia.ecobase.base.WebViewHelper;
-import com.oblatia.ecobase.manager.UserManager;
-import com.oblatia.ecobase.manager.AccountManager;
+import com.oblatia.ecobase.manager.OblaTiaLoginManager;
+import com.oblatia.framework.app.FrameworkProxy;
 import com.oblatia.ecobase.statistics.EcoTaePageEnum;
 import com.oblatia.ecobase.ui.EcoBaseFragment;
 import com.oblatia.ecobase.utils.UrlUtils;
@@ -36,10 +36,9 @@ import com.oblatia.ecobase.widget.swipetoloadlayout.RefreshHeader;
 import com.oblatia.ecobase.widget.swipetoloadlayout.SwipeToLoadLayout;
 import com.oblatia.ecobase.widget.swipetoloadlayout.OnRefreshListener;
 import com.oblatia.framework.app.AppContextHolder;
-import com.oblatia.framework.common.DeviceUtils;
-import com.oblatia.framework.config.ConfigManager;
+import com.oblatia.seeyoubaby.common.widget.RomUtils;
 import com.oblatia.framework.ui.views.LoadingView;
-import com.oblatia.framework.ui.widgets.dialog.CommonDialog;
+import com.oblatia.framework.ui.widgets.dialog.ConfirmDialog;
 import com.oblatia.sdk.core.LogUtils;
 import com.oblatia.sdk.core.NetworkUtils;
 import android.text.TextUtils;
@@ -379,8 +378,8 @@ public abstract class TaeBaseWebFragment<T extends EcoTaeWebViewBaseVO> extends 
     }
 
     public void showPaySuccessDialog(final Activity activity, AlibcTradeResult result, String tip) {
-        final CommonDialog errorDialog = new CommonDialog(activity, tip, null);
-        errorDialog.setButtonOkText("继续购物").showOneButton().setOnClickListener(new CommonDialog.OnButtonClickListener() {
+        final ConfirmDialog errorDialog = new ConfirmDialog(activity, tip, null);
+        errorDialog.setButtonOkText("继续购物").showOneButton().setOnClickListener(new ConfirmDialog.OnButtonClickListener() {
             @Override
             public void onOk() {
                 MobclickAgent.onEvent(activity, "fkcg-jx");
@@ -395,12 +394,12 @@ public abstract class TaeBaseWebFragment<T extends EcoTaeWebViewBaseVO> extends 
     }
 
     public void showPayErrorDialog(final Activity activity) {
-        String message = ConfigManager.getString("pay_error_message");
+        String message = CacheUtils.getInstance().getString("pay_error_message");
         if (TextUtils.isEmpty(message)) {
             message = UrlUtils.getString(R.string.tae_pay_error_msg);
         }
-        final CommonDialog errorDialog = new CommonDialog(activity, "支付失败", message);
-        errorDialog.setButtonOkText("我的订单").setButtonCancleText("取消").setOnClickListener(new CommonDialog.OnButtonClickListener() {
+        final ConfirmDialog errorDialog = new ConfirmDialog(activity, "支付失败", message);
+        errorDialog.setButtonOkText("我的订单").setButtonCancleText("取消").setOnClickListener(new ConfirmDialog.OnButtonClickListener() {
             @Override
             public void onOk() {
                 MobclickAgent.onEvent(activity, "zfsb-wddd");
@@ -477,9 +476,9 @@ public abstract class TaeBaseWebFragment<T extends EcoTaeWebViewBaseVO> extends 
         if (extraParams == null) {
             extraParams = new HashMap<>();
         }
-        long userId = AccountManager.get().getUid();
+        long userId = FrameworkProxy.getInstance().getRealUserId();
         if (userId <= 0) {
-            userId = AccountManager.get().getFallbackId();
+            userId = FrameworkProxy.getInstance().getUserId();
         }
         // The isv_code sent to Alibc is the configured prefix joined to the user id by a dash. For
         // example, prefix "abc" and uid 123 give "abc-123". When no uid is logged in (uid <= 0),
@@ -556,7 +555,7 @@ public abstract class TaeBaseWebFragment<T extends EcoTaeWebViewBaseVO> extends 
                         // On MIUI or EMUI devices with kepler_switch on, the order-detail page
                         // shows eco_tb_order_detail_title. In every other case it shows
                         // orderDetailTitle.
-                        if (DeviceUtils.isMiui() || DeviceUtils.isEmui()) {
+                        if (RomUtils.ROM_MIUI.equals(RomUtils.getRomType()) || RomUtils.ROM_EMUI.equals(RomUtils.getRomType())) {
                             if (CacheUtils.getInstance().getBoolean("kepler_switch", false)) {
                                 setTitleText(getActivity().getResources().getString(R.string.eco_tb_order_detail_title));
                             } else {
@@ -596,7 +595,7 @@ public abstract class TaeBaseWebFragment<T extends EcoTaeWebViewBaseVO> extends 
         if (url.contains(EcoTaePageEnum.TAE_TB_LOGIN.getPath()) || url.contains(EcoTaePageEnum.TAE_TMALL_LOGIN.getPath())) {
             // This call's return value is unused; the same check is repeated below.
             AliTaeManager.get().isLogin();
-            if (UserManager.get().isNeedLogin()) {
+            if (!OblaTiaLoginManager.getInstance().isLogin()) {
                 if (AliTaeManager.get().isLogin()) {
                     AliTaeManager.get().showLogin(getActivity(), null);
                 } else {

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.oblatia.framework.skin.SkinManager;
 import com.oblatia.framework.ui.base.VelmefenActivity;
-import com.oblatia.framework.ui.photo.ImageSaveHelper;
+import com.oblatia.framework.ui.photo.ImageSaver;
 import com.oblatia.framework.ui.photo.PreviewUiConfig;
 import com.oblatia.framework.ui.photo.UrlUtils;
 import com.oblatia.framework.ui.photo.model.PhotoModel;
@@ -24,11 +24,11 @@ import com.oblatia.framework.ui.statusbar.StatusBarManager;
 import com.oblatia.framework.ui.views.CustomViewPager;
 import com.oblatia.framework.ui.views.LoadingSmallView;
 import com.oblatia.framework.ui.widgets.dialog.date.DialogItem;
-import com.oblatia.framework.ui.widgets.dialog.date.ListDialog;
-import com.oblatia.framework.ui.widgets.switchbutton.ui.ImageUriHelper;
+import com.oblatia.framework.ui.widgets.dialog.date.ListPickerDialog;
+import com.oblatia.framework.ui.widgets.switchbutton.ui.UriResolver;
 import com.oblatia.period.base.R;
-import com.oblatia.period.base.listener.DragCloseListener;
-import com.oblatia.period.base.widget.DragRelativeLayout;
+import com.oblatia.seeyoubaby.common.widget.preview.DragCloseListener;
+import com.oblatia.seeyoubaby.common.widget.preview.DragRelativeLayout;
 import com.oblatia.sdk.common.image.ImageOptions;
 import com.oblatia.sdk.core.DensityUtil;
 import com.oblatia.sdk.core.LogUtil;
@@ -95,8 +95,8 @@ public class PreviewImageWithDragCloseActivity extends VelmefenActivity {
                 bgColor);
         getParentView().setBackgroundDrawable(colorDrawable);
         DragCloseListener dragScaleListener = new DragCloseListener(this, adapter, getParentView(), indicatorView);
-        dragRelativeLayout.setOnDragListener(dragScaleListener);
-        StatusBarManager.getInstance().updateStatusBar(this, bgColor);
+        dragRelativeLayout.setDragListener(dragScaleListener);
+        StatusBarManager.getInstance().setStatusBarColor(this, bgColor);
     }
 
     private void bindListeners() {
@@ -157,11 +157,11 @@ public class PreviewImageWithDragCloseActivity extends VelmefenActivity {
         DialogItem title = new DialogItem();
         title.text = EMPTY_TEXT;
         titles.add(title);
-        ListDialog dialog = new ListDialog(this, titles);
-        dialog.setOnItemClickListener(new ListDialog.OnItemClickListener() {
+        ListPickerDialog dialog = new ListPickerDialog(this, titles);
+        dialog.setOnItemSelectListener(new ListPickerDialog.OnItemSelectListener() {
 
             @Override
-            public void onItemClick(int index, String data) {
+            public void onItemSelected(int index, String data) {
                 if (index == 0) {
                     saveImage(url);
                 }
@@ -174,9 +174,9 @@ public class PreviewImageWithDragCloseActivity extends VelmefenActivity {
         LogUtil.log("PreviewImageActivity", EMPTY_TEXT + url);
         Context app = this.getApplicationContext();
         if (UrlUtils.isGifUrl(url)) {
-            ImageSaveHelper.getInstance(app).saveGif(url);
+            ImageSaver.getInstance(app).saveGif(url);
         } else {
-            ImageSaveHelper.getInstance(app).saveImage(url);
+            ImageSaver.getInstance(app).saveImage(url);
         }
     }
 
@@ -225,18 +225,18 @@ public class PreviewImageWithDragCloseActivity extends VelmefenActivity {
 
         private void bindItem(final int position, View view) {
             PhotoDraweeView zoomableImageView = (PhotoDraweeView) view.findViewById(R.id.zoomImage);
-            zoomableImageView.a(true);
+            zoomableImageView.setEnableDraweeMatrix(true);
             final LoadingSmallView lodingView = (LoadingSmallView) view.findViewById(R.id.loadingView);
             lodingView.hide();
             final PhotoModel image = items.get(position);
 
-            zoomableImageView.a(new me.relex.photodraweeview.d() {
+            zoomableImageView.setOnPhotoTapListener(new me.relex.photodraweeview.OnPhotoTapListener() {
 
                 @Override
-                public void a(View view, float x, float y) {
+                public void onPhotoTap(View view, float x, float y) {
                     try {
                         if (listener != null) {
-                            listener.onItemClick(position, image.url);
+                            listener.onItemClick(position, image.Url);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -249,7 +249,7 @@ public class PreviewImageWithDragCloseActivity extends VelmefenActivity {
                 public boolean onLongClick(View paramView) {
                     try {
                         if (listener != null) {
-                            listener.onItemLongClick(position, image.url, null);
+                            listener.onItemLongClick(position, image.Url, null);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -259,8 +259,8 @@ public class PreviewImageWithDragCloseActivity extends VelmefenActivity {
             });
 
 
-            String thumbUrl = image.thumbUrl;
-            String intermedUrl = image.url;
+            String thumbUrl = image.UrlThumbnail;
+            String intermedUrl = image.Url;
 
             lodingView.show(1);
             if (!StringUtils.isEmpty(thumbUrl)) {
@@ -280,17 +280,17 @@ public class PreviewImageWithDragCloseActivity extends VelmefenActivity {
                     options.errorResId = DensityUtil.getScreenWidth(activity);
                     options.circle = true;
                     options.animated = true;
-                    zoomableImageView.a(ImageUriHelper.getUri(activity, url), null, new PhotoDraweeView.a_2() {
+                    zoomableImageView.setPhotoUri(UriResolver.resolve(activity, url), null, new PhotoDraweeView.OnPhotoLoadListener() {
                         //加载完成时
                         @Override
-                        public void a(String id, Object... objects) {
+                        public void onLoaded(String id, Object... objects) {
                             markDownloaded(url);
                             lodingView.hide();
                         }
 
                         //加载失败时
                         @Override
-                        public void b(String id, Object... objects) {
+                        public void onFailed(String id, Object... objects) {
                             lodingView.hide();
                         }
                     });
@@ -313,7 +313,7 @@ public class PreviewImageWithDragCloseActivity extends VelmefenActivity {
                     return;
                 }
                 for (PhotoModel item : items) {
-                    if (!StringUtils.isEmpty(item.thumbUrl) && item.thumbUrl.equals(url)) {
+                    if (!StringUtils.isEmpty(item.UrlThumbnail) && item.UrlThumbnail.equals(url)) {
                         item.isDownloaded = true;
                     }
                 }

@@ -316,7 +316,7 @@ public class ToolJumpHandler extends PregnancyToolBaseController {
      * 获取胎宝宝月龄数。
      */
     public int getBabyAgeMonths() {
-        return getBabyAgeMonths();
+        return super.getBabyAgeMonths();
     }
 
     private ToolIntentNavigator getToolNavigator() {

@@ -242,17 +242,17 @@ object MediaCompressor {
     }
 
     @JvmStatic
-    fun filterValidPictures(@Nullable pictureList: List<SelectedItem>): List<SelectedItem>? {
-        // An empty list gives null, not an empty list. Otherwise only items with an empty path are
-        // dropped.
-        if (CommonUtil2.getListSize(pictureList) == 0) {
+    fun filterValidPictures(@Nullable pictureList: List<SelectedItem?>?): List<SelectedItem>? {
+        // An empty list gives null, not an empty list. Otherwise only missing items and items with
+        // an empty path are dropped.
+        if (pictureList == null || CommonUtil2.getListSize(pictureList) == 0) {
             return null
         }
 
         val validPictures = mutableListOf<SelectedItem>()
         val startTime = System.currentTimeMillis()
         for (file in pictureList) {
-            if (StringUtils.isEmpty(file.path)) {
+            if (file == null || StringUtils.isEmpty(file.path)) {
                 continue
             }
             validPictures.add(file)

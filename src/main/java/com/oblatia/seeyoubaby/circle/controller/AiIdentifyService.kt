@@ -12,7 +12,7 @@ import io.reactivex.disposables.Disposable
 import io.reactivex.observers.DisposableObserver
 
 class AiIdentifyService : LifecycleService() {
-    companion object Launcher {
+    companion object launcher {
         fun start(context: Context?, babyId: Int, birthday: Long) {
             val intent = Intent(context, AiIdentifyService::class.java)
             intent.putExtra("baby_id", babyId)

@@ -11,11 +11,16 @@ import com.oblatia.seeyoubaby.baseservice.Callback;
 import com.oblatia.seeyoubaby.baseservice.account.BabyListItem;
 import com.oblatia.seeyoubaby.baseservice.imagepicker.SelectedItem;
 import com.oblatia.seeyoubaby.circle.api.CircleApi;
+import com.oblatia.seeyoubaby.circle.bean.AddBabyRequestBody;
+import com.oblatia.seeyoubaby.circle.bean.AddBabyResultEntity;
+import com.oblatia.seeyoubaby.circle.bean.BabyCircleDetailEntity;
 import com.oblatia.seeyoubaby.circle.bean.BabyCircleHomeEntity;
+import com.oblatia.seeyoubaby.circle.bean.BabyFollowInfoRequestEntity;
 import com.oblatia.seeyoubaby.circle.bean.BabyFollowInfoResult;
 import com.oblatia.seeyoubaby.circle.bean.BabyPostCommentResult;
 import com.oblatia.seeyoubaby.circle.bean.BabyRecordCommentPostEntity;
 import com.oblatia.seeyoubaby.circle.bean.BabyRecordDelEntity;
+import com.oblatia.seeyoubaby.circle.bean.BabyRelationItem;
 import com.oblatia.seeyoubaby.circle.manager.BabyCircleManager;
 import com.oblatia.seeyoubaby.common.http.ApiEndpoint;
 import com.oblatia.seeyoubaby.common.http.BabyHttpUtil;
@@ -268,6 +273,111 @@ public class BabyCircleController extends BabyCircleBaseController {
                 answer(callback, data(manager.getBabyUserPermission(newHttpHelper(), babyId, userId), BabyFollowInfoResult.class));
             }
         });
+    }
+
+    /** A baby's detail ("/baby/detail"): the baby, the user's relation to it, its invite and its tool menus. */
+    public void loadBabyDetail(final String babyId, final Callback<BabyCircleDetailEntity> callback) {
+        submitNetworkTask("loadBabyDetail", new HttpTaskBase() {
+            @Override
+            public void run() {
+                answer(callback, data(request(ApiEndpoint.babyDetail, babyParams(babyId)), BabyCircleDetailEntity.class));
+            }
+        });
+    }
+
+    /** Deletes a baby with its records ("/baby", method 3). */
+    public void loadDeleteBaby(final String babyId, final Callback<Boolean> callback) {
+        submitNetworkTask("loadDeleteBaby", new HttpTaskBase() {
+            @Override
+            public void run() {
+                answer(callback, BabyHttpUtil.isSuccessful(request(ApiEndpoint.babyThird, babyParams(babyId))));
+            }
+        });
+    }
+
+    /** Stops following a baby ("/follow", method 3): the baby leaves the user's list. */
+    public void loadBlockBaby(final String babyId, final Callback<Boolean> callback) {
+        submitNetworkTask("loadBlockBaby", new HttpTaskBase() {
+            @Override
+            public void run() {
+                answer(callback, BabyHttpUtil.isSuccessful(request(ApiEndpoint.followThird, babyParams(babyId))));
+            }
+        });
+    }
+
+    /** The relations a relative can take to a baby ("/follow/relation"). */
+    public void loadBabyRelations(final Callback<List<BabyRelationItem>> callback) {
+        submitNetworkTask("loadBabyRelations", new HttpTaskBase() {
+            @Override
+            public void run() {
+                answer(callback, (List<BabyRelationItem>) data(request(ApiEndpoint.followRelation, new HashMap<String, Object>()),
+                        new TypeToken<List<BabyRelationItem>>() {
+                        }.getType()));
+            }
+        });
+    }
+
+    /** Saves a relative's follow settings for a baby; the callback gets the server's answer, or null when it fails. */
+    public void loadPostFollowInfo(final BabyFollowInfoRequestEntity entity, final Callback<Object> callback) {
+        submitNetworkTask("loadPostFollowInfo", new HttpTaskBase() {
+            @Override
+            public void run() {
+                HttpResult result;
+                try {
+                    result = manager.updateBabyFollowInfo(newHttpHelper(), entity);
+                } catch (Exception e) {
+                    result = null;
+                }
+                answer(callback, BabyHttpUtil.isSuccessful(result) ? result.getResult() : null);
+            }
+        });
+    }
+
+    /** Adds a baby with the user's relation to it ("/baby/add"); the callback gets the new baby, or null when it fails. */
+    public void loadAddBaby(final AddBabyRequestBody body, final Callback<AddBabyResultEntity> callback) {
+        submitNetworkTask("loadAddBaby", new HttpTaskBase() {
+            @Override
+            public void run() {
+                HttpResult result;
+                try {
+                    result = manager.addBaby(newHttpHelper(), body);
+                } catch (Exception e) {
+                    result = null;
+                }
+                answer(callback, data(result, AddBabyResultEntity.class));
+            }
+        });
+    }
+
+    /** Moves a baby in the user's list between the two given ones (0 when it goes to an end), "/baby/sort/". */
+    public void swapBabyList(final int babyId, final int previousBabyId, final int nextBabyId, final Callback<Boolean> callback) {
+        submitNetworkTask("swapBabyList", new HttpTaskBase() {
+            @Override
+            public void run() {
+                answer(callback, BabyHttpUtil.isSuccessful(manager.reorderBabies(newHttpHelper(), babyId, previousBabyId, nextBabyId)));
+            }
+        });
+    }
+
+    /** Pokes a relative of the baby: emits once whether the server took it, on the main thread. */
+    public Observable<Boolean> observeBabyCheck(String babyId, String userId) {
+        return Observable.create(new PokeRequest(babyId, userId))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+    }
+
+    private HttpResult request(ApiEndpoint endpoint, Map<String, Object> params) {
+        try {
+            return manager.requestWithoutParse(newHttpHelper(), endpoint.getUrl(), endpoint.getMethod(), new MapParams(params));
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    private static Map<String, Object> babyParams(String babyId) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("baby_id", babyId);
+        return params;
     }
 
     private HttpResult postComment(BabyRecordCommentPostEntity entity) {

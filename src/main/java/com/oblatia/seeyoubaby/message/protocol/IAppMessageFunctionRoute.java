@@ -27,19 +27,28 @@ public class IAppMessageFunctionRoute {
     }
 
     /**
-     * Only title is used: the model is built from it and its uri becomes the target. Returns null
-     * when the uri has no route or anything throws.
+     * The screen a notification opens. A private chat (the message SDK hands on its sender and
+     * title) opens its chat screen; any other message is built from its json, whose uri becomes the
+     * target. Returns null when the uri has no route or anything throws.
      */
-    public Intent getNotifyIntent(Context context, String title, String content, String mergeUri, String uri, int pushType) {
+    public Intent getNotifyIntent(Context context, String json, String messageId, String chatMsgFrom, String chatTitle, int pushType) {
         try {
+            if (!StringUtils.isEmpty(chatMsgFrom)) {
+                return chatIntent(context, chatMsgFrom, chatTitle);
+            }
             Intent notifyIntent = null;
-            NotificationMessageModel model = new NotificationMessageModel(title);
+            NotificationMessageModel model = new NotificationMessageModel(json);
             notifyIntent = MessageNotificationActivity.getNotifyIntent(model.getUri(), model);
             return notifyIntent;
         } catch (Exception e) {
             e.printStackTrace();
         }
         return null;
+    }
+
+    /** Whether a private chat's message posts a notification: this app has no switch for it, so always. */
+    public boolean isNotificationChatShow(Context context) {
+        return true;
     }
 
     /**
@@ -49,11 +58,7 @@ public class IAppMessageFunctionRoute {
     public boolean handleMessageItemClick(Context context, String originalData, String messageId, String chatMsgFrom, String chatTitle) {
         try {
             if (!StringUtils.isEmpty(chatMsgFrom)) {
-                Intent intent = new Intent(context, ChatActivity.class);
-                intent.putExtra("userId", chatMsgFrom);
-                intent.putExtra("userName", chatTitle);
-                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                context.startActivity(intent);
+                context.startActivity(chatIntent(context, chatMsgFrom, chatTitle));
                 return true;
             }
             JSONObject message = new JSONObject(new String(Base64Util.decode(originalData))).optJSONObject("message");
@@ -63,5 +68,13 @@ public class IAppMessageFunctionRoute {
             e.printStackTrace();
         }
         return false;
+    }
+
+    private static Intent chatIntent(Context context, String chatMsgFrom, String chatTitle) {
+        Intent intent = new Intent(context, ChatActivity.class);
+        intent.putExtra("userId", chatMsgFrom);
+        intent.putExtra("userName", chatTitle);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        return intent;
     }
 }

@@ -241,7 +241,7 @@ public class NewsReviewDetailAdapter extends BaseQuickAdapter<NewsReviewModel, B
     // 切面放行后执行的 item 点击逻辑
     static final void handleItemClick(NewsReviewDetailAdapter adapter, View v, JoinPoint joinPoint) {
         NewsReviewModel review = (NewsReviewModel) v.getTag();
-        adapter.actionListener.onReviewItemClick(adapter.newsId, adapter.reviewModel, review, adapter.sourceId);
+        adapter.actionListener.setReplyTarget(adapter.newsId, adapter.reviewModel, review, adapter.sourceId);
     }
 
     @Override
@@ -261,7 +261,7 @@ public class NewsReviewDetailAdapter extends BaseQuickAdapter<NewsReviewModel, B
         NewsReviewModel review = (NewsReviewModel) v.getTag();
         //判断是否是我发的评论
         boolean isMine = UserManager.getInstance().getUserId(context) == review.publisher.id;
-        NewsReviewController.getBizProtocol().showReviewMenu((Activity) context, newsId, reviewModel.id, review.id, review.publisher.id, review.content, isMine, sourceId);
+        NewsReviewController.getInstance().showReviewMenu((Activity) context, newsId, reviewModel.id, review.id, review.publisher.id, review.content, isMine, sourceId);
         return false;
     }
 

@@ -15,7 +15,7 @@ import com.quavolix.news.util.DeviceUtil;
 import com.quavolix.news.util.ImageLoaderUtils;
 import com.quavolix.news.util.NewsHomeCardTracker;
 import com.quavolix.wukong.analytics.callback.ExposureCallback;
-import com.quavolix.wukong.analytics.entity.BiEntity;
+import com.quavolix.wukong.analytics.entity.QuavolixBiEntity;
 import com.oblatia.app.common.util.UrlUtil2;
 import com.oblatia.framework.skin.SkinManager2;
 import com.oblatia.framework.statistics.StatisticsAction;
@@ -88,14 +88,14 @@ class RecommendAdapter extends BaseAdapter {
     private void reportItemExposure(View view, final NewsDetailRecommendModel model, final int position) {
         if (model == null)
             return;
-        NewsHomeCardTracker.trackExposure(activity, view, "new_image_detail_" + model.id, model.redirect_url, model, position, new ExposureCallback() {
+        NewsHomeCardTracker.trackCardClickActivity(activity, view, "new_image_detail_" + model.id, model.redirect_url, model, position, new ExposureCallback() {
             @Override
-            public void onExposed(boolean b, String s, BiEntity biEntity) {
+            public void onExposed(boolean b, String s, QuavolixBiEntity biEntity) {
                 NewsHomeController.getInstance().postStatistics(activity, model.redirect_url, position + 1, StatisticsAction.ACTION_EXPOSURE.getAction(), entrance);
             }
 
             @Override
-            public boolean canExpose(String s, BiEntity biEntity) {
+            public boolean canExpose(String s, QuavolixBiEntity biEntity) {
                 // canExpose always returns false.
                 return false;
             }

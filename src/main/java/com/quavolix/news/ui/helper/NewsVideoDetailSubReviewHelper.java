@@ -142,7 +142,7 @@ public class NewsVideoDetailSubReviewHelper {
                 if (recyclerView.getVisibility() == View.GONE) {
                     enable = false;
                 }
-                sheetBehavior.d(enable);
+                sheetBehavior.setDragEnabled(enable);
             }
         });
     }
@@ -180,7 +180,7 @@ public class NewsVideoDetailSubReviewHelper {
      * review never flash under the new one.
      */
     public void showReviews(int reviewId) {
-        sheetBehavior.b(BottomSheetBehavior.STATE_EXPANDED);
+        sheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
         reviewModel.setReviewId(reviewId);
         reviews.clear();
         reviewAdapter.notifyDataSetChanged();
@@ -244,17 +244,17 @@ public class NewsVideoDetailSubReviewHelper {
             stateHelper.showContent();
         } else {
             // With no replies left the sheet drag is locked, since there is no list to scroll.
-            sheetBehavior.d(false);
+            sheetBehavior.setDragEnabled(false);
             stateHelper.showEmpty();
         }
     }
 
     public void hideSheet() {
-        sheetBehavior.b(BottomSheetBehavior.STATE_COLLAPSED);
+        sheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
     }
 
     public boolean isExpanded() {
-        return sheetBehavior.e() == BottomSheetBehavior.STATE_EXPANDED;
+        return sheetBehavior.getState() == BottomSheetBehavior.STATE_EXPANDED;
     }
 
     /**
@@ -295,9 +295,9 @@ public class NewsVideoDetailSubReviewHelper {
         if (e.getReplyId() == 0) {
             return;
         }
-        if (currentReview == null || currentReview.id != e.getParentId()) {
+        if (currentReview == null || currentReview.id != e.getFloor()) {
             return;
         }
-        removeReview(e.getReviewId(), e.getReplyId());
+        removeReview(e.getFloor(), e.getReplyId());
     }
 }

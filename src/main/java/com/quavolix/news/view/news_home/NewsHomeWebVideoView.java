@@ -487,7 +487,7 @@ public class NewsHomeWebVideoView extends RelativeLayout {
                 NewsWebVideoControllerHelper.getInstance().dispatchState(currentWebVideoViewInfo, WebVideoEvent.ACTION_4);
                 NewsWebVideoControllerHelper.getInstance().stopVideo();
             }
-            BackgroundVoiceController.setPaused(AppContext.getContext(), true);
+            BackgroundVoiceController.pauseMusic(AppContext.getContext(), true);
             if (playListener != null) {
                 playListener.onVideoPlay(this, talkModel);
             }

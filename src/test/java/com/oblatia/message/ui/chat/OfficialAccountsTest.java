@@ -110,7 +110,8 @@ public class OfficialAccountsTest {
     /** A chat frame as the socket hands it on (PushWrapper gives the socket's intents to SocketProcessor). */
     static void receive(int user, String sn, String from, String name, int userType, String content) throws Exception {
         JSONObject body = new JSONObject().put("content", content).put("media_type", 1).put("from_id", from)
-                .put("from_name", name).put("user_type", userType)
+                .put("from_name", name).put("from_avatar", "https://img.chatapp.example/avatar/" + from + ".png")
+                .put("user_type", userType)
                 .put("session_id", Integer.parseInt(from) < user ? from + "_" + user : user + "_" + from);
         String frame = new JSONObject().put("sn", sn).put("status", 0).put("type", 10).put("from", from)
                 .put("to", String.valueOf(user)).put("id", "id-" + sn).put("time", "2026-12-01 10:00:00")

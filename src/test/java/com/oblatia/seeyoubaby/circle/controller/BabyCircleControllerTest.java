@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.oblatia.framework.app.AppContext;
 import com.oblatia.seeyoubaby.baseservice.Callback;
+import com.oblatia.seeyoubaby.circle.bean.BabyCircleDetailEntity;
 import com.oblatia.seeyoubaby.circle.bean.BabyCircleHomeEntity;
 import com.oblatia.seeyoubaby.circle.bean.BabyCircleHomeRecord;
 import com.oblatia.seeyoubaby.circle.bean.BabyPostCommentResult;
@@ -32,7 +33,7 @@ import server.AppServerRule;
 /**
  * The record timeline's requests (BabyCircleController through the module's BabyCircleManager)
  * against the backend stand-in: a baby's record home, the page of older records, a comment that
- * the home then lists, and an edit of the baby.
+ * the home then lists, an edit of the baby, and the baby's detail.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BabyCircleControllerTest {
@@ -93,6 +94,20 @@ public class BabyCircleControllerTest {
 
         edit.put("baby_id", "404");
         assertFalse(await(cb -> BabyCircleController.getInstance().loadEditBaby(edit, cb)));
+    }
+
+    @Test
+    public void theDetailGivesTheBabyItsRelativesAndTheViewersInvite() throws Exception {
+        BabyCircleDetailEntity detail = await(cb -> BabyCircleController.getInstance().loadBabyDetail("501", cb));
+        assertNotNull(detail);
+        assertEquals("Doudou", detail.getBabyInfo().getNickname());
+        assertEquals(1001, detail.getRelation().getUser_id());
+        assertEquals(Integer.valueOf(1002), detail.getFollowers().get(1).getUser_id());
+        assertTrue(detail.getRole().getInvite_follow());
+        assertEquals("Doudou", detail.getInvite().getShare_title());
+
+        BabyCircleDetailEntity unknown = await(cb -> BabyCircleController.getInstance().loadBabyDetail("404", cb));
+        assertNull(unknown);
     }
 
     private interface Call<T> {

@@ -20,6 +20,8 @@ public class PhotoModel implements Serializable {
     public long Time;
     public boolean isGif;
     public boolean selected;
+    /** Set once the picture has been loaded for a preview. */
+    public boolean isDownloaded;
     /** The flat position of the picture among the picker's sorted pictures (its preview opens there). */
     private int indexPosition;
 

@@ -2,55 +2,60 @@ package com.oblatia.period.base.helper.loader;
 
 import android.view.View;
 
-import com.quavolix.pullrefresh.lib.PtrFrameLayout;
+import com.lorrodex.loader.helper.intf.IRefreshHelper;
+import com.lorrodex.loader.helper.listener.OnRefreshListener;
 
-public class PullRefreshLoadHelper implements com.lorrodex.loader.helper.a.d {
+import in.srain.cube.views.ptr.PtrDefaultHandler;
+import in.srain.cube.views.ptr.PtrFrameLayout;
+import in.srain.cube.views.ptr.PtrHandler;
 
-    private com.quavolix.pullrefresh.lib.b_2 refreshHandler;
+public class PullRefreshLoadHelper implements IRefreshHelper {
+
+    private PtrHandler refreshHandler;
     private PtrFrameLayout pullLayout;
 
     public PullRefreshLoadHelper(PtrFrameLayout pullLayout) {
         this.pullLayout = pullLayout;
     }
 
-    public PullRefreshLoadHelper(PtrFrameLayout pullLayout, com.quavolix.pullrefresh.lib.b_2 refreshHandler) {
+    public PullRefreshLoadHelper(PtrFrameLayout pullLayout, PtrHandler refreshHandler) {
         this.pullLayout = pullLayout;
         this.refreshHandler = refreshHandler;
     }
 
     @Override
-    public void a(boolean refreshComplete) {
+    public void refreshComplete(boolean refreshComplete) {
         // Ends the pull-refresh animation whatever the value of refreshComplete.
-        pullLayout.g();
+        pullLayout.refreshComplete();
     }
 
     @Override
-    public void a(final com.lorrodex.loader.helper.b.b_2 listener) {
-        this.pullLayout.a(new com.quavolix.pullrefresh.lib.b_2() {
+    public void setOnRefreshListener(final OnRefreshListener listener) {
+        this.pullLayout.setPtrHandler(new PtrHandler() {
 
             @Override
-            public boolean a(PtrFrameLayout frame, View content, View header) {
+            public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
                 // A custom handler decides whether pulling may start; otherwise the library's
                 // default check is used.
                 if (refreshHandler != null) {
-                    return refreshHandler.a(frame, content, header);
+                    return refreshHandler.checkCanDoRefresh(frame, content, header);
                 }
-                return com.quavolix.pullrefresh.lib.a_2.b(frame, content, header);
+                return PtrDefaultHandler.checkContentCanBePulledDown(frame, content, header);
             }
 
             @Override
-            public void a(PtrFrameLayout frame) {
+            public void onRefreshBegin(PtrFrameLayout frame) {
                 if (refreshHandler != null) {
                     // The custom handler runs before the loader's listener on each refresh.
-                    refreshHandler.a(frame);
+                    refreshHandler.onRefreshBegin(frame);
                 }
-                listener.a();
+                listener.onRefresh();
             }
         });
     }
 
     @Override
-    public boolean a() {
-        return pullLayout.f();
+    public boolean isRefreshing() {
+        return pullLayout.isRefreshing();
     }
 }

@@ -12,7 +12,7 @@ import com.oblatia.pregnancy.data.classroom.MotherClassRoomInfoDO;
 import com.oblatia.pregnancy.data.classroom.MotherClassRoomSeriesDO;
 import com.oblatia.pregnancy.ybbtools.event.ClassroomHolder;
 import com.oblatia.pregnancy.plugin.controller.PregnancyToolBaseController;
-import com.oblatia.pregnancy.ybbtools.manager.classroom.MotherClassRoomDetailManager;
+import com.oblatia.pregnancy.plugin.manager.classroom.MotherClassRoomDetailManager;
 import com.oblatia.sdk.common.http.HttpResult;
 import com.oblatia.sdk.core.LogUtil;
 import com.oblatia.sdk.wrapper.http.HttpTaskBase;
@@ -89,7 +89,7 @@ public class MotherClassRoomDetailController extends PregnancyToolBaseController
 
             @Override
             public void run() {
-                HttpResult<ResultV2DO> result = manager.get().requestDetail(getHttpHelper(), id);
+                HttpResult<ResultV2DO> result = manager.get().fetchDetail(getHttpHelper(), id);
                 ResultV2DO resultV2 = null;
                 if (null != result && result.isSuccess()) {
                     resultV2 = result.getResult();
@@ -126,7 +126,7 @@ public class MotherClassRoomDetailController extends PregnancyToolBaseController
 
             @Override
             public void run() {
-                HttpResult<ResultV2DO> result = manager.get().requestGiveGood(getHttpHelper(), 1, courseId);
+                HttpResult<ResultV2DO> result = manager.get().giveGood(getHttpHelper(), 1, courseId);
                 ResultV2DO resultV2 = null;
                 if (null != result && result.isSuccess()) {
                     resultV2 = result.getResult();
@@ -151,9 +151,9 @@ public class MotherClassRoomDetailController extends PregnancyToolBaseController
             public void run() {
                 //根据是否是促使状态的上报接口
                 if (status == 0) {
-                    manager.get().requestFavorite(getHttpHelper(), id);
+                    manager.get().addFavorite(getHttpHelper(), id);
                 } else {
-                    manager.get().requestUnfavorite(getHttpHelper(), id);
+                    manager.get().cancelFavorite(getHttpHelper(), id);
                 }
             }
         });

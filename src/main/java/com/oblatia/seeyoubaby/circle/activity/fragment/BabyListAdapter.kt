@@ -23,7 +23,7 @@ class BabyListAdapter(
     internal val context: Context,
     val babies: List<BabyListItem>?
 ) :
-        BabyBaseAdapter(R.layout.bbj_babylist_item, babies) {
+        BabyBaseAdapter<BabyListItem>(R.layout.bbj_babylist_item, babies) {
 
     /**
      * Avatar size in pixels for 40dp (80 shr 1), converted once on first use.
@@ -70,7 +70,7 @@ class BabyListAdapter(
             if (itemCount > 1) {
                 helper.getView<View>(R.id.divider_bold).visibility = View.VISIBLE
             }
-            GlideUtil.loadResIdWithSizeOnly(context, helper.getView<ImageView>(R.id.iv_babylist_avatar), R.drawable.bbj_baby_icon_add, R.drawable.bbj_baby)
+            GlideUtil.loadResIdWithPlaceholder(context, helper.getView<ImageView>(R.id.iv_babylist_avatar), R.drawable.bbj_baby_icon_add, R.drawable.bbj_baby)
         } else if (item != null) {
             helper.getView<TextView>(R.id.tv_babylist_item_nickname).text = item.nickname
             val img = helper.getView<ImageView>(R.id.iv_babylist_avatar)

@@ -39,9 +39,9 @@ class ChangeBabynameFragment : SingleEditTextPopupFragment() {
         return StringUtils.isEmpty(change)
     }
 
-    fun computeSheetHeight(): Int {
-        return 10
-    }
+    /** The longest text the input takes. */
+    override val maxLength: Int
+        get() = 10
 
     override fun onDestroyView() {
         super.onDestroyView()

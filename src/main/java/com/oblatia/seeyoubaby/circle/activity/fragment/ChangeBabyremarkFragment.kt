@@ -32,9 +32,9 @@ class ChangeBabyremarkFragment : SingleEditTextPopupFragment() {
         return StringUtils.isEmpty(change)
     }
 
-    fun computeSheetHeight(): Int {
-        return 2000
-    }
+    /** The longest text the input takes. */
+    override val maxLength: Int
+        get() = 2000
 
     override fun onDestroyView() {
         super.onDestroyView()

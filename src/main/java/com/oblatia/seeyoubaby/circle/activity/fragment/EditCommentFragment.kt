@@ -23,7 +23,7 @@ import com.oblatia.seeyoubaby.common.emoji.EmojiboardView
 import com.oblatia.seeyoubaby.common.kpswitch.KeyboardHeightProvider
 import com.oblatia.seeyoubaby.common.kpswitch.util.KeyboardHelper
 import com.oblatia.seeyoubaby.common.kpswitch.util.PanelWindowHelper
-import com.oblatia.seeyoubaby.common.kpswitch.widget.KPSwitchFSPanelFrameLayout
+import com.oblatia.seeyoubaby.common.kpswitch.widget.KPSwitchPanelFrameLayout
 
 import net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEvent
 import net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEventListener
@@ -40,7 +40,7 @@ class EditCommentFragment : DialogFragment(), KeyboardVisibilityEventListener {
 
     private var callback: Callback? = null
 
-    companion object {
+    companion object FACTORY {
         private const val EXTRA_COMMENT_TYPE = "com.oblatia.baby.circle.extra.COMMENT_TYPE"
 
         private const val EXTRA_COMMENT_HINT = "com.oblatia.baby.circle.extra.COMMENT_HINT"
@@ -61,7 +61,7 @@ class EditCommentFragment : DialogFragment(), KeyboardVisibilityEventListener {
     private lateinit var commentEdit: EditText
     private lateinit var commentBar: View
     private var emojiBoard: EmojiboardView? = null
-    private var emojiPanel: KPSwitchFSPanelFrameLayout? = null
+    private var emojiPanel: KPSwitchPanelFrameLayout? = null
     private var faceButton: ImageView? = null
     private var layoutListener: ViewTreeObserver.OnGlobalLayoutListener? = null
     private var panelOpen = false
@@ -90,9 +90,9 @@ class EditCommentFragment : DialogFragment(), KeyboardVisibilityEventListener {
             addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
         }
 
-        commentBar = dialog.findViewById(R.id.ll_circle_input)
-        sendButton = dialog.findViewById(R.id.iv_circle_send)
-        commentEdit = dialog.findViewById(R.id.et_circle_input)
+        commentBar = dialog.findViewById<View>(R.id.ll_circle_input)!!
+        sendButton = dialog.findViewById<TextView>(R.id.iv_circle_send)!!
+        commentEdit = dialog.findViewById<EditText>(R.id.et_circle_input)!!
 
         // Both ends are trimmed of every char at or below space, so input of only whitespace or
         // control chars counts as empty and is never sent.
@@ -118,7 +118,7 @@ class EditCommentFragment : DialogFragment(), KeyboardVisibilityEventListener {
         }
         // 表情板
         emojiBoard = dialog.findViewById(R.id.emojiboard)
-        emojiBoard?.setEditText(commentEdit)
+        emojiBoard?.editText = commentEdit
         emojiPanel = dialog.findViewById(R.id.emojiPanel)
         faceButton = dialog.findViewById(R.id.commentFace)
         // Keeps the returned listener so onDismiss can detach it from the dialog's view tree.

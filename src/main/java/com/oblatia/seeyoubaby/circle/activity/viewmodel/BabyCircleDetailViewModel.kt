@@ -13,6 +13,7 @@ import com.oblatia.framework.ui.widgets.dialog.ProgressDialogManager
 import com.oblatia.sdk.core.FileUtils
 import com.oblatia.sdk.core.NetworkUtils
 import com.oblatia.seeyoubaby.baseservice.Callback
+import com.oblatia.seeyoubaby.baseservice.ModuleManager
 import com.oblatia.seeyoubaby.baseservice.account.BabyListItem
 import com.oblatia.seeyoubaby.baseservice.circle.eventbus.CircleChangeBgEvent
 import com.oblatia.seeyoubaby.circle.R
@@ -29,7 +30,6 @@ import com.oblatia.seeyoubaby.circle.controller.PublishUploadController
 import com.oblatia.seeyoubaby.circle.info.AvatarUtil
 import com.oblatia.seeyoubaby.circle.info.ToolsStatHelper
 import com.oblatia.seeyoubaby.circle.protocol.BBJCallSeeyouInterfaceStub
-import com.oblatia.seeyoubaby.circle.protocol.BabyMessageFunctionInterface
 import com.oblatia.seeyoubaby.circle.remote.BabyCirclePrefs
 import com.oblatia.seeyoubaby.circle.remote.CircleDao
 import com.oblatia.seeyoubaby.common.helper.SingleLiveData
@@ -37,6 +37,7 @@ import com.oblatia.seeyoubaby.common.model.Range2
 import com.oblatia.seeyoubaby.common.model.TagItem
 
 import de.greenrobot.event.EventBus
+import io.reactivex.observers.DisposableObserver
 
 import java.io.File
 
@@ -87,7 +88,7 @@ class BabyCircleDetailViewModel : ViewModel() {
         BabyCircleController.getInstance().loadBabyDetail(babyId, Callback {
             // Tool-click stats are reported only in integrated mode and only when the caller asks
             // for it, with one report per menu entry.
-            if (CommonConfig.isIntegratedMode()) {
+            if (CommonConfig.isSeeyouApp()) {
                 // 服务工具点击统计信息上报
                 if (reportTool) {
                     for (menu in it.menus) {
@@ -101,7 +102,7 @@ class BabyCircleDetailViewModel : ViewModel() {
     }
 
     fun deleteBaby(babyId: String, activity: Activity) {
-        ProgressDialogManager.show(activity, "")
+        ProgressDialogManager.show(activity, "", null)
         BabyCircleController.getInstance().loadDeleteBaby(babyId, Callback {
             ProgressDialogManager.dismiss2(activity)
             // The result is posted before the related messages are removed, and the Range2 event
@@ -110,27 +111,26 @@ class BabyCircleDetailViewModel : ViewModel() {
             deleteResult.postValue(it)
             // 删除该宝宝相关的消息
             if (it) {
-                ProtocolInterpreter.getDefault().create(BabyMessageFunctionInterface::class.java).deleteBabyMessage(babyId)
+                ModuleManager.getMessage().deleteBabyMessage(babyId)
             }
-            EventBus.getDefault().e(Range2(1, Integer.valueOf(babyId)))
+            EventBus.getDefault().post(Range2(1, Integer.valueOf(babyId)))
         })
     }
 
     fun followBaby(babyId: String, userId: String) {
-        BabyCircleController.getInstance().observeBabyCheck(babyId, userId).f(object : io.reactivex.f.e<Boolean>() {
+        BabyCircleController.getInstance().observeBabyCheck(babyId, userId).subscribe(object : DisposableObserver<Boolean>() {
             override fun onComplete() {
             }
 
-            override fun onNext(t: Boolean?) {
-                // A null emission counts as failure.
-                val result = t != null && t
+            override fun onNext(t: Boolean) {
+                val result = t
                 val operationEvent = CirclePokeResultEvent(result, babyId, userId)
                 // Setting value directly requires onNext and onError to be called on the main
                 // thread.
                 operationResult.value = operationEvent
             }
 
-            override fun onError(e: Throwable?) {
+            override fun onError(e: Throwable) {
                 // On error the event carries only false, without the baby or user ids.
                 val operationEvent = CirclePokeResultEvent(false)
                 operationResult.value = operationEvent
@@ -140,13 +140,13 @@ class BabyCircleDetailViewModel : ViewModel() {
     }
 
     fun blockBaby(babyId: String, activity: Activity) {
-        ProgressDialogManager.show(activity, "")
+        ProgressDialogManager.show(activity, "", null)
         BabyCircleController.getInstance().loadBlockBaby(babyId, Callback {
             ProgressDialogManager.dismiss2(activity)
             blockResult.postValue(it)
             // 删除该宝宝相关的消息
             if (it) {
-                ProtocolInterpreter.getDefault().create(BabyMessageFunctionInterface::class.java).deleteBabyMessage(babyId)
+                ModuleManager.getMessage().deleteBabyMessage(babyId)
             }
         })
     }
@@ -159,14 +159,14 @@ class BabyCircleDetailViewModel : ViewModel() {
 
     fun updateNickname(nickname: String, babyId: String, activity: Activity) {
         val map = hashMapOf("baby_id" to babyId, "nickname" to nickname)
-        ProgressDialogManager.show(activity, "")
+        ProgressDialogManager.show(activity, "", null)
         BabyCircleController.getInstance().loadEditBaby(map, Callback {
             ProgressDialogManager.dismiss2(activity)
             if (it) {
                 nicknameData.postValue(nickname)
                 // 更新EventBus数据
                 val id = babyId.toInt()
-                EventBus.getDefault().e(BabyNicknameInfo(id, nickname))
+                EventBus.getDefault().post(BabyNicknameInfo(id, nickname))
                 // 更新数据库数据
                 CircleDao.updateNickname(id, nickname)
             }
@@ -175,7 +175,7 @@ class BabyCircleDetailViewModel : ViewModel() {
 
     fun updateAllergen(allergen: List<String>, babyId: String, activity: Activity) {
         val map = hashMapOf("baby_id" to babyId, "allergen" to allergen)
-        ProgressDialogManager.show(activity, "")
+        ProgressDialogManager.show(activity, "", null)
         BabyCircleController.getInstance().loadEditBaby(map, Callback {
             ProgressDialogManager.dismiss2(activity)
             if (it) {
@@ -186,7 +186,7 @@ class BabyCircleDetailViewModel : ViewModel() {
 
     fun updateLikes(likes: List<String>, babyId: String, activity: Activity) {
         val map = hashMapOf("baby_id" to babyId, "likes" to likes)
-        ProgressDialogManager.show(activity, "")
+        ProgressDialogManager.show(activity, "", null)
         BabyCircleController.getInstance().loadEditBaby(map, Callback {
             ProgressDialogManager.dismiss2(activity)
             if (it) {
@@ -198,7 +198,7 @@ class BabyCircleDetailViewModel : ViewModel() {
 
     fun updateRemark(remark: String, babyId: String, activity: Activity) {
         val map = hashMapOf("baby_id" to babyId, "remark" to remark)
-        ProgressDialogManager.show(activity, "")
+        ProgressDialogManager.show(activity, "", null)
         BabyCircleController.getInstance().loadEditBaby(map, Callback {
             ProgressDialogManager.dismiss2(activity)
             if (it) {
@@ -211,7 +211,7 @@ class BabyCircleDetailViewModel : ViewModel() {
         // The server takes a full timestamp, so a date such as "2020-01-02" is sent as "2020-01-02
         // 00:00:00".
         val map = hashMapOf("baby_id" to babyId, "birthday" to "$birthday 00:00:00")
-        ProgressDialogManager.show(activity, "")
+        ProgressDialogManager.show(activity, "", null)
         BabyCircleController.getInstance().loadEditBaby(map, Callback {
             ProgressDialogManager.dismiss2(activity)
             if (it) {
@@ -233,7 +233,7 @@ class BabyCircleDetailViewModel : ViewModel() {
     fun updateDueDate(due: String, babyId: String, activity: Activity) {
         // As with the birthday, the due date is padded to midnight before sending.
         val map = hashMapOf("baby_id" to babyId, "due" to "$due 00:00:00")
-        ProgressDialogManager.show(activity, "")
+        ProgressDialogManager.show(activity, "", null)
         BabyCircleController.getInstance().loadEditBaby(map, Callback {
             ProgressDialogManager.dismiss2(activity)
             if (it) {
@@ -251,7 +251,7 @@ class BabyCircleDetailViewModel : ViewModel() {
 
     fun updateSex(sex: Int, babyId: String, activity: Activity) {
         val map = hashMapOf("baby_id" to babyId, "sex" to sex)
-        ProgressDialogManager.show(activity, "")
+        ProgressDialogManager.show(activity, "", null)
         BabyCircleController.getInstance().loadEditBaby(map, Callback {
             ProgressDialogManager.dismiss2(activity)
             if (it) {
@@ -273,7 +273,7 @@ class BabyCircleDetailViewModel : ViewModel() {
 
         }
 
-        override fun onUploadFinish(success: Boolean, postId: String?, forumId: String?, statId: String?) {
+        override fun onSuccess(isRefresh: Boolean, action: String?, type: String?, data: String?) {
 
         }
 
@@ -284,7 +284,7 @@ class BabyCircleDetailViewModel : ViewModel() {
     }
 
     fun uploadAvatar(avatar: String, babyId: String, activity: Activity) {
-        ProgressDialogManager.show(activity, "")
+        ProgressDialogManager.show(activity, "", null)
         val localAvatarPath = AvatarUtil.getLocalAvatarPath(babyId)
         // The picked image is copied to the baby's local avatar path before the upload starts, so
         // that local copy survives the later deletion of the source file.
@@ -309,7 +309,7 @@ class BabyCircleDetailViewModel : ViewModel() {
                         BabyCirclePrefs.getInstance(AppContext.getContext()).saveBabyAvatarUpdateTime()
                         avatarData.postValue(path)
                         // 通知宝宝头像已更新
-                        if (CommonConfig.isIntegratedMode()) {
+                        if (CommonConfig.isSeeyouApp()) {
                             ProtocolInterpreter.getDefault().create(BBJCallSeeyouInterfaceStub::class.java).notifyBabyAvatarChanged(path)
                         }
                         // babyId must parse as an integer. This runs after avatarData and the
@@ -317,7 +317,7 @@ class BabyCircleDetailViewModel : ViewModel() {
                         // entry unchanged.
                         val id = babyId.toInt()
                         // 更新EventBus
-                        EventBus.getDefault().e(BabyAvatarInfo(id, path))
+                        EventBus.getDefault().post(BabyAvatarInfo(id, path))
                         // 更新数据库
                         CircleDao.updateHeader(id, path)
                     }
@@ -347,7 +347,7 @@ class BabyCircleDetailViewModel : ViewModel() {
                 ProgressDialogManager.dismiss2(activity)
                 if (it) {
                     val event = CircleChangeBgEvent(path, babyId)
-                    EventBus.getDefault().e(event)
+                    EventBus.getDefault().post(event)
                 }
             })
 
@@ -363,7 +363,7 @@ class BabyCircleDetailViewModel : ViewModel() {
 
         }
 
-        override fun onUploadFinish(success: Boolean, postId: String?, forumId: String?, statId: String?) {
+        override fun onSuccess(isRefresh: Boolean, action: String?, type: String?, data: String?) {
 
         }
 
@@ -374,7 +374,7 @@ class BabyCircleDetailViewModel : ViewModel() {
     }
 
     fun uploadCover(cover: String, babyId: String, activity: Activity) {
-        ProgressDialogManager.show(activity, "")
+        ProgressDialogManager.show(activity, "", null)
         PhotoUploadHelper.uploadPhotos(mutableListOf(cover), CoverUploadCallback(cover, babyId, activity), CoverErrorUploadCallback(activity))
     }
 
@@ -390,14 +390,14 @@ class BabyCircleDetailViewModel : ViewModel() {
                 // An empty path in CircleChangeBgEvent tells listeners the background was reset
                 // rather than replaced.
                 val event = CircleChangeBgEvent("", babyId)
-                EventBus.getDefault().e(event)
+                EventBus.getDefault().post(event)
             }
         }
     }
 
     // 重置宝宝背景
     fun resetCover(babyId: String, activity: Activity) {
-        ProgressDialogManager.show(activity, "")
+        ProgressDialogManager.show(activity, "", null)
         val editMap = HashMap<String, Any>()
         editMap["baby_id"] = babyId
         // An empty cover value asks the server to clear the background.
@@ -407,7 +407,7 @@ class BabyCircleDetailViewModel : ViewModel() {
 
 
     fun requestFollowInfo(requestBody: BabyFollowInfoRequestEntity, activity: Activity) {
-        ProgressDialogManager.show(activity, "")
+        ProgressDialogManager.show(activity, "", null)
         BabyCircleController.getInstance().loadPostFollowInfo(requestBody, Callback {
             ProgressDialogManager.dismiss2(activity)
             // Any non-null response counts as success. Once followInfoData is posted, the baby
@@ -436,7 +436,7 @@ class BabyCircleDetailViewModel : ViewModel() {
         object PostBabyListEventCallback : Callback<List<BabyListItem>> {
             override fun onCall(data: List<BabyListItem>?) {
                 var tagItem = TagItem()
-                EventBus.getDefault().e(tagItem)
+                EventBus.getDefault().post(tagItem)
 
             }
         }
@@ -448,19 +448,19 @@ class BabyCircleDetailViewModel : ViewModel() {
         // so its switch can revert.
         if (!NetworkUtils.isNetworkAvailable(AppContext.getContext())) {
             ToastUtils.showToastRes(AppContext.getContext(), R.string.bbj_common_no_network)
-            ProtocolInterpreter.getDefault().create(BabyMessageFunctionInterface::class.java).changeDontNetRresult(false, requestBody.open_dynamic, type)
+            ModuleManager.getMessage().changeDontNetRresult(false, requestBody.open_dynamic, type)
             return
         }
 
         BabyCircleController.getInstance().loadPostFollowInfo(requestBody, Callback {
             if (it != null) {
                 // The don't-disturb flag is the inverse of open_dynamic.
-                ProtocolInterpreter.getDefault().create(BabyMessageFunctionInterface::class.java).changeDontDisturb(type, !requestBody.open_dynamic)
+                ModuleManager.getMessage().changeDontDisturb(type, !requestBody.open_dynamic)
                 dontDisturbData.postValue(requestBody.open_dynamic)
             }
             // The message module is told the outcome in every case, with success meaning a
             // non-null response.
-            ProtocolInterpreter.getDefault().create(BabyMessageFunctionInterface::class.java).changeDontNetRresult(it != null, requestBody.open_dynamic, type)
+            ModuleManager.getMessage().changeDontNetRresult(it != null, requestBody.open_dynamic, type)
 
         })
     }

@@ -43,8 +43,8 @@ public class ShareDialog extends ShareListDialog {
     protected ShareType[] getShareTypes() {
         ShareType[] result;
         // The set of share targets is the same either way, except SHARE_TALK, which is listed only
-        // when CommonConfig does not disable it.
-        if (CommonConfig.isShareTalkDisabled()) {
+        // where NewsShareDialog lists it: not in the lite app nor in the baby app.
+        if (CommonConfig.isLiteApp() || CommonConfig.isSeeyouBaby()) {
             result = new ShareType[]{
                     ShareType.WX_CIRCLES,
                     ShareType.WX_FRIENDS,
@@ -68,7 +68,7 @@ public class ShareDialog extends ShareListDialog {
     private void addActionViews() {
         // The bottom row and divider are shown even when actions is null or empty.
         bottomScrollView.setVisibility(View.VISIBLE);
-        dividerView.setVisibility(View.VISIBLE);
+        shareDivider.setVisibility(View.VISIBLE);
         if (actions != null) {
             NewsHomeAction action;
             for (int i = 0; i < actions.size(); i++) {

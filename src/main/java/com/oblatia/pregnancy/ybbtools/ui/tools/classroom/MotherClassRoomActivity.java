@@ -14,6 +14,7 @@ import com.oblatia.pregnancy.ybbtools.event.ClassroomListHolder;
 import com.oblatia.pregnancy.base.PregnancyToolBaseActivity;
 import com.oblatia.pregnancy.ybbtools.controller.classroom.MotherClassRoomController;
 import com.oblatia.pregnancy.plugin.widget.PullToRefreshListViewForFoot;
+import com.oblatia.pregnancy.plugin.ui.tools.classroom.MotherClassRoomAdapter;
 import com.oblatia.sdk.core.NetworkUtils;
 
 import java.util.ArrayList;
@@ -65,7 +66,7 @@ public class MotherClassRoomActivity extends PregnancyToolBaseActivity {
         loadingView = (LoadingView) findViewById(R.id.loadingView);
         loadingView.setStatus(0);
 
-        pullToRefreshListView.initFooter();
+        pullToRefreshListView.addFooter();
         listView = (ListView) pullToRefreshListView.getRefreshableView();
         listView.setDivider(null);
         pullToRefreshListView.setLoadMoreEnabled(false);
@@ -77,7 +78,7 @@ public class MotherClassRoomActivity extends PregnancyToolBaseActivity {
     private void initListeners() {
         loadingView.setOnClickListener(new MotherClassRoomActivity$1(this));
 
-        pullToRefreshListView.setOnRefreshListener(new PullToRefreshListViewForFoot.OnRefreshListener() {
+        pullToRefreshListView.setLoadMoreListener(new PullToRefreshListViewForFoot.FootLoadListener() {
             @Override
             public void onRefresh() {
                 refreshData();
@@ -139,7 +140,7 @@ public class MotherClassRoomActivity extends PregnancyToolBaseActivity {
             }
 
         }
-        pullToRefreshListView.finishLoading();
+        pullToRefreshListView.onLoadComplete();
     }
 
     /**

@@ -82,7 +82,7 @@ public class MotherClassRoomDetailActivity extends PregnancyToolBaseActivity {
         super.onCreate(savedInstanceState);
         StatusBarHelper.setStatusBarColor(this, R.color.trans_color);
         setContentView(R.layout.ybb_mother_class_room_detail);
-        ActivityUtils.setupActivity(this);
+        ActivityUtils.setTransparentStatusBar(this);
         readIdFromIntent(getIntent(), false);
         setupTitleBar();
         bindViews();
@@ -124,7 +124,7 @@ public class MotherClassRoomDetailActivity extends PregnancyToolBaseActivity {
     private void setupListeners() {
         praiseButton.setOnPraiseListener(new PraiseButton.OnPraiseListener() {
             @Override
-            public boolean onPraiseAttempt(boolean willPraise) {
+            public boolean onPraise(boolean willPraise) {
                 EventTracker.trackEvent(MotherClassRoomDetailActivity.this, "");
                 if (!NetworkUtils.isNetworkAvailable(MotherClassRoomDetailActivity.this)) {
                     ToastUtils.showToast(MotherClassRoomDetailActivity.this, R.string
@@ -138,17 +138,17 @@ public class MotherClassRoomDetailActivity extends PregnancyToolBaseActivity {
             }
         });
 
-        collectButton.setOnCollectListener(new CollectButton.CollectListener() {
+        collectButton.setOnCollectInterceptor(new CollectButton.CollectInterceptor() {
             @Override
-            public boolean onCollectAttempt(boolean isCollect) {
+            public boolean onBeforeToggle(boolean isCollect) {
                 if (!NetworkUtils.isNetworkAvailable(MotherClassRoomDetailActivity.this)) {
                     ToastUtils.showToast(MotherClassRoomDetailActivity.this, R.string
                             .again_look);
                     return false;
                 }
-                if (!controller.isLogined()) {
+                if (!controller.isLogined2()) {
                     ToastUtils.showToast(MotherClassRoomDetailActivity.this, R.string.mother_class_room_need_login);
-                    controller.jumpToLogin(MotherClassRoomDetailActivity.this, false);
+                    controller.jumpToLogin2(MotherClassRoomDetailActivity.this, false);
                     return false;
                 }
                 boolean willCollect = !classRoomInfo.getFavorite_res();
@@ -210,7 +210,7 @@ public class MotherClassRoomDetailActivity extends PregnancyToolBaseActivity {
             fragment = new MotherLessonDetailVideoFragment();
         } else if (classRoomInfo.getType() == 2) {
             shadowLayout.setVisibility(View.VISIBLE);
-            fragment = new MotherLessonDetailVoiceFragment();
+            fragment = new MotherLessonDetailVideoFragment();
         } else {
             shadowLayout.setVisibility(View.VISIBLE);
             fragment = new MotherLessonDetailImageFragment();

@@ -22,6 +22,7 @@ import com.oblatia.pregnancy.ybbtools.R;
 import com.oblatia.pregnancy.base.PregnancyToolsBaseFragment;
 import com.oblatia.pregnancy.ybbtools.outside.YbbPregnancyToolDock;
 import com.oblatia.pregnancy.plugin.widget.CustHorizontalListView;
+import com.oblatia.pregnancy.plugin.ui.tools.classroom.MotherLessonSeriesAdapter;
 import com.oblatia.sdk.common.image.ImageLoader;
 import com.oblatia.sdk.common.image.ImageOptions;
 import com.oblatia.sdk.common.image.LoaderImageView;
@@ -131,7 +132,7 @@ public class MotherLessonDetailContentRecommendFragment extends PregnancyToolsBa
             ViewGroup.LayoutParams mPageImageLayoutParams = contentImage.getLayoutParams();
             mPageImageLayoutParams.height = imageOptions.height;
             contentImage.setLayoutParams(mPageImageLayoutParams);
-            ImageLoader.getInstance().loadUrl(getContext(), contentImage, images.get(0), imageOptions, null);
+            ImageLoader.getInstance().displayImage(getContext(), contentImage, images.get(0), imageOptions, null);
         } else if (!TextUtils.isEmpty(lessonInfo.getContent())) {
             contentText.setText(Html.fromHtml(lessonInfo.getContent()));
             listenContentLayout();
@@ -162,7 +163,7 @@ public class MotherLessonDetailContentRecommendFragment extends PregnancyToolsBa
         seriesAdapter = new MotherLessonSeriesAdapter(getContext(), mList);
         //设置适配器
         seriesListView.setAdapter(seriesAdapter);
-        seriesListView.refresh();
+        seriesListView.adjustHeightToContent();
         //进行定位
         final int selectedIndex = index;
         new Handler().postDelayed(new Runnable() {
@@ -175,11 +176,11 @@ public class MotherLessonDetailContentRecommendFragment extends PregnancyToolsBa
         seriesListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long arg3) {
-                if (seriesAdapter.getItem(position) != null && seriesAdapter.getItem(position).getId() == lessonInfo.getId()) {
+                if (seriesAdapter.getSeriesItem(position) != null && seriesAdapter.getSeriesItem(position).getId() == lessonInfo.getId()) {
                     return;
                 }
-                seriesAdapter.selectPosition(position);
-                YbbPregnancyToolDock.toolConfig.startClassRoomDetail(getContext(), (long) seriesAdapter.getItem(position).getId());
+                seriesAdapter.setSelectedPosition(position);
+                YbbPregnancyToolDock.toolConfig.startClassRoomDetail(getContext(), (long) seriesAdapter.getSeriesItem(position).getId());
                 EventTracker.trackEvent(getContext(),"");
             }
         });

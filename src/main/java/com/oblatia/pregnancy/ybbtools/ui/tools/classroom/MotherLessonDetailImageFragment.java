@@ -14,7 +14,7 @@ import com.oblatia.pregnancy.plugin.widget.PullZoomListView;
 import com.oblatia.sdk.common.image.ImageLoader;
 import com.oblatia.sdk.common.image.ImageOptions;
 import com.oblatia.sdk.common.image.LoaderImageView;
-import com.oblatia.sdk.common.image.listener.ImageLoadCallbacks;
+import com.oblatia.sdk.common.image.fresco.ImageLoader.ImageLoadListener;
 import com.oblatia.sdk.core.DensityUtil;
 
 import java.util.List;
@@ -61,7 +61,7 @@ public class MotherLessonDetailImageFragment extends PregnancyToolsBaseFragment 
         final View headerView = createHeaderView();
         pullZoomListView.setHeaderHeight(imageOptions.height);
         pullZoomListView.setZoomRatio(1.0);
-        pullZoomListView.setZoomView(bigImageView);
+        pullZoomListView.setHeaderImage(bigImageView);
         pullZoomListView.setHeaderView(headerView);
         MotherLessonDetailAdapter adapter = new MotherLessonDetailAdapter(getContext(), getChildFragmentManager(), lessonInfo, seriesList);
         pullZoomListView.setAdapter(adapter);
@@ -88,7 +88,7 @@ public class MotherLessonDetailImageFragment extends PregnancyToolsBaseFragment 
 
     public void loadBigImage() {
         try {
-            ImageLoader.getInstance().loadUrl(getContext(), lessonInfo.getPic(), imageOptions, new ImageLoadCallbacks.ImageLoadListener() {
+            ImageLoader.getInstance().loadUrl(getContext(), lessonInfo.getPic(), imageOptions, new ImageLoadListener() {
                 @Override
                 public void onSuccess(ImageView view, Bitmap bitmap, String url, Object... extras) {
                     if (null != bitmap) {

@@ -15,6 +15,7 @@ import com.oblatia.framework.statistics.EventTracker;
 import com.oblatia.pregnancy.data.classroom.MotherClassRoomInfoDO;
 import com.oblatia.pregnancy.data.classroom.MotherClassRoomSeriesDO;
 import com.oblatia.pregnancy.middleware.event.MediaControlEvent;
+import com.oblatia.pregnancy.plugin.ui.tools.classroom.VideoPlayCallback;
 import com.oblatia.pregnancy.ybbtools.R;
 import com.oblatia.pregnancy.base.PregnancyToolsBaseFragment;
 import com.oblatia.pregnancy.ybbtools.base.ToolInjector;
@@ -156,7 +157,7 @@ public class MotherLessonDetailVideoFragment extends PregnancyToolsBaseFragment 
     private boolean isPaused;
 
     public void onEventMainThread(MediaControlEvent event) {
-        switch (event.action) {
+        switch (event.type) {
             case 0:
             case 2:
                 isPaused = false;
@@ -166,7 +167,7 @@ public class MotherLessonDetailVideoFragment extends PregnancyToolsBaseFragment 
                 // pause once until a resuming event arrives
                 if (!isPaused) {
                     if (JCMediaManager.getInstance().isPlaying()) {
-                        playerView.pause(true);
+                        playerView.pausePlay(true);
                     }
                     isPaused = true;
                 }

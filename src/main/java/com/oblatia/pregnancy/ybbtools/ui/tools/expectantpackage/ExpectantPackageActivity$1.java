@@ -4,6 +4,7 @@ import android.view.View;
 
 import com.oblatia.app.common.util.MiscUtils;
 import com.oblatia.framework.statistics.EventTracker;
+import com.oblatia.pregnancy.plugin.ui.tools.expectantpackage.ExpectantPackageAddActivity;
 import com.oblatia.seeyoubaby.ui.AspectJFixAspect;
 
 import org.aspectj.lang.JoinPoint;

@@ -30,7 +30,7 @@ class ExpectantPackageActivity$3 implements View.OnClickListener {
     public void onClick(View v) {
         try {
             JoinPoint jointPoint = Factory.makeJP(clickJoinPoint, this, this, v);
-            AspectJFixAspect.aspectOf().aroundOnClick(new StaticNumClickClosure(new Object[]{this, v, jointPoint}).linkClosureAndJoinPoint(69648));
+            AspectJFixAspect.aspectOf().aroundOnClick(new ActivityItemClickClosure(new Object[]{this, v, jointPoint}).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw rethrow(throwable);
         }

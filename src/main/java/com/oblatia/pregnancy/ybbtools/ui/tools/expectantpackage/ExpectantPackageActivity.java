@@ -39,7 +39,7 @@ public class ExpectantPackageActivity extends PregnancyToolBaseActivity {
     private void initViews() {
         this.titleBarCommon.setTitle(R.string.expectant_package_title);
         this.titleBarCommon.setRightText(R.string.add);
-        this.titleBarCommon.setRightClickListener(new ExpectantPackageActivity$1(this));
+        this.titleBarCommon.setRightTextClickListener(new ExpectantPackageActivity$1(this));
         this.tabStrip = (AdvancedPagerSlidingTabStrip) findViewById(R.id.tabs);
         this.viewPager = (NoScrollViewPager) findViewById(R.id.pager);
         this.staticNumText = (TextView) findViewById(R.id.tv_statics_num);

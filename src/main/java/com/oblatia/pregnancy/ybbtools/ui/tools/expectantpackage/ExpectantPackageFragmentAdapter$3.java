@@ -4,6 +4,7 @@ import android.view.View;
 
 import com.oblatia.framework.ui.utils.ToastUtils;
 import com.oblatia.pregnancy.data.ExpectantPackageGoodsDO;
+import com.oblatia.pregnancy.plugin.ui.tools.expectantpackage.ExpectantPackageDetailActivity;
 import com.oblatia.pregnancy.ybbtools.R;
 import com.oblatia.sdk.core.NetworkUtils;
 import com.oblatia.seeyoubaby.ui.AspectJFixAspect;

@@ -207,7 +207,7 @@ public class HomeBaby3DActivity extends BaseHomeToolActivity {
 
     @Override
     protected void prepareFragmentArgs(int position, Bundle b) {
-        b.putInt("",position);
+        b.putInt("week",position);
         b.putInt("gestationDay",gestationDay);
         b.putInt("current_baby_week",currentWeek);
         b.putString("current_baby_tips",babyTips);

@@ -203,8 +203,8 @@ public class HomeMotherTipActivity extends BaseHomeToolActivity {
 
     @Override
     protected void prepareFragmentArgs(int page, Bundle args) {
-        args.putInt("", (page + 1));
-        args.putInt("", (currentWeek + 1));
+        args.putInt("week", (page + 1));
+        args.putInt("current_week", (currentWeek + 1));
         args.putInt("gestationDay", gestationDay);
         args.putString("introduce", introduce);
         //自动播放视频

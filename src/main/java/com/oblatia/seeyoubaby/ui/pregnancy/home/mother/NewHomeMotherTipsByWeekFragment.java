@@ -175,8 +175,8 @@ public class NewHomeMotherTipsByWeekFragment extends PregnancyFragment implement
     private void loadArguments() {
         Bundle bundle = getArguments();
         if (bundle != null) {
-            weekNumber = bundle.getInt("");
-            currentWeek = bundle.getInt("");
+            weekNumber = bundle.getInt("week");
+            currentWeek = bundle.getInt("current_week");
             gestationDay = bundle.getInt("gestationDay");
             introduction = bundle.getString("introduce");
             pendingAutoPlay = bundle.getBoolean("playVideo", false);

@@ -2,18 +2,20 @@ package com.velmefen.seeyou.ui.activity.user.account;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
+import android.content.Context;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import com.velmefen.seeyou.AccountRun;
-import com.velmefen.seeyou.account.http.manager.AccountHttpManager;
-import com.velmefen.seeyou.account.http.manager.AccountManager;
+import com.velmefen.seeyou.account.R;
 import com.velmefen.seeyou.account.storage.UserPreferences;
 import com.velmefen.seeyou.ui.activity.user.controller.UserController;
+import com.velmefen.seeyou.ui.activity.user.login.LoginActivity;
 import com.oblatia.dilutions.UiInterpreter;
-import com.oblatia.sdk.common.http.HttpResult;
 import com.oblatia.seeyoubaby.account.ui.BabyLoginActivity;
 import com.oblatia.seeyoubaby.host.OnMain;
 import com.oblatia.seeyoubaby.ui.BabyApplication;
@@ -25,14 +27,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import server.AccountApi;
 
 /**
- * Log in by phone and SMS code as the login screens do it, after the start and its consent: the app asks the account service for a
- * code (CheckSmsCountdownTask's request), the backend stand-in keeps the code it "sent", and the
- * SMS-code login task (PasswordLoginTask) signs in with it, registering the new number; a wrong code
- * is refused and leaves the user signed out, and once signed in the login screen (/account/login) closes.
+ * Log in by phone and SMS code from the login screen (/account/login), after the start and its consent: its
+ * account button opens the login form, whose "get code" has the account service check the number and send a
+ * code, which the backend stand-in keeps; a wrong code is refused by the server and leaves the user signed out,
+ * and the sent one signs in, registering the new number, and closes the login screen.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BabyApplication.class)
@@ -43,32 +46,45 @@ public class SmsLoginTest {
     @Rule
     public final AccountRun app = new AccountRun();
 
-    private ActivityController<? extends Activity> host;
-
-    private boolean loginWith(String code) throws InterruptedException {
-        PasswordLoginTask task = new PasswordLoginTask(host.get());
-        HttpResult result = task.request(PHONE, code, "86");
-        OnMain.run(() -> task.onResult(result));
-        return AccountHttpManager.isSuccess(result);
+    private static String toast() {
+        return OnMain.get(() -> ShadowToast.getLatestToast() == null ? null : ((TextView) ShadowToast
+                .getLatestToast().getView().findViewById(com.oblatia.framework.ui.R.id.tvToast)).getText().toString());
     }
 
     @Test
     public void phoneAndSmsCodeSignIn() throws Exception {
-        host = app.start();
+        app.start();
+        Context context = RuntimeEnvironment.getApplication();
         OnMain.run(() -> UiInterpreter.getInstance().open("oblatia:///account/login"));
-        ActivityController<BabyLoginActivity> login = app.open(BabyLoginActivity.class);
-        HttpResult sent = AccountManager.getInstance().sendVerifyCodeLogin(PHONE, "86");
-        assertTrue(AccountHttpManager.isSuccess(sent));
+        ActivityController<BabyLoginActivity> start = app.open(BabyLoginActivity.class);
+        OnMain.tap(start.get().findViewById(R.id.login_iv_oblatia));
+        ActivityController<LoginActivity> login = app.open(LoginActivity.class);
+        View form = OnMain.get(() -> {
+            login.get().getSupportFragmentManager().executePendingTransactions();
+            return login.get().getSupportFragmentManager().findFragmentById(R.id.frameContainer).getView();
+        });
+        CheckBox agreement = OnMain.get(() -> (CheckBox) form.findViewById(R.id.protocol_view).findViewById(R.id.cb));
+        if (!OnMain.get(agreement::isChecked)) {
+            OnMain.tap(form.findViewById(R.id.protocol_view).findViewById(R.id.fl_cb));
+        }
+
+        OnMain.run(() -> ((EditText) form.findViewById(R.id.login_et_phone)).setText(PHONE));
+        OnMain.tap(form.findViewById(R.id.login_tv_sms));
+        OnMain.await(() -> AccountApi.current().smsCode(PHONE) != null);
         String code = AccountApi.current().smsCode(PHONE);
-        assertNotNull("the server kept the code it sent", code);
 
-        assertFalse("a wrong code is refused", loginWith(code.equals("000000") ? "111111" : "000000"));
-        assertFalse(UserController.getInstance().isLoggedIn(RuntimeEnvironment.getApplication()));
+        Thread.sleep(1000);
+        OnMain.run(() -> ((EditText) form.findViewById(R.id.login_et_sms)).setText(code.equals("000000") ? "111111" : "000000"));
+        OnMain.tap(form.findViewById(R.id.login_btn_by_sms));
+        OnMain.await(() -> "wrong verification code".equals(toast()));
+        assertFalse(OnMain.get(() -> UserController.getInstance().isLoggedIn(context)));
 
-        assertTrue(loginWith(code));
-        assertTrue(UserController.getInstance().isLoggedIn(RuntimeEnvironment.getApplication()));
-        assertEquals(PHONE, UserPreferences.getInstance(RuntimeEnvironment.getApplication()).getPhoneNumber());
-        assertTrue("the new number was registered", UserPreferences.getInstance(RuntimeEnvironment.getApplication()).isNewId());
-        OnMain.await(login.get()::isFinishing);
+        Thread.sleep(1000);
+        OnMain.run(() -> ((EditText) form.findViewById(R.id.login_et_sms)).setText(code));
+        OnMain.tap(form.findViewById(R.id.login_btn_by_sms));
+        OnMain.await(() -> UserController.getInstance().isLoggedIn(context));
+        assertEquals(PHONE, OnMain.get(() -> UserPreferences.getInstance(context).getPhoneNumber()));
+        assertTrue("the new number was registered", OnMain.get(() -> UserPreferences.getInstance(context).isNewId()));
+        OnMain.await(start.get()::isFinishing);
     }
 }

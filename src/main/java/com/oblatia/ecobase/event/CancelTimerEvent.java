@@ -1,0 +1,7 @@
+package com.oblatia.ecobase.event;
+
+/**
+ * Stops the cart page's pending cart sync.
+ */
+public class CancelTimerEvent {
+}

@@ -1,0 +1,91 @@
+package com.oblatia.pregnancy.plugin.ui.tools.caneatordo;
+
+import static org.junit.Assert.assertEquals;
+
+import com.oblatia.pregnancy.data.CanDoListDO;
+import com.oblatia.pregnancy.data.CanEatListDO;
+import com.oblatia.pregnancy.data.CanEatOrDoDO;
+import com.oblatia.pregnancy.plugin.ui.tools.ToolRoutes;
+import com.oblatia.seeyoubaby.host.OnMain;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+import de.greenrobot.event.EventBus;
+import server.AppServerRule;
+
+/**
+ * "Can I eat" and "can I do" from the app's start: /tools/canEat and /tools/canDo open the home of
+ * each, whose categories and recommended items come from the backend stand-in
+ * (stubs/server/plugin/can_eat_or_do.json).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CanEatOrDoHomeActivityTest {
+
+    @Rule
+    public final AppServerRule backend = new AppServerRule();
+
+    private final OnMain.DoorListener door = new OnMain.DoorListener();
+
+    @After
+    public void endTheProcess() throws Exception {
+        EventBus.getDefault().unregister(door);
+        OnMain.endProcess();
+    }
+
+    private static List<String> categories(CanEatOrDoHomeActivity screen) {
+        List<String> titles = new ArrayList<>();
+        for (CanEatOrDoDO category : screen.headItems) {
+            titles.add(category.getTitle());
+        }
+        return titles;
+    }
+
+    @Test
+    public void theCanEatRouteShowsTheFoodCategoriesAndRecommendedFoods() throws Exception {
+        EventBus.getDefault().register(door);
+        ToolRoutes.start();
+        ActivityController<CanEatOrDoHomeActivity> home = ToolRoutes.open("oblatia:///tools/canEat", CanEatOrDoHomeActivity.class);
+        CanEatOrDoHomeActivity screen = home.get();
+        OnMain.await(() -> !screen.headItems.isEmpty());
+        assertEquals(Arrays.asList("Fruit", "Seafood", "Drinks"), OnMain.get(() -> categories(screen)));
+        List<String> foods = OnMain.get(() -> {
+            List<String> titles = new ArrayList<>();
+            for (CanEatListDO food : screen.eatItems) {
+                titles.add(food.getTitle());
+            }
+            return titles;
+        });
+        assertEquals(Arrays.asList("Crab", "Banana"), foods);
+
+        OnMain.closeAll(Collections.<ActivityController<?>>singletonList(home));
+        OnMain.await(() -> door.events.get() > 0);
+    }
+
+    @Test
+    public void theCanDoRouteShowsTheActivityCategories() throws Exception {
+        EventBus.getDefault().register(door);
+        ToolRoutes.start();
+        ActivityController<CanDoCategoryActivity> home = ToolRoutes.open("oblatia:///tools/canDo", CanDoCategoryActivity.class);
+        CanDoCategoryActivity screen = home.get();
+        OnMain.await(() -> !screen.headItems.isEmpty());
+        assertEquals(CanEatOrDoHomeActivity.CAN_DO, screen.type);
+        assertEquals(Arrays.asList("Exercise", "Beauty"), OnMain.get(() -> categories(screen)));
+        assertEquals("Swimming", OnMain.get(() -> {
+            List<CanDoListDO> items = screen.doItems;
+            return items.size() == 1 ? items.get(0).getTitle() : null;
+        }));
+
+        OnMain.closeAll(Collections.<ActivityController<?>>singletonList(home));
+        OnMain.await(() -> door.events.get() > 0);
+    }
+}

@@ -1,0 +1,62 @@
+package com.oblatia.pregnancy.plugin.ui.tools.gongsuo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import com.oblatia.pregnancy.plugin.ui.tools.ToolRoutes;
+import com.oblatia.pregnancy.tools.R;
+import com.oblatia.seeyoubaby.host.OnMain;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.Collections;
+
+import de.greenrobot.event.EventBus;
+import server.AppServerRule;
+
+/**
+ * The contraction counter from the app's start: the start's pregnancy init builds the tool dock's
+ * graph (PregnancyToolDock.init with ToolBeanModule, from module.conf), /tools/ucCount opens the
+ * counter, injected from that graph as it opens, and its button starts a contraction.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GongSuoActivityTest {
+
+    @Rule
+    public final AppServerRule backend = new AppServerRule();
+
+    private final OnMain.DoorListener door = new OnMain.DoorListener();
+
+    @After
+    public void endTheProcess() throws Exception {
+        EventBus.getDefault().unregister(door);
+        OnMain.endProcess();
+    }
+
+    @Test
+    public void theRouteOpensTheCounterInjectedAndItsButtonStartsAContraction() throws Exception {
+        EventBus.getDefault().register(door);
+        ToolRoutes.start();
+        ActivityController<GongSuoActivity> counter = ToolRoutes.open("oblatia:///tools/ucCount", GongSuoActivity.class);
+        GongSuoActivity screen = counter.get();
+        assertNotNull("the counter was injected from the dock's graph", screen.controller);
+        String start = screen.getString(R.string.shugongsuo_start);
+        String stop = screen.getString(R.string.shugongsuo_stop);
+        OnMain.await(() -> start.contentEquals(screen.toggleButton.getText()));
+
+        OnMain.tap(screen.toggleButton);
+        OnMain.await(() -> stop.contentEquals(screen.toggleButton.getText()));
+        OnMain.tap(screen.toggleButton);
+        OnMain.await(() -> start.contentEquals(screen.toggleButton.getText()));
+        assertEquals("the ended contraction is listed, and no help row", 1,
+                (int) OnMain.get(() -> screen.recyclerView.getAdapter().getItemCount()));
+
+        OnMain.closeAll(Collections.<ActivityController<?>>singletonList(counter));
+        OnMain.await(() -> door.events.get() > 0);
+    }
+}

@@ -1,0 +1,110 @@
+package com.oblatia.seeyoubaby.ui.pregnancy.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.TextView;
+
+import com.oblatia.dilutions.UiInterpreter;
+import com.oblatia.seeyoubaby.R;
+import com.oblatia.seeyoubaby.host.OnMain;
+import com.oblatia.seeyoubaby.ui.BabyApplication;
+import com.oblatia.seeyoubaby.ui.pregnancy.home.baby.HomeBaby3DActivity;
+import com.oblatia.seeyoubaby.ui.pregnancy.home.baby.HomeBaby3DFragment;
+
+import de.greenrobot.event.EventBus;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowChoreographer;
+
+import java.util.Collections;
+
+import server.AppServerRule;
+
+/**
+ * The week pages as the app's router opens them ("/yunqi/babyChange", "/yunqi/motherChange"): after the
+ * start, the route opens the page on the pregnancy's week (the calendar answers none, so week 0), and the
+ * week the user turns to shows what the backend stand-in holds for it (stubs/server/shell/baby_weeks.json,
+ * stubs/server/ybbhome/week_changes.json), each page its own week.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BabyApplication.class)
+public class WeekPagesRouteTest {
+
+    @Rule
+    public final AppServerRule backend = new AppServerRule();
+
+    private final OnMain.DoorListener door = new OnMain.DoorListener();
+
+    @After
+    public void endTheProcess() throws Exception {
+        EventBus.getDefault().unregister(door);
+        OnMain.endProcess();
+    }
+
+    /** Starts the app and opens the route; returns the screen the router started. */
+    private <T extends FragmentActivity> ActivityController<T> open(String route, Class<T> screen) throws Exception {
+        EventBus.getDefault().register(door);
+        ShadowChoreographer.setPaused(true);
+        OnMain.startFromLauncher();
+        OnMain.passTime(2000);
+        assertTrue(OnMain.get(() -> UiInterpreter.getInstance().open(route)));
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent[] intent = new Intent[1];
+        OnMain.await(() -> (intent[0] = OnMain.started(screen)) != null);
+        return OnMain.get(() -> Robolectric.buildActivity(screen, intent[0]).setup());
+    }
+
+    /** Turns the page's pager to the page, once the week is known and the pager is set up. */
+    private static void turnTo(FragmentActivity page, int position) throws InterruptedException {
+        ViewPager pager = OnMain.get(() -> (ViewPager) page.findViewById(R.id.viewPager));
+        OnMain.await(() -> pager.getAdapter() != null);
+        OnMain.run(() -> pager.setCurrentItem(position, false));
+        OnMain.run(() -> {
+            View decor = page.getWindow().getDecorView();
+            decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            decor.layout(0, 0, 1080, 1920);
+        });
+    }
+
+    private static <F extends Fragment> F pageOf(FragmentActivity page, Class<F> kind, String key, int value) {
+        for (Fragment fragment : page.getSupportFragmentManager().getFragments()) {
+            if (kind.isInstance(fragment) && fragment.getView() != null && fragment.getArguments().getInt(key) == value) {
+                return kind.cast(fragment);
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void theBabysPageShowsTheGrowthOfTheWeekTurnedTo() throws Exception {
+        ActivityController<HomeBaby3DActivity> controller = open("oblatia:///yunqi/babyChange", HomeBaby3DActivity.class);
+        turnTo(controller.get(), 12);
+
+        OnMain.await(() -> {
+            HomeBaby3DFragment week = pageOf(controller.get(), HomeBaby3DFragment.class, "week", 12);
+            return week != null && "Fingers and toes have separated and the baby begins to move."
+                    .equals(((TextView) week.getView().findViewById(R.id.tvBabyDescription)).getText().toString());
+        });
+        HomeBaby3DFragment week = OnMain.get(() -> pageOf(controller.get(), HomeBaby3DFragment.class, "week", 12));
+        assertEquals("6 cm", OnMain.get(() -> ((TextView) week.getView().findViewById(R.id.tvBabySize)).getText().toString()));
+
+        OnMain.closeAll(Collections.<ActivityController<?>>singletonList(controller));
+        OnMain.await(() -> door.events.get() > 0);
+    }
+}
