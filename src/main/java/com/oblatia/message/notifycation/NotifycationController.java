@@ -111,7 +111,7 @@ public class NotifycationController {
                 content = context.getResources().getString(R.string.app_name);
             }
 
-            if (NotificationController.getInstance().sendWithCallbacks(NotificationParams.newBuilder().setGroupName(name).setGroupId(content)
+            if (NotificationController.getInstance().sendWithCallbacks(NotificationParams.newBuilder().setTitle(content).setText(name)
                     .setId(notifyId).setIntent(notifyIntent).setPendingIntent(pendingIntent)
                     .build()) && !Build.MANUFACTURER.equalsIgnoreCase("")) {
                 //点击通知栏跳转的intent
@@ -159,7 +159,7 @@ public class NotifycationController {
             NotifyCacheModel model = entity.getValue();
             if (model != null && (model.getType() == PeriodConstants.TYPE_COMMUNITY ||
                     model.getType() == PeriodConstants.TYPE_TOPIC)) {
-                NotificationController.getInstance().sendWithCallbacks(NotificationParams.newBuilder().setGroupName(name).setGroupId(content)
+                NotificationController.getInstance().sendWithCallbacks(NotificationParams.newBuilder().setTitle(content).setText(name)
                         .setId(key).setIntent(model
                                 .getIntent()).setPendingIntent(model.getPendingIntent())
                         .setSilent(true).build());
@@ -184,7 +184,7 @@ public class NotifycationController {
             int key = entity.getKey();
             NotifyCacheModel model = entity.getValue();
             if (model != null && (model.getType() == PeriodConstants.TYPE_YOUMA)) {
-                NotificationController.getInstance().sendWithCallbacks(NotificationParams.newBuilder().setGroupName(name).setGroupId(content)
+                NotificationController.getInstance().sendWithCallbacks(NotificationParams.newBuilder().setTitle(content).setText(name)
                         .setId(key).setIntent(model
                                 .getIntent()).setPendingIntent(model.getPendingIntent())
                         .setSilent(true).build());

@@ -92,6 +92,71 @@ public class MotherTipsDO implements Serializable {
         return video_brief;
     }
 
+    // fastjson fills the server's fields through these setters.
+    public void setContent(String content) {
+        this.content = content;
+    }
+
+    public void setPsy_change(String psy_change) {
+        this.psy_change = psy_change;
+    }
+
+    public void setBody_change(String body_change) {
+        this.body_change = body_change;
+    }
+
+    public void setPrm_change(String prm_change) {
+        this.prm_change = prm_change;
+    }
+
+    public void setTips_open(boolean tips_open) {
+        this.tips_open = tips_open;
+    }
+
+    public void setTips_desc(String tips_desc) {
+        this.tips_desc = tips_desc;
+    }
+
+    public void setTips_name(String tips_name) {
+        this.tips_name = tips_name;
+    }
+
+    public void setTips_icon(String tips_icon) {
+        this.tips_icon = tips_icon;
+    }
+
+    public void setTips_images(List tips_images) {
+        this.tips_images = tips_images;
+    }
+
+    public void setParenting_word(String parenting_word) {
+        this.parenting_word = parenting_word;
+    }
+
+    public void setVideo_image(String video_image) {
+        this.video_image = video_image;
+    }
+
+    public void setVideo_brief(String video_brief) {
+        this.video_brief = video_brief;
+    }
+
+    public void setSd_url(String sd_url) {
+        this.sd_url = sd_url;
+    }
+
+    public void setNd_url(String nd_url) {
+        this.nd_url = nd_url;
+    }
+
+    public void setSd_url_h265(String sd_url_h265) {
+        this.sd_url_h265 = sd_url_h265;
+    }
+
+    public void setNd_url_h265(String nd_url_h265) {
+        this.nd_url_h265 = nd_url_h265;
+    }
+
     public boolean hasVideo() {
         return !isEmpty(sd_url) || !isEmpty(nd_url);
     }

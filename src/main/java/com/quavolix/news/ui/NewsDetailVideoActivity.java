@@ -157,6 +157,7 @@ public class NewsDetailVideoActivity extends BaseMVPActivity<NewsDetailPresenter
     private NewsVideoDetailSubReviewHelper subReviewPresenter;
     private NewsDetailModel newsDetailModel;
     private ReviewDataSource reviewDataSource;
+    private AKeyTopView aKeyTopView;
     NewsPraiseCommendView praiseCommendView;
     private ListLoader<NewsDetailReviewListModel, NewsReviewModel> pageLoader;
     private RecyclerLoadMoreHelper loadMoreController;
@@ -1220,6 +1221,23 @@ public class NewsDetailVideoActivity extends BaseMVPActivity<NewsDetailPresenter
         }
 
 
+    }
+
+    /**
+     * The page's back-to-top button: the framework's AKeyTopView over news' a-key-top layout, laid
+     * over the page's content when first asked for (as the plugin's home page builds its own).
+     */
+    AKeyTopView getAKeyTopView() {
+        if (aKeyTopView == null) {
+            RelativeLayout collapsedLayout = new RelativeLayout(this);
+            aKeyTopView = new AKeyTopView(this, collapsedLayout, null);
+            View view = SkinManager2.getInstance(this).getLayoutInflater().inflate(R.layout.layout_news_home_a_key_top, null);
+            aKeyTopView.bindViews(view);
+            ViewGroup content = (ViewGroup) findViewById(android.R.id.content);
+            content.addView(collapsedLayout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+            content.addView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        }
+        return aKeyTopView;
     }
 
     final void loadDetail() {

@@ -42,6 +42,9 @@ public class FloatingLayerService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         started = true;
+        // The kept records of the day; the counter screen, which started this service, shows them
+        // once they are read (TYPE_OTHER).
+        controller.get().loadCachedRecords(this, true, TaiDongController.TaiDongEvent.TYPE_OTHER);
         if (timer == null) {
             timer = new Timer();
             timer.schedule(new TimerTask() {

@@ -1,7 +1,7 @@
 package com.oblatia.seeyoubaby.common.controller;
 
+import com.oblatia.framework.app.AppContext;
 import com.oblatia.framework.storage.MMKVStore;
-import com.oblatia.framework.util.StoreFactory;
 import com.oblatia.sdk.core.StringUtils;
 
 import java.util.Iterator;
@@ -22,7 +22,7 @@ public class BabyDoorHelper {
 
 
     private BabyDoorHelper() {
-        sharedPrefs = StoreFactory.getInstance().getStore(SP_NAME);
+        sharedPrefs = new MMKVStore(AppContext.getContext(), SP_NAME);
     }
 
     public static BabyDoorHelper getInstance() {

@@ -342,7 +342,7 @@ public class NewsHomeWebVideoView extends RelativeLayout {
         }
         ImageOptions options = new ImageOptions();
         options.animated = false;
-        options.placeholderColorRes = R.color.black_f;
+        options.placeholderColor = R.color.black_f;
         options.width = setInfo.viewWidth;
         options.height = setInfo.viewHeight;
         if (DeviceUtil.isNewStyle(getContext())) {

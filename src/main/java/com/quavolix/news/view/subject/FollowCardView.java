@@ -161,7 +161,7 @@ public class FollowCardView extends RelativeLayout {
         layoutParams.width = width;
         requestLayout();
         ImageOptions defaultImageOptions = new ImageOptions();
-        defaultImageOptions.isCircle = true;
+        defaultImageOptions.circle = true;
         defaultImageOptions.width = DensityUtil.dip2px(getContext().getApplicationContext(), 45.0F);
         // Height is fixed to the 45 dp width here and is not updated when the width is overridden
         // below for a real avatar.

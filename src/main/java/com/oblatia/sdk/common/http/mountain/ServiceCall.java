@@ -140,6 +140,10 @@ final class ServiceCall<T> implements Call<T> {
         if (responseType == Void.class) {
             return null;
         }
+        if (responseType == ResponseBody.class) {
+            // A raw body is handed over as read, unconverted.
+            return (T) ResponseBody.create(type, text);
+        }
         for (Converter.ConverterFactory factory : retrofit.converterFactories) {
             Converter<ResponseBody, ?> converter = factory.responseBodyConverter(responseType, annotations, retrofit);
             if (converter != null) {

@@ -19,12 +19,12 @@ public abstract class CardBaseHelper {
     public void trackExposure(Fragment fragment, View view, String key, String redirectUrl, final Object object, final int position) {
         NewsHomeCardTracker.trackCardClickFragment(fragment, view, key, redirectUrl, object, position, new ExposureCallback() {
             @Override
-            public boolean canExposure(String arg0, QuavolixBiEntity arg1) {
+            public boolean canExpose(String arg0, QuavolixBiEntity arg1) {
                 return false;
             }
 
             @Override
-            public void canExposed(boolean exposed, String arg0, QuavolixBiEntity arg1) {
+            public void onExposed(boolean exposed, String arg0, QuavolixBiEntity arg1) {
                 CardBaseHelper.this.onExposure(object, position);
             }
         });

@@ -161,7 +161,7 @@ public class SpecialCardHelper extends CardBaseHelper {
             RelativeLayout.LayoutParams imageLayout = ItemLayoutHelper.resizeView(loaderImageView, displaySize, itemImageWidth, twoTitleHeight);
             ImageOptions options = new ImageOptions();
             options.animated = false;
-            options.backgroundRes = R.color.black_f;
+            options.bgholder = R.color.black_f;
             // The image request tag falls back to the application context's hash when context is
             // null, but the radius check and displayImage below still call context directly.
             options.tag = context != null ? context.hashCode() : FrameworkApplication.getContext().hashCode();

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
-import com.alibaba.fastjson.serializer.SerializeConfig;
 import com.oblatia.framework.app.AppContext;
 import com.oblatia.seeyoubaby.baseservice.account.BabyListItem;
 import com.oblatia.seeyoubaby.circle.bean.AddBabyRequestBody;
@@ -45,9 +44,6 @@ public class BabyAddBabyViewModelTest {
     public void setUp() {
         AppContext.setApplication(RuntimeEnvironment.getApplication());
         AppPrefs.prefs.putInt(AppPrefs.KEY_AGREE_VERSION, WelcomeHelper.PRIVACY_POLICY_VERSION);
-        // The request body goes through fastjson, which turns its generated serializers off on
-        // Android; the JVM host would generate them, and they fail under Robolectric's class loader.
-        SerializeConfig.getGlobalInstance().setAsmEnable(false);
     }
 
     @Test

@@ -10,6 +10,8 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.oblatia.dilutions.UiInterpreter;
@@ -18,6 +20,8 @@ import com.oblatia.seeyoubaby.host.OnMain;
 import com.oblatia.seeyoubaby.ui.BabyApplication;
 import com.oblatia.seeyoubaby.ui.pregnancy.home.baby.HomeBaby3DActivity;
 import com.oblatia.seeyoubaby.ui.pregnancy.home.baby.HomeBaby3DFragment;
+import com.oblatia.seeyoubaby.ui.pregnancy.home.mother.HomeMotherTipActivity;
+import com.oblatia.seeyoubaby.ui.pregnancy.home.mother.NewHomeMotherTipsByWeekFragment;
 
 import de.greenrobot.event.EventBus;
 
@@ -36,10 +40,10 @@ import java.util.Collections;
 import server.AppServerRule;
 
 /**
- * The week pages as the app's router opens them ("/yunqi/babyChange", "/yunqi/motherChange"): after the
- * start, the route opens the page on the pregnancy's week (the calendar answers none, so week 0), and the
- * week the user turns to shows what the backend stand-in holds for it (stubs/server/shell/baby_weeks.json,
- * stubs/server/ybbhome/week_changes.json), each page its own week.
+ * The baby's week page as the app's router opens it ("/yunqi/babyChange"): after the start, the route opens
+ * the page on the pregnancy's week (the calendar answers none, so week 0), and the week the user turns to
+ * shows what the backend stand-in holds for that week (stubs/server/shell/baby_weeks.json); the mother's page
+ * ("/yunqi/motherChange") likewise shows the week's changes (stubs/server/ybbhome/week_changes.json).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BabyApplication.class)
@@ -103,6 +107,29 @@ public class WeekPagesRouteTest {
         });
         HomeBaby3DFragment week = OnMain.get(() -> pageOf(controller.get(), HomeBaby3DFragment.class, "week", 12));
         assertEquals("6 cm", OnMain.get(() -> ((TextView) week.getView().findViewById(R.id.tvBabySize)).getText().toString()));
+
+        OnMain.closeAll(Collections.<ActivityController<?>>singletonList(controller));
+        OnMain.await(() -> door.events.get() > 0);
+    }
+
+    private static String firstTip(FragmentActivity page, int week) {
+        NewHomeMotherTipsByWeekFragment tips = pageOf(page, NewHomeMotherTipsByWeekFragment.class, "week", week);
+        ListView list = tips == null ? null : (ListView) tips.getView().findViewById(R.id.listView);
+        if (list == null || !(list.getAdapter() instanceof HeaderViewListAdapter)
+                || ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount() == 0) {
+            return null;
+        }
+        View row = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getView(0, null, list);
+        return ((TextView) row.findViewById(R.id.content)).getText().toString();
+    }
+
+    @Test
+    public void theMothersPageShowsTheChangeOfTheWeekTurnedTo() throws Exception {
+        ActivityController<HomeMotherTipActivity> controller = open("oblatia:///yunqi/motherChange", HomeMotherTipActivity.class);
+        turnTo(controller.get(), 0);
+        OnMain.await(() -> "孕早期身体变化还不明显。".equals(firstTip(controller.get(), 1)));
+        turnTo(controller.get(), 12);
+        OnMain.await(() -> "早孕反应开始减轻。".equals(firstTip(controller.get(), 13)));
 
         OnMain.closeAll(Collections.<ActivityController<?>>singletonList(controller));
         OnMain.await(() -> door.events.get() > 0);

@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.oblatia.framework.ui.views.LoadingView;
 import com.oblatia.pregnancy.plugin.ui.tools.ToolRoutes;
 import com.oblatia.pregnancy.tools.R;
 import com.oblatia.seeyoubaby.host.OnMain;
@@ -43,14 +44,17 @@ public class CanDoDetailActivityTest {
         OnMain.endProcess();
     }
 
+    private static ActivityController<CanDoDetailActivity> open(String id) throws InterruptedException {
+        String params = Base64.encodeToString(("{\"actId\":\"" + id + "\",\"title\":\"Swim\"}").getBytes(StandardCharsets.UTF_8),
+                Base64.NO_WRAP | Base64.URL_SAFE);
+        return ToolRoutes.open("oblatia:///tools/canDoDetail?params=" + params, CanDoDetailActivity.class);
+    }
+
     @Test
     public void theRouteOpensTheItemOfItsIdWithTheBackendsText() throws Exception {
         EventBus.getDefault().register(door);
         ToolRoutes.start();
-        String params = Base64.encodeToString("{\"actId\":\"201\",\"title\":\"Swim\"}".getBytes(StandardCharsets.UTF_8),
-                Base64.NO_WRAP | Base64.URL_SAFE);
-        ActivityController<CanDoDetailActivity> page = ToolRoutes.open("oblatia:///tools/canDoDetail?params=" + params,
-                CanDoDetailActivity.class);
+        ActivityController<CanDoDetailActivity> page = open("201");
         CanDoDetailActivity screen = page.get();
         assertEquals("201", screen.actId);
         // the item's text is in the content below the cover, the last child of the scroll view's column
@@ -60,6 +64,22 @@ public class CanDoDetailActivityTest {
         OnMain.await(() -> content.getVisibility() == View.VISIBLE);
         assertEquals("Swimming in a pool", OnMain.get(() -> ((TextView) item.findViewById(R.id.title)).getText().toString()));
         assertEquals("Swimming", OnMain.get(() -> ((TextView) item.findViewById(R.id.tv_do_title)).getText().toString()));
+
+        OnMain.closeAll(Collections.<ActivityController<?>>singletonList(page));
+        OnMain.await(() -> door.events.get() > 0);
+    }
+
+    @Test
+    public void anIdTheBackendDoesNotKnowShowsTheErrorStateAndNoContent() throws Exception {
+        EventBus.getDefault().register(door);
+        ToolRoutes.start();
+        ActivityController<CanDoDetailActivity> page = open("999");
+        CanDoDetailActivity screen = page.get();
+        LoadingView loading = (LoadingView) screen.findViewById(R.id.loadingView);
+        OnMain.await(() -> loading.getStatus() == 20200001);
+        ViewGroup column = (ViewGroup) ((ViewGroup) screen.findViewById(R.id.scrollView)).getChildAt(0);
+        View item = column.getChildAt(column.getChildCount() - 1);
+        assertEquals(View.GONE, item.findViewById(R.id.content).getVisibility());
 
         OnMain.closeAll(Collections.<ActivityController<?>>singletonList(page));
         OnMain.await(() -> door.events.get() > 0);

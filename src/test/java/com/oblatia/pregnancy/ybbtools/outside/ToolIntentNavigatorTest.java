@@ -1,0 +1,70 @@
+package com.oblatia.pregnancy.ybbtools.outside;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.content.Context;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.oblatia.pregnancy.ybbtools.R;
+import com.oblatia.pregnancy.ybbtools.ui.tools.taidong.TaiDongActivity;
+import com.oblatia.seeyoubaby.host.OnMain;
+import com.oblatia.seeyoubaby.ui.BabyApplication;
+
+import de.greenrobot.event.EventBus;
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import server.AppServerRule;
+
+/**
+ * The tools' jump dispatch (the dock's ToolIntentNavigator, which the home modules, the tool keys
+ * and the tool screens call): after the app's start, the screens it opens are ybbtools' own copies,
+ * filled from the pregnancy graph.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BabyApplication.class)
+public class ToolIntentNavigatorTest {
+
+    @Rule
+    public final AppServerRule backend = new AppServerRule();
+
+    /** The start's door fetch; each test waits for it, so no request of its start outlives it. */
+    private final OnMain.DoorListener door = new OnMain.DoorListener();
+
+    @After
+    public void endTheProcess() throws Exception {
+        OnMain.await(() -> door.events.get() > 0);
+        EventBus.getDefault().unregister(door);
+        OnMain.endProcess();
+    }
+
+    /**
+     * The fetal-movement counter ("taidong") opens on ybbtools' own counter, filled from the pregnancy graph, ready
+     * for a new hour's session. (Its tap circle pulses on frames, so this test lets the Choreographer run.)
+     */
+    @Test
+    public void theFetalMovementCounterOpensOnYbbtoolsCounter() throws Exception {
+        EventBus.getDefault().register(door);
+        OnMain.startFromLauncher();
+        OnMain.passTime(2000);
+        Context app = RuntimeEnvironment.getApplication();
+        OnMain.run(() -> YbbPregnancyToolDock.toolConfig.startTaiDong(app));
+        Intent intent = OnMain.started(TaiDongActivity.class);
+        assertNotNull("the navigator started ybbtools' counter", intent);
+        ActivityController<TaiDongActivity> counter =
+                OnMain.get(() -> Robolectric.buildActivity(TaiDongActivity.class, intent).setup());
+        // No session runs yet: a whole hour left and no tap counted (the controller formats the time).
+        assertEquals("60:00", OnMain.get(() -> ((TextView) counter.get().findViewById(R.id.tvLeftTime)).getText().toString()));
+        assertEquals("0", OnMain.get(() -> ((TextView) counter.get().findViewById(R.id.tvClickCount)).getText().toString()));
+        OnMain.run(() -> counter.pause().stop().destroy());
+    }
+}
