@@ -1,5 +1,6 @@
 package com.oblatia.seeyoubaby.host;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Handler;
@@ -156,6 +157,17 @@ public final class OnMain {
             } while (intent != null && !screen.getName().equals(intent.getComponent().getClassName()));
             return intent;
         });
+    }
+
+    /** Builds the next started screen of this class, once the app has started it (as the system would build it). */
+    public static <T extends Activity> ActivityController<T> buildStarted(Class<T> screen) throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idle();
+        AtomicReference<Intent> intent = new AtomicReference<>();
+        await(() -> {
+            intent.set(started(screen));
+            return intent.get() != null;
+        });
+        return get(() -> Robolectric.buildActivity(screen, intent.get()).setup());
     }
 
     /** Ends the test's activities as a user leaving them would (pause, stop, destroy). */

@@ -1,20 +1,14 @@
 package com.oblatia.pregnancy.plugin.ui.tools;
 
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.os.Looper;
 
 import com.oblatia.dilutions.UiInterpreter;
 import com.oblatia.seeyoubaby.host.OnMain;
 
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
-
-import java.util.concurrent.atomic.AtomicReference;
 
 /**
  * The tool screens as a user reaches them: the app started from the launcher (its pregnancy init
@@ -37,17 +31,6 @@ public final class ToolRoutes {
     /** Opens the route and builds the screen of this class that it started. */
     public static <T extends Activity> ActivityController<T> open(String route, Class<T> screen) throws InterruptedException {
         assertTrue(route + " is a route of the app", OnMain.get(() -> UiInterpreter.getInstance().open(route)));
-        return opened(screen);
-    }
-
-    /** Builds the next started screen of this class, once the app has started it. */
-    public static <T extends Activity> ActivityController<T> opened(Class<T> screen) throws InterruptedException {
-        shadowOf(Looper.getMainLooper()).idle();
-        AtomicReference<Intent> intent = new AtomicReference<>();
-        OnMain.await(() -> {
-            intent.set(OnMain.started(screen));
-            return intent.get() != null;
-        });
-        return OnMain.get(() -> Robolectric.buildActivity(screen, intent.get()).setup());
+        return OnMain.buildStarted(screen);
     }
 }

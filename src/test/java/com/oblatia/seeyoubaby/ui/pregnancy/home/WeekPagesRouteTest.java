@@ -2,10 +2,7 @@ package com.oblatia.seeyoubaby.ui.pregnancy.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
@@ -29,7 +26,6 @@ import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
@@ -67,10 +63,7 @@ public class WeekPagesRouteTest {
         OnMain.startFromLauncher();
         OnMain.passTime(2000);
         assertTrue(OnMain.get(() -> UiInterpreter.getInstance().open(route)));
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent[] intent = new Intent[1];
-        OnMain.await(() -> (intent[0] = OnMain.started(screen)) != null);
-        return OnMain.get(() -> Robolectric.buildActivity(screen, intent[0]).setup());
+        return OnMain.buildStarted(screen);
     }
 
     /** Turns the page's pager to the page, once the week is known and the pager is set up. */

@@ -52,7 +52,7 @@ public class CanEatDetailActivityTest {
                 Base64.NO_WRAP | Base64.URL_SAFE);
         ActivityController<CanEatDetailABTestActivity> ab = ToolRoutes.open("oblatia:///tools/canEatDetail?params=" + params,
                 CanEatDetailABTestActivity.class);
-        ActivityController<CanEatDetailActivity> page = ToolRoutes.opened(CanEatDetailActivity.class);
+        ActivityController<CanEatDetailActivity> page = OnMain.buildStarted(CanEatDetailActivity.class);
         CanEatDetailActivity screen = page.get();
         assertEquals("101", screen.foodId);
         View content = screen.findViewById(R.id.content);
