@@ -21,6 +21,12 @@ for f in $T/aars/*.aar; do
     packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)")
   fi
 done
+# Aars whose classes alone are used (their res would clash with the support libraries').
+for f in $T/aars-classes/*.aar; do
+  [ -f "$f" ] || continue
+  unzip -qo "$f" classes.jar -d $T/aar/classes-only
+  unzip -qo $T/aar/classes-only/classes.jar -d $T/classes -x 'META-INF/*'
+done
 # Packages whose R the app's code imports (those whose R.java is in the tree keep it and are not here).
 packages+=($(cat scripts/r-packages.txt))
 extra=$(IFS=:; echo "${packages[*]}")

@@ -65,6 +65,13 @@
  *   GET  /can_eat_detail      (id) data: the food's detail from can_eat_details; an unknown id answers code 1
  *   GET  /expectant_package_channel_list, /expectant_package_brand_list (channel_id)
  *                             the hospital bag's shopping channels, a channel's brands: bare JSON arrays
+ *   GET  /expectant_package  (item_type: 1 the mother's, 2 the baby's) the user's hospital bag of that type: the goods
+ *                             of package_goods of that type, with what was last uploaded for each (is_prep, num, price,
+ *                             package_user_id), less those deleted, then the user's own goods of that type: a bare array
+ *   POST /expectant_package_add_or_delete  the bag's changes (JSON: add [{package_id, package_user_id, name, item_type,
+ *                             num, price, is_prep, ...}], delete [{package_id, package_user_id}]): kept, by package_id,
+ *                             else by package_user_id (a new own good, package_user_id 0, is given one); data
+ *                             {"received": how many}
  *   GET  /expectant_package_my_data (type) {"list": the items of that type, "size": how many}, at the top level
  *                             as the app's object parser reads it
  *   GET  /expectant_package_buy (type) data {"has_more": false, "item_data": the goods of that type}
@@ -137,6 +144,8 @@ final class PluginApi {
         server.serve("/can_eat_detail", exchange -> api.detail(exchange, "can_eat_details"));
         server.serve("/expectant_package_channel_list", exchange -> api.sendArray(exchange, api.section("channels", null, null)));
         server.serve("/expectant_package_brand_list", exchange -> api.sendArray(exchange, api.section("brands", "channel_id", api.param(exchange, "channel_id"))));
+        server.serve("/expectant_package", api::expectantPackage);
+        server.serve("/expectant_package_add_or_delete", api::expectantPackageAddOrDelete);
         server.serve("/expectant_package_my_data", api::expectantPackageMyData);
         server.serve("/expectant_package_buy", api::expectantPackageBuy);
         server.serve("/expectant_package_topics", api::expectantPackageTopics);
@@ -194,6 +203,83 @@ final class PluginApi {
             AppServer.sendResult(exchange, 200, 0, "success", found.getJSONObject(0));
         } catch (org.json.JSONException e) {
             throw new IOException(e);
+        }
+    }
+
+    /** The bag's goods as last uploaded, by key ("p" + package_id, else "u" + package_user_id); deleted ones map to null. */
+    private final Map<String, JSONObject> packageGoods = new java.util.LinkedHashMap<>();
+    private int nextPackageUserId = 1;
+
+    private static String packageKey(JSONObject goods) {
+        int packageId = goods.optInt("package_id");
+        return packageId != 0 ? "p" + packageId : "u" + goods.optInt("package_user_id");
+    }
+
+    private void expectantPackage(HttpExchange exchange) throws IOException {
+        String itemType = param(exchange, "item_type");
+        JSONArray bag = new JSONArray();
+        JSONArray catalogue = section("package_goods", "item_type", itemType);
+        try {
+            fillBag(bag, catalogue, itemType);
+        } catch (org.json.JSONException e) {
+            throw new IOException(e);
+        }
+        sendArray(exchange, bag);
+    }
+
+    private void fillBag(JSONArray bag, JSONArray catalogue, String itemType) throws org.json.JSONException {
+        synchronized (packageGoods) {
+            for (int i = 0; i < catalogue.length(); i++) {
+                JSONObject goods = catalogue.getJSONObject(i);
+                String key = packageKey(goods);
+                if (!packageGoods.containsKey(key)) {
+                    bag.put(goods);
+                } else if (packageGoods.get(key) != null) {
+                    JSONObject kept = packageGoods.get(key);
+                    for (String field : new String[]{"is_prep", "num", "price", "package_user_id"}) {
+                        if (kept.has(field)) {
+                            goods.put(field, kept.get(field));
+                        }
+                    }
+                    bag.put(goods);
+                }
+            }
+            for (Map.Entry<String, JSONObject> kept : packageGoods.entrySet()) {
+                if (kept.getKey().startsWith("u") && kept.getValue() != null
+                        && String.valueOf(kept.getValue().opt("item_type")).equals(itemType)) {
+                    bag.put(kept.getValue());
+                }
+            }
+        }
+    }
+
+    private void expectantPackageAddOrDelete(HttpExchange exchange) throws IOException {
+        if (!"POST".equals(exchange.getRequestMethod())) {
+            AppServer.sendResult(exchange, 405, 405, "method not allowed", null);
+            return;
+        }
+        int received = 0;
+        try {
+            JSONObject changes = new JSONObject(new String(AppServer.readAll(exchange.getRequestBody()), StandardCharsets.UTF_8));
+            JSONArray add = changes.optJSONArray("add");
+            JSONArray delete = changes.optJSONArray("delete");
+            synchronized (packageGoods) {
+                for (int i = 0; add != null && i < add.length(); i++) {
+                    JSONObject goods = add.getJSONObject(i);
+                    if (goods.optInt("package_id") == 0 && goods.optInt("package_user_id") == 0) {
+                        goods.put("package_user_id", nextPackageUserId++);
+                    }
+                    packageGoods.put(packageKey(goods), goods);
+                    received++;
+                }
+                for (int i = 0; delete != null && i < delete.length(); i++) {
+                    packageGoods.put(packageKey(delete.getJSONObject(i)), null);
+                    received++;
+                }
+            }
+            AppServer.sendResult(exchange, 200, 0, "success", new JSONObject().put("received", received));
+        } catch (org.json.JSONException e) {
+            AppServer.sendResult(exchange, 200, 1, "bad changes", null);
         }
     }
 

@@ -343,4 +343,11 @@ public class JSInterFace {
     public interface EcoJsListener {
         boolean handleNextOrder();
     }
+
+    /** Runs the page script (none: nothing) in the page the web view shows. */
+    public void injectJs(com.tencent.smtt.sdk.WebView webView, String js) {
+        if (webView != null && !TextUtils.isEmpty(js)) {
+            webView.loadUrl("javascript:" + js);
+        }
+    }
 }

@@ -7,6 +7,8 @@ public class EcoConstants {
 
     /** The shop's home page. */
     public static final String HOME_URL = "oblatia:///sale";
+    /** Taobao's home page (the cart's "go shopping" when the server gives no link). */
+    public static final String TAOBAO_HOME = "https://h5.m.taobao.com/";
     /** A notification's link is opened over https (NotificationUtils). */
     public static final String REDIRECT_REPLACE_FROM = "http://";
     public static final String REDIRECT_REPLACE_TO = "https://";

@@ -2,12 +2,17 @@ package com.oblatia.ecobase.event;
 
 /**
  * Posted when a shop web page asks its data back (EcoMainProtocolHelper.handleRecoveryData):
- * false when the page before it is the app's main screen.
+ * for the cart page that opens on its own (SheepCartActivity), false when the page before it is
+ * the app's main screen (the cart of the mall's tab).
  */
 public class RecoveryEvent {
-    public final boolean recovery;
+    private final boolean sheepCart;
 
-    public RecoveryEvent(boolean recovery) {
-        this.recovery = recovery;
+    public RecoveryEvent(boolean sheepCart) {
+        this.sheepCart = sheepCart;
+    }
+
+    public boolean isSheepCart() {
+        return sheepCart;
     }
 }

@@ -68,4 +68,13 @@ public class HttpMethod {
 
     /** The signed-in Taobao cart as the cart page read it (eco/tae/presenter/CartPresenter). */
     public static final String TAE_CART_SYNC = "/sale/tae/cart";
+
+    /** The coupon cart of a Taobao cart's goods (eco/tae/presenter/CouponCartPresenter). */
+    public static final String TAE_COUPON_CART = "/sale/tae/coupon_cart";
+
+    /** A goods the user took out of the coupon cart (eco/tae/presenter/CartPresenter). */
+    public static final String TAE_CART_REMOVE = "/sale/tae/cart/remove";
+
+    /** The goods recommended under the coupon cart (eco/tae/presenter/CartPresenter). */
+    public static final String CART_RECOMMEND = "/sale/cart/recommend";
 }

@@ -3,6 +3,7 @@ package com.oblatia.ecobase.manager;
 import android.content.Context;
 import android.os.Bundle;
 
+import com.oblatia.eco.tae.ui.cart.SheepCartFragment;
 import com.oblatia.ecobase.listener.TaeLoginCallback;
 import com.oblatia.ecobase.ui.EcoBaseFragment;
 import com.oblatia.ecobase.ui.EcoWebViewFragment;
@@ -13,7 +14,7 @@ import com.oblatia.framework.ui.base.VelmefenFragment;
  * The Taobao side of the shop. No Taobao client is in the build (the trade SDK is a stand-in):
  * nobody is signed in to Taobao and a Taobao login fails (code 1001, as the trade stand-in's
  * "no client"); the mall's orders tab is the shop's web page on the orders link the shop's server
- * gave (cached as "home_order_redirect_url").
+ * gave (cached as "home_order_redirect_url"), its cart tab the cart page.
  */
 public class TaeLoginManager {
 
@@ -30,6 +31,11 @@ public class TaeLoginManager {
 
     public boolean isLogin() {
         return false;
+    }
+
+    /** The signed-in Taobao user's id; nobody is signed in (empty). */
+    public String getUserId() {
+        return "";
     }
 
     public void login(Context context, TaeLoginCallback callback) {
@@ -50,11 +56,10 @@ public class TaeLoginManager {
     }
 
     /**
-     * The cart tab, the Taobao cart page (eco/tae/ui/cart/TaeCartNoTitleBarFragment), which needs a
-     * Taobao session: nobody is signed in to Taobao here, so there is none (null). The mall shows
-     * the cart tab only when "is_virtual_show_cart" is set, which nothing in this build sets.
+     * The cart tab, the cart page of the mall's tab (eco/tae/ui/cart/SheepCartFragment): the coupon
+     * cart and the Taobao cart once signed in to Taobao, else its prompt to sign in.
      */
     public EcoBaseFragment getCartFragment() {
-        return null;
+        return SheepCartFragment.newInstance(null);
     }
 }

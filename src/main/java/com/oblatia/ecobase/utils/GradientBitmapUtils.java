@@ -1,6 +1,8 @@
 package com.oblatia.ecobase.utils;
 
 import android.graphics.Bitmap;
+import android.graphics.drawable.AnimationDrawable;
+import android.widget.ImageView;
 import android.graphics.Canvas;
 import android.graphics.LinearGradient;
 import android.graphics.Paint;
@@ -38,5 +40,23 @@ public class GradientBitmapUtils {
                 new float[]{r, r, bothCorners ? r : 0, bothCorners ? r : 0, 0, 0, 0, 0}, Path.Direction.CW);
         new Canvas(bitmap).drawPath(path, paint);
         return bitmap;
+    }
+
+    /** Shows the frame animation (an animation-list drawable) in the view and starts it. */
+    public static void playFrames(ImageView view, int framesRes) {
+        if (view == null) {
+            return;
+        }
+        view.setImageResource(framesRes);
+        if (view.getDrawable() instanceof AnimationDrawable) {
+            ((AnimationDrawable) view.getDrawable()).start();
+        }
+    }
+
+    /** Stops the frame animation the view shows, if any. */
+    public static void stopFrames(ImageView view) {
+        if (view != null && view.getDrawable() instanceof AnimationDrawable) {
+            ((AnimationDrawable) view.getDrawable()).stop();
+        }
     }
 }

@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.text.SpannableString;
 import android.text.Spanned;
+import android.text.style.AbsoluteSizeSpan;
 import android.text.style.ImageSpan;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -49,5 +50,12 @@ public class ShopIconUtils {
                     public void onProgress(int total, int progress) {
                     }
                 });
+    }
+
+    /** The text with its characters from start to end in the given size (dp). */
+    public static SpannableString buildSizeSpan(String text, int sizeDp, int start, int end) {
+        SpannableString span = new SpannableString(text);
+        span.setSpan(new AbsoluteSizeSpan(sizeDp, true), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        return span;
     }
 }

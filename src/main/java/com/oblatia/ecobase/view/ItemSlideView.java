@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 
+import com.oblatia.ecobase.view.sliding.SlidingListener;
 import com.oblatia.sdk.core.DisplayUtils;
 
 /**
@@ -20,6 +21,8 @@ public class ItemSlideView extends HorizontalScrollView {
     private final static String TAG = "ItemSlideView";
     private int rightWidth;
     private int sidePadding;
+    private int menuWidth;
+    private SlidingListener slidingListener;
 
     public ItemSlideView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
@@ -72,8 +75,9 @@ public class ItemSlideView extends HorizontalScrollView {
         View mChild = viewgroup.getChildAt(0);
         View mChild2 = viewgroup.getChildAt(1);
 
-        // The panel's measured width is also the open scroll offset used by onTouchEvent.
-        rightWidth = mChild2.getMeasuredWidth();
+        // The panel's width (the one set, else its measured width) is also the open scroll offset
+        // used by onTouchEvent.
+        rightWidth = menuWidth > 0 ? menuWidth : mChild2.getMeasuredWidth();
 
         // 调整第一个childview的宽
         viewgroup.layout(viewgroup.getLeft(), viewgroup.getTop(), viewgroup
@@ -106,6 +110,9 @@ public class ItemSlideView extends HorizontalScrollView {
                 if (this.getScrollX() > 70) {
                     closed = false;
                     this.smoothScrollTo(rightWidth, 0);
+                    if (slidingListener != null) {
+                        slidingListener.setOpenSlidingMenu(this);
+                    }
                 } else {
                     smoothScrollTo(0, 0);
                 }
@@ -129,6 +136,24 @@ public class ItemSlideView extends HorizontalScrollView {
 
     public void setSlide(boolean can) {
         this.slideEnabled = can;
+    }
+
+    /** The action panel's width (px), in place of the panel's own measured width. */
+    public void setMenuWidth(int menuWidth) {
+        this.menuWidth = menuWidth;
+    }
+
+    /** Told when this row's panel opens (the list keeps one open at a time). */
+    public void setSlidingListener(SlidingListener slidingListener) {
+        this.slidingListener = slidingListener;
+    }
+
+    public boolean isOpen() {
+        return !closed;
+    }
+
+    public void closeMenu() {
+        resetSmooth();
     }
 
 }

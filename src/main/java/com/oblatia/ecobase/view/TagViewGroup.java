@@ -7,6 +7,9 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.oblatia.ecobase.model.ItemTagsDo;
+
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -43,5 +46,18 @@ public class TagViewGroup extends LinearLayout {
             params.rightMargin = padding;
             addView(text, params);
         }
+    }
+
+    /** The goods' promotion tags, by their text (a picture tag without text shows none). */
+    public void dynamicAddTagArrays(List<ItemTagsDo> tagsDos) {
+        List<String> tags = new ArrayList<>();
+        if (tagsDos != null) {
+            for (ItemTagsDo tag : tagsDos) {
+                if (tag != null && tag.text != null && tag.text.length() > 0) {
+                    tags.add(tag.text);
+                }
+            }
+        }
+        setTags(tags);
     }
 }

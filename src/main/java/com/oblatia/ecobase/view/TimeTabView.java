@@ -36,6 +36,17 @@ public class TimeTabView {
         return view;
     }
 
+    /** A tab of the title alone (R.id.tab_text), 15sp as an unselected tab; the index is the tab's place. */
+    public View createTabView(String text, int index) {
+        TextView textView = new TextView(context);
+        textView.setId(R.id.tab_text);
+        textView.setText(text);
+        textView.setTextSize(15);
+        textView.setGravity(android.view.Gravity.CENTER);
+        textView.setTag(index);
+        return textView;
+    }
+
     /** Scrollable tabs, padding dp at each side of a tab. */
     public void setupTabLayout(TabLayout tabLayout, int padding) {
         tabLayout.setTabMode(TabLayout.MODE_SCROLLABLE);

@@ -417,4 +417,34 @@ public class CommonConfig {
     public static boolean isNewSdk() {
         return false;
     }
+
+    /** The record header's pregnancy switch (a baby not yet born, shown by its due date): on in this app. */
+    public static boolean isPregnancyEnabled() {
+        return isSeeyouBaby();
+    }
+
+    /** No flavour of this app is a restricted one (the AI-picked photos are saved as records). */
+    public static boolean isRestrictedMode() {
+        return false;
+    }
+
+    /** The record module starts after login: its store is the signed-in user's database. */
+    public static boolean shouldInitBeforeLogin() {
+        return false;
+    }
+
+    /** The record rows send their statistics events: on in this app. */
+    public static boolean isStatisticsEnabled() {
+        return isSeeyouBaby();
+    }
+
+    /** The record module is this app's own tab, not a host app's plug-in: AI-picked photos go to the tab. */
+    public static boolean isCircleMode() {
+        return isSeeyouBaby();
+    }
+
+    /** The add-baby picker also takes a due date, except in the host app, whose title asks for the birthday only. */
+    public static boolean getPickerOption() {
+        return !isHostApp();
+    }
 }

@@ -3,7 +3,7 @@ package com.oblatia.pregnancy.data;
 import java.io.Serializable;
 
 public class ModelDataForMotherInfoRequest implements Serializable {
-    public String age;
+    public int[] age;
     public String info;
     public String parenting_info;
 }

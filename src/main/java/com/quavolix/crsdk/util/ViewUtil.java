@@ -250,6 +250,26 @@ public class ViewUtil {
         return child != null && isHalfVisible(child);
     }
 
+    /**
+     * The part of a list row's video that shows on screen, as left, top, right, bottom: the
+     * video's visible rectangle, less the offsets at its top and bottom, within its height; null
+     * when the row is not laid out in the list.
+     */
+    public static int[] getListViewVisiableRect(ListView listView, View videoView, int position, int videoHeight,
+                                                int offsetBottom, int offsetTop) {
+        if (listView == null || videoView == null
+                || listView.getChildAt(position - listView.getFirstVisiblePosition()) == null) {
+            return null;
+        }
+        int[] location = new int[2];
+        videoView.getLocationOnScreen(location);
+        Rect rect = new Rect();
+        videoView.getGlobalVisibleRect(rect);
+        int top = Math.max(rect.top, location[1] + offsetTop);
+        int bottom = Math.min(rect.bottom, location[1] + videoHeight - offsetBottom);
+        return new int[]{rect.left, top, rect.right, Math.max(top, bottom)};
+    }
+
     public static boolean checkIsVisible(Context context, View view) {
         return view != null && view.isShown() && view.getGlobalVisibleRect(new Rect());
     }

@@ -49,7 +49,7 @@ public class NewsPraiseHelper extends NewsReviewController {
             param.putAll(otherParams);
         }
 
-        createRequester().params(param).enqueue(new NetResponseHandler<Object>() {
+        NewsControllerHolder.getInstance().getNewsApi().praiseNews(param).enqueue(new NetResponseHandler<Object>() {
             @Override
             public void onSuccess(LingganDataWrapper<Object> objectNetResponse, Object o) {
                 LogUtil.info(objectNetResponse.getCode() + " " + objectNetResponse.getMessage() + " " + objectNetResponse.getMessage());

@@ -18,6 +18,8 @@ public class NewsDetailReviewListModel implements Serializable {
     public int review_count;
     public int no_talking;
     public boolean is_favorite;
+    public boolean is_praise;
+    public int praise_count;
     public boolean is_show_ad;
     public boolean is_show_partner_ad;
     public boolean has_search;

@@ -74,6 +74,7 @@ import com.quavolix.news.view.NewsReviewInputHelper;
 import com.quavolix.news.view.NewsVideoView;
 import com.quavolix.news.view.TrimmedDividerDecoration;
 import com.quavolix.news.view.news_home.NewsHomeWebVideoView;
+import com.quavolix.news.ui.news_home.web_video.events.WebVideoEvent;
 import com.oblatia.app.common.callback.ResultCallback;
 import com.oblatia.app.common.event.EventLogger;
 import com.oblatia.app.common.event.GenericEventData;
@@ -353,8 +354,8 @@ public class NewsDetailVideoActivity extends BaseMVPActivity<NewsDetailPresenter
         webVideoView.setCountDownView(countDownView);
         webVideoView.setVideoContainer(adVideoContainer);
 
-        newsVideoView.setResultListener(sourceListener);
-        webVideoView.setPlaybackController(sourceListener);
+        newsVideoView.setPlayStartListener(sourceListener);
+        webVideoView.setDetailActivityListener(sourceListener);
         newsVideoView.setShowTitleNotFull(false);
         newsVideoView.setOnShareClickListener(shareClickListener);
         newsVideoView.allowCompleteNormalScreen(false);
@@ -511,14 +512,14 @@ public class NewsDetailVideoActivity extends BaseMVPActivity<NewsDetailPresenter
      * 网页播放器的分享、收藏回调
      */
     private void initWebVideoCallbacks() {
-        webVideoView.setTalkStateListener(new NewsHomeWebVideoView.TalkStateListener() {
+        webVideoView.setTalkListener(new NewsHomeWebVideoView.TalkStateListener() {
             @Override
-            public void onShareClick(TalkModel talkModel) {
+            public void onTalkStart(TalkModel talkModel) {
                 shareBarPresenter.showWithStat(true, "视频分享", true);
             }
 
             @Override
-            public void onCollectClick(TalkModel talkModel) {
+            public void onTalkStop(TalkModel talkModel) {
                 if (NetworkUtils.isConnected(NewsDetailVideoActivity.this)) {
                     NewsActionHelper.getInstance().collectNewsWithCallback(NewsDetailVideoActivity.this, newsId, true, "视频收藏", favoriteCallback);
                 } else {
@@ -681,7 +682,7 @@ public class NewsDetailVideoActivity extends BaseMVPActivity<NewsDetailPresenter
             // first, then the jump source, then the home feed tag.
             keyTag = jumpSource == null ? "NEWS_VIDEO_DETAIL_KEY_TAG_FROM_HOMEFEEDS" : jumpSource;
         }
-        webVideoView.bindData(keyTag, start, talkModel, distanceItemViewInfo, setInfo, null);
+        webVideoView.bind(keyTag, start, talkModel, distanceItemViewInfo, setInfo, null);
     }
 
     /**
@@ -1616,12 +1617,12 @@ public class NewsDetailVideoActivity extends BaseMVPActivity<NewsDetailPresenter
                     case VideoSourceListener.SOURCE_NATIVE:
                         // 本地
                         if (newsVideoView != null) {
-                            h5VideoUrl = newsVideoView.getCurrentPlayUrl();
+                            h5VideoUrl = newsVideoView.getSourceUrl();
                         }
                         break;
                     default:
                 }
-                NewsReviewController.getBizProtocol().postLoadingStatistics(getBaseContext(), newsId, channel, newsType, h5VideoUrl, openTime, System.currentTimeMillis());
+                NewsReviewController.getInstance().postLoadingStatistics(getBaseContext(), newsId, channel, newsType, h5VideoUrl, openTime, System.currentTimeMillis());
                 openTime = -1;
             }
         }
@@ -1692,7 +1693,7 @@ public class NewsDetailVideoActivity extends BaseMVPActivity<NewsDetailPresenter
             cancelAdAnim();
         }
         if (webVideoView != null && webVideoView.getVisibility() == View.VISIBLE && getAKeyTopView().isBlocked()) {
-            if (webVideoView.isPlayingState()) {
+            if (webVideoView.getPlayState() == WebVideoEvent.ACTION_11) {
                 cancelAdAnim();
             }
         }

@@ -63,8 +63,8 @@ import com.oblatia.framework.ui.photo.controller.PhotoController;
 import com.oblatia.framework.ui.views.CustomViewPager;
 import com.oblatia.framework.ui.views.LoadingView;
 import com.oblatia.framework.ui.webview.MyhFollowEvent;
-import com.oblatia.framework.ui.widgets.dialog.menu.ListMenuDialog;
-import com.oblatia.framework.ui.widgets.dialog.menu.ListMenuItem;
+import com.oblatia.framework.ui.widgets.dialog.date.DialogItem;
+import com.oblatia.framework.ui.widgets.dialog.date.ListPickerDialog;
 import com.oblatia.period.base.presenter.BaseMVPActivity;
 import com.oblatia.period.base.widget.DragRelativeLayout;
 import com.oblatia.period.base.widget.inputbar.CollectButton;
@@ -206,20 +206,20 @@ public class NewsImageDetailActivity extends BaseMVPActivity<NewsDetailPresenter
 
     private void initInputBar() {
         inputBar.setBackgroundResource(R.color.xiyou_translucent);
-        inputBar.setupLayout();
+        inputBar.hideDivider();
         inputBar.setCollectIcons(R.drawable.news_gallery_comment_btn_favorited, R.drawable.all_comment_btn_favorited_hover);
-        inputBar.setReplyIcon(R.drawable.selector_gallery_reply);
+        inputBar.setCommentIcon(R.drawable.selector_gallery_reply);
         inputBar.setShareIcon(R.drawable.selector_gallery_share);
-        inputBar.setInputBackground(R.drawable.shape_image_news_write_review_bg);
-        inputBar.setInputTextColor(getResources().getColor(R.color.black_c));
-        inputBar.setHint(getString(R.string.write_news_review));
-        inputBar.setOnInputClickListener(new View.OnClickListener() {
+        inputBar.setWriteCommentBackground(R.drawable.shape_image_news_write_review_bg);
+        inputBar.setWriteCommentTextColor(getResources().getColor(R.color.black_c));
+        inputBar.setWriteCommentText(getString(R.string.write_news_review));
+        inputBar.setWriteCommentListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 openImageReview(newsId, true);
             }
         });
-        inputBar.setOnReplyClickListener(new View.OnClickListener() {
+        inputBar.setCommentClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 openImageReview(newsId, false);
@@ -244,7 +244,7 @@ public class NewsImageDetailActivity extends BaseMVPActivity<NewsDetailPresenter
             }
         });
 
-        inputBar.setOnShareClickListener(new View.OnClickListener() {
+        inputBar.setShareClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 shareHelper.show(false, "右下角分享");
@@ -339,7 +339,7 @@ public class NewsImageDetailActivity extends BaseMVPActivity<NewsDetailPresenter
             public void onPageScrollStateChanged(int i) {
             }
         });
-        imageAdapter.setOnImageActionListener(new PreviewImageActivity.ImagePagerAdapter.OnImageActionListener() {
+        imageAdapter.setImageActionListener(new NewsImageDetailAdapter.ImageActionListener() {
             @Override
             public void onImageClick(int position, String url) {
                 // One tap hides or shows the text overlay and the title bar together, keeping them
@@ -432,8 +432,8 @@ public class NewsImageDetailActivity extends BaseMVPActivity<NewsDetailPresenter
     }
 
     private void setInputBarState(boolean collectStatus, int commentCount) {
-        inputBar.setCollected(collectStatus);
-        inputBar.setReplyCount(commentCount);
+        inputBar.setCollectVisible(collectStatus);
+        inputBar.setCommentCount(commentCount);
     }
 
     private void bindPublisher(NewsReviewPublisherModel publisher) {
@@ -516,7 +516,7 @@ public class NewsImageDetailActivity extends BaseMVPActivity<NewsDetailPresenter
             titleBar.setVisibility(View.VISIBLE);
         }
         // the recommendation page is not counted as an image page
-        if (imageAdapter.hasRecommendPage()) {
+        if (imageAdapter.hasRecommends()) {
             count--;
         }
         // Worked example: 5 images plus a recommendation page give an adapter count of 6 and a
@@ -565,17 +565,17 @@ public class NewsImageDetailActivity extends BaseMVPActivity<NewsDetailPresenter
             copywriter = StringUtils.isEmpty(contentModel.copywriter) ? "" : contentModel.copywriter;
             author = contentModel.author;
         }
-        String description = pageNo + "  " + imageAdapter.getImageAt(position).remark + author + (StringUtils.isEmpty(copywriter) ? "" : "\n" + copywriter);
-        SdkUtils.setStyledText(getApplicationContext(), description, contentText, R.style.txt_size);
+        String description = pageNo + "  " + imageAdapter.getImage(position).remark + author + (StringUtils.isEmpty(copywriter) ? "" : "\n" + copywriter);
+        SdkUtils.setHighlightedText(getApplicationContext(), description, contentText, R.style.txt_size);
     }
 
     private void showSaveDialog(String url) {
-        List<ListMenuItem> list = new ArrayList<ListMenuItem>();
-        ListMenuItem dateInfo = new ListMenuItem();
+        List<DialogItem> list = new ArrayList<DialogItem>();
+        DialogItem dateInfo = new DialogItem();
         dateInfo.title = "保存图片";
         list.add(dateInfo);
-        ListMenuDialog dateDialog = new ListMenuDialog(this, list);
-        dateDialog.setOnItemSelectedListener(new ListMenuDialog.OnItemSelectedListener() {
+        ListPickerDialog dateDialog = new ListPickerDialog(this, list);
+        dateDialog.setOnItemSelectListener(new ListPickerDialog.OnItemSelectListener() {
             @Override
             public void onItemSelected(int position, String text) {
                 // The menu holds a single item, so index 0 is the only one that saves.
@@ -633,9 +633,9 @@ public class NewsImageDetailActivity extends BaseMVPActivity<NewsDetailPresenter
             return;
         }
         if (!event.success) {
-            inputBar.setCollected(!event.isCollect());
+            inputBar.setCollectVisible(!event.isCollect());
         } else {
-            inputBar.setCollected(event.isCollect());
+            inputBar.setCollectVisible(event.isCollect());
         }
     }
 
@@ -645,7 +645,7 @@ public class NewsImageDetailActivity extends BaseMVPActivity<NewsDetailPresenter
         if (event.getNewsId() != newsId || event.getParentId() > 0) return;
         if (event.success && contentModel != null) {
             contentModel.review_count++;
-            inputBar.setReplyCount(contentModel.review_count);
+            inputBar.setCommentCount(contentModel.review_count);
         }
     }
 
@@ -678,7 +678,7 @@ public class NewsImageDetailActivity extends BaseMVPActivity<NewsDetailPresenter
         publisher.is_followed = followStatus.getValue();
         int position = viewPager.getCurrentItem();
         int count = imageAdapter.getCount();
-        if (imageAdapter.hasRecommendPage()) {
+        if (imageAdapter.hasRecommends()) {
             count--;
         }
         if (count <= 0) return;
@@ -726,7 +726,7 @@ public class NewsImageDetailActivity extends BaseMVPActivity<NewsDetailPresenter
             // Sharing is enabled only when a share body is present, the adapter has pages and
             // is_share is true. Otherwise both share entry points are switched off.
             if (model.share_body != null && imageAdapter.getCount() > 0) {
-                inputBar.setShareEnabled(model.share_body.is_share);
+                inputBar.setShareVisible(model.share_body.is_share);
                 if (model.share_body.is_share) {
                     rightButton.setVisibility(View.VISIBLE);
                 } else {
@@ -734,7 +734,7 @@ public class NewsImageDetailActivity extends BaseMVPActivity<NewsDetailPresenter
                 }
             } else {
                 rightButton.setVisibility(View.INVISIBLE);
-                inputBar.setShareEnabled(false);
+                inputBar.setShareVisible(false);
             }
             loadingView.hide();
             topicContentLayout.setVisibility(View.VISIBLE);
@@ -770,7 +770,7 @@ public class NewsImageDetailActivity extends BaseMVPActivity<NewsDetailPresenter
     protected void releaseInputBar() {
         // The null check together with clearing the field makes repeat calls do nothing.
         if (inputBar != null) {
-            inputBar.release();
+            inputBar.releasePanel();
             inputBar = null;
         }
     }

@@ -79,8 +79,8 @@ public class NovelChapterDetailActivity extends PeriodBaseActivity {
         try {
             // If the activity just below is of the same class, it is finished so chapter screens
             // do not pile up. Errors here are only printed.
-            Activity secondFromTopActivity = ActivityWatcherHub.getInstance().getSessionWatcher().getActivityFromTop(1);
-            if (secondFromTopActivity != null && getClassName().equals(secondFromTopActivity.getClass().getName())) {
+            Activity secondFromTopActivity = ActivityWatcherHub.getInstance().getSessionWatcher().getActivityAt(1);
+            if (secondFromTopActivity != null && getClass().getName().equals(secondFromTopActivity.getClass().getName())) {
                 secondFromTopActivity.finish();
             }
         } catch (Exception e) {

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.quavolix.news.R;
 import com.quavolix.news.model.NewsDetailReviewListModel;
-import com.oblatia.framework.skin.SkinLayoutInflaterFactory;
+import com.oblatia.framework.skin.SkinManager2;
 import com.oblatia.sdk.core.DensityUtil;
 
 import java.util.Iterator;
@@ -19,7 +19,7 @@ import java.util.List;
 public class NewsTagLayout extends LinearLayout {
 
     private LayoutParams tagLayoutParams;
-    private List<NewsDetailReviewListModel.ReviewTag> tags;
+    private List<NewsDetailReviewListModel.TagModel> tags;
 
     public NewsTagLayout(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
@@ -33,14 +33,14 @@ public class NewsTagLayout extends LinearLayout {
         tagLayoutParams.rightMargin = DensityUtil.dp2px(context, 5.0F);
     }
 
-    public void setTags(List<NewsDetailReviewListModel.ReviewTag> tags) {
+    public void setTags(List<NewsDetailReviewListModel.TagModel> tags) {
         // Old tag views are always removed, even when the new list is null or empty, in which case
         // the whole layout is hidden.
         removeAllViews();
         this.tags = tags;
         if (tags != null && !tags.isEmpty()) {
             setVisibility(VISIBLE);
-            for (NewsDetailReviewListModel.ReviewTag tag : tags) {
+            for (NewsDetailReviewListModel.TagModel tag : tags) {
                 addTagView(tag.name);
             }
         } else {
@@ -51,7 +51,7 @@ public class NewsTagLayout extends LinearLayout {
     private OnClickListener tagClickListener = new NewsTagLayout$1(this);
 
     private void addTagView(String tagName) {
-        TextView tagView = (TextView) SkinLayoutInflaterFactory.getInstance(getContext()).getLayoutInflater().inflate(R.layout.textview_news_tag, this, false);
+        TextView tagView = (TextView) SkinManager2.getInstance(getContext()).getLayoutInflater().inflate(R.layout.textview_news_tag, this, false);
         tagView.setText(tagName);
         tagView.setOnClickListener(tagClickListener);
         addView(tagView, tagLayoutParams);
@@ -65,14 +65,14 @@ public class NewsTagLayout extends LinearLayout {
         if (tags == null || tags.isEmpty()) {
             return "";
         }
-        Iterator<NewsDetailReviewListModel.ReviewTag> contactsIterator = tags.iterator();
+        Iterator<NewsDetailReviewListModel.TagModel> contactsIterator = tags.iterator();
         if (!contactsIterator.hasNext()) {
             return "";
         }
         StringBuilder builder = new StringBuilder();
         builder.append('[');
         while (true) {
-            NewsDetailReviewListModel.ReviewTag next = contactsIterator.next();
+            NewsDetailReviewListModel.TagModel next = contactsIterator.next();
             builder.append("\"" + next.name + "\"");
             if (!contactsIterator.hasNext()) {
                 builder.append("]");

@@ -13,7 +13,7 @@ public class NewsTagTableClickClosure extends AroundClosure {
     @Override
     public Object run(Object[] objs) {
         Object[] previousClosureAndState = this.state;
-        NewsTagTableClickListener.handleClick((NewsTagTableClickListener) previousClosureAndState[0], (View) previousClosureAndState[1], (JoinPoint) previousClosureAndState[2]);
+        NewsTagTableLayout$1.onClickAdvice((NewsTagTableLayout$1) previousClosureAndState[0], (View) previousClosureAndState[1], (JoinPoint) previousClosureAndState[2]);
         return null;
     }
 }

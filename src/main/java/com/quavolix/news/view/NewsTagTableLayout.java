@@ -33,7 +33,7 @@ public class NewsTagTableLayout extends TableLayout {
 
     private View emptyView;
 
-    private List<NewsDetailReviewListModel.RelatedTag> tags;
+    private List<NewsDetailReviewListModel.TagModel> tags;
 
     public NewsTagTableLayout(Context context) {
         super(context);
@@ -57,7 +57,7 @@ public class NewsTagTableLayout extends TableLayout {
      * Fewer than two labels clears the table and hides emptyView; emptyView must be set first or
      * this throws.
      */
-    public void setTags(List<NewsDetailReviewListModel.RelatedTag> labels) {
+    public void setTags(List<NewsDetailReviewListModel.TagModel> labels) {
         removeAllViews();
         if (labels == null || labels.isEmpty() || labels.size() < 2) {
             this.emptyView.setVisibility(View.GONE);
@@ -151,14 +151,14 @@ public class NewsTagTableLayout extends TableLayout {
         if (tags == null || tags.isEmpty()) {
             return "";
         }
-        final Iterator<NewsDetailReviewListModel.RelatedTag> it = tags.iterator();
+        final Iterator<NewsDetailReviewListModel.TagModel> it = tags.iterator();
         if (!it.hasNext()) {
             return "";
         }
         final StringBuilder builder = new StringBuilder();
         builder.append('[');
         while (true) {
-            final NewsDetailReviewListModel.RelatedTag label = it.next();
+            final NewsDetailReviewListModel.TagModel label = it.next();
             builder.append("\"" + label.name + "\"");
             builder.append(it.hasNext() ? "," : "]");
             if (!it.hasNext()) {

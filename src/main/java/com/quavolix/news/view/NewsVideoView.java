@@ -830,7 +830,7 @@ public class NewsVideoView extends BaseVideoView {
 	public void setNormalScreen(boolean forceNormal) {
 		LogUtil.w(TAG, "forcen normal,layout="+mOperateLayout);
 		if (mOperateLayout!=null) {
-			mOperateLayout.setForceNormal(forceNormal);
+			mOperateLayout.setAllowCompleteNormalScreen(forceNormal);
 		}
 	}
 

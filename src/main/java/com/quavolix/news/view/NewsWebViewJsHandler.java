@@ -10,7 +10,6 @@ import com.oblatia.app.common.event.EventLogger;
 import com.oblatia.dilutions.UiInterpreter;
 import com.oblatia.framework.ui.helper.ToastUtils;
 import com.oblatia.framework.ui.photo.PreviewUiConfig;
-import com.oblatia.framework.ui.photo.model.PhotoPreviewModel;
 import com.oblatia.framework.ui.webview.jssdk.IJsMethodCallBack;
 import com.oblatia.framework.ui.widgets.pulltorefreshview.CustomWebView;
 import com.oblatia.framework.util.Base64Util;
@@ -49,19 +48,16 @@ public class NewsWebViewJsHandler {
         try {
             int index = params.optInt("index");
             JSONArray imgArray = params.optJSONArray("images");
-            List<PhotoPreviewModel> images = new ArrayList<PhotoPreviewModel>();
+            List<String> images = new ArrayList<String>();
             for (int i = 0, length = imgArray.length(); i < length; i++) {
                 String url = imgArray.optString(i);
                 if (url.startsWith("file:"))
                     url = url.replaceAll("file:", "");
-                PhotoPreviewModel imgModel = new PhotoPreviewModel();
-                imgModel.path = url;
-                images.add(imgModel);
+                images.add(url);
             }
-            PreviewUiConfig uiConfig = new PreviewUiConfig(1, images, index, null);
-            uiConfig.dragToClose = true;
-            uiConfig.hideDownload = true;
-            uiConfig.previewMode = 0;
+            // The drag-close preview closes by dragging and offers no download.
+            PreviewUiConfig uiConfig = PreviewUiConfig.create(images);
+            uiConfig.position = index;
             PreviewImageWithDragCloseActivity.enterActivity(context, uiConfig);
         } catch (Exception e) {
             e.printStackTrace();
@@ -70,7 +66,7 @@ public class NewsWebViewJsHandler {
 
     public void registerHandlers() {
         //图片预览
-        webView.o().registerMethodHandler(GALLERY_PATH, new IJsMethodCallBack() {
+        webView.getJsBridge().registerMethodHandler(GALLERY_PATH, new IJsMethodCallBack() {
             @Override
             public JSONObject onResult(JSONObject params) {
                 JSONObject param = params.optJSONObject("params");
@@ -83,7 +79,7 @@ public class NewsWebViewJsHandler {
         });
 
         //章节详情
-        webView.o().registerMethodHandler(CHAPTER_DETAIL_PATH, new IJsMethodCallBack() {
+        webView.getJsBridge().registerMethodHandler(CHAPTER_DETAIL_PATH, new IJsMethodCallBack() {
             @Override
             public JSONObject onResult(JSONObject params) {
                 launchRoute(CHAPTER_DETAIL_PATH, params);
@@ -105,7 +101,7 @@ public class NewsWebViewJsHandler {
         });
 
         //全部目录
-        webView.o().registerMethodHandler(CHAPTER_PATH, new IJsMethodCallBack() {
+        webView.getJsBridge().registerMethodHandler(CHAPTER_PATH, new IJsMethodCallBack() {
             @Override
             public JSONObject onResult(JSONObject params) {
                 EventLogger.getInstance().recordEvent(context, "", -334, "");
@@ -115,7 +111,7 @@ public class NewsWebViewJsHandler {
         });
 
         //页面加载成功
-        webView.o().registerMethodHandler(DETAIL_LOADED_PATH, new IJsMethodCallBack() {
+        webView.getJsBridge().registerMethodHandler(DETAIL_LOADED_PATH, new IJsMethodCallBack() {
             @Override
             public JSONObject onResult(JSONObject params) {
                 LogUtil.d(LOG_TAG, "NewsWebViewParser.....webView load success");
@@ -125,7 +121,7 @@ public class NewsWebViewJsHandler {
         });
 
         //页面加载失败
-        webView.o().registerMethodHandler(DETAIL_FAIL_PATH, new IJsMethodCallBack() {
+        webView.getJsBridge().registerMethodHandler(DETAIL_FAIL_PATH, new IJsMethodCallBack() {
             @Override
             public JSONObject onResult(JSONObject params) {
                 LogUtil.d(LOG_TAG, "NewsWebViewParser.....webView load fail");
@@ -136,7 +132,7 @@ public class NewsWebViewJsHandler {
 
         //Toast控制
         //从h5拿到Toast处的文字toast起来
-        webView.o().registerMethodHandler(TOAST_PATH, new IJsMethodCallBack() {
+        webView.getJsBridge().registerMethodHandler(TOAST_PATH, new IJsMethodCallBack() {
             @Override
             public JSONObject onResult(JSONObject param) {
                 LogUtil.d(LOG_TAG, "NewsWebViewParser.....toast:" + param.toString());
@@ -158,11 +154,11 @@ public class NewsWebViewJsHandler {
     }
 
     public void unregisterHandlers() {
-        webView.o().unRegisterMethodHandler(GALLERY_PATH);
-        webView.o().unRegisterMethodHandler(CHAPTER_DETAIL_PATH);
-        webView.o().unRegisterMethodHandler(CHAPTER_PATH);
-        webView.o().unRegisterMethodHandler(DETAIL_LOADED_PATH);
-        webView.o().unRegisterMethodHandler(DETAIL_FAIL_PATH);
-        webView.o().unRegisterMethodHandler(TOAST_PATH);
+        webView.getJsBridge().unRegisterMethodHandler(GALLERY_PATH);
+        webView.getJsBridge().unRegisterMethodHandler(CHAPTER_DETAIL_PATH);
+        webView.getJsBridge().unRegisterMethodHandler(CHAPTER_PATH);
+        webView.getJsBridge().unRegisterMethodHandler(DETAIL_LOADED_PATH);
+        webView.getJsBridge().unRegisterMethodHandler(DETAIL_FAIL_PATH);
+        webView.getJsBridge().unRegisterMethodHandler(TOAST_PATH);
     }
 }

@@ -44,7 +44,7 @@ public class TwoToneDividerDecoration extends RecyclerView.ItemDecoration {
     }
 
     @Override
-    public void a(Canvas c, RecyclerView parent, RecyclerView.State state) {
+    public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
         if (null != paint) {
             final int left = parent.getPaddingLeft();
             final int right = parent.getWidth() - parent.getPaddingRight();
@@ -77,7 +77,7 @@ public class TwoToneDividerDecoration extends RecyclerView.ItemDecoration {
                 }
             }
         } else {
-            super.a(c, parent, state);
+            super.onDraw(c, parent, state);
         }
     }
 }

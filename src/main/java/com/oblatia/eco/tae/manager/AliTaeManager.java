@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
+import com.oblatia.ecobase.entitys.TbSessionDo;
 import com.oblatia.ecobase.listener.TaeLoginCallback;
 import com.oblatia.ecobase.manager.TaeLoginManager;
 
@@ -46,6 +47,11 @@ public class AliTaeManager {
         }
         ToastUtils.showToast(context, context.getString(messageId));
         return false;
+    }
+
+    /** The signed-in Taobao user's session; nobody is signed in to Taobao here (none). */
+    public TbSessionDo getTaeUser() {
+        return null;
     }
 
     public boolean isLogin() {

@@ -16,7 +16,6 @@ import com.oblatia.ecobase.model.ItemTagsDo;
 import com.oblatia.ecobase.utils.CacheUtils;
 import com.oblatia.ecobase.utils.ShopIconUtils;
 import com.oblatia.ecobase.utils.ViewUtils;
-import com.oblatia.ecobase.utils.ImageLoadUtils;
 import com.oblatia.ecobase.view.TagViewGroup;
 import com.oblatia.framework.ui.photo.GifUtils;
 import com.oblatia.framework.ui.webview.EcoUtil;
@@ -64,13 +63,12 @@ public class CommonDoubleDetailHelper {
         ImageLoadOptions options = new ImageLoadOptions();
         options.placeholderRes = options.failureRes = com.oblatia.ecobase.R.color.black_f;
         //设置填充图,
-        options.backgroundRes = R.color.bg_transparent;
-        //设置图片地址
-        options.urlParams = ImageLoadUtils.getUrlParams(imgUrl);
+        options.backgroundHolder = R.color.bg_transparent;
         // The load size and the view's layout size share the same square width, so the decoded
         // bitmap matches the view.
         options.height = options.width = mDoubleImgWidth;
-        options.cornerRadii = mImageCornerArray;
+        // The loader rounds all four corners alike: the top corners' radius.
+        options.radius = mImageCornerArray[0];
         ViewGroup.LayoutParams layoutParams = item.getView(R.id.iv_common_double_pic).getLayoutParams();
         layoutParams.width = layoutParams.height = mDoubleImgWidth;
         item.getView(R.id.iv_common_double_pic).setLayoutParams(layoutParams);

@@ -2,12 +2,18 @@ package com.oblatia.eco.tae.presenter;
 
 import android.text.TextUtils;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.oblatia.eco.tae.event.CartSyncEvent;
+import com.oblatia.eco.tae.model.CouponReceivedItemDo;
 import com.oblatia.eco.tae.presenter.view.CartView;
+import com.oblatia.eco.tae.presenter.view.IEconomyCart;
+import com.oblatia.ecobase.model.BaseModel;
 import com.oblatia.ecobase.http.EcoHttpManager;
 import com.oblatia.ecobase.http.HttpMethod;
 import com.oblatia.ecobase.utils.CacheUtils;
 import com.oblatia.framework.context.AppContextHolder;
+import com.oblatia.sdk.common.http.HttpResult;
 import com.oblatia.sdk.common.taskold.ThreadUtil;
 import com.oblatia.sdk.core.LogUtils;
 
@@ -15,6 +21,9 @@ import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 import de.greenrobot.event.EventBus;
 
@@ -30,11 +39,19 @@ public class CartPresenter {
     static final String CART_CACHE_KEY = "tae_cart_data";
 
     private final CartView view;
+    private final IEconomyCart economyView;
     private boolean sheepCart;
     private String cart;
 
     public CartPresenter(CartView view) {
         this.view = view;
+        this.economyView = null;
+    }
+
+    /** The coupon cart list's presenter: its recommended goods and the goods taken out of it. */
+    public CartPresenter(IEconomyCart economyView) {
+        this.view = null;
+        this.economyView = economyView;
     }
 
     public void setSheepCart(boolean sheepCart) {
@@ -85,7 +102,49 @@ public class CartPresenter {
         EventBus.getDefault().post(new CartSyncEvent(sheepCart, toSend));
     }
 
-    private static String read(String url, String userAgent, String referer) {
+    /** The goods recommended under the coupon cart, from the shop's server, to the list. */
+    public void loadData() {
+        ThreadUtil.addTask(AppContextHolder.getContext(), false, "", new ThreadUtil.ITasker() {
+            @Override
+            public Object onExcute() {
+                HttpResult result = EcoHttpManager.getInstance().requestGet(AppContextHolder.getContext(), HttpMethod.CART_RECOMMEND, null);
+                if (result == null || !result.isSuccess() || result.getResult() == null) {
+                    return null;
+                }
+                BaseModel<List<CouponReceivedItemDo>> model = new Gson().fromJson(result.getResult().toString(),
+                        new TypeToken<BaseModel<List<CouponReceivedItemDo>>>() {
+                        }.getType());
+                return model == null ? null : model.data;
+            }
+
+            @Override
+            public void onFinish(Object o) {
+                if (economyView != null) {
+                    economyView.updateRecommendData((List<CouponReceivedItemDo>) o);
+                    economyView.onFetchDataCompleted();
+                }
+            }
+        });
+    }
+
+    /** Tells the shop's server that the user took the goods out of the coupon cart. */
+    public void removeCartItem(final String numIid) {
+        ThreadUtil.addTask(AppContextHolder.getContext(), false, "", new ThreadUtil.ITasker() {
+            @Override
+            public Object onExcute() {
+                Map<String, String> params = new HashMap<>();
+                params.put("num_iid", numIid);
+                EcoHttpManager.getInstance().requestPost(AppContextHolder.getContext(), HttpMethod.TAE_CART_REMOVE, params, null);
+                return null;
+            }
+
+            @Override
+            public void onFinish(Object o) {
+            }
+        });
+    }
+
+    static String read(String url, String userAgent, String referer) {
         HttpURLConnection connection = null;
         try {
             connection = (HttpURLConnection) new URL(url).openConnection();

@@ -34,7 +34,7 @@ public final class BScanController$$InjectAdapter extends Binding<BScanControlle
     bScanUserDataManager = (Binding<Lazy<BScanUserDataManager>>) linker.requestBinding("dagger.Lazy<com.oblatia.pregnancy.plugin.manager.BScanUserDataManager>", BScanController.class, getClass().getClassLoader());
     // The base members binding is requested by name, without requiring injections, as a library
     // binding.
-    supertype = (Binding<BScanDataBuilder>) linker.requestBinding("members/com.oblatia.pregnancy.plugin.controller.BScanBaseController", BScanController.class, getClass().getClassLoader(), /* mustHaveInjections */ false, /* library */ true);
+    supertype = (Binding<BScanDataBuilder>) linker.requestBinding("members/com.oblatia.pregnancy.plugin.controller.BScanDataBuilder", BScanController.class, getClass().getClassLoader(), /* mustHaveInjections */ false, /* library */ true);
   }
 
   /**

@@ -34,7 +34,7 @@ public final class BScanDetailController$$InjectAdapter extends Binding<BScanDet
     bScanManager = (Binding<Lazy<BScanManager>>) linker.requestBinding("dagger.Lazy<com.oblatia.pregnancy.plugin.manager.BScanManager>", BScanDetailController.class, getClass().getClassLoader());
     // The base members binding is looked up by name as a library binding that is not required to
     // have injections.
-    supertype = (Binding<BScanDataBuilder>) linker.requestBinding("members/com.oblatia.pregnancy.plugin.controller.BScanBaseController", BScanDetailController.class, getClass().getClassLoader(), /* mustHaveInjections */ false, /* library */ true);
+    supertype = (Binding<BScanDataBuilder>) linker.requestBinding("members/com.oblatia.pregnancy.plugin.controller.BScanDataBuilder", BScanDetailController.class, getClass().getClassLoader(), /* mustHaveInjections */ false, /* library */ true);
   }
 
   /**

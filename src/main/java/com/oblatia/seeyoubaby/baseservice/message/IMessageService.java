@@ -18,4 +18,16 @@ public interface IMessageService {
 
     /** Sets up the message notifications (app init). */
     void initNotification();
+
+    /** Drops the messages of a baby the user deleted or stopped following. */
+    void deleteBabyMessage(String custom_msg_id);
+
+    /** Sets a baby's don't-disturb switch. */
+    void changeDontDisturb(int toBabyId, boolean isDontRemind);
+
+    /** Tells the message settings whether a change of a baby's notices went through. */
+    void changeDontNetRresult(boolean isDontRemind, boolean receive_notifycation, int babyId);
+
+    /** Refreshes the day's knowledge message after the baby list changed. */
+    void refreshTodayKnowledge();
 }

@@ -1,6 +1,9 @@
 package com.oblatia.seeyoubaby.circle.controller;
 
+import android.text.TextUtils;
+
 import com.alibaba.fastjson.JSON;
+import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.oblatia.framework.app.AppContext;
@@ -22,6 +25,7 @@ import com.oblatia.seeyoubaby.circle.bean.BabyRecordCommentPostEntity;
 import com.oblatia.seeyoubaby.circle.bean.BabyRecordDelEntity;
 import com.oblatia.seeyoubaby.circle.bean.BabyRelationItem;
 import com.oblatia.seeyoubaby.circle.manager.BabyCircleManager;
+import com.oblatia.seeyoubaby.circle.remote.CircleDao;
 import com.oblatia.seeyoubaby.common.http.ApiEndpoint;
 import com.oblatia.seeyoubaby.common.http.BabyHttpUtil;
 import com.oblatia.seeyoubaby.common.tool.ToolMenu;
@@ -192,6 +196,20 @@ public class BabyCircleController extends BabyCircleBaseController {
                 answer(callback, done);
             }
         });
+    }
+
+    /** The user's babies as the server lists them, each with the user's relation to it (its first page). */
+    public void loadBabyListPermission(Callback<List<BabyListItem>> callback) {
+        loadBabyList(1, callback, false);
+    }
+
+    /** Puts the covers of the babies saved on this device in the image cache, for the record tab's header. */
+    public void preloadBabyCovers() {
+        for (BabyListItem item : CircleDao.loadBabyList()) {
+            if (!TextUtils.isEmpty(item.getCover())) {
+                Glide.with(AppContext.getContext()).load(item.getCover()).preload();
+            }
+        }
     }
 
     /** One page of the user's babies. */

@@ -10,7 +10,6 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.quavolix.news.R;
 import com.quavolix.news.controller.NewsActionHelper;
 import com.quavolix.news.model.NewsDetailRecommendModel;
-import com.quavolix.news.util.ImageDisplayOptions;
 import com.quavolix.news.util.NewsConfigUtil;
 import com.quavolix.news.util.NewsHomeCardTracker;
 import com.quavolix.wukong.analytics.callback.ExposureCallback;
@@ -18,7 +17,9 @@ import com.quavolix.wukong.analytics.entity.QuavolixBiEntity;
 import com.oblatia.app.common.door.DoorConfig;
 import com.oblatia.framework.app.AppContext;
 import com.oblatia.framework.statistics.StatisticsAction;
+import com.oblatia.sdk.common.image.ImageLoader;
 import com.oblatia.sdk.common.image.ImageOptions;
+import com.oblatia.sdk.common.image.LoaderImageView;
 import com.oblatia.sdk.core.LogUtil;
 
 import java.util.List;
@@ -26,7 +27,8 @@ import java.util.List;
 public class NewsH5RecommendAdapter extends BaseQuickAdapter<NewsDetailRecommendModel, BaseViewHolder> {
     Fragment fragment;
     int entrance;
-    private ImageOptions imageLoader = new ImageDisplayOptions();
+    private static final String TAG = "NewsH5RecommendAdapter";
+    private ImageOptions imageLoader = new ImageOptions();
     /**
      * One listener is shared by all rows; the row model is read back from the view tag.
      */
@@ -60,10 +62,10 @@ public class NewsH5RecommendAdapter extends BaseQuickAdapter<NewsDetailRecommend
                 .setGone(R.id.news_h5_recommend_review_total_tv, model.total_review > 0 && !NewsConfigUtil.isReviewHidden())
                 .setText(R.id.news_h5_recommend_review_total_tv, totalReviewStr)
                 .setText(R.id.news_h5_recommend_style_a_title_tv, model.title)
-                .setImageUrl(R.id.news_h5_recommend_imv, model.src, imageLoader, null)
                 .setVisible(R.id.news_h5_recommend_imv, !TextUtils.isEmpty(model.src))
                 .setVisible(R.id.news_h5_recommend_style_a_title_tv, !isRecommendAbTestNew)
                 .setVisible(R.id.news_h5_recommend_style_b_ll, isRecommendAbTestNew);
+        ImageLoader.getInstance().displayImage(context, (LoaderImageView) viewHolder.getView(R.id.news_h5_recommend_imv), model.src, imageLoader, null);
 
         try {
             // One-based position among data rows, e.g. layout position 3 with 1 header gives order
@@ -82,8 +84,8 @@ public class NewsH5RecommendAdapter extends BaseQuickAdapter<NewsDetailRecommend
                 }
 
                 @Override
-                public boolean interceptExposure(String s, QuavolixBiEntity quavolixBiEntity) {
-                    return false;
+                public boolean canExpose(String s, QuavolixBiEntity quavolixBiEntity) {
+                    return true;
                 }
             });
         } catch (Exception e) {
@@ -96,6 +98,6 @@ public class NewsH5RecommendAdapter extends BaseQuickAdapter<NewsDetailRecommend
             return;
         // Source 21 is sent only when reviews are hidden and entrance is 11; otherwise it is -1.
         int source = NewsConfigUtil.isReviewHidden() && entrance == 11 ? 21 : -1;
-        NewsActionHelper.getInstance().reportRecommendAction(AppContext.getContext(), newsDetailRecommendModel.redirect_url, position, action, newsDetailRecommendModel.author, entrance, source);
+        NewsActionHelper.getInstance().postStatisticsInfo(AppContext.getContext(), newsDetailRecommendModel.redirect_url, position, action, newsDetailRecommendModel.author, entrance, source);
     }
 }

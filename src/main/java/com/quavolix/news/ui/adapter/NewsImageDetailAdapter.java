@@ -2,6 +2,7 @@ package com.quavolix.news.ui.adapter;
 
 import com.quavolix.news.ui.news_home.controler.NewsHomeController;
 import android.app.Activity;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -21,7 +22,6 @@ import com.quavolix.news.ui.NewsActivity;
 import com.quavolix.news.ui.helper.DragCloseHelper;
 import com.oblatia.framework.skin.SkinManager2;
 import com.oblatia.framework.statistics.StatisticsAction;
-import com.oblatia.framework.ui.photo.PreviewImageActivity;
 import com.oblatia.framework.ui.views.LoadingView;
 import com.oblatia.sdk.common.image.ImageOptions;
 import com.oblatia.sdk.core.DensityUtil;
@@ -54,7 +54,7 @@ public class NewsImageDetailAdapter extends PagerAdapter implements DragCloseHel
     private CRRequestConfig adConfig;
     // 已经曝光的推荐数据列表
     private List<NewsDetailRecommendModel> exposedRecommends = new ArrayList<>();
-    private PreviewImageActivity.Callbacks.ImageActionListener listener;
+    private ImageActionListener listener;
     private View primaryView;//当前选中的view
 
     public NewsImageDetailAdapter(Activity activity, ViewPager viewPager) {
@@ -218,7 +218,7 @@ public class NewsImageDetailAdapter extends PagerAdapter implements DragCloseHel
                 imageView.setVisibility(View.VISIBLE);
                 loadingView.setVisibility(View.VISIBLE);
                 gridView.setVisibility(View.GONE);
-                imageView.a(true);
+                imageView.setEnableDraweeMatrix(true);
                 loadImage(position, imageView, loadingView);
                 loadingView.setOnClickListener(new ImageClickListener(this,position, imageView, loadingView));
             }
@@ -245,14 +245,14 @@ public class NewsImageDetailAdapter extends PagerAdapter implements DragCloseHel
             ImageOptions options = new ImageOptions();
             options.placeholderResId = DensityUtil.getScreenHeight(activity);
             options.errorResId = DensityUtil.getScreenWidth(activity);
-            imageView.a(Uri.parse(url), null, new me.relex.photodraweeview.PhotoDraweeView.a_2() {
+            imageView.setPhotoUri(Uri.parse(url), null, new me.relex.photodraweeview.PhotoDraweeView.OnPhotoLoadListener() {
                 @Override
-                public void a(String url, Object... objects) {
+                public void onLoaded(String url, Object... objects) {
                     loadingView.hide();
                 }
 
                 @Override
-                public void b(String url, Object... objects) {
+                public void onFailed(String url, Object... objects) {
                     // Which failure status is shown depends on whether the network is up.
                     if (NetworkUtils.isNetworkAvailable(activity)) {
                         loadingView.setStatus(20200001);
@@ -267,9 +267,9 @@ public class NewsImageDetailAdapter extends PagerAdapter implements DragCloseHel
     }
 
     private void bindActions(final PhotoDraweeView imageView, GridView gridView, final int position) {
-        imageView.a(new me.relex.photodraweeview.d() {
+        imageView.setOnPhotoTapListener(new me.relex.photodraweeview.OnPhotoTapListener() {
             @Override
-            public void a(View view, float v, float v1) {
+            public void onPhotoTap(View view, float v, float v1) {
                 try {
                     if (listener != null)
                         listener.onImageClick(position, images.get(position).src);
@@ -327,7 +327,14 @@ public class NewsImageDetailAdapter extends PagerAdapter implements DragCloseHel
 
     }
 
-    public void setImageActionListener(PreviewImageActivity.Callbacks.ImageActionListener listener) {
+    /** A picture of the page tapped, or held (with the picture shown, when there is one). */
+    public interface ImageActionListener {
+        void onImageClick(int position, String url);
+
+        void onImageLongClick(int position, String url, Bitmap bitmap);
+    }
+
+    public void setImageActionListener(ImageActionListener listener) {
         this.listener = listener;
     }
 

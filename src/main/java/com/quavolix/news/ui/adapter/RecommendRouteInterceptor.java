@@ -1,5 +1,6 @@
 package com.quavolix.news.ui.adapter;
 
+import android.content.Context;
 import android.content.Intent;
 
 import com.quavolix.news.ui.NewsDetailH5Activity;
@@ -20,11 +21,12 @@ class RecommendRouteInterceptor implements RouteInterceptor {
 		// Only inside the H5 detail activity on a supported device is the route reopened with
 		// CLEAR_TOP, so an existing instance is reused rather than stacked; returning true stops
 		// default routing.
-		if (listener.adapter.mContext instanceof NewsDetailH5Activity) {
-			if (DeviceUtil.isSupported(listener.adapter.mContext)) {
+		Context context = listener.adapter.fragment.getActivity();
+		if (context instanceof NewsDetailH5Activity) {
+			if (DeviceUtil.isSupported(context)) {
 				Intent intent = routeInfo.getIntent();
 				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-				listener.adapter.mContext.startActivity(intent);
+				context.startActivity(intent);
 				return true;
 			}
 		}

@@ -34,7 +34,7 @@ class UserClickClosure implements View.OnClickListener {
     static final void openUserProfile(UserClickClosure closure, View v, JoinPoint joinPoint) {
         if (v.getId() == R.id.tv_user_name || v.getId() == R.id.iv_user_avatar) {
             final NewsReviewModel review = (NewsReviewModel) v.getTag();
-            NewsUtils.jumpToUserPage(closure.adapter.context, review.publisher.id, review.publisher.error);
+            NewsUtils.showReviewError(closure.adapter.context, review.publisher.id, review.publisher.error);
         }
     }
 

@@ -147,7 +147,7 @@ public class NewsH5Fragment extends PeriodBaseFragment {
      */
     protected boolean isPageLoaded = false;
 
-    protected com.lorrodex.loader.b_2<NewsDetailReviewListModel, NewsReviewModel> dataLoader;
+    protected com.lorrodex.loader.ListLoader<NewsDetailReviewListModel, NewsReviewModel> dataLoader;
     /**
      * 新闻的id
      */
@@ -228,7 +228,7 @@ public class NewsH5Fragment extends PeriodBaseFragment {
 
         UiInterpreter.getInstance().addListener("/followStatus/changed", linkInterceptor);
 
-        if (CommonConfig.isLiteMode()) {
+        if (CommonConfig.isLiteApp()) {
             setHideCommendView(true);
         }
     }
@@ -335,7 +335,7 @@ public class NewsH5Fragment extends PeriodBaseFragment {
         super.initView(view);
         screenWidth = DensityUtil.getScreenWidth(getContext());
         screenHeight = DensityUtil.getScreenHeight(getContext());
-        lastPosition = NewsActionHelper.getInstance().getLastPosition(newsId);
+        lastPosition = NewsActionHelper.getInstance().getScrollPosition(newsId);
         initTitleBar();
         bindViews(view);
 
@@ -377,8 +377,8 @@ public class NewsH5Fragment extends PeriodBaseFragment {
                     if (getActivity().isFinishing()) {
                         return;
                     }
-                    if (UserManager.getInstance().getUnreadCount() > 0) {
-                        getAKeyTopView().showUnread(true);
+                    if (com.oblatia.framework.ui.biz.BizHelper.getInstance().getUnreadCount() > 0) {
+                        getAKeyTopView().showBase();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -429,7 +429,7 @@ public class NewsH5Fragment extends PeriodBaseFragment {
     }
 
     protected void initTitleBar() {
-        titleBarCommon.setLayoutInflater(SkinManager2.getInstance(getContext()).getLayoutInflater());
+        titleBarCommon.setInflater(SkinManager2.getInstance(getContext()).getLayoutInflater());
         titleBarCommon.setCustomTitleBar(R.layout.layout_news_detail_h5_title_bar);
         moreView = titleBarCommon.findViewById(R.id.imv_more);
         searchView = titleBarCommon.findViewById(R.id.iv_news_detail_search);
@@ -638,7 +638,7 @@ public class NewsH5Fragment extends PeriodBaseFragment {
 
 
     public void onEventMainThread(GenericEventData data) {
-        dataLoader.c();
+        dataLoader.refresh();
     }
 
     @Override
@@ -652,10 +652,10 @@ public class NewsH5Fragment extends PeriodBaseFragment {
             ((ViewGroup) webView.getParent()).removeView(webView);
         }
         headerPresenter.unregister();
-        webViewLayer.release();
+        webViewLayer.unregisterHandlers();
         TaskManager.getInstance().cancel("");
         ExtendOperationDispatcher.getInstance().removeListener(extendOperationListener);
-        dataLoader.f();
+        dataLoader.destroy();
 
         UiInterpreter.getInstance().removeListener("/followStatus/changed", linkInterceptor);
 
@@ -676,7 +676,7 @@ public class NewsH5Fragment extends PeriodBaseFragment {
         if (loadingView.getVisibility() != View.GONE) {
             return;
         }
-        NewsActionHelper.getInstance().saveLastPosition(newsId, webView.getWebScrollY());
+        NewsActionHelper.getInstance().saveScrollPosition(newsId, webView.getWebScrollY());
     }
 
     private RecyclerView recommendRecyclerView;
@@ -704,7 +704,7 @@ public class NewsH5Fragment extends PeriodBaseFragment {
         recyclerView.addItemDecoration(new TwoToneDividerDecoration(getContext()));
         recyclerView.addOnScrollListener(new ImageScrollListener(getActivity()));
         reviewList = new ArrayList<>();
-        List<NewsReviewModel> emptyList = CommonConfig.isLiteMode() ? new ArrayList<NewsReviewModel>() : reviewList;
+        List<NewsReviewModel> emptyList = CommonConfig.isLiteApp() ? new ArrayList<NewsReviewModel>() : reviewList;
         adapter = new NewsDetailAdapter(this, emptyList, newsId, createTime);
         adapter.bindToRecyclerView(recyclerView);
         headerView = SkinManager2.getInstance(getContext()).getLayoutInflater().inflate(
@@ -738,7 +738,7 @@ public class NewsH5Fragment extends PeriodBaseFragment {
 
         ConfigurableDividerDecoration divider = new ConfigurableDividerDecoration();
         divider.setLeftInset(DensityUtil.dp2px(getContext(), 12.0F));
-        divider.apply();
+        divider.initPaint();
         recommendRecyclerView.addItemDecoration(divider);
         recommendRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         adapter.addHeaderView(headerView);
@@ -832,7 +832,7 @@ public class NewsH5Fragment extends PeriodBaseFragment {
         });
         webView.enableDetailMode(true);
         webViewLayer = new NewsWebViewJsHandler(getContext(), webView, createTime);
-        webViewLayer.init();
+        webViewLayer.registerHandlers();
     }
 
     private void initDataLoader() {
@@ -840,19 +840,19 @@ public class NewsH5Fragment extends PeriodBaseFragment {
         loadMoreHelper.setFooterVisible(false);
         reviewModel = new ReviewDataSource(getContext(), reviewList, newsId);
         reviewModel.setBbjMode(NewsConfigUtil.isBbjApp());
-        dataLoader = new com.lorrodex.loader.b_2<>(reviewModel);
-        dataLoader.a(loadMoreHelper);
-        dataLoader.a(new ReviewDetailLoadListener(getActivity(), newsId) {
+        dataLoader = new com.lorrodex.loader.ListLoader<>(reviewModel);
+        dataLoader.setLoadMoreHelper(loadMoreHelper);
+        dataLoader.addLoadListener(new ReviewDetailLoadListener<NewsDetailReviewListModel>(getActivity(), newsId) {
             @Override
-            public void a(boolean clear, Throwable e) {
-                super.a(clear, e);
+            public void onLoadFailure(Throwable e) {
+                super.onLoadFailure(e);
                 locateToComment = false;
             }
         });
 
-        dataLoader.a(new com.lorrodex.loader.a.c<NewsDetailReviewListModel>() {
+        dataLoader.setOnLoadSuccessListener(new com.lorrodex.loader.listener.OnLoadSuccessListener<NewsDetailReviewListModel>() {
             @Override
-            public void a(boolean hasMore, NewsDetailReviewListModel reviewListModel) {
+            public void onSuccess(boolean hasMore, NewsDetailReviewListModel reviewListModel) {
                 onReviewListLoaded(reviewListModel);
             }
         });
@@ -863,7 +863,7 @@ public class NewsH5Fragment extends PeriodBaseFragment {
         if (null == dataLoader) {
             return;
         }
-        dataLoader.b();
+        dataLoader.load();
     }
 
     /**
@@ -909,7 +909,7 @@ public class NewsH5Fragment extends PeriodBaseFragment {
             }
         }
 
-        if (CommonConfig.isLiteMode() && data != null) {
+        if (CommonConfig.isLiteApp() && data != null) {
             bottomBarPresenter.setCollected(data.is_favorite);
         }
 
@@ -978,20 +978,20 @@ public class NewsH5Fragment extends PeriodBaseFragment {
     protected void updateFloatingButtons(int height) {
         if (getActivity() instanceof PeriodBaseActivity
                 && ((PeriodBaseActivity) getActivity()).getmMsgBoxRelativeLayout().getVisibility() == View.VISIBLE) {
-            getAKeyTopView().hide();
+            getAKeyTopView().hideBase();
             return;
         }
         if (lastScrollY >= screenWidth) {
-            getAKeyTopView().show();
+            getAKeyTopView().showBase();
             if (lastScrollY > height) {
-                getAKeyTopView().setBeyondContent(true);
+                getAKeyTopView().setFaded(true);
             } else if (lastScrollY < height) {
-                getAKeyTopView().setBeyondContent(false);
+                getAKeyTopView().setFaded(false);
             } else {
-                getAKeyTopView().setAtContentEnd(true);
+                getAKeyTopView().showOrStartCountdown();
             }
         } else {
-            getAKeyTopView().hide();
+            getAKeyTopView().hideBase();
         }
     }
 
@@ -1022,8 +1022,8 @@ public class NewsH5Fragment extends PeriodBaseFragment {
         if (null == data) {
             return;
         }
-        inputBar.setCollected(data.is_favorite);
-        inputBar.setReviewCount(data.review_count);
+        inputBar.setCollectVisible(data.is_favorite);
+        inputBar.setCommentCount(data.review_count);
         if (isFromUri) {
             commentHelper.setReplyTarget(newsId, null, null, createTime);
         }
@@ -1041,7 +1041,7 @@ public class NewsH5Fragment extends PeriodBaseFragment {
         } else {
             recommendLayout.setVisibility(View.VISIBLE);
             NewsH5RecommendAdapter recommendAdapter = new NewsH5RecommendAdapter(this, list, getEntrance());
-            recommendAdapter.setRecyclerView(recommendRecyclerView);
+            recommendAdapter.bindToRecyclerView(recommendRecyclerView);
             recommendRecyclerView.setAdapter(recommendAdapter);
         }
     }
@@ -1105,7 +1105,7 @@ public class NewsH5Fragment extends PeriodBaseFragment {
             return;
         }
 
-        if (!webView.isInitialized()) {
+        if (!webView.isAvailable()) {
             return;
         }
         if (pageLoader == null) {
@@ -1143,7 +1143,7 @@ public class NewsH5Fragment extends PeriodBaseFragment {
             return;
         }
         if (WebCacheHelper.getInstance().hasCache(completeUrl)) {
-            NewsActionHelper.getInstance().recordCachedUrl(completeUrl);
+            NewsActionHelper.getInstance().postNewsData(completeUrl);
         }
     }
 
@@ -1159,7 +1159,7 @@ public class NewsH5Fragment extends PeriodBaseFragment {
             return false;
         }
         if (NetworkUtils.isConnected(getActivity())) {
-            return NewsActionHelper.getInstance().collect(getActivity(), newsId, collected, createTime, "");
+            return NewsActionHelper.getInstance().collectNews(getActivity(), newsId, collected, createTime, "");
         } else {
             ToastUtils.showResource(getContext(), R.string.not_network);
             return false;
@@ -1224,7 +1224,23 @@ public class NewsH5Fragment extends PeriodBaseFragment {
         isDataLoaded = false;
         webView.stopLoading();
         pageLoader.refresh();
-        dataLoader.c();
+        dataLoader.refresh();
+    }
+
+    private AKeyTopView aKeyTopView;
+
+    /** The page's back-to-top button, built over the page as the video page builds its own. */
+    AKeyTopView getAKeyTopView() {
+        if (aKeyTopView == null) {
+            RelativeLayout collapsedLayout = new RelativeLayout(getContext());
+            aKeyTopView = new AKeyTopView(getContext(), collapsedLayout, null);
+            View view = SkinManager2.getInstance(getContext()).getLayoutInflater().inflate(R.layout.layout_news_home_a_key_top, null);
+            aKeyTopView.bindViews(view);
+            ViewGroup content = (ViewGroup) getActivity().findViewById(android.R.id.content);
+            content.addView(collapsedLayout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+            content.addView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        }
+        return aKeyTopView;
     }
 
     public int getEntrance() {
@@ -1236,7 +1252,7 @@ public class NewsH5Fragment extends PeriodBaseFragment {
      */
 
     private void recordPageStat() {
-        NewsReviewController.getBizProtocol().reportPageStat(getContext(), newsId, sourceType, newsType, url, attachTime, System.currentTimeMillis());
+        NewsReviewController.getInstance().postLoadingStatistics(getContext(), newsId, sourceType, newsType, url, attachTime, System.currentTimeMillis());
     }
 
 }

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.quavolix.news.event.NewsWebViewEvent;
-import com.oblatia.framework.ui.cache.core.WebCacheManager;
+import com.oblatia.framework.ui.webview.cache.WebViewCacheManager;
 import com.oblatia.framework.ui.views.LoadingView;
 import com.oblatia.framework.ui.webview.QuavolixWebViewClient;
 import com.oblatia.framework.ui.webview.util.WebViewUrlUitl;
@@ -220,7 +220,7 @@ public class NewsWebViewClient extends QuavolixWebViewClient {
     @Override
     public InputStream regainIn(Context context, String url) {
         // The web cache manager is tried first; on a miss it falls back to the news path.
-        InputStream stream = WebCacheManager.getInstance().getInputStream(context, url);
+        InputStream stream = WebViewCacheManager.getInstance(context).readCache(url);
         if (stream != null) {
             return stream;
         }

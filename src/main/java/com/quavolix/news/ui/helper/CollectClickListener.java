@@ -52,9 +52,19 @@ class CollectClickListener implements android.view.View.OnClickListener{
         // handleClick runs.
         final JoinPoint jp = Factory.makeJP(joinPoint, this,
                 this, view);
-        AspectJFixAspect.getInstance().aroundOnClick(
-                new CollectClickClosure(new Object[]{this, view, jp}).linkClosureAndJoinPoint(
-                        69648));
+        try {
+            AspectJFixAspect.getInstance().aroundOnClick(
+                    new CollectClickClosure(new Object[]{this, view, jp}).linkClosureAndJoinPoint(
+                            69648));
+        } catch (Throwable throwable) {
+            throw rethrow(throwable);
+        }
     }
 
+
+    // Rethrows what the advice threw unchanged, without declaring it on onClick
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
 }

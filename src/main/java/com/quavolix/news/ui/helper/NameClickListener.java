@@ -42,8 +42,18 @@ class NameClickListener implements
                 joinPoint, this, this, view);
         // The closure state order (listener, view, join point) must match what
         // NameClickClosure.run reads.
-        AspectJFixAspect.getInstance().aroundOnClick(
-                new NameClickClosure(new Object[]{this, view, jp}).linkClosureAndJoinPoint(
-                        69648));
+        try {
+            AspectJFixAspect.getInstance().aroundOnClick(
+                    new NameClickClosure(new Object[]{this, view, jp}).linkClosureAndJoinPoint(
+                            69648));
+        } catch (Throwable throwable) {
+            throw rethrow(throwable);
+        }
+    }
+
+    // Rethrows what the advice threw unchanged, without declaring it on onClick
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        throw (T) thrown;
     }
 }

@@ -23,6 +23,7 @@ import com.quavolix.crsdk.view.manager.HomeItemCRManager;
 import com.quavolix.crsdk.view.model.CRDataModel;
 import com.quavolix.news.R;
 import com.quavolix.news.controller.NewsActionHelper;
+import com.quavolix.news.controller.NewsReviewController;
 import com.quavolix.news.event.NewsRecommendClickEvent;
 import com.quavolix.news.model.NewsDetailModel;
 import com.quavolix.news.model.NewsDetailRecommendModel;
@@ -344,8 +345,8 @@ public class NewsDetailsVideoHelper implements View.OnClickListener{
                         entrance = ((NewsActivity) activity).getEntrance();
                         contentPosition = ((NewsActivity) activity).getContentPosition();
                     }
-                    NewsActionHelper.getInstance()
-                            .handleRecommendClick(activity, model.redirect_url, realPosition + 1, StatisticsAction.ACTION_CLICK.getAction(), model.author, entrance, contentPosition);
+                    NewsReviewController.getInstance()
+                            .postStatisticsInfo(activity, model.redirect_url, realPosition + 1, StatisticsAction.ACTION_CLICK.getAction(), model.author, entrance, contentPosition);
                 }
 
             }

@@ -171,7 +171,7 @@ public class NewsVideoDetailSubReviewHelper {
         });
         // The extra behaviour switch is applied only when the remote config turns it on.
         if(NewsConfigUtil.isBottomSheetFixEnabled()){
-            behavior.e(true);
+            behavior.setDragEnabled(true);
         }
     }
 

@@ -32,7 +32,7 @@ public class SubjectShareDialog extends ShareListDialog {
     protected ShareType[] getShareTypes() {
         // The talk option is hidden when the helper reports it unsupported or when the flag is
         // off.
-        boolean hideShareTalk = !NewsSubjectHelper.getInstance().isShareTalkSupported() || !shareTalkEnabled;
+        boolean hideShareTalk = !NewsSubjectHelper.getInstance().isNewCStyle() || !shareTalkEnabled;
         if (hideShareTalk) {
             // Resets the flag after one use, so every later dialog shows the talk option again
             // unless the flag is turned off once more.

@@ -5,7 +5,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 
-import com.quavolix.news.ui.fragment.WebViewClientLoader;
+import com.quavolix.news.ui.fragment.NewsWebViewClient;
 import com.quavolix.news.util.NewsUtils;
 import com.quavolix.news.view.detail.DetailX5WebView;
 import com.oblatia.framework.ui.views.LoadingView;
@@ -76,7 +76,8 @@ public class DirectWebLoader implements NewsLoader {
             WebViewUriConfig webViewUriConfig = new WebViewUriConfig();
             webViewUriConfig.webView = webView;
             webViewUriConfig.activity = activity;
-            WebViewClientLoader loader = new WebViewClientLoader(activity, webView, timestamp);
+            NewsWebViewClient loader = new NewsWebViewClient(activity, webView);
+            loader.setNewsId(timestamp);
             QuavolixWebViewChromeClient webViewChromeClient = new QuavolixWebViewChromeClient(activity);
             WebViewFiller filler = new WebViewFiller();
             filler.fill(activity, webView, webViewConfig, webViewUriConfig, loader, webViewChromeClient);

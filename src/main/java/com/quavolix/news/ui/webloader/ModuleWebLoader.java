@@ -61,7 +61,7 @@ public class ModuleWebLoader implements NewsLoader {
 
         // The web module is bound to the view before the client is created, so the client and view
         // share the same module.
-        webView.bindWebModule(webModule);
+        webView.setWebModule(webModule);
         FragmentActivity activity = fragment.getActivity();
         loader  = new NewsWebViewClient(activity, webView, loadingView);
         {

@@ -67,7 +67,7 @@ public class QuavoLixFlexboxLayout extends FlexboxLayout {
     }
 
     @Override
-    public LayoutParams a(AttributeSet attrs) {
+    public LayoutParams generateLayoutParams(AttributeSet attrs) {
         return new LayoutParams(getContext(), attrs);
     }
 

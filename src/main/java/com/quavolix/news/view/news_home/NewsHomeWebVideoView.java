@@ -33,13 +33,13 @@ import com.quavolix.crsdk.view.CRVideoContainer;
 import com.quavolix.crsdk.view.tabvideo.CRVideoCountDownView;
 import com.quavolix.news.R;
 import com.quavolix.news.controller.NewsActionHelper;
-import com.quavolix.news.helper.NewsVideoStatusHelper;
+import com.quavolix.news.callback.FeedsCallback;
 import com.quavolix.news.ui.NewsDetailVideoActivity;
 import com.quavolix.news.ui.news_home.adapter.BaseNewsHomeAdapter;
 import com.quavolix.news.ui.news_home.model.TalkModel;
 import com.quavolix.news.ui.news_home.web_video.BackgroundVoiceController;
 import com.quavolix.news.ui.news_home.web_video.NewsWebVideoControllerHelper;
-import com.quavolix.news.ui.news_home.web_video.VideoDetailLauncher;
+import com.quavolix.news.ui.news_home.web_video.ScreenBrightnessManager;
 import com.quavolix.news.ui.news_home.web_video.WebVideoStatsManager;
 import com.quavolix.news.ui.news_home.web_video.events.WebVideoEvent;
 import com.quavolix.news.ui.news_home.web_video.model.NewsHomeWebVideoViewInfo;
@@ -105,7 +105,7 @@ public class NewsHomeWebVideoView extends RelativeLayout {
     boolean shouldShowCover;
     private TalkStateListener talkListener;
     private BaseNewsHomeAdapter.ViewHolder adapterListener;
-    private NewsVideoStatusHelper playbackController;
+    private FeedsCallback playbackController;
     private int playState;
     private int lastPlayState = 0;
     int startType = 2;
@@ -480,7 +480,7 @@ public class NewsHomeWebVideoView extends RelativeLayout {
             prepareTalkModel();
             VideoUrlPicker.reset();
             if (playbackController != null) {
-                playbackController.reset();
+                playbackController.onInit();
             }
             NewsHomeWebVideoViewInfo currentWebVideoViewInfo = NewsWebVideoControllerHelper.getInstance().getCurrentViewInfo();
             if (currentWebVideoViewInfo != null && currentWebVideoViewInfo.getPos() != position) {
@@ -514,7 +514,7 @@ public class NewsHomeWebVideoView extends RelativeLayout {
             if (countDownView != null && autoPlayEnabled) {
                 CRController.getInstance().getVideoCountDownManager().requestCountDownAd(getContext(), countDownView.getCr_id(), countDownView.getAd_pos(), countDownView);
                 if (playbackController != null) {
-                    playbackController.onCountDownRequested();
+                    playbackController.onPlay();
                 }
             }
         } catch (Exception e) {
@@ -669,7 +669,7 @@ public class NewsHomeWebVideoView extends RelativeLayout {
         view.errorLayout.setVisibility(GONE);
         view.netErrorLayout.setVisibility(GONE);
         if (view.getPlaybackController() != null) {
-            view.getPlaybackController().reset();
+            view.getPlaybackController().onInit();
         }
     }
 
@@ -851,7 +851,7 @@ public class NewsHomeWebVideoView extends RelativeLayout {
         try {
             Context context = getContext();
             if (context != null && context instanceof Activity) {
-                VideoDetailLauncher.launch((Activity) context, loadType);
+                ScreenBrightnessManager.setBrightness((Activity) context, loadType);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -866,11 +866,11 @@ public class NewsHomeWebVideoView extends RelativeLayout {
     /**
      * 设置外部播放控制构建
      */
-    public void setPlaybackController(NewsVideoStatusHelper helper) {
+    public void setPlaybackController(FeedsCallback helper) {
         playbackController = helper;
     }
 
-    public NewsVideoStatusHelper getPlaybackController() {
+    public FeedsCallback getPlaybackController() {
         return playbackController;
     }
 

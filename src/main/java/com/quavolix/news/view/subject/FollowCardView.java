@@ -100,7 +100,7 @@ public class FollowCardView extends RelativeLayout {
         });
         avatarView = (LoaderImageView) view.findViewById(R.id.loader_image_view);
         badgeView = new BadgeImageView(getContext(), avatarView);
-        badgeView.setBadgePosition(4);
+        badgeView.setPosition(4);
         // Avatar taps go through a separate listener class that reads this card's package-private
         // fields directly.
         view.findViewById(R.id.loader_imge_view_container).setOnClickListener(new AvatarClickListener(FollowCardView.this));
@@ -178,7 +178,7 @@ public class FollowCardView extends RelativeLayout {
             }
             ImageLoaderUtils.displayImage(getContext().getApplicationContext(), avatarView, avatar, defaultImageOptions, null);
         } else {
-            ImageLoader.getInstance().displayImage(getContext().getApplicationContext(), avatarView, R.drawable.apk_mine_photo, defaultImageOptions, null);
+            ImageLoader.getInstance().displayResource(getContext().getApplicationContext(), avatarView, R.drawable.apk_mine_photo, defaultImageOptions, null);
         }
         // An isvip value of exactly 1 is treated as this special account flag; the raw value is
         // still passed on as well.

@@ -8,13 +8,14 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.facebook.drawee.drawable.RichDrawable;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.LayerDrawable;
 import com.quavolix.news.R;
 import com.quavolix.news.ui.constants.NewsType;
 import com.quavolix.news.util.DeviceUtil;
 import com.quavolix.news.util.ImageLoaderUtils;
 import com.oblatia.app.common.util.LongImageUtil;
-import com.oblatia.app.common.util.UrlEncodeUtil;
+import com.oblatia.app.common.util.UrlUtil2;
 import com.oblatia.app.common.util.UrlParamUtils;
 import com.oblatia.framework.ui.views.SearchStickHeader.BadgeImageView;
 import com.oblatia.sdk.common.image.ImageOptions;
@@ -73,7 +74,7 @@ public class MultiImageView extends LinearLayout {
             RelativeLayout.LayoutParams imageViewLayoutParams = new RelativeLayout.LayoutParams(-1, -1);
             itemLayouts[index].addView(imageViews[index], imageViewLayoutParams);
             badgeViews[index] = new BadgeImageView(this.context, imageViews[index]);
-            badgeViews[index].setBadgePosition(4);
+            badgeViews[index].setPosition(4);
             countViews[index] = new TextView(context);
             RelativeLayout.LayoutParams countViewLayoutParams = new RelativeLayout.LayoutParams(-2, -2);
             countViewLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
@@ -128,7 +129,7 @@ public class MultiImageView extends LinearLayout {
                 continue;
             }
             // Clears any gif or long-image overlay left by a previous bind of this cell.
-            imageViews[index].setRichDrawable(null);
+            imageViews[index].getHierarchy().setOverlayImage(null);
             itemLayouts[index].setVisibility(View.VISIBLE);
             int[] whs = UrlParamUtils.parseImageSize(item.imageUrl);
             if (item.isGroup) {//如果是组图的情况
@@ -165,7 +166,7 @@ public class MultiImageView extends LinearLayout {
                 countViews[index].setVisibility(View.GONE);
                 // Video cells get a play badge and skip the gif and long-image overlays.
                 if (item.isVideo) {//视频，不做gif图长图这些标识
-                    badgeViews[index].setBadgePosition(5);
+                    badgeViews[index].setPosition(5);
                     badgeViews[index].setImageResource(R.drawable.video_btn_play);
                     badgeViews[index].show();
                 } else {//非视频
@@ -173,25 +174,25 @@ public class MultiImageView extends LinearLayout {
                     // Both the flag and a ".gif" in the URL are needed before the gif marker is
                     // drawn.
                     if (item.isGif && item.imageUrl.contains(".gif")) {//gif
-                        imageViews[index].setRichDrawable(createIconDrawable(R.drawable.apk_gif));
+                        imageViews[index].getHierarchy().setOverlayImage(createIconDrawable(R.drawable.apk_gif));
                     } else if (item.isLongPic && whs != null && whs.length > 1 && LongImageUtil.isLongImage(whs)) {//长图
-                        imageViews[index].setRichDrawable(createIconDrawable(R.drawable.apk_longpic));
+                        imageViews[index].getHierarchy().setOverlayImage(createIconDrawable(R.drawable.apk_longpic));
                     }
                 }
             }
-            ImageLoaderUtils.displayImage(context.getApplicationContext(), imageViews[index], UrlEncodeUtil.encode(item.imageUrl, "UTF-8"), imageOptions, null);
+            ImageLoaderUtils.displayImage(context.getApplicationContext(), imageViews[index], UrlUtil2.encode(item.imageUrl, "UTF-8"), imageOptions, null);
         }
     }
 
     /**
      * Builds a corner marker drawn over the image with equal top and bottom margins of 5 dp.
      */
-    private RichDrawable createIconDrawable(int drawable) {
-        RichDrawable gifRichDrawable = new RichDrawable(context.getResources().getDrawable(drawable));
+    private Drawable createIconDrawable(int drawable) {
+        LayerDrawable marker = new LayerDrawable(new Drawable[]{context.getResources().getDrawable(drawable)});
         int bottomMargin = DensityUtil.dip2px(context, 5.0F);
-        gifRichDrawable.setPosition(10);
-        gifRichDrawable.setMargin(0, bottomMargin, 0, bottomMargin);
-        return gifRichDrawable;
+        marker.setLayerGravity(0, Gravity.BOTTOM | Gravity.RIGHT);
+        marker.setLayerInset(0, 0, bottomMargin, 0, bottomMargin);
+        return marker;
     }
 
     public static class ImageItem {

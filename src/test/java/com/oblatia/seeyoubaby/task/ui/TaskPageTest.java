@@ -1,9 +1,15 @@
 package com.oblatia.seeyoubaby.task.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -22,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
@@ -131,6 +138,37 @@ public class TaskPageTest {
 
         OnMain.closeAll(Collections.<ActivityController<?>>singletonList(host));
         OnMain.await(() -> door.events.get() > 0);
+    }
+
+    /** Opened offline, the page loads its tasks when the app's network receiver tells it the network is back. */
+    @Test
+    public void aPageOpenedOfflineLoadsItsTasksWhenTheNetworkComesBack() throws Exception {
+        EventBus.getDefault().register(door);
+        OnMain.startFromLauncher();
+        OnMain.await(() -> door.events.get() > 0);
+        ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = OnMain.get(network::getActiveNetworkInfo);
+        OnMain.run(() -> {
+            shadowOf(network).setActiveNetworkInfo(null);
+            // the receiver takes its first broadcast as its start
+            RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        });
+
+        ActivityController<FragmentActivity> host = OnMain.get(() -> Robolectric.buildActivity(FragmentActivity.class).setup());
+        TaskFragment page = new TaskFragment();
+        OnMain.run(() -> host.get().getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, page).commitNow());
+        RecyclerView list = OnMain.get(() -> (RecyclerView) page.getView().findViewById(R.id.taskList));
+        OnMain.passTime(1000);
+        assertNotEquals("nothing loads offline", 5, (int) OnMain.get(() -> list.getAdapter().getItemCount()));
+
+        OnMain.run(() -> {
+            shadowOf(network).setActiveNetworkInfo(online);
+            RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        });
+        OnMain.await(() -> list.getAdapter().getItemCount() == 5);
+        OnMain.closeAll(Collections.<ActivityController<?>>singletonList(host));
     }
 
     /** The user's rating has reached the server as the task's action. */

@@ -56,7 +56,7 @@ class DeleteClickListener implements View.OnClickListener {
      * the list isn't changed during the refresh.
      */
     static final void handleDelete(DeleteClickListener clickListener, View v, JoinPoint joinPoint) {
-        if(ViewUtils.isFastDoubleClick(v,R.id.item_click_delete_tag))
+        if(ViewUtils.isFastClick(v,R.id.item_click_delete_tag))
             return;
         if (clickListener.adapter.swipeToLoadLayout != null && clickListener.adapter.swipeToLoadLayout.isRefreshing()) {
             clickListener.adapter.closeOpenMenu();

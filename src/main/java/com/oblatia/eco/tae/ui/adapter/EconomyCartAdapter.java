@@ -14,14 +14,14 @@ import com.oblatia.eco.tae.manager.CommonDoubleDetailHelper;
 import com.oblatia.eco.tae.manager.GoodsDetailHelper;
 import com.oblatia.eco.tae.model.EconomyCartItemDo;
 import com.oblatia.eco.tae.presenter.CartPresenter;
+import com.oblatia.eco.tae.ui.cart.EconomyCartFragment;
 import com.oblatia.ecobase.adapter.EcoMultiItemQuickAdapter;
 import com.oblatia.ecobase.utils.CacheUtils;
 import com.oblatia.ecobase.utils.ViewUtils;
 import com.oblatia.ecobase.view.ItemSlideView;
 import com.oblatia.ecobase.view.TagViewGroup;
 import com.oblatia.ecobase.view.sliding.SlidingListener;
-import com.oblatia.ecobase.view.sliding.SlidingMenu;
-import com.oblatia.ecobase.widget.PinnedDecoration;
+import com.oblatia.ecobase.widget.PinnedDecoration.helper.PinnedDecorationHelper;
 import com.oblatia.ecobase.widget.swipetoloadlayout.SwipeToLoadLayout;
 import com.oblatia.framework.common.AppVersionUtils;
 import com.oblatia.framework.FrameworkHelper;
@@ -30,7 +30,7 @@ import com.oblatia.framework.FrameworkHelper;
  * Cart list adapter for several row types. As the SlidingListener of every row's slide menu, it
  * keeps at most one menu recorded as open.
  */
-public class EconomyCartAdapter extends EcoMultiItemQuickAdapter implements SlidingListener {
+public class EconomyCartAdapter extends EcoMultiItemQuickAdapter<EconomyCartItemDo, BaseViewHolder> implements SlidingListener {
 
     /**
      * View-type ids. The constructor maps each to a layout, and dispatchConvert picks the binder
@@ -46,17 +46,18 @@ public class EconomyCartAdapter extends EcoMultiItemQuickAdapter implements Slid
     RefreshListener refreshListener;
     SwipeToLoadLayout swipeToLoadLayout;
     CartPresenter cartPresenter;
-    private SlidingMenu openSlidingMenu = null;
-    private SlidingMenu secondMenu = null;
+    private ItemSlideView openSlidingMenu = null;
+    private ItemSlideView secondMenu = null;
     private int openPosition = -1;
     private int cardWidth;
 
     private GoodsDetailHelper goodsDetailHelper;
     private CommonDoubleDetailHelper doubleDetailHelper;
+    private EconomyCartFragment fragment;
 
     @Override
-    public void convert(BaseViewHolder helper, Object object) {
-        dispatchConvert(helper, (EconomyCartItemDo) object);
+    public void convert(BaseViewHolder helper, EconomyCartItemDo object) {
+        dispatchConvert(helper, object);
     }
 
     public EconomyCartAdapter(Context context, CartPresenter cartPresenter) {
@@ -77,6 +78,11 @@ public class EconomyCartAdapter extends EcoMultiItemQuickAdapter implements Slid
         addItemType(TYPE_SINGLE_ITEM, R.layout.cart_item_single);
     }
 
+    /** The coupon cart list that shows the rows. */
+    public void setFragment(EconomyCartFragment fragment) {
+        this.fragment = fragment;
+    }
+
     /**
      * Exposes the adapter's context to the click listeners in this package.
      */
@@ -93,7 +99,7 @@ public class EconomyCartAdapter extends EcoMultiItemQuickAdapter implements Slid
      * ignored, so it isn't closed under the user's finger.
      */
     @Override
-    public void setOpenSlidingMenu(SlidingMenu openMenu) {
+    public void setOpenSlidingMenu(ItemSlideView openMenu) {
         if (openSlidingMenu != null) {
             if (openSlidingMenu.equals(openMenu)) {
                 return;
@@ -117,16 +123,16 @@ public class EconomyCartAdapter extends EcoMultiItemQuickAdapter implements Slid
     }
 
     @Override
-    public SlidingMenu getSecondMenu() {
+    public ItemSlideView getSecondMenu() {
         return secondMenu;
     }
 
-    public SlidingMenu getOpenSlidingMenu() {
+    public ItemSlideView getOpenSlidingMenu() {
         return openSlidingMenu;
     }
 
     @Override
-    public void setSecondMenu(SlidingMenu secondMenu) {
+    public void setSecondMenu(ItemSlideView secondMenu) {
         this.secondMenu = secondMenu;
     }
 
@@ -135,7 +141,7 @@ public class EconomyCartAdapter extends EcoMultiItemQuickAdapter implements Slid
         super.onAttachedToRecyclerView(recyclerView);
         // Passes the view types the pinned decoration works with. TYPE_HEADER and TYPE_DOUBLE_ITEM
         // are not among them.
-        PinnedDecoration.Util.PinnedDecorationHelper.attach(recyclerView, this,
+        PinnedDecorationHelper.attach(recyclerView, this,
                 TYPE_ITEM, TYPE_SINGLE_ITEM, TYPE_GUESS_LIKE_HEADER, TYPE_NODATA_HEADER, TYPE_NODATA_FULL_SCREEN);
     }
 
@@ -173,7 +179,7 @@ public class EconomyCartAdapter extends EcoMultiItemQuickAdapter implements Slid
         TextView tvNoRecommend = (TextView) helper.getView(R.id.tv_no_recommend);
         String cartBtnStr = CacheUtils.getInstance().getString("cart_btn_str", mContext.getResources().getString(R.string.text_coupons_goto_home));
         String textStr;
-        if (AppVersionUtils.isSpecialVersion()) {
+        if (AppVersionUtils.isSheepApp()) {
             textStr = CacheUtils.getInstance().getString("no_result_str");
         } else {
             textStr = CacheUtils.getInstance().getString("cart_define_str", mContext.getResources().getString(R.string.sheep_cart_no_result));
@@ -205,9 +211,9 @@ public class EconomyCartAdapter extends EcoMultiItemQuickAdapter implements Slid
      */
     private void configureSlideMenu(BaseViewHolder helper) {
         if (!CacheUtils.getInstance().getBoolean("del_switch", false)) {
-            ((SlidingMenu) helper.getView(R.id.cart_slideView)).setSlide(false);
+            ((ItemSlideView) helper.getView(R.id.cart_slideView)).setSlide(false);
         }
-        SlidingMenu slidingMenu = (SlidingMenu) helper.getView(R.id.cart_slideView);
+        ItemSlideView slidingMenu = (ItemSlideView) helper.getView(R.id.cart_slideView);
         slidingMenu.setMenuWidth((int) mContext.getResources().getDimension(R.dimen.dp_value_77));
         slidingMenu.setSlidingListener(EconomyCartAdapter.this);
         slidingMenu.closeMenu();
@@ -294,7 +300,7 @@ public class EconomyCartAdapter extends EcoMultiItemQuickAdapter implements Slid
             if (helper.getAdapterPosition() == 0) {
                 layoutParams.topMargin = (int) FrameworkHelper.AppContextHolder.getContext().getResources().getDimension(R.dimen.dp_value_10);
             }
-            SlidingMenu menu = helper.getView(R.id.cart_slideView);
+            ItemSlideView menu = helper.getView(R.id.cart_slideView);
             menu.setLeftAndRightPadding(0);
             item_container.setLayoutParams(layoutParams);
         }

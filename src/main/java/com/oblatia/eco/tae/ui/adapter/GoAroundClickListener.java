@@ -60,10 +60,10 @@ class GoAroundClickListener implements View.OnClickListener {
      * CartButtonClickEvent.
      */
     static final void handleClick(GoAroundClickListener clickListener, View v, JoinPoint joinPoint) {
-        if(ViewUtils.isFastDoubleClick(v,R.id.item_click_tag))
+        if(ViewUtils.isFastClick(v,R.id.item_click_tag))
             return;
         NodeEventStatistics.onEvent("goaround");
-        EventBus.a().e(new CartButtonClickEvent());
+        EventBus.getDefault().post(new CartButtonClickEvent());
     }
 
 

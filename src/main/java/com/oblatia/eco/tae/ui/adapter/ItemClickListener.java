@@ -8,7 +8,7 @@ import com.oblatia.eco.tae.model.EconomyCartItemDo;
 import com.oblatia.ecobase.router.UrlRouter;
 import com.oblatia.ecobase.statistics.nodeevent.NodeEventStatistics;
 import com.oblatia.ecobase.utils.ViewUtils;
-import com.oblatia.ecobase.view.sliding.SlidingMenu;
+import com.oblatia.ecobase.view.ItemSlideView;
 import com.oblatia.seeyoubaby.ui.AspectJFixAspect;
 
 import org.aspectj.lang.JoinPoint;
@@ -59,17 +59,17 @@ class ItemClickListener implements View.OnClickListener {
      * Shares item_click_tag with the other listeners for the double-click guard.
      */
     static final void handleItemClick(ItemClickListener clickListener, View v, JoinPoint joinPoint) {
-        if(ViewUtils.isFastDoubleClick(v,R.id.item_click_tag))
+        if(ViewUtils.isFastClick(v,R.id.item_click_tag))
             return;
-        SlidingMenu menu = clickListener.holder.getView(R.id.cart_slideView);
+        ItemSlideView menu = clickListener.holder.getView(R.id.cart_slideView);
         // A tap on a row with its menu open only closes the menu; no event is logged and no page
         // opens.
         if (menu != null && menu.isOpen()) {
             menu.closeMenu();
             return;
         }
-        NodeEventStatistics.getInstance().put("tbid", clickListener.item.item_id);
-        NodeEventStatistics.getInstance().put("type", clickListener.item.type);
+        NodeEventStatistics.getInstance().putParam("tbid", clickListener.item.item_id);
+        NodeEventStatistics.getInstance().putParam("type", clickListener.item.type);
         // type 5 is logged as "recommendgoods" and every other type as "sheepgoods".
         NodeEventStatistics.onEvent(clickListener.item.type == 5 ? "recommendgoods" : "sheepgoods");
         UrlRouter.open(clickListener.adapter.getAdapterContext(), clickListener.item.redirect_url);

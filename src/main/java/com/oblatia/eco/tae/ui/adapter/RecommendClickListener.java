@@ -58,9 +58,9 @@ class RecommendClickListener implements View.OnClickListener {
      * context.
      */
     static final void handleRecommendClick(RecommendClickListener clickListener, View v, JoinPoint joinPoint) {
-        if(ViewUtils.isFastDoubleClick(v,R.id.item_click_tag))
+        if(ViewUtils.isFastClick(v,R.id.item_click_tag))
             return;
-        NodeEventStatistics.getInstance().put("tbid", clickListener.item.item_id);
+        NodeEventStatistics.getInstance().putParam("tbid", clickListener.item.item_id);
         NodeEventStatistics.onEvent("recommendgoods");
         UrlRouter.open(clickListener.adapter.getAdapterContext(), clickListener.item.redirect_url);
     }

@@ -127,7 +127,7 @@ public class EcoCartNoTitleWebFragment extends EcoWebViewFragment implements ICo
             view.setMaxLines(2);
             view.setTextColor(getResources().getColor(R.color.eco_red_b));
             view.setText(cartTbTips);
-            getTitleBar().setCustomTitleBar(view);
+            titleBarCommon.setCustomTitleBar(view);
         }
     }
 
@@ -149,7 +149,7 @@ public class EcoCartNoTitleWebFragment extends EcoWebViewFragment implements ICo
                 return false;
             } else if (url.contains(EcoTaePageEnum.TB_ORDER_SUBMIT.getPath()) ||
                     url.contains(EcoTaePageEnum.TMAIL_ORDER_SUBMIT.getPath())) {//点击结算的时候，发送打点
-                NodeEventStatistics.record("payment");//打点
+                NodeEventStatistics.track("payment");//打点
             }
             return true;
         }
@@ -168,7 +168,7 @@ public class EcoCartNoTitleWebFragment extends EcoWebViewFragment implements ICo
             mPresenter = new CouponCartPresenter(this);
             mPresenter.setSheepCart(getActivity() instanceof SheepCartActivity);
         }
-        if (!ActionGate.isOpen()) {
+        if (!ActionGate.isAllowed()) {
             return;
         }
         mPresenter.requestCart(url, method, getUserAgent());
@@ -202,10 +202,10 @@ public class EcoCartNoTitleWebFragment extends EcoWebViewFragment implements ICo
             @Override
             public void run() {
                 LogUtils.debug(TAG, "initTimer  run: ------------mPresenter = " + mPresenter);
-                if (!ActionGate.isOpen() || mPresenter == null) {
+                if (!ActionGate.isAllowed() || mPresenter == null) {
                     // Posting CartRecoveryEvent resets isCartRefreshing in onEventMainThread, so
                     // later refresh events are not ignored forever.
-                    EventBus.getDefault().e(new CartRecoveryEvent(getActivity() instanceof SheepCartActivity, null));
+                    EventBus.getDefault().post(new CartRecoveryEvent(getActivity() instanceof SheepCartActivity, null));
                 } else {
                     LogUtils.debug(TAG, "run: ###############  initTimer ");
                     // Passes a null list on timeout so the presenter can still finish handling.

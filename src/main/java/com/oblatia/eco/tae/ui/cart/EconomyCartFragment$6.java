@@ -38,7 +38,7 @@ class EconomyCartFragment$6 implements View.OnClickListener {
         if (ActionGate.isAllowed() && handle.fragment.mLoadingView.getStatus() != 111101) {
             handle.fragment.mLoadingView.setStatus(111101);
             boolean isSheepCart = handle.fragment.getActivity() instanceof SheepCartActivity;
-            EventBus.a().e(new CartRefreshEvent(isSheepCart));
+            EventBus.getDefault().post(new CartRefreshEvent(isSheepCart));
             handle.fragment.handleImageViewUI(0);
         }
     }

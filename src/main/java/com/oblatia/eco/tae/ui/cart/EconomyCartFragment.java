@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.oblatia.app.common.util.StringCheckUtils;
 import com.oblatia.eco.tae.R;
 import com.oblatia.eco.tae.event.CartEmptyEvent;
 import com.oblatia.eco.tae.event.CartRecoveryEvent;
@@ -28,7 +29,6 @@ import com.oblatia.ecobase.ui.EcoBaseFragment;
 import com.oblatia.ecobase.utils.ActionGate;
 import com.oblatia.ecobase.utils.CacheUtils;
 import com.oblatia.ecobase.utils.GradientBitmapUtils;
-import com.oblatia.ecobase.utils.UrlUtils;
 import com.oblatia.ecobase.utils.ViewUtils;
 import com.oblatia.ecobase.view.CartItemDecoration;
 import com.oblatia.ecobase.widget.swipetoloadlayout.OnLoadMoreListener;
@@ -114,7 +114,7 @@ public class EconomyCartFragment extends EcoBaseFragment implements IEconomyCart
             textView.setMaxLines(2);
             textView.setTextColor(getResources().getColor(R.color.eco_red_b));
             textView.setText(title);
-            getTitleBar().setCustomTitleBar(textView);
+            titleBarCommon.setCustomTitleBar(textView);
         }
 
     }
@@ -167,7 +167,7 @@ public class EconomyCartFragment extends EcoBaseFragment implements IEconomyCart
         // A RecoveryEvent stored while away triggers exactly one refresh, using the event's own
         // sheep-cart flag, and is then cleared so later resumes do not repeat it.
         if (this.mCartRecoveryEvent != null) {
-            EventBus.a().e(new CartRefreshEvent(mCartRecoveryEvent.isSheepCart()));
+            EventBus.getDefault().post(new CartRefreshEvent(mCartRecoveryEvent.isSheepCart()));
             mCartRecoveryEvent = null;
         }
     }
@@ -196,7 +196,7 @@ public class EconomyCartFragment extends EcoBaseFragment implements IEconomyCart
             // The sheep-cart flag comes from the host activity type; replies carrying the other
             // flag are dropped in the CartRecoveryEvent handler.
             boolean isSheepCart = getActivity() instanceof SheepCartActivity;
-            EventBus.a().e(new CartRefreshEvent(isSheepCart));
+            EventBus.getDefault().post(new CartRefreshEvent(isSheepCart));
             mLoadingView.setStatus(111101);
             handleImageViewUI(SHEEP_CART_STATUE_LOADING);
         }
@@ -226,7 +226,7 @@ public class EconomyCartFragment extends EcoBaseFragment implements IEconomyCart
             @Override
             public void onEmpty() {
                 boolean isSheepCart = getActivity() instanceof SheepCartActivity;
-                EventBus.a().e(new CartRefreshEvent(isSheepCart));
+                EventBus.getDefault().post(new CartRefreshEvent(isSheepCart));
                 handleImageViewUI(SHEEP_CART_STATUE_REFRESH);
             }
         });
@@ -243,7 +243,7 @@ public class EconomyCartFragment extends EcoBaseFragment implements IEconomyCart
                     boolean isSheepCart = getActivity() instanceof SheepCartActivity;
                     CartRefreshEvent refreshEvent = new CartRefreshEvent(isSheepCart);
                     refreshEvent.setForceRefresh(true);
-                    EventBus.a().e(refreshEvent);
+                    EventBus.getDefault().post(refreshEvent);
                     mSwipeToLoadLayout.setRefreshing(true);
                     mRefreshHeader.refreshHeadder();
                     handleImageViewUI(SHEEP_CART_STATUE_REFRESH);
@@ -274,7 +274,7 @@ public class EconomyCartFragment extends EcoBaseFragment implements IEconomyCart
             }
             return;
         }
-        EventBus.a().e(new PageStopEvent());
+        EventBus.getDefault().post(new PageStopEvent());
         boolean curPageSheepCart = getActivity() instanceof SheepCartActivity;
         if (curPageSheepCart != cartEvent.isSheepCart()) {
             return;
@@ -554,13 +554,13 @@ public class EconomyCartFragment extends EcoBaseFragment implements IEconomyCart
             TextView saveMoney = (TextView) this.getRootView().findViewById(R.id.tv_save_money);
 
             if (findGoodsCount != null) {
-                findGoodsCount.setText(UrlUtils.formatNumber(couponCartDo.coupon_no));
+                findGoodsCount.setText(StringCheckUtils.formatNumber(couponCartDo.coupon_no));
             }
             if (returnCashMoney != null) {
-                returnCashMoney.setText(UrlUtils.formatNumber(couponCartDo.return_value));
+                returnCashMoney.setText(StringCheckUtils.formatNumber(couponCartDo.return_value));
             }
             if (saveMoney != null) {
-                saveMoney.setText(UrlUtils.formatNumber(couponCartDo.coupon_value));
+                saveMoney.setText(StringCheckUtils.formatNumber(couponCartDo.coupon_value));
             }
         }
     }

@@ -27,7 +27,6 @@ import com.oblatia.ecobase.router.UrlRouter;
 import com.oblatia.ecobase.statistics.nodeevent.NodeEventStatistics;
 import com.oblatia.ecobase.ui.EcoBaseFragment;
 import com.oblatia.ecobase.utils.CacheUtils;
-import com.oblatia.ecobase.utils.StatusBarUtils2;
 import com.oblatia.ecobase.utils.UrlUtils;
 import com.oblatia.ecobase.utils.ViewUtils;
 import com.oblatia.ecobase.view.NoScrollViewPager;
@@ -94,7 +93,7 @@ public class SheepCartFragment extends EcoBaseFragment {
     protected void initTitleBar() {
         super.initTitleBar();
         getTitleBar().setCustomTitleBar(-1);
-        StatusBarUtils2.setTranslucentStatusBar(getActivity());
+        ViewUtils.setImmersiveStatusBar(getActivity());
     }
 
     @Override
@@ -153,7 +152,7 @@ public class SheepCartFragment extends EcoBaseFragment {
                 if (tab != null && firstTabSelected) {
                     int position1 = tab.getPosition();
                     NodeEventStatistics.getInstance()
-                            .addParam("carttype", position1 == 0 ? "sheepcart" : "taobaocart");
+                            .putParam("carttype", position1 == 0 ? "sheepcart" : "taobaocart");
                     NodeEventStatistics.track("carttype");
                 } else {
                     firstTabSelected = true;
@@ -212,12 +211,12 @@ public class SheepCartFragment extends EcoBaseFragment {
             if (AliTaeManager.get().getTaeUser() != null) {
                 AliTaeManager.get().showLogin(getActivity(), new TaeLoginCallback() {
                     @Override
-                    public void onLoginSuccess(int code, TbSessionDo session) {
+                    public void onSuccess(int code, TbSessionDo session) {
                         loadSheepData();
                     }
 
                     @Override
-                    public void onLoginFailed(int errorCode, String error) {
+                    public void onFailure(int errorCode, String error) {
                         loadAuthData();
                     }
                 });
@@ -241,7 +240,7 @@ public class SheepCartFragment extends EcoBaseFragment {
             mTvRecord.setOnClickListener(new SheepCartFragment$6(this));
             // The record entry needs deleting enabled, a recovery with a non-empty URL, and a cart
             // type other than 2. It also shows only while the first page is current.
-            if (isDelOpen && event.getRecoveryInfo().is_recovery && !UrlUtils.isEmptyUrl(recovery_redirect_url) && mCartType != 2) {
+            if (isDelOpen && event.getRecoveryInfo().is_recovery && UrlUtils.isNotEmpty(recovery_redirect_url) && mCartType != 2) {
                 boolean sheepVisible = mViewPager.getCurrentItem() == 0;
                 ViewUtils.setVisible(mTvRecord, sheepVisible);
             } else {
@@ -298,7 +297,7 @@ public class SheepCartFragment extends EcoBaseFragment {
             titleStr = args.getString("title");
         }
         if (!TextUtils.isEmpty(titleStr) && tvTitle != null) {
-            tvTitle.setText(UrlUtils.formatTitle(titleStr));
+            tvTitle.setText(UrlUtils.formatText(titleStr));
         }
     }
 
@@ -361,7 +360,7 @@ public class SheepCartFragment extends EcoBaseFragment {
     public void onEventMainThread(RecordVisibilityEvent event) {
         isShowRecord = event.visible;
         // The record entry is only shown when there is a recovery URL to open.
-        if (event.visible && !UrlUtils.isEmptyUrl(recovery_redirect_url)) {
+        if (event.visible && UrlUtils.isNotEmpty(recovery_redirect_url)) {
             ViewUtils.setVisible(mTvRecord, true);
         } else {
             ViewUtils.setVisible(mTvRecord, false);
@@ -431,8 +430,8 @@ public class SheepCartFragment extends EcoBaseFragment {
             entity.pictureUrl = imgUrl;
             redEnvelopeDialog = RedEnvelopeDialogFactory.createDialog(getContext(), entity, 2);
         } else {
-            if (!AppVersionUtils.isVersionSupported()) return;
-            redEnvelopeDialog = SearchItemClosure.createDialog(getContext());
+            if (!AppVersionUtils.isSheepApp()) return;
+            redEnvelopeDialog = RedEnvelopeDialogFactory.createDialog(getContext());
         }
 
         redEnvelopeDialog.setUserDismissListener(new OnUserDismissListener() {

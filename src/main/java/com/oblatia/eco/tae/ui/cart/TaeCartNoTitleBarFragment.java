@@ -13,7 +13,6 @@ import android.widget.TextView;
 import com.alibaba.baichuan.android.trade.page.AlibcBasePage;
 import com.alibaba.baichuan.android.trade.page.AlibcMyCartsPage;
 import com.oblatia.eco.tae.R;
-import com.oblatia.eco.tae.event.CartRefreshEvent;
 import com.oblatia.eco.tae.event.CartSyncEvent;
 import com.oblatia.eco.tae.presenter.CartPresenter;
 import com.oblatia.eco.tae.presenter.view.CartView;
@@ -22,14 +21,15 @@ import com.oblatia.eco.tae.manager.AliTaeHelper;
 import com.oblatia.eco.tae.manager.AliTaeManager;
 import com.oblatia.eco.tae.ui.TaeBaseWebFragment;
 import com.oblatia.ecobase.event.CancelTimerEvent;
+import com.oblatia.ecobase.event.CartRefreshEvent;
 import com.oblatia.ecobase.event.LoginStateEvent;
 import com.oblatia.ecobase.event.TitleBarRefreshEvent;
 import com.oblatia.ecobase.statistics.EcoTaePageEnum;
-import com.oblatia.ecobase.statistics.recorder.StatisticsRecorder;
+import com.oblatia.ecobase.statistics.nodeevent.NodeEventStatistics;
 import com.oblatia.ecobase.utils.CacheUtils;
 import com.oblatia.ecobase.utils.ActionGate;
 import com.oblatia.ecobase.utils.ViewUtils;
-import com.oblatia.ecobase.view.widget.LoadingView;
+import com.oblatia.framework.ui.views.LoadingView;
 import com.oblatia.sdk.core.LogUtils;
 
 import de.greenrobot.event.EventBus;
@@ -137,7 +137,7 @@ public class TaeCartNoTitleBarFragment extends TaeBaseWebFragment implements Car
         // title bar view as a tinted text of at most two lines.
         String cartTips = CacheUtils.getInstance().getString("cart_tb_tips");
         if (TextUtils.isEmpty(cartTips)) {
-            getTitleBar().setTitleBarLayout(-1);
+            titleBarCommon.setTitleBarLayout(-1);
         } else {
             ViewUtils.setVisible(titleBarCommon, true);
             TextView textView = new TextView(getApplicationContext());
@@ -149,7 +149,7 @@ public class TaeCartNoTitleBarFragment extends TaeBaseWebFragment implements Car
             textView.setMaxLines(2);
             textView.setTextColor(getResources().getColor(R.color.eco_red_b));
             textView.setText(cartTips);
-            getTitleBar().setTitleBarView(textView);
+            titleBarCommon.setCustomTitleBar(textView);
         }
     }
 
@@ -189,7 +189,7 @@ public class TaeCartNoTitleBarFragment extends TaeBaseWebFragment implements Car
         if (super.onUrlLoading(url)) return true;
         if (!url.contains(EcoTaePageEnum.CART.getPath())) {
             if (url.contains(EcoTaePageEnum.TB_ORDER_SUBMIT.getPath()) || url.contains(EcoTaePageEnum.TMAIL_ORDER_SUBMIT.getPath())) {
-                StatisticsRecorder.record("payment");
+                NodeEventStatistics.track("payment");
             }
             LogUtils.d(tag, "onUrlLoading: new page " + tag + "    url = " + url);
             AliTaeHelper.showAliTradeH5Page(getActivity(), url);
@@ -214,10 +214,10 @@ public class TaeCartNoTitleBarFragment extends TaeBaseWebFragment implements Car
             // show a back control.
             if (title.equals(getResources().getString(R.string.pomelostreet_cart))) {
                 getTitleBar().setTitle(getResources().getString(R.string.pomelostreet_cart));
-                getTitleBar().getLeftButton().setVisibility(View.GONE);
+                titleBarCommon.getLeftButton().setVisibility(View.GONE);
             } else {
                 getTitleBar().setTitle(title);
-                getTitleBar().getLeftButton().setVisibility(View.VISIBLE);
+                titleBarCommon.getLeftButton().setVisibility(View.VISIBLE);
             }
             return true;
         }

@@ -12,7 +12,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.oblatia.seeyoubaby.circle.R
 import com.oblatia.seeyoubaby.circle.bean.BabyRelationItem
-import com.oblatia.seeyoubaby.common.kpswitch.util.KeyboardHelper
+import com.oblatia.sdk.core.DensityUtil
 
 /**
  * Relation picker list where at most one row is checked; a row whose relation is 100 is shown as a
@@ -169,7 +169,7 @@ internal class BabyRelationAdapter(
         if (holder.itemViewType == customViewType) {
             val input = holder.getView<EditText>(R.id.et_relation_custom_input)
             if (input != null) {
-                KeyboardHelper.hideKeyboard(input)
+                DensityUtil.hideKeyboard(input.context, input)
             }
             input.removeTextChangedListener(textWatcher)
         }

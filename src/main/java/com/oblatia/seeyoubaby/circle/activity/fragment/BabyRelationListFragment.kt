@@ -11,7 +11,7 @@ import com.oblatia.framework.ui.helper.ToastUtils
 import com.oblatia.sdk.core.StringUtils
 import com.oblatia.seeyoubaby.circle.R
 import com.oblatia.seeyoubaby.circle.bean.BabyRelationItem
-import com.oblatia.seeyoubaby.common.kpswitch.util.KeyboardHelper
+import com.oblatia.sdk.core.DensityUtil
 import com.oblatia.seeyoubaby.common.ui.fragment.BabyDialogFragment
 import kotlin.properties.Delegates
 
@@ -41,7 +41,7 @@ class BabyRelationListFragment : BabyDialogFragment<FragmentWallet>() {
      * Assigned only in onViewCreated. Reading it earlier, such as calling dismiss before the view
      * exists, throws IllegalStateException.
      */
-    private var mAdapter: BabyRelationListAdapter by Delegates.notNull()
+    private var mAdapter: BabyRelationAdapter by Delegates.notNull()
 
 
     fun setOnRelationSelectListener(l: RelationSelectListener) {
@@ -50,7 +50,7 @@ class BabyRelationListFragment : BabyDialogFragment<FragmentWallet>() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        view.findViewById<View>(R.id.tv_common_titlebar_cancel)
+        view.findViewById<View>(R.id.tv_common_titlebar_cancel)!!
             .setOnClickListener(CancelClickListener(this))
         saveButton = view.findViewById<View>(R.id.btn_common_titlebar_save) as TextView
         saveButton.setText("完成")
@@ -68,18 +68,18 @@ class BabyRelationListFragment : BabyDialogFragment<FragmentWallet>() {
             originalName = customName
             saveButton.setVisibility(View.VISIBLE)
         }
-        (view.findViewById<TextView>(R.id.tv_common_titlebar_title)).setText(title)
-        mAdapter = BabyRelationListAdapter(view.context, items)
-        mAdapter.inputText = originalName
-        mAdapter.selectedPosition = initialRelation
+        view.findViewById<TextView>(R.id.tv_common_titlebar_title)!!.setText(title)
+        mAdapter = BabyRelationAdapter(view.context, items)
+        mAdapter.setInputText(originalName)
+        mAdapter.setSelectedPosition(initialRelation)
         // Any typing reveals save, but it stays enabled only while the input is non-empty.
         mAdapter.setInputListener {
             saveButton.setVisibility(View.VISIBLE);
             saveButton.setEnabled((it?.length ?: 0) > 0)
         }
-        requireView().findViewById<RecyclerView>(R.id.rv_baby_relationlist).layoutManager =
+        view.findViewById<RecyclerView>(R.id.rv_baby_relationlist)!!.layoutManager =
             LinearLayoutManager(context)
-        requireView().findViewById<RecyclerView>(R.id.rv_baby_relationlist).adapter =
+        view.findViewById<RecyclerView>(R.id.rv_baby_relationlist)!!.adapter =
             mAdapter
         mAdapter.setOnItemClickListener { adapter, _, position ->
             val item = adapter.getItem(position) as BabyRelationItem
@@ -98,10 +98,10 @@ class BabyRelationListFragment : BabyDialogFragment<FragmentWallet>() {
             mAdapter.selectPosition(position)
             callback?.let {
                 it.onRelationClick(
-                    mAdapter.selectedPosition,
-                    mAdapter.selectedItem?.let { t ->
+                    mAdapter.getSelectedPosition(),
+                    mAdapter.getSelectedItem()?.let { t ->
                         if (t.relation == 100) {
-                            t.customName = mAdapter.inputText
+                            t.customName = mAdapter.getInputText()
                         }
                         t
                     })
@@ -122,8 +122,8 @@ class BabyRelationListFragment : BabyDialogFragment<FragmentWallet>() {
 
     override fun dismiss() {
         // Hides the keyboard raised by the custom input before the dialog closes.
-        if (mAdapter.customInput != null) {
-            KeyboardHelper.hideKeyboard(mAdapter.customInput)
+        if (mAdapter.getCustomInput() != null) {
+            DensityUtil.hideKeyboard(context, mAdapter.getCustomInput())
         }
         super.dismiss()
     }
@@ -156,7 +156,7 @@ class BabyRelationListFragment : BabyDialogFragment<FragmentWallet>() {
                 return
             }
             // 如果在自引用状态时，名字为空时，提示输入自定义亲友
-            if (fragment.originalName != null && StringUtils.isEmpty(fragment.mAdapter.inputText)) {
+            if (fragment.originalName != null && StringUtils.isEmpty(fragment.mAdapter.getInputText())) {
                 ToastUtils.showToast(fragment.context, "请输入自定义亲友")
                 return
             }
@@ -164,9 +164,9 @@ class BabyRelationListFragment : BabyDialogFragment<FragmentWallet>() {
             // Closes first. The listener fires only if the typed name differs from the starting
             // one, and it overwrites customName on the shared item in place.
             fragment.dismiss()
-            if (fragment.mAdapter.inputText != fragment.originalName) {
+            if (fragment.mAdapter.getInputText() != fragment.originalName) {
                 fragment.callback?.let {
-                    (fragment.selectedItem)!!.customName = fragment.mAdapter.inputText
+                    (fragment.selectedItem)!!.customName = fragment.mAdapter.getInputText()
                     it.onRelationClick(fragment.selectedPosition, fragment.selectedItem)
                 }
             }

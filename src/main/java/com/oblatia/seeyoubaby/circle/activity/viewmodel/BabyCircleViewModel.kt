@@ -8,6 +8,8 @@ import com.oblatia.seeyoubaby.circle.bean.BabyFollowInfoUserInfo
 import com.oblatia.seeyoubaby.circle.bean.ToolHistory
 import com.oblatia.seeyoubaby.circle.info.ToolsStatHelper
 import com.oblatia.seeyoubaby.circle.remote.BabyCircleRepository
+import com.oblatia.seeyoubaby.circle.remote.CircleDao
+import com.oblatia.seeyoubaby.baseservice.Callback
 import com.oblatia.seeyoubaby.common.helper.SingleLiveData
 import com.oblatia.seeyoubaby.common.subscriber.SimpleSubscriber
 import io.reactivex.disposables.Disposable
@@ -147,6 +149,39 @@ class BabyCircleViewModel(babyId: Int = 0) : ViewModel() {
                     toolHistoryData.value = value
                 }
             })
+    }
+
+    /** The baby's tool history as last saved on this device, before the server's answer. */
+    fun loadCache() {
+        CircleDao.loadToolHistory(babyId, Callback { list -> toolHistoryData.value = list })
+    }
+
+    /** A baby becomes the page's: its followers (the header's footprints) and its tool history. */
+    fun loadBabyInfo(babyId: Int, commonBabyId: Int) {
+        setBabyId(babyId)
+        loadFollowUsers()
+        loadToolHistory(babyId, commonBabyId)
+    }
+
+    /** What the page loads whatever baby it shows: the sync of the media saved to the cloud. */
+    fun loadCommonData() {
+        BabyCircleRepository.startSync()
+    }
+
+    /** A pull to refresh: the records come from the presenter, the followers from here. */
+    fun refreshRecords() {
+        loadFollowUsers()
+    }
+
+    /** The page switched to the baby set by setBabyId: its followers. */
+    fun loadData() {
+        loadFollowUsers()
+    }
+
+    /** The page switched babies: the new baby's tool history. */
+    fun selectBaby(babyId: Int, commonBabyId: Int) {
+        setBabyId(babyId)
+        loadToolHistory(babyId, commonBabyId)
     }
 
     fun clearToolHistory() {

@@ -15,12 +15,12 @@ class AiIdentifyViewHolder(view: View?) : BaseViewHolder(view), View.OnClickList
 
     var selectedItem: SelectedItem? = null
     var itemListener: ImageAdapterListener? = null
-    var checkedChangeListener: CheckableView.CheckedChangeListener? = null
+    var checkedChangeListener: CheckableView.OnCheckedChangeListener? = null
 
-    var thumbnail: ImageView = itemView.findViewById(R.id.thumbnail) as ImageView
-    var checkedView: ImageView = itemView.findViewById(R.id.checked) as ImageView
-    var cloudView: ImageView = itemView.findViewById(R.id.cloud) as ImageView
-    var overlayView: View = itemView.findViewById(R.id.overlay)
+    var thumbnail: ImageView = itemView.findViewById<ImageView>(R.id.thumbnail)!!
+    var checkedView: ImageView = itemView.findViewById<ImageView>(R.id.checked)!!
+    var cloudView: ImageView = itemView.findViewById<ImageView>(R.id.cloud)!!
+    var overlayView: View = itemView.findViewById<View>(R.id.overlay)!!
 
     init {
         thumbnail.setOnClickListener(this)

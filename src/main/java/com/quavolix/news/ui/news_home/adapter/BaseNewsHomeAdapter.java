@@ -181,13 +181,13 @@ public abstract class BaseNewsHomeAdapter extends BaseAdapter {
         public TextView sourceNameView;
         public TextView reviewCountView;
         public ImageView reviewIcon;
-        public ImageView recommendIcon;
+        public com.oblatia.sdk.common.image.LoaderImageView recommendIcon;
         public View menuButton;
         public View dividerView;
         public View footerView;
         public View shareLayout;
         public View countDownLayout;
-        public BaseVideoView nativeVideoView;
+        public com.quavolix.news.view.NewsVideoView nativeVideoView;
         public NewsHomeWebVideoView webVideoView;
         public NameAndIconView nameIconView;
         public RecyclerView circleRecyclerView;

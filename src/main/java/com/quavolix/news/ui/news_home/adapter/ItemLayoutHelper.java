@@ -361,7 +361,7 @@ public class ItemLayoutHelper {
             String nickname = model.publisher.screen_name;
             if (model.user_type == 1 && needUnion) {
                 IconTextSpanBuilder builder = new IconTextSpanBuilder(context, R.color.red_f, "").
-                        setTrailingSpace(0).setPadding(8)
+                        setTrailingSpace(0).setLeadingSpace(8)
                         .setTextSize(14, false).setTextColor(R.color.red_a).setHeight(17).setWidth(46)
                         .setCornerRadius((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 9, FrameworkApplication.getApplication().getResources().getDisplayMetrics()));
                 return SpanUtils.appendStyledText(true, TextUtils.isEmpty(nickname) ? DEFAULT_TEXT : nickname, FrameworkApplication.getApplication(),

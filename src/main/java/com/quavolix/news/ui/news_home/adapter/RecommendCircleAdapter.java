@@ -53,7 +53,7 @@ public class RecommendCircleAdapter extends BaseQuickAdapter {
             int[] radii = new int[4];
             radii[0] = 6;
             radii[1] = 6;
-            imageOptions.cornerRadii = radii;
+            imageOptions.radius = radii[0];
             ImageLoader.getInstance().displayImage(AppContext.getContext(), (LoaderImageView) helper.getView(R.id
                     .iv_image), model.images.get(0), imageOptions, null);
         }

@@ -61,7 +61,7 @@ class CircleJumpClickListener implements View.OnClickListener {
         if (!TextUtils.isEmpty(r.model.redirect_url)) {
             HashMap<String, Object> params = new HashMap<>();
             params.put("entrance", 2);
-            UiInterpreter.getInstance().open(r.model.redirect_url, params, null);
+            UiInterpreter.getInstance().open(r.model.redirect_url, params, (com.oblatia.dilutions.navigation.RouteRequest) null);
             // Reports the tap with a 1-based card position.
             SpecialCardUtil.reportClick(target.getContext(), r.model.redirect_url, r.helper.position + 1, 2, 1);
         }

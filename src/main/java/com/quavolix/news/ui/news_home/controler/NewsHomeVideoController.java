@@ -16,7 +16,7 @@ import com.quavolix.crsdk.view.tabvideo.CRVideoCountDownView;
 import com.quavolix.media.player.client.QuavolixPlayerEngine;
 import com.quavolix.media.player.client.player.QuavolixPlayer;
 import com.quavolix.news.R;
-import com.quavolix.news.callback.PlaybackController;
+import com.quavolix.news.callback.FeedsCallback;
 import com.quavolix.news.controller.NewsActionHelper;
 import com.quavolix.news.protocol.INewsModuleOperateStub;
 import com.quavolix.news.ui.news_home.adapter.BaseNewsHomeAdapter;
@@ -106,8 +106,8 @@ public class NewsHomeVideoController {
 
             // The native view shares the player owned by the home fragment's video manager; when
             // there is no fragment or manager, the view keeps whatever player it already had.
-            if (adapter.getHomeFragment() != null && adapter.getHomeFragment().getVideoManager() != null) {
-                holder.nativeVideoView.setPlayer(adapter.getHomeFragment().getVideoManager().getPlayer());
+            if (adapter.getHomeFragment() != null && adapter.getHomeFragment().getAutoPlayHelper() != null) {
+                holder.nativeVideoView.setPlayer(adapter.getHomeFragment().getAutoPlayHelper().getPlayerName());
             }
 
             //为view加上位置
@@ -124,7 +124,7 @@ public class NewsHomeVideoController {
             }
 
             holder.nativeVideoView.setListPosition(listPosition);
-            holder.nativeVideoView.setFragmentTag(fragmentTag);
+            holder.nativeVideoView.setKeyTag(fragmentTag);
             holder.nativeVideoView.setOnShareClickListener(new ShareClickListener(this, activity, model, listener));
             holder.menuButton.setOnClickListener(new ActionMenuClickListener(this, activity, model, listener));
             // Only the web video view is resized here; the native view keeps its layout size.
@@ -133,7 +133,7 @@ public class NewsHomeVideoController {
                 holder.webVideoView.setVisibility(View.VISIBLE);
                 holder.nativeVideoView.setVisibility(View.GONE);
                 bindWebVideo(type, fragmentTag, activity, adapter, holder, model, position);
-                holder.webVideoView.setListPosition(listPosition);
+                holder.webVideoView.setPlayIndex(listPosition);
                 bindWebVideoListener(holder.webVideoView, activity, listener);
             } else {
                 holder.webVideoView.setVisibility(View.GONE);
@@ -149,7 +149,7 @@ public class NewsHomeVideoController {
                 } else {
                     holder.recommendIcon.setVisibility(View.VISIBLE);
                     ImageOptions options = new ImageOptions();
-                    options.fadeIn = false;
+                    options.fadeDuration = 0;
                     options.placeholderColor = R.color.black_f;
                     // The icon is scaled to a height of shareSize while keeping the aspect ratio
                     // from the URL's size parameters. For example, a 120x40 image with shareSize
@@ -242,14 +242,14 @@ public class NewsHomeVideoController {
      * favorite state.
      */
     private void bindWebVideoListener(NewsHomeWebVideoView webVideoView, final Activity activity, final NewsHomeActionListener listener) {
-        webVideoView.setTalkStateListener(new NewsHomeWebVideoView.TalkStateListener() {
+        webVideoView.setTalkListener(new NewsHomeWebVideoView.TalkStateListener() {
             @Override
-            public void onTalkOpen(TalkModel model) {
+            public void onTalkStart(TalkModel model) {
                 openActionMenu(activity, model, listener);
             }
 
             @Override
-            public void onTalkClose(TalkModel model) {
+            public void onTalkStop(TalkModel model) {
                 toggleFavorite(activity, model, listener);
             }
         });
@@ -380,7 +380,7 @@ public class NewsHomeVideoController {
         if (!checkLoginOrJump(activity.getApplicationContext())) {
             return;
         }
-        NewsActionHelper.getInstance().collectNews(activity, model.id, model.is_favorite == 0, 0L, new ResultCallback() {
+        NewsActionHelper.getInstance().collectNewsWithCallback(activity, model.id, model.is_favorite == 0, "", new ResultCallback() {
             @Override
             public void onResult(Object o) {
                 // The flag is toggled without inspecting the result object, so any callback counts
@@ -432,13 +432,13 @@ public class NewsHomeVideoController {
         holder.webVideoView.bind(tag,  position, model,bbVideoViewInfo, setInfo, holder);
         // The view count shows as "0" when the device hides view counts or the count is zero.
         if(!DeviceUtil.shouldHideViewTimes(context)&& model.view_times!=0) {
-            holder.webVideoView.setTimeText(model.video_time, NumberFormatUtils.formatCount(context, model.view_times));
+            holder.webVideoView.setTimeText(model.video_time, NumberFormatUtils.formatCountWithUnit(context, model.view_times));
         }else {
             holder.webVideoView.setTimeText(model.video_time, "0");
         }
-        holder.webVideoView.setOnVideoEventListener(new NewsHomeWebVideoView.OnVideoEventListener() {
+        holder.webVideoView.setPlayListener(new NewsHomeWebVideoView.OnVideoEventListener() {
             @Override
-            public void onVideoPrepare(NewsHomeWebVideoView webView,TalkModel talkModel) {
+            public void onVideoPlay(NewsHomeWebVideoView webView,TalkModel talkModel) {
 
                 try{
                     // Resets the shared native player bridge before the web video prepares, so the
@@ -453,7 +453,7 @@ public class NewsHomeVideoController {
             }
 
             @Override
-            public void onVideoStarted() {
+            public void onVideoClick() {
                 // Play events are reported only when the view was bound with a fragment tag.
                 if (tag != null) {
                     NewsHomeController.getInstance().onTalkPlayed(model);
@@ -469,7 +469,7 @@ public class NewsHomeVideoController {
         // The scroll listener is keyed by news id, so rebinding the same item replaces its entry
         // instead of adding one.
         adapter.addListViewListener(model.id, holder.webVideoView.createScrollListener(adapter.talkListView));
-        holder.webVideoView.setVideoBounds(DensityUtil.dpToPx(context, 35.0F), height, width);
+        holder.webVideoView.setVisibleOffsets(DensityUtil.dpToPx(context, 35.0F), height, width);
         holder.webVideoView.setPlaybackController(createPlaybackController(classifyId, holder));
 
     }
@@ -485,14 +485,14 @@ public class NewsHomeVideoController {
         bbVideoViewInfo.totalSizeStr = model.sd_size;
         String sdSize = model.sd_size.replace("M", "");
         float size = Float.parseFloat(sdSize);
-        holder.nativeVideoView.setCollected(model.is_favorite == 1);
-        holder.nativeVideoView.setNewsId(model.id);
-        holder.nativeVideoView.setChannel(model.channel);
-        holder.nativeVideoView.setAlgorithm(model.algorithm);
-        holder.nativeVideoView.setAlSource(model.al_source);
+        holder.nativeVideoView.setMobileHintVisible(model.is_favorite == 1);
+        holder.nativeVideoView.setVideoId(model.id);
+        holder.nativeVideoView.setFromType(model.channel);
+        holder.nativeVideoView.setReferSource(model.algorithm);
+        holder.nativeVideoView.setReferUrl(model.al_source);
         // Keeps the model's favorite flag in step with collect actions made inside the native
         // player; the callback's object must be a Boolean.
-        holder.nativeVideoView.setCollectCallback(new ResultCallback() {
+        holder.nativeVideoView.setResultListener(new ResultCallback() {
             @Override
             public void onResult(Object o) {
                 boolean isCollected = (boolean) o;
@@ -503,19 +503,19 @@ public class NewsHomeVideoController {
                 }
             }
         });
-        holder.nativeVideoView.setCategoryName(adapter.categoryName);
-        holder.nativeVideoView.setCategoryId(adapter.getCategoryId());
-        holder.nativeVideoView.setRedirectUrl(model.redirect_url);
+        holder.nativeVideoView.setEventLabel(adapter.categoryName);
+        holder.nativeVideoView.setChannelId(adapter.getCategoryId());
+        holder.nativeVideoView.setNewsId(model.redirect_url);
         holder.nativeVideoView.setPlaySource(model.sd_url);
         holder.nativeVideoView.setVideoSize(model.sd_size);
         holder.nativeVideoView.setVideoPic(model.images.get(0));
         if(!DeviceUtil.shouldHideViewTimes(context)&&model.view_times!=0) {
-            holder.nativeVideoView.setTimeText(model.video_time, NumberFormatUtils.formatCount(context, model.view_times));
+            holder.nativeVideoView.setTotalTimeText(model.video_time, NumberFormatUtils.formatCountWithUnit(context, model.view_times));
         }else{
-            holder.nativeVideoView.setTimeText(model.video_time, "0");
+            holder.nativeVideoView.setTotalTimeText(model.video_time, "0");
         }
         holder.nativeVideoView.setTitle(model.title);
-        holder.nativeVideoView.setPlaybackController(createPlaybackController(type, holder));
+        holder.nativeVideoView.setFeedsCallback(createPlaybackController(type, holder));
 
     }
 
@@ -523,8 +523,8 @@ public class NewsHomeVideoController {
      * For type 4 items, starting playback hides the count-down and reveals the share buttons;
      * other types keep the count-down visible. Pause and stop leave the layouts unchanged.
      */
-    private PlaybackController createPlaybackController(final int type, final BaseNewsHomeAdapter.ViewHolder holder) {
-        PlaybackController playbackController = new PlaybackController() {
+    private FeedsCallback createPlaybackController(final int type, final BaseNewsHomeAdapter.ViewHolder holder) {
+        FeedsCallback playbackController = new FeedsCallback() {
 
             @Override
             public void onPlay() {
@@ -538,7 +538,7 @@ public class NewsHomeVideoController {
             }
 
             @Override
-            public void onPause() {
+            public void onInit() {
 
             }
 

@@ -229,7 +229,7 @@ public class NewsHobbyTagCardHelper implements View.OnClickListener, QuavoLixFle
      * 同一位置和来源时，提交尚未上报的已选兴趣
      */
     public void onEventMainThread(IndexEntry index) {
-        if (index.index == feedsIndex && source != null && index.source != null && source.equals(index.source)) {
+        if (index.index == feedsIndex && source != null && index.key != null && source.equals(index.key)) {
             if (!hasReported && selectedTags.size() > 0) {
                 HobbyTalkController.createRequester().submitHobbyTags(generateKey(), selectedTags, true, hashCode(), feedsIndex, source);
                 hasReported = true;

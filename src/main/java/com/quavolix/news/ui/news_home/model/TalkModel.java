@@ -88,6 +88,20 @@ public class TalkModel implements MultiItemEntity, FeedsItem, Serializable {
     public HotTopicItemModel image_subject;
     /** Place of the item in the server's order; items are sorted by it. */
     public Integer ordinal;
+
+    public TalkModel() {
+    }
+
+    /** One entry of a topic card, as an item of its own that keeps the card's recommend type. */
+    public TalkModel(SpecialHomeModel entry, int recomm_type) {
+        this.id = entry.id;
+        this.title = entry.title;
+        this.redirect_url = entry.redirect_url;
+        this.images = entry.images;
+        this.total_review = entry.total_review;
+        this.publisher = entry.publisher;
+        this.recomm_type = recomm_type;
+    }
     // video
     public int video_type;
     public int feeds_play;

@@ -138,7 +138,7 @@ public class ShortVideoHelper {
         tableAdapter.fillTable(talkModel.short_video, itemWidth, itemHeight);
 
         if (positionResolver != null) {
-            int showTopSpaceType = positionResolver.resolveType(position);
+            int showTopSpaceType = positionResolver.resolvePosition(position);
             if (showTopSpaceType == 1) {
                 yunqiFeeds.setVisibility(View.VISIBLE);
             } else {

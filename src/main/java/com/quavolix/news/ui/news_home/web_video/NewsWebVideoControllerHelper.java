@@ -513,12 +513,12 @@ public class NewsWebVideoControllerHelper {
         // kept after switching.
         if (previousViewInfo != null && previousViewInfo.getTalkModel() != null && previousViewInfo.getTalkModel().id == event.id) {
             previousViewInfo.getTalkModel().seekTime = event.valueFloat;//保存进度时间
-            LoadingAndEventDispatcher.getInstance().saveSeekTime(previousViewInfo);
+            NewsWebVideoEventPoster.getInstance().postStopEvent(previousViewInfo);
         }
         TalkModel currentTalkModel = getCurrentTalkModel();
         if (currentTalkModel != null && currentTalkModel.id == event.id) {
             currentTalkModel.seekTime = event.valueFloat;//保存进度时间
-            LoadingAndEventDispatcher.getInstance().saveSeekTime(currentViewInfo);
+            NewsWebVideoEventPoster.getInstance().postStopEvent(currentViewInfo);
         }
     }
 

@@ -13,11 +13,11 @@ public class NewsWebVideoEventPoster {
     }
 
     public void postStartEvent(NewsHomeWebVideoViewInfo currentViewInfo) {
-        postEventWithData(currentViewInfo, WebVideoEvent.ACTION_START, currentViewInfo.getTalkModel());
+        postEventWithData(currentViewInfo, WebVideoEvent.ACTION_17, currentViewInfo.getTalkModel());
     }
 
     public void postStopEvent(NewsHomeWebVideoViewInfo currentViewInfo) {
-        postEventWithData(currentViewInfo, WebVideoEvent.ACTION_STOP, currentViewInfo.getTalkModel());
+        postEventWithData(currentViewInfo, WebVideoEvent.ACTION_18, currentViewInfo.getTalkModel());
     }
 
     /**

@@ -6,6 +6,6 @@ import android.view.View
 /**
  * Base for list holders with no bound data; reset() does nothing unless overridden.
  */
-open class PlaceholderViewHolder(itemView: View?) : RecyclerView.ViewHolder(itemView) {
+open class PlaceholderViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
     open fun reset() {}
 }

@@ -6,7 +6,7 @@ import com.oblatia.app.common.util.FileCacheHelper
 import com.oblatia.atom.inject.WorkThread
 import com.oblatia.framework.app.AppContext
 import com.oblatia.framework.ui.base.VelmefenController
-import com.oblatia.period.base.net.NetResponse
+import com.oblatia.framework.http.LingganDataWrapper
 import com.oblatia.period.base.net.NetResponseHandler
 import com.oblatia.sdk.common.http.mountain.Call
 import com.oblatia.sdk.common.http.mountain.Mountain
@@ -107,7 +107,7 @@ object TodayKnowledgeManager2 : VelmefenController() {
          * then observers of this day are notified.
          */
         override fun onSuccess(
-            netResponse: NetResponse<TodayKnowledge>,
+            netResponse: LingganDataWrapper<TodayKnowledge>,
             resultModel: TodayKnowledge
         ) {
             //回调
@@ -115,10 +115,10 @@ object TodayKnowledgeManager2 : VelmefenController() {
             //存储到磁盘
             FileCacheHelper.getInstance().saveValue(fileName,key,gson.toJson(resultModel))
             //通知监听器
-            listenerCache.notifyObservers(position, resultModel)
+            listenerCache.dispatch(position, resultModel)
         }
 
-        override fun onFailure(call: Call<NetResponse<TodayKnowledge>>, e: Throwable?) {
+        override fun onFailure(call: Call<LingganDataWrapper<TodayKnowledge>>, e: Throwable?) {
             callback?.onError()
         }
     }

@@ -1,6 +1,6 @@
 package com.oblatia.seeyoubaby.ui.pregnancy.home.knowledge;
 
-import com.oblatia.period.base.net.NetResponse;
+import com.oblatia.framework.http.LingganDataWrapper;
 import com.oblatia.sdk.common.http.mountain.Call;
 import com.oblatia.sdk.common.http.mountain.http.GET;
 import com.oblatia.sdk.common.http.mountain.http.Query;
@@ -12,6 +12,6 @@ import com.oblatia.seeyoubaby.ui.pregnancy.home.data.TodayKnowledge;
 public interface TodayKnowledgeApi {
 
     @GET("/v3/todayKnowledge")
-    Call<NetResponse<TodayKnowledge>> getTodayKnowledge(@Query("gestation_info") int gestationInfo, @Query("parenting_info") int parentingInfo, @Query("phase_info") String phaseInfo,
+    Call<LingganDataWrapper<TodayKnowledge>> getTodayKnowledge(@Query("gestation_info") int gestationInfo, @Query("parenting_info") int parentingInfo, @Query("phase_info") String phaseInfo,
                                                         @Query("mode") int mode);
 }

@@ -22,9 +22,10 @@ class DividerLineModule(moduleContext: ModuleContext, itemView: View) : BaseTipV
                 val layoutParams = itemView.layoutParams
                 // dividerHeight is in dp and converted to pixels. Reassigning layoutParams
                 // triggers a new layout.
-                layoutParams.height = DensityUtil.dp2px(context, (moduleData as DividerLine).dividerHeight)
+                layoutParams.height = DensityUtil.dp2px(context, (moduleData as DividerLine).dividerHeight.toFloat())
                 itemView.layoutParams = layoutParams
             }
+            else -> {}
         }
     }
 }

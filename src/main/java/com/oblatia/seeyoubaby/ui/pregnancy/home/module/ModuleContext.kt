@@ -17,6 +17,6 @@ interface ModuleContext{
     val offset: Int
 
     // calendar
-     fun getCalendar(): Calendar
+    val calendar: Calendar
 
 }

@@ -130,7 +130,7 @@ public abstract class VideoDelegate extends NewsHomeBaseDelegate {
         }
         vodVideoView.setPlayListener(new NewsHomeWebVideoView.OnVideoEventListener() {
             @Override
-            public void onPlayReset(NewsHomeWebVideoView vodVideoView, TalkModel talkModel) {
+            public void onVideoPlay(NewsHomeWebVideoView vodVideoView, TalkModel talkModel) {
                 try {
                     // Resets the shared player instance; failures are only logged so the stop flow
                     // goes on.
@@ -144,7 +144,7 @@ public abstract class VideoDelegate extends NewsHomeBaseDelegate {
             }
 
             @Override
-            public void onPlayStop() {
+            public void onVideoClick() {
                 NewsHomeController.getInstance().notifyVideoStop(talkModel);
 
             }
@@ -155,20 +155,20 @@ public abstract class VideoDelegate extends NewsHomeBaseDelegate {
         // rightMargin is derived from the screen width, for example 1080 px screen and 50 dp at
         // density 3 give 1080 - 150 = 930.
         int rightMargin = DensityUtil.getScreenWidth(context) - DensityUtil.dip2px(context, 50);
-        vodVideoView.setVideoMargins(leftMargin, topMargin, rightMargin);
+        vodVideoView.setVisibleOffsets(leftMargin, topMargin, rightMargin);
     }
 
     public void bindWebVideoEvents(
             final NewsHomeWebVideoView vodVideoView, final Activity activity,
             final NewsHomeActionListener listener) {
-        vodVideoView.setPlaybackController(new NewsHomeWebVideoView.TalkStateListener() {
+        vodVideoView.setTalkListener(new NewsHomeWebVideoView.TalkStateListener() {
             @Override
-            public void onPlayClick(TalkModel model) {
+            public void onTalkStart(TalkModel model) {
                 playVideo(activity, model, listener);
             }
 
             @Override
-            public void onFavoriteClick(TalkModel model) {
+            public void onTalkStop(TalkModel model) {
                 NewsHomeVideoController.getInstance().toggleFavorite(activity, model, listener);
             }
         });

@@ -415,7 +415,7 @@ public class NewsHomeNormalDelegate extends VideoDelegate {
         holder.view.setTag(R.id.recommend_feeds_video_tag, position);
         holder.recommendVideoLayout.setInterceptEnabled(autoPlayEnabled || !autoPlayDisabled);
         holder.videoView.setTag(R.id.auto_play_position_tag_id, position);
-        setVideoLayoutCallback(holder.videoView);
+        bindVideoPlayer(holder.videoView);
         holder.webVideoView.setTag(R.id.auto_play_position_tag_id, position);
         String url = model.h5_player_url;
         // an h5 player url means the item plays in the web video view
@@ -437,14 +437,14 @@ public class NewsHomeNormalDelegate extends VideoDelegate {
             holder.volumeButton.setVisibility(View.GONE);
             bindWebVideo(1, tabName, context5, adapter2, holder.webVideoView, model, listener != null ? listener.getPosition(position) : position);
             holder.webVideoView.setAutoPlayEnabled(false);
-            holder.webVideoView.setPlaybackController(new NewsHomeWebVideoView.TalkStateListener() {
+            holder.webVideoView.setTalkListener(new NewsHomeWebVideoView.TalkStateListener() {
                 @Override
-                public void onTalkClick(TalkModel talk) {
+                public void onTalkStart(TalkModel talk) {
                     showVideoMenu(model, holder.closeButton, position);
                 }
 
                 @Override
-                public void onTalkFavorite(TalkModel talk) {
+                public void onTalkStop(TalkModel talk) {
                     NewsHomeVideoController.getInstance().toggleFavorite(getActivity2(), model, new NewsHomeActionListener() {
                         @Override
                         public void onCancel(Object object) {

@@ -13,6 +13,6 @@ public class ShareAdvice extends AroundClosure {
 
     @Override
     public Object run(Object[] args) {
-        return NewsHomeVideoDelegate.prepareSocialService((NewsHomeVideoDelegate) this.state[0], (com.oblatia.framework.share.SocialService) this.state[1], (android.app.Activity) this.state[2], (JoinPoint) this.state[3]);
+        return NewsHomeVideoDelegate.prepareAroundBody((NewsHomeVideoDelegate) this.state[0], (com.oblatia.framework.share.SocialService) this.state[1], (android.app.Activity) this.state[2], (JoinPoint) this.state[3]);
     }
 }

@@ -73,6 +73,13 @@ public class SpecialCardDelegate extends NewsHomeBaseDelegate {
     public void onItemEvent(BaseViewHolder helper, int position) {
     }
 
+    /** A tap on the card or one of its entries opens that item, as the adapter opens a row of this type. */
+    void onItemClick(SpecialViewHolder holder, TalkModel model, int position) {
+        if (adapter2 != null) {
+            adapter2.handleItemAction(holder, model, position, getItemType());
+        }
+    }
+
     /**
      * Forwards every argument unchanged. The order must match bindFlowCards' parameter order,
      * because every size argument is a plain int.

@@ -11,7 +11,7 @@ import javax.inject.Singleton;
  *  备孕首页气泡动画
  */
 @Singleton
-public class BubbleAnimationHelper {
+public class HomeFragmentAnimController {
 
     /**
      * One helper instance holds the animation state, because the class is a Singleton. Animating
@@ -48,7 +48,7 @@ public class BubbleAnimationHelper {
             R.drawable.home_beiyun_bubble15};
 
     @Inject
-    public BubbleAnimationHelper() {
+    public HomeFragmentAnimController() {
     }
 
     /**

@@ -1,0 +1,184 @@
+package com.oblatia.pregnancy.ybbhome.controller;
+
+import android.content.Context;
+
+import com.oblatia.framework.util.DateUtils2;
+import com.oblatia.framework.summer.ProtocolInterpreter;
+import com.oblatia.pregnancy.data.HomeDataRequestParam;
+import com.oblatia.pregnancy.data.ModelDataForMotherInfoRequest;
+import com.oblatia.pregnancy.middleware.utils.PregnancyCycleUtil;
+import com.oblatia.pregnancy.ybbhome.base.PregnancyHomeBaseController;
+import com.oblatia.pregnancy.ybbhome.proxy.YbbPregnancyHome2PregnancyStub;
+import com.oblatia.sdk.core.StringUtils;
+
+import java.util.Calendar;
+import java.util.HashMap;
+import java.util.Map;
+
+import javax.inject.Inject;
+import javax.inject.Singleton;
+
+/**
+ * The pregnancy home pages' controller, one for all of them (trying to conceive 2, pregnant 1,
+ * mother 3): the user's mode and dates from the app's side of the bus, the day pages' texts and
+ * the request of the page shown.
+ */
+@Singleton
+public class HomeFragmentController extends PregnancyHomeBaseController {
+    /** Days of a pregnancy; the pregnant home's page 279 is the due date. */
+    private static final int PREGNANCY_DAYS = 280;
+
+    private HomeDataRequestParam requestParam;
+    /** The last page shown of each mode. */
+    private final Map<Integer, Integer> floors = new HashMap<>();
+    private boolean canExposureForRecentAttention;
+
+    @Inject
+    public HomeFragmentController() {
+    }
+
+    private YbbPregnancyHome2PregnancyStub getPregnancyStub() {
+        return ProtocolInterpreter.getDefault().create(YbbPregnancyHome2PregnancyStub.class);
+    }
+
+    /** 1 pregnant, 2 trying to conceive, 3 mother. */
+    public int getRoleMode() {
+        return getPregnancyStub().getRoleMode();
+    }
+
+    /** The page of today in the mode's day pages, or -1 where the mode has none. */
+    public int getRoleModeIndex(int roleMode) {
+        Calendar today = Calendar.getInstance();
+        if (roleMode == 1) {
+            return PREGNANCY_DAYS - 1 - DateUtils2.daysBetween(today, getYuChanQi());
+        } else if (roleMode == 3) {
+            return DateUtils2.daysBetween(getBabyBirthday(), today);
+        }
+        return -1;
+    }
+
+    /** The due date, a copy the caller may move; with none stored, 30 days from now. */
+    public Calendar getYuChanQi() {
+        Calendar day = getPregnancyStub().getYuChanQi();
+        if (day == null) {
+            day = Calendar.getInstance();
+            day.add(Calendar.DAY_OF_YEAR, 30);
+            return day;
+        }
+        return (Calendar) day.clone();
+    }
+
+    /** The baby's birthday, a copy the caller may move; with none stored, today. */
+    public Calendar getBabyBirthday() {
+        Calendar day = getPregnancyStub().getBabyBirthday();
+        return day == null ? Calendar.getInstance() : (Calendar) day.clone();
+    }
+
+    public boolean hasLastPeriodStart() {
+        return getPregnancyStub().getLastPeriodStartFormatCalendar() != null;
+    }
+
+    /** The last period's start, a copy the caller may move; with none stored, 15 days ago. */
+    public Calendar getLastPeriodStartFormatCalendar() {
+        Calendar day = getPregnancyStub().getLastPeriodStartFormatCalendar();
+        if (day == null) {
+            day = Calendar.getInstance();
+            day.add(Calendar.DAY_OF_YEAR, -15);
+            return day;
+        }
+        return (Calendar) day.clone();
+    }
+
+    /** The baby's gender as the app keeps it (1 and 2 chosen, else not yet). */
+    public int getBabyGender2() {
+        return getPregnancyStub().getBabyGender();
+    }
+
+    public boolean isLogined() {
+        return getPregnancyStub().isLogined();
+    }
+
+    public int getUserLuckyValue2() {
+        return getPregnancyStub().getUserLuckyValue();
+    }
+
+    public void setUserLuckyValue(int luckyValue) {
+        getPregnancyStub().setUserLucyValue(luckyValue);
+    }
+
+    /** The day of the pregnancy the pregnant home's day page stands for: start plus day. */
+    public Calendar getDateForWeek(int day, Calendar yuChanQi) {
+        Calendar date = (Calendar) yuChanQi.clone();
+        date.add(Calendar.DAY_OF_YEAR, day - PREGNANCY_DAYS);
+        return date;
+    }
+
+    /**
+     * A pregnant home tab's text: the page's day as weeks and days ("2周", "0周+5天", "2周+3天");
+     * the pages wrap round after days (280 when none).
+     */
+    public String formatWeekAndDay(int index, int days) {
+        if (days == 0) {
+            days = PREGNANCY_DAYS;
+        }
+        int day = index % days + 1;
+        int rest = day % 7;
+        if (rest == 0) {
+            return StringUtils.concat(day / 7, "周");
+        } else if (day < 7) {
+            return StringUtils.concat("0周+", day, "天");
+        }
+        return StringUtils.concat(day / 7, "周+", rest, "天");
+    }
+
+    /** A mother home tab's text: the baby's age on the page's day ("1岁2个月3天"; whole units drop the rest). */
+    public String getBabyDateText(Context context, int index) {
+        Calendar birthday = getBabyBirthday();
+        Calendar day = (Calendar) birthday.clone();
+        day.add(Calendar.DAY_OF_YEAR, index);
+        int[] age = PregnancyCycleUtil.getDateDifference(day, birthday);
+        String text = "";
+        if (age[0] > 0) {
+            text += age[0] + "岁";
+        }
+        if (age[1] > 0) {
+            text += age[1] + "个月";
+        }
+        if (age[2] > 0) {
+            text += age[2] + "天";
+        }
+        return text;
+    }
+
+    /**
+     * The mother home's request for the page of that day: the baby's age then (the page's
+     * "pending" flag changes nothing in it).
+     */
+    public ModelDataForMotherInfoRequest getMotherInfoRequest(Calendar day, boolean pending) {
+        Calendar birthday = getBabyBirthday();
+        ModelDataForMotherInfoRequest request = new ModelDataForMotherInfoRequest();
+        request.age = PregnancyCycleUtil.getDateDifference(day, birthday);
+        request.parenting_info = String.valueOf(DateUtils2.daysBetween(birthday, day) + 1);
+        request.info = StringUtils.concat("parenting_info=", request.parenting_info, "&parenting_year=", request.age[0],
+                "&month_of_year=", request.age[1], "&day_of_month=", request.age[2]);
+        return request;
+    }
+
+    /** The request of the page shown. */
+    public HomeDataRequestParam getRequestParam() {
+        return requestParam;
+    }
+
+    public void setRequestParam(HomeDataRequestParam requestParam) {
+        this.requestParam = requestParam;
+    }
+
+    /** Keeps the page the mode shows, for the mode's next start. */
+    public void rememberFloor(int position, int roleMode) {
+        floors.put(roleMode, position);
+    }
+
+    public void setCanExposureForRecentAttention(boolean canExposure) {
+        canExposureForRecentAttention = canExposure;
+    }
+}
