@@ -28,7 +28,7 @@ import server.AppServerRule;
 
 /**
  * The account tests' run of the app: the backend stand-in around the test, the app started from the
- * launcher, and at the end the user signed out (the account's preferences are a process-wide
+ * launcher with nobody signed in, and at the end the user signed out (the account's preferences are a process-wide
  * singleton), the test's screens closed and the start's door fetch awaited before the process ends,
  * so that nothing the test began outlives it.
  */
@@ -46,6 +46,9 @@ public class AccountRun extends ExternalResource {
 
     /** The app's start from the launcher, after its consent; returns the start screen. */
     public ActivityController<WelcomeActivity> start() throws InterruptedException {
+        // Nobody signed in, as on a new install: the account's preference stores are process-wide
+        // singletons, which a sign-in that another test left behind outlives.
+        OnMain.run(() -> UserController.getInstance().logout(RuntimeEnvironment.getApplication()));
         EventBus.getDefault().register(door);
         listening = true;
         ShadowChoreographer.setPaused(true);

@@ -196,7 +196,6 @@ public class CRCacheManager {
     public void saveADConfig(Context context, CRConfigModel configModel) {
         try {
             mCRConfigModel = configModel;
-            CenterCacheManager.Instance().registerConfig(configModel);
             if (mCRConfigModel != null) {
                 // A cache limit of exactly 1 keeps the old stock report; any other value,
                 // including the default, turns on the new one.
@@ -234,7 +233,6 @@ public class CRCacheManager {
     public boolean saveADRule(CRRule value) {
         try {
             mCRRule = value;
-            CenterCacheManager.Instance().registerValidate(value);
             SerializableStore.saveObject(mContext, value, "ad_rule");
         } catch (Exception e) {
             e.printStackTrace();
@@ -351,7 +349,6 @@ public class CRCacheManager {
             // given out by getADListForStatics stay current.
             mListKucunCache.clear();
             mListKucunCache.addAll(listad);
-            CenterCacheManager.Instance().registerKucunList(mListKucunCache);
             // Saving happens in the background on the same live list; a later call that changes it
             // before the save runs also changes what gets written.
             TaskRunner.execute(mContext, "", new TaskRunner.TaskCallback() {

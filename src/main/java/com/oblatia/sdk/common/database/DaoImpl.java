@@ -159,7 +159,7 @@ public class DaoImpl implements BaseDAO {
             String where = info.keyClause(entity, args);
             if (where == null) return 0;
             ContentValues values = info.toValues(entity, columns);
-            values.remove(info.idColumn == null ? "" : info.idColumn);
+            values.remove(info.idColumn == null ? "" : TableInfo.quoted(info.idColumn));
             if (values.size() == 0) return 0;
             return getDatabase().update(info.name, values, where, args.toArray(new String[0]));
         } catch (Exception e) {
@@ -174,7 +174,7 @@ public class DaoImpl implements BaseDAO {
         try {
             TableInfo info = table(entity.getClass());
             ContentValues values = info.toValues(entity, columns);
-            values.remove(info.idColumn == null ? "" : info.idColumn);
+            values.remove(info.idColumn == null ? "" : TableInfo.quoted(info.idColumn));
             if (values.size() == 0) return 0;
             return getDatabase().update(info.name, values, where == null ? null : where.getClause(),
                     where == null ? null : where.getArgs());

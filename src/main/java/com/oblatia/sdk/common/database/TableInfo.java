@@ -73,7 +73,7 @@ final class TableInfo {
         for (int i = 0; i < fields.size(); i++) {
             Field f = fields.get(i);
             if (i > 0) sb.append(", ");
-            sb.append(columns.get(i)).append(' ').append(sqlType(f.getType()));
+            sb.append(quoted(columns.get(i))).append(' ').append(sqlType(f.getType()));
             if (f == idField) {
                 sb.append(" PRIMARY KEY AUTOINCREMENT");
             } else if (uniqueColumns.contains(columns.get(i))) {
@@ -125,6 +125,7 @@ final class TableInfo {
             Field f = fields.get(i);
             String column = columns.get(i);
             if (only != null && only.length > 0 && !contains(only, column)) continue;
+            column = quoted(column);
             if (f == idField && getId(entity) == 0) continue;
             Object v;
             try {
@@ -186,7 +187,7 @@ final class TableInfo {
         StringBuilder sb = new StringBuilder();
         for (String column : uniqueColumns) {
             if (sb.length() > 0) sb.append(" AND ");
-            Object v = values.get(column);
+            Object v = values.get(quoted(column));
             if (v == null) {
                 sb.append(column).append(" IS NULL");
             } else {
@@ -195,6 +196,11 @@ final class TableInfo {
             }
         }
         return sb.toString();
+    }
+
+    /** A column name as SQL takes it even when it is a keyword (a field named "add", say). */
+    static String quoted(String column) {
+        return '"' + column + '"';
     }
 
     private static boolean contains(String[] names, String name) {

@@ -590,8 +590,16 @@ public abstract class NewsHomePureFragment extends NewsHomeBaseLogicFragment {
 
     public abstract OnCRClickListener getAdClickListener();
 
+    /** The controller's answers (the disk cache, the pages, the index marks) come as events. */
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        EventBus.getDefault().register(this);
+    }
+
     @Override
     public void onDestroy() {
+        EventBus.getDefault().unregister(this);
         releaseResource2();
         if (autoPlayHelper != null)
             autoPlayHelper.destroy();

@@ -10,9 +10,9 @@ import android.widget.EditText
 import android.widget.TextView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
+import com.oblatia.sdk.core.DensityUtil
 import com.oblatia.seeyoubaby.circle.R
 import com.oblatia.seeyoubaby.circle.bean.BabyRelationItem
-import com.oblatia.sdk.core.DensityUtil
 
 /**
  * Relation picker list where at most one row is checked; a row whose relation is 100 is shown as a

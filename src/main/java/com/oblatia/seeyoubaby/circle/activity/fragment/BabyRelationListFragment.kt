@@ -8,10 +8,10 @@ import android.widget.TextView
 import com.quavolix.crsdk.wallet.library.core.FragmentWallet
 import com.oblatia.common.apm.device.NetworkUtil
 import com.oblatia.framework.ui.helper.ToastUtils
+import com.oblatia.sdk.core.DensityUtil
 import com.oblatia.sdk.core.StringUtils
 import com.oblatia.seeyoubaby.circle.R
 import com.oblatia.seeyoubaby.circle.bean.BabyRelationItem
-import com.oblatia.sdk.core.DensityUtil
 import com.oblatia.seeyoubaby.common.ui.fragment.BabyDialogFragment
 import kotlin.properties.Delegates
 

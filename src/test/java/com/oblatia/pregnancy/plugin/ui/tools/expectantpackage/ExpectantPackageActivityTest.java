@@ -1,0 +1,75 @@
+package com.oblatia.pregnancy.plugin.ui.tools.expectantpackage;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+
+import com.oblatia.pregnancy.data.ExpectantPackageGoodsDO;
+import com.oblatia.pregnancy.plugin.ui.tools.ToolRoutes;
+import com.oblatia.seeyoubaby.host.OnMain;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import de.greenrobot.event.EventBus;
+import server.AppServerRule;
+
+/**
+ * The hospital bag from the app's start: /tools/childbirthBag goes through the A/B screen (the
+ * assistant off) to the bag, whose mother's and baby's lists are the backend's goods of each type
+ * (stubs/server/plugin/tools_content.json, package_goods), in their order.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ExpectantPackageActivityTest {
+
+    @Rule
+    public final AppServerRule backend = new AppServerRule();
+
+    private final OnMain.DoorListener door = new OnMain.DoorListener();
+
+    @After
+    public void endTheProcess() throws Exception {
+        EventBus.getDefault().unregister(door);
+        OnMain.endProcess();
+    }
+
+    private static List<String> names(List<ExpectantPackageGoodsDO> goods) {
+        List<String> names = new ArrayList<>();
+        for (ExpectantPackageGoodsDO item : goods) {
+            names.add(item.getName());
+        }
+        return names;
+    }
+
+    @Test
+    public void theRouteOpensTheBagWithTheBackendsGoodsOfEachList() throws Exception {
+        EventBus.getDefault().register(door);
+        ToolRoutes.start();
+        ActivityController<ExpectantPackageABTestActivity> ab = ToolRoutes.open("oblatia:///tools/childbirthBag", ExpectantPackageABTestActivity.class);
+        ActivityController<ExpectantPackageActivity> bag = OnMain.buildStarted(ExpectantPackageActivity.class);
+        ExpectantPackageActivity screen = bag.get();
+        // the pager makes its pages as a frame lays it out
+        OnMain.run(() -> {
+            View root = screen.getWindow().getDecorView();
+            root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, 1080, 1920);
+        });
+        ExpectantPackageFragment mother = screen.fragments.get(ExpectantPackageActivity.MOTHER_FRAGMENT);
+        ExpectantPackageFragment baby = screen.fragments.get(ExpectantPackageActivity.BABY_FRAGMENT);
+        OnMain.await(() -> mother.goodsList.size() == 2 && baby.goodsList.size() == 2);
+        assertEquals(Arrays.asList("Maternity pads", "Nursing bra"), OnMain.get(() -> names(mother.goodsList)));
+        assertEquals(Arrays.asList("Newborn nappies", "Baby bodysuit"), OnMain.get(() -> names(baby.goodsList)));
+
+        OnMain.closeAll(Arrays.<ActivityController<?>>asList(bag, ab));
+        OnMain.await(() -> door.events.get() > 0);
+    }
+}

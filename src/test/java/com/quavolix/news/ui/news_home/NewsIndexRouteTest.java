@@ -1,0 +1,76 @@
+package com.quavolix.news.ui.news_home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.oblatia.dilutions.UiInterpreter;
+import com.oblatia.seeyoubaby.host.OnMain;
+import com.oblatia.seeyoubaby.ui.BabyApplication;
+import com.oblatia.seeyoubaby.ui.NewsActivity;
+import com.quavolix.news.ui.news_home.model.TalkModel;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowChoreographer;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import de.greenrobot.event.EventBus;
+import server.AppServerRule;
+
+/**
+ * The news home from its route: after the start, "/news/index" opens NewsActivity, whose feed
+ * (the pregnancy channel) shows the newest page of the channel that the news backend (its
+ * stand-in) holds, each item a row of the list.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BabyApplication.class)
+public class NewsIndexRouteTest {
+
+    /** The start's door fetch; the test waits for it, so no request the start began outlives the test. */
+    private final OnMain.DoorListener door = new OnMain.DoorListener();
+
+    @Rule
+    public final AppServerRule backend = new AppServerRule();
+
+    private final List<ActivityController<?>> screens = new ArrayList<>();
+
+    @After
+    public void endTheProcess() throws Exception {
+        EventBus.getDefault().unregister(door);
+        OnMain.closeAll(screens);
+        OnMain.endProcess();
+    }
+
+    @Test
+    public void theRouteOpensTheNewsHomeWithTheChannelsNewestItems() throws Exception {
+        EventBus.getDefault().register(door);
+        // frames only when the test lets time pass: the app's frame monitor asks for every next frame
+        ShadowChoreographer.setPaused(true);
+        OnMain.startFromLauncher();
+        OnMain.passTime(2000);
+        assertTrue(OnMain.get(() -> UiInterpreter.getInstance().open("oblatia:///news/index")));
+        ActivityController<NewsActivity> news = OnMain.buildStarted(NewsActivity.class);
+        screens.add(news);
+        NewsHomeBaseLogicFragment feed = OnMain.get(() -> (NewsHomeBaseLogicFragment)
+                news.get().getSupportFragmentManager().findFragmentByTag("news_home_feed"));
+        OnMain.await(() -> feed.talkList.size() >= 4);
+
+        List<Integer> ids = OnMain.get(() -> {
+            List<Integer> shown = new ArrayList<>();
+            for (TalkModel talk : feed.talkList) {
+                shown.add(talk.id);
+            }
+            return shown;
+        });
+        assertEquals(Arrays.asList(5101, 5102, 5103, 5104), ids.subList(0, 4));
+        OnMain.await(() -> door.events.get() > 0);
+    }
+}
