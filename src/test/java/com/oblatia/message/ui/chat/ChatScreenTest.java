@@ -3,7 +3,6 @@ package com.oblatia.message.ui.chat;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
@@ -22,6 +21,7 @@ import com.oblatia.framework.ui.widgets.pulltorefreshview.PullToRefreshListView;
 import com.oblatia.seeyoubaby.host.OnMain;
 import com.oblatia.seeyoubaby.launch.WelcomeHelper;
 import com.oblatia.seeyoubaby.prefs.AppPrefs;
+import com.oblatia.seeyoubaby.ui.HomeActivity;
 import com.velmefen.seeyou.account.storage.UserPreferences;
 import com.velmefen.seeyou.ui.activity.user.controller.UserController;
 
@@ -42,12 +42,14 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
+import de.greenrobot.event.EventBus;
 import server.AppServerRule;
 
 /**
  * The private chat, opened as the float layer and the message center open it: a message the
  * signed-in user sends is listed and kept, and the chat's history shows it when it opens again;
- * the chat's settings put the other user on the block list, which the server keeps.
+ * the chat's settings put the other user on the block list, which the server keeps. A message the
+ * socket hands on is listed in its open chat, and the float layer's dialog for one opens its chat.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatScreenTest {
@@ -101,9 +103,17 @@ public class ChatScreenTest {
 
     @Test
     public void messageReceivedWhileTheChatIsOpenIsListedThere() throws Exception {
+        // The app runs from its start: the launcher's start screen hands on to the home screen.
+        OnMain.DoorListener door = new OnMain.DoorListener();
+        EventBus.getDefault().register(door);
+        started.add(OnMain.startFromLauncher());
+        OnMain.await(() -> OnMain.started(HomeActivity.class) != null);
+
         ChatActivity screen = open();
         OfficialAccountsTest.receive(1001, "sn-in-1", "2002", "Mia", 0, "Are you coming to the class?");
         OnMain.await(() -> OnMain.get(() -> contents(screen, "2002").contains("Are you coming to the class?")));
+        OnMain.await(() -> door.events.get() > 0);
+        EventBus.getDefault().unregister(door);
     }
 
     @Test
@@ -162,8 +172,8 @@ public class ChatScreenTest {
     private ChatActivity open() {
         Context app = RuntimeEnvironment.getApplication();
         OnMain.run(() -> ChatActivity.enterDetail(app, "2002", "Mia", 0, null));
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(ChatActivity.class.getName(), intent.getComponent().getClassName());
+        Intent intent = OnMain.started(ChatActivity.class);
+        assertNotNull(intent);
         ActivityController<ChatActivity> controller = OnMain.get(() -> Robolectric.buildActivity(ChatActivity.class, intent).setup());
         started.add(controller);
         return controller.get();
