@@ -24,6 +24,7 @@ public abstract class BaseHomeToolActivity extends ToolTabBaseActivity {
     }
 
     public void doGetWeekAndDay(WeekListener listener) {
+        weekListener = listener;
         if (weekTask == null) {
             weekTask = new WeekTask(this, listener);
         }
@@ -31,6 +32,8 @@ public abstract class BaseHomeToolActivity extends ToolTabBaseActivity {
     }
 
     private WeekTask weekTask;
+    // the task holds the listener weakly: the screen keeps it until the week is loaded
+    private WeekListener weekListener;
 
     private static class WeekTask implements Runnable {
 

@@ -47,8 +47,9 @@ public class SmsLoginTest {
     public final AccountRun app = new AccountRun();
 
     private static String toast() {
-        return OnMain.get(() -> ShadowToast.getLatestToast() == null ? null : ((TextView) ShadowToast
-                .getLatestToast().getView().findViewById(com.oblatia.framework.ui.R.id.tvToast)).getText().toString());
+        return OnMain.get(() -> ShadowToast.getLatestToast() == null || ShadowToast.getLatestToast().getView() == null
+                ? ShadowToast.getTextOfLatestToast() : ((TextView) ShadowToast.getLatestToast().getView()
+                .findViewById(com.oblatia.framework.ui.R.id.tvToast)).getText().toString());
     }
 
     @Test
