@@ -117,6 +117,8 @@ def users(F):
     it or of its package, or its full name)."""
     if not WORDS:
         for f in javas | kts | set(extra):
+            if not os.path.exists(f):  # moved by another hand mid-run
+                continue
             text = open(f, encoding='utf-8', errors='replace').read()
             # class names inside strings and comments are no use of the class
             text = re.sub(r"'(?:\\.|[^'\\\n])'|\"(?:\\.|[^\"\\\n])*\"|//[^\n]*|/\*.*?\*/", ' ', text, flags=re.S)
@@ -136,6 +138,8 @@ def java_closure(cur, kfiles):
     os.makedirs(outdir, exist_ok=True)
     argf = os.path.join(B, 'javac-args.txt')
     while True:
+        cur = {f for f in cur if os.path.exists(f)}
+        extra[:] = [f for f in extra if os.path.exists(f)]
         open(argf, 'w').write('\n'.join(sorted(cur) + extra))
         r = subprocess.run(['javac', '-J-Xmx8g', '-proc:none', '-nowarn', '-Xmaxerrs', '1000000',
                             '-encoding', 'UTF-8', '-source', '8', '-target', '8', '-d', outdir,

@@ -87,6 +87,9 @@ final class CircleApi {
             server.serve("/baby/footprint/list", api::footprints);
             server.serve("/baby/detail", api::detail);
             server.serve("/baby/add", api::addBaby);
+            server.serve("/relation/permission/list", api::permissions);
+            server.serve("/record/calendar", api::calendar);
+            server.serve("/relation/permission", api::changePermission);
             try (InputStream toolsIn = new FileInputStream(new File(file.getParentFile(), "tools.json"))) {
                 api.tools = new JSONObject(new JSONTokener(new String(AppServer.readAll(toolsIn), StandardCharsets.UTF_8)))
                         .getJSONArray("tools");
@@ -494,6 +497,83 @@ final class CircleApi {
                 }
             }
             AppServer.sendResult(exchange, 200, 0, "success", new JSONObject().put("set_list", list));
+        } catch (Exception e) {
+            AppServer.sendResult(exchange, 500, 500, String.valueOf(e.getMessage()), null);
+        }
+    }
+
+    /** The record calendar: the month asked (or the newest record's), and each month's record days. */
+    private synchronized void calendar(HttpExchange exchange) throws IOException {
+        try {
+            Map<String, String> params = params(exchange, "");
+            JSONObject entry = baby(params.get("baby_id"));
+            if (entry == null) {
+                AppServer.sendResult(exchange, 200, 404, "no such baby", null);
+                return;
+            }
+            List<JSONObject> records = sorted(entry.getJSONArray("records"));
+            String date = params.getOrDefault("record_date", "");
+            if (date.isEmpty()) {
+                date = records.isEmpty() ? now().substring(0, 10) : records.get(0).getString("record_date");
+            }
+            JSONObject months = new JSONObject();
+            for (JSONObject record : records) {
+                String day = record.getString("record_date");
+                if (!months.has(day.substring(0, 7))) {
+                    months.put(day.substring(0, 7), new JSONArray());
+                }
+                months.getJSONArray(day.substring(0, 7)).put(new JSONObject().put("record_date", day));
+            }
+            AppServer.sendResult(exchange, 200, 0, "success", new JSONObject().put("date", date).put("records", months));
+        } catch (Exception e) {
+            AppServer.sendResult(exchange, 500, 500, String.valueOf(e.getMessage()), null);
+        }
+    }
+
+    /** The follower field that each permission type of the permission page is (chosen: 1 record, 2 share, 3 see earlier records, 4 invite). */
+    private static final String[] PERMISSION_FIELDS = {"can_record", "can_share", "can_view_before", "can_invite"};
+
+    /** The baby's relatives with their permission of the asked type, each with the uuid that names it. */
+    private synchronized void permissions(HttpExchange exchange) throws IOException {
+        try {
+            Map<String, String> params = params(exchange, "");
+            JSONObject entry = baby(params.get("baby_id"));
+            int type = Integer.parseInt(params.getOrDefault("type", "0"));
+            if (entry == null || type < 1 || type > PERMISSION_FIELDS.length) {
+                AppServer.sendResult(exchange, 200, 404, "no such baby or permission", null);
+                return;
+            }
+            JSONArray relatives = entry.getJSONArray("relatives");
+            JSONArray list = new JSONArray();
+            for (int i = 0; i < relatives.length(); i++) {
+                JSONObject relative = relatives.getJSONObject(i);
+                JSONObject user = relative.optJSONObject("user_info");
+                list.put(new JSONObject().put("user_id", relative.getInt("user_id"))
+                        .put("relation_name", relative.optString("relation_name"))
+                        .put("header", user == null ? "" : user.optString("header"))
+                        .put("open", relative.optBoolean(PERMISSION_FIELDS[type - 1]))
+                        .put("uuid", params.get("baby_id") + "-" + relative.getInt("user_id") + "-" + type));
+            }
+            AppServer.sendResult(exchange, 200, 0, "success", list);
+        } catch (Exception e) {
+            AppServer.sendResult(exchange, 500, 500, String.valueOf(e.getMessage()), null);
+        }
+    }
+
+    /** Turns the permission that the uuid names on or off: the relative's field is kept. */
+    private synchronized void changePermission(HttpExchange exchange) throws IOException {
+        try {
+            JSONObject change = new JSONObject(new String(AppServer.readAll(exchange.getRequestBody()), StandardCharsets.UTF_8));
+            String[] uuid = change.optString("uuid").split("-");
+            JSONObject entry = uuid.length == 3 ? baby(uuid[0]) : null;
+            JSONObject relative = entry == null ? null : find(entry.getJSONArray("relatives"), "user_id", Integer.parseInt(uuid[1]));
+            int type = uuid.length == 3 ? Integer.parseInt(uuid[2]) : 0;
+            if (relative == null || type < 1 || type > PERMISSION_FIELDS.length || !uuid[0].equals(change.optString("baby_id"))) {
+                AppServer.sendResult(exchange, 200, 404, "no such permission", null);
+                return;
+            }
+            relative.put(PERMISSION_FIELDS[type - 1], change.getBoolean("open"));
+            AppServer.sendResult(exchange, 200, 0, "success", null);
         } catch (Exception e) {
             AppServer.sendResult(exchange, 500, 500, String.valueOf(e.getMessage()), null);
         }

@@ -15,6 +15,8 @@
  *                                mall asked (3 and 0 are every mall), with a coupon when has_coupon is 1,
  *                                sorted (sort 1 price up, 2 price down, 3 by sales), page and size
  *   GET  /sale/search/hot_words  the hot words shown with the results (hot_words.json)
+ *   GET  /sale/switch            the shop's switches and settings, each under its key (switch.json: the
+ *                                mall's cart tab is_virtual_show_cart)
  *   GET  /sale/home              the shop home: its head title, channels and the mall's cart and
  *                                orders links (home.json)
  *   GET  /sale/flash_sale        the flash sale's title, head pictures, the time now and its sessions (flash_sale.json:
@@ -73,6 +75,7 @@ final class EcoApi {
         api.file("/sale/search/mall_tabs", "mall_tabs.json");
         api.file("/sale/search/hot_words", "hot_words.json");
         api.file("/sale/home", "home.json");
+        api.file("/sale/switch", "switch.json");
         server.serve("/sale/search/suggest", api::suggest);
         server.serve("/sale/search/result", api::result);
         server.serve("/statistics", api::statistics);

@@ -19,6 +19,10 @@
  *                       whose id is "last" (0: from the newest): {"news_review": [...] (each with
  *                       its review_count of replies and its first replies as sub_review),
  *                       "review_count" (all of the item's reviews)}.
+ *   GET /v2/news_detail  a news item's detail page (news_id): {"news_type", "is_favorite",
+ *                       "news_detail" (the item's title, content and first image, the file's
+ *                       "details" of it: pictures, video, source; review_count counted from the
+ *                       reviews kept), "publisher", "news_recommend"}; an unknown item is a 404.
  *   GET /v2/news_sub_review_list  a review's replies, oldest first, in pages of "size": with "goto"
  *                       a reply's id, the page that holds it; else with load_direction "prev" the
  *                       page before the reply "last", and otherwise the one after it (0: the
@@ -76,6 +80,7 @@ final class NewsApi {
             server.serve("/v2/news_review_post", api::postReview);
             server.serve("/v2/news_review_list", api::reviewList);
             server.serve("/v2/news_sub_review_list", api::subReviewList);
+            server.serve("/v2/news_detail", api::newsDetail);
         } catch (Exception e) {
             throw new IOException(e);
         }
@@ -192,6 +197,49 @@ final class NewsApi {
                 reviews.add(review);
             }
             AppServer.sendResult(exchange, 200, 0, "success", new JSONObject().put("review", shown(review, 0)));
+        } catch (Exception e) {
+            AppServer.sendResult(exchange, 500, 500, String.valueOf(e.getMessage()), null);
+        }
+    }
+
+    private void newsDetail(HttpExchange exchange) throws IOException {
+        try {
+            int newsId = parseInt(params(exchange).get("news_id"), 0);
+            JSONArray items = data.getJSONArray("items");
+            JSONObject item = null;
+            for (int i = 0; i < items.length() && item == null; i++) {
+                if (items.getJSONObject(i).getInt("id") == newsId) {
+                    item = items.getJSONObject(i);
+                }
+            }
+            if (item == null) {
+                AppServer.sendResult(exchange, 404, 404, "no news " + newsId, null);
+                return;
+            }
+            JSONObject details = data.optJSONObject("details");
+            JSONObject own = details == null ? null : details.optJSONObject(String.valueOf(newsId));
+            JSONObject detail = own == null ? new JSONObject() : new JSONObject(own.toString());
+            detail.put("id", newsId).put("title", item.optString("title")).put("content", item.optString("content"));
+            JSONArray images = item.optJSONArray("images");
+            if (images != null && images.length() > 0) {
+                detail.put("image", images.getString(0));
+            }
+            int count = 0;
+            synchronized (reviews) {
+                for (JSONObject review : reviews) {
+                    if (review.getInt("news_id") == newsId && review.getInt("parent") == 0) {
+                        count++;
+                    }
+                }
+            }
+            detail.put("review_count", count);
+            JSONObject answer = new JSONObject().put("news_type", item.optInt("news_type")).put("is_favorite", false)
+                    .put("news_detail", detail).put("news_recommend", new JSONArray());
+            JSONObject publisher = item.optJSONObject("publisher");
+            if (publisher != null) {
+                answer.put("publisher", new JSONObject(publisher.toString()));
+            }
+            AppServer.sendResult(exchange, 200, 0, "success", answer);
         } catch (Exception e) {
             AppServer.sendResult(exchange, 500, 500, String.valueOf(e.getMessage()), null);
         }

@@ -50,6 +50,16 @@
  *   POST /fetal_movement_delete  the start times (JSON array) of records to forget; data {"received": n}
  *   POST /antenatal_care_delete_image (url, in the form) an antenatal check's photo to delete: kept as deleted;
  *                             code 0 the first time, code 1 for an empty url or one deleted already
+ *   GET  /antenatal_care_list, /new_antenatal_care_list  the 13 antenatal checks (stubs/server/plugin/
+ *                             antenatal_care.json) without their B-scan items, each with what was last uploaded for it
+ *                             (is_mark, gravidity_check_time, has_photo), else unmarked and 0: data, the checks
+ *   GET  /antenatal_care_detail, /antenatal_care_new_detail (gcid) data {desc: the check, user_info {is_mark,
+ *                             gravidity_check_time}, check_photos: its uploaded photos, b_scan_info: its B-scan items};
+ *                             an unknown gcid answers code 1
+ *   POST /antenatal_care_upload, /antenatal_care_new_upload  the checks' changes (JSON: gcid -> {gcid, is_mark,
+ *                             gravidity_check_time (s, -1 unset), add_time, doctor_suggest, check_photos,
+ *                             delete_check_photos}): kept by gcid, the deleted photos taken out; data {"received": n}
+ *   GET  /antenatal_care_get  (type full_list) the kept checks as a bare JSON array
  *   GET  /fetal_movement_list the kept records, newest first, as a bare JSON array of one group
  *                             [{"list": [{id, start_time, click_times, fetal_times, des}]}] (the app's list parser)
  *   POST /vaccine_upload      the user's vaccine records (JSON: vid -> {userId, vid, is_mark, vaccinate_time}),
@@ -135,6 +145,13 @@ final class PluginApi {
         server.serve("/fetal_movement_upload", api::fetalMovementUpload);
         server.serve("/fetal_movement_delete", api::fetalMovementDelete);
         server.serve("/antenatal_care_delete_image", api::antenatalCareDeleteImage);
+        server.serve("/antenatal_care_list", api::antenatalCareList);
+        server.serve("/antenatal_care_detail", api::antenatalCareDetail);
+        server.serve("/antenatal_care_upload", api::antenatalCareUpload);
+        server.serve("/antenatal_care_get", api::antenatalCareGet);
+        server.serve("/new_antenatal_care_list", api::antenatalCareList);
+        server.serve("/antenatal_care_new_detail", api::antenatalCareDetail);
+        server.serve("/antenatal_care_new_upload", api::antenatalCareUpload);
         server.serve("/fetal_movement_list", api::fetalMovementList);
         server.serve("/vaccine_upload", api::vaccineUpload);
         server.serve("/ovulatepager_editor", api::ovulatePaperEditor);
@@ -533,6 +550,110 @@ final class PluginApi {
             deleted = url != null && !url.isEmpty() && deletedPhotos.add(url);
         }
         AppServer.sendResult(exchange, 200, deleted ? 0 : 1, deleted ? "success" : "no such photo", null);
+    }
+
+    /** The antenatal checks' uploads so far, by gcid (photos deleted since taken out). */
+    private final java.util.TreeMap<Integer, JSONObject> antenatalRecords = new java.util.TreeMap<>();
+
+    /** The checks of antenatal_care.json, each with its kept upload's mark, time and photo state. */
+    private JSONArray antenatalChecks() throws Exception {
+        JSONArray checks;
+        try (InputStream in = new FileInputStream(new File(dir, "antenatal_care.json"))) {
+            checks = new JSONObject(new JSONTokener(new String(AppServer.readAll(in), StandardCharsets.UTF_8))).getJSONArray("checks");
+        }
+        for (int i = 0; i < checks.length(); i++) {
+            JSONObject check = checks.getJSONObject(i);
+            JSONObject record;
+            synchronized (antenatalRecords) {
+                record = antenatalRecords.get(check.getInt("gcid"));
+            }
+            long time = record == null ? 0 : record.optLong("gravidity_check_time");
+            check.put("is_mark", record != null && record.optBoolean("is_mark"));
+            check.put("gravidity_check_time", time < 0 ? 0 : time);
+            check.put("check_photos", record == null ? new JSONArray() : record.optJSONArray("check_photos"));
+            check.put("has_photo", check.getJSONArray("check_photos").length() > 0 ? 1 : 0);
+        }
+        return checks;
+    }
+
+    private void antenatalCareList(HttpExchange exchange) throws IOException {
+        try {
+            JSONArray checks = antenatalChecks();
+            for (int i = 0; i < checks.length(); i++) {
+                checks.getJSONObject(i).remove("b_scan_info");
+                checks.getJSONObject(i).remove("check_photos");
+            }
+            AppServer.sendResult(exchange, 200, 0, "success", checks);
+        } catch (Exception e) {
+            AppServer.sendResult(exchange, 500, 500, String.valueOf(e.getMessage()), null);
+        }
+    }
+
+    private void antenatalCareDetail(HttpExchange exchange) throws IOException {
+        try {
+            JSONArray checks = antenatalChecks();
+            for (int i = 0; i < checks.length(); i++) {
+                JSONObject check = checks.getJSONObject(i);
+                if (String.valueOf(check.getInt("gcid")).equals(param(exchange, "gcid"))) {
+                    JSONObject data = new JSONObject()
+                            .put("user_info", new JSONObject().put("is_mark", check.get("is_mark"))
+                                    .put("gravidity_check_time", check.get("gravidity_check_time")))
+                            .put("check_photos", check.remove("check_photos"))
+                            .put("b_scan_info", check.remove("b_scan_info"));
+                    AppServer.sendResult(exchange, 200, 0, "success", data.put("desc", check));
+                    return;
+                }
+            }
+            AppServer.sendResult(exchange, 200, 1, "no such check", null);
+        } catch (Exception e) {
+            AppServer.sendResult(exchange, 500, 500, String.valueOf(e.getMessage()), null);
+        }
+    }
+
+    private void antenatalCareUpload(HttpExchange exchange) throws IOException {
+        if (!"POST".equals(exchange.getRequestMethod())) {
+            AppServer.sendResult(exchange, 405, 405, "method not allowed", null);
+            return;
+        }
+        JSONObject data = new JSONObject();
+        try {
+            JSONObject records = new JSONObject(new String(AppServer.readAll(exchange.getRequestBody()), StandardCharsets.UTF_8));
+            synchronized (antenatalRecords) {
+                for (String gcid : records.keySet()) {
+                    JSONObject record = records.getJSONObject(gcid);
+                    JSONArray photos = new JSONArray();
+                    JSONArray sent = record.optJSONArray("check_photos");
+                    JSONArray deleted = record.optJSONArray("delete_check_photos");
+                    java.util.Set<String> gone = new java.util.HashSet<>();
+                    for (int i = 0; deleted != null && i < deleted.length(); i++) {
+                        gone.add(deleted.getString(i));
+                    }
+                    for (int i = 0; sent != null && i < sent.length(); i++) {
+                        if (!gone.contains(sent.getString(i))) {
+                            photos.put(sent.getString(i));
+                        }
+                    }
+                    record.put("check_photos", photos);
+                    record.remove("delete_check_photos");
+                    antenatalRecords.put(Integer.valueOf(gcid), record);
+                }
+            }
+            data.put("received", records.length());
+        } catch (Exception e) {
+            AppServer.sendResult(exchange, 400, 400, String.valueOf(e.getMessage()), null);
+            return;
+        }
+        AppServer.sendResult(exchange, 200, 0, "success", data);
+    }
+
+    private void antenatalCareGet(HttpExchange exchange) throws IOException {
+        JSONArray list = new JSONArray();
+        synchronized (antenatalRecords) {
+            for (JSONObject record : antenatalRecords.values()) {
+                list.put(record);
+            }
+        }
+        sendArray(exchange, list);
     }
 
     private void fetalMovementList(HttpExchange exchange) throws IOException {

@@ -19,6 +19,10 @@
  *   POST /v3/task/sign  signs today (code 400 when it already is); data: continue_num
  *   POST /v3/task/award the reward of task "id" (code 400 unless it waits); kept as rewarded
  *   GET  /v3/achievement/state  can_get: the days signed reach the file's achievement_days
+ *   GET  /v3/todayKnowledge  a pregnancy day's knowledge (gestation_info, the day from 1): the entry of
+ *                       stubs/server/shell/knowledge.json for that day, or the nearest day before it that the
+ *                       file holds ({"gestation_day", "article": the day's header, "tsc": its articles}); code
+ *                       404 before the first
  */
 package server;
 
@@ -61,6 +65,7 @@ final class ShellApi {
         server.serve("/v3/task/sign", api::taskSign);
         server.serve("/v3/task/award", api::taskAward);
         server.serve("/v3/achievement/state", api::achievementState);
+        server.serve("/v3/todayKnowledge", api::todayKnowledge);
     }
 
     private JSONObject taskData() throws Exception {
@@ -248,6 +253,31 @@ final class ShellApi {
         }
         if (found == null) {
             AppServer.sendResult(exchange, 200, 404, "no such week", null);
+            return;
+        }
+        AppServer.sendResult(exchange, 200, 0, "success", found);
+    }
+
+    private void todayKnowledge(HttpExchange exchange) throws IOException {
+        Map<String, String> params = AppServer.formParams(exchange.getRequestURI().getRawQuery());
+        JSONObject found = null;
+        try (InputStream in = new FileInputStream(new File(dir, "knowledge.json"))) {
+            JSONArray days = new JSONObject(new JSONTokener(new String(AppServer.readAll(in), StandardCharsets.UTF_8)))
+                    .getJSONArray("days");
+            int day = Integer.parseInt(params.getOrDefault("gestation_info", "0"));
+            for (int i = 0; i < days.length(); i++) {
+                JSONObject entry = days.getJSONObject(i);
+                int entryDay = entry.getInt("gestation_day");
+                if (entryDay <= day && (found == null || entryDay > found.getInt("gestation_day"))) {
+                    found = entry;
+                }
+            }
+        } catch (Exception e) {
+            AppServer.sendResult(exchange, 500, 500, String.valueOf(e.getMessage()), null);
+            return;
+        }
+        if (found == null) {
+            AppServer.sendResult(exchange, 200, 404, "no such day", null);
             return;
         }
         AppServer.sendResult(exchange, 200, 0, "success", found);

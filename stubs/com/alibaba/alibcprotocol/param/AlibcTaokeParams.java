@@ -1,6 +1,7 @@
 /*
  * Stand-in for Alibaba's trade SDK (com.alibaba.alibcprotocol, not served): the commission
- * values of a trade page (the ad zone pid, the material link, extra values).
+ * values of a trade page (the ad zone pid and its ad zone id, the material
+ * link, extra values).
  */
 package com.alibaba.alibcprotocol.param;
 
@@ -17,5 +18,11 @@ public class AlibcTaokeParams {
         this.pid = pid;
         this.unionId = unionId;
         this.subPid = subPid;
+    }
+
+    public String adzoneid;
+
+    public void setAdzoneid(String adzoneid) {
+        this.adzoneid = adzoneid;
     }
 }

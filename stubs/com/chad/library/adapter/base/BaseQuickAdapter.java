@@ -86,7 +86,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     private OnItemChildLongClickListener mOnItemChildLongClickListener;
     private SpanSizeLookup mSpanSizeLookup;
 
-    private LoadMoreView mLoadMoreView = new SimpleLoadMoreView();
+    protected LoadMoreView mLoadMoreView = new SimpleLoadMoreView();
     private RequestLoadMoreListener mRequestLoadMoreListener;
     private boolean mNextLoadEnable = false;
     private boolean mLoadMoreEnable = false;
@@ -737,7 +737,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         notifyItemChanged(getLoadMoreViewPosition());
     }
 
-    private void notifyLoadMoreToLoading() {
+    public void notifyLoadMoreToLoading() {
         if (mLoadMoreView.getLoadMoreStatus() == LoadMoreView.STATUS_LOADING) {
             return;
         }

@@ -12,4 +12,6 @@ public class EcoConstants {
     /** A notification's link is opened over https (NotificationUtils). */
     public static final String REDIRECT_REPLACE_FROM = "http://";
     public static final String REDIRECT_REPLACE_TO = "https://";
+    /** The link a coupon's page goes to once the coupon is taken (TaeConpouWebViewActivity: on to the goods). */
+    public static final String COUPON_REDIRECT_PATH = "/coupon/redirect";
 }

@@ -39,6 +39,9 @@ public class HttpMethod {
     /** The hot words shown with a search's results (SearchResultPresenter). */
     public static final String SEARCH_HOT_WORDS = "/sale/search/hot_words";
 
+    /** The shop's switches and settings, each kept under its key (SaleSwitchManager, run by the start). */
+    public static final String SALE_SWITCH = "/sale/switch";
+
     /** The shop home: its head title, channels and the mall's cart and orders links (SaleHomePresenter). */
     public static final String SALE_HOME = "/sale/home";
 

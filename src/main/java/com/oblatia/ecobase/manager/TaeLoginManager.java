@@ -4,11 +4,14 @@ import android.content.Context;
 import android.os.Bundle;
 
 import com.oblatia.eco.tae.ui.cart.SheepCartFragment;
+import com.oblatia.ecobase.event.TaeResultEvent;
 import com.oblatia.ecobase.listener.TaeLoginCallback;
 import com.oblatia.ecobase.ui.EcoBaseFragment;
 import com.oblatia.ecobase.ui.EcoWebViewFragment;
 import com.oblatia.ecobase.utils.CacheUtils;
 import com.oblatia.framework.ui.base.VelmefenFragment;
+
+import de.greenrobot.event.EventBus;
 
 /**
  * The Taobao side of the shop. No Taobao client is in the build (the trade SDK is a stand-in):
@@ -42,6 +45,7 @@ public class TaeLoginManager {
         if (callback != null) {
             callback.onFailure(CODE_NO_CLIENT, "no Taobao client");
         }
+        EventBus.getDefault().post(new TaeResultEvent(CODE_NO_CLIENT));
     }
 
     /**

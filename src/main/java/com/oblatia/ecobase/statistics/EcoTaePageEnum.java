@@ -5,6 +5,7 @@ package com.oblatia.ecobase.statistics;
  */
 public enum EcoTaePageEnum {
     CART("/cart."),
+    OPEN_TB_APP("tbopen://"),
     ORDER_LIST("/olist."),
     ORDER_DETAIL("/odetail."),
     TAE_TB_LOGIN("login.m.taobao.com/login"),

@@ -447,4 +447,9 @@ public class CommonConfig {
     public static boolean getPickerOption() {
         return !isHostApp();
     }
+
+    /** The record module's relatives page offers the poke (its own record tab, as isCircleMode): on in this app. */
+    public static boolean isManager() {
+        return isSeeyouBaby();
+    }
 }

@@ -6,6 +6,7 @@ import com.oblatia.seeyoubaby.baseservice.app.IAppSerivce;
 import com.oblatia.seeyoubaby.baseservice.circle.ICircleService;
 import com.oblatia.seeyoubaby.baseservice.imagepicker.IModuleImagePickerService;
 import com.oblatia.seeyoubaby.baseservice.message.IMessageService;
+import com.oblatia.seeyoubaby.baseservice.video.IVideoService;
 
 /**
  * The app's modules as services: each is the protocol proxy that ProtocolInterpreter makes for
@@ -31,5 +32,9 @@ public class ModuleManager {
 
     public static IModuleImagePickerService getMedia() {
         return ProtocolInterpreter.getDefault().create(IModuleImagePickerService.class);
+    }
+
+    public static IVideoService getVideo() {
+        return ProtocolInterpreter.getDefault().create(IVideoService.class);
     }
 }

@@ -7,6 +7,7 @@ import com.oblatia.eco.tae.manager.AliTaeManager;
 import com.oblatia.ecobase.http.ApiConstants;
 import com.oblatia.ecobase.http.HttpMethod;
 import com.oblatia.ecobase.manager.EcoManager;
+import com.oblatia.ecobase.manager.SaleSwitchManager;
 import com.oblatia.framework.FrameworkHelper;
 import com.oblatia.meetyoucostplugin.Cost;
 import com.oblatia.sdk.common.http.HttpHelper;
@@ -41,6 +42,7 @@ public class EcoInit {
         initHttpClient();
         initStatistics();
         ApiConstants.init();
+        SaleSwitchManager.getInstance().loadSwitches();
         EcoManager.getInstance().setPullRefreshIcon(R.drawable.pull_refresh_seeyoubaby_icon_list);
     }
 

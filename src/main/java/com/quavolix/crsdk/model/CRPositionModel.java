@@ -33,6 +33,10 @@ public class CRPositionModel implements Serializable {
         return page_id;
     }
 
+    public void setPage_id(int page_id) {
+        this.page_id = page_id;
+    }
+
     public int getPos_id() {
         return pos_id;
     }
@@ -47,6 +51,10 @@ public class CRPositionModel implements Serializable {
 
     public String getOrdinal() {
         return ordinal;
+    }
+
+    public void setOrdinal(String ordinal) {
+        this.ordinal = ordinal;
     }
 
     public int getIs_awake() {

@@ -5,8 +5,9 @@ import android.os.Parcelable;
 
 /**
  * How a Taobao trade page shows in the app: its own title (or the page's, with no custom title),
- * a close button, a title bar, and whether a link out of the page opens a new page. The pages
- * take it from their arguments or intent ("webview_vo").
+ * a close button, a title bar, whether a link out of the page opens a new page, and the page's own
+ * Taobao commission ids (pid and its adzone id; none: the app's default). The pages take it from
+ * their arguments or intent ("webview_vo").
  */
 public class EcoTaeWebViewBaseVO implements Parcelable {
     private String customTitle;
@@ -14,6 +15,8 @@ public class EcoTaeWebViewBaseVO implements Parcelable {
     private boolean clickOpenNewPage;
     private boolean showTitleBar;
     private boolean noCustomTitle;
+    private String pid;
+    private String adzondId;
 
     public EcoTaeWebViewBaseVO() {
     }
@@ -24,6 +27,8 @@ public class EcoTaeWebViewBaseVO implements Parcelable {
         clickOpenNewPage = in.readByte() != 0;
         showTitleBar = in.readByte() != 0;
         noCustomTitle = in.readByte() != 0;
+        pid = in.readString();
+        adzondId = in.readString();
     }
 
     public String getCustomTitle() {
@@ -58,6 +63,14 @@ public class EcoTaeWebViewBaseVO implements Parcelable {
         return noCustomTitle;
     }
 
+    public String getPid() {
+        return pid;
+    }
+
+    public String getAdzondId() {
+        return adzondId;
+    }
+
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(customTitle);
@@ -65,6 +78,8 @@ public class EcoTaeWebViewBaseVO implements Parcelable {
         dest.writeByte((byte) (clickOpenNewPage ? 1 : 0));
         dest.writeByte((byte) (showTitleBar ? 1 : 0));
         dest.writeByte((byte) (noCustomTitle ? 1 : 0));
+        dest.writeString(pid);
+        dest.writeString(adzondId);
     }
 
     @Override

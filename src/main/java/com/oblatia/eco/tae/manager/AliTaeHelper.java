@@ -513,6 +513,16 @@ public class AliTaeHelper {
         vo.setShowClose(true);
     }
 
+    /** A goods' detail page with the ad zone pid given (none: the default), the other values the defaults. */
+    public static void showDetail(Context context, String itemId, String pid) {
+        showDetail(context, itemId, pid, "", "", "", "", "", OpenType.Auto);
+    }
+
+    /** A new members' goods' detail page: the goods' detail page, as showDetail. */
+    public static void showNewMenberItemDetail(Context context, String itemId, String pid) {
+        showDetail(context, itemId, pid);
+    }
+
     /**
      * 显示商品详情页面，只使用商品ID，其余参数取默认值
      *

@@ -1,15 +1,17 @@
 package com.oblatia.eco.tae.manager;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
 import com.oblatia.ecobase.entitys.TbSessionDo;
+import com.oblatia.ecobase.event.TaeInitEvent;
 import com.oblatia.ecobase.listener.TaeLoginCallback;
 import com.oblatia.ecobase.manager.TaeLoginManager;
 
 import com.oblatia.framework.ui.utils.ToastUtils;
 import com.oblatia.sdk.core.NetworkUtils;
+
+import de.greenrobot.event.EventBus;
 
 /**
  * Keeps the state of the Taobao trade SDK for the shop's trade pages. The SDK is not served here,
@@ -29,8 +31,10 @@ public class AliTaeManager {
         return instance;
     }
 
+    /** Marks the manager ready and tells the trade pages waiting for it (TaeInitEvent). */
     public void init(Context context) {
         aliTaeOK = context != null;
+        EventBus.getDefault().post(new TaeInitEvent(aliTaeOK));
     }
 
     public boolean isAliTaeOK() {
@@ -58,12 +62,12 @@ public class AliTaeManager {
         return TaeLoginManager.getInstance().isLogin();
     }
 
-    public void showLogin(Activity activity) {
-        showLogin(activity, null);
+    public void showLogin(Context context) {
+        showLogin(context, null);
     }
 
-    public void showLogin(Activity activity, TaeLoginCallback callback) {
-        TaeLoginManager.getInstance().login(activity, callback);
+    public void showLogin(Context context, TaeLoginCallback callback) {
+        TaeLoginManager.getInstance().login(context, callback);
     }
 
     /** The Taobao login's answer to a page; without the SDK there is none to hand on. */

@@ -15,6 +15,17 @@ public class EcoTaeJs {
 
     static final String SHARE_SCHEME = "meiyouecoshare:///";
 
+    /** The script that hands a coupon's page its goods and coupon ids (the page's goodsInfo). */
+    public static String getQuavoLixGoodsInfo(String itemId, String couponId) {
+        JSONObject goods = new JSONObject();
+        try {
+            goods.put("itemId", itemId).put("couponId", couponId);
+        } catch (JSONException e) {
+            return "javascript:window.goodsInfo={};";
+        }
+        return "javascript:window.goodsInfo=" + goods + ";";
+    }
+
     public static String addItemIdAndOther(String share, String pageUrl) {
         if (TextUtils.isEmpty(share) || !share.startsWith(SHARE_SCHEME) || TextUtils.isEmpty(pageUrl)) {
             return share;

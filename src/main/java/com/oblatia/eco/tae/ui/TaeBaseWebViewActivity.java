@@ -17,7 +17,6 @@ import com.alibaba.baichuan.android.trade.page.AlibcBasePage;
 import com.alibaba.baichuan.trade.biz.context.AlibcTradeResult;
 import com.alibaba.alibcprotocol.param.AlibcTaokeParams;
 import com.oblatia.app.common.event.LoginStateEvent;
-import com.oblatia.app.common.manager.UserInfoManager;
 import com.oblatia.eco.tae.R;
 import com.oblatia.eco.tae.entitys.EcoTaeWebViewBaseVO;
 import com.oblatia.eco.tae.manager.AliTaeHelper;
@@ -31,13 +30,12 @@ import com.oblatia.ecobase.base.WebViewHelper;
 import com.oblatia.ecobase.manager.EcoTaeConfigManager;
 import com.oblatia.ecobase.statistics.EcoTaePageEnum;
 import com.oblatia.ecobase.ui.EcoBaseTaeActivity;
-import com.oblatia.ecobase.utils.TaeUrlUtils;
-import com.oblatia.ecobase.utils.ViewInflater;
-import com.oblatia.ecobase.utils.ConfigPrefs;
-import com.oblatia.ecobase.utils.ResourceUtils;
-import com.oblatia.framework.common.AppVariant;
+import com.oblatia.ecobase.utils.UrlUtils;
+import com.oblatia.ecobase.utils.ViewUtils;
+import com.oblatia.ecobase.utils.CacheUtils;
+import com.oblatia.framework.app.FrameworkProxy;
+import com.oblatia.framework.common.AppVersionUtils;
 import com.oblatia.framework.context.AppContextHolder;
-import com.oblatia.framework.config.ConfigStore;
 import com.oblatia.framework.skin.SkinManager;
 import com.oblatia.framework.ui.views.LoadingView;
 import com.oblatia.framework.ui.widgets.dialog.ConfirmDialog;
@@ -173,9 +171,9 @@ public abstract class TaeBaseWebViewActivity<T extends EcoTaeWebViewBaseVO> exte
     }
 
     public void showOrderFailDialog(final Activity activity) {
-        String error_msg = ConfigStore.getString("pay_error_message");
+        String error_msg = CacheUtils.getInstance().getString("pay_error_message");
         if (StringUtils.isNull(error_msg)) {
-            error_msg = ResourceUtils.getString(R.string.tae_pay_error_msg);
+            error_msg = activity.getString(R.string.tae_pay_error_msg);
         }
         final ConfirmDialog dialog = new ConfirmDialog(activity, "支付失败", error_msg);
         dialog.setButtonOkText("我的订单").setButtonCancleText("取消").setOnClickListener(new ConfirmDialog.OnButtonClickListener() {
@@ -290,7 +288,7 @@ public abstract class TaeBaseWebViewActivity<T extends EcoTaeWebViewBaseVO> exte
         @Override
         public void onError(int statusCode) {
             if (!NetworkUtils.isNetworkAvailable(context.getApplicationContext())) {
-                ViewInflater.setVisible(loadingView, true);
+                ViewUtils.setVisible(loadingView, true);
                 // The status is only set when it differs, so repeated errors do not reset a status
                 // that is already shown.
                 if (loadingView.getStatus() != 30300001) {
@@ -298,7 +296,7 @@ public abstract class TaeBaseWebViewActivity<T extends EcoTaeWebViewBaseVO> exte
                 }
                 return;
             }
-            ViewInflater.setVisible(loadingView, false);
+            ViewUtils.setVisible(loadingView, false);
         }
     };
 
@@ -307,9 +305,9 @@ public abstract class TaeBaseWebViewActivity<T extends EcoTaeWebViewBaseVO> exte
      */
     protected void initViews() {
         webView = (WebView) findViewById(R.id.tae_webview);
-        // The result is assigned back because WebViewHelper.init returns the view that is used
+        // The result is assigned back because WebViewHelper.inject returns the view that is used
         // from here on. The JS interface must be added to that returned view.
-        webView = WebViewHelper.init(AppContextHolder.getContext(), webView);
+        webView = WebViewHelper.inject(AppContextHolder.getContext(), webView);
         webView.addJavascriptInterface(getJsInterface(), "ecoJs");
         loadingView = (LoadingView) findViewById(R.id.loading_webview);
         loadingView.setVisibility(View.VISIBLE);
@@ -480,7 +478,7 @@ public abstract class TaeBaseWebViewActivity<T extends EcoTaeWebViewBaseVO> exte
      * @return 分享开关状态
      */
     protected boolean isShareSwitchOn() {
-        return ConfigPrefs.getInstance().getBoolean("eco_share_switch", true);
+        return CacheUtils.getInstance().getBoolean("eco_share_switch", true);
     }
 
     public String getStrOlist() {
@@ -517,13 +515,13 @@ public abstract class TaeBaseWebViewActivity<T extends EcoTaeWebViewBaseVO> exte
         if (isvParams == null) {
             isvParams = new HashMap<>();
         }
-        int uid = UserInfoManager.getInstance().getUserId(context);
+        long uid = FrameworkProxy.getInstance().getRealUserId();
         // A user id of zero or below means no signed-in user, so the virtual id is used instead.
         // For example, prefix "abc" with virtual id 42 gives the isv code "abc-42".
         if (uid <= 0) {
-            uid = UserInfoManager.getInstance().getUserVirtualId(context);
+            uid = FrameworkProxy.getInstance().getUserId();
         }
-        String isvCode = String.format("%s-%d", ConfigPrefs.getInstance().getString("isv_code"), uid);
+        String isvCode = String.format("%s-%d", CacheUtils.getInstance().getString("isv_code"), uid);
         isvParams.put("isv_code", isvCode);
         AliTaeHelper.getAlibcShowParams(OpenType.Native);
         // The result is discarded here; showEcoPage below calls getAlibcPage again, so subclasses
@@ -560,15 +558,15 @@ public abstract class TaeBaseWebViewActivity<T extends EcoTaeWebViewBaseVO> exte
      * @param url 新url
      */
     protected void onWebViewPageChange(String url) {
-        if (TaeUrlUtils.isValidUrl(url)) {
+        if (UrlUtils.isTaeUrl(url)) {
             // customTitleView must be non-null here, unlike in setTitleText, which checks for
             // null.
             String currentTitle = customTitleView.getText().toString();
             // On standard Taobao and Tmall pages the share button is shown. On all other valid
             // pages it is hidden, and the title is chosen from the URL path.
-            if (TaeUrlUtils.isStandardUrl(url)) {
+            if (UrlUtils.isTbHost(url)) {
                 if (webViewVO != null && !webViewVO.isNoCustomTitle()) {
-                    if (TaeUrlUtils.isTaobaoUrl(url)) {
+                    if (!UrlUtils.isTmallHost(url)) {
 //                        淘宝页面
                         if (!currentTitle.equals(taobaoTitle)) {
                             setTitleText(taobaoTitle);
@@ -587,8 +585,8 @@ public abstract class TaeBaseWebViewActivity<T extends EcoTaeWebViewBaseVO> exte
                         // Only in these two app variants can kepler_switch replace the order
                         // detail title. That replacement is set without comparing it to the
                         // current title.
-                        if (AppVariant.isPrimaryApp() || AppVariant.isSecondaryApp()) {
-                            if (ConfigPrefs.getInstance().getBoolean("kepler_switch",false)){
+                        if (AppVersionUtils.isPrimaryEdition() || AppVersionUtils.isSecondaryEdition()) {
+                            if (CacheUtils.getInstance().getBoolean("kepler_switch",false)){
                                 setTitleText(context.getResources().getString(R.string.eco_tb_order_detail_title));
                             } else if (!currentTitle.equals(orderDetailTitle)) {
                                 setTitleText(orderDetailTitle);
@@ -669,7 +667,7 @@ public abstract class TaeBaseWebViewActivity<T extends EcoTaeWebViewBaseVO> exte
     public void onProgressChanged(WebView view, int newProgress) {
         // The loading view is hidden only at full progress; values below 100 leave it unchanged.
         if (newProgress >= 100) {
-            ViewInflater.setVisible(loadingView, false);
+            ViewUtils.setVisible(loadingView, false);
         }
     }
 

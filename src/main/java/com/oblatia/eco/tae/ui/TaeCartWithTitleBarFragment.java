@@ -16,10 +16,10 @@ import com.oblatia.eco.tae.entitys.EcoTaeWebViewBaseVO;
 import com.oblatia.eco.tae.manager.AliTaeHelper;
 import com.oblatia.eco.tae.manager.AliTaeManager;
 import com.oblatia.ecobase.statistics.EcoTaePageEnum;
-import com.oblatia.ecobase.statistics.tracker.EcoStatisticsTracker;
-import com.oblatia.ecobase.utils.NetworkUtils;
+import com.oblatia.ecobase.statistics.nodeevent.NodeEventStatistics;
+import com.oblatia.sdk.core.NetworkUtils;
 import com.oblatia.ecobase.utils.UrlUtils;
-import com.oblatia.ecobase.utils.ViewInflater;
+import com.oblatia.ecobase.utils.ViewUtils;
 
 /**
  * Cart page hosted as a fragment; its title, close button and login prompt follow the URL and
@@ -97,7 +97,7 @@ public class TaeCartWithTitleBarFragment extends TaeBaseWebFragment {
     @Override
     protected void initTitleBar() {
         super.initTitleBar();
-        ViewInflater.setVisible(titleBarCommon, true);
+        ViewUtils.setVisible(titleBarCommon, true);
         // The title is reset to the cart string on every init, whatever custom title the VO
         // carries; initData may set the custom title afterwards.
         getTitleBar().setTitle(getResources().getString(R.string.pomelostreet_cart));
@@ -140,7 +140,7 @@ public class TaeCartWithTitleBarFragment extends TaeBaseWebFragment {
         super.showAuthView();
         // The auth view is emptied before adding the cart login layout, so repeated calls do not
         // stack layouts.
-        View view = ViewInflater.getInflater(getActivity()).inflate(R.layout.eco_cart_layout, null, false);
+        View view = ViewUtils.getLayoutInflater(getActivity()).inflate(R.layout.eco_cart_layout, null, false);
         authView.removeAllViews();
         authView.addView(view);
         Button comeBuyButton = (Button) view.findViewById(R.id.cartBtn);
@@ -148,9 +148,9 @@ public class TaeCartWithTitleBarFragment extends TaeBaseWebFragment {
             @Override
             public void onClick(View v) {
                 // Without a network the button does nothing, and no login event is tracked.
-                if (NetworkUtils.isNetworkAvailable()) {
+                if (NetworkUtils.isNetworkAvailable(getActivity())) {
                     AliTaeManager.get().showLogin(getActivity());
-                    EcoStatisticsTracker.onEvent("login");
+                    NodeEventStatistics.onEvent("login");
                 }
             }
         });
@@ -176,13 +176,13 @@ public class TaeCartWithTitleBarFragment extends TaeBaseWebFragment {
 
         // 下单，确认付款动作
         if (!url.contains(EcoTaePageEnum.CART.getPath()) && (url.contains(EcoTaePageEnum.TB_ORDER_SUBMIT.getPath()) || url.contains(EcoTaePageEnum.TMAIL_ORDER_SUBMIT.getPath()))) {
-            EcoStatisticsTracker.onEvent("payment");
+            NodeEventStatistics.onEvent("payment");
         }
 
         // Inside TaeCartsWebViewActivity, trade URLs stay in this web view; elsewhere they open a
         // separate trade page and loading is cancelled.
-        if (!shouldFinishOnEvent() && UrlUtils.isAliTradeUrl(url)) {
-            AliTaeHelper.showAliTradePage(getActivity(), url);
+        if (!shouldFinishOnEvent() && UrlUtils.isTaeUrl(url)) {
+            AliTaeHelper.showAliTradeH5Page(getActivity(), url);
             return true;
         }
 

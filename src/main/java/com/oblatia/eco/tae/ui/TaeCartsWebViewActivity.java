@@ -10,7 +10,7 @@ import com.alibaba.baichuan.android.trade.page.AlibcBasePage;
 import com.alibaba.baichuan.android.trade.page.AlibcMyCartsPage;
 import com.oblatia.eco.tae.entitys.EcoTaeWebViewBaseVO;
 import com.oblatia.ecobase.statistics.EcoTaePageEnum;
-import com.oblatia.ecobase.statistics.tracker.EcoStatisticsTracker;
+import com.oblatia.ecobase.statistics.nodeevent.NodeEventStatistics;
 
 /**
  * Full-screen cart page; each cart fragment inside it keeps trade URLs in place because
@@ -74,7 +74,7 @@ public class TaeCartsWebViewActivity extends TaeBaseWebViewActivity {
     protected boolean onWebViewUrlLoading(String url) {
         // 下单，确认付款动作
         if (url.contains(EcoTaePageEnum.TB_ORDER_SUBMIT.getPath()) || url.contains(EcoTaePageEnum.TMAIL_ORDER_SUBMIT.getPath())) {
-            EcoStatisticsTracker.onEvent("payment");
+            NodeEventStatistics.onEvent("payment");
         }
         return super.onWebViewUrlLoading(url);
     }
@@ -83,7 +83,7 @@ public class TaeCartsWebViewActivity extends TaeBaseWebViewActivity {
     @Override
     protected void onBackClick() {
         super.onBackClick();
-        EcoStatisticsTracker.onEvent("cancel");
+        NodeEventStatistics.onEvent("cancel");
     }
 
     @Override
@@ -91,20 +91,20 @@ public class TaeCartsWebViewActivity extends TaeBaseWebViewActivity {
         super.onStart();
         // onPageStart in onStart is paired with onPageEnd in onPause, so returning from pause
         // without a stop does not start the page again.
-        EcoStatisticsTracker.onPageStart(getPageName());
+        NodeEventStatistics.recordPageEnter(getPageName());
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        EcoStatisticsTracker.onPageEnd(getPageName());
+        NodeEventStatistics.recordPageQuit(getPageName());
     }
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             // The hardware back key is tracked separately from the title-bar back ("cancel").
-            EcoStatisticsTracker.onEvent("systemcancel");
+            NodeEventStatistics.onEvent("systemcancel");
         }
         return super.onKeyDown(keyCode, event);
     }

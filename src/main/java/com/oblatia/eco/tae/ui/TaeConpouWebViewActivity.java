@@ -165,7 +165,7 @@ public class TaeConpouWebViewActivity extends TaeBaseWebViewActivity {
             if(webView.canGoBack() && !isOnCouponPage()){
                 if(shareButton != null){
                     // 如果是淘客的链接，就显示分享按钮，否则就不显示
-                    if (UrlUtils.isAliTradeUrl(url) ) {
+                    if (UrlUtils.isTaeUrl(url) ) {
                         if(!shareButton.getText().toString().equals("分享")){
                             shareButton.setText("分享");
                             shareButton.setOnClickListener(new View.OnClickListener() {
@@ -236,7 +236,7 @@ public class TaeConpouWebViewActivity extends TaeBaseWebViewActivity {
                 openItemDetail();
             }
             return true;
-        } else if (UrlUtils.isAliTradeUrl(url) && hasItemId() && !getConpouVO().isTaoQuan()) {
+        } else if (UrlUtils.isTaeUrl(url) && hasItemId() && !getConpouVO().isTaoQuan()) {
             openItemDetail();
             return true;
         }

@@ -12,6 +12,7 @@ import com.oblatia.pregnancy.plugin.ui.main.HomeToolsRecyclerAdapter;
 import com.oblatia.pregnancy.plugin.ui.tools.PregancyCalculatorActivity;
 import com.oblatia.pregnancy.plugin.ui.tools.QingGongBiaoActivity;
 import com.oblatia.pregnancy.plugin.ui.tools.antenatalcare.AntenatalCareActivity;
+import com.oblatia.pregnancy.plugin.ui.tools.antenatalcare.AntenatalCareDetailFragment;
 import com.oblatia.pregnancy.plugin.ui.tools.antenatalcare_new.AntenatalCareListActivity;
 import com.oblatia.pregnancy.plugin.ui.tools.antenatalcare_new.AntenatalCareListAdapter;
 import com.oblatia.pregnancy.plugin.ui.tools.bscan.BScanActivity;
@@ -121,6 +122,7 @@ import javax.inject.Singleton;
                 VoteActivity.class,
                 //孕检提醒
                 AntenatalCareActivity.class,
+                AntenatalCareDetailFragment.class,
                 com.oblatia.pregnancy.plugin.ui.tools.antenatalcare_new.AntenatalCareDetailFragment.class,
                 //常见问题
                 CommonProblemFragment.class,

@@ -9,6 +9,7 @@ import android.text.TextUtils;
 
 import com.oblatia.framework.statistics.EventTracker;
 import com.oblatia.framework.summer.Callback;
+import com.oblatia.framework.summer.ProtocolInterpreter;
 import com.oblatia.framework.ui.photo.listener.PhotoSelectCallback;
 import com.oblatia.pregnancy.data.BScanDO;
 import com.oblatia.pregnancy.data.CanDoListDO;
@@ -18,6 +19,8 @@ import com.oblatia.pregnancy.data.SerializableList;
 import com.oblatia.pregnancy.data.SerializableMap;
 import com.oblatia.pregnancy.data.TipsDetailDO;
 import com.oblatia.pregnancy.data.VaccineDO;
+import com.oblatia.pregnancy.middleware.proxy.PregnancyTool2CommunityStub;
+import com.oblatia.pregnancy.ybbtools.base.ToolId;
 import com.oblatia.pregnancy.ybbtools.event.TaskConverter;
 import com.oblatia.pregnancy.plugin.ui.main.HomeToolsActivity;
 import com.oblatia.pregnancy.plugin.ui.tools.PregancyCalculatorActivity;
@@ -895,5 +898,51 @@ public class ToolIntentNavigator {
         intent.setClass(context, HomeToolsActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         return intent;
+    }
+
+    /**
+     * Opens a tool by its id (ToolId's numbers), as a vote's tool link names it; a tool with no
+     * screen here opens nothing.
+     */
+    public void jumpToTool(Context context, int toolId, String title) {
+        for (ToolId tool : ToolId.values()) {
+            if (!tool.getToolId().equals(String.valueOf(toolId))) {
+                continue;
+            }
+            switch (tool) {
+                case CANEAT:
+                    startCanEat(context, null, false, null);
+                    break;
+                case CANDO:
+                    startCanDoHome(context, null, false, null);
+                    break;
+                case ANTENATAL_CARE:
+                    startAntenatalCare(context, -1, title, 0);
+                    break;
+                case BSCAN:
+                    startBScan(context, -1);
+                    break;
+                case VACCINE:
+                    startVaccine(context);
+                    break;
+                case VOTE:
+                    startVote(context);
+                    break;
+                case MOTHER_LESSON:
+                    startClassRoom(context, title);
+                    break;
+                case EXPCTANT_PACKAGE:
+                    startExpectantPackage(context);
+                    break;
+                default:
+                    break;
+            }
+        }
+    }
+
+    /** Opens a community board (a forum block) through the community's protocol. */
+    public void jumpToBoard(Context context, int boardId, String title, SerializableMap extra, boolean fromPregnancy) {
+        ProtocolInterpreter.getDefault().create(PregnancyTool2CommunityStub.class)
+                .jumpToBlock(context, boardId, fromPregnancy, false);
     }
 }

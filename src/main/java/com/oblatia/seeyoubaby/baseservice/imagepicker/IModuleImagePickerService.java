@@ -28,6 +28,9 @@ public interface IModuleImagePickerService {
 
     void openAllPreview(Activity context, int requestCode, SelectedItem item, View view, List<SelectedItem> data);
 
+    /** The picked media's preview; isFastSave shows its one-tap save. */
+    void openAllPreview(Activity context, int requestCode, SelectedItem item, View view, List<SelectedItem> data, boolean isFastSave);
+
     void showFullVideo(Activity activity, View view, String path, String transitionName, CircleVideoShareEntity shareEntity);
 
     void showFullVideo(Activity activity, View view, String path, String transitionName, CircleVideoShareEntity shareEntity, int requestCode);

@@ -28,13 +28,13 @@ import com.oblatia.seeyoubaby.circle.info.CircleUtils
 import com.oblatia.seeyoubaby.circle.remote.CircleDao
 import com.oblatia.seeyoubaby.common.constants.BabyConstants
 import com.oblatia.seeyoubaby.common.helper.DatePickerUtil
-import com.oblatia.seeyoubaby.common.helper.LogUtil
+import com.oblatia.seeyoubaby.common.helper.DateUtils2
 import com.oblatia.seeyoubaby.common.helper.StatisticsUtil
-import com.oblatia.seeyoubaby.common.helper.TimeUtils
 import com.oblatia.seeyoubaby.common.ui.BabyBaseActivity
 import com.oblatia.seeyoubaby.common.ui.BabyCommonInput
 import com.oblatia.seeyoubaby.common.widget.SimpleTextWatcher
 import com.oblatia.sdk.core.DensityUtil
+import com.oblatia.sdk.core.LogUtil
 import com.oblatia.sdk.core.StringUtils
 import de.greenrobot.event.EventBus
 import java.util.Date
@@ -74,11 +74,11 @@ class AddBabyActivity : BabyBaseActivity() {
         setContentView(R.layout.bbj_fragment_add_baby)
         viewModel = ViewModelProviders.of(this).get(BabyAddBabyViewModel::class.java)
         pickerUti = DatePickerUtil()
-        findViewById<TextView>(R.id.tv_common_titlebar_title).setText("添加宝宝")
-        (findViewById<View>(R.id.et_circle_nickname) as BabyCommonInput).setMaxLength(10)
-        (findViewById<View>(R.id.et_circle_nickname) as BabyCommonInput).setHint("请输入宝宝小名")
-        (findViewById<View>(R.id.et_circle_nickname) as BabyCommonInput).setTextSizeSp(17)
-        (findViewById<View>(R.id.et_circle_nickname) as BabyCommonInput).addTextWatcher(object :
+        (findViewById(R.id.tv_common_titlebar_title) as TextView).setText("添加宝宝")
+        (findViewById(R.id.et_circle_nickname) as BabyCommonInput).setMaxLength(10)
+        (findViewById(R.id.et_circle_nickname) as BabyCommonInput).setHint("请输入宝宝小名")
+        (findViewById(R.id.et_circle_nickname) as BabyCommonInput).setTextSizeSp(17)
+        (findViewById(R.id.et_circle_nickname) as BabyCommonInput).addTextWatcher(object :
                 SimpleTextWatcher() {
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 // Done is enabled only when the nickname is non-blank per StringUtils.isNull and a
@@ -89,9 +89,9 @@ class AddBabyActivity : BabyBaseActivity() {
             }
         })
 
-        findViewById<View>(R.id.tv_common_titlebar_cancel).setOnClickListener(CancelClickListener(this))
+        findViewById(R.id.tv_common_titlebar_cancel).setOnClickListener(CancelClickListener(this))
 
-        doneButton = findViewById(R.id.btn_common_titlebar_save)
+        doneButton = findViewById(R.id.btn_common_titlebar_save) as TextView
         doneButton.setText("完成")
         // Done starts disabled because birthday starts empty. submitBaby still re-checks every
         // field before sending the request.
@@ -99,35 +99,35 @@ class AddBabyActivity : BabyBaseActivity() {
         doneButton.setOnClickListener(SaveClickListener(this))
 
 
-        findViewById<TextView>(R.id.tv_circle_choosen_time).setText("请选择")
+        (findViewById(R.id.tv_circle_choosen_time) as TextView).setText("请选择")
 
-        findViewById<RelativeLayout>(R.id.ll_circle_choose_time).setOnClickListener(BirthdayClickListener(this))
+        (findViewById(R.id.ll_circle_choose_time) as RelativeLayout).setOnClickListener(BirthdayClickListener(this))
 
-        findViewById<TextView>(R.id.tv_input_babynumber).setOnClickListener(SearchBabyClickListener(this))
+        (findViewById(R.id.tv_input_babynumber) as TextView).setOnClickListener(SearchBabyClickListener(this))
 
-        findViewById<RelativeLayout>(R.id.ll_circle_choose_relation).setOnClickListener(RelationClickListener(this))
+        (findViewById(R.id.ll_circle_choose_relation) as RelativeLayout).setOnClickListener(RelationClickListener(this))
         observeResults()
         // The keyboard listener only toggles the nickname cursor, so the cursor is hidden whenever
         // the keyboard is not showing. It is unregistered in onDestroy.
         keyboardUnregistrar = KeyboardVisibilityEvent.registerEventListener(this,
                 object : KeyboardVisibilityEventListener {
                     override fun onVisibilityChanged(visible: Boolean) {
-                        findViewById<BabyCommonInput>(R.id.et_circle_nickname)?.editText?.setCursorVisible(visible)
+                        (findViewById(R.id.et_circle_nickname) as BabyCommonInput?)?.editText?.setCursorVisible(visible)
                     }
                 })
 
         if (CommonConfig.isHostApp()) {
-            findViewById<TextView>(R.id.tv_circle_choosen_birthday).setText("宝宝出生日")
+            (findViewById(R.id.tv_circle_choosen_birthday) as TextView).setText("宝宝出生日")
         }
     }
 
     private fun observeResults() {
-        CircleDao.loadBabyRelations(object : Callback {
-            override fun onCall(result: Any?) {
+        CircleDao.loadBabyRelations(object : Callback<List<BabyRelationItem>> {
+            override fun onCall(result: List<BabyRelationItem>?) {
                 // The cached relation list may be null or empty. In either case the list is
                 // fetched through the view model, which also refills the cache via
                 // replaceBabyRelations.
-                val list = result as List<BabyRelationItem>?
+                val list = result
                 val size = list?.size ?: 0
                 if (size > 0) {
                     relationItems = list
@@ -142,7 +142,7 @@ class AddBabyActivity : BabyBaseActivity() {
 
         // The add result closes the screen whether or not it succeeded. An AddBabyResultEvent is
         // posted only when baby_id is not -1.
-        viewModel?.getAddResult()?.observe(this, { result ->
+        viewModel?.getAddBabyResult()?.observe(this, { result ->
             close()
             if (result != null) {
                 if (result.baby_id != -1) {
@@ -169,14 +169,14 @@ class AddBabyActivity : BabyBaseActivity() {
                 applyRelation(relations[0])
             }
         })
-        viewModel?.requestRelations()
+        viewModel?.loadBabyRelations()
     }
 
     private fun applyRelation(item: BabyRelationItem) {
         relation = item.relation
         relationName = item.relation_name
         relationIndex = 0
-        findViewById<TextView>(R.id.tv_circle_choosen_relation).text = relationName
+        (findViewById(R.id.tv_circle_choosen_relation) as TextView).text = relationName
     }
 
     /**
@@ -202,7 +202,7 @@ class AddBabyActivity : BabyBaseActivity() {
             // Action 0 is MotionEvent.ACTION_DOWN, so the keyboard is hidden once per gesture
             // rather than on every move or up event.
             if (ev.getAction() == 0 && DensityUtil.isSoftInputActive(context)) {
-                DensityUtil.hideSoftInput(this.context as Activity, (findViewById<View>(R.id.et_circle_nickname) as BabyCommonInput).editText)
+                DensityUtil.hideSoftInput(this.context as Activity, (findViewById(R.id.et_circle_nickname) as BabyCommonInput).editText)
             }
         }
         return super.dispatchTouchEvent(ev)
@@ -284,7 +284,7 @@ class AddBabyActivity : BabyBaseActivity() {
         private fun submitBaby() {
             // The nickname is trimmed, so input made only of spaces is rejected by the empty check
             // below.
-            val nickname = (activity.findViewById<View>(R.id.et_circle_nickname) as BabyCommonInput).input.trim()
+            val nickname = (activity.findViewById(R.id.et_circle_nickname) as BabyCommonInput).input.trim()
             LogUtil.log("nickname:" + nickname)
             if (StringUtils.isEmpty(nickname)) {
                 ToastUtils.showToast(AppContext.getContext(), "请输入昵称")
@@ -322,14 +322,14 @@ class AddBabyActivity : BabyBaseActivity() {
 
         private fun openBirthdayPicker() {
             StatisticsUtil.recordEvent(activity, "tjbb_csr")
-            CircleUtils.hideSoftInput(activity, activity.findViewById<BabyCommonInput>(R.id.et_circle_nickname))
+            CircleUtils.hideSoftInput(activity, (activity.findViewById(R.id.et_circle_nickname) as BabyCommonInput))
             // With no birthday yet, the picker opens on today. Otherwise it reopens on the stored
             // value, parsed with the same format it was saved in.
             var date: Date?
             if (activity.birthday.isEmpty()) {
-                date = TimeUtils.getNowDate()
+                date = Date()
             } else {
-                date = TimeUtils.string2Date(activity.birthday, BabyConstants.getCommonDateTimeFormat())
+                date = DateUtils2.parseDate(activity.birthday, BabyConstants.createDateTimeFormat())
             }
             val picker = activity.pickerUti
             if (picker != null) {
@@ -338,13 +338,13 @@ class AddBabyActivity : BabyBaseActivity() {
                 val title = if (CommonConfig.isHostApp()) "宝宝出生日" else "宝宝出生日/预产期"
                 picker.showBirthPicker(context, title, date, CommonConfig.getPickerOption()
                 ) { selected: Date ->
-                    val timeView = activity.findViewById<TextView>(R.id.tv_circle_choosen_time)
+                    val timeView = (activity.findViewById(R.id.tv_circle_choosen_time) as TextView)
                     // The label uses the short Chinese date format, while birthday keeps the
                     // common date-time format that is sent in the request.
-                    timeView.setText(TimeUtils.date2String(selected, BabyConstants.SHORT_DATE_CN))
-                    activity.birthday = TimeUtils.date2String(selected, BabyConstants.getCommonDateTimeFormat())
+                    timeView.setText(DateUtils2.format(selected, BabyConstants.SHORT_DATE_CN))
+                    activity.birthday = DateUtils2.format(selected, BabyConstants.createDateTimeFormat())
                     val owner = activity
-                    owner.doneButton.isEnabled = !StringUtils.isNull((activity.findViewById<View>(R.id.et_circle_nickname) as BabyCommonInput).input) && owner.birthday.isNotEmpty()
+                    owner.doneButton.isEnabled = !StringUtils.isNull((activity.findViewById(R.id.et_circle_nickname) as BabyCommonInput).input) && owner.birthday.isNotEmpty()
                 }
             }
 
@@ -359,7 +359,7 @@ class AddBabyActivity : BabyBaseActivity() {
 
         private fun openBabySearch() {
             StatisticsUtil.recordEvent(activity.context, "tjbb_srbbh")
-            UiInterpreter.getInstance().open("oblatia", "/circle/search/baby", emptyMap())
+            UiInterpreter.getInstance().open("oblatia", "/circle/search/baby", emptyMap<String, Any>())
         }
     }
 
@@ -379,9 +379,9 @@ class AddBabyActivity : BabyBaseActivity() {
             StatisticsUtil.recordEvent(activity, "tjbb_wsbbd")
             DensityUtil.hideSoftKeyboard(activity.context as Activity?)
             val fragment = BabyRelationListFragment()
-            fragment.setRelations(activity.relationItems)
-            fragment.setSelectedIndex(activity.relationIndex)
-            fragment.setSelectedName(activity.relationName)
+            fragment.items = activity.relationItems
+            fragment.initialRelation = activity.relationIndex
+            fragment.customName = activity.relationName
             fragment.setOnRelationSelectListener(object : RelationSelectListener {
                 override fun onRelationClick(index: Int, item: BabyRelationItem?) {
                     activity.relationIndex = index
@@ -392,7 +392,7 @@ class AddBabyActivity : BabyBaseActivity() {
                             item.relation_name
                         else
                             item.customName
-                        activity.findViewById<TextView>(R.id.tv_circle_choosen_relation).text = activity.relationName
+                        (activity.findViewById(R.id.tv_circle_choosen_relation) as TextView).text = activity.relationName
 
                     }
                 }

@@ -21,6 +21,6 @@ internal class BabyDeleteConfirmListener(
     /**
      * Cancel needs no action; the dialog just closes.
      */
-    override fun onCancel5() {
+    override fun onCancel() {
     }
 }

@@ -18,8 +18,8 @@ public class BabyDetailBackClickClosure extends AroundClosure {
     @Override
     public Object run(Object[] args) {
         Object[] state = this.state;
-        BBJBabyDetailActivity.BackClickListener.onBackClicked(
-                (BBJBabyDetailActivity.BackClickListener) state[0],
+        BackClickListener.onBackClicked(
+                (BackClickListener) state[0],
                 (View) state[1],
                 (JoinPoint) state[2]);
         return null;

@@ -15,6 +15,7 @@ import com.oblatia.framework.share.controller.ShareListener
 import com.oblatia.framework.ui.helper.ToastUtils
 import com.oblatia.framework.util.AppVersionUtil
 import com.oblatia.sdk.core.DensityUtil
+import com.oblatia.seeyoubaby.baseservice.ModuleManager
 import com.oblatia.seeyoubaby.circle.R
 import com.oblatia.seeyoubaby.circle.bean.BabyDetailFollower
 import com.oblatia.seeyoubaby.circle.bean.BabyDetailInvite
@@ -28,14 +29,15 @@ import com.oblatia.seeyoubaby.common.constants.BabyConstants
 import com.oblatia.seeyoubaby.common.helper.BabyCalendarUtil
 import com.oblatia.seeyoubaby.common.helper.DateUtils2
 import com.oblatia.seeyoubaby.common.helper.GlideUtil
-import com.oblatia.seeyoubaby.common.helper.NumberFormatUtils
+import com.oblatia.seeyoubaby.common.helper.formatCount
 import com.oblatia.seeyoubaby.common.helper.PictureUrlHelper
 import com.oblatia.seeyoubaby.common.helper.StatisticsUtil
-import com.oblatia.seeyoubaby.common.helper.share.IntentRouter
-import com.oblatia.seeyoubaby.common.helper.share.ShareContent.ShareContentBuilder
+import com.oblatia.seeyoubaby.common.share.IntentRouter
+import com.oblatia.seeyoubaby.common.share.ShareParams
 import com.oblatia.seeyoubaby.common.widget.BabyDialog
 import com.oblatia.seeyoubaby.common.widget.adapter.BabyBaseAdapter
 import de.greenrobot.event.EventBus
+import java.util.Date
 
 /**
  * 宝宝详情 - 关注列表
@@ -62,8 +64,8 @@ class BabyDetailFollowAdapter(
     var onVisitListener: ((babyId: String, userId: String) -> Unit)? = null
 
 
-    override fun convert(helper: BaseViewHolder, bean: Any) {
-        convertFollower(helper, bean as BabyDetailFollower)
+    override fun convert(helper: BaseViewHolder, bean: BabyDetailFollower) {
+        convertFollower(helper, bean)
     }
 
     fun onRelationChanged(event: BabyRelationInfo2) {
@@ -94,7 +96,7 @@ class BabyDetailFollowAdapter(
         if (baby_id != event.babyId) {
             return
         }
-        if (event.success) {
+        if (event.isSuccess) {
             this.getData()?.let {
                 for (i in 0..it.size - 1) {
                     val item = it[i]
@@ -120,15 +122,14 @@ class BabyDetailFollowAdapter(
 
             // When come_number is null, visitNum is null and the text reads with the literal
             // "null" between the two words.
-            val visitNum = item.come_number?.let { NumberFormatUtils.formatCount(it) }
+            val visitNum = item.come_number?.let { formatCount(it) }
             helper.getView<TextView>(R.id.tv_babydetails_follower_visits).text =
                 "${"来过" + visitNum}" + "次"
 
-            // The visit time is formatted to a string first because BabyCalendarUtil.formatElapsed
-            // takes the formatted text, not the raw value.
-            val formattedTime = DateUtils2.format(item.come_time, BabyConstants.createDateTimeFormat())
+            // The visit time is read in the server's date-time format and shown as the time since.
+            val visitTime = DateUtils2.parseDate(item.come_time, BabyConstants.createDateTimeFormat())
             helper.getView<TextView>(R.id.tv_babydetails_follower_time).text =
-                "${BabyCalendarUtil.formatElapsed(formattedTime, null)}"
+                "${BabyCalendarUtil.formatElapsed(visitTime, Date())}"
 
             val avatar: String? = item.user_info?.header
             val poke = helper.getView<TextView>(R.id.poke)
@@ -151,14 +152,14 @@ class BabyDetailFollowAdapter(
             pokeParent?.setOnClickListener(AllFriendsClickListener(userId))
 
 
-            GlideUtil.loadUrlWithSizeCenterCrop(
+            GlideUtil.loadUrlWithPlaceholderAndError(
                 context, helper.getView<ImageView>(R.id.iv_babydetails_follower_avatar),
                 PictureUrlHelper.appendAvatarTimestampUrl(avatar),
                 R.drawable.bbj_person, R.drawable.bbj_person
             )
         } else {
             helper.itemView.setOnClickListener(InviteClickListener())
-            if (CommonConfig.needLogin()) { // 游客态下
+            if (!ModuleManager.getAccount().isLogin(context)) { // 游客态下
                 // The tip is only ever made visible here, never hidden, so a recycled invite cell
                 // keeps it once shown.
                 helper.getView<TextView>(R.id.tv_babydetails_follower_tips).visibility = View.VISIBLE
@@ -195,12 +196,11 @@ class BabyDetailFollowAdapter(
         }
         // The statistics event is recorded only after the install and permission checks pass.
         StatisticsUtil.recordEvent(AppContext.getContext(), "bbqjl_yqqy")
-        val shareContent = ShareContentBuilder.create()
+        val shareContent = ShareParams.ShareContentBuilder.newBuilder()
             .setTitle(currentInvite.share_title)
             .setContent(currentInvite.share_content)
-            .setPic(currentInvite.share_pic)
+            .setThumbOrImageUrl(currentInvite.share_pic)
             .setUrl(currentInvite.share_url)
-            .setEditable(false)
             .build()
         // Share callbacks are ignored; success or failure leaves the list unchanged.
         IntentRouter.share(context, ShareType.WX_FRIENDS, shareContent, EmptyShareListener())
@@ -255,7 +255,7 @@ class BabyDetailFollowAdapter(
 
 
     inner class CopyBabyNumberDialogListener : BabyDialog.BabyDialogListener {
-        override fun onCancel5() {
+        override fun onCancel() {
             // The clipboard is copied from the activity's static baby number, not from baby_id.
             val cmb = context.getSystemService(Context.CLIPBOARD_SERVICE) as android.text.ClipboardManager
             cmb.text = BBJBabyDetailActivity.getBabyNumber()
@@ -268,7 +268,7 @@ class BabyDetailFollowAdapter(
     inner class InviteClickListener : View.OnClickListener {
         override fun onClick(v: View?) {
             // Guests must log in first; the callback shares only on a plain or text result.
-            if (CommonConfig.needLogin()) { // 游客态下
+            if (!ModuleManager.getAccount().isLogin(context)) { // 游客态下
                 LoginHelper.login(context, false, InviteVerifyCallback())
             } else {
                 shareBabyInvite()
@@ -287,10 +287,10 @@ class BabyDetailFollowAdapter(
             override fun onActionWithFlag(isNetProtocol: Boolean) {
                 if (isNetProtocol) {
                     context.finish()
-                    EventBus.getDefault().e(BabyListShowEvent())
+                    EventBus.getDefault().post(BabyListShowEvent())
                 } else {
                     context.finish()
-                    EventBus.getDefault().e(ReservedEvent())
+                    EventBus.getDefault().post(ReservedEvent())
                 }
             }
 

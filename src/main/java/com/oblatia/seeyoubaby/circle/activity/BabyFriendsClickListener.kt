@@ -64,7 +64,7 @@ internal class BabyFriendsClickListener(
     override fun onClick(view: View) {
         val joinPoint = Factory.makeJP(clickJoinPoint, this, this, view)
         AspectJFixAspect.getInstance().aroundOnClick(
-            BabyFriendsClickClosure(arrayOf<Any>(this, view, joinPoint)).linkClosureAndJoinPoint(
+            BabyDetailFriendsClickClosure(arrayOf<Any>(this, view, joinPoint)).linkClosureAndJoinPoint(
                 0x11010
             )
         )

@@ -55,7 +55,7 @@ import com.oblatia.seeyoubaby.circle.widgets.input.RoundProgressDialog
 import com.oblatia.seeyoubaby.common.emoji.EmojiboardView
 import com.oblatia.seeyoubaby.common.helper.CommonUtil2
 import com.oblatia.seeyoubaby.common.helper.PermissionCallback
-import com.oblatia.seeyoubaby.common.helper.PermissionConfigs
+import com.oblatia.seeyoubaby.common.helper.saveRecordConfig
 import com.oblatia.seeyoubaby.common.helper.PermissionRequester
 import com.oblatia.seeyoubaby.common.helper.StatisticsUtil
 import com.oblatia.seeyoubaby.common.kpswitch.widget.KPSwitchPanelFrameLayout
@@ -104,17 +104,17 @@ class BabyFutureMessageActivity : BabyBaseActivity(), KeyboardVisibilityEventLis
 
     override fun onVisibilityChanged(isOpen: Boolean) {
         if (isOpen) {
-            findViewById<RelativeLayout>(R.id.commentView).visibility = View.VISIBLE
+            (findViewById(R.id.commentView) as RelativeLayout).visibility = View.VISIBLE
             // When the keyboard opens, the emoji panel is hidden so the two never show at once.
             if (emojiPanelShown) {
                 emojiPanelShown = false
-                findViewById<KPSwitchPanelFrameLayout>(R.id.emojiPanel).visibility = View.GONE
+                (findViewById(R.id.emojiPanel) as KPSwitchPanelFrameLayout).visibility = View.GONE
             }
         } else {
             // When the keyboard closes, the input bar hides only if the emoji panel is not what
             // replaced the keyboard. It also clears focus so the bar does not come back.
             if (!emojiPanelShown) {
-                findViewById<RelativeLayout>(R.id.commentView).visibility = View.GONE
+                (findViewById(R.id.commentView) as RelativeLayout).visibility = View.GONE
                 currentFocus?.clearFocus()
             }
         }
@@ -129,9 +129,9 @@ class BabyFutureMessageActivity : BabyBaseActivity(), KeyboardVisibilityEventLis
         super.onCreate(savedInstanceState)
         setContentView(R.layout.bbj_activity_future_message)
 
-        findViewById<View>(R.id.tv_common_titlebar_cancel).setOnClickListener { onBackPressed() }
-        cancelButton = findViewById(R.id.tv_common_titlebar_cancel)
-        doneButton = findViewById(R.id.btn_common_titlebar_save)
+        findViewById(R.id.tv_common_titlebar_cancel).setOnClickListener { onBackPressed() }
+        cancelButton = findViewById(R.id.tv_common_titlebar_cancel) as TextView
+        doneButton = findViewById(R.id.btn_common_titlebar_save) as TextView
         doneButton.text = "保存"
         doneButton.isEnabled = false
 
@@ -189,9 +189,9 @@ class BabyFutureMessageActivity : BabyBaseActivity(), KeyboardVisibilityEventLis
         }
 
         dialog = RoundProgressDialog(context, actionListener)
-        findViewById<ImageView>(R.id.commentFace).setOnClickListener {
+        (findViewById(R.id.commentFace) as ImageView).setOnClickListener {
             if (emojiPanelShown) {
-                findViewById<KPSwitchPanelFrameLayout>(R.id.emojiPanel).visibility = View.GONE
+                (findViewById(R.id.emojiPanel) as KPSwitchPanelFrameLayout).visibility = View.GONE
                 emojiPanelShown = false
                 DensityUtil.showSoftKeyboard(context as Activity, currentFocus)
             } else {
@@ -199,29 +199,29 @@ class BabyFutureMessageActivity : BabyBaseActivity(), KeyboardVisibilityEventLis
                 DensityUtil.hideSoftKeyboard(context as Activity)
                 // Wait 150 ms so the soft keyboard can close before the panel is shown. The board
                 // is tied to the focused EditText, so a field must have focus.
-                findViewById<KPSwitchPanelFrameLayout>(R.id.emojiPanel).postDelayed({
-                    findViewById<EmojiboardView>(R.id.emojiboard).setEditText(currentFocus as EditText)
-                    findViewById<KPSwitchPanelFrameLayout>(R.id.emojiPanel).visibility = View.VISIBLE
+                (findViewById(R.id.emojiPanel) as KPSwitchPanelFrameLayout).postDelayed({
+                    (findViewById(R.id.emojiboard) as EmojiboardView).editText = currentFocus as EditText
+                    (findViewById(R.id.emojiPanel) as KPSwitchPanelFrameLayout).visibility = View.VISIBLE
                 }, 150)
             }
         }
 
-        findViewById<ImageView>(R.id.commentCamera).setOnClickListener {
+        (findViewById(R.id.commentCamera) as ImageView).setOnClickListener {
             if (record_id == null) {
                 StatisticsUtil.recordEvent(context, "xjy_xc")
             }
             pickMedia()
         }
 
-        findViewById<BabyRichEditView>(R.id.rev_input).setRichEditListener(object : BabyRichEditView.RichEditListener {
+        (findViewById(R.id.rev_input) as BabyRichEditView).setListener(object : BabyRichEditView.RichEditListener {
             override fun onContentLengthChanged(length: Int) {
                 // The counter appears only from 1950 characters on, to warn near the limit.
                 if (length >= 1950) {
-                    findViewById<TextView>(R.id.tv_count).visibility = View.VISIBLE
+                    (findViewById(R.id.tv_count) as TextView).visibility = View.VISIBLE
                 } else {
-                    findViewById<TextView>(R.id.tv_count).visibility = View.INVISIBLE
+                    (findViewById(R.id.tv_count) as TextView).visibility = View.INVISIBLE
                 }
-                findViewById<TextView>(R.id.tv_count).text = length.toString()
+                (findViewById(R.id.tv_count) as TextView).text = length.toString()
             }
 
             override fun onContentChanged() {
@@ -237,39 +237,39 @@ class BabyFutureMessageActivity : BabyBaseActivity(), KeyboardVisibilityEventLis
         // A change needs the built content to differ from the loaded content and at least one side
         // to be non-empty. This way a new, empty record whose built markup differs from "" does
         // not count as edited.
-        return lastContent != findViewById<BabyRichEditView>(R.id.rev_input).buildContent(uploadedPaths, null, null) && (findViewById<BabyRichEditView>(R.id.rev_input).hasContent() || lastContent.isNotEmpty())
+        return lastContent != (findViewById(R.id.rev_input) as BabyRichEditView).buildContent(uploadedPaths, null, null) && ((findViewById(R.id.rev_input) as BabyRichEditView).hasContent() || lastContent.isNotEmpty())
     }
 
     private fun isRecordDateChanged(): Boolean {
-        return findViewById<BabyRichEditView>(R.id.rev_input).title != null && lastRecordTime != findViewById<BabyRichEditView>(R.id.rev_input).title
+        return (findViewById(R.id.rev_input) as BabyRichEditView).title != null && lastRecordTime != (findViewById(R.id.rev_input) as BabyRichEditView).title
     }
 
     private fun isLookLimitChanged(): Boolean {
         val lookLimit = lastLookLimit
-        val newLookLimit = findViewById<BabyRichEditView>(R.id.rev_input).bottomNumber
+        val newLookLimit = (findViewById(R.id.rev_input) as BabyRichEditView).bottomNumber
 
         // When the limit stays at 3 ("部分亲友"), the level alone shows no change, so any picked user
         // ids count as a change. Loading a record calls setBottomData with empty ids, so a
         // non-empty list here means it was picked again.
         if (lookLimit == newLookLimit && lastLookLimit == 3) {
-            return findViewById<BabyRichEditView>(R.id.rev_input).limitUserId.isNotEmpty()
+            return (findViewById(R.id.rev_input) as BabyRichEditView).bottomText.isNotEmpty()
         }
 
-        return lastLookLimit != findViewById<BabyRichEditView>(R.id.rev_input).bottomNumber
+        return lastLookLimit != (findViewById(R.id.rev_input) as BabyRichEditView).bottomNumber
     }
 
     private fun loadRecord() {
         if (record_id != null) {
             // An existing record clears the bottom bar before the load, so the loaded visibility
             // replaces the default.
-            findViewById<BabyRichEditView>(R.id.rev_input).clearBottom()
+            (findViewById(R.id.rev_input) as BabyRichEditView).clearBottom()
             val bbjCircleController = BabyCircleController.getInstance()
-            bbjCircleController.loadFutureMessage(baby_id, record_id!!, object : Callback {
-                override fun onCall(result: Any?) {
+            bbjCircleController.loadFutureMessage(baby_id, record_id!!, object : Callback<BabyFutureMessageResponseEntity> {
+                override fun onCall(result: BabyFutureMessageResponseEntity?) {
                     // Fill the editor on the UI thread. A null response leaves the screen empty
                     // and the save button off.
                     runOnUiThread {
-                        val res = result as BabyFutureMessageResponseEntity?
+                        val res = result
                         if (res == null) {
                             return@runOnUiThread
                         }
@@ -288,8 +288,8 @@ class BabyFutureMessageActivity : BabyBaseActivity(), KeyboardVisibilityEventLis
                             else -> lookLimitText = "所有亲友"
                         }
 
-                        findViewById<BabyRichEditView>(R.id.rev_input).setBottomData(res.look_limit, "", lookLimitText)
-                        findViewById<BabyRichEditView>(R.id.rev_input).setTitle(res.record_date)
+                        (findViewById(R.id.rev_input) as BabyRichEditView).setBottomData(res.look_limit, "", lookLimitText)
+                        (findViewById(R.id.rev_input) as BabyRichEditView).setTitle(res.record_date)
                         doneButton.isEnabled = true
                     }
                 }
@@ -300,9 +300,9 @@ class BabyFutureMessageActivity : BabyBaseActivity(), KeyboardVisibilityEventLis
         // Fetch and cache the baby home data only when the shared helper has none, and store it in
         // the DAO too.
         if (helper.getHomeEntity() == null) {
-            BabyCircleController.getInstance().loadBabyHome(baby_id.toString(), object : Callback {
-                override fun onCall(result: Any?) {
-                    val entity = result as BabyCircleHomeEntity?
+            BabyCircleController.getInstance().loadBabyHome(baby_id.toString(), object : Callback<BabyCircleHomeEntity> {
+                override fun onCall(result: BabyCircleHomeEntity?) {
+                    val entity = result
                     if (entity == null) {
                         return
                     }
@@ -315,9 +315,9 @@ class BabyFutureMessageActivity : BabyBaseActivity(), KeyboardVisibilityEventLis
 
     private fun setCommentViewVisible(visible: Boolean) {
         if (visible) {
-            findViewById<RelativeLayout>(R.id.commentView).visibility = View.VISIBLE
+            (findViewById(R.id.commentView) as RelativeLayout).visibility = View.VISIBLE
         } else {
-            findViewById<RelativeLayout>(R.id.commentView).visibility = View.GONE
+            (findViewById(R.id.commentView) as RelativeLayout).visibility = View.GONE
         }
     }
 
@@ -349,7 +349,7 @@ class BabyFutureMessageActivity : BabyBaseActivity(), KeyboardVisibilityEventLis
                 models.add(model)
             }
         }
-        findViewById<BabyRichEditView>(R.id.rev_input).setRichContent(models)
+        (findViewById(R.id.rev_input) as BabyRichEditView).setRichContent(models)
         updateCameraVisibility()
     }
 
@@ -382,9 +382,9 @@ class BabyFutureMessageActivity : BabyBaseActivity(), KeyboardVisibilityEventLis
                 else -> lookLimitNames = "所有亲友"
             }
 
-            findViewById<BabyRichEditView>(R.id.rev_input).setBottomData(lookLimitType, lookLimitIds, lookLimitNames)
+            (findViewById(R.id.rev_input) as BabyRichEditView).setBottomData(lookLimitType, lookLimitIds, lookLimitNames)
         } else if (requestCode == REQUEST_CODE_VIDEO_EDIT && resultCode == Activity.RESULT_OK) {
-            findViewById<BabyRichEditView>(R.id.rev_input).removeSelectedItem()
+            (findViewById(R.id.rev_input) as BabyRichEditView).removeSelectedItem()
             updateCameraVisibility()
         } else if (requestCode == REQUEST_CODE_ADD_VIDEO && resultCode == Activity.RESULT_OK) {
             val outputPath = data?.getStringExtra("video_edit_result")
@@ -406,14 +406,14 @@ class BabyFutureMessageActivity : BabyBaseActivity(), KeyboardVisibilityEventLis
             // An empty path from the preview removes the selected video; otherwise the returned
             // uri is copied to a local file path first.
             if (StringUtils.isEmpty(filepath)) {
-                findViewById<BabyRichEditView>(R.id.rev_input).removeSelectedItem()
+                (findViewById(R.id.rev_input) as BabyRichEditView).removeSelectedItem()
                 updateCameraVisibility()
             } else {
                 val start = data?.getLongExtra("com.oblatia.seeyoubaby.extra.VIDEO_EDIT_START_TIME", 0L) ?: 0L
                 val end = data?.getLongExtra("com.oblatia.seeyoubaby.extra.VIDEO_EDIT_END_TIME", 0L) ?: 0L
                 val uri = Uri.parse(filepath)
                 val cachePath = UriFileCopier.getFilePathFromUri(context, uri)
-                findViewById<BabyRichEditView>(R.id.rev_input).updateSelectedVideo(cachePath, start, end)
+                (findViewById(R.id.rev_input) as BabyRichEditView).updateSelectedVideo(cachePath, start, end)
             }
         }
         super.onActivityResult(requestCode, resultCode, data)
@@ -429,18 +429,18 @@ class BabyFutureMessageActivity : BabyBaseActivity(), KeyboardVisibilityEventLis
                 }
             }
         }
-        findViewById<BabyRichEditView>(R.id.rev_input).insertImages(richItems)
+        (findViewById(R.id.rev_input) as BabyRichEditView).insertImages(richItems)
         updateCameraVisibility()
     }
 
     fun onEventMainThread(event: RichEditChangedEvent) {
-        if (findViewById<BabyRichEditView>(R.id.rev_input) == null) {
+        if (findViewById(R.id.rev_input) == null) {
             return
         }
 
-        val title = findViewById<BabyRichEditView>(R.id.rev_input).title
+        val title = (findViewById(R.id.rev_input) as BabyRichEditView).title
         // Save is allowed only with a non-empty date title and some content.
-        if (title == null || title.isEmpty() || !findViewById<BabyRichEditView>(R.id.rev_input).hasContent()) {
+        if (title == null || title.isEmpty() || !(findViewById(R.id.rev_input) as BabyRichEditView).hasContent()) {
             doneButton.isEnabled = false
         } else {
             doneButton.isEnabled = true
@@ -453,8 +453,8 @@ class BabyFutureMessageActivity : BabyBaseActivity(), KeyboardVisibilityEventLis
         }
 
         val controller = BabyCircleController.getInstance()
-        controller.loadDeleteFutureMessage(baby_id, record_id!!, object : Callback {
-            override fun onCall(result: Any?) {
+        controller.loadDeleteFutureMessage(baby_id, record_id!!, object : Callback<Boolean> {
+            override fun onCall(result: Boolean?) {
                 // This callback does not switch threads before finishing activities. Only the
                 // failure toast is posted to the UI thread.
                 val success = result as Boolean
@@ -533,8 +533,8 @@ class BabyFutureMessageActivity : BabyBaseActivity(), KeyboardVisibilityEventLis
     private fun updateCameraVisibility() {
         // The camera stays visible only below maxMediaCount (30) items and while no video is
         // inserted, so a record holds at most one video and no further media after it.
-        val showCamera = findViewById<BabyRichEditView>(R.id.rev_input).getCountImages() < maxMediaCount && !findViewById<BabyRichEditView>(R.id.rev_input).hasVideoView()
-        findViewById<ImageView>(R.id.commentCamera).visibility = if (showCamera) View.VISIBLE else View.GONE
+        val showCamera = (findViewById(R.id.rev_input) as BabyRichEditView).countImages() < maxMediaCount && !(findViewById(R.id.rev_input) as BabyRichEditView).hasSelectedVideo()
+        (findViewById(R.id.commentCamera) as ImageView).visibility = if (showCamera) View.VISIBLE else View.GONE
     }
 
     private fun pickMedia() {
@@ -545,16 +545,16 @@ class BabyFutureMessageActivity : BabyBaseActivity(), KeyboardVisibilityEventLis
             override fun onGranted() {
                 // With no media yet the picker allows videos and images. Once something is in,
                 // only images are offered, with the room left: 30 - 12 existing = 18.
-                if (findViewById<BabyRichEditView>(R.id.rev_input).getCountImages() == 0) {
+                if ((findViewById(R.id.rev_input) as BabyRichEditView).countImages() == 0) {
                     ServiceManager.getInstance().getImagePickerService().showAllMedia4SingleRecord(this@BabyFutureMessageActivity as Activity, maxMediaCount, selectMediaRequestCode)
                 } else {
-                    val availableCount = maxMediaCount - findViewById<BabyRichEditView>(R.id.rev_input).getCountImages()
+                    val availableCount = maxMediaCount - (findViewById(R.id.rev_input) as BabyRichEditView).countImages()
                     ServiceManager.getInstance().getImagePickerService().showOnlyImages4SingleRecord(this@BabyFutureMessageActivity as Activity, availableCount, selectMediaRequestCode)
                 }
             }
 
             override fun onDenied() {}
-        }, permissionRequestCode, PermissionConfigs.getSaveRecordConfig())
+        }, permissionRequestCode, saveRecordConfig)
     }
 
     private fun save() {
@@ -566,7 +566,7 @@ class BabyFutureMessageActivity : BabyBaseActivity(), KeyboardVisibilityEventLis
         dialog?.setState(3)
 
         val paths = ArrayList<String>()
-        for (path in findViewById<BabyRichEditView>(R.id.rev_input).selectPhotos) {
+        for (path in (findViewById(R.id.rev_input) as BabyRichEditView).imagePaths) {
             paths.add(path)
         }
 
@@ -574,7 +574,7 @@ class BabyFutureMessageActivity : BabyBaseActivity(), KeyboardVisibilityEventLis
         // A video is read only when no photos are selected, so photos always win and a mixed
         // selection uploads the photos alone.
         if (paths.isEmpty()) {
-            videoRichBean = findViewById<BabyRichEditView>(R.id.rev_input).videoRichBean
+            videoRichBean = (findViewById(R.id.rev_input) as BabyRichEditView).videoRichBean
         }
 
         if (paths.isEmpty() && videoRichBean == null) {
@@ -655,10 +655,10 @@ class BabyFutureMessageActivity : BabyBaseActivity(), KeyboardVisibilityEventLis
     private fun saveWithUploadedMedia(videoUrl: String?, netVideoCover: String?) {
         val entity = BabyFutureMessageRequestEntity()
         entity.baby_id = baby_id
-        entity.content = findViewById<BabyRichEditView>(R.id.rev_input).buildContent(uploadedPaths, videoUrl, netVideoCover)
-        entity.record_date = findViewById<BabyRichEditView>(R.id.rev_input).title
-        entity.look_limit = findViewById<BabyRichEditView>(R.id.rev_input).bottomNumber
-        val limitUserId = findViewById<BabyRichEditView>(R.id.rev_input).limitUserId
+        entity.content = (findViewById(R.id.rev_input) as BabyRichEditView).buildContent(uploadedPaths, videoUrl, netVideoCover)
+        entity.record_date = (findViewById(R.id.rev_input) as BabyRichEditView).title
+        entity.look_limit = (findViewById(R.id.rev_input) as BabyRichEditView).bottomNumber
+        val limitUserId = (findViewById(R.id.rev_input) as BabyRichEditView).bottomText
         // split(",") on an empty id string gives a one-element list holding "", not an empty list.
         entity.limit_user_ids = limitUserId.split(",")
         entity.type = 1
@@ -674,15 +674,15 @@ class BabyFutureMessageActivity : BabyBaseActivity(), KeyboardVisibilityEventLis
 
         val entity = BabyFutureMessageRequestEntity()
         entity.baby_id = baby_id
-        entity.content = findViewById<BabyRichEditView>(R.id.rev_input).buildContent(uploadedPaths, null, null)
-        entity.record_date = findViewById<BabyRichEditView>(R.id.rev_input).title
+        entity.content = (findViewById(R.id.rev_input) as BabyRichEditView).buildContent(uploadedPaths, null, null)
+        entity.record_date = (findViewById(R.id.rev_input) as BabyRichEditView).title
 
         // Only a new record (lastLookLimit still -1) or a changed visibility sends look_limit and
         // the user ids; otherwise look_limit goes as -1, so an edit that leaves visibility alone
         // sends no limit fields.
         if (lastLookLimit == -1 || isLookLimitChanged()) {
-            entity.look_limit = findViewById<BabyRichEditView>(R.id.rev_input).bottomNumber
-            val limitUserId = findViewById<BabyRichEditView>(R.id.rev_input).limitUserId
+            entity.look_limit = (findViewById(R.id.rev_input) as BabyRichEditView).bottomNumber
+            val limitUserId = (findViewById(R.id.rev_input) as BabyRichEditView).bottomText
             entity.limit_user_ids = limitUserId.split(",")
         } else {
             entity.look_limit = -1
@@ -695,8 +695,8 @@ class BabyFutureMessageActivity : BabyBaseActivity(), KeyboardVisibilityEventLis
     private fun submitEntity(entity: BabyFutureMessageRequestEntity) {
         if (record_id != null) {
             entity.record_id = record_id!!
-            BabyCircleController.getInstance().loadEditFutureMessage(entity, object : Callback {
-                override fun onCall(result: Any?) {
+            BabyCircleController.getInstance().loadEditFutureMessage(entity, object : Callback<Boolean> {
+                override fun onCall(result: Boolean?) {
                     val success = result as Boolean
                     // The controller may call back off the main thread, so the UI update is
                     // posted.
@@ -704,8 +704,8 @@ class BabyFutureMessageActivity : BabyBaseActivity(), KeyboardVisibilityEventLis
                 }
             })
         } else {
-            BabyCircleController.getInstance().loadAddFutureMessage(entity, object : Callback {
-                override fun onCall(result: Any?) {
+            BabyCircleController.getInstance().loadAddFutureMessage(entity, object : Callback<Boolean> {
+                override fun onCall(result: Boolean?) {
                     val success = result as Boolean
                     runOnUiThread { onSaveFinished(success) }
                 }
@@ -730,7 +730,7 @@ class BabyFutureMessageActivity : BabyBaseActivity(), KeyboardVisibilityEventLis
         if (ev != null && ev.getAction() == MotionEvent.ACTION_DOWN) {
             // A touch down outside the editor, the input bar and the emoji panel closes the panel.
             // The event is still passed on.
-            if (!isTouchInside(findViewById<BabyRichEditView>(R.id.rev_input), ev) && !isTouchInside(findViewById<RelativeLayout>(R.id.commentView), ev) && !isTouchInside(findViewById<KPSwitchPanelFrameLayout>(R.id.emojiPanel), ev)) {
+            if (!isTouchInside((findViewById(R.id.rev_input) as BabyRichEditView), ev) && !isTouchInside((findViewById(R.id.commentView) as RelativeLayout), ev) && !isTouchInside((findViewById(R.id.emojiPanel) as KPSwitchPanelFrameLayout), ev)) {
                 hideEmojiPanel()
             }
         }
@@ -738,7 +738,7 @@ class BabyFutureMessageActivity : BabyBaseActivity(), KeyboardVisibilityEventLis
     }
 
     private fun hideEmojiPanel() {
-        findViewById<KPSwitchPanelFrameLayout>(R.id.emojiPanel).visibility = View.GONE
+        (findViewById(R.id.emojiPanel) as KPSwitchPanelFrameLayout).visibility = View.GONE
         emojiPanelShown = false
     }
 

@@ -62,7 +62,7 @@ internal class BabyInfoClickListener(
     override fun onClick(view: View) {
         val joinPoint = Factory.makeJP(clickJoinPoint, this, this, view)
         AspectJFixAspect.getInstance().aroundOnClick(
-            BabyInfoClickClosure(arrayOf<Any>(this, view, joinPoint)).linkClosureAndJoinPoint(
+            BabyDetailInfoClickClosure(arrayOf<Any>(this, view, joinPoint)).linkClosureAndJoinPoint(
                 0x11010
             )
         )

@@ -14,7 +14,7 @@ internal class BackClickListener(private val activity: BBJBabyDetailActivity) : 
     override fun onClick(it: View) {
         val joinPoint = Factory.makeJP(clickJoinPoint, this, this, it)
         // 点击事件交给切面处理，切面再回调 onBackClicked
-        AspectJFixAspect.aspectOf().aroundOnClick(BackClickClosure(arrayOf<Any?>(this, it, joinPoint)).linkClosureAndJoinPoint(69648))
+        AspectJFixAspect.aspectOf().aroundOnClick(BabyDetailBackClickClosure(arrayOf<Any?>(this, it, joinPoint)).linkClosureAndJoinPoint(69648))
     }
 
     companion object {
@@ -32,7 +32,8 @@ internal class BackClickListener(private val activity: BBJBabyDetailActivity) : 
         /**
          * Finishing the activity is the whole back action; no confirmation or result is set.
          */
-        internal fun onBackClicked(thisObject: BackClickListener, view: View, joinPoint: JoinPoint) {
+        @JvmStatic
+        fun onBackClicked(thisObject: BackClickListener, view: View, joinPoint: JoinPoint) {
             thisObject.activity.finish()
         }
     }

@@ -11,7 +11,7 @@ import org.aspectj.lang.JoinPoint
 import org.aspectj.runtime.reflect.Factory
 
 /** [com.oblatia.seeyoubaby.circle.activity.BBJBabyDetailActivity.showFooter]方法中的点击事件 */
-internal class BirthdayClickListener(private val activity: BBJBabyDetailActivity, private val entity: BabyCircleDetailEntity, private val index: Int) : View.OnClickListener {
+internal class BirthdayClickListener(val activity: BBJBabyDetailActivity, private val entity: BabyCircleDetailEntity, private val index: Int) : View.OnClickListener {
     /**
      * Clicks are not handled here directly; they are wrapped in a closure and passed through the
      * view-click aspect, which decides whether onBirthdayClicked runs.
@@ -43,7 +43,8 @@ internal class BirthdayClickListener(private val activity: BBJBabyDetailActivity
          * the date parsed from the current text using the create-day format, and the selection is
          * handed to BirthdayDateSelectListener.
          */
-        internal fun onBirthdayClicked(thisObject: BirthdayClickListener, view: View, joinPoint: JoinPoint) {
+        @JvmStatic
+        fun onBirthdayClicked(thisObject: BirthdayClickListener, view: View, joinPoint: JoinPoint) {
             val activity = thisObject.activity
             val textView: TextView = activity.birthdayTextView ?: return
             DatePickerUtil().showBirthPicker(activity, "宝宝出生日", DateUtils2.parseDate(textView.text.toString(), BabyConstants.createDayFormat()), true, BirthdayDateSelectListener(thisObject))

@@ -47,8 +47,8 @@ internal class ChangeBabynameClickListener(
         @JvmStatic
         fun runClickAction(listener: ChangeBabynameClickListener, view: View, joinPoint: JoinPoint) {
             val fragment = ChangeBabynameFragment()
-            fragment.setCurrentText(listener.activity.babyName)
-            fragment.setListener(ChangeBabynameCallback(listener))
+            fragment.currentText = listener.activity.babyName
+            fragment.listener = ChangeBabynameCallback(listener)
             // The tag names this popup in the activity's fragment manager.
             fragment.show(listener.activity.supportFragmentManager, "showChangeBabyname")
         }

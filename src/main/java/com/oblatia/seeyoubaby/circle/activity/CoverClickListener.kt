@@ -33,7 +33,8 @@ internal class CoverClickListener(private val activity: BBJBabyDetailActivity, p
          * The picker is opened on the activity held by this listener; entity and index are not
          * read.
          */
-        internal fun onCoverClicked(thisObject: CoverClickListener, view: View?, joinPoint: JoinPoint) {
+        @JvmStatic
+        fun onCoverClicked(thisObject: CoverClickListener, view: View?, joinPoint: JoinPoint) {
             thisObject.activity.showCoverPicker(thisObject.activity)
         }
     }

@@ -3,7 +3,7 @@ package com.oblatia.seeyoubaby.circle.activity
 import android.view.View
 import com.oblatia.framework.ui.webview.WebViewParams
 import com.oblatia.seeyoubaby.circle.bean.BabyCircleDetailEntity
-import com.oblatia.seeyoubaby.common.ui.BabyWebViewActivity
+import com.oblatia.framework.ui.webview.WebViewActivity
 import com.oblatia.seeyoubaby.ui.AspectJFixAspect
 import org.aspectj.lang.JoinPoint
 import org.aspectj.runtime.reflect.Factory
@@ -31,7 +31,8 @@ internal class DownloadAppClickListener(private val activity: BBJBabyDetailActiv
             clickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("11", "onClick", "com.oblatia.seeyoubaby.circle.activity.BBJBabyDetailActivity\$showFooter\$\$inlined\$let\$lambda\$1", "android.view.View", "it", "", "void"), 522)
         }
 
-        internal fun onDownloadAppClicked(thisObject: DownloadAppClickListener, view: View?, joinPoint: JoinPoint) {
+        @JvmStatic
+        fun onDownloadAppClicked(thisObject: DownloadAppClickListener, view: View?, joinPoint: JoinPoint) {
             // The title is left empty and withUseWebTitle is true, so the page's own title is
             // shown; night handling is not ignored and refresh is off.
             val params = WebViewParams.newBuilder().withUrl("https://app.example/download/app?auto=1")
@@ -40,7 +41,7 @@ internal class DownloadAppClickListener(private val activity: BBJBabyDetailActiv
                     .withIgnoreNight(false)
                     .withRefresh(false)
                     .build()
-            BabyWebViewActivity.enterActivity(thisObject.activity,params)
+            WebViewActivity.enterActivity(thisObject.activity,params)
         }
     }
 }

@@ -20,7 +20,7 @@ import com.oblatia.seeyoubaby.circle.R
 import com.oblatia.seeyoubaby.circle.bean.BabyFollowInfoFollower
 import com.oblatia.seeyoubaby.common.ui.BabyBaseActivity
 import com.oblatia.seeyoubaby.common.widget.BabyLoadingView
-import com.oblatia.seeyoubaby.common.widget.divider.DrawableDividerDecoration
+import com.oblatia.seeyoubaby.common.widget.divider.DrawableDividerDecoration2
 
 /**
  * 编辑记录可见用户
@@ -72,37 +72,37 @@ class EditRecordFriendActivity : BabyBaseActivity(), ViewModelProvider.Factory, 
     private lateinit var someExpandIcon: ImageView
 
     private fun initViews() {
-        cancelText = findViewById(R.id.tv_common_titlebar_cancel)
+        cancelText = findViewById(R.id.tv_common_titlebar_cancel) as TextView
         cancelText.setOnClickListener(this)
-        saveText = findViewById(R.id.btn_common_titlebar_save)
+        saveText = findViewById(R.id.btn_common_titlebar_save) as TextView
         saveText.setOnClickListener(this)
         saveText.text = "完成"
         saveText.visibility = View.INVISIBLE
         saveText.isEnabled = false
-        loading = findViewById(R.id.loading)
+        loading = findViewById(R.id.loading) as BabyLoadingView
         loading.setOnRetryListener(object : BabyLoadingView.OnRetryListener {
             override fun onRetry() {
                 loading.showLoading()
                 viewModel.loadFollowers()
             }
         })
-        findViewById<TextView>(R.id.tv_common_titlebar_title).text = "谁可以看"
+        (findViewById(R.id.tv_common_titlebar_title) as TextView).text = "谁可以看"
         allCanSee = findViewById(R.id.allCanSee)
         meCanSee = findViewById(R.id.meCanSee)
         someCanSee = findViewById(R.id.someCanSee)
         allCanSee.setOnClickListener(this)
         meCanSee.setOnClickListener(this)
         someCanSee.setOnClickListener(this)
-        allCanSeeIcon = findViewById(R.id.allCanSeeIcon)
-        meCanSeeIcon = findViewById(R.id.meCanSeeIcon)
-        someCanSeeIcon = findViewById(R.id.someCanSeeIcon)
-        someExpandIcon = findViewById(R.id.someExpandIcon)
-        followerList = findViewById(R.id.followList)
+        allCanSeeIcon = findViewById(R.id.allCanSeeIcon) as ImageView
+        meCanSeeIcon = findViewById(R.id.meCanSeeIcon) as ImageView
+        someCanSeeIcon = findViewById(R.id.someCanSeeIcon) as ImageView
+        someExpandIcon = findViewById(R.id.someExpandIcon) as ImageView
+        followerList = findViewById(R.id.followList) as RecyclerView
         // The list sits inside a scrolling layout, so its own nested scrolling is turned off.
         followerList.isNestedScrollingEnabled = false
         followerList.layoutManager = LinearLayoutManager(this)
         followerListAdapter = FollowerSelectAdapter()
-        followerListAdapter.setCheckListener(object : CheckableView.OnCheckedChangeListener {
+        followerListAdapter.checkListener = (object : CheckableView.OnCheckedChangeListener {
             override fun onCheckedChanged(checked: Boolean) {
                 // Each check change moves the shared count by one, so the adapter must report
                 // every toggle exactly once.
@@ -116,7 +116,7 @@ class EditRecordFriendActivity : BabyBaseActivity(), ViewModelProvider.Factory, 
 
         })
         followerList.adapter = followerListAdapter
-        val divider = DrawableDividerDecoration(ContextCompat.getDrawable(this, R.drawable.bbj_layer_divider_left_16dp))
+        val divider = DrawableDividerDecoration2(ContextCompat.getDrawable(this, R.drawable.bbj_layer_divider_left_16dp))
         followerList.addItemDecoration(divider)
     }
 
@@ -154,7 +154,7 @@ class EditRecordFriendActivity : BabyBaseActivity(), ViewModelProvider.Factory, 
             // failure uses the default error view.
             loading.showError(1002, getString(R.string.brvah_load_failed))
         } else {
-            loading.showDefaultError()
+            loading.showError()
         }
     }
 
@@ -192,7 +192,7 @@ class EditRecordFriendActivity : BabyBaseActivity(), ViewModelProvider.Factory, 
             // Each selected follower adds an id and a name at the same index, so both strings list
             // people in the same order, e.g. ids "12,34" and names "a;b".
             for (follower in followerListAdapter.data) {
-                if (follower.canSee)  {
+                if (follower.isCanSee)  {
                     selectedIds.add(follower.user_info.userId.toString())
                     selectedNames.add(follower.relation_name)
                 } else {
@@ -217,7 +217,7 @@ class EditRecordFriendActivity : BabyBaseActivity(), ViewModelProvider.Factory, 
         followerList.visibility = View.VISIBLE
     }
 
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         // The activity is its own ViewModel factory, so the view model is built from the launching
         // intent's extras; missing extras fall back to baby and record 0, see type 1 and no user
         // ids.

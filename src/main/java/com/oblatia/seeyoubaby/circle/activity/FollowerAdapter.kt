@@ -1,5 +1,6 @@
 package com.oblatia.seeyoubaby.circle.activity
 
+import android.view.View
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.chad.library.adapter.base.BaseViewHolder
@@ -9,6 +10,10 @@ import com.oblatia.seeyoubaby.common.helper.PictureUrlHelper
 import com.oblatia.seeyoubaby.common.widget.adapter.BabyBaseAdapter
 
 class FollowerAdapter : BabyBaseAdapter<BabyFollowInfoFollower>(R.layout.bbj_item_circle_record_friend, listOf()) {
+    override fun createBaseViewHolder(view: View): BaseViewHolder {
+        return FollowerViewHolder(view)
+    }
+
     override fun convert(helper: BaseViewHolder, item: BabyFollowInfoFollower) {
         // The cast needs the adapter to build FollowerViewHolder instances; a plain BaseViewHolder
         // throws ClassCastException.

@@ -21,6 +21,6 @@ internal class QuitFriendsConfirmListener(
     /**
      * Cancel needs no action.
      */
-    override fun onCancel5() {
+    override fun onCancel() {
     }
 }

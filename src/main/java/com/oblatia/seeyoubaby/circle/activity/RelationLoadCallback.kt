@@ -8,11 +8,10 @@ import com.oblatia.seeyoubaby.circle.bean.BabyRelationItem
  */
 internal class RelationLoadCallback(
     private val listener: RelationClickListener
-) : Callback {
+) : Callback<List<BabyRelationItem>> {
 
-    override fun onCall(obj: Any?) {
-        // Unchecked cast; any other result type fails here.
-        applyRelations(obj as List<BabyRelationItem>?)
+    override fun onCall(obj: List<BabyRelationItem>?) {
+        applyRelations(obj)
     }
 
     private fun applyRelations(relations: List<BabyRelationItem>?) {

@@ -37,7 +37,8 @@ internal class ReminderClickListener(private val activity: BBJBabyDetailActivity
          * The reminder dialog is shown first and the bbqjl_bbtx event is recorded afterwards,
          * using the application context rather than the activity's.
          */
-        internal fun onReminderClicked(thisObject: ReminderClickListener, view: View, joinPoint: JoinPoint) {
+        @JvmStatic
+        fun onReminderClicked(thisObject: ReminderClickListener, view: View, joinPoint: JoinPoint) {
             thisObject.activity.showReminderDialog()
             StatisticsUtil.recordEvent(AppContext.getContext(), "bbqjl_bbtx")
         }

@@ -34,7 +34,8 @@ internal class SafetyClickListener(private val activity: BBJBabyDetailActivity, 
          * The bbqjl_aqbz event is recorded with the activity's context before the safety info is
          * shown, so it is logged even if showing the info fails.
          */
-        internal fun onSafetyClicked(thisObject: SafetyClickListener, view: View?, joinPoint: JoinPoint) {
+        @JvmStatic
+        fun onSafetyClicked(thisObject: SafetyClickListener, view: View?, joinPoint: JoinPoint) {
             StatisticsUtil.recordEvent(thisObject.activity.context, "bbqjl_aqbz")
             thisObject.activity.showSafetyInfo()
         }

@@ -43,7 +43,7 @@ class ShareRecordDialog$2 implements android.view.View.OnClickListener {
         StatisticsUtil.recordEvent(AppContext.getContext(), "fxgjl_fx");
 
         // While the record is still saving, sharing is refused with a toast.
-        if (listener.dialog.detailModel != null && listener.dialog.detailModel.record != null && listener.dialog.detailModel.record.isSaving()) {
+        if (listener.dialog.detailModel != null && listener.dialog.detailModel.getRecord() != null && listener.dialog.detailModel.getRecord().isSaving()) {
             ToastUtils.showToastRes(AppContext.getContext(), R.string.bbj_record_saving_try_later);
             return;
         }

@@ -1,6 +1,7 @@
 package com.oblatia.seeyoubaby.circle.activity;
 
 import android.app.Activity;
+import android.graphics.drawable.Drawable;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.pm.ActivityInfo;
@@ -223,12 +224,12 @@ public class ShareRecordDialog extends Dialog implements DialogInterface.OnDismi
 
         // The background is drawn onto rootView through ObjectDrawableViewTarget, with
         // BackgroundTransformation(1, 100) applied before display.
-        com.bumptech.glide.k originalGlideBuilder = com.bumptech.glide.f.a(activity).b(backgroundUrl + urlSuffix);
+        com.bumptech.glide.RequestBuilder<Drawable> originalGlideBuilder = com.bumptech.glide.Glide.with(activity).load(backgroundUrl + urlSuffix);
         ObjectDrawableViewTarget objectDrawableViewTarget =
                 new ObjectDrawableViewTarget(rootView);
-        com.bumptech.glide.k requestBuilder = (com.bumptech.glide.k) originalGlideBuilder
-                .a(new BackgroundTransformation(1, 100));
-        ((com.bumptech.glide.k) requestBuilder.a(com.bumptech.glide.load.engine.j.a)).a(objectDrawableViewTarget);
+        com.bumptech.glide.RequestBuilder<Drawable> requestBuilder = originalGlideBuilder
+                .transform(new BackgroundTransformation(1, 100));
+        requestBuilder.diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL).into(objectDrawableViewTarget);
     }
 
     /**
@@ -237,7 +238,7 @@ public class ShareRecordDialog extends Dialog implements DialogInterface.OnDismi
      */
     private void initShare(Activity activity, BaseShareInfo info, ShareChooser shareChooser) {
         shareManager = ShareController.getInstance();
-        shareManager.setSourcePage(activity.getLocalClassName());
+        shareManager.setCurrentActivityName(activity.getLocalClassName());
         shareTypes = shareManager.filterShareTypes(activity, buildShareTypes());
         this.shareInfo = info;
         this.activity = activity;

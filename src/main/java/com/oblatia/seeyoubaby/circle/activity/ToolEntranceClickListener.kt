@@ -29,7 +29,8 @@ internal class ToolEntranceClickListener(private val activity: BBJBabyDetailActi
             clickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("11", "onClick", "com.oblatia.seeyoubaby.circle.activity.BBJBabyDetailActivity\$showToolEntrance\$\$inlined\$apply\$lambda\$1", "android.view.View", "it", "", "void"), 727)
         }
 
-        internal fun onToolEntranceClicked(thisObject: ToolEntranceClickListener, view: View?, joinPoint: JoinPoint) {
+        @JvmStatic
+        fun onToolEntranceClicked(thisObject: ToolEntranceClickListener, view: View?, joinPoint: JoinPoint) {
             UiInterpreter.getInstance().open("oblatia://", "/bbj/toolset", HashMap<String, Any?>().apply {
                 put("baby_id", thisObject.activity.baby_id)
             })

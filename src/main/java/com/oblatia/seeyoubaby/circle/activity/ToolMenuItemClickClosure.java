@@ -21,8 +21,8 @@ public class ToolMenuItemClickClosure extends AroundClosure {
     @Override
     public Object run(Object[] args) {
         Object[] state = this.state;
-        BBJBabyDetailActivity.ToolMenuItemClickListener.onToolMenuItemClicked(
-                (BBJBabyDetailActivity.ToolMenuItemClickListener) state[0],
+        ToolMenuItemClickListener.onToolMenuItemClicked(
+                (ToolMenuItemClickListener) state[0],
                 (BaseQuickAdapter) state[1],
                 (View) state[2],
                 Conversions.intValue(state[3]),

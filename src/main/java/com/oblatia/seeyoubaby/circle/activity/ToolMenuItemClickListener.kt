@@ -17,7 +17,7 @@ internal class ToolMenuItemClickListener(private val activity: BBJBabyDetailActi
      * Item clicks go through the adapter item-click aspect. Position is boxed with
      * Conversions.intObject because the closure's argument array holds only objects.
      */
-    override fun onItemClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>?, view: View?, position: Int) {
+    override fun onItemClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
         // The join point receives adapter, view and position together as a single argument array,
         // matching the three-parameter signature built in initJoinPoints.
         val joinPoint = Factory.makeJP(itemClickJoinPoint, this, this, arrayOf<Any?>(adapter, view, Conversions.intObject(position)))
@@ -42,11 +42,12 @@ internal class ToolMenuItemClickListener(private val activity: BBJBabyDetailActi
          * out-of-range click never throws. Otherwise the menu opens, and the click is reported
          * only when stats are enabled.
          */
-        internal fun onToolMenuItemClicked(thisObject: ToolMenuItemClickListener, adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int, joinPoint: JoinPoint) {
+        @JvmStatic
+        fun onToolMenuItemClicked(thisObject: ToolMenuItemClickListener, adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int, joinPoint: JoinPoint) {
             val menu = thisObject.entity.menus.getOrNull(position) ?: return
             BBJBabyDetailActivity.openToolMenu(thisObject.activity, thisObject.index, thisObject.tag, menu)
-            if (CommonConfig.isStatEnabled()) {
-                ToolsStatHelper.reportClick(2, menu.url, 28)
+            if (CommonConfig.isStatisticsEnabled()) {
+                ToolsStatHelper.reportToolClick(2, menu.url, 28)
             }
         }
     }

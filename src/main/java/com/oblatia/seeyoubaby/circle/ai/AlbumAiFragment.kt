@@ -28,13 +28,12 @@ import com.oblatia.seeyoubaby.circle.info.ServiceManager
 import com.oblatia.seeyoubaby.common.constants.BabyConstants
 import com.oblatia.seeyoubaby.common.helper.GlideUtil
 import com.oblatia.seeyoubaby.common.helper.PermissionCallback
-import com.oblatia.seeyoubaby.common.helper.PermissionConfigs
+import com.oblatia.seeyoubaby.common.helper.downloadConfig
 import com.oblatia.seeyoubaby.common.helper.PermissionRequester
 import com.oblatia.seeyoubaby.common.helper.StatisticsUtil
 import com.oblatia.seeyoubaby.common.ui.BabyBaseFragment
 import com.oblatia.seeyoubaby.common.widget.BabyDownloadDialog
 import com.oblatia.seeyoubaby.common.widget.BabyLoadingView
-import com.oblatia.seeyoubaby.common.widget.adapter.BabyBaseAdapter
 import java.io.File
 import java.lang.ref.WeakReference
 
@@ -181,7 +180,7 @@ class AlbumAiFragment : BabyBaseFragment() {
         if (NetworkUtils.isNetworkAvailable(AppContext.getContext())) {
             loading.showError(1002, getString(R.string.brvah_load_failed))
         } else {
-            loading.showContent()
+            loading.hide()
         }
     }
 
@@ -224,7 +223,7 @@ class AlbumAiFragment : BabyBaseFragment() {
 
             public override fun onDenied() {
             }
-        }, STORAGE_REQUEST_CODE, PermissionConfigs.getDownloadConfig())
+        }, STORAGE_REQUEST_CODE, downloadConfig)
     }
 
     private fun downloadPhoto(url: String) {
@@ -277,7 +276,7 @@ class AlbumAiFragment : BabyBaseFragment() {
             downloadPath: String? = null) {
         DownloadManager.getInstance(AppContext.getContext()).startDownload(url, null,
                 downloadPath, StringUtil.extractFileName(url),
-                false, object : DownloadCallback {
+                false, object : DownloadCallback() {
             public override fun onProgress(progress: Int) {
                 val dialogRef: BabyDownloadDialog? = dialogReference.get()
                 if (dialogRef != null) dialogRef.showProgress(progress)
@@ -318,7 +317,7 @@ class AlbumAiFragment : BabyBaseFragment() {
         super.onDestroyView()
     }
 
-    class PhotoAdapter : BabyBaseAdapter<AlbumPhoto, BaseViewHolder> {
+    class PhotoAdapter : BaseQuickAdapter<AlbumPhoto, BaseViewHolder> {
         constructor() : super(R.layout.bbj_item_circle_cloud_album_photo, emptyList()) {}
 
         public override fun convert(helper: BaseViewHolder, item: AlbumPhoto) {

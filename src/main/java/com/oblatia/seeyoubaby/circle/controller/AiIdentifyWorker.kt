@@ -3,6 +3,8 @@ package com.oblatia.seeyoubaby.circle.controller
 import android.content.ContentUris
 import android.database.Cursor
 import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import android.media.FaceDetector
 import android.media.ThumbnailUtils
 import android.net.Uri
 import android.provider.MediaStore
@@ -466,6 +468,25 @@ class AiIdentifyWorker(
             } catch (e: Throwable) {
                 e.printStackTrace()
                 classifier?.close()
+            }
+            return false
+        }
+
+        /**
+         * Whether the picture at path shows exactly one face (the AI album's portrait pick), by the
+         * platform's face detector; an unreadable file gives false.
+         */
+        fun isSingleFaceImage(path: String): Boolean {
+            try {
+                val options = BitmapFactory.Options()
+                options.inPreferredConfig = Bitmap.Config.RGB_565
+                val bitmap = BitmapFactory.decodeFile(path, options) ?: return false
+                // The detector takes an even width.
+                val even = if (bitmap.width % 2 == 0) bitmap else Bitmap.createBitmap(bitmap, 0, 0, bitmap.width - 1, bitmap.height)
+                val faces = arrayOfNulls<FaceDetector.Face>(2)
+                return FaceDetector(even.width, even.height, faces.size).findFaces(even, faces) == 1
+            } catch (e: Throwable) {
+                e.printStackTrace()
             }
             return false
         }

@@ -20,10 +20,13 @@ import com.oblatia.seeyoubaby.circle.bean.BabyCircleDetailEntity;
 import com.oblatia.seeyoubaby.circle.bean.BabyCircleHomeEntity;
 import com.oblatia.seeyoubaby.circle.bean.BabyFollowInfoRequestEntity;
 import com.oblatia.seeyoubaby.circle.bean.BabyFollowInfoResult;
+import com.oblatia.seeyoubaby.circle.bean.BabyFutureMessageRequestEntity;
+import com.oblatia.seeyoubaby.circle.bean.BabyFutureMessageResponseEntity;
 import com.oblatia.seeyoubaby.circle.bean.BabyPostCommentResult;
 import com.oblatia.seeyoubaby.circle.bean.BabyRecordCommentPostEntity;
 import com.oblatia.seeyoubaby.circle.bean.BabyRecordDelEntity;
 import com.oblatia.seeyoubaby.circle.bean.BabyRelationItem;
+import com.oblatia.seeyoubaby.circle.bean.BabyUserPermissionEntity;
 import com.oblatia.seeyoubaby.circle.manager.BabyCircleManager;
 import com.oblatia.seeyoubaby.circle.remote.CircleDao;
 import com.oblatia.seeyoubaby.common.http.ApiEndpoint;
@@ -404,6 +407,68 @@ public class BabyCircleController extends BabyCircleBaseController {
         } catch (Exception e) {
             return null;
         }
+    }
+
+    /** A saved letter to the baby's future (the manager's getRecordStatus, "/v2/future"), or null. */
+    public void loadFutureMessage(final int babyId, final int recordId, final Callback<BabyFutureMessageResponseEntity> callback) {
+        submitNetworkTask("loadFutureMessage", new HttpTaskBase() {
+            @Override
+            public void run() {
+                answer(callback, data(manager.getRecordStatus(newHttpHelper(), babyId, recordId), BabyFutureMessageResponseEntity.class));
+            }
+        });
+    }
+
+    /** Deletes a letter to the future (the manager's updateRecordStatus, "/v2/future" method 3): whether the server took it. */
+    public void loadDeleteFutureMessage(final int babyId, final int recordId, final Callback<Boolean> callback) {
+        submitNetworkTask("loadDeleteFutureMessage", new HttpTaskBase() {
+            @Override
+            public void run() {
+                answer(callback, BabyHttpUtil.isSuccessful(manager.updateRecordStatus(newHttpHelper(), babyId, recordId)));
+            }
+        });
+    }
+
+    /** Saves an edited letter to the future: whether the server took it. */
+    public void loadEditFutureMessage(final BabyFutureMessageRequestEntity entity, final Callback<Boolean> callback) {
+        submitNetworkTask("loadEditFutureMessage", new HttpTaskBase() {
+            @Override
+            public void run() {
+                answer(callback, BabyHttpUtil.isSuccessful(manager.updateFutureMessage(newHttpHelper(), entity)));
+            }
+        });
+    }
+
+    /** Saves a new letter to the future: whether the server took it. */
+    public void loadAddFutureMessage(final BabyFutureMessageRequestEntity entity, final Callback<Boolean> callback) {
+        submitNetworkTask("loadAddFutureMessage", new HttpTaskBase() {
+            @Override
+            public void run() {
+                answer(callback, BabyHttpUtil.isSuccessful(manager.addFutureMessage(newHttpHelper(), entity)));
+            }
+        });
+    }
+
+    /** The baby's relatives with their permission of one type ("/relation/permission/list", the manager's getBabyRecordList), or null. */
+    public void loadUserPermissions(final String babyId, final int type, final Callback<List<BabyUserPermissionEntity>> callback) {
+        submitNetworkTask("loadUserPermissions", new HttpTaskBase() {
+            @Override
+            public void run() {
+                answer(callback, data(manager.getBabyRecordList(newHttpHelper(), babyId, String.valueOf(type)),
+                        new TypeToken<List<BabyUserPermissionEntity>>() {
+                        }.getType()));
+            }
+        });
+    }
+
+    /** Turns one relative's permission on or off ("/relation/permission", the manager's updateBabyVisibility): whether the server took it. */
+    public void changeUserPermissionAsync(final String babyId, final boolean open, final String uuid, final Callback<Boolean> callback) {
+        submitNetworkTask("changeUserPermission", new HttpTaskBase() {
+            @Override
+            public void run() {
+                answer(callback, BabyHttpUtil.isSuccessful(manager.updateBabyVisibility(newHttpHelper(), babyId, open, uuid)));
+            }
+        });
     }
 
     /** The answer's "data" as the given type, or null when the request failed. */

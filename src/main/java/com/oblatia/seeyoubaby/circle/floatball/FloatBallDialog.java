@@ -47,7 +47,7 @@ import de.greenrobot.event.EventBus;
  * FloatBallDialog：悬浮窗口展开后的效果图
  *
  */
-public class FloatBallDialog extends Dialog implements View.OnClickListener, FloatBallTimer.FloatBallTimeListener {
+public class FloatBallDialog extends Dialog implements View.OnClickListener, FloatBallTimerTask.TimeListener {
     /**
      * 布局根布局
      */
@@ -142,7 +142,7 @@ public class FloatBallDialog extends Dialog implements View.OnClickListener, Flo
             TextView name = view.findViewById(R.id.name);
             TextView time = view.findViewById(R.id.time);
             layout.setBackground(AppContext.getContext().getResources().getDrawable(gravity == Gravity.LEFT ? R.drawable.bbj_floatball_left_bg : R.drawable.bbj_floatball_right_bg));
-            GlideUtil.loadUrlWithSize(getContext(), image, bean.getEventIconUrl(), R.drawable.bbj_floatball_defalut_icon, R.drawable.bbj_floatball_defalut_icon);
+            GlideUtil.loadUrlWithPlaceholderAndError(getContext(), image, bean.getEventIconUrl(), R.drawable.bbj_floatball_defalut_icon, R.drawable.bbj_floatball_defalut_icon);
             name.setText(bean.getBabyName());
             time.setText("00:00:00");
             layout.setOnClickListener(v-> this.onItemClick(bean,v));

@@ -35,7 +35,7 @@ import java.util.WeakHashMap;
  * FloatBallView：提供view和控制器
  *
  */
-public class FloatBallView extends FrameLayout implements FloatBallWindowManager.FloatBallActionListener, FloatBallTimer.FloatBallTimeListener {
+public class FloatBallView extends FrameLayout implements FloatBallWindowManager.FloatBallActionListener, FloatBallTimerTask.TimeListener {
     private static final String TAG = "FloatView";
     /**
      * 所有数据列表

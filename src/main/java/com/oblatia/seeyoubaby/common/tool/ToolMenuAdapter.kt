@@ -2,15 +2,19 @@ package com.oblatia.seeyoubaby.common.tool
 
 import android.support.annotation.LayoutRes
 import android.view.View
+import android.view.ViewGroup
 import com.chad.library.adapter.base.BaseViewHolder
 import com.oblatia.seeyoubaby.common.helper.GlideUtil
 import com.oblatia.seeyoubaby.common.widget.adapter.BabyBaseAdapter
 
 /**
- * Starts with an empty list; the layout must contain name, icon and iv_picture, and the adapter
- * must create ToolMenuViewHolder instances for the cast in convert.
+ * Starts with an empty list; the layout must contain name, icon and iv_picture. Its rows are
+ * ToolMenuViewHolders, which convert casts to.
  */
 class ToolMenuAdapter(@LayoutRes itemLayout: Int) : BabyBaseAdapter<ToolMenu>(itemLayout, emptyList()) {
+    override fun onCreateDefViewHolder(parent: ViewGroup?, viewType: Int): BaseViewHolder =
+            ToolMenuViewHolder(getItemView(mLayoutResId, parent))
+
     override fun convert(holder: BaseViewHolder?, item: ToolMenu) {
         bindItem(holder as ToolMenuViewHolder?, item)
     }

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.oblatia.dilutions.UiInterpreter;
 import com.oblatia.ecobase.ui.EcoWebViewFragment;
+import com.oblatia.ecobase.utils.CacheUtils;
 import com.oblatia.ecomain.R;
 import com.oblatia.seeyoubaby.host.OnMain;
 import com.oblatia.seeyoubaby.ui.BabyApplication;
@@ -38,8 +39,8 @@ import server.AppServerRule;
 /**
  * The mall as a user reaches it: after the start, the route "/sale" opens SaleTabHomeActivity, whose
  * mall page (SaleGoodFragment) shows its home tab with the head title and the channels of the
- * backend stand-in (stubs/server/eco/home.json) and, with no cart tab (none is turned on), the
- * orders tab second; a tap on it shows the orders page in place of the home.
+ * backend stand-in (stubs/server/eco/home.json), with the cart tab that the start's switches turn on and
+ * the orders tab last; a tap on it shows the orders page in place of the home.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -79,6 +80,8 @@ public class SalePageTest {
         OnMain.startFromLauncher();
         OnMain.passTime(2000);
         OnMain.await(() -> UiInterpreter.getInstance() != null);
+        // The start's switches (the stand-in's turn the cart tab on) are in before the mall opens.
+        OnMain.await(() -> CacheUtils.getInstance().getBoolean("is_virtual_show_cart", false));
         assertTrue(OnMain.get(() -> UiInterpreter.getInstance().open("oblatia:///sale")));
         shadowOf(Looper.getMainLooper()).idle();
         Intent intent = OnMain.started(SaleTabHomeActivity.class);
@@ -95,8 +98,8 @@ public class SalePageTest {
         assertEquals("Baby mall", OnMain.get(() -> ((TextView) home.getView().findViewById(R.id.tv_title)).getText().toString()));
 
         TabLayout bottom = (TabLayout) activity.findViewById(R.id.sale_good_tab_layout);
-        assertEquals("home and orders, no cart", 2, (int) OnMain.get(bottom::getTabCount));
-        OnMain.run(() -> bottom.getTabAt(1).select());
+        assertEquals("home, cart and orders", 3, (int) OnMain.get(bottom::getTabCount));
+        OnMain.run(() -> bottom.getTabAt(2).select());
         OnMain.await(() -> shown(activity, EcoWebViewFragment.class) != null);
         assertFalse("the home is hidden", OnMain.get(() -> home.isAdded() && !home.isHidden()));
         OnMain.closeAll(Collections.<ActivityController<?>>singletonList(controller));

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,6 +15,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.oblatia.dilutions.UiInterpreter;
+import com.oblatia.ecobase.manager.PresentUcoinPromptDataManager;
 import com.oblatia.ecobase.utils.CacheUtils;
 import com.oblatia.ecobase.utils.UriParamBuilder;
 import com.oblatia.ecomain.R;
@@ -29,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -46,7 +49,8 @@ import server.AppServerRule;
  * "/sale/searchResults", whose goods come from the backend stand-in (stubs/server/eco) and follow
  * the price tab (up, then down when tapped again); a word that no goods hold leaves the page with
  * its no-data state and no list. The B style (the server's switch) searches in the server's malls
- * and keeps only goods with a coupon while its coupon tab is ticked.
+ * and keeps only goods with a coupon while its coupon tab is ticked. In two columns, the server's
+ * hot words among the goods take a whole row.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -66,6 +70,7 @@ public class SearchResultPageTest {
         // The shop's cache outlives this test's app: the switch and the words searched go with it.
         CacheUtils.getInstance().putBoolean("is_search_version_b", false);
         CacheUtils.getInstance().putString("eco_search_history", "");
+        CacheUtils.getInstance().putInt("search_result_style_switch", 0);
         OnMain.closeAll(opened);
         OnMain.endProcess();
     }
@@ -91,6 +96,11 @@ public class SearchResultPageTest {
             names.add(((SearchResultItemModel) row).name);
         }
         return names;
+    }
+
+    /** The shop pages' coin prompt, asked when a page starts, is answered while the page is still open. */
+    private static void awaitThePrompt() throws Exception {
+        OnMain.await(() -> PresentUcoinPromptDataManager.getInstance(RuntimeEnvironment.getApplication()).isDataRequested());
     }
 
     @Test
@@ -132,6 +142,7 @@ public class SearchResultPageTest {
         OnMain.await(() -> loading.getStatus() == LoadingView.STATUS_NODATA);
         RecyclerView empty = (RecyclerView) none.findViewById(R.id.search_rs_recyclerview);
         assertEquals(View.GONE, (int) OnMain.get(empty::getVisibility));
+        awaitThePrompt();
         OnMain.await(() -> door.events.get() > 0);
     }
 
@@ -159,6 +170,41 @@ public class SearchResultPageTest {
         // Another mall drops the coupon filter and shows that mall's goods.
         OnMain.run(() -> malls.getChildAt(1).performClick());
         OnMain.await(() -> list.getVisibility() == View.VISIBLE && goods(adapter).equals(Arrays.asList("Anti-colic baby bottle set")));
+        awaitThePrompt();
+        OnMain.await(() -> door.events.get() > 0);
+    }
+
+    @Test
+    public void inTwoColumnsTheHotWordsAmongTheGoodsTakeTheWholeRow() throws Exception {
+        EventBus.getDefault().register(door);
+        startTheApp();
+        OnMain.await(() -> UiInterpreter.getInstance() != null);
+        assertTrue(OnMain.get(() -> UiInterpreter.getInstance().open("oblatia:///sale/searchResults?params="
+                + UriParamBuilder.build("keyword", "bo"))));
+        NewSearchResultActivity results = open(NewSearchResultActivity.class);
+        RecyclerView list = (RecyclerView) results.findViewById(R.id.search_rs_recyclerview);
+        View strip = results.findViewById(R.id.search_rs_recommond);
+        OnMain.await(() -> strip.getVisibility() == View.VISIBLE && list.getAdapter() != null
+                && ((NewSearchResultAdapter) list.getAdapter()).getData().size() >= 4);
+        NewSearchResultAdapter adapter = (NewSearchResultAdapter) list.getAdapter();
+        // Sorted once the hot words are in: the server's group at position 3 comes among the goods.
+        ViewGroup tabs = (ViewGroup) results.findViewById(R.id.search_rs_tab_view);
+        OnMain.run(() -> tabs.getChildAt(2).performClick());
+        OnMain.await(() -> adapter.getData().size() == 5 && ((SearchResultItemModel) adapter.getData().get(3)).getItemType()
+                == NewSearchResultAdapter.ITEM_TYPE_RECOMMEND_WORD);
+        Thread.sleep(400); // past the app's guard against a repeated click (real time)
+        OnMain.run(() -> results.findViewById(R.id.rl_search_change).performClick());
+        GridLayoutManager grid = (GridLayoutManager) list.getLayoutManager();
+        OnMain.await(() -> grid.getSpanCount() == 2);
+        int[] spans = OnMain.get(() -> {
+            int[] sizes = new int[adapter.getData().size()];
+            for (int i = 0; i < sizes.length; i++) {
+                sizes[i] = grid.getSpanSizeLookup().getSpanSize(i + adapter.getHeaderLayoutCount());
+            }
+            return sizes;
+        });
+        assertEquals("goods one column each, the hot words the whole row", "[1, 1, 1, 2, 1]", Arrays.toString(spans));
+        awaitThePrompt();
         OnMain.await(() -> door.events.get() > 0);
     }
 }

@@ -9,8 +9,10 @@ import com.oblatia.seeyoubaby.baseservice.Callback;
 import com.oblatia.seeyoubaby.baseservice.account.BabyListItem;
 import com.oblatia.seeyoubaby.baseservice.circle.CircleUploadPhotoListener;
 import com.oblatia.seeyoubaby.baseservice.circle.MediaListCallback;
+import com.oblatia.seeyoubaby.baseservice.imagepicker.SelectedItem;
 import com.oblatia.seeyoubaby.circle.dd_component.CircleServiceImpl;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
@@ -141,7 +143,7 @@ public class CircleServiceProtocol extends BaseMethod
               impl.switchDB();
             break;
           case 9913504:
-              impl.getBabyListPermission((Callback<List<com.oblatia.seeyoubaby.baseservice.account.BabyListPermissionEntity>>)objArr[0]);
+              impl.getBabyListPermission((Callback<List<BabyListItem>>)objArr[0]);
             break;
           case 1690575322:
               impl.onLoginPassed();
@@ -173,13 +175,13 @@ public class CircleServiceProtocol extends BaseMethod
           case -1556954130:
               // This is an unchecked cast. A map with other type parameters passes here and fails
               // only when the callee reads an entry.
-              impl.gotoRecordEdit((HashMap<String, Object>)objArr[0]);
+              impl.gotoRecordEdit((HashMap<String, ArrayList<SelectedItem>>)objArr[0]);
             break;
           case 797730844:
               impl.getBabyListAsyncFromNetwork((Integer)objArr[0], (Callback<List<BabyListItem>>)objArr[1]);
             break;
           case 278404549:
-              impl.getBabyFollowInfo((String)objArr[0], (String)objArr[1], (Callback<com.oblatia.seeyoubaby.baseservice.account.BabyListPermissionEntity>)objArr[2]);
+              impl.getBabyFollowInfo((String)objArr[0], (String)objArr[1], (Callback<Boolean>)objArr[2]);
             break;
           case -788355202:
               impl.addFloatBallHideActivity((String)objArr[0]);
@@ -187,7 +189,7 @@ public class CircleServiceProtocol extends BaseMethod
           case 2085315477:
               // The cast to primitive boolean unboxes, so a null first argument throws
               // NullPointerException.
-              impl.compressMediaList((boolean)objArr[0], (List<com.oblatia.seeyoubaby.baseservice.circle.EditStoryImageInfo>)objArr[1], (MediaListCallback)objArr[2]);
+              impl.compressMediaList((boolean)objArr[0], (List<String>)objArr[1], (MediaListCallback)objArr[2]);
             break;
           case -1077163774:
               impl.saveLastVisitedBaby((BabyListItem)objArr[0]);
@@ -208,7 +210,7 @@ public class CircleServiceProtocol extends BaseMethod
               // Same method name as the MediaListCallback overload; the id alone selects this
               // Kotlin-function overload. Swapping the callback type under the wrong id fails the
               // cast.
-              impl.compressMediaList((boolean)objArr[0], (List<com.oblatia.seeyoubaby.baseservice.circle.EditStoryImageInfo>)objArr[1], (Function1<java.lang.String, kotlin.Unit>)objArr[2]);
+              impl.compressMediaList((boolean)objArr[0], (List<String>)objArr[1], (Function1<List<String>, kotlin.Unit>)objArr[2]);
             break;
           case 2123141723:
               impl.uploadUserPhoto((String)objArr[0], (CircleUploadPhotoListener)objArr[1]);
@@ -223,7 +225,7 @@ public class CircleServiceProtocol extends BaseMethod
               impl.getBabyListAsyncFromNetworkMergeData((Integer)objArr[0], (Callback<List<BabyListItem>>)objArr[1]);
             break;
           case -1844729290:
-              impl.getAiIdentifyModeStatus((Integer)objArr[0], (Callback<Integer>)objArr[1]);
+              impl.getAiIdentifyModeStatus((Integer)objArr[0], (Callback<kotlin.Pair<Integer, String>>)objArr[1]);
             break;
           default:
               Log.e("summer","not found implements method com.oblatia.seeyoubaby.circle.dd_component.CircleServiceImpl$"+method+"\"   !!!!!!!!!!!!!!");

@@ -54,7 +54,7 @@ public class BabyUserPermissionViewHolder extends BaseViewHolder {
         // previous row's listener with that row's entity and send an event and request for it.
         this.permissionSwitch.setChecked(entity.open);
         String avatarUrl = PictureUrlHelper.appendAvatarTimestampUrl(entity.header);
-        GlideUtil.loadImage(this.context, this.coverView, avatarUrl, R.drawable.bbj_baby, R.drawable.bbj_baby);
+        GlideUtil.loadUrlWithPlaceholderAndError(this.context, this.coverView, avatarUrl, R.drawable.bbj_baby, R.drawable.bbj_baby);
         // A new listener is installed on every bind, replacing the one from any earlier row this
         // holder showed.
         this.permissionSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {

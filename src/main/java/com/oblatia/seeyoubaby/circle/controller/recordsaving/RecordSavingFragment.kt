@@ -14,7 +14,7 @@ import android.widget.ImageView
 import android.widget.ProgressBar
 import android.widget.TextView
 import com.chad.library.adapter.base.BaseViewHolder
-import com.chad.library.adapter.base.a_2
+import com.chad.library.adapter.base.AMultiAdapterDelegate
 import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.oblatia.dilutions.UiInterpreter
 import com.oblatia.framework.app.AppContext
@@ -97,7 +97,7 @@ class RecordSavingFragment : BaseBottomSheetDialogFragment(), View.OnClickListen
                 dismissAllowingStateLoss()
             }
         } else if (!TextUtils.isEmpty(event.changeText) && event.recordId > 0) {
-            RecordSavingLiveData.changeFinishedTaskContent(event.changeText, event.recordId)
+            RecordSavingLiveData.changeFinishedTaskContent(event.changeText!!, event.recordId)
         } else if (event.recordId > 0) {
             RecordSavingLiveData.deleteFinishedTask(event.recordId)
         }
@@ -250,7 +250,7 @@ class RecordSavingFragment : BaseBottomSheetDialogFragment(), View.OnClickListen
             if (fm.isStateSaved) {
                 return
             }
-            if (!RecordSavingLiveData.isSaving()) return
+            if (!RecordSavingLiveData.isSaving) return
             val fragment = RecordSavingFragment()
             fragment.show(fm, TAG)
         }
@@ -286,7 +286,7 @@ class RecordSavingFragment : BaseBottomSheetDialogFragment(), View.OnClickListen
          */
         fun dismissOnHome() {
             val activityWatcher = ActivityWatcherHub.getInstance()
-            val sessionWatcher = activityWatcher.actvityWatcher
+            val sessionWatcher = activityWatcher.sessionWatcher
             val activities = sessionWatcher.activities
             if (activities != null) {
                 for (reference in activities) {
@@ -419,19 +419,19 @@ class RecordSavingFragment : BaseBottomSheetDialogFragment(), View.OnClickListen
     }
 
     inner class RecordSavingAdapter : BaseDividerAdapter() {
-        override fun addDelegates(delegates: MutableList<a_2<MultiItemEntity>>?) {
+        override fun addDelegates(delegates: MutableList<AMultiAdapterDelegate<MultiItemEntity>>?) {
             delegates?.add(RecordSavingItemDelegate(this))
             delegates?.add(RecordSavingHeaderDelegate(this))
         }
 
         override fun convertDividerItem(view: View?, item: DividerItem) {
             if (item !is RecordSavingData) return
-            RecordSavingHeaderHolder(view).bind(this@RecordSavingFragment, item)
+            RecordSavingHeaderHolder(view).refresh(this@RecordSavingFragment, item)
         }
     }
 
     inner class RecordSavingHeaderDelegate(adapter: RecyclerView.Adapter<BaseViewHolder>) :
-        a_2<MultiItemEntity>(adapter) {
+        AMultiAdapterDelegate<MultiItemEntity>(adapter) {
         override fun getItemType(): Int {
             return R.layout.bbj_fragment_circle_record_saving_header
         }
@@ -443,13 +443,13 @@ class RecordSavingFragment : BaseBottomSheetDialogFragment(), View.OnClickListen
         override fun convert(helper: BaseViewHolder?, item: MultiItemEntity?) {
             if (helper == null || item == null) return
             if (item !is RecordSavingData) return
-            RecordSavingHeaderHolder(helper).bind(this@RecordSavingFragment, item)
+            RecordSavingHeaderHolder(helper).refresh(this@RecordSavingFragment, item)
         }
 
     }
 
     inner class RecordSavingItemDelegate(adapter: RecyclerView.Adapter<BaseViewHolder>) :
-        a_2<MultiItemEntity>(adapter) {
+        AMultiAdapterDelegate<MultiItemEntity>(adapter) {
         override fun getItemType(): Int {
             return R.layout.bbj_fragment_circle_record_saving_item
         }
@@ -463,23 +463,23 @@ class RecordSavingFragment : BaseBottomSheetDialogFragment(), View.OnClickListen
             // Types 1, 2 and 3 draw a video cover, an image, or text. Other types get only the
             // shared date, status and fail rows.
             if (item !is ItemSavingState) return
-            val recordSavingItemHolder = RecordSavingItemHolder(mContext, helper)
+            val recordSavingItemHolder = RecordSavingItemHolder(helper.itemView.context, helper)
             when (item!!.type) {
                 1 -> {
-                    recordSavingItemHolder.loadCover(item!!.path)
+                    recordSavingItemHolder.loadCover(item!!.sourcePath!!)
                     recordSavingItemHolder.setLineVisible(item!!.videoLineVisible)
                 }
                 2 -> {
-                    recordSavingItemHolder.loadImage(item!!.path)
+                    recordSavingItemHolder.loadImage(item!!.sourcePath!!)
                     recordSavingItemHolder.setLineVisible(item!!.imageLineVisible)
                 }
-                3 -> recordSavingItemHolder.showText(item!!.text)
+                3 -> recordSavingItemHolder.showText(item!!.record!!)
             }
-            recordSavingItemHolder.showRecordDate(item!!.recordDate)
+            recordSavingItemHolder.showRecordDate(item!!.recordDate!!)
             recordSavingItemHolder.showUploadStatus(
                 item!!.state,
-                item!!.progress,
-                item!!.message
+                item!!.uploadedDuration,
+                item!!.duration
             )
             recordSavingItemHolder.showFailLayout(item!!.state)
             // This replaces the line visibility set per type above. The divider shows only under
@@ -511,8 +511,8 @@ class RecordSavingFragment : BaseBottomSheetDialogFragment(), View.OnClickListen
             if (uploadRecordDb == null) return ""
 
             val record = uploadRecordDb.toSavingRecord()
-            record?.setSaving(true)
-            record?.setUploadError(uploadErr)
+            record?.isSaving = true
+            record?.uploadError = uploadErr
             // Pictures that already exist are added as local images after the converted detail, so
             // the detail page lists them after the new media.
             uploadRecordDb.mExistPictures?.forEach { str ->
@@ -528,7 +528,7 @@ class RecordSavingFragment : BaseBottomSheetDialogFragment(), View.OnClickListen
             babyInfoModel.due = baby.due
             babyInfoModel.header = baby.header
             babyInfoModel.id = baby.circle_baby_id
-            babyInfoModel.is_birth = baby.isIs_birth
+            babyInfoModel.is_birth = baby.is_birth
             babyInfoModel.nickname = baby.nickname
             val model = BabyCircleDetailModel()
             model.baby = babyInfoModel

@@ -51,7 +51,7 @@ internal class RecordSavingItemHolder(val context: Context?, itemView: BaseViewH
     }
 
     fun loadCover(url:String){
-        GlideUtil.loadUriWithPlaceholderTransform(context!!,cover,ContextCompat.getDrawable(context, R.drawable.bbj_item_placeholder),Uri.parse(url))
+        GlideUtil.loadUriWithDrawable(context!!,cover,ContextCompat.getDrawable(context, R.drawable.bbj_item_placeholder),Uri.parse(url))
     }
 
     fun loadImage(url:String){
@@ -128,7 +128,7 @@ internal class RecordSavingItemHolder(val context: Context?, itemView: BaseViewH
     fun showUploadStatus(status: Int, process: Float, fileTotal: String) {
         // A global state of 2 overrides every item status, so all items read "waiting" whatever
         // their own status is.
-        if (status == 0 || RecordSavingLiveData.getState().currentState == 2){
+        if (status == 0 || RecordSavingLiveData.state.state == 2){
             uploadStatus.text = "等待保存"
         }else if(status == 4){
             uploadStatus.text = "已保存"
@@ -153,7 +153,7 @@ internal class RecordSavingItemHolder(val context: Context?, itemView: BaseViewH
             failLayout.visibility = View.GONE
         }else{
             failLayout.visibility = View.VISIBLE
-            if (RecordSavingLiveData.getState().currentState == 2 || status == 5){
+            if (RecordSavingLiveData.state.state == 2 || status == 5){
                 retry.visibility = View.VISIBLE
             }else{
                 retry.visibility = View.GONE

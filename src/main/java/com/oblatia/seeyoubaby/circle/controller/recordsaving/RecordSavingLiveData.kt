@@ -2,6 +2,7 @@ package com.oblatia.seeyoubaby.circle.controller.recordsaving
 
 import android.arch.lifecycle.MutableLiveData
 import android.content.Intent
+import android.net.Uri
 import android.support.annotation.MainThread
 import android.support.v4.content.ContextCompat
 import android.text.TextUtils
@@ -9,7 +10,6 @@ import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.oblatia.framework.app.AppContext
 import com.oblatia.sdk.core.LogUtil
 import com.oblatia.seeyoubaby.circle.bean.UploadRecordReuqestBodyDb
-import com.oblatia.seeyoubaby.circle.controller.compress.ImageCompressor
 import com.oblatia.seeyoubaby.circle.controller.compress.UriFileCopier
 import com.oblatia.seeyoubaby.circle.controller.upload.PictureSizeFormatter
 
@@ -38,10 +38,10 @@ object RecordSavingLiveData : MutableLiveData<SavingState>() {
         val result = mutableListOf<MultiItemEntity>()
         if (state.savingItems.isNotEmpty()) {
             result.add(RecordSavingData().apply {
-                this.totalCount = RecordSavingLiveData.state.savingItems.size
+                this.savingCount = RecordSavingLiveData.state.savingItems.size
                 // While the whole state is 2 every waiting item counts as pending, otherwise only
                 // items in state 5.
-                this.pendingCount = RecordSavingLiveData.state.savingItems.count { it.state == 5 || RecordSavingLiveData.state.state == 2 }
+                this.failCount = RecordSavingLiveData.state.savingItems.count { it.state == 5 || RecordSavingLiveData.state.state == 2 }
                 this.state = RecordSavingLiveData.state.state
             })
             result.addAll(state.savingItems)
@@ -49,7 +49,7 @@ object RecordSavingLiveData : MutableLiveData<SavingState>() {
 
         if (state.completedItems.isNotEmpty()) {
             result.add(RecordSavingData().apply {
-                this.finishedCount = RecordSavingLiveData.state.completedItems.size
+                this.savedCount = RecordSavingLiveData.state.completedItems.size
             })
             result.addAll(state.completedItems)
         }
@@ -94,7 +94,7 @@ object RecordSavingLiveData : MutableLiveData<SavingState>() {
                 item.type = 2
                 item.sourcePath = videoInfo.sourcePath
                 val context = AppContext.getContext()
-                item.record = ImageCompressor.compress(UriFileCopier.copy(context, videoInfo.sourcePath))
+                item.record = UriFileCopier.getTargetFile(Uri.parse(videoInfo.sourcePath)).path
                 item.recordDate = request.record_date
                 item.duration = PictureSizeFormatter.formatPicturesSize(request.mLocalPictures)
 
@@ -238,7 +238,7 @@ object RecordSavingLiveData : MutableLiveData<SavingState>() {
                         item.type = 2
                         item.sourcePath = videoInfo.sourcePath
                         val context = AppContext.getContext()
-                        item.record = ImageCompressor.compress(UriFileCopier.copy(context, videoInfo.sourcePath))
+                        item.record = UriFileCopier.getTargetFile(Uri.parse(videoInfo.sourcePath)).path
                         item.recordDate = it.record_date
                         item.duration = PictureSizeFormatter.formatPicturesSize(it.mLocalPictures)
                     }

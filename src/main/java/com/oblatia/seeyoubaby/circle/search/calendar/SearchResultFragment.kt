@@ -25,16 +25,16 @@ import com.oblatia.seeyoubaby.baseservice.app.MainUi
 import com.oblatia.seeyoubaby.baseservice.circle.eventbus.CircleDelRecordEvent
 import com.oblatia.seeyoubaby.baseservice.circle.eventbus.EditRecordEvent
 import com.oblatia.seeyoubaby.circle.R
-import com.oblatia.seeyoubaby.circle.activity.BabyCirclePresenter
-import com.oblatia.seeyoubaby.circle.activity.BabyCircleView
-import com.oblatia.seeyoubaby.circle.activity.RecordDiffHolder
+import com.oblatia.seeyoubaby.circle.activity.CircleHomePresenter
+import com.oblatia.seeyoubaby.circle.activity.CircleHomeView
+import com.oblatia.seeyoubaby.circle.activity.RecordDiffer
 import com.oblatia.seeyoubaby.circle.activity.RecordMetadata
-import com.oblatia.seeyoubaby.circle.activity.event.CommentChangedEvent
-import com.oblatia.seeyoubaby.circle.activity.event.LikeChangedEvent
+import com.oblatia.seeyoubaby.circle.activity.event.CommentChangeEvent
+import com.oblatia.seeyoubaby.circle.activity.event.LikeChangeEvent
 import com.oblatia.seeyoubaby.circle.activity.event.RecordChangedEvent
-import com.oblatia.seeyoubaby.circle.activity.fragment.CircleLoadMoreView
+import com.oblatia.seeyoubaby.circle.activity.fragment.BabyLoadMoreView
 import com.oblatia.seeyoubaby.circle.activity.fragment.EditCommentFragment
-import com.oblatia.seeyoubaby.circle.activity.fragment.RecordListHelper
+import com.oblatia.seeyoubaby.circle.activity.fragment.BabyRecordSorter
 import com.oblatia.seeyoubaby.circle.adapter.CircleRecordAdapter
 import com.oblatia.seeyoubaby.circle.bean.BabyCircleHomeBaby
 import com.oblatia.seeyoubaby.circle.bean.BabyCircleHomeComments
@@ -63,12 +63,12 @@ import java.util.ArrayList
 import java.util.Collections
 import java.util.HashMap
 
-class SearchResultFragment : BabyMvpFragment(), ViewModelProvider.Factory, BabyCircleView, BackPressHandler,
+class SearchResultFragment : BabyMvpFragment(), ViewModelProvider.Factory, CircleHomeView, BackPressHandler,
         CommentView.OnCommentListener {
     private lateinit var viewModel: SearchResultViewModel
     private lateinit var loading: BabyLoadingView
     private lateinit var refreshLayout: SwipeRefreshLayout
-    private var recordListHolder: RecordDiffHolder? = null
+    private var recordListHolder: RecordDiffer? = null
     private var recordSavingController: RecordSavingIndicator? = null
     private var recordAdapter: CircleRecordAdapter? = null
     private var commentConfig: CommentConfig? = null
@@ -130,7 +130,7 @@ class SearchResultFragment : BabyMvpFragment(), ViewModelProvider.Factory, BabyC
             babyId = metadata.babyId
             babyName = metadata.babyName
         }
-        (presenter as BabyCirclePresenter).setBabyId(babyId)
+        (presenter as CircleHomePresenter).setBabyId(babyId)
     }
 
     private fun initViewModel() {
@@ -230,7 +230,7 @@ class SearchResultFragment : BabyMvpFragment(), ViewModelProvider.Factory, BabyC
     private fun openRecordSaving() {
         val activity = activity
         if (activity != null && !activity.isFinishing) {
-            RecordSavingFragment.show(activity)
+            RecordSavingFragment.show2(activity)
         }
     }
 
@@ -249,8 +249,8 @@ class SearchResultFragment : BabyMvpFragment(), ViewModelProvider.Factory, BabyC
         recordAdapter?.getShareDialogController()?.dismiss()
     }
 
-    fun newPresenter(): BabyCirclePresenter {
-        return BabyCirclePresenter(activity)
+    fun newPresenter(): CircleHomePresenter {
+        return CircleHomePresenter(activity)
     }
 
     private fun initView() {
@@ -282,9 +282,9 @@ class SearchResultFragment : BabyMvpFragment(), ViewModelProvider.Factory, BabyC
 
         // Records opened from search results are shown read-only.
         metadata.setEditable(false)
-        recordAdapter?.setLoadMoreView(CircleLoadMoreView())
+        recordAdapter?.setLoadMoreView(BabyLoadMoreView())
 
-        recordListHolder = RecordDiffHolder(dataObserver)
+        recordListHolder = RecordDiffer(dataObserver)
 
         layoutManager = ExactLinearLayoutManager(context)
         (findCachedViewById(R.id.recordList) as RecyclerView).layoutManager = layoutManager
@@ -319,9 +319,9 @@ class SearchResultFragment : BabyMvpFragment(), ViewModelProvider.Factory, BabyC
                 }
             }
         })
-        recordAdapter!!.setPresenter(presenter as BabyCirclePresenter)
+        recordAdapter!!.setPresenter(presenter as CircleHomePresenter)
         (findCachedViewById(R.id.recordList) as RecyclerView).adapter = recordAdapter
-        if ((findCachedViewById(R.id.recordList) as RecyclerView).itemAnimator is android.support.v7.widget.v) {
+        if ((findCachedViewById(R.id.recordList) as RecyclerView).itemAnimator is android.support.v7.widget.DefaultItemAnimator) {
             (findCachedViewById(R.id.recordList) as RecyclerView).itemAnimator = null
         }
     }
@@ -346,7 +346,7 @@ class SearchResultFragment : BabyMvpFragment(), ViewModelProvider.Factory, BabyC
                 continue
             }
             // Subtracts one row to turn the layout position into an adapter data index.
-            recordAdapter?.getItem(position - 1)?.let { (presenter as BabyCirclePresenter?)?.logRecordVisit(it) }
+            recordAdapter?.getItem(position - 1)?.let { (presenter as CircleHomePresenter?)?.logRecordVisit(it) }
         }
     }
 
@@ -425,9 +425,9 @@ class SearchResultFragment : BabyMvpFragment(), ViewModelProvider.Factory, BabyC
         // PUBLIC or REPLY sends nothing.
         val config = commentConfig ?: return
         if (config.commentType == CommentConfig.Type.PUBLIC) {
-            (presenter as BabyCirclePresenter).addComment(comment, config.record_id, config.circlePosition)
+            (presenter as CircleHomePresenter).addComment(comment, config.record_id, config.circlePosition)
         } else if (config.commentType == CommentConfig.Type.REPLY) {
-            (presenter as BabyCirclePresenter).replyComment(comment, config.record_id, config)
+            (presenter as CircleHomePresenter).addReply(comment, config.record_id, config)
         }
     }
 
@@ -515,7 +515,7 @@ class SearchResultFragment : BabyMvpFragment(), ViewModelProvider.Factory, BabyC
                     record.likes!!.add(likes)
                 }
                 recordAdapter!!.notifyItemChanged(position + 0, "payload_favor_changed")
-                EventBus.getDefault().post(LikeChangedEvent(record.record_id, like = likes))
+                EventBus.getDefault().post(LikeChangeEvent(record.record_id, newLike = likes))
             }
         })
     }
@@ -534,7 +534,7 @@ class SearchResultFragment : BabyMvpFragment(), ViewModelProvider.Factory, BabyC
                     likes.removeAt(i)
                     record.likes = likes
                     recordAdapter!!.notifyItemChanged(position + 0, "payload_favor_changed")
-                    EventBus.getDefault().post(LikeChangedEvent(record.record_id, likeUserId))
+                    EventBus.getDefault().post(LikeChangeEvent(record.record_id, likeUserId))
                     break
                 }
             }
@@ -554,7 +554,7 @@ class SearchResultFragment : BabyMvpFragment(), ViewModelProvider.Factory, BabyC
                     comments.removeAt(i)
                     record.comments = comments
                     recordAdapter!!.notifyItemChanged(position + 0, "payload_comment_changed")
-                    EventBus.getDefault().post(CommentChangedEvent(record.record_id, commentId))
+                    EventBus.getDefault().post(CommentChangeEvent(record.record_id, commentId))
                     break
                 }
             }
@@ -575,7 +575,7 @@ class SearchResultFragment : BabyMvpFragment(), ViewModelProvider.Factory, BabyC
                     record.comments!!.add(comments)
                 }
                 recordAdapter!!.notifyItemChanged(position + 0, "payload_comment_changed")
-                EventBus.getDefault().post(CommentChangedEvent(record.record_id, comment = comments))
+                EventBus.getDefault().post(CommentChangeEvent(record.record_id, newComment = comments))
             }
         })
     }
@@ -802,13 +802,13 @@ class SearchResultFragment : BabyMvpFragment(), ViewModelProvider.Factory, BabyC
         // Sorting happens only for animated merges. Non-animated merges keep the order given by
         // the caller, such as refreshed records placed first.
         if (animate && records != null) {
-            Collections.sort(records, RecordListHelper.RecordComparator.get())
+            Collections.sort(records, BabyRecordSorter.comparator)
         }
 
         val currentRecords = recordAdapter!!.getData()
         // Line-round flags are worked out against the list currently shown before the diff
         // replaces it.
-        RecordListHelper.markLineRoundsByDate(currentRecords, records)
+        BabyRecordSorter.markLineRoundsByDate(currentRecords, records)
 
         // Duplicate record ids are dropped, keeping the first. Without this, overlapping pages
         // would show the same record twice.

@@ -14,7 +14,7 @@ import android.support.v7.util.DiffUtil
 import android.support.v7.util.ListUpdateCallback
 import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
-import android.support.v7.widget.v
+import android.support.v7.widget.DefaultItemAnimator
 import android.view.MotionEvent
 import android.view.View
 import android.widget.ImageView
@@ -60,7 +60,6 @@ import com.oblatia.seeyoubaby.common.widget.BabyVideoView
 import com.oblatia.seeyoubaby.common.widget.CommentView
 import com.oblatia.framework.ui.touchstatics.ExactLinearLayoutManager
 import de.greenrobot.event.EventBus
-import kotlinx.android.synthetic.main.bbj_fragment_circle_search_result.*
 import java.util.Collections
 
 class SearchHomeResultFragment() : BabyMvpFragment(), ViewModelProvider.Factory, CircleHomeView,
@@ -82,6 +81,12 @@ class SearchHomeResultFragment() : BabyMvpFragment(), ViewModelProvider.Factory,
     private var keyword: String = ""
     private var title: String = ""
     private var lastCursor: Pair<String, String> = "" to ""
+
+    /** The page's record list and title bar (its layout's views, looked up by id). */
+    private val recordList: RecyclerView
+        get() = view!!.findViewById<View>(R.id.recordList) as RecyclerView
+    private val titleBar: View
+        get() = view!!.findViewById<View>(R.id.fl_circle_titlebar)
 
     private val adapterObserver = object : ListUpdateCallback {
         override fun onChanged(position: Int, count: Int, payload: Any?) {
@@ -207,7 +212,7 @@ class SearchHomeResultFragment() : BabyMvpFragment(), ViewModelProvider.Factory,
     }
 
     @Suppress("UNCHECKED_CAST")
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         return SearchHomeResultViewModel(params) as T
     }
 
@@ -270,7 +275,7 @@ class SearchHomeResultFragment() : BabyMvpFragment(), ViewModelProvider.Factory,
 
     private fun openRecordSaving() {
         activity?.takeIf { !it.isFinishing }
-                ?.let { RecordSavingFragment.show(it) }
+                ?.let { RecordSavingFragment.show2(it) }
     }
 
     private fun setupViews() {
@@ -339,7 +344,7 @@ class SearchHomeResultFragment() : BabyMvpFragment(), ViewModelProvider.Factory,
         recordList.adapter = recordAdapter
         // The default item animator of this type is removed, so row changes are applied without
         // the default change animation.
-        if (recordList.itemAnimator is v) {
+        if (recordList.itemAnimator is DefaultItemAnimator) {
             recordList.itemAnimator = null
         }
     }
@@ -409,7 +414,7 @@ class SearchHomeResultFragment() : BabyMvpFragment(), ViewModelProvider.Factory,
                         record.likes!!.add(like)
                     }
                     recordAdapter!!.notifyItemChanged(position, "payload_favor_changed")
-                    EventBus.getDefault().post(LikeChangeEvent(record.record_id, like = like))
+                    EventBus.getDefault().post(LikeChangeEvent(record.record_id, newLike = like))
                 }
             }
         })
@@ -473,7 +478,7 @@ class SearchHomeResultFragment() : BabyMvpFragment(), ViewModelProvider.Factory,
                         record.comments!!.add(comment)
                     }
                     recordAdapter!!.notifyItemChanged(position, "payload_comment_changed")
-                    EventBus.getDefault().post(CommentChangeEvent(record.record_id, comment = comment))
+                    EventBus.getDefault().post(CommentChangeEvent(record.record_id, newComment = comment))
                 }
             }
         })
@@ -800,32 +805,32 @@ class SearchHomeResultFragment() : BabyMvpFragment(), ViewModelProvider.Factory,
             // b在屏幕内
             if (h2 >= (secondVideo?.measuredHeight ?: 0) / 3) {
                 // 弱判断,1/3
-                secondVideo?.g()
+                secondVideo?.startPlay()
             } else {
                 secondVideo?.pausePlay()
             }
         } else if (h2 == 0) {
             // a在屏幕内
             // 少一个判断状态栏是否显示了
-            val top = h1 - fl_circle_titlebar.bottom
+            val top = h1 - titleBar.bottom
             // The visible height minus the title bar bottom must reach a third of the video
             // height, for example 200 px for a 600 px video, to start playback.
             if (top >= (firstVideo?.measuredHeight ?: 0) / 3) {
                 // 弱判断,1/3
-                firstVideo?.g()
+                firstVideo?.startPlay()
             } else {
                 firstVideo?.pausePlay()
             }
         } else {
-            val top = h1 - fl_circle_titlebar.bottom
+            val top = h1 - titleBar.bottom
             // With both videos visible, the one with more visible height after the title bar
             // adjustment plays.
             if (top >= h2) {
                 // a在屏幕内
-                firstVideo?.g()
+                firstVideo?.startPlay()
             } else {
                 // b在屏幕内
-                secondVideo?.g()
+                secondVideo?.startPlay()
             }
         }
     }

@@ -433,7 +433,7 @@ public class BabyRichEditView extends RelativeLayout {
         if (listener != null) {
             listener.onContentChanged();
         }
-        EventBus.getDefault().post(new RichImageChangedEvent());
+        EventBus.getDefault().post(new RichEditChangedEvent());
     }
 
     // 前一个view
@@ -478,7 +478,7 @@ public class BabyRichEditView extends RelativeLayout {
         });
         bodyContainer.addView(imageItem, index);
         imageItem.loadImage();
-        EventBus.getDefault().post(new RichImageChangedEvent());
+        EventBus.getDefault().post(new RichEditChangedEvent());
         return imageItem;
     }
 

@@ -18,7 +18,7 @@ class CancelClickListener implements View.OnClickListener {
 
     static private void initPointcuts() {
         Factory f = new Factory("BbjRoundProgressDialog.java", CancelClickListener.class);
-        staticPart = f.a("method-execution", f.a("1", "onClick", "", "android.view.View", "", "", "void"), 100);
+        staticPart = f.makeSJP("method-execution", f.makeMethodSig("1", "onClick", "", "android.view.View", "", "", "void"), 100);
     }
 
     CancelClickListener(RoundProgressDialog dialog) {

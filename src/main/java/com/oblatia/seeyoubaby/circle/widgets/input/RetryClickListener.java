@@ -18,7 +18,7 @@ class RetryClickListener implements View.OnClickListener {
 
     static private void initPointcuts() {
         Factory f = new Factory("BbjRoundProgressDialog.java", RetryClickListener.class);
-        staticPart = f.a("method-execution", f.a("1", "onClick", "", "android.view.View", "", "", "void"), 91);
+        staticPart = f.makeSJP("method-execution", f.makeMethodSig("1", "onClick", "", "android.view.View", "", "", "void"), 91);
     }
 
     RetryClickListener(RoundProgressDialog dialog) {

@@ -18,7 +18,7 @@ class SavingCancelListener implements View.OnClickListener {
 
     static private void initPointcuts() {
         Factory f = new Factory("BbjRoundProgressDialog.java", SavingCancelListener.class);
-        staticPart = f.a("method-execution", f.a("1", "onClick", "", "android.view.View", "", "", "void"), 109);
+        staticPart = f.makeSJP("method-execution", f.makeMethodSig("1", "onClick", "", "android.view.View", "", "", "void"), 109);
     }
 
     SavingCancelListener(RoundProgressDialog dialog) {

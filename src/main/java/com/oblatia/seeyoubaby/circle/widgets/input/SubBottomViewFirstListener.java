@@ -22,7 +22,7 @@ class SubBottomViewFirstListener implements View.OnClickListener {
 
     static private void initPointcuts() {
         Factory f = new Factory("SubBottomView.java", SubBottomViewFirstListener.class);
-        staticPart = f.a("method-execution", f.a("1", "onClick", "", "android.view.View", "", "", "void"), 63);
+        staticPart = f.makeSJP("method-execution", f.makeMethodSig("1", "onClick", "", "android.view.View", "", "", "void"), 63);
     }
 
     SubBottomViewFirstListener(SubBottomView subBottomView) {

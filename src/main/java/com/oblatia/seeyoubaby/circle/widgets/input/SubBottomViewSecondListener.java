@@ -22,7 +22,7 @@ class SubBottomViewSecondListener implements View.OnClickListener {
 
     static private void initPointcuts() {
         Factory f = new Factory("SubBottomView.java", SubBottomViewSecondListener.class);
-        staticPart = f.a("method-execution", f.a("1", "onClick", "", "android.view.View", "", "", "void"), 80);
+        staticPart = f.makeSJP("method-execution", f.makeMethodSig("1", "onClick", "", "android.view.View", "", "", "void"), 80);
     }
 
     SubBottomViewSecondListener(SubBottomView subBottomView) {
@@ -37,7 +37,7 @@ class SubBottomViewSecondListener implements View.OnClickListener {
 
             @Override
             public void onConfirm() {
-                EventBus.a().e(new DeleteContentEvent());
+                EventBus.getDefault().post(new DeleteFutureMessageEvent());
             }
         }).build().show();
     }

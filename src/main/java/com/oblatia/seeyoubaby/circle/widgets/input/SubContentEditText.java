@@ -56,7 +56,7 @@ public class SubContentEditText extends LinearLayout {
 
             @Override
             public void afterTextChanged(Editable s) {
-                EventBus.a().e(new ContentTextChangedEvent());
+                EventBus.getDefault().post(new RichEditChangedEvent());
             }
         });
     }

@@ -17,8 +17,7 @@ import com.oblatia.sdk.core.StringUtils;
 import com.oblatia.seeyoubaby.circle.R;
 import com.oblatia.seeyoubaby.circle.bean.RichImageItem;
 import com.oblatia.seeyoubaby.circle.controller.compress.UriFileCopier;
-import com.oblatia.seeyoubaby.common.widget.BabyDialogBuilder;
-import com.oblatia.seeyoubaby.common.widget.BabyDialogListener;
+import com.oblatia.seeyoubaby.common.widget.BabyDialog;
 import com.oblatia.seeyoubaby.common.widget.likewechat.ImageWatcher;
 import com.oblatia.seeyoubaby.common.widget.likewechat.ImageWatcherHelper;
 import com.oblatia.seeyoubaby.common.widget.likewechat.ImageWatcherLoader;
@@ -87,10 +86,10 @@ public class SubImageView extends RelativeLayout {
         .setTapToClose(true)
         .setOnImageLongClickListener(new ImageWatcher.OnImageLongClickListener() {
           @Override
-          public void onImageLongClick(int position) {
-            new BabyDialogBuilder(getContext())
-                .setMessage("确定删除图片吗？")
-                .setListener(new BabyDialogListener() {
+          public void onLongPress(int position) {
+            new BabyDialog.BabyDialogBuilder(getContext())
+                .setContent("确定删除图片吗？")
+                .setListener(new BabyDialog.BabyDialogListener() {
                   @Override
                   public void onConfirm() {
                     // The viewer is dismissed only when a delete listener is set; otherwise
@@ -138,13 +137,13 @@ public class SubImageView extends RelativeLayout {
         UriFileCopier.INSTANCE.getFilePathFromUri(getContext(), Uri.parse(item.path)), options);
     imageWidth = options.outWidth;
     imageHeight = options.outHeight;
-    com.bumptech.glide.f.c(getContext())
-        .b(item.path)
-        .a(com.oblatia.seeyoubaby.common.R.drawable.bbj_ic_default_color)
-        .c(com.oblatia.seeyoubaby.common.R.drawable.bbj_ic_default_color)
-        .a(com.bumptech.glide.load.engine.j.a)
-        .k()
-        .a(imageView);
+    com.bumptech.glide.Glide.with(getContext())
+        .load(item.path)
+        .placeholder(com.oblatia.seeyoubaby.common.R.drawable.bbj_ic_default_color)
+        .error(com.oblatia.seeyoubaby.common.R.drawable.bbj_ic_default_color)
+        .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
+        .fitCenter()
+        .into(imageView);
   }
 
 

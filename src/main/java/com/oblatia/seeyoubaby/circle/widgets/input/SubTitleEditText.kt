@@ -18,6 +18,7 @@ import com.oblatia.seeyoubaby.common.helper.DatePickerUtil
 import com.oblatia.seeyoubaby.common.helper.DateUtils2
 import com.oblatia.seeyoubaby.common.helper.StatisticsUtil
 import de.greenrobot.event.EventBus
+import java.util.Date
 
 /**
  * Title row for a record: shows the chosen date with the baby's age, and opens a date picker when
@@ -112,7 +113,7 @@ class SubTitleEditText : RelativeLayout {
             // context throws ClassCastException.
             DensityUtil.hideSoftInput(editText.context as Activity)
             val date = if (editText.content.isNullOrEmpty()) {
-                DateUtils2.today()
+                Date()
             } else {
                 DateUtils2.parseDate(editText.content, BabyConstants.createDayFormat())
             }
@@ -148,8 +149,8 @@ class SubTitleEditText : RelativeLayout {
                     // Stores the pick so the next tap reopens the picker on the same day.
                     editText.content =
                         DateUtils2.formatDate(it, BabyConstants.createDayFormat())
-                    // Posts a fresh ActionMenu to every EventBus subscriber after each pick.
-                    EventBus.getDefault().post(ActionMenu())
+                    // The screen checks again whether it can be saved.
+                    EventBus.getDefault().post(RichEditChangedEvent())
                 }
             }
         }

@@ -2,9 +2,9 @@ package com.oblatia.seeyoubaby.common.widget.adapter
 
 import android.support.v7.widget.RecyclerView
 import android.view.View
-import com.chad.library.adapter.base.a_2
-import com.chad.library.adapter.base.entity.c
-import com.chad.library.adapter.base.i
+import com.chad.library.adapter.base.AMultiAdapterDelegate
+import com.chad.library.adapter.base.MultiDelegateQuickAdapter
+import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.oblatia.framework.app.AppContext
 import com.oblatia.framework.ui.helper.ToastUtils
 import com.oblatia.sdk.core.NetworkUtils
@@ -16,12 +16,12 @@ import com.oblatia.seeyoubaby.common.widget.divider.DividerProvider
 /**
  * Abstract adapter supports divider.
  */
-abstract class BaseDividerAdapter : i<c>(emptyList()), DividerProvider {
+abstract class BaseDividerAdapter : MultiDelegateQuickAdapter<MultiItemEntity>(emptyList()), DividerProvider {
 
     /**
      * Left empty on purpose; the base behavior for this list is not wanted here.
      */
-    override fun a(list: List<a_2<c>>?) {
+    override fun addDelegates(delegates: MutableList<AMultiAdapterDelegate<MultiItemEntity>>?) {
         // No-op.
     }
 
@@ -37,15 +37,15 @@ abstract class BaseDividerAdapter : i<c>(emptyList()), DividerProvider {
      *
      * @param position The adapter's position.
      */
-    override fun isDividerItem(position: Int): Boolean {
+    override fun isHeader(position: Int): Boolean {
         return getItem(position) is DividerItem
     }
 
-    override fun findNearestDividerPosition(position: Int): Int {
+    override fun getHeaderPositionForItem(position: Int): Int {
         var pos = position
         // Walks backwards from position to the closest divider at or before it; returns -1 when
         // none exists.
-        while (!isDividerItem(pos)) {
+        while (!isHeader(pos)) {
             pos--
             if (pos < 0) {
                 pos = -1
@@ -58,7 +58,7 @@ abstract class BaseDividerAdapter : i<c>(emptyList()), DividerProvider {
     override fun notifyLoadMoreToLoading() {
         val context = AppContext.getContext()
         // In load-more state 3 without network, only show a toast.
-        if (mLoadMoreView.a() == 3 && !NetworkUtils.isNetworkAvailable(context)) {
+        if (mLoadMoreView.loadMoreStatus == 3 && !NetworkUtils.isNetworkAvailable(context)) {
             ToastUtils.showToast(context, R.string.bbj_common_no_network)
             return
         }
@@ -68,13 +68,13 @@ abstract class BaseDividerAdapter : i<c>(emptyList()), DividerProvider {
     /**
      * The layout resource id of the divider at [position], or 0 if it is no divider item.
      */
-    override fun getDividerLayout(position: Int): Int {
+    override fun getHeaderLayoutId(position: Int): Int {
         val item = getItem(position)
         // Returns 0 for normal items so callers can tell them apart from dividers.
         return if (item is DividerItem) item.layoutRes else 0
     }
 
-    final override fun convertDivider(view: View?, position: Int) {
+    final override fun bindHeaderData(view: View?, position: Int) {
         // Items that are not DividerItem are skipped, so convertDividerItem only ever gets
         // dividers.
         val item = getItem(position) as? DividerItem ?: return // Only support DividerItem.

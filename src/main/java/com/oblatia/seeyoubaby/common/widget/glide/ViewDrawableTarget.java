@@ -1,6 +1,7 @@
 package com.oblatia.seeyoubaby.common.widget.glide;
 
 import android.graphics.drawable.Drawable;
+import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.view.View;
 
@@ -8,7 +9,7 @@ import android.view.View;
  * Target that shows loaded images as the view's background, so it works on any View, not only on
  * ImageView.
  */
-public abstract class ViewDrawableTarget<Z> extends com.bumptech.glide.d.a.f<View, Z> implements com.bumptech.glide.d.b.f.a_2 {
+public abstract class ViewDrawableTarget<Z> extends com.bumptech.glide.request.target.CustomViewTarget<View, Z> implements com.bumptech.glide.request.transition.Transition.ViewAdapter {
 
     public ViewDrawableTarget(View view) {
         super(view);
@@ -19,37 +20,37 @@ public abstract class ViewDrawableTarget<Z> extends com.bumptech.glide.d.a.f<Vie
      * the same way a loaded image does.
      */
     @Override
-    public void c(@Nullable Drawable drawable) {
+    public void onLoadFailed(@Nullable Drawable drawable) {
         setDrawable(drawable);
     }
 
     @Override
-    protected void d(@Nullable Drawable drawable) {
+    protected void onResourceCleared(@Nullable Drawable drawable) {
         setDrawable(drawable);
     }
 
     @Override
-    public void a(Z resource, com.bumptech.glide.d.b.f<? super Z> transition) {
+    public void onResourceReady(@NonNull Z resource, @Nullable com.bumptech.glide.request.transition.Transition<? super Z> transition) {
         // With no transition, or when the transition declines to run, the resource is set
         // directly; otherwise the transition sets it.
-        if (transition == null || !transition.a(resource, this)) {
+        if (transition == null || !transition.transition(resource, this)) {
             setResource(resource);
         }
     }
 
     @Override
-    public void a_(Drawable drawable) {
+    protected void onResourceLoading(@Nullable Drawable drawable) {
         setDrawable(drawable);
     }
 
     @Override
-    public Drawable b() {
+    public Drawable getCurrentDrawable() {
         // The transition reads the current background as its starting drawable.
-        return a.getBackground();
+        return view.getBackground();
     }
 
-    protected void setDrawable(Drawable drawable) {
-        a.setBackground(drawable);
+    public void setDrawable(Drawable drawable) {
+        view.setBackground(drawable);
     }
 
     protected abstract void setResource(Z resource);

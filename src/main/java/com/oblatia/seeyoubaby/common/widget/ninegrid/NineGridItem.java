@@ -47,6 +47,14 @@ public class NineGridItem {
         this.cropEndTime = cropEndTime;
     }
 
+    public long getCropStartTime() {
+        return cropStartTime;
+    }
+
+    public long getCropEndTime() {
+        return cropEndTime;
+    }
+
     public long getStartTime() {
         return startTime;
     }

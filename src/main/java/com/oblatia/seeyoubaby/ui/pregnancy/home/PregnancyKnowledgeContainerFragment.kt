@@ -10,9 +10,10 @@ import android.view.View
 import android.widget.RelativeLayout
 import android.widget.TextView
 import com.oblatia.app.common.util.AppConfigFlags
-import com.oblatia.framework.bean.LabelHolder
+import com.oblatia.framework.bean.FragmentVisibleEvent
 import com.oblatia.framework.skin.SkinManager
 import com.oblatia.framework.ui.helper.ToastUtils
+import com.oblatia.framework.ui.views.CustomViewPager
 import com.oblatia.framework.util.DateUtils2
 import com.oblatia.meetyoucostplugin.Cost
 import com.oblatia.period.base.activity.PeriodBaseFragment
@@ -26,7 +27,6 @@ import com.oblatia.seeyoubaby.ui.pregnancy.home.data.PregnancyDataChannel
 import com.oblatia.seeyoubaby.ui.pregnancy.home.tab.KnowledgePagerAdapter
 import com.oblatia.seeyoubaby.ui.pregnancy.home.tab.TabHeaderAdapter
 import com.oblatia.seeyoubaby.ui.pregnancy.utils.PregnancyTextUtils
-import com.oblatia.seeyoubaby.ui.pregnancy.views.CustomViewPager
 import com.oblatia.seeyoubaby.ui.pregnancy.views.EdgeTransparentView
 import com.oblatia.seeyoubaby.ui.pregnancy.views.HRecyclerView
 import java.util.Calendar
@@ -80,7 +80,7 @@ class PregnancyKnowledgeContainerFragment : PeriodBaseFragment(), HomeHost {
 
     override fun getLayout(): Int = R.layout.fragment_pregnancy_container
 
-    override fun fragment(): Fragment = this
+    override fun getFragment(): Fragment = this
 
     override fun setCallback(homeActionHandler: HomeHost.Callback2) {}
 
@@ -295,7 +295,7 @@ class PregnancyKnowledgeContainerFragment : PeriodBaseFragment(), HomeHost {
         if (day != selectedIndex) {
             selectedIndex = day
             // The shared channel counts days from 1, while tab positions start at 0.
-            PregnancyDataChannel.setSelectedDay(day + 1)
+            PregnancyDataChannel.selectedDay = day + 1
         }
     }
 
@@ -395,8 +395,8 @@ class PregnancyKnowledgeContainerFragment : PeriodBaseFragment(), HomeHost {
     }
 
     @Cost
-    fun onEventMainThread(event: LabelHolder) {
-        if (PregnancyFragment::class.java.simpleName != event.text) {
+    fun onEventMainThread(event: FragmentVisibleEvent) {
+        if (PregnancyFragment::class.java.simpleName != event.pageName) {
             return
         }
         if (tabRecyclerView != null && tabAdapter != null) {
@@ -426,7 +426,7 @@ class PregnancyKnowledgeContainerFragment : PeriodBaseFragment(), HomeHost {
         var changed = false
         // The first call only records the time, since lastCheckTime starts at 0; it is shared by
         // every instance through the companion object.
-        if (lastCheckTime != 0L && !DateUtils2.isSameDayMillis(lastCheckTime, now)) {
+        if (lastCheckTime != 0L && !DateUtils2.isSameDay(lastCheckTime, now)) {
             if (AppConfigFlags.configFlag) {
                 ToastUtils.show(context, "日期更新了")
             }

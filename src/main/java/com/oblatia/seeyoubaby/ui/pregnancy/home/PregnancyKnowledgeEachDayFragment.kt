@@ -43,7 +43,7 @@ class PregnancyKnowledgeEachDayFragment : PeriodBaseFragment(),TodayKnowledgeMan
 
     override fun initView(view: View?) {
         super.initView(view)
-        titleBar.setCustomLayout(-1)
+        titleBarCommon.setCustomTitleBar(-1)
         initRecyclerView()
         // Runs after the adapter is set, so the placeholder knowledge is bound before the
         // arguments are read. Without a "ycq" argument mYCQ stays unset and reading calendar

@@ -7,7 +7,7 @@ import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SnapHelper;
-import android.support.v7.widget.af;
+import android.support.v7.widget.LinearSnapHelper;
 import android.text.TextPaint;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
@@ -16,15 +16,13 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.oblatia.framework.app.AppContext;
-import com.oblatia.framework.summer.ProtocolInterpreter;
 import com.oblatia.pregnancy.plugin.helper.PregnancyAbTestHelper;
-import com.oblatia.pregnancy.plugin.proxy.PregnancyHomeMotherStub;
-import com.oblatia.pregnancy.plugin.utils.CalendarUtils;
 import com.oblatia.pregnancy.plugin.utils.RoleModeUtil;
 import com.oblatia.sdk.core.DensityUtil;
 import com.oblatia.sdk.core.LogUtil;
-import com.oblatia.sdk.core.StringNumberUtils;
+import com.oblatia.sdk.core.StringUtils;
 import com.oblatia.seeyoubaby.R;
+import com.oblatia.seeyoubaby.ui.pregnancy.home.controller.TodayKnowledgeManager2;
 import com.oblatia.seeyoubaby.ui.pregnancy.home.tab.TabHeaderAdapter;
 import com.oblatia.seeyoubaby.ui.pregnancy.utils.PregnancyTextUtils;
 
@@ -145,7 +143,7 @@ public class HRecyclerView extends RecyclerView {
     private void init(Context context) {
         // The snap helper must be attached before the scroll listener runs, because onScrolled
         // calls findSnapView on it.
-        snapHelper = new af();
+        snapHelper = new LinearSnapHelper();
         snapHelper.attachToRecyclerView(this);
         layoutManager = new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false);
         setLayoutManager(layoutManager);
@@ -178,7 +176,7 @@ public class HRecyclerView extends RecyclerView {
      */
     private void smoothCenterItem(final int position) {
         int pos = position + 1;
-        if (pos < layoutManager.m() || pos > layoutManager.o() || layoutManager.findViewByPosition(pos) == null) {
+        if (pos < layoutManager.findFirstVisibleItemPosition() || pos > layoutManager.findLastVisibleItemPosition() || layoutManager.findViewByPosition(pos) == null) {
             scrollToPosition(pos);
 
             handler.sendMessageDelayed(handler.obtainMessage(1, pos), 100);
@@ -195,14 +193,14 @@ public class HRecyclerView extends RecyclerView {
         String weekTxt = formatWeekLabel(position, cycleDays).replace("+", "");
         float weekTextPrefixStrWidthDip = DensityUtil.px2dip(AppContext.getContext(), measureLargeText("1天"));
         boolean weekTxtIsNotContainDay = !weekTxt.contains("天");
-        Calendar calendar = CalendarUtils.getBaseCalendar();
+        Calendar calendar = TodayKnowledgeManager2.INSTANCE.getBabyBirthdayCalendar();
         // Data index 279 maps to the base calendar day, so index i is (i - 279) days from it. For
         // example, index 272 is 7 days earlier.
         calendar.add(Calendar.DAY_OF_YEAR, position - 279);
         String dateStr = AppContext.getContext().getString(R.string.month_day_format, calendar.get(Calendar.MONTH) + 1, calendar.get(Calendar.DAY_OF_MONTH));
         float weekTextSuffixStrWidthDip = DensityUtil.px2dip(AppContext.getContext(), measureSmallText(dateStr));
         String titleStr = weekTxt + dateStr;
-        boolean isWeekTwoDigit = StringNumberUtils.toInt((String) weekTxt.substring(0, weekTxt.indexOf("周"))) >= 10;
+        boolean isWeekTwoDigit = StringUtils.toInt((String) weekTxt.substring(0, weekTxt.indexOf("周"))) >= 10;
 
         LogUtil.debug("TAG", "logD scrollToPos titleStr = %1$s", titleStr);
         LogUtil.debug("TAG", "logD scrollToPos weekTextPrefixStr = %1$s , weekTextPrefixStrPlusWidthDip = %2$s", weekTxt, weekTextPrefixStrWidthDip);
@@ -223,12 +221,11 @@ public class HRecyclerView extends RecyclerView {
             if (Math.abs(lastScrollPosition - position) == 1) {//如果是相邻两天的话，有个widget大小偏差
                 if (!weekTxtIsNotContainDay) {
                     boolean weekTxtIsNotContainPlusFlag = !formatWeekLabel(position - 1, cycleDays).contains("+");
-                    // The previous day's date comes from the stub's last-birthday calendar, not
-                    // from the base calendar used above.
-                    Calendar _calendar = ProtocolInterpreter.getDefault().create(PregnancyHomeMotherStub.class).getLastHomeBabyBirthdayCalendar();
+                    // The previous day's date, from the same base calendar (the home baby's due date).
+                    Calendar _calendar = TodayKnowledgeManager2.INSTANCE.getBabyBirthdayCalendar();
                     _calendar.add(Calendar.DAY_OF_YEAR, position - 1 - 279);
                     String _dateStr = AppContext.getContext().getString(R.string.month_day_format, _calendar.get(Calendar.MONTH) + 1, _calendar.get(Calendar.DAY_OF_MONTH));
-                    boolean _isWeekTwoDigit = StringNumberUtils.toInt((String) _dateStr.substring(_dateStr.indexOf("月") + 1, _dateStr.indexOf("日"))) >= 10;
+                    boolean _isWeekTwoDigit = StringUtils.toInt((String) _dateStr.substring(_dateStr.indexOf("月") + 1, _dateStr.indexOf("日"))) >= 10;
                     if (weekTxtIsNotContainPlusFlag) {
                         int addDistance = (int) (distanceX + weekTextSuffixStrWidthDip);
                         distanceX = addDistance + (isWeekTwoDigit ? -18 : -25);
@@ -319,7 +316,7 @@ public class HRecyclerView extends RecyclerView {
                 int pos = position + 1;
                 isFirstLoadInit = true;
                 refreshAdapterSelection(position);
-                if (pos < layoutManager.m() || pos > layoutManager.o()) {
+                if (pos < layoutManager.findFirstVisibleItemPosition() || pos > layoutManager.findLastVisibleItemPosition()) {
                     LogUtil.debug("TAG", "logD scrollToPos isFirstLoadInit = true 反复校验1-到这步说明adapter还没有初始化好，所以发个handler循环校验");
                     scrollToPosition(pos);
                     handler.sendMessageDelayed(handler.obtainMessage(1, pos), 100);
@@ -337,7 +334,7 @@ public class HRecyclerView extends RecyclerView {
                 if (position == lastScrollPosition) {
                     if (isFirstLoadInit) {
                         int pos = position + 1;
-                        if (pos < layoutManager.m() || pos > layoutManager.o()) {
+                        if (pos < layoutManager.findFirstVisibleItemPosition() || pos > layoutManager.findLastVisibleItemPosition()) {
                             LogUtil.debug("TAG", "logD scrollToPos isFirstLoadInit = true 反复校验2");
                             scrollToPosition(pos);
                             handler.sendMessageDelayed(handler.obtainMessage(1, pos), 100);
@@ -362,7 +359,7 @@ public class HRecyclerView extends RecyclerView {
             }
         } else {
             int pos = position + 1;
-            if (pos < layoutManager.m() || pos > layoutManager.o()) {
+            if (pos < layoutManager.findFirstVisibleItemPosition() || pos > layoutManager.findLastVisibleItemPosition()) {
                 // pendingScroll is a one-shot flag. It defers the jump to the next loop pass and
                 // is then cleared.
                 if (pendingScroll) {
@@ -442,12 +439,12 @@ public class HRecyclerView extends RecyclerView {
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        int first = layoutManager.m();
-                        int childCount = layoutManager.o() - first;
+                        int first = layoutManager.findFirstVisibleItemPosition();
+                        int childCount = layoutManager.findLastVisibleItemPosition() - first;
 
                         for (int i = 0; i <= childCount; i++) {
                             View item = layoutManager.getChildAt(i);
-                            int tag = StringNumberUtils.toInt(item.getTag(-1) + "");
+                            int tag = StringUtils.toInt(item.getTag(-1) + "");
                             if (tag == 0) {
                                 item.setScaleX(1.3f);
                                 item.setScaleY(1.3f);

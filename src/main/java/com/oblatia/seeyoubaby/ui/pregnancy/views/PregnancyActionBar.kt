@@ -6,9 +6,9 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import com.alibaba.fastjson.JSON
 import com.oblatia.framework.app.AppContext
+import com.oblatia.framework.util.DateUtils2
 import com.oblatia.pregnancy.data.BBjBabyModel
 import com.oblatia.pregnancy.plugin.ui.widget.BBjBabySwitchPopupWindow
-import com.oblatia.pregnancy.plugin.utils.CalendarUtils
 import com.oblatia.sdk.common.image.ImageLoader
 import com.oblatia.sdk.common.image.ImageOptions
 import com.oblatia.sdk.common.image.LoaderImageView
@@ -144,7 +144,7 @@ class PregnancyActionBar(context: Context) : FrameLayout(context), BBjBabySwitch
 
         // The UI updates for any selection, but the listener is told only when the birthday can be
         // parsed.
-        val birthday = CalendarUtils.parseBirthday(bbjModel.birthday)
+        val birthday = DateUtils2.parseDate(bbjModel.birthday)
         if (birthday != null) {
             actionBarListener?.onBabySelected(bbjModel)
         }

@@ -9,7 +9,7 @@ import com.oblatia.seeyoubaby.ui.pregnancy.utils.ExpandTextHelper
 /**
  * 标签形式的文本Policy
  */
-class TagSignPolicy(private val parent: FrameLayout) : SignedTextRenderer() {
+internal class TagSignPolicy(private val parent: FrameLayout) : SignedTextRenderer() {
 
     companion object {
         /**
@@ -48,7 +48,7 @@ class TagSignPolicy(private val parent: FrameLayout) : SignedTextRenderer() {
     override fun renderText(contentView: TextView, sign: String, content: String) {
         tagView.text = sign
         // The cached padding is put in front of the content to leave a blank area under the tag.
-        ExpandTextHelper.instance.setExpandableText(contentView,
+        ExpandTextHelper.setExpandableText(contentView,
                 null,
                 paddingCache[attrs.textSize] + content,
                 attrs.endTagColor)

@@ -39,8 +39,8 @@ import de.greenrobot.event.EventBus;
 import server.AppServerRule;
 
 /**
- * The mall's cart tab as a user reaches it: with the shop's switch "is_virtual_show_cart" on, the
- * route "/sale" opens the mall (its home from the backend stand-in) with home, cart and orders as
+ * The mall's cart tab as a user reaches it: with the shop's switch "is_virtual_show_cart" on (the
+ * start fetches the shop's switches from the backend stand-in), the route "/sale" opens the mall (its home from the backend stand-in) with home, cart and orders as
  * its tabs; the cart tab shows the cart page (SheepCartFragment, from TaeLoginManager.getCartFragment),
  * which, with nobody signed in to Taobao, shows its prompt to sign in, and a tap on the prompt's
  * button leaves it there (the Taobao login is refused); the orders tab then shows the orders page.
@@ -80,7 +80,8 @@ public class CartTabTest {
         OnMain.startFromLauncher();
         OnMain.passTime(2000);
         OnMain.await(() -> UiInterpreter.getInstance() != null);
-        OnMain.run(() -> CacheUtils.getInstance().putBoolean("is_virtual_show_cart", true));
+        // The start asks the shop's server for its switches; the stand-in's turn the cart tab on.
+        OnMain.await(() -> CacheUtils.getInstance().getBoolean("is_virtual_show_cart", false));
         assertTrue(OnMain.get(() -> UiInterpreter.getInstance().open("oblatia:///sale")));
         shadowOf(Looper.getMainLooper()).idle();
         Intent intent = OnMain.started(SaleTabHomeActivity.class);

@@ -24,7 +24,7 @@ class BScanItemClickListener implements View.OnClickListener {
     private static void initPointcut() {
         Factory factory = new Factory("BScanGridViewAdapter.java", BScanItemClickListener.class);
         pointcut = factory.makeSJP("method-execution",
-                factory.a("1", "onClick", "",
+                factory.makeMethodSig("1", "onClick", "",
                         "android.view.View", "arg0", "", "void"), 68);
     }
 

@@ -84,7 +84,9 @@ public class AntenatalCareDetailFragment extends PregnancyToolsBaseFragment impl
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
     }
 
 
@@ -538,6 +540,7 @@ public class AntenatalCareDetailFragment extends PregnancyToolsBaseFragment impl
     @Override
     public void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
         if (userData != null && photosChanged) {
             String noneImageString = (String) userData.getCheck_photos().get(userData.getCheck_photos().size() - 1);
 

@@ -35,7 +35,7 @@ public abstract class BaseAdapterHomeModule<T extends IHomeData, ADAPTER extends
     public void bindAdapter(List<T> itemList) {
         // Reuses an adapter already attached to this holder's list so a recycled holder is
         // refreshed in place instead of getting a new adapter.
-        adapter = (ADAPTER) ((ListModuleViewHolder) viewHolder).findAdapter(adapterClass);
+        adapter = (ADAPTER) ((ListModuleViewHolder) viewHolder).getAdapter(adapterClass);
         if (adapter == null) {
             this.adapter = createAdapter(itemList);
             ((ListModuleViewHolder) viewHolder).listView.setAdapter(this.adapter);

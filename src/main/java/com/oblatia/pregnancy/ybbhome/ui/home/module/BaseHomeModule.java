@@ -60,9 +60,6 @@ public abstract class BaseHomeModule<T extends IHomeData, VH extends BaseModuleV
         singleRow = is_row == 0;
         // bindHeader must run first: it stores viewHolder, and every later step dereferences it.
         bindHeader(holder, itemList, itemHomeData);
-        // Flips the holder's current title flag instead of setting it from titleHidden, so the
-        // result depends on the holder's previous state; setTitleVisibility then shows whatever
-        // the flip produced.
         toggleHolder();
         setTitleVisibility();
         bindView(name, titleHidden, itemList, toolNum);
@@ -73,13 +70,13 @@ public abstract class BaseHomeModule<T extends IHomeData, VH extends BaseModuleV
 
 
     protected void toggleHolder() {
-        viewHolder.setTitleHidden(!viewHolder.isTitleHidden());
+        viewHolder.setTitleHidden(titleHidden);
     }
 
     public void bindHeader(VH holder, List<T> items, IHomeData data) {
         this.viewHolder = holder;
         this.viewHolder.itemView.setId(data.getDataType());
-        this.viewHolder.resetViews();
+        this.viewHolder.reset();
         // With a null or empty list, position, weeks and ages keep their values from the previous
         // bind.
         if (items != null && items.size() > 0) {
@@ -97,7 +94,7 @@ public abstract class BaseHomeModule<T extends IHomeData, VH extends BaseModuleV
 
     private void setTitleVisibility() {
         boolean hidden = viewHolder.isTitleHidden();
-        viewHolder.titleView.setVisibility(hidden ? View.GONE : View.VISIBLE);
+        viewHolder.moduleNameView.setVisibility(hidden ? View.GONE : View.VISIBLE);
     }
 
 

@@ -37,8 +37,8 @@ class BabyChangeModule(moduleContext: ModuleContext, view: View) : BaseTipViewHo
         }
     }
 
-    override fun bindData(data: TodayKnowledge) {
-        super.bindData(data)
+    override fun onValue(data: TodayKnowledge) {
+        super.onValue(data)
         data.article?.let {
             // An empty article keeps the earlier tip and its click target. Otherwise both are
             // replaced.

@@ -72,7 +72,7 @@ class HeadMetaModule(moduleContext: ModuleContext, view: View) : BaseTipViewHold
         waveAnimation.viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
             override fun onGlobalLayout() {
                 waveAnimation.viewTreeObserver.removeOnGlobalLayoutListener(this)
-                waveAnimation.speed = pregnancyDays
+                waveAnimation.setSpeed(pregnancyDays)
                 updateWave()
             }
         })
@@ -105,6 +105,7 @@ class HeadMetaModule(moduleContext: ModuleContext, view: View) : BaseTipViewHold
             Lifecycle.Event.ON_PAUSE -> {
                 waveAnimation.stop()
             }
+            else -> {}
         }
     }
 
@@ -134,14 +135,14 @@ class HeadMetaModule(moduleContext: ModuleContext, view: View) : BaseTipViewHold
     /**
      * With a null article nothing is rebound, and the defaults from construction stay visible.
      */
-    override fun bindData(data: TodayKnowledge) {
-        super.bindData(data)
+    override fun onValue(data: TodayKnowledge) {
+        super.onValue(data)
         data.article?.let {
             bindTime()
             loadBabyImage()
             bindCountDown(data.article!!)
             setListeners(data.article!!)
-            babyChangeModule.bindData(data)
+            babyChangeModule.onValue(data)
             updateWave()
         }
     }

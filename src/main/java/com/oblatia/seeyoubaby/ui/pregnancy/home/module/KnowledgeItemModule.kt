@@ -5,7 +5,7 @@ import android.text.TextUtils
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import com.oblatia.app.common.util.UrlUtil
+import com.oblatia.app.common.util.ImageSizeParser
 import com.oblatia.dilutions.UiInterpreter
 import com.oblatia.framework.app.QuavolixFramework
 import com.oblatia.framework.summer.ProtocolInterpreter
@@ -75,7 +75,7 @@ class KnowledgeItemModule(moduleContext: ModuleContext, itemView: View) : BaseTi
                 if (!TextUtils.isEmpty(thumbnails)) {
                     // The resize target uses errorResId, which holds the card width, for all three
                     // size arguments.
-                    val url = UrlUtil.resizeUrl(QuavolixFramework.getContext().applicationContext, thumbnails, imageOptions.errorResId, imageOptions.errorResId, imageOptions.errorResId)
+                    val url = ImageSizeParser.resizeUrl(QuavolixFramework.getContext().applicationContext, thumbnails, imageOptions.errorResId, imageOptions.errorResId, imageOptions.errorResId)
                     val layoutParams = itemView.findViewById<LoaderImageView>(R.id.ivicon).layoutParams
 
                     layoutParams.width = imageOptions.errorResId
@@ -134,7 +134,7 @@ class KnowledgeItemModule(moduleContext: ModuleContext, itemView: View) : BaseTi
                 // 知识库跳转
                 val tddo = TipsDetailDO(tsc.id, tsc.title, tsc.url, tsc.thumbnails, tsc.introduction)
                 tddo.tsc_name = tsc.tsc_name
-                tddo.tsc_id = tsc.tsc_id
+                tddo.setTsc_id(tsc.tsc_id.toString())
                 // The position is lowered by one for any position above zero; zero stays zero, so
                 // it never goes negative.
                 var translatedPosition = moduleContext.position
@@ -154,7 +154,7 @@ class KnowledgeItemModule(moduleContext: ModuleContext, itemView: View) : BaseTi
             url = ""
         }
         if (!TextUtils.isEmpty(url)) {
-            url = UrlUtil.resizeUrl(QuavolixFramework.getContext().applicationContext, url,
+            url = ImageSizeParser.resizeUrl(QuavolixFramework.getContext().applicationContext, url,
                     imageOptions.errorResId, imageOptions.errorResId, imageOptions.errorResId)
         }
 

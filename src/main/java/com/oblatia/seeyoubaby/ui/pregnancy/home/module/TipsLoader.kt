@@ -17,13 +17,13 @@ object TipsLoader {
 
     private val babyTipsSource = LoadHelper<List<String>> {
         val tips = ArrayList<String>()
-        PregnancyTipsStore.loadStringList(PregnancyHomeApp.getContext(), "pregnancy_mode_baby_tips", tips)
+        PregnancyTipsStore.readLinesFromAsset(PregnancyHomeApp.getContext(), "pregnancy_mode_baby_tips", tips)
         tips
     }
 
     private val motherTipsSource = LoadHelper<List<String>> {
         val tips = ArrayList<String>()
-        PregnancyTipsStore.loadStringList(PregnancyHomeApp.getContext(), "pregnancy_mode_mother_tips", tips)
+        PregnancyTipsStore.readLinesFromAsset(PregnancyHomeApp.getContext(), "pregnancy_mode_mother_tips", tips)
         tips
     }
 

@@ -42,24 +42,24 @@ class HomeDayContentAdapter(private val moduleContext: ModuleContext) : Recycler
         val viewFactory : ViewFactory =ViewFactory.from(moduleContext.fragment.context)
         val inflater : LayoutInflater = viewFactory.layoutInflater
         val holder = when(i){
-            IModuleEnum.HeadMetaModuleItem.getType() ->{
+            IModuleEnum.HeadMetaModuleItem.type ->{
                 HeadMetaModule(moduleContext,inflater.inflate(R.layout.layout_pregnancy_header,viewGroup,false))
             }
-            IModuleEnum.MotherChangeModuleItem.getType() ->{
+            IModuleEnum.MotherChangeModuleItem.type ->{
                 MotherChangeModule(moduleContext,inflater.inflate(R.layout.layout_mother_change,viewGroup,false))
             }
-            IModuleEnum.KnowledgeModuleItem.getType() ->{
+            IModuleEnum.KnowledgeModuleItem.type ->{
                 KnowledgeItemModule(moduleContext,inflater.inflate(R.layout.layout_pregnancy_adapter_item_knowledge,viewGroup,false))
             }
             // Title, divider, no-more and unknown types all use DividerLineModule and differ only
             // in layout; any unlisted type gets the empty layout.
-            IModuleEnum.KnowledgeTitleItem.getType() ->{
+            IModuleEnum.KnowledgeTitleItem.type ->{
                 DividerLineModule(moduleContext,inflater.inflate(R.layout.layout_pregnancy_adapter_item_knowledge_title,viewGroup,false))
             }
-            IModuleEnum.DividerLineItem.getType() ->{
+            IModuleEnum.DividerLineItem.type ->{
                 DividerLineModule(moduleContext,inflater.inflate(R.layout.layout_pregnancy_adapter_item_divder,viewGroup,false))
             }
-            IModuleEnum.NoMoreItem.getType() ->{
+            IModuleEnum.NoMoreItem.type ->{
                 DividerLineModule(moduleContext,inflater.inflate(R.layout.layout_pregnancy_adapter_item_nomore,viewGroup,false))
             }
             else ->{
@@ -82,7 +82,7 @@ class HomeDayContentAdapter(private val moduleContext: ModuleContext) : Recycler
     }
 
     override fun getItemViewType(position: Int): Int {
-        return items.get(position).getModuleType().getType()
+        return items.get(position).moduleType.type
     }
 
     override fun getItemCount(): Int {

@@ -30,7 +30,7 @@ public class KnowledgePagerAdapter extends FragmentStatePagerAdapter {
             Bundle bundle = new Bundle();
             bundle.putInt("gestationDay",position +1);
             bundle.putInt("today",host.getMode() + 1);
-            bundle.putSerializable("", calendar);
+            bundle.putSerializable("ycq", calendar);
             fragment.setArguments(bundle);
         }
 

@@ -45,6 +45,16 @@ public class BaseModuleViewHolder extends RecyclerView.ViewHolder {
      */
     private boolean enabled;
     private int position;
+    /** Whether the module bound last hides its title (its first item's is_title is 0). */
+    private boolean titleHidden;
+
+    public boolean isTitleHidden() {
+        return titleHidden;
+    }
+
+    public void setTitleHidden(boolean titleHidden) {
+        this.titleHidden = titleHidden;
+    }
 
     public boolean isEnabled() {
         return enabled;

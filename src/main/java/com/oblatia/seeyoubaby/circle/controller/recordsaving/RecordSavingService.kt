@@ -1,4 +1,4 @@
-package com.oblatia.seeyoubaby.circle.recordsaving
+package com.oblatia.seeyoubaby.circle.controller.recordsaving
 
 import android.app.NotificationChannel
 import android.app.NotificationManager
@@ -19,6 +19,7 @@ import com.oblatia.sdk.core.NetworkUtils
 import com.oblatia.seeyoubaby.circle.R
 import com.oblatia.seeyoubaby.common.constants.AppConstants
 import com.oblatia.seeyoubaby.common.helper.SpeedSampler
+import org.aspectj.lang.JoinPoint
 
 class RecordSavingService : LifecycleService() {
     private lateinit var notificationManager: NotificationManager
@@ -38,7 +39,7 @@ class RecordSavingService : LifecycleService() {
 
         // Refresh the builder from the latest saving state so the foreground notification matches
         // progress even when the service is started mid-save.
-        val isStopSelf = updateNotificationState(RecordSavingLiveData.currentState())
+        val isStopSelf = updateNotificationState(RecordSavingLiveData.state)
         val notification = notificationBuilder.build()
         // Drop any pending startForeground post so repeated start commands promote the service
         // only once, with the newest notification.
@@ -67,11 +68,11 @@ class RecordSavingService : LifecycleService() {
     private fun observeSavingState() {
         RecordSavingLiveData.observe(
             this,
-            Observer<RecordSavingState> { status ->
+            Observer<SavingState> { status ->
                 val stateEntity = status ?: return@Observer
 
                 // Idle carries no progress to show, so the notification is left untouched.
-                if (stateEntity.isIdle) {
+                if (stateEntity.state == 0) {
                     return@Observer
                 }
 
@@ -80,7 +81,7 @@ class RecordSavingService : LifecycleService() {
                     stopForeground(false)
                     stopSelf()
                     // A cancelled save leaves no final notification to post.
-                    if (stateEntity.isCancelled) {
+                    if (stateEntity.total == 0) {
                         return@Observer
                     }
                 }
@@ -95,17 +96,18 @@ class RecordSavingService : LifecycleService() {
      * Writes content text and progress into notificationBuilder for the given state. Returns true
      * once saving is finished, meaning the service should stop.
      */
-    private fun updateNotificationState(status: RecordSavingState): Boolean {
+    private fun updateNotificationState(status: SavingState): Boolean {
         val entity = status
-        if (entity.isFinished) {
+        if (entity.state == 4 || entity.state == 5) {
             when {
-                entity.isCancelled -> {
+                entity.total == 0 -> {
                     return true
                 }
                 // Finished with work still remaining and not cancelled: the builder keeps its last
                 // progress text, and true is still returned.
-                entity.remainCount == 0 -> {
-                    if (entity.failedCount == 0) {
+                entity.savingItems.none { it.state != 5 } -> {
+                    val failedCount = entity.savingItems.count { it.state == 5 }
+                    if (failedCount == 0) {
                         notificationBuilder.setContentText(getString(R.string.bbj_saving_success))
                             .setProgress(0, 0, false)
                     } else {
@@ -114,12 +116,12 @@ class RecordSavingService : LifecycleService() {
                         val contentText = if (!NetworkUtils.isNetworkAvailable(this)) {
                             getString(
                                 R.string.bbj_circle_record_saving_error_no_network_template,
-                                entity.failedCount.toString()
+                                failedCount.toString()
                             )
                         } else {
                             getString(
                                 R.string.bbj_circle_record_saving_error_template,
-                                entity.failedCount.toString()
+                                failedCount.toString()
                             )
                         }
                         notificationBuilder.setContentText(contentText)
@@ -129,13 +131,13 @@ class RecordSavingService : LifecycleService() {
             }
             return true
         } else {
-            val totalCount = entity.totalCount
-            val remainCount = entity.remainCount
+            val totalCount = entity.total
+            val remainCount = entity.remaining
             // One-based index of the item in progress, e.g. total 5 with 3 remaining shows item 3
             // of 5.
             val activeNumber = totalCount - remainCount + 1
             val content =
-                if (entity.isZipping) {
+                if (entity.state == 1 || entity.finishedCount == 1 || entity.finishedCount == 2) {
                     AppContextHolder.getContext().getString(
                         R.string.bbj_circle_record_zip_count_template,
                         activeNumber,
@@ -207,5 +209,11 @@ class RecordSavingService : LifecycleService() {
          */
         const val NOTIFICATION_ID = 42
         const val CHANNEL_ID = "com.oblatia.seeyoubaby.notification.channel.RecordSaving"
+
+        /** The service's woven system-service lookup, run through its aspect closure. */
+        @JvmStatic
+        fun callAroundBody(service: RecordSavingService, target: RecordSavingService, name: String, joinPoint: JoinPoint?): Any? {
+            return target.getSystemService(name)
+        }
     }
 }

@@ -1,0 +1,245 @@
+package com.oblatia.seeyoubaby.circle.activity
+
+import android.app.AlertDialog
+import android.arch.lifecycle.Observer
+import android.arch.lifecycle.ViewModelProviders
+import android.os.Bundle
+import android.text.InputType
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import com.oblatia.framework.ui.helper.ToastUtils
+import com.oblatia.seeyoubaby.circle.R
+import com.oblatia.seeyoubaby.circle.activity.fragment.ChangeBabyremarkFragment
+import com.oblatia.seeyoubaby.circle.activity.viewmodel.BabyCircleDetailViewModel
+import com.oblatia.seeyoubaby.circle.bean.BabyDetailBabyInfo
+import com.oblatia.seeyoubaby.common.helper.DatePickerUtil
+import com.oblatia.seeyoubaby.common.helper.DateUtils2
+import com.oblatia.seeyoubaby.common.ui.BabyBaseActivity
+import com.oblatia.seeyoubaby.common.ui.fragment.SingleEditTextPopupFragment
+import com.oblatia.seeyoubaby.ui.AspectJFixAspect
+import org.aspectj.lang.JoinPoint
+import org.aspectj.runtime.reflect.Factory
+
+/**
+ * 宝宝档案：出生时间、血型、身高、体重、过敏原、喜好和备注；宝宝详情页交来宝宝的资料
+ */
+class BabyInfoActivity : BabyBaseActivity(), View.OnClickListener {
+
+    private var viewModel: BabyCircleDetailViewModel? = null
+    private var info: BabyDetailBabyInfo? = null
+    private var babyId: String = ""
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.bbj_activity_baby_info)
+        (findViewById(R.id.tv_common_titlebar_title) as TextView).setText(R.string.bbj_babyinfo_title)
+        val entity = BBJBabyDetailActivity.getSharedEntity()
+        info = entity?.babyInfo
+        babyId = info?.id?.toString() ?: ""
+        viewModel = ViewModelProviders.of(this).get(BabyCircleDetailViewModel::class.java)
+        findViewById(R.id.tv_common_titlebar_cancel).setOnClickListener(this)
+        findViewById(R.id.rl_babyinfo_remark).setOnClickListener(this)
+        findViewById(R.id.rl_babyinfo_moment).setOnClickListener(BabyInfoFirstClickHandler(this))
+        findViewById(R.id.rl_babyinfo_blood).setOnClickListener(BabyInfoSecondClickHandler(this))
+        findViewById(R.id.rl_babyinfo_height).setOnClickListener(BabyInfoThirdClickHandler(this))
+        findViewById(R.id.rl_babyinfo_weight).setOnClickListener(BabyInfoFourthClickHandler(this))
+        showInfo()
+        observeEdits()
+    }
+
+    private fun showInfo() {
+        val baby = info ?: return
+        setText(R.id.tv_babyinfo_moment, baby.birthTime)
+        setText(R.id.tv_babyinfo_blood, bloodTypeName(baby.bloodType))
+        setText(R.id.tv_babyinfo_height, if (baby.height > 0) baby.height.toString() else "")
+        setText(R.id.tv_babyinfo_weight, if (baby.weight > 0) baby.weight.toString() else "")
+        // The backend leaves out the lists it has none of.
+        setText(R.id.tv_babyinfo_allergen, (baby.allergen as List<String>?)?.joinToString("、"))
+        setText(R.id.tv_babyinfo_likes, (baby.likes as List<String>?)?.joinToString("、"))
+        setText(R.id.tv_babyinfo_remark, baby.remark)
+    }
+
+    private fun setText(id: Int, text: String?) {
+        (findViewById(id) as TextView).text = text ?: ""
+    }
+
+    private fun bloodTypeName(code: Int): String =
+            BBJBabyDetailActivity.getSharedEntity()?.bloodTypes?.firstOrNull { it.id == code }?.name ?: ""
+
+    /** Each edit the server took is kept in the shared detail and shown; a refused one is told. */
+    private fun observeEdits() {
+        val model = viewModel ?: return
+        model.momentLiveData.observe(this, Observer { moment ->
+            if (moment.isNullOrEmpty()) failed() else {
+                info?.birthTime = moment
+                showInfo()
+            }
+        })
+        model.bloodTypeLiveData.observe(this, Observer { bloodType ->
+            if (bloodType == null || bloodType == -1) failed() else {
+                info?.bloodType = bloodType
+                showInfo()
+            }
+        })
+        model.heightLiveData.observe(this, Observer { height ->
+            if (height == null || height < 0) failed() else {
+                info?.height = height
+                showInfo()
+            }
+        })
+        model.weightLiveData.observe(this, Observer { weight ->
+            if (weight == null || weight < 0) failed() else {
+                info?.weight = weight
+                showInfo()
+            }
+        })
+        model.remarkData.observe(this, Observer { remark ->
+            if (remark != null) {
+                info?.remark = remark
+                showInfo()
+            }
+        })
+    }
+
+    private fun failed() {
+        ToastUtils.showToastRes(this, R.string.bbj_babyinfo_failed)
+    }
+
+    private fun editMoment() {
+        DatePickerUtil().showBirthTimePicker(this, getString(R.string.bbj_babyinfo_moment), info?.birthTime) { date ->
+            viewModel?.updateMoment(babyId, DateUtils2.format(date, "HH:mm"))
+        }
+    }
+
+    private fun editBloodType() {
+        val types = BBJBabyDetailActivity.getSharedEntity()?.bloodTypes ?: return
+        AlertDialog.Builder(this)
+                .setTitle(R.string.bbj_babyinfo_blood)
+                .setItems(types.map { it.name ?: "" }.toTypedArray()) { _, which ->
+                    viewModel?.updateBloodType(babyId, types[which].id)
+                }
+                .show()
+    }
+
+    /** Asks for a height or weight; a text that is no number sends nothing. */
+    private fun editNumber(titleRes: Int, current: Float, send: (Float) -> Unit) {
+        val input = EditText(this)
+        input.inputType = InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_FLAG_DECIMAL
+        if (current > 0) {
+            input.setText(current.toString())
+        }
+        AlertDialog.Builder(this)
+                .setTitle(titleRes)
+                .setView(input)
+                .setPositiveButton(android.R.string.ok) { _, _ ->
+                    input.text.toString().toFloatOrNull()?.let(send)
+                }
+                .setNegativeButton(android.R.string.cancel, null)
+                .show()
+    }
+
+    private fun editRemark() {
+        val fragment = ChangeBabyremarkFragment()
+        fragment.currentText = info?.remark
+        fragment.listener = object : SingleEditTextPopupFragment.ValueSubmitListener {
+            override fun onValueSubmitted(value: String) {
+                viewModel?.updateRemark(value, babyId, this@BabyInfoActivity)
+            }
+        }
+        fragment.show(supportFragmentManager, "showChangeBabyremark")
+    }
+
+    override fun onClick(view: View) {
+        val joinPoint = Factory.makeJP(clickJoinPoint, this, this, view)
+        // 点击事件交给切面处理，切面再回调 onClickAroundBody
+        AspectJFixAspect.aspectOf().aroundOnClick(BabyInfoClickClosure(arrayOf<Any?>(this, view, joinPoint)).linkClosureAndJoinPoint(69648))
+    }
+
+    /** The birth time row. */
+    class BabyInfoFirstClickHandler(private val activity: BabyInfoActivity) : View.OnClickListener {
+        override fun onClick(view: View) {
+            val joinPoint = Factory.makeJP(firstJoinPoint, this, this, view)
+            AspectJFixAspect.aspectOf().aroundOnClick(BabyInfoFirstClickClosure(arrayOf<Any?>(this, view, joinPoint)).linkClosureAndJoinPoint(69648))
+        }
+
+        companion object {
+            @JvmStatic
+            fun onClickAroundBody(handler: BabyInfoFirstClickHandler, view: View, joinPoint: JoinPoint) {
+                handler.activity.editMoment()
+            }
+        }
+    }
+
+    /** The blood type row. */
+    class BabyInfoSecondClickHandler(private val activity: BabyInfoActivity) : View.OnClickListener {
+        override fun onClick(view: View) {
+            val joinPoint = Factory.makeJP(secondJoinPoint, this, this, view)
+            AspectJFixAspect.aspectOf().aroundOnClick(BabyInfoSecondClickClosure(arrayOf<Any?>(this, view, joinPoint)).linkClosureAndJoinPoint(69648))
+        }
+
+        companion object {
+            @JvmStatic
+            fun onClickAroundBody(handler: BabyInfoSecondClickHandler, view: View, joinPoint: JoinPoint) {
+                handler.activity.editBloodType()
+            }
+        }
+    }
+
+    /** The height row. */
+    class BabyInfoThirdClickHandler(private val activity: BabyInfoActivity) : View.OnClickListener {
+        override fun onClick(view: View) {
+            val joinPoint = Factory.makeJP(thirdJoinPoint, this, this, view)
+            AspectJFixAspect.aspectOf().aroundOnClick(BabyInfoThirdClickClosure(arrayOf<Any?>(this, view, joinPoint)).linkClosureAndJoinPoint(69648))
+        }
+
+        companion object {
+            @JvmStatic
+            fun onClickAroundBody(handler: BabyInfoThirdClickHandler, view: View, joinPoint: JoinPoint) {
+                val activity = handler.activity
+                activity.editNumber(R.string.bbj_babyinfo_height, activity.info?.height ?: 0f) {
+                    activity.viewModel?.updateHeight(activity.babyId, it)
+                }
+            }
+        }
+    }
+
+    /** The weight row. */
+    class BabyInfoFourthClickHandler(private val activity: BabyInfoActivity) : View.OnClickListener {
+        override fun onClick(view: View) {
+            val joinPoint = Factory.makeJP(fourthJoinPoint, this, this, view)
+            AspectJFixAspect.aspectOf().aroundOnClick(BabyInfoFourthClickClosure(arrayOf<Any?>(this, view, joinPoint)).linkClosureAndJoinPoint(69648))
+        }
+
+        companion object {
+            @JvmStatic
+            fun onClickAroundBody(handler: BabyInfoFourthClickHandler, view: View, joinPoint: JoinPoint) {
+                val activity = handler.activity
+                activity.editNumber(R.string.bbj_babyinfo_weight, activity.info?.weight ?: 0f) {
+                    activity.viewModel?.updateWeight(activity.babyId, it)
+                }
+            }
+        }
+    }
+
+    companion object {
+        private val factory = Factory("BabyInfoActivity.kt", BabyInfoActivity::class.java)
+        private val clickJoinPoint = joinPoint("com.oblatia.seeyoubaby.circle.activity.BabyInfoActivity", 146)
+        private val firstJoinPoint = joinPoint("com.oblatia.seeyoubaby.circle.activity.BabyInfoActivity\$BabyInfoFirstClickHandler", 155)
+        private val secondJoinPoint = joinPoint("com.oblatia.seeyoubaby.circle.activity.BabyInfoActivity\$BabyInfoSecondClickHandler", 169)
+        private val thirdJoinPoint = joinPoint("com.oblatia.seeyoubaby.circle.activity.BabyInfoActivity\$BabyInfoThirdClickHandler", 183)
+        private val fourthJoinPoint = joinPoint("com.oblatia.seeyoubaby.circle.activity.BabyInfoActivity\$BabyInfoFourthClickHandler", 200)
+
+        private fun joinPoint(type: String, line: Int): JoinPoint.StaticPart =
+                factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", type, "android.view.View", "view", "", "void"), line)
+
+        /** The title bar's back button and the remark row. */
+        @JvmStatic
+        fun onClickAroundBody(activity: BabyInfoActivity, view: View, joinPoint: JoinPoint) {
+            when (view.id) {
+                R.id.tv_common_titlebar_cancel -> activity.finish()
+                R.id.rl_babyinfo_remark -> activity.editRemark()
+            }
+        }
+    }
+}

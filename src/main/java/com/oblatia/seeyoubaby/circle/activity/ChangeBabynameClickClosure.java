@@ -1,0 +1,24 @@
+package com.oblatia.seeyoubaby.circle.activity;
+
+import android.view.View;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+/**
+ * Runs ChangeBabynameClickListener's click body for the click aspect. The state holds the listener, the view and the join
+ * point, in that order.
+ */
+public class ChangeBabynameClickClosure extends AroundClosure {
+
+    public ChangeBabynameClickClosure(Object[] state) {
+        super(state);
+    }
+
+    @Override
+    public Object run(Object[] args) {
+        Object[] state = this.state;
+        ChangeBabynameClickListener.runClickAction((ChangeBabynameClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
+        return null;
+    }
+}
