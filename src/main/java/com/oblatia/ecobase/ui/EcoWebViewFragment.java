@@ -199,7 +199,7 @@ public class EcoWebViewFragment extends WebViewFragment implements EcoWebViewCli
                 JoinPoint joinPoint = Factory.makeJP(zoomJoinPoint, this, customWebView);
                 AspectJFixAspect executor = AspectJFixAspect.getInstance();
                 Object[] args = {this, customWebView, joinPoint};
-                ((WebSettings) executor.aroundOnClick(new TextZoomClosure(args).linkClosureAndJoinPoint(4112))).setTextZoom(100);
+                ((WebSettings) executor.aroundTbsWebViewGetSettings(new TextZoomClosure(args).linkClosureAndJoinPoint(4112))).setTextZoom(100);
             }
         } catch (Throwable throwable) {
             throw rethrow(throwable);
@@ -308,7 +308,7 @@ public class EcoWebViewFragment extends WebViewFragment implements EcoWebViewCli
                     AspectJFixAspect executor = AspectJFixAspect.getInstance();
                     Object[] args = {this, customWebView, joinPoint};
                     // 0：允许混合内容
-                    ((WebSettings) executor.aroundOnClick(new MixedContentClosure(args).linkClosureAndJoinPoint(4112))).setMixedContentMode(0);
+                    ((WebSettings) executor.aroundTbsWebViewGetSettings(new MixedContentClosure(args).linkClosureAndJoinPoint(4112))).setMixedContentMode(0);
                 } catch (Throwable throwable) {
                     throw rethrow(throwable);
                 }

@@ -5,7 +5,7 @@ import com.oblatia.app.common.abtest.bean.ABTestBean.ABTestAlias;
 import com.oblatia.app.common.abtest.bean.ABTestPostBean;
 import com.oblatia.app.common.door.DoorConfig;
 import com.oblatia.framework.app.AppContext;
-import com.oblatia.framework.ui.abtest.controller.ABTestController;
+import com.oblatia.framework.ui.abtest.ABTestManager;
 import com.oblatia.pregnancy.plugin.app.PregnancyHomeApp;
 import com.oblatia.pregnancy.plugin.utils.RoleModeUtil;
 import com.oblatia.sdk.common.task.TaskManager;
@@ -139,7 +139,7 @@ public class PregnancyAbTestHelper extends DoorConfig {
                 // qiandao_type experiment.
                 aBTestPostBean.action = 2;
                 aBTestPostBean.name = "click";
-                ABTestController.getInstance(AppContext.getContext()).postABTestData(aBTestPostBean);
+                ABTestManager.getInstance(AppContext.getContext()).postABTestData(aBTestPostBean);
             }
         });
     }

@@ -1,6 +1,9 @@
 package com.oblatia.pregnancy.plugin.proxy;
 
+import android.app.Activity;
+
 import com.oblatia.framework.summer.ProtocolShadow;
+import com.oblatia.pregnancy.data.TipsDetailDO;
 
 /**
  * What the pregnancy home asks of the pregnancy tools over the bus; the tools' PregnancyHome2Tool
@@ -11,4 +14,7 @@ import com.oblatia.framework.summer.ProtocolShadow;
 public interface PregnancyHome2ToolStub {
     /** The tag added to a share's text on Weibo. */
     String getSinaShareTag();
+
+    /** Opens the daily tips page on a tip of the pregnancy home's knowledge list. */
+    void goHomeDailyTipsActivity(Activity activity, TipsDetailDO tipsDetailDO, int index, int entranceId, int openMode);
 }

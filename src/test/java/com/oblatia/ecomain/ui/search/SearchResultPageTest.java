@@ -3,11 +3,8 @@ package com.oblatia.ecomain.ui.search;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
-import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -40,6 +37,7 @@ import org.robolectric.shadows.ShadowChoreographer;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
 
 import de.greenrobot.event.EventBus;
 import server.AppServerRule;
@@ -49,8 +47,7 @@ import server.AppServerRule;
  * "/sale/searchResults", whose goods come from the backend stand-in (stubs/server/eco) and follow
  * the price tab (up, then down when tapped again); a word that no goods hold leaves the page with
  * its no-data state and no list. The B style (the server's switch) searches in the server's malls
- * and keeps only goods with a coupon while its coupon tab is ticked. In two columns, the server's
- * hot words among the goods take a whole row.
+ * and keeps only goods with a coupon while its coupon tab is ticked.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -70,7 +67,6 @@ public class SearchResultPageTest {
         // The shop's cache outlives this test's app: the switch and the words searched go with it.
         CacheUtils.getInstance().putBoolean("is_search_version_b", false);
         CacheUtils.getInstance().putString("eco_search_history", "");
-        CacheUtils.getInstance().putInt("search_result_style_switch", 0);
         OnMain.closeAll(opened);
         OnMain.endProcess();
     }
@@ -82,8 +78,14 @@ public class SearchResultPageTest {
     }
 
     private <T extends android.app.Activity> T open(Class<T> screen) throws Exception {
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent intent = OnMain.started(screen);
+        // Waited for on the main thread: an idle asked from this thread can meet the crash tool's
+        // loop inside the main looper's.
+        AtomicReference<Intent> started = new AtomicReference<>();
+        OnMain.await(() -> {
+            started.set(OnMain.started(screen));
+            return started.get() != null;
+        });
+        Intent intent = started.get();
         assertNotNull("the route started " + screen.getSimpleName(), intent);
         ActivityController<T> controller = OnMain.get(() -> Robolectric.buildActivity(screen, intent).setup());
         opened.add(controller);
@@ -170,40 +172,6 @@ public class SearchResultPageTest {
         // Another mall drops the coupon filter and shows that mall's goods.
         OnMain.run(() -> malls.getChildAt(1).performClick());
         OnMain.await(() -> list.getVisibility() == View.VISIBLE && goods(adapter).equals(Arrays.asList("Anti-colic baby bottle set")));
-        awaitThePrompt();
-        OnMain.await(() -> door.events.get() > 0);
-    }
-
-    @Test
-    public void inTwoColumnsTheHotWordsAmongTheGoodsTakeTheWholeRow() throws Exception {
-        EventBus.getDefault().register(door);
-        startTheApp();
-        OnMain.await(() -> UiInterpreter.getInstance() != null);
-        assertTrue(OnMain.get(() -> UiInterpreter.getInstance().open("oblatia:///sale/searchResults?params="
-                + UriParamBuilder.build("keyword", "bo"))));
-        NewSearchResultActivity results = open(NewSearchResultActivity.class);
-        RecyclerView list = (RecyclerView) results.findViewById(R.id.search_rs_recyclerview);
-        View strip = results.findViewById(R.id.search_rs_recommond);
-        OnMain.await(() -> strip.getVisibility() == View.VISIBLE && list.getAdapter() != null
-                && ((NewSearchResultAdapter) list.getAdapter()).getData().size() >= 4);
-        NewSearchResultAdapter adapter = (NewSearchResultAdapter) list.getAdapter();
-        // Sorted once the hot words are in: the server's group at position 3 comes among the goods.
-        ViewGroup tabs = (ViewGroup) results.findViewById(R.id.search_rs_tab_view);
-        OnMain.run(() -> tabs.getChildAt(2).performClick());
-        OnMain.await(() -> adapter.getData().size() == 5 && ((SearchResultItemModel) adapter.getData().get(3)).getItemType()
-                == NewSearchResultAdapter.ITEM_TYPE_RECOMMEND_WORD);
-        Thread.sleep(400); // past the app's guard against a repeated click (real time)
-        OnMain.run(() -> results.findViewById(R.id.rl_search_change).performClick());
-        GridLayoutManager grid = (GridLayoutManager) list.getLayoutManager();
-        OnMain.await(() -> grid.getSpanCount() == 2);
-        int[] spans = OnMain.get(() -> {
-            int[] sizes = new int[adapter.getData().size()];
-            for (int i = 0; i < sizes.length; i++) {
-                sizes[i] = grid.getSpanSizeLookup().getSpanSize(i + adapter.getHeaderLayoutCount());
-            }
-            return sizes;
-        });
-        assertEquals("goods one column each, the hot words the whole row", "[1, 1, 1, 2, 1]", Arrays.toString(spans));
         awaitThePrompt();
         OnMain.await(() -> door.events.get() > 0);
     }

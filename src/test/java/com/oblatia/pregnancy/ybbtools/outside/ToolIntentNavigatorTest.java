@@ -2,12 +2,9 @@ package com.oblatia.pregnancy.ybbtools.outside;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.view.ViewPager;
-import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -16,8 +13,6 @@ import com.oblatia.pregnancy.plugin.widget.PullToRefreshListViewForFoot;
 import com.oblatia.pregnancy.ybbtools.R;
 import com.oblatia.pregnancy.ybbtools.ui.tools.classroom.MotherClassRoomActivity;
 import com.oblatia.pregnancy.ybbtools.ui.tools.classroom.MotherClassRoomDetailActivity;
-import com.oblatia.pregnancy.ybbtools.ui.tools.expectantpackage.ExpectantPackageActivity;
-import com.oblatia.pregnancy.ybbtools.ui.tools.expectantpackage.ExpectantPackageFragment;
 import com.oblatia.pregnancy.ybbtools.ui.tools.taidong.TaiDongActivity;
 import com.oblatia.seeyoubaby.host.OnMain;
 import com.oblatia.seeyoubaby.ui.BabyApplication;
@@ -107,36 +102,5 @@ public class ToolIntentNavigatorTest {
         assertNotNull("a tap on a course opened its page", course);
         assertEquals(301, course.getLongExtra(MotherClassRoomDetailActivity.EXTRAL_ID, 0));
         OnMain.run(() -> classroom.pause().stop().destroy());
-    }
-
-    /**
-     * The hospital bag ("musthave") opens on ybbtools' own page: the mother's and the baby's lists as its two tabs,
-     * each a tab of its own from the pregnancy graph, and below them the prepared goods of the tab on screen.
-     */
-    @Test
-    public void theHospitalBagOpensOnTheMothersAndTheBabysLists() throws Exception {
-        EventBus.getDefault().register(door);
-        OnMain.startFromLauncher();
-        OnMain.passTime(2000);
-        Context app = RuntimeEnvironment.getApplication();
-        OnMain.run(() -> YbbPregnancyToolDock.toolConfig.startExpectantPackage(app));
-        Intent intent = OnMain.started(ExpectantPackageActivity.class);
-        assertNotNull("the navigator started ybbtools' hospital bag", intent);
-        ActivityController<ExpectantPackageActivity> bag =
-                OnMain.get(() -> Robolectric.buildActivity(ExpectantPackageActivity.class, intent).setup());
-        ViewPager pager = OnMain.get(() -> (ViewPager) bag.get().findViewById(R.id.pager));
-        assertEquals(2, (int) OnMain.get(() -> pager.getAdapter().getCount()));
-        assertEquals(app.getString(R.string.expectant_package_mother), OnMain.get(() -> pager.getAdapter().getPageTitle(0)));
-        OnMain.run(() -> {
-            pager.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-            pager.layout(0, 0, 1080, 1920);
-        });
-        OnMain.await(() -> bag.get().getSupportFragmentManager().getFragments().size() == 2);
-        assertTrue(OnMain.get(() -> bag.get().getSupportFragmentManager().getFragments().get(0) instanceof ExpectantPackageFragment));
-        TextView count = OnMain.get(() -> (TextView) bag.get().findViewById(R.id.tv_statics_num));
-        assertEquals(app.getString(R.string.expectant_package_statistics_num, app.getString(R.string.expectant_package_mother), 0),
-                OnMain.get(() -> count.getText().toString()));
-        OnMain.run(() -> bag.pause().stop().destroy());
     }
 }

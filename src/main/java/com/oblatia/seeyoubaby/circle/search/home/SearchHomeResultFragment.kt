@@ -53,7 +53,7 @@ import com.oblatia.seeyoubaby.common.activity.ActivityResultListener
 import com.oblatia.seeyoubaby.common.helper.BabyCalendarUtil
 import com.oblatia.seeyoubaby.common.helper.CommonUtil2
 import com.oblatia.seeyoubaby.common.helper.SwipeRefreshStyler
-import com.oblatia.seeyoubaby.common.helper.ViewLocationUtil
+import com.oblatia.seeyoubaby.common.helper.getViewScreenY
 import com.oblatia.seeyoubaby.common.ui.fragment.BabyMvpFragment
 import com.oblatia.seeyoubaby.common.widget.BabyLoadingView
 import com.oblatia.seeyoubaby.common.widget.BabyVideoView
@@ -288,7 +288,7 @@ class SearchHomeResultFragment() : BabyMvpFragment(), ViewModelProvider.Factory,
         })
 
         refreshLayout = view?.findViewById<View>(R.id.refreshLayout) as SwipeRefreshLayout
-        SwipeRefreshStyler.setStyle(refreshLayout)
+        SwipeRefreshStyler.setColorScheme(refreshLayout)
         refreshLayout.setOnRefreshListener { viewModel.refresh() }
 
 
@@ -521,7 +521,7 @@ class SearchHomeResultFragment() : BabyMvpFragment(), ViewModelProvider.Factory,
 
     override fun onCommentViewHeightAvailable(commentBar: View, panelHeight: Int) {
         val config = commentConfig ?: return
-        val listOffset = ViewLocationUtil.getLocationY(commentBar)
+        val listOffset = getViewScreenY(commentBar)
         // Scrolls the list so the anchored item sits right above the comment bar: for example an
         // anchor at y 900 with height 100 and a bar at y 700 scrolls by 900 - (700 - 100) = 300.
         val scrollNeeded = config.getAnchorY() - (listOffset - config.getAnchorHeight())

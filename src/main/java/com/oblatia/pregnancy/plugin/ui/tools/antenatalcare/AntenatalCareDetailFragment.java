@@ -40,8 +40,9 @@ import de.greenrobot.event.EventBus;
  * its day (the one the user gave, else its suggested day) with the week of pregnancy, its focus and description, the
  * B-scan items it reads (BScanGridAdapter: a tap opens the item's B-scan page), its reminder and the report photos. A
  * tap on the day picks another within the check's weeks, a tap on the reminder its day (two days before, the day
- * before or the check's day) and time (kept, and the next reminder set again, by the controller); photos are added from the picker and previewed (and deleted) with a tap;
- * both are kept by the controller and sent when the checks close (AntenatalCareActivity).
+ * before or the check's day) and time (kept, and the next reminder set again, by the controller); photos are added
+ * from the picker and previewed (and deleted) with a tap. The day and photos are kept by the controller and sent on
+ * the next sync or detail fetch.
  * Written from its caller, AntenatalCarePagerAdapter (arguments "time", the check from 1; "isFirst", the page's first
  * showing, which fetches the check from the backend; "title"; "from"), and its steps (AntenatalCareDetailFragmentFlow).
  */

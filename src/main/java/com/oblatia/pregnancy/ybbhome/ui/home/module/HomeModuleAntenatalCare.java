@@ -33,8 +33,8 @@ public class HomeModuleAntenatalCare extends BaseListViewHomeModule<HomeAntenata
 
     @Override
     public void bindView(String name, boolean titleHidden, List<HomeAntenataCareDO> itemList, int toolNum) {
-        ((ListModuleViewHolder) viewHolder).bindTitle(name, context.getString(R.string.home_antenatal_care_title), !titleHidden);
-        ((ListModuleViewHolder) viewHolder).setTopMoreListener(new AntenatalCareClickListener(this, itemList));
+        ((ListModuleViewHolder) viewHolder).setTitle(name, context.getString(R.string.home_antenatal_care_title), titleHidden);
+        ((ListModuleViewHolder) viewHolder).setOnTitleClickListener(new AntenatalCareClickListener(this, itemList));
         // The last two arguments are 1, 1 here and 1, 2 in the click handlers.
         YbbPregnancyToolDock.getInstance().loadStaticTool(ToolId.ANTENATAL_CARE.getToolId(), 1, 1);
     }
@@ -63,9 +63,9 @@ public class HomeModuleAntenatalCare extends BaseListViewHomeModule<HomeAntenata
 
     @Override
     public void bindAdapter(List<HomeAntenataCareDO> itemList) {
-        adapter = (AntenatalCareAdapter) ((ListModuleViewHolder) viewHolder).getAdapter(AntenatalCareAdapter.class);
+        adapter = (AntenatalCareAdapter) ((ListModuleViewHolder) viewHolder).findAdapter(AntenatalCareAdapter.class);
         if (adapter == null) {
-            adapter = new AntenatalCareAdapter(context, itemList, controller, ((ListModuleViewHolder) viewHolder).isEnabled());
+            adapter = new AntenatalCareAdapter(context, itemList, controller, ((ListModuleViewHolder) viewHolder).getItemStyle());
             ((ListModuleViewHolder) viewHolder).listView.setAdapter(adapter);
         } else {
             adapter.setItems(itemList);

@@ -26,14 +26,14 @@ public class HomeModuleBScan extends BaseListViewHomeModule<BScanDO> {
 
     @Override
     public void bindView(String name, boolean titleHidden, List<BScanDO> itemList, int toolNum) {
-        ((ListModuleViewHolder) viewHolder).bindTitle(name, context.getString(R.string.bscan_result_title, weeks), !titleHidden);
-        ((ListModuleViewHolder) viewHolder).setTopMoreListener(new BScanClickListener(this));
+        ((ListModuleViewHolder) viewHolder).setTitle(name, context.getString(R.string.bscan_result_title, weeks), titleHidden);
+        ((ListModuleViewHolder) viewHolder).setOnTitleClickListener(new BScanClickListener(this));
         YbbPregnancyToolDock.getInstance().loadStaticTool(ToolId.BSCAN.getToolId(), 1, 1);
     }
 
     @Override
     public void bindAdapter(List<BScanDO> items) {
-        adapter = (BScanAdapter) ((ListModuleViewHolder) viewHolder).getAdapter(BScanAdapter.class);
+        adapter = (BScanAdapter) ((ListModuleViewHolder) viewHolder).findAdapter(BScanAdapter.class);
         if (adapter == null) {
             // The adapter gets weeks only when created; a reused adapter keeps the weeks it was
             // built with, since only the items are replaced.

@@ -23,7 +23,7 @@ public class HomeModuleBabyBirth extends BaseAdapterHomeModule<HomeBabyBirthDO, 
 
     @Override
     public void bindView(String name, boolean titleHidden, List itemList, int toolNum) {
-        ((ListModuleViewHolder) viewHolder).bindTitle(name, context.getString(R.string.home_baby_birthday_title), !titleHidden);
+        ((ListModuleViewHolder) viewHolder).setTitle( name, context.getString(R.string.home_baby_birthday_title), titleHidden);
     }
 
     @Override
@@ -40,6 +40,6 @@ public class HomeModuleBabyBirth extends BaseAdapterHomeModule<HomeBabyBirthDO, 
     protected BabyBirthAdapter newAdapter(List<HomeBabyBirthDO> items) {
         // Reads the item style from the current holder, so this must run after bindHeader has set
         // viewHolder.
-        return new BabyBirthAdapter(context, items, controller,((ListModuleViewHolder) viewHolder).isEnabled());
+        return new BabyBirthAdapter(context, items, controller,((ListModuleViewHolder) viewHolder).getItemStyle());
     }
 }

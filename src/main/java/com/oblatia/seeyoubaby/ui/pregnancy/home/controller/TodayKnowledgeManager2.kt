@@ -7,6 +7,7 @@ import com.oblatia.atom.inject.WorkThread
 import com.oblatia.framework.app.AppContext
 import com.oblatia.framework.ui.base.VelmefenController
 import com.oblatia.framework.http.LingganDataWrapper
+import com.oblatia.framework.http.host.HostConfig
 import com.oblatia.period.base.net.NetResponseHandler
 import com.oblatia.sdk.common.http.mountain.Call
 import com.oblatia.sdk.common.http.mountain.Mountain
@@ -86,7 +87,7 @@ object TodayKnowledgeManager2 : VelmefenController() {
         TaskManager.getInstance().submit("getTodayKnowledge",CacheReadTask(fileName,key,gson,callback))
 
         try{
-            val api = Mountain.getInstance("https://pregnancy.api.example")
+            val api = Mountain.getInstance(HostConfig.applyHostSetting("https://pregnancy.api.example"))
                 .create3(TodayKnowledgeApi::class.java)
 
             // Each loaded day adds its call to calls; they are only removed by release().
