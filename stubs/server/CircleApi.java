@@ -20,6 +20,9 @@
  *   GET    /record/follow   the baby's relatives (EditRecordFriendViewModel through RecordFollowersWorker: baby_id,
  *                           record_id), each with can_view: whether it may see that record (every relative for a
  *                           record of look_limit 1, else those in its visible_to); without a record, true for all
+ *   GET    /record/mark     a baby's big events (BigEventsFetcher: baby_id, record_date): its records marked "mark"
+ *                           newest first, those before record_date when it is sent, each as its day, text and media
+ *                           (url, is_video), with the baby, the relation and server_time
  *   GET    /baby/visit      the signed-in relative visits a baby's records (BabyCircleManager.getBabyDetail:
  *                           baby_id): kept as the baby's footprint of that relative, one per relative and day
  *   GET    /baby/footprint/list  a baby's footprints (FootprintListLoader: baby_id, last_id), newest first, those
@@ -83,6 +86,7 @@ final class CircleApi {
             server.serve("/album", api::recordDetail);
             server.serve("/album/month/detail", api::albumMonths);
             server.serve("/record/follow", api::recordFollowers);
+            server.serve("/record/mark", api::bigEvents);
             server.serve("/baby/visit", api::visit);
             server.serve("/baby/footprint/list", api::footprints);
             server.serve("/baby/detail", api::detail);
@@ -574,6 +578,39 @@ final class CircleApi {
             }
             relative.put(PERMISSION_FIELDS[type - 1], change.getBoolean("open"));
             AppServer.sendResult(exchange, 200, 0, "success", null);
+        } catch (Exception e) {
+            AppServer.sendResult(exchange, 500, 500, String.valueOf(e.getMessage()), null);
+        }
+    }
+
+    /** A baby's records marked as big events, newest first, those before record_date when it is sent. */
+    private synchronized void bigEvents(HttpExchange exchange) throws IOException {
+        try {
+            Map<String, String> params = params(exchange, "");
+            JSONObject entry = baby(params.get("baby_id"));
+            if (entry == null) {
+                AppServer.sendResult(exchange, 200, 404, "no such baby", null);
+                return;
+            }
+            String before = params.get("record_date");
+            JSONArray events = new JSONArray();
+            for (JSONObject record : sorted(entry.getJSONArray("records"))) {
+                if (!record.optBoolean("mark") || events.length() >= PAGE_SIZE
+                        || before != null && !before.isEmpty() && record.getString("record_date").compareTo(before) >= 0) {
+                    continue;
+                }
+                JSONArray media = new JSONArray();
+                JSONArray details = record.getJSONArray("record_detail");
+                for (int i = 0; i < details.length(); i++) {
+                    JSONObject item = details.getJSONObject(i);
+                    media.put(new JSONObject().put("url", item.optString("picture")).put("is_video", !item.optString("video").isEmpty()));
+                }
+                events.put(new JSONObject().put("record_date", record.getString("record_date"))
+                        .put("content", record.optString("content")).put("media", media));
+            }
+            AppServer.sendResult(exchange, 200, 0, "success", new JSONObject().put("records", events)
+                    .put("baby", entry.getJSONObject("baby")).put("relation", entry.getJSONObject("relation"))
+                    .put("server_time", now()));
         } catch (Exception e) {
             AppServer.sendResult(exchange, 500, 500, String.valueOf(e.getMessage()), null);
         }

@@ -33,6 +33,10 @@
  *                                channel_id, every goods for channel 1
  *   POST /sale/discover/follow   (JSON body) follows (type 2) or unfollows (type 1) the discover feed: the state is
  *                                kept, and the answer is the follow or the unfollow text (follow.json)
+ *   GET  /sale/item/detail       a goods' product page (item_id): goods.json's names, prices and coupon with its
+ *                                shop, ratings, tags and postage of details.json, the goods of its channel as
+ *                                recommended, and the Taobao link to buy it
+ *   GET  /sale/shop/logo         a shop's logo (shop_logo.png)
  *   ANY  /statistics             the shop's click paths (AppStatisticsController), stored in UploadStore
  */
 package server;
@@ -86,6 +90,12 @@ final class EcoApi {
         server.serve("/sale/flash_sale", api::flashSale);
         server.serve("/sale/flash_sale/items", api::flashSaleItems);
         server.serve("/sale/flash_sale/check", api::flashSaleCheck);
+        server.serve("/sale/item/detail", api::itemDetail);
+        server.serve("/sale/shop/logo", exchange -> {
+            try (InputStream in = new FileInputStream(new File(api.dir, "shop_logo.png"))) {
+                AppServer.send(exchange, 200, "image/png", AppServer.readAll(in));
+            }
+        });
     }
 
     /** Answers the path with the "data" of the data file. */
@@ -171,8 +181,24 @@ final class EcoApi {
         }
     }
 
-    /** A goods of goods.json as a list's card: its names, prices, sales, coupon and link. */
-    private static JSONObject row(JSONObject item) throws Exception {
+    /** details.json's pages of the goods that have one, by goods id. */
+    private JSONObject details() throws Exception {
+        try (InputStream in = new FileInputStream(new File(dir, "details.json"))) {
+            return new JSONObject(new JSONTokener(new String(AppServer.readAll(in), StandardCharsets.UTF_8))).getJSONObject("data");
+        }
+    }
+
+    /** An app link with its parameters as the router reads them (Base64 JSON). */
+    private static String link(String path, JSONObject params) {
+        return "oblatia:///" + path + "?params=" + java.util.Base64.getEncoder().encodeToString(
+                params.toString().getBytes(StandardCharsets.UTF_8));
+    }
+
+    /**
+     * A goods of goods.json as a list's card: its names, prices, sales, coupon and link (its product
+     * page when details.json has one, else its Taobao page).
+     */
+    private JSONObject row(JSONObject item) throws Exception {
         return new JSONObject()
                 .put("id", item.getLong("id"))
                 .put("item_id", String.valueOf(item.getLong("id")))
@@ -181,8 +207,73 @@ final class EcoApi {
                 .put("original_price", item.optString("original_price"))
                 .put("purchase_btn", item.optInt("sales") + " sold")
                 .put("promotion_lab", item.optString("coupon"))
-                .put("redirect_url", "oblatia:///tae/item/detail?params=" + java.util.Base64.getEncoder().encodeToString(
-                        new JSONObject().put("item_id", item.getLong("id")).toString().getBytes(StandardCharsets.UTF_8)));
+                .put("redirect_url", details().has(String.valueOf(item.getLong("id")))
+                        ? link("sale/itemDetail", new JSONObject().put("item_id", String.valueOf(item.getLong("id"))))
+                        : link("tae/item/detail", new JSONObject().put("item_id", item.getLong("id"))));
+    }
+
+    /** A goods' product page: goods.json's goods with its page of details.json. */
+    private void itemDetail(HttpExchange exchange) throws IOException {
+        String id = AppServer.formParams(exchange.getRequestURI().getRawQuery()).get("item_id");
+        try {
+            JSONArray goods = goods();
+            JSONObject item = null;
+            for (int i = 0; i < goods.length(); i++) {
+                if (String.valueOf(goods.getJSONObject(i).getLong("id")).equals(id)) {
+                    item = goods.getJSONObject(i);
+                }
+            }
+            JSONObject page = details().optJSONObject(String.valueOf(id));
+            if (item == null || page == null) {
+                answer(exchange, false, "no such goods", null);
+                return;
+            }
+            JSONObject shop = page.getJSONObject("shop");
+            JSONArray ratings = shop.optJSONArray("ratings");
+            JSONArray tags = new JSONArray();
+            for (int i = 0; page.optJSONArray("tags") != null && i < page.getJSONArray("tags").length(); i++) {
+                tags.put(new JSONObject().put("text", page.getJSONArray("tags").getString(i)));
+            }
+            JSONArray recommended = new JSONArray();
+            for (int i = 0; i < goods.length(); i++) {
+                JSONObject other = goods.getJSONObject(i);
+                if (other != item && other.optLong("channel_id", -1) == item.optLong("channel_id", -2)) {
+                    recommended.put(row(other));
+                }
+            }
+            String coupon = item.optString("coupon");
+            String price = item.optString("price");
+            JSONObject data = new JSONObject()
+                    .put("name", item.getString("title"))
+                    .put("shop_type", shop.optInt("type"))
+                    .put("num_iid", id)
+                    .put("vip_price", price)
+                    .put("original_price", item.optString("original_price"))
+                    .put("current_price", price)
+                    .put("current_price_btn", "Buy on " + (shop.optInt("type") == 1 ? "Taobao" : "Tmall"))
+                    .put("org_price", item.optString("original_price"))
+                    .put("org_price_btn", "List price")
+                    .put("postage_text", page.optString("postage"))
+                    .put("promotion_list", tags)
+                    .put("item_active", true)
+                    .put("redirect_type", 1)
+                    .put("redirect_url", link("tae/item/detail", new JSONObject().put("item_id", item.getLong("id"))))
+                    .put("is_coupon", coupon.isEmpty() ? 0 : 1)
+                    .put("coupon_amount_str", coupon.replaceAll("[^0-9.]", ""))
+                    .put("price_str", "off")
+                    .put("coupon_button_str", "Get coupon")
+                    .put("recommend_list", recommended)
+                    .put("seller", new JSONObject()
+                            .put("shop_id", shop.getString("id"))
+                            .put("shop_title", shop.getString("title"))
+                            .put("shop_picture", server.baseUrl() + "/sale/shop/logo?shop_id=" + shop.getString("id"))
+                            .put("type", shop.optInt("type"))
+                            .put("credit_level", shop.optInt("credit_level"))
+                            .put("evaluate_info_list", ratings == null ? new JSONArray() : ratings));
+            answer(exchange, true, "", data);
+        } catch (Exception e) {
+            answer(exchange, false, String.valueOf(e.getMessage()), null);
+        }
     }
 
     /** The goods of the second-level category asked, in the file's order, with what its tabs sort by. */

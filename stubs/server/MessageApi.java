@@ -27,6 +27,9 @@
  *   POST /v2/topic_vote    a vote on a feed topic (the vote view's DefaultVotePresenter: json topic_id,
  *                          option_id, option_ids), kept; answered with the topic's number of votes and,
  *                          for each of option_ids, its share of the kept votes in percent (items: id, rate)
+ *   POST /user_cid_channel the push channel the push SDK starts on its first start (PushManager
+ *                          .fetchChannelFromServer: data channel, base_channel), from
+ *                          stubs/server/message/push.json
  */
 package server;
 
@@ -60,19 +63,21 @@ final class MessageApi {
     private final Set<String> blocked = new HashSet<>();
     private final File users;
     private final File plans;
+    private final File push;
     private final Map<Integer, Map<Integer, Integer>> votes = new HashMap<>();
 
-    private MessageApi(File themes, File notices, File users, File plans) {
+    private MessageApi(File themes, File notices, File users, File plans, File push) {
         this.themes = themes;
         this.notices = notices;
         this.users = users;
         this.plans = plans;
+        this.push = push;
     }
 
     static void register(AppServer server) {
         File data = new File(System.getProperty("user.dir"), "stubs/server/message");
         MessageApi api = new MessageApi(new File(data, "themes.json"), new File(data, "notices.json"),
-                new File(data, "users.json"), new File(data, "plans.json"));
+                new File(data, "users.json"), new File(data, "plans.json"), new File(data, "push.json"));
         server.serve("/msg/theme", api::themes);
         server.serve("/msg/theme/read", api::read);
         server.serve("/msg/service/list", api::notices);
@@ -82,6 +87,17 @@ final class MessageApi {
         server.serve("/userhomepage", api::homepage);
         server.serve("/v2/app_config", api::plans);
         server.serve("/v2/topic_vote", api::topicVote);
+        server.serve("/user_cid_channel", api::pushChannel);
+    }
+
+    /** The push channels as the data file sets them. */
+    private void pushChannel(HttpExchange exchange) throws IOException {
+        try (InputStream in = new FileInputStream(push)) {
+            JSONObject data = new JSONObject(new JSONTokener(new String(AppServer.readAll(in), StandardCharsets.UTF_8)));
+            AppServer.sendResult(exchange, 200, 0, "success", data);
+        } catch (org.json.JSONException e) {
+            AppServer.sendResult(exchange, 500, 500, String.valueOf(e.getMessage()), null);
+        }
     }
 
     /** Keeps a vote for the topic's option and answers every named option's share of the votes. */

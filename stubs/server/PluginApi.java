@@ -73,11 +73,15 @@
  * The tool screens' content, from the sections of stubs/server/plugin/tools_content.json:
  *   GET  /can_do_detail       (id) data: the activity's detail from can_do_details; an unknown id answers code 1
  *   GET  /can_eat_detail      (id) data: the food's detail from can_eat_details; an unknown id answers code 1
+ *   POST /can_eat_favorite    (toboo_id, status: 1 add, 0 take back) the user's favourite food, kept; data {}
+ *   GET  /can_eat_favorite_status (toboo_id) data {"hasCollection": 1 when the food is a kept favourite, else 0}
  *   GET  /expectant_package_channel_list, /expectant_package_brand_list (channel_id)
  *                             the hospital bag's shopping channels, a channel's brands: bare JSON arrays
  *   GET  /expectant_package  (item_type: 1 the mother's, 2 the baby's) the user's hospital bag of that type: the goods
  *                             of package_goods of that type, with what was last uploaded for each (is_prep, num, price,
  *                             package_user_id), less those deleted, then the user's own goods of that type: a bare array
+ *   GET  /expectant_package_v2 (is_prep: 0 to prepare, 1 prepared) the user's hospital bag goods of both types (as
+ *                             /expectant_package gives them) whose is_prep is that: data, the goods
  *   POST /expectant_package_add_or_delete  the bag's changes (JSON: add [{package_id, package_user_id, name, item_type,
  *                             num, price, is_prep, ...}], delete [{package_id, package_user_id}]): kept, by package_id,
  *                             else by package_user_id (a new own good, package_user_id 0, is given one); data
@@ -159,9 +163,12 @@ final class PluginApi {
         server.serve("/home_tools", api::homeTools);
         server.serve("/can_do_detail", exchange -> api.detail(exchange, "can_do_details"));
         server.serve("/can_eat_detail", exchange -> api.detail(exchange, "can_eat_details"));
+        server.serve("/can_eat_favorite", api::canEatFavorite);
+        server.serve("/can_eat_favorite_status", api::canEatFavoriteStatus);
         server.serve("/expectant_package_channel_list", exchange -> api.sendArray(exchange, api.section("channels", null, null)));
         server.serve("/expectant_package_brand_list", exchange -> api.sendArray(exchange, api.section("brands", "channel_id", api.param(exchange, "channel_id"))));
         server.serve("/expectant_package", api::expectantPackage);
+        server.serve("/expectant_package_v2", api::expectantPackageByPrep);
         server.serve("/expectant_package_add_or_delete", api::expectantPackageAddOrDelete);
         server.serve("/expectant_package_my_data", api::expectantPackageMyData);
         server.serve("/expectant_package_buy", api::expectantPackageBuy);
@@ -242,6 +249,25 @@ final class PluginApi {
             throw new IOException(e);
         }
         sendArray(exchange, bag);
+    }
+
+    private void expectantPackageByPrep(HttpExchange exchange) throws IOException {
+        String prep = param(exchange, "is_prep");
+        JSONArray picked = new JSONArray();
+        try {
+            for (String itemType : new String[]{"2", "1"}) {
+                JSONArray bag = new JSONArray();
+                fillBag(bag, section("package_goods", "item_type", itemType), itemType);
+                for (int i = 0; i < bag.length(); i++) {
+                    if (String.valueOf(bag.getJSONObject(i).opt("is_prep")).equals(prep)) {
+                        picked.put(bag.getJSONObject(i));
+                    }
+                }
+            }
+        } catch (org.json.JSONException e) {
+            throw new IOException(e);
+        }
+        AppServer.sendResult(exchange, 200, 0, "ok", picked);
     }
 
     private void fillBag(JSONArray bag, JSONArray catalogue, String itemType) throws org.json.JSONException {
@@ -907,6 +933,37 @@ final class PluginApi {
         } catch (Exception e) {
             AppServer.sendResult(exchange, 400, 400, String.valueOf(e.getMessage()), null);
         }
+    }
+
+    private final java.util.Set<String> canEatFavorites = new java.util.HashSet<>();
+
+    private void canEatFavorite(HttpExchange exchange) throws IOException {
+        Map<String, String> params = formOf(exchange);
+        String id = params.get("toboo_id");
+        if (id == null || id.isEmpty()) {
+            AppServer.sendResult(exchange, 200, 1, "no toboo_id", null);
+            return;
+        }
+        synchronized (canEatFavorites) {
+            if ("1".equals(params.get("status"))) {
+                canEatFavorites.add(id);
+            } else {
+                canEatFavorites.remove(id);
+            }
+        }
+        AppServer.sendResult(exchange, 200, 0, "success", new JSONObject());
+    }
+
+    private void canEatFavoriteStatus(HttpExchange exchange) throws IOException {
+        JSONObject data = new JSONObject();
+        try {
+            synchronized (canEatFavorites) {
+                data.put("hasCollection", canEatFavorites.contains(param(exchange, "toboo_id")) ? 1 : 0);
+            }
+        } catch (org.json.JSONException e) {
+            throw new IOException(e);
+        }
+        AppServer.sendResult(exchange, 200, 0, "success", data);
     }
 
     private void homeTools(HttpExchange exchange) throws IOException {

@@ -78,6 +78,9 @@ public class HttpMethod {
     /** A goods the user took out of the coupon cart (eco/tae/presenter/CartPresenter). */
     public static final String TAE_CART_REMOVE = "/sale/tae/cart/remove";
 
+    /** A goods' product page (ecomain/presenter/view/ChannelItemDetailPresenter). */
+    public static final String ITEM_DETAIL = "/sale/item/detail";
+
     /** The goods recommended under the coupon cart (eco/tae/presenter/CartPresenter). */
     public static final String CART_RECOMMEND = "/sale/cart/recommend";
 }

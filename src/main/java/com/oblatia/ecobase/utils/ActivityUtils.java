@@ -15,4 +15,11 @@ public class ActivityUtils {
             ((VelmefenActivity) activity).titleBarCommon.setCustomTitleBar(-1);
         }
     }
+
+    /**
+     * Called by the product page as it is made (EcoNewRecommendDetailFragment.beforeInitView). Its one
+     * caller names no effect of it and nothing reads what it could keep, so it does nothing.
+     */
+    public static void attach(Activity activity) {
+    }
 }

@@ -5,7 +5,7 @@ import java.util.Calendar;
 /**
  * Parts of a time for the shop's time axes: format gives the hour (field 1) or the minute (field 2)
  * of a time in milliseconds, two digits when padded ("09"); isTomorrow tells a time on the day after
- * another.
+ * another; isNowInRange tells whether now lies within a span given in seconds.
  */
 public class DateRangeUtils {
 
@@ -24,5 +24,10 @@ public class DateRangeUtils {
         day.setTimeInMillis(millis);
         return tomorrow.get(Calendar.YEAR) == day.get(Calendar.YEAR)
                 && tomorrow.get(Calendar.DAY_OF_YEAR) == day.get(Calendar.DAY_OF_YEAR);
+    }
+
+    public static boolean isNowInRange(long startSeconds, long endSeconds) {
+        long now = System.currentTimeMillis() / 1000L;
+        return now >= startSeconds && now <= endSeconds;
     }
 }

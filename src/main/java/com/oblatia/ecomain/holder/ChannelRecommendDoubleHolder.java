@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.quavolix.frescopainter.IFrescoImageView;
+import com.quavolix.frescopainter.DraweeHolder;
 import com.oblatia.app.common.util.ImageSizeParser;
 import com.oblatia.app.common.util.StringCheckUtils;
 import com.oblatia.ecobase.model.ChannelBrandItemDo;
@@ -49,7 +49,7 @@ public class ChannelRecommendDoubleHolder extends NewRecommendDetailHolder {
      * Starts non-null so the click listener can read it before any bindData; ensureData puts a new
      * one back if it is set to null.
      */
-    public DetailData detail = new DetailData();
+    public RecommendDoubleItemHolder detail = new RecommendDoubleItemHolder();
 
     private int halfWidth; //一半的屏幕宽度
     private int spaceS;
@@ -91,13 +91,13 @@ public class ChannelRecommendDoubleHolder extends NewRecommendDetailHolder {
 
 
     /**
-     * Only a DetailData replaces detail; null or another subclass leaves the previous data bound.
+     * Only a RecommendDoubleItemHolder replaces detail; null or another subclass leaves the previous data bound.
      */
     @Override
-    public void bindData(NewRecommendDetailHolder.RecommendDetailBaseHolder data) {
+    public void bindData(NewRecommendDetailHolder.DetailData data) {
         if (data != null) {
-            if (data instanceof DetailData) {
-                detail = (DetailData) data;
+            if (data instanceof RecommendDoubleItemHolder) {
+                detail = (RecommendDoubleItemHolder) data;
             }
         }
     }
@@ -105,7 +105,7 @@ public class ChannelRecommendDoubleHolder extends NewRecommendDetailHolder {
     @Override
     public void ensureData() {
         if (detail == null) {
-            detail = new DetailData(); //不允许detail空指针
+            detail = new RecommendDoubleItemHolder(); //不允许detail空指针
         }
     }
 
@@ -301,7 +301,7 @@ public class ChannelRecommendDoubleHolder extends NewRecommendDetailHolder {
      * Returns without loading for an empty url or a null target; width and height are the tag's
      * laid-out size.
      */
-    private void loadImage(String url, IFrescoImageView targetView, final int width, final int height) {
+    private void loadImage(String url, DraweeHolder targetView, final int width, final int height) {
         if (TextUtils.isEmpty(url) || targetView == null) {
             return;
         }
@@ -444,7 +444,7 @@ public class ChannelRecommendDoubleHolder extends NewRecommendDetailHolder {
     /**
      * Payload handed in through bindData; with a null item, bindView changes nothing.
      */
-    public static class DetailData extends NewRecommendDetailHolder.RecommendDetailBaseHolder {
+    public static class RecommendDoubleItemHolder extends NewRecommendDetailHolder.DetailData {
         public ChannelBrandItemDo item;
     }
 

@@ -6,9 +6,9 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.quavolix.frescopainter.FrescoCacheManager;
-import com.quavolix.frescopainter.PainterCallBack;
-import com.quavolix.frescopainter.PainterConfig;
+import com.quavolix.frescopainter.CacheFlags;
+import com.quavolix.frescopainter.FrescoPainter;
+import com.quavolix.frescopainter.LoadCallback;
 import com.oblatia.app.common.util.ImageSizeParser;
 import com.oblatia.ecobase.utils.ViewUtils;
 import com.oblatia.ecomain.R;
@@ -107,17 +107,15 @@ public class NewRecommendDetailImageHolder extends NewRecommendDetailHolder {
     }
 
     private void loadImage(final String pictureUrl, final int width, int height) {
-        PainterConfig options = new PainterConfig();
-        options.setReturnBitmap(true);
-        FrescoCacheManager.getInstance().fetchBitmap(pictureUrl, options, new PainterCallBack() {
+        FrescoPainter.getInstance().prefetch(pictureUrl, new CacheFlags(), new LoadCallback() {
             @Override
             public void onSuccess(String id, Bitmap bitmap) {
                 // A missing bitmap hides the view. A successful load shows it again, since an
                 // earlier failure may have hidden it.
                 if (bitmap == null) {
-                    ViewUtils.setViewVisible(detailImage, false);
+                    ViewUtils.setVisible(detailImage, false);
                 } else {
-                    ViewUtils.setViewVisible(detailImage, true);
+                    ViewUtils.setVisible(detailImage, true);
                     int targetWidth = width;
                     // The height keeps the bitmap's aspect: a 600 x 400 bitmap at width 1080 gives
                     // 720.
@@ -134,10 +132,10 @@ public class NewRecommendDetailImageHolder extends NewRecommendDetailHolder {
             @Override
             public void onFailure(String id, Throwable throwable) {
                 // On failure the image is hidden instead of being left as an empty box.
-                ViewUtils.setViewVisible(detailImage, false);
+                ViewUtils.setVisible(detailImage, false);
             }
             @Override
-            public void onProgress(String id, int cur, int total) {
+            public void onSize(String id, int width, int height) {
 
             }
         });

@@ -74,7 +74,6 @@ public class RecommendItemDecorationColumns extends ItemDecorationColumns {
         setItemOffsets(outRect, parent, childCount, position, itemSpanSize, spanIndex);
     }
 
-    @Override
     protected void setItemOffsets(Rect outRect, RecyclerView parent, int childCount, int itemPosition, int itemSpanSize, int spanIndex) {
         outRect.top = 0;
         outRect.bottom = 0;

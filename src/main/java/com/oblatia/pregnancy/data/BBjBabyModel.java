@@ -5,6 +5,7 @@ import java.io.Serializable;
 /** One of the user's babies: name, avatar, birthday or due date (yyyy-MM-dd), and whether it is born. */
 public class BBjBabyModel implements Serializable {
     public String nickname;
+    public long id;
     public String header;
     public boolean is_birth;
     public String birthday;

@@ -41,6 +41,32 @@ public class ExpectantPackageGoodsDO implements Serializable, Comparable<Expecta
     @Transient
     private int itemType;
 
+    /** 0 a baby's goods (matched by package_user_id), else another (matched by package_id). */
+    private int property_type;
+    /** The new bag's edit mode: the row shows its choice mark; whether the row is chosen. Not stored. */
+    private transient boolean inEditState;
+    private transient boolean selectedInEditState;
+
+    public int getProperty_type() {
+        return property_type;
+    }
+
+    public boolean isInEditState() {
+        return inEditState;
+    }
+
+    public void setInEditState(boolean inEditState) {
+        this.inEditState = inEditState;
+    }
+
+    public boolean isSelectedInEditState() {
+        return selectedInEditState;
+    }
+
+    public void setSelectedInEditState(boolean selectedInEditState) {
+        this.selectedInEditState = selectedInEditState;
+    }
+
     public long getAdd_time() {
         return add_time;
     }

@@ -7,6 +7,7 @@ public class HomeDataHeadPregnancyWenAnDO implements Serializable {
     private String weight;
     private String article;
     private String mom_article;
+    private String video_image;
 
     public String getArticle() {
         return article;
@@ -22,5 +23,9 @@ public class HomeDataHeadPregnancyWenAnDO implements Serializable {
 
     public String getWeight() {
         return weight;
+    }
+
+    public String getVideo_image() {
+        return video_image;
     }
 }

@@ -1,6 +1,7 @@
 package com.oblatia.seeyoubaby.message;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,10 @@ import android.util.Base64;
 
 import com.oblatia.message.MessageController;
 import com.oblatia.message.ui.msg.MessageActivity;
+import com.oblatia.pushsdk.PushChannelType;
+import com.oblatia.pushsdk.PushManager;
+import com.oblatia.pushsdk.callback.PushDispatcher;
+import com.oblatia.pushsdk.client.PushClientTypeStore;
 import com.oblatia.seeyoubaby.baseservice.ModuleManager;
 import com.oblatia.seeyoubaby.host.OnMain;
 import com.oblatia.seeyoubaby.message.notification.MessageNotificationActivity;
@@ -56,12 +61,17 @@ public class PushStartTest {
     /**
      * The message module's controller and helper are process statics that an earlier test's
      * application may have set up (or replaced): this test's application gets its own, as a fresh
-     * process would, and runs the start's notification step (BabyApplicationInit) with them.
+     * process would, and runs the start's notification step (BabyApplicationInit) with them. So does
+     * the push SDK's manager, on a first install (when it asks the server for its channel).
      */
     @Before
     public void freshMessageModule() throws Exception {
         fresh("com.oblatia.message.MessageController$SingletonHolder", MessageController.class);
         fresh("com.oblatia.seeyoubaby.message.BabyMessageHelper$InstanceHolder", BabyMessageHelper.class);
+        Field pushManager = PushManager.class.getDeclaredField("instance");
+        pushManager.setAccessible(true);
+        pushManager.set(null, null);
+        new PushClientTypeStore(RuntimeEnvironment.getApplication()).setFirstInstall(true);
         ModuleManager.getMessage().initNotification();
         Context app = RuntimeEnvironment.getApplication();
         // Android creates the manifest's providers as the process starts; Robolectric does not,
@@ -101,6 +111,12 @@ public class PushStartTest {
         Intent[] home = new Intent[1];
         OnMain.await(() -> (home[0] = OnMain.started(HomeActivity.class)) != null);
         started.add(OnMain.get(() -> Robolectric.buildActivity(HomeActivity.class, home[0]).setup()));
+        // The push SDK has started the channel the server gives (its JPush side is set up), and keeps
+        // it: a failed ask would leave it marked as a first install, to ask again.
+        PushClientTypeStore channel = new PushClientTypeStore(app);
+        OnMain.await(() -> PushDispatcher.getInstance().getJPushProxy() != null);
+        assertFalse(channel.isFirstInstall());
+        assertEquals(PushChannelType.JPUSH, channel.getClientType());
 
         JSONObject theme = new JSONObject().put("theme_id", 301).put("theme_type", 1).put("msg_id", "77");
         JSONObject message = new JSONObject().put("push_title", "Grandma commented").put("push_content", "So cute!")

@@ -54,7 +54,7 @@ public class NewRecommendDetailAdapter extends BaseRecyclerAdapter {
 
     public NewRecommendDetailAdapter(Context context) {
         super(context);
-        this.inflater = ViewUtils.createInflater(context, false);
+        this.inflater = ViewUtils.getLayoutInflater(context);
         this.items = new ArrayList<>();
         this.exposureListeners = new ArrayList<>();
     }
@@ -162,7 +162,7 @@ public class NewRecommendDetailAdapter extends BaseRecyclerAdapter {
                 break;
         }
         holder.setContext(this.getContext());
-        LogUtils.a(TAG, "onCreateViewHolder, view type: " + viewType);
+        LogUtils.d(TAG, "onCreateViewHolder, view type: " + viewType);
 
         return holder;
     }
@@ -199,7 +199,7 @@ public class NewRecommendDetailAdapter extends BaseRecyclerAdapter {
         }
         h.bindView(position);
 
-        LogUtils.a(TAG, "onBindViewHolder, pos : " + position);
+        LogUtils.d(TAG, "onBindViewHolder, pos : " + position);
     }
 
     public interface ExposureRecordListener {

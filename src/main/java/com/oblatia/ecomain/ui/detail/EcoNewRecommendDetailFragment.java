@@ -20,7 +20,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.bigkoo.convenientbanner.ConvenientBanner;
-import com.quavolix.frescopainter.IFrescoImageView;
+import com.quavolix.frescopainter.DraweeHolder;
 import com.oblatia.app.common.event.LoginEvent;
 import com.oblatia.app.common.util.ImageSizeParser;
 import com.oblatia.app.common.util.StringCheckUtils;
@@ -56,6 +56,7 @@ import com.oblatia.ecomain.ui.adapter.RecommendGoodsPageFactory;
 import com.oblatia.ecomain.utils.PriceSpanUtils;
 import com.oblatia.ecomain.view.RecommendItemDecorationColumns;
 import com.oblatia.framework.context.AppContextHolder;
+import com.oblatia.framework.ui.helper.UriCallParams;
 import com.oblatia.framework.skin.SkinManager;
 import com.oblatia.framework.ui.utils.ToastUtils;
 import com.oblatia.framework.ui.views.LoadingView;
@@ -222,7 +223,7 @@ public class EcoNewRecommendDetailFragment extends EcoBaseFragment
         // on the same tag id covers both areas, so a quick second tap on either one is dropped.
         mBottomListener = v -> {
             int id = v.getId();
-            if (ViewUtils.isRepeatClick(v, R.id.recommend_foot_vip_click_tags)) {
+            if (ViewUtils.isFastClick(v, R.id.recommend_foot_vip_click_tags)) {
                 return;
             }
             if (id == R.id.ll_original_price) {
@@ -235,7 +236,7 @@ public class EcoNewRecommendDetailFragment extends EcoBaseFragment
         // key. item_id is left unset when the holder has no item.
         mExposureListener = new NewRecommendDetailAdapter.ExposureRecordListener() {
             @Override
-            public void onExposure(int position, NewRecommendDetailHolder.RecommendDetailBaseHolder holderData) {
+            public void onExposure(int position, NewRecommendDetailHolder.DetailData holderData) {
                 if (holderData == null) {
                     return;
                 }
@@ -271,7 +272,7 @@ public class EcoNewRecommendDetailFragment extends EcoBaseFragment
         // empty source is reported as "normal".
         try {
             //页面进入埋点
-            Map<String, Object> values = NodeEventStatistics.getInstance().getParams();
+            Map<String, Object> values = NodeEventStatistics.getInstance().getBaseParams();
             values.put("tbid", mItemIdStr);
             values.put("pid", mPid);
             if (!StringCheckUtils.isEmpty(mBrandAreaId)) {
@@ -284,7 +285,7 @@ public class EcoNewRecommendDetailFragment extends EcoBaseFragment
             }
             NodeEventStatistics.recordPageEnter(getPageName(), values);
         } catch (Exception e) {
-            LogUtils.log(getClass().getSimpleName(), e);
+            LogUtils.e(getClass().getSimpleName(), String.valueOf(e));
         }
     }
 
@@ -332,14 +333,14 @@ public class EcoNewRecommendDetailFragment extends EcoBaseFragment
             Bundle bundle = intent.getExtras();
             try {
                 if (bundle != null) {
-                    mItemIdStr = UrlUtils.getParam("item_id", bundle);
-                    mPid = UrlUtils.getParam("pid", bundle);
+                    mItemIdStr = UriCallParams.getUriCallParamValue("item_id", bundle);
+                    mPid = UriCallParams.getUriCallParamValue("pid", bundle);
                     // All params of the calling URI are kept so they can be sent along with the
                     // detail request.
-                    paramsMap = UrlUtils.parseParams(intent.getStringExtra("uri-call-all"));
-                    mBrandAreaId = UrlUtils.getParam("brand_area_id",
+                    paramsMap = UrlUtils.getParamsMap(intent.getStringExtra("uri-call-all"));
+                    mBrandAreaId = UriCallParams.getUriCallParamValue("brand_area_id",
                             bundle);
-                    mItemSource = UrlUtils.getParam("source", bundle);
+                    mItemSource = UriCallParams.getUriCallParamValue("source", bundle);
                 }
                 if (TextUtils.isEmpty(mItemIdStr)) {
                     Bundle extras = intent.getExtras();
@@ -754,7 +755,7 @@ public class EcoNewRecommendDetailFragment extends EcoBaseFragment
      */
     private void updateToTopMargin() {
         // Places the back-to-top view 60dp above the bottom, clear of the footer bar.
-        final View view = mEcoKeyTopView.getView();
+        final View view = mEcoKeyTopView.keyTopLayout;
         if (view != null) {
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
@@ -766,8 +767,8 @@ public class EcoNewRecommendDetailFragment extends EcoBaseFragment
     }
 
     private void initHeader() {
-        mHeaderBanner = ViewUtils.getInflater(getActivity(),false).inflate(R.layout.header_new_recommend_banner,null);
-        View headerView = ViewUtils.getInflater(getActivity(),false).inflate(R.layout.header_new_recommend,null);
+        mHeaderBanner = ViewUtils.getLayoutInflater(getActivity()).inflate(R.layout.header_new_recommend_banner,null);
+        View headerView = ViewUtils.getLayoutInflater(getActivity()).inflate(R.layout.header_new_recommend,null);
 
         mBanner = (Banner) mHeaderBanner.findViewById(R.id.banner_new_recommend);
         // Starts at half the screen height and hidden. updateBanner sets the real size and shows
@@ -824,18 +825,18 @@ public class EcoNewRecommendDetailFragment extends EcoBaseFragment
         mRecommendTabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             // Reacts only when there are two tabs. With a single tab, whichever banner
             // updateRecommendData made visible stays.
-            @Override public void a(TabLayout.Tab tab) {
+            @Override public void onTabSelected(TabLayout.Tab tab) {
                 if(mRecommendTabLayout.getTabCount() > 1){
                     // Tab index 0 maps to the recommend banner and any other index to the rank
                     // banner.
-                    updateRecommendBanner(tab.d());
+                    updateRecommendBanner(tab.getPosition());
                     updateTabColor(tab,R.color.eco_red_b);
                 }
             }
-            @Override public void b(TabLayout.Tab tab) {
+            @Override public void onTabUnselected(TabLayout.Tab tab) {
                 updateTabColor(tab, R.color.black_at);
             }
-            @Override public void c(TabLayout.Tab tab) {
+            @Override public void onTabReselected(TabLayout.Tab tab) {
             }
         });
     }
@@ -847,8 +848,8 @@ public class EcoNewRecommendDetailFragment extends EcoBaseFragment
         TimeTabView timeTabView = new TimeTabView(getActivity());
         for (int i = 0; i < strings.size(); i++) {
             TabLayout.Tab tab = mRecommendTabLayout.newTab();
-            View view = timeTabView.createTabView(strings.get(i));
-            TextView textV = (TextView) view.findViewById(R.id.tab_item_tv);
+            View view = timeTabView.createTabView(strings.get(i), i);
+            TextView textV = (TextView) view.findViewById(R.id.tab_text);
             textV.setTextSize(15);
             if(strings.size() == 1 && i ==0){
                 textV.setCompoundDrawablesWithIntrinsicBounds(R.drawable.icon_recommend_tab,0, 0, 0);
@@ -929,9 +930,9 @@ public class EcoNewRecommendDetailFragment extends EcoBaseFragment
         // Does nothing for a null tab, a tab without a custom view, or a view without tab_item_tv.
         // The color is applied through SkinManager.
         if (tab == null) return;
-        View view = tab.b();
+        View view = tab.getCustomView();
         if (view != null) {
-            TextView tvTab = (TextView) view.findViewById(R.id.tab_item_tv);
+            TextView tvTab = (TextView) view.findViewById(R.id.tab_text);
             if (tvTab != null) {
                 SkinManager.getInstance().setTextColor(tvTab, tabText);
             }
@@ -1159,7 +1160,7 @@ public class EcoNewRecommendDetailFragment extends EcoBaseFragment
                 if (item == null) {
                     continue;
                 }
-                LinearLayout layout = (LinearLayout)ViewUtils.getInflater(getActivity(),false).inflate(R.layout.item_recommend_detail_ucoin_tag,null);
+                LinearLayout layout = (LinearLayout)ViewUtils.getLayoutInflater(getActivity()).inflate(R.layout.item_recommend_detail_ucoin_tag,null);
                 LinearLayout.LayoutParams params =
                         new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                                 ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -1231,9 +1232,9 @@ public class EcoNewRecommendDetailFragment extends EcoBaseFragment
         if (!TextUtils.isEmpty(logoUrl)) {
             ImageLoadOptions config = new ImageLoadOptions();
             config.placeholderRes = R.color.black_f; // 加载中
-            config.loadingRes = R.color.bg_transparent; // 加载中
-            config.errorRes = R.color.bg_transparent; // 加载错误
-            config.useCache = false;
+            config.loadingResId = R.color.bg_transparent; // 加载中
+            config.errorHolder = R.color.bg_transparent; // 加载错误
+            config.cacheEnabled = false;
             config.height = config.width = mShopLogoSize;
             config.scaleType = ImageView.ScaleType.FIT_XY;
             ImageLoader.getInstance().display(getContext()
@@ -1306,7 +1307,7 @@ public class EcoNewRecommendDetailFragment extends EcoBaseFragment
         // layout replaces them.
         if (evaluateInfoListBeen != null && evaluateInfoListBeen.size() > 0) {
             mShopEvaluateContainer.removeAllViews();
-            RelativeLayout layout = (RelativeLayout)ViewUtils.getInflater(getActivity(),false).inflate(R.layout.item_channel_detail_shop_evaluate,null);
+            RelativeLayout layout = (RelativeLayout)ViewUtils.getLayoutInflater(getActivity()).inflate(R.layout.item_channel_detail_shop_evaluate,null);
             TextView tvEvaluateComments =
                     (TextView) layout.findViewById(R.id.tv_evaluate_comments);
             TextView tvEvaluateScores =
@@ -1337,10 +1338,10 @@ public class EcoNewRecommendDetailFragment extends EcoBaseFragment
                 if (evaluateInfoListBean != null) {
                     if (i == 0) {
                         tvEvaluateComments.setText(
-                                UrlUtils.safeString(evaluateInfoListBean.name));
+                                getLabel(evaluateInfoListBean.name));
                         tvEvaluateScores.setText(
-                                UrlUtils.safeString(evaluateInfoListBean.score));
-                        evaluate = UrlUtils.safeString(evaluateInfoListBean.tag);
+                                getLabel(evaluateInfoListBean.score));
+                        evaluate = getLabel(evaluateInfoListBean.tag);
                         if (TextUtils.isEmpty(evaluate)) {
                             tvEvaluateLevel.setVisibility(View.GONE);
                         } else {
@@ -1374,10 +1375,10 @@ public class EcoNewRecommendDetailFragment extends EcoBaseFragment
                         }
                     } else if (i == 1) {
                         tvEvaluateServiceComments.setText(
-                                UrlUtils.safeString(evaluateInfoListBean.name));
+                                getLabel(evaluateInfoListBean.name));
                         tvEvaluateServiceScores.setText(
-                                UrlUtils.safeString(evaluateInfoListBean.score));
-                        evaluate = UrlUtils.safeString(evaluateInfoListBean.tag);
+                                getLabel(evaluateInfoListBean.score));
+                        evaluate = getLabel(evaluateInfoListBean.tag);
                         if (TextUtils.isEmpty(evaluate)) {
                             tvEvaluateServiceLevel.setVisibility(View.GONE);
                         } else {
@@ -1409,10 +1410,10 @@ public class EcoNewRecommendDetailFragment extends EcoBaseFragment
                         }
                     } else if (i == 2) {
                         tvEvaluateLogisticsComments.setText(
-                                UrlUtils.safeString(evaluateInfoListBean.name));
+                                getLabel(evaluateInfoListBean.name));
                         tvEvaluateLogisticsScores.setText(
-                                UrlUtils.safeString(evaluateInfoListBean.score));
-                        evaluate = UrlUtils.safeString(evaluateInfoListBean.tag);
+                                getLabel(evaluateInfoListBean.score));
+                        evaluate = getLabel(evaluateInfoListBean.tag);
                         if (TextUtils.isEmpty(evaluate)) {
                             tvEvaluateLogisticsLevel.setVisibility(View.GONE);
                         } else {
@@ -1593,15 +1594,15 @@ public class EcoNewRecommendDetailFragment extends EcoBaseFragment
         }
     }
 
-    private void showTagPicture(final String url, final IFrescoImageView imageTagView, final int width, final int height) {
+    private void showTagPicture(final String url, final DraweeHolder imageTagView, final int width, final int height) {
         if(TextUtils.isEmpty(url) || imageTagView == null){
             return;
         }
         ImageLoadOptions options = new ImageLoadOptions();
         options.placeholderRes = R.color.black_f; // 加载中
-        options.loadingRes = R.color.bg_transparent; // 加载中
+        options.loadingResId = R.color.bg_transparent; // 加载中
         options.failureRes = R.color.bg_transparent; // 加载错误
-        options.useCache = false;
+        options.cacheEnabled = false;
         options.scaleType = ImageView.ScaleType.FIT_XY;
         options.width = width;
         options.height = height;
@@ -1651,7 +1652,7 @@ public class EcoNewRecommendDetailFragment extends EcoBaseFragment
     private void scrollToTop() {
         // Resets the scroll counter so the back-to-top button stays hidden until two more screens
         // are scrolled.
-        mEcoKeyTopView.hide();
+        mEcoKeyTopView.hideKeyTop();
         mScrolledOffsets = 0;
         ecoKeyTopAction(mRecyclerView, false);
     }
@@ -1670,7 +1671,7 @@ public class EcoNewRecommendDetailFragment extends EcoBaseFragment
 
     private void setListener() {
         // Jumping to the top also hides the gradient title bar and resets its offset to match.
-        mEcoKeyTopView.setOnTopClickListener(() -> {
+        mEcoKeyTopView.setOnAKeyTopClickListener(() -> {
                     scrollToTop();
                     ViewUtils.setVisible(mGradientView, false);
                     mHelper.setOffset(0);
@@ -1697,7 +1698,7 @@ public class EcoNewRecommendDetailFragment extends EcoBaseFragment
                 if (mScrolledOffsets >= mOneMorePageOffsets) {
                     mEcoKeyTopView.show();
                 } else {
-                    mEcoKeyTopView.hide();
+                    mEcoKeyTopView.hideKeyTop();
                 }
             }
         });
@@ -1721,7 +1722,7 @@ public class EcoNewRecommendDetailFragment extends EcoBaseFragment
         mIvTitleLeft.setOnClickListener(this);
         mRlLeft.setOnClickListener(this);
         mCouponLayout.setOnClickListener(v -> {
-            if (ViewUtils.isRepeatClick(mCouponLayout, R.id.layout_coupon_click_tags)) {
+            if (ViewUtils.isFastClick(mCouponLayout, R.id.layout_coupon_click_tags)) {
                 return;
             }
             if (!NetworkUtils.isNetworkAvailable(getActivity())) {
@@ -1729,13 +1730,13 @@ public class EcoNewRecommendDetailFragment extends EcoBaseFragment
                 return;
             }
             Map<String, Object> values =
-                    NodeEventStatistics.getInstance().getParams();
+                    NodeEventStatistics.getInstance().getBaseParams();
             if (!StringCheckUtils
                     .isEmpty(mBrandAreaId)) {
                 values.put("mallid", mBrandAreaId);
             }
             values.put("tbid", mItemIdStr);
-            NodeEventStatistics.onEvent("getcoupon", values);
+            NodeEventStatistics.track("getcoupon", values);
             UrlRouter.open(getActivity(),mTabModel.redirect_url);
         });
         mLoadingView.setOnClickListener(v -> {
@@ -1772,7 +1773,7 @@ public class EcoNewRecommendDetailFragment extends EcoBaseFragment
         }
     }
 
-    private static void initJoinPoints(){ Factory factory = new Factory("EcoNewRecommendDetailFragment.java", EcoNewRecommendDetailFragment.class); onClickJoinPoint = factory.a("method-execution", factory.a("1", "onClick", "com.oblatia.ecomain.ui.detail.EcoNewRecommendDetailFragment", "android.view.View", "v", "", "void"), 1506); }
+    private static void initJoinPoints(){ Factory factory = new Factory("EcoNewRecommendDetailFragment.java", EcoNewRecommendDetailFragment.class); onClickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.oblatia.ecomain.ui.detail.EcoNewRecommendDetailFragment", "android.view.View", "v", "", "void"), 1506); }
 
     @SuppressWarnings("unchecked")
     private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
@@ -1803,18 +1804,18 @@ public class EcoNewRecommendDetailFragment extends EcoBaseFragment
             param.put("pid", mPid);
             param.put("num_iid",
                     mTabModel.num_iid);
-            String tae = UriParamBuilder.buildParams(param, true);
+            String tae = UriParamBuilder.build(param, true);
             redirectUrl = "oblatia:///tae/coupon/inner?params=" + tae;
         }else{
             Map<String, Object> values =
-                    NodeEventStatistics.getInstance().getParams();
+                    NodeEventStatistics.getInstance().getBaseParams();
             if (!StringCheckUtils
                     .isEmpty(mBrandAreaId)) {
                 values.put("mallid", mBrandAreaId);
             }
             values.put("tbid", mItemIdStr);
             values.put("button", index);
-            NodeEventStatistics.onEvent("payment", values);
+            NodeEventStatistics.track("payment", values);
             redirectUrl = mTabModel.redirect_url;
         }
         UrlRouter.open(getActivity(), redirectUrl);

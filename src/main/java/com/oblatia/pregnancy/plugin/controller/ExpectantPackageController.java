@@ -240,6 +240,14 @@ public class ExpectantPackageController extends PregnancyToolBaseController {
         });
     }
 
+    /**
+     * Called by the new bag's tabs (expectantpackage_new/common/ExpectantPackageFragment) once they have taken a
+     * list event; this controller posts its events plain (nothing sticky) and keeps no state about them, so there is
+     * nothing to reset.
+     */
+    public void resetEventState() {
+    }
+
     public void postRefresh(final Context context, final int itemType) {
         // Uses the same task tag as postUnload.
         this.submitNetworkTask("postUnloadData", new HttpTaskBase() {

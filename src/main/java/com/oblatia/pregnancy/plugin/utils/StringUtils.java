@@ -87,6 +87,16 @@ public class StringUtils {
         return (concated.toString());
     }
 
+    /**
+     * A count with its unit, as the hospital bag's rows show it: "2 pack"; no count gives "".
+     */
+    public static String formatNumWithUnit(Integer num, String unit) {
+        if (num == null) {
+            return "";
+        }
+        return unit == null || unit.isEmpty() ? String.valueOf(num) : num + " " + unit;
+    }
+
     public static JSONObject toJsonObject(TreeMap<String, String> map) {
         JSONObject jsonObjectResult = new JSONObject();
 

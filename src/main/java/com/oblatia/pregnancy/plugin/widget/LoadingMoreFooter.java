@@ -23,6 +23,7 @@ import com.oblatia.sdk.core.NetworkUtils;
 public class LoadingMoreFooter extends LinearLayout {
     private ProgressBar progressBar;
     private TextView footerText;
+    private int state = STATE_IDLE;
 
     public final static int STATE_LOADING = 0;
     public final static int STATE_IDLE = 1;
@@ -52,6 +53,7 @@ public class LoadingMoreFooter extends LinearLayout {
     }
 
     public void setState(int state) {
+        this.state = state;
         switch(state) {
             case STATE_LOADING:
                 progressBar.setVisibility(View.VISIBLE);
@@ -80,6 +82,11 @@ public class LoadingMoreFooter extends LinearLayout {
             default:
                 break;
         }
+    }
+
+    /** The state last set (STATE_IDLE until one is). */
+    public int getState() {
+        return state;
     }
 
 }

@@ -3,22 +3,25 @@ package com.oblatia.pregnancy.ybbhome.event;
 /**
  * <p>
  *     滚动状态事件
+ * <p>
+ * A home page moved to another day: the day's position, the mode whose page it is, and whether it
+ * moved forward.
  */
 public class ScrollStateEvent {
 
-    public int lastVisible;
+    public int roleMode;
 
-    public int firstVisible;
+    public int position;
 
-    public boolean scrolling;
+    public boolean goBack;
 
 
     /**
-     * Arguments are first visible, last visible, then the scrolling flag.
+     * Arguments are the position, the mode, then the direction flag.
      */
     public ScrollStateEvent(int f , int l, boolean s) {
-        this.lastVisible = l;
-        this.firstVisible = f;
-        scrolling = s;
+        this.roleMode = l;
+        this.position = f;
+        goBack = s;
     }
 }

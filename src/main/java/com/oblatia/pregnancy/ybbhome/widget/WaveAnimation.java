@@ -11,7 +11,7 @@ import android.view.animation.LinearInterpolator;
 
 import com.oblatia.framework.skin.SkinManager;
 import com.oblatia.pregnancy.ybbhome.R;
-import com.oblatia.pregnancy.ybbhome.utils.StatusBarUtils;
+import com.oblatia.sdk.core.DisplayUtils;
 import com.oblatia.sdk.core.DensityUtil;
 
 /**
@@ -96,9 +96,9 @@ public class WaveAnimation extends View {
 
     private void loadBitmaps() {
         paint.setColor(SkinManager.getInstance().getColor(R.color.red_j));
-        frontWave = StatusBarUtils.drawableToBitmap(SkinManager.getInstance().getDrawable(R.drawable.all_wave01_n));
-        midWave = StatusBarUtils.drawableToBitmap(SkinManager.getInstance().getDrawable(R.drawable.all_wave02_n));
-        backWave = StatusBarUtils.drawableToBitmap(SkinManager.getInstance().getDrawable(R.drawable.all_wave03_n));
+        frontWave = DisplayUtils.drawableToBitmap(SkinManager.getInstance().getDrawable(R.drawable.all_wave01_n));
+        midWave = DisplayUtils.drawableToBitmap(SkinManager.getInstance().getDrawable(R.drawable.all_wave02_n));
+        backWave = DisplayUtils.drawableToBitmap(SkinManager.getInstance().getDrawable(R.drawable.all_wave03_n));
         // Wave height comes only from the front bitmap; a missing bitmap leaves its width 0 and it
         // is skipped when drawn.
         if (frontWave != null) {
@@ -128,9 +128,9 @@ public class WaveAnimation extends View {
      * 设置背景
      */
     public void setWaveImages(int mFrontWave, int mMidWave, int mBackWave) {
-        frontWave = StatusBarUtils.drawableToBitmap(SkinManager.getInstance().getDrawable(mFrontWave));
-        midWave = StatusBarUtils.drawableToBitmap(SkinManager.getInstance().getDrawable(mMidWave));
-        backWave = StatusBarUtils.drawableToBitmap(SkinManager.getInstance().getDrawable(mBackWave));
+        frontWave = DisplayUtils.drawableToBitmap(SkinManager.getInstance().getDrawable(mFrontWave));
+        midWave = DisplayUtils.drawableToBitmap(SkinManager.getInstance().getDrawable(mMidWave));
+        backWave = DisplayUtils.drawableToBitmap(SkinManager.getInstance().getDrawable(mBackWave));
         invalidate();
     }
 

@@ -4,6 +4,10 @@ import android.net.Uri;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -15,14 +19,14 @@ import java.util.List;
  * and for a video the part of it that was kept (crop start and end, in ms). Handed between the
  * picker, the record editor and the other modules, in intents as a Parcelable.
  */
-public class SelectedItem implements Parcelable {
+public class SelectedItem implements Parcelable, Serializable {
     public long mediaId;
     public String path;
     public String name;
     public String filepath;
     public String dayOfMonth;
     public String mimeType;
-    public Uri uri;
+    public transient Uri uri;
     public boolean isVideo;
     public boolean checked;
     public int type;
@@ -119,6 +123,18 @@ public class SelectedItem implements Parcelable {
         dest.writeLong(addedTime);
         dest.writeLong(cropStartTime);
         dest.writeLong(cropEndTime);
+    }
+
+    // The record and video editors' transfer objects are Serializable extras; a Uri is not, so it goes as its text.
+    private void writeObject(ObjectOutputStream out) throws IOException {
+        out.defaultWriteObject();
+        out.writeObject(uri == null ? null : uri.toString());
+    }
+
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        String text = (String) in.readObject();
+        uri = text == null ? null : Uri.parse(text);
     }
 
     @Override

@@ -28,7 +28,7 @@ import com.airbnb.lottie.LottieDrawable
 import com.oblatia.framework.app.AppContext
 import com.oblatia.framework.common.CommonConfig
 import com.oblatia.framework.ui.helper.ToastUtils
-import com.oblatia.framework.ui.statusbar.StatusBarController
+import com.oblatia.framework.ui.statusbar.StatusBarUtil
 import com.oblatia.framework.ui.views.CheckableView
 import com.oblatia.framework.lifecycle.ActivityWatcherHub
 import com.oblatia.seeyoubaby.baseservice.imagepicker.SelectedItem
@@ -42,7 +42,7 @@ import com.oblatia.seeyoubaby.circle.activity.viewmodel.AiIdentifyViewModel
 import com.oblatia.seeyoubaby.circle.controller.AiIdentifyManager
 import com.oblatia.seeyoubaby.circle.info.ServiceManager
 import com.oblatia.seeyoubaby.common.helper.PermissionCallback
-import com.oblatia.seeyoubaby.common.helper.PermissionConfigs
+import com.oblatia.seeyoubaby.common.helper.saveRecordConfig
 import com.oblatia.seeyoubaby.common.helper.PermissionRequester
 import com.oblatia.seeyoubaby.common.helper.StatisticsUtil
 import com.oblatia.seeyoubaby.common.helper.CommonUtil2
@@ -50,8 +50,8 @@ import com.oblatia.seeyoubaby.common.model.VisibilityHolder
 import com.oblatia.seeyoubaby.common.ui.BabyBaseFragment
 import com.oblatia.seeyoubaby.common.ui.PreviewPositionListener
 import com.oblatia.seeyoubaby.common.ui.SharedElementPositionCallback
-import com.oblatia.seeyoubaby.common.widget.BabyDialogBuilder
-import com.oblatia.seeyoubaby.common.widget.BabyDialogListener
+import com.oblatia.seeyoubaby.common.widget.BabyDialog.BabyDialogBuilder
+import com.oblatia.seeyoubaby.common.widget.BabyDialog.BabyDialogListener
 import com.oblatia.seeyoubaby.common.widget.divider.DividerDecoration
 import com.oblatia.sdk.core.DensityUtil
 import com.oblatia.sdk.core.NetworkUtils
@@ -172,7 +172,7 @@ class AiIdentifyFragment : BabyBaseFragment(), View.OnClickListener, PreviewPosi
      * The item event adds one image at a time, so only the last adapter position is announced as
      * inserted, and the view scrolls down after layout to show it.
      */
-    private val selectedObserver = Observer<SelectedItem> {
+    private val selectedObserver = Observer<SelectedItem?> {
         if (it == null) return@Observer
         val index = imageAdapter.itemCount - 1
         imageAdapter.notifyItemInserted(index)
@@ -184,19 +184,19 @@ class AiIdentifyFragment : BabyBaseFragment(), View.OnClickListener, PreviewPosi
     }
 
     private fun updateSaveVisibility() {
-        saveButton.visibility = if (viewModel.getSelectedCount() > 0) View.VISIBLE else View.INVISIBLE
+        saveButton.visibility = if (viewModel.getProgress() > 0) View.VISIBLE else View.INVISIBLE
     }
 
     private fun updateSaveEnabled() {
-        saveButton.isEnabled = viewModel.getSelectedCount() > 0
+        saveButton.isEnabled = viewModel.getProgress() > 0
     }
 
     private fun initViewModel() {
         // The factory passes the arguments read above into the view model, so it must run after
         // they are parsed.
         val factory = object : ViewModelProvider.Factory {
-            override fun <T : ViewModel?> create(modelClass: Class<T>): T {
-                return AiIdentifyViewModel(babyId, birthday, position) as T
+            override fun <T : ViewModel> create(modelClass: Class<T>): T {
+                return AiIdentifyViewModel(babyId.toLong(), birthday, position) as T
             }
         }
         viewModel = ViewModelProviders.of(this, factory).get(AiIdentifyViewModel::class.java)
@@ -206,15 +206,15 @@ class AiIdentifyFragment : BabyBaseFragment(), View.OnClickListener, PreviewPosi
                 showResultUi()
             }
         })
-        viewModel.stateLiveData.observe(this@AiIdentifyFragment, Observer {
+        viewModel.getStateLiveData().observe(this@AiIdentifyFragment, Observer {
             it ?: return@Observer
 
             // A finished run with an empty list switches to the empty page and returns before
             // progress or the done text are applied, so the scan layout is never collapsed in this
             // case.
-            if (it.isDone && viewModel.isListEmpty()) {
+            if (it.done && viewModel.isListEmpty) {
                 try {
-                    if (CommonConfig.isInHostApp()) {
+                    if (CommonConfig.isSeeyouApp()) {
                         AiIdentifyManager.postIdentifyBi("zpznsb_null")
                     }
                     EventBus.getDefault().post(VisibilityHolder(View.VISIBLE))
@@ -227,8 +227,8 @@ class AiIdentifyFragment : BabyBaseFragment(), View.OnClickListener, PreviewPosi
                 return@Observer
             }
 
-            scanProgress.progress = if (CommonConfig.isInHostApp()) {
-                if (AiIdentifyManager.getDownloadListener() != null) {
+            scanProgress.progress = if (CommonConfig.isSeeyouApp()) {
+                if (AiIdentifyManager.downloadListener != null) {
                     // With a download listener registered, identify progress 0–100 is squeezed
                     // into 30–100 after the download's 0–30; e.g. identify 50 gives 30 + (0.5 ×
                     // 70) = 65.
@@ -242,7 +242,7 @@ class AiIdentifyFragment : BabyBaseFragment(), View.OnClickListener, PreviewPosi
 
             // Progress is applied on every update, but the finish steps below run only once the
             // state reports done.
-            if (!it.isDone) return@Observer
+            if (!it.done) return@Observer
             stopScanAnimation()
 
             scanTip.text = "整理完成"
@@ -251,11 +251,11 @@ class AiIdentifyFragment : BabyBaseFragment(), View.OnClickListener, PreviewPosi
                 showScanLayout()
             }, 1000)
 
-            if (CommonConfig.isInHostApp()) {
+            if (CommonConfig.isSeeyouApp()) {
                 AiIdentifyManager.postIdentifyBi("zpznsb_cg")
             }
         })
-        viewModel.getItemEvent().observeEvent(this@AiIdentifyFragment, selectedObserver)
+        viewModel.getItemEvent().observeOnce(this@AiIdentifyFragment, selectedObserver)
     }
 
     private fun openCameraPicker() {
@@ -270,7 +270,7 @@ class AiIdentifyFragment : BabyBaseFragment(), View.OnClickListener, PreviewPosi
             com.oblatia.seeyoubaby.common.R.anim.bbj_fade_in,
             com.oblatia.seeyoubaby.common.R.anim.bbj_fade_out
         )
-        if (CommonConfig.isInHostApp()) {
+        if (CommonConfig.isSeeyouApp()) {
             // The picker opens from a SeeyouActivity on the watcher's stack when one exists, else
             // from this activity, which is already finishing.
             var preActivity: Activity = activity!!
@@ -312,7 +312,7 @@ class AiIdentifyFragment : BabyBaseFragment(), View.OnClickListener, PreviewPosi
         } else {
             // The callback reports download progress and starts the scan or falls back to the
             // album picker on failure.
-            AiIdentifyManager.setDownloadListener(IdentifyDownloadCallback())
+            AiIdentifyManager.downloadListener = IdentifyDownloadCallback()
             resumeScan()
         }
     }
@@ -349,8 +349,8 @@ class AiIdentifyFragment : BabyBaseFragment(), View.OnClickListener, PreviewPosi
         stopScanAnimation()
         permissionHelper?.cancel()
 
-        if (CommonConfig.isInHostApp()) {
-            AiIdentifyManager.setDownloadListener(null)
+        if (CommonConfig.isSeeyouApp()) {
+            AiIdentifyManager.downloadListener = null
         }
     }
 
@@ -365,18 +365,18 @@ class AiIdentifyFragment : BabyBaseFragment(), View.OnClickListener, PreviewPosi
         TransitionManager.beginDelayedTransition(sceneRoot, transition)
 
         val animateParams = scanAnimation.layoutParams as FrameLayout.LayoutParams
-        animateParams.topMargin = -DensityUtil.dip2px(context, 88)
+        animateParams.topMargin = -DensityUtil.dip2px(context, 88f)
 
         scanAnimation.layoutParams = animateParams
         scanAnimation.visibility = View.GONE
 
         val scanTipParams = scanTip.layoutParams as FrameLayout.LayoutParams
-        scanTipParams.topMargin = -DensityUtil.dip2px(context, 88)
+        scanTipParams.topMargin = -DensityUtil.dip2px(context, 88f)
         scanTip.layoutParams = scanTipParams
         scanTip.visibility = View.GONE
 
         val progressParams = scanProgress.layoutParams as FrameLayout.LayoutParams
-        progressParams.topMargin = -DensityUtil.dip2px(context, 88)
+        progressParams.topMargin = -DensityUtil.dip2px(context, 88f)
         scanProgress.layoutParams = progressParams
         scanProgress.visibility = View.GONE
 
@@ -417,7 +417,7 @@ class AiIdentifyFragment : BabyBaseFragment(), View.OnClickListener, PreviewPosi
         imageAdapter = ImageAdapter()
         imageAdapter.setOnItemClickListener(object : ImageAdapterListener {
             override fun onItemClick(item: SelectedItem, pos: Int, itemView: View) {
-                shareElementCallback.position = pos
+                shareElementCallback.setPosition(pos)
                 shareElementCallback.setRecyclerView(imageList)
                 shareElementCallback.setFallbackView(null)
                 SharedElementPositionCallback.positionListener = this@AiIdentifyFragment
@@ -443,9 +443,9 @@ class AiIdentifyFragment : BabyBaseFragment(), View.OnClickListener, PreviewPosi
 
         imageList.layoutManager = GridLayoutManager(context, 4)
         imageList.adapter = imageAdapter
-        StatusBarController.setStatusBarColor(activity!!, Color.parseColor("#333333"), 0)
+        StatusBarUtil.setStatusBarColor(activity!!, Color.parseColor("#333333"), 0)
 
-        if (CommonConfig.isInHostApp()) {
+        if (CommonConfig.isSeeyouApp()) {
             scanTip.text = "正在开启智能整理宝宝照片功能"
         } else {
             scanTip.text = "正在整理近期的宝宝照片"
@@ -466,7 +466,7 @@ class AiIdentifyFragment : BabyBaseFragment(), View.OnClickListener, PreviewPosi
         permissionHelper = PermissionRequester(activity)
         permissionHelper?.requestPermission(object : PermissionCallback {
             override fun onGranted() {
-                if (CommonConfig.isInHostApp()) {
+                if (CommonConfig.isSeeyouApp()) {
                     startScan()
                 } else {
                     showScanUi()
@@ -476,7 +476,7 @@ class AiIdentifyFragment : BabyBaseFragment(), View.OnClickListener, PreviewPosi
             override fun onDenied() {
                 activity?.finish()
             }
-        }, 24, PermissionConfigs.getSaveRecordConfig())
+        }, 24, saveRecordConfig)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -487,7 +487,7 @@ class AiIdentifyFragment : BabyBaseFragment(), View.OnClickListener, PreviewPosi
             requestPermission()
         } else if (requestCode == 23 && resultCode == Activity.RESULT_OK && data != null) {
             val finished = data.getBooleanExtra("extra_result_apply", false)
-            if (finished && viewModel.getSelectedCount() > 0) {
+            if (finished && viewModel.getProgress() > 0) {
                 StatisticsUtil.recordEvent(AppContext.getContext(), "znsb_yl_yjbc")
                 saveCurrentPhotos()
             }
@@ -533,7 +533,7 @@ class AiIdentifyFragment : BabyBaseFragment(), View.OnClickListener, PreviewPosi
         // twice.
         saveButton.isClickable = false
         // A finished scan saves at once; otherwise scanning is paused and the user is asked first.
-        if (viewModel.isFinished()) {
+        if (viewModel.isFinished) {
             saveAndFinish()
             return
         }
@@ -570,12 +570,12 @@ class AiIdentifyFragment : BabyBaseFragment(), View.OnClickListener, PreviewPosi
     private fun detachViewModelObservers() {
         viewModel.getItemEvent().removeObservers(this)
 
-        viewModel.pauseIdentify()
+        viewModel.selectAll()
     }
 
     private fun reattachObservers() {
-        viewModel.getItemEvent().observeEvent(this@AiIdentifyFragment, selectedObserver)
-        viewModel.resumeIdentify()
+        viewModel.getItemEvent().observeOnce(this@AiIdentifyFragment, selectedObserver)
+        viewModel.clearSelection()
     }
 
     private fun saveAndFinish() {
@@ -628,8 +628,8 @@ class AiIdentifyFragment : BabyBaseFragment(), View.OnClickListener, PreviewPosi
 
         // The scan animation shrinks to 56dp at the top left; the tip and progress bar move to
         // 88dp from the left, at 27dp and 57dp from the top.
-        var margin = DensityUtil.dip2px(context, 16)
-        val size = DensityUtil.dip2px(context, 56)
+        var margin = DensityUtil.dip2px(context, 16f)
+        val size = DensityUtil.dip2px(context, 56f)
         val animateParams = scanAnimation.layoutParams as FrameLayout.LayoutParams
         animateParams.width = size
         animateParams.height = size
@@ -639,16 +639,16 @@ class AiIdentifyFragment : BabyBaseFragment(), View.OnClickListener, PreviewPosi
         scanAnimation.layoutParams = animateParams
 
 
-        margin = DensityUtil.dip2px(context, 27)
-        val start = DensityUtil.dip2px(context, 88)
+        margin = DensityUtil.dip2px(context, 27f)
+        val start = DensityUtil.dip2px(context, 88f)
         val scanTipParams = scanTip.layoutParams as FrameLayout.LayoutParams
         scanTipParams.topMargin = margin
         scanTipParams.leftMargin = start
         scanTipParams.gravity = Gravity.START
         scanTip.layoutParams = scanTipParams
 
-        margin = DensityUtil.dip2px(context, 57)
-        val scanEnd = DensityUtil.dip2px(context, 16)
+        margin = DensityUtil.dip2px(context, 57f)
+        val scanEnd = DensityUtil.dip2px(context, 16f)
         val progressParams = scanProgress.layoutParams as FrameLayout.LayoutParams
         progressParams.topMargin = margin
         progressParams.leftMargin = start
@@ -667,7 +667,7 @@ class AiIdentifyFragment : BabyBaseFragment(), View.OnClickListener, PreviewPosi
         StatisticsUtil.recordEvent(AppContext.getContext(), "znsb_qx", params)
         // The message depends on whether the scan finished; the scan stays paused while the dialog
         // is open.
-        var title = if (viewModel.isFinished()) "确定放弃保存当前照片吗？" else "照片还未整理完毕，确定放弃吗？"
+        var title = if (viewModel.isFinished) "确定放弃保存当前照片吗？" else "照片还未整理完毕，确定放弃吗？"
         BabyDialogBuilder(activity!!)
             .setContent(title)
             .setOkText("确定")
@@ -675,7 +675,7 @@ class AiIdentifyFragment : BabyBaseFragment(), View.OnClickListener, PreviewPosi
                 override fun onConfirm() {
                     // The download is cancelled only when the model reports ready, and only in the
                     // host app.
-                    if (CommonConfig.isInHostApp()) {
+                    if (CommonConfig.isSeeyouApp()) {
                         if (AiIdentifyManager.isModelReady()) {
                             AiIdentifyManager.cancelDownload()
                         }
@@ -684,11 +684,11 @@ class AiIdentifyFragment : BabyBaseFragment(), View.OnClickListener, PreviewPosi
 
                     activity?.finish()
 
-                    if (CommonConfig.isInHostApp()) {
+                    if (CommonConfig.isSeeyouApp()) {
                         // The cancel event is recorded only if a scan state exists and is not
                         // done.
-                        val state = viewModel.stateLiveData.value
-                        if (state != null && !state.isDone) {
+                        val state = viewModel.getStateLiveData().value
+                        if (state != null && !state.done) {
                             AiIdentifyManager.postIdentifyBi("zpznsb_qx")
                         }
                     }
@@ -702,7 +702,7 @@ class AiIdentifyFragment : BabyBaseFragment(), View.OnClickListener, PreviewPosi
     }
 
     override fun onPreviewPositionChanged(position: Int) {
-        shareElementCallback.position = position
+        shareElementCallback.setPosition(position)
     }
 
     inner class IdentifyDownloadCallback : DownloadCallback() {

@@ -53,7 +53,7 @@ class AiIdentifyFragmentActivity : SingleFragmentActivity() {
      * whether to close. The cast expects createFragment's AiIdentifyFragment.
      */
     override fun onBackPressed() {
-        (fragment as AiIdentifyFragment).handleBack()
+        (fragment as AiIdentifyFragment).onBackPressed()
     }
 
     fun setUseCustomAnimation() {

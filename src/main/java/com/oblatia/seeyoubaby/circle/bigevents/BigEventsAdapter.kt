@@ -2,7 +2,7 @@ package com.oblatia.seeyoubaby.circle.bigevents
 
 import android.view.View
 import android.widget.TextView
-import com.chad.library.adapter.base.a_2
+import com.chad.library.adapter.base.AMultiAdapterDelegate
 import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.oblatia.seeyoubaby.circle.R
 import com.oblatia.seeyoubaby.circle.cloudalbum.CloudAlbumGapAdapter
@@ -14,7 +14,7 @@ import com.oblatia.seeyoubaby.common.widget.divider.DividerItem
  * header.
  */
 class BigEventsAdapter : BaseDividerAdapter() {
-    override fun addDelegates(delegates: MutableList<a_2<MultiItemEntity>>?) {
+    override fun addDelegates(delegates: MutableList<AMultiAdapterDelegate<MultiItemEntity>>?) {
         delegates?.add(BigEventsRecordDelegate(this))
         delegates?.add(BigEventsYearDelegate(this))
         delegates?.add(CloudAlbumGapAdapter(this))

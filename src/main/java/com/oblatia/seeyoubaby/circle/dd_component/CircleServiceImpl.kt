@@ -770,7 +770,7 @@ class CircleServiceImpl {
     }
 
     fun aiIdentify(uri: Uri): Boolean {
-        return AiIdentifyWorker.identify(uri)
+        return AiIdentifyWorker.isBabyPhotoUri(uri)
     }
 
     fun getAiPerssmionRequestCode(): Int {

@@ -242,11 +242,11 @@ public class FloatBallWebViewImp implements Application.ActivityLifecycleCallbac
 
         mFloatBallView = new FloatBallView(context);
         mSecondTimerTask = new FloatBallTimerTask();
-        mSecondTimerTask.bindView(mFloatBallView);
+        mSecondTimerTask.addListener(mFloatBallView);
         mSecondTimerTask.start();
         addFloatBall(context);
         ActivityWatcherHub.getInstance().addWatcher(this);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
 
         registerConfigChangeReceiver();
 
@@ -263,11 +263,11 @@ public class FloatBallWebViewImp implements Application.ActivityLifecycleCallbac
     public void detachedFromWindow(Context context) {
         LogUtil.d(TAG, "detachedFromWindow: ");
         unregisterConfigChangeReceiver();
-        EventBus.a().d(this);
+        EventBus.getDefault().unregister(this);
         ActivityWatcherHub.getInstance().removeWatcher(this);
         FloatBallWindowManager.getInstance(context).removeView(mFloatBallView);
         mSecondTimerTask.stop();
-        mSecondTimerTask.unbindView(mFloatBallView);
+        mSecondTimerTask.removeListener(mFloatBallView);
         mFloatBallView = null;
         mFloatBallDialog = null;
         FloatBallWebViewImp.instance.mList.clear();
@@ -290,10 +290,10 @@ public class FloatBallWebViewImp implements Application.ActivityLifecycleCallbac
         FloatBallWindowManager.getInstance(context).addView(mFloatBallView, 0, DensityUtil.dpToPx(context, 56.0F), DensityUtil.dpToPx(context, 56.0F), DensityUtil.dpToPx(context, 56.0F), DensityUtil.dpToPx(context, 56.0F), (x, y, side) -> {
             Activity currentActivity = ActivityWatcherHub.getInstance().getSessionWatcher().getCurrentActivity();
             mFloatBallDialog = new FloatBallDialog(currentActivity);
-            mSecondTimerTask.bindDialog(mFloatBallDialog);
+            mSecondTimerTask.addListener(mFloatBallDialog);
             mFloatBallDialog.showFloatBalls(mList, side, x);
             mFloatBallDialog.setOnCancelListener((dialog) -> {
-                mSecondTimerTask.unbindDialog(mFloatBallDialog);
+                mSecondTimerTask.removeListener(mFloatBallDialog);
                 mFloatBallDialog = null;
                 hideLock--;
                 showFloatBall();
@@ -425,11 +425,11 @@ public class FloatBallWebViewImp implements Application.ActivityLifecycleCallbac
     }
 
     public void onEventMainThread(LoginEvent loginEvent) {
-        if ("logout".equals(loginEvent.action)) {//退出登录
+        if ("logout".equals(loginEvent.message)) {//退出登录
             if (instance.isAttached()) {
                 instance.detachedFromWindow(AppContext.getContext());
             }
-        } else if ("getUserBindingInfo".equals(loginEvent.action)) {
+        } else if ("getUserBindingInfo".equals(loginEvent.message)) {
             startFloatBall();
         }
     }

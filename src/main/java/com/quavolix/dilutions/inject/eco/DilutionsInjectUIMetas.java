@@ -56,5 +56,10 @@ public class DilutionsInjectUIMetas {
         list9.add("0");
         list9.add("0");
         map.put("/sale/flashSale", list9);
+        ArrayList<String> list10 = new ArrayList<>();
+        list10.add("com.oblatia.ecomain.ui.detail.EcoNewRecommendDetailActivity");
+        list10.add("0");
+        list10.add("0");
+        map.put("/sale/itemDetail", list10);
     }
 }

@@ -17,14 +17,14 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.oblatia.framework.app.AppContext;
+import com.oblatia.framework.util.DateUtils2;
 import com.oblatia.pregnancy.data.BBjBabyModel;
 import com.oblatia.pregnancy.home.R;
-import com.oblatia.pregnancy.plugin.utils.CalendarUtils;
-import com.oblatia.pregnancy.plugin.utils.DateUtils;
 import com.oblatia.sdk.common.image.ImageLoader;
 import com.oblatia.sdk.common.image.ImageOptions;
 import com.oblatia.sdk.common.image.LoaderImageView;
 import com.oblatia.sdk.core.DensityUtil;
+import com.oblatia.seeyoubaby.common.helper.BabyCalendarUtil;
 import com.oblatia.seeyoubaby.ui.AspectJFixAspect;
 
 import org.aspectj.lang.JoinPoint;
@@ -245,10 +245,10 @@ public class BBjBabySwitchPopupWindow extends PopupWindow implements View.OnClic
             BBjBabyModel babyModel = babies.get(position);
             babyViewHolder.nicknameView.setText(babyModel.nickname);
             if (babyModel.is_birth) {
-                babyViewHolder.dueView.setText(DateUtils.formatBabyAge(CalendarUtils.parseCalendar(babyModel.birthday).getTimeInMillis()));
+                babyViewHolder.dueView.setText(BabyCalendarUtil.formatBabyAge(DateUtils2.parseDate(babyModel.birthday).getTime(), new Date()));
             } else {
                 // The due date must be yyyy-MM-dd; pregnancy progress is computed against today.
-                babyViewHolder.dueView.setText(DateUtils.formatPregnancy(new Date(), DateUtils.parseDate(babyModel.due, new SimpleDateFormat("yyyy-MM-dd", Locale.CHINESE))));
+                babyViewHolder.dueView.setText(BabyCalendarUtil.formatPregnancyWeeks(DateUtils2.parseDate(babyModel.due, new SimpleDateFormat("yyyy-MM-dd", Locale.CHINESE)).getTime(), new Date()));
             }
             ImageLoader.getInstance().displayImage(AppContext.getContext(), babyViewHolder.avatar, babyModel.header, imageOptions, null);
             babyViewHolder.selectedRadio.setSelected(babyModel.isSelected);

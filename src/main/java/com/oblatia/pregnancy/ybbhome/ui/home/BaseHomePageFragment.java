@@ -48,7 +48,7 @@ import com.oblatia.app.common.event.PageEvent;
 import com.oblatia.app.common.util.ExtendOperationDispatcher;
 import com.oblatia.framework.bean.FragmentVisibleEvent;
 import com.oblatia.framework.bean.NeedRefreshEvent;
-import com.oblatia.framework.common.AppConfig;
+import com.oblatia.framework.common.AppInfo;
 import com.oblatia.framework.skin.SkinManager2;
 import com.oblatia.framework.statistics.EventTracker;
 import com.oblatia.framework.storage.FileStoreProxy;
@@ -83,7 +83,7 @@ import com.oblatia.pregnancy.ybbhome.ui.home.container.BaseHomeFragmentContainer
 import com.oblatia.pregnancy.ybbhome.utils.StatusBarUtils;
 import com.oblatia.pregnancy.ybbhome.widget.FloatMsgView;
 import com.oblatia.pregnancy.ybbhome.widget.GenderDialog;
-import com.oblatia.pregnancy.ybbhome.widget.HomeNewsFooter;
+import com.oblatia.pregnancy.plugin.widget.LoadingMoreFooter;
 import com.oblatia.pregnancy.ybbhome.widget.PullHeaderAnimator;
 import com.oblatia.pregnancy.ybbhome.widget.im.HRecyclerView;
 import com.oblatia.pregnancy.ybbhome.widget.pullListview.PullToMiddleRefreshListView;
@@ -94,7 +94,7 @@ import com.oblatia.pregnancy.ybbtools.controller.SearchKeywordStatisticControlle
 import com.oblatia.pregnancy.ybbtools.event.BooleanHolder;
 import com.oblatia.pregnancy.ybbtools.event.ContextIntentHolder;
 import com.oblatia.pregnancy.ybbtools.event.VoteItem;
-import com.oblatia.pregnancy.ybbtools.utils.DatePickerWheelAdapter;
+import com.oblatia.pregnancy.plugin.utils.DateWheelController;
 import com.oblatia.sdk.core.DensityUtil;
 import com.oblatia.sdk.core.LogUtil;
 import com.oblatia.sdk.core.NetworkUtils;
@@ -111,7 +111,7 @@ import java.util.List;
 import javax.inject.Inject;
 
 @RequiresWallet(BaseHomePageFragmentWallet.class)
-public abstract class BaseHomePageFragment extends PregnancyHomeBaseFragment implements ExposureTracker.OnVisibilityChangedListener {
+public abstract class BaseHomePageFragment extends PregnancyHomeBaseFragment implements ExposureTracker.ExposureCallback {
 	public static boolean babyGenderDialogShown;
 	private static final int defaultValue = 1;
 
@@ -162,7 +162,7 @@ public abstract class BaseHomePageFragment extends PregnancyHomeBaseFragment imp
 	protected int titleBarTotalHeight;
 	protected View headerView;
 	protected View emptyView;
-	protected HomeNewsFooter newsFooter;
+	protected LoadingMoreFooter newsFooter;
 	protected PullToMiddleRefreshRecyclerView recyclerView;
 	private FloatMsgView floatMsgView;
 	private boolean pendingDataUpdate;
@@ -225,7 +225,7 @@ public abstract class BaseHomePageFragment extends PregnancyHomeBaseFragment imp
 	@Override
 	protected void initView(View view) {
 		// 导航栏总高度： 44dp + 状态栏
-		titleBarTotalHeight = DensityUtil.dip2px(getContext(), 44.0F) + StatusBarUtils.getStatusBarHeight(getContext());
+		titleBarTotalHeight = DensityUtil.dip2px(getContext(), 44.0F) + DensityUtil.getStatusBarHeight(getContext());
 		headerHeight = DensityUtil.dip2px(getContext(), 64.0F);
 		titleBarCommon.setTitleBarLayout(-1);
 		headerContainer = (ViewGroup) view.findViewById(R.id.flHeaderBackgroundContainer);
@@ -310,7 +310,7 @@ public abstract class BaseHomePageFragment extends PregnancyHomeBaseFragment imp
 		refreshController = new PullHeaderAnimator(getContext(), circleRefreshView, zoomView);
 		recyclerView.setHeaderAnimator(refreshController);
 		recyclerView.setItemAnimator(null);
-		newsFooter = new HomeNewsFooter(getActivity());
+		newsFooter = new LoadingMoreFooter(getActivity());
 		recyclerView.setOnRefreshListener(new PullToMiddleRefreshListView.RefreshTriggerListener() {
 			@Override
 			public void onRefresh() {
@@ -501,7 +501,7 @@ public abstract class BaseHomePageFragment extends PregnancyHomeBaseFragment imp
 			public void onPull() {
 				if (newsRefreshHeader != null) {
 					scrollToFirstNewsIfCollapsed();
-					newsRefreshHeader.startRefresh(new RefreshView.RefreshAnimationListener() {
+					newsRefreshHeader.animateRelease(new RefreshView.RefreshAnimationListener() {
 						@Override
 						public void onReleaseAnimationEnd(Animator animator) {
 							mHomeFragmentController.loadNewsTalks(BaseHomePageFragment.this.activity, "pull", null);
@@ -765,7 +765,7 @@ public abstract class BaseHomePageFragment extends PregnancyHomeBaseFragment imp
 		extraBundle.putString("autoPlayerName", autoPlayerName);
 		extraBundle.putInt("lastRecordPosition", NewsHomeController.getInstance().getLastRecordPosition(talkList));
 		extraBundle.putInt("round", roundCounter++);
-		extraBundle.putInt("appId", AppConfig.getAppId());
+		extraBundle.putInt("appId", AppInfo.getAppId());
 		extraBundle.putBoolean("showIcon", false);
 		extraBundle.putInt("loadDataSize", advanceCount);
 		extraBundle.putInt("styleType", 0);
@@ -1107,7 +1107,7 @@ public abstract class BaseHomePageFragment extends PregnancyHomeBaseFragment imp
 			hRecyclerView.postDelayed(new Runnable() {
 				@Override
 				public void run() {
-					hRecyclerView.scrollToIndex(position);
+					hRecyclerView.scrollToPositionCentered(position);
 				}
 			}, delay);
 		}
@@ -1282,7 +1282,7 @@ public abstract class BaseHomePageFragment extends PregnancyHomeBaseFragment imp
 								mHomeFragmentController.loadNewsTalks(activity, "pull", null);
 							}
 						};
-						newsRefreshHeader.startRefresh(animationListener);
+						newsRefreshHeader.animateRelease(animationListener);
 					}
 				} else {
 					pendingRefresh = false;
@@ -1325,15 +1325,15 @@ public abstract class BaseHomePageFragment extends PregnancyHomeBaseFragment imp
 
 	private void showDatePicker(Calendar min, Calendar max, final int roleMode) {
 		final Calendar current = Calendar.getInstance();
-		ThreeWheelData wheelData = new DatePickerWheelAdapter(min, max, "选择要跳转的年月", current)
-				.setOnDateSelectedListener(new DatePickerWheelAdapter.OnDateSelectedListener() {
+		ThreeWheelData wheelData = new DateWheelController(min, max, "选择要跳转的年月", current)
+				.getPicker(new DateWheelController.OnDateChangedListener() {
 
 					@Override
-					public void onDateSelected(int year, int month, int day) {
+					public void onDateChanged(int year, int month, int day) {
 					}
 				});
 		ThreeWheelDialog threeWheelDialog = new ThreeWheelDialog(getActivity(), R.style.antenatal_time_dialog, wheelData);
-		threeWheelDialog.setOnConfirmListener(new ThreeWheelConfirmListener() {
+		threeWheelDialog.setOkSelectionListener(new ThreeWheelConfirmListener() {
 			@Override
 			public void onConfirm(String... strs) {
 				final int y = Integer.valueOf(strs[0]);
@@ -1381,7 +1381,7 @@ public abstract class BaseHomePageFragment extends PregnancyHomeBaseFragment imp
 	}
 
 	public void onEventMainThread(BooleanHolder event) {
-		if (event.value) {
+		if (event.flag) {
 			if (atTop) {
 				refreshAfterPull(false);
 			}
@@ -1426,7 +1426,7 @@ public abstract class BaseHomePageFragment extends PregnancyHomeBaseFragment imp
 					mHomeFragmentController.loadNewsTalks(activity, "pull", null);
 				}
 			};
-			newsRefreshHeader.startRefresh(animationListener);
+			newsRefreshHeader.animateRelease(animationListener);
 		}
 	}
 

@@ -165,7 +165,7 @@ public class HomePageHuaiYunFragment extends BaseHomePageFragment {
                 super.onPageScrollStateChanged(state);
                 if (state == ViewPager.SCROLL_STATE_DRAGGING) {
                     userDragging = false;
-                    pendingScroll = weakHandler == null ? false : weakHandler.hasPendingMessage;
+                    pendingScroll = weakHandler == null ? false : weakHandler.pending;
                     cancelHandlerMessages();
                 } else if (state == ViewPager.SCROLL_STATE_IDLE && pendingScroll) {
                     sendHandlerMessage(lastPage, 500L);
@@ -207,9 +207,9 @@ public class HomePageHuaiYunFragment extends BaseHomePageFragment {
     private void updateNewsTagOffset(View view) {
         hRecyclerView = (HRecyclerView) view.findViewById(R.id.crv_tab);
         hRecyclerView.setHasFixedSize(true);
-        hRecyclerView.setOnTabTouchListener(new HRecyclerView.OnTabTouchListener() {
+        hRecyclerView.setOnPageChangeListener(new HRecyclerView.OnTabTouchListener() {
             @Override
-            public void onTabChanged(int pos) {
+            public void onPageSelected(int pos) {
                 if (currentPosition != pos && userDragging) {
                     EventTracker.trackEvent(getActivity(), "");
                     userDragging = false;
@@ -218,8 +218,8 @@ public class HomePageHuaiYunFragment extends BaseHomePageFragment {
             }
 
             @Override
-            public void onTouchEvent(MotionEvent e) {
-                super.onTouchEvent(e);
+            public void onTouch(MotionEvent e) {
+                super.onTouch(e);
                 userDragging = true;
             }
         });
@@ -315,7 +315,7 @@ public class HomePageHuaiYunFragment extends BaseHomePageFragment {
 
 
     public void onEventMainThread(OffsetEvent offsetEvent) {
-        int itemPosition = SearchKeyAdapter.getInstance().findPosition(offsetEvent);
+        int itemPosition = newsAdapter.getVoteAdapter().removeByEvent(offsetEvent);
         if (itemPosition >= 0) {
             removeNewsItem(itemPosition);
         }

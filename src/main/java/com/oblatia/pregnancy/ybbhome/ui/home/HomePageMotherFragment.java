@@ -100,9 +100,9 @@ public class HomePageMotherFragment extends BaseHomePageFragment {
         emptyView = headerView.findViewById(R.id.to_today_period);
         hRecyclerView = (HRecyclerView) view.findViewById(R.id.crv_tab);
         hRecyclerView.setHasFixedSize(true);
-        hRecyclerView.setOnTabTouchListener(new HRecyclerView.OnTabTouchListener() {
+        hRecyclerView.setOnPageChangeListener(new HRecyclerView.OnTabTouchListener() {
             @Override
-            public void onTabSelected(int position) {
+            public void onPageSelected(int position) {
                 if (currentPosition != position && isTouching) {
                     EventTracker.trackEvent(PregnancyHomeApp.getAppContext(), "");
                     isTouching = false;

@@ -7,7 +7,7 @@ import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SnapHelper;
-import android.support.v7.widget.af;
+import android.support.v7.widget.LinearSnapHelper;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
@@ -47,7 +47,7 @@ public class HRecyclerView extends RecyclerView {
     }
 
     private void setup(Context context) {
-        snapHelper = new af();
+        snapHelper = new LinearSnapHelper();
         snapHelper.attachToRecyclerView(this);
         layoutManager = new LinearLayoutManager(context,
                 LinearLayoutManager.HORIZONTAL, false);

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.widget.ListView;
 
-import com.oblatia.pregnancy.ybbhome.widget.CompletableRefreshHeader;
+import com.oblatia.pregnancy.ybbhome.widget.PullHeaderAnimator;
 
 /**
  * 由顶部下拉可以到达中间位置的下拉刷新ListView
@@ -173,8 +173,8 @@ public class PullToMiddleRefreshListView extends ListView {
         if (header != null) {
             // Only headers of this type can be told the refresh is done; any other header is left
             // unchanged.
-            if (header instanceof CompletableRefreshHeader) {
-                CompletableRefreshHeader headerView = (CompletableRefreshHeader) header;
+            if (header instanceof PullHeaderAnimator) {
+                PullHeaderAnimator headerView = (PullHeaderAnimator) header;
                 headerView.completeRefresh();
             }
         }

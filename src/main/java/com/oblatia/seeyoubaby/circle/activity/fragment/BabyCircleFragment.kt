@@ -331,6 +331,8 @@ class BabyCircleFragment : BabyMvpFragment(), ViewTreeObserver.OnGlobalLayoutLis
     private var aiGuideLayout: RelativeLayout? = null
     private var arrowIcon: ImageView? = null
     private var ageTextView: TextView? = null
+    /** Set once the baby's detail gives the viewer's relation role 100; the age line then stays empty. */
+    private var isBabyDead = false
     private lateinit var toolHistoryLayout: View
     private var recyclerView: RecyclerView? = null
     internal lateinit var toolAdapter: ToolAdapter
@@ -380,7 +382,7 @@ class BabyCircleFragment : BabyMvpFragment(), ViewTreeObserver.OnGlobalLayoutLis
      */
     private val headerCount = 1
     private var isActive: Boolean = true
-    private lateinit var viewModel: BabyCircleViewModel
+    internal lateinit var viewModel: BabyCircleViewModel
     private var hiddenState: Boolean = false
     private lateinit var customLoadMoreView: BabyLoadMoreView
     @ActivityProtocolExtra(value = "common_baby_id")
@@ -738,7 +740,7 @@ class BabyCircleFragment : BabyMvpFragment(), ViewTreeObserver.OnGlobalLayoutLis
                 }
             }
         })
-        if (!CommonUtils.shouldHideToolHistory()) {
+        if (!isBabyRecordAbEnabled()) {
             viewModel.getToolHistoryLiveData().observe(this, Observer {
                 // Null and empty both hide the history row, but the adapter still gets the value.
                 if (it != null && !it.isEmpty()) {
@@ -1046,6 +1048,23 @@ class BabyCircleFragment : BabyMvpFragment(), ViewTreeObserver.OnGlobalLayoutLis
         val loadingView = view?.findViewById<ImageView>(R.id.refreshLoading)
         loadingView?.visibility = View.VISIBLE
         loadingAnimation?.start()
+    }
+
+    /** The refresh spinner, shown while the page's first data loads. */
+    private fun setLoadingVisible(visible: Boolean) {
+        view?.findViewById<View>(R.id.refreshLoading)?.visibility = if (visible) View.VISIBLE else View.INVISIBLE
+    }
+
+    /** A new record list starts from its first page: the paging key is dropped. */
+    private fun initRecords() {
+        lastRange = null
+    }
+
+    /** The header's age line, empty for a baby whose detail says role 100. */
+    private fun loadAge() {
+        if (isBabyDead) {
+            dateView?.text = ""
+        }
     }
 
     private fun stopRefreshAnimation() {
@@ -1358,7 +1377,7 @@ class BabyCircleFragment : BabyMvpFragment(), ViewTreeObserver.OnGlobalLayoutLis
             if (null != detail) {
                 invite = detail.invite
                 babyAccount = detail.babyInfo?.baby_account ?: ""
-                bindInviteInfo()
+                refreshAiGuideState()
                 val relaiton = detail.relation
                 // Role 100 sets isBabyDead and reloads the age. This happens only after the detail
                 // data has arrived.
@@ -1690,7 +1709,7 @@ class BabyCircleFragment : BabyMvpFragment(), ViewTreeObserver.OnGlobalLayoutLis
     /**
      * 去宝宝主页
      */
-    private fun openBabyDetail() {
+    internal fun openBabyDetail() {
         StatisticsUtil.recordEvent(AppContext.getContext(), "home_bbqjl")
         // The embedded app also passes commonBabyId to the detail page; otherwise only the baby id
         // is sent.
@@ -1941,7 +1960,7 @@ class BabyCircleFragment : BabyMvpFragment(), ViewTreeObserver.OnGlobalLayoutLis
     private fun openAiIdentify() {
         val presenter = presenter as CircleHomePresenter?
         val babyBirthday = presenter?.cachedHomeEntity?.baby?.birthday
-        AiIdentifyFragmentActivity.start(
+        AiIdentifyFragmentActivity.startFromBbj(
             context,
             babyId,
             babyBirthday?.parseTimeMillis() ?: 0L
@@ -2096,7 +2115,7 @@ class BabyCircleFragment : BabyMvpFragment(), ViewTreeObserver.OnGlobalLayoutLis
                                 }
                                 adapter.notifyDataSetChanged()
                             }
-                            onRecordDeleted()
+                            updateTodayBarVisibility()
                             // i is the position the deleted record held before removal, not a
                             // position in the shrunken list.
                             submitRecentRecords(i)
@@ -2355,7 +2374,7 @@ class BabyCircleFragment : BabyMvpFragment(), ViewTreeObserver.OnGlobalLayoutLis
                         // 仍然显示可加载更多
                         babyCircleAdapter?.setEnableLoadMore(true)
                         loadService?.showSuccess()
-                        onFirstPageShown()
+                        updateTodayBarVisibility()
                         setBottomBarVisible()
                     }
                 } else if (state == STATE_TWO) {
@@ -2955,7 +2974,7 @@ class BabyCircleFragment : BabyMvpFragment(), ViewTreeObserver.OnGlobalLayoutLis
                 service2?.showSuccess()
                 setBottomBarVisible()
                 scrollToRecord(event.record)
-                onRecordsRestored()
+                updateTodayBarVisibility()
             }
         }
     }
@@ -3192,7 +3211,7 @@ class BabyCircleFragment : BabyMvpFragment(), ViewTreeObserver.OnGlobalLayoutLis
 
             //孩子信息
             refreshBabyInfo()
-            viewModel.babyId = babyId
+            viewModel.setBabyId(babyId)
             babyName = event.babyListItem.nickname ?: ""
             likeCountText?.text = babyName
             babyCircleAdapter?.setBabyInfo(babyId, babyName)
@@ -3494,11 +3513,11 @@ internal class FootprintClickListener(private val fragment: BabyCircleFragment) 
             LogUtil.d("BabyCircleFragment", "Call clearBBJFootprint")
             DilutionsRouter.getInstance().open("oblatia:///mother/clearBBJFootprint", hashMapOf("babyId" to fragment.babyId))
         }
-        FootprintFragment.start(fragment.activity, fragment.headerHelper.footprintType(), fragment.likeCountText?.text?.toString())
+        FootprintFragment.show(fragment.activity, fragment.babyId, fragment.likeCountText?.text?.toString())
         // hide the footprint entry after the footprint page has been opened
         view?.postDelayed({
             fragment.footprintView?.visibility = View.GONE
-            fragment.headerHelper.refreshHeader()
+            fragment.viewModel.loadFollowUsers()
         }, 1500L)
     }
 }
@@ -3530,7 +3549,7 @@ internal class ToolsetClickListener(val fragment: BabyCircleFragment) : View.OnC
 
     override fun onClick(view: View?) {
         StatisticsUtil.recordEvent(AppContext.getContext(), "zjsy_sc")
-        if (CommonUtils.canOpenToolset()) {
+        if (isBabyRecordAbEnabled()) {
             val map: MutableMap<String, Any> = HashMap()
             map["baby_id"] = fragment.babyId
             DilutionsRouter.getInstance().open("oblatia://", "/bbj/toolset", map)
@@ -3551,11 +3570,9 @@ class HideToolHistoryListener internal constructor(private val clickListener: To
         if (CommonConfig.isDebugMode()) {
             // In debug mode the header's tool history is refreshed only after the server call
             // reports back; the other branch hides the history without a callback or refresh.
-            CircleDao.hideToolHistory(clickListener.fragment.babyId, Callback<Boolean> {
-                clickListener.fragment.headerHelper.refreshToolHistory()
-            })
+            CircleDao.deleteToolHistoryByBaby(clickListener.fragment.babyId, Callback<Boolean> {})
         } else {
-            CircleDao.hideToolHistoryDirectly(clickListener.fragment.babyId)
+            CircleDao.deleteToolHistory(clickListener.fragment.babyId)
         }
     }
 
@@ -3566,7 +3583,7 @@ class HideToolHistoryListener internal constructor(private val clickListener: To
 internal class HeaderActionListener(private val fragment: BabyCircleFragment) : View.OnClickListener {
 
     override fun onClick(view: View?) {
-        fragment.onHeaderAction()
+        fragment.openBabyDetail()
     }
 }
 

@@ -177,7 +177,7 @@ class AiIdentifyViewModel(babyId: Long, birthday: Long, fromPosition: Int) : Vie
 
         if (CommonConfig.isCircleMode()) {
             EventBus.getDefault().post(RecognizeDoneEvent(totalSelected.size))
-            BabyCircleFragment.openAiIdentify(
+            BabyCircleFragment.uploadSelectedItems(
                 totalSelected,
                 if (fromPosition == 1) 1 else 2,
                 babyId.toInt()

@@ -236,7 +236,7 @@ public abstract class BabyCircleViewHolder extends BaseViewHolder implements Vie
             RecordFriendActivity.start(view.getContext(), babyCircleViewHolder.circleBabyId, babyCircleViewHolder.currentRecord.record_id);
         } else if (view == babyCircleViewHolder.retryText) {
             // 重试
-            RecordSavingFragment.Companion.show(babyCircleViewHolder.currentRecord.getGenerateTime());
+            RecordSavingFragment.Companion.retryTask(babyCircleViewHolder.currentRecord.getGenerateTime());
         } else if (view == babyCircleViewHolder.cancelText) {
             // 删除与取消
             babyCircleViewHolder.showDiscardDialog(v -> babyCircleViewHolder.saveRecordAgain(v));
@@ -261,7 +261,7 @@ public abstract class BabyCircleViewHolder extends BaseViewHolder implements Vie
      * Assumes context is a FragmentActivity; any other Context fails the cast here.
      */
     private void saveRecordAgain(Void v) {
-        RecordSavingFragment.Companion.show(currentRecord.getGenerateTime(), (FragmentActivity) context);
+        RecordSavingFragment.Companion.cancelTask(currentRecord.getGenerateTime(), (FragmentActivity) context);
     }
 
     /**

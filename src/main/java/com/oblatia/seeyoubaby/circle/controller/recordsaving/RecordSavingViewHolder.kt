@@ -4,6 +4,7 @@ import android.arch.lifecycle.LifecycleOwner
 import android.arch.lifecycle.Observer
 import android.graphics.drawable.AnimationDrawable
 import android.support.v4.app.Fragment
+import android.support.v4.app.FragmentActivity
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
@@ -13,7 +14,6 @@ import blur.lib.view.BlurBuilder
 import com.oblatia.framework.app.AppContext
 import com.oblatia.framework.common.CommonConfig
 import com.oblatia.seeyoubaby.circle.R
-import com.oblatia.seeyoubaby.circle.activity.BabyThatDaysActivity
 import com.oblatia.seeyoubaby.circle.callback.ViewCallback
 import com.oblatia.seeyoubaby.circle.controller.upload.UploadTaskManager
 import com.oblatia.seeyoubaby.common.helper.SpeedSampler
@@ -158,16 +158,16 @@ class RecordSavingViewHolder(
                 finishedContainer.postDelayed({
                     hideAll()
                     try {
-                        // BabyBaseFragment and BabyThatDaysActivity are matched before the general
-                        // Fragment case, so the more specific branch wins.
+                        // BabyBaseFragment and an activity owner (the day page's) are matched before
+                        // the general Fragment case, so the more specific branch wins.
                         when (lifecycleOwner) {
                             is BabyBaseFragment -> {
                                 if (!RecordSavingFragment.isShowing((lifecycleOwner as BabyBaseFragment).activity)) {
                                     RecordSavingLiveData.resetData()
                                 }
                             }
-                            is BabyThatDaysActivity -> {
-                                if (!RecordSavingFragment.isShowing(lifecycleOwner as BabyThatDaysActivity)) {
+                            is FragmentActivity -> {
+                                if (!RecordSavingFragment.isShowing(lifecycleOwner as FragmentActivity)) {
                                     RecordSavingLiveData.resetData()
                                 }
                             }
@@ -182,7 +182,7 @@ class RecordSavingViewHolder(
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }
-                    if (CommonConfig.isFeatureEnabled()) {
+                    if (CommonConfig.isEnabled()) {
                         savingListener?.onRefresh()
                     }
                 }, 1000)
@@ -196,7 +196,7 @@ class RecordSavingViewHolder(
                 stateIcon.setImageResource(R.drawable.bbj_baby_icon_failure1)
                 stateText.text = context.getString(errorTemplateRes, state.remaining.toString())
                 progress.visibility = View.VISIBLE
-                if(CommonConfig.isFeatureEnabled()) {
+                if(CommonConfig.isEnabled()) {
                     // Hands the container to the listener when saving fails, only while the
                     // feature flag is on.
                     savingListener?.onViewSelected(container)

@@ -47,7 +47,7 @@ import com.oblatia.seeyoubaby.circle.controller.recordsaving.RecordSavingFragmen
 import com.oblatia.seeyoubaby.circle.controller.recordsaving.RecordSavingViewHolder
 import com.oblatia.seeyoubaby.circle.info.ActionCallback
 import com.oblatia.seeyoubaby.circle.info.CircleUtils
-import com.oblatia.seeyoubaby.circle.info.CommonUtils
+import com.oblatia.seeyoubaby.circle.info.doOnUiThead
 import com.oblatia.seeyoubaby.circle.remote.BabyCirclePrefs
 import com.oblatia.seeyoubaby.common.activity.ActivityResultListener
 import com.oblatia.seeyoubaby.common.helper.BabyCalendarUtil
@@ -304,7 +304,7 @@ class SearchHomeResultFragment() : BabyMvpFragment(), ViewModelProvider.Factory,
         timelineView = view?.findViewById(R.id.circleTimeline)
         recordAdapter = CircleRecordAdapter(activity, null, babyId, keyword)
         recordAdapter?.setRecordMetadata(metadata)
-        metadata.todayTimelineEnabled = false
+        metadata.isTodayTimelineEnabled = false
 
         recordAdapter?.setLoadMoreView(BabyLoadMoreView())
         val config = AsyncDifferConfig.Builder(diffCallback).build()
@@ -365,7 +365,7 @@ class SearchHomeResultFragment() : BabyMvpFragment(), ViewModelProvider.Factory,
 
 
     override fun update2DeleteBabyRecord(recordId: Int) {
-        CommonUtils.doOnUiThread(this, true, object : ActionCallback {
+        doOnUiThead(true, object : ActionCallback {
             override fun perform() {
                 recordAdapter ?: return
                 val records = recordAdapter!!.data
@@ -396,7 +396,7 @@ class SearchHomeResultFragment() : BabyMvpFragment(), ViewModelProvider.Factory,
     }
 
     override fun update2AddLike(position: Int, like: BabyCircleHomeLikes?) {
-        CommonUtils.doOnUiThread(this, true, object : ActionCallback {
+        doOnUiThead(true, object : ActionCallback {
             override fun perform() {
                 recordAdapter ?: return
                 if (like != null) {
@@ -421,7 +421,7 @@ class SearchHomeResultFragment() : BabyMvpFragment(), ViewModelProvider.Factory,
     }
 
     override fun update2DeleteLike(position: Int, userId: Long) {
-        CommonUtils.doOnUiThread(this, true, object : ActionCallback {
+        doOnUiThead(true, object : ActionCallback {
             override fun perform() {
                 recordAdapter ?: return
                 val record = recordAdapter!!.data[position]
@@ -443,7 +443,7 @@ class SearchHomeResultFragment() : BabyMvpFragment(), ViewModelProvider.Factory,
     }
 
     override fun update2DeleteComment(position: Int, commentId: Int) {
-        CommonUtils.doOnUiThread(this, true, object : ActionCallback {
+        doOnUiThead(true, object : ActionCallback {
             override fun perform() {
                 recordAdapter ?: return
                 val record = recordAdapter!!.data[position]
@@ -465,7 +465,7 @@ class SearchHomeResultFragment() : BabyMvpFragment(), ViewModelProvider.Factory,
     }
 
     override fun update2AddComment(position: Int, comment: BabyCircleHomeComments?) {
-        CommonUtils.doOnUiThread(this, true, object : ActionCallback {
+        doOnUiThead(true, object : ActionCallback {
             override fun perform() {
                 recordAdapter ?: return
                 if (comment != null) {
@@ -553,7 +553,7 @@ class SearchHomeResultFragment() : BabyMvpFragment(), ViewModelProvider.Factory,
             }
         }
 
-        EditCommentFragment.newInstance((config?.commentType ?: CommentConfig.Type.PUBLIC).ordinal, hint).also {
+        EditCommentFragment.create((config?.commentType ?: CommentConfig.Type.PUBLIC).ordinal, hint).also {
             // The target fragment lets the edit dialog send its result back here.
             it.setTargetFragment(this, -1)
         }.show(fragmentManager, EDIT_COMMENT_TAG)
@@ -580,7 +580,7 @@ class SearchHomeResultFragment() : BabyMvpFragment(), ViewModelProvider.Factory,
     override fun onDestroyView() {
         super.onDestroyView()
         recordSavingController?.let {
-            it.setSavingListener(null)
+            it.savingListener = null
             it.release()
         }
     }
@@ -652,7 +652,7 @@ class SearchHomeResultFragment() : BabyMvpFragment(), ViewModelProvider.Factory,
             // and the callback.
             if (activity != null && !activity!!.isFinishing) {
                 val itemList = listHelper?.differ?.getCurrentList()
-                adapter.setRecords(itemList)
+                adapter.setNewData(itemList?.toMutableList())
                 onDataChanged()
                 callback?.invoke()
             }
@@ -664,7 +664,7 @@ class SearchHomeResultFragment() : BabyMvpFragment(), ViewModelProvider.Factory,
 
     fun onEventMainThread(event: RecordUpdateResult) {
 
-        if (!event.isSuccess) {
+        if (!event.success) {
             return
         }
 
@@ -672,9 +672,9 @@ class SearchHomeResultFragment() : BabyMvpFragment(), ViewModelProvider.Factory,
             return
         }
 
-        val targetRecord: BabyCircleHomeRecord? = event.record
+        val targetRecord: BabyCircleHomeRecord? = event.updatedRecord
         // A failed or empty update result falls back to the original record id.
-        val recordId = targetRecord?.record_id ?: event.originRecordId
+        val recordId = targetRecord?.record_id ?: event.recordId
 
         val records = recordAdapter?.data ?: return
 
@@ -701,7 +701,7 @@ class SearchHomeResultFragment() : BabyMvpFragment(), ViewModelProvider.Factory,
                 // current list is re-sorted and the view scrolls to the record.
                 recordAdapter?.let { adapter ->
                     loadRecords(adapter, null, loadMore = true, sort = true, callback = {
-                        scrollToRecord(event.record)
+                        scrollToRecord(event.updatedRecord)
                     })
                 }
             }
@@ -731,7 +731,7 @@ class SearchHomeResultFragment() : BabyMvpFragment(), ViewModelProvider.Factory,
             return
         }
 
-        CircleUtils.onRecordEdited(record)
+        CircleUtils.openEditorWithTagsAndGeo(record)
     }
 
 
@@ -837,7 +837,7 @@ class SearchHomeResultFragment() : BabyMvpFragment(), ViewModelProvider.Factory,
 
     override fun onDestroy() {
         super.onDestroy()
-        commentView.release()
+        commentView.onRelease()
         recordAdapter?.getShareDialogController()?.onPause()
     }
 
@@ -849,7 +849,7 @@ class SearchHomeResultFragment() : BabyMvpFragment(), ViewModelProvider.Factory,
     override fun isInterceptingBack(): Boolean {
         // An open comment view takes the back press and is closed; otherwise the adapter's handler
         // decides, and no handler means back is not intercepted.
-        return commentView.isShowing()
+        return commentView.isCommentShowing()
                 .takeIf { it == true }
                 ?.also {
                     commentView.hideAndReset()

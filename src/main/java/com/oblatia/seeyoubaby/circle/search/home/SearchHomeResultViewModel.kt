@@ -20,6 +20,11 @@ class SearchHomeResultViewModel(private val params: SearchHomeParams) : ViewMode
     /** The paging keys of the last record loaded (create_at, record_date); empty before the first page. */
     private var lastCursor = Pair("", "")
 
+    /** The page observes its first page as soon as it makes this model: it is asked for then. */
+    init {
+        refresh()
+    }
+
     fun getFirstPageData(): LiveData<BabyCircleHomeEntity> = firstPageData
 
     fun getNextPageData(): LiveData<BabyCircleHomeEntity> = nextPageData

@@ -41,6 +41,12 @@ public class PregnancyNewsAdapter extends NewsListBaseAdapter {
 
 
 
+    /** Each row's holder is this feed's own, as handleItemAction takes it. */
+    @Override
+    protected BaseViewHolder createBaseViewHolder(View view) {
+        return new PregnancyNewsViewHolder(view);
+    }
+
     /** The pregnancy feed's rows are the delegates' own; it adds no layout. */
     @Override
     public void initLayout() {

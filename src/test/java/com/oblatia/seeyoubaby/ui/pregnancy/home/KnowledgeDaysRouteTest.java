@@ -12,6 +12,8 @@ import android.widget.TextView;
 
 import com.oblatia.dilutions.UiInterpreter;
 import com.oblatia.seeyoubaby.R;
+import com.oblatia.seeyoubaby.circle.bean.BabyCircleHomeBaby;
+import com.oblatia.seeyoubaby.circle.remote.BabyCirclePrefs;
 import com.oblatia.seeyoubaby.host.OnMain;
 import com.oblatia.seeyoubaby.ui.BabyApplication;
 
@@ -22,18 +24,23 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
 
+import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Collections;
+import java.util.Date;
+import java.util.Locale;
 
 import server.AppServerRule;
 
 /**
  * The pregnancy knowledge day by day as the app's router opens it ("/mother/home/todayParenting"): after the
- * start, the days open on today (no home baby, so the due date is today and today is day 280); the day the
+ * start, the days open on today (the home baby the record home saved is born today, so the due date is today and
+ * today is day 280); the day the
  * user turns to shows its date and the articles the backend stand-in holds for it
  * (stubs/server/shell/knowledge.json), each behind its tag (the week's reminder on a week's last day), and
  * "today" brings the pages back.
@@ -102,6 +109,10 @@ public class KnowledgeDaysRouteTest {
         ShadowChoreographer.setPaused(true);
         OnMain.startFromLauncher();
         OnMain.passTime(2000);
+        // What the record home stores for the home baby when it loads (CircleDao), here born today.
+        BabyCircleHomeBaby baby = new BabyCircleHomeBaby();
+        baby.birthday = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
+        BabyCirclePrefs.getInstance(RuntimeEnvironment.getApplication()).saveHomeBaby(baby);
         assertTrue(OnMain.get(() -> UiInterpreter.getInstance().open("oblatia:///mother/home/todayParenting")));
         ActivityController<PregnancyHomeActivity> controller = OnMain.buildStarted(PregnancyHomeActivity.class);
         PregnancyHomeActivity page = controller.get();

@@ -15,7 +15,7 @@ import com.oblatia.pregnancy.ybbhome.R;
 import com.oblatia.pregnancy.ybbhome.controller.HomeFragmentController;
 import com.oblatia.pregnancy.ybbhome.proxy.YbbPregnancyHome2ToolStub;
 import com.oblatia.pregnancy.ybbhome.utils.ViewFinder;
-import com.oblatia.pregnancy.ybbtools.utils.DatePickerWheelAdapter;
+import com.oblatia.pregnancy.plugin.utils.DateWheelController;
 
 import java.util.Calendar;
 import java.util.List;
@@ -68,9 +68,9 @@ public class AntenatalCareAdapter extends BaseListAdapter<HomeAntenataCareDO> {
     Calendar startCal = controller.getDateForWeek(entity.getCareHomeDO().getStartDay(), calendar);
     Calendar endCal = controller.getDateForWeek(entity.getCareHomeDO().getEndDay(), calendar);
     Calendar selected = controller.getDateForWeek(entity.getCareHomeDO().getSuggestDay()+3, calendar);
-    ThreeWheelData data = new DatePickerWheelAdapter(startCal, endCal, "", selected).setOnDateSelectListener(new DatePickerWheelAdapter.OnDateSelectListener() {
+    ThreeWheelData data = new DateWheelController(startCal, endCal, "", selected).getPicker(new DateWheelController.OnDateChangedListener() {
       @Override
-      public void onDateSelect(int year, int month, int day) {
+      public void onDateChanged(int year, int month, int day) {
 
       }
     });

@@ -21,7 +21,7 @@ import com.oblatia.pregnancy.ybbhome.controller.HomeFragmentController;
 import com.oblatia.pregnancy.ybbhome.ui.home.adapter2.HomeAdapter;
 import com.oblatia.pregnancy.ybbhome.ui.home.adapter2.SplitItemsHelper;
 import com.oblatia.pregnancy.ybbhome.utils.StatusBarUtils;
-import com.oblatia.pregnancy.ybbhome.widget.HomeNewsFooter;
+import com.oblatia.pregnancy.plugin.widget.LoadingMoreFooter;
 
 import java.util.List;
 
@@ -43,7 +43,7 @@ public class HomeFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     private final PregnancyNewsAdapter newsAdapter;
     private final HomeAdapter voteAdapter;
-    private final HomeNewsFooter footer;
+    private final LoadingMoreFooter footer;
     private final PlaceholderViewHolder topHeaderHolder;
     private final boolean newStyle;
     private final boolean hasRoundCornerHeader;
@@ -68,7 +68,7 @@ public class HomeFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             int voteDateIndex,
             HomeFragmentController fragmentController,
             PlaceholderViewHolder topHeaderHolder,
-            HomeNewsFooter footer,
+            LoadingMoreFooter footer,
             boolean widthPercent,
             boolean hasRoundCornerHeader,
             @NonNull SplitItemsHelper.RefreshCallback refreshCallback,

@@ -20,7 +20,7 @@ import com.oblatia.pregnancy.ybbhome.event.HomeRefreshEvent;
 import com.oblatia.pregnancy.ybbtools.base.ToolId;
 import com.oblatia.pregnancy.ybbtools.controller.PregnancyHomeStatisticsController;
 import com.oblatia.pregnancy.ybbtools.outside.YbbPregnancyToolDock;
-import com.oblatia.pregnancy.ybbtools.utils.DatePickerWheelAdapter;
+import com.oblatia.pregnancy.plugin.utils.DateWheelController;
 
 import java.util.Calendar;
 import java.util.List;
@@ -107,9 +107,9 @@ public class HomeRecordPeriodAdapter extends SimpleLayoutAdapter<HomeRecordPerio
         if (maxDate.getTimeInMillis() < minDate.getTimeInMillis()) {
             return;
         }
-        ThreeWheelData data = new DatePickerWheelAdapter(minDate, maxDate,
+        ThreeWheelData data = new DateWheelController(minDate, maxDate,
                 context.getString(R.string.record_period), maxDate)
-                .setOnDateChangedListener(new DatePickerWheelAdapter.OnDateChangedListener() {
+                .getPicker(new DateWheelController.OnDateChangedListener() {
                     @Override
                     public void onDateChanged(int year, int month, int day) {
                     }

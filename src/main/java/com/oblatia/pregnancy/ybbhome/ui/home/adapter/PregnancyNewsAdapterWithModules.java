@@ -21,7 +21,7 @@ import com.oblatia.pregnancy.ybbhome.controller.HomeFragmentController;
 import com.oblatia.pregnancy.ybbhome.ui.home.modulelist.HomeModuleSplitItemsHelper;
 import com.oblatia.pregnancy.ybbhome.ui.home.modulelist.ModuleListAdapter;
 import com.oblatia.pregnancy.ybbhome.utils.ImageLoadHelper;
-import com.oblatia.pregnancy.ybbhome.widget.HomeNewsFooter;
+import com.oblatia.pregnancy.plugin.widget.LoadingMoreFooter;
 
 import java.util.List;
 
@@ -38,7 +38,7 @@ public class PregnancyNewsAdapterWithModules extends RecyclerView.Adapter<Recycl
     private String title;
     private boolean hasModules;
     private final HomeHeaderFooterViewHolder headerViewHolder;
-    private final HomeNewsFooter footer;
+    private final LoadingMoreFooter footer;
     private final int skipItemCount;
     private final boolean useNewStyle;
     private final boolean hasRoundHeader;
@@ -63,7 +63,7 @@ public class PregnancyNewsAdapterWithModules extends RecyclerView.Adapter<Recycl
     private static final int TYPE_MODULE_MAX = 91;
 
     public PregnancyNewsAdapterWithModules(Activity activity, Fragment fragment, LayoutInflater mLayoutInflater, List<TalkModel> arrayLists, RecyclerView mRecyclerView,
-                                           int limit, String limit_url, NewsListBaseAdapter.OnRealPositionListener listener, PregnancyNewsAdapter.onClickToRefreshListener onClickToRefreshListener, List<List<? extends IHomeData>> modules, int roleMode, HomeFragmentController luckWrapper, HomeHeaderFooterViewHolder headerViewHolder, HomeNewsFooter footer, boolean useHalfCircleHeader, boolean hasRoundHeader, @NonNull HomeModuleSplitItemsHelper.OnListBeanListChangedListener moduleChangedListener, int skipItemCount) {
+                                           int limit, String limit_url, NewsListBaseAdapter.OnRealPositionListener listener, PregnancyNewsAdapter.onClickToRefreshListener onClickToRefreshListener, List<List<? extends IHomeData>> modules, int roleMode, HomeFragmentController luckWrapper, HomeHeaderFooterViewHolder headerViewHolder, LoadingMoreFooter footer, boolean useHalfCircleHeader, boolean hasRoundHeader, @NonNull HomeModuleSplitItemsHelper.OnListBeanListChangedListener moduleChangedListener, int skipItemCount) {
         this.skipItemCount = skipItemCount;
         this.headerViewHolder = headerViewHolder;
         this.footer = footer;

@@ -14,7 +14,6 @@ import com.oblatia.pregnancy.ybbhome.ui.home.immersive.ImmersiveHomePageBeiYunFr
 import com.oblatia.pregnancy.ybbhome.ui.home.immersive.huaiyun.ImmersiveHomePageHuaiYunFragment
 import com.oblatia.pregnancy.ybbhome.ui.home.immersive.mother.ImmersiveHomePageMotherFragment
 import com.oblatia.pregnancy.ybbhome.utils.ColorBlendUtils
-import com.oblatia.pregnancy.ybbhome.utils.StatusBarUtils
 import com.oblatia.sdk.core.ColorUtils
 import com.oblatia.sdk.core.DensityUtil
 import java.math.RoundingMode
@@ -46,7 +45,7 @@ class ImmersiveHomeFragmentContainer : BaseHomeFragmentContainer() {
     override fun onBindView(view: View?) {
         super.onBindView(view)
         rootView?.let {root ->
-            root.setPadding(root.paddingLeft, StatusBarUtils.getStatusBarHeight(root.context)+root.paddingTop,
+            root.setPadding(root.paddingLeft, DensityUtil.getStatusBarHeight(root.context)+root.paddingTop,
                     root.paddingRight, root.paddingBottom)
         }
     }

@@ -19,7 +19,7 @@ import com.oblatia.pregnancy.ybbtools.R;
 import com.oblatia.pregnancy.ybbtools.base.ToolInjector;
 import com.oblatia.pregnancy.ybbtools.controller.VaccineDetailController;
 import com.oblatia.pregnancy.ybbtools.controller.YbbVaccineController;
-import com.oblatia.pregnancy.ybbtools.utils.DatePickerWheelAdapter;
+import com.oblatia.pregnancy.plugin.utils.DateWheelController;
 import com.oblatia.sdk.core.StringUtils;
 
 import java.util.Calendar;
@@ -215,8 +215,8 @@ public class VaccineAdapter extends BaseAdapter {
         calendar.setTimeInMillis(birthCalendar.getTimeInMillis());
         calendar.add(Calendar.MONTH, vaccineDO.getMonth());
         Calendar today = Calendar.getInstance();
-        ThreeWheelData wheelData = new DatePickerWheelAdapter(calendar,
-                today, context.getString(R.string.vaccine_time), babyCalendar).build();
+        ThreeWheelData wheelData = new DateWheelController(calendar,
+                today, context.getString(R.string.vaccine_time), babyCalendar).getPicker();
 
         ThreeWheelDialog threeWheelDialog = new ThreeWheelDialog(context, wheelData);
         threeWheelDialog.setOkSelectionListener(new ThreeWheelConfirmListener() {

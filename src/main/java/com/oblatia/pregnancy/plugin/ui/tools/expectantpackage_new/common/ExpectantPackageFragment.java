@@ -16,6 +16,7 @@ import com.oblatia.framework.statistics.EventTracker;
 import com.oblatia.framework.ui.helper.ToastUtils;
 import com.oblatia.framework.ui.views.LoadingView;
 import com.oblatia.framework.ui.widgets.dialog.ConfirmDialog;
+import com.oblatia.message.util.ClickUtils;
 import com.oblatia.pregnancy.data.ExpectantPackageFragmentListInfo;
 import com.oblatia.pregnancy.data.ExpectantPackageGoodsDO;
 import com.oblatia.pregnancy.event.PackageGoodsEvent;
@@ -37,7 +38,7 @@ import java.util.Map;
 
 import javax.inject.Inject;
 
-public abstract class ExpectantPackageFragment extends PregnancyFragment implements ExpectantPackageAdapter.FloatBallTimeListener {
+public abstract class ExpectantPackageFragment extends PregnancyFragment implements ExpectantPackageFragmentAdapter.ExpectantPackageClickListener {
 
     protected RecyclerView recyclerView;
     protected LoadingView loadingView;
@@ -46,7 +47,7 @@ public abstract class ExpectantPackageFragment extends PregnancyFragment impleme
 
     protected List<ExpectantPackageGoodsDO> goodsList = new ArrayList<>();
     protected View contentView;
-    protected ExpectantPackageAdapter adapter;
+    protected ExpectantPackageFragmentAdapter adapter;
 
     private LinearLayout editAndAddLayout;
     private LinearLayout editLayout;
@@ -108,7 +109,7 @@ public abstract class ExpectantPackageFragment extends PregnancyFragment impleme
      * 初始化adapter
      */
     protected void setupAdapter() {
-        adapter = new ExpectantPackageAdapter(goodsList, this);
+        adapter = new ExpectantPackageFragmentAdapter(goodsList, this);
         adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
@@ -136,7 +137,7 @@ public abstract class ExpectantPackageFragment extends PregnancyFragment impleme
     }
 
     private void togglePrepared(final ExpectantPackageGoodsDO epgdo, final View view, final int position) {
-        if (FastClickUtils.isFastClick()) {
+        if (ClickUtils.isFastDoubleClick()) {
             return;
         }
         ExpectantPackageCommonUtils.startPrepareAnimation(getActivity(), (ImageView) view, getTabType());
@@ -236,7 +237,7 @@ public abstract class ExpectantPackageFragment extends PregnancyFragment impleme
 
     @Override
     public void onEventMainThread(GenericEventData event) {
-        if (event.selected) {
+        if (event.isSuccess()) {
             loadData();
         }
     }
@@ -394,7 +395,7 @@ public abstract class ExpectantPackageFragment extends PregnancyFragment impleme
     }
 
     @Override
-    public void onFloatBallTimeUp(ExpectantPackageGoodsDO data, int action, boolean isRefresh) {
+    public void removeItem(ExpectantPackageGoodsDO data, int action, boolean isRefresh) {
         refreshState(isRefresh);
         if (action == 1) {
             expectantPackageController.deleteGoods(getContext(), data);
@@ -488,8 +489,8 @@ public abstract class ExpectantPackageFragment extends PregnancyFragment impleme
 
     protected abstract int getTabType();
     protected abstract String getEmptyHint();
-    protected abstract void insertMotherGoods(@NonNull ExpectantPackageAdapter adapter, @NonNull ExpectantPackageFragmentListInfo info, @NonNull List<ExpectantPackageGoodsDO> goodsList, @NonNull ExpectantPackageGoodsDO goods);
-    protected abstract void insertBabyGoods(@NonNull ExpectantPackageAdapter adapter, @NonNull ExpectantPackageFragmentListInfo info, @NonNull List<ExpectantPackageGoodsDO> goodsList, @NonNull ExpectantPackageGoodsDO goods);
+    protected abstract void insertMotherGoods(@NonNull ExpectantPackageFragmentAdapter adapter, @NonNull ExpectantPackageFragmentListInfo info, @NonNull List<ExpectantPackageGoodsDO> goodsList, @NonNull ExpectantPackageGoodsDO goods);
+    protected abstract void insertBabyGoods(@NonNull ExpectantPackageFragmentAdapter adapter, @NonNull ExpectantPackageFragmentListInfo info, @NonNull List<ExpectantPackageGoodsDO> goodsList, @NonNull ExpectantPackageGoodsDO goods);
     protected void onDataChanged() {
 
     }

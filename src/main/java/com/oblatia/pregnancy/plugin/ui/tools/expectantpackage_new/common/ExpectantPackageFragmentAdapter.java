@@ -1,5 +1,7 @@
 package com.oblatia.pregnancy.plugin.ui.tools.expectantpackage_new.common;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 import android.view.View;
@@ -23,6 +25,7 @@ import java.util.List;
 public class ExpectantPackageFragmentAdapter extends BaseMultiItemQuickAdapter<ExpectantPackageGoodsDO, BaseViewHolder> {
 
     private ExpectantPackageClickListener listener;
+    private final Handler floatBallHandler = new Handler(Looper.getMainLooper());
 
     public ExpectantPackageFragmentAdapter(List<ExpectantPackageGoodsDO> data, ExpectantPackageClickListener listener) {
         super(data);
@@ -184,6 +187,34 @@ public class ExpectantPackageFragmentAdapter extends BaseMultiItemQuickAdapter<E
         }
     }
 
+
+    /**
+     * The tapped goods leaves the list once its check mark has popped (ExpectantPackageCommonUtils, 300 ms), as
+     * removeGoods takes it; a goods that is no longer listed by then is left alone.
+     */
+    public void startFloatBallTimer(int position, final int state, final boolean isEditMode) {
+        final ExpectantPackageGoodsDO goods = mData.get(position);
+        floatBallHandler.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                for (int at = 0; at < mData.size(); at++) {
+                    if (mData.get(at) == goods) {
+                        removeGoods(at, state, isEditMode);
+                        return;
+                    }
+                }
+            }
+        }, 300);
+    }
+
+    /**
+     * false drops the removals still waiting (the chosen goods were deleted at once).
+     */
+    public void setFloatBallEnabled(boolean enabled) {
+        if (!enabled) {
+            floatBallHandler.removeCallbacksAndMessages(null);
+        }
+    }
 
     /**
      * Does nothing for a null list or a position outside 0..size-1, and never notifies the view.

@@ -198,9 +198,9 @@ public class ImmersiveHomePageHuaiYunFragment extends BaseImmersiveHomePageFragm
     private void updateNewsTagOffset(View header) {
         hRecyclerView = (HRecyclerView) header.findViewById(R.id.crv_tab);
         hRecyclerView.setHasFixedSize(true);
-        hRecyclerView.setOnTabTouchListener(new HRecyclerView.OnTabTouchListener() {
+        hRecyclerView.setOnPageChangeListener(new HRecyclerView.OnTabTouchListener() {
             @Override
-            public void onTabSelected(int position) {
+            public void onPageSelected(int position) {
                 if (currentPosition != position && tabTouching) {
                     EventTracker.trackEvent(getActivity(), "");
                     tabTouching = false;
@@ -209,8 +209,8 @@ public class ImmersiveHomePageHuaiYunFragment extends BaseImmersiveHomePageFragm
             }
 
             @Override
-            public void onTabTouch(MotionEvent event) {
-                super.onTabTouch(event);
+            public void onTouch(MotionEvent event) {
+                super.onTouch(event);
                 tabTouching = true;
             }
         });
@@ -278,7 +278,7 @@ public class ImmersiveHomePageHuaiYunFragment extends BaseImmersiveHomePageFragm
     }
 
     public void onEventMainThread(OffsetEvent event) {
-        int index = newsAdapter.getDataHelper().indexOf(event);
+        int index = newsAdapter.getVoteAdapter().removeByEvent(event);
         if (index >= 0)
             removeNewsItem(index);
     }

@@ -158,9 +158,9 @@ public class ImmersiveHomePageMotherFragment extends BaseImmersiveHomePageFragme
         hRecyclerView = (HRecyclerView) header.findViewById(R.id.crv_tab);
         hRecyclerView.setHasFixedSize(true);
         hRecyclerView.setScaleFactor(0.125F);
-        hRecyclerView.setOnTabTouchListener(new HRecyclerView.OnTabTouchListener() {
+        hRecyclerView.setOnPageChangeListener(new HRecyclerView.OnTabTouchListener() {
             @Override
-            public void onTabChanged(int newPosition) {
+            public void onPageSelected(int newPosition) {
                 if (currentPosition != newPosition && tabScrolling) {
                     EventTracker.trackEvent(PregnancyHomeApp.getAppContext(), "");
                     tabScrolling = false;
