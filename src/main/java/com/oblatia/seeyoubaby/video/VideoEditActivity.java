@@ -8,6 +8,8 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
+import com.oblatia.dilutions.UiInterpreter;
+import com.oblatia.dilutions.annotations.ActivityProtocolExtra;
 import com.oblatia.framework.ui.video2.BaseVideoView;
 import com.oblatia.seeyoubaby.baseservice.ModuleManager;
 import com.oblatia.seeyoubaby.baseservice.video.VideoEditTransferObject;
@@ -41,6 +43,9 @@ public class VideoEditActivity extends BabyBaseActivity implements View.OnClickL
     private static final int THUMBNAIL_COUNT = 10;
     private static JoinPoint.StaticPart onClickPart;
 
+    @ActivityProtocolExtra("video_edit_params")
+    VideoEditTransferObject transferParams;
+
     private VideoEditViewModel viewModel;
     private BabyVideoView player;
     private VideoSlider slider;
@@ -57,9 +62,10 @@ public class VideoEditActivity extends BabyBaseActivity implements View.OnClickL
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.bbj_activity_video_edit);
+        UiInterpreter.getInstance().register(this);
         viewModel = ViewModelProviders.of(this).get(VideoEditViewModel.class);
         if (viewModel.getTransferObject() == null) {
-            viewModel.setTransferObject((VideoEditTransferObject) getIntent().getSerializableExtra("video_edit_params"));
+            viewModel.setTransferObject(transferParams);
         }
         keptText = (TextView) findViewById(R.id.tv_video_edit_kept);
         nextButton = (TextView) findViewById(R.id.tv_video_edit_next);

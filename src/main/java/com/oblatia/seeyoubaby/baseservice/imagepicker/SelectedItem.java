@@ -125,7 +125,16 @@ public class SelectedItem implements Parcelable, Serializable {
         dest.writeLong(cropEndTime);
     }
 
-    // The record and video editors' transfer objects are Serializable extras; a Uri is not, so it goes as its text.
+    // The record and video editors' transfer objects go through the router as JSON and in intents as Serializable
+    // extras; a Uri is neither, so it goes as its text.
+    public String getUriText() {
+        return uri == null ? null : uri.toString();
+    }
+
+    public void setUriText(String text) {
+        uri = text == null ? null : Uri.parse(text);
+    }
+
     private void writeObject(ObjectOutputStream out) throws IOException {
         out.defaultWriteObject();
         out.writeObject(uri == null ? null : uri.toString());

@@ -6,18 +6,18 @@ import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.AroundClosure;
 
 /**
- * The woven click of a baby's choice in the baby switch's list (BabyListItemClickListener): runs its onClickAdvice
- * when the click aspect proceeds.
+ * 切面闭包：执行宝宝列表项点击的原始逻辑
  */
 public class BabyListItemClickClosure extends AroundClosure {
     public BabyListItemClickClosure(Object[] state) {
         super(state);
     }
 
-    @Override
     public Object run(Object[] args) {
-        Object[] state = this.state;
-        BabyListItemClickListener.onClickAdvice((BabyListItemClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
+        Object[] state = (Object[]) this.state;
+        // State order is listener, view, join point, as built in
+        // BabyListItemClickListener.onClick.
+        BabyListItemClickListener.onClickAdvice((BabyListItemClickListener)state[0], (View)state[1], (JoinPoint)state[2]);
         return null;
     }
 }

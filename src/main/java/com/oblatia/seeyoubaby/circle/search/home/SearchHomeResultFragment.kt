@@ -746,6 +746,8 @@ class SearchHomeResultFragment() : BabyMvpFragment(), ViewModelProvider.Factory,
     private fun trackVisibleItemsDelayed() {
         if (!isHidden && recordList != null) {
             recordList?.postDelayed({
+                // The page may be gone by then (its view looked up by id, not the synthetic view that was null then).
+                if (view == null) return@postDelayed
                 recordList?.also {
                     trackVisibleRecords(it)
                     updateVideoPlayback(it)
