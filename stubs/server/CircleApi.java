@@ -17,6 +17,10 @@
  *   GET    /album/month/detail  the cloud album by month (CloudAlbumMonthFetcher: baby_id, lt_record_month):
  *                           the months of the baby's record media older than lt_record_month, newest first,
  *                           each with its newest picture ("album") and its picture and video counts
+ *   GET    /album/detail    the cloud album by day (CloudAlbumDetailLoader: baby_id, record_type 1 pictures / 2 videos /
+ *                           else all, record_month, and the last medium shown: record_id, album_id): the media after
+ *                           that one, newest record first, grouped by record day, with each listed record's info
+ *                           (text, like and comment counts, mark, can_edit/can_share), the baby and server_time
  *   GET    /record/follow   the baby's relatives (EditRecordFriendViewModel through RecordFollowersWorker: baby_id,
  *                           record_id), each with can_view: whether it may see that record (every relative for a
  *                           record of look_limit 1, else those in its visible_to); without a record, true for all
@@ -85,6 +89,7 @@ final class CircleApi {
             server.serve("/baby", api::editBaby);
             server.serve("/album", api::recordDetail);
             server.serve("/album/month/detail", api::albumMonths);
+            server.serve("/album/detail", api::albumDetail);
             server.serve("/record/follow", api::recordFollowers);
             server.serve("/record/mark", api::bigEvents);
             server.serve("/baby/visit", api::visit);
@@ -275,6 +280,70 @@ final class CircleApi {
             }
             AppServer.sendResult(exchange, 200, 0, "success",
                     new JSONObject().put("baby", entry.getJSONObject("baby")).put("record", record));
+        } catch (Exception e) {
+            AppServer.sendResult(exchange, 500, 500, String.valueOf(e.getMessage()), null);
+        }
+    }
+
+    /**
+     * A baby's record media by day, newest record first, PAGE_SIZE at most: only pictures for record_type 1, only videos
+     * for 2; of one month for record_month (yyyy-MM); after the medium album_id of record record_id when they are sent.
+     */
+    private synchronized void albumDetail(HttpExchange exchange) throws IOException {
+        try {
+            Map<String, String> params = params(exchange, "");
+            JSONObject entry = baby(params.get("baby_id"));
+            if (entry == null) {
+                AppServer.sendResult(exchange, 200, 404, "no such baby", null);
+                return;
+            }
+            String type = params.getOrDefault("record_type", "0");
+            String month = params.getOrDefault("record_month", "");
+            String afterRecord = params.get("record_id");
+            String afterAlbum = params.get("album_id");
+            boolean started = afterRecord == null || afterAlbum == null;
+            JSONArray days = new JSONArray();
+            JSONArray infos = new JSONArray();
+            JSONObject day = null;
+            int count = 0;
+            for (JSONObject record : sorted(entry.getJSONArray("records"))) {
+                String date = record.getString("record_date").substring(0, 10);
+                boolean listed = false;
+                JSONArray media = record.getJSONArray("record_detail");
+                for (int i = 0; i < media.length() && count < PAGE_SIZE; i++) {
+                    JSONObject item = media.getJSONObject(i);
+                    if (!started) {
+                        started = String.valueOf(record.getInt("id")).equals(afterRecord)
+                                && String.valueOf(item.getInt("id")).equals(afterAlbum);
+                        continue;
+                    }
+                    boolean video = !item.optString("video").isEmpty();
+                    if (!date.startsWith(month) || type.equals("1") && video || type.equals("2") && !video) {
+                        continue;
+                    }
+                    if (day == null || !day.getString("date").equals(date)) {
+                        day = new JSONObject().put("date", date).put("list", new JSONArray());
+                        days.put(day);
+                    }
+                    day.getJSONArray("list").put(new JSONObject().put("id", item.getInt("id"))
+                            .put("baby_id", entry.getJSONObject("baby").getInt("id")).put("user_id", record.optInt("user_id"))
+                            .put("record_id", record.getInt("id")).put("picture", item.optString("picture"))
+                            .put("video", item.optString("video")).put("record_date", record.getString("record_date"))
+                            .put("create_at", record.getString("create_at")).put("video_time", 0));
+                    count++;
+                    listed = true;
+                }
+                if (listed) {
+                    infos.put(new JSONObject().put("record_id", record.getInt("id")).put("content", record.optString("content"))
+                            .put("like_num", record.getJSONArray("likes").length())
+                            .put("comment_num", record.getJSONArray("comments").length())
+                            .put("look_limit", record.optInt("look_limit", 1)).put("mark", record.optBoolean("mark") ? 1 : 0)
+                            .put("can_edit", record.optBoolean("can_edit")).put("guid", String.valueOf(record.getInt("id")))
+                            .put("can_share", record.optBoolean("can_share")).put("comment_limit", record.optBoolean("comment_limit")));
+                }
+            }
+            AppServer.sendResult(exchange, 200, 0, "success", new JSONObject().put("infos", infos).put("records", days)
+                    .put("baby", entry.getJSONObject("baby")).put("server_time", now()));
         } catch (Exception e) {
             AppServer.sendResult(exchange, 500, 500, String.valueOf(e.getMessage()), null);
         }

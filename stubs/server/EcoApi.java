@@ -30,13 +30,19 @@
  *                                or none the type's own): banners, categories, texts (sale_market.json,
  *                                "type:id"; none answers an empty head)
  *   GET  /sale/channel/items     a page (page, 10 a page) of a channel's goods: goods.json with that
- *                                channel_id, every goods for channel 1
+ *                                channel_id, every goods for channel 1; the brands channel (channel_type 3)
+ *                                lists the brand specials of brand_areas.json, each linking to its page
  *   POST /sale/discover/follow   (JSON body) follows (type 2) or unfollows (type 1) the discover feed: the state is
  *                                kept, and the answer is the follow or the unfollow text (follow.json)
  *   GET  /sale/item/detail       a goods' product page (item_id): goods.json's names, prices and coupon with its
  *                                shop, ratings, tags and postage of details.json, the goods of its channel as
  *                                recommended, and the Taobao link to buy it
  *   GET  /sale/shop/logo         a shop's logo (shop_logo.png)
+ *   GET  /sale/brand_area        a brand special (brand_area_id) of brand_areas.json: its name, description, tag,
+ *                                sale times from the time now (it ends "hours" after it), list style, next brand
+ *                                area and coupon tabs, with the first page of its first tab's goods (tab_data)
+ *   GET  /sale/brand_area/items  a page (page, 10 a page) of a brand special's goods: those of the tab asked
+ *                                (coupon_category_id; 0 or none every tab's), as goods.json's cards
  *   ANY  /statistics             the shop's click paths (AppStatisticsController), stored in UploadStore
  */
 package server;
@@ -91,6 +97,8 @@ final class EcoApi {
         server.serve("/sale/flash_sale/items", api::flashSaleItems);
         server.serve("/sale/flash_sale/check", api::flashSaleCheck);
         server.serve("/sale/item/detail", api::itemDetail);
+        server.serve("/sale/brand_area", api::brandArea);
+        server.serve("/sale/brand_area/items", api::brandAreaItems);
         server.serve("/sale/shop/logo", exchange -> {
             try (InputStream in = new FileInputStream(new File(api.dir, "shop_logo.png"))) {
                 AppServer.send(exchange, 200, "image/png", AppServer.readAll(in));
@@ -428,6 +436,11 @@ final class EcoApi {
         int page = params.containsKey("page") ? Math.max(1, Integer.parseInt(params.get("page"))) : 1;
         int size = 10;
         try {
+            if ("3".equals(params.get("channel_type"))) {
+                answer(exchange, true, "", new JSONObject().put("item_list", brandAreaRows()).put("page", 1)
+                        .put("has_more", false).put("list_style", 1).put("default_style", 1));
+                return;
+            }
             JSONArray goods = goods();
             List<JSONObject> found = new ArrayList<>();
             for (int i = 0; i < goods.length(); i++) {
@@ -465,6 +478,122 @@ final class EcoApi {
         try (InputStream in = new FileInputStream(new File(dir, "follow.json"))) {
             JSONObject texts = new JSONObject(new JSONTokener(new String(AppServer.readAll(in), StandardCharsets.UTF_8)));
             answer(exchange, true, "", texts.getJSONObject(followed ? "follow" : "unfollow"));
+        } catch (Exception e) {
+            answer(exchange, false, String.valueOf(e.getMessage()), null);
+        }
+    }
+
+    /** The brand special of brand_areas.json with this id, or null. */
+    private JSONObject brandAreaData(String id) throws Exception {
+        try (InputStream in = new FileInputStream(new File(dir, "brand_areas.json"))) {
+            JSONArray areas = new JSONObject(new JSONTokener(new String(AppServer.readAll(in), StandardCharsets.UTF_8))).getJSONArray("data");
+            for (int i = 0; i < areas.length(); i++) {
+                if (String.valueOf(areas.getJSONObject(i).getLong("id")).equals(id)) {
+                    return areas.getJSONObject(i);
+                }
+            }
+            return null;
+        }
+    }
+
+    /**
+     * The brand specials of brand_areas.json as the brands channel's rows (a brand special row: its goods side by
+     * side), each row and goods linking to the brand special's page.
+     */
+    private JSONArray brandAreaRows() throws Exception {
+        try (InputStream in = new FileInputStream(new File(dir, "brand_areas.json"))) {
+            JSONArray areas = new JSONObject(new JSONTokener(new String(AppServer.readAll(in), StandardCharsets.UTF_8))).getJSONArray("data");
+            JSONArray rows = new JSONArray();
+            for (int i = 0; i < areas.length(); i++) {
+                JSONObject area = areas.getJSONObject(i);
+                String session = link("sale/session", new JSONObject().put("brand_area_id", String.valueOf(area.getLong("id"))));
+                JSONArray goods = brandAreaPage(area, 0, 1).getJSONArray("item_list");
+                for (int j = 0; j < goods.length(); j++) {
+                    goods.getJSONObject(j).put("redirect_url", session);
+                }
+                rows.put(new JSONObject().put("id", area.getLong("id")).put("brand_area_id", area.getLong("id"))
+                        .put("name", area.getString("name")).put("style_type", 4).put("sub_item_list", goods)
+                        .put("redirect_url", session));
+            }
+            return rows;
+        }
+    }
+
+    /** A page (10 a page) of the goods of a brand special's tab (0: every tab's), as list cards. */
+    private JSONObject brandAreaPage(JSONObject area, long tabId, int page) throws Exception {
+        List<Long> ids = new ArrayList<>();
+        JSONArray tabs = area.getJSONArray("tabs");
+        for (int i = 0; i < tabs.length(); i++) {
+            JSONObject tab = tabs.getJSONObject(i);
+            for (int j = 0; (tabId == 0 || tab.getLong("coupon_category_id") == tabId) && j < tab.getJSONArray("goods").length(); j++) {
+                ids.add(tab.getJSONArray("goods").getLong(j));
+            }
+        }
+        JSONArray goods = goods();
+        JSONArray rows = new JSONArray();
+        int size = 10;
+        for (int i = (page - 1) * size; i < ids.size() && i < page * size; i++) {
+            for (int j = 0; j < goods.length(); j++) {
+                if (goods.getJSONObject(j).getLong("id") == ids.get(i)) {
+                    rows.put(row(goods.getJSONObject(j)));
+                }
+            }
+        }
+        return new JSONObject().put("page", page).put("has_more", page * size < ids.size()).put("item_list", rows);
+    }
+
+    private void brandArea(HttpExchange exchange) throws IOException {
+        String id = AppServer.formParams(exchange.getRequestURI().getRawQuery()).get("brand_area_id");
+        try {
+            JSONObject area = brandAreaData(id);
+            if (area == null) {
+                answer(exchange, false, "no such brand special", null);
+                return;
+            }
+            long now = System.currentTimeMillis() / 1000L;
+            JSONArray tabs = new JSONArray();
+            for (int i = 0; i < area.getJSONArray("tabs").length(); i++) {
+                JSONObject tab = area.getJSONArray("tabs").getJSONObject(i);
+                JSONArray coupons = new JSONArray();
+                for (int j = 0; tab.optJSONArray("coupons") != null && j < tab.getJSONArray("coupons").length(); j++) {
+                    coupons.put(new JSONObject(tab.getJSONArray("coupons").getJSONObject(j).toString())
+                            .put("coupon_start_at", now - 3600L).put("coupon_end_at", now + area.getLong("hours") * 3600L));
+                }
+                tabs.put(new JSONObject().put("coupon_category_id", tab.getLong("coupon_category_id"))
+                        .put("title", tab.getString("title")).put("bottom_title", tab.optString("bottom_title"))
+                        .put("coupon_list", coupons));
+            }
+            JSONObject data = new JSONObject()
+                    .put("brand_area_id", area.getLong("id"))
+                    .put("brand_area_name", area.getString("name"))
+                    .put("brand_area_description", area.optString("description"))
+                    .put("top_tag", area.optString("top_tag"))
+                    .put("brand_area_start_time", now - 3600L)
+                    .put("brand_area_end_time", now + area.getLong("hours") * 3600L)
+                    .put("now_time", now)
+                    .put("is_timer", area.optBoolean("timer"))
+                    .put("list_style", area.optInt("list_style"))
+                    .put("next_brand_area_id", area.optLong("next"))
+                    .put("is_hide_tab", tabs.length() < 2)
+                    .put("coupon_tabs", tabs)
+                    .put("tab_data", brandAreaPage(area, tabs.getJSONObject(0).getLong("coupon_category_id"), 1));
+            answer(exchange, true, "", data);
+        } catch (Exception e) {
+            answer(exchange, false, String.valueOf(e.getMessage()), null);
+        }
+    }
+
+    private void brandAreaItems(HttpExchange exchange) throws IOException {
+        Map<String, String> params = AppServer.formParams(exchange.getRequestURI().getRawQuery());
+        try {
+            JSONObject area = brandAreaData(params.get("brand_area_id"));
+            if (area == null) {
+                answer(exchange, false, "no such brand special", null);
+                return;
+            }
+            long tab = params.containsKey("coupon_category_id") ? Long.parseLong(params.get("coupon_category_id")) : 0;
+            int page = params.containsKey("page") ? Math.max(1, Integer.parseInt(params.get("page"))) : 1;
+            answer(exchange, true, "", brandAreaPage(area, tab, page));
         } catch (Exception e) {
             answer(exchange, false, String.valueOf(e.getMessage()), null);
         }

@@ -5,6 +5,12 @@
  *                                   stubs/server/ybbhome/week_changes.json (the mother's and the
  *                                   baby's, whatever type asks for), or the nearest week before it
  *                                   that the file holds; code 404 before the first one
+ *   GET  /v2/edu_assistant          the education assistant's recommendation page of a type (type):
+ *                                   that page of stubs/server/ybbhome/edu_assistant.json ("pages"),
+ *                                   code 404 for a type it lacks
+ *   GET  /v2/edu_assistant_cards    the assistant's cards ("cards")
+ *   GET  /v2/edu_assistant_tabs     the tabs of a type (type), an empty list for a type it lacks
+ *   GET  /get_picture_book          a picture book by id (id), code 404 for an unknown one
  */
 package server;
 
@@ -32,6 +38,73 @@ final class YbbhomeApi {
     static void register(AppServer server) {
         YbbhomeApi api = new YbbhomeApi(new File(System.getProperty("user.dir"), "stubs/server/ybbhome"));
         server.serve("/v3/mother_change_detail", api::weekChange);
+        server.serve("/v2/edu_assistant", api::eduPage);
+        server.serve("/v2/edu_assistant_cards", api::eduCards);
+        server.serve("/v2/edu_assistant_tabs", api::eduTabs);
+        server.serve("/get_picture_book", api::pictureBook);
+    }
+
+    private JSONObject eduData() throws Exception {
+        try (InputStream in = new FileInputStream(new File(dir, "edu_assistant.json"))) {
+            return new JSONObject(new JSONTokener(new String(AppServer.readAll(in), StandardCharsets.UTF_8)));
+        }
+    }
+
+    /** The entry of the array whose key field equals the request's parameter, or null. */
+    private static JSONObject find(JSONArray entries, String key, String value) throws Exception {
+        for (int i = 0; i < entries.length(); i++) {
+            JSONObject entry = entries.getJSONObject(i);
+            if (String.valueOf(entry.opt(key)).equals(value)) {
+                return entry;
+            }
+        }
+        return null;
+    }
+
+    private void eduPage(HttpExchange exchange) throws IOException {
+        try {
+            Map<String, String> params = AppServer.formParams(exchange.getRequestURI().getRawQuery());
+            JSONObject page = find(eduData().getJSONArray("pages"), "type", params.getOrDefault("type", ""));
+            if (page == null) {
+                AppServer.sendResult(exchange, 200, 404, "no such page", null);
+            } else {
+                AppServer.sendResult(exchange, 200, 0, "success", page);
+            }
+        } catch (Exception e) {
+            AppServer.sendResult(exchange, 500, 500, String.valueOf(e.getMessage()), null);
+        }
+    }
+
+    private void eduCards(HttpExchange exchange) throws IOException {
+        try {
+            AppServer.sendResult(exchange, 200, 0, "success", eduData().getJSONArray("cards"));
+        } catch (Exception e) {
+            AppServer.sendResult(exchange, 500, 500, String.valueOf(e.getMessage()), null);
+        }
+    }
+
+    private void eduTabs(HttpExchange exchange) throws IOException {
+        try {
+            Map<String, String> params = AppServer.formParams(exchange.getRequestURI().getRawQuery());
+            JSONObject entry = find(eduData().getJSONArray("tabs"), "type", params.getOrDefault("type", ""));
+            AppServer.sendResult(exchange, 200, 0, "success", entry == null ? new JSONArray() : entry.getJSONArray("tabs"));
+        } catch (Exception e) {
+            AppServer.sendResult(exchange, 500, 500, String.valueOf(e.getMessage()), null);
+        }
+    }
+
+    private void pictureBook(HttpExchange exchange) throws IOException {
+        try {
+            Map<String, String> params = AppServer.formParams(exchange.getRequestURI().getRawQuery());
+            JSONObject book = find(eduData().getJSONArray("picture_books"), "id", params.getOrDefault("id", ""));
+            if (book == null) {
+                AppServer.sendResult(exchange, 200, 404, "no such book", null);
+            } else {
+                AppServer.sendResult(exchange, 200, 0, "success", book);
+            }
+        } catch (Exception e) {
+            AppServer.sendResult(exchange, 500, 500, String.valueOf(e.getMessage()), null);
+        }
     }
 
     private void weekChange(HttpExchange exchange) throws IOException {

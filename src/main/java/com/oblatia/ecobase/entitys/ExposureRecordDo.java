@@ -12,6 +12,9 @@ public class ExposureRecordDo implements Serializable {
     public String ad_id;
     public String banner_id;
     public String functional_category_id;
+    /** The ids an exposure of a brand special's head picture or coupon carries. */
+    public String top_pic_id;
+    public String coupons_id;
 
     public static ExposureRecordDo get(String key, String itemId) {
         ExposureRecordDo record = new ExposureRecordDo();

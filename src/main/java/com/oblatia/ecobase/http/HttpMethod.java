@@ -83,4 +83,10 @@ public class HttpMethod {
 
     /** The goods recommended under the coupon cart (eco/tae/presenter/CartPresenter). */
     public static final String CART_RECOMMEND = "/sale/cart/recommend";
+
+    /** A brand special (brand area): its head, tabs and first page of goods. */
+    public static final String SPECIAL_GOODS = "/sale/brand_area";
+
+    /** A page of a brand special's goods, of one of its coupon tabs. */
+    public static final String SPECIAL_GOODS_ITEMS = "/sale/brand_area/items";
 }

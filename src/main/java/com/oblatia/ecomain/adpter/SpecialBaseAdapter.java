@@ -55,7 +55,7 @@ public class SpecialBaseAdapter<T extends TaeChildItemModel> extends BaseRecycle
     @Override
     public void prepareItem(int position) {
         super.prepareItem(position);
-        T data = (T) getItemData(position);
+        T data = (T) getItem(position);
         if (data == null) {
             return;
         }
@@ -64,7 +64,7 @@ public class SpecialBaseAdapter<T extends TaeChildItemModel> extends BaseRecycle
         // stored back on the model, so later calls skip the parse. Example: a redirect_url ending
         // "?item_id=123" sets item_id to "123".
         if (TextUtils.isEmpty(data.item_id)) {
-            data.item_id = UrlUtils.getQueryParameter("item_id", data.redirect_url);
+            data.item_id = UrlUtils.getParamsMap(data.redirect_url).get("item_id");
         }
         // If neither source gives an id, nothing is recorded for this position.
         if (TextUtils.isEmpty(data.item_id)) {

@@ -31,9 +31,9 @@ class SpecialListItemClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v){
         LogUtils.log("setOnClickListener","onItemClick: ");
-        // A view carrying item_click_tag swallows the tap entirely: no event, no statistics, no
-        // navigation.
-        if (ViewUtils.hasTag(view, R.id.item_click_tag)){
+        // A second tap soon after the first (the fast-click guard keyed on item_click_tag) is
+        // swallowed entirely: no event, no statistics, no navigation.
+        if (ViewUtils.isFastClick(view, R.id.item_click_tag)){
             LogUtils.log("setOnClickListener","onItemClick: return");
             return;
         }
@@ -42,14 +42,14 @@ class SpecialListItemClickListener implements View.OnClickListener {
         // always recorded.
         if (adapter.mallManager!=null) {
             NodeEventStatistics.getInstance()
-                    .put("mallid",adapter.mallManager.getMallId());
+                    .putParam("mallid",adapter.mallManager.getMallId());
         }
         NodeEventStatistics.getInstance()
-                .put("tbid",model.item_id);
+                .putParam("tbid",model.item_id);
         // Reported position is one-based, so adapter position 0 is sent as 1.
         NodeEventStatistics.getInstance()
-                .put("position",NodeEventStatistics.getPosition(position + 1));
-        NodeEventStatistics.setType("goods");
+                .putParam("position",NodeEventStatistics.getPosition(position + 1));
+        NodeEventStatistics.track("goods");
         // Statistics are filled in before navigating, so they are already recorded when the URL is
         // opened.
         UrlRouter.open(adapter.getContext(), model.redirect_url);

@@ -70,7 +70,7 @@ public class SpecialListWithStyleAdapter extends SpecialBaseAdapter {
      */
     @Override
     public int getItemViewType(int position) {
-        TaeChildItemModel taeChildItemModel = items.get(position);
+        TaeChildItemModel taeChildItemModel = (TaeChildItemModel) getItem(position);
         if (taeChildItemModel.itemViewType==0)
         {
             return defaultViewType;
@@ -135,18 +135,18 @@ public class SpecialListWithStyleAdapter extends SpecialBaseAdapter {
         TaeChildItemModel itemModel = (TaeChildItemModel)getItem(position);
         CommonListSingleHolder singleHolder = (CommonListSingleHolder)holder;
 
-        itemBinder.bindTitle(singleHolder.titleView,itemModel.name);
-        itemBinder.bindPicture(singleHolder.pictureView,itemModel.picture);
-        itemBinder.bindTags(singleHolder.tagsView,itemModel.one_style_promotion_tag_arr);
+        itemBinder.setTitle(singleHolder.title,itemModel.name);
+        itemBinder.setPicture(singleHolder.mainPic,itemModel.picture);
+        itemBinder.setTags(singleHolder.tags,itemModel.one_style_promotion_tag_arr);
 
-        itemBinder.bindVipPrice(singleHolder.vipPriceView,singleHolder.vipPriceLabelView,itemModel.vip_price,itemModel.vip_price_writing);
+        itemBinder.setVipPrice(singleHolder.vipPrice,singleHolder.vipPriceStr,itemModel.vip_price,itemModel.vip_price_writing);
         // original_price is concatenated with "" to turn it into text, so a null boxed value would
         // show as "null".
-        itemBinder.bindOriginalPrice(singleHolder.originalPriceView,itemModel.original_price+"",itemModel.original_price_writing);
-        itemBinder.bindPurchaseButton(singleHolder.purchaseView,itemModel.purchase_btn);
-        itemBinder.bindPromotionLabel(singleHolder.promotionLabelView,itemModel.promotion_lab);
+        itemBinder.setOriginalPrice(singleHolder.originalPrice,itemModel.original_price+"",itemModel.original_price_writing);
+        itemBinder.setSaleCount(singleHolder.saleCount,itemModel.purchase_btn);
+        itemBinder.setCoupon(singleHolder.couponText,itemModel.promotion_lab);
 
-        bindClickListener(singleHolder.contentLayout,itemModel,position);
+        bindClickListener(singleHolder.rootLayout,itemModel,position);
     }
 
     private void bindDoubleHolder(BaseViewHolder holder, int position){
@@ -156,16 +156,16 @@ public class SpecialListWithStyleAdapter extends SpecialBaseAdapter {
 
         // Margins are reapplied on every bind because a recycled holder can move between even and
         // odd positions.
-        applyItemMargins(doubleHolder.contentLayout,position);
+        applyItemMargins(doubleHolder.rootLayout,position);
 
-        itemBinder.bindTitle(doubleHolder.titleView,itemModel.name);
-        itemBinder.bindGridPicture(doubleHolder.pictureView,itemModel.picture);
-        itemBinder.bindTags(doubleHolder.tagsView,itemModel.two_style_promotion_tag_arr);
-        itemBinder.bindPrice(doubleHolder.vipPriceView,itemModel.vip_price,itemModel.vip_price_writing);
-        itemBinder.bindGridOriginalPrice(doubleHolder.originalPriceView,itemModel.original_price+"");
-        itemBinder.bindPurchaseButton(doubleHolder.purchaseView,itemModel.purchase_btn);
+        itemBinder.setTitle(doubleHolder.title,itemModel.name);
+        itemBinder.setDoublePicture(doubleHolder.mainPic,itemModel.picture);
+        itemBinder.setTags(doubleHolder.tags,itemModel.two_style_promotion_tag_arr);
+        itemBinder.setDoublePrice(doubleHolder.price,itemModel.vip_price,itemModel.vip_price_writing);
+        itemBinder.setDoubleOriginalPrice(doubleHolder.originalPrice,itemModel.original_price+"");
+        itemBinder.setSaleCount(doubleHolder.saleCount,itemModel.purchase_btn);
 
-        bindClickListener(doubleHolder.contentLayout,itemModel,position);
+        bindClickListener(doubleHolder.rootLayout,itemModel,position);
     }
     @Override
     public void prepareItem(int position) {
@@ -184,9 +184,9 @@ public class SpecialListWithStyleAdapter extends SpecialBaseAdapter {
         // getDimension returns pixels as a float, and the cast truncates the fraction. The local
         // names do not match the resources: dp11 reads dp_value_7, dp5 reads dp_value_3, and dp4
         // reads dp_value_2.
-        int dp11 = (int)mContext.getResources().getDimension(R.dimen.dp_value_7);
-        int dp5 = (int)mContext.getResources().getDimension(R.dimen.dp_value_3);
-        int dp4 = (int)mContext.getResources().getDimension(R.dimen.dp_value_2);
+        int dp11 = (int)getContext().getResources().getDimension(R.dimen.dp_value_7);
+        int dp5 = (int)getContext().getResources().getDimension(R.dimen.dp_value_3);
+        int dp4 = (int)getContext().getResources().getDimension(R.dimen.dp_value_2);
 
         lp.topMargin = dp11;
         // For example, position 4 gets left dp_value_7 and right dp_value_3, while position 5 gets

@@ -82,7 +82,7 @@ public class HeaderCouponHolder extends BaseViewHolder {
         if (model == null) {
             return;
         }
-        discountText.setText(UrlUtils.formatAmount(model.coupon_amount));
+        discountText.setText(UrlUtils.formatText(model.coupon_amount));
         mainTitle.setText(model.title);
         subTitle.setText(model.sub_title);
     }

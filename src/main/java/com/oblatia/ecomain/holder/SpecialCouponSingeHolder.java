@@ -60,10 +60,10 @@ public class SpecialCouponSingeHolder extends BaseSpecialHolder {
         options.height = options.width;
         // 促销标签
         if (!TextUtils.isEmpty(model.promotion_tag)) {
-            ViewUtils.setViewsVisible(true, promotionTagImage);
+            ViewUtils.setVisible(promotionTagImage, true);
             ImageLoader.getInstance().display(getContext(), promotionTagImage, model.promotion_tag, options, null);
         }else{
-            ViewUtils.setViewsVisible(false, promotionTagImage);
+            ViewUtils.setVisible(promotionTagImage, false);
         }
 
 
@@ -71,10 +71,10 @@ public class SpecialCouponSingeHolder extends BaseSpecialHolder {
         // because the same options object is reused.
         options.width = (int) DisplayUtils.dp2px(getContext(), 105);
         if (!TextUtils.isEmpty(model.promotion_image)) {
-            ViewUtils.setViewsVisible(true, promotionImage);
+            ViewUtils.setVisible(promotionImage, true);
             ImageLoader.getInstance().display(getContext(), promotionImage, model.promotion_image, options, null);
         } else {
-            ViewUtils.setViewsVisible(false, promotionImage);
+            ViewUtils.setVisible(promotionImage, false);
         }
 
 
@@ -92,21 +92,21 @@ public class SpecialCouponSingeHolder extends BaseSpecialHolder {
         if (model.promotion_type == 0) {
             purchaseButton.setVisibility(View.VISIBLE);
             purchaseButton.setBackgroundResource(0);
-            ViewUtils.setViewsVisible(false, promotionImage);
+            ViewUtils.setVisible(promotionImage, false);
         } else if (model.promotion_type == 1) {
             purchaseButton.setVisibility(View.VISIBLE);
             purchaseButton.setBackgroundResource(R.drawable.apk_b2c_tag_miaosha);
             purchaseButton.setTextColor(getContext().getResources().getColor(R.color.eco_red_b));
-            ViewUtils.setViewsVisible(false, promotionImage);
+            ViewUtils.setVisible(promotionImage, false);
 
         } else if (model.promotion_type == 2) {
             purchaseButton.setVisibility(View.VISIBLE);
             purchaseButton.setBackgroundResource(R.drawable.apk_b2c_tag_baokuan);
             purchaseButton.setTextColor(getContext().getResources().getColor(R.color.eco_red_b));
-            ViewUtils.setViewsVisible(false, promotionImage);
+            ViewUtils.setVisible(promotionImage, false);
         } else if (model.promotion_type == 5) {//优惠券大图
             purchaseButton.setVisibility(View.GONE);
-            ViewUtils.setViewsVisible(true, promotionImage);
+            ViewUtils.setVisible(promotionImage, true);
         }
         // The text is set for every type, even when the button is GONE.
         purchaseButton.setText(model.purchase_btn);

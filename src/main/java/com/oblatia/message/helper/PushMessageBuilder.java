@@ -47,7 +47,7 @@ public class PushMessageBuilder {
     }
 
     private static String currentTime() {
-        return DateFormatUtil.formatDate(DateFormatUtil.formatCalendar(Calendar.getInstance()));
+        return DateFormatUtil.formatDate(DateFormatUtil.calendarToDate(Calendar.getInstance()));
     }
 
     /**

@@ -1,11 +1,13 @@
 package com.oblatia.pregnancy.data;
 
 import java.io.Serializable;
+import java.util.List;
 
+/** The early-education home's banner: the recommendation's banner pictures. */
 public class EarlyEduBannerModel implements Serializable {
-    private String banner;
+    private List<EarlyEduRecommend.BannerBean> banner;
 
-    public void setBanner(String banner) {
+    public void setBanner(List<EarlyEduRecommend.BannerBean> banner) {
         this.banner = banner;
     }
 }

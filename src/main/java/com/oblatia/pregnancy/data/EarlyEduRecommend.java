@@ -4,26 +4,26 @@ import java.io.Serializable;
 import java.util.List;
 
 public class EarlyEduRecommend implements Serializable {
-    private List banner;
+    private List<EarlyEduRecommend.BannerBean> banner;
     private List<EarlyEduRecommend.SceneBean> scene;
-    private List category;
-    private List cartoon;
-    private List recommend;
+    private List<EarlyEduRecommend.CategoryBean> category;
+    private List<EarlyEduRecommend.CartoonBean> cartoon;
+    private List<EarlyEduRecommend.RecommendBean> recommend;
     private List recommend_content;
 
-    public List getBanner() {
+    public List<EarlyEduRecommend.BannerBean> getBanner() {
         return banner;
     }
 
-    public List getCartoon() {
+    public List<EarlyEduRecommend.CartoonBean> getCartoon() {
         return cartoon;
     }
 
-    public List getCategory() {
+    public List<EarlyEduRecommend.CategoryBean> getCategory() {
         return category;
     }
 
-    public List getRecommend() {
+    public List<EarlyEduRecommend.RecommendBean> getRecommend() {
         return recommend;
     }
 
@@ -33,6 +33,30 @@ public class EarlyEduRecommend implements Serializable {
 
     public List<EarlyEduRecommend.SceneBean> getScene() {
         return scene;
+    }
+
+    public void setBanner(List<EarlyEduRecommend.BannerBean> banner) {
+        this.banner = banner;
+    }
+
+    public void setCategory(List<EarlyEduRecommend.CategoryBean> category) {
+        this.category = category;
+    }
+
+    public void setCartoon(List<EarlyEduRecommend.CartoonBean> cartoon) {
+        this.cartoon = cartoon;
+    }
+
+    public void setRecommend(List<EarlyEduRecommend.RecommendBean> recommend) {
+        this.recommend = recommend;
+    }
+
+    public void setScene(List<EarlyEduRecommend.SceneBean> scene) {
+        this.scene = scene;
+    }
+
+    public void setRecommend_content(List recommend_content) {
+        this.recommend_content = recommend_content;
     }
 
     public static class BannerBean implements Serializable {
@@ -76,7 +100,44 @@ public class EarlyEduRecommend implements Serializable {
         }
     }
 
+    /** A category of the early-education content: its id, name, type and whether it goes by age. */
     public static class CategoryBean implements Serializable {
+        private int id;
+        private String name;
+        private int type;
+        private int is_age;
+
+        public int getId() {
+            return id;
+        }
+
+        public void setId(int id) {
+            this.id = id;
+        }
+
+        public String getName() {
+            return name;
+        }
+
+        public void setName(String name) {
+            this.name = name;
+        }
+
+        public int getType() {
+            return type;
+        }
+
+        public void setType(int type) {
+            this.type = type;
+        }
+
+        public int getIs_age() {
+            return is_age;
+        }
+
+        public void setIs_age(int is_age) {
+            this.is_age = is_age;
+        }
     }
 
     public static class RecommendBean implements Serializable {

@@ -2,13 +2,13 @@ package com.oblatia.pregnancy.music;
 
 import android.view.View;
 
-import com.oblatia.seeyoubaby.ui.ViewClickAspect;
+import com.oblatia.seeyoubaby.ui.AspectJFixAspect;
 
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
 
 /**
- * The real work is in handleClick; onClick wraps it so ViewClickAspect can intercept the tap.
+ * The real work is in handleClick; onClick wraps it so AspectJFixAspect can intercept the tap.
  */
 class DismissClickListener implements View.OnClickListener{
     // Join point of the woven onClick execution
@@ -38,10 +38,10 @@ class DismissClickListener implements View.OnClickListener{
     public void onClick(View v) {
         try {
             JoinPoint joinPoint = Factory.makeJP(clickExecution, this, this, v);
-            ViewClickAspect aspect = ViewClickAspect.aspectOf();
+            AspectJFixAspect aspect = AspectJFixAspect.aspectOf();
             Object[] state = {this, v, joinPoint};
             // The dismiss happens only if the aspect proceeds through the closure.
-            aspect.aroundViewClick(new DismissClickClosure(state).linkClosureAndJoinPoint(69648));
+            aspect.aroundOnClick(new DismissClickClosure(state).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw sneakyThrow(throwable);
         }

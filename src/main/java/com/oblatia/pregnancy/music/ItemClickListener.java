@@ -3,14 +3,14 @@ package com.oblatia.pregnancy.music;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.oblatia.seeyoubaby.ui.ViewClickAspect;
+import com.oblatia.seeyoubaby.ui.AspectJFixAspect;
 
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.Conversions;
 import org.aspectj.runtime.reflect.Factory;
 
 /**
- * The real work is in handleItemClick; onItemClick wraps it so ViewClickAspect can intercept the
+ * The real work is in handleItemClick; onItemClick wraps it so AspectJFixAspect can intercept the
  * tap.
  */
 class ItemClickListener implements AdapterView.OnItemClickListener{
@@ -49,11 +49,11 @@ class ItemClickListener implements AdapterView.OnItemClickListener{
         try {
             JoinPoint joinPoint = Factory.makeJP(itemClickExecution, this, this,
                     new Object[]{parent, view, Conversions.intObject(position), Conversions.longObject(id)});
-            ViewClickAspect aspect = ViewClickAspect.aspectOf();
+            AspectJFixAspect aspect = AspectJFixAspect.aspectOf();
             Object[] state = {this, parent, view, Conversions.intObject(position), Conversions.longObject(id),
                     joinPoint};
             // The aspect decides whether handleItemClick runs at all, through the closure.
-            aspect.aroundItemClick(new ItemClickClosure(state).linkClosureAndJoinPoint(69648));
+            aspect.aroundAdapterViewOnItemClickListener(new ItemClickClosure(state).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw sneakyThrow(throwable);
         }

@@ -98,7 +98,7 @@ public class PlayListDialog extends AlertDialog implements PlayerListener {
         // A song type of 0 defers to the playlist type; type 1 opens the music tool and any other
         // value opens the story tool.
         int playlistType = currentSong.getType() == 0 ? list.getType() : currentSong.getType();
-        int toolId;
+        String toolId;
         if (playlistType == 1) {
             toolId = ToolId.Music.getToolId();
         } else {

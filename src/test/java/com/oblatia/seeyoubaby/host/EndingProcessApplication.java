@@ -1,10 +1,13 @@
 package com.oblatia.seeyoubaby.host;
 
+import android.content.Context;
+
 import com.alibaba.fastjson.serializer.SerializeConfig;
 import com.oblatia.seeyoubaby.ui.BabyApplication;
 
 import org.robolectric.TestLifecycleApplication;
 
+import java.io.File;
 import java.lang.reflect.Method;
 
 /**
@@ -13,6 +16,16 @@ import java.lang.reflect.Method;
  * starts as a fresh process does.
  */
 public class EndingProcessApplication extends BabyApplication implements TestLifecycleApplication {
+
+    /**
+     * The app's native library folder, which the system gives every installed app and the host's package leaves unset:
+     * the start's image loader init (Fresco's SoLoader) opens it.
+     */
+    @Override
+    protected void attachBaseContext(Context base) {
+        base.getApplicationInfo().nativeLibraryDir = new File(base.getApplicationInfo().dataDir, "lib").getPath();
+        super.attachBaseContext(base);
+    }
 
     @Override
     public void beforeTest(Method method) {

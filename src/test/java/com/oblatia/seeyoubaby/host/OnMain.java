@@ -3,6 +3,7 @@ package com.oblatia.seeyoubaby.host;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.database.sqlite.SQLiteOpenHelper;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
@@ -19,6 +20,7 @@ import com.oblatia.sdk.common.database.DatabaseManager;
 import com.oblatia.sdk.common.http.mountain.HttpInterceptorManager;
 import com.oblatia.sdk.common.taskold.TaskRunner;
 import com.oblatia.seeyoubaby.R;
+import com.oblatia.seeyoubaby.circle.remote.BabyCirclePrefs;
 import com.oblatia.seeyoubaby.ui.AspectJFixManager;
 import com.oblatia.seeyoubaby.ui.WelcomeActivity;
 import com.oblatia.usopp.SymbolProvider;
@@ -218,6 +220,18 @@ public final class OnMain {
         Field databases = DatabaseManager.class.getDeclaredField("INSTANCES");
         databases.setAccessible(true);
         ((Map<?, ?>) databases.get(null)).clear();
+        // The LitePal stand-in's open databases and known tables, and the record prefs, as a new process has none.
+        for (String name : new String[] {"HELPERS", "COLUMNS"}) {
+            Field litepal = Class.forName("org.litepal.Store").getDeclaredField(name);
+            litepal.setAccessible(true);
+            for (Object helper : ((Map<?, ?>) litepal.get(null)).values()) {
+                if (helper instanceof SQLiteOpenHelper) {
+                    ((SQLiteOpenHelper) helper).close();
+                }
+            }
+            ((Map<?, ?>) litepal.get(null)).clear();
+        }
+        drop(BabyCirclePrefs.class, "instance");
     }
 
     /** Counts the door's answers (DoorEvent), for tests that wait on the start's door fetch. */

@@ -14,6 +14,10 @@ public class ScrollableHelper {
 
     private ScrollableContainer container;
 
+    public ScrollableContainer getScrollableContainer() {
+        return container;
+    }
+
     public void setScrollableContainer(ScrollableContainer container) {
         this.container = container;
     }

@@ -170,7 +170,8 @@ public class ChannelBrandSpecialHolder extends ChannelViewHolder<BaseRecyclerAda
         // below both apply at requestLayout.
         imageView.getLayoutParams().width = width;
         int[] wh = ImageSizeParser.getWidthHeight(url);
-        if (wh == null || wh.length != 2) {
+        // ImageSizeParser gives {0, 0} for a link without a size.
+        if (wh == null || wh.length != 2 || wh[0] <= 0) {
             // 图片链接中没有尺寸时：未指定高度则使用 60dp，否则使用指定高度
             if (height == 0) {
                 param.height = DisplayUtils.dip2px(getContext(), 60.0F);

@@ -32,13 +32,13 @@ class NextBrandClickClosure implements View.OnClickListener {
     static final void openNextBrand(NextBrandClickClosure closure, View v, JoinPoint joinPoint) {
         closure.fragment.checkDataModel();
         MobclickAgent.onEvent(closure.fragment.getActivity(), "ppzc-xygzc");
-        NodeEventStatistics.getInstance().addParam("mallid", Long.valueOf(closure.fragment.mBrandAreaId));
-        NodeEventStatistics.postEvent("next");
+        NodeEventStatistics.getInstance().putParam("mallid", Long.valueOf(closure.fragment.mBrandAreaId));
+        NodeEventStatistics.track("next");
         Map mapForParams = new HashMap();
         mapForParams.put("brand_area_id", "" + closure.fragment.mCommonDataModel.next_brand_area_id);
         mapForParams.put("activity_id", "");
         mapForParams.put("title", "");
-        UrlRouter.open(closure.fragment.getActivity(), "oblatia:///sale/session?params=" + UriParamBuilder.buildParams(mapForParams, true));
+        UrlRouter.open(closure.fragment.getActivity(), "oblatia:///sale/session?params=" + UriParamBuilder.build(mapForParams, true));
         // When not embedded in the main page, the current screen is backed out of, so the next
         // brand takes its place rather than stacking on top.
         if (!closure.fragment.embed_main) {

@@ -131,7 +131,7 @@ public class SpecialCommonListWithHeader extends SpecialListBaseFragment impleme
         if (!mInitList) return;
         LogUtils.d(TAG, " initGoodListFragment");
         mListFragment = (SpecialOnlyGoodsListFragment) super.initGoodListFragment(getActivity(), R.id.layout_list_container, null, null, true);
-        mScrollableLayout.getHelper().setCurrentScrollableContainer(mListFragment);
+        mScrollableLayout.getHelper().setScrollableContainer(mListFragment);
         // A listener already set on the list is kept.
         if (mListFragment != null && mListFragment.getToTopListener() == null) {
             mListFragment.setKeyToTopListener(mKeyToTopListener);

@@ -26,7 +26,7 @@ import com.oblatia.ecomain.presenter.view.ISpecialGoodsView;
 import com.oblatia.ecomain.ui.adapter.SpecialFragmentAdapter;
 import com.oblatia.framework.common.AppVersionUtils;
 import com.oblatia.framework.skin.SkinManager;
-import com.oblatia.framework.ui.utils.BundleUtils;
+import com.oblatia.framework.ui.helper.UriCallParams;
 import com.oblatia.framework.ui.views.LoadingView;
 import com.oblatia.sdk.core.NetworkUtils;
 import com.oblatia.sdk.core.StringUtils;
@@ -37,7 +37,7 @@ import java.util.List;
  * Shows a header above a ViewPager of goods-list pages. The presenter fills it through
  * ISpecialGoodsView, and the header's coupon content follows the selected page.
  */
-public class SpecialGoodsFragment extends SpecialCommonListWithHeader<SpecialOnlyGoodsListFragment> implements OnRefreshCompleteListener,ISpecialGoodsView {
+public class SpecialGoodsFragment extends SpecialCommonListWithHeader implements OnRefreshCompleteListener,ISpecialGoodsView {
 	SpecialGoodsPresenter mPresenter;
 	private SpecialFragmentAdapter mFragmentAdapter;
 	private TabLayout mTabLayout;
@@ -95,12 +95,12 @@ public class SpecialGoodsFragment extends SpecialCommonListWithHeader<SpecialOnl
 			try {
 				// Protocol bundles carry the id as a string, and an empty or non-numeric value
 				// leaves mBrandAreaId unchanged. Plain bundles hold a long that defaults to 0.
-				if (BundleUtils.isProtocolBundle(bundle)) {
-					String id= BundleUtils.getString("brand_area_id", bundle);
+				if (UriCallParams.hasUriCallParamInBundle(bundle)) {
+					String id= UriCallParams.getUriCallParamValue("brand_area_id", bundle);
 					if(!StringUtils.isEmpty(id)&&StringUtils.isNumber(id)){
 						mBrandAreaId = Long.valueOf(id);
 					}
-					mTitle = BundleUtils.getString("title",bundle);
+					mTitle = UriCallParams.getUriCallParamValue("title",bundle);
 				} else {
 					mBrandAreaId = bundle.getLong("brand_area_id", 0);
 				}
@@ -157,7 +157,7 @@ public class SpecialGoodsFragment extends SpecialCommonListWithHeader<SpecialOnl
 		mHeader.setOnRefreshCompleteListener(this);
 		mCouponTabHeader = mHeader;
 		mCouponTabHeader.attachToParent(parent,null);
-		mHeaderDataListener = mHeader.getHeaderDataListener();
+		mHeaderDataListener = mHeader.getDataListener();
 		mTabLayout = mHeader.getTabLayout();
 	}
 
@@ -185,8 +185,8 @@ public class SpecialGoodsFragment extends SpecialCommonListWithHeader<SpecialOnl
 						}
 						SpecialTabManager manager = mFragmentAdapter.getTabManager();
 						SpecialOnlyGoodsListFragment current = manager.getFragment(position);
-						if(mScrollableLayout.getHelper().getCurrentScrollableContainer()!=current){
-							mScrollableLayout.getHelper().setCurrentScrollableContainer(current);
+						if(mScrollableLayout.getHelper().getScrollableContainer()!=current){
+							mScrollableLayout.getHelper().setScrollableContainer(current);
 						}
 					}
 				}
@@ -273,7 +273,7 @@ public class SpecialGoodsFragment extends SpecialCommonListWithHeader<SpecialOnl
 		if (tab == null)return;
 		View view = tab.getCustomView();
 		if (view == null)return;
-		TextView tv = (TextView) view.findViewById(R.id.tab_item_tv);
+		TextView tv = (TextView) view.findViewById(R.id.tab_text);
 		if (tv != null){
 			SkinManager.getInstance().setTextColor(tv,coloRes);
 		}
@@ -301,7 +301,7 @@ public class SpecialGoodsFragment extends SpecialCommonListWithHeader<SpecialOnl
 		if (!data.is_hide_tab) {
 			TabLayout.Tab tab = mTabLayout.getTabAt(0);
 			if (tab != null) {
-				tab.f();
+				tab.select();
 			}
 		}else{
 			// With tabs hidden, page 0 is selected directly without animation.
@@ -311,21 +311,21 @@ public class SpecialGoodsFragment extends SpecialCommonListWithHeader<SpecialOnl
 		// stored by setDataModel.
 		mListFragment = (SpecialOnlyGoodsListFragment) mFragmentAdapter.getItem(0);
 		mListFragment.setDataModel(mCommonDataModel,mDataListModel);
-		// a colours a tab eco_red_b, and b resets it to black_A.
+		// A selected tab turns eco_red_b, an unselected one black_A.
 		mTabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
 			@Override
-			public void a(TabLayout.Tab tab) {
+			public void onTabSelected(TabLayout.Tab tab) {
 				updateTabColor(tab,R.color.eco_red_b);
 			}
 
 			@Override
-			public void b(TabLayout.Tab tab) {
+			public void onTabUnselected(TabLayout.Tab tab) {
 				updateTabColor(tab,R.color.black_A);
 
 			}
 
 			@Override
-			public void c(TabLayout.Tab tab) {
+			public void onTabReselected(TabLayout.Tab tab) {
 
 			}
 		});
@@ -339,7 +339,7 @@ public class SpecialGoodsFragment extends SpecialCommonListWithHeader<SpecialOnl
 		}
 		if (mFragmentAdapter != null && mFragmentAdapter.getTabManager()!=null){
 			// Page 0's fragment becomes the scroll container, matching the initial page.
-			mScrollableLayout.getHelper().setCurrentScrollableContainer(mFragmentAdapter.getTabManager().getFragment(0));
+			mScrollableLayout.getHelper().setScrollableContainer(mFragmentAdapter.getTabManager().getFragment(0));
 		}
 	}
 	@Override
@@ -352,14 +352,14 @@ public class SpecialGoodsFragment extends SpecialCommonListWithHeader<SpecialOnl
 
 	private void updateTabViews(){
 		TimeTabView tabView = new TimeTabView(getContext());
-		tabView.bindTabLayout(mTabLayout,10);
+		tabView.setupTabLayout(mTabLayout,10);
 		int tabCount = mTabLayout.getTabCount();
 		for (int i=0;i<tabCount;i++){
 			TabLayout.Tab tabAt = mTabLayout.getTabAt(i);
 			// A tab with a null title keeps its default view.
-			CharSequence title = mTabLayout.getTabAt(i).e();
+			CharSequence title = mTabLayout.getTabAt(i).getText();
 			if (title != null){
-				tabAt.setCustomView(tabView.createTabView(title.toString(),"",0,i));
+				tabAt.setCustomView(tabView.createTabView(title.toString(),i));
 			}
 		}
 	}

@@ -89,19 +89,17 @@ public abstract class SpecialHeaderBaseView {
     }
 
     /**
-     * The new-style timer is built only once, into timerBottomLayout. Later binds reset the
-     * existing timer instead of adding a second view. inflateHeader must have run first.
+     * The new-style timer is built only once, into timerBottomLayout, under this header's page key
+     * and tag; a later bind restarts it. inflateHeader must have run first.
      */
     private void initFlashSaleTimer() {
         if (flashSaleTimer == null) {
             TimerManager timerManager = TimerManager.getInstance();
             LinearLayout.LayoutParams timerLp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             timerLp.gravity = Gravity.TOP;// 顶部对齐
-            timerKey = timerManager.createKey(activity, "");
-            timerTagName = timerManager.getTagName(activity, "special_tab_header_timer");
-            flashSaleTimer = timerManager.createTimer(activity, timerKey, FlashSaleTimerView.TimerStyle.TIMER_WITH_WORD_SEPARATOR, timerBottomLayout, timerLp, timerTagName);
-        } else {
-            TimerManager.getInstance().resetTimer(timerKey, timerTagName, false, true);
+            timerKey = String.valueOf(activity.hashCode());
+            timerTagName = "special_tab_header_timer";
+            flashSaleTimer = timerManager.create(activity, timerKey, FlashSaleTimerView.TimerStyle.TIMER_WITH_WORD_SEPARATOR, timerBottomLayout, timerLp, timerTagName);
         }
     }
 
@@ -113,7 +111,7 @@ public abstract class SpecialHeaderBaseView {
             return;
         }
         initFlashSaleTimer();
-        TimerManager.getInstance().startTimer(timerKey, timerTagName, endTime, 100);
+        flashSaleTimer.startCountdown(endTime, 100);
     }
 
     protected abstract void addViewToHeader();// 向头部添加View
@@ -171,7 +169,7 @@ public abstract class SpecialHeaderBaseView {
                 headerLayout.findViewById(R.id.view_separator_top_tag).setVisibility(View.GONE);
             }
             // 品牌描述
-            String description = UrlUtils.isNullOrEmpty(commonData.brand_area_description) ? "" : commonData.brand_area_description;
+            String description = !UrlUtils.isNotEmpty(commonData.brand_area_description) ? "" : commonData.brand_area_description;
             if (!TextUtils.isEmpty(description)) {
                 descriptionView.setVisibility(View.VISIBLE);
                 descriptionView.setArrowText(description);
@@ -224,7 +222,7 @@ public abstract class SpecialHeaderBaseView {
             HeaderImageHelper.HeaderImageTag tag = (HeaderImageHelper.HeaderImageTag) v.getTag(HeaderImageHelper.TAG_KEY);
             // Views without a tag, or with an empty url, are ignored.
             if (tag != null && !TextUtils.isEmpty(tag.redirectUrl)) {
-                LogUtils.a(logTag, "header image redirect to url: " + tag.redirectUrl);
+                LogUtils.d(logTag, "header image redirect to url: " + tag.redirectUrl);
                 UrlRouter.open(activity, tag.redirectUrl);
             }
         }
@@ -240,12 +238,12 @@ public abstract class SpecialHeaderBaseView {
         // removed first, so rebinding does not stack images.
         if (picsList != null) {
             if (picsList.size() > 0) {
-                LogUtils.a(logTag, " updateHeaderImages begin");
+                LogUtils.d(logTag, " updateHeaderImages begin");
                 headerImageLayout.removeAllViews();
-                HeaderImageHelper.bindHeaderImages(activity, picsList, headerImageLayout, imageClickListener);
+                HeaderImageHelper.renderHeaderImages(activity, picsList, headerImageLayout, imageClickListener);
                 recordHeaderImageExposure(picsList);
             }
-            LogUtils.a(logTag, " updateHeaderImages end");
+            LogUtils.d(logTag, " updateHeaderImages end");
         }
     }
 

@@ -59,7 +59,7 @@ public abstract class SpecialListBaseFragment extends EcoBaseFragment {
     protected abstract Fragment getCurrentPageListFragment();
 
     protected final Fragment initGoodListFragment(@NonNull FragmentActivity activity, int containerId, SpecialTabModel dataListModel, SpecialGoodsModel commonDataModel, boolean enterWithData) {
-        LogUtils.a(TAG, " initGoodListFragment");
+        LogUtils.d(TAG, " initGoodListFragment");
         // The fragment is looked up in the child fragment manager by
         // SpecialOnlyGoodsListFragment.TAG. A new one is created only when none is found there.
         Fragment fragment = getChildFragmentManager().findFragmentByTag(SpecialOnlyGoodsListFragment.TAG);

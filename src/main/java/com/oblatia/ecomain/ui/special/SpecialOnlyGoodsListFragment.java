@@ -113,7 +113,7 @@ public class SpecialOnlyGoodsListFragment extends SpecialListBaseFragment implem
             int viewType = mCommonDataModel.list_style == 1 ? 102 : 1002;
             mDataAdapter = new SpecialListWithStyleAdapter(getActivity(), viewType);
             mDataAdapter.setMallManager(mPresenter.getMallManager());
-            mDataAdapter.attachFragment(this);
+            mDataAdapter.setOnExposureRecordListener(this);
         }
         if (mWrapAdapter == null) {
             mWrapAdapter = new WrapAdapter(mDataAdapter);
@@ -342,7 +342,7 @@ public class SpecialOnlyGoodsListFragment extends SpecialListBaseFragment implem
             }
 
             @Override
-            protected void showKeyTop() {
+            protected void onShowTopButton() {
                 mEcoKeyTopView.show();
                 if (mToTopListener != null) {
                     mToTopListener.onKeyTopVisibilityChanged(true);
@@ -350,8 +350,8 @@ public class SpecialOnlyGoodsListFragment extends SpecialListBaseFragment implem
             }
 
             @Override
-            protected void hideKeyTop() {
-                mEcoKeyTopView.hide();
+            protected void onHideTopButton() {
+                mEcoKeyTopView.hideKeyTop();
                 if (mToTopListener != null) {
                     mToTopListener.onKeyTopVisibilityChanged(false);
                 }

@@ -112,7 +112,7 @@ public class EducationAssistantController extends PregnancyHomeBaseController {
 
                             //设置分类
 
-                            if ((CommonConfig.isPrimaryFlavor() || CommonConfig.isSecondaryFlavor()
+                            if ((CommonConfig.isMainApp() || CommonConfig.isPregnancyApp()
                                     || PlayerSwitches.isSwitchOn(PlayerSwitches.SWITCH_GROUP, PlayerSwitches.CATEGORY_SWITCH))
                                     && !TextFormatUtil.isEmptyList(recommend.getCategory())) {
                                 beans.add(new EarlyEduItemRecommendCategoryModel(recommend.getCategory()));

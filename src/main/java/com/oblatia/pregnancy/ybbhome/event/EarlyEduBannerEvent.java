@@ -1,5 +1,6 @@
 package com.oblatia.pregnancy.ybbhome.event;
 
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.oblatia.pregnancy.data.EarlyEduBannerModel;
 
 import java.util.ArrayList;
@@ -14,12 +15,12 @@ public class EarlyEduBannerEvent {
      * items and banner are stored independently; source lets receivers tell which page sent the
      * event.
      */
-    private  ArrayList<com.chad.library.adapter.base.entity.c> items;
+    private  ArrayList<MultiItemEntity> items;
     private EarlyEduBannerModel banner;
     private String source;
 
 
-    public EarlyEduBannerEvent(ArrayList<com.chad.library.adapter.base.entity.c> items, EarlyEduBannerModel banner, String source) {
+    public EarlyEduBannerEvent(ArrayList<MultiItemEntity> items, EarlyEduBannerModel banner, String source) {
         this.banner = banner;
         this.items = items;
         this.source = source;
@@ -29,7 +30,7 @@ public class EarlyEduBannerEvent {
         return banner;
     }
 
-    public ArrayList<com.chad.library.adapter.base.entity.c> getItems() {
+    public ArrayList<MultiItemEntity> getItems() {
         return items;
     }
 

@@ -22,7 +22,7 @@ import com.oblatia.sdk.core.NetworkUtils
 import com.oblatia.seeyoubaby.baseservice.ModuleManager
 import com.oblatia.seeyoubaby.circle.R
 import com.oblatia.seeyoubaby.common.emoji.EmojiboardView
-import com.oblatia.seeyoubaby.common.helper.UriUtils
+import com.oblatia.seeyoubaby.common.helper.containsInvalidXmlChar
 import com.oblatia.seeyoubaby.common.kpswitch.util.KeyboardHelper
 import com.oblatia.seeyoubaby.common.kpswitch.util.PanelWindowHelper
 import com.oblatia.seeyoubaby.common.kpswitch.widget.KPSwitchPanelFrameLayout
@@ -76,7 +76,7 @@ abstract class AbstractEditorRecordActivity : BabyBaseActivity(), KeyboardVisibi
                 // screen y.
                 baseline += location[1] // top on screen
 
-                var parent = findViewById<FrameLayout>(R.id.commentFaceParent)
+                var parent = (findViewById(R.id.commentFaceParent) as FrameLayout?)
                 if (parent != null) {
                     parent!!.getLocationOnScreen(location)
                 }
@@ -123,21 +123,21 @@ abstract class AbstractEditorRecordActivity : BabyBaseActivity(), KeyboardVisibi
      * and the panel helpers here.
      */
     protected fun initViews() {
-        textCount = findViewById(R.id.textCount)
+        textCount = findViewById(R.id.textCount) as TextView?
         scrollView = findViewById(R.id.scrollView)
-        emojiBoard = findViewById(R.id.emojiboard)
-        emojiBoard?.setEditText(editText)
+        emojiBoard = findViewById(R.id.emojiboard) as EmojiboardView?
+        emojiBoard?.editText = editText
         // 处理软件盘
         panelHelper = KeyboardVisibilityEvent.registerEventListener(this, this)
 
-        emojiPanel = findViewById(R.id.emojiPanel)
-        commentFace = findViewById(R.id.commentFace)
-        KeyboardHelper.attach(this, emojiPanel, object : KeyboardHelper.OnPanelChangeListener {
-            override fun onPanelStatusChanged(showing: Boolean) {
+        emojiPanel = findViewById(R.id.emojiPanel) as KPSwitchPanelFrameLayout?
+        commentFace = findViewById(R.id.commentFace) as ImageView?
+        KeyboardHelper.register(this, emojiPanel, object : KeyboardHelper.OnPanelChangeListener {
+            override fun onPanelChanged(showing: Boolean) {
                 val resId = if (showing) R.drawable.bbj_comment_btn_face else R.drawable.bbj_comment_btn_keyboard
                 commentFace?.setImageResource(resId)
-                val flag1 = emojiPanel?.isVisible() ?: false
-                val parent = findViewById<FrameLayout>(R.id.commentFaceParent)
+                val flag1 = emojiPanel?.isPanelVisible() ?: false
+                val parent = (findViewById(R.id.commentFaceParent) as FrameLayout?)
                 if (parent != null) {
                     var visibility = View.VISIBLE
                     // The face bar is hidden only when neither the keyboard nor the emoji panel is
@@ -150,8 +150,8 @@ abstract class AbstractEditorRecordActivity : BabyBaseActivity(), KeyboardVisibi
                 }
             }
         })
-        PanelWindowHelper.attach(window, emojiPanel, commentFace, editText, object : PanelWindowHelper.OnPanelVisibilityListener {
-            override fun onPanelVisibilityChanged(panel: View, visible: Boolean) {
+        PanelWindowHelper.bind(window, emojiPanel, commentFace, editText, object : PanelWindowHelper.OnPanelWindowChangeListener {
+            override fun onPanelWindowChange(panel: View, visible: Boolean) {
                 val resId = if (visible) R.drawable.bbj_comment_btn_keyboard else R.drawable.bbj_comment_btn_face
                 commentFace?.setImageResource(resId)
                 // Any panel toggle marks the board as used, so the next keyboard open keeps the
@@ -204,7 +204,7 @@ abstract class AbstractEditorRecordActivity : BabyBaseActivity(), KeyboardVisibi
             val key = event.keyCode
             if (key == KeyEvent.KEYCODE_BACK) {
                 if (Build.VERSION.SDK_INT >= 19) {
-                    val faceParent = findViewById<FrameLayout>(R.id.commentFaceParent)
+                    val faceParent = (findViewById(R.id.commentFaceParent) as FrameLayout?)
                     if (faceParent != null && faceParent.visibility == View.VISIBLE) {
                         hideCommentFace()
                         return true
@@ -216,12 +216,12 @@ abstract class AbstractEditorRecordActivity : BabyBaseActivity(), KeyboardVisibi
     }
 
     private fun hideCommentFace() {
-        val faceParent = findViewById<FrameLayout>(R.id.commentFaceParent)
+        val faceParent = (findViewById(R.id.commentFaceParent) as FrameLayout?)
         if (faceParent != null) {
             faceParent.visibility = View.GONE
         }
 
-        PanelWindowHelper.hidePanelAndKeyboard(emojiPanel)
+        PanelWindowHelper.hidePanel(emojiPanel)
     }
 
     /**
@@ -240,7 +240,7 @@ abstract class AbstractEditorRecordActivity : BabyBaseActivity(), KeyboardVisibi
     }
 
     protected fun trackFaceUsage(text: String?) {
-        if (text != null && UriUtils.containsInvalidXmlChar(text)) {
+        if (text != null && containsInvalidXmlChar(text)) {
             ModuleManager.getApp().postTaskAction("use_face")
         }
     }

@@ -17,11 +17,11 @@ import com.oblatia.seeyoubaby.circle.bean.BabyCircleHomeRecord
 import com.oblatia.seeyoubaby.circle.info.CircleUtils
 import com.oblatia.seeyoubaby.common.helper.DownloadHelper3
 import com.oblatia.seeyoubaby.common.helper.PermissionCallback
-import com.oblatia.seeyoubaby.common.helper.PermissionConfigs
+import com.oblatia.seeyoubaby.common.helper.downloadConfig
 import com.oblatia.seeyoubaby.common.helper.PermissionRequester
 import com.oblatia.seeyoubaby.common.helper.StatisticsUtil
-import com.oblatia.seeyoubaby.common.helper.share.BabyShareHelper
-import com.oblatia.seeyoubaby.common.helper.share.BabyShareInfo
+import com.oblatia.seeyoubaby.common.share.IntentRouter
+import com.oblatia.seeyoubaby.common.share.ShareParams
 import com.oblatia.seeyoubaby.common.widget.BabyCustomShareDialog
 import com.oblatia.seeyoubaby.common.widget.BabyShareCustomAction
 
@@ -72,7 +72,7 @@ class CircleVideoShareHelper(val context: Activity, shareModel: CircleVideoShare
       actions.remove(BabyShareCustomAction.SHARE_RECORD)
     }
 
-    val shareInfo = BabyShareHelper.getBaseShareInfo(getShareInfo())
+    val shareInfo = IntentRouter.buildShareInfo(getShareInfo())
     val isLandscape = context.resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE
     shareDialog = BabyCustomShareDialog(context, actions, isLandscape, context.getString(R.string.bbj_share_record_to), shareInfo, RecordShareChooser(shareInfo), object : BabyCustomShareDialog.CustomActionListener {
       override fun onCustomActionSelected(action: BabyShareCustomAction?) {
@@ -122,12 +122,12 @@ class CircleVideoShareHelper(val context: Activity, shareModel: CircleVideoShare
 
       }
     }
-    permissionHelper?.requestPermission(permissionCallBack, PERMISSION_REQUEST_CODE, PermissionConfigs.getDownloadConfig())
+    permissionHelper?.requestPermission(permissionCallBack, PERMISSION_REQUEST_CODE, downloadConfig)
   }
 
   private val shareEntity: CircleVideoShareEntity = shareModel
 
-  private fun getShareInfo(): BabyShareInfo {
+  private fun getShareInfo(): ShareParams {
     val shareUrl = shareEntity.getShareLink(ModuleManager.getApp().bbjWebHost)
     val shareTitle = shareEntity.title
     val shareContent = shareEntity.content
@@ -136,7 +136,7 @@ class CircleVideoShareHelper(val context: Activity, shareModel: CircleVideoShare
 
     LogUtil.log(TAG, "分享标题：$shareTitle, 分享内容：$shareContent, 分享图片：$shareImagePath, 分享链接：$shareUrl")
 
-    return BabyShareInfo.BabyShareInfoBuilder.newBuilder()
+    return ShareParams.ShareContentBuilder.newBuilder()
       .setTitle(shareTitle)
       .setContent(shareContent)
       .setThumbOrImageUrl(shareImagePath)
@@ -145,7 +145,7 @@ class CircleVideoShareHelper(val context: Activity, shareModel: CircleVideoShare
       .build()
   }
 
-  fun buildPictureShareInfo(shareDiary: Boolean): BabyShareInfo {
+  fun buildPictureShareInfo(shareDiary: Boolean): ShareParams {
     val shareInfo = getShareInfo()
     // Outside the diary case the link is replaced by the picture page keyed by guid; otherwise the
     // record share link is kept.

@@ -76,7 +76,7 @@ class AlbumAiFragment : BabyBaseFragment() {
                     adapter.loadMoreFail()
                     return
                 }
-                viewModel.loadNextPage()
+                viewModel.loadMore()
             }
         }, list)
         // Preloading starts when the user is one grid row, SPAN_COUNT items, from the end.
@@ -88,7 +88,7 @@ class AlbumAiFragment : BabyBaseFragment() {
         loading.setOnRetryListener(object : BabyLoadingView.OnRetryListener {
             public override fun onRetry() {
                 loading.showLoading()
-                viewModel.loadFirstPage()
+                viewModel.loadData()
             }
         })
         initViewModel()
@@ -122,13 +122,13 @@ class AlbumAiFragment : BabyBaseFragment() {
         super.onViewCreated(view, savedInstanceState)
         // The first page is requested after initView has set up the view model and its observers,
         // so the result reaches the adapter.
-        viewModel.loadFirstPage()
+        viewModel.loadData()
     }
 
     private fun initViewModel() {
         viewModel = ViewModelProviders.of(this).get(AlbumDaysViewModel::class.java)
-        viewModel.babyId = arguments!!.getInt(BABY_ID_KEY)
-        viewModel.recordType = arguments!!.getInt(RECORD_TYPE_KEY)
+        viewModel.setBabyId(arguments!!.getInt(BABY_ID_KEY))
+        viewModel.setRecordType(arguments!!.getInt(RECORD_TYPE_KEY))
         sex = arguments!!.getInt(SEX_KEY)
         viewModel.getAlbumPhotos().observe(this, object : Observer<List<AlbumPhoto>?> {
             public override fun onChanged(photos: List<AlbumPhoto>?) {

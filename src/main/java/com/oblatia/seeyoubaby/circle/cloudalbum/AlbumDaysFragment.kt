@@ -182,7 +182,7 @@ class AlbumDaysFragment : BabyBaseFragment() {
 
     private fun updateLoadingState() {
         if (NetworkUtils.isNetworkAvailable(AppContext.getContext())) {
-            loading.showStatus(1002, getString(R.string.brvah_load_failed))
+            loading.showError(1002, getString(R.string.brvah_load_failed))
         } else {
             loading.showNoNetwork()
         }
@@ -225,14 +225,14 @@ class AlbumDaysFragment : BabyBaseFragment() {
             fragment.clickedPosition = position
             val intent = Intent(fragment.activity!!, AlbumViewerActivity::class.java)
             val options = ActivityOptionsCompat
-                .makeSceneTransitionAnimation(fragment.activity!!, view, baseBabyItemData.transitionName)
+                .makeSceneTransitionAnimation(fragment.activity!!, view, baseBabyItemData.getUniqueKey())
             // The viewer reads these static fields when it starts, so they must be set before
             // startActivity.
-            AlbumViewerViewModel.sourceData = fragment.viewModel.sourceData()
-            AlbumViewerViewModel.sourceLive = fragment.viewModel.selectedPosition()
+            AlbumViewerViewModel.stateHolder = fragment.viewModel.sourceData()
+            AlbumViewerViewModel.pageHolder = fragment.viewModel.selectedPosition()
             // The index is looked up in the full source list, which can differ from the adapter
             // position when the adapter holds non-photo rows.
-            AlbumViewerViewModel.selectedIndex = fragment.viewModel.sourceData().items().indexOf(baseBabyItemData)
+            AlbumViewerViewModel.selectedIndex = fragment.viewModel.sourceData().photos.indexOf(baseBabyItemData)
 
             ActivityCompat.setExitSharedElementCallback(fragment.activity!!, object : SharedElementCallback() {
                 // Maps the shared element to the row at the last clicked position, which the

@@ -16,7 +16,7 @@ import com.oblatia.sdk.core.NetworkUtils
 import com.oblatia.seeyoubaby.circle.R
 import com.oblatia.seeyoubaby.common.ui.BabyBaseFragment
 import com.oblatia.seeyoubaby.common.widget.BabyLoadingView
-import com.oblatia.seeyoubaby.common.widget.divider.SpaceItemDecoration
+import com.oblatia.seeyoubaby.common.widget.divider.SpaceDecoration
 
 /**
  * 月相册
@@ -55,7 +55,7 @@ class AlbumMonthsFragment : BabyBaseFragment() {
         }, list)
         adapter.onItemClickListener = OnItemClickHandler()
         val spacing = DensityUtil.dip2px(activity!!, GRID_SPACING.toFloat())
-        list.addItemDecoration(SpaceItemDecoration(spacing))
+        list.addItemDecoration(SpaceDecoration(spacing, false))
         loading = view.findViewById<View>(R.id.loading) as BabyLoadingView
         // Retry reloads from the first page and resets the content through monthsData.
         loading.setOnRetryListener {
@@ -71,7 +71,7 @@ class AlbumMonthsFragment : BabyBaseFragment() {
         viewModel.monthsData.observe(this, Observer { list ->
             if (list != null) {
                 adapter.setNewData(list)
-                loading.showContent()
+                loading.hide()
             } else {
                 showLoadError()
             }

@@ -33,7 +33,7 @@ import com.oblatia.seeyoubaby.circle.bean.BabyCircleHomeRecord
 import com.oblatia.seeyoubaby.circle.widgets.PreviewViewPager
 import com.oblatia.seeyoubaby.common.R as CommonR
 import com.oblatia.seeyoubaby.common.constants.BabyConstants
-import com.oblatia.seeyoubaby.common.helper.router.IntentRouter
+import com.oblatia.seeyoubaby.common.share.IntentRouter
 import com.oblatia.seeyoubaby.common.helper.PictureUrlHelper
 import com.oblatia.seeyoubaby.common.helper.StatisticsUtil
 import com.oblatia.seeyoubaby.common.model.ValueHolder
@@ -78,7 +78,7 @@ class AlbumViewerActivity : BabyBaseActivity(), ViewPager.OnPageChangeListener, 
         refreshPager()
         initDragHelper()
         updateLayoutForOrientation()
-        dragCallback.setup(false,isLandscape)
+        dragCallback.init(false, isLandscape)
     }
 
     @Suppress("unused")
@@ -138,7 +138,7 @@ class AlbumViewerActivity : BabyBaseActivity(), ViewPager.OnPageChangeListener, 
     }
 
     private fun initViews() {
-        pager = findViewById(R.id.viewPager)
+        pager = findViewById(R.id.viewPager) as PreviewViewPager
         pagerParent = pager.parent as View
         pagerAdapter = AlbumPagerAdapter(supportFragmentManager, null)
         pager.adapter = pagerAdapter
@@ -151,11 +151,11 @@ class AlbumViewerActivity : BabyBaseActivity(), ViewPager.OnPageChangeListener, 
         infoBar = findViewById(R.id.infoBar)
         infoBar.setOnClickListener(this)
 
-        timeText = findViewById(R.id.timeText)
-        contentText = findViewById(R.id.contentText)
-        likeCountText = findViewById(R.id.likeCountText)
-        commentCountText = findViewById(R.id.commentCountText)
-        countText = findViewById(R.id.countText)
+        timeText = findViewById(R.id.timeText) as TextView
+        contentText = findViewById(R.id.contentText) as TextView
+        likeCountText = findViewById(R.id.likeCountText) as TextView
+        commentCountText = findViewById(R.id.commentCountText) as TextView
+        countText = findViewById(R.id.countText) as TextView
 
         toolBarLandscape = findViewById(R.id.toolBarLandscape)
         // Stores the side insets so the landscape toolbar clears a notch or navigation bar. The
@@ -218,7 +218,7 @@ class AlbumViewerActivity : BabyBaseActivity(), ViewPager.OnPageChangeListener, 
         }
         val photo = viewModel.getCurrentPhoto() ?: return
         // Shows "more" unless both canShare and canEdit are false. A null info counts as allowed.
-        moreIcon.visibility = if(photo.info?.canShare != false || photo.info?.canEdit != false) View.VISIBLE else View.GONE
+        moreIcon.visibility = if(photo.info?.isCanShare != false || photo.info?.isCanEdit != false) View.VISIBLE else View.GONE
     }
 
     private class BackClickListener(private var activity: AlbumViewerActivity) : View.OnClickListener {
@@ -237,7 +237,7 @@ class AlbumViewerActivity : BabyBaseActivity(), ViewPager.OnPageChangeListener, 
     }
 
     private fun initDragHelper() {
-        likeWeChatHelper.setDragEnabled(true)
+        likeWeChatHelper.setEnabled(true)
         likeWeChatHelper.attach(pagerParent, pager)
         likeWeChatHelper.setDragCallback(object : LikeWeChatDragHelper.DragCallback {
             private var wasToolbarVisible = false
@@ -264,7 +264,7 @@ class AlbumViewerActivity : BabyBaseActivity(), ViewPager.OnPageChangeListener, 
                 LogUtil.log("DragHelper", "dragCancel")
                 isDragClosing = false
                 if (wasToolbarVisible) {
-                    dragCallback.showChrome()
+                    dragCallback.show()
                     mIsToolbarHide = false
                     notifyToolbarListeners()
                 }
@@ -288,7 +288,7 @@ class AlbumViewerActivity : BabyBaseActivity(), ViewPager.OnPageChangeListener, 
     }
 
     private fun hideBars() {
-        dragCallback.hideChrome()
+        dragCallback.hide()
         mIsToolbarHide = true
         notifyToolbarListeners()
     }
@@ -301,7 +301,7 @@ class AlbumViewerActivity : BabyBaseActivity(), ViewPager.OnPageChangeListener, 
         activityDelegate?.dismiss()
         updateLayoutForOrientation()
         if (!mIsToolbarHide){
-            dragCallback.show(isLandscape)
+            dragCallback.animateShow()
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // The status bar is transparent in landscape and semi-transparent black in portrait.
@@ -341,7 +341,7 @@ class AlbumViewerActivity : BabyBaseActivity(), ViewPager.OnPageChangeListener, 
     override fun dispatchTouchEvent(ev: MotionEvent?): Boolean {
         // The drag helper sees every touch first. If it consumes a touch, the pager and children
         // never receive it.
-        return if (likeWeChatHelper.handleTouch(ev)) true else super.dispatchTouchEvent(ev)
+        return if (likeWeChatHelper.handleTouchEvent(ev)) true else super.dispatchTouchEvent(ev)
     }
 
     @Suppress("unused")
@@ -428,8 +428,8 @@ class AlbumViewerActivity : BabyBaseActivity(), ViewPager.OnPageChangeListener, 
 
     private fun bindCounts(info: AlbumRecordInfo) {
         // A count of zero shows as blank text, not "0".
-        likeCountText.text = if (info.likeNum == 0) "" else info.likeNum.toString()
-        commentCountText.text = if (info.commentNum == 0) "" else info.commentNum.toString()
+        likeCountText.text = if (info.likeCount == 0) "" else info.likeCount.toString()
+        commentCountText.text = if (info.commentCount == 0) "" else info.commentCount.toString()
     }
 
     @Suppress("unused")
@@ -437,8 +437,8 @@ class AlbumViewerActivity : BabyBaseActivity(), ViewPager.OnPageChangeListener, 
         // Applies the stats only when the event is for the record currently shown. Events for
         // other records are ignored.
         val info = viewModel.getCurrentPhoto()?.takeIf { it.recordId == event.recordId }?.info ?: return
-        info.likeNum = event.likeCount
-        info.commentNum = event.commentCount
+        info.likeCount = event.likeCount
+        info.commentCount = event.commentCount
         bindCounts(info)
     }
 
@@ -448,12 +448,12 @@ class AlbumViewerActivity : BabyBaseActivity(), ViewPager.OnPageChangeListener, 
 
     override fun onNewIntent(intent: Intent?) {
         super.onNewIntent(intent)
-        IntentRouter.onNewIntent(this, intent)
+        IntentRouter.onNewIntent2(this, intent)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        IntentRouter.onActivityResult(requestCode, resultCode, data)
+        IntentRouter.onActivityResult2(requestCode, resultCode, data)
         activityDelegate?.onActivityResult(requestCode, resultCode, data)
     }
 
@@ -468,12 +468,12 @@ class AlbumViewerActivity : BabyBaseActivity(), ViewPager.OnPageChangeListener, 
         val photo = viewModel.getCurrentPhoto() ?: return
         val info = photo.info
         // Does nothing only when both canEdit and canShare are explicitly false.
-        if (info?.canEdit == false && info?.canShare == false) {
+        if (info?.isCanEdit == false && info?.isCanShare == false) {
             return
         }
 
         if (mIsToolbarHide) {
-            dragCallback.show(isLandscape)
+            dragCallback.animateShow()
             mIsToolbarHide = false
         }
 
@@ -484,7 +484,7 @@ class AlbumViewerActivity : BabyBaseActivity(), ViewPager.OnPageChangeListener, 
         record.record_id = photo.recordId
         record.record_date = photo.recordDate
         record.babyAgeStr = photo.ageText
-        record.user_id = photo.userId
+        record.user_id = photo.userId.toLong()
         // Builds the record's picture list from every photo in the same group, not just the
         // current one. If the group is missing, the list is empty.
         val detailList = ArrayList<BabyCircleHomePic>(photos?.size ?: 0)
@@ -501,8 +501,8 @@ class AlbumViewerActivity : BabyBaseActivity(), ViewPager.OnPageChangeListener, 
         record.record_detail = detailList
         // type is 2 when the current photo has video, otherwise 1.
         record.type = if(photo.hasVideo()) 2 else 1
-        record.setCan_edit(info?.canEdit ?: false)
-        record.setCan_share(info?.canShare ?: false)
+        record.setCan_edit(info?.isCanEdit ?: false)
+        record.setCan_share(info?.isCanShare ?: false)
         if (photo.hasVideo()) {
             val video = CircleVideoShareEntity().also {
                    it.babyname = viewModel.getAlbumState()?.baby?.nickname ?: ""
@@ -511,15 +511,15 @@ class AlbumViewerActivity : BabyBaseActivity(), ViewPager.OnPageChangeListener, 
                it.videoPic = photo.imageUrl
                it.guid = info?.guid ?: ""
                it.noShareMessage = ""
-               it.isCanShare = info?.canShare ?: false
-               it.isCanEdit = info?.canEdit ?: false
+               it.isCanShare = info?.isCanShare ?: false
+               it.isCanEdit = info?.isCanEdit ?: false
                it.isVideo = photo.hasVideo()
             }
             CircleVideoShareHelper(this, video, record).also {
                 // The share helper is kept so that onActivityResult, onConfigurationChanged and
                 // onDestroy can reach it.
                 activityDelegate = it
-                it.showVideoShare(video, photo.videoUrl)
+                it.showShareDialog(video, photo.videoUrl)
             }
         } else {
             val detailModel = BabyCircleDetailModel().also {
@@ -543,9 +543,9 @@ class AlbumViewerActivity : BabyBaseActivity(), ViewPager.OnPageChangeListener, 
 
     override fun onViewerFragmentClick() {
         if (mIsToolbarHide) {
-            dragCallback.show(isLandscape)
+            dragCallback.animateShow()
         } else {
-            dragCallback.hide()
+            dragCallback.animateHide()
         }
         // Toggles the bars on a tap and tells listeners the new hidden state.
         mIsToolbarHide = !mIsToolbarHide
@@ -590,8 +590,8 @@ class AlbumViewerActivity : BabyBaseActivity(), ViewPager.OnPageChangeListener, 
         fun onToolbarVisibilityChanged(hiddenOrNot: Boolean)
     }
     private val dragCallback: ImmersiveChromeHelper = object : ImmersiveChromeHelper(this){
-        override fun hideChrome() {
-            super.hideChrome()
+        override fun hide() {
+            super.hide()
             if(isLandscape){
                 toolBarLandscape.visibility = View.INVISIBLE
             }else{
@@ -600,8 +600,8 @@ class AlbumViewerActivity : BabyBaseActivity(), ViewPager.OnPageChangeListener, 
             infoBar.visibility = View.INVISIBLE
         }
 
-        override fun showChrome() {
-            super.showChrome()
+        override fun show() {
+            super.show()
             if(isLandscape){
                 toolBarLandscape.visibility = View.VISIBLE
             }else{

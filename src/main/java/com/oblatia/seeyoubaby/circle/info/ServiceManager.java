@@ -66,6 +66,18 @@ public class ServiceManager {
         return circleService;
     }
 
+    /**
+     * Drops the services asked for so far, so that the next call of each getter asks the protocol
+     * interpreter again (called when the user's baby list has been loaded anew).
+     */
+    public void update() {
+        accountService = null;
+        imagePickerService = null;
+        circleService = null;
+        videoService = null;
+        appService = null;
+    }
+
     public IVideoService getVideoService() {
         if (videoService == null) {
             videoService = ProtocolInterpreter.getDefault().create(IVideoService.class);

@@ -61,5 +61,10 @@ public class DilutionsInjectUIMetas {
         list10.add("0");
         list10.add("0");
         map.put("/sale/itemDetail", list10);
+        ArrayList<String> list11 = new ArrayList<>();
+        list11.add("com.oblatia.ecomain.ui.special.SpecialGoodsActivity");
+        list11.add("0");
+        list11.add("0");
+        map.put("/sale/session", list11);
     }
 }

@@ -94,7 +94,7 @@ public class ServantActivity extends PeriodBaseActivity implements ServantView {
 
     private void setupListeners() {
         titleBarCommon.setRightButtonListener(new ServantClickListener(this));
-        bottomMenu.setItemClickListener(new BottomMenuLayout.OnItemClickListener2() {
+        bottomMenu.setOnItemClickListener(new BottomMenuLayout.OnItemClickListener2() {
             @Override
             public void onItemClick(String title, String uri) {
                 UiInterpreter.getInstance().open(uri);

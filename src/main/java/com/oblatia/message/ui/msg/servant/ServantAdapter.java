@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.quavolix.pullrefresh.BaseViewHolder;
+import com.quavolix.pullrefresh.BaseViewHold;
 import com.quavolix.pullrefresh.FooterListAdapter;
 import com.quavolix.pullrefresh.ItemViewHolder;
 import com.oblatia.app.common.util.DateFormatUtil;
@@ -53,11 +53,11 @@ public class ServantAdapter extends FooterListAdapter<MessageAdapterModel, Serva
     protected ItemViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
         View view;
         view = SkinManager2.from(parent.getContext()).getLayoutInflater().inflate(R.layout.layout_servant_item, parent, false);
-        return new ServantViewHolder(view, new BaseViewHolder.ItemClickListener() {
+        return new ServantViewHolder(view, new BaseViewHold.ItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 // getItem may return null, and such clicks are ignored.
-                MessageAdapterModel model = getItem(position);
+                MessageAdapterModel model = (MessageAdapterModel) getItem(position);
                 if (model != null) {
                     // Only messages with an sn are tracked; all clicks are handled.
                     if (!StringUtils.isEmpty(model.getMessageDO().getSn())) {
@@ -186,7 +186,7 @@ public class ServantAdapter extends FooterListAdapter<MessageAdapterModel, Serva
         private LoaderImageView notifyImage;
         private TextView actionView;
 
-        public ServantViewHolder(View itemView, BaseViewHolder.ItemClickListener clickListener) {
+        public ServantViewHolder(View itemView, BaseViewHold.ItemClickListener clickListener) {
             super(itemView, clickListener);
             timeView = (TextView) itemView.findViewById(R.id.tvTime);
             titleView = (TextView) itemView.findViewById(R.id.tvTitle);

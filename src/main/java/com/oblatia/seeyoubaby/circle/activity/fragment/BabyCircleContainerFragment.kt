@@ -6,12 +6,20 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
+import com.oblatia.framework.app.AppContext
 import com.oblatia.seeyoubaby.circle.R
+import com.oblatia.seeyoubaby.circle.activity.event.BabyAddedEvent
+import com.oblatia.seeyoubaby.circle.activity.event.BabyListShowEvent
+import com.oblatia.seeyoubaby.circle.remote.BabyCirclePrefs
+import de.greenrobot.event.EventBus
 
 /**
  * The home screen's record tab (what CircleServiceImpl.getCircleContainerFragment hands out): it
- * holds the baby record timeline, BabyCircleFragment, as its child and passes the tab's shown and
- * hidden changes on to it, since a child fragment is not told of its parent being hidden.
+ * holds the baby record timeline, BabyCircleFragment, as its child, or the baby list
+ * (BabyListFragmentForOblatia) while no baby has been visited, and when the timeline asks for the
+ * list (BabyListShowEvent); a baby picked or added in the list (BabyAddedEvent) brings the timeline
+ * back. It passes the tab's shown and hidden changes on to the child, since a child fragment is
+ * not told of its parent being hidden.
  */
 class BabyCircleContainerFragment : Fragment() {
 
@@ -24,18 +32,36 @@ class BabyCircleContainerFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         if (childFragmentManager.findFragmentById(R.id.bbj_circle_container) == null) {
-            childFragmentManager.beginTransaction()
-                    .add(R.id.bbj_circle_container, BabyCircleFragment())
-                    .commitAllowingStateLoss()
+            val visited = BabyCirclePrefs.getInstance(AppContext.getContext()).lastVisitedBabyId
+            val child: Fragment = if (visited == 0) BabyListFragmentForOblatia() else BabyCircleFragment()
+            show(child)
         }
+        EventBus.getDefault().register(this)
+    }
+
+    override fun onDestroyView() {
+        EventBus.getDefault().unregister(this)
+        super.onDestroyView()
+    }
+
+    fun onEventMainThread(event: BabyListShowEvent) {
+        if (childFragmentManager.findFragmentById(R.id.bbj_circle_container) !is BabyListFragment) {
+            show(BabyListFragmentForOblatia())
+        }
+    }
+
+    fun onEventMainThread(event: BabyAddedEvent) {
+        show(BabyCircleFragment())
+    }
+
+    private fun show(fragment: Fragment) {
+        childFragmentManager.beginTransaction()
+                .replace(R.id.bbj_circle_container, fragment)
+                .commitAllowingStateLoss()
     }
 
     override fun onHiddenChanged(hidden: Boolean) {
         super.onHiddenChanged(hidden)
-        circleFragment()?.onHiddenChanged(hidden)
-    }
-
-    private fun circleFragment(): BabyCircleFragment? {
-        return childFragmentManager.findFragmentById(R.id.bbj_circle_container) as? BabyCircleFragment
+        childFragmentManager.findFragmentById(R.id.bbj_circle_container)?.onHiddenChanged(hidden)
     }
 }

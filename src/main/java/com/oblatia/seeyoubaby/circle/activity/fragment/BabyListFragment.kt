@@ -44,8 +44,12 @@ import com.oblatia.seeyoubaby.common.model.DateRange
 import com.oblatia.seeyoubaby.common.model.Range2
 import com.oblatia.seeyoubaby.common.ui.BabyCanEmptyFragment
 import com.oblatia.seeyoubaby.common.widget.BabyListEmptyCallback
+import com.oblatia.seeyoubaby.ui.AspectJFixAspect
 import de.greenrobot.event.EventBus
 import java.util.Date
+import org.aspectj.lang.JoinPoint
+import org.aspectj.runtime.internal.Conversions
+import org.aspectj.runtime.reflect.Factory
 
 open class BabyListFragment : BabyCanEmptyFragment() {
     private var adapter: BabyListAdapter? = null
@@ -62,7 +66,7 @@ open class BabyListFragment : BabyCanEmptyFragment() {
 
 
     override fun getLoadTargetView(): View {
-        return requireView().findViewById<View>(R.id.loadingview)
+        return view!!.findViewById<View>(R.id.loadingview)
     }
 
     override fun onReload2() {
@@ -114,7 +118,7 @@ open class BabyListFragment : BabyCanEmptyFragment() {
         enableLoadMore(hasMore)
 
         val linearLayoutManager = LinearLayoutManager(ctx)
-        val rvBabylist = requireView().findViewById<RecyclerView>(R.id.rv_babylist)
+        val rvBabylist = view!!.findViewById<RecyclerView>(R.id.rv_babylist)
         rvBabylist.layoutManager = linearLayoutManager
         rvBabylist.adapter = babyadapter
 
@@ -125,10 +129,10 @@ open class BabyListFragment : BabyCanEmptyFragment() {
 
         val finalList=list
         
-        helper.attachToRecyclerView(requireView().findViewById<RecyclerView>(R.id.rv_babylist))
+        helper.attachToRecyclerView(view!!.findViewById<RecyclerView>(R.id.rv_babylist))
         babyadapter.setOnItemClickListener(ItemClickListener(this))
         // Scrolls to the first unread baby so it is visible on first display.
-        requireView().findViewById<RecyclerView>(R.id.rv_babylist).scrollToPosition(BabyListUtils.findFirstUnreadIndex(finalList))
+        view!!.findViewById<RecyclerView>(R.id.rv_babylist).scrollToPosition(BabyListUtils.findFirstUnreadIndex(finalList))
     }
 
     /**
@@ -145,7 +149,7 @@ open class BabyListFragment : BabyCanEmptyFragment() {
         if (hasPendingBaby) {
             hasPendingBaby = false
             // Selection is delayed 500 ms after resume so it runs once the list is laid out again.
-            requireView().findViewById<RecyclerView>(R.id.rv_babylist).postDelayed(
+            view!!.findViewById<RecyclerView>(R.id.rv_babylist).postDelayed(
                 {
                     selectBaby(selectedBaby)
                 }, 500L
@@ -206,7 +210,7 @@ open class BabyListFragment : BabyCanEmptyFragment() {
                     // Each load-more request asks for the next page; pageIndex goes back to 1 on
                     // every full reload.
                     pageIndex++
-                    viewModel?.loadMore(pageIndex)
+                    viewModel?.loadBabyListAlt(pageIndex)
                 },
                 view?.findViewById<RecyclerView>(R.id.rv_babylist)
             )
@@ -248,7 +252,7 @@ open class BabyListFragment : BabyCanEmptyFragment() {
 
         // 列表无数据时，主动触发一次刷新
         if ((adapter?.data?.size ?: 0) == 0) {
-            viewModel?.refresh()
+            viewModel?.refreshBabyList()
         }
 
         if(CommonConfig.isEnabled()){
@@ -265,7 +269,7 @@ open class BabyListFragment : BabyCanEmptyFragment() {
      * 添加宝宝入口
      */
     private fun onAddBabyClick() {
-        val varifyMap= mapOf<String, Any>("type" to "手动")
+        val varifyMap= mapOf("type" to "手动")
         StatisticsUtil.recordEvent(AppContext.getContext(), "tjbb_bg", varifyMap)
         startAddBabyActivity()
     }
@@ -274,7 +278,7 @@ open class BabyListFragment : BabyCanEmptyFragment() {
      * 观察 viewModel 数据
      */
     private fun observeViewModel() {
-        viewModel?.babyListRefreshData?.observe(this, Observer { babyListList ->
+        viewModel?.getBabyListRefreshData()?.observe(this, Observer { babyListList ->
             val size = babyListList?.size ?: 0
             // An empty refresh result is ignored, leaving the current list on screen.
             hasData = size != 0
@@ -282,7 +286,7 @@ open class BabyListFragment : BabyCanEmptyFragment() {
                 showBabyList((babyListList as MutableList<BabyListItem>?)!!)
             }
         })
-        viewModel?.babyListData?.observe(this, Observer { babyListList ->
+        viewModel?.getBabyListData()?.observe(this, Observer { babyListList ->
             if (CommonConfig.isEnabled()) {
                 // Pairs with the loading dialog that loadBabyList shows while merged data is not
                 // ready.
@@ -300,6 +304,7 @@ open class BabyListFragment : BabyCanEmptyFragment() {
                 // With no babies the add-baby prompt is marked as shown; the automatic jump to
                 // AddBabyActivity happens only once and only when CommonConfig is disabled.
                 if (size == 0) {
+                    showEmptyCallback()
                     if(CommonConfig.isEnabled()){
                         BabyCirclePrefs.getInstance(activity).saveTipAddBaby(true)
                     }else{
@@ -307,12 +312,13 @@ open class BabyListFragment : BabyCanEmptyFragment() {
                         if (!hasTipAddBaby) {
                             BabyCirclePrefs.getInstance(activity).saveTipAddBaby(true)
 
-                            val varifyMap1 = mapOf<String, Any>("type" to "自动")
+                            val varifyMap1 = mapOf("type" to "自动")
                             StatisticsUtil.recordEvent(activity, "tjbb_bg", varifyMap1)
                             startAddBabyActivity()
                         }
                     }
                 } else {
+                    showSuccess()
                     // 已有宝宝时保存标记，后面不再提醒添加
                     if (!hasTipAddBaby) {
                         BabyCirclePrefs.getInstance(activity).saveTipAddBaby(true)
@@ -320,7 +326,7 @@ open class BabyListFragment : BabyCanEmptyFragment() {
                 }
             }
         })
-        viewModel?.babyListAltData?.observe(this, Observer { babyListList ->
+        viewModel?.getBabyListAltData()?.observe(this, Observer { babyListList ->
             if (babyListList != null)
                 appendBabyList(babyListList)
             // A null page counts as empty, which turns load-more off.
@@ -347,7 +353,7 @@ open class BabyListFragment : BabyCanEmptyFragment() {
             adapter?.let {
                 // Compared against the first baby seen in showBabyList; a difference, including
                 // going from some baby to none, notifies the host.
-                val baobaojiEntity = it.data.firstOrNull { item -> item.is_birth() }
+                val baobaojiEntity = it.data.firstOrNull { item -> item.is_birth }
                 if ((baobaojiEntity?.babyId ?: 0) != firstBornedBabyId) {
                     LogUtil.log("BabyListFragment", "FirstBornedBabyId changed")
                     ProtocolInterpreter.getDefault().create(BBJCallSeeyouInterfaceStub::class.java).firstBabyChanged()
@@ -421,9 +427,9 @@ open class BabyListFragment : BabyCanEmptyFragment() {
             }
         }
         val babyListItem = BabyListItem()
-        babyListItem.babyId = event.resultEntity.baby_id
+        babyListItem.babyId = event.resultEntity!!.baby_id
         list.add(babyListItem)
-        BabyCirclePrefs.getInstance(AppContext.getContext()).saveBabyVisitRecords(list,event.resultEntity.baby_id)
+        BabyCirclePrefs.getInstance(AppContext.getContext()).saveBabyVisitRecords(list,event.resultEntity!!.baby_id)
     }
 
     fun onEventMainThread(event:CircleDelFollowEvent) {
@@ -465,7 +471,7 @@ open class BabyListFragment : BabyCanEmptyFragment() {
         }
     }
 
-    private class ItemClickListener(
+    internal class ItemClickListener(
         private val fragment: BabyListFragment
     ) : BaseQuickAdapter.OnItemClickListener {
 
@@ -474,23 +480,35 @@ open class BabyListFragment : BabyCanEmptyFragment() {
             view: View,
             position: Int
         ) {
-            handleItemClick(adapter, view, position)
+            // The tap goes through the adapter item-click aspect, which runs handleItemClick.
+            val joinPoint = Factory.makeJP(itemClickJoinPoint, this, this, arrayOf<Any?>(adapter, view, Conversions.intObject(position)))
+            AspectJFixAspect.aspectOf().aroundBaseQuickAdapterOnItemClickListener(BabyListFragmentIItemClickAdvice(arrayOf<Any?>(this, adapter, view, Conversions.intObject(position), joinPoint)).linkClosureAndJoinPoint(69648))
         }
 
-        private fun handleItemClick(
-            adapter: BaseQuickAdapter<*, *>,
-            view: View,
-            position: Int
-        ) {
-            // 添加宝宝按钮被点击时
-            if (position == 0) {
-                fragment.startAddBabyActivity()
-            } else {
-                val listAdapter = fragment.adapter!!
-                fragment.selectBaby(listAdapter.getBabyItem(position))
-                val instance = BabyCirclePrefs.getInstance(AppContext.getContext())
-                // A missing baby at this position is recorded with id 0.
-                instance.saveBabyVisitRecords(fragment.adapter?.data,fragment.adapter!!.getBabyItem(position)?.babyId?:0)
+        companion object {
+            private val itemClickJoinPoint: JoinPoint.StaticPart = Factory("BabyListFragment.kt", ItemClickListener::class.java).let {
+                it.makeSJP("method-execution", it.makeMethodSig("11", "onItemClick", "com.oblatia.seeyoubaby.circle.activity.fragment.BabyListFragment\$initViews\$1", "com.chad.library.adapter.base.BaseQuickAdapter:android.view.View:int", "adapter:view:position", "", "void"), 0)
+            }
+
+            @JvmStatic
+            fun handleItemClick(
+                listener: ItemClickListener,
+                adapter: BaseQuickAdapter<*, *>,
+                view: View,
+                position: Int,
+                joinPoint: JoinPoint
+            ) {
+                val fragment = listener.fragment
+                // 添加宝宝按钮被点击时
+                if (position == 0) {
+                    fragment.startAddBabyActivity()
+                } else {
+                    val listAdapter = fragment.adapter!!
+                    fragment.selectBaby(listAdapter.getBabyItem(position))
+                    val instance = BabyCirclePrefs.getInstance(AppContext.getContext())
+                    // A missing baby at this position is recorded with id 0.
+                    instance.saveBabyVisitRecords(fragment.adapter?.data,fragment.adapter!!.getBabyItem(position)?.babyId?:0)
+                }
             }
         }
     }
@@ -562,12 +580,20 @@ open class BabyListFragment : BabyCanEmptyFragment() {
     ) : View.OnClickListener {
 
         override fun onClick(view: View) {
-            handleBackClick(view)
+            val joinPoint = Factory.makeJP(clickJoinPoint, this, this, view)
+            AspectJFixAspect.aspectOf().aroundOnClick(BabyListFragmentHClickAdvice(arrayOf<Any?>(this, view, joinPoint)).linkClosureAndJoinPoint(69648))
         }
 
-        private fun handleBackClick(view: View) {
-            // 返回
-            fragment.activity?.onBackPressed()
+        companion object {
+            private val clickJoinPoint: JoinPoint.StaticPart = Factory("BabyListFragment.kt", BackClickListener::class.java).let {
+                it.makeSJP("method-execution", it.makeMethodSig("11", "onClick", "com.oblatia.seeyoubaby.circle.activity.fragment.BabyListFragment\$onViewCreated\$1", "android.view.View", "it", "", "void"), 0)
+            }
+
+            @JvmStatic
+            fun handleBackClick(listener: BackClickListener, view: View, joinPoint: JoinPoint) {
+                // 返回
+                listener.fragment.activity?.onBackPressed()
+            }
         }
     }
 }

@@ -4,8 +4,11 @@ import android.animation.ValueAnimator
 import android.os.Bundle
 import android.view.View
 import android.widget.LinearLayout
-import androidx.constraintlayout.widget.ConstraintLayout
+import android.support.constraint.ConstraintLayout
 import com.oblatia.seeyoubaby.circle.R
+import com.oblatia.seeyoubaby.ui.AspectJFixAspect
+import org.aspectj.lang.JoinPoint
+import org.aspectj.runtime.reflect.Factory
 
 class BabyListFragmentForOblatia : BabyListFragment() {
 
@@ -21,10 +24,8 @@ class BabyListFragmentForOblatia : BabyListFragment() {
                 // The update can fire after the fragment is detached, so the view is only touched
                 // while it is added and the button still exists.
                 if (isAdded) {
+                    val value = it.animatedValue as Float
                     view?.findViewById<LinearLayout>(R.id.llBind)?.let {
-                        // Reads the animator through the lazy holder, which is already initialised
-                        // whenever an update fires.
-                        val value = animatorLazy.value.animatedValue as Float
                         it.scaleX = value
                         it.scaleY = value
                     }
@@ -36,19 +37,19 @@ class BabyListFragmentForOblatia : BabyListFragment() {
     override fun showCallback(clazz: Class<*>?) {
         // The empty view must be visible before initViews, which decides from that visibility
         // whether to animate.
-        requireView().findViewById<ConstraintLayout>(R.id.flEmptyView).visibility = View.VISIBLE
+        view!!.findViewById<ConstraintLayout>(R.id.flEmptyView).visibility = View.VISIBLE
         initViews()
     }
 
     override fun showCallbackType(clazz: Class<*>?) {
         super.showCallbackType(clazz)
-        requireView().findViewById<ConstraintLayout>(R.id.flEmptyView).visibility = View.GONE
+        view!!.findViewById<ConstraintLayout>(R.id.flEmptyView).visibility = View.GONE
         initViews()
     }
 
     override fun showSuccess() {
         super.showSuccess()
-        requireView().findViewById<ConstraintLayout>(R.id.flEmptyView).visibility = View.GONE
+        view!!.findViewById<ConstraintLayout>(R.id.flEmptyView).visibility = View.GONE
         initViews()
     }
 
@@ -68,7 +69,7 @@ class BabyListFragmentForOblatia : BabyListFragment() {
     private fun initViews() {
 
         val flEmptyViewIsVisible =
-            requireView().findViewById<ConstraintLayout>(R.id.flEmptyView).visibility == View.VISIBLE
+            view!!.findViewById<ConstraintLayout>(R.id.flEmptyView).visibility == View.VISIBLE
         // Paused fragments stop the animation even when the empty view is still shown, so it never
         // runs in the background.
         val fragmentIsResumed = isResumed
@@ -103,16 +104,42 @@ class BabyListFragmentForOblatia : BabyListFragment() {
         view.findViewById<View>(R.id.back).setOnClickListener(BackClickListener(this))
     }
 
-    private class BindClickListener(private val fragment: BabyListFragmentForOblatia) : View.OnClickListener {
+    internal class BindClickListener(private val fragment: BabyListFragmentForOblatia) : View.OnClickListener {
         override fun onClick(v: View) {
-            fragment.onReload2()
+            val joinPoint = Factory.makeJP(clickJoinPoint, this, this, v)
+            AspectJFixAspect.aspectOf().aroundOnClick(BabyListFragmentForOblatiaAClickAdvice(arrayOf<Any?>(this, v, joinPoint)).linkClosureAndJoinPoint(69648))
+        }
+
+        companion object {
+            private val clickJoinPoint: JoinPoint.StaticPart = joinPoint(BindClickListener::class.java, "1")
+
+            @JvmStatic
+            fun onClickBody(listener: BindClickListener, v: View, joinPoint: JoinPoint) {
+                listener.fragment.onReload2()
+            }
         }
     }
 
-    private class BackClickListener(private val fragment: BabyListFragmentForOblatia) : View.OnClickListener {
+    internal class BackClickListener(private val fragment: BabyListFragmentForOblatia) : View.OnClickListener {
         override fun onClick(v: View) {
-            fragment.activity?.finish()
+            val joinPoint = Factory.makeJP(clickJoinPoint, this, this, v)
+            AspectJFixAspect.aspectOf().aroundOnClick(BabyListFragmentForOblatiaBClickAdvice(arrayOf<Any?>(this, v, joinPoint)).linkClosureAndJoinPoint(69648))
+        }
+
+        companion object {
+            private val clickJoinPoint: JoinPoint.StaticPart = joinPoint(BackClickListener::class.java, "2")
+
+            @JvmStatic
+            fun onClickBody(listener: BackClickListener, v: View, joinPoint: JoinPoint) {
+                listener.fragment.activity?.finish()
+            }
         }
     }
 
+    companion object {
+        private fun joinPoint(listener: Class<*>, index: String): JoinPoint.StaticPart {
+            val factory = Factory("BabyListFragmentForOblatia.kt", listener)
+            return factory.makeSJP("method-execution", factory.makeMethodSig("11", "onClick", "com.oblatia.seeyoubaby.circle.activity.fragment.BabyListFragmentForOblatia\$onViewCreated\$" + index, "android.view.View", "it", "", "void"), 0)
+        }
+    }
 }

@@ -2,13 +2,12 @@ package com.oblatia.seeyoubaby.circle.activity.viewmodel
 
 import android.arch.lifecycle.MutableLiveData
 import android.arch.lifecycle.ViewModel
-import com.oblatia.framework.summer.ProtocolInterpreter
 import com.oblatia.seeyoubaby.baseservice.BabyListLiveData
 import com.oblatia.seeyoubaby.baseservice.Callback
+import com.oblatia.seeyoubaby.baseservice.ModuleManager
 import com.oblatia.seeyoubaby.baseservice.account.BabyListItem
 import com.oblatia.seeyoubaby.circle.controller.BabyCircleController
-import com.oblatia.seeyoubaby.circle.info.CircleSystemInfo
-import com.oblatia.seeyoubaby.circle.protocol.BabyMessageFunctionInterface
+import com.oblatia.seeyoubaby.circle.info.ServiceManager
 import com.oblatia.seeyoubaby.circle.remote.CircleDao
 
 class BabyListViewModel : ViewModel() {
@@ -33,8 +32,8 @@ class BabyListViewModel : ViewModel() {
      * babyListRefreshData, not babyListData.
      */
     fun refreshBabyList() {
-        CircleDao.loadBabyListAsync(object : Callback<List<BabyListItem>?> {
-            override fun onCall(baby: List<BabyListItem>?) {
+        CircleDao.loadBabyListAsync(object : Callback<List<BabyListItem>> {
+            override fun onCall(baby: List<BabyListItem>) {
                 babyListRefreshData.postValue(baby)
             }
 
@@ -45,13 +44,13 @@ class BabyListViewModel : ViewModel() {
         BabyCircleController.getInstance()
             .loadBabyList(babyId, object : Callback<List<BabyListItem>> {
                 // Besides the local LiveData, a successful load updates the shared
-                // BabyListLiveData, refreshes CircleSystemInfo and triggers refreshTodayKnowledge.
+                // BabyListLiveData, refreshes the ServiceManager and triggers refreshTodayKnowledge.
                 // These all run on the callback thread.
                 override fun onCall(baby: List<BabyListItem>) {
                     BabyListLiveData.postData(baby)
                     babyListData.postValue(baby)
-                    CircleSystemInfo.getInstance().update()
-                    ProtocolInterpreter.getDefault().create(BabyMessageFunctionInterface::class.java).refreshTodayKnowledge()
+                    ServiceManager.getInstance().update()
+                    ModuleManager.getMessage().refreshTodayKnowledge()
                 }
             }, refreshBabyList)
     }

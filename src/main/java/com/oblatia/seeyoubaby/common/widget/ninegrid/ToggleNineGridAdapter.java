@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseItemDraggableAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.oblatia.sdk.core.DensityUtil;
 import com.oblatia.seeyoubaby.common.R;
@@ -26,7 +26,7 @@ import java.util.Map;
 /**
  * 可折叠的九宫格Adapter
  */
-public class ToggleNineGridAdapter extends BaseQuickAdapter<NineGridItem, BaseViewHolder> {
+public class ToggleNineGridAdapter extends BaseItemDraggableAdapter<NineGridItem, BaseViewHolder> {
 
     /**
      * View type codes returned by getDefItemViewType for item type 1, 2 and 3.

@@ -8,7 +8,6 @@ import com.oblatia.pregnancy.data.EarlyEduItemRecommendCartoonModel;
 import com.oblatia.pregnancy.data.EarlyEduRecommend;
 import com.oblatia.pregnancy.ybbhome.base.PregnancyHomeApp;
 import com.oblatia.pregnancy.ybbhome.ui.tools.eduMediaPlayer.EarlyEduMediaPlayerActivity;
-import com.oblatia.pregnancy.ybbhome.utils.YbbEventHelper;
 import com.oblatia.pregnancy.ybbtools.base.ToolId;
 import com.oblatia.pregnancy.ybbtools.outside.YbbPregnancyToolDock;
 
@@ -44,7 +43,7 @@ class CartoonItemClickListener implements BaseQuickAdapter.OnItemClickListener {
             }
         }
         EarlyEduMediaPlayerActivity.enterActivity(owner.getAdapterContext(), buffer.toString(), bean.getId());
-        YbbEventHelper.postEvent("");
+        EventTracker.onEvent(PregnancyHomeApp.getContext(), "");
         YbbPregnancyToolDock.getInstance().loadStaticTool(ToolId.CARTOON.getToolId(), YbbPregnancyToolDock.getInstance().getRoleMode3(), 2);
     }
 

@@ -27,7 +27,6 @@ import com.oblatia.pregnancy.ybbhome.ui.tools.MusicPlayerActivity;
 import com.oblatia.pregnancy.ybbhome.ui.tools.earlyEduCateGoryRankingList.EducationCategoryActivity;
 import com.oblatia.pregnancy.ybbhome.ui.tools.earlyEduCateGoryRankingList.EducationRankListActivity;
 import com.oblatia.pregnancy.ybbhome.ui.tools.eduMediaPlayer.EarlyEduMediaPlayerActivity;
-import com.oblatia.pregnancy.ybbhome.utils.YbbEventHelper;
 import com.oblatia.pregnancy.ybbhome.widget.ChildViewpager;
 import com.oblatia.pregnancy.ybbtools.base.ToolId;
 import com.oblatia.pregnancy.ybbtools.base.ToolInjector;
@@ -123,11 +122,11 @@ public class EducationAssistantRecommendAdapter extends BaseMultiItemQuickAdapte
         RecyclerView recyclerView = helper.getView(R.id.recyclerView_cartoon);
         if (recyclerView.getAdapter() == null) {
             recyclerView.setLayoutManager(new LinearLayoutManager(PregnancyHomeApp.getContext(), LinearLayoutManager.HORIZONTAL, false));
-            EduCartoonAdapter cartoonAdapter = new EduCartoonAdapter(model.getCartoon());
+            EduRecommendCartoonAdapter cartoonAdapter = new EduRecommendCartoonAdapter(model.getCartoon());
             recyclerView.setAdapter(cartoonAdapter);
             cartoonAdapter.setOnItemClickListener(new CartoonItemClickListener(this, model));
         } else {
-            ((EduCartoonAdapter) recyclerView.getAdapter()).replaceData(model.getCartoon());
+            ((EduRecommendCartoonAdapter) recyclerView.getAdapter()).replaceData(model.getCartoon());
         }
     }
 
@@ -138,10 +137,10 @@ public class EducationAssistantRecommendAdapter extends BaseMultiItemQuickAdapte
         RecyclerView recyclerView = helper.getView(R.id.recyclerView_recommend_category);
         if (recyclerView.getAdapter() == null) {
             recyclerView.setLayoutManager(new GridLayoutManager(mContext, 4));
-            EduCategoryAdapter adapter = new EduCategoryAdapter(model.getCategory());
+            EduRecommendCategoryAdapter adapter = new EduRecommendCategoryAdapter(model.getCategory());
             recyclerView.setAdapter(adapter);
         } else {
-            ((EduCategoryAdapter) recyclerView.getAdapter()).replaceData(model.getCategory());
+            ((EduRecommendCategoryAdapter) recyclerView.getAdapter()).replaceData(model.getCategory());
         }
     }
 
@@ -150,12 +149,12 @@ public class EducationAssistantRecommendAdapter extends BaseMultiItemQuickAdapte
         if (recentViewPager.getAdapter() == null) {
             recentViewPager.setOffscreenPageLimit(2);
             recentViewPager.setPageMargin(pageMargin);
-            recentViewPager.setAdapter(new RecentPagerAdapter(mContext, module.getList()));
+            recentViewPager.setAdapter(new EduRecommendRecentPagerAdapter(mContext, module.getList()));
         } else if (needsRefresh) {
-            ((RecentPagerAdapter) recentViewPager.getAdapter()).setItems(module.getList());
+            ((EduRecommendRecentPagerAdapter) recentViewPager.getAdapter()).setItems(module.getList());
         }
         needsRefresh = false;
-        recentViewPager.setPagerHeight(DensityUtil.dip2px(ToolInjector.getContext(), module.getList().size() < RecentPagerAdapter.pageSize ? 75.0f : 155.0f));
+        recentViewPager.setPagerHeight(DensityUtil.dip2px(ToolInjector.getContext(), module.getList().size() < EduRecommendRecentPagerAdapter.pageSize ? 75.0f : 155.0f));
         helper.getView(R.id.text_more).setVisibility(module.getList().size() <= 6 ? View.INVISIBLE : View.VISIBLE);
         helper.getView(R.id.text_more).setOnClickListener(new RecentClickListener(this));
     }
@@ -184,10 +183,10 @@ public class EducationAssistantRecommendAdapter extends BaseMultiItemQuickAdapte
         RecyclerView recyclerView = helper.getView(R.id.recyclerView_recommend);
         if (recyclerView.getAdapter() == null) {
             recyclerView.setLayoutManager(new GridLayoutManager(mContext, 3));
-            EduRecommendAdapter adapter = new EduRecommendAdapter(mContext, model.getRecommend());
+            EduRecommendSubItemAdapter adapter = new EduRecommendSubItemAdapter(mContext, model.getRecommend());
             recyclerView.setAdapter(adapter);
         } else {
-            ((EduRecommendAdapter) recyclerView.getAdapter()).replaceData(model.getRecommend());
+            ((EduRecommendSubItemAdapter) recyclerView.getAdapter()).replaceData(model.getRecommend());
         }
     }
 
@@ -254,7 +253,7 @@ public class EducationAssistantRecommendAdapter extends BaseMultiItemQuickAdapte
                         EventTracker.trackWithBuilder(PregnancyHomeApp.getContext(), new EventTracker.UmEventBuilder("").addAttribute("", model.getName()));
                         EarlyEduMediaPlayerActivity.enterActivity(mContext, String.valueOf(bean.getId()));
                         YbbPregnancyToolDock.getInstance().loadStaticTool(ToolId.CARTOON.getToolId(), YbbPregnancyToolDock.getInstance().getRoleMode3(), 2);
-                        YbbEventHelper.postEvent("");
+                        EventTracker.onEvent(PregnancyHomeApp.getContext(), "");
                     }
                 }
             });

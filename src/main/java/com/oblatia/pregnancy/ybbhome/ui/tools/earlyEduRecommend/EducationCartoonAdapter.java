@@ -26,8 +26,8 @@ public class EducationCartoonAdapter extends BaseMultiItemQuickAdapter {
         super(data);
         imageOptions = new ImageOptions();
         this.context = context;
-        imageOptions.retryRes = R.color.black_i;
-        imageOptions.failureRes = R.color.black_i;
+        imageOptions.retryResId = R.color.black_i;
+        imageOptions.failureResId = R.color.black_i;
         imageOptions.placeholderRes = R.color.black_i;
         imageOptions.radius = 4;
         addItemType(9, R.layout.ybb_item_education_cartoon_detail);

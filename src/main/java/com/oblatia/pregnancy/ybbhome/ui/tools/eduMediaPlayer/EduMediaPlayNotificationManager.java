@@ -77,9 +77,9 @@ public class EduMediaPlayNotificationManager {
     public EduMediaPlayNotificationManager(Context context) {
         this.context = context;
         imageOptions = new ImageOptions();
-        imageOptions.defaultDrawable = R.drawable.notificationbar_img;
-        imageOptions.loadingDrawable = R.drawable.notificationbar_img;
-        imageOptions.failureDrawable = R.drawable.notificationbar_img;
+        imageOptions.defaultRes = R.drawable.notificationbar_img;
+        imageOptions.loadingResId = R.drawable.notificationbar_img;
+        imageOptions.failureResId = R.drawable.notificationbar_img;
     }
 
     /**

@@ -22,7 +22,7 @@ class BScanItemClickListener implements View.OnClickListener {
     }
 
     static final void onClickAdvice(BScanItemClickListener closedClass, View arg0, JoinPoint aroundClosure) {
-        EventTracker.onEvent(ToolInjector.getContext(),
+        EventTracker.trackEventAttribute(ToolInjector.getContext(),
                 "", closedClass.item.getItem());
         YbbPregnancyToolDock.toolConfig.startBScanDetail(closedClass.adapter.context, closedClass.item, -1, false);
     }

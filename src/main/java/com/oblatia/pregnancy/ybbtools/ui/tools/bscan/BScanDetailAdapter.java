@@ -43,8 +43,8 @@ public class BScanDetailAdapter extends PagerAdapter {
                 R.layout.ybb_bscan_detial_item, null);
         LoaderImageView imageView = (LoaderImageView) view.findViewById(R.id.ivBanner);
         ImageLoadOptions options = new ImageLoadOptions();
-        options.loadingRes = R.color.black_i;
-        options.failRes = R.color.black_i;
+        options.loadingResId = R.color.black_i;
+        options.failureResId = R.color.black_i;
         options.scaleType = ImageView.ScaleType.CENTER_INSIDE;
         container.addView(view);
 

@@ -60,8 +60,8 @@ public class RecommendAdapter extends BaseAdapter {
 
         ImageOptions io = new ImageOptions();
         io.scaleType = ImageView.ScaleType.CENTER_CROP;
-        io.backgroundRes = io.placeholderRes = R.color.black_f;
-        io.failureRes = R.color.black_f;
+        io.bgholder = io.placeholderRes = R.color.black_f;
+        io.failureResId = R.color.black_f;
 
 
         ImageLoader.getInstance().displayImage(context, viewHolder.coverImage, recommendEntity.getImage_path(), io, null);

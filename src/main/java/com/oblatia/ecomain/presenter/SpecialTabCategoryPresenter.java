@@ -1,0 +1,55 @@
+package com.oblatia.ecomain.presenter;
+
+import android.support.v4.app.Fragment;
+
+import com.google.gson.reflect.TypeToken;
+import com.oblatia.ecobase.http.HttpMethod;
+import com.oblatia.ecobase.model.BaseModel;
+import com.oblatia.ecomain.manager.MallManager;
+import com.oblatia.ecomain.model.SpecialTabModel;
+import com.oblatia.ecomain.presenter.view.ISpecialTabCategoryPresenterView;
+
+import java.util.Map;
+
+/**
+ * Loads a page of a brand special's goods (GET /sale/brand_area/items with the page's parameters:
+ * page, brand_area_id, coupon_category_id, pid, adzone_id) for one goods page, whose brand area
+ * its MallManager holds.
+ */
+public class SpecialTabCategoryPresenter {
+
+    private final ISpecialTabCategoryPresenterView view;
+    private final MallManager mallManager = new MallManager();
+
+    public SpecialTabCategoryPresenter(ISpecialTabCategoryPresenterView view) {
+        this.view = view;
+    }
+
+    public MallManager getMallManager() {
+        return mallManager;
+    }
+
+    /** A pull to refresh shows no loading view; a failure shows the page's error state. */
+    public void loadGoodsList(boolean isPullRefresh, Map<String, String> params) {
+        if (!isPullRefresh) {
+            view.updateLoading(true, false);
+        }
+        ShopRequest.get(HttpMethod.SPECIAL_GOODS_ITEMS, params, new TypeToken<BaseModel<SpecialTabModel>>() {
+        }.getType(), new ShopRequest.Answer<SpecialTabModel>() {
+            @Override
+            public void on(SpecialTabModel data, String error) {
+                // A page left before its answer came takes it no more.
+                if (view instanceof Fragment && !((Fragment) view).isAdded()) {
+                    return;
+                }
+                view.onFetchDataCompleted();
+                if (data == null) {
+                    view.updateLoading(true, true);
+                    return;
+                }
+                view.updateLoading(false, false);
+                view.updateListData(data);
+            }
+        });
+    }
+}

@@ -1,0 +1,226 @@
+package com.oblatia.seeyoubaby.circle.activity
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Bundle
+import android.support.v7.widget.GridLayoutManager
+import android.support.v7.widget.RecyclerView
+import android.support.v7.widget.SwitchCompat
+import android.text.Editable
+import android.text.TextWatcher
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import com.oblatia.framework.app.AppContext
+import com.oblatia.seeyoubaby.baseservice.circle.CircleRecordTransferObject
+import com.oblatia.seeyoubaby.circle.R
+import com.oblatia.seeyoubaby.circle.bean.UploadRecordTransfer
+import com.oblatia.seeyoubaby.circle.controller.upload.UploadTaskManager
+import com.oblatia.seeyoubaby.circle.info.ServiceManager
+import com.oblatia.seeyoubaby.circle.remote.BabyCirclePrefs
+import com.oblatia.seeyoubaby.common.constants.BabyConstants
+import com.oblatia.seeyoubaby.common.helper.DateUtils2
+import com.oblatia.seeyoubaby.common.widget.ninegrid.NineGridItem
+import com.oblatia.seeyoubaby.common.widget.ninegrid.ToggleNineGridAdapter
+import com.oblatia.seeyoubaby.ui.AspectJFixAspect
+import org.aspectj.lang.JoinPoint
+import org.aspectj.runtime.reflect.Factory
+import java.util.Date
+
+/**
+ * The record editor (route /circle/editor/record): one new record of the baby, with the media the
+ * record tab's picker handed over (`record_piclist`, a CircleRecordTransferObject: its day `key` and
+ * `selectedItems`, as CircleService.gotoRecordEdit opens it), or of text alone (the tab's long
+ * record, the big events page's `from_big_events` with its `baby_id`). Its text, who may see it and
+ * the big-event mark are saved as an upload task (UploadTaskManager), which the baby's timeline
+ * shows at its top while it saves.
+ */
+class BabyEditorRecordActivity : AbstractEditorRecordActivity() {
+    private var babyId = 0
+    private var recordDate = ""
+    private var nineGridAdapter: ToggleNineGridAdapter? = null
+    private var lookLimitType = 1
+    private var lookLimitUserIds = ""
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.bbj_activity_editor_record)
+        val transfer = intent.getSerializableExtra("record_piclist") as? CircleRecordTransferObject
+        val prefs = BabyCirclePrefs.getInstance(AppContext.getContext())
+        babyId = intent.getIntExtra("baby_id", prefs.lastVisitedBabyId)
+        // The picks' day; text alone is recorded today.
+        recordDate = transfer?.key?.takeIf { it.isNotEmpty() }
+                ?: DateUtils2.format(Date(), BabyConstants.createDayFormat())
+        (findViewById(R.id.tv_circle_choosen_time) as TextView).text = recordDate
+
+        editText = findViewById(R.id.edt_input) as EditText
+        editText?.addTextChangedListener(ContentWatcher(this))
+        bigEventsSwitch = findViewById(R.id.switch_big_events) as SwitchCompat
+        bigEventsSwitch.isChecked = intent.getBooleanExtra("from_big_events", false)
+        initViews()
+
+        val grid = (findViewById(R.id.rv_media) as RecyclerView)
+        grid.layoutManager = GridLayoutManager(this, 3)
+        val items = transfer?.selectedItems?.map {
+            NineGridItem().apply {
+                type = if (it.isVideo) 3 else 1
+                url = it.path
+                mediaId = it.mediaId
+                setTakenTime(it.takenTime)
+            }
+        }
+        nineGridAdapter = ToggleNineGridAdapter(grid, items, MAX_MEDIA_COUNT, R.drawable.bbj_baby_icon_add, MAX_MEDIA_COUNT)
+        grid.adapter = nineGridAdapter
+        setupItemDrag(grid, nineGridAdapter)
+
+        (findViewById(R.id.tv_cancel) as View).setOnClickListener(BabyEditorRecordFirstClickHandler(this))
+        (findViewById(R.id.tv_save) as View).setOnClickListener(BabyEditorRecordSecondClickHandler(this))
+        (findViewById(R.id.btn_edit_friend) as View).setOnClickListener(BabyEditorRecordThirdClickHandler(this))
+        (findViewById(R.id.layout_big_events) as View).setOnClickListener(BabyEditorRecordFourthClickHandler(this))
+        (findViewById(R.id.btn_add_media) as View).setOnClickListener(BabyEditorRecordFifthClickHandler(this))
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (requestCode == REQUEST_CODE_WHO_CAN_SEE && resultCode == Activity.RESULT_OK && data != null) {
+            lookLimitType = data.getIntExtra(EditRecordFriendActivity.EXTRA_TYPE, 1)
+            lookLimitUserIds = data.getStringExtra(EditRecordFriendActivity.EXTRA_USER_IDS) ?: ""
+        }
+    }
+
+    /** Queues the record for upload and closes; a record needs text or media. */
+    private fun save() {
+        val content = editText?.text?.toString()?.trim() ?: ""
+        val media = nineGridAdapter?.mediaItems?.filter { it.type != 2 } ?: emptyList()
+        if (content.isEmpty() && media.isEmpty()) {
+            return
+        }
+        trackFaceUsage(content)
+        val record = UploadRecordTransfer()
+        record.baby_id = babyId
+        record.content = content
+        record.record_date = recordDate
+        record.look_limit = lookLimitType
+        record.limitUserIdString = lookLimitUserIds
+        record.mark = bigEventsSwitch.isChecked
+        record.isVideo = media.firstOrNull()?.type == 3
+        record.mLocalPictures = media.map { it.path }
+        record.setMediaIdList(media.map { it.mediaId.toString() })
+        runWithWifiCheck(record.isVideo) {
+            UploadTaskManager.addTask(record)
+            finish()
+        }
+    }
+
+    /** Keeps the length counter under the text. */
+    private class ContentWatcher(private val activity: BabyEditorRecordActivity) : TextWatcher {
+        override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
+        override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
+        override fun afterTextChanged(s: Editable?) {
+            activity.updateTextCount()
+        }
+    }
+
+    /** Cancel: leaves without saving. */
+    class BabyEditorRecordFirstClickHandler(private val activity: BabyEditorRecordActivity) : View.OnClickListener {
+        override fun onClick(view: View) {
+            val joinPoint = Factory.makeJP(joinPoints[0], this, this, view)
+            AspectJFixAspect.aspectOf().aroundOnClick(BabyEditorRecordFirstClickClosure(arrayOf<Any?>(this, view, joinPoint)).linkClosureAndJoinPoint(69648))
+        }
+
+        companion object {
+            @JvmStatic
+            fun onClickAroundBody(handler: BabyEditorRecordFirstClickHandler, view: View, joinPoint: JoinPoint) {
+                handler.activity.finish()
+            }
+        }
+    }
+
+    /** Save. */
+    class BabyEditorRecordSecondClickHandler(private val activity: BabyEditorRecordActivity) : View.OnClickListener {
+        override fun onClick(view: View) {
+            val joinPoint = Factory.makeJP(joinPoints[1], this, this, view)
+            AspectJFixAspect.aspectOf().aroundOnClick(BabyEditorRecordSecondClickClosure(arrayOf<Any?>(this, view, joinPoint)).linkClosureAndJoinPoint(69648))
+        }
+
+        companion object {
+            @JvmStatic
+            fun onClickAroundBody(handler: BabyEditorRecordSecondClickHandler, view: View, joinPoint: JoinPoint) {
+                handler.activity.save()
+            }
+        }
+    }
+
+    /** Who may see the record: the relatives' picker, its choice kept for the save. */
+    class BabyEditorRecordThirdClickHandler(private val activity: BabyEditorRecordActivity) : View.OnClickListener {
+        override fun onClick(view: View) {
+            val joinPoint = Factory.makeJP(joinPoints[2], this, this, view)
+            AspectJFixAspect.aspectOf().aroundOnClick(BabyEditorRecordThirdClickClosure(arrayOf<Any?>(this, view, joinPoint)).linkClosureAndJoinPoint(69648))
+        }
+
+        companion object {
+            @JvmStatic
+            fun onClickAroundBody(handler: BabyEditorRecordThirdClickHandler, view: View, joinPoint: JoinPoint) {
+                val activity = handler.activity
+                val intent = Intent(activity, EditRecordFriendActivity::class.java)
+                intent.putExtra(EditRecordFriendActivity.EXTRA_TYPE, activity.lookLimitType)
+                intent.putExtra("com.oblatia.seeyoubaby.circle.extra.BABY_ID", activity.babyId)
+                intent.putExtra(EditRecordFriendActivity.EXTRA_USER_IDS, activity.lookLimitUserIds)
+                activity.startActivityForResult(intent, REQUEST_CODE_WHO_CAN_SEE)
+            }
+        }
+    }
+
+    /** The big-event row turns the mark on or off. */
+    class BabyEditorRecordFourthClickHandler(private val activity: BabyEditorRecordActivity) : View.OnClickListener {
+        override fun onClick(view: View) {
+            val joinPoint = Factory.makeJP(joinPoints[3], this, this, view)
+            AspectJFixAspect.aspectOf().aroundOnClick(BabyEditorRecordFourthClickClosure(arrayOf<Any?>(this, view, joinPoint)).linkClosureAndJoinPoint(69648))
+        }
+
+        companion object {
+            @JvmStatic
+            fun onClickAroundBody(handler: BabyEditorRecordFourthClickHandler, view: View, joinPoint: JoinPoint) {
+                handler.activity.bigEventsSwitch.toggle()
+            }
+        }
+    }
+
+    /** More media: the image picker (ImagePickerProtocol) for a single record. */
+    class BabyEditorRecordFifthClickHandler(private val activity: BabyEditorRecordActivity) : View.OnClickListener {
+        override fun onClick(view: View) {
+            val joinPoint = Factory.makeJP(joinPoints[4], this, this, view)
+            AspectJFixAspect.aspectOf().aroundOnClick(BabyEditorRecordFifthClickClosure(arrayOf<Any?>(this, view, joinPoint)).linkClosureAndJoinPoint(69648))
+        }
+
+        companion object {
+            @JvmStatic
+            fun onClickAroundBody(handler: BabyEditorRecordFifthClickHandler, view: View, joinPoint: JoinPoint) {
+                ServiceManager.getInstance().imagePickerService.showAllMedia4SingleRecord(handler.activity, MAX_MEDIA_COUNT, REQUEST_CODE_PICK)
+            }
+        }
+    }
+
+    companion object {
+        private const val MAX_MEDIA_COUNT = 99
+        private const val REQUEST_CODE_WHO_CAN_SEE = 3
+        private const val REQUEST_CODE_PICK = 4
+        private const val REQUEST_CODE_LABEL = 5
+        private const val REQUEST_CODE_LOCATION = 6
+
+        private val joinPoints: List<JoinPoint.StaticPart> = Factory("BabyEditorRecordActivity.kt", BabyEditorRecordActivity::class.java).let { factory ->
+            (1..5).map {
+                factory.makeSJP("method-execution", factory.makeMethodSig("11", "onClick",
+                        "com.oblatia.seeyoubaby.circle.activity.BabyEditorRecordActivity\$initViews\$$it", "android.view.View", "it", "", "void"), 0)
+            }
+        }
+
+        /** The request code of the record's custom tags page. */
+        @JvmStatic
+        fun requestCodeLabel(): Int = REQUEST_CODE_LABEL
+
+        /** The request code of the record's place page. */
+        @JvmStatic
+        fun requestCodeLocation(): Int = REQUEST_CODE_LOCATION
+    }
+}

@@ -1,0 +1,186 @@
+package com.quavolix.news.ui.news_home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.oblatia.dilutions.UiInterpreter;
+import com.oblatia.seeyoubaby.host.OnMain;
+import com.oblatia.seeyoubaby.ui.BabyApplication;
+import com.oblatia.seeyoubaby.ui.NewsActivity;
+import com.quavolix.news.R;
+import com.quavolix.news.model.NewsReviewModel;
+import com.quavolix.news.ui.NewsDetailH5Activity;
+import com.quavolix.news.ui.NewsDetailVideoActivity;
+import com.quavolix.news.ui.NewsImageDetailActivity;
+import com.quavolix.news.ui.news_home.model.TalkModel;
+import com.quavolix.news.view.NewsVideoView;
+import com.quavolix.news.view.detail.DetailX5WebView;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowChoreographer;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Scanner;
+
+import de.greenrobot.event.EventBus;
+import server.AppServerRule;
+
+/**
+ * The news detail pages from the feed: after the start, a tap on a row of the news home opens the
+ * page its link names (the article, the pictures, the video), which shows that item as the news
+ * backend's stand-in holds it.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BabyApplication.class)
+public class NewsDetailPagesTest {
+
+    private final OnMain.DoorListener door = new OnMain.DoorListener();
+
+    @Rule
+    public final AppServerRule backend = new AppServerRule();
+
+    private final List<ActivityController<?>> screens = new ArrayList<>();
+
+    @After
+    public void endTheProcess() throws Exception {
+        EventBus.getDefault().unregister(door);
+        // the feed's ad answer (its wallet reads the live feed fragment) lands before the feed closes
+        OnMain.passTime(1500);
+        java.util.Collections.reverse(screens);
+        OnMain.closeAll(screens);
+        OnMain.endProcess();
+    }
+
+    /** Starts the app, opens the news home and taps the row of the feed item with this id. */
+    private void tapFeedRow(int newsId) throws Exception {
+        EventBus.getDefault().register(door);
+        ShadowChoreographer.setPaused(true);
+        OnMain.startFromLauncher();
+        OnMain.passTime(2000);
+        assertTrue(OnMain.get(() -> UiInterpreter.getInstance().open("oblatia:///news/index")));
+        ActivityController<NewsActivity> news = OnMain.buildStarted(NewsActivity.class);
+        screens.add(news);
+        NewsHomeBaseLogicFragment feed = OnMain.get(() -> (NewsHomeBaseLogicFragment)
+                news.get().getSupportFragmentManager().findFragmentByTag("news_home_feed"));
+        OnMain.await(() -> feed.talkList.size() >= 4);
+        String title = OnMain.get(() -> {
+            for (TalkModel talk : feed.talkList) {
+                if (talk.id == newsId) {
+                    return talk.title;
+                }
+            }
+            return null;
+        });
+        RecyclerView list = OnMain.get(() -> find(feed.getView(), RecyclerView.class));
+        OnMain.run(() -> {
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1080, 1920);
+        });
+        View row = OnMain.get(() -> {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                TextView shown = list.getChildAt(i).findViewById(R.id.tv_topic_title_two);
+                if (shown != null && title.contentEquals(shown.getText())) {
+                    return list.getChildAt(i);
+                }
+            }
+            return null;
+        });
+        assertNotNull(row);
+        OnMain.tap(row);
+    }
+
+    private static <T> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private <T extends Activity> T opened(Class<T> page) throws Exception {
+        ActivityController<T> controller = OnMain.buildStarted(page);
+        screens.add(controller);
+        return controller.get();
+    }
+
+    /** Posts a review of a news item as the app's review form does. */
+    private void postReview(int newsId, String content) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(backend.server().baseUrl() + "/v2/news_review_post").openConnection();
+        connection.setDoOutput(true);
+        connection.setRequestMethod("POST");
+        connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(("news_id=" + newsId + "&review_id=0&referenced_id=0&content="
+                    + URLEncoder.encode(content, "UTF-8")).getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = connection.getInputStream(); Scanner scanner = new Scanner(in, StandardCharsets.UTF_8.name())) {
+            assertEquals(0, new JSONObject(scanner.useDelimiter("\\A").next()).getInt("code"));
+        }
+    }
+
+    @Test
+    public void aTextRowOpensTheArticleWithItsPageAndReviews() throws Exception {
+        postReview(5101, "very useful");
+        tapFeedRow(5101);
+        NewsDetailH5Activity article = opened(NewsDetailH5Activity.class);
+        WebView web = OnMain.get(() -> (WebView) ((DetailX5WebView) article.findViewById(R.id.layout_news_detail_h5_webview)).getView());
+        OnMain.await(() -> shadowOf(web).getLastLoadedUrl() != null);
+        assertTrue(OnMain.get(() -> shadowOf(web).getLastLoadedUrl()).contains("news_id=5101"));
+        RecyclerView reviews = OnMain.get(() -> (RecyclerView) article.findViewById(R.id.layout_news_detail_h5_rv));
+        OnMain.await(() -> ((BaseQuickAdapter<?, ?>) reviews.getAdapter()).getData().size() == 1);
+        assertEquals("very useful", OnMain.get(() ->
+                ((NewsReviewModel) ((BaseQuickAdapter<?, ?>) reviews.getAdapter()).getData().get(0)).content));
+        OnMain.await(() -> door.events.get() > 0);
+    }
+
+    @Test
+    public void aPictureRowOpensThePicturesOfItsItem() throws Exception {
+        tapFeedRow(5103);
+        NewsImageDetailActivity pictures = opened(NewsImageDetailActivity.class);
+        ViewPager pager = OnMain.get(() -> (ViewPager) pictures.findViewById(R.id.viewPager));
+        OnMain.await(() -> pager.getAdapter().getCount() == 3);
+        OnMain.await(() -> door.events.get() > 0);
+    }
+
+    @Test
+    public void aVideoRowOpensTheVideoPageOnItsVideo() throws Exception {
+        tapFeedRow(5102);
+        NewsDetailVideoActivity video = opened(NewsDetailVideoActivity.class);
+        NewsVideoView player = OnMain.get(() -> (NewsVideoView) video.findViewById(R.id.news_detail_video_view));
+        OnMain.await(() -> "https://video.example/news/5102-sd.mp4".equals(player.getSourceUrl()));
+        OnMain.await(() -> door.events.get() > 0);
+    }
+}
