@@ -21,12 +21,28 @@
  *                           else all, record_month, and the last medium shown: record_id, album_id): the media after
  *                           that one, newest record first, grouped by record day, with each listed record's info
  *                           (text, like and comment counts, mark, can_edit/can_share), the baby and server_time
+ *   POST   /album/sync      adds a record (UploadApi through BabyCircleManager.uploadRecord, JSON body: baby_id,
+ *                           content, type 1 pictures / 2 video, record_date, look_limit, limit_user_ids, mark and
+ *                           record_detail with each medium's uploaded url and cover), kept as the signed-in relative's
+ *                           newest record of that baby; answers the stored record
  *   GET    /record/follow   the baby's relatives (EditRecordFriendViewModel through RecordFollowersWorker: baby_id,
  *                           record_id), each with can_view: whether it may see that record (every relative for a
  *                           record of look_limit 1, else those in its visible_to); without a record, true for all
  *   GET    /record/mark     a baby's big events (BigEventsFetcher: baby_id, record_date): its records marked "mark"
  *                           newest first, those before record_date when it is sent, each as its day, text and media
  *                           (url, is_video), with the baby, the relation and server_time
+ *   GET    /v2/future       a letter to a baby's future (BabyCircleManager.getRecordStatus: baby_id, record_id): its
+ *                           content, record_date and look_limit; a letter of another baby is refused
+ *   PUT    /v2/future       edits a letter (updateFutureMessage, JSON body: baby_id, record_id, content, record_date,
+ *                           look_limit and limit_user_ids when they change), kept in the baby's "letters"
+ *   DELETE /v2/future       deletes a letter (updateRecordStatus: baby_id, record_id)
+ *   POST   /v2/future/sync  adds a letter (addFutureMessage, JSON body: baby_id, content, record_date, look_limit,
+ *                           limit_user_ids); answers its record_id
+ *   GET    /follow/info     one relative of a baby (BabyCircleManager.getBabyUserPermission: baby_id, user_id) as
+ *                           {"info": ..}: the relative as follower (can_view true) and what the signed-in relative
+ *                           may do with it (edit_role, can_delete_follower: it created the baby and it is not itself)
+ *   POST   /v2/baby/poke    pokes a relative (PokeRequest: baby_id, to_user_id), counted in its "pokes"; a relative
+ *                           whose can_poke is false is refused
  *   GET    /baby/visit      the signed-in relative visits a baby's records (BabyCircleManager.getBabyDetail:
  *                           baby_id): kept as the baby's footprint of that relative, one per relative and day
  *   GET    /baby/footprint/list  a baby's footprints (FootprintListLoader: baby_id, last_id), newest first, those
@@ -90,6 +106,11 @@ final class CircleApi {
             server.serve("/album", api::recordDetail);
             server.serve("/album/month/detail", api::albumMonths);
             server.serve("/album/detail", api::albumDetail);
+            server.serve("/album/sync", api::addRecord);
+            server.serve("/v2/future", api::letter);
+            server.serve("/v2/future/sync", api::addLetter);
+            server.serve("/follow/info", api::followInfo);
+            server.serve("/v2/baby/poke", api::poke);
             server.serve("/record/follow", api::recordFollowers);
             server.serve("/record/mark", api::bigEvents);
             server.serve("/baby/visit", api::visit);
@@ -172,6 +193,7 @@ final class CircleApi {
                 item.put("birthday", baby.getString("birthday"));
                 item.put("due", baby.getString("due"));
                 item.put("is_birth", baby.getBoolean("is_birth"));
+                item.put("show_knowledge", baby.optBoolean("show_knowledge"));
                 item.put("come_number", entry.getJSONArray("records").length());
                 list.put(item);
             }
@@ -263,6 +285,168 @@ final class CircleApi {
                 }
             }
             AppServer.sendResult(exchange, 200, 0, "success", null);
+        } catch (Exception e) {
+            AppServer.sendResult(exchange, 500, 500, String.valueOf(e.getMessage()), null);
+        }
+    }
+
+    /**
+     * A letter to a baby's future (BabyCircleManager's future requests), kept in the baby's "letters": GET answers one
+     * (baby_id, record_id) with its content, record_date and look_limit; PUT edits one (JSON body with baby_id and
+     * record_id); DELETE removes one (baby_id, record_id). A letter asked under another baby is refused.
+     */
+    private synchronized void letter(HttpExchange exchange) throws IOException {
+        try {
+            String method = exchange.getRequestMethod();
+            String body = new String(AppServer.readAll(exchange.getRequestBody()), StandardCharsets.UTF_8);
+            JSONObject edit = "PUT".equals(method) ? new JSONObject(body) : null;
+            Map<String, String> params = params(exchange, edit == null ? body : "");
+            JSONObject entry = baby(edit != null ? edit.optString("baby_id") : params.get("baby_id"));
+            String recordId = edit != null ? edit.optString("record_id") : params.get("record_id");
+            JSONArray letters = entry == null ? null : entry.optJSONArray("letters");
+            JSONObject letter = letters == null || recordId == null || recordId.isEmpty() ? null
+                    : find(letters, "id", Integer.parseInt(recordId));
+            if (letter == null) {
+                AppServer.sendResult(exchange, 200, 404, "no such letter", null);
+                return;
+            }
+            if ("DELETE".equals(method)) {
+                removeWhere(letters, "id", letter.getInt("id"));
+            } else if (edit != null) {
+                keepLetter(letter, edit);
+            }
+            AppServer.sendResult(exchange, 200, 0, "success", edit == null && !"DELETE".equals(method) ? letter : null);
+        } catch (Exception e) {
+            AppServer.sendResult(exchange, 500, 500, String.valueOf(e.getMessage()), null);
+        }
+    }
+
+    /** A new letter to a baby's future (JSON body: baby_id, content, record_date, look_limit, limit_user_ids): its record_id. */
+    private synchronized void addLetter(HttpExchange exchange) throws IOException {
+        try {
+            if (!"POST".equals(exchange.getRequestMethod())) {
+                AppServer.sendResult(exchange, 405, 405, "method not allowed", null);
+                return;
+            }
+            JSONObject body = new JSONObject(new String(AppServer.readAll(exchange.getRequestBody()), StandardCharsets.UTF_8));
+            JSONObject entry = baby(body.optString("baby_id"));
+            if (entry == null) {
+                AppServer.sendResult(exchange, 200, 404, "no such baby", null);
+                return;
+            }
+            if (body.optString("content").isEmpty() || body.optString("record_date").isEmpty()) {
+                AppServer.sendResult(exchange, 200, 400, "content and record_date are required", null);
+                return;
+            }
+            JSONObject letter = new JSONObject().put("id", nextId++).put("look_limit", 1).put("limit_user_ids", new JSONArray())
+                    .put("user_id", data.getJSONObject("viewer").getInt("user_id")).put("create_at", now());
+            keepLetter(letter, body);
+            if (!entry.has("letters")) {
+                entry.put("letters", new JSONArray());
+            }
+            entry.getJSONArray("letters").put(letter);
+            AppServer.sendResult(exchange, 200, 0, "success", new JSONObject().put("record_id", letter.getInt("id")));
+        } catch (Exception e) {
+            AppServer.sendResult(exchange, 500, 500, String.valueOf(e.getMessage()), null);
+        }
+    }
+
+    /** Takes a letter's sent fields; look_limit and limit_user_ids only when sent (an edit leaves them out to keep them). */
+    private static void keepLetter(JSONObject letter, JSONObject sent) throws Exception {
+        for (String key : new String[] {"content", "title", "record_date", "look_limit", "limit_user_ids"}) {
+            if (sent.has(key) && !sent.isNull(key)) {
+                letter.put(key, sent.get(key));
+            }
+        }
+    }
+
+    /**
+     * One relative of a baby (BabyCircleManager.getBabyUserPermission: baby_id, user_id) as {"info": ..}: the relative
+     * as follower (with can_view), and what the signed-in relative may do with it (from its own relation's flags).
+     */
+    private synchronized void followInfo(HttpExchange exchange) throws IOException {
+        try {
+            Map<String, String> params = params(exchange, "");
+            JSONObject entry = baby(params.get("baby_id"));
+            String userId = params.get("user_id");
+            JSONObject relative = entry == null || userId == null || userId.isEmpty() ? null
+                    : find(entry.getJSONArray("relatives"), "user_id", Integer.parseInt(userId));
+            if (relative == null) {
+                AppServer.sendResult(exchange, 200, 404, "no such relative", null);
+                return;
+            }
+            JSONObject relation = entry.getJSONObject("relation");
+            boolean creator = relation.optBoolean("is_baby_creator");
+            boolean self = relation.getInt("user_id") == relative.getInt("user_id");
+            JSONObject follower = new JSONObject(relative.toString()).put("baby_id", entry.getJSONObject("baby").getInt("id"))
+                    .put("can_view", true);
+            JSONObject info = new JSONObject().put("server_time", now()).put("follower", follower)
+                    .put("edit_role", creator && !self).put("is_admin", relation.optInt("role") == 100)
+                    .put("edit_check_msg", "").put("is_owner", self).put("has_prenatal_record", false)
+                    .put("is_baby_creator", creator).put("can_delete_follower", creator && !self);
+            AppServer.sendResult(exchange, 200, 0, "success", new JSONObject().put("info", info).put("message", ""));
+        } catch (Exception e) {
+            AppServer.sendResult(exchange, 500, 500, String.valueOf(e.getMessage()), null);
+        }
+    }
+
+    /** Pokes a relative of a baby (PokeRequest: baby_id, to_user_id), counted in its "pokes"; one that may not be poked is refused. */
+    private synchronized void poke(HttpExchange exchange) throws IOException {
+        try {
+            if (!"POST".equals(exchange.getRequestMethod())) {
+                AppServer.sendResult(exchange, 405, 405, "method not allowed", null);
+                return;
+            }
+            Map<String, String> params = params(exchange, new String(AppServer.readAll(exchange.getRequestBody()), StandardCharsets.UTF_8));
+            JSONObject entry = baby(params.get("baby_id"));
+            String userId = params.get("to_user_id");
+            JSONObject relative = entry == null || userId == null || userId.isEmpty() ? null
+                    : find(entry.getJSONArray("relatives"), "user_id", Integer.parseInt(userId));
+            if (relative == null || !relative.optBoolean("can_poke")) {
+                AppServer.sendResult(exchange, 200, 403, "may not poke", null);
+                return;
+            }
+            relative.put("pokes", relative.optInt("pokes") + 1);
+            AppServer.sendResult(exchange, 200, 0, "success", new JSONObject().put("pokes", relative.getInt("pokes")));
+        } catch (Exception e) {
+            AppServer.sendResult(exchange, 500, 500, String.valueOf(e.getMessage()), null);
+        }
+    }
+
+    /** A new record of a baby from the app's upload, its media the urls the app uploaded them to. */
+    private synchronized void addRecord(HttpExchange exchange) throws IOException {
+        try {
+            JSONObject post = new JSONObject(new String(AppServer.readAll(exchange.getRequestBody()), StandardCharsets.UTF_8));
+            JSONObject entry = baby(post.optString("baby_id"));
+            if (entry == null) {
+                AppServer.sendResult(exchange, 200, 404, "no such baby", null);
+                return;
+            }
+            boolean video = post.optInt("type") == 2;
+            JSONArray media = new JSONArray();
+            JSONArray details = post.optJSONArray("record_detail");
+            for (int i = 0; details != null && i < details.length(); i++) {
+                JSONObject item = details.getJSONObject(i);
+                media.put(new JSONObject().put("id", nextId++)
+                        .put("picture", video ? item.optString("cover") : item.optString("url"))
+                        .put("video", video ? item.optString("url") : ""));
+            }
+            JSONArray visibleTo = new JSONArray();
+            JSONArray limited = post.optJSONArray("limit_user_ids");
+            for (int i = 0; limited != null && i < limited.length(); i++) {
+                if (!limited.optString(i).isEmpty()) {
+                    visibleTo.put(Integer.parseInt(limited.getString(i)));
+                }
+            }
+            JSONObject viewer = data.getJSONObject("viewer");
+            JSONObject record = new JSONObject().put("id", nextId++).put("type", video ? 2 : 1)
+                    .put("content", post.optString("content")).put("record_date", post.optString("record_date"))
+                    .put("create_at", now()).put("user_id", viewer.getInt("user_id")).put("user_name", viewer.getString("user_name"))
+                    .put("look_limit", post.optInt("look_limit", 1)).put("visible_to", visibleTo).put("comment_limit", false)
+                    .put("is_owner", true).put("can_edit", true).put("can_share", true).put("mark", post.optBoolean("mark"))
+                    .put("record_detail", media).put("likes", new JSONArray()).put("comments", new JSONArray());
+            entry.getJSONArray("records").put(record);
+            AppServer.sendResult(exchange, 200, 0, "success", record);
         } catch (Exception e) {
             AppServer.sendResult(exchange, 500, 500, String.valueOf(e.getMessage()), null);
         }
@@ -474,7 +658,7 @@ final class CircleApi {
             JSONObject viewer = data.getJSONObject("viewer");
             int id = nextId++;
             JSONObject baby = new JSONObject().put("id", id).put("nickname", nickname).put("header", "").put("cover", "")
-                    .put("birthday", day).put("due", day).put("is_birth", true);
+                    .put("birthday", day).put("due", day).put("is_birth", true).put("show_knowledge", true);
             JSONObject relation = new JSONObject().put("user_id", viewer.getInt("user_id")).put("role", 100)
                     .put("relation_name", body.optString("relation_name")).put("is_baby_creator", true)
                     .put("can_record", true).put("can_invite", true);

@@ -27,6 +27,8 @@
  *                       a reply's id, the page that holds it; else with load_direction "prev" the
  *                       page before the reply "last", and otherwise the one after it (0: the
  *                       first): {"news_review": the review, "news_sub_review": [...]}.
+ *   GET /news/img/<name>.png  a picture of the items (stubs/server/news/img/); the items' pictures are
+ *                       stored as these paths and answered as this server's addresses.
  * Review ids, the replies' paging and "prev"/"next" are chosen here and in the app's data sources
  * (news/ui/model/ReviewDataSource, NewsReviewDetailDataSource) alike.
  */
@@ -53,10 +55,16 @@ import java.util.Map;
 
 final class NewsApi {
 
+    /** Where the items' pictures are served. */
+    static final String IMAGE_PATH = "/news/img/";
+
     /** Items in one page of the feed. */
     static final int PAGE_SIZE = 4;
 
     private final JSONObject data;
+
+    /** This server's address, which the items' picture paths are answered under. */
+    private final String base;
 
     /** The followed publishers: user id to user type. */
     private final Map<Integer, Integer> follows = new LinkedHashMap<>();
@@ -67,20 +75,33 @@ final class NewsApi {
     /** The reviews' authors: one publisher id per Authorization the posts carried. */
     private final Map<String, Integer> authors = new LinkedHashMap<>();
 
-    private NewsApi(JSONObject data) {
+    private NewsApi(JSONObject data, String base) {
         this.data = data;
+        this.base = base;
     }
 
     static void register(AppServer server) throws IOException {
         File file = new File(System.getProperty("user.dir"), "stubs/server/news/feed.json");
         try (InputStream in = new FileInputStream(file)) {
-            NewsApi api = new NewsApi(new JSONObject(new JSONTokener(new String(AppServer.readAll(in), StandardCharsets.UTF_8))));
+            NewsApi api = new NewsApi(new JSONObject(new JSONTokener(new String(AppServer.readAll(in), StandardCharsets.UTF_8))),
+                    server.baseUrl());
             server.serve("/v2/news_home", api::newsHome);
             server.serve("/v2/user_follow", api::userFollow);
             server.serve("/v2/news_review_post", api::postReview);
             server.serve("/v2/news_review_list", api::reviewList);
             server.serve("/v2/news_sub_review_list", api::subReviewList);
             server.serve("/v2/news_detail", api::newsDetail);
+            File pictures = new File(file.getParentFile(), "img");
+            server.serve(IMAGE_PATH, exchange -> {
+                File picture = new File(pictures, exchange.getRequestURI().getPath().substring(IMAGE_PATH.length()));
+                if (!picture.isFile() || !picture.getParentFile().equals(pictures)) {
+                    AppServer.sendResult(exchange, 404, 404, "no picture", null);
+                    return;
+                }
+                try (InputStream image = new FileInputStream(picture)) {
+                    AppServer.send(exchange, 200, "image/png", AppServer.readAll(image));
+                }
+            });
         } catch (Exception e) {
             throw new IOException(e);
         }
@@ -107,7 +128,7 @@ final class NewsApi {
                             publisher.put("isFollow", String.valueOf(follows.containsKey(publisher.optInt("id")) ? 1 : 0));
                         }
                     }
-                    page.put(item);
+                    page.put(hosted(item));
                     next = index + 1;
                 }
                 index++;
@@ -234,7 +255,7 @@ final class NewsApi {
             }
             detail.put("review_count", count);
             JSONObject answer = new JSONObject().put("news_type", item.optInt("news_type")).put("is_favorite", false)
-                    .put("news_detail", detail).put("news_recommend", new JSONArray());
+                    .put("news_detail", hosted(detail)).put("news_recommend", new JSONArray());
             JSONObject publisher = item.optJSONObject("publisher");
             if (publisher != null) {
                 answer.put("publisher", new JSONObject(publisher.toString()));
@@ -243,6 +264,29 @@ final class NewsApi {
         } catch (Exception e) {
             AppServer.sendResult(exchange, 500, 500, String.valueOf(e.getMessage()), null);
         }
+    }
+
+    /** A copy of value whose picture paths are this server's addresses. */
+    private Object hosted(Object value) throws org.json.JSONException {
+        if (value instanceof JSONObject) {
+            JSONObject copy = new JSONObject();
+            for (java.util.Iterator<String> keys = ((JSONObject) value).keys(); keys.hasNext(); ) {
+                String key = keys.next();
+                copy.put(key, hosted(((JSONObject) value).get(key)));
+            }
+            return copy;
+        }
+        if (value instanceof JSONArray) {
+            JSONArray copy = new JSONArray();
+            for (int i = 0; i < ((JSONArray) value).length(); i++) {
+                copy.put(hosted(((JSONArray) value).get(i)));
+            }
+            return copy;
+        }
+        if (value instanceof String && ((String) value).startsWith(IMAGE_PATH)) {
+            return base + value;
+        }
+        return value;
     }
 
     private void reviewList(HttpExchange exchange) throws IOException {

@@ -417,18 +417,15 @@ public final class Store {
         return db().update(table(clz), values, where(conditions), args(conditions));
     }
 
+    /**
+     * Saves each model in turn, with no transaction around them: a transaction holds the database's one connection,
+     * and each save takes the class lock (ensure, idOf), which another thread may hold while it waits for that connection.
+     */
     static boolean saveAll(Collection<? extends LitePalSupport> models) {
-        SQLiteDatabase db = db();
-        db.beginTransaction();
-        try {
-            for (LitePalSupport m : models) {
-                if (!save(m)) return false;
-            }
-            db.setTransactionSuccessful();
-            return true;
-        } finally {
-            db.endTransaction();
+        for (LitePalSupport m : models) {
+            if (!save(m)) return false;
         }
+        return true;
     }
 
     private static String where(String[] conditions) {

@@ -39,7 +39,7 @@ import com.oblatia.pregnancy.ybbhome.base.PregnancyHomeBaseActivity
 import com.oblatia.pregnancy.ybbhome.controller.EducationAssistantController
 import com.oblatia.pregnancy.ybbhome.controller.StoryController
 import com.oblatia.pregnancy.ybbhome.event.MediaPositionEvent
-import com.oblatia.pregnancy.ybbhome.utils.StatisticsHelper
+import com.oblatia.pregnancy.ybbhome.utils.MusicStatisticsUtil
 import com.oblatia.pregnancy.ybbhome.widget.FocusTextView
 import com.oblatia.pregnancy.ybbhome.widget.TopIconAlertDialog
 import com.oblatia.pregnancy.ybbtools.base.ToolId
@@ -106,8 +106,8 @@ class PlayDetailActivity : PregnancyHomeBaseActivity(), PlayerListener {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.ybb_activity_play_detail)
-        MusicPlayerManager.init(applicationContext, true)
-        MusicPlayerManager.get().addListener(this)
+        MusicPlayerManager.bindAndPlay(applicationContext, true)
+        MusicPlayerManager.getInstance().addListener(this)
         initFromIntent()
         initViews()
         initListeners()
@@ -124,43 +124,43 @@ class PlayDetailActivity : PregnancyHomeBaseActivity(), PlayerListener {
             if(serializableExtra != null){
                 val curPos = intent?.getIntExtra(POSITION_KEY, -1)
                 if (curPos != null && -1 != curPos) {
-                    Handler().postDelayed( { MusicPlayerManager.get().playPlaylist(serializableExtra, curPos) }, 300)
+                    Handler().postDelayed( { MusicPlayerManager.getInstance().playPlaylist(serializableExtra, curPos) }, 300)
                 }
             }
 
     }
 
     private fun initViews() {
-        backgroundImage = findViewById(R.id.iv_background)
-        albumTitleView = findViewById(R.id.tv_album_title)
-        coverImage = findViewById(R.id.iv_cover)
-        sourceFromView = findViewById(R.id.tv_source_from)
-        lrcHintView = findViewById(R.id.tv_lrc_hint)
-        lrcView = findViewById(R.id.tv_lrc)
-        lrcScrollView = findViewById(R.id.sv_lrc)
-        musicLayout = findViewById(R.id.layout_music)
-        timingIcon = findViewById(R.id.iv_timing)
-        orderIcon = findViewById(R.id.iv_order)
-        playlistIcon = findViewById(R.id.iv_playlist)
-        progressRateView = findViewById(R.id.tv_progress_rate)
-        progressBar = findViewById(R.id.playing_progress)
-        totalTimeView = findViewById(R.id.tv_progress_all)
-        previousIcon = findViewById(R.id.iv_play_previous)
-        playIcon = findViewById(R.id.iv_play)
-        nextIcon = findViewById(R.id.iv_play_next)
-        mediaLayout = findViewById(R.id.layout_media)
-        detailLayout = findViewById(R.id.layout_detail)
-        backIcon = findViewById(R.id.iv_back)
-        trackTitleView = findViewById(R.id.tv_track_title)
-        lrcTitleView = findViewById(R.id.tv_lrc_title)
-        feedbackView = findViewById(R.id.tvFeedback)
-        storyFromXmView = findViewById(R.id.tv_story_from_xm)
+        backgroundImage = findViewById(R.id.iv_background) as SimpleDraweeView?
+        albumTitleView = findViewById(R.id.tv_album_title) as TextView?
+        coverImage = findViewById(R.id.iv_cover) as SimpleDraweeView?
+        sourceFromView = findViewById(R.id.tv_source_from) as TextView?
+        lrcHintView = findViewById(R.id.tv_lrc_hint) as TextView?
+        lrcView = findViewById(R.id.tv_lrc) as TextView?
+        lrcScrollView = findViewById(R.id.sv_lrc) as ScrollView?
+        musicLayout = findViewById(R.id.layout_music) as RelativeLayout?
+        timingIcon = findViewById(R.id.iv_timing) as ImageView?
+        orderIcon = findViewById(R.id.iv_order) as ImageView?
+        playlistIcon = findViewById(R.id.iv_playlist) as ImageView?
+        progressRateView = findViewById(R.id.tv_progress_rate) as TextView?
+        progressBar = findViewById(R.id.playing_progress) as SeekBar?
+        totalTimeView = findViewById(R.id.tv_progress_all) as TextView?
+        previousIcon = findViewById(R.id.iv_play_previous) as ImageView?
+        playIcon = findViewById(R.id.iv_play) as ImageView?
+        nextIcon = findViewById(R.id.iv_play_next) as ImageView?
+        mediaLayout = findViewById(R.id.layout_media) as ConstraintLayout?
+        detailLayout = findViewById(R.id.layout_detail) as RelativeLayout?
+        backIcon = findViewById(R.id.iv_back) as ImageView?
+        trackTitleView = findViewById(R.id.tv_track_title) as FocusTextView?
+        lrcTitleView = findViewById(R.id.tv_lrc_title) as TextView?
+        feedbackView = findViewById(R.id.tvFeedback) as TextView?
+        storyFromXmView = findViewById(R.id.tv_story_from_xm) as TextView?
 
         titleBarCommon.setCustomTitleBar(-1)
-        ActivityUtils.setStatusBarTransparent(this)
+        ActivityUtils.setTransparentStatusBar(this)
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             val navigationHeight = DensityUtil.getStatusBarHeight(this)
-            val rlTitle: RelativeLayout = findViewById(R.id.rl_title)
+            val rlTitle = findViewById(R.id.rl_title) as RelativeLayout
             val layoutParams = rlTitle.layoutParams as ViewGroup.MarginLayoutParams
 
             layoutParams.topMargin = navigationHeight
@@ -190,7 +190,7 @@ class PlayDetailActivity : PregnancyHomeBaseActivity(), PlayerListener {
      * 设置循环模式状态
      */
     private fun updateOrderIcon() {
-        val musicPlayerManager = MusicPlayerManager.get()
+        val musicPlayerManager = MusicPlayerManager.getInstance()
         val playerMode = musicPlayerManager.getPlayMode()
         when (playerMode) {
             0 -> {
@@ -248,13 +248,13 @@ class PlayDetailActivity : PregnancyHomeBaseActivity(), PlayerListener {
                 }
 
                 override fun onStartTrackingTouch(p0: SeekBar?) {
-                    MusicPlayerManager.operateType = "5"
-                    MusicPlayerManager.get().onStartSeek()
+                    MusicPlayerManager.sPlayEndReason = MusicPlayerManager.REASON_SEEK
+                    MusicPlayerManager.getInstance().reportPlayEnd()
 
                 }
 
                 override fun onStopTrackingTouch(p0: SeekBar?) {
-                    val musicPlayerManager = MusicPlayerManager.get()
+                    val musicPlayerManager = MusicPlayerManager.getInstance()
                     musicPlayerManager.seekTo(p0!!.progress)
                     updateProgress()
                 }
@@ -263,11 +263,11 @@ class PlayDetailActivity : PregnancyHomeBaseActivity(), PlayerListener {
 
 
         feedbackView?.setOnClickListener {
-            val musicPlayerManager = MusicPlayerManager.get()
-            val playlist = musicPlayerManager.getMusicPlaylist()
+            val musicPlayerManager = MusicPlayerManager.getInstance()
+            val playlist = musicPlayerManager.getPlaylist()
             if (playlist != null) {
                 val song = playlist.curSong
-                mStoryController.openFeedback(this, playlist.title, song.title)
+                mStoryController.sendFeedback(this, playlist.title, song.title)
             }
 
         }
@@ -286,8 +286,8 @@ class PlayDetailActivity : PregnancyHomeBaseActivity(), PlayerListener {
             rotateAnimator?.duration = 30 * 1000L
             rotateAnimator?.repeatMode = ValueAnimator.RESTART
         }
-        val musicPlayerManager = MusicPlayerManager.get()
-        if (musicPlayerManager.getPlaybackState() == PlaybackStateCompat.STATE_PLAYING) {
+        val musicPlayerManager = MusicPlayerManager.getInstance()
+        if (musicPlayerManager.getPlayerState() == PlaybackStateCompat.STATE_PLAYING) {
             if (rotateAnimator?.isRunning ?: false) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     rotateAnimator?.resume()
@@ -323,14 +323,14 @@ class PlayDetailActivity : PregnancyHomeBaseActivity(), PlayerListener {
     private fun updateSongInfo() {
         val playlist:MusicPlaylist?
         val song: Song?
-        val musicPlayerManager = MusicPlayerManager.get()
+        val musicPlayerManager = MusicPlayerManager.getInstance()
 
-        if (musicPlayerManager.getMusicPlaylist() != null) {
-            timingIcon?.setImageDrawable(SkinManager.getInstance().getDrawable(if (MusicPlayerManager.get().getRemainingTime() > 0) R.drawable.ybb_tools_ic_musie_timing_on_selector else R.drawable.ybb_tools_ic_musie_timing_selector))
-            playlist = MusicPlayerManager.get().getMusicPlaylist()
-            song = MusicPlayerManager.get().getCurrentSong()
+        if (musicPlayerManager.getPlaylist() != null) {
+            timingIcon?.setImageDrawable(SkinManager.getInstance().getDrawable(if (MusicPlayerManager.getInstance().getSleepRemaining() > 0) R.drawable.ybb_tools_ic_musie_timing_on_selector else R.drawable.ybb_tools_ic_musie_timing_selector))
+            playlist = MusicPlayerManager.getInstance().getPlaylist()
+            song = MusicPlayerManager.getInstance().getCurrentSong()
         } else {
-            playlist = MusicPlayerManager.get().getLastPlaylist()
+            playlist = MusicPlayerManager.getInstance().getSavedPlaylist()
             song = playlist?.curSong
             currentPlaylist = playlist
         }
@@ -401,10 +401,10 @@ class PlayDetailActivity : PregnancyHomeBaseActivity(), PlayerListener {
     private fun updateCover() {
         updateSongInfo()
         // 更新封面
-        val musicPlayerManager = MusicPlayerManager.get()
-        if (musicPlayerManager.getMusicPlaylist() != null) {
+        val musicPlayerManager = MusicPlayerManager.getInstance()
+        if (musicPlayerManager.getPlaylist() != null) {
             var coverUrl: String? = null
-            val playlist = MusicPlayerManager.get().getMusicPlaylist()
+            val playlist = MusicPlayerManager.getInstance().getPlaylist()
             if (TextUtils.isEmpty(playlist?.albumCoverUrl)) {
                 coverUrl = playlist?.curSong?.albumCoverUrl
             } else {
@@ -434,11 +434,11 @@ class PlayDetailActivity : PregnancyHomeBaseActivity(), PlayerListener {
 
      fun togglePlayPause() {
         // 播放暂停切换
-        val musicPlayerManager = MusicPlayerManager.get()
-        if (musicPlayerManager.getPlaybackState() == PlaybackStateCompat.STATE_PLAYING) {
-            MusicPlayerManager.get().pause(true)
-        } else if (MusicPlayerManager.get().getPlaybackState() == PlaybackStateCompat.STATE_PAUSED) {
-            MusicPlayerManager.get().play()
+        val musicPlayerManager = MusicPlayerManager.getInstance()
+        if (musicPlayerManager.getPlayerState() == PlaybackStateCompat.STATE_PLAYING) {
+            MusicPlayerManager.getInstance().pausePlayback(true)
+        } else if (MusicPlayerManager.getInstance().getPlayerState() == PlaybackStateCompat.STATE_PAUSED) {
+            MusicPlayerManager.getInstance().resumePlayback()
             openTool()
         } else {
             currentPlaylist?.apply {
@@ -446,9 +446,9 @@ class PlayDetailActivity : PregnancyHomeBaseActivity(), PlayerListener {
                     return
                 }
                 val curPos = this.queue.indexOf(this.curSong)
-                val musicPlayerManager1 = MusicPlayerManager.get()
+                val musicPlayerManager1 = MusicPlayerManager.getInstance()
                 musicPlayerManager1.playPlaylist(currentPlaylist, curPos)
-                val musicPlayerManager2 = MusicPlayerManager.get()
+                val musicPlayerManager2 = MusicPlayerManager.getInstance()
                 musicPlayerManager2.seekTo(currentPlaylist!!.currentPosition)
                 progressBar?.max = currentPlaylist!!.maxPosition
                 progressBar?.progress = currentPlaylist!!.currentPosition
@@ -461,17 +461,17 @@ class PlayDetailActivity : PregnancyHomeBaseActivity(), PlayerListener {
 
      fun playNext() {
         //播放下一首
-        val musicPlayerManager = MusicPlayerManager.get()
-        if (musicPlayerManager.getPlaybackState() == PlaybackStateCompat.STATE_PLAYING || musicPlayerManager.getPlaybackState() == PlaybackStateCompat.STATE_PAUSED ||
-                musicPlayerManager.getPlaybackState() == PlaybackStateCompat.STATE_REWINDING || musicPlayerManager.getPlaybackState() == PlaybackStateCompat.STATE_FAST_FORWARDING) {
-            MusicPlayerManager.get().skipToNext(true)
+        val musicPlayerManager = MusicPlayerManager.getInstance()
+        if (musicPlayerManager.getPlayerState() == PlaybackStateCompat.STATE_PLAYING || musicPlayerManager.getPlayerState() == PlaybackStateCompat.STATE_PAUSED ||
+                musicPlayerManager.getPlayerState() == PlaybackStateCompat.STATE_REWINDING || musicPlayerManager.getPlayerState() == PlaybackStateCompat.STATE_FAST_FORWARDING) {
+            MusicPlayerManager.getInstance().skipNext(true)
             openTool()
             return
         }
 
         currentPlaylist?.apply {
             val curPos = this.queue?.indexOf(this.nextSong)!!
-            MusicPlayerManager.get().playPlaylist(currentPlaylist, curPos)
+            MusicPlayerManager.getInstance().playPlaylist(currentPlaylist, curPos)
         }
 
     }
@@ -479,25 +479,25 @@ class PlayDetailActivity : PregnancyHomeBaseActivity(), PlayerListener {
      fun playPrevious() {
 
         //播放前一首
-        val musicPlayerManager = MusicPlayerManager.get()
-        if (musicPlayerManager.getPlaybackState() == PlaybackStateCompat.STATE_PLAYING || musicPlayerManager.getPlaybackState() == PlaybackStateCompat.STATE_PAUSED ||
-                musicPlayerManager.getPlaybackState() == PlaybackStateCompat.STATE_REWINDING || musicPlayerManager.getPlaybackState() == PlaybackStateCompat.STATE_FAST_FORWARDING) {
-            MusicPlayerManager.get().skipToPrevious(true)
+        val musicPlayerManager = MusicPlayerManager.getInstance()
+        if (musicPlayerManager.getPlayerState() == PlaybackStateCompat.STATE_PLAYING || musicPlayerManager.getPlayerState() == PlaybackStateCompat.STATE_PAUSED ||
+                musicPlayerManager.getPlayerState() == PlaybackStateCompat.STATE_REWINDING || musicPlayerManager.getPlayerState() == PlaybackStateCompat.STATE_FAST_FORWARDING) {
+            MusicPlayerManager.getInstance().skipPrevious(true)
             openTool()
             return
         }
 
         currentPlaylist?.apply {
             val curPos = this.queue?.indexOf(this.preSong)!!
-            MusicPlayerManager.get().playPlaylist(currentPlaylist, curPos)
+            MusicPlayerManager.getInstance().playPlaylist(currentPlaylist, curPos)
         }
 
     }
 
     private fun updatePlayButton() {
         // 播放按钮切换
-        val musicPlayerManager = MusicPlayerManager.get()
-        if (musicPlayerManager.getPlaybackState() == PlaybackStateCompat.STATE_PLAYING) {
+        val musicPlayerManager = MusicPlayerManager.getInstance()
+        if (musicPlayerManager.getPlayerState() == PlaybackStateCompat.STATE_PLAYING) {
             playIcon?.setImageDrawable(SkinManager.getInstance().getDrawable(R.drawable.selector_pause))
             startRotation()
 
@@ -513,8 +513,8 @@ class PlayDetailActivity : PregnancyHomeBaseActivity(), PlayerListener {
      */
     fun showPlaylistDialog() {
 
-        val musicPlayerManager = MusicPlayerManager.get()
-        val playlist = musicPlayerManager.getMusicPlaylist()
+        val musicPlayerManager = MusicPlayerManager.getInstance()
+        val playlist = musicPlayerManager.getPlaylist()
         if (playlist != null) {
             val type = getCurrentType(playlist)
             if (type == 1) {
@@ -536,10 +536,10 @@ class PlayDetailActivity : PregnancyHomeBaseActivity(), PlayerListener {
      */
      fun switchOrderMode() {
 
-         val mode = MusicPlayerManager.get().switchPlayMode()
+         val mode = MusicPlayerManager.getInstance().togglePlayMode()
 
-        val musicPlayerManager = MusicPlayerManager.get()
-        val playlist = musicPlayerManager.getMusicPlaylist()
+        val musicPlayerManager = MusicPlayerManager.getInstance()
+        val playlist = musicPlayerManager.getPlaylist()
         if(playlist != null){
             val song = playlist.currentPlay
             var type:Int?
@@ -552,8 +552,8 @@ class PlayDetailActivity : PregnancyHomeBaseActivity(), PlayerListener {
             if(type == 1){
                 sourceType = ""
             }
-            var source = StatisticsHelper.getSource(playlist.statisticsSource)
-            StatisticsHelper.onEvent(sourceType,source)
+            var source = MusicStatisticsUtil.toSourceParam(playlist.statisticsSource)
+            MusicStatisticsUtil.onEvent(sourceType,source)
         }
         when (mode) {
             0 -> {
@@ -579,8 +579,8 @@ class PlayDetailActivity : PregnancyHomeBaseActivity(), PlayerListener {
         handler?.postDelayed(object : Runnable {
             override fun run() {
                 updateProgress()
-                val musicPlayerManager = MusicPlayerManager.get()
-                val remainTime = musicPlayerManager.getRemainingTime()
+                val musicPlayerManager = MusicPlayerManager.getInstance()
+                val remainTime = musicPlayerManager.getSleepRemaining()
                 countdownDialog?.apply {
                     if (remainTime > 0) {
                         this.setTitle(StringUtils.concat(formatTime(remainTime), ""))
@@ -598,11 +598,11 @@ class PlayDetailActivity : PregnancyHomeBaseActivity(), PlayerListener {
      */
     fun updateProgress() {
 
-        val musicPlayerManager = MusicPlayerManager.get()
-        val playerStatus = musicPlayerManager.getPlaybackState()
+        val musicPlayerManager = MusicPlayerManager.getInstance()
+        val playerStatus = musicPlayerManager.getPlayerState()
 
         if (playerStatus == PlaybackStateCompat.STATE_PLAYING || playerStatus == PlaybackStateCompat.STATE_PAUSED) {
-            val musicPlayerManager2 = MusicPlayerManager.get()
+            val musicPlayerManager2 = MusicPlayerManager.getInstance()
             progressBar?.max = musicPlayerManager2.getDuration()
             progressBar?.progress = musicPlayerManager2.getCurrentPosition()
             progressRateView?.text=(formatTime(musicPlayerManager2.getCurrentPosition().toLong()))
@@ -641,7 +641,7 @@ class PlayDetailActivity : PregnancyHomeBaseActivity(), PlayerListener {
 
     override fun onDestroy() {
         handler?.removeCallbacksAndMessages(null)
-        MusicPlayerManager.get().removeListener(this)
+        MusicPlayerManager.getInstance().removeListener(this)
         super.onDestroy()
         if (playlistDialog != null && playlistDialog?.isShowing!!) {
             playlistDialog?.dismiss()
@@ -665,8 +665,8 @@ class PlayDetailActivity : PregnancyHomeBaseActivity(), PlayerListener {
      */
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
      fun showCountdownDialog(context: Activity){
-        val musicPlayerManager = MusicPlayerManager.get()
-        val playlist = musicPlayerManager.getMusicPlaylist()
+        val musicPlayerManager = MusicPlayerManager.getInstance()
+        val playlist = musicPlayerManager.getPlaylist()
         playlist?.apply {
             val type = getCurrentType(this)
             if (type == 1) {
@@ -678,7 +678,7 @@ class PlayDetailActivity : PregnancyHomeBaseActivity(), PlayerListener {
 
         if (countdownDialog == null) {
             val wheelData = OneWheelData()
-            val remainTime = MusicPlayerManager.get().getRemainingTime()
+            val remainTime = MusicPlayerManager.getInstance().getSleepRemaining()
 
             if (remainTime > 0) {
                 wheelData.setTitle(StringUtils.concat( formatTime(remainTime), ""))
@@ -688,18 +688,18 @@ class PlayDetailActivity : PregnancyHomeBaseActivity(), PlayerListener {
 
             wheelData.setVisibleItems(10)
             wheelData.setItems(PregnancyHomeApp.getContext().resources.getStringArray(R.array.music_timers))
-            wheelData.setCurrentIndex(MusicPlayerManager.get().getTimerIndex())
+            wheelData.setCurrentIndex(MusicPlayerManager.getInstance().getSleepMinutes() / 15)
 
             countdownDialog = OneWheelDialog(context,wheelData)
             countdownDialog?.setChangeListener(object : WheelActionListener {
                 override fun onAction(items: Array<Int>) {
-                    val musicPlayerManager = MusicPlayerManager.get()
-                    musicPlayerManager.setTimerIndex(items[0])
+                    val musicPlayerManager = MusicPlayerManager.getInstance()
+                    musicPlayerManager.setSleepMinutes(items[0] * 15)
 
-                    timingIcon?.setImageDrawable(SkinManager.getInstance().getDrawable(if (MusicPlayerManager.get().getTimerIndex() != 0) R.drawable.ybb_tools_ic_musie_timing_on_selector else R.drawable.ybb_tools_ic_musie_timing_selector))
+                    timingIcon?.setImageDrawable(SkinManager.getInstance().getDrawable(if (MusicPlayerManager.getInstance().getSleepMinutes() / 15 != 0) R.drawable.ybb_tools_ic_musie_timing_on_selector else R.drawable.ybb_tools_ic_musie_timing_selector))
                     if (items[0] != 0) {
                         try {
-                            MusicPlayerManager.get().startCountdown(MusicPlayerManager.get().getTimerIndex() * 15)
+                            MusicPlayerManager.getInstance().startSleepTimer(MusicPlayerManager.getInstance().getSleepMinutes())
                         } catch (e: RemoteException) {
                             e.printStackTrace()
                         }
@@ -724,10 +724,10 @@ class PlayDetailActivity : PregnancyHomeBaseActivity(), PlayerListener {
             feedbackView?.visibility = View.VISIBLE
             lrcScrollView?.visibility = View.VISIBLE
             musicLayout?.visibility = View.GONE
-            val musicPlayerManager = MusicPlayerManager.get()
-            if (musicPlayerManager.getMusicPlaylist() != null) {
-                val musicPlayerManager = MusicPlayerManager.get()
-                val playlist = musicPlayerManager.getMusicPlaylist()!!
+            val musicPlayerManager = MusicPlayerManager.getInstance()
+            if (musicPlayerManager.getPlaylist() != null) {
+                val musicPlayerManager = MusicPlayerManager.getInstance()
+                val playlist = musicPlayerManager.getPlaylist()!!
                 val playlistXM: Int? = if (playlist.getCurrentPlay() == null || playlist.getCurrentPlay().isXM != 0) playlist.getCurrentPlay()?.isXM else playlist.isXM()
                 if (playlistXM == 1) {
                     storyFromXmView?.visibility = View.VISIBLE
@@ -739,8 +739,8 @@ class PlayDetailActivity : PregnancyHomeBaseActivity(), PlayerListener {
     private fun showStoryTip() {
         val isShown = ConfigStore.getBoolean(PregnancyHomeApp.getContext(), "", false)
 
-        val musicPlayerManager = MusicPlayerManager.get()
-        val playlist = musicPlayerManager.getMusicPlaylist()
+        val musicPlayerManager = MusicPlayerManager.getInstance()
+        val playlist = musicPlayerManager.getPlaylist()
 
         playlist?.apply {
             val type = getCurrentType(this)
@@ -774,8 +774,8 @@ class PlayDetailActivity : PregnancyHomeBaseActivity(), PlayerListener {
     }
 
     private fun openTool(){
-        val musicPlayerManager = MusicPlayerManager.get()
-        val playlist = musicPlayerManager.getMusicPlaylist()
+        val musicPlayerManager = MusicPlayerManager.getInstance()
+        val playlist = musicPlayerManager.getPlaylist()
 
         playlist?.apply {
             val type = getCurrentType(this)

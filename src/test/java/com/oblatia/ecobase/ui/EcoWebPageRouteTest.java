@@ -33,7 +33,9 @@ import server.AppServerRule;
  * The shop's web page as the app opens it: the "/ebweb" route (EcoProtocolHelper.handleEBWeb)
  * starts EcoWebViewActivity, whose EcoWebViewFragment loads the link of the route's params; a
  * link to an app that the params' "intercept_type" names is held back by the page, and an app
- * link given as the page goes to the app's router instead of a web page.
+ * link given as the page goes to the app's router instead of a web page. A page's fetch call
+ * ("/eco/fetchurl", EcoProtocolHelper.handleEcoFetchUrl) is fetched by the app from the shop's
+ * server, and the answer goes back to the page under the call's name.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EcoWebPageRouteTest {
@@ -95,5 +97,31 @@ public class EcoWebPageRouteTest {
         OnMain.passTime(100);
         assertNotNull("the app link opened its own screen", OnMain.started(NewSearchActivity.class));
         assertNull("and no web page", OnMain.started(EcoWebViewActivity.class));
+    }
+
+    @Test
+    public void aPagesFetchCallGetsTheShopServersAnswerBack() throws Exception {
+        startTheApp();
+        String url = ApiConstants.BASE_URL + "activity/coin.html";
+        assertTrue(OnMain.get(() -> UiInterpreter.getInstance().open("oblatia:///ebweb?params=" + params("{\"url\":\"" + url + "\"}"))));
+        OnMain.passTime(100);
+        Intent page = OnMain.started(EcoWebViewActivity.class);
+        ActivityController<EcoWebViewActivity> controller = OnMain.get(() -> Robolectric.buildActivity(EcoWebViewActivity.class, page).setup());
+        EcoWebViewActivity activity = controller.get();
+        awaitLoadedUrl(activity);
+        android.webkit.WebView system = (android.webkit.WebView) activity.mWebViewFragment.mWebView.getView();
+        String call = "oblatia:///eco/fetchurl?params=" + params("{\"url\":\"sale/home\",\"method\":\"get\",\"params\":{}}");
+        assertTrue("the app takes the page's call", OnMain.get(() -> system.getWebViewClient().shouldOverrideUrlLoading(system, call)));
+        OnMain.await(() -> answer(system).contains("\"methodName\":\"eco\\/fetchurl\""));
+        String answer = OnMain.get(() -> answer(system));
+        assertTrue(answer, answer.contains("Baby mall") && answer.contains("\"status\":true"));
+        OnMain.closeAll(Collections.<ActivityController<?>>singletonList(controller));
+    }
+
+    /** The script the app last ran in the page (the bridge's answer). */
+    private static String answer(android.webkit.WebView system) {
+        String js = shadowOf(system).getLastEvaluatedJavascript();
+        String loaded = shadowOf(system).getLastLoadedUrl();
+        return (js == null ? "" : js) + (loaded != null && loaded.startsWith("javascript:") ? loaded : "");
     }
 }

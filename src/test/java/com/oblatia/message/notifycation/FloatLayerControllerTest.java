@@ -25,6 +25,8 @@ import com.oblatia.message.ui.msg.youma.YoumaActivity;
 import com.oblatia.message.ui.msg.youzijie.YouzijieActivity;
 import com.oblatia.period.base.model.PeriodConstants;
 import com.oblatia.seeyoubaby.host.OnMain;
+import com.oblatia.seeyoubaby.launch.WelcomeHelper;
+import com.oblatia.seeyoubaby.prefs.AppPrefs;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -62,6 +64,8 @@ public class FloatLayerControllerTest {
         Field instance = Class.forName("com.oblatia.message.MessageController$SingletonHolder").getDeclaredField("INSTANCE");
         instance.setAccessible(true);
         instance.set(null, constructor.newInstance());
+        // The user has agreed at the start screen; the app's tasks wait for that.
+        AppPrefs.prefs.putInt(AppPrefs.KEY_AGREE_VERSION, WelcomeHelper.PRIVACY_POLICY_VERSION);
     }
 
     /**

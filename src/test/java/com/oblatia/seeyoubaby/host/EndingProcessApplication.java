@@ -41,9 +41,6 @@ public class EndingProcessApplication extends BabyApplication implements TestLif
     @Override
     public void afterTest(Method method) {
         try {
-            // A frame the test's last change asked for, drawn now: its traversal barrier would hold
-            // back the main thread's synchronous messages, among them the host's reset between tests.
-            OnMain.passTime(100);
             OnMain.endProcess();
         } catch (Exception e) {
             throw new IllegalStateException(e);

@@ -3,7 +3,7 @@ package com.oblatia.seeyoubaby.host;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.database.sqlite.SQLiteOpenHelper;
+import android.content.pm.ApplicationInfo;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
@@ -15,11 +15,13 @@ import com.oblatia.framework.bean.DoorEvent;
 import com.oblatia.framework.httpdns.HttpDnsController;
 import com.oblatia.framework.httpdns.HttpDnsScheduler;
 import com.oblatia.framework.lifecycle.ActivityWatcherHub;
+import com.oblatia.message.util.ClickUtils;
 import com.oblatia.pushsdk.callback.PushDispatcher;
 import com.oblatia.sdk.common.database.DatabaseManager;
 import com.oblatia.sdk.common.http.mountain.HttpInterceptorManager;
 import com.oblatia.sdk.common.taskold.TaskRunner;
 import com.oblatia.seeyoubaby.R;
+import com.oblatia.seeyoubaby.launcher.StartupOptimizer;
 import com.oblatia.seeyoubaby.circle.remote.BabyCirclePrefs;
 import com.oblatia.seeyoubaby.ui.AspectJFixManager;
 import com.oblatia.seeyoubaby.ui.WelcomeActivity;
@@ -33,6 +35,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
@@ -140,6 +143,12 @@ public final class OnMain {
      * the user agrees at the consent dialog when it shows. Returns the start screen's controller.
      */
     public static ActivityController<WelcomeActivity> startFromLauncher() throws InterruptedException {
+        // The native library folder the system gives an installed app (EndingProcessApplication sets it too): the
+        // start's image loader init (Fresco's SoLoader) opens it.
+        ApplicationInfo info = RuntimeEnvironment.getApplication().getApplicationInfo();
+        if (info.nativeLibraryDir == null) {
+            info.nativeLibraryDir = new File(info.dataDir, "lib").getPath();
+        }
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         ActivityController<WelcomeActivity> start = get(() -> Robolectric.buildActivity(WelcomeActivity.class, launcher).setup());
         passTime(1000);
@@ -199,6 +208,9 @@ public final class OnMain {
      * process does.
      */
     public static void endProcess() throws Exception {
+        // A frame the test's last change asked for, drawn now: its traversal barrier would hold back the main thread's
+        // synchronous messages, among them the host's reset between tests.
+        passTime(100);
         drop(UiInterpreter.class, "instance");
         Field inits = SymbolProvider.class.getDeclaredField("instances");
         inits.setAccessible(true);
@@ -221,17 +233,21 @@ public final class OnMain {
         databases.setAccessible(true);
         ((Map<?, ?>) databases.get(null)).clear();
         // The LitePal stand-in's open databases and known tables, and the record prefs, as a new process has none.
+        // The old databases stay open: a worker an earlier test left running may still read them.
         for (String name : new String[] {"HELPERS", "COLUMNS"}) {
             Field litepal = Class.forName("org.litepal.Store").getDeclaredField(name);
             litepal.setAccessible(true);
-            for (Object helper : ((Map<?, ?>) litepal.get(null)).values()) {
-                if (helper instanceof SQLiteOpenHelper) {
-                    ((SQLiteOpenHelper) helper).close();
-                }
-            }
             ((Map<?, ?>) litepal.get(null)).clear();
         }
         drop(BabyCirclePrefs.class, "instance");
+        // The chat's send guard: its last tap, taken on an earlier test's clock, would drop this process's first taps.
+        Field lastTap = ClickUtils.class.getDeclaredField("lastClickTime");
+        lastTap.setAccessible(true);
+        lastTap.setLong(null, 0);
+        // The start's deferred init (the image loader), which a new process runs again.
+        Field deferred = StartupOptimizer.class.getDeclaredField("done");
+        deferred.setAccessible(true);
+        deferred.setBoolean(StartupOptimizer.getInstance(), false);
     }
 
     /** Counts the door's answers (DoorEvent), for tests that wait on the start's door fetch. */

@@ -89,8 +89,9 @@ public class StartChainTest {
         assertEquals("the pregnancy home's switchMainTab brings the home tab back",
                 HomeActivity.TAB_RECORD, Counter.getInstance().getCount());
 
+        Dialog shown = ShadowDialog.getLatestDialog();
         WelcomeActivity again = start(WelcomeActivity.class, launcher);
-        assertEquals("no consent on the second start", consent, ShadowDialog.getLatestDialog());
+        assertEquals("no consent on the second start", shown, ShadowDialog.getLatestDialog());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         home = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());

@@ -2,11 +2,8 @@ package com.oblatia.period.base.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.View;
 import android.widget.LinearLayout;
 
-import com.oblatia.framework.ui.photo.PreviewImageActivity;
-import com.oblatia.framework.ui.photo.PreviewUiConfig;
 import com.oblatia.sdk.common.image.ImageLoader;
 import com.oblatia.sdk.common.image.ImageOptions;
 import com.oblatia.sdk.common.image.LoaderImageView;
@@ -56,25 +53,7 @@ public class FigureImageView extends LinearLayout {
             LoaderImageView image = new LoaderImageView(getContext());
             row.addView(image, new LayoutParams(width, height));
             ImageLoader.getInstance().display(getContext(), image, items.get(i).url, options, null);
-            image.setOnClickListener(new PreviewClick(urls, i));
-        }
-    }
-
-    /** Opens the preview of the grid's pictures at the tapped one. */
-    private static class PreviewClick implements OnClickListener {
-        private final List<String> urls;
-        private final int position;
-
-        PreviewClick(List<String> urls, int position) {
-            this.urls = urls;
-            this.position = position;
-        }
-
-        @Override
-        public void onClick(View v) {
-            PreviewUiConfig config = PreviewUiConfig.create(urls);
-            config.position = position;
-            PreviewImageActivity.enterActivity(v.getContext(), config);
+            image.setOnClickListener(new FigureImageView$1(urls, i));
         }
     }
 }

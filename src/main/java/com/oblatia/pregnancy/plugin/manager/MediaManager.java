@@ -363,6 +363,19 @@ public class MediaManager extends MediaBaseManager {
         });
     }
 
+    /** A picture book's pages: the answer's data is the book's JSON (ybbhome's PictureBookModel). */
+    public HttpResult requestPictureBook(HttpHelper helper, long id) {
+        Map<String, String> map = new HashMap<>(16);
+        map.put("id", String.valueOf(id));
+        try {
+            return requestWithinParseJson(helper, PregnancyToolAPI.GET_PICTURE_BOOK.getUrl(),
+                    PregnancyToolAPI.GET_PICTURE_BOOK.getMethod(), new HttpParams(map), ResultV2DO.class);
+        } catch (HttpException | ParseException | IOException e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
     /**
      * 统计播放次数
      *
@@ -384,6 +397,21 @@ public class MediaManager extends MediaBaseManager {
                 params.put("track_column_id", String.valueOf(id));
                 return requestApi(helper, PregnancyToolAPI.POST_MEDIA_LIST_PLAY_TIMES, s, params);
             }
+        });
+    }
+
+    /** One play of an item (a track or a cartoon) in its album, counted by the backend. */
+    public HttpResult postPlayCount(HttpHelper helper, final long id, final int isXima, final int type,
+                                    final long albumId, final int contentType) {
+        return executeRequest(helper, s -> {
+            TreeMap<String, String> params = new TreeMap<>();
+            params.put("id", String.valueOf(id));
+            params.put("is_xima", String.valueOf(isXima));
+            params.put("type", String.valueOf(type));
+            params.put("album_id", String.valueOf(albumId));
+            params.put("content_type", String.valueOf(contentType));
+            addCommonParams(params);
+            return requestApi(helper, PregnancyToolAPI.POST_PLAY_COUNT, s, params);
         });
     }
 

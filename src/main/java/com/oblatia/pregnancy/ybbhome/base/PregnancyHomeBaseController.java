@@ -2,6 +2,7 @@ package com.oblatia.pregnancy.ybbhome.base;
 
 import com.oblatia.framework.summer.ProtocolInterpreter;
 import com.oblatia.framework.ui.base.VelmefenController;
+import com.oblatia.pregnancy.ybbhome.proxy.YbbPregnancyHome2PregnancyStub;
 import com.oblatia.pregnancy.ybbhome.proxy.YbbPregnancyHome2ToolStub;
 
 import javax.inject.Inject;
@@ -20,5 +21,15 @@ public class PregnancyHomeBaseController extends VelmefenController {
             toToolStub = ProtocolInterpreter.getDefault().create(YbbPregnancyHome2ToolStub.class);
         }
         return toToolStub;
+    }
+
+    /** The app's side of the bus ("YbbPregnancyHome2Pregnancy"). */
+    public YbbPregnancyHome2PregnancyStub getStub() {
+        return ProtocolInterpreter.getDefault().create(YbbPregnancyHome2PregnancyStub.class);
+    }
+
+    /** 1 pregnant, 2 trying to conceive, 3 mother. */
+    public int getRoleMode() {
+        return getStub().getRoleMode();
     }
 }

@@ -232,6 +232,24 @@ public class EducationAssistantController extends PregnancyHomeBaseController {
         EventBus.getDefault().post(new MusicFloatLayerStateEvent(MusicFloatLayerStateEvent.State.INNER_SHOW));
     }
 
+    /** Whether the picture book page is open (from its resume until it finishes). */
+    public static boolean isPictureBookShowing;
+
+    /** A play page is on screen: the floating player hides while it shows. */
+    public static void resume() {
+        hideMusicFloatLayer();
+    }
+
+    /** A play page left the screen: the floating player may show again. */
+    public static void pause() {
+        showMusicFloatLayer();
+    }
+
+    public static void onPictureBookResume() {
+        isPictureBookShowing = true;
+        hideMusicFloatLayer();
+    }
+
     /**
      * 保存播放记录
      */

@@ -3,12 +3,10 @@ package com.oblatia.pregnancy.ybbhome.controller;
 import android.content.Context;
 
 import com.oblatia.framework.util.DateUtils2;
-import com.oblatia.framework.summer.ProtocolInterpreter;
 import com.oblatia.pregnancy.data.HomeDataRequestParam;
 import com.oblatia.pregnancy.data.ModelDataForMotherInfoRequest;
 import com.oblatia.pregnancy.middleware.utils.PregnancyCycleUtil;
 import com.oblatia.pregnancy.ybbhome.base.PregnancyHomeBaseController;
-import com.oblatia.pregnancy.ybbhome.proxy.YbbPregnancyHome2PregnancyStub;
 import com.oblatia.sdk.core.StringUtils;
 
 import java.util.Calendar;
@@ -37,15 +35,6 @@ public class HomeFragmentController extends PregnancyHomeBaseController {
     public HomeFragmentController() {
     }
 
-    private YbbPregnancyHome2PregnancyStub getPregnancyStub() {
-        return ProtocolInterpreter.getDefault().create(YbbPregnancyHome2PregnancyStub.class);
-    }
-
-    /** 1 pregnant, 2 trying to conceive, 3 mother. */
-    public int getRoleMode() {
-        return getPregnancyStub().getRoleMode();
-    }
-
     /** The page of today in the mode's day pages, or -1 where the mode has none. */
     public int getRoleModeIndex(int roleMode) {
         Calendar today = Calendar.getInstance();
@@ -59,7 +48,7 @@ public class HomeFragmentController extends PregnancyHomeBaseController {
 
     /** The due date, a copy the caller may move; with none stored, 30 days from now. */
     public Calendar getYuChanQi() {
-        Calendar day = getPregnancyStub().getYuChanQi();
+        Calendar day = getStub().getYuChanQi();
         if (day == null) {
             day = Calendar.getInstance();
             day.add(Calendar.DAY_OF_YEAR, 30);
@@ -70,17 +59,17 @@ public class HomeFragmentController extends PregnancyHomeBaseController {
 
     /** The baby's birthday, a copy the caller may move; with none stored, today. */
     public Calendar getBabyBirthday() {
-        Calendar day = getPregnancyStub().getBabyBirthday();
+        Calendar day = getStub().getBabyBirthday();
         return day == null ? Calendar.getInstance() : (Calendar) day.clone();
     }
 
     public boolean hasLastPeriodStart() {
-        return getPregnancyStub().getLastPeriodStartFormatCalendar() != null;
+        return getStub().getLastPeriodStartFormatCalendar() != null;
     }
 
     /** The last period's start, a copy the caller may move; with none stored, 15 days ago. */
     public Calendar getLastPeriodStartFormatCalendar() {
-        Calendar day = getPregnancyStub().getLastPeriodStartFormatCalendar();
+        Calendar day = getStub().getLastPeriodStartFormatCalendar();
         if (day == null) {
             day = Calendar.getInstance();
             day.add(Calendar.DAY_OF_YEAR, -15);
@@ -91,19 +80,19 @@ public class HomeFragmentController extends PregnancyHomeBaseController {
 
     /** The baby's gender as the app keeps it (1 and 2 chosen, else not yet). */
     public int getBabyGender2() {
-        return getPregnancyStub().getBabyGender();
+        return getStub().getBabyGender();
     }
 
     public boolean isLogined() {
-        return getPregnancyStub().isLogined();
+        return getStub().isLogined();
     }
 
     public int getUserLuckyValue2() {
-        return getPregnancyStub().getUserLuckyValue();
+        return getStub().getUserLuckyValue();
     }
 
     public void setUserLuckyValue(int luckyValue) {
-        getPregnancyStub().setUserLucyValue(luckyValue);
+        getStub().setUserLucyValue(luckyValue);
     }
 
     /** The day of the pregnancy the pregnant home's day page stands for: start plus day. */

@@ -47,9 +47,9 @@ public class MusicServiceController extends PregnancyHomeBaseController {
                 // Play types -1 and -2 go to the special upload; every other value goes to the
                 // album upload.
                 if (playType == -1 || playType == -2) {
-                    mHttpResult = mMediaManager.get().uploadSpecialPlayTimes(getHttpHelper(), albumId, playType);
+                    mHttpResult = mMediaManager.get().postStatistics(getHttpHelper(), albumId, playType);
                 } else {
-                    mHttpResult = mMediaManager.get().uploadAlbumPlayTimes(getHttpHelper(), albumId, playType);
+                    mHttpResult = mMediaManager.get().postPlayTimes(getHttpHelper(), albumId, playType);
                 }
                 if (mHttpResult != null) {
                     // The result is read but not acted on; failures are not retried.

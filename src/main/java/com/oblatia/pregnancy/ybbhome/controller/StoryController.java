@@ -54,14 +54,14 @@ public class StoryController extends PregnancyHomeBaseController{
                         // Type -2 uses the self-story endpoint, whose result is a ResultV2DO that
                         // is converted by toMediaDO; other types parse MediaDO directly.
                         if (type == -2) {
-                        	mResult = mMediaManager.get().getSelfStoryDetail(getHttpHelper(),mediaId);
+                        	mResult = mMediaManager.get().fetchStoryDetail(getHttpHelper(),mediaId);
                         	if (mResult != null && mResult.isSuccess()) {
-                    			ResultV2DO result = (ResultV2DO) mResult.getResult();
+                    			ResultV2DO result = JSON.parseObject(mResult.getResult().toString(), ResultV2DO.class);
                         		String data = result.getData();
                         		mData = toMediaDO(data);
                     		}
                         }else {
-                        	mResult = mMediaManager.get().getMediaDetail(getHttpHelper(),
+                        	mResult = mMediaManager.get().fetchTrackDetail(getHttpHelper(),
                         			mediaId, poisition);
                         	if (mResult != null && mResult.isSuccess()) {
                         		String rs = mResult.getResult().toString();
@@ -94,18 +94,33 @@ public class StoryController extends PregnancyHomeBaseController{
 		if (!TextUtils.isEmpty(data)) {
 			StoryDetailForSelfDO story = JSON.parseObject(data, StoryDetailForSelfDO.class);
 			if (story != null) {
-				mData.setTitle(story.getTitle());
-				mData.id = story.getId();
-				mData.ext_info = story.getContent();
-				mData.cover_url_middle = story.getImg();
-				// The story has only one image, so it fills both the middle and large cover
-				// fields.
-				mData.cover_url_large = mData.cover_url_middle;
-				mData.play_url_64 = story.getAudio_url();
+				mData.setMediaTitle(story.getTitle());
+				mData.setId(story.getId());
+				mData.setExt_info(story.getContent());
+				// The story has only one image: it is the large cover.
+				mData.setImaUrlLarge(story.getImg());
+				mData.setUrl(story.getAudio_url());
 			}
 		}
 		return mData;
 	}
+	/**
+	 * Counts a listen of a story in its album: type -2 a story of the app's own (the story
+	 * statistics), else (1) an album of the media library.
+	 */
+	public void reportPlay(final int type, final int mediaId, final int albumId) {
+		submitNetworkTask("report-story-play", new HttpTaskBase() {
+			@Override
+			public void run() {
+				if (type == -2) {
+					mMediaManager.get().postStatistics(getHttpHelper(), albumId, type);
+				} else {
+					mMediaManager.get().postPlayTimes(getHttpHelper(), albumId, type);
+				}
+			}
+		});
+	}
+
 	public void sendFeedback(Context context, String title, String content) {
 		int typeId = getToToolStub().getStoryFeedBackId();
 		String str = context.getString(R.string.story_feedback_content,

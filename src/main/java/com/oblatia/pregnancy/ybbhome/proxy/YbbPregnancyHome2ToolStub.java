@@ -10,4 +10,7 @@ import com.oblatia.framework.summer.ProtocolShadow;
 public interface YbbPregnancyHome2ToolStub {
     /** The tag added to a share's text on Weibo. */
     String getSinaShareTag();
+
+    /** The feedback type a story's feedback is filed under. */
+    int getStoryFeedBackId();
 }

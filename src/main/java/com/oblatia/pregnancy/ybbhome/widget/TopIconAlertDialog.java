@@ -130,9 +130,9 @@ public class TopIconAlertDialog extends ConfirmDialog {
         // Any failure while setting up or showing is only printed, so the dialog may not appear
         // and the caller gets no sign of it.
         try {
-            mButtonCancel.setVisibility(View.VISIBLE);
+            btnCancle.setVisibility(View.VISIBLE);
             centerLineView.setVisibility(View.VISIBLE);
-            SkinManager.getInstance().setDrawable((View) mButtonOK, R.drawable.rectangle_bottom_right_corners_selector);
+            SkinManager.getInstance().setDrawable((View) btnOK, R.drawable.rectangle_bottom_right_corners_selector);
             show();
         } catch (Exception e) {
             e.printStackTrace();
@@ -142,9 +142,9 @@ public class TopIconAlertDialog extends ConfirmDialog {
     @Override
     public ConfirmDialog showOneButton() {
         try {
-            mButtonCancel.setVisibility(View.GONE);
+            btnCancle.setVisibility(View.GONE);
             centerLineView.setVisibility(View.GONE);
-            SkinManager.getInstance().setDrawable((View) mButtonOK, R.drawable.rectangle_bottom_corners_selector);
+            SkinManager.getInstance().setDrawable((View) btnOK, R.drawable.rectangle_bottom_corners_selector);
             show();
         } catch (Exception e) {
             e.printStackTrace();

@@ -44,7 +44,7 @@ class BabyEditorRecordListAdapter(
     }
 
     fun isWatcherShowing(): Boolean {
-        return if (imageWatcherHelper != null) imageWatcherHelper!!.b() else false
+        return if (imageWatcherHelper != null) imageWatcherHelper!!.handleBackPressed() else false
     }
 
     /**
@@ -119,7 +119,7 @@ class BabyEditorRecordListAdapter(
                         // edit.
                         selectedPosition = helper.getLayoutPosition() - headerLayoutCount
                         if (imageWatcherHelper != null) {
-                            imageWatcherHelper!!.a(position, imageViews, bigImageUrls)
+                            imageWatcherHelper!!.show(position, imageViews, bigImageUrls)
                         }
                     }
                 })
@@ -189,10 +189,10 @@ class BabyEditorRecordListAdapter(
         this.activity = activity
         // The viewer helper is created once per adapter and bound to the host activity, so the
         // activity passed in must be a FragmentActivity.
-        imageWatcherHelper = ImageWatcherHelper.a((activity as FragmentActivity), ImageWatcherLoader()).a(0).a(true)
-            .a(
-                object : ImageWatcher.m {
-                    override fun a(position: Int) {
+        imageWatcherHelper = ImageWatcherHelper.with((activity as FragmentActivity), ImageWatcherLoader()).setTranslucentStatus(0).setDeletable(true)
+            .setOnImageLongClickListener(
+                object : ImageWatcher.OnImageLongClickListener {
+                    override fun onLongPress(position: Int) {
                         val list = ArrayList<String>()
                         list.add("删除")
                         ListDialogHelper.showItemListDialog(
@@ -203,13 +203,13 @@ class BabyEditorRecordListAdapter(
                                         // Only the first dialog row, "删除", deletes; the viewer
                                         // removes the photo at the position it passed in, and the
                                         // list is reconciled when tag 4 arrives.
-                                        imageWatcherHelper?.c(position)
+                                        imageWatcherHelper?.removeImage(position)
                                     }
                                 }
                             }
                         )
                     }
-                }).b(object : ImageWatcher.o {
+                }).addOnStateChangedListener(object : ImageWatcher.OnStateChangedListener {
             override fun onStateChangeUpdate(imageWatcher: ImageWatcher, clicked: ImageView, position: Int, uri: String?, animatedValue: Float, actionTag: Int) {
 
             }
@@ -222,8 +222,8 @@ class BabyEditorRecordListAdapter(
                             // Only when the helper reports a change from e() is the list
                             // rewritten, so closing the viewer without deleting leaves the entry
                             // untouched.
-                            if (imageWatcherHelper!!.e()) {
-                                val remainPhotos = imageWatcherHelper!!.d()
+                            if (imageWatcherHelper!!.hasChanged()) {
+                                val remainPhotos = imageWatcherHelper!!.getImageUrls()
                                 // The affected entry is the one whose thumbnail opened the viewer,
                                 // set from the click handler as an adapter position minus the
                                 // header count.

@@ -66,6 +66,9 @@ import com.oblatia.seeyoubaby.common.widget.ninegrid.NineGridItem
 import net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEvent
 import net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEventListener
 import net.yslibrary.android.keyboardvisibilityevent.Unregistrar
+import com.oblatia.seeyoubaby.ui.AspectJFixAspect
+import org.aspectj.lang.JoinPoint
+import org.aspectj.runtime.reflect.Factory
 
 class BabyFutureMessageActivity : BabyBaseActivity(), KeyboardVisibilityEventListener {
 
@@ -129,50 +132,14 @@ class BabyFutureMessageActivity : BabyBaseActivity(), KeyboardVisibilityEventLis
         super.onCreate(savedInstanceState)
         setContentView(R.layout.bbj_activity_future_message)
 
-        findViewById(R.id.tv_common_titlebar_cancel).setOnClickListener { onBackPressed() }
+        findViewById(R.id.tv_common_titlebar_cancel).setOnClickListener(CommentBackClickListener(this))
         cancelButton = findViewById(R.id.tv_common_titlebar_cancel) as TextView
         doneButton = findViewById(R.id.btn_common_titlebar_save) as TextView
         doneButton.text = "保存"
         doneButton.isEnabled = false
 
-        doneButton.setOnClickListener {
-            if (record_id == null) {
-                StatisticsUtil.recordEvent(context, "xjy_bc")
-            }
-            // Reset the shared token before each save. A cancel in the progress dialog sets it to
-            // true, and every upload callback checks it before it submits.
-            uploadCancel.isCancelled = false
-            save()
-        }
-
-        cancelButton.setOnClickListener {
-            if (record_id == null) {
-                StatisticsUtil.recordEvent(context, "xjy_qx")
-            }
-            // Finish without asking only when nothing differs. lastLookLimit stays -1 for a new
-            // record, so visibility is ignored there and only content and date can trigger the
-            // discard dialog.
-            if (!isContentChanged() && !isRecordDateChanged() && (lastLookLimit == -1 || !isLookLimitChanged())) {
-                finish()
-            } else {
-                var msg = "新记录还未保存，确定放弃吗？"
-                if (record_id != null) {
-                    msg = "本次编辑还未保存，确定放弃吗？"
-                }
-
-                BabyDialog.BabyDialogBuilder(context)
-                        .setContent(msg)
-                        .setListener(object : BabyDialog.BabyDialogListener {
-                            override fun onConfirm() {
-                                finish()
-                            }
-
-                            override fun onCancel() {}
-                        })
-                        .build()
-                        .show()
-            }
-        }
+        doneButton.setOnClickListener(DoneClickListener(this))
+        cancelButton.setOnClickListener(CancelClickListener(this))
 
         val actionListener = object : RoundProgressDialog.ActionListener {
             override fun onCancel() {
@@ -189,29 +156,9 @@ class BabyFutureMessageActivity : BabyBaseActivity(), KeyboardVisibilityEventLis
         }
 
         dialog = RoundProgressDialog(context, actionListener)
-        (findViewById(R.id.commentFace) as ImageView).setOnClickListener {
-            if (emojiPanelShown) {
-                (findViewById(R.id.emojiPanel) as KPSwitchPanelFrameLayout).visibility = View.GONE
-                emojiPanelShown = false
-                DensityUtil.showSoftKeyboard(context as Activity, currentFocus)
-            } else {
-                emojiPanelShown = true
-                DensityUtil.hideSoftKeyboard(context as Activity)
-                // Wait 150 ms so the soft keyboard can close before the panel is shown. The board
-                // is tied to the focused EditText, so a field must have focus.
-                (findViewById(R.id.emojiPanel) as KPSwitchPanelFrameLayout).postDelayed({
-                    (findViewById(R.id.emojiboard) as EmojiboardView).editText = currentFocus as EditText
-                    (findViewById(R.id.emojiPanel) as KPSwitchPanelFrameLayout).visibility = View.VISIBLE
-                }, 150)
-            }
-        }
+        (findViewById(R.id.commentFace) as ImageView).setOnClickListener(EmojiToggleClickListener(this))
 
-        (findViewById(R.id.commentCamera) as ImageView).setOnClickListener {
-            if (record_id == null) {
-                StatisticsUtil.recordEvent(context, "xjy_xc")
-            }
-            pickMedia()
-        }
+        (findViewById(R.id.commentCamera) as ImageView).setOnClickListener(CameraClickListener(this))
 
         (findViewById(R.id.rev_input) as BabyRichEditView).setListener(object : BabyRichEditView.RichEditListener {
             override fun onContentLengthChanged(length: Int) {
@@ -231,6 +178,169 @@ class BabyFutureMessageActivity : BabyBaseActivity(), KeyboardVisibilityEventLis
         unregistrar = KeyboardVisibilityEvent.registerEventListener(this, this)
 
         loadRecord()
+    }
+
+    private fun onDoneClick() {
+        if (record_id == null) {
+            StatisticsUtil.recordEvent(context, "xjy_bc")
+        }
+        // Reset the shared token before each save. A cancel in the progress dialog sets it to
+        // true, and every upload callback checks it before it submits.
+        uploadCancel.isCancelled = false
+        save()
+    }
+
+    private fun onCancelClick() {
+        if (record_id == null) {
+            StatisticsUtil.recordEvent(context, "xjy_qx")
+        }
+        // Finish without asking only when nothing differs. lastLookLimit stays -1 for a new
+        // record, so visibility is ignored there and only content and date can trigger the
+        // discard dialog.
+        if (!isContentChanged() && !isRecordDateChanged() && (lastLookLimit == -1 || !isLookLimitChanged())) {
+            finish()
+        } else {
+            var msg = "新记录还未保存，确定放弃吗？"
+            if (record_id != null) {
+                msg = "本次编辑还未保存，确定放弃吗？"
+            }
+
+            BabyDialog.BabyDialogBuilder(context)
+                    .setContent(msg)
+                    .setListener(object : BabyDialog.BabyDialogListener {
+                        override fun onConfirm() {
+                            finish()
+                        }
+
+                        override fun onCancel() {}
+                    })
+                    .build()
+                    .show()
+        }
+    }
+
+    private fun onEmojiToggleClick() {
+        if (emojiPanelShown) {
+            (findViewById(R.id.emojiPanel) as KPSwitchPanelFrameLayout).visibility = View.GONE
+            emojiPanelShown = false
+            DensityUtil.showSoftKeyboard(context as Activity, currentFocus)
+        } else {
+            emojiPanelShown = true
+            DensityUtil.hideSoftKeyboard(context as Activity)
+            // Wait 150 ms so the soft keyboard can close before the panel is shown. The board
+            // is tied to the focused EditText, so a field must have focus.
+            (findViewById(R.id.emojiPanel) as KPSwitchPanelFrameLayout).postDelayed({
+                (findViewById(R.id.emojiboard) as EmojiboardView).editText = currentFocus as EditText
+                (findViewById(R.id.emojiPanel) as KPSwitchPanelFrameLayout).visibility = View.VISIBLE
+            }, 150)
+        }
+    }
+
+    private fun onCameraClick() {
+        if (record_id == null) {
+            StatisticsUtil.recordEvent(context, "xjy_xc")
+        }
+        pickMedia()
+    }
+
+    /** The title bar's back (the cancel listener below replaces it on the same view). Its body runs through the click aspect (BabyFutureMessageFirstClickClosure). */
+    class CommentBackClickListener(private val activity: BabyFutureMessageActivity) : View.OnClickListener {
+
+        override fun onClick(view: View) {
+            val joinPoint = Factory.makeJP(clickJoinPoint, this, this, view)
+            AspectJFixAspect.aspectOf().aroundOnClick(BabyFutureMessageFirstClickClosure(arrayOf<Any?>(this, view, joinPoint)).linkClosureAndJoinPoint(69648))
+        }
+
+        companion object {
+            private val clickJoinPoint: JoinPoint.StaticPart = Factory("BabyFutureMessageActivity.kt", CommentBackClickListener::class.java).let {
+                it.makeSJP("method-execution", it.makeMethodSig("11", "onClick", "com.oblatia.seeyoubaby.circle.activity.BabyFutureMessageActivity\$CommentBackClickListener", "android.view.View", "view", "", "void"), 0)
+            }
+
+            @JvmStatic
+            fun onClickAroundBody(listener: CommentBackClickListener, view: View, joinPoint: JoinPoint) {
+                listener.activity.onBackPressed()
+            }
+        }
+    }
+
+    /** The title bar's save. Its body runs through the click aspect (BabyFutureMessageSecondClickClosure). */
+    class DoneClickListener(private val activity: BabyFutureMessageActivity) : View.OnClickListener {
+
+        override fun onClick(view: View) {
+            val joinPoint = Factory.makeJP(clickJoinPoint, this, this, view)
+            AspectJFixAspect.aspectOf().aroundOnClick(BabyFutureMessageSecondClickClosure(arrayOf<Any?>(this, view, joinPoint)).linkClosureAndJoinPoint(69648))
+        }
+
+        companion object {
+            private val clickJoinPoint: JoinPoint.StaticPart = Factory("BabyFutureMessageActivity.kt", DoneClickListener::class.java).let {
+                it.makeSJP("method-execution", it.makeMethodSig("11", "onClick", "com.oblatia.seeyoubaby.circle.activity.BabyFutureMessageActivity\$DoneClickListener", "android.view.View", "view", "", "void"), 0)
+            }
+
+            @JvmStatic
+            fun onClickAroundBody(listener: DoneClickListener, view: View, joinPoint: JoinPoint) {
+                listener.activity.onDoneClick()
+            }
+        }
+    }
+
+    /** The title bar's cancel. Its body runs through the click aspect (BabyFutureMessageThirdClickClosure). */
+    class CancelClickListener(private val activity: BabyFutureMessageActivity) : View.OnClickListener {
+
+        override fun onClick(view: View) {
+            val joinPoint = Factory.makeJP(clickJoinPoint, this, this, view)
+            AspectJFixAspect.aspectOf().aroundOnClick(BabyFutureMessageThirdClickClosure(arrayOf<Any?>(this, view, joinPoint)).linkClosureAndJoinPoint(69648))
+        }
+
+        companion object {
+            private val clickJoinPoint: JoinPoint.StaticPart = Factory("BabyFutureMessageActivity.kt", CancelClickListener::class.java).let {
+                it.makeSJP("method-execution", it.makeMethodSig("11", "onClick", "com.oblatia.seeyoubaby.circle.activity.BabyFutureMessageActivity\$CancelClickListener", "android.view.View", "view", "", "void"), 0)
+            }
+
+            @JvmStatic
+            fun onClickAroundBody(listener: CancelClickListener, view: View, joinPoint: JoinPoint) {
+                listener.activity.onCancelClick()
+            }
+        }
+    }
+
+    /** The input bar's emoji button. Its body runs through the click aspect (BabyFutureMessageFourthClickClosure). */
+    class EmojiToggleClickListener(private val activity: BabyFutureMessageActivity) : View.OnClickListener {
+
+        override fun onClick(view: View) {
+            val joinPoint = Factory.makeJP(clickJoinPoint, this, this, view)
+            AspectJFixAspect.aspectOf().aroundOnClick(BabyFutureMessageFourthClickClosure(arrayOf<Any?>(this, view, joinPoint)).linkClosureAndJoinPoint(69648))
+        }
+
+        companion object {
+            private val clickJoinPoint: JoinPoint.StaticPart = Factory("BabyFutureMessageActivity.kt", EmojiToggleClickListener::class.java).let {
+                it.makeSJP("method-execution", it.makeMethodSig("11", "onClick", "com.oblatia.seeyoubaby.circle.activity.BabyFutureMessageActivity\$EmojiToggleClickListener", "android.view.View", "view", "", "void"), 0)
+            }
+
+            @JvmStatic
+            fun onClickAroundBody(listener: EmojiToggleClickListener, view: View, joinPoint: JoinPoint) {
+                listener.activity.onEmojiToggleClick()
+            }
+        }
+    }
+
+    /** The input bar's camera button. Its body runs through the click aspect (BabyFutureMessageFifthClickClosure). */
+    class CameraClickListener(private val activity: BabyFutureMessageActivity) : View.OnClickListener {
+
+        override fun onClick(view: View) {
+            val joinPoint = Factory.makeJP(clickJoinPoint, this, this, view)
+            AspectJFixAspect.aspectOf().aroundOnClick(BabyFutureMessageFifthClickClosure(arrayOf<Any?>(this, view, joinPoint)).linkClosureAndJoinPoint(69648))
+        }
+
+        companion object {
+            private val clickJoinPoint: JoinPoint.StaticPart = Factory("BabyFutureMessageActivity.kt", CameraClickListener::class.java).let {
+                it.makeSJP("method-execution", it.makeMethodSig("11", "onClick", "com.oblatia.seeyoubaby.circle.activity.BabyFutureMessageActivity\$CameraClickListener", "android.view.View", "view", "", "void"), 0)
+            }
+
+            @JvmStatic
+            fun onClickAroundBody(listener: CameraClickListener, view: View, joinPoint: JoinPoint) {
+                listener.activity.onCameraClick()
+            }
+        }
     }
 
     private fun isContentChanged(): Boolean {

@@ -1,5 +1,9 @@
 package com.oblatia.seeyoubaby.circle.ai
 
+import com.oblatia.seeyoubaby.ui.AspectJFixAspect
+import org.aspectj.lang.JoinPoint
+import org.aspectj.runtime.internal.Conversions
+import org.aspectj.runtime.reflect.Factory
 import android.Manifest
 import android.arch.lifecycle.Observer
 import android.arch.lifecycle.ViewModelProviders
@@ -94,7 +98,7 @@ class AlbumAiFragment : BabyBaseFragment() {
         initViewModel()
     }
 
-    private class ItemClickListener: BaseQuickAdapter.OnItemClickListener{
+    internal class ItemClickListener: BaseQuickAdapter.OnItemClickListener{
         private var fragment: AlbumAiFragment
 
         constructor(
@@ -102,19 +106,34 @@ class AlbumAiFragment : BabyBaseFragment() {
         ) {
             this.fragment = fragment
         }
-        /**
-         * Taps on non-photo rows, such as headers or the load-more footer, are ignored.
-         */
+
+        /** The tap goes through the adapter item-click aspect, which runs handleItemClick (AlbumAiClickAction). */
         public override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, i: Int) {
-            val item: Any? = adapter.getItem(i) ?: return
-            if (item !is AlbumPhoto) return
-            // While a preview is open, further taps are ignored. onResume clears the flag when the
-            // user returns, so a second download cannot start while the preview is showing.
-            if (fragment.isPreviewing) return
-            // The URL is kept so onActivityResult can resume the download when permission comes
-            // back through the activity result instead of the callback.
-            fragment.pendingPath = item.imageUrl
-            fragment.requestWritePermission(item.imageUrl)
+            val joinPoint = Factory.makeJP(itemClickJoinPoint, this, this, arrayOf<Any?>(adapter, view, Conversions.intObject(i)))
+            AspectJFixAspect.aspectOf().aroundBaseQuickAdapterOnItemClickListener(AlbumAiClickAction(arrayOf<Any?>(this, adapter, view, Conversions.intObject(i), joinPoint)).linkClosureAndJoinPoint(69648))
+        }
+
+        companion object {
+            private val itemClickJoinPoint: JoinPoint.StaticPart = Factory("AlbumAiFragment.kt", ItemClickListener::class.java).let {
+                it.makeSJP("method-execution", it.makeMethodSig("11", "onItemClick", "com.oblatia.seeyoubaby.circle.ai.AlbumAiFragment\$ItemClickListener", "com.chad.library.adapter.base.BaseQuickAdapter:android.view.View:int", "adapter:view:i", "", "void"), 0)
+            }
+
+            /**
+             * Taps on non-photo rows, such as headers or the load-more footer, are ignored.
+             */
+            @JvmStatic
+            fun handleItemClick(listener: ItemClickListener, adapter: BaseQuickAdapter<*, *>, view: View, i: Int, joinPoint: JoinPoint) {
+                val fragment = listener.fragment
+                val item: Any? = adapter.getItem(i) ?: return
+                if (item !is AlbumPhoto) return
+                // While a preview is open, further taps are ignored. onResume clears the flag when the
+                // user returns, so a second download cannot start while the preview is showing.
+                if (fragment.isPreviewing) return
+                // The URL is kept so onActivityResult can resume the download when permission comes
+                // back through the activity result instead of the callback.
+                fragment.pendingPath = item.imageUrl
+                fragment.requestWritePermission(item.imageUrl)
+            }
         }
     }
 

@@ -5,7 +5,7 @@ import android.support.v4.app.FragmentManager
 import android.support.v4.app.FragmentStatePagerAdapter
 import android.support.v4.view.PagerAdapter
 
-/** The viewer's pages, one per photo (a video shows its picture: VideoViewerFragment is not in the build yet). */
+/** The viewer's pages, one per medium: a video plays in its own page, a picture shows in the image page. */
 class AlbumPagerAdapter(manager: FragmentManager, private var items: List<AlbumPhoto>?) :
         FragmentStatePagerAdapter(manager) {
 
@@ -16,7 +16,8 @@ class AlbumPagerAdapter(manager: FragmentManager, private var items: List<AlbumP
     override fun getCount() = items?.size ?: 0
 
     override fun getItem(position: Int): Fragment {
-        return ImageViewerFragment.newInstance(items!![position])
+        val item = items!![position]
+        return if (item.hasVideo()) VideoViewerFragment.newInstance(item) else ImageViewerFragment.newInstance(item)
     }
 
     /** The photos may change (AlbumRefreshEvent): the pages are made again. */

@@ -103,8 +103,8 @@ class VideoViewerFragment : AlbumViewerFragment(), AlbumViewerActivity.ToolbarVi
     }
 
     private fun showDuration(item: AlbumPhoto) {
-        requireView().findViewById<TextView>(R.id.tv_video_play_current).setText("00:00")
-        requireView().findViewById<TextView>(R.id.tv_video_play_total)
+        view!!.findViewById<TextView>(R.id.tv_video_play_current).setText("00:00")
+        view!!.findViewById<TextView>(R.id.tv_video_play_total)
             .setText(TimeFormatter.formatTime(item.videoDuration))
     }
 
@@ -121,21 +121,22 @@ class VideoViewerFragment : AlbumViewerFragment(), AlbumViewerActivity.ToolbarVi
         LogUtil.debug(TAG, "videoPath:$videoPath")
 
         view?.findViewById<BabyPreviewVideoView>(R.id.videoview)?.setPlaySource(videoPath)
-        ViewCompat.setTransitionName(requireView().findViewById<BabyPreviewVideoView>(R.id.videoview),item.uniqueKey)
-        view?.findViewById<BabyPreviewVideoView>(R.id.videoview)?.initVideo(videoPath)
-        view?.findViewById<BabyPreviewVideoView>(R.id.videoview)?.setPlayerCallback(object : BabyPreviewVideoView.PlayerCallback{
-            override fun onSizeChanged(width: Int, height: Int) {
+        ViewCompat.setTransitionName(view!!.findViewById<BabyPreviewVideoView>(R.id.videoview),item.getUniqueKey())
+        view?.findViewById<BabyPreviewVideoView>(R.id.videoview)?.resetPlayedTime(videoPath)
+        view?.findViewById<BabyPreviewVideoView>(R.id.videoview)?.setPreviewListener(object : BabyPreviewVideoView.PlayerCallback{
+            override fun onVideoSizeChanged(width: Int, height: Int) {
             }
 
-            override fun onLongClick() {
+            override fun onLongPress() {
                 notifyLongClick()
             }
 
-            override fun onPlayRequest() {
-                startPlayback()
+            // This player view has no play request of its own (the page's button and autoplay start it); a double
+            // tap does nothing on a video.
+            override fun onDoubleTap() {
             }
 
-            override fun onPlayClick() {
+            override fun onPlayButtonClick() {
                 togglePlayback(true)
             }
 
@@ -150,12 +151,12 @@ class VideoViewerFragment : AlbumViewerFragment(), AlbumViewerActivity.ToolbarVi
                 onToolbarVisibilityChanged(false)
             }
 
-            override fun onVideoClick() {
+            override fun onSingleTap() {
                 notifyFragmentClick()
             }
         })
-        requireView().findViewById<SeekBar>(R.id.sb_video_play_progress).setMax(maxProgress)
-        requireView().findViewById<SeekBar>(R.id.sb_video_play_progress)
+        view!!.findViewById<SeekBar>(R.id.sb_video_play_progress).setMax(maxProgress)
+        view!!.findViewById<SeekBar>(R.id.sb_video_play_progress)
             .setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
                 override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
                     if (fromUser) {
@@ -222,7 +223,7 @@ class VideoViewerFragment : AlbumViewerFragment(), AlbumViewerActivity.ToolbarVi
         // The mobile data warning appears only when both the download helper reports a non-wifi
         // case for this path and the local flag is still set; confirming clears the flag, so the
         // dialog is shown at most until the user accepts once.
-        if ( DownloadHelper3.instance.shouldWarnMobileData(videoPath, true) &&
+        if ( DownloadHelper3.shouldWarnMobileData(videoPath, true) &&
             BabyConstants.getLocalEnabled()
         ) {
             showWifiAlert()
@@ -232,14 +233,14 @@ class VideoViewerFragment : AlbumViewerFragment(), AlbumViewerActivity.ToolbarVi
     }
 
     private fun playVideo() {
-        actionQueue?.enqueue(object : VideoPlayController.PlayControllerTask{
-            override fun run() {
+        actionQueue?.addTask(object : VideoPlayController.PlayControllerTask{
+            override fun execute() {
                 // autoPlayPending stays true until the player's first onStart, so the first play
                 // request uses state 6 and every later one uses state 3.
                 if (!autoPlayPending) {
-                    view?.findViewById<BabyPreviewVideoView>(R.id.videoview)?.playWithState(3)
+                    view?.findViewById<BabyPreviewVideoView>(R.id.videoview)?.playVideo()
                 } else {
-                    view?.findViewById<BabyPreviewVideoView>(R.id.videoview)?.playWithState(6)
+                    view?.findViewById<BabyPreviewVideoView>(R.id.videoview)?.startPlayback(0)
                 }
             }
         })
@@ -277,8 +278,8 @@ class VideoViewerFragment : AlbumViewerFragment(), AlbumViewerActivity.ToolbarVi
     }
 
     private fun seekTo(timeValue: Long) {
-        actionQueue?.enqueue(object : VideoPlayController.PlayControllerTask{
-            override fun run() {
+        actionQueue?.addTask(object : VideoPlayController.PlayControllerTask{
+            override fun execute() {
                 // Seeking to zero restarts playback through play rather than seekPlay.
                 if (timeValue == 0L) {
                     view?.findViewById<BabyPreviewVideoView>(R.id.videoview)?.play(0,true,true)
@@ -291,8 +292,8 @@ class VideoViewerFragment : AlbumViewerFragment(), AlbumViewerActivity.ToolbarVi
     }
 
     private fun pausePlayback() {
-        actionQueue?.enqueue(object : VideoPlayController.PlayControllerTask{
-            override fun run() {
+        actionQueue?.addTask(object : VideoPlayController.PlayControllerTask{
+            override fun execute() {
                 view?.findViewById<BabyPreviewVideoView>(R.id.videoview)?.pausePlay(true)
             }
         })
@@ -328,7 +329,7 @@ class VideoViewerFragment : AlbumViewerFragment(), AlbumViewerActivity.ToolbarVi
     }
 
     private fun postAutoPlay(delayMillis: Long = 0) {
-        if (userVisible && NetworkUtils.isNetworkAvailable(AppContext.getContext())) {
+        if (userVisibleHint && NetworkUtils.isNetworkAvailable(AppContext.getContext())) {
             view?.findViewById<BabyPreviewVideoView>(R.id.videoview)?.postDelayed(
                 {
                     togglePlayback(true)
@@ -359,7 +360,7 @@ class VideoViewerFragment : AlbumViewerFragment(), AlbumViewerActivity.ToolbarVi
     }
 
     override fun onToolbarVisibilityChanged(isToolbarHide: Boolean) {
-        if (userVisible) {
+        if (userVisibleHint) {
             // Posted so the operate bar's bottom is read after layout has measured it.
             view?.findViewById<LinearLayout>(R.id.ll_preview_video_operate)?.post {
                 updateOperateBarLayout()
@@ -370,16 +371,16 @@ class VideoViewerFragment : AlbumViewerFragment(), AlbumViewerActivity.ToolbarVi
     private fun updateOperateBarLayout() {
         if (activity is AlbumViewerActivity && activity!=null) {
             view?.findViewById<LinearLayout>(R.id.ll_preview_video_operate)?:return
-            val toolbarBottom = (activity as AlbumViewerActivity).bottomBarTop
+            val toolbarBottom = (activity as AlbumViewerActivity).getBottomBarTop()
             // Offset shifts the operate bar so its bottom lines up with the activity's bottom bar
             // top; for example, bottomBarTop 1800 and bar bottom 1920 give a translation of -120.
-            val offset = toolbarBottom - requireView().findViewById<LinearLayout>(R.id.ll_preview_video_operate).bottom
-            requireView().findViewById<LinearLayout>(R.id.ll_preview_video_operate).translationY = offset.toFloat()
+            val offset = toolbarBottom - view!!.findViewById<LinearLayout>(R.id.ll_preview_video_operate).bottom
+            view!!.findViewById<LinearLayout>(R.id.ll_preview_video_operate).translationY = offset.toFloat()
             view?.findViewById<View>(R.id.v_media_preview_divider)?.translationY = offset.toFloat()
             callback?.let {
                 // Side insets are applied as padding so the controls avoid cutouts or system bars
                 // in landscape.
-                val windowInsets = it.getWindowInsets()
+                val windowInsets = it.windowInsets
                 view?.findViewById<LinearLayout>(R.id.ll_preview_video_operate)
                     ?.setPadding(windowInsets.left, 0, windowInsets.right, 0)
             }
@@ -407,14 +408,14 @@ class VideoViewerFragment : AlbumViewerFragment(), AlbumViewerActivity.ToolbarVi
             // Keeps duration current so seek bar conversions track the real length rather than the
             // initial 1000.
             duration = total
-            requireView().findViewById<SeekBar>(R.id.sb_video_play_progress).setProgress(timeToProgressValue(cur))
-            requireView().findViewById<TextView>(R.id.tv_video_play_current).setText(TimeFormatter.formatTime(cur))
-            requireView().findViewById<TextView>(R.id.tv_video_play_total).setText(TimeFormatter.formatTime(total))
+            view!!.findViewById<SeekBar>(R.id.sb_video_play_progress).setProgress(timeToProgressValue(cur))
+            view!!.findViewById<TextView>(R.id.tv_video_play_current).setText(TimeFormatter.formatTime(cur))
+            view!!.findViewById<TextView>(R.id.tv_video_play_total).setText(TimeFormatter.formatTime(total))
         }
 
         override fun onSeek(videoView: BaseVideoView?, seek: Long) {
             super.onSeek(videoView, seek)
-            requireView().findViewById<TextView>(R.id.tv_video_play_current).setText(TimeFormatter.formatTime(seek))
+            view!!.findViewById<TextView>(R.id.tv_video_play_current).setText(TimeFormatter.formatTime(seek))
         }
     }
 }

@@ -71,5 +71,12 @@ public class DilutionsInjectMetas {
         item_9.add("java.lang.String");
         item_9.add("0=uri-call-all");
         map.put("/tpmall/common/detail", item_9);
+        ArrayList<String> item_10 = new ArrayList<>();
+        item_10.add("com.oblatia.ecobase.interaction.EcoProtocolHelper");
+        item_10.add("handleEcoFetchUrl");
+        item_10.add("java.lang.String#java.lang.Object");
+        item_10.add("0=uri-call-all");
+        item_10.add("1=callback");
+        map.put("/eco/fetchurl", item_10);
     }
 }

@@ -66,5 +66,15 @@ public class DilutionsInjectUIMetas {
         list11.add("0");
         list11.add("0");
         map.put("/sale/session", list11);
+        ArrayList<String> list12 = new ArrayList<>();
+        list12.add("com.oblatia.ecomain.ui.sale.SaleChannelActivity");
+        list12.add("0");
+        list12.add("0");
+        map.put("/sale/sign", list12);
+        ArrayList<String> list13 = new ArrayList<>();
+        list13.add("com.oblatia.ecomain.ui.sale.SaleChannelActivity");
+        list13.add("0");
+        list13.add("0");
+        map.put("/sale/autosign", list13);
     }
 }

@@ -1,7 +1,7 @@
 package com.quavolix.news.ui.novel;
 
 import com.quavolix.android.react.config2.ReactLauncher;
-import com.quavolix.news.controller.NewsReviewController;
+import com.quavolix.news.controller.NewsControllerHolder;
 import com.quavolix.news.event.PageEvent;
 import com.oblatia.sdk.common.http.mountain.HttpResponse2;
 import com.oblatia.sdk.common.http.mountain.Call;
@@ -82,7 +82,7 @@ public class NovelProtocol {
      * launch anything.
      */
     public void novelChapter(int page, int pagesize) {
-        EventBus.getDefault().e(new PageEvent(page, pagesize));
+        EventBus.getDefault().post(new PageEvent(page, pagesize));
     }
 
 
@@ -92,7 +92,7 @@ public class NovelProtocol {
         LogUtil.log("bookShelfMerge....");
         // The JSON is sent with the prefix "VDS " in front of it. The response and any failure are
         // both ignored.
-        NewsReviewController.getBizProtocol().getApi().mergeBookShelf("VDS " + json)
+        NewsControllerHolder.getInstance().getNewsApi().mergeBookshelf("VDS " + json)
                 .enqueue(new ResponseCallback<Object>() {
                     @Override
                     public void onResponse(Call<Object> call, HttpResponse2<Object> response) {

@@ -11,13 +11,16 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.oblatia.dilutions.UiInterpreter;
+import com.oblatia.ecobase.utils.CacheUtils;
 import com.oblatia.ecomain.R;
 import com.oblatia.framework.ui.views.LoadingView;
+import com.oblatia.framework.ui.webview.WebViewActivity;
 import com.oblatia.seeyoubaby.host.OnMain;
 import com.oblatia.seeyoubaby.ui.BabyApplication;
 
@@ -33,6 +36,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowChoreographer;
 
+import java.util.Arrays;
 import java.util.Collections;
 
 import de.greenrobot.event.EventBus;
@@ -42,8 +46,9 @@ import server.AppServerRule;
  * A channel page as a link opens it: the route "/sale/channel" with the channel's id, type and name
  * opens SaleChannelActivity, whose SaleChannelFragment lists that channel's own goods from the
  * backend stand-in (goods.json with channel_id 2) under the channel's name; "/brand" opens the brands
- * page in it, with the brands head's text (sale_market.json, "3:-1"). Without a network the channel
- * shows it on its loading view and asks for nothing.
+ * page in it, with the brands head's text (sale_market.json, "3:-1"); "/sale/sign" opens the sign-in
+ * channel in it, with the shop's cart button (the cart link of the mall home's answer, home.json).
+ * Without a network the channel shows it on its loading view and asks for nothing.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -130,6 +135,36 @@ public class SaleChannelPageTest {
             return top != null && top.isShown() && "Brands on sale today".contentEquals(top.getText());
         });
         OnMain.closeAll(Collections.<ActivityController<?>>singletonList(controller));
+        OnMain.await(() -> door.events.get() > 0);
+    }
+
+    @Test
+    public void signPathOpensTheSignChannelWhoseCartButtonOpensTheCart() throws Exception {
+        EventBus.getDefault().register(door);
+        ShadowChoreographer.setPaused(true);
+        OnMain.startFromLauncher();
+        OnMain.passTime(2000);
+        OnMain.await(() -> UiInterpreter.getInstance() != null);
+        assertTrue(OnMain.get(() -> UiInterpreter.getInstance().open("oblatia:///sale/home")));
+        ActivityController<SaleHomeActivity> home = OnMain.buildStarted(SaleHomeActivity.class);
+        OnMain.await(() -> !TextUtils.isEmpty(CacheUtils.getInstance().getString("home_cart_redirect_url")));
+        String cart = OnMain.get(() -> CacheUtils.getInstance().getString("home_cart_redirect_url"));
+        assertTrue(cart, cart.endsWith("/cart.html"));
+
+        assertTrue(OnMain.get(() -> UiInterpreter.getInstance().open("oblatia:///sale/sign")));
+        ActivityController<SaleChannelActivity> controller = OnMain.buildStarted(SaleChannelActivity.class);
+        SaleChannelActivity activity = controller.get();
+        assertTrue(OnMain.get(() -> activity.getSupportFragmentManager().findFragmentById(R.id.container)) instanceof SaleChannelFragment);
+        View button = activity.findViewById(R.id.eco_tab1Ib);
+        assertNotNull("the sign-in channel has the shop's tab buttons", button);
+        assertTrue(OnMain.get(button::isShown));
+        assertFalse("one button only", OnMain.get(() -> activity.findViewById(R.id.eco_tab2Ib).isShown()));
+        OnMain.tap(button);
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent page = OnMain.started(WebViewActivity.class);
+        assertNotNull("the button opened the cart page", page);
+        assertEquals(cart, page.getStringExtra("url"));
+        OnMain.closeAll(Arrays.<ActivityController<?>>asList(controller, home));
         OnMain.await(() -> door.events.get() > 0);
     }
 

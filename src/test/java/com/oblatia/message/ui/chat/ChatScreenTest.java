@@ -15,7 +15,6 @@ import com.oblatia.message.MessageController;
 import com.oblatia.message.db.MessageDO;
 import com.oblatia.message.model.MessageAdapterModel;
 import com.oblatia.message.notifycation.FloatLayerController;
-import com.oblatia.message.util.ClickUtils;
 import com.oblatia.message.R;
 import com.oblatia.pushsdk.model.ChatModel;
 import com.oblatia.framework.ui.widgets.pulltorefreshview.PullToRefreshListView;
@@ -68,11 +67,6 @@ public class ChatScreenTest {
         Field chat = ChatController.class.getDeclaredField("instance");
         chat.setAccessible(true);
         chat.set(null, null);
-        // The send button's double-tap guard keeps its last tap in a static; a fresh process has none
-        // (an earlier test's tap, at a later point of its own clock, would drop this test's tap).
-        Field lastTap = ClickUtils.class.getDeclaredField("lastClickTime");
-        lastTap.setAccessible(true);
-        lastTap.set(null, 0L);
         UserPreferences.getInstance(RuntimeEnvironment.getApplication()).setUserIdAndToken(1001, "token-1001");
         // The user has agreed at the start screen; the app's requests wait for that.
         AppPrefs.prefs.putInt(AppPrefs.KEY_AGREE_VERSION, WelcomeHelper.PRIVACY_POLICY_VERSION);

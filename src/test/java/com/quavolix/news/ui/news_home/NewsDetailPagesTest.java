@@ -53,7 +53,7 @@ import server.AppServerRule;
 /**
  * The news detail pages from the feed: after the start, a tap on a row of the news home opens the
  * page its link names (the article, the pictures, the video), which shows that item as the news
- * backend's stand-in holds it.
+ * backend's stand-in holds it; a topic card shows its entries, and a tap on one opens that entry.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BabyApplication.class)
@@ -78,16 +78,7 @@ public class NewsDetailPagesTest {
 
     /** Starts the app, opens the news home and taps the row of the feed item with this id. */
     private void tapFeedRow(int newsId) throws Exception {
-        EventBus.getDefault().register(door);
-        ShadowChoreographer.setPaused(true);
-        OnMain.startFromLauncher();
-        OnMain.passTime(2000);
-        assertTrue(OnMain.get(() -> UiInterpreter.getInstance().open("oblatia:///news/index")));
-        ActivityController<NewsActivity> news = OnMain.buildStarted(NewsActivity.class);
-        screens.add(news);
-        NewsHomeBaseLogicFragment feed = OnMain.get(() -> (NewsHomeBaseLogicFragment)
-                news.get().getSupportFragmentManager().findFragmentByTag("news_home_feed"));
-        OnMain.await(() -> feed.talkList.size() >= 4);
+        NewsHomeBaseLogicFragment feed = openFeed();
         String title = OnMain.get(() -> {
             for (TalkModel talk : feed.talkList) {
                 if (talk.id == newsId) {
@@ -96,12 +87,7 @@ public class NewsDetailPagesTest {
             }
             return null;
         });
-        RecyclerView list = OnMain.get(() -> find(feed.getView(), RecyclerView.class));
-        OnMain.run(() -> {
-            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-            list.layout(0, 0, 1080, 1920);
-        });
+        RecyclerView list = laidOut(feed);
         View row = OnMain.get(() -> {
             for (int i = 0; i < list.getChildCount(); i++) {
                 TextView shown = list.getChildAt(i).findViewById(R.id.tv_topic_title_two);
@@ -113,6 +99,32 @@ public class NewsDetailPagesTest {
         });
         assertNotNull(row);
         OnMain.tap(row);
+    }
+
+    /** Starts the app and opens the news home, whose feed has its first page. */
+    private NewsHomeBaseLogicFragment openFeed() throws Exception {
+        EventBus.getDefault().register(door);
+        ShadowChoreographer.setPaused(true);
+        OnMain.startFromLauncher();
+        OnMain.passTime(2000);
+        assertTrue(OnMain.get(() -> UiInterpreter.getInstance().open("oblatia:///news/index")));
+        ActivityController<NewsActivity> news = OnMain.buildStarted(NewsActivity.class);
+        screens.add(news);
+        NewsHomeBaseLogicFragment feed = OnMain.get(() -> (NewsHomeBaseLogicFragment)
+                news.get().getSupportFragmentManager().findFragmentByTag("news_home_feed"));
+        OnMain.await(() -> feed.talkList.size() >= 4);
+        return feed;
+    }
+
+    /** The feed's list, laid out on a phone's screen. */
+    private static RecyclerView laidOut(NewsHomeBaseLogicFragment feed) {
+        RecyclerView list = OnMain.get(() -> find(feed.getView(), RecyclerView.class));
+        OnMain.run(() -> {
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1080, 1920);
+        });
+        return list;
     }
 
     private static <T> T find(View view, Class<T> type) {
@@ -181,6 +193,28 @@ public class NewsDetailPagesTest {
         NewsDetailVideoActivity video = opened(NewsDetailVideoActivity.class);
         NewsVideoView player = OnMain.get(() -> (NewsVideoView) video.findViewById(R.id.news_detail_video_view));
         OnMain.await(() -> "https://video.example/news/5102-sd.mp4".equals(player.getSourceUrl()));
+        OnMain.await(() -> door.events.get() > 0);
+    }
+
+    @Test
+    public void aTopicCardShowsItsEntriesAndOpensTheOneTapped() throws Exception {
+        RecyclerView list = laidOut(openFeed());
+        View card = OnMain.get(() -> {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                if (list.getChildAt(i).findViewById(R.id.llSpecialItemTwo) != null) {
+                    return list.getChildAt(i);
+                }
+            }
+            return null;
+        });
+        assertNotNull("the topic card is a row of the feed", card);
+        assertEquals("孕晚期的睡眠姿势", OnMain.get(() -> ((TextView) card.findViewById(R.id.tvSpecialTitleOne)).getText().toString()));
+        assertEquals("待产包清单", OnMain.get(() -> ((TextView) card.findViewById(R.id.tvSpecialTitleTwo)).getText().toString()));
+        OnMain.tap(card.findViewById(R.id.llSpecialItemTwo));
+        NewsDetailH5Activity article = opened(NewsDetailH5Activity.class);
+        WebView web = OnMain.get(() -> (WebView) ((DetailX5WebView) article.findViewById(R.id.layout_news_detail_h5_webview)).getView());
+        OnMain.await(() -> shadowOf(web).getLastLoadedUrl() != null);
+        assertTrue(OnMain.get(() -> shadowOf(web).getLastLoadedUrl()).contains("news_id=5106"));
         OnMain.await(() -> door.events.get() > 0);
     }
 }

@@ -70,7 +70,7 @@ public class NewsIndexRouteTest {
             }
             return shown;
         });
-        assertEquals(Arrays.asList(5101, 5102, 5103, 5104), ids.subList(0, 4));
+        assertEquals(Arrays.asList(5101, 5102, 5103, 5107), ids.subList(0, 4));
         OnMain.await(() -> door.events.get() > 0);
     }
 }

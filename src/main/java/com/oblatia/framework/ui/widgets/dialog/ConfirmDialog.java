@@ -37,6 +37,8 @@ public class ConfirmDialog extends Dialog implements View.OnClickListener {
     protected TextView tvContent;
     protected Button btnOK;
     protected Button btnCancle;
+    protected View linearTop;
+    protected View centerLineView;
     protected ConfirmDialogListener mListener;
 
     public ConfirmDialog(Context context, String title, String content) {
@@ -71,6 +73,8 @@ public class ConfirmDialog extends Dialog implements View.OnClickListener {
         tvContent = (TextView) findViewById(R.id.tvContent);
         btnOK = (Button) findViewById(R.id.btnOK);
         btnCancle = (Button) findViewById(R.id.btnCancle);
+        linearTop = findViewById(R.id.linearTop);
+        centerLineView = findViewById(R.id.centerLine);
         if (btnOK != null) {
             btnOK.setOnClickListener(this);
         }

@@ -21,9 +21,7 @@ public final class PregancyCalculatorActivity$$InjectAdapter extends Binding<Pre
   }
   @Override
   public void attach(Linker linker) {
-    // controller is looked up under this key string, not the DueDateController type name, so the
-    // module must provide a binding under this exact key.
-    controllerBinding = (Binding<DueDateController>) linker.requestBinding("com.oblatia.pregnancy.plugin.controller.PregancyCalculatorController", PregancyCalculatorActivity.class, getClass().getClassLoader());
+    controllerBinding = (Binding<DueDateController>) linker.requestBinding("com.oblatia.pregnancy.plugin.controller.DueDateController", PregancyCalculatorActivity.class, getClass().getClassLoader());
     // Requests the parent's members binding so its @Inject fields get filled too.
     parentBinding = (Binding<PregnancyActivity>) linker.requestBinding("members/com.oblatia.pregnancy.plugin.ui.tools.PregnancyActivity", PregancyCalculatorActivity.class, getClass().getClassLoader(), false, true);
   }

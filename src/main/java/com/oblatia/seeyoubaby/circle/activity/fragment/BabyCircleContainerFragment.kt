@@ -32,8 +32,9 @@ class BabyCircleContainerFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         if (childFragmentManager.findFragmentById(R.id.bbj_circle_container) == null) {
+            // No baby visited: the prefs' default -1 (what clearLastVisitedBaby writes too), or 0.
             val visited = BabyCirclePrefs.getInstance(AppContext.getContext()).lastVisitedBabyId
-            val child: Fragment = if (visited == 0) BabyListFragmentForOblatia() else BabyCircleFragment()
+            val child: Fragment = if (visited <= 0) BabyListFragmentForOblatia() else BabyCircleFragment()
             show(child)
         }
         EventBus.getDefault().register(this)

@@ -3082,7 +3082,9 @@ class BabyCircleFragment : BabyMvpFragment(), ViewTreeObserver.OnGlobalLayoutLis
             if (currentActivity.isFinishing) return@submitList
 
             // 真的刷新放到回调里
-            adapter.setNewData(differManager?.differ?.currentList)
+            // The differ's list itself, not its unmodifiable view: a saved or cancelled record is
+            // replaced or removed in the adapter's data in place.
+            adapter.setNewData(differManager?.differ?.readOnlyList)
 
             showLoadMoreEnd()
             updateTodayBarVisibility()

@@ -42,8 +42,16 @@ public class PreviewImageInfo {
         return video;
     }
 
+    public void setVideo(boolean video) {
+        this.video = video;
+    }
+
     public long getMediaId() {
         return mediaId;
+    }
+
+    public void setMediaId(long mediaId) {
+        this.mediaId = mediaId;
     }
 
     public long getCropStartTime() {

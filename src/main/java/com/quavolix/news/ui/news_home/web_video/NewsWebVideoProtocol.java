@@ -33,7 +33,7 @@ public class NewsWebVideoProtocol {
      * @param b true停止 android端 false 继续 android端
      */
     public void webVideoStopBackgroundVoice(boolean b) {
-        BackgroundVoiceController.stopBackgroundVoice(AppContext.getContext(), b);
+        BackgroundVoiceController.pauseMusic(AppContext.getContext(), b);
     }
 
     /**

@@ -18,6 +18,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -72,11 +73,7 @@ public class NewsHomeLoadMoreTest {
                 ids.add(talk.id);
             }
         }
-        List<Integer> expected = new ArrayList<>();
-        for (int id = 5101; id <= 5106; id++) {
-            expected.add(id);
-        }
-        assertEquals(expected, ids);
+        assertEquals(Arrays.asList(5101, 5102, 5103, 5107, 5104, 5105, 5106), ids);
         OnMain.await(() -> door.events.get() > 0);
     }
 }

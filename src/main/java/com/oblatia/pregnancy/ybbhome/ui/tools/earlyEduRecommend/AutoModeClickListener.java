@@ -51,7 +51,7 @@ class AutoModeClickListener implements View.OnClickListener {
             JoinPoint joinPoint = Factory.makeJP(onClickPart, this, this, v);
             AspectJFixAspect aspect = AspectJFixAspect.getInstance();
             Object[] args = {this, v, joinPoint};
-            aspect.aroundOnClick(new AutoModeClickClosure(args).linkClosureAndJoinPoint(69648));
+            aspect.aroundOnClick(new PictureBookDetailActivity8ClickWrapper(args).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw rethrowUnchecked(throwable);
         }

@@ -37,7 +37,7 @@ class BackClickListener implements View.OnClickListener {
             JoinPoint joinPoint = Factory.makeJP(onClickPart, this, this, v);
             AspectJFixAspect aspect = AspectJFixAspect.getInstance();
             Object[] args = {this, v, joinPoint};
-            aspect.aroundOnClick(new BackClickClosure(args).linkClosureAndJoinPoint(69648));
+            aspect.aroundOnClick(new PictureBookDetailActivity1ClickWrapper(args).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw rethrowUnchecked(throwable);
         }

@@ -41,7 +41,7 @@ class CancelNetClickListener implements View.OnClickListener {
             JoinPoint joinPoint = Factory.makeJP(onClickPart, this, this, v);
             AspectJFixAspect aspect = AspectJFixAspect.getInstance();
             Object[] args = {this, v, joinPoint};
-            aspect.aroundOnClick(new CancelNetClickClosure(args).linkClosureAndJoinPoint(69648));
+            aspect.aroundOnClick(new PictureBookDetailActivity12ClickWrapper(args).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw rethrowUnchecked(throwable);
         }

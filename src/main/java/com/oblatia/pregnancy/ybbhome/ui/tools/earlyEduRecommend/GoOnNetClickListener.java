@@ -36,7 +36,7 @@ class GoOnNetClickListener implements View.OnClickListener {
         if (listener.activity.pageItems.size() == 0) {
             listener.activity.requestData();
         } else {
-            MusicPlayerManager.getInstance().play();
+            MusicPlayerManager.getInstance().resumeCurrent();
         }
     }
 
@@ -46,7 +46,7 @@ class GoOnNetClickListener implements View.OnClickListener {
             JoinPoint joinPoint = Factory.makeJP(onClickPart, this, this, v);
             AspectJFixAspect aspect = AspectJFixAspect.getInstance();
             Object[] args = {this, v, joinPoint};
-            aspect.aroundOnClick(new GoOnNetClickClosure(args).linkClosureAndJoinPoint(69648));
+            aspect.aroundOnClick(new PictureBookDetailActivity13ClickWrapper(args).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw rethrowUnchecked(throwable);
         }

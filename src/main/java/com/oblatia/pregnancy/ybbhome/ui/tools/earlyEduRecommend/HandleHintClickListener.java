@@ -36,16 +36,16 @@ class HandleHintClickListener implements View.OnClickListener {
     static final void handleClick(final HandleHintClickListener listener, View view, JoinPoint joinPoint) {
         // 淡出提示后继续播放
         ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(listener.hintView, "alpha", new float[]{1.0f, 0.0f});
-        objectAnimator.a_(150);
-        objectAnimator.a(new AnimatorListenerAdapter() {
+        objectAnimator.setDuration(150);
+        objectAnimator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
-                MusicPlayerManager.getInstance().play();
+                MusicPlayerManager.getInstance().resumeCurrent();
                 listener.hintView.setVisibility(8);
             }
         });
-        objectAnimator.a();
+        objectAnimator.start();
     }
 
     @Override
@@ -54,7 +54,7 @@ class HandleHintClickListener implements View.OnClickListener {
             JoinPoint joinPoint = Factory.makeJP(onClickPart, this, this, v);
             AspectJFixAspect aspect = AspectJFixAspect.getInstance();
             Object[] args = {this, v, joinPoint};
-            aspect.aroundOnClick(new HandleHintClickClosure(args).linkClosureAndJoinPoint(69648));
+            aspect.aroundOnClick(new PictureBookDetailActivity11ClickWrapper(args).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw rethrowUnchecked(throwable);
         }

@@ -86,11 +86,11 @@ public class PictureBookDetailActivity extends PregnancyHomeBaseActivity {
         super.onCreate(savedInstanceState);
         setCustomLayout(true);
         setContentView(R.layout.ybb_activity_picture_book_detail);
-        ActivityUtils.setupWindow(this);
+        ActivityUtils.setTranslucentStatus(this);
         handler = new ActivityHandler(this);
         resetPlayer();
-        MusicPlayerManager.init(this.getApplicationContext(), false);
-        MusicPlayerManager.getInstance().addPlayerListener(this.playerListener);
+        MusicPlayerManager.bindAndPlay(this.getApplicationContext(), false);
+        MusicPlayerManager.getInstance().addListener(this.playerListener);
         // 持续自动播放
         MusicPlayerManager.setAutoPlay(true);
         initViews();
@@ -133,10 +133,10 @@ public class PictureBookDetailActivity extends PregnancyHomeBaseActivity {
         loadingImage = (ImageView) findViewById(R.id.imgLoading);
         loadingPauseView = (ImageView) findViewById(R.id.imgLoadingPause);
         loadingAnimator = ObjectAnimator.ofFloat(loadingImage, "rotation", 0.f, 360.f);
-        loadingAnimator.a_(750);
-        loadingAnimator.a(new LinearInterpolator());
-        loadingAnimator.b(ValueAnimator.INFINITE);
-        loadingAnimator.a(ValueAnimator.INFINITE);
+        loadingAnimator.setDuration(750);
+        loadingAnimator.setInterpolator(new LinearInterpolator());
+        loadingAnimator.setRepeatCount(ValueAnimator.INFINITE);
+        loadingAnimator.setRepeatMode(ValueAnimator.INFINITE);
 
         coverTopView = findViewById(R.id.coverTop);
         coverBottomView = findViewById(R.id.coverBottom);
@@ -185,7 +185,7 @@ public class PictureBookDetailActivity extends PregnancyHomeBaseActivity {
                         if (!canPlay()) return;
                         if (lastPos != curPos) {
                             // 跳转到对应页 开始播放
-                            MusicPlayerManager.getInstance().playAt(curPos);
+                            MusicPlayerManager.getInstance().playSongAt(curPos);
                         }
                     }
                 } else if (i == ViewPager.SCROLL_STATE_DRAGGING) {
@@ -232,7 +232,7 @@ public class PictureBookDetailActivity extends PregnancyHomeBaseActivity {
             showNetworkTip();
         }
         loadingStateView.setStatus(STATUS_LOADING);
-        controller.loadPictureBook(albumId);
+        controller.fetchPictureBook(albumId);
     }
 
     public void onEventMainThread(final PictureBookEvent event) {
@@ -268,7 +268,7 @@ public class PictureBookDetailActivity extends PregnancyHomeBaseActivity {
         if (!ConfigStore.getBoolean(this, "picture_book_handle", false)) {
             View flHandle = findViewById(R.id.flHandle);
             flHandle.setVisibility(View.VISIBLE);
-            MusicPlayerManager.getInstance().pause(false);
+            MusicPlayerManager.getInstance().pausePlayback(false);
             flHandle.setOnClickListener(new HandleHintClickListener(this, flHandle));
             // 存储标志 只显示一次
             ConfigStore.putBoolean(this, "picture_book_handle", true);
@@ -308,20 +308,20 @@ public class PictureBookDetailActivity extends PregnancyHomeBaseActivity {
         resetPlayer();
         // 播放新的专辑
         MusicPlayerManager.getInstance().setPlaylist(playlist);
-        MusicPlayerManager.getInstance().stop();
+        MusicPlayerManager.getInstance().stopPlayback();
         if (!canPlay()) {
             return;
         }
         // 从第一页开始播放
-        MusicPlayerManager.getInstance().playAt(0);
+        MusicPlayerManager.getInstance().playSongAt(0);
     }
 
     private void resetPlayer() {
-        MusicPlayerManager.getInstance().pause(false);
+        MusicPlayerManager.getInstance().pausePlayback(false);
         if (MusicPlayerManager.getInstance().getPlaylist() != null) {
             MusicPlayerManager.getInstance().getPlaylist().clear();
         }
-        MusicPlayerManager.getInstance().stop();
+        MusicPlayerManager.getInstance().stopPlayback();
     }
 
     /**
@@ -353,7 +353,7 @@ public class PictureBookDetailActivity extends PregnancyHomeBaseActivity {
         super.onResume();
         EducationAssistantController.onPictureBookResume();
         if (playingOnPause) {
-            MusicPlayerManager.getInstance().resume();
+            MusicPlayerManager.getInstance().resumePlayback();
         } else {
             updatePlayState();
         }
@@ -364,8 +364,8 @@ public class PictureBookDetailActivity extends PregnancyHomeBaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        playingOnPause = MusicPlayerManager.getInstance().getState() == PlaybackStateCompat.STATE_PLAYING;
-        MusicPlayerManager.getInstance().pause(false);
+        playingOnPause = MusicPlayerManager.getInstance().getPlayerState() == PlaybackStateCompat.STATE_PLAYING;
+        MusicPlayerManager.getInstance().pausePlayback(false);
     }
 
     @Override
@@ -376,8 +376,8 @@ public class PictureBookDetailActivity extends PregnancyHomeBaseActivity {
 
     @Override
     protected void onDestroy() {
-        MusicPlayerManager.getInstance().release();
-        MusicPlayerManager.getInstance().removePlayerListener(playerListener);
+        MusicPlayerManager.getInstance().releasePlayer();
+        MusicPlayerManager.getInstance().removeListener(playerListener);
         super.onDestroy();
     }
 
@@ -390,9 +390,9 @@ public class PictureBookDetailActivity extends PregnancyHomeBaseActivity {
             loadingPauseView.setVisibility(View.VISIBLE);
             loadingImage.setVisibility(View.VISIBLE);
             playPauseView.setVisibility(View.GONE);
-            loadingAnimator.a();
+            loadingAnimator.start();
         } else {
-            loadingAnimator.b();
+            loadingAnimator.cancel();
             loadingPauseView.setVisibility(View.GONE);
             loadingImage.setVisibility(View.GONE);
             playPauseView.setVisibility(View.VISIBLE);
@@ -404,14 +404,14 @@ public class PictureBookDetailActivity extends PregnancyHomeBaseActivity {
      * 根据当前播放状态更新按钮
      */
     private void updatePlayState() {
-        LogUtil.d("playPauseLoading", "state->" + MusicPlayerManager.getInstance().getState());
-        loadingAnimator.b();
+        LogUtil.d("playPauseLoading", "state->" + MusicPlayerManager.getInstance().getPlayerState());
+        loadingAnimator.cancel();
         loadingImage.setVisibility(View.GONE);
         loadingPauseView.setVisibility(View.GONE);
         playPauseView.setVisibility(View.VISIBLE);
-        if (MusicPlayerManager.getInstance().getState() == PlaybackStateCompat.STATE_PLAYING) {
+        if (MusicPlayerManager.getInstance().getPlayerState() == PlaybackStateCompat.STATE_PLAYING) {
             playPauseView.setImageDrawable(SkinManager.getInstance().getDrawable(R.drawable.tools_edu_icon_picturebook_pause));
-        } else if (MusicPlayerManager.getInstance().getState() == PlaybackStateCompat.STATE_PAUSED) {
+        } else if (MusicPlayerManager.getInstance().getPlayerState() == PlaybackStateCompat.STATE_PAUSED) {
             playPauseView.setImageDrawable(SkinManager.getInstance().getDrawable(R.drawable.tools_edu_icon_picturebook_play));
         }
     }
@@ -460,7 +460,7 @@ public class PictureBookDetailActivity extends PregnancyHomeBaseActivity {
             super.onPrepared(mp);
             // 手动切换模式需要停止 否则自动播放
             if (!MusicPlayerManager.isAutoPlay()) {
-                MusicPlayerManager.getInstance().pause(false);
+                MusicPlayerManager.getInstance().pausePlayback(false);
             } else {
                 setLoading(true);
             }
@@ -475,7 +475,7 @@ public class PictureBookDetailActivity extends PregnancyHomeBaseActivity {
         @Override
         public void onCompletion(MediaPlayer mp) {
             super.onCompletion(mp);
-            MusicPlayerManager.getInstance().skip(1);
+            MusicPlayerManager.getInstance().skipNext(false);
         }
     }
 
@@ -524,7 +524,7 @@ public class PictureBookDetailActivity extends PregnancyHomeBaseActivity {
         if (controlsVisible) {
             ObjectAnimator topAnimator = ObjectAnimator.ofFloat(titleBarLayout, "translationY",
                     0, -titleBarLayout.getHeight());
-            topAnimator.a(new AnimatorListenerAdapter() {
+            topAnimator.addListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationEnd(Animator animation) {
                     super.onAnimationEnd(animation);
@@ -539,9 +539,9 @@ public class PictureBookDetailActivity extends PregnancyHomeBaseActivity {
             ObjectAnimator bottomAnimator = ObjectAnimator.ofFloat(findViewById(R.id.llCtrl), "translationY",
                     0, coverBottomView.getHeight());
             AnimatorSet set = new AnimatorSet();
-            set.a(topAnimator, topCoverAnimator, bottomCoverAnimator, bottomAnimator);
-            set.c(150);
-            set.a();
+            set.playTogether(topAnimator, topCoverAnimator, bottomCoverAnimator, bottomAnimator);
+            set.setDuration(150);
+            set.start();
         }
     }
 
@@ -549,7 +549,7 @@ public class PictureBookDetailActivity extends PregnancyHomeBaseActivity {
         if (!controlsVisible) {
             ObjectAnimator topAnimator = ObjectAnimator.ofFloat(titleBarLayout, "translationY",
                     -titleBarLayout.getHeight(), 0);
-            topAnimator.a(new AnimatorListenerAdapter() {
+            topAnimator.addListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationEnd(Animator animation) {
                     super.onAnimationEnd(animation);
@@ -564,9 +564,9 @@ public class PictureBookDetailActivity extends PregnancyHomeBaseActivity {
             ObjectAnimator bottomAnimator = ObjectAnimator.ofFloat(findViewById(R.id.llCtrl), "translationY",
                     coverBottomView.getHeight(), 0);
             AnimatorSet set = new AnimatorSet();
-            set.a(topAnimator, topCoverAnimator, bottomCoverAnimator, bottomAnimator);
-            set.c(150);
-            set.a();
+            set.playTogether(topAnimator, topCoverAnimator, bottomCoverAnimator, bottomAnimator);
+            set.setDuration(150);
+            set.start();
             handler.sendEmptyMessageDelayed(1, 3 * 1000L);
         }
     }
@@ -649,11 +649,11 @@ public class PictureBookDetailActivity extends PregnancyHomeBaseActivity {
 
                         @Override
                         public boolean onDoubleTap(MotionEvent e) {
-                            if (MusicPlayerManager.getInstance().getState() == PlaybackStateCompat.STATE_PLAYING) {
-                                MusicPlayerManager.getInstance().pause(true);
+                            if (MusicPlayerManager.getInstance().getPlayerState() == PlaybackStateCompat.STATE_PLAYING) {
+                                MusicPlayerManager.getInstance().pausePlayback(true);
                                 EventTracker.onEvent(PictureBookDetailActivity.this, "");
-                            } else if (MusicPlayerManager.getInstance().getState() == PlaybackStateCompat.STATE_PAUSED) {
-                                MusicPlayerManager.getInstance().play();
+                            } else if (MusicPlayerManager.getInstance().getPlayerState() == PlaybackStateCompat.STATE_PAUSED) {
+                                MusicPlayerManager.getInstance().resumeCurrent();
                             }
                             return true;
                         }
@@ -734,14 +734,14 @@ public class PictureBookDetailActivity extends PregnancyHomeBaseActivity {
 
     public void onEventMainThread(BooleanHolder holder) {
         if (NetworkUtils.isNetworkAvailable(this) && !NetworkUtils.isWifi(this) && !MusicPlayerManager.sPendingReset) {
-            MusicPlayerManager.getInstance().pause(false);
+            MusicPlayerManager.getInstance().pausePlayback(false);
             showNetworkTip();
         }
     }
 
     public void onEventMainThread(MediaControlEvent event) {
         if (event.type == 1) {
-            MusicPlayerManager.getInstance().pause(false);
+            MusicPlayerManager.getInstance().pausePlayback(false);
         }
     }
 

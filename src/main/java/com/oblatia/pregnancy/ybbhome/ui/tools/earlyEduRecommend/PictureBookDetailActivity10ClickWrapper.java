@@ -14,7 +14,7 @@ public class PictureBookDetailActivity10ClickWrapper extends AroundClosure {
     public Object run(Object[] args) {
         // state holds the listener, the clicked view and the join point
         Object[] state = this.state;
-        PictureBookDetailActivity$10.handleClick((PictureBookDetailActivity$10) state[0], (View) state[1], (JoinPoint) state[2]);
+        ControlsToggleClickListener.handleClick((ControlsToggleClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }

@@ -14,7 +14,7 @@ public class PictureBookDetailActivity11ClickWrapper extends AroundClosure {
     public Object run(Object[] args) {
         // state holds the listener, the clicked view and the join point
         Object[] state = this.state;
-        PictureBookDetailActivity$11.handleClick((PictureBookDetailActivity$11) state[0], (View) state[1], (JoinPoint) state[2]);
+        HandleHintClickListener.handleClick((HandleHintClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }

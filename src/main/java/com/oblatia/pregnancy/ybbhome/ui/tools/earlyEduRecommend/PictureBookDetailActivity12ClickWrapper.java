@@ -14,7 +14,7 @@ public class PictureBookDetailActivity12ClickWrapper extends AroundClosure {
     public Object run(Object[] args) {
         // state holds the listener, the clicked view and the join point
         Object[] state = this.state;
-        PictureBookDetailActivity$12.handleClick((PictureBookDetailActivity$12) state[0], (View) state[1], (JoinPoint) state[2]);
+        CancelNetClickListener.handleClick((CancelNetClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }

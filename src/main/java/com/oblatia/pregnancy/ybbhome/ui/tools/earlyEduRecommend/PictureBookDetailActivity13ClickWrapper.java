@@ -14,7 +14,7 @@ public class PictureBookDetailActivity13ClickWrapper extends AroundClosure {
     public Object run(Object[] args) {
         // state holds the listener, the clicked view and the join point
         Object[] state = this.state;
-        PictureBookDetailActivity$13.handleClick((PictureBookDetailActivity$13) state[0], (View) state[1], (JoinPoint) state[2]);
+        GoOnNetClickListener.handleClick((GoOnNetClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }

@@ -14,7 +14,7 @@ public class PictureBookDetailActivity15ClickWrapper extends AroundClosure {
     public Object run(Object[] args) {
         // state holds the listener, the clicked view and the join point
         Object[] state = this.state;
-        PictureBookDetailActivity$15.handleClick((PictureBookDetailActivity$15) state[0], (View) state[1], (JoinPoint) state[2]);
+        RetryImageClickListener.handleClick((RetryImageClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }

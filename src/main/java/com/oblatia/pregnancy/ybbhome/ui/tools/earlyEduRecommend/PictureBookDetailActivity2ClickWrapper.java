@@ -14,7 +14,7 @@ public class PictureBookDetailActivity2ClickWrapper extends AroundClosure {
     public Object run(Object[] args) {
         // state holds the listener, the clicked view and the join point
         Object[] state = this.state;
-        PictureBookDetailActivity$2.handleClick((PictureBookDetailActivity$2) state[0], (View) state[1], (JoinPoint) state[2]);
+        RetryRequestClickListener.handleClick((RetryRequestClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }

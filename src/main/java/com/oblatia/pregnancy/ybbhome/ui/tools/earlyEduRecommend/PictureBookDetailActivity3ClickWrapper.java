@@ -14,7 +14,7 @@ public class PictureBookDetailActivity3ClickWrapper extends AroundClosure {
     public Object run(Object[] args) {
         // state holds the listener, the clicked view and the join point
         Object[] state = this.state;
-        PictureBookDetailActivity$3.handleClick((PictureBookDetailActivity$3) state[0], (View) state[1], (JoinPoint) state[2]);
+        PlayPauseClickListener.handleClick((PlayPauseClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }

@@ -14,7 +14,7 @@ public class PictureBookDetailActivity6ClickWrapper extends AroundClosure {
     public Object run(Object[] args) {
         // state holds the listener, the clicked view and the join point
         Object[] state = this.state;
-        PictureBookDetailActivity$6.handleClick((PictureBookDetailActivity$6) state[0], (View) state[1], (JoinPoint) state[2]);
+        ReplayClickListener.handleClick((ReplayClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }

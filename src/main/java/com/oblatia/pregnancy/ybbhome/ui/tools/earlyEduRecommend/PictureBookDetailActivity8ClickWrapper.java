@@ -14,7 +14,7 @@ public class PictureBookDetailActivity8ClickWrapper extends AroundClosure {
     public Object run(Object[] args) {
         // state holds the listener, the clicked view and the join point
         Object[] state = this.state;
-        PictureBookDetailActivity$8.handleClick((PictureBookDetailActivity$8) state[0], (View) state[1], (JoinPoint) state[2]);
+        AutoModeClickListener.handleClick((AutoModeClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }

@@ -31,11 +31,11 @@ class PlayPauseClickListener implements View.OnClickListener {
 
     static final void handleClick(PlayPauseClickListener listener, View view, JoinPoint joinPoint) {
         if (listener.activity.canPlay()) {
-            if (MusicPlayerManager.getInstance().getState() == 3) {
-                MusicPlayerManager.getInstance().pause(true);
+            if (MusicPlayerManager.getInstance().getPlayerState() == 3) {
+                MusicPlayerManager.getInstance().pausePlayback(true);
                 EventTracker.onEvent(listener.activity, "");
-            } else if (MusicPlayerManager.getInstance().getState() == 2) {
-                MusicPlayerManager.getInstance().play();
+            } else if (MusicPlayerManager.getInstance().getPlayerState() == 2) {
+                MusicPlayerManager.getInstance().resumeCurrent();
             }
         }
     }
@@ -46,7 +46,7 @@ class PlayPauseClickListener implements View.OnClickListener {
             JoinPoint joinPoint = Factory.makeJP(onClickPart, this, this, v);
             AspectJFixAspect aspect = AspectJFixAspect.getInstance();
             Object[] args = {this, v, joinPoint};
-            aspect.aroundOnClick(new PlayPauseClickClosure(args).linkClosureAndJoinPoint(69648));
+            aspect.aroundOnClick(new PictureBookDetailActivity3ClickWrapper(args).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw rethrowUnchecked(throwable);
         }

@@ -33,12 +33,12 @@ class ReplayClickListener implements View.OnClickListener {
 
     static final void handleClick(ReplayClickListener listener, View view, JoinPoint joinPoint) {
         if (listener.activity.canPlay()) {
-            if (MusicPlayerManager.getInstance().getState() == 3) {
+            if (MusicPlayerManager.getInstance().getPlayerState() == 3) {
                 MusicPlayerManager.getInstance().seekTo(0);
                 ToastUtils.showToast(listener.activity, R.string.edu_picture_book_replay_tip);
             } else {
                 MusicPlayerManager.getInstance().seekTo(0);
-                MusicPlayerManager.getInstance().play();
+                MusicPlayerManager.getInstance().resumeCurrent();
             }
             EventTracker.onEvent(listener.activity, "");
         }
@@ -50,7 +50,7 @@ class ReplayClickListener implements View.OnClickListener {
             JoinPoint joinPoint = Factory.makeJP(onClickPart, this, this, v);
             AspectJFixAspect aspect = AspectJFixAspect.getInstance();
             Object[] args = {this, v, joinPoint};
-            aspect.aroundOnClick(new ReplayClickClosure(args).linkClosureAndJoinPoint(69648));
+            aspect.aroundOnClick(new PictureBookDetailActivity6ClickWrapper(args).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw rethrowUnchecked(throwable);
         }

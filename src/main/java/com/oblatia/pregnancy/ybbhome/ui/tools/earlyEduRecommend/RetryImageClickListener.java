@@ -45,7 +45,7 @@ class RetryImageClickListener implements View.OnClickListener {
             JoinPoint joinPoint = Factory.makeJP(onClickPart, this, this, v);
             AspectJFixAspect aspect = AspectJFixAspect.getInstance();
             Object[] args = {this, v, joinPoint};
-            aspect.aroundOnClick(new RetryImageClickClosure(args).linkClosureAndJoinPoint(69648));
+            aspect.aroundOnClick(new PictureBookDetailActivity15ClickWrapper(args).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw rethrowUnchecked(throwable);
         }

@@ -40,7 +40,7 @@ class RetryRequestClickListener implements View.OnClickListener {
             JoinPoint joinPoint = Factory.makeJP(onClickPart, this, this, v);
             AspectJFixAspect aspect = AspectJFixAspect.getInstance();
             Object[] args = {this, v, joinPoint};
-            aspect.aroundOnClick(new RetryRequestClickClosure(args).linkClosureAndJoinPoint(69648));
+            aspect.aroundOnClick(new PictureBookDetailActivity2ClickWrapper(args).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw rethrowUnchecked(throwable);
         }

@@ -76,7 +76,10 @@ public class SpecialCardDelegate extends NewsHomeBaseDelegate {
     /** A tap on the card or one of its entries opens that item, as the adapter opens a row of this type. */
     void onItemClick(SpecialViewHolder holder, TalkModel model, int position) {
         if (adapter2 != null) {
-            adapter2.handleItemAction(holder, model, position, getItemType());
+            // the adapter takes its row's own holder; this one is built anew at each bind
+            android.support.v7.widget.RecyclerView list = adapter2.getRecyclerView();
+            adapter2.handleItemAction(list == null || holder.itemView.getParent() != list ? holder
+                    : (BaseViewHolder) list.getChildViewHolder(holder.itemView), model, position, getItemType());
         }
     }
 

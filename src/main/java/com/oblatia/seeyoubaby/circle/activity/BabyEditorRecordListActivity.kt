@@ -1,0 +1,163 @@
+package com.oblatia.seeyoubaby.circle.activity
+
+import android.os.Bundle
+import android.support.v7.widget.LinearLayoutManager
+import android.support.v7.widget.RecyclerView
+import android.view.View
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.oblatia.framework.app.AppContext
+import com.oblatia.seeyoubaby.baseservice.circle.CircleRecordListTransferObject
+import com.oblatia.seeyoubaby.baseservice.circle.CircleRecordTransferObject
+import com.oblatia.seeyoubaby.baseservice.circle.utils.CircleRecordUtils
+import com.oblatia.seeyoubaby.circle.R
+import com.oblatia.seeyoubaby.circle.bean.UploadRecordTransfer
+import com.oblatia.seeyoubaby.circle.controller.upload.UploadTaskManager
+import com.oblatia.seeyoubaby.circle.remote.BabyCirclePrefs
+import com.oblatia.seeyoubaby.common.ui.BabyBaseActivity
+import com.oblatia.seeyoubaby.common.widget.preview.PreviewImageInfo
+import com.oblatia.seeyoubaby.ui.AspectJFixAspect
+import org.aspectj.lang.JoinPoint
+import org.aspectj.runtime.internal.Conversions
+import org.aspectj.runtime.reflect.Factory
+
+/**
+ * The record list editor (route /circle/editor/recordlist): the media picked over two days or more
+ * (`record_piclist`, a CircleRecordListTransferObject, as CircleService.gotoRecordEdit opens it), one
+ * new record a day for its photos and one for each video, under its day. A photo is taken out in the
+ * row's viewer (BabyEditorRecordListAdapter). Save queues one upload task a record
+ * (UploadTaskManager.addTasks), which the baby's timeline shows while they save.
+ */
+class BabyEditorRecordListActivity : BabyBaseActivity() {
+    private lateinit var adapter: BabyEditorRecordListAdapter
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.bbj_activity_editor_recordlist)
+        val transfer = intent.getSerializableExtra("record_piclist") as? CircleRecordListTransferObject
+        adapter = BabyEditorRecordListAdapter(this, toEntities(transfer?.mPictureSectionList))
+        val list = findViewById(R.id.rv_circle_editor_records) as RecyclerView
+        list.layoutManager = LinearLayoutManager(this)
+        list.adapter = adapter
+        adapter.setOnItemClickListener(BabyEditorRecordListItemClickHandler(this))
+        (findViewById(R.id.tv_cancel) as View).setOnClickListener(BabyEditorRecordListFirstClickHandler(this))
+        (findViewById(R.id.tv_save) as View).setOnClickListener(BabyEditorRecordListSecondClickHandler(this))
+    }
+
+    /** A row a day for the photos, then a row for each video of that day (keyed by its day and media id). */
+    private fun toEntities(sections: List<CircleRecordTransferObject>?): MutableList<BabyEditorRecordListEntity> {
+        val entities = ArrayList<BabyEditorRecordListEntity>()
+        sections?.forEach { section ->
+            val items = section.selectedItems ?: return@forEach
+            val photos = items.filter { !it.isVideo }.map { info(it.path, it.mediaId, false) }
+            if (photos.isNotEmpty()) {
+                entities.add(BabyEditorRecordListEntity(section.key, photos, false))
+            }
+            items.filter { it.isVideo }.forEach {
+                val entity = BabyEditorRecordListEntity("${section.key} ${it.mediaId}", listOf(info(it.path, it.mediaId, true)), true)
+                entity.setCropTimes(it.getCropStartTime(), it.getCropEndTime())
+                entities.add(entity)
+            }
+        }
+        return entities
+    }
+
+    private fun info(path: String?, mediaId: Long, video: Boolean) = PreviewImageInfo().apply {
+        setThumbnailUrl(path)
+        setBigImageUrl(path)
+        isVideo = video
+        this.mediaId = mediaId
+    }
+
+    /** Queues each row as a record of its day for the last visited baby, and closes. */
+    private fun save() {
+        val babyId = BabyCirclePrefs.getInstance(AppContext.getContext()).lastVisitedBabyId
+        val records = adapter.data.filter { !it.list.isNullOrEmpty() }.map { entity ->
+            UploadRecordTransfer().apply {
+                baby_id = babyId
+                content = ""
+                look_limit = 1
+                record_date = CircleRecordUtils.getDataFromTimeKey2(entity.time) ?: entity.time
+                isVideo = entity.isVideo
+                mLocalPictures = entity.list!!.map { it.bigImageUrl }
+                setMediaIdList(entity.list!!.map { it.mediaId.toString() })
+                if (entity.isVideo) {
+                    cropStartTime = entity.list!![0].cropStartTime
+                    cropEndTime = entity.list!![0].cropEndTime
+                }
+            }
+        }
+        if (records.isNotEmpty()) {
+            UploadTaskManager.addTasks(records)
+        }
+        finish()
+    }
+
+    /** Cancel: leaves without saving. */
+    class BabyEditorRecordListFirstClickHandler(private val activity: BabyEditorRecordListActivity) : View.OnClickListener {
+        override fun onClick(view: View) {
+            val joinPoint = Factory.makeJP(joinPoints[0], this, this, view)
+            AspectJFixAspect.aspectOf().aroundOnClick(BabyEditorRecordListFirstClickClosure(arrayOf<Any?>(this, view, joinPoint)).linkClosureAndJoinPoint(69648))
+        }
+
+        companion object {
+            @JvmStatic
+            fun onClickAroundBody(handler: BabyEditorRecordListFirstClickHandler, view: View, joinPoint: JoinPoint) {
+                handler.activity.finish()
+            }
+        }
+    }
+
+    /** Save. */
+    class BabyEditorRecordListSecondClickHandler(private val activity: BabyEditorRecordListActivity) : View.OnClickListener {
+        override fun onClick(view: View) {
+            val joinPoint = Factory.makeJP(joinPoints[1], this, this, view)
+            AspectJFixAspect.aspectOf().aroundOnClick(BabyEditorRecordListSecondClickClosure(arrayOf<Any?>(this, view, joinPoint)).linkClosureAndJoinPoint(69648))
+        }
+
+        companion object {
+            @JvmStatic
+            fun onClickAroundBody(handler: BabyEditorRecordListSecondClickHandler, view: View, joinPoint: JoinPoint) {
+                handler.activity.save()
+            }
+        }
+    }
+
+    /** A row's tap makes it the row that the viewer and the video editor's answer act on. */
+    class BabyEditorRecordListItemClickHandler(private val activity: BabyEditorRecordListActivity) : BaseQuickAdapter.OnItemClickListener {
+        override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
+            val joinPoint = Factory.makeJP(joinPoints[2], this, this, arrayOf<Any?>(adapter, view, Conversions.intObject(position)))
+            AspectJFixAspect.aspectOf().aroundBaseQuickAdapterOnItemClickListener(BabyEditorRecordListItemClickClosure(
+                    arrayOf<Any?>(this, adapter, view, Conversions.intObject(position), joinPoint)).linkClosureAndJoinPoint(69648))
+        }
+
+        companion object {
+            @JvmStatic
+            fun onItemClickAroundBody(handler: BabyEditorRecordListItemClickHandler, adapter: BaseQuickAdapter<*, *>, view: View, position: Int, joinPoint: JoinPoint) {
+                handler.activity.adapter.selectedPosition = position
+            }
+        }
+    }
+
+    companion object {
+        /** The media a record takes at most, as in the record editor. */
+        private const val MAX_COUNT = 99
+        private const val REQUEST_CODE_VIDEO_EDIT = 7
+
+        private val joinPoints: List<JoinPoint.StaticPart> = Factory("BabyEditorRecordListActivity.kt", BabyEditorRecordListActivity::class.java).let { factory ->
+            listOf(
+                factory.makeSJP("method-execution", factory.makeMethodSig("11", "onClick",
+                        "com.oblatia.seeyoubaby.circle.activity.BabyEditorRecordListActivity\$initViews\$1", "android.view.View", "it", "", "void"), 0),
+                factory.makeSJP("method-execution", factory.makeMethodSig("11", "onClick",
+                        "com.oblatia.seeyoubaby.circle.activity.BabyEditorRecordListActivity\$initViews\$2", "android.view.View", "it", "", "void"), 0),
+                factory.makeSJP("method-execution", factory.makeMethodSig("11", "onItemClick",
+                        "com.oblatia.seeyoubaby.circle.activity.BabyEditorRecordListActivity\$initViews\$3",
+                        "com.chad.library.adapter.base.BaseQuickAdapter:android.view.View:int", "adapter:view:position", "", "void"), 0))
+        }
+
+        @JvmStatic
+        fun getMaxCount(): Int = MAX_COUNT
+
+        @JvmStatic
+        fun getVideoEditRequestCode(): Int = REQUEST_CODE_VIDEO_EDIT
+    }
+}

@@ -1,0 +1,110 @@
+package com.oblatia.pregnancy.ybbhome.ui.tools.earlyEduRecommend;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.IBinder;
+import android.support.v4.view.ViewPager;
+import android.util.Base64;
+import android.view.View;
+import android.widget.TextView;
+
+import com.oblatia.dilutions.UiInterpreter;
+import com.oblatia.pregnancy.music.MusicPlayerManager;
+import com.oblatia.pregnancy.music.MusicPlaylist;
+import com.oblatia.pregnancy.music.MusicService;
+import com.oblatia.pregnancy.music.Song;
+import com.oblatia.pregnancy.ybbhome.R;
+import com.oblatia.seeyoubaby.host.OnMain;
+import com.quavolix.frescopainter.FrescoPainter;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.nio.charset.StandardCharsets;
+
+import server.AppServerRule;
+
+/**
+ * The picture book as the assistant opens it (the route table's "/tools/eduAssistant/albumPictureBook"
+ * with the book's id): after the app's start the page shows the book the backend stand-in holds
+ * (stubs/server/ybbhome/edu_assistant.json, book 7001), and, over mobile data, asks before it reads
+ * it aloud; "go on" reads its pages, from the first, through the app's music player.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PictureBookRouteTest {
+    private static final String FIRST_PAGE_AUDIO = "https://edu.app.example/book/7001/1.mp3";
+
+    @Rule
+    public final AppServerRule backend = new AppServerRule();
+
+    private ActivityController<PictureBookDetailActivity> page;
+    private ServiceController<MusicService> service;
+
+    @After
+    public void endTheProcess() throws Exception {
+        OnMain.run(() -> {
+            if (page != null) {
+                page.pause().stop().destroy();
+            }
+            if (service != null) {
+                service.destroy();
+            }
+        });
+        OnMain.endProcess();
+    }
+
+    @Test
+    public void theRouteShowsTheServersBookAndReadsItsFirstPageOnceMobileDataIsAllowed() throws Exception {
+        // Frames left running: the start's image loader (the book's pages) is set up as they pass.
+        OnMain.startFromLauncher();
+        OnMain.passTime(2000);
+        OnMain.await(() -> UiInterpreter.getInstance() != null && FrescoPainter.getInstance() != null);
+        // As the system does on the player's bindService: its service is created and bound.
+        Application app = RuntimeEnvironment.getApplication();
+        service = OnMain.get(() -> Robolectric.buildService(MusicService.class).create());
+        IBinder binder = OnMain.get(() -> service.get().onBind(new Intent(app, MusicService.class)));
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MusicService.class), binder);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(FIRST_PAGE_AUDIO), new ShadowMediaPlayer.MediaInfo(60000, 0));
+
+        String params = Base64.encodeToString("{\"id\":7001}".getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP);
+        String route = "oblatia:///tools/eduAssistant/albumPictureBook?params=" + params;
+        assertEquals(Boolean.TRUE, OnMain.get(() -> UiInterpreter.getInstance().open(route)));
+        page = OnMain.buildStarted(PictureBookDetailActivity.class);
+        PictureBookDetailActivity activity = page.get();
+
+        TextView title = OnMain.get(() -> (TextView) activity.findViewById(R.id.txtTitle));
+        OnMain.await(() -> "The moon book".equals(title.getText().toString()));
+        ViewPager pager = OnMain.get(() -> (ViewPager) activity.findViewById(R.id.pager));
+        assertEquals(2, (int) OnMain.get(() -> pager.getAdapter().getCount()));
+        assertEquals("1/2", OnMain.get(() -> ((TextView) activity.findViewById(R.id.txtPageTag)).getText().toString()));
+        View mobileDataTip = OnMain.get(() -> activity.findViewById(R.id.constantNet));
+        assertEquals("over mobile data the page asks first", View.VISIBLE, (int) OnMain.get(mobileDataTip::getVisibility));
+        assertNotEquals(3, OnMain.get(() -> MusicPlayerManager.getInstance().getPlayerState()).intValue());
+
+        OnMain.tap(OnMain.get(() -> mobileDataTip.findViewById(R.id.txtGoon)));
+        OnMain.await(() -> MusicPlayerManager.getInstance().getPlayerState() == 3);
+        assertEquals(View.GONE, (int) OnMain.get(mobileDataTip::getVisibility));
+        // The player reads the book's pages, from the first (it turns on by itself as a page ends).
+        MusicPlaylist book = OnMain.get(() -> MusicPlayerManager.getInstance().getPlaylist());
+        assertEquals("The moon book", book.getTitle());
+        assertEquals(2, book.getQueue().size());
+        assertEquals(FIRST_PAGE_AUDIO, book.getQueue().get(0).getUrl());
+        Song reading = OnMain.get(() -> MusicPlayerManager.getInstance().getCurrentSong());
+        assertTrue(book.getQueue().contains(reading));
+    }
+}

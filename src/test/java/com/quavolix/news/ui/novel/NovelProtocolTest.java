@@ -1,0 +1,85 @@
+package com.quavolix.news.ui.novel;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.util.Base64;
+
+import com.oblatia.dilutions.UiInterpreter;
+import com.oblatia.seeyoubaby.host.OnMain;
+import com.oblatia.seeyoubaby.ui.BabyApplication;
+import com.quavolix.android.react.ui.ReactActivity;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowChoreographer;
+
+import java.nio.charset.StandardCharsets;
+
+import de.greenrobot.event.EventBus;
+import server.AppServerRule;
+
+/**
+ * The novel reader's pages as a web page calls them: after the start, "/novel/introduce" and
+ * "/novel/chapter" (NovelProtocol) open the React page of the novel's bundle, its module the
+ * introduction's or the chapter's, with the page's own params handed on.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BabyApplication.class)
+public class NovelProtocolTest {
+
+    /** The start's door fetch; the test waits for it, so no request the start began outlives the test. */
+    private final OnMain.DoorListener door = new OnMain.DoorListener();
+
+    @Rule
+    public final AppServerRule backend = new AppServerRule();
+
+    @After
+    public void endTheProcess() throws Exception {
+        EventBus.getDefault().unregister(door);
+        OnMain.endProcess();
+    }
+
+    private static Intent call(String path, String params) throws Exception {
+        String encoded = Base64.encodeToString(params.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP | Base64.URL_SAFE);
+        OnMain.run(() -> UiInterpreter.getInstance().open("oblatia://" + path + "?params=" + encoded));
+        return OnMain.get(() -> {
+            Intent next;
+            do {
+                next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            } while (next != null && !ReactActivity.class.getName().equals(next.getComponent().getClassName()));
+            return next;
+        });
+    }
+
+    @Test
+    public void theNovelCallsOpenTheirReactPagesWithThePagesParams() throws Exception {
+        EventBus.getDefault().register(door);
+        ShadowChoreographer.setPaused(true);
+        OnMain.startFromLauncher();
+        OnMain.passTime(2000);
+
+        Intent introduce = call("/novel/introduce", "{\"book_id\":7,\"source\":\"https://novel.app.example/novel.zip\"}");
+        assertNotNull("/novel/introduce opened a React page", introduce);
+        assertEquals("Introduce", introduce.getStringExtra("moduleName"));
+        assertEquals("https://novel.app.example/novel.zip", introduce.getStringExtra("source"));
+        assertEquals("index.android.bundle", introduce.getStringExtra("localBundle"));
+        assertEquals(7, new JSONObject(introduce.getStringExtra("params")).getInt("book_id"));
+
+        Intent chapter = call("/novel/chapter", "{\"book_id\":7,\"chapter_id\":3}");
+        assertNotNull("/novel/chapter opened a React page", chapter);
+        assertEquals("Chapter", chapter.getStringExtra("moduleName"));
+        JSONObject params = new JSONObject(chapter.getStringExtra("params"));
+        assertTrue(params.getInt("book_id") == 7 && params.getInt("chapter_id") == 3);
+        OnMain.await(() -> door.events.get() > 0);
+    }
+}
