@@ -12,6 +12,9 @@
  *                           of a record (BabyCircleManager.postRecordComment, JSON body), kept in the
  *                           record; a like, comment or reply answers the stored comment
  *   DELETE /album/alter     deletes a record (BabyCircleManager.deleteRecord: record_id, baby_id)
+ *   PUT    /album/alter     edits a record (BabyCircleManager.postBabyData, the online editor, JSON body: baby_id,
+ *                           record_id and what changes: content, record_date, mark, type, look_limit, limit_user_ids
+ *                           kept as visible_to); a record the relative may not edit (can_edit) is refused
  *   GET    /album           one record with its baby (BabyCircleManager.getBabyRecordDetail: baby_id,
  *                           record_id), as {"baby": .., "record": ..}; a record of another baby is refused
  *   GET    /album/month/detail  the cloud album by month (CloudAlbumMonthFetcher: baby_id, lt_record_month):
@@ -252,6 +255,10 @@ final class CircleApi {
 
     private synchronized void alter(HttpExchange exchange) throws IOException {
         try {
+            if ("PUT".equals(exchange.getRequestMethod())) {
+                editRecord(exchange);
+                return;
+            }
             if (!"DELETE".equals(exchange.getRequestMethod())) {
                 AppServer.sendResult(exchange, 405, 405, "method not allowed", null);
                 return;
@@ -263,6 +270,35 @@ final class CircleApi {
         } catch (Exception e) {
             AppServer.sendResult(exchange, 500, 500, String.valueOf(e.getMessage()), null);
         }
+    }
+
+    /**
+     * Edits a record (BabyCircleManager.postBabyData, the online editor, JSON body: baby_id, record_id and what changes:
+     * content, record_date, mark, type, look_limit, limit_user_ids as the ids who may see it); a record the signed-in
+     * relative may not edit is refused.
+     */
+    private void editRecord(HttpExchange exchange) throws Exception {
+        JSONObject edit = new JSONObject(new String(AppServer.readAll(exchange.getRequestBody()), StandardCharsets.UTF_8));
+        JSONObject entry = baby(edit.optString("baby_id"));
+        JSONObject record = entry == null ? null : find(entry.getJSONArray("records"), "id", edit.optInt("record_id"));
+        if (record == null || !record.optBoolean("can_edit")) {
+            AppServer.sendResult(exchange, 200, 404, "no such record", null);
+            return;
+        }
+        for (String key : new String[] {"content", "record_date", "mark", "type", "look_limit"}) {
+            if (edit.has(key) && !edit.isNull(key)) {
+                record.put(key, edit.get(key));
+            }
+        }
+        JSONArray ids = edit.optJSONArray("limit_user_ids");
+        if (ids != null) {
+            JSONArray visible = new JSONArray();
+            for (int i = 0; i < ids.length(); i++) {
+                visible.put(Integer.parseInt(ids.get(i).toString()));
+            }
+            record.put("visible_to", visible);
+        }
+        AppServer.sendResult(exchange, 200, 0, "success", null);
     }
 
     private synchronized void editBaby(HttpExchange exchange) throws IOException {

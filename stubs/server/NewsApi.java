@@ -27,6 +27,10 @@
  *                       a reply's id, the page that holds it; else with load_direction "prev" the
  *                       page before the reply "last", and otherwise the one after it (0: the
  *                       first): {"news_review": the review, "news_sub_review": [...]}.
+ *   GET /user-recommended  with video_feed 1, the short video feed's next videos (the file's
+ *                       "videos"): "size" of them after the one whose id is "last_id" (from the
+ *                       first when it is none of them), leaving out the entry video "item_id":
+ *                       {"list": [...]}.
  *   GET /news/img/<name>.png  a picture of the items (stubs/server/news/img/); the items' pictures are
  *                       stored as these paths and answered as this server's addresses.
  * Review ids, the replies' paging and "prev"/"next" are chosen here and in the app's data sources
@@ -91,6 +95,7 @@ final class NewsApi {
             server.serve("/v2/news_review_list", api::reviewList);
             server.serve("/v2/news_sub_review_list", api::subReviewList);
             server.serve("/v2/news_detail", api::newsDetail);
+            server.serve("/user-recommended", api::videoFeed);
             File pictures = new File(file.getParentFile(), "img");
             server.serve(IMAGE_PATH, exchange -> {
                 File picture = new File(pictures, exchange.getRequestURI().getPath().substring(IMAGE_PATH.length()));
@@ -261,6 +266,35 @@ final class NewsApi {
                 answer.put("publisher", new JSONObject(publisher.toString()));
             }
             AppServer.sendResult(exchange, 200, 0, "success", answer);
+        } catch (Exception e) {
+            AppServer.sendResult(exchange, 500, 500, String.valueOf(e.getMessage()), null);
+        }
+    }
+
+    private void videoFeed(HttpExchange exchange) throws IOException {
+        try {
+            Map<String, String> params = params(exchange);
+            if (!"1".equals(params.get("video_feed"))) {
+                AppServer.sendResult(exchange, 404, 404, "only the video feed is served", null);
+                return;
+            }
+            int last = parseInt(params.get("last_id"), 0);
+            int entry = parseInt(params.get("item_id"), 0);
+            int size = Math.max(1, parseInt(params.get("size"), 10));
+            JSONArray videos = data.getJSONArray("videos");
+            int from = 0;
+            for (int i = 0; i < videos.length(); i++) {
+                if (videos.getJSONObject(i).getInt("id") == last) {
+                    from = i + 1;
+                }
+            }
+            JSONArray list = new JSONArray();
+            for (int i = from; i < videos.length() && list.length() < size; i++) {
+                if (videos.getJSONObject(i).getInt("id") != entry) {
+                    list.put(hosted(videos.getJSONObject(i)));
+                }
+            }
+            AppServer.sendResult(exchange, 200, 0, "success", new JSONObject().put("list", list));
         } catch (Exception e) {
             AppServer.sendResult(exchange, 500, 500, String.valueOf(e.getMessage()), null);
         }

@@ -102,6 +102,7 @@
  *   GET  /food_search         (keyword, offset, limit) {"list": the recipes whose name or keywords hold the
  *                             keyword, from offset, at most limit; "attentions": []; "nextPage": more follow}
  *   GET  /food_search_relative_keyword (keyword) data {"list": [{"title": each matching recipe's name}]}
+ *   GET  /v2/init             the user's A/B experiments (AbTestStore): data {name: the experiment}
  */
 package server;
 
@@ -134,6 +135,14 @@ final class PluginApi {
 
     static void register(AppServer server) {
         PluginApi api = new PluginApi(new File(System.getProperty("user.dir"), "stubs/server/plugin"));
+        AbTestStore abTests = AbTestStore.start();
+        server.serve("/v2/init", exchange -> {
+            try {
+                AppServer.sendResult(exchange, 200, 0, "success", abTests.experiments());
+            } catch (org.json.JSONException e) {
+                throw new IOException(e);
+            }
+        });
         server.serve("/mother_class_room", api::classrooms);
         server.serve("/mother_class_room_detail", api::classroomDetail);
         server.serve("/mother_class_room_like", api::classroomLike);

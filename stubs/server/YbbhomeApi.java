@@ -11,6 +11,11 @@
  *   GET  /v2/edu_assistant_cards    the assistant's cards ("cards")
  *   GET  /v2/edu_assistant_tabs     the tabs of a type (type), an empty list for a type it lacks
  *   GET  /get_picture_book          a picture book by id (id), code 404 for an unknown one
+ *   GET  /get_custom_track_column_detail   a music column by id (id), GET /get_column_detail an
+ *                                   album by album_id: the entry of "columns" / "albums" in
+ *                                   stubs/server/ybbhome/music_albums.json as the body itself (these
+ *                                   media requests read the model unwrapped), HTTP 404 for an
+ *                                   unknown one
  */
 package server;
 
@@ -42,6 +47,8 @@ final class YbbhomeApi {
         server.serve("/v2/edu_assistant_cards", api::eduCards);
         server.serve("/v2/edu_assistant_tabs", api::eduTabs);
         server.serve("/get_picture_book", api::pictureBook);
+        server.serve("/get_custom_track_column_detail", exchange -> api.musicAlbum(exchange, "columns", "id"));
+        server.serve("/get_column_detail", exchange -> api.musicAlbum(exchange, "albums", "album_id"));
     }
 
     private JSONObject eduData() throws Exception {
@@ -125,6 +132,22 @@ final class YbbhomeApi {
                 return;
             }
             AppServer.sendResult(exchange, 200, 0, "success", found);
+        } catch (Exception e) {
+            AppServer.sendResult(exchange, 500, 500, String.valueOf(e.getMessage()), null);
+        }
+    }
+
+    private void musicAlbum(HttpExchange exchange, String group, String param) throws IOException {
+        try (InputStream in = new FileInputStream(new File(dir, "music_albums.json"))) {
+            Map<String, String> params = AppServer.formParams(exchange.getRequestURI().getRawQuery());
+            JSONArray entries = new JSONObject(new JSONTokener(new String(AppServer.readAll(in), StandardCharsets.UTF_8)))
+                    .getJSONArray(group);
+            JSONObject album = find(entries, "id", params.getOrDefault(param, ""));
+            if (album == null) {
+                AppServer.send(exchange, 404, "application/json", "{}".getBytes(StandardCharsets.UTF_8));
+            } else {
+                AppServer.send(exchange, 200, "application/json", album.toString().getBytes(StandardCharsets.UTF_8));
+            }
         } catch (Exception e) {
             AppServer.sendResult(exchange, 500, 500, String.valueOf(e.getMessage()), null);
         }

@@ -66,6 +66,16 @@ public class GaController {
         PostHelper.requestAsync(context, api, attributes);
     }
 
+    /** A page (a fragment) came on screen: the "/page_show" event with the page's attributes. */
+    public void onFragmentShown(Map<String, ?> params) {
+        sendEvent("/page_show", params);
+    }
+
+    /** A page (a fragment) left the screen: the "/page_hide" event with the page's attributes. */
+    public void onFragmentHidden(Map<String, ?> params) {
+        sendEvent("/page_hide", params);
+    }
+
     /** Whether the GA requests carry the device identifiers in their headers (GaConfig). */
     public boolean isHeaderOptDisabled() {
         return statConfig.headerOptDisabled;

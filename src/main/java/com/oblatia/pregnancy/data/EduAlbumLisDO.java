@@ -4,12 +4,17 @@ import java.io.Serializable;
 import java.util.HashMap;
 import java.util.List;
 
+/**
+ * The education albums: a section's albums (album_list of EduAlbumListItemDO, as the server gives
+ * them), or, once the sections are laid out in one list, the titles and albums in order.
+ */
+@SuppressWarnings({"rawtypes", "unchecked"})
 public class EduAlbumLisDO implements Serializable {
-    private List<Object> album_list;
+    private List album_list;
     private List<String> titleList;
     private HashMap<String, Integer> albumsTitlePositionMap;
 
-    public List<Object> getAlbum_list() {
+    public List getAlbum_list() {
         return album_list;
     }
 

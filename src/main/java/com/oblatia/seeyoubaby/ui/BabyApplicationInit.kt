@@ -15,6 +15,7 @@ import com.liulishuo.filedownloader.FileDownloader
 import com.liulishuo.filedownloader.connection.FileDownloadUrlConnection
 import com.liulishuo.filedownloader.util.FileDownloadLog
 import com.quavolix.media.player.client.QuavolixPlayerEngine
+import com.oblatia.app.common.abtest.ABTestManager2
 import com.oblatia.app.common.config.UserManager
 import com.oblatia.app.common.controller.ModuleController
 import com.oblatia.app.common.door.DoorCommonController
@@ -248,6 +249,9 @@ class BabyApplicationInit {
             ExpressionManager.getInstance().loadEmojis(AppContext.getContext())
         }
 
+        // The user's A/B experiments, which the A/B screens read through ABTestManager2 (before the door, so that the
+        // door's answer, DoorEvent, comes after them).
+        ABTestManager2.fetchServerConfig(AppContext.getContext())
         if (NanoConfig.isInitDoor) {
             handleGetDoor()
         }

@@ -19,6 +19,8 @@ import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
+import com.lorrodex.loader.ListLoader;
+import com.lorrodex.loader.listener.OnLoadSuccessListener;
 import com.quavolix.media.player.client.QuavolixPlayerEngine;
 import com.quavolix.media.player.client.player.AbstractQuavolixPlayer;
 import com.quavolix.news.R;
@@ -33,12 +35,11 @@ import com.quavolix.news.ui.model.VideoFeedsDataModel;
 import com.quavolix.news.ui.news_home.controler.NewsHomeController;
 import com.quavolix.news.ui.news_home.model.TalkModel;
 import com.quavolix.news.ui.news_home.model.VideoFeedsModel;
-import com.quavolix.news.ui.news_home.widget.NewsItemDecoration;
+import com.quavolix.news.ui.news_home.widget.SpaceItemDecoration;
 import com.quavolix.news.util.IntentParser;
 import com.quavolix.news.util.TalkModelParser;
 import com.quavolix.news.view.MyhFollowButton;
 import com.quavolix.news.view.NewsVideoView;
-import com.quavolix.news.view.newshomeparallaxlistview.NewsHomeStatisticsController;
 import com.oblatia.dilutions.UiInterpreter;
 import com.oblatia.dilutions.annotations.ActivityProtocolExtra;
 import com.oblatia.dilutions.uri.UriBuilder;
@@ -52,7 +53,7 @@ import com.oblatia.framework.ui.helper.ToastUtils;
 import com.oblatia.framework.ui.statusbar.StatusBarManager;
 import com.oblatia.framework.ui.video2.BaseVideoView;
 import com.oblatia.framework.ui.video2.VideoOperateLayout;
-import com.oblatia.period.base.account.AccountAction;
+import com.velmefen.seeyou.ui.activity.meiyouaccounts.bean.AccountAction;
 import com.oblatia.period.base.activity.PeriodBaseActivity;
 import com.oblatia.period.base.event.ReportResultEvent;
 import com.oblatia.period.base.feedback.NewsCloseFeedBackModel;
@@ -105,7 +106,7 @@ public class VideoFeedsActivity extends PeriodBaseActivity implements View.OnCli
     private NewsVideoVolumeChangeEvent.VolumeOnOff volumeState = NewsVideoVolumeChangeEvent.VolumeOnOff.On;
     private boolean chromeVisible = false;
     private String sourceTag;
-    private com.lorrodex.loader.b_2<VideoFeedsModel, TalkModel> loader;
+    private ListLoader<VideoFeedsModel, TalkModel> loader;
     private NewsLoadStateView loadingView;
     private VideoFeedsDataModel feedsModel;
 
@@ -164,7 +165,7 @@ public class VideoFeedsActivity extends PeriodBaseActivity implements View.OnCli
         recyclerView.addOnScrollListener(scrollListener);
         LinearLayoutManager contentLayoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(contentLayoutManager);
-        RecyclerView.ItemDecoration itemDecoration = new NewsItemDecoration(1, false);
+        RecyclerView.ItemDecoration itemDecoration = new SpaceItemDecoration(1, false);
         recyclerView.addItemDecoration(itemDecoration);
         adapter = new VideoFeedsAdapter(talkList);
         adapter.setOnItemClickListener(itemClickListener);
@@ -174,8 +175,8 @@ public class VideoFeedsActivity extends PeriodBaseActivity implements View.OnCli
         adapter.setFollowListener(followListener);
         adapter.setFollowCallback(followCallback);
         adapter.setVideoListener(videoListener);
-        adapter.setOperateLayoutShownListener(operateLayoutListener);
-        adapter.setRecyclerView(recyclerView);
+        adapter.setOperateListener(operateLayoutListener);
+        adapter.bindToRecyclerView(recyclerView);
         adapter.setVideoPosition(position);
         setAdapterSourceTag(adapter);
         recyclerView.setAdapter(adapter);
@@ -188,35 +189,33 @@ public class VideoFeedsActivity extends PeriodBaseActivity implements View.OnCli
 
     private void initShareHelper() {
         inputBar = new CommonInputBar(this);
-        inputBar.init();
         shareHelper = new NewsShareHelper(this, inputBar, 0, startTime, null);
-        shareHelper.setCollectEnabled(false);
-        shareHelper.setDeleteEnabled(false);
-        shareHelper.setReportEnabled(true);
-        shareHelper.setShareActionListener(shareActionListener);
+        shareHelper.setShowCollect(false);
+        shareHelper.setShowReport(true);
+        shareHelper.setShareCallback(shareActionListener);
     }
 
 
     private void initLoader() {
         feedsModel = new VideoFeedsDataModel(talkList, entryModel);
         feedsModel.setPosition(position);
-        loader = new com.lorrodex.loader.b_2<VideoFeedsModel, TalkModel>(feedsModel);
+        loader = new ListLoader<VideoFeedsModel, TalkModel>(feedsModel);
         loadingView = new NewsLoadStateView(recyclerView, feedsModel);
         loadingView.setEmptyText("暂无更多视频");
-        loader.a(loadingView);
-        loader.a(new NewsLoadResultListener() {
+        loader.setLoadStateHelper(loadingView);
+        loader.addLoadListener(new NewsLoadResultListener<VideoFeedsModel>() {
             @Override
-            public void a(boolean success, Throwable throwable) {
-                super.a(success, throwable);
+            public void onLoadResult(boolean success, Throwable throwable) {
+                super.onLoadResult(success, throwable);
             }
         });
-        loader.a(new com.lorrodex.loader.a.c<VideoFeedsModel>() {
+        loader.setOnLoadSuccessListener(new OnLoadSuccessListener<VideoFeedsModel>() {
             @Override
-            public void a(boolean hasWord, VideoFeedsModel model) {
+            public void onSuccess(boolean hasWord, VideoFeedsModel model) {
                 scheduleHide();
             }
         });
-        loader.b();
+        loader.load();
     }
 
 
@@ -471,36 +470,35 @@ public class VideoFeedsActivity extends PeriodBaseActivity implements View.OnCli
                     ToastUtils.showToast(AppContext.getContext(), "你被封号中，不可点赞");
                     return;
                 }
-                TalkInteractor.getInstance().praise(talk, talkActionListener);
+                TalkInteractor.getInstance().togglePraise(talk, talkActionListener);
             } else if (i == R.id.tv_collect) {
-                TalkInteractor.getInstance().collect(talk, talkActionListener, VideoFeedsActivity.this);
+                TalkInteractor.getInstance().toggleFavorite(talk, talkActionListener, VideoFeedsActivity.this);
             } else if (i == R.id.tv_comment) {
                 HashMap<String, Object> params = new HashMap<>();
                 if (talk.total_review > 0) {
                     params.put("locate_to_comment", true);
                 } else {
-                    if (TalkInteractor.isCommunityTalk(talk)) {
+                    if (TalkInteractor.isTopic(talk)) {
                         params.put("locate_to_comment", true);
                         params.put("entrance", 8);
                     }
                     params.put("becomeFirstResponder", true);
                 }
                 UiInterpreter.getInstance().openWithParams(talk.redirect_url, params);
-                String detailSource = TalkInteractor.isCommunityTalk(talk) ? "" : "";
-                TalkInteractor.postTalkEvent(talk, detailSource);
-                String commentEvent = TalkInteractor.isCommunityTalk(talk) ? "" : "";
-                TalkInteractor.postEvent(commentEvent);
+                String detailSource = TalkInteractor.isTopic(talk) ? "" : "";
+                TalkInteractor.logTalkAction(talk, detailSource);
+                String commentEvent = TalkInteractor.isTopic(talk) ? "" : "";
+                TalkInteractor.logEvent(commentEvent);
             } else if (i == R.id.tv_share) {
-                shareHelper.setStatisticsData(talk.id, startTime);
-                shareHelper.setTalkModel(talk);
-                shareHelper.setShareTarget((Object) talk);
-                shareHelper.setEditEnabled(false);
-                shareHelper.showShareDialog(true, "");
+                shareHelper.setItem(talk.id, startTime);
+                shareHelper.updateFromTalk(talk);
+                shareHelper.setTarget((Object) talk);
+                shareHelper.show(true, "");
             } else if (i == R.id.iv_close) {
                 showCloseFeedback(view, talk);
                 // 发送统计
-                String source = TalkInteractor.isCommunityTalk(talk) ? "" : "";
-                TalkInteractor.postEvent(source);
+                String source = TalkInteractor.isTopic(talk) ? "" : "";
+                TalkInteractor.logEvent(source);
             } else if (i == R.id.iv_author_icon || i == R.id.iv_author_name) {
                 if (talk.publisher == null) {
                     return;
@@ -518,12 +516,12 @@ public class VideoFeedsActivity extends PeriodBaseActivity implements View.OnCli
                 HashMap<String, Object> params = new HashMap<>();
                 params.put("friend_id", talk.publisher.id);
                 String jsonString = new Gson().toJson(params);
-                String url = UriBuilder.build("", "dynamic/homePage", jsonString);
+                String url = UriBuilder.buildUri("", "dynamic/homePage", jsonString);
                 UiInterpreter.getInstance().open(url);
-                if (TalkInteractor.isCommunityTalk(talk)) {
-                    TalkInteractor.postEvent("");
+                if (TalkInteractor.isTopic(talk)) {
+                    TalkInteractor.logEvent("");
                 } else if (talk != null && talk.publisher != null && talk.publisher.userType == AccountAction.OBLATIA_ACCOUNT.getAccountType()) {
-                    TalkInteractor.postEvent("");
+                    TalkInteractor.logEvent("");
                 }
             } else if (i == R.id.tv_title) {
                 HashMap<String, Object> data = new HashMap<>();
@@ -531,10 +529,10 @@ public class VideoFeedsActivity extends PeriodBaseActivity implements View.OnCli
                 data.put("newsClassName", "VideoFeedssActivity");
                 data.put("catid", -1);
                 data.put("key_tab_list_position", position);
-                data.put("entrance", TalkInteractor.isCommunityTalk(talk) ? 8 : 1);
+                data.put("entrance", TalkInteractor.isTopic(talk) ? 8 : 1);
                 data.put("DILUTIONS_JUMP_SRC", "NEWS_DETAIL_FEEDS_KEY_TAG");
                 UiInterpreter.getInstance().openWithParams(talk.redirect_url, data);
-                NewsHomeStatisticsController.getInstance().postClickStatistics(getBaseContext(), talk.redirect_url, position + 1,
+                NewsHomeController.getInstance().postStatistics(getBaseContext(), talk.redirect_url, position + 1,
                         StatisticsAction.ACTION_CLICK.getAction(), entrance);
             }
         }
@@ -595,11 +593,11 @@ public class VideoFeedsActivity extends PeriodBaseActivity implements View.OnCli
         private void refreshItemView(TalkModel talk) {
             LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
             View itemView = layoutManager.findViewByPosition(talk.position);
-            adapter.updateItemView(talk, itemView);
+            adapter.bindAuthorAndInfo(talk, itemView);
         }
 
         @Override
-        public void onCancelCollectSuccess(final TalkModel talk) {
+        public void onFavoriteRemoved(final TalkModel talk) {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
@@ -610,7 +608,7 @@ public class VideoFeedsActivity extends PeriodBaseActivity implements View.OnCli
         }
 
         @Override
-        public void onPraiseSuccess(final TalkModel talk, boolean isAnonymous) {
+        public void onPraiseChanged(final TalkModel talk) {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
@@ -621,12 +619,12 @@ public class VideoFeedsActivity extends PeriodBaseActivity implements View.OnCli
         }
 
         @Override
-        public void onAlreadyPraised() {
+        public void onPraiseRepeated() {
             ToastUtils.showToast(getBaseContext(), "你已经赞过了哟");
         }
 
         @Override
-        public void onCollectSuccess(boolean isAnonymous) {
+        public void onFavoriteChanged(TalkModel talk, boolean isFavorite) {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
@@ -636,10 +634,9 @@ public class VideoFeedsActivity extends PeriodBaseActivity implements View.OnCli
         }
 
         @Override
-        public void onActionFailed() {
+        public void onPraiseFailed() {
         }
 
-        @Override
         public void onCancelPraiseSuccess(final TalkModel talk) {
             handler.post(new Runnable() {
                 @Override
@@ -696,7 +693,7 @@ public class VideoFeedsActivity extends PeriodBaseActivity implements View.OnCli
         getQuavolixPlayer().setVolume(volume, volume);
         NewsVideoVolumeChangeEvent.VolumeOnOff state = volume > 0.0f ?
                 NewsVideoVolumeChangeEvent.VolumeOnOff.On : NewsVideoVolumeChangeEvent.VolumeOnOff.Off;
-        EventBus.getDefault().e(new NewsVideoVolumeChangeEvent(state));
+        EventBus.getDefault().post(new NewsVideoVolumeChangeEvent(state));
     }
 
     private boolean isVolumeOn() {
@@ -742,21 +739,21 @@ public class VideoFeedsActivity extends PeriodBaseActivity implements View.OnCli
             }
             TalkModel talk = (TalkModel) myhFollowButton.getTag();
             boolean isFollow = NewsFollowStatus.isFollowed(status);
-            if (TalkInteractor.isCommunityTalk(talk)) {
+            if (TalkInteractor.isTopic(talk)) {
                 String statKey = isFollow ? "" : "";
-                TalkInteractor.postEvent(statKey);
+                TalkInteractor.logEvent(statKey);
             } else {
                 if (!isFollow) {
                     return;
                 }
-                TalkInteractor.postEvent("");
+                TalkInteractor.logEvent("");
             }
         }
     };
-    private MyhFollowButton.OnFollowStatusListener followListener = new MyhFollowButton.OnFollowStatusListener() {
+    private MyhFollowButton.OnFollowListener followListener = new MyhFollowButton.OnFollowListener() {
 
         @Override
-        public void onStatusChanged(MyhFollowButton follow, int status) {
+        public void onFollowStatusChanged(MyhFollowButton follow, int status) {
             if (follow.getTag() != null) {
                 ((TalkModel) follow.getTag()).publisher
                         .isFollow = status + "";
@@ -771,16 +768,16 @@ public class VideoFeedsActivity extends PeriodBaseActivity implements View.OnCli
         }
 
         @Override
-        public void onFollowClick(MyhFollowButton follow) {
+        public void onFollowClicked(MyhFollowButton follow) {
             if (follow.getTag() == null || !(follow.getTag() instanceof TalkModel)) {
                 return;
             }
             TalkModel model = (TalkModel) follow.getTag();
-            TalkInteractor.postTalkEvent(null, "");
-            if (!TalkInteractor.isCommunityTalk(model)) {
+            TalkInteractor.logTalkAction(null, "");
+            if (!TalkInteractor.isTopic(model)) {
                 if (model.publisher != null && !model.publisher
                         .isFollow()) {
-                    TalkInteractor.postEvent("");
+                    TalkInteractor.logEvent("");
                 }
             }
 
@@ -807,7 +804,7 @@ public class VideoFeedsActivity extends PeriodBaseActivity implements View.OnCli
         }
     };
 
-    private BaseVideoView.OnVideoListener videoListener = new BaseVideoView.OnVideoListener() {
+    private BaseVideoView.VideoListener videoListener = new BaseVideoView.VideoListener() {
         @Override
         public void onPrepared(BaseVideoView view) {
 
@@ -876,7 +873,7 @@ public class VideoFeedsActivity extends PeriodBaseActivity implements View.OnCli
         }
     };
 
-    private VideoOperateLayout.OnOperateLayoutShownListener operateLayoutListener = new VideoOperateLayout.OnOperateLayoutShownListener() {
+    private VideoOperateLayout.OnShownListener operateLayoutListener = new VideoOperateLayout.OnShownListener() {
         @Override
         public void onShown(boolean shown) {
             LogUtil.log("VelmefenActivity", "OnOperateLayoutShownListener show:" + shown);
@@ -888,13 +885,13 @@ public class VideoFeedsActivity extends PeriodBaseActivity implements View.OnCli
             .ShareActionListener() {
 
         @Override
-        public void onShareChannelClick(ShareType shareType, Object result) {
+        public void onShareChosen(ShareType shareType, Object result) {
             if (result != null && result instanceof TalkModel) {
                 TalkModel talk = (TalkModel) result;
-                String source = TalkInteractor.isCommunityTalk(talk) ? "" : "";
-                TalkInteractor.postTalkEvent(talk, source);
-                if (!TalkInteractor.isCommunityTalk(talk)) {
-                    boolean freame = TalkInteractor.isCommunityTalk(talk);
+                String source = TalkInteractor.isTopic(talk) ? "" : "";
+                TalkInteractor.logTalkAction(talk, source);
+                if (!TalkInteractor.isTopic(talk)) {
+                    boolean freame = TalkInteractor.isTopic(talk);
                     String channelSource = "";
                     switch (shareType) {
                         case WX_CIRCLES:
@@ -924,7 +921,7 @@ public class VideoFeedsActivity extends PeriodBaseActivity implements View.OnCli
                         statParams.put("source", channelSource);
                     }
                     // 发送统计
-                    TalkInteractor.postEventWithParams("",
+                    TalkInteractor.logEventWithParams("",
                             statParams);
                 }
             }
@@ -934,7 +931,7 @@ public class VideoFeedsActivity extends PeriodBaseActivity implements View.OnCli
         public void onShareSuccess(ShareType shareType, Object result) {
             if (result != null && result instanceof TalkModel) {
                 TalkModel talk = (TalkModel) result;
-                boolean freame = TalkInteractor.isCommunityTalk(talk);
+                boolean freame = TalkInteractor.isTopic(talk);
                 String channelSource = "";
                 switch (shareType) {
                     case WX_CIRCLES:
@@ -964,18 +961,21 @@ public class VideoFeedsActivity extends PeriodBaseActivity implements View.OnCli
                     statParams.put("source", channelSource);
                 }
                 // 发送统计
-                String eventId = TalkInteractor.isCommunityTalk(talk) ? "" : "";
-                TalkInteractor.postEventWithParams(eventId,
+                String eventId = TalkInteractor.isTopic(talk) ? "" : "";
+                TalkInteractor.logEventWithParams(eventId,
                         statParams);
             }
         }
 
         @Override
+        public void onReport(Object target) {
+        }
+
         public void onShareStart(Object result) {
             if (result != null && result instanceof TalkModel) {
-                boolean freame = TalkInteractor.isCommunityTalk((TalkModel) result);
+                boolean freame = TalkInteractor.isTopic((TalkModel) result);
                 String eventId = freame ? "" : "";
-                TalkInteractor.postEvent(eventId);
+                TalkInteractor.logEvent(eventId);
             }
         }
 
@@ -1031,7 +1031,7 @@ public class VideoFeedsActivity extends PeriodBaseActivity implements View.OnCli
             if (eventBusModel.targetId.equals(model.id + "")) {
                 HashMap<String, String> statParams = new HashMap<>();
                 statParams.put("source", "");
-                TalkInteractor.postEventWithParams(TalkInteractor.isCommunityTalk
+                TalkInteractor.logEventWithParams(TalkInteractor.isTopic
                         (model) ? "" : "", statParams);
             }
         }

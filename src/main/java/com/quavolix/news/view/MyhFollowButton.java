@@ -31,6 +31,11 @@ public class MyhFollowButton extends TextView implements View.OnClickListener {
         void onFollowClicked(MyhFollowButton button);
     }
 
+    /** Told of each follow or unfollow of this button's publisher that went through, with the new status. */
+    public interface OnFollowResultListener {
+        void onFollowResult(MyhFollowButton button, int followStatus);
+    }
+
     private int userId;
     private int userType;
     private int followStatus;
@@ -38,6 +43,8 @@ public class MyhFollowButton extends TextView implements View.OnClickListener {
     private boolean autoRefreshStyle = true;
     private boolean showProgress = true;
     private boolean requesting;
+    private boolean followEnabled = true;
+    private OnFollowResultListener followCallback;
     private OnFollowListener onFollowListener;
     private OnFollowStatusListener onFollowStatusListener;
     private View.OnClickListener followClickListener;
@@ -110,6 +117,15 @@ public class MyhFollowButton extends TextView implements View.OnClickListener {
         this.onFollowStatusListener = listener;
     }
 
+    /** Whether a tap sends the follow itself; when off, a tap only tells the listeners. */
+    public void setFollowEnabled(boolean followEnabled) {
+        this.followEnabled = followEnabled;
+    }
+
+    public void setFollowCallback(OnFollowResultListener followCallback) {
+        this.followCallback = followCallback;
+    }
+
     /** A listener told of each tap before the follow is sent. */
     public void setFollowClickListener(View.OnClickListener listener) {
         this.followClickListener = listener;
@@ -154,6 +170,9 @@ public class MyhFollowButton extends TextView implements View.OnClickListener {
         if (onFollowListener != null) {
             onFollowListener.onFollowStatusChanged(this, status);
         }
+        if (followCallback != null) {
+            followCallback.onFollowResult(this, status);
+        }
     }
 
     @Override
@@ -175,6 +194,9 @@ public class MyhFollowButton extends TextView implements View.OnClickListener {
         }
         if (button.onFollowListener != null) {
             button.onFollowListener.onFollowClicked(button);
+        }
+        if (!button.followEnabled) {
+            return;
         }
         button.requesting = true;
         if (button.showProgress) {

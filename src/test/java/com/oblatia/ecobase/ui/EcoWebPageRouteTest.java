@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
 import android.os.Looper;
 import android.util.Base64;
@@ -20,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 
@@ -35,7 +37,8 @@ import server.AppServerRule;
  * link to an app that the params' "intercept_type" names is held back by the page, and an app
  * link given as the page goes to the app's router instead of a web page. A page's fetch call
  * ("/eco/fetchurl", EcoProtocolHelper.handleEcoFetchUrl) is fetched by the app from the shop's
- * server, and the answer goes back to the page under the call's name.
+ * server, and the answer goes back to the page under the call's name, as do the page's other calls: the clipboard it
+ * copied to, the permissions it asks about, a mall's user info it saved, the app's shop info and common params.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EcoWebPageRouteTest {
@@ -116,6 +119,48 @@ public class EcoWebPageRouteTest {
         String answer = OnMain.get(() -> answer(system));
         assertTrue(answer, answer.contains("Baby mall") && answer.contains("\"status\":true"));
         OnMain.closeAll(Collections.<ActivityController<?>>singletonList(controller));
+    }
+
+    @Test
+    public void aPagesCallsAreAnsweredUnderTheirNames() throws Exception {
+        startTheApp();
+        String url = ApiConstants.BASE_URL + "activity/coin.html";
+        assertTrue(OnMain.get(() -> UiInterpreter.getInstance().open("oblatia:///ebweb?params=" + params("{\"url\":\"" + url + "\"}"))));
+        OnMain.passTime(100);
+        ActivityController<EcoWebViewActivity> controller = OnMain.get(() -> Robolectric.buildActivity(EcoWebViewActivity.class, OnMain.started(EcoWebViewActivity.class)).setup());
+        awaitLoadedUrl(controller.get());
+        android.webkit.WebView system = (android.webkit.WebView) controller.get().mWebViewFragment.mWebView.getView();
+
+        call(system, "setclipboard", "{\"data\":\"BABY10\"}");
+        String clip = call(system, "getclipboard", "{}");
+        assertTrue("the page reads back what it copied: " + clip, clip.contains("BABY10"));
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        String permissions = call(system, "check/permission",
+                "{\"permissions\":[\"" + Manifest.permission.CAMERA + "\",\"" + Manifest.permission.READ_CONTACTS + "\"]}");
+        assertTrue(permissions, permissions.contains("CAMERA\",\"status\":true") && permissions.contains("READ_CONTACTS\",\"status\":false"));
+
+        call(system, "tpmall/saveuserinfo", "{\"tpmall\":\"pdd\",\"uid\":\"77\"}");
+        assertTrue("a mall's saved user info comes back", call(system, "tpmall/getuserinfo", "{\"tpmall\":\"pdd\"}").contains("\"uid\":\"77\""));
+        assertTrue("no Taobao client here", call(system, "ebweb/ecoAppInfo", "{}").contains("\"isTbInstall\":false"));
+        String common = call(system, "ebweb/params", "{}");
+        assertTrue("the shop requests' common params: " + common, common.contains("\"myclient\""));
+        OnMain.closeAll(Collections.<ActivityController<?>>singletonList(controller));
+    }
+
+    /**
+     * The page's call of the path with the params; a call answered under its own name returns that answer, a call with
+     * no answer (the copy, the save) returns "".
+     */
+    private static String call(android.webkit.WebView system, String path, String json) throws InterruptedException {
+        String link = "oblatia:///" + path + "?params=" + params(json);
+        assertTrue("the app takes the page's call " + path, OnMain.get(() -> system.getWebViewClient().shouldOverrideUrlLoading(system, link)));
+        if (path.startsWith("set") || path.contains("save")) {
+            return "";
+        }
+        String name = "\"methodName\":\"" + path.replace("/", "\\/") + "\"";
+        OnMain.await(() -> answer(system).contains(name));
+        return OnMain.get(() -> answer(system));
     }
 
     /** The script the app last ran in the page (the bridge's answer). */

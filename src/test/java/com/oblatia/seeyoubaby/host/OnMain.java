@@ -8,6 +8,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 
+import com.oblatia.app.common.abtest.ABTestManager2;
 import com.oblatia.app.common.door.DoorPreference;
 import com.oblatia.app.common.door.controller.DoorManager;
 import com.oblatia.dilutions.UiInterpreter;
@@ -216,6 +217,7 @@ public final class OnMain {
         inits.setAccessible(true);
         ((Map<?, ?>) inits.get(SymbolProvider.getInstance())).clear();
         drop(EventBus.class, "defaultInstance");
+        drop(ABTestManager2.class, "cachedBean");
         AspectJFixManager.instance = null;
         drop(DoorManager.class, "instance");
         drop(DoorPreference.class, "instance");
@@ -227,8 +229,13 @@ public final class OnMain {
         HttpDnsScheduler.instance = null;
         HttpDnsController.instance = null;
         // The crash handlers the start installs: the crash report SDK's ends the JVM on a throw
-        // that a later test meets on a thread this test left running.
-        Thread.setDefaultUncaughtExceptionHandler(null);
+        // that a later test meets on a thread this test left running. In their place the JVM's own
+        // report (printed), which the next start's crash report SDK hands a crash on to instead of
+        // ending the JVM.
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> {
+            System.err.print("Exception in thread \"" + thread.getName() + "\" ");
+            e.printStackTrace();
+        });
         Field databases = DatabaseManager.class.getDeclaredField("INSTANCES");
         databases.setAccessible(true);
         ((Map<?, ?>) databases.get(null)).clear();

@@ -7,8 +7,17 @@ import android.text.TextUtils;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.oblatia.app.common.abtest.bean.ABTestBean;
+import com.oblatia.app.common.http.BizProtocolFactory;
 import com.oblatia.framework.app.AppContext;
+import com.oblatia.framework.base.FrameworkManager;
+import com.oblatia.framework.http.HttpParamsEncoder;
+import com.oblatia.framework.http.ProtocolParams;
+import com.oblatia.sdk.common.http.HttpHelper;
+import com.oblatia.sdk.common.http.HttpParams;
+import com.oblatia.sdk.common.http.HttpResult;
 import com.oblatia.sdk.core.StringUtils;
+
+import org.json.JSONObject;
 
 import java.util.HashMap;
 import java.util.HashSet;
@@ -60,6 +69,27 @@ public class ABTestManager2 {
         // Persists before parsing, so the raw text survives even when it fails to parse.
         ABTestPrefs.getInstance(context).setBeanJson(json);
         parseAndStore(context, json);
+    }
+
+    /**
+     * Asks the A/B server (INIT_SERVER) which experiments the user is in, and keeps the answer's data as
+     * saveServerConfig does. Runs off the main thread; a failed request keeps what is stored.
+     */
+    public static void fetchServerConfig(@NonNull Context context) {
+        try {
+            ProtocolParams protocol = BizProtocolFactory.create(context, new BizProtocolFactory(context).getProvider());
+            String url = ABTestEndpoint.INIT_SERVER.getUrl();
+            int method = ABTestEndpoint.INIT_SERVER.getMethod();
+            HttpParams params = HttpParamsEncoder.buildParams(url, null, protocol);
+            HttpResult result = FrameworkManager.requestWithoutParse(new HttpHelper(), url, method,
+                    HttpParamsEncoder.buildProtocol(params, protocol, method), params);
+            if (result != null && result.isSuccess() && result.getResult() != null) {
+                JSONObject data = new JSONObject(result.getResult().toString()).optJSONObject("data");
+                saveServerConfig(context, data != null ? data.toString() : "");
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     private static void parseAndStore(Context context, String json) {

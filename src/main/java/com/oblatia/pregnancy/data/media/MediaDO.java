@@ -2,12 +2,16 @@ package com.oblatia.pregnancy.data.media;
 
 import java.io.Serializable;
 
-/** One track of an album: its title, audio address, large cover and texts. */
+/**
+ * One track of an album: its title, audio address (play_url_64), covers and texts. The album
+ * conversions write the covers and the audio address directly.
+ */
 public class MediaDO implements Serializable {
     private long id;
-    private String mediaTitle;
-    private String url;
-    private String imaUrlLarge;
+    private String title;
+    public String play_url_64;
+    public String cover_url_large;
+    public String cover_url_middle;
     private String ext_info;
     private String short_ext_info;
 
@@ -20,27 +24,31 @@ public class MediaDO implements Serializable {
     }
 
     public String getMediaTitle() {
-        return mediaTitle;
+        return title;
     }
 
     public void setMediaTitle(String mediaTitle) {
-        this.mediaTitle = mediaTitle;
+        this.title = mediaTitle;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
     }
 
     public String getUrl() {
-        return url;
+        return play_url_64;
     }
 
     public void setUrl(String url) {
-        this.url = url;
+        this.play_url_64 = url;
     }
 
     public String getImaUrlLarge() {
-        return imaUrlLarge;
+        return cover_url_large;
     }
 
     public void setImaUrlLarge(String imaUrlLarge) {
-        this.imaUrlLarge = imaUrlLarge;
+        this.cover_url_large = imaUrlLarge;
     }
 
     public String getExt_info() {

@@ -3,25 +3,50 @@ package com.oblatia.pregnancy.data.media;
 import java.io.Serializable;
 import java.util.List;
 
-/** An album of tracks: its id, title, cover, content type, play count and tracks. */
+/**
+ * An album of tracks: its id, title, covers, copyright logo, content type, play count and tracks
+ * (an album's in tracks, a column's in customized_track_column_items, where the own albums'
+ * conversions put theirs too).
+ */
 public class MediaListModel implements Serializable {
     public int id;
+    public String column_title;
+    public String copyRightLogo;
     public String cover_url_large;
+    public String cover_url_middle;
+    public String cover_url_small;
     public long channel_play_count;
-    private String title;
+    public int column_content_count;
     private int content_type;
-    private List<MediaDO> customized_track_column_items;
+    public List<MediaDO> tracks;
+    public List<MediaDO> customized_track_column_items;
 
     public int getAlbumId() {
         return id;
     }
 
     public String getTitle() {
-        return title;
+        return column_title;
     }
 
     public void setTitle(String title) {
-        this.title = title;
+        this.column_title = title;
+    }
+
+    public String getCopyRightLogo() {
+        return copyRightLogo;
+    }
+
+    public String getCover_url_large() {
+        return cover_url_large;
+    }
+
+    public long getChannel_play_count() {
+        return channel_play_count;
+    }
+
+    public int getMediaCount() {
+        return column_content_count;
     }
 
     public int getContent_type() {
@@ -38,5 +63,15 @@ public class MediaListModel implements Serializable {
 
     public void setCustomized_track_column_items(List<MediaDO> items) {
         this.customized_track_column_items = items;
+    }
+
+    public void setColumn_items(List<MediaDO> items) {
+        this.customized_track_column_items = items;
+    }
+
+    /** Whether the list shown (the column's items, else the tracks) has no track. */
+    public boolean listIsEmpty() {
+        List<MediaDO> list = customized_track_column_items != null ? customized_track_column_items : tracks;
+        return list == null || list.isEmpty();
     }
 }

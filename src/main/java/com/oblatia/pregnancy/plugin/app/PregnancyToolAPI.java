@@ -78,6 +78,8 @@ public enum PregnancyToolAPI implements RequestSpec {
     HOME_TOOLS("/home_tools", 0),
     GET_TRACK_DETAIL("/get_track_detail", 0),
     GET_PICTURE_BOOK("/get_picture_book", 0),
+    GET_EDU_ALBUM_LIST("/get_edu_album_list", 0),
+    GET_EDU_CARTOON_ALBUM_DETAIL("/get_edu_cartoon_album_detail", 0),
     MOTHER_CLASS_ROOM("/mother_class_room", 0),
     MOTHER_CLASS_ROOM_DETAIL("/mother_class_room_detail", 0),
     MOTHER_CLASS_ROOM_LIKE("/mother_class_room_like", 1),

@@ -3,7 +3,7 @@ package com.oblatia.pregnancy.plugin.controller;
 import android.app.Activity;
 
 import com.oblatia.framework.ui.widgets.dialog.date.DateDialog;
-import com.oblatia.sdk.wrapper.task.HttpRunnable;
+import com.oblatia.sdk.wrapper.http.HttpTaskBase;
 
 import java.util.Calendar;
 
@@ -21,7 +21,7 @@ public class PregancyCalculatorController extends PregnancyToolBaseController {
     public long getPregnancyTimeMillis() {
         long timeMillis = 0;
 
-        Calendar calendar = getSavedCalendar();
+        Calendar calendar = getLastPeriodStart();
         if (calendar != null) {
             timeMillis = calendar.getTimeInMillis();
         }
@@ -44,12 +44,12 @@ public class PregancyCalculatorController extends PregnancyToolBaseController {
 
     public void loadData() {
         // 执行网络请求
-        this.submitNetworkTask("", new HttpRunnable() {
+        this.submitNetworkTask("", new HttpTaskBase() {
             @Override
             public void run() {
                 // Runs on the network task and passes its cancelable, so cancelling the task can
                 // also stop the request.
-                PregancyCalculatorController.this.requestData(getHttpHelper());
+                PregancyCalculatorController.this.postUserInfo(getHttpHelper());
             }
         });
     }

@@ -2,6 +2,7 @@ package com.oblatia.pregnancy.plugin.manager;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.oblatia.pregnancy.data.CommonResultDO;
 import com.oblatia.pregnancy.data.MediaPlayUploadDO;
 import com.oblatia.pregnancy.data.ResultV2DO;
 import com.oblatia.pregnancy.plugin.app.PregnancyToolAPI;
@@ -370,6 +371,33 @@ public class MediaManager extends MediaBaseManager {
         try {
             return requestWithinParseJson(helper, PregnancyToolAPI.GET_PICTURE_BOOK.getUrl(),
                     PregnancyToolAPI.GET_PICTURE_BOOK.getMethod(), new HttpParams(map), ResultV2DO.class);
+        } catch (HttpException | ParseException | IOException e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    /** The education albums of a mode and age group, in sections (the answer's data: [{name, album_list}]). */
+    public HttpResult getEduAlbumList(HttpHelper helper, int mode, int ageType) {
+        Map<String, String> map = new HashMap<>(16);
+        map.put("mode", String.valueOf(mode));
+        map.put("age_type", String.valueOf(ageType));
+        try {
+            return requestWithinParseJson(helper, PregnancyToolAPI.GET_EDU_ALBUM_LIST.getUrl(),
+                    PregnancyToolAPI.GET_EDU_ALBUM_LIST.getMethod(), new HttpParams(map), CommonResultDO.class);
+        } catch (HttpException | ParseException | IOException e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    /** A cartoon album's videos (the answer's data: a list of EduMediaPlayDO). */
+    public HttpResult getEduCartoonAlbumDetail(HttpHelper helper, String albumId) {
+        Map<String, String> map = new HashMap<>(16);
+        map.put("album_id", albumId);
+        try {
+            return requestWithinParseJson(helper, PregnancyToolAPI.GET_EDU_CARTOON_ALBUM_DETAIL.getUrl(),
+                    PregnancyToolAPI.GET_EDU_CARTOON_ALBUM_DETAIL.getMethod(), new HttpParams(map), CommonResultDO.class);
         } catch (HttpException | ParseException | IOException e) {
             e.printStackTrace();
             return null;

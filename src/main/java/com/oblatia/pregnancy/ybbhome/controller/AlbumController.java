@@ -80,13 +80,13 @@ public class AlbumController extends PregnancyHomeBaseController {
                 // -1 (songs) and -2 (stories) use a different response shape and are converted by
                 // hand below.
                 if (contentType == 3) {
-                    result = mMediaManager.get().getAlbumMedia(getHttpHelper(), albumId);
+                    result = mMediaManager.get().fetchColumnDetail(getHttpHelper(), albumId);
                 } else if (contentType == 1) {
-                    result = mMediaManager.get().getColumnMedia(getHttpHelper(), albumId);
+                    result = mMediaManager.get().fetchCustomTrackColumnDetail(getHttpHelper(), albumId);
                 } else if (contentType == -1) {
-                    result = mMediaManager.get().getSongAlbum(getHttpHelper(), albumId);
+                    result = mMediaManager.get().fetchMusicList(getHttpHelper(), albumId);
                 } else if (contentType == -2) {
-                    result = mMediaManager.get().getStoryAlbum(getHttpHelper(), albumId);
+                    result = mMediaManager.get().fetchStoryList(getHttpHelper(), albumId);
                 }
                 if (result != null && result.isSuccess()) {
                     if (contentType == -1) {
@@ -359,7 +359,7 @@ public class AlbumController extends PregnancyHomeBaseController {
                 // Nothing is reported when less than one whole second separates the two
                 // timestamps, or when source is not after tag.
                 if ((source / (long) 1000 - tag / (long) 1000) > 0) {
-                    SuggestionStatistics.getInstance().postMediaDuration(mSongInfo);
+                    SuggestionStatistics.getInstance().onMusicPlayStat(mSongInfo);
                 }
             }
         });
@@ -386,7 +386,7 @@ public class AlbumController extends PregnancyHomeBaseController {
                 mSongInfo.setShareUrl(name);
                 mSongInfo.setThumbnail(String.valueOf(System.currentTimeMillis()));
                 if ((source / (long) 1000 - tag / (long) 1000) > 0) {
-                    SuggestionStatistics.getInstance().postBiMediaDuration(mSongInfo);
+                    SuggestionStatistics.getInstance().onMusicPageStat(mSongInfo);
                 }
             }
         });

@@ -4,6 +4,7 @@ import com.alibaba.fastjson.JSON;
 import com.oblatia.app.common.http.BizProtocolFactory;
 import com.oblatia.app.common.util.QuavolixFileCacheHelper;
 import com.oblatia.framework.ui.base.VelmefenManager;
+import com.oblatia.pregnancy.data.EduPlayMediaRecordDO;
 import com.oblatia.pregnancy.data.MediaHomeListItemYbbDO;
 import com.oblatia.pregnancy.data.ResultV2DO;
 import com.oblatia.pregnancy.plugin.app.PregnancyHomeAPI;
@@ -27,6 +28,7 @@ import javax.inject.Inject;
 public class EducationAssistantManager extends VelmefenManager {
     private static final String CACHE_GROUP = "ybb_edu_assistant";
     private static final String KEY_RECENT = "recent_plays";
+    private static final String KEY_MEDIA_PLAY = "media_play_";
 
     @Inject
     public EducationAssistantManager() {
@@ -110,5 +112,26 @@ public class EducationAssistantManager extends VelmefenManager {
         record.setRecordTime(System.currentTimeMillis());
         list.add(0, record);
         QuavolixFileCacheHelper.getInstance().saveCacheValue(CACHE_GROUP, KEY_RECENT, JSON.toJSONString(list));
+    }
+
+    /** Keeps where an education medium (mediaId, of album eduAlbumId) was played to (finishTime). */
+    public synchronized void recordEduMediaPlay(int ageType, String eduAlbumId, String mediaId, String initiatePage,
+                                                int finishTime) {
+        EduPlayMediaRecordDO record = new EduPlayMediaRecordDO();
+        record.album_id = eduAlbumId;
+        record.position = finishTime;
+        QuavolixFileCacheHelper.getInstance().saveCacheValue(CACHE_GROUP, KEY_MEDIA_PLAY + mediaId,
+                JSON.toJSONString(record));
+    }
+
+    /** The last play of the medium with this id, or null. */
+    public synchronized EduPlayMediaRecordDO getPlayMediaRecord(int id) {
+        String json = QuavolixFileCacheHelper.getInstance().getStringValue(CACHE_GROUP, KEY_MEDIA_PLAY + id);
+        try {
+            return json == null ? null : JSON.parseObject(json, EduPlayMediaRecordDO.class);
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
     }
 }

@@ -134,7 +134,7 @@ class BabyEditorRecordListAdapter(
             mTvTime.setText(dateStr)
             val imageCover = helper.getView<ImageView>(R.id.iv_circle_editor_video)!!
             val imagePath = getFirstBigImageUrl(item.list)
-            GlideUtil.loadImage(activity, imageCover, imagePath, spacing)
+            GlideUtil.loadUrlWithPlaceholderRes(activity, imageCover, imagePath, spacing)
             val videoContainer = helper.getView<View>(R.id.circle_editor_video_container)
             //点击进入视频编辑
             videoContainer.setOnClickListener(VideoClickListener(this, helper, item))

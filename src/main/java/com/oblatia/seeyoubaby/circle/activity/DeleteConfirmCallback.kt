@@ -7,6 +7,7 @@ import com.oblatia.seeyoubaby.circle.activity.event.RecordContentEvent
 import com.oblatia.seeyoubaby.circle.bean.BabyRecordDelEntity
 import com.oblatia.seeyoubaby.circle.controller.BabyCircleController
 import com.oblatia.seeyoubaby.common.widget.BabyDialog
+import de.greenrobot.event.EventBus
 
 /**
  * Confirm handler for the delete dialog; it reaches the activity through the click listener that
@@ -25,11 +26,10 @@ internal class DeleteConfirmCallback(val clickListener: DeleteRecordClickListene
             // become "12, 34"; with no pictures an empty string is sent.
             val picIds =  this.mTransferObject.pictures?.joinToString { PicIdExtractor.getPicId(it) } ?: ""
             val delEntity = BabyRecordDelEntity(mTransferObject.record_id, mTransferObject.baby_id, picIds)
-            BabyCircleController.getInstance().loadDeleteRecord(delEntity, object : Callback {
-                override fun onCall(obj: Any?) {
-                    // The result is cast to Boolean?, so a callback value of any other non-null
-                    // type throws here.
-                    onDeleted(obj as Boolean?)
+            BabyCircleController.getInstance().loadDeleteRecord(delEntity, object : Callback<Boolean> {
+                override fun onCall(obj: Boolean?) {
+                    // The controller answers on its network thread; the screen is closed on the main thread.
+                    clickListener.activity.runOnUiThread { onDeleted(obj) }
                 }
             })
         }
@@ -44,9 +44,9 @@ internal class DeleteConfirmCallback(val clickListener: DeleteRecordClickListene
             ProgressDialogManager.dismissLoading(this)
             val delECircleEntity = CircleDelRecordEvent()
             delECircleEntity.record_id = this.mTransferObject.record_id
-            de.greenrobot.event.c.a().e(delECircleEntity)
+            EventBus.getDefault().post(delECircleEntity)
             // Posted after the delete event, with the same record id and 0 as the second value.
-            de.greenrobot.event.c.a().e(RecordContentEvent(this.mTransferObject.record_id, 0));
+            EventBus.getDefault().post(RecordContentEvent(this.mTransferObject.record_id, 0));
             this.finish()
         }
     }

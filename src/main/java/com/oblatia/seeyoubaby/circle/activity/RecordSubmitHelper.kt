@@ -32,11 +32,12 @@ class RecordSubmitHelper {
         if (null != media) {
             media?.callback = object : Callback {
 
-                override fun call(os: Array<Any>) {
+                override fun call(vararg os: Any?): Any? {
                     retrySubmit(os)
+                    return null
                 }
 
-                private fun retrySubmit(os: Array<out Any>) {
+                private fun retrySubmit(os: Array<out Any?>) {
                     // Clears the callback first so a repeated call cannot start a second edit; the
                     // retry passes null media so the edit path does not post the upload again.
                     media?.callback = null
@@ -48,7 +49,7 @@ class RecordSubmitHelper {
             // upload ends; fields missing from the change map fall back to the values the editor
             // was opened with.
             media.savingRecord = UploadRecordReuqestBodyDb(media).toSavingRecord()
-            media?.savingRecord?.saving = true
+            media?.savingRecord?.isSaving = true
             media?.savingRecord?.record_id = media.record_id.toInt()
             // A blank or missing "content" entry counts as unchanged, so the original text is
             // kept.
@@ -79,7 +80,7 @@ class RecordSubmitHelper {
                 val content = if (!TextUtils.isEmpty(changePutHashmap["content"]?.toString())) changePutHashmap["content"] as String
                 else mTransferObject.content
                 // "record_id" must be an Int in the map, or this cast throws.
-                EventBus.getDefault().e(RecordContentEvent((changePutHashmap["record_id"] as Int).toLong(), content))
+                EventBus.getDefault().post(RecordContentEvent((changePutHashmap["record_id"] as Int).toLong(), content))
             }
             activity.finish()
         }
@@ -96,10 +97,11 @@ class RecordSubmitHelper {
 
     fun submitRecordAsync(activity: Activity, changePutHashmap: java.util.HashMap<String, Any>, media: BabyOnlineRecordAddMedia?,
                           sortedMediaList: List<BabyCircleHomePic>, _isFinish: Boolean, mTransferObject: OnlineEditorTransferObject, isUpdate: Boolean) {
-        BabyCircleController.getInstance().loadEditRecord(changePutHashmap, media, sortedMediaList, isUpdate, object : com.oblatia.seeyoubaby.baseservice.Callback {
-            override fun onCall(p1: Any?) {
-                // A null or non-Boolean result is treated as failure, so nothing is deleted.
-                onResult(p1 as Boolean?)
+        BabyCircleController.getInstance().loadEditRecord(changePutHashmap, media, sortedMediaList, isUpdate, object : com.oblatia.seeyoubaby.baseservice.Callback<Boolean> {
+            override fun onCall(p1: Boolean?) {
+                // A null result is treated as failure, so nothing is deleted. The controller answers on its network
+                // thread; the screen is closed on the main thread.
+                activity.runOnUiThread { onResult(p1) }
             }
 
             private fun onResult(res: Boolean?) {
@@ -109,7 +111,7 @@ class RecordSubmitHelper {
                     if (_isFinish) {
                         val content = if (!TextUtils.isEmpty(changePutHashmap["content"]?.toString())) changePutHashmap["content"] as String
                         else mTransferObject.content
-                        EventBus.getDefault().e(RecordContentEvent((changePutHashmap["record_id"] as Int).toLong(), content))
+                        EventBus.getDefault().post(RecordContentEvent((changePutHashmap["record_id"] as Int).toLong(), content))
                     }
                     activity.finish()
                 }
@@ -134,10 +136,10 @@ class RecordSubmitHelper {
 
         if (postBefore) {
             var ab1 = RecordUpdateResult(true, addRequestBody.record_id.toInt(), addRequestBody.baby_id, true, record, sortedMediaList)
-            EventBus.getDefault().e(ab1)
+            EventBus.getDefault().post(ab1)
         }
         //真正添加action
-        EventBus.getDefault().e(RecordContentEvent(0, addRequestBody.record_id))
+        EventBus.getDefault().post(RecordContentEvent(0, addRequestBody.record_id))
         UploadTaskManager.addOnlineMediaTask(addRequestBody)
     }
 }

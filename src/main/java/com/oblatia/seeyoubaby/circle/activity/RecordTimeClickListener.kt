@@ -16,7 +16,7 @@ internal class RecordTimeClickListener(val activity: BabyEditorOnlineRecordActiv
         DensityUtil.hideSoftKeyboard(activity)
         activity.timePickerHelper.apply {
             // 第四个参数使用默认值，回调以尾随 lambda 传入
-            showBirthPicker(activity, "记录时间", DateUtils2.formatDate(activity.recordTime, BabyConstants.createDayFormat())) {
+            showBirthPicker(activity, "记录时间", DateUtils2.parseDate(activity.recordTime, BabyConstants.createDayFormat())) {
                 // The chosen date is handed to RecordTimeDateCallback, which holds this listener
                 // and so the activity.
                 RecordTimeDateCallback(this@RecordTimeClickListener).invoke(it)

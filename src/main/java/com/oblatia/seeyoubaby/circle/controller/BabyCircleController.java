@@ -17,11 +17,13 @@ import com.oblatia.seeyoubaby.circle.api.CircleApi;
 import com.oblatia.seeyoubaby.circle.bean.AddBabyRequestBody;
 import com.oblatia.seeyoubaby.circle.bean.AddBabyResultEntity;
 import com.oblatia.seeyoubaby.circle.bean.BabyCircleDetailEntity;
+import com.oblatia.seeyoubaby.circle.bean.BabyCircleHomePic;
 import com.oblatia.seeyoubaby.circle.bean.BabyCircleHomeEntity;
 import com.oblatia.seeyoubaby.circle.bean.BabyFollowInfoRequestEntity;
 import com.oblatia.seeyoubaby.circle.bean.BabyFollowInfoResult;
 import com.oblatia.seeyoubaby.circle.bean.BabyFutureMessageRequestEntity;
 import com.oblatia.seeyoubaby.circle.bean.BabyFutureMessageResponseEntity;
+import com.oblatia.seeyoubaby.circle.bean.BabyOnlineRecordAddMedia;
 import com.oblatia.seeyoubaby.circle.bean.BabyPostCommentResult;
 import com.oblatia.seeyoubaby.circle.bean.BabyRecordCommentPostEntity;
 import com.oblatia.seeyoubaby.circle.bean.BabyRecordDelEntity;
@@ -133,6 +135,30 @@ public class BabyCircleController extends BabyCircleBaseController {
                     done = false;
                 }
                 answer(callback, done);
+            }
+        });
+    }
+
+    /**
+     * Edits a posted record (the online editor, through RecordSubmitHelper): the map holds its baby_id and record_id and
+     * the fields that change (content, record_date, mark, type, look_limit, limit_user_ids, ...). Asked on the calling
+     * thread; whether the server took it. The media and their sorted list travel with the upload task, not here.
+     */
+    public Boolean editRecord(Map<String, Object> map, BabyOnlineRecordAddMedia media, List<BabyCircleHomePic> sortedMediaList, boolean isUpdate) {
+        try {
+            return BabyHttpUtil.isSuccessful(manager.postBabyData(newHttpHelper(), new HashMap<String, Object>(map)));
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    /** editRecord on a network task; the callback is answered whether the server took the edit. */
+    public void loadEditRecord(final Map<String, Object> map, final BabyOnlineRecordAddMedia media,
+                               final List<BabyCircleHomePic> sortedMediaList, final boolean isUpdate, final Callback<Boolean> callback) {
+        submitNetworkTask("loadEditRecord", new HttpTaskBase() {
+            @Override
+            public void run() {
+                answer(callback, editRecord(map, media, sortedMediaList, isUpdate));
             }
         });
     }

@@ -13,12 +13,10 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.quavolix.news.R;
 import com.quavolix.news.controller.TalkInteractor;
 import com.quavolix.news.event.NewsVideoVolumeChangeEvent;
-import com.quavolix.news.model.NewsFollowLogic;
 import com.quavolix.news.model.NewsFollowStatus;
 import com.quavolix.news.ui.news_home.controler.NewsHomeController;
 import com.quavolix.news.ui.news_home.model.NewsHomePublisherModel;
 import com.quavolix.news.ui.news_home.model.TalkModel;
-import com.quavolix.news.util.ImageLoaderUtils;
 import com.quavolix.news.util.NumberFormatUtils;
 import com.quavolix.news.util.VideoUrlPicker;
 import com.quavolix.news.view.MyhFollowButton;
@@ -35,7 +33,8 @@ import com.oblatia.framework.skin.SkinManager;
 import com.oblatia.framework.ui.video2.BaseVideoView;
 import com.oblatia.framework.ui.video2.VideoOperateLayout;
 import com.oblatia.framework.ui.views.RatioRelativeLayout;
-import com.oblatia.period.base.account.AccountAction;
+import com.velmefen.seeyou.ui.activity.meiyouaccounts.bean.AccountAction;
+import com.oblatia.sdk.common.image.ImageLoader;
 import com.oblatia.sdk.common.image.ImageOptions;
 import com.oblatia.sdk.common.image.LoaderImageView;
 import com.oblatia.sdk.core.DensityUtil;
@@ -56,16 +55,16 @@ public class VideoFeedsAdapter extends BaseQuickAdapter {
     private static final String TAG = "VideoFeedsAdapter";
     private static final float RATIO_WIDE = 16 / 9f;
     private static final float RATIO_SQUARE = 3 / 3f;
-    private MyhFollowButton.FollowListener followListener;
-    private MyhFollowButton.FollowCallback followCallback;
+    private MyhFollowButton.OnFollowListener followListener;
+    private MyhFollowButton.OnFollowResultListener followCallback;
     private BaseVideoView.VideoListener videoListener;
-    private VideoOperateLayout.OperateListener operateListener;
+    private VideoOperateLayout.OnShownListener operateListener;
 
-    public void setFollowCallback(MyhFollowButton.FollowCallback followCallback) {
+    public void setFollowCallback(MyhFollowButton.OnFollowResultListener followCallback) {
         this.followCallback = followCallback;
     }
 
-    public void setFollowListener(MyhFollowButton.FollowListener followListener) {
+    public void setFollowListener(MyhFollowButton.OnFollowListener followListener) {
         this.followListener = followListener;
     }
 
@@ -73,7 +72,7 @@ public class VideoFeedsAdapter extends BaseQuickAdapter {
         this.videoListener = videoListener;
     }
 
-    public void setOperateListener(VideoOperateLayout.OperateListener operateListener) {
+    public void setOperateListener(VideoOperateLayout.OnShownListener operateListener) {
         this.operateListener = operateListener;
     }
 
@@ -116,7 +115,7 @@ public class VideoFeedsAdapter extends BaseQuickAdapter {
         // not 2.
         iv_author_icon.setImageResource(R.drawable.news_apk_all_usericon);
         if (!StringUtil.isEmptyOrNull(avatar) && item.publisher.error != 2) {
-            ImageLoaderUtils.displayImageWithOptions(iv_author_icon, item.publisher.avatar, options);
+            ImageLoader.getInstance().displayImage(AppContext.getContext(), iv_author_icon, item.publisher.avatar, options, null);
         }
 
         //V标
@@ -137,7 +136,7 @@ public class VideoFeedsAdapter extends BaseQuickAdapter {
         ImageOptions expertOption = new ImageOptions();
         expertOption.errorResId = DensityUtil.dpToPx(AppContext.getContext(), 60);
         expertOption.placeholderResId = DensityUtil.dpToPx(AppContext.getContext(), 16);
-        ImageLoaderUtils.displayImageWithOptions(iv_author_expert, item.publisher.new_expert_icon, expertOption);
+        ImageLoader.getInstance().displayImage(AppContext.getContext(), iv_author_expert, item.publisher.new_expert_icon, expertOption, null);
 
         // 关注按钮
         MyhFollowButton myhFollowButton = rootView.findViewById(R.id.iv_follow);
@@ -146,9 +145,9 @@ public class VideoFeedsAdapter extends BaseQuickAdapter {
         // An empty isFollow means state 0. Any other value must parse as an integer, or valueOf
         // throws.
         int followState = StringUtil.isEmptyOrNull(item.publisher.isFollow) ? 0 : Integer.valueOf(item.publisher.isFollow);
-        myhFollowButton.setFollowState(NewsFollowStatus.valueOf(followState), NewsFollowLogic.VideoFeeds, item.publisher.accountIsLocked(), item.publisher.isAnonymous());
+        myhFollowButton.setFollowStatus(NewsFollowStatus.valueOf(followState));
         myhFollowButton.setTag(item);
-        myhFollowButton.setFollowListener(followListener);
+        myhFollowButton.setOnFollowListener(followListener);
         myhFollowButton.setText(item.publisher.isFollow() ? "已关注" : "关注");
         // The button's own follow toggling is disabled; follow changes are left to followListener
         // and followCallback.
@@ -312,7 +311,7 @@ public class VideoFeedsAdapter extends BaseQuickAdapter {
         videoView.setCoverType(TalkInteractor.isTopic(item) ? 2 : 1);
         videoView.setReferUrl(item.al_source);
         videoView.setReferSource(item.algorithm);
-        videoView.setKeyTag(item.channel);
+        videoView.setKeyTag(String.valueOf(item.channel));
         videoView.setListPosition(position);
         // videoPosition is adapter-wide, set through setVideoPosition, and is the same for every
         // row.
@@ -321,7 +320,7 @@ public class VideoFeedsAdapter extends BaseQuickAdapter {
         videoView.setPlayer("video_feeds_player");
         videoView.setFullScreenIcons(R.drawable.news_feeds_video_full_btn, R.drawable.news_feeds_video_notfull_btn);
         videoView.setAutoVolume(false);
-        videoView.getOperateLayout().setOperateListener(operateListener);
+        videoView.getOperateLayout().setOnShownListener(operateListener);
 
         addVideoListener(videoView);
         setupFullScreenTitle(videoView);
@@ -331,7 +330,7 @@ public class VideoFeedsAdapter extends BaseQuickAdapter {
         if (operateLayout != null) {
             // The operate-layout title is shown only for 16:9 videos. The comparison is exact,
             // which works because getRatio returns one of the two constants.
-            operateLayout.setTitleVisible(getRatio(item.width, item.height) == RATIO_SQUARE ? false : true);
+            operateLayout.setShowTitleNotFull(getRatio(item.width, item.height) == RATIO_SQUARE ? false : true);
         }
     }
 
@@ -373,7 +372,7 @@ public class VideoFeedsAdapter extends BaseQuickAdapter {
                     // Reads audibility at click time, not bind time, then flips mute and posts the
                     // new state: audible before means Off after.
                     videoView.setMute(!isAudible);
-                    EventBus.getDefault().e(new NewsVideoVolumeChangeEvent(isAudible ? NewsVideoVolumeChangeEvent.VolumeOnOff.Off : NewsVideoVolumeChangeEvent.VolumeOnOff.On));
+                    EventBus.getDefault().post(new NewsVideoVolumeChangeEvent(isAudible ? NewsVideoVolumeChangeEvent.VolumeOnOff.Off : NewsVideoVolumeChangeEvent.VolumeOnOff.On));
                 }
             });
         }
@@ -564,9 +563,9 @@ public class VideoFeedsAdapter extends BaseQuickAdapter {
                     }
                 }
             }
-            QuavolixBiAgent.trackEvent(itemView, QuavolixBiConfig.builder().setActivity(activity).
-                    setPageName(pageName).setTopOffset(_position).setExtraData(extraData)
-                    .setListener(
+            QuavolixBiAgent.trackEvent(itemView, QuavolixBiConfig.builder().activity(activity).
+                    pageName(pageName).topOffset(_position).extraData(extraData)
+                    .listener(
                             new ExposureCallback() {
                                 @Override
                                 public boolean canExpose(String pageName, QuavolixBiEntity entity) {

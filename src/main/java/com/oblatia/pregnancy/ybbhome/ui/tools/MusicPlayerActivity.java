@@ -188,7 +188,7 @@ public class MusicPlayerActivity extends PregnancyHomeBaseActivity implements Pl
         }
     }
 
-    private void initTitleBar() {
+    private void setupTitleBar() {
         titleBarCommon.setTitleBarLayout(-1);
         backButton.setOnClickListener(new MusicPlayerActivity$1(this));
         // The title bar starts fully transparent and fades in as the list scrolls, see
@@ -215,7 +215,7 @@ public class MusicPlayerActivity extends PregnancyHomeBaseActivity implements Pl
         headerTitleText = (TextView) listHeader.findViewById(R.id.tv_title);
         playlistView = (PullZoomListView) findViewById(R.id.playlist);
         playlistView.setZoomRatio(1.0);
-        playlistView.setZoomView(blurImage);
+        playlistView.setHeaderImage(blurImage);
         // 192dp is the same height loadBlurCover asks for when it sizes the blurred cover.
         playlistView.setHeaderHeight(DensityUtil.dip2px(this, 192));
         // The header takes adapter position 0, which is why the item click handler skips position
@@ -223,8 +223,8 @@ public class MusicPlayerActivity extends PregnancyHomeBaseActivity implements Pl
         playlistView.setHeaderView(listHeader);
         playlistView.setOnItemClickListener(new MusicPlayerActivity$3(this));
         initBottomPlayer();
-        initTitleBar();
-        // Done after initTitleBar so that the title frame starts with a top margin as tall as the
+        setupTitleBar();
+        // Done after setupTitleBar so that the title frame starts with a top margin as tall as the
         // status bar.
         applyStatusBarInset();
         bindEmptyRetry();
@@ -436,8 +436,8 @@ public class MusicPlayerActivity extends PregnancyHomeBaseActivity implements Pl
             // turns it on.
             if (Build.VERSION.SDK_INT >= 23) {
                 int color = SkinManager.getInstance().getColor(R.color.white_an);
-                if (CommonConfig.isStatusBarColorEnabled()) {
-                    ActivityUtils.setStatusBarColor(this, color, mMusicController
+                if (CommonConfig.isPregnancyApp()) {
+                    ActivityUtils.setStatusBarColor2(this, color, mMusicController
                             .isNightModeUser());
                 }
             }
@@ -458,7 +458,7 @@ public class MusicPlayerActivity extends PregnancyHomeBaseActivity implements Pl
             options.width = DensityUtil.getScreenWidth(this);
             options.height = DensityUtil.dip2px(this, 192);
             ImageLoader.getInstance().loadImage(this, coverUrl, options, new com.oblatia.sdk.common.image.fresco
-                    .FrescoImageLoader.ImageLoadListener() {
+                    .ImageLoader.ImageLoadListener() {
                 @Override
                 public void onProgress(int current, int total) {
                 }

@@ -2843,8 +2843,10 @@ class BabyCircleFragment : BabyMvpFragment(), ViewTreeObserver.OnGlobalLayoutLis
         if (record == null || record.circle_baby_id != babyId) {
             return // 不是当前宝宝
         }
+        var replaced = false
         babyCircleAdapter?.data?.forEachIndexed { index, item ->
             if (item.generateTime == record.generateTime) {
+                replaced = true
                 val savedRecord = event.savedRecord
                 // The saved record takes the item's showLineRound so the timeline drawing does not
                 // change when the row is replaced.
@@ -2856,6 +2858,12 @@ class BabyCircleFragment : BabyMvpFragment(), ViewTreeObserver.OnGlobalLayoutLis
                     scheduleRecordsRefresh()
                 }
             }
+        }
+        // The list that shows the saving row may still be in the differ (its commit runs after this
+        // event when the upload is quick): the saved record is merged into the shown list instead.
+        val savedRecord = event.savedRecord
+        if (!replaced && savedRecord != null) {
+            babyCircleAdapter?.let { mergeAndShowRecords(it, listOf(savedRecord), true, true) }
         }
         refreshAiGuideState()
     }

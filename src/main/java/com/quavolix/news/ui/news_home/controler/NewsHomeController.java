@@ -11,6 +11,7 @@ import com.quavolix.news.ui.news_home.model.TalkModel;
 import android.app.Activity;
 import android.content.Context;
 
+import com.oblatia.dilutions.DilutionsRouter;
 import com.oblatia.framework.app.AppContext;
 import com.oblatia.framework.statistics.StatisticsAction;
 import com.oblatia.framework.ui.webview.MyhFollowEvent;
@@ -224,6 +225,22 @@ public class NewsHomeController extends NewsHomeBaseController {
             }
         }
         return 0;
+    }
+
+    /**
+     * Opens a list item's own page (its redirect_url) through the router, telling the page which list
+     * (source tag, channel, class name) and which place in it the item was opened from.
+     */
+    public void openNewsDetail(String sourceTag, Context context, TalkModel talk, int position, int catid, String newsClassName) {
+        if (talk == null || StringUtils.isEmpty(talk.redirect_url)) {
+            return;
+        }
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("key_tab_list_position", position);
+        params.put("catid", catid);
+        params.put("newsClassName", newsClassName);
+        params.put("DILUTIONS_JUMP_SRC", sourceTag);
+        DilutionsRouter.getInstance().open(talk.redirect_url, params);
     }
 
     /**

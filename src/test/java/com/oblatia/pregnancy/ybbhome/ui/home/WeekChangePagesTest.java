@@ -166,6 +166,8 @@ public class WeekChangePagesTest {
                 OnMain.get(() -> Robolectric.buildActivity(BabyPhysiologicalActivity.class, intent).setup());
         assertEquals("受精卵正在着床，细胞快速分裂。", rowText(online.get(), 1));
         OnMain.run(() -> online.pause().stop().destroy());
+        // The start's door fetch is sent over the network too: it ends before the network goes.
+        OnMain.await(() -> door.events.get() > 0);
 
         ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);

@@ -34,6 +34,8 @@ import java.util.Calendar;
 
 import de.greenrobot.event.EventBus;
 import org.json.JSONArray;
+import org.json.JSONObject;
+import server.AbTestStore;
 import server.AppServerRule;
 
 /**
@@ -151,12 +153,14 @@ public class AntenatalCareActivityTest {
     @Test
     public void withTheNewListsTestOnTheRouteOpensTheListAndARowOpensItsChecksNewPage() throws Exception {
         EventBus.getDefault().register(door);
+        // the backend puts the user in the new list's group (what a start's A/B fetch gets), and the app keeps it as the
+        // backend hands it; then the refresh the tool dock runs on the calendar's event (the dock's bus registration is
+        // the start's, which a test does not own)
+        String group = "{\"id\": 1, \"exp\": \"1\", \"isol\": \"b\", \"status\": 1, \"vars\": {\"gravida_assistant\": 1}}";
+        AbTestStore.current().put("gravida_assistant_position", new JSONObject(group));
         ToolRoutes.start();
-        // the A/B config as the backend hands it (nothing in the app fetches it yet), then the refresh the tool dock runs
-        // on the calendar's event (the dock's bus registration is the start's, which a test does not own)
         OnMain.run(() -> {
-            ABTestManager2.saveServerConfig(AppContext.getContext(), "{\"gravida_assistant_position\": {\"id\": 1, "
-                    + "\"exp\": \"1\", \"isol\": \"b\", \"status\": 1, \"vars\": {\"gravida_assistant\": 1}}}");
+            ABTestManager2.saveServerConfig(AppContext.getContext(), "{\"gravida_assistant_position\": " + group + "}");
             AntenatalCareAbTestManager.getInstance().updateAbTestFlag(new IntEvent(1));
         });
         try {

@@ -26,6 +26,9 @@ import org.robolectric.android.controller.ActivityController;
 import java.nio.charset.StandardCharsets;
 
 import de.greenrobot.event.EventBus;
+import org.json.JSONObject;
+
+import server.AbTestStore;
 import server.AppServerRule;
 
 /**
@@ -49,14 +52,16 @@ public class CanEatDetailActivityTest {
     @Test
     public void withTheNewLayoutOnTheRouteOpensTheNewPageWithTheBackendsFood() throws Exception {
         EventBus.getDefault().register(door);
+        // the backend puts the user in the new layout's group (what a start's A/B fetch gets)
+        String group = "{\"id\": 3, \"exp\": \"1\", \"isol\": \"b\", \"status\": 1, \"vars\": {\"new_layout\": true}}";
+        AbTestStore.current().put("gravida_can_eat", new JSONObject(group));
         // the start as ToolRoutes gives it, with frames left running (see below)
         OnMain.startFromLauncher();
         OnMain.passTime(2000);
         OnMain.await(() -> UiInterpreter.getInstance() != null);
         // the A/B config as the backend hands it, then the refresh the tool dock runs on the calendar's event
         OnMain.run(() -> {
-            ABTestManager2.saveServerConfig(AppContext.getContext(), "{\"gravida_can_eat\": {\"id\": 3, "
-                    + "\"exp\": \"1\", \"isol\": \"b\", \"status\": 1, \"vars\": {\"new_layout\": true}}}");
+            ABTestManager2.saveServerConfig(AppContext.getContext(), "{\"gravida_can_eat\": " + group + "}");
             CanEatAbTestHelper.getInstance().refresh(new IntEvent(1));
         });
         try {

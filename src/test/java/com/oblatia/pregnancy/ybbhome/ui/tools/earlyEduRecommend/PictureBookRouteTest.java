@@ -61,6 +61,9 @@ public class PictureBookRouteTest {
             if (page != null) {
                 page.pause().stop().destroy();
             }
+            // The player (a singleton the JVM keeps) lets the book go, so a later test's player does not resume it.
+            MusicPlayerManager.getInstance().releasePlayer();
+            MusicPlayerManager.getInstance().setPlaylist(null);
             if (service != null) {
                 service.destroy();
             }
