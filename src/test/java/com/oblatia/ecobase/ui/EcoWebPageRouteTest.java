@@ -3,6 +3,7 @@ package com.oblatia.ecobase.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import android.util.Base64;
 
 import com.oblatia.dilutions.UiInterpreter;
 import com.oblatia.ecobase.http.ApiConstants;
+import com.oblatia.framework.ui.protocol.ProtocolUIManager;
 import com.oblatia.ecomain.ui.search.NewSearchActivity;
 import com.oblatia.seeyoubaby.host.OnMain;
 
@@ -70,6 +72,19 @@ public class EcoWebPageRouteTest {
         return loadedUrl(activity);
     }
 
+    /**
+     * The bridge answers the top web view, which the page's becomes when it is attached to its window (a frame after the
+     * page is shown); until then an earlier page's view may be on top.
+     */
+    private static void awaitOnTop(EcoWebViewActivity activity) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (ProtocolUIManager.getInstance().getTopWebView() != activity.mWebViewFragment.mWebView && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+        assertSame("the page's web view is on top", activity.mWebViewFragment.mWebView, ProtocolUIManager.getInstance().getTopWebView());
+    }
+
     @Test
     public void theEbwebRouteOpensTheShopPageWhichHoldsBackTheAppsItNames() throws Exception {
         startTheApp();
@@ -112,6 +127,7 @@ public class EcoWebPageRouteTest {
         ActivityController<EcoWebViewActivity> controller = OnMain.get(() -> Robolectric.buildActivity(EcoWebViewActivity.class, page).setup());
         EcoWebViewActivity activity = controller.get();
         awaitLoadedUrl(activity);
+        awaitOnTop(activity);
         android.webkit.WebView system = (android.webkit.WebView) activity.mWebViewFragment.mWebView.getView();
         String call = "oblatia:///eco/fetchurl?params=" + params("{\"url\":\"sale/home\",\"method\":\"get\",\"params\":{}}");
         assertTrue("the app takes the page's call", OnMain.get(() -> system.getWebViewClient().shouldOverrideUrlLoading(system, call)));
@@ -129,6 +145,7 @@ public class EcoWebPageRouteTest {
         OnMain.passTime(100);
         ActivityController<EcoWebViewActivity> controller = OnMain.get(() -> Robolectric.buildActivity(EcoWebViewActivity.class, OnMain.started(EcoWebViewActivity.class)).setup());
         awaitLoadedUrl(controller.get());
+        awaitOnTop(controller.get());
         android.webkit.WebView system = (android.webkit.WebView) controller.get().mWebViewFragment.mWebView.getView();
 
         call(system, "setclipboard", "{\"data\":\"BABY10\"}");

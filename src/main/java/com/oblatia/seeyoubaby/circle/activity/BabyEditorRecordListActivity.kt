@@ -4,8 +4,10 @@ import android.os.Bundle
 import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
 import android.view.View
+import com.alibaba.fastjson.JSON
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.oblatia.framework.app.AppContext
+import com.oblatia.framework.ui.helper.UriCallParams
 import com.oblatia.seeyoubaby.baseservice.circle.CircleRecordListTransferObject
 import com.oblatia.seeyoubaby.baseservice.circle.CircleRecordTransferObject
 import com.oblatia.seeyoubaby.baseservice.circle.utils.CircleRecordUtils
@@ -33,7 +35,10 @@ class BabyEditorRecordListActivity : BabyBaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.bbj_activity_editor_recordlist)
+        // The router hands the picks as JSON in its call params (UiInterpreter.open writes the map with fastjson).
         val transfer = intent.getSerializableExtra("record_piclist") as? CircleRecordListTransferObject
+            ?: UriCallParams.getUriCallParamValue("record_piclist", intent.extras).takeIf { it.isNotEmpty() }
+                ?.let { JSON.parseObject(it, CircleRecordListTransferObject::class.java) }
         adapter = BabyEditorRecordListAdapter(this, toEntities(transfer?.mPictureSectionList))
         val list = findViewById(R.id.rv_circle_editor_records) as RecyclerView
         list.layoutManager = LinearLayoutManager(this)

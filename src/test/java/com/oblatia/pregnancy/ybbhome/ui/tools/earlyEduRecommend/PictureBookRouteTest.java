@@ -61,8 +61,8 @@ public class PictureBookRouteTest {
             if (page != null) {
                 page.pause().stop().destroy();
             }
-            // The player (a singleton the JVM keeps) lets the book go, so a later test's player does not resume it.
-            MusicPlayerManager.getInstance().releasePlayer();
+            // The player (a singleton the JVM keeps) stops and lets the book go, so a later test's does not resume it.
+            MusicPlayerManager.getInstance().stopPlayback();
             MusicPlayerManager.getInstance().setPlaylist(null);
             if (service != null) {
                 service.destroy();
