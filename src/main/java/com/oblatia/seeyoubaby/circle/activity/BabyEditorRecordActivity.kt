@@ -11,7 +11,9 @@ import android.text.TextWatcher
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
+import com.alibaba.fastjson.JSON
 import com.oblatia.framework.app.AppContext
+import com.oblatia.framework.ui.helper.UriCallParams
 import com.oblatia.seeyoubaby.baseservice.circle.CircleRecordTransferObject
 import com.oblatia.seeyoubaby.circle.R
 import com.oblatia.seeyoubaby.circle.bean.UploadRecordTransfer
@@ -45,7 +47,10 @@ class BabyEditorRecordActivity : AbstractEditorRecordActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.bbj_activity_editor_record)
+        // The router hands the picks as JSON in its call params (UiInterpreter.open writes the map with fastjson).
         val transfer = intent.getSerializableExtra("record_piclist") as? CircleRecordTransferObject
+            ?: UriCallParams.getUriCallParamValue("record_piclist", intent.extras).takeIf { it.isNotEmpty() }
+                ?.let { JSON.parseObject(it, CircleRecordTransferObject::class.java) }
         val prefs = BabyCirclePrefs.getInstance(AppContext.getContext())
         babyId = intent.getIntExtra("baby_id", prefs.lastVisitedBabyId)
         // The picks' day; text alone is recorded today.

@@ -78,6 +78,24 @@ public class RecordListEditorTest {
         assertEquals(Boolean.TRUE, OnMain.get(() -> adapter.getData().get(2).isVideo()));
     }
 
+    @Test
+    public void oneDayOfPicksOpensTheEditorOnThatDay() throws Exception {
+        BabyCirclePrefs.getInstance(RuntimeEnvironment.getApplication()).clearInstance();
+        BabyCirclePrefs.getInstance(RuntimeEnvironment.getApplication()).saveLastVisitedBabyId(501);
+        EventBus.getDefault().register(door);
+        ShadowChoreographer.setPaused(true);
+        screens.add(OnMain.startFromLauncher());
+
+        LinkedHashMap<String, ArrayList<SelectedItem>> picks = new LinkedHashMap<>();
+        picks.put("2026-03-05", day(new SelectedItem(1, "/sdcard/a.jpg", "2026-03-05", false)));
+        OnMain.run(() -> ModuleManager.getCircle().gotoRecordEdit(picks));
+
+        ActivityController<BabyEditorRecordActivity> editor = OnMain.buildStarted(BabyEditorRecordActivity.class);
+        screens.add(editor);
+        assertEquals("2026-03-05", OnMain.get(() ->
+                ((TextView) editor.get().findViewById(R.id.tv_circle_choosen_time)).getText().toString()));
+    }
+
     private static ArrayList<SelectedItem> day(SelectedItem... items) {
         ArrayList<SelectedItem> day = new ArrayList<>();
         for (SelectedItem item : items) {
