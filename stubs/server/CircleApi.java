@@ -26,8 +26,11 @@
  *                           (text, like and comment counts, mark, can_edit/can_share), the baby and server_time
  *   POST   /album/sync      adds a record (UploadApi through BabyCircleManager.uploadRecord, JSON body: baby_id,
  *                           content, type 1 pictures / 2 video, record_date, look_limit, limit_user_ids, mark and
- *                           record_detail with each medium's uploaded url and cover), kept as the signed-in relative's
- *                           newest record of that baby; answers the stored record
+ *                           record_detail with each medium's uploaded url and cover, tags), kept as the signed-in
+ *                           relative's newest record of that baby (a tag typed in, id 0, takes the id of the baby's
+ *                           tag of that name, or a new one); answers the stored record
+ *   GET    /v3/record/tag   the tags a baby's records were given (BabyCircleManager.fetchCircleData, the tag page:
+ *                           baby_id, page_index), each name once, newest record first, 100 a page, as {"list": ..}
  *   GET    /record/follow   the baby's relatives (EditRecordFriendViewModel through RecordFollowersWorker: baby_id,
  *                           record_id), each with can_view: whether it may see that record (every relative for a
  *                           record of look_limit 1, else those in its visible_to); without a record, true for all
@@ -88,6 +91,7 @@ import java.util.Map;
 final class CircleApi {
 
     private static final int PAGE_SIZE = 20;
+    private static final int TAG_PAGE_SIZE = 100;
 
     private final JSONObject data;
     private JSONArray tools;
@@ -116,6 +120,7 @@ final class CircleApi {
             server.serve("/v2/baby/poke", api::poke);
             server.serve("/record/follow", api::recordFollowers);
             server.serve("/record/mark", api::bigEvents);
+            server.serve("/v3/record/tag", api::recordTags);
             server.serve("/baby/visit", api::visit);
             server.serve("/baby/footprint/list", api::footprints);
             server.serve("/baby/detail", api::detail);
@@ -480,12 +485,61 @@ final class CircleApi {
                     .put("create_at", now()).put("user_id", viewer.getInt("user_id")).put("user_name", viewer.getString("user_name"))
                     .put("look_limit", post.optInt("look_limit", 1)).put("visible_to", visibleTo).put("comment_limit", false)
                     .put("is_owner", true).put("can_edit", true).put("can_share", true).put("mark", post.optBoolean("mark"))
-                    .put("record_detail", media).put("likes", new JSONArray()).put("comments", new JSONArray());
+                    .put("record_detail", media).put("likes", new JSONArray()).put("comments", new JSONArray())
+                    .put("tags", tags(entry, post.optJSONArray("tags")));
             entry.getJSONArray("records").put(record);
             AppServer.sendResult(exchange, 200, 0, "success", record);
         } catch (Exception e) {
             AppServer.sendResult(exchange, 500, 500, String.valueOf(e.getMessage()), null);
         }
+    }
+
+    /** A page of the tags a baby's records were given, each name once, newest record first (TAG_PAGE_SIZE a page). */
+    private synchronized void recordTags(HttpExchange exchange) throws IOException {
+        try {
+            Map<String, String> params = params(exchange, "");
+            JSONObject entry = baby(params.get("baby_id"));
+            if (entry == null) {
+                AppServer.sendResult(exchange, 200, 404, "no such baby", null);
+                return;
+            }
+            List<JSONObject> all = new ArrayList<>();
+            List<String> names = new ArrayList<>();
+            for (JSONObject record : sorted(entry.getJSONArray("records"))) {
+                JSONArray tags = record.optJSONArray("tags");
+                for (int i = 0; tags != null && i < tags.length(); i++) {
+                    if (!names.contains(tags.getJSONObject(i).getString("tag_name"))) {
+                        names.add(tags.getJSONObject(i).getString("tag_name"));
+                        all.add(tags.getJSONObject(i));
+                    }
+                }
+            }
+            int from = (Math.max(1, Integer.parseInt(params.getOrDefault("page_index", "1"))) - 1) * TAG_PAGE_SIZE;
+            AppServer.sendResult(exchange, 200, 0, "success", new JSONObject()
+                    .put("list", new JSONArray(all.subList(Math.min(from, all.size()), Math.min(from + TAG_PAGE_SIZE, all.size())))));
+        } catch (Exception e) {
+            AppServer.sendResult(exchange, 500, 500, String.valueOf(e.getMessage()), null);
+        }
+    }
+
+    /** A new record's tags as stored: a tag typed in (id 0) takes the id of the baby's tag of that name, or a new one. */
+    private JSONArray tags(JSONObject entry, JSONArray sent) throws Exception {
+        JSONArray tags = new JSONArray();
+        for (int i = 0; sent != null && i < sent.length(); i++) {
+            String name = sent.getJSONObject(i).optString("tag_name");
+            int id = sent.getJSONObject(i).optInt("id");
+            JSONArray records = entry.getJSONArray("records");
+            for (int r = 0; id == 0 && r < records.length(); r++) {
+                JSONArray known = records.getJSONObject(r).optJSONArray("tags");
+                for (int k = 0; known != null && k < known.length(); k++) {
+                    if (known.getJSONObject(k).getString("tag_name").equals(name)) {
+                        id = known.getJSONObject(k).getInt("id");
+                    }
+                }
+            }
+            tags.put(new JSONObject().put("id", id == 0 ? nextId++ : id).put("tag_name", name));
+        }
+        return tags;
     }
 
     private synchronized void recordDetail(HttpExchange exchange) throws IOException {

@@ -4,7 +4,8 @@
  * stubs/server/news/feed.json (the channels and a few items of each):
  *   GET /v2/news_home   one page of a channel (category_id): a refresh (any direction but "next")
  *                       starts at the newest item, "next" goes on after the page whose cursor the
- *                       client sends back as "time". The answer is the page object itself:
+ *                       client sends back as "time", and an "item_id" (the baby app's news list)
+ *                       after that item. The answer is the page object itself:
  *                       {"items", "classifyModelList", "time" (the cursor of the next page),
  *                       "news_time", "nums" (how many items the page holds), "page"}. An item's
  *                       publisher carries isFollow as the follows below hold it.
@@ -31,6 +32,9 @@
  *                       "videos"): "size" of them after the one whose id is "last_id" (from the
  *                       first when it is none of them), leaving out the entry video "item_id":
  *                       {"list": [...]}.
+ *   GET /follow_recommended  the accounts recommended to follow (the file's "follows"), a page of
+ *                       FOLLOW_PAGE_SIZE from "offset", each with isfollow as the follows above hold
+ *                       it: {"list": [...]}.
  *   GET /news/img/<name>.png  a picture of the items (stubs/server/news/img/); the items' pictures are
  *                       stored as these paths and answered as this server's addresses.
  * Review ids, the replies' paging and "prev"/"next" are chosen here and in the app's data sources
@@ -65,6 +69,9 @@ final class NewsApi {
     /** Items in one page of the feed. */
     static final int PAGE_SIZE = 4;
 
+    /** Accounts in one page of the follow recommendations (the app's list pages hold 10). */
+    static final int FOLLOW_PAGE_SIZE = 10;
+
     private final JSONObject data;
 
     /** This server's address, which the items' picture paths are answered under. */
@@ -96,6 +103,7 @@ final class NewsApi {
             server.serve("/v2/news_sub_review_list", api::subReviewList);
             server.serve("/v2/news_detail", api::newsDetail);
             server.serve("/user-recommended", api::videoFeed);
+            server.serve("/follow_recommended", api::recommendedFollows);
             File pictures = new File(file.getParentFile(), "img");
             server.serve(IMAGE_PATH, exchange -> {
                 File picture = new File(pictures, exchange.getRequestURI().getPath().substring(IMAGE_PATH.length()));
@@ -118,6 +126,16 @@ final class NewsApi {
             int catid = parseInt(params.get("category_id"), 1);
             int from = "next".equals(params.get("direction")) ? parseInt(params.get("time"), 0) : 0;
             JSONArray items = data.getJSONArray("items");
+            int after = parseInt(params.get("item_id"), 0);
+            for (int i = 0, position = 0; after > 0 && i < items.length(); i++) {
+                JSONObject item = items.getJSONObject(i);
+                if (item.optInt("classify_id") == catid) {
+                    position++;
+                    if (item.optInt("id") == after) {
+                        from = position; // the page starts after that item
+                    }
+                }
+            }
             JSONArray page = new JSONArray();
             int index = 0;
             int next = from;
@@ -188,6 +206,24 @@ final class NewsApi {
                 }
             }
             AppServer.sendResult(exchange, 200, 0, "success", new JSONObject().put("user_id", userId).put("is_followed", follow ? 1 : 0));
+        } catch (Exception e) {
+            AppServer.sendResult(exchange, 500, 500, String.valueOf(e.getMessage()), null);
+        }
+    }
+
+    private void recommendedFollows(HttpExchange exchange) throws IOException {
+        try {
+            int offset = parseInt(AppServer.formParams(exchange.getRequestURI().getRawQuery()).get("offset"), 0);
+            JSONArray accounts = data.getJSONArray("follows");
+            JSONArray list = new JSONArray();
+            for (int i = Math.max(offset, 0); i < accounts.length() && list.length() < FOLLOW_PAGE_SIZE; i++) {
+                JSONObject account = (JSONObject) hosted(accounts.getJSONObject(i));
+                synchronized (follows) {
+                    account.put("isfollow", follows.containsKey(account.optInt("id")) ? 1 : 0);
+                }
+                list.put(account);
+            }
+            AppServer.sendResult(exchange, 200, 0, "success", new JSONObject().put("list", list));
         } catch (Exception e) {
             AppServer.sendResult(exchange, 500, 500, String.valueOf(e.getMessage()), null);
         }

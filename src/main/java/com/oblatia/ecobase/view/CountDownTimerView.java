@@ -246,15 +246,15 @@ public class CountDownTimerView extends LinearLayout {
      */
     public void setTextColor(int textColorId, int textSizeId) {
         try {
-            SkinManager.getInstance().setTextColor(getContext(), tv_hour_hundred, textColorId);
-            SkinManager.getInstance().setTextColor(getContext(), tv_hour_decade, textColorId);
-            SkinManager.getInstance().setTextColor(getContext(), tv_hour_unit, textColorId);
-            SkinManager.getInstance().setTextColor(getContext(), tv_min_decade, textColorId);
-            SkinManager.getInstance().setTextColor(getContext(), tv_min_unit, textColorId);
-            SkinManager.getInstance().setTextColor(getContext(), tv_sec_decade, textColorId);
-            SkinManager.getInstance().setTextColor(getContext(), tv_sec_unit, textColorId);
-            SkinManager.getInstance().setTextColor(getContext(), tv_point1, textColorId);
-            SkinManager.getInstance().setTextColor(getContext(), tv_point2, textColorId);
+            SkinManager.getInstance().setTextColor(tv_hour_hundred, textColorId);
+            SkinManager.getInstance().setTextColor(tv_hour_decade, textColorId);
+            SkinManager.getInstance().setTextColor(tv_hour_unit, textColorId);
+            SkinManager.getInstance().setTextColor(tv_min_decade, textColorId);
+            SkinManager.getInstance().setTextColor(tv_min_unit, textColorId);
+            SkinManager.getInstance().setTextColor(tv_sec_decade, textColorId);
+            SkinManager.getInstance().setTextColor(tv_sec_unit, textColorId);
+            SkinManager.getInstance().setTextColor(tv_point1, textColorId);
+            SkinManager.getInstance().setTextColor(tv_point2, textColorId);
             tv_hour_hundred.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(textSizeId));
             tv_hour_decade.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(textSizeId));
             tv_hour_unit.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(textSizeId));

@@ -190,7 +190,7 @@ public class SignAnimationView extends View {
         progressAnimator.addUpdateListener (new ValueAnimator.AnimatorUpdateListener (){
             @Override
             public void onAnimationUpdate (ValueAnimator animation){
-                progress = (int) animation.u ();
+                progress = (int) animation.getAnimatedValue ();
                 invalidate();
                 if(progress == 100){
                     progressAnimator.removeUpdateListener (this);
@@ -198,9 +198,9 @@ public class SignAnimationView extends View {
             }
         });
 
-        progressAnimator.d (SOLIDPROGRESSBAR_STEP_ANIMATION_DURATION);
+        progressAnimator.setDuration (SOLIDPROGRESSBAR_STEP_ANIMATION_DURATION);
         progressAnimator.setInterpolator (new DecelerateInterpolator ());
-        progressAnimator.a ();
+        progressAnimator.start ();
     }
 
     public void setTypeDraw(int TYPE_DRAW) {

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.oblatia.ecobase.R;
-import com.oblatia.framework.ui.listener.OnCallBackListener;
+import com.oblatia.framework.ui.common.ResultCallback;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -27,7 +27,7 @@ public class SpecialConcertCountDownTimerView extends LinearLayout {
     private TextView minUnitView;
     private TextView secDecadeView;
     private TextView secUnitView;
-    private OnCallBackListener callback;
+    private ResultCallback callback;
 
     private View contentView;
 

@@ -57,7 +57,7 @@ public abstract class SaleDatabase extends RoomDatabase {
                 };
                 // Room finds the implementation class as SaleDatabase_Impl in this package. The
                 // two classes must keep matching names and the same package.
-                instance = Room.databaseBuilder(AppContextHolder.getContext(), com.oblatia.ecomain.db.SaleDatabase.class, DATABASE_NAME).c();
+                instance = Room.databaseBuilder(AppContextHolder.getContext(), com.oblatia.ecomain.db.SaleDatabase.class, DATABASE_NAME).build();
             }
         }
         return instance;

@@ -40,6 +40,10 @@ public class MediaHomeListItemYbbDO implements Serializable {
         return jump_url;
     }
 
+    public void setJump_url(String jump_url) {
+        this.jump_url = jump_url;
+    }
+
     public String getMediaName() {
         return mediaName;
     }

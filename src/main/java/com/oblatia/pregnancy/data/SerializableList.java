@@ -22,4 +22,12 @@ public class SerializableList<T> implements Serializable {
     public void setTag(String tag) {
         this.tag = tag;
     }
+
+    public List<T> getList() {
+        return list;
+    }
+
+    public String getTag() {
+        return tag;
+    }
 }

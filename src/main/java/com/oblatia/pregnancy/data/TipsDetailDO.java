@@ -78,6 +78,14 @@ public class TipsDetailDO implements Serializable {
         this.tsc_name = tsc_name;
     }
 
+    public String getUrl() {
+        return url;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
     public void setUrl(String url) {
         this.url = url;
     }

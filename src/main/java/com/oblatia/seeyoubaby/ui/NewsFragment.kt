@@ -28,7 +28,6 @@ import com.oblatia.seeyoubaby.baseservice.ModuleManager
 import com.oblatia.seeyoubaby.common.helper.SwipeRefreshStyler
 import com.oblatia.seeyoubaby.common.ui.BabyBaseFragment
 import com.oblatia.seeyoubaby.common.widget.BabyLoadingView
-import com.oblatia.seeyoubaby.http.main.MainController
 
 /**
  * 快讯 Fragment
@@ -132,7 +131,7 @@ class NewsFragment : BabyBaseFragment() {
         if (NetworkUtils.isNetworkAvailable(AppContext.getContext())) {
             loading.showEmpty("暂无内容，点击屏幕重新加载", R.drawable.bbj_img_blank)
         } else {
-            loading.showLoadingFailed()
+            loading.showNoNetwork()
         }
     }
 
@@ -168,7 +167,7 @@ class NewsFragment : BabyBaseFragment() {
 
         listView.setLayoutManager(LinearLayoutManager(getContext()))
         // The position listener always reports 0.
-        listAdapter = ListAdapter2(activity!!, this, this.listView, { 0 })
+        listAdapter = ListAdapter2(activity!!, this, this.listView, NewsListBaseAdapter.ItemPositionProvider { 0 })
 
         listView.setAdapter(listAdapter)
         listAdapter.setOnLoadMoreListener(object : BaseQuickAdapter.RequestLoadMoreListener {
@@ -219,7 +218,7 @@ class NewsFragment : BabyBaseFragment() {
 
     private object SettingsClickListener : View.OnClickListener {
         override fun onClick(v: View?) {
-            UiInterpreter.getInstance().open("oblatia", "/seeyoubaby/recommendSettings", emptyMap());
+            UiInterpreter.getInstance().open("oblatia", "/seeyoubaby/recommendSettings", emptyMap<String, Any>());
         }
     }
 
@@ -228,7 +227,7 @@ class NewsFragment : BabyBaseFragment() {
         // Missing arguments fall back to id 0.
         val newsId = arguments?.getInt(NEWS_ID, 0) ?: 0
         viewModel.setNewsId(newsId)
-        MainController.getInstance().requestActOnly("v_information")
+        ModuleManager.getApp().postTaskAction("v_information")
     }
 
     public fun onEventMainThread(event: SizePair?) {
@@ -244,7 +243,11 @@ class NewsFragment : BabyBaseFragment() {
         super.onDestroyView()
     }
 
-    inner class ListAdapter2(context: Activity, fragment: Fragment, listView: RecyclerView, positionListener: Function1<@ParameterName(name = "position") Int, Int>) : NewsListBaseAdapter<TalkModel, BaseViewHolder>(context, fragment, ViewFactory.from(context).layoutInflater, listOf(), listView, "NEWS_BAOBAOJI", 1, "", positionListener) {
+    inner class ListAdapter2(context: Activity, fragment: Fragment, listView: RecyclerView, positionListener: NewsListBaseAdapter.ItemPositionProvider) : NewsListBaseAdapter<TalkModel, BaseViewHolder>(context, fragment, ViewFactory.from(context).layoutInflater, listOf(), listView, "NEWS_BAOBAOJI", 1, "", positionListener) {
+
+        /** The rows are the base's delegates'; the list adds no layout. */
+        override fun initLayout() {
+        }
 
         override fun handleItemAction(
                 v: BaseViewHolder?,
@@ -264,20 +267,20 @@ class NewsFragment : BabyBaseFragment() {
         override fun showDislikeFeedback(v: View?, data: TalkModel?, position: Int) {
             super.showDislikeFeedback(v, data, position)
             trackEvent({
-                val map = HashMap<Any, Any>()
+                val map = HashMap<String, Any>()
                 map["event"] = "zxffk_bxhdj"
                 map["action"] = "2"
                 map
             }())
         }
 
-        override fun showFeedbackReasons(feedbacks: MutableList<NewsCloseFeedBackModel>?, data: TalkModel?, position: Int) {
-            super.showFeedbackReasons(feedbacks, data, position)
+        override fun onFeedbackSubmitted(feedbacks: MutableList<NewsCloseFeedBackModel>?, data: TalkModel?, position: Int) {
+            super.onFeedbackSubmitted(feedbacks, data, position)
             feedbacks?.let {
                 // A non-empty reasons list and an empty one are tracked as different events.
                 val event = if (it.size > 0) "zxffk_bxhly_qd" else "zxffk_bgxq"
                 trackEvent({
-                    val map = HashMap<Any, Any>()
+                    val map = HashMap<String, Any>()
                     map["event"] = event
                     map["action"] = "2"
                     map
@@ -285,15 +288,15 @@ class NewsFragment : BabyBaseFragment() {
             }
         }
 
-        override fun onFeedbackReasonClicked(model: NewsCloseFeedBackModel?) {
-            super.onFeedbackReasonClicked(model)
+        override fun onModelSelected(model: NewsCloseFeedBackModel?) {
+            super.onModelSelected(model)
             model?.let {
                 // Selecting and deselecting a reason send different events, each with the reason's
                 // text.
                 val event = if (it.isSelect) "zxffk_bxhly" else "zxffk_bxhly_qx"
                 val text = it.`val`
                 trackEvent({
-                    val map = HashMap<Any, Any>()
+                    val map = HashMap<String, Any>()
                     map["event"] = event
                     map["action"] = "2"
                     map["text"] = text
@@ -302,21 +305,21 @@ class NewsFragment : BabyBaseFragment() {
             }
         }
 
-        override fun onRecycled() {
+        override fun releaseResources() {
 
         }
 
         /**
          * Null parameters are ignored, and nothing is sent.
          */
-        fun trackEvent(params: HashMap<Any, Any>?) {
+        fun trackEvent(params: HashMap<String, Any>?) {
             if (params == null) {
                 return
             }
             GaController.getInstance(context).sendEvent("/event", params)
         }
 
-        override fun isPreloadEnabled(): Boolean {
+        fun isPreloadEnabled(): Boolean {
             return false
         }
     }

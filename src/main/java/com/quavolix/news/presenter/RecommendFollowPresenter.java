@@ -20,8 +20,8 @@ public class RecommendFollowPresenter extends BasePresenter<RecommendFollowPrese
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void detachView() {
+        super.detachView();
         newsApi = null;
     }
 

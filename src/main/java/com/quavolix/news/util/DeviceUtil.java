@@ -16,7 +16,7 @@ public class DeviceUtil {
 
     /** The feed's style of the user's experiment group ("new_style"), -1 outside the experiment. */
     public static int getNewsFeedsStyle(Context context) {
-        ABTestBean.ABTestAlias exp = ABTestManager.getExperiment(context, EXP_NEWS_FEEDS_UI);
+        ABTestBean.ABTestAlias exp = ABTestManager.getAlias(context, EXP_NEWS_FEEDS_UI);
         return exp == null ? -1 : exp.getInt("new_style", -1);
     }
 

@@ -44,6 +44,7 @@ public class MyhFollowButton extends TextView implements View.OnClickListener {
     private boolean showProgress = true;
     private boolean requesting;
     private boolean followEnabled = true;
+    private boolean showAddIcon;
     private OnFollowResultListener followCallback;
     private OnFollowListener onFollowListener;
     private OnFollowStatusListener onFollowStatusListener;
@@ -126,6 +127,17 @@ public class MyhFollowButton extends TextView implements View.OnClickListener {
         this.followCallback = followCallback;
     }
 
+    /** Whether the follow text (not yet followed) starts with a plus. */
+    public void setShowAddIcon(boolean showAddIcon) {
+        this.showAddIcon = showAddIcon;
+        refreshStyle();
+    }
+
+    public void setTextBold(boolean bold) {
+        getPaint().setFakeBoldText(bold);
+        invalidate();
+    }
+
     /** A listener told of each tap before the follow is sent. */
     public void setFollowClickListener(View.OnClickListener listener) {
         this.followClickListener = listener;
@@ -133,7 +145,11 @@ public class MyhFollowButton extends TextView implements View.OnClickListener {
 
     private void refreshStyle() {
         if (autoRefreshStyle) {
-            setText(NewsFollowStatus.isFollowed(followStatus) ? R.string.has_followed : R.string.follow);
+            if (NewsFollowStatus.isFollowed(followStatus)) {
+                setText(R.string.has_followed);
+            } else {
+                setText(showAddIcon ? "+" + getContext().getString(R.string.follow) : getContext().getString(R.string.follow));
+            }
         }
         setSelected(NewsFollowStatus.isFollowed(followStatus));
     }

@@ -48,7 +48,7 @@ public class FixAppBarLayoutBehavior extends AppBarLayout.Behavior {
     private void stopNestedScrollAtEdge(int dy, AppBarLayout abl, View target, int type) {
         // Only fling steps are cut off; touch drags pass through unchanged.
         if (type == ViewCompat.TYPE_NON_TOUCH) { // 惯性嵌套滚动
-            int offset = d();
+            int offset = getTopAndBottomOffset();
             if ((dy < 0 && offset == 0) // 滑动到顶时，拉动，结束嵌套滚动，阻止 appbarlayout 拉伸
                     || (dy > 0 && offset == -abl.getTotalScrollRange())) { // 滑动到底时，推动，结束嵌套滚动，阻止继续推动 appbarlayout
                 ViewCompat.stopNestedScroll(target, ViewCompat.TYPE_NON_TOUCH);

@@ -91,8 +91,8 @@ public class EducationAssistantManager extends VelmefenManager {
 
     /**
      * Keeps a play of a media item (type, id) first in the recent list, in place of an older
-     * record of the same item. The list keeps what it shows (title, album, cover); the played span
-     * and the media url are not kept.
+     * record of the same item. The list keeps what it shows (title, album, cover) and the url, the
+     * page that a row of a web page's item (a card, type 4) opens again; the played span is not kept.
      */
     public synchronized void recordPlay(int type, int id, int startAt, int endAt, String title, String url,
                                         String albumTitle, String coverUrl) {
@@ -109,6 +109,7 @@ public class EducationAssistantManager extends VelmefenManager {
         record.setTitle(title);
         record.setMediaName(albumTitle);
         record.setCover_url(coverUrl);
+        record.setJump_url(url);
         record.setRecordTime(System.currentTimeMillis());
         list.add(0, record);
         QuavolixFileCacheHelper.getInstance().saveCacheValue(CACHE_GROUP, KEY_RECENT, JSON.toJSONString(list));

@@ -50,7 +50,7 @@ import com.oblatia.pregnancy.ybbtools.ui.tools.taidong.TaiDongActivity;
 import com.oblatia.pregnancy.plugin.ui.tools.task.PregnancyTaskActivity;
 import com.oblatia.pregnancy.plugin.ui.tools.tips.HomeDailyTipsActivity;
 import com.oblatia.framework.ui.webview.WebViewActivity;
-import com.oblatia.pregnancy.plugin.ui.tools.tips.TipsDetailsActivity;
+import com.oblatia.pregnancy.ybbtools.ui.tools.tips.TipsDetailsActivity;
 import com.oblatia.pregnancy.plugin.ui.tools.vaccine.VaccineActivity;
 import com.oblatia.pregnancy.plugin.ui.tools.vaccine.VaccineDetailAcitivity;
 import com.oblatia.pregnancy.plugin.ui.tools.vote.VoteActivity;

@@ -49,8 +49,8 @@ class BabyEditorLabelActivity : BabyBaseActivity() {
         overridePendingTransition(R.anim.bbj_bottom_enter, R.anim.bbj_stay)
         super.onCreate(savedInstanceState)
         setContentView(R.layout.bbj_activity_baby_label_editor)
-        findViewById<TextView>(R.id.tv_common_titlebar_title).text = "添加标签"
-        findViewById<View>(R.id.tv_common_titlebar_cancel).setOnClickListener {
+        (findViewById(R.id.tv_common_titlebar_title) as TextView).text = "添加标签"
+        (findViewById(R.id.tv_common_titlebar_cancel) as View).setOnClickListener {
             // The confirm dialog appears only when the tags differ from the starting set;
             // otherwise the screen closes directly.
             if (hasChanges()) {
@@ -68,7 +68,7 @@ class BabyEditorLabelActivity : BabyBaseActivity() {
                 finish()
             }
         }
-        saveButton = findViewById<View>(R.id.btn_common_titlebar_save) as TextView
+        saveButton = (findViewById(R.id.btn_common_titlebar_save) as View) as TextView
         saveButton?.text = "完成"
         // Saving stays disabled until the tags differ from the starting set.
         saveButton?.isEnabled = false
@@ -82,7 +82,7 @@ class BabyEditorLabelActivity : BabyBaseActivity() {
             setResult(RESULT_OK, intent)
             finish()
         })
-        inputController = TagInputController(this, findViewById(R.id.flex_layout))
+        inputController = TagInputController(this, findViewById(R.id.flex_layout) as FlexWrapLayout)
         inputController?.addEditText()
         inputController?.editText?.isCursorVisible = false
         inputController?.setListener(object : TagInputController.TagChangeListener {
@@ -94,17 +94,17 @@ class BabyEditorLabelActivity : BabyBaseActivity() {
             }
 
             override fun onInputChanged(s: String?) {
-                s?.let {
+                s?.let<String, Unit> {
                     // Clearing the input hides the filtered list. The tag cloud returns only if
                     // suggestions have loaded.
                     if (it.isEmpty()) {
-                        findViewById<RecyclerView>(R.id.rv_associate).visibility = View.GONE
+                        (findViewById(R.id.rv_associate) as RecyclerView).visibility = View.GONE
                         if (associateList.size > 0) {
-                            findViewById<LinearLayout>(R.id.ll_container_associate).visibility = View.VISIBLE
+                            (findViewById(R.id.ll_container_associate) as LinearLayout).visibility = View.VISIBLE
                         }
                     } else {
-                        findViewById<RecyclerView>(R.id.rv_associate).visibility = View.VISIBLE
-                        findViewById<LinearLayout>(R.id.ll_container_associate).visibility = View.GONE
+                        (findViewById(R.id.rv_associate) as RecyclerView).visibility = View.VISIBLE
+                        (findViewById(R.id.ll_container_associate) as LinearLayout).visibility = View.GONE
                         // Filtering matches any tag whose name contains the typed text, and it is
                         // case-sensitive.
                         associateAdapter?.setNewData(filterTags(it))
@@ -114,12 +114,12 @@ class BabyEditorLabelActivity : BabyBaseActivity() {
             }
         })
         // Keep the newest tags in view as the tag area grows
-        findViewById<FlexWrapLayout>(R.id.flex_layout).setOnLayoutChangedListener(object : FlexWrapLayout.OnLayoutChangedListener {
+        (findViewById(R.id.flex_layout) as FlexWrapLayout).setOnLayoutChangedListener(object : FlexWrapLayout.OnLayoutChangedListener {
             override fun onLayoutChanged() {
-                findViewById<MaxHeightScrollView>(R.id.sv_layout).fullScroll(View.FOCUS_DOWN)
+                (findViewById(R.id.sv_layout) as MaxHeightScrollView).fullScroll(View.FOCUS_DOWN)
             }
         })
-        associateController = CustomizeTagController(this, findViewById(R.id.flex_associate))
+        associateController = CustomizeTagController(this, findViewById(R.id.flex_associate) as FlexWrapLayout)
         associateController?.setListener(object : CustomizeTagController.OnTagCheckedListener {
             override fun onTagChecked(checked: Boolean, item: CustomizeTagItem?) {
                 if (checked) {
@@ -184,7 +184,7 @@ class BabyEditorLabelActivity : BabyBaseActivity() {
     private fun initAdapter() {
         associateAdapter = AssociateAdapter(null)
         val layoutManager: LinearLayoutManager = LinearLayoutManager(context)
-        val recyclerView: RecyclerView = findViewById(R.id.rv_associate)
+        val recyclerView: RecyclerView = findViewById(R.id.rv_associate) as RecyclerView
         recyclerView.layoutManager = (layoutManager)
         recyclerView.adapter = (associateAdapter)
         // Tapping a filtered suggestion adds it through the input controller, which then calls
@@ -218,9 +218,9 @@ class BabyEditorLabelActivity : BabyBaseActivity() {
         // so tags on later pages also get checked.
         tagList?.let { associateController?.selectTags(it) }
         if (associateList.isEmpty()) {
-            findViewById<LinearLayout>(R.id.ll_container_associate).visibility = View.GONE
+            (findViewById(R.id.ll_container_associate) as LinearLayout).visibility = View.GONE
         } else {
-            findViewById<LinearLayout>(R.id.ll_container_associate).visibility = View.VISIBLE
+            (findViewById(R.id.ll_container_associate) as LinearLayout).visibility = View.VISIBLE
         }
         // A full page means more tags may follow
         if (entity.list.size == TAGS_MAX_SIZE) {
@@ -234,7 +234,7 @@ class BabyEditorLabelActivity : BabyBaseActivity() {
         // Post-increment sends the current page and advances it, so the first request asks for
         // page 1 and each follow-up asks for the next page.
         requestMap["page_index"] = pageIndex++
-        BabyCircleController.getInstance().loadRecordTagList(requestMap, object : Callback {
+        BabyCircleController.getInstance().loadRecordTagList(requestMap, object : Callback<Any?> {
             override fun onCall(data: Any?) {
                 val entity = data as BabyRecordLabelEntity?
                 this@BabyEditorLabelActivity.runOnUiThread(Runnable {
@@ -257,9 +257,9 @@ class BabyEditorLabelActivity : BabyBaseActivity() {
             // On a touch-down outside the input, both tag areas and the suggestion list, the
             // keyboard is closed. The event is still passed on normally either way.
             if (!isTouchInside(editText, ev)
-                    && !isTouchInside(findViewById<FlexWrapLayout>(R.id.flex_associate), ev)
-                    && !isTouchInside(findViewById<FlexWrapLayout>(R.id.flex_layout), ev)
-                    && !isTouchInside(findViewById<RecyclerView>(R.id.rv_associate), ev)
+                    && !isTouchInside((findViewById(R.id.flex_associate) as FlexWrapLayout), ev)
+                    && !isTouchInside((findViewById(R.id.flex_layout) as FlexWrapLayout), ev)
+                    && !isTouchInside((findViewById(R.id.rv_associate) as RecyclerView), ev)
             ) {
                 // Touching outside the tag views closes the keyboard
                 val isKeyboardShow = if (ev.getAction() == MotionEvent.ACTION_DOWN) DensityUtil.isSoftInputShowing(context) else false

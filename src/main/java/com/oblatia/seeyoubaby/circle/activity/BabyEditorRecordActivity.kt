@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import android.support.v7.widget.GridLayoutManager
+import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
 import android.support.v7.widget.SwitchCompat
 import android.text.Editable
@@ -12,10 +13,14 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import com.alibaba.fastjson.JSON
+import com.chad.library.adapter.base.BaseQuickAdapter
 import com.oblatia.framework.app.AppContext
 import com.oblatia.framework.ui.helper.UriCallParams
 import com.oblatia.seeyoubaby.baseservice.circle.CircleRecordTransferObject
 import com.oblatia.seeyoubaby.circle.R
+import com.oblatia.seeyoubaby.circle.adapter.RecordTagAdapter
+import com.oblatia.seeyoubaby.circle.bean.CustomizeTagItem
+import com.oblatia.seeyoubaby.circle.bean.RecordTagItem
 import com.oblatia.seeyoubaby.circle.bean.UploadRecordTransfer
 import com.oblatia.seeyoubaby.circle.controller.upload.UploadTaskManager
 import com.oblatia.seeyoubaby.circle.info.ServiceManager
@@ -26,16 +31,19 @@ import com.oblatia.seeyoubaby.common.widget.ninegrid.NineGridItem
 import com.oblatia.seeyoubaby.common.widget.ninegrid.ToggleNineGridAdapter
 import com.oblatia.seeyoubaby.ui.AspectJFixAspect
 import org.aspectj.lang.JoinPoint
+import org.aspectj.runtime.internal.Conversions
 import org.aspectj.runtime.reflect.Factory
+import java.io.Serializable
 import java.util.Date
 
 /**
  * The record editor (route /circle/editor/record): one new record of the baby, with the media the
  * record tab's picker handed over (`record_piclist`, a CircleRecordTransferObject: its day `key` and
  * `selectedItems`, as CircleService.gotoRecordEdit opens it), or of text alone (the tab's long
- * record, the big events page's `from_big_events` with its `baby_id`). Its text, who may see it and
- * the big-event mark are saved as an upload task (UploadTaskManager), which the baby's timeline
- * shows at its top while it saves.
+ * record, the big events page's `from_big_events` with its `baby_id`). Its text, who may see it,
+ * the big-event mark and its tags (the tag row opens the tag page BabyEditorLabelActivity) are
+ * saved as an upload task (UploadTaskManager), which the baby's timeline shows at its top while it
+ * saves.
  */
 class BabyEditorRecordActivity : AbstractEditorRecordActivity() {
     private var babyId = 0
@@ -43,6 +51,8 @@ class BabyEditorRecordActivity : AbstractEditorRecordActivity() {
     private var nineGridAdapter: ToggleNineGridAdapter? = null
     private var lookLimitType = 1
     private var lookLimitUserIds = ""
+    private var tags: ArrayList<CustomizeTagItem>? = null
+    private lateinit var tagAdapter: RecordTagAdapter
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -78,6 +88,13 @@ class BabyEditorRecordActivity : AbstractEditorRecordActivity() {
         grid.adapter = nineGridAdapter
         setupItemDrag(grid, nineGridAdapter)
 
+        val tagRow = findViewById(R.id.rv_tags) as RecyclerView
+        tagRow.layoutManager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
+        tagAdapter = RecordTagAdapter(null)
+        tagAdapter.setOnItemClickListener(BabyEditorRecordItemClickHandler(this))
+        tagRow.adapter = tagAdapter
+        showTags()
+
         (findViewById(R.id.tv_cancel) as View).setOnClickListener(BabyEditorRecordFirstClickHandler(this))
         (findViewById(R.id.tv_save) as View).setOnClickListener(BabyEditorRecordSecondClickHandler(this))
         (findViewById(R.id.btn_edit_friend) as View).setOnClickListener(BabyEditorRecordThirdClickHandler(this))
@@ -90,7 +107,21 @@ class BabyEditorRecordActivity : AbstractEditorRecordActivity() {
         if (requestCode == REQUEST_CODE_WHO_CAN_SEE && resultCode == Activity.RESULT_OK && data != null) {
             lookLimitType = data.getIntExtra(EditRecordFriendActivity.EXTRA_TYPE, 1)
             lookLimitUserIds = data.getStringExtra(EditRecordFriendActivity.EXTRA_USER_IDS) ?: ""
+        } else if (requestCode == REQUEST_CODE_LABEL && resultCode == Activity.RESULT_OK && data != null) {
+            @Suppress("UNCHECKED_CAST")
+            tags = data.getSerializableExtra(BabyEditorLabelActivity.EXTRA_LIST) as ArrayList<CustomizeTagItem>?
+            showTags()
         }
+    }
+
+    /** The tag row: the record's tags, or the empty tag that opens the tag page. */
+    private fun showTags() {
+        val items = ArrayList<RecordTagItem>()
+        items.addAll(tags.orEmpty())
+        if (items.isEmpty()) {
+            items.add(CustomizeTagItem())
+        }
+        tagAdapter.setNewData(items)
     }
 
     /** Queues the record for upload and closes; a record needs text or media. */
@@ -108,6 +139,7 @@ class BabyEditorRecordActivity : AbstractEditorRecordActivity() {
         record.look_limit = lookLimitType
         record.limitUserIdString = lookLimitUserIds
         record.mark = bigEventsSwitch.isChecked
+        record.tags = tags
         record.isVideo = media.firstOrNull()?.type == 3
         record.mLocalPictures = media.map { it.path }
         record.setMediaIdList(media.map { it.mediaId.toString() })
@@ -202,6 +234,30 @@ class BabyEditorRecordActivity : AbstractEditorRecordActivity() {
             @JvmStatic
             fun onClickAroundBody(handler: BabyEditorRecordFifthClickHandler, view: View, joinPoint: JoinPoint) {
                 ServiceManager.getInstance().imagePickerService.showAllMedia4SingleRecord(handler.activity, MAX_MEDIA_COUNT, REQUEST_CODE_PICK)
+            }
+        }
+    }
+
+    /** A tap on the tag row opens the tag page with the record's tags; its result replaces them. */
+    class BabyEditorRecordItemClickHandler(private val activity: BabyEditorRecordActivity) : BaseQuickAdapter.OnItemClickListener {
+        override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
+            val joinPoint = Factory.makeJP(itemClickJoinPoint, this, this, arrayOf<Any?>(adapter, view, Conversions.intObject(position)))
+            AspectJFixAspect.aspectOf().aroundBaseQuickAdapterOnItemClickListener(BabyEditorRecordItemClickClosure(arrayOf<Any?>(this, adapter, view, Conversions.intObject(position), joinPoint)).linkClosureAndJoinPoint(69648))
+        }
+
+        companion object {
+            private val itemClickJoinPoint: JoinPoint.StaticPart = Factory("BabyEditorRecordActivity.kt", BabyEditorRecordItemClickHandler::class.java).let {
+                it.makeSJP("method-execution", it.makeMethodSig("11", "onItemClick", "com.oblatia.seeyoubaby.circle.activity.BabyEditorRecordActivity\$initViews\$6", "com.chad.library.adapter.base.BaseQuickAdapter:android.view.View:int", "adapter:view:position", "", "void"), 0)
+            }
+
+            @JvmStatic
+            fun onItemClickAroundBody(handler: BabyEditorRecordItemClickHandler, adapter: BaseQuickAdapter<*, *>, view: View, position: Int, joinPoint: JoinPoint) {
+                val activity = handler.activity
+                val intent = Intent(activity, BabyEditorLabelActivity::class.java)
+                if (!activity.tags.isNullOrEmpty()) {
+                    intent.putExtra("list", activity.tags as Serializable)
+                }
+                activity.startActivityForResult(intent, REQUEST_CODE_LABEL)
             }
         }
     }

@@ -27,6 +27,7 @@ import com.oblatia.seeyoubaby.circle.bean.BabyOnlineRecordAddMedia;
 import com.oblatia.seeyoubaby.circle.bean.BabyPostCommentResult;
 import com.oblatia.seeyoubaby.circle.bean.BabyRecordCommentPostEntity;
 import com.oblatia.seeyoubaby.circle.bean.BabyRecordDelEntity;
+import com.oblatia.seeyoubaby.circle.bean.BabyRecordLabelEntity;
 import com.oblatia.seeyoubaby.circle.bean.BabyRelationItem;
 import com.oblatia.seeyoubaby.circle.bean.BabyUserPermissionEntity;
 import com.oblatia.seeyoubaby.circle.manager.BabyCircleManager;
@@ -348,6 +349,16 @@ public class BabyCircleController extends BabyCircleBaseController {
             @Override
             public void run() {
                 answer(callback, BabyHttpUtil.isSuccessful(request(ApiEndpoint.followThird, babyParams(babyId))));
+            }
+        });
+    }
+
+    /** A page of the tags the baby's records were given ("/v3/record/tag": baby_id, page_index), or null when it fails. */
+    public void loadRecordTagList(final Map<String, Object> params, final Callback<Object> callback) {
+        submitNetworkTask("loadRecordTagList", new HttpTaskBase() {
+            @Override
+            public void run() {
+                answer(callback, data(manager.fetchCircleData(newHttpHelper(), new HashMap<>(params)), BabyRecordLabelEntity.class));
             }
         });
     }

@@ -69,7 +69,7 @@ public class DilutionsInjectUIMetas {
         map.put("/imagepicker/imagepicker_item", list8);
 
         ArrayList<String> list9 = new ArrayList<>();
-        list9.add("com.oblatia.pregnancy.ybbtools.ui.tools.motherdictionary.MotherDictionaryActivity");
+        list9.add("com.oblatia.pregnancy.plugin.ui.tools.commonproblem.CommonProblemActivity");
         list9.add("0");
         list9.add("0");
         map.put("/tools/motherKnowledge", list9);

@@ -5,6 +5,7 @@ import com.quavolix.news.model.NewsHomeRequester;
 import com.quavolix.news.model.baobaoji.BbjNewsModel;
 import com.quavolix.news.ui.news_home.manager.NewsHomeManager;
 import com.quavolix.news.ui.news_home.model.TalkModel;
+import com.quavolix.news.util.TalkModelParser;
 import com.oblatia.framework.app.AppContext;
 import com.oblatia.period.base.helper.NetworkTaskController;
 import com.oblatia.sdk.common.http.HttpResult;
@@ -129,7 +130,7 @@ public class BbjNewsController extends NetworkTaskController {
                         JSONArray items = jsonObject.optJSONArray("items");
                         int length = items.length();
                         for (int i = 0; i < length; i++) {
-                            TalkModel talkModel = new TalkModel(items.getJSONObject(i));
+                            TalkModel talkModel = TalkModelParser.parse(items.getJSONObject(i).toString());
                             newsModel.items.add(talkModel);
                         }
                         return newsModel;

@@ -1,20 +1,23 @@
 package com.quavolix.news.ui.adapter;
 
+import com.chad.library.adapter.base.AMultiAdapterDelegate;
+import com.chad.library.adapter.base.MultiDelegateQuickAdapter;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.quavolix.news.ui.delegate.RecommendFollowDelegate;
 
 import java.util.List;
 
-public class NewsReviewMultiAdapter extends com.chad.library.adapter.base.i<com.chad.library.adapter.base.entity.c, com.chad.library.adapter.base.BaseViewHolder> {
+public class NewsReviewMultiAdapter extends MultiDelegateQuickAdapter<MultiItemEntity> {
 
     public static final int TYPE_REVIEW = 1;
 
-    public NewsReviewMultiAdapter(List<com.chad.library.adapter.base.entity.c> data) {
+    public NewsReviewMultiAdapter(List<MultiItemEntity> data) {
         super(data);
     }
 
 
     @Override
-    protected void a(List<com.chad.library.adapter.base.a_2<com.chad.library.adapter.base.entity.c>> list) {
+    protected void addDelegates(List<AMultiAdapterDelegate<MultiItemEntity>> list) {
         list.add(new RecommendFollowDelegate(this));
     }
 }

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.chad.library.adapter.base.a_2;
+import com.chad.library.adapter.base.AMultiAdapterDelegate;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.quavolix.news.R;
 import com.quavolix.news.controller.NewsModuleFacade;
@@ -22,13 +22,13 @@ import com.oblatia.framework.app.AppContext;
 import com.oblatia.framework.base.FrameworkApplication;
 import com.oblatia.framework.skin.SkinManager;
 import com.oblatia.framework.ui.views.SearchStickHeader.BadgeImageView;
-import com.oblatia.period.base.account.AccountAction;
 import com.oblatia.sdk.common.image.ImageLoader;
 import com.oblatia.sdk.common.image.ImageOptions;
 import com.oblatia.sdk.common.image.LoaderImageView;
 import com.oblatia.sdk.core.DensityUtil;
 import com.oblatia.sdk.core.StringUtils;
 import com.oblatia.seeyoubaby.ui.AspectJFixAspect;
+import com.velmefen.seeyou.ui.activity.meiyouaccounts.bean.AccountAction;
 
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
@@ -37,7 +37,7 @@ import org.aspectj.runtime.reflect.Factory;
  * 推荐关注item delegate
  */
 
-public class RecommendFollowDelegate extends a_2 implements View.OnClickListener, MyhFollowButton.OnFollowListener {
+public class RecommendFollowDelegate extends AMultiAdapterDelegate<MultiItemEntity> implements View.OnClickListener, MyhFollowButton.OnFollowListener {
     /**
      * Built once per class load and shared by every onClick call, so each click only creates a new
      * JoinPoint around it.
@@ -93,7 +93,7 @@ public class RecommendFollowDelegate extends a_2 implements View.OnClickListener
                 badgeImageView = (BadgeImageView) avatar.getTag();
             } else {
                 badgeImageView = new BadgeImageView(avatar.getContext(), avatar);
-                badgeImageView.setBadgePosition(4);
+                badgeImageView.setPosition(4);
                 avatar.setTag(badgeImageView);
             }
 
@@ -108,10 +108,10 @@ public class RecommendFollowDelegate extends a_2 implements View.OnClickListener
             if (!StringUtils.isEmpty(userIconUrl)) {
                 imageOptions.width = R.drawable.apk_mine_photo;
                 imageOptions.height = R.drawable.apk_mine_photo;
-                imageOptions.errorResId = ListIconSizes.getAvatarWidth(context);
+                imageOptions.errorResId = ListIconSizes.getListIconHeight50(context);
                 ImageLoaderUtils.displayImage(context, avatar, userIconUrl, imageOptions, null);
             } else {
-                ImageLoader.getInstance().displayImage(context, avatar, R.drawable.apk_mine_photo, imageOptions, null);
+                ImageLoader.getInstance().displayResource(context, avatar, R.drawable.apk_mine_photo, imageOptions, null);
             }
             // The badge must be hidden explicitly when not needed, otherwise a recycled row keeps
             // the previous user's badge.
@@ -128,7 +128,7 @@ public class RecommendFollowDelegate extends a_2 implements View.OnClickListener
             followButton.setTag(item);
 
             //设置样式
-            followButton.setStyleType(4);
+            followButton.setFollowStyle(4);
             followButton.setShowAddIcon(false);
             followButton.setTextBold(false);
             //设置基本参数
@@ -220,7 +220,7 @@ public class RecommendFollowDelegate extends a_2 implements View.OnClickListener
     }
 
     @Override
-    public void onFollowClick(MyhFollowButton button) {
+    public void onFollowClicked(MyhFollowButton button) {
 
     }
 

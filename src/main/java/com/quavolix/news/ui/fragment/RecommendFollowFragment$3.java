@@ -34,7 +34,7 @@ class RecommendFollowFragment$3 implements View.OnClickListener {
    * run.
    */
   static final void handleRetryClick(RecommendFollowFragment$3 closure, View arg0, JoinPoint joinPoint) {
-closure.fragment.loader.b();}
+closure.fragment.loader.load();}
 
   @Override
   public void onClick(View arg0) {

@@ -7,13 +7,14 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.chad.library.adapter.base.entity.c;
-import com.lorrodex.loader.b_2;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
+import com.lorrodex.loader.ListLoader;
 import com.quavolix.news.R;
 import com.quavolix.news.presenter.RecommendFollowPresenter;
 import com.quavolix.news.ui.adapter.NewsReviewMultiAdapter;
 import com.quavolix.news.ui.helper.RecommendFollowLoadStateHelper;
 import com.quavolix.news.ui.news_home.model.FollowListModel;
+import com.quavolix.news.ui.news_home.model.RecommendFollowResponseModel;
 import com.oblatia.framework.app.AppContext;
 import com.oblatia.framework.ui.views.LoadingView;
 import com.oblatia.period.base.helper.loader.RecyclerLoadMoreHelper;
@@ -26,7 +27,7 @@ import java.util.HashMap;
  * Screen listing recommended accounts to follow. It also gives its presenter the paging offset
  * sent with each request.
  */
-public class RecommendFollowFragment extends BaseMVPFragment<RecommendFollowPresenter> implements RecommendFollowPresenter.RequestParamsProvider {
+public class RecommendFollowFragment extends BaseMVPFragment<RecommendFollowPresenter> implements RecommendFollowPresenter.IView {
 
     private RecyclerView recyclerView;
     private NewsReviewMultiAdapter adapter;
@@ -34,11 +35,11 @@ public class RecommendFollowFragment extends BaseMVPFragment<RecommendFollowPres
      * The adapter, the model and getRequestParams all read this one list instance, so it must not
      * be reassigned.
      */
-    private ArrayList<c> items = new ArrayList<>();
+    private ArrayList<MultiItemEntity> items = new ArrayList<>();
     private FollowListModel followModel;
     private LoadingView loadingView;
 
-    b_2 loader;
+    ListLoader<RecommendFollowResponseModel, MultiItemEntity> loader;
 
     public static RecommendFollowFragment newInstance() {
         RecommendFollowFragment fragment = new RecommendFollowFragment();
@@ -70,14 +71,14 @@ public class RecommendFollowFragment extends BaseMVPFragment<RecommendFollowPres
 
     private void initListLoader() {
         followModel = new FollowListModel(this.items, presenter);
-        loader = new b_2(followModel);
+        loader = new ListLoader<>(followModel);
         RecyclerLoadMoreHelper loadMoreHelper = new RecyclerLoadMoreHelper(recyclerView);
         // An empty text hides the end-of-list label.
         loadMoreHelper.setNoMoreText("");
-        loader.a(loadMoreHelper);
-        loader.a(new RecommendFollowLoadStateHelper(this.recyclerView, loadingView));
+        loader.setLoadMoreHelper(loadMoreHelper);
+        loader.setLoadStateHelper(new RecommendFollowLoadStateHelper(this.recyclerView, loadingView));
         // 加载首页
-        loader.b();
+        loader.load();
     }
 
     @Override
@@ -111,7 +112,7 @@ public class RecommendFollowFragment extends BaseMVPFragment<RecommendFollowPres
     }
 
     @Override
-    public HashMap<String, Object> getRequestParams() {
+    public HashMap<String, Object> getLoadParams() {
         HashMap<String, Object> params = new HashMap<>();
         // The offset is the number of items already held. With 20 items loaded, the next request
         // starts at 20; the first load sends 0.
@@ -125,7 +126,7 @@ public class RecommendFollowFragment extends BaseMVPFragment<RecommendFollowPres
         super.onDestroy();
         // Both were created in initListLoader, which runs from onActivityCreated.
         followModel.release();
-        loader.f();
+        loader.destroy();
         presenter = null;
     }
 

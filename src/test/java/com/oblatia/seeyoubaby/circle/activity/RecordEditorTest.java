@@ -2,6 +2,10 @@ package com.oblatia.seeyoubaby.circle.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
 
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -10,8 +14,11 @@ import android.widget.EditText;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.oblatia.seeyoubaby.circle.R;
 import com.oblatia.seeyoubaby.circle.bean.BabyCircleHomeRecord;
+import com.oblatia.seeyoubaby.circle.bean.CustomizeTagItem;
 import com.oblatia.seeyoubaby.circle.controller.upload.UploadTaskManager;
 import com.oblatia.seeyoubaby.circle.remote.BabyCirclePrefs;
+import com.oblatia.seeyoubaby.circle.widgets.label.FlexWrapLayout;
+import com.oblatia.seeyoubaby.circle.widgets.label.TagLabelView;
 import com.oblatia.seeyoubaby.host.OnMain;
 import com.oblatia.seeyoubaby.ui.BabyApplication;
 import com.oblatia.seeyoubaby.ui.HomeActivity;
@@ -37,7 +44,7 @@ import server.AppServerRule;
  * The record editor as the record tab opens it for a text record (a long press on the title bar's
  * record icon, the circle service's gotoRecordEdit, route /circle/editor/record): the text saved there
  * is uploaded as the baby's new record, which the timeline shows first, saving and then as the
- * backend stand-in stored it.
+ * backend stand-in stored it; a tag picked on the tag page (the editor's tag row) is stored with it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BabyApplication.class)
@@ -48,6 +55,7 @@ public class RecordEditorTest {
 
     private final OnMain.DoorListener door = new OnMain.DoorListener();
     private final List<ActivityController<?>> screens = new ArrayList<>();
+    private Fragment timeline;
 
     @After
     public void endTheProcess() throws Exception {
@@ -59,6 +67,48 @@ public class RecordEditorTest {
 
     @Test
     public void aSavedRecordIsStoredAndShowsFirstInTheTimeline() throws Exception {
+        BaseQuickAdapter<?, ?> adapter = openTimeline();
+        BabyEditorRecordActivity screen = openEditor();
+        OnMain.run(() -> ((EditText) screen.findViewById(R.id.edt_input)).setText("A new tooth"));
+        OnMain.tap(screen.findViewById(R.id.tv_save));
+        assertTrue(OnMain.get(screen::isFinishing));
+
+        BabyCircleHomeRecord saved = awaitSaved(adapter);
+        assertEquals("A new tooth", saved.content);
+        assertEquals(1001, saved.user_id);
+    }
+
+    @Test
+    public void aTagPickedOnTheTagPageIsStoredWithTheRecord() throws Exception {
+        BaseQuickAdapter<?, ?> adapter = openTimeline();
+        BabyEditorRecordActivity screen = openEditor();
+        BaseQuickAdapter<?, ?> tagRow = OnMain.get(() -> (BaseQuickAdapter<?, ?>) ((RecyclerView) screen.findViewById(R.id.rv_tags)).getAdapter());
+        Thread.sleep(310);
+        OnMain.run(() -> tagRow.getOnItemClickListener().onItemClick(tagRow, screen.findViewById(R.id.rv_tags), 0));
+
+        ActivityController<BabyEditorLabelActivity> tagPage = OnMain.buildStarted(BabyEditorLabelActivity.class);
+        screens.add(tagPage);
+        FlexWrapLayout used = OnMain.get(() -> (FlexWrapLayout) tagPage.get().findViewById(R.id.flex_associate));
+        // the baby's earlier tags, each name once, newest record first
+        OnMain.await(() -> used.getChildCount() == 3);
+        TagLabelView park = OnMain.get(() -> (TagLabelView) used.getChildAt(1));
+        assertEquals("Park", park.getTagItem().tag_name);
+        OnMain.tap(park);
+        OnMain.tap(tagPage.get().findViewById(R.id.btn_common_titlebar_save));
+        Intent picked = shadowOf(tagPage.get()).getResultIntent();
+        OnMain.run(() -> shadowOf(screen).receiveResult(new Intent(screen, BabyEditorLabelActivity.class), Activity.RESULT_OK, picked));
+        assertEquals("Park", OnMain.get(() -> ((CustomizeTagItem) tagRow.getData().get(0)).tag_name));
+
+        OnMain.run(() -> ((EditText) screen.findViewById(R.id.edt_input)).setText("At the park again"));
+        OnMain.tap(screen.findViewById(R.id.tv_save));
+        BabyCircleHomeRecord saved = awaitSaved(adapter);
+        assertEquals("At the park again", saved.content);
+        assertEquals(1, saved.tags.size());
+        assertEquals(702, saved.tags.get(0).id);
+    }
+
+    /** From the app's start, the record tab's timeline of the last visited baby with its three records. */
+    private BaseQuickAdapter<?, ?> openTimeline() throws Exception {
         BabyCirclePrefs.getInstance(RuntimeEnvironment.getApplication()).clearInstance();
         BabyCirclePrefs.getInstance(RuntimeEnvironment.getApplication()).saveLastVisitedBabyId(501);
         EventBus.getDefault().register(door);
@@ -76,22 +126,26 @@ public class RecordEditorTest {
         RecyclerView records = OnMain.get(() -> (RecyclerView) timeline.getView().findViewById(R.id.rv_circle_records));
         BaseQuickAdapter<?, ?> adapter = OnMain.get(() -> (BaseQuickAdapter<?, ?>) records.getAdapter());
         OnMain.await(() -> adapter.getData().size() == 3);
+        this.timeline = timeline;
+        return adapter;
+    }
 
+    /** A long press on the title bar's record icon opens the editor for a text record. */
+    private BabyEditorRecordActivity openEditor() throws Exception {
         OnMain.run(() -> timeline.getView().findViewById(R.id.iv_circle_titlebar_record).performLongClick());
         ActivityController<BabyEditorRecordActivity> editor = OnMain.buildStarted(BabyEditorRecordActivity.class);
         screens.add(editor);
-        BabyEditorRecordActivity screen = editor.get();
-        OnMain.run(() -> ((EditText) screen.findViewById(R.id.edt_input)).setText("A new tooth"));
-        OnMain.tap(screen.findViewById(R.id.tv_save));
-        assertTrue(OnMain.get(screen::isFinishing));
+        return editor.get();
+    }
 
+    /** The saved record, first in the timeline as the backend stored it, once the upload loop has ended. */
+    private BabyCircleHomeRecord awaitSaved(BaseQuickAdapter<?, ?> adapter) throws Exception {
         OnMain.await(() -> adapter.getData().size() == 4
                 && ((BabyCircleHomeRecord) adapter.getData().get(0)).record_id > 0);
         BabyCircleHomeRecord saved = OnMain.get(() -> (BabyCircleHomeRecord) adapter.getData().get(0));
-        assertEquals("A new tooth", saved.content);
-        assertEquals(1001, saved.user_id);
         // the upload loop ends (its last step, the store's clean-up, runs on the task pool endProcess drains)
         OnMain.await(() -> UploadTaskManager.getPendingCount() == 0);
         OnMain.passTime(300);
+        return saved;
     }
 }

@@ -341,7 +341,7 @@ public class TipsWebViewBaseFragment extends PregnancyToolsBaseFragment {
      * arrives again.
      */
     public void onEventMainThread(MediaControlEvent event) {
-        switch (event.action) {
+        switch (event.type) {
             case 0:
             case 2:
                 reloadedOnShow = false;
@@ -367,7 +367,6 @@ public class TipsWebViewBaseFragment extends PregnancyToolsBaseFragment {
         }
     }
 
-    @Override
     public void onEventMainThread(GenericEventData event) {
         try {
             // Only the topmost web view, or any web view when none is on top, reacts. A closepage
