@@ -3,6 +3,7 @@ package com.quavolix.news.presenter;
 import com.quavolix.news.ui.news_home.model.RecommendFollowResponseModel;
 import com.quavolix.news.ui.news_home.mountain.NewsApiService;
 import com.oblatia.framework.http.LingganDataWrapper;
+import com.oblatia.framework.http.host.HostConfig;
 import com.oblatia.period.base.net.SimpleCallBack;
 import com.oblatia.period.base.presenter.BasePresenter;
 import com.oblatia.sdk.common.http.mountain.Call;
@@ -16,7 +17,7 @@ public class RecommendFollowPresenter extends BasePresenter<RecommendFollowPrese
 
     public RecommendFollowPresenter(IView view) {
         super(view);
-        newsApi = MountainHttpBuilder.newBuilder("https://data.example").create(NewsApiService.class);
+        newsApi = MountainHttpBuilder.newBuilder(HostConfig.applyHostSetting("https://data.example")).create(NewsApiService.class);
     }
 
     @Override

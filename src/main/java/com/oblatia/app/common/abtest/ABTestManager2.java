@@ -117,10 +117,6 @@ public class ABTestManager2 {
         return null;
     }
 
-    public static ABTestBean.ABTestAlias getExperiment(Context context, String exp) {
-        return getAlias(context, exp);
-    }
-
     public static boolean hasAlias(Context context,String exp){
         ABTestBean abTestBean = getABTestBean(context);
         if (abTestBean != null && abTestBean.alias != null) {

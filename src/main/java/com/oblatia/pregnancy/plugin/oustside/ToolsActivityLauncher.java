@@ -53,7 +53,7 @@ import com.oblatia.pregnancy.plugin.ui.tools.selectanduploadpic.SelectAndUploadP
 import com.oblatia.pregnancy.plugin.ui.tools.taidong.TaiDongActivity;
 import com.oblatia.pregnancy.plugin.ui.tools.task.PregnancyTaskActivity;
 import com.oblatia.pregnancy.plugin.ui.tools.tips.HomeDailyTipsActivity;
-import com.oblatia.pregnancy.plugin.ui.tools.tips.TipsDetailsActivity;
+import com.oblatia.pregnancy.ybbtools.ui.tools.tips.TipsDetailsActivity;
 import com.oblatia.pregnancy.plugin.ui.tools.vaccine.VaccineActivity;
 import com.oblatia.pregnancy.plugin.ui.tools.vaccine.VaccineDetailAcitivity;
 import com.oblatia.pregnancy.plugin.ui.tools.vote.VoteActivity;

@@ -348,7 +348,7 @@ public class HomeExposureTracker {
                                 PregnancyToolDock.getInstance().removeStaticTip(ToolId.ANTENATAL_CARE.getToolId(), 1);
                                 // View type 26 always sends the gravida_assistant_position
                                 // experiment, using the application context.
-                                postBean.experiment = ABTestManager2.getExperiment(AppContext.getContext(), "gravida_assistant_position");
+                                postBean.experiment = ABTestManager2.getAlias(AppContext.getContext(), "gravida_assistant_position");
                                 postBean.action = 1;
                                 ABTestController.getInstance(AppContext.getContext()).postABTestData(postBean);
                                 break;
@@ -444,11 +444,11 @@ public class HomeExposureTracker {
                                         // read without a null check here, so a common-use item
                                         // needs a url.
                                         if (useDO != null && useDO.getUrl().contains("/tools/childbirthBag")) {
-                                            postBean.experiment = ABTestManager2.getExperiment(AppContext.getContext(), "package_assistant_position");
+                                            postBean.experiment = ABTestManager2.getAlias(AppContext.getContext(), "package_assistant_position");
                                             postBean.action = 1;
                                             ABTestController.getInstance(AppContext.getContext()).postABTestData(postBean);
                                         } else if (useDO != null && useDO.getUrl().contains("/tools/gravidityCheck")) {
-                                            postBean.experiment = ABTestManager2.getExperiment(AppContext.getContext(), "gravida_assistant_position");
+                                            postBean.experiment = ABTestManager2.getAlias(AppContext.getContext(), "gravida_assistant_position");
                                             postBean.action = 1;
                                             ABTestController.getInstance(AppContext.getContext()).postABTestData(postBean);
                                         }

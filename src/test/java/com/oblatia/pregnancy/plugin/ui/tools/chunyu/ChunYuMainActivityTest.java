@@ -1,0 +1,68 @@
+package com.oblatia.pregnancy.plugin.ui.tools.chunyu;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.oblatia.pregnancy.plugin.oustside.PregnancyToolDock;
+import com.oblatia.pregnancy.plugin.ui.tools.ToolRoutes;
+import com.oblatia.seeyoubaby.host.OnMain;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.Collections;
+
+import de.greenrobot.event.EventBus;
+import server.AppServerRule;
+
+/**
+ * The online doctor from the app's start, opened as the tools' jump opens it (the tool dock's
+ * startChunYuMainActivity) and injected from the dock's graph: it signs the user in to the doctor
+ * service (the backend stand-in), lists the user's questions newest first, and a tapped question
+ * opens its conversation.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ChunYuMainActivityTest {
+
+    @Rule
+    public final AppServerRule backend = new AppServerRule();
+
+    private final OnMain.DoorListener door = new OnMain.DoorListener();
+
+    @After
+    public void endTheProcess() throws Exception {
+        EventBus.getDefault().unregister(door);
+        OnMain.endProcess();
+    }
+
+    @Test
+    public void theDoctorListsTheUsersQuestionsAndOpensOne() throws Exception {
+        EventBus.getDefault().register(door);
+        ToolRoutes.start();
+        OnMain.run(() -> PregnancyToolDock.instance.startChunYuMainActivity(RuntimeEnvironment.getApplication(), "tools"));
+        ActivityController<ChunYuMainActivity> main = OnMain.buildStarted(ChunYuMainActivity.class);
+        ChunYuMainActivity screen = main.get();
+        assertNotNull("the screen was injected from the dock's graph", screen.controller);
+
+        OnMain.await(() -> screen.dataLayout.getVisibility() == View.VISIBLE && screen.adapter.getCount() == 3);
+        assertEquals(102, (int) OnMain.get(() -> screen.problems.get(0).getId()));
+        assertEquals(View.GONE, screen.noDataLayout.getVisibility());
+
+        OnMain.run(() -> screen.listView.performItemClick(
+                screen.listView.getAdapter().getView(0, null, screen.listView), 0, 0));
+        Intent chat = OnMain.started(ChunYuChatActivity.class);
+        assertNotNull("a tapped question opens its conversation", chat);
+        assertEquals("102", chat.getStringExtra("problem_id"));
+
+        OnMain.closeAll(Collections.<ActivityController<?>>singletonList(main));
+        OnMain.await(() -> door.events.get() > 0);
+    }
+}
