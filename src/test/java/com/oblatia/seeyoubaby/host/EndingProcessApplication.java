@@ -7,7 +7,6 @@ import com.oblatia.seeyoubaby.ui.BabyApplication;
 
 import org.robolectric.TestLifecycleApplication;
 
-import java.io.File;
 import java.lang.reflect.Method;
 
 /**
@@ -17,13 +16,10 @@ import java.lang.reflect.Method;
  */
 public class EndingProcessApplication extends BabyApplication implements TestLifecycleApplication {
 
-    /**
-     * The app's native library folder, which the system gives every installed app and the host's package leaves unset:
-     * the start's image loader init (Fresco's SoLoader) opens it.
-     */
+    /** What the system gives every installed app and the host leaves unset (OnMain.installed). */
     @Override
     protected void attachBaseContext(Context base) {
-        base.getApplicationInfo().nativeLibraryDir = new File(base.getApplicationInfo().dataDir, "lib").getPath();
+        OnMain.installed(base);
         super.attachBaseContext(base);
     }
 

@@ -2,10 +2,12 @@ package com.oblatia.seeyoubaby.host;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.os.Handler;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 
 import com.oblatia.app.common.abtest.ABTestManager2;
@@ -140,16 +142,26 @@ public final class OnMain {
     }
 
     /**
+     * What the system gives every installed app and the host leaves unset, for the tests' applications of either
+     * class: the app's native library folder, which the start's image loader init (Fresco's SoLoader) opens, and the
+     * device's ANDROID_ID, which the requests' device info stores (ChannelUtil.getStatisticInfo).
+     */
+    static void installed(Context context) {
+        ApplicationInfo info = context.getApplicationInfo();
+        if (info.nativeLibraryDir == null) {
+            info.nativeLibraryDir = new File(info.dataDir, "lib").getPath();
+        }
+        if (Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID) == null) {
+            Settings.Secure.putString(context.getContentResolver(), Settings.Secure.ANDROID_ID, "5a17e2c06b3f9d41");
+        }
+    }
+
+    /**
      * The app's start as a user makes it: the launcher opens the start screen, and a second later
      * the user agrees at the consent dialog when it shows. Returns the start screen's controller.
      */
     public static ActivityController<WelcomeActivity> startFromLauncher() throws InterruptedException {
-        // The native library folder the system gives an installed app (EndingProcessApplication sets it too): the
-        // start's image loader init (Fresco's SoLoader) opens it.
-        ApplicationInfo info = RuntimeEnvironment.getApplication().getApplicationInfo();
-        if (info.nativeLibraryDir == null) {
-            info.nativeLibraryDir = new File(info.dataDir, "lib").getPath();
-        }
+        installed(RuntimeEnvironment.getApplication());
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         ActivityController<WelcomeActivity> start = get(() -> Robolectric.buildActivity(WelcomeActivity.class, launcher).setup());
         passTime(1000);
