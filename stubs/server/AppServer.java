@@ -86,6 +86,7 @@ public class AppServer {
         MessageApi.register(this);
         EcoApi.register(this);
         ReactApi.register(this);
+        YbbtoolsApi.register(this);
         executor = Executors.newFixedThreadPool(4);
         http.setExecutor(executor);
         http.start();

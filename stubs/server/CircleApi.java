@@ -63,8 +63,12 @@
  *   PUT    /baby            edits a baby (BabyCircleManager.queryBabyDataV1, JSON body): baby_id and the
  *                           fields that change (nickname, birthday, due, ...), kept in the baby
  *   GET    /v2/app/tools/set/  a baby's tool set (ToolSetPresenter.loadToolSets: show_type "1" this app,
- *                           "3" the host app; baby_id): the tools of stubs/server/circle/tools.json
- *                           shown in that app, as set_list; an unknown baby is refused
+ *                           "3" the host app; baby_id): of the tools of stubs/server/circle/tools.json shown
+ *                           in that app, the baby's chosen ones in its order as set_list (all of them until it
+ *                           chose), the others as more_list; an unknown baby is refused
+ *   POST   /v2/app/tools/set/  the baby's new tool set (ToolSetActivity, JSON body: baby_id, show_type,
+ *                           set_list of the tools' uni in order), kept in the baby's "tool_set"; a tool
+ *                           unknown to that app is refused; answers the set as GET does
  * The stored state lives as long as the server; the data file is not written.
  */
 package server;
@@ -83,7 +87,9 @@ import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.Iterator;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -826,24 +832,58 @@ final class CircleApi {
 
     private synchronized void toolSet(HttpExchange exchange) throws IOException {
         try {
-            Map<String, String> params = params(exchange, "");
-            if (baby(params.get("baby_id")) == null) {
+            Map<String, String> params;
+            JSONArray chosen = null;
+            if ("POST".equals(exchange.getRequestMethod())) {
+                JSONObject body = new JSONObject(new String(AppServer.readAll(exchange.getRequestBody()), StandardCharsets.UTF_8));
+                params = new HashMap<>();
+                params.put("baby_id", body.optString("baby_id"));
+                params.put("show_type", body.optString("show_type"));
+                chosen = body.optJSONArray("set_list");
+            } else {
+                params = params(exchange, "");
+            }
+            JSONObject entry = baby(params.get("baby_id"));
+            if (entry == null) {
                 AppServer.sendResult(exchange, 200, 404, "no such baby", null);
                 return;
             }
-            String showType = params.get("show_type");
-            JSONArray list = new JSONArray();
+            Map<String, JSONObject> shown = new LinkedHashMap<>();
             for (int i = 0; i < tools.length(); i++) {
                 JSONObject tool = tools.getJSONObject(i);
                 JSONArray shownIn = tool.getJSONArray("show_types");
                 for (int j = 0; j < shownIn.length(); j++) {
-                    if (shownIn.getString(j).equals(showType)) {
-                        list.put(tool);
+                    if (shownIn.getString(j).equals(params.get("show_type"))) {
+                        shown.put(tool.getString("uni"), tool);
                         break;
                     }
                 }
             }
-            AppServer.sendResult(exchange, 200, 0, "success", new JSONObject().put("set_list", list));
+            if (chosen != null) {
+                for (int i = 0; i < chosen.length(); i++) {
+                    if (!shown.containsKey(chosen.optString(i))) {
+                        AppServer.sendResult(exchange, 200, 400, "no such tool: " + chosen.opt(i), null);
+                        return;
+                    }
+                }
+                entry.put("tool_set", chosen);
+            }
+            JSONArray set = entry.optJSONArray("tool_set");
+            JSONArray list = new JSONArray();
+            if (set == null) {
+                shown.values().forEach(list::put);
+                shown.clear();
+            } else {
+                for (int i = 0; i < set.length(); i++) {
+                    JSONObject tool = shown.remove(set.getString(i));
+                    if (tool != null) {
+                        list.put(tool);
+                    }
+                }
+            }
+            JSONArray more = new JSONArray();
+            shown.values().forEach(more::put);
+            AppServer.sendResult(exchange, 200, 0, "success", new JSONObject().put("set_list", list).put("more_list", more));
         } catch (Exception e) {
             AppServer.sendResult(exchange, 500, 500, String.valueOf(e.getMessage()), null);
         }

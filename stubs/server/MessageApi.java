@@ -30,6 +30,12 @@
  *   POST /user_cid_channel the push channel the push SDK starts on its first start (PushManager
  *                          .fetchChannelFromServer: data channel, base_channel), from
  *                          stubs/server/message/push.json
+ *   PUT  /baby/dynamic     a baby's relatives' messages (BabyMessageManager.updateDynamicTime: baby_id,
+ *                          dynamic_at), from stubs/server/message/dynamics.json, newest first: without
+ *                          dynamic_at the first page, those newer than the baby's kept seen mark as "new"
+ *                          and the rest as "history" (the mark then moves to the newest), with dynamic_at
+ *                          the history page after it; ten a page. "apply" names the relatives waiting for
+ *                          approval (un_audit and un_read counted from them; can when the user manages the baby)
  */
 package server;
 
@@ -65,8 +71,11 @@ final class MessageApi {
     private final File plans;
     private final File push;
     private final Map<Integer, Map<Integer, Integer>> votes = new HashMap<>();
+    private final File dynamics;
+    private final Map<String, String> seenMarks = new HashMap<>();
 
-    private MessageApi(File themes, File notices, File users, File plans, File push) {
+    private MessageApi(File themes, File notices, File users, File plans, File push, File dynamics) {
+        this.dynamics = dynamics;
         this.themes = themes;
         this.notices = notices;
         this.users = users;
@@ -77,7 +86,8 @@ final class MessageApi {
     static void register(AppServer server) {
         File data = new File(System.getProperty("user.dir"), "stubs/server/message");
         MessageApi api = new MessageApi(new File(data, "themes.json"), new File(data, "notices.json"),
-                new File(data, "users.json"), new File(data, "plans.json"), new File(data, "push.json"));
+                new File(data, "users.json"), new File(data, "plans.json"), new File(data, "push.json"),
+                new File(data, "dynamics.json"));
         server.serve("/msg/theme", api::themes);
         server.serve("/msg/theme/read", api::read);
         server.serve("/msg/service/list", api::notices);
@@ -88,6 +98,53 @@ final class MessageApi {
         server.serve("/v2/app_config", api::plans);
         server.serve("/v2/topic_vote", api::topicVote);
         server.serve("/user_cid_channel", api::pushChannel);
+        server.serve("/baby/dynamic", api::relativesMessages);
+    }
+
+    /** A page of a baby's relatives' messages: the new ones (after the kept seen mark) and the history. */
+    private void relativesMessages(HttpExchange exchange) throws IOException {
+        Map<String, String> params = bodyParams(exchange);
+        String babyId = params.get("baby_id");
+        String after = params.get("dynamic_at");
+        try (InputStream in = new FileInputStream(dynamics)) {
+            JSONObject baby = new JSONObject(new JSONTokener(new String(AppServer.readAll(in), StandardCharsets.UTF_8)))
+                    .optJSONObject(String.valueOf(babyId));
+            if (baby == null) {
+                AppServer.sendResult(exchange, 404, 404, "no such baby", null);
+                return;
+            }
+            JSONArray source = baby.getJSONArray("dynamics");
+            List<JSONObject> sorted = new ArrayList<>();
+            for (int i = 0; i < source.length(); i++) {
+                sorted.add(source.getJSONObject(i));
+            }
+            sorted.sort((a, b) -> b.optString("dynamic_at").compareTo(a.optString("dynamic_at")));
+            boolean first = after == null || after.isEmpty();
+            String seen;
+            synchronized (seenMarks) {
+                seen = seenMarks.getOrDefault(babyId, "");
+                if (first && !sorted.isEmpty()) {
+                    seenMarks.put(babyId, sorted.get(0).getString("dynamic_at"));
+                }
+            }
+            JSONArray fresh = new JSONArray();
+            JSONArray history = new JSONArray();
+            for (JSONObject dynamic : sorted) {
+                String at = dynamic.getString("dynamic_at");
+                if (!first && at.compareTo(after) >= 0 || fresh.length() + history.length() == PAGE) {
+                    continue;
+                }
+                (first && at.compareTo(seen) > 0 ? fresh : history).put(dynamic);
+            }
+            JSONArray waiting = baby.optJSONArray("apply");
+            int count = waiting == null ? 0 : waiting.length();
+            JSONObject apply = new JSONObject().put("can", baby.optBoolean("manager")).put("un_read", count)
+                    .put("un_audit", count).put("list", waiting == null ? new JSONArray() : waiting);
+            AppServer.sendResult(exchange, 200, 0, "success",
+                    new JSONObject().put("new", fresh).put("history", history).put("apply", apply));
+        } catch (org.json.JSONException e) {
+            AppServer.sendResult(exchange, 500, 500, String.valueOf(e.getMessage()), null);
+        }
     }
 
     /** The push channels as the data file sets them. */

@@ -4,13 +4,11 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.net.Uri;
 
 import com.oblatia.ecobase.R;
 import com.oblatia.ecobase.router.UrlRouter;
 import com.oblatia.ecobase.utils.ClipboardUtils;
-
-import org.json.JSONObject;
+import com.oblatia.ecobase.utils.UriParamBuilder;
 
 /**
  * Offers to search the shop for the text just copied: "search" opens the search results for it and
@@ -46,13 +44,7 @@ public class ClipboardDialog {
                     @Override
                     public void onClick(DialogInterface d, int which) {
                         ClipboardUtils.copyText(context, "");
-                        try {
-                            String params = android.util.Base64.encodeToString(new JSONObject().put("keyword", text)
-                                    .toString().getBytes("UTF-8"), android.util.Base64.NO_WRAP);
-                            UrlRouter.open(activity, "oblatia:///sale/searchResults?params=" + Uri.encode(params));
-                        } catch (Exception e) {
-                            e.printStackTrace();
-                        }
+                        UrlRouter.open(activity, "oblatia:///sale/searchResults?params=" + UriParamBuilder.build("keyword", text));
                     }
                 })
                 .setNegativeButton(android.R.string.cancel, null)

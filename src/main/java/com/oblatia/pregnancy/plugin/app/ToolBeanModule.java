@@ -80,8 +80,6 @@ import com.oblatia.pregnancy.plugin.ui.tools.taidong.TaiDongHistoryActivity;
 import com.oblatia.pregnancy.plugin.ui.tools.task.PregnancyTaskActivity;
 import com.oblatia.pregnancy.plugin.ui.tools.tips.HomeDailyTipsActivity;
 import com.oblatia.pregnancy.plugin.ui.tools.tips.HomeDailyTipsFragment;
-import com.oblatia.pregnancy.plugin.ui.tools.tips.TipsDetailsActivity;
-import com.oblatia.pregnancy.plugin.ui.tools.tips.TipsDetailsFragment;
 import com.oblatia.pregnancy.plugin.ui.tools.vaccine.VaccineActivity;
 import com.oblatia.pregnancy.plugin.ui.tools.vaccine.VaccineDetailAcitivity;
 import com.oblatia.pregnancy.plugin.ui.tools.vote.VoteActivity;
@@ -114,7 +112,6 @@ import javax.inject.Singleton;
                 KnowledgeTipsByWeekActivity.class,
                 KnowledgeSearchFragment.class,
                 KnowledgeTipsByWeekFragment.class,
-                TipsDetailsActivity.class,
                 //b超检查
                 BScanActivity.class,
                 BScanDetailActivity.class,
@@ -168,7 +165,6 @@ import javax.inject.Singleton;
                 //每日提醒
                 HomeDailyTipsActivity.class,
                 HomeDailyTipsFragment.class,
-                TipsDetailsFragment.class,
                 //任务列表
                 PregnancyTaskActivity.class,
                 HomeToolsFragment.class,

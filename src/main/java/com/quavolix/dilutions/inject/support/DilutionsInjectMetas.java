@@ -508,8 +508,8 @@ public class DilutionsInjectMetas {
         item_65.add("3=contentType");
         map.put("/oss/upload",item_65);
         ArrayList<String> item_66=new ArrayList<>();
-        item_66.add("com.quavolix.news.controller.NewsAudioWebViewImpl");
-        item_66.add("handleAudioComplete");
+        item_66.add("com.quavolix.news.controller.AudioNotificationHelper");
+        item_66.add("complete");
         item_66.add("int");
         item_66.add("0=news_id");
         map.put("/news/audio/complete",item_66);
@@ -617,8 +617,8 @@ public class DilutionsInjectMetas {
         item_81.add("");
         map.put("/webVideoPlayer/share",item_81);
         ArrayList<String> item_82=new ArrayList<>();
-        item_82.add("com.quavolix.news.controller.NewsAudioWebViewImpl");
-        item_82.add("handleAudioPlay");
+        item_82.add("com.quavolix.news.controller.AudioNotificationHelper");
+        item_82.add("play");
         item_82.add("int#java.lang.String");
         item_82.add("0=news_id");
         item_82.add("1=title");
@@ -1133,8 +1133,8 @@ public class DilutionsInjectMetas {
         item_149.add("1=callback");
         map.put("/userInfo/get",item_149);
         ArrayList<String> item_150=new ArrayList<>();
-        item_150.add("com.quavolix.news.controller.NewsAudioWebViewImpl");
-        item_150.add("handleAudioPause");
+        item_150.add("com.quavolix.news.controller.AudioNotificationHelper");
+        item_150.add("pause");
         item_150.add("int");
         item_150.add("0=news_id");
         map.put("/news/audio/pause",item_150);

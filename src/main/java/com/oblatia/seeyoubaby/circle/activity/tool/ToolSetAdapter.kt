@@ -4,13 +4,16 @@ import android.support.v7.widget.RecyclerView
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.constraintlayout.widget.ConstraintLayout
+import android.support.constraint.ConstraintLayout
 import com.oblatia.framework.app.AppContext
 import com.oblatia.sdk.common.image.ImageLoader
 import com.oblatia.sdk.common.image.ImageOptions
 import com.oblatia.seeyoubaby.circle.R
 import com.oblatia.seeyoubaby.circle.bean.ToolBean
-import com.oblatia.seeyoubaby.circle.info.CommonUtils
+import com.oblatia.seeyoubaby.circle.info.dpTopx
+import com.oblatia.seeyoubaby.ui.AspectJFixAspect
+import org.aspectj.lang.JoinPoint
+import org.aspectj.runtime.reflect.Factory
 
 /**
  * Rows are a flat list of ToolBean where titles, the "more" footer and normal tools share one
@@ -23,7 +26,7 @@ class ToolSetAdapter(
     var imageLoader: ImageOptions = ImageOptions()
     var tools = datas
 
-    var itemMargin = CommonUtils.dpToPx(56)
+    var itemMargin = 56.dpTopx()
 
     override fun getItemCount() = tools.size
 
@@ -67,7 +70,7 @@ class ToolSetAdapter(
                     || tools[i + 1].isTitle) { // 如果下一个元素是标题
                 0
             } else {
-                CommonUtils.dpToPx(56)
+                56.dpTopx()
             }
             (it.layoutParams as ConstraintLayout.LayoutParams).leftMargin = itemMargin
             // Reassigning the same params object makes the view pick up the changed margin.
@@ -105,6 +108,9 @@ class ToolSetAdapter(
         }
         // Listeners are replaced on every bind, so a recycled view always reports the bean it
         // currently shows.
+        // A tool hidden from the home page (not in the set) can be added, a shown one deleted.
+        srHolder.addIcon?.visibility = if (bean.isHide) View.VISIBLE else View.GONE
+        srHolder.deleteIcon?.visibility = if (bean.isHide) View.GONE else View.VISIBLE
         srHolder.addIcon?.setOnClickListener(object : AddClickListener(this, bean) {})
         srHolder.deleteIcon?.setOnClickListener(object : DeleteClickListener(this, bean) {})
         holder.itemView?.apply {
@@ -115,21 +121,45 @@ class ToolSetAdapter(
         }
     }
 
-    private open class AddClickListener internal constructor(
+    internal open class AddClickListener internal constructor(
             private val adapter: ToolSetAdapter,
             private val bean: ToolBean
     ) : View.OnClickListener {
         override fun onClick(it: View?) {
-            adapter.action.invoke(bean.uni, true)
+            val joinPoint = Factory.makeJP(clickJoinPoint, this, this, it)
+            AspectJFixAspect.aspectOf().aroundOnClick(ToolDialogAClickAdvice(arrayOf<Any?>(this, it, joinPoint)).linkClosureAndJoinPoint(69648))
+        }
+
+        companion object {
+            private val clickJoinPoint: JoinPoint.StaticPart = Factory("ToolSetAdapter.kt", AddClickListener::class.java).let {
+                it.makeSJP("method-execution", it.makeMethodSig("11", "onClick", "com.oblatia.seeyoubaby.circle.activity.tool.ToolSetAdapter\$AddClickListener", "android.view.View", "it", "", "void"), 127)
+            }
+
+            @JvmStatic
+            fun handleClick(listener: AddClickListener, view: View?, joinPoint: JoinPoint) {
+                listener.adapter.action.invoke(listener.bean.uni, true)
+            }
         }
     }
 
-    private open class DeleteClickListener internal constructor(
+    internal open class DeleteClickListener internal constructor(
             private val adapter: ToolSetAdapter,
             private val bean: ToolBean
     ) : View.OnClickListener {
         override fun onClick(it: View?) {
-            adapter.action.invoke(bean.uni, false)
+            val joinPoint = Factory.makeJP(clickJoinPoint, this, this, it)
+            AspectJFixAspect.aspectOf().aroundOnClick(ToolDialogBClickAdvice(arrayOf<Any?>(this, it, joinPoint)).linkClosureAndJoinPoint(69648))
+        }
+
+        companion object {
+            private val clickJoinPoint: JoinPoint.StaticPart = Factory("ToolSetAdapter.kt", DeleteClickListener::class.java).let {
+                it.makeSJP("method-execution", it.makeMethodSig("11", "onClick", "com.oblatia.seeyoubaby.circle.activity.tool.ToolSetAdapter\$DeleteClickListener", "android.view.View", "it", "", "void"), 136)
+            }
+
+            @JvmStatic
+            fun handleClick(listener: DeleteClickListener, view: View?, joinPoint: JoinPoint) {
+                listener.adapter.action.invoke(listener.bean.uni, false)
+            }
         }
     }
 }

@@ -17,7 +17,7 @@ import java.util.HashMap;
  */
 class ManagerEntryClickListener implements View.OnClickListener {
     private static JoinPoint.StaticPart onClickStaticPart = null;
-    final FontScaleEvent holder;
+    final RelativesMessageViewHolder holder;
 
     static {
         initStaticPart();
@@ -30,7 +30,7 @@ class ManagerEntryClickListener implements View.OnClickListener {
                         "android.view.View", "", "", "void"), 161);
     }
 
-    ManagerEntryClickListener(RelativesMessageAdapter adapter, FontScaleEvent holder) {
+    ManagerEntryClickListener(RelativesMessageAdapter adapter, RelativesMessageViewHolder holder) {
         this.adapter = adapter;
         this.holder = holder;
     }

@@ -9,7 +9,7 @@ package com.oblatia.seeyoubaby.message.ui.adapter;
 
     @Override
     public void run() {
-        listener.holder.followBabyView.refresh();
+        listener.holder.followBabyView.showEmptyView();
     }
 
 }

@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.quavolix.pullrefresh.BaseViewHolder;
+import com.quavolix.pullrefresh.BaseViewHold;
 import com.quavolix.pullrefresh.FooterListAdapter;
 import com.quavolix.pullrefresh.ItemViewHolder;
 import com.oblatia.app.common.util.DateUtils2;
@@ -26,7 +26,6 @@ import com.oblatia.framework.statistics.EventTracker;
 import com.oblatia.framework.ui.helper.ToastUtils;
 import com.oblatia.sdk.common.image.ImageLoader;
 import com.oblatia.sdk.common.image.ImageOptions;
-import com.oblatia.sdk.common.image.loaders.BaseImageLoader;
 import com.oblatia.sdk.core.DensityUtil;
 import com.oblatia.sdk.core.StringUtils;
 import com.oblatia.seeyoubaby.common.helper.PictureUrlHelper;
@@ -40,7 +39,7 @@ import java.util.Map;
 /**
  * 亲友团消息
  */
-public class RelativesMessageAdapter extends FooterListAdapter<RelativesMessageModel, FontScaleEvent> {
+public class RelativesMessageAdapter extends FooterListAdapter<RelativesMessageModel, RelativesMessageViewHolder> {
     private final static String TAG = "BabyRelativesMessageAdapter";
 
     private final static int TYPE_HEAD = 1;// 头部是管理者入口
@@ -55,26 +54,26 @@ public class RelativesMessageAdapter extends FooterListAdapter<RelativesMessageM
         this.babyId = baby_id;
 
         avatarOptions = new ImageOptions();
-        avatarOptions.width = R.drawable.bbj_person;
-        avatarOptions.height = R.drawable.bbj_person;
+        avatarOptions.placeholderResId = R.drawable.bbj_person;
+        avatarOptions.errorResId = R.drawable.bbj_person;
         avatarOptions.radius = 0;
         avatarOptions.borderWidth = 0;
         avatarOptions.progressive = true;
-        avatarOptions.errorResId = DensityUtil.dp2px(context, 48);
-        avatarOptions.placeholderResId = DensityUtil.dp2px(context, 48);
+        avatarOptions.width = DensityUtil.dp2px(context, 48);
+        avatarOptions.height = DensityUtil.dp2px(context, 48);
 
         thumbOptions = new ImageOptions();
-        thumbOptions.width = R.drawable.message_img_default;
-        thumbOptions.height = R.drawable.message_img_default;
+        thumbOptions.placeholderResId = R.drawable.message_img_default;
+        thumbOptions.errorResId = R.drawable.message_img_default;
         thumbOptions.radius = 0;
         thumbOptions.borderWidth = 0;
-        thumbOptions.errorResId = DensityUtil.dp2px(context, 64);
-        thumbOptions.placeholderResId = DensityUtil.dp2px(context, 64);
+        thumbOptions.width = DensityUtil.dp2px(context, 64);
+        thumbOptions.height = DensityUtil.dp2px(context, 64);
     }
 
     @Override
-    protected void bindItem(FontScaleEvent holder, RelativesMessageModel model, int position) {
-        if (isValidPosition(position) == TYPE_HEAD) {
+    protected void bindItem(RelativesMessageViewHolder holder, RelativesMessageModel model, int position) {
+        if (getDataItemViewType(position) == TYPE_HEAD) {
             // 管理入口
             bindHeadItem(holder, model, position);
         } else {
@@ -88,16 +87,16 @@ public class RelativesMessageAdapter extends FooterListAdapter<RelativesMessageM
         }
     }
 
-    private void loadAvatar(FontScaleEvent holder, RelativesMessageModel model) {
+    private void loadAvatar(RelativesMessageViewHolder holder, RelativesMessageModel model) {
         String header_image = model.getUserHeader();
         String url = PictureUrlHelper.appendTimestampUrl(header_image);
-        ImageLoader.getInstance().load(context, holder.avatarImage, url, avatarOptions, null);
+        ImageLoader.getInstance().displayImage(context, holder.headImage, url, avatarOptions, null);
     }
 
-    private void bindItemContent(FontScaleEvent holder, RelativesMessageModel model, int position) {
+    private void bindItemContent(RelativesMessageViewHolder holder, RelativesMessageModel model, int position) {
         holder.contentText.setVisibility(View.GONE);
         holder.contentText.setBackgroundResource(R.color.transparent);
-        holder.typeIcon.setVisibility(View.GONE);
+        holder.zanImage.setVisibility(View.GONE);
         holder.nameText.setText(model.getUserName());
         // 消息操作类型 1关注 2图文 3视频 4评论 5回复 6更新资料
         int action = model.getAction();
@@ -122,7 +121,7 @@ public class RelativesMessageAdapter extends FooterListAdapter<RelativesMessageM
                     break;
                 case 3:
                     // 视频
-                    holder.typeIcon.setVisibility(View.VISIBLE);
+                    holder.zanImage.setVisibility(View.VISIBLE);
                     break;
                 case 5:
                     // 回复
@@ -143,25 +142,25 @@ public class RelativesMessageAdapter extends FooterListAdapter<RelativesMessageM
         holder.timeText.setText(TimeUtils.formatRelativeTime(dynamic_time));
         boolean isNew = model.isNew();
         if (position < getDataCount() - 1) {
-            RelativesMessageModel next_model = getItem(position + 1);
+            RelativesMessageModel next_model = (RelativesMessageModel) getItem(position + 1);
             if (isNew && !next_model.isNew()) {
-                holder.newDot.setVisibility(View.VISIBLE);
+                holder.newMsgText.setVisibility(View.VISIBLE);
             } else {
-                holder.newDot.setVisibility(View.GONE);
+                holder.newMsgText.setVisibility(View.GONE);
             }
         } else {
-            holder.newDot.setVisibility(View.GONE);
+            holder.newMsgText.setVisibility(View.GONE);
         }
 
         bindCover(holder, model);
     }
 
-    private void bindHeadItem(final FontScaleEvent holder, RelativesMessageModel model, int i) {
+    private void bindHeadItem(final RelativesMessageViewHolder holder, RelativesMessageModel model, int i) {
         if (data.size() == 1) {
-            holder.bottomDivider.setVisibility(View.GONE);
+            holder.followTwoLineView.setVisibility(View.GONE);
         }
         // 头部是管理者入口
-        holder.followBabyView.setFollowBabyModels(model.getFollowBabyModels(), model.getUnRead());
+        holder.followBabyView.setData(model.getFollowBabyModels(), model.getUnRead());
         holder.followBabyView.setOnClickListener(new ManagerEntryClickListener(this, holder));
 
     }
@@ -177,42 +176,42 @@ public class RelativesMessageAdapter extends FooterListAdapter<RelativesMessageM
         }
     }
 
-    private void bindCover(FontScaleEvent holder, RelativesMessageModel model) {
+    private void bindCover(final RelativesMessageViewHolder holder, RelativesMessageModel model) {
         String cover = model.getCover();
         // 消息操作类型 1关注 2图文 3视频 4评论 5回复 6更新资料
         int action = model.getAction();
         boolean is_delete = model.isDelete();
         if (action == 1 || action == 6) {
-            holder.coverContainer.setVisibility(View.GONE);
+            holder.contentFrameLayout.setVisibility(View.GONE);
         } else {
-            holder.coverContainer.setVisibility(View.VISIBLE);
-            holder.mediaContainer.setVisibility(View.VISIBLE);
-            holder.mediaCountText.setVisibility(View.VISIBLE);
-            holder.mediaCountText.setCompoundDrawablePadding(DensityUtil.dp2px(context, 1));
-            holder.mediaCountText.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
+            holder.contentFrameLayout.setVisibility(View.VISIBLE);
+            holder.coverMaskView.setVisibility(View.VISIBLE);
+            holder.imageTimeView.setVisibility(View.VISIBLE);
+            holder.imageTimeView.setCompoundDrawablePadding(DensityUtil.dp2px(context, 1));
+            holder.imageTimeView.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
 
             if (model.getShow_type() == 1) {
                 // 图文
                 if (model.getRecordItemCount() > 1) {
-                    holder.mediaCountText.setCompoundDrawablesWithIntrinsicBounds(context.getResources().getDrawable(R.drawable.icon_bbj_photo_small), null, null, null);
-                    holder.mediaCountText.setText("" + model.getRecordItemCount());
+                    holder.imageTimeView.setCompoundDrawablesWithIntrinsicBounds(context.getResources().getDrawable(R.drawable.icon_bbj_photo_small), null, null, null);
+                    holder.imageTimeView.setText("" + model.getRecordItemCount());
                 } else {
-                    holder.mediaContainer.setVisibility(View.GONE);
-                    holder.mediaCountText.setVisibility(View.GONE);
+                    holder.coverMaskView.setVisibility(View.GONE);
+                    holder.imageTimeView.setVisibility(View.GONE);
                 }
             } else {
                 // 视频 动图不做处理
-                holder.mediaCountText.setText(model.getRecordVideoTimeFormat());
+                holder.imageTimeView.setText(model.getRecordVideoTimeFormat());
             }
             holder.coverImage.setVisibility(View.VISIBLE);
             if (is_delete && action == 2) {
                 holder.coverImage.setImageResource(R.drawable.message_img_default);
-                holder.mediaContainer.setVisibility(View.GONE);
-                holder.mediaCountText.setVisibility(View.GONE);
+                holder.coverMaskView.setVisibility(View.GONE);
+                holder.imageTimeView.setVisibility(View.GONE);
             } else {
                 holder.coverImage.setImageResource(R.drawable.message_img_default);
                 holder.coverImage.setTag(cover);
-                ImageLoader.getInstance().load(context, cover, thumbOptions, new BaseImageLoader.ImageLoadListener() {
+                ImageLoader.getInstance().loadImage(context, cover, thumbOptions, new com.oblatia.sdk.common.image.fresco.ImageLoader.ImageLoadListener() {
                     @Override
                     public void onSuccess(ImageView imageView, Bitmap bitmap, String url, Object... objects) {
                         try {
@@ -249,7 +248,7 @@ public class RelativesMessageAdapter extends FooterListAdapter<RelativesMessageM
     /**
      * 设置回复宝妈前面拼接的用户名
      */
-    public void setReplyText(TextView view, RelativesMessageModel model) {
+    public void setReplyText(TextView view, final RelativesMessageModel model) {
         String replyToName = model.getReplyToName();
         String content = model.getContent();
         if (view != null && StringUtils.isNotEmpty(content)) {
@@ -281,9 +280,9 @@ public class RelativesMessageAdapter extends FooterListAdapter<RelativesMessageM
         }
     }
 
-    private void bindClicks(FontScaleEvent holder, final RelativesMessageModel model) {
+    private void bindClicks(RelativesMessageViewHolder holder, final RelativesMessageModel model) {
         // 头像点击处理
-        holder.avatarImage.setOnClickListener(new AvatarClickListener(this, model));
+        holder.headImage.setOnClickListener(new AvatarClickListener(this, model));
         // 昵称点击处理
         holder.nameText.setOnClickListener(new NameClickListener(this, model));
     }
@@ -311,8 +310,8 @@ public class RelativesMessageAdapter extends FooterListAdapter<RelativesMessageM
      * @return 1→管理者入口   or  2→普通的item
      */
     @Override
-    public int isValidPosition(int pos) {
-        RelativesMessageModel item = data.get(pos);
+    public int getDataItemViewType(int pos) {
+        RelativesMessageModel item = (RelativesMessageModel) data.get(pos);
         if (item.getUnAudit() > 0 && item.isCan()) {
             // 如果有未审核宝宝→管理者入口
             return TYPE_HEAD;
@@ -326,13 +325,13 @@ public class RelativesMessageAdapter extends FooterListAdapter<RelativesMessageM
     protected ItemViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
         if (viewType == TYPE_HEAD) {
             View convertView = SkinManager2.getInstance(parent.getContext()).getLayoutInflater().inflate(R.layout.layout_baby_relatives_message_item_head, parent, false);
-            return new FontScaleEvent(convertView, null);
+            return new RelativesMessageViewHolder(convertView, null);
         }
         View convertView = SkinManager2.getInstance(parent.getContext()).getLayoutInflater().inflate(R.layout.layout_baby_relatives_message_item, parent, false);
-        return new FontScaleEvent(convertView, new BaseViewHolder.ItemClickListener() {
+        return new RelativesMessageViewHolder(convertView, new BaseViewHold.ItemClickListener() {
             @Override
             public void onItemClick(View v, int pos) {
-                RelativesMessageModel model = getItem(pos);
+                RelativesMessageModel model = (RelativesMessageModel) getItem(pos);
                 handleItemAction(model);
             }
 

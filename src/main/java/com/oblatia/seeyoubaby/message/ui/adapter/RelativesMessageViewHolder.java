@@ -6,8 +6,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.quavolix.pullrefresh.BasePtrViewHold;
 import com.quavolix.pullrefresh.BaseViewHold;
+import com.quavolix.pullrefresh.ItemViewHolder;
 import com.oblatia.framework.ui.views.RoundedImageView;
 import com.oblatia.sdk.common.image.LoaderImageView;
 import com.oblatia.seeyoubaby.message.R;
@@ -17,7 +17,7 @@ import com.oblatia.seeyoubaby.message.ui.view.FollowBabyView;
  * Holds the views of one relatives message row; lookups run once at construction, and an id
  * missing from the inflated layout leaves its field null.
  */
-public class RelativesMessageViewHolder extends BasePtrViewHold {
+public class RelativesMessageViewHolder extends ItemViewHolder {
 
     public LinearLayout rootLayout;
     public FollowBabyView followBabyView;
@@ -35,8 +35,8 @@ public class RelativesMessageViewHolder extends BasePtrViewHold {
 
     public View followTwoLineView;
 	public RelativesMessageViewHolder(View view,
-			BaseViewHold.OnRecyclerViewItemClickListener onRecyclerViewItemClickListener) {
-		super(view, onRecyclerViewItemClickListener);
+			BaseViewHold.ItemClickListener itemClickListener) {
+		super(view, itemClickListener);
 
         rootLayout= (LinearLayout) view.findViewById(R.id.relatives_item_head_rootV);
 

@@ -14,7 +14,6 @@ import android.widget.TextView;
 import com.oblatia.framework.ui.views.RoundedImageView;
 import com.oblatia.sdk.common.image.ImageLoader;
 import com.oblatia.sdk.common.image.ImageOptions;
-import com.oblatia.sdk.common.image.callback.ImageLoadCallbacks;
 import com.oblatia.sdk.core.DensityUtil;
 import com.oblatia.sdk.core.StringUtils;
 import com.oblatia.seeyoubaby.message.R;
@@ -174,9 +173,9 @@ public class FollowBabyView extends RelativeLayout {
         // blank.
         try {
             FollowBabyModel baby = babies.get(0);
-            nameTv.setText(baby.getName());
-            ageTv.setText(baby.getDescription());
-            loadAvatar(babyHeaderImg, baby.getAvatarUrl());
+            nameTv.setText(baby.getNickname());
+            ageTv.setText(baby.getRelationText());
+            loadAvatar(babyHeaderImg, baby.getHeader());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -236,19 +235,19 @@ public class FollowBabyView extends RelativeLayout {
                 FollowBabyModel baby = babies.get(i);
                 RoundedImageView view = ivList.get(i);
                 view.setImageResource(R.drawable.apk_mine_photo);
-                loadAvatar(view, baby.getAvatarUrl());
+                loadAvatar(view, baby.getHeader());
             }
         }
     }
 
-    private void loadAvatar(RoundedImageView img, String url) {
+    private void loadAvatar(final RoundedImageView img, String url) {
         // A null view or an empty URL leaves the current image, which is the placeholder,
         // unchanged.
         if (img == null || !StringUtils.isNotEmpty(url)) {
             return;
         }
 
-        ImageLoader.getInstance().loadImage(getContext(), url, imageOptions, new ImageLoadCallbacks.ImageLoadListener() {
+        ImageLoader.getInstance().loadImage(getContext(), url, imageOptions, new com.oblatia.sdk.common.image.fresco.ImageLoader.ImageLoadListener() {
             @Override
             public void onSuccess(ImageView imageView, Bitmap bitmap, String loadedUrl, Object... args) {
                 // The bitmap is applied to the captured view, not to the imageView argument, and
