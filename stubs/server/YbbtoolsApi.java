@@ -1,10 +1,11 @@
 /*
  * The pregnancy tools' (ybbtools) endpoints of the backend stand-in (see AppServer), in the app's result
- * format {"code": 0, "message": ..., "data": ...}:
- *   GET  /vote         the vote of the user's mode (mode) in stubs/server/ybbtools/votes.json: data
- *                      {ev_info {ev_id, detail, evo_id: the option this user chose, 0 before}, ev_options
- *                      [{evo_id, vote_desc, vote_count: the file's count plus the votes kept here}], ev_link: the
- *                      link under it, where the vote has one}; code 404 for a mode with no vote
+ * format {"code": 0, "message": ..., "data": ...} where the app reads one:
+ *   GET  /vote         the vote of the user's mode (mode) in stubs/server/ybbtools/votes.json, as the body itself
+ *                      (the plugin's VoteManager.fetchVote reads the model unwrapped): {ev_info {ev_id, detail,
+ *                      evo_id: the option this user chose, 0 before}, ev_options [{evo_id, vote_desc, vote_count:
+ *                      the file's count plus the votes kept here}], ev_link: the link under it, where the vote has
+ *                      one}; HTTP 404 for a mode with no vote
  *   POST /vote_upload  a vote (JSON {ev_id, evo_id}, both as strings): kept, one vote more for the option; a
  *                      second vote on the same question moves the user's vote; code 1 for an unknown option
  */
@@ -53,11 +54,12 @@ final class YbbtoolsApi {
             for (int i = 0; i < votes.length(); i++) {
                 JSONObject vote = votes.getJSONObject(i);
                 if (String.valueOf(vote.getInt("mode")).equals(mode)) {
-                    AppServer.sendResult(exchange, 200, 0, "success", answer(vote));
+                    AppServer.send(exchange, 200, "application/json; charset=utf-8",
+                            answer(vote).toString().getBytes(StandardCharsets.UTF_8));
                     return;
                 }
             }
-            AppServer.sendResult(exchange, 200, 404, "no vote for this mode", null);
+            AppServer.sendResult(exchange, 404, 404, "no vote for this mode", null);
         } catch (Exception e) {
             AppServer.sendResult(exchange, 500, 500, String.valueOf(e.getMessage()), null);
         }

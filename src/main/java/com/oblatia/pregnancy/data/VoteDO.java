@@ -29,6 +29,14 @@ public class VoteDO extends IHomeData implements Serializable {
         this.ev_info = ev_info;
     }
 
+    public void setEv_link(VoteLinkDO ev_link) {
+        this.ev_link = ev_link;
+    }
+
+    public void setEv_options(List<VoteOptionsDO> ev_options) {
+        this.ev_options = ev_options;
+    }
+
     public void setExposure(boolean exposure) {
         this.exposure = exposure;
     }

@@ -27,4 +27,12 @@ public class VoteInfoDO implements Serializable {
     public void setUserId(long userId) {
         this.userId = userId;
     }
+
+    public void setDetail(String detail) {
+        this.detail = detail;
+    }
+
+    public void setEv_id(int ev_id) {
+        this.ev_id = ev_id;
+    }
 }

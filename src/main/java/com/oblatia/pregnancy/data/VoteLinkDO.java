@@ -46,4 +46,24 @@ public class VoteLinkDO implements Serializable {
     public void setHasAddInView(boolean hasAddInView) {
         this.hasAddInView = hasAddInView;
     }
+
+    public void setLink_type(int link_type) {
+        this.link_type = link_type;
+    }
+
+    public void setLink_img(String link_img) {
+        this.link_img = link_img;
+    }
+
+    public void setLink_title(String link_title) {
+        this.link_title = link_title;
+    }
+
+    public void setLink_desc(String link_desc) {
+        this.link_desc = link_desc;
+    }
+
+    public void setLink_value(String link_value) {
+        this.link_value = link_value;
+    }
 }

@@ -54,4 +54,8 @@ public class VoteOptionsDO implements Serializable {
     public void setVote_rate(double vote_rate) {
         this.vote_rate = vote_rate;
     }
+
+    public void setVote_desc(String vote_desc) {
+        this.vote_desc = vote_desc;
+    }
 }

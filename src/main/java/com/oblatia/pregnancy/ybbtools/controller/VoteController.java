@@ -58,7 +58,8 @@ public class VoteController extends PregnancyToolBaseController {
         submitNetworkTask("voteRequest", new HttpTaskBase() {
             @Override
             public void run() {
-                HttpResult result = manager.get().requestVote(getHttpHelper(), getRoleMode2(), getYuChanQiIndex(), getBabyAgeDays(), getInfo());
+                // The preparing mode's phase ("phase,day") is given nowhere: the manager then leaves it out.
+                HttpResult result = manager.get().fetchVote(getHttpHelper(), getRoleMode2(), getYuChanQiIndex(), getBabyAgeDays(), null);
                 VoteDO voteDO = null;
                 if (result != null && result.isSuccess()) {
                     voteDO = ((VoteDO) result.getResult());
@@ -112,17 +113,17 @@ public class VoteController extends PregnancyToolBaseController {
         submitNetworkTask("voteRequest", new HttpTaskBase() {
             @Override
             public void run() {
-                manager.get().submitVote(getHttpHelper(), vote.getEv_info().getEv_id(), vote.getEv_info().getEvo_id());
+                manager.get().uploadVote(getHttpHelper(), vote.getEv_info().getEv_id(), vote.getEv_info().getEvo_id());
                 // The cache is only overwritten and the event only posted when a cached vote
                 // already exists; the submit result itself is not checked.
-                if(!StringUtils.isEmpty(manager.get().getCachedVote(manager.get().getVoteCacheKey()))){
-                    manager.get().saveCachedVote(manager.get().getVoteCacheKey(), JSON.toJSONString(vote));
+                if(!StringUtils.isEmpty(manager.get().getPreference(manager.get().getToken()))){
+                    manager.get().savePreference(manager.get().getToken(), JSON.toJSONString(vote));
                     EventBus.getDefault().post(new VoteItem(-1,vote));
                 }
             }
         });
     }
     public void saveVoteOptions(List<VoteOptionsDO> list) {
-        voteOptionsManager.get().saveVoteOptions(list, getUserId3());
+        voteOptionsManager.get().saveOptions(list, getUserId3());
     }
 }

@@ -53,7 +53,7 @@ import com.oblatia.framework.ui.webview.WebViewActivity;
 import com.oblatia.pregnancy.ybbtools.ui.tools.tips.TipsDetailsActivity;
 import com.oblatia.pregnancy.plugin.ui.tools.vaccine.VaccineActivity;
 import com.oblatia.pregnancy.plugin.ui.tools.vaccine.VaccineDetailAcitivity;
-import com.oblatia.pregnancy.plugin.ui.tools.vote.VoteActivity;
+import com.oblatia.pregnancy.ybbtools.ui.tools.vote.VoteActivity;
 
 import java.util.ArrayList;
 

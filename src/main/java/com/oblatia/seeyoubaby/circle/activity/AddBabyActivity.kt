@@ -33,6 +33,7 @@ import com.oblatia.seeyoubaby.common.helper.StatisticsUtil
 import com.oblatia.seeyoubaby.common.ui.BabyBaseActivity
 import com.oblatia.seeyoubaby.common.ui.BabyCommonInput
 import com.oblatia.seeyoubaby.common.widget.SimpleTextWatcher
+import com.oblatia.seeyoubaby.ui.AspectJFixAspect
 import com.oblatia.sdk.core.DensityUtil
 import com.oblatia.sdk.core.LogUtil
 import com.oblatia.sdk.core.StringUtils
@@ -40,6 +41,8 @@ import de.greenrobot.event.EventBus
 import java.util.Date
 import net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEvent
 import net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEventListener
+import org.aspectj.lang.JoinPoint
+import org.aspectj.runtime.reflect.Factory
 import net.yslibrary.android.keyboardvisibilityevent.Unregistrar
 
 class AddBabyActivity : BabyBaseActivity() {
@@ -263,10 +266,22 @@ class AddBabyActivity : BabyBaseActivity() {
         finish()
     }
 
-    private class CancelClickListener(private val activity: AddBabyActivity) : View.OnClickListener {
+    internal class CancelClickListener(private val activity: AddBabyActivity) : View.OnClickListener {
 
         override fun onClick(v: View) {
-            runBackPressed()
+            val joinPoint = Factory.makeJP(clickJoinPoint, this, this, v)
+            AspectJFixAspect.aspectOf().aroundOnClick(AddBabyClickAdvice(arrayOf<Any?>(this, v, joinPoint)).linkClosureAndJoinPoint(69648))
+        }
+
+        companion object {
+            private val clickJoinPoint: JoinPoint.StaticPart = Factory("AddBabyActivity.kt", CancelClickListener::class.java).let {
+                it.makeSJP("method-execution", it.makeMethodSig("11", "onClick", "com.oblatia.seeyoubaby.circle.activity.AddBabyActivity\$CancelClickListener", "android.view.View", "v", "", "void"), 268)
+            }
+
+            @JvmStatic
+            fun runBackPressed(listener: CancelClickListener, v: View, joinPoint: JoinPoint) {
+                listener.runBackPressed()
+            }
         }
 
         private fun runBackPressed() {
@@ -274,11 +289,23 @@ class AddBabyActivity : BabyBaseActivity() {
         }
     }
 
-    private class SaveClickListener(private val activity: AddBabyActivity) : View.OnClickListener {
+    internal class SaveClickListener(private val activity: AddBabyActivity) : View.OnClickListener {
 
         override
         fun onClick(v: View) {
-            submitBaby()
+            val joinPoint = Factory.makeJP(clickJoinPoint, this, this, v)
+            AspectJFixAspect.aspectOf().aroundOnClick(AddBabyFirstClickClosure(arrayOf<Any?>(this, v, joinPoint)).linkClosureAndJoinPoint(69648))
+        }
+
+        companion object {
+            private val clickJoinPoint: JoinPoint.StaticPart = Factory("AddBabyActivity.kt", SaveClickListener::class.java).let {
+                it.makeSJP("method-execution", it.makeMethodSig("11", "onClick", "com.oblatia.seeyoubaby.circle.activity.AddBabyActivity\$SaveClickListener", "android.view.View", "v", "", "void"), 279)
+            }
+
+            @JvmStatic
+            fun onClickAroundBody(listener: SaveClickListener, v: View, joinPoint: JoinPoint) {
+                listener.submitBaby()
+            }
         }
 
         private fun submitBaby() {
@@ -314,10 +341,22 @@ class AddBabyActivity : BabyBaseActivity() {
         }
     }
 
-    private class BirthdayClickListener(private val activity: AddBabyActivity) : View.OnClickListener {
+    internal class BirthdayClickListener(private val activity: AddBabyActivity) : View.OnClickListener {
 
         override fun onClick(v: View) {
-            openBirthdayPicker()
+            val joinPoint = Factory.makeJP(clickJoinPoint, this, this, v)
+            AspectJFixAspect.aspectOf().aroundOnClick(AddBabySecondClickClosure(arrayOf<Any?>(this, v, joinPoint)).linkClosureAndJoinPoint(69648))
+        }
+
+        companion object {
+            private val clickJoinPoint: JoinPoint.StaticPart = Factory("AddBabyActivity.kt", BirthdayClickListener::class.java).let {
+                it.makeSJP("method-execution", it.makeMethodSig("11", "onClick", "com.oblatia.seeyoubaby.circle.activity.AddBabyActivity\$BirthdayClickListener", "android.view.View", "v", "", "void"), 319)
+            }
+
+            @JvmStatic
+            fun onClickAroundBody(listener: BirthdayClickListener, v: View, joinPoint: JoinPoint) {
+                listener.openBirthdayPicker()
+            }
         }
 
         private fun openBirthdayPicker() {
@@ -363,10 +402,22 @@ class AddBabyActivity : BabyBaseActivity() {
         }
     }
 
-    private class RelationClickListener(private val activity: AddBabyActivity) : View.OnClickListener {
+    internal class RelationClickListener(private val activity: AddBabyActivity) : View.OnClickListener {
 
         override fun onClick(v: View) {
-            openRelationPicker()
+            val joinPoint = Factory.makeJP(clickJoinPoint, this, this, v)
+            AspectJFixAspect.aspectOf().aroundOnClick(AddBabyClickClosure(arrayOf<Any?>(this, v, joinPoint)).linkClosureAndJoinPoint(69648))
+        }
+
+        companion object {
+            private val clickJoinPoint: JoinPoint.StaticPart = Factory("AddBabyActivity.kt", RelationClickListener::class.java).let {
+                it.makeSJP("method-execution", it.makeMethodSig("11", "onClick", "com.oblatia.seeyoubaby.circle.activity.AddBabyActivity\$RelationClickListener", "android.view.View", "v", "", "void"), 368)
+            }
+
+            @JvmStatic
+            fun openRelationPicker(listener: RelationClickListener, v: View, joinPoint: JoinPoint) {
+                listener.openRelationPicker()
+            }
         }
 
         private fun openRelationPicker() {

@@ -111,8 +111,8 @@ class ToolSetAdapter(
         // A tool hidden from the home page (not in the set) can be added, a shown one deleted.
         srHolder.addIcon?.visibility = if (bean.isHide) View.VISIBLE else View.GONE
         srHolder.deleteIcon?.visibility = if (bean.isHide) View.GONE else View.VISIBLE
-        srHolder.addIcon?.setOnClickListener(object : AddClickListener(this, bean) {})
-        srHolder.deleteIcon?.setOnClickListener(object : DeleteClickListener(this, bean) {})
+        srHolder.addIcon?.setOnClickListener(object : AddClickListener(this@ToolSetAdapter, bean) {})
+        srHolder.deleteIcon?.setOnClickListener(object : DeleteClickListener(this@ToolSetAdapter, bean) {})
         holder.itemView?.apply {
             // 普通 item 标记为 1，标题和更多类型标记为 0
             val isEnable = !(bean.isMoreType || bean.isTitle)

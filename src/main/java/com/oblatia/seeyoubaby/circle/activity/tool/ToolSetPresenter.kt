@@ -10,6 +10,10 @@ import com.oblatia.sdk.common.http.mountain.MountainClient
 import com.oblatia.sdk.core.LogUtil
 import com.oblatia.seeyoubaby.circle.api.BabyCircleApi
 import com.oblatia.seeyoubaby.circle.bean.ToolBeanInfo
+import okhttp3.MediaType
+import okhttp3.RequestBody
+import org.json.JSONArray
+import org.json.JSONObject
 
 /**
  * Loads a baby's tool set through `BabyCircleApi.getToolsSet` (show type "3" in the host app, "1"
@@ -40,6 +44,36 @@ class ToolSetPresenter : IBasePresenter() {
 
                 override fun onFailure(call: Call<ApiResponse<Any>>?, t: Throwable?) {
                     LogUtil.d("ToolSetPresenter", "tool set failed: ${t?.message}")
+                    callback.invoke(null)
+                }
+            })
+    }
+
+    /**
+     * Sends a baby's new tool set (the tools' `uni` in order) through `BabyCircleApi.postToolsSet`; the callback
+     * gets the set the server then holds, or null when it was refused or failed. The cache takes it as the load does.
+     */
+    fun saveToolSets(showType: String, babyId: String, unis: List<String>, callback: (ToolBeanInfo?) -> Unit) {
+        val json = JSONObject().put("baby_id", babyId).put("show_type", showType).put("set_list", JSONArray(unis))
+        MountainClient.getInstance(HostConfig.applyHostSetting(HOST)).create(BabyCircleApi::class.java)
+            .postToolsSet(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json.toString()))
+            .enqueue(object : Callback<ApiResponse<Any>> {
+                override fun onResponse(call: Call<ApiResponse<Any>>?, response: HttpResponse2<ApiResponse<Any>>?) {
+                    val body = response?.body()
+                    if (body?.code != 0 || body.data == null) {
+                        callback.invoke(null)
+                        return
+                    }
+                    val gson = Gson()
+                    val info = gson.fromJson(gson.toJsonTree(body.data), ToolBeanInfo::class.java)
+                    if (babyId == ToolSetCache.babyId.toString()) {
+                        ToolSetCache.toolSets = info.set_list
+                    }
+                    callback.invoke(info)
+                }
+
+                override fun onFailure(call: Call<ApiResponse<Any>>?, t: Throwable?) {
+                    LogUtil.d("ToolSetPresenter", "tool set save failed: ${t?.message}")
                     callback.invoke(null)
                 }
             })

@@ -1,6 +1,7 @@
 package com.oblatia.pregnancy.ybbhome.ui.tools;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -13,7 +14,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.oblatia.dilutions.UiInterpreter;
+import com.oblatia.pregnancy.music.MusicPlayerManager;
 import com.oblatia.pregnancy.music.MusicService;
+import com.oblatia.pregnancy.music.PlayDetailActivity;
+import com.oblatia.pregnancy.music.PlayListDialog;
 import com.oblatia.pregnancy.ybbhome.R;
 import com.oblatia.seeyoubaby.host.OnMain;
 
@@ -26,13 +30,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import server.AppServerRule;
 
 /**
  * The music list as the assistant's rows open it (MusicPlayerActivity.enterActivity with an album
  * and its content type): after the app's start it shows the column the backend stand-in holds
- * (stubs/server/ybbhome/music_albums.json, column 801: its title, count and three tracks).
+ * (stubs/server/ybbhome/music_albums.json, column 801: its title, count and three tracks); a tapped
+ * track plays on the play page (PlayDetailActivity), whose list (PlayListDialog) plays another.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MusicListTest {
@@ -40,14 +48,21 @@ public class MusicListTest {
     public final AppServerRule backend = new AppServerRule();
 
     private ActivityController<MusicPlayerActivity> page;
+    private ActivityController<PlayDetailActivity> playPage;
     private ServiceController<MusicService> service;
 
     @After
     public void endTheProcess() throws Exception {
         OnMain.run(() -> {
+            if (playPage != null) {
+                playPage.pause().stop().destroy();
+            }
             if (page != null) {
                 page.pause().stop().destroy();
             }
+            // The player (a singleton the JVM keeps) stops and lets the column go, so a later test's does not resume it.
+            MusicPlayerManager.getInstance().stopPlayback();
+            MusicPlayerManager.getInstance().setPlaylist(null);
             if (service != null) {
                 service.destroy();
             }
@@ -57,6 +72,52 @@ public class MusicListTest {
 
     @Test
     public void aColumnOpensWithTheServersTracks() throws Exception {
+        MusicPlayerActivity activity = openColumn801();
+        TextView title = OnMain.get(() -> (TextView) activity.findViewById(R.id.tvTitle));
+        ListView list = OnMain.get(() -> (ListView) activity.findViewById(R.id.playlist));
+        assertEquals(View.VISIBLE, (int) OnMain.get(() -> activity.findViewById(R.id.slidingLayout).getVisibility()));
+        // The head, then the column's three tracks in the server's order.
+        assertEquals(4, (int) OnMain.get(() -> list.getAdapter().getCount()));
+        assertEquals("Little stream", OnMain.get(() -> ((PlaylistAdapter) ((HeaderViewListAdapter) list.getAdapter())
+                .getWrappedAdapter()).getItem(1).getMediaTitle()));
+        assertEquals("共3首", OnMain.get(() -> ((TextView) activity.findViewById(R.id.tvListSize)).getText().toString()));
+    }
+
+    @Test
+    public void aTappedTrackPlaysOnThePlayPageWhoseListPlaysAnother() throws Exception {
+        for (long track = 80101; track <= 80103; track++) {
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("https://media.pregnancy.example/music/" + track + ".mp3"),
+                    new ShadowMediaPlayer.MediaInfo(60000, 0));
+        }
+        MusicPlayerActivity activity = openColumn801();
+        ListView list = OnMain.get(() -> (ListView) activity.findViewById(R.id.playlist));
+
+        // The second track's row (row 0 is the head).
+        Thread.sleep(310);
+        OnMain.run(() -> list.performItemClick(list.getAdapter().getView(2, null, list), 2, 2));
+        playPage = OnMain.buildStarted(PlayDetailActivity.class);
+        PlayDetailActivity detail = playPage.get();
+        TextView trackTitle = OnMain.get(() -> (TextView) detail.findViewById(R.id.tv_track_title));
+        OnMain.await(() -> "Little stream".equals(trackTitle.getText().toString()));
+        assertEquals(3, (int) OnMain.get(() -> MusicPlayerManager.getInstance().getPlayerState()));
+        assertEquals(80102L, (long) OnMain.get(() -> MusicPlayerManager.getInstance().getCurrentSong().getId()));
+
+        // The play page's list: the column's title and tracks; a tap on the third plays it and closes the list.
+        OnMain.tap(OnMain.get(() -> detail.findViewById(R.id.iv_playlist)));
+        PlayListDialog dialog = OnMain.get(() -> (PlayListDialog) ShadowDialog.getShownDialogs().stream()
+                .filter(shown -> shown instanceof PlayListDialog).reduce((a, b) -> b).orElse(null));
+        assertEquals("Morning music", OnMain.get(() -> ((TextView) dialog.findViewById(R.id.tv_title)).getText().toString()));
+        ListView songs = OnMain.get(() -> (ListView) dialog.findViewById(R.id.lv_story));
+        assertEquals(3, (int) OnMain.get(() -> songs.getAdapter().getCount()));
+        Thread.sleep(310);
+        OnMain.run(() -> songs.performItemClick(songs.getAdapter().getView(2, null, songs), 2, 2));
+        OnMain.await(() -> "Quiet garden".equals(trackTitle.getText().toString()));
+        assertEquals(80103L, (long) OnMain.get(() -> MusicPlayerManager.getInstance().getCurrentSong().getId()));
+        assertFalse(OnMain.get(dialog::isShowing));
+    }
+
+    /** After the app's start, the music list of column 801 (content type 1) as the album list opens it, loaded. */
+    private MusicPlayerActivity openColumn801() throws Exception {
         OnMain.startFromLauncher();
         OnMain.await(() -> UiInterpreter.getInstance() != null);
         // As the system does on the screen's bindService of the player: its service is created and bound.
@@ -65,19 +126,11 @@ public class MusicListTest {
         IBinder binder = OnMain.get(() -> service.get().onBind(new Intent(app, MusicService.class)));
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MusicService.class), binder);
 
-        // A column (content type 1) from the album list.
         OnMain.run(() -> MusicPlayerActivity.enterActivity(app, 801, MusicPlayerActivity.INTENT_FROM_ALBUM_LIST, 1, 1, ""));
         page = OnMain.buildStarted(MusicPlayerActivity.class);
         MusicPlayerActivity activity = page.get();
-
         TextView title = OnMain.get(() -> (TextView) activity.findViewById(R.id.tvTitle));
         OnMain.await(() -> "Morning music".equals(title.getText().toString()));
-        ListView list = OnMain.get(() -> (ListView) activity.findViewById(R.id.playlist));
-        assertEquals(View.VISIBLE, (int) OnMain.get(() -> activity.findViewById(R.id.slidingLayout).getVisibility()));
-        // The head, then the column's three tracks in the server's order.
-        assertEquals(4, (int) OnMain.get(() -> list.getAdapter().getCount()));
-        assertEquals("Little stream", OnMain.get(() -> ((PlaylistAdapter) ((HeaderViewListAdapter) list.getAdapter())
-                .getWrappedAdapter()).getItem(1).getMediaTitle()));
-        assertEquals("共3首", OnMain.get(() -> ((TextView) activity.findViewById(R.id.tvListSize)).getText().toString()));
+        return activity;
     }
 }

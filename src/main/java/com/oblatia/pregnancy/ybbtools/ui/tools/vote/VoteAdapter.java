@@ -113,7 +113,7 @@ public class VoteAdapter extends BaseAdapter {
         }
         final VoteOptionsDO option = data.get(position);
         holder.contentText.setText(option.getVote_desc());
-        if (parent instanceof ListViewEx && ((ListViewEx) parent).isOnMeasure()) {
+        if (parent instanceof ListViewEx && ((ListViewEx) parent).isBusy()) {
             return convertView;
         }
         if (hasSelected) {
