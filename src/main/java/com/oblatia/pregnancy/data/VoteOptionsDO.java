@@ -58,4 +58,8 @@ public class VoteOptionsDO implements Serializable {
     public void setVote_desc(String vote_desc) {
         this.vote_desc = vote_desc;
     }
+
+    public void setEvo_id(int evo_id) {
+        this.evo_id = evo_id;
+    }
 }

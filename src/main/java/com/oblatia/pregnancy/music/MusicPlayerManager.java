@@ -10,6 +10,7 @@ import android.support.v4.media.session.MediaSessionCompat;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.oblatia.app.aspectj.AspectjUtil;
 import com.oblatia.framework.bean.AppBackgroundEvent;
 import com.oblatia.framework.bean.AppForegroundEvent;
 import com.oblatia.framework.storage.ConfigStore;
@@ -23,6 +24,9 @@ import com.oblatia.pregnancy.ybbhome.utils.MusicStatisticsUtil;
 import com.oblatia.sdk.common.database.BaseDAO;
 import com.oblatia.sdk.common.database.sqlite.SqlWhere;
 import com.oblatia.sdk.core.NetworkUtils;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 
 import dagger.Lazy;
 import de.greenrobot.event.EventBus;
@@ -61,6 +65,15 @@ public class MusicPlayerManager implements AudioManager.OnAudioFocusChangeListen
     public static final String SOURCE_RECENT = "6";
     public static final String SOURCE_OTHER = "7";
     public static boolean sPendingReset = false;
+    /** initAudioManager's getSystemService call, which the app's aspect (AspectjUtil.location) runs around. */
+    private static final JoinPoint.StaticPart GET_SYSTEM_SERVICE_CALL;
+
+    static {
+        Factory factory = new Factory("MusicPlayerManager.java", MusicPlayerManager.class);
+        GET_SYSTEM_SERVICE_CALL = factory.makeSJP("method-call", factory.makeMethodSig("401", "getSystemService",
+                "android.content.Context", "java.lang.String", "arg0", "", "java.lang.Object"), 166);
+    }
+
     /**
      * The singleton is built when the class loads, so the constructor's injection, EventBus
      * registration and config read run once per process.
@@ -163,8 +176,16 @@ public class MusicPlayerManager implements AudioManager.OnAudioFocusChangeListen
 
     public MusicPlayerManager initAudioManager(Context context) throws Throwable {
         this.mContext = context;
-        mAudioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
+        JoinPoint joinPoint = Factory.makeJP(GET_SYSTEM_SERVICE_CALL, this, context, Context.AUDIO_SERVICE);
+        Object[] state = {this, context, Context.AUDIO_SERVICE, joinPoint};
+        mAudioManager = (AudioManager) AspectjUtil.aspectOf().location(
+                new MusicPlayerManagerClosure(state).linkClosureAndJoinPoint(4112));
         return this;
+    }
+
+    /** Target of MusicPlayerManagerClosure: the system-service lookup the app's aspect proceeds to. */
+    static final Object fetchSystemService(MusicPlayerManager manager, Context context, String name, JoinPoint joinPoint) {
+        return context.getSystemService(name);
     }
 
     private MusicService mService;

@@ -208,16 +208,16 @@ class PlayDetailActivity : PregnancyHomeBaseActivity(), PlayerListener {
     }
 
     private fun initListeners() {
-            previousIcon?.setOnClickListener {
+            previousIcon?.setOnClickListener(PreviousClickListener {
                 playPrevious()
                 updateProgress()
-            }
+            })
 
-            playIcon?.setOnClickListener {
+            playIcon?.setOnClickListener(PlayPauseClickListener {
                 togglePlayPause()
-            }
+            })
 
-            nextIcon?.setOnClickListener {
+            nextIcon?.setOnClickListener(NextClickListener {
                 // 一秒内的重复点击忽略
                 val currentTimeMillis = System.currentTimeMillis()
                 if (currentTimeMillis - lastClickTime >= 1000) {
@@ -225,23 +225,23 @@ class PlayDetailActivity : PregnancyHomeBaseActivity(), PlayerListener {
                     playNext()
                     updateProgress()
                 }
-            }
+            })
 
-            playlistIcon?.setOnClickListener {
+            playlistIcon?.setOnClickListener(PlaylistClickListener {
                 showPlaylistDialog() //播放列表
-            }
+            })
 
-            orderIcon?.setOnClickListener {
+            orderIcon?.setOnClickListener(OrderClickListener {
                 switchOrderMode() //循环模式
-            }
+            })
 
-            backIcon?.setOnClickListener {
+            backIcon?.setOnClickListener(BackClickListener {
                 finish()
-            }
+            })
 
-            timingIcon?.setOnClickListener {
+            timingIcon?.setOnClickListener(TimingClickListener {
                 showCountdownDialog(this)
-            }
+            })
             progressBar?.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
                 override fun onProgressChanged(p0: SeekBar?, p1: Int, p2: Boolean) {
 
@@ -262,7 +262,7 @@ class PlayDetailActivity : PregnancyHomeBaseActivity(), PlayerListener {
 
 
 
-        feedbackView?.setOnClickListener {
+        feedbackView?.setOnClickListener(StoryClickListener {
             val musicPlayerManager = MusicPlayerManager.getInstance()
             val playlist = musicPlayerManager.getPlaylist()
             if (playlist != null) {
@@ -270,7 +270,7 @@ class PlayDetailActivity : PregnancyHomeBaseActivity(), PlayerListener {
                 mStoryController.sendFeedback(this, playlist.title, song.title)
             }
 
-        }
+        })
 
     }
 

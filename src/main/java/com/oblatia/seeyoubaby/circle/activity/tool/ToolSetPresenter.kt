@@ -24,29 +24,7 @@ import org.json.JSONObject
 class ToolSetPresenter : IBasePresenter() {
 
     fun loadToolSets(showType: String, babyId: String, callback: (Any?) -> Unit) {
-        MountainClient.getInstance(HostConfig.applyHostSetting(HOST)).create(BabyCircleApi::class.java)
-            .getToolsSet(showType, babyId)
-            .enqueue(object : Callback<ApiResponse<Any>> {
-                override fun onResponse(call: Call<ApiResponse<Any>>?, response: HttpResponse2<ApiResponse<Any>>?) {
-                    val body = response?.body()
-                    if (body?.code != 0 || body.data == null) {
-                        callback.invoke(null)
-                        return
-                    }
-                    // The interface leaves the payload untyped; it is read as the tool set here.
-                    val gson = Gson()
-                    val info = gson.fromJson(gson.toJsonTree(body.data), ToolBeanInfo::class.java)
-                    if (babyId == ToolSetCache.babyId.toString()) {
-                        ToolSetCache.toolSets = info.set_list
-                    }
-                    callback.invoke(info)
-                }
-
-                override fun onFailure(call: Call<ApiResponse<Any>>?, t: Throwable?) {
-                    LogUtil.d("ToolSetPresenter", "tool set failed: ${t?.message}")
-                    callback.invoke(null)
-                }
-            })
+        enqueue(api().getToolsSet(showType, babyId), babyId, "tool set failed", callback)
     }
 
     /**
@@ -55,28 +33,35 @@ class ToolSetPresenter : IBasePresenter() {
      */
     fun saveToolSets(showType: String, babyId: String, unis: List<String>, callback: (ToolBeanInfo?) -> Unit) {
         val json = JSONObject().put("baby_id", babyId).put("show_type", showType).put("set_list", JSONArray(unis))
-        MountainClient.getInstance(HostConfig.applyHostSetting(HOST)).create(BabyCircleApi::class.java)
-            .postToolsSet(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json.toString()))
-            .enqueue(object : Callback<ApiResponse<Any>> {
-                override fun onResponse(call: Call<ApiResponse<Any>>?, response: HttpResponse2<ApiResponse<Any>>?) {
-                    val body = response?.body()
-                    if (body?.code != 0 || body.data == null) {
-                        callback.invoke(null)
-                        return
-                    }
-                    val gson = Gson()
-                    val info = gson.fromJson(gson.toJsonTree(body.data), ToolBeanInfo::class.java)
-                    if (babyId == ToolSetCache.babyId.toString()) {
-                        ToolSetCache.toolSets = info.set_list
-                    }
-                    callback.invoke(info)
-                }
+        enqueue(api().postToolsSet(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json.toString())),
+            babyId, "tool set save failed", callback)
+    }
 
-                override fun onFailure(call: Call<ApiResponse<Any>>?, t: Throwable?) {
-                    LogUtil.d("ToolSetPresenter", "tool set save failed: ${t?.message}")
+    private fun api() = MountainClient.getInstance(HostConfig.applyHostSetting(HOST)).create(BabyCircleApi::class.java)
+
+    /** Reads the answer as the baby's tool set, kept in the cache when it is the page's baby; null when it failed. */
+    private fun enqueue(call: Call<ApiResponse<Any>>, babyId: String, failure: String, callback: (ToolBeanInfo?) -> Unit) {
+        call.enqueue(object : Callback<ApiResponse<Any>> {
+            override fun onResponse(call: Call<ApiResponse<Any>>?, response: HttpResponse2<ApiResponse<Any>>?) {
+                val body = response?.body()
+                if (body?.code != 0 || body.data == null) {
                     callback.invoke(null)
+                    return
                 }
-            })
+                // The interface leaves the payload untyped; it is read as the tool set here.
+                val gson = Gson()
+                val info = gson.fromJson(gson.toJsonTree(body.data), ToolBeanInfo::class.java)
+                if (babyId == ToolSetCache.babyId.toString()) {
+                    ToolSetCache.toolSets = info.set_list
+                }
+                callback.invoke(info)
+            }
+
+            override fun onFailure(call: Call<ApiResponse<Any>>?, t: Throwable?) {
+                LogUtil.d("ToolSetPresenter", "$failure: ${t?.message}")
+                callback.invoke(null)
+            }
+        })
     }
 
     companion object {

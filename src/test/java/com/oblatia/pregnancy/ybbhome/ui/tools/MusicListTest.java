@@ -22,6 +22,7 @@ import com.oblatia.pregnancy.ybbhome.R;
 import com.oblatia.seeyoubaby.host.OnMain;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -50,6 +52,12 @@ public class MusicListTest {
     private ActivityController<MusicPlayerActivity> page;
     private ActivityController<PlayDetailActivity> playPage;
     private ServiceController<MusicService> service;
+
+    /** Frames run only as the test moves the clock: the start's frame monitor re-posts one every frame. */
+    @Before
+    public void pauseFrames() {
+        ShadowChoreographer.setPaused(true);
+    }
 
     @After
     public void endTheProcess() throws Exception {

@@ -15,7 +15,7 @@ public class BabyDesBchaoClickAdvice extends AroundClosure {
         Object[] state = this.state;
         // The state array holds the listener, the tapped view and the join point, in that order.
         // run ignores params and always returns null.
-        BabyPhysiologicalAdapter.BabyDesHolder.BabyDesBchaoClickListener.openImageBrowser((BabyPhysiologicalAdapter.BabyDesHolder.BabyDesBchaoClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
+        BabyPhysiologicalAdapter.BabyDesBchaoClickListener.openImageBrowser((BabyPhysiologicalAdapter.BabyDesBchaoClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }

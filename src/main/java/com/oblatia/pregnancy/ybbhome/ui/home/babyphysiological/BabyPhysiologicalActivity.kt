@@ -23,6 +23,7 @@ import dagger.Lazy
 import de.greenrobot.event.EventBus
 import java.util.concurrent.ConcurrentHashMap
 import javax.inject.Inject
+import org.aspectj.lang.JoinPoint
 
 class BabyPhysiologicalActivity : PregnancyHomeTabActivity() {
 
@@ -152,37 +153,52 @@ class BabyPhysiologicalActivity : PregnancyHomeTabActivity() {
     /**
      * 分享按钮
      */
-    private class ShareClickListener(private val activity: BabyPhysiologicalActivity) : View.OnClickListener {
+    internal class ShareClickListener(private val activity: BabyPhysiologicalActivity) : View.OnClickListener {
         override fun onClick(view: View) {
-            val model = activity.weekChangeModelMap[activity.currentPosition]
-            if (model == null) {
-                LogUtil.log(activity.tag, "分享失败，界面数据尚未请求完成")
-                ToastUtils.show(activity.applicationContext, "正在请求数据，请稍后再试")
-                return
-            }
-            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
-                activity.mBabyChangeController.get().shareBabyPhysiological(activity, model)
-                activity.refreshFragment()
-                return
-            }
-            activity.requestPermissions(activity, arrayOf<String>(permission.WRITE_EXTERNAL_STORAGE, permission.READ_EXTERNAL_STORAGE),
-                    object : PermissionCallback() {
-                        override fun onGranted() {
-                            activity.mBabyChangeController.get().shareBabyPhysiological(activity, model)
-                            activity.refreshFragment()
-                        }
+            WovenClick.run(this, view) { BabyPhysiologicalShareClickAdvice(it) }
+        }
 
-                        override fun onDenied(permission: String) {}
-                    })
+        companion object {
+            @JvmStatic
+            fun onClickInternal(listener: ShareClickListener, view: View, joinPoint: JoinPoint) {
+                val activity = listener.activity
+                val model = activity.weekChangeModelMap[activity.currentPosition]
+                if (model == null) {
+                    LogUtil.log(activity.tag, "分享失败，界面数据尚未请求完成")
+                    ToastUtils.show(activity.applicationContext, "正在请求数据，请稍后再试")
+                    return
+                }
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
+                    activity.mBabyChangeController.get().shareBabyPhysiological(activity, model)
+                    activity.refreshFragment()
+                    return
+                }
+                activity.requestPermissions(activity, arrayOf<String>(permission.WRITE_EXTERNAL_STORAGE, permission.READ_EXTERNAL_STORAGE),
+                        object : PermissionCallback() {
+                            override fun onGranted() {
+                                activity.mBabyChangeController.get().shareBabyPhysiological(activity, model)
+                                activity.refreshFragment()
+                            }
+
+                            override fun onDenied(permission: String) {}
+                        })
+            }
         }
     }
 
     /**
      * 返回按钮
      */
-    private class FinishClickListener(private val activity: BabyPhysiologicalActivity) : View.OnClickListener {
+    internal class FinishClickListener(private val activity: BabyPhysiologicalActivity) : View.OnClickListener {
         override fun onClick(view: View) {
-            activity.finish()
+            WovenClick.run(this, view) { BabyPhysiologicalFinishClickAdvice(it) }
+        }
+
+        companion object {
+            @JvmStatic
+            fun onClickInternal(listener: FinishClickListener, view: View, joinPoint: JoinPoint) {
+                listener.activity.finish()
+            }
         }
     }
 

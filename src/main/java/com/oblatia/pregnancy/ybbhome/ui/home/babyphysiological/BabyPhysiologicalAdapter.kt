@@ -29,6 +29,7 @@ import com.oblatia.sdk.core.DensityUtil
 import com.oblatia.sdk.core.StringUtils
 import com.oblatia.sdk.wrapper.http.HttpTaskBase
 import de.greenrobot.event.EventBus
+import org.aspectj.lang.JoinPoint
 
 class BabyPhysiologicalAdapter(val mWeekChangeModel: WeekChangeModel) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
@@ -350,25 +351,24 @@ class BabyPhysiologicalAdapter(val mWeekChangeModel: WeekChangeModel) : Recycler
         }
 
         fun bindClickListeners() {
-
-            val clickListener = View.OnClickListener { v ->
-                val list = ArrayList<PhotoItem>()
-                val photoItem = PhotoItem()
-                photoItem.isVideo = false
-                photoItem.url = caiChaoUrl
-                list.add(photoItem)
-
-                val photoItem2 = PhotoItem()
-                photoItem2.isVideo = false
-                photoItem2.url = bChaoUrl
-                list.add(photoItem2)
-                val index = if (v.id == R.id.livCaiChao) 0 else 1
-                VideoImageBrowseActivity.actionActivity(context, index, imageList as ArrayList<BaseVideoImageDo>, false)
-
-            }
-
+            val clickListener = BabyDesBchaoClickListener(this)
             caiChaoImage.setOnClickListener(clickListener)
             bChaoImage.setOnClickListener(clickListener)
+        }
+
+        fun openImageBrowser(v: View) {
+            val list = ArrayList<PhotoItem>()
+            val photoItem = PhotoItem()
+            photoItem.isVideo = false
+            photoItem.url = caiChaoUrl
+            list.add(photoItem)
+
+            val photoItem2 = PhotoItem()
+            photoItem2.isVideo = false
+            photoItem2.url = bChaoUrl
+            list.add(photoItem2)
+            val index = if (v.id == R.id.livCaiChao) 0 else 1
+            VideoImageBrowseActivity.actionActivity(context, index, imageList as ArrayList<BaseVideoImageDo>, false)
         }
 
         fun hookEmpty() {
@@ -384,6 +384,18 @@ class BabyPhysiologicalAdapter(val mWeekChangeModel: WeekChangeModel) : Recycler
         }
     }
 
+    /** The 3D and B-scan pictures' tap: the browser opens on both, at the one tapped. */
+    class BabyDesBchaoClickListener(private val holder: BabyDesBchaoViewHolder) : View.OnClickListener {
+        override fun onClick(v: View) = WovenClick.run(this, v) { BabyDesBchaoClickAdvice(it) }
+
+        companion object {
+            @JvmStatic
+            fun openImageBrowser(listener: BabyDesBchaoClickListener, v: View, joinPoint: JoinPoint) {
+                listener.holder.openImageBrowser(v)
+            }
+        }
+    }
+
     /**
      * 描述：
      * 分享
@@ -395,14 +407,41 @@ class BabyPhysiologicalAdapter(val mWeekChangeModel: WeekChangeModel) : Recycler
         val qqShareButton: TextView?
 
         override fun initViews() {
-            this.wechatShareButton?.setOnClickListener {
-                EventBus.getDefault().post(ShareTypeHolder(ShareType.WX_FRIENDS))
+            this.wechatShareButton?.setOnClickListener(WxFriendsClickListener())
+            this.momentsShareButton?.setOnClickListener(WxCirclesClickListener())
+            this.qqShareButton?.setOnClickListener(QqFriendsClickListener())
+        }
+
+        class WxFriendsClickListener : View.OnClickListener {
+            override fun onClick(v: View) = WovenClick.run(this, v) { WxFriendsClickAdvice(it) }
+
+            companion object {
+                @JvmStatic
+                fun postShareEvent(listener: WxFriendsClickListener, v: View, joinPoint: JoinPoint) {
+                    EventBus.getDefault().post(ShareTypeHolder(ShareType.WX_FRIENDS))
+                }
             }
-            this.momentsShareButton?.setOnClickListener {
-                EventBus.getDefault().post(ShareTypeHolder(ShareType.WX_CIRCLES))
+        }
+
+        class WxCirclesClickListener : View.OnClickListener {
+            override fun onClick(v: View) = WovenClick.run(this, v) { WxCirclesClickAdvice(it) }
+
+            companion object {
+                @JvmStatic
+                fun postShareEvent(listener: WxCirclesClickListener, v: View, joinPoint: JoinPoint) {
+                    EventBus.getDefault().post(ShareTypeHolder(ShareType.WX_CIRCLES))
+                }
             }
-            this.qqShareButton?.setOnClickListener {
-                EventBus.getDefault().post(ShareTypeHolder( ShareType.QQ_FRIENDS))
+        }
+
+        class QqFriendsClickListener : View.OnClickListener {
+            override fun onClick(v: View) = WovenClick.run(this, v) { QqFriendsClickAdvice(it) }
+
+            companion object {
+                @JvmStatic
+                fun postShareEvent(listener: QqFriendsClickListener, v: View, joinPoint: JoinPoint) {
+                    EventBus.getDefault().post(ShareTypeHolder(ShareType.QQ_FRIENDS))
+                }
             }
         }
 

@@ -12,6 +12,7 @@ import com.oblatia.pregnancy.ybbhome.ui.home.weekchange.PhysiologicalChangeDetai
 import com.oblatia.sdk.core.NetworkUtils
 import dagger.Lazy
 import javax.inject.Inject
+import org.aspectj.lang.JoinPoint
 
 /**
  * Shows one week's baby changes; the week comes from arguments and only events for that same week
@@ -49,9 +50,23 @@ class BabyPhysiologicalFragment : PregnancyHomeBaseFragment() {
         whole_container = view!!.findViewById(R.id.whole_container)
         loading_view = view.findViewById(R.id.loading_view)
         // Tapping the loading view retries the request, so error states double as a reload button.
-        loading_view?.setOnClickListener { requestPhysiologicalData() }
+        loading_view?.setOnClickListener(ClickListener(this))
 
         requestPhysiologicalData()
+    }
+
+    /** The loading view's tap: the week is asked for again. */
+    internal class ClickListener(private val fragment: BabyPhysiologicalFragment) : View.OnClickListener {
+        override fun onClick(v: View) {
+            WovenClick.run(this, v) { BabyPhysiologicalFragmentClickAdvice(it) }
+        }
+
+        companion object {
+            @JvmStatic
+            fun invokeOnClick(listener: ClickListener, v: View, joinPoint: JoinPoint) {
+                listener.fragment.requestPhysiologicalData()
+            }
+        }
     }
 
     private fun requestPhysiologicalData() {

@@ -15,7 +15,7 @@ public class QqFriendsClickAdvice extends AroundClosure {
         Object[] state = this.state;
         // The state array holds the listener, the clicked view and the join point, in that order.
         // The casts depend on that order.
-        BabyPhysiologicalAdapter.ShareHolder.QqFriendsClickListener.postShareEvent((BabyPhysiologicalAdapter.ShareHolder.QqFriendsClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
+        BabyPhysiologicalAdapter.ShareViewHolder.QqFriendsClickListener.postShareEvent((BabyPhysiologicalAdapter.ShareViewHolder.QqFriendsClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }

@@ -15,7 +15,7 @@ public class WxCirclesClickAdvice extends AroundClosure {
         Object[] state = this.state;
         // The state array holds the listener, the clicked view and the join point, in that order.
         // The casts depend on that order.
-        BabyPhysiologicalAdapter.ShareHolder.WxCirclesClickListener.postShareEvent((BabyPhysiologicalAdapter.ShareHolder.WxCirclesClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
+        BabyPhysiologicalAdapter.ShareViewHolder.WxCirclesClickListener.postShareEvent((BabyPhysiologicalAdapter.ShareViewHolder.WxCirclesClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }

@@ -15,7 +15,7 @@ public class WxFriendsClickAdvice extends AroundClosure {
         Object[] state = this.state;
         // The state array holds the listener, the clicked view and the join point, in that order.
         // The casts depend on that order.
-        BabyPhysiologicalAdapter.ShareHolder.WxFriendsClickListener.postShareEvent((BabyPhysiologicalAdapter.ShareHolder.WxFriendsClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
+        BabyPhysiologicalAdapter.ShareViewHolder.WxFriendsClickListener.postShareEvent((BabyPhysiologicalAdapter.ShareViewHolder.WxFriendsClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }

@@ -24,6 +24,7 @@ import com.oblatia.seeyoubaby.host.OnMain;
 import com.quavolix.frescopainter.FrescoPainter;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -55,6 +57,12 @@ public class PictureBookRouteTest {
     private ActivityController<PictureBookDetailActivity> page;
     private ServiceController<MusicService> service;
 
+    /** Frames run only as the test moves the clock: the start's frame monitor re-posts one every frame. */
+    @Before
+    public void pauseFrames() {
+        ShadowChoreographer.setPaused(true);
+    }
+
     @After
     public void endTheProcess() throws Exception {
         OnMain.run(() -> {
@@ -73,7 +81,7 @@ public class PictureBookRouteTest {
 
     @Test
     public void theRouteShowsTheServersBookAndReadsItsFirstPageOnceMobileDataIsAllowed() throws Exception {
-        // Frames left running: the start's image loader (the book's pages) is set up as they pass.
+        // The start's image loader (the book's pages) is set up as frames pass.
         OnMain.startFromLauncher();
         OnMain.passTime(2000);
         OnMain.await(() -> UiInterpreter.getInstance() != null && FrescoPainter.getInstance() != null);
