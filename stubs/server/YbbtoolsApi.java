@@ -41,25 +41,30 @@ final class YbbtoolsApi {
         server.serve("/vote_upload", api::voteUpload);
     }
 
-    private JSONArray votes() throws Exception {
+    /** The vote of votes.json whose number under key (mode, ev_id) is the given text, or null. */
+    private JSONObject voteWhere(String key, String value) throws Exception {
+        JSONArray votes;
         try (InputStream in = new FileInputStream(new File(dir, "votes.json"))) {
-            return new JSONObject(new JSONTokener(new String(AppServer.readAll(in), StandardCharsets.UTF_8))).getJSONArray("votes");
+            votes = new JSONObject(new JSONTokener(new String(AppServer.readAll(in), StandardCharsets.UTF_8))).getJSONArray("votes");
         }
+        for (int i = 0; i < votes.length(); i++) {
+            if (String.valueOf(votes.getJSONObject(i).getInt(key)).equals(value)) {
+                return votes.getJSONObject(i);
+            }
+        }
+        return null;
     }
 
     private void vote(HttpExchange exchange) throws IOException {
         try {
             String mode = AppServer.formParams(exchange.getRequestURI().getRawQuery()).getOrDefault("mode", "");
-            JSONArray votes = votes();
-            for (int i = 0; i < votes.length(); i++) {
-                JSONObject vote = votes.getJSONObject(i);
-                if (String.valueOf(vote.getInt("mode")).equals(mode)) {
-                    AppServer.send(exchange, 200, "application/json; charset=utf-8",
-                            answer(vote).toString().getBytes(StandardCharsets.UTF_8));
-                    return;
-                }
+            JSONObject vote = voteWhere("mode", mode);
+            if (vote == null) {
+                AppServer.sendResult(exchange, 404, 404, "no vote for this mode", null);
+                return;
             }
-            AppServer.sendResult(exchange, 404, 404, "no vote for this mode", null);
+            AppServer.send(exchange, 200, "application/json; charset=utf-8",
+                    answer(vote).toString().getBytes(StandardCharsets.UTF_8));
         } catch (Exception e) {
             AppServer.sendResult(exchange, 500, 500, String.valueOf(e.getMessage()), null);
         }
@@ -100,20 +105,16 @@ final class YbbtoolsApi {
         }
         try {
             JSONObject posted = new JSONObject(new String(AppServer.readAll(exchange.getRequestBody()), StandardCharsets.UTF_8));
-            int evId = Integer.parseInt(posted.getString("ev_id"));
             int evoId = Integer.parseInt(posted.getString("evo_id"));
-            JSONArray votes = votes();
-            for (int i = 0; i < votes.length(); i++) {
-                JSONObject vote = votes.getJSONObject(i);
-                JSONArray options = vote.getJSONArray("options");
-                for (int j = 0; vote.getInt("ev_id") == evId && j < options.length(); j++) {
-                    if (options.getJSONObject(j).getInt("evo_id") == evoId) {
-                        synchronized (chosen) {
-                            chosen.put(evId, evoId);
-                        }
-                        AppServer.sendResult(exchange, 200, 0, "success", null);
-                        return;
+            JSONObject vote = voteWhere("ev_id", posted.getString("ev_id"));
+            JSONArray options = vote == null ? new JSONArray() : vote.getJSONArray("options");
+            for (int j = 0; j < options.length(); j++) {
+                if (options.getJSONObject(j).getInt("evo_id") == evoId) {
+                    synchronized (chosen) {
+                        chosen.put(vote.getInt("ev_id"), evoId);
                     }
+                    AppServer.sendResult(exchange, 200, 0, "success", null);
+                    return;
                 }
             }
             AppServer.sendResult(exchange, 200, 1, "no such option", null);

@@ -11,6 +11,7 @@ import com.oblatia.dilutions.UiInterpreter;
 import com.oblatia.message.ui.msg.MessageActivity;
 import com.oblatia.seeyoubaby.host.OnMain;
 import com.oblatia.seeyoubaby.launch.WelcomeHelper;
+import com.oblatia.seeyoubaby.message.db.BabyMessageTableHelper;
 import com.oblatia.seeyoubaby.prefs.AppPrefs;
 import com.oblatia.seeyoubaby.message.ui.BabyNotificationActivity;
 import com.oblatia.seeyoubaby.message.ui.BabyNotificationSettingActivity;
@@ -47,6 +48,9 @@ public class NotificationListTest {
     public void agreeToThePrivacyPolicy() {
         // The user has agreed at the start screen; the app's requests wait for that.
         AppPrefs.prefs.putInt(AppPrefs.KEY_AGREE_VERSION, WelcomeHelper.PRIVACY_POLICY_VERSION);
+        // A fresh install has no stored service notices, which the list adds to the server's; the theme table is a
+        // process static that keeps an earlier test's message tab sync in this JVM.
+        BabyMessageTableHelper.getInstance().deleteAllBabyMessage();
     }
 
     @After

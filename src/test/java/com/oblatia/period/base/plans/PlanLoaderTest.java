@@ -36,6 +36,8 @@ public class PlanLoaderTest {
         Field last = PlanLoader.class.getDeclaredField("lastRequestTime");
         last.setAccessible(true);
         last.setLong(PlanLoader.getInstance(), Long.MIN_VALUE / 2);
+        // Its preferences are one too: an earlier start's kept timestamp, the server's own, would skip the update.
+        PlanPreferences.getInstance().clearPlans();
     }
 
     @Test

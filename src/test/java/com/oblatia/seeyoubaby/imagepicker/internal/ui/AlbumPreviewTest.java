@@ -11,6 +11,7 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
 import com.oblatia.seeyoubaby.baseservice.ModuleManager;
 import com.oblatia.seeyoubaby.baseservice.imagepicker.SelectedItem;
@@ -31,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -38,9 +40,10 @@ import java.util.Arrays;
 import server.AppServerRule;
 
 /**
- * The album grid's preview: in the picker (opened through the bus, "ImagePickerProtocol"), a tapped
+ * The album grid's previews: in the picker (opened through the bus, "ImagePickerProtocol"), a tapped
  * picture opens the album's preview (AllPreviewActivity) on that picture; its Done picks the picture
- * shown, and the picker hands it back to its caller.
+ * shown, and the picker hands it back to its caller. The picker's Preview opens the picked pictures
+ * alone (SelectedPreviewActivity); its Done hands back those still picked.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BabyApplication.class)
@@ -109,6 +112,7 @@ public class AlbumPreviewTest {
 
     @Test
     public void aTappedPictureOpensThePreviewOnItAndItsDonePicksIt() throws Exception {
+        ShadowChoreographer.setPaused(true);
         MediaStoreRows.install();
         MediaStoreRows.put("/sdcard/DCIM/Camera/a.jpg", "image/jpeg", 1000, "Camera");
         long middle = MediaStoreRows.put("/sdcard/DCIM/Camera/b.jpg", "image/jpeg", 2000, "Camera");
@@ -135,6 +139,42 @@ public class AlbumPreviewTest {
 
         assertTrue("Done in the preview closes the picker", OnMain.get(() -> picker.get().isFinishing()));
         assertEquals("/sdcard/DCIM/Camera/b.jpg", pickedPath(picker));
+        OnMain.closeAll(Arrays.asList(preview, picker, caller));
+    }
+
+    @Test
+    public void thePickersPreviewShowsThePickedPicturesAndItsDoneLeavesOutTheUnpicked() throws Exception {
+        ShadowChoreographer.setPaused(true);
+        MediaStoreRows.install();
+        long first = MediaStoreRows.put("/sdcard/DCIM/Camera/a.jpg", "image/jpeg", 1000, "Camera");
+        MediaStoreRows.put("/sdcard/DCIM/Camera/b.jpg", "image/jpeg", 2000, "Camera");
+        long last = MediaStoreRows.put("/sdcard/DCIM/Camera/c.jpg", "image/jpeg", 3000, "Camera");
+        OnMain.startFromLauncher();
+        OnMain.passTime(2000);
+
+        ActivityController<FragmentActivity> caller = OnMain.get(() -> Robolectric.buildActivity(FragmentActivity.class).setup());
+        ActivityController<MatisseActivity> picker = openPicker(caller);
+        RecyclerView cells = OnMain.get(() -> (RecyclerView) grid(picker.get()).getView().findViewById(R.id.recyclerview));
+        OnMain.tap(OnMain.get(() -> cellView(cells, first, R.id.check_view)));
+        OnMain.tap(OnMain.get(() -> cellView(cells, last, R.id.check_view)));
+        TextView apply = OnMain.get(() -> (TextView) picker.get().findViewById(R.id.button_apply));
+        assertEquals("Done (2)", OnMain.get(() -> apply.getText().toString()));
+
+        OnMain.tap(OnMain.get(() -> picker.get().findViewById(R.id.button_preview)));
+        Intent previewIntent = OnMain.started(SelectedPreviewActivity.class);
+        assertNotNull("Preview opened the picked pictures' preview", previewIntent);
+        ActivityController<SelectedPreviewActivity> preview = OnMain.get(() -> Robolectric.buildActivity(SelectedPreviewActivity.class, previewIntent).setup());
+        ViewPager pages = OnMain.get(() -> (ViewPager) preview.get().findViewById(R.id.pager));
+        PreviewPagerAdapter shown = OnMain.get(() -> (PreviewPagerAdapter) pages.getAdapter());
+        assertEquals("it pages through the picked pictures only", 2, (int) OnMain.get(shown::getCount));
+        assertEquals(first, (long) OnMain.get(() -> shown.getMediaItem(0).id));
+        assertEquals(last, (long) OnMain.get(() -> shown.getMediaItem(1).id));
+
+        OnMain.tap(OnMain.get(() -> preview.get().findViewById(R.id.check_view)));
+        OnMain.tap(OnMain.get(() -> preview.get().findViewById(R.id.button_apply)));
+        returnToPicker(picker, previewIntent, preview.get());
+        assertTrue("Done in the preview closes the picker", OnMain.get(() -> picker.get().isFinishing()));
+        assertEquals("/sdcard/DCIM/Camera/c.jpg", pickedPath(picker));
         OnMain.closeAll(Arrays.asList(preview, picker, caller));
     }
 }

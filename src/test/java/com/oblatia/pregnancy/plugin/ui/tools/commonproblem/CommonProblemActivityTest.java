@@ -1,0 +1,75 @@
+package com.oblatia.pregnancy.plugin.ui.tools.commonproblem;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.support.v4.app.Fragment;
+
+import com.oblatia.pregnancy.data.CommonProblemDO;
+import com.oblatia.pregnancy.plugin.ui.tools.ToolRoutes;
+import com.oblatia.seeyoubaby.host.OnMain;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.Collections;
+
+import de.greenrobot.event.EventBus;
+import server.AppServerRule;
+
+/**
+ * The mother dictionary from the app's start: /tools/motherKnowledge opens it with a page per mode,
+ * and the pregnant page lists the backend's categories with their questions
+ * (stubs/server/plugin/tools_content.json, section problems).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CommonProblemActivityTest {
+
+    @Rule
+    public final AppServerRule backend = new AppServerRule();
+
+    private final OnMain.DoorListener door = new OnMain.DoorListener();
+
+    @After
+    public void endTheProcess() throws Exception {
+        EventBus.getDefault().unregister(door);
+        OnMain.endProcess();
+    }
+
+    private static CommonProblemFragment page(CommonProblemActivity screen, int mode) {
+        for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
+            if (f instanceof CommonProblemFragment && ((CommonProblemFragment) f).mode == mode) {
+                return (CommonProblemFragment) f;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void theRouteOpensTheDictionaryWithTheBackendsCategoriesOfTheMode() throws Exception {
+        EventBus.getDefault().register(door);
+        ToolRoutes.start();
+        ActivityController<CommonProblemActivity> dictionary =
+                ToolRoutes.open("oblatia:///tools/motherKnowledge", CommonProblemActivity.class);
+        CommonProblemActivity screen = dictionary.get();
+        assertEquals("a page per mode", 3, screen.pagerAdapter.getCount());
+        OnMain.await(() -> page(screen, 1) != null && page(screen, 1).problemAdapter != null);
+        // Frames draw the lists (their scroll listener places the sticky category header).
+        OnMain.passTime(300);
+
+        CommonProblemFragment pregnant = OnMain.get(() -> page(screen, 1));
+        assertEquals(1, pregnant.problems.size());
+        CommonProblemDO problem = pregnant.problems.get(0);
+        assertEquals("Body changes", problem.getCate().getName());
+        assertEquals(2, problem.getWords().size());
+        assertEquals("Back pain", problem.getWords().get(0).getWord());
+        assertNotNull(OnMain.get(() -> pregnant.categoryAdapter));
+
+        OnMain.closeAll(Collections.<ActivityController<?>>singletonList(dictionary));
+        OnMain.await(() -> door.events.get() > 0);
+    }
+}

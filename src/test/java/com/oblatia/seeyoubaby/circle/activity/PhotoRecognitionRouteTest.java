@@ -1,0 +1,75 @@
+package com.oblatia.seeyoubaby.circle.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.view.View;
+
+import com.oblatia.dilutions.UiInterpreter;
+import com.oblatia.seeyoubaby.circle.R;
+import com.oblatia.seeyoubaby.host.OnMain;
+import com.oblatia.seeyoubaby.ui.BabyApplication;
+
+import de.greenrobot.event.EventBus;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowChoreographer;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import server.AppServerRule;
+
+/**
+ * The photo recognition, as the image picker's camera opens it (route /seeyoubaby/photo/recognition with the baby's id,
+ * birthday and position): after the app's start, with the storage permission given, the page scans; this app ships no
+ * face model, so the scan ends with no photo picked and the page shows its empty view with the way to the album.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BabyApplication.class)
+public class PhotoRecognitionRouteTest {
+
+    @Rule
+    public final AppServerRule backend = new AppServerRule();
+
+    private final OnMain.DoorListener door = new OnMain.DoorListener();
+    private final List<ActivityController<?>> screens = new ArrayList<>();
+
+    @After
+    public void endTheProcess() throws Exception {
+        OnMain.closeAll(screens);
+        OnMain.await(() -> door.events.get() > 0);
+        EventBus.getDefault().unregister(door);
+        OnMain.endProcess();
+    }
+
+    @Test
+    public void aScanWithoutTheModelEndsOnTheEmptyView() throws Exception {
+        EventBus.getDefault().register(door);
+        ShadowChoreographer.setPaused(true);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        OnMain.startFromLauncher();
+        OnMain.passTime(2000);
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("baby_id", "501");
+        params.put("birthday", 1735689600000L);
+        params.put("position", 1);
+        OnMain.run(() -> UiInterpreter.getInstance().open("oblatia", "/seeyoubaby/photo/recognition", params));
+        ActivityController<AiIdentifyFragmentActivity> controller = OnMain.buildStarted(AiIdentifyFragmentActivity.class);
+        screens.add(controller);
+        AiIdentifyFragmentActivity screen = controller.get();
+        View empty = OnMain.get(() -> screen.findViewById(R.id.identify_empty));
+        OnMain.await(() -> empty.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, (int) OnMain.get(() -> screen.findViewById(R.id.identify_contains).getVisibility()));
+        assertEquals(View.VISIBLE, (int) OnMain.get(() -> screen.findViewById(R.id.identify_go_to_album).getVisibility()));
+    }
+}

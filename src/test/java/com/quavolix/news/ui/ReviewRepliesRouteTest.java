@@ -1,0 +1,113 @@
+package com.quavolix.news.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.oblatia.dilutions.UiInterpreter;
+import com.oblatia.seeyoubaby.host.OnMain;
+import com.oblatia.seeyoubaby.ui.BabyApplication;
+import com.quavolix.news.R;
+import com.quavolix.news.model.NewsReviewModel;
+import com.quavolix.news.ui.adapter.NewsReviewDetailAdapter;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowChoreographer;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Base64;
+import java.util.List;
+import java.util.Scanner;
+
+import de.greenrobot.event.EventBus;
+import server.AppServerRule;
+
+/**
+ * A comment's replies from their route (the route table's "/news/comment/detail", which the reply
+ * notice's float layer opens): after the start, the page shows the comment the backend holds above
+ * its replies, oldest first.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BabyApplication.class)
+public class ReviewRepliesRouteTest {
+
+    private final OnMain.DoorListener door = new OnMain.DoorListener();
+
+    @Rule
+    public final AppServerRule backend = new AppServerRule();
+
+    private final List<ActivityController<?>> screens = new ArrayList<>();
+
+    @After
+    public void endTheProcess() throws Exception {
+        EventBus.getDefault().unregister(door);
+        OnMain.closeAll(screens);
+        OnMain.endProcess();
+    }
+
+    @Test
+    public void theRouteShowsTheCommentAboveItsReplies() throws Exception {
+        EventBus.getDefault().register(door);
+        ShadowChoreographer.setPaused(true);
+        OnMain.startFromLauncher();
+        OnMain.passTime(2000);
+        OnMain.await(() -> door.events.get() > 0);
+        int review = post(5101, 0, "the first comment");
+        post(5101, review, "reply one");
+        post(5101, review, "reply two");
+
+        String params = new JSONObject().put("newsId", 5101).put("reviewId", review).toString();
+        String route = "oblatia:///news/comment/detail?params="
+                + Base64.getEncoder().encodeToString(params.getBytes(StandardCharsets.UTF_8));
+        assertTrue(OnMain.get(() -> UiInterpreter.getInstance().open(route)));
+        ActivityController<NewsReviewDetailActivity> page = OnMain.buildStarted(NewsReviewDetailActivity.class);
+        screens.add(page);
+        NewsReviewDetailAdapter adapter = OnMain.get(() -> (NewsReviewDetailAdapter)
+                ((RecyclerView) page.get().findViewById(R.id.rv_review_detail)).getAdapter());
+        TextView comment = OnMain.get(() -> (TextView) adapter.getHeaderLayout().findViewById(R.id.tv_review_content));
+        // the replies come into the list on the loader's worker, the comment with the page's answer on the main thread
+        OnMain.await(() -> adapter.getData().size() >= 2 && comment.getText().length() > 0);
+
+        List<String> replies = OnMain.get(() -> {
+            List<String> shown = new ArrayList<>();
+            for (NewsReviewModel reply : adapter.getData()) {
+                shown.add(reply.content);
+            }
+            return shown;
+        });
+        assertEquals(Arrays.asList("reply one", "reply two"), replies);
+        assertEquals("the first comment", OnMain.get(() -> comment.getText().toString()));
+    }
+
+    /** Posts a comment (reviewId 0) or a reply to the backend as the app's review form does; returns its id. */
+    private int post(int newsId, int reviewId, String content) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(backend.server().baseUrl() + "/v2/news_review_post").openConnection();
+        connection.setDoOutput(true);
+        connection.setRequestMethod("POST");
+        connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        String form = "news_id=" + newsId + "&review_id=" + reviewId + "&referenced_id=0&content="
+                + URLEncoder.encode(content, "UTF-8");
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(form.getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = connection.getInputStream(); Scanner scanner = new Scanner(in, StandardCharsets.UTF_8.name())) {
+            return new JSONObject(scanner.useDelimiter("\\A").next()).getJSONObject("data").getJSONObject("review").getInt("id");
+        }
+    }
+}
