@@ -59,7 +59,7 @@ def walk(top, ext):
 
 def kt_of(entry):
     p = entry if entry.startswith(SRC) else os.path.join(SRC, entry)
-    return walk(p, '.kt') if os.path.isdir(p) else [p]
+    return walk(p, '.kt') if os.path.isdir(p) else [p] if os.path.exists(p) else []
 
 
 pom_kt = re.findall(r'<sourceDir>\$\{project.basedir\}/(src/main/java/[^<]+)</sourceDir>', POM)

@@ -55,7 +55,8 @@
  *                           older than last_id when it is sent
  *   GET    /baby/detail     a baby's detail (BabyCircleController.loadBabyDetail: baby_id): the baby as babyInfo,
  *                           its relatives as followers, the signed-in relative's relation and what it may do
- *                           (role, from its relation's flags), and the invite to share when it may invite
+ *                           (role, from its relation's flags), the invite to share when it may invite, and the
+ *                           blood types a baby may have (the data's "blood_types")
  *   POST   /baby/add        adds a baby (BabyCircleController.loadAddBaby, JSON body: nickname, birthday, the
  *                           signed-in relative's relation and relation_name), kept with that relative as its
  *                           creator; answers the new baby's baby_id (= common_baby_id), baby_name, birthday in
@@ -717,7 +718,7 @@ final class CircleApi {
                     .put("babyInfo", baby)
                     .put("followers", entry.getJSONArray("relatives"))
                     .put("menus", new JSONArray())
-                    .put("blood_types", new JSONArray())
+                    .put("blood_types", data.optJSONArray("blood_types"))
                     .put("relation", relation)
                     .put("role", new JSONObject().put("invite_follow", relation.optBoolean("can_invite"))
                             .put("alter_baby", creator).put("delete_baby", creator).put("alter_security", creator));

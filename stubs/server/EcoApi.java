@@ -36,7 +36,8 @@
  *                                kept, and the answer is the follow or the unfollow text (follow.json)
  *   GET  /sale/item/detail       a goods' product page (item_id): goods.json's names, prices and coupon with its
  *                                shop, ratings, tags and postage of details.json, the goods of its channel as
- *                                recommended, and the Taobao link to buy it
+ *                                recommended, and the Taobao link to buy it; with its coupon's page (its link and
+ *                                coupon_type, taken up to "hours" from now) its buy button takes the coupon first
  *   GET  /sale/shop/logo         a shop's logo (shop_logo.png)
  *   GET  /sale/brand_area        a brand special (brand_area_id) of brand_areas.json: its name, description, tag,
  *                                sale times from the time now (it ends "hours" after it), list style, next brand
@@ -251,6 +252,8 @@ final class EcoApi {
             }
             String coupon = item.optString("coupon");
             String price = item.optString("price");
+            JSONObject couponPage = page.optJSONObject("coupon_page");
+            long now = System.currentTimeMillis() / 1000L;
             JSONObject data = new JSONObject()
                     .put("name", item.getString("title"))
                     .put("shop_type", shop.optInt("type"))
@@ -264,13 +267,17 @@ final class EcoApi {
                     .put("postage_text", page.optString("postage"))
                     .put("promotion_list", tags)
                     .put("item_active", true)
-                    .put("redirect_type", 1)
+                    .put("redirect_type", couponPage == null ? 1 : 2)
                     .put("redirect_url", link("tae/item/detail", new JSONObject().put("item_id", item.getLong("id"))))
                     .put("is_coupon", coupon.isEmpty() ? 0 : 1)
                     .put("coupon_amount_str", coupon.replaceAll("[^0-9.]", ""))
                     .put("price_str", "off")
                     .put("coupon_button_str", "Get coupon")
                     .put("recommend_list", recommended)
+                    .put("coupon_url", couponPage == null ? "" : couponPage.getString("url"))
+                    .put("coupon_type", couponPage == null ? "" : couponPage.getString("type"))
+                    .put("coupon_start_at", now - 3600L)
+                    .put("coupon_end_at", couponPage == null ? now : now + couponPage.getLong("hours") * 3600L)
                     .put("seller", new JSONObject()
                             .put("shop_id", shop.getString("id"))
                             .put("shop_title", shop.getString("title"))

@@ -104,17 +104,15 @@ final class NewsApi {
             server.serve("/v2/news_detail", api::newsDetail);
             server.serve("/user-recommended", api::videoFeed);
             server.serve("/follow_recommended", api::recommendedFollows);
-            File pictures = new File(file.getParentFile(), "img");
-            server.serve(IMAGE_PATH, exchange -> {
-                File picture = new File(pictures, exchange.getRequestURI().getPath().substring(IMAGE_PATH.length()));
-                if (!picture.isFile() || !picture.getParentFile().equals(pictures)) {
-                    AppServer.sendResult(exchange, 404, 404, "no picture", null);
-                    return;
-                }
-                try (InputStream image = new FileInputStream(picture)) {
-                    AppServer.send(exchange, 200, "image/png", AppServer.readAll(image));
-                }
-            });
+            File[] pictures = new File(file.getParentFile(), "img").listFiles();
+            for (File picture : pictures == null ? new File[0] : pictures) {
+                // the server answers exact paths: one for each picture
+                server.serve(IMAGE_PATH + picture.getName(), exchange -> {
+                    try (InputStream image = new FileInputStream(picture)) {
+                        AppServer.send(exchange, 200, "image/png", AppServer.readAll(image));
+                    }
+                });
+            }
         } catch (Exception e) {
             throw new IOException(e);
         }

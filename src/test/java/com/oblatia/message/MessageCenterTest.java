@@ -10,12 +10,14 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.oblatia.dilutions.UiInterpreter;
+import com.oblatia.framework.ui.common.TitleBarCommon;
 import com.oblatia.message.model.MessageAdapterModel;
 import com.oblatia.message.ui.msg.MessageActivity;
 import com.oblatia.period.base.model.PeriodConstants;
 import com.oblatia.seeyoubaby.host.OnMain;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,7 +33,7 @@ import java.util.function.BooleanSupplier;
 
 /**
  * The message center: a pushed message is stored and listed, unread, on the screen /message/home opens; a
- * tap opens the page it names and marks it read.
+ * tap opens the page it names and marks it read; in edit mode the selected messages are marked read.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MessageCenterTest {
@@ -46,20 +48,17 @@ public class MessageCenterTest {
         instance.set(null, constructor.newInstance());
     }
 
+    /** The message database stays open for the process: the next test's fresh process would not have this message. */
+    @After
+    public void dropStoredMessages() {
+        MessageController controller = MessageController.getInstance();
+        controller.getDbManager().deleteMessageByType(PeriodConstants.MESSAGE_TYPE_YOUMA, controller.getUserIdOrVirtual());
+    }
+
     @Test
     public void pushedMessageIsListedUnreadAndATapOpensItsPage() throws Exception {
-        JSONObject message = new JSONObject().put("title", "Nurse Li replied").put("content", "See you at nine")
-                .put("updated_date", "2026-12-01 10:00:00").put("uri", "oblatia:///message/home");
-        String push = new JSONObject().put("type", PeriodConstants.MESSAGE_TYPE_YOUMA).put("sn", "sn-1")
-                .put("message", message).toString();
-        MessageController controller = MessageController.getInstance();
-        controller.handlePushMessage(push, true);
-        await(() -> controller.getMessageModels().size() == 1);
-
-        UiInterpreter.getInstance().open("oblatia:///message/home");
-        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(MessageActivity.class.getName(), started.getComponent().getClassName());
-        ActivityController<MessageActivity> screen = OnMain.get(() -> Robolectric.buildActivity(MessageActivity.class, started).setup());
+        MessageController controller = pushOneMessage();
+        ActivityController<MessageActivity> screen = openMessageCenter();
         try {
             ListView list = OnMain.get(() -> (ListView) screen.get().findViewById(R.id.pulllistview));
             await(() -> OnMain.get(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1));
@@ -79,6 +78,51 @@ public class MessageCenterTest {
         } finally {
             OnMain.closeAll(Collections.<ActivityController<?>>singletonList(screen));
         }
+    }
+
+    /** Edit, select a row, mark read: the selected message counts as read and the screen leaves edit mode. */
+    @Test
+    public void editModeMarksTheSelectedMessagesRead() throws Exception {
+        MessageController controller = pushOneMessage();
+        ActivityController<MessageActivity> screen = openMessageCenter();
+        try {
+            ListView list = OnMain.get(() -> (ListView) screen.get().findViewById(R.id.pulllistview));
+            await(() -> OnMain.get(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1));
+            // The fragment's own title bar (the screen's is above it, hidden).
+            TitleBarCommon titleBar = OnMain.get(() -> (TitleBarCommon) screen.get().findViewById(R.id.frameContainer)
+                    .findViewById(R.id.head_layout));
+            View bottomBar = OnMain.get(() -> screen.get().findViewById(R.id.linearBottom));
+            assertEquals(1, controller.getMessageModels().get(0).getCount());
+            OnMain.tap(titleBar.getRightTextView());
+            assertEquals(View.VISIBLE, (int) OnMain.get(bottomBar::getVisibility));
+            // In edit mode a row tap selects the row.
+            View row = OnMain.get(() -> list.getAdapter().getView(0, null, list));
+            OnMain.run(() -> list.performItemClick(row, 0, 0));
+            assertTrue(OnMain.get(() -> ((MessageAdapterModel) list.getAdapter().getItem(0)).isSelect()));
+            OnMain.tap(screen.get().findViewById(R.id.tvClearUnread));
+            await(() -> controller.getMessageModels().get(0).getCount() == 0);
+            await(() -> OnMain.get(() -> bottomBar.getVisibility() == View.GONE));
+        } finally {
+            OnMain.closeAll(Collections.<ActivityController<?>>singletonList(screen));
+        }
+    }
+
+    private static MessageController pushOneMessage() throws Exception {
+        JSONObject message = new JSONObject().put("title", "Nurse Li replied").put("content", "See you at nine")
+                .put("updated_date", "2026-12-01 10:00:00").put("uri", "oblatia:///message/home");
+        String push = new JSONObject().put("type", PeriodConstants.MESSAGE_TYPE_YOUMA).put("sn", "sn-1")
+                .put("message", message).toString();
+        MessageController controller = MessageController.getInstance();
+        controller.handlePushMessage(push, true);
+        await(() -> controller.getMessageModels().size() == 1);
+        return controller;
+    }
+
+    private static ActivityController<MessageActivity> openMessageCenter() {
+        UiInterpreter.getInstance().open("oblatia:///message/home");
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(MessageActivity.class.getName(), started.getComponent().getClassName());
+        return OnMain.get(() -> Robolectric.buildActivity(MessageActivity.class, started).setup());
     }
 
     private static void await(BooleanSupplier condition) throws InterruptedException {

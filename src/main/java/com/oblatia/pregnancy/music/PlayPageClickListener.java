@@ -2,11 +2,10 @@ package com.oblatia.pregnancy.music;
 
 import android.view.View;
 
-import com.oblatia.seeyoubaby.ui.AspectJFixAspect;
+import com.oblatia.seeyoubaby.ui.WovenClick;
 
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.AroundClosure;
-import org.aspectj.runtime.reflect.Factory;
 
 /**
  * A button of the play page (PlayDetailActivity): a tap runs through the app's click aspect
@@ -15,13 +14,9 @@ import org.aspectj.runtime.reflect.Factory;
  */
 abstract class PlayPageClickListener implements View.OnClickListener {
     final Runnable action;
-    private final JoinPoint.StaticPart clickExecution;
 
     PlayPageClickListener(Runnable action) {
         this.action = action;
-        Factory factory = new Factory("PlayDetailActivity.kt", getClass());
-        clickExecution = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick",
-                getClass().getName(), "android.view.View", "view", "", "void"), 0);
     }
 
     /** The closure the aspect proceeds through, holding this listener, the view and the join point. */
@@ -33,16 +28,6 @@ abstract class PlayPageClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        try {
-            JoinPoint joinPoint = Factory.makeJP(clickExecution, this, this, v);
-            Object[] state = {this, v, joinPoint};
-            AspectJFixAspect.aspectOf().aroundOnClick(closure(state).linkClosureAndJoinPoint(69648));
-        } catch (Throwable throwable) {
-            throw sneakyThrow(throwable);
-        }
-    }
-
-    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
-        throw (T) thrown;
+        WovenClick.run(this, v, this::closure);
     }
 }

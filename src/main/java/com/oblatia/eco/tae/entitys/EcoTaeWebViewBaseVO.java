@@ -67,6 +67,10 @@ public class EcoTaeWebViewBaseVO implements Parcelable {
         return pid;
     }
 
+    public void setPid(String pid) {
+        this.pid = pid;
+    }
+
     public String getAdzondId() {
         return adzondId;
     }

@@ -30,8 +30,16 @@ public class EcoTaeWebViewConpouVO extends EcoTaeWebViewBaseVO {
         return url;
     }
 
+    public void setUrl(String url) {
+        this.url = url;
+    }
+
     public String getItem_id() {
         return item_id;
+    }
+
+    public void setItem_id(String item_id) {
+        this.item_id = item_id;
     }
 
     public String getCoupon_id() {
@@ -40,6 +48,10 @@ public class EcoTaeWebViewConpouVO extends EcoTaeWebViewBaseVO {
 
     public boolean isTaoQuan() {
         return taoQuan;
+    }
+
+    public void setTaoQuan(boolean taoQuan) {
+        this.taoQuan = taoQuan;
     }
 
     public boolean isNoViceOnly() {

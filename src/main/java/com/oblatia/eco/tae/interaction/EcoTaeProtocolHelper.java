@@ -7,9 +7,11 @@ import android.text.TextUtils;
 import com.alibaba.alibcprotocol.param.OpenType;
 import com.alibaba.baichuan.trade.common.AlibcTradeCommon;
 import com.oblatia.eco.tae.R;
+import com.oblatia.eco.tae.entitys.EcoTaeWebViewConpouVO;
 import com.oblatia.eco.tae.manager.AliTaeHelper;
 import com.oblatia.eco.tae.manager.AliTaeManager;
 import com.oblatia.eco.tae.manager.UserLoginHelper;
+import com.oblatia.eco.tae.ui.TaeConpouWebViewActivity;
 import com.oblatia.ecobase.event.CrawlBorderEvent;
 import com.oblatia.ecobase.interaction.EcoProtocolHelper;
 import com.oblatia.ecobase.statistics.nodeevent.NodeEventStatistics;
@@ -38,6 +40,8 @@ import org.json.JSONObject;
 
 public class EcoTaeProtocolHelper {
     private static final String TAG = "EcoTaeProtocolHelper";
+    /** The coupon_type of a Taobao coupon. */
+    private static final String COUPON_TYPE_TAOBAO = "1";
 
     /**
      * 打开h5页面
@@ -96,6 +100,27 @@ public class EcoTaeProtocolHelper {
             // even if opening the detail page fails. Any exception here is only logged.
             NodeEventStatistics.track("enter");
             AliTaeHelper.showDetail(context, mUrlItemId,mUrlpid,mUrlfl_rate,mUrlmaterial_source_url,mUrlcoupon_activity_id,mUrlvegas_code,mUrlisv_user_id,mUrlopen_type);
+        } catch (Exception e) {
+            LogUtils.logException(getClass().getSimpleName(), e);
+        }
+    }
+
+    /**
+     * 打开优惠券页面: the product page's coupon button ("/tae/coupon/inner"), its coupon link, the
+     * goods' Taobao id (num_iid) and commission pid; a coupon of type COUPON_TYPE_TAOBAO is a Taobao
+     * coupon (taken signed in to Taobao).
+     *
+     * @param params
+     */
+    public void handleTaeCouponInner(String params) {
+        try {
+            JSONObject json = new JSONObject(EcoProtocolHelper.parseParams(params));
+            EcoTaeWebViewConpouVO vo = new EcoTaeWebViewConpouVO();
+            vo.setUrl(UrlUtils.getString(json, "coupon_url"));
+            vo.setItem_id(UrlUtils.getString(json, "num_iid"));
+            vo.setPid(UrlUtils.getString(json, "pid"));
+            vo.setTaoQuan(COUPON_TYPE_TAOBAO.equals(UrlUtils.getString(json, "coupon_type")));
+            TaeConpouWebViewActivity.entry(EcoProtocolHelper.getCurrentActivityOrContext(), vo);
         } catch (Exception e) {
             LogUtils.logException(getClass().getSimpleName(), e);
         }

@@ -245,6 +245,12 @@ public class TitleBarCommon extends RelativeLayout implements
                     view = View.inflate(context, resId, null);
                 }
                 addView(view, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
+                // A layout with the bar's own views (the skin's title bar) takes their place, so that
+                // the title, icons and texts set later show; a custom layout leaves them as they were.
+                if (view.findViewById(R.id.baselayout_tv_title) != null) {
+                    contentView = view;
+                    initViews();
+                }
                 bottomLine = new View(context);
                 LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, 1);
                 params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, 1);

@@ -2,6 +2,10 @@ package com.oblatia.message.ui.msg;
 
 import android.view.View;
 
+import com.oblatia.seeyoubaby.ui.WovenClick;
+
+import org.aspectj.lang.JoinPoint;
+
 /**
  * 加载状态点击事件
  * 
@@ -14,8 +18,12 @@ class MessageFragment$12 implements View.OnClickListener {
 
 	@Override
 	public void onClick(View paramView) {
-		if (fragment.loadingView.getStatus() == 30300001) {
-			fragment.loadMessages();
+		WovenClick.run(this, paramView, MessageClickAdvice12::new);
+	}
+
+	static final void handleClick(MessageFragment$12 listener, View paramView, JoinPoint joinPoint) {
+		if (listener.fragment.loadingView.getStatus() == 30300001) {
+			listener.fragment.loadMessages();
 		}
 	}
 }

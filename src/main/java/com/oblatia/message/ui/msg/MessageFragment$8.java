@@ -2,6 +2,10 @@ package com.oblatia.message.ui.msg;
 
 import android.view.View;
 
+import com.oblatia.seeyoubaby.ui.WovenClick;
+
+import org.aspectj.lang.JoinPoint;
+
 class MessageFragment$8
   implements View.OnClickListener
 {
@@ -15,6 +19,11 @@ class MessageFragment$8
   @Override
   public void onClick(View paramView)
   {
-    fragment.getActivity().finish();
+    WovenClick.run(this, paramView, MessageClickAdvice8::new);
+  }
+
+  static final void handleClick(MessageFragment$8 listener, View paramView, JoinPoint joinPoint)
+  {
+    listener.fragment.getActivity().finish();
   }
 }

@@ -3,6 +3,9 @@ package com.oblatia.message.ui.msg;
 import android.view.View;
 
 import com.oblatia.app.common.event.EventLogger;
+import com.oblatia.seeyoubaby.ui.WovenClick;
+
+import org.aspectj.lang.JoinPoint;
 
 class MessageFragment$9
   implements View.OnClickListener
@@ -19,10 +22,15 @@ class MessageFragment$9
   @Override
   public void onClick(View paramView)
   {
-    if (hasMessages)
+    WovenClick.run(this, paramView, MessageClickAdvice9::new);
+  }
+
+  static final void handleClick(MessageFragment$9 listener, View paramView, JoinPoint joinPoint)
+  {
+    if (listener.hasMessages)
     {
-      EventLogger.getInstance().recordStatistic(fragment.activity.getApplicationContext(), "", -323, "");
-      fragment.toggleEditMode();
+      EventLogger.getInstance().recordStatistic(listener.fragment.activity.getApplicationContext(), "", -323, "");
+      listener.fragment.toggleEditMode();
     }
   }
 }

@@ -44,8 +44,11 @@ import com.oblatia.sdk.common.taskold.TaskRunner;
 import com.oblatia.sdk.core.DensityUtil;
 import com.oblatia.sdk.core.LogUtil;
 import com.oblatia.sdk.core.NetworkUtils;
+import com.oblatia.seeyoubaby.ui.WovenClick;
 
 import de.greenrobot.event.EventBus;
+
+import org.aspectj.lang.JoinPoint;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -498,15 +501,19 @@ public class MessageFragment extends PeriodBaseFragment implements
 
 	@Override
 	public void onClick(View paramArg) {
+		WovenClick.run(this, paramArg, MessageFragmentAdvice::new);
+	}
+
+	static final void handleClick(MessageFragment fragment, View paramArg, JoinPoint joinPoint) {
 		int id = paramArg.getId();
 		if (id == R.id.ivCheck) {
-			toggleSelectAll();
-			updateActionButtons();
+			fragment.toggleSelectAll();
+			fragment.updateActionButtons();
 		} else if (id == R.id.tvClearUnread) {
 			// 标记选中项已读
-			markAllRead();
+			fragment.markAllRead();
 		} else if (id == R.id.tvDelete) {
-			deleteSelected();
+			fragment.deleteSelected();
 		}
 	}
 

@@ -33,7 +33,7 @@ import com.oblatia.seeyoubaby.common.helper.StatisticsUtil
 import com.oblatia.seeyoubaby.common.ui.BabyBaseActivity
 import com.oblatia.seeyoubaby.common.ui.BabyCommonInput
 import com.oblatia.seeyoubaby.common.widget.SimpleTextWatcher
-import com.oblatia.seeyoubaby.ui.AspectJFixAspect
+import com.oblatia.seeyoubaby.ui.WovenClick
 import com.oblatia.sdk.core.DensityUtil
 import com.oblatia.sdk.core.LogUtil
 import com.oblatia.sdk.core.StringUtils
@@ -42,7 +42,6 @@ import java.util.Date
 import net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEvent
 import net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEventListener
 import org.aspectj.lang.JoinPoint
-import org.aspectj.runtime.reflect.Factory
 import net.yslibrary.android.keyboardvisibilityevent.Unregistrar
 
 class AddBabyActivity : BabyBaseActivity() {
@@ -269,15 +268,10 @@ class AddBabyActivity : BabyBaseActivity() {
     internal class CancelClickListener(private val activity: AddBabyActivity) : View.OnClickListener {
 
         override fun onClick(v: View) {
-            val joinPoint = Factory.makeJP(clickJoinPoint, this, this, v)
-            AspectJFixAspect.aspectOf().aroundOnClick(AddBabyClickAdvice(arrayOf<Any?>(this, v, joinPoint)).linkClosureAndJoinPoint(69648))
+            WovenClick.run(this, v) { AddBabyClickAdvice(it) }
         }
 
         companion object {
-            private val clickJoinPoint: JoinPoint.StaticPart = Factory("AddBabyActivity.kt", CancelClickListener::class.java).let {
-                it.makeSJP("method-execution", it.makeMethodSig("11", "onClick", "com.oblatia.seeyoubaby.circle.activity.AddBabyActivity\$CancelClickListener", "android.view.View", "v", "", "void"), 268)
-            }
-
             @JvmStatic
             fun runBackPressed(listener: CancelClickListener, v: View, joinPoint: JoinPoint) {
                 listener.runBackPressed()
@@ -293,15 +287,10 @@ class AddBabyActivity : BabyBaseActivity() {
 
         override
         fun onClick(v: View) {
-            val joinPoint = Factory.makeJP(clickJoinPoint, this, this, v)
-            AspectJFixAspect.aspectOf().aroundOnClick(AddBabyFirstClickClosure(arrayOf<Any?>(this, v, joinPoint)).linkClosureAndJoinPoint(69648))
+            WovenClick.run(this, v) { AddBabyFirstClickClosure(it) }
         }
 
         companion object {
-            private val clickJoinPoint: JoinPoint.StaticPart = Factory("AddBabyActivity.kt", SaveClickListener::class.java).let {
-                it.makeSJP("method-execution", it.makeMethodSig("11", "onClick", "com.oblatia.seeyoubaby.circle.activity.AddBabyActivity\$SaveClickListener", "android.view.View", "v", "", "void"), 279)
-            }
-
             @JvmStatic
             fun onClickAroundBody(listener: SaveClickListener, v: View, joinPoint: JoinPoint) {
                 listener.submitBaby()
@@ -344,15 +333,10 @@ class AddBabyActivity : BabyBaseActivity() {
     internal class BirthdayClickListener(private val activity: AddBabyActivity) : View.OnClickListener {
 
         override fun onClick(v: View) {
-            val joinPoint = Factory.makeJP(clickJoinPoint, this, this, v)
-            AspectJFixAspect.aspectOf().aroundOnClick(AddBabySecondClickClosure(arrayOf<Any?>(this, v, joinPoint)).linkClosureAndJoinPoint(69648))
+            WovenClick.run(this, v) { AddBabySecondClickClosure(it) }
         }
 
         companion object {
-            private val clickJoinPoint: JoinPoint.StaticPart = Factory("AddBabyActivity.kt", BirthdayClickListener::class.java).let {
-                it.makeSJP("method-execution", it.makeMethodSig("11", "onClick", "com.oblatia.seeyoubaby.circle.activity.AddBabyActivity\$BirthdayClickListener", "android.view.View", "v", "", "void"), 319)
-            }
-
             @JvmStatic
             fun onClickAroundBody(listener: BirthdayClickListener, v: View, joinPoint: JoinPoint) {
                 listener.openBirthdayPicker()
@@ -405,15 +389,10 @@ class AddBabyActivity : BabyBaseActivity() {
     internal class RelationClickListener(private val activity: AddBabyActivity) : View.OnClickListener {
 
         override fun onClick(v: View) {
-            val joinPoint = Factory.makeJP(clickJoinPoint, this, this, v)
-            AspectJFixAspect.aspectOf().aroundOnClick(AddBabyClickClosure(arrayOf<Any?>(this, v, joinPoint)).linkClosureAndJoinPoint(69648))
+            WovenClick.run(this, v) { AddBabyClickClosure(it) }
         }
 
         companion object {
-            private val clickJoinPoint: JoinPoint.StaticPart = Factory("AddBabyActivity.kt", RelationClickListener::class.java).let {
-                it.makeSJP("method-execution", it.makeMethodSig("11", "onClick", "com.oblatia.seeyoubaby.circle.activity.AddBabyActivity\$RelationClickListener", "android.view.View", "v", "", "void"), 368)
-            }
-
             @JvmStatic
             fun openRelationPicker(listener: RelationClickListener, v: View, joinPoint: JoinPoint) {
                 listener.openRelationPicker()

@@ -36,7 +36,7 @@ import com.oblatia.seeyoubaby.baseservice.imagepicker.eventbus.MediaPreviewCheck
 import com.oblatia.seeyoubaby.circle.R
 import com.oblatia.seeyoubaby.circle.adapter.ImageAdapter
 import com.oblatia.seeyoubaby.circle.adapter.ImageAdapterListener
-import com.oblatia.seeyoubaby.circle.activity.event.GotoAlbumEvent
+import com.oblatia.seeyoubaby.circle.activity.event.ShowAllMediaEvent
 import com.oblatia.seeyoubaby.circle.activity.fragment.BabyCircleFragment
 import com.oblatia.seeyoubaby.circle.activity.viewmodel.AiIdentifyViewModel
 import com.oblatia.seeyoubaby.circle.controller.AiIdentifyManager
@@ -292,7 +292,7 @@ class AiIdentifyFragment : BabyBaseFragment(), View.OnClickListener, PreviewPosi
             )
         } else {
             EventBus.getDefault().post(
-                GotoAlbumEvent()
+                ShowAllMediaEvent()
             )
         }
     }

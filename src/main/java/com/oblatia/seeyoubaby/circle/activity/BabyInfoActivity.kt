@@ -10,7 +10,10 @@ import android.widget.EditText
 import android.widget.TextView
 import com.oblatia.framework.ui.helper.ToastUtils
 import com.oblatia.seeyoubaby.circle.R
+import com.oblatia.seeyoubaby.circle.activity.fragment.BabyBloodTypeFragment
+import com.oblatia.seeyoubaby.circle.activity.fragment.BabyPopupListInfo
 import com.oblatia.seeyoubaby.circle.activity.fragment.ChangeBabyremarkFragment
+import com.oblatia.seeyoubaby.circle.activity.fragment.PopupSelectListener
 import com.oblatia.seeyoubaby.circle.activity.viewmodel.BabyCircleDetailViewModel
 import com.oblatia.seeyoubaby.circle.bean.BabyDetailBabyInfo
 import com.oblatia.seeyoubaby.common.helper.DatePickerUtil
@@ -112,14 +115,18 @@ class BabyInfoActivity : BabyBaseActivity(), View.OnClickListener {
         }
     }
 
+    /** The detail's blood types in the first commit's picker, the baby's own checked; a pick is sent. */
     private fun editBloodType() {
         val types = BBJBabyDetailActivity.getSharedEntity()?.bloodTypes ?: return
-        AlertDialog.Builder(this)
-                .setTitle(R.string.bbj_babyinfo_blood)
-                .setItems(types.map { it.name ?: "" }.toTypedArray()) { _, which ->
-                    viewModel?.updateBloodType(babyId, types[which].id)
-                }
-                .show()
+        val picker = BabyBloodTypeFragment()
+        picker.bloodTypes = types.map { BabyPopupListInfo(it.id, it.name ?: "") }
+        picker.selectedIndex = types.indexOfFirst { it.id == info?.bloodType }
+        picker.setSelectListener(object : PopupSelectListener {
+            override fun onItemSelected(position: Int, item: BabyPopupListInfo?) {
+                item?.let { viewModel?.updateBloodType(babyId, it.id) }
+            }
+        })
+        picker.show(supportFragmentManager, "showBloodType")
     }
 
     /** Asks for a height or weight; a text that is no number sends nothing. */

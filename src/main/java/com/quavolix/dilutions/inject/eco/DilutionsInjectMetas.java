@@ -121,5 +121,11 @@ public class DilutionsInjectMetas {
         item_17.add("java.lang.String");
         item_17.add("0=uri-call-all");
         map.put("/tpmall/saveuserinfo", item_17);
+        ArrayList<String> item_18 = new ArrayList<>();
+        item_18.add("com.oblatia.eco.tae.interaction.EcoTaeProtocolHelper");
+        item_18.add("handleTaeCouponInner");
+        item_18.add("java.lang.String");
+        item_18.add("0=uri-call-all");
+        map.put("/tae/coupon/inner", item_18);
     }
 }

@@ -9,18 +9,22 @@ import android.content.Intent;
 import android.util.Base64;
 
 import com.oblatia.dilutions.UiInterpreter;
+import com.oblatia.eco.tae.manager.AliTaeManager;
 import com.oblatia.ecobase.utils.CacheUtils;
 import com.oblatia.framework.ui.webview.WebViewActivity;
 import com.oblatia.seeyoubaby.host.OnMain;
+import com.oblatia.seeyoubaby.ui.HomeActivity;
 
 import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 
 import java.nio.charset.StandardCharsets;
+import java.util.Collections;
 
 import server.AppServerRule;
 
@@ -38,8 +42,13 @@ public class TaeTradePagesTest {
     @Rule
     public final AppServerRule backend = new AppServerRule();
 
+    private ActivityController<HomeActivity> home;
+
     @After
     public void clearTheShopCache() {
+        if (home != null) {
+            OnMain.closeAll(Collections.<ActivityController<?>>singletonList(home));
+        }
         CacheUtils.getInstance().putBoolean("uninstalled_taobao_config", false);
         CacheUtils.getInstance().putString("uninstalled_taobao_jump_url", "");
     }
@@ -48,10 +57,13 @@ public class TaeTradePagesTest {
         return Base64.encodeToString(json.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP | Base64.URL_SAFE);
     }
 
-    private static void startTheApp() throws InterruptedException {
+    /** The start through consent to the home screen, whose making starts the trade SDK (initBaichuan). */
+    private void startTheApp() throws InterruptedException {
         ShadowChoreographer.setPaused(true);
         OnMain.startFromLauncher();
         OnMain.passTime(2000);
+        home = OnMain.buildStarted(HomeActivity.class);
+        OnMain.await(() -> AliTaeManager.get().isAliTaeOK());
     }
 
     private static Intent startedWebPage() {

@@ -1,6 +1,7 @@
 package com.oblatia.ecomain.ui.detail;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,6 +15,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.oblatia.dilutions.UiInterpreter;
+import com.oblatia.eco.tae.entitys.EcoTaeWebViewConpouVO;
+import com.oblatia.eco.tae.ui.TaeConpouWebViewActivity;
 import com.oblatia.ecobase.model.ChannelBrandItemDo;
 import com.oblatia.ecomain.R;
 import com.oblatia.ecomain.ui.sale.SaleChannelActivity;
@@ -44,7 +47,8 @@ import server.AppServerRule;
  * "/sale/itemDetail", which opens EcoNewRecommendDetailActivity; the page shows that goods' name,
  * prices and tags, its shop with its Taobao stars (level 7: two) and its three ratings, and the buy
  * button of the footer. The recommended goods' banner takes them six to a page, whole pages only, four
- * pages at most.
+ * pages at most. A goods whose coupon has a page (the glass bottle's) takes the coupon first: the
+ * footer's buy button opens "/tae/coupon/inner", the coupon's page with its link and the goods' Taobao id.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -53,6 +57,9 @@ public class ProductPageTest {
 
     /** {"channel_id":2,"channel_type":1,"channel_name":"Feeding"} */
     private static final String FEEDING = "eyJjaGFubmVsX2lkIjoyLCJjaGFubmVsX3R5cGUiOjEsImNoYW5uZWxfbmFtZSI6IkZlZWRpbmcifQ==";
+
+    /** {"item_id":"1001"} */
+    private static final String GLASS_BOTTLE = "eyJpdGVtX2lkIjoiMTAwMSJ9";
 
     @Rule
     public final AppServerRule backend = new AppServerRule();
@@ -134,6 +141,34 @@ public class ProductPageTest {
         assertEquals(Arrays.asList("Buy on Taobao", "List price"), footer);
 
         OnMain.closeAll(Arrays.<ActivityController<?>>asList(page, channel));
+        OnMain.await(() -> door.events.get() > 0);
+    }
+
+    @Test
+    public void theCouponBuyButtonOpensTheCouponsPage() throws Exception {
+        EventBus.getDefault().register(door);
+        ShadowChoreographer.setPaused(true);
+        OnMain.startFromLauncher();
+        OnMain.passTime(2000);
+        OnMain.await(() -> UiInterpreter.getInstance() != null);
+        assertTrue(OnMain.get(() -> UiInterpreter.getInstance().open("oblatia:///sale/itemDetail?params=" + GLASS_BOTTLE)));
+        ActivityController<EcoNewRecommendDetailActivity> page = OnMain.buildStarted(EcoNewRecommendDetailActivity.class);
+        OnMain.await(() -> {
+            TextView shop = (TextView) page.get().findViewById(R.id.tv_shop_name);
+            return shop != null && "Little Sprout Store".contentEquals(shop.getText());
+        });
+
+        OnMain.tap(page.get().findViewById(R.id.layout_footer).findViewById(R.id.ll_vip_price));
+        ActivityController<TaeConpouWebViewActivity> coupon = OnMain.buildStarted(TaeConpouWebViewActivity.class);
+        EcoTaeWebViewConpouVO vo = coupon.get().getIntent().getParcelableExtra("webview_vo");
+        assertEquals("https://coupon.shop.example/1001", vo.getUrl());
+        assertEquals("the goods' Taobao id", "1001", vo.getItem_id());
+        assertFalse("coupon type 2 is no Taobao coupon", vo.isTaoQuan());
+        TextView skip = (TextView) coupon.get().findViewById(R.id.com_taobao_tae_sdk_web_view_title_bar_shared_button_tv);
+        assertEquals("the page offers to skip the coupon for the goods", "跳过", OnMain.get(() -> skip.getText().toString()));
+        assertEquals(View.VISIBLE, (int) OnMain.get(skip::getVisibility));
+
+        OnMain.closeAll(Arrays.<ActivityController<?>>asList(coupon, page));
         OnMain.await(() -> door.events.get() > 0);
     }
 

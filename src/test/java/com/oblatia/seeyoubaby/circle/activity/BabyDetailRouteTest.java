@@ -6,7 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -44,8 +46,8 @@ import server.AppServerRule;
 /**
  * The baby's detail page as the record tab's header opens it (route /circle/babydetail with the baby's
  * id): after the app's start it shows the baby and its relatives from the backend stand-in; a new
- * nickname, and a weight given on the profile page, are kept by the backend; the relatives' row opens
- * all of them.
+ * nickname, and a weight and a blood type (picked in the blood type list) given on the profile page, are kept by the
+ * backend; the relatives' row opens all of them.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BabyApplication.class)
@@ -109,7 +111,7 @@ public class BabyDetailRouteTest {
     }
 
     @Test
-    public void theRelativesRowOpensThemAllAndTheProfileKeepsAWeight() throws Exception {
+    public void theRelativesRowOpensThemAllAndTheProfileKeepsAWeightAndABloodType() throws Exception {
         BBJBabyDetailActivity screen = openTheDetail();
         OnMain.tap(screen.findViewById(R.id.rl_babydetail_friends));
         BabyFriendsActivity friends = open(BabyFriendsActivity.class);
@@ -128,6 +130,21 @@ public class BabyDetailRouteTest {
 
         OnMain.await(() -> "3.5".equals(text(profile, R.id.tv_babyinfo_weight)));
         assertEquals(3.5f, detail().getBabyInfo().getWeight(), 0.001f);
+
+        OnMain.tap(profile.findViewById(R.id.rl_babyinfo_blood));
+        OnMain.await(() -> profile.getSupportFragmentManager().findFragmentByTag("showBloodType") != null);
+        Fragment picker = OnMain.get(() -> profile.getSupportFragmentManager().findFragmentByTag("showBloodType"));
+        OnMain.await(() -> picker.getView() != null);
+        View typeB = OnMain.get(() -> {
+            RecyclerView types = (RecyclerView) picker.getView().findViewById(R.id.rv_baby_relationlist);
+            types.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+            types.layout(0, 0, 1080, 1920);
+            return types.findViewHolderForAdapterPosition(1).itemView;
+        });
+        OnMain.tap(typeB);
+        OnMain.await(() -> "B".equals(text(profile, R.id.tv_babyinfo_blood)));
+        assertEquals(2, detail().getBabyInfo().getBloodType());
     }
 
     /** The baby's detail as the backend now gives it. */

@@ -1,15 +1,24 @@
 package com.oblatia.seeyoubaby.circle.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import com.oblatia.dilutions.UiInterpreter;
 import com.oblatia.seeyoubaby.circle.R;
+import com.oblatia.seeyoubaby.circle.remote.BabyCirclePrefs;
 import com.oblatia.seeyoubaby.host.OnMain;
+import com.oblatia.seeyoubaby.imagepicker.ui.MatisseItemCameraActivity;
 import com.oblatia.seeyoubaby.ui.BabyApplication;
+import com.oblatia.seeyoubaby.ui.HomeActivity;
 
 import de.greenrobot.event.EventBus;
 
@@ -31,8 +40,9 @@ import server.AppServerRule;
 
 /**
  * The photo recognition, as the image picker's camera opens it (route /seeyoubaby/photo/recognition with the baby's id,
- * birthday and position): after the app's start, with the storage permission given, the page scans; this app ships no
- * face model, so the scan ends with no photo picked and the page shows its empty view with the way to the album.
+ * birthday and position), over the record tab's timeline of the last visited baby: with the storage permission given,
+ * the page scans; this app ships no face model, so the scan ends with no photo picked and the page shows its empty
+ * view. Its way to the album closes the page and the timeline opens the media picker on all of the phone's media.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BabyApplication.class)
@@ -53,12 +63,25 @@ public class PhotoRecognitionRouteTest {
     }
 
     @Test
-    public void aScanWithoutTheModelEndsOnTheEmptyView() throws Exception {
+    public void aScanWithoutTheModelEndsOnTheEmptyViewWhoseAlbumButtonOpensThePicker() throws Exception {
+        BabyCirclePrefs.getInstance(RuntimeEnvironment.getApplication()).clearInstance();
+        BabyCirclePrefs.getInstance(RuntimeEnvironment.getApplication()).saveLastVisitedBabyId(501);
         EventBus.getDefault().register(door);
         ShadowChoreographer.setPaused(true);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        OnMain.startFromLauncher();
-        OnMain.passTime(2000);
+        screens.add(OnMain.startFromLauncher());
+        ActivityController<HomeActivity> home = OnMain.buildStarted(HomeActivity.class);
+        screens.add(home);
+        Fragment tab = OnMain.get(() -> {
+            home.get().getSupportFragmentManager().executePendingTransactions();
+            return home.get().getSupportFragmentManager().findFragmentByTag("home_tab_" + HomeActivity.TAB_RECORD);
+        });
+        OnMain.await(() -> tab.getChildFragmentManager().findFragmentById(R.id.bbj_circle_container) != null);
+        Fragment timeline = OnMain.get(() -> tab.getChildFragmentManager().findFragmentById(R.id.bbj_circle_container));
+        BaseQuickAdapter<?, ?> records = OnMain.get(() ->
+                (BaseQuickAdapter<?, ?>) ((RecyclerView) timeline.getView().findViewById(R.id.rv_circle_records)).getAdapter());
+        OnMain.await(() -> records.getData().size() == 3);
+
         HashMap<String, Object> params = new HashMap<>();
         params.put("baby_id", "501");
         params.put("birthday", 1735689600000L);
@@ -70,6 +93,11 @@ public class PhotoRecognitionRouteTest {
         View empty = OnMain.get(() -> screen.findViewById(R.id.identify_empty));
         OnMain.await(() -> empty.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, (int) OnMain.get(() -> screen.findViewById(R.id.identify_contains).getVisibility()));
-        assertEquals(View.VISIBLE, (int) OnMain.get(() -> screen.findViewById(R.id.identify_go_to_album).getVisibility()));
+        View album = OnMain.get(() -> screen.findViewById(R.id.identify_go_to_album));
+        assertEquals(View.VISIBLE, album.getVisibility());
+
+        OnMain.tap(album);
+        assertTrue(OnMain.get(screen::isFinishing));
+        assertNotNull("the timeline opens the media picker", OnMain.started(MatisseItemCameraActivity.class));
     }
 }

@@ -3,7 +3,7 @@ package com.oblatia.seeyoubaby.circle.activity.fragment
 import android.view.View
 
 class BabyBloodTypeFragment : BabyPopupListFragment() {
-    var bloodTypes: List<BabyPopupListInfo?> = emptyList()
+    var bloodTypes: List<BabyPopupListInfo> = emptyList()
 
     override fun getTitle(): String {
         return "血型"
@@ -13,18 +13,18 @@ class BabyBloodTypeFragment : BabyPopupListFragment() {
         return false
     }
 
-    override fun getRelationItems(): List<BabyPopupListInfo?> {
+    override fun getRelationItems(): List<BabyPopupListInfo> {
         return bloodTypes
     }
 
     private var viewCache2: HashMap<Int, View?>? = null
-    override fun clearViewCache() {
+    fun clearViewCache() {
         if (viewCache2 != null) {
             viewCache2!!.clear()
         }
     }
 
-    override fun getCachedView(id: Int): View? {
+    fun getCachedView(id: Int): View? {
         if (viewCache2 == null) {
             viewCache2 = HashMap()
         }

@@ -26,7 +26,7 @@ abstract class BabyPopupListFragment : BabyDialogFragment<FragmentWallet>() {
     /**
      * Called once per view creation, and its list is handed straight to the adapter.
      */
-    protected abstract fun getRelationItems(): MutableList<BabyPopupListInfo>
+    protected abstract fun getRelationItems(): List<BabyPopupListInfo>
 
     /**
      * Must be set before the view is created. Later changes do not reach the adapter.
@@ -51,7 +51,7 @@ abstract class BabyPopupListFragment : BabyDialogFragment<FragmentWallet>() {
     /**
      * Throws if read before onViewCreated has assigned it.
      */
-    private var mAdapter: BabyPopupListAdapter by Delegates.notNull()
+    private var mAdapter: RelationAdapter by Delegates.notNull()
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -59,14 +59,14 @@ abstract class BabyPopupListFragment : BabyDialogFragment<FragmentWallet>() {
         val btn = view.findViewById<View>(R.id.btn_common_titlebar_save)
         btn.visibility = View.GONE
         view.findViewById<TextView>(R.id.tv_common_titlebar_title).text = getTitle()
-        mAdapter = BabyPopupListAdapter(getRelationItems())
-        mAdapter.setSelectedPosition(selectedIndex)
-        requireView().findViewById<RecyclerView>(R.id.rv_baby_relationlist).layoutManager = LinearLayoutManager(context)
+        mAdapter = RelationAdapter(getRelationItems())
+        mAdapter.selectedPosition = selectedIndex
+        view.findViewById<RecyclerView>(R.id.rv_baby_relationlist).layoutManager = LinearLayoutManager(context)
         // Divider is 1 px high with a 16 dp left margin and no right margin.
         val itemDecoration = DividerItemDecoration.Builder(context).setMargin(DensityUtil.dip2px(view.context, 16f), 0).setColor(
             ContextCompat.getColor(context!!, R.color.bbj_divider_default)
         ).setHeight(1).build()
-        requireView().findViewById<RecyclerView>(R.id.rv_baby_relationlist).addItemDecoration(itemDecoration)
+        view.findViewById<RecyclerView>(R.id.rv_baby_relationlist).addItemDecoration(itemDecoration)
         // Only when this returns true does the list get a footer for entering a custom name.
         if (postAbTestData()) {
             val footerView = View.inflate(context, R.layout.bbj_baby_relations_footer, null)
@@ -85,7 +85,7 @@ abstract class BabyPopupListFragment : BabyDialogFragment<FragmentWallet>() {
             }
             mAdapter.addFooterView(footerView)
         }
-        requireView().findViewById<RecyclerView>(R.id.rv_baby_relationlist).adapter = mAdapter
+        view.findViewById<RecyclerView>(R.id.rv_baby_relationlist).adapter = mAdapter
         mAdapter.setOnItemClickListener(ItemClickListener(this))
     }
 
@@ -114,7 +114,7 @@ abstract class BabyPopupListFragment : BabyDialogFragment<FragmentWallet>() {
             fragment.mAdapter.selectPosition(i)
             // The listener gets the position and item the adapter holds after the update, not the
             // raw click index.
-            fragment.selectionListener?.onItemSelected(fragment.mAdapter.getSelectedPosition(), fragment.mAdapter.getSelectedItem())
+            fragment.selectionListener?.onItemSelected(fragment.mAdapter.selectedPosition, fragment.mAdapter.getSelectedItem())
             fragment.dismiss()
         }
     }

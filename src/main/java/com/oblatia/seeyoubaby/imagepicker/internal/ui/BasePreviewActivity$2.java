@@ -4,6 +4,9 @@ import android.view.View;
 
 import com.oblatia.seeyoubaby.baseservice.imagepicker.eventbus.MediaPreviewCheckedChangeEvent;
 import com.oblatia.seeyoubaby.imagepicker.internal.entity.Item;
+import com.oblatia.seeyoubaby.ui.WovenClick;
+
+import org.aspectj.lang.JoinPoint;
 
 import de.greenrobot.event.EventBus;
 
@@ -23,6 +26,16 @@ class BasePreviewActivity$2
   }
   
   public void onClick(View view)
+  {
+    WovenClick.run(this, view, BasePreviewFirstClickClosure::new);
+  }
+
+  static final void handleClick(BasePreviewActivity$2 listener, View view, JoinPoint joinPoint)
+  {
+    listener.toggleChecked();
+  }
+
+  private void toggleChecked()
   {
     int i = this.activity.viewPager.getCurrentItem();
     Item item = this.activity.previewAdapter.getMediaItem(i);

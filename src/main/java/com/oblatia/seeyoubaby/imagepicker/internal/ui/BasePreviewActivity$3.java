@@ -4,6 +4,9 @@ import android.view.View;
 
 import com.oblatia.seeyoubaby.imagepicker.R;
 import com.oblatia.seeyoubaby.imagepicker.internal.ui.widget.IncapableDialog;
+import com.oblatia.seeyoubaby.ui.WovenClick;
+
+import org.aspectj.lang.JoinPoint;
 
 /**
  * Toggles the original flag. It refuses with a dialog, giving the count and the limit, while any
@@ -20,6 +23,16 @@ class BasePreviewActivity$3
   }
   
   public void onClick(View view)
+  {
+    WovenClick.run(this, view, BasePreviewSecondClickClosure::new);
+  }
+
+  static final void handleClick(BasePreviewActivity$3 listener, View view, JoinPoint joinPoint)
+  {
+    listener.toggleOriginal();
+  }
+
+  private void toggleOriginal()
   {
     int i = this.activity.countOverSizeItems();
     if (i > 0)

@@ -40,6 +40,9 @@ import com.oblatia.seeyoubaby.imagepicker.internal.utils.FileSizeUtils;
 import com.oblatia.seeyoubaby.imagepicker.internal.widget.ShakeHelperProvider;
 import com.oblatia.seeyoubaby.imagepicker.internal.widget.StatusBarKeepOffShakeHelper;
 import com.oblatia.seeyoubaby.imagepicker.listener.ClickHandler;
+import com.oblatia.seeyoubaby.ui.WovenClick;
+
+import org.aspectj.lang.JoinPoint;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -423,6 +426,14 @@ public abstract class BasePreviewActivity extends BabyBaseActivity implements Vi
 
     @Override
     public void onClick(View v) {
+        WovenClick.run(this, v, BasePreviewStaticClosure::new);
+    }
+
+    static final void handleClick(BasePreviewActivity activity, View v, JoinPoint joinPoint) {
+        activity.onBarClick(v);
+    }
+
+    private void onBarClick(View v) {
         if (v.getId() == R.id.button_back) {
             onBackPressed();
         } else if (v.getId() == R.id.button_apply) {

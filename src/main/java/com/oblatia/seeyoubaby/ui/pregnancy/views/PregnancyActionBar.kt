@@ -15,8 +15,10 @@ import com.oblatia.sdk.common.image.LoaderImageView
 import com.oblatia.sdk.core.LogUtil
 import com.oblatia.sdk.core.StringUtils
 import com.oblatia.seeyoubaby.R
+import com.oblatia.seeyoubaby.ui.WovenClick
 import com.oblatia.seeyoubaby.ui.pregnancy.home.PregnancyHomeActivity
 import com.oblatia.seeyoubaby.ui.pregnancy.home.controller.TodayKnowledgeManager2
+import org.aspectj.lang.JoinPoint
 
 /**
  * 首页的专用ActionBar
@@ -42,11 +44,31 @@ class PregnancyActionBar(context: Context) : FrameLayout(context), BBjBabySwitch
         actionBack = findViewById(R.id.iv_back)
         actionSwitchImg = findViewById(R.id.ivSwitchBaby)
 
-        actionBack.setOnClickListener {
-            actionBarListener?.onBackAction()
+        actionBack.setOnClickListener(OnBackClickListener(this))
+        actionSwitchImg.setOnClickListener(OnSwitchClickListener(this))
+    }
+
+    /** The back button; its tap runs through the click aspect (ViewClickAspectInvoker). */
+    class OnBackClickListener(private val bar: PregnancyActionBar) : View.OnClickListener {
+        override fun onClick(v: View) = WovenClick.run(this, v) { ViewClickAspectInvoker(it) }
+
+        companion object {
+            @JvmStatic
+            fun handleBackClick(listener: OnBackClickListener, v: View, joinPoint: JoinPoint) {
+                listener.bar.actionBarListener?.onBackAction()
+            }
         }
-        actionSwitchImg.setOnClickListener {
-            openBabyPicker()
+    }
+
+    /** The baby's avatar; its tap runs through the click aspect (ViewTraceAspectInvoker). */
+    class OnSwitchClickListener(private val bar: PregnancyActionBar) : View.OnClickListener {
+        override fun onClick(v: View) = WovenClick.run(this, v) { ViewTraceAspectInvoker(it) }
+
+        companion object {
+            @JvmStatic
+            fun handleSwitchClick(listener: OnSwitchClickListener, v: View, joinPoint: JoinPoint) {
+                listener.bar.openBabyPicker()
+            }
         }
     }
 

@@ -29,8 +29,8 @@ import server.AppServerRule;
 
 /**
  * The more-tools page as the tools' navigator opens it after the app's start: the backend's tool groups
- * (stubs/server/plugin/home_tools.json), the user's mode first, and a tap on a tool opens it through the
- * app's router.
+ * (stubs/server/plugin/home_tools.json), the user's mode first, under the page's title, and a tap on a tool
+ * opens it through the app's router.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeToolsActivityTest {
@@ -47,7 +47,7 @@ public class HomeToolsActivityTest {
     }
 
     @Test
-    public void theNavigatorOpensTheBackendsToolGroupsAndATapOpensTheTool() throws Exception {
+    public void theNavigatorOpensTheBackendsToolGroupsUnderItsTitleAndATapOpensTheTool() throws Exception {
         EventBus.getDefault().register(door);
         ToolRoutes.start();
         OnMain.run(() -> YbbPregnancyToolDock.toolConfig.startHomeTools(RuntimeEnvironment.getApplication()));
@@ -55,6 +55,11 @@ public class HomeToolsActivityTest {
         HomeToolsFragment page = OnMain.get(() ->
                 (HomeToolsFragment) screen.get().getSupportFragmentManager().findFragmentById(R.id.container));
         OnMain.await(() -> page.adapter.getCount() > 0 && page.listView.getChildCount() > 0);
+
+        // The page's title shows in the bar the screen draws (the bar's own title view, not one it replaced).
+        TextView title = OnMain.get(() -> (TextView) screen.get().findViewById(R.id.baselayout_tv_title));
+        assertEquals("More tools", OnMain.get(() -> title.getText().toString()));
+        assertEquals(title, OnMain.get(() -> screen.get().titleBarCommon.getTitleView()));
 
         // The mother's mode (the app's answer after the start) comes first, then the others.
         assertEquals(3, (int) OnMain.get(() -> page.adapter.getCount()));

@@ -43,7 +43,8 @@ import server.AppServerRule;
  * The album grid's previews: in the picker (opened through the bus, "ImagePickerProtocol"), a tapped
  * picture opens the album's preview (AllPreviewActivity) on that picture; its Done picks the picture
  * shown, and the picker hands it back to its caller. The picker's Preview opens the picked pictures
- * alone (SelectedPreviewActivity); its Done hands back those still picked.
+ * alone (SelectedPreviewActivity), a tapped thumbnail turning to its picture; its Done hands back those
+ * still picked.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BabyApplication.class)
@@ -170,11 +171,16 @@ public class AlbumPreviewTest {
         assertEquals(first, (long) OnMain.get(() -> shown.getMediaItem(0).id));
         assertEquals(last, (long) OnMain.get(() -> shown.getMediaItem(1).id));
 
+        OnMain.run(() -> layOut(preview.get()));
+        RecyclerView thumbs = OnMain.get(() -> (RecyclerView) preview.get().findViewById(R.id.rv_thumblist));
+        OnMain.tap(OnMain.get(() -> thumbs.findViewHolderForAdapterPosition(1).itemView));
+        assertEquals("the second thumbnail turns to its picture", 1, (int) OnMain.get(pages::getCurrentItem));
+
         OnMain.tap(OnMain.get(() -> preview.get().findViewById(R.id.check_view)));
         OnMain.tap(OnMain.get(() -> preview.get().findViewById(R.id.button_apply)));
         returnToPicker(picker, previewIntent, preview.get());
         assertTrue("Done in the preview closes the picker", OnMain.get(() -> picker.get().isFinishing()));
-        assertEquals("/sdcard/DCIM/Camera/c.jpg", pickedPath(picker));
+        assertEquals("/sdcard/DCIM/Camera/a.jpg", pickedPath(picker));
         OnMain.closeAll(Arrays.asList(preview, picker, caller));
     }
 }

@@ -131,5 +131,8 @@ public class KnowledgeTitleBarTest {
         OnMain.tap(other);
         OnMain.await(() -> "2025-06-01".equals(shownDate(page)));
         assertEquals("Doudou", OnMain.get(() -> title.getText().toString()));
+
+        OnMain.tap(OnMain.get(() -> page.findViewById(R.id.iv_back)));
+        assertTrue("the bar's back closes the page", OnMain.get(page::isFinishing));
     }
 }

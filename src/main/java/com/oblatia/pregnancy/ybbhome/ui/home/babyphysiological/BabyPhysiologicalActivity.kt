@@ -19,6 +19,7 @@ import com.oblatia.pregnancy.ybbhome.ui.home.weekchange.FragmentSelectedEvent
 import com.oblatia.pregnancy.ybbhome.ui.home.weekchange.PhysiologicalChangeController
 import com.oblatia.pregnancy.ybbhome.utils.AppIntentFactory
 import com.oblatia.sdk.core.LogUtil
+import com.oblatia.seeyoubaby.ui.WovenClick
 import dagger.Lazy
 import de.greenrobot.event.EventBus
 import java.util.concurrent.ConcurrentHashMap

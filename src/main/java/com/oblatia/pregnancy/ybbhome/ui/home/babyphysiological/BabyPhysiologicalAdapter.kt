@@ -6,6 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import com.oblatia.seeyoubaby.ui.WovenClick
 import com.quavolix.frescopainter.DraweeHolder
 import com.quavolix.media.player.client.player.IPlayerCallback
 import com.oblatia.framework.share.ShareType

@@ -10,6 +10,7 @@ import com.oblatia.pregnancy.ybbhome.base.PregnancyHomeApp
 import com.oblatia.pregnancy.ybbhome.base.PregnancyHomeBaseFragment
 import com.oblatia.pregnancy.ybbhome.ui.home.weekchange.PhysiologicalChangeDetailController
 import com.oblatia.sdk.core.NetworkUtils
+import com.oblatia.seeyoubaby.ui.WovenClick
 import dagger.Lazy
 import javax.inject.Inject
 import org.aspectj.lang.JoinPoint

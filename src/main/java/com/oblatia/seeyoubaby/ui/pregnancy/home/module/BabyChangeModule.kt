@@ -3,10 +3,12 @@ package com.oblatia.seeyoubaby.ui.pregnancy.home.module
 import android.text.TextUtils
 import android.view.View
 import com.oblatia.seeyoubaby.R
+import com.oblatia.seeyoubaby.ui.WovenClick
 import com.oblatia.seeyoubaby.ui.pregnancy.home.baby.HomeBaby3DActivity
 import com.oblatia.seeyoubaby.ui.pregnancy.home.data.TodayKnowledge
 import com.oblatia.seeyoubaby.ui.pregnancy.utils.ExpandTextHelper
 import com.oblatia.seeyoubaby.ui.pregnancy.views.SignTextView
+import org.aspectj.lang.JoinPoint
 
 /**
  * Tip text inside the header row. It starts with a loaded default tip, and an article text
@@ -33,7 +35,7 @@ class BabyChangeModule(moduleContext: ModuleContext, view: View) : BaseTipViewHo
     private fun loadTips() {
         TipsLoader.loadBabyTip(pregnancyDays) { content: String ->
             setContentText(content)
-            rootView.setOnClickListener { openTipDetail(content) }
+            rootView.setOnClickListener(ContentClickListener(this, content))
         }
     }
 
@@ -44,7 +46,7 @@ class BabyChangeModule(moduleContext: ModuleContext, view: View) : BaseTipViewHo
             // replaced.
             if (!TextUtils.isEmpty(it.article)) {
                 setContentText(it.article!!)
-                rootView.setOnClickListener { openTipDetail(data.article?.article!!) }
+                rootView.setOnClickListener(ArticleClickListener(this, data.article?.article!!))
             }
         }
     }
@@ -54,7 +56,35 @@ class BabyChangeModule(moduleContext: ModuleContext, view: View) : BaseTipViewHo
         contentView.setSignText("宝宝变化", ExpandTextHelper.truncateWithEllipsis(content))
     }
 
-    private fun openTipDetail(content: String) {
+    internal fun openTipDetail(content: String) {
         HomeBaby3DActivity.toHomeBaby3DIntent(context, weeks, content, pregnancyDays - 1)
+    }
+}
+
+/**
+ * The baby's change of the day before its article comes: opens the baby's week page;
+ * its tap runs through the click aspect (DetailClickClosure).
+ */
+class ContentClickListener(private val module: BabyChangeModule, private val content: String) : View.OnClickListener {
+    override fun onClick(v: View) = WovenClick.run(this, v) { DetailClickClosure(it) }
+
+    companion object {
+        @JvmStatic
+        fun handleClick(listener: ContentClickListener, v: View, joinPoint: JoinPoint) =
+                listener.module.openTipDetail(listener.content)
+    }
+}
+
+/**
+ * The baby's change from the day's article: opens the baby's week page;
+ * its tap runs through the click aspect (ShowHeadClickClosure).
+ */
+class ArticleClickListener(private val module: BabyChangeModule, private val content: String) : View.OnClickListener {
+    override fun onClick(v: View) = WovenClick.run(this, v) { ShowHeadClickClosure(it) }
+
+    companion object {
+        @JvmStatic
+        fun handleClick(listener: ArticleClickListener, v: View, joinPoint: JoinPoint) =
+                listener.module.openTipDetail(listener.content)
     }
 }

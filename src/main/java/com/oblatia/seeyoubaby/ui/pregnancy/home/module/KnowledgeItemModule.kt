@@ -16,11 +16,13 @@ import com.oblatia.sdk.common.image.ImageOptions
 import com.oblatia.sdk.common.image.LoaderImageView
 import com.oblatia.sdk.core.NetworkUtils
 import com.oblatia.seeyoubaby.R
+import com.oblatia.seeyoubaby.ui.WovenClick
 import com.oblatia.seeyoubaby.ui.pregnancy.record.KnowledgeReadRecord
 import com.oblatia.seeyoubaby.ui.pregnancy.home.data.TodayKnowledge
 import com.oblatia.seeyoubaby.ui.pregnancy.home.data.Tsc
 import com.oblatia.seeyoubaby.ui.pregnancy.utils.BabyTagSpanHelper
 import com.oblatia.seeyoubaby.ui.pregnancy.utils.HomeLayoutUtil
+import org.aspectj.lang.JoinPoint
 
 class KnowledgeItemModule(moduleContext: ModuleContext, itemView: View) : BaseTipViewHolder(moduleContext, itemView) {
     var imageOptions = ImageOptions()
@@ -51,7 +53,7 @@ class KnowledgeItemModule(moduleContext: ModuleContext, itemView: View) : BaseTi
         super.bind(knowledge, index, moduleData)
         tsc = moduleData as Tsc
         bindContent(tsc)
-        itemView.setOnClickListener(KnowledgeItemClickListener())
+        itemView.setOnClickListener(KnowledgeItemClickListener(this))
     }
 
     private fun bindContent(tsc: Tsc) {
@@ -111,7 +113,7 @@ class KnowledgeItemModule(moduleContext: ModuleContext, itemView: View) : BaseTi
         return title
     }
 
-    protected fun openDetail() {
+    internal fun openDetail() {
         // The read record is updated and the title redrawn before navigating, so the read state
         // shows at once on return.
         if (!KnowledgeReadRecord.isRead(tsc.id)) { // 当次阅读，马上显示新的状态
@@ -165,9 +167,16 @@ class KnowledgeItemModule(moduleContext: ModuleContext, itemView: View) : BaseTi
         itemView.findViewById<LoaderImageView>(R.id.ivicon).layoutParams = layoutParams
         ImageLoader.getInstance().load(QuavolixFramework.getContext().applicationContext, itemView.findViewById(R.id.ivicon) as LoaderImageView, url, imageOptions, null)
     }
-    inner class KnowledgeItemClickListener: View.OnClickListener {
-        override fun onClick(v: View?) {
-            openDetail()
+}
+
+/** A knowledge row's tap opens its article; it runs through the click aspect (ItemClickClosure). */
+class KnowledgeItemClickListener(private val module: KnowledgeItemModule) : View.OnClickListener {
+    override fun onClick(v: View) = WovenClick.run(this, v) { ItemClickClosure(it) }
+
+    companion object {
+        @JvmStatic
+        fun handleClick(listener: KnowledgeItemClickListener, v: View, joinPoint: JoinPoint) {
+            listener.module.openDetail()
         }
     }
 }

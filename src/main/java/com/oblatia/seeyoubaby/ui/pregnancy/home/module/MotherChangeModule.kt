@@ -7,10 +7,12 @@ import com.oblatia.sdk.common.image.ImageOptions
 import com.oblatia.sdk.common.image.LoaderImageView
 import com.oblatia.sdk.core.DensityUtil
 import com.oblatia.seeyoubaby.R
+import com.oblatia.seeyoubaby.ui.WovenClick
 import com.oblatia.seeyoubaby.ui.pregnancy.home.data.TodayKnowledge
 import com.oblatia.seeyoubaby.ui.pregnancy.home.mother.HomeMotherTipActivity
 import com.oblatia.seeyoubaby.ui.pregnancy.utils.ExpandTextHelper
 import com.oblatia.seeyoubaby.ui.pregnancy.views.SignTextView
+import org.aspectj.lang.JoinPoint
 
 class MotherChangeModule(moduleContext: ModuleContext, view: View) :
     BaseTipViewHolder(moduleContext, view) {
@@ -67,9 +69,7 @@ class MotherChangeModule(moduleContext: ModuleContext, view: View) :
         // target when the article has mom_article.
         TipsLoader.loadMotherTip(pregnancyDays) { tip ->
             setContentText(tip)
-            rootView.setOnClickListener {
-                openTipDetail(tip)
-            }
+            rootView.setOnClickListener(DefaultClickListener(this, tip))
         }
     }
 
@@ -82,9 +82,7 @@ class MotherChangeModule(moduleContext: ModuleContext, view: View) :
                 val content = it.mom_article!!
                 setContentText(content)
                 ImageLoader.getInstance().displayImage(context, iconView, it.video_image, imageOptions, null)
-                rootView.setOnClickListener {
-                    openTipDetail(data.article!!.mom_article!!)
-                }
+                rootView.setOnClickListener(MotherArticleClickListener(this, data.article!!.mom_article!!))
             }
         }
     }
@@ -93,7 +91,7 @@ class MotherChangeModule(moduleContext: ModuleContext, view: View) :
         contentView.setSignText("妈妈变化", ExpandTextHelper.truncateWithEllipsis(content))
     }
 
-    private fun openTipDetail(content: String) {
+    internal fun openTipDetail(content: String) {
         // The detail page is given a zero-based day, one less than pregnancyDays.
         HomeMotherTipActivity.start(context, weeks, content, true, pregnancyDays - 1)
     }
@@ -103,4 +101,33 @@ class MotherChangeModule(moduleContext: ModuleContext, view: View) :
         return (width * 0.7079646f).toInt()
     }
 
+}
+
+/**
+ * The mother's change of the day before its article comes: opens the mother's week page;
+ * its tap runs through the click aspect (PageClickClosure).
+ */
+class DefaultClickListener(private val module: MotherChangeModule, private val content: String) : View.OnClickListener {
+    override fun onClick(v: View) = WovenClick.run(this, v) { PageClickClosure(it) }
+
+    companion object {
+        @JvmStatic
+        fun handleClick(listener: DefaultClickListener, v: View, joinPoint: JoinPoint) =
+                listener.module.openTipDetail(listener.content)
+    }
+}
+
+/**
+ * The mother's change from the day's article: opens the mother's week page;
+ * its tap runs through the click aspect (ActionClickClosure).
+ */
+class MotherArticleClickListener(private val module: MotherChangeModule, private val content: String) :
+        View.OnClickListener {
+    override fun onClick(v: View) = WovenClick.run(this, v) { ActionClickClosure(it) }
+
+    companion object {
+        @JvmStatic
+        fun handleClick(listener: MotherArticleClickListener, v: View, joinPoint: JoinPoint) =
+                listener.module.openTipDetail(listener.content)
+    }
 }
