@@ -20,9 +20,8 @@ import com.oblatia.seeyoubaby.common.helper.DatePickerUtil
 import com.oblatia.seeyoubaby.common.helper.DateUtils2
 import com.oblatia.seeyoubaby.common.ui.BabyBaseActivity
 import com.oblatia.seeyoubaby.common.ui.fragment.SingleEditTextPopupFragment
-import com.oblatia.seeyoubaby.ui.AspectJFixAspect
+import com.oblatia.seeyoubaby.ui.WovenClick
 import org.aspectj.lang.JoinPoint
-import org.aspectj.runtime.reflect.Factory
 
 /**
  * 宝宝档案：出生时间、血型、身高、体重、过敏原、喜好和备注；宝宝详情页交来宝宝的资料
@@ -158,16 +157,14 @@ class BabyInfoActivity : BabyBaseActivity(), View.OnClickListener {
     }
 
     override fun onClick(view: View) {
-        val joinPoint = Factory.makeJP(clickJoinPoint, this, this, view)
         // 点击事件交给切面处理，切面再回调 onClickAroundBody
-        AspectJFixAspect.aspectOf().aroundOnClick(BabyInfoClickClosure(arrayOf<Any?>(this, view, joinPoint)).linkClosureAndJoinPoint(69648))
+        WovenClick.run(this, view) { BabyInfoClickClosure(it) }
     }
 
     /** The birth time row. */
     class BabyInfoFirstClickHandler(private val activity: BabyInfoActivity) : View.OnClickListener {
         override fun onClick(view: View) {
-            val joinPoint = Factory.makeJP(firstJoinPoint, this, this, view)
-            AspectJFixAspect.aspectOf().aroundOnClick(BabyInfoFirstClickClosure(arrayOf<Any?>(this, view, joinPoint)).linkClosureAndJoinPoint(69648))
+            WovenClick.run(this, view) { BabyInfoFirstClickClosure(it) }
         }
 
         companion object {
@@ -181,8 +178,7 @@ class BabyInfoActivity : BabyBaseActivity(), View.OnClickListener {
     /** The blood type row. */
     class BabyInfoSecondClickHandler(private val activity: BabyInfoActivity) : View.OnClickListener {
         override fun onClick(view: View) {
-            val joinPoint = Factory.makeJP(secondJoinPoint, this, this, view)
-            AspectJFixAspect.aspectOf().aroundOnClick(BabyInfoSecondClickClosure(arrayOf<Any?>(this, view, joinPoint)).linkClosureAndJoinPoint(69648))
+            WovenClick.run(this, view) { BabyInfoSecondClickClosure(it) }
         }
 
         companion object {
@@ -196,8 +192,7 @@ class BabyInfoActivity : BabyBaseActivity(), View.OnClickListener {
     /** The height row. */
     class BabyInfoThirdClickHandler(private val activity: BabyInfoActivity) : View.OnClickListener {
         override fun onClick(view: View) {
-            val joinPoint = Factory.makeJP(thirdJoinPoint, this, this, view)
-            AspectJFixAspect.aspectOf().aroundOnClick(BabyInfoThirdClickClosure(arrayOf<Any?>(this, view, joinPoint)).linkClosureAndJoinPoint(69648))
+            WovenClick.run(this, view) { BabyInfoThirdClickClosure(it) }
         }
 
         companion object {
@@ -214,8 +209,7 @@ class BabyInfoActivity : BabyBaseActivity(), View.OnClickListener {
     /** The weight row. */
     class BabyInfoFourthClickHandler(private val activity: BabyInfoActivity) : View.OnClickListener {
         override fun onClick(view: View) {
-            val joinPoint = Factory.makeJP(fourthJoinPoint, this, this, view)
-            AspectJFixAspect.aspectOf().aroundOnClick(BabyInfoFourthClickClosure(arrayOf<Any?>(this, view, joinPoint)).linkClosureAndJoinPoint(69648))
+            WovenClick.run(this, view) { BabyInfoFourthClickClosure(it) }
         }
 
         companion object {
@@ -230,16 +224,6 @@ class BabyInfoActivity : BabyBaseActivity(), View.OnClickListener {
     }
 
     companion object {
-        private val factory = Factory("BabyInfoActivity.kt", BabyInfoActivity::class.java)
-        private val clickJoinPoint = joinPoint("com.oblatia.seeyoubaby.circle.activity.BabyInfoActivity", 146)
-        private val firstJoinPoint = joinPoint("com.oblatia.seeyoubaby.circle.activity.BabyInfoActivity\$BabyInfoFirstClickHandler", 155)
-        private val secondJoinPoint = joinPoint("com.oblatia.seeyoubaby.circle.activity.BabyInfoActivity\$BabyInfoSecondClickHandler", 169)
-        private val thirdJoinPoint = joinPoint("com.oblatia.seeyoubaby.circle.activity.BabyInfoActivity\$BabyInfoThirdClickHandler", 183)
-        private val fourthJoinPoint = joinPoint("com.oblatia.seeyoubaby.circle.activity.BabyInfoActivity\$BabyInfoFourthClickHandler", 200)
-
-        private fun joinPoint(type: String, line: Int): JoinPoint.StaticPart =
-                factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", type, "android.view.View", "view", "", "void"), line)
-
         /** The title bar's back button and the remark row. */
         @JvmStatic
         fun onClickAroundBody(activity: BabyInfoActivity, view: View, joinPoint: JoinPoint) {
