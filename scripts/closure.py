@@ -15,6 +15,7 @@ and repeats until nothing fails.
 --write-pom   rewrite pom.xml's excludes and Kotlin sourceDirs (the lead's step)
 --pom-out F   write that pom to F instead (mvn -f F -DbuildDir=DIR test)
 --no-gen      skip 'mvn generate-sources' (aars, aapt R) when DIR is already prepared
+--seed FILE   try only the Java files FILE lists and those under the --report folders (faster)
 """
 import argparse, os, re, subprocess, sys
 
@@ -28,6 +29,7 @@ ap.add_argument('--report', nargs='*', default=[])
 ap.add_argument('--write-pom', action='store_true')
 ap.add_argument('--pom-out')
 ap.add_argument('--no-gen', action='store_true')
+ap.add_argument('--seed', help='a file listing the Java files to start from (a last build\'s); the --report folders\' files are added')
 a = ap.parse_args()
 B = os.path.abspath(a.build)
 os.makedirs(B, exist_ok=True)
@@ -201,9 +203,13 @@ def kotlin_users_of_missing(kfiles, good):
     return drop
 
 
+start = javas
+if a.seed:
+    pres = [p if p.startswith(SRC) else os.path.join(SRC, p) for p in a.report]
+    start = {l.strip() for l in open(a.seed)} & javas | {f for f in javas if any(f.startswith(p) for p in pres)}
 good_kt = compile_kotlin(kts) if kts else set()
 while True:
-    good, drop = java_closure(javas, good_kt)
+    good, drop = java_closure(start, good_kt)
     drop = drop or kotlin_users_of_missing(good_kt, good)
     if not drop:
         break

@@ -1,6 +1,7 @@
 package com.oblatia.message;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,7 +34,8 @@ import java.util.function.BooleanSupplier;
 
 /**
  * The message center: a pushed message is stored and listed, unread, on the screen /message/home opens; a
- * tap opens the page it names and marks it read; in edit mode the selected messages are marked read.
+ * tap opens the page it names and marks it read; in edit mode the selected messages are marked read, and select
+ * all selects every row.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MessageCenterTest {
@@ -105,6 +107,34 @@ public class MessageCenterTest {
         } finally {
             OnMain.closeAll(Collections.<ActivityController<?>>singletonList(screen));
         }
+    }
+
+    /** Edit, select all: every row is selected; a second tap clears them again. */
+    @Test
+    public void selectAllSelectsEveryRowAndASecondTapClearsThem() throws Exception {
+        pushOneMessage();
+        ActivityController<MessageActivity> screen = openMessageCenter();
+        try {
+            ListView list = OnMain.get(() -> (ListView) screen.get().findViewById(R.id.pulllistview));
+            await(() -> OnMain.get(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1));
+            TitleBarCommon titleBar = OnMain.get(() -> (TitleBarCommon) screen.get().findViewById(R.id.frameContainer)
+                    .findViewById(R.id.head_layout));
+            View bottomBar = OnMain.get(() -> screen.get().findViewById(R.id.linearBottom));
+            OnMain.tap(titleBar.getRightTextView());
+            View selectAll = OnMain.get(() -> bottomBar.findViewById(R.id.ivCheck));
+            tapAfterTheGuard(selectAll);
+            assertTrue(OnMain.get(() -> ((MessageAdapterModel) list.getAdapter().getItem(0)).isSelect()));
+            tapAfterTheGuard(selectAll);
+            assertFalse(OnMain.get(() -> ((MessageAdapterModel) list.getAdapter().getItem(0)).isSelect()));
+        } finally {
+            OnMain.closeAll(Collections.<ActivityController<?>>singletonList(screen));
+        }
+    }
+
+    /** The click aspect drops a tap that comes 10 to 300 ms after the last one, as a double tap. */
+    private static void tapAfterTheGuard(View view) throws InterruptedException {
+        Thread.sleep(400);
+        OnMain.tap(view);
     }
 
     private static MessageController pushOneMessage() throws Exception {

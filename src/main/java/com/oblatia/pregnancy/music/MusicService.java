@@ -8,6 +8,8 @@ import android.os.IBinder;
 import android.support.v4.media.session.MediaSessionCompat;
 import android.support.v4.media.session.PlaybackStateCompat;
 
+import com.oblatia.pregnancy.ybbhome.service.MusicFloatingLayerService;
+
 import org.aspectj.lang.JoinPoint;
 
 /**
@@ -37,7 +39,7 @@ public class MusicService extends Service {
         return START_NOT_STICKY;
     }
 
-    /** Joins the service to the player and the notification; called once it is connected. */
+    /** Joins the service to the player, the notification and the floating ball; called once it is connected. */
     public void init() {
         if (mediaSession == null) {
             mediaSession = new MediaSessionCompat(this, "MusicService");
@@ -51,6 +53,11 @@ public class MusicService extends Service {
         if (!receiverRegistered) {
             registerReceiver(MusicNotification.actionReceiver, MusicNotification.getIntentFilter());
             receiverRegistered = true;
+        }
+        // The floating music ball listens to the player from here on (it shows while music plays
+        // and no play page is on screen).
+        if (!MusicFloatingLayerService.isRunning) {
+            startService(new Intent(this, MusicFloatingLayerService.class));
         }
     }
 

@@ -16,7 +16,7 @@ import org.aspectj.runtime.reflect.Factory
  */
 object WovenClick {
     @JvmStatic
-    fun run(listener: View.OnClickListener, v: View, closure: (Array<Any?>) -> AroundClosure) {
+    fun run(listener: Any, v: View, closure: (Array<Any?>) -> AroundClosure) {
         val factory = Factory(listener.javaClass.simpleName + ".kt", listener.javaClass)
         val execution = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick",
                 listener.javaClass.name, "android.view.View", "view", "", "void"), 0)

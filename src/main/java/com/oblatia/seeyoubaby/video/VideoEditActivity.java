@@ -19,12 +19,11 @@ import com.oblatia.seeyoubaby.common.helper.CommonUtil2;
 import com.oblatia.seeyoubaby.common.ui.BabyBaseActivity;
 import com.oblatia.seeyoubaby.common.widget.BabyVideoView;
 import com.oblatia.seeyoubaby.common.widget.VideoListenerAdapter;
-import com.oblatia.seeyoubaby.ui.AspectJFixAspect;
+import com.oblatia.seeyoubaby.ui.WovenClick;
 import com.oblatia.seeyoubaby.video.widget.VideoSlider;
 import com.oblatia.seeyoubaby.video.widget.VideoSliderListener;
 
 import org.aspectj.lang.JoinPoint;
-import org.aspectj.runtime.reflect.Factory;
 
 import java.io.IOException;
 
@@ -41,7 +40,6 @@ public class VideoEditActivity extends BabyBaseActivity implements View.OnClickL
     /** The longest part a record keeps, in ms: the record tab sends longer videos here. */
     static final long MAX_DURATION = 3 * 60 * 1000L;
     private static final int THUMBNAIL_COUNT = 10;
-    private static JoinPoint.StaticPart onClickPart;
 
     @ActivityProtocolExtra("video_edit_params")
     VideoEditTransferObject transferParams;
@@ -51,12 +49,6 @@ public class VideoEditActivity extends BabyBaseActivity implements View.OnClickL
     private VideoSlider slider;
     private TextView keptText;
     private TextView nextButton;
-
-    static {
-        Factory factory = new Factory("VideoEditActivity.java", VideoEditActivity.class);
-        onClickPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick",
-                "com.oblatia.seeyoubaby.video.VideoEditActivity", "android.view.View", "v", "", "void"), 0);
-    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -168,15 +160,6 @@ public class VideoEditActivity extends BabyBaseActivity implements View.OnClickL
 
     @Override
     public void onClick(View v) {
-        try {
-            AspectJFixAspect.getInstance().aroundOnClick(new VideoEditClickInvoker(new Object[]{this, v,
-                    Factory.makeJP(onClickPart, this, this, v)}).linkClosureAndJoinPoint(69648));
-        } catch (Throwable throwable) {
-            throw rethrow(throwable);
-        }
-    }
-
-    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
-        throw (T) thrown;
+        WovenClick.run(this, v, VideoEditClickInvoker::new);
     }
 }

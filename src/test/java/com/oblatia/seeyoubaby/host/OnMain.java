@@ -21,6 +21,7 @@ import com.oblatia.framework.lifecycle.ActivityWatcherHub;
 import com.oblatia.message.util.ClickUtils;
 import com.oblatia.pushsdk.callback.PushDispatcher;
 import com.oblatia.sdk.common.database.DatabaseManager;
+import com.oblatia.sdk.common.database.DefaultDAO;
 import com.oblatia.sdk.common.http.mountain.HttpInterceptorManager;
 import com.oblatia.sdk.common.taskold.TaskRunner;
 import com.oblatia.seeyoubaby.R;
@@ -251,6 +252,9 @@ public final class OnMain {
         Field databases = DatabaseManager.class.getDeclaredField("INSTANCES");
         databases.setAccessible(true);
         ((Map<?, ?>) databases.get(null)).clear();
+        Field modules = DefaultDAO.class.getDeclaredField("HELPERS");
+        modules.setAccessible(true);
+        ((Map<?, ?>) modules.get(null)).clear();
         // The LitePal stand-in's open databases and known tables, and the record prefs, as a new process has none.
         // The old databases stay open: a worker an earlier test left running may still read them.
         for (String name : new String[] {"HELPERS", "COLUMNS"}) {

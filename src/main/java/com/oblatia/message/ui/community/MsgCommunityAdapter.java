@@ -26,6 +26,7 @@ import com.oblatia.message.MessageController;
 import com.oblatia.message.R;
 import com.oblatia.message.bean.PendingMessage;
 import com.oblatia.message.model.MessageAdapterModel;
+import com.oblatia.message.ui.msg.dynamicfollow.DynamicFollowController;
 import com.oblatia.sdk.common.image.ImageLoader;
 import com.oblatia.sdk.common.image.ImageOptions;
 import com.oblatia.sdk.common.image.LoaderImageView;
@@ -137,7 +138,7 @@ public class MsgCommunityAdapter extends BaseAdapter {
     }
 
     public boolean isAllSelected() {
-        return MessageController.getInstance().isNotEmpty(models);
+        return DynamicFollowController.getInstance().isAllSelected(models);
     }
 
     /**

@@ -38,6 +38,7 @@ import com.quavolix.pullrefresh.swipemenulistview.SwipeMenu;
 import com.oblatia.message.swipemenulistview.SwipeMenuCreator;
 import com.quavolix.pullrefresh.swipemenulistview.SwipeMenuItem;
 import com.oblatia.message.swipemenulistview.SwipeMenuListView;
+import com.oblatia.message.ui.msg.dynamicfollow.DynamicFollowController;
 import com.oblatia.period.base.activity.PeriodBaseFragment;
 import com.oblatia.period.base.model.PeriodConstants;
 import com.oblatia.sdk.common.taskold.TaskRunner;
@@ -317,7 +318,7 @@ public class MessageFragment extends PeriodBaseFragment implements
 
 	@Override
 	public void updateCheckBox() {
-		if (MessageController.getInstance().isNotEmpty(messages)) {
+		if (DynamicFollowController.getInstance().isAllSelected(messages)) {
 			SkinManager.getInstance().applySkin(checkBox,
 					R.drawable.apk_ic_all_vote_on);
 			SkinManager.getInstance().applySkin((View) checkBox,
@@ -648,7 +649,7 @@ public class MessageFragment extends PeriodBaseFragment implements
 		if ((messages.size() <= 0)) {
 			return;
 		}
-		if (MessageController.getInstance().isNotEmpty(messages)) {
+		if (DynamicFollowController.getInstance().isAllSelected(messages)) {
 			MessageController.getInstance().selectAll(messages, false);
 			SkinManager.getInstance().applySkin(checkBox,
 					R.drawable.apk_white_hollow_circular);

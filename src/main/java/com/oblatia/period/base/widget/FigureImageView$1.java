@@ -4,10 +4,9 @@ import android.view.View;
 
 import com.oblatia.framework.ui.photo.PreviewImageActivity;
 import com.oblatia.framework.ui.photo.PreviewUiConfig;
-import com.oblatia.seeyoubaby.ui.AspectJFixAspect;
+import com.oblatia.seeyoubaby.ui.WovenClick;
 
 import org.aspectj.lang.JoinPoint;
-import org.aspectj.runtime.reflect.Factory;
 
 import java.util.List;
 
@@ -25,18 +24,6 @@ class FigureImageView$1 implements View.OnClickListener {
         PreviewImageActivity.enterActivity(v.getContext(), config);
     }
 
-    private static JoinPoint.StaticPart JOIN_POINT_LOCATION;
-
-    static {
-        initJoinPoints();
-    }
-
-    private static void initJoinPoints() {
-        Factory loc = new Factory("FigureImageView.java", FigureImageView$1.class);
-        JOIN_POINT_LOCATION = loc.makeSJP("method-execution", loc.makeMethodSig("1", "onClick",
-                "com.oblatia.period.base.widget.FigureImageView$1", "android.view.View", "v", "", "void"), 0);
-    }
-
     FigureImageView$1(List<String> urls, int position) {
         this.urls = urls;
         this.position = position;
@@ -44,17 +31,6 @@ class FigureImageView$1 implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        try {
-            JoinPoint joinPoint = Factory.makeJP(JOIN_POINT_LOCATION, this, this, v);
-            // State order as FigureImageViewClosure reads it: listener, view, join point.
-            AspectJFixAspect.aspectOf().aroundOnClick(new FigureImageViewClosure(new Object[]{this, v, joinPoint}).linkClosureAndJoinPoint(69648));
-        } catch (Throwable throwable) {
-            throw rethrow(throwable);
-        }
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
-        throw (T) thrown;
+        WovenClick.run(this, v, FigureImageViewClosure::new);
     }
 }

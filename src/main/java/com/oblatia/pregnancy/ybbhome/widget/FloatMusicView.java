@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import com.oblatia.pregnancy.data.media.MediaListModel;
 import com.oblatia.pregnancy.music.PlayDetailActivity;
 import com.oblatia.pregnancy.ybbhome.R;
-import com.oblatia.pregnancy.ybbhome.widget.progress.HoloCircularProgressBar;
+import com.oblatia.framework.ui.audio.view.HoloCircularProgressBar;
 import com.oblatia.pregnancy.ybbtools.outside.YbbPregnancyToolDock;
 import com.oblatia.sdk.common.image.ImageLoader;
 import com.oblatia.sdk.common.image.ImageOptions;
@@ -198,7 +198,7 @@ public class FloatMusicView extends RelativeLayout {
 
     private void openPlayDetail() {
         YbbPregnancyToolDock.getInstance().setRoleMode(3);
-        PlayDetailActivity.Companion.start(getContext());
+        PlayDetailActivity.Companion.launch(getContext());
     }
 
     /**

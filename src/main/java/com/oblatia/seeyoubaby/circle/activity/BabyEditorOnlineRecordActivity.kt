@@ -20,9 +20,8 @@ import com.oblatia.seeyoubaby.common.helper.StatisticsUtil
 import com.oblatia.seeyoubaby.common.widget.BabyDialog
 import com.oblatia.seeyoubaby.common.widget.ninegrid.NineGridItem
 import com.oblatia.seeyoubaby.common.widget.ninegrid.ToggleNineGridAdapter
-import com.oblatia.seeyoubaby.ui.AspectJFixAspect
+import com.oblatia.seeyoubaby.ui.WovenClick
 import org.aspectj.lang.JoinPoint
-import org.aspectj.runtime.reflect.Factory
 
 /**
  * The online record editor (route /circle/online/editor): a posted record, handed over as "online_object" (an
@@ -192,8 +191,7 @@ class BabyEditorOnlineRecordActivity : AbstractEditorRecordActivity() {
     /** The big-event row turns the mark on or off. */
     class SetValueClickListener(private val activity: BabyEditorOnlineRecordActivity) : View.OnClickListener {
         override fun onClick(view: View) {
-            val joinPoint = Factory.makeJP(joinPoints[0], this, this, view)
-            AspectJFixAspect.aspectOf().aroundOnClick(BabyEditorOnlineRecordClickClosure(arrayOf<Any?>(this, view, joinPoint)).linkClosureAndJoinPoint(69648))
+            WovenClick.run(this, view) { BabyEditorOnlineRecordClickClosure(it) }
         }
 
         companion object {
@@ -208,8 +206,7 @@ class BabyEditorOnlineRecordActivity : AbstractEditorRecordActivity() {
     /** Cancel: asks before dropping changes. */
     class OnlineRecordClickListenerN(private val activity: BabyEditorOnlineRecordActivity) : View.OnClickListener {
         override fun onClick(view: View) {
-            val joinPoint = Factory.makeJP(joinPoints[1], this, this, view)
-            AspectJFixAspect.aspectOf().aroundOnClick(OnlineRecordClickAdviceN(arrayOf<Any?>(this, view, joinPoint)).linkClosureAndJoinPoint(69648))
+            WovenClick.run(this, view) { OnlineRecordClickAdviceN(it) }
         }
 
         companion object {
@@ -223,8 +220,7 @@ class BabyEditorOnlineRecordActivity : AbstractEditorRecordActivity() {
     /** Save. */
     class OnlineRecordClickListenerO(private val activity: BabyEditorOnlineRecordActivity) : View.OnClickListener {
         override fun onClick(view: View) {
-            val joinPoint = Factory.makeJP(joinPoints[2], this, this, view)
-            AspectJFixAspect.aspectOf().aroundOnClick(OnlineRecordClickAdviceO(arrayOf<Any?>(this, view, joinPoint)).linkClosureAndJoinPoint(69648))
+            WovenClick.run(this, view) { OnlineRecordClickAdviceO(it) }
         }
 
         companion object {
@@ -239,8 +235,7 @@ class BabyEditorOnlineRecordActivity : AbstractEditorRecordActivity() {
     /** Who may see the record: the relatives' picker, its choice kept for the save. */
     class OnlineRecordClickListenerP(private val activity: BabyEditorOnlineRecordActivity) : View.OnClickListener {
         override fun onClick(view: View) {
-            val joinPoint = Factory.makeJP(joinPoints[3], this, this, view)
-            AspectJFixAspect.aspectOf().aroundOnClick(OnlineRecordClickAdviceP(arrayOf<Any?>(this, view, joinPoint)).linkClosureAndJoinPoint(69648))
+            WovenClick.run(this, view) { OnlineRecordClickAdviceP(it) }
         }
 
         companion object {
@@ -261,8 +256,7 @@ class BabyEditorOnlineRecordActivity : AbstractEditorRecordActivity() {
     /** The record's day: the date picker (the first commit's top-level RecordTimeClickListener). */
     class RecordTimeClickListener(private val activity: BabyEditorOnlineRecordActivity) : View.OnClickListener {
         override fun onClick(view: View) {
-            val joinPoint = Factory.makeJP(joinPoints[4], this, this, view)
-            AspectJFixAspect.aspectOf().aroundOnClick(OnlineRecordClickAdviceQ(arrayOf<Any?>(this, view, joinPoint)).linkClosureAndJoinPoint(69648))
+            WovenClick.run(this, view) { OnlineRecordClickAdviceQ(it) }
         }
 
         companion object {
@@ -276,23 +270,13 @@ class BabyEditorOnlineRecordActivity : AbstractEditorRecordActivity() {
     /** Delete: the first commit's top-level DeleteRecordClickListener asks and deletes. */
     class DeleteRecordClickListener(private val activity: BabyEditorOnlineRecordActivity) : View.OnClickListener {
         override fun onClick(view: View) {
-            val joinPoint = Factory.makeJP(joinPoints[5], this, this, view)
-            AspectJFixAspect.aspectOf().aroundOnClick(OnlineRecordClickAdviceR(arrayOf<Any?>(this, view, joinPoint)).linkClosureAndJoinPoint(69648))
+            WovenClick.run(this, view) { OnlineRecordClickAdviceR(it) }
         }
 
         companion object {
             @JvmStatic
             fun handleClick(listener: DeleteRecordClickListener, view: View, joinPoint: JoinPoint) {
                 com.oblatia.seeyoubaby.circle.activity.DeleteRecordClickListener(listener.activity).onClick(view)
-            }
-        }
-    }
-
-    companion object {
-        private val joinPoints: List<JoinPoint.StaticPart> = Factory("BabyEditorOnlineRecordActivity.kt", BabyEditorOnlineRecordActivity::class.java).let { factory ->
-            (1..6).map {
-                factory.makeSJP("method-execution", factory.makeMethodSig("11", "onClick",
-                        "com.oblatia.seeyoubaby.circle.activity.BabyEditorOnlineRecordActivity\$setListener\$$it", "android.view.View", "it", "", "void"), 0)
             }
         }
     }

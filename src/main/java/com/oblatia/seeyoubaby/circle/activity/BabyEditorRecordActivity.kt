@@ -29,10 +29,8 @@ import com.oblatia.seeyoubaby.common.constants.BabyConstants
 import com.oblatia.seeyoubaby.common.helper.DateUtils2
 import com.oblatia.seeyoubaby.common.widget.ninegrid.NineGridItem
 import com.oblatia.seeyoubaby.common.widget.ninegrid.ToggleNineGridAdapter
-import com.oblatia.seeyoubaby.ui.AspectJFixAspect
+import com.oblatia.seeyoubaby.ui.WovenClick
 import org.aspectj.lang.JoinPoint
-import org.aspectj.runtime.internal.Conversions
-import org.aspectj.runtime.reflect.Factory
 import java.io.Serializable
 import java.util.Date
 
@@ -161,8 +159,7 @@ class BabyEditorRecordActivity : AbstractEditorRecordActivity() {
     /** Cancel: leaves without saving. */
     class BabyEditorRecordFirstClickHandler(private val activity: BabyEditorRecordActivity) : View.OnClickListener {
         override fun onClick(view: View) {
-            val joinPoint = Factory.makeJP(joinPoints[0], this, this, view)
-            AspectJFixAspect.aspectOf().aroundOnClick(BabyEditorRecordFirstClickClosure(arrayOf<Any?>(this, view, joinPoint)).linkClosureAndJoinPoint(69648))
+            WovenClick.run(this, view) { BabyEditorRecordFirstClickClosure(it) }
         }
 
         companion object {
@@ -176,8 +173,7 @@ class BabyEditorRecordActivity : AbstractEditorRecordActivity() {
     /** Save. */
     class BabyEditorRecordSecondClickHandler(private val activity: BabyEditorRecordActivity) : View.OnClickListener {
         override fun onClick(view: View) {
-            val joinPoint = Factory.makeJP(joinPoints[1], this, this, view)
-            AspectJFixAspect.aspectOf().aroundOnClick(BabyEditorRecordSecondClickClosure(arrayOf<Any?>(this, view, joinPoint)).linkClosureAndJoinPoint(69648))
+            WovenClick.run(this, view) { BabyEditorRecordSecondClickClosure(it) }
         }
 
         companion object {
@@ -191,8 +187,7 @@ class BabyEditorRecordActivity : AbstractEditorRecordActivity() {
     /** Who may see the record: the relatives' picker, its choice kept for the save. */
     class BabyEditorRecordThirdClickHandler(private val activity: BabyEditorRecordActivity) : View.OnClickListener {
         override fun onClick(view: View) {
-            val joinPoint = Factory.makeJP(joinPoints[2], this, this, view)
-            AspectJFixAspect.aspectOf().aroundOnClick(BabyEditorRecordThirdClickClosure(arrayOf<Any?>(this, view, joinPoint)).linkClosureAndJoinPoint(69648))
+            WovenClick.run(this, view) { BabyEditorRecordThirdClickClosure(it) }
         }
 
         companion object {
@@ -211,8 +206,7 @@ class BabyEditorRecordActivity : AbstractEditorRecordActivity() {
     /** The big-event row turns the mark on or off. */
     class BabyEditorRecordFourthClickHandler(private val activity: BabyEditorRecordActivity) : View.OnClickListener {
         override fun onClick(view: View) {
-            val joinPoint = Factory.makeJP(joinPoints[3], this, this, view)
-            AspectJFixAspect.aspectOf().aroundOnClick(BabyEditorRecordFourthClickClosure(arrayOf<Any?>(this, view, joinPoint)).linkClosureAndJoinPoint(69648))
+            WovenClick.run(this, view) { BabyEditorRecordFourthClickClosure(it) }
         }
 
         companion object {
@@ -226,8 +220,7 @@ class BabyEditorRecordActivity : AbstractEditorRecordActivity() {
     /** More media: the image picker (ImagePickerProtocol) for a single record. */
     class BabyEditorRecordFifthClickHandler(private val activity: BabyEditorRecordActivity) : View.OnClickListener {
         override fun onClick(view: View) {
-            val joinPoint = Factory.makeJP(joinPoints[4], this, this, view)
-            AspectJFixAspect.aspectOf().aroundOnClick(BabyEditorRecordFifthClickClosure(arrayOf<Any?>(this, view, joinPoint)).linkClosureAndJoinPoint(69648))
+            WovenClick.run(this, view) { BabyEditorRecordFifthClickClosure(it) }
         }
 
         companion object {
@@ -241,15 +234,10 @@ class BabyEditorRecordActivity : AbstractEditorRecordActivity() {
     /** A tap on the tag row opens the tag page with the record's tags; its result replaces them. */
     class BabyEditorRecordItemClickHandler(private val activity: BabyEditorRecordActivity) : BaseQuickAdapter.OnItemClickListener {
         override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
-            val joinPoint = Factory.makeJP(itemClickJoinPoint, this, this, arrayOf<Any?>(adapter, view, Conversions.intObject(position)))
-            AspectJFixAspect.aspectOf().aroundBaseQuickAdapterOnItemClickListener(BabyEditorRecordItemClickClosure(arrayOf<Any?>(this, adapter, view, Conversions.intObject(position), joinPoint)).linkClosureAndJoinPoint(69648))
+            WovenClick.runItemClick(this, adapter, view, position) { BabyEditorRecordItemClickClosure(it) }
         }
 
         companion object {
-            private val itemClickJoinPoint: JoinPoint.StaticPart = Factory("BabyEditorRecordActivity.kt", BabyEditorRecordItemClickHandler::class.java).let {
-                it.makeSJP("method-execution", it.makeMethodSig("11", "onItemClick", "com.oblatia.seeyoubaby.circle.activity.BabyEditorRecordActivity\$initViews\$6", "com.chad.library.adapter.base.BaseQuickAdapter:android.view.View:int", "adapter:view:position", "", "void"), 0)
-            }
-
             @JvmStatic
             fun onItemClickAroundBody(handler: BabyEditorRecordItemClickHandler, adapter: BaseQuickAdapter<*, *>, view: View, position: Int, joinPoint: JoinPoint) {
                 val activity = handler.activity
@@ -268,13 +256,6 @@ class BabyEditorRecordActivity : AbstractEditorRecordActivity() {
         private const val REQUEST_CODE_PICK = 4
         private const val REQUEST_CODE_LABEL = 5
         private const val REQUEST_CODE_LOCATION = 6
-
-        private val joinPoints: List<JoinPoint.StaticPart> = Factory("BabyEditorRecordActivity.kt", BabyEditorRecordActivity::class.java).let { factory ->
-            (1..5).map {
-                factory.makeSJP("method-execution", factory.makeMethodSig("11", "onClick",
-                        "com.oblatia.seeyoubaby.circle.activity.BabyEditorRecordActivity\$initViews\$$it", "android.view.View", "it", "", "void"), 0)
-            }
-        }
 
         /** The request code of the record's custom tags page. */
         @JvmStatic

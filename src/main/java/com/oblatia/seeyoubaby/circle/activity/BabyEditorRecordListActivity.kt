@@ -17,10 +17,8 @@ import com.oblatia.seeyoubaby.circle.controller.upload.UploadTaskManager
 import com.oblatia.seeyoubaby.circle.remote.BabyCirclePrefs
 import com.oblatia.seeyoubaby.common.ui.BabyBaseActivity
 import com.oblatia.seeyoubaby.common.widget.preview.PreviewImageInfo
-import com.oblatia.seeyoubaby.ui.AspectJFixAspect
+import com.oblatia.seeyoubaby.ui.WovenClick
 import org.aspectj.lang.JoinPoint
-import org.aspectj.runtime.internal.Conversions
-import org.aspectj.runtime.reflect.Factory
 
 /**
  * The record list editor (route /circle/editor/recordlist): the media picked over two days or more
@@ -100,8 +98,7 @@ class BabyEditorRecordListActivity : BabyBaseActivity() {
     /** Cancel: leaves without saving. */
     class BabyEditorRecordListFirstClickHandler(private val activity: BabyEditorRecordListActivity) : View.OnClickListener {
         override fun onClick(view: View) {
-            val joinPoint = Factory.makeJP(joinPoints[0], this, this, view)
-            AspectJFixAspect.aspectOf().aroundOnClick(BabyEditorRecordListFirstClickClosure(arrayOf<Any?>(this, view, joinPoint)).linkClosureAndJoinPoint(69648))
+            WovenClick.run(this, view) { BabyEditorRecordListFirstClickClosure(it) }
         }
 
         companion object {
@@ -115,8 +112,7 @@ class BabyEditorRecordListActivity : BabyBaseActivity() {
     /** Save. */
     class BabyEditorRecordListSecondClickHandler(private val activity: BabyEditorRecordListActivity) : View.OnClickListener {
         override fun onClick(view: View) {
-            val joinPoint = Factory.makeJP(joinPoints[1], this, this, view)
-            AspectJFixAspect.aspectOf().aroundOnClick(BabyEditorRecordListSecondClickClosure(arrayOf<Any?>(this, view, joinPoint)).linkClosureAndJoinPoint(69648))
+            WovenClick.run(this, view) { BabyEditorRecordListSecondClickClosure(it) }
         }
 
         companion object {
@@ -130,9 +126,7 @@ class BabyEditorRecordListActivity : BabyBaseActivity() {
     /** A row's tap makes it the row that the viewer and the video editor's answer act on. */
     class BabyEditorRecordListItemClickHandler(private val activity: BabyEditorRecordListActivity) : BaseQuickAdapter.OnItemClickListener {
         override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
-            val joinPoint = Factory.makeJP(joinPoints[2], this, this, arrayOf<Any?>(adapter, view, Conversions.intObject(position)))
-            AspectJFixAspect.aspectOf().aroundBaseQuickAdapterOnItemClickListener(BabyEditorRecordListItemClickClosure(
-                    arrayOf<Any?>(this, adapter, view, Conversions.intObject(position), joinPoint)).linkClosureAndJoinPoint(69648))
+            WovenClick.runItemClick(this, adapter, view, position) { BabyEditorRecordListItemClickClosure(it) }
         }
 
         companion object {
@@ -147,17 +141,6 @@ class BabyEditorRecordListActivity : BabyBaseActivity() {
         /** The media a record takes at most, as in the record editor. */
         private const val MAX_COUNT = 99
         private const val REQUEST_CODE_VIDEO_EDIT = 7
-
-        private val joinPoints: List<JoinPoint.StaticPart> = Factory("BabyEditorRecordListActivity.kt", BabyEditorRecordListActivity::class.java).let { factory ->
-            listOf(
-                factory.makeSJP("method-execution", factory.makeMethodSig("11", "onClick",
-                        "com.oblatia.seeyoubaby.circle.activity.BabyEditorRecordListActivity\$initViews\$1", "android.view.View", "it", "", "void"), 0),
-                factory.makeSJP("method-execution", factory.makeMethodSig("11", "onClick",
-                        "com.oblatia.seeyoubaby.circle.activity.BabyEditorRecordListActivity\$initViews\$2", "android.view.View", "it", "", "void"), 0),
-                factory.makeSJP("method-execution", factory.makeMethodSig("11", "onItemClick",
-                        "com.oblatia.seeyoubaby.circle.activity.BabyEditorRecordListActivity\$initViews\$3",
-                        "com.chad.library.adapter.base.BaseQuickAdapter:android.view.View:int", "adapter:view:position", "", "void"), 0))
-        }
 
         @JvmStatic
         fun getMaxCount(): Int = MAX_COUNT

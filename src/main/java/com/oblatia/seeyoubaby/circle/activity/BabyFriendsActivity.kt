@@ -11,9 +11,8 @@ import com.oblatia.seeyoubaby.circle.R
 import com.oblatia.seeyoubaby.circle.activity.viewmodel.BabyCircleDetailViewModel
 import com.oblatia.seeyoubaby.circle.bean.BabyDetailFollower
 import com.oblatia.seeyoubaby.common.ui.BabyBaseActivity
-import com.oblatia.seeyoubaby.ui.AspectJFixAspect
+import com.oblatia.seeyoubaby.ui.WovenClick
 import org.aspectj.lang.JoinPoint
-import org.aspectj.runtime.reflect.Factory
 
 /**
  * 全部亲友：宝宝详情页交来的宝宝的所有亲友，可以戳一戳
@@ -51,16 +50,11 @@ class BabyFriendsActivity : BabyBaseActivity() {
     class BabyFriendsClickHandler(private val activity: BabyFriendsActivity) : View.OnClickListener {
 
         override fun onClick(view: View) {
-            val joinPoint = Factory.makeJP(clickJoinPoint, this, this, view)
             // 点击事件交给切面处理，切面再回调 onClickAroundBody
-            AspectJFixAspect.aspectOf().aroundOnClick(BabyFriendsClickClosure(arrayOf<Any?>(this, view, joinPoint)).linkClosureAndJoinPoint(69648))
+            WovenClick.run(this, view) { BabyFriendsClickClosure(it) }
         }
 
         companion object {
-            private val clickJoinPoint: JoinPoint.StaticPart = Factory("BabyFriendsActivity.kt", BabyFriendsClickHandler::class.java).let {
-                it.makeSJP("method-execution", it.makeMethodSig("11", "onClick", "com.oblatia.seeyoubaby.circle.activity.BabyFriendsActivity\$BabyFriendsClickHandler", "android.view.View", "view", "", "void"), 55)
-            }
-
             @JvmStatic
             fun onClickAroundBody(handler: BabyFriendsClickHandler, view: View, joinPoint: JoinPoint) {
                 handler.activity.finish()

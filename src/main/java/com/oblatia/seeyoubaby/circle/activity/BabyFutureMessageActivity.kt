@@ -66,9 +66,8 @@ import com.oblatia.seeyoubaby.common.widget.ninegrid.NineGridItem
 import net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEvent
 import net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEventListener
 import net.yslibrary.android.keyboardvisibilityevent.Unregistrar
-import com.oblatia.seeyoubaby.ui.AspectJFixAspect
+import com.oblatia.seeyoubaby.ui.WovenClick
 import org.aspectj.lang.JoinPoint
-import org.aspectj.runtime.reflect.Factory
 
 class BabyFutureMessageActivity : BabyBaseActivity(), KeyboardVisibilityEventListener {
 
@@ -247,15 +246,10 @@ class BabyFutureMessageActivity : BabyBaseActivity(), KeyboardVisibilityEventLis
     class CommentBackClickListener(private val activity: BabyFutureMessageActivity) : View.OnClickListener {
 
         override fun onClick(view: View) {
-            val joinPoint = Factory.makeJP(clickJoinPoint, this, this, view)
-            AspectJFixAspect.aspectOf().aroundOnClick(BabyFutureMessageFirstClickClosure(arrayOf<Any?>(this, view, joinPoint)).linkClosureAndJoinPoint(69648))
+            WovenClick.run(this, view) { BabyFutureMessageFirstClickClosure(it) }
         }
 
         companion object {
-            private val clickJoinPoint: JoinPoint.StaticPart = Factory("BabyFutureMessageActivity.kt", CommentBackClickListener::class.java).let {
-                it.makeSJP("method-execution", it.makeMethodSig("11", "onClick", "com.oblatia.seeyoubaby.circle.activity.BabyFutureMessageActivity\$CommentBackClickListener", "android.view.View", "view", "", "void"), 0)
-            }
-
             @JvmStatic
             fun onClickAroundBody(listener: CommentBackClickListener, view: View, joinPoint: JoinPoint) {
                 listener.activity.onBackPressed()
@@ -267,15 +261,10 @@ class BabyFutureMessageActivity : BabyBaseActivity(), KeyboardVisibilityEventLis
     class DoneClickListener(private val activity: BabyFutureMessageActivity) : View.OnClickListener {
 
         override fun onClick(view: View) {
-            val joinPoint = Factory.makeJP(clickJoinPoint, this, this, view)
-            AspectJFixAspect.aspectOf().aroundOnClick(BabyFutureMessageSecondClickClosure(arrayOf<Any?>(this, view, joinPoint)).linkClosureAndJoinPoint(69648))
+            WovenClick.run(this, view) { BabyFutureMessageSecondClickClosure(it) }
         }
 
         companion object {
-            private val clickJoinPoint: JoinPoint.StaticPart = Factory("BabyFutureMessageActivity.kt", DoneClickListener::class.java).let {
-                it.makeSJP("method-execution", it.makeMethodSig("11", "onClick", "com.oblatia.seeyoubaby.circle.activity.BabyFutureMessageActivity\$DoneClickListener", "android.view.View", "view", "", "void"), 0)
-            }
-
             @JvmStatic
             fun onClickAroundBody(listener: DoneClickListener, view: View, joinPoint: JoinPoint) {
                 listener.activity.onDoneClick()
@@ -287,15 +276,10 @@ class BabyFutureMessageActivity : BabyBaseActivity(), KeyboardVisibilityEventLis
     class CancelClickListener(private val activity: BabyFutureMessageActivity) : View.OnClickListener {
 
         override fun onClick(view: View) {
-            val joinPoint = Factory.makeJP(clickJoinPoint, this, this, view)
-            AspectJFixAspect.aspectOf().aroundOnClick(BabyFutureMessageThirdClickClosure(arrayOf<Any?>(this, view, joinPoint)).linkClosureAndJoinPoint(69648))
+            WovenClick.run(this, view) { BabyFutureMessageThirdClickClosure(it) }
         }
 
         companion object {
-            private val clickJoinPoint: JoinPoint.StaticPart = Factory("BabyFutureMessageActivity.kt", CancelClickListener::class.java).let {
-                it.makeSJP("method-execution", it.makeMethodSig("11", "onClick", "com.oblatia.seeyoubaby.circle.activity.BabyFutureMessageActivity\$CancelClickListener", "android.view.View", "view", "", "void"), 0)
-            }
-
             @JvmStatic
             fun onClickAroundBody(listener: CancelClickListener, view: View, joinPoint: JoinPoint) {
                 listener.activity.onCancelClick()
@@ -307,15 +291,10 @@ class BabyFutureMessageActivity : BabyBaseActivity(), KeyboardVisibilityEventLis
     class EmojiToggleClickListener(private val activity: BabyFutureMessageActivity) : View.OnClickListener {
 
         override fun onClick(view: View) {
-            val joinPoint = Factory.makeJP(clickJoinPoint, this, this, view)
-            AspectJFixAspect.aspectOf().aroundOnClick(BabyFutureMessageFourthClickClosure(arrayOf<Any?>(this, view, joinPoint)).linkClosureAndJoinPoint(69648))
+            WovenClick.run(this, view) { BabyFutureMessageFourthClickClosure(it) }
         }
 
         companion object {
-            private val clickJoinPoint: JoinPoint.StaticPart = Factory("BabyFutureMessageActivity.kt", EmojiToggleClickListener::class.java).let {
-                it.makeSJP("method-execution", it.makeMethodSig("11", "onClick", "com.oblatia.seeyoubaby.circle.activity.BabyFutureMessageActivity\$EmojiToggleClickListener", "android.view.View", "view", "", "void"), 0)
-            }
-
             @JvmStatic
             fun onClickAroundBody(listener: EmojiToggleClickListener, view: View, joinPoint: JoinPoint) {
                 listener.activity.onEmojiToggleClick()
@@ -327,15 +306,10 @@ class BabyFutureMessageActivity : BabyBaseActivity(), KeyboardVisibilityEventLis
     class CameraClickListener(private val activity: BabyFutureMessageActivity) : View.OnClickListener {
 
         override fun onClick(view: View) {
-            val joinPoint = Factory.makeJP(clickJoinPoint, this, this, view)
-            AspectJFixAspect.aspectOf().aroundOnClick(BabyFutureMessageFifthClickClosure(arrayOf<Any?>(this, view, joinPoint)).linkClosureAndJoinPoint(69648))
+            WovenClick.run(this, view) { BabyFutureMessageFifthClickClosure(it) }
         }
 
         companion object {
-            private val clickJoinPoint: JoinPoint.StaticPart = Factory("BabyFutureMessageActivity.kt", CameraClickListener::class.java).let {
-                it.makeSJP("method-execution", it.makeMethodSig("11", "onClick", "com.oblatia.seeyoubaby.circle.activity.BabyFutureMessageActivity\$CameraClickListener", "android.view.View", "view", "", "void"), 0)
-            }
-
             @JvmStatic
             fun onClickAroundBody(listener: CameraClickListener, view: View, joinPoint: JoinPoint) {
                 listener.activity.onCameraClick()

@@ -14,6 +14,8 @@ import com.oblatia.seeyoubaby.circle.adapter.viewholder.BabyUserPermissionViewHo
 import com.oblatia.seeyoubaby.circle.bean.BabyUserPermissionEntity
 import com.oblatia.seeyoubaby.circle.controller.BabyCircleController
 import com.oblatia.seeyoubaby.common.ui.BabyBaseActivity
+import com.oblatia.seeyoubaby.ui.WovenClick
+import org.aspectj.lang.JoinPoint
 
 /**
  * The relatives' permissions for a baby (route /seeyoubaby/safe/permission with baby_id, opened from
@@ -36,7 +38,7 @@ class BabyUserPermissionActivity : BabyBaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.bbj_activity_user_permission)
         (findViewById(R.id.tv_common_titlebar_title) as TextView).text = "亲友权限"
-        findViewById(R.id.tv_common_titlebar_cancel).setOnClickListener { finish() }
+        findViewById(R.id.tv_common_titlebar_cancel).setOnClickListener(BabyUserPermissionBClickHandler(this))
         val list = findViewById(R.id.rv_user_permission) as RecyclerView
         list.layoutManager = LinearLayoutManager(this)
         list.adapter = adapter
@@ -92,6 +94,20 @@ class BabyUserPermissionActivity : BabyBaseActivity() {
 
         override fun getItemCount(): Int {
             return rows.size
+        }
+    }
+
+    /** The title bar's back, through the click aspect (BabyUserPermissionBClickInvoker). */
+    class BabyUserPermissionBClickHandler(private val activity: BabyUserPermissionActivity) : View.OnClickListener {
+        override fun onClick(view: View) {
+            WovenClick.run(this, view) { BabyUserPermissionBClickInvoker(it) }
+        }
+
+        companion object {
+            @JvmStatic
+            fun onClickAroundBody(handler: BabyUserPermissionBClickHandler, view: View?, joinPoint: JoinPoint) {
+                handler.activity.finish()
+            }
         }
     }
 

@@ -21,6 +21,8 @@ import com.oblatia.seeyoubaby.circle.bean.BabyFollowInfoFollower
 import com.oblatia.seeyoubaby.common.ui.BabyBaseActivity
 import com.oblatia.seeyoubaby.common.widget.BabyLoadingView
 import com.oblatia.seeyoubaby.common.widget.divider.DrawableDividerDecoration2
+import com.oblatia.seeyoubaby.ui.WovenClick
+import org.aspectj.lang.JoinPoint
 
 /**
  * 编辑记录可见用户
@@ -158,8 +160,8 @@ class EditRecordFriendActivity : BabyBaseActivity(), ViewModelProvider.Factory, 
         }
     }
 
-    override fun onClick(v: View?) {
-        handleClick(v)
+    override fun onClick(v: View) {
+        WovenClick.run(this, v) { EditRecordFriendClickInvoker(it) }
     }
 
     private fun handleClick(view: View?) {
@@ -233,6 +235,12 @@ class EditRecordFriendActivity : BabyBaseActivity(), ViewModelProvider.Factory, 
         const val EXTRA_TYPE = "com.oblatia.seeyoubaby.circle.extra.LOOK_LIMIT_TYPE"
         const val EXTRA_USER_IDS = "com.oblatia.seeyoubaby.circle.extra.LOOK_LIMIT_USER_IDS"
         const val EXTRA_USER_NAMES = "com.oblatia.seeyoubaby.circle.extra.LOOK_LIMIT_USER_NAMES"
+
+        /** The click body, run through the click aspect (EditRecordFriendClickInvoker). */
+        @JvmStatic
+        fun handleClick(activity: EditRecordFriendActivity, view: View?, joinPoint: JoinPoint) {
+            activity.handleClick(view)
+        }
     }
 
 }

@@ -11,14 +11,14 @@ import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.TextView
+import com.chad.library.adapter.base.BaseQuickAdapter
 import com.oblatia.dilutions.UiInterpreter
 import com.oblatia.seeyoubaby.circle.R
 import com.oblatia.seeyoubaby.circle.bean.BabyFollowInfoFollower
 import com.oblatia.seeyoubaby.common.ui.BabyBaseActivity
 import com.oblatia.seeyoubaby.common.widget.BabyLoadingView
-import com.oblatia.seeyoubaby.ui.AspectJFixAspect
+import com.oblatia.seeyoubaby.ui.WovenClick
 import org.aspectj.lang.JoinPoint
-import org.aspectj.runtime.reflect.Factory
 
 /**
  * Who may see a record that only some relatives see (the lock on a record row): the baby's relatives
@@ -39,7 +39,7 @@ class RecordFriendActivity : BabyBaseActivity(), ViewModelProvider.Factory, View
         val list = findViewById(R.id.followList) as RecyclerView
         list.layoutManager = LinearLayoutManager(this)
         list.adapter = adapter
-        adapter.setOnItemClickListener { _, _, position -> openFollower(adapter.getItem(position)) }
+        adapter.setOnItemClickListener(RecordFriendCAdapterClickHandler(this))
         loading = findViewById(R.id.loading) as BabyLoadingView
         loading.setOnRetryListener(object : BabyLoadingView.OnRetryListener {
             override fun onRetry() {
@@ -65,9 +65,8 @@ class RecordFriendActivity : BabyBaseActivity(), ViewModelProvider.Factory, View
         return EditRecordFriendViewModel(params) as T
     }
 
-    override fun onClick(view: View?) {
-        val clickJoinPoint = Factory.makeJP(joinPoint, this, this, view)
-        AspectJFixAspect.aspectOf().aroundOnClick(RecordFriendClickInvoker(arrayOf(this, view, clickJoinPoint)).linkClosureAndJoinPoint(69648))
+    override fun onClick(view: View) {
+        WovenClick.run(this, view) { RecordFriendClickInvoker(it) }
     }
 
     private fun openFollower(follower: BabyFollowInfoFollower?) {
@@ -79,13 +78,24 @@ class RecordFriendActivity : BabyBaseActivity(), ViewModelProvider.Factory, View
         UiInterpreter.getInstance().open("oblatia", "/baby/follower_detail", params)
     }
 
+    /** A relative's row opens that relative's page, through the click aspect (RecordFriendCAdapterClickInvoker). */
+    class RecordFriendCAdapterClickHandler(private val activity: RecordFriendActivity) : BaseQuickAdapter.OnItemClickListener {
+        override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
+            WovenClick.runItemClick(this, adapter, view, position) { RecordFriendCAdapterClickInvoker(it) }
+        }
+
+        companion object {
+            @JvmStatic
+            fun onItemClickAroundBody(handler: RecordFriendCAdapterClickHandler, adapter: BaseQuickAdapter<*, *>, view: View?, position: Int,
+                                      joinPoint: JoinPoint) {
+                handler.activity.openFollower(handler.activity.adapter.getItem(position))
+            }
+        }
+    }
+
     companion object {
         private const val EXTRA_BABY_ID = "com.oblatia.seeyoubaby.circle.extra.BABY_ID"
         private const val EXTRA_RECORD_ID = "com.oblatia.seeyoubaby.circle.extra.RECORD_ID"
-
-        private val joinPoint: JoinPoint.StaticPart = Factory("RecordFriendActivity.kt", RecordFriendActivity::class.java).let {
-            it.makeSJP("method-execution", it.makeMethodSig("1", "onClick", "com.oblatia.seeyoubaby.circle.activity.RecordFriendActivity", "android.view.View", "view", "", "void"), 1)
-        }
 
         @JvmStatic
         fun start(context: Context, babyId: Int, recordId: Int) {

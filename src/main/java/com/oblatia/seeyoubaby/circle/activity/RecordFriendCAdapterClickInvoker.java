@@ -5,15 +5,15 @@ import android.view.View;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.oblatia.seeyoubaby.circle.activity.RecordFriendActivity.RecordFriendCAdapterClickHandler;
 
-import org.aspectj.a.a.a_2;
-import org.aspectj.a.a.e;
-import org.aspectj.lang.c;
+import org.aspectj.runtime.internal.AroundClosure;
+import org.aspectj.runtime.internal.Conversions;
+import org.aspectj.lang.JoinPoint;
 
 /**
  * Replays the RecordFriendCAdapterClickHandler item click. It needs five slots: handler,
- * BaseQuickAdapter, View, an item value and a c.
+ * BaseQuickAdapter, View, an item value and a JoinPoint.
  */
-public class RecordFriendCAdapterClickInvoker extends a_2 {
+public class RecordFriendCAdapterClickInvoker extends AroundClosure {
     public RecordFriendCAdapterClickInvoker(Object[] args) {
         super(args);
     }
@@ -21,9 +21,9 @@ public class RecordFriendCAdapterClickInvoker extends a_2 {
     @Override
     public Object run(Object[] args) {
         Object[] state = this.state;
-        // The fourth slot goes through e.a before it is passed on. The c is at index 4, so
+        // The fourth slot goes through Conversions.intValue before it is passed on. The JoinPoint is at index 4, so
         // three-slot state would fail.
-        RecordFriendCAdapterClickHandler.onItemClickAroundBody((RecordFriendCAdapterClickHandler)state[0], (BaseQuickAdapter)state[1], (View)state[2], e.a(state[3]), (c)state[4]);
+        RecordFriendCAdapterClickHandler.onItemClickAroundBody((RecordFriendCAdapterClickHandler)state[0], (BaseQuickAdapter)state[1], (View)state[2], Conversions.intValue(state[3]), (JoinPoint)state[4]);
         return null;
     }
 }

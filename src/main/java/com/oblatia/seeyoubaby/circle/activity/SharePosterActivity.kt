@@ -14,6 +14,7 @@ import android.widget.TextView
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.request.target.CustomViewTarget
+import com.bumptech.glide.request.target.Target
 import com.bumptech.glide.request.transition.Transition
 import com.oblatia.framework.share.ShareType
 import com.oblatia.framework.share.SocialService
@@ -27,10 +28,14 @@ import com.oblatia.framework.ui.widgets.dialog.ProgressDialogManager
 import com.oblatia.seeyoubaby.circle.R
 import com.oblatia.seeyoubaby.circle.widgets.largeimage.LargeImageView
 import com.oblatia.seeyoubaby.common.helper.StatisticsUtil
-import com.oblatia.seeyoubaby.common.helper.StatusBarUtils
+import com.oblatia.seeyoubaby.common.helper.setStatusBarStyle
 import com.oblatia.seeyoubaby.common.ui.BabyBaseActivity
 import com.oblatia.seeyoubaby.common.widget.glide.ObjectDrawableViewTarget
-import com.oblatia.seeyoubaby.common.widget.glide.tranformation.ImageTransformation
+import com.oblatia.seeyoubaby.common.widget.glide.tranformation.BackgroundTransformation
+import com.oblatia.seeyoubaby.ui.WovenClick
+import com.oblatia.app.aspectj.AspectjUtil
+import org.aspectj.lang.JoinPoint
+import org.aspectj.runtime.reflect.Factory
 
 /**
  * Shows a share poster image from a local path or http URL, with one share button per share type
@@ -48,33 +53,33 @@ class SharePosterActivity: BabyBaseActivity() {
         // Must be set before super.onCreate, which reads it while setting up the activity.
         bUseCustomAnimation = true
         super.onCreate(savedInstanceState)
-        StatusBarUtils.setStatusBarStyle(this,false)
+        setStatusBarStyle(this,false)
         // filePath is lateinit and read by the share handler, so it must be assigned here before
         // any share item can be clicked.
-        filePath = intent.getStringExtra(EXTRA_FILE_PATH)
+        filePath = intent.getStringExtra(EXTRA_FILE_PATH) ?: ""
         setupViews()
     }
 
     private fun setupViews() {
         setContentView(R.layout.bbj_activity_poster)
         Glide.with(this).load(R.drawable.bbj_top_img_nanianjinri).transform(
-            ImageTransformation(
+            BackgroundTransformation(
                 1,100
             )
-        ).into(ObjectDrawableViewTarget(findViewById<LinearLayout>(R.id.root)))
+        ).into(ObjectDrawableViewTarget(findViewById(R.id.root) as LinearLayout) as Target<Drawable>)
         // Only these five share types are requested; types not available on this device are left
         // out of the returned array.
         shareController = ShareController.getInstance()
-        shareController!!.setPageName(localClassName)
-        shareTypes = shareController!!.getAvailableShareTypes(this,
+        shareController!!.setActivityName(localClassName)
+        shareTypes = shareController!!.filterShareTypes(this, arrayOf(
             ShareType.WX_CIRCLES, ShareType.WX_FRIENDS, ShareType.QQ_FRIENDS, ShareType.QQ_ZONE,
-            ShareType.SINA
+            ShareType.SINA)
         )
         setupShareItems()
         // The poster file may be rewritten under the same path, so the memory and disk caches are
         // bypassed to avoid showing a stale image.
         Glide.with(this).load(filePath).skipMemoryCache(true).diskCacheStrategy(
-            DiskCacheStrategy.NONE).into(object : CustomViewTarget<LargeImageView, Drawable>(findViewById<LargeImageView>(R.id.image_poster)) {
+            DiskCacheStrategy.NONE).into(object : CustomViewTarget<LargeImageView, Drawable>(findViewById(R.id.image_poster) as LargeImageView) {
             override fun onResourceReady(
                 resource: Drawable,
                 transition: Transition<in Drawable>?
@@ -94,15 +99,15 @@ class SharePosterActivity: BabyBaseActivity() {
         })
         // Scaling is turned off so the poster stays at its displayed size and is not zoomed by
         // gestures.
-        findViewById<LargeImageView>(R.id.image_poster).setScaleEnabled(false)
+        (findViewById(R.id.image_poster) as LargeImageView).setScaleEnabled(false)
     }
 
     private fun setupShareItems() {
         // With no available share types the whole share row is hidden.
         if (shareTypes!!.isEmpty()) {
-            findViewById<HorizontalScrollView>(R.id.hsViewTop).visibility = View.GONE
+            (findViewById(R.id.hsViewTop) as HorizontalScrollView).visibility = View.GONE
         } else {
-            findViewById<HorizontalScrollView>(R.id.hsViewTop).visibility = View.VISIBLE
+            (findViewById(R.id.hsViewTop) as HorizontalScrollView).visibility = View.VISIBLE
             shareTypes!!.forEach {
                 val view =
                     android.view.View.inflate(this, R.layout.bbj_view_share_item, null)
@@ -114,29 +119,60 @@ class SharePosterActivity: BabyBaseActivity() {
                 view.setTag(it)
                 view.layoutParams =
                     LinearLayout.LayoutParams(-2, -2)
-                findViewById<LinearLayout>(R.id.ll_top_share).addView(view)
+                (findViewById(R.id.ll_top_share) as LinearLayout).addView(view)
                 // Setting the listener inside the loop re-registers it for each item; it stays the
                 // same close action.
-                findViewById<Button>(R.id.btn_cancel).setOnClickListener(CloseClickListener(this))
+                (findViewById(R.id.btn_cancel) as Button).setOnClickListener(CloseClickListener(this))
                 view.setOnClickListener(ShareClickListener(this))
             }
         }
     }
 
-    private class CloseClickListener(val activity:SharePosterActivity):View.OnClickListener{
-        override fun onClick(p0: View?) {
-            activity.finish()
+    /** The close button, through the click aspect (SharePosterBClickInvoker). */
+    class CloseClickListener(val activity:SharePosterActivity):View.OnClickListener{
+        override fun onClick(p0: View) {
+            WovenClick.run(this, p0) { SharePosterBClickInvoker(it) }
+        }
+
+        companion object {
+            @JvmStatic
+            fun onClickAroundBody(listener: CloseClickListener, p0: View?, joinPoint: JoinPoint) {
+                listener.activity.finish()
+            }
         }
     }
 
-    private class ShareClickListener(val activity: SharePosterActivity):View.OnClickListener{
+    /** A share item, through the click aspect (SharePosterCClickInvoker). */
+    class ShareClickListener(val activity: SharePosterActivity):View.OnClickListener{
 
-        override fun onClick(v: View?) {
+        override fun onClick(p0: View) {
+            WovenClick.run(this, p0) { SharePosterCClickInvoker(it) }
+        }
+
+        companion object {
+            private val prepareCall: JoinPoint.StaticPart = Factory("SharePosterActivity.kt", ShareClickListener::class.java).let {
+                it.makeSJP("method-call", it.makeMethodSig("1", "prepare", "com.oblatia.framework.share.SocialService",
+                        "android.app.Activity", "activity", "", "com.oblatia.framework.share.SocialService"), 0)
+            }
+
+            @JvmStatic
+            fun onClickAroundBody(listener: ShareClickListener, v: View?, joinPoint: JoinPoint) {
+                listener.share(v)
+            }
+
+            /** SocialService.prepare, which the app's SDK-init aspect runs (SharePosterCShareInvoker). */
+            @JvmStatic
+            fun socialServiceCallAroundBody(listener: ShareClickListener, service: SocialService, activity: Activity, joinPoint: JoinPoint): SocialService =
+                    service.prepare(activity)
+        }
+
+        fun share(v: View?) {
             StatisticsUtil.recordEvent(activity,"nnjr_fx")
             // The cast throws if the clicked view has no ShareType tag.
             val shareType = v?.tag as ShareType
-            val socialService =
-                SocialService.getInstance().prepare(activity)
+            val service = SocialService.getInstance()
+            val socialService = AspectjUtil.aspectOf().handleSDKInit(SharePosterCShareInvoker(arrayOf(this, service, activity,
+                    Factory.makeJP(prepareCall, this, service, activity))).linkClosureAndJoinPoint(4112))
             val baseShareInfo = BaseShareInfo()
             baseShareInfo.title = "分享到"
             baseShareInfo.setPatchTextFrom(false)

@@ -22,9 +22,8 @@ import com.oblatia.seeyoubaby.common.helper.DateUtils2
 import com.oblatia.seeyoubaby.common.helper.GlideUtil
 import com.oblatia.seeyoubaby.common.helper.formatCount
 import com.oblatia.seeyoubaby.common.ui.BabyBaseActivity
-import com.oblatia.seeyoubaby.ui.AspectJFixAspect
+import com.oblatia.seeyoubaby.ui.WovenClick
 import org.aspectj.lang.JoinPoint
-import org.aspectj.runtime.reflect.Factory
 import java.util.Date
 
 /**
@@ -110,15 +109,10 @@ class UserCenterActivity : BabyBaseActivity() {
         class FollowClickListener(val holder: HeaderHolder) : View.OnClickListener {
 
             override fun onClick(view: View) {
-                val joinPoint = Factory.makeJP(clickJoinPoint, this, this, view)
-                AspectJFixAspect.aspectOf().aroundOnClick(UserCenterFollowClickClosure(arrayOf<Any?>(this, view, joinPoint)).linkClosureAndJoinPoint(69648))
+                WovenClick.run(this, view) { UserCenterFollowClickClosure(it) }
             }
 
             companion object {
-                private val clickJoinPoint: JoinPoint.StaticPart = Factory("UserCenterActivity.kt", FollowClickListener::class.java).let {
-                    it.makeSJP("method-execution", it.makeMethodSig("11", "onClick", "com.oblatia.seeyoubaby.circle.activity.UserCenterActivity\$HeaderHolder\$FollowClickListener", "android.view.View", "view", "", "void"), 110)
-                }
-
                 @JvmStatic
                 fun handleClick(listener: FollowClickListener, view: View, joinPoint: JoinPoint) {
                     val activity = listener.holder.activity
@@ -132,15 +126,10 @@ class UserCenterActivity : BabyBaseActivity() {
     class BackClickListener(private val activity: UserCenterActivity) : View.OnClickListener {
 
         override fun onClick(view: View) {
-            val joinPoint = Factory.makeJP(clickJoinPoint, this, this, view)
-            AspectJFixAspect.aspectOf().aroundOnClick(UserCenterBackClickClosure(arrayOf<Any?>(this, view, joinPoint)).linkClosureAndJoinPoint(69648))
+            WovenClick.run(this, view) { UserCenterBackClickClosure(it) }
         }
 
         companion object {
-            private val clickJoinPoint: JoinPoint.StaticPart = Factory("UserCenterActivity.kt", BackClickListener::class.java).let {
-                it.makeSJP("method-execution", it.makeMethodSig("11", "onClick", "com.oblatia.seeyoubaby.circle.activity.UserCenterActivity\$BackClickListener", "android.view.View", "view", "", "void"), 130)
-            }
-
             @JvmStatic
             fun handleClick(listener: BackClickListener, view: View, joinPoint: JoinPoint) {
                 listener.activity.finish()

@@ -1,9 +1,7 @@
 package com.oblatia.seeyoubaby.circle.ai
 
-import com.oblatia.seeyoubaby.ui.AspectJFixAspect
+import com.oblatia.seeyoubaby.ui.WovenClick
 import org.aspectj.lang.JoinPoint
-import org.aspectj.runtime.internal.Conversions
-import org.aspectj.runtime.reflect.Factory
 import android.Manifest
 import android.arch.lifecycle.Observer
 import android.arch.lifecycle.ViewModelProviders
@@ -109,15 +107,10 @@ class AlbumAiFragment : BabyBaseFragment() {
 
         /** The tap goes through the adapter item-click aspect, which runs handleItemClick (AlbumAiClickAction). */
         public override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, i: Int) {
-            val joinPoint = Factory.makeJP(itemClickJoinPoint, this, this, arrayOf<Any?>(adapter, view, Conversions.intObject(i)))
-            AspectJFixAspect.aspectOf().aroundBaseQuickAdapterOnItemClickListener(AlbumAiClickAction(arrayOf<Any?>(this, adapter, view, Conversions.intObject(i), joinPoint)).linkClosureAndJoinPoint(69648))
+            WovenClick.runItemClick(this, adapter, view, i) { AlbumAiClickAction(it) }
         }
 
         companion object {
-            private val itemClickJoinPoint: JoinPoint.StaticPart = Factory("AlbumAiFragment.kt", ItemClickListener::class.java).let {
-                it.makeSJP("method-execution", it.makeMethodSig("11", "onItemClick", "com.oblatia.seeyoubaby.circle.ai.AlbumAiFragment\$ItemClickListener", "com.chad.library.adapter.base.BaseQuickAdapter:android.view.View:int", "adapter:view:i", "", "void"), 0)
-            }
-
             /**
              * Taps on non-photo rows, such as headers or the load-more footer, are ignored.
              */

@@ -16,9 +16,8 @@ import com.oblatia.sdk.core.NetworkUtils
 import com.oblatia.seeyoubaby.circle.R
 import com.oblatia.seeyoubaby.common.ui.BaseBottomSheetDialogFragment
 import com.oblatia.seeyoubaby.common.widget.BabyLoadingView
-import com.oblatia.seeyoubaby.ui.AspectJFixAspect
+import com.oblatia.seeyoubaby.ui.WovenClick
 import org.aspectj.lang.JoinPoint
-import org.aspectj.runtime.reflect.Factory
 
 class FootprintFragment : BaseBottomSheetDialogFragment() {
 
@@ -156,16 +155,11 @@ class FootprintFragment : BaseBottomSheetDialogFragment() {
 
     /** The sheet's arrow: closes it, through the click aspect (FootprintClickInvoker runs the body). */
     class DismissClickListener(private val fragment: FootprintFragment) : View.OnClickListener {
-        override fun onClick(view: View?) {
-            val clickJoinPoint = Factory.makeJP(joinPoint, this, this, view)
-            AspectJFixAspect.aspectOf().aroundOnClick(FootprintClickInvoker(arrayOf(this, view, clickJoinPoint)).linkClosureAndJoinPoint(69648))
+        override fun onClick(view: View) {
+            WovenClick.run(this, view) { FootprintClickInvoker(it) }
         }
 
         companion object {
-            private val joinPoint: JoinPoint.StaticPart = Factory("FootprintFragment.kt", DismissClickListener::class.java).let {
-                it.makeSJP("method-execution", it.makeMethodSig("11", "onClick", "com.oblatia.seeyoubaby.circle.footprint.FootprintFragment\$initView\$1", "android.view.View", "it", "", "void"), 39)
-            }
-
             @JvmStatic
             fun dismissOnClick(listener: DismissClickListener, view: View?, clickJoinPoint: JoinPoint) {
                 listener.fragment.dismiss()

@@ -220,17 +220,17 @@ object PosterShare {
         override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
             // header
             if (holder is HeaderViewHolder) {
-                val leftTransform = GlideRoundedCornersTransform(DensityUtil.dipToPx(context, 8f), GlideRoundedCornersTransform.CornerType.TOP_LEFT, false)
-                val rightTransform = GlideRoundedCornersTransform(DensityUtil.dipToPx(context, 8f), GlideRoundedCornersTransform.CornerType.TOP_RIGHT, false)
+                val leftTransform = GlideRoundedCornersTransform(DensityUtil.dipToPx(context, 8f).toFloat(), GlideRoundedCornersTransform.CornerType.TOP_LEFT, false)
+                val rightTransform = GlideRoundedCornersTransform(DensityUtil.dipToPx(context, 8f).toFloat(), GlideRoundedCornersTransform.CornerType.TOP_RIGHT, false)
                 val transformations = MultiTransformation<Bitmap>(leftTransform, rightTransform)
 
                 Glide.with(context)
                         .load(R.drawable.bbj_top_img_nanianjinri)
-                        .a(transformations)
-                        .a(R.drawable.bbj_top_img_nanianjinri)
-                        .c(R.drawable.bbj_top_img_nanianjinri)
+                        .transform(transformations)
+                        .placeholder(R.drawable.bbj_top_img_nanianjinri)
+                        .error(R.drawable.bbj_top_img_nanianjinri)
                         .into(holder.cover)
-                GlideUtil.loadUrlWithSizeCenterCrop(context, holder.avatar, PictureUrlHelper.appendAvatarTimestampUrl(metaData.babyAvatar),
+                GlideUtil.loadUrlWithPlaceholderAndError(context, holder.avatar, PictureUrlHelper.appendAvatarTimestampUrl(metaData.babyAvatar),
                         R.drawable.bbj_baby, R.drawable.bbj_baby)
                 // Defaults to today's date and is replaced below only when thatDay parses as
                 // yyyy-MM-dd.

@@ -12,10 +12,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.oblatia.seeyoubaby.common.R;
-import com.oblatia.seeyoubaby.ui.AspectJFixAspect;
+import com.oblatia.seeyoubaby.ui.WovenClick;
 
 import org.aspectj.lang.JoinPoint;
-import org.aspectj.runtime.reflect.Factory;
 
 /**
  * One line of text input with a button that clears it (the name popups, the add-baby page). The
@@ -77,15 +76,7 @@ public class BabyCommonInput extends LinearLayout {
 
     /** The clear button: empties the input. */
     public static class BabyCommonInputClickHandler implements View.OnClickListener {
-        private static final JoinPoint.StaticPart onClickJoinPoint;
         private final BabyCommonInput input;
-
-        static {
-            Factory factory = new Factory("BabyCommonInput.java", BabyCommonInputClickHandler.class);
-            onClickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick",
-                    "com.oblatia.seeyoubaby.common.ui.BabyCommonInput$BabyCommonInputClickHandler",
-                    "android.view.View", "v", "", "void"), 0);
-        }
 
         BabyCommonInputClickHandler(BabyCommonInput input) {
             this.input = input;
@@ -93,15 +84,7 @@ public class BabyCommonInput extends LinearLayout {
 
         @Override
         public void onClick(View v) {
-            JoinPoint joinPoint = Factory.makeJP(onClickJoinPoint, this, this, v);
-            Object[] state = {this, v, joinPoint};
-            try {
-                AspectJFixAspect.aspectOf().aroundOnClick(new BabyCommonInputClickInvoker(state).linkClosureAndJoinPoint(69648));
-            } catch (RuntimeException | Error e) {
-                throw e;
-            } catch (Throwable throwable) {
-                throw new RuntimeException(throwable);
-            }
+            WovenClick.run(this, v, BabyCommonInputClickInvoker::new);
         }
 
         static void clearText(BabyCommonInputClickHandler handler, View v, JoinPoint joinPoint) {

@@ -8,11 +8,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.oblatia.seeyoubaby.common.R;
-import com.oblatia.seeyoubaby.ui.AspectJFixAspect;
+import com.oblatia.seeyoubaby.ui.WovenClick;
 
 import org.aspectj.lang.JoinPoint;
-import org.aspectj.lang.ProceedingJoinPoint;
-import org.aspectj.runtime.reflect.Factory;
 
 /**
  * The app's page-state view laid over a list or page: a spinner while loading (1000), a tap-to-retry
@@ -25,14 +23,6 @@ public class BabyLoadingView extends FrameLayout implements View.OnClickListener
     public static final int STATUS_FAILED = 1001;
     public static final int STATUS_NO_NETWORK = 1002;
     public static final int STATUS_HIDDEN = 1003;
-
-    private static JoinPoint.StaticPart onClickJoinPoint;
-
-    static {
-        Factory factory = new Factory("BabyLoadingView.java", BabyLoadingView.class);
-        onClickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick",
-                "com.oblatia.seeyoubaby.common.widget.BabyLoadingView", "android.view.View", "v", "", "void"), 1);
-    }
 
     private View progress;
     private View result;
@@ -157,19 +147,7 @@ public class BabyLoadingView extends FrameLayout implements View.OnClickListener
 
     @Override
     public void onClick(View v) {
-        try {
-            JoinPoint joinPoint = Factory.makeJP(onClickJoinPoint, this, this, v);
-            Object[] state = {this, v, joinPoint};
-            ProceedingJoinPoint action = new BabyLoadingViewAction(state).linkClosureAndJoinPoint(69648);
-            AspectJFixAspect.getInstance().aroundOnClick(action);
-        } catch (Throwable thrown) {
-            throw rethrowUnchecked(thrown);
-        }
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T extends Throwable> RuntimeException rethrowUnchecked(Throwable thrown) throws T {
-        throw (T) thrown;
+        WovenClick.run(this, v, BabyLoadingViewAction::new);
     }
 
     public interface OnRetryListener {

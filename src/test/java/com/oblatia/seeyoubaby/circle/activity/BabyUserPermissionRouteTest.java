@@ -39,7 +39,7 @@ import server.AppServerRule;
 /**
  * The relatives' permissions of a baby, as the record tab's hidden-records notice opens them (route
  * /seeyoubaby/safe/permission): after the app's start the page lists each permission's relatives from
- * the backend stand-in, and a switch turned on there is what the backend then keeps.
+ * the backend stand-in, a switch turned on there is what the backend then keeps, and back closes the page.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BabyApplication.class)
@@ -89,6 +89,10 @@ public class BabyUserPermissionRouteTest {
 
         OnMain.run(() -> mayPost.setChecked(true));
         OnMain.await(BabyUserPermissionRouteTest::grandmaMayPost);
+
+        // the title bar's back, through its woven click closure, closes the page
+        OnMain.tap(screen.findViewById(R.id.tv_common_titlebar_cancel));
+        OnMain.await(screen::isFinishing);
     }
 
     private static boolean grandmaMayPost() {

@@ -32,6 +32,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
@@ -46,7 +48,7 @@ import server.AppServerRule;
  * The camera picker as the record home opens it through the bus ("ImagePickerProtocol",
  * showAllMedia4BabyHome): album, short-video and photo tabs, the album first with the phone's
  * pictures and videos; a tap on the photo mode turns the pager to the photo tab, which asks for the
- * camera first.
+ * camera first, and its button, once the camera is granted, takes the request away.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BabyApplication.class)
@@ -141,6 +143,11 @@ public class CameraPickerTest {
         OnMain.await(() -> photo.getView() != null && photo.getView().findViewById(R.id.prompt) != null);
         TextView prompt = OnMain.get(() -> (TextView) photo.getView().findViewById(R.id.prompt));
         assertTrue("the photo tab asks for the camera before it shoots", prompt.getText().toString().contains("拍摄照片"));
+
+        // Granted in the system's settings, the layout's button (through the click aspect) asks again and goes.
+        OnMain.run(() -> Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(photo.getPermissions()));
+        OnMain.tap(OnMain.get(() -> photo.getView().findViewById(R.id.shoot_permission_btn_ok)));
+        OnMain.await(() -> photo.getView().findViewById(R.id.prompt) == null);
 
         OnMain.closeAll(Arrays.asList(picker, home));
         OnMain.await(() -> door.events.get() > 0);

@@ -1,7 +1,7 @@
 package com.oblatia.pregnancy.ybbtools.controller.classroom;
 
 import com.oblatia.pregnancy.plugin.controller.PregnancyToolBaseController;
-import com.oblatia.pregnancy.ybbtools.manager.classroom.MotherClassRoomDetailManager;
+import com.oblatia.pregnancy.plugin.manager.classroom.MotherClassRoomDetailManager;
 
 import dagger.Lazy;
 import dagger.MembersInjector;
@@ -39,7 +39,7 @@ public final class MotherClassRoomDetailController$$InjectAdapter
     public void attach(Linker linker) {
         // Key must match the Lazy field type exactly for the linker to find it.
         manager = (Binding<Lazy<MotherClassRoomDetailManager>>) linker.requestBinding(
-                "dagger.Lazy<com.oblatia.pregnancy.ybbtools.manager.classroom.MotherClassRoomDetailManager>",
+                "dagger.Lazy<com.oblatia.pregnancy.plugin.manager.classroom.MotherClassRoomDetailManager>",
                 MotherClassRoomDetailController.class, getClass().getClassLoader());
         // Requests the base class members binding so inherited fields get injected.
         supertype = (Binding<PregnancyToolBaseController>) linker.requestBinding("members/com.oblatia.pregnancy.plugin.controller.PregnancyToolBaseController",

@@ -44,12 +44,10 @@ import com.oblatia.seeyoubaby.common.model.DateRange
 import com.oblatia.seeyoubaby.common.model.Range2
 import com.oblatia.seeyoubaby.common.ui.BabyCanEmptyFragment
 import com.oblatia.seeyoubaby.common.widget.BabyListEmptyCallback
-import com.oblatia.seeyoubaby.ui.AspectJFixAspect
+import com.oblatia.seeyoubaby.ui.WovenClick
 import de.greenrobot.event.EventBus
 import java.util.Date
 import org.aspectj.lang.JoinPoint
-import org.aspectj.runtime.internal.Conversions
-import org.aspectj.runtime.reflect.Factory
 
 open class BabyListFragment : BabyCanEmptyFragment() {
     private var adapter: BabyListAdapter? = null
@@ -481,15 +479,10 @@ open class BabyListFragment : BabyCanEmptyFragment() {
             position: Int
         ) {
             // The tap goes through the adapter item-click aspect, which runs handleItemClick.
-            val joinPoint = Factory.makeJP(itemClickJoinPoint, this, this, arrayOf<Any?>(adapter, view, Conversions.intObject(position)))
-            AspectJFixAspect.aspectOf().aroundBaseQuickAdapterOnItemClickListener(BabyListFragmentIItemClickAdvice(arrayOf<Any?>(this, adapter, view, Conversions.intObject(position), joinPoint)).linkClosureAndJoinPoint(69648))
+            WovenClick.runItemClick(this, adapter, view, position) { BabyListFragmentIItemClickAdvice(it) }
         }
 
         companion object {
-            private val itemClickJoinPoint: JoinPoint.StaticPart = Factory("BabyListFragment.kt", ItemClickListener::class.java).let {
-                it.makeSJP("method-execution", it.makeMethodSig("11", "onItemClick", "com.oblatia.seeyoubaby.circle.activity.fragment.BabyListFragment\$initViews\$1", "com.chad.library.adapter.base.BaseQuickAdapter:android.view.View:int", "adapter:view:position", "", "void"), 0)
-            }
-
             @JvmStatic
             fun handleItemClick(
                 listener: ItemClickListener,
@@ -580,15 +573,10 @@ open class BabyListFragment : BabyCanEmptyFragment() {
     ) : View.OnClickListener {
 
         override fun onClick(view: View) {
-            val joinPoint = Factory.makeJP(clickJoinPoint, this, this, view)
-            AspectJFixAspect.aspectOf().aroundOnClick(BabyListFragmentHClickAdvice(arrayOf<Any?>(this, view, joinPoint)).linkClosureAndJoinPoint(69648))
+            WovenClick.run(this, view) { BabyListFragmentHClickAdvice(it) }
         }
 
         companion object {
-            private val clickJoinPoint: JoinPoint.StaticPart = Factory("BabyListFragment.kt", BackClickListener::class.java).let {
-                it.makeSJP("method-execution", it.makeMethodSig("11", "onClick", "com.oblatia.seeyoubaby.circle.activity.fragment.BabyListFragment\$onViewCreated\$1", "android.view.View", "it", "", "void"), 0)
-            }
-
             @JvmStatic
             fun handleBackClick(listener: BackClickListener, view: View, joinPoint: JoinPoint) {
                 // 返回

@@ -6,9 +6,8 @@ import android.view.View
 import android.widget.LinearLayout
 import android.support.constraint.ConstraintLayout
 import com.oblatia.seeyoubaby.circle.R
-import com.oblatia.seeyoubaby.ui.AspectJFixAspect
+import com.oblatia.seeyoubaby.ui.WovenClick
 import org.aspectj.lang.JoinPoint
-import org.aspectj.runtime.reflect.Factory
 
 class BabyListFragmentForOblatia : BabyListFragment() {
 
@@ -106,13 +105,10 @@ class BabyListFragmentForOblatia : BabyListFragment() {
 
     internal class BindClickListener(private val fragment: BabyListFragmentForOblatia) : View.OnClickListener {
         override fun onClick(v: View) {
-            val joinPoint = Factory.makeJP(clickJoinPoint, this, this, v)
-            AspectJFixAspect.aspectOf().aroundOnClick(BabyListFragmentForOblatiaAClickAdvice(arrayOf<Any?>(this, v, joinPoint)).linkClosureAndJoinPoint(69648))
+            WovenClick.run(this, v) { BabyListFragmentForOblatiaAClickAdvice(it) }
         }
 
         companion object {
-            private val clickJoinPoint: JoinPoint.StaticPart = joinPoint(BindClickListener::class.java, "1")
-
             @JvmStatic
             fun onClickBody(listener: BindClickListener, v: View, joinPoint: JoinPoint) {
                 listener.fragment.onReload2()
@@ -122,24 +118,14 @@ class BabyListFragmentForOblatia : BabyListFragment() {
 
     internal class BackClickListener(private val fragment: BabyListFragmentForOblatia) : View.OnClickListener {
         override fun onClick(v: View) {
-            val joinPoint = Factory.makeJP(clickJoinPoint, this, this, v)
-            AspectJFixAspect.aspectOf().aroundOnClick(BabyListFragmentForOblatiaBClickAdvice(arrayOf<Any?>(this, v, joinPoint)).linkClosureAndJoinPoint(69648))
+            WovenClick.run(this, v) { BabyListFragmentForOblatiaBClickAdvice(it) }
         }
 
         companion object {
-            private val clickJoinPoint: JoinPoint.StaticPart = joinPoint(BackClickListener::class.java, "2")
-
             @JvmStatic
             fun onClickBody(listener: BackClickListener, v: View, joinPoint: JoinPoint) {
                 listener.fragment.activity?.finish()
             }
-        }
-    }
-
-    companion object {
-        private fun joinPoint(listener: Class<*>, index: String): JoinPoint.StaticPart {
-            val factory = Factory("BabyListFragmentForOblatia.kt", listener)
-            return factory.makeSJP("method-execution", factory.makeMethodSig("11", "onClick", "com.oblatia.seeyoubaby.circle.activity.fragment.BabyListFragmentForOblatia\$onViewCreated\$" + index, "android.view.View", "it", "", "void"), 0)
         }
     }
 }

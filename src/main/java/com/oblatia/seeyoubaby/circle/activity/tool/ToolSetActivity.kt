@@ -14,10 +14,9 @@ import com.oblatia.seeyoubaby.circle.activity.event.NoopEvent
 import com.oblatia.seeyoubaby.circle.bean.ToolBean
 import com.oblatia.seeyoubaby.circle.bean.ToolBeanInfo
 import com.oblatia.seeyoubaby.common.ui.BabyBaseActivity
-import com.oblatia.seeyoubaby.ui.AspectJFixAspect
+import com.oblatia.seeyoubaby.ui.WovenClick
 import de.greenrobot.event.EventBus
 import org.aspectj.lang.JoinPoint
-import org.aspectj.runtime.reflect.Factory
 import java.util.Collections
 
 /**
@@ -100,24 +99,18 @@ class ToolSetActivity : BabyBaseActivity(), View.OnClickListener {
         }
     }
 
-    override fun onClick(view: View?) {
-        val joinPoint = Factory.makeJP(clickJoinPoint, this, this, view)
-        AspectJFixAspect.aspectOf().aroundOnClick(ToolSetActivityClickAdvice(arrayOf<Any?>(this, view, joinPoint)).linkClosureAndJoinPoint(69648))
+    override fun onClick(view: View) {
+        WovenClick.run(this, view) { ToolSetActivityClickAdvice(it) }
     }
 
     /** The title bar's done. */
     class ToolSetActivityHandlerC(private val activity: ToolSetActivity) : View.OnClickListener {
 
-        override fun onClick(view: View?) {
-            val joinPoint = Factory.makeJP(clickJoinPoint, this, this, view)
-            AspectJFixAspect.aspectOf().aroundOnClick(ToolSetActivityCClickAdvice(arrayOf<Any?>(this, view, joinPoint)).linkClosureAndJoinPoint(69648))
+        override fun onClick(view: View) {
+            WovenClick.run(this, view) { ToolSetActivityCClickAdvice(it) }
         }
 
         companion object {
-            private val clickJoinPoint: JoinPoint.StaticPart = Factory("ToolSetActivity.kt", ToolSetActivityHandlerC::class.java).let {
-                it.makeSJP("method-execution", it.makeMethodSig("11", "onClick", "com.oblatia.seeyoubaby.circle.activity.tool.ToolSetActivity\$ToolSetActivityHandlerC", "android.view.View", "view", "", "void"), 118)
-            }
-
             @JvmStatic
             fun handleClick(handler: ToolSetActivityHandlerC, view: View?, joinPoint: JoinPoint) {
                 handler.activity.save()
@@ -126,10 +119,6 @@ class ToolSetActivity : BabyBaseActivity(), View.OnClickListener {
     }
 
     companion object {
-        private val clickJoinPoint: JoinPoint.StaticPart = Factory("ToolSetActivity.kt", ToolSetActivity::class.java).let {
-            it.makeSJP("method-execution", it.makeMethodSig("1", "onClick", "com.oblatia.seeyoubaby.circle.activity.tool.ToolSetActivity", "android.view.View", "view", "", "void"), 111)
-        }
-
         /** The title bar's back: the page closes, the set unchanged. */
         @JvmStatic
         fun handleClick(activity: ToolSetActivity, view: View?, joinPoint: JoinPoint) {

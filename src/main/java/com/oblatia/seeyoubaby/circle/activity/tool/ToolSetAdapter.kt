@@ -11,9 +11,8 @@ import com.oblatia.sdk.common.image.ImageOptions
 import com.oblatia.seeyoubaby.circle.R
 import com.oblatia.seeyoubaby.circle.bean.ToolBean
 import com.oblatia.seeyoubaby.circle.info.dpTopx
-import com.oblatia.seeyoubaby.ui.AspectJFixAspect
+import com.oblatia.seeyoubaby.ui.WovenClick
 import org.aspectj.lang.JoinPoint
-import org.aspectj.runtime.reflect.Factory
 
 /**
  * Rows are a flat list of ToolBean where titles, the "more" footer and normal tools share one
@@ -125,16 +124,11 @@ class ToolSetAdapter(
             private val adapter: ToolSetAdapter,
             private val bean: ToolBean
     ) : View.OnClickListener {
-        override fun onClick(it: View?) {
-            val joinPoint = Factory.makeJP(clickJoinPoint, this, this, it)
-            AspectJFixAspect.aspectOf().aroundOnClick(ToolDialogAClickAdvice(arrayOf<Any?>(this, it, joinPoint)).linkClosureAndJoinPoint(69648))
+        override fun onClick(view: View) {
+            WovenClick.run(this, view) { ToolDialogAClickAdvice(it) }
         }
 
         companion object {
-            private val clickJoinPoint: JoinPoint.StaticPart = Factory("ToolSetAdapter.kt", AddClickListener::class.java).let {
-                it.makeSJP("method-execution", it.makeMethodSig("11", "onClick", "com.oblatia.seeyoubaby.circle.activity.tool.ToolSetAdapter\$AddClickListener", "android.view.View", "it", "", "void"), 127)
-            }
-
             @JvmStatic
             fun handleClick(listener: AddClickListener, view: View?, joinPoint: JoinPoint) {
                 listener.adapter.action.invoke(listener.bean.uni, true)
@@ -146,16 +140,11 @@ class ToolSetAdapter(
             private val adapter: ToolSetAdapter,
             private val bean: ToolBean
     ) : View.OnClickListener {
-        override fun onClick(it: View?) {
-            val joinPoint = Factory.makeJP(clickJoinPoint, this, this, it)
-            AspectJFixAspect.aspectOf().aroundOnClick(ToolDialogBClickAdvice(arrayOf<Any?>(this, it, joinPoint)).linkClosureAndJoinPoint(69648))
+        override fun onClick(view: View) {
+            WovenClick.run(this, view) { ToolDialogBClickAdvice(it) }
         }
 
         companion object {
-            private val clickJoinPoint: JoinPoint.StaticPart = Factory("ToolSetAdapter.kt", DeleteClickListener::class.java).let {
-                it.makeSJP("method-execution", it.makeMethodSig("11", "onClick", "com.oblatia.seeyoubaby.circle.activity.tool.ToolSetAdapter\$DeleteClickListener", "android.view.View", "it", "", "void"), 136)
-            }
-
             @JvmStatic
             fun handleClick(listener: DeleteClickListener, view: View?, joinPoint: JoinPoint) {
                 listener.adapter.action.invoke(listener.bean.uni, false)

@@ -6,9 +6,8 @@ import android.os.Bundle
 import android.view.View
 import com.oblatia.seeyoubaby.circle.R
 import com.oblatia.seeyoubaby.common.ui.BabyBaseActivity
-import com.oblatia.seeyoubaby.ui.AspectJFixAspect
+import com.oblatia.seeyoubaby.ui.WovenClick
 import org.aspectj.lang.JoinPoint
-import org.aspectj.runtime.reflect.Factory
 
 /**
  * Why records failed to save (the upload sheet's help link, shown once saving failed): the usual
@@ -25,14 +24,11 @@ class RecordSavingHelpActivity : BabyBaseActivity() {
     }
 
     class PrimaryClickListener(private val activity: RecordSavingHelpActivity) : View.OnClickListener {
-        override fun onClick(view: View?) {
-            val clickJoinPoint = Factory.makeJP(joinPoint, this, this, view)
-            AspectJFixAspect.aspectOf().aroundOnClick(RecordSavingHelpActivityClickBAspect(arrayOf(this, view, clickJoinPoint)).linkClosureAndJoinPoint(69648))
+        override fun onClick(view: View) {
+            WovenClick.run(this, view) { RecordSavingHelpActivityClickBAspect(it) }
         }
 
         companion object {
-            private val joinPoint = clickPart(PrimaryClickListener::class.java)
-
             /** Saves the failed records again and closes the page. */
             @JvmStatic
             fun onClickAroundBody(listener: PrimaryClickListener, view: View?, joinPoint: JoinPoint) {
@@ -43,14 +39,11 @@ class RecordSavingHelpActivity : BabyBaseActivity() {
     }
 
     class SecondaryClickListener(private val activity: RecordSavingHelpActivity) : View.OnClickListener {
-        override fun onClick(view: View?) {
-            val clickJoinPoint = Factory.makeJP(joinPoint, this, this, view)
-            AspectJFixAspect.aspectOf().aroundOnClick(RecordSavingHelpActivityClickCAspect(arrayOf(this, view, clickJoinPoint)).linkClosureAndJoinPoint(69648))
+        override fun onClick(view: View) {
+            WovenClick.run(this, view) { RecordSavingHelpActivityClickCAspect(it) }
         }
 
         companion object {
-            private val joinPoint = clickPart(SecondaryClickListener::class.java)
-
             @JvmStatic
             fun onClickAroundBody(listener: SecondaryClickListener, view: View?, joinPoint: JoinPoint) {
                 listener.activity.finish()
@@ -67,11 +60,6 @@ class RecordSavingHelpActivity : BabyBaseActivity() {
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             }
             context.startActivity(intent)
-        }
-
-        private fun clickPart(listener: Class<*>): JoinPoint.StaticPart {
-            val factory = Factory("RecordSavingHelpActivity.kt", listener)
-            return factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", listener.name, "android.view.View", "view", "", "void"), 1)
         }
     }
 }

@@ -2,13 +2,12 @@ package com.oblatia.seeyoubaby.common.widget.ninegrid;
 
 import android.view.View;
 
-import com.oblatia.seeyoubaby.ui.AspectJFixAspect;
+import com.oblatia.seeyoubaby.ui.WovenClick;
 
 import org.aspectj.lang.JoinPoint;
-import org.aspectj.runtime.reflect.Factory;
 
 /**
- * A cell's click in {@link BabyNineGridView}, routed through AspectJFixAspect, which calls
+ * A cell's click in {@link BabyNineGridView}, routed through the click aspect (WovenClick), which calls
  * handleClick via BabyNineGridViewClickClosure.
  */
 class BabyNineGridView$1 implements View.OnClickListener {
@@ -22,27 +21,7 @@ class BabyNineGridView$1 implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        try {
-            JoinPoint joinPoint = Factory.makeJP(clickJoinPoint, this, this, v);
-            AspectJFixAspect.aspectOf().aroundOnClick(
-                    new BabyNineGridViewClickClosure(new Object[]{this, v, joinPoint}).linkClosureAndJoinPoint(69648));
-        } catch (Throwable throwable) {
-            throw sneakyThrow(throwable);
-        }
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
-        throw (T) thrown;
-    }
-
-    private static JoinPoint.StaticPart clickJoinPoint;
-
-    static {
-        Factory factory = new Factory("BabyNineGridView.java", BabyNineGridView$1.class);
-        clickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick",
-                "com.oblatia.seeyoubaby.common.widget.ninegrid.BabyNineGridView$1", "android.view.View", "v", "",
-                "void"), 0);
+        WovenClick.run(this, v, BabyNineGridViewClickClosure::new);
     }
 
     static final void handleClick(BabyNineGridView$1 listener, View v, JoinPoint joinPoint) {

@@ -23,10 +23,9 @@ import com.oblatia.seeyoubaby.imagepicker.internal.entity.SelectionSpec;
 import com.oblatia.seeyoubaby.imagepicker.internal.model.SelectedItemCollection;
 import com.oblatia.seeyoubaby.imagepicker.internal.ui.widget.MediaGrid;
 import com.oblatia.seeyoubaby.imagepicker.internal.utils.MediaResultConverter;
-import com.oblatia.seeyoubaby.ui.AspectJFixAspect;
+import com.oblatia.seeyoubaby.ui.WovenClick;
 
 import org.aspectj.lang.JoinPoint;
-import org.aspectj.runtime.reflect.Factory;
 
 import java.util.ArrayList;
 
@@ -45,18 +44,6 @@ public class PictureSelectActivity extends BabyBaseActivity {
     final ArrayList<Item> picked = new ArrayList<>();
     private TextView applyButton;
     private RecyclerView.Adapter<RecyclerView.ViewHolder> adapter;
-
-    /** The join point of a listener's onClick, for the click aspect. */
-    static JoinPoint.StaticPart clickPart(Class<?> listener) {
-        Factory factory = new Factory("PictureSelectActivity.java", listener);
-        return factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", listener.getName(), "android.view.View", "v", "", "void"), 0);
-    }
-
-    /** Throws the click aspect's throwable on unchanged, checked or not. */
-    @SuppressWarnings("unchecked")
-    static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
-        throw (T) thrown;
-    }
 
     public static void setItems(ArrayList<Item> items) {
         PictureSelectActivity.items = items;
@@ -189,7 +176,6 @@ public class PictureSelectActivity extends BabyBaseActivity {
 
     /** Done: the picked photos, by day, to the record editor; the camera picker closes. */
     public static class ApplyClickListener implements View.OnClickListener {
-        private static final JoinPoint.StaticPart joinPoint = clickPart(ApplyClickListener.class);
         final PictureSelectActivity activity;
 
         ApplyClickListener(PictureSelectActivity activity) {
@@ -211,17 +197,12 @@ public class PictureSelectActivity extends BabyBaseActivity {
 
         @Override
         public void onClick(View v) {
-            try {
-                AspectJFixAspect.getInstance().aroundOnClick(new ApplyClickClosure(new Object[]{this, v, Factory.makeJP(joinPoint, this, this, v)}).linkClosureAndJoinPoint(69648));
-            } catch (Throwable throwable) {
-                throw rethrow(throwable);
-            }
+            WovenClick.run(this, v, ApplyClickClosure::new);
         }
     }
 
     /** Cancel: back to the camera. */
     public static class CancelClickListener implements View.OnClickListener {
-        private static final JoinPoint.StaticPart joinPoint = clickPart(CancelClickListener.class);
         final PictureSelectActivity activity;
 
         CancelClickListener(PictureSelectActivity activity) {
@@ -234,17 +215,12 @@ public class PictureSelectActivity extends BabyBaseActivity {
 
         @Override
         public void onClick(View v) {
-            try {
-                AspectJFixAspect.getInstance().aroundOnClick(new CancelClickClosure(new Object[]{this, v, Factory.makeJP(joinPoint, this, this, v)}).linkClosureAndJoinPoint(69648));
-            } catch (Throwable throwable) {
-                throw rethrow(throwable);
-            }
+            WovenClick.run(this, v, CancelClickClosure::new);
         }
     }
 
     /** Preview: the picked photos, from the first. */
     public static class PreviewClickListener implements View.OnClickListener {
-        private static final JoinPoint.StaticPart joinPoint = clickPart(PreviewClickListener.class);
         final PictureSelectActivity activity;
 
         PreviewClickListener(PictureSelectActivity activity) {
@@ -265,11 +241,7 @@ public class PictureSelectActivity extends BabyBaseActivity {
 
         @Override
         public void onClick(View v) {
-            try {
-                AspectJFixAspect.getInstance().aroundOnClick(new PreviewClickClosure(new Object[]{this, v, Factory.makeJP(joinPoint, this, this, v)}).linkClosureAndJoinPoint(69648));
-            } catch (Throwable throwable) {
-                throw rethrow(throwable);
-            }
+            WovenClick.run(this, v, PreviewClickClosure::new);
         }
     }
 }

@@ -19,6 +19,8 @@ import com.oblatia.seeyoubaby.common.ui.BabyBaseFragment
 import com.oblatia.seeyoubaby.imagepicker.R
 import com.oblatia.seeyoubaby.imagepicker.internal.entity.Item
 import com.oblatia.seeyoubaby.imagepicker.listener.ClickHandler
+import com.oblatia.seeyoubaby.ui.WovenClick
+import org.aspectj.lang.JoinPoint
 
 class PreviewVideoItemFragment : BabyBaseFragment(), BasePreviewActivity.BasePreviewListener {
 
@@ -165,11 +167,7 @@ class PreviewVideoItemFragment : BabyBaseFragment(), BasePreviewActivity.BasePre
             }
         })
 
-        view?.findViewById<View>(R.id.iv_preview_play_controller)?.setOnClickListener(object : View.OnClickListener {
-            override fun onClick(v: View) {
-                togglePlayback(true)
-            }
-        })
+        view?.findViewById<View>(R.id.iv_preview_play_controller)?.setOnClickListener(PlayClickListener(this))
         loadCover(item.contentUri)
         // Resumes the shared element transition the activity postponed, once the transition name
         // and cover are set.
@@ -300,6 +298,26 @@ class PreviewVideoItemFragment : BabyBaseFragment(), BasePreviewActivity.BasePre
     private val maxProgress = 100
     private val playbackListener = PlaybackListener()
 
+    /** The play controller's tap (set as the page is created); it runs through the click aspect (PlayClickClosure). */
+    class PlayClickListener(private val fragment: PreviewVideoItemFragment) : View.OnClickListener {
+        override fun onClick(v: View) = WovenClick.run(this, v) { PlayClickClosure(it) }
+
+        companion object {
+            @JvmStatic
+            fun onClickAdvice(listener: PlayClickListener, v: View, joinPoint: JoinPoint) = listener.fragment.togglePlayback(true)
+        }
+    }
+
+    /** The play controller's tap (set again as the page is shown); it runs through the click aspect (OperateBarClickClosure). */
+    class OperateBarClickListener(private val fragment: PreviewVideoItemFragment) : View.OnClickListener {
+        override fun onClick(v: View) = WovenClick.run(this, v) { OperateBarClickClosure(it) }
+
+        companion object {
+            @JvmStatic
+            fun onClickAdvice(listener: OperateBarClickListener, v: View, joinPoint: JoinPoint) = listener.fragment.togglePlayback(true)
+        }
+    }
+
     inner class PlaybackListener : com.oblatia.seeyoubaby.common.widget.VideoListenerAdapter() {
         override fun onStart(view: BaseVideoView) {
             if (startPending) {
@@ -351,7 +369,7 @@ class PreviewVideoItemFragment : BabyBaseFragment(), BasePreviewActivity.BasePre
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
         super.setUserVisibleHint(isVisibleToUser)
         if (isVisibleToUser) {
-            playControllerView?.setOnClickListener { togglePlayback(true) }
+            playControllerView?.setOnClickListener(OperateBarClickListener(this))
         }
     }
 

@@ -20,7 +20,9 @@ import com.oblatia.seeyoubaby.imagepicker.R
 import com.oblatia.seeyoubaby.imagepicker.liteav.record.CustomTXCloudVideoView
 import com.oblatia.seeyoubaby.imagepicker.liteav.record.RecordConfig
 import com.oblatia.seeyoubaby.imagepicker.liteav.record.RecordState
+import com.oblatia.seeyoubaby.ui.WovenClick
 import com.tencent.ugc.TXRecordCommon
+import org.aspectj.lang.JoinPoint
 import android.support.v7.widget.RecyclerView
 
 abstract class BaseCameraFragment : BabyBaseFragment(), RecordState.VideoRecordListener {
@@ -226,21 +228,28 @@ abstract class BaseCameraFragment : BabyBaseFragment(), RecordState.VideoRecordL
 
     }
 
-    private class PermissionClickListener(private val fragment: BaseCameraFragment) : View.OnClickListener {
-        override fun onClick(it: View) {
-            // permissionChecker is created in checkPermissions, which runs before this layout is
-            // shown; the callback removes the layout once everything is granted, leaving the
-            // preview to be set up by a later resume or visibility change.
-            fragment.permissionChecker?.let {
-                it.requestMediaPermissions(fragment.permissions, fragment.isVideoMode, object : PermissionCallback {
-                    override fun onGranted() {
-                        fragment.removePermissionLayout()
-                    }
+    /** The permission layout's button; its tap runs through the click aspect (BaseCameraClickClosure). */
+    class PermissionClickListener(private val fragment: BaseCameraFragment) : View.OnClickListener {
+        override fun onClick(it: View) = WovenClick.run(this, it) { BaseCameraClickClosure(it) }
 
-                    override fun onDenied() {
-                        // do nothing
-                    }
-                })
+        companion object {
+            @JvmStatic
+            fun handleClick(listener: PermissionClickListener, v: View, joinPoint: JoinPoint) {
+                val fragment = listener.fragment
+                // permissionChecker is created in checkPermissions, which runs before this layout is
+                // shown; the callback removes the layout once everything is granted, leaving the
+                // preview to be set up by a later resume or visibility change.
+                fragment.permissionChecker?.let {
+                    it.requestMediaPermissions(fragment.permissions, fragment.isVideoMode, object : PermissionCallback {
+                        override fun onGranted() {
+                            fragment.removePermissionLayout()
+                        }
+
+                        override fun onDenied() {
+                            // do nothing
+                        }
+                    })
+                }
             }
         }
     }

@@ -6,6 +6,8 @@ import android.view.View
 import android.view.animation.AlphaAnimation
 import android.widget.RelativeLayout
 import com.oblatia.seeyoubaby.imagepicker.R
+import com.oblatia.seeyoubaby.ui.WovenClick
+import org.aspectj.lang.JoinPoint
 
 /**
  * 拍摄页控制面板
@@ -40,34 +42,16 @@ class BbjRecordPanelView @JvmOverloads constructor(
     }
 
     private fun initView() {
-        btn_record.setOnClickListener {
-            // The record callback fires only when the button reports that it handled the click.
-            if (btn_record.handleClick()) {
-                listener?.onRecordClick()
-            }
-
-        }
+        btn_record.setOnClickListener(`BbjRecordPanelView$RecordClickListener`(this, btn_record))
         btn_record.setRecordStateListener(object : BbjRecordButton.RecordStateListener {
             override fun onRecordEnd() {
                 listener?.onRecordEnd()
             }
         })
-        btn_delete.setOnClickListener {
-            listener?.onDeleteClick()
-
-        }
-        btn_next.setOnClickListener {
-            listener?.onNextClick()
-        }
-
-        btn_close.setOnClickListener {
-            listener?.onCloseClick()
-
-        }
-
-        btn_switch_camera.setOnClickListener {
-            listener?.onSwitchCameraClick()
-        }
+        btn_delete.setOnClickListener(`BbjRecordPanelView$DeleteClickListener`(this))
+        btn_next.setOnClickListener(`BbjRecordPanelView$NextClickListener`(this))
+        btn_close.setOnClickListener(`BbjRecordPanelView$CloseClickListener`(this))
+        btn_switch_camera.setOnClickListener(`BbjRecordPanelView$SwitchCameraClickListener`(this))
     }
 
     // Views that are already visible skip the animation. The end listener still sets every passed
@@ -151,5 +135,69 @@ class BbjRecordPanelView @JvmOverloads constructor(
         fun onNextClick()
         fun onCloseClick()
         fun onSwitchCameraClick()
+    }
+}
+
+/*
+ * The panel's buttons. Each tap runs through the click aspect (the RecordPanel*ClickInvoker closures,
+ * which name the listeners by these binary names) and tells the panel's listener.
+ */
+
+class `BbjRecordPanelView$RecordClickListener`(private val panel: BbjRecordPanelView, private val button: BbjRecordButton) :
+        View.OnClickListener {
+    override fun onClick(v: View) = WovenClick.run(this, v) { RecordPanelRecordClickInvoker(it) }
+
+    companion object {
+        @JvmStatic
+        fun handleRecordClick(listener: `BbjRecordPanelView$RecordClickListener`, v: View, joinPoint: JoinPoint) {
+            // The record callback fires only when the button reports that it handled the click.
+            if (listener.button.handleClick()) {
+                listener.panel.listener?.onRecordClick()
+            }
+        }
+    }
+}
+
+class `BbjRecordPanelView$DeleteClickListener`(private val panel: BbjRecordPanelView) : View.OnClickListener {
+    override fun onClick(v: View) = WovenClick.run(this, v) { RecordPanelDeleteClickInvoker(it) }
+
+    companion object {
+        @JvmStatic
+        fun handleDeleteClick(listener: `BbjRecordPanelView$DeleteClickListener`, v: View, joinPoint: JoinPoint) {
+            listener.panel.listener?.onDeleteClick()
+        }
+    }
+}
+
+class `BbjRecordPanelView$NextClickListener`(private val panel: BbjRecordPanelView) : View.OnClickListener {
+    override fun onClick(v: View) = WovenClick.run(this, v) { RecordPanelNextClickInvoker(it) }
+
+    companion object {
+        @JvmStatic
+        fun handleNextClick(listener: `BbjRecordPanelView$NextClickListener`, v: View, joinPoint: JoinPoint) {
+            listener.panel.listener?.onNextClick()
+        }
+    }
+}
+
+class `BbjRecordPanelView$CloseClickListener`(private val panel: BbjRecordPanelView) : View.OnClickListener {
+    override fun onClick(v: View) = WovenClick.run(this, v) { RecordPanelCloseClickInvoker(it) }
+
+    companion object {
+        @JvmStatic
+        fun handleCloseClick(listener: `BbjRecordPanelView$CloseClickListener`, v: View, joinPoint: JoinPoint) {
+            listener.panel.listener?.onCloseClick()
+        }
+    }
+}
+
+class `BbjRecordPanelView$SwitchCameraClickListener`(private val panel: BbjRecordPanelView) : View.OnClickListener {
+    override fun onClick(v: View) = WovenClick.run(this, v) { RecordPanelSwitchCameraClickInvoker(it) }
+
+    companion object {
+        @JvmStatic
+        fun handleSwitchCameraClick(listener: `BbjRecordPanelView$SwitchCameraClickListener`, v: View, joinPoint: JoinPoint) {
+            listener.panel.listener?.onSwitchCameraClick()
+        }
     }
 }

@@ -28,7 +28,9 @@ import com.oblatia.seeyoubaby.ui.pregnancy.home.tab.KnowledgePagerAdapter
 import com.oblatia.seeyoubaby.ui.pregnancy.home.tab.TabHeaderAdapter
 import com.oblatia.seeyoubaby.ui.pregnancy.utils.PregnancyTextUtils
 import com.oblatia.seeyoubaby.ui.pregnancy.views.EdgeTransparentView
+import com.oblatia.seeyoubaby.ui.WovenClick
 import com.oblatia.seeyoubaby.ui.pregnancy.views.HRecyclerView
+import org.aspectj.lang.JoinPoint
 import java.util.Calendar
 
 class PregnancyKnowledgeContainerFragment : PeriodBaseFragment(), HomeHost {
@@ -121,14 +123,7 @@ class PregnancyKnowledgeContainerFragment : PeriodBaseFragment(), HomeHost {
         edgeView!!.setEdgeWidth(singleItemWidth - DensityUtil.dp2px(activity, 1f))
 
         toTodayView = view.findViewById<View>(R.id.to_today_period) as TextView
-        toTodayView!!.setOnClickListener(object : View.OnClickListener {
-            override fun onClick(v: View) {
-                updateSelectedDay(todayIndex)
-                tabRecyclerView?.scrollToWeekPosition(todayIndex, true)
-                scrollViewPager(todayIndex, false)
-                updateTodayButton()
-            }
-        })
+        toTodayView!!.setOnClickListener(`PregnancyKnowledgeContainerFragment$ViewClickListener`(this))
 
         tabRecyclerView = view.findViewById<View>(R.id.crv_tab) as HRecyclerView
         tabRecyclerView!!.setHasFixedSize(true)
@@ -420,6 +415,14 @@ class PregnancyKnowledgeContainerFragment : PeriodBaseFragment(), HomeHost {
         }
     }
 
+    /** The "back to today" button's action: today's tab and page. */
+    internal fun backToToday() {
+        updateSelectedDay(todayIndex)
+        tabRecyclerView?.scrollToWeekPosition(todayIndex, true)
+        scrollViewPager(todayIndex, false)
+        updateTodayButton()
+    }
+
     // Returns true when the calendar day changed since the previous call.
     private fun isDateChangedSinceLastCheck(): Boolean {
         val now = System.currentTimeMillis()
@@ -434,5 +437,20 @@ class PregnancyKnowledgeContainerFragment : PeriodBaseFragment(), HomeHost {
         }
         lastCheckTime = System.currentTimeMillis()
         return changed
+    }
+}
+
+/**
+ * The "back to today" button; its tap runs through the click aspect (KnowledgeClickInvoker, which names
+ * the listener by this binary name).
+ */
+class `PregnancyKnowledgeContainerFragment$ViewClickListener`(private val fragment: PregnancyKnowledgeContainerFragment) :
+        View.OnClickListener {
+    override fun onClick(v: View) = WovenClick.run(this, v) { KnowledgeClickInvoker(it) }
+
+    companion object {
+        @JvmStatic
+        fun onClickAroundBody(listener: `PregnancyKnowledgeContainerFragment$ViewClickListener`, v: View, joinPoint: JoinPoint) =
+                listener.fragment.backToToday()
     }
 }

@@ -3,6 +3,7 @@ package com.oblatia.seeyoubaby.ui.pregnancy.home;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
@@ -16,6 +17,7 @@ import com.oblatia.seeyoubaby.circle.bean.BabyCircleHomeBaby;
 import com.oblatia.seeyoubaby.circle.remote.BabyCirclePrefs;
 import com.oblatia.seeyoubaby.host.OnMain;
 import com.oblatia.seeyoubaby.ui.BabyApplication;
+import com.oblatia.seeyoubaby.ui.pregnancy.home.baby.HomeBaby3DActivity;
 
 import de.greenrobot.event.EventBus;
 
@@ -42,8 +44,8 @@ import server.AppServerRule;
  * start, the days open on today (the home baby the record home saved is born today, so the due date is today and
  * today is day 280); the day the
  * user turns to shows its date and the articles the backend stand-in holds for it
- * (stubs/server/shell/knowledge.json), each behind its tag (the week's reminder on a week's last day), and
- * "today" brings the pages back.
+ * (stubs/server/shell/knowledge.json), each behind its tag (the week's reminder on a week's last day), its
+ * header's baby opens the baby's page on that week, and "today" brings the pages back.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BabyApplication.class)
@@ -134,6 +136,11 @@ public class KnowledgeDaysRouteTest {
         assertEquals((date.get(Calendar.MONTH) + 1) + "月" + date.get(Calendar.DAY_OF_MONTH) + "日 "
                 + weekdays[date.get(Calendar.DAY_OF_WEEK) - 1], OnMain.get(() -> rowText(page, 100, R.id.tvDate, null)));
         assertEquals("180", OnMain.get(() -> rowText(page, 100, R.id.tv_count_down, null)));
+        // The header's baby opens the baby's week page on the day's week (day 100: week 14, day index 99).
+        OnMain.tap(OnMain.get(() -> dayOf(page, 100).getView().findViewById(R.id.pregnancy_head)));
+        Intent babyWeek = OnMain.started(HomeBaby3DActivity.class);
+        assertEquals(14, babyWeek.getIntExtra("currentWeek", -1));
+        assertEquals(99, babyWeek.getIntExtra("gestationDay", -1));
 
         View today = OnMain.get(() -> page.findViewById(R.id.to_today_period));
         assertEquals(View.VISIBLE, (int) OnMain.get(today::getVisibility));

@@ -2,24 +2,15 @@ package com.oblatia.pregnancy.plugin.ui.tools.gongsuo;
 
 import android.view.View;
 
-import com.oblatia.seeyoubaby.ui.AspectJFixAspect;
+import com.oblatia.seeyoubaby.ui.WovenClick;
 
 import org.aspectj.lang.JoinPoint;
-import org.aspectj.runtime.reflect.Factory;
 
+/**
+ * The contraction counter's button: starts a contraction, or ends the one running (woven: the body runs through GongSuoActivityClosure1).
+ */
 class GongSuoActivity$1 implements View.OnClickListener {
-    private static JoinPoint.StaticPart onClickStaticPart = null;
     final GongSuoActivity this$0;
-
-    static {
-        initStaticPart();
-    }
-
-    private static void initStaticPart() {
-        Factory factory = new Factory("GongSuoActivity.java", GongSuoActivity$1.class);
-        onClickStaticPart = factory.makeSJP("method-execution",
-                factory.makeMethodSig("1", "onClick", "", "android.view.View", "", "", "void"), 60);
-    }
 
     GongSuoActivity$1(GongSuoActivity activity) {
         this.this$0 = activity;
@@ -31,19 +22,6 @@ class GongSuoActivity$1 implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        try {
-            JoinPoint joinPoint = Factory.makeJP(onClickStaticPart, this, this, view);
-            AspectJFixAspect aspect = AspectJFixAspect.aspectOf();
-            Object[] state = {this, view, joinPoint};
-            aspect.aroundOnClick(new GongSuoActivityClosure1(state).linkClosureAndJoinPoint(0x11010));
-        } catch (Throwable throwable) {
-            throw rethrow(throwable);
-        }
-    }
-
-    // Rethrows the throwable as is, without wrapping it
-    @SuppressWarnings("unchecked")
-    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
-        throw (T) thrown;
+        WovenClick.run(this, view, GongSuoActivityClosure1::new);
     }
 }

@@ -2,24 +2,15 @@ package com.oblatia.pregnancy.plugin.ui.tools.gongsuo;
 
 import android.view.View;
 
-import com.oblatia.seeyoubaby.ui.AspectJFixAspect;
+import com.oblatia.seeyoubaby.ui.WovenClick;
 
 import org.aspectj.lang.JoinPoint;
-import org.aspectj.runtime.reflect.Factory;
 
+/**
+ * The contraction counter's help row: opens the help page (woven: the body runs through GongSuoActivityClosure4).
+ */
 class GongSuoActivity$4 implements View.OnClickListener {
-    private static JoinPoint.StaticPart onClickStaticPart = null;
     final GongSuoActivity this$0;
-
-    static {
-        initStaticPart();
-    }
-
-    private static void initStaticPart() {
-        Factory factory = new Factory("GongSuoActivity.java", GongSuoActivity$4.class);
-        onClickStaticPart = factory.makeSJP("method-execution",
-                factory.makeMethodSig("1", "onClick", "", "android.view.View", "", "", "void"), 62);
-    }
 
     GongSuoActivity$4(GongSuoActivity activity) {
         this.this$0 = activity;
@@ -31,19 +22,6 @@ class GongSuoActivity$4 implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        try {
-            JoinPoint joinPoint = Factory.makeJP(onClickStaticPart, this, this, view);
-            AspectJFixAspect aspect = AspectJFixAspect.aspectOf();
-            Object[] state = {this, view, joinPoint};
-            aspect.aroundOnClick(new GongSuoActivityClosure4(state).linkClosureAndJoinPoint(0x11010));
-        } catch (Throwable throwable) {
-            throw rethrow(throwable);
-        }
-    }
-
-    // Rethrows the throwable as is, without wrapping it
-    @SuppressWarnings("unchecked")
-    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
-        throw (T) thrown;
+        WovenClick.run(this, view, GongSuoActivityClosure4::new);
     }
 }

@@ -8,7 +8,6 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
-import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -20,7 +19,6 @@ import com.oblatia.pregnancy.data.classroom.MotherClassRoomSeriesDO;
 import com.oblatia.pregnancy.middleware.utils.CollectionUtils;
 import com.oblatia.pregnancy.ybbtools.R;
 import com.oblatia.pregnancy.base.PregnancyToolsBaseFragment;
-import com.oblatia.pregnancy.ybbtools.outside.YbbPregnancyToolDock;
 import com.oblatia.pregnancy.plugin.widget.CustHorizontalListView;
 import com.oblatia.pregnancy.plugin.ui.tools.classroom.MotherLessonSeriesAdapter;
 import com.oblatia.sdk.common.image.ImageLoader;
@@ -173,17 +171,7 @@ public class MotherLessonDetailContentRecommendFragment extends PregnancyToolsBa
             }
         }, 350);
         //设置点击事件
-        seriesListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int position, long arg3) {
-                if (seriesAdapter.getSeriesItem(position) != null && seriesAdapter.getSeriesItem(position).getId() == lessonInfo.getId()) {
-                    return;
-                }
-                seriesAdapter.setSelectedPosition(position);
-                YbbPregnancyToolDock.toolConfig.startClassRoomDetail(getContext(), (long) seriesAdapter.getSeriesItem(position).getId());
-                EventTracker.trackEvent(getContext(),"");
-            }
-        });
+        seriesListView.setOnItemClickListener(new MotherLessonDetailContentRecommendFragment$3(this));
     }
 
     /**

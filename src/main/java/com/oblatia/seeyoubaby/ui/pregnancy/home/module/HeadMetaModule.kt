@@ -12,6 +12,7 @@ import com.oblatia.sdk.common.image.ImageOptions
 import com.oblatia.sdk.common.image.LoaderImageView
 import com.oblatia.sdk.core.DensityUtil
 import com.oblatia.seeyoubaby.R
+import com.oblatia.seeyoubaby.ui.WovenClick
 import com.oblatia.seeyoubaby.ui.pregnancy.home.baby.HomeBaby3DActivity
 import com.oblatia.seeyoubaby.ui.pregnancy.home.data.BabyImages
 import com.oblatia.seeyoubaby.ui.pregnancy.home.data.EventListener
@@ -19,6 +20,7 @@ import com.oblatia.seeyoubaby.ui.pregnancy.home.data.HeadModel
 import com.oblatia.seeyoubaby.ui.pregnancy.home.data.PregnancyDataChannel
 import com.oblatia.seeyoubaby.ui.pregnancy.home.data.TodayKnowledge
 import com.oblatia.seeyoubaby.ui.pregnancy.views.WaveAnimation
+import org.aspectj.lang.JoinPoint
 import java.util.Calendar
 
 /**
@@ -201,10 +203,24 @@ class HeadMetaModule(moduleContext: ModuleContext, view: View) : BaseTipViewHold
     }
 
     private fun setListeners(model: HeadModel) {
-        itemView.findViewById<View>(R.id.pregnancy_head).setOnClickListener {
-            // The activity receives a day index one lower than pregnancyDays.
-            HomeBaby3DActivity.toHomeBaby3DIntent(context, weeks, model.article, pregnancyDays - 1)
-        }
+        itemView.findViewById<View>(R.id.pregnancy_head).setOnClickListener(`HeadMetaModule$HeadClickListener`(this, model))
 
+    }
+}
+
+/**
+ * The header's baby: opens the baby's week page; its tap runs through the click aspect
+ * (HeadMetaClickClosure, which names the listener by this binary name).
+ */
+class `HeadMetaModule$HeadClickListener`(private val module: HeadMetaModule, private val model: HeadModel) : View.OnClickListener {
+    override fun onClick(v: View) = WovenClick.run(this, v) { HeadMetaClickClosure(it) }
+
+    companion object {
+        @JvmStatic
+        fun handleClick(listener: `HeadMetaModule$HeadClickListener`, v: View, joinPoint: JoinPoint) {
+            val module = listener.module
+            // The activity receives a day index one lower than pregnancyDays.
+            HomeBaby3DActivity.toHomeBaby3DIntent(module.context, module.weeks, listener.model.article, module.pregnancyDays - 1)
+        }
     }
 }
