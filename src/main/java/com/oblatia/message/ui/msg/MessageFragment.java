@@ -373,6 +373,7 @@ public class MessageFragment extends PeriodBaseFragment implements
                             localList = new ArrayList<MessageAdapterModel>();
                         }
                         LogUtil.i(TAG, "查询消息列表大小为：" + localList.size());
+                        messages.clear();
                         messages.addAll(localList);
                         setupAdapter();
                         loadingView.hide();
