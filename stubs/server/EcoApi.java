@@ -44,6 +44,12 @@
  *                                area and coupon tabs, with the first page of its first tab's goods (tab_data)
  *   GET  /sale/brand_area/items  a page (page, 10 a page) of a brand special's goods: those of the tab asked
  *                                (coupon_category_id; 0 or none every tab's), as goods.json's cards
+ *   GET  /sale/collection        the user's favourites (the goods kept, newest first, as goods.json's cards with their
+ *                                status 0 on sale), after keeping the goods item_id names when it is not kept yet;
+ *                                with the goods of the kept goods' channels as recommended, and when nothing is kept
+ *                                the goods offered in their place (at most 4)
+ *   POST /sale/collection/delete (JSON body {"ids": [...]}) drops those goods from the favourites: the count dropped,
+ *                                a failure when none of them was kept
  *   ANY  /statistics             the shop's click paths (AppStatisticsController), stored in UploadStore
  */
 package server;
@@ -70,6 +76,8 @@ final class EcoApi {
     private final AppServer server;
     /** Whether the app follows the discover feed. */
     private boolean followed;
+    /** The goods ids of the user's favourites, newest first. */
+    private final List<Long> favourites = new ArrayList<>();
 
     private EcoApi(AppServer server, File dir) {
         this.server = server;
@@ -100,6 +108,8 @@ final class EcoApi {
         server.serve("/sale/item/detail", api::itemDetail);
         server.serve("/sale/brand_area", api::brandArea);
         server.serve("/sale/brand_area/items", api::brandAreaItems);
+        server.serve("/sale/collection", api::collection);
+        server.serve("/sale/collection/delete", api::collectionDelete);
         server.serve("/sale/shop/logo", exchange -> {
             try (InputStream in = new FileInputStream(new File(api.dir, "shop_logo.png"))) {
                 AppServer.send(exchange, 200, "image/png", AppServer.readAll(in));
@@ -601,6 +611,70 @@ final class EcoApi {
             long tab = params.containsKey("coupon_category_id") ? Long.parseLong(params.get("coupon_category_id")) : 0;
             int page = params.containsKey("page") ? Math.max(1, Integer.parseInt(params.get("page"))) : 1;
             answer(exchange, true, "", brandAreaPage(area, tab, page));
+        } catch (Exception e) {
+            answer(exchange, false, String.valueOf(e.getMessage()), null);
+        }
+    }
+
+    /** The favourites, after keeping the goods that item_id names; their channels' other goods recommended. */
+    private void collection(HttpExchange exchange) throws IOException {
+        String id = AppServer.formParams(exchange.getRequestURI().getRawQuery()).get("item_id");
+        try {
+            JSONArray goods = goods();
+            synchronized (favourites) {
+                for (int i = 0; id != null && i < goods.length(); i++) {
+                    long goodsId = goods.getJSONObject(i).getLong("id");
+                    if (String.valueOf(goodsId).equals(id.trim()) && !favourites.contains(goodsId)) {
+                        favourites.add(0, goodsId);
+                    }
+                }
+                JSONArray kept = new JSONArray();
+                JSONArray recommended = new JSONArray();
+                JSONArray offered = new JSONArray();
+                List<Long> channels = new ArrayList<>();
+                for (long goodsId : favourites) {
+                    for (int i = 0; i < goods.length(); i++) {
+                        JSONObject item = goods.getJSONObject(i);
+                        if (item.getLong("id") == goodsId) {
+                            kept.put(row(item).put("status", 0));
+                            channels.add(item.optLong("channel_id", -1));
+                        }
+                    }
+                }
+                for (int i = 0; i < goods.length(); i++) {
+                    JSONObject item = goods.getJSONObject(i);
+                    if (favourites.contains(item.getLong("id"))) {
+                        continue;
+                    }
+                    if (item.has("channel_id") && channels.contains(item.getLong("channel_id"))) {
+                        recommended.put(row(item));
+                    }
+                    if (favourites.isEmpty() && offered.length() < 4) {
+                        offered.put(row(item));
+                    }
+                }
+                answer(exchange, true, "", new JSONObject().put("default_item_list", kept)
+                        .put("rec_item_list", recommended).put("tbk_item_list", offered));
+            }
+        } catch (Exception e) {
+            answer(exchange, false, String.valueOf(e.getMessage()), null);
+        }
+    }
+
+    /** Drops the goods of the body's ids from the favourites. */
+    private void collectionDelete(HttpExchange exchange) throws IOException {
+        String body = new String(AppServer.readAll(exchange.getRequestBody()), StandardCharsets.UTF_8);
+        try {
+            JSONArray ids = new JSONObject(body).getJSONArray("ids");
+            int dropped = 0;
+            synchronized (favourites) {
+                for (int i = 0; i < ids.length(); i++) {
+                    if (favourites.remove(Long.valueOf(ids.getLong(i)))) {
+                        dropped++;
+                    }
+                }
+            }
+            answer(exchange, dropped > 0, dropped > 0 ? "" : "not in the favourites", dropped);
         } catch (Exception e) {
             answer(exchange, false, String.valueOf(e.getMessage()), null);
         }

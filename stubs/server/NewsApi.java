@@ -35,6 +35,13 @@
  *   GET /follow_recommended  the accounts recommended to follow (the file's "follows"), a page of
  *                       FOLLOW_PAGE_SIZE from "offset", each with isfollow as the follows above hold
  *                       it: {"list": [...]}.
+ *   POST /v2/news_review_praise  a praise (is_praise 1) of a review (review_id) or of one of its
+ *                       replies (sub_review_id), or its withdrawal (0), kept per author as above;
+ *                       the reviews and replies listed carry their praise_count and whether this
+ *                       author praised them (is_praise).
+ *   POST /v2/negative_feedback  "not interested" in a feed item (item_id, recomm_type, label: the
+ *                       reasons chosen), kept; the news home and the video feed leave such items
+ *                       out from then on.
  *   GET /news/img/<name>.png  a picture of the items (stubs/server/news/img/); the items' pictures are
  *                       stored as these paths and answered as this server's addresses.
  * Review ids, the replies' paging and "prev"/"next" are chosen here and in the app's data sources
@@ -86,6 +93,12 @@ final class NewsApi {
     /** The reviews' authors: one publisher id per Authorization the posts carried. */
     private final Map<String, Integer> authors = new LinkedHashMap<>();
 
+    /** Who praised each review or reply (by id): the praisers' Authorization. Under the reviews' lock. */
+    private final Map<Integer, java.util.Set<String>> praises = new java.util.HashMap<>();
+
+    /** The feed items a user was not interested in, with the reasons chosen. */
+    private final Map<Integer, String> unwanted = new LinkedHashMap<>();
+
     private NewsApi(JSONObject data, String base) {
         this.data = data;
         this.base = base;
@@ -102,6 +115,8 @@ final class NewsApi {
             server.serve("/v2/news_review_list", api::reviewList);
             server.serve("/v2/news_sub_review_list", api::subReviewList);
             server.serve("/v2/news_detail", api::newsDetail);
+            server.serve("/v2/news_review_praise", api::praiseReview);
+            server.serve("/v2/negative_feedback", api::negativeFeedback);
             server.serve("/user-recommended", api::videoFeed);
             server.serve("/follow_recommended", api::recommendedFollows);
             File[] pictures = new File(file.getParentFile(), "img").listFiles();
@@ -123,36 +138,34 @@ final class NewsApi {
             Map<String, String> params = AppServer.formParams(exchange.getRequestURI().getRawQuery());
             int catid = parseInt(params.get("category_id"), 1);
             int from = "next".equals(params.get("direction")) ? parseInt(params.get("time"), 0) : 0;
-            JSONArray items = data.getJSONArray("items");
-            int after = parseInt(params.get("item_id"), 0);
-            for (int i = 0, position = 0; after > 0 && i < items.length(); i++) {
-                JSONObject item = items.getJSONObject(i);
-                if (item.optInt("classify_id") == catid) {
-                    position++;
-                    if (item.optInt("id") == after) {
-                        from = position; // the page starts after that item
+            JSONArray all = data.getJSONArray("items");
+            List<JSONObject> items = new ArrayList<>(); // the channel's items, less those not wanted
+            for (int i = 0; i < all.length(); i++) {
+                JSONObject item = all.getJSONObject(i);
+                synchronized (unwanted) {
+                    if (item.optInt("classify_id") == catid && !unwanted.containsKey(item.optInt("id"))) {
+                        items.add(item);
                     }
                 }
             }
+            int after = parseInt(params.get("item_id"), 0);
+            for (int i = 0; after > 0 && i < items.size(); i++) {
+                if (items.get(i).optInt("id") == after) {
+                    from = i + 1; // the page starts after that item
+                }
+            }
             JSONArray page = new JSONArray();
-            int index = 0;
             int next = from;
-            for (int i = 0; i < items.length(); i++) {
-                JSONObject item = items.getJSONObject(i);
-                if (item.optInt("classify_id") != catid) {
-                    continue;
-                }
-                if (index >= from && page.length() < PAGE_SIZE) {
-                    JSONObject publisher = item.optJSONObject("publisher");
-                    if (publisher != null) {
-                        synchronized (follows) {
-                            publisher.put("isFollow", String.valueOf(follows.containsKey(publisher.optInt("id")) ? 1 : 0));
-                        }
+            for (int index = from; index < items.size() && page.length() < PAGE_SIZE; index++) {
+                JSONObject item = items.get(index);
+                JSONObject publisher = item.optJSONObject("publisher");
+                if (publisher != null) {
+                    synchronized (follows) {
+                        publisher.put("isFollow", String.valueOf(follows.containsKey(publisher.optInt("id")) ? 1 : 0));
                     }
-                    page.put(hosted(item));
-                    next = index + 1;
                 }
-                index++;
+                page.put(hosted(item));
+                next = index + 1;
             }
             JSONObject answer = new JSONObject();
             answer.put("items", page);
@@ -256,7 +269,7 @@ final class NewsApi {
                         .put("publisher", new JSONObject().put("id", author).put("screen_name", "user " + author));
                 reviews.add(review);
             }
-            AppServer.sendResult(exchange, 200, 0, "success", new JSONObject().put("review", shown(review, 0)));
+            AppServer.sendResult(exchange, 200, 0, "success", new JSONObject().put("review", shown(review, 0, viewer(exchange))));
         } catch (Exception e) {
             AppServer.sendResult(exchange, 500, 500, String.valueOf(e.getMessage()), null);
         }
@@ -265,13 +278,7 @@ final class NewsApi {
     private void newsDetail(HttpExchange exchange) throws IOException {
         try {
             int newsId = parseInt(params(exchange).get("news_id"), 0);
-            JSONArray items = data.getJSONArray("items");
-            JSONObject item = null;
-            for (int i = 0; i < items.length() && item == null; i++) {
-                if (items.getJSONObject(i).getInt("id") == newsId) {
-                    item = items.getJSONObject(i);
-                }
-            }
+            JSONObject item = item(newsId);
             if (item == null) {
                 AppServer.sendResult(exchange, 404, 404, "no news " + newsId, null);
                 return;
@@ -324,7 +331,11 @@ final class NewsApi {
             }
             JSONArray list = new JSONArray();
             for (int i = from; i < videos.length() && list.length() < size; i++) {
-                if (videos.getJSONObject(i).getInt("id") != entry) {
+                boolean unwantedVideo;
+                synchronized (unwanted) {
+                    unwantedVideo = unwanted.containsKey(videos.getJSONObject(i).getInt("id"));
+                }
+                if (videos.getJSONObject(i).getInt("id") != entry && !unwantedVideo) {
                     list.put(hosted(videos.getJSONObject(i)));
                 }
             }
@@ -374,7 +385,7 @@ final class NewsApi {
                     }
                     count++;
                     if (after && page.length() < size) {
-                        page.put(shown(review, 3));
+                        page.put(shown(review, 3, viewer(exchange)));
                     }
                     if (review.getInt("id") == last) {
                         after = true;
@@ -413,14 +424,74 @@ final class NewsApi {
                 }
                 JSONArray page = new JSONArray();
                 for (int i = from; i >= 0 && i < replies.size() && page.length() < size; i++) {
-                    page.put(shown(replies.get(i), 0));
+                    page.put(shown(replies.get(i), 0, viewer(exchange)));
                 }
-                data.put("news_review", shown(review, 0)).put("news_sub_review", page).put("no_talking", 0);
+                data.put("news_review", shown(review, 0, viewer(exchange))).put("news_sub_review", page).put("no_talking", 0);
             }
             AppServer.sendResult(exchange, 200, 0, "success", data);
         } catch (Exception e) {
             AppServer.sendResult(exchange, 500, 500, String.valueOf(e.getMessage()), null);
         }
+    }
+
+    private void praiseReview(HttpExchange exchange) throws IOException {
+        try {
+            Map<String, String> params = params(exchange);
+            int subReviewId = parseInt(params.get("sub_review_id"), 0);
+            int target = subReviewId > 0 ? subReviewId : parseInt(params.get("review_id"), 0);
+            boolean praise = parseInt(params.get("is_praise"), 1) == 1;
+            String viewer = viewer(exchange);
+            int count;
+            synchronized (reviews) {
+                if (find(target) == null) {
+                    AppServer.sendResult(exchange, 404, 404, "no review " + target, null);
+                    return;
+                }
+                java.util.Set<String> praisers = praises.computeIfAbsent(target, id -> new java.util.HashSet<>());
+                if (praise) {
+                    praisers.add(viewer);
+                } else {
+                    praisers.remove(viewer);
+                }
+                count = praisers.size();
+            }
+            AppServer.sendResult(exchange, 200, 0, "success", new JSONObject().put("id", target).put("praise_count", count));
+        } catch (Exception e) {
+            AppServer.sendResult(exchange, 500, 500, String.valueOf(e.getMessage()), null);
+        }
+    }
+
+    private void negativeFeedback(HttpExchange exchange) throws IOException {
+        try {
+            Map<String, String> params = params(exchange);
+            int itemId = parseInt(params.get("item_id"), 0);
+            if (itemId <= 0) {
+                AppServer.sendResult(exchange, 400, 400, "item_id is missing", null);
+                return;
+            }
+            synchronized (unwanted) {
+                unwanted.put(itemId, String.valueOf(params.get("label")));
+            }
+            AppServer.sendResult(exchange, 200, 0, "success", new JSONObject().put("item_id", itemId));
+        } catch (Exception e) {
+            AppServer.sendResult(exchange, 500, 500, String.valueOf(e.getMessage()), null);
+        }
+    }
+
+    /** The feed item with this id, or null. */
+    private JSONObject item(int id) throws Exception {
+        JSONArray items = data.getJSONArray("items");
+        for (int i = 0; i < items.length(); i++) {
+            if (items.getJSONObject(i).getInt("id") == id) {
+                return items.getJSONObject(i);
+            }
+        }
+        return null;
+    }
+
+    /** Who asks: the request's Authorization, as the reviews' authors are told apart. */
+    private static String viewer(HttpExchange exchange) {
+        return String.valueOf(AppServer.header(exchange, "Authorization"));
     }
 
     /** The stored review or reply with this id, or null. Under the reviews' lock. */
@@ -451,10 +522,21 @@ final class NewsApi {
 
     /**
      * A review as the app reads it: its fields, the reply it answers (reference), its count of
-     * replies (review_count) and its first replies (sub_review, up to withReplies of them).
+     * replies (review_count), its first replies (sub_review, up to withReplies of them) and its
+     * praises (praise_count; is_praise: whether the viewer, an Authorization, is among them) and
+     * the news item it is about (news_detail: its id, its title as title and content, its picture).
      */
-    private JSONObject shown(JSONObject review, int withReplies) throws Exception {
+    private JSONObject shown(JSONObject review, int withReplies, String viewer) throws Exception {
         JSONObject shown = new JSONObject(review.toString());
+        java.util.Set<String> praisers = praises.get(review.getInt("id"));
+        shown.put("praise_count", praisers == null ? 0 : praisers.size());
+        shown.put("is_praise", praisers != null && praisers.contains(viewer));
+        JSONObject item = item(review.getInt("news_id"));
+        JSONArray images = item == null ? null : item.optJSONArray("images");
+        shown.put("news_detail", hosted(new JSONObject().put("id", review.getInt("news_id"))
+                .put("title", item == null ? "" : item.optString("title"))
+                .put("content", item == null ? "" : item.optString("title"))
+                .put("image", images == null || images.length() == 0 ? "" : images.getString(0))));
         JSONObject reference = find(review.getInt("referenced_id"));
         if (reference != null) {
             shown.put("reference", new JSONObject(reference.toString()));

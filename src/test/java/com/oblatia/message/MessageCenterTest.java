@@ -2,9 +2,11 @@ package com.oblatia.message;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
@@ -26,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
@@ -35,7 +38,7 @@ import java.util.function.BooleanSupplier;
 /**
  * The message center: a pushed message is stored and listed, unread, on the screen /message/home opens; a
  * tap opens the page it names and marks it read; in edit mode the selected messages are marked read, and select
- * all selects every row.
+ * all selects every row; a delete reloads the list with the rows left.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MessageCenterTest {
@@ -55,6 +58,7 @@ public class MessageCenterTest {
     public void dropStoredMessages() {
         MessageController controller = MessageController.getInstance();
         controller.getDbManager().deleteMessageByType(PeriodConstants.MESSAGE_TYPE_YOUMA, controller.getUserIdOrVirtual());
+        controller.getDbManager().deleteMessageByType(PeriodConstants.TYPE_XIAOYOUZI, controller.getUserIdOrVirtual());
     }
 
     @Test
@@ -126,6 +130,39 @@ public class MessageCenterTest {
             assertTrue(OnMain.get(() -> ((MessageAdapterModel) list.getAdapter().getItem(0)).isSelect()));
             tapAfterTheGuard(selectAll);
             assertFalse(OnMain.get(() -> ((MessageAdapterModel) list.getAdapter().getItem(0)).isSelect()));
+        } finally {
+            OnMain.closeAll(Collections.<ActivityController<?>>singletonList(screen));
+        }
+    }
+
+    /** Edit, select one of two rows, delete, OK: the list reloads with the other row, once. */
+    @Test
+    public void deleteReloadsTheListWithTheRestOnce() throws Exception {
+        MessageController controller = pushOneMessage();
+        String push = new JSONObject().put("type", PeriodConstants.TYPE_XIAOYOUZI).put("sn", "sn-2")
+                .put("message", new JSONObject().put("content", "Your week 20 tips are ready")
+                        .put("updated_date", "2026-12-02 10:00:00")).toString();
+        controller.handlePushMessage(push, true);
+        await(() -> controller.getMessageModels().size() == 2);
+        ActivityController<MessageActivity> screen = openMessageCenter();
+        try {
+            ListView list = OnMain.get(() -> (ListView) screen.get().findViewById(R.id.pulllistview));
+            await(() -> OnMain.get(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2));
+            TitleBarCommon titleBar = OnMain.get(() -> (TitleBarCommon) screen.get().findViewById(R.id.frameContainer)
+                    .findViewById(R.id.head_layout));
+            OnMain.tap(titleBar.getRightTextView());
+            int deleted = OnMain.get(() -> ((MessageAdapterModel) list.getAdapter().getItem(0)).getMessageDO().getType());
+            View row = OnMain.get(() -> list.getAdapter().getView(0, null, list));
+            OnMain.run(() -> list.performItemClick(row, 0, 0));
+            tapAfterTheGuard(screen.get().findViewById(R.id.tvDelete));
+            Dialog confirm = ShadowDialog.getLatestDialog();
+            OnMain.tap(OnMain.get(() -> confirm.findViewById(com.oblatia.framework.ui.R.id.btnOK)));
+            await(() -> controller.getMessageModels().size() == 1);
+            await(() -> OnMain.get(() -> list.getAdapter().getCount() == 1));
+            Thread.sleep(500);
+            assertEquals(1, (int) OnMain.get(() -> list.getAdapter().getCount()));
+            assertNotEquals(deleted, (int) OnMain.get(() -> ((MessageAdapterModel) list.getAdapter().getItem(0))
+                    .getMessageDO().getType()));
         } finally {
             OnMain.closeAll(Collections.<ActivityController<?>>singletonList(screen));
         }

@@ -89,4 +89,10 @@ public class HttpMethod {
 
     /** A page of a brand special's goods, of one of its coupon tabs. */
     public static final String SPECIAL_GOODS_ITEMS = "/sale/brand_area/items";
+
+    /** The user's favourites, keeping first the goods item_id names (ecomain/presenter/CollectionItemPresenter). */
+    public static final String COLLECTION = "/sale/collection";
+
+    /** Drops goods from the user's favourites (POST; ecomain/presenter/CollectionItemPresenter). */
+    public static final String COLLECTION_DELETE = "/sale/collection/delete";
 }

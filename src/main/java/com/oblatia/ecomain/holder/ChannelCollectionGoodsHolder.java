@@ -78,7 +78,7 @@ public class ChannelCollectionGoodsHolder extends NewRecommendDetailHolder {
     }
 
     @Override
-    public void bindData(NewRecommendDetailHolder.RecommendDetailBaseHolder data) {
+    public void bindData(NewRecommendDetailHolder.DetailData data) {
         // Null data or data of another type is ignored, and the previous state stays in place.
         if (data != null && data instanceof GoodsState) {
             state = (GoodsState) data;
@@ -157,7 +157,7 @@ public class ChannelCollectionGoodsHolder extends NewRecommendDetailHolder {
                 swipeListener.onCheckChanged(true, position);
             }
             ViewUtils.setImageResource(checkIcon, R.drawable.apk_ic_all_vote_on);
-            ViewUtils.setBackgroundResource(checkIcon, R.drawable.apk_press_red_circular);
+            ViewUtils.setBackground(checkIcon, R.drawable.apk_press_red_circular);
         }
 
     }
@@ -192,7 +192,7 @@ public class ChannelCollectionGoodsHolder extends NewRecommendDetailHolder {
         // selection.
         if (state.checked) {
             ViewUtils.setImageResource(checkIcon, R.drawable.apk_ic_all_vote_on);
-            ViewUtils.setBackgroundResource(checkIcon, R.drawable.apk_press_red_circular);
+            ViewUtils.setBackground(checkIcon, R.drawable.apk_press_red_circular);
         } else {
             ViewUtils.setImageResource(checkIcon, R.drawable.apk_white_hollow_circular);
             checkIcon.setBackgroundResource(0);
@@ -269,7 +269,7 @@ public class ChannelCollectionGoodsHolder extends NewRecommendDetailHolder {
                 priceItems.add(new PriceItemDo(16f, 1));
                 priceItems.add(new PriceItemDo(22f, pre_price_text.length()));
             }
-            vipPriceView.setText(PriceSpanUtils.buildPriceSpan(pre_price_text, priceItems));
+            vipPriceView.setText(PriceSpanUtils.getPriceSpan(pre_price_text, priceItems));
         }
     }
     List<PriceItemDo> priceItems;
@@ -303,7 +303,7 @@ public class ChannelCollectionGoodsHolder extends NewRecommendDetailHolder {
     /**
      * Row data for this holder. checked drives the check icon and is read by toggleChecked.
      */
-    public static class GoodsState extends NewRecommendDetailHolder.RecommendDetailBaseHolder {
+    public static class GoodsState extends NewRecommendDetailHolder.DetailData {
         public ChannelBrandItemDo brandItem;
         public boolean checked;
     }

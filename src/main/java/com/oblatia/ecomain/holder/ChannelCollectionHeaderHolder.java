@@ -30,7 +30,7 @@ public class ChannelCollectionHeaderHolder extends NewRecommendDetailHolder {
 
 
     @Override
-    public void bindData(NewRecommendDetailHolder.RecommendDetailBaseHolder data) {
+    public void bindData(NewRecommendDetailHolder.DetailData data) {
         // Null data or data of another type is ignored, and the previous state stays in place.
         if (data != null && data instanceof HeaderState) {
             state = (HeaderState) data;
@@ -72,7 +72,7 @@ public class ChannelCollectionHeaderHolder extends NewRecommendDetailHolder {
         }
     }
 
-    public static class HeaderState extends NewRecommendDetailHolder.RecommendDetailBaseHolder {
+    public static class HeaderState extends NewRecommendDetailHolder.DetailData {
         public String label;
         public String subtitle;
         public int offLineState;    //0代表上线，1代表下线

@@ -4,32 +4,16 @@ import android.view.View;
 
 import com.oblatia.ecobase.model.ChannelBrandItemDo;
 import com.oblatia.ecobase.router.UrlRouter;
-import com.oblatia.seeyoubaby.ui.AspectJFixAspect;
+import com.oblatia.seeyoubaby.ui.WovenClick;
 
 import org.aspectj.lang.JoinPoint;
-import org.aspectj.runtime.reflect.Factory;
 
 /**
  * Same click flow as the parent holder's listener, but its join point is described against
  * CollectionDoubleHolder.
  */
 class CollectionDoubleHolder$1 implements View.OnClickListener {
-    private static JoinPoint.StaticPart staticPart = null;
     final CollectionDoubleHolder outer;
-
-    static {
-        // staticPart must exist before the first click, because onClick builds every join point
-        // from it.
-        initStaticPart();
-    }
-
-    private static void initStaticPart() {
-        Factory factory;
-        staticPart = (factory = new Factory("CollectionDoubleHolder.java", CollectionDoubleHolder$1.class))
-                .makeSJP("method-execution",
-                factory.makeMethodSig("1", "onClick", "com.oblatia.ecomain.holder.CollectionDoubleHolder$1", "android.view.View", "v", "",
-                "void"), 26);
-    }
 
     CollectionDoubleHolder$1(CollectionDoubleHolder holder) {
         outer = holder;
@@ -48,22 +32,7 @@ class CollectionDoubleHolder$1 implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // 点击经由切面执行，最终调用 onClickAdvice
-        try {
-            JoinPoint joinPoint = Factory.makeJP(staticPart, this, this, view);
-            AspectJFixAspect executor = AspectJFixAspect.getInstance();
-            Object[] args = {this, view, joinPoint};
-            executor.aroundOnClick(new CollectionClickClosure(args).linkClosureAndJoinPoint(69648));
-        } catch (Throwable throwable) {
-            throw rethrow(throwable);
-        }
+        WovenClick.run(this, view, CollectionClickClosure::new);
     }
 
-    /**
-     * Throws whatever was caught unchanged, checked exceptions included, without declaring them on
-     * onClick.
-     */
-    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
-        throw (T) thrown;
-    }
 }

@@ -12,4 +12,6 @@ public class ChannelViewItemModel {
     public String title;
     public String pic;
     public ChannelBrandItemDo item;
+    /** A favourites row checked in the favourites page's edit mode. */
+    public boolean isSelected;
 }

@@ -11,8 +11,9 @@ import java.lang.reflect.Type;
 import java.util.Map;
 
 /**
- * A GET to the shop's server off the main thread, whose "data" (of the {"status", "data", "msg"}
- * answer, type given) comes back on the main thread: null with the message when it failed.
+ * A GET (or a POST of a body) to the shop's server off the main thread, whose "data" (of the
+ * {"status", "data", "msg"} answer, type given) comes back on the main thread: null with the
+ * message when it failed.
  */
 public class ShopRequest {
 
@@ -21,13 +22,24 @@ public class ShopRequest {
     }
 
     public static <T> void get(final String path, final Map<String, String> params, final Type type, final Answer<T> answer) {
+        send(path, params, null, type, answer);
+    }
+
+    public static <T> void post(final String path, final String body, final Type type, final Answer<T> answer) {
+        send(path, null, body, type, answer);
+    }
+
+    private static <T> void send(final String path, final Map<String, String> params, final String body, final Type type,
+                                 final Answer<T> answer) {
         AppExecutors.getInstance().networkIO().execute(new Runnable() {
             @Override
             public void run() {
                 T data = null;
                 String error = "";
                 try {
-                    HttpResult result = EcoHttpManager.getInstance().requestGet(AppContextHolder.getContext(), path, params);
+                    HttpResult result = body == null
+                            ? EcoHttpManager.getInstance().requestGet(AppContextHolder.getContext(), path, params)
+                            : EcoHttpManager.getInstance().requestPost(AppContextHolder.getContext(), path, null, body);
                     if (result != null && result.isSuccess() && result.getResult() != null) {
                         BaseModel<T> model = new Gson().fromJson(result.getResult().toString(), type);
                         if (model != null && model.status) {

@@ -22,10 +22,9 @@ public class CollectDoubleDecorationColumns extends ItemDecorationColumns {
     }
 
     @Override
-    protected void getItemOffsets(Rect outRect, RecyclerView parent, int itemWidth,
-            int position, int spanCount, int childCount) {
+    protected void applyItemOffsets(Rect outRect, RecyclerView parent, int spanCount, int position, int column, int row) {
         // Applies only when startPosition is not 0 and position >= startPosition. Other items keep
-        // outRect as passed in, so startPosition 0 turns this off.
+        // the base's offsets, so startPosition 0 turns this off.
         if (position >= startPosition && startPosition != 0) {
             //清空占位符的位置偏移
             outRect.left = 0;
@@ -33,22 +32,17 @@ public class CollectDoubleDecorationColumns extends ItemDecorationColumns {
             outRect.top = 0;
             outRect.bottom = 0;
 
-            if (GridPositionHelper.isFirstRow(parent, itemWidth, position, spanCount, childCount)) {
-                outRect.top = 0;
-            }
-
             // First column gets innerSpacing left and outerSpacing right; last column gets
             // innerSpacing right. E.g. leftAndRight 24, columnSpace 12: first 24/12, last 0/24.
             // Full-span items only get the bottom gap.
-            if (GridPositionHelper.isFirstColumn(parent, itemWidth, position, spanCount, childCount)
-                    && !GridPositionHelper.isFullSpanItem(parent, position)) {
+            if (column == 0 && !GridPositionHelper.isFullSpan(parent, position)) {
                 //第一列
                 outRect.right = outerSpacing;
                 outRect.left = innerSpacing;
             }
 
-            if (GridPositionHelper.isLastColumn(parent, itemWidth, position, spanCount, childCount)
-                    && !GridPositionHelper.isFullSpanItem(parent, position)) {
+            if (column + GridPositionHelper.getSpanSize(parent, position) == spanCount
+                    && !GridPositionHelper.isFullSpan(parent, position)) {
                 //第二列
                 outRect.right = innerSpacing;
             }

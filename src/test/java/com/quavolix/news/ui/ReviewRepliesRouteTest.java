@@ -7,18 +7,27 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.oblatia.dilutions.UiInterpreter;
+import com.oblatia.framework.ui.views.PraiseButton;
+import com.oblatia.period.base.widget.inputbar.CommonInputBar;
+import com.oblatia.period.base.widget.inputbar.CommonInputDialog;
 import com.oblatia.seeyoubaby.host.OnMain;
+import com.oblatia.seeyoubaby.launch.WelcomeHelper;
+import com.oblatia.seeyoubaby.prefs.AppPrefs;
 import com.oblatia.seeyoubaby.ui.BabyApplication;
 import com.quavolix.news.R;
 import com.quavolix.news.model.NewsReviewModel;
 import com.quavolix.news.ui.adapter.NewsReviewDetailAdapter;
+import com.velmefen.seeyou.account.storage.UserPreferences;
+import com.velmefen.seeyou.ui.activity.user.controller.UserController;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
@@ -41,7 +50,8 @@ import server.AppServerRule;
 /**
  * A comment's replies from their route (the route table's "/news/comment/detail", which the reply
  * notice's float layer opens): after the start, the page shows the comment the backend holds above
- * its replies, oldest first.
+ * its replies, oldest first; a reply the signed-in user writes there, and a praise of the comment,
+ * reach the backend, which keeps them and lists them back.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BabyApplication.class)
@@ -58,7 +68,79 @@ public class ReviewRepliesRouteTest {
     public void endTheProcess() throws Exception {
         EventBus.getDefault().unregister(door);
         OnMain.closeAll(screens);
+        OnMain.run(() -> UserController.getInstance().logout(RuntimeEnvironment.getApplication()));
         OnMain.endProcess();
+    }
+
+    /** Starts the app, then opens the thread of review (of news item 5101) from its route, loaded. */
+    private NewsReviewDetailActivity openThread(int review) throws Exception {
+        String params = new JSONObject().put("newsId", 5101).put("reviewId", review).toString();
+        String route = "oblatia:///news/comment/detail?params="
+                + Base64.getEncoder().encodeToString(params.getBytes(StandardCharsets.UTF_8));
+        assertTrue(OnMain.get(() -> UiInterpreter.getInstance().open(route)));
+        ActivityController<NewsReviewDetailActivity> page = OnMain.buildStarted(NewsReviewDetailActivity.class);
+        screens.add(page);
+        TextView comment = OnMain.get(() -> (TextView) adapter(page.get()).getHeaderLayout().findViewById(R.id.tv_review_content));
+        OnMain.await(() -> comment.getText().length() > 0);
+        return page.get();
+    }
+
+    private static NewsReviewDetailAdapter adapter(NewsReviewDetailActivity page) {
+        return (NewsReviewDetailAdapter) ((RecyclerView) page.findViewById(R.id.rv_review_detail)).getAdapter();
+    }
+
+    private void startSignedIn() throws Exception {
+        UserPreferences.getInstance(RuntimeEnvironment.getApplication()).setUserIdAndToken(1003, "token-1003");
+        AppPrefs.prefs.putInt(AppPrefs.KEY_AGREE_VERSION, WelcomeHelper.PRIVACY_POLICY_VERSION);
+        EventBus.getDefault().register(door);
+        ShadowChoreographer.setPaused(true);
+        OnMain.startFromLauncher();
+        OnMain.passTime(2000);
+        OnMain.await(() -> door.events.get() > 0);
+    }
+
+    /** The review's thread as the backend lists it: {"news_review", "news_sub_review"}. */
+    private JSONObject thread(int review) throws Exception {
+        try (InputStream in = new URL(backend.server().baseUrl() + "/v2/news_sub_review_list?review_id=" + review).openStream();
+             Scanner scanner = new Scanner(in, StandardCharsets.UTF_8.name())) {
+            return new JSONObject(scanner.useDelimiter("\\A").next()).getJSONObject("data");
+        }
+    }
+
+    @Test
+    public void aReplyWrittenOnThePageIsKeptAndShownFirst() throws Exception {
+        startSignedIn();
+        int review = post(5101, 0, "the first comment");
+        NewsReviewDetailActivity page = openThread(review);
+        CommonInputBar bar = OnMain.get(() -> (CommonInputBar) page.findViewById(R.id.layout_news_review_detail_input_bar));
+        OnMain.tap(bar.getWriteCommentView());
+        CommonInputDialog dialog = bar.getInputPanel();
+        assertTrue(OnMain.get(dialog::isShowing));
+        OnMain.run(() -> dialog.getEditText().setText("thanks, it helped"));
+        OnMain.tap(dialog.getSubmitButton());
+
+        OnMain.await(() -> adapter(page).getData().size() == 1);
+        assertEquals("thanks, it helped", OnMain.get(() -> adapter(page).getData().get(0).content));
+        JSONArray kept = thread(review).getJSONArray("news_sub_review");
+        assertEquals(1, kept.length());
+        assertEquals("thanks, it helped", kept.getJSONObject(0).getString("content"));
+    }
+
+    @Test
+    public void aPraiseOfTheCommentIsCounted() throws Exception {
+        startSignedIn();
+        int review = post(5101, 0, "the first comment");
+        NewsReviewDetailActivity page = openThread(review);
+        PraiseButton praise = OnMain.get(() -> (PraiseButton) adapter(page).getHeaderLayout().findViewById(R.id.btn_praise));
+        OnMain.tap(praise);
+
+        OnMain.await(() -> {
+            try {
+                return thread(review).getJSONObject("news_review").getInt("praise_count") == 1;
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
     }
 
     @Test

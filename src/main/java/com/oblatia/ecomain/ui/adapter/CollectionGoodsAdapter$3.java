@@ -5,34 +5,18 @@ import android.view.View;
 import com.oblatia.ecobase.model.ChannelBrandItemDo;
 import com.oblatia.ecobase.router.UrlRouter;
 import com.oblatia.ecomain.model.ChannelViewItemModel;
-import com.oblatia.seeyoubaby.ui.AspectJFixAspect;
+import com.oblatia.seeyoubaby.ui.WovenClick;
 
 import org.aspectj.lang.JoinPoint;
-import org.aspectj.runtime.reflect.Factory;
 
 /**
  * Click listener for double-column rows; position and viewType are fixed when the row is bound.
  */
 class CollectionGoodsAdapter$3 implements View.OnClickListener
 {
-    private static JoinPoint.StaticPart clickJoinPoint = null;
     final CollectionGoodsAdapter adapter;
     final int position;
     final int viewType;
-
-    static
-    {
-        // Built once per class, and every click reuses this static part for its join point.
-        initJoinPoints();
-    }
-
-    private static void initJoinPoints()
-    {
-        Factory factory = new Factory("CollectionGoodsAdapter.java", CollectionGoodsAdapter$3.class);
-        clickJoinPoint = factory.makeSJP("method-execution",
-                factory.makeMethodSig("1", "onClick", "com.oblatia.ecomain.ui.adapter.CollectionGoodsAdapter$3", "android.view.View", "v",
-                "", "void"), 244);
-    }
 
     CollectionGoodsAdapter$3(CollectionGoodsAdapter collectionGoodsAdapter, int position, int viewType) 
     {
@@ -62,24 +46,7 @@ class CollectionGoodsAdapter$3 implements View.OnClickListener
     @Override
     public void onClick(View view)
     {
-        try{
-        	JoinPoint joinPoint = Factory.makeJP(clickJoinPoint, this, this, view);
-        	// The click is passed to AspectJFixAspect.aroundClick with its join point instead of
-        	// being handled inline.
-        	AspectJFixAspect.getInstance().aroundOnClick(new ItemClickClosure(new Object[]{this, view, joinPoint}).linkClosureAndJoinPoint(69648));
-        }catch(Throwable throwable) {
-        	throw rethrow(throwable);
-        }
-
-    }
-
-    /**
-     * Rethrows any Throwable unchecked, so checked exceptions leave onClick without a throws
-     * clause.
-     */
-    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T
-    {
-        throw (T) thrown;
+        WovenClick.run(this, view, ItemClickClosure::new);
     }
 
 }

@@ -274,8 +274,8 @@ public class CollectionGoodsAdapter extends BaseRecyclerAdapter {
             controller.setTitle(((CommonListDoubleHolder) holder).title, item.name);
             controller.setPicture(((CommonListDoubleHolder) holder).mainPic, item.picture);
             controller.setTags(((CommonListDoubleHolder) holder).tags, item.two_style_promotion_tag_arr);
-            controller.setVipPrice(((CommonListDoubleHolder) holder).price, item.vip_price, item.vip_price_writing);
-            controller.setOriginalPrice(((CommonListDoubleHolder) holder).originalPrice, item.original_price);
+            controller.setDoublePrice(((CommonListDoubleHolder) holder).price, item.vip_price, item.vip_price_writing);
+            controller.setDoubleOriginalPrice(((CommonListDoubleHolder) holder).originalPrice, item.original_price);
             controller.setSaleCount(((CommonListDoubleHolder) holder).saleCount, item.purchase_btn);
 
             // Passes 2 so the click is tracked; the click listener skips tracking only for type 1.
@@ -532,8 +532,8 @@ public class CollectionGoodsAdapter extends BaseRecyclerAdapter {
 
                     break;
                 case 4:
-                    state = new ChannelRecommendDoubleHolder.DoubleState();
-                    ((ChannelRecommendDoubleHolder.DoubleState) state).item = items.get(position).item;
+                    state = new ChannelRecommendDoubleHolder.RecommendDoubleItemHolder();
+                    ((ChannelRecommendDoubleHolder.RecommendDoubleItemHolder) state).item = items.get(position).item;
                     break;
             }
         }
@@ -584,7 +584,7 @@ public class CollectionGoodsAdapter extends BaseRecyclerAdapter {
             String item_id = items.get(position).item.item_id;
 
             if (StringUtils.isEmpty(item_id)) {//从链接里解析item_id
-                Map map = UrlUtils.parseQueryParams(url);
+                Map map = UrlUtils.getParamsMap(url);
                 if (map.containsKey("item_id")) {
                     String val = (String) map.get("item_id");
 
@@ -849,7 +849,7 @@ public class CollectionGoodsAdapter extends BaseRecyclerAdapter {
             statParams.put("tbid", tbId);
             statParams.put("position", index);
         }
-        NodeEventStatistics.onEvent(type, statParams);
+        NodeEventStatistics.track(type, statParams);
     }
 
     /**

@@ -5,12 +5,11 @@ import android.view.View;
 import com.oblatia.ecomain.R;
 import com.oblatia.ecomain.model.ChannelViewItemModel;
 import com.oblatia.framework.ui.utils.ToastUtils;
-import com.oblatia.seeyoubaby.ui.AspectJFixAspect;
+import com.oblatia.seeyoubaby.ui.WovenClick;
 
 import java.util.List;
 
 import org.aspectj.lang.JoinPoint;
-import org.aspectj.runtime.reflect.Factory;
 
 /**
  * Delete button listener for the bottom bar. The click goes through AspectJFixAspect with a join
@@ -18,15 +17,9 @@ import org.aspectj.runtime.reflect.Factory;
  */
 class CollectionGoodsFragment$15 implements View.OnClickListener {
     final CollectionGoodsFragment fragment;
-    private static JoinPoint.StaticPart pointcut = null;
 
     CollectionGoodsFragment$15(CollectionGoodsFragment fragment) {
         this.fragment = fragment;
-    }
-
-    private static void initPointcut() {
-        Factory factory = new Factory("CollectionGoodsFragment.java", CollectionGoodsFragment$15.class);
-        pointcut = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.oblatia.ecomain.ui.collect.CollectionGoodsFragment$9", "android.view.View", "v", "", "void"), 374);
     }
 
     static final void onDeleteClick(CollectionGoodsFragment$15 collectionGoodsFragment$15, View v, JoinPoint joinPoint) {
@@ -45,22 +38,7 @@ class CollectionGoodsFragment$15 implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        try {
-            JoinPoint joinPoint = Factory.makeJP(pointcut, this, this, v);
-            // Errors from the executor are rethrown as they are, without wrapping.
-            AspectJFixAspect.getInstance().aroundOnClick(new DeleteClickClosure(new Object[]{CollectionGoodsFragment$15.this, v, joinPoint}).linkClosureAndJoinPoint(69648));
-        } catch (Throwable throwable) {
-            throw rethrow(throwable);
-        }
+        WovenClick.run(this, v, DeleteClickClosure::new);
     }
 
-    // 不经包装地重新抛出执行器抛出的异常
-    @SuppressWarnings("unchecked")
-    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
-        throw (T) thrown;
-    }
-
-    static {
-        initPointcut();
-    }
 }

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.oblatia.app.common.event.LoginStateEvent;
 import com.oblatia.app.common.event.LoginEvent;
 import com.oblatia.ecobase.event.SignDataEvent;
-import com.oblatia.ecobase.manager.UserPhotoManager;
+import com.oblatia.ecobase.manager.OblaTiaLoginManager;
 import com.oblatia.ecobase.model.ChannelBrandItemDo;
 import com.oblatia.ecobase.ui.EcoBaseFragment;
 import com.oblatia.ecobase.utils.EcoListviewFooterHelper;
@@ -37,7 +37,7 @@ import com.oblatia.ecomain.ui.adapter.CollectionGoodsAdapter;
 import com.oblatia.ecomain.view.CollectDoubleDecorationColumns;
 import com.oblatia.framework.summer.ProtocolInterpreter;
 import com.oblatia.framework.ui.utils.ToastUtils;
-import com.oblatia.framework.ui.utils.BundleUtils;
+import com.oblatia.framework.ui.helper.UriCallParams;
 import com.oblatia.framework.ui.views.LoadingView;
 import com.oblatia.sdk.core.LogUtils;
 import com.oblatia.sdk.core.NetworkUtils;
@@ -155,11 +155,11 @@ public class CollectionGoodsFragment extends EcoBaseFragment implements ICollect
     private void getIntentData() {
         Bundle bundle = getArguments();
         if (bundle != null) {
-            // Legacy bundles supply only item_id and pid. The title bar and tab flags then keep
-            // their defaults: title bar shown, not a tab page.
-            if (BundleUtils.isLegacyArgs(bundle)) {
-                mItemId = UrlUtils.getBundleString("item_id", bundle);
-                mPid = UrlUtils.getBundleString("pid", bundle);
+            // A route's bundle (its "params") supplies only item_id and pid. The title bar and tab
+            // flags then keep their defaults: title bar shown, not a tab page.
+            if (UriCallParams.hasUriCallParamInBundle(bundle)) {
+                mItemId = UriCallParams.getUriCallParamValue("item_id", bundle);
+                mPid = UriCallParams.getUriCallParamValue("pid", bundle);
             } else {
                 mItemId = bundle.getString("item_id");
                 showTitleBar = bundle.getBoolean("isShowTitleBar", true);
@@ -184,7 +184,7 @@ public class CollectionGoodsFragment extends EcoBaseFragment implements ICollect
             mItemModel = new CollectionItemModel();
         }
         // The initial request passes mItemId. Pull refresh and reloads pass an empty id instead.
-        if (UserPhotoManager.getInstance().isLogin()) {
+        if (OblaTiaLoginManager.getInstance().isLogin()) {
             requestCollectionItemData(false, mItemId);
         } else {
             showLoginView();
@@ -210,7 +210,7 @@ public class CollectionGoodsFragment extends EcoBaseFragment implements ICollect
         mTvActionEdit = (TextView) rootView.findViewById(R.id.tv_action_edit);
         if (mCollectionGoodsAdapter == null) {
             mCollectionGoodsAdapter = new CollectionGoodsAdapter(getActivity());
-            mCollectionGoodsAdapter.setFragment(this);
+            mCollectionGoodsAdapter.setOnExposureRecordListener(this);
         }
         // The wrap adapter must exist before the header and footer are added to it. setListener
         // also needs the goods adapter to attach its change listener.
@@ -319,11 +319,11 @@ public class CollectionGoodsFragment extends EcoBaseFragment implements ICollect
                 public void onSelectionChanged(boolean isAllSelected, boolean isAllDeleted) {
                     if (isAllSelected) {
                         isSelectAll = false;
-                        ViewUtils.setImageRes(mIvCheck, R.drawable.apk_ic_all_vote_on);
-                        ViewUtils.setBackgroundRes(mIvCheck, R.drawable.apk_press_red_circular);
+                        ViewUtils.setImageResource(mIvCheck, R.drawable.apk_ic_all_vote_on);
+                        ViewUtils.setBackground(mIvCheck, R.drawable.apk_press_red_circular);
                     } else {
                         isSelectAll = true;
-                        ViewUtils.setImageRes(mIvCheck, R.drawable.apk_white_hollow_circular);
+                        ViewUtils.setImageResource(mIvCheck, R.drawable.apk_white_hollow_circular);
                         mIvCheck.setBackgroundResource(0);
                         itemDeleteAll = isAllDeleted;
                         if (itemDeleteAll) {
@@ -402,13 +402,13 @@ public class CollectionGoodsFragment extends EcoBaseFragment implements ICollect
         // Toggles between select-all and select-none, then redraws the whole wrapped list.
         if (isSelectAll) {
             isSelectAll = false;
-            ViewUtils.setImageRes(mIvCheck, R.drawable.apk_ic_all_vote_on);
-            ViewUtils.setBackgroundRes(mIvCheck, R.drawable.apk_press_red_circular);
+            ViewUtils.setImageResource(mIvCheck, R.drawable.apk_ic_all_vote_on);
+            ViewUtils.setBackground(mIvCheck, R.drawable.apk_press_red_circular);
             mCollectionGoodsAdapter.selectAll(true);
             mWrapAdapter.notifyDataSetChanged();
         } else {
             isSelectAll = true;
-            ViewUtils.setImageRes(mIvCheck, R.drawable.apk_white_hollow_circular);
+            ViewUtils.setImageResource(mIvCheck, R.drawable.apk_white_hollow_circular);
             mIvCheck.setBackgroundResource(0);
             mCollectionGoodsAdapter.selectAll(false);
             mWrapAdapter.notifyDataSetChanged();

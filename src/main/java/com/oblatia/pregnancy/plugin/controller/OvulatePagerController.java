@@ -152,10 +152,10 @@ public class OvulatePagerController extends PregnancyToolBaseController
                     if (paperDoList != null && paperDoList.size() > 0)
                     {
                         Collections.sort(paperDoList);
-                        // Runs only when both lists are non-empty after sorting; the earliest
-                        // paper is compared against the earliest period start, so a paper shot
-                        // before any recorded period gets a cycle of its own.
-                        if (paperDoList.get(0).getShootTime() < list.get(0).getStartTime())
+                        // The earliest paper is compared against the earliest period start, so
+                        // a paper shot before any recorded period, or with none recorded, gets a
+                        // cycle of its own.
+                        if (list.isEmpty() || paperDoList.get(0).getShootTime() < list.get(0).getStartTime())
                         {
                             // 最早试纸时间<最早经期开始时间
                             Calendar calendar = Calendar.getInstance();
@@ -805,7 +805,7 @@ public class OvulatePagerController extends PregnancyToolBaseController
                 Collections.sort(paperDoList);
                 // Same synthetic first cycle as in getRequester, so indexes returned here line up
                 // with those events.
-                if (paperDoList.get(0).getShootTime() < menstrualTimes.get(0).getStartTime())
+                if (menstrualTimes.isEmpty() || paperDoList.get(0).getShootTime() < menstrualTimes.get(0).getStartTime())
                 {
                     // 最早试纸时间<最早经期开始时间
                     Calendar calendar = Calendar.getInstance();

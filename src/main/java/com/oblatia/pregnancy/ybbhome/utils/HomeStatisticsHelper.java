@@ -5,8 +5,8 @@ import android.text.TextUtils;
 import com.oblatia.framework.statistics.EventTracker;
 import com.oblatia.pregnancy.music.MusicPlaylist;
 import com.oblatia.pregnancy.music.Song;
+import com.oblatia.pregnancy.plugin.controller.BaseController;
 import com.oblatia.pregnancy.ybbhome.base.PregnancyHomeApp;
-import com.oblatia.pregnancy.ybbhome.base.PregnancyHomeBaseController;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -34,13 +34,13 @@ public class HomeStatisticsHelper {
     }
 
     private static void reportSourceWithIdentity(String source) {
-        Map<String, String> map = PregnancyHomeBaseController.getEventIdentityMap();
+        Map<String, String> map = BaseController.getEventIdentityMap();
         map.put(SOURCE_KEY, source);
         EventTracker.trackEventMap(PregnancyHomeApp.getContext(), "", map);
     }
 
     private static void reportSourceWithIdentityAlt(String source) {
-        Map<String, String> map = PregnancyHomeBaseController.getEventIdentityMap();
+        Map<String, String> map = BaseController.getEventIdentityMap();
         map.put(SOURCE_KEY, source);
         EventTracker.trackEventMap(PregnancyHomeApp.getContext(), "", map);
     }

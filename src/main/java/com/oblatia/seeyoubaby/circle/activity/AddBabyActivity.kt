@@ -374,10 +374,17 @@ class AddBabyActivity : BabyBaseActivity() {
         }
     }
 
-    private class SearchBabyClickListener(private val activity: AddBabyActivity) : View.OnClickListener {
+    internal class SearchBabyClickListener(private val activity: AddBabyActivity) : View.OnClickListener {
 
         override fun onClick(v: View) {
-            openBabySearch()
+            WovenClick.run(this, v) { AddBabyHClickInvoker(it) }
+        }
+
+        companion object {
+            @JvmStatic
+            fun openBabySearch(listener: SearchBabyClickListener, v: View, joinPoint: JoinPoint) {
+                listener.openBabySearch()
+            }
         }
 
         private fun openBabySearch() {

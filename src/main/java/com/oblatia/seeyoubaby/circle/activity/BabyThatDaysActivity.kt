@@ -37,7 +37,7 @@ class BabyThatDaysActivity : BabyBaseActivity() {
     @ActivityProtocolExtra("that_day")
     var thatDay = ""
 
-    private val metadata = RecordMetadata()
+    private var metadata = RecordMetadata()
     private val adapter = DayRecordAdapter()
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -63,14 +63,7 @@ class BabyThatDaysActivity : BabyBaseActivity() {
             return
         }
         if (entity != null) {
-            metadata.babyId = entity.baby.home_baby_id
-            metadata.babyAvatar = entity.baby.header
-            metadata.babyBirthday = entity.baby.birthday
-            metadata.babyName = entity.baby.nickname
-            metadata.relationName = entity.relation.relation_name
-            metadata.serverTime = entity.server_time
-            metadata.due = entity.baby.due
-            metadata.isBirth = entity.baby.is_birth
+            metadata = RecordMetadata.from(entity)
             adapter.setNewData(entity.records)
         }
         findViewById(R.id.tv_that_days_empty).visibility = if (adapter.data.isEmpty()) View.VISIBLE else View.GONE

@@ -3,6 +3,8 @@ package com.oblatia.seeyoubaby.circle.activity;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.oblatia.seeyoubaby.circle.bean.BabyCircleHomeEntity;
+
 /**
  *  小记页面元数据
  */
@@ -27,6 +29,20 @@ public class RecordMetadata implements Parcelable {
     private boolean isTodayTimelineEnabled = true;
 
     public RecordMetadata() {
+    }
+
+    /** The header of a baby's records: the baby, the viewer's relation and the server's time of a home entity. */
+    public static RecordMetadata from(BabyCircleHomeEntity homeEntity) {
+        RecordMetadata metadata = new RecordMetadata();
+        metadata.babyId = homeEntity.baby.home_baby_id;
+        metadata.babyAvatar = homeEntity.baby.header;
+        metadata.babyBirthday = homeEntity.baby.birthday;
+        metadata.babyName = homeEntity.baby.nickname;
+        metadata.relationName = homeEntity.relation.relation_name;
+        metadata.serverTime = homeEntity.server_time;
+        metadata.due = homeEntity.baby.due;
+        metadata.isBirth = homeEntity.baby.is_birth;
+        return metadata;
     }
 
     /**

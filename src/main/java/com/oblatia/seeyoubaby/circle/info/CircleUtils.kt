@@ -3,12 +3,16 @@ package com.oblatia.seeyoubaby.circle.info
 import android.content.Context
 import android.view.View
 import android.view.inputmethod.InputMethodManager
+import com.oblatia.app.aspectj.AspectjUtil
 import com.oblatia.dilutions.UiInterpreter
 import com.oblatia.framework.app.QuavolixFramework
 import com.oblatia.seeyoubaby.circle.R
 import com.oblatia.seeyoubaby.circle.bean.BabyCircleHomeRecord
 import com.oblatia.seeyoubaby.circle.bean.BabyRelationItem
 import com.oblatia.seeyoubaby.circle.bean.OnlineEditorTransferObject
+import org.aspectj.lang.JoinPoint
+import org.aspectj.runtime.internal.AroundClosure
+import org.aspectj.runtime.reflect.Factory
 
 object CircleUtils {
 
@@ -74,7 +78,7 @@ object CircleUtils {
      * keyboard that is already shown gets hidden.
      */
     fun showSoftInput(context: Context, view: View) {
-        (context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager).toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS)
+        inputMethod(context) { TextResolveClosureA(it) }.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS)
     }
 
     /**
@@ -82,7 +86,7 @@ object CircleUtils {
      * window's keyboard to close.
      */
     fun hideSoftInput(context: Context, view: View) {
-        (context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager).hideSoftInputFromWindow(view.windowToken, 0)
+        inputMethod(context) { TextResolveClosureB(it) }.hideSoftInputFromWindow(view.windowToken, 0)
     }
 
     @JvmStatic
@@ -121,7 +125,28 @@ object CircleUtils {
      * has the keyboard.
      */
     fun isInputActive(context: Context): Boolean {
-        return (context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager)
-            .isActive
+        return inputMethod(context) { TextResolveClosureC(it) }.isActive
     }
+
+    /** The input method service, looked up through AspectjUtil's getSystemService advice by the call's closure. */
+    private fun inputMethod(context: Context, closure: (Array<Any?>) -> AroundClosure): InputMethodManager {
+        val factory = Factory("CircleUtils.kt", CircleUtils::class.java)
+        val call = factory.makeSJP("method-call", factory.makeMethodSig("401", "getSystemService", "android.content.Context",
+                "java.lang.String", "arg0", "", "java.lang.Object"), 0)
+        val joinPoint = Factory.makeJP(call, this, context, Context.INPUT_METHOD_SERVICE)
+        val state = arrayOf<Any?>(this, context, Context.INPUT_METHOD_SERVICE, joinPoint)
+        return AspectjUtil.aspectOf().location(closure(state).linkClosureAndJoinPoint(4112)) as InputMethodManager
+    }
+
+    @JvmStatic
+    fun getInputMethodForShow(utils: CircleUtils, context: Context, name: String, joinPoint: JoinPoint): Any? =
+            context.getSystemService(name)
+
+    @JvmStatic
+    fun getInputMethodForHide(utils: CircleUtils, context: Context, name: String, joinPoint: JoinPoint): Any? =
+            context.getSystemService(name)
+
+    @JvmStatic
+    fun getInputMethodForCheck(utils: CircleUtils, context: Context, name: String, joinPoint: JoinPoint): Any? =
+            context.getSystemService(name)
 }

@@ -48,7 +48,8 @@ import server.AppServerRule;
  * The camera picker as the record home opens it through the bus ("ImagePickerProtocol",
  * showAllMedia4BabyHome): album, short-video and photo tabs, the album first with the phone's
  * pictures and videos; a tap on the photo mode turns the pager to the photo tab, which asks for the
- * camera first, and its button, once the camera is granted, takes the request away.
+ * camera first, and its button, once the camera is granted, takes the request away; with no photo
+ * taken, its close button closes the picker.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BabyApplication.class)
@@ -148,6 +149,10 @@ public class CameraPickerTest {
         OnMain.run(() -> Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(photo.getPermissions()));
         OnMain.tap(OnMain.get(() -> photo.getView().findViewById(R.id.shoot_permission_btn_ok)));
         OnMain.await(() -> photo.getView().findViewById(R.id.prompt) == null);
+
+        // With no photo taken, the tab's close button (PhotoFragment$6, through the click aspect) leaves the picker.
+        OnMain.tap(OnMain.get(() -> photo.getView().findViewById(R.id.btn_close)));
+        assertTrue("the close button closes the picker", OnMain.get(() -> picker.get().isFinishing()));
 
         OnMain.closeAll(Arrays.asList(picker, home));
         OnMain.await(() -> door.events.get() > 0);

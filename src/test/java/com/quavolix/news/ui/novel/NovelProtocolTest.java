@@ -7,11 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.util.Base64;
+import android.webkit.WebView;
 
 import com.oblatia.dilutions.UiInterpreter;
 import com.oblatia.seeyoubaby.host.OnMain;
 import com.oblatia.seeyoubaby.ui.BabyApplication;
 import com.quavolix.android.react.ui.ReactActivity;
+import com.quavolix.news.R;
+import com.quavolix.news.ui.NovelChapterDetailActivity;
+import com.quavolix.news.view.detail.DetailX5WebView;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -20,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
 
@@ -31,7 +36,8 @@ import server.AppServerRule;
 /**
  * The novel reader's pages as a web page calls them: after the start, "/novel/introduce" and
  * "/novel/chapter" (NovelProtocol) open the React page of the novel's bundle, its module the
- * introduction's or the chapter's, with the page's own params handed on.
+ * introduction's or the chapter's, with the page's own params handed on; a chapter to read
+ * ("/novel/chapterDetail") opens the chapter page on the chapter's address.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BabyApplication.class)
@@ -81,5 +87,26 @@ public class NovelProtocolTest {
         JSONObject params = new JSONObject(chapter.getStringExtra("params"));
         assertTrue(params.getInt("book_id") == 7 && params.getInt("chapter_id") == 3);
         OnMain.await(() -> door.events.get() > 0);
+    }
+
+    @Test
+    public void aChapterToReadOpensOnItsAddress() throws Exception {
+        EventBus.getDefault().register(door);
+        ShadowChoreographer.setPaused(true);
+        OnMain.startFromLauncher();
+        OnMain.passTime(2000);
+        String url = "https://novel.app.example/chapter.html?book_id=7&chapter_id=3";
+        String params = new JSONObject().put("book_id", 7).put("chapter_id", 3).put("title", "Chapter 3").put("url", url).toString();
+        OnMain.run(() -> UiInterpreter.getInstance().open("oblatia:///novel/chapterDetail?params="
+                + Base64.encodeToString(params.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP | Base64.URL_SAFE)));
+        ActivityController<NovelChapterDetailActivity> page = OnMain.buildStarted(NovelChapterDetailActivity.class);
+        try {
+            WebView web = OnMain.get(() -> (WebView) ((DetailX5WebView) page.get().findViewById(R.id.layout_news_detail_h5_webview)).getView());
+            OnMain.await(() -> shadowOf(web).getLastLoadedUrl() != null);
+            assertTrue(OnMain.get(() -> shadowOf(web).getLastLoadedUrl()).startsWith(url));
+            OnMain.await(() -> door.events.get() > 0);
+        } finally {
+            OnMain.closeAll(java.util.Collections.<ActivityController<?>>singletonList(page));
+        }
     }
 }

@@ -3303,19 +3303,7 @@ class BabyCircleFragment : BabyMvpFragment(), ViewTreeObserver.OnGlobalLayoutLis
 
     //加载/切换数据  homeEntity
     override fun updateCircleHomeEntity(homeEntity: BabyCircleHomeEntity) {
-        babyCircleAdapter?.let { adapter ->
-            val metadata = RecordMetadata().apply {
-                babyId = homeEntity.baby.home_baby_id
-                babyAvatar = homeEntity.baby.header
-                babyBirthday = homeEntity.baby.birthday
-                babyName = homeEntity.baby.nickname
-                relationName = homeEntity.relation.relation_name
-                serverTime = homeEntity.server_time
-                due = homeEntity.baby.due
-                isBirth = homeEntity.baby.is_birth
-            }
-            adapter.setRecordMetadata(metadata)
-        }
+        babyCircleAdapter?.setRecordMetadata(RecordMetadata.from(homeEntity))
 
         hasRecordPermission = homeEntity.relation.can_record
         canInviteFlag = homeEntity.relation.can_invite

@@ -7,6 +7,8 @@ import com.oblatia.framework.ui.views.CheckableView
 import com.oblatia.seeyoubaby.baseservice.imagepicker.SelectedItem
 import com.oblatia.seeyoubaby.circle.R
 import com.oblatia.seeyoubaby.circle.adapter.ImageAdapterListener
+import com.oblatia.seeyoubaby.ui.WovenClick
+import org.aspectj.lang.JoinPoint
 
 /**
  * Item view for a selectable image; clicks do nothing until selectedItem is set.
@@ -27,7 +29,18 @@ class AiIdentifyViewHolder(view: View?) : BaseViewHolder(view), View.OnClickList
         checkedView.setOnClickListener(this)
     }
 
-    override fun onClick(v: View?) {
+    override fun onClick(v: View) {
+        WovenClick.run(this, v) { AlertHolderClosure(it) }
+    }
+
+    companion object {
+        @JvmStatic
+        fun handleClick(holder: AiIdentifyViewHolder, v: View, joinPoint: JoinPoint) {
+            holder.handleClick(v)
+        }
+    }
+
+    private fun handleClick(v: View) {
         if (selectedItem == null) {
             return
         }

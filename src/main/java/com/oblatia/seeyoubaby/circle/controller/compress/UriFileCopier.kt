@@ -16,6 +16,7 @@ import android.provider.ContactsContract
 import android.provider.DocumentsContract
 import android.provider.MediaStore
 import android.text.TextUtils
+import com.oblatia.app.aspectj.AspectjUtil
 import com.oblatia.app.common.util.StringUtil
 import com.oblatia.framework.app.QuavolixFramework
 import com.oblatia.sdk.core.FileUtils
@@ -24,6 +25,8 @@ import com.oblatia.sdk.core.StringUtils
 import com.oblatia.seeyoubaby.baseservice.ModuleManager
 import com.oblatia.seeyoubaby.circle.controller.upload.UploadConstants
 import com.oblatia.seeyoubaby.common.constants.BabyConstants
+import org.aspectj.lang.JoinPoint
+import org.aspectj.runtime.reflect.Factory
 import java.io.File
 import java.io.FileInputStream
 import java.io.FileNotFoundException
@@ -404,6 +407,11 @@ object UriFileCopier {
     private fun StringStartsPrimary(value: String) = value.equals("primary",true)
 
 
+    @JvmStatic
+    fun queryAroundBody(copier: UriFileCopier, resolver: ContentResolver, uri: Uri, projection: Array<String>?, selection: String?,
+                        selectionArgs: Array<String>?, sortOrder: String?, joinPoint: JoinPoint): Cursor? =
+        resolver.query(uri, projection, selection, selectionArgs, sortOrder)
+
     private fun queryDataColumn(
         context: Context, uri: Uri?, selection: String?, selectionArgs: Array<String>?
     ): String? {
@@ -412,13 +420,15 @@ object UriFileCopier {
         val projection = arrayOf(column)
         try {
             val resolver = context.contentResolver
-            cursor = resolver.query(
-                uri!!,
-                projection,
-                selection,
-                selectionArgs,
-                null
-            )
+            // The query runs through AspectjUtil's ContentResolver.query advice (MediaQueryAspect).
+            val factory = Factory("UriFileCopier.kt", UriFileCopier::class.java)
+            val call = factory.makeSJP("method-call", factory.makeMethodSig("11", "query", "android.content.ContentResolver",
+                "android.net.Uri:[Ljava.lang.String;:java.lang.String:[Ljava.lang.String;:java.lang.String",
+                "uri:projection:selection:selectionArgs:sortOrder", "", "android.database.Cursor"), 0)
+            val args = arrayOf<Any?>(uri!!, projection, selection, selectionArgs, null)
+            val joinPoint = Factory.makeJP(call, this, resolver, args)
+            cursor = AspectjUtil.aspectOf().handleGlobalContentResolver(
+                MediaQueryAspect(arrayOf(this, resolver, *args, joinPoint)).linkClosureAndJoinPoint(4112)) as Cursor?
             // The method returns null when there is no cursor or no row. getColumnIndexOrThrow
             // throws if the provider lacks the DATA column.
             if (cursor != null && cursor.moveToFirst()) {

@@ -41,7 +41,9 @@ import com.oblatia.seeyoubaby.common.ui.BaseBottomSheetDialogFragment
 import com.oblatia.seeyoubaby.common.widget.BabyDialog
 import com.oblatia.seeyoubaby.common.widget.adapter.BaseDividerAdapter
 import com.oblatia.seeyoubaby.common.widget.divider.DividerItem
+import com.oblatia.seeyoubaby.ui.WovenClick
 import de.greenrobot.event.EventBus
+import org.aspectj.lang.JoinPoint
 
 class RecordSavingFragment : BaseBottomSheetDialogFragment(), View.OnClickListener {
 
@@ -233,6 +235,11 @@ class RecordSavingFragment : BaseBottomSheetDialogFragment(), View.OnClickListen
 
     companion object {
         private val TAG = RecordSavingFragment::class.java.name
+
+        @JvmStatic
+        fun onClickAroundBody(fragment: RecordSavingFragment, v: View, joinPoint: JoinPoint) {
+            fragment.onClickBody(v)
+        }
 
         /**
          * Each guard below stops the sheet from being shown: a missing or finishing activity, a
@@ -592,7 +599,11 @@ class RecordSavingFragment : BaseBottomSheetDialogFragment(), View.OnClickListen
         }
     }
 
-    override fun onClick(v: View?) {
+    override fun onClick(v: View) {
+        WovenClick.run(this, v) { RecordSavingFragmentAspect(it) }
+    }
+
+    private fun onClickBody(v: View) {
         if (v === arrowIcon) {
             dismissAllowingStateLoss()
         } else if (v === recommendText) {

@@ -17,7 +17,9 @@ import com.oblatia.seeyoubaby.common.helper.BabyCalendarUtil
 import com.oblatia.seeyoubaby.common.helper.DatePickerUtil
 import com.oblatia.seeyoubaby.common.helper.DateUtils2
 import com.oblatia.seeyoubaby.common.helper.StatisticsUtil
+import com.oblatia.seeyoubaby.ui.WovenClick
 import de.greenrobot.event.EventBus
+import org.aspectj.lang.JoinPoint
 import java.util.Date
 
 /**
@@ -92,7 +94,7 @@ class SubTitleEditText : RelativeLayout {
         timeView?.text = recordTime + "\n" + dateStr
     }
 
-    private class TitleClickListener : View.OnClickListener {
+    internal class TitleClickListener : View.OnClickListener {
 
         private val editText: SubTitleEditText
 
@@ -100,7 +102,18 @@ class SubTitleEditText : RelativeLayout {
             this.editText = editText
         }
 
-        override fun onClick(it: View?) {
+        override fun onClick(v: View) {
+            WovenClick.run(this, v) { SubTitleEditTextClickClosure(it) }
+        }
+
+        companion object {
+            @JvmStatic
+            fun handleClick(listener: TitleClickListener, v: View, joinPoint: JoinPoint) {
+                listener.pickDay()
+            }
+        }
+
+        private fun pickDay() {
             // The event is recorded only when dateSelected is already set. This listener never
             // sets it itself.
             if (editText.dateSelected) {

@@ -2,6 +2,8 @@ package com.oblatia.seeyoubaby.circle.widgets.input;
 
 import android.view.View;
 
+import com.oblatia.seeyoubaby.circle.widgets.input.SubTitleEditText.TitleClickListener;
+
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.AroundClosure;
 

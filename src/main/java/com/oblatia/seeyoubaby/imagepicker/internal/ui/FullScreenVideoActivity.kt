@@ -28,7 +28,11 @@ import com.oblatia.dilutions.annotations.ActivityProtocolExtra
 import com.oblatia.framework.app.AppContext
 import com.oblatia.framework.share.ShareChooser
 import com.oblatia.framework.share.ShareType
+import android.app.Activity
 import com.oblatia.framework.share.SocialService
+import com.oblatia.app.aspectj.AspectjUtil
+import org.aspectj.lang.JoinPoint
+import org.aspectj.runtime.reflect.Factory
 import com.oblatia.framework.share.controller.ShareController
 import com.oblatia.framework.share.controller.ShareListener
 import com.oblatia.framework.share.data.BaseShareInfo
@@ -529,7 +533,10 @@ class FullScreenVideoActivity : BabyBaseActivity() {
     internal fun shareMv(shareType: ShareType) {
         
         recordShareEvent(shareType)
-        SocialService.getInstance().prepare(this)
+        // SocialService.prepare runs through the SDK-init aspect (FullScreenVideoShareClosure).
+        val service = SocialService.getInstance()
+        AspectjUtil.aspectOf().handleSDKInit(FullScreenVideoShareClosure(arrayOf(this, service, this,
+                Factory.makeJP(PREPARE, this, service, this))).linkClosureAndJoinPoint(4112))
         
         val baseShareInfo = IntentRouter.buildShareInfo(getShareInfo())
         ShareController.share(this, shareType, baseShareInfo, null as ShareListener?)
@@ -1062,5 +1069,14 @@ class FullScreenVideoActivity : BabyBaseActivity() {
         @JvmField
         var KEY_SHARE_ELEMENT = "key_share_element"
         const val REQUEST_CODE_PERMISSION_STORAGE = 1000
+        private val PREPARE = Factory("FullScreenVideoActivity.kt", FullScreenVideoActivity::class.java).let {
+            it.makeSJP("method-call", it.makeMethodSig("1", "prepare", "com.oblatia.framework.share.SocialService",
+                    "android.app.Activity", "activity", "", "com.oblatia.framework.share.SocialService"), 0)
+        }
+
+        /** The advised call's body, run by FullScreenVideoShareClosure. */
+        @JvmStatic
+        fun callSocialService(page: FullScreenVideoActivity, service: SocialService, activity: Activity, joinPoint: JoinPoint): SocialService =
+                service.prepare(activity)
     }
 }

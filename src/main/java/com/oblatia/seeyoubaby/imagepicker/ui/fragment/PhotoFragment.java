@@ -43,10 +43,11 @@ import com.oblatia.seeyoubaby.imagepicker.liteav.record.CustomTXCloudVideoView;
 import com.oblatia.seeyoubaby.imagepicker.liteav.record.RecordConfig;
 import com.oblatia.seeyoubaby.imagepicker.liteav.record.RecordState;
 import com.oblatia.seeyoubaby.imagepicker.ui.MatisseItemCameraActivity;
+import com.oblatia.seeyoubaby.ui.WovenClick;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 
+import org.aspectj.lang.JoinPoint;
 import org.jetbrains.annotations.NotNull;
 
 import de.greenrobot.event.EventBus;
@@ -116,13 +117,7 @@ public class PhotoFragment extends BaseCameraFragment implements PreviewPosition
         closeButton = rootView.findViewById(R.id.btn_close);
         photoBottomView = rootView.findViewById(R.id.rv_photo_bottom);
         cameraChangeButton = rootView.findViewById(R.id.btn_camera_change);
-        cameraChangeButton.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                StatisticsUtil.recordEvent(getActivity(), "pz_jtqh");
-                getRecordSDK().switchCamera();
-            }
-        });
+        cameraChangeButton.setOnClickListener(new ClickListener2(this));
         imageContainer = rootView.findViewById(R.id.container_image);
         nextStepContainer = rootView.findViewById(R.id.container_next_step);
         pictureView = rootView.findViewById(R.id.iv_picture);
@@ -174,74 +169,93 @@ public class PhotoFragment extends BaseCameraFragment implements PreviewPosition
     }
 
     private void bindClickListeners() {
-        cameraButton.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                EventBus.getDefault().post(new VisibilityHolder(View.INVISIBLE));
-                // Drops taps while a previous capture is still being processed. The flag is
-                // cleared first so that a quick second tap cannot pass this check.
-                if (!canCapture) {
-                    return;
-                }
-                canCapture = false;
-                StatisticsUtil.recordEvent(getActivity(), "pz_ps");
-                // At the limit, the flag is restored right away because no capture chain will run
-                // to restore it.
-                if (items.size() >= maxPictureCount) {
-                    canCapture = true;
-                    ToastUtils.show(getActivity(), getResources().getString(R.string.error_picture_count, maxPictureCount));
-                    return;
-                }
-                // A fresh file path is made for every shot. scanNewPhoto reads this field, so it
-                // must be assigned before that call.
-                currentPhotoPath = BabyConstants.createImageFilePath();
-                scanNewPhoto();
+        cameraButton.setOnClickListener(new ClickListener4(this));
+        secondCameraButton.setOnClickListener(new ClickListener5(this));
+        closeButton.setOnClickListener(new PhotoFragment$6(this));
+        nextStepContainer.setOnClickListener(new PhotoFragment$7(this));
+        pictureView.setOnClickListener(new PhotoFragment$8(this));
 
-                // Fades the preview in from transparent over 200 ms as a shutter effect.
-                AlphaAnimation startAnimation = new AlphaAnimation(0f, 1f);
-                startAnimation.setDuration(200);
-                videoView.startAnimation(startAnimation);
-            }
-        });
-        secondCameraButton.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                secondCameraButton.setVisibility(View.GONE);
-                photoBottomView.setVisibility(View.VISIBLE);
-                cameraButton.performClick();
+    }
 
-            }
-        });
-        closeButton.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                HashMap<String, String> map = new HashMap<>();
-                map.put("source", "拍照");
-                StatisticsUtil.recordEvent(getActivity(), "xcxz_gb", map);
-                // Asks for confirmation only when at least one photo has been taken, because
-                // leaving drops the unsaved photos. Confirming the dialog finishes the activity.
-                if (items.size() > 0) {
-                    exitDialog.show();
-                    return;
-                }
-                getActivity().finish();
-            }
-        });
-        nextStepContainer.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                StatisticsUtil.recordEvent(getActivity(), "pz_xyb");
-                openPictureSelect();
-            }
-        });
-        pictureView.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                StatisticsUtil.recordEvent(getActivity(), "pz_yl");
-                openSimplePreview();
-            }
-        });
+    /** The camera switch; its tap runs through the click aspect (PhotoFragment2ClickClosure). */
+    static class ClickListener2 implements View.OnClickListener {
+        final PhotoFragment fragment;
 
+        ClickListener2(PhotoFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onClick(View v) {
+            WovenClick.run(this, v, PhotoFragment2ClickClosure::new);
+        }
+
+        static void handleClick(ClickListener2 listener, View v, JoinPoint joinPoint) {
+            StatisticsUtil.recordEvent(listener.fragment.getActivity(), "pz_jtqh");
+            listener.fragment.getRecordSDK().switchCamera();
+        }
+    }
+
+    /** The shutter; its tap runs through the click aspect (PhotoFragment4ClickClosure). */
+    static class ClickListener4 implements View.OnClickListener {
+        final PhotoFragment fragment;
+
+        ClickListener4(PhotoFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onClick(View v) {
+            WovenClick.run(this, v, PhotoFragment4ClickClosure::new);
+        }
+
+        static void handleClick(ClickListener4 listener, View v, JoinPoint joinPoint) {
+            PhotoFragment fragment = listener.fragment;
+            EventBus.getDefault().post(new VisibilityHolder(View.INVISIBLE));
+            // Drops taps while a previous capture is still being processed. The flag is
+            // cleared first so that a quick second tap cannot pass this check.
+            if (!fragment.canCapture) {
+                return;
+            }
+            fragment.canCapture = false;
+            StatisticsUtil.recordEvent(fragment.getActivity(), "pz_ps");
+            // At the limit, the flag is restored right away because no capture chain will run
+            // to restore it.
+            if (fragment.items.size() >= fragment.maxPictureCount) {
+                fragment.canCapture = true;
+                ToastUtils.show(fragment.getActivity(), fragment.getResources().getString(R.string.error_picture_count, fragment.maxPictureCount));
+                return;
+            }
+            // A fresh file path is made for every shot. scanNewPhoto reads this field, so it
+            // must be assigned before that call.
+            fragment.currentPhotoPath = BabyConstants.createImageFilePath();
+            fragment.scanNewPhoto();
+
+            // Fades the preview in from transparent over 200 ms as a shutter effect.
+            AlphaAnimation startAnimation = new AlphaAnimation(0f, 1f);
+            startAnimation.setDuration(200);
+            fragment.videoView.startAnimation(startAnimation);
+        }
+    }
+
+    /** The second shutter (shown when the bottom bar has no room); through PhotoFragment5ClickClosure. */
+    static class ClickListener5 implements View.OnClickListener {
+        final PhotoFragment fragment;
+
+        ClickListener5(PhotoFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onClick(View v) {
+            WovenClick.run(this, v, PhotoFragment5ClickClosure::new);
+        }
+
+        static void handleClick(ClickListener5 listener, View v, JoinPoint joinPoint) {
+            listener.fragment.secondCameraButton.setVisibility(View.GONE);
+            listener.fragment.photoBottomView.setVisibility(View.VISIBLE);
+            listener.fragment.cameraButton.performClick();
+        }
     }
 
 

@@ -346,7 +346,7 @@ public class SelectAndUploadPicActivity extends PregnancyToolBaseActivity {
                             public void onCompressed(boolean canceled, int index, String path) {
                                 try {
                                     Context context = getApplicationContext();
-                                    if (!canceled) {
+                                    if (canceled) {
                                         ProgressDialogManager.dismiss2(SelectAndUploadPicActivity.this);
                                         finish();
                                         return;

@@ -1,0 +1,99 @@
+package com.oblatia.pregnancy.plugin.ui.tools.ovulatepaper;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import com.oblatia.pregnancy.data.OvulatePaperDO;
+import com.oblatia.pregnancy.plugin.controller.OvulatePagerController;
+import com.oblatia.pregnancy.plugin.manager.OvulatePagerManager;
+import com.oblatia.pregnancy.plugin.oustside.PregnancyToolDock;
+import com.oblatia.pregnancy.plugin.ui.tools.ToolRoutes;
+import com.oblatia.sdk.common.database.ContentProviderDAO;
+import com.oblatia.seeyoubaby.host.OnMain;
+import com.oblatia.seeyoubaby.protocol.PregnancyTool2AppImpl;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Collections;
+import java.util.List;
+
+import de.greenrobot.event.EventBus;
+import server.AppServerRule;
+
+/**
+ * The ovulation test strips' page from the app's start, opened as the tool dock's launcher opens it:
+ * this app records no periods (its answer to the tools' period query is empty), so a kept strip's
+ * day begins the one cycle the page shows, and the strip is on that cycle's page.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OvulatePaperActivityTest {
+
+    @Rule
+    public final AppServerRule backend = new AppServerRule();
+
+    private final OnMain.DoorListener door = new OnMain.DoorListener();
+
+    @After
+    public void endTheProcess() throws Exception {
+        EventBus.getDefault().unregister(door);
+        OnMain.endProcess();
+    }
+
+    @Test
+    public void aKeptStripStartsTheCycleItIsShownIn() throws Exception {
+        EventBus.getDefault().register(door);
+        ToolRoutes.start();
+
+        // a strip kept on this phone three days ago, in the database the app shares with its tools
+        Calendar shot = Calendar.getInstance();
+        shot.add(Calendar.DATE, -3);
+        shot.set(Calendar.HOUR_OF_DAY, 9);
+        shot.set(Calendar.MINUTE, 30);
+        shot.set(Calendar.SECOND, 0);
+        shot.set(Calendar.MILLISECOND, 0);
+        long userId = OnMain.get(() -> new OvulatePagerController().getUserId3());
+        ContentProviderDAO dao = new ContentProviderDAO(RuntimeEnvironment.getApplication(),
+                new PregnancyTool2AppImpl().getDatabaseAuthority());
+        OvulatePagerManager kept = new OvulatePagerManager() {
+            {
+                baseDAO = () -> dao;
+            }
+        };
+        OvulatePaperDO strip = new OvulatePaperDO();
+        strip.setUserId(userId);
+        strip.setShootTime(shot.getTimeInMillis());
+        strip.setDegree(5);
+        kept.savePaper(strip);
+
+        OnMain.run(() -> PregnancyToolDock.instance.startOvulatePaperActivity(RuntimeEnvironment.getApplication()));
+        ActivityController<OvulatePaperActivity> page = OnMain.buildStarted(OvulatePaperActivity.class);
+        OvulatePaperActivity screen = page.get();
+        assertNotNull("the page was injected from the dock's graph", screen.controller);
+        OnMain.await(() -> screen.adapter != null);
+
+        Calendar day = (Calendar) shot.clone();
+        day.set(Calendar.HOUR_OF_DAY, 0);
+        day.set(Calendar.MINUTE, 0);
+        assertEquals("one cycle", 1, (int) OnMain.get(() -> screen.adapter.getCount()));
+        assertEquals("it begins on the strip's day", day.getTimeInMillis(), screen.menstrualTimes.get(0).getStartTime());
+        assertTrue(screen.titles.get(0).startsWith(new SimpleDateFormat("M月d日").format(day.getTime())));
+        List<OvulatePaperDO> shown = screen.pagerDataMap.get(String.valueOf(day.getTimeInMillis()));
+        assertEquals("the strip is on the cycle's page", 1, shown.size());
+        assertEquals(shot.getTimeInMillis(), shown.get(0).getShootTime());
+        assertEquals(View.VISIBLE, screen.mViewPager.getVisibility());
+
+        OnMain.closeAll(Collections.<ActivityController<?>>singletonList(page));
+        OnMain.await(() -> door.events.get() > 0);
+    }
+}
