@@ -17,6 +17,8 @@
  *   GET  /sale/search/hot_words  the hot words shown with the results (hot_words.json)
  *   GET  /sale/switch            the shop's switches and settings, each under its key (switch.json: the
  *                                mall's cart tab is_virtual_show_cart)
+ *   GET  /sale/sign_entry        the sign-in entry of the shop home's first channel: its texts, coins and
+ *                                link (sign_entry.json)
  *   GET  /sale/home              the shop home: its head title, channels and the mall's cart and
  *                                orders links (home.json)
  *   GET  /sale/flash_sale        the flash sale's title, head pictures, the time now and its sessions (flash_sale.json:
@@ -95,6 +97,7 @@ final class EcoApi {
         api.file("/sale/search/hot_words", "hot_words.json");
         api.file("/sale/home", "home.json");
         api.file("/sale/switch", "switch.json");
+        api.file("/sale/sign_entry", "sign_entry.json");
         server.serve("/sale/search/suggest", api::suggest);
         server.serve("/sale/search/result", api::result);
         server.serve("/statistics", api::statistics);

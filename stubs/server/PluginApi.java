@@ -39,6 +39,8 @@
  *   POST /chunyu_check_ask    a question to check (JSON: hospital_type_id, problem, problem_image): code 0
  *                             with data, its order to pay (id, the type's price, ppid), kept with the
  *                             question; an empty question answers code 2, an unknown hospital type code 1
+ *   POST /chunyu_begin_pay    (JSON: ppid, canal) the payment of the last order checked for that hospital type: data
+ *                             (as text) {"sign": the order as the payment channel takes it}; no such order answers code 1
  *   GET  /chunyu_consult_status  ids = {"problem_id": [...]}: data holds {problem_id, status} of each known
  *                             question (its consult_status in chunyu.json; 3 is refunded)
  *   GET  /vaccine             the vaccine schedule (stubs/server/plugin/vaccines.json), a bare JSON array as the
@@ -86,6 +88,12 @@
  *                             num, price, is_prep, ...}], delete [{package_id, package_user_id}]): kept, by package_id,
  *                             else by package_user_id (a new own good, package_user_id 0, is given one); data
  *                             {"received": how many}
+ *   GET  /expectant_package_list   the bag's whole catalogue (package_goods, both types), which the "add" page searches:
+ *                             a bare array
+ *   POST /expectant_package_add_custom_goods  a good of the user's own (JSON: item_type, name, add_time (s)): kept
+ *                             with a new package_user_id, listed by /expectant_package of its type; the body holds that
+ *                             id as text at its top, {"code": 0, "package_user_id": "n"} (the app reads it there); no
+ *                             name answers code 1
  *   GET  /expectant_package_my_data (type) {"list": the items of that type, "size": how many}, at the top level
  *                             as the app's object parser reads it
  *   GET  /expectant_package_buy (type) data {"has_more": false, "item_data": the goods of that type}
@@ -154,6 +162,7 @@ final class PluginApi {
         server.serve("/chunyu_consult_status", api::chunyuConsultStatus);
         server.serve("/chunyu_hospital_type_list", api::chunyuHospitalTypes);
         server.serve("/chunyu_check_ask", api::chunyuCheckAsk);
+        server.serve("/chunyu_begin_pay", api::chunyuBeginPay);
         server.serve("/vaccine", api::vaccines);
         server.serve("/fetal_movement_upload", api::fetalMovementUpload);
         server.serve("/fetal_movement_delete", api::fetalMovementDelete);
@@ -179,6 +188,8 @@ final class PluginApi {
         server.serve("/expectant_package", api::expectantPackage);
         server.serve("/expectant_package_v2", api::expectantPackageByPrep);
         server.serve("/expectant_package_add_or_delete", api::expectantPackageAddOrDelete);
+        server.serve("/expectant_package_add_custom_goods", api::expectantPackageAddCustomGoods);
+        server.serve("/expectant_package_list", exchange -> api.sendArray(exchange, api.section("package_goods", null, null)));
         server.serve("/expectant_package_my_data", api::expectantPackageMyData);
         server.serve("/expectant_package_buy", api::expectantPackageBuy);
         server.serve("/expectant_package_topics", api::expectantPackageTopics);
@@ -332,6 +343,37 @@ final class PluginApi {
             AppServer.sendResult(exchange, 200, 0, "success", new JSONObject().put("received", received));
         } catch (org.json.JSONException e) {
             AppServer.sendResult(exchange, 200, 1, "bad changes", null);
+        }
+    }
+
+    private void expectantPackageAddCustomGoods(HttpExchange exchange) throws IOException {
+        if (!"POST".equals(exchange.getRequestMethod())) {
+            AppServer.sendResult(exchange, 405, 405, "method not allowed", null);
+            return;
+        }
+        try {
+            JSONObject posted = new JSONObject(new String(AppServer.readAll(exchange.getRequestBody()), StandardCharsets.UTF_8));
+            if (posted.optString("name").trim().isEmpty()) {
+                AppServer.sendResult(exchange, 200, 1, "no name", null);
+                return;
+            }
+            JSONObject goods = new JSONObject();
+            goods.put("name", posted.getString("name"));
+            goods.put("item_type", posted.getInt("item_type"));
+            goods.put("add_time", posted.optLong("add_time"));
+            goods.put("is_prep", 0);
+            goods.put("num", 1);
+            synchronized (packageGoods) {
+                goods.put("package_user_id", nextPackageUserId++);
+                packageGoods.put(packageKey(goods), goods);
+            }
+            JSONObject body = new JSONObject();
+            body.put("code", 0);
+            body.put("message", "success");
+            body.put("package_user_id", String.valueOf(goods.getInt("package_user_id")));
+            AppServer.send(exchange, 200, "application/json; charset=utf-8", body.toString().getBytes(StandardCharsets.UTF_8));
+        } catch (org.json.JSONException e) {
+            AppServer.sendResult(exchange, 200, 1, "bad goods", null);
         }
     }
 
@@ -1138,6 +1180,26 @@ final class PluginApi {
                 }
             }
             AppServer.sendResult(exchange, 200, 1, "unknown hospital type", null);
+        } catch (Exception e) {
+            AppServer.sendResult(exchange, 500, 500, String.valueOf(e.getMessage()), null);
+        }
+    }
+
+    private void chunyuBeginPay(HttpExchange exchange) throws IOException {
+        try {
+            JSONObject pay = new JSONObject(new String(AppServer.readAll(exchange.getRequestBody()), StandardCharsets.UTF_8));
+            synchronized (checkedAsks) {
+                for (int i = checkedAsks.length() - 1; i >= 0; i--) {
+                    JSONObject order = checkedAsks.getJSONObject(i).getJSONObject("order");
+                    if (order.getString("ppid").equals(pay.optString("ppid"))) {
+                        String sign = "out_trade_no=" + order.getString("id") + "&total_fee=" + order.getInt("price")
+                                + "&canal=" + pay.optInt("canal");
+                        AppServer.sendResult(exchange, 200, 0, "success", new JSONObject().put("sign", sign).toString());
+                        return;
+                    }
+                }
+            }
+            AppServer.sendResult(exchange, 200, 1, "no order to pay", null);
         } catch (Exception e) {
             AppServer.sendResult(exchange, 500, 500, String.valueOf(e.getMessage()), null);
         }

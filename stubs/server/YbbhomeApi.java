@@ -16,6 +16,9 @@
  *                                   stubs/server/ybbhome/music_albums.json as the body itself (these
  *                                   media requests read the model unwrapped), HTTP 404 for an
  *                                   unknown one
+ *   GET  /get_track_detail          a track by track_id (the play page asks for a story's text,
+ *                                   ext_info): the track of that id in any column or album of
+ *                                   music_albums.json, unwrapped, HTTP 404 for an unknown one
  */
 package server;
 
@@ -49,6 +52,7 @@ final class YbbhomeApi {
         server.serve("/get_picture_book", api::pictureBook);
         server.serve("/get_custom_track_column_detail", exchange -> api.musicAlbum(exchange, "columns", "id"));
         server.serve("/get_column_detail", exchange -> api.musicAlbum(exchange, "albums", "album_id"));
+        server.serve("/get_track_detail", api::track);
     }
 
     private JSONObject eduData() throws Exception {
@@ -148,6 +152,24 @@ final class YbbhomeApi {
             } else {
                 AppServer.send(exchange, 200, "application/json", album.toString().getBytes(StandardCharsets.UTF_8));
             }
+        } catch (Exception e) {
+            AppServer.sendResult(exchange, 500, 500, String.valueOf(e.getMessage()), null);
+        }
+    }
+
+    private void track(HttpExchange exchange) throws IOException {
+        try (InputStream in = new FileInputStream(new File(dir, "music_albums.json"))) {
+            String id = AppServer.formParams(exchange.getRequestURI().getRawQuery()).getOrDefault("track_id", "");
+            JSONObject all = new JSONObject(new JSONTokener(new String(AppServer.readAll(in), StandardCharsets.UTF_8)));
+            JSONObject found = null;
+            for (String[] group : new String[][] {{"columns", "customized_track_column_items"}, {"albums", "tracks"}}) {
+                JSONArray entries = all.getJSONArray(group[0]);
+                for (int i = 0; i < entries.length() && found == null; i++) {
+                    found = find(entries.getJSONObject(i).getJSONArray(group[1]), "id", id);
+                }
+            }
+            byte[] body = (found == null ? "{}" : found.toString()).getBytes(StandardCharsets.UTF_8);
+            AppServer.send(exchange, found == null ? 404 : 200, "application/json", body);
         } catch (Exception e) {
             AppServer.sendResult(exchange, 500, 500, String.valueOf(e.getMessage()), null);
         }

@@ -18,6 +18,8 @@ import com.oblatia.framework.ui.base.VelmefenFragment;
 import com.oblatia.framework.ui.video2.BaseVideoView;
 import com.oblatia.framework.ui.video2.VideoDragRelativeLayout;
 
+import de.greenrobot.event.EventBus;
+
 /**
  * Full-screen ad video page. It is driven by an ad model read from its arguments, a drag layout
  * that animates enter, exit and restore, and the fragment's user-visible hint.
@@ -226,7 +228,7 @@ public class CRShortVideoDetailFragment extends VelmefenFragment implements View
             if (mViewBack != null) {
                 mViewBack.setVisibility(View.GONE);
             } else {
-                de.greenrobot.event.c.a().e(new NewsSmallVideoViewVisibleEvent(false));
+                EventBus.getDefault().post(new NewsSmallVideoViewVisibleEvent(false));
             }
 
             // The hint can arrive before onActivityCreated; playback and position sync wait until
@@ -239,7 +241,7 @@ public class CRShortVideoDetailFragment extends VelmefenFragment implements View
             if (mViewBack != null) {
                 mViewBack.setVisibility(View.VISIBLE);
             } else {
-                de.greenrobot.event.c.a().e(new NewsSmallVideoViewVisibleEvent(true));
+                EventBus.getDefault().post(new NewsSmallVideoViewVisibleEvent(true));
             }
 
 
@@ -256,7 +258,7 @@ public class CRShortVideoDetailFragment extends VelmefenFragment implements View
         // Offset is ordinal - 2, except ordinal 1 gives 0: ordinal 1 and 2 give 0, ordinal 5 gives
         // 3. It is added to the stored click position.
         int offSet = mCRModel.ordinal.intValue() - 1 == 0 ? 0 : mCRModel.ordinal.intValue() - 2;
-        de.greenrobot.event.c.a().e(new SmallVideoScrollEvent(offSet + clickPosition, new SmallVideoScrollEvent.SmallVideoCurrentXYListener() {
+        EventBus.getDefault().post(new SmallVideoScrollEvent(offSet + clickPosition, new SmallVideoScrollEvent.SmallVideoCurrentXYListener() {
             @Override
             public void setXY(float x, float y, final int moveToX, final int moveToY) {
                 // Receives the list item's coordinates so the drag layout can animate back to that

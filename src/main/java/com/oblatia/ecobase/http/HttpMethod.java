@@ -95,4 +95,7 @@ public class HttpMethod {
 
     /** Drops goods from the user's favourites (POST; ecomain/presenter/CollectionItemPresenter). */
     public static final String COLLECTION_DELETE = "/sale/collection/delete";
+
+    /** The shop home channel's sign-in entry, the first row of its list (ecomain/presenter/SaleChannelPresenter). */
+    public static final String SIGN_ENTRY = "/sale/sign_entry";
 }

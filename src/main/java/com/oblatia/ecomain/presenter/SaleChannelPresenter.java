@@ -3,6 +3,8 @@ package com.oblatia.ecomain.presenter;
 import android.text.TextUtils;
 
 import com.google.gson.reflect.TypeToken;
+import com.oblatia.ecobase.data.ISignView;
+import com.oblatia.ecobase.data.SignEntryModel;
 import com.oblatia.ecobase.http.HttpMethod;
 import com.oblatia.ecobase.model.BaseModel;
 import com.oblatia.ecobase.model.ChannelBrandListDo;
@@ -82,6 +84,9 @@ public class SaleChannelPresenter {
 
     /** The goods of the shop home's tab (isHome) or of another channel. */
     public void loadItemList(boolean isHome, boolean fromUser, int page, long channelId, long channelType) {
+        if (isHome && page <= 1) {
+            loadSignEntry(fromUser);
+        }
         requestItems(page <= 1, fromUser, page, channelId, channelType);
     }
 
@@ -93,9 +98,20 @@ public class SaleChannelPresenter {
         requestItems(isRefresh, false, page, channelId, channelType);
     }
 
-    /** The sign-in entry shows the day's sign-in state again. */
+    /** The home channel's sign-in entry, asked again after a sign-in; the page drops it when the server has none. */
     public void loadSignEntry(boolean fromUser) {
-        view.updateCompleteHeader(false);
+        if (!(view instanceof ISignView)) {
+            return;
+        }
+        ShopRequest.get(HttpMethod.SIGN_ENTRY, new HashMap<String, String>(), new TypeToken<BaseModel<SignEntryModel>>() {
+        }.getType(), new ShopRequest.Answer<SignEntryModel>() {
+            @Override
+            public void on(SignEntryModel entry, String error) {
+                if (view.isActive()) {
+                    ((ISignView) view).updateSignEntryView(entry, false);
+                }
+            }
+        });
     }
 
     private void requestHeader(final boolean fromUser, long channelId, long channelType) {

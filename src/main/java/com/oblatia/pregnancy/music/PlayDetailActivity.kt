@@ -392,8 +392,10 @@ class PlayDetailActivity : PregnancyHomeBaseActivity(), PlayerListener {
         if (type == 2) {
             if (xm == 0) {
                 mStoryController.reportPlay(-2, song!!.id.toInt(), song.albumId)
+                mStoryController.requestStoryContent(-2, song.id.toInt(), song.albumId)
             } else if (xm == 1) {
                 mStoryController.reportPlay(1, song!!.id.toInt(), song.albumId)
+                mStoryController.requestStoryContent(1, song.id.toInt(), song.albumId)
             }
         }
     }

@@ -7,13 +7,12 @@ import android.widget.TextView;
 
 import com.oblatia.framework.ui.listener.OnFollowStatusListener;
 import com.oblatia.framework.ui.webview.MyhFollowEvent;
-import com.oblatia.seeyoubaby.ui.AspectJFixAspect;
 import com.quavolix.news.R;
 import com.quavolix.news.model.NewsFollowStatus;
 import com.quavolix.news.ui.news_home.controler.NewsHomeController;
+import com.oblatia.seeyoubaby.ui.WovenClick;
 
 import org.aspectj.lang.JoinPoint;
-import org.aspectj.runtime.reflect.Factory;
 
 import de.greenrobot.event.EventBus;
 
@@ -193,12 +192,7 @@ public class MyhFollowButton extends TextView implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        try {
-            JoinPoint joinPoint = Factory.makeJP(staticPart, this, this, v);
-            AspectJFixAspect.aspectOf().aroundOnClick(new JoinPointClosure(new Object[]{this, v, joinPoint}).linkClosureAndJoinPoint(69648));
-        } catch (Throwable throwable) {
-            throw sneakyThrow(throwable);
-        }
+        WovenClick.run(this, v, JoinPointClosure::new);
     }
 
     static final void onClickAdvice(MyhFollowButton button, View v, JoinPoint joinPoint) {
@@ -220,17 +214,5 @@ public class MyhFollowButton extends TextView implements View.OnClickListener {
         }
         int isFollow = NewsFollowStatus.isFollowed(button.followStatus) ? 0 : 1;
         NewsHomeController.getInstance().postFollow(button.userId, button.userType, isFollow, button.hashCode());
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
-        throw (T) thrown;
-    }
-
-    private static JoinPoint.StaticPart staticPart = null;
-
-    static {
-        Factory factory = new Factory("MyhFollowButton.java", MyhFollowButton.class);
-        staticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.quavolix.news.view.MyhFollowButton", "android.view.View", "v", "", "void"), 0);
     }
 }

@@ -4,10 +4,9 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.oblatia.dilutions.UiInterpreter;
-import com.oblatia.seeyoubaby.ui.AspectJFixAspect;
+import com.oblatia.seeyoubaby.ui.WovenClick;
 
 import org.aspectj.lang.JoinPoint;
-import org.aspectj.runtime.reflect.Factory;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -15,19 +14,7 @@ import org.json.JSONObject;
  * Tag click listener; the click goes through AspectJFixAspect before onClickAdvice runs.
  */
 class NewsTagTableLayout$1 implements View.OnClickListener {
-    private static JoinPoint.StaticPart onClickStaticPart = null;
     final NewsTagTableLayout this$0;
-
-    static {
-        initStaticParts();
-    }
-
-    private static void initStaticParts() {
-        Factory factory = new Factory("NewsTagTableLayout.java", NewsTagTableLayout$1.class);
-        onClickStaticPart = factory.makeSJP("method-execution",
-                factory.makeMethodSig("1", "onClick", "com.quavolix.news.view.NewsTagTableLayout$1", "android.view.View", "v", "", "void"),
-                180);
-    }
 
     NewsTagTableLayout$1(NewsTagTableLayout layout) {
         this$0 = layout;
@@ -35,16 +22,7 @@ class NewsTagTableLayout$1 implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        try {
-            // The join point carries this listener and the clicked view so the aspect can run the
-            // real body.
-            JoinPoint joinPoint = Factory.makeJP(onClickStaticPart, this, this, view);
-            AspectJFixAspect.getInstance().aroundOnClick(
-                    new NewsTagTableClickClosure(new Object[]{this, view, joinPoint}).linkClosureAndJoinPoint(69648));
-        } catch (Throwable thrown) {
-            // Rethrows whatever the aspect threw unchanged, checked exceptions included.
-            throw rethrow(thrown);
-        }
+        WovenClick.run(this, view, NewsTagTableClickClosure::new);
     }
 
     // Body of onClick, run by the aspect through NewsTagTableClickClosure
@@ -66,11 +44,5 @@ class NewsTagTableLayout$1 implements View.OnClickListener {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-    }
-
-    // Throws any Throwable without declaring it
-    @SuppressWarnings("unchecked")
-    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
-        throw (T) thrown;
     }
 }

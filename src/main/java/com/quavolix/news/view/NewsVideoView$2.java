@@ -7,27 +7,12 @@ import com.quavolix.news.R;
 import com.quavolix.news.controller.NewsActionHelper;
 import com.oblatia.framework.ui.helper.ToastUtils;
 import com.oblatia.sdk.core.NetworkUtils;
-import com.oblatia.seeyoubaby.ui.AspectJFixAspect;
+import com.oblatia.seeyoubaby.ui.WovenClick;
 
 import org.aspectj.lang.JoinPoint;
-import org.aspectj.runtime.reflect.Factory;
 
 class NewsVideoView$2 implements View.OnClickListener {
-    private static JoinPoint.StaticPart onClickJoinPoint = null;
     final NewsVideoView outer;
-
-    static
-    {
-        initJoinPoints();
-    }
-
-    private static void initJoinPoints()
-    {
-        Factory aspectfactory;
-        onClickJoinPoint = (aspectfactory = new Factory("NewsVideoView.java", NewsVideoView$2.class))
-                .makeSJP("method-execution",
-                aspectfactory.makeMethodSig("1", "onClick", "", "android.view.View", "", "", "void"), 259);
-    }
 
     NewsVideoView$2(NewsVideoView nSuperClass)
     {
@@ -48,18 +33,7 @@ class NewsVideoView$2 implements View.OnClickListener {
     @Override
     public void onClick(View view)
     {
-        try {
-            JoinPoint joinPoint = Factory.makeJP(onClickJoinPoint, this, this, view);
-            AspectJFixAspect aspect = AspectJFixAspect.aspectOf();
-            Object[] args = {this, view, joinPoint};
-            aspect.aroundOnClick(new NewsVideoClickClosure(args).linkClosureAndJoinPoint(69648));
-        } catch (Throwable throwable) {
-            throw sneakyThrow(throwable);
-        }
-    }
-
-    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
-        throw (T) thrown;
+        WovenClick.run(this, view, NewsVideoClickClosure::new);
     }
 
 }

@@ -1,11 +1,15 @@
 package com.oblatia.ecomain.ui.sale;
 
+import android.os.Bundle;
 import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.oblatia.ecobase.manager.FragmentChangeManager;
 import com.oblatia.ecobase.model.NotificationModel;
 import com.oblatia.ecobase.model.SaleChannelCommomDo;
 import com.oblatia.ecobase.model.SaleChannelTypeDo;
@@ -19,6 +23,7 @@ import com.oblatia.ecomain.R;
 import com.oblatia.ecomain.model.SaleHomeMarketModel;
 import com.oblatia.ecomain.presenter.SaleHomePresenter;
 import com.oblatia.ecomain.presenter.view.ISaleHomeView;
+import com.oblatia.ecomain.presenter.view.OnChangeModelListener;
 import com.oblatia.framework.ui.views.LoadingView;
 import com.oblatia.sdk.common.image.ImageLoadOptions;
 import com.oblatia.sdk.common.image.ImageLoader;
@@ -31,10 +36,12 @@ import java.util.List;
 /**
  * The shop home, A style (SaleHomeActivity when the B style is off, and the mall's home tab
  * through SaleSignHomeFragment): the sign-in title bar with the head title and the coins, and the
- * channels from SaleHomePresenter as tabs. comeFrom tells where it is shown: 2 its own page
- * (SaleHomeActivity), whose title bar has a back button, 3 the pregnancy tab.
+ * channels from SaleHomePresenter as tabs, each showing its channel page (SaleChannelFragment, the
+ * first one the home channel, position 0); a channel that changes its columns changes the others'.
+ * comeFrom tells where it is shown: 2 its own page (SaleHomeActivity), whose title bar has a back
+ * button, 3 the pregnancy tab.
  */
-public class SaleHomeFragment extends EcoBaseFragment implements ISaleHomeView {
+public class SaleHomeFragment extends EcoBaseFragment implements ISaleHomeView, OnChangeModelListener {
 
     private int comeFrom;
     private SaleHomePresenter presenter;
@@ -43,6 +50,8 @@ public class SaleHomeFragment extends EcoBaseFragment implements ISaleHomeView {
     private TextView titleView;
     private LoaderImageView titleImage;
     private final List<SaleChannelTypeDo> channels = new ArrayList<>();
+    private final List<Fragment> channelPages = new ArrayList<>();
+    private FragmentChangeManager channelPageManager;
 
     public void setComeFrom(int comeFrom) {
         this.comeFrom = comeFrom;
@@ -60,6 +69,22 @@ public class SaleHomeFragment extends EcoBaseFragment implements ISaleHomeView {
         loadingView = (LoadingView) view.findViewById(R.id.sale_home_loading_view);
         channelTabs = (TabLayout) view.findViewById(R.id.sale_home_channel_tabs);
         presenter = new SaleHomePresenter(this);
+        channelTabs.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
+            @Override
+            public void onTabSelected(TabLayout.Tab tab) {
+                if (channelPageManager != null) {
+                    channelPageManager.showFragment(tab.getPosition());
+                }
+            }
+
+            @Override
+            public void onTabUnselected(TabLayout.Tab tab) {
+            }
+
+            @Override
+            public void onTabReselected(TabLayout.Tab tab) {
+            }
+        });
         loadingView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -154,6 +179,10 @@ public class SaleHomeFragment extends EcoBaseFragment implements ISaleHomeView {
     /** One tab a channel; none shows the no-data state. */
     @Override
     public void updateChannelTypeList(List<SaleChannelTypeDo> channelTypes) {
+        if (!isAdded()) {
+            // The reply came after the page was closed: there is no page to put the channels on.
+            return;
+        }
         if (channelTypes == null || channelTypes.isEmpty()) {
             updateLoadding(true, false);
             return;
@@ -161,11 +190,38 @@ public class SaleHomeFragment extends EcoBaseFragment implements ISaleHomeView {
         updateLoadding(false, false);
         channels.clear();
         channels.addAll(channelTypes);
+        channelPageManager = null;
         channelTabs.removeAllTabs();
-        for (SaleChannelTypeDo channel : channels) {
+        if (!channelPages.isEmpty()) {
+            FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+            for (Fragment page : channelPages) {
+                transaction.remove(page);
+            }
+            transaction.commitAllowingStateLoss();
+            channelPages.clear();
+        }
+        for (int i = 0; i < channels.size(); i++) {
+            SaleChannelTypeDo channel = channels.get(i);
+            channel.position = i;
+            SaleChannelFragment page = SaleChannelFragment.newModelInstance(channel);
+            Bundle args = new Bundle();
+            args.putLong("channel_id", channel.id);
+            args.putLong("channel_type", channel.channel_type);
+            args.putString("channel_name", channel.channel_name);
+            page.setArgs(args);
+            page.onChangeModelListener = this;
+            channelPages.add(page);
             channelTabs.addTab(channelTabs.newTab().setText(channel.channel_name));
         }
+        channelPageManager = new FragmentChangeManager(getChildFragmentManager(), R.id.container, channelPages);
         ViewUtils.setVisible(channelTabs, channels.size() != 1);
+    }
+
+    @Override
+    public void changeModel(int itemType, boolean isGridModel) {
+        for (Fragment page : channelPages) {
+            ((SaleChannelFragment) page).changeModel(itemType, isGridModel);
+        }
     }
 
     @Override

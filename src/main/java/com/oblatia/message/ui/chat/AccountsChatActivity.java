@@ -153,14 +153,7 @@ public class AccountsChatActivity extends PeriodBaseActivity {
 
         });
         //设置跳转
-        titleBarCommon.setRightButtonListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                EventTracker.trackEvent(getApplicationContext(), "");
-                //跳转到设置页面
-                ChatSetActivity.enterDetail(AccountsChatActivity.this, userId, userName);
-            }
-        });
+        titleBarCommon.setRightButtonListener(new AccountsChatActivity$2(this));
         recyclerView.setOnTouchListener(touchListener);
     }
 

@@ -147,12 +147,7 @@ public class AccountsListActivity extends PeriodBaseActivity {
     }
 
     private void bindListeners() {
-        titleBarCommon.setRightTextViewListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                toggleEditMode();
-            }
-        });
+        titleBarCommon.setRightTextViewListener(new AccountsListActivity$1(this));
         loadingView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -165,25 +160,10 @@ public class AccountsListActivity extends PeriodBaseActivity {
                 toggleSelectAll();
             }
         });
-        selectAllButton.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                toggleSelectAll();
-            }
-        });
-        deleteButton.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                deleteSelected();
-            }
-        });
+        selectAllButton.setOnClickListener(new AccountsListActivity$4(this));
+        deleteButton.setOnClickListener(new AccountsListActivity$5(this));
 
-        clearUnreadButton.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                markAsRead();
-            }
-        });
+        clearUnreadButton.setOnClickListener(new AccountsListActivity$6(this));
         adapter.setItemActionListener(new MessageAdapter.ItemActionListener() {
             @Override
             public void onItemAction(MessageAdapterModel model, int action) {

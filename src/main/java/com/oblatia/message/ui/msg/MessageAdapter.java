@@ -140,12 +140,7 @@ public class MessageAdapter extends BaseAdapter implements SwipeMenuListView.Men
         SkinManager.getInstance().applySkin(holder.checkView,
                 model.isSelect() ? R.drawable.apk_ic_all_vote_on : R.drawable.apk_white_hollow_circular);
         if (itemActionListener != null) {
-            convertView.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    handleClick(v, position);
-                }
-            });
+            convertView.setOnClickListener(new MessageAdapter$4(this, position));
         }
         return convertView;
     }

@@ -14,14 +14,14 @@ class NewsHomeCloseFeedBackDialog$5 implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Position indexes models directly, the same list the adapter was given. The flag is
         // toggled before the header refreshes and the listener receives the model.
-        NewsCloseFeedBackModel model = (NewsCloseFeedBackModel) this.dialog.models.get(position);
+        NewsCloseFeedBackModel model = this.dialog.models.get(position);
         model.isSelect = !model.isSelect;
         if (this.dialog.adapter != null) {
             this.dialog.adapter.notifyDataSetChanged();
         }
-        this.dialog.updateSelectedReason();
-        if (this.dialog.itemClickListener != null) {
-            this.dialog.itemClickListener.onItemSelected(model);
+        this.dialog.refreshTitle();
+        if (this.dialog.listener != null) {
+            this.dialog.listener.onModelSelected(model);
         }
     }
 }

@@ -515,23 +515,7 @@ public class NewsHomeCloseFeedBackDialog extends BaseDialog implements View.OnCl
     private void bindListeners() {
         rootLayout.setOnClickListener(this);
         contentLayout.setOnClickListener(this);
-        gridList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-
-            @Override
-            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // Toggles the selection in the shared model list. The adapter and refreshTitle
-                // both read that list, so they stay in step.
-                NewsCloseFeedBackModel model = models.get(position);
-                model.isSelect = !model.isSelect;
-                if (adapter != null) {
-                    adapter.notifyDataSetChanged();
-                }
-                refreshTitle();
-                if (listener != null) {
-                    listener.onModelSelected(model);
-                }
-            }
-        });
+        gridList.setOnItemClickListener(new NewsHomeCloseFeedBackDialog$5(this));
         submitButton.setOnClickListener(this);
         notLikeButton.setOnClickListener(this);
     }

@@ -7,8 +7,7 @@ import com.oblatia.pregnancy.data.TipsDetailDO;
 
 /**
  * What the pregnancy home asks of the pregnancy tools over the bus; the tools' PregnancyHome2Tool
- * protocol (PregnancyHome2ToolImp) answers it (until it is in the build, calls answer their
- * defaults).
+ * protocol (PregnancyHome2ToolImp) answers it.
  */
 @ProtocolShadow("PregnancyHome2Tool")
 public interface PregnancyHome2ToolStub {

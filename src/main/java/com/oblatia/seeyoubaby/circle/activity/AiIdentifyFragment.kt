@@ -53,10 +53,12 @@ import com.oblatia.seeyoubaby.common.ui.SharedElementPositionCallback
 import com.oblatia.seeyoubaby.common.widget.BabyDialog.BabyDialogBuilder
 import com.oblatia.seeyoubaby.common.widget.BabyDialog.BabyDialogListener
 import com.oblatia.seeyoubaby.common.widget.divider.DividerDecoration
+import com.oblatia.seeyoubaby.ui.WovenClick
 import com.oblatia.sdk.core.DensityUtil
 import com.oblatia.sdk.core.NetworkUtils
 import com.oblatia.sdk.common.download.callback.DownloadCallback
 import de.greenrobot.event.EventBus
+import org.aspectj.lang.JoinPoint
 import java.io.File
 
 class AiIdentifyFragment : BabyBaseFragment(), View.OnClickListener, PreviewPositionListener {
@@ -105,6 +107,78 @@ class AiIdentifyFragment : BabyBaseFragment(), View.OnClickListener, PreviewPosi
          * 识别进度占 30-100
          */
         const val PROGRESS_RANGE = 100 - PROGRESS_OFFSET
+
+        /** The body of the page's own click listener (the save, cancel and permission views), run by AiIdentifyClickClosure. */
+        @JvmStatic
+        fun callInitViews(fragment: AiIdentifyFragment, view: View, joinPoint: JoinPoint) {
+            fragment.handleClick(view)
+        }
+    }
+
+    /** The start page's start button: sets up the scan (AiIdentifyStartClickClosure runs its body). */
+    class StartClickListener(private val fragment: AiIdentifyFragment, private val root: View) : View.OnClickListener {
+        override fun onClick(view: View) {
+            WovenClick.run(this, view) { AiIdentifyStartClickClosure(it) }
+        }
+
+        companion object {
+            @JvmStatic
+            fun handleClick(listener: StartClickListener, view: View, joinPoint: JoinPoint) {
+                StatisticsUtil.recordEvent(AppContext.getContext(), "znsb_kssb")
+                EventBus.getDefault().post(VisibilityHolder(View.GONE))
+                try {
+                    listener.fragment.initViews(listener.root)
+                    listener.fragment.initViewModel()
+                    listener.fragment.requestPermission()
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                }
+            }
+        }
+    }
+
+    /** The start page's close button (AiIdentifyCloseClickClosure). */
+    class CloseClickListener(private val fragment: AiIdentifyFragment) : View.OnClickListener {
+        override fun onClick(view: View) {
+            WovenClick.run(this, view) { AiIdentifyCloseClickClosure(it) }
+        }
+
+        companion object {
+            @JvmStatic
+            fun handleClick(listener: CloseClickListener, view: View, joinPoint: JoinPoint) {
+                val params = mapOf("source" to "智能识别")
+                StatisticsUtil.recordEvent(AppContext.getContext(), "xcxz_gb", params)
+                listener.fragment.activity?.finish()
+            }
+        }
+    }
+
+    /** The empty view's close button (AiIdentifyFinishClickClosure). */
+    class FinishClickListener(private val fragment: AiIdentifyFragment) : View.OnClickListener {
+        override fun onClick(view: View) {
+            WovenClick.run(this, view) { AiIdentifyFinishClickClosure(it) }
+        }
+
+        companion object {
+            @JvmStatic
+            fun handleClick(listener: FinishClickListener, view: View, joinPoint: JoinPoint) {
+                listener.fragment.activity?.finish()
+            }
+        }
+    }
+
+    /** The empty view's way to the album: the media picker (AiIdentifyCameraClickClosure). */
+    class CameraClickListener(private val fragment: AiIdentifyFragment) : View.OnClickListener {
+        override fun onClick(view: View) {
+            WovenClick.run(this, view) { AiIdentifyCameraClickClosure(it) }
+        }
+
+        companion object {
+            @JvmStatic
+            fun handleClick(listener: CameraClickListener, view: View, joinPoint: JoinPoint) {
+                listener.fragment.openCameraPicker()
+            }
+        }
     }
 
     override fun getLayout(): Int {
@@ -138,22 +212,8 @@ class AiIdentifyFragment : BabyBaseFragment(), View.OnClickListener, PreviewPosi
             } catch (e: Exception) {
                 e.printStackTrace()
             }
-            view.findViewById<ImageView>(R.id.identify_start).setOnClickListener {
-                StatisticsUtil.recordEvent(AppContext.getContext(), "znsb_kssb")
-                EventBus.getDefault().post(VisibilityHolder(View.GONE))
-                try {
-                    initViews(view)
-                    initViewModel()
-                    requestPermission()
-                } catch (e: Exception) {
-                    e.printStackTrace()
-                }
-            }
-            view.findViewById<ImageView>(R.id.btn_close).setOnClickListener {
-                val params = mapOf("source" to "智能识别")
-                StatisticsUtil.recordEvent(AppContext.getContext(), "xcxz_gb", params)
-                activity?.finish()
-            }
+            view.findViewById<ImageView>(R.id.identify_start).setOnClickListener(StartClickListener(this, view))
+            view.findViewById<ImageView>(R.id.btn_close).setOnClickListener(CloseClickListener(this))
         } else {
             try {
                 initViews(view)
@@ -451,12 +511,8 @@ class AiIdentifyFragment : BabyBaseFragment(), View.OnClickListener, PreviewPosi
             scanTip.text = "正在整理近期的宝宝照片"
         }
 
-        view.findViewById<ImageView>(R.id.empty_close).setOnClickListener {
-            activity?.finish()
-        }
-        view.findViewById<TextView>(R.id.identify_go_to_album).setOnClickListener {
-            openCameraPicker()
-        }
+        view.findViewById<ImageView>(R.id.empty_close).setOnClickListener(FinishClickListener(this))
+        view.findViewById<TextView>(R.id.identify_go_to_album).setOnClickListener(CameraClickListener(this))
     }
 
     private var permissionHelper: PermissionRequester? = null
@@ -498,8 +554,8 @@ class AiIdentifyFragment : BabyBaseFragment(), View.OnClickListener, PreviewPosi
         confirmAbandon()
     }
 
-    override fun onClick(v: View?) {
-        handleClick(v)
+    override fun onClick(v: View) {
+        WovenClick.run(this, v) { AiIdentifyClickClosure(it) }
     }
 
     private fun handleClick(view: View?) {

@@ -3,10 +3,9 @@ package com.quavolix.news.ui.adapter;
 import android.view.View;
 
 import com.oblatia.framework.ui.views.LoadingView;
-import com.oblatia.seeyoubaby.ui.AspectJFixAspect;
+import com.oblatia.seeyoubaby.ui.WovenClick;
 
 import org.aspectj.lang.JoinPoint;
-import org.aspectj.runtime.reflect.Factory;
 
 import me.relex.photodraweeview.PhotoDraweeView;
 
@@ -29,33 +28,10 @@ class ImageClickListener implements View.OnClickListener{
 
     @Override
     public void onClick(View v) {
-        try {
-            JoinPoint joinPoint = Factory.makeJP(onClickStaticPart, this, this, v);
-            // The aspect decides whether the closure runs, and so whether onClickAdvice reloads
-            // the image.
-            AspectJFixAspect.aspectOf().aroundOnClick(new ImageClickClosure(new Object[]{this, v, joinPoint}).linkClosureAndJoinPoint(69648));
-        } catch (Throwable throwable) {
-            throw rethrow(throwable);
-        }
+        WovenClick.run(this, v, ImageClickClosure::new);
     }
 
     static final void onClickAdvice(ImageClickListener imageClickListener, View v, JoinPoint joinPoint){
         imageClickListener.adapter.loadImage(imageClickListener.position, imageClickListener.photoView, imageClickListener.loadingView);
-    }
-
-    static {
-        initJoinPoints();
-    }
-    private static JoinPoint.StaticPart onClickStaticPart;
-    private static void initJoinPoints()
-    {
-        Factory factory = new Factory("NewsImageDetailAdapter.java", ImageClickListener.class);
-        onClickStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.quavolix.news.ui.adapter.NewsImageDetailAdapter$3", "android.view.View", "v", "", "void"), 248);
-    }
-
-    // Passes exceptions thrown by the advice through without declaring them
-    @SuppressWarnings("unchecked")
-    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
-        throw (T) thrown;
     }
 }

@@ -9,26 +9,14 @@ import com.quavolix.news.model.NewsReviewModel;
 import com.quavolix.news.ui.NewsDetailVideoActivity;
 import com.quavolix.news.ui.NewsReviewDetailActivity;
 import com.oblatia.framework.statistics.StatisticsManager;
-import com.oblatia.seeyoubaby.ui.AspectJFixAspect;
+import com.oblatia.seeyoubaby.ui.WovenClick;
 
 import de.greenrobot.event.EventBus;
 
 import org.aspectj.lang.JoinPoint;
-import org.aspectj.runtime.reflect.Factory;
 
 class NewsDetailAdapter$1 implements View.OnClickListener {
-    private static JoinPoint.StaticPart onClickJoinPoint = null;
     final NewsDetailAdapter adapter;
-
-    static {
-        initJoinPoints();
-    }
-
-    private static void initJoinPoints() {
-        Factory factory = new Factory("NewsDetailAdapter.java", NewsDetailAdapter$1.class);
-        onClickJoinPoint = factory.makeSJP("method-execution",
-                factory.makeMethodSig("1", "onClick", "", "android.view.View", "", "", "void"), 90);
-    }
 
     NewsDetailAdapter$1(NewsDetailAdapter newsDetailAdapter) {
         this.adapter = newsDetailAdapter;
@@ -36,12 +24,7 @@ class NewsDetailAdapter$1 implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        try {
-            JoinPoint joinPoint = Factory.makeJP(onClickJoinPoint, this, this, v);
-            AspectJFixAspect.aspectOf().aroundOnClick(new ClickClosure(new Object[]{this, v, joinPoint}).linkClosureAndJoinPoint(69648));
-        } catch (Throwable thrown) {
-            throw rethrow(thrown);
-        }
+        WovenClick.run(this, v, ClickClosure::new);
     }
 
     static final void handleClick(NewsDetailAdapter$1 listener, View v, JoinPoint joinPoint) {
@@ -63,11 +46,5 @@ class NewsDetailAdapter$1 implements View.OnClickListener {
             }
             NewsReviewDetailActivity.enterActivity(listener.adapter.getAdapterContext(), listener.adapter.newsId, newsReviewModel.id, false, null);
         }
-    }
-
-    // 把受检异常原样抛出
-    @SuppressWarnings("unchecked")
-    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
-        throw (T) thrown;
     }
 }

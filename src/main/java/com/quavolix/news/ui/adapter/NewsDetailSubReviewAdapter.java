@@ -21,33 +21,19 @@ import com.oblatia.framework.skin.SkinManager;
 import com.oblatia.framework.skin.SkinManager2;
 import com.oblatia.framework.ui.views.PressFeedbackTouchListener;
 import com.oblatia.framework.ui.widgets.expression.ExpressionManager;
-import com.oblatia.seeyoubaby.ui.AspectJFixAspect;
+import com.oblatia.seeyoubaby.ui.WovenClick;
 
 import org.aspectj.lang.JoinPoint;
-import org.aspectj.runtime.reflect.Factory;
 
 import java.util.List;
 
 import de.greenrobot.event.EventBus;
 
 class NewsDetailSubReviewAdapter extends BaseAdapter implements View.OnClickListener {
-    // AspectJ static join point of onClick
-    private static JoinPoint.StaticPart clickJoinPoint = null;
     private List<NewsReviewModel> reviews;
     private Context context;
     private int newsId;
     private NewsReviewModel newsModel;
-
-    static {
-        preClinit();
-    }
-
-    private static void preClinit() {
-        Factory factory = new Factory("NewsDetailSubReviewAdapter.java", NewsDetailSubReviewAdapter.class);
-        clickJoinPoint = factory.makeSJP("method-execution",
-                factory.makeMethodSig("1", "onClick", "com.quavolix.news.ui.adapter.NewsDetailSubReviewAdapter", "android.view.View", "v",
-                        "", "void"), 125);
-    }
 
     NewsDetailSubReviewAdapter(Context context, NewsReviewModel newsModel, List<NewsReviewModel> reviews) {
         this.context = context;
@@ -152,23 +138,6 @@ class NewsDetailSubReviewAdapter extends BaseAdapter implements View.OnClickList
 
     @Override
     public void onClick(View view) {
-        try {
-            // Clicks go through the AspectJ around advice; the closure later calls handleItemClick
-            // with this, the view and the join point.
-            JoinPoint joinPoint = Factory.makeJP(clickJoinPoint, this, this, view);
-            AspectJFixAspect aspect = AspectJFixAspect.aspectOf();
-            Object[] state = {this, view, joinPoint};
-            // The flag value must match what AroundClosure expects for this closure layout; keep
-            // it consistent with the other click closures.
-            aspect.aroundOnClick(new SubReviewClickClosure(state).linkClosureAndJoinPoint(69648));
-        } catch (Throwable throwable) {
-            // Rethrows any checked throwable unchanged without wrapping it, because onClick cannot
-            // declare it.
-            throw rethrow(throwable);
-        }
-    }
-
-    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
-        throw (T) thrown;
+        WovenClick.run(this, view, SubReviewClickClosure::new);
     }
 }

@@ -38,18 +38,15 @@ import com.oblatia.sdk.common.image.LoaderImageView;
 import com.oblatia.sdk.core.DensityUtil;
 import com.oblatia.sdk.core.LogUtil;
 import com.oblatia.sdk.core.NetworkUtils;
-import com.oblatia.seeyoubaby.ui.AspectJFixAspect;
+import com.oblatia.seeyoubaby.ui.WovenClick;
 
 import org.aspectj.lang.JoinPoint;
-import org.aspectj.runtime.reflect.Factory;
 
 import java.util.HashMap;
 import java.util.List;
 
 public class NewsReviewDetailAdapter extends BaseQuickAdapter<NewsReviewModel, BaseViewHolder> implements View.OnClickListener, View.OnLongClickListener {
     private static final String TAG = "NewsReviewDetailAdapter";
-
-    private static JoinPoint.StaticPart itemClickJoinPoint;
 
     private View.OnClickListener userClickListener = new UserClickClosure(this);
     private NewsReviewInputHelper actionListener;// 点击回复item的listener
@@ -64,18 +61,6 @@ public class NewsReviewDetailAdapter extends BaseQuickAdapter<NewsReviewModel, B
     private ImageOptions imageOptions;
 
     private Fragment fragment;
-
-    static {
-        initJoinPoint();
-    }
-
-    // 织入的 onClick 切点信息
-    private static void initJoinPoint() {
-        Factory factory = new Factory("NewsReviewDetailAdapter.java", NewsReviewDetailAdapter.class);
-        itemClickJoinPoint = factory.makeSJP("method-execution",
-                factory.makeMethodSig("1", "onClick", "com.quavolix.news.ui.adapter.NewsReviewDetailAdapter", "android.view.View", "",
-                        "", "void"), 246);
-    }
 
 
     @Override
@@ -246,14 +231,7 @@ public class NewsReviewDetailAdapter extends BaseQuickAdapter<NewsReviewModel, B
 
     @Override
     public void onClick(View v) {
-        try {
-            JoinPoint joinPoint = Factory.makeJP(itemClickJoinPoint, this, this, v);
-            AspectJFixAspect aspect = AspectJFixAspect.aspectOf();
-            Object[] args = {this, v, joinPoint};
-            aspect.aroundOnClick(new ItemClickClosure2(args).linkClosureAndJoinPoint(69648));
-        } catch (Throwable throwable) {
-            throw rethrow(throwable);
-        }
+        WovenClick.run(this, v, ItemClickClosure2::new);
     }
 
     @Override
@@ -263,11 +241,5 @@ public class NewsReviewDetailAdapter extends BaseQuickAdapter<NewsReviewModel, B
         boolean isMine = UserManager.getInstance().getUserId(context) == review.publisher.id;
         NewsReviewController.getInstance().showReviewMenu((Activity) context, newsId, reviewModel.id, review.id, review.publisher.id, review.content, isMine, sourceId);
         return false;
-    }
-
-    // 将切面抛出的受检异常原样抛出
-    @SuppressWarnings("unchecked")
-    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
-        throw (T) thrown;
     }
 }

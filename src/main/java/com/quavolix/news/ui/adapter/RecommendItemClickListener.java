@@ -13,11 +13,9 @@ import com.oblatia.dilutions.navigation.RequestFactory;
 import com.oblatia.dilutions.navigation.RouteRequest;
 import com.oblatia.framework.statistics.StatisticsAction;
 import com.oblatia.framework.ui.webview.OblaTiaJSBridgeUtil;
-import com.oblatia.seeyoubaby.ui.AspectJFixAspect;
+import com.oblatia.seeyoubaby.ui.WovenClick;
 
 import org.aspectj.lang.JoinPoint;
-import org.aspectj.runtime.internal.Conversions;
-import org.aspectj.runtime.reflect.Factory;
 
 import java.util.HashMap;
 
@@ -42,14 +40,7 @@ class RecommendItemClickListener implements View.OnClickListener, AdapterView.On
 
 	@Override
 	public void onClick(View view) {
-		try {
-			JoinPoint joinPoint = Factory.makeJP(clickJoinPoint, this, this, view);
-			AspectJFixAspect aspect = AspectJFixAspect.aspectOf();
-			Object[] state = {this, view, joinPoint};
-			aspect.aroundOnClick(new RecommendClickClosure(state).linkClosureAndJoinPoint(69648));
-		} catch (Throwable throwable) {
-			throw rethrow(throwable);
-		}
+		WovenClick.run(this, view, RecommendClickClosure::new);
 	}
 
 	static final void handleItemClick(RecommendItemClickListener before, View view, JoinPoint proceedingJoinPoint) {
@@ -88,16 +79,7 @@ class RecommendItemClickListener implements View.OnClickListener, AdapterView.On
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		try {
-			JoinPoint joinPoint = Factory.makeJP(onItemClickStaticPart, this, this, new Object[]{
-					parent, view, Conversions.intObject(position), Conversions.longObject(id)
-			});
-			AspectJFixAspect.aspectOf().aroundAdapterViewOnItemClickListener(new RecommendItemClickClosure(new Object[]{
-					this, parent, view, Conversions.intObject(position), Conversions.longObject(id), joinPoint
-			}).linkClosureAndJoinPoint(69648));
-		} catch (Throwable throwable) {
-			throw rethrow(throwable);
-		}
+		WovenClick.runAdapterItemClick(this, parent, view, position, id, RecommendItemClickClosure::new);
 	}
 
 	static final void onItemClickAdvice(RecommendItemClickListener recommendItemClickListener, AdapterView parent, View view, int position, long id,JoinPoint joinPoint){
@@ -117,27 +99,5 @@ class RecommendItemClickListener implements View.OnClickListener, AdapterView.On
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-	}
-
-	// AspectJ static join points of onClick and onItemClick
-	private static JoinPoint.StaticPart clickJoinPoint = null;
-	private static JoinPoint.StaticPart onItemClickStaticPart;
-
-	static {
-		preClinit();
-	}
-
-	private static void preClinit() {
-		Factory factory = new Factory("NewsH5RecommendAdapter.java", RecommendItemClickListener.class);
-		// This records onClick as declared on the anonymous class NewsH5RecommendAdapter$1, not on
-		// this class.
-		clickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.quavolix.news.ui.adapter.NewsH5RecommendAdapter$1"
-				, "android.view.View", "v", "", "void"), 56);
-		Factory factory2 = new Factory("NewsImageDetailAdapter.java", RecommendItemClickListener.class);
-		onItemClickStaticPart = factory2.makeSJP("method-execution", factory2.makeMethodSig("1", "onItemClick", "com.quavolix.news.ui.adapter.NewsImageDetailAdapter$7", "android.widget.AdapterView:android.view.View:int:long", "parent:view:position:id", "", "void"), 344);
-	}
-
-	private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
-		throw (T) thrown;
 	}
 }

@@ -27,37 +27,16 @@ import com.oblatia.sdk.common.image.ImageOptions;
 import com.oblatia.sdk.common.image.LoaderImageView;
 import com.oblatia.sdk.core.DensityUtil;
 import com.oblatia.sdk.core.StringUtils;
-import com.oblatia.seeyoubaby.ui.AspectJFixAspect;
 import com.velmefen.seeyou.ui.activity.meiyouaccounts.bean.AccountAction;
+import com.oblatia.seeyoubaby.ui.WovenClick;
 
 import org.aspectj.lang.JoinPoint;
-import org.aspectj.runtime.reflect.Factory;
 
 /**
  * 推荐关注item delegate
  */
 
 public class RecommendFollowDelegate extends AMultiAdapterDelegate<MultiItemEntity> implements View.OnClickListener, MyhFollowButton.OnFollowListener {
-    /**
-     * Built once per class load and shared by every onClick call, so each click only creates a new
-     * JoinPoint around it.
-     */
-    private static JoinPoint.StaticPart onClickStaticPart;
-
-    static {
-        // Runs in the static initializer so the static part exists before any instance can receive
-        // a click.
-        initJoinPoints();
-    }
-
-    private static void initJoinPoints() {
-        Factory factory = new Factory("RecommendFollowDelegate.java", RecommendFollowDelegate.class);
-        // The signature must describe onClick(View) exactly, because the aspect sees this metadata
-        // rather than the method itself.
-        onClickStaticPart = factory.makeSJP("method-execution",
-                factory.makeMethodSig("1", "onClick", "com.quavolix.news.ui.delegate.RecommendFollowDelegate", "android.view.View", "v",
-                        "", "void"), 140);
-    }
 
     public RecommendFollowDelegate(RecyclerView.Adapter adapter) {
         super(adapter);
@@ -190,18 +169,7 @@ public class RecommendFollowDelegate extends AMultiAdapterDelegate<MultiItemEnti
 
     @Override
     public void onClick(View v) {
-        // 点击先交给切面处理，再由闭包执行 openUserProfile
-        try {
-            // The state order here must match the indices read in RecommendFollowClickClosure.run.
-            JoinPoint joinPoint = Factory.makeJP(onClickStaticPart, this, this, v);
-            AspectJFixAspect aspect = AspectJFixAspect.aspectOf();
-            Object[] state = {this, v, joinPoint};
-            aspect.aroundOnClick(new RecommendFollowClickClosure(state).linkClosureAndJoinPoint(69648));
-        } catch (Throwable throwable) {
-            // Rethrows whatever the aspect or closure threw unchanged, including checked
-            // exceptions, without wrapping them.
-            throw sneakyThrow(throwable);
-        }
+        WovenClick.run(this, v, RecommendFollowClickClosure::new);
     }
 
     @Override
@@ -227,14 +195,5 @@ public class RecommendFollowDelegate extends AMultiAdapterDelegate<MultiItemEnti
     @Override
     public int getItemType() {
         return 1;
-    }
-
-    /**
-     * Uses an unchecked generic cast so a checked Throwable can leave a method that declares none;
-     * the return type only lets callers write throw.
-     */
-    @SuppressWarnings("unchecked")
-    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
-        throw (T) thrown;
     }
 }

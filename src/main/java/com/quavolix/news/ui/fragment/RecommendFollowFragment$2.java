@@ -4,11 +4,9 @@ import android.view.View;
 
 import com.quavolix.news.protocol.INewsModuleOperateStub;
 import com.oblatia.framework.summer.ProtocolInterpreter;
-import com.oblatia.seeyoubaby.ui.AspectJFixAspect;
+import com.oblatia.seeyoubaby.ui.WovenClick;
 
 import org.aspectj.lang.JoinPoint;
-import org.aspectj.lang.ProceedingJoinPoint;
-import org.aspectj.runtime.reflect.Factory;
 
 /**
  * Search bar listener. The click body runs inside the aspect's around advice.
@@ -20,17 +18,6 @@ class RecommendFollowFragment$2 implements View.OnClickListener {
     this.fragment = fragment;
   }
 
-  private static JoinPoint.StaticPart joinPoint = null;
-
-  static {
-    initJoinPoint();
-  }
-
-  private static void initJoinPoint() {
-    Factory factory = new Factory("RecommendFollowFragment.java", RecommendFollowFragment$2.class);
-    joinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.quavolix.news.ui.fragment.RecommendFollowFragment$2", "android.view.View", "v", "", "void"), 101);
-  }
-
   /**
    * Opens search through the protocol stub, using the clicked view's context.
    */
@@ -39,28 +26,6 @@ ProtocolInterpreter.getDefault().create(INewsModuleOperateStub.class).jump2MyhSe
 
   @Override
   public void onClick(View v) {
-// Any Throwable from the advice is rethrown unchanged, so onClick keeps its plain signature.
-try {
-      JoinPoint joinPoint2 = Factory.makeJP(joinPoint, this, this, v);
-    AspectJFixAspect aspectJFixAspect = AspectJFixAspect.getInstance();
-{
-      Object[] state = new Object[] {this, v, joinPoint2};
-          {
-      ProceedingJoinPoint closure = new RecommendSearchClickClosure(state).linkClosureAndJoinPoint(69648);
-aspectJFixAspect.aroundOnClick(closure);
-    }
-
-    }
-
-    }
-catch (Throwable t){throw sneakyThrow(t);}
+    WovenClick.run(this, v, RecommendSearchClickClosure::new);
   }
-
-  /**
-   * Rethrows without wrapping. The return type only lets callers write "throw".
-   */
-  @SuppressWarnings("unchecked")
- private static <T extends Throwable> RuntimeException sneakyThrow(Throwable t) throws T {
-throw (T)t;
-}
 }

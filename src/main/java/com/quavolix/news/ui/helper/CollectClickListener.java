@@ -1,9 +1,8 @@
 package com.quavolix.news.ui.helper;
 
-import com.oblatia.seeyoubaby.ui.AspectJFixAspect;
+import com.oblatia.seeyoubaby.ui.WovenClick;
 
 import org.aspectj.lang.JoinPoint;
-import org.aspectj.runtime.reflect.Factory;
 
 class CollectClickListener implements android.view.View.OnClickListener{
     final NewsDetailCollectHelper owner;
@@ -32,39 +31,9 @@ class CollectClickListener implements android.view.View.OnClickListener{
     }
 
 
-    private static JoinPoint.StaticPart joinPoint;
-
-    static {
-        initJoinPoint();
-    }
-
-    private static void initJoinPoint() {
-        Factory factory = new Factory("BbjNewsDetailHelper.java",
-                CollectClickListener.class);
-        joinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick",
-                "com.quavolix.news.ui.helper.BbjNewsDetailHelper$1", "android.view.View", "v", "",
-                "void"), 59);
-    }
-
     @Override
     public void onClick(final android.view.View view) {
-        // The click is wrapped in a closure and given to the aspect, which decides whether
-        // handleClick runs.
-        final JoinPoint jp = Factory.makeJP(joinPoint, this,
-                this, view);
-        try {
-            AspectJFixAspect.getInstance().aroundOnClick(
-                    new CollectClickClosure(new Object[]{this, view, jp}).linkClosureAndJoinPoint(
-                            69648));
-        } catch (Throwable throwable) {
-            throw rethrow(throwable);
-        }
+        WovenClick.run(this, view, CollectClickClosure::new);
     }
 
-
-    // Rethrows what the advice threw unchanged, without declaring it on onClick
-    @SuppressWarnings("unchecked")
-    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
-        throw (T) thrown;
-    }
 }

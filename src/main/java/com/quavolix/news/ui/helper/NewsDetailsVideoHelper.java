@@ -54,10 +54,9 @@ import com.oblatia.sdk.common.image.ImageOptions;
 import com.oblatia.sdk.common.image.LoaderImageView;
 import com.oblatia.sdk.core.DensityUtil;
 import com.oblatia.sdk.core.LogUtil;
-import com.oblatia.seeyoubaby.ui.AspectJFixAspect;
+import com.oblatia.seeyoubaby.ui.WovenClick;
 
 import org.aspectj.lang.JoinPoint;
-import org.aspectj.runtime.reflect.Factory;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -65,11 +64,6 @@ import java.util.List;
 import de.greenrobot.event.EventBus;
 
 public class NewsDetailsVideoHelper implements View.OnClickListener{
-    private static JoinPoint.StaticPart onClickStaticPart = null;
-
-    static {
-        initJoinPoints();
-    }
 
     private static final String TAG = NewsDetailsVideoHelper.class.getSimpleName();
     public static final int ENTRANCE_DEFAULT = 1;
@@ -107,14 +101,6 @@ public class NewsDetailsVideoHelper implements View.OnClickListener{
     private int cornerRadius;
     private int bottomPadding;
     private NewsDetailModel newsDetail;
-
-    private static void initJoinPoints() {
-        Factory factory;
-        onClickStaticPart = (factory = new Factory("NewsDetailsVideoHelper.java", NewsDetailsVideoHelper.class))
-                .makeSJP("method-execution",
-                        factory.makeMethodSig("1", "onClick", "com.quavolix.news.ui.helper.NewsDetailsVideoHelper",
-                                "android.view.View", "", "", "void"), 376);
-    }
 
     public NewsDetailsVideoHelper(Activity activity, View rootView, int newsId, int entrance) {
         this.activity = activity;
@@ -363,13 +349,7 @@ public class NewsDetailsVideoHelper implements View.OnClickListener{
 
     @Override
     public void onClick(View v) {
-        try {
-            JoinPoint joinPoint = Factory.makeJP(onClickStaticPart, this, this, v);
-            AspectJFixAspect.aspectOf().aroundOnClick(
-                    new HelperClickClosure(new Object[] { this, v, joinPoint }).linkClosureAndJoinPoint(69648));
-        } catch (Throwable throwable) {
-            throw rethrow(throwable);
-        }
+        WovenClick.run(this, v, HelperClickClosure::new);
     }
 
      static final void handleClick(NewsDetailsVideoHelper this_, View v, JoinPoint joinPoint) {
@@ -394,12 +374,6 @@ public class NewsDetailsVideoHelper implements View.OnClickListener{
             WebViewActivity.enterActivity(this_.activity, params);
             EventTracker.trackEvent(v.getContext(), "");
         }
-    }
-
-    // Rethrows any throwable without declaring it
-    @SuppressWarnings("unchecked")
-    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
-        throw (T) thrown;
     }
 
     public static boolean isOfficialAccount(int user_type){

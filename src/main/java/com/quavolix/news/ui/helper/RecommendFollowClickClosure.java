@@ -3,10 +3,9 @@ package com.quavolix.news.ui.helper;
 import android.view.View;
 
 import com.lorrodex.loader.helper.listener.OnReloadListener;
-import com.oblatia.seeyoubaby.ui.AspectJFixAspect;
+import com.oblatia.seeyoubaby.ui.WovenClick;
 
 import org.aspectj.lang.JoinPoint;
-import org.aspectj.runtime.reflect.Factory;
 
 /**
  * Reload click for RecommendFollowLoadStateHelper, routed through the AspectJ around advice.
@@ -29,31 +28,7 @@ class RecommendFollowClickClosure implements android.view.View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		try {
-			JoinPoint jp = Factory.makeJP(ajc$initialiseJPS, this, this, v);
-			AspectJFixAspect aspect = AspectJFixAspect.getInstance();
-			Object[] args = { this, v, jp };
-			// performClick runs only if the advice proceeds with this closure.
-			aspect.aroundOnClick(new LoadStateClickJoinPoint(args).linkClosureAndJoinPoint(69648));
-		} catch (Throwable throwable) {
-			throw rethrow(throwable);
-		}
-	}
-
-	// 将受检异常原样抛出
-	private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
-		throw (T) thrown;
-	}
-
-	private static JoinPoint.StaticPart ajc$initialiseJPS = null;
-
-	static {
-		initJoinPoints();
-	}
-
-	private static void initJoinPoints() {
-		Factory aspectFactory = new Factory("RecommendFollowLoadStateHelper.java", RecommendFollowClickClosure.class);
-		ajc$initialiseJPS = aspectFactory.makeSJP("method-execution", aspectFactory.makeMethodSig("1", "onClick", "com.quavolix.news.ui.helper.RecommendFollowLoadStateHelper$1", "android.view.View", "v", "", "void"), 47);
+		WovenClick.run(this, v, LoadStateClickJoinPoint::new);
 	}
 
 }

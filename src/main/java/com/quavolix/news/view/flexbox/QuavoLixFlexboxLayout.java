@@ -10,10 +10,9 @@ import android.widget.TextView;
 
 import com.google.android.flexbox.FlexboxLayout;
 import com.quavolix.news.ui.news_home.hobby.HobbyTagAdapter;
-import com.oblatia.seeyoubaby.ui.AspectJFixAspect;
+import com.oblatia.seeyoubaby.ui.WovenClick;
 
 import org.aspectj.lang.JoinPoint;
-import org.aspectj.runtime.reflect.Factory;
 
 /**
  * Flexbox that rebuilds all its children from a HobbyTagAdapter whenever the adapter reports a
@@ -158,26 +157,7 @@ public class QuavoLixFlexboxLayout extends FlexboxLayout {
          */
         @Override
         public void onClick(View v) {
-            // the click goes through the click aspect, which then runs dispatchItemClick
-            try {
-                JoinPoint jp = Factory.makeJP(joinPointStaticPart, this, this, v);
-                AspectJFixAspect aspectJFixAspect = AspectJFixAspect.aspectOf();
-                aspectJFixAspect.aroundOnClick(new FlexboxClickClosure(new Object[]{this, v, jp}).linkClosureAndJoinPoint(69648));
-            } catch (Throwable throwable) {
-                // Rethrows checked throwables unchanged without declaring them on onClick.
-                throw sneakyThrow(throwable);
-            }
-        }
-
-        private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
-            throw (T) thrown;
-        }
-
-        private static JoinPoint.StaticPart joinPointStaticPart = null;
-
-        static {
-            Factory factory = new Factory("QuavoLixFlexboxLayout.java", ItemClickListener.class);
-            joinPointStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.quavolix.news.view.flexbox.QuavoLixFlexboxLayout$1", "android.view.View", "v", "", "void"), 49);
+            WovenClick.run(this, v, FlexboxClickClosure::new);
         }
     }
 }

@@ -10,6 +10,9 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.oblatia.dilutions.UiInterpreter;
@@ -40,7 +43,9 @@ import server.AppServerRule;
  * The mall as a user reaches it: after the start, the route "/sale" opens SaleTabHomeActivity, whose
  * mall page (SaleGoodFragment) shows its home tab with the head title and the channels of the
  * backend stand-in (stubs/server/eco/home.json), with the cart tab that the start's switches turn on and
- * the orders tab last; a tap on it shows the orders page in place of the home.
+ * the orders tab last; a tap on it shows the orders page in place of the home. Each channel tab shows its
+ * channel page (SaleChannelFragment): the first, the home channel, lists its goods under the day's
+ * sign-in entry, whose tap opens the sign-in channel.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -62,6 +67,33 @@ public class SalePageTest {
     private static List<Fragment> mallTabs(SaleTabHomeActivity activity) {
         Fragment mall = activity.getSupportFragmentManager().findFragmentByTag(SaleGoodFragment.TAG);
         return mall.getChildFragmentManager().getFragments();
+    }
+
+    private static String texts(View view) {
+        if (view instanceof TextView) {
+            return ((TextView) view).getText() + "\n";
+        }
+        StringBuilder all = new StringBuilder();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                all.append(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return all.toString();
+    }
+
+    /** The channel page the mall's home shows now, its list laid out. */
+    private static RecyclerView shownChannelList(Fragment home) {
+        for (Fragment page : home.getChildFragmentManager().getFragments()) {
+            if (page instanceof SaleChannelFragment && page.isAdded() && !page.isHidden() && page.getView() != null) {
+                RecyclerView list = (RecyclerView) page.getView().findViewById(R.id.channel_swipe_target);
+                list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                        View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+                list.layout(0, 0, 720, 4000);
+                return list;
+            }
+        }
+        return null;
     }
 
     private static Fragment shown(SaleTabHomeActivity activity, Class<?> type) {
@@ -102,6 +134,48 @@ public class SalePageTest {
         OnMain.run(() -> bottom.getTabAt(2).select());
         OnMain.await(() -> shown(activity, EcoWebViewFragment.class) != null);
         assertFalse("the home is hidden", OnMain.get(() -> home.isAdded() && !home.isHidden()));
+        OnMain.closeAll(Collections.<ActivityController<?>>singletonList(controller));
+        OnMain.await(() -> door.events.get() > 0);
+    }
+
+    @Test
+    public void theHomeTabListsTheHomeChannelUnderItsSignInEntryAndEachChannelTabItsOwnGoods() throws Exception {
+        EventBus.getDefault().register(door);
+        ShadowChoreographer.setPaused(true);
+        OnMain.startFromLauncher();
+        OnMain.passTime(2000);
+        OnMain.await(() -> UiInterpreter.getInstance() != null);
+        assertTrue(OnMain.get(() -> UiInterpreter.getInstance().open("oblatia:///sale")));
+        ActivityController<SaleTabHomeActivity> controller = OnMain.buildStarted(SaleTabHomeActivity.class);
+        SaleTabHomeActivity activity = controller.get();
+        OnMain.await(() -> shown(activity, SaleSignHomeFragment.class) != null);
+        Fragment home = OnMain.get(() -> shown(activity, SaleSignHomeFragment.class));
+
+        OnMain.await(() -> {
+            RecyclerView list = shownChannelList(home);
+            return list != null && texts(list).contains("Daily sign-in") && texts(list).contains("Newborn diapers, 84 pack");
+        });
+        String picks = OnMain.get(() -> texts(shownChannelList(home)));
+        assertTrue(picks, picks.contains("+5 coins"));
+        assertTrue("the entry is above the goods", picks.indexOf("Daily sign-in") < picks.indexOf("Glass baby bottle 240ml"));
+
+        TabLayout channels = (TabLayout) home.getView().findViewById(R.id.sale_home_channel_tabs);
+        OnMain.run(() -> channels.getTabAt(1).select());
+        OnMain.await(() -> {
+            RecyclerView list = shownChannelList(home);
+            // The Feeding channel lists its own goods: the bottles, not the diapers.
+            return list != null && texts(list).contains("Glass baby bottle 240ml") && !texts(list).contains("Newborn diapers, 84 pack");
+        });
+        assertFalse("only the home channel has the sign-in entry", OnMain.get(() -> texts(shownChannelList(home))).contains("Daily sign-in"));
+
+        OnMain.run(() -> channels.getTabAt(0).select());
+        OnMain.await(() -> shownChannelList(home) != null && shownChannelList(home).findViewById(R.id.rl_sign_entry_root) != null);
+        View entry = OnMain.get(() -> shownChannelList(home).findViewById(R.id.rl_sign_entry_root));
+        OnMain.tap(entry);
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent sign = OnMain.started(SaleChannelActivity.class);
+        assertNotNull("the entry opened the sign-in channel", sign);
+        assertEquals("/sale/sign", sign.getStringExtra("uri-call-path"));
         OnMain.closeAll(Collections.<ActivityController<?>>singletonList(controller));
         OnMain.await(() -> door.events.get() > 0);
     }

@@ -2,8 +2,10 @@ package com.oblatia.message.ui.chat;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Base64;
@@ -60,11 +62,16 @@ public class OfficialAccountsTest {
         chat.setAccessible(true);
         chat.set(null, null);
         UserPreferences.getInstance(RuntimeEnvironment.getApplication()).setUserIdAndToken(USER, "token-1003");
+        // Agreed at the start screen: the taps' statistics requests go out instead of waiting on workers a later test needs.
+        RuntimeEnvironment.getApplication().getSharedPreferences("app_prefs", Context.MODE_PRIVATE).edit()
+                .putInt("agree_version", 1).commit();
     }
 
     @After
     public void close() {
         OnMain.closeAll(started);
+        // The message database stays open for the JVM: the next test starts without this one's chats.
+        MessageController.getInstance().getDbManager().deleteMessageByType(201, MessageController.getInstance().getUserIdOrVirtual());
     }
 
     @Test
@@ -100,11 +107,54 @@ public class OfficialAccountsTest {
         View row = OnMain.get(() -> list.getAdapter().getView(0, null, list));
         assertEquals("Baby helper", OnMain.get(() -> ((TextView) row.findViewById(R.id.tvTitle)).getText().toString()));
 
-        OnMain.run(() -> row.performClick());
+        OnMain.tap(row);
         Intent chatIntent = OnMain.started(AccountsChatActivity.class);
         assertNotNull(chatIntent);
         assertEquals("9001", chatIntent.getStringExtra("userId"));
         assertEquals("Baby helper", chatIntent.getStringExtra("userName"));
+
+        // The chat's title-bar button (woven, through AccountsChatClickClosure) opens the chat settings.
+        ActivityController<AccountsChatActivity> chat =
+                OnMain.get(() -> Robolectric.buildActivity(AccountsChatActivity.class, chatIntent).setup());
+        started.add(chat);
+        OnMain.tap(chat.get().titleBarCommon.getRightImageView());
+        Intent settings = OnMain.started(ChatSetActivity.class);
+        assertNotNull(settings);
+        assertEquals("9001", settings.getStringExtra("friendId"));
+    }
+
+    /** The list's edit bar (its buttons woven, through AccountsListClick{1,4,5,6}Closure): edit, select all, mark read, delete. */
+    @Test
+    public void editBarMarksTheSelectedAccountsChatsReadAndDeletesThem() throws Exception {
+        receive(USER, "sn-acc-3", "9001", "Baby helper", 1, "Your week 21 checklist");
+        MessageController controller = MessageController.getInstance();
+        OnMain.await(() -> controller.getDbManager().getMessageListByType(controller.getUserIdOrVirtual(), 201).size() == 1);
+        assertEquals(1, controller.getDbManager().getMessageListByType(controller.getUserIdOrVirtual(), 201).get(0).getUpdates());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AccountsListActivity.class);
+        ActivityController<AccountsListActivity> screen =
+                OnMain.get(() -> Robolectric.buildActivity(AccountsListActivity.class, intent).setup());
+        started.add(screen);
+        ListView list = OnMain.get(() -> (ListView) screen.get().findViewById(R.id.lv_pull_to_refresh));
+        OnMain.await(() -> OnMain.get(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1));
+        View bottomBar = screen.get().findViewById(R.id.ll_bottom_action_bar);
+
+        OnMain.tap(screen.get().titleBarCommon.getRightTextView());
+        assertEquals(View.VISIBLE, (int) OnMain.get(bottomBar::getVisibility));
+        OnMain.tap(screen.get().findViewById(R.id.tv_select_all));
+        assertTrue(OnMain.get(() -> ((MessageAdapterModel) list.getAdapter().getItem(0)).isSelect()));
+        OnMain.tap(screen.get().findViewById(R.id.tvClearUnread));
+        OnMain.await(() -> controller.getDbManager().getMessageListByType(controller.getUserIdOrVirtual(), 201).get(0)
+                .getUpdates() == 0);
+        OnMain.await(() -> OnMain.get(() -> bottomBar.getVisibility() == View.GONE));
+
+        // Edit again, select all, delete, OK: the chat is gone from the store and the list.
+        OnMain.tap(screen.get().titleBarCommon.getRightTextView());
+        OnMain.tap(screen.get().findViewById(R.id.tv_select_all));
+        OnMain.tap(screen.get().findViewById(R.id.tvDelete));
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        OnMain.tap(OnMain.get(() -> confirm.findViewById(com.oblatia.framework.ui.R.id.btnOK)));
+        OnMain.await(() -> controller.getDbManager().getMessageListByType(controller.getUserIdOrVirtual(), 201).isEmpty());
+        OnMain.await(() -> OnMain.get(() -> list.getAdapter().getCount() == 0));
     }
 
     /** A chat frame as the socket hands it on (PushWrapper gives the socket's intents to SocketProcessor). */

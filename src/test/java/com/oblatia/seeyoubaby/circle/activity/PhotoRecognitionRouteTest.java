@@ -100,4 +100,34 @@ public class PhotoRecognitionRouteTest {
         assertTrue(OnMain.get(screen::isFinishing));
         assertNotNull("the timeline opens the media picker", OnMain.started(MatisseItemCameraActivity.class));
     }
+
+    /** With start tips (as the picker's recognition tab shows it) only the start page shows until its start button. */
+    @Test
+    public void theStartPagesButtonStartsTheScanAndTheEmptyViewsCloseEndsThePage() throws Exception {
+        BabyCirclePrefs.getInstance(RuntimeEnvironment.getApplication()).clearInstance();
+        BabyCirclePrefs.getInstance(RuntimeEnvironment.getApplication()).saveLastVisitedBabyId(501);
+        EventBus.getDefault().register(door);
+        ShadowChoreographer.setPaused(true);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        screens.add(OnMain.startFromLauncher());
+
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("baby_id", "501");
+        params.put("birthday", 1735689600000L);
+        params.put("startTips", true);
+        OnMain.run(() -> UiInterpreter.getInstance().open("oblatia", "/seeyoubaby/photo/recognition", params));
+        ActivityController<AiIdentifyFragmentActivity> controller = OnMain.buildStarted(AiIdentifyFragmentActivity.class);
+        screens.add(controller);
+        AiIdentifyFragmentActivity screen = controller.get();
+        View start = OnMain.get(() -> screen.findViewById(R.id.identify_start_contains));
+        View empty = OnMain.get(() -> screen.findViewById(R.id.identify_empty));
+        assertEquals(View.VISIBLE, start.getVisibility());
+        assertEquals(View.GONE, empty.getVisibility());
+
+        OnMain.tap(OnMain.get(() -> screen.findViewById(R.id.identify_start)));
+        assertEquals(View.GONE, (int) OnMain.get(start::getVisibility));
+        OnMain.await(() -> empty.getVisibility() == View.VISIBLE);
+        OnMain.tap(OnMain.get(() -> screen.findViewById(R.id.empty_close)));
+        assertTrue(OnMain.get(screen::isFinishing));
+    }
 }

@@ -15,12 +15,14 @@ import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.oblatia.dilutions.UiInterpreter;
+import com.oblatia.period.base.widget.inputbar.CommonInputBar;
 import com.oblatia.seeyoubaby.host.OnMain;
 import com.oblatia.seeyoubaby.ui.BabyApplication;
 import com.oblatia.seeyoubaby.ui.NewsActivity;
 import com.quavolix.news.R;
 import com.quavolix.news.model.NewsReviewModel;
 import com.quavolix.news.ui.NewsDetailH5Activity;
+import com.quavolix.news.ui.NewsDetailImageReviewActivity;
 import com.quavolix.news.ui.NewsDetailVideoActivity;
 import com.quavolix.news.ui.NewsImageDetailActivity;
 import com.quavolix.news.ui.news_home.model.TalkModel;
@@ -53,7 +55,8 @@ import server.AppServerRule;
 /**
  * The news detail pages from the feed: after the start, a tap on a row of the news home opens the
  * page its link names (the article, the pictures, the video), which shows that item as the news
- * backend's stand-in holds it; a topic card shows its entries, and a tap on one opens that entry.
+ * backend's stand-in holds it; the picture page's comment button opens the item's comments; a topic
+ * card shows its entries, and a tap on one opens that entry.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BabyApplication.class)
@@ -184,6 +187,21 @@ public class NewsDetailPagesTest {
         NewsImageDetailActivity pictures = opened(NewsImageDetailActivity.class);
         ViewPager pager = OnMain.get(() -> (ViewPager) pictures.findViewById(R.id.viewPager));
         OnMain.await(() -> pager.getAdapter().getCount() == 3);
+        OnMain.await(() -> door.events.get() > 0);
+    }
+
+    @Test
+    public void thePicturePagesCommentButtonOpensTheItemsComments() throws Exception {
+        postReview(5103, "lovely pictures");
+        tapFeedRow(5103);
+        NewsImageDetailActivity pictures = opened(NewsImageDetailActivity.class);
+        CommonInputBar bar = OnMain.get(() -> (CommonInputBar) pictures.findViewById(R.id.layout_news_photo_preview_input_bar));
+        OnMain.tap(bar.getCommentView());
+        NewsDetailImageReviewActivity comments = opened(NewsDetailImageReviewActivity.class);
+        RecyclerView reviews = OnMain.get(() -> (RecyclerView) comments.findViewById(R.id.news_detail_image_review_rv));
+        OnMain.await(() -> ((BaseQuickAdapter<?, ?>) reviews.getAdapter()).getData().size() == 1);
+        assertEquals("lovely pictures", OnMain.get(() ->
+                ((NewsReviewModel) ((BaseQuickAdapter<?, ?>) reviews.getAdapter()).getData().get(0)).content));
         OnMain.await(() -> door.events.get() > 0);
     }
 

@@ -127,12 +127,14 @@ public class LoadingProgressDialog extends ProgressDialog {
     }
 
     /**
-     * Fails before onCreate, because tipsView is still null; a null msg also throws.
+     * Before onCreate the message is kept for initDialog to show; a null msg throws.
      */
     @Override
     public void setMessage(CharSequence msg) {
         message = msg.toString();
-        updateContent();
+        if (tipsView != null) {
+            updateContent();
+        }
     }
 
     /**

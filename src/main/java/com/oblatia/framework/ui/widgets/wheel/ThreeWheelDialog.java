@@ -328,11 +328,11 @@ public class ThreeWheelDialog extends BaseDialog implements View.OnClickListener
             this.okListener.onSelected(this.data.getLeftIndex(), this.data.getCenterIndex(), this.data.getRightIndex());
         }
         if (this.okSelectionListener != null) {
-            // Labels are read through the options' items at the stored indices; each index must be
-            // within its item array.
-            String leftStr = this.data.getLeftOptions().getItems()[this.data.getLeftIndex()];
-            String centerStr = this.data.getCenterOptions().getItems()[this.data.getCenterIndex()];
-            String rightStr = this.data.getRightOptions().getItems()[this.data.getRightIndex()];
+            // The values behind the labels (the labels where none are set) are read at the stored
+            // indices; each index must be within its array.
+            String leftStr = this.data.getLeftOptions().getValues()[this.data.getLeftIndex()];
+            String centerStr = this.data.getCenterOptions().getValues()[this.data.getCenterIndex()];
+            String rightStr = this.data.getRightOptions().getValues()[this.data.getRightIndex()];
             this.okSelectionListener.onConfirm(leftStr, centerStr, rightStr);
         }
     }

@@ -195,6 +195,10 @@ import kotlin.concurrent.thread
 import kotlin.jvm.JvmField
 import kotlin.math.abs
 import org.litepal.LitePal
+import com.oblatia.seeyoubaby.ui.WovenClick
+import org.aspectj.lang.JoinPoint
+import org.aspectj.runtime.reflect.Factory
+import com.oblatia.app.aspectj.AspectjUtil
 
 class BabyCircleFragment : BabyMvpFragment(), ViewTreeObserver.OnGlobalLayoutListener, CircleHomeView,
     EditCommentFragment.Callback, ActivityResultListener, CommentView.CommentViewCallback {
@@ -1730,8 +1734,120 @@ class BabyCircleFragment : BabyMvpFragment(), ViewTreeObserver.OnGlobalLayoutLis
     /**
      * Swallows clicks on the title bar so they do nothing and do not reach views underneath.
      */
-    private object NoopClickListener : View.OnClickListener {
-        override fun onClick(v: View?) {}
+    internal object NoopClickListener : View.OnClickListener {
+        override fun onClick(v: View) {
+            WovenClick.run(this, v) { BabyCircleFragmentHClickAdvice(it) }
+        }
+
+        /** The body that BabyCircleFragmentHClickAdvice runs: nothing. */
+        @JvmStatic
+        fun onNoopClick(listener: NoopClickListener, view: View, joinPoint: JoinPoint) {
+        }
+    }
+
+    /** Copies the baby account to the clipboard from the account dialog. */
+    class CopyClipboardAction internal constructor(private val fragment: BabyCircleFragment) : BabyDialog.BabyDialogListener {
+
+        /**
+         * Copying happens in onCancel, not onConfirm, so the dialog's cancel button is the one that
+         * copies the account; onConfirm does nothing.
+         */
+        override fun onCancel() {
+            // context!! throws if the fragment is already detached when the dialog button is pressed.
+            val context = fragment.context!!
+            // The service lookup runs through the app's getSystemService advice (AspectjUtil.location),
+            // which proceeds through BabyCircleFragmentAyAdvice to getClipboardService.
+            val joinPoint = Factory.makeJP(clipboardServicePart, this, context, Context.CLIPBOARD_SERVICE)
+            val clipboard = AspectjUtil.aspectOf().location(BabyCircleFragmentAyAdvice(arrayOf(this, context,
+                    Context.CLIPBOARD_SERVICE, joinPoint)).linkClosureAndJoinPoint(4112)) as ClipboardManager
+            clipboard.text = fragment.babyAccount
+        }
+
+        override fun onConfirm() {
+        }
+
+        companion object {
+            private val clipboardServicePart: JoinPoint.StaticPart = Factory("BabyCircleFragment.kt", CopyClipboardAction::class.java).run {
+                makeSJP("method-call", makeMethodSig("401", "getSystemService", "android.content.Context", "java.lang.String",
+                        "arg0", "", "java.lang.Object"), 0)
+            }
+
+            @JvmStatic
+            fun getClipboardService(action: CopyClipboardAction, context: Context, name: String, joinPoint: JoinPoint): Any? {
+                return context.getSystemService(name)
+            }
+        }
+    }
+
+    /** The header cover: the baby's detail (BabyCircleFragmentFClickAdvice runs its body). */
+    internal class HeaderActionListener(private val fragment: BabyCircleFragment) : View.OnClickListener {
+
+        override fun onClick(view: View) {
+            WovenClick.run(this, view) { BabyCircleFragmentFClickAdvice(it) }
+        }
+
+        companion object {
+            @JvmStatic
+            fun onHeaderAction(listener: HeaderActionListener, view: View, joinPoint: JoinPoint) {
+                listener.fragment.openBabyDetail()
+            }
+        }
+    }
+
+    /** The title bar's add or switch baby text (BabyCircleFragmentGClickAdvice). */
+    internal class SecondHeaderActionListener(private val fragment: BabyCircleFragment) : View.OnClickListener {
+
+        override fun onClick(view: View) {
+            WovenClick.run(this, view) { BabyCircleFragmentGClickAdvice(it) }
+        }
+
+        companion object {
+            @JvmStatic
+            fun onSecondHeaderAction(listener: SecondHeaderActionListener, view: View, joinPoint: JoinPoint) {
+                listener.fragment.onSecondHeaderAction()
+            }
+        }
+    }
+
+    /** The comment bar's send button (BabyCircleFragmentOClickAdvice). */
+    internal class CommentSendClickListener(private val fragment: BabyCircleFragment) : View.OnClickListener {
+
+        override fun onClick(view: View) {
+            WovenClick.run(this, view) { BabyCircleFragmentOClickAdvice(it) }
+        }
+
+        companion object {
+            @JvmStatic
+            fun onSendComment(listener: CommentSendClickListener, view: View, joinPoint: JoinPoint) {
+                // With no comment target there is nothing to send and the input bar is left as it is.
+                if (listener.fragment.commentConfig == null) {
+                    return
+                }
+                run {
+                    val editText = listener.fragment.findViewCached(R.id.et_circle_input) as EditText
+                    val content = editText.text.toString().trim { it <= ' ' }
+                    if (TextUtils.isEmpty(content)) {
+                        Toast.makeText(listener.fragment.activity, "\u8bc4\u8bba\u5185\u5bb9\u4e0d\u80fd\u4e3a\u7a7a...", Toast.LENGTH_SHORT).show()
+                        return
+                    }
+                    // commentConfig is read again after the input has been checked, so a null set in the
+                    // meantime stops the send before the !! accesses below.
+                    if (listener.fragment.commentConfig == null) {
+                        return
+                    }
+                    // Only PUBLIC and REPLY types send anything; any other type falls through, and the
+                    // input bar is hidden without sending.
+                    if (listener.fragment.commentConfig!!.commentType == CommentConfig.Type.PUBLIC) {
+                        listener.fragment.homePresenter.addComment(content, listener.fragment.commentConfig!!.record_id, listener.fragment.commentConfig!!.circlePosition)
+                    } else if (listener.fragment.commentConfig!!.commentType == CommentConfig.Type.REPLY) {
+                        listener.fragment.homePresenter.addReply(content, listener.fragment.commentConfig!!.record_id, listener.fragment.commentConfig!!)
+                    }
+                }
+                // Reached when a presenter is missing or after a send was attempted; an empty comment
+                // returns earlier and keeps the input open.
+                listener.fragment.updateEditTextBodyVisible(View.GONE, null)
+            }
+        }
     }
 
     override fun updateHeaderView(homeBaby: BabyCircleHomeBaby?, relationCount: Int) {
@@ -3480,23 +3596,6 @@ class BabyCircleFragment : BabyMvpFragment(), ViewTreeObserver.OnGlobalLayoutLis
 
 }
 
-/** Copies the baby account to the clipboard from the account dialog. */
-class CopyClipboardAction internal constructor(private val fragment: BabyCircleFragment) : BabyDialog.BabyDialogListener {
-
-    /**
-     * Copying happens in onCancel, not onConfirm, so the dialog's cancel button is the one that
-     * copies the account; onConfirm does nothing.
-     */
-    override fun onCancel() {
-        // context!! throws if the fragment is already detached when the dialog button is pressed.
-        val clipboard = fragment.context!!.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
-        clipboard.text = fragment.babyAccount
-    }
-
-    override fun onConfirm() {
-    }
-}
-
 internal class FootprintClickListener(private val fragment: BabyCircleFragment) : View.OnClickListener {
 
     override fun onClick(view: View?) {
@@ -3578,58 +3677,11 @@ class HideToolHistoryListener internal constructor(private val clickListener: To
     }
 }
 
-internal class HeaderActionListener(private val fragment: BabyCircleFragment) : View.OnClickListener {
-
-    override fun onClick(view: View?) {
-        fragment.openBabyDetail()
-    }
-}
-
-internal class SecondHeaderActionListener(private val fragment: BabyCircleFragment) : View.OnClickListener {
-
-    override fun onClick(view: View?) {
-        fragment.onSecondHeaderAction()
-    }
-}
-
 /**
  * A shared listener that swallows clicks, for views that must consume a tap without acting on it.
  */
 internal object NoopClickListener : View.OnClickListener {
 
     override fun onClick(view: View?) {
-    }
-}
-
-internal class CommentSendClickListener(private val fragment: BabyCircleFragment) : View.OnClickListener {
-
-    override fun onClick(view: View?) {
-        // With no comment target there is nothing to send and the input bar is left as it is.
-        if (fragment.commentConfig == null) {
-            return
-        }
-        run {
-            val editText = fragment.findViewCached(R.id.et_circle_input) as EditText
-            val content = editText.text.toString().trim { it <= ' ' }
-            if (TextUtils.isEmpty(content)) {
-                Toast.makeText(fragment.activity, "\u8bc4\u8bba\u5185\u5bb9\u4e0d\u80fd\u4e3a\u7a7a...", Toast.LENGTH_SHORT).show()
-                return
-            }
-            // commentConfig is read again after the input has been checked, so a null set in the
-            // meantime stops the send before the !! accesses below.
-            if (fragment.commentConfig == null) {
-                return
-            }
-            // Only PUBLIC and REPLY types send anything; any other type falls through, and the
-            // input bar is hidden without sending.
-            if (fragment.commentConfig!!.commentType == CommentConfig.Type.PUBLIC) {
-                fragment.homePresenter.addComment(content, fragment.commentConfig!!.record_id, fragment.commentConfig!!.circlePosition)
-            } else if (fragment.commentConfig!!.commentType == CommentConfig.Type.REPLY) {
-                fragment.homePresenter.addReply(content, fragment.commentConfig!!.record_id, fragment.commentConfig!!)
-            }
-        }
-        // Reached when a presenter is missing or after a send was attempted; an empty comment
-        // returns earlier and keeps the input open.
-        fragment.updateEditTextBodyVisible(View.GONE, null)
     }
 }

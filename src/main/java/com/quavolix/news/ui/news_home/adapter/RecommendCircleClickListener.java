@@ -7,10 +7,9 @@ import com.quavolix.news.ui.news_home.novel.SpecialCardUtil;
 import com.quavolix.news.ui.news_home.model.SpecialHomeModel;
 import com.oblatia.dilutions.UiInterpreter;
 import com.oblatia.dilutions.DilutionsRouter;
-import com.oblatia.seeyoubaby.ui.AspectJFixAspect;
+import com.oblatia.seeyoubaby.ui.WovenClick;
 
 import org.aspectj.lang.JoinPoint;
-import org.aspectj.runtime.reflect.Factory;
 
 import java.util.HashMap;
 
@@ -23,17 +22,6 @@ class RecommendCircleClickListener implements View.OnClickListener {
         this.adapter = adapter;
         this.model = model;
         this.holder = holder;
-    }
-
-    private static JoinPoint.StaticPart clickJoinPoint = null;
-
-    static {
-        initJoinPoints();
-    }
-
-    private static void initJoinPoints() {
-        Factory aspectFactory = new Factory("NewsRecommendCircleRecyclerViewAdapter.java", RecommendCircleClickListener.class);
-        clickJoinPoint = aspectFactory.makeSJP("method-execution", aspectFactory.makeMethodSig("1", "onClick", "", "android.view.View", "view", "", "void"), 72);
     }
 
     final static void handleClick(RecommendCircleClickListener listener, final View v, JoinPoint joinPoint) {
@@ -49,18 +37,6 @@ class RecommendCircleClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(final View view) {
-        try {
-            JoinPoint joinPoint = Factory.makeJP(clickJoinPoint, this, this, view);
-            AspectJFixAspect aspectJFixAspect = AspectJFixAspect.aspectOf();
-            Object[] object = {this, view, joinPoint};
-            aspectJFixAspect.aroundOnClick(new RecommendCircleClickClosure(object).linkClosureAndJoinPoint(69648));
-        } catch (Throwable throwable) {
-            throw sneakyThrow(throwable);
-        }
-    }
-
-    // 不声明受检异常地重新抛出
-    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable throwable) throws T {
-        throw (T) throwable;
+        WovenClick.run(this, view, RecommendCircleClickClosure::new);
     }
 }

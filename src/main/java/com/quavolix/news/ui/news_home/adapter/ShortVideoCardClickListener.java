@@ -10,10 +10,9 @@ import com.oblatia.dilutions.UiInterpreter;
 import com.oblatia.framework.statistics.EventTracker;
 import com.oblatia.framework.statistics.StatisticsAction;
 import com.oblatia.sdk.common.image.LoaderImageView;
-import com.oblatia.seeyoubaby.ui.AspectJFixAspect;
+import com.oblatia.seeyoubaby.ui.WovenClick;
 
 import org.aspectj.lang.JoinPoint;
-import org.aspectj.runtime.reflect.Factory;
 
 import java.util.HashMap;
 
@@ -28,17 +27,6 @@ class ShortVideoCardClickListener implements View.OnClickListener {
         this.model = model_;
         this.position = position_;
         this.iconView = videoImage;
-    }
-
-    private static JoinPoint.StaticPart clickJoinPoint = null;
-
-    static {
-        initJoinPoints();
-    }
-
-    private static void initJoinPoints() {
-        Factory aspectFactory = new Factory("NewsShortVideoCardAdapter.java", ShortVideoCardClickListener.class);
-        clickJoinPoint = aspectFactory.makeSJP("method-execution", aspectFactory.makeMethodSig("1", "onClick", "", "android.view.View", "", "", "void"), 130);
     }
 
     final static void handleClick(ShortVideoCardClickListener listener, final View v, JoinPoint joinPoint) {
@@ -66,18 +54,6 @@ class ShortVideoCardClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(final View view) {
-        try {
-            JoinPoint joinPoint = Factory.makeJP(clickJoinPoint, this, this, view);
-            AspectJFixAspect aspectJFixAspect = AspectJFixAspect.aspectOf();
-            Object[] object = {this, view, joinPoint};
-            aspectJFixAspect.aroundOnClick(new ShortVideoClickClosure(object).linkClosureAndJoinPoint(69648));
-        } catch (Throwable throwable) {
-            throw sneakyThrow(throwable);
-        }
-    }
-
-    // 不声明受检异常地重新抛出
-    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable throwable) throws T {
-        throw (T) throwable;
+        WovenClick.run(this, view, ShortVideoClickClosure::new);
     }
 }

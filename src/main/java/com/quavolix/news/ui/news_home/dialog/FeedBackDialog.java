@@ -21,10 +21,9 @@ import com.oblatia.framework.ui.base.BaseDialog;
 import com.oblatia.framework.ui.helper.ToastUtils;
 import com.oblatia.period.base.feedback.NewsCloseFeedBackAdapter;
 import com.oblatia.period.base.feedback.NewsCloseFeedBackModel;
-import com.oblatia.seeyoubaby.ui.AspectJFixAspect;
+import com.oblatia.seeyoubaby.ui.WovenClick;
 
 import org.aspectj.lang.JoinPoint;
-import org.aspectj.runtime.reflect.Factory;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -178,37 +177,12 @@ public class FeedBackDialog extends BaseDialog implements View.OnClickListener {
     }
 
     /**
-     * Static method-execution descriptor built once per class load and passed to the aspect on
-     * each click.
-     */
-    private static JoinPoint.StaticPart joinPoint = null;
-
-    static {
-        initJoinPoints();
-    }
-
-    private static void initJoinPoints() {
-        Factory factory = new Factory("NewsDetailFeedsBackDialog.java", FeedBackDialog.class);
-        // The descriptor names a different class and file. Those strings and the number are
-        // descriptive metadata only and do not affect dispatch.
-        joinPoint = factory.makeSJP(JoinPoint.METHOD_EXECUTION, factory.makeMethodSig("1", "onClick", "com.quavolix.news.ui.news_home.dialog.NewsDetailFeedsBackDialog", "android.view.View", "v", "", "void"), 179);
-    }
-
-    /**
      * Clicks are routed through AspectJFixAspect.aroundOnClick. The real logic runs in handleClick
      * only if the aspect invokes the closure.
      */
     @Override
     public void onClick(View v) {
-        // 点击逻辑经由切面执行
-        try {
-            AspectJFixAspect problem = AspectJFixAspect.getInstance();
-            problem.aroundOnClick(new ClickJoinPoint(new Object[]{this, v, Factory.makeJP(joinPoint, this, this, v) })
-                    .linkClosureAndJoinPoint(69648));
-        } catch (Throwable throwable) {
-            // Rethrows checked throwables from the aspect without wrapping or declaring them.
-            throw sneakyThrow(throwable);
-        }
+        WovenClick.run(this, v, ClickJoinPoint::new);
     }
 
     /**
@@ -260,9 +234,5 @@ public class FeedBackDialog extends BaseDialog implements View.OnClickListener {
             }
         }
         super.show();
-    }
-
-    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
-        throw (T) thrown;
     }
 }

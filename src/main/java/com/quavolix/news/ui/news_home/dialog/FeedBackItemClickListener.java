@@ -4,11 +4,9 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.oblatia.period.base.feedback.NewsCloseFeedBackModel;
-import com.oblatia.seeyoubaby.ui.AspectJFixAspect;
+import com.oblatia.seeyoubaby.ui.WovenClick;
 
 import org.aspectj.lang.JoinPoint;
-import org.aspectj.runtime.internal.Conversions;
-import org.aspectj.runtime.reflect.Factory;
 
 /**
  * Grid item listener that toggles one model's selection in the owning dialog.
@@ -20,31 +18,12 @@ class FeedBackItemClickListener implements AdapterView.OnItemClickListener {
         this.feedBackDialog = feedBackDialog;
     }
 
-    private static JoinPoint.StaticPart joinPoint = null;
-
-    static {
-        initJoinPoints();
-    }
-
-    private static void initJoinPoints() {
-        Factory factory = new Factory("NewsDetailFeedsBackDialog.java", FeedBackItemClickListener.class);
-        joinPoint = factory.makeSJP(JoinPoint.METHOD_EXECUTION, factory.makeMethodSig("1", "onItemClick", "com.quavolix.news.ui.news_home.dialog.NewsDetailFeedsBackDialog$2", "android.widget.AdapterView:android.view.View:int:long", "parent:view:position:id", "", "void"), 143);
-    }
-
     /**
-     * Item clicks go through the aspect's aroundAdapterViewOnItemClick. The primitives are boxed
-     * so they fit into the closure state array.
+     * Item clicks go through the aspect's aroundAdapterViewOnItemClick.
      */
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        // 条目点击逻辑经由切面执行
-        try {
-            AspectJFixAspect problem = AspectJFixAspect.getInstance();
-            problem.aroundAdapterViewOnItemClickListener(new ItemClickJoinPoint(new Object[]{this, parent, view, Conversions.intObject(position), Conversions.longObject(id), Factory.makeJP(joinPoint, this, this, new Object[]{parent, view, Conversions.intObject(position), Conversions.longObject(id)}) })
-                    .linkClosureAndJoinPoint(69648));
-        } catch (Throwable throwable) {
-            throw sneakyThrow(throwable);
-        }
+        WovenClick.runAdapterItemClick(this, parent, view, position, id, ItemClickJoinPoint::new);
     }
 
     /**
@@ -61,9 +40,5 @@ class FeedBackItemClickListener implements AdapterView.OnItemClickListener {
             problem.feedBackDialog.adapter.notifyDataSetChanged();
         }
         problem.feedBackDialog.updateConfirmState();
-    }
-
-    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
-        throw (T) thrown;
     }
 }

@@ -24,7 +24,7 @@ import com.oblatia.framework.statistics.EventTracker;
 import com.oblatia.framework.ui.helper.ToastUtils;
 import com.oblatia.sdk.common.taskold.TaskRunner;
 import com.oblatia.sdk.core.NetworkUtils;
-import com.oblatia.seeyoubaby.ui.AspectJFixAspect;
+import com.oblatia.seeyoubaby.ui.WovenClick;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -34,7 +34,6 @@ import java.util.concurrent.atomic.AtomicInteger;
 import de.greenrobot.event.EventBus;
 
 import org.aspectj.lang.JoinPoint;
-import org.aspectj.runtime.reflect.Factory;
 
 public class NewsHobbyTagCardHelper implements View.OnClickListener, QuavoLixFlexboxLayout.OnItemClickListener2, ExtendOperationListener {
     private static final String TAG = "NewsHobbyTagCradHelper";
@@ -125,28 +124,11 @@ public class NewsHobbyTagCardHelper implements View.OnClickListener, QuavoLixFle
 
     @Override
     public void onClick(View v) {
-        try {
-            JoinPoint joinPoint = Factory.makeJP(joinPointStaticPart, this, this, v);
-            AspectJFixAspect aspect = AspectJFixAspect.aspectOf();
-            Object[] state = {this, v, joinPoint};
-            aspect.aroundOnClick(new HobbyTagClickClosure(state).linkClosureAndJoinPoint(69648));
-        } catch (Throwable throwable) {
-            throw sneakyThrow(throwable);
-        }
+        WovenClick.run(this, v, HobbyTagClickClosure::new);
     }
 
 
-    private static JoinPoint.StaticPart joinPointStaticPart = null;
     private static boolean statisticsSent = false;
-
-    private static void initJoinPoints() {
-        Factory factory = new Factory("NewsHobbyTagCradHelper.java", NewsHobbyTagCardHelper.class);
-        joinPointStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.quavolix.news.ui.news_home.card.hobby_tag.NewsHobbyTagCradHelper", "android.view.View", "", "", "void"), 103);
-    }
-
-    static {
-        initJoinPoints();
-    }
 
     public void bindData(Context context, View rootView, TalkModel model, int position, List<? extends com.chad.library.adapter.base.entity.MultiItemEntity> talkList, int feedIndex, String source) {
         this.position = position;
@@ -319,9 +301,5 @@ public class NewsHobbyTagCardHelper implements View.OnClickListener, QuavoLixFle
                 adapter.notifyDataSetInvalidated();
             }
         }
-    }
-
-    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
-        throw (T) thrown;
     }
 }

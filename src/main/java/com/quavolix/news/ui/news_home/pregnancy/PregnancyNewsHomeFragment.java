@@ -36,10 +36,9 @@ import com.quavolix.news.view.news_home.PullToRefreshRecycleView;
 import com.oblatia.sdk.core.LogUtil;
 import com.oblatia.sdk.core.NetworkUtils;
 import com.oblatia.sdk.core.StringUtils;
-import com.oblatia.seeyoubaby.ui.AspectJFixAspect;
+import com.oblatia.seeyoubaby.ui.WovenClick;
 
 import org.aspectj.lang.JoinPoint;
-import org.aspectj.runtime.reflect.Factory;
 
 import de.greenrobot.event.EventBus;
 
@@ -446,17 +445,7 @@ public class PregnancyNewsHomeFragment extends NewsHomePureFragment {
      * 加载页点击，点击事件交由切面转发
      */
     static class LoadClickListener implements View.OnClickListener {
-        private static JoinPoint.StaticPart ajc$tjp_0 = null;
         final PregnancyNewsHomeFragment fragment;
-
-        static {
-            ajc$preClinit();
-        }
-
-        private static void ajc$preClinit() {
-            Factory factory = new Factory("PregnancyNewsHomeFragment.java", LoadClickListener.class);
-            ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "", "android.view.View", "", "", "void"), 192);
-        }
 
         LoadClickListener(PregnancyNewsHomeFragment fragment) {
             this.fragment = fragment;
@@ -474,16 +463,7 @@ public class PregnancyNewsHomeFragment extends NewsHomePureFragment {
 
         @Override
         public void onClick(View view) {
-            try {
-                JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, view);
-                AspectJFixAspect.aspectOf().aroundOnClick(new OnClickInvoker(new Object[]{this, view, joinPoint}).linkClosureAndJoinPoint(69648));
-            } catch (Throwable throwable) {
-                throw sneakyThrow(throwable);
-            }
-        }
-
-        private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
-            throw (T) thrown;
+            WovenClick.run(this, view, OnClickInvoker::new);
         }
     }
 

@@ -2,10 +2,14 @@ package com.oblatia.pregnancy.plugin.ui.tools;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.oblatia.framework.ui.R;
 import com.oblatia.framework.ui.widgets.dialog.ConfirmDialog;
@@ -22,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -89,6 +94,50 @@ public class PregancyCalculatorActivityTest {
                 com.oblatia.pregnancy.tools.R.id.menstruation_duration_txt)).getText().toString().startsWith("32")));
 
         OnMain.run(result::dismiss);
+        OnMain.closeAll(Collections.<ActivityController<?>>singletonList(calculator));
+        OnMain.await(() -> door.events.get() > 0);
+    }
+
+    /** Whether the view or one of its children shows this text. */
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** A last period more than 280 days back is refused with a message, kept nowhere, and the picker opens again. */
+    @Test
+    public void aLastPeriodOverAYearBackIsRefusedAndAskedAgain() throws Exception {
+        EventBus.getDefault().register(door);
+        ToolRoutes.start();
+        OnMain.run(() -> PregnancyToolDock.instance.startPregnancyCalculatorActivity(RuntimeEnvironment.getApplication()));
+        ActivityController<PregancyCalculatorActivity> calculator = OnMain.buildStarted(PregancyCalculatorActivity.class);
+        PregancyCalculatorActivity screen = calculator.get();
+        TextView period = (TextView) screen.findViewById(com.oblatia.pregnancy.tools.R.id.the_pregancy_data);
+        String before = OnMain.get(() -> period.getText().toString());
+
+        OnMain.tap(screen.findViewById(com.oblatia.pregnancy.tools.R.id.last_menstruation));
+        Dialog date = shown(com.oblatia.framework.ui.widgets.dialog.date.DateDialog.class);
+        WheelView years = (WheelView) date.findViewById(R.id.pop_wv_day);
+        OnMain.run(() -> years.setCurrentItem(years.getCurrentItem() - 1));
+        OnMain.tap(date.findViewById(R.id.reminder_yes));
+
+        Dialog again = shown(com.oblatia.framework.ui.widgets.dialog.date.DateDialog.class);
+        assertNotSame("the picker opened again", date, again);
+        Toast toast = OnMain.get(ShadowToast::getLatestToast);
+        assertNotNull(toast);
+        assertTrue(shows(toast.getView(), screen.getString(com.oblatia.pregnancy.tools.R.string.befor_last_period_280)));
+        assertEquals("no date kept", before, OnMain.get(() -> period.getText().toString()));
+
+        OnMain.run(again::dismiss);
         OnMain.closeAll(Collections.<ActivityController<?>>singletonList(calculator));
         OnMain.await(() -> door.events.get() > 0);
     }

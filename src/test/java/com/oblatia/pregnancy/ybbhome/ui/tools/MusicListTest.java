@@ -42,7 +42,8 @@ import server.AppServerRule;
  * The music list as the assistant's rows open it (MusicPlayerActivity.enterActivity with an album
  * and its content type): after the app's start it shows the column the backend stand-in holds
  * (stubs/server/ybbhome/music_albums.json, column 801: its title, count and three tracks); a tapped
- * track plays on the play page (PlayDetailActivity), whose list (PlayListDialog) plays another.
+ * track plays on the play page (PlayDetailActivity), whose list (PlayListDialog) plays another; a
+ * track with a text (a story) shows the text the server's detail of it gives.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MusicListTest {
@@ -122,6 +123,26 @@ public class MusicListTest {
         OnMain.await(() -> "Quiet garden".equals(trackTitle.getText().toString()));
         assertEquals(80103L, (long) OnMain.get(() -> MusicPlayerManager.getInstance().getCurrentSong().getId()));
         assertFalse(OnMain.get(dialog::isShowing));
+    }
+
+    @Test
+    public void aStorysTextFromTheServerShowsOnThePlayPage() throws Exception {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("https://media.pregnancy.example/music/80101.mp3"),
+                new ShadowMediaPlayer.MediaInfo(60000, 0));
+        MusicPlayerActivity activity = openColumn801();
+        ListView list = OnMain.get(() -> (ListView) activity.findViewById(R.id.playlist));
+
+        Thread.sleep(310);
+        OnMain.run(() -> list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1));
+        playPage = OnMain.buildStarted(PlayDetailActivity.class);
+        PlayDetailActivity detail = playPage.get();
+        // The page asks for the track's detail (GET /get_track_detail) and shows its text in place of the progress.
+        OnMain.await(() -> detail.findViewById(R.id.sv_lrc).getVisibility() == View.VISIBLE);
+        assertEquals("The sun climbs over the hill and wakes the birds, one by one.",
+                OnMain.get(() -> ((TextView) detail.findViewById(R.id.tv_lrc)).getText().toString()));
+        assertEquals(View.GONE, (int) OnMain.get(() -> detail.findViewById(R.id.layout_music).getVisibility()));
+        // With the text, the story's feedback button shows.
+        assertEquals(View.VISIBLE, (int) OnMain.get(() -> detail.findViewById(R.id.tvFeedback).getVisibility()));
     }
 
     /** After the app's start, the music list of column 801 (content type 1) as the album list opens it, loaded. */

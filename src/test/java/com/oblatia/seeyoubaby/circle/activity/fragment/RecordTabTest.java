@@ -1,14 +1,23 @@
 package com.oblatia.seeyoubaby.circle.activity.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.text.ClipboardManager;
+import android.view.View;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 
 import com.oblatia.seeyoubaby.circle.R;
+import com.oblatia.seeyoubaby.circle.activity.AddBabyActivity;
+import com.oblatia.seeyoubaby.circle.activity.BBJBabyDetailActivity;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.oblatia.seeyoubaby.circle.bean.BabyCircleHomeRecord;
 import com.oblatia.seeyoubaby.circle.remote.BabyCirclePrefs;
+import com.oblatia.seeyoubaby.common.widget.BabyDialog;
 import com.oblatia.seeyoubaby.host.OnMain;
 import com.oblatia.seeyoubaby.ui.BabyApplication;
 import com.oblatia.seeyoubaby.ui.HomeActivity;
@@ -24,6 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -82,5 +92,59 @@ public class RecordTabTest {
         OnMain.await(() -> adapter.getData().size() == 3);
         assertEquals("First steps in the park", OnMain.get(() -> ((BabyCircleHomeRecord) adapter.getData().get(0)).content));
         assertEquals("Born today", OnMain.get(() -> ((BabyCircleHomeRecord) adapter.getData().get(2)).content));
+    }
+
+    /** The header's cover opens the baby's detail; the title bar's text of a one-baby user adds a baby. */
+    @Test
+    public void theHeaderCoverOpensTheBabyDetailAndTheTitleTextAddsABaby() throws Exception {
+        Fragment timeline = openTimelineOf501();
+        BaseQuickAdapter<?, ?> adapter = OnMain.get(() ->
+                (BaseQuickAdapter<?, ?>) ((RecyclerView) timeline.getView().findViewById(R.id.rv_circle_records)).getAdapter());
+
+        OnMain.tap(OnMain.get(() -> adapter.getHeaderLayout().findViewById(R.id.iv_circle_header_cover)));
+        Intent detail = OnMain.started(BBJBabyDetailActivity.class);
+        assertNotNull("the cover opens the baby detail", detail);
+        OnMain.tap(OnMain.get(() -> timeline.getView().findViewById(R.id.backText)));
+        assertNotNull("one baby: the title text adds a baby", OnMain.started(AddBabyActivity.class));
+    }
+
+    /** Without WeChat the header's invite offers the baby's account, which its dialog copies. */
+    @Test
+    public void theInviteWithoutWeChatCopiesTheBabysAccount() throws Exception {
+        Fragment timeline = openTimelineOf501();
+        BaseQuickAdapter<?, ?> adapter = OnMain.get(() ->
+                (BaseQuickAdapter<?, ?>) ((RecyclerView) timeline.getView().findViewById(R.id.rv_circle_records)).getAdapter());
+        View invite = OnMain.get(() -> adapter.getHeaderLayout().findViewById(R.id.btn_invite));
+
+        OnMain.await(() -> {
+            invite.performClick();
+            return ShadowDialog.getLatestDialog() instanceof BabyDialog;
+        });
+        Dialog dialog = OnMain.get(ShadowDialog::getLatestDialog);
+        OnMain.tap(OnMain.get(() -> dialog.findViewById(R.id.btnCancle)));
+        ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("20250601", OnMain.get(() -> String.valueOf(clipboard.getText())));
+    }
+
+    /** From the app's start, the record tab's timeline of the last visited baby 501, its three records shown. */
+    private Fragment openTimelineOf501() throws Exception {
+        BabyCirclePrefs.getInstance(RuntimeEnvironment.getApplication()).clearInstance();
+        BabyCirclePrefs.getInstance(RuntimeEnvironment.getApplication()).saveLastVisitedBabyId(501);
+        EventBus.getDefault().register(door);
+        ShadowChoreographer.setPaused(true);
+        screens.add(OnMain.startFromLauncher());
+        ActivityController<HomeActivity> controller = OnMain.buildStarted(HomeActivity.class);
+        screens.add(controller);
+        HomeActivity home = controller.get();
+        Fragment tab = OnMain.get(() -> {
+            home.getSupportFragmentManager().executePendingTransactions();
+            return home.getSupportFragmentManager().findFragmentByTag("home_tab_" + HomeActivity.TAB_RECORD);
+        });
+        OnMain.await(() -> tab.getChildFragmentManager().findFragmentById(R.id.bbj_circle_container) != null);
+        Fragment timeline = OnMain.get(() -> tab.getChildFragmentManager().findFragmentById(R.id.bbj_circle_container));
+        BaseQuickAdapter<?, ?> adapter = OnMain.get(() ->
+                (BaseQuickAdapter<?, ?>) ((RecyclerView) timeline.getView().findViewById(R.id.rv_circle_records)).getAdapter());
+        OnMain.await(() -> adapter.getData().size() == 3);
+        return timeline;
     }
 }

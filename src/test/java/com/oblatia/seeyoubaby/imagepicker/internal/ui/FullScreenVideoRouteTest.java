@@ -6,13 +6,22 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.provider.Settings;
 import android.util.Base64;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.oblatia.dilutions.UiInterpreter;
 import com.oblatia.seeyoubaby.common.constants.BabyConstants;
+import com.oblatia.seeyoubaby.common.widget.BabyCustomShareDialog;
 import com.oblatia.seeyoubaby.common.widget.BabyDialog;
 import com.oblatia.seeyoubaby.common.widget.BabyPreviewVideoView;
 import com.oblatia.seeyoubaby.host.OnMain;
@@ -31,6 +40,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
@@ -43,7 +53,8 @@ import server.AppServerRule;
  * The full-screen video player as the app's router opens it (`/video/full`, the same screen as
  * `/seeyoubaby/mvplayer`): after the app's start, the route with an MV's address opens the player,
  * which asks before playing over mobile data; once the user agrees it plays that address and keeps
- * the choice for later videos.
+ * the choice for later videos. A long press offers the share sheet, whose "Save" asks for storage
+ * before the download.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BabyApplication.class)
@@ -111,6 +122,78 @@ public class FullScreenVideoRouteTest {
         Dialog latest = ShadowDialog.getLatestDialog();
         assertFalse("no mobile-data question for a file", latest instanceof BabyDialog && latest.isShowing());
         assertTrue("the warning stays on for network videos", BabyConstants.getLocalEnabled());
+        OnMain.closeAll(Collections.singletonList(controller));
+    }
+
+    /** The view in the dialog that shows this text, or null. */
+    private static View withText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = withText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aLongPressOffersToSaveTheMvWhichAsksForStorageFirstAndSendsARefusalToTheSettings() throws Exception {
+        BabyConstants.setLocalEnabled(false);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+        startTheApp();
+        ActivityController<FullScreenVideoActivity> controller = openTheMv(MV_URL);
+        FullScreenVideoActivity player = controller.get();
+        BabyPreviewVideoView video = (BabyPreviewVideoView) player.findViewById(R.id.videoview_full);
+        OnMain.await(video::isPlaying);
+
+        long down = OnMain.get(SystemClock::uptimeMillis);
+        OnMain.run(() -> video.getPlayArea().dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 100, 100, 0)));
+        OnMain.passTime(1000);
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        assertTrue("a long press opens the share sheet", sheet instanceof BabyCustomShareDialog && sheet.isShowing());
+        View save = withText(sheet.getWindow().getDecorView(), player.getString(R.string.bbj_common_share_download));
+        assertNotNull("the sheet offers to save the MV", save);
+        while (!save.hasOnClickListeners()) {
+            save = (View) save.getParent();
+        }
+        OnMain.tap(save);
+
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertTrue("saving asks for storage first", ask instanceof BabyDialog && ask.isShowing());
+        assertEquals(player.getString(R.string.bbj_permission_dialog_message_storage_download),
+                ((TextView) ask.findViewById(R.id.tvContent)).getText().toString());
+        ShadowActivity shadow = shadowOf(player);
+        while (OnMain.get(shadow::getNextStartedActivityForResult) != null) {
+            // the screens the start and the route opened
+        }
+        OnMain.tap(ask.findViewById(R.id.btnOK));
+        ShadowActivity.IntentForResult system = OnMain.get(shadow::getNextStartedActivityForResult);
+        String[] asked = system.intent.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
+        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, asked[0]);
+
+        // The user refuses for good: the app sends them to its page in the system settings.
+        Intent refused = new Intent().putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", asked)
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[]{-1});
+        OnMain.run(() -> shadow.receiveResult(system.intent, Activity.RESULT_OK, refused));
+        ShadowActivity.IntentForResult settings = OnMain.get(shadow::getNextStartedActivityForResult);
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.intent.getAction());
+        assertEquals("package:" + player.getPackageName(), settings.intent.getDataString());
+
+        // Storage allowed there, back in the player the save goes on: off Wi-Fi it asks before downloading.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        OnMain.run(() -> shadow.receiveResult(settings.intent, Activity.RESULT_CANCELED, null));
+        String mobileData = player.getString(R.string.bbj_save_video_non_wifi_alert_message);
+        OnMain.await(() -> {
+            Dialog latest = ShadowDialog.getLatestDialog();
+            return latest instanceof BabyDialog && latest.isShowing()
+                    && mobileData.contentEquals(((TextView) latest.findViewById(R.id.tvContent)).getText());
+        });
+        OnMain.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btnCancle));
         OnMain.closeAll(Collections.singletonList(controller));
     }
 }

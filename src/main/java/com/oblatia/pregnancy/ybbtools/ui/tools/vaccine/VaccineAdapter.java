@@ -94,7 +94,7 @@ public class VaccineAdapter extends BaseAdapter {
         }
 
         final VaccineDO vaccineDO = vaccines.get(position);
-        if (vaccineDO.getIs_useful()) {
+        if (vaccineDO.getIs_useful() == 1) {
             holder.noticeView.setVisibility(View.VISIBLE);
         } else {
             holder.noticeView.setVisibility(View.GONE);
@@ -136,7 +136,7 @@ public class VaccineAdapter extends BaseAdapter {
         } else {
 
             int textColor;
-            String timeStr = DateUtils2.formatDateMillis(vaccineDO.getUser_set_vaccinate_time());
+            String timeStr = DateUtils2.formatDate(vaccineDO.getUser_set_vaccinate_time());
             if (!vaccineDO.getIs_mark()) {
                 Calendar markCalendar = Calendar.getInstance();
                 markCalendar.setTimeInMillis(vaccineDO.getUser_set_vaccinate_time());
@@ -186,14 +186,14 @@ public class VaccineAdapter extends BaseAdapter {
     }
 
     void resetMark(VaccineDO vaccineDO, String key) {
-        ybbController.cacheVaccines(context, vaccineDO.getVaccinate_time());
+        ybbController.loadVaccineUserData(context, vaccineDO.getVaccinate_time());
         toggleMark(vaccineDO, key);
         notifyDataSetChanged();
     }
 
     final void toggleMark(VaccineDO vaccineDO, String oldkey) {
         String keyBefore = (vaccineDO.getIs_mark() ? "1" : "0")
-                + ";" + DateUtils2.formatDateMillis(vaccineDO.getVaccinate_time());
+                + ";" + DateUtils2.formatDate(vaccineDO.getVaccinate_time());
 
         vaccineDO.setIs_mark(!vaccineDO.getIs_mark());
         vaccineDO.setCreated_from(2);
@@ -203,14 +203,14 @@ public class VaccineAdapter extends BaseAdapter {
         calendar.setTimeInMillis(vaccineDO.getVaccinate_time());
 
         String keyAfter = (vaccineDO.getIs_mark() ? "1" : "0") + ";" +
-                DateUtils2.formatDateMillis(vaccineDO.getVaccinate_time());
+                DateUtils2.formatDate(vaccineDO.getVaccinate_time());
 
         detailController.sendStatistics("宝宝疫苗小工具", vaccineDO.getName(), keyAfter, keyBefore);
     }
 
     void showDatePicker(final VaccineDO vaccineDO, int defaultMonth) {
         Calendar babyCalendar = detailController.toCalendar(vaccineDO.getVaccinate_time());
-        Calendar birthCalendar = ybbController.getBabyBirthday();
+        Calendar birthCalendar = ybbController.getBirthdayCalendar();
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(birthCalendar.getTimeInMillis());
         calendar.add(Calendar.MONTH, vaccineDO.getMonth());
@@ -222,7 +222,7 @@ public class VaccineAdapter extends BaseAdapter {
         threeWheelDialog.setOkSelectionListener(new ThreeWheelConfirmListener() {
             @Override
             public void onConfirm(String... values) {
-                String oldkey = DateUtils2.formatDateMillis(vaccineDO.getUser_set_vaccinate_time());
+                String oldkey = DateUtils2.formatDate(vaccineDO.getUser_set_vaccinate_time());
                 // pick day only
                 int year = Integer.valueOf(values[0]);
                 int month = Integer.valueOf(values[1]) - 1;

@@ -39,7 +39,7 @@ class VaccineCheckBoxClickListener implements View.OnClickListener {
         VaccineAdapter adapter = listener.adapter;
         VaccineDO vaccineDO = listener.vaccineDO;
         EventTracker.trackEvent(adapter.context, "");
-        String oldkey = DateUtils2.formatDateMillis(vaccineDO.getUser_set_vaccinate_time());
+        String oldkey = DateUtils2.formatDate(vaccineDO.getUser_set_vaccinate_time());
         if (vaccineDO.getIs_mark()) {
             adapter.toggleMark(vaccineDO, oldkey);
             adapter.notifyDataSetChanged();
@@ -50,7 +50,7 @@ class VaccineCheckBoxClickListener implements View.OnClickListener {
         calendar.setTimeInMillis(vaccineDO.getUser_set_vaccinate_time() == 0 ?
                 vaccineDO.getVaccinate_time() : vaccineDO.getUser_set_vaccinate_time());
         Calendar babyCalendar = Calendar.getInstance();
-        babyCalendar.setTimeInMillis(adapter.ybbController.getBabyBirthday().getTimeInMillis());
+        babyCalendar.setTimeInMillis(adapter.ybbController.getBirthdayCalendar().getTimeInMillis());
         babyCalendar.add(Calendar.MONTH, vaccineDO.getMonth());
         Calendar today = Calendar.getInstance();
         int days = DateUtils2.daysBetweenCalendars(calendar, today);

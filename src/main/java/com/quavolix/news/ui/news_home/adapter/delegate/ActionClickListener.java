@@ -6,10 +6,9 @@ import android.view.View;
 import com.quavolix.news.ui.news_home.controler.NewsHomeVideoController;
 import com.quavolix.news.ui.news_home.listener.NewsHomeActionListener;
 import com.quavolix.news.ui.news_home.model.TalkModel;
-import com.oblatia.seeyoubaby.ui.AspectJFixAspect;
+import com.oblatia.seeyoubaby.ui.WovenClick;
 
 import org.aspectj.lang.JoinPoint;
-import org.aspectj.runtime.reflect.Factory;
 
 /**
  * Listener for the player's share button; the click goes through AspectJFixAspect.aroundOnClick,
@@ -30,34 +29,12 @@ class ActionClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        try {
-            ClickAdvice3 clickAdvice3 = new ClickAdvice3(new Object[]{ this, v, Factory.makeJP(staticPart, this, this, v)});
-            AspectJFixAspect.getInstance().aroundOnClick(clickAdvice3.linkClosureAndJoinPoint(69648));
-        } catch (Throwable throwable) {
-            // Any throwable from the advice is rethrown as is, with no checked exception wrapper.
-            throw sneakyThrow(throwable);
-        }
+        WovenClick.run(this, v, ClickAdvice3::new);
     }
 
     static final void handleActionClick(ActionClickListener _this, View v, JoinPoint joinPoint) {
         // Opens the controller's action menu for this model, with the flag true and the row's
         // action listener.
         NewsHomeVideoController.getInstance().showActionMenu(_this.activity, _this.model, true, _this.listener);
-    }
-
-    // rethrows the original throwable without wrapping it
-    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
-        throw (T) thrown;
-    }
-
-    private static JoinPoint.StaticPart staticPart = null;
-
-    private static void initJoinPoint() {
-        Factory factory = new Factory("NewsHomeVideoDelegate.java", ActionClickListener.class);
-        staticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.quavolix.news.ui.news_home.adapter.delegate.NewsHomeVideoDelegate$3", "android.view.View", "v", "", "void"), 151);
-    }
-
-    static {
-        initJoinPoint();
     }
 }

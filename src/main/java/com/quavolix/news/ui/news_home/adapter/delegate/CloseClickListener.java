@@ -3,8 +3,7 @@ package com.quavolix.news.ui.news_home.adapter.delegate;
 import android.view.View;
 
 import com.quavolix.news.ui.news_home.model.TalkModel;
-import com.oblatia.seeyoubaby.ui.AspectJFixAspect;
-import org.aspectj.runtime.reflect.Factory;
+import com.oblatia.seeyoubaby.ui.WovenClick;
 import org.aspectj.lang.JoinPoint;
 
 /**
@@ -26,26 +25,9 @@ class CloseClickListener implements View.OnClickListener {
 
 
 
-    private static JoinPoint.StaticPart ajc$initFailed = null;
-    static {
-        Factory factory = new Factory("NewsHomeFollowNormalDelegate.java", CloseClickListener.class);
-        // This static join-point metadata is handed to the aspect on every close click.
-        ajc$initFailed = factory.makeSJP(JoinPoint.METHOD_EXECUTION, factory.makeMethodSig("1", "onClick", "com.quavolix.news.ui.news_home.adapter.delegate.NewsHomeFollowNormalDelegate$3", "android.view.View", "v", "", "void"), 173);
-    }
     @Override
     public void onClick(View view) {
-        try {
-            JoinPoint jp = Factory.makeJP(ajc$initFailed, this, this,view);
-            AspectJFixAspect aspect = AspectJFixAspect.getInstance();
-            // The aspect's around-advice is expected to reach handleClose through the closure.
-            aspect.aroundOnClick(new ClickAdvice3b(new Object[]{this,view, jp}).linkClosureAndJoinPoint(69648));
-        } catch (Throwable throwable) {
-            throw rethrow(throwable);
-        }
-    }
-
-    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
-        throw (T) thrown;
+        WovenClick.run(this, view, ClickAdvice3b::new);
     }
 
     /**

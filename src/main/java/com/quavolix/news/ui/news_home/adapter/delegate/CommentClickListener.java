@@ -4,10 +4,9 @@ import android.view.View;
 
 import com.oblatia.app.common.event.EventLogger;
 import com.quavolix.news.ui.news_home.model.TalkModel;
-import com.oblatia.seeyoubaby.ui.AspectJFixAspect;
+import com.oblatia.seeyoubaby.ui.WovenClick;
 
 import org.aspectj.lang.JoinPoint;
-import org.aspectj.runtime.reflect.Factory;
 
 /**
  * Comment button listener; the click runs through AspectJFixAspect.aroundOnClick, which reaches
@@ -28,13 +27,7 @@ class CommentClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        try {
-            ClickAdvice2 clickAdvice2 = new ClickAdvice2(new Object[]{ this, v, Factory.makeJP(staticPart, this, this, v)});
-            AspectJFixAspect.getInstance().aroundOnClick(clickAdvice2.linkClosureAndJoinPoint(69648));
-        } catch (Throwable throwable) {
-            // Checked throwables from the advice are rethrown unwrapped to the click dispatcher.
-            throw sneakyThrow(throwable);
-        }
+        WovenClick.run(this, v, ClickAdvice2::new);
     }
 
     static final void onCommentClick(CommentClickListener _this, View v, JoinPoint joinPoint) {
@@ -42,21 +35,5 @@ class CommentClickListener implements View.OnClickListener {
         EventLogger.getInstance().recordEvent(_this.delegate.context5, "sp_hd", -333, "评论");
         _this.delegate.bindItemWithFlag(_this.holder, _this.model, _this.position, true);
 
-    }
-
-    // rethrows the original throwable without wrapping it
-    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
-        throw (T) thrown;
-    }
-
-    private static JoinPoint.StaticPart staticPart = null;
-
-    private static void initJoinPoint() {
-        Factory factory = new Factory("NewsHomeVideoDelegate.java", CommentClickListener.class);
-        staticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.quavolix.news.ui.news_home.adapter.delegate.NewsHomeVideoDelegate$2", "android.view.View", "v", "", "void"), 99);
-    }
-
-    static {
-        initJoinPoint();
     }
 }

@@ -5,33 +5,16 @@ import android.view.View;
 
 import com.quavolix.news.ui.news_home.controler.NewsHomeController;
 import com.quavolix.news.ui.news_home.model.TalkModel;
-import com.oblatia.seeyoubaby.ui.AspectJFixAspect;
+import com.oblatia.seeyoubaby.ui.WovenClick;
 import org.aspectj.lang.JoinPoint;
-import org.aspectj.runtime.reflect.Factory;
 
 // 第一篇文章点击事件
 class FirstItemListener implements View.OnClickListener {
-    /**
-     * Static join-point description for onClick, set once by the class initializer.
-     */
-    private static JoinPoint.StaticPart ajc$tjp_0 = null;
     final SpecialCardDelegate delegate;
     final TalkModel model;
     final SpecialCardDelegate.SpecialViewHolder holder;
     final int sceneType;
     final int position;
-
-    static {
-        ajc$preClinit();
-    }
-
-    private static void ajc$preClinit() {
-        // The file name, signature and number are join-point metadata only.
-        Factory factory = new Factory("NewsHomeNewsTopicDelegate.java", FirstItemListener.class);
-        ajc$tjp_0 = factory.makeSJP("method-execution",
-                factory.makeMethodSig("1", "onClick", "com.quavolix.news.ui.news_home.adapter.delegate.NewsHomeNewsTopicDelegate$3",
-                        "android.view.View", "v", "", "void"), 65);
-    }
 
     FirstItemListener(SpecialCardDelegate specialCardDelegate, TalkModel talkModel, SpecialCardDelegate.SpecialViewHolder specialViewHolder, int i, int i2) {
         this.delegate = specialCardDelegate;
@@ -58,21 +41,6 @@ class FirstItemListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        try {
-            JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, view);
-            // Goes through the aspect's around advice, which controls whether the closure body
-            // runs.
-            AspectJFixAspect.getInstance().aroundOnClick(new FirstItemClosure(new Object[]{this, view, joinPoint}).linkClosureAndJoinPoint(69648));
-        } catch (Throwable throwable) {
-            // Rethrows whatever the advice throws, unwrapped.
-            throw sneakyThrow(throwable);
-        }
-    }
-
-    /**
-     * Generic cast that lets a checked Throwable pass as unchecked.
-     */
-    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
-        throw (T) thrown;
+        WovenClick.run(this, view, FirstItemClosure::new);
     }
 }

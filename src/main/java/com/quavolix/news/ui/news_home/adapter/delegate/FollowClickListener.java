@@ -12,8 +12,7 @@ import com.quavolix.news.ui.news_home.model.TalkModel;
 import com.oblatia.framework.ui.helper.ToastUtils;
 import com.oblatia.dilutions.UiInterpreter;
 import com.oblatia.dilutions.uri.UriBuilder;
-import com.oblatia.seeyoubaby.ui.AspectJFixAspect;
-import org.aspectj.runtime.reflect.Factory;
+import com.oblatia.seeyoubaby.ui.WovenClick;
 import org.aspectj.lang.JoinPoint;
 
 import java.util.HashMap;
@@ -46,36 +45,9 @@ class FollowClickListener implements View.OnClickListener {
         this.sceneType = 0;
     }
 
-    private static JoinPoint.StaticPart ajc$initFailed = null;
-    static {
-        Factory factory = new Factory("NewsHomeFollowNormalDelegate.java", FollowClickListener.class);
-        // This static join-point metadata is passed with every click to the AspectJFixAspect
-        // around-advice.
-        ajc$initFailed = factory.makeSJP(JoinPoint.METHOD_EXECUTION, factory.makeMethodSig("1", "onClick", "com.quavolix.news.ui.news_home.adapter.delegate.NewsHomeFollowNormalDelegate$1", "android.view.View", "v", "", "void"), 101);
-    }
     @Override
     public void onClick(View view) {
-        if (recommendDelegate != null) {
-            onRecommendCardClick();
-            return;
-        }
-        try {
-            JoinPoint jp = Factory.makeJP(ajc$initFailed, this, this,view);
-            AspectJFixAspect aspect = AspectJFixAspect.getInstance();
-            // The click is routed through the aspect's aroundOnClick, which is expected to call
-            // handleClick through the closure.
-            aspect.aroundOnClick(new ClickAdvice1(new Object[]{this,view, jp}).linkClosureAndJoinPoint(69648));
-        } catch (Throwable throwable) {
-            throw rethrow(throwable);
-        }
-    }
-
-    /**
-     * Rethrows any Throwable unchecked, so checked exceptions from the advice still propagate
-     * without being wrapped.
-     */
-    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
-        throw (T) thrown;
+        WovenClick.run(this, view, ClickAdvice1::new);
     }
 
     static final void handleClick(FollowClickListener clickListener, View v,JoinPoint joinPoint){

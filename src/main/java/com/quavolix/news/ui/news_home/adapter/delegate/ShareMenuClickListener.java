@@ -5,10 +5,9 @@ import android.view.View;
 
 import com.quavolix.news.ui.news_home.listener.NewsHomeActionListener;
 import com.quavolix.news.ui.news_home.model.TalkModel;
-import com.oblatia.seeyoubaby.ui.AspectJFixAspect;
+import com.oblatia.seeyoubaby.ui.WovenClick;
 
 import org.aspectj.lang.JoinPoint;
-import org.aspectj.runtime.reflect.Factory;
 
 /**
  * Listener for the row's share icon; the click goes through the click aspect and ends in the
@@ -29,33 +28,11 @@ class ShareMenuClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        try {
-            ClickAdvice4 clickAdvice4 = new ClickAdvice4(new Object[]{ this, v, Factory.makeJP(staticPart, this, this, v)});
-            AspectJFixAspect.getInstance().aroundOnClick(clickAdvice4.linkClosureAndJoinPoint(69648));
-        } catch (Throwable throwable) {
-            // Throwables from the aspect chain are rethrown unwrapped so the cause is kept.
-            throw sneakyThrow(throwable);
-        }
+        WovenClick.run(this, v, ClickAdvice4::new);
     }
 
     static final void handleShareMenuClick(ShareMenuClickListener _this, View v, JoinPoint joinPoint) {
         // Calls playVideo with the activity, the model and the row's action listener.
         _this.delegate.playVideo(_this.activity, _this.model, _this.listener);
-    }
-
-    // rethrows the original throwable without wrapping it
-    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
-        throw (T) thrown;
-    }
-
-    private static JoinPoint.StaticPart staticPart = null;
-
-    private static void initJoinPoint() {
-        Factory factory = new Factory("NewsHomeVideoDelegate.java", ShareMenuClickListener.class);
-        staticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.quavolix.news.ui.news_home.adapter.delegate.NewsHomeVideoDelegate$4", "android.view.View", "v", "", "void"), 158);
-    }
-
-    static {
-        initJoinPoint();
     }
 }

@@ -9,13 +9,12 @@ import com.quavolix.news.R;
 import com.quavolix.news.ui.news_home.adapter.ItemLayoutHelper;
 import com.quavolix.news.ui.news_home.controler.NewsHomeController;
 import com.quavolix.news.ui.news_home.model.TalkModel;
-import com.oblatia.seeyoubaby.ui.AspectJFixAspect;
 import com.oblatia.dilutions.UiInterpreter;
 import com.oblatia.dilutions.uri.UriBuilder;
 import com.oblatia.framework.ui.helper.ToastUtils;
+import com.oblatia.seeyoubaby.ui.WovenClick;
 
 import org.aspectj.lang.JoinPoint;
-import org.aspectj.runtime.reflect.Factory;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -24,7 +23,6 @@ import java.util.Map;
  * 标题、图片、评论、分享、视频播放 区域点击监听
  */
 class WeiTouTiaoItemClickListener implements View.OnClickListener {
-    private static JoinPoint.StaticPart onClickStaticPart = null;
     final WeiTouTiaoDelegate delegate;
     final TalkModel model;
     final WeiTouTiaoDelegate.WeiTouTiaoViewHolder holder;
@@ -32,16 +30,6 @@ class WeiTouTiaoItemClickListener implements View.OnClickListener {
     final String tabName;
     final String source;
     final int sceneType;
-
-    static {
-        initStaticPart();
-    }
-
-    private static void initStaticPart() {
-        Factory factory = new Factory("NewsHomeWeiTouTiaoDelegate.java", WeiTouTiaoItemClickListener.class);
-        onClickStaticPart = factory.makeSJP("method-execution",
-                factory.makeMethodSig("1", "onClick", "", "android.view.View", "", "", "void"), 93);
-    }
 
     WeiTouTiaoItemClickListener(WeiTouTiaoDelegate delegate, TalkModel model, WeiTouTiaoDelegate.WeiTouTiaoViewHolder holder, int position, String tabName, String source, int sceneType) {
         this.delegate = delegate;
@@ -101,19 +89,6 @@ class WeiTouTiaoItemClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(final View v) {
-        // 点击先交给切面处理，再执行 handleClick
-        try {
-            JoinPoint joinPoint = Factory.makeJP(onClickStaticPart, this, this, v);
-            AspectJFixAspect aspect = AspectJFixAspect.aspectOf();
-            Object[] state = {this, v, joinPoint};
-            aspect.aroundOnClick(new ItemClickAdvice(state).linkClosureAndJoinPoint(69648));
-        } catch (Throwable throwable) {
-            throw rethrow(throwable);
-        }
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
-        throw (T) thrown;
+        WovenClick.run(this, v, ItemClickAdvice::new);
     }
 }

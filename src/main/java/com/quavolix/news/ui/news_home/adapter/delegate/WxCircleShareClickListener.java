@@ -8,10 +8,9 @@ import com.quavolix.news.ui.news_home.controler.NewsHomeShareHelper;
 import com.quavolix.news.ui.news_home.model.TalkModel;
 import com.oblatia.framework.share.ShareType;
 import com.oblatia.framework.share.data.BaseShareInfo;
-import com.oblatia.seeyoubaby.ui.AspectJFixAspect;
+import com.oblatia.seeyoubaby.ui.WovenClick;
 
 import org.aspectj.lang.JoinPoint;
-import org.aspectj.runtime.reflect.Factory;
 
 /**
  * WeChat Moments share button listener; the click goes through the click aspect to
@@ -30,14 +29,7 @@ class WxCircleShareClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        try {
-            ClickAdvice5 clickAdvice5 = new ClickAdvice5(new Object[]{ this, v, Factory.makeJP(staticPart, this, this, v)});
-            AspectJFixAspect.getInstance().aroundOnClick(clickAdvice5.linkClosureAndJoinPoint(69648));
-        } catch (Throwable throwable) {
-            // directShare declares Throwable, so anything it throws comes back through here
-            // unwrapped.
-            throw sneakyThrow(throwable);
-        }
+        WovenClick.run(this, v, ClickAdvice5::new);
     }
 
     static final void handleWxCircleClick(WxCircleShareClickListener _this, View v, JoinPoint joinPoint) throws Throwable {
@@ -47,21 +39,5 @@ class WxCircleShareClickListener implements View.OnClickListener {
         BaseShareInfo baseShareInfo = NewsHomeShareHelper.getInstance().buildShareInfo(_this.model);
         // No share listener is passed, so the outcome of the share is not observed here.
         _this.delegate.directShare(_this.activity, ShareType.WX_CIRCLES, baseShareInfo, null);
-    }
-
-    // rethrows the original throwable without wrapping it
-    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
-        throw (T) thrown;
-    }
-
-    private static JoinPoint.StaticPart staticPart = null;
-
-    private static void initJoinPoint() {
-        Factory factory = new Factory("NewsHomeVideoDelegate.java", WxCircleShareClickListener.class);
-        staticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.quavolix.news.ui.news_home.adapter.delegate.NewsHomeVideoDelegate$5", "android.view.View", "v", "", "void"), 263);
-    }
-
-    static {
-        initJoinPoint();
     }
 }

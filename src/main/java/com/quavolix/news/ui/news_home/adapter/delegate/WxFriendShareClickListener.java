@@ -8,10 +8,9 @@ import com.quavolix.news.ui.news_home.controler.NewsHomeShareHelper;
 import com.quavolix.news.ui.news_home.model.TalkModel;
 import com.oblatia.framework.share.ShareType;
 import com.oblatia.framework.share.data.BaseShareInfo;
-import com.oblatia.seeyoubaby.ui.AspectJFixAspect;
+import com.oblatia.seeyoubaby.ui.WovenClick;
 
 import org.aspectj.lang.JoinPoint;
-import org.aspectj.runtime.reflect.Factory;
 
 /**
  * WeChat friend share button listener; the same flow as the Moments listener but with
@@ -30,14 +29,7 @@ class WxFriendShareClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        try {
-            ClickAdvice6 clickAdvice6 = new ClickAdvice6(new Object[]{ this, v, Factory.makeJP(staticPart, this, this, v)});
-            AspectJFixAspect.getInstance().aroundOnClick(clickAdvice6.linkClosureAndJoinPoint(69648));
-        } catch (Throwable throwable) {
-            // Throwables from directShare pass through unwrapped, and the click dispatcher
-            // receives them.
-            throw sneakyThrow(throwable);
-        }
+        WovenClick.run(this, v, ClickAdvice6::new);
     }
 
     static final void handleWxFriendClick(WxFriendShareClickListener _this, View v, JoinPoint joinPoint) throws Throwable {
@@ -46,21 +38,5 @@ class WxFriendShareClickListener implements View.OnClickListener {
         BaseShareInfo baseShareInfo = NewsHomeShareHelper.getInstance().buildShareInfo(_this.model);
         // No listener is passed, so success or failure of the share is ignored.
         _this.delegate.directShare(_this.activity, ShareType.WX_FRIENDS, baseShareInfo, null);
-    }
-
-    // rethrows the original throwable without wrapping it
-    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
-        throw (T) thrown;
-    }
-
-    private static JoinPoint.StaticPart staticPart = null;
-
-    private static void initJoinPoint() {
-        Factory factory = new Factory("NewsHomeVideoDelegate.java", WxFriendShareClickListener.class);
-        staticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.quavolix.news.ui.news_home.adapter.delegate.NewsHomeVideoDelegate$6", "android.view.View", "v", "", "void"), 271);
-    }
-
-    static {
-        initJoinPoint();
     }
 }

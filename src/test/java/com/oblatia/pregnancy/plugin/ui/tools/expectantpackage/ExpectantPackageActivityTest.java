@@ -3,9 +3,11 @@ package com.oblatia.pregnancy.plugin.ui.tools.expectantpackage;
 import static org.junit.Assert.assertEquals;
 
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.oblatia.pregnancy.data.ExpectantPackageGoodsDO;
 import com.oblatia.pregnancy.plugin.ui.tools.ToolRoutes;
+import com.oblatia.framework.ui.widgets.dialog.listdialog.ItemListDialog;
 import com.oblatia.seeyoubaby.host.OnMain;
 
 import org.junit.After;
@@ -14,10 +16,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Scanner;
 
 import de.greenrobot.event.EventBus;
 import server.AppServerRule;
@@ -70,6 +77,44 @@ public class ExpectantPackageActivityTest {
         assertEquals(Arrays.asList("Newborn nappies", "Baby bodysuit"), OnMain.get(() -> names(baby.goodsList)));
 
         OnMain.closeAll(Arrays.<ActivityController<?>>asList(bag, ab));
+        OnMain.await(() -> door.events.get() > 0);
+    }
+
+    /** The names of the mother's bag goods (item_type 1) that the backend keeps. */
+    private String keptMotherGoods() throws Exception {
+        try (InputStream in = new URL(backend.server().baseUrl() + "/expectant_package?item_type=1").openStream();
+             Scanner all = new Scanner(in, StandardCharsets.UTF_8.name()).useDelimiter("\\A")) {
+            return all.next();
+        }
+    }
+
+    /** The bag's "add" page: a good of the user's own, named and put in the mother's bag, is kept on the backend. */
+    @Test
+    public void aGoodOfTheUsersOwnAddedToTheMothersBagIsKept() throws Exception {
+        EventBus.getDefault().register(door);
+        ToolRoutes.start();
+        ActivityController<ExpectantPackageABTestActivity> ab = ToolRoutes.open("oblatia:///tools/childbirthBag", ExpectantPackageABTestActivity.class);
+        ActivityController<ExpectantPackageActivity> bag = OnMain.buildStarted(ExpectantPackageActivity.class);
+        OnMain.tap(bag.get().titleBarCommon.getRightTextView());
+        ActivityController<ExpectantPackageAddActivity> add = OnMain.buildStarted(ExpectantPackageAddActivity.class);
+        ExpectantPackageAddActivity page = add.get();
+
+        OnMain.run(() -> page.nameInput.setText("Slippers"));
+        assertEquals(View.VISIBLE, page.addLayout.getVisibility());
+        OnMain.tap(page.addLayout);
+        OnMain.await(() -> ShadowDialog.getLatestDialog() instanceof ItemListDialog && ShadowDialog.getLatestDialog().isShowing());
+        ViewGroup rows = (ViewGroup) ((ItemListDialog) ShadowDialog.getLatestDialog()).getRootView();
+        OnMain.tap(rows.getChildAt(1)); // under the title: the mother's bag, then the baby's
+        OnMain.await(() -> {
+            try {
+                return keptMotherGoods().contains("Slippers");
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        });
+
+        OnMain.run(() -> ShadowDialog.getLatestDialog().dismiss());
+        OnMain.closeAll(Arrays.<ActivityController<?>>asList(add, bag, ab));
         OnMain.await(() -> door.events.get() > 0);
     }
 }

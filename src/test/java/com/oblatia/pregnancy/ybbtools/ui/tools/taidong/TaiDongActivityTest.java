@@ -1,0 +1,142 @@
+package com.oblatia.pregnancy.ybbtools.ui.tools.taidong;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.content.Context;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.oblatia.pregnancy.data.TaiDongDO;
+import com.oblatia.pregnancy.ybbtools.R;
+import com.oblatia.pregnancy.ybbtools.event.FetalMovementHolder;
+import com.oblatia.pregnancy.ybbtools.outside.YbbPregnancyToolDock;
+import com.oblatia.pregnancy.ybbtools.service.FloatingLayerService;
+import com.oblatia.seeyoubaby.host.OnMain;
+import com.oblatia.seeyoubaby.ui.BabyApplication;
+
+import de.greenrobot.event.EventBus;
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+
+import server.AppServerRule;
+
+/**
+ * The fetal-movement counter's taps: the first starts the hour's session, the next counts a movement, and the
+ * session is kept in the counter's storage, where the day's records read it back.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BabyApplication.class)
+public class TaiDongActivityTest {
+
+    @Rule
+    public final AppServerRule backend = new AppServerRule();
+
+    private final OnMain.DoorListener door = new OnMain.DoorListener();
+
+    /** The day's records as the counter's controller reads them from storage. */
+    public static class DayRecords {
+        final AtomicReference<List<TaiDongDO>> read = new AtomicReference<>();
+
+        public void onEvent(FetalMovementHolder event) {
+            if (event.mode == FetalMovementHolder.STATE_TWO) {
+                read.set(event.movements);
+            }
+        }
+    }
+
+    @After
+    public void endTheProcess() throws Exception {
+        FloatingLayerService.currentTaiDong = null;
+        FloatingLayerService.taiDongList.clear();
+        FloatingLayerService.elapsedSeconds = 0;
+        OnMain.await(() -> door.events.get() > 0);
+        EventBus.getDefault().unregister(door);
+        OnMain.endProcess();
+    }
+
+    /** The first tap on the count circle starts the hour, the next counts a movement; storage reads the day's hour back. */
+    @Test
+    public void aTapCountsAMovementThatTheDaysRecordsReadBack() throws Exception {
+        EventBus.getDefault().register(door);
+        OnMain.startFromLauncher();
+        OnMain.passTime(2000);
+        Context app = RuntimeEnvironment.getApplication();
+        OnMain.run(() -> YbbPregnancyToolDock.toolConfig.startTaiDong(app));
+        Intent intent = OnMain.started(TaiDongActivity.class);
+        assertNotNull("the navigator started ybbtools' counter", intent);
+        ActivityController<TaiDongActivity> counter =
+                OnMain.get(() -> Robolectric.buildActivity(TaiDongActivity.class, intent).setup());
+        TextView taps = OnMain.get(() -> (TextView) counter.get().findViewById(R.id.tvClickCount));
+
+        OnMain.tap(counter.get().findViewById(R.id.rlCount));
+        assertEquals("0", OnMain.get(() -> taps.getText().toString()));
+        OnMain.tap(counter.get().findViewById(R.id.rlCount));
+        assertEquals("1", OnMain.get(() -> taps.getText().toString()));
+
+        DayRecords day = new DayRecords();
+        EventBus.getDefault().register(day);
+        OnMain.run(() -> counter.get().controller.loadTaiDongCache(app, false, FetalMovementHolder.STATE_TWO));
+        OnMain.await(() -> day.read.get() != null);
+        EventBus.getDefault().unregister(day);
+        assertEquals(1, day.read.get().size());
+        assertEquals(1, day.read.get().get(0).getCount_taidong());
+        assertEquals(1, day.read.get().get(0).getCount_record());
+        OnMain.run(() -> counter.pause().stop().destroy());
+    }
+
+    /** The counter's "all records" opens the history page, which lists a finished hour kept in storage. */
+    @Test
+    public void allRecordsListsAFinishedHourFromStorage() throws Exception {
+        EventBus.getDefault().register(door);
+        OnMain.startFromLauncher();
+        OnMain.passTime(2000);
+        Context app = RuntimeEnvironment.getApplication();
+        OnMain.run(() -> YbbPregnancyToolDock.toolConfig.startTaiDong(app));
+        Intent intent = OnMain.started(TaiDongActivity.class);
+        ActivityController<TaiDongActivity> counter =
+                OnMain.get(() -> Robolectric.buildActivity(TaiDongActivity.class, intent).setup());
+        OnMain.run(() -> {
+            TaiDongDO finished = new TaiDongDO();
+            finished.setUserId(counter.get().controller.getUserId3());
+            finished.setCalendar(System.currentTimeMillis() - 2 * 3600_000L);
+            counter.get().controller.countSavedTaiDong(finished);
+            finished.setCount_record(5);
+            finished.setCount_taidong(3);
+            counter.get().controller.saveTaiDong(finished);
+        });
+
+        OnMain.tap(counter.get().titleBarCommon.getRightTextView());
+        Intent all = OnMain.started(TaiDongHistoryActivity.class);
+        assertNotNull("the counter's all records opened the history page", all);
+        ActivityController<TaiDongHistoryActivity> history =
+                OnMain.get(() -> Robolectric.buildActivity(TaiDongHistoryActivity.class, all).setup());
+        RecyclerView list = OnMain.get(() -> (RecyclerView) history.get().findViewById(R.id.quickening_list));
+        OnMain.await(() -> list.getAdapter().getItemCount() > 0);
+        assertEquals(1, (int) OnMain.get(() -> list.getAdapter().getItemCount()));
+        // The row as the list binds it: the hour's movements and taps.
+        View row = OnMain.get(() -> {
+            RecyclerView.ViewHolder holder = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(0));
+            list.getAdapter().bindViewHolder(holder, 0);
+            return holder.itemView;
+        });
+        assertEquals("3", ((TextView) row.findViewById(R.id.quickening_count)).getText().toString());
+        assertEquals("5", ((TextView) row.findViewById(R.id.quicken_clicks)).getText().toString());
+        OnMain.run(() -> {
+            history.pause().stop().destroy();
+            counter.pause().stop().destroy();
+        });
+    }
+}
