@@ -111,28 +111,35 @@ public class VideoDragRelativeLayout extends RelativeLayout {
         setTranslationY(y);
         setScaleX(0.3f);
         setScaleY(0.3f);
-        animate().translationX(0).translationY(0).scaleX(1f).scaleY(1f).setDuration(ANIMATION_DURATION)
-                .setListener(new AnimatorListenerAdapter() {
-                    @Override
-                    public void onAnimationEnd(Animator animation) {
-                        animate().setListener(null);
-                        if (mDragListener != null) {
-                            mDragListener.onEnterAnimationEnd(true);
-                        }
-                    }
-                }).start();
+        animateTo(0, 0, 1f, new Runnable() {
+            @Override
+            public void run() {
+                mDragListener.onEnterAnimationEnd(true);
+            }
+        });
     }
 
     public void dismiss() {
         setPivotX(0);
         setPivotY(0);
-        animate().translationX(mMoveToX).translationY(mMoveToY).scaleX(0.3f).scaleY(0.3f).alpha(0f)
-                .setDuration(ANIMATION_DURATION).setListener(new AnimatorListenerAdapter() {
+        animate().alpha(0f);
+        animateTo(mMoveToX, mMoveToY, 0.3f, new Runnable() {
+            @Override
+            public void run() {
+                mDragListener.onExitAnimationEnd();
+            }
+        });
+    }
+
+    /** Moves and scales the page to (x, y, scale), then tells the listener through end. */
+    private void animateTo(float x, float y, float scale, final Runnable end) {
+        animate().translationX(x).translationY(y).scaleX(scale).scaleY(scale).setDuration(ANIMATION_DURATION)
+                .setListener(new AnimatorListenerAdapter() {
                     @Override
                     public void onAnimationEnd(Animator animation) {
                         animate().setListener(null);
                         if (mDragListener != null) {
-                            mDragListener.onExitAnimationEnd();
+                            end.run();
                         }
                     }
                 }).start();
@@ -191,16 +198,12 @@ public class VideoDragRelativeLayout extends RelativeLayout {
                 if (leave) {
                     dismiss();
                 } else {
-                    animate().translationX(0).translationY(0).scaleX(1f).scaleY(1f).setDuration(ANIMATION_DURATION)
-                            .setListener(new AnimatorListenerAdapter() {
-                                @Override
-                                public void onAnimationEnd(Animator animation) {
-                                    animate().setListener(null);
-                                    if (mDragListener != null) {
-                                        mDragListener.onRestorationAnimationEnd();
-                                    }
-                                }
-                            }).start();
+                    animateTo(0, 0, 1f, new Runnable() {
+                        @Override
+                        public void run() {
+                            mDragListener.onRestorationAnimationEnd();
+                        }
+                    });
                 }
                 return true;
             default:
