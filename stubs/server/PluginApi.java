@@ -17,6 +17,9 @@
  *   GET  /can_eat, /can_do   the "can I eat" / "can I do" home: data holds its categories (category_list)
  *                             and its recommended items (recommend_list), from the "can_eat" or "can_do"
  *                             part of stubs/server/plugin/can_eat_or_do.json
+ *   GET  /can_eat_search, /can_do_search (title: "0" for any, category_id: 0 for any, start, size) data: the
+ *                             items of that part's "list" in the category whose title holds the title, from start,
+ *                             at most size
  *   GET  /encyclopedia_list   the encyclopedia (stubs/server/plugin/encyclopedia.json): data holds its
  *                             modes with their categories and entries, and current_encyclopedia_mode,
  *                             the id of the mode the user is in (mode), else the first mode's id
@@ -158,6 +161,8 @@ final class PluginApi {
         server.serve("/encyclopedia_list", api::encyclopedia);
         server.serve("/can_eat", exchange -> api.canEatOrDo(exchange, "can_eat"));
         server.serve("/can_do", exchange -> api.canEatOrDo(exchange, "can_do"));
+        server.serve("/can_eat_search", exchange -> api.canEatOrDoSearch(exchange, "can_eat"));
+        server.serve("/can_do_search", exchange -> api.canEatOrDoSearch(exchange, "can_do"));
         server.serve("/chunyu_post", api::chunyu);
         server.serve("/chunyu_consult_status", api::chunyuConsultStatus);
         server.serve("/chunyu_hospital_type_list", api::chunyuHospitalTypes);
@@ -1079,6 +1084,30 @@ final class PluginApi {
             return;
         }
         AppServer.sendResult(exchange, 200, 0, "success", data);
+    }
+
+    private void canEatOrDoSearch(HttpExchange exchange, String part) throws IOException {
+        String title = param(exchange, "title");
+        String category = param(exchange, "category_id");
+        JSONArray found = new JSONArray();
+        try (InputStream in = new FileInputStream(new File(dir, "can_eat_or_do.json"))) {
+            JSONArray all = new JSONObject(new JSONTokener(new String(AppServer.readAll(in), StandardCharsets.UTF_8)))
+                    .getJSONObject(part).getJSONArray("list");
+            int start = Integer.parseInt(param(exchange, "start"));
+            int size = Integer.parseInt(param(exchange, "size"));
+            int matched = 0;
+            for (int i = 0; i < all.length() && found.length() < size; i++) {
+                JSONObject item = all.getJSONObject(i);
+                boolean inCategory = "0".equals(category) || String.valueOf(item.getInt("category_id")).equals(category);
+                if (inCategory && ("0".equals(title) || item.getString("title").contains(title)) && matched++ >= start) {
+                    found.put(item);
+                }
+            }
+        } catch (Exception e) {
+            AppServer.sendResult(exchange, 500, 500, String.valueOf(e.getMessage()), null);
+            return;
+        }
+        AppServer.sendResult(exchange, 200, 0, "success", found);
     }
 
     private JSONArray chunyuProblems() throws Exception {

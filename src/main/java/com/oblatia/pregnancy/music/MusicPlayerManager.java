@@ -922,7 +922,7 @@ public class MusicPlayerManager implements AudioManager.OnAudioFocusChangeListen
         applyVolumeForFocus();
         for (PlayerListener listener : this.mListeners) {
             if (listener instanceof PlayerListener.PlayerListenerAdapter) {
-                ((PlayerListener.PlayerListenerAdapter) listener).onCompletion(mp);
+                ((PlayerListener.PlayerListenerAdapter) listener).onSeekComplete(mp);
             }
         }
     }

@@ -26,8 +26,9 @@ public class ReplyAddedEvent<T> extends NetEvent<T> {
         return newsId;
     }
 
-    public int getTopicId() {
-        return newsId;
+    /** The time of the request: a page takes the answers to its own requests. */
+    public long getTopicId() {
+        return sourceId;
     }
 
     public int getNewsType() {

@@ -25,8 +25,9 @@ public class ReviewDeleteEvent<T> extends NetEvent<T> {
         return newsId;
     }
 
-    public int getTopicId() {
-        return newsId;
+    /** The time of the request: a page takes the answers to its own requests. */
+    public long getTopicId() {
+        return timestamp;
     }
 
     public int getFloor() {

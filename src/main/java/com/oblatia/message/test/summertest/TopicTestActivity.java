@@ -112,7 +112,7 @@ public class TopicTestActivity extends VelmefenActivity {
             // MessageController.
             broadcastModel(pushMsgModel);
 
-            MessageController.getInstance().handlePushMsg(pushMsgModel);
+            MessageController.getInstance().getMessageManager().handlePushMessage(pushMsgModel);
         } catch (Exception e) {
             // Any failure here, such as a JSONException or an error in the broadcast or the
             // handler, only gets logged. The remaining steps are skipped.
@@ -162,7 +162,7 @@ public class TopicTestActivity extends VelmefenActivity {
 
             broadcastModel(pushMsgModel);
 
-            MessageController.getInstance().handlePushMsg(pushMsgModel);
+            MessageController.getInstance().getMessageManager().handlePushMessage(pushMsgModel);
         } catch (Exception e) {
             e.printStackTrace();
         }

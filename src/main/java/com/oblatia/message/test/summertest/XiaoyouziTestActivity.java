@@ -60,7 +60,7 @@ public class XiaoyouziTestActivity extends VelmefenActivity {
             broadcastModel(pushMsgModel);
 
             // The handler runs after the broadcast has been sent. Any exception only gets logged.
-            MessageController.getInstance().handlePushMsg(pushMsgModel);
+            MessageController.getInstance().getMessageManager().handlePushMessage(pushMsgModel);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -5,10 +5,10 @@ import android.os.Bundle;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
-import com.oblatia.app.common.util.DateUtils;
+import com.oblatia.app.common.util.Helper;
 import com.oblatia.framework.ui.base.VelmefenActivity;
 import com.oblatia.framework.ui.helper.ToastUtils;
-import com.oblatia.framework.util.EncodeUtils;
+import com.oblatia.framework.util.Base64Util;
 import com.oblatia.message.R;
 import com.oblatia.message.MessageController;
 import com.oblatia.period.base.model.PeriodConstants;
@@ -67,7 +67,7 @@ public class YoumaTestActivity extends VelmefenActivity {
         // An empty string comes back if JSON building throws; it is still encoded and sent, so the
         // receiver gets an empty payload.
         String json = buildPushJson(pushType);
-        byte[] bytes = EncodeUtils.encode(json.getBytes());
+        byte[] bytes = Base64Util.encode(json.getBytes());
         String encryptMsg = new String(bytes);
 
         PushMsgModel model = new PushMsgModel(json, encryptMsg);
@@ -117,7 +117,7 @@ public class YoumaTestActivity extends VelmefenActivity {
             message.put("title", "title" + type);
             message.put("content", "content" + type);
             // The timestamp is taken at build time, so every push shows the moment it was sent.
-            message.put("updated_date", DateUtils.formatDateTime(DateUtils.toDateTime(Calendar.getInstance())));
+            message.put("updated_date", Helper.formatDateTime(Calendar.getInstance()));
             message.put("updates", 1);
             message.put("is_float", true);
             message.put("popup", true);

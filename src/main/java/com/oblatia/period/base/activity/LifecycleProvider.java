@@ -1,7 +1,7 @@
 package com.oblatia.period.base.activity;
 
-import io.reactivex.aa;
+import io.reactivex.ObservableTransformer;
 
 public interface LifecycleProvider {
-	public aa bindUntilEvent(Integer event);
+	public ObservableTransformer bindUntilEvent(Integer event);
 }

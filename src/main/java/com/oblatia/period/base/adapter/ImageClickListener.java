@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.view.View;
 
 import com.oblatia.framework.ui.photo.PreviewImageActivity;
-import com.oblatia.framework.ui.photo.model.PhotoModel;
+import com.oblatia.framework.ui.photo.model.PreviewImageModel;
 import com.oblatia.seeyoubaby.ui.AspectJFixAspect;
 
 import java.util.ArrayList;
@@ -47,11 +47,11 @@ class ImageClickListener implements View.OnClickListener {
      */
     static final void previewImages(ImageClickListener listener, View v, JoinPoint joinPoint) {
         int size = listener.adapter.items.size();
-        List<PhotoModel> photoModelList = new ArrayList<>();
+        List<PreviewImageModel> photoModelList = new ArrayList<>();
         for (int i = 0; i < size; i++) {
-            PhotoModel model = new PhotoModel();
-            model.selected = false;
-            model.path = listener.adapter.items.get(i);
+            PreviewImageModel model = new PreviewImageModel();
+            model.isLocal = false;
+            model.url = listener.adapter.items.get(i);
             photoModelList.add(model);
         }
         PreviewImageActivity.enterActivity((Activity) listener.adapter.context, true, true,

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.FrameLayout;
 
-import com.oblatia.app.common.util.ImageUtil;
+import com.oblatia.app.common.util.LongImageUtil;
 import com.oblatia.app.common.util.UrlParamUtils;
 import com.oblatia.app.common.util.UrlUtil2;
 import com.oblatia.framework.skin.SkinManager2;
@@ -94,21 +94,21 @@ public class ImageGridAdapter extends BaseAdapter {
             try {
                 // 圖片標識
                 if (mode == 1) {// 视频
-                    holder.badgeView.setBadgePosition(5);
+                    holder.badgeView.setPosition(5);
                     holder.badgeView.setImageResource(R.drawable.apk_video_selector);
                     holder.badgeView.show();
                 } else if (realPath.contains(".gif")) {
-                    holder.badgeView.setBadgePosition(4);
+                    holder.badgeView.setPosition(4);
                     holder.badgeView.setImageResource(R.drawable.apk_gif);
                     holder.badgeView.show();
                 } else {
                     boolean isLongPic = false;
                     int[] wh = UrlParamUtils.parseImageSize(realPath);
                     if (wh != null && wh.length > 1) {
-                        isLongPic = ImageUtil.isLongImage(wh);
+                        isLongPic = LongImageUtil.isLongImage(wh);
                     }
                     if (isLongPic) {
-                        holder.badgeView.setBadgePosition(4);
+                        holder.badgeView.setPosition(4);
                         holder.badgeView.setImageResource(R.drawable.apk_longpic);
                         holder.badgeView.show();
                     } else {
@@ -154,7 +154,7 @@ public class ImageGridAdapter extends BaseAdapter {
         public void bindViews(View view) {
             photo = (LoaderImageView) view.findViewById(R.id.ivPhoto);
             badgeView = new BadgeImageView(context, photo);
-            badgeView.setBadgePosition(4);
+            badgeView.setPosition(4);
         }
 
         public void resetSize() {

@@ -20,6 +20,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.oblatia.app.aspectj.AspectjUtil;
 import com.oblatia.framework.common.CommonConfig;
 import com.oblatia.framework.skin.SkinManager;
 import com.oblatia.framework.ui.base.BaseDialog;
@@ -28,6 +29,9 @@ import com.oblatia.sdk.core.DensityUtil;
 import com.nineoldandroids.animation.Animator;
 import com.nineoldandroids.animation.AnimatorSet;
 import com.nineoldandroids.animation.ObjectAnimator;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -69,6 +73,15 @@ public class NewsHomeCloseFeedBackDialog extends BaseDialog implements View.OnCl
      * false时执行动画会展开按钮
      */
     private boolean isNotLikeMode;
+
+    // The getSystemService call that computeNavigationBarHeight makes, as the aspect sees it
+    private static final JoinPoint.StaticPart getSystemServiceJoinPoint;
+
+    static {
+        Factory factory = new Factory("NewsHomeCloseFeedBackDialog.java", NewsHomeCloseFeedBackDialog.class);
+        getSystemServiceJoinPoint = factory.makeSJP("method-call", factory.makeMethodSig("401", "getSystemService",
+                "android.content.Context", "java.lang.String", "arg0", "", "java.lang.Object"), 576);
+    }
 
     private int[] anchorLocation = new int[2];
     private Context context;
@@ -573,7 +586,16 @@ public class NewsHomeCloseFeedBackDialog extends BaseDialog implements View.OnCl
     }
 
     private int computeNavigationBarHeight() {
-        WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
+        // The window manager comes through the app's getSystemService aspect (AspectjUtil.location), which
+        // proceeds through FeedbackClickClosure to getSystemServiceInternal.
+        JoinPoint joinPoint = Factory.makeJP(getSystemServiceJoinPoint, this, context, Context.WINDOW_SERVICE);
+        WindowManager windowManager;
+        try {
+            windowManager = (WindowManager) AspectjUtil.aspectOf().location(new FeedbackClickClosure(
+                    new Object[]{this, context, Context.WINDOW_SERVICE, joinPoint}).linkClosureAndJoinPoint(4112));
+        } catch (Throwable throwable) {
+            throw NewsHomeCloseFeedBackDialog.<RuntimeException>rethrow(throwable);
+        }
         if (windowManager == null) {
             return 0;
         }
@@ -594,6 +616,16 @@ public class NewsHomeCloseFeedBackDialog extends BaseDialog implements View.OnCl
         }
 
         return navigationBarHeight;
+    }
+
+    static final Object getSystemServiceInternal(NewsHomeCloseFeedBackDialog dialog, Context context, String name,
+            JoinPoint joinPoint) {
+        return context.getSystemService(name);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        throw (T) thrown;
     }
 
     /**

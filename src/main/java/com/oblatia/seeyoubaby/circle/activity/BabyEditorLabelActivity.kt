@@ -24,9 +24,11 @@ import com.oblatia.seeyoubaby.circle.widgets.label.FlexWrapLayout
 import com.oblatia.seeyoubaby.circle.widgets.label.MaxHeightScrollView
 import com.oblatia.seeyoubaby.common.ui.BabyBaseActivity
 import com.oblatia.seeyoubaby.common.widget.BabyDialog
+import com.oblatia.seeyoubaby.ui.WovenClick
 import com.oblatia.sdk.core.DensityUtil
 import net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEvent
 import net.yslibrary.android.keyboardvisibilityevent.Unregistrar
+import org.aspectj.lang.JoinPoint
 import java.io.Serializable
 
 class BabyEditorLabelActivity : BabyBaseActivity() {
@@ -50,38 +52,12 @@ class BabyEditorLabelActivity : BabyBaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.bbj_activity_baby_label_editor)
         (findViewById(R.id.tv_common_titlebar_title) as TextView).text = "添加标签"
-        (findViewById(R.id.tv_common_titlebar_cancel) as View).setOnClickListener {
-            // The confirm dialog appears only when the tags differ from the starting set;
-            // otherwise the screen closes directly.
-            if (hasChanges()) {
-                BabyDialog.BabyDialogBuilder(this)
-                        .setContent("本次编辑还未保存，确定放弃吗？")
-                        .setListener(object : BabyDialog.BabyDialogListener {
-                            override fun onConfirm() {
-                                finish()
-                            }
-
-                            override fun onCancel() {}
-                        })
-                        .build().show()
-            } else {
-                finish()
-            }
-        }
+        (findViewById(R.id.tv_common_titlebar_cancel) as View).setOnClickListener(CancelClickListener(this))
         saveButton = (findViewById(R.id.btn_common_titlebar_save) as View) as TextView
         saveButton?.text = "完成"
         // Saving stays disabled until the tags differ from the starting set.
         saveButton?.isEnabled = false
-        saveButton?.setOnClickListener(View.OnClickListener {
-            val intent = Intent()
-            val bundle = Bundle()
-            // The result carries the current tag list under EXTRA_LIST, and it is null if the
-            // input controller was never created.
-            bundle.putSerializable(EXTRA_LIST, inputController?.tags as Serializable?)
-            intent.putExtras(bundle)
-            setResult(RESULT_OK, intent)
-            finish()
-        })
+        saveButton?.setOnClickListener(SaveClickListener(this))
         inputController = TagInputController(this, findViewById(R.id.flex_layout) as FlexWrapLayout)
         inputController?.addEditText()
         inputController?.editText?.isCursorVisible = false
@@ -187,12 +163,7 @@ class BabyEditorLabelActivity : BabyBaseActivity() {
         val recyclerView: RecyclerView = findViewById(R.id.rv_associate) as RecyclerView
         recyclerView.layoutManager = (layoutManager)
         recyclerView.adapter = (associateAdapter)
-        // Tapping a filtered suggestion adds it through the input controller, which then calls
-        // onTagChanged to sync the check state.
-        associateAdapter?.setOnItemClickListener(BaseQuickAdapter.OnItemClickListener { adapter, view, position ->
-            val item = adapter.getData()[position] as CustomizeTagItem
-            inputController?.addTag(item)
-        })
+        associateAdapter?.setOnItemClickListener(AssociateItemClickListener(this))
     }
 
     /**
@@ -297,6 +268,78 @@ class BabyEditorLabelActivity : BabyBaseActivity() {
     }
 
     //</editor-fold>
+
+    /** The title bar's cancel button (LabelClickAdviceD runs its body). */
+    class CancelClickListener(private val activity: BabyEditorLabelActivity) : View.OnClickListener {
+        override fun onClick(view: View) {
+            WovenClick.run(this, view) { LabelClickAdviceD(it) }
+        }
+
+        companion object {
+            @JvmStatic
+            fun onClickBody(listener: CancelClickListener, view: View, joinPoint: JoinPoint) {
+                val activity = listener.activity
+                // The confirm dialog appears only when the tags differ from the starting set;
+                // otherwise the screen closes directly.
+                if (activity.hasChanges()) {
+                    BabyDialog.BabyDialogBuilder(activity)
+                            .setContent("本次编辑还未保存，确定放弃吗？")
+                            .setListener(object : BabyDialog.BabyDialogListener {
+                                override fun onConfirm() {
+                                    activity.finish()
+                                }
+
+                                override fun onCancel() {}
+                            })
+                            .build().show()
+                } else {
+                    activity.finish()
+                }
+            }
+        }
+    }
+
+    /** The title bar's save button (LabelClickAdviceE runs its body). */
+    class SaveClickListener(private val activity: BabyEditorLabelActivity) : View.OnClickListener {
+        override fun onClick(view: View) {
+            WovenClick.run(this, view) { LabelClickAdviceE(it) }
+        }
+
+        companion object {
+            @JvmStatic
+            fun onClickBody(listener: SaveClickListener, view: View, joinPoint: JoinPoint) {
+                val activity = listener.activity
+                val intent = Intent()
+                val bundle = Bundle()
+                // The result carries the current tag list under EXTRA_LIST, and it is null if the
+                // input controller was never created.
+                bundle.putSerializable(EXTRA_LIST, activity.inputController?.tags as Serializable?)
+                intent.putExtras(bundle)
+                activity.setResult(Activity.RESULT_OK, intent)
+                activity.finish()
+            }
+        }
+    }
+
+    /**
+     * A filtered suggestion's tap (LabelAdapterClickAdvice runs its body): it adds the tag through
+     * the input controller, which then calls onTagChanged to sync the check state.
+     */
+    class AssociateItemClickListener(private val activity: BabyEditorLabelActivity) : BaseQuickAdapter.OnItemClickListener {
+        override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
+            WovenClick.runItemClick(this, adapter, view, position) { LabelAdapterClickAdvice(it) }
+        }
+
+        companion object {
+            @JvmStatic
+            fun onItemClick(listener: AssociateItemClickListener, adapter: BaseQuickAdapter<*, *>, view: View, position: Int,
+                            joinPoint: JoinPoint) {
+                val item = adapter.getData()[position] as CustomizeTagItem
+                listener.activity.inputController?.addTag(item)
+            }
+        }
+    }
+
     companion object {
         const val EXTRA_LIST = "com.oblatia.seeyoubaby.circle.extra.LABEL_EXTRA_LIST"
     }

@@ -19,6 +19,7 @@ import com.oblatia.seeyoubaby.circle.controller.upload.UploadTaskManager;
 import com.oblatia.seeyoubaby.circle.remote.BabyCirclePrefs;
 import com.oblatia.seeyoubaby.circle.widgets.label.FlexWrapLayout;
 import com.oblatia.seeyoubaby.circle.widgets.label.TagLabelView;
+import com.oblatia.seeyoubaby.common.widget.BabyDialog;
 import com.oblatia.seeyoubaby.host.OnMain;
 import com.oblatia.seeyoubaby.ui.BabyApplication;
 import com.oblatia.seeyoubaby.ui.HomeActivity;
@@ -34,6 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,7 +46,8 @@ import server.AppServerRule;
  * The record editor as the record tab opens it for a text record (a long press on the title bar's
  * record icon, the circle service's gotoRecordEdit, route /circle/editor/record): the text saved there
  * is uploaded as the baby's new record, which the timeline shows first, saving and then as the
- * backend stand-in stored it; a tag picked on the tag page (the editor's tag row) is stored with it.
+ * backend stand-in stored it; a tag picked on the tag page (the editor's tag row) is stored with it, and
+ * the tag page's suggestion and cancel taps run through their woven closures.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BabyApplication.class)
@@ -105,6 +108,39 @@ public class RecordEditorTest {
         assertEquals("At the park again", saved.content);
         assertEquals(1, saved.tags.size());
         assertEquals(702, saved.tags.get(0).id);
+    }
+
+    @Test
+    public void aTypedTagPicksItsSuggestionAndCancelAsksBeforeDroppingIt() throws Exception {
+        openTimeline();
+        BabyEditorRecordActivity screen = openEditor();
+        BaseQuickAdapter<?, ?> tagRow = OnMain.get(() -> (BaseQuickAdapter<?, ?>) ((RecyclerView) screen.findViewById(R.id.rv_tags)).getAdapter());
+        Thread.sleep(310);
+        OnMain.run(() -> tagRow.getOnItemClickListener().onItemClick(tagRow, screen.findViewById(R.id.rv_tags), 0));
+        ActivityController<BabyEditorLabelActivity> tagPage = OnMain.buildStarted(BabyEditorLabelActivity.class);
+        screens.add(tagPage);
+        BabyEditorLabelActivity page = tagPage.get();
+        FlexWrapLayout used = OnMain.get(() -> (FlexWrapLayout) page.findViewById(R.id.flex_associate));
+        OnMain.await(() -> used.getChildCount() == 3);
+
+        // typing filters the baby's earlier tags; the suggestion's tap makes it the record's tag
+        OnMain.run(() -> page.getInputController().getEditText().setText("Pa"));
+        RecyclerView suggestions = OnMain.get(() -> (RecyclerView) page.findViewById(R.id.rv_associate));
+        BaseQuickAdapter<?, ?> filtered = OnMain.get(() -> (BaseQuickAdapter<?, ?>) suggestions.getAdapter());
+        assertEquals(1, (int) OnMain.get(() -> filtered.getData().size()));
+        Thread.sleep(310);
+        OnMain.run(() -> filtered.getOnItemClickListener().onItemClick(filtered, suggestions, 0));
+        List<CustomizeTagItem> tags = OnMain.get(() -> page.getInputController().getTags());
+        assertEquals(1, tags.size());
+        assertEquals("Park", tags.get(0).tag_name);
+
+        // cancel with an unsaved tag asks first; confirming closes the page with no result
+        OnMain.tap(page.findViewById(R.id.tv_common_titlebar_cancel));
+        assertTrue(OnMain.get(() -> ShadowDialog.getLatestDialog() instanceof BabyDialog && ShadowDialog.getLatestDialog().isShowing()));
+        assertTrue(!OnMain.get(page::isFinishing));
+        OnMain.tap(ShadowDialog.getLatestDialog().findViewById(com.oblatia.seeyoubaby.common.R.id.btnOK));
+        assertTrue(OnMain.get(page::isFinishing));
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(page).getResultCode());
     }
 
     /** From the app's start, the record tab's timeline of the last visited baby with its three records. */

@@ -16,7 +16,10 @@ import android.widget.TextView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.oblatia.dilutions.UiInterpreter;
 import com.oblatia.period.base.widget.inputbar.CommonInputBar;
+import com.oblatia.period.base.widget.inputbar.CommonInputDialog;
 import com.oblatia.seeyoubaby.host.OnMain;
+import com.oblatia.seeyoubaby.launch.WelcomeHelper;
+import com.oblatia.seeyoubaby.prefs.AppPrefs;
 import com.oblatia.seeyoubaby.ui.BabyApplication;
 import com.oblatia.seeyoubaby.ui.NewsActivity;
 import com.quavolix.news.R;
@@ -28,13 +31,17 @@ import com.quavolix.news.ui.NewsImageDetailActivity;
 import com.quavolix.news.ui.news_home.model.TalkModel;
 import com.quavolix.news.view.NewsVideoView;
 import com.quavolix.news.view.detail.DetailX5WebView;
+import com.velmefen.seeyou.account.storage.UserPreferences;
+import com.velmefen.seeyou.ui.activity.user.controller.UserController;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
@@ -55,8 +62,9 @@ import server.AppServerRule;
 /**
  * The news detail pages from the feed: after the start, a tap on a row of the news home opens the
  * page its link names (the article, the pictures, the video), which shows that item as the news
- * backend's stand-in holds it; the picture page's comment button opens the item's comments; a topic
- * card shows its entries, and a tap on one opens that entry.
+ * backend's stand-in holds it; the picture page's comment button opens the item's comments; a comment
+ * written on the article is kept by the backend and listed first; a topic card shows its entries, and
+ * a tap on one opens that entry.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BabyApplication.class)
@@ -76,6 +84,7 @@ public class NewsDetailPagesTest {
         OnMain.passTime(1500);
         java.util.Collections.reverse(screens);
         OnMain.closeAll(screens);
+        OnMain.run(() -> UserController.getInstance().logout(RuntimeEnvironment.getApplication()));
         OnMain.endProcess();
     }
 
@@ -178,6 +187,34 @@ public class NewsDetailPagesTest {
         OnMain.await(() -> ((BaseQuickAdapter<?, ?>) reviews.getAdapter()).getData().size() == 1);
         assertEquals("very useful", OnMain.get(() ->
                 ((NewsReviewModel) ((BaseQuickAdapter<?, ?>) reviews.getAdapter()).getData().get(0)).content));
+        OnMain.await(() -> door.events.get() > 0);
+    }
+
+    @Test
+    public void aCommentWrittenOnTheArticleIsKeptAndListedFirst() throws Exception {
+        UserPreferences.getInstance(RuntimeEnvironment.getApplication()).setUserIdAndToken(1003, "token-1003");
+        AppPrefs.prefs.putInt(AppPrefs.KEY_AGREE_VERSION, WelcomeHelper.PRIVACY_POLICY_VERSION);
+        postReview(5101, "very useful");
+        tapFeedRow(5101);
+        NewsDetailH5Activity article = opened(NewsDetailH5Activity.class);
+        RecyclerView reviews = OnMain.get(() -> (RecyclerView) article.findViewById(R.id.layout_news_detail_h5_rv));
+        BaseQuickAdapter<?, ?> adapter = OnMain.get(() -> (BaseQuickAdapter<?, ?>) reviews.getAdapter());
+        OnMain.await(() -> adapter.getData().size() == 1);
+        CommonInputBar bar = OnMain.get(() -> (CommonInputBar) article.findViewById(R.id.layout_news_detail_h5_input_bar));
+        OnMain.tap(bar.getWriteCommentView());
+        CommonInputDialog dialog = bar.getInputPanel();
+        assertTrue(OnMain.get(dialog::isShowing));
+        OnMain.run(() -> dialog.getEditText().setText("we tried it too"));
+        OnMain.tap(dialog.getSubmitButton());
+
+        OnMain.await(() -> adapter.getData().size() == 2);
+        assertEquals("we tried it too", OnMain.get(() -> ((NewsReviewModel) adapter.getData().get(0)).content));
+        try (InputStream in = new URL(backend.server().baseUrl() + "/v2/news_review_list?news_id=5101").openStream();
+             Scanner scanner = new Scanner(in, StandardCharsets.UTF_8.name())) {
+            JSONArray kept = new JSONObject(scanner.useDelimiter("\\A").next()).getJSONObject("data").getJSONArray("news_review");
+            assertEquals(2, kept.length());
+            assertEquals("we tried it too", kept.getJSONObject(0).getString("content"));
+        }
         OnMain.await(() -> door.events.get() > 0);
     }
 

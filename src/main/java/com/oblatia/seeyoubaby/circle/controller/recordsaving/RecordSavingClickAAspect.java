@@ -17,8 +17,8 @@ public class RecordSavingClickAAspect extends AroundClosure {
     public Object run(Object[] args) {
         Object[] state = this.state;
         // Slot order is listener, view, join point, and must match how the state array was built.
-        RecordSavingHeader.AllRetryClickListener.onClickAroundBody(
-                (RecordSavingHeader.AllRetryClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
+        RecordSavingHeaderHolder.AllRetryClickListener.onClickAroundBody(
+                (RecordSavingHeaderHolder.AllRetryClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }

@@ -17,8 +17,8 @@ public class RecordSavingClickBAspect extends AroundClosure {
     public Object run(Object[] args) {
         Object[] state = this.state;
         // Slot order is listener, view, join point, and must match how the state array was built.
-        RecordSavingHeader.AllCancelClickListener.onClickAroundBody(
-                (RecordSavingHeader.AllCancelClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
+        RecordSavingHeaderHolder.AllCancelClickListener.onClickAroundBody(
+                (RecordSavingHeaderHolder.AllCancelClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }

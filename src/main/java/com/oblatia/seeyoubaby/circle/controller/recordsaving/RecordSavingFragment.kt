@@ -497,15 +497,15 @@ class RecordSavingFragment : BaseBottomSheetDialogFragment(), View.OnClickListen
                         && item!!.state != 4 && RecordSavingLiveData.state.completedItems.isNotEmpty()
             )
             recordSavingItemHolder.retry.setOnClickListener(RetryClickListener(item!!))
-            recordSavingItemHolder.cancel.setOnClickListener(CancelClickListener(item!!))
-            recordSavingItemHolder.container.setOnClickListener(DetailClickListener(item!!))
+            recordSavingItemHolder.cancel.setOnClickListener(CancelClickListener(this@RecordSavingFragment, item!!))
+            recordSavingItemHolder.container.setOnClickListener(DetailClickListener(this, item!!))
         }
 
         /**
          * The task is looked up by generateTime. When several tasks match, the last one wins. An
          * empty string means no task was found, and callers skip navigation in that case.
          */
-        private fun buildDetailJson(taskId: Long, uploadErr: Boolean): String {
+        fun buildDetailJson(taskId: Long, uploadErr: Boolean): String {
             var uploadRecordDb: UploadRecordReuqestBodyDb? = null
             val list = UploadRecordDb.findAllUploadTasks()
             if (list != null) {
@@ -543,30 +543,56 @@ class RecordSavingFragment : BaseBottomSheetDialogFragment(), View.OnClickListen
 
             return UploadConstants.gson.toJson(model)
         }
+    }
 
-
-        inner class RetryClickListener(private val item: ItemSavingState) : View.OnClickListener{
-            override fun onClick(v: View?) {
-                LogUtil.log("record_saving_tag", "onClick retry ${item.taskId}")
-                retryTask(item.taskId)
-            }
+    /** A failed record's retry in the sheet (RecordSavingFragmentClickAAspect runs its body). */
+    class RetryClickListener(private val item: ItemSavingState) : View.OnClickListener {
+        override fun onClick(v: View) {
+            WovenClick.run(this, v) { RecordSavingFragmentClickAAspect(it) }
         }
 
-        private inner class CancelClickListener(private val item: ItemSavingState) :
-            View.OnClickListener {
-            override fun onClick(v: View?) {
-                showDiscardDialog(object : Refreshable {
+        companion object {
+            @JvmStatic
+            fun onClickAroundBody(listener: RetryClickListener, v: View, joinPoint: JoinPoint) {
+                LogUtil.log("record_saving_tag", "onClick retry ${listener.item.taskId}")
+                retryTask(listener.item.taskId)
+            }
+        }
+    }
+
+    /** A record's cancel in the sheet, after the discard question (RecordSavingFragmentClickBAspect). */
+    class CancelClickListener(private val fragment: RecordSavingFragment, private val item: ItemSavingState) :
+        View.OnClickListener {
+        override fun onClick(v: View) {
+            WovenClick.run(this, v) { RecordSavingFragmentClickBAspect(it) }
+        }
+
+        companion object {
+            @JvmStatic
+            fun onClickAroundBody(listener: CancelClickListener, v: View, joinPoint: JoinPoint) {
+                val fragment = listener.fragment
+                val item = listener.item
+                fragment.showDiscardDialog(object : Refreshable {
                     override fun refresh() {
                         LogUtil.log("record_saving_tag", "onClick cancel ${item.taskId}")
-                        cancelTask(item.taskId,activity)
+                        cancelTask(item.taskId, fragment.activity)
                     }
                 })
             }
         }
+    }
 
-        private inner class DetailClickListener(private val item: ItemSavingState) :
-            View.OnClickListener {
-            override fun onClick(v: View?) {
+    /** A record's row in the sheet opens its detail (RecordSavingFragmentClickCAspect runs its body). */
+    class DetailClickListener(private val delegate: RecordSavingItemDelegate, private val item: ItemSavingState) :
+        View.OnClickListener {
+        override fun onClick(v: View) {
+            WovenClick.run(this, v) { RecordSavingFragmentClickCAspect(it) }
+        }
+
+        companion object {
+            @JvmStatic
+            fun onClickAroundBody(listener: DetailClickListener, v: View, joinPoint: JoinPoint) {
+                val item = listener.item
                 // A finished record (status 4) with a server id opens the normal detail page by
                 // id. Any other record opens from locally built JSON, marked as an upload error
                 // when the status is 5.
@@ -586,7 +612,7 @@ class RecordSavingFragment : BaseBottomSheetDialogFragment(), View.OnClickListen
                         .open("oblatia", "/seeyoubaby/record/detail", paramsMap)
                 } else {
                     val modelJson =
-                        buildDetailJson(item.taskId, item.state == 5)
+                        listener.delegate.buildDetailJson(item.taskId, item.state == 5)
                     if (!TextUtils.isEmpty(modelJson)) {
                         val paramsMap = HashMap<String, Any>()
                         paramsMap["mode_json"] = modelJson

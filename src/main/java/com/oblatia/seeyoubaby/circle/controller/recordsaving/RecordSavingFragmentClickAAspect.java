@@ -17,8 +17,8 @@ public class RecordSavingFragmentClickAAspect extends AroundClosure {
     public Object run(Object[] args) {
         Object[] state = this.state;
         // Slot order is listener, view, join point, and must match how the state array was built.
-        RecordSavingFragment.RecordAdapter.RetryClickListener.onClickAroundBody(
-                (RecordSavingFragment.RecordAdapter.RetryClickListener) state[0], (View) state[1],
+        RecordSavingFragment.RetryClickListener.onClickAroundBody(
+                (RecordSavingFragment.RetryClickListener) state[0], (View) state[1],
                 (JoinPoint) state[2]);
         return null;
     }

@@ -17,8 +17,8 @@ public class RecordSavingFragmentClickBAspect extends AroundClosure {
     public Object run(Object[] args) {
         Object[] state = this.state;
         // Slot order is listener, view, join point, and must match how the state array was built.
-        RecordSavingFragment.RecordAdapter.CancelClickListener.onClickAroundBody(
-                (RecordSavingFragment.RecordAdapter.CancelClickListener) state[0], (View) state[1],
+        RecordSavingFragment.CancelClickListener.onClickAroundBody(
+                (RecordSavingFragment.CancelClickListener) state[0], (View) state[1],
                 (JoinPoint) state[2]);
         return null;
     }

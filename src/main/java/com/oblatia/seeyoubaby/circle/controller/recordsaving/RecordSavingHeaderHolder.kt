@@ -7,6 +7,8 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.oblatia.seeyoubaby.circle.R
 import com.oblatia.seeyoubaby.common.helper.Refreshable
 import com.oblatia.sdk.core.LogUtil
+import com.oblatia.seeyoubaby.ui.WovenClick
+import org.aspectj.lang.JoinPoint
 
 /**
  * Accepts either a BaseViewHolder or a plain View; any other type, or null, leaves all four views
@@ -59,12 +61,40 @@ internal class RecordSavingHeaderHolder(itemView: Any?) {
                 retry?.visibility = View.GONE
             }
             // Listeners are set again on every refresh, so each call replaces the previous one.
-            retry?.setOnClickListener {
+            retry?.setOnClickListener(AllRetryClickListener())
+
+            cancel?.setOnClickListener(AllCancelClickListener(fragment))
+        }else if (data.savedCount != -1){
+            showSaved(data.savedCount)
+            failLayout?.visibility = View.GONE
+        }
+    }
+
+    /** "Retry all" (RecordSavingClickAAspect runs its body). */
+    class AllRetryClickListener : View.OnClickListener {
+        override fun onClick(view: View) {
+            WovenClick.run(this, view) { RecordSavingClickAAspect(it) }
+        }
+
+        companion object {
+            @JvmStatic
+            fun onClickAroundBody(listener: AllRetryClickListener, view: View, joinPoint: JoinPoint) {
                 LogUtil.log("record_saving_tag","onClick allRetry")
                 RecordSavingFragment.retryAll()
             }
+        }
+    }
 
-            cancel?.setOnClickListener {
+    /** "Cancel all" (RecordSavingClickBAspect runs its body). */
+    class AllCancelClickListener(private val fragment: RecordSavingFragment?) : View.OnClickListener {
+        override fun onClick(view: View) {
+            WovenClick.run(this, view) { RecordSavingClickBAspect(it) }
+        }
+
+        companion object {
+            @JvmStatic
+            fun onClickAroundBody(listener: AllCancelClickListener, view: View, joinPoint: JoinPoint) {
+                val fragment = listener.fragment
                 // With a null fragment, tapping cancel does nothing.
                 fragment?.let {
                     it.showDiscardDialog(object :Refreshable{
@@ -75,10 +105,6 @@ internal class RecordSavingHeaderHolder(itemView: Any?) {
                     })
                 }
             }
-        }else if (data.savedCount != -1){
-            showSaved(data.savedCount)
-            failLayout?.visibility = View.GONE
         }
     }
-
 }

@@ -23,6 +23,8 @@ public class DragCloseListener implements LikeWeChatDragHelper.DragCallback {
     private final View base;
     private final View indicator;
     private final LikeWeChatDragHelper helper;
+    /** The indicator's visibility before the drag (hidden for a single picture), given back on a spring-back. */
+    private int indicatorVisibility = View.VISIBLE;
 
     public DragCloseListener(Activity activity, CurrentViewProvider provider, View base, View indicator) {
         this.activity = activity;
@@ -49,6 +51,7 @@ public class DragCloseListener implements LikeWeChatDragHelper.DragCallback {
     @Override
     public void onDragStart() {
         if (indicator != null) {
+            indicatorVisibility = indicator.getVisibility();
             indicator.setVisibility(View.INVISIBLE);
         }
     }
@@ -66,7 +69,7 @@ public class DragCloseListener implements LikeWeChatDragHelper.DragCallback {
             base.setAlpha(1f);
         }
         if (indicator != null) {
-            indicator.setVisibility(View.VISIBLE);
+            indicator.setVisibility(indicatorVisibility);
         }
     }
 

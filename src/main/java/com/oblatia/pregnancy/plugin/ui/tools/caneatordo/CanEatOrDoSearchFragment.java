@@ -93,6 +93,8 @@ public class CanEatOrDoSearchFragment extends SearchBaseFragment implements Sear
         showRecommend = new SearchAbTestHelper().hasNoResultContent();
         onLoadMore();
         showNoResult();
+        // the first search, with the keyword and category the activity handed over
+        initData();
 	}
 	
 	@Override

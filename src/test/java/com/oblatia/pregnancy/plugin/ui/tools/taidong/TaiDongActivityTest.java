@@ -3,12 +3,15 @@ package com.oblatia.pregnancy.plugin.ui.tools.taidong;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 
 import com.oblatia.pregnancy.plugin.service.FloatingLayerService;
 import com.oblatia.pregnancy.plugin.ui.tools.ToolRoutes;
+import com.oblatia.pregnancy.tools.R;
 import com.oblatia.seeyoubaby.host.OnMain;
 
 import org.junit.After;
@@ -20,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowSettings;
 
 import java.util.Collections;
 
@@ -29,7 +33,9 @@ import server.AppServerRule;
 /**
  * The fetal-movement counter from the app's start: /tools/fmCount opens the counter, which starts
  * its session service (FloatingLayerService) when none runs; the service reads the day's kept
- * records, and the counter shows its list once they are read.
+ * records, and the counter shows its list once they are read. A tap on the count starts a session and
+ * the next counts a movement; closed mid-session, the counter hands the session to the service's
+ * floating view, which needs the permission to draw over other apps.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TaiDongActivityTest {
@@ -45,8 +51,21 @@ public class TaiDongActivityTest {
         if (session != null) {
             OnMain.run(() -> session.destroy());
         }
+        FloatingLayerService.currentRecord = null;
+        FloatingLayerService.elapsedSeconds = 0;
         EventBus.getDefault().unregister(door);
         OnMain.endProcess();
+    }
+
+    private ActivityController<TaiDongActivity> counterWithItsSession() throws InterruptedException {
+        ToolRoutes.start();
+        ActivityController<TaiDongActivity> counter = ToolRoutes.open("oblatia:///tools/fmCount", TaiDongActivity.class);
+        // as the system does on the counter's startService: the service is created and started
+        Intent start = OnMain.get(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
+        assertNotNull("the counter started its session service", start);
+        assertEquals(FloatingLayerService.class.getName(), start.getComponent().getClassName());
+        session = OnMain.get(() -> Robolectric.buildService(FloatingLayerService.class, start).create().startCommand(0, 1));
+        return counter;
     }
 
     @Test
@@ -63,6 +82,53 @@ public class TaiDongActivityTest {
         assertEquals(FloatingLayerService.class.getName(), start.getComponent().getClassName());
         session = OnMain.get(() -> Robolectric.buildService(FloatingLayerService.class, start).create().startCommand(0, 1));
         OnMain.await(() -> screen.adapter != null);
+
+        OnMain.closeAll(Collections.<ActivityController<?>>singletonList(counter));
+        OnMain.await(() -> door.events.get() > 0);
+    }
+
+    /** The counter with a session started by a tap and one movement counted by the next. */
+    private ActivityController<TaiDongActivity> countingOneMovement() throws InterruptedException {
+        ActivityController<TaiDongActivity> counter = counterWithItsSession();
+        TaiDongActivity screen = counter.get();
+        OnMain.await(() -> screen.adapter != null);
+        OnMain.tap(screen.countView.findViewById(R.id.rlCount));
+        assertNotNull("the first tap starts a session", FloatingLayerService.currentRecord);
+        OnMain.tap(screen.countView.findViewById(R.id.rlCount));
+        assertEquals("the next one counts a movement", 1, (int) OnMain.get(() -> FloatingLayerService.currentRecord.getCount_taidong()));
+        assertEquals("1", OnMain.get(() -> screen.clickCountText.getText().toString()));
+        return counter;
+    }
+
+    @Test
+    public void closingTheCounterMidSessionWithoutTheOverlayPermissionAsksForIt() throws Exception {
+        EventBus.getDefault().register(door);
+        ActivityController<TaiDongActivity> counter = countingOneMovement();
+
+        OnMain.run(counter.get()::finish);
+        assertNotNull("the session's floating view asks for the permission to draw over other apps",
+                OnMain.started(TaidongFloatPermissionActivity.class));
+        assertEquals(View.GONE, (int) OnMain.get(() -> session.get().floatView.getVisibility()));
+
+        OnMain.closeAll(Collections.<ActivityController<?>>singletonList(counter));
+        OnMain.await(() -> door.events.get() > 0);
+    }
+
+    @Test
+    public void closingTheCounterMidSessionShowsTheFloatingViewWhoseTapOpensTheCounter() throws Exception {
+        EventBus.getDefault().register(door);
+        ShadowSettings.setCanDrawOverlays(true);
+        ActivityController<TaiDongActivity> counter = countingOneMovement();
+
+        FloatingLayerService.elapsedSeconds = 90;
+        OnMain.run(counter.get()::finish);
+        assertNull("no permission asked", OnMain.started(TaidongFloatPermissionActivity.class));
+        View floating = OnMain.get(() -> session.get().floatView);
+        assertEquals("the floating view shows", View.VISIBLE, (int) OnMain.get(floating::getVisibility));
+        assertTrue("with the time left in the hour", OnMain.get(() -> session.get().countdownText.getText().toString()).startsWith("58:"));
+
+        OnMain.tap(floating);
+        assertNotNull("a tap on it opens the counter", OnMain.started(TaiDongActivity.class));
 
         OnMain.closeAll(Collections.<ActivityController<?>>singletonList(counter));
         OnMain.await(() -> door.events.get() > 0);

@@ -18,7 +18,6 @@ import com.oblatia.dilutions.UiInterpreter;
 import com.oblatia.pregnancy.music.MusicPlayerManager;
 import com.oblatia.pregnancy.music.MusicPlaylist;
 import com.oblatia.pregnancy.music.MusicService;
-import com.oblatia.pregnancy.music.Song;
 import com.oblatia.pregnancy.ybbhome.R;
 import com.oblatia.seeyoubaby.host.OnMain;
 import com.quavolix.frescopainter.FrescoPainter;
@@ -45,11 +44,13 @@ import server.AppServerRule;
  * The picture book as the assistant opens it (the route table's "/tools/eduAssistant/albumPictureBook"
  * with the book's id): after the app's start the page shows the book the backend stand-in holds
  * (stubs/server/ybbhome/edu_assistant.json, book 7001), and, over mobile data, asks before it reads
- * it aloud; "go on" reads its pages, from the first, through the app's music player.
+ * it aloud; "go on" reads its pages, from the first, through the app's music player, each page until its reading
+ * ends.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PictureBookRouteTest {
     private static final String FIRST_PAGE_AUDIO = "https://edu.app.example/book/7001/1.mp3";
+    private static final String SECOND_PAGE_AUDIO = "https://edu.app.example/book/7001/2.mp3";
 
     @Rule
     public final AppServerRule backend = new AppServerRule();
@@ -90,7 +91,8 @@ public class PictureBookRouteTest {
         service = OnMain.get(() -> Robolectric.buildService(MusicService.class).create());
         IBinder binder = OnMain.get(() -> service.get().onBind(new Intent(app, MusicService.class)));
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MusicService.class), binder);
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(FIRST_PAGE_AUDIO), new ShadowMediaPlayer.MediaInfo(60000, 0));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(FIRST_PAGE_AUDIO), new ShadowMediaPlayer.MediaInfo(5000, 0));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(SECOND_PAGE_AUDIO), new ShadowMediaPlayer.MediaInfo(5000, 0));
 
         String params = Base64.encodeToString("{\"id\":7001}".getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP);
         String route = "oblatia:///tools/eduAssistant/albumPictureBook?params=" + params;
@@ -110,12 +112,25 @@ public class PictureBookRouteTest {
         OnMain.tap(OnMain.get(() -> mobileDataTip.findViewById(R.id.txtGoon)));
         OnMain.await(() -> MusicPlayerManager.getInstance().getPlayerState() == 3);
         assertEquals(View.GONE, (int) OnMain.get(mobileDataTip::getVisibility));
-        // The player reads the book's pages, from the first (it turns on by itself as a page ends).
+        // The player reads the book's pages, from the first: once it is ready the loading gives way to the pause
+        // button and the page stays until its reading ends; then the book turns to the second page by itself.
         MusicPlaylist book = OnMain.get(() -> MusicPlayerManager.getInstance().getPlaylist());
         assertEquals("The moon book", book.getTitle());
         assertEquals(2, book.getQueue().size());
-        assertEquals(FIRST_PAGE_AUDIO, book.getQueue().get(0).getUrl());
-        Song reading = OnMain.get(() -> MusicPlayerManager.getInstance().getCurrentSong());
-        assertTrue(book.getQueue().contains(reading));
+        OnMain.passTime(1000);
+        assertEquals(FIRST_PAGE_AUDIO, OnMain.get(() -> MusicPlayerManager.getInstance().getCurrentSong().getUrl()));
+        assertEquals(0, (int) OnMain.get(pager::getCurrentItem));
+        assertTrue(OnMain.get(() -> MusicPlayerManager.getInstance().getCurrentPosition()) > 0);
+        assertEquals(View.VISIBLE, (int) OnMain.get(() -> activity.findViewById(R.id.imgPlayPause).getVisibility()));
+        assertEquals(View.GONE, (int) OnMain.get(() -> activity.findViewById(R.id.imgLoading).getVisibility()));
+        // The first time, the page stops to show that pages turn by hand too; a tap on the hint reads on.
+        View handHint = OnMain.get(() -> activity.findViewById(R.id.flHandle));
+        OnMain.await(() -> handHint.getVisibility() == View.VISIBLE);
+        OnMain.tap(handHint);
+        OnMain.passTime(1000);
+        OnMain.await(() -> MusicPlayerManager.getInstance().getPlayerState() == 3);
+        OnMain.passTime(5000);
+        OnMain.await(() -> SECOND_PAGE_AUDIO.equals(MusicPlayerManager.getInstance().getCurrentSong().getUrl()));
+        assertEquals(1, (int) OnMain.get(pager::getCurrentItem));
     }
 }

@@ -18,6 +18,8 @@ import com.oblatia.seeyoubaby.host.OnMain;
 import com.oblatia.seeyoubaby.ui.BabyApplication;
 
 import de.greenrobot.event.EventBus;
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
@@ -28,14 +30,19 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
+import java.util.Scanner;
 import java.util.concurrent.atomic.AtomicReference;
 
 import server.AppServerRule;
 
 /**
  * The fetal-movement counter's taps: the first starts the hour's session, the next counts a movement, and the
- * session is kept in the counter's storage, where the day's records read it back.
+ * session is kept in the counter's storage, where the day's records read it back, and sent to the backend when the
+ * counter closes.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BabyApplication.class)
@@ -138,5 +145,40 @@ public class TaiDongActivityTest {
             history.pause().stop().destroy();
             counter.pause().stop().destroy();
         });
+    }
+
+    /** Closing the counter sends the hour's session to the backend, which lists it back with its taps and movements. */
+    @Test
+    public void closingTheCounterSendsTheHourToTheBackend() throws Exception {
+        EventBus.getDefault().register(door);
+        OnMain.startFromLauncher();
+        OnMain.passTime(2000);
+        Context app = RuntimeEnvironment.getApplication();
+        OnMain.run(() -> YbbPregnancyToolDock.toolConfig.startTaiDong(app));
+        Intent intent = OnMain.started(TaiDongActivity.class);
+        ActivityController<TaiDongActivity> counter =
+                OnMain.get(() -> Robolectric.buildActivity(TaiDongActivity.class, intent).setup());
+        OnMain.tap(counter.get().findViewById(R.id.rlCount));
+        OnMain.tap(counter.get().findViewById(R.id.rlCount));
+        long start = OnMain.get(() -> FloatingLayerService.currentTaiDong.getCalendar()) / 1000L;
+
+        OnMain.run(() -> counter.pause().stop().destroy());
+        URL kept = new URL(backend.server().baseUrl() + "/fetal_movement_list");
+        OnMain.await(() -> keptOnServer(kept).length() > 0);
+        JSONArray records = keptOnServer(kept);
+        assertEquals(1, records.length());
+        JSONObject hour = records.getJSONObject(0);
+        assertEquals(start, hour.getLong("start_time"));
+        assertEquals(1, hour.getInt("click_times"));
+        assertEquals(1, hour.getInt("fetal_times"));
+    }
+
+    /** The sessions the backend keeps (its one group's list), or none on a failed read. */
+    private static JSONArray keptOnServer(URL list) {
+        try (InputStream in = list.openStream(); Scanner body = new Scanner(in, StandardCharsets.UTF_8.name())) {
+            return new JSONArray(body.useDelimiter("\\A").next()).getJSONObject(0).getJSONArray("list");
+        } catch (Exception e) {
+            return new JSONArray();
+        }
     }
 }
