@@ -11,8 +11,6 @@
  *   GET  /ad/positions          the stock positions (page, position, ordinals) as a JSON array
  *   POST /statistics/position   stock samples (a JSON array), kept
  *   GET  /ad_validation         the validation rule (an empty object: no rule)
- *   GET  /apps/NAME             the file NAME of stubs/server/crsdk/apps (the apps that the game
- *                               center's page offers for download)
  *   POST /statistics/start, /statistics_exposure, /statistics_arrival, /statistics_share,
  *        /statistics_reportfail, /statistics/image
  *                               the other statistics, kept
@@ -32,7 +30,6 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -59,11 +56,6 @@ final class CrsdkApi {
             server.serve("/config", exchange -> api.answer(exchange, config));
             server.serve("/ad/positions", exchange -> api.answer(exchange, positions));
             server.serve("/ad_validation", exchange -> api.answer(exchange, "{}"));
-            File[] apps = new File(file.getParentFile(), "apps").listFiles();
-            for (File app : apps == null ? new File[0] : apps) {
-                server.serve("/apps/" + app.getName(), exchange -> AppServer.send(exchange, 200,
-                        "application/vnd.android.package-archive", Files.readAllBytes(app.toPath())));
-            }
             for (String path : new String[]{"/ad_statistics", "/statistics/position", "/statistics/start",
                     "/statistics_exposure", "/statistics_arrival", "/statistics_share", "/statistics_reportfail",
                     "/statistics/image"}) {

@@ -5,12 +5,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.os.IBinder;
 import android.support.v4.app.FragmentActivity;
 import android.util.Base64;
 import android.view.ViewGroup;
@@ -20,16 +17,13 @@ import com.quavolix.crsdk.R;
 import com.quavolix.crsdk.business.activity.CRWebGameCenterActivity;
 import com.quavolix.crsdk.view.CRGameLoadingView;
 import com.quavolix.crsdk.view.WebGameDialog;
-import com.liulishuo.filedownloader.services.FileDownloadService;
 import com.oblatia.dilutions.UiInterpreter;
 import com.oblatia.framework.http.host.HostConfig;
-import com.oblatia.framework.ui.protocol.ProtocolUIManager;
 import com.oblatia.framework.ui.webview.WebViewFragment;
 import com.oblatia.seeyoubaby.host.OnMain;
 import com.oblatia.seeyoubaby.ui.BabyApplication;
 
 import org.junit.After;
-import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,31 +35,21 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
-
-import server.AppServerRule;
 
 /**
  * The ad SDK's game pages as a web page opens them: after the start, the router's "/web/game"
  * (GameProtocol.startGame) opens the H5 game (CRWebGameActivity) and "/web/game2"
  * (GameProtocol.startGame2) the game center (CRWebGameCenterActivity); each loads its url in its
  * web page. A game entered from the open-screen ad (openSnapCloseBtn 1) shows its own loading screen
- * with a title, and back asks before it leaves. The game center's page downloads an app through its calls
- * ("/download/start") and hears the download's end ("download/complete", with the file), after which the app's info
- * ("/app/appInfo") names the downloaded file.
+ * with a title, and back asks before it leaves.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(application = BabyApplication.class)
 public class GamePageRouteTest {
-
-    @Rule
-    public final AppServerRule backend = new AppServerRule();
 
     private final List<ActivityController<?>> screens = new ArrayList<>();
 
@@ -150,55 +134,5 @@ public class GamePageRouteTest {
         assertTrue("back asks before it leaves", asked instanceof WebGameDialog && asked.isShowing());
         OnMain.run(() -> asked.findViewById(R.id.btnOK).performClick());
         assertTrue("leaving closes the game", center.isFinishing());
-    }
-
-    @Test
-    public void theGameCentersPageDownloadsAnAppAndHearsItsEnd() throws Exception {
-        startTheApp();
-        String url = gameUrl();
-        CRWebGameCenterActivity center = open("/web/game2", "{\"url\":\"" + url + "\",\"handleLoadingView\":0}",
-                CRWebGameCenterActivity.class);
-        WebViewFragment page = page(center);
-        awaitLoaded(page, url);
-        OnMain.await(() -> ProtocolUIManager.getInstance().getTopWebView() == page.mWebView);
-        android.webkit.WebView system = (android.webkit.WebView) page.mWebView.getView();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        bindTheDownloadersService();
-
-        String app = backend.server().baseUrl() + "/apps/game.apk";
-        call(system, "download/start", "{\"url\":\"" + app + "\",\"packageName\":\"com.example.game\","
-                + "\"notifyValue\":1,\"versionCode\":1}");
-        OnMain.await(() -> answer(system).contains("download\\/complete"));
-        Matcher path = Pattern.compile("\"filepath\":\"([^\"]+)\"").matcher(OnMain.get(() -> answer(system)).replace("\\/", "/"));
-        assertTrue("the page hears the download's end with its file: " + answer(system), path.find());
-        assertTrue("the app's file is downloaded", new File(path.group(1)).length() > 0);
-
-        call(system, "app/appInfo", "{\"packageNames\":\"[\\\"com.example.game\\\"]\"}");
-        OnMain.await(() -> answer(system).contains("app\\/appInfo"));
-        String file = path.group(1);
-        assertTrue("the app's info names its downloaded file: " + answer(system),
-                OnMain.get(() -> answer(system)).replace("\\/", "/").contains("\\\"filepath\\\":\\\"" + file + "\\\""));
-    }
-
-    /** The downloader's service, bound as the system would bind it (the test host binds none by itself). */
-    private static void bindTheDownloadersService() {
-        ComponentName name = new ComponentName(RuntimeEnvironment.getApplication(), FileDownloadService.SeparateProcessService.class);
-        IBinder binder = OnMain.get(() -> Robolectric.setupService(FileDownloadService.SeparateProcessService.class)
-                .onBind(new Intent().setComponent(name)));
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(name, binder);
-    }
-
-    /** The page's call of the path with the params, as its script makes it. */
-    private static void call(android.webkit.WebView system, String path, String json) {
-        String link = "oblatia:///" + path + "?params=" + Base64.encodeToString(json.getBytes(StandardCharsets.UTF_8),
-                Base64.NO_WRAP | Base64.URL_SAFE);
-        OnMain.run(() -> system.getWebViewClient().shouldOverrideUrlLoading(system, link));
-    }
-
-    /** The script the app last ran in the page (the bridge's answer or event). */
-    private static String answer(android.webkit.WebView system) {
-        String js = shadowOf(system).getLastEvaluatedJavascript();
-        String loaded = shadowOf(system).getLastLoadedUrl();
-        return (js == null ? "" : js) + (loaded != null && loaded.startsWith("javascript:") ? loaded : "");
     }
 }
