@@ -566,6 +566,12 @@ public final class AccountApi {
         return auth == null ? "" : auth.replaceFirst("^XDS ", "").trim();
     }
 
+    /** The signed-in user's id for the request's token, or 0 when the token names no session. */
+    int userId(HttpExchange exchange) {
+        JSONObject user = sessions.get(token(exchange));
+        return user == null ? 0 : user.optInt("id");
+    }
+
     /** The request's JSON body, or its form fields and query as an object. */
     private static JSONObject body(HttpExchange exchange) throws Exception {
         String text = new String(AppServer.readAll(exchange.getRequestBody()), StandardCharsets.UTF_8).trim();

@@ -3,10 +3,11 @@
  * data file stubs/server/circle/home.json (the signed-in relative, the babies with their relation
  * and records) and what the app sends, in the app's result format {"code": 0, "message": .., "data": ..}:
  *   GET    /baby/home       a baby's record home (BabyCircleManager.listRecordsByBaby, listRecordsByDate,
- *                           listRecordsOfDay, listDailyRecords): the baby, the relation, the followers
- *                           and its records newest first; record_date + create_at lists the records
- *                           older than that one, that_day only the records of that day, page_size caps
- *                           the page (20 when not sent)
+ *                           listRecordsOfDay, listDailyRecords): the baby, the relation, the followers,
+ *                           the invite guide (the data file's popup_guide, which the record tab shows
+ *                           for a baby with records and one follower) and its records newest first;
+ *                           record_date + create_at lists the records older than that one, that_day
+ *                           only the records of that day, page_size caps the page (20 when not sent)
  *   GET    /baby/list       the user's babies (BabyCircleManager.getPagedBabyList), page by page
  *   POST   /record/comment  a like (type 1), comment (2), reply (3), unlike (4) or comment deletion (5)
  *                           of a record (BabyCircleManager.postRecordComment, JSON body), kept in the
@@ -178,6 +179,7 @@ final class CircleApi {
             home.put("baby", baby.getJSONObject("baby"));
             home.put("relation", baby.getJSONObject("relation"));
             home.put("followers", baby.getInt("followers"));
+            home.put("popup_guide", data.getJSONObject("popup_guide"));
             home.put("server_time", now());
             if (latest != null) {
                 home.put("latest_upload_time", latest);

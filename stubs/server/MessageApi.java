@@ -36,6 +36,9 @@
  *                          and the rest as "history" (the mark then moves to the newest), with dynamic_at
  *                          the history page after it; ten a page. "apply" names the relatives waiting for
  *                          approval (un_audit and un_read counted from them; can when the user manages the baby)
+ *   GET  /datum_detail     a message account's page (YoumaManager.requestYoumaInfo: account_type), from
+ *                          stubs/server/message/accounts.json, as the bare object {"screen_name", "title",
+ *                          "introduction", "icon_url"}
  */
 package server;
 
@@ -74,7 +77,10 @@ final class MessageApi {
     private final File dynamics;
     private final Map<String, String> seenMarks = new HashMap<>();
 
-    private MessageApi(File themes, File notices, File users, File plans, File push, File dynamics) {
+    private final File accounts;
+
+    private MessageApi(File themes, File notices, File users, File plans, File push, File dynamics, File accounts) {
+        this.accounts = accounts;
         this.dynamics = dynamics;
         this.themes = themes;
         this.notices = notices;
@@ -87,7 +93,7 @@ final class MessageApi {
         File data = new File(System.getProperty("user.dir"), "stubs/server/message");
         MessageApi api = new MessageApi(new File(data, "themes.json"), new File(data, "notices.json"),
                 new File(data, "users.json"), new File(data, "plans.json"), new File(data, "push.json"),
-                new File(data, "dynamics.json"));
+                new File(data, "dynamics.json"), new File(data, "accounts.json"));
         server.serve("/msg/theme", api::themes);
         server.serve("/msg/theme/read", api::read);
         server.serve("/msg/service/list", api::notices);
@@ -99,6 +105,23 @@ final class MessageApi {
         server.serve("/v2/topic_vote", api::topicVote);
         server.serve("/user_cid_channel", api::pushChannel);
         server.serve("/baby/dynamic", api::relativesMessages);
+        server.serve("/datum_detail", api::accountPage);
+    }
+
+    /** A message account's page, by its account_type. */
+    private void accountPage(HttpExchange exchange) throws IOException {
+        String type = AppServer.formParams(exchange.getRequestURI().getRawQuery()).get("account_type");
+        try (InputStream in = new FileInputStream(accounts)) {
+            JSONObject account = new JSONObject(new JSONTokener(new String(AppServer.readAll(in), StandardCharsets.UTF_8)))
+                    .optJSONObject(String.valueOf(type));
+            if (account == null) {
+                AppServer.sendResult(exchange, 404, 404, "no such account", null);
+                return;
+            }
+            AppServer.send(exchange, 200, "application/json; charset=utf-8", account.toString().getBytes(StandardCharsets.UTF_8));
+        } catch (org.json.JSONException e) {
+            AppServer.sendResult(exchange, 500, 500, String.valueOf(e.getMessage()), null);
+        }
     }
 
     /** A page of a baby's relatives' messages: the new ones (after the kept seen mark) and the history. */

@@ -14,8 +14,12 @@
  *   GET /v2/user_follow   the followed publishers: [{"user_id", "user_type"}].
  *   POST /v2/news_review_post  a review of a news item (news_id, content; review_id 0) or a reply
  *                       under a review (review_id; referenced_id the reply it answers, or 0), kept
- *                       with the next id, the time and its author (one publisher per Authorization
- *                       the requests carry); the answer's data is {"review": the stored one}.
+ *                       with the next id, the time and its author (the signed-in user, as the account
+ *                       stand-in knows the request's token, else one publisher per Authorization the
+ *                       requests carry); the answer's data is {"review": the stored one}.
+ *   POST /v2/news_review_delete  the asker's own review (news_id, review_id) or reply under it
+ *                       (sub_review_id), marked is_deleted: no list below shows or counts it from
+ *                       then on; someone else's is refused (403). The answer's data is {"id"}.
  *   GET /v2/news_review_list  a news item's reviews, newest first, "size" of them after the review
  *                       whose id is "last" (0: from the newest): {"news_review": [...] (each with
  *                       its review_count of replies and its first replies as sub_review),
@@ -112,6 +116,7 @@ final class NewsApi {
             server.serve("/v2/news_home", api::newsHome);
             server.serve("/v2/user_follow", api::userFollow);
             server.serve("/v2/news_review_post", api::postReview);
+            server.serve("/v2/news_review_delete", api::deleteReview);
             server.serve("/v2/news_review_list", api::reviewList);
             server.serve("/v2/news_sub_review_list", api::subReviewList);
             server.serve("/v2/news_detail", api::newsDetail);
@@ -256,12 +261,7 @@ final class NewsApi {
                     AppServer.sendResult(exchange, 404, 404, "no review " + reviewId, null);
                     return;
                 }
-                String auth = String.valueOf(AppServer.header(exchange, "Authorization"));
-                Integer author = authors.get(auth);
-                if (author == null) {
-                    author = authors.size() + 1;
-                    authors.put(auth, author);
-                }
+                int author = author(exchange);
                 review = new JSONObject().put("id", reviews.size() + 1).put("news_id", newsId)
                         .put("parent", reviewId).put("referenced_id", parseInt(params.get("referenced_id"), 0))
                         .put("content", content)
@@ -270,6 +270,30 @@ final class NewsApi {
                 reviews.add(review);
             }
             AppServer.sendResult(exchange, 200, 0, "success", new JSONObject().put("review", shown(review, 0, viewer(exchange))));
+        } catch (Exception e) {
+            AppServer.sendResult(exchange, 500, 500, String.valueOf(e.getMessage()), null);
+        }
+    }
+
+    private void deleteReview(HttpExchange exchange) throws IOException {
+        try {
+            Map<String, String> params = params(exchange);
+            int subReviewId = parseInt(params.get("sub_review_id"), 0);
+            int target = subReviewId > 0 ? subReviewId : parseInt(params.get("review_id"), 0);
+            synchronized (reviews) {
+                JSONObject review = find(target);
+                if (review == null || review.getInt("news_id") != parseInt(params.get("news_id"), 0)
+                        || review.optBoolean("is_deleted")) {
+                    AppServer.sendResult(exchange, 404, 404, "no review " + target, null);
+                    return;
+                }
+                if (author(exchange) != review.getJSONObject("publisher").getInt("id")) {
+                    AppServer.sendResult(exchange, 403, 403, "not the review's author", null);
+                    return;
+                }
+                review.put("is_deleted", true);
+            }
+            AppServer.sendResult(exchange, 200, 0, "success", new JSONObject().put("id", target));
         } catch (Exception e) {
             AppServer.sendResult(exchange, 500, 500, String.valueOf(e.getMessage()), null);
         }
@@ -294,7 +318,7 @@ final class NewsApi {
             int count = 0;
             synchronized (reviews) {
                 for (JSONObject review : reviews) {
-                    if (review.getInt("news_id") == newsId && review.getInt("parent") == 0) {
+                    if (review.getInt("news_id") == newsId && review.getInt("parent") == 0 && !review.optBoolean("is_deleted")) {
                         count++;
                     }
                 }
@@ -380,7 +404,7 @@ final class NewsApi {
                 boolean after = last == 0;
                 for (int i = reviews.size() - 1; i >= 0; i--) {
                     JSONObject review = reviews.get(i);
-                    if (review.getInt("news_id") != newsId || review.getInt("parent") != 0) {
+                    if (review.getInt("news_id") != newsId || review.getInt("parent") != 0 || review.optBoolean("is_deleted")) {
                         continue;
                     }
                     count++;
@@ -494,6 +518,21 @@ final class NewsApi {
         return String.valueOf(AppServer.header(exchange, "Authorization"));
     }
 
+    /**
+     * The asker as a reviews' author: the signed-in user's id where the account stand-in knows the
+     * request's token, else a number of its own per Authorization. Under the reviews' lock.
+     */
+    private int author(HttpExchange exchange) {
+        Integer author = authors.get(viewer(exchange));
+        if (author == null) {
+            AccountApi account = AccountApi.current();
+            int user = account == null ? 0 : account.userId(exchange);
+            author = user > 0 ? user : authors.size() + 1;
+            authors.put(viewer(exchange), author);
+        }
+        return author;
+    }
+
     /** The stored review or reply with this id, or null. Under the reviews' lock. */
     private JSONObject find(int id) {
         return id > 0 && id <= reviews.size() ? reviews.get(id - 1) : null;
@@ -503,7 +542,7 @@ final class NewsApi {
     private List<JSONObject> replies(int reviewId) throws Exception {
         List<JSONObject> list = new ArrayList<>();
         for (JSONObject review : reviews) {
-            if (review.getInt("parent") == reviewId) {
+            if (review.getInt("parent") == reviewId && !review.optBoolean("is_deleted")) {
                 list.add(review);
             }
         }

@@ -688,9 +688,10 @@ class PlayDetailActivity : PregnancyHomeBaseActivity(), PlayerListener {
                 wheelData.setTitle(PregnancyHomeApp.getContext().getString(R.string.music_countdown_dialog_title))
             }
 
-            wheelData.setVisibleItems(10)
+            // The dialog turns its wheel to the visible-items value (its selected row): the timer set now.
+            wheelData.setVisibleItems(MusicPlayerManager.getInstance().getSleepMinutes() / 15)
             wheelData.setItems(PregnancyHomeApp.getContext().resources.getStringArray(R.array.music_timers))
-            wheelData.setCurrentIndex(MusicPlayerManager.getInstance().getSleepMinutes() / 15)
+            wheelData.setCurrentIndex(10)
 
             countdownDialog = OneWheelDialog(context,wheelData)
             countdownDialog?.setChangeListener(object : WheelActionListener {

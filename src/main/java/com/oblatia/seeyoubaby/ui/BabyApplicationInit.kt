@@ -91,11 +91,15 @@ import com.tencent.smtt.sdk.QbSdk
 import com.tencent.smtt.sdk.WebView
 import com.tool.crashtool.CrashToolController2
 import com.umeng.commonsdk.UMConfigure
+import com.oblatia.app.aspectj.AspectjUtil
 import de.greenrobot.event.EventBus
 import java.nio.charset.Charset
 import java.util.TreeMap
 import org.json.JSONArray
 import org.litepal.LitePal
+import org.aspectj.lang.JoinPoint
+import org.aspectj.runtime.internal.Conversions
+import org.aspectj.runtime.reflect.Factory
 
 @Usopp("BabyInit")
 class BabyApplicationInit {
@@ -322,11 +326,19 @@ class BabyApplicationInit {
             val userStrategy = CrashReport.UserStrategy(context)
             userStrategy.setCrashHandleCallback(CrashExtraDataCallback(context))
             val configManager = ConfigManager.from(AppContext.getContext())
+            // Each CrashReport.initCrashReport call runs through the SDK-init aspect
+            // (InitCrashReportAroundBody0Closure, InitCrashReportAroundBody2Closure).
             if (configManager.isDebug) {
                 // The debug flag picks which app id the crash report is registered under.
-                CrashReport.initCrashReport(context, "YOUR_BUGLY_DEBUG_APP_ID", false, userStrategy)
+                AspectjUtil.aspectOf().handleSDKInit(InitCrashReportAroundBody0Closure(arrayOf(this, context,
+                        "YOUR_BUGLY_DEBUG_APP_ID", Conversions.booleanObject(false), userStrategy,
+                        Factory.makeJP(INIT_CRASH_REPORT, this, null, arrayOf(context, "YOUR_BUGLY_DEBUG_APP_ID",
+                                Conversions.booleanObject(false), userStrategy)))).linkClosureAndJoinPoint(4096))
             } else {
-                CrashReport.initCrashReport(context, "YOUR_BUGLY_APP_ID", false, userStrategy)
+                AspectjUtil.aspectOf().handleSDKInit(InitCrashReportAroundBody2Closure(arrayOf(this, context,
+                        "YOUR_BUGLY_APP_ID", Conversions.booleanObject(false), userStrategy,
+                        Factory.makeJP(INIT_CRASH_REPORT, this, null, arrayOf(context, "YOUR_BUGLY_APP_ID",
+                                Conversions.booleanObject(false), userStrategy)))).linkClosureAndJoinPoint(4096))
             }
             val realUserId = ServiceLocator.getInstance().accountService.getRealUserId(context)
             LogUtil.log(LOG_TAG, "realUserid:" + realUserId)
@@ -668,17 +680,36 @@ class BabyApplicationInit {
         }
     }
 
-    private class UmengInitTask(private val owner: BabyApplicationInit, private val channel: String) : Runnable {
+    internal class UmengInitTask(private val owner: BabyApplicationInit, private val channel: String) : Runnable {
 
         override fun run() {
             try {
-                UMConfigure.init(AppContext.getContext(), GlobalConfig.UMENG_KEY, channel, UMConfigure.DEVICE_TYPE_PHONE, null)
+                // UMConfigure.init runs through the SDK-init aspect (UmengInitTaskClosure).
+                val context = AppContext.getContext()
+                val args = arrayOf<Any?>(context, GlobalConfig.UMENG_KEY, channel,
+                        Conversions.intObject(UMConfigure.DEVICE_TYPE_PHONE), null)
+                AspectjUtil.aspectOf().handleSDKInit(UmengInitTaskClosure(arrayOf(this, *args,
+                        Factory.makeJP(UMENG_INIT, this, null, args))).linkClosureAndJoinPoint(4096))
                 UMConfigure.setProcessEvent(true)
                 EventTracker.trackEvent(AppContext.getContext(), "umeng_data")
                 LogUtil.info(owner.LOG_TAG, "-线程中初始化友盟完成")
             } catch (e: Exception) {
                 e.printStackTrace()
             }
+        }
+
+        companion object {
+            private val UMENG_INIT = Factory("BabyApplicationInit.kt", UmengInitTask::class.java).let {
+                it.makeSJP("method-call", it.makeMethodSig("9", "init", "com.umeng.commonsdk.UMConfigure",
+                        "android.content.Context:java.lang.String:java.lang.String:int:java.lang.String",
+                        "context:appkey:channel:deviceType:pushSecret", "", "void"), 0)
+            }
+
+            /** The advised call's body, run by UmengInitTaskClosure. */
+            @JvmStatic
+            fun init_aroundBody0(task: UmengInitTask, context: Context, appkey: String, channel: String, deviceType: Int,
+                                 pushSecret: String?, joinPoint: JoinPoint) =
+                    UMConfigure.init(context, appkey, channel, deviceType, pushSecret)
         }
     }
 
@@ -784,6 +815,25 @@ class BabyApplicationInit {
                 e.printStackTrace()
             }
         }
+    }
+
+    companion object {
+        private val INIT_CRASH_REPORT = Factory("BabyApplicationInit.kt", BabyApplicationInit::class.java).let {
+            it.makeSJP("method-call", it.makeMethodSig("9", "initCrashReport", "com.tencent.bugly.crashreport.CrashReport",
+                    "android.content.Context:java.lang.String:boolean:com.tencent.bugly.crashreport.CrashReport\$UserStrategy",
+                    "context:appId:isDebug:strategy", "", "void"), 0)
+        }
+
+        /** The advised calls' bodies, run by InitCrashReportAroundBody0Closure and InitCrashReportAroundBody2Closure. */
+        @JvmStatic
+        fun initCrashReport_aroundBody0(init: BabyApplicationInit, context: Context, appId: String, isDebug: Boolean,
+                                        strategy: CrashReport.UserStrategy, joinPoint: JoinPoint) =
+                CrashReport.initCrashReport(context, appId, isDebug, strategy)
+
+        @JvmStatic
+        fun initCrashReport_aroundBody2(init: BabyApplicationInit, context: Context, appId: String, isDebug: Boolean,
+                                        strategy: CrashReport.UserStrategy, joinPoint: JoinPoint) =
+                CrashReport.initCrashReport(context, appId, isDebug, strategy)
     }
 
     private object UserAgentInitTask : Runnable {

@@ -16,7 +16,7 @@ public class InitCrashReportAroundBody2Closure extends AroundClosure {
     @Override
     public Object run(Object[] array) {
         Object[] state = this.state;
-        BabyApplicationInit.initCrashReport_aroundBody2((BabyApplicationInit) state[0], (Context) state[1], (String) state[2], Conversions.h(state[3]), (CrashReport.UserStrategy) state[4], (JoinPoint) state[5]);
+        BabyApplicationInit.initCrashReport_aroundBody2((BabyApplicationInit) state[0], (Context) state[1], (String) state[2], Conversions.booleanValue(state[3]), (CrashReport.UserStrategy) state[4], (JoinPoint) state[5]);
         return null;
     }
 }

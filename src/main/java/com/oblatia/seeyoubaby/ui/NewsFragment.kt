@@ -28,6 +28,7 @@ import com.oblatia.seeyoubaby.baseservice.ModuleManager
 import com.oblatia.seeyoubaby.common.helper.SwipeRefreshStyler
 import com.oblatia.seeyoubaby.common.ui.BabyBaseFragment
 import com.oblatia.seeyoubaby.common.widget.BabyLoadingView
+import org.aspectj.lang.JoinPoint
 
 /**
  * 快讯 Fragment
@@ -138,12 +139,12 @@ class NewsFragment : BabyBaseFragment() {
     private fun initView() {
         titleText = view?.findViewById<TextView>(R.id.tv_common_titlebar_title) as TextView
         val leftButton = view?.findViewById<ImageView>(R.id.iv_common_titlebar_cancel) as ImageView
-        leftButton.setOnClickListener(BackClickListener(this));
+        leftButton.setOnClickListener(PrimaryClickListener(this));
 
         // The right button may be absent from the layout, so it is handled as nullable.
         val rightButton: ImageView? = view?.findViewById(R.id.btn_common_titlebar_right_iv)
         rightButton?.visibility = View.VISIBLE
-        rightButton?.setOnClickListener(SettingsClickListener)
+        rightButton?.setOnClickListener(SecondaryClickListener)
 
         countText = view?.findViewById<TextView>(R.id.countText) as TextView
 
@@ -209,15 +210,25 @@ class NewsFragment : BabyBaseFragment() {
     /**
      * The activity is null once the fragment is detached, and then the click does nothing.
      */
-    private class BackClickListener(private val fragment: NewsFragment) : View.OnClickListener {
-        override fun onClick(v: View?) {
-            val activity = this.fragment.activity
-            activity?.onBackPressed()
+    /** The back button's listener; its tap runs through the click aspect (NewsFragmentPrimaryClickClosure). */
+    internal class PrimaryClickListener(private val fragment: NewsFragment) : View.OnClickListener {
+        override fun onClick(v: View) = WovenClick.run(this, v) { NewsFragmentPrimaryClickClosure(it) }
+
+        companion object {
+            @JvmStatic
+            fun onClick_aroundBody0(listener: PrimaryClickListener, v: View?, joinPoint: JoinPoint) {
+                val activity = listener.fragment.activity
+                activity?.onBackPressed()
+            }
         }
     }
 
-    private object SettingsClickListener : View.OnClickListener {
-        override fun onClick(v: View?) {
+    /** The settings button's listener; its tap runs through the click aspect (NewsFragmentSecondaryClickClosure). */
+    internal object SecondaryClickListener : View.OnClickListener {
+        override fun onClick(v: View) = WovenClick.run(this, v) { NewsFragmentSecondaryClickClosure(it) }
+
+        @JvmStatic
+        fun onClick_aroundBody0(listener: SecondaryClickListener, v: View?, joinPoint: JoinPoint) {
             UiInterpreter.getInstance().open("oblatia", "/seeyoubaby/recommendSettings", emptyMap<String, Any>());
         }
     }

@@ -99,13 +99,13 @@ public class NewsReviewController extends NewsBaseNetwork {
         }
     }
 
-    public void deleteReview(final Activity activity, final int reviewId, final int newsId,
+    public void deleteReview(final Activity activity, final int newsId, final int reviewId,
                              final int floor, final long timestamp) {
         final String deleteingReview = activity.getString(R.string.deleting_review);
         submitWithDialog(activity, deleteingReview, NEWS_TYPE, "delete-news-review", new HttpTaskBase() {
             @Override
             public void run() {
-                HttpResult httpResult = callRequester(com.quavolix.news.action.NewsApi.class).deleteReview(reviewId, newsId, floor).execute();
+                HttpResult httpResult = callRequester(com.quavolix.news.action.NewsApi.class).deleteReview(newsId, reviewId, floor).execute();
                 final ReviewDeleteEvent event = new ReviewDeleteEvent(httpResult, Object.class, newsId, floor, reviewId, timestamp);
                 if (event.success) {
                     ToastUtils.showToast(activity, R.string.delete_review_success);

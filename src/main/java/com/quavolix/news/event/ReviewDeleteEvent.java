@@ -4,19 +4,19 @@ import com.oblatia.sdk.common.http.HttpResult;
 import com.quavolix.news.base.NetEvent;
 
 /**
- * The answer to deleting a review: the news, the floor (0 a review of the news, else the reply's
- * review), the deleted review and the time of the request.
+ * The answer to deleting a review: the news, the reply deleted (the request's sub_review_id; 0 when
+ * the review itself is), the review and the time of the request.
  */
 public class ReviewDeleteEvent<T> extends NetEvent<T> {
     private final int newsId;
-    private final int floor;
+    private final int subReviewId;
     private final int reviewId;
     private final long timestamp;
 
-    public ReviewDeleteEvent(HttpResult result, Class<T> cls, int newsId, int floor, int reviewId, long timestamp) {
+    public ReviewDeleteEvent(HttpResult result, Class<T> cls, int newsId, int subReviewId, int reviewId, long timestamp) {
         super(result, cls, timestamp);
         this.newsId = newsId;
-        this.floor = floor;
+        this.subReviewId = subReviewId;
         this.reviewId = reviewId;
         this.timestamp = timestamp;
     }
@@ -30,25 +30,27 @@ public class ReviewDeleteEvent<T> extends NetEvent<T> {
         return timestamp;
     }
 
+    /** The review a deleted reply was under; 0 when a review of the news itself is deleted. */
     public int getFloor() {
-        return floor;
+        return subReviewId == 0 ? 0 : reviewId;
     }
 
     /** 0 when a review of the news itself is deleted, 1 when a reply under a review is. */
     public int getType() {
-        return floor == 0 ? 0 : 1;
+        return subReviewId == 0 ? 0 : 1;
     }
 
+    /** The deleted review or reply. */
     public int getReviewId() {
-        return reviewId;
+        return subReviewId == 0 ? reviewId : subReviewId;
     }
 
     public int getReplyId() {
-        return reviewId;
+        return subReviewId;
     }
 
     public int getTargetId() {
-        return floor == 0 ? reviewId : floor;
+        return getReviewId();
     }
 
     public long getTimestamp() {

@@ -82,11 +82,10 @@ public class FloatLayerControllerTest {
     }
 
     @Test
-    public void dialogOkOpensTheAssistantScreen() throws Exception {
-        JSONObject message = new JSONObject().put("uri_type", 0).put("content", "Your week 20 tips are ready");
-        String push = new JSONObject().put("type", PeriodConstants.TYPE_XIAOYOUZI).put("sn", "sn-float")
-                .put("message", message).toString();
-        MessageAdapterModel model = new MessageAdapterModel(new MessageDO(new String(Base64Util.encode(push.getBytes()))));
+    public void dialogOkOpensTheAssistantScreenWhichListsTheStoredTipAndOpensItsPage() throws Exception {
+        JSONObject message = new JSONObject().put("uri_type", 0).put("title", "Week 20").put("content", "Your week 20 tips are ready")
+                .put("uri", "oblatia:///message/home").put("updated_date", "2026-12-01 10:00:00");
+        MessageAdapterModel model = store(PeriodConstants.TYPE_XIAOYOUZI, "sn-float", message);
 
         OnMain.run(() -> FloatLayerController.getInstance().showDialog(model));
         Intent dialogIntent = OnMain.started(XiuAlertDialogActivity.class);
@@ -101,8 +100,13 @@ public class FloatLayerControllerTest {
         assertNotNull(screenIntent);
         ActivityController<XiaoyouziActivity> screen = OnMain.get(() -> Robolectric.buildActivity(XiaoyouziActivity.class, screenIntent).setup());
         started.add(screen);
-        assertFalse(OnMain.get(() -> screen.get().isFinishing()));
-        assertNotNull(OnMain.get(() -> screen.get().findViewById(com.oblatia.message.R.id.listView)));
+        ListView list = OnMain.get(() -> (ListView) screen.get().findViewById(com.oblatia.message.R.id.listView));
+        OnMain.await(() -> list.getAdapter() != null && list.getAdapter().getCount() > list.getHeaderViewsCount());
+        View row = OnMain.get(() -> list.getAdapter().getView(list.getHeaderViewsCount(), null, list));
+        assertEquals("Week 20", OnMain.get(() -> ((TextView) row.findViewById(com.oblatia.message.R.id.tvTitle)).getText().toString()));
+        // A tap on the tip opens the page it names.
+        OnMain.tap(OnMain.get(() -> row.findViewById(com.oblatia.message.R.id.linearContainer)));
+        OnMain.await(() -> OnMain.started(MessageActivity.class) != null);
     }
 
     @Test
@@ -121,7 +125,7 @@ public class FloatLayerControllerTest {
     }
 
     @Test
-    public void shopPushOpensTheShopScreenWhichListsTheStoredShopMessage() throws Exception {
+    public void shopPushOpensTheShopScreenWhichListsTheStoredShopMessageAndOpensItsPage() throws Exception {
         JSONObject entry = new JSONObject().put("title", "Strollers at half price").put("icon", "").put("uri", "oblatia:///message/home");
         JSONObject message = new JSONObject().put("content", "Today only").put("updated_date", "2026-12-01 10:00:00")
                 .put("list", new JSONArray().put(entry));
@@ -131,6 +135,7 @@ public class FloatLayerControllerTest {
         ListView list = (ListView) openFromDialog(push, YouzijieActivity.class).findViewById(com.oblatia.message.R.id.listview);
         OnMain.await(() -> OnMain.get(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0));
         List<String> titles = new ArrayList<>();
+        List<View> entries = new ArrayList<>();
         OnMain.run(() -> {
             for (int i = 0; i < list.getAdapter().getCount(); i++) {
                 View row = list.getAdapter().getView(i, null, list);
@@ -138,11 +143,16 @@ public class FloatLayerControllerTest {
                     TextView title = row.findViewById(id);
                     if (title != null && title.getText().length() > 0) {
                         titles.add(title.getText().toString());
+                        entries.add(row.findViewById(id == com.oblatia.message.R.id.tvBigTitle
+                                ? com.oblatia.message.R.id.rlBigImage : com.oblatia.message.R.id.rlNomal));
                     }
                 }
             }
         });
         assertEquals(Collections.singletonList("Strollers at half price"), titles);
+        // A tap on the entry opens the page it names.
+        OnMain.tap(entries.get(0));
+        OnMain.await(() -> OnMain.started(MessageActivity.class) != null);
     }
 
     @Test

@@ -23,6 +23,7 @@ import com.oblatia.pushsdk.callback.PushDispatcher;
 import com.oblatia.sdk.common.database.DatabaseManager;
 import com.oblatia.sdk.common.database.DefaultDAO;
 import com.oblatia.sdk.common.http.mountain.HttpInterceptorManager;
+import com.oblatia.sdk.common.http.mountain.MountainClient;
 import com.oblatia.sdk.common.taskold.TaskRunner;
 import com.oblatia.seeyoubaby.R;
 import com.oblatia.seeyoubaby.launcher.StartupOptimizer;
@@ -32,6 +33,8 @@ import com.oblatia.seeyoubaby.ui.WelcomeActivity;
 import com.oblatia.usopp.SymbolProvider;
 
 import de.greenrobot.event.EventBus;
+
+import okhttp3.OkHttpClient;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -225,6 +228,17 @@ public final class OnMain {
         // A frame the test's last change asked for, drawn now: its traversal barrier would hold back the main thread's
         // synchronous messages, among them the host's reset between tests.
         passTime(100);
+        // The requests this test's app still has in flight, which a new process would not have: cancelled, so that
+        // they hold none of the shared client's connections to the one backend host in the next test.
+        for (String name : new String[] {"okHttpClient", "fallbackClient"}) {
+            Field field = MountainClient.class.getDeclaredField(name);
+            field.setAccessible(true);
+            OkHttpClient client = (OkHttpClient) field.get(null);
+            if (client != null) {
+                client.dispatcher().cancelAll();
+                client.connectionPool().evictAll();
+            }
+        }
         drop(UiInterpreter.class, "instance");
         Field inits = SymbolProvider.class.getDeclaredField("instances");
         inits.setAccessible(true);

@@ -1,6 +1,7 @@
 package com.oblatia.seeyoubaby.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
@@ -34,7 +35,8 @@ import server.UploadStore;
 
 /**
  * The news list (NewsFragment) after the app's start: it shows the server's news stream, pages on to
- * the items after the last one shown until a page comes back empty, and reports its visit.
+ * the items after the last one shown until a page comes back empty, and reports its visit; its back
+ * closes the page.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BabyApplication.class)
@@ -79,6 +81,10 @@ public class NewsListTest {
         });
         assertEquals("the first page, then the one item after it", Arrays.asList(5401, 5402, 5403, 5404, 5405), ids);
         OnMain.await(this::visited);
+
+        // The title bar's back, through the click aspect, closes the page that holds the list.
+        OnMain.tap(OnMain.get(() -> page.getView().findViewById(R.id.iv_common_titlebar_cancel)));
+        assertTrue("back closes the list's page", OnMain.get(() -> host.get().isFinishing()));
         OnMain.closeAll(Collections.<ActivityController<?>>singletonList(host));
     }
 

@@ -1,9 +1,12 @@
 package com.quavolix.news.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.oblatia.dilutions.UiInterpreter;
@@ -31,6 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -51,7 +55,8 @@ import server.AppServerRule;
  * A comment's replies from their route (the route table's "/news/comment/detail", which the reply
  * notice's float layer opens): after the start, the page shows the comment the backend holds above
  * its replies, oldest first; a reply the signed-in user writes there, and a praise of the comment,
- * reach the backend, which keeps them and lists them back.
+ * reach the backend, which keeps them and lists them back; one's own reply deleted from its menu
+ * leaves the page and the backend's thread.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BabyApplication.class)
@@ -90,7 +95,11 @@ public class ReviewRepliesRouteTest {
     }
 
     private void startSignedIn() throws Exception {
-        UserPreferences.getInstance(RuntimeEnvironment.getApplication()).setUserIdAndToken(1003, "token-1003");
+        startSignedIn(1003, "token-1003");
+    }
+
+    private void startSignedIn(int userId, String token) throws Exception {
+        UserPreferences.getInstance(RuntimeEnvironment.getApplication()).setUserIdAndToken(userId, token);
         AppPrefs.prefs.putInt(AppPrefs.KEY_AGREE_VERSION, WelcomeHelper.PRIVACY_POLICY_VERSION);
         EventBus.getDefault().register(door);
         ShadowChoreographer.setPaused(true);
@@ -124,6 +133,39 @@ public class ReviewRepliesRouteTest {
         JSONArray kept = thread(review).getJSONArray("news_sub_review");
         assertEquals(1, kept.length());
         assertEquals("thanks, it helped", kept.getJSONObject(0).getString("content"));
+    }
+
+    @Test
+    public void anOwnReplyDeletedFromItsMenuLeavesTheThread() throws Exception {
+        int review = post(5101, 0, "the first comment");
+        int author = post(5101, review, "posted by mistake", "token-1004").getJSONObject("publisher").getInt("id");
+        startSignedIn(author, "token-1004");
+        NewsReviewDetailActivity page = openThread(review);
+        RecyclerView list = OnMain.get(() -> (RecyclerView) page.findViewById(R.id.rv_review_detail));
+        OnMain.await(() -> adapter(page).getData().size() == 1);
+        OnMain.run(() -> {
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1080, 1920);
+        });
+        View row = OnMain.get(() -> {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                if (list.getChildAt(i).getTag() instanceof NewsReviewModel) {
+                    return list.getChildAt(i);
+                }
+            }
+            return null;
+        });
+        assertNotNull(row);
+        OnMain.run(row::performLongClick);
+        // the menu: report, copy, and for the author delete
+        ViewGroup menu = OnMain.get(() -> (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog()
+                .findViewById(android.R.id.content)).getChildAt(0));
+        assertEquals(3, OnMain.get(menu::getChildCount).intValue());
+        OnMain.tap(menu.getChildAt(2));
+
+        OnMain.await(() -> adapter(page).getData().isEmpty());
+        assertEquals(0, thread(review).getJSONArray("news_sub_review").length());
     }
 
     @Test
@@ -179,17 +221,25 @@ public class ReviewRepliesRouteTest {
 
     /** Posts a comment (reviewId 0) or a reply to the backend as the app's review form does; returns its id. */
     private int post(int newsId, int reviewId, String content) throws Exception {
+        return post(newsId, reviewId, content, null).getInt("id");
+    }
+
+    /** Posts as the signed-in user with this token (none: signed out); returns the stored review. */
+    private JSONObject post(int newsId, int reviewId, String content, String token) throws Exception {
         HttpURLConnection connection = (HttpURLConnection) new URL(backend.server().baseUrl() + "/v2/news_review_post").openConnection();
         connection.setDoOutput(true);
         connection.setRequestMethod("POST");
         connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        if (token != null) {
+            connection.setRequestProperty("Authorization", "XDS " + token);
+        }
         String form = "news_id=" + newsId + "&review_id=" + reviewId + "&referenced_id=0&content="
                 + URLEncoder.encode(content, "UTF-8");
         try (OutputStream out = connection.getOutputStream()) {
             out.write(form.getBytes(StandardCharsets.UTF_8));
         }
         try (InputStream in = connection.getInputStream(); Scanner scanner = new Scanner(in, StandardCharsets.UTF_8.name())) {
-            return new JSONObject(scanner.useDelimiter("\\A").next()).getJSONObject("data").getJSONObject("review").getInt("id");
+            return new JSONObject(scanner.useDelimiter("\\A").next()).getJSONObject("data").getJSONObject("review");
         }
     }
 }

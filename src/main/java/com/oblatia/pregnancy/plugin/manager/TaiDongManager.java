@@ -110,12 +110,15 @@ public class TaiDongManager extends ToolBaseManager {
                 "userId", "uploadState");
     }
 
-    /** Adds the server's records that are not stored here yet. */
+    /**
+     * Adds the server's records that are not stored here yet; a stored one takes the server's id. The
+     * server keeps the start in whole seconds, so a stored start is matched within that second.
+     */
     public void saveRemoteRecords(List<TaiDongDO> records, long userId) {
         for (TaiDongDO record : records) {
             record.setUserId(userId);
-            if (baseDAO.get().queryEntity(TaiDongDO.class, SqlSelector.from(TaiDongDO.class)
-                    .where("userId", "=", userId).and("calendar", "=", record.getCalendar())) == null) {
+            if (baseDAO.get().update(record, SqlWhere.where("userId", "=", userId)
+                    .and("calendar", ">=", record.getCalendar()).and("calendar", "<", record.getCalendar() + 1000), "id") == 0) {
                 baseDAO.get().insert(record);
             }
         }

@@ -9,6 +9,8 @@ import android.widget.TextView
 import com.oblatia.seeyoubaby.common.widget.PanelStateListener
 import com.oblatia.seeyoubaby.task.R
 import com.oblatia.seeyoubaby.task.widget.AwardValueTextView
+import com.oblatia.seeyoubaby.ui.WovenClick
+import org.aspectj.lang.JoinPoint
 
 class AwardDialog(
     context: Context,
@@ -31,9 +33,7 @@ class AwardDialog(
         setContentView(R.layout.bbj_dialog_task_award)
 
         okButton = findViewById(R.id.dialogOk)
-        okButton?.setOnClickListener {
-            dismiss()
-        }
+        okButton?.setOnClickListener(OkClickListener(this))
 
         loveValueView = findViewById(R.id.loveValue)
         loveValueView?.value = loveValue
@@ -66,6 +66,18 @@ class AwardDialog(
         window?.setWindowAnimations(com.oblatia.seeyoubaby.common.R.style.BbjAlertDialogWindowAnimation)
         ColorDrawable(0x0000FF00).also {
             window?.setBackgroundDrawable(it)
+        }
+    }
+}
+
+/** The OK button's listener: it closes the award, run by ViewClickClosure through the click aspect. */
+class OkClickListener(private val dialog: AwardDialog) : View.OnClickListener {
+    override fun onClick(v: View) = WovenClick.run(this, v) { ViewClickClosure(it) }
+
+    companion object {
+        @JvmStatic
+        fun dismissDialog(listener: OkClickListener, v: View, joinPoint: JoinPoint) {
+            listener.dialog.dismiss()
         }
     }
 }

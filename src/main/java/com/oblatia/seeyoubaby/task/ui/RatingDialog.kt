@@ -13,6 +13,8 @@ import com.oblatia.framework.statistics.EventTracker
 import com.oblatia.seeyoubaby.baseservice.ModuleManager
 import com.oblatia.seeyoubaby.common.helper.CommonUtil2
 import com.oblatia.seeyoubaby.task.R
+import com.oblatia.seeyoubaby.ui.WovenClick
+import org.aspectj.lang.JoinPoint
 
 class RatingDialog(context: Context) : AppCompatDialog(context), View.OnClickListener {
 
@@ -42,7 +44,10 @@ class RatingDialog(context: Context) : AppCompatDialog(context), View.OnClickLis
         }
     }
 
-    override fun onClick(v: View?) {
+    override fun onClick(v: View) = WovenClick.run(this, v) { ViewAspectClosure(it) }
+
+    /** The tap's body, run by ViewAspectClosure (handleClick) through the click aspect. */
+    private fun onClickBody(v: View?) {
         var action = ""
         when (v) {
             feedbackButton -> {
@@ -68,5 +73,10 @@ class RatingDialog(context: Context) : AppCompatDialog(context), View.OnClickLis
             "",
             mapOf("action" to action)
         )
+    }
+
+    companion object {
+        @JvmStatic
+        fun handleClick(dialog: RatingDialog, v: View?, joinPoint: JoinPoint) = dialog.onClickBody(v)
     }
 }

@@ -45,6 +45,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -63,7 +64,8 @@ import server.AppServerRule;
  * The news detail pages from the feed: after the start, a tap on a row of the news home opens the
  * page its link names (the article, the pictures, the video), which shows that item as the news
  * backend's stand-in holds it; the picture page's comment button opens the item's comments; a comment
- * written on the article is kept by the backend and listed first; a topic card shows its entries, and
+ * written on the article is kept by the backend and listed first, and one's own comment deleted from
+ * its menu leaves the list and the backend; a topic card shows its entries, and
  * a tap on one opens that entry.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -162,16 +164,26 @@ public class NewsDetailPagesTest {
 
     /** Posts a review of a news item as the app's review form does. */
     private void postReview(int newsId, String content) throws Exception {
+        postReview(newsId, content, null);
+    }
+
+    /** Posts a review as the signed-in user with this token; answers the stored review. */
+    private JSONObject postReview(int newsId, String content, String token) throws Exception {
         HttpURLConnection connection = (HttpURLConnection) new URL(backend.server().baseUrl() + "/v2/news_review_post").openConnection();
         connection.setDoOutput(true);
         connection.setRequestMethod("POST");
         connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        if (token != null) {
+            connection.setRequestProperty("Authorization", "XDS " + token);
+        }
         try (OutputStream out = connection.getOutputStream()) {
             out.write(("news_id=" + newsId + "&review_id=0&referenced_id=0&content="
                     + URLEncoder.encode(content, "UTF-8")).getBytes(StandardCharsets.UTF_8));
         }
         try (InputStream in = connection.getInputStream(); Scanner scanner = new Scanner(in, StandardCharsets.UTF_8.name())) {
-            assertEquals(0, new JSONObject(scanner.useDelimiter("\\A").next()).getInt("code"));
+            JSONObject answer = new JSONObject(scanner.useDelimiter("\\A").next());
+            assertEquals(0, answer.getInt("code"));
+            return answer.getJSONObject("data").getJSONObject("review");
         }
     }
 
@@ -214,6 +226,45 @@ public class NewsDetailPagesTest {
             JSONArray kept = new JSONObject(scanner.useDelimiter("\\A").next()).getJSONObject("data").getJSONArray("news_review");
             assertEquals(2, kept.length());
             assertEquals("we tried it too", kept.getJSONObject(0).getString("content"));
+        }
+        OnMain.await(() -> door.events.get() > 0);
+    }
+
+    @Test
+    public void anOwnCommentDeletedFromItsMenuLeavesTheArticlesList() throws Exception {
+        int author = postReview(5101, "posted by mistake", "token-1004").getJSONObject("publisher").getInt("id");
+        UserPreferences.getInstance(RuntimeEnvironment.getApplication()).setUserIdAndToken(author, "token-1004");
+        AppPrefs.prefs.putInt(AppPrefs.KEY_AGREE_VERSION, WelcomeHelper.PRIVACY_POLICY_VERSION);
+        tapFeedRow(5101);
+        NewsDetailH5Activity article = opened(NewsDetailH5Activity.class);
+        RecyclerView reviews = OnMain.get(() -> (RecyclerView) article.findViewById(R.id.layout_news_detail_h5_rv));
+        BaseQuickAdapter<?, ?> adapter = OnMain.get(() -> (BaseQuickAdapter<?, ?>) reviews.getAdapter());
+        OnMain.await(() -> adapter.getData().size() == 1);
+        OnMain.run(() -> {
+            reviews.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            reviews.layout(0, 0, 1080, 1920);
+        });
+        View row = OnMain.get(() -> {
+            for (int i = 0; i < reviews.getChildCount(); i++) {
+                if (reviews.getChildAt(i).getTag() instanceof NewsReviewModel) {
+                    return reviews.getChildAt(i);
+                }
+            }
+            return null;
+        });
+        assertNotNull(row);
+        OnMain.run(row::performLongClick);
+        // the menu: report, copy, and for the author delete
+        ViewGroup menu = OnMain.get(() -> (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog()
+                .findViewById(android.R.id.content)).getChildAt(0));
+        assertEquals(3, OnMain.get(menu::getChildCount).intValue());
+        OnMain.tap(menu.getChildAt(2));
+
+        OnMain.await(() -> adapter.getData().isEmpty());
+        try (InputStream in = new URL(backend.server().baseUrl() + "/v2/news_review_list?news_id=5101").openStream();
+             Scanner scanner = new Scanner(in, StandardCharsets.UTF_8.name())) {
+            assertEquals(0, new JSONObject(scanner.useDelimiter("\\A").next()).getJSONObject("data").getJSONArray("news_review").length());
         }
         OnMain.await(() -> door.events.get() > 0);
     }

@@ -17,7 +17,7 @@ public class PopupClickInvoker extends AroundClosure {
 	@Override
 	public Object run(Object[] state) {
 		// State slots 0 to 2 must be listener, View and JoinPoint.
-		SingleEditTextPopupFragment.CancelClickListener.dismissFragment((SingleEditTextPopupFragment.CancelClickListener) this.state[0],(View) this.state[1],(JoinPoint) this.state[2]);
+		CancelClickListener.dismissFragment((CancelClickListener) this.state[0],(View) this.state[1],(JoinPoint) this.state[2]);
 		return null ;
 	}
 }

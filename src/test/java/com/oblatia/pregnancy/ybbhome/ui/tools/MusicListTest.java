@@ -8,12 +8,17 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.IBinder;
+import android.os.SystemClock;
+import android.util.TypedValue;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.oblatia.dilutions.UiInterpreter;
+import com.oblatia.framework.ui.widgets.wheel.OneWheelDialog;
+import com.oblatia.framework.ui.widgets.wheel.WheelView;
 import com.oblatia.pregnancy.music.MusicPlayerManager;
 import com.oblatia.pregnancy.music.MusicService;
 import com.oblatia.pregnancy.music.PlayDetailActivity;
@@ -32,9 +37,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
+
+import java.time.Duration;
 
 import server.AppServerRule;
 
@@ -43,7 +51,8 @@ import server.AppServerRule;
  * and its content type): after the app's start it shows the column the backend stand-in holds
  * (stubs/server/ybbhome/music_albums.json, column 801: its title, count and three tracks); a tapped
  * track plays on the play page (PlayDetailActivity), whose list (PlayListDialog) plays another; a
- * track with a text (a story) shows the text the server's detail of it gives.
+ * track with a text (a story) shows the text the server's detail of it gives; the play page's sleep
+ * timer pauses the music when it runs out.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MusicListTest {
@@ -72,6 +81,7 @@ public class MusicListTest {
             // The player (a singleton the JVM keeps) stops and lets the column go, so a later test's does not resume it.
             MusicPlayerManager.getInstance().stopPlayback();
             MusicPlayerManager.getInstance().setPlaylist(null);
+            MusicPlayerManager.getInstance().setSleepMinutes(0);
             if (service != null) {
                 service.destroy();
             }
@@ -143,6 +153,41 @@ public class MusicListTest {
         assertEquals(View.GONE, (int) OnMain.get(() -> detail.findViewById(R.id.layout_music).getVisibility()));
         // With the text, the story's feedback button shows.
         assertEquals(View.VISIBLE, (int) OnMain.get(() -> detail.findViewById(R.id.tvFeedback).getVisibility()));
+    }
+
+    @Test
+    public void theSleepTimerOpensAtItsSettingAndPausesTheMusicWhenItRunsOut() throws Exception {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("https://media.pregnancy.example/music/80101.mp3"),
+                new ShadowMediaPlayer.MediaInfo(3600000, 0));
+        MusicPlayerActivity activity = openColumn801();
+        ListView list = OnMain.get(() -> (ListView) activity.findViewById(R.id.playlist));
+        Thread.sleep(310);
+        OnMain.run(() -> list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1));
+        playPage = OnMain.buildStarted(PlayDetailActivity.class);
+        PlayDetailActivity detail = playPage.get();
+        OnMain.await(() -> MusicPlayerManager.getInstance().getPlayerState() == 3);
+
+        // The timer button's wheel opens on the timer set now: none (its first row, not the last).
+        OnMain.tap(OnMain.get(() -> detail.findViewById(R.id.iv_timing)));
+        OneWheelDialog dialog = OnMain.get(() -> (OneWheelDialog) ShadowDialog.getShownDialogs().stream()
+                .filter(shown -> shown instanceof OneWheelDialog).reduce((a, b) -> b).orElse(null));
+        WheelView wheel = OnMain.get(dialog::getWheelView);
+        assertEquals(0, (int) OnMain.get(wheel::getCurrentItem));
+
+        // A drag of one row up and its release: 15 minutes; when they have passed, the music pauses.
+        OnMain.run(() -> {
+            float row = wheel.getHeight() > 0 ? wheel.getHeight() / 5f : 2 * TypedValue.applyDimension(
+                    TypedValue.COMPLEX_UNIT_SP, 17, wheel.getResources().getDisplayMetrics());
+            long t = SystemClock.uptimeMillis();
+            wheel.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 3 * row, 0));
+            wheel.onTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_MOVE, 10, 1.8f * row, 0));
+            wheel.onTouchEvent(MotionEvent.obtain(t, t + 2000, MotionEvent.ACTION_UP, 10, 1.8f * row, 0));
+        });
+        assertEquals(15, (int) OnMain.get(() -> MusicPlayerManager.getInstance().getSleepMinutes()));
+        OnMain.run(() -> ShadowSystemClock.advanceBy(Duration.ofMinutes(14)));
+        assertEquals(3, (int) OnMain.get(() -> MusicPlayerManager.getInstance().getPlayerState()));
+        OnMain.run(() -> ShadowSystemClock.advanceBy(Duration.ofSeconds(61)));
+        assertEquals(2, (int) OnMain.get(() -> MusicPlayerManager.getInstance().getPlayerState()));
     }
 
     /** After the app's start, the music list of column 801 (content type 1) as the album list opens it, loaded. */

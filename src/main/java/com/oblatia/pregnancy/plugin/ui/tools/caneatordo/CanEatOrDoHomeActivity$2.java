@@ -2,6 +2,10 @@ package com.oblatia.pregnancy.plugin.ui.tools.caneatordo;
 
 import android.view.View;
 
+import com.oblatia.seeyoubaby.ui.WovenClick;
+
+import org.aspectj.lang.JoinPoint;
+
 class CanEatOrDoHomeActivity$2 implements View.OnClickListener {
     final CanEatOrDoHomeActivity this$0;
 
@@ -9,8 +13,12 @@ class CanEatOrDoHomeActivity$2 implements View.OnClickListener {
         this.this$0 = activity;
     }
 
+    static final void onClickBody(CanEatOrDoHomeActivity$2 listener, View v, JoinPoint joinPoint) {
+        listener.this$0.controller.fetchCategories(listener.this$0.type);
+    }
+
     @Override
     public void onClick(View v) {
-        this.this$0.controller.fetchCategories(this.this$0.type);
+        WovenClick.run(this, v, HomeActivityClosure2::new);
     }
 }

@@ -6,6 +6,9 @@ import android.widget.AdapterView;
 import com.oblatia.framework.statistics.EventTracker;
 import com.oblatia.pregnancy.plugin.app.PregnancyToolApp;
 import com.oblatia.pregnancy.plugin.oustside.PregnancyToolDock;
+import com.oblatia.seeyoubaby.ui.WovenClick;
+
+import org.aspectj.lang.JoinPoint;
 
 class CanEatOrDoHomeActivity$4 implements AdapterView.OnItemClickListener {
     final CanEatOrDoHomeActivity this$0;
@@ -14,21 +17,25 @@ class CanEatOrDoHomeActivity$4 implements AdapterView.OnItemClickListener {
         this.this$0 = activity;
     }
 
-    @Override
-    public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
+    static final void onItemClickBody(CanEatOrDoHomeActivity$4 listener, AdapterView<?> parent, View view, final int position, long id, JoinPoint joinPoint) {
         try {
             // the list has a header view, so positions are shifted by one
             int i = position - 1;
-            if (this.this$0.type == 0) {
+            if (listener.this$0.type == 0) {
                 EventTracker.trackEvent(PregnancyToolApp.getContext(), "");
-                PregnancyToolDock.instance.startCanEatDetailActivity(this.this$0, this.this$0.eatItems.get(i).getId(), this.this$0.eatItems.get(i).getTitle(), null, true);
+                PregnancyToolDock.instance.startCanEatDetailActivity(listener.this$0, listener.this$0.eatItems.get(i).getId(), listener.this$0.eatItems.get(i).getTitle(), null, true);
                 return;
             }
-            PregnancyToolDock.instance.startCanDoDetailActivity(this.this$0, this.this$0.doItems.get(i).getId(), this.this$0.doItems.get(i).getTitle());
+            PregnancyToolDock.instance.startCanDoDetailActivity(listener.this$0, listener.this$0.doItems.get(i).getId(), listener.this$0.doItems.get(i).getTitle());
             EventTracker.trackEvent(PregnancyToolApp.getContext(), "");
             EventTracker.trackEvent(PregnancyToolApp.getContext(), "");
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        WovenClick.runAdapterItemClick(this, parent, view, position, id, HomeActivityClosure4::new);
     }
 }

@@ -7,6 +7,9 @@ import com.oblatia.framework.statistics.EventTracker;
 import com.oblatia.pregnancy.data.CanEatOrDoDO;
 import com.oblatia.pregnancy.plugin.app.PregnancyToolApp;
 import com.oblatia.pregnancy.plugin.oustside.PregnancyToolDock;
+import com.oblatia.seeyoubaby.ui.WovenClick;
+
+import org.aspectj.lang.JoinPoint;
 
 class CanEatOrDoHomeActivity$5 implements AdapterView.OnItemClickListener {
     final CanEatOrDoHomeActivity this$0;
@@ -15,18 +18,22 @@ class CanEatOrDoHomeActivity$5 implements AdapterView.OnItemClickListener {
         this.this$0 = activity;
     }
 
-    @Override
-    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        CanEatOrDoDO dk = (CanEatOrDoDO) this.this$0.headItems.get(position);
-        if (this.this$0.type == 0) {
+    static final void onItemClickBody(CanEatOrDoHomeActivity$5 listener, AdapterView<?> parent, View view, int position, long id, JoinPoint joinPoint) {
+        CanEatOrDoDO dk = (CanEatOrDoDO) listener.this$0.headItems.get(position);
+        if (listener.this$0.type == 0) {
             EventTracker.trackEvent(PregnancyToolApp.getContext(), "");
             EventTracker.trackEvent(PregnancyToolApp.getContext(), "");
-            PregnancyToolDock.instance.startCanEatOrDoSearchActivity(this.this$0, this.this$0.type, dk.getTitle(), dk.getId(), 5, this.this$0.shareInfo);
+            PregnancyToolDock.instance.startCanEatOrDoSearchActivity(listener.this$0, listener.this$0.type, dk.getTitle(), dk.getId(), 5, listener.this$0.shareInfo);
             return;
         }
         EventTracker.trackEvent(PregnancyToolApp.getContext(), "");
         EventTracker.trackEvent(PregnancyToolApp.getContext(), "");
         EventTracker.trackEvent(PregnancyToolApp.getContext(), "");
-        PregnancyToolDock.instance.startCanDoListActivity(this.this$0, dk.getTitle(), dk.getId());
+        PregnancyToolDock.instance.startCanDoListActivity(listener.this$0, dk.getTitle(), dk.getId());
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        WovenClick.runAdapterItemClick(this, parent, view, position, id, HomeActivityClosure5::new);
     }
 }

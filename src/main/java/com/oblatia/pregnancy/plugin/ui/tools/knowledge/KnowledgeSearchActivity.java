@@ -24,6 +24,9 @@ import com.oblatia.pregnancy.plugin.ui.tools.SearchBaseFragment;
 import com.oblatia.pregnancy.tools.R;
 import com.oblatia.sdk.core.DensityUtil;
 import com.oblatia.sdk.core.StringUtils;
+import com.oblatia.seeyoubaby.ui.WovenClick;
+
+import org.aspectj.lang.JoinPoint;
 
 import javax.inject.Inject;
 
@@ -246,8 +249,12 @@ public class KnowledgeSearchActivity extends PregnancyActivity implements View.O
 
     @Override
     public void onClick(View v) {
+        WovenClick.run(this, v, SearchActivityClickClosure::new);
+    }
+
+    static void handleClick_aroundBody0(KnowledgeSearchActivity activity, View v, JoinPoint joinPoint) {
         if (v.getId() == R.id.layout_center_search) {
-            openSearchTool();
+            activity.openSearchTool();
         }
     }
 

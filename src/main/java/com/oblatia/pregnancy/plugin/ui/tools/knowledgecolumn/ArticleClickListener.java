@@ -8,6 +8,9 @@ import com.oblatia.framework.statistics.EventTracker;
 import com.oblatia.pregnancy.data.TodayKnowledgeDO;
 import com.oblatia.pregnancy.plugin.app.PregnancyToolApp;
 import com.oblatia.pregnancy.tools.R;
+import com.oblatia.seeyoubaby.ui.WovenClick;
+
+import org.aspectj.lang.JoinPoint;
 
 class ArticleClickListener implements View.OnClickListener {
 
@@ -23,8 +26,16 @@ class ArticleClickListener implements View.OnClickListener {
         this.position = position;
     }
 
+    static final void handleClick(ArticleClickListener listener, View view, JoinPoint joinPoint) {
+        listener.onClickBody(view);
+    }
+
     @Override
     public void onClick(View view) {
+        WovenClick.run(this, view, ColumnHeaderClickDispatch::new);
+    }
+
+    private void onClickBody(View view) {
         EventTracker.trackEvent(PregnancyToolApp.getContext(), "");
         UiInterpreter.getInstance().open(article.getUrl());
         adapter.controller.markAsRead(article);

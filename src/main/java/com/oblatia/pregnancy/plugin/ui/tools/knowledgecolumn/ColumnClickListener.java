@@ -8,6 +8,9 @@ import com.oblatia.framework.statistics.EventTracker;
 import com.oblatia.pregnancy.data.TodayKnowledgeDO;
 import com.oblatia.pregnancy.plugin.app.PregnancyToolApp;
 import com.oblatia.pregnancy.tools.R;
+import com.oblatia.seeyoubaby.ui.WovenClick;
+
+import org.aspectj.lang.JoinPoint;
 
 class ColumnClickListener implements View.OnClickListener {
 
@@ -23,8 +26,16 @@ class ColumnClickListener implements View.OnClickListener {
         this.position = position;
     }
 
+    static final void handleClick(ColumnClickListener listener, View view, JoinPoint joinPoint) {
+        listener.onClickBody(view);
+    }
+
     @Override
     public void onClick(View view) {
+        WovenClick.run(this, view, ColumnMoreClickDispatch::new);
+    }
+
+    private void onClickBody(View view) {
         //点击事件和bi统计
         EventTracker.trackEvent(PregnancyToolApp.getContext(), "");
         UiInterpreter.getInstance().open(article.getUrl());

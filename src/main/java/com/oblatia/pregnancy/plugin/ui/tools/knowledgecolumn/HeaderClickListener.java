@@ -8,6 +8,9 @@ import com.oblatia.pregnancy.ybbtools.base.ToolId;
 import com.oblatia.pregnancy.plugin.app.PregnancyToolApp;
 import com.oblatia.pregnancy.plugin.oustside.PregnancyToolDock;
 import com.oblatia.pregnancy.tools.R;
+import com.oblatia.seeyoubaby.ui.WovenClick;
+
+import org.aspectj.lang.JoinPoint;
 
 class HeaderClickListener implements View.OnClickListener {
 
@@ -17,8 +20,16 @@ class HeaderClickListener implements View.OnClickListener {
         this.adapter = adapter;
     }
 
+    static final void handleClick(HeaderClickListener listener, View view, JoinPoint joinPoint) {
+        listener.onClickBody(view);
+    }
+
     @Override
     public void onClick(View view) {
+        WovenClick.run(this, view, ColumnItemClickDispatch::new);
+    }
+
+    private void onClickBody(View view) {
         if (adapter.headerList == null) return;
         int index = 0;
         if (view.getId() == R.id.lllisten) {

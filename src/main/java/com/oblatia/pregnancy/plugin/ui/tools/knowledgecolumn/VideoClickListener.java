@@ -10,6 +10,9 @@ import com.oblatia.pregnancy.data.TodayKnowledgeMediaDO;
 import com.oblatia.pregnancy.plugin.app.PregnancyToolApp;
 import com.oblatia.pregnancy.plugin.oustside.PregnancyToolDock;
 import com.oblatia.pregnancy.tools.R;
+import com.oblatia.seeyoubaby.ui.WovenClick;
+
+import org.aspectj.lang.JoinPoint;
 
 class VideoClickListener implements View.OnClickListener {
 
@@ -25,8 +28,16 @@ class VideoClickListener implements View.OnClickListener {
         this.position = position;
     }
 
+    static final void handleClick(VideoClickListener listener, View view, JoinPoint joinPoint) {
+        listener.onClickBody(view);
+    }
+
     @Override
     public void onClick(View view) {
+        WovenClick.run(this, view, ColumnTabClickDispatch::new);
+    }
+
+    private void onClickBody(View view) {
         //点击事件和bi统计
         EventTracker.trackEvent(PregnancyToolApp.getContext(), "");
         UiInterpreter.getInstance().open(media.getUrl());

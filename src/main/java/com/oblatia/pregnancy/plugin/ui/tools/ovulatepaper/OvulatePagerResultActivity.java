@@ -47,6 +47,7 @@ import com.oblatia.sdk.core.LogUtil;
 import com.oblatia.sdk.core.NetworkUtils;
 import com.oblatia.sdk.core.StringUtils;
 import com.oblatia.sdk.wrapper.http.HttpTaskBase;
+import com.oblatia.seeyoubaby.ui.WovenClick;
 
 import de.greenrobot.event.EventBus;
 
@@ -63,6 +64,7 @@ import java.util.Random;
 
 import javax.inject.Inject;
 
+import org.aspectj.lang.JoinPoint;
 import org.json.JSONObject;
 
 /**
@@ -475,6 +477,14 @@ public class OvulatePagerResultActivity extends PregnancyActivity implements Vie
 
     @Override
     public void onClick(View v) {
+        WovenClick.run(this, v, ResultActivityClosure::new);
+    }
+
+    static void handleClick(OvulatePagerResultActivity activity, View v, JoinPoint joinPoint) {
+        activity.onClickBody(v);
+    }
+
+    private void onClickBody(View v) {
         int i = v.getId();
         if (i == R.id.id_selected_layout) {
             showTimePicker();

@@ -1,11 +1,19 @@
 package com.oblatia.pregnancy.plugin.ui.tools.caneatordo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+
+import com.oblatia.framework.ui.widgets.pulltorefreshview.PullToRefreshListView;
 import com.oblatia.pregnancy.data.CanDoListDO;
 import com.oblatia.pregnancy.data.CanEatListDO;
 import com.oblatia.pregnancy.data.CanEatOrDoDO;
 import com.oblatia.pregnancy.plugin.ui.tools.ToolRoutes;
+import com.oblatia.pregnancy.plugin.ui.tools.caneatordo_new.CanEatDetailABTestActivity;
+import com.oblatia.pregnancy.tools.R;
 import com.oblatia.seeyoubaby.host.OnMain;
 
 import org.junit.After;
@@ -66,6 +74,15 @@ public class CanEatOrDoHomeActivityTest {
             return titles;
         });
         assertEquals(Arrays.asList("Crab", "Banana"), foods);
+
+        // a tap on a recommended food (the list's first row is the categories' header) opens its page
+        ListView list = OnMain.get(() -> (ListView) ((PullToRefreshListView) screen.findViewById(R.id.pull_list_view)).getRefreshableView());
+        View row = OnMain.get(() -> list.getAdapter().getView(2, null, list));
+        Thread.sleep(310);
+        OnMain.run(() -> list.performItemClick(row, 2, 0));
+        Intent detail = OnMain.started(CanEatDetailABTestActivity.class);
+        assertNotNull("the food's page opened", detail);
+        assertEquals(String.valueOf(screen.eatItems.get(1).getId()), detail.getStringExtra("foodId"));
 
         OnMain.closeAll(Collections.<ActivityController<?>>singletonList(home));
         OnMain.await(() -> door.events.get() > 0);

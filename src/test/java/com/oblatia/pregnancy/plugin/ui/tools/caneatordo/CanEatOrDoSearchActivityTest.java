@@ -96,7 +96,8 @@ public class CanEatOrDoSearchActivityTest {
             // the category grid is in the header of the home's list
             ListView list = (ListView) ((PullToRefreshListView) home.get().findViewById(R.id.pull_list_view)).getRefreshableView();
             View header = list.getAdapter().getView(0, null, list);
-            ((GridView) header.findViewById(R.id.gridviewEx)).performItemClick(null, 1, 1);
+            GridView grid = (GridView) header.findViewById(R.id.gridviewEx);
+            grid.performItemClick(grid.getAdapter().getView(1, null, grid), 1, 1);
         });
         ActivityController<CanEatOrDoSearchActivity> category = OnMain.buildStarted(CanEatOrDoSearchActivity.class);
         CanEatOrDoSearchActivity screen = category.get();

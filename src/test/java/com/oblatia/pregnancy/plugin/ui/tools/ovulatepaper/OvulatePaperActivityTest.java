@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.oblatia.pregnancy.data.OvulatePaperDO;
@@ -11,6 +12,7 @@ import com.oblatia.pregnancy.plugin.controller.OvulatePagerController;
 import com.oblatia.pregnancy.plugin.manager.OvulatePagerManager;
 import com.oblatia.pregnancy.plugin.oustside.PregnancyToolDock;
 import com.oblatia.pregnancy.plugin.ui.tools.ToolRoutes;
+import com.oblatia.pregnancy.tools.R;
 import com.oblatia.sdk.common.database.ContentProviderDAO;
 import com.oblatia.seeyoubaby.host.OnMain;
 import com.oblatia.seeyoubaby.protocol.PregnancyTool2AppImpl;
@@ -24,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
@@ -50,37 +53,50 @@ public class OvulatePaperActivityTest {
         OnMain.endProcess();
     }
 
-    @Test
-    public void aKeptStripStartsTheCycleItIsShownIn() throws Exception {
-        EventBus.getDefault().register(door);
-        ToolRoutes.start();
-
-        // a strip kept on this phone three days ago, in the database the app shares with its tools
+    /** A strip kept on this phone three days ago, in the database the app shares with its tools. */
+    private static OvulatePaperDO keptStrip(OvulatePagerManager kept) {
         Calendar shot = Calendar.getInstance();
         shot.add(Calendar.DATE, -3);
         shot.set(Calendar.HOUR_OF_DAY, 9);
         shot.set(Calendar.MINUTE, 30);
         shot.set(Calendar.SECOND, 0);
         shot.set(Calendar.MILLISECOND, 0);
-        long userId = OnMain.get(() -> new OvulatePagerController().getUserId3());
+        OvulatePaperDO strip = new OvulatePaperDO();
+        strip.setUserId(OnMain.get(() -> new OvulatePagerController().getUserId3()));
+        strip.setShootTime(shot.getTimeInMillis());
+        strip.setDegree(5);
+        strip.setLocalImageUrl("strip.jpg");
+        kept.savePaper(strip);
+        return strip;
+    }
+
+    private static OvulatePagerManager storage() {
         ContentProviderDAO dao = new ContentProviderDAO(RuntimeEnvironment.getApplication(),
                 new PregnancyTool2AppImpl().getDatabaseAuthority());
-        OvulatePagerManager kept = new OvulatePagerManager() {
+        return new OvulatePagerManager() {
             {
                 baseDAO = () -> dao;
             }
         };
-        OvulatePaperDO strip = new OvulatePaperDO();
-        strip.setUserId(userId);
-        strip.setShootTime(shot.getTimeInMillis());
-        strip.setDegree(5);
-        kept.savePaper(strip);
+    }
 
+    private static ActivityController<OvulatePaperActivity> stripsPage() throws InterruptedException {
         OnMain.run(() -> PregnancyToolDock.instance.startOvulatePaperActivity(RuntimeEnvironment.getApplication()));
         ActivityController<OvulatePaperActivity> page = OnMain.buildStarted(OvulatePaperActivity.class);
+        assertNotNull("the page was injected from the dock's graph", page.get().controller);
+        OnMain.await(() -> page.get().adapter != null);
+        return page;
+    }
+
+    @Test
+    public void aKeptStripStartsTheCycleItIsShownIn() throws Exception {
+        EventBus.getDefault().register(door);
+        ToolRoutes.start();
+        Calendar shot = Calendar.getInstance();
+        shot.setTimeInMillis(keptStrip(storage()).getShootTime());
+
+        ActivityController<OvulatePaperActivity> page = stripsPage();
         OvulatePaperActivity screen = page.get();
-        assertNotNull("the page was injected from the dock's graph", screen.controller);
-        OnMain.await(() -> screen.adapter != null);
 
         Calendar day = (Calendar) shot.clone();
         day.set(Calendar.HOUR_OF_DAY, 0);
@@ -94,6 +110,34 @@ public class OvulatePaperActivityTest {
         assertEquals(View.VISIBLE, screen.mViewPager.getVisibility());
 
         OnMain.closeAll(Collections.<ActivityController<?>>singletonList(page));
+        OnMain.await(() -> door.events.get() > 0);
+    }
+
+    @Test
+    public void aKeptStripsRowOpensItsResultWhoseSaveClosesItUnchanged() throws Exception {
+        EventBus.getDefault().register(door);
+        ToolRoutes.start();
+        OvulatePagerManager kept = storage();
+        OvulatePaperDO strip = keptStrip(kept);
+        ActivityController<OvulatePaperActivity> page = stripsPage();
+
+        // the strip's row, as the cycle's list binds it
+        OnMain.await(() -> page.get().mViewPager.findViewById(R.id.recyclerView) != null);
+        View row = OnMain.get(() -> {
+            RecyclerView list = (RecyclerView) page.get().mViewPager.findViewById(R.id.recyclerView);
+            RecyclerView.ViewHolder holder = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(0));
+            list.getAdapter().bindViewHolder(holder, 0);
+            return holder.itemView.findViewById(R.id.id_root);
+        });
+        OnMain.tap(row);
+        ActivityController<OvulatePagerResultActivity> result = OnMain.buildStarted(OvulatePagerResultActivity.class);
+        OnMain.tap(result.get().findViewById(R.id.btn_save));
+        assertTrue("the save closes the result", result.get().isFinishing());
+        List<OvulatePaperDO> stored = kept.getPapersByShootTime(strip.getUserId(), strip.getShootTime());
+        assertEquals(1, stored.size());
+        assertEquals(5, stored.get(0).getDegree());
+
+        OnMain.closeAll(Arrays.<ActivityController<?>>asList(result, page));
         OnMain.await(() -> door.events.get() > 0);
     }
 }

@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 
+import com.oblatia.pregnancy.data.TaiDongDO;
+import com.oblatia.pregnancy.plugin.controller.TaiDongController;
 import com.oblatia.pregnancy.plugin.service.FloatingLayerService;
 import com.oblatia.pregnancy.plugin.ui.tools.ToolRoutes;
 import com.oblatia.pregnancy.tools.R;
@@ -26,6 +28,8 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowSettings;
 
 import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
 
 import de.greenrobot.event.EventBus;
 import server.AppServerRule;
@@ -131,6 +135,36 @@ public class TaiDongActivityTest {
         assertNotNull("a tap on it opens the counter", OnMain.started(TaiDongActivity.class));
 
         OnMain.closeAll(Collections.<ActivityController<?>>singletonList(counter));
+        OnMain.await(() -> door.events.get() > 0);
+    }
+
+    /** The day's records that a refresh announces. */
+    public static class DayRecords {
+        final AtomicReference<List<TaiDongDO>> read = new AtomicReference<>();
+
+        public void onEvent(TaiDongController.TaiDongEvent event) {
+            if (event.type == TaiDongController.TaiDongEvent.TYPE_OTHER) {
+                read.set(event.records);
+            }
+        }
+    }
+
+    @Test
+    public void anHourSentWhenTheCounterClosesIsReadBackAsTheSameHourWithTheServersId() throws Exception {
+        EventBus.getDefault().register(door);
+        ActivityController<TaiDongActivity> counter = countingOneMovement();
+        long start = OnMain.get(() -> FloatingLayerService.currentRecord.getCalendar());
+        OnMain.closeAll(Collections.<ActivityController<?>>singletonList(counter));
+
+        // the session service's next start sends what is pending, then reads the backend's hours back
+        DayRecords day = new DayRecords();
+        EventBus.getDefault().register(day);
+        OnMain.run(() -> session.startCommand(0, 2));
+        OnMain.await(() -> day.read.get() != null);
+        EventBus.getDefault().unregister(day);
+        assertEquals("one hour, not a copy of it (the backend keeps whole seconds)", 1, day.read.get().size());
+        assertEquals(start, day.read.get().get(0).getCalendar());
+        assertEquals("with the backend's id", 1, day.read.get().get(0).getId());
         OnMain.await(() -> door.events.get() > 0);
     }
 }
