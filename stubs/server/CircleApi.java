@@ -7,7 +7,9 @@
  *                           the invite guide (the data file's popup_guide, which the record tab shows
  *                           for a baby with records and one follower) and its records newest first;
  *                           record_date + create_at lists the records older than that one, that_day
- *                           only the records of that day, page_size caps the page (20 when not sent)
+ *                           only the records of that day, page_size caps the page (20 when not sent),
+ *                           from_type 1 with from_id only the records with that tag (2: that place; the
+ *                           search results page of a record's tag)
  *   GET    /baby/list       the user's babies (BabyCircleManager.getPagedBabyList), page by page
  *   POST   /record/comment  a like (type 1), comment (2), reply (3), unlike (4) or comment deletion (5)
  *                           of a record (BabyCircleManager.postRecordComment, JSON body), kept in the
@@ -52,6 +54,9 @@
  *                           whose can_poke is false is refused
  *   GET    /baby/visit      the signed-in relative visits a baby's records (BabyCircleManager.getBabyDetail:
  *                           baby_id): kept as the baby's footprint of that relative, one per relative and day
+ *   GET    /baby/footprint  the relatives with footprints the signed-in relative has not seen (FootprintMessageLoader,
+ *                           the record tab's footprint entry: baby_id), as {"messages": [{user_id, header, nickname}]};
+ *                           its first read of the footprint list marks them seen
  *   GET    /baby/footprint/list  a baby's footprints (FootprintListLoader: baby_id, last_id), newest first, those
  *                           older than last_id when it is sent
  *   GET    /baby/detail     a baby's detail (BabyCircleController.loadBabyDetail: baby_id): the baby as babyInfo,
@@ -130,6 +135,7 @@ final class CircleApi {
             server.serve("/record/mark", api::bigEvents);
             server.serve("/v3/record/tag", api::recordTags);
             server.serve("/baby/visit", api::visit);
+            server.serve("/baby/footprint", api::footprintNews);
             server.serve("/baby/footprint/list", api::footprints);
             server.serve("/baby/detail", api::detail);
             server.serve("/baby/add", api::addBaby);
@@ -157,6 +163,7 @@ final class CircleApi {
             String recordDate = params.get("record_date");
             String createAt = params.get("create_at");
             String thatDay = params.get("that_day");
+            String fromId = params.get("from_id");
             int size = params.containsKey("page_size") ? Integer.parseInt(params.get("page_size")) : PAGE_SIZE;
             List<JSONObject> records = sorted(baby.getJSONArray("records"));
             JSONArray page = new JSONArray();
@@ -169,6 +176,9 @@ final class CircleApi {
                     continue;
                 }
                 if (recordDate != null && !recordDate.isEmpty() && compare(record, recordDate, createAt == null ? "" : createAt) >= 0) {
+                    continue;
+                }
+                if (fromId != null && !fromId.isEmpty() && !found(record, params.get("from_type"), fromId)) {
                     continue;
                 }
                 if (page.length() < size) {
@@ -189,6 +199,21 @@ final class CircleApi {
         } catch (Exception e) {
             AppServer.sendResult(exchange, 500, 500, String.valueOf(e.getMessage()), null);
         }
+    }
+
+    /** Whether a record has the tag (from_type 1) or the place (2) of that id. */
+    private static boolean found(JSONObject record, String fromType, String fromId) throws Exception {
+        if ("2".equals(fromType)) {
+            JSONObject geo = record.optJSONObject("geo");
+            return geo != null && fromId.equals(String.valueOf(geo.optInt("id")));
+        }
+        JSONArray tags = record.optJSONArray("tags");
+        for (int i = 0; tags != null && i < tags.length(); i++) {
+            if (fromId.equals(String.valueOf(tags.getJSONObject(i).optInt("id")))) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private synchronized void babies(HttpExchange exchange) throws IOException {
@@ -811,6 +836,33 @@ final class CircleApi {
         }
     }
 
+    private synchronized void footprintNews(HttpExchange exchange) throws IOException {
+        try {
+            JSONObject entry = baby(params(exchange, "").get("baby_id"));
+            if (entry == null) {
+                AppServer.sendResult(exchange, 200, 404, "no such baby", null);
+                return;
+            }
+            int viewer = data.getJSONObject("viewer").getInt("user_id");
+            String seenAt = entry.optString("footprints_seen_at");
+            JSONArray all = entry.optJSONArray("footprints");
+            JSONArray messages = new JSONArray();
+            List<Integer> listed = new ArrayList<>();
+            for (int i = all == null ? -1 : all.length() - 1; i >= 0; i--) {
+                JSONObject footprint = all.getJSONObject(i);
+                int user = footprint.getInt("user_id");
+                if (user != viewer && !listed.contains(user) && footprint.getString("last_visit_at").compareTo(seenAt) > 0) {
+                    JSONObject relative = find(entry.getJSONArray("relatives"), "user_id", user);
+                    messages.put(relative == null ? new JSONObject().put("user_id", user) : relative.getJSONObject("user_info"));
+                    listed.add(user);
+                }
+            }
+            AppServer.sendResult(exchange, 200, 0, "success", new JSONObject().put("messages", messages));
+        } catch (Exception e) {
+            AppServer.sendResult(exchange, 500, 500, String.valueOf(e.getMessage()), null);
+        }
+    }
+
     private synchronized void footprints(HttpExchange exchange) throws IOException {
         try {
             Map<String, String> params = params(exchange, "");
@@ -818,6 +870,9 @@ final class CircleApi {
             if (entry == null) {
                 AppServer.sendResult(exchange, 200, 404, "no such baby", null);
                 return;
+            }
+            if (!params.containsKey("last_id")) {
+                entry.put("footprints_seen_at", now());
             }
             int lastId = params.containsKey("last_id") ? Integer.parseInt(params.get("last_id")) : Integer.MAX_VALUE;
             JSONArray all = entry.optJSONArray("footprints");

@@ -43,6 +43,10 @@
  *                       replies (sub_review_id), or its withdrawal (0), kept per author as above;
  *                       the reviews and replies listed carry their praise_count and whether this
  *                       author praised them (is_praise).
+ *   POST /v2/news_praise  a praise of a news item (news_id; is_praise true) or its withdrawal
+ *                       (false), kept per Authorization; the feed items and videos listed carry
+ *                       praise_num (the file's count and the praises kept) and is_praise (1 when
+ *                       the asker praised the item). The answer's data is {"news_id", "praise_num"}.
  *   POST /v2/negative_feedback  "not interested" in a feed item (item_id, recomm_type, label: the
  *                       reasons chosen), kept; the news home and the video feed leave such items
  *                       out from then on.
@@ -100,6 +104,9 @@ final class NewsApi {
     /** Who praised each review or reply (by id): the praisers' Authorization. Under the reviews' lock. */
     private final Map<Integer, java.util.Set<String>> praises = new java.util.HashMap<>();
 
+    /** Who praised each news item (by id): the praisers' Authorization. */
+    private final Map<Integer, java.util.Set<String>> newsPraises = new java.util.HashMap<>();
+
     /** The feed items a user was not interested in, with the reasons chosen. */
     private final Map<Integer, String> unwanted = new LinkedHashMap<>();
 
@@ -121,6 +128,7 @@ final class NewsApi {
             server.serve("/v2/news_sub_review_list", api::subReviewList);
             server.serve("/v2/news_detail", api::newsDetail);
             server.serve("/v2/news_review_praise", api::praiseReview);
+            server.serve("/v2/news_praise", api::praiseNews);
             server.serve("/v2/negative_feedback", api::negativeFeedback);
             server.serve("/user-recommended", api::videoFeed);
             server.serve("/follow_recommended", api::recommendedFollows);
@@ -169,7 +177,7 @@ final class NewsApi {
                         publisher.put("isFollow", String.valueOf(follows.containsKey(publisher.optInt("id")) ? 1 : 0));
                     }
                 }
-                page.put(hosted(item));
+                page.put(praised((JSONObject) hosted(item), viewer(exchange)));
                 next = index + 1;
             }
             JSONObject answer = new JSONObject();
@@ -360,7 +368,7 @@ final class NewsApi {
                     unwantedVideo = unwanted.containsKey(videos.getJSONObject(i).getInt("id"));
                 }
                 if (videos.getJSONObject(i).getInt("id") != entry && !unwantedVideo) {
-                    list.put(hosted(videos.getJSONObject(i)));
+                    list.put(praised((JSONObject) hosted(videos.getJSONObject(i)), viewer(exchange)));
                 }
             }
             AppServer.sendResult(exchange, 200, 0, "success", new JSONObject().put("list", list));
@@ -483,6 +491,53 @@ final class NewsApi {
         } catch (Exception e) {
             AppServer.sendResult(exchange, 500, 500, String.valueOf(e.getMessage()), null);
         }
+    }
+
+    private void praiseNews(HttpExchange exchange) throws IOException {
+        try {
+            Map<String, String> params = params(exchange);
+            int newsId = parseInt(params.get("news_id"), 0);
+            if (newsId <= 0) {
+                AppServer.sendResult(exchange, 400, 400, "news_id is missing", null);
+                return;
+            }
+            String flag = String.valueOf(params.get("is_praise"));
+            boolean praise = "true".equals(flag) || "1".equals(flag);
+            synchronized (newsPraises) {
+                java.util.Set<String> praisers = newsPraises.computeIfAbsent(newsId, id -> new java.util.HashSet<>());
+                if (praise) {
+                    praisers.add(viewer(exchange));
+                } else {
+                    praisers.remove(viewer(exchange));
+                }
+            }
+            JSONObject item = item(newsId);
+            if (item == null) {
+                JSONArray videos = data.getJSONArray("videos");
+                for (int i = 0; i < videos.length(); i++) {
+                    if (videos.getJSONObject(i).getInt("id") == newsId) {
+                        item = videos.getJSONObject(i);
+                    }
+                }
+            }
+            int count = praised(new JSONObject().put("praise_num", item == null ? 0 : item.optInt("praise_num")).put("id", newsId),
+                    viewer(exchange)).getInt("praise_num");
+            AppServer.sendResult(exchange, 200, 0, "success", new JSONObject().put("news_id", newsId).put("praise_num", count));
+        } catch (Exception e) {
+            AppServer.sendResult(exchange, 500, 500, String.valueOf(e.getMessage()), null);
+        }
+    }
+
+    /** The item (a copy) with the praises kept: praise_num counts them in, is_praise is the viewer's. */
+    private JSONObject praised(JSONObject item, String viewer) throws org.json.JSONException {
+        synchronized (newsPraises) {
+            java.util.Set<String> praisers = newsPraises.get(item.optInt("id"));
+            if (praisers != null) {
+                item.put("praise_num", item.optInt("praise_num") + praisers.size());
+                item.put("is_praise", praisers.contains(viewer) ? 1 : 0);
+            }
+        }
+        return item;
     }
 
     private void negativeFeedback(HttpExchange exchange) throws IOException {

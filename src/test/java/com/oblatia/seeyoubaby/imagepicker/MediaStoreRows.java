@@ -5,14 +5,19 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
+import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.io.FileNotFoundException;
+
 /**
  * The phone's media store for the picker's tests: the files table that MediaStore's "external"
- * files uri names, in memory. put() adds a picture or a video as the camera or a download would.
+ * files uri names, in memory. put() adds a picture or a video as the camera or a download would;
+ * what an app writes to a row it inserted is kept in fileOf(its id).
  */
 public class MediaStoreRows extends ContentProvider {
     private SQLiteDatabase db;
@@ -46,7 +51,7 @@ public class MediaStoreRows extends ContentProvider {
         db = SQLiteDatabase.create(null);
         db.execSQL("CREATE TABLE files (_id INTEGER PRIMARY KEY, media_type INTEGER, mime_type TEXT, _size INTEGER,"
                 + " duration INTEGER, datetaken INTEGER, date_added INTEGER, _data TEXT, bucket_id TEXT,"
-                + " bucket_display_name TEXT)");
+                + " bucket_display_name TEXT, title TEXT, _display_name TEXT)");
         return true;
     }
 
@@ -58,6 +63,16 @@ public class MediaStoreRows extends ContentProvider {
     @Override
     public Uri insert(Uri uri, ContentValues values) {
         return Uri.withAppendedPath(uri, String.valueOf(db.insert("files", null, values)));
+    }
+
+    /** The bytes written to the row with this id. */
+    public static File fileOf(long id) {
+        return new File(RuntimeEnvironment.getApplication().getCacheDir(), "media-store-" + id);
+    }
+
+    @Override
+    public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+        return ParcelFileDescriptor.open(fileOf(Long.parseLong(uri.getLastPathSegment())), ParcelFileDescriptor.parseMode(mode));
     }
 
     @Override

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import com.oblatia.dilutions.UiInterpreter;
 import com.oblatia.period.base.feedback.NewsHomeCloseFeedBackDialog;
@@ -42,7 +43,8 @@ import server.AppServerRule;
 /**
  * The short video feed from its route: "/videoflow" with an entry video (the route's params are the
  * item) opens VideoFeedsActivity, which shows the entry first and then the videos the news
- * backend's stand-in recommends after it; a video marked "not interested" (a long press on its row,
+ * backend's stand-in recommends after it; a tap on a recommended video plays it, and its praise is
+ * kept and counted by the backend; a video marked "not interested" (a long press on its row,
  * a reason, OK) leaves the list, and the backend keeps it and recommends it no more.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -120,12 +122,53 @@ public class VideoFeedsRouteTest {
         OnMain.await(() -> door.events.get() > 0);
     }
 
+    @Test
+    public void aTapOnARecommendedVideoPlaysItInsteadOfTheEntry() throws Exception {
+        VideoFeedsAdapter adapter = openFeed();
+        RecyclerView list = OnMain.get(adapter::getRecyclerView);
+        OnMain.run(() -> {
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(7680, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1080, 7680);
+        });
+        View shadow = OnMain.get(() -> list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_video_shadow_layer));
+        assertEquals(View.VISIBLE, (int) OnMain.get(shadow::getVisibility));
+        OnMain.tap(shadow);
+
+        assertEquals(Arrays.asList(false, true, false), OnMain.get(() -> {
+            List<Boolean> playing = new ArrayList<>();
+            for (Object talk : adapter.getData()) {
+                playing.add(((TalkModel) talk).custom_should_playing);
+            }
+            return playing;
+        }));
+        OnMain.await(() -> door.events.get() > 0);
+    }
+
+    @Test
+    public void aPraiseOfARecommendedVideoIsKeptAndCounted() throws Exception {
+        VideoFeedsAdapter adapter = openFeed();
+        RecyclerView list = OnMain.get(adapter::getRecyclerView);
+        OnMain.run(() -> {
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(7680, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1080, 7680);
+        });
+        TextView praise = OnMain.get(() -> list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_praise));
+        assertEquals("5", OnMain.get(() -> praise.getText().toString()));
+        OnMain.tap(praise);
+
+        OnMain.await(() -> "6".equals(praise.getText().toString()));
+        assertEquals(1, (int) OnMain.get(() -> ((TalkModel) adapter.getData().get(1)).is_praise));
+        assertEquals(6, recommended(5301).getJSONObject(0).getInt("praise_num"));
+        OnMain.await(() -> door.events.get() > 0);
+    }
+
     /** The videos the backend recommends after the entry video. */
     private List<Integer> recommendedAfter(int entry) {
         List<Integer> ids = new ArrayList<>();
-        try (InputStream in = new URL(backend.server().baseUrl() + "/user-recommended?video_feed=1&item_id=" + entry).openStream();
-             Scanner scanner = new Scanner(in, StandardCharsets.UTF_8.name())) {
-            JSONArray videos = new JSONObject(scanner.useDelimiter("\\A").next()).getJSONObject("data").getJSONArray("list");
+        try {
+            JSONArray videos = recommended(entry);
             for (int i = 0; i < videos.length(); i++) {
                 ids.add(videos.getJSONObject(i).getInt("id"));
             }
@@ -133,5 +176,15 @@ public class VideoFeedsRouteTest {
             throw new AssertionError(e);
         }
         return ids;
+    }
+
+    /** The videos the backend recommends after the entry video, as it lists them. */
+    private JSONArray recommended(int entry) {
+        try (InputStream in = new URL(backend.server().baseUrl() + "/user-recommended?video_feed=1&item_id=" + entry).openStream();
+             Scanner scanner = new Scanner(in, StandardCharsets.UTF_8.name())) {
+            return new JSONObject(scanner.useDelimiter("\\A").next()).getJSONObject("data").getJSONArray("list");
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 }

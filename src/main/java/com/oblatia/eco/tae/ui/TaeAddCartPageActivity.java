@@ -10,7 +10,6 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.webkit.WebView;
 
-import com.ali.auth.third.ui.context.CallbackContext;
 import com.alibaba.baichuan.android.trade.AlibcTrade;
 import com.alibaba.baichuan.android.trade.callback.AlibcTradeCallback;
 import com.alibaba.alibcprotocol.param.AlibcShowParams;
@@ -20,10 +19,11 @@ import com.alibaba.baichuan.trade.biz.context.AlibcResultType;
 import com.alibaba.baichuan.trade.biz.context.AlibcTradeResult;
 import com.oblatia.eco.tae.R;
 import com.oblatia.eco.tae.manager.AliTaeHelper;
+import com.oblatia.eco.tae.manager.AliTaeManager;
 import com.oblatia.eco.tae.manager.EcoTaeBaseWebViewClient;
-import com.oblatia.ecobase.manager.NotifyManager;
 import com.oblatia.ecobase.model.NotificationDo;
-import com.oblatia.ecobase.utils.ViewInflater;
+import com.oblatia.ecobase.utils.ViewUtils;
+import com.oblatia.ecomain.utils.NotificationUtils;
 import com.oblatia.framework.ui.views.LoadingView;
 import com.oblatia.sdk.core.DeviceUtils;
 import com.oblatia.sdk.core.Logger;
@@ -130,7 +130,7 @@ public class TaeAddCartPageActivity extends Activity implements EcoTaeBaseWebVie
 			loadCartPage();
 		} else {
 			// 无网络
-			ViewInflater.setVisible(loadingView, true);
+			ViewUtils.setVisible(loadingView, true);
 			loadingView.setStatus(30300001);
 		}
 	}
@@ -152,7 +152,7 @@ public class TaeAddCartPageActivity extends Activity implements EcoTaeBaseWebVie
 						// results leave the page open.
 						if (result.resultType.equals(AlibcResultType.TYPECART)) {
 							//加车成功之后关闭加车页
-							NotifyManager.getInstance().post(notificationDo);
+							NotificationUtils.showNotificationFromDo(TaeAddCartPageActivity.this, notificationDo);
 							finish();
 						}
 					}
@@ -189,11 +189,11 @@ public class TaeAddCartPageActivity extends Activity implements EcoTaeBaseWebVie
 		// loading view.
 		if (!NetworkUtils.isNetworkAvailable(getApplicationContext())) {
 			loadingView.setStatus(30300001);
-			ViewInflater.setVisible(loadingView, true);
-			ViewInflater.setVisible(webView, false);
+			ViewUtils.setVisible(loadingView, true);
+			ViewUtils.setVisible(webView, false);
 		} else {
-			ViewInflater.setVisible(loadingView, false);
-			ViewInflater.setVisible(webView, true);
+			ViewUtils.setVisible(loadingView, false);
+			ViewUtils.setVisible(webView, true);
 			// Cart pages get an injected style that reworks the SKU confirm button.
 			if (par1.contains("action_tae=cart")) {
 				String js = "javascript:%s";
@@ -211,18 +211,18 @@ public class TaeAddCartPageActivity extends Activity implements EcoTaeBaseWebVie
 	@Override
 	public void onError(int par1) {
 		if (!NetworkUtils.isNetworkAvailable(getApplicationContext())) {
-			ViewInflater.setVisible(loadingView, true);
-			ViewInflater.setVisible(webView, false);
+			ViewUtils.setVisible(loadingView, true);
+			ViewUtils.setVisible(webView, false);
 		} else {
-			ViewInflater.setVisible(loadingView, false);
-			ViewInflater.setVisible(webView, true);
+			ViewUtils.setVisible(loadingView, false);
+			ViewUtils.setVisible(webView, true);
 		}
 	}
 
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// Passes activity results to the Ali auth callback context so login flows started from
-		// this page can finish.
-		CallbackContext.onActivityResult(requestCode, resultCode, data);
+		// Passes activity results to the Taobao login so login flows started from this page can
+		// finish.
+		AliTaeManager.get().onActivityResult(requestCode, resultCode, data);
 	}
 }

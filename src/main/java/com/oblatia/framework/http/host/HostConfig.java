@@ -10,6 +10,7 @@ import com.oblatia.framework.storage.SerializableStore;
 import com.oblatia.sdk.common.http.volley.toolbox.NetworkConfig;
 import com.oblatia.sdk.core.LogUtil;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -24,9 +25,9 @@ public class HostConfig {
     private static final String    TAG = "HostConfig";
     /**
      * Shared static map: loadHosts clears it and addHosts adds to it, so every HostConfig instance
-     * sees the same hosts.
+     * sees the same hosts. Start threads fill it while others read it, so each call holds its lock.
      */
-    public static Map<String, String> hosts = new HashMap<>();
+    public static Map<String, String> hosts = Collections.synchronizedMap(new HashMap<String, String>());
 
     private static HostConfig         instance;
     private static HostConfigCallback callback;

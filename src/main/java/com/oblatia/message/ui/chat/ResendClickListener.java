@@ -5,13 +5,13 @@ import android.view.View;
 import com.oblatia.framework.statistics.EventTracker;
 import com.oblatia.pushsdk.model.ChatModel;
 import com.oblatia.seeyoubaby.ui.AspectJFixAspect;
+import com.oblatia.seeyoubaby.ui.WovenClick;
 
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
 
 class ResendClickListener implements View.OnClickListener {
     private static JoinPoint.StaticPart clickStaticPart = null;
-    private static JoinPoint.StaticPart onClickStaticPart = null;
     final AccountsChatAdapter adapter;
     final int position;
     /** The chat screen's form: its adapter and the message that failed. */
@@ -27,10 +27,6 @@ class ResendClickListener implements View.OnClickListener {
         clickStaticPart = factory.makeSJP("method-execution",
                 factory.makeMethodSig("1", "onClick", "", "android.view.View", "", "",
                         "void"), 231);
-        factory = new Factory("ChatAdapter.java", ResendClickListener.class);
-        onClickStaticPart = factory.makeSJP("method-execution",
-                factory.makeMethodSig("1", "onClick", "", "android.view.View", "view", "",
-                        "void"), 385);
     }
 
     ResendClickListener(AccountsChatAdapter topicAdapter, int position) {
@@ -65,8 +61,7 @@ class ResendClickListener implements View.OnClickListener {
     public void onClick(View v) {
         try {
             if (chatAdapter != null) {
-                Object[] args = {this, v, Factory.makeJP(onClickStaticPart, this, this, v)};
-                AspectJFixAspect.aspectOf().aroundOnClick(new ResendClosure(args).linkClosureAndJoinPoint(69648));
+                WovenClick.run(this, v, ResendClosure::new);
                 return;
             }
             JoinPoint joinPoint = Factory.makeJP(clickStaticPart, this, this, v);

@@ -1,6 +1,6 @@
 package com.oblatia.pregnancy.plugin.app;
 
-import com.oblatia.framework.permission.PermissionsResultAction;
+import com.oblatia.framework.permission.PermissionCallback;
 
 /**
  * 请求授权接口
@@ -8,9 +8,8 @@ import com.oblatia.framework.permission.PermissionsResultAction;
 public interface RequestAuthorization{
 
     /**
-     * The outcome is reported through the given PermissionsResultAction, not through
-     * PermissionCallBack.
+     * The outcome is reported through the given callback.
      */
-    void requestAuthorization(PermissionEnum permissionEnum, PermissionsResultAction permissionCallBack);
+    void requestAuthorization(PermissionEnum permissionEnum, PermissionCallback permissionCallBack);
 
 }

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.oblatia.framework.http.crypto.Hmac;
 import com.oblatia.framework.util.AppVersionUtil;
 import com.oblatia.pregnancy.plugin.app.ShareConfig;
-import com.oblatia.sdk.core.Base64Util;
+import com.oblatia.framework.util.Base64Util;
 import com.oblatia.sdk.core.DensityUtil;
 import com.oblatia.sdk.core.HashUtils;
 
@@ -55,7 +55,7 @@ public class SignUtils {
 		try {
 			// HMAC over the Base64 of the bytes in the platform charset, keyed with the app
 			// secret, as lowercase hex. Returns "" on any failure.
-			String sign = HashUtils.bytesToHex(Hmac.sign(Base64Util.encode(signString.getBytes(), 2),
+			String sign = HashUtils.bytesToHex(Hmac.hmacSha1(new String(Base64Util.encode(signString.getBytes(), 2)),
 					ShareConfig.getInstance().getAppSecret())).toLowerCase();
 			return sign;
 		} catch (Exception e) {

@@ -3,12 +3,17 @@ package com.oblatia.message.ui.chat;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
+import com.oblatia.framework.ui.widgets.dialog.ConfirmDialog;
 import com.oblatia.framework.ui.widgets.switchbutton.SwitchNewButton;
 import com.oblatia.app.common.dialog_activity.XiuAlertDialogActivity;
 import com.oblatia.message.MessageController;
@@ -40,6 +45,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import de.greenrobot.event.EventBus;
@@ -49,7 +55,8 @@ import server.AppServerRule;
  * The private chat, opened as the float layer and the message center open it: a message the
  * signed-in user sends is listed and kept, and the chat's history shows it when it opens again;
  * the chat's settings put the other user on the block list, which the server keeps. A message the
- * socket hands on is listed in its open chat, and the float layer's dialog for one opens its chat.
+ * socket hands on is listed in its open chat, and the float layer's dialog for one opens its chat. A
+ * message the socket refused is sent again from its resend mark.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatScreenTest {
@@ -99,6 +106,39 @@ public class ChatScreenTest {
 
         ChatActivity again = open();
         OnMain.await(() -> OnMain.get(() -> contents(again, "1001").contains("Hello from week 20")));
+    }
+
+    /** The socket stand-in reaches no server, so a sent message is marked failed; its mark offers to send it again. */
+    @Test
+    public void failedMessageIsSentAgainFromItsResendMark() throws Exception {
+        ChatActivity screen = open();
+        OnMain.run(() -> ((EditText) screen.findViewById(R.id.editReply)).setText("Are we still on for Friday?"));
+        OnMain.tap(OnMain.get(() -> screen.findViewById(R.id.tvSend)));
+        View[] mark = new View[1];
+        OnMain.await(() -> OnMain.get(() -> (mark[0] = failedMark(screen)) != null));
+
+        OnMain.tap(mark[0]);
+        Dialog dialog = OnMain.get(ShadowDialog::getLatestDialog);
+        assertTrue(dialog instanceof ConfirmDialog);
+        assertEquals(screen.getString(R.string.resend_tip),
+                OnMain.get(() -> ((TextView) dialog.findViewById(com.oblatia.framework.ui.R.id.tvContent)).getText().toString()));
+        OnMain.tap(OnMain.get(() -> dialog.findViewById(com.oblatia.framework.ui.R.id.btnOK)));
+        OnMain.passTime(500);
+        // Sent again, it is refused again: still listed once, and marked failed.
+        OnMain.await(() -> OnMain.get(() -> failedMark(screen) != null));
+        assertEquals(1, Collections.frequency(OnMain.get(() -> contents(screen, "1001")), "Are we still on for Friday?"));
+    }
+
+    /** The resend mark of a listed message, when one shows. */
+    private static View failedMark(ChatActivity screen) {
+        ListView list = (ListView) ((PullToRefreshListView) screen.findViewById(R.id.pulllistview)).getRefreshableView();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View mark = list.getChildAt(i).findViewById(R.id.tvError);
+            if (mark != null && mark.getVisibility() == View.VISIBLE) {
+                return mark;
+            }
+        }
+        return null;
     }
 
     @Test

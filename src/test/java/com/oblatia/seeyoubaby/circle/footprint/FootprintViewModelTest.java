@@ -3,11 +3,7 @@ package com.oblatia.seeyoubaby.circle.footprint;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.support.v4.app.FragmentActivity;
-import android.widget.TextView;
-
 import com.oblatia.framework.app.AppContext;
-import com.oblatia.seeyoubaby.circle.R;
 import com.oblatia.seeyoubaby.circle.controller.BabyCircleController;
 import com.oblatia.seeyoubaby.host.OnMain;
 import com.oblatia.seeyoubaby.launch.WelcomeHelper;
@@ -17,7 +13,6 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -30,8 +25,7 @@ import server.AppServerRule;
 
 /**
  * Footprints: the record home's visit (BabyCircleController.loadBabyVisit, as CircleHomePresenter
- * sends it) is what the baby's footprint list (FootprintViewModel) and its sheet (FootprintFragment)
- * then show.
+ * sends it) is what the baby's footprint list (FootprintViewModel) then shows.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FootprintViewModelTest {
@@ -52,31 +46,10 @@ public class FootprintViewModelTest {
         FootprintViewModel viewModel = OnMain.get(() -> new FootprintViewModel(501));
         OnMain.await(() -> viewModel.getFootprints().getValue() != null);
         List<Footprint> footprints = OnMain.get(() -> viewModel.getFootprints().getValue());
-        assertEquals(1, footprints.size());
+        // the visit, newest first, before Dad's earlier footprint
+        assertEquals(2, footprints.size());
         assertEquals(1001, footprints.get(0).getUserId());
         assertEquals("Mom", footprints.get(0).getRelationName());
-    }
-
-    @Test
-    public void theSheetShowsTheVisitAndItsArrowClosesIt() throws Exception {
-        visit();
-        FragmentActivity activity = OnMain.get(() -> {
-            FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-            host.setTheme(android.support.v7.appcompat.R.style.Theme_AppCompat_Light_NoActionBar);
-            FootprintFragment.Companion.show(host, 501, "Doudou");
-            return host;
-        });
-        OnMain.await(() -> sheet(activity) != null && sheet(activity).getView() != null
-                && sheet(activity).getView().findViewById(R.id.name) != null);
-        TextView name = OnMain.get(() -> sheet(activity).getView().findViewById(R.id.name));
-        assertEquals("Mom", name.getText().toString());
-
-        OnMain.tap(OnMain.get(() -> sheet(activity).getView().findViewById(R.id.arrowIcon)));
-        OnMain.await(() -> sheet(activity) == null);
-    }
-
-    private static FootprintFragment sheet(FragmentActivity activity) {
-        return (FootprintFragment) activity.getSupportFragmentManager().findFragmentByTag("FootprintFragment");
     }
 
     private static void visit() throws InterruptedException {

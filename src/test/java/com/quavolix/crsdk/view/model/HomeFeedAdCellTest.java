@@ -3,11 +3,14 @@ package com.quavolix.crsdk.view.model;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.quavolix.crsdk.CRController;
+import com.quavolix.crsdk.CRDetailVideoActivity;
 import com.quavolix.crsdk.R;
 import com.quavolix.crsdk.http.NetCallBack;
 import com.quavolix.crsdk.http.Response;
@@ -18,6 +21,7 @@ import com.quavolix.crsdk.model.CRModel;
 import com.quavolix.crsdk.model.CRRequestConfig;
 import com.quavolix.crsdk.model.CR_ID;
 import com.quavolix.crsdk.view.FeedsRectItemView;
+import com.quavolix.crsdk.view.FeedsRectVideoItemView;
 import com.oblatia.seeyoubaby.host.OnMain;
 import com.oblatia.seeyoubaby.launch.WelcomeHelper;
 import com.oblatia.seeyoubaby.prefs.AppPrefs;
@@ -27,12 +31,15 @@ import org.json.JSONObject;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.Collections;
 import java.util.List;
 import java.util.Scanner;
 import java.util.concurrent.CountDownLatch;
@@ -46,7 +53,8 @@ import server.AppServerRule;
  * A picture ad of the home feed (as the feed's request gets it from the ad server): the SDK
  * builds its cell with the ad's title and reports its showing; a tap goes to the
  * page's click listener and is reported to the ad server, and the close button drops the ad at
- * its list position. Each picture style that the server's feed holds shows its own pictures.
+ * its list position. Each picture style that the server's feed holds shows its own pictures, and
+ * its video ad gets the video cell, whose tap opens the ad's video detail and whose close drops it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeFeedAdCellTest {
@@ -156,6 +164,43 @@ public class HomeFeedAdCellTest {
         assertEquals(View.VISIBLE, small.findViewById(R.id.ll_image_small).getVisibility());
         assertEquals(View.GONE, small.findViewById(R.id.gvImage).getVisibility());
         assertEquals(View.GONE, small.findViewById(R.id.ll_iv_image).getVisibility());
+    }
+
+    @Test
+    public void theFeedsVideoAdGetsTheVideoCellWhoseTapOpensItsDetailAndWhoseCloseDropsIt() throws Exception {
+        AppPrefs.prefs.putInt(AppPrefs.KEY_AGREE_VERSION, WelcomeHelper.PRIVACY_POLICY_VERSION);
+        CRController.getInstance().init(RuntimeEnvironment.getApplication());
+        CRModel ad = byId(requestFeedAds(), "crad-1004");
+        CRRequestConfig config = new CRRequestConfig(CRBaseReqInfo.newBuilder().withCr_id(CR_ID.HOME)
+                .withAd_pos(CR_ID.HOME_ITEM_NEW).build());
+
+        // The feed builds its cells in its page, whose context starts the detail.
+        ActivityController<Activity> page = OnMain.get(() -> Robolectric.buildActivity(Activity.class).setup());
+        final AtomicInteger removed = new AtomicInteger(-1);
+        View cell = OnMain.get(() -> new CRDataModel(ad, 2).handleHomeItemView(page.get(), null, null,
+                config, removed::set, 600, 200, 130, 40, 0, 2000, 0));
+        assertTrue(cell instanceof FeedsRectVideoItemView);
+        assertEquals(ad.title, ((TextView) cell.findViewById(R.id.tv_content)).getText().toString());
+
+        OnMain.tap(cell.findViewById(R.id.rl_ad_container));
+        Intent detail = OnMain.started(CRDetailVideoActivity.class);
+        assertTrue("the tap opens the video ad's detail", detail != null);
+        assertEquals("crad-1004", ((CRModel) detail.getSerializableExtra("crModel")).getId());
+        // Its showing and the tap are reported to the ad server.
+        boolean clickReported = false;
+        for (int tries = 0; tries < 100 && !clickReported; tries++) {
+            JSONArray reported = kept("/ad_statistics", 2);
+            for (int i = 0; i < reported.length(); i++) {
+                clickReported |= "crad-1004".equals(reported.getJSONObject(i).getString("ad_id"))
+                        && reported.getJSONObject(i).getInt("action") == ACTION.CLICK.value();
+            }
+            Thread.sleep(clickReported ? 0 : 100);
+        }
+        assertTrue("the tap is reported as the ad's click", clickReported);
+
+        OnMain.tap(cell.findViewById(R.id.iv_title_close));
+        assertEquals(2, removed.get());
+        OnMain.closeAll(Collections.singletonList(page));
     }
 
     private static View cell(CRModel ad, CRRequestConfig config) {

@@ -49,6 +49,8 @@ public class NewsIndexRouteTest {
     @After
     public void endTheProcess() throws Exception {
         EventBus.getDefault().unregister(door);
+        // the feed's ad answer (its wallet reads the live feed fragment) lands before the feed closes
+        OnMain.passTime(1500);
         OnMain.closeAll(screens);
         OnMain.endProcess();
     }

@@ -131,14 +131,14 @@ public class MotherClassRoomDetailController extends PregnancyToolBaseController
 	/**
 	 * 取消/添加收藏
 	 * 
-	 * @param action
+	 * @param action 1 adds the favourite, 0 takes it back (the lesson page passes the state it turns to)
 	 */
 	public void toggleFavorite(final int action, final int classRoomId) {
 		submitNetworkTask("requestFavorite", new HttpTaskBase() {
 
 			@Override
 			public void run() {
-				if (action == 0) {
+				if (action == 1) {
 					manager.get().addFavorite(getHttpHelper(), classRoomId);
 				} else {
 					manager.get().cancelFavorite(getHttpHelper(), classRoomId);

@@ -219,7 +219,7 @@ public abstract class PregnancyFragment extends VelmefenFragment implements Weak
                     return;
                 }
                 JoinPoint joinPoint = Factory.makeJP(getSystemServiceStaticPart, this, context, Context.INPUT_METHOD_SERVICE);
-                InputMethodServiceClosure closure = new InputMethodServiceClosure(new Object[]{this, context, Context.INPUT_METHOD_SERVICE, joinPoint});
+                FragmentClosure closure = new FragmentClosure(new Object[]{this, context, Context.INPUT_METHOD_SERVICE, joinPoint});
                 InputMethodManager inputMethodManager = (InputMethodManager) AspectjUtil.aspectOf().location(closure.linkClosureAndJoinPoint(4112));
                 if (inputMethodManager == null) {
                     return;
@@ -259,7 +259,7 @@ public abstract class PregnancyFragment extends VelmefenFragment implements Weak
         }
     }
 
-    static final Object getSystemService(PregnancyFragment fragment, Context context, String name, JoinPoint joinPoint) {
+    static final Object handleFragmentCall(PregnancyFragment fragment, Context context, String name, JoinPoint joinPoint) {
                 return context.getSystemService(name);
     }
 

@@ -1,11 +1,17 @@
 package com.oblatia.pregnancy.plugin.ui.tools;
 
+import android.app.Activity;
+
+import com.oblatia.app.aspectj.AspectjUtil;
 import com.oblatia.framework.share.ShareChooser;
 import com.oblatia.framework.share.ShareType;
 import com.oblatia.framework.share.SocialService;
 import com.oblatia.framework.share.data.BaseShareInfo;
 import com.oblatia.framework.share.data.ShareImage;
 import com.oblatia.pregnancy.plugin.widget.ShareDialog;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 
 /**
  * A tool screen that can be shared (the B-scan item, a can-do detail): the subclass fills the share
@@ -53,7 +59,32 @@ public class ToolShareBaseActivity extends PregnancyActivity {
                 }
             });
         }
-        SocialService.getInstance().prepare(this).showShareDialog(shareDialog);
+        // prepare() runs through the SDK-init aspect (ShareClosure); the dialog is shown on the service it returns
+        try {
+            SocialService socialService = SocialService.getInstance();
+            JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, socialService, this);
+            Object[] args = {this, socialService, this, joinPoint};
+            ((SocialService) AspectjUtil.aspectOf().handleSDKInit(new ShareClosure(args).linkClosureAndJoinPoint(4112))).showShareDialog(shareDialog);
+        } catch (Throwable throwable) {
+            throw rethrow$(throwable);
+        }
+    }
+
+    private static JoinPoint.StaticPart ajc$tjp_0;
+
+    static {
+        Factory aspectFactory = new Factory("ToolShareBaseActivity.java", ToolShareBaseActivity.class);
+        ajc$tjp_0 = aspectFactory.makeSJP("method-call", aspectFactory.makeMethodSig("1", "prepare", "com.oblatia.framework.share.SocialService", "android.app.Activity", "activity", "", "com.oblatia.framework.share.SocialService"), 0);
+    }
+
+    /** What ShareClosure finally runs: prepares the share service for this activity and returns it. */
+    static final SocialService callSocialService(ToolShareBaseActivity toolShareBaseActivity, SocialService socialService, Activity activity, JoinPoint joinPoint) {
+        return socialService.prepare(activity);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException rethrow$(Throwable thrown) throws T {
+        throw (T) thrown;
     }
 
     /**

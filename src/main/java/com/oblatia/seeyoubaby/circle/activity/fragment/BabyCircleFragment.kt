@@ -777,7 +777,7 @@ class BabyCircleFragment : BabyMvpFragment(), ViewTreeObserver.OnGlobalLayoutLis
         // An empty or null list hides the block even when the activity is gone. A non-empty list
         // is dropped silently if the activity is missing or finishing.
         if (list == null || list.isEmpty()) {
-            footprint.visibility = View.GONE
+            footprintView?.visibility = View.GONE
             return
         }
         val safeActivity = activity ?: return
@@ -806,7 +806,7 @@ class BabyCircleFragment : BabyMvpFragment(), ViewTreeObserver.OnGlobalLayoutLis
                 .error(R.drawable.bbj_person)
                 .into(avatarView)
         }
-        footprint.visibility = View.VISIBLE
+        footprintView?.visibility = View.VISIBLE
     }
 
     override fun onConfigurationChanged(newConfig: Configuration) {

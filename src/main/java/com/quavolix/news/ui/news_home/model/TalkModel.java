@@ -122,7 +122,11 @@ public class TalkModel implements MultiItemEntity, FeedsItem, Serializable {
     public int src_position;
     public float seekTime;
     public boolean custom_should_playing;
-    public boolean custom_should_click;
+    /**
+     * Whether the short video feed takes taps on this item; every item does but the feed's entry
+     * video, which VideoFeedsActivity switches off.
+     */
+    public boolean custom_should_click = true;
 
     /** A post of the follow channel: an item that a followed account published. */
     public boolean isFollowChannelModel() {

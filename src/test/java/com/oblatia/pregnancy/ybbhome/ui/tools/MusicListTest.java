@@ -5,13 +5,17 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.os.IBinder;
 import android.os.SystemClock;
 import android.util.TypedValue;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -38,6 +42,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -52,7 +57,8 @@ import server.AppServerRule;
  * (stubs/server/ybbhome/music_albums.json, column 801: its title, count and three tracks); a tapped
  * track plays on the play page (PlayDetailActivity), whose list (PlayListDialog) plays another; a
  * track with a text (a story) shows the text the server's detail of it gives; the play page's sleep
- * timer pauses the music when it runs out.
+ * timer pauses the music when it runs out; its order button switches to one-track loop, and its previous
+ * button on the first track plays the last; the player's notification pauses it and plays the next track.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MusicListTest {
@@ -82,6 +88,10 @@ public class MusicListTest {
             MusicPlayerManager.getInstance().stopPlayback();
             MusicPlayerManager.getInstance().setPlaylist(null);
             MusicPlayerManager.getInstance().setSleepMinutes(0);
+            // The play mode is kept by the singleton too: back to list order, the default.
+            if (MusicPlayerManager.getInstance().getPlayMode() != 1) {
+                MusicPlayerManager.getInstance().setPlayMode(1);
+            }
             if (service != null) {
                 service.destroy();
             }
@@ -188,6 +198,73 @@ public class MusicListTest {
         assertEquals(3, (int) OnMain.get(() -> MusicPlayerManager.getInstance().getPlayerState()));
         OnMain.run(() -> ShadowSystemClock.advanceBy(Duration.ofSeconds(61)));
         assertEquals(2, (int) OnMain.get(() -> MusicPlayerManager.getInstance().getPlayerState()));
+    }
+
+    @Test
+    public void theOrderButtonLoopsOneTrackAndPreviousOnTheFirstTrackPlaysTheLast() throws Exception {
+        for (long track = 80101; track <= 80103; track++) {
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("https://media.pregnancy.example/music/" + track + ".mp3"),
+                    new ShadowMediaPlayer.MediaInfo(60000, 0));
+        }
+        MusicPlayerActivity activity = openColumn801();
+        ListView list = OnMain.get(() -> (ListView) activity.findViewById(R.id.playlist));
+        Thread.sleep(310);
+        OnMain.run(() -> list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1));
+        playPage = OnMain.buildStarted(PlayDetailActivity.class);
+        PlayDetailActivity detail = playPage.get();
+        OnMain.await(() -> MusicPlayerManager.getInstance().getPlayerState() == 3);
+        assertEquals(80101L, (long) OnMain.get(() -> MusicPlayerManager.getInstance().getCurrentSong().getId()));
+
+        // From list order (the default) the order button goes to one-track loop.
+        OnMain.tap(OnMain.get(() -> detail.findViewById(R.id.iv_order)));
+        assertEquals(0, (int) OnMain.get(() -> MusicPlayerManager.getInstance().getPlayMode()));
+        // The app's toast: its own text view.
+        assertEquals("单曲循环", OnMain.get(() -> ((TextView) ShadowToast.getLatestToast().getView()).getText().toString()));
+
+        // Previous on the column's first track goes round to its last.
+        TextView trackTitle = OnMain.get(() -> (TextView) detail.findViewById(R.id.tv_track_title));
+        OnMain.tap(OnMain.get(() -> detail.findViewById(R.id.iv_play_previous)));
+        OnMain.await(() -> "Quiet garden".equals(trackTitle.getText().toString()));
+        assertEquals(80103L, (long) OnMain.get(() -> MusicPlayerManager.getInstance().getCurrentSong().getId()));
+    }
+
+    @Test
+    public void theNotificationsButtonsPauseTheMusicAndPlayTheNextTrack() throws Exception {
+        for (long track = 80101; track <= 80103; track++) {
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("https://media.pregnancy.example/music/" + track + ".mp3"),
+                    new ShadowMediaPlayer.MediaInfo(60000, 0));
+        }
+        MusicPlayerActivity activity = openColumn801();
+        ListView list = OnMain.get(() -> (ListView) activity.findViewById(R.id.playlist));
+        Thread.sleep(310);
+        OnMain.run(() -> list.performItemClick(list.getAdapter().getView(2, null, list), 2, 2));
+        playPage = OnMain.buildStarted(PlayDetailActivity.class);
+        OnMain.await(() -> MusicPlayerManager.getInstance().getPlayerState() == 3);
+
+        // The service's notification shows the track; its button pauses the music.
+        View playing = notificationViews();
+        assertEquals("Little stream", OnMain.get(() -> ((TextView) playing.findViewById(R.id.tv_pause_title)).getText().toString()));
+        OnMain.tap(playing.findViewById(R.id.iv_pause_play));
+        OnMain.await(() -> MusicPlayerManager.getInstance().getPlayerState() == 2);
+
+        // The paused notification's next button plays the column's next track.
+        View paused = notificationViews();
+        OnMain.tap(paused.findViewById(R.id.iv_pause_next));
+        OnMain.await(() -> MusicPlayerManager.getInstance().getPlayerState() == 3
+                && MusicPlayerManager.getInstance().getCurrentSong().getId() == 80103L);
+    }
+
+    /** The player's notification as it is now, its views laid out as the system shows them. */
+    private View notificationViews() {
+        Application app = RuntimeEnvironment.getApplication();
+        return OnMain.get(() -> {
+            Notification shown = null;
+            NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+            for (Notification notification : shadowOf(manager).getAllNotifications()) {
+                shown = notification;
+            }
+            return shown.contentView.apply(app, new FrameLayout(app));
+        });
     }
 
     /** After the app's start, the music list of column 801 (content type 1) as the album list opens it, loaded. */

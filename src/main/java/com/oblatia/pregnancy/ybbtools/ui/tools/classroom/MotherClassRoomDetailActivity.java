@@ -160,7 +160,8 @@ public class MotherClassRoomDetailActivity extends PregnancyToolBaseActivity {
                 }
                 likeNumView.setText(controller.formatCount(classRoomInfo.getFavorite_total()));
                 classRoomInfo.setFavorite_res(willCollect);
-                controller.setFavorite(willCollect ? 1 : 0, classRoomInfo.getId());
+                // the state before the tap, as setFavorite reads it (0: not yet a favourite)
+                controller.setFavorite(willCollect ? 0 : 1, classRoomInfo.getId());
                 showCollectDialog(willCollect);
                 return true;
             }

@@ -14,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.util.Arrays;
 import java.util.Collections;
 
 import de.greenrobot.event.EventBus;
@@ -22,7 +23,8 @@ import server.AppServerRule;
 /**
  * The contraction counter from the app's start: the start's pregnancy init builds the tool dock's
  * graph (PregnancyToolDock.init with ToolBeanModule, from module.conf), /tools/ucCount opens the
- * counter, injected from that graph as it opens, and its button starts a contraction.
+ * counter, injected from that graph as it opens, and its button starts a contraction; an ended
+ * contraction is kept on the device and "all records" lists it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GongSuoActivityTest {
@@ -57,6 +59,30 @@ public class GongSuoActivityTest {
                 (int) OnMain.get(() -> screen.recyclerView.getAdapter().getItemCount()));
 
         OnMain.closeAll(Collections.<ActivityController<?>>singletonList(counter));
+        OnMain.await(() -> door.events.get() > 0);
+    }
+
+    @Test
+    public void anEndedContractionIsListedInTheHistory() throws Exception {
+        EventBus.getDefault().register(door);
+        ToolRoutes.start();
+        ActivityController<GongSuoActivity> counter = ToolRoutes.open("oblatia:///tools/ucCount", GongSuoActivity.class);
+        GongSuoActivity screen = counter.get();
+        String start = screen.getString(R.string.shugongsuo_start);
+        String stop = screen.getString(R.string.shugongsuo_stop);
+        OnMain.await(() -> start.contentEquals(screen.toggleButton.getText()));
+        OnMain.tap(screen.toggleButton);
+        OnMain.await(() -> stop.contentEquals(screen.toggleButton.getText()));
+        OnMain.tap(screen.toggleButton);
+        OnMain.await(() -> start.contentEquals(screen.toggleButton.getText()));
+
+        OnMain.tap(screen.findViewById(R.id.tvHistory));
+        ActivityController<GongSuoHistoryActivity> history = OnMain.buildStarted(GongSuoHistoryActivity.class);
+        GongSuoHistoryActivity page = history.get();
+        OnMain.await(() -> page.recyclerView.getAdapter().getItemCount() > 0);
+        assertEquals(1, (int) OnMain.get(() -> page.recyclerView.getAdapter().getItemCount()));
+
+        OnMain.closeAll(Arrays.<ActivityController<?>>asList(history, counter));
         OnMain.await(() -> door.events.get() > 0);
     }
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.Manifest;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -23,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 
 import java.text.SimpleDateFormat;
@@ -37,7 +39,8 @@ import server.AppServerRule;
 /**
  * The ovulation test strips' page from the app's start, opened as the tool dock's launcher opens it:
  * this app records no periods (its answer to the tools' period query is empty), so a kept strip's
- * day begins the one cycle the page shows, and the strip is on that cycle's page.
+ * day begins the one cycle the page shows, and the strip is on that cycle's page; its camera button
+ * opens the strip camera once the camera may be used.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OvulatePaperActivityTest {
@@ -138,6 +141,24 @@ public class OvulatePaperActivityTest {
         assertEquals(5, stored.get(0).getDegree());
 
         OnMain.closeAll(Arrays.<ActivityController<?>>asList(result, page));
+        OnMain.await(() -> door.events.get() > 0);
+    }
+
+    @Test
+    public void theCameraButtonOpensTheStripCamera() throws Exception {
+        EventBus.getDefault().register(door);
+        ToolRoutes.start();
+        keptStrip(storage());
+        ActivityController<OvulatePaperActivity> page = stripsPage();
+        OnMain.run(() -> Shadows.shadowOf(RuntimeEnvironment.getApplication())
+                .grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE));
+
+        assertEquals(View.VISIBLE, page.get().takePictureButton.getVisibility());
+        OnMain.tap(page.get().takePictureButton);
+        ActivityController<OvulatePaperShootActivity> camera = OnMain.buildStarted(OvulatePaperShootActivity.class);
+        assertNotNull("the camera page shows its shutter", camera.get().findViewById(R.id.take_picture));
+
+        OnMain.closeAll(Arrays.<ActivityController<?>>asList(camera, page));
         OnMain.await(() -> door.events.get() > 0);
     }
 }

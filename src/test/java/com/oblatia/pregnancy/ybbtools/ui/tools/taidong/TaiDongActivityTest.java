@@ -2,18 +2,28 @@ package com.oblatia.pregnancy.ybbtools.ui.tools.taidong;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AppOpsManager;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Process;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.oblatia.framework.ui.widgets.dialog.bottomdialog.BottomMenuDialog;
 import com.oblatia.pregnancy.data.TaiDongDO;
 import com.oblatia.pregnancy.ybbtools.R;
+import com.oblatia.pregnancy.ybbtools.controller.FloatingWindowUtil;
 import com.oblatia.pregnancy.ybbtools.event.FetalMovementHolder;
 import com.oblatia.pregnancy.ybbtools.outside.YbbPregnancyToolDock;
 import com.oblatia.pregnancy.ybbtools.service.FloatingLayerService;
+import com.oblatia.pregnancy.ybbtools.widget.ConformDialog;
 import com.oblatia.seeyoubaby.host.OnMain;
 import com.oblatia.seeyoubaby.ui.BabyApplication;
 
@@ -29,6 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -42,7 +53,7 @@ import server.AppServerRule;
 /**
  * The fetal-movement counter's taps: the first starts the hour's session, the next counts a movement, and the
  * session is kept in the counter's storage, where the day's records read it back, and sent to the backend when the
- * counter closes.
+ * counter closes; cancel, the hour's end and a record's delete, the floating-window question and the guide.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BabyApplication.class)
@@ -143,6 +154,158 @@ public class TaiDongActivityTest {
         assertEquals("5", ((TextView) row.findViewById(R.id.quicken_clicks)).getText().toString());
         OnMain.run(() -> {
             history.pause().stop().destroy();
+            counter.pause().stop().destroy();
+        });
+    }
+
+    /** Cancel, once confirmed, gives up the running hour: storage no longer holds it and the counter waits for a new one. */
+    @Test
+    public void cancelGivesUpTheRunningHour() throws Exception {
+        EventBus.getDefault().register(door);
+        OnMain.startFromLauncher();
+        OnMain.passTime(2000);
+        Context app = RuntimeEnvironment.getApplication();
+        OnMain.run(() -> YbbPregnancyToolDock.toolConfig.startTaiDong(app));
+        Intent intent = OnMain.started(TaiDongActivity.class);
+        ActivityController<TaiDongActivity> counter =
+                OnMain.get(() -> Robolectric.buildActivity(TaiDongActivity.class, intent).setup());
+        OnMain.tap(counter.get().findViewById(R.id.rlCount));
+        OnMain.tap(counter.get().findViewById(R.id.rlCount));
+        View cancel = counter.get().findViewById(R.id.btnCancle);
+        assertEquals(View.VISIBLE, (int) OnMain.get(cancel::getVisibility));
+
+        OnMain.tap(cancel);
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        OnMain.tap(confirm.findViewById(com.oblatia.framework.R.id.btnOK));
+        assertNull(FloatingLayerService.currentTaiDong);
+        assertEquals(View.GONE, (int) OnMain.get(cancel::getVisibility));
+        assertEquals("0", OnMain.get(() -> ((TextView) counter.get().findViewById(R.id.tvClickCount)).getText().toString()));
+        assertEquals("60:00", OnMain.get(() -> ((TextView) counter.get().findViewById(R.id.tvLeftTime)).getText().toString()));
+
+        DayRecords day = new DayRecords();
+        EventBus.getDefault().register(day);
+        OnMain.run(() -> counter.get().controller.loadTaiDongCache(app, false, FetalMovementHolder.STATE_TWO));
+        OnMain.await(() -> day.read.get() != null);
+        EventBus.getDefault().unregister(day);
+        assertTrue("the hour is gone from storage", day.read.get().isEmpty());
+        OnMain.run(() -> counter.pause().stop().destroy());
+    }
+
+    /** An hour run to its end joins the counter's list; its row's long press, delete and confirm remove it from the list and storage. */
+    @Test
+    public void anEndedHourJoinsTheListAndALongPressDeletesIt() throws Exception {
+        EventBus.getDefault().register(door);
+        OnMain.startFromLauncher();
+        OnMain.passTime(2000);
+        Context app = RuntimeEnvironment.getApplication();
+        OnMain.run(() -> YbbPregnancyToolDock.toolConfig.startTaiDong(app));
+        Intent intent = OnMain.started(TaiDongActivity.class);
+        ActivityController<TaiDongActivity> counter =
+                OnMain.get(() -> Robolectric.buildActivity(TaiDongActivity.class, intent).setup());
+        OnMain.tap(counter.get().findViewById(R.id.rlCount));
+        OnMain.tap(counter.get().findViewById(R.id.rlCount));
+
+        // the hour is up: the counter's next second ends it
+        OnMain.run(() -> FloatingLayerService.elapsedSeconds = TaiDongActivity.TIME_COUNT);
+        OnMain.await(() -> FloatingLayerService.currentTaiDong == null);
+        assertEquals(1, FloatingLayerService.taiDongList.size());
+        RecyclerView list = OnMain.get(() -> (RecyclerView) counter.get().findViewById(R.id.recyclerView));
+        // the hour's row as the list lays it out (the drawer holding it opens with an animation)
+        View row = OnMain.get(() -> {
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1080, 1920);
+            for (int i = 0; i < list.getChildCount(); i++) {
+                if (list.getChildAt(i).findViewById(R.id.llContainers) != null) {
+                    return list.getChildAt(i);
+                }
+            }
+            return null;
+        });
+        assertEquals("1", ((TextView) row.findViewById(R.id.quickening_count)).getText().toString());
+
+        OnMain.run(() -> row.findViewById(R.id.llContainers).performLongClick());
+        BottomMenuDialog menu = (BottomMenuDialog) ShadowDialog.getLatestDialog();
+        OnMain.tap(((ViewGroup) menu.getRootView()).getChildAt(0));
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        OnMain.tap(confirm.findViewById(com.oblatia.framework.R.id.btnOK));
+        assertTrue(FloatingLayerService.taiDongList.isEmpty());
+
+        DayRecords day = new DayRecords();
+        EventBus.getDefault().register(day);
+        OnMain.run(() -> counter.get().controller.loadTaiDongCache(app, false, FetalMovementHolder.STATE_TWO));
+        OnMain.await(() -> day.read.get() != null);
+        EventBus.getDefault().unregister(day);
+        assertTrue("the hour is gone from storage", day.read.get().isEmpty());
+        OnMain.run(() -> counter.pause().stop().destroy());
+    }
+
+    /** The first close while an hour runs shows the guide, which its button closes; a later close shows it no more. */
+    @Test
+    public void theFirstCloseMidHourShowsTheGuideOnce() throws Exception {
+        EventBus.getDefault().register(door);
+        OnMain.startFromLauncher();
+        OnMain.passTime(2000);
+        Context app = RuntimeEnvironment.getApplication();
+        OnMain.run(() -> YbbPregnancyToolDock.toolConfig.startTaiDong(app));
+        Intent intent = OnMain.started(TaiDongActivity.class);
+        ActivityController<TaiDongActivity> counter =
+                OnMain.get(() -> Robolectric.buildActivity(TaiDongActivity.class, intent).setup());
+        OnMain.tap(counter.get().findViewById(R.id.rlCount));
+
+        OnMain.tap(counter.get().titleBarCommon.getLeftTextView());
+        // (the tap circle pulses on frames, so the main looper never idles: wait for the start instead)
+        AtomicReference<Intent> opened = new AtomicReference<>();
+        OnMain.await(() -> {
+            opened.set(OnMain.started(TaiDongGuideActivity.class));
+            return opened.get() != null;
+        });
+        ActivityController<TaiDongGuideActivity> guide =
+                OnMain.get(() -> Robolectric.buildActivity(TaiDongGuideActivity.class, opened.get()).setup());
+        OnMain.tap(guide.get().findViewById(R.id.btnIKnow));
+        assertTrue(guide.get().isFinishing());
+
+        // opened again, the hour runs on; this close only hands the hour to the floating counter
+        ActivityController<TaiDongActivity> again =
+                OnMain.get(() -> Robolectric.buildActivity(TaiDongActivity.class, intent).setup());
+        OnMain.tap(again.get().titleBarCommon.getLeftTextView());
+        OnMain.await(() -> !FloatingWindowUtil.isFloatingLayerShowing());
+        assertNull(OnMain.started(TaiDongGuideActivity.class));
+        OnMain.run(() -> {
+            guide.pause().stop().destroy();
+            again.pause().stop().destroy();
+            counter.pause().stop().destroy();
+        });
+    }
+
+    /** Without the floating-window permission, closing the counter asks for it; "don't ask again" closes it and no later close asks. */
+    @Test
+    public void closingWithoutTheOverlayPermissionAsksUntilToldNotTo() throws Exception {
+        EventBus.getDefault().register(door);
+        OnMain.startFromLauncher();
+        OnMain.passTime(2000);
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf((AppOpsManager) app.getSystemService(Context.APP_OPS_SERVICE)).setMode(
+                AppOpsManager.OPSTR_SYSTEM_ALERT_WINDOW, Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ERRORED);
+        OnMain.run(() -> YbbPregnancyToolDock.toolConfig.startTaiDong(app));
+        Intent intent = OnMain.started(TaiDongActivity.class);
+        ActivityController<TaiDongActivity> counter =
+                OnMain.get(() -> Robolectric.buildActivity(TaiDongActivity.class, intent).setup());
+
+        OnMain.tap(counter.get().titleBarCommon.getLeftButton());
+        Dialog asked = ShadowDialog.getLatestDialog();
+        assertTrue(asked instanceof ConformDialog && asked.isShowing());
+        assertTrue("the counter stays while it asks", !counter.get().isFinishing());
+        OnMain.tap(asked.findViewById(R.id.btnConform));
+        assertTrue(counter.get().isFinishing());
+
+        ActivityController<TaiDongActivity> again =
+                OnMain.get(() -> Robolectric.buildActivity(TaiDongActivity.class, intent).setup());
+        OnMain.tap(again.get().titleBarCommon.getLeftButton());
+        assertTrue("closed with no question", again.get().isFinishing());
+        assertTrue(ShadowDialog.getLatestDialog() == asked);
+        OnMain.run(() -> {
+            again.pause().stop().destroy();
             counter.pause().stop().destroy();
         });
     }
