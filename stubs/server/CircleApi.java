@@ -76,6 +76,14 @@
  *   POST   /v2/app/tools/set/  the baby's new tool set (ToolSetActivity, JSON body: baby_id, show_type,
  *                           set_list of the tools' uni in order), kept in the baby's "tool_set"; a tool
  *                           unknown to that app is refused; answers the set as GET does
+ *   POST   /multipart/start  opens an upload (the framework's OblatiaManager.startMultipartUpload, JSON body: name,
+ *                           upload_type, part_count, file_size, file_type, file_md5): its upload_id, or the url of the
+ *                           file already kept with that md5
+ *   POST   /multipart/upload one part of an upload (OblatiaManager.uploadPart: upload_id, part_index from 1; the
+ *                           part's bytes as body), kept
+ *   POST   /multipart/merge  joins an upload's parts (OblatiaManager.mergeParts, JSON body: upload_id, file_md5) into
+ *                           the kept file; answers its url, GET /multipart/file?upload_id=, which serves it with the
+ *                           type it was started with; a part missing or a joined md5 other than file_md5 is refused
  * The stored state lives as long as the server; the data file is not written.
  */
 package server;
@@ -86,11 +94,13 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.json.JSONTokener;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -100,6 +110,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.TreeMap;
 
 final class CircleApi {
 
@@ -109,6 +120,10 @@ final class CircleApi {
     private final JSONObject data;
     private JSONArray tools;
     private int nextId = 100000;
+    /** Uploads by id (what their start sent, and the url once merged), their parts by index and the joined files. */
+    private final Map<String, JSONObject> uploads = new HashMap<>();
+    private final Map<String, TreeMap<Integer, byte[]>> parts = new HashMap<>();
+    private final Map<String, byte[]> files = new HashMap<>();
 
     private CircleApi(JSONObject data) {
         this.data = data;
@@ -142,6 +157,10 @@ final class CircleApi {
             server.serve("/relation/permission/list", api::permissions);
             server.serve("/record/calendar", api::calendar);
             server.serve("/relation/permission", api::changePermission);
+            server.serve("/multipart/start", api::startUpload);
+            server.serve("/multipart/upload", api::uploadPart);
+            server.serve("/multipart/merge", api::mergeUpload);
+            server.serve("/multipart/file", api::uploadedFile);
             try (InputStream toolsIn = new FileInputStream(new File(file.getParentFile(), "tools.json"))) {
                 api.tools = new JSONObject(new JSONTokener(new String(AppServer.readAll(toolsIn), StandardCharsets.UTF_8)))
                         .getJSONArray("tools");
@@ -1055,6 +1074,75 @@ final class CircleApi {
         } catch (Exception e) {
             AppServer.sendResult(exchange, 500, 500, String.valueOf(e.getMessage()), null);
         }
+    }
+
+    private synchronized void startUpload(HttpExchange exchange) throws IOException {
+        try {
+            JSONObject post = new JSONObject(new String(AppServer.readAll(exchange.getRequestBody()), StandardCharsets.UTF_8));
+            for (JSONObject upload : uploads.values()) {
+                if (upload.has("url") && upload.getString("file_md5").equals(post.optString("file_md5"))) {
+                    AppServer.sendResult(exchange, 200, 0, "success", new JSONObject().put("url", upload.getString("url")));
+                    return;
+                }
+            }
+            String uploadId = "u" + nextId++;
+            uploads.put(uploadId, post);
+            parts.put(uploadId, new TreeMap<Integer, byte[]>());
+            AppServer.sendResult(exchange, 200, 0, "success", new JSONObject().put("upload_id", uploadId));
+        } catch (Exception e) {
+            AppServer.sendResult(exchange, 400, 400, String.valueOf(e.getMessage()), null);
+        }
+    }
+
+    private synchronized void uploadPart(HttpExchange exchange) throws IOException {
+        Map<String, String> params = params(exchange, "");
+        Map<Integer, byte[]> kept = parts.get(params.get("upload_id"));
+        if (kept == null || !params.containsKey("part_index")) {
+            AppServer.sendResult(exchange, 200, 404, "no such upload", null);
+            return;
+        }
+        kept.put(Integer.parseInt(params.get("part_index")), AppServer.readAll(exchange.getRequestBody()));
+        AppServer.sendResult(exchange, 200, 0, "success", null);
+    }
+
+    private synchronized void mergeUpload(HttpExchange exchange) throws IOException {
+        try {
+            JSONObject post = new JSONObject(new String(AppServer.readAll(exchange.getRequestBody()), StandardCharsets.UTF_8));
+            String uploadId = post.optString("upload_id");
+            JSONObject upload = uploads.get(uploadId);
+            if (upload == null || parts.get(uploadId).size() != upload.optInt("part_count")) {
+                AppServer.sendResult(exchange, 200, 404, "no such upload or a part missing", null);
+                return;
+            }
+            ByteArrayOutputStream file = new ByteArrayOutputStream();
+            for (byte[] part : parts.get(uploadId).values()) {
+                file.write(part);
+            }
+            StringBuilder md5 = new StringBuilder();
+            for (byte b : MessageDigest.getInstance("MD5").digest(file.toByteArray())) {
+                md5.append(String.format("%02x", b));
+            }
+            if (!md5.toString().equalsIgnoreCase(post.optString("file_md5"))) {
+                AppServer.sendResult(exchange, 200, 400, "md5 differs", null);
+                return;
+            }
+            files.put(uploadId, file.toByteArray());
+            String url = "http://" + exchange.getRequestHeaders().getFirst("Host") + "/multipart/file?upload_id=" + uploadId;
+            upload.put("url", url);
+            AppServer.sendResult(exchange, 200, 0, "success", new JSONObject().put("url", url));
+        } catch (Exception e) {
+            AppServer.sendResult(exchange, 400, 400, String.valueOf(e.getMessage()), null);
+        }
+    }
+
+    private synchronized void uploadedFile(HttpExchange exchange) throws IOException {
+        String uploadId = params(exchange, "").get("upload_id");
+        byte[] file = files.get(uploadId);
+        if (file == null) {
+            AppServer.send(exchange, 404, "text/plain", new byte[0]);
+            return;
+        }
+        AppServer.send(exchange, 200, uploads.get(uploadId).optString("file_type", "application/octet-stream"), file);
     }
 
     private static Map<String, String> params(HttpExchange exchange, String body) throws IOException {

@@ -2,6 +2,7 @@ package com.oblatia.framework.imageuploader.oblatia;
 
 import com.oblatia.framework.app.AppContext;
 import com.oblatia.framework.config.ConfigManager;
+import com.oblatia.framework.http.host.HostConfig;
 import com.oblatia.framework.summer.IConfig;
 import com.oblatia.framework.summer.ProtocolInterpreter;
 import com.oblatia.sdk.core.StringUtils;
@@ -45,14 +46,15 @@ public class UploadUrls {
 
     /**
      * The configured OSS host, when set, replaces the whole base url. It is then used as given, so
-     * it must already include the scheme.
+     * it must already include the scheme. The default host goes through the host setting, as the
+     * app's other hosts do.
      */
     public static String getBaseUrl() {
         String OssHost = getOssHost();
         if (!StringUtils.isEmpty(OssHost)) {
             return OssHost;
         }
-        return "https://" + getEnvPrefix() + host;
+        return HostConfig.applyHostSetting("https://" + getEnvPrefix() + host);
     }
 
     /**

@@ -13,12 +13,14 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.oblatia.dilutions.UiInterpreter;
 import com.oblatia.ecobase.ui.EcoWebViewFragment;
 import com.oblatia.ecobase.utils.CacheUtils;
 import com.oblatia.ecomain.R;
+import com.oblatia.ecomain.ui.flashsale.FlashSaleListActivity;
 import com.oblatia.seeyoubaby.host.OnMain;
 import com.oblatia.seeyoubaby.ui.BabyApplication;
 
@@ -45,7 +47,8 @@ import server.AppServerRule;
  * backend stand-in (stubs/server/eco/home.json), with the cart tab that the start's switches turn on and
  * the orders tab last; a tap on it shows the orders page in place of the home. Each channel tab shows its
  * channel page (SaleChannelFragment): the first, the home channel, lists its goods under the day's
- * sign-in entry, whose tap opens the sign-in channel.
+ * sign-in entry, whose tap opens the sign-in channel, and under its head's categories (stubs/server/eco/
+ * sale_market.json, "1:1"), whose "Flash sale" opens the flash sale.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -176,6 +179,35 @@ public class SalePageTest {
         Intent sign = OnMain.started(SaleChannelActivity.class);
         assertNotNull("the entry opened the sign-in channel", sign);
         assertEquals("/sale/sign", sign.getStringExtra("uri-call-path"));
+        OnMain.closeAll(Collections.<ActivityController<?>>singletonList(controller));
+        OnMain.await(() -> door.events.get() > 0);
+    }
+
+    @Test
+    public void theHomeChannelsFlashSaleCategoryOpensTheFlashSale() throws Exception {
+        EventBus.getDefault().register(door);
+        ShadowChoreographer.setPaused(true);
+        OnMain.startFromLauncher();
+        OnMain.passTime(2000);
+        OnMain.await(() -> UiInterpreter.getInstance() != null);
+        assertTrue(OnMain.get(() -> UiInterpreter.getInstance().open("oblatia:///sale")));
+        ActivityController<SaleTabHomeActivity> controller = OnMain.buildStarted(SaleTabHomeActivity.class);
+        SaleTabHomeActivity activity = controller.get();
+        OnMain.await(() -> shown(activity, SaleSignHomeFragment.class) != null);
+        Fragment home = OnMain.get(() -> shown(activity, SaleSignHomeFragment.class));
+
+        OnMain.await(() -> {
+            RecyclerView list = shownChannelList(home);
+            return list != null && texts(list).contains("Flash sale");
+        });
+        GridView categories = OnMain.get(() -> (GridView) shownChannelList(home).findViewById(R.id.sale_channel_category_view));
+        assertEquals(5, (int) OnMain.get(() -> categories.getAdapter().getCount()));
+        Thread.sleep(310); // past the app's guard against a repeated click (real time)
+        OnMain.run(() -> categories.performItemClick(categories.getChildAt(4), 4, categories.getAdapter().getItemId(4)));
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent sale = OnMain.started(FlashSaleListActivity.class);
+        assertNotNull("the category opened the flash sale", sale);
+        assertEquals("/sale/flashSale", sale.getStringExtra("uri-call-path"));
         OnMain.closeAll(Collections.<ActivityController<?>>singletonList(controller));
         OnMain.await(() -> door.events.get() > 0);
     }

@@ -12,6 +12,8 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.oblatia.seeyoubaby.baseservice.ModuleManager;
+import com.oblatia.seeyoubaby.baseservice.imagepicker.SelectedItem;
 import com.oblatia.seeyoubaby.circle.R;
 import com.oblatia.seeyoubaby.circle.bean.BabyCircleHomeRecord;
 import com.oblatia.seeyoubaby.circle.bean.CustomizeTagItem;
@@ -37,8 +39,18 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.net.URL;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
+
+import javax.imageio.ImageIO;
 
 import server.AppServerRule;
 
@@ -47,7 +59,9 @@ import server.AppServerRule;
  * record icon, the circle service's gotoRecordEdit, route /circle/editor/record): the text saved there
  * is uploaded as the baby's new record, which the timeline shows first, saving and then as the
  * backend stand-in stored it; a tag picked on the tag page (the editor's tag row) is stored with it, and
- * the tag page's suggestion and cancel taps run through their woven closures.
+ * the tag page's suggestion and cancel taps run through their woven closures. A photo picked for a record
+ * (the circle service's gotoRecordEdit, as the picker hands it on) is uploaded through the framework's
+ * image uploader to the stand-in's file store, and the record is stored with that file's url.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BabyApplication.class)
@@ -79,6 +93,31 @@ public class RecordEditorTest {
         BabyCircleHomeRecord saved = awaitSaved(adapter);
         assertEquals("A new tooth", saved.content);
         assertEquals(1001, saved.user_id);
+    }
+
+    @Test
+    public void aPhotoRecordIsStoredWithTheUploadedFilesUrl() throws Exception {
+        BaseQuickAdapter<?, ?> adapter = openTimeline();
+        File photo = new File(RuntimeEnvironment.getApplication().getFilesDir(), "first-step.jpg");
+        BufferedImage image = new BufferedImage(48, 32, BufferedImage.TYPE_INT_RGB);
+        ImageIO.write(image, "jpg", photo);
+        String today = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date());
+        HashMap<String, ArrayList<SelectedItem>> picks = new HashMap<>();
+        picks.put(today, new ArrayList<>(Collections.singletonList(new SelectedItem(1, photo.getPath(), today, false))));
+        OnMain.run(() -> ModuleManager.getCircle().gotoRecordEdit(picks));
+        ActivityController<BabyEditorRecordActivity> editor = OnMain.buildStarted(BabyEditorRecordActivity.class);
+        screens.add(editor);
+        OnMain.tap(editor.get().findViewById(R.id.tv_save));
+
+        BabyCircleHomeRecord saved = awaitSaved(adapter);
+        assertEquals(1, saved.record_detail.size());
+        // the photo went to the stand-in's file store (the uploader's own server once no storage token is had)
+        String url = saved.record_detail.get(0).picture;
+        assertTrue(url, url.startsWith(backend.server().baseUrl() + "/multipart/file?"));
+        // it serves the kept file: the photo as the editor's upload compressed it
+        BufferedImage kept = ImageIO.read(new URL(url));
+        assertEquals(48, kept.getWidth());
+        assertEquals(32, kept.getHeight());
     }
 
     @Test

@@ -95,7 +95,7 @@ public class GongSuoHistoryActivity extends PregnancyActivity {
                     GongSuoDO gsdo = records.get(position);
                     controller.deleteGongSuo(gsdo);
                     records.remove(gsdo);
-                    adapter.notifyItemRemoved(position + 1);
+                    adapter.notifyItemRemoved(position);
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {

@@ -2,6 +2,11 @@ package com.oblatia.pregnancy.plugin.ui.tools.gongsuo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotEquals;
+
+import android.app.Dialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
 
 import com.oblatia.pregnancy.plugin.ui.tools.ToolRoutes;
 import com.oblatia.pregnancy.tools.R;
@@ -13,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -84,5 +90,51 @@ public class GongSuoActivityTest {
 
         OnMain.closeAll(Arrays.<ActivityController<?>>asList(history, counter));
         OnMain.await(() -> door.events.get() > 0);
+    }
+
+    /** Deleting the newest of two records leaves the other in the history's first row, at once. */
+    @Test
+    public void aDeletedRecordLeavesTheHistoryAndTheNextTakesItsRow() throws Exception {
+        EventBus.getDefault().register(door);
+        ToolRoutes.start();
+        ActivityController<GongSuoActivity> counter = ToolRoutes.open("oblatia:///tools/ucCount", GongSuoActivity.class);
+        GongSuoActivity screen = counter.get();
+        String start = screen.getString(R.string.shugongsuo_start);
+        String stop = screen.getString(R.string.shugongsuo_stop);
+        OnMain.await(() -> start.contentEquals(screen.toggleButton.getText()));
+        for (int i = 0; i < 2; i++) {
+            OnMain.tap(screen.toggleButton);
+            OnMain.await(() -> stop.contentEquals(screen.toggleButton.getText()));
+            OnMain.tap(screen.toggleButton);
+            OnMain.await(() -> start.contentEquals(screen.toggleButton.getText()));
+            // The rows show start times to the second (wall time).
+            Thread.sleep(1000);
+        }
+
+        OnMain.tap(screen.findViewById(R.id.tvHistory));
+        ActivityController<GongSuoHistoryActivity> history = OnMain.buildStarted(GongSuoHistoryActivity.class);
+        GongSuoHistoryActivity page = history.get();
+        OnMain.await(() -> page.recyclerView.findViewHolderForAdapterPosition(1) != null);
+        String newest = OnMain.get(() -> row(page, 0).startTimeView.getText().toString());
+        String older = OnMain.get(() -> row(page, 1).startTimeView.getText().toString());
+        assertNotEquals(newest, older);
+
+        OnMain.run(() -> row(page, 0).containerView.performLongClick());
+        OnMain.run(() -> ((ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content))
+                .getChildAt(0)).getChildAt(0).performClick());
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        OnMain.run(() -> confirm.findViewById(com.oblatia.framework.ui.R.id.btnOK).performClick());
+        OnMain.passTime(100);
+        assertEquals("before the list is published again", older,
+                OnMain.get(() -> row(page, 0).startTimeView.getText().toString()));
+        OnMain.await(() -> page.recyclerView.getAdapter().getItemCount() == 1);
+
+        OnMain.closeAll(Arrays.<ActivityController<?>>asList(history, counter));
+        OnMain.await(() -> door.events.get() > 0);
+    }
+
+    private static GongSuoHistoryAdapter.GongSuoViewHolder row(GongSuoHistoryActivity page, int position) {
+        RecyclerView.ViewHolder holder = page.recyclerView.findViewHolderForAdapterPosition(position);
+        return (GongSuoHistoryAdapter.GongSuoViewHolder) holder;
     }
 }

@@ -3,6 +3,7 @@ package com.oblatia.pregnancy.ybbtools.ui.tools.classroom;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
@@ -33,7 +34,7 @@ import server.AppServerRule;
 /**
  * A lesson's page as the navigator opens it (a course of the classroom list): under the lesson, the other lessons of
  * its series (stubs/server/plugin/classrooms.json, the courses of the same mode); a tap on another lesson opens that
- * lesson's page, a tap on the lesson on screen opens nothing.
+ * lesson's page, a tap on the lesson on screen opens nothing. A picture lesson (type 3) shows them under its picture.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BabyApplication.class)
@@ -92,6 +93,24 @@ public class MotherLessonDetailContentRecommendFragmentTest {
         assertNotNull("a tap on the series' other lesson opened its page", next);
         assertEquals(302, next.getLongExtra(MotherClassRoomDetailActivity.EXTRAL_ID, 0));
 
+        OnMain.closeAll(Arrays.<ActivityController<?>>asList(page));
+    }
+
+    @Test
+    public void aPictureLessonShowsItsSeriesUnderItsPicture() throws Exception {
+        EventBus.getDefault().register(door);
+        OnMain.startFromLauncher();
+        OnMain.passTime(2000);
+        OnMain.run(() -> YbbPregnancyToolDock.toolConfig.startClassRoomDetail(RuntimeEnvironment.getApplication(), 102L));
+        Intent intent = OnMain.started(MotherClassRoomDetailActivity.class);
+        ActivityController<MotherClassRoomDetailActivity> page =
+                OnMain.get(() -> Robolectric.buildActivity(MotherClassRoomDetailActivity.class, intent).setup());
+        OnMain.await(() -> recommendOf(page.get()) != null && recommendOf(page.get()).seriesAdapter != null);
+        assertTrue("the picture page holds the lesson", OnMain.get(() -> page.get().getSupportFragmentManager()
+                .findFragmentById(R.id.contentFrameLayout)) instanceof MotherLessonDetailImageFragment);
+        assertEquals(View.VISIBLE, (int) OnMain.get(() -> page.get().findViewById(R.id.rlShadow).getVisibility()));
+        // lesson 102's series: the three courses of the pregnant mode
+        assertEquals(3, (int) OnMain.get(() -> recommendOf(page.get()).seriesAdapter.getCount()));
         OnMain.closeAll(Arrays.<ActivityController<?>>asList(page));
     }
 }
