@@ -11,7 +11,11 @@
  *                          stubs/server/message/notices.json: newest first, ten a page, each page
  *                          after the cursor (last_id, last_publish_time) of the one before
  *   PUT  /msg/service/     a receive switch (BabyMessageManager.setThemeOpen: baby_id, theme_id,
- *                          open; without a baby the do-not-disturb flag), kept
+ *                          open; without a baby the do-not-disturb flag), kept; a baby's whole
+ *                          switch (theme 10000) sets each of its kinds as well
+ *   GET  /msg/service/     the receive switches (BabyMessageManager.getMessageCategories), from
+ *                          stubs/server/message/switches.json with the kept switches over the file's
+ *                          (all open): no_disturb_open, and per baby notice_switch and details_list
  *   POST /circles/topic/reply  a reply to a topic's comment (the topic replies' quick reply:
  *                          topic_id, review_id, referenced_id, content), kept; answered with its id
  *                          and the topic's count of kept replies
@@ -78,8 +82,11 @@ final class MessageApi {
     private final Map<String, String> seenMarks = new HashMap<>();
 
     private final File accounts;
+    private final File babySwitches;
 
-    private MessageApi(File themes, File notices, File users, File plans, File push, File dynamics, File accounts) {
+    private MessageApi(File themes, File notices, File users, File plans, File push, File dynamics, File accounts,
+            File babySwitches) {
+        this.babySwitches = babySwitches;
         this.accounts = accounts;
         this.dynamics = dynamics;
         this.themes = themes;
@@ -93,7 +100,7 @@ final class MessageApi {
         File data = new File(System.getProperty("user.dir"), "stubs/server/message");
         MessageApi api = new MessageApi(new File(data, "themes.json"), new File(data, "notices.json"),
                 new File(data, "users.json"), new File(data, "plans.json"), new File(data, "push.json"),
-                new File(data, "dynamics.json"), new File(data, "accounts.json"));
+                new File(data, "dynamics.json"), new File(data, "accounts.json"), new File(data, "switches.json"));
         server.serve("/msg/theme", api::themes);
         server.serve("/msg/theme/read", api::read);
         server.serve("/msg/service/list", api::notices);
@@ -311,6 +318,10 @@ final class MessageApi {
     }
 
     private void receiveSwitch(HttpExchange exchange) throws IOException {
+        if ("GET".equals(exchange.getRequestMethod())) {
+            receiveSwitches(exchange);
+            return;
+        }
         String body = new String(AppServer.readAll(exchange.getRequestBody()), StandardCharsets.UTF_8);
         JSONObject json;
         try {
@@ -324,10 +335,45 @@ final class MessageApi {
             AppServer.sendResult(exchange, 400, 400, "open missing", null);
             return;
         }
+        String baby = json.optString("baby_id", "0");
+        String theme = json.optString("theme_id", "0");
         synchronized (switches) {
-            switches.put(json.optString("baby_id", "0") + ":" + json.optString("theme_id", "0"), open);
+            if (theme.equals("10000")) {
+                switches.keySet().removeIf(key -> key.startsWith(baby + ":"));
+            }
+            switches.put(baby + ":" + theme, open);
         }
         AppServer.sendResult(exchange, 200, 0, "success", new JSONObject());
+    }
+
+    /** The do-not-disturb flag and each baby's switches, a kind's kept switch over its baby's whole one. */
+    private void receiveSwitches(HttpExchange exchange) throws IOException {
+        try (InputStream in = new FileInputStream(babySwitches)) {
+            JSONArray babies = new JSONObject(new JSONTokener(new String(AppServer.readAll(in), StandardCharsets.UTF_8)))
+                    .getJSONArray("babies");
+            JSONArray list = new JSONArray();
+            synchronized (switches) {
+                for (int i = 0; i < babies.length(); i++) {
+                    JSONObject baby = babies.getJSONObject(i);
+                    String id = baby.getString("baby_id");
+                    boolean whole = !"0".equals(switches.get(id + ":10000"));
+                    JSONArray details = new JSONArray();
+                    JSONArray kinds = baby.getJSONArray("kinds");
+                    for (int k = 0; k < kinds.length(); k++) {
+                        JSONObject kind = kinds.getJSONObject(k);
+                        String kept = switches.get(id + ":" + kind.getInt("theme_id"));
+                        details.put(new JSONObject().put("theme_id", kind.getInt("theme_id")).put("title", kind.getString("title"))
+                                .put("open", kept == null ? whole : !"0".equals(kept)));
+                    }
+                    list.put(new JSONObject().put("baby_id", baby.getInt("baby_id")).put("baby_nickname", baby.getString("baby_nickname"))
+                            .put("avatar", baby.optString("avatar")).put("notice_switch", whole).put("details_list", details.toString()));
+                }
+                AppServer.sendResult(exchange, 200, 0, "success",
+                        new JSONObject().put("no_disturb_open", "1".equals(switches.get("0:0"))).put("list", list));
+            }
+        } catch (org.json.JSONException e) {
+            AppServer.sendResult(exchange, 500, 500, String.valueOf(e.getMessage()), null);
+        }
     }
 
     private boolean isRead(int themeId, int msgId) {

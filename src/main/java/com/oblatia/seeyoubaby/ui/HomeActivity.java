@@ -129,6 +129,10 @@ public class HomeActivity extends BabyBaseActivity implements MainUi {
         }
         transaction.commitAllowingStateLoss();
         currentTab = index;
+        if (index == TAB_MESSAGE) {
+            ModuleManager.getMessage().requestThemeMessage();
+            ModuleManager.getMessage().requestNoDisturb();
+        }
         Counter.getInstance().setCount(index);
         FileStoreProxy.putString(KEY_CURRENT_TAB, String.valueOf(index));
         for (int i = 0; i < tabBar.getChildCount(); i++) {

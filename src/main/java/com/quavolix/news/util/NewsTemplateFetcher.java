@@ -3,6 +3,9 @@ package com.quavolix.news.util;
 import com.oblatia.framework.ui.common.ResultCallback;
 import com.oblatia.framework.http.host.HostConfig;
 
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -10,12 +13,14 @@ import okhttp3.Response;
 /**
  * Fetches an article's data (the JSON its page template fills itself from) at the page's api
  * address, on the host the app's host setting names, in the background. The callback gets the
- * text, or null when it could not be had.
+ * text, or null when it could not be had. The last text had for each article is kept for the
+ * template page's next load (getCachedNewsJson).
  */
 public class NewsTemplateFetcher {
     private static final NewsTemplateFetcher INSTANCE = new NewsTemplateFetcher();
 
     private final OkHttpClient client = new OkHttpClient();
+    private final Map<String, String> cache = new ConcurrentHashMap<>();
 
     public static NewsTemplateFetcher getInstance() {
         return INSTANCE;
@@ -36,6 +41,9 @@ public class NewsTemplateFetcher {
                         json = response.body().string();
                     }
                     response.close();
+                    if (json != null) {
+                        cache.put(apiUrl + "#" + newsId, json);
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -44,5 +52,9 @@ public class NewsTemplateFetcher {
                 }
             }
         }, "news-template-fetch").start();
+    }
+
+    public String getCachedNewsJson(String apiUrl, int newsId) {
+        return cache.get(apiUrl + "#" + newsId);
     }
 }

@@ -103,8 +103,8 @@ public class TaeCartWithTitleBarFragment extends TaeBaseWebFragment {
         getTitleBar().setTitle(getResources().getString(R.string.pomelostreet_cart));
         // The close button stays hidden on the cart page itself and is shown by onPageChange or
         // receivedTitle once the user leaves it.
-        getTitleBar().getCloseButton().setVisibility(View.GONE);
-        getTitleBar().getCloseButton().setOnClickListener(new View.OnClickListener() {
+        titleBarCommon.getLeftButton().setVisibility(View.GONE);
+        titleBarCommon.getLeftButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // onClose() returning false is taken to mean the web view went back to the cart,
@@ -163,9 +163,9 @@ public class TaeCartWithTitleBarFragment extends TaeBaseWebFragment {
         // A null URL counts as leaving the cart page, so the close button becomes visible.
         if (url != null && url.contains("/cart.")) {
             getTitleBar().setTitle(getResources().getString(R.string.pomelostreet_cart));
-            getTitleBar().getCloseButton().setVisibility(View.GONE);
+            titleBarCommon.getLeftButton().setVisibility(View.GONE);
         } else {
-            getTitleBar().getCloseButton().setVisibility(View.VISIBLE);
+            titleBarCommon.getLeftButton().setVisibility(View.VISIBLE);
         }
 
     }
@@ -217,10 +217,10 @@ public class TaeCartWithTitleBarFragment extends TaeBaseWebFragment {
             // hidden; any non-empty title is consumed here and the parent is not called.
             if (title.equals(getResources().getString(R.string.pomelostreet_cart))) {
                 getTitleBar().setTitle(getResources().getString(R.string.pomelostreet_cart));
-                getTitleBar().getCloseButton().setVisibility(View.GONE);
+                titleBarCommon.getLeftButton().setVisibility(View.GONE);
             } else {
                 getTitleBar().setTitle(title);
-                getTitleBar().getCloseButton().setVisibility(View.VISIBLE);
+                titleBarCommon.getLeftButton().setVisibility(View.VISIBLE);
             }
             return true;
         }

@@ -463,13 +463,7 @@ public class AntenatalCareDetailController extends PregnancyToolBaseController {
                         PhotoOptions options = new PhotoOptions(maxCount, false,getUserId3());
                         options.title = "从手机相册选择";
                         options.showCamera = false;
-                        options.cameraClickListener = new View.OnClickListener() {
-                            @Override
-                            public void onClick(View v) {
-                                PhotoController.getInstance(AppContext.getContext()).setMaxCount(maxCount);
-                                PregnancyToolDock.instance.startSelectAndUploadPicActivity(AppContext.getContext(), true, maxCount, callback);
-                            }
-                        };
+                        options.cameraClickListener = new AntenatalCareDetailController$8$1(maxCount, callback);
                         PhotoActivity.enterActivity(AppContext.getContext(), new ArrayList<Object>(), options, callback);
                     }
 

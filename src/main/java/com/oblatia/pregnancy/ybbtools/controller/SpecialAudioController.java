@@ -16,7 +16,7 @@ import com.oblatia.framework.imageuploader.UploadListener;
 import com.oblatia.framework.imageuploader.UploadParams;
 import com.oblatia.framework.imageuploader.model.UploadOptions;
 import com.oblatia.framework.imageuploader.qiniu.UnUploadPicModel;
-import com.oblatia.framework.ui.base.VelmefenApplication;
+import com.oblatia.framework.base.FrameworkApplication;
 import com.oblatia.framework.ui.helper.ToastUtils;
 import com.oblatia.framework.ui.protocol.ProtocolUIManager;
 import com.oblatia.framework.ui.webview.OblaTiaJSBridgeUtil;
@@ -52,7 +52,7 @@ public class SpecialAudioController extends PregnancyToolBaseController {
     //上传失败
     private static final int UPLOAD_FAIL = 5;
 
-    private static com.czt.mp3recorder.c mRecorder;
+    private static com.czt.mp3recorder.MP3Recorder mRecorder;
     private static MediaPlayer mediaPlayer;
     private static boolean isPlaying = false;
     private static ExecutorService mExecutorService;
@@ -81,7 +81,7 @@ public class SpecialAudioController extends PregnancyToolBaseController {
                     report(0, "", str, "/uploadrecordaudio");
                     break;
                 case UPLOAD_FAIL:
-                    ToastUtils.showToast(VelmefenApplication.getContext(),
+                    ToastUtils.showToast(FrameworkApplication.getContext(),
                             R.string.upload_fail);
                     report(-1, "上传失败", filePath, "/uploadrecordaudio");
                     break;
@@ -118,7 +118,7 @@ public class SpecialAudioController extends PregnancyToolBaseController {
         // && binds tighter than ||, so the microphone check applies only on API 23 and up, while
         // the storage check runs on every version.
         if (Build.VERSION.SDK_INT >= 23
-                && ContextCompat.checkSelfPermission(VelmefenApplication.getContext(), Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(VelmefenApplication.getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                && ContextCompat.checkSelfPermission(FrameworkApplication.getContext(), Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(FrameworkApplication.getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 
             // Recording starts only after the permission screen reports success, and it still goes
             // through the shared executor.
@@ -133,7 +133,7 @@ public class SpecialAudioController extends PregnancyToolBaseController {
                             }
                         });
                     } else {
-                        ToastUtils.showToast(VelmefenApplication.getContext(), R.string.no_record_permission);
+                        ToastUtils.showToast(FrameworkApplication.getContext(), R.string.no_record_permission);
                     }
                 }
             });
@@ -154,7 +154,7 @@ public class SpecialAudioController extends PregnancyToolBaseController {
         // Order matters: the old recorder must be released before its file and the folder are
         // deleted.
         if (mRecorder != null) {
-            mRecorder.e();
+            mRecorder.stop();
             mRecorder = null;
         }
         try {
@@ -191,8 +191,8 @@ public class SpecialAudioController extends PregnancyToolBaseController {
         fileName = "tools-EL-android-" + getUserId3() + "-" + System.currentTimeMillis() + ".mp3";
         filePath = FolderPath + fileName;
         try {
-            mRecorder = new com.czt.mp3recorder.c(new File(filePath));
-            mRecorder.a();
+            mRecorder = new com.czt.mp3recorder.MP3Recorder(new File(filePath));
+            mRecorder.start();
             report(0, "", "", "/recordaudio");
         } catch (Exception e) {
             report(-1, "初始化录音时，发生异常", "", "/recordaudio");
@@ -223,7 +223,7 @@ public class SpecialAudioController extends PregnancyToolBaseController {
         // the length.
         try {
             report(0, "", "", "/stoprecordaudio");
-            mRecorder.e();
+            mRecorder.stop();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -306,7 +306,7 @@ public class SpecialAudioController extends PregnancyToolBaseController {
     public void playStop() {
         // Also stops an ongoing recording, so a stop command ends both recording and playback.
         if (mRecorder != null) {
-            mRecorder.e();
+            mRecorder.stop();
         }
         // Only a player that is playing right now is released; a paused or idle player is kept.
         if (mediaPlayer != null && mediaPlayer.isPlaying()) {
@@ -327,7 +327,7 @@ public class SpecialAudioController extends PregnancyToolBaseController {
         // on a released player.
         isPlaying = false;
         if (!success) {
-            report(-1, VelmefenApplication.getContext().getString(R.string.play_error), "", "/playrecordaudio");
+            report(-1, FrameworkApplication.getContext().getString(R.string.play_error), "", "/playrecordaudio");
         }
         if (mediaPlayer != null) {
             try {
@@ -397,7 +397,7 @@ public class SpecialAudioController extends PregnancyToolBaseController {
                         }
                     });
         } else {
-            ToastUtils.showToast(VelmefenApplication.getContext(), "语音录制有误，请重新录制~");
+            ToastUtils.showToast(FrameworkApplication.getContext(), "语音录制有误，请重新录制~");
             report(-1, "上传失败", filePath, "/uploadrecordaudio");
         }
     }

@@ -30,4 +30,10 @@ public interface IMessageService {
 
     /** Refreshes the day's knowledge message after the baby list changed. */
     void refreshTodayKnowledge();
+
+    /** Syncs the messages tab's themes from the server (the tab lists what is stored). */
+    void requestThemeMessage();
+
+    /** Loads the receive switches and the do-not-disturb flag from the server. */
+    void requestNoDisturb();
 }

@@ -729,8 +729,8 @@ public class DilutionsInjectMetas {
         item_98.add("2=userData");
         map.put("/followStatus/changed",item_98);
         ArrayList<String> item_99=new ArrayList<>();
-        item_99.add("com.quavolix.news.ui.helper.webview.WebViewTemplateLoader");
-        item_99.add("toggleFoceUseLocalTemplate");
+        item_99.add("com.quavolix.news.ui.webloader.TemplateWebLoader");
+        item_99.add("toggleForceLocalTemplate");
         item_99.add("");
         map.put("/newsDetailH5/toggleForceLocal",item_99);
         ArrayList<String> item_100=new ArrayList<>();

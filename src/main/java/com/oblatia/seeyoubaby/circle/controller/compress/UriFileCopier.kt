@@ -397,7 +397,8 @@ object UriFileCopier {
                 // For the photos authority, the last path segment is returned as the path without
                 // any query.
                 return if (isGooglePhotosUri(uri)) uri.lastPathSegment else queryDataColumn(context, uri, null, null)
-            } else if (uri.scheme.equals("file", true)) {
+            } else if (uri.scheme == null || uri.scheme.equals("file", true)) {
+                // a path with no scheme is the file's own path, as copyFile takes it
                 return uri.path
             }
         }

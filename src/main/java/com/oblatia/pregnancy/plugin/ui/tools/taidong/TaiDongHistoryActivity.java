@@ -139,9 +139,7 @@ public class TaiDongHistoryActivity extends PregnancyActivity {
                         // posted either way.
                         if (controller.saveRecord(record) == 1) {
                             records.remove(position);
-                            // Adapter positions are shifted by one from list indexes, e.g. record
-                            // 2 is adapter row 3.
-                            adapter.notifyItemRemoved(position + 1);
+                            adapter.notifyItemRemoved(position);
                             // Reloads after 200 ms so the removal animation can run before the
                             // list is replaced.
                             new Handler().postDelayed(new Runnable() {
