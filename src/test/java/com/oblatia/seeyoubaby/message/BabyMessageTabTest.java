@@ -14,6 +14,7 @@ import com.oblatia.pushsdk.socket.SocketManager;
 import com.oblatia.seeyoubaby.host.OnMain;
 import com.oblatia.seeyoubaby.message.db.BabyMessageDo;
 import com.oblatia.seeyoubaby.message.db.BabyMessageTableHelper;
+import com.oblatia.seeyoubaby.message.db.BabyNotifyReceiveSwitchTableHelper;
 import com.oblatia.seeyoubaby.message.model.BabyMessageModel;
 import com.oblatia.seeyoubaby.message.ui.BabyMessageFragment;
 import com.oblatia.seeyoubaby.message.ui.manager.BabyMessageManager;
@@ -94,6 +95,10 @@ public class BabyMessageTabTest {
 
     @Test
     public void homeScreensMessageTabShowsTheMessageFragment() throws Exception {
+        // The theme and switch tables are process statics: empty, as on a fresh install.
+        BabyMessageTableHelper.getInstance().deleteAllBabyMessage();
+        BabyNotifyReceiveSwitchTableHelper switches = BabyNotifyReceiveSwitchTableHelper.getInstance();
+        switches.removeReceiveSwitch(switches.selectAllReceiveSwitch());
         ActivityController<HomeActivity> controller = OnMain.get(() -> Robolectric.buildActivity(HomeActivity.class).setup());
         try {
             HomeActivity home = controller.get();
@@ -107,8 +112,14 @@ public class BabyMessageTabTest {
             assertTrue("the tab shows it", OnMain.get(() -> tab.isVisible() && tab.getView() != null));
             assertTrue("the start's socketManagerInit reached the message socket (its client numbers messages)",
                     !SocketManager.getInstance().getSn().isEmpty());
+            // Shown, the tab has the module sync the server's themes (and the news row beside them), which it
+            // then lists, and load the receive switches.
+            OnMain.await(() -> recycler((BabyMessageFragment) tab).getAdapter().getItemCount() == 4);
+            assertEquals(4, BabyMessageTableHelper.getInstance().selectAllMessage().size());
+            OnMain.await(() -> switches.selectReceiveSwitch(502) != null && switches.selectReceiveSwitch(101) != null);
         } finally {
             OnMain.closeAll(Collections.<ActivityController<?>>singletonList(controller));
+            switches.removeReceiveSwitch(switches.selectAllReceiveSwitch());
         }
     }
 

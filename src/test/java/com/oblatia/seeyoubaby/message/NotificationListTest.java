@@ -1,17 +1,30 @@
 package com.oblatia.seeyoubaby.message;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.widget.CheckBox;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.oblatia.dilutions.UiInterpreter;
+import com.oblatia.framework.summer.ProtocolInterpreter;
+import com.oblatia.framework.summer.ProtocolShadow;
 import com.oblatia.message.ui.msg.MessageActivity;
 import com.oblatia.seeyoubaby.host.OnMain;
 import com.oblatia.seeyoubaby.launch.WelcomeHelper;
 import com.oblatia.seeyoubaby.message.db.BabyMessageTableHelper;
+import com.oblatia.seeyoubaby.message.db.BabyNotifyReceiveDO;
+import com.oblatia.seeyoubaby.message.db.BabyNotifyReceiveSwitchTableHelper;
+import com.oblatia.seeyoubaby.message.model.BabyReceiveSwitchModel;
+import com.oblatia.seeyoubaby.message.model.NoDisturbDetailsModel;
+import com.oblatia.seeyoubaby.message.ui.BabyReceiveSwitchActivity;
+import com.oblatia.seeyoubaby.message.ui.notify.NoDisturbNotify;
 import com.oblatia.seeyoubaby.prefs.AppPrefs;
 import com.oblatia.seeyoubaby.message.ui.BabyNotificationActivity;
 import com.oblatia.seeyoubaby.message.ui.BabyNotificationSettingActivity;
@@ -29,6 +42,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
 
 import server.AppServerRule;
 
@@ -80,6 +94,96 @@ public class NotificationListTest {
         OnMain.tap(screen.titleBarCommon.getRightImageView());
         Intent settings = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(BabyNotificationSettingActivity.class.getName(), settings.getComponent().getClassName());
+    }
+
+    /**
+     * The settings list the server's receive switches, which the message module's "requestNoDisturb" (the
+     * "IBabyMessageFunction" call a host makes) loads; the do-not-disturb switch and a kind of notice turned
+     * off are kept on the server, and the next load reads them back.
+     */
+    @Test
+    public void settingsListTheServersSwitchesAndKeepTheOnesTurnedOff() throws Exception {
+        try {
+            switchesKeptAndReadBack();
+        } finally {
+            // The flag's store and the switch table are process statics: the next test starts without them.
+            OnMain.run(() -> NoDisturbNotify.getInstance().setNotifyEnabled(false));
+            BabyNotifyReceiveSwitchTableHelper.getInstance().removeReceiveSwitch(
+                    BabyNotifyReceiveSwitchTableHelper.getInstance().selectAllReceiveSwitch());
+        }
+    }
+
+    private void switchesKeptAndReadBack() throws Exception {
+        MessageHost host = ProtocolInterpreter.getDefault().create(MessageHost.class);
+        host.requestNoDisturb();
+        OnMain.await(() -> switches(502) != null && switches(101) != null);
+
+        UiInterpreter.getInstance().open("oblatia:///baby/notification/message");
+        ActivityController<BabyNotificationActivity> list = open(BabyNotificationActivity.class);
+        OnMain.tap(list.get().titleBarCommon.getRightImageView());
+        ActivityController<BabyNotificationSettingActivity> settings = open(BabyNotificationSettingActivity.class);
+        LinearLayout babies = OnMain.get(() -> (LinearLayout) settings.get().findViewById(R.id.baby_notify_setting_babies));
+        OnMain.await(() -> babies.getChildCount() == 2);
+        CheckBox dnd = OnMain.get(() -> (CheckBox) settings.get().findViewById(R.id.baby_notify_setting_dnd));
+        assertFalse(OnMain.get(dnd::isChecked));
+        OnMain.tap(dnd);
+        OnMain.await(() -> NoDisturbNotify.getInstance().isNotifyEnabled());
+
+        OnMain.tap(OnMain.get(() -> ((TextView) babies.getChildAt(0)).getText().equals("Leo") ? babies.getChildAt(0) : babies.getChildAt(1)));
+        ActivityController<BabyReceiveSwitchActivity> leo = open(BabyReceiveSwitchActivity.class);
+        LinearLayout kinds = OnMain.get(() -> (LinearLayout) leo.get().findViewById(R.id.baby_receive_switch_list));
+        OnMain.await(() -> kinds.getChildCount() == 3);
+        CheckBox comments = OnMain.get(() -> (CheckBox) kinds.getChildAt(1));
+        assertEquals("Comments", OnMain.get(() -> comments.getText().toString()));
+        assertTrue(OnMain.get(comments::isChecked));
+        OnMain.tap(comments);
+        OnMain.await(() -> !detail(switches(502), 3).isOpen());
+
+        // A fresh install reads them from the server.
+        List<BabyNotifyReceiveDO> stored = BabyNotifyReceiveSwitchTableHelper.getInstance().selectAllReceiveSwitch();
+        BabyNotifyReceiveSwitchTableHelper.getInstance().removeReceiveSwitch(stored);
+        OnMain.run(() -> NoDisturbNotify.getInstance().setNotifyEnabled(false));
+        host.requestNoDisturb();
+        OnMain.await(() -> switches(502) != null && switches(101) != null && NoDisturbNotify.getInstance().isNotifyEnabled());
+        assertFalse(detail(switches(502), 3).isOpen());
+        assertTrue(detail(switches(502), 4).isOpen());
+        assertTrue(switches(502).isReceiveSwitchOpen());
+        assertTrue(detail(switches(101), 3).isOpen());
+    }
+
+    /**
+     * Builds the screen the app started, as the system would. The main looper is not idled first: once a screen
+     * has drawn, the frame monitor (com.oblatia.monitor's ChoreographerFrames) posts a frame callback from each frame.
+     */
+    private <T extends Activity> ActivityController<T> open(Class<T> screen) throws InterruptedException {
+        AtomicReference<Intent> intent = new AtomicReference<>();
+        OnMain.await(() -> {
+            intent.set(OnMain.started(screen));
+            return intent.get() != null;
+        });
+        ActivityController<T> controller = OnMain.get(() -> Robolectric.buildActivity(screen, intent.get()).setup());
+        started.add(controller);
+        return controller;
+    }
+
+    /** The call a host makes on the message module's "IBabyMessageFunction". */
+    @ProtocolShadow("IBabyMessageFunction")
+    public interface MessageHost {
+        void requestNoDisturb();
+    }
+
+    private static BabyReceiveSwitchModel switches(int babyId) {
+        BabyNotifyReceiveDO row = BabyNotifyReceiveSwitchTableHelper.getInstance().selectReceiveSwitch(babyId);
+        return row == null ? null : new BabyReceiveSwitchModel(row);
+    }
+
+    private static NoDisturbDetailsModel detail(BabyReceiveSwitchModel model, int themeId) {
+        for (NoDisturbDetailsModel detail : model.getNoDisturbDetailsModelList()) {
+            if (detail.getThemeId() == themeId) {
+                return detail;
+            }
+        }
+        throw new AssertionError("no kind " + themeId);
     }
 
     private static RecyclerView recycler(BabyNotificationActivity screen) {

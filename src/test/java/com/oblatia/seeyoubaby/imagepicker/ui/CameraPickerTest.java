@@ -4,8 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.SystemClock;
+import android.provider.Settings;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
@@ -14,6 +17,7 @@ import android.widget.TextView;
 
 import com.oblatia.framework.ui.views.CustomViewPager;
 import com.oblatia.seeyoubaby.baseservice.ModuleManager;
+import com.oblatia.seeyoubaby.common.widget.BabyDialog;
 import com.oblatia.seeyoubaby.host.OnMain;
 import com.oblatia.seeyoubaby.imagepicker.MediaStoreRows;
 import com.oblatia.seeyoubaby.imagepicker.R;
@@ -36,7 +40,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -49,7 +55,8 @@ import server.AppServerRule;
  * showAllMedia4BabyHome): album, short-video and photo tabs, the album first with the phone's
  * pictures and videos; a tap on the photo mode turns the pager to the photo tab, which asks for the
  * camera first, and its button, once the camera is granted, takes the request away; with no photo
- * taken, its close button closes the picker.
+ * taken, its close button closes the picker. Refused there, the media question names what is still
+ * missing and its OK opens the app's page in the system settings.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BabyApplication.class)
@@ -113,21 +120,38 @@ public class CameraPickerTest {
         up.recycle();
     }
 
-    @Test
-    public void theRecordHomesPickerOpensOnTheAlbumWithVideosAndTurnsToThePhotoTab() throws Exception {
+    private ActivityController<FragmentActivity> home;
+    private ActivityController<MatisseItemCameraActivity> picker;
+
+    /** Starts the app and opens the camera picker as the record home does, through the bus. */
+    private void openThePicker() throws InterruptedException {
         EventBus.getDefault().register(door);
         ShadowChoreographer.setPaused(true);
-        MediaStoreRows.install();
-        long picture = MediaStoreRows.put("/sdcard/DCIM/Camera/a.jpg", "image/jpeg", 1000, "Camera");
-        long video = MediaStoreRows.put("/sdcard/DCIM/Camera/b.mp4", "video/mp4", 2000, "Camera");
         OnMain.startFromLauncher();
         OnMain.passTime(2000);
-
-        ActivityController<FragmentActivity> home = OnMain.get(() -> Robolectric.buildActivity(FragmentActivity.class).setup());
+        home = OnMain.get(() -> Robolectric.buildActivity(FragmentActivity.class).setup());
         OnMain.run(() -> ModuleManager.getMedia().showAllMedia4BabyHome(home.get(), 7));
         Intent intent = OnMain.started(MatisseItemCameraActivity.class);
         assertNotNull("the bus's picker service opened the camera picker", intent);
-        ActivityController<MatisseItemCameraActivity> picker = OnMain.get(() -> Robolectric.buildActivity(MatisseItemCameraActivity.class, intent).setup());
+        picker = OnMain.get(() -> Robolectric.buildActivity(MatisseItemCameraActivity.class, intent).setup());
+    }
+
+    /** A tap on the selector's photo mode; the photo tab shows its permission layout. */
+    private PhotoFragment turnToThePhotoTab(CustomViewPager pages) throws InterruptedException {
+        TextModeSelector modes = OnMain.get(() -> (TextModeSelector) picker.get().findViewById(R.id.tab_mode));
+        OnMain.run(() -> tapAt(modes, xOf(modes, 2)));
+        OnMain.await(() -> pages.getCurrentItem() == 2);
+        PhotoFragment photo = OnMain.get(() -> (PhotoFragment) ((FragmentsPagerAdapter) pages.getAdapter()).getItem(2));
+        OnMain.await(() -> photo.getView() != null && photo.getView().findViewById(R.id.prompt) != null);
+        return photo;
+    }
+
+    @Test
+    public void theRecordHomesPickerOpensOnTheAlbumWithVideosAndTurnsToThePhotoTab() throws Exception {
+        MediaStoreRows.install();
+        long picture = MediaStoreRows.put("/sdcard/DCIM/Camera/a.jpg", "image/jpeg", 1000, "Camera");
+        long video = MediaStoreRows.put("/sdcard/DCIM/Camera/b.mp4", "video/mp4", 2000, "Camera");
+        openThePicker();
         CustomViewPager pages = OnMain.get(() -> (CustomViewPager) picker.get().findViewById(R.id.viewPager));
 
         OnMain.await(() -> pages.getAdapter() != null);
@@ -137,11 +161,7 @@ public class CameraPickerTest {
         assertEquals("pictures and videos, newest first", Arrays.asList(video, picture),
                 OnMain.get(() -> ids(grid(picker.get()).getMediaItems())));
 
-        TextModeSelector modes = OnMain.get(() -> (TextModeSelector) picker.get().findViewById(R.id.tab_mode));
-        OnMain.run(() -> tapAt(modes, xOf(modes, 2)));
-        OnMain.await(() -> pages.getCurrentItem() == 2);
-        PhotoFragment photo = OnMain.get(() -> (PhotoFragment) ((FragmentsPagerAdapter) pages.getAdapter()).getItem(2));
-        OnMain.await(() -> photo.getView() != null && photo.getView().findViewById(R.id.prompt) != null);
+        PhotoFragment photo = turnToThePhotoTab(pages);
         TextView prompt = OnMain.get(() -> (TextView) photo.getView().findViewById(R.id.prompt));
         assertTrue("the photo tab asks for the camera before it shoots", prompt.getText().toString().contains("拍摄照片"));
 
@@ -154,6 +174,43 @@ public class CameraPickerTest {
         OnMain.tap(OnMain.get(() -> photo.getView().findViewById(R.id.btn_close)));
         assertTrue("the close button closes the picker", OnMain.get(() -> picker.get().isFinishing()));
 
+        OnMain.closeAll(Arrays.asList(picker, home));
+        OnMain.await(() -> door.events.get() > 0);
+    }
+
+    @Test
+    public void aRefusalOnThePhotoTabNamesWhatIsStillMissingAndItsOkOpensTheAppsSettings() throws Exception {
+        openThePicker();
+        CustomViewPager pages = OnMain.get(() -> (CustomViewPager) picker.get().findViewById(R.id.viewPager));
+        OnMain.await(() -> pages.getAdapter() != null);
+        PhotoFragment photo = turnToThePhotoTab(pages);
+        ShadowActivity shadow = Shadows.shadowOf(picker.get());
+        while (OnMain.get(shadow::getNextStartedActivityForResult) != null) {
+            // nothing asked yet
+        }
+
+        // The button asks the system for both; the user refuses both.
+        OnMain.tap(OnMain.get(() -> photo.getView().findViewById(R.id.shoot_permission_btn_ok)));
+        ShadowActivity.IntentForResult system = OnMain.get(shadow::getNextStartedActivityForResult);
+        String[] asked = system.intent.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
+        assertEquals(Arrays.asList(photo.getPermissions()), Arrays.asList(asked));
+        Intent refused = new Intent().putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", asked)
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[]{-1, -1});
+        OnMain.run(() -> shadow.receiveResult(system.intent, Activity.RESULT_OK, refused));
+
+        // The question names what is missing in the tab's order, with no separator left at its end.
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertTrue("a refusal asks again", ask instanceof BabyDialog && ask.isShowing());
+        String title = ((TextView) ask.findViewById(R.id.tvTitle)).getText().toString();
+        assertTrue(title, title.endsWith("需访问存储/相机"));
+        assertEquals(picker.get().getString(R.string.bbj_permission_dialog_media_picker_photo),
+                ((TextView) ask.findViewById(R.id.tvContent)).getText().toString());
+
+        OnMain.tap(ask.findViewById(R.id.btnOK));
+        ShadowActivity.IntentForResult settings = OnMain.get(shadow::getNextStartedActivityForResult);
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.intent.getAction());
+        assertEquals("package:" + picker.get().getPackageName(), settings.intent.getDataString());
+        assertNotNull("the tab still asks", OnMain.get(() -> photo.getView().findViewById(R.id.prompt)));
         OnMain.closeAll(Arrays.asList(picker, home));
         OnMain.await(() -> door.events.get() > 0);
     }

@@ -1,6 +1,7 @@
 package com.oblatia.pregnancy.ybbhome.ui.tools.earlyEduRecommend;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -45,7 +46,7 @@ import server.AppServerRule;
  * with the book's id): after the app's start the page shows the book the backend stand-in holds
  * (stubs/server/ybbhome/edu_assistant.json, book 7001), and, over mobile data, asks before it reads
  * it aloud; "go on" reads its pages, from the first, through the app's music player, each page until its reading
- * ends.
+ * ends. Turned to "by hand", the book stays on a page whose reading ended, and its play button reads it again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PictureBookRouteTest {
@@ -73,6 +74,9 @@ public class PictureBookRouteTest {
             // The player (a singleton the JVM keeps) stops and lets the book go, so a later test's does not resume it.
             MusicPlayerManager.getInstance().stopPlayback();
             MusicPlayerManager.getInstance().setPlaylist(null);
+            // The mobile-data consent and the page-turn mode are statics too: back as a fresh start has them.
+            MusicPlayerManager.sPendingReset = false;
+            MusicPlayerManager.setAutoPlay(true);
             if (service != null) {
                 service.destroy();
             }
@@ -80,8 +84,8 @@ public class PictureBookRouteTest {
         OnMain.endProcess();
     }
 
-    @Test
-    public void theRouteShowsTheServersBookAndReadsItsFirstPageOnceMobileDataIsAllowed() throws Exception {
+    /** After the app's start, opens the route's book and waits for its title from the backend stand-in. */
+    private PictureBookDetailActivity openTheBook() throws Exception {
         // The start's image loader (the book's pages) is set up as frames pass.
         OnMain.startFromLauncher();
         OnMain.passTime(2000);
@@ -102,6 +106,12 @@ public class PictureBookRouteTest {
 
         TextView title = OnMain.get(() -> (TextView) activity.findViewById(R.id.txtTitle));
         OnMain.await(() -> "The moon book".equals(title.getText().toString()));
+        return activity;
+    }
+
+    @Test
+    public void theRouteShowsTheServersBookAndReadsItsFirstPageOnceMobileDataIsAllowed() throws Exception {
+        PictureBookDetailActivity activity = openTheBook();
         ViewPager pager = OnMain.get(() -> (ViewPager) activity.findViewById(R.id.pager));
         assertEquals(2, (int) OnMain.get(() -> pager.getAdapter().getCount()));
         assertEquals("1/2", OnMain.get(() -> ((TextView) activity.findViewById(R.id.txtPageTag)).getText().toString()));
@@ -132,5 +142,35 @@ public class PictureBookRouteTest {
         OnMain.passTime(5000);
         OnMain.await(() -> SECOND_PAGE_AUDIO.equals(MusicPlayerManager.getInstance().getCurrentSong().getUrl()));
         assertEquals(1, (int) OnMain.get(pager::getCurrentItem));
+    }
+
+    @Test
+    public void byHandTheBookWaitsOnItsPageAndThePlayButtonReadsItAgain() throws Exception {
+        PictureBookDetailActivity activity = openTheBook();
+        OnMain.tap(OnMain.get(() -> activity.findViewById(R.id.constantNet).findViewById(R.id.txtGoon)));
+        OnMain.await(() -> MusicPlayerManager.getInstance().getPlayerState() == 3);
+        View handHint = OnMain.get(() -> activity.findViewById(R.id.flHandle));
+        OnMain.await(() -> handHint.getVisibility() == View.VISIBLE);
+        OnMain.tap(handHint);
+        OnMain.passTime(1000);
+        OnMain.await(() -> MusicPlayerManager.getInstance().getPlayerState() == 3);
+
+        // The page-turn button switches to turning by hand and says so.
+        TextView flip = OnMain.get(() -> (TextView) activity.findViewById(R.id.txtFlip));
+        OnMain.tap(flip);
+        assertFalse(MusicPlayerManager.isAutoPlay());
+        assertEquals(OnMain.get(() -> activity.getString(R.string.edu_picture_book_handle)), OnMain.get(() -> flip.getText().toString()));
+        // The first page's reading ends: the book stays on it, paused, instead of reading the second.
+        OnMain.passTime(6000);
+        OnMain.await(() -> MusicPlayerManager.getInstance().getPlayerState() == 2);
+        assertEquals(FIRST_PAGE_AUDIO, OnMain.get(() -> MusicPlayerManager.getInstance().getCurrentSong().getUrl()));
+        assertEquals(0, (int) OnMain.get(() -> ((ViewPager) activity.findViewById(R.id.pager)).getCurrentItem()));
+        // Play reads the page again; the button turns back to turning by itself.
+        OnMain.tap(OnMain.get(() -> activity.findViewById(R.id.imgPlayPause)));
+        OnMain.await(() -> MusicPlayerManager.getInstance().getPlayerState() == 3);
+        assertEquals(FIRST_PAGE_AUDIO, OnMain.get(() -> MusicPlayerManager.getInstance().getCurrentSong().getUrl()));
+        OnMain.tap(flip);
+        assertTrue(MusicPlayerManager.isAutoPlay());
+        assertEquals(OnMain.get(() -> activity.getString(R.string.edu_picture_book_auto)), OnMain.get(() -> flip.getText().toString()));
     }
 }
