@@ -120,4 +120,39 @@ public class FlashSalePageTest {
         OnMain.closeAll(Collections.<ActivityController<?>>singletonList(controller));
         OnMain.await(() -> door.events.get() > 0);
     }
+
+    /**
+     * The other two answers of the server's check: a tap on a goods of the session still to come
+     * shows "not started" (the stand-in answers 5), and a tap on a goods of the session on sale opens
+     * its page (answer 0, the goods' redirect_url, "/sale/itemDetail" for goods with details).
+     */
+    @Test
+    public void aTapOnAComingGoodsSaysNotStartedAndOnASellingGoodsOpensItsPage() throws Exception {
+        EventBus.getDefault().register(door);
+        ShadowChoreographer.setPaused(true);
+        OnMain.startFromLauncher();
+        OnMain.passTime(2000);
+        OnMain.await(() -> UiInterpreter.getInstance() != null);
+        assertTrue(OnMain.get(() -> UiInterpreter.getInstance().open("oblatia:///sale/flashSale")));
+        ActivityController<FlashSaleListActivity> controller = OnMain.buildStarted(FlashSaleListActivity.class);
+        FlashSaleListActivity activity = controller.get();
+        Fragment main = OnMain.get(() -> activity.getSupportFragmentManager().findFragmentByTag(FlashSaleMainFragment.TAG));
+        TabLayout sessions = (TabLayout) main.getView().findViewById(R.id.tab_layout_flash_sale);
+        OnMain.await(() -> sessions.getTabCount() == 3);
+
+        OnMain.run(() -> sessions.getTabAt(2).select());
+        OnMain.await(() -> "Anti-colic baby bottle set".equals(titleAt(goodsOf(main, 2), 0)));
+        OnMain.run(() -> rowOf(goodsOf(main, 2), 0).performClick());
+        OnMain.await(() -> activity.getString(R.string.toast_flash_sale_waiting).equals(latestToast()));
+
+        OnMain.run(() -> sessions.getTabAt(1).select());
+        OnMain.await(() -> "Glass baby bottle 240ml".equals(titleAt(goodsOf(main, 1), 0)));
+        OnMain.run(() -> rowOf(goodsOf(main, 1), 0).performClick());
+        Intent[] page = new Intent[1];
+        OnMain.await(() -> (page[0] = OnMain.started(com.oblatia.ecomain.ui.detail.EcoNewRecommendDetailActivity.class)) != null);
+        assertTrue("the page of the tapped goods: " + page[0].toUri(0), page[0].toUri(0).contains("1001"));
+
+        OnMain.closeAll(Collections.<ActivityController<?>>singletonList(controller));
+        OnMain.await(() -> door.events.get() > 0);
+    }
 }

@@ -65,7 +65,7 @@ import server.AppServerRule;
  * page its link names (the article, the pictures, the video), which shows that item as the news
  * backend's stand-in holds it; the picture page's comment button opens the item's comments; a comment
  * written on the article is kept by the backend and listed first, and one's own comment deleted from
- * its menu leaves the list and the backend; a topic card shows its entries, and
+ * its menu leaves the list and the backend, while one written signed out or blank is not sent; a topic card shows its entries, and
  * a tap on one opens that entry.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -226,6 +226,39 @@ public class NewsDetailPagesTest {
             JSONArray kept = new JSONObject(scanner.useDelimiter("\\A").next()).getJSONObject("data").getJSONArray("news_review");
             assertEquals(2, kept.length());
             assertEquals("we tried it too", kept.getJSONObject(0).getString("content"));
+        }
+        OnMain.await(() -> door.events.get() > 0);
+    }
+
+    @Test
+    public void aCommentSignedOutOrBlankIsNotSent() throws Exception {
+        AppPrefs.prefs.putInt(AppPrefs.KEY_AGREE_VERSION, WelcomeHelper.PRIVACY_POLICY_VERSION);
+        postReview(5101, "very useful");
+        tapFeedRow(5101);
+        NewsDetailH5Activity article = opened(NewsDetailH5Activity.class);
+        RecyclerView reviews = OnMain.get(() -> (RecyclerView) article.findViewById(R.id.layout_news_detail_h5_rv));
+        BaseQuickAdapter<?, ?> adapter = OnMain.get(() -> (BaseQuickAdapter<?, ?>) reviews.getAdapter());
+        OnMain.await(() -> adapter.getData().size() == 1);
+        CommonInputBar bar = OnMain.get(() -> (CommonInputBar) article.findViewById(R.id.layout_news_detail_h5_input_bar));
+        OnMain.tap(bar.getWriteCommentView());
+        CommonInputDialog dialog = bar.getInputPanel();
+        assertTrue(OnMain.get(dialog::isShowing));
+        // signed out: nothing goes out, the text stays in the form
+        OnMain.run(() -> dialog.getEditText().setText("we tried it too"));
+        OnMain.tap(dialog.getSubmitButton());
+        OnMain.passTime(1000);
+        assertEquals("we tried it too", OnMain.get(() -> dialog.getEditText().getText().toString()));
+        // signed in, a blank comment stays in the form
+        UserPreferences.getInstance(RuntimeEnvironment.getApplication()).setUserIdAndToken(1003, "token-1003");
+        OnMain.run(() -> dialog.getEditText().setText("   "));
+        OnMain.tap(dialog.getSubmitButton());
+        assertTrue(OnMain.get(dialog::isShowing));
+        assertEquals("   ", OnMain.get(() -> dialog.getEditText().getText().toString()));
+        OnMain.passTime(1000);
+        assertEquals(1, OnMain.get(() -> adapter.getData().size()).intValue());
+        try (InputStream in = new URL(backend.server().baseUrl() + "/v2/news_review_list?news_id=5101").openStream();
+             Scanner scanner = new Scanner(in, StandardCharsets.UTF_8.name())) {
+            assertEquals(1, new JSONObject(scanner.useDelimiter("\\A").next()).getJSONObject("data").getJSONArray("news_review").length());
         }
         OnMain.await(() -> door.events.get() > 0);
     }

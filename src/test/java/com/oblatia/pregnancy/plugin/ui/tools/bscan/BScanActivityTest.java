@@ -5,6 +5,8 @@ import static org.junit.Assert.assertEquals;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.oblatia.pregnancy.data.BScanDO;
 import com.oblatia.pregnancy.plugin.ui.tools.ToolRoutes;
@@ -97,6 +99,29 @@ public class BScanActivityTest {
         assertEquals(1, grid24.getAdapter().getCount());
 
         OnMain.closeAll(Collections.<ActivityController<?>>singletonList(route));
+        OnMain.await(() -> door.events.get() > 0);
+    }
+
+    @Test
+    public void tappingAWeeksItemOpensItsDetailWithTheWeeksRange() throws Exception {
+        EventBus.getDefault().register(door);
+        ToolRoutes.start();
+        ActivityController<BScanActivity> route = ToolRoutes.open("oblatia:///tools/buExplain", BScanActivity.class);
+        BScanActivity screen = route.get();
+        OnMain.await(() -> screen.viewPager.getAdapter() != null);
+        BScanFragment week24 = page(screen, 24);
+        BScanDO second = OnMain.get(() -> week24.listItems.get(1));
+        assertEquals("afi", second.getItem_key());
+        ListView list = (ListView) week24.getView().findViewById(R.id.lvResult);
+        OnMain.run(() -> list.performItemClick(list.getChildAt(1), 1, 1));
+
+        ActivityController<BScanDetailActivity> detail = OnMain.buildStarted(BScanDetailActivity.class);
+        BScanDetailActivity page = detail.get();
+        assertEquals(second.getItem(), OnMain.get(() -> ((TextView) page.findViewById(R.id.bscanName)).getText().toString()));
+        assertEquals("Bscan detail reference size 24 " + second.getItem() + " 5.00-25.00",
+                OnMain.get(() -> ((TextView) page.findViewById(R.id.tvReference)).getText().toString()));
+
+        OnMain.closeAll(Arrays.<ActivityController<?>>asList(detail, route));
         OnMain.await(() -> door.events.get() > 0);
     }
 }

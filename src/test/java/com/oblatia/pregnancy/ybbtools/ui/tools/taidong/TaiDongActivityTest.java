@@ -210,21 +210,11 @@ public class TaiDongActivityTest {
         OnMain.await(() -> FloatingLayerService.currentTaiDong == null);
         assertEquals(1, FloatingLayerService.taiDongList.size());
         RecyclerView list = OnMain.get(() -> (RecyclerView) counter.get().findViewById(R.id.recyclerView));
-        // the hour's row as the list lays it out (the drawer holding it opens with an animation)
-        View row = OnMain.get(() -> {
-            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-            list.layout(0, 0, 1080, 1920);
-            for (int i = 0; i < list.getChildCount(); i++) {
-                if (list.getChildAt(i).findViewById(R.id.llContainers) != null) {
-                    return list.getChildAt(i);
-                }
-            }
-            return null;
-        });
+        View row = OnMain.get(() -> hourRow(list));
         assertEquals("1", ((TextView) row.findViewById(R.id.quickening_count)).getText().toString());
 
-        OnMain.run(() -> row.findViewById(R.id.llContainers).performLongClick());
+        // found again as it is pressed: a late reload of the list may have bound the hour to another row
+        OnMain.run(() -> hourRow(list).findViewById(R.id.llContainers).performLongClick());
         BottomMenuDialog menu = (BottomMenuDialog) ShadowDialog.getLatestDialog();
         OnMain.tap(((ViewGroup) menu.getRootView()).getChildAt(0));
         Dialog confirm = ShadowDialog.getLatestDialog();
@@ -238,6 +228,19 @@ public class TaiDongActivityTest {
         EventBus.getDefault().unregister(day);
         assertTrue("the hour is gone from storage", day.read.get().isEmpty());
         OnMain.run(() -> counter.pause().stop().destroy());
+    }
+
+    /** The hour's row as the list lays it out (the drawer holding it opens with an animation). */
+    private static View hourRow(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (list.getChildAt(i).findViewById(R.id.llContainers) != null) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
     }
 
     /** The first close while an hour runs shows the guide, which its button closes; a later close shows it no more. */
