@@ -50,6 +50,8 @@
  *   GET    /follow/info     one relative of a baby (BabyCircleManager.getBabyUserPermission: baby_id, user_id) as
  *                           {"info": ..}: the relative as follower (can_view true) and what the signed-in relative
  *                           may do with it (edit_role, can_delete_follower: it created the baby and it is not itself)
+ *   PUT    /follow/info     a relative's relation and new-record notices (BabyCircleManager.updateBabyFollowInfo, JSON
+ *                           body), kept in the relative and, for the signed-in one, in the baby's relation
  *   POST   /v2/baby/poke    pokes a relative (PokeRequest: baby_id, to_user_id), counted in its "pokes"; a relative
  *                           whose can_poke is false is refused
  *   GET    /baby/visit      the signed-in relative visits a baby's records (BabyCircleManager.getBabyDetail:
@@ -67,6 +69,8 @@
  *                           signed-in relative's relation and relation_name), kept with that relative as its
  *                           creator; answers the new baby's baby_id (= common_baby_id), baby_name, birthday in
  *                           milliseconds and is_first_baby (no baby was stored before)
+ *   GET    /follow/relation the relations a relative may take to a baby (BabyCircleController.loadBabyRelations:
+ *                           the add-baby screen's and the baby detail's relation sheet), the data's "relations"
  *   PUT    /baby            edits a baby (BabyCircleManager.queryBabyDataV1, JSON body): baby_id and the
  *                           fields that change (nickname, birthday, due, ...), kept in the baby
  *   GET    /v2/app/tools/set/  a baby's tool set (ToolSetPresenter.loadToolSets: show_type "1" this app,
@@ -154,6 +158,7 @@ final class CircleApi {
             server.serve("/baby/footprint/list", api::footprints);
             server.serve("/baby/detail", api::detail);
             server.serve("/baby/add", api::addBaby);
+            server.serve("/follow/relation", api::relations);
             server.serve("/relation/permission/list", api::permissions);
             server.serve("/record/calendar", api::calendar);
             server.serve("/relation/permission", api::changePermission);
@@ -460,6 +465,10 @@ final class CircleApi {
      */
     private synchronized void followInfo(HttpExchange exchange) throws IOException {
         try {
+            if ("PUT".equals(exchange.getRequestMethod())) {
+                changeFollowInfo(exchange);
+                return;
+            }
             Map<String, String> params = params(exchange, "");
             JSONObject entry = baby(params.get("baby_id"));
             String userId = params.get("user_id");
@@ -482,6 +491,28 @@ final class CircleApi {
         } catch (Exception e) {
             AppServer.sendResult(exchange, 500, 500, String.valueOf(e.getMessage()), null);
         }
+    }
+
+    /**
+     * A relative's relation to a baby and its new-record notices (BabyCircleManager.updateBabyFollowInfo, JSON body:
+     * baby_id, user_id, relation, relation_name, open_dynamic; what is left out is 0, empty or false), kept in the
+     * relative and, for the signed-in one, in the baby's relation; answers the relative.
+     */
+    private void changeFollowInfo(HttpExchange exchange) throws Exception {
+        JSONObject edit = new JSONObject(new String(AppServer.readAll(exchange.getRequestBody()), StandardCharsets.UTF_8));
+        JSONObject entry = baby(edit.optString("baby_id"));
+        JSONObject relative = entry == null ? null : find(entry.getJSONArray("relatives"), "user_id", edit.optInt("user_id"));
+        if (relative == null) {
+            AppServer.sendResult(exchange, 200, 404, "no such relative", null);
+            return;
+        }
+        JSONObject relation = entry.getJSONObject("relation");
+        for (JSONObject kept : relation.getInt("user_id") == relative.getInt("user_id")
+                ? new JSONObject[]{relative, relation} : new JSONObject[]{relative}) {
+            kept.put("relation", edit.optInt("relation")).put("relation_name", edit.optString("relation_name"))
+                    .put("open_dynamic", edit.optBoolean("open_dynamic"));
+        }
+        AppServer.sendResult(exchange, 200, 0, "success", relative);
     }
 
     /** Pokes a relative of a baby (PokeRequest: baby_id, to_user_id), counted in its "pokes"; one that may not be poked is refused. */
@@ -803,6 +834,7 @@ final class CircleApi {
             JSONObject baby = new JSONObject().put("id", id).put("nickname", nickname).put("header", "").put("cover", "")
                     .put("birthday", day).put("due", day).put("is_birth", true).put("show_knowledge", true);
             JSONObject relation = new JSONObject().put("user_id", viewer.getInt("user_id")).put("role", 100)
+                    .put("relation", body.optInt("relation"))
                     .put("relation_name", body.optString("relation_name")).put("is_baby_creator", true)
                     .put("can_record", true).put("can_invite", true);
             JSONObject relative = new JSONObject().put("id", nextId++).put("user_id", viewer.getInt("user_id"))
@@ -815,6 +847,11 @@ final class CircleApi {
         } catch (Exception e) {
             AppServer.sendResult(exchange, 500, 500, String.valueOf(e.getMessage()), null);
         }
+    }
+
+    /** The relations a relative may take to a baby, as the data file lists them. */
+    private synchronized void relations(HttpExchange exchange) throws IOException {
+        AppServer.sendResult(exchange, 200, 0, "success", data.optJSONArray("relations"));
     }
 
     private synchronized void visit(HttpExchange exchange) throws IOException {

@@ -37,7 +37,8 @@ public class CRSource {
     }
 
     public static boolean isHomeItemSDKSource(CRModel model) {
-        return isSDKSourceAt(model, CR_ID.HOME_ITEM_NEW);
+        return isSDKSourceAt(model, CR_ID.HOME_ITEM_NEW, CR_ID.HOME, CR_ID.TAB_VIDEO_ITEM, CR_ID.HOME_VIDEO_TAB_LOGO,
+                CR_ID.HOME_ITEM_FOLLOW, CR_ID.HOME_P_NEWS_TAB, CR_ID.HOME_P_NEWS_FOLLOW);
     }
 
     public static boolean isCommunityHomeItemSDKSource(CRModel model) {
@@ -49,7 +50,7 @@ public class CRSource {
     }
 
     public static boolean isPregnancyHomeItemSDKSource(CRModel model) {
-        return isSDKSourceAt(model, CR_ID.YBB_PREGNANCY_FEEDS_SEE_TO_SEE);
+        return isSDKSourceAt(model, CR_ID.PREGNANCY_HOME, CR_ID.PREGNANCY_HOME_CAROUSEL);
     }
 
     public static boolean isPregnancyHomeTopicItemSDKSource(CRModel model) {
@@ -85,10 +86,15 @@ public class CRSource {
     }
 
     /**
-     * Whether the ad is one that the page's slot at position shows: the slot's filters keep it and
-     * its cells draw it. Any source at that position fits (no third-party SDK is in this app).
+     * Whether the ad is one that the page's slots at positions show: the slots' filters keep it and
+     * their cells draw it. Any source at those positions fits (no third-party SDK is in this app).
      */
-    private static boolean isSDKSourceAt(CRModel model, CR_ID position) {
-        return model != null && model.position == position.value();
+    private static boolean isSDKSourceAt(CRModel model, CR_ID... positions) {
+        for (CR_ID position : positions) {
+            if (model != null && model.position == position.value()) {
+                return true;
+            }
+        }
+        return false;
     }
 }

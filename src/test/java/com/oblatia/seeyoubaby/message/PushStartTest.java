@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -14,9 +15,15 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.util.Base64;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
 
+import com.oblatia.app.common.dialog_activity.XiuAlertDialogActivity;
 import com.oblatia.message.MessageController;
 import com.oblatia.message.ui.msg.MessageActivity;
+import com.oblatia.message.ui.msg.dynamicfollow.DynamicFollowActivity;
+import com.oblatia.period.base.model.PeriodConstants;
 import com.oblatia.pushsdk.PushChannelType;
 import com.oblatia.pushsdk.PushManager;
 import com.oblatia.pushsdk.callback.PushDispatcher;
@@ -36,6 +43,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
@@ -49,7 +57,8 @@ import server.AppServerRule;
  * The push start: the manifest's BabyMessageContentProvider starts the message SDK and the app's
  * init sets up its notifications; with the app started from the launcher, a push message that a channel's receiver gets (here JPush's, as
  * its SDK's broadcast delivers it) becomes the app's notification, and a tap on it goes through
- * the trampoline to the screen the message names; a dismissed one is cancelled by the app's receiver.
+ * the trampoline to the screen the message names; a dismissed one is cancelled by the app's receiver; one asking
+ * for a popup while the app is in front shows the float layer's dialog instead.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PushStartTest {
@@ -160,6 +169,54 @@ public class PushStartTest {
             }
         });
         OnMain.await(() -> shadowOf(manager).getNotification(302) == null);
+    }
+
+    /**
+     * With the app in front, a push that asks for a popup (a follow update here) is kept and shown as the float
+     * layer's dialog with its text (XiaomiProcessor.shouldPopup); OK opens the screen of its type, which lists it.
+     */
+    @Test
+    public void popupPushInFrontShowsTheFloatLayersDialogWhoseOkOpensItsScreen() throws Exception {
+        OnMain.DoorListener door = new OnMain.DoorListener();
+        EventBus.getDefault().register(door);
+        started.add(OnMain.startFromLauncher());
+        Intent[] home = new Intent[1];
+        OnMain.await(() -> (home[0] = OnMain.started(HomeActivity.class)) != null);
+        started.add(OnMain.get(() -> Robolectric.buildActivity(HomeActivity.class, home[0]).setup()));
+        OnMain.await(() -> PushDispatcher.getInstance().getJPushProxy() != null);
+        MessageController controller = MessageController.getInstance();
+        int user = controller.getUserIdOrVirtual();
+        try {
+            JSONObject fans = new JSONObject().put("user_id", 3004).put("screen_name", "Ann's dad").put("fansnum", 7)
+                    .put("isfollow", 0).put("update_time", "2026-12-01 10:00:00");
+            JSONObject message = new JSONObject().put("popup", true).put("content", "Ann's dad follows you")
+                    .put("fans", fans).put("update_time", "2026-12-01 10:00:00");
+            deliver(new JSONObject().put("leap_type", 1).put("type", PeriodConstants.TYPE_DYNAMIC_FOLLOW)
+                    .put("sn", "sn-79").put("message", message).toString());
+
+            Intent[] dialogIntent = new Intent[1];
+            OnMain.await(() -> (dialogIntent[0] = OnMain.started(XiuAlertDialogActivity.class)) != null);
+            started.add(OnMain.get(() -> Robolectric.buildActivity(XiuAlertDialogActivity.class, dialogIntent[0]).setup()));
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            assertEquals("Ann's dad follows you", OnMain.get(() ->
+                    ((TextView) dialog.findViewById(com.oblatia.framework.ui.R.id.tvContent)).getText().toString()));
+            OnMain.await(() -> controller.getDbManager().getMessageBySn("sn-79") != null);
+
+            OnMain.tap(OnMain.get(() -> dialog.findViewById(com.oblatia.framework.ui.R.id.btnOK)));
+            Intent[] screen = new Intent[1];
+            OnMain.await(() -> (screen[0] = OnMain.started(DynamicFollowActivity.class)) != null);
+            ActivityController<DynamicFollowActivity> follow = OnMain.get(() -> Robolectric.buildActivity(DynamicFollowActivity.class, screen[0]).setup());
+            started.add(follow);
+            ListView list = OnMain.get(() -> (ListView) follow.get().findViewById(com.oblatia.message.R.id.pulllistview));
+            OnMain.await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+            View row = OnMain.get(() -> list.getAdapter().getView(0, null, list));
+            assertEquals("Ann's dad", OnMain.get(() -> ((TextView) row.findViewById(com.oblatia.message.R.id.tvName)).getText().toString()));
+            OnMain.await(() -> door.events.get() > 0);
+        } finally {
+            EventBus.getDefault().unregister(door);
+            // The message database stays open for the process; a fresh process would not hold this message.
+            controller.getDbManager().deleteMessageByType(PeriodConstants.TYPE_DYNAMIC_FOLLOW, user);
+        }
     }
 
     /** Delivers a push as the JPush SDK's broadcast does to the manifest's JPushReceiver. */

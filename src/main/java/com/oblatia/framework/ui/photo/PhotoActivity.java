@@ -1,7 +1,6 @@
 package com.oblatia.framework.ui.photo;
 
 import android.content.Context;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.view.View;
@@ -61,9 +60,6 @@ public class PhotoActivity extends VelmefenActivity {
         }
         PhotoController.getInstance(context).pickPhotos(models,
                 options != null && options.maxCount > 0 ? options.maxCount : 9, false, null);
-        Intent intent = new Intent(context, PhotoActivity.class);
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        context.startActivity(intent);
     }
 
     @Override

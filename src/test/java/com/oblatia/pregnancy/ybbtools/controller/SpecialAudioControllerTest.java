@@ -137,6 +137,15 @@ public class SpecialAudioControllerTest {
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
 
         call("/playrecordaudio", null);
+        // The controller sets its prepared listener just after prepareAsync, on its own thread: the main looper's
+        // clock (which ends the preparation) moves on only once the player is preparing and that thread had time
+        // to set it (a full run once moved it first, and the page was never told).
+        long end = System.currentTimeMillis() + 10000;
+        while (!(players.size() == 1 && OnMain.get(() -> players.get(0).getState()) == ShadowMediaPlayer.State.PREPARING)
+                && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+        }
+        Thread.sleep(300);
         OnMain.await(() -> reports.size() == 3);
         assertEquals(reports.get(2), 0, new JSONObject(reports.get(2)).getInt("errorCode"));
         assertEquals(1, players.size());

@@ -2,6 +2,7 @@ package com.oblatia.pregnancy.ybbtools.outside;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.Intent;
@@ -9,15 +10,27 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.oblatia.pregnancy.data.classroom.MotherClassRoomDO;
+import com.oblatia.pregnancy.plugin.ui.tools.PregancyCalculatorActivity;
+import com.oblatia.pregnancy.plugin.ui.tools.QingGongBiaoActivity;
+import com.oblatia.pregnancy.plugin.ui.tools.antenatalcare.AntenatalCareActivity;
+import com.oblatia.pregnancy.plugin.ui.tools.bscan.BScanActivity;
+import com.oblatia.pregnancy.plugin.ui.tools.caneatordo.CanEatOrDoHomeActivity;
+import com.oblatia.pregnancy.plugin.ui.tools.commonproblem.CommonProblemActivity;
+import com.oblatia.pregnancy.plugin.ui.tools.gongsuo.GongSuoActivity;
+import com.oblatia.pregnancy.plugin.ui.tools.knowledge.KnowledgeActivity;
+import com.oblatia.pregnancy.plugin.ui.tools.vaccine.VaccineActivity;
 import com.oblatia.pregnancy.plugin.widget.PullToRefreshListViewForFoot;
 import com.oblatia.pregnancy.ybbtools.R;
 import com.oblatia.pregnancy.ybbtools.ui.tools.classroom.MotherClassRoomActivity;
 import com.oblatia.pregnancy.ybbtools.ui.tools.classroom.MotherClassRoomDetailActivity;
+import com.oblatia.pregnancy.ybbtools.ui.tools.expectantpackage.ExpectantPackageActivity;
 import com.oblatia.pregnancy.ybbtools.ui.tools.taidong.TaiDongActivity;
+import com.oblatia.pregnancy.ybbtools.ui.tools.vote.VoteActivity;
 import com.oblatia.seeyoubaby.host.OnMain;
 import com.oblatia.seeyoubaby.ui.BabyApplication;
 
 import de.greenrobot.event.EventBus;
+import java.util.function.Consumer;
 import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
@@ -102,5 +115,46 @@ public class ToolIntentNavigatorTest {
         assertNotNull("a tap on a course opened its page", course);
         assertEquals(301, course.getLongExtra(MotherClassRoomDetailActivity.EXTRAL_ID, 0));
         OnMain.run(() -> classroom.pause().stop().destroy());
+    }
+
+    /**
+     * Each tool key of ToolJumpHandler.jump that opens a screen, through the navigator call its case makes, with the
+     * case's arguments: the screen it starts, and the app's manifest declares it (a key whose screen the app did not
+     * declare would crash the tap). music, story and recordmenstrual open nothing here (see README).
+     */
+    @Test
+    public void eachToolKeysCallStartsADeclaredScreen() throws Exception {
+        EventBus.getDefault().register(door);
+        OnMain.startFromLauncher();
+        OnMain.passTime(2000);
+        Context app = RuntimeEnvironment.getApplication();
+        ToolIntentNavigator tools = YbbPregnancyToolDock.toolConfig;
+        opens(app, "boyorgirl", c -> tools.startQingGongBiao(c), QingGongBiaoActivity.class);
+        opens(app, "calculation", c -> tools.startCalculator(c), PregancyCalculatorActivity.class);
+        assertEquals(0, opens(app, "caneat", c -> tools.startCanEat(c, null, false, null),
+                CanEatOrDoHomeActivity.class).getIntExtra("type", -1));
+        assertEquals(1, opens(app, "cando", c -> tools.startCanDoHome(c, null, false, null),
+                CanEatOrDoHomeActivity.class).getIntExtra("type", -1));
+        opens(app, "taidong", c -> tools.startTaiDong(c), TaiDongActivity.class);
+        opens(app, "gongsuo", c -> tools.startGongSuo(c), GongSuoActivity.class);
+        assertEquals("Classroom", opens(app, "motherclassroom", c -> tools.startClassRoom(c, "Classroom"),
+                MotherClassRoomActivity.class).getStringExtra("title"));
+        opens(app, "knowledge", c -> tools.startKnowledge(c, ""), KnowledgeActivity.class);
+        opens(app, "questions", c -> tools.startMotherDictionary(c, ""), CommonProblemActivity.class);
+        opens(app, "vaccinum", c -> tools.startVaccine(c), VaccineActivity.class);
+        opens(app, "bscan", c -> tools.startBScan(c, -1), BScanActivity.class);
+        assertEquals(-1, opens(app, "chanjian", c -> tools.startAntenatalCare(c, -1, "Checks", 0),
+                AntenatalCareActivity.class).getIntExtra("time", 0));
+        opens(app, "musthave", c -> tools.startExpectantPackage(c), ExpectantPackageActivity.class);
+        opens(app, "vote", c -> tools.startVote(c), VoteActivity.class);
+    }
+
+    private static Intent opens(Context app, String key, Consumer<Context> call, Class<?> screen) {
+        OnMain.run(() -> call.accept(app));
+        Intent intent = OnMain.started(screen);
+        assertNotNull(key + " started " + screen.getSimpleName(), intent);
+        assertTrue(key + "'s screen is in the manifest",
+                OnMain.get(() -> app.getPackageManager().resolveActivity(intent, 0) != null));
+        return intent;
     }
 }

@@ -9,7 +9,9 @@ import android.content.Intent;
 
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.oblatia.seeyoubaby.baseservice.ModuleManager;
@@ -61,7 +63,8 @@ import server.AppServerRule;
  * backend stand-in stored it; a tag picked on the tag page (the editor's tag row) is stored with it, and
  * the tag page's suggestion and cancel taps run through their woven closures. A photo picked for a record
  * (the circle service's gotoRecordEdit, as the picker hands it on) is uploaded through the framework's
- * image uploader to the stand-in's file store, and the record is stored with that file's url.
+ * image uploader to the stand-in's file store, and the record is stored with that file's url. A relative checked in
+ * the editor's who-may-see picker is the only one the stored record lets see it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BabyApplication.class)
@@ -147,6 +150,51 @@ public class RecordEditorTest {
         assertEquals("At the park again", saved.content);
         assertEquals(1, saved.tags.size());
         assertEquals(702, saved.tags.get(0).id);
+    }
+
+    /** Who may see it: a relative checked in the editor's picker is the only one the stored record lets see it. */
+    @Test
+    public void aRecordForOneRelativeIsStoredSoOnlyThatRelativeSeesIt() throws Exception {
+        BaseQuickAdapter<?, ?> adapter = openTimeline();
+        BabyEditorRecordActivity screen = openEditor();
+        OnMain.tap(screen.findViewById(R.id.btn_edit_friend));
+        ActivityController<EditRecordFriendActivity> picker = OnMain.buildStarted(EditRecordFriendActivity.class);
+        screens.add(picker);
+        EditRecordFriendActivity page = picker.get();
+        RecyclerView relatives = OnMain.get(() -> (RecyclerView) page.findViewById(R.id.followList));
+        OnMain.await(() -> relatives.getAdapter().getItemCount() == 3);
+        OnMain.tap(page.findViewById(R.id.someCanSee));
+        OnMain.tap(OnMain.get(() -> namedRow(relatives, "Dad")));
+        OnMain.tap(page.findViewById(R.id.btn_common_titlebar_save));
+        Intent chosen = shadowOf(page).getResultIntent();
+        OnMain.run(() -> shadowOf(screen).receiveResult(new Intent(screen, EditRecordFriendActivity.class), Activity.RESULT_OK, chosen));
+
+        OnMain.run(() -> ((EditText) screen.findViewById(R.id.edt_input)).setText("For Dad"));
+        OnMain.tap(screen.findViewById(R.id.tv_save));
+        BabyCircleHomeRecord saved = awaitSaved(adapter);
+        assertEquals(3, saved.look_limit);
+        // the record's lock list (as a row's lock opens it) lists Dad alone
+        OnMain.run(() -> RecordFriendActivity.start(timeline.getActivity(), 501, saved.record_id));
+        ActivityController<RecordFriendActivity> lock = OnMain.buildStarted(RecordFriendActivity.class);
+        screens.add(lock);
+        RecyclerView seers = OnMain.get(() -> (RecyclerView) lock.get().findViewById(R.id.followList));
+        OnMain.await(() -> seers.getAdapter().getItemCount() > 0);
+        assertEquals(1, (int) OnMain.get(() -> seers.getAdapter().getItemCount()));
+        assertTrue(OnMain.get(() -> namedRow(seers, "Dad")) != null);
+    }
+
+    /** The row of a laid-out relatives' list that shows that name; null when none does. */
+    private static View namedRow(RecyclerView list, String name) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, 1920);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView text = list.getChildAt(i).findViewById(R.id.nameText);
+            if (text != null && name.contentEquals(text.getText())) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
     }
 
     @Test

@@ -1,15 +1,20 @@
 package com.oblatia.seeyoubaby.circle.cloudalbum;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.oblatia.dilutions.UiInterpreter;
 import com.oblatia.seeyoubaby.circle.R;
+import com.oblatia.seeyoubaby.circle.activity.detail.BabyCircleDetailActivity;
 import com.oblatia.seeyoubaby.host.OnMain;
 import com.oblatia.seeyoubaby.ui.BabyApplication;
 
@@ -20,6 +25,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
@@ -33,7 +39,8 @@ import server.AppServerRule;
 
 /**
  * The baby's cloud album, as a task opens it (route /seeyoubaby/cloudphotos with the baby's id): after the app's
- * start the day page lists the media of the backend stand-in's records under their days, newest first; the month
+ * start the day page lists the media of the backend stand-in's records under their days, newest first, and a photo
+ * opens the viewer on it, whose record bar opens its record; the month
  * page lists the months, an earlier year under its year row, and a month opens its own days.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -56,7 +63,7 @@ public class CloudAlbumRouteTest {
     }
 
     @Test
-    public void theMediaAreListedByDayAndByMonth() throws Exception {
+    public void theMediaAreListedByDayAndByMonthAndAPhotoOpensTheViewer() throws Exception {
         EventBus.getDefault().register(door);
         ShadowChoreographer.setPaused(true);
         OnMain.startFromLauncher();
@@ -73,6 +80,36 @@ public class CloudAlbumRouteTest {
         OnMain.await(() -> days.getData().size() >= 9);
         assertEquals(Arrays.asList("2026-03-02", "7005", "2026-01-15", "7003", "7004", "2025-06-01", "7001"), rows(days));
         assertEquals(View.VISIBLE, (int) OnMain.get(() -> screen.findViewById(R.id.tabBar).getVisibility()));
+
+        // a photo opens the viewer on it, with its record's text and its place among the record's photos; the
+        // viewer's record bar opens that record
+        int second = OnMain.get(() -> {
+            for (int i = 0; i < days.getData().size(); i++) {
+                if (days.getData().get(i) instanceof AlbumPhoto && ((AlbumPhoto) days.getData().get(i)).getAlbumId() == 7004) {
+                    return i;
+                }
+            }
+            return -1;
+        });
+        // the device's auto-rotate setting, which the viewer reads (the host leaves it unset)
+        android.provider.Settings.System.putInt(RuntimeEnvironment.getApplication().getContentResolver(),
+                android.provider.Settings.System.ACCELEROMETER_ROTATION, 0);
+        OnMain.run(() -> days.getOnItemClickListener().onItemClick((BaseQuickAdapter) days,
+                list(screen, AlbumDaysFragment.class), second));
+        ActivityController<AlbumViewerActivity> viewer = OnMain.buildStarted(AlbumViewerActivity.class);
+        screens.add(viewer);
+        assertEquals("Grandma came to visit", OnMain.get(() -> text(viewer.get(), R.id.contentText)));
+        assertEquals("2/2", OnMain.get(() -> text(viewer.get(), R.id.countText)));
+        OnMain.tap(OnMain.get(() -> viewer.get().findViewById(R.id.infoBar)));
+        Intent record = OnMain.started(BabyCircleDetailActivity.class);
+        assertNotNull("the record bar opens the record detail", record);
+        assertTrue(OnMain.get(() -> {
+            StringBuilder extras = new StringBuilder();
+            for (String key : record.getExtras().keySet()) {
+                extras.append(key).append('=').append(record.getExtras().get(key)).append(' ');
+            }
+            return extras.toString();
+        }).contains("9002"));
 
         OnMain.run(() -> pager.setCurrentItem(1, false));
         BaseQuickAdapter<?, ?> months = pageAdapter(screen, AlbumMonthsFragment.class);
@@ -100,6 +137,10 @@ public class CloudAlbumRouteTest {
         BaseQuickAdapter<?, ?> monthDays = (BaseQuickAdapter<?, ?>) monthList.getAdapter();
         OnMain.await(() -> monthDays.getData().size() >= 3);
         assertEquals(Arrays.asList("2026-01-15", "7003", "7004"), rows(monthDays));
+    }
+
+    private static String text(android.app.Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     /** The list of the album's page of that class, once the pager has made it. */

@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.provider.MediaStore;
 
 import com.oblatia.framework.imageuploader.ImageUploader2;
+import com.oblatia.framework.ui.photo.PhotoActivity;
 import com.oblatia.framework.ui.photo.listener.CompressListener;
 import com.oblatia.framework.ui.photo.model.BucketModel;
 import com.oblatia.framework.ui.photo.model.PhotoModel;
@@ -185,7 +186,7 @@ public class PhotoController {
         resultListener = listener;
     }
 
-    /** Starts a selection: the pictures already chosen, the maximum, and who gets the result. */
+    /** Opens the picker for a selection: the pictures already chosen, the maximum, and who gets the result. */
     public void pickPhotos(List<PhotoModel> alreadySelected, int max, boolean keepSelection, OnSelectResultListener listener) {
         synchronized (selected) {
             if (!keepSelection) {
@@ -197,6 +198,9 @@ public class PhotoController {
         }
         maxCount = max;
         resultListener = listener;
+        Intent intent = new Intent(context, PhotoActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
     }
 
     public void setMaxCount(int maxCount) {

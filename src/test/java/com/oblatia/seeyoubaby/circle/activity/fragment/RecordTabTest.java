@@ -10,6 +10,7 @@ import android.text.ClipboardManager;
 import android.view.View;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
 
 import com.oblatia.seeyoubaby.circle.R;
 import com.oblatia.seeyoubaby.circle.activity.AddBabyActivity;
@@ -106,6 +107,39 @@ public class RecordTabTest {
         assertNotNull("the cover opens the baby detail", detail);
         OnMain.tap(OnMain.get(() -> timeline.getView().findViewById(R.id.backText)));
         assertNotNull("one baby: the title text adds a baby", OnMain.started(AddBabyActivity.class));
+    }
+
+    /**
+     * The title text of a one-baby user opens the add-baby screen, whose relation is the first of the backend's
+     * relations; its relation row's sheet lists them, and the one picked there is the baby's relation.
+     */
+    @Test
+    public void theAddBabyScreenPicksARelationOfTheBackends() throws Exception {
+        Fragment timeline = openTimelineOf501();
+        OnMain.tap(OnMain.get(() -> timeline.getView().findViewById(R.id.backText)));
+        ActivityController<AddBabyActivity> controller = OnMain.buildStarted(AddBabyActivity.class);
+        screens.add(controller);
+        AddBabyActivity screen = controller.get();
+        TextView relation = OnMain.get(() -> (TextView) screen.findViewById(R.id.tv_circle_choosen_relation));
+        OnMain.await(() -> "Mom".equals(relation.getText().toString()));
+
+        OnMain.tap(OnMain.get(() -> screen.findViewById(R.id.ll_circle_choose_relation)));
+        OnMain.await(() -> {
+            Fragment sheet = screen.getSupportFragmentManager().findFragmentByTag("showRelationsList");
+            return sheet != null && sheet.getView() != null;
+        });
+        RecyclerView rows = OnMain.get(() -> (RecyclerView) screen.getSupportFragmentManager()
+                .findFragmentByTag("showRelationsList").getView().findViewById(R.id.rv_baby_relationlist));
+        assertEquals("Mom, Dad, Grandma and the user's own name", 4, (int) OnMain.get(() -> rows.getAdapter().getItemCount()));
+        View dad = OnMain.get(() -> {
+            rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+            rows.layout(0, 0, 1080, 1920);
+            return rows.findViewHolderForAdapterPosition(1).itemView;
+        });
+        OnMain.tap(dad);
+        OnMain.await(() -> "Dad".equals(relation.getText().toString()));
+        assertEquals(2, (int) OnMain.get(() -> screen.relation));
     }
 
     /** Without WeChat the header's invite offers the baby's account, which its dialog copies. */

@@ -2,12 +2,18 @@ package com.oblatia.pregnancy.plugin.ui.tools.ovulatepaper;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
+import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
+import com.oblatia.framework.ui.widgets.dialog.ConfirmDialog;
 import com.oblatia.pregnancy.data.OvulatePaperDO;
 import com.oblatia.pregnancy.plugin.controller.OvulatePagerController;
 import com.oblatia.pregnancy.plugin.manager.OvulatePagerManager;
@@ -16,6 +22,7 @@ import com.oblatia.pregnancy.plugin.ui.tools.ToolRoutes;
 import com.oblatia.pregnancy.tools.R;
 import com.oblatia.sdk.common.database.ContentProviderDAO;
 import com.oblatia.seeyoubaby.host.OnMain;
+import com.oblatia.seeyoubaby.imagepicker.MediaStoreRows;
 import com.oblatia.seeyoubaby.protocol.PregnancyTool2AppImpl;
 
 import org.junit.After;
@@ -26,7 +33,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Calendar;
@@ -40,7 +51,8 @@ import server.AppServerRule;
  * The ovulation test strips' page from the app's start, opened as the tool dock's launcher opens it:
  * this app records no periods (its answer to the tools' period query is empty), so a kept strip's
  * day begins the one cycle the page shows, and the strip is on that cycle's page; its camera button
- * opens the strip camera once the camera may be used.
+ * opens the strip camera once the camera may be used; a strip clipped from the album, with no period
+ * recorded, is not kept: the clip page asks for the period first.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OvulatePaperActivityTest {
@@ -159,6 +171,44 @@ public class OvulatePaperActivityTest {
         assertNotNull("the camera page shows its shutter", camera.get().findViewById(R.id.take_picture));
 
         OnMain.closeAll(Arrays.<ActivityController<?>>asList(camera, page));
+        OnMain.await(() -> door.events.get() > 0);
+    }
+
+    @Test
+    public void aStripClippedFromTheAlbumWithNoPeriodRecordedAsksForThePeriodAndIsNotKept() throws Exception {
+        EventBus.getDefault().register(door);
+        // a picture in the phone's gallery, which the start loads for the album beside the shutter
+        File photo = new File(RuntimeEnvironment.getApplication().getFilesDir(), "strip-photo.png");
+        Bitmap bitmap = Bitmap.createBitmap(60, 20, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.rgb(250, 235, 235));
+        try (OutputStream out = new FileOutputStream(photo)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        MediaStoreRows.install();
+        MediaStoreRows.put(photo.getAbsolutePath(), "image/png", System.currentTimeMillis(), "Camera");
+        ToolRoutes.start();
+        OvulatePagerManager kept = storage();
+        OvulatePaperDO strip = keptStrip(kept);
+        ActivityController<OvulatePaperActivity> page = stripsPage();
+        OnMain.run(() -> Shadows.shadowOf(RuntimeEnvironment.getApplication())
+                .grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE));
+        OnMain.tap(page.get().takePictureButton);
+        ActivityController<OvulatePaperShootActivity> camera = OnMain.buildStarted(OvulatePaperShootActivity.class);
+
+        OnMain.await(() -> camera.get().photoPreview.isClickable());
+        OnMain.tap(camera.get().photoPreview);
+        ActivityController<OvulatePaperPhotoClipActivity> clip = OnMain.buildStarted(OvulatePaperPhotoClipActivity.class);
+        OnMain.tap(clip.get().commitButton);
+        Dialog asked = OnMain.get(ShadowDialog::getLatestDialog);
+        assertTrue("the commit asks for the period", asked instanceof ConfirmDialog && asked.isShowing());
+        assertEquals(clip.get().getString(R.string.ovulatepager_photo_clip_dialog_content), OnMain.get(() ->
+                ((TextView) asked.findViewById(com.oblatia.framework.ui.R.id.tvContent)).getText().toString()));
+        OnMain.tap(asked.findViewById(com.oblatia.framework.ui.R.id.btnOK));
+        assertTrue("the clip page closes", clip.get().isFinishing());
+        assertNull("no strip to read", OnMain.started(OvulatePagerResultActivity.class));
+        assertEquals("only the strip kept before", 1, kept.getPapersToUpload(strip.getUserId()).size());
+
+        OnMain.closeAll(Arrays.<ActivityController<?>>asList(clip, camera, page));
         OnMain.await(() -> door.events.get() > 0);
     }
 }
