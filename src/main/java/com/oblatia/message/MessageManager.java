@@ -8,7 +8,6 @@ import com.oblatia.message.db.MessageDO;
 import com.oblatia.message.endpoint.DataEndpoint;
 import com.oblatia.message.helper.MessageSorter;
 import com.oblatia.message.model.MessageAdapterModel;
-import com.oblatia.message.push.XiaomiProcessor;
 import com.oblatia.framework.ui.base.VelmefenManager;
 import com.oblatia.period.base.model.PeriodConstants;
 import com.oblatia.pushsdk.model.PushMsgModel;
@@ -45,16 +44,12 @@ public class MessageManager extends VelmefenManager {
     }
 
     /**
-     * A message a vendor channel passed through (not a tap): stored and shown by its leap type, as
-     * the channel's intents are.
+     * A message's arrival as a vendor channel's callback hands it on (PushWrapper's
+     * onMessageReceived). A passed-through message is also broadcast by the same receiver, and
+     * that intent (onIntentReceived, XiaomiProcessor) stores and shows it; a notification the
+     * channel's SDK showed itself comes back as a click intent. Nothing more is done here.
      */
     public void handlePushMessage(PushMsgModel message) {
-        if (message == null) {
-            return;
-        }
-        XiaomiProcessor processor = new XiaomiProcessor(context, message);
-        processor.setClientType(message.pushChange);
-        processor.execute();
     }
 
     /** Marks the current user's rows read. */

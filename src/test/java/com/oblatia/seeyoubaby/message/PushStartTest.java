@@ -9,11 +9,13 @@ import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
+import android.content.BroadcastReceiver;
 import android.content.ContentProvider;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
+import android.support.v4.content.LocalBroadcastManager;
 import android.util.Base64;
 import android.view.View;
 import android.widget.ListView;
@@ -21,6 +23,7 @@ import android.widget.TextView;
 
 import com.oblatia.app.common.dialog_activity.XiuAlertDialogActivity;
 import com.oblatia.message.MessageController;
+import com.oblatia.message.db.MessageDO;
 import com.oblatia.message.ui.msg.MessageActivity;
 import com.oblatia.message.ui.msg.dynamicfollow.DynamicFollowActivity;
 import com.oblatia.period.base.model.PeriodConstants;
@@ -79,6 +82,14 @@ public class PushStartTest {
         fresh("com.oblatia.seeyoubaby.message.BabyMessageHelper$InstanceHolder", BabyMessageHelper.class);
         Field pushManager = PushManager.class.getDeclaredField("instance");
         pushManager.setAccessible(true);
+        // The old manager's receiver of the pushes' local broadcasts ends with its process: left registered on the
+        // process-wide LocalBroadcastManager, it would hand each push on a second time beside the new manager's.
+        if (pushManager.get(null) != null) {
+            Field receiver = PushManager.class.getDeclaredField("messageReceiver");
+            receiver.setAccessible(true);
+            LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication())
+                    .unregisterReceiver((BroadcastReceiver) receiver.get(pushManager.get(null)));
+        }
         pushManager.set(null, null);
         new PushClientTypeStore(RuntimeEnvironment.getApplication()).setFirstInstall(true);
         ModuleManager.getMessage().initNotification();
@@ -211,6 +222,12 @@ public class PushStartTest {
             OnMain.await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
             View row = OnMain.get(() -> list.getAdapter().getView(0, null, list));
             assertEquals("Ann's dad", OnMain.get(() -> ((TextView) row.findViewById(com.oblatia.message.R.id.tvName)).getText().toString()));
+            // The one broadcast is kept once, though the receiver hands it on both as an intent and to the callback.
+            int kept = 0;
+            for (MessageDO stored : controller.getDbManager().getMessageListByType(user, PeriodConstants.TYPE_DYNAMIC_FOLLOW)) {
+                kept += "sn-79".equals(stored.getSn()) ? 1 : 0;
+            }
+            assertEquals(1, kept);
             OnMain.await(() -> door.events.get() > 0);
         } finally {
             EventBus.getDefault().unregister(door);

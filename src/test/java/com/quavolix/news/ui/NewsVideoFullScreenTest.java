@@ -11,7 +11,6 @@ import android.view.ViewParent;
 
 import com.oblatia.dilutions.UiInterpreter;
 import com.oblatia.seeyoubaby.host.OnMain;
-import com.oblatia.seeyoubaby.ui.BabyApplication;
 import com.quavolix.news.R;
 import com.quavolix.news.view.NewsVideoView;
 
@@ -21,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
 
 import java.util.ArrayList;
@@ -37,7 +35,6 @@ import server.AppServerRule;
  * button in full screen puts it back in its place on the page, in the page's own orientation.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BabyApplication.class)
 public class NewsVideoFullScreenTest {
     private final OnMain.DoorListener door = new OnMain.DoorListener();
     private final List<ActivityController<?>> screens = new ArrayList<>();

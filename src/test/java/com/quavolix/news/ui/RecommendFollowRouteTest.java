@@ -10,7 +10,6 @@ import android.widget.TextView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.oblatia.dilutions.UiInterpreter;
 import com.oblatia.seeyoubaby.host.OnMain;
-import com.oblatia.seeyoubaby.ui.BabyApplication;
 import com.quavolix.news.R;
 import com.quavolix.news.model.NewsFollowStatus;
 import com.quavolix.news.ui.news_home.model.RecommendFollowResponseModel.RecommendFollowItem;
@@ -24,7 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -46,7 +45,6 @@ import server.AppServerRule;
  * lists.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BabyApplication.class)
 public class RecommendFollowRouteTest {
 
     private final OnMain.DoorListener door = new OnMain.DoorListener();
@@ -80,6 +78,8 @@ public class RecommendFollowRouteTest {
     @Test
     public void theRouteListsTheRecommendedAccountsAndARowFollowsOne() throws Exception {
         EventBus.getDefault().register(door);
+        // frames only when the test lets time pass: the app's frame monitor asks for every next frame
+        ShadowChoreographer.setPaused(true);
         OnMain.startFromLauncher();
         OnMain.passTime(2000);
         call("POST", "/v2/user_follow?user_id=72&user_type=0&is_follow=1");

@@ -16,7 +16,6 @@ import com.oblatia.period.base.widget.inputbar.CommonInputDialog;
 import com.oblatia.seeyoubaby.host.OnMain;
 import com.oblatia.seeyoubaby.launch.WelcomeHelper;
 import com.oblatia.seeyoubaby.prefs.AppPrefs;
-import com.oblatia.seeyoubaby.ui.BabyApplication;
 import com.quavolix.news.R;
 import com.quavolix.news.model.NewsReviewModel;
 import com.quavolix.news.ui.adapter.NewsReviewDetailAdapter;
@@ -32,7 +31,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -59,7 +57,6 @@ import server.AppServerRule;
  * leaves the page and the backend's thread.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BabyApplication.class)
 public class ReviewRepliesRouteTest {
 
     private final OnMain.DoorListener door = new OnMain.DoorListener();

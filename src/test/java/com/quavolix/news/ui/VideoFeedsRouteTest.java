@@ -11,7 +11,6 @@ import android.widget.TextView;
 import com.oblatia.dilutions.UiInterpreter;
 import com.oblatia.period.base.feedback.NewsHomeCloseFeedBackDialog;
 import com.oblatia.seeyoubaby.host.OnMain;
-import com.oblatia.seeyoubaby.ui.BabyApplication;
 import com.quavolix.news.R;
 import com.quavolix.news.ui.adapter.VideoFeedsAdapter;
 import com.quavolix.news.ui.news_home.model.TalkModel;
@@ -24,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -48,7 +46,6 @@ import server.AppServerRule;
  * a reason, OK) leaves the list, and the backend keeps it and recommends it no more.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BabyApplication.class)
 public class VideoFeedsRouteTest {
 
     private final OnMain.DoorListener door = new OnMain.DoorListener();

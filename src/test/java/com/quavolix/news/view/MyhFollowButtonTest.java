@@ -6,7 +6,6 @@ import android.app.Activity;
 import android.view.ViewGroup;
 
 import com.oblatia.seeyoubaby.host.OnMain;
-import com.oblatia.seeyoubaby.ui.BabyApplication;
 import com.oblatia.seeyoubaby.ui.WelcomeActivity;
 import com.quavolix.news.model.NewsFollowStatus;
 
@@ -18,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -36,7 +34,6 @@ import server.AppServerRule;
  * it.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BabyApplication.class)
 public class MyhFollowButtonTest {
 
     @Rule

@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.serializer.SerializeConfig;
 import com.oblatia.dilutions.UiInterpreter;
 import com.oblatia.seeyoubaby.baseservice.Callback;
 import com.oblatia.seeyoubaby.circle.R;
@@ -145,6 +146,31 @@ public class BabyDetailRouteTest {
         OnMain.tap(typeB);
         OnMain.await(() -> "B".equals(text(profile, R.id.tv_babyinfo_blood)));
         assertEquals(2, detail().getBabyInfo().getBloodType());
+    }
+
+    /** The relation row's sheet lists the backend's relations; the one picked is the user's relation (PUT /follow/info). */
+    @Test
+    public void aRelationPickedOnTheRelationRowIsKept() throws Exception {
+        // The host's EndingProcessApplication.beforeTest, which this class's named application skips: as on a device,
+        // fastjson makes no ASM serializers (the one made for the request body throws NoSuchMethodError in its task).
+        SerializeConfig.getGlobalInstance().setAsmEnable(false);
+        BBJBabyDetailActivity screen = openTheDetail();
+        OnMain.tap(screen.findViewById(R.id.rl_babydetail_relation));
+        OnMain.await(() -> {
+            Fragment sheet = screen.getSupportFragmentManager().findFragmentByTag("showRelationsList");
+            return sheet != null && sheet.getView() != null;
+        });
+        View dad = OnMain.get(() -> {
+            RecyclerView rows = (RecyclerView) screen.getSupportFragmentManager().findFragmentByTag("showRelationsList")
+                    .getView().findViewById(R.id.rv_baby_relationlist);
+            rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+            rows.layout(0, 0, 1080, 1920);
+            return rows.findViewHolderForAdapterPosition(1).itemView;
+        });
+        OnMain.tap(dad);
+        OnMain.await(() -> "Dad".equals(text(screen, R.id.tv_babydetail_relation)));
+        assertEquals("Dad", detail().getRelation().getRelation_name());
     }
 
     /** The baby's detail as the backend now gives it. */

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertFalse;
 import com.lorrodex.loader.ListLoader;
 import com.lorrodex.loader.listener.OnLoadSuccessListener;
 import com.oblatia.seeyoubaby.host.OnMain;
-import com.oblatia.seeyoubaby.ui.BabyApplication;
 import com.oblatia.seeyoubaby.ui.WelcomeActivity;
 import com.quavolix.news.model.NewsDetailReviewListModel;
 import com.quavolix.news.model.NewsReviewDetailModel;
@@ -19,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -43,7 +41,6 @@ import server.AppServerRule;
  * above it are put at the top.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BabyApplication.class)
 public class ReviewDataSourceTest {
 
     @Rule

@@ -20,7 +20,6 @@ import com.oblatia.period.base.widget.inputbar.CommonInputDialog;
 import com.oblatia.seeyoubaby.host.OnMain;
 import com.oblatia.seeyoubaby.launch.WelcomeHelper;
 import com.oblatia.seeyoubaby.prefs.AppPrefs;
-import com.oblatia.seeyoubaby.ui.BabyApplication;
 import com.oblatia.seeyoubaby.ui.NewsActivity;
 import com.quavolix.news.R;
 import com.quavolix.news.model.NewsReviewModel;
@@ -43,7 +42,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -69,7 +67,6 @@ import server.AppServerRule;
  * a tap on one opens that entry.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BabyApplication.class)
 public class NewsDetailPagesTest {
 
     private final OnMain.DoorListener door = new OnMain.DoorListener();

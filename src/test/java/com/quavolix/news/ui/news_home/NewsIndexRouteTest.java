@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import com.oblatia.dilutions.UiInterpreter;
 import com.oblatia.framework.ui.widgets.pulltorefreshview.PullToRefreshBase;
 import com.oblatia.seeyoubaby.host.OnMain;
-import com.oblatia.seeyoubaby.ui.BabyApplication;
 import com.oblatia.seeyoubaby.ui.NewsActivity;
 import com.quavolix.news.R;
 import com.quavolix.news.ui.news_home.constant.NewsHomePreferences;
@@ -18,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
 
 import java.util.ArrayList;
@@ -35,7 +33,6 @@ import server.AppServerRule;
  * and puts it on top of the items loaded before, each item once.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BabyApplication.class)
 public class NewsIndexRouteTest {
 
     /** The start's door fetch; the test waits for it, so no request the start began outlives the test. */

@@ -11,7 +11,6 @@ import android.webkit.WebView;
 
 import com.oblatia.dilutions.UiInterpreter;
 import com.oblatia.seeyoubaby.host.OnMain;
-import com.oblatia.seeyoubaby.ui.BabyApplication;
 import com.quavolix.android.react.ui.ReactActivity;
 import com.quavolix.news.R;
 import com.quavolix.news.ui.NovelChapterDetailActivity;
@@ -25,7 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
 
 import java.nio.charset.StandardCharsets;
@@ -40,7 +38,6 @@ import server.AppServerRule;
  * ("/novel/chapterDetail") opens the chapter page on the chapter's address.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BabyApplication.class)
 public class NovelProtocolTest {
 
     /** The start's door fetch; the test waits for it, so no request the start began outlives the test. */

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.oblatia.dilutions.UiInterpreter;
 import com.oblatia.framework.summer.ProtocolInterpreter;
 import com.oblatia.message.MessageController;
+import com.oblatia.message.push.XiaomiProcessor;
 import com.oblatia.message.R;
 import com.oblatia.message.summer.ICommunityMessage;
 import com.oblatia.message.ui.community.reply.cache.ReplyMsgCache;
@@ -119,7 +120,7 @@ public class TopicReplyTest {
         return list.findViewHolderForAdapterPosition(0);
     }
 
-    /** A reply push as a channel's receiver hands it to the message SDK (PushWrapper's callback). */
+    /** A reply push as a channel's receiver's intent reaches the message SDK (PushWrapper.onIntentReceived's processor). */
     private static void pushReply(int topicId, int reviewId, String name, String content) throws Exception {
         JSONObject publisher = new JSONObject().put("id", 107993166).put("screen_name", name).put("avatar", "");
         JSONObject message = new JSONObject().put("type", 1).put("topic_id", topicId).put("review_id", reviewId)
@@ -128,7 +129,7 @@ public class TopicReplyTest {
                 .put("is_anonymous", 0).put("publisher", publisher);
         String json = new JSONObject().put("type", PeriodConstants.TYPE_TOPIC_REPLY).put("leap_type", 3)
                 .put("sn", "sn-" + reviewId).put("message", message).toString();
-        MessageController.getInstance().getMessageManager()
-                .handlePushMessage(new PushMsgModel(json, Base64.encodeToString(json.getBytes(), Base64.NO_WRAP)));
+        PushMsgModel push = new PushMsgModel(json, Base64.encodeToString(json.getBytes(), Base64.NO_WRAP));
+        OnMain.run(() -> new XiaomiProcessor(RuntimeEnvironment.getApplication(), push).execute());
     }
 }

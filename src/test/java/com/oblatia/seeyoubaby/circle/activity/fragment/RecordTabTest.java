@@ -2,6 +2,7 @@ package com.oblatia.seeyoubaby.circle.activity.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -15,7 +16,11 @@ import android.widget.TextView;
 import com.oblatia.seeyoubaby.circle.R;
 import com.oblatia.seeyoubaby.circle.activity.AddBabyActivity;
 import com.oblatia.seeyoubaby.circle.activity.BBJBabyDetailActivity;
+import com.alibaba.fastjson.serializer.SerializeConfig;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.oblatia.seeyoubaby.baseservice.account.BabyListItem;
+import com.oblatia.seeyoubaby.circle.controller.BabyCircleController;
+import com.oblatia.seeyoubaby.common.ui.BabyCommonInput;
 import com.oblatia.seeyoubaby.circle.bean.BabyCircleHomeRecord;
 import com.oblatia.seeyoubaby.circle.remote.BabyCirclePrefs;
 import com.oblatia.seeyoubaby.common.widget.BabyDialog;
@@ -38,6 +43,9 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicReference;
 
 import server.AppServerRule;
 
@@ -140,6 +148,38 @@ public class RecordTabTest {
         OnMain.tap(dad);
         OnMain.await(() -> "Dad".equals(relation.getText().toString()));
         assertEquals(2, (int) OnMain.get(() -> screen.relation));
+    }
+
+    /**
+     * The add-baby screen's save, from the app's start: the new baby with the screen's relation is answered,
+     * the screen closes, and the user's baby list holds it.
+     */
+    @Test
+    public void aBabyAddedFromTheTitleTextJoinsTheBabyList() throws Exception {
+        // The host's EndingProcessApplication.beforeTest, which this class's named application skips: as on a device,
+        // fastjson makes no ASM serializers (the one made for the request body throws NoSuchMethodError in its task).
+        SerializeConfig.getGlobalInstance().setAsmEnable(false);
+        Fragment timeline = openTimelineOf501();
+        OnMain.tap(OnMain.get(() -> timeline.getView().findViewById(R.id.backText)));
+        ActivityController<AddBabyActivity> controller = OnMain.buildStarted(AddBabyActivity.class);
+        screens.add(controller);
+        AddBabyActivity screen = controller.get();
+        OnMain.await(() -> "Mom".equals(((TextView) screen.findViewById(R.id.tv_circle_choosen_relation)).getText().toString()));
+        OnMain.run(() -> {
+            screen.birthday = "2026-01-05 00:00:00";
+            ((BabyCommonInput) screen.findViewById(R.id.et_circle_nickname)).setText("Xiaoyu");
+        });
+        OnMain.tap(OnMain.get(() -> screen.findViewById(R.id.btn_common_titlebar_save)));
+        OnMain.await(screen::isFinishing);
+
+        AtomicReference<List<BabyListItem>> babies = new AtomicReference<>();
+        CountDownLatch done = new CountDownLatch(1);
+        BabyCircleController.getInstance().loadBabyListAsync(1, list -> {
+            babies.set(list);
+            done.countDown();
+        });
+        assertTrue(done.await(30, TimeUnit.SECONDS));
+        assertEquals("Xiaoyu", babies.get().get(babies.get().size() - 1).getNickname());
     }
 
     /** Without WeChat the header's invite offers the baby's account, which its dialog copies. */

@@ -3,7 +3,6 @@ package com.quavolix.news.ui.news_home.controler;
 import static org.junit.Assert.assertEquals;
 
 import com.oblatia.seeyoubaby.host.OnMain;
-import com.oblatia.seeyoubaby.ui.BabyApplication;
 import com.oblatia.seeyoubaby.ui.WelcomeActivity;
 import com.quavolix.news.ui.news_home.constant.NewsHomePreferences;
 import com.quavolix.news.ui.news_home.item.RecommendTopicItem;
@@ -15,7 +14,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -31,7 +29,6 @@ import server.AppServerRule;
  * bring the channel's items in order, none twice.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BabyApplication.class)
 public class NewsHomeLoadMoreTest {
 
     /** The start's door fetch; the test waits for it, so no request the start began outlives the test. */

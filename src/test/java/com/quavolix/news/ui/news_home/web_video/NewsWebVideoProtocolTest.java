@@ -5,14 +5,12 @@ import static org.junit.Assert.assertTrue;
 
 import com.oblatia.dilutions.UiInterpreter;
 import com.oblatia.seeyoubaby.host.OnMain;
-import com.oblatia.seeyoubaby.ui.BabyApplication;
 
 import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
 
 import de.greenrobot.event.EventBus;
@@ -24,7 +22,6 @@ import server.AppServerRule;
  * player helper's state, which the video info handed to the player tells as "play3g").
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BabyApplication.class)
 public class NewsWebVideoProtocolTest {
 
     /** The start's door fetch; the test waits for it, so no request the start began outlives the test. */

@@ -1,6 +1,7 @@
 package com.oblatia.pregnancy.plugin.ui.tools.ovulatepaper;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -11,8 +12,11 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.TextView;
 
+import com.oblatia.framework.ui.photo.PhotoActivity;
+import com.oblatia.framework.ui.photo.controller.PhotoController;
 import com.oblatia.framework.ui.widgets.dialog.ConfirmDialog;
 import com.oblatia.pregnancy.data.OvulatePaperDO;
 import com.oblatia.pregnancy.plugin.controller.OvulatePagerController;
@@ -38,7 +42,9 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Collections;
@@ -52,7 +58,8 @@ import server.AppServerRule;
  * this app records no periods (its answer to the tools' period query is empty), so a kept strip's
  * day begins the one cycle the page shows, and the strip is on that cycle's page; its camera button
  * opens the strip camera once the camera may be used; a strip clipped from the album, with no period
- * recorded, is not kept: the clip page asks for the period first.
+ * recorded, is not kept: the clip page asks for the period first; the clip page's own album pick
+ * opens the app's picker, whose photo it takes, and whose cancel closes it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OvulatePaperActivityTest {
@@ -174,10 +181,8 @@ public class OvulatePaperActivityTest {
         OnMain.await(() -> door.events.get() > 0);
     }
 
-    @Test
-    public void aStripClippedFromTheAlbumWithNoPeriodRecordedAsksForThePeriodAndIsNotKept() throws Exception {
-        EventBus.getDefault().register(door);
-        // a picture in the phone's gallery, which the start loads for the album beside the shutter
+    /** A picture in the phone's gallery, which the start loads for the album beside the shutter. */
+    private static File galleryPhoto() throws Exception {
         File photo = new File(RuntimeEnvironment.getApplication().getFilesDir(), "strip-photo.png");
         Bitmap bitmap = Bitmap.createBitmap(60, 20, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(Color.rgb(250, 235, 235));
@@ -186,29 +191,79 @@ public class OvulatePaperActivityTest {
         }
         MediaStoreRows.install();
         MediaStoreRows.put(photo.getAbsolutePath(), "image/png", System.currentTimeMillis(), "Camera");
-        ToolRoutes.start();
-        OvulatePagerManager kept = storage();
-        OvulatePaperDO strip = keptStrip(kept);
+        return photo;
+    }
+
+    /** The strips page, its camera, and the clip page that the album beside the shutter opens. */
+    private static List<ActivityController<?>> clipPageFromTheAlbum() throws Exception {
         ActivityController<OvulatePaperActivity> page = stripsPage();
         OnMain.run(() -> Shadows.shadowOf(RuntimeEnvironment.getApplication())
                 .grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE));
         OnMain.tap(page.get().takePictureButton);
         ActivityController<OvulatePaperShootActivity> camera = OnMain.buildStarted(OvulatePaperShootActivity.class);
-
         OnMain.await(() -> camera.get().photoPreview.isClickable());
         OnMain.tap(camera.get().photoPreview);
         ActivityController<OvulatePaperPhotoClipActivity> clip = OnMain.buildStarted(OvulatePaperPhotoClipActivity.class);
-        OnMain.tap(clip.get().commitButton);
+        return new ArrayList<>(Arrays.<ActivityController<?>>asList(clip, camera, page));
+    }
+
+    @Test
+    public void aStripClippedFromTheAlbumWithNoPeriodRecordedAsksForThePeriodAndIsNotKept() throws Exception {
+        EventBus.getDefault().register(door);
+        galleryPhoto();
+        ToolRoutes.start();
+        OvulatePagerManager kept = storage();
+        OvulatePaperDO strip = keptStrip(kept);
+        List<ActivityController<?>> pages = clipPageFromTheAlbum();
+        OvulatePaperPhotoClipActivity clip = (OvulatePaperPhotoClipActivity) pages.get(0).get();
+        OnMain.tap(clip.commitButton);
         Dialog asked = OnMain.get(ShadowDialog::getLatestDialog);
         assertTrue("the commit asks for the period", asked instanceof ConfirmDialog && asked.isShowing());
-        assertEquals(clip.get().getString(R.string.ovulatepager_photo_clip_dialog_content), OnMain.get(() ->
+        assertEquals(clip.getString(R.string.ovulatepager_photo_clip_dialog_content), OnMain.get(() ->
                 ((TextView) asked.findViewById(com.oblatia.framework.ui.R.id.tvContent)).getText().toString()));
         OnMain.tap(asked.findViewById(com.oblatia.framework.ui.R.id.btnOK));
-        assertTrue("the clip page closes", clip.get().isFinishing());
+        assertTrue("the clip page closes", clip.isFinishing());
         assertNull("no strip to read", OnMain.started(OvulatePagerResultActivity.class));
         assertEquals("only the strip kept before", 1, kept.getPapersToUpload(strip.getUserId()).size());
 
-        OnMain.closeAll(Arrays.<ActivityController<?>>asList(clip, camera, page));
+        OnMain.closeAll(pages);
+        OnMain.await(() -> door.events.get() > 0);
+    }
+
+    @Test
+    public void theClipPagesAlbumPickOpensThePickerWhosePhotoItTakesAndWhoseCancelClosesIt() throws Exception {
+        EventBus.getDefault().register(door);
+        // a gallery row whose file is not on the phone: the clip page takes its path but hands no file to the
+        // image loader, whose native decoder (Fresco's) this machine does not have
+        String gone = new File(RuntimeEnvironment.getApplication().getFilesDir(), "gone.jpg").getPath();
+        MediaStoreRows.install();
+        MediaStoreRows.put(gone, "image/jpeg", System.currentTimeMillis(), "Camera");
+        ToolRoutes.start();
+        keptStrip(storage());
+        List<ActivityController<?>> pages = clipPageFromTheAlbum();
+        OvulatePaperPhotoClipActivity clip = (OvulatePaperPhotoClipActivity) pages.get(0).get();
+
+        // the page came with no photo: its own album pick opened the picker, on the gallery the start loaded
+        ActivityController<PhotoActivity> picker = OnMain.buildStarted(PhotoActivity.class);
+        pages.add(0, picker);
+        PhotoController gallery = PhotoController.getInstance();
+        OnMain.await(() -> !gallery.getAllPhotos().isEmpty() && gone.equals(gallery.getAllPhotos().get(0).Url));
+        GridView grid = (GridView) picker.get().findViewById(com.oblatia.framework.ui.R.id.framework_photo_grid);
+        OnMain.run(() -> grid.performItemClick(null, 0, 0));
+        OnMain.tap(picker.get().findViewById(com.oblatia.framework.ui.R.id.framework_photo_done));
+        assertTrue("done closes the picker", picker.get().isFinishing());
+        Field path = OvulatePaperPhotoClipActivity.class.getDeclaredField("imagePath");
+        path.setAccessible(true);
+        assertEquals("the clip page took the photo picked", gone, path.get(clip));
+        assertFalse(clip.isFinishing());
+
+        // the page's re-choose opens the picker again, left without a photo: the clip page closes
+        OnMain.tap(clip.findViewById(R.id.reSearch));
+        ActivityController<PhotoActivity> again = OnMain.buildStarted(PhotoActivity.class);
+        OnMain.closeAll(Collections.<ActivityController<?>>singletonList(again));
+        assertTrue("the cancel closes the clip page", clip.isFinishing());
+
+        OnMain.closeAll(pages);
         OnMain.await(() -> door.events.get() > 0);
     }
 }
