@@ -13,6 +13,8 @@ import android.os.Looper;
 import android.view.View;
 
 import com.oblatia.dilutions.UiInterpreter;
+import com.oblatia.seeyoubaby.launch.WelcomeHelper;
+import com.oblatia.seeyoubaby.prefs.AppPrefs;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -77,6 +79,7 @@ public class StartApp {
             next = main.setClassName(app, launchers.get(0).activityInfo.name)
                     .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         } else if (target.contains("://")) {
+            agreed();
             OnMain.run(() -> UiInterpreter.getInstance().open(target));
             idle();
             next = shadowOf(app).getNextStartedActivity();
@@ -84,6 +87,7 @@ public class StartApp {
                 throw new IllegalStateException("the router opened no screen for " + target);
             }
         } else {
+            agreed();
             next = new Intent().setClassName(app, target);
         }
         File dir = new File(System.getProperty("start.out", "target/screens"));
@@ -99,7 +103,7 @@ public class StartApp {
                     OnMain.get(() -> Robolectric.buildActivity(cls, intent).setup());
             opened.add(controller);
             Activity activity = controller.get();
-            idle();
+            settle();
             String name = String.format("%02d-%s", n, cls.getSimpleName());
             File shot = new File(dir, name + ".png");
             OnMain.run(() -> save(activity.getWindow().getDecorView(), shot));
@@ -120,7 +124,7 @@ public class StartApp {
                 });
                 if (pressed) {
                     System.out.println("START pressed the dialog's confirm button");
-                    idle();
+                    settle();
                 }
             }
             Intent started = shadowOf(activity).getNextStartedActivity();
@@ -141,6 +145,26 @@ public class StartApp {
         int id = app.getResources().getIdentifier("confirm", "id", app.getPackageName());
         View button = id == 0 ? null : dialog.findViewById(id);
         return button != null && button.isShown() ? button : null;
+    }
+
+    /**
+     * A link opened in an installed app comes from a user who agreed at the consent screen before: the host
+     * stores that agreement as the consent screen does (WelcomeHelper), so that the app's requests go out.
+     */
+    private static void agreed() {
+        AppPrefs.prefs.putInt(AppPrefs.KEY_AGREE_VERSION, WelcomeHelper.PRIVACY_POLICY_VERSION);
+    }
+
+    /**
+     * Lets the screen's requests to the stand-in come back and the main thread go idle before its PNG is
+     * saved: about three seconds of wall time, with the app's clock passing alongside.
+     */
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 30; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(100);
+        }
+        idle();
     }
 
     private static void idle() {

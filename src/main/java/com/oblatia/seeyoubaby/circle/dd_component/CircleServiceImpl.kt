@@ -513,7 +513,7 @@ class CircleServiceImpl {
     fun getLastHomeBabyBirthday(): String {
         val prefs = BabyCirclePrefs.getInstance(AppContext.getApplication())
         val baby = prefs.getHomeBaby()
-        return baby.birthday
+        return baby?.birthday ?: ""
     }
 
 

@@ -106,6 +106,25 @@ public class KnowledgeDaysRouteTest {
     }
 
     @Test
+    public void aUserWithNoHomeBabyGetsTodaysPage() throws Exception {
+        EventBus.getDefault().register(door);
+        ShadowChoreographer.setPaused(true);
+        OnMain.startFromLauncher();
+        OnMain.passTime(2000);
+        // No record home has stored a baby: the birthday is empty and the days open on today as the due date.
+        assertTrue(OnMain.get(() -> UiInterpreter.getInstance().open("oblatia:///mother/home/todayParenting")));
+        ActivityController<PregnancyHomeActivity> controller = OnMain.buildStarted(PregnancyHomeActivity.class);
+        PregnancyHomeActivity page = controller.get();
+        layOut(page);
+        ViewPager days = OnMain.get(() -> (ViewPager) page.findViewById(R.id.vp_content));
+        assertEquals(279, (int) OnMain.get(days::getCurrentItem));
+        String labour = "40周提醒 The signs that labour has started";
+        OnMain.await(() -> labour.equals(rowText(page, 280, R.id.tvtitle, labour)));
+        OnMain.closeAll(Collections.<ActivityController<?>>singletonList(controller));
+        OnMain.await(() -> door.events.get() > 0);
+    }
+
+    @Test
     public void theDayTurnedToShowsItsDateAndTheServersArticles() throws Exception {
         EventBus.getDefault().register(door);
         ShadowChoreographer.setPaused(true);
