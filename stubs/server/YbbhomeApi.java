@@ -19,6 +19,8 @@
  *   GET  /get_track_detail          a track by track_id (the play page asks for a story's text,
  *                                   ext_info): the track of that id in any column or album of
  *                                   music_albums.json, unwrapped, HTTP 404 for an unknown one
+ *   POST /lucky_bag                 the lucky bag the user drew (id, its wish's id), kept in the
+ *                                   order drawn; data {"taken": the ids drawn so far}
  */
 package server;
 
@@ -33,11 +35,14 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 final class YbbhomeApi {
 
     private final File dir;
+    private final List<String> luckyBagsTaken = new ArrayList<>();
 
     private YbbhomeApi(File dir) {
         this.dir = dir;
@@ -53,6 +58,7 @@ final class YbbhomeApi {
         server.serve("/get_custom_track_column_detail", exchange -> api.musicAlbum(exchange, "columns", "id"));
         server.serve("/get_column_detail", exchange -> api.musicAlbum(exchange, "albums", "album_id"));
         server.serve("/get_track_detail", api::track);
+        server.serve("/lucky_bag", api::takeLuckyBag);
     }
 
     private JSONObject eduData() throws Exception {
@@ -170,6 +176,26 @@ final class YbbhomeApi {
             }
             byte[] body = (found == null ? "{}" : found.toString()).getBytes(StandardCharsets.UTF_8);
             AppServer.send(exchange, found == null ? 404 : 200, "application/json", body);
+        } catch (Exception e) {
+            AppServer.sendResult(exchange, 500, 500, String.valueOf(e.getMessage()), null);
+        }
+    }
+
+    private void takeLuckyBag(HttpExchange exchange) throws IOException {
+        Map<String, String> params = AppServer.formParams(exchange.getRequestURI().getRawQuery());
+        params.putAll(AppServer.formParams(new String(AppServer.readAll(exchange.getRequestBody()), StandardCharsets.UTF_8)));
+        String id = params.get("id");
+        if (id == null) {
+            AppServer.sendResult(exchange, 400, 400, "no bag", null);
+            return;
+        }
+        try {
+            JSONObject data = new JSONObject();
+            synchronized (luckyBagsTaken) {
+                luckyBagsTaken.add(id);
+                data.put("taken", new JSONArray(luckyBagsTaken));
+            }
+            AppServer.sendResult(exchange, 200, 0, "success", data);
         } catch (Exception e) {
             AppServer.sendResult(exchange, 500, 500, String.valueOf(e.getMessage()), null);
         }

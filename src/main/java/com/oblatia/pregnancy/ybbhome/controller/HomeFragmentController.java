@@ -2,16 +2,23 @@ package com.oblatia.pregnancy.ybbhome.controller;
 
 import android.content.Context;
 
+import com.oblatia.app.common.http.BizProtocolFactory;
+import com.oblatia.framework.base.FrameworkManager;
 import com.oblatia.framework.util.DateUtils2;
 import com.oblatia.pregnancy.data.HomeDataRequestParam;
 import com.oblatia.pregnancy.data.ModelDataForMotherInfoRequest;
 import com.oblatia.pregnancy.middleware.utils.PregnancyCycleUtil;
+import com.oblatia.pregnancy.plugin.app.PregnancyHomeAPI;
+import com.oblatia.pregnancy.ybbhome.base.PregnancyHomeApp;
 import com.oblatia.pregnancy.ybbhome.base.PregnancyHomeBaseController;
+import com.oblatia.sdk.common.http.HttpParams;
 import com.oblatia.sdk.core.StringUtils;
+import com.oblatia.sdk.wrapper.http.HttpTaskBase;
 
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.TreeMap;
 
 import javax.inject.Inject;
 import javax.inject.Singleton;
@@ -165,6 +172,25 @@ public class HomeFragmentController extends PregnancyHomeBaseController {
     /** Keeps the page the mode shows, for the mode's next start. */
     public void rememberFloor(int position, int roleMode) {
         floors.put(roleMode, position);
+    }
+
+    /** Tells the backend which lucky bag (its wish's id) the user drew. */
+    public void clickLuckyBag(final int id) {
+        submitNetworkTask("post-lucky-bag", new HttpTaskBase() {
+            @Override
+            public void run() {
+                TreeMap<String, String> params = new TreeMap<>();
+                params.put("id", String.valueOf(id));
+                try {
+                    FrameworkManager.requestWithoutParse(getHttpHelper(), PregnancyHomeAPI.POST_LUCKY_BAG.getUrl(),
+                            PregnancyHomeAPI.POST_LUCKY_BAG.getMethod(), BizProtocolFactory.createProtocol(
+                                    PregnancyHomeApp.getContext(), new BizProtocolFactory(PregnancyHomeApp.getContext()).getParams()),
+                            new HttpParams(params));
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        });
     }
 
     public void setCanExposureForRecentAttention(boolean canExposure) {

@@ -36,7 +36,7 @@ import com.oblatia.pregnancy.ybbtools.utils.TextFormatUtil;
 import com.oblatia.sdk.common.image.ImageLoader;
 import com.oblatia.sdk.common.image.ImageOptions;
 import com.oblatia.sdk.common.image.LoaderImageView;
-import com.oblatia.sdk.common.image.loaders.ImageLoaderBase;
+import com.oblatia.sdk.common.image.fresco.ImageLoader.ImageLoadListener;
 import com.oblatia.sdk.core.DensityUtil;
 import com.oblatia.sdk.core.StringUtils;
 import com.oblatia.seeyoubaby.ui.AspectJFixAspect;
@@ -330,7 +330,7 @@ public class DialogSelectLuckyBag extends BaseDialog implements View.OnClickList
             } else {
                 String main_avatarUrl = StringUtils.concat("http://sc.cdn.example/avatar_", model.luckBagDescModel.uid, "?imageView/1/w/60/h/60/q/100/", model.luckBagDescModel.uid);
                 ImageLoader.getInstance()
-                        .displayImage(PregnancyHomeApp.getContext(), avatarImageView, main_avatarUrl, options, new ImageLoaderBase.ImageLoadListener() {
+                        .displayImage(PregnancyHomeApp.getContext(), avatarImageView, main_avatarUrl, options, new ImageLoadListener() {
                             @Override
                             public void onSuccess(ImageView view, Bitmap bitmap, String tag, Object... obj) {
                             }

@@ -188,7 +188,7 @@ public class MarketCommendDialog extends BaseDialog implements View.OnClickListe
                             ToolInjector.getContext().startActivity(intent);
                         } catch (Exception e) {
                             try {
-                                Intent backupIntent = AppIntentFactory.getBackupMarketIntent();
+                                Intent backupIntent = AppIntentFactory.getDefaultMarketIntent();
                                 if (backupIntent != null) {
                                     ToolInjector.getContext().startActivity(backupIntent);
                                 }

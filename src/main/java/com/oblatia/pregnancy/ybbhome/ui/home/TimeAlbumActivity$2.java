@@ -46,7 +46,7 @@ class TimeAlbumActivity$2 implements AdapterView.OnItemClickListener {
             // Argument order must match the closure: listener, the four click arguments, then the
             // JoinPoint.
             Object[] args = {this, parent, view, Conversions.intObject(position), Conversions.longObject(id), joinPoint};
-            aspectFixAspectj.aroundAdapterViewOnItemClickListener(new TimeAlbumActivity$2$AjcClosure1(args).linkClosureAndJoinPoint(69648));
+            aspectFixAspectj.aroundAdapterViewOnItemClickListener(new TimeAlbumItemClickClosure(args).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw rethrow(throwable);
         }

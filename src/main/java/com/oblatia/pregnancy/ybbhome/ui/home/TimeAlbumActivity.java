@@ -96,7 +96,7 @@ public class TimeAlbumActivity extends PregnancyHomeBaseActivity {
     }
 
     private void initViews() {
-        refreshView = findViewById(R.id.refresh_view);
+        refreshView = (PullToRefreshScrollView) findViewById(R.id.refresh_view);
         refreshView.setMode(1);
         refreshView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener() {
             @Override
@@ -123,7 +123,7 @@ public class TimeAlbumActivity extends PregnancyHomeBaseActivity {
         adapter = new PhotoAdapter(this, wisth, wisth);
         adapter.setOnPhotoPositionListener(new PhotoAdapter.PhotoPositionListener() {
             @Override
-            public void onPhotoPosition(int position) {
+            public void onPosition(int position) {
                 // 滑到尾部，常用于加载更多
                 if (totalCount == 0 && !loading && adapter.getCount() >= PAGE_SIZE
                         && adapter.getCount() - position < PAGE_SIZE) {

@@ -24,7 +24,7 @@ public class TimeAlbumItemClickClosure
   {
     Object[] arrayOfObject = this.state;
     // The position and id are stored boxed, so Conversions unboxes them back to int and long.
-    TimeAlbumActivity$2.handleItemClick((TimeAlbumActivity$2)arrayOfObject[0], (AdapterView)arrayOfObject[1], (View)arrayOfObject[2], Conversions.intValue(arrayOfObject[3]), Conversions.longValue(arrayOfObject[4]), (JoinPoint)arrayOfObject[5]);
+    TimeAlbumActivity$2.onItemClick_aroundBody0((TimeAlbumActivity$2)arrayOfObject[0], (AdapterView)arrayOfObject[1], (View)arrayOfObject[2], Conversions.intValue(arrayOfObject[3]), Conversions.longValue(arrayOfObject[4]), (JoinPoint)arrayOfObject[5]);
     return null;
   }
 }
