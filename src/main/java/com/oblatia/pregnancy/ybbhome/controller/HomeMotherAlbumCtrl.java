@@ -3,6 +3,7 @@ package com.oblatia.pregnancy.ybbhome.controller;
 import com.oblatia.pregnancy.data.DayPhotoDO;
 import com.oblatia.pregnancy.ybbhome.base.PregnancyHomeBaseController;
 import com.oblatia.pregnancy.ybbhome.event.DayPhotoEvent;
+import com.oblatia.pregnancy.ybbhome.event.TitleEvent;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -29,6 +30,20 @@ public class HomeMotherAlbumCtrl extends PregnancyHomeBaseController {
     public Calendar getBabyBirthday() {
         Calendar day = getStub().getBabyBirthday();
         return day == null ? Calendar.getInstance() : (Calendar) day.clone();
+    }
+
+    /** The signed-in user's id (the album's cover is kept per user). */
+    public long getUserId() {
+        return getStub().getUserId();
+    }
+
+    /**
+     * The album's cover was uploaded to url: the app takes it as the baby's picture, and the album
+     * shows it (a TitleEvent with the url).
+     */
+    public void saveCoverUrl(String url) {
+        getStub().setBabyImageUrl(url);
+        EventBus.getDefault().post(new TitleEvent(url));
     }
 
     /**

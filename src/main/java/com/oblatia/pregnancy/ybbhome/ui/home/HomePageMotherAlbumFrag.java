@@ -21,7 +21,7 @@ import com.oblatia.pregnancy.ybbhome.event.TitleEvent;
 import com.oblatia.sdk.common.image.ImageLoader;
 import com.oblatia.sdk.common.image.ImageOptions;
 import com.oblatia.sdk.common.image.LoaderImageView;
-import com.oblatia.sdk.common.image.loader.AbstractImageLoader;
+import com.oblatia.sdk.common.image.fresco.ImageLoader.ImageLoadListener;
 import com.oblatia.sdk.core.DensityUtil;
 import com.oblatia.sdk.core.NetworkUtils;
 import com.oblatia.sdk.core.StringUtils;
@@ -98,7 +98,7 @@ public class HomePageMotherAlbumFrag extends PregnancyHomeBaseFragment {
             EventBus.getDefault().post(new BoolFlagEvent(false));
         }
 
-        ImageLoader.getInstance().displayImage(getActivity(), coverImage, localPath, coverOptions, new AbstractImageLoader.ImageLoadListener() {
+        ImageLoader.getInstance().displayImage(getActivity(), coverImage, localPath, coverOptions, new ImageLoadListener() {
             @Override
             public void onProgress(int currentBytes, int totalBytes) {
 
@@ -134,7 +134,7 @@ public class HomePageMotherAlbumFrag extends PregnancyHomeBaseFragment {
                 return;
             }
 
-            UploadParams uploadParams = UploadParams.newBuilder().setCompress(true).setKeepOriginal(false).setUploadType(ImageupLoaderType.OSS.value()).setSpaceType(7).build();
+            UploadParams uploadParams = UploadParams.newBuilder().setCompressEnabled(true).setKeepOriginal(false).setUploaderType(ImageupLoaderType.OSS.value()).setRetryCount(7).build();
             ImageUploader.getInstance().uploadFile(localPath, uploadParams, new UploadListener() {
                 @Override
                 public void onProcess(String paramString, int paramInt) {
