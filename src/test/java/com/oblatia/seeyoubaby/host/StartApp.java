@@ -5,14 +5,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.IBinder;
 import android.os.Looper;
 import android.view.View;
 
 import com.oblatia.dilutions.UiInterpreter;
+import com.oblatia.pregnancy.music.MusicService;
 import com.oblatia.seeyoubaby.launch.WelcomeHelper;
 import com.oblatia.seeyoubaby.prefs.AppPrefs;
 
@@ -23,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowChoreographer;
@@ -90,6 +94,11 @@ public class StartApp {
             agreed();
             next = new Intent().setClassName(app, target);
         }
+        // As the system does on a screen's bindService of the player (the music and picture book pages): its
+        // service is created and bound.
+        ServiceController<MusicService> player = OnMain.get(() -> Robolectric.buildService(MusicService.class).create());
+        IBinder binder = OnMain.get(() -> player.get().onBind(new Intent(app, MusicService.class)));
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MusicService.class), binder);
         File dir = new File(System.getProperty("start.out", "target/screens"));
         dir.mkdirs();
         int n = 0;
@@ -132,6 +141,7 @@ public class StartApp {
         }
         System.out.println("START screens saved in " + dir.getAbsolutePath());
         OnMain.closeAll(opened);
+        OnMain.run(player::destroy);
     }
 
     /** The button a user taps to accept a dialog: an AlertDialog's positive button, else a view with id "confirm". */
