@@ -11,7 +11,7 @@ import com.oblatia.framework.share.ShareType;
 import com.oblatia.framework.share.controller.ShareListener;
 import com.oblatia.framework.share.data.BaseShareInfo;
 import com.oblatia.framework.share.ui.ShareListDialog;
-import com.oblatia.framework.skin.SkinViewFactory;
+import com.oblatia.framework.skin.ViewFactory;
 import com.oblatia.pregnancy.plugin.app.PregnancyToolApp;
 import com.oblatia.pregnancy.tools.R;
 
@@ -68,7 +68,7 @@ public class ShareAndCollectionDialog extends ShareListDialog {
         bottomScrollView.setVisibility(View.VISIBLE);
         shareDivider.setVisibility(View.VISIBLE);
         // The result of this call is not used.
-        SkinViewFactory.from(PregnancyToolApp.getContext()).getLayoutInflater();
+        ViewFactory.from(PregnancyToolApp.getContext()).getLayoutInflater();
         // Inflating with bottomShareLayout as the parent attaches the view and returns the parent,
         // so the find calls search the whole share row.
         contentView = LayoutInflater.from(getContext())

@@ -2,13 +2,13 @@ package com.oblatia.pregnancy.ybbtools.widget;
 
 import android.view.View;
 
-import com.oblatia.seeyoubaby.ui.ClickAspect;
+import com.oblatia.seeyoubaby.ui.AspectJFixAspect;
 
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
 
 /**
- * Close-button listener; the click is routed through ClickAspect.aroundClick before the dialog is
+ * Close-button listener; the click is routed through AspectJFixAspect.aroundOnClick before the dialog is
  * dismissed.
  */
 class CopywritingDialog$1 implements View.OnClickListener {
@@ -44,10 +44,10 @@ class CopywritingDialog$1 implements View.OnClickListener {
     public void onClick(View v) {
         try {
             JoinPoint joinPoint = Factory.makeJP(onClickPart, this, this, v);
-            ClickAspect aspect = ClickAspect.aspectOf();
+            AspectJFixAspect aspect = AspectJFixAspect.aspectOf();
             Object[] args = {this, v, joinPoint};
-            // Whether and when dismiss runs depends on ClickAspect calling the closure.
-            aspect.aroundClick(new CopywritingCancelClosure(args).linkClosureAndJoinPoint(69648));
+            // Whether and when dismiss runs depends on AspectJFixAspect calling the closure.
+            aspect.aroundOnClick(new CopywritingCancelClosure(args).linkClosureAndJoinPoint(69648));
         } catch (Throwable thrown) {
             throw rethrow(thrown);
         }

@@ -2,7 +2,7 @@ package com.oblatia.pregnancy.ybbtools.widget;
 
 import android.view.View;
 
-import com.oblatia.seeyoubaby.ui.ClickAspect;
+import com.oblatia.seeyoubaby.ui.AspectJFixAspect;
 
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
@@ -43,10 +43,10 @@ class CopywritingDialog$2 implements View.OnClickListener {
     public void onClick(View v) {
         try {
             JoinPoint joinPoint = Factory.makeJP(onClickPart, this, this, v);
-            ClickAspect aspect = ClickAspect.aspectOf();
+            AspectJFixAspect aspect = AspectJFixAspect.aspectOf();
             Object[] args = {this, v, joinPoint};
-            // The dismiss happens only if ClickAspect runs the closure it receives here.
-            aspect.aroundClick(new CopywritingBackgroundClosure(args).linkClosureAndJoinPoint(69648));
+            // The dismiss happens only if AspectJFixAspect runs the closure it receives here.
+            aspect.aroundOnClick(new CopywritingBackgroundClosure(args).linkClosureAndJoinPoint(69648));
         } catch (Throwable thrown) {
             throw rethrow(thrown);
         }

@@ -2,13 +2,13 @@ package com.oblatia.pregnancy.ybbtools.widget;
 
 import android.view.View;
 
-import com.oblatia.seeyoubaby.ui.ClickAspect;
+import com.oblatia.seeyoubaby.ui.AspectJFixAspect;
 
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
 
 /**
- * Close-button listener; the dismiss is routed through ClickAspect.aroundClick.
+ * Close-button listener; the dismiss is routed through AspectJFixAspect.aroundOnClick.
  */
 class ExpertInfoDialog$1 implements View.OnClickListener {
     private static JoinPoint.StaticPart onClickPart = null;
@@ -41,10 +41,10 @@ class ExpertInfoDialog$1 implements View.OnClickListener {
     public void onClick(View v) {
         try {
             JoinPoint joinPoint = Factory.makeJP(onClickPart, this, this, v);
-            ClickAspect aspect = ClickAspect.aspectOf();
+            AspectJFixAspect aspect = AspectJFixAspect.aspectOf();
             Object[] args = {this, v, joinPoint};
-            // The dialog is dismissed only if ClickAspect runs this closure.
-            aspect.aroundClick(new ExpertInfoCloseClosure(args).linkClosureAndJoinPoint(69648));
+            // The dialog is dismissed only if AspectJFixAspect runs this closure.
+            aspect.aroundOnClick(new ExpertInfoCloseClosure(args).linkClosureAndJoinPoint(69648));
         } catch (Throwable thrown) {
             throw rethrow(thrown);
         }

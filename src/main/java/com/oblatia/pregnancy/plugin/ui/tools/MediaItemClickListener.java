@@ -8,6 +8,7 @@ import com.oblatia.framework.statistics.EventTracker;
 import com.oblatia.framework.ui.webview.WebViewActivity;
 import com.oblatia.framework.ui.webview.WebViewParams;
 import com.oblatia.pregnancy.data.MediaAlbumDetailsDO;
+import com.oblatia.pregnancy.data.MediaDO;
 import com.oblatia.pregnancy.data.MediaHomeListItemDO;
 import com.oblatia.pregnancy.plugin.app.PregnancyHomeApp;
 import com.oblatia.pregnancy.ybbtools.base.ToolId;
@@ -19,15 +20,22 @@ import com.oblatia.seeyoubaby.ui.AspectJFixAspect;
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
 
+/**
+ * A media item's tap: on the education assistant's list (adapter) it opens the item's page; on the
+ * media home's grid (gridAdapter, the play button only) it plays the item in place.
+ */
 class MediaItemClickListener implements View.OnClickListener {
     final MediaHomeListItemDO item;
     final int mediaType;
     final int playMode;
     final EducationAssistantRecyclerAdapter adapter;
+    final MediaHomeGridAdapter gridAdapter;
     private static JoinPoint.StaticPart pointcut;
+    private static JoinPoint.StaticPart onClickStaticPart = null;
 
     static {
         initPointcut();
+        initStaticParts();
     }
 
     private static void initPointcut() {
@@ -35,11 +43,59 @@ class MediaItemClickListener implements View.OnClickListener {
         pointcut = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "", "android.view.View", "", "", "void"), 243);
     }
 
+    private static void initStaticParts() {
+        Factory factory;
+        onClickStaticPart = (factory = new Factory("MediaHomeGridAdapter.java", MediaItemClickListener.class))
+                .makeSJP("method-execution",
+                factory.makeMethodSig("1", "onClick", "", "android.view.View",
+                "", "", "void"), 173);
+    }
+
     MediaItemClickListener(EducationAssistantRecyclerAdapter adapter, int mediaType, MediaHomeListItemDO item, int playMode) {
         this.adapter = adapter;
         this.mediaType = mediaType;
         this.item = item;
         this.playMode = playMode;
+        this.gridAdapter = null;
+    }
+
+    MediaItemClickListener(MediaHomeGridAdapter gridAdapter, MediaHomeListItemDO mediaItem, int type) {
+        this.gridAdapter = gridAdapter;
+        this.item = mediaItem;
+        this.mediaType = type;
+        this.adapter = null;
+        this.playMode = 0;
+    }
+
+    static final void onClickBody(MediaItemClickListener listener, View v, JoinPoint joinPoint) {
+        EventTracker.trackEventMap(PregnancyHomeApp.getContext(), "", BaseController.getEventIdentityMap());
+        boolean isPlaying = MusicPlaybackController.isPlaying();
+        if (listener.gridAdapter.mode == 0) {
+            MusicPlaybackController.updateRemoteState((listener.item.getIs_xima() == 1 ? 3 : (listener.mediaType == 1 ? -1 : -1 - 1)),
+                    listener.mediaType == 1 ? 0 : 1, listener.item.getId(), listener.item.getMediaId());
+        } else {
+            MusicPlaybackController.updateRemoteProgress((listener.item.getIs_xima() == 1 ? 3 : (listener.mediaType == 1 ? -1 : -1 - 1)),
+                    listener.mediaType == 1 ? 0 : 1, listener.item.getId(), 0);
+        }
+        MediaDO currentPlayItem = MusicPlaybackController.getCurrentMedia();
+        if (!isPlaying || ((currentPlayItem != null) && (currentPlayItem.getId() != listener.item.getMediaId()))) {
+            switch (listener.gridAdapter.mode) {
+                case 0:
+                    PregnancyToolDock.getInstance().addStaticTip(listener.mediaType == 1 ? ToolId.Music.getToolId() : ToolId.Story.getToolId(), 3);
+                    listener.gridAdapter.trackEvent("", "");
+                    break;
+                case 1:
+                    PregnancyToolDock.getInstance().addStaticTip(ToolId.Music.getToolId(), 3);
+                    listener.gridAdapter.trackEvent("", "");
+                    break;
+                case 2:
+                    PregnancyToolDock.getInstance().addStaticTip(ToolId.Story.getToolId(), 3);
+                    listener.gridAdapter.trackEvent("", "");
+                    break;
+            }
+        }
+        EducationToolAdapter.sSelectedPosition = listener.gridAdapter.mode;
+        listener.gridAdapter.notifyDataSetChanged();
     }
 
     static final void dispatchClick(MediaItemClickListener mediaItemClickListener, View view, JoinPoint joinPoint) {
@@ -91,6 +147,18 @@ class MediaItemClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
+        if (gridAdapter != null) {
+            try {
+                // Dispatches through the click aspect, which runs onClickBody via ItemClickClosure.
+                JoinPoint joinPoint = Factory.makeJP(onClickStaticPart, this, this, v);
+                AspectJFixAspect aspect = AspectJFixAspect.aspectOf();
+                Object[] state = {this, v, joinPoint};
+                aspect.aroundOnClick(new ItemClickClosure(state).linkClosureAndJoinPoint(69648));
+            } catch (Throwable throwable) {
+                throw rethrow(throwable);
+            }
+            return;
+        }
         try {
             JoinPoint joinPoint = Factory.makeJP(pointcut, this, this, v);
             ItemClick2Closure closure = new ItemClick2Closure(new Object[]{this, v, joinPoint});
