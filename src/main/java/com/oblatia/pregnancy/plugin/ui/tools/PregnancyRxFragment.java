@@ -3,14 +3,17 @@ package com.oblatia.pregnancy.plugin.ui.tools;
 import android.os.Bundle;
 
 import com.velmefen.seeyou.reactivex.life.RxLifecycle;
-import com.oblatia.period.base.activity.LifecycleBinder;
+import com.oblatia.period.base.activity.LifecycleProvider;
 
-public class PregnancyRxFragment extends PregnancyFragment implements LifecycleBinder {
+import io.reactivex.ObservableTransformer;
+import io.reactivex.subjects.BehaviorSubject;
+
+public class PregnancyRxFragment extends PregnancyFragment implements LifecycleProvider {
     /**
      * Static and shared across instances; the codes are 0 create, 1 resume, 2 pause, 3 stop, 4
      * destroy.
      */
-    public static final io.reactivex.j.b_2<Integer> lifecycleSubject = io.reactivex.j.b_2.O();
+    public static final BehaviorSubject<Integer> lifecycleSubject = BehaviorSubject.create();
 
 
     @Override
@@ -45,7 +48,7 @@ public class PregnancyRxFragment extends PregnancyFragment implements LifecycleB
     }
 
     @Override
-    public io.reactivex.aa bindUntilEvent(final Integer lifeEvent) {
+    public ObservableTransformer bindUntilEvent(final Integer lifeEvent) {
         // Completes when any instance of this class emits lifeEvent.
         return RxLifecycle.bindUntilEvent(lifecycleSubject, lifeEvent);
     }
