@@ -11,7 +11,13 @@
  *   POST /v2/logins         platform "verify_code_logins" {account, authnum}: signs in by SMS code (a new
  *                           number registers); platform "phone": with a password and no authnum signs in
  *                           by phone and password (the login screen's password form), with neither sends
- *                           a code {"time", "needpass"}, with authnum binds the phone to the signed-in user
+ *                           a code {"time", "needpass"}, with authnum binds the phone to the signed-in user,
+ *                           or, nobody signed in, with authnum and password registers the new number
+ *                           (a number that has an account is refused)
+ *   POST /reg               {account: an e-mail, password (as typed)}: registers the e-mail and signs it in
+ *                           (an e-mail that has an account is refused)
+ *   POST /retrieve_pass     {account, nation_code}: sends a code to the phone of an account {"time"}; with
+ *                           {authnum, password} too, sets that account's password after the code
  *   POST /v2/userlogin      {account, password}: signs in by phone, e-mail or nickname and password
  *   POST /v2/logout         ends the token's session
  *   GET  /me, PUT /me       the signed-in user; PUT sets the fields the body names (nickname, location,
@@ -123,6 +129,8 @@ public final class AccountApi {
             serve(server, "/v2/sms_code", api::smsCode);
             serve(server, "/v2/logins", api::logins);
             serve(server, "/v2/userlogin", api::passwordLogin);
+            serve(server, "/retrieve_pass", api::retrievePassword);
+            serve(server, "/reg", api::registerEmail);
             serve(server, "/v2/logout", api::logout);
             serve(server, "/me", api::me);
             serve(server, "/v2/phone", api::bindPhone);
@@ -199,7 +207,9 @@ public final class AccountApi {
                 ok(exchange, new JSONObject().put("time", 60).put("needpass", 0));
             } else {
                 JSONObject user = sessions.get(token(exchange));
-                if (user == null) {
+                if (user == null && body.has("password")) {
+                    registerPhone(exchange, phone, body);
+                } else if (user == null) {
                     refuse(exchange, 401, CODE_NOT_SIGNED_IN, "not signed in");
                 } else if (checkCode(exchange, phone, body.optString("authnum"))) {
                     synchronized (this) {
@@ -232,6 +242,68 @@ public final class AccountApi {
         ok(exchange, login(user, isNew));
     }
 
+    /** A new account for the phone after its code, with the body's RSA-encrypted password. */
+    private void registerPhone(HttpExchange exchange, String phone, JSONObject body) throws Exception {
+        String password = password(exchange, body);
+        if (password == null) {
+            return;
+        }
+        JSONObject user;
+        synchronized (this) {
+            if (find(phone) != null) {
+                refuse(exchange, 400, CODE_BAD_REQUEST, "this number already has an account");
+                return;
+            }
+            if (!checkCode(exchange, phone, body.optString("authnum"))) {
+                return;
+            }
+            user = new JSONObject().put("id", 1000 + users.size() + 1).put("nickname", "")
+                    .put("phone_number", phone).put("nation_code", body.optString("nation_code", "86"))
+                    .put("password", password).put("love", 0).put("points", 0);
+            users.add(user);
+        }
+        ok(exchange, login(user, true));
+    }
+
+    private void registerEmail(HttpExchange exchange) throws Exception {
+        JSONObject body = body(exchange);
+        String email = body.optString("account");
+        JSONObject user;
+        synchronized (this) {
+            if (!email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+") || find(email) != null) {
+                refuse(exchange, 400, CODE_BAD_REQUEST, "this e-mail can't be registered");
+                return;
+            }
+            user = new JSONObject().put("id", 1000 + users.size() + 1).put("nickname", "").put("email", email)
+                    .put("password", body.optString("password")).put("love", 0).put("points", 0);
+            users.add(user);
+        }
+        ok(exchange, login(user, true));
+    }
+
+    private void retrievePassword(HttpExchange exchange) throws Exception {
+        JSONObject body = body(exchange);
+        String phone = reveal(body.optString("account"));
+        JSONObject user;
+        synchronized (this) {
+            user = isPhone(phone) ? find(phone) : null;
+        }
+        if (user == null || !phone.equals(user.optString("phone_number"))) {
+            refuse(exchange, 400, CODE_BAD_REQUEST, "no account has that number");
+        } else if (!body.has("authnum")) {
+            sendCode(phone);
+            ok(exchange, new JSONObject().put("time", 60));
+        } else {
+            String password = password(exchange, body);
+            if (password != null && checkCode(exchange, phone, body.optString("authnum"))) {
+                synchronized (this) {
+                    user.put("password", password);
+                }
+                ok(exchange, new JSONObject().put("id", user.optLong("id")));
+            }
+        }
+    }
+
     private void passwordLogin(HttpExchange exchange) throws Exception {
         JSONObject body = body(exchange);
         signIn(exchange, body.optString("account"), body);
@@ -239,14 +311,8 @@ public final class AccountApi {
 
     /** Signs in the account (its phone, e-mail or nickname) with the body's RSA-encrypted password. */
     private void signIn(HttpExchange exchange, String account, JSONObject body) throws Exception {
-        String password;
-        try {
-            Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
-            cipher.init(Cipher.DECRYPT_MODE, rsa.getPrivate());
-            password = new String(cipher.doFinal(Base64.getMimeDecoder().decode(body.optString("password"))),
-                    StandardCharsets.UTF_8);
-        } catch (Exception e) {
-            refuse(exchange, 400, CODE_BAD_REQUEST, "password not readable");
+        String password = password(exchange, body);
+        if (password == null) {
             return;
         }
         JSONObject user;
@@ -258,6 +324,19 @@ public final class AccountApi {
             return;
         }
         ok(exchange, login(user, false));
+    }
+
+    /** The body's RSA-encrypted password in the clear; null (the request refused) when it is not readable. */
+    private String password(HttpExchange exchange, JSONObject body) throws Exception {
+        try {
+            Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
+            cipher.init(Cipher.DECRYPT_MODE, rsa.getPrivate());
+            return new String(cipher.doFinal(Base64.getMimeDecoder().decode(body.optString("password"))),
+                    StandardCharsets.UTF_8);
+        } catch (Exception e) {
+            refuse(exchange, 400, CODE_BAD_REQUEST, "password not readable");
+            return null;
+        }
     }
 
     private void logout(HttpExchange exchange) throws Exception {

@@ -59,7 +59,7 @@ public class AddressController {
     }
 
     private void copyDatabase(final Context context, final File file) {
-        TaskRunner.runTaskWithParam(context, null, new TaskRunner.TaskCallback() {
+        TaskRunner.execute(context, new TaskRunner.TaskCallback() {
             @Override
             public void onFinish(Object object) {
                 // The database opens only after a successful copy. A failed copy leaves an empty

@@ -14,14 +14,14 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.oblatia.framework.ui.utils.ToastUtils;
-import com.oblatia.framework.ui.widgets.wheel.BaseBottomDialog;
+import com.oblatia.framework.ui.widgets.wheel.BaseDialog;
 import com.oblatia.period.base.R;
 import com.oblatia.sdk.core.LogUtils;
 
 /**
  * 妈妈 填写表单选择目前的记录
  */
-public class MotherEditDialog extends BaseBottomDialog implements View.OnClickListener {
+public class MotherEditDialog extends BaseDialog implements View.OnClickListener {
     /**
      * The mode selects the input length rules, the accepted range, the error text and which stage
      * follows on confirm.
@@ -92,6 +92,11 @@ public class MotherEditDialog extends BaseBottomDialog implements View.OnClickLi
     @Override
     public int getLayoutId() {
         return R.layout.dialog_mother_edit_picker;
+    }
+
+    @Override
+    public View getRootView() {
+        return findViewById(R.id.rootView);
     }
 
     @Override
@@ -248,7 +253,7 @@ public class MotherEditDialog extends BaseBottomDialog implements View.OnClickLi
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                InputMethodManager imm = (InputMethodManager) mContext.getSystemService(Context.INPUT_METHOD_SERVICE);
+                InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.showSoftInput(editText, 0);
             }
         }, 50);
@@ -262,7 +267,7 @@ public class MotherEditDialog extends BaseBottomDialog implements View.OnClickLi
         // The token is null once the edit text is detached. onDismiss calls this again after
         // dismiss(), so that second call usually takes the log branch.
         if (editText != null && editText.getWindowToken() != null) {
-            InputMethodManager imm = (InputMethodManager) mContext.getSystemService(Context.INPUT_METHOD_SERVICE);
+            InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
             imm.hideSoftInputFromWindow(editText.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         } else {
             LogUtils.d("DialogDebug", "==== getWindowToken 报错 =====");
@@ -287,7 +292,7 @@ public class MotherEditDialog extends BaseBottomDialog implements View.OnClickLi
             String value = editText.getText().toString().replace("|", "");
             //判断不合法
             if (value.endsWith(".")) {
-                ToastUtils.showToast(mContext, getErrorMessage());
+                ToastUtils.showToast(getContext(), getErrorMessage());
                 return;
             }
             float parse = 0;
@@ -300,7 +305,7 @@ public class MotherEditDialog extends BaseBottomDialog implements View.OnClickLi
             if (getMode() == MODE_HEIGHT) {
                 if (parse > 150 || parse < 40) {
                     //身高范围不合法
-                    ToastUtils.showToast(mContext, getErrorMessage());
+                    ToastUtils.showToast(getContext(), getErrorMessage());
                     return;
                 } else {
                     if (hasDefaults) {
@@ -320,7 +325,7 @@ public class MotherEditDialog extends BaseBottomDialog implements View.OnClickLi
             } else if (getMode() == MODE_WEIGHT) {
                 if (parse > 50 || parse < 1.5) {
                     //体重范围不合法
-                    ToastUtils.showToast(mContext, getErrorMessage());
+                    ToastUtils.showToast(getContext(), getErrorMessage());
                     return;
                 } else {
                     //体重输入合法，可以继续
@@ -340,7 +345,7 @@ public class MotherEditDialog extends BaseBottomDialog implements View.OnClickLi
             } else if (getMode() == MODE_HEAD_GIRTH) {
                 if (parse > 60 || parse < 30) {
                     //头围范围不合法
-                    ToastUtils.showToast(mContext, getErrorMessage());
+                    ToastUtils.showToast(getContext(), getErrorMessage());
                     return;
                 }
             }

@@ -34,6 +34,8 @@ public class WheelView extends View {
     /** Drawn on the selection row right of the selected item, e.g. a unit. */
     private String label;
     private int labelOffset;
+    /** Extra space, in pixels, above and below each item. */
+    private int itemPadding;
     private final Scroller scroller;
     private VelocityTracker velocityTracker;
     private final int minFlingVelocity;
@@ -114,6 +116,17 @@ public class WheelView extends View {
         invalidate();
     }
 
+    /** The items' text size, in sp. */
+    public void setTextSize(int sp) {
+        textPaint.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, sp, getResources().getDisplayMetrics()));
+        requestLayout();
+    }
+
+    public void setItemPadding(int itemPadding) {
+        this.itemPadding = itemPadding;
+        requestLayout();
+    }
+
     /** Extra space, in pixels, between the selected item and the label. */
     public void setLabelOffset(int labelOffset) {
         this.labelOffset = labelOffset;
@@ -172,12 +185,12 @@ public class WheelView extends View {
     }
 
     private float itemHeight() {
-        return getHeight() > 0 ? getHeight() / (float) VISIBLE_ITEMS : textPaint.getTextSize() * 2;
+        return getHeight() > 0 ? getHeight() / (float) VISIBLE_ITEMS : textPaint.getTextSize() * 2 + itemPadding * 2;
     }
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int height = (int) (textPaint.getTextSize() * 2 * VISIBLE_ITEMS);
+        int height = (int) ((textPaint.getTextSize() * 2 + itemPadding * 2) * VISIBLE_ITEMS);
         setMeasuredDimension(getDefaultSize(getSuggestedMinimumWidth(), widthMeasureSpec),
                 resolveSize(height, heightMeasureSpec));
     }

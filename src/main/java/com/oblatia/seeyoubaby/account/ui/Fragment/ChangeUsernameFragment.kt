@@ -1,7 +1,7 @@
 package com.oblatia.seeyoubaby.account.ui.Fragment
 
 import android.app.Activity
-import com.velmefen.seeyou.ui.activity.user.controller.UserNameController
+import com.velmefen.seeyou.ui.activity.user.controller.UserProfileController
 import com.oblatia.framework.ui.helper.ToastUtils
 import com.oblatia.sdk.core.NetworkUtils
 import com.oblatia.seeyoubaby.common.ui.fragment.SingleEditTextPopupFragment
@@ -17,8 +17,8 @@ class ChangeUsernameFragment : SingleEditTextPopupFragment() {
      */
     override fun isInputRejected(input: String): Boolean {
         // Validation comes first, so an invalid nickname is rejected even when offline; a false
-        // result from updateNickname means rejected.
-        if (!UserNameController.getInstance().updateNickname(context as Activity?, input)) {
+        // result from validateNickname means rejected.
+        if (!UserProfileController.getInstance().validateNickname(context as Activity?, input)) {
             return true
         }
         // Returning true keeps the sheet open and tells the user the network is down.
@@ -30,12 +30,11 @@ class ChangeUsernameFragment : SingleEditTextPopupFragment() {
     }
 
     /**
-     * Fixed height value passed to the popup sheet.
+     * The longest text the input takes.
      */
-    override fun computeSheetHeight(): Int {
-        return 10
-    }
+    override val maxLength: Int
+        get() = 10
 
-    override fun getTitleText(): String = "昵称"
-    override fun getHintText(): String = "请输入您的昵称"
+    override fun injectDependencies(): String = "昵称"
+    override fun postAbTestData(): String = "请输入您的昵称"
 }

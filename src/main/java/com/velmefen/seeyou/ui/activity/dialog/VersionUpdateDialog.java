@@ -157,8 +157,8 @@ public class VersionUpdateDialog extends BaseDialog implements View.OnClickListe
     }
 
     public void setTopAndBottomPadding(int top, int bottom) {
-        ImageViewHelper.apply(activity, topLayout, top);
-        ImageViewHelper.apply(activity, this.findViewById(com.oblatia.framework.ui.R.id.dialog_bottom), bottom);
+        ImageViewHelper.setBackground(activity, topLayout, top);
+        ImageViewHelper.setBackground(activity, this.findViewById(com.oblatia.framework.ui.R.id.dialog_bottom), bottom);
     }
 
     public VersionUpdateDialog setListener(ButtonClickListener listener) {

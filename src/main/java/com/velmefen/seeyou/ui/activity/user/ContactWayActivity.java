@@ -16,7 +16,7 @@ import com.velmefen.seeyou.account.R;
 import com.velmefen.seeyou.account.storage.UserPreferences;
 import com.velmefen.seeyou.account.helper.AddressController;
 import com.velmefen.seeyou.ui.address.dialog.AddressDialog;
-import com.velmefen.seeyou.ui.activity.user.controller.UserAddressController;
+import com.velmefen.seeyou.ui.activity.user.controller.UserProfileController;
 import com.velmefen.seeyou.ui.activity.user.login.AccountBaseActivity;
 import com.velmefen.seeyou.ui.activity.user.login.controller.EmptyCancelListener;
 import com.oblatia.app.common.util.MiscUtils;
@@ -145,7 +145,7 @@ public class ContactWayActivity extends AccountBaseActivity {
         AddressController.getInstance().initDatabase(getApplicationContext());// 初始化省市区数据
         // The local copy is shown at once, then shown again after the remote request completes.
         loadAddress(); // 加载省市区信息
-        UserAddressController.getInstance().requestAddress(this, new ActionCallback() {
+        UserProfileController.getInstance().fetchAddress(this, new ActionCallback() {
             @Override
             public void onComplete() {
                 loadAddress();
@@ -315,9 +315,9 @@ public class ContactWayActivity extends AccountBaseActivity {
                     // The sync flag is cleared before the request is sent.
                     UserPreferences.getInstance(getApplicationContext()).setAddressSync(false);
 
-                    UserAddressController.getInstance().saveAddress(this,
+                    UserProfileController.getInstance().saveAddress(this,
                             id, targetName, detail, zipcode, phone, provinceId, cityId,
-                            areaId, new UserAddressController.SaveCallback() {
+                            areaId, new UserProfileController.AddressCallback() {
                                 @Override
                                 public void onSuccess() {
                                     ToastUtils.showToast(ContactWayActivity.this,
@@ -345,7 +345,7 @@ public class ContactWayActivity extends AccountBaseActivity {
 
 
                                 @Override
-                                public void onFail(String alert) {
+                                public void onError(String alert) {
                                     ProgressDialogManager.dismiss2(ContactWayActivity.this);
                                     if (StringUtils.isEmpty(alert)) {
                                         alert = "保存失败~请重试";

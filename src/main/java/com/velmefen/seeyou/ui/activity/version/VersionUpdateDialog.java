@@ -15,7 +15,7 @@ import com.velmefen.seeyou.account.R;
 import com.oblatia.framework.ui.base.BaseDialog;
 import com.oblatia.sdk.core.DisplayUtils;
 import com.oblatia.sdk.core.LogUtils;
-import com.oblatia.sdk.core.ViewStyleUtils;
+import com.oblatia.sdk.core.ImageViewHelper;
 
 /**
  * 提示框
@@ -117,8 +117,8 @@ public class VersionUpdateDialog extends BaseDialog implements View.OnClickListe
     }
 
     public void applyStatusBarPadding(int topPadding, int bottomPadding) {
-        ViewStyleUtils.apply(activity, topLayout, topPadding);
-        ViewStyleUtils.apply(activity, findViewById(com.oblatia.framework.ui.R.id.dialog_bottom), bottomPadding);
+        ImageViewHelper.setBackground(activity, topLayout, topPadding);
+        ImageViewHelper.setBackground(activity, findViewById(com.oblatia.framework.ui.R.id.dialog_bottom), bottomPadding);
     }
 
     /**

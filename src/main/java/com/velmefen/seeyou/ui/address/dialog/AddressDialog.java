@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.velmefen.seeyou.account.R;
 import com.velmefen.seeyou.account.helper.AddressController;
-import com.oblatia.framework.ui.model.AddressModel;
+import com.oblatia.framework.ui.model.RegionItem;
 import com.oblatia.framework.ui.widgets.wheel.BaseDialog;
 import com.oblatia.framework.ui.widgets.wheel.WheelView;
 import com.oblatia.sdk.core.LogUtil;
@@ -185,7 +185,7 @@ public abstract class AddressDialog extends BaseDialog {
      */
     private void initAddressData() {
         // The database must be initialised before any AddressController query below.
-        AddressController.getInstance().initDatabase(mContext);
+        AddressController.getInstance().initDatabase(getContext());
 
         loadProvinces(true);
 
@@ -202,7 +202,7 @@ public abstract class AddressDialog extends BaseDialog {
      */
     private void loadProvinces(boolean isInit) {
 
-        List<AddressModel> provinceList = AddressController.getInstance().getProvinces();
+        List<RegionItem> provinceList = AddressController.getInstance().getProvinces();
 
         // An empty or null list yields a one-item placeholder with id -1 and an empty name, so the
         // arrays are never empty and index 0 is always valid.
@@ -224,7 +224,7 @@ public abstract class AddressDialog extends BaseDialog {
 
         for (int i = 0; i < provinceList.size(); i++) {
             shengNames[i] = provinceList.get(i).name;
-            shengIds[i] = provinceList.get(i).id;
+            shengIds[i] = provinceList.get(i).code;
             // Names longer than 7 characters show their first 6 characters; a name of exactly 7 is
             // kept whole. For example, a 9-character name shows 6.
             if (provinceList.get(i).name.length() > 7)
@@ -260,7 +260,7 @@ public abstract class AddressDialog extends BaseDialog {
      */
     private void loadCities(boolean isInit, int shengId) {
 
-        List<AddressModel> cityList = AddressController.getInstance().getChildRegions(shengId);
+        List<RegionItem> cityList = AddressController.getInstance().getChildRegions(shengId);
 
         if (cityList == null || cityList.size() == 0) {
             shiNames = new String[1];
@@ -278,12 +278,12 @@ public abstract class AddressDialog extends BaseDialog {
         }
         LogUtil.log(logTag, "获取市列表为：" + cityList.size());
 
-        List<AddressModel> tempCityList = new ArrayList<>();
+        List<RegionItem> tempCityList = new ArrayList<>();
         // Only a two-item list is filtered: entries with an empty name are dropped, so a two-item
         // list may shrink to one. Null entries are kept.
         if (cityList.size() == 2) {
             //剔除名称为空的项
-            for (AddressModel model : cityList) {
+            for (RegionItem model : cityList) {
                 if (model != null) {
                     if ("".equals(model.name)) {
                         continue;
@@ -304,7 +304,7 @@ public abstract class AddressDialog extends BaseDialog {
         for (int i = 0; i < tempCityList.size(); i++) {
             shiNames[i] = tempCityList.get(i).name;
 
-            shiIds[i] = tempCityList.get(i).id;
+            shiIds[i] = tempCityList.get(i).code;
 
             if (tempCityList.get(i).name.length() > 7)
                 shiShortNames[i] = tempCityList.get(i).name.substring(0, 6);
@@ -337,7 +337,7 @@ public abstract class AddressDialog extends BaseDialog {
      */
     private void loadDistricts(boolean isInit, int shiId) {
         // Districts use getChildRegionList while cities use getChildRegions.
-        List<AddressModel> quList = AddressController.getInstance().getChildRegionList(shiId);
+        List<RegionItem> quList = AddressController.getInstance().getChildRegionList(shiId);
         if (quList == null || quList.size() == 0) {
             quNames = new String[1];
             quShortNames = new String[1];
@@ -367,7 +367,7 @@ public abstract class AddressDialog extends BaseDialog {
             else
                 quShortNames[i] = name;
 
-            quIds[i] = quList.get(i).id;
+            quIds[i] = quList.get(i).code;
         }
 
         // Matches the static quId; the parameter shiId is only used for the query.

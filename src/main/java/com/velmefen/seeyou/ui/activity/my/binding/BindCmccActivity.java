@@ -49,16 +49,16 @@ public class BindCmccActivity extends AccountBaseActivity implements View.OnClic
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        initTitleBar();
+        initTitle();
         initViews();
         startBinding();
     }
 
     private void initViews() {
-        phoneView  = findViewById(R.id.tv_phone);
-        passwordInput = findViewById(R.id.ed_password);
-        bindButton = findViewById(R.id.btn_bind);
-        eyeImage = findViewById(R.id.ivLook);
+        phoneView  = (TextView) findViewById(R.id.tv_phone);
+        passwordInput = (EditText) findViewById(R.id.ed_password);
+        bindButton = (Button) findViewById(R.id.btn_bind);
+        eyeImage = (ImageView) findViewById(R.id.ivLook);
         bindButton.setOnClickListener(this);
         eyeImage.setOnClickListener(this);
         passwordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
@@ -66,7 +66,7 @@ public class BindCmccActivity extends AccountBaseActivity implements View.OnClic
 
     private void startBinding() {
         GetBoundPhoneTask task = new GetBoundPhoneTask(this);
-        task.request(new String[]{openid, token});
+        task.executeOnCachedPool(new String[]{openid, token});
         task.setCallback(new SmsCallback() {
             @Override
             public void onSuccess(Object o) {
@@ -87,7 +87,7 @@ public class BindCmccActivity extends AccountBaseActivity implements View.OnClic
         return R.layout.layout_onekey_login;
     }
 
-    private void initTitleBar() {
+    private void initTitle() {
         titleBarCommon.setTitle("");
         titleBarCommon.setLeftButtonListener(new BindCmccCloseListener(this));
     }
@@ -129,7 +129,7 @@ public class BindCmccActivity extends AccountBaseActivity implements View.OnClic
 
             } else {
                 BindPhoneTask task = new BindPhoneTask(activity, phone, password);
-                task.request(new String[0]);
+                task.executeOnCachedPool(new String[0]);
             }
         }
     }

@@ -42,7 +42,7 @@ public class GetBoundPhoneTask extends AccountBaseTask {
 		// Requires at least two params: account, then password.
 		account = params[0];
 		password = params[1];
-		return AccountManager.getInstance().queryBoundPhone(activity,account,password);
+		return AccountManager.getInstance().fetchPhoneBind(activity,account,password);
 
 	}
 

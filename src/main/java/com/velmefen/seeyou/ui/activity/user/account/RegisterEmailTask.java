@@ -42,7 +42,7 @@ public class RegisterEmailTask extends AccountBaseTask {
 		// Reads the registration state again instead of using the value cached at construction;
 		// that cached value is the one passed to saveLoginData below.
 		boolean isRegisted = UserController.getInstance().isLoggedIn(appContext);
-		return AccountManager.getInstance().registerByEmail(appContext, email, isRegisted,
+		return AccountManager.getInstance().loginWithPassword(appContext, email, isRegisted,
 				password);
 	}
 
@@ -64,9 +64,9 @@ public class RegisterEmailTask extends AccountBaseTask {
 			LoginController controller = LoginController.getInstance();
 			// Login data is saved before the user config is synced, and the sync uses the cached
 			// cacheMode and platform.
-			controller.saveLoginData(isRegistered, true,
+			controller.parseLoginResult(isRegistered, true,
 					appContext, data);
-			controller.syncUserConfig(appContext,
+			controller.completeLogin(appContext,
 					cacheMode, platform);
 			callback.onSuccess(null);
 		} else {

@@ -47,7 +47,7 @@ public class RegisterPhoneTask extends AccountBaseTask {
 	protected HttpResult request(String... params) {
 		// Params are ignored; everything comes from setRegisterParams, which must be called before
 		// execute.
-		return AccountManager.getInstance().registerByPhone(appContext, phone, password,nickname, verifyCode, areaCode);
+		return AccountManager.getInstance().resetPasswordWithRegSign(appContext, phone, password,nickname, verifyCode, areaCode);
 	}
 
 	@Override
@@ -60,8 +60,8 @@ public class RegisterPhoneTask extends AccountBaseTask {
 				AccountPreferences.getInstance(appContext);
 				UserPreferences.getInstance(appContext).setLoginType("phone");
 				LoginController controller = LoginController.getInstance();
-				controller.saveLoginData(isRegistered, true,appContext, data);
-				controller.syncUserConfig(appContext,cacheMode, platform);
+				controller.parseLoginResult(isRegistered, true,appContext, data);
+				controller.completeLogin(appContext,cacheMode, platform);
 				// Success closes the calling activity; the callback is not used here.
 				activity.finish();
 			} else if (AccountManager.isErrorCode(httpResult,11001105)) {
@@ -70,13 +70,10 @@ public class RegisterPhoneTask extends AccountBaseTask {
 							JSONObject obj = new JSONObject(data);
 							long time = StringUtils.toLong(obj.optString("time"));
 							//再次发起请求
-							String token = UserController.getInstance().getPostToken(appContext, time);
+							String token = UserController.getInstance().buildSignedQuery(appContext, time);
 							RegisterPhoneTask registerPhoneTask = new RegisterPhoneTask(activity);
 							registerPhoneTask.setRegisterParams(token, password, nickname, verifyCode, areaCode);
-							// request is called directly, on the current thread and outside the
-							// task lifecycle, and its result is discarded, so this retry neither
-							// shows a dialog nor reports any outcome.
-							registerPhoneTask.request(new String[0]);
+							registerPhoneTask.executeOnCachedPool(new String[0]);
 						}
 
 			} else {

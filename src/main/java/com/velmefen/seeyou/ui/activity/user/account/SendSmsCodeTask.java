@@ -102,7 +102,7 @@ public class SendSmsCodeTask extends AccountBaseTask {
                                 ToastUtils.show(appContext, msg);
                             }
                         });
-                        task.requestAndCancelPrv(output);
+                        task.executeOnCachedPool(output);
                     }
                 });
 			} else {

@@ -68,7 +68,7 @@ public class FindPasswordByPhoneActivity extends AccountBaseActivity implements 
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		this.activity = this;
-		titleBarCommon.setTitleText("找回密码");
+		titleBarCommon.setTitle("找回密码");
 		initUI();
 		initLogic();
 		setListener();
@@ -230,7 +230,7 @@ public class FindPasswordByPhoneActivity extends AccountBaseActivity implements 
 			}
 
 		});
-		codeTask.request(new String[] { countryCode });
+		codeTask.executeOnCachedPool(new String[] { countryCode });
 	}
 
 }

@@ -14,12 +14,12 @@ import android.widget.EditText;
 import com.velmefen.seeyou.account.R;
 import com.velmefen.seeyou.ui.activity.user.controller.UserController;
 import com.velmefen.seeyou.ui.activity.user.login.AccountBaseActivity;
-import com.velmefen.seeyou.ui.activity.user.login.controller.AccountPageController;
+import com.velmefen.seeyou.ui.activity.user.login.controller.ThirdPartyLoginController;
 import com.velmefen.seeyou.ui.activity.user.login.model.Token;
-import com.velmefen.seeyou.ui.activity.user.task.RegisterTask;
-import com.velmefen.seeyou.ui.activity.user.task.TaskCallback;
-import com.velmefen.seeyou.ui.event.AccountEvent;
-import com.oblatia.app.common.util.TextUtil;
+import com.velmefen.seeyou.ui.activity.user.account.RegisterEmailTask;
+import com.velmefen.seeyou.ui.activity.user.account.SmsCallback;
+import com.oblatia.app.common.event.GenericEventData;
+import com.oblatia.app.common.util.StringUtil;
 import com.oblatia.framework.share.SocialService;
 import com.oblatia.framework.ui.helper.ToastUtils;
 
@@ -29,7 +29,7 @@ public class RegisterActivity extends AccountBaseActivity implements
 	private int loginType;
 	private int entrySource;
 	private ProgressDialog progressDialog;
-	private AccountPageController registerController;
+	private ThirdPartyLoginController registerController;
 	
 	private static final String TAG = "RegisterActivity";
 	EditText emailEt;
@@ -54,7 +54,7 @@ public class RegisterActivity extends AccountBaseActivity implements
 		initViews();
 		loginType = UserController.getInstance().getUserTypeOrLocal(this);
 		entrySource = UserController.getInstance().getLoginType(this);
-		registerController = new AccountPageController(this);
+		registerController = new ThirdPartyLoginController(this);
 		// The controller is created after the views exist, because bindViews works on the inflated
 		// layout.
 		registerController.bindViews(3);
@@ -125,8 +125,8 @@ public class RegisterActivity extends AccountBaseActivity implements
 		if (validateInputs(email, password,nickName)) {
 			return;
 		}
-		RegisterTask rtask = new RegisterTask(this);
-		rtask.setCallback(new TaskCallback() {
+		RegisterEmailTask rtask = new RegisterEmailTask(this);
+		rtask.setCallback(new SmsCallback() {
 			@Override
 			public void onSuccess(Object result) {
 				RegisterActivity.this.finish();
@@ -134,7 +134,7 @@ public class RegisterActivity extends AccountBaseActivity implements
 		});
 		// Only email and password are sent; the nickname is checked for length but never passed to
 		// the task.
-		rtask.request(new String[]{email, password});
+		rtask.executeOnCachedPool(new String[]{email, password});
 		
 	}
 
@@ -149,7 +149,7 @@ public class RegisterActivity extends AccountBaseActivity implements
 		if (email == null || email.equals("")) {
 			ToastUtils.show(this, "请输入邮箱~");
 			return true;
-		} else if (!TextUtil.isEmail(email)) {
+		} else if (!StringUtil.isEmail(email)) {
 			ToastUtils.show(this, "邮箱格式错误~");
 			return true;
 		}
@@ -160,9 +160,9 @@ public class RegisterActivity extends AccountBaseActivity implements
 			ToastUtils.show(this, "密码位数为6-16位哟~");
 			return true;
 		} 
-		// The nickname limit counts bytes from TextUtil.getByteLength, not characters, so fewer
+		// The nickname limit counts bytes from StringUtil.getByteLength, not characters, so fewer
 		// than 16 multi-byte characters can already exceed it. An empty nickname passes.
-		if (TextUtil.getByteLength(nickName) > 16) {
+		if (StringUtil.getByteLength(nickName) > 16) {
 			ToastUtils.showRes(this, R.string.nickname_limit);
 			return true;
 		}
@@ -186,12 +186,12 @@ public class RegisterActivity extends AccountBaseActivity implements
 	}
 	
 	/**
-	 * Any selected AccountEvent closes this screen; exceptions are printed rather than thrown back
-	 * to the event dispatcher.
+	 * A completed login (the app's GenericEventData) closes this screen; exceptions are printed rather
+	 * than thrown back to the event dispatcher.
 	 */
-	public void onEventMainThread(AccountEvent event){
+	public void onEventMainThread(GenericEventData event){
 		try {
-			if(event != null && event.isSelected()){
+			if(event != null && event.isSuccess()){
 				finish();
 			}
 		} catch (Exception e) {

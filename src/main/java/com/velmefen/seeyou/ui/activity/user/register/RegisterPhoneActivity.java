@@ -80,8 +80,11 @@ public class RegisterPhoneActivity extends AccountBaseActivity implements View.O
 
     private void setupTitleBar() {
         titleBarCommon.setTitle(R.string.register);
-        DoorConfig.getStatus(context, "email_register");
         titleBarCommon.setRightButtonRes(-1);
+        // The door's "email_register" switch offers the e-mail registration beside the phone's.
+        if (DoorConfig.getStatus(context, "email_register")) {
+            titleBarCommon.setRightText(R.string.register_by_email).setRightTextClickListener(new RegisterEntryClickListener(this));
+        }
         titleBarCommon.setLeftButtonListener(new RegisterBackClickListener(this));
     }
 
@@ -91,7 +94,7 @@ public class RegisterPhoneActivity extends AccountBaseActivity implements View.O
         mContext = this;
         registerMode = UserController.getInstance().getUserTypeOrLocal(this);
         loginMode = UserController.getInstance().getLoginType(this);
-        SsoManager.getInstance().init();
+        SsoManager.getInstance().initSdk();
         setupTitleBar();
         initUI();
         setListener();
@@ -108,7 +111,7 @@ public class RegisterPhoneActivity extends AccountBaseActivity implements View.O
         loginButton = (Button) findViewById(R.id.edit_btn_login);
         loginButton.setEnabled(false);
         ProtocolPrivacyHighlightTextView protocolTextView = (ProtocolPrivacyHighlightTextView) findViewById(R.id.ppht_text_view);
-        protocolTextView.setProtocolText("");
+        protocolTextView.showWithPrefix("");
     }
 
     public void setListener() {
@@ -122,7 +125,7 @@ public class RegisterPhoneActivity extends AccountBaseActivity implements View.O
         View ssoSV = findViewById(R.id.login_iv_sso);
         View ssoForTintTV = findViewById(R.id.tv_login_sso);
         ssoSV.setOnClickListener(this);
-        SsoManager.getInstance().setupSsoViews(ssoSV, ssoForTintTV);
+        SsoManager.getInstance().hideViewsAndPostEvent(ssoSV, ssoForTintTV);
     }
 
     TextWatcher countryCodeWatcher = new TextWatcher() {
@@ -165,13 +168,13 @@ public class RegisterPhoneActivity extends AccountBaseActivity implements View.O
             if (DoorConfig.getStatus(context, "secure_image_click")) {
                 RiskCheckTask task = new RiskCheckTask(this);
                 task.setCallback(new RiskCheckCallback(this));
-                task.request(phoneEdit.getText().toString());
+                task.executeOnCachedPool(phoneEdit.getText().toString());
             } else {
                 requestVerifyCode();
             }
         } else if (id == R.id.login_iv_sso) {
             EventTracker.trackEvent(getApplicationContext(), "");
-            SsoManager.getInstance().startSso(this);
+            SsoManager.getInstance().startOneKeyLogin(this);
         }
     }
 
@@ -207,7 +210,7 @@ public class RegisterPhoneActivity extends AccountBaseActivity implements View.O
                     showDialogError(msg);
                 }
             });
-            sendSmsCodeTask.request("");
+            sendSmsCodeTask.executeOnCachedPool("");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -273,7 +276,7 @@ public class RegisterPhoneActivity extends AccountBaseActivity implements View.O
             if (eventData == null) {
                 return;
             }
-            if (eventData.isSelected()) {
+            if (eventData.isSuccess()) {
                 finish();
             }
         } catch (Exception e) {

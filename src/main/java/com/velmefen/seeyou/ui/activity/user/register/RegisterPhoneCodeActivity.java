@@ -185,7 +185,7 @@ public class RegisterPhoneCodeActivity extends AccountBaseActivity implements Vi
 					activity.handleTimer(sendTime);
 				}
 			});
-			sendSmsCodeTask.request(new String[] {""});
+			sendSmsCodeTask.executeOnCachedPool("");
 
 		}
 	}
@@ -247,7 +247,7 @@ public class RegisterPhoneCodeActivity extends AccountBaseActivity implements Vi
 			String query = UserController.getInstance().buildSignedQuery(getApplicationContext(), curTime);
 			registerRequest = new RegisterPhoneTask(this);
 			registerRequest.setRegisterParams(query, phone, smsCode, password, nationCode);
-			registerRequest.request(new String[] {});
+			registerRequest.executeOnCachedPool(new String[0]);
 		} else {
 			changePassword();
 		}
@@ -263,7 +263,7 @@ public class RegisterPhoneCodeActivity extends AccountBaseActivity implements Vi
 				RegisterPhoneCodeActivity.this.finish();
 			}
 		});
-		task_change.request(new String[] {});
+		task_change.executeOnCachedPool();
 	}
 
 	// 进入填写验证码页面

@@ -84,6 +84,8 @@ public class LoginController extends VelmefenController {
     private final String userInfoUrl;
     private AuthCallback authCallback;
     public String loginSource;
+    /** The number that the phone registration last asked a code for. */
+    public String phoneNumber;
 
     /**
      * Lazy singleton with no synchronization. Two threads racing on the first call could each
