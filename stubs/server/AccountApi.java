@@ -14,6 +14,12 @@
  *                           a code {"time", "needpass"}, with authnum binds the phone to the signed-in user,
  *                           or, nobody signed in, with authnum and password registers the new number
  *                           (a number that has an account is refused)
+ *   GET  /address           the signed-in user's shipping addresses, a list; POST adds one {recipient, phone_number,
+ *                           postcode, detail, province, city, area}, POST /address/{id} replaces that one; both
+ *                           answer the address with its "id" and its detail again as "detail_new" (what the
+ *                           app reads back)
+ *   GET  /v2/phone_bind     {openid, token} of a carrier's one-key sign-in: refused, as carrier sign-in is not
+ *                           rebuilt and no carrier's number is known here
  *   POST /reg               {account: an e-mail, password (as typed)}: registers the e-mail and signs it in
  *                           (an e-mail that has an account is refused)
  *   POST /retrieve_pass     {account, nation_code}: sends a code to the phone of an account {"time"}; with
@@ -131,6 +137,8 @@ public final class AccountApi {
             serve(server, "/v2/userlogin", api::passwordLogin);
             serve(server, "/retrieve_pass", api::retrievePassword);
             serve(server, "/reg", api::registerEmail);
+            serve(server, "/address", api::address);
+            serve(server, "/v2/phone_bind", exchange -> refuse(exchange, 403, CODE_BAD_REQUEST, "carrier numbers are not available"));
             serve(server, "/v2/logout", api::logout);
             serve(server, "/me", api::me);
             serve(server, "/v2/phone", api::bindPhone);
@@ -263,6 +271,39 @@ public final class AccountApi {
             users.add(user);
         }
         ok(exchange, login(user, true));
+    }
+
+    private void address(HttpExchange exchange) throws Exception {
+        JSONObject user = sessions.get(token(exchange));
+        if (user == null) {
+            refuse(exchange, 401, CODE_NOT_SIGNED_IN, "not signed in");
+            return;
+        }
+        JSONArray list;
+        synchronized (this) {
+            list = user.optJSONArray("addresses");
+            if (list == null) {
+                user.put("addresses", list = new JSONArray());
+            }
+        }
+        if ("GET".equals(exchange.getRequestMethod())) {
+            AppServer.send(exchange, 200, "application/json; charset=utf-8", list.toString().getBytes(StandardCharsets.UTF_8));
+            return;
+        }
+        JSONObject address = body(exchange);
+        String path = exchange.getRequestURI().getPath();
+        synchronized (this) {
+            String id = path.startsWith("/address/") ? path.substring("/address/".length()) : String.valueOf(list.length() + 1);
+            address.put("id", id);
+            int at = list.length();
+            for (int i = 0; i < list.length(); i++) {
+                if (id.equals(list.getJSONObject(i).optString("id"))) {
+                    at = i;
+                }
+            }
+            list.put(at, address);
+        }
+        ok(exchange, new JSONObject(address.toString()).put("detail_new", address.optString("detail")));
     }
 
     private void registerEmail(HttpExchange exchange) throws Exception {
