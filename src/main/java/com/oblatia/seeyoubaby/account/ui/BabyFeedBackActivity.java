@@ -44,7 +44,7 @@ import com.oblatia.framework.ui.photo.PhotoActivity;
 import com.oblatia.framework.ui.photo.PreviewImageActivity;
 import com.oblatia.framework.ui.photo.listener.PhotoSelectCallback;
 import com.oblatia.framework.ui.photo.model.PhotoModel;
-import com.oblatia.framework.ui.photo.model.PhotoRequestParams;
+import com.oblatia.framework.ui.photo.model.PhotoOptions;
 import com.oblatia.framework.ui.photo.model.PreviewImageModel;
 import com.oblatia.framework.ui.listener.ScrollListenerWrapper;
 import com.oblatia.framework.ui.views.LoadingView;
@@ -441,7 +441,7 @@ public class BabyFeedBackActivity extends BabyBaseActivity implements View.OnCli
 		}
 
 		@Override
-		protected Object sendRequest(Void... params) {
+		protected Object doInBackground(Void... params) {
 			return AccountManager.getInstance().submitFeedback(getApplicationContext(), content, appCode, phone, feedBackId, babyMode, localImagePaths);
 		}
 
@@ -549,7 +549,7 @@ public class BabyFeedBackActivity extends BabyBaseActivity implements View.OnCli
 									LogUtil.log(logTag, "上传图片成功，还剩下：" + pathsCopy.size());
 								}
 								if (pathsCopy.size() == 0 && submitTask != null) {// 全部图片上传成功
-									submitTask.sendRequest();
+									submitTask.executeOnCachedPool();
 								}
 							} catch (Exception e) {
 								e.printStackTrace();
@@ -577,13 +577,13 @@ public class BabyFeedBackActivity extends BabyBaseActivity implements View.OnCli
 					handler.postDelayed(new Runnable() {
 						@Override
 						public void run() {
-							submitTask.sendRequest();
+							submitTask.executeOnCachedPool();
 						}
 					}, 1000 * 3);
 				}
 			} else {
 				if (submitTask != null) {
-					submitTask.sendRequest();
+					submitTask.executeOnCachedPool();
 				}
 			}
 		} catch (Exception e) {
@@ -665,8 +665,7 @@ public class BabyFeedBackActivity extends BabyBaseActivity implements View.OnCli
 	}
 
 	private void openPhotoPicker() {
-		PhotoRequestParams params = new PhotoRequestParams(maxPhotos, false, UserController.getInstance().getUserTypeOrLocal(getApplicationContext()), "feedback");
-		params.setExtra("");
+		PhotoOptions params = new PhotoOptions(maxPhotos, false, UserController.getInstance().getUserTypeOrLocal(getApplicationContext()));
 		PhotoActivity.enterActivity(getApplicationContext(), selectedPhotos, params, new PhotoSelectCallback() {
 			@Override
 			public void onResultSelect(List<PhotoModel> models) {

@@ -1,0 +1,22 @@
+package com.oblatia.seeyoubaby.account.ui;
+
+import android.view.View;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+/**
+ * The around closure of BackClickListener's click: the advice runs its body.
+ */
+class BackClickClosure extends AroundClosure {
+    BackClickClosure(Object[] state) {
+        super(state);
+    }
+
+    @Override
+    public Object run(Object[] args) {
+        Object[] state = this.state;
+        BackClickListener.handleClick((BackClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
+        return null;
+    }
+}
