@@ -3,6 +3,7 @@ package com.oblatia.seeyoubaby.circle.activity
 import android.app.AlertDialog
 import android.arch.lifecycle.Observer
 import android.arch.lifecycle.ViewModelProviders
+import android.content.Intent
 import android.os.Bundle
 import android.text.InputType
 import android.view.View
@@ -12,19 +13,18 @@ import com.oblatia.framework.ui.helper.ToastUtils
 import com.oblatia.seeyoubaby.circle.R
 import com.oblatia.seeyoubaby.circle.activity.fragment.BabyBloodTypeFragment
 import com.oblatia.seeyoubaby.circle.activity.fragment.BabyPopupListInfo
-import com.oblatia.seeyoubaby.circle.activity.fragment.ChangeBabyremarkFragment
+import com.oblatia.seeyoubaby.circle.activity.fragment.BabySexListFragment
 import com.oblatia.seeyoubaby.circle.activity.fragment.PopupSelectListener
 import com.oblatia.seeyoubaby.circle.activity.viewmodel.BabyCircleDetailViewModel
 import com.oblatia.seeyoubaby.circle.bean.BabyDetailBabyInfo
 import com.oblatia.seeyoubaby.common.helper.DatePickerUtil
 import com.oblatia.seeyoubaby.common.helper.DateUtils2
 import com.oblatia.seeyoubaby.common.ui.BabyBaseActivity
-import com.oblatia.seeyoubaby.common.ui.fragment.SingleEditTextPopupFragment
 import com.oblatia.seeyoubaby.ui.WovenClick
 import org.aspectj.lang.JoinPoint
 
 /**
- * 宝宝档案：出生时间、血型、身高、体重、过敏原、喜好和备注；宝宝详情页交来宝宝的资料
+ * 宝宝档案：性别、出生时间、血型、身高、体重、过敏原、喜好和备注；宝宝详情页交来宝宝的资料
  */
 class BabyInfoActivity : BabyBaseActivity(), View.OnClickListener {
 
@@ -42,6 +42,7 @@ class BabyInfoActivity : BabyBaseActivity(), View.OnClickListener {
         viewModel = ViewModelProviders.of(this).get(BabyCircleDetailViewModel::class.java)
         findViewById(R.id.tv_common_titlebar_cancel).setOnClickListener(this)
         findViewById(R.id.rl_babyinfo_remark).setOnClickListener(this)
+        findViewById(R.id.rl_babyinfo_sex).setOnClickListener(this)
         findViewById(R.id.rl_babyinfo_moment).setOnClickListener(BabyInfoFirstClickHandler(this))
         findViewById(R.id.rl_babyinfo_blood).setOnClickListener(BabyInfoSecondClickHandler(this))
         findViewById(R.id.rl_babyinfo_height).setOnClickListener(BabyInfoThirdClickHandler(this))
@@ -52,6 +53,7 @@ class BabyInfoActivity : BabyBaseActivity(), View.OnClickListener {
 
     private fun showInfo() {
         val baby = info ?: return
+        setText(R.id.tv_babyinfo_sex, BabySexListFragment().getRelationItems().firstOrNull { it.id == baby.sex }?.displayName)
         setText(R.id.tv_babyinfo_moment, baby.birthTime)
         setText(R.id.tv_babyinfo_blood, bloodTypeName(baby.bloodType))
         setText(R.id.tv_babyinfo_height, if (baby.height > 0) baby.height.toString() else "")
@@ -93,6 +95,12 @@ class BabyInfoActivity : BabyBaseActivity(), View.OnClickListener {
         model.weightLiveData.observe(this, Observer { weight ->
             if (weight == null || weight < 0) failed() else {
                 info?.weight = weight
+                showInfo()
+            }
+        })
+        model.sexData.observe(this, Observer { sex ->
+            if (sex != null) {
+                info?.sex = sex
                 showInfo()
             }
         })
@@ -145,15 +153,31 @@ class BabyInfoActivity : BabyBaseActivity(), View.OnClickListener {
                 .show()
     }
 
-    private fun editRemark() {
-        val fragment = ChangeBabyremarkFragment()
-        fragment.currentText = info?.remark
-        fragment.listener = object : SingleEditTextPopupFragment.ValueSubmitListener {
-            override fun onValueSubmitted(value: String) {
-                viewModel?.updateRemark(value, babyId, this@BabyInfoActivity)
+    /** The sex list, the baby's own checked; a pick is sent. */
+    private fun editSex() {
+        val picker = BabySexListFragment()
+        picker.selectedIndex = picker.getRelationItems().indexOfFirst { it.id == info?.sex }
+        picker.setSelectListener(object : PopupSelectListener {
+            override fun onItemSelected(position: Int, item: BabyPopupListInfo?) {
+                item?.let { viewModel?.updateSex(it.id, babyId, this@BabyInfoActivity) }
             }
+        })
+        picker.show(supportFragmentManager, "showBabySex")
+    }
+
+    /** The remark page with the baby's remark; the remark it hands back is sent. */
+    private fun editRemark() {
+        val intent = Intent(this, BabyRemarkActivity::class.java)
+        intent.putExtra(BabyRemarkActivity.remarkExtraKey, info?.remark)
+        startActivityForResult(intent, REQUEST_REMARK)
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        val remark = data?.getStringExtra(BabyRemarkActivity.remarkExtraKey)
+        if (requestCode == REQUEST_REMARK && resultCode == RESULT_OK && remark != null) {
+            viewModel?.updateRemark(remark, babyId, this)
         }
-        fragment.show(supportFragmentManager, "showChangeBabyremark")
     }
 
     override fun onClick(view: View) {
@@ -224,12 +248,15 @@ class BabyInfoActivity : BabyBaseActivity(), View.OnClickListener {
     }
 
     companion object {
-        /** The title bar's back button and the remark row. */
+        private const val REQUEST_REMARK = 1041
+
+        /** The title bar's back button, the sex row and the remark row. */
         @JvmStatic
         fun onClickAroundBody(activity: BabyInfoActivity, view: View, joinPoint: JoinPoint) {
             when (view.id) {
                 R.id.tv_common_titlebar_cancel -> activity.finish()
                 R.id.rl_babyinfo_remark -> activity.editRemark()
+                R.id.rl_babyinfo_sex -> activity.editSex()
             }
         }
     }

@@ -13,6 +13,8 @@ import com.oblatia.sdk.core.DensityUtil
 import com.oblatia.seeyoubaby.circle.R
 import com.oblatia.seeyoubaby.common.ui.BabyBaseActivity
 import com.oblatia.seeyoubaby.common.widget.BabyDialog
+import com.oblatia.seeyoubaby.ui.WovenClick
+import org.aspectj.lang.JoinPoint
 
 class BabyRemarkActivity : BabyBaseActivity() {
 
@@ -58,25 +60,50 @@ class BabyRemarkActivity : BabyBaseActivity() {
         })
 
         cancelButton = findViewById(R.id.tv_common_titlebar_cancel) as TextView
-        cancelButton?.setOnClickListener {
-            if (isContentChanged()) {
-                showDiscardDialog()
-            } else {
-                finish()
-            }
-        }
+        cancelButton?.setOnClickListener(CancelClickListener(this))
 
         saveButton = findViewById(R.id.btn_common_titlebar_save) as TextView
         // Save stays disabled until the text differs from the original, and turns off again when
         // the edit is reverted.
         saveButton?.isEnabled = false
-        saveButton?.setOnClickListener {
-            val intent = Intent()
-            // The result uses the same key as the incoming remark, so the caller reads it back the
-            // way it passed it in.
-            intent.putExtra(remarkExtraKey, etContent?.text.toString())
-            setResult(Activity.RESULT_OK, intent)
-            finish()
+        saveButton?.setOnClickListener(SaveClickListener(this))
+    }
+
+    /** Cancel: asks before dropping a changed remark. */
+    class CancelClickListener(private val activity: BabyRemarkActivity) : View.OnClickListener {
+        override fun onClick(view: View) {
+            WovenClick.run(this, view) { BabyRemarkFirstClickClosure(it) }
+        }
+
+        companion object {
+            @JvmStatic
+            fun onClickAroundBody(listener: CancelClickListener, view: View, joinPoint: JoinPoint) {
+                if (listener.activity.isContentChanged()) {
+                    listener.activity.showDiscardDialog()
+                } else {
+                    listener.activity.finish()
+                }
+            }
+        }
+    }
+
+    /** Save: hands the remark back to the caller. */
+    class SaveClickListener(private val activity: BabyRemarkActivity) : View.OnClickListener {
+        override fun onClick(view: View) {
+            WovenClick.run(this, view) { BabyRemarkSecondClickClosure(it) }
+        }
+
+        companion object {
+            @JvmStatic
+            fun onClickAroundBody(listener: SaveClickListener, view: View, joinPoint: JoinPoint) {
+                val activity = listener.activity
+                val intent = Intent()
+                // The result uses the same key as the incoming remark, so the caller reads it back the
+                // way it passed it in.
+                intent.putExtra(remarkExtraKey, activity.etContent?.text.toString())
+                activity.setResult(Activity.RESULT_OK, intent)
+                activity.finish()
+            }
         }
     }
 

@@ -1,10 +1,13 @@
 package com.oblatia.seeyoubaby.circle.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Intent;
 import android.content.DialogInterface;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -47,8 +50,8 @@ import server.AppServerRule;
 /**
  * The baby's detail page as the record tab's header opens it (route /circle/babydetail with the baby's
  * id): after the app's start it shows the baby and its relatives from the backend stand-in; a new
- * nickname, and a weight and a blood type (picked in the blood type list) given on the profile page, are kept by the
- * backend; the relatives' row opens all of them.
+ * nickname, and a weight, a blood type and a sex (picked in their lists) and a remark (on the remark page) given on the
+ * profile page, are kept by the backend; the relatives' row opens all of them.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BabyApplication.class)
@@ -146,6 +149,53 @@ public class BabyDetailRouteTest {
         OnMain.tap(typeB);
         OnMain.await(() -> "B".equals(text(profile, R.id.tv_babyinfo_blood)));
         assertEquals(2, detail().getBabyInfo().getBloodType());
+    }
+
+    /** The profile's sex row lists the sexes, the baby's own checked; the one picked is kept by the backend. */
+    @Test
+    public void aSexPickedOnTheProfileIsKept() throws Exception {
+        BBJBabyDetailActivity screen = openTheDetail();
+        OnMain.tap(screen.findViewById(R.id.rl_babydetail_info));
+        BabyInfoActivity profile = open(BabyInfoActivity.class);
+        OnMain.tap(profile.findViewById(R.id.rl_babyinfo_sex));
+        OnMain.await(() -> {
+            Fragment list = profile.getSupportFragmentManager().findFragmentByTag("showBabySex");
+            return list != null && list.getView() != null;
+        });
+        View girl = OnMain.get(() -> {
+            RecyclerView rows = (RecyclerView) profile.getSupportFragmentManager().findFragmentByTag("showBabySex")
+                    .getView().findViewById(R.id.rv_baby_relationlist);
+            rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+            rows.layout(0, 0, 1080, 1920);
+            return rows.findViewHolderForAdapterPosition(1).itemView;
+        });
+        int before = detail().getBabyInfo().getSex();
+        OnMain.tap(girl);
+        OnMain.await(() -> "女".equals(text(profile, R.id.tv_babyinfo_sex)));
+        assertEquals(1, before);
+        assertEquals(2, detail().getBabyInfo().getSex());
+    }
+
+    /** The profile's remark row opens the remark page with the baby's remark; the one saved there is kept by the backend. */
+    @Test
+    public void aRemarkSavedOnTheRemarkPageIsKept() throws Exception {
+        BBJBabyDetailActivity screen = openTheDetail();
+        OnMain.tap(screen.findViewById(R.id.rl_babydetail_info));
+        BabyInfoActivity profile = open(BabyInfoActivity.class);
+        OnMain.tap(profile.findViewById(R.id.rl_babyinfo_remark));
+        BabyRemarkActivity page = open(BabyRemarkActivity.class);
+        EditText remark = OnMain.get(() -> (EditText) page.findViewById(R.id.et_remark));
+        assertEquals(text(profile, R.id.tv_babyinfo_remark), OnMain.get(() -> remark.getText().toString()));
+        View save = page.findViewById(R.id.btn_common_titlebar_save);
+        assertFalse("nothing changed yet", OnMain.get(save::isEnabled));
+        OnMain.run(() -> remark.setText("Sleeps on the left"));
+        OnMain.tap(save);
+        Intent saved = shadowOf(page).getResultIntent();
+        OnMain.run(() -> shadowOf(profile).receiveResult(new Intent(profile, BabyRemarkActivity.class), Activity.RESULT_OK, saved));
+
+        OnMain.await(() -> "Sleeps on the left".equals(text(profile, R.id.tv_babyinfo_remark)));
+        assertEquals("Sleeps on the left", detail().getBabyInfo().getRemark());
     }
 
     /** The relation row's sheet lists the backend's relations; the one picked is the user's relation (PUT /follow/info). */

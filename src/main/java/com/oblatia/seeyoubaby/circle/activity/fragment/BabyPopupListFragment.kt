@@ -26,7 +26,7 @@ abstract class BabyPopupListFragment : BabyDialogFragment<FragmentWallet>() {
     /**
      * Called once per view creation, and its list is handed straight to the adapter.
      */
-    protected abstract fun getRelationItems(): List<BabyPopupListInfo>
+    abstract fun getRelationItems(): List<BabyPopupListInfo>
 
     /**
      * Must be set before the view is created. Later changes do not reach the adapter.

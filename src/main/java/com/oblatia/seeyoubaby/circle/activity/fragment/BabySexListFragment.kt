@@ -19,7 +19,7 @@ class BabySexListFragment : BabyPopupListFragment() {
         )
     }
 
-    override fun isMultiChoice(): Boolean {
+    override fun postAbTestData(): Boolean {
         return false
     }
 

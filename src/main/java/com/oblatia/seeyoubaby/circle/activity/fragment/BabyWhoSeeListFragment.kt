@@ -17,7 +17,7 @@ class BabyWhoSeeListFragment : BabyPopupListFragment() {
         return items;
     }
 
-    override fun isMultiChoice(): Boolean {
+    override fun postAbTestData(): Boolean {
         return false
     }
 
