@@ -570,7 +570,7 @@ final class CircleApi {
                     .put("look_limit", post.optInt("look_limit", 1)).put("visible_to", visibleTo).put("comment_limit", false)
                     .put("is_owner", true).put("can_edit", true).put("can_share", true).put("mark", post.optBoolean("mark"))
                     .put("record_detail", media).put("likes", new JSONArray()).put("comments", new JSONArray())
-                    .put("tags", tags(entry, post.optJSONArray("tags")));
+                    .put("tags", tags(entry, post.optJSONArray("tags"))).put("geo", post.optJSONObject("geo"));
             entry.getJSONArray("records").put(record);
             AppServer.sendResult(exchange, 200, 0, "success", record);
         } catch (Exception e) {

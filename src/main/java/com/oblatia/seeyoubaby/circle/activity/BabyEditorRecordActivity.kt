@@ -2,6 +2,8 @@ package com.oblatia.seeyoubaby.circle.activity
 
 import android.app.Activity
 import android.content.Intent
+import android.media.ExifInterface
+import android.net.Uri
 import android.os.Bundle
 import android.support.v7.widget.GridLayoutManager
 import android.support.v7.widget.LinearLayoutManager
@@ -20,8 +22,10 @@ import com.oblatia.seeyoubaby.baseservice.circle.CircleRecordTransferObject
 import com.oblatia.seeyoubaby.circle.R
 import com.oblatia.seeyoubaby.circle.adapter.RecordTagAdapter
 import com.oblatia.seeyoubaby.circle.bean.CustomizeTagItem
+import com.oblatia.seeyoubaby.circle.bean.LocationTagItem
 import com.oblatia.seeyoubaby.circle.bean.RecordTagItem
 import com.oblatia.seeyoubaby.circle.bean.UploadRecordTransfer
+import com.oblatia.seeyoubaby.circle.controller.compress.UriFileCopier
 import com.oblatia.seeyoubaby.circle.controller.upload.UploadTaskManager
 import com.oblatia.seeyoubaby.circle.info.ServiceManager
 import com.oblatia.seeyoubaby.circle.remote.BabyCirclePrefs
@@ -39,7 +43,8 @@ import java.util.Date
  * record tab's picker handed over (`record_piclist`, a CircleRecordTransferObject: its day `key` and
  * `selectedItems`, as CircleService.gotoRecordEdit opens it), or of text alone (the tab's long
  * record, the big events page's `from_big_events` with its `baby_id`). Its text, who may see it,
- * the big-event mark and its tags (the tag row opens the tag page BabyEditorLabelActivity) are
+ * the big-event mark, its place and its tags (the tag row opens the place page LocationSearchActivity and the tag page
+ * BabyEditorLabelActivity) are
  * saved as an upload task (UploadTaskManager), which the baby's timeline shows at its top while it
  * saves.
  */
@@ -50,6 +55,7 @@ class BabyEditorRecordActivity : AbstractEditorRecordActivity() {
     private var lookLimitType = 1
     private var lookLimitUserIds = ""
     private var tags: ArrayList<CustomizeTagItem>? = null
+    private var geo: LocationTagItem? = null
     private lateinit var tagAdapter: RecordTagAdapter
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -109,14 +115,20 @@ class BabyEditorRecordActivity : AbstractEditorRecordActivity() {
             @Suppress("UNCHECKED_CAST")
             tags = data.getSerializableExtra(BabyEditorLabelActivity.EXTRA_LIST) as ArrayList<CustomizeTagItem>?
             showTags()
+        } else if (requestCode == REQUEST_CODE_LOCATION && resultCode == Activity.RESULT_OK) {
+            // A place comes back by name; none ("don't show the place") clears it.
+            val name = data?.getStringExtra(LocationSearchActivity.EXTRA_LOCATION_NAME)
+            geo = if (name.isNullOrEmpty()) null else LocationTagItem().apply { pos_name = name }
+            showTags()
         }
     }
 
-    /** The tag row: the record's tags, or the empty tag that opens the tag page. */
+    /** The tag row: the record's place (or the empty place that opens the place page), then its tags, or the empty tag that opens the tag page. */
     private fun showTags() {
         val items = ArrayList<RecordTagItem>()
+        items.add(geo ?: LocationTagItem())
         items.addAll(tags.orEmpty())
-        if (items.isEmpty()) {
+        if (tags.isNullOrEmpty()) {
             items.add(CustomizeTagItem())
         }
         tagAdapter.setNewData(items)
@@ -138,6 +150,7 @@ class BabyEditorRecordActivity : AbstractEditorRecordActivity() {
         record.limitUserIdString = lookLimitUserIds
         record.mark = bigEventsSwitch.isChecked
         record.tags = tags
+        record.geo = geo
         record.isVideo = media.firstOrNull()?.type == 3
         record.mLocalPictures = media.map { it.path }
         record.setMediaIdList(media.map { it.mediaId.toString() })
@@ -145,6 +158,19 @@ class BabyEditorRecordActivity : AbstractEditorRecordActivity() {
             UploadTaskManager.addTask(record)
             finish()
         }
+    }
+
+    /** The place page, near where the first photo that has a position was taken (none: it offers no nearby places). */
+    private fun openPlacePage() {
+        val latLng = FloatArray(2)
+        nineGridAdapter?.mediaItems?.filter { it.type == 1 }?.firstOrNull { item ->
+            UriFileCopier.getFilePathFromUri(this, Uri.parse(item.path))?.let { ExifInterface(it).getLatLong(latLng) } == true
+        }
+        val intent = Intent(this, LocationSearchActivity::class.java)
+        intent.putExtra("lat", latLng[0])
+        intent.putExtra("lng", latLng[1])
+        intent.putExtra("geo", geo)
+        startActivityForResult(intent, REQUEST_CODE_LOCATION)
     }
 
     /** Keeps the length counter under the text. */
@@ -241,6 +267,10 @@ class BabyEditorRecordActivity : AbstractEditorRecordActivity() {
             @JvmStatic
             fun onItemClickAroundBody(handler: BabyEditorRecordItemClickHandler, adapter: BaseQuickAdapter<*, *>, view: View, position: Int, joinPoint: JoinPoint) {
                 val activity = handler.activity
+                if (adapter.getItem(position) is LocationTagItem) {
+                    activity.openPlacePage()
+                    return
+                }
                 val intent = Intent(activity, BabyEditorLabelActivity::class.java)
                 if (!activity.tags.isNullOrEmpty()) {
                     intent.putExtra("list", activity.tags as Serializable)

@@ -35,7 +35,7 @@ import com.oblatia.seeyoubaby.circle.bean.toLocationCheckItemList
 import com.oblatia.seeyoubaby.circle.bean.toLocationItem
 import com.oblatia.seeyoubaby.circle.bean.toLocationItemList
 import com.oblatia.seeyoubaby.common.helper.PermissionCallback
-import com.oblatia.seeyoubaby.common.helper.PermissionConfigs
+import com.oblatia.seeyoubaby.common.helper.locationConfig
 import com.oblatia.seeyoubaby.common.helper.PermissionRequester
 import com.oblatia.seeyoubaby.common.ui.BabyBaseActivity
 import com.oblatia.seeyoubaby.common.widget.BabyLoadingView
@@ -86,31 +86,31 @@ class LocationSearchActivity : BabyBaseActivity(), TextWatcher {
         // Empty text brings back the overlay and the nearby list. The "no location" hint is shown
         // only when there are no coordinates.
         if (s?.isEmpty() == true) {
-            findViewById<View>(R.id.view_mantle).visibility = View.VISIBLE
-            findViewById<RecyclerView>(R.id.rv_photo_address).visibility = View.VISIBLE
+            (findViewById(R.id.view_mantle) as View).visibility = View.VISIBLE
+            (findViewById(R.id.rv_photo_address) as RecyclerView).visibility = View.VISIBLE
             if (hasLocation()) {
-                findViewById<LinearLayout>(R.id.ll_location_no).visibility = View.GONE
+                (findViewById(R.id.ll_location_no) as LinearLayout).visibility = View.GONE
             } else {
-                findViewById<LinearLayout>(R.id.ll_location_no).visibility = View.VISIBLE
+                (findViewById(R.id.ll_location_no) as LinearLayout).visibility = View.VISIBLE
             }
         } else {
-            findViewById<View>(R.id.view_mantle).visibility = View.GONE
-            findViewById<RecyclerView>(R.id.rv_photo_address).visibility = View.GONE
-            findViewById<LinearLayout>(R.id.ll_location_no).visibility = View.GONE
+            (findViewById(R.id.view_mantle) as View).visibility = View.GONE
+            (findViewById(R.id.rv_photo_address) as RecyclerView).visibility = View.GONE
+            (findViewById(R.id.ll_location_no) as LinearLayout).visibility = View.GONE
         }
         newText = s.toString()
         // Debounce: any pending search is cancelled and a new one is posted, so only text that
         // stays unchanged for 300 ms triggers a tips request. The handler comes from the attached
         // RecyclerView; if it is null, no search is posted.
-        findViewById<RecyclerView>(R.id.rv_photo_address)?.handler?.removeCallbacks(searchRunnable)
-        findViewById<RecyclerView>(R.id.rv_photo_address)?.handler?.postDelayed(searchRunnable, 300)
+        (findViewById(R.id.rv_photo_address) as RecyclerView)?.handler?.removeCallbacks(searchRunnable)
+        (findViewById(R.id.rv_photo_address) as RecyclerView)?.handler?.postDelayed(searchRunnable, 300)
     }
 
     override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
         if (s == null || s.isEmpty()) {
-            findViewById<ImageView>(R.id.iv_search_delete).visibility = View.GONE
+            (findViewById(R.id.iv_search_delete) as ImageView).visibility = View.GONE
         } else {
-            findViewById<ImageView>(R.id.iv_search_delete).visibility = View.VISIBLE
+            (findViewById(R.id.iv_search_delete) as ImageView).visibility = View.VISIBLE
         }
     }
 
@@ -130,13 +130,13 @@ class LocationSearchActivity : BabyBaseActivity(), TextWatcher {
     }
 
     private fun initViews() {
-        findViewById<View>(R.id.btn_common_titlebar_divider).visibility = View.GONE
-        findViewById<TextView>(R.id.tv_common_titlebar_title).text = "拍摄位置"
-        findViewById<View>(R.id.btn_common_titlebar_save).visibility = View.GONE
+        (findViewById(R.id.btn_common_titlebar_divider) as View).visibility = View.GONE
+        (findViewById(R.id.tv_common_titlebar_title) as TextView).text = "拍摄位置"
+        (findViewById(R.id.btn_common_titlebar_save) as View).visibility = View.GONE
         var layoutManager = LinearLayoutManager(context)
-        findViewById<RecyclerView>(R.id.rv_photo_address).layoutManager = layoutManager
+        (findViewById(R.id.rv_photo_address) as RecyclerView).layoutManager = layoutManager
         layoutManager = LinearLayoutManager(context)
-        findViewById<RecyclerView>(R.id.rv_search_address).layoutManager = layoutManager
+        (findViewById(R.id.rv_search_address) as RecyclerView).layoutManager = layoutManager
         bottomView = LayoutInflater.from(context).inflate(R.layout.bbj_item_location_address, null)
         val bottomNameView = bottomView?.findViewById<TextView>(R.id.tv_location_name)
         bottomNameView?.text = "没有找到你要的位置?"
@@ -164,31 +164,31 @@ class LocationSearchActivity : BabyBaseActivity(), TextWatcher {
          */
         override fun onClick(it: View) {
             switchHeadLayout(true)
-            findViewById<EditText>(R.id.et_search).setText("")
-            findViewById<RecyclerView>(R.id.rv_search_address).visibility = View.GONE
-            findViewById<View>(R.id.view_mantle).visibility = View.GONE
+            (findViewById(R.id.et_search) as EditText).setText("")
+            (findViewById(R.id.rv_search_address) as RecyclerView).visibility = View.GONE
+            (findViewById(R.id.view_mantle) as View).visibility = View.GONE
             if (hasLocation()) {
-                findViewById<RecyclerView>(R.id.rv_photo_address).visibility = View.VISIBLE
-                findViewById<LinearLayout>(R.id.ll_location_no).visibility = View.GONE
+                (findViewById(R.id.rv_photo_address) as RecyclerView).visibility = View.VISIBLE
+                (findViewById(R.id.ll_location_no) as LinearLayout).visibility = View.GONE
             } else {
-                findViewById<RecyclerView>(R.id.rv_photo_address).visibility = View.GONE
-                findViewById<LinearLayout>(R.id.ll_location_no).visibility = View.VISIBLE
+                (findViewById(R.id.rv_photo_address) as RecyclerView).visibility = View.GONE
+                (findViewById(R.id.ll_location_no) as LinearLayout).visibility = View.VISIBLE
             }
         }
     }
 
     private fun initListener() {
-        findViewById<View>(R.id.tv_common_titlebar_cancel).setOnClickListener(CancelClickListener())
-        findViewById<LinearLayout>(R.id.ll_head_normal).setOnClickListener(HeadClickListener())
-        findViewById<TextView>(R.id.tv_search_cancel).setOnClickListener(SearchCancelClickListener())
-        findViewById<EditText>(R.id.et_search).addTextChangedListener(this)
+        (findViewById(R.id.tv_common_titlebar_cancel) as View).setOnClickListener(CancelClickListener())
+        (findViewById(R.id.ll_head_normal) as LinearLayout).setOnClickListener(HeadClickListener())
+        (findViewById(R.id.tv_search_cancel) as TextView).setOnClickListener(SearchCancelClickListener())
+        (findViewById(R.id.et_search) as EditText).addTextChangedListener(this)
         // The search key hides the keyboard. If the box is empty it behaves like tapping cancel.
-        findViewById<EditText>(R.id.et_search).setOnEditorActionListener { v, i, _ ->
+        (findViewById(R.id.et_search) as EditText).setOnEditorActionListener { v, i, _ ->
             if (v != null && i == EditorInfo.IME_ACTION_SEARCH) {
                 DensityUtil.hideSoftInput(this)
-                findViewById<EditText>(R.id.et_search).clearFocus()
-                if (findViewById<EditText>(R.id.et_search).text.isEmpty()) {
-                    findViewById<TextView>(R.id.tv_search_cancel).performClick()
+                (findViewById(R.id.et_search) as EditText).clearFocus()
+                if ((findViewById(R.id.et_search) as EditText).text.isEmpty()) {
+                    (findViewById(R.id.tv_search_cancel) as TextView).performClick()
                 }
                 true
             } else {
@@ -196,32 +196,32 @@ class LocationSearchActivity : BabyBaseActivity(), TextWatcher {
             }
         }
         // The clear icon is shown only while the field has focus and contains text.
-        findViewById<EditText>(R.id.et_search).onFocusChangeListener = View.OnFocusChangeListener { _, hasFocus ->
+        (findViewById(R.id.et_search) as EditText).onFocusChangeListener = View.OnFocusChangeListener { _, hasFocus ->
             if (hasFocus) {
-                if (findViewById<EditText>(R.id.et_search).text.isNotEmpty()) {
-                    findViewById<ImageView>(R.id.iv_search_delete).visibility = View.VISIBLE
+                if ((findViewById(R.id.et_search) as EditText).text.isNotEmpty()) {
+                    (findViewById(R.id.iv_search_delete) as ImageView).visibility = View.VISIBLE
                 }
             } else {
-                findViewById<ImageView>(R.id.iv_search_delete).visibility = View.GONE
+                (findViewById(R.id.iv_search_delete) as ImageView).visibility = View.GONE
             }
         }
 
-        findViewById<BabyLoadingView>(R.id.view_loading).setOnRetryListener(object : BabyLoadingView.OnRetryListener {
+        (findViewById(R.id.view_loading) as BabyLoadingView).setOnRetryListener(object : BabyLoadingView.OnRetryListener {
             override fun onRetry() {
                 // Retry does something only when a nearby search exists, which requires
                 // coordinates.
                 if (hasLocation()) {
                     photoSearch?.searchPOIAsyn()
-                    findViewById<BabyLoadingView>(R.id.view_loading).showLoading()
+                    (findViewById(R.id.view_loading) as BabyLoadingView).showLoading()
                 }
             }
         })
 
         bottomView?.setOnClickListener(CustomLocationClickListener())
 
-        findViewById<ImageView>(R.id.iv_search_delete).setOnClickListener(ClearTextClickListener())
+        (findViewById(R.id.iv_search_delete) as ImageView).setOnClickListener(ClearTextClickListener())
 
-        findViewById<View>(R.id.view_mantle)?.setOnClickListener(MantleClickListener())
+        (findViewById(R.id.view_mantle) as View)?.setOnClickListener(MantleClickListener())
     }
 
     inner class CustomLocationClickListener(): View.OnClickListener {
@@ -237,7 +237,7 @@ class LocationSearchActivity : BabyBaseActivity(), TextWatcher {
 
     inner class ClearTextClickListener(): View.OnClickListener {
         override fun onClick(it: View) {
-            findViewById<EditText>(R.id.et_search).setText("")
+            (findViewById(R.id.et_search) as EditText).setText("")
         }
     }
 
@@ -246,7 +246,7 @@ class LocationSearchActivity : BabyBaseActivity(), TextWatcher {
      */
     inner class MantleClickListener(): View.OnClickListener {
         override fun onClick(it: View) {
-            findViewById<TextView>(R.id.tv_search_cancel).performClick()
+            (findViewById(R.id.tv_search_cancel) as TextView).performClick()
         }
     }
 
@@ -265,8 +265,8 @@ class LocationSearchActivity : BabyBaseActivity(), TextWatcher {
 
     private fun showSearchList() {
         switchHeadLayout(false)
-        findViewById<View>(R.id.view_mantle).visibility = View.VISIBLE
-        findViewById<RecyclerView>(R.id.rv_search_address).visibility = View.VISIBLE
+        (findViewById(R.id.view_mantle) as View).visibility = View.VISIBLE
+        (findViewById(R.id.rv_search_address) as RecyclerView).visibility = View.VISIBLE
     }
 
     private fun checkLocationPermission() {
@@ -288,7 +288,7 @@ class LocationSearchActivity : BabyBaseActivity(), TextWatcher {
             override fun onDenied() {
                 startActivity(Intent(context, LocationPermissionActivity::class.java))
             }
-        }, 0, PermissionConfigs.getLocationConfig())
+        }, 0, locationConfig)
     }
 
     private fun initLocationClient() {
@@ -315,10 +315,10 @@ class LocationSearchActivity : BabyBaseActivity(), TextWatcher {
         // The footer is attached once and kept hidden until the first non-empty search result.
         searchAdapter?.addFooterView(bottomView)
         bottomView?.visibility = View.GONE
-        findViewById<RecyclerView>(R.id.rv_search_address).adapter = searchAdapter
+        (findViewById(R.id.rv_search_address) as RecyclerView).adapter = searchAdapter
         photoLocationList = ArrayList()
         photoAdapter = LocationAdapter(photoLocationList)
-        findViewById<RecyclerView>(R.id.rv_photo_address).adapter = photoAdapter
+        (findViewById(R.id.rv_photo_address) as RecyclerView).adapter = photoAdapter
         photoAdapter?.setOnLoadMoreListener(object : BaseQuickAdapter.RequestLoadMoreListener {
             override fun onLoadMoreRequested() {
                 // The page number is advanced before the query is handed back to the search, so
@@ -327,7 +327,7 @@ class LocationSearchActivity : BabyBaseActivity(), TextWatcher {
                 photoSearch?.query = photoQuery
                 photoSearch?.searchPOIAsyn()
             }
-        }, findViewById(R.id.rv_photo_address))
+        }, findViewById(R.id.rv_photo_address) as RecyclerView)
         photoAdapter?.setOnItemClickListener(PhotoItemClickListener())
         searchAdapter?.setOnItemClickListener(SearchItemClickListener())
 
@@ -354,7 +354,7 @@ class LocationSearchActivity : BabyBaseActivity(), TextWatcher {
 
                 override fun onPoiSearched(p0: PoiResult?, p1: Int) {
                     if (p0 != null) {
-                        findViewById<BabyLoadingView>(R.id.view_loading).showContent()
+                        (findViewById(R.id.view_loading) as BabyLoadingView).hideLoading()
                         // The header rows ("don't show location", city, preselected tag) are built
                         // only on the first page, while the list is still empty. Later pages just
                         // append.
@@ -366,7 +366,7 @@ class LocationSearchActivity : BabyBaseActivity(), TextWatcher {
                         photoAdapter?.loadMoreComplete()
                     } else {
                         if (photoLocationList.isEmpty()) {
-                            findViewById<BabyLoadingView>(R.id.view_loading).showEmpty()
+                            (findViewById(R.id.view_loading) as BabyLoadingView).showEmpty()
                         } else {
                             photoAdapter?.loadMoreEnd()
                         }
@@ -374,11 +374,11 @@ class LocationSearchActivity : BabyBaseActivity(), TextWatcher {
                 }
             })
             photoSearch?.searchPOIAsyn()
-            findViewById<BabyLoadingView>(R.id.view_loading).showLoading()
+            (findViewById(R.id.view_loading) as BabyLoadingView).showLoading()
         } else {
             // Without coordinates, no nearby search runs. The list is built only from the passed
             // tag, or the "no location" hint is shown.
-            findViewById<BabyLoadingView>(R.id.view_loading).showContent()
+            (findViewById(R.id.view_loading) as BabyLoadingView).hideLoading()
             if (geo != null) {
                 if (!geo?.pos_name.isNullOrEmpty()) {
                     val locationNoPosItem = LocationItem()
@@ -394,10 +394,10 @@ class LocationSearchActivity : BabyBaseActivity(), TextWatcher {
                     photoAdapter?.setNewData(photoLocationList)
                     photoAdapter?.loadMoreEnd()
                 } else {
-                    findViewById<LinearLayout>(R.id.ll_location_no).visibility = View.VISIBLE
+                    (findViewById(R.id.ll_location_no) as LinearLayout).visibility = View.VISIBLE
                 }
             } else {
-                findViewById<LinearLayout>(R.id.ll_location_no).visibility = View.VISIBLE
+                (findViewById(R.id.ll_location_no) as LinearLayout).visibility = View.VISIBLE
             }
         }
 
@@ -481,16 +481,16 @@ class LocationSearchActivity : BabyBaseActivity(), TextWatcher {
      */
     private fun switchHeadLayout(normal: Boolean) {
         if (!normal) {
-            findViewById<LinearLayout>(R.id.ll_head_search).visibility = View.VISIBLE
-            findViewById<LinearLayout>(R.id.ll_head_normal).visibility = View.GONE
+            (findViewById(R.id.ll_head_search) as LinearLayout).visibility = View.VISIBLE
+            (findViewById(R.id.ll_head_normal) as LinearLayout).visibility = View.GONE
             titleContainer?.visibility = View.GONE
-            findViewById<EditText>(R.id.et_search).requestFocus()
-            DensityUtil.showSoftInput(this, findViewById<EditText>(R.id.et_search))
+            (findViewById(R.id.et_search) as EditText).requestFocus()
+            DensityUtil.showSoftInput(this, (findViewById(R.id.et_search) as EditText))
         } else {
             DensityUtil.hideSoftInput(this)
-            findViewById<EditText>(R.id.et_search).clearFocus()
-            findViewById<LinearLayout>(R.id.ll_head_search).visibility = View.GONE
-            findViewById<LinearLayout>(R.id.ll_head_normal).visibility = View.VISIBLE
+            (findViewById(R.id.et_search) as EditText).clearFocus()
+            (findViewById(R.id.ll_head_search) as LinearLayout).visibility = View.GONE
+            (findViewById(R.id.ll_head_normal) as LinearLayout).visibility = View.VISIBLE
             titleContainer?.visibility = View.VISIBLE
         }
     }
@@ -516,8 +516,8 @@ class LocationSearchActivity : BabyBaseActivity(), TextWatcher {
      */
     override fun dispatchTouchEvent(ev: MotionEvent?): Boolean {
         if (ev != null && ev.action == MotionEvent.ACTION_DOWN) {
-            if (!isTouchInside(findViewById<LinearLayout>(R.id.ll_head_search), ev)) {
-                if (!isTouchInside(findViewById<View>(R.id.view_mantle), ev)) {
+            if (!isTouchInside((findViewById(R.id.ll_head_search) as LinearLayout), ev)) {
+                if (!isTouchInside((findViewById(R.id.view_mantle) as View), ev)) {
                     DensityUtil.hideSoftInput(this)
                 }
             }

@@ -19,6 +19,7 @@ import com.oblatia.seeyoubaby.baseservice.imagepicker.SelectedItem;
 import com.oblatia.seeyoubaby.circle.R;
 import com.oblatia.seeyoubaby.circle.bean.BabyCircleHomeRecord;
 import com.oblatia.seeyoubaby.circle.bean.CustomizeTagItem;
+import com.oblatia.seeyoubaby.circle.bean.LocationTagItem;
 import com.oblatia.seeyoubaby.circle.controller.upload.UploadTaskManager;
 import com.oblatia.seeyoubaby.circle.remote.BabyCirclePrefs;
 import com.oblatia.seeyoubaby.circle.widgets.label.FlexWrapLayout;
@@ -129,7 +130,7 @@ public class RecordEditorTest {
         BabyEditorRecordActivity screen = openEditor();
         BaseQuickAdapter<?, ?> tagRow = OnMain.get(() -> (BaseQuickAdapter<?, ?>) ((RecyclerView) screen.findViewById(R.id.rv_tags)).getAdapter());
         Thread.sleep(310);
-        OnMain.run(() -> tagRow.getOnItemClickListener().onItemClick(tagRow, screen.findViewById(R.id.rv_tags), 0));
+        OnMain.run(() -> tagRow.getOnItemClickListener().onItemClick(tagRow, screen.findViewById(R.id.rv_tags), 1));
 
         ActivityController<BabyEditorLabelActivity> tagPage = OnMain.buildStarted(BabyEditorLabelActivity.class);
         screens.add(tagPage);
@@ -142,7 +143,7 @@ public class RecordEditorTest {
         OnMain.tap(tagPage.get().findViewById(R.id.btn_common_titlebar_save));
         Intent picked = shadowOf(tagPage.get()).getResultIntent();
         OnMain.run(() -> shadowOf(screen).receiveResult(new Intent(screen, BabyEditorLabelActivity.class), Activity.RESULT_OK, picked));
-        assertEquals("Park", OnMain.get(() -> ((CustomizeTagItem) tagRow.getData().get(0)).tag_name));
+        assertEquals("Park", OnMain.get(() -> ((CustomizeTagItem) tagRow.getData().get(1)).tag_name));
 
         OnMain.run(() -> ((EditText) screen.findViewById(R.id.edt_input)).setText("At the park again"));
         OnMain.tap(screen.findViewById(R.id.tv_save));
@@ -150,6 +151,33 @@ public class RecordEditorTest {
         assertEquals("At the park again", saved.content);
         assertEquals(1, saved.tags.size());
         assertEquals(702, saved.tags.get(0).id);
+    }
+
+    /** The tag row's place opens the place page; a place typed there and created is stored with the record. */
+    @Test
+    public void aPlaceCreatedOnThePlacePageIsStoredWithTheRecord() throws Exception {
+        BaseQuickAdapter<?, ?> adapter = openTimeline();
+        BabyEditorRecordActivity screen = openEditor();
+        BaseQuickAdapter<?, ?> tagRow = OnMain.get(() -> (BaseQuickAdapter<?, ?>) ((RecyclerView) screen.findViewById(R.id.rv_tags)).getAdapter());
+        Thread.sleep(310);
+        OnMain.run(() -> tagRow.getOnItemClickListener().onItemClick(tagRow, screen.findViewById(R.id.rv_tags), 0));
+        ActivityController<LocationSearchActivity> placePage = OnMain.buildStarted(LocationSearchActivity.class);
+        screens.add(placePage);
+        LocationSearchActivity page = placePage.get();
+        // no photo with a position: no nearby places, the note says so
+        assertEquals(View.VISIBLE, (int) OnMain.get(() -> page.findViewById(R.id.ll_location_no).getVisibility()));
+
+        OnMain.run(() -> ((EditText) page.findViewById(R.id.et_search)).setText("Grandma's garden"));
+        BaseQuickAdapter<?, ?> found = OnMain.get(() -> (BaseQuickAdapter<?, ?>) ((RecyclerView) page.findViewById(R.id.rv_search_address)).getAdapter());
+        OnMain.tap(OnMain.get(() -> found.getFooterLayout().getChildAt(0)));
+        Intent place = shadowOf(page).getResultIntent();
+        OnMain.run(() -> shadowOf(screen).receiveResult(new Intent(screen, LocationSearchActivity.class), Activity.RESULT_OK, place));
+        assertEquals("Grandma's garden", OnMain.get(() -> ((LocationTagItem) tagRow.getData().get(0)).pos_name));
+
+        OnMain.run(() -> ((EditText) screen.findViewById(R.id.edt_input)).setText("In the garden"));
+        OnMain.tap(screen.findViewById(R.id.tv_save));
+        BabyCircleHomeRecord saved = awaitSaved(adapter);
+        assertEquals("Grandma's garden", saved.geo.pos_name);
     }
 
     /** Who may see it: a relative checked in the editor's picker is the only one the stored record lets see it. */
@@ -203,7 +231,7 @@ public class RecordEditorTest {
         BabyEditorRecordActivity screen = openEditor();
         BaseQuickAdapter<?, ?> tagRow = OnMain.get(() -> (BaseQuickAdapter<?, ?>) ((RecyclerView) screen.findViewById(R.id.rv_tags)).getAdapter());
         Thread.sleep(310);
-        OnMain.run(() -> tagRow.getOnItemClickListener().onItemClick(tagRow, screen.findViewById(R.id.rv_tags), 0));
+        OnMain.run(() -> tagRow.getOnItemClickListener().onItemClick(tagRow, screen.findViewById(R.id.rv_tags), 1));
         ActivityController<BabyEditorLabelActivity> tagPage = OnMain.buildStarted(BabyEditorLabelActivity.class);
         screens.add(tagPage);
         BabyEditorLabelActivity page = tagPage.get();
