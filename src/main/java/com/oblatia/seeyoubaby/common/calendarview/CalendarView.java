@@ -319,8 +319,8 @@ public class CalendarView extends RecyclerView {
             outRect.top = (int) monthTitleHeight;
         }
         @Override
-        public void a(@NonNull Canvas c, @NonNull RecyclerView parent, @NonNull State state) {
-            super.a(c, parent, state);
+        public void onDraw(@NonNull Canvas c, @NonNull RecyclerView parent, @NonNull State state) {
+            super.onDraw(c, parent, state);
             LogUtil.log(TAG, "DrawOver:" + parent.getTop());
             for(int i = 0; i< parent.getChildCount(); i++){
                 View view = parent.getChildAt(i);
@@ -334,8 +334,8 @@ public class CalendarView extends RecyclerView {
         }
 
         @Override
-        public void b(@NonNull Canvas canvas, @NonNull RecyclerView recyclerView, @NonNull State state) {
-            super.b(canvas, recyclerView, state);
+        public void onDrawOver(@NonNull Canvas canvas, @NonNull RecyclerView recyclerView, @NonNull State state) {
+            super.onDrawOver(canvas, recyclerView, state);
             // Drawn after the children, so the week strip stays fixed over scrolled content.
             drawWeekTitles(canvas);
         }
