@@ -119,7 +119,7 @@ public class BabyFullVideoView extends BaseVideoView {
         touchLayout.setTapListener(new TouchClickListener(this));
         volumeButton.setOnClickListener(new VolumeClickListener(this));
         fullscreenButton.setOnClickListener(new FullscreenClickListener(this));
-        getOperateLayout().setOnScreenChangeListener(new VideoOperateLayout.OnScreenChangeListener() {
+        getOperateLayout().setOnFullScreenListener(new VideoOperateLayout.OnFullScreenListener() {
             @Override
             public void onFullScreen() {
                 volumeButton.setVisibility(GONE);
@@ -222,9 +222,9 @@ public class BabyFullVideoView extends BaseVideoView {
             controlListener.onFullscreenChanged(!isFullScreenRightNow());
         }
         if (bottomBarVisible) {
-            getOperateLayout().setShowBottomBar(true);
+            getOperateLayout().setShowBottomProgress(true);
         } else {
-            getOperateLayout().setShowBottomBar(false);
+            getOperateLayout().setShowBottomProgress(false);
         }
         // Switches the screen mode by clicking the operate layout's own fullscreen icon. That icon
         // fires OnScreenChangeListener.
@@ -278,7 +278,7 @@ public class BabyFullVideoView extends BaseVideoView {
         removeOnVideoListener(videoListener);
     }
 
-    class VideoListener implements BaseVideoView.OnVideoListener {
+    class VideoListener implements BaseVideoView.VideoListener {
 
         @Override
         public void onProgress(BaseVideoView baseVideoView, long position, long duration) {
