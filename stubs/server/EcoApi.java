@@ -15,10 +15,14 @@
  *                                mall asked (3 and 0 are every mall), with a coupon when has_coupon is 1,
  *                                sorted (sort 1 price up, 2 price down, 3 by sales), page and size
  *   GET  /sale/search/hot_words  the hot words shown with the results (hot_words.json)
+ *   GET  /sale/search/pop_items  the goods (goods.json) whose title holds the copied text (keyword), for the
+ *                                search pop-up sheet, with how many it shows and its texts (search_pop.json)
  *   GET  /sale/switch            the shop's switches and settings, each under its key (switch.json: the
  *                                mall's cart tab is_virtual_show_cart)
  *   GET  /sale/sign_entry        the sign-in entry of the shop home's first channel: its texts, coins and
  *                                link (sign_entry.json)
+ *   POST /sale/sign/in           today's sign-in, once a day: the days signed in a row (a round of sign.json's
+ *                                coins, then again from one) and the coins of that day
  *   GET  /sale/home              the shop home: its head title, channels and the mall's cart and
  *                                orders links (home.json)
  *   GET  /sale/flash_sale        the flash sale's title, head pictures, the time now and its sessions (flash_sale.json:
@@ -78,6 +82,9 @@ final class EcoApi {
     private final AppServer server;
     /** Whether the app follows the discover feed. */
     private boolean followed;
+    /** The days signed in a row, and the day of the last sign-in. */
+    private int signedDays;
+    private java.time.LocalDate lastSigned;
     /** The goods ids of the user's favourites, newest first. */
     private final List<Long> favourites = new ArrayList<>();
 
@@ -100,8 +107,10 @@ final class EcoApi {
         api.file("/sale/sign_entry", "sign_entry.json");
         server.serve("/sale/search/suggest", api::suggest);
         server.serve("/sale/search/result", api::result);
+        server.serve("/sale/search/pop_items", api::popItems);
         server.serve("/statistics", api::statistics);
         server.serve("/sale/discover/follow", api::follow);
+        server.serve("/sale/sign/in", api::signIn);
         server.serve("/sale/market", api::market);
         server.serve("/sale/channel/items", api::channelItems);
         server.serve("/sale/classify/items", api::classifyItems);
@@ -203,6 +212,27 @@ final class EcoApi {
         }
     }
 
+    /** The search pop-up's goods for the copied text, under its texts of search_pop.json. */
+    private void popItems(HttpExchange exchange) throws IOException {
+        Map<String, String> params = AppServer.formParams(exchange.getRequestURI().getRawQuery());
+        String keyword = params.containsKey("keyword") ? params.get("keyword").trim().toLowerCase() : "";
+        try (InputStream in = new FileInputStream(new File(dir, "search_pop.json"))) {
+            JSONObject data = new JSONObject(new JSONTokener(new String(AppServer.readAll(in), StandardCharsets.UTF_8)))
+                    .getJSONObject("data");
+            JSONArray goods = goods();
+            JSONArray rows = new JSONArray();
+            for (int i = 0; i < goods.length() && !keyword.isEmpty(); i++) {
+                JSONObject item = goods.getJSONObject(i);
+                if (item.getString("title").toLowerCase().contains(keyword)) {
+                    rows.put(row(item).put("open_id", item.getLong("id")));
+                }
+            }
+            answer(exchange, true, "", data.put("item_data", new JSONObject().put("has_more", false).put("data", rows)));
+        } catch (Exception e) {
+            answer(exchange, false, String.valueOf(e.getMessage()), null);
+        }
+    }
+
     /** details.json's pages of the goods that have one, by goods id. */
     private JSONObject details() throws Exception {
         try (InputStream in = new FileInputStream(new File(dir, "details.json"))) {
@@ -229,6 +259,7 @@ final class EcoApi {
                 .put("original_price", item.optString("original_price"))
                 .put("purchase_btn", item.optInt("sales") + " sold")
                 .put("promotion_lab", item.optString("coupon"))
+                .put("promotion_text_arr", item.optString("coupon").isEmpty() ? new JSONArray() : new JSONArray().put(item.optString("coupon")))
                 .put("redirect_url", details().has(String.valueOf(item.getLong("id")))
                         ? link("sale/itemDetail", new JSONObject().put("item_id", String.valueOf(item.getLong("id"))))
                         : link("tae/item/detail", new JSONObject().put("item_id", item.getLong("id"))));
@@ -476,6 +507,27 @@ final class EcoApi {
             answer(exchange, true, "", new JSONObject().put("item_list", rows).put("page", page)
                     .put("total", found.size()).put("has_more", page * size < found.size())
                     .put("list_style", 1).put("list_style_switch", true).put("default_style", 1));
+        } catch (Exception e) {
+            answer(exchange, false, String.valueOf(e.getMessage()), null);
+        }
+    }
+
+    /** Signs today in: the next day of the round, or an error when today is signed already. */
+    private void signIn(HttpExchange exchange) throws IOException {
+        java.time.LocalDate today = java.time.LocalDate.now();
+        if (today.equals(lastSigned)) {
+            answer(exchange, false, "signed in today already", null);
+            return;
+        }
+        try (InputStream in = new FileInputStream(new File(dir, "sign.json"))) {
+            JSONArray coins = new JSONObject(new JSONTokener(new String(AppServer.readAll(in), StandardCharsets.UTF_8)))
+                    .getJSONObject("data").getJSONArray("earn_coins");
+            boolean inRow = lastSigned != null && lastSigned.plusDays(1).equals(today);
+            signedDays = inRow && signedDays < coins.length() ? signedDays + 1 : 1;
+            lastSigned = today;
+            answer(exchange, true, "", new JSONObject().put("sign_days", signedDays).put("sign_point", coins.getInt(signedDays - 1))
+                    .put("earn_coins", coins).put("sign_data", new JSONObject().put("continuous", signedDays)
+                            .put("continuous_check", coins.length())));
         } catch (Exception e) {
             answer(exchange, false, String.valueOf(e.getMessage()), null);
         }

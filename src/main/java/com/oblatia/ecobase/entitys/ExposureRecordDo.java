@@ -15,6 +15,8 @@ public class ExposureRecordDo implements Serializable {
     /** The ids an exposure of a brand special's head picture or coupon carries. */
     public String top_pic_id;
     public String coupons_id;
+    /** The brand area a coupon tab page's exposure is counted under. */
+    public String brand_area_id;
 
     public static ExposureRecordDo get(String key, String itemId) {
         ExposureRecordDo record = new ExposureRecordDo();

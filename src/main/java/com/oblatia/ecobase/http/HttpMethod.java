@@ -36,6 +36,9 @@ public class HttpMethod {
     /** A page of the goods a search finds (SearchResultPresenter). */
     public static final String SEARCH_RESULT = "/sale/search/result";
 
+    /** The goods found for the copied text that the search pop-up sheet shows (SearchPopUpsViewHelper). */
+    public static final String SEARCH_POP_ITEMS = "/sale/search/pop_items";
+
     /** The hot words shown with a search's results (SearchResultPresenter). */
     public static final String SEARCH_HOT_WORDS = "/sale/search/hot_words";
 
@@ -98,4 +101,7 @@ public class HttpMethod {
 
     /** The shop home channel's sign-in entry, the first row of its list (ecomain/presenter/SaleChannelPresenter). */
     public static final String SIGN_ENTRY = "/sale/sign_entry";
+
+    /** Today's sign-in (EcoSignDialog): its answer is the days signed in a row and the coins they earn. */
+    public static final String SIGN_IN = "/sale/sign/in";
 }

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.oblatia.ecobase.R;
-import com.oblatia.sdk.core.ViewUtils;
+import com.oblatia.sdk.core.ImageViewHelper;
 import com.oblatia.seeyoubaby.ui.AspectJFixAspect;
 
 import org.aspectj.lang.JoinPoint;
@@ -105,8 +105,8 @@ public class PsAlertDialog extends Dialog implements View.OnClickListener {
      * 设置上下背景
      */
     public void setTopAndBottomBackgrounds(int topBgResId, int bottomBgResId) {
-        ViewUtils.setBackground(activity, topLayout, topBgResId);
-        ViewUtils.setBackground(activity, findViewById(R.id.dialog_bottom), bottomBgResId);
+        ImageViewHelper.setBackground(activity, topLayout, topBgResId);
+        ImageViewHelper.setBackground(activity, findViewById(R.id.dialog_bottom), bottomBgResId);
     }
 
     public interface onDialogClickListener {

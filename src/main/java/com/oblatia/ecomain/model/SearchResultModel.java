@@ -17,4 +17,10 @@ public class SearchResultModel implements Serializable {
         public boolean has_more;
         public List<SearchResultItemModel> data;
     }
+
+    /** A category the results can be filtered by (the search results' filter popup, PopView). */
+    public static class CategoryModel implements Serializable {
+        public long id;
+        public String name;
+    }
 }

@@ -5,6 +5,7 @@ import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
@@ -36,7 +37,7 @@ public class PopView extends PopupWindow {
      * popup's state directly.
      */
     Context context;
-    ScrollRecyclerView recyclerView;
+    RecyclerView recyclerView;
     FilterAdapter adapter;
     OnFilterListener listener;
     /**
@@ -68,7 +69,7 @@ public class PopView extends PopupWindow {
 
     private void initViews() {
         contentView = ViewUtils.getLayoutInflater(context).inflate(R.layout.pop_filter, null);
-        recyclerView = (ScrollRecyclerView) contentView.findViewById(R.id.pop_recyclerview);
+        recyclerView = (RecyclerView) contentView.findViewById(R.id.pop_recyclerview);
         resetButton = (TextView) contentView.findViewById(R.id.pop_reset);
         okButton = (TextView) contentView.findViewById(R.id.pop_Ok);
 

@@ -40,8 +40,8 @@ class EcoSignDialog$1 implements View.OnClickListener {
      */
     final static void handleCancelClick(EcoSignDialog$1 closureObject, View v, JoinPoint jp) {
         NodeEventStatistics nodeEventStatistics = NodeEventStatistics.getInstance();
-        nodeEventStatistics.record("operate", "cancel");
-        NodeEventStatistics.recordPage("signin");
+        nodeEventStatistics.putParam("operate", "cancel");
+        NodeEventStatistics.track("signin");
         closureObject.dialog.reportSignEvent();
         closureObject.dialog.dismiss();
     }

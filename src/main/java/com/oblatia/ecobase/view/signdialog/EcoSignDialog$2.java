@@ -42,8 +42,8 @@ class EcoSignDialog$2 implements View.OnClickListener {
      */
     final static void handleSignClick(EcoSignDialog$2 closureObject, View v, JoinPoint joinPoint) {
         NodeEventStatistics nodeEventStatistics = NodeEventStatistics.getInstance();
-        nodeEventStatistics.record("operate", "click");
-        NodeEventStatistics.recordPage("signin");
+        nodeEventStatistics.putParam("operate", "click");
+        NodeEventStatistics.track("signin");
         closureObject.dialog.reportSignEvent();
         EcoAnimationUtils.animateButton(closureObject.dialog.signButton, 200, new EcoSignDialog$2$1(closureObject));
 

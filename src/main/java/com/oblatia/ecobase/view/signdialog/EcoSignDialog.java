@@ -18,13 +18,13 @@ import com.oblatia.app.common.model.SignResultModel;
 import com.oblatia.ecobase.R;
 import com.oblatia.ecobase.data.CheckDataModel;
 import com.oblatia.ecobase.data.ReLoadCallBack;
-import com.oblatia.ecobase.manager.LoginManager;
 import com.oblatia.ecobase.manager.SignDataManager;
 import com.oblatia.ecobase.manager.SignSuccessDialogManager;
 import com.oblatia.ecobase.manager.UserPhotoManager;
 import com.oblatia.ecobase.statistics.nodeevent.NodeEventStatistics;
 import com.oblatia.ecobase.utils.EcoAnimationUtils;
 import com.oblatia.ecobase.view.SignAnimationView;
+import com.oblatia.framework.app.FrameworkProxy;
 import com.oblatia.framework.ui.utils.ToastUtils;
 import com.oblatia.sdk.core.DisplayUtils;
 import com.oblatia.sdk.core.StringUtils;
@@ -93,7 +93,7 @@ public class EcoSignDialog extends BaseSignDialog {
      * 统计签到事件
      */
     final void reportSignEvent() {
-        long uid = LoginManager.getInstance().getUid();
+        long uid = FrameworkProxy.getInstance().getRealUserId();
         OnClickClosure.report(signType == 1, String.valueOf(uid));
     }
 
@@ -466,8 +466,8 @@ public class EcoSignDialog extends BaseSignDialog {
         if (context != null && !((Activity) context).isFinishing()) {
             super.show();
             NodeEventStatistics nodeEventStatistics = NodeEventStatistics.getInstance();
-            nodeEventStatistics.record("operate", "show");
-            NodeEventStatistics.recordPage("signin");
+            nodeEventStatistics.putParam("operate", "show");
+            NodeEventStatistics.track("signin");
         }
     }
 }

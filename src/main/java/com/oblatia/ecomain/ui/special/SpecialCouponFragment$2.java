@@ -41,8 +41,7 @@ class SpecialCouponFragment$2 implements View.OnClickListener {
             AspectJFixAspect executor = AspectJFixAspect.getInstance();
             Object[] objs = { this, view, joinPoint };
             AroundClosure closure = new CouponClickClosure(objs);
-            closure = closure.linkClosureAndJoinPoint(69648);
-            executor.aroundOnClick(closure);
+            executor.aroundOnClick(closure.linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw rethrow$(throwable);
         }

@@ -59,8 +59,7 @@ class SpecialCouponFragment$4 implements View.OnClickListener {
             AspectJFixAspect executor = AspectJFixAspect.getInstance();
             Object[] objs = { this, view, joinPoint };
             AroundClosure closure = new NextBrandClickClosure2(objs);
-            closure = closure.linkClosureAndJoinPoint(69648);
-            executor.aroundOnClick(closure);
+            executor.aroundOnClick(closure.linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw rethrow$(throwable);
         }

@@ -27,13 +27,14 @@ import com.oblatia.ecobase.widget.scrollablelayout.ScrollableHelper;
 import com.oblatia.ecobase.widget.swipetoloadlayout.SwipeToLoadLayout;
 import com.oblatia.ecomain.R;
 import com.oblatia.ecomain.adpter.SpecialListWithStyleAdapter;
+import com.oblatia.ecomain.manager.MallManager;
 import com.oblatia.ecomain.model.CouponTabModel;
 import com.oblatia.ecomain.model.SpecialCouponFragmentModel;
 import com.oblatia.ecomain.model.SpecialTabModel;
 import com.oblatia.ecomain.presenter.SpecialCouponPresenter;
 import com.oblatia.ecomain.presenter.view.ISpecialCouponView;
 import com.oblatia.ecomain.ui.adapter.HeaderCouponAdapter;
-import com.oblatia.ecomain.ui.adapter.SpecialWrapAdapter;
+import com.oblatia.ecobase.widget.recycle.WrapAdapter;
 import com.oblatia.framework.ui.views.LoadingView;
 import com.oblatia.sdk.core.StringUtils;
 
@@ -56,7 +57,7 @@ public class SpecialCouponFragment extends EcoPullToRefreshFragment implements S
     private RelativeLayout mHeadView;
 
 
-    private SpecialWrapAdapter mWrapAdapter;
+    private WrapAdapter mWrapAdapter;
     private SpecialListWithStyleAdapter mSpecialCouponAdapter;
 
     private LoadingView mLoadingView;
@@ -121,9 +122,11 @@ public class SpecialCouponFragment extends EcoPullToRefreshFragment implements S
             spanCount=mFragmentModel.list_style;
         }
         mSpecialCouponAdapter=new SpecialListWithStyleAdapter(getActivity(),spanCount);
-        mSpecialCouponAdapter.setMallManager(this);
+        MallManager mallManager = new MallManager();
+        mallManager.setBrandAreaId(mFragmentModel == null ? 0 : mFragmentModel.brand_area_id);
+        mSpecialCouponAdapter.setMallManager(mallManager);
         mRecyclerView.setLayoutManager(layoutManager);
-        mWrapAdapter = new SpecialWrapAdapter(mSpecialCouponAdapter);
+        mWrapAdapter = new WrapAdapter(mSpecialCouponAdapter);
         mWrapAdapter.attachRecyclerView(mRecyclerView);
         mRecyclerView.setAdapter(mWrapAdapter);
         // The header is added last because it needs both mWrapAdapter and mFragmentModel to exist.
@@ -197,13 +200,13 @@ public class SpecialCouponFragment extends EcoPullToRefreshFragment implements S
             }
 
             @Override
-            protected void onScrollUp() {
+            protected void onShowTopButton() {
                 mEcoKeyTopView.show();
             }
 
             @Override
-            protected void onScrollDown() {
-                mEcoKeyTopView.hide();
+            protected void onHideTopButton() {
+                mEcoKeyTopView.hideKeyTop();
             }
         });
     }
@@ -232,16 +235,13 @@ public class SpecialCouponFragment extends EcoPullToRefreshFragment implements S
                     ViewGroup.LayoutParams.WRAP_CONTENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT);
             lp.gravity = Gravity.TOP;
-            mTimerPageKey = manager.createPageKey(getActivity(), "");
-            mTimerTag = manager.createTag(getActivity(), "special_coupon_header_timer");
-            mCountDownTimerView = manager.createTimerView(getActivity(),
+            mTimerPageKey = String.valueOf(getActivity().hashCode());
+            mTimerTag = "special_coupon_header_timer";
+            mCountDownTimerView = manager.create(getActivity(),
                     mTimerPageKey,
                     FlashSaleTimerView.TimerStyle.TIMER_WITH_WORD_SEPARATOR,
                     mHeaderTimerBottom,
                     lp, mTimerTag);
-        } else {
-            TimerManager manager = TimerManager.getInstance();
-            manager.restartTimer(mTimerPageKey, mTimerTag, false, true);
         }
     }
 
@@ -249,8 +249,7 @@ public class SpecialCouponFragment extends EcoPullToRefreshFragment implements S
         // This must run first so that mTimerPageKey and mTimerTag are set before startTimer uses
         // them.
         initCountDownTimer();
-        TimerManager manager = TimerManager.getInstance();
-        manager.startTimer(mTimerPageKey, mTimerTag, leftTime, 100);
+        mCountDownTimerView.startCountdown(leftTime, 100);
     }
 
 
@@ -296,7 +295,7 @@ public class SpecialCouponFragment extends EcoPullToRefreshFragment implements S
                     final LinearLayoutManager mLayoutManager = new LinearLayoutManager(this.getActivity(), LinearLayoutManager.HORIZONTAL, false);
                     mCouponRecycler.setLayoutManager(mLayoutManager);
                     HeaderCouponAdapter headerCouponAdapter = new HeaderCouponAdapter(this.getActivity(), coupons);
-                    headerCouponAdapter.setListener(this);
+                    headerCouponAdapter.setOnExposureRecordListener(this);
                     int coupon_category_id = mFragmentModel.couponTabModel.coupon_category_id;
                     headerCouponAdapter.setCouponInfo(mFragmentModel.brand_area_id,coupon_category_id);
                     mCouponRecycler.setAdapter(headerCouponAdapter);
@@ -309,7 +308,7 @@ public class SpecialCouponFragment extends EcoPullToRefreshFragment implements S
             ViewUtils.setVisible(mTvTime, false);
             ViewUtils.setVisible(mTvRemind, false);
         }
-        mWrapAdapter.addHeader(mHeadView);
+        mWrapAdapter.addHeaderView(mHeadView);
     }
 
     /**
@@ -318,7 +317,7 @@ public class SpecialCouponFragment extends EcoPullToRefreshFragment implements S
     private void addFooterView() {
         mFooterView = EcoListviewFooterHelper.createFooterView(ViewUtils.getLayoutInflater(getActivity()), R.layout.listfooter_more_today_sale_special_concert);
         mShowNextBrand = (Button) mFooterView.findViewById(R.id.show_next_brand);
-        mWrapAdapter.addFooter(mFooterView);
+        mWrapAdapter.addFooterView(mFooterView);
         mShowNextBrand.setOnClickListener(new SpecialCouponFragment$4(this));
     }
 
@@ -382,7 +381,7 @@ public class SpecialCouponFragment extends EcoPullToRefreshFragment implements S
     }
 
     private void updateRefreshData() {
-        mSpecialCouponAdapter.clearItems();
+        mSpecialCouponAdapter.clearData();
         mWrapAdapter.setFooterVisible(false);
         if (mListener != null){
             mListener.onRefreshComplete();
@@ -419,7 +418,7 @@ public class SpecialCouponFragment extends EcoPullToRefreshFragment implements S
         super.onDestroy();
         // Releases the header timer by page key, then cancels adapter handler work and the
         // end-time countdown callback.
-        TimerManager.getInstance().release(mTimerPageKey,true);
+        TimerManager.getInstance().cancel(getActivity(), true);
         if (mSpecialCouponAdapter != null) {
             List<Handler> httpHandlers = mSpecialCouponAdapter.getHandlers();
             if (httpHandlers != null) {

@@ -26,7 +26,7 @@ import com.oblatia.ecomain.R;
 import com.oblatia.ecomain.model.SearchResultItemModel;
 import com.oblatia.ecomain.model.SearchStayDo;
 import com.oblatia.ecomain.ui.search.NewSearchResultActivity;
-import com.oblatia.ecomain.view.searchpop.behavior.SearchBottomSheetBehavior;
+import android.support.design.widget.BottomSheetBehavior;
 import com.oblatia.ecomain.view.searchpop.view.SearchBottomSheetDialog;
 import com.oblatia.ecomain.view.searchpop.view.SearchPopUpsView;
 import com.oblatia.framework.app.AppContextHolder;
@@ -48,7 +48,7 @@ public class SearchPopUpsViewHelper implements ReLoadCallBack<SearchStayDo>, OnC
     private boolean isPopShow;// 是否显示二级弹层
 
     private Context mContext;// 弹窗的上下文
-    private SearchBottomSheetBehavior behavior;
+    private BottomSheetBehavior behavior;
     private int showSize;// 展示给用户看的商品数目
     private int disPlayNum;// 服务端配置的商品数目
     private long searchMoreNumiid;// 展示的最后一个商品的open_id
@@ -82,7 +82,7 @@ public class SearchPopUpsViewHelper implements ReLoadCallBack<SearchStayDo>, OnC
         }
     };
 
-    private SearchBottomSheetBehavior.BottomSheetCallback bottomSheetCallback = new SearchBottomSheetBehavior.BottomSheetCallback() {
+    private BottomSheetBehavior.BottomSheetCallback bottomSheetCallback = new BottomSheetBehavior.BottomSheetCallback() {
         @Override
         public void onStateChanged(@NonNull View bottomSheet, int newState) {
             // 底部弹层滑动回调监听：状态5 关闭弹层，状态1 拖拽时 切回状态4
@@ -139,7 +139,7 @@ public class SearchPopUpsViewHelper implements ReLoadCallBack<SearchStayDo>, OnC
         CoordinatorLayout.LayoutParams params = (CoordinatorLayout.LayoutParams) bottomSheet.getLayoutParams();
         params.height = ViewGroup.LayoutParams.MATCH_PARENT;
         bottomSheet.setLayoutParams(params);
-        behavior = SearchBottomSheetBehavior.from(bottomSheet);
+        behavior = BottomSheetBehavior.from(bottomSheet);
         // getPopHeight never returns 0 or less, so the default here is only a second guard.
         behavior.setPeekHeight(getPopHeight()<=0?defaultPeekHeight:getPopHeight());
         behavior.setBottomSheetCallback(bottomSheetCallback);
@@ -193,13 +193,13 @@ public class SearchPopUpsViewHelper implements ReLoadCallBack<SearchStayDo>, OnC
 
     @Override
     public void checkClipboradSearchKeyword() {
-        String searchString = ClipboardUtils.getClipboardText(getContext());
+        String searchString = ClipboardUtils.getText(getContext());
         if (!TextUtils.isEmpty(searchString)){
             clipData = searchString;
             loadSearchItemData(searchString);// 加载列表数据
         }else {
             // With nothing to search, the dialog queue moves on at once.
-            DialogManger.getInstance().notifyNext();
+            DialogManger.getInstance().showNext();
         }
     }
 
@@ -278,12 +278,12 @@ public class SearchPopUpsViewHelper implements ReLoadCallBack<SearchStayDo>, OnC
         }
         // This runs on every outcome, including before the delayed show, so the dialog queue
         // always advances.
-        DialogManger.getInstance().notifyNext();
+        DialogManger.getInstance().showNext();
     }
 
     @Override
     public void loadFail(int errorCode, String errorMsg) {
-        DialogManger.getInstance().notifyNext();
+        DialogManger.getInstance().showNext();
     }
 
     @Override
@@ -316,7 +316,7 @@ public class SearchPopUpsViewHelper implements ReLoadCallBack<SearchStayDo>, OnC
             if (dialog != null && !dialog.isShowing()) {
                 // 显示
                 DialogManger.getInstance().addDialog(dialog,4);
-                DialogManger.getInstance().showDialogs();
+                DialogManger.getInstance().showNext();
                 onNodeEvent("show");
             }
         }
@@ -359,11 +359,11 @@ public class SearchPopUpsViewHelper implements ReLoadCallBack<SearchStayDo>, OnC
         try {
             // Adds to the shared parameter map, so keys put earlier, like position, go out with
             // the event. Failures are only logged.
-            Map<String, Object> data = NodeEventStatistics.getInstance().getParams();
+            Map<String, Object> data = NodeEventStatistics.getInstance().getBaseParams();
             data.put("keyword", CacheUtils.getInstance().getString("clipboard_data"));
             data.put("operate", type);
             data.put("num", showSize);
-            NodeEventStatistics.postEvent("searchpopup", data);
+            NodeEventStatistics.track("searchpopup", data);
         } catch (Exception e) {
             LogUtils.logError(this.getClass().getSimpleName(), e);
         }

@@ -22,7 +22,7 @@ import android.view.WindowManager;
 import android.widget.FrameLayout;
 
 import com.oblatia.ecomain.R;
-import com.oblatia.ecomain.view.searchpop.behavior.SearchBottomSheetBehavior;
+import android.support.design.widget.BottomSheetBehavior;
 
 /**
  * 搜索结果 弹层 底弹窗
@@ -33,7 +33,7 @@ public class SearchBottomSheetDialog extends AppCompatDialog {
      * Built anew by every setContentView call and null before the first one, so setCancelable and
      * onStart check for null.
      */
-    private SearchBottomSheetBehavior<FrameLayout> behavior;
+    private BottomSheetBehavior<FrameLayout> behavior;
     /**
      * Package-visible so the outside-click listener can read it. It also sets whether the sheet
      * may be dragged to hidden.
@@ -125,7 +125,7 @@ public class SearchBottomSheetDialog extends AppCompatDialog {
     protected void onStart() {
         super.onStart();
         if (behavior != null) {
-            // Each start sets the sheet to state 4 of SearchBottomSheetBehavior, whatever state it
+            // Each start sets the sheet to state 4 of BottomSheetBehavior, whatever state it
             // had when last dismissed.
             behavior.setState(4);
         }
@@ -143,8 +143,8 @@ public class SearchBottomSheetDialog extends AppCompatDialog {
         this.touchOutsideResolved = true;
     }
 
-    private SearchBottomSheetBehavior.BottomSheetCallback bottomSheetCallback =
-            new SearchBottomSheetBehavior.BottomSheetCallback() {
+    private BottomSheetBehavior.BottomSheetCallback bottomSheetCallback =
+            new BottomSheetBehavior.BottomSheetCallback() {
 
                 @Override
                 public void onSlide(@NonNull View bottomSheet, float slideOffset) {
@@ -173,7 +173,7 @@ public class SearchBottomSheetDialog extends AppCompatDialog {
             viewContent = getLayoutInflater().inflate(layoutResId, coordinator, false);
         }
         FrameLayout design_bottom_sheet = (FrameLayout) coordinator.findViewById(R.id.design_bottom_sheet);
-        behavior =  SearchBottomSheetBehavior.from(design_bottom_sheet);
+        behavior =  BottomSheetBehavior.from(design_bottom_sheet);
         behavior.setBottomSheetCallback(bottomSheetCallback);
         // Reads the current cancelable, so a setCancelable(false) made before setContentView still
         // applies.

@@ -17,9 +17,9 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.quavolix.frescopainter.FrescoCacheManager;
-import com.quavolix.frescopainter.PainterCallBack;
-import com.quavolix.frescopainter.PainterConfig;
+import com.quavolix.frescopainter.CacheFlags;
+import com.quavolix.frescopainter.FrescoPainter;
+import com.quavolix.frescopainter.LoadCallback;
 import com.oblatia.ecobase.http.ApiConstants;
 import com.oblatia.ecobase.utils.DensityUtils;
 import com.oblatia.ecobase.utils.NavBarUtils;
@@ -161,9 +161,7 @@ public class SearchPopUpsView extends RelativeLayout {
     public void updateHeader(String imgUrl, String strTitle) {
         if (titleView == null) return;
         if (!TextUtils.isEmpty(imgUrl)) {
-            PainterConfig config = new PainterConfig();
-            config.setNeedBitmap(true);
-            FrescoCacheManager.getInstance().loadBitmap(imgUrl, config, new PainterCallBack() {
+            FrescoPainter.getInstance().prefetch(imgUrl, new CacheFlags(), new LoadCallback() {
                 @Override
                 public void onSuccess(String s, Bitmap bitmap) {
                     if (bitmap != null) {
@@ -175,12 +173,12 @@ public class SearchPopUpsView extends RelativeLayout {
                 }
 
                 @Override
-                public void onProgress(String s, int i, int i1) {
+                public void onSize(String s, int i, int i1) {
 
                 }
 
                 @Override
-                public void onFail(String s, Throwable throwable) {
+                public void onFailure(String s, Throwable throwable) {
 
                 }
             });
@@ -216,7 +214,7 @@ public class SearchPopUpsView extends RelativeLayout {
     }
 
     public interface BottomSearchPopUpsViewListener {
-        void onRecyclerItemClick(RecyclerView recyclerView, View view, int position);
+        boolean onRecyclerItemClick(RecyclerView recyclerView, View view, int position);
 
         void onClose();
 
