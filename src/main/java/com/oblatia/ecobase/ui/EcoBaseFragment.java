@@ -448,6 +448,11 @@ public class EcoBaseFragment extends VelmefenFragment implements OnExposureRecor
 
         @Override
         public void loadSuccess(Serializable data) {
+            // A page left before its answer came takes it no more.
+            if (getActivity() == null) {
+                mTriggerReqPrompt = false;
+                return;
+            }
             PresentUcoinPromptModel model = (PresentUcoinPromptModel) data;
             // With ignoreNextPrompt set, one response whose type is not 1 is skipped and the flag
             // cleared. Type 1 responses and a null model go on to showPromptDialog.
