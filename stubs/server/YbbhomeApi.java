@@ -19,6 +19,12 @@
  *   GET  /get_track_detail          a track by track_id (the play page asks for a story's text,
  *                                   ext_info): the track of that id in any column or album of
  *                                   music_albums.json, unwrapped, HTTP 404 for an unknown one
+ *   POST /api                       the home's modules of a day (mode: 1 pregnant, 2 trying, 3 mother;
+ *                                   info: the page's request, its pregnancy_info or parenting_info
+ *                                   the day): the entry of that mode in
+ *                                   stubs/server/ybbhome/home_modules.json whose "day" is the
+ *                                   nearest at or before the asked day (day 1 without one); code 404
+ *                                   for a mode it lacks or a day before its first entry
  *   POST /lucky_bag                 the lucky bag the user drew (id, its wish's id), kept in the
  *                                   order drawn; data {"taken": the ids drawn so far}
  */
@@ -58,6 +64,7 @@ final class YbbhomeApi {
         server.serve("/get_custom_track_column_detail", exchange -> api.musicAlbum(exchange, "columns", "id"));
         server.serve("/get_column_detail", exchange -> api.musicAlbum(exchange, "albums", "album_id"));
         server.serve("/get_track_detail", api::track);
+        server.serve("/api", api::homeModules);
         server.serve("/lucky_bag", api::takeLuckyBag);
     }
 
@@ -176,6 +183,31 @@ final class YbbhomeApi {
             }
             byte[] body = (found == null ? "{}" : found.toString()).getBytes(StandardCharsets.UTF_8);
             AppServer.send(exchange, found == null ? 404 : 200, "application/json", body);
+        } catch (Exception e) {
+            AppServer.sendResult(exchange, 500, 500, String.valueOf(e.getMessage()), null);
+        }
+    }
+
+    private void homeModules(HttpExchange exchange) throws IOException {
+        Map<String, String> params = AppServer.formParams(exchange.getRequestURI().getRawQuery());
+        params.putAll(AppServer.formParams(new String(AppServer.readAll(exchange.getRequestBody()), StandardCharsets.UTF_8)));
+        try (InputStream in = new FileInputStream(new File(dir, "home_modules.json"))) {
+            JSONArray days = new JSONObject(new JSONTokener(new String(AppServer.readAll(in), StandardCharsets.UTF_8)))
+                    .optJSONArray(params.getOrDefault("mode", ""));
+            Map<String, String> info = AppServer.formParams(params.getOrDefault("info", ""));
+            int day = Integer.parseInt(info.getOrDefault("pregnancy_info", info.getOrDefault("parenting_info", "1")));
+            JSONObject found = null;
+            for (int i = 0; days != null && i < days.length(); i++) {
+                JSONObject entry = days.getJSONObject(i);
+                if (entry.getInt("day") <= day && (found == null || entry.getInt("day") > found.getInt("day"))) {
+                    found = entry;
+                }
+            }
+            if (found == null) {
+                AppServer.sendResult(exchange, 200, 404, "no modules for that day", null);
+                return;
+            }
+            AppServer.sendResult(exchange, 200, 0, "success", found);
         } catch (Exception e) {
             AppServer.sendResult(exchange, 500, 500, String.valueOf(e.getMessage()), null);
         }

@@ -11,7 +11,10 @@ import com.oblatia.pregnancy.middleware.utils.PregnancyCycleUtil;
 import com.oblatia.pregnancy.plugin.app.PregnancyHomeAPI;
 import com.oblatia.pregnancy.ybbhome.base.PregnancyHomeApp;
 import com.oblatia.pregnancy.ybbhome.base.PregnancyHomeBaseController;
+import com.oblatia.pregnancy.ybbhome.event.HomeDataLoadEvent;
+import com.oblatia.pregnancy.ybbhome.manager.HomeDataManager;
 import com.oblatia.sdk.common.http.HttpParams;
+import com.oblatia.sdk.common.http.HttpResult;
 import com.oblatia.sdk.core.StringUtils;
 import com.oblatia.sdk.wrapper.http.HttpTaskBase;
 
@@ -22,6 +25,8 @@ import java.util.TreeMap;
 
 import javax.inject.Inject;
 import javax.inject.Singleton;
+
+import de.greenrobot.event.EventBus;
 
 /**
  * The pregnancy home pages' controller, one for all of them (trying to conceive 2, pregnant 1,
@@ -37,6 +42,7 @@ public class HomeFragmentController extends PregnancyHomeBaseController {
     /** The last page shown of each mode. */
     private final Map<Integer, Integer> floors = new HashMap<>();
     private boolean canExposureForRecentAttention;
+    private final HomeDataManager homeDataManager = new HomeDataManager();
 
     @Inject
     public HomeFragmentController() {
@@ -158,6 +164,39 @@ public class HomeFragmentController extends PregnancyHomeBaseController {
         request.info = StringUtils.concat("parenting_info=", request.parenting_info, "&parenting_year=", request.age[0],
                 "&month_of_year=", request.age[1], "&day_of_month=", request.age[2]);
         return request;
+    }
+
+    /**
+     * The pregnant home's request for a page, given the due date moved by the page less the page
+     * count: the page's day of the pregnancy as its tab names it (page 0 the first day), as days,
+     * weeks and days of the week (the page count and the flags change nothing in it).
+     */
+    public String buildRequestInfo(int periodCount, Calendar day, boolean pending, boolean withWeek) {
+        int days = PREGNANCY_DAYS + 1 - DateUtils2.daysBetween(day, getYuChanQi());
+        return StringUtils.concat("pregnancy_info=", days, "&pregnancy_week=", days / 7, "&day_of_week=", days % 7);
+    }
+
+    /**
+     * Asks the server for the day's modules of the page (mode 1 pregnant, 2 trying, 3 mother) and
+     * posts them with the page's request as a HomeDataLoadEvent; where the answer fails, the page's
+     * last modules. The last flag (a pull, a forced load) changes nothing: every load asks the server.
+     */
+    public void requestHomeData(Context context, final int roleMode, final HomeDataRequestParam param, final int position,
+                                boolean refresh) {
+        submitNetworkTask(StringUtils.concat("rq-home-data", roleMode, "-", param.getPosition()), new HttpTaskBase() {
+            @Override
+            public void run() {
+                HttpResult<?> result = homeDataManager.requestHomeData(getHttpHelper(), roleMode, param.getInfo());
+                String json = result == null || !result.isSuccess() ? null : String.valueOf(result.getResult());
+                HomeDataLoadEvent event = homeDataManager.parseHomeData(roleMode, param, json, position);
+                EventBus.getDefault().post(event);
+            }
+        });
+    }
+
+    /** The modules last loaded for each page. */
+    public HomeDataManager getHomeDataManager() {
+        return homeDataManager;
     }
 
     /** The request of the page shown. */

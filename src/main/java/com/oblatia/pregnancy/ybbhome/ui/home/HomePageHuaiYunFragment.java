@@ -285,7 +285,7 @@ public class HomePageHuaiYunFragment extends BaseHomePageFragment {
         }
         registerObserver();
         mHomeFragmentController.setRequestParam(requestParam);
-        mHomeFragmentController.loadHomeData(getActivity(), 1, requestParam, 4,
+        mHomeFragmentController.requestHomeData(getActivity(), 1, requestParam, 4,
                 isPullDown);
         super.refreshAfterPull(isPullDown);
     }

@@ -248,7 +248,7 @@ public class ImmersiveHomePageHuaiYunFragment extends BaseImmersiveHomePageFragm
         }
         registerObserver();
         mHomeFragmentController.setRequestParam(requestParam);
-        mHomeFragmentController.loadHomeData(getActivity(), 1, requestParam
+        mHomeFragmentController.requestHomeData(getActivity(), 1, requestParam
                 , 4, isLockData);
         super.refreshAfterPull(isLockData);
     }
@@ -258,7 +258,7 @@ public class ImmersiveHomePageHuaiYunFragment extends BaseImmersiveHomePageFragm
         String info;
         Calendar c = mHomeFragmentController.getYuChanQi();
         c.add(Calendar.DAY_OF_YEAR, diffDays);
-        info = mHomeFragmentController.getPregnancyInfo(periodCount, c, currentPosition == pendingPosition, true);
+        info = mHomeFragmentController.buildRequestInfo(periodCount, c, currentPosition == pendingPosition, true);
         requestParam.setInfo(info);
         requestParam.setPosition(currentPosition);
     }
