@@ -234,7 +234,7 @@ public class HomePageMotherFragment extends BaseHomePageFragment {
             QAAudioPlayerManager.getInstance().stop();
         }
         unregisterObserver();
-        mHomeFragmentController.applyRequestParam(requestParam);
+        mHomeFragmentController.setRequestParam(requestParam);
         mHomeFragmentController.requestHomeData(getActivity(), 3, requestParam, 5, isAnim);
         super.refreshAfterPull(isAnim);
     }
