@@ -646,7 +646,7 @@ final class NewsApi {
     }
 
     /** The request's query, with its form or JSON body's fields. */
-    private static Map<String, String> params(HttpExchange exchange) throws Exception {
+    static Map<String, String> params(HttpExchange exchange) throws Exception {
         Map<String, String> params = AppServer.formParams(exchange.getRequestURI().getRawQuery());
         String body = new String(AppServer.readAll(exchange.getRequestBody()), StandardCharsets.UTF_8).trim();
         if (body.startsWith("{")) {
@@ -661,7 +661,7 @@ final class NewsApi {
         return params;
     }
 
-    private static int parseInt(String value, int fallback) {
+    static int parseInt(String value, int fallback) {
         try {
             return value == null ? fallback : Integer.parseInt(value.trim());
         } catch (NumberFormatException e) {

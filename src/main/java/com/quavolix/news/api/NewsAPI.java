@@ -22,6 +22,8 @@ public enum NewsAPI implements RequestSpec {
     NEWS_REVIEW_DELETE("SERVER_NEWS", "/v2/news_review_delete", 1),
     NEWS_REVIEW_PRAISE("SERVER_NEWS", "/v2/news_review_praise", 1),
     NEWS_COMPLAINT("SERVER_NEWS", "/v2/news_complaint", 1),
+    NEWS_SPECIAL("SERVER_NEWS", "/v2/news_special", 0),
+    NEWS_USER_COLLECT("SERVER_NEWS", "/v2/user_collect", 1),
     POST_NEWS_DATA("SERVER_NEWS", "/v2/news_data", 1);
 
     private final ApiBase api;

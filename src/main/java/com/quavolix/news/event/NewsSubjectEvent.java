@@ -1,12 +1,14 @@
 package com.quavolix.news.event;
 
 import com.alibaba.fastjson.JSON;
+
+import org.json.JSONObject;
 import com.quavolix.news.base.TimedEvent;
 import com.quavolix.news.model.SubjectHomeModel;
 import com.oblatia.sdk.common.http.HttpResult;
 
 /**
- * A page of a topic (subject) was answered: the answer read into the class asked for, for the
+ * A page of a topic (subject) was answered: the answer's data read into the class asked for, for the
  * topic's tab that asked (classifyId) and whether it was a next page (isLoadMore).
  */
 public class NewsSubjectEvent extends TimedEvent {
@@ -26,10 +28,16 @@ public class NewsSubjectEvent extends TimedEvent {
             return;
         }
         code = result.getCode();
-        isSuccess = result.isSuccess();
-        if (isSuccess && result.getResult() != null) {
+        if (result.isSuccess() && result.getResult() != null) {
+            // the result object: {"code": 0 on success, "message", "data": the page}
             try {
-                data = JSON.parseObject(result.getResult().toString(), clazz);
+                JSONObject json = new JSONObject(result.getResult().toString());
+                code = json.optInt("code", -1);
+                isSuccess = code == 0;
+                String dataString = json.optString("data");
+                if (isSuccess && !dataString.isEmpty()) {
+                    data = JSON.parseObject(dataString, clazz);
+                }
             } catch (Exception e) {
                 isSuccess = false;
             }

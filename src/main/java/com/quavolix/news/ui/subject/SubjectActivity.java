@@ -126,7 +126,7 @@ public class SubjectActivity extends NewsBaseActivity {
             // int under the same key, where 0 means absent.
             if (UriCallParams.hasUriCallParam(getIntent())) {
                 // 通过打开地址进入
-                String dataId = UriCallParams.getValue("special_id", getIntent().getExtras());
+                String dataId = UriCallParams.getUriCallParamValue("special_id", getIntent().getExtras());
                 if (!StringUtils.isEmpty(dataId)) {
                     map.put("dataId", dataId);
                 }

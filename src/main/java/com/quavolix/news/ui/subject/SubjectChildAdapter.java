@@ -26,7 +26,6 @@ import com.quavolix.news.view.subject.MultiImageView;
 import com.oblatia.app.common.event.EventLogger;
 import com.oblatia.app.common.util.StringUtil;
 import com.oblatia.dilutions.UiInterpreter;
-import com.oblatia.dilutions.callback.DilutionsCallback;
 import com.oblatia.framework.app.AppContext;
 import com.oblatia.framework.skin.SkinManager;
 import com.oblatia.framework.skin.SkinManager2;
@@ -96,7 +95,7 @@ public class SubjectChildAdapter extends BaseListAdapter {
         height200 = DensityUtil.dip2px(AppContext.getContext(),200f);
         // Read once per adapter and handed to every holder, so a mode change shows only after a
         // new adapter is built.
-        nightMode = NewsSubjectHelper.createRequester().getBizProtocol();
+        nightMode = NewsSubjectHelper.getInstance().isNewCStyle();
 
     }
 
@@ -106,7 +105,7 @@ public class SubjectChildAdapter extends BaseListAdapter {
     }
 
     @Override
-    protected void bindHolder(View view, Object holder, Object data, int position) {
+    protected void bindViewHolder(View view, Object holder, Object data, int position) {
         bindItem(view, (SubjectItemViewHolder) holder, (SubjectItemInfoModel) data, position);
     }
 
@@ -165,7 +164,7 @@ public class SubjectChildAdapter extends BaseListAdapter {
     public boolean openDilutionsUrl(String url) {
         HashMap<String,Object> params = new HashMap();
         params.put("DILUTIONS_JUMP_SRC","NEWS_VIDEO_DETAIL_KEY_TAG_FROM_SUBJECT_ACTIVITY");
-        return UiInterpreter.getInstance().open(url,params,(DilutionsCallback) null);
+        return UiInterpreter.getInstance().open(url,params);
     }
 
     /**
@@ -347,7 +346,7 @@ public class SubjectChildAdapter extends BaseListAdapter {
     public void removeItem(SubjectItemViewHolder holder, SubjectItemInfoModel model) {
         View iconView;
         if (model.getNews_type() == NewsType.NEWS_VIDEO.getNewsType()) {
-            iconView = holder.feedCloseIcon;
+            iconView = holder.closeButton;
         }else {
             iconView = holder.closeButtonTwo;
         }
@@ -396,7 +395,7 @@ public class SubjectChildAdapter extends BaseListAdapter {
             options.fadeDuration = this.getContext().getResources().getInteger(R.integer.image_radius);
         }
         holder.videoListImageContainer.setLayoutParams(viewParams);
-        holder.videoListImageContainer.bindImage(item.getImages().get(0), options, buildImageList(item.getImages().subList(0, 1), item).get(0));
+        holder.videoListImageContainer.bind(item.getImages().get(0), options, buildImageList(item.getImages().subList(0, 1), item).get(0));
     }
 
     /**
@@ -468,7 +467,7 @@ public class SubjectChildAdapter extends BaseListAdapter {
                         }
                         holder.imageContainer.setLayoutParams(imageContainerParams);
                         List<MultiImageView.ImageItem> imagesContent = buildImageList(item.getImages().subList(0, 1), item);
-                        holder.imageContainer.bindImage(item.getImages().get(0), options, imagesContent.get(0));
+                        holder.imageContainer.bind(item.getImages().get(0), options, imagesContent.get(0));
                         return;
                     }
 
@@ -659,7 +658,7 @@ public class SubjectChildAdapter extends BaseListAdapter {
     private void bindPublisher(SubjectItemViewHolder holder, SubjectItemInfoModel item) {
         // A missing publisher or avatar falls back to an empty URL and non-VIP, so recycled rows
         // do not keep the old avatar.
-        holder.userIcon.setAvatar(item.getPublisher() != null ? (item.getPublisher().getUser_avatar() != null) ? item.getPublisher().getUser_avatar().large : "" : "",((item.getPublisher() != null) ? item.getPublisher().isvip : 0));
+        holder.userIcon.setUserInfo(item.getPublisher() != null ? (item.getPublisher().getUser_avatar() != null) ? item.getPublisher().getUser_avatar().large : "" : "", 0, ((item.getPublisher() != null) ? item.getPublisher().isvip : 0), 0);
         holder.userName.setText(item.getPublisher() != null ? item.getPublisher().getScreen_name() : "");
         // The user id tag is read back as an Integer on click.
         holder.userIcon.setTag(item.getUser_id());

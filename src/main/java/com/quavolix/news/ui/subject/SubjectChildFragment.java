@@ -21,10 +21,10 @@ import com.quavolix.news.view.subject.SubjectScrollHelper;
 import com.oblatia.framework.app.AppContext;
 import com.oblatia.framework.skin.SkinManager;
 import com.oblatia.framework.skin.SkinManager2;
-import com.oblatia.framework.ui.listener.OnListViewScrollListener;
+import com.oblatia.framework.ui.listener.ScrollListenerWrapper;
 import com.oblatia.framework.ui.views.LoadingView;
-import com.oblatia.framework.ui.widgets.ListFooterUtil;
-import com.oblatia.framework.ui.widgets.ListFooterUtil.ListViewFooterState;
+import com.quavolix.pullrefresh.ListFooterUtil;
+import com.quavolix.pullrefresh.ListFooterUtil.ListViewFooterState;
 import com.oblatia.sdk.core.NetworkUtils;
 import com.oblatia.sdk.core.StringUtils;
 
@@ -164,9 +164,9 @@ public class SubjectChildFragment extends NewsBaseFragment implements SubjectScr
         setupHeader();
         // The footer is created after the header so that the list holds both before any adapter is
         // set.
-        footerView = ListFooterUtil.getInstance().createFooterView(inflater);
+        footerView = ListFooterUtil.getInstance().createFooterView(inflater, null, false);
         refreshListView.addFooterView(footerView);
-        ListFooterUtil.getInstance().initFooterView(footerView);
+        ListFooterUtil.getInstance().updateFooterView(footerView, ListViewFooterState.HIDE, null);
         applySkin();
     }
 
@@ -214,7 +214,7 @@ public class SubjectChildFragment extends NewsBaseFragment implements SubjectScr
 
         scrollLayout.setOnRefreshListener(listener);
 
-        refreshListView.setOnScrollListener(new OnListViewScrollListener(getActivity(), new AbsListView.OnScrollListener() {
+        refreshListView.setOnScrollListener(new ScrollListenerWrapper(getActivity(), new AbsListView.OnScrollListener() {
             public void onScrollStateChanged(AbsListView view, int scrollState) {
                 try {
                     // Loads more once the list is idle within 4 rows of the end. Example: count 20
@@ -225,7 +225,7 @@ public class SubjectChildFragment extends NewsBaseFragment implements SubjectScr
                                 // Paging needs at least one item, because the next page is keyed
                                 // by the last item's ordinal.
                                 if (items.size() > 0 && NetworkUtils.isNetworkAvailable(AppContext.getApplication())) {
-                                    ListFooterUtil.getInstance().setFooterState(footerView, ListViewFooterState.LOADING, "");
+                                    ListFooterUtil.getInstance().updateFooterView(footerView, ListViewFooterState.LOADING, "");
                                     loadNextPage();
                                 }
                             }
@@ -248,15 +248,15 @@ public class SubjectChildFragment extends NewsBaseFragment implements SubjectScr
      */
     private void loadNextPage() {
         if (items == null || items.size() <= 0) {
-            ListFooterUtil.getInstance().setFooterState(footerView, ListViewFooterState.COMPLETE, "");
+            ListFooterUtil.getInstance().updateFooterView(footerView, ListViewFooterState.COMPLETE, "");
             return;
         }
         // The "next" request continues after the ordinal of the last loaded item.
         String ordinal = String.valueOf(items.get(items.size() - 1).getOrdinal());
         loading = true;
-        NewsSubjectHelper.createRequester().requestSubjectDetailDefault(specialId, String.valueOf(classifyId), ordinal, "next");
+        NewsSubjectHelper.getInstance().requestSubjectDetailDefault(specialId, String.valueOf(classifyId), ordinal, "next");
         if (StringUtils.isEmpty(ordinal)) {
-            ListFooterUtil.getInstance().setFooterState(footerView, ListViewFooterState.COMPLETE, "");
+            ListFooterUtil.getInstance().updateFooterView(footerView, ListViewFooterState.COMPLETE, "");
         }
     }
 
@@ -293,7 +293,7 @@ public class SubjectChildFragment extends NewsBaseFragment implements SubjectScr
         if (items == null || items.size() < 1) {
             loadingView.setStatus(111101);
         }
-        NewsSubjectHelper.createRequester().requestSubjectDetailDefault(specialId, String.valueOf(classifyId), "", "");
+        NewsSubjectHelper.getInstance().requestSubjectDetailDefault(specialId, String.valueOf(classifyId), "", "");
     }
 
     public void onEventMainThread(NewsSubjectEvent event) {
@@ -301,7 +301,7 @@ public class SubjectChildFragment extends NewsBaseFragment implements SubjectScr
         // this tab.
         if (StringUtils.isEmpty(event.classifyId) || !event.classifyId.equals(String.valueOf(classifyId)))
             return;
-        ListFooterUtil.getInstance().setFooterState(footerView, ListViewFooterState.COMPLETE, "");
+        ListFooterUtil.getInstance().updateFooterView(footerView, ListViewFooterState.COMPLETE, "");
         // A load-more result is appended. Any other result replaces both the item list and the
         // adapter's items.
         if (event != null && event.isSuccess && event.data != null && ((SubjectHomeModel) event.data).getItem() != null) {

@@ -100,9 +100,9 @@ public class SubjectHomePagerAdapter extends FragmentStatePagerAdapter {
             if (fragmentCache.containsKey(i)) {
                 SubjectChildFragment item = fragmentCache.get(i);
                 if (i == position) {
-                    item.setAdapterVisible(true);
+                    item.setEditMode(true);
                 } else {
-                    item.setAdapterVisible(false);
+                    item.setEditMode(false);
                 }
             }
         }

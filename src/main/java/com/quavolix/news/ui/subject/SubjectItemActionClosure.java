@@ -6,7 +6,7 @@ import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.AroundClosure;
 
 /**
- * Around closure that runs the item action body of SubjectChildAdapter$3.
+ * Around closure that runs the expand row's close click body of ExpandClickListener.
  */
 public class SubjectItemActionClosure
         extends AroundClosure
@@ -21,7 +21,7 @@ public class SubjectItemActionClosure
     {
         Object[] state = this.state;
         // State order: listener, view, join point.
-        SubjectChildAdapter$3.ajc$around_0((SubjectChildAdapter$3) state[0], (View) state[1], (JoinPoint) state[2]);
+        ExpandClickListener.onClickBody((ExpandClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }

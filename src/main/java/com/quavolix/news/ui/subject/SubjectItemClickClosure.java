@@ -6,7 +6,7 @@ import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.AroundClosure;
 
 /**
- * Around closure that runs the item click body of SubjectChildAdapter$1.
+ * Around closure that runs the item click body of ItemClickListener.
  */
 public class SubjectItemClickClosure
         extends AroundClosure
@@ -21,7 +21,7 @@ public class SubjectItemClickClosure
     {
         Object[] state = this.state;
         // State order: listener, view, join point.
-        SubjectChildAdapter$1.ajc$around_0((SubjectChildAdapter$1) state[0], (View) state[1], (JoinPoint) state[2]);
+        ItemClickListener.onClickBody((ItemClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }

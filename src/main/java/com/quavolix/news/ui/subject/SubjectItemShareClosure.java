@@ -6,7 +6,7 @@ import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.AroundClosure;
 
 /**
- * Around closure that runs the share click body of SubjectChildAdapter$4.
+ * Around closure that runs the user click body of UserClickListener.
  */
 public class SubjectItemShareClosure
         extends AroundClosure
@@ -21,7 +21,7 @@ public class SubjectItemShareClosure
     {
         Object[] state = this.state;
         // State order: listener, view, join point.
-        SubjectChildAdapter$4.ajc$around_0((SubjectChildAdapter$4) state[0], (View) state[1], (JoinPoint) state[2]);
+        UserClickListener.onClickBody((UserClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }

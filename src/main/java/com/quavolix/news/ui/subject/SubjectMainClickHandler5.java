@@ -18,7 +18,7 @@ public class SubjectMainClickHandler5 extends AroundClosure {
   @Override
   public Object run(Object[] paramArgs) {
     Object[] state = this.state;
-    SubjectMainFragment$5.onClickAroundBody((SubjectMainFragment$5) state[0], (View) state[1], (JoinPoint) state[2]);
+    SubjectMainFragment$5.onClick_aroundBody1((SubjectMainFragment$5) state[0], (View) state[1], (JoinPoint) state[2]);
     return null;
   }
 }

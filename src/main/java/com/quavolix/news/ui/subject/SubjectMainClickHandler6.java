@@ -18,7 +18,7 @@ public class SubjectMainClickHandler6 extends AroundClosure {
   @Override
   public Object run(Object[] paramArgs) {
     Object[] state = this.state;
-    SubjectMainFragment$6.onClickAroundBody((SubjectMainFragment$6) state[0], (View) state[1], (JoinPoint) state[2]);
+    SubjectMainFragment$6.onClick_aroundBody1((SubjectMainFragment$6) state[0], (View) state[1], (JoinPoint) state[2]);
     return null;
   }
 }

@@ -18,7 +18,7 @@ public class SubjectMainClickHandler7 extends AroundClosure {
   @Override
   public Object run(Object[] paramArgs) {
     Object[] state = this.state;
-    SubjectMainFragment$7.onClickAroundBody((SubjectMainFragment$7) state[0], (View) state[1], (JoinPoint) state[2]);
+    SubjectMainFragment$7.onClick_aroundBody1((SubjectMainFragment$7) state[0], (View) state[1], (JoinPoint) state[2]);
     return null;
   }
 }

@@ -18,7 +18,7 @@ public class SubjectMainClickHandler9 extends AroundClosure {
   @Override
   public Object run(Object[] paramArgs) {
     Object[] state = this.state;
-    SubjectMainFragment$9.onClickAroundBody((SubjectMainFragment$9) state[0], (View) state[1], (JoinPoint) state[2]);
+    SubjectMainFragment$9.onClick_aroundBody1((SubjectMainFragment$9) state[0], (View) state[1], (JoinPoint) state[2]);
     return null;
   }
 }

@@ -6,11 +6,11 @@ import com.quavolix.news.controller.NewsActionHelper;
 import com.quavolix.news.controller.NewsModuleFacade;
 import com.quavolix.news.model.NewsDetailShareBodyModel;
 import com.oblatia.app.common.event.EventLogger;
-import com.oblatia.framework.share.OnShareChooseListener;
+import com.oblatia.framework.share.ShareChooser;
 import com.oblatia.framework.share.ShareType;
 import com.oblatia.framework.share.data.BaseShareInfo;
 
-class SubjectMainFragment$6$1 implements OnShareChooseListener { final SubjectMainFragment$6 this$1;
+class SubjectMainFragment$6$1 implements ShareChooser { final SubjectMainFragment$6 this$1;
 
     SubjectMainFragment$6$1(SubjectMainFragment$6 this$1) {
         this.this$1 = this$1;

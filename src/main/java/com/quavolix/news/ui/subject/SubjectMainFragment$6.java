@@ -34,7 +34,7 @@ static final void onClick_aroundBody1(SubjectMainFragment$6 this$0, View v, Join
                 // The dialog is created once with the first share body; later clicks reuse it even
                 // if homeModel has changed.
                 if (null == this$0.this$0.shareDialog) {
-                    this$0.this$0.shareDialog = new SubjectShareDialog(this$0.this$0.getActivity(), NewsSubjectHelper.createRequester().getSubjectShareInfo(this$0.this$0.homeModel.getShare_body()), new SubjectMainFragment$6$1(this$0), new SubjectMainFragment$6$2(this$0));
+                    this$0.this$0.shareDialog = new SubjectShareDialog(this$0.this$0.getActivity(), NewsSubjectHelper.getInstance().getSubjectShareInfo(this$0.this$0.homeModel.getShare_body()), new SubjectMainFragment$6$1(this$0), new SubjectMainFragment$6$2(this$0));
                 }
                 this$0.this$0.shareDialog.enabled = false;
                 this$0.this$0.shareDialog.show(); }

@@ -34,7 +34,7 @@ class SubjectMainFragment$7 implements View.OnClickListener { final SubjectMainF
  * nothing is sent.
  */
 static final void onClick_aroundBody1(SubjectMainFragment$7 this$0, View v, JoinPoint tjp) { EventLogger.getInstance().recordEvent(this$0.this$0.getContext(), "zt-sc", -334, null);
-                if (!NewsSubjectHelper.createRequester().checkLogin(this$0.this$0.getActivity())) {
+                if (!NewsSubjectHelper.getInstance().checkLogin(this$0.this$0.getActivity())) {
                     return;
                 }
                 if (!NetworkUtils.isNetworkAvailable(this$0.this$0.getActivity().getApplicationContext())) {
@@ -47,9 +47,9 @@ static final void onClick_aroundBody1(SubjectMainFragment$7 this$0, View v, Join
                 // Toggle: type 2 cancels the collect and 1 collects; the icon updates only when
                 // NewsSubjectCollectEvent reports success.
                 if (this$0.this$0.homeModel.is_collect()) {
-                    NewsSubjectHelper.createRequester().requestCollectSubject(this$0.this$0.specialId, 2);
+                    NewsSubjectHelper.getInstance().requestCollectSubject(this$0.this$0.specialId, 2);
                 } else {
-                    NewsSubjectHelper.createRequester().requestCollectSubject(this$0.this$0.specialId, 1);
+                    NewsSubjectHelper.getInstance().requestCollectSubject(this$0.this$0.specialId, 1);
                 } }
 
     // 不声明受检异常直接抛出

@@ -20,7 +20,7 @@ import com.quavolix.news.event.NewsSubjectEvent;
 import com.quavolix.news.model.NewsSpecialBannerModel;
 import com.quavolix.news.model.NewsSpecialCategoryModel;
 import com.quavolix.news.model.SubjectHomeModel;
-import com.quavolix.news.view.NewsAutoScrollViewPager;
+import com.quavolix.crsdk.view.AutoScrollViewPager;
 import com.quavolix.news.view.subject.SubjectPullScrollView;
 import com.oblatia.app.common.event.EventLogger;
 import com.oblatia.dilutions.UiInterpreter;
@@ -92,7 +92,7 @@ public class SubjectMainFragment extends NewsBaseFragment {
 
     TextView titleText;
 
-    NewsAutoScrollViewPager bannerPager;
+    AutoScrollViewPager bannerPager;
 
     NewsSpecialBannerAdapter bannerAdapter;
 
@@ -126,7 +126,7 @@ public class SubjectMainFragment extends NewsBaseFragment {
         bannerHeight = screenWidth * 234 / 375;
         bannerBackground = view.findViewById(R.id.ivBannerBg);
 
-        bannerPager = (NewsAutoScrollViewPager) view.findViewById(R.id.galleryHeader);
+        bannerPager = (AutoScrollViewPager) view.findViewById(R.id.galleryHeader);
         viewPager = (ViewPager) view.findViewById(R.id.news_home_viewpager);
         headerLayout = (RelativeLayout) view.findViewById(R.id.rlHeader);
 
@@ -193,7 +193,7 @@ public class SubjectMainFragment extends NewsBaseFragment {
                 }
             }
         });
-        bannerPager.setData(bannerAdapter, banners.size(), screenWidth, bannerHeight);
+        bannerPager.setAdapter(bannerAdapter, banners.size(), screenWidth, bannerHeight);
     }
 
     /**
@@ -312,7 +312,7 @@ public class SubjectMainFragment extends NewsBaseFragment {
         }
         // The empty tags match the check in onEventMainThread(NewsSubjectEvent), which drops
         // events that carry a non-empty requestTag.
-        NewsSubjectHelper.createRequester().requestSubjectDetailDefault(specialId, "", "", "");
+        NewsSubjectHelper.getInstance().requestSubjectDetailDefault(specialId, "", "", "");
     }
 
     private void setupCategoryPager() {
@@ -333,7 +333,7 @@ public class SubjectMainFragment extends NewsBaseFragment {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    scrollLayout.getHeaderHelper().setFragment(pagerAdapter.getCurrentFragment());
+                    scrollLayout.getScrollHelper().setCurrentScrollableContainer(pagerAdapter.getCurrentFragment());
                 }
             }, 500);
             tabLayout.setTabMode(TabLayout.MODE_FIXED);
@@ -342,7 +342,7 @@ public class SubjectMainFragment extends NewsBaseFragment {
             // from the adapter.
             for (int i = 0; i < tabLayout.getTabCount(); ++i) {
                 TabLayout.Tab tab = tabLayout.getTabAt(i);
-                tab.a(pagerAdapter.createTabView(i));
+                tab.setCustomView(pagerAdapter.createTabView(i));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -352,7 +352,7 @@ public class SubjectMainFragment extends NewsBaseFragment {
     @Override
     protected void loadData() {
         loadingView.setOnClickListener(new SubjectMainFragment$9(this));
-        bannerPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        bannerPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float offset, int offsetPixels) {
 
@@ -387,7 +387,7 @@ public class SubjectMainFragment extends NewsBaseFragment {
                 // Skips selection when the adapter is missing or yields no fragment for the index.
                 if (pagerAdapter != null && pagerAdapter.createFragment(index) != null) {
                     pagerAdapter.updateSelection(index);
-                    pagerAdapter.createFragment(index).onSelected();
+                    pagerAdapter.createFragment(index).bindListeners();
                 }
             }
 
@@ -532,8 +532,8 @@ public class SubjectMainFragment extends NewsBaseFragment {
     }
 
     public void onEventMainThread(NewsSubjectEvent event) {
-        // Events with a requestTag belong to other requesters.
-        if (!StringUtils.isEmpty(event.requestTag)) {
+        // Events with a requestTag belong to other requesters, those with a classifyId to a tab.
+        if (!StringUtils.isEmpty(event.requestTag) || !StringUtils.isEmpty(event.classifyId)) {
             return;
         }
         if (event.isSuccess) {
@@ -600,11 +600,11 @@ public class SubjectMainFragment extends NewsBaseFragment {
         // and the view recorder are released after it.
         StatisticsRecorder.getInstance().release(statisticsHelper);
         if (null != shareDialog) {
-            shareDialog.release();
+            shareDialog.dismiss();
         }
         super.onDestroy();
         if (bannerPager != null) {
-            bannerPager.release();
+            bannerPager.stopAutoScroll();
         }
         SubjectViewRecorder.getInstance().clearAll();
     }

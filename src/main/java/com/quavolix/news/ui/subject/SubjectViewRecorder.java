@@ -81,7 +81,7 @@ public class SubjectViewRecorder extends NewsReviewController {
 			if (entrance>0){
 				map.put("entrance",entrance);
 			}
-			StatisticsUtils.dispatch(context,map);
+			StatisticsUtils.trackInformation(context,map);
 
 		} catch (Exception e) {
 			e.printStackTrace();

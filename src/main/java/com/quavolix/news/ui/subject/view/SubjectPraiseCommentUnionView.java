@@ -89,11 +89,11 @@ public class SubjectPraiseCommentUnionView extends LinearLayout {
             // This branch uses praise state 1 with the style's text size; the other branch uses
             // state 0 with a fixed 12sp.
             praiseButton.setState(1);
-            praiseButton.getCountTextView().setTextSize(TypedValue.COMPLEX_UNIT_SP, style.textSize);
-            LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) praiseButton.getCountTextView().getLayoutParams();
+            praiseButton.getCountText().setTextSize(TypedValue.COMPLEX_UNIT_SP, style.textSize);
+            LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) praiseButton.getCountText().getLayoutParams();
             params.leftMargin = DensityUtil.dip2px(getContext(), 0);
-            praiseButton.getCountTextView().setLayoutParams(params);
-            praiseButton.getCountTextView().setHintTextColor(getResources().getColor(R.color.black_at));
+            praiseButton.getCountText().setLayoutParams(params);
+            praiseButton.getCountText().setHintTextColor(getResources().getColor(R.color.black_at));
             praiseButton.setUnPraiseColor(R.color.black_at);
             addView(commentText);
             addView(praiseButton);
@@ -119,10 +119,10 @@ public class SubjectPraiseCommentUnionView extends LinearLayout {
             praiseButton.getPraiseImage().getLayoutParams().height = width;
             praiseButton.getPraiseImage().getLayoutParams().width = width;
             praiseButton.getPraiseImage().requestLayout();
-            praiseButton.getCountTextView().setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
-            LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) praiseButton.getCountTextView().getLayoutParams();
+            praiseButton.getCountText().setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
+            LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) praiseButton.getCountText().getLayoutParams();
             params.leftMargin = DensityUtil.dip2px(getContext(), 0);
-            praiseButton.getCountTextView().setLayoutParams(params);
+            praiseButton.getCountText().setLayoutParams(params);
             addView(commentText);
             addView(praiseButton);
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) praiseButton.getLayoutParams();

@@ -1,0 +1,107 @@
+package com.quavolix.news.ui.subject;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.support.design.widget.TabLayout;
+import android.support.v4.view.ViewPager;
+import android.widget.TextView;
+
+import com.oblatia.seeyoubaby.host.OnMain;
+import com.quavolix.news.R;
+import com.quavolix.news.model.SubjectItemInfoModel;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import de.greenrobot.event.EventBus;
+import server.AppServerRule;
+
+/**
+ * A topic page, started as its caller does (SubjectActivity.enterActivity; no route or page of the
+ * app opens it): it shows the topic of the news backend's stand-in with its category tabs, each
+ * tab listing its own category's items.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SubjectPageTest {
+
+    private final OnMain.DoorListener door = new OnMain.DoorListener();
+
+    @Rule
+    public final AppServerRule backend = new AppServerRule();
+
+    private final List<ActivityController<?>> screens = new ArrayList<>();
+
+    @Before
+    public void startTheApp() throws Exception {
+        EventBus.getDefault().register(door);
+        // frames only when the test lets time pass: the app's frame monitor asks for every next frame
+        ShadowChoreographer.setPaused(true);
+        OnMain.startFromLauncher();
+        OnMain.passTime(2000);
+    }
+
+    @After
+    public void endTheProcess() throws Exception {
+        EventBus.getDefault().unregister(door);
+        OnMain.closeAll(screens);
+        OnMain.endProcess();
+    }
+
+    private ActivityController<SubjectActivity> open(int topic) throws InterruptedException {
+        OnMain.run(() -> SubjectActivity.enterActivity(RuntimeEnvironment.getApplication(), topic));
+        ActivityController<SubjectActivity> page = OnMain.buildStarted(SubjectActivity.class);
+        screens.add(page);
+        return page;
+    }
+
+    private static List<String> titles(SubjectChildFragment tab) {
+        List<String> titles = new ArrayList<>();
+        for (Object item : tab.adapter.items) {
+            titles.add(((SubjectItemInfoModel) item).getTitle());
+        }
+        return titles;
+    }
+
+    @Test
+    public void theTopicShowsItsTabsAndEachTabItsItems() throws Exception {
+        ActivityController<SubjectActivity> page = open(301);
+        TabLayout tabs = OnMain.get(() -> (TabLayout) page.get().findViewById(R.id.sliding_tabs));
+        OnMain.await(() -> tabs.getTabCount() == 2);
+        assertEquals("孕期营养专题", OnMain.get(() -> ((TextView) page.get().findViewById(R.id.tv_title)).getText().toString()));
+        assertEquals("饮食", OnMain.get(() -> String.valueOf(tabs.getTabAt(0).getText())));
+        assertEquals("运动", OnMain.get(() -> String.valueOf(tabs.getTabAt(1).getText())));
+
+        ViewPager pager = OnMain.get(() -> (ViewPager) page.get().findViewById(R.id.news_home_viewpager));
+        SubjectPagerAdapter adapter = OnMain.get(() -> (SubjectPagerAdapter) pager.getAdapter());
+        SubjectChildFragment first = OnMain.get(() -> adapter.createFragment(0));
+        OnMain.await(() -> first.adapter != null);
+        assertEquals(Arrays.asList("孕早期的饮食要点", "准妈妈的孕期瑜伽", "大家孕期都爱吃什么水果？"), OnMain.get(() -> titles(first)));
+
+        OnMain.run(() -> pager.setCurrentItem(1));
+        SubjectChildFragment second = OnMain.get(() -> adapter.createFragment(1));
+        OnMain.await(() -> second.adapter != null);
+        assertEquals(Arrays.asList("孕晚期专题", "产检时间表"), OnMain.get(() -> titles(second)));
+        // the tabs' answers leave the page's head as the topic's answer set it
+        assertEquals(2, (int) OnMain.get(() -> tabs.getTabCount()));
+        assertEquals("孕期营养专题", OnMain.get(() -> ((TextView) page.get().findViewById(R.id.tv_title)).getText().toString()));
+    }
+
+    @Test
+    public void aTopicTheBackendHasNotClosesItsPage() throws Exception {
+        ActivityController<SubjectActivity> page = open(999);
+        OnMain.await(() -> page.get().isFinishing());
+        assertTrue(OnMain.get(() -> ((SubjectMainFragment) page.get().getSupportFragmentManager().getFragments().get(0)).homeModel == null));
+    }
+}
