@@ -21,7 +21,7 @@ class TagClickListener implements View.OnClickListener {
         Factory factory = new Factory("AutoFixTagLayout.java", TagClickListener.class);
         // The static part describes onClick on AutoFixTagLayout$1, so the aspect sees that
         // signature and not this class.
-        joinPointStaticPart = factory.a("method-execution", factory.makeMethodSig("1", "onClick", "com.quavolix.news.view.FixTag.AutoFixTagLayout$1", "android.view.View", "v", "", "void"), 136);
+        joinPointStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.quavolix.news.view.FixTag.AutoFixTagLayout$1", "android.view.View", "v", "", "void"), 136);
     }
 
     TagClickListener(AutoFixTagLayout tagLayout, int position) {

@@ -63,8 +63,9 @@ public class SubjectPullRefreshListView extends ListView {
         return !canScrollVertically(-1) && (scrollLayout == null || scrollLayout.getScrollY() == 0);
     }
 
+    /** Watches every touch, a row's too (a row takes the press, the list the drag after it). */
     @Override
-    public boolean onTouchEvent(MotionEvent event) {
+    public boolean dispatchTouchEvent(MotionEvent event) {
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 downY = canPull() ? event.getY() : -1;
@@ -73,9 +74,8 @@ public class SubjectPullRefreshListView extends ListView {
                 if (downY < 0 && canPull()) {
                     downY = event.getY();
                 }
-                if (downY >= 0 && event.getY() > downY) {
+                if (downY >= 0) {
                     stretch(bannerView, event.getY() - downY);
-                    return true;
                 }
                 break;
             case MotionEvent.ACTION_UP:
@@ -85,11 +85,10 @@ public class SubjectPullRefreshListView extends ListView {
                 stretch(bannerView, 0);
                 if (pulled >= refreshDistance) {
                     startRefresh(loadingBanner, refreshListener);
-                    return true;
                 }
                 break;
         }
-        return super.onTouchEvent(event);
+        return super.dispatchTouchEvent(event);
     }
 
     public void showRefreshResult(String result, boolean hasData) {

@@ -1,15 +1,20 @@
 package com.quavolix.news.ui.subject;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.support.design.widget.TabLayout;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.oblatia.seeyoubaby.host.OnMain;
 import com.quavolix.news.R;
 import com.quavolix.news.model.SubjectItemInfoModel;
+import com.velmefen.seeyou.account.storage.UserPreferences;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,7 +36,8 @@ import server.AppServerRule;
 /**
  * A topic page, started as its caller does (SubjectActivity.enterActivity; no route or page of the
  * app opens it): it shows the topic of the news backend's stand-in with its category tabs, each
- * tab listing its own category's items.
+ * tab listing its own category's items; its collect button keeps the topic for a signed-in user,
+ * and a tab's list pulled down asks for its items again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SubjectPageTest {
@@ -103,5 +109,60 @@ public class SubjectPageTest {
         ActivityController<SubjectActivity> page = open(999);
         OnMain.await(() -> page.get().isFinishing());
         assertTrue(OnMain.get(() -> ((SubjectMainFragment) page.get().getSupportFragmentManager().getFragments().get(0)).homeModel == null));
+    }
+
+    private static SubjectMainFragment head(ActivityController<SubjectActivity> page) {
+        return OnMain.get(() -> (SubjectMainFragment) page.get().getSupportFragmentManager().getFragments().get(0));
+    }
+
+    @Test
+    public void theCollectButtonKeepsTheTopicForASignedInUser() throws Exception {
+        ActivityController<SubjectActivity> page = open(301);
+        SubjectMainFragment head = head(page);
+        OnMain.await(() -> head.homeModel != null);
+        View collect = OnMain.get(() -> page.get().findViewById(R.id.imv_collect));
+        // signed out: nothing is sent
+        OnMain.tap(collect);
+        OnMain.passTime(1000);
+        assertFalse(head.homeModel.is_collect());
+
+        UserPreferences.getInstance(RuntimeEnvironment.getApplication()).setUserIdAndToken(1003, "token-1003");
+        OnMain.tap(collect);
+        OnMain.await(() -> head.homeModel.is_collect());
+        // the backend keeps it: the page opened again shows the topic collected
+        SubjectMainFragment again = head(open(301));
+        OnMain.await(() -> again.homeModel != null);
+        assertTrue(again.homeModel.is_collect());
+        // and a second tap cancels it
+        View collectAgain = OnMain.get(() -> screens.get(1).get().findViewById(R.id.imv_collect));
+        OnMain.tap(collectAgain);
+        OnMain.await(() -> !again.homeModel.is_collect());
+    }
+
+    @Test
+    public void aTabsListPulledDownAsksForItsItemsAgain() throws Exception {
+        ActivityController<SubjectActivity> page = open(301);
+        ViewPager pager = OnMain.get(() -> (ViewPager) page.get().findViewById(R.id.news_home_viewpager));
+        OnMain.await(() -> pager.getAdapter() != null);
+        SubjectChildFragment first = OnMain.get(() -> ((SubjectPagerAdapter) pager.getAdapter()).createFragment(0));
+        OnMain.await(() -> first.adapter != null);
+        View update = OnMain.get(() -> first.getView().findViewById(R.id.rl_update));
+        // the first answer's result shows a while and goes
+        OnMain.passTime(2000);
+        assertEquals(View.GONE, (int) OnMain.get(update::getVisibility));
+        OnMain.run(() -> {
+            first.adapter.clearItems();
+            first.adapter.notifyDataSetChanged();
+        });
+
+        OnMain.run(() -> {
+            long now = SystemClock.uptimeMillis();
+            first.refreshListView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 50, 0));
+            first.refreshListView.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, 100, 250, 0));
+            first.refreshListView.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, 100, 450, 0));
+        });
+        OnMain.await(() -> first.adapter.items.size() == 3);
+        assertEquals(View.VISIBLE, (int) OnMain.get(update::getVisibility));
+        assertEquals(View.GONE, (int) OnMain.get(() -> first.getView().findViewById(R.id.rl_loadding).getVisibility()));
     }
 }

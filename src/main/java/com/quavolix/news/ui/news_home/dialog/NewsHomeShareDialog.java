@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.quavolix.news.R;
 import com.quavolix.news.ui.news_home.constant.NewsHomeAction;
-import com.oblatia.framework.common.AppVersionUtils;
+import com.oblatia.framework.common.CommonConfig;
 import com.oblatia.framework.share.ShareType;
 import com.oblatia.framework.share.ShareTypeChoseListener;
 import com.oblatia.framework.share.data.BaseShareInfo;
@@ -42,7 +42,7 @@ public class NewsHomeShareDialog extends ShareListDialog {
 		// The two lists differ only in SHARE_TALK, which is dropped when share-talk is disabled.
 		// The other targets keep the same order.
 		ShareType[] shareTypes =
-				AppVersionUtils.isShareTalkDisabled() ? new ShareType[]{
+				CommonConfig.isLiteApp() || CommonConfig.isSeeyouBaby() ? new ShareType[]{
 						ShareType.WX_CIRCLES,
 						ShareType.WX_FRIENDS,
 						ShareType.QQ_FRIENDS,

@@ -161,15 +161,16 @@ public class NewsWebVideoFullScreenActivity extends PeriodBaseActivity {
 
     // 全屏播放时的收藏监听
     private void setFavoriteListener(final NewsHomeWebVideoView own_videoView, final Activity activity, final NewsHomeActionListener newsHomeActionListener){
-        own_videoView.setTalkStateListener(new NewsHomeWebVideoView.TalkStateListener() {
+        // The player page's collect call reaches the view's listener as onTalkStop (its share call as onTalkStart).
+        own_videoView.setTalkListener(new NewsHomeWebVideoView.TalkStateListener() {
 
             @Override
-            public void onStateChanged(TalkModel talkModel) {
+            public void onTalkStart(TalkModel talkModel) {
 
             }
 
             @Override
-            public void onFavoriteClick(TalkModel mModel) {
+            public void onTalkStop(TalkModel mModel) {
                 toggleFavorite(activity, mModel, newsHomeActionListener);
             }
         });
