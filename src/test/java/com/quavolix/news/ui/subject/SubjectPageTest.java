@@ -72,6 +72,12 @@ public class SubjectPageTest {
         return page;
     }
 
+    /** The pager's tab at this place once the pager holds it and it lists its items. */
+    private static SubjectChildFragment listed(ViewPager pager, int tab) throws InterruptedException {
+        OnMain.await(() -> pager.getAdapter() != null && ((SubjectPagerAdapter) pager.getAdapter()).createFragment(tab).adapter != null);
+        return OnMain.get(() -> ((SubjectPagerAdapter) pager.getAdapter()).createFragment(tab));
+    }
+
     private static List<String> titles(SubjectChildFragment tab) {
         List<String> titles = new ArrayList<>();
         for (Object item : tab.adapter.items) {
@@ -90,14 +96,11 @@ public class SubjectPageTest {
         assertEquals("运动", OnMain.get(() -> String.valueOf(tabs.getTabAt(1).getText())));
 
         ViewPager pager = OnMain.get(() -> (ViewPager) page.get().findViewById(R.id.news_home_viewpager));
-        SubjectPagerAdapter adapter = OnMain.get(() -> (SubjectPagerAdapter) pager.getAdapter());
-        SubjectChildFragment first = OnMain.get(() -> adapter.createFragment(0));
-        OnMain.await(() -> first.adapter != null);
+        SubjectChildFragment first = listed(pager, 0);
         assertEquals(Arrays.asList("孕早期的饮食要点", "准妈妈的孕期瑜伽", "大家孕期都爱吃什么水果？"), OnMain.get(() -> titles(first)));
 
         OnMain.run(() -> pager.setCurrentItem(1));
-        SubjectChildFragment second = OnMain.get(() -> adapter.createFragment(1));
-        OnMain.await(() -> second.adapter != null);
+        SubjectChildFragment second = listed(pager, 1);
         assertEquals(Arrays.asList("孕晚期专题", "产检时间表"), OnMain.get(() -> titles(second)));
         // the tabs' answers leave the page's head as the topic's answer set it
         assertEquals(2, (int) OnMain.get(() -> tabs.getTabCount()));
@@ -143,9 +146,7 @@ public class SubjectPageTest {
     public void aTabsListPulledDownAsksForItsItemsAgain() throws Exception {
         ActivityController<SubjectActivity> page = open(301);
         ViewPager pager = OnMain.get(() -> (ViewPager) page.get().findViewById(R.id.news_home_viewpager));
-        OnMain.await(() -> pager.getAdapter() != null);
-        SubjectChildFragment first = OnMain.get(() -> ((SubjectPagerAdapter) pager.getAdapter()).createFragment(0));
-        OnMain.await(() -> first.adapter != null);
+        SubjectChildFragment first = listed(pager, 0);
         View update = OnMain.get(() -> first.getView().findViewById(R.id.rl_update));
         // the first answer's result shows a while and goes
         OnMain.passTime(2000);
