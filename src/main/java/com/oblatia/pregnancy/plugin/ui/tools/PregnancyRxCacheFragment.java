@@ -3,16 +3,19 @@ package com.oblatia.pregnancy.plugin.ui.tools;
 import android.os.Bundle;
 
 import com.velmefen.seeyou.reactivex.life.RxLifecycle;
-import com.oblatia.period.base.activity.LifecycleBinder;
+import com.oblatia.period.base.activity.LifecycleProvider;
 import com.oblatia.pregnancy.plugin.widget.cachefragment.CacheFragment;
 import com.oblatia.pregnancy.plugin.widget.cachefragment.CacheFragmentDataModel;
 
-public abstract class PregnancyRxCacheFragment extends CacheFragment<CacheFragmentDataModel> implements LifecycleBinder {
+import io.reactivex.ObservableTransformer;
+import io.reactivex.subjects.BehaviorSubject;
+
+public abstract class PregnancyRxCacheFragment extends CacheFragment<CacheFragmentDataModel> implements LifecycleProvider {
     /**
      * Static subject shared by every instance, so each fragment's events reach all binders. Events
      * are 0 create, 1 resume, 2 pause, 3 stop, 4 destroy.
      */
-    public static final io.reactivex.j.b_2<Integer> lifecycleSubject = io.reactivex.j.b_2.O();
+    public static final BehaviorSubject<Integer> lifecycleSubject = BehaviorSubject.create();
 
 
     @Override
@@ -47,7 +50,7 @@ public abstract class PregnancyRxCacheFragment extends CacheFragment<CacheFragme
     }
 
     @Override
-    public io.reactivex.aa bindUntilEvent(final Integer lifeEvent) {
+    public ObservableTransformer bindUntilEvent(final Integer lifeEvent) {
         // Ends the stream once lifeEvent is emitted by any instance of this class.
         return RxLifecycle.bindUntilEvent(lifecycleSubject, lifeEvent);
     }

@@ -1,0 +1,7 @@
+package com.oblatia.pregnancy.plugin.widget.cachefragment;
+
+/**
+ * The data a cached pager hands each of its pages.
+ */
+public class CacheFragmentDataModel {
+}
