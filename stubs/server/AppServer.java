@@ -44,10 +44,10 @@ public class AppServer {
     /** The app's host setting (NetworkConfig.HOST_PROPERTY). */
     public static final String HOST_PROPERTY = "oblatia.http.host";
 
-    /** The paths that the app posts analytics events, APM records and reports to. */
+    /** The paths that the app posts analytics events, APM records, reports and tracking bindings to. */
     static final String[] UPLOAD_PATHS = {
             "/event", "/page", "/abtest", "/recommend_switch", "/bi_active", "/bi_activetest", "/bi_information",
-            "/stats/data", "/third_web_report"};
+            "/stats/data", "/third_web_report", "/auto_tracker"};
 
     private static AppServer running;
 

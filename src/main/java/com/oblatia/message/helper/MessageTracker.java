@@ -93,6 +93,16 @@ public class MessageTracker {
     }
 
     /**
+     * A community post's click: its sn and the uri it opened.
+     */
+    public void track(String sn, String uri) {
+        HashMap<String, String> hashMap = new HashMap<>();
+        hashMap.put("sn", sn);
+        hashMap.put("uri", uri);
+        sendBiEvent(hashMap);
+    }
+
+    /**
      * 资讯的点击上报
      */
     public void reportNewsClick(String sn, int news_id) {

@@ -307,6 +307,12 @@ public class MessageAdapterModel extends MessageModel implements Selectable {
         return publisher == null ? 0 : publisher.optInt("id");
     }
 
+    /** The name of who wrote the message ("publisher": {"screen_name": ...}), "" when none. */
+    public String getPubulisherScreenName() {
+        JSONObject publisher = message == null ? null : message.optJSONObject("publisher");
+        return publisher == null ? "" : publisher.optString("screen_name");
+    }
+
     /** The avatar of who wrote the message ("publisher": {"avatar": ...}), null when none. */
     public String getPushlisherAvatar() {
         JSONObject publisher = message == null ? null : message.optJSONObject("publisher");

@@ -5,6 +5,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.quavolix.anna.plugin.AntiAnna;
 import com.oblatia.framework.app.AppContext;
+import com.oblatia.framework.http.host.HostConfig;
 import com.oblatia.framework.ui.helper.ToastUtils;
 import com.oblatia.sdk.common.http.mountain.ApiCall;
 import com.oblatia.sdk.common.http.mountain.ApiCallback;
@@ -26,7 +27,7 @@ public class SyncManager {
         JSONArray jsonArray=new JSONArray();
         jsonArray.add(pageJson);
         paramJson.put("trackPageWhiteList",jsonArray);
-        MountainClient client= MountainClient.getInstance("https://data.tracker.example");
+        MountainClient client= MountainClient.getInstance(HostConfig.applyHostSetting("https://data.tracker.example"));
         HttpRequest request=client.newRequest();
         // Fire-and-forget: the request is queued under the tag "wukongsync" and the method returns
         // at once; the result only ever reaches the user as a toast and a debug log.
@@ -77,7 +78,7 @@ public class SyncManager {
         JSONArray jsonArray=new JSONArray();
         jsonArray.add(eventJson);
         paramJson.put("bindingEvents",jsonArray);
-        MountainClient client= MountainClient.getInstance("https://data.tracker.example");
+        MountainClient client= MountainClient.getInstance(HostConfig.applyHostSetting("https://data.tracker.example"));
         HttpRequest request=client.newRequest();
         request.path("/auto_tracker").body(paramJson.toJSONString()).method("POST").build().enqueue("wukongsync", new ApiCallback() {
             @Override

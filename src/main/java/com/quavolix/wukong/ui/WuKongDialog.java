@@ -164,8 +164,8 @@ public class WuKongDialog extends com.oblatia.framework.ui.base.BaseDialog imple
     }
 
     public void setDialogPadding(int topResid, int bottomResid) {
-        ImageViewHelper.applyResource(resolveContext(), topLayout, topResid);
-        ImageViewHelper.applyResource(resolveContext(), findViewById(R.id.dialog_bottom), bottomResid);
+        ImageViewHelper.setBackground(resolveContext(), topLayout, topResid);
+        ImageViewHelper.setBackground(resolveContext(), findViewById(R.id.dialog_bottom), bottomResid);
     }
 
     public WuKongDialog setCallback(DialogCallback callback) {

@@ -16,8 +16,8 @@ import com.quavolix.anna.plugin.AntiAnna;
 import com.quavolix.wukong.PageLifecycleHelper;
 import com.quavolix.wukong.R;
 import com.quavolix.wukong.sync.SyncManager;
-import com.quavolix.wukong.ui.fab.FloatingActionButton;
-import com.quavolix.wukong.ui.fab.FloatingActionMenu;
+import com.github.clans.fab.FloatingActionButton;
+import com.github.clans.fab.FloatingActionMenu;
 import com.oblatia.framework.base.FrameworkActivity;
 import com.oblatia.framework.summer.IFramework;
 import com.oblatia.framework.summer.ProtocolInterpreter;
@@ -132,7 +132,7 @@ public class WuKongFloatView extends LinearLayout {
                     }
 
                     @Override
-                    public void onCancel(String param) {
+                    public void onCancel3(String param) {
 
                     }
                 });

@@ -129,7 +129,7 @@ public class MsgCommunityActivity extends PeriodBaseActivity implements View.OnC
 
     private void initViews() {
         titleBarCommon.setTitle(getIntent().getStringExtra(KEY_TITLE_NAME));
-        titleBarCommon.setRightTextRes(R.string.edit);
+        titleBarCommon.setRightText(R.string.edit);
         loadingView = (LoadingView) findViewById(R.id.loadingView);
         listView = (SwipeMenuListView) findViewById(R.id.msg_community_listv);
         bottomLayout = (LinearLayout) findViewById(R.id.msg_community_bottomV);
@@ -274,7 +274,7 @@ public class MsgCommunityActivity extends PeriodBaseActivity implements View.OnC
      * full opacity.
      */
     public void onEventMainThread(MessageAdapterListState state) {
-        adapter.replaceModels(state.items);
+        adapter.setData(state.items);
         if (state.items.size() > 0) {
             loadingView.setStatus(0);
             titleBarCommon.getRightTextView().setAlpha(1);
@@ -341,7 +341,7 @@ public class MsgCommunityActivity extends PeriodBaseActivity implements View.OnC
         adapter.setAnimRangeStart(listView.getFirstVisiblePosition());
 
         titleBarCommon.getLeftButton().setVisibility(View.VISIBLE);
-        titleBarCommon.setRightTextRes(R.string.edit);
+        titleBarCommon.setRightText(R.string.edit);
 
         bottomLayout.setVisibility(View.GONE);
         // isEditing must be cleared before the next line, which reads it to re-enable swiping.
@@ -357,7 +357,7 @@ public class MsgCommunityActivity extends PeriodBaseActivity implements View.OnC
         try {
             // The click is packed with its join point into a closure and handed to the aspect's
             // around advice. handleClick runs only when the aspect proceeds with that closure.
-            ActivityClickClosure closure = new ActivityClickClosure(new Object[]{this, v, Factory.makeJP(clickJoinPoint, this, this, v)});
+            MsgCommunityActivityClosure closure = new MsgCommunityActivityClosure(new Object[]{this, v, Factory.makeJP(clickJoinPoint, this, this, v)});
             AspectJFixAspect.getInstance().aroundOnClick(closure.linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             // rethrow passes any Throwable on unchanged, checked ones included, without wrapping

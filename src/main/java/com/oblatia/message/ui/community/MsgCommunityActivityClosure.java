@@ -19,7 +19,7 @@ public class MsgCommunityActivityClosure extends AroundClosure {
 	public Object run(Object[] state) {
 		// The state slots are read by position: 0 is the activity, 1 the clicked view, 2 the join
 		// point; the run argument is ignored.
-		MsgCommunityActivity.invokeOnClick((MsgCommunityActivity)this.state[0], (View)this.state[1], (JoinPoint)this.state[2]);
+		MsgCommunityActivity.handleClick((MsgCommunityActivity)this.state[0], (View)this.state[1], (JoinPoint)this.state[2]);
 		return null;
 	}
 }

@@ -13,25 +13,25 @@ import android.widget.TextView;
 
 import com.oblatia.app.common.callback.ResultCallback;
 import com.oblatia.app.common.util.DateFormatUtil;
-import com.oblatia.app.common.util.ViewUtilController;
 import com.oblatia.framework.skin.SkinManager;
 import com.oblatia.framework.skin.SkinManager2;
 import com.oblatia.framework.ui.helper.ToastUtils;
 import com.oblatia.framework.ui.views.CustomUrlTextView;
 import com.oblatia.framework.ui.views.LeftScrollerView;
 import com.oblatia.framework.ui.views.OverWidthSwipeView;
-import com.oblatia.framework.ui.widgets.dialog.date.DateDialog;
-import com.oblatia.framework.ui.widgets.dialog.date.DateItem;
+import com.oblatia.framework.ui.widgets.dialog.date.ListPickerDialog;
+import com.oblatia.framework.ui.widgets.dialog.date.DialogItem;
 import com.oblatia.message.MessageController;
 import com.oblatia.message.R;
 import com.oblatia.message.bean.PendingMessage;
 import com.oblatia.message.model.MessageAdapterModel;
 import com.oblatia.message.ui.msg.dynamicfollow.DynamicFollowController;
+import com.oblatia.seeyoubaby.message.util.BadgeHelper;
 import com.oblatia.sdk.common.image.ImageLoader;
 import com.oblatia.sdk.common.image.ImageOptions;
 import com.oblatia.sdk.common.image.LoaderImageView;
 import com.oblatia.sdk.common.taskold.TaskRunner;
-import com.oblatia.sdk.core.ColorUtil;
+import com.oblatia.sdk.core.ColorUtils;
 import com.oblatia.sdk.core.DensityUtil;
 
 import java.util.ArrayList;
@@ -211,14 +211,14 @@ public class MsgCommunityAdapter extends BaseAdapter {
     public void showDeleteDialog(Activity activity, int position) {
         try {
             final MessageAdapterModel model = models.get(position);
-            List<DateItem> items = new ArrayList<>();
-            DateItem delete = new DateItem();
+            List<DialogItem> items = new ArrayList<>();
+            DialogItem delete = new DialogItem();
             delete.text = "删除该消息";
             items.add(delete);
-            new DateDialog(activity, items)
-                    .setItemClickListener(new DateDialog.OnItemClickListener() {
+            ListPickerDialog dialog = new ListPickerDialog(activity, items);
+            dialog.setOnItemSelectListener(new ListPickerDialog.OnItemSelectListener() {
                         @Override
-                        public void onItemClick(int index, String text) {
+                        public void onItemSelected(int index, String text) {
                             switch (index) {
                                 case 0:
                                     // Deletion from this menu is ignored while in edit mode.
@@ -242,6 +242,7 @@ public class MsgCommunityAdapter extends BaseAdapter {
                             }
                         }
                     });
+            dialog.show();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -334,7 +335,7 @@ public class MsgCommunityAdapter extends BaseAdapter {
     private void bindUnreadBadge(AdapterViewHolder holder, MessageAdapterModel model) {
         // Resets the dot styling on every bind, since the view is recycled; visibility then
         // follows the unread count.
-        ViewUtilController.getInstance().showSmallRedDot(context.getApplicationContext(), holder.badgeView, 0);
+        BadgeHelper.setRedDot(context.getApplicationContext(), holder.badgeView, 0);
         if (model.getMessageDO().getUpdates() > 0) {
             holder.badgeView.setVisibility(View.VISIBLE);
         } else {
@@ -401,7 +402,7 @@ public class MsgCommunityAdapter extends BaseAdapter {
                 SkinManager
                         .getInstance().setImageDrawable(holder.checkView, R.drawable.apk_ic_all_vote_on);
                 SkinManager.getInstance().setDrawable((View) holder.checkView, R.drawable.apk_press_red_circular);
-                holder.itemView.setBackgroundColor(ColorUtil.applyAlpha(SkinManager.getInstance().getColor(R.color.red_b), 0.2F));
+                holder.itemView.setBackgroundColor(ColorUtils.applyAlpha(SkinManager.getInstance().getColor(R.color.red_b), 0.2F));
             } else {
                 SkinManager
                         .getInstance().setImageDrawable(holder.checkView, R.drawable.apk_white_hollow_circular);

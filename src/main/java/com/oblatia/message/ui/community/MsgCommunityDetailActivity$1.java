@@ -36,7 +36,7 @@ class MsgCommunityDetailActivity$1 implements android.view.View.OnClickListener 
     @Override
     public void onClick(View view) {
         try {
-            ForumSettingClickClosure forumsettingclickclosure = new ForumSettingClickClosure(new Object[] {
+            MsgCommunityDetailFirstClickClosure forumsettingclickclosure = new MsgCommunityDetailFirstClickClosure(new Object[] {
                 this, view, Factory.makeJP(clickJoinPoint, this, this, view)
             });
             AspectJFixAspect.getInstance().aroundOnClick(forumsettingclickclosure.linkClosureAndJoinPoint(69648));

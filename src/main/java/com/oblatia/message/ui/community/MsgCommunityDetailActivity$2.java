@@ -23,7 +23,7 @@ class MsgCommunityDetailActivity$2 implements android.view.View.OnClickListener 
     public void onClick(View view) {
         try {
             // The state order this, view, join point must match the closure's run method.
-            ReloadClickClosure reloadclickclosure = new ReloadClickClosure(new Object[] {
+            MsgCommunityDetailSecondClickClosure reloadclickclosure = new MsgCommunityDetailSecondClickClosure(new Object[] {
                 this, view, Factory.makeJP(clickJoinPoint, this, this, view)
             });
             AspectJFixAspect.getInstance().aroundOnClick(reloadclickclosure.linkClosureAndJoinPoint(69648));

@@ -88,9 +88,9 @@ public class MsgCommunityDetailActivity extends PeriodBaseActivity {
      * shows the empty status instead.
      */
     public void onEventMainThread(CommunityList items) {
-        adapter.setItems(items.items);
+        adapter.setData(items.items);
         if (items.items.size() > 0) {
-            recyclerView.scrollToPosition(adapter.getLastPosition());
+            recyclerView.scrollToPosition(adapter.getDataCount() - 1);
             loadingView.setStatus(0);
         } else {
             loadingView.setStatus(20200001);

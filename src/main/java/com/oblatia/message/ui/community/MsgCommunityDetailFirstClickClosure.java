@@ -17,7 +17,7 @@ public class MsgCommunityDetailFirstClickClosure extends AroundClosure {
 
 	@Override
 	public Object run(Object[] state) {
-		MsgCommunityDetailActivity$1.invokeOnClick((MsgCommunityDetailActivity$1)this.state[0], (View)this.state[1], (JoinPoint)this.state[2]);
+		MsgCommunityDetailActivity$1.handleClick((MsgCommunityDetailActivity$1)this.state[0], (View)this.state[1], (JoinPoint)this.state[2]);
 		return null;
 	}
 }

@@ -17,7 +17,7 @@ public class MsgCommunityDetailSecondClickClosure extends AroundClosure {
 
 	@Override
 	public Object run(Object[] state) {
-		MsgCommunityDetailActivity$2.invokeOnClick((MsgCommunityDetailActivity$2)this.state[0], (View)this.state[1], (JoinPoint)this.state[2]);
+		MsgCommunityDetailActivity$2.handleClick((MsgCommunityDetailActivity$2)this.state[0], (View)this.state[1], (JoinPoint)this.state[2]);
 		return null;
 	}
 }

@@ -6,10 +6,10 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.quavolix.pullrefresh.BaseViewHolder;
+import com.quavolix.pullrefresh.BaseViewHold;
 import com.quavolix.pullrefresh.FooterListAdapter;
 import com.quavolix.pullrefresh.ItemViewHolder;
-import com.oblatia.app.common.util.DateUtils2;
+import com.oblatia.app.common.util.DateFormatUtil;
 import com.oblatia.app.common.util.UrlParamUtils;
 import com.oblatia.dilutions.UiInterpreter;
 import com.oblatia.framework.skin.SkinManager2;
@@ -48,7 +48,7 @@ public class MsgCommunityItemAdapter extends FooterListAdapter<MsgCommunityItemM
         bindTitle(model, holder);
         bindImage(model, holder.imageView);
         bindGrid(model, holder);
-        holder.timeView.setText(DateUtils2.formatFriendly(DateUtils2.toLocalTime(DateUtils2.parseDate(model.getUpdatedDate()))));
+        holder.timeView.setText(DateFormatUtil.formatRelative(DateFormatUtil.parseDate(model.getUpdatedDate())));
     }
 
     @Override
@@ -56,7 +56,7 @@ public class MsgCommunityItemAdapter extends FooterListAdapter<MsgCommunityItemM
         View view = SkinManager2.getInstance(parent.getContext())
                 .getLayoutInflater()
                 .inflate(R.layout.layout_msg_community_item, parent, false);
-        return new MsgCommunityItemViewHolder(view, new BaseViewHolder.ItemClickListener() {
+        return new MsgCommunityItemViewHolder(view, new BaseViewHold.ItemClickListener() {
             @Override
             public void onItemClick(View v, int position) {
                 MsgCommunityItemModel model = (MsgCommunityItemModel) getItem(position);
@@ -133,7 +133,7 @@ public class MsgCommunityItemAdapter extends FooterListAdapter<MsgCommunityItemM
         private TextView titleView;
         private LinearGrid gridView;
 
-        public MsgCommunityItemViewHolder(View convertView, BaseViewHolder.ItemClickListener listener) {
+        public MsgCommunityItemViewHolder(View convertView, BaseViewHold.ItemClickListener listener) {
             super(convertView, listener);
             timeView = (TextView) convertView.findViewById(R.id.tvTime);
             imageView = (LoaderImageView) convertView.findViewById(R.id.msg_community_item_imageIV);
