@@ -305,6 +305,11 @@ public class CommonConfig {
         return AppIds.getAppId2() == StringUtils.toInt(AppIds.APP_ID_SEEYOU);
     }
 
+    /** The union login guide shows this app's own icon (its package's drawable "icon"); the main app shows icon_quavolix. */
+    public static boolean isUseAppIcon() {
+        return !isMainApp();
+    }
+
     /** None of the packages listed above is a lite flavour. */
     public static boolean isLiteApp() {
         return false;

@@ -122,7 +122,7 @@ public class UnionLoginBean implements Serializable {
                 try {
                     UnionLoginBean.this.mLastLoginTime = System.currentTimeMillis();
                     String jSONString = JSON.toJSONString(UnionLoginBean.this);
-                    String storageDir = StorageUtils.getStorageDir(AppContext.getContext());
+                    String storageDir = StorageUtils.getPackageDataDir(AppContext.getContext(), AppContext.getContext().getPackageName());
                     boolean production = ConfigManager.getInstance(AppContext.getContext()).isProduction();
                     String str = UnionLoginController.FILE_NAME;
                     if (!production) {

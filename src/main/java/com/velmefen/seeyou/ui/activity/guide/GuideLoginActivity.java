@@ -69,9 +69,9 @@ public class GuideLoginActivity extends AccountBaseActivity implements View.OnCl
         titleBarCommon.setVisibility(View.GONE);
         accountText = (TextView) findViewById(R.id.tv_account);
         messageText = (TextView) findViewById(R.id.tv_msg);
-        TextView btnLogin = findViewById(R.id.btn_ok);
-        TextView switchLogin = findViewById(R.id.tv_switch);
-        TextView btnPass = findViewById(R.id.tv_pass);
+        TextView btnLogin = (TextView) findViewById(R.id.btn_ok);
+        TextView switchLogin = (TextView) findViewById(R.id.tv_switch);
+        TextView btnPass = (TextView) findViewById(R.id.tv_pass);
         avatarView = (ImageView) findViewById(R.id.iv_avatar);
         btnLogin.setOnClickListener(this);
         switchLogin.setOnClickListener(this);
@@ -193,9 +193,9 @@ public class GuideLoginActivity extends AccountBaseActivity implements View.OnCl
      */
     private void openLoginPage() {
         LoginConfig config = new LoginConfig();
-        config.fromGuide = true;
-        config.hideBack = true;
-        config.finishOnLogin = true;
+        config.fromLoginGuide = true;
+        config.showCloseIcon = false;
+        config.closeOnFinish = true;
         LoginActivity.enterActivity(getApplicationContext(), config);
     }
 
