@@ -11,6 +11,13 @@
  *   GET  /v2/edu_assistant_cards    the assistant's cards ("cards")
  *   GET  /v2/edu_assistant_tabs     the tabs of a type (type), an empty list for a type it lacks
  *   GET  /get_picture_book          a picture book by id (id), code 404 for an unknown one
+ *   GET  /v2/edu_category_list      the assistant's categories of a type (type): that entry's "list"
+ *                                   of "categories", an empty list for a type it lacks
+ *   GET  /v2/edu_category_detail    a category's albums (category_id, type, page): those of
+ *                                   "category_albums" with that category and type, all on page 1
+ *   GET  /v2/edu_ranking_list       the rank list ("ranking")
+ *   GET  /get_edu_cartoon_album_detail  the cartoon albums of the ids (album_id, joined with
+ *                                   commas) in "cartoon_albums", in that order
  *   GET  /get_custom_track_column_detail   a music column by id (id), GET /get_column_detail an
  *                                   album by album_id: the entry of "columns" / "albums" in
  *                                   stubs/server/ybbhome/music_albums.json as the body itself (these
@@ -50,6 +57,10 @@ final class YbbhomeApi {
         server.serve("/v2/edu_assistant_cards", api::eduCards);
         server.serve("/v2/edu_assistant_tabs", api::eduTabs);
         server.serve("/get_picture_book", api::pictureBook);
+        server.serve("/v2/edu_category_list", api::eduCategories);
+        server.serve("/v2/edu_category_detail", api::eduCategoryAlbums);
+        server.serve("/v2/edu_ranking_list", api::eduRanking);
+        server.serve("/get_edu_cartoon_album_detail", api::eduCartoonAlbums);
         server.serve("/get_custom_track_column_detail", exchange -> api.musicAlbum(exchange, "columns", "id"));
         server.serve("/get_column_detail", exchange -> api.musicAlbum(exchange, "albums", "album_id"));
         server.serve("/get_track_detail", api::track);
@@ -99,6 +110,61 @@ final class YbbhomeApi {
             Map<String, String> params = AppServer.formParams(exchange.getRequestURI().getRawQuery());
             JSONObject entry = find(eduData().getJSONArray("tabs"), "type", params.getOrDefault("type", ""));
             AppServer.sendResult(exchange, 200, 0, "success", entry == null ? new JSONArray() : entry.getJSONArray("tabs"));
+        } catch (Exception e) {
+            AppServer.sendResult(exchange, 500, 500, String.valueOf(e.getMessage()), null);
+        }
+    }
+
+    private void eduCategories(HttpExchange exchange) throws IOException {
+        try {
+            Map<String, String> params = AppServer.formParams(exchange.getRequestURI().getRawQuery());
+            JSONObject entry = find(eduData().getJSONArray("categories"), "type", params.getOrDefault("type", ""));
+            AppServer.sendResult(exchange, 200, 0, "success", entry == null ? new JSONArray() : entry.getJSONArray("list"));
+        } catch (Exception e) {
+            AppServer.sendResult(exchange, 500, 500, String.valueOf(e.getMessage()), null);
+        }
+    }
+
+    private void eduCategoryAlbums(HttpExchange exchange) throws IOException {
+        try {
+            Map<String, String> params = AppServer.formParams(exchange.getRequestURI().getRawQuery());
+            JSONArray albums = new JSONArray();
+            if ("1".equals(params.getOrDefault("page", "1"))) {
+                JSONArray all = eduData().getJSONArray("category_albums");
+                for (int i = 0; i < all.length(); i++) {
+                    JSONObject album = new JSONObject(all.getJSONObject(i).toString());
+                    if (String.valueOf(album.remove("category_id")).equals(params.get("category_id"))
+                            && String.valueOf(album.opt("type")).equals(params.get("type"))) {
+                        albums.put(album);
+                    }
+                }
+            }
+            AppServer.sendResult(exchange, 200, 0, "success", new JSONObject().put("album_list", albums));
+        } catch (Exception e) {
+            AppServer.sendResult(exchange, 500, 500, String.valueOf(e.getMessage()), null);
+        }
+    }
+
+    private void eduRanking(HttpExchange exchange) throws IOException {
+        try {
+            AppServer.sendResult(exchange, 200, 0, "success", eduData().getJSONObject("ranking"));
+        } catch (Exception e) {
+            AppServer.sendResult(exchange, 500, 500, String.valueOf(e.getMessage()), null);
+        }
+    }
+
+    private void eduCartoonAlbums(HttpExchange exchange) throws IOException {
+        try {
+            Map<String, String> params = AppServer.formParams(exchange.getRequestURI().getRawQuery());
+            JSONArray all = eduData().getJSONArray("cartoon_albums");
+            JSONArray albums = new JSONArray();
+            for (String id : params.getOrDefault("album_id", "").split(",")) {
+                JSONObject album = find(all, "album_id", id.trim());
+                if (album != null) {
+                    albums.put(album);
+                }
+            }
+            AppServer.sendResult(exchange, 200, 0, "success", albums);
         } catch (Exception e) {
             AppServer.sendResult(exchange, 500, 500, String.valueOf(e.getMessage()), null);
         }

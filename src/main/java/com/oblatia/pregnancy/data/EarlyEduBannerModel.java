@@ -7,6 +7,10 @@ import java.util.List;
 public class EarlyEduBannerModel implements Serializable {
     private List<EarlyEduRecommend.BannerBean> banner;
 
+    public List<EarlyEduRecommend.BannerBean> getBanner() {
+        return banner;
+    }
+
     public void setBanner(List<EarlyEduRecommend.BannerBean> banner) {
         this.banner = banner;
     }

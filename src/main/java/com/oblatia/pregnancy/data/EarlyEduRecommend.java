@@ -9,7 +9,7 @@ public class EarlyEduRecommend implements Serializable {
     private List<EarlyEduRecommend.CategoryBean> category;
     private List<EarlyEduRecommend.CartoonBean> cartoon;
     private List<EarlyEduRecommend.RecommendBean> recommend;
-    private List recommend_content;
+    private List<EarlyEduRecommendContentModel> recommend_content;
 
     public List<EarlyEduRecommend.BannerBean> getBanner() {
         return banner;
@@ -27,7 +27,7 @@ public class EarlyEduRecommend implements Serializable {
         return recommend;
     }
 
-    public List getRecommend_content() {
+    public List<EarlyEduRecommendContentModel> getRecommend_content() {
         return recommend_content;
     }
 
@@ -55,7 +55,7 @@ public class EarlyEduRecommend implements Serializable {
         this.scene = scene;
     }
 
-    public void setRecommend_content(List recommend_content) {
+    public void setRecommend_content(List<EarlyEduRecommendContentModel> recommend_content) {
         this.recommend_content = recommend_content;
     }
 
@@ -74,6 +74,18 @@ public class EarlyEduRecommend implements Serializable {
 
         public String getRedirect_url() {
             return redirect_url;
+        }
+
+        public void setImage(String image) {
+            this.image = image;
+        }
+
+        public void setRedirect_url(String redirect_url) {
+            this.redirect_url = redirect_url;
+        }
+
+        public void setId(int id) {
+            this.id = id;
         }
     }
 
@@ -97,6 +109,22 @@ public class EarlyEduRecommend implements Serializable {
 
         public String getName() {
             return name;
+        }
+
+        public void setName(String name) {
+            this.name = name;
+        }
+
+        public void setImage(String image) {
+            this.image = image;
+        }
+
+        public void setAlbums(List<String> albums) {
+            this.albums = albums;
+        }
+
+        public void setId(int id) {
+            this.id = id;
         }
     }
 
@@ -171,6 +199,30 @@ public class EarlyEduRecommend implements Serializable {
         public int getType() {
             return type;
         }
+
+        public void setType(int type) {
+            this.type = type;
+        }
+
+        public void setId(int id) {
+            this.id = id;
+        }
+
+        public void setIs_xima(int is_xima) {
+            this.is_xima = is_xima;
+        }
+
+        public void setRedirect_url(String redirect_url) {
+            this.redirect_url = redirect_url;
+        }
+
+        public void setCover_url(String cover_url) {
+            this.cover_url = cover_url;
+        }
+
+        public void setTitle(String title) {
+            this.title = title;
+        }
     }
 
     public static class SceneBean implements Serializable {
@@ -183,6 +235,14 @@ public class EarlyEduRecommend implements Serializable {
 
         public String getTitle() {
             return title;
+        }
+
+        public void setTitle(String title) {
+            this.title = title;
+        }
+
+        public void setRedirect_url(String redirect_url) {
+            this.redirect_url = redirect_url;
         }
     }
 }

@@ -1,5 +1,7 @@
 package com.oblatia.pregnancy.data;
 
+import com.chad.library.adapter.base.entity.MultiItemEntity;
+
 import java.io.Serializable;
 import java.util.HashMap;
 import java.util.List;
@@ -30,15 +32,25 @@ public class EduAlbumLisDO implements Serializable {
         this.titleList = titleList;
     }
 
-    public static class EduAlbumLisItemTitleDO implements Serializable {
+    /** A section's title row (item type 0). */
+    public static class EduAlbumLisItemTitleDO implements MultiItemEntity, Serializable {
         private String name;
+
+        @Override
+        public int getItemType() {
+            return 0;
+        }
 
         public String getName() {
             return name;
         }
     }
 
-    public static class EduAlbumListItemDO implements Serializable {
+    /**
+     * An album of a section; its row follows its type (1 music and 2 story albums are album rows, 8;
+     * 3 cartoons, 9; 5 picture books, 10).
+     */
+    public static class EduAlbumListItemDO implements MultiItemEntity, Serializable {
         private String album_name;
         private String cover_url;
         private String title;
@@ -108,6 +120,31 @@ public class EduAlbumLisDO implements Serializable {
 
         public boolean isExposure() {
             return exposure;
+        }
+
+        @Override
+        public int getItemType() {
+            return type == 3 ? 9 : type == 5 ? 10 : 8;
+        }
+
+        public void setId(int id) {
+            this.id = id;
+        }
+
+        public void setType(int type) {
+            this.type = type;
+        }
+
+        public void setTitle(String title) {
+            this.title = title;
+        }
+
+        public void setCover_url(String cover_url) {
+            this.cover_url = cover_url;
+        }
+
+        public void setRedirect_url(String redirect_url) {
+            this.redirect_url = redirect_url;
         }
 
         public void setAlbum_name(String album_name) {

@@ -25,6 +25,18 @@ public class EduMediaPlayDO implements Serializable {
         return cover_square_url;
     }
 
+    public void setAlbum_id(String album_id) {
+        this.album_id = album_id;
+    }
+
+    public void setCartoon_list(List<EduMediaPlayDO.CartoonListBean> cartoon_list) {
+        this.cartoon_list = cartoon_list;
+    }
+
+    public void setCover_square_url(String cover_square_url) {
+        this.cover_square_url = cover_square_url;
+    }
+
     public static class CartoonListBean implements Serializable {
         private String cover_url;
         private String title;
@@ -50,6 +62,26 @@ public class EduMediaPlayDO implements Serializable {
 
         public String getTitle() {
             return title;
+        }
+
+        public void setAlbum_id(String album_id) {
+            this.album_id = album_id;
+        }
+
+        public void setCover_url(String cover_url) {
+            this.cover_url = cover_url;
+        }
+
+        public void setHd_url(String hd_url) {
+            this.hd_url = hd_url;
+        }
+
+        public void setId(int id) {
+            this.id = id;
+        }
+
+        public void setTitle(String title) {
+            this.title = title;
         }
     }
 }

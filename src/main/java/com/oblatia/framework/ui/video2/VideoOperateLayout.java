@@ -120,7 +120,7 @@ public class VideoOperateLayout extends RelativeLayout {
         return seekBar;
     }
 
-    public View getPlayView() {
+    public ImageView getPlayView() {
         return playView;
     }
 
@@ -184,6 +184,11 @@ public class VideoOperateLayout extends RelativeLayout {
 
     public void setOnShownListener(OnShownListener listener) {
         this.onShownListener = listener;
+    }
+
+    /** Shows or hides (GONE) the title bar. */
+    public void setTopBarVisibility(int visibility) {
+        topLayout.setVisibility(visibility);
     }
 
     /** Shows or hides (GONE) the full-screen button. */

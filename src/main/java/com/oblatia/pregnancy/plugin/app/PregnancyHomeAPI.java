@@ -13,6 +13,10 @@ public enum PregnancyHomeAPI implements RequestSpec {
     GET_EDU_ASSISTANT("https://gravidity.seeyouyima.com", "/v2/edu_assistant", 0),
     GET_EDU_ASSISTANT_CARDS("https://gravidity.seeyouyima.com", "/v2/edu_assistant_cards", 0),
     GET_EDU_ASSISTANT_TABS("https://gravidity.seeyouyima.com", "/v2/edu_assistant_tabs", 0),
+    GET_EDU_CATEGORY_LIST("https://gravidity.seeyouyima.com", "/v2/edu_category_list", 0),
+    GET_EDU_CATEGORY_TABS("https://gravidity.seeyouyima.com", "/v2/edu_category_tabs", 0),
+    GET_EDU_CATEGORY_DETAIL("https://gravidity.seeyouyima.com", "/v2/edu_category_detail", 0),
+    GET_EDU_RANKING_LIST("https://gravidity.seeyouyima.com", "/v2/edu_ranking_list", 0),
 
     GET_GLOBAL_SEARCH("https://gravidity.seeyouyima.com","/global_search", 0),
     POST_GLOBAL_SEARCH_RELATIVE("http://circle.seeyouyima.com", "/search_associate", 1),

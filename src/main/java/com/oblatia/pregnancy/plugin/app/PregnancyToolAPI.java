@@ -77,6 +77,7 @@ public enum PregnancyToolAPI implements RequestSpec {
     GET_TOPICS_COLLECT_FROM_SERVER("/get_topics_collect_from_server", 0),
     HOME_TOOLS("/home_tools", 0),
     GET_TRACK_DETAIL("/get_track_detail", 0),
+    GET_TRACKS_BY_IDS("/get_tracks_by_ids", 0),
     GET_PICTURE_BOOK("/get_picture_book", 0),
     GET_EDU_ALBUM_LIST("/get_edu_album_list", 0),
     GET_EDU_CARTOON_ALBUM_DETAIL("/get_edu_cartoon_album_detail", 0),

@@ -350,6 +350,16 @@ public class MediaManager extends MediaBaseManager {
     }
 
 
+    /** The tracks of the given ids (joined with commas), with their play addresses ({"tracks": [...]}). */
+    public HttpResult getTracksByIds(HttpHelper helper, final String ids) {
+        return executeRequest(helper, s -> {
+            TreeMap<String, String> params = new TreeMap<>();
+            params.put("ids", ids);
+            addCommonParams(params);
+            return requestApi(helper, PregnancyToolAPI.GET_TRACKS_BY_IDS, s, params);
+        });
+    }
+
     /**
      * 获取单曲详情
      */

@@ -45,7 +45,7 @@ public final class EducationCateGoryRankingListController$$InjectAdapter
                                 getClass().getClassLoader());
         mediaManagerBinding =
                 (Binding<Lazy<MediaManager>>)
-                        linker.requestBinding("dagger.Lazy<com.oblatia.pregnancy.ybbtools" +
+                        linker.requestBinding("dagger.Lazy<com.oblatia.pregnancy.plugin" +
                                         ".manager.MediaManager>",
                                 EducationCateGoryRankingListController.class,
                                 getClass().getClassLoader());

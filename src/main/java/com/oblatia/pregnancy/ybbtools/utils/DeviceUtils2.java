@@ -56,4 +56,12 @@ public class DeviceUtils2 {
     public static boolean isVivo() {
         return Build.MANUFACTURER.toLowerCase().contains(MANUFACTURER_VIVO);
     }
+
+    /**
+     * Whether a notch screen's page pads its controls away from the notch (Android P and later lay
+     * the window out of the cutout) rather than moving them by the notch's height.
+     */
+    public static boolean useNotchPadding() {
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.P;
+    }
 }

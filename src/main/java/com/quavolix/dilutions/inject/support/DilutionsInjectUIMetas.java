@@ -371,10 +371,16 @@ public class DilutionsInjectUIMetas {
         map.put("/tools/eduAssistant/albumPictureBook", list56);
 
         ArrayList<String> list57 = new ArrayList<>();
-        list57.add("com.oblatia.pregnancy.plugin.ui.tools.EducationAssistantActivity");
+        list57.add("com.oblatia.pregnancy.ybbhome.ui.tools.earlyEduRecommend.EducationAssistantActivity");
         list57.add("0");
         list57.add("0");
         map.put("/tools/eduAssistant", list57);
+
+        ArrayList<String> list57ybb = new ArrayList<>();
+        list57ybb.add("com.oblatia.pregnancy.ybbhome.ui.tools.earlyEduRecommend.EducationAssistantActivity");
+        list57ybb.add("0");
+        list57ybb.add("0");
+        map.put("/ybb/tools/eduAssistant", list57ybb);
 
         ArrayList<String> list58 = new ArrayList<>();
         list58.add("com.oblatia.pregnancy.plugin.ui.tools.StroyAlbumActivity");

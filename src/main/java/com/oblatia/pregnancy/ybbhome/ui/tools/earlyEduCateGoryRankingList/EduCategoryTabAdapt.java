@@ -9,7 +9,7 @@ import com.oblatia.framework.statistics.StatisticsManager;
 import com.oblatia.pregnancy.data.EarlyEducationCateGoryTabModel;
 import com.oblatia.pregnancy.ybbhome.R;
 import com.oblatia.pregnancy.ybbhome.base.PregnancyHomeApp;
-import com.oblatia.pregnancy.ybbtools.utils.TextFormatter;
+import com.oblatia.pregnancy.ybbtools.utils.TextFormatUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -37,7 +37,7 @@ public class EduCategoryTabAdapt extends BaseQuickAdapter<EarlyEducationCateGory
                 public void onClick(View view) {
                     HashMap<String, String> map = new HashMap<String, String>();
                     map.put("",data.getName());
-                    map.put("mode", TextFormatter.getModeText(mode));
+                    map.put("mode", TextFormatUtil.getModeName(mode));
                     StatisticsManager.onEvent(PregnancyHomeApp.getContext(), "", (Map<String, String>) map);
                     EducationCategoryDetailActivity.enterActivity(mContext,data.getIs_age(),data.getId(),data.getName(),data.getType());
                 }

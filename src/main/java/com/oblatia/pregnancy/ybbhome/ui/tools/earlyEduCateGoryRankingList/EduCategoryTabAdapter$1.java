@@ -34,7 +34,7 @@ class EduCategoryTabAdapter$1 implements View.OnClickListener {
         try {
             JoinPoint pjp = Factory.makeJP(clickStaticPart, this, this, v);
             AspectJFixAspect aspectOf = AspectJFixAspect.getInstance();
-            AroundClosure eduCategoryTabClickClosure = new EduCategoryTabClickClosure(new Object[]{this, v, pjp}).linkClosureAndJoinPoint(69648);
+            org.aspectj.lang.ProceedingJoinPoint eduCategoryTabClickClosure = new EduCategoryTabClickClosure(new Object[]{this, v, pjp}).linkClosureAndJoinPoint(69648);
             aspectOf.aroundOnClick(eduCategoryTabClickClosure);
         } catch (Throwable throwable) {
             throw sneakyThrow(throwable);

@@ -2,7 +2,7 @@ package com.oblatia.pregnancy.ybbhome.ui.tools.earlyEduCateGoryRankingList;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.quavolix.news.util.ImageDisplayOptions;
+import com.oblatia.sdk.common.image.ImageLoadOptions;
 import com.oblatia.pregnancy.data.EarlyEduRankListModel;
 import com.oblatia.pregnancy.ybbhome.R;
 import com.oblatia.pregnancy.ybbhome.base.PregnancyHomeApp;
@@ -15,7 +15,7 @@ import java.util.ArrayList;
 
 public class EduRankListAdapter extends BaseQuickAdapter<EarlyEduRankListModel.EduRankListItem, BaseViewHolder> {
     private int[] medalIcons = new int[]{R.drawable.tools_edu_icon_goldmedal, R.drawable.tools_edu_icon_silvermedal, R.drawable.tools_edu_icon_bronzemedal};
-    private final ImageDisplayOptions imageOptions = new ImageDisplayOptions();
+    private final ImageLoadOptions imageOptions = new ImageLoadOptions();
 
     public EduRankListAdapter(ArrayList<EarlyEduRankListModel.EduRankListItem> mDatas) {
         super(R.layout.ybb_item_edu_rank_list, mDatas);
@@ -31,7 +31,7 @@ public class EduRankListAdapter extends BaseQuickAdapter<EarlyEduRankListModel.E
 
     public void bindRankItem(BaseViewHolder holder, EarlyEduRankListModel.EduRankListItem eduRankListItem) {
         holder.setText(R.id.text_name, eduRankListItem.getName());
-        holder.setText(R.id.text_play_times, TextFormatUtil.formatCount((long) eduRankListItem.getPlay_times()));
+        holder.setText(R.id.text_play_times, TextFormatUtil.formatWanCount((long) eduRankListItem.getPlay_times()));
         int indexOf = getData().indexOf(eduRankListItem);
         ImageLoader.getInstance().displayImage(PregnancyHomeApp.getContext(), (LoaderImageView) holder.getView(R.id.image_cover), eduRankListItem.getCover_url(), this.imageOptions, null);
         holder.setText(R.id.text_position, String.valueOf(indexOf + 1));

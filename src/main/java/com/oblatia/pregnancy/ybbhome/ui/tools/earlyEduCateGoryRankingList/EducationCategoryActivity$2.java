@@ -50,7 +50,7 @@ class EducationCategoryActivity$2 implements View.OnClickListener {
         try {
             final JoinPoint proceedingJoinPoint = Factory.makeJP(EducationCategoryActivity$2.joinPointStaticPart, this, (View.OnClickListener)this, view);
             // 点击经切面转发，最终执行 refreshIfNotLoading
-            AspectJFixAspect.aspectOf().aroundOnClick(new EducationCategoryActivity$2Closure(new Object[] { this, view, proceedingJoinPoint }).linkClosureAndJoinPoint(69648));
+            AspectJFixAspect.aspectOf().aroundOnClick(new EducationCategoryClickClosure(new Object[] { this, view, proceedingJoinPoint }).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             // Lets any Throwable from the aspect pass through unchanged, even though onClick
             // declares no checked exceptions.

@@ -102,18 +102,18 @@ public class EducationRankListActivity extends PregnancyHomeBaseActivity {
         imageOptions.height = R.drawable.tools_edu_img_backgruond;
         imageOptions.borderWidth = R.drawable.tools_edu_img_backgruond;
         imageOptions.width = R.drawable.tools_edu_img_backgruond;
-        backImage = findViewById(R.id.image_back);
+        backImage = (ImageView) findViewById(R.id.image_back);
         bottomDivider = findViewById(R.id.view_bottom_divider);
         topDivider = findViewById(R.id.view_top_divider);
         toolbar = findViewById(R.id.toolbar);
         bottomDividerShadow = findViewById(R.id.view_bottom_divider_shadow);
-        loadingView = findViewById(R.id.loading_view);
-        bannerImage = findViewById(R.id.image_banner);
+        loadingView = (LoadingView) findViewById(R.id.loading_view);
+        bannerImage = (LoaderImageView) findViewById(R.id.image_banner);
         playAllView = findViewById(R.id.text_play_all);
-        playLayout = findViewById(R.id.rl_play);
+        playLayout = (RCRelativeLayout) findViewById(R.id.rl_play);
         bigTitle = findViewById(R.id.text_big_title);
-        recyclerView = findViewById(R.id.recyclerView);
-        appBarLayout = findViewById(R.id.appbar);
+        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        appBarLayout = (AppBarLayout) findViewById(R.id.appbar);
         //初始化recycyView
         LinearLayoutManager manager = new LinearLayoutManager(PregnancyHomeApp.getContext());
         recyclerView.setLayoutManager(manager);
@@ -131,9 +131,9 @@ public class EducationRankListActivity extends PregnancyHomeBaseActivity {
         //初始化statusbar颜色和Title高度
         if (Build.VERSION.SDK_INT >= 23) {
             StatusBarUtil.setStatusBarColorAlpha(this, 0);
-            ActivityUtils.setStatusBarColor(this, PregnancyHomeApp.getContext().getResources().getColor(R.color.transparent), false);
+            ActivityUtils.setStatusBarColor2(this, PregnancyHomeApp.getContext().getResources().getColor(R.color.transparent), false);
         } else {
-            ActivityUtils.setStatusBar(this);
+            ActivityUtils.setTranslucentStatus(this);
         }
         //修改title高度
         if (Build.VERSION.SDK_INT >= 19) {

@@ -5,7 +5,7 @@ import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.quavolix.news.util.ImageDisplayOptions;
+import com.oblatia.sdk.common.image.ImageLoadOptions;
 import com.oblatia.pregnancy.data.EarlyEduRecommend;
 import com.oblatia.pregnancy.ybbhome.R;
 import com.oblatia.pregnancy.ybbhome.controller.EducationAssistantController;
@@ -16,14 +16,14 @@ import java.util.ArrayList;
 
 public class EarlyEduBannerPagerAdapter extends PagerAdapter {
     private ArrayList<EarlyEduRecommend.BannerBean> banners;
-    private ImageDisplayOptions displayOptions;
+    private ImageLoadOptions displayOptions;
     private Context context;
     EducationAssistantController controller;
 
     public EarlyEduBannerPagerAdapter(Context context, ArrayList<EarlyEduRecommend.BannerBean> banners, EducationAssistantController controller) {
         this.controller = controller;
         this.context = context;
-        this.displayOptions = new ImageDisplayOptions();
+        this.displayOptions = new ImageLoadOptions();
         this.banners = banners;
     }
 

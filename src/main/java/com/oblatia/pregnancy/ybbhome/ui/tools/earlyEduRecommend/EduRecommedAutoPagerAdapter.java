@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.quavolix.news.util.ImageDisplayOptions;
+import com.oblatia.sdk.common.image.ImageLoadOptions;
 import com.oblatia.dilutions.DilutionsRouter;
 import com.oblatia.framework.statistics.StatisticsManager;
 import com.oblatia.framework.ui.webview.WebViewActivity;
@@ -24,12 +24,12 @@ import java.util.HashMap;
 public class EduRecommedAutoPagerAdapter extends PagerAdapter {
 	private ArrayList<EarlyEduRecommend.BannerBean> bannerList;
 	private Context context;
-	private ImageDisplayOptions imageOptions;
+	private ImageLoadOptions imageOptions;
 	EducationAssistantController controller;
 
 	public EduRecommedAutoPagerAdapter(Context context, ArrayList<EarlyEduRecommend.BannerBean> bannerList, EducationAssistantController controller) {
 		this.context = context;
-		this.imageOptions = new ImageDisplayOptions();
+		this.imageOptions = new ImageLoadOptions();
 		this.bannerList = bannerList;
 		this.controller = controller;
 	}
@@ -78,7 +78,7 @@ public class EduRecommedAutoPagerAdapter extends PagerAdapter {
 								.navigate(link2Url, params);
 					}
 
-					controller.reportClick(2, bannerBean.getId());
+					controller.postBannerExposure(2, bannerBean.getId());
                     StatisticsManager.onEvent(PregnancyHomeApp.getContext(), "");
 				}
 

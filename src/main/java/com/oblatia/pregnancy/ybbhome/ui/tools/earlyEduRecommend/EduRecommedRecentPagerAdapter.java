@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.quavolix.news.util.ImageDisplayOptions;
+import com.oblatia.sdk.common.image.ImageLoadOptions;
 import com.oblatia.framework.skin.ViewFactory;
 import com.oblatia.framework.statistics.StatisticsManager;
 import com.oblatia.pregnancy.data.MediaHomeListItemYbbDO;
@@ -33,8 +33,8 @@ public class EduRecommedRecentPagerAdapter extends PagerAdapter {
 	public static int pageSize = 2;
 	private static int maxPageCount = 3;
 
-	private ImageDisplayOptions imageOptions;
-	private ImageDisplayOptions cardImageOptions;
+	private ImageLoadOptions imageOptions;
+	private ImageLoadOptions cardImageOptions;
 
 	Context context;
 
@@ -42,9 +42,9 @@ public class EduRecommedRecentPagerAdapter extends PagerAdapter {
 
 	public EduRecommedRecentPagerAdapter(Context context, List<MediaHomeListItemYbbDO> items) {
 		this.context = context;
-		this.imageOptions = new ImageDisplayOptions();
+		this.imageOptions = new ImageLoadOptions();
 		imageOptions.radius = 4;
-		this.cardImageOptions = new ImageDisplayOptions();
+		this.cardImageOptions = new ImageLoadOptions();
 		cardImageOptions.failHolder = R.drawable.tools_card_bg;
 		cardImageOptions.emptyHolder = R.drawable.tools_card_bg;
 		cardImageOptions.defaultHolder = R.drawable.tools_card_bg;

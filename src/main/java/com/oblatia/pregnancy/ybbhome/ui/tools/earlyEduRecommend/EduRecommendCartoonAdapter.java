@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.quavolix.news.util.ImageDisplayOptions;
+import com.oblatia.sdk.common.image.ImageLoadOptions;
 import com.oblatia.pregnancy.data.EarlyEduRecommend;
 import com.oblatia.pregnancy.ybbhome.R;
 import com.oblatia.pregnancy.ybbhome.base.PregnancyHomeApp;
@@ -15,12 +15,12 @@ import java.util.List;
 
 public class EduRecommendCartoonAdapter extends BaseQuickAdapter<EarlyEduRecommend.CartoonBean,BaseViewHolder>{
 
-    private ImageDisplayOptions imageOptions;
+    private ImageLoadOptions imageOptions;
 
     public EduRecommendCartoonAdapter(@Nullable List<EarlyEduRecommend.CartoonBean> data) {
         super(R.layout.ybb_item_edu_catoon_character_sub_item, data);
-        imageOptions = new ImageDisplayOptions();
-        imageOptions.isCircle = true;
+        imageOptions = new ImageLoadOptions();
+        imageOptions.circle = true;
     }
 
     @Override

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.quavolix.news.util.ImageDisplayOptions;
+import com.oblatia.sdk.common.image.ImageLoadOptions;
 import com.oblatia.pregnancy.data.EarlyEduRecommend;
 import com.oblatia.pregnancy.ybbhome.R;
 import com.oblatia.pregnancy.ybbhome.base.PregnancyHomeApp;
@@ -16,11 +16,11 @@ import java.util.List;
 
 public class EduRecommendCartoonCharacterAdapter extends BaseQuickAdapter {
 
-    private ImageDisplayOptions imageOptions = new ImageDisplayOptions();
+    private ImageLoadOptions imageOptions = new ImageLoadOptions();
 
     public EduRecommendCartoonCharacterAdapter(@Nullable List data) {
         super(R.layout.ybb_item_edu_catoon_character_sub_item, data);
-        imageOptions.isCircle = true;
+        imageOptions.circle = true;
     }
 
 

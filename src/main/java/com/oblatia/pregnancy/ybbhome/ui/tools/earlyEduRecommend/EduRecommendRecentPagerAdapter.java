@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.oblatia.framework.skin.SkinManager2;
-import com.quavolix.news.util.ImageDisplayOptions;
+import com.oblatia.sdk.common.image.ImageLoadOptions;
 import com.oblatia.pregnancy.data.MediaHomeListItemYbbDO;
 import com.oblatia.pregnancy.ybbhome.R;
 import com.oblatia.pregnancy.ybbhome.base.PregnancyHomeApp;
@@ -24,20 +24,20 @@ public class EduRecommendRecentPagerAdapter extends PagerAdapter {
 
     Context context;
     private List<MediaHomeListItemYbbDO> items;
-    private ImageDisplayOptions coverOptions;
-    private ImageDisplayOptions cardOptions;
+    private ImageLoadOptions coverOptions;
+    private ImageLoadOptions cardOptions;
     public  static  int pageSize = 2;
     private static int maxPages = 3;
     public EduRecommendRecentPagerAdapter(Context context, List<MediaHomeListItemYbbDO> items) {
         this.context = context;
-        coverOptions = new ImageDisplayOptions();
-        coverOptions.cornerRadius = 4;
+        coverOptions = new ImageLoadOptions();
+        coverOptions.radius = 4;
 
-        cardOptions = new ImageDisplayOptions();
-        cardOptions.loadingBitmap = R.drawable.tools_card_bg;
-        cardOptions.loadfailBitmap = R.drawable.tools_card_bg;
-        cardOptions.loadingFailedBitmap = R.drawable.tools_card_bg;
-        cardOptions.cornerRadius = 4;
+        cardOptions = new ImageLoadOptions();
+        cardOptions.loadingHolder = R.drawable.tools_card_bg;
+        cardOptions.failHolder = R.drawable.tools_card_bg;
+        cardOptions.failureHolder = R.drawable.tools_card_bg;
+        cardOptions.radius = 4;
 
         this.items = items;
     }
@@ -189,7 +189,7 @@ public class EduRecommendRecentPagerAdapter extends PagerAdapter {
 
 
     void openTool(int type){
-        String toolId = SuggestionStatistics.getToolId(type);
+        String toolId = SuggestionStatistics.getToolIdByType(type);
         YbbPregnancyToolDock.getInstance().loadStaticTool(toolId, YbbPregnancyToolDock.getInstance().getRoleMode3(), 2);
     }
 }

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.quavolix.news.util.ImageDisplayOptions;
+import com.oblatia.sdk.common.image.ImageLoadOptions;
 import com.oblatia.pregnancy.data.EarlyEduRecommend;
 import com.oblatia.pregnancy.ybbhome.R;
 import com.oblatia.pregnancy.ybbtools.base.ToolInjector;
@@ -19,15 +19,15 @@ import java.util.List;
 public class EduRecommendSubItemAdapter extends BaseQuickAdapter<EarlyEduRecommend.RecommendBean, BaseViewHolder> {
 
     Context context;
-    private ImageDisplayOptions imageOptions;
+    private ImageLoadOptions imageOptions;
     // 每项的宽度
     private int columnWidth;
     private int itemWidth;
 
     public EduRecommendSubItemAdapter(Context context, @Nullable List<EarlyEduRecommend.RecommendBean> data) {
         super(R.layout.ybb_item_edu_recommend_sub_item_recommend, data);
-        imageOptions = new ImageDisplayOptions();
-        imageOptions.cornerRadius = 4;
+        imageOptions = new ImageLoadOptions();
+        imageOptions.radius = 4;
         columnWidth = (DensityUtil.getScreenWidth(ToolInjector.getContext()) - DensityUtil.dip2px(ToolInjector.getContext(), 80)) / 3;
         itemWidth = columnWidth +DensityUtil.dip2px(ToolInjector.getContext(), 9);
         this.context = context;

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
-import com.quavolix.news.util.ImageDisplayOptions;
+import com.oblatia.sdk.common.image.ImageLoadOptions;
 import com.oblatia.pregnancy.data.EduAlbumLisDO;
 import com.oblatia.pregnancy.ybbhome.R;
 import com.oblatia.pregnancy.ybbtools.base.ToolInjector;
@@ -24,7 +24,7 @@ public class EducationAlbumAdapter extends BaseMultiItemQuickAdapter<MultiItemEn
 
     private Context context;
 
-    private ImageDisplayOptions imageOptions;
+    private ImageLoadOptions imageOptions;
 
     private int itemWidth;
 
@@ -33,8 +33,8 @@ public class EducationAlbumAdapter extends BaseMultiItemQuickAdapter<MultiItemEn
     public EducationAlbumAdapter(Context context, @Nullable List data) {
         super(data);
         this.context = context;
-        this.imageOptions = new ImageDisplayOptions();
-        imageOptions.cornerRadius = 4;
+        this.imageOptions = new ImageLoadOptions();
+        imageOptions.radius = 4;
         imageOptions.failHolder = R.color.black_f;
         imageOptions.retryHolder = R.color.black_f;
         imageOptions.defaultHolder = R.color.black_f;

@@ -24,10 +24,10 @@ public class EducationAssistantCartoonAdapter extends BaseMultiItemQuickAdapter<
     public EducationAssistantCartoonAdapter(Context context,List data) {
         super(data);
         this.context = context;
-        imageOptions.netErrorHolder = R.color.black_i;
+        imageOptions.retryHolder = R.color.black_i;
         imageOptions.failHolder = R.color.black_i;
         imageOptions.defaultHolder = R.color.black_i;
-        imageOptions.cornerRadius = 4;
+        imageOptions.radius = 4;
         addItemType(0, R.layout.ybb_item_edu_album_title);
         addItemType(9, R.layout.ybb_item_education_cartoon_detail);
     }

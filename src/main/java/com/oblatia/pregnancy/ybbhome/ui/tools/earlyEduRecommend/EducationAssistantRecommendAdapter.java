@@ -156,7 +156,6 @@ public class EducationAssistantRecommendAdapter extends BaseMultiItemQuickAdapte
         needsRefresh = false;
         recentViewPager.setPagerHeight(DensityUtil.dip2px(ToolInjector.getContext(), module.getList().size() < EduRecommendRecentPagerAdapter.pageSize ? 75.0f : 155.0f));
         helper.getView(R.id.text_more).setVisibility(module.getList().size() <= 6 ? View.INVISIBLE : View.VISIBLE);
-        helper.getView(R.id.text_more).setOnClickListener(new RecentClickListener(this));
     }
 
     private void bindScene(BaseViewHolder helper, final EarlyEduItemSceneModel model) {
@@ -199,7 +198,7 @@ public class EducationAssistantRecommendAdapter extends BaseMultiItemQuickAdapte
         RecyclerView recyclerView = helper.getView(R.id.recyclerView_recommend_content);
         if (recyclerView.getAdapter() == null) {
             recyclerView.setLayoutManager(new GridLayoutManager(mContext, 3));
-            EduRecommendContentAdapter adapter = new EduRecommendContentAdapter(mContext, model.getAlbum_list());
+            EducationAlbumAdapter adapter = new EducationAlbumAdapter(mContext, model.getAlbum_list());
             recyclerView.setAdapter(adapter);
             adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
                 @Override
@@ -222,7 +221,7 @@ public class EducationAssistantRecommendAdapter extends BaseMultiItemQuickAdapte
                 }
             });
         } else {
-            ((EduRecommendContentAdapter) recyclerView.getAdapter()).replaceData(model.getAlbum_list());
+            ((EducationAlbumAdapter) recyclerView.getAdapter()).replaceData(model.getAlbum_list());
         }
         helper.getView(R.id.text_more).setVisibility(TextUtils.isEmpty(model.getMore_url()) ? View.INVISIBLE : View.VISIBLE);
         helper.setOnClickListener(R.id.text_more, new RecommendMoreClickListener(this, model));
@@ -237,7 +236,7 @@ public class EducationAssistantRecommendAdapter extends BaseMultiItemQuickAdapte
         RecyclerView recyclerView = helper.getView(R.id.recyclerView_recommend_content);
         if (recyclerView.getAdapter() == null) {
             recyclerView.setLayoutManager(new GridLayoutManager(mContext, 2));
-            EduCartoonGridAdapter adapter = new EduCartoonGridAdapter(mContext, model.getAlbum_list());
+            EducationCartoonAdapter adapter = new EducationCartoonAdapter(mContext, model.getAlbum_list());
             recyclerView.setAdapter(adapter);
             adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
                 @Override
@@ -260,7 +259,7 @@ public class EducationAssistantRecommendAdapter extends BaseMultiItemQuickAdapte
             helper.getView(R.id.text_more).setVisibility(TextUtils.isEmpty(model.getMore_url()) ? View.INVISIBLE : View.VISIBLE);
             helper.setOnClickListener(R.id.text_more, new CartoonMoreClickListener(this, model));
         } else {
-            ((EduCartoonGridAdapter) recyclerView.getAdapter()).replaceData(model.getAlbum_list());
+            ((EducationCartoonAdapter) recyclerView.getAdapter()).replaceData(model.getAlbum_list());
         }
     }
 
@@ -273,7 +272,7 @@ public class EducationAssistantRecommendAdapter extends BaseMultiItemQuickAdapte
         RecyclerView recyclerView = helper.getView(R.id.recyclerView_recommend_content);
         if (recyclerView.getAdapter() == null) {
             recyclerView.setLayoutManager(new GridLayoutManager(mContext, 3));
-            PictureBookAdapter adapter = new PictureBookAdapter(mContext, model.getAlbum_list());
+            EduAssistPictureBookAdapter adapter = new EduAssistPictureBookAdapter(mContext, model.getAlbum_list());
             recyclerView.setAdapter(adapter);
             adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
                 @Override
@@ -299,7 +298,7 @@ public class EducationAssistantRecommendAdapter extends BaseMultiItemQuickAdapte
             helper.getView(R.id.text_more).setVisibility(TextUtils.isEmpty(model.getMore_url()) ? View.INVISIBLE : View.VISIBLE);
             helper.setOnClickListener(R.id.text_more, new PictureBookMoreClickListener(this, model));
         } else {
-            ((PictureBookAdapter) recyclerView.getAdapter()).replaceData(model.getAlbum_list());
+            ((EduAssistPictureBookAdapter) recyclerView.getAdapter()).replaceData(model.getAlbum_list());
         }
     }
 

@@ -13,7 +13,7 @@ import com.oblatia.pregnancy.ybbtools.base.ToolInjector;
 import com.oblatia.sdk.common.image.ImageLoader;
 import com.oblatia.sdk.common.image.LoaderImageView;
 import com.oblatia.sdk.core.DensityUtil;
-import com.quavolix.news.util.ImageDisplayOptions;
+import com.oblatia.sdk.common.image.ImageLoadOptions;
 
 import java.util.List;
 
@@ -22,7 +22,7 @@ import java.util.List;
  * every item in the data list must implement MultiItemEntity.
  */
 public class EducationRecommendAdapter extends BaseMultiItemQuickAdapter {
-    private ImageDisplayOptions imageOptions;
+    private ImageLoadOptions imageOptions;
     private Context context;
     private int cellWidth;
     private int coverWidth;
@@ -30,10 +30,10 @@ public class EducationRecommendAdapter extends BaseMultiItemQuickAdapter {
     public EducationRecommendAdapter(Context context, @Nullable List data) {
         super(data);
         this.context = context;
-        imageOptions = new ImageDisplayOptions();
+        imageOptions = new ImageLoadOptions();
         imageOptions.radius = 4;
         imageOptions.failureRes = R.color.black_f;
-        imageOptions.backgroundRes = R.color.black_f;
+        imageOptions.backgroundHolder = R.color.black_f;
         imageOptions.placeholderRes = R.color.black_f;
 
         // a third of the screen width after 80dp of spacing

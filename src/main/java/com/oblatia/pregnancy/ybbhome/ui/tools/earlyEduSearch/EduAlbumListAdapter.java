@@ -2,7 +2,7 @@ package com.oblatia.pregnancy.ybbhome.ui.tools.earlyEduSearch;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.quavolix.news.util.ImageDisplayOptions;
+import com.oblatia.sdk.common.image.ImageLoadOptions;
 import com.oblatia.pregnancy.data.EduAlbumLisDO;
 import com.oblatia.pregnancy.ybbhome.R;
 import com.oblatia.pregnancy.ybbhome.base.PregnancyHomeApp;
@@ -25,16 +25,16 @@ public class EduAlbumListAdapter extends BaseQuickAdapter<EduAlbumLisDO.EduAlbum
      */
     private int albumCount;//所有专辑个数,用于后台统计
 
-    private final ImageDisplayOptions coverOptions;//封面图像加载配置
+    private final ImageLoadOptions coverOptions;//封面图像加载配置
     private String searchKeyword;
     private String searchTag;
     private int sourceType;
     public EduAlbumListAdapter(ArrayList<EduAlbumLisDO.EduAlbumListItemDO> albumList) {
         super(R.layout.ybb_item_edu_search_result_list, albumList);
-        coverOptions = new ImageDisplayOptions();
+        coverOptions = new ImageLoadOptions();
         coverOptions.width = DensityUtil.dip2px(PregnancyHomeApp.getContext(), 60.0f);
         coverOptions.height = DensityUtil.dip2px(PregnancyHomeApp.getContext(), 60.0f);
-        coverOptions.cornerRadius = 4;
+        coverOptions.radius = 4;
     }
 
     @Override

@@ -2,7 +2,7 @@ package com.oblatia.pregnancy.ybbhome.ui.tools.earlyEduSearch;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.quavolix.news.util.ImageDisplayOptions;
+import com.oblatia.sdk.common.image.ImageLoadOptions;
 import com.oblatia.pregnancy.data.EduAlbumLisDO;
 import com.oblatia.pregnancy.ybbhome.R;
 import com.oblatia.pregnancy.ybbhome.base.PregnancyHomeApp;
@@ -23,7 +23,7 @@ public class EduSearchResultAdapter extends BaseQuickAdapter<EduAlbumLisDO.EduAl
     private String keyword;
     private int pageId;
     private int albumTotal; //专辑总数
-    private final ImageDisplayOptions imageOptions = new ImageDisplayOptions();
+    private final ImageLoadOptions imageOptions = new ImageLoadOptions();
 
     public EduSearchResultAdapter(ArrayList<EduAlbumLisDO.EduAlbumListItemDO> data) {
         super(R.layout.ybb_item_edu_search_result_list, data);

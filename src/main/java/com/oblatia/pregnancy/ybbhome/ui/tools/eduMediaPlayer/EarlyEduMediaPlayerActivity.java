@@ -35,7 +35,7 @@ import android.widget.Toast;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.quavolix.crsdk.CRSDK;
-import com.quavolix.news.util.ImageDisplayOptions;
+import com.oblatia.sdk.common.image.ImageLoadOptions;
 import com.oblatia.dilutions.annotations.ActivityExtra;
 import com.oblatia.framework.bean.AppBackgroundEvent;
 import com.oblatia.framework.bean.AppForegroundEvent;
@@ -55,7 +55,7 @@ import com.oblatia.pregnancy.ybbhome.utils.PlayerControlHelper;
 import com.oblatia.pregnancy.ybbhome.widget.RCRelativeLayout;
 import com.oblatia.pregnancy.ybbtools.base.ToolInjector;
 import com.oblatia.pregnancy.ybbtools.utils.BitmapBlurUtil;
-import com.oblatia.pregnancy.ybbtools.utils.DeviceUtils;
+import com.oblatia.pregnancy.ybbtools.utils.DeviceUtils2;
 import com.oblatia.pregnancy.ybbtools.utils.TextFormatUtil;
 import com.oblatia.sdk.common.image.LoaderImageView;
 import com.oblatia.sdk.common.image.loader.BaseImageLoader;
@@ -160,10 +160,10 @@ public class EarlyEduMediaPlayerActivity extends PregnancyHomeBaseActivity
      */
     private void initState() {
         categoryId = getIntent().getIntExtra(EXTRA_KEY_CATEGORY_ID, 0);
-        imageOptions = new ImageDisplayOptions();
-        imageOptions.failedImageRes = R.drawable.edu_tool_paly_blur_bg;
-        imageOptions.loadingImageRes = R.drawable.edu_tool_paly_blur_bg;
-        imageOptions.defaultImageRes = R.drawable.edu_tool_paly_blur_bg;
+        imageOptions = new ImageLoadOptions();
+        imageOptions.failureRes = R.drawable.edu_tool_paly_blur_bg;
+        imageOptions.loadingHolder = R.drawable.edu_tool_paly_blur_bg;
+        imageOptions.defaultHolder = R.drawable.edu_tool_paly_blur_bg;
         cornerRadius = DensityUtil.dip2px(ToolInjector.getContext(), 14);
         final int screenWidth = DensityUtil.getScreenWidth(this);
         final int visibleWidth = getVisibleWidth();
@@ -214,7 +214,7 @@ public class EarlyEduMediaPlayerActivity extends PregnancyHomeBaseActivity
     //child lock
     private boolean lockIdle = true;
     private View lockContainer;
-    private ImageDisplayOptions imageOptions;
+    private ImageLoadOptions imageOptions;
     private LoaderImageView blurCoverImage;
     private View unlockText;
     private View unlockImage;
@@ -236,7 +236,7 @@ public class EarlyEduMediaPlayerActivity extends PregnancyHomeBaseActivity
     private void initViews() {
         Window window = getWindow();
         if (window != null) {
-            window.setBackgroundDrawable(new ColorDrawable(Color.parseColor("")));
+            window.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#000000")));
         }
         titleBarCommon.setCustomTitleBar(-1);
         playerView = (EduMediaPlayerView) this.findViewById(R.id.eduMediaPlayer);
@@ -274,7 +274,7 @@ public class EarlyEduMediaPlayerActivity extends PregnancyHomeBaseActivity
         int navHeight = 0;
         if (NavBarUtils.isNotchScreen(this)) {
             navHeight = DensityUtil.getStatusBarHeight(this);
-            if (DeviceUtils.useNotchPadding()) {
+            if (DeviceUtils2.useNotchPadding()) {
                 lockContainer.setPadding(0, 0, navHeight, 0);
             } else {
                 leftMargin = DensityUtil.dip2px(ToolInjector.getContext(), 28) + navHeight;
@@ -329,7 +329,7 @@ public class EarlyEduMediaPlayerActivity extends PregnancyHomeBaseActivity
                 hour = calendar.get(Calendar.HOUR);
             }
             String amPm = android.text.format.DateFormat.is24HourFormat(PregnancyHomeApp.getContext()) ? " " : (calendar.get(Calendar.HOUR_OF_DAY) >= 12 ? "" : "");
-            timeText.setText(String.format(Locale.getDefault(), "", hour, TextFormatUtil.toTwoDigits(calendar.get(Calendar.MINUTE)), amPm));
+            timeText.setText(String.format(Locale.getDefault(), "", hour, TextFormatUtil.padTwoDigits(calendar.get(Calendar.MINUTE)), amPm));
         }
     }
 
@@ -384,13 +384,13 @@ public class EarlyEduMediaPlayerActivity extends PregnancyHomeBaseActivity
         });
         playerView.setListener(new EduMediaPlayerView.EduMediaPlayerListener() {
             @Override
-            public void onStartPlay() {
+            public void onNextVideo() {
                 mStartType = "1";
             }
 
             @Override
-            public void onVideoChanged(int index, boolean autoPlay) {
-                playerHelper.requestAudioFocus(playbackListener);
+            public void onVideoReady(int index, boolean autoPlay) {
+                playerHelper.requestFocus(playbackListener);
                 if (adapter.getData().size() <= index) {
                     return;
                 }
@@ -452,7 +452,6 @@ public class EarlyEduMediaPlayerActivity extends PregnancyHomeBaseActivity
                         });
             }
 
-            @Override
             public void onPlayError() {
                 mEndType = "2";
                 reportPlayRecord();
@@ -462,7 +461,7 @@ public class EarlyEduMediaPlayerActivity extends PregnancyHomeBaseActivity
             }
 
             @Override
-            public void onPlayListComplete() {
+            public void onPlaylistEnd() {
                 if (playMode == MODE_ALBUM) {
                     mediaNotifier.updateControls(false);
                 }
@@ -470,7 +469,7 @@ public class EarlyEduMediaPlayerActivity extends PregnancyHomeBaseActivity
             }
 
             @Override
-            public void onPlayModeChanged(boolean manual) {
+            public void onLoopChanged(boolean manual) {
                 try {
                     if (toast == null) {
                         toast = new Toast(PregnancyHomeApp.getContext());
@@ -491,7 +490,7 @@ public class EarlyEduMediaPlayerActivity extends PregnancyHomeBaseActivity
             }
 
             @Override
-            public void onPlayCut() {
+            public void onSeekStart() {
                 mEndType = "5";
                 if (playerView.isPlaying()) {
                     reportPlayRecord();
@@ -499,14 +498,21 @@ public class EarlyEduMediaPlayerActivity extends PregnancyHomeBaseActivity
             }
 
             @Override
-            public void onSeek(double percent) {
+            public void onSeekProgress(double percent) {
                 resumeTime = (long) (percent * totalDuration);
                 mStartType = "4";
             }
 
+            /** A video played to its end: its play is recorded as finished. */
             @Override
-            public void onPlayStop(boolean playFinished) {
-                playerHelper.abandonAudioFocus();
+            public void onVideoComplete() {
+                mEndType = "1";
+                reportPlayRecord();
+            }
+
+            @Override
+            public void onPaused(boolean playFinished) {
+                playerHelper.abandonFocus();
                 if (playMode == MODE_ALBUM && !TextFormatUtil.isEmptyList(cartoonList)) {
                     mediaNotifier.updateControls(false);
                 }
@@ -864,12 +870,12 @@ public class EarlyEduMediaPlayerActivity extends PregnancyHomeBaseActivity
     }
     PlayerControlHelper.PlayerControlListener playbackListener = new PlayerControlHelper.PlayerControlListener() {
         @Override
-        public void onFocusGained() {
+        public void onFocusGain() {
 
         }
 
         @Override
-        public void onFocusLost() {
+        public void onFocusLoss() {
             if (playerView != null) {
                 mEndType = "7";
                 if (playerView.isPlaying()) {

@@ -4,7 +4,7 @@ import android.support.annotation.Nullable;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.quavolix.news.util.ImageDisplayOptions;
+import com.oblatia.sdk.common.image.ImageLoadOptions;
 import com.oblatia.pregnancy.data.EduMediaPlayDO;
 import com.oblatia.pregnancy.ybbhome.R;
 import com.oblatia.pregnancy.ybbtools.base.ToolInjector;
@@ -36,7 +36,7 @@ public class EduMediaPlayAdapter extends BaseQuickAdapter<EduMediaPlayDO.Cartoon
         bindItem(helper, item);
     }
 
-    private ImageDisplayOptions imageLoadOptions = new ImageDisplayOptions();
+    private ImageLoadOptions imageLoadOptions = new ImageLoadOptions();
 
     /**
      * The position comes from indexOf, which uses equals. Equal duplicates all get the first

@@ -4,7 +4,7 @@ import android.support.annotation.Nullable;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.quavolix.news.util.ImageDisplayOptions;
+import com.oblatia.sdk.common.image.ImageLoadOptions;
 import com.oblatia.pregnancy.data.EduMediaPlayDO;
 import com.oblatia.pregnancy.ybbhome.R;
 import com.oblatia.pregnancy.ybbtools.base.ToolInjector;
@@ -22,11 +22,11 @@ public class EduMediaPlayListAdapter extends BaseQuickAdapter<EduMediaPlayDO.Car
      * -1 means no row is selected.
      */
     private int selectedPosition = -1;
-    private ImageDisplayOptions imageOptions;
+    private ImageLoadOptions imageOptions;
 
     public EduMediaPlayListAdapter(@Nullable List<EduMediaPlayDO.CartoonListBean> data) {
         super(R.layout.ybb_item_edu_media_play, data);
-        imageOptions = new ImageDisplayOptions();
+        imageOptions = new ImageLoadOptions();
         imageOptions.width = DisplayUtils.dpToPx(ToolInjector.getContext(), 142.0F);
         imageOptions.height = DisplayUtils.dpToPx(ToolInjector.getContext(), 80.0F);
         imageOptions.radius = 9;

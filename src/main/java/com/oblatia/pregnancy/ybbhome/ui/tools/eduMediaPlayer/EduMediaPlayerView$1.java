@@ -26,7 +26,7 @@ class EduMediaPlayerView$1 implements View.OnClickListener {
     static final void handleClick(EduMediaPlayerView$1 eduMediaPlayerView$1, View view, JoinPoint joinPoint) {
         eduMediaPlayerView$1.owner.pendingPause = true;
         eduMediaPlayerView$1.owner.pendingStart = true;
-        eduMediaPlayerView$1.owner.mOperateLayout.getPlayControlView().performClick();
+        eduMediaPlayerView$1.owner.mOperateLayout.getPlayView().performClick();
     }
 
     private static void initJoinPoints() {

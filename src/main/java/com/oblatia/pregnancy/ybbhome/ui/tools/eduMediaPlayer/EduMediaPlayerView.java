@@ -95,8 +95,8 @@ public class EduMediaPlayerView extends BaseVideoView{
     }
 
     private void resetOperateLayout() {
-        mOperateLayout.getPlayControlView().setImageResource(R.drawable.trans);
-        mOperateLayout.getPlayControlView().setVisibility(View.GONE);
+        mOperateLayout.getPlayView().setImageResource(R.drawable.trans);
+        mOperateLayout.getPlayView().setVisibility(View.GONE);
     }
 
     @Override
@@ -145,7 +145,7 @@ public class EduMediaPlayerView extends BaseVideoView{
         int padding = DensityUtil.dip2px(getContext(), 10);
         seek_ll.setPadding(padding, padding, padding, padding);
 
-        mOperateLayout.hideHorizontalScreenButton();
+        mOperateLayout.setFullScreenVisibility(View.GONE);
         resetOperateLayout();
 
         // 灰底无关显示
@@ -199,7 +199,7 @@ public class EduMediaPlayerView extends BaseVideoView{
                 && !TextUtils.isEmpty(videoList.get(currentIndex)[0]) && !TextUtils.isEmpty(videoList.get(currentIndex)[1])){
             // 是否需要清零位置
             if(reset){
-                mOperateLayout.updateCurrentTime(0L);
+                mOperateLayout.updateProgress(0L, 0L);
                 seekBar.setProgress(0);
                 seekBar.setSecondaryProgress(0);
             }
@@ -313,7 +313,7 @@ public class EduMediaPlayerView extends BaseVideoView{
             playButton.setImageResource(R.drawable.tools_edu_icon_pause);
         }else{
             // 如果暂停状态，显示播放键
-            mOperateLayout.getPlayControlView().setImageResource(R.drawable.trans);
+            mOperateLayout.getPlayView().setImageResource(R.drawable.trans);
             playButton.setImageResource(R.drawable.tools_edu_icon_playvideo);
         }
     }

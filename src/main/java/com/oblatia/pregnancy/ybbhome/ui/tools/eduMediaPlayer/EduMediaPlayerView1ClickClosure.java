@@ -17,7 +17,7 @@ public class EduMediaPlayerView1ClickClosure extends AroundClosure {
     @Override
     public Object run(Object[] args) {
         // Always returns null because the click body returns nothing.
-        EduMediaPlayerView$1.onClickBody((EduMediaPlayerView$1) state[0], (View) state[1], (JoinPoint) state[2]);
+        EduMediaPlayerView$1.handleClick((EduMediaPlayerView$1) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }

@@ -17,7 +17,7 @@ public class EduMediaPlayerView2ClickClosure extends AroundClosure {
     @Override
     public Object run(Object[] args) {
         // The runtime args are ignored; the captured view is passed on and null is returned.
-        EduMediaPlayerView$2.onClickBody((EduMediaPlayerView$2) state[0], (View) state[1], (JoinPoint) state[2]);
+        EduMediaPlayerView$2.handleClick((EduMediaPlayerView$2) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }

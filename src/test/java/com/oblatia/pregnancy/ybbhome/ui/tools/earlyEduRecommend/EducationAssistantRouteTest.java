@@ -1,0 +1,248 @@
+package com.oblatia.pregnancy.ybbhome.ui.tools.earlyEduRecommend;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.IBinder;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.chad.library.adapter.base.entity.MultiItemEntity;
+import com.oblatia.dilutions.UiInterpreter;
+import com.oblatia.pregnancy.music.MusicPlayerManager;
+import com.oblatia.pregnancy.music.MusicPlaylist;
+import com.oblatia.pregnancy.music.MusicService;
+import com.oblatia.pregnancy.music.PlayDetailActivity;
+import com.oblatia.pregnancy.ybbhome.R;
+import com.oblatia.pregnancy.ybbhome.ui.tools.MusicPlayerActivity;
+import com.oblatia.pregnancy.ybbhome.ui.tools.earlyEduCateGoryRankingList.EducationCategoryActivity;
+import com.oblatia.pregnancy.ybbhome.ui.tools.earlyEduCateGoryRankingList.EducationCategoryDetailActivity;
+import com.oblatia.pregnancy.ybbhome.ui.tools.earlyEduCateGoryRankingList.EducationRankListActivity;
+import com.oblatia.pregnancy.ybbhome.ui.tools.eduMediaPlayer.EarlyEduMediaPlayerActivity;
+import com.oblatia.pregnancy.ybbhome.ui.tools.eduMediaPlayer.EduMediaPlayerView;
+import com.oblatia.seeyoubaby.host.OnMain;
+import com.quavolix.frescopainter.FrescoPainter;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import server.AppServerRule;
+
+/**
+ * The education assistant as its route opens it: after the app's start, "/tools/eduAssistant" goes
+ * through the shell's interceptor to "/ybb/tools/eduAssistant", whose page shows the banner and the
+ * recommendation page the backend stand-in holds (stubs/server/ybbhome/edu_assistant.json).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class EducationAssistantRouteTest {
+    @Rule
+    public final AppServerRule backend = new AppServerRule();
+
+    private final List<ActivityController<?>> screens = new ArrayList<>();
+    private ServiceController<MusicService> service;
+
+    /** Frames run only as the test moves the clock: the start's frame monitor re-posts one every frame. */
+    @Before
+    public void pauseFrames() {
+        ShadowChoreographer.setPaused(true);
+    }
+
+    @After
+    public void endTheProcess() throws Exception {
+        OnMain.closeAll(screens);
+        OnMain.run(() -> {
+            // The player (a singleton the JVM keeps) stops and lets its list go, so a later test's does not resume it.
+            MusicPlayerManager.getInstance().stopPlayback();
+            MusicPlayerManager.getInstance().setPlaylist(null);
+            if (service != null) {
+                service.destroy();
+            }
+        });
+        OnMain.endProcess();
+    }
+
+    /**
+     * After the app's start, opens the assistant's route and waits for the server's page. The app's music service is
+     * created and bound as the system does on the player's bindService.
+     */
+    private EducationAssistantActivity openTheAssistant() throws Exception {
+        screens.add(OnMain.startFromLauncher());
+        OnMain.passTime(2000);
+        OnMain.await(() -> UiInterpreter.getInstance() != null && FrescoPainter.getInstance() != null);
+        Application app = RuntimeEnvironment.getApplication();
+        service = OnMain.get(() -> Robolectric.buildService(MusicService.class).create());
+        IBinder binder = OnMain.get(() -> service.get().onBind(new Intent(app, MusicService.class)));
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MusicService.class), binder);
+        assertEquals(Boolean.TRUE, OnMain.get(() -> UiInterpreter.getInstance().open("oblatia:///tools/eduAssistant")));
+        ActivityController<EducationAssistantActivity> page = OnMain.buildStarted(EducationAssistantActivity.class);
+        screens.add(page);
+        RecyclerView list = OnMain.get(() -> (RecyclerView) page.get().findViewById(R.id.recyclerView));
+        OnMain.await(() -> list.getAdapter().getItemCount() > 1);
+        return page.get();
+    }
+
+    /** The shown view of the list whose text is this, or null. */
+    static View shown(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString()) && root.isShown()) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = shown(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void theRouteShowsTheServersBannerAndRecommendations() throws Exception {
+        EducationAssistantActivity page = openTheAssistant();
+        ViewPager banner = OnMain.get(() -> (ViewPager) page.findViewById(R.id.viewpager_banner));
+        assertEquals(1, (int) OnMain.get(() -> banner.getAdapter().getCount()));
+        // The rows in the controller's order: the category and rank entries, the scenes, the cartoons, the recommended
+        // albums, then the content cards (cartoons, picture books); the categories' row is the main and the
+        // pregnancy apps' only.
+        EducationAssistantRecommendAdapter adapter = OnMain.get(() ->
+                (EducationAssistantRecommendAdapter) ((RecyclerView) page.findViewById(R.id.recyclerView)).getAdapter());
+        List<Integer> types = OnMain.get(() -> {
+            List<Integer> found = new ArrayList<>();
+            for (Object item : adapter.getData()) {
+                found.add(((MultiItemEntity) item).getItemType());
+            }
+            return found;
+        });
+        assertEquals(Arrays.asList(2, 3, 5, 6, 9, 10), types);
+        View root = OnMain.get(() -> page.getWindow().getDecorView());
+        OnMain.await(() -> shown(root, "Bedtime") != null);
+        assertNotNull(OnMain.get(() -> shown(root, "Bath time")));
+        View recommended = row(page, 6);
+        OnMain.await(() -> shown(recommended, "Bedtime songs") != null);
+        assertNotNull(OnMain.get(() -> shown(recommended, "Animal stories")));
+    }
+
+    /** Scrolls the list to the first row of this type and returns the row's view. */
+    static View row(EducationAssistantActivity page, int type) throws Exception {
+        RecyclerView list = OnMain.get(() -> (RecyclerView) page.findViewById(R.id.recyclerView));
+        EducationAssistantRecommendAdapter adapter = OnMain.get(() -> (EducationAssistantRecommendAdapter) list.getAdapter());
+        int position = OnMain.get(() -> {
+            for (int i = 0; i < adapter.getData().size(); i++) {
+                if (((MultiItemEntity) adapter.getData().get(i)).getItemType() == type) {
+                    return i + adapter.getHeaderLayoutCount();
+                }
+            }
+            return -1;
+        });
+        OnMain.run(() -> list.scrollToPosition(position));
+        OnMain.await(() -> list.findViewHolderForAdapterPosition(position) != null);
+        return OnMain.get(() -> list.findViewHolderForAdapterPosition(position).itemView);
+    }
+
+    /** The view of this id in the row of this type. */
+    static View inRow(EducationAssistantActivity page, int type, int id) throws Exception {
+        View row = row(page, type);
+        OnMain.await(() -> row.findViewById(id) != null);
+        return OnMain.get(() -> row.findViewById(id));
+    }
+
+    @Test
+    public void theCategoryEntryListsTheServersCategoriesAndACategoryItsAlbums() throws Exception {
+        EducationAssistantActivity page = openTheAssistant();
+        OnMain.tap(inRow(page, 2, R.id.text_category));
+        ActivityController<EducationCategoryActivity> categories = OnMain.buildStarted(EducationCategoryActivity.class);
+        screens.add(categories);
+        View root = OnMain.get(() -> categories.get().getWindow().getDecorView());
+        OnMain.await(() -> shown(root, "Songs") != null);
+        assertNotNull(OnMain.get(() -> shown(root, "Listen")));
+        assertNotNull(OnMain.get(() -> shown(root, "Picture books")));
+
+        OnMain.tap(OnMain.get(() -> shown(root, "Songs")));
+        ActivityController<EducationCategoryDetailActivity> songs = OnMain.buildStarted(EducationCategoryDetailActivity.class);
+        screens.add(songs);
+        View songsRoot = OnMain.get(() -> songs.get().getWindow().getDecorView());
+        OnMain.await(() -> shown(songsRoot, "Bedtime songs") != null);
+        assertNull(OnMain.get(() -> shown(songsRoot, "Animal stories")));
+    }
+
+    @Test
+    public void theRankEntryListsTheServersRankAndPlaysItAll() throws Exception {
+        EducationAssistantActivity page = openTheAssistant();
+        OnMain.tap(inRow(page, 2, R.id.text_ranking_list));
+        ActivityController<EducationRankListActivity> rank = OnMain.buildStarted(EducationRankListActivity.class);
+        screens.add(rank);
+        View root = OnMain.get(() -> rank.get().getWindow().getDecorView());
+        OnMain.await(() -> shown(root, "Moon lullaby") != null);
+        assertNotNull(OnMain.get(() -> shown(root, "The brave lion")));
+        assertNotNull(OnMain.get(() -> shown(root, "2.5")));
+
+        OnMain.tap(OnMain.get(() -> rank.get().findViewById(R.id.text_play_all)));
+        Intent play = OnMain.get(() -> OnMain.started(PlayDetailActivity.class));
+        assertNotNull(play);
+        MusicPlaylist list = (MusicPlaylist) play.getSerializableExtra("musicplaylist");
+        assertEquals(2, list.getQueue().size());
+        assertEquals("https://edu.app.example/track/80201.mp3", list.getQueue().get(0).getUrl());
+    }
+
+    @Test
+    public void aCartoonPlaysItsEpisodesInTheMediaPlayer() throws Exception {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("https://edu.app.example/cartoon/501/1.mp4"),
+                new ShadowMediaPlayer.MediaInfo(60000, 0));
+        EducationAssistantActivity page = openTheAssistant();
+        OnMain.tap(inRow(page, 9, R.id.cartoon_pic));
+        ActivityController<EarlyEduMediaPlayerActivity> player = OnMain.buildStarted(EarlyEduMediaPlayerActivity.class);
+        screens.add(player);
+        EduMediaPlayerView video = OnMain.get(() -> (EduMediaPlayerView) player.get().findViewById(R.id.eduMediaPlayer));
+        OnMain.await(() -> video.getVideoCount() == 2);
+        assertEquals("https://edu.app.example/cartoon/501/1.mp4", OnMain.get(() -> video.getVideos().get(0)[1]));
+        View root = OnMain.get(() -> player.get().getWindow().getDecorView());
+        OnMain.await(() -> shown(root, "Shine") != null);
+        OnMain.await(video::isPlaying);
+    }
+
+    @Test
+    public void anAlbumOpensInTheMusicPlayer() throws Exception {
+        EducationAssistantActivity page = openTheAssistant();
+        View recommended = row(page, 6);
+        View album = OnMain.get(() -> ((RecyclerView) recommended.findViewById(R.id.recyclerView_recommend)).getChildAt(0));
+        OnMain.tap(album);
+        ActivityController<MusicPlayerActivity> music = OnMain.buildStarted(MusicPlayerActivity.class);
+        screens.add(music);
+        TextView title = OnMain.get(() -> (TextView) music.get().findViewById(R.id.tvTitle));
+        OnMain.await(() -> "Bedtime songs".equals(title.getText().toString()));
+    }
+
+    @Test
+    public void aPictureBookOpensItsBook() throws Exception {
+        EducationAssistantActivity page = openTheAssistant();
+        OnMain.tap(inRow(page, 10, R.id.picture_book_pic));
+        ActivityController<PictureBookDetailActivity> book = OnMain.buildStarted(PictureBookDetailActivity.class);
+        screens.add(book);
+        TextView title = OnMain.get(() -> (TextView) book.get().findViewById(R.id.txtTitle));
+        OnMain.await(() -> "The moon book".equals(title.getText().toString()));
+    }
+}
