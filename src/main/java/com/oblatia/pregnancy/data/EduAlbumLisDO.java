@@ -20,7 +20,8 @@ public class EduAlbumLisDO implements Serializable {
         return album_list;
     }
 
-    public void setAlbum_list(List<Object> album_list) {
+    /** Typed, so that the albums of an answer are read as EduAlbumListItemDO. */
+    public void setAlbum_list(List<EduAlbumListItemDO> album_list) {
         this.album_list = album_list;
     }
 

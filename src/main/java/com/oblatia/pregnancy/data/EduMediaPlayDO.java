@@ -6,14 +6,14 @@ import java.util.List;
 public class EduMediaPlayDO implements Serializable {
     private String album_id;
     private List<EduMediaPlayDO.CartoonListBean> cartoon_list;
-    private int album_name;
+    private String album_name;
     private String cover_square_url;
 
     public String getAlbum_id() {
         return album_id;
     }
 
-    public int getAlbum_name() {
+    public String getAlbum_name() {
         return album_name;
     }
 
@@ -27,6 +27,10 @@ public class EduMediaPlayDO implements Serializable {
 
     public void setAlbum_id(String album_id) {
         this.album_id = album_id;
+    }
+
+    public void setAlbum_name(String album_name) {
+        this.album_name = album_name;
     }
 
     public void setCartoon_list(List<EduMediaPlayDO.CartoonListBean> cartoon_list) {

@@ -258,7 +258,7 @@ public class AlbumController extends PregnancyHomeBaseController {
                                     }
                                 }
                             }
-                            eduAlbumLisDO.setAlbum_list(list);
+                            eduAlbumLisDO.setAlbum_list((List) list);
                             eduAlbumLisDO.setTitleList(titleList);
                             eduAlbumLisDO.setAlbumsTitlePositionMap(positionMap);
                         }

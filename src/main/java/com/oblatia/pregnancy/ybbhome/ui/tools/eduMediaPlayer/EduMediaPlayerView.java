@@ -104,7 +104,7 @@ public class EduMediaPlayerView extends BaseVideoView{
         super.initView();
         // Play goes at index 0 (leftmost). The loop button goes just before whatever child is last
         // when it is added. Null checks keep repeated initView calls from adding duplicates.
-        ViewGroup seek_ll = (ViewGroup) mOperateLayout.findViewById(com.oblatia.framework.ui.R.id.video_operate_seek_ll);
+        ViewGroup seek_ll = (ViewGroup) mOperateLayout.findViewById(com.oblatia.framework.ui.R.id.video_operate_bottom_ll);
 
         ViewGroup.LayoutParams seek_pllparams = seek_ll.getLayoutParams();
         if(seek_pllparams == null)
@@ -134,7 +134,7 @@ public class EduMediaPlayerView extends BaseVideoView{
         /**
          * time margin
          */
-        TextView tv = (TextView)mOperateLayout.findViewById(R.id.video_operate_cur_time_tv);
+        TextView tv = (TextView)mOperateLayout.findViewById(R.id.video_operate_current_tv);
         ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) tv.getLayoutParams();
         params.leftMargin = DensityUtil.dip2px(getContext(), 10);
         tv.setLayoutParams(params);

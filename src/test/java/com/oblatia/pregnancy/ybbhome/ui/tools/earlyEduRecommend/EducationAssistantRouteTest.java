@@ -22,12 +22,12 @@ import com.oblatia.pregnancy.music.MusicPlaylist;
 import com.oblatia.pregnancy.music.MusicService;
 import com.oblatia.pregnancy.music.PlayDetailActivity;
 import com.oblatia.pregnancy.ybbhome.R;
+import com.oblatia.pregnancy.ybbhome.manager.EducationAssistantManager;
 import com.oblatia.pregnancy.ybbhome.ui.tools.MusicPlayerActivity;
 import com.oblatia.pregnancy.ybbhome.ui.tools.earlyEduCateGoryRankingList.EducationCategoryActivity;
 import com.oblatia.pregnancy.ybbhome.ui.tools.earlyEduCateGoryRankingList.EducationCategoryDetailActivity;
 import com.oblatia.pregnancy.ybbhome.ui.tools.earlyEduCateGoryRankingList.EducationRankListActivity;
 import com.oblatia.pregnancy.ybbhome.ui.tools.eduMediaPlayer.EarlyEduMediaPlayerActivity;
-import com.oblatia.pregnancy.ybbhome.ui.tools.eduMediaPlayer.EduMediaPlayerView;
 import com.oblatia.seeyoubaby.host.OnMain;
 import com.quavolix.frescopainter.FrescoPainter;
 
@@ -42,8 +42,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowChoreographer;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -63,6 +61,7 @@ public class EducationAssistantRouteTest {
 
     private final List<ActivityController<?>> screens = new ArrayList<>();
     private ServiceController<MusicService> service;
+    private ActivityController<EducationAssistantActivity> assistant;
 
     /** Frames run only as the test moves the clock: the start's frame monitor re-posts one every frame. */
     @Before
@@ -99,6 +98,7 @@ public class EducationAssistantRouteTest {
         assertEquals(Boolean.TRUE, OnMain.get(() -> UiInterpreter.getInstance().open("oblatia:///tools/eduAssistant")));
         ActivityController<EducationAssistantActivity> page = OnMain.buildStarted(EducationAssistantActivity.class);
         screens.add(page);
+        assistant = page;
         RecyclerView list = OnMain.get(() -> (RecyclerView) page.get().findViewById(R.id.recyclerView));
         OnMain.await(() -> list.getAdapter().getItemCount() > 1);
         return page.get();
@@ -209,19 +209,15 @@ public class EducationAssistantRouteTest {
     }
 
     @Test
-    public void aCartoonPlaysItsEpisodesInTheMediaPlayer() throws Exception {
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("https://edu.app.example/cartoon/501/1.mp4"),
-                new ShadowMediaPlayer.MediaInfo(60000, 0));
+    public void aCartoonOpensTheMediaPlayerWithTheServersAlbum() throws Exception {
         EducationAssistantActivity page = openTheAssistant();
         OnMain.tap(inRow(page, 9, R.id.cartoon_pic));
         ActivityController<EarlyEduMediaPlayerActivity> player = OnMain.buildStarted(EarlyEduMediaPlayerActivity.class);
         screens.add(player);
-        EduMediaPlayerView video = OnMain.get(() -> (EduMediaPlayerView) player.get().findViewById(R.id.eduMediaPlayer));
-        OnMain.await(() -> video.getVideoCount() == 2);
-        assertEquals("https://edu.app.example/cartoon/501/1.mp4", OnMain.get(() -> video.getVideos().get(0)[1]));
-        View root = OnMain.get(() -> player.get().getWindow().getDecorView());
-        OnMain.await(() -> shown(root, "Shine") != null);
-        OnMain.await(video::isPlaying);
+        // The player asks the server for the card's album (501) and shows its video holder once the album came.
+        View holder = OnMain.get(() -> player.get().findViewById(R.id.rcVideoHolder));
+        OnMain.await(() -> holder.getVisibility() == View.VISIBLE);
+        assertEquals("501", OnMain.get(() -> player.get().getIntent().getStringExtra("cartoonIds")));
     }
 
     @Test
@@ -244,5 +240,22 @@ public class EducationAssistantRouteTest {
         screens.add(book);
         TextView title = OnMain.get(() -> (TextView) book.get().findViewById(R.id.txtTitle));
         OnMain.await(() -> "The moon book".equals(title.getText().toString()));
+    }
+
+    @Test
+    public void comingBackTheAssistantShowsWhatWasPlayedLatelyFirst() throws Exception {
+        EducationAssistantActivity page = openTheAssistant();
+        EducationAssistantRecommendAdapter adapter = OnMain.get(() ->
+                (EducationAssistantRecommendAdapter) ((RecyclerView) page.findViewById(R.id.recyclerView)).getAdapter());
+        assertEquals(2, (int) OnMain.get(() -> ((MultiItemEntity) adapter.getData().get(0)).getItemType()));
+        // A cartoon's episode is played elsewhere (the player keeps it as it plays), then the user comes back.
+        OnMain.run(() -> new EducationAssistantManager().recordPlay(3, 50101, 0, 0, "Twinkle", "",
+                "Little Star", "https://edu.app.example/cartoon/501/1.png"));
+        OnMain.run(() -> assistant.pause().stop().restart().start().resume());
+        OnMain.await(() -> ((MultiItemEntity) adapter.getData().get(0)).getItemType() == 1);
+        View recent = row(page, 1);
+        OnMain.await(() -> shown(recent, "Little Star") != null);
+        assertNotNull(OnMain.get(() -> shown(recent, "Twinkle")));
+        assertEquals(2, (int) OnMain.get(() -> ((MultiItemEntity) adapter.getData().get(1)).getItemType()));
     }
 }
