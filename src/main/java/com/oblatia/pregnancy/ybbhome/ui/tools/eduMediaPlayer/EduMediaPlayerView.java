@@ -95,8 +95,8 @@ public class EduMediaPlayerView extends BaseVideoView{
     }
 
     private void resetOperateLayout() {
-        mOperateLayout.getPlayControlView().setImageResource(R.drawable.trans);
-        mOperateLayout.getPlayControlView().setVisibility(View.GONE);
+        mOperateLayout.getPlayView().setImageResource(R.drawable.trans);
+        mOperateLayout.getPlayView().setVisibility(View.GONE);
     }
 
     @Override
@@ -104,7 +104,7 @@ public class EduMediaPlayerView extends BaseVideoView{
         super.initView();
         // Play goes at index 0 (leftmost). The loop button goes just before whatever child is last
         // when it is added. Null checks keep repeated initView calls from adding duplicates.
-        ViewGroup seek_ll = (ViewGroup) mOperateLayout.findViewById(com.oblatia.framework.ui.R.id.video_operate_seek_ll);
+        ViewGroup seek_ll = (ViewGroup) mOperateLayout.findViewById(com.oblatia.framework.ui.R.id.video_operate_bottom_ll);
 
         ViewGroup.LayoutParams seek_pllparams = seek_ll.getLayoutParams();
         if(seek_pllparams == null)
@@ -134,7 +134,7 @@ public class EduMediaPlayerView extends BaseVideoView{
         /**
          * time margin
          */
-        TextView tv = (TextView)mOperateLayout.findViewById(R.id.video_operate_cur_time_tv);
+        TextView tv = (TextView)mOperateLayout.findViewById(R.id.video_operate_current_tv);
         ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) tv.getLayoutParams();
         params.leftMargin = DensityUtil.dip2px(getContext(), 10);
         tv.setLayoutParams(params);
@@ -145,7 +145,7 @@ public class EduMediaPlayerView extends BaseVideoView{
         int padding = DensityUtil.dip2px(getContext(), 10);
         seek_ll.setPadding(padding, padding, padding, padding);
 
-        mOperateLayout.hideHorizontalScreenButton();
+        mOperateLayout.setFullScreenVisibility(View.GONE);
         resetOperateLayout();
 
         // 灰底无关显示
@@ -199,7 +199,7 @@ public class EduMediaPlayerView extends BaseVideoView{
                 && !TextUtils.isEmpty(videoList.get(currentIndex)[0]) && !TextUtils.isEmpty(videoList.get(currentIndex)[1])){
             // 是否需要清零位置
             if(reset){
-                mOperateLayout.updateCurrentTime(0L);
+                mOperateLayout.updateProgress(0L, 0L);
                 seekBar.setProgress(0);
                 seekBar.setSecondaryProgress(0);
             }
@@ -313,7 +313,7 @@ public class EduMediaPlayerView extends BaseVideoView{
             playButton.setImageResource(R.drawable.tools_edu_icon_pause);
         }else{
             // 如果暂停状态，显示播放键
-            mOperateLayout.getPlayControlView().setImageResource(R.drawable.trans);
+            mOperateLayout.getPlayView().setImageResource(R.drawable.trans);
             playButton.setImageResource(R.drawable.tools_edu_icon_playvideo);
         }
     }
