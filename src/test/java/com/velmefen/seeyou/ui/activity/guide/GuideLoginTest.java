@@ -12,6 +12,8 @@ import com.velmefen.seeyou.ui.activity.user.login.controller.UnionLoginControlle
 import com.oblatia.seeyoubaby.host.OnMain;
 import com.oblatia.seeyoubaby.ui.BabyApplication;
 
+import java.lang.reflect.Field;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,6 +35,11 @@ public class GuideLoginTest {
 
     @Test
     public void offersTheLastAccountAndSwitchesToTheLoginPage() throws Exception {
+        // The controller is a process-wide holder made once with the app's context; the JVM keeps it from an
+        // earlier test's app, so it gets this test's app, as a fresh process's would have.
+        Field context = UnionLoginController.class.getDeclaredField("context");
+        context.setAccessible(true);
+        context.set(UnionLoginController.getInstance(), RuntimeEnvironment.getApplication());
         app.start();
         app.signIn("13800138011");
         OnMain.await(() -> UnionLoginController.getInstance().getLocalLogin() != null);

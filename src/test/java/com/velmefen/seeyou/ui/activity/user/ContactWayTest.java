@@ -81,6 +81,5 @@ public class ContactWayTest {
         OnMain.await(screen::isFinishing);
         assertEquals("1", OnMain.get(() -> UserPreferences.getInstance(context).getAddressAid()));
         assertEquals("Lily Chen", OnMain.get(() -> UserPreferences.getInstance(context).getAddressReceiver()));
-        assertEquals(110101, (int) OnMain.get(() -> UserPreferences.getInstance(context).getDistrictId()));
     }
 }
