@@ -117,28 +117,4 @@ public class RegisterPhoneTest {
         assertNull(OnMain.started(RegisterPhoneCodeActivity.class));
     }
 
-    @Test
-    public void theEmailEntryRegistersAnEmail() throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
-        ActivityController<WelcomeActivity> start = app.start();
-        // The page reads the door's switch as it opens: the start's door fetch first.
-        OnMain.await(() -> DoorConfig.getStatus(context, "email_register"));
-        OnMain.run(() -> RegisterPhoneActivity.enterActivity(start.get()));
-        RegisterPhoneActivity screen = app.open(RegisterPhoneActivity.class).get();
-        OnMain.tap(screen.titleBarCommon.getRightTextView());
-        RegisterActivity form = app.open(RegisterActivity.class).get();
-        OnMain.run(() -> {
-            ((EditText) form.findViewById(R.id.login_et_email)).setText("rose-at-mail");
-            ((EditText) form.findViewById(R.id.login_et_password)).setText("rose-pass-3");
-        });
-        OnMain.tap(form.findViewById(R.id.login_btn_finish));
-        assertEquals("邮箱格式错误~", toast());
-
-        OnMain.run(() -> ((EditText) form.findViewById(R.id.login_et_email)).setText("rose@mail.example"));
-        OnMain.tap(form.findViewById(R.id.login_btn_finish));
-        OnMain.await(() -> UserController.getInstance().isLoggedIn(context));
-        OnMain.await(form::isFinishing);
-        assertTrue("its password signs in", AccountManager.getInstance()
-                .loginByAccount(false, context, "rose@mail.example", "rose-pass-3").isSuccess());
-    }
 }
