@@ -78,6 +78,7 @@ public class AppServer {
         // The parts' endpoints (stubs/server/<Part>Api.java), one line each.
         NewsApi.register(this);
         NewsSpecialApi.register(this);
+        NewsPrePregnancyApi.register(this);
         AccountApi.register(this);
         YbbhomeApi.register(this);
         CrsdkApi.register(this);

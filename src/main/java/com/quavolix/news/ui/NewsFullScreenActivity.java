@@ -52,7 +52,7 @@ public class NewsFullScreenActivity extends JCFullScreenActivity {
                 if (!pausedByEvent) {
                     if (mJCVideoView.checkDataNormal()) {
                         if (JCMediaManager.getInstance().getMediaPlayer().isPlaying()) {
-                            mJCVideoView.pause(true);
+                            mJCVideoView.pausePlay(true);
                             mVideoPlayStatus.changeVideoPlayStatus(false, true, true, false);
                         }
                     }

@@ -35,4 +35,13 @@ public class JCVideoView extends BaseVideoView {
         play(progress);
         return true;
     }
+
+    /** Sets up the video of info with the play status its page keeps: its cover, length and source. */
+    public void setUpVideoInfo(VideoPlayStatus status, VideoViewInfo info) {
+        playStatus = status;
+        viewInfo = info;
+        setVideoPic(info.imageUrl);
+        setVideoTime(info.videoTime);
+        setPlaySource(info.getCurrentVideoUrl(getContext()));
+    }
 }

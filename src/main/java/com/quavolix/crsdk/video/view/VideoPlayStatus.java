@@ -2,13 +2,15 @@ package com.quavolix.crsdk.video.view;
 
 import android.content.Context;
 
+import java.io.Serializable;
+
 /**
  * The play state of one list video, kept per list position: whether it was set up, plays, is
  * paused, was scrolled away or completed, how far it played (ms), what it reported (reportStatus,
  * and reportPlay the play reports sent) and which
  * list (unique video id) it belongs to.
  */
-public class VideoPlayStatus {
+public class VideoPlayStatus implements Serializable {
     public boolean isInited;
     public boolean isPlaying;
     public boolean isPaused;

@@ -14,7 +14,7 @@ import com.quavolix.news.ui.news_home.novel.TableGridAdapter;
 import com.quavolix.news.util.NewsHomeCardTracker;
 import com.quavolix.news.util.StatisticsUtils;
 import com.quavolix.wukong.analytics.callback.ExposureCallback;
-import com.quavolix.wukong.analytics.entity.BiEntity;
+import com.quavolix.wukong.analytics.entity.QuavolixBiEntity;
 import com.oblatia.app.common.event.EventLogger;
 import com.oblatia.dilutions.UiInterpreter;
 import com.oblatia.framework.app.AppContext;
@@ -172,13 +172,13 @@ public class HeaderToolsTableHelper extends TableGridAdapter<NewsHomeBeiyunHeade
                 bean,
                 index, new ExposureCallback() {
                     @Override
-                    public void onExposed(boolean b, String s, BiEntity entity) {
+                    public void onExposed(boolean b, String s, QuavolixBiEntity entity) {
                         // Exposure reports use the same 1-based position as clicks.
                         reportStatistics(bean.getUri(), index + 1, StatisticsAction.ACTION_EXPOSURE.getAction());
                     }
 
                     @Override
-                    public boolean canExpose(String s, BiEntity entity) {
+                    public boolean canExpose(String s, QuavolixBiEntity entity) {
                         return false;
                     }
 

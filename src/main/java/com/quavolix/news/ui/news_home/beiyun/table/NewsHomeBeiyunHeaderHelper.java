@@ -215,7 +215,7 @@ public class NewsHomeBeiyunHeaderHelper {
             modules = "tools,knowledge";
         }
 
-        NewsHomeController.getInstance().requestHeaderData(tabKey, tabIndex, modules);
+        NewsHomeController.getInstance().loadBeiyunHeaderInfo(tabKey, tabIndex, modules);
     }
 
     /**

@@ -77,7 +77,7 @@ public class NewsHomeBeiyunHeaderKnowledgeAdapter extends TableGridAdapter<NewsH
 
         imageOptions = new ImageOptions();
         imageOptions.animated = false;
-        imageOptions.anim = R.color.black_f;
+        imageOptions.bgholder = R.color.black_f;
         // Tagging with the context hash groups image loads by screen.
         imageOptions.tag = context.hashCode();
         // placeholderResId and errorResId are used to carry the pixel height and width. loadImage
@@ -228,7 +228,7 @@ public class NewsHomeBeiyunHeaderKnowledgeAdapter extends TableGridAdapter<NewsH
 
     public void postBiZhuanjiaStatistics(final int id, final String uri, final int floor, final int action, final int entrance_id) {
         try {
-            Map<String, Object> eventParams = new HashMap<>();
+            HashMap<String, Object> eventParams = new HashMap<>();
             eventParams.put("action", action);
             eventParams.put("entrance_id", entrance_id);
             eventParams.put("floor", floor);
