@@ -47,9 +47,11 @@
  *   GET  /sale/shop/logo         a shop's logo (shop_logo.png)
  *   GET  /sale/brand_area        a brand special (brand_area_id) of brand_areas.json: its name, description, tag,
  *                                sale times from the time now (it ends "hours" after it), list style, next brand
- *                                area and coupon tabs, with the first page of its first tab's goods (tab_data)
+ *                                area and its page's link (none when no_next_brand is 1) and coupon tabs, with the
+ *                                first page of its first tab's goods (tab_data)
  *   GET  /sale/brand_area/items  a page (page, 10 a page) of a brand special's goods: those of the tab asked
- *                                (coupon_category_id; 0 or none every tab's), as goods.json's cards
+ *                                (coupon_category_id; 0 or none every tab's, with the tabs as brand_area_tab_list),
+ *                                as goods.json's cards naming their tab (brand_area_tab_id)
  *   GET  /sale/collection        the user's favourites (the goods kept, newest first, as goods.json's cards with their
  *                                status 0 on sale), after keeping the goods item_id names when it is not kept yet;
  *                                with the goods of the kept goods' channels as recommended, and when nothing is kept
@@ -591,14 +593,21 @@ final class EcoApi {
         }
     }
 
-    /** A page (10 a page) of the goods of a brand special's tab (0: every tab's), as list cards. */
+    /**
+     * A page (10 a page) of the goods of a brand special's tab (0: every tab's), as list cards, each naming its tab
+     * (brand_area_tab_id); every tab's page lists the tabs (brand_area_tab_list: id and name).
+     */
     private JSONObject brandAreaPage(JSONObject area, long tabId, int page) throws Exception {
         List<Long> ids = new ArrayList<>();
+        List<Long> tabOf = new ArrayList<>();
+        JSONArray tabList = new JSONArray();
         JSONArray tabs = area.getJSONArray("tabs");
         for (int i = 0; i < tabs.length(); i++) {
             JSONObject tab = tabs.getJSONObject(i);
+            tabList.put(new JSONObject().put("id", tab.getLong("coupon_category_id")).put("name", tab.getString("title")));
             for (int j = 0; (tabId == 0 || tab.getLong("coupon_category_id") == tabId) && j < tab.getJSONArray("goods").length(); j++) {
                 ids.add(tab.getJSONArray("goods").getLong(j));
+                tabOf.add(tab.getLong("coupon_category_id"));
             }
         }
         JSONArray goods = goods();
@@ -607,22 +616,25 @@ final class EcoApi {
         for (int i = (page - 1) * size; i < ids.size() && i < page * size; i++) {
             for (int j = 0; j < goods.length(); j++) {
                 if (goods.getJSONObject(j).getLong("id") == ids.get(i)) {
-                    rows.put(row(goods.getJSONObject(j)));
+                    rows.put(row(goods.getJSONObject(j)).put("brand_area_tab_id", tabOf.get(i)));
                 }
             }
         }
-        return new JSONObject().put("page", page).put("has_more", page * size < ids.size()).put("item_list", rows);
+        JSONObject answer = new JSONObject().put("page", page).put("has_more", page * size < ids.size()).put("item_list", rows);
+        return tabId == 0 ? answer.put("brand_area_tab_list", tabList) : answer;
     }
 
     private void brandArea(HttpExchange exchange) throws IOException {
-        String id = AppServer.formParams(exchange.getRequestURI().getRawQuery()).get("brand_area_id");
+        Map<String, String> params = AppServer.formParams(exchange.getRequestURI().getRawQuery());
         try {
-            JSONObject area = brandAreaData(id);
+            JSONObject area = brandAreaData(params.get("brand_area_id"));
             if (area == null) {
                 answer(exchange, false, "no such brand special", null);
                 return;
             }
             long now = System.currentTimeMillis() / 1000L;
+            // A link marked no_next_brand shows no next brand special.
+            long next = "1".equals(params.get("no_next_brand")) ? 0 : area.optLong("next");
             JSONArray tabs = new JSONArray();
             for (int i = 0; i < area.getJSONArray("tabs").length(); i++) {
                 JSONObject tab = area.getJSONArray("tabs").getJSONObject(i);
@@ -645,7 +657,9 @@ final class EcoApi {
                     .put("now_time", now)
                     .put("is_timer", area.optBoolean("timer"))
                     .put("list_style", area.optInt("list_style"))
-                    .put("next_brand_area_id", area.optLong("next"))
+                    .put("next_brand_area_id", next)
+                    .put("next_brand_area_redirect_url", next == 0 ? ""
+                            : link("sale/session", new JSONObject().put("brand_area_id", String.valueOf(next))))
                     .put("is_hide_tab", tabs.length() < 2)
                     .put("coupon_tabs", tabs)
                     .put("tab_data", brandAreaPage(area, tabs.getJSONObject(0).getLong("coupon_category_id"), 1));

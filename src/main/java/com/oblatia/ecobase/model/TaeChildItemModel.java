@@ -11,7 +11,7 @@ import java.util.Map;
 public class TaeChildItemModel implements Serializable {
     public long id;
     public String item_id;
-    public long brand_area_tab_id;
+    public int brand_area_tab_id;
     public String name;
     public String picture;
     public String redirect_url;

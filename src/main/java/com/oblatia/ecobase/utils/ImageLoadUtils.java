@@ -2,11 +2,15 @@ package com.oblatia.ecobase.utils;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Shader;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
 import android.widget.ImageView;
 
 import com.oblatia.sdk.common.image.ImageLoadOptions;
 import com.oblatia.sdk.common.image.ImageLoader;
 import com.oblatia.sdk.common.image.LoaderImageView;
+import com.oblatia.sdk.common.image.loaders.AbstractImageLoader;
 import com.oblatia.sdk.core.DisplayUtils;
 
 /**
@@ -83,6 +87,30 @@ public class ImageLoadUtils {
 
                     @Override
                     public void onProgress(int total, int progress) {
+                    }
+                });
+    }
+
+    /**
+     * Loads a picture as the view's background once it has come: stretched over the view when
+     * fitXY, else repeated across it.
+     */
+    public static void loadBackground(final Context context, String url, final View view, final boolean fitXY) {
+        if (context == null || view == null) {
+            return;
+        }
+        ImageLoader.getInstance().displayImage(context, url, new ImageLoadOptions(),
+                new AbstractImageLoader.ImageLoadListener() {
+                    @Override
+                    public void onSuccess(ImageView imageView, Bitmap loadedImage, String imageUrl, Object... extra) {
+                        if (loadedImage == null) {
+                            return;
+                        }
+                        BitmapDrawable background = new BitmapDrawable(context.getResources(), loadedImage);
+                        if (!fitXY) {
+                            background.setTileModeXY(Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
+                        }
+                        view.setBackground(background);
                     }
                 });
     }

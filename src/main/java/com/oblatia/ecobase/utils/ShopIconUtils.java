@@ -12,10 +12,12 @@ import android.widget.TextView;
 
 import com.oblatia.sdk.common.image.ImageLoader;
 import com.oblatia.sdk.common.image.ImageLoadOptions;
+import com.oblatia.sdk.common.image.loaders.AbstractImageLoader;
 
 /**
  * A goods title led by its shop's icon: the text shows at once, and the icon (loaded from its
- * link) goes in front of it at the size given once it has come.
+ * link) goes in front of it at the size given once it has come. A tab's icon is loaded the same
+ * way in front of its text, or as an image view's background.
  */
 public class ShopIconUtils {
 
@@ -48,6 +50,33 @@ public class ShopIconUtils {
 
                     @Override
                     public void onProgress(int total, int progress) {
+                    }
+                });
+    }
+
+    /** The icon at the link in front of the text view's text, once it has come. */
+    public static void loadCompoundIcon(final Context context, final TextView textView, String iconUrl) {
+        ImageLoader.getInstance().displayImage(context, iconUrl, new ImageLoadOptions(),
+                new AbstractImageLoader.ImageLoadListener() {
+                    @Override
+                    public void onSuccess(ImageView imageView, Bitmap loadedImage, String imageUrl, Object... extra) {
+                        if (loadedImage != null) {
+                            BitmapDrawable icon = new BitmapDrawable(context.getResources(), loadedImage);
+                            textView.setCompoundDrawablesWithIntrinsicBounds(icon, null, null, null);
+                        }
+                    }
+                });
+    }
+
+    /** The icon at the link as the image view's background, once it has come. */
+    public static void loadImageIcon(final Context context, final ImageView view, String iconUrl) {
+        ImageLoader.getInstance().displayImage(context, iconUrl, new ImageLoadOptions(),
+                new AbstractImageLoader.ImageLoadListener() {
+                    @Override
+                    public void onSuccess(ImageView imageView, Bitmap loadedImage, String imageUrl, Object... extra) {
+                        if (loadedImage != null) {
+                            view.setBackground(new BitmapDrawable(context.getResources(), loadedImage));
+                        }
                     }
                 });
     }

@@ -15,8 +15,8 @@ import com.oblatia.ecomain.controller.ChannelViewBinder;
 import com.oblatia.ecomain.holder.BaseSpecialHolder;
 import com.oblatia.ecomain.holder.CommonListDoubleHolder;
 import com.oblatia.ecomain.holder.CommonListSingleHolder;
-import com.oblatia.ecomain.holder.SpecialTabCategoryDoubleHolder;
-import com.oblatia.ecomain.holder.SpecialTabCategorySingleHolder;
+import com.oblatia.ecomain.holder.SpecialCouponDoubleHolder;
+import com.oblatia.ecomain.holder.SpecialCouponSingeHolder;
 import com.oblatia.ecomain.holder.SpecialTabCategoryTitleHolder;
 import com.oblatia.ecomain.presenter.SpecialTabCategoryPresenter;
 
@@ -104,15 +104,15 @@ public class SpecialTabCategoryDataAdapter extends SpecialBaseAdapter {
                     // The cast requires the title and tab double holders to extend
                     // BaseSpecialHolder, or it throws ClassCastException.
                     BaseSpecialHolder baseHolder = (BaseSpecialHolder) holder;
-                    baseHolder.setMallManager(tabPresenter.getConfig());
+                    baseHolder.setMallManager(tabPresenter.getMallManager());
                 }
                 break;
             default:
-                holder = new SpecialTabCategoryDoubleHolder(ViewUtils.getLayoutInflater(getContext()).inflate(R.layout.item_special_tab_category_double, parent, false));
+                holder = new SpecialCouponDoubleHolder(ViewUtils.getLayoutInflater(getContext()).inflate(R.layout.item_special_tab_category_double, parent, false));
                 holder.setContext(getContext());
                 if (tabPresenter != null) {
                     BaseSpecialHolder baseHolder = (BaseSpecialHolder) holder;
-                    baseHolder.setMallManager(tabPresenter.getConfig());
+                    baseHolder.setMallManager(tabPresenter.getMallManager());
                 }
                 break;
         }
@@ -133,7 +133,7 @@ public class SpecialTabCategoryDataAdapter extends SpecialBaseAdapter {
             if (tabPresenter != null) {
                 // The style string comes from the config for the item's brand_area_tab_id, under
                 // key 3.
-                String brand_list_style_type = tabPresenter.getConfig().getTabValue(model.brand_area_tab_id, 3);
+                String brand_list_style_type = tabPresenter.getMallManager().getTabValue(model.brand_area_tab_id, 3);
                 //brand_list_style_type列表样式类型(空/0：styleTypeDefault，1：单列，其它：双列)
                 if (TextUtils.isEmpty(brand_list_style_type)) brand_list_style_type = "0";
                 try {
@@ -156,8 +156,8 @@ public class SpecialTabCategoryDataAdapter extends SpecialBaseAdapter {
     public void bindItemHolder(BaseViewHolder holder, int position) {
         super.bindItemHolder(holder, position);
         prepareItem(position);
-        if (holder instanceof SpecialTabCategorySingleHolder) {
-            ((SpecialTabCategorySingleHolder) holder).bindData(this, position);
+        if (holder instanceof SpecialCouponSingeHolder) {
+            ((SpecialCouponSingeHolder) holder).bindData(this, position);
         } else if (holder instanceof SpecialTabCategoryTitleHolder) {
             ((SpecialTabCategoryTitleHolder) holder).bindData(this, position);
         } else if (holder instanceof CommonListSingleHolder) {
@@ -165,7 +165,7 @@ public class SpecialTabCategoryDataAdapter extends SpecialBaseAdapter {
         } else if (holder instanceof CommonListDoubleHolder) {
             bindDoubleHolder(holder, position);
         } else {
-            ((SpecialTabCategoryDoubleHolder) holder).bindData(this, position);
+            ((SpecialCouponDoubleHolder) holder).bindData(this, position);
         }
     }
 
@@ -174,18 +174,18 @@ public class SpecialTabCategoryDataAdapter extends SpecialBaseAdapter {
         TaeChildItemModel itemModel = (TaeChildItemModel) getItem(position);
         CommonListSingleHolder singleHolder = (CommonListSingleHolder) holder;
 
-        itemBinder.bindTitle(singleHolder.titleView, itemModel.name);
-        itemBinder.bindPicture(singleHolder.pictureView, itemModel.picture);
-        itemBinder.bindTags(singleHolder.tagsView, itemModel.one_style_promotion_tag_arr);
+        itemBinder.setTitle(singleHolder.title, itemModel.name);
+        itemBinder.setPicture(singleHolder.mainPic, itemModel.picture);
+        itemBinder.setTags(singleHolder.tags, itemModel.one_style_promotion_tag_arr);
 
-        itemBinder.bindVipPrice(singleHolder.vipPriceView, singleHolder.vipPriceLabelView, itemModel.vip_price, itemModel.vip_price_writing);
+        itemBinder.setVipPrice(singleHolder.vipPriceStr, singleHolder.vipPrice, itemModel.vip_price, itemModel.vip_price_writing);
         // original_price is concatenated with "" to turn it into text, so a null boxed value would
         // show as "null".
-        itemBinder.bindOriginalPrice(singleHolder.originalPriceView, itemModel.original_price + "", itemModel.original_price_writing);
-        itemBinder.bindPurchaseButton(singleHolder.purchaseView, itemModel.purchase_btn);
-        itemBinder.bindPromotionLabel(singleHolder.promotionLabelView, itemModel.promotion_lab);
+        itemBinder.setOriginalPrice(singleHolder.originalPrice, itemModel.original_price + "", itemModel.original_price_writing);
+        itemBinder.setSaleCount(singleHolder.saleCount, itemModel.purchase_btn);
+        itemBinder.setCoupon(singleHolder.couponText, itemModel.promotion_lab);
 
-        bindClickListener(singleHolder.contentLayout, itemModel, position);
+        bindClickListener(singleHolder.rootLayout, itemModel, position);
     }
 
     private void bindDoubleHolder(BaseViewHolder holder, int position) {
@@ -193,14 +193,14 @@ public class SpecialTabCategoryDataAdapter extends SpecialBaseAdapter {
         TaeChildItemModel itemModel = (TaeChildItemModel) getItem(position);
         CommonListDoubleHolder doubleHolder = (CommonListDoubleHolder) holder;
 
-        itemBinder.bindTitle(doubleHolder.titleView, itemModel.name);
-        itemBinder.bindGridPicture(doubleHolder.pictureView, itemModel.picture);
-        itemBinder.bindTags(doubleHolder.tagsView, itemModel.two_style_promotion_tag_arr);
-        itemBinder.bindPrice(doubleHolder.vipPriceView, itemModel.vip_price, itemModel.vip_price_writing);
-        itemBinder.bindGridOriginalPrice(doubleHolder.originalPriceView, itemModel.original_price + "");
-        itemBinder.bindPurchaseButton(doubleHolder.purchaseView, itemModel.purchase_btn);
+        itemBinder.setTitle(doubleHolder.title, itemModel.name);
+        itemBinder.setDoublePicture(doubleHolder.mainPic, itemModel.picture);
+        itemBinder.setTags(doubleHolder.tags, itemModel.two_style_promotion_tag_arr);
+        itemBinder.setDoublePrice(doubleHolder.price, itemModel.vip_price, itemModel.vip_price_writing);
+        itemBinder.setDoubleOriginalPrice(doubleHolder.originalPrice, itemModel.original_price + "");
+        itemBinder.setSaleCount(doubleHolder.saleCount, itemModel.purchase_btn);
 
-        bindClickListener(doubleHolder.contentLayout, itemModel, position);
+        bindClickListener(doubleHolder.rootLayout, itemModel, position);
     }
 
     /**

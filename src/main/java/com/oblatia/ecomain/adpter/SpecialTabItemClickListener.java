@@ -31,7 +31,7 @@ class SpecialTabItemClickListener implements View.OnClickListener {
     public void onClick(View v){
         LogUtils.log("setOnClickListener","onItemClick: ");
         // A view carrying item_click_tag swallows the tap: no event and no callback.
-        if (ViewUtils.hasTag(view, R.id.item_click_tag)){
+        if (view.getTag(R.id.item_click_tag) != null){
             LogUtils.log("setOnClickListener","onItemClick: return");
             return;
         }

@@ -54,7 +54,7 @@ public class SpecialTabCategoryTitleHolder extends SpecialCouponSingeHolder {
         boolean isTabTitle = true;
         // The brand's type-1 title is used as a background image URL. When it is empty, the
         // default title image is used instead, and isTabTitle = false means a text title is drawn.
-        String tabBg = mallManager.getTabTitle(brandId, 1);
+        String tabBg = mallManager.getTabValue(brandId, 1);
         // 设置tab背景
         if (TextUtils.isEmpty(tabBg)) {
             // 设置默认title
@@ -70,7 +70,7 @@ public class SpecialTabCategoryTitleHolder extends SpecialCouponSingeHolder {
         } else if (!isTabTitle) {
             // 如果tab title未加载
             titleView.setVisibility(View.VISIBLE);
-            titleView.setText(mallManager.getTabTitle(brandId, 2));
+            titleView.setText(mallManager.getTabValue(brandId, 2));
             String textColor = mallManager.getTitleColor();
             if (!TextUtils.isEmpty(textColor)) {
                 titleView.setTextColor(ColorParseUtils.parseColor(textColor, getContext().getResources().getColor(R.color.black_at)));
@@ -124,7 +124,7 @@ public class SpecialTabCategoryTitleHolder extends SpecialCouponSingeHolder {
             options.height = (int) getContext().getResources().getDimension(R.dimen.special_tab_list_item_title_height);
             options.scaleType = ImageView.ScaleType.CENTER_CROP;
         }
-        ImageLoader.getInstance().load(getContext(), bgUrl, options, new AbstractImageLoader.onCallBack() {
+        ImageLoader.getInstance().displayImage(getContext(), bgUrl, options, new AbstractImageLoader.ImageLoadListener() {
             @Override
             public void onProgress(int progress, int total) {
 

@@ -24,4 +24,20 @@ public class SpecialGoodsModel implements Serializable {
     public long next_brand_area_id;
     public boolean is_hide_tab;
     public List<CouponTabModel> coupon_tabs;
+    public List<HeadPicModel> banner_list;
+    public String next_brand_area_redirect_url;
+    public String brand_area_bg_image;
+    public String brand_area_bg_color;
+    public String brand_area_title_bg_color;
+    public String brand_area_title_color;
+    public String brand_area_timer_image;
+    public String brand_area_timer_bg_color;
+    public String brand_area_tab_bg_color;
+    public String brand_area_tab_font_color;
+    public String brand_area_tab_font_active_color;
+    public String brand_area_tab_icon_url;
+    public int default_style;
+    public int one_style;
+    public int two_style;
+    public int tab_show_style;
 }

@@ -29,21 +29,21 @@ public class SpecialTabItemDecoration extends SpaceItemDecoration {
 
         // This uses the adapter position, not the layout position used by the superclass.
         final int position = parent.getChildAdapterPosition(view);
-        int column = GridPositionHelper.getColumnIndex(parent, position);
-        int row = GridPositionHelper.getRowIndex(parent, position);
+        int column = GridPositionHelper.getSpanIndex(parent, position);
+        int span = GridPositionHelper.getSpanSize(parent, position);
         // Only view type 1002 gets offsets. The superclass is not called, so other types keep the
         // zero rect RecyclerView passes in.
         if (adapter.getItemViewType(position) == 1002) {
             // A first-column item gets the outer edge on its left and the column gap on its right.
             // Full-span items get no side offsets.
-            if (GridPositionHelper.isFirstColumn(parent, spanCount, position, column, row) && !GridPositionHelper.isFullSpan(parent, position)){
+            if (GridPositionHelper.isLeftEdge(parent, spanCount, position, span, column) && !GridPositionHelper.isFullSpan(parent, position)){
                 outRect.right = columnSpacing;
                 outRect.left = edgeSpacing;
             }
 
             // This runs after the first-column rule, so a lone item in its row ends with
             // edgeSpacing on both sides.
-            if (GridPositionHelper.isLastColumn(parent, spanCount, position, column, row) && !GridPositionHelper.isFullSpan(parent, position)){
+            if (GridPositionHelper.isRightEdge(parent, spanCount, position, span, column) && !GridPositionHelper.isFullSpan(parent, position)){
                 outRect.right = edgeSpacing;
             }
 

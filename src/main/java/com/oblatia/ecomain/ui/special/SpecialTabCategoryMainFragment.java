@@ -59,7 +59,7 @@ import com.oblatia.ecomain.presenter.SpecialTabCategoryPresenter;
 import com.oblatia.ecomain.ui.adapter.HeaderCouponAdapter;
 import com.oblatia.ecomain.view.HeaderImageHelper;
 import com.oblatia.ecomain.view.SpecialTabItemDecoration;
-import com.oblatia.framework.ui.utils.BundleUtils;
+import com.oblatia.framework.ui.helper.UriCallParams;
 import com.oblatia.framework.ui.utils.ToastUtils;
 import com.oblatia.framework.ui.views.LoadingView;
 import com.oblatia.sdk.core.LogUtils;
@@ -330,8 +330,8 @@ public class SpecialTabCategoryMainFragment extends EcoBaseFragment implements W
     @Override
     protected void onInitEnter() {
         try {
-            NodeEventStatistics.getInstance().put("mallid", mBrandAreaId);
-            NodeEventStatistics.onPageEnter(getPageName());
+            NodeEventStatistics.getInstance().putParam("mallid", mBrandAreaId);
+            NodeEventStatistics.recordPageEnter(getPageName());
         } catch (Exception e) {
             LogUtils.error(getClass().getSimpleName(), e);
         }
@@ -377,16 +377,16 @@ public class SpecialTabCategoryMainFragment extends EcoBaseFragment implements W
     private void initParam(Bundle bundle) {
         if (bundle != null) {
             // Router launches carry URI parameters. Plain launches pass the id as a long extra.
-            if (BundleUtils.hasUriParams(bundle)) {
-                String brandAreaId = UrlUtils.getParam(KEY_BRAND_AREA_ID, bundle);
+            if (UriCallParams.hasUriCallParamInBundle(bundle)) {
+                String brandAreaId = UriCallParams.getUriCallParamValue(KEY_BRAND_AREA_ID, bundle);
                 // Only a non-empty numeric string is parsed, so Long.valueOf cannot throw here.
                 if (!StringUtils.isNull(brandAreaId) && StringUtils.isNumber(brandAreaId)) {
                     mBrandAreaId = Long.valueOf(brandAreaId);
                 }
-                mTitle = UrlUtils.getParam("title", bundle);
-                uriParam = UrlUtils.getParam("no_next_brand", bundle);
-                mPid = UrlUtils.getParam("pid", bundle);
-                mAdzoneid = UrlUtils.getParam("adzone_id", bundle);
+                mTitle = UriCallParams.getUriCallParamValue("title", bundle);
+                uriParam = UriCallParams.getUriCallParamValue("no_next_brand", bundle);
+                mPid = UriCallParams.getUriCallParamValue("pid", bundle);
+                mAdzoneid = UriCallParams.getUriCallParamValue("adzone_id", bundle);
             } else {
                 mBrandAreaId = bundle.getLong(KEY_BRAND_AREA_ID, 0);
             }
@@ -443,7 +443,7 @@ public class SpecialTabCategoryMainFragment extends EcoBaseFragment implements W
             // The presenter is created on the first request and wired to the adapter and brand
             // area id once.
             mDataAdapter.setTabPresenter(mPresenter);
-            mPresenter.getModel().setBrandAreaId(mBrandAreaId);
+            mPresenter.getMallManager().setBrandAreaId(mBrandAreaId);
         }
         if (!NetworkUtils.isNetworkAvailable(getApplicationContext())) { // 网络不可用
             if (isRefresh) {
@@ -781,7 +781,7 @@ public class SpecialTabCategoryMainFragment extends EcoBaseFragment implements W
                     int bgColor = ColorParseUtils.parseColor(mCommonDataModel.brand_area_timer_bg_color, getResources().getColor(R.color.white_an));
                     mHeaderTimerContainer.setBackgroundColor(bgColor);
                 } else {
-                    ViewUtils.setBackgroundResource(mHeaderTimerContainer, R.color.white_an);
+                    ViewUtils.setBackground(mHeaderTimerContainer, R.color.white_an);
                 }
                 updateHeaderTimer(mShowTimer, mCommonDataModel.now_time, mCommonDataModel.brand_area_end_time);
             } else {
@@ -803,19 +803,19 @@ public class SpecialTabCategoryMainFragment extends EcoBaseFragment implements W
             TimerManager timerManager = TimerManager.getInstance();
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             layoutParams.gravity = Gravity.TOP;
-            mTimerPageKey = timerManager.createPageKey(getActivity(), "");
-            mTimerTag = timerManager.createTimerTag(getActivity(), "special_tab_header_timer");
+            mTimerPageKey = String.valueOf(getActivity().hashCode());
+            mTimerTag = "special_tab_header_timer";
 
-            mCountDownTimerView = timerManager.createTimerView(getActivity(), mTimerPageKey, FlashSaleTimerView.TimerStyle.TIMER_WITH_WORD_SEPARATOR,
+            mCountDownTimerView = timerManager.create(getActivity(), mTimerPageKey, FlashSaleTimerView.TimerStyle.TIMER_WITH_WORD_SEPARATOR,
                     mHeaderTimerBottom, layoutParams, mTimerTag);
         } else {
-            TimerManager.getInstance().resetTimer(mTimerPageKey, mTimerTag, false, true);
+            mCountDownTimerView.setDisplayed(true);
         }
     }
 
     private void startCountDownTimer(long timeRemaining) {
         initCountDownTimer();
-        TimerManager.getInstance().startTimer(mTimerPageKey, mTimerTag, timeRemaining, 100);
+        mCountDownTimerView.startCountdown(timeRemaining, 100);
     }
 
     private FlashSaleTimerView mCountDownTimerView;
@@ -887,7 +887,7 @@ public class SpecialTabCategoryMainFragment extends EcoBaseFragment implements W
                     ImageLoadUtils.loadBackground(getApplicationContext(), mBrandBgPic, mLineView, false);
                 } else {
                     LogUtils.debug(TAG, " timer vertical separator use default white a");
-                    ViewUtils.setBackgroundResource(mLineView, R.color.white_an);
+                    ViewUtils.setBackground(mLineView, R.color.white_an);
                 }
             }
         }
@@ -906,7 +906,7 @@ public class SpecialTabCategoryMainFragment extends EcoBaseFragment implements W
             LinkedList<CouponTabModel.Coupon> showCoupons = new LinkedList<>();
             showCoupons.addAll(couponList);
             mHeaderCouponsAdapter.setCouponInfo(mBrandAreaId, mHeaderCouponCategoryID);
-            mHeaderCouponsAdapter.setCoupons(showCoupons);
+            mHeaderCouponsAdapter.setItems(showCoupons);
         } else {
             mHeaderCouponsContainer.setVisibility(View.GONE);
             mHeaderView.findViewById(R.id.view_separator_top_coupons).setVisibility(View.GONE);
@@ -922,7 +922,7 @@ public class SpecialTabCategoryMainFragment extends EcoBaseFragment implements W
         if (mTabTagData != null) {
             String mTabName = mTabTagData.dataModel.name;
             if (!TextUtils.isEmpty(mTabName)) {
-                NodeEventStatistics.getInstance().put("type", mTabName);
+                NodeEventStatistics.getInstance().putParam("type", mTabName);
             }
             NodeEventStatistics.track("navigation");
         }
@@ -1056,7 +1056,7 @@ public class SpecialTabCategoryMainFragment extends EcoBaseFragment implements W
 
             @Override
             public void OnAKeyTopClick() {
-                mEcoKeyTopView.hide();
+                mEcoKeyTopView.hideKeyTop();
                 scrollToTop();
             }
         });
@@ -1259,7 +1259,7 @@ public class SpecialTabCategoryMainFragment extends EcoBaseFragment implements W
                 if (mGridLayoutManager.findLastVisibleItemPosition() >= mSecondScreenLastItemPos) {
                     mEcoKeyTopView.show();
                 } else {
-                    mEcoKeyTopView.hide();
+                    mEcoKeyTopView.hideKeyTop();
                 }
 
                 // Second step of a move to a row that was below the screen. Once the row is laid
@@ -1472,7 +1472,7 @@ public class SpecialTabCategoryMainFragment extends EcoBaseFragment implements W
         titleBarCommon.setRightButtonRes(-1)
                 .setLeftButtonRes(R.drawable.nav_btn_back_black)
                 .setTitle(mTitle);
-        ViewUtils.setBackgroundResource(titleBarCommon, R.color.white_an);
+        ViewUtils.setBackground(titleBarCommon, R.color.white_an);
 
         titleBarCommon.setLeftButtonListener(new View.OnClickListener() {
             @Override
@@ -1503,19 +1503,19 @@ public class SpecialTabCategoryMainFragment extends EcoBaseFragment implements W
             mOldStyleTimerView.removeCallback();
         }
         // Releases the timers registered under this page key in initCountDownTimer.
-        TimerManager.getInstance().releasePage(mTimerPageKey, true);
+        TimerManager.getInstance().cancel(getActivity(), true);
     }
 
     private View.OnClickListener mHeaderPicListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            Object tag = v.getTag(KEY);
-            HeadPicModel mHeadPicModel = null;
-            if (tag != null && tag instanceof HeadPicModel) {
-                mHeadPicModel = (HeadPicModel) tag;
+            Object tag = v.getTag(HeaderImageHelper.TAG_KEY);
+            HeaderImageHelper.HeaderImageTag mHeadPicModel = null;
+            if (tag != null && tag instanceof HeaderImageHelper.HeaderImageTag) {
+                mHeadPicModel = (HeaderImageHelper.HeaderImageTag) tag;
             }
             if (mHeadPicModel != null) {
-                UrlRouter.open(getActivity(), mHeadPicModel.redirect_url);
+                UrlRouter.open(getActivity(), mHeadPicModel.redirectUrl);
             }
         }
     };
@@ -1539,9 +1539,9 @@ public class SpecialTabCategoryMainFragment extends EcoBaseFragment implements W
 
             mBrandBgPic = result.brand_area_bg_image;
             if(mPresenter != null) {
-                mPresenter.getModel().setBrandBgPic(mBrandBgPic);
-                mPresenter.getModel().setTitleBgColor(result.brand_area_title_bg_color);
-                mPresenter.getModel().setTitleColor(result.brand_area_title_color);
+                mPresenter.getMallManager().setBrandBgPic(mBrandBgPic);
+                mPresenter.getMallManager().setTitleBgColor(result.brand_area_title_bg_color);
+                mPresenter.getMallManager().setTitleColor(result.brand_area_title_color);
             }
 
             // Header coupons are filled only when is_hide_tab is set, and only from the first
@@ -1588,7 +1588,7 @@ public class SpecialTabCategoryMainFragment extends EcoBaseFragment implements W
                 mHeaderView.findViewById(R.id.view_separator_top_tag).setVisibility(View.GONE);
             }
 
-            String mDescription = UrlUtils.isEmpty(result.brand_area_description) ?
+            String mDescription = !UrlUtils.isNotEmpty(result.brand_area_description) ?
                     "" : result.brand_area_description;
             if (!TextUtils.isEmpty(mDescription)) {
                 mDescriptionView.setVisibility(View.VISIBLE);
@@ -1612,7 +1612,7 @@ public class SpecialTabCategoryMainFragment extends EcoBaseFragment implements W
                 int bgColor = ColorParseUtils.parseColor(mBrandAreaBgColor, getResources().getColor(R.color.black_f));
                 mRecyclerView.setBackgroundColor(bgColor);
             } else {
-                ViewUtils.setBackgroundResource(mRecyclerView, R.drawable.bottom_bg);
+                ViewUtils.setBackground(mRecyclerView, R.drawable.bottom_bg);
             }
 
             // Whichever of the two responses arrives second actually builds the list and tabs. The
@@ -1657,7 +1657,7 @@ public class SpecialTabCategoryMainFragment extends EcoBaseFragment implements W
                 mTabList.addAll(result.brand_area_tab_list);
                 // The presenter model gets its own copy, so later clearing of mTabList does not
                 // touch it.
-                mPresenter.getModel().setTabList(new ArrayList<SpecialTabModel.TabTagModel>(result.brand_area_tab_list));
+                mPresenter.getMallManager().setTabList(new ArrayList<SpecialTabModel.TabTagModel>(result.brand_area_tab_list));
                 final List<SpecialTabModel.TabTagModel> mTabTags = result.brand_area_tab_list;
                 if (mTabTags != null && mTabTags.size() > 0) { // 记录 tab与列表的位置
                     // Sized to the tab count. The insert*Header methods fill it with the list
@@ -1669,7 +1669,7 @@ public class SpecialTabCategoryMainFragment extends EcoBaseFragment implements W
 
                 boolean hasData = result.item_list != null && result.item_list.size() > 0;
                 if (hasData) {
-                    mDataAdapter.setData(reOrderItemListByBrandTabId(result.item_list, mTabTags));
+                    mDataAdapter.setItems(reOrderItemListByBrandTabId(result.item_list, mTabTags));
                     mWrapAdapter.notifyDataSetChanged();
                 } else {
                     LogUtils.debug(TAG, " updateListData, show brand tab, but list data is empty !");
@@ -1696,7 +1696,7 @@ public class SpecialTabCategoryMainFragment extends EcoBaseFragment implements W
             mHasMore = result.has_more;
             mCurrentPage = result.page;
             if(mCurrentPage == 1){
-                mDataAdapter.setData(result.item_list);
+                mDataAdapter.setItems(result.item_list);
             }else{
                 mDataAdapter.addData(result.item_list);
             }
@@ -1737,7 +1737,7 @@ public class SpecialTabCategoryMainFragment extends EcoBaseFragment implements W
         if (mAsynCompletedCounts >= 2) {
             if (!mShowBrandTab) { // 是非Tab区域
                 List<TaeChildItemModel> itemList = mGoodListDataModel.item_list;
-                mDataAdapter.setData(itemList);
+                mDataAdapter.setItems(itemList);
                 mWrapAdapter.notifyDataSetChanged();
 
                 if (mGoodListDataModel != null) {
@@ -1975,7 +1975,7 @@ public class SpecialTabCategoryMainFragment extends EcoBaseFragment implements W
             hasHeaderView = true;
             LogUtils.debug(TAG, " updateHeaderImages begin");
             mHeaderImages.removeAllViews();
-            HeaderImageHelper.addHeaderImages(getActivity(), imageList, mHeaderImages, mHeaderPicListener);
+            HeaderImageHelper.renderHeaderImages(getActivity(), imageList, mHeaderImages, mHeaderPicListener);
         }
     }
 
@@ -2007,12 +2007,12 @@ public class SpecialTabCategoryMainFragment extends EcoBaseFragment implements W
     public void onItemClick(TaeChildItemModel bean, int pos) {
         if (bean != null) {
             if (bean.bi_data != null) {
-                NodeEventStatistics.getInstance().putBiData(bean.bi_data);
+                NodeEventStatistics.getInstance().putParams(bean.bi_data);
             }
-            NodeEventStatistics.getInstance().put("mallid", mBrandAreaId);
-            NodeEventStatistics.getInstance().put("tbid", bean.item_id);
+            NodeEventStatistics.getInstance().putParam("mallid", mBrandAreaId);
+            NodeEventStatistics.getInstance().putParam("tbid", bean.item_id);
             // The reported position is 1-based.
-            NodeEventStatistics.getInstance().put("position", NodeEventStatistics.getPosition(pos + 1));
+            NodeEventStatistics.getInstance().putParam("position", NodeEventStatistics.getPosition(pos + 1));
             NodeEventStatistics.track("goods");
             UrlRouter.open(getActivity(), bean.redirect_url);
         }
