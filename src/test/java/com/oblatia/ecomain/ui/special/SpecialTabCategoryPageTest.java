@@ -29,7 +29,8 @@ import server.AppServerRule;
  * A brand special's category tabs page (SpecialTabCategoryActivity, which nothing in the app opens), started as
  * its own entry starts it for brand area 7 of the backend stand-in's brand_areas.json: the brand special's name
  * and description head it, its goods tabs ("Bottles", "Clothes") stand over the list, and the list groups the
- * goods under a title row per tab, in the tabs' order.
+ * goods under a title row per tab, in the tabs' order. Tapping a tab of the head selects it alone and brings up
+ * the tabs that stay on top of the list.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BabyApplication.class)
@@ -95,6 +96,14 @@ public class SpecialTabCategoryPageTest {
         int clothes = rows.indexOf("Clothes");
         int bodysuit = rows.indexOf("Cotton bodysuit, 3 pack");
         assertTrue(rows, bottles >= 0 && bottles < bottle && bottle < clothes && clothes < bodysuit);
+
+        ViewGroup row = OnMain.get(() -> (ViewGroup) ((ViewGroup) tabs).getChildAt(0));
+        View first = row.getChildAt(0).findViewById(R.id.tv_special_tab_tag);
+        View second = row.getChildAt(1).findViewById(R.id.tv_special_tab_tag);
+        OnMain.run(second::performClick);
+        assertTrue("the tapped tab alone is selected", OnMain.get(() -> second.isSelected() && !first.isSelected()));
+        assertTrue("the tabs stay on top", OnMain.get(() ->
+                page.get().findViewById(R.id.layout_scrollable_sticky_top_container).getVisibility() == View.VISIBLE));
 
         OnMain.closeAll(Arrays.<ActivityController<?>>asList(page));
     }
