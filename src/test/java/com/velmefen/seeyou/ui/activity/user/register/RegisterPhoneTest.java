@@ -17,9 +17,12 @@ import com.velmefen.seeyou.account.storage.UserPreferences;
 import com.velmefen.seeyou.ui.activity.user.controller.UserController;
 import com.velmefen.seeyou.ui.activity.user.countrycode.CountryCodeActivity;
 import com.velmefen.seeyou.ui.activity.user.countrycode.MyCountryCodeModel;
+import com.oblatia.app.common.door.DoorCommonController;
 import com.oblatia.app.common.door.DoorConfig;
+import com.oblatia.app.common.door.controller.DoorManager;
 import com.oblatia.seeyoubaby.host.OnMain;
 import com.oblatia.seeyoubaby.ui.BabyApplication;
+import com.oblatia.seeyoubaby.ui.BabyApplicationInit;
 import com.oblatia.seeyoubaby.ui.WelcomeActivity;
 
 import org.junit.Rule;
@@ -39,6 +42,9 @@ import server.AccountApi;
  * server send a code, which the stand-in keeps, and the code page's code and password register the new
  * number and sign it in. A malformed number is refused by the server and gets no code. The title bar's
  * e-mail entry (the door's "email_register") registers an e-mail instead; a malformed e-mail is told at once.
+ * The page reads the door as it opens: the test fetches the door with the app's own init step first, holding the
+ * door manager's lock until the page has read it, so that the start's own fetch (which clears the stored door
+ * before a full fetch) cannot come between.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BabyApplication.class)
@@ -117,4 +123,33 @@ public class RegisterPhoneTest {
         assertNull(OnMain.started(RegisterPhoneCodeActivity.class));
     }
 
+    @Test
+    public void theEmailEntryRegistersAnEmail() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        ActivityController<WelcomeActivity> start = app.start();
+        RegisterPhoneActivity screen;
+        synchronized (DoorManager.getInstance(context)) {
+            // Nothing held yet: the fetch gets every entry of the stand-in's door, as a new install's does.
+            DoorCommonController.getInstance().setTimestampNewVersion(context, "0");
+            new BabyApplicationInit().handleGetDoor();
+            assertTrue(DoorConfig.getStatus(context, "email_register"));
+            OnMain.run(() -> RegisterPhoneActivity.enterActivity(start.get()));
+            screen = app.open(RegisterPhoneActivity.class).get();
+        }
+        OnMain.tap(screen.titleBarCommon.getRightTextView());
+        RegisterActivity form = app.open(RegisterActivity.class).get();
+        OnMain.run(() -> {
+            ((EditText) form.findViewById(R.id.login_et_email)).setText("rose-at-mail");
+            ((EditText) form.findViewById(R.id.login_et_password)).setText("rose-pass-3");
+        });
+        OnMain.tap(form.findViewById(R.id.login_btn_finish));
+        assertEquals("邮箱格式错误~", toast());
+
+        OnMain.run(() -> ((EditText) form.findViewById(R.id.login_et_email)).setText("rose@mail.example"));
+        OnMain.tap(form.findViewById(R.id.login_btn_finish));
+        OnMain.await(() -> UserController.getInstance().isLoggedIn(context));
+        OnMain.await(form::isFinishing);
+        assertTrue("its password signs in", AccountManager.getInstance()
+                .loginByAccount(false, context, "rose@mail.example", "rose-pass-3").isSuccess());
+    }
 }
