@@ -7,12 +7,12 @@ import android.content.ServiceConnection;
 import android.os.IBinder;
 import android.os.RemoteException;
 
-import com.oblatia.pregnancy.data.MediaDO;
+import com.oblatia.pregnancy.data.media.MediaDO;
 import com.oblatia.pregnancy.plugin.IMusicPlayer;
 import com.oblatia.pregnancy.plugin.app.PregnancyHomeApp;
 import com.oblatia.pregnancy.plugin.event.MusicStartEvent;
-import com.oblatia.pregnancy.plugin.service.MusicFloatingLayerService;
 import com.oblatia.pregnancy.plugin.service.MusicService;
+import com.oblatia.pregnancy.ybbhome.service.MusicFloatingLayerService;
 
 import java.util.List;
 import java.util.Random;
@@ -466,12 +466,12 @@ public class MusicPlaybackController {
     }
 
     public static void reportPlayEnd(StatisticPlayController.EndType clickPlayorPuase) {
-        StatisticPlayController.getInstance().reportPlayEnd(getCurrentDuration(), getCurrentMedia().getId(),
+        StatisticPlayController.getInstance().reportPlayEnd(getCurrentDuration(), (int) getCurrentMedia().getId(),
                 getPositionMillis(), clickPlayorPuase);
     }
 
     public static void reportPlayEndWithFlag(StatisticPlayController.EndType clickPlayorPuase, boolean fiveSecondEnd) {
-        StatisticPlayController.getInstance().reportPlayStat(getCurrentDuration(), getCurrentMedia().getId(),
+        StatisticPlayController.getInstance().reportPlayStat(getCurrentDuration(), (int) getCurrentMedia().getId(),
                 getPositionMillis(), clickPlayorPuase, fiveSecondEnd ? 1 : 2);
     }
 
@@ -480,7 +480,7 @@ public class MusicPlaybackController {
      */
     public static void notifyPlayStateChanged(boolean isPause) {
         try {
-            if (musicService != null && !MusicFloatingLayerService.started) {
+            if (musicService != null && !MusicFloatingLayerService.hasStarted) {
                 boolean isPlaying = musicService.isPlaying();
                 if (isPlaying && isPause || !isPause && !isPlaying) {
                     de.greenrobot.event.EventBus.getDefault().post(new MusicStartEvent());

@@ -11,7 +11,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.oblatia.framework.statistics.EventTracker;
-import com.oblatia.pregnancy.data.MediaDO;
+import com.oblatia.pregnancy.data.media.MediaDO;
 import com.oblatia.pregnancy.home.R;
 import com.oblatia.pregnancy.plugin.app.PregnancyHomeApp;
 import com.oblatia.pregnancy.plugin.controller.BaseController;

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.oblatia.framework.skin.SkinManager;
 import com.oblatia.framework.skin.SkinManager2;
-import com.oblatia.pregnancy.data.MediaDO;
+import com.oblatia.pregnancy.data.media.MediaDO;
 import com.oblatia.pregnancy.home.R;
 import com.oblatia.pregnancy.plugin.app.PregnancyHomeApp;
 

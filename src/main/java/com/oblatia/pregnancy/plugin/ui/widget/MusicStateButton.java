@@ -11,6 +11,7 @@ import android.widget.RelativeLayout;
 import com.oblatia.pregnancy.home.R;
 import com.oblatia.sdk.core.DensityUtil;
 import com.oblatia.pregnancy.plugin.controller.MusicPlaybackController;
+import com.oblatia.seeyoubaby.common.widget.progress.CircleProgress;
 
 import java.lang.ref.WeakReference;
 
@@ -26,13 +27,13 @@ public class MusicStateButton extends RelativeLayout {
 
 	private Handler handler;
 
-	private CircularProgressBar progressBar;
+	private CircleProgress progressBar;
 	private ImageView iconView;
 
 	public MusicStateButton(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		inflate(getContext(), R.layout.layout_music_button, this);
-		progressBar = (CircularProgressBar) findViewById(R.id.progress);
+		progressBar = (CircleProgress) findViewById(R.id.progress);
 		iconView = (ImageView) findViewById(R.id.icon);
 		handler = new ButtonHandler(this);
 	}

@@ -13,11 +13,11 @@ import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.oblatia.framework.skin.SkinInflaterManager;
+import com.oblatia.framework.skin.ViewFactory;
 import com.oblatia.framework.skin.SkinManager;
 import com.oblatia.framework.ui.helper.ToastUtils;
-import com.oblatia.pregnancy.data.MediaDO;
-import com.oblatia.pregnancy.data.MediaListModel;
+import com.oblatia.pregnancy.data.media.MediaDO;
+import com.oblatia.pregnancy.data.media.MediaListModel;
 import com.oblatia.pregnancy.data.MediaPlayDO;
 import com.oblatia.pregnancy.home.R;
 import com.oblatia.pregnancy.plugin.app.PregnancyHomeApp;
@@ -139,7 +139,7 @@ private boolean seeking;
 
 private void initView(Context context) {
     this.context = context;
-    SkinInflaterManager.getInstance(context).getLayoutInflater().inflate(R.layout.music_story_detail_panel_layout, this);
+    ViewFactory.getInstance(context).getLayoutInflater().inflate(R.layout.music_story_detail_panel_layout, this);
     currentTimeText = (TextView) findViewById(R.id.tv_current_time);
     totalTimeText = (TextView) findViewById(R.id.tv_total_time);
     progressBar = (SeekBar) findViewById(R.id.playing_progress);
@@ -187,8 +187,8 @@ private void initView(Context context) {
     }
 
     try {
-        if (MusicPlaybackController.playbackService != null) {
-            setTimingIcon(MusicPlaybackController.playbackService.getTimingRemaining() > 0);
+        if (MusicPlaybackController.musicService != null) {
+            setTimingIcon(MusicPlaybackController.musicService.getTimingRemaining() > 0);
         }
     } catch (RemoteException e) {
         e.printStackTrace();
@@ -197,10 +197,10 @@ private void initView(Context context) {
 
 public void updateTimeDisplay(int listType) {
     try {
-        if (MusicPlaybackController.playbackService != null) {
+        if (MusicPlaybackController.musicService != null) {
             float current = MusicPlaybackController.getProgressPercent();
             progressBar.setProgress((int) current);
-            String[] formattedDur = MusicPlaybackController.playbackService.getTimeText(listType)
+            String[] formattedDur = MusicPlaybackController.musicService.getTimeText(listType)
                                                              .split("/");
             currentTimeText.setText(formattedDur[0]);
             totalTimeText.setText(formattedDur[1]);
@@ -211,10 +211,10 @@ public void updateTimeDisplay(int listType) {
 }
 
 private void initPopupWindow() {
-    storyListPopup = new PopupStoryListWindow(SkinInflaterManager.getInstance(getContext()).getLayoutInflater().inflate(R
+    storyListPopup = new PopupStoryListWindow(ViewFactory.getInstance(getContext()).getLayoutInflater().inflate(R
             .layout.layout_popwindow_storylist, null), this);
     storyListPopup.setChildId(listType);
-    storyListPopup.setSelectedIndex(popupIndex);
+    storyListPopup.selectItem(popupIndex);
 }
 
 private void bindListeners() {
@@ -240,9 +240,9 @@ private void bindListeners() {
                 int x = (int) (seekPercent / 100d * seekBar.getWidth()) - thumbWidth / 2
                         + progressScreenX;
                 indicatorView.layout(x, 0, x + thumbWidth, thumbHeight);
-                if (MusicPlaybackController.playbackService != null) {
+                if (MusicPlaybackController.musicService != null) {
                     try {
-                        long duration = MusicPlaybackController.playbackService.getDuration(listType);
+                        long duration = MusicPlaybackController.musicService.getDuration(listType);
                         indicatorView.setText
                                 (formatTime(duration * seekPercent / 100));
                     } catch (RemoteException e) {
@@ -255,7 +255,7 @@ private void bindListeners() {
         @Override
         public void onStartTrackingTouch(SeekBar seekBar) {
             if (MusicPlaybackController.isPlaying()) {
-                MusicPlaybackController.recordEnd(StatisticPlayController.EndType.SEEK_PROGRESS, true);
+                MusicPlaybackController.reportPlayEndWithFlag(StatisticPlayController.EndType.SEEK_PROGRESS, true);
             }
             seeking = true;
             indicatorView.setVisibility(View.VISIBLE);
@@ -265,7 +265,7 @@ private void bindListeners() {
         public void onStopTrackingTouch(SeekBar seekBar) {
             seeking = false;
             StatisticPlayController.getInstance()
-                                   .recordStart(StatisticPlayController.StartType.SEEK_PROGRESS_END);
+                                   .setStartType(StatisticPlayController.StartType.SEEK_PROGRESS_END);
             MusicPlaybackController.seekTo(seekPercent);
             indicatorView.setVisibility(View.INVISIBLE);
         }
@@ -353,10 +353,10 @@ public void cancelProgressUpdate() {
 }
 
 public void startProgressUpdate() {
-    if (MusicPlaybackController.playbackService != null) {
+    if (MusicPlaybackController.musicService != null) {
         notifyPlaybackPosition();
     } else {
-        MusicPlaybackController.runWhenServiceConnected(() -> notifyPlaybackPosition());
+        MusicPlaybackController.bindMusicService(() -> notifyPlaybackPosition());
     }
     progressHandler.sendEmptyMessageDelayed(MSG_PROGRESS_UPDATE, 1000);
 }
@@ -373,7 +373,7 @@ public void onPlayStateChanged() {
 private void notifyPlaybackPosition() {
     if (positionListener != null) {
         try {
-            long current = MusicPlaybackController.playbackService.getTimingRemaining();
+            long current = MusicPlaybackController.musicService.getTimingRemaining();
             positionListener.onPositionChanged(current);
         } catch (RemoteException e) {
             e.printStackTrace();
@@ -395,17 +395,17 @@ public void setPlayIconStopped() {
 public void refreshProgress(boolean isTimingChecker) {
     if (!seeking) {
         float current = MusicPlaybackController.getProgressPercent();
-        int duration = MusicPlaybackController.getProgressMax(listType);
+        int duration = MusicPlaybackController.getDurationAt(listType);
         progressBar.setMax(duration);
         progressBar.setProgress((int) (current / 100 * progressBar.getMax()));
     }
-    String[] formattedDur = MusicPlaybackController.getTimeTexts();
+    String[] formattedDur = MusicPlaybackController.getSplitParts();
     if (formattedDur != null) {
         currentTimeText.setText(formattedDur[0]);
         totalTimeText.setText(formattedDur[1]);
     }
     try {
-        if (MusicPlaybackController.isPlaying() && MusicPlaybackController.playbackService.getPlayingListType() == listType) {
+        if (MusicPlaybackController.isPlaying() && MusicPlaybackController.musicService.getPlayingListType() == listType) {
             if (isTimingChecker) {
                 progressHandler.removeMessages(
                         MSG_TIMING_CHECK);
@@ -450,7 +450,7 @@ static class ProgressHandler extends
         if (panel == null) {
             return;
         }
-        if (MusicPlaybackController.playbackService == null) {
+        if (MusicPlaybackController.musicService == null) {
             panel.clear();
         } else {
             switch (msg.what) {

@@ -15,10 +15,10 @@ class PlayClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (MusicPlaybackController.isPlaying()) {
-            MusicPlaybackController.recordEnd(StatisticPlayController.EndType.CLICK_STOP, true);
+            MusicPlaybackController.reportPlayEndWithFlag(StatisticPlayController.EndType.CLICK_STOP, true);
         } else {
             StatisticPlayController.getInstance()
-                                   .recordStart(StatisticPlayController.StartType.CLICK_PLAY);
+                                   .setStartType(StatisticPlayController.StartType.CLICK_PLAY);
         }
         if (panel.actionListener != null) {
             panel.actionListener.onTogglePlay();

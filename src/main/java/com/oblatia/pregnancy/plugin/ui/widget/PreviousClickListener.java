@@ -16,9 +16,9 @@ class PreviousClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (MusicPlaybackController.isPlaying()) {
-            MusicPlaybackController.recordEnd(StatisticPlayController.EndType.SWITCH_MUSIC, true);
+            MusicPlaybackController.reportPlayEndWithFlag(StatisticPlayController.EndType.SWITCH_MUSIC, true);
         }
-        StatisticPlayController.getInstance().recordStart(StatisticPlayController.StartType.SWITCH_MUSIC);
+        StatisticPlayController.getInstance().setStartType(StatisticPlayController.StartType.SWITCH_MUSIC);
         if (panel.listType == 1) {
             EventTracker.onEvent(panel.getContext(), "");
         } else {

@@ -1,0 +1,7 @@
+package com.oblatia.pregnancy.data;
+
+/**
+ * The media a music or story panel shows while the plugin's player plays it.
+ */
+public class MediaPlayDO {
+}
