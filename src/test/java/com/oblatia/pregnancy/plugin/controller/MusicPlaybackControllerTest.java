@@ -54,7 +54,7 @@ public class MusicPlaybackControllerTest {
     }
 
     /** The app's start, then the player service as Android binds it for the plugin. */
-    static ServiceController<MusicService> bindPlayer() throws Exception {
+    public static ServiceController<MusicService> bindPlayer() throws Exception {
         for (int track = 80201; track <= 80202; track++) {
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("https://media.pregnancy.example/music/" + track + ".mp3"),
                     new ShadowMediaPlayer.MediaInfo(60000, 0));
