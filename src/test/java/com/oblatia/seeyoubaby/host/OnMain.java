@@ -49,6 +49,7 @@ import java.util.List;
 import java.util.Map;
 
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
@@ -243,6 +244,15 @@ public final class OnMain {
         Field inits = SymbolProvider.class.getDeclaredField("instances");
         inits.setAccessible(true);
         ((Map<?, ?>) inits.get(SymbolProvider.getInstance())).clear();
+        // The inits' single worker: a door fetch of this test's start that still retries against the closed server
+        // would hold back the next start's inits, which a new process runs on a worker of its own.
+        Field worker = SymbolProvider.class.getDeclaredField("worker");
+        worker.setAccessible(true);
+        ExecutorService oldWorker = (ExecutorService) worker.get(SymbolProvider.getInstance());
+        if (oldWorker != null) {
+            oldWorker.shutdownNow();
+            worker.set(SymbolProvider.getInstance(), null);
+        }
         drop(EventBus.class, "defaultInstance");
         drop(ABTestManager2.class, "cachedBean");
         AspectJFixManager.instance = null;
