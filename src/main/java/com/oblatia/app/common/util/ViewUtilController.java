@@ -1,12 +1,18 @@
 package com.oblatia.app.common.util;
 
 import android.app.Activity;
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
+import com.oblatia.framework.skin.SkinManager;
+import com.oblatia.framework.ui.R;
 import com.oblatia.sdk.common.image.ImageLoader;
+import com.oblatia.sdk.core.DensityUtil;
 import com.oblatia.sdk.common.image.ImageOptions;
 import com.oblatia.sdk.common.image.fresco.ImageLoader.ImageLoadListener;
 
@@ -66,5 +72,18 @@ public class ViewUtilController {
                 }
             }
         });
+    }
+
+    /**
+     * Shows the view as a small red dot (9dp, no text); a background other than 0 replaces the
+     * dot's picture.
+     */
+    public void showSmallRedDot(Context context, TextView view, int bgRes) {
+        ViewGroup.LayoutParams params = view.getLayoutParams();
+        params.width = DensityUtil.dip2px(context, 9f);
+        params.height = params.width;
+        view.setText("");
+        SkinManager.getInstance().setDrawableBackground(view, bgRes != 0 ? bgRes : R.drawable.apk_all_newsbg);
+        view.setLayoutParams(params);
     }
 }
