@@ -88,6 +88,7 @@ public class AppServer {
         EcoApi.register(this);
         ReactApi.register(this);
         YbbtoolsApi.register(this);
+        PluginHomeApi.register(this);
         executor = Executors.newFixedThreadPool(4);
         http.setExecutor(executor);
         http.start();

@@ -8,7 +8,7 @@ public class HomeDataRequestParam implements Serializable {
     private String info;
     private int todayPosition;
     private boolean newTaskInfo;
-    public String isMohterMix;
+    public boolean isMohterMix;
     private int[] age;
 
     public String getInfo() {

@@ -198,7 +198,8 @@ import javax.inject.Singleton;
                 FoodSearchActivity.class,
                 SearchFoodRelativeKeyWordFragment.class,
                 SearchResultFragment.class,
-                CanEatSearchNoResultFragment.class
+                CanEatSearchNoResultFragment.class,
+                com.oblatia.pregnancy.plugin.ui.home.mother_class.ClassDetailActivity.class
         },
         complete = false,
         library = true

@@ -11,6 +11,7 @@ import com.oblatia.framework.app.AppContext;
 import com.oblatia.framework.summer.ProtocolInterpreter;
 import com.oblatia.framework.ui.helper.ToastUtils;
 import com.oblatia.framework.http.LingganDataWrapper;
+import com.oblatia.framework.http.host.HostConfig;
 import com.oblatia.period.base.net.NetResponseHandler;
 import com.oblatia.pregnancy.data.MotherClassDetailPageDO;
 import com.oblatia.pregnancy.data.MotherClassListPageDO;
@@ -44,7 +45,7 @@ public class MotherClassController extends BaseController {
         void onFailure(String errorMessage);
     }
 
-    MotherClassApi api = MountainClient.getInstance("https://api.example").create3(MotherClassApi.class);
+    MotherClassApi api = MountainClient.getInstance(HostConfig.applyHostSetting("https://api.example")).create3(MotherClassApi.class);
 
     public void loadMotherClassPage(String parentingInfo, int pageNo, final ResultCallback<MotherClassPageDO> callback) {
         api.getMotherClassPage(parentingInfo, pageNo).enqueue(new NetResponseHandler<MotherClassPageDO>() {
@@ -112,7 +113,7 @@ public class MotherClassController extends BaseController {
 
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("parenting_info", parentingInfo);
-            RequestBody body = RequestBody.create(MediaType.b("application/json"), jsonObject.toString());
+            RequestBody body = RequestBody.create(MediaType.parse("application/json"), jsonObject.toString());
 
             api.uploadCourseInfo(body).enqueue(new NetResponseHandler() {
                 @Override

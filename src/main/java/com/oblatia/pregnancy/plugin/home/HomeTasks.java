@@ -14,7 +14,7 @@ public class HomeTasks {
     public static void initPrefsDefaults() {
         // Migration reads legacy stores, so it runs off the calling thread; onFinish has nothing
         // to do.
-        TaskRunner.run(AppContext.getContext(), new TaskRunner.TaskCallback() {
+        TaskRunner.addTask(AppContext.getContext(), new TaskRunner.TaskCallback() {
             @Override
             public Object onExcute() {
                 GlobalHomePrefs.getInstance().migrateLegacyPrefs();
@@ -33,7 +33,7 @@ public class HomeTasks {
      * 刷新缓存
      */
     public static void refreshCaches() {
-        TaskRunner.run(AppContext.getContext(), new TaskRunner.TaskCallback() {
+        TaskRunner.addTask(AppContext.getContext(), new TaskRunner.TaskCallback() {
             @Override
             public Object onExcute() {
                 // Prefs are reopened first so the user store follows the new user, then the cache

@@ -58,6 +58,9 @@ public class UserHomePrefs {
     //分娩课堂已学习的天数：学习ID + "-"
     private static final String MOTHER_CLASS_FINISHED_DAYS_KEY = "mother_class_has_finished_days";
 
+    //分娩课堂打卡后未上传成功的天数：天数 + "-"
+    private static final String UN_UPLOAD_PARENTING_INFO_KEY = "mother_class_un_upload_parenting_info";
+
     private MMKVStore prefs;
 
     private UserHomePrefs() {
@@ -201,5 +204,24 @@ public class UserHomePrefs {
 
     public void setMotherClassFinishedDays(String days) {
         prefs.putString(MOTHER_CLASS_FINISHED_DAYS_KEY, days);
+    }
+
+    /**
+     * 打卡后未上传成功的天数，以"-"分隔
+     */
+    public String getUnUploadParentingInfo() {
+        return prefs.getString(UN_UPLOAD_PARENTING_INFO_KEY, "");
+    }
+
+    public void saveUnUploadParentingInfo(String parentingInfos) {
+        prefs.putString(UN_UPLOAD_PARENTING_INFO_KEY, parentingInfos);
+    }
+
+    public void addUnUploadParentingInfo(String parentingInfo) {
+        String parentingInfos = getUnUploadParentingInfo();
+        if (parentingInfos.contains(parentingInfo + "-")) {
+            return;
+        }
+        saveUnUploadParentingInfo(parentingInfos + parentingInfo + "-");
     }
 }

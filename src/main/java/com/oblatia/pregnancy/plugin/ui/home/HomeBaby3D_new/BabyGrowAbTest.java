@@ -4,7 +4,7 @@ import com.oblatia.app.common.abtest.ABTestManager2;
 import com.oblatia.app.common.abtest.bean.ABTestBean;
 import com.oblatia.app.common.abtest.bean.ABTestPostBean;
 import com.oblatia.framework.app.AppContext;
-import com.oblatia.framework.ui.abtest.controller.ABTestController;
+import com.oblatia.framework.ui.abtest.ABTestManager;
 import com.oblatia.pregnancy.plugin.app.PregnancyToolApp;
 import com.oblatia.sdk.common.taskold.TaskRunner;
 
@@ -50,7 +50,7 @@ public class BabyGrowAbTest {
                 abTestPostBean.action = 2;
                 abTestPostBean.name = "baby_grow_click";
                 abTestPostBean.value = "1";
-                ABTestController.getInstance(AppContext.getContext())
+                ABTestManager.getInstance(AppContext.getContext())
                         .postABTestData(abTestPostBean);
                 return null;
             }

@@ -167,7 +167,7 @@ public class ClassDetailActivity extends PregnancyActivity {
     }
 
 
-    private VideoOperateLayout.ScreenStateListener fullScreenListener = new VideoOperateLayout.ScreenStateListener() {
+    private VideoOperateLayout.OnFullScreenListener fullScreenListener = new VideoOperateLayout.OnFullScreenListener() {
         @Override
         public void onFullScreen() {
         }
@@ -231,14 +231,14 @@ public class ClassDetailActivity extends PregnancyActivity {
 
         // Zero or negative length clears the size label instead of showing a duration.
         if (motherClassDetail.getVideo_length() > 0) {
-            videoView.getMobileNetworkLayout().setVideoDuration(formatDuration(motherClassDetail.getVideo_length()));
+            videoView.getMobileNetworkLayout().setTimeText(formatDuration(motherClassDetail.getVideo_length()));
         } else {
             TextView mTextView = (TextView) videoView.getMobileNetworkLayout().findViewById(R.id.video_mobile_network_size_tv);
             if (mTextView != null) {
                 mTextView.setText("");
             }
         }
-        videoView.getOperateLayout().setScreenStateListener(fullScreenListener);
+        videoView.getOperateLayout().setOnFullScreenListener(fullScreenListener);
         // Autoplays only on Wi-Fi; on mobile data the user starts playback.
         if (NetworkUtil.isWifiConnected(this)) {
             videoView.seekPlay(0L);
