@@ -1,7 +1,7 @@
 package com.oblatia.pregnancy.plugin.service;
 
-import com.oblatia.pregnancy.data.MediaDO;
-import com.oblatia.pregnancy.data.MediaListModel;
+import com.oblatia.pregnancy.data.media.MediaDO;
+import com.oblatia.pregnancy.data.media.MediaListModel;
 import com.oblatia.pregnancy.data.MediaPlayUploadDO;
 
 import java.util.ArrayList;
