@@ -14,18 +14,30 @@ import com.oblatia.framework.ui.video2.BaseVideoView;
 import java.util.HashMap;
 
 /**
- * The shop's inline video (the search page's marketing video): the app's video view with a first
- * picture, no mobile-network prompt, and a listener told when the video starts and ends.
+ * The shop's inline video (the search page's marketing video, the discover feed's video page): the
+ * app's video view with a first picture, no mobile-network prompt, and a listener told when the
+ * video starts and ends, or that the player failed (its error code as the message).
  */
 public class EcoVideoView extends BaseVideoView {
 
     public interface OnVideoStatus {
-        void onVideoCompleted(String videoUrl);
+        default void onVideoCompleted(String videoUrl) {
+        }
 
-        void onVideoStarted();
+        default void onVideoStarted() {
+        }
+
+        /** The video started or ended. */
+        default void onStatusChanged() {
+        }
+
+        /** The player failed. */
+        default void onStatusMessage(String message) {
+        }
     }
 
     private OnVideoStatus videoStatus;
+    private boolean hideVideoCover;
 
     public EcoVideoView(Context context) {
         super(context);
@@ -99,11 +111,42 @@ public class EcoVideoView extends BaseVideoView {
         }).start();
     }
 
+    /** The cover picture is taken away once the video plays (hide), or stays over it. */
+    public void setHideVideoCover(boolean hide) {
+        hideVideoCover = hide;
+    }
+
+    public void setVideoCoverVisible(boolean visible) {
+        if (videoCoverImv != null) {
+            videoCoverImv.setVisibility(visible ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    public String getPlayerSource() {
+        return mPlaySource;
+    }
+
+    /** The video plays with its sound on. */
+    public void setVideoVolume() {
+        if (getQuavolixPlayer() != null) {
+            getQuavolixPlayer().setVolume(1f, 1f);
+        }
+    }
+
+    /** Plays the video without the loading view. */
+    public void autoPlay() {
+        playVideo(false);
+    }
+
     @Override
     public void onStart() {
         super.onStart();
+        if (hideVideoCover) {
+            setVideoCoverVisible(false);
+        }
         if (videoStatus != null) {
             videoStatus.onVideoStarted();
+            videoStatus.onStatusChanged();
         }
     }
 
@@ -112,6 +155,15 @@ public class EcoVideoView extends BaseVideoView {
         super.onComplete();
         if (videoStatus != null) {
             videoStatus.onVideoCompleted(mPlaySource);
+            videoStatus.onStatusChanged();
+        }
+    }
+
+    @Override
+    public void onError(int pError) {
+        super.onError(pError);
+        if (videoStatus != null) {
+            videoStatus.onStatusMessage(String.valueOf(pError));
         }
     }
 }

@@ -22,4 +22,11 @@ public class ActivityUtils {
      */
     public static void attach(Activity activity) {
     }
+
+    /**
+     * Called by the discover feed's video page as it is made. Its one caller names no effect of it
+     * and nothing reads what it could keep, so it does nothing.
+     */
+    public static void initActivity(Activity activity) {
+    }
 }

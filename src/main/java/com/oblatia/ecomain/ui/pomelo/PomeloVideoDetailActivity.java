@@ -139,7 +139,7 @@ public class PomeloVideoDetailActivity extends EcoBaseActivity {
         }
         if (!TextUtils.isEmpty(price)) {
             goodsPriceTV.setVisibility(View.VISIBLE);
-            goodsPriceTV.setText(UrlUtils.formatPrice(price));
+            goodsPriceTV.setText(StringCheckUtils.formatPrice(price));
         } else {
             goodsPriceTV.setVisibility(View.GONE);
         }
@@ -256,7 +256,7 @@ public class PomeloVideoDetailActivity extends EcoBaseActivity {
             long time = videoView.getPlayedTime();
             String sourceUrl = videoView.getPlayerSource();
             LogUtils.debug(LOG_TAG, "playSource = " + sourceUrl + "playTime = " + time);
-            EventBus.getDefault().e(new FoundEvent(time, sourceUrl));
+            EventBus.getDefault().post(new FoundEvent(time, sourceUrl));
             if (videoView.isPlaying()) {
                 videoView.stopPlay();
             } else {
