@@ -2,7 +2,7 @@ package com.quavolix.crsdk.adapter.model;
 
 /**
  * How long an ad slot has been in view: when it came into view, how many times and for how long
- * in all, and whether it is showing or paused now.
+ * in all, and whether it is showing or paused now; ismini marks the community block's mini banner.
  */
 public class CRShowPositionModel {
     public int position;
@@ -12,4 +12,5 @@ public class CRShowPositionModel {
     public int show_count;
     public boolean isShowing;
     public boolean isPause;
+    public boolean ismini;
 }
