@@ -3,7 +3,7 @@ package com.oblatia.pregnancy.ybbhome.controller;
 import com.oblatia.pregnancy.ybbhome.base.PregnancyHomeBaseController;
 import com.oblatia.pregnancy.ybbhome.manager.GlobalSearchManager;
 import com.oblatia.pregnancy.plugin.manager.OblatiaStatisticalManager;
-import com.oblatia.pregnancy.ybbtools.manager.ToolsShareManager;
+import com.oblatia.pregnancy.plugin.manager.ToolsShareManager;
 
 import dagger.Lazy;
 import dagger.internal.Binding;
@@ -45,13 +45,13 @@ public final class GlobalSearchController$$InjectAdapter
                                 getClass().getClassLoader());
         statisticalManagerBinding =
                 (Binding<Lazy<OblatiaStatisticalManager>>)
-                        linker.requestBinding("dagger.Lazy<com.oblatia.pregnancy.ybbtools" +
+                        linker.requestBinding("dagger.Lazy<com.oblatia.pregnancy.plugin" +
                                         ".manager.OblatiaStatisticalManager>",
                                 GlobalSearchController.class,
                                 getClass().getClassLoader());
         toolsShareManagerBinding =
                 (Binding<Lazy<ToolsShareManager>>)
-                        linker.requestBinding("dagger.Lazy<com.oblatia.pregnancy.ybbtools" +
+                        linker.requestBinding("dagger.Lazy<com.oblatia.pregnancy.plugin" +
                                         ".manager.ToolsShareManager>",
                                 GlobalSearchController.class,
                                 getClass().getClassLoader());

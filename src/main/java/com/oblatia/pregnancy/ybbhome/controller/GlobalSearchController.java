@@ -5,7 +5,7 @@ import com.oblatia.pregnancy.ybbhome.base.PregnancyHomeBaseController;
 import com.oblatia.pregnancy.ybbhome.manager.GlobalSearchManager;
 import com.oblatia.pregnancy.ybbtools.base.ToolInjector;
 import com.oblatia.pregnancy.plugin.manager.OblatiaStatisticalManager;
-import com.oblatia.pregnancy.ybbtools.manager.ToolsShareManager;
+import com.oblatia.pregnancy.plugin.manager.ToolsShareManager;
 import com.oblatia.sdk.core.StringUtils;
 
 import dagger.Lazy;

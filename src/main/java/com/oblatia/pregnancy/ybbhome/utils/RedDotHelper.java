@@ -10,7 +10,7 @@ import android.view.animation.AnimationSet;
 import android.view.animation.ScaleAnimation;
 import android.widget.TextView;
 
-import com.oblatia.framework.app.ContextHolder;
+import com.oblatia.framework.share.sdk.utils.ContextHolder;
 import com.oblatia.framework.skin.SkinManager;
 import com.oblatia.pregnancy.ybbhome.R;
 import com.oblatia.sdk.core.DensityUtil;
