@@ -199,7 +199,8 @@ import javax.inject.Singleton;
                 SearchFoodRelativeKeyWordFragment.class,
                 SearchResultFragment.class,
                 CanEatSearchNoResultFragment.class,
-                com.oblatia.pregnancy.plugin.ui.home.mother_class.ClassDetailActivity.class
+                com.oblatia.pregnancy.plugin.ui.home.mother_class.ClassDetailActivity.class,
+                com.oblatia.pregnancy.plugin.ui.home.HomeFragmentTabRecommend.class
         },
         complete = false,
         library = true
