@@ -1,5 +1,6 @@
 package com.oblatia.pregnancy.plugin.ui.home.HomeBaby3D_new;
 
+import com.oblatia.seeyoubaby.ui.pregnancy.home.baby.HomeBaby3DVideoView;
 import android.view.View;
 import android.widget.TextView;
 
