@@ -4,6 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.view.View;
 import android.widget.TextView;
 
 import com.oblatia.pregnancy.home.R;
@@ -79,6 +85,25 @@ public class ClassDetailActivityTest {
         TextView punchIn = (TextView) page.get().findViewById(R.id.tv_daka);
         assertTrue(OnMain.get(() -> punchIn.getText().toString()).endsWith("可打卡"));
         assertFalse(punchIn.isEnabled());
+        OnMain.closeAll(Collections.<ActivityController<?>>singletonList(page));
+    }
+
+    @Test
+    public void aPageOpenedOfflineLoadsTheClassWhenTappedOnline() throws Exception {
+        ToolRoutes.start();
+        ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = OnMain.get(network::getActiveNetworkInfo);
+        OnMain.run(() -> shadowOf(network).setActiveNetworkInfo(null));
+        OnMain.run(() -> ClassDetailActivity.enter(RuntimeEnvironment.getApplication(), 101));
+        ActivityController<ClassDetailActivity> page = OnMain.buildStarted(ClassDetailActivity.class);
+        TextView title = (TextView) page.get().findViewById(R.id.title);
+        OnMain.passTime(1000);
+        assertEquals("nothing loads offline", "", OnMain.get(() -> title.getText().toString()));
+
+        OnMain.run(() -> shadowOf(network).setActiveNetworkInfo(online));
+        OnMain.tap((View) page.get().findViewById(R.id.loading));
+        OnMain.await(() -> "新生儿的第一次拥抱".equals(title.getText().toString()));
         OnMain.closeAll(Collections.<ActivityController<?>>singletonList(page));
     }
 }
