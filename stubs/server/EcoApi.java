@@ -58,6 +58,11 @@
  *                                the goods offered in their place (at most 4)
  *   POST /sale/collection/delete (JSON body {"ids": [...]}) drops those goods from the favourites: the count dropped,
  *                                a failure when none of them was kept
+ *   GET  /you/data_list          a page (page, 10 a page) of the discover feed's posts (discover.json) of a channel
+ *                                (channel_id; none every channel's), each with its goods' (num_iid, goods.json) title,
+ *                                price and link, and the feed's texts
+ *   GET  /you/footprints         a page (page, 10 a page) of the footprints: the feed's posts whose goods' product
+ *                                page (/sale/item/detail) was opened, the last opened first
  *   ANY  /statistics             the shop's click paths (AppStatisticsController), stored in UploadStore
  */
 package server;
@@ -89,6 +94,8 @@ final class EcoApi {
     private java.time.LocalDate lastSigned;
     /** The goods ids of the user's favourites, newest first. */
     private final List<Long> favourites = new ArrayList<>();
+    /** The goods ids whose product page was opened, the last first (the discover feed's footprints). */
+    private final List<Long> viewed = new ArrayList<>();
 
     private EcoApi(AppServer server, File dir) {
         this.server = server;
@@ -123,6 +130,8 @@ final class EcoApi {
         server.serve("/sale/brand_area", api::brandArea);
         server.serve("/sale/brand_area/items", api::brandAreaItems);
         server.serve("/sale/collection", api::collection);
+        server.serve("/you/data_list", api::discoverPosts);
+        server.serve("/you/footprints", api::footprints);
         server.serve("/sale/collection/delete", api::collectionDelete);
         server.serve("/sale/shop/logo", exchange -> {
             try (InputStream in = new FileInputStream(new File(api.dir, "shop_logo.png"))) {
@@ -282,6 +291,10 @@ final class EcoApi {
             if (item == null || page == null) {
                 answer(exchange, false, "no such goods", null);
                 return;
+            }
+            synchronized (viewed) {
+                viewed.remove(item.getLong("id"));
+                viewed.add(0, item.getLong("id"));
             }
             JSONObject shop = page.getJSONObject("shop");
             JSONArray ratings = shop.optJSONArray("ratings");
@@ -754,6 +767,90 @@ final class EcoApi {
         String body = new String(AppServer.readAll(exchange.getRequestBody()), StandardCharsets.UTF_8);
         int count = server.uploads().add("/statistics", params, body);
         answer(exchange, true, "", count);
+    }
+
+    /** The discover feed of discover.json. */
+    private JSONObject discover() throws Exception {
+        try (InputStream in = new FileInputStream(new File(dir, "discover.json"))) {
+            return new JSONObject(new JSONTokener(new String(AppServer.readAll(in), StandardCharsets.UTF_8))).getJSONObject("data");
+        }
+    }
+
+    /** A post of the feed with its goods' title, price and link. */
+    private JSONObject post(JSONObject post, JSONArray goods) throws Exception {
+        JSONObject item = new JSONObject(post.toString());
+        for (int i = 0; i < goods.length(); i++) {
+            JSONObject one = goods.getJSONObject(i);
+            if (one.getLong("id") == post.getLong("num_iid")) {
+                item.put("item_title", one.getString("title")).put("item_price", one.optString("price"))
+                        .put("volume", one.optInt("sales") + " sold")
+                        .put("item_redirect_url", row(one).getString("redirect_url"));
+            }
+        }
+        return item;
+    }
+
+    /** A page (10 a page) of the posts, with the feed's texts. */
+    private JSONObject postsPage(List<JSONObject> posts, int page, JSONObject feed) throws Exception {
+        JSONArray list = new JSONArray();
+        for (int i = (page - 1) * 10; i < Math.min(posts.size(), page * 10); i++) {
+            list.put(posts.get(i));
+        }
+        return new JSONObject().put("you_data_list", list)
+                .put("refresh_top_str", feed.optString("refresh_top_str"))
+                .put("refresh_bottom_str", feed.optString("refresh_bottom_str"))
+                .put("item_index", feed.optInt("item_index"))
+                .put("default_bottom_text", feed.optString("default_bottom_text"));
+    }
+
+    /** A page of the discover feed's posts of a channel (none: every channel's). */
+    private void discoverPosts(HttpExchange exchange) throws IOException {
+        Map<String, String> params = AppServer.formParams(exchange.getRequestURI().getRawQuery());
+        String channel = params.get("channel_id");
+        int page = params.containsKey("page") ? Math.max(1, Integer.parseInt(params.get("page"))) : 1;
+        try {
+            JSONObject feed = discover();
+            JSONArray posts = feed.getJSONArray("posts");
+            JSONArray goods = goods();
+            List<JSONObject> found = new ArrayList<>();
+            for (int i = 0; i < posts.length(); i++) {
+                JSONObject post = posts.getJSONObject(i);
+                if (channel == null || channel.isEmpty() || channel.equals(post.optString("channel_id"))) {
+                    found.add(post(post, goods));
+                }
+            }
+            answer(exchange, true, "", postsPage(found, page, feed));
+        } catch (Exception e) {
+            answer(exchange, false, String.valueOf(e.getMessage()), null);
+        }
+    }
+
+    /** A page of the posts whose goods' product page was opened, the last opened first. */
+    private void footprints(HttpExchange exchange) throws IOException {
+        Map<String, String> params = AppServer.formParams(exchange.getRequestURI().getRawQuery());
+        int page = params.containsKey("page") ? Math.max(1, Integer.parseInt(params.get("page"))) : 1;
+        try {
+            JSONObject feed = discover();
+            JSONArray posts = feed.getJSONArray("posts");
+            JSONArray goods = goods();
+            List<JSONObject> found = new ArrayList<>();
+            List<Long> ids;
+            synchronized (viewed) {
+                ids = new ArrayList<>(viewed);
+            }
+            for (Long id : ids) {
+                for (int i = 0; i < posts.length(); i++) {
+                    if (posts.getJSONObject(i).getLong("num_iid") == id) {
+                        found.add(post(posts.getJSONObject(i), goods));
+                    }
+                }
+            }
+            JSONObject answer = postsPage(found, page, feed).put("title", feed.optString("footprints_title"))
+                    .put("refresh_top_str", "").put("refresh_bottom_str", "");
+            answer(exchange, true, "", answer);
+        } catch (Exception e) {
+            answer(exchange, false, String.valueOf(e.getMessage()), null);
+        }
     }
 
     static void answer(HttpExchange exchange, boolean status, String msg, Object data) throws IOException {

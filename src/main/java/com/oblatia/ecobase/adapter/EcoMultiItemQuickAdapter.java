@@ -58,6 +58,10 @@ public abstract class EcoMultiItemQuickAdapter<T, K extends BaseViewHolder> exte
     public void recordExposure(int position) {
     }
 
+    public void setOnExposureRecordListener(OnExposureRecordListener listener) {
+        exposureListener = listener;
+    }
+
     public OnExposureRecordListener getExposureListener() {
         return exposureListener;
     }

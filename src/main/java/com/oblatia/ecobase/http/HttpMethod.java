@@ -104,4 +104,10 @@ public class HttpMethod {
 
     /** Today's sign-in (EcoSignDialog): its answer is the days signed in a row and the coins they earn. */
     public static final String SIGN_IN = "/sale/sign/in";
+
+    /** A page of the discover feed's posts, of one of its channels (ecomain/presenter/PomeloPresenter). */
+    public static final String POMELO_LIST = "/you/data_list";
+
+    /** A page of the posts the user has looked at, the footprints (ecomain/presenter/FootprintPresenter). */
+    public static final String POMELO_FOOTPRINTS = "/you/footprints";
 }

@@ -11,4 +11,14 @@ public class FoundEvent {
         this.playedTime = playedTime;
         this.source = source;
     }
+
+    /** The feed's post whose video played: none named (0) on the video page's event. */
+    public long getItemId() {
+        return 0;
+    }
+
+    /** What the feed records for the post: the video's source. */
+    public String getMsg() {
+        return source;
+    }
 }

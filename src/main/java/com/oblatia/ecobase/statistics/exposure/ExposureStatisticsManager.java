@@ -23,4 +23,11 @@ public class ExposureStatisticsManager {
         values.put("id", id);
         NodeEventStatistics.track("exposure", values);
     }
+
+    /** A discover feed's posts shown (type 2, a post) by their ids. */
+    public void recordExposure(java.util.List<Long> ids) {
+        for (Long id : ids) {
+            record(2, id);
+        }
+    }
 }

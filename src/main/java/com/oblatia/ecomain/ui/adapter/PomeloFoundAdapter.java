@@ -210,7 +210,7 @@ public class PomeloFoundAdapter extends EcoMultiItemQuickAdapter {
     private void onRefreshClick(View v) {
         // The parameter is added before the event fires so that it is sent with "refresh".
         if (showDisId) {
-            NodeEventStatistics.getInstance().addParam("dis_id", getDisId());
+            NodeEventStatistics.getInstance().putParam("dis_id", getDisId());
         }
         NodeEventStatistics.onEvent("refresh");
         if (refreshListener != null) {
@@ -275,9 +275,9 @@ public class PomeloFoundAdapter extends EcoMultiItemQuickAdapter {
         // With no URL the default header drawable is loaded directly. Otherwise that same drawable
         // serves as the placeholder.
         if (TextUtils.isEmpty(url)) {
-            ImageLoader.getInstance().displayImage(context, avatar, R.drawable.ic_deault_user_header, new ImageLoadOptions(), null);
+            ImageLoader.getInstance().displayResource(context, avatar, R.drawable.ic_deault_user_header, new ImageLoadOptions(), null);
         } else {
-            ImageLoadUtils.displayImage(context, avatar, url, avatarWidth, avatarHeight, R.drawable.ic_deault_user_header);
+            ImageLoadUtils.display(context, avatar, url, avatarWidth, avatarHeight);
         }
 
         avatar.setOnClickListener(v -> onAvatarClick(model, v));
@@ -367,16 +367,16 @@ public class PomeloFoundAdapter extends EcoMultiItemQuickAdapter {
         if (!TextUtils.isEmpty(url)) {
             // A non-empty URL loads with rounded corners. Otherwise the default goods drawable is
             // shown with the same size and radii.
-            ImageLoadUtils.displayRoundImage(context, icon, url, imageWidth, imageHeight, cornerRadii, R.drawable.ic_default_goods);
+            ImageLoadUtils.display(context, icon, url, imageWidth, imageHeight);
         } else {
             ImageLoadOptions options = new ImageLoadOptions();
-            options.placeholder = options.failurePlaceholder = R.color.black_f;
-            options.background = R.color.bg_transparent;
+            options.placeholder = options.failureHolder = R.color.black_f;
+            options.backgroundColor = R.color.bg_transparent;
             options.scaleType = ImageView.ScaleType.CENTER_CROP;
             options.width = imageWidth;
             options.height = imageHeight;
             options.cornerRadii = cornerRadii;
-            ImageLoader.getInstance().displayImage(context, icon, R.drawable.ic_default_goods, options, null);
+            ImageLoader.getInstance().displayResource(context, icon, R.drawable.ic_default_goods, options, null);
         }
         if (!TextUtils.isEmpty(titleString)) {
             title.setVisibility(View.VISIBLE);

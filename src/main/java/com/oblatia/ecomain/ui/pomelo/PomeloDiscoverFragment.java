@@ -28,12 +28,12 @@ import com.oblatia.ecomain.model.pomelo.PomeloListModel;
 import com.oblatia.ecomain.presenter.PomeloPresenter;
 import com.oblatia.ecomain.presenter.view.IPomeloView;
 import com.oblatia.ecomain.ui.adapter.PomeloFoundAdapter;
-import com.oblatia.framework.ui.utils.BundleUtils;
 import com.oblatia.framework.ui.utils.ToastUtils;
 import com.oblatia.framework.ui.views.LoadingView;
 import com.oblatia.sdk.common.taskold.ThreadUtil;
 import com.oblatia.sdk.core.LogUtils;
 import com.oblatia.sdk.core.NetworkUtils;
+import com.oblatia.sdk.core.StringUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -100,13 +100,13 @@ public class PomeloDiscoverFragment extends EcoBaseFragment implements BaseQuick
             // With a redirect URL, all of its query parameters are copied into the request's
             // extraParams. Only the literal value "true" enables is_reduplicate, and the same
             // applies to point_need_dis_id in both branches.
-            if (BundleUtils.hasRedirectUrl(bundle)) {
+            if (!TextUtils.isEmpty(bundle.getString("redirect_url"))) {
                 dis_id = bundle.getString(POMELO_DISCOVER_ID);
                 channelId = bundle.getString(POMELO_CHANNEL_ID);
                 String is = bundle.getString(POMELO_POINT_NEED_DIS_ID, "");
                 pointNeedSendDisId = "true".equals(is);
                 String url = bundle.getString("redirect_url");
-                TreeMap<String, String> redirectMap = UrlUtils.getUrlParams(url);
+                TreeMap<String, String> redirectMap = UrlUtils.getParamsMap(url);
                 String is_reduplicate = redirectMap.get("is_reduplicate");
                 isReduplicate = "true".equals(is_reduplicate);
                 mPomeloHttpParams.extraParams.putAll(redirectMap);
@@ -120,7 +120,7 @@ public class PomeloDiscoverFragment extends EcoBaseFragment implements BaseQuick
     }
 
     public String getDIsId() {
-        return UrlUtils.formatValue(dis_id);
+        return StringUtils.nullToEmpty(dis_id);
     }
 
     @Override
@@ -279,7 +279,7 @@ public class PomeloDiscoverFragment extends EcoBaseFragment implements BaseQuick
             if (pointNeedSendDisId) {
                 NodeEventStatistics.getInstance().putParam("dis_id", getDIsId());
             }
-            NodeEventStatistics.setEvent("refresh");
+            NodeEventStatistics.onEvent("refresh");
         }
         // Without a network, a first load that already has rows only shows a toast and stops the
         // pull-refresh. Otherwise the no-network state replaces the list.

@@ -161,7 +161,7 @@ public class PomeloFootprintsFragment extends EcoBaseFragment implements BaseQui
         if (mPomeloFoundAdapter == null) {
             mPomeloFoundAdapter = new PomeloFoundAdapter(getActivity());
             mPomeloFoundAdapter.setFragment(this);
-            mPomeloFoundAdapter.setExposureRecordListener(this);
+            mPomeloFoundAdapter.setOnExposureRecordListener(this);
         }
         mRecyclerView.addOnScrollListener(mRecyclerOnScrollListener);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
@@ -729,7 +729,7 @@ public class PomeloFootprintsFragment extends EcoBaseFragment implements BaseQui
                 return;
             }
 
-            String messageType = foundEvent.getTabId();
+            String messageType = foundEvent.getMsg();
             long data = foundEvent.getItemId();
             if (mPomeloFoundAdapter != null) {
                 mPomeloFoundAdapter.recordItem(data, messageType);

@@ -18,6 +18,8 @@ public class ImageOptions {
     public int height;
     public boolean circle;
     public int radius;
+    /** The corners' radii (top left, top right, bottom right, bottom left); stored only. */
+    public int[] cornerRadii;
 
     public int retryCount = 0;
     public ImageView.ScaleType placeholderScaleType;
