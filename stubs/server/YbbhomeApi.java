@@ -16,6 +16,11 @@
  *   GET  /v2/edu_category_detail    a category's albums (category_id, type, page): those of
  *                                   "category_albums" with that category and type, all on page 1
  *   GET  /v2/edu_ranking_list       the rank list ("ranking")
+ *   GET  /v2/edu_hot_search_words   the search's hot words ("hot_search": stage_name, word_list)
+ *   GET  /v2/edu_search_relative_keyword  the titles of "category_albums" that hold the keyword
+ *                                   (keyword, case ignored)
+ *   GET  /v2/edu_search_result      the albums of "category_albums" whose title holds the keyword,
+ *                                   a page of them (page, perpage): {album_list: {list, total}}
  *   GET  /get_edu_cartoon_album_detail  the cartoon albums of the ids (album_id, joined with
  *                                   commas) in "cartoon_albums", in that order
  *   GET  /get_custom_track_column_detail   a music column by id (id), GET /get_column_detail an
@@ -72,6 +77,9 @@ final class YbbhomeApi {
         server.serve("/v2/edu_category_detail", api::eduCategoryAlbums);
         server.serve("/v2/edu_ranking_list", api::eduRanking);
         server.serve("/get_edu_cartoon_album_detail", api::eduCartoonAlbums);
+        server.serve("/v2/edu_hot_search_words", api::eduHotSearchWords);
+        server.serve("/v2/edu_search_relative_keyword", api::eduSearchKeywords);
+        server.serve("/v2/edu_search_result", api::eduSearchResult);
         server.serve("/get_custom_track_column_detail", exchange -> api.musicAlbum(exchange, "columns", "id"));
         server.serve("/get_column_detail", exchange -> api.musicAlbum(exchange, "albums", "album_id"));
         server.serve("/get_track_detail", api::track);
@@ -178,6 +186,60 @@ final class YbbhomeApi {
                 }
             }
             AppServer.sendResult(exchange, 200, 0, "success", albums);
+        } catch (Exception e) {
+            AppServer.sendResult(exchange, 500, 500, String.valueOf(e.getMessage()), null);
+        }
+    }
+
+    private void eduHotSearchWords(HttpExchange exchange) throws IOException {
+        try {
+            AppServer.sendResult(exchange, 200, 0, "success", eduData().getJSONObject("hot_search"));
+        } catch (Exception e) {
+            AppServer.sendResult(exchange, 500, 500, String.valueOf(e.getMessage()), null);
+        }
+    }
+
+    /** The stored albums whose title holds the keyword, case ignored, in the file's order. */
+    private JSONArray albumsMatching(String keyword) throws Exception {
+        JSONArray all = eduData().getJSONArray("category_albums");
+        JSONArray found = new JSONArray();
+        String wanted = keyword.trim().toLowerCase();
+        for (int i = 0; i < all.length() && !wanted.isEmpty(); i++) {
+            JSONObject album = new JSONObject(all.getJSONObject(i).toString());
+            if (album.optString("title").toLowerCase().contains(wanted)) {
+                album.remove("category_id");
+                found.put(album);
+            }
+        }
+        return found;
+    }
+
+    private void eduSearchKeywords(HttpExchange exchange) throws IOException {
+        try {
+            Map<String, String> params = AppServer.formParams(exchange.getRequestURI().getRawQuery());
+            JSONArray albums = albumsMatching(params.getOrDefault("keyword", ""));
+            JSONArray titles = new JSONArray();
+            for (int i = 0; i < albums.length(); i++) {
+                titles.put(albums.getJSONObject(i).getString("title"));
+            }
+            AppServer.sendResult(exchange, 200, 0, "success", titles);
+        } catch (Exception e) {
+            AppServer.sendResult(exchange, 500, 500, String.valueOf(e.getMessage()), null);
+        }
+    }
+
+    private void eduSearchResult(HttpExchange exchange) throws IOException {
+        try {
+            Map<String, String> params = AppServer.formParams(exchange.getRequestURI().getRawQuery());
+            JSONArray albums = albumsMatching(params.getOrDefault("keyword", ""));
+            int page = Integer.parseInt(params.getOrDefault("page", "1"));
+            int perpage = Integer.parseInt(params.getOrDefault("perpage", "20"));
+            JSONArray list = new JSONArray();
+            for (int i = (page - 1) * perpage; i < albums.length() && i < page * perpage; i++) {
+                list.put(albums.get(i));
+            }
+            JSONObject albumList = new JSONObject().put("list", list).put("total", albums.length());
+            AppServer.sendResult(exchange, 200, 0, "success", new JSONObject().put("album_list", albumList));
         } catch (Exception e) {
             AppServer.sendResult(exchange, 500, 500, String.valueOf(e.getMessage()), null);
         }

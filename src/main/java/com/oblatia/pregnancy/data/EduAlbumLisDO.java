@@ -60,14 +60,14 @@ public class EduAlbumLisDO implements Serializable {
         private int is_xima;
         private String redirect_url;
         private int searchType;
-        private String total;
+        private long total;
         private int play_times;
         private boolean exposure;
         private String play_url;
-        private String album_id;
-        private String content_type;
+        private int album_id;
+        private int content_type;
 
-        public String getAlbum_id() {
+        public int getAlbum_id() {
             return album_id;
         }
 
@@ -75,7 +75,7 @@ public class EduAlbumLisDO implements Serializable {
             return album_name;
         }
 
-        public String getContent_type() {
+        public int getContent_type() {
             return content_type;
         }
 
@@ -111,8 +111,16 @@ public class EduAlbumLisDO implements Serializable {
             return title;
         }
 
-        public String getTotal() {
+        public long getTotal() {
             return total;
+        }
+
+        public void setTotal(long total) {
+            this.total = total;
+        }
+
+        public void setSearchType(int searchType) {
+            this.searchType = searchType;
         }
 
         public int getType() {

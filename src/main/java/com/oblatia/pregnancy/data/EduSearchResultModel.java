@@ -15,16 +15,32 @@ public class EduSearchResultModel implements Serializable {
         return content_list;
     }
 
-    public static class EduSearchItemModel implements Serializable {
-        private List list;
-        private String total;
+    public void setAlbum_list(EduSearchItemModel album_list) {
+        this.album_list = album_list;
+    }
 
-        public List getList() {
+    public void setContent_list(EduSearchItemModel content_list) {
+        this.content_list = content_list;
+    }
+
+    public static class EduSearchItemModel implements Serializable {
+        private List<EduAlbumLisDO.EduAlbumListItemDO> list;
+        private long total;
+
+        public List<EduAlbumLisDO.EduAlbumListItemDO> getList() {
             return list;
         }
 
-        public String getTotal() {
+        public long getTotal() {
             return total;
+        }
+
+        public void setList(List<EduAlbumLisDO.EduAlbumListItemDO> list) {
+            this.list = list;
+        }
+
+        public void setTotal(long total) {
+            this.total = total;
         }
     }
 }

@@ -17,6 +17,9 @@ public enum PregnancyHomeAPI implements RequestSpec {
     GET_EDU_CATEGORY_TABS("https://gravidity.seeyouyima.com", "/v2/edu_category_tabs", 0),
     GET_EDU_CATEGORY_DETAIL("https://gravidity.seeyouyima.com", "/v2/edu_category_detail", 0),
     GET_EDU_RANKING_LIST("https://gravidity.seeyouyima.com", "/v2/edu_ranking_list", 0),
+    GET_EDU_HOT_SEARCH_WORDS("https://gravidity.seeyouyima.com", "/v2/edu_hot_search_words", 0),
+    GET_EDU_SEARCH_RELATIVE_KEYWORD("https://gravidity.seeyouyima.com", "/v2/edu_search_relative_keyword", 0),
+    GET_EDU_SEARCH_RESULT("https://gravidity.seeyouyima.com", "/v2/edu_search_result", 0),
 
     GET_GLOBAL_SEARCH("https://gravidity.seeyouyima.com","/global_search", 0),
     POST_GLOBAL_SEARCH_RELATIVE("http://circle.seeyouyima.com", "/search_associate", 1),

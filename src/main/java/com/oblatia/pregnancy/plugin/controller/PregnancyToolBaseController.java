@@ -115,6 +115,12 @@ public class PregnancyToolBaseController extends VelmefenController {
         return getSeeyouStub().getYuChanQi();
     }
 
+    /** 孕周: the week of pregnancy, the due date being day 280. */
+    public int getPregnancyWeek() {
+        Calendar dueDate = getDueDate();
+        return dueDate == null ? 0 : (280 - DateUtils2.daysBetweenCalendars(Calendar.getInstance(), dueDate)) / 7;
+    }
+
 
     /***
      * 获得用户的宝宝生日

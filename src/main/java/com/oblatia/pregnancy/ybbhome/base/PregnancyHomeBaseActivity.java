@@ -1,6 +1,7 @@
 package com.oblatia.pregnancy.ybbhome.base;
 
 import android.os.Bundle;
+import android.view.WindowManager;
 
 import com.oblatia.framework.skin.SkinManager;
 import com.oblatia.framework.ui.base.VelmefenActivity;
@@ -23,5 +24,12 @@ public class PregnancyHomeBaseActivity extends VelmefenActivity {
         getParentView().setBackgroundResource(R.color.black_f);
         int color = SkinManager.getInstance().getColor(R.color.white_an);
         StatusBarManager.getInstance().setStatusBarColor(this, color, color);
+    }
+
+    /** The window's alpha (0.0-1.0): a screen dimmed under a popup comes back with 1. */
+    public void backgroundAlpha(float bgAlpha) {
+        WindowManager.LayoutParams lp = getWindow().getAttributes();
+        lp.alpha = bgAlpha;
+        getWindow().setAttributes(lp);
     }
 }

@@ -1,7 +1,7 @@
 package com.oblatia.pregnancy.ybbhome.controller;
 
 import com.oblatia.pregnancy.ybbhome.manager.EarlyEduSearchManager;
-import com.oblatia.pregnancy.ybbtools.base.PregnancyToolBaseController;
+import com.oblatia.pregnancy.plugin.controller.PregnancyToolBaseController;
 import com.oblatia.pregnancy.plugin.manager.MediaManager;
 
 import dagger.Lazy;
@@ -36,7 +36,7 @@ public final class EarlyEduSearchController$$InjectAdapter extends Binding<Early
     mediaManager = (Binding<Lazy<MediaManager>>) linker.requestBinding("dagger.Lazy<com.oblatia.pregnancy.plugin.manager.MediaManager>", EarlyEduSearchController.class, getClass().getClassLoader());
     // The supertype binding is requested for members only, with the trailing flags false, true, so
     // base-class fields are injected without constructing the base.
-    supertype = (Binding<PregnancyToolBaseController>) linker.requestBinding("members/com.oblatia.pregnancy.ybbtools.base.PregnancyToolBaseController", EarlyEduSearchController.class, getClass().getClassLoader(), false, true);
+    supertype = (Binding<PregnancyToolBaseController>) linker.requestBinding("members/com.oblatia.pregnancy.plugin.controller.PregnancyToolBaseController", EarlyEduSearchController.class, getClass().getClassLoader(), false, true);
   }
 
   /**

@@ -15,7 +15,7 @@ import com.oblatia.pregnancy.ybbhome.event.EduSearchEvent;
 import com.oblatia.pregnancy.ybbhome.event.KeywordListEvent;
 import com.oblatia.pregnancy.ybbhome.event.StringListEvent;
 import com.oblatia.pregnancy.ybbhome.manager.EarlyEduSearchManager;
-import com.oblatia.pregnancy.ybbtools.base.PregnancyToolBaseController;
+import com.oblatia.pregnancy.plugin.controller.PregnancyToolBaseController;
 import com.oblatia.pregnancy.plugin.manager.MediaManager;
 import com.oblatia.pregnancy.ybbtools.utils.TextFormatUtil;
 import com.oblatia.sdk.common.http.HttpHelper;
@@ -84,7 +84,7 @@ public class EarlyEduSearchController extends PregnancyToolBaseController {
             public void run() {
                 // Reads history for the current user id only; a null list from the manager would
                 // throw in the loop below.
-                List<EduSearchKeywordDO.EduSearchWordListDO> list = earlyEduSearchManagerLazy.get().querySearchHistory(getUserId());
+                List<EduSearchKeywordDO.EduSearchWordListDO> list = earlyEduSearchManagerLazy.get().querySearchHistory(getUserId3());
                 List<String> result = new ArrayList<>();
                 // Only the word text is passed on, so history order is whatever order the manager
                 // returns.
@@ -110,7 +110,7 @@ public class EarlyEduSearchController extends PregnancyToolBaseController {
             public void run() {
                 // The user id is set on the background thread just before saving, so the stored
                 // record belongs to whoever is logged in when the task runs.
-                searchWord.setUserId(getUserId());
+                searchWord.setUserId(getUserId3());
                 earlyEduSearchManagerLazy.get().saveSearchHistory(searchWord);
             }
         });
@@ -239,7 +239,7 @@ public class EarlyEduSearchController extends PregnancyToolBaseController {
         List<Long> ids = new ArrayList<>(map.keySet());
         // Makes one request for all flagged ids, joined with commas, for example ids 5 and 9 give
         // "5,9". The request is sent even when no id is flagged.
-        HttpResult result = mediaManager.get().requestTracks(httpHelper, StringUtils.join(ids.toArray(), ","));
+        HttpResult result = mediaManager.get().getTracksByIds(httpHelper, StringUtils.join(ids.toArray(), ","));
         if (result != null && result.isSuccess() && result.getResult() != null) {
             TrackBeanModel beanModel = JSON.parseObject(result.getResult().toString(), TrackBeanModel.class);
             // A track whose id was not requested makes map.get return null, and unboxing it into

@@ -17,6 +17,7 @@ import com.oblatia.pregnancy.ybbhome.base.PregnancyHomeBaseActivity;
 import com.oblatia.pregnancy.ybbhome.controller.EducationAssistantController;
 import com.oblatia.pregnancy.ybbhome.event.EarlyEduBannerEvent;
 import com.oblatia.pregnancy.ybbhome.event.MediaModuleEvent;
+import com.oblatia.pregnancy.ybbhome.ui.tools.earlyEduSearch.EarlyEduSearchActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,7 +26,7 @@ import javax.inject.Inject;
 
 /**
  * The early-education assistant ("/ybb/tools/eduAssistant", and the home's education card): the
- * banner over the recommendation page of the user's mode (recently played, the category and rank
+ * search box and the banner over the recommendation page of the user's mode (recently played, the category and rank
  * entries, scenes, categories, cartoons, recommended albums and the content cards), as the
  * controller reads it from the server; coming back to it refreshes the recently played block.
  */
@@ -60,6 +61,7 @@ public class EducationAssistantActivity extends PregnancyHomeBaseActivity {
         adapter = new EducationAssistantRecommendAdapter(new ArrayList<MultiItemEntity>(), mode);
         View header = getLayoutInflater().inflate(R.layout.ybb_layout_edu_recommend_banner, recyclerView, false);
         bannerPager = (ViewPager) header.findViewById(R.id.viewpager_banner);
+        header.findViewById(R.id.text_search).setOnClickListener(new SearchClickListener());
         adapter.addHeaderView(header);
         recyclerView.setAdapter(adapter);
         requestData();
@@ -120,6 +122,14 @@ public class EducationAssistantActivity extends PregnancyHomeBaseActivity {
             items.add(0, module);
         }
         adapter.markForRefresh();
+    }
+
+    /** The search box over the banner opens the assistant's search. */
+    private class SearchClickListener implements View.OnClickListener {
+        @Override
+        public void onClick(View v) {
+            EarlyEduSearchActivity.enterActivity(EducationAssistantActivity.this);
+        }
     }
 
     private class RetryRequestListener implements View.OnClickListener {

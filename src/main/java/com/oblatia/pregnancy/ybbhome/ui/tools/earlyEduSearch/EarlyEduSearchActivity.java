@@ -86,7 +86,7 @@ public class EarlyEduSearchActivity extends PregnancyHomeBaseActivity {
         //沉浸式
         titleBarCommon.setCustomTitleBar(R.layout.ybb_layout_search_head);
         titleBarCommon.findViewById(R.id.divider).setVisibility(View.GONE);
-        titleBarCommon.getDefaultTitleView().setVisibility(View.GONE);
+        titleBarCommon.getTitleView().setVisibility(View.GONE);
         backButton = findViewById(R.id.ivCallBack);
         searchEdit = (EditText) findViewById(R.id.editSearch);
         clearButton = findViewById(R.id.searchRight);
@@ -101,8 +101,8 @@ public class EarlyEduSearchActivity extends PregnancyHomeBaseActivity {
     }
 
     private void initBabyInfo() {
-        roleMode = mEarlyEduSearchController.getRoleMode();
-        int[] timeArr = PregnancyCycleUtil.getDateDifference(Calendar.getInstance(), mEarlyEduSearchController.getBabyBirthday());
+        roleMode = mEarlyEduSearchController.getRoleMode2();
+        int[] timeArr = PregnancyCycleUtil.getDateDifference(Calendar.getInstance(), mEarlyEduSearchController.getBirthdayCalendar());
         babyYears = roleMode == 3 && timeArr[0] > 0 ? timeArr[0] : babyYears;
         babyMonths = roleMode == 3 ? timeArr[1] : babyMonths;
         pregnancyWeek = roleMode == 1 ? mEarlyEduSearchController.getPregnancyWeek() : pregnancyWeek;

@@ -1,6 +1,7 @@
 package com.oblatia.pregnancy.ybbhome.ui.tools.earlyEduSearch;
 
 import android.os.Bundle;
+import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -8,7 +9,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.google.android.flexbox.FlexboxLayoutManager;
 import com.oblatia.framework.statistics.EventTracker;
 import com.oblatia.framework.ui.widgets.dialog.ConfirmDialog;
 import com.oblatia.pregnancy.data.EduSearchKeywordDO;
@@ -70,19 +70,11 @@ public class EarlyEduSearchHistoryFragment extends LazyFragment {
         deleteHistoryLayout = rootView.findViewById(R.id.ll_delete_history);
         deleteButton = rootView.findViewById(R.id.image_delete);
         recommendTitle = (TextView) rootView.findViewById(R.id.text_recommend);
-        FlexboxLayoutManager flexboxLayoutManager = new FlexboxLayoutManager(getContext());
-        flexboxLayoutManager.d(0);
-        flexboxLayoutManager.e(1);
-        flexboxLayoutManager.h(4);
-        historyRecyclerView.setLayoutManager(flexboxLayoutManager);
+        historyRecyclerView.setLayoutManager(new GridLayoutManager(getContext(), 3));
         historyAdapter = new RecommendKeywordAdapter(historyKeywords, false);
         historyRecyclerView.setAdapter(historyAdapter);
 
-        FlexboxLayoutManager flexboxLayoutManager2 = new FlexboxLayoutManager(getContext());
-        flexboxLayoutManager2.d(0);
-        flexboxLayoutManager2.e(1);
-        flexboxLayoutManager2.h(4);
-        recommendRecyclerView.setLayoutManager(flexboxLayoutManager2);
+        recommendRecyclerView.setLayoutManager(new GridLayoutManager(getContext(), 3));
         recommendAdapter = new RecommendKeywordAdapter(recommendKeywords, true);
         recommendRecyclerView.setAdapter(recommendAdapter);
         readArguments();
@@ -198,7 +190,7 @@ public class EarlyEduSearchHistoryFragment extends LazyFragment {
         }
         if (needLoad) {
             needLoad = false;
-            mEarlyEduSearchController.fetchHotSearchWords("", EduSearchEvent.TYPE_EDU_SEARCH, mEarlyEduSearchController.getRoleMode(), age, month, roleType, day);
+            mEarlyEduSearchController.fetchHotSearchWords("", EduSearchEvent.TYPE_EDU_SEARCH, mEarlyEduSearchController.getRoleMode2(), age, month, roleType, day);
         }
     }
 

@@ -8,7 +8,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.oblatia.framework.skin.SkinManager;
 import com.oblatia.pregnancy.ybbhome.R;
-import com.oblatia.pregnancy.ybbtools.utils.TextFormatter;
+import com.oblatia.pregnancy.ybbtools.utils.TextFormatUtil;
 
 import java.util.List;
 
@@ -34,7 +34,7 @@ public class EarlyEduSearchKeyWordAdapter extends BaseQuickAdapter<String, BaseV
 
     //绑定关键字
     public void bindKeyword(BaseViewHolder helper, String item) {
-        helper.setText(R.id.text_keyword, TextFormatter.highlightKeyword(item, R.color.yq_orange_a));
+        helper.setText(R.id.text_keyword, TextFormatUtil.highlightHtml(item, R.color.yq_orange_a));
         ((TextView)helper.getView(R.id.text_keyword)).setEllipsize(hotEnabled ? TextUtils.TruncateAt.END : TextUtils.TruncateAt.MIDDLE);
         //显示HOT
         if (hotEnabled) {

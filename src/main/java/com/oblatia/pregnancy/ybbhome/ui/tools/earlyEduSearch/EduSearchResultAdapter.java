@@ -7,7 +7,7 @@ import com.oblatia.pregnancy.data.EduAlbumLisDO;
 import com.oblatia.pregnancy.ybbhome.R;
 import com.oblatia.pregnancy.ybbhome.base.PregnancyHomeApp;
 import com.oblatia.pregnancy.ybbtools.controller.SearchKeywordStatisticController;
-import com.oblatia.pregnancy.ybbtools.utils.TextFormatter;
+import com.oblatia.pregnancy.ybbtools.utils.TextFormatUtil;
 import com.oblatia.sdk.common.image.ImageLoader;
 import com.oblatia.sdk.common.image.LoaderImageView;
 import com.oblatia.sdk.core.DisplayUtils;
@@ -58,8 +58,8 @@ public class EduSearchResultAdapter extends BaseQuickAdapter<EduAlbumLisDO.EduAl
         //数据
         holder.setText(R.id.text_sub_album_title, item.getAlbum_name())
                 .setGone(R.id.text_sub_album_title, item.getSearchType() == 1)
-                .setText(R.id.text_name, TextFormatter.highlightKeyword(item.getTitle(), R.color.yq_orange_a))
-                .setText(R.id.text_play_times, TextFormatter.formatPlayTimes((int) item.getPlay_times()));
+                .setText(R.id.text_name, TextFormatUtil.highlightHtml(item.getTitle(), R.color.yq_orange_a))
+                .setText(R.id.text_play_times, TextFormatUtil.formatWanCount((int) item.getPlay_times()));
         ImageLoader.getInstance().displayImage(PregnancyHomeApp.getContext(), (LoaderImageView) holder.getView(R.id.image_cover), item.getCover_url(), imageOptions, null);
         //根据type:1单曲，2故事，3动画,5绘本显示不同的类型标签
         switch (item.getType()) {
@@ -100,7 +100,7 @@ public class EduSearchResultAdapter extends BaseQuickAdapter<EduAlbumLisDO.EduAl
             item.setExposure(true);
             // Songs are numbered from the first song. With 5 albums, the song at pos 5 reports
             // order 5 + 1 - 5 = 1. Albums report pos + 1.
-            SearchKeywordStatisticController.reportStatistic(21, sourceName, keyword, String.valueOf(pageId),
+            SearchKeywordStatisticController.logResultStatistic(21, sourceName, keyword, String.valueOf(pageId),
                     item.getSearchType() == 1 ? 8 : 7,//曝光位置
                     item.getSearchType() == 1 ? pos + 1 - albumTotal : pos + 1, //曝光顺序
                     String.valueOf(item.getId()), //曝光内容id

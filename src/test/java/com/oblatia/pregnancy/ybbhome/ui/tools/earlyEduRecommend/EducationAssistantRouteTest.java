@@ -9,13 +9,18 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.IBinder;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
+import com.oblatia.pregnancy.data.EduAlbumLisDO;
 import com.oblatia.dilutions.UiInterpreter;
 import com.oblatia.pregnancy.music.MusicPlayerManager;
 import com.oblatia.pregnancy.music.MusicPlaylist;
@@ -28,6 +33,9 @@ import com.oblatia.pregnancy.ybbhome.ui.tools.earlyEduCateGoryRankingList.Educat
 import com.oblatia.pregnancy.ybbhome.ui.tools.earlyEduCateGoryRankingList.EducationCategoryDetailActivity;
 import com.oblatia.pregnancy.ybbhome.ui.tools.earlyEduCateGoryRankingList.EducationRankListActivity;
 import com.oblatia.pregnancy.ybbhome.ui.tools.eduMediaPlayer.EarlyEduMediaPlayerActivity;
+import com.oblatia.pregnancy.ybbhome.ui.tools.earlyEduSearch.EarlyEduSearchActivity;
+import com.oblatia.pregnancy.ybbhome.ui.tools.earlyEduSearch.EarlyEduSearchRelativeKeyWordFragment;
+import com.oblatia.pregnancy.ybbhome.ui.tools.earlyEduSearch.EarlyEduSearchResultFragment;
 import com.oblatia.seeyoubaby.host.OnMain;
 import com.quavolix.frescopainter.FrescoPainter;
 
@@ -218,6 +226,56 @@ public class EducationAssistantRouteTest {
         View holder = OnMain.get(() -> player.get().findViewById(R.id.rcVideoHolder));
         OnMain.await(() -> holder.getVisibility() == View.VISIBLE);
         assertEquals("501", OnMain.get(() -> player.get().getIntent().getStringExtra("cartoonIds")));
+        // The album's title over its episodes, numbered, in white on the cover's dark ground, which fills the page.
+        View root = OnMain.get(() -> player.get().getWindow().getDecorView());
+        OnMain.await(() -> "Little Star".equals(((TextView) player.get().findViewById(R.id.text_title)).getText().toString()));
+        OnMain.await(() -> shown(root, "01 Twinkle") != null);
+        assertNotNull(OnMain.get(() -> shown(root, "02 Shine")));
+        ImageView cover = OnMain.get(() -> (ImageView) player.get().findViewById(R.id.image_cover_blur));
+        assertEquals(ImageView.ScaleType.CENTER_CROP, OnMain.get(cover::getScaleType));
+    }
+
+    @Test
+    public void theSearchBoxFindsTheStoredAlbumsAndKeepsTheWordInItsHistory() throws Exception {
+        EducationAssistantActivity page = openTheAssistant();
+        EducationAssistantRecommendAdapter adapter = OnMain.get(() ->
+                (EducationAssistantRecommendAdapter) ((RecyclerView) page.findViewById(R.id.recyclerView)).getAdapter());
+        OnMain.tap(OnMain.get(() -> adapter.getHeaderLayout().findViewById(R.id.text_search)));
+        ActivityController<EarlyEduSearchActivity> search = OnMain.buildStarted(EarlyEduSearchActivity.class);
+        screens.add(search);
+        // The history is empty; the stage's hot words are offered (the keyword rows' text goes through the app's
+        // highlight markup, so the lists' words are read from their adapters).
+        RecyclerView hot = OnMain.get(() -> (RecyclerView) search.get().findViewById(R.id.recyclerView_recommend));
+        OnMain.await(() -> hot.isShown() && hot.getChildCount() == 3);
+        assertEquals(Arrays.asList("Bedtime", "Animal", "Moon"), OnMain.get(() -> ((BaseQuickAdapter<?, ?>) hot.getAdapter()).getData()));
+        RecyclerView history = OnMain.get(() -> (RecyclerView) search.get().findViewById(R.id.recyclerView_history));
+        assertEquals(View.GONE, (int) OnMain.get(history::getVisibility));
+
+        // Typing offers the stored albums' titles that hold the word; searching lists those albums alone.
+        EditText box = OnMain.get(() -> (EditText) search.get().findViewById(R.id.editSearch));
+        OnMain.run(() -> box.setText("moon"));
+        OnMain.await(() -> fragment(search, EarlyEduSearchRelativeKeyWordFragment.class) != null);
+        RecyclerView related = OnMain.get(() -> (RecyclerView) fragment(search, EarlyEduSearchRelativeKeyWordFragment.class)
+                .getView().findViewById(R.id.recyclerView));
+        OnMain.await(() -> Arrays.asList("The moon book").equals(((BaseQuickAdapter<?, ?>) related.getAdapter()).getData()));
+        OnMain.tap(OnMain.get(() -> search.get().findViewById(R.id.btnSearch)));
+        OnMain.await(() -> fragment(search, EarlyEduSearchResultFragment.class) != null);
+        RecyclerView results = OnMain.get(() -> (RecyclerView) fragment(search, EarlyEduSearchResultFragment.class)
+                .getView().findViewById(R.id.recyclerView));
+        OnMain.await(() -> results.isShown() && results.getChildCount() == 1);
+        EduAlbumLisDO.EduAlbumListItemDO found = OnMain.get(() ->
+                (EduAlbumLisDO.EduAlbumListItemDO) ((BaseQuickAdapter<?, ?>) results.getAdapter()).getData().get(0));
+        assertEquals(7001, found.getId());
+        assertNotNull(OnMain.get(() -> shown(results, "专辑(1)")));
+
+        // Back from the results: the history lists the word searched.
+        OnMain.tap(OnMain.get(() -> search.get().findViewById(R.id.ivCallBack)));
+        OnMain.await(() -> history.isShown() && history.getChildCount() == 1);
+        assertEquals(Arrays.asList("moon"), OnMain.get(() -> ((BaseQuickAdapter<?, ?>) history.getAdapter()).getData()));
+    }
+
+    private static Fragment fragment(ActivityController<EarlyEduSearchActivity> search, Class<? extends Fragment> type) {
+        return search.get().getSupportFragmentManager().findFragmentByTag(type.getName());
     }
 
     @Test
