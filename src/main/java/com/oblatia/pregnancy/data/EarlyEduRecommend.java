@@ -93,13 +93,13 @@ public class EarlyEduRecommend implements Serializable {
         private String name;
         private String image;
         private List<String> albums;
-        private int id;
+        private long id;
 
         public List<String> getAlbums() {
             return albums;
         }
 
-        public int getId() {
+        public long getId() {
             return id;
         }
 
@@ -123,7 +123,7 @@ public class EarlyEduRecommend implements Serializable {
             this.albums = albums;
         }
 
-        public void setId(int id) {
+        public void setId(long id) {
             this.id = id;
         }
     }

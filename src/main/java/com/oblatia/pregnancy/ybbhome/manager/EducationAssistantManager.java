@@ -115,17 +115,20 @@ public class EducationAssistantManager extends VelmefenManager {
         QuavolixFileCacheHelper.getInstance().saveCacheValue(CACHE_GROUP, KEY_RECENT, JSON.toJSONString(list));
     }
 
-    /** Keeps where an education medium (mediaId, of album eduAlbumId) was played to (finishTime). */
+    /**
+     * Keeps where the media of a category (ageType, the player's category) were last played: the album
+     * (eduAlbumId) and the position in it (finishTime), read back by the category's id.
+     */
     public synchronized void recordEduMediaPlay(int ageType, String eduAlbumId, String mediaId, String initiatePage,
                                                 int finishTime) {
         EduPlayMediaRecordDO record = new EduPlayMediaRecordDO();
         record.album_id = eduAlbumId;
         record.position = finishTime;
-        QuavolixFileCacheHelper.getInstance().saveCacheValue(CACHE_GROUP, KEY_MEDIA_PLAY + mediaId,
+        QuavolixFileCacheHelper.getInstance().saveCacheValue(CACHE_GROUP, KEY_MEDIA_PLAY + ageType,
                 JSON.toJSONString(record));
     }
 
-    /** The last play of the medium with this id, or null. */
+    /** Where the media of the category with this id were last played, or null. */
     public synchronized EduPlayMediaRecordDO getPlayMediaRecord(int id) {
         String json = QuavolixFileCacheHelper.getInstance().getStringValue(CACHE_GROUP, KEY_MEDIA_PLAY + id);
         try {

@@ -33,6 +33,7 @@ import com.oblatia.pregnancy.ybbhome.ui.tools.earlyEduCateGoryRankingList.Educat
 import com.oblatia.pregnancy.ybbhome.ui.tools.earlyEduCateGoryRankingList.EducationCategoryDetailActivity;
 import com.oblatia.pregnancy.ybbhome.ui.tools.earlyEduCateGoryRankingList.EducationRankListActivity;
 import com.oblatia.pregnancy.ybbhome.ui.tools.eduMediaPlayer.EarlyEduMediaPlayerActivity;
+import com.oblatia.pregnancy.ybbhome.ui.tools.eduMediaPlayer.EduMediaPlayAdapter;
 import com.oblatia.pregnancy.ybbhome.ui.tools.earlyEduSearch.EarlyEduSearchActivity;
 import com.oblatia.pregnancy.ybbhome.ui.tools.earlyEduSearch.EarlyEduSearchRelativeKeyWordFragment;
 import com.oblatia.pregnancy.ybbhome.ui.tools.earlyEduSearch.EarlyEduSearchResultFragment;
@@ -233,6 +234,29 @@ public class EducationAssistantRouteTest {
         assertNotNull(OnMain.get(() -> shown(root, "02 Shine")));
         ImageView cover = OnMain.get(() -> (ImageView) player.get().findViewById(R.id.image_cover_blur));
         assertEquals(ImageView.ScaleType.CENTER_CROP, OnMain.get(cover::getScaleType));
+    }
+
+    @Test
+    public void aCategorysCartoonResumesAtTheEpisodeLastPlayedInIt() throws Exception {
+        EducationAssistantActivity page = openTheAssistant();
+        // As the player keeps it when an episode plays: in category 42, album 501 at its second episode.
+        OnMain.run(() -> new EducationAssistantManager().recordEduMediaPlay(42, "501", "50102", "Shine", 1));
+        OnMain.tap(inRow(page, 2, R.id.text_category));
+        ActivityController<EducationCategoryActivity> categories = OnMain.buildStarted(EducationCategoryActivity.class);
+        screens.add(categories);
+        View root = OnMain.get(() -> categories.get().getWindow().getDecorView());
+        OnMain.await(() -> shown(root, "Cartoons") != null);
+        OnMain.tap(OnMain.get(() -> shown(root, "Cartoons")));
+        ActivityController<EducationCategoryDetailActivity> cartoons = OnMain.buildStarted(EducationCategoryDetailActivity.class);
+        screens.add(cartoons);
+        View cartoonsRoot = OnMain.get(() -> cartoons.get().getWindow().getDecorView());
+        OnMain.await(() -> cartoonsRoot.findViewById(R.id.cartoon_pic) != null && cartoonsRoot.findViewById(R.id.cartoon_pic).isShown());
+        OnMain.tap(OnMain.get(() -> cartoonsRoot.findViewById(R.id.cartoon_pic)));
+        ActivityController<EarlyEduMediaPlayerActivity> player = OnMain.buildStarted(EarlyEduMediaPlayerActivity.class);
+        screens.add(player);
+        RecyclerView episodes = OnMain.get(() -> (RecyclerView) player.get().findViewById(R.id.recyclerView));
+        OnMain.await(() -> episodes.getAdapter().getItemCount() == 2);
+        assertEquals(1, (int) OnMain.get(() -> ((EduMediaPlayAdapter) episodes.getAdapter()).getSelectedPosition()));
     }
 
     @Test
