@@ -6,6 +6,7 @@ import android.os.IInterface;
 import android.os.RemoteException;
 
 import com.oblatia.pregnancy.data.media.MediaDO;
+import com.oblatia.pregnancy.data.media.MediaListModel;
 
 import java.util.List;
 
@@ -81,6 +82,23 @@ public interface IMusicPlayer extends IInterface {
     String getSplitText(int listType) throws RemoteException;
 
     String getTimeText(int listType) throws RemoteException;
+
+    /** The id of the album loaded as list {@code listType}, 0 when none. */
+    int getAlbumId(int listType) throws RemoteException;
+
+    /** The album loaded as list {@code listType}, null when none. */
+    MediaListModel getAlbumData(int listType) throws RemoteException;
+
+    String getAlbumName(int listType) throws RemoteException;
+
+    /** How much of the current track is buffered, 0 to 100. */
+    int getBufferPercent(int listType) throws RemoteException;
+
+    /** Where the current track of list {@code listType} would resume, in milliseconds. */
+    long getResumePosition(int listType) throws RemoteException;
+
+    /** Notes a track as played lately, newest first. */
+    void recordRecentPlay(int albumType, int listType, int albumId, int mediaId) throws RemoteException;
 
     /** Milliseconds until the stop timer pauses the player, 0 when none runs. */
     long getTimingRemaining() throws RemoteException;

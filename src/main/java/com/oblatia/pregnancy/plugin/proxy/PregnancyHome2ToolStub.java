@@ -15,5 +15,8 @@ public interface PregnancyHome2ToolStub {
     String getSinaShareTag();
 
     /** Opens the daily tips page on a tip of the pregnancy home's knowledge list. */
+    /** Counts a jump into tool {@code toolId}. */
+    void postToolJumpStatistics(String toolId, Integer type);
+
     void goHomeDailyTipsActivity(Activity activity, TipsDetailDO tipsDetailDO, int index, int entranceId, int openMode);
 }

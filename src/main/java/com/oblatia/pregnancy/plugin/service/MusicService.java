@@ -18,6 +18,7 @@ import com.oblatia.pregnancy.plugin.manager.MediaManager;
 import com.oblatia.sdk.common.http.HttpHelper;
 import com.oblatia.sdk.common.http.HttpResult;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 import java.util.Random;
@@ -32,6 +33,10 @@ public class MusicService extends Service {
 
     private final SparseArray<List<MediaDO>> lists = new SparseArray<>();
     private final SparseIntArray albums = new SparseIntArray();
+    private final SparseArray<MediaListModel> albumData = new SparseArray<>();
+    /** Recent plays, newest first: album type, list type, album id, media id. */
+    private final List<int[]> recentPlays = new ArrayList<>();
+    private int bufferPercent;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private MediaPlayer player;
     private boolean prepared;
@@ -72,13 +77,16 @@ public class MusicService extends Service {
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    final List<MediaDO> tracks = loadAlbum(albumId);
+                    final MediaListModel album = loadAlbum(albumId);
+                    final List<MediaDO> tracks = album == null ? null
+                            : album.customized_track_column_items != null ? album.customized_track_column_items : album.tracks;
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
                             if (tracks != null) {
                                 lists.put(type, tracks);
                                 albums.put(type, albumId);
+                                albumData.put(type, album);
                                 play(type, pos);
                             }
                         }
@@ -226,6 +234,37 @@ public class MusicService extends Service {
         }
 
         @Override
+        public int getAlbumId(int type) {
+            return albums.get(type);
+        }
+
+        @Override
+        public MediaListModel getAlbumData(int type) {
+            return albumData.get(type);
+        }
+
+        @Override
+        public String getAlbumName(int type) {
+            MediaListModel album = albumData.get(type);
+            return album == null ? "" : album.getTitle();
+        }
+
+        @Override
+        public int getBufferPercent(int type) {
+            return prepared && type == listType ? bufferPercent : 0;
+        }
+
+        @Override
+        public long getResumePosition(int type) {
+            return prepared && type == listType ? player.getCurrentPosition() : 0;
+        }
+
+        @Override
+        public void recordRecentPlay(int albumType, int type, int albumId, int mediaId) {
+            recentPlays.add(0, new int[]{albumType, type, albumId, mediaId});
+        }
+
+        @Override
         public long getTimingRemaining() {
             // Nothing in this version sets a stop timer.
             return 0;
@@ -246,14 +285,14 @@ public class MusicService extends Service {
         super.onDestroy();
     }
 
-    /** The album's tracks from the server, or null when it answers none. */
-    private List<MediaDO> loadAlbum(int albumId) {
+    /** The album from the server, or null when it answers none with tracks. */
+    private MediaListModel loadAlbum(int albumId) {
         try {
             HttpResult result = new MediaManager().fetchColumnDetail(new HttpHelper(), albumId);
             if (result != null && result.isSuccess() && result.getResult() != null) {
                 MediaListModel album = JSONObject.parseObject(result.getResult().toString(), MediaListModel.class);
-                if (album != null) {
-                    return album.customized_track_column_items != null ? album.customized_track_column_items : album.tracks;
+                if (album != null && (album.customized_track_column_items != null || album.tracks != null)) {
+                    return album;
                 }
             }
         } catch (Exception e) {
@@ -280,6 +319,12 @@ public class MusicService extends Service {
                 public void onPrepared(MediaPlayer mp) {
                     prepared = true;
                     resume();
+                }
+            });
+            player.setOnBufferingUpdateListener(new MediaPlayer.OnBufferingUpdateListener() {
+                @Override
+                public void onBufferingUpdate(MediaPlayer mp, int percent) {
+                    bufferPercent = percent;
                 }
             });
             player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {

@@ -16,13 +16,14 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.oblatia.framework.skin.SkinManager;
-import com.oblatia.framework.skin.SkinViewFactory;
-import com.oblatia.pregnancy.data.MediaDO;
+import com.oblatia.framework.skin.ViewFactory;
+import com.oblatia.pregnancy.data.media.MediaDO;
 import com.oblatia.pregnancy.data.MediaPlayDO;
 import com.oblatia.pregnancy.home.R;
+import com.oblatia.pregnancy.plugin.IMusicPlayer;
 import com.oblatia.pregnancy.plugin.controller.MusicPlaybackController;
 import com.oblatia.pregnancy.plugin.controller.StatisticPlayController;
-import com.oblatia.pregnancy.plugin.ui.widget.progress.HoloCircularProgressBar;
+import com.oblatia.framework.ui.audio.view.HoloCircularProgressBar;
 import com.oblatia.sdk.common.image.ImageLoader;
 import com.oblatia.sdk.common.image.ImageOptions;
 import com.oblatia.sdk.common.image.LoaderImageView;
@@ -66,7 +67,7 @@ public abstract class AudioPlayerPanel extends RelativeLayout {
 
     public abstract void onMediaChanged(MediaPlayDO mediaPlayDO);
 
-    protected abstract void togglePlay();
+    protected abstract void onPlayerReady();
 
     protected abstract void onPanelClick();
 
@@ -99,9 +100,9 @@ public abstract class AudioPlayerPanel extends RelativeLayout {
     private void initViews() {
         this.handler = new UpdateHandler(this);
         if (TYPE_HOME.equalsIgnoreCase(this.panelType)) {
-            SkinViewFactory.getInstance(getContext()).getLayoutInflater().inflate(R.layout.layout_music_panel, this);
+            ViewFactory.getInstance(getContext()).getLayoutInflater().inflate(R.layout.layout_music_panel, this);
         } else {
-            SkinViewFactory.getInstance(getContext()).getLayoutInflater().inflate(R.layout.layout_player, this);
+            ViewFactory.getInstance(getContext()).getLayoutInflater().inflate(R.layout.layout_player, this);
             this.indicatorView = (TextView) findViewById(R.id.indicator);
             if (this.indicatorView != null) {
                 // Gives the indicator a fixed size before any touch, so it can be moved by calling
@@ -159,7 +160,7 @@ public abstract class AudioPlayerPanel extends RelativeLayout {
      */
     public void refreshData() {
         try {
-            MediaDO mediaDO = MusicPlaybackController.musicService.getCurrentMedia(getContentType());
+            MediaDO mediaDO = MusicPlaybackController.musicService.getMedia(getContentType());
             if (mediaDO != null) {
                 MediaPlayDO mediaPlayDO = getDisplayMedia();
                 if (mediaPlayDO != null) {
@@ -169,7 +170,7 @@ public abstract class AudioPlayerPanel extends RelativeLayout {
                     }
                     mediaPlayDO.setMediaDO(mediaDO);
                 }
-                loadCover(mediaDO.getImaUrlMid());
+                loadCover(mediaDO.cover_url_middle);
                 setTitle(mediaDO.getMediaTitle());
             }
         } catch (RemoteException e) {
@@ -219,7 +220,7 @@ public abstract class AudioPlayerPanel extends RelativeLayout {
             // When musicService is null the method has already returned above, so updateProgress
             // can call the service directly.
             updateProgress(false);
-            if (!MusicPlaybackController.musicService.isPlaying() || MusicPlaybackController.musicService.getPlayingType() != getContentType()) {
+            if (!MusicPlaybackController.musicService.isPlaying() || MusicPlaybackController.musicService.getPlayingListType() != getContentType()) {
                 this.handler.removeMessages(100);
                 if (TYPE_HOME.equalsIgnoreCase(this.panelType)) {
                     this.playPauseButton.setImageResource(R.drawable.home_icon_play);
@@ -245,6 +246,25 @@ public abstract class AudioPlayerPanel extends RelativeLayout {
         }
     }
 
+    /**
+     * The play button: pauses the player while it plays this panel's content type, else readies the
+     * panel (onPlayerReady) and plays the player's current track of that type on.
+     */
+    protected void togglePlay() {
+        try {
+            IMusicPlayer player = MusicPlaybackController.musicService;
+            if (player.isPlaying() && player.getPlayingListType() == getContentType()) {
+                player.pause();
+            } else {
+                onPlayerReady();
+                player.setProgress(player.getMediaId(getContentType()), getContentType(), player.getDuration(getContentType()), player.getProgress(getContentType()));
+            }
+            updatePlayState(false);
+        } catch (RemoteException e) {
+            e.printStackTrace();
+        }
+    }
+
     public void stopUpdates() {
         this.handler.removeCallbacksAndMessages(null);
     }
@@ -255,18 +275,18 @@ public abstract class AudioPlayerPanel extends RelativeLayout {
      */
     public void updateProgress(boolean delayUpdate) {
         try {
-            float progress = (TYPE_HOME.equalsIgnoreCase(this.panelType) ? 1.0f : ((SeekBar) this.progressView).getMax()) * MusicPlaybackController.musicService.getProgressPercent(getContentType());
+            float progress = (TYPE_HOME.equalsIgnoreCase(this.panelType) ? 1.0f : ((SeekBar) this.progressView).getMax()) * MusicPlaybackController.musicService.getPercent(getContentType());
             // The bar is not updated while the user drags it, so the thumb does not jump back.
             if (!this.progressListener.isTracking()) {
                 if (TYPE_HOME.equalsIgnoreCase(this.panelType)) {
-                    ((HoloCircularProgressBar) this.progressView).b(progress);
+                    ((HoloCircularProgressBar) this.progressView).setProgress(progress);
                 } else {
                     ((SeekBar) this.progressView).setProgress((int) progress);
                 }
             }
             if (!TYPE_HOME.equalsIgnoreCase(this.panelType)) {
                 ((SeekBar) this.progressView).setSecondaryProgress(MusicPlaybackController.musicService.getBufferPercent(getContentType()));
-                this.contentView.setText(MusicPlaybackController.musicService.getPlayedTime(getContentType()));
+                this.contentView.setText(MusicPlaybackController.musicService.getTimeText(getContentType()));
             }
             if (delayUpdate) {
                 // Clears any pending tick first, so at most one polling chain runs.
@@ -302,7 +322,7 @@ public abstract class AudioPlayerPanel extends RelativeLayout {
             options.width = options.height;
             if (!TYPE_HOME.equalsIgnoreCase(this.panelType)) {
                 options.placeholderRes = R.color.black_f;
-                options.failureRes = options.placeholderRes;
+                options.failureResId = options.placeholderRes;
                 // Content type 0 gets the music default image and type 1 the story default; other
                 // types set none.
                 if (getContentType() == 0) {
@@ -310,17 +330,17 @@ public abstract class AudioPlayerPanel extends RelativeLayout {
                 } else if (getContentType() == 1) {
                     options.defaultRes = R.drawable.apk_img_storybook;
                 }
-                options.round = true;
+                options.circle = true;
                 ImageLoader.getInstance().displayImage(getContext(), this.coverView, imageUrl, options, null);
             } else {
                 options.placeholderRes = R.color.black_f;
-                options.failureRes = options.placeholderRes;
+                options.failureResId = options.placeholderRes;
                 if (getContentType() == 0) {
                     options.defaultRes = R.drawable.apk_img_music2;
                 } else if (getContentType() == 1) {
                     options.defaultRes = R.drawable.apk_img_storybook2;
                 }
-                options.round = false;
+                options.circle = false;
                 ImageLoader.getInstance().displayImage(getContext(), this.coverView, getBoundMedia() != null ? getBoundMedia().getImgUrl() : imageUrl, options, null);
             }
             if (TYPE_HOME.equalsIgnoreCase(this.panelType)) {
@@ -430,7 +450,7 @@ public abstract class AudioPlayerPanel extends RelativeLayout {
                     StatisticPlayController.getInstance().setStartType(StatisticPlayController.StartType.SEEK_PROGRESS_END);
                     // lastProgress is the final value reported by onProgressChanged during the
                     // drag.
-                    MusicPlaybackController.musicService.seekTo(AudioPlayerPanel.this.getContentType(), this.lastProgress);
+                    MusicPlaybackController.musicService.seek(AudioPlayerPanel.this.getContentType(), this.lastProgress);
                 }
             } catch (RemoteException e) {
                 e.printStackTrace();

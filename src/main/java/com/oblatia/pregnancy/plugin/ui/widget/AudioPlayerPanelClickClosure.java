@@ -16,7 +16,7 @@ public class AudioPlayerPanelClickClosure extends AroundClosure {
     public Object run(Object[] args) {
         Object[] state = (Object[]) this.state;
         // State order is listener, view, join point; the casts fail if that order changes.
-        AudioPlayerPanelClickListener.onClickAdvice((AudioPlayerPanelClickListener)state[0], (View)state[1], (JoinPoint)state[2]);
+        PanelClickListener.onClickBody((PanelClickListener)state[0], (View)state[1], (JoinPoint)state[2]);
         return null;
     }
 }

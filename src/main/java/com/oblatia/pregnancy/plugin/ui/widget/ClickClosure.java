@@ -7,13 +7,13 @@ import org.aspectj.runtime.internal.AroundClosure;
 
 /**
  * Around-closure that passes the stored listener, view and join point to
- * AudioPlayerPanel$1.onClickAdvice.
+ * PlayPauseClickListener.onClickBody.
  */
 public class ClickClosure extends AroundClosure {
     @Override
     public Object run(Object[] ajc$args) {
         Object[] state = this.state;
-        AudioPlayerPanel$1.onClickAdvice((AudioPlayerPanel$1) state[0], (View) state[1], (JoinPoint) state[2]);
+        PlayPauseClickListener.onClickBody((PlayPauseClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 

@@ -33,9 +33,9 @@ class MusicPanel$1 implements View.OnClickListener {
 	/**
 	 * 点击逻辑本体，由切面闭包回调
 	 */
-	static final void handleClick(MusicPanel$1 clickListener, View v, JoinPoint joinPoint) {
+	static final void onClickAroundBody(MusicPanel$1 clickListener, View v, JoinPoint joinPoint) {
 				if (clickListener.panel.storyPopup != null) {
-					clickListener.panel.storyPopup.setSelection(0);
+					clickListener.panel.storyPopup.selectItem(0);
 					MediaPlayDO mediaProxy = MusicPanel.currentMedia != null ? MusicPanel.currentMedia : clickListener.panel.mediaData; 
 					if(mediaProxy != null){
 						clickListener.panel.storyPopup.setGroupId(mediaProxy.getAlbumType());
@@ -51,7 +51,7 @@ class MusicPanel$1 implements View.OnClickListener {
 							e.printStackTrace();
 						}
 						try {
-							clickListener.panel.storyPopup.setStories(MusicPlaybackController.musicService.getStoryList(0));
+							clickListener.panel.storyPopup.setStories(MusicPlaybackController.musicService.getMediaList(0));
 							if(clickListener.panel.storyPopup.isShowing())
 								clickListener.panel.storyPopup.dismiss();
 							else 

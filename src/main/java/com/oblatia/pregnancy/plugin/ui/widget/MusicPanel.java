@@ -11,7 +11,7 @@ import com.oblatia.framework.skin.SkinManager;
 import com.oblatia.framework.skin.SkinManager2;
 import com.oblatia.framework.statistics.EventTracker;
 import com.oblatia.framework.summer.ProtocolInterpreter;
-import com.oblatia.pregnancy.data.MediaListModel;
+import com.oblatia.pregnancy.data.media.MediaListModel;
 import com.oblatia.pregnancy.data.MediaPlayDO;
 import com.oblatia.pregnancy.home.R;
 import com.oblatia.pregnancy.plugin.app.PregnancyHomeApp;
@@ -89,7 +89,7 @@ public class MusicPanel extends AudioPlayerPanel {
 				if (panelType != "home") {
 					MediaListModel currentMediaList = getCurrentMediaList();
 					if (currentMediaList != null) {
-						setSourceVisibility(currentMediaList.content_type != -1);
+						setSourceVisibility(currentMediaList.getContent_type() != -1);
 					}
 				}
 				MediaPlayDO media = getDisplayMedia();
@@ -107,7 +107,7 @@ public class MusicPanel extends AudioPlayerPanel {
         try {
             switch (panelType) {
             case "album":
-            	MusicPlaybackController.musicService.setPlayMode(1);
+            	MusicPlaybackController.musicService.setMode(1);
             	break;
             case "player":
                 if(MusicPlaybackController.musicService.isPlaying()) {
@@ -120,7 +120,7 @@ public class MusicPanel extends AudioPlayerPanel {
 						EventTracker.trackEvent(PregnancyHomeApp.getContext(), "");
 					}
                 }
-            	MusicPlaybackController.musicService.setPlayMode(2);
+            	MusicPlaybackController.musicService.setMode(2);
                 break;
             case "home": {
             	String mode = String.valueOf(UserManager.getInstance().getUserIdentify(PregnancyHomeApp.getContext()));
@@ -132,7 +132,7 @@ public class MusicPanel extends AudioPlayerPanel {
             	}
             	EventTracker.trackWithBuilder(PregnancyHomeApp.getContext(), new EventTracker.UmEventBuilder("").addAttribute("mode", mode));
                 EventTracker.trackWithBuilder(PregnancyHomeApp.getContext(), new EventTracker.UmEventBuilder("").addAttribute("from", "").addAttribute("mode", mode));
-            	MusicPlaybackController.musicService.setPlayMode(0);
+            	MusicPlaybackController.musicService.setMode(0);
             	PregnancyHomeStatisticsController.getInstance().postModuleOnce(PregnancyHomeStatisticsController.HomeModule.HOME_EDUCATION_ASSISTANT);
             	break;
             }
@@ -221,7 +221,7 @@ public class MusicPanel extends AudioPlayerPanel {
 	
 	public MediaListModel getCurrentMediaList() {
 		try {
-			return hasCurrentMedia() ? MusicPlaybackController.musicService.getMediaList() : currentMediaList;
+			return hasCurrentMedia() ? MusicPlaybackController.musicService.getAlbumData(getContentType()) : currentMediaList;
 		} catch (RemoteException e) {
 			e.printStackTrace();
 			return null;

@@ -57,7 +57,7 @@ class PlayPauseClickListener implements View.OnClickListener {
             AspectJFixAspect aspect = AspectJFixAspect.getInstance();
             Object[] args = {this, v, joinPoint};
             // 69648 is passed through to the closure unchanged.
-            aspect.aroundOnClick(new PlayPauseClickClosure(args).linkClosureAndJoinPoint(69648));
+            aspect.aroundOnClick(new ClickClosure(args).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw sneakyThrow(throwable);
         }
