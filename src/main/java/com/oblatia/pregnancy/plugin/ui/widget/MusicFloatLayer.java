@@ -13,11 +13,11 @@ import android.view.WindowManager;
 import android.view.animation.LinearInterpolator;
 import android.widget.RelativeLayout;
 
-import com.oblatia.pregnancy.data.MediaListModel;
+import com.oblatia.pregnancy.data.media.MediaListModel;
 import com.oblatia.pregnancy.home.R;
 import com.oblatia.pregnancy.plugin.controller.MusicPlaybackController;
 import com.oblatia.pregnancy.plugin.ui.tools.MusicStoryDetailActivity;
-import com.oblatia.pregnancy.plugin.ui.widget.progress.HoloCircularProgressBar;
+import com.oblatia.framework.ui.audio.view.HoloCircularProgressBar;
 import com.oblatia.sdk.common.image.ImageLoader;
 import com.oblatia.sdk.common.image.ImageOptions;
 import com.oblatia.sdk.common.image.LoaderImageView;
