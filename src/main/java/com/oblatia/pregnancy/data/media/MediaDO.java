@@ -14,6 +14,8 @@ public class MediaDO implements Serializable {
     public String cover_url_middle;
     private String ext_info;
     private String short_ext_info;
+    /** Whether the track's audio is kept on the device; the track list greys the others offline. */
+    public boolean cached;
 
     public long getId() {
         return id;
