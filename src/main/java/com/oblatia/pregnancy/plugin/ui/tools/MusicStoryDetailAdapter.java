@@ -10,8 +10,8 @@ import android.support.v4.app.FragmentTransaction;
 import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
 
-import com.oblatia.pregnancy.data.MediaDO;
-import com.oblatia.pregnancy.data.MediaListModel;
+import com.oblatia.pregnancy.data.media.MediaDO;
+import com.oblatia.pregnancy.data.media.MediaListModel;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -76,7 +76,7 @@ public class MusicStoryDetailAdapter extends FragmentStatePagerAdapter implement
         MediaDO media = mediaList.get(i);
         Bundle bundle = new Bundle();
         bundle.putInt("media_type", mediaType);
-        bundle.putParcelable("media", media);
+        bundle.putSerializable("media", media);
         bundle.putInt("album_id", mediaListModel.getAlbumId());
         bundle.putString("cover_url", mediaListModel.getCover_url_large());
         bundle.putInt("album_type", albumType);

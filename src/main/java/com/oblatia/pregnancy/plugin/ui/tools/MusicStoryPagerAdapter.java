@@ -10,8 +10,8 @@ import android.support.v4.app.FragmentTransaction;
 import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
 
-import com.oblatia.pregnancy.data.MediaDO;
-import com.oblatia.pregnancy.data.MediaListModel;
+import com.oblatia.pregnancy.data.media.MediaDO;
+import com.oblatia.pregnancy.data.media.MediaListModel;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -78,7 +78,7 @@ public class MusicStoryPagerAdapter extends FragmentStatePagerAdapter implements
         MediaDO media = pages.get(position);
         Bundle bundle = new Bundle();
         bundle.putInt("media_type", mediaType);
-        bundle.putParcelable("media", media);
+        bundle.putSerializable("media", media);
         // mediaListModel is only null-checked in the constructor; with a null model pages is
         // empty, so this is not reached.
         bundle.putInt("album_id", mediaListModel.getAlbumId());
