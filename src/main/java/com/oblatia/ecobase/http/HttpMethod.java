@@ -110,4 +110,10 @@ public class HttpMethod {
 
     /** A page of the posts the user has looked at, the footprints (ecomain/presenter/FootprintPresenter). */
     public static final String POMELO_FOOTPRINTS = "/you/footprints";
+
+    /** The discover feed's channels (ecomain/model/pomelo/PomeloDiscoverModelImp). */
+    public static final String POMELO_DISCOVER = "/you/channel_list";
+
+    /** The discover feed's head: title, banners, footprints button (ecomain/model/pomelo/PomeloDiscoverModelImp). */
+    public static final String YOU_CHANNEL_COMMON = "/you/channel_common";
 }
