@@ -63,6 +63,9 @@
  *                                price and link, and the feed's texts
  *   GET  /you/footprints         a page (page, 10 a page) of the footprints: the feed's posts whose goods' product
  *                                page (/sale/item/detail) was opened, the last opened first
+ *   GET  /you/channel_list       the discover feed's channels (discover.json): id, name and the link of each
+ *   GET  /you/channel_common     the discover feed's head: its title, its banners, and the footprints button ("1")
+ *                                with the footprints' link
  *   ANY  /statistics             the shop's click paths (AppStatisticsController), stored in UploadStore
  */
 package server;
@@ -132,6 +135,8 @@ final class EcoApi {
         server.serve("/sale/collection", api::collection);
         server.serve("/you/data_list", api::discoverPosts);
         server.serve("/you/footprints", api::footprints);
+        server.serve("/you/channel_list", api::discoverChannels);
+        server.serve("/you/channel_common", api::discoverHead);
         server.serve("/sale/collection/delete", api::collectionDelete);
         server.serve("/sale/shop/logo", exchange -> {
             try (InputStream in = new FileInputStream(new File(api.dir, "shop_logo.png"))) {
@@ -848,6 +853,27 @@ final class EcoApi {
             JSONObject answer = postsPage(found, page, feed).put("title", feed.optString("footprints_title"))
                     .put("refresh_top_str", "").put("refresh_bottom_str", "");
             answer(exchange, true, "", answer);
+        } catch (Exception e) {
+            answer(exchange, false, String.valueOf(e.getMessage()), null);
+        }
+    }
+
+    /** The discover feed's channels. */
+    private void discoverChannels(HttpExchange exchange) throws IOException {
+        try {
+            answer(exchange, true, "", new JSONObject().put("channel_list", discover().getJSONArray("channels")));
+        } catch (Exception e) {
+            answer(exchange, false, String.valueOf(e.getMessage()), null);
+        }
+    }
+
+    /** The discover feed's head: title, banners, and the footprints button with the footprints' link. */
+    private void discoverHead(HttpExchange exchange) throws IOException {
+        try {
+            JSONObject feed = discover();
+            answer(exchange, true, "", new JSONObject().put("title", feed.optString("title"))
+                    .put("you_find_banner_vos", feed.getJSONArray("banners")).put("is_record", feed.optString("is_record"))
+                    .put("record_redirect_url", feed.optString("record_redirect_url")));
         } catch (Exception e) {
             answer(exchange, false, String.valueOf(e.getMessage()), null);
         }

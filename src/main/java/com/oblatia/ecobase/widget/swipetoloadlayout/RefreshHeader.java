@@ -22,6 +22,7 @@ public class RefreshHeader extends FrameLayout implements PtrUIHandler {
 
     private final TextView textView;
     private String refreshText;
+    private String topTipsText;
 
     public RefreshHeader(Context context) {
         this(context, null);
@@ -43,6 +44,18 @@ public class RefreshHeader extends FrameLayout implements PtrUIHandler {
     public void setRefreshText(String text) {
         refreshText = text;
         textView.setText(text);
+    }
+
+    /** The tip shown on top of the list when its data has come (e.g. how many new posts). */
+    public void setTopTipsText(String text) {
+        topTipsText = text;
+    }
+
+    /** Shows the top tip, when there is one. */
+    public void showTopTips() {
+        if (topTipsText != null && topTipsText.length() > 0) {
+            textView.setText(topTipsText);
+        }
     }
 
     /** Shows that a refresh runs. */

@@ -24,6 +24,10 @@ public class SwipeToLoadLayout extends ViewGroup {
     private boolean refreshEnabled = true;
     private boolean loadMoreEnabled = true;
     private int refreshCompleteDelay = 300;
+    /** With top tips, the header shows them when a refresh ends, this long, before it goes back. */
+    private boolean startStick;
+    private int completeToDefaultDuration = 500;
+    private OnRunningListener onRunningListener;
     private int status = IDLE;
     /** How far the list stands down (positive, the header shows) or up (negative, the footer shows). */
     private int offset;
@@ -187,7 +191,9 @@ public class SwipeToLoadLayout extends ViewGroup {
                 close();
             }
         };
-        if (refreshCompleteDelay > 0) {
+        if (startStick) {
+            startTopTipsAnimation(false, null);
+        } else if (refreshCompleteDelay > 0) {
             postDelayed(closing, refreshCompleteDelay);
         } else {
             closing.run();
@@ -251,5 +257,47 @@ public class SwipeToLoadLayout extends ViewGroup {
 
     public void setOnLoadMoreListener(OnLoadMoreListener listener) {
         onLoadMoreListener = listener;
+    }
+
+    /** Shows the header's top tips (opening the header when open is true), then closes it. */
+    public void startTopTipsAnimation(boolean open, final OnRefreshTipFinishListener listener) {
+        if (header instanceof RefreshHeader) {
+            ((RefreshHeader) header).showTopTips();
+        }
+        if (open && status == IDLE) {
+            moveTo(heightOf(header));
+        }
+        setRunning(true);
+        postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                if (status == IDLE || status == REFRESHING) {
+                    close();
+                }
+                setRunning(false);
+                if (listener != null) {
+                    listener.onFinish();
+                }
+            }
+        }, completeToDefaultDuration);
+    }
+
+    private void setRunning(boolean running) {
+        if (onRunningListener != null) {
+            onRunningListener.onRunningChanged(running);
+        }
+    }
+
+    public void setStartStick(boolean startStick) {
+        this.startStick = startStick;
+    }
+
+    /** How long the header takes to go back after a refresh with top tips, in milliseconds. */
+    public void setRefreshCompleteToDefaultScrollingDuration(int duration) {
+        completeToDefaultDuration = duration;
+    }
+
+    public void setOnRunningListener(OnRunningListener listener) {
+        onRunningListener = listener;
     }
 }

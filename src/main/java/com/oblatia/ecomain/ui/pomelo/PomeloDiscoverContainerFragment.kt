@@ -14,7 +14,8 @@ import android.widget.ImageView
 import com.oblatia.ecobase.ui.EcoBaseFragment
 import com.oblatia.ecobase.utils.CacheUtils
 import com.oblatia.ecobase.utils.DensityUtils
-import com.oblatia.ecobase.utils.EcoStringUtils
+import com.oblatia.ecobase.utils.UrlUtils
+import com.oblatia.sdk.core.StringUtils
 import com.oblatia.ecobase.utils.ImageLoadUtils
 import com.oblatia.ecobase.utils.StatusBarUtils2
 import com.oblatia.ecobase.utils.TextSizeUtils
@@ -32,12 +33,12 @@ import com.oblatia.ecomain.presenter.PomeloDiscoverPresenter
 import com.oblatia.ecomain.presenter.view.IPomeloDiscoverView
 import com.oblatia.ecomain.ui.adapter.PomoloDiscoverVPAdapter
 import com.oblatia.ecomain.ui.factory.OnItemClickClosure
-import com.oblatia.framework.ui.utils.BundleUtils
+import com.oblatia.framework.ui.helper.UriCallParams
 import com.oblatia.framework.ui.views.LoadingView
 import com.oblatia.sdk.common.image.LoaderImageView
 import com.oblatia.sdk.core.LogUtils
 import com.oblatia.ecobase.router.UrlRouter
-import com.oblatia.ecobase.statistics.nodeevent.NodeEvent
+import com.oblatia.ecobase.statistics.nodeevent.NodeEventStatistics
 import com.oblatia.framework.app.AppContextHolder
 import kotlin.jvm.JvmField
 import kotlin.jvm.JvmStatic
@@ -63,7 +64,7 @@ class PomeloDiscoverContainerFragment : EcoBaseFragment(), IPomeloDiscoverView {
 
     override fun onStart() {
         super.onStart()
-        StatusBarUtils2.setStatusBarMode(activity)
+        StatusBarUtils2.applyThemeStatusBar(activity)
     }
 
     override fun getPageName(): String {
@@ -76,10 +77,9 @@ class PomeloDiscoverContainerFragment : EcoBaseFragment(), IPomeloDiscoverView {
     override fun onInitEnter() {
         // A failure in reporting is only logged so that page entry continues.
         try {
-            val eventProperty = NodeEvent.get()
-            val map = eventProperty.maps
-            map["dis_id"] = EcoStringUtils.getEmptyString(youSpecialSubjectId)
-            NodeEvent.record(pageName, map)
+            val map = HashMap<String, Any>()
+            map["dis_id"] = StringUtils.nullToEmpty(youSpecialSubjectId)
+            NodeEventStatistics.recordPageEnter(pageName, map)
         } catch (e: Exception) {
             LogUtils.error(this.javaClass.simpleName, e)
         }
@@ -90,12 +90,12 @@ class PomeloDiscoverContainerFragment : EcoBaseFragment(), IPomeloDiscoverView {
         // Without arguments all entry fields stay null and the presenter is asked for data with
         // null params.
         if (args == null) return
-        if (BundleUtils.isUriCall(args)) {
-            youSpecialSubjectId = EcoStringUtils.getString("you_special_subject_id", args)
-            enterChannelId = EcoStringUtils.getString("channel_id", args)
+        if (UriCallParams.hasUriCallParamInBundle(args)) {
+            youSpecialSubjectId = UriCallParams.getUriCallParamValue("you_special_subject_id", args)
+            enterChannelId = UriCallParams.getUriCallParamValue("channel_id", args)
             // Only URI calls fill params, parsed from the full "uri-call-all" string. Plain
             // bundles leave it null.
-            params = EcoStringUtils.parseMap(args.getString("uri-call-all"))
+            params = UrlUtils.getParamsMap(args.getString("uri-call-all"))
         } else {
             youSpecialSubjectId = args.getString("you_special_subject_id")
             enterChannelId = args.getString("channel_id")
@@ -120,7 +120,7 @@ class PomeloDiscoverContainerFragment : EcoBaseFragment(), IPomeloDiscoverView {
                         presenter.share(
                             titleBarCommon.getTitle(),
                             activity!!,
-                            EcoStringUtils.getEmptyString(youSpecialSubjectId)
+                            StringUtils.nullToEmpty(youSpecialSubjectId)
                         )
                     }
                 }
@@ -129,13 +129,13 @@ class PomeloDiscoverContainerFragment : EcoBaseFragment(), IPomeloDiscoverView {
         titleBarCommon.getTvTitle()
             .setTextColor(ContextCompat.getColor(titleBarCommon.context, R.color.white_a))
         TextSizeUtils.setTitleTextSize(titleBarCommon, 16f)
-        ViewUtils.setBackgroundColorRes(titleBarCommon, R.color.eco_red_b)
+        ViewUtils.setBackground(titleBarCommon, R.color.eco_red_b)
         if (!hasBackBtn()) {
             ViewUtils.setVisible(titleBarCommon.getIvLeft(), false)
         }
         // The share button stays visible unless the cached close_share flag is true.
         val closeShare = CacheUtils.getInstance().getBoolean("close_share", false)
-        ViewUtils.setVisible(titleBarCommon.rightButtonView, !closeShare)
+        ViewUtils.setVisible(titleBarCommon.rightButton, !closeShare)
     }
 
     private var vpDiscover: ViewPager? = null
@@ -477,7 +477,7 @@ class PomeloDiscoverContainerFragment : EcoBaseFragment(), IPomeloDiscoverView {
         loadBanner?.visibility = View.VISIBLE
         ImageLoadUtils.loadImage(
             activity,
-            loadBanner, uri, DensityUtils.getScreenWidth(AppContextHolder.getContext()), 0f, ImageView.ScaleType.FIT_XY,
+            loadBanner, uri, ImageView.ScaleType.FIT_XY, DensityUtils.getScreenWidth(AppContextHolder.getContext()), 0,
             0
         )
         // A blank redirect leaves the banner without a click action.
@@ -505,7 +505,7 @@ class PomeloDiscoverContainerFragment : EcoBaseFragment(), IPomeloDiscoverView {
                 view.setOnClickListener(object : View.OnClickListener {
                     override fun onClick(v: View?) {
                         UrlRouter.open(view.context, data.record_redirect_url)
-                        NodeEvent.recordEvent("footmark")
+                        NodeEventStatistics.recordEvent("footmark")
                     }
                 })
             }
