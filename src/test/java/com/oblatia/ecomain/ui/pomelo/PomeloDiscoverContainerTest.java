@@ -33,7 +33,7 @@ import server.AppServerRule;
 /**
  * The discover feed's container (PomeloDiscoverContainerFragment, which nothing in the app hosts) in a plain
  * activity, as a host would create it: it shows the stand-in's title, its channels as tabs (the first selected) and
- * the first channel's posts in its pager.
+ * the first channel's posts in its pager; tapping the second tab turns the pager to the second channel's posts.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BabyApplication.class)
@@ -78,6 +78,16 @@ public class PomeloDiscoverContainerTest {
         OnMain.await(() -> first.getView() != null);
         RecyclerView list = OnMain.get(() -> (RecyclerView) first.getView().findViewById(R.id.pomelo_found_recyclerView));
         OnMain.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 4);
+
+        // Tapping the second tab turns the pager to the second channel, whose page asks for that channel's posts.
+        OnMain.run(() -> tabLayout.getTabAt(1).select());
+        assertEquals(1, (int) OnMain.get(() -> pager.getCurrentItem()));
+        PomeloDiscoverFragment second = OnMain.get(() -> (PomeloDiscoverFragment)
+                ((com.oblatia.ecomain.ui.adapter.PomoloDiscoverVPAdapter) pager.getAdapter()).getItem(1));
+        OnMain.await(() -> second.getView() != null);
+        RecyclerView secondList = OnMain.get(() -> (RecyclerView) second.getView().findViewById(R.id.pomelo_found_recyclerView));
+        OnMain.await(() -> secondList.getAdapter() != null && secondList.getAdapter().getItemCount() >= 1);
+        assertEquals(1, (int) OnMain.get(() -> tabLayout.getSelectedTabPosition()));
 
         OnMain.closeAll(Arrays.<ActivityController<?>>asList(host));
     }
