@@ -621,4 +621,18 @@ public class StatusBarManager {
             activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
     }
+
+    /**
+     * Lays the window under a translucent status bar (translucent) or takes that flag off again.
+     */
+    public void setTranslucentStatus(Activity activity, boolean translucent) {
+        if (activity == null || activity.getWindow() == null) {
+            return;
+        }
+        if (translucent) {
+            activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+        } else {
+            activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+        }
+    }
 }

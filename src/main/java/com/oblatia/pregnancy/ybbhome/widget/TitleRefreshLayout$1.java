@@ -12,7 +12,7 @@ import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
 
 /**
- * Click handler for the refresh area; the real work is in onClickBody, which runs through the
+ * Click handler for the refresh area; the real work is in onClick_aroundBody0, which runs through the
  * aspect's around advice.
  */
 class TitleRefreshLayout$1 implements View.OnClickListener {
@@ -36,7 +36,7 @@ class TitleRefreshLayout$1 implements View.OnClickListener {
      * Logs the click source first, so a click is tracked even when there is no network or a
      * refresh is already running.
      */
-    static final void onClickBody(TitleRefreshLayout$1 listener, View view, JoinPoint joinPoint) {
+    static final void onClick_aroundBody0(TitleRefreshLayout$1 listener, View view, JoinPoint joinPoint) {
         //根据标识，统计不同的刷新入口
         if (listener.layout.fromLastRead) {
             //最近阅读点击事件
@@ -72,7 +72,7 @@ class TitleRefreshLayout$1 implements View.OnClickListener {
     public void onClick(View v) {
         try {
             // Builds the join point that the advice gets together with the arguments, so
-            // onClickBody can be called with the same values.
+            // onClick_aroundBody0 can be called with the same values.
             JoinPoint joinPoint = Factory.makeJP(staticPart, this, this, v);
             // 点击逻辑交给切面的环绕通知执行
             com.oblatia.seeyoubaby.ui.AspectJFixAspect aspect = com.oblatia.seeyoubaby.ui.AspectJFixAspect.getInstance();

@@ -29,7 +29,7 @@ class HomePageMotherFragment$4 implements View.OnClickListener {
         this$0 = homePageMotherFragment;
     }
 
-    static final void onClickBody(HomePageMotherFragment$4 listener, View view, JoinPoint joinPoint) {
+    static final void handleClick(HomePageMotherFragment$4 listener, View view, JoinPoint joinPoint) {
         EventTracker.trackWithBuilder(listener.this$0.getActivity(),
                 new EventTracker.UmEventBuilder("").addMode(listener.this$0.getActivity()));
         HomePageMotherFragment fragment = listener.this$0;
@@ -46,7 +46,7 @@ class HomePageMotherFragment$4 implements View.OnClickListener {
             JoinPoint joinPoint = Factory.makeJP(clickStaticPart, this, this, v);
             AspectJFixAspect aspect = AspectJFixAspect.aspectOf();
             Object[] args = {this, v, joinPoint};
-            aspect.aroundOnClick(new HomePageMotherFragmentClickClosure(args).linkClosureAndJoinPoint(69648));
+            aspect.aroundOnClick(new HomePageMotherClickClosure4(args).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw sneakyThrow(throwable);
         }

@@ -21,7 +21,7 @@ public class ModuleClickClosure extends AroundClosure {
         // view, index 2 the join point. A different order fails the casts with ClassCastException.
         Object[] state = this.state;
         View view = (View) state[1];
-        SplitItemsHelper.AntenatalCareClickListener.onClickAdvice((SplitItemsHelper.AntenatalCareClickListener) state[0], view,
+        AntenatalCareClickListener.onClickAdvice((AntenatalCareClickListener) state[0], view,
                 (JoinPoint) state[2]);
         return null;
     }

@@ -21,7 +21,7 @@ public class ModuleExposureClosure extends AroundClosure {
         // daily-tips listener's advice.
         Object[] state = this.state;
         View view = (View) state[1];
-        SplitItemsHelper.DailyTipsClickListener.onClickAdvice((SplitItemsHelper.DailyTipsClickListener) state[0], view,
+        DailyTipsClickListener.onClickAdvice((DailyTipsClickListener) state[0], view,
                 (JoinPoint) state[2]);
         return null;
     }

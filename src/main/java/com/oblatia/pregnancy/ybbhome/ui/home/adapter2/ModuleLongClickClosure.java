@@ -21,7 +21,7 @@ public class ModuleLongClickClosure extends AroundClosure {
         // to the list listener's advice.
         Object[] state = this.state;
         View view = (View) state[1];
-        SplitItemsHelper.AntenatalListClickListener.onClickAdvice((SplitItemsHelper.AntenatalListClickListener) state[0], view,
+        AntenatalListClickListener.onClickAdvice((AntenatalListClickListener) state[0], view,
                 (JoinPoint) state[2]);
         return null;
     }
