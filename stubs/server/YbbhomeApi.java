@@ -39,6 +39,9 @@
  *                                   for a mode it lacks or a day before its first entry
  *   POST /lucky_bag                 the lucky bag the user drew (id, its wish's id), kept in the
  *                                   order drawn; data {"taken": the ids drawn so far}
+ *   GET  /global_search_words       the home search box's keywords of a mode (mode): data
+ *                                   {"words": that mode's list in stubs/server/ybbhome/search_words.json},
+ *                                   code 404 for a mode it lacks
  */
 package server;
 
@@ -85,6 +88,7 @@ final class YbbhomeApi {
         server.serve("/get_track_detail", api::track);
         server.serve("/api", api::homeModules);
         server.serve("/lucky_bag", api::takeLuckyBag);
+        server.serve("/global_search_words", api::searchWords);
     }
 
     private JSONObject eduData() throws Exception {
@@ -356,6 +360,21 @@ final class YbbhomeApi {
                 data.put("taken", new JSONArray(luckyBagsTaken));
             }
             AppServer.sendResult(exchange, 200, 0, "success", data);
+        } catch (Exception e) {
+            AppServer.sendResult(exchange, 500, 500, String.valueOf(e.getMessage()), null);
+        }
+    }
+
+    private void searchWords(HttpExchange exchange) throws IOException {
+        Map<String, String> params = AppServer.formParams(exchange.getRequestURI().getRawQuery());
+        try (InputStream in = new FileInputStream(new File(dir, "search_words.json"))) {
+            JSONArray words = new JSONObject(new JSONTokener(new String(AppServer.readAll(in), StandardCharsets.UTF_8)))
+                    .optJSONArray(params.getOrDefault("mode", ""));
+            if (words == null) {
+                AppServer.sendResult(exchange, 200, 404, "no words for that mode", null);
+            } else {
+                AppServer.sendResult(exchange, 200, 0, "success", new JSONObject().put("words", words));
+            }
         } catch (Exception e) {
             AppServer.sendResult(exchange, 500, 500, String.valueOf(e.getMessage()), null);
         }

@@ -3,7 +3,10 @@ package com.oblatia.pregnancy.plugin.proxy;
 import android.app.Activity;
 
 import com.oblatia.framework.summer.ProtocolShadow;
+import com.oblatia.pregnancy.data.HomeDataTaskDO;
 import com.oblatia.pregnancy.data.TipsDetailDO;
+
+import java.util.ArrayList;
 
 /**
  * What the pregnancy home asks of the pregnancy tools over the bus; the tools' PregnancyHome2Tool
@@ -19,4 +22,7 @@ public interface PregnancyHome2ToolStub {
     void postToolJumpStatistics(String toolId, Integer type);
 
     void goHomeDailyTipsActivity(Activity activity, TipsDetailDO tipsDetailDO, int index, int entranceId, int openMode);
+
+    /** Hands the home's tasks of the day to the tools, which keep them. */
+    void dealPregnancyTaskData(ArrayList<HomeDataTaskDO> tasks);
 }

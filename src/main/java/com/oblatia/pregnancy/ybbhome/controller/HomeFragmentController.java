@@ -1,25 +1,48 @@
 package com.oblatia.pregnancy.ybbhome.controller;
 
+import android.app.Activity;
 import android.content.Context;
 
 import com.oblatia.app.common.http.BizProtocolFactory;
 import com.oblatia.framework.base.FrameworkManager;
 import com.oblatia.framework.util.DateUtils2;
+import com.oblatia.framework.bean.NeedRefreshEvent;
+import com.oblatia.framework.summer.ProtocolInterpreter;
 import com.oblatia.pregnancy.data.HomeDataRequestParam;
+import com.oblatia.pregnancy.data.HomeTipsStaticDO;
 import com.oblatia.pregnancy.data.ModelDataForMotherInfoRequest;
 import com.oblatia.pregnancy.middleware.utils.PregnancyCycleUtil;
+import com.oblatia.pregnancy.middleware.utils.StatusModel;
+import com.oblatia.pregnancy.plugin.home.GlobalHomePrefs;
+import com.oblatia.pregnancy.plugin.manager.OblatiaStatisticalManager;
 import com.oblatia.pregnancy.plugin.app.PregnancyHomeAPI;
+import com.oblatia.pregnancy.plugin.proxy.PregnancyHome2ToolStub;
+import com.oblatia.pregnancy.ybbhome.R;
 import com.oblatia.pregnancy.ybbhome.base.PregnancyHomeApp;
 import com.oblatia.pregnancy.ybbhome.base.PregnancyHomeBaseController;
 import com.oblatia.pregnancy.ybbhome.event.HomeDataLoadEvent;
+import com.oblatia.pregnancy.ybbhome.event.QueryEvent;
+import com.oblatia.pregnancy.ybbhome.event.TalkListEvent;
 import com.oblatia.pregnancy.ybbhome.manager.HomeDataManager;
 import com.oblatia.sdk.common.http.HttpParams;
 import com.oblatia.sdk.common.http.HttpResult;
 import com.oblatia.sdk.core.StringUtils;
+import com.oblatia.pregnancy.ybbtools.controller.PregnancyHomeStatisticsController;
 import com.oblatia.sdk.wrapper.http.HttpTaskBase;
+import com.quavolix.news.ui.news_home.constant.NewsHomePreferences;
+import com.quavolix.news.ui.news_home.controler.NewsHomeBaseController;
+import com.quavolix.news.ui.news_home.controler.NewsHomeController;
+import com.quavolix.news.ui.news_home.event.NewsHomeCommunityEntry;
+import com.quavolix.news.ui.news_home.item.RecommendTopicEntry;
+import com.quavolix.news.ui.news_home.model.TalkModel;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
@@ -234,5 +257,187 @@ public class HomeFragmentController extends PregnancyHomeBaseController {
 
     public void setCanExposureForRecentAttention(boolean canExposure) {
         canExposureForRecentAttention = canExposure;
+    }
+
+    // The pages' news feed, search keywords, statistics and the trying page's request.
+
+    /** The feed's tag and channel under the home's modules (the first request of "pregnancy" asks for channel 1). */
+    private static final String NEWS_TAG = "pregnancy";
+    private static final int NEWS_CHANNEL = 1;
+    /** A row of the feed that only marks where the last load began (the split bar). */
+    private static final int NEWS_PLACEHOLDER = 100;
+    private final OblatiaStatisticalManager statisticalManager = new OblatiaStatisticalManager();
+
+    /**
+     * Loads the feed under the modules: "pull" asks for the newest items and posts them as a
+     * TalkListEvent; "push" asks for the page after the given items, which comes back as the
+     * channel's RecommendTopicItem (the context is then the page's activity).
+     */
+    public void loadNewsTalks(Context context, final String action, List<TalkModel> talks) {
+        if ("pull".equals(action)) {
+            NewsHomeController.getInstance().loadCommunityHome(context, NEWS_TAG, NEWS_CHANNEL, "", "",
+                    new ArrayList<TalkModel>(), 0, false, false, true, new NewsHomeBaseController.OnResultCallback() {
+                        @Override
+                        public void onResult(NewsHomeCommunityEntry entry) {
+                            EventBus.getDefault().post(new TalkListEvent(action, entry.list, entry.catid));
+                        }
+                    });
+        } else if ("push".equals(action)) {
+            NewsHomeController controller = NewsHomeController.getInstance();
+            controller.loadMoreNews((Activity) context, 0, controller.getMinNewsId(talks), controller.getMaxNewsId(talks),
+                    "next", NEWS_CHANNEL, null, 1);
+        }
+    }
+
+    /** Posts the feed's items kept in memory as the channel's RecommendTopicEntry (none: a null topic). */
+    public void loadNewsFromCache(Activity activity) {
+        EventBus.getDefault().post(new RecommendTopicEntry("", NEWS_CHANNEL,
+                NewsHomeController.getInstance().getCachedCommunity(NEWS_CHANNEL)));
+    }
+
+    /** Ends the new items with the split bar, where the feed shows one. */
+    public void addNewsPlaceholder(Context context, List<TalkModel> talks) {
+        NewsHomePreferences preferences = NewsHomePreferences.getInstance(context);
+        if (preferences.getSplitBar() == 1 && preferences.getShowStyle() != 1) {
+            TalkModel placeholder = new TalkModel();
+            placeholder.recomm_type = NEWS_PLACEHOLDER;
+            talks.add(placeholder);
+        }
+    }
+
+    /** Drops the split bar of the last load. */
+    public void removeNewsPlaceholder(List<TalkModel> talks) {
+        for (TalkModel talk : talks) {
+            if (talk.recomm_type == NEWS_PLACEHOLDER) {
+                talks.remove(talk);
+                return;
+            }
+        }
+    }
+
+    public String getNewsTitleName() {
+        return GlobalHomePrefs.getInstance().getNewsTitle();
+    }
+
+    public boolean isNewsTitleShow() {
+        return GlobalHomePrefs.getInstance().isNewsModuleOn();
+    }
+
+    /** The search box's keywords, "|" between them. */
+    public String getSearchKeyword() {
+        return GlobalHomePrefs.getInstance().getGlobalSearchKeyword();
+    }
+
+    /** Tells the search box the keywords it shows. */
+    public void refreshSearchKeyword() {
+        String keyword = getSearchKeyword();
+        if (!StringUtils.isNull(keyword)) {
+            EventBus.getDefault().post(new QueryEvent(keyword));
+        }
+    }
+
+    /** Asks the server for the search box's keywords of the user's mode and keeps them. */
+    public void loadGlobalSearchKeywords() {
+        submitNetworkTask("home-search-keywords", new HttpTaskBase() {
+            @Override
+            public void run() {
+                TreeMap<String, String> params = new TreeMap<>();
+                params.put("mode", String.valueOf(getRoleMode()));
+                try {
+                    HttpResult<?> result = FrameworkManager.requestWithoutParse(getHttpHelper(),
+                            PregnancyHomeAPI.GET_GLOBAL_SEARCH_KEYWORD_NEW.getUrl(),
+                            PregnancyHomeAPI.GET_GLOBAL_SEARCH_KEYWORD_NEW.getMethod(), BizProtocolFactory.createProtocol(
+                                    PregnancyHomeApp.getContext(), new BizProtocolFactory(PregnancyHomeApp.getContext()).getParams()),
+                            new HttpParams(params));
+                    if (result != null && result.isSuccess()) {
+                        JSONArray words = new JSONObject(String.valueOf(result.getResult())).getJSONObject("data").getJSONArray("words");
+                        StringBuilder keyword = new StringBuilder();
+                        for (int i = 0; i < words.length(); i++) {
+                            keyword.append(i == 0 ? "" : "|").append(words.getString(i));
+                        }
+                        GlobalHomePrefs.getInstance().setGlobalSearchKeyword(keyword.toString());
+                        refreshSearchKeyword();
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        });
+    }
+
+    /** Hands the day's task rows to the tools part, which keeps the user's tasks. */
+    public void submitSearchKeywords(final ArrayList tasks) {
+        if (tasks == null || tasks.isEmpty()) {
+            return;
+        }
+        submitLocalTask("home-submit-tasks", new Runnable() {
+            @Override
+            public void run() {
+                ProtocolInterpreter.getDefault().create(PregnancyHome2ToolStub.class).dealPregnancyTaskData(tasks);
+            }
+        });
+    }
+
+    /** Reports which modules the home of the user's mode showed. */
+    public void postHomeStatistics() {
+        PregnancyHomeStatisticsController statistics = PregnancyHomeStatisticsController.getInstance();
+        statistics.showModuleByCode(5);
+        switch (getRoleMode()) {
+            case 1:
+                statistics.showModuleByCode(12);
+                statistics.showModuleByCode(33);
+                statistics.showModuleByCode(32);
+                statistics.showModuleByCode(38);
+                break;
+            case 3:
+                statistics.showModuleByCode(31);
+                break;
+            default:
+                statistics.showModuleByCode(32);
+                break;
+        }
+    }
+
+    /** Reports a tip shown (or tapped) at a floor of a module ("from" its name). */
+    public void exposeTips(final Context context, final String tipsId, final boolean isClicked, final int floor, final String from) {
+        submitNetworkTask("exposureForTips", new HttpTaskBase() {
+            @Override
+            public void run() {
+                if (StringUtils.isNull(tipsId)) {
+                    return;
+                }
+                HomeTipsStaticDO tips = new HomeTipsStaticDO();
+                tips.action = isClicked ? 2 : 1;
+                tips.from = from;
+                tips.floor = floor;
+                tips.tips_id = tipsId;
+                statisticalManager.reportTips(context, tips, isLogined());
+            }
+        });
+    }
+
+    /** A tapped suggestion opened its page: the home reloads when it shows again. */
+    public void postRefreshEvent() {
+        EventBus.getDefault().post(new NeedRefreshEvent());
+    }
+
+    /** The trying home's tip under the chance: the phase of today in the user's cycle. */
+    public String getBabyTips(Activity activity) {
+        StatusModel status = PregnancyCycleUtil.getInstance().getStatusAndIndex(Calendar.getInstance(),
+                getStub().getPeriodCircle(), getStub().getPeriodDuration(), getLastPeriodStartFormatCalendar());
+        switch (status.status) {
+            case 1:
+                return activity.getString(R.string.ybb_beiyun_tips_period);
+            case 3:
+                return activity.getString(R.string.ybb_beiyun_tips_ovulation);
+            default:
+                return activity.getString(R.string.ybb_beiyun_tips_safe);
+        }
+    }
+
+    /** The trying home's request: the day of the user's cycle, from the last period's start (the first day 1). */
+    public String getRequestInfo() {
+        int day = DateUtils2.daysBetween(getLastPeriodStartFormatCalendar(), Calendar.getInstance()) + 1;
+        return StringUtils.concat("period_info=", day, "&period_circle=", getStub().getPeriodCircle());
     }
 }

@@ -4,6 +4,8 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.quavolix.news.ui.news_home.pregnancy.PregnancyNewsAdapter;
+
 /**
  * Layout helpers of the home's list under a status bar it draws behind.
  */
@@ -26,5 +28,10 @@ public class StatusBarUtils {
         if (adapter != null) {
             adapter.notifyDataSetChanged();
         }
+    }
+
+    /** Tells the home's news rows that their items changed. */
+    public static void report(PregnancyNewsAdapter adapter) {
+        adapter.notifyDataSetChanged();
     }
 }

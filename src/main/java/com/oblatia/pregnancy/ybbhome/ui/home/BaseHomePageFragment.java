@@ -41,7 +41,7 @@ import com.quavolix.news.ui.news_home.item.SizePair;
 import com.quavolix.news.ui.news_home.item.TextIndexEntry;
 import com.quavolix.news.ui.news_home.model.RecommendTopicResponeModel;
 import com.quavolix.news.ui.news_home.model.TalkModel;
-import com.quavolix.news.ui.news_home.pregnancy.PregnancyNewsHelper;
+import com.quavolix.news.ui.news_home.pregnancy.PregnancyNewsAdapter;
 import com.quavolix.news.util.DeviceUtil;
 import com.oblatia.app.common.event.GenericEventData;
 import com.oblatia.app.common.event.PageEvent;
@@ -496,9 +496,9 @@ public abstract class BaseHomePageFragment extends PregnancyHomeBaseFragment imp
 			}
 		};
 
-		PregnancyNewsHelper.OnPullListener pullingListener = new PregnancyNewsHelper.OnPullListener() {
+		PregnancyNewsAdapter.OnReadHintListener pullingListener = new PregnancyNewsAdapter.OnReadHintListener() {
 			@Override
-			public void onPull() {
+			public void onReadHintClick() {
 				if (newsRefreshHeader != null) {
 					scrollToFirstNewsIfCollapsed();
 					newsRefreshHeader.animateRelease(new RefreshView.RefreshAnimationListener() {
@@ -769,9 +769,9 @@ public abstract class BaseHomePageFragment extends PregnancyHomeBaseFragment imp
 		extraBundle.putBoolean("showIcon", false);
 		extraBundle.putInt("loadDataSize", advanceCount);
 		extraBundle.putInt("styleType", 0);
-		extraBundle.putInt("viewType", DeviceUtil.useAlternateViewType(activity) ? 1 : 0);
+		extraBundle.putInt("viewType", DeviceUtil.isNewStyle(activity) ? 1 : 0);
 		extraBundle.putInt("identityType", roleModeToIdentity(mHomeFragmentController.getRoleMode()));
-		extraBundle.putInt("new_style", DeviceUtil.getNewStyle(getContext()));
+		extraBundle.putInt("new_style", DeviceUtil.getNewsFeedsStyle(getContext()));
 		return extraBundle;
 	}
 
@@ -940,7 +940,7 @@ public abstract class BaseHomePageFragment extends PregnancyHomeBaseFragment imp
 				}
 			}
 			if (changeSuggest) {
-				if (newsAdapter.isSuggestItem(position)) {
+				if (newsAdapter.isSuggestPosition(position)) {
 					int suggestInnerPosition = position - (Integer) newsAdapter.getSuggestItemPositions().get(0);
 					StatisticsParams suggestParams = new StatisticsParams();
 					suggestParams.mVisualPosition = suggestInnerPosition + countSuggestPositionsBefore(mPosition);

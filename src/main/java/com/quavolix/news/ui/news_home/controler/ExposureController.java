@@ -6,7 +6,9 @@ import com.oblatia.framework.app.AppContext;
 import android.content.Context;
 
 import com.oblatia.framework.storage.SerializableStore;
+import com.quavolix.news.ui.news_home.item.RecommendTopicEntry;
 import com.quavolix.news.ui.news_home.model.NewsHomeClassifyModel;
+import com.quavolix.news.ui.news_home.model.RecommendTopicResponeModel;
 import com.quavolix.news.ui.news_home.model.TalkModel;
 
 import java.util.ArrayList;
@@ -15,6 +17,8 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+
+import de.greenrobot.event.EventBus;
 
 /**
  * What the news home has shown: the items exposed per channel (each reported once until the
@@ -77,6 +81,13 @@ public class ExposureController {
     public List<TalkModel> loadTalks(Context context, int catid) {
         List<TalkModel> talks = SerializableStore.getList(context, "news_home_talks_" + catid, TalkModel.class);
         return talks == null ? new ArrayList<TalkModel>() : talks;
+    }
+
+    /** Posts the channel's list kept on disk as the channel's RecommendTopicEntry (empty when none is kept). */
+    public void loadNews(Context context, int catid) {
+        RecommendTopicResponeModel model = new RecommendTopicResponeModel();
+        model.list = loadTalks(context, catid);
+        EventBus.getDefault().post(new RecommendTopicEntry("", catid, model));
     }
 
     public void saveClassifyList(Context context, String tag, List<NewsHomeClassifyModel> classifyList) {

@@ -63,7 +63,7 @@ public class HomeFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             int page_type,
             String key,
             NewsListBaseAdapter.ItemPositionProvider itemPositionProvider,
-            PregnancyNewsAdapter.NewsFeedbackProvider newsFeedbackProvider,
+            PregnancyNewsAdapter.OnReadHintListener newsFeedbackProvider,
             List<List<? extends IHomeData>> moduleData,
             int voteDateIndex,
             HomeFragmentController fragmentController,
@@ -191,7 +191,7 @@ public class HomeFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             // News positions are counted from the row just after the news head.
             int newsPos = position - getNewsStartPosition() - 1;
             ((BaseViewHolder) holder).itemView.setTag(R.id.cr_itemview_position, newsPos);
-            newsAdapter.onBindViewHolder((PregnancyNewsAdapter.NewsViewHolder) holder, position - getNewsStartPosition() - 1);
+            newsAdapter.onBindViewHolder((PregnancyNewsAdapter.PregnancyNewsViewHolder) holder, position - getNewsStartPosition() - 1);
         }
     }
 
@@ -200,6 +200,20 @@ public class HomeFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      */
     public int getNewsStartPosition() {
         return voteAdapter.getItemCount() + headCount;
+    }
+
+    /** The row of the news head. */
+    public int getNewsTitlePosition() {
+        return getNewsStartPosition();
+    }
+
+    /** The news item a row shows (0 the first), or -1 for a row that shows none. */
+    public int getNewsItemPosition(int position, boolean visible) {
+        int newsPos = position - getNewsStartPosition() - 1;
+        if (!hasNews || newsPos < 0 || newsPos >= newsAdapter.getItemCount()) {
+            return -1;
+        }
+        return newsPos;
     }
 
     private boolean isVoteViewType(int viewType) {
@@ -213,7 +227,7 @@ public class HomeFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     public void updateNews(String itemOid, boolean like) {
-        newsAdapter.updateLike(itemOid, like);
+        newsAdapter.setSourceTag(itemOid, like);
     }
 
     public void reportNews() {

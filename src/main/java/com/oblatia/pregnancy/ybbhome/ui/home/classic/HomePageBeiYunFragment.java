@@ -52,7 +52,7 @@ public class HomePageBeiYunFragment extends BaseHomePageFragment {
     private void registerObserver() {
         // getArguments() must be non-null here. A fragment created without arguments throws when
         // initView runs.
-        this.hasModeChanged = this.getArguments().getBoolean("hasModeChanged");
+        this.isHidden = this.getArguments().getBoolean("hasModeChanged");
     }
 
     private void unregisterObserver() {
@@ -151,10 +151,9 @@ public class HomePageBeiYunFragment extends BaseHomePageFragment {
 
     @Override
     protected void refreshAfterPull(boolean isPullRefreshed) {
-        // The request info must be set before prepareRequestParam, which works on the same param
-        // object.
+        // The request info must be set before setRequestParam, which keeps the same param object.
         this.requestParam.setInfo(this.mHomeFragmentController.getRequestInfo());
-        this.mHomeFragmentController.prepareRequestParam(this.requestParam);
+        this.mHomeFragmentController.setRequestParam(this.requestParam);
         this.mHomeFragmentController.requestHomeData(this.getActivity(), 2, this.requestParam, 3, isPullRefreshed);
         // The love-rate receiver is re-armed on every pull so later rate updates still reach this
         // page.
