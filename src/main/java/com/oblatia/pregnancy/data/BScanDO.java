@@ -5,7 +5,7 @@ import java.io.Serializable;
 import java.util.List;
 
 /** One B-scan item (its key, name, unit, reference range and the user's value), with its explanation texts and images; stored locally by item_key. */
-public class BScanDO implements Serializable {
+public class BScanDO extends IHomeData implements Serializable {
     @Id
     private int id;
     private String item_key;

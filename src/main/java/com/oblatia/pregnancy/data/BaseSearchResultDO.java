@@ -2,7 +2,7 @@ package com.oblatia.pregnancy.data;
 
 import java.io.Serializable;
 
-public class BaseSearchResultDO implements Serializable {
+public class BaseSearchResultDO extends IHomeData implements Serializable {
     private long searchTimeMillis;
 
     public long getSearchTimeMillis() {

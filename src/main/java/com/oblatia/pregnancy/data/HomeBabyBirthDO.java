@@ -2,5 +2,5 @@ package com.oblatia.pregnancy.data;
 
 import java.io.Serializable;
 
-public class HomeBabyBirthDO implements Serializable {
+public class HomeBabyBirthDO extends IHomeData implements Serializable {
 }

@@ -1,16 +1,22 @@
 package com.oblatia.pregnancy.data;
 
 import java.io.Serializable;
+import java.util.List;
 
-public class HomeDataMusicEduCardDO implements Serializable {
-    private String name;
-    private String cardsModels;
+/** The home's early-learning module (its name from IHomeData): the cards it shows. */
+public class HomeDataMusicEduCardDO extends IHomeData implements Serializable {
+    private List<CardModel> cardsModels;
 
-    public String getCardsModels() {
+    public List<CardModel> getCardsModels() {
         return cardsModels;
     }
 
-    public String getName() {
-        return name;
+    /** One card of the module. */
+    public static class CardModel implements Serializable {
+        private String title;
+
+        public String getTitle() {
+            return title;
+        }
     }
 }

@@ -7,7 +7,7 @@ public class HomeShortcutEntryDO extends IHomeData implements Serializable {
     private String title;
     private String icon;
     private boolean uploadKucun;
-    private CharSequence url;
+    private String url;
 
     public String getAlias() {
         return alias;
@@ -21,7 +21,7 @@ public class HomeShortcutEntryDO extends IHomeData implements Serializable {
         return title;
     }
 
-    public CharSequence getUrl() {
+    public String getUrl() {
         return url;
     }
 

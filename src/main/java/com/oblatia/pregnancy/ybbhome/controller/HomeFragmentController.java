@@ -2,6 +2,17 @@ package com.oblatia.pregnancy.ybbhome.controller;
 
 import android.content.Context;
 
+import com.oblatia.app.common.callback.ResultCallback;
+import com.oblatia.dilutions.UiInterpreter;
+import com.oblatia.framework.statistics.EventTracker;
+import com.oblatia.framework.ui.helper.ToastUtils;
+import com.oblatia.pregnancy.data.HomeDataGoodHabitListDO;
+import com.oblatia.pregnancy.data.HomeDataHabitDO;
+import com.oblatia.pregnancy.data.VoteDO;
+import com.oblatia.pregnancy.middleware.event.RefreshEvent;
+import com.oblatia.pregnancy.plugin.manager.VoteManager;
+import com.oblatia.pregnancy.ybbhome.R;
+
 import com.oblatia.app.common.http.BizProtocolFactory;
 import com.oblatia.framework.base.FrameworkManager;
 import com.oblatia.framework.util.DateUtils2;
@@ -43,6 +54,135 @@ public class HomeFragmentController extends PregnancyHomeBaseController {
     private final Map<Integer, Integer> floors = new HashMap<>();
     private boolean canExposureForRecentAttention;
     private final HomeDataManager homeDataManager = new HomeDataManager();
+
+    // The members that the home modules, their adapters and rows call.
+    /** The period start the user recorded on the home (null: the app's). */
+    private Calendar recordedPeriodStart;
+    /** When the user last answered that the period has not come yet. */
+    private long periodComeClickTime;
+
+    /** The day of the pregnancy today (day 280 is the due date). */
+    public int getCurrentDays() {
+        return PREGNANCY_DAYS - DateUtils2.daysBetween(Calendar.getInstance(), getYuChanQi());
+    }
+
+    private Calendar periodStart() {
+        return recordedPeriodStart != null ? (Calendar) recordedPeriodStart.clone() : getLastPeriodStartFormatCalendar();
+    }
+
+    /** Days the period is late: days since the last start past the cycle length. */
+    private int periodDelayDays() {
+        return DateUtils2.daysBetween(periodStart(), Calendar.getInstance()) - getStub().getPeriodDuration();
+    }
+
+    /** The record-period card's state: 3 no period recorded, 2 the period is late, 1 ask whether it came. */
+    public int getCycleStatus() {
+        if (recordedPeriodStart == null && !hasLastPeriodStart()) {
+            return 3;
+        }
+        return periodDelayDays() > 0 ? 2 : 1;
+    }
+
+    public String getPregnancyDelayText() {
+        return PregnancyHomeApp.getContext().getString(R.string.home_period_delay, Math.max(periodDelayDays(), 0));
+    }
+
+    /** Records the day the user picked as the period's start and answers with it. */
+    public void onCalendarSelected(Calendar day, ResultCallback callback) {
+        recordedPeriodStart = (Calendar) day.clone();
+        if (callback != null) {
+            callback.onResult(day);
+        }
+    }
+
+    public void savePeriodComeClickTime() {
+        periodComeClickTime = System.currentTimeMillis();
+    }
+
+    /** When the user last answered that the baby is not born yet. */
+    private long babyBirthButtonTime;
+
+    public void saveBabyBirthButtonTime() {
+        babyBirthButtonTime = System.currentTimeMillis();
+    }
+
+    /** Opens what a good habit links to: the antenatal checks (1), the "can I do it" list (3), else its link. */
+    public void goHabitLink(HomeDataHabitDO habit) {
+        if (habit == null) {
+            return;
+        }
+        Context context = PregnancyHomeApp.getContext();
+        if (habit.getLink_type() == 1) {
+            getToToolStub().goAntenatalCareActivity(context, habit.getTimes(), null, 0);
+        } else if (habit.getLink_type() == 3) {
+            getToToolStub().goCanDoHomeActivity(context, null, false, null);
+        } else if (!StringUtils.isEmpty(habit.getLink_value())) {
+            UiInterpreter.getInstance().open(habit.getLink_value());
+        }
+    }
+
+    /** The good habits shown for each week of the pregnancy (gestation_info). */
+    private final Map<Integer, HomeDataGoodHabitListDO> goodHabits = new HashMap<>();
+
+    public void saveGoodHabitList(HomeDataGoodHabitListDO habitList) {
+        goodHabits.put(habitList.getGestation_info(), habitList);
+    }
+
+    public void showGoodHabitToast(int gestation) {
+        ToastUtils.showToast(PregnancyHomeApp.getContext(), R.string.home_good_habit_done);
+    }
+
+    /** Sends a good habit's state (ticked or not) to the backend. */
+    public void uploadGoodHabit(final HomeDataHabitDO habit) {
+        submitNetworkTask("upload-good-habit", new HttpTaskBase() {
+            @Override
+            public void run() {
+                TreeMap<String, String> params = new TreeMap<>();
+                params.put("id", String.valueOf(habit.getId()));
+                params.put("is_active", String.valueOf(habit.getIs_active()));
+                try {
+                    FrameworkManager.requestWithoutParse(getHttpHelper(), PregnancyHomeAPI.POST_GOOD_HABIT.getUrl(),
+                            PregnancyHomeAPI.POST_GOOD_HABIT.getMethod(), BizProtocolFactory.createProtocol(
+                                    PregnancyHomeApp.getContext(), new BizProtocolFactory(PregnancyHomeApp.getContext()).getParams()),
+                            new HttpParams(params));
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        });
+    }
+
+    /** Sends the user's vote (the option in its ev_info) to the backend. */
+    public void submitVote(final VoteDO vote) {
+        submitNetworkTask("home-vote", new HttpTaskBase() {
+            @Override
+            public void run() {
+                new VoteManager().uploadVote(getHttpHelper(), vote.getEv_info().getEv_id(), vote.getEv_info().getEvo_id());
+            }
+        });
+    }
+
+    /** The vaccine module asks again: the page shown reloads its day. */
+    public void updateHomeVaccine(String homePosition) {
+        if (requestParam != null) {
+            requestHomeData(PregnancyHomeApp.getContext(), getRoleMode(), requestParam, requestParam.getPosition(), true);
+        }
+    }
+
+    /** Counts a tip shown on the home (or, expired, one whose day has passed). */
+    public void exposeTips(Context context, String tipsId, boolean expired, int position, String from) {
+        Map<String, String> attributes = new HashMap<>();
+        attributes.put("tips_id", String.valueOf(tipsId));
+        attributes.put("expired", String.valueOf(expired));
+        attributes.put("position", String.valueOf(position));
+        attributes.put("from", String.valueOf(from));
+        EventTracker.trackEventMap(context, "home-tips-exposure", attributes);
+    }
+
+    /** A tip was read: the home's modules refresh what they show. */
+    public void postRefreshEvent() {
+        EventBus.getDefault().post(new RefreshEvent());
+    }
 
     @Inject
     public HomeFragmentController() {

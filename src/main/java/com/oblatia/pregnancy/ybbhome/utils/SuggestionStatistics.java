@@ -104,6 +104,15 @@ public class SuggestionStatistics {
         LogUtil.log(TAG + " onEvent=" + map.toString());
     }
 
+    /** A lesson of the daily suggestions (its url) shown (action 1) or tapped (action 2) at a position. */
+    public void reportSuggestion(Context context, int action, String url, int position) {
+        HashMap<String, Object> map = new HashMap<>();
+        map.put("action", action);
+        map.put("url", url);
+        map.put("position", position);
+        GaController.getInstance(context).sendEvent("/bi_lesson", map);
+    }
+
     public void onNewsItemClick(Context context, String nid, int mLoadBeanStyle, int tab, int position) {
         if (!StringUtils.isEmpty(nid)) {
             NewsHomeController.getInstance().reportNewsClick(context, nid, mLoadBeanStyle + 1, tab, position);

@@ -24,7 +24,7 @@ import java.util.List;
  * 产检
  *
  */
-public class AntenatalCareAdapter extends BaseListAdapter<HomeAntenataCareDO> {
+public class AntenatalCareAdapter extends SimpleLayoutAdapter<HomeAntenataCareDO> {
 
   Calendar calendar;
   boolean useNewLayout;

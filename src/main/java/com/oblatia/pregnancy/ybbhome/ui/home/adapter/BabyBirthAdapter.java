@@ -14,7 +14,7 @@ import java.util.List;
  * 宝宝出生列表适配器
  *
  */
-public class BabyBirthAdapter extends BaseListAdapter<HomeBabyBirthDO> {
+public class BabyBirthAdapter extends SimpleLayoutAdapter<HomeBabyBirthDO> {
 
   private boolean useNewLayout;
 

@@ -25,7 +25,7 @@ class BabyBirthYesListener implements View.OnClickListener{
 
     static final void handleClick(BabyBirthYesListener _this,View paramView, JoinPoint paramJoinPoint){
         EventTracker.trackEvent(PregnancyHomeApp.getContext(), "");
-        if (CommonConfig.isPregnancyHost()) {
+        if (CommonConfig.isSeeyouBaby()) {
             ProtocolInterpreter.getDefault().create(YbbPregnancyHome2PregnancyStub.class).jumpToMotherSettingWithPregnancyState();
         } else {
             UiInterpreter.getInstance().open("oblatia:///modeimmother");

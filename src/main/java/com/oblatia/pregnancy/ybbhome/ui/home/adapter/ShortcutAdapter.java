@@ -27,7 +27,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class ShortcutAdapter extends BaseHolderAdapter<HomeShortcutEntryDO> {
+public class ShortcutAdapter extends TaggedHolderAdapter<HomeShortcutEntryDO> {
 
     private View.OnClickListener clickListener;
     private static int largeIconSize = 44;

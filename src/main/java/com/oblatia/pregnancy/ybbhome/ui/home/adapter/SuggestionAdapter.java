@@ -46,7 +46,7 @@ public class SuggestionAdapter extends TaggedHolderAdapter<HomeDataSuggestionDO>
 
     private void initImageOptions() {
         imageOptions = new ImageOptions();
-        imageOptions.failHolder = imageOptions.defaultHolder = imageOptions.retryHolder = R.color.black_f;
+        imageOptions.errorResId = imageOptions.placeholderResId = R.color.black_f;
         if (useNewStyle) {
             // three icons share the screen width minus 52dp
             imageOptions.width = (DensityUtil.getScreenWidth(PregnancyHomeApp.getContext()) - DensityUtil.dip2px(PregnancyHomeApp.getContext(), 52f)) / 3;
@@ -184,7 +184,7 @@ public class SuggestionAdapter extends TaggedHolderAdapter<HomeDataSuggestionDO>
                             String url = params.getString("url");
                             //课程 加入点位
                             if (!TextUtils.isEmpty(url)) {
-                                SuggestionStatistics.getInstance().trackLessonClick(context, 2, url, position);
+                                SuggestionStatistics.getInstance().reportSuggestion(context, 2, url, position);
                             }
                         }
                     } catch (Exception e) {

@@ -22,15 +22,15 @@ public abstract class TaggedHolderAdapter<T> extends BaseListAdapter<T> {
 
     protected abstract int getLayoutId();
 
-    public abstract ItemViewHolder createHolder(View view);
+    public abstract BaseViewHolder createHolder(View view);
 
-    public abstract void bindHolder(int position, View convertView, ItemViewHolder holder);
+    public abstract void bindHolder(int position, View convertView, BaseViewHolder holder);
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        ItemViewHolder holder;
+        BaseViewHolder holder;
         if (convertView != null) {
-            holder = (ItemViewHolder) convertView.getTag();
+            holder = (BaseViewHolder) convertView.getTag();
         } else {
             convertView = SkinManager2.from(PregnancyHomeApp.getContext()).getInflater().inflate(getLayoutId(), parent, false);
 

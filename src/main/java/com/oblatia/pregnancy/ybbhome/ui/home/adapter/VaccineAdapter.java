@@ -11,7 +11,7 @@ import com.oblatia.pregnancy.ybbhome.utils.ViewFinder;
 
 import java.util.List;
 
-public class VaccineAdapter extends BaseListAdapter<HomeVacccineDO> {
+public class VaccineAdapter extends SimpleLayoutAdapter<HomeVacccineDO> {
 
     private boolean immersive;
     public VaccineAdapter(Context context, List<HomeVacccineDO> items, HomeFragmentController homeFragmentController, boolean immersive) {
@@ -27,17 +27,17 @@ public class VaccineAdapter extends BaseListAdapter<HomeVacccineDO> {
     @Override
     public void bindView(int position, View view) {
         HomeVacccineDO hvdo = items.get(position);
-        TextView txtTitle = ViewFinder.find(view, R.id.tvTitle);
+        TextView txtTitle = ViewFinder.findTextView(view, R.id.tvTitle);
         txtTitle.setText(hvdo.getTitle());
 
         String showDate = hvdo.getShowDate();
         if (hvdo.isExpire()) { // 过期接种
             showDate = showDate + "";
         }
-        TextView txtTime = ViewFinder.find(view, R.id.tvDate);
+        TextView txtTime = ViewFinder.findTextView(view, R.id.tvDate);
         txtTime.setText(showDate);
 
-        TextView txtContent = ViewFinder.find(view, R.id.tvContent);
+        TextView txtContent = ViewFinder.findTextView(view, R.id.tvContent);
         txtContent.setText(hvdo.getNotice());
 
         view.setOnClickListener(new VaccineItemClickListener(this));

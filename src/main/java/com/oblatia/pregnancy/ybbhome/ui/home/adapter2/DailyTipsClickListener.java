@@ -51,7 +51,7 @@ class DailyTipsClickListener implements View.OnClickListener {
 
     static final void onClickAdvice(DailyTipsClickListener listener, View view, JoinPoint point) {
         if (listener.outer.firstItem != null) {
-            YbbPregnancyToolDock.toolConfig.openDailyTips(PregnancyHomeApp.getContext(), listener.outer.firstItem.getPosition());
+            YbbPregnancyToolDock.toolConfig.startTodayKnowledge(PregnancyHomeApp.getContext(), listener.outer.firstItem.getPosition());
             EventTracker.trackWithBuilder(PregnancyHomeApp.getContext(), new EventTracker.UmEventBuilder("").addMode(PregnancyHomeApp.getContext()));
             EventTracker.trackWithBuilder(PregnancyHomeApp.getContext(), new EventTracker.UmEventBuilder("").addAttribute("from", ""));
 

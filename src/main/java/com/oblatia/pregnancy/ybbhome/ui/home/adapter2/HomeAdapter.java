@@ -109,7 +109,7 @@ public class HomeAdapter {
                     continue;
                 }
                 // copy items
-                List<IHomeData> itemsCopy = new ArrayList<IHomeData>(items);
+                ArrayList<IHomeData> itemsCopy = new ArrayList<IHomeData>(items);
                 dataList.add(itemsCopy);
                 moduleAdapter.buildItems(itemsCopy, itemList);
             }
@@ -150,7 +150,7 @@ public class HomeAdapter {
             module.setAdConfig(adRequestConfig, adCache, true);
             // Items with a module view type are always ListHomeItem here. Any other subclass fails
             // the cast.
-            List<IHomeData> dataList = ((ListHomeItem) item).getItems();
+            List<IHomeData> dataList = (List<IHomeData>) ((ListHomeItem) item).getItems();
             module.bindData((BaseModuleViewHolder) holder, index, dataList);
         } else {
             moduleAdapter.bindViewHolder(holder, item);

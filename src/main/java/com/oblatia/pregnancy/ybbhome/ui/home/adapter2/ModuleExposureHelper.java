@@ -114,7 +114,7 @@ public class ModuleExposureHelper {
                 ExpertQAListItemDO expertQAListItemDO = (ExpertQAListItemDO) askAnswer.getList().get(j);
                 if (!expertQAListItemDO.isExposure()) {
                     try {
-                        String id = StringUtil.intToString((int) expertQAListItemDO.getId());
+                        String id = expertQAListItemDO.getId();
                         fragmentController.exposeTips(context, id, false, j, "首页问答精选");
                     }
                     catch (Exception e) {

@@ -148,7 +148,7 @@ public class SplitItemsHelper {
 
     private final VoteOptionViewHolder.VoteSelectListener voteOptionListener = new VoteOptionViewHolder.VoteSelectListener() {
         @Override
-        public void onVoteSelected(VoteOptionsDO option) {
+        public void onSelect(VoteOptionsDO option) {
             hasSelectedOption = true;
             EventTracker.trackEvent(ToolInjector.getContext(), "");
             option.setVote_count(option.getVote_count() + 1);
@@ -233,7 +233,7 @@ public class SplitItemsHelper {
 
     private VoteOptionViewHolder.AnimationEndCallback voteLinkListener = new VoteOptionViewHolder.AnimationEndCallback() {
         @Override
-        public void onAnimationEnd() {
+        public void onEnd() {
             if (vote == null) {
                 return;
             }
@@ -579,7 +579,7 @@ public class SplitItemsHelper {
         if (!"".equals(event.title) && !"suggestion".equals(event.title)) {
             return;
         }
-        List<IHomeData> data = event.data;
+        List<IHomeData> data = (List<IHomeData>) event.data;
         if (data == null || data.isEmpty()) {
             if (!NetworkUtils.isNetworkAvailable(context)) {
                 ToastUtils.showToast(context, context.getResources().getString(R.string.network_broken));

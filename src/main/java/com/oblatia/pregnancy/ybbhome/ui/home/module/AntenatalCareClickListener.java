@@ -29,8 +29,8 @@ class AntenatalCareClickListener implements View.OnClickListener {
         // The static part names the method as the anonymous class HomeModuleAntenatalCare$1; the
         // aspect sees that signature, not this class.
         staticPart = (factory = new Factory("HomeModuleAntenatalCare.java", AntenatalCareClickListener.class))
-                .a("method-execution",
-                factory.a("1", "onClick", "com.oblatia.pregnancy.ybbhome.ui.home.module.HomeModuleAntenatalCare$1",
+                .makeSJP("method-execution",
+                factory.makeMethodSig("1", "onClick", "com.oblatia.pregnancy.ybbhome.ui.home.module.HomeModuleAntenatalCare$1",
                 "android.view.View", "view", "", "void"), 52);
     }
 

@@ -20,7 +20,7 @@ public class AntenatalCareItemClickJoinPoint extends AroundClosure {
         Object[] state = this.state;
         // Indexes 0 to 5 follow the args array built in
         // AntenatalCareItemClickListener.onItemClick.
-        AntenatalCareItemClickListener.onItemClickInner((AntenatalCareItemClickListener) state[0], (AdapterView) state[1], (View) state[2], Conversions.a(state[3]), Conversions.b(state[4]), (JoinPoint) state[5]);
+        AntenatalCareItemClickListener.onItemClickInner((AntenatalCareItemClickListener) state[0], (AdapterView) state[1], (View) state[2], Conversions.intValue(state[3]), Conversions.longValue(state[4]), (JoinPoint) state[5]);
         return null;
     }
 }

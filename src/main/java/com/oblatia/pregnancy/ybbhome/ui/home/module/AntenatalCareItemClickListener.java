@@ -29,8 +29,8 @@ class AntenatalCareItemClickListener implements AdapterView.OnItemClickListener 
     private static void initStaticParts() {
         Factory factory;
         staticPart = (factory = new Factory("HomeModuleAntenatalCare.java", AntenatalCareItemClickListener.class))
-                .a("method-execution",
-                factory.a("1", "onItemClick", "com.oblatia.pregnancy.ybbhome.ui.home.module.HomeModuleAntenatalCare$2",
+                .makeSJP("method-execution",
+                factory.makeMethodSig("1", "onItemClick", "com.oblatia.pregnancy.ybbhome.ui.home.module.HomeModuleAntenatalCare$2",
                 "android.widget.AdapterView:android.view.View:int:long", "parent:view:position:id", "", "void"), 99);
     }
 

@@ -24,8 +24,8 @@ class BScanClickListener implements View.OnClickListener {
     private static void initStaticParts() {
         Factory factory;
         staticPart = (factory = new Factory("HomeModuleBScan.java", BScanClickListener.class))
-                .a("method-execution",
-                factory.a("1", "onClick", "com.oblatia.pregnancy.ybbhome.ui.home.module.HomeModuleBScan$1",
+                .makeSJP("method-execution",
+                factory.makeMethodSig("1", "onClick", "com.oblatia.pregnancy.ybbhome.ui.home.module.HomeModuleBScan$1",
                 "android.view.View", "v", "", "void"), 46);
     }
 

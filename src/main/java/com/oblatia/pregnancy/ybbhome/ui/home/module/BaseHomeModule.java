@@ -33,7 +33,7 @@ public abstract class BaseHomeModule<T extends IHomeData, VH extends BaseModuleV
     protected VH viewHolder;
     private int dataType;
     private boolean refreshPending = false;
-    protected CRRequestConfig adConfig;
+    protected CRRequestConfig crConfig;
 
     protected HomeFragmentController controller;
     protected Context context;
@@ -102,15 +102,63 @@ public abstract class BaseHomeModule<T extends IHomeData, VH extends BaseModuleV
 
     public abstract VH createViewHolder(ViewGroup parent, boolean isVirtual, int position);
 
-    public abstract void bindView(String name, boolean titleHidden, List<T> itemList, int toolNum);
+    /**
+     * The modules are written against the hook names of several versions of this base: the title
+     * step runs bindHeader, showTitle and onBindTitle (whichever the module overrides; onBindTitle
+     * takes whether the title shows), then initListeners.
+     */
+    public void bindView(String name, boolean titleHidden, List<T> itemList, int toolNum) {
+        bindHeader(name, titleHidden, itemList, toolNum);
+        showTitle(name, titleHidden, itemList, toolNum);
+        onBindTitle(name, !titleHidden, itemList, position);
+        initListeners();
+    }
 
-    public abstract void bindAdapter(List<T> itemList);
+    /** The data step runs renderData and onBindData, whichever the module overrides. */
+    public void bindAdapter(List<T> itemList) {
+        renderData(itemList);
+        onBindData(itemList);
+    }
 
-    public abstract void onDataReady();
+    public void bindHeader(String name, boolean titleHidden, List<T> itemList, int toolNum) {
+    }
 
-    public abstract void onViewReady();
+    public void showTitle(String name, boolean titleHidden, List<T> itemList, int toolNum) {
+    }
+
+    public void onBindTitle(String name, boolean showTitle, List<T> itemList, int position) {
+    }
+
+    public void initListeners() {
+    }
+
+    public void renderData(List<T> itemList) {
+    }
+
+    public void onBindData(List<T> itemList) {
+    }
+
+    public void onDataReady() {
+    }
+
+    public void onViewReady() {
+    }
+
+    public void onUnbind() {
+    }
+
+    /** Runs when the page lets the module go (unregister). */
+    public void onRelease() {
+    }
+
+    public void onResume() {
+    }
+
+    public void onPause() {
+    }
 
     public void unregister() {
+        onRelease();
         // Guarded by the flag so repeated calls don't unregister or register twice with the bus.
         if (registered) {
             EventBus.getDefault().unregister(this);
@@ -130,8 +178,12 @@ public abstract class BaseHomeModule<T extends IHomeData, VH extends BaseModuleV
      * Only the request config is kept; adModel and success are not used here.
      */
     public void setAdConfig(CRRequestConfig requestConfig, HashMap<CR_ID, List<CRModel>> adModel, boolean success) {
-        adConfig = requestConfig;
+        crConfig = requestConfig;
+        onCrDataLoaded(requestConfig, adModel, success);
+    }
 
+    /** The ads of the page are in; isRefresh is true on a bind, false when the page shows again. */
+    public void onCrDataLoaded(CRRequestConfig config, HashMap<CR_ID, List<CRModel>> adModel, boolean isRefresh) {
     }
 
 

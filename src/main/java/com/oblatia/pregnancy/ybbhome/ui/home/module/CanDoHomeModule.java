@@ -22,16 +22,16 @@ public class CanDoHomeModule extends BaseListViewHomeModule<CanDoListDO> {
     public void bindHeader(String key, boolean isRefresh, final List<CanDoListDO> list, int size) {
         ((ListModuleViewHolder) viewHolder).setTitle(key, context.getString(R.string.can_do), isRefresh);
 
-        ((ListModuleViewHolder) viewHolder).setMoreClickListener(new CanDoClickListener(this));
+        ((ListModuleViewHolder) viewHolder).setSeeMoreListener(new CanDoClickListener(this));
         YbbPregnancyToolDock.getInstance().loadStaticTool(ToolId.CANDO.getToolId(), 1, 1);
     }
 
     @Override
     public void bindAdapter(List<CanDoListDO> list) {
-        CanDoListAdapter adapter = (CanDoListAdapter) ((ListModuleViewHolder) viewHolder).findTagged(CanDoListAdapter.class);
+        CanDoListAdapter adapter = (CanDoListAdapter) ((ListModuleViewHolder) viewHolder).getAdapter(CanDoListAdapter.class);
         if (adapter == null) {
             adapter = new CanDoListAdapter(context, list, true, 1001);
-            ((ListModuleViewHolder) viewHolder).recyclerView.setAdapter(adapter);
+            ((ListModuleViewHolder) viewHolder).listView.setAdapter(adapter);
         } else {
             adapter.setItems(list);
             adapter.notifyDataSetChanged();

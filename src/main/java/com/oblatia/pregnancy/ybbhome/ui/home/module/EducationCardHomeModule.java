@@ -42,7 +42,7 @@ public class EducationCardHomeModule extends BaseRecyclerViewHomeModule<HomeData
 
     public EducationCardHomeModule(Context context, HomeFragmentController controller) {
         super(context, controller);
-        this.initViews();
+        this.register();
 
         if (controller.getRoleMode() == 3) {
             YbbPregnancyToolDock.getInstance().loadStaticTool(ToolId.ZAOJIAO.getToolId(), 1, 1);
@@ -72,13 +72,13 @@ public class EducationCardHomeModule extends BaseRecyclerViewHomeModule<HomeData
 
     @Override
     public void bindAdapter(List<HomeDataMusicEduCardDO> list) {
-        ((RecyclerModuleViewHolder) viewHolder).setPlaceholder(context, 0);
-        ((RecyclerModuleViewHolder) viewHolder).showContent();
+        ((RecyclerModuleViewHolder) viewHolder).setLayoutManager(context, 0);
+        ((RecyclerModuleViewHolder) viewHolder).showRecyclerView();
         ((RecyclerModuleViewHolder) viewHolder).setHeaderVisible(true);
         if (list.size() > 0) {
             HomeDataMusicEduCardDO musicEduCardDOList = list.get(0);
             if (educationAdapter == null){
-                educationAdapter = new ItemEducationRecyclerAdapter(musicEduCardDOList.getCardsModels(), 0, "", ((RecyclerModuleViewHolder) viewHolder).getHolderView());
+                educationAdapter = new ItemEducationRecyclerAdapter(musicEduCardDOList.getCardsModels(), 0, "", ((RecyclerModuleViewHolder) viewHolder).isEnabled());
             }else {
                 educationAdapter.setItems(musicEduCardDOList.getCardsModels());
             }
@@ -89,7 +89,7 @@ public class EducationCardHomeModule extends BaseRecyclerViewHomeModule<HomeData
     @Override
     public void initListeners() {
         final EducationCardHomeModule module = this;
-        ((RecyclerModuleViewHolder) viewHolder).setMoreClickListener(new EducationCardClickListener(module));
+        ((RecyclerModuleViewHolder) viewHolder).setSeeMoreListener(new EducationCardClickListener(module));
     }
 
     @Override

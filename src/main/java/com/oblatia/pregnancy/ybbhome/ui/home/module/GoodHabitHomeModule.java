@@ -24,7 +24,7 @@ public class GoodHabitHomeModule extends BaseAdapterHomeModule {
 
     public GoodHabitHomeModule(Context context, HomeFragmentController controller) {
         super(context, controller, GoodHabitAdapter.class);
-        this.initViews();
+        this.register();
     }
 
     @Override

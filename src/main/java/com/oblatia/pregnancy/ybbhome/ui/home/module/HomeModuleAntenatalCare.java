@@ -63,9 +63,9 @@ public class HomeModuleAntenatalCare extends BaseListViewHomeModule<HomeAntenata
 
     @Override
     public void bindAdapter(List<HomeAntenataCareDO> itemList) {
-        adapter = (AntenatalCareAdapter) ((ListModuleViewHolder) viewHolder).findAdapter(AntenatalCareAdapter.class);
+        adapter = (AntenatalCareAdapter) ((ListModuleViewHolder) viewHolder).getAdapter(AntenatalCareAdapter.class);
         if (adapter == null) {
-            adapter = new AntenatalCareAdapter(context, itemList, controller, ((ListModuleViewHolder) viewHolder).getItemStyle());
+            adapter = new AntenatalCareAdapter(context, itemList, controller, ((ListModuleViewHolder) viewHolder).isEnabled());
             ((ListModuleViewHolder) viewHolder).listView.setAdapter(adapter);
         } else {
             adapter.setItems(itemList);

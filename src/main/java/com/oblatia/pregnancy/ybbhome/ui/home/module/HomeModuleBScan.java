@@ -33,7 +33,7 @@ public class HomeModuleBScan extends BaseListViewHomeModule<BScanDO> {
 
     @Override
     public void bindAdapter(List<BScanDO> items) {
-        adapter = (BScanAdapter) ((ListModuleViewHolder) viewHolder).findAdapter(BScanAdapter.class);
+        adapter = (BScanAdapter) ((ListModuleViewHolder) viewHolder).getAdapter(BScanAdapter.class);
         if (adapter == null) {
             // The adapter gets weeks only when created; a reused adapter keeps the weeks it was
             // built with, since only the items are replaced.

@@ -40,6 +40,6 @@ public class HomeModuleBabyBirth extends BaseAdapterHomeModule<HomeBabyBirthDO, 
     protected BabyBirthAdapter newAdapter(List<HomeBabyBirthDO> items) {
         // Reads the item style from the current holder, so this must run after bindHeader has set
         // viewHolder.
-        return new BabyBirthAdapter(context, items, controller,((ListModuleViewHolder) viewHolder).getItemStyle());
+        return new BabyBirthAdapter(context, items, controller,((ListModuleViewHolder) viewHolder).isEnabled());
     }
 }

@@ -40,13 +40,13 @@ public class ShortcutHomeModule extends BaseGridViewHomeModule<HomeShortcutEntry
         GridViewEx gridViewEx = ((GridModuleViewHolder) viewHolder).getGridView();
         gridViewEx.setHorizontalSpacing(0);
         gridViewEx.setPadding(0, 0, 0, 0);
-        shortcutAdapter = (ShortcutAdapter) ((GridModuleViewHolder) viewHolder).findTagged(ShortcutAdapter.class);
+        shortcutAdapter = (ShortcutAdapter) ((GridModuleViewHolder) viewHolder).getAdapter(ShortcutAdapter.class);
         if (shortcutAdapter == null) {
-            shortcutAdapter = new ShortcutAdapter(context, list, controller, ((GridModuleViewHolder) viewHolder).getHolderView());
+            shortcutAdapter = new ShortcutAdapter(context, list, controller, ((GridModuleViewHolder) viewHolder).isEnabled());
             ((GridModuleViewHolder) viewHolder).setAdapter(shortcutAdapter, getColumnCount());
         } else {
             shortcutAdapter.setItems(list);
-            ((GridModuleViewHolder) viewHolder).setColumnCount(getColumnCount());
+            ((GridModuleViewHolder) viewHolder).setNumColumns(getColumnCount());
         }
     }
 

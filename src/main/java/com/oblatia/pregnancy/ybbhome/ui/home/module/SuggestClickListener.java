@@ -60,7 +60,7 @@ class SuggestClickListener implements View.OnClickListener {
      * tracking events.
      */
     static final void trackSuggestClick(final SuggestClickListener listener, final View v, JoinPoint joinPoint) {
-        YbbPregnancyToolDock.toolStub.openMore(PregnancyHomeApp.getContext(), listener.outer.moduleKey);
+        YbbPregnancyToolDock.toolConfig.startKnowledge(PregnancyHomeApp.getContext(), listener.outer.getName());
         //点击更多
         EventTracker.trackWithBuilder(PregnancyHomeApp.getContext(),
                 new EventTracker.UmEventBuilder("jrjy-ckgd")

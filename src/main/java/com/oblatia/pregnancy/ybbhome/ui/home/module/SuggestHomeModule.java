@@ -93,7 +93,7 @@ public class SuggestHomeModule extends BaseListViewHomeModule<HomeDataSuggestion
      */
     public SuggestHomeModule(Context context, HomeFragmentController controller, int listTypeId) {
         super(context, controller);
-        initModule();
+        register();
         clickListener = new SuggestClickListener(this);
     }
 
@@ -114,10 +114,10 @@ public class SuggestHomeModule extends BaseListViewHomeModule<HomeDataSuggestion
             // The holder may already carry an adapter from an earlier bind. It is reused so the
             // list keeps its state and is not reset.
             suggestionAdapter = ((SuggestionAdapter) ((ListModuleViewHolder) viewHolder)
-                    .findAdapter(SuggestionAdapter.class));
+                    .getAdapter(SuggestionAdapter.class));
             if (suggestionAdapter == null) {
                 suggestionAdapter = new SuggestionAdapter(context, items,
-                        controller,  ((ListModuleViewHolder) viewHolder).getImageOptions());
+                        controller,  ((ListModuleViewHolder) viewHolder).isEnabled());
                 ((ListModuleViewHolder) viewHolder).listView.setAdapter(suggestionAdapter);
             } else {
                 suggestionAdapter.setItems(items);
@@ -127,7 +127,7 @@ public class SuggestHomeModule extends BaseListViewHomeModule<HomeDataSuggestion
             // The adapter is reused only if it wraps a SuggestionAdapter. Another module's feeds
             // adapter in a recycled holder must not receive these items.
             dataFeedsAdapter = ((DataFeedsAdapter) ((ListModuleViewHolder) viewHolder)
-                    .findAdapter(DataFeedsAdapter.class));
+                    .getAdapter(DataFeedsAdapter.class));
             if (isSuggestionFeedsAdapter(dataFeedsAdapter)) {//复用已有适配器
                 suggestionAdapter = (SuggestionAdapter) dataFeedsAdapter.getOrginalAdapter();
                 suggestionAdapter.setItems(items);
@@ -140,7 +140,7 @@ public class SuggestHomeModule extends BaseListViewHomeModule<HomeDataSuggestion
                 // adapter. adData is passed by reference, so onCrDataLoaded fills the same list
                 // later.
                 suggestionAdapter = new SuggestionAdapter(context, items,
-                        controller,  ((ListModuleViewHolder) viewHolder).getImageOptions());
+                        controller,  ((ListModuleViewHolder) viewHolder).isEnabled());
                 dataFeedsAdapter = new DataFeedsAdapter(context, suggestionAdapter,
                         ((ListModuleViewHolder) viewHolder).listView,
                         adData, crConfig, CR_ID.PREGNANCY_HOME.value(),

@@ -32,7 +32,7 @@ public class TaskHomeModule extends BaseRecyclerViewHomeModule<HomeDataTaskDO> i
 
     public TaskHomeModule(Context context, HomeFragmentController controller) {
         super(context, controller);
-        initModule();
+        register();
     }
 
     @Override
@@ -50,14 +50,14 @@ public class TaskHomeModule extends BaseRecyclerViewHomeModule<HomeDataTaskDO> i
     @Override
     public void renderData(List<HomeDataTaskDO> list) {
         ((RecyclerModuleViewHolder) viewHolder).reset();
-        ((RecyclerModuleViewHolder) viewHolder).setItemSpacing(context, 1);
+        ((RecyclerModuleViewHolder) viewHolder).setLayoutManager(context, 1);
         taskAdapter = ((TaskChildAdapter) ((RecyclerModuleViewHolder) viewHolder)
-                .findAdapter(TaskChildAdapter.class));
+                .getAdapter(TaskChildAdapter.class));
         // An existing TaskChildAdapter is reused and only its data is replaced, to avoid
         // rebuilding the RecyclerView adapter.
         if (taskAdapter == null) {
             taskAdapter = new TaskChildAdapter(
-                    ((RecyclerModuleViewHolder) viewHolder).getImageOptions(), controller, list);
+                    ((RecyclerModuleViewHolder) viewHolder).isEnabled(), controller, list);
             ((RecyclerModuleViewHolder) viewHolder).recyclerView.setAdapter(taskAdapter);
         } else {
             taskAdapter.replaceData(list);

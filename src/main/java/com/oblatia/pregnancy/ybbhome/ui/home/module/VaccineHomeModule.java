@@ -21,7 +21,7 @@ public class VaccineHomeModule extends BaseAdapterHomeModule {
 
     public VaccineHomeModule(Context context, HomeFragmentController controller) {
         super(context, controller, VaccineAdapter.class);
-        initModule();
+        register();
         // Preloads the vaccine tool entry when the module is built.
         YbbPregnancyToolDock.getInstance().loadStaticTool(ToolId.VACCINE.getToolId(), 1, 1);
     }
@@ -29,7 +29,7 @@ public class VaccineHomeModule extends BaseAdapterHomeModule {
     @Override
     public void showTitle(String headIcon, boolean moreInfo, List items, int array_count) {
         ((ListModuleViewHolder) viewHolder).setTitle(headIcon, context.getString(R.string.home_vaccine_title), moreInfo);
-        ((ListModuleViewHolder) viewHolder).setMoreClickListener(new VaccineClickListener(this));
+        ((ListModuleViewHolder) viewHolder).setSeeMoreListener(new VaccineClickListener(this));
     }
 
     @Override
@@ -38,7 +38,7 @@ public class VaccineHomeModule extends BaseAdapterHomeModule {
     }
 
     protected VaccineAdapter newVaccineAdapter(List<HomeVacccineDO> list) {
-        return new VaccineAdapter(context, list, controller, ((ListModuleViewHolder) viewHolder).getImageOptions());
+        return new VaccineAdapter(context, list, controller, ((ListModuleViewHolder) viewHolder).isEnabled());
     }
 
     @Override

@@ -5,9 +5,9 @@ import android.net.Uri;
 import android.view.ViewTreeObserver;
 import android.widget.TextView;
 
-import com.oblatia.framework.skin.SkinViewFactory;
-import com.oblatia.framework.statistics.StatisticsReporter;
-import com.oblatia.app.common.event.RefreshEvent;
+import com.oblatia.framework.skin.SkinManager2;
+import com.oblatia.framework.statistics.EventTracker;
+import com.oblatia.pregnancy.middleware.event.RefreshEvent;
 import com.oblatia.pregnancy.data.VoteDO;
 import com.oblatia.pregnancy.data.VoteInfoDO;
 import com.oblatia.pregnancy.data.VoteOptionsDO;
@@ -38,7 +38,7 @@ public class VoteHomeModule extends BaseListViewHomeModule<VoteDO> {
 
     public VoteHomeModule(Context context, HomeFragmentController controller, int position) {
         super(context, controller);
-        init();
+        register();
     }
 
     @Override
@@ -73,12 +73,12 @@ public class VoteHomeModule extends BaseListViewHomeModule<VoteDO> {
             voteAdapter = createAdapter(vote, footer);
             ((ListModuleViewHolder) viewHolder).listView.setAdapter(voteAdapter);
         } else {
-            voteAdapter.setOptions(vote.getEv_options());
+            voteAdapter.setData(vote.getEv_options());
             voteAdapter.notifyDataSetChanged();
         }
         // The footer must be attached before the next draw, so checkFooterVisible can find it on
         // the first frame.
-        if (voteAdapter.shouldShowFooter()) {
+        if (voteAdapter.hasSelected()) {
             if (((ListModuleViewHolder) viewHolder).listView.getFooterViewsCount() == 0) {
                 ((ListModuleViewHolder) viewHolder).listView.addFooterView(footer);
             }
@@ -101,7 +101,7 @@ public class VoteHomeModule extends BaseListViewHomeModule<VoteDO> {
         // only once. A later bind with a different vote leaves the old header text in place.
         if (((ListModuleViewHolder) viewHolder).listView.getHeaderViewsCount() == 0) {
             if (((ListModuleViewHolder) viewHolder).headerView == null) {
-                ((ListModuleViewHolder) viewHolder).headerView = SkinViewFactory.from(context).getLayoutInflater().inflate(R.layout.ybb_vote_header, null, false);
+                ((ListModuleViewHolder) viewHolder).headerView = SkinManager2.from(context).getLayoutInflater().inflate(R.layout.ybb_vote_header, null, false);
             }
             bindHeader(vote);
             ((ListModuleViewHolder) viewHolder).listView.addHeaderView(((ListModuleViewHolder) viewHolder).headerView);
@@ -111,9 +111,9 @@ public class VoteHomeModule extends BaseListViewHomeModule<VoteDO> {
 
     @NotNull
     private VoteAdapter createAdapter(final VoteDO vote, final VoteFooterView footer) {
-        return new VoteAdapter(context, vote.getEv_options(), new VoteAdapter.VoteListener() {
+        return new VoteAdapter(context, vote.getEv_options(), new VoteAdapter.IVote() {
             @Override
-            public void onShowFooter() {
+            public void onMaxProgressAnimated() {
                 // Without a link there is nothing to show, so the footer stays detached.
                 if (vote.getEv_link() != null) {
                     bindFooter();
@@ -121,7 +121,7 @@ public class VoteHomeModule extends BaseListViewHomeModule<VoteDO> {
             }
 
             @Override
-            public void onUpdateFooter() {
+            public void onProgressRefreshed() {
                 // onUpdateFooter assumes ev_link is non-null. It is only safe once onShowFooter
                 // has run for a vote that has a link.
                 vote.getEv_link().setHasAddInView(true);
@@ -159,7 +159,7 @@ public class VoteHomeModule extends BaseListViewHomeModule<VoteDO> {
             }
 
             @Override
-            public void onVote(List<VoteOptionsDO> options, VoteOptionsDO option) {
+            public void onOptionSelected(List<VoteOptionsDO> options, VoteOptionsDO option) {
                 // The chosen option is written into ev_info before submitting. With no ev_info the
                 // vote is submitted without an option id.
                 if (vote.getEv_info() != null) {
@@ -169,8 +169,8 @@ public class VoteHomeModule extends BaseListViewHomeModule<VoteDO> {
                 // position is the module position passed down from the base class, so other
                 // screens can update the matching item.
                 EventBus.getDefault().post(new VoteItem(position, vote));
-                StatisticsReporter.report(PregnancyHomeApp.getContext(), new StatisticsReporter.UmEventBuilder("home-cyc").build(PregnancyHomeApp.getContext()));
-                StatisticsReporter.report(PregnancyHomeApp.getContext(), new StatisticsReporter.UmEventBuilder("zzd").put("from", "\u9996\u9875-\u6295\u7968").build(PregnancyHomeApp.getContext()));
+                EventTracker.trackWithBuilder(PregnancyHomeApp.getContext(), new EventTracker.UmEventBuilder("home-cyc"));
+                EventTracker.trackWithBuilder(PregnancyHomeApp.getContext(), new EventTracker.UmEventBuilder("zzd").addAttribute("from", "\u9996\u9875-\u6295\u7968"));
 
                 // Unlike the footer click, which calls showModule, this uses the once variant.
                 PregnancyHomeStatisticsController.getInstance().showModuleOnce(PregnancyHomeStatisticsController.HomeModule.HOME_VOTE);
@@ -205,7 +205,7 @@ public class VoteHomeModule extends BaseListViewHomeModule<VoteDO> {
      */
     public void onEventMainThread(RefreshEvent event) {
         if (voteAdapter != null) {
-            voteAdapter.refresh();
+            voteAdapter.refreshProgress();
         }
     }
 

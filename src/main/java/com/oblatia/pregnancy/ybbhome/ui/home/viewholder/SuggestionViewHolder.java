@@ -103,7 +103,7 @@ public class SuggestionViewHolder extends RecyclerView.ViewHolder {
         }
 
         // The position is captured now so a click reports the item as it was bound.
-        final int position = suggestionHomeItem.getPosition();
+        final int position = suggestionHomeItem.getLayoutType();
         itemView.setOnClickListener(new SuggestionClickListener(this, hdsdo, position, mFragmentController));
         loadIcon(hdsdo.getItemIcon(), suggestionHomeItem.getImageConfig());
     }

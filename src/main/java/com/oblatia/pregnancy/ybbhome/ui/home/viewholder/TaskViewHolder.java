@@ -53,7 +53,7 @@ public class TaskViewHolder extends RecyclerView.ViewHolder {
     }
 
     public void bindTask(ObjectHomeItem task, TaskClickListener clickListener) {
-        int position = task.getPosition();
+        int position = task.getLayoutType();
         Context context = itemView.getContext();
         if (!newStyle) {
             // Position 0 is taken as first even if it is also last, so a single-row list gets top
@@ -66,7 +66,7 @@ public class TaskViewHolder extends RecyclerView.ViewHolder {
                         0);
 
             } else {
-                if (task.isLast()) {
+                if (task.isDividerHidden()) {
                     //最后一行 左右下对角
                     updateCorners(3);
                     topBlank.setVisibility(View.GONE);
@@ -85,7 +85,7 @@ public class TaskViewHolder extends RecyclerView.ViewHolder {
             // The new style adds a 10dp bottom margin after the last task and clears it on others,
             // because recycled rows keep their margins.
             FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) contentLayout.getLayoutParams();
-            layoutParams.setMargins(0, 0, 0, task.isLast() ? DensityUtil.dp2px(context, 10.0f) : 0);
+            layoutParams.setMargins(0, 0, 0, task.isDividerHidden() ? DensityUtil.dp2px(context, 10.0f) : 0);
             contentLayout.setLayoutParams(layoutParams);
 
         }

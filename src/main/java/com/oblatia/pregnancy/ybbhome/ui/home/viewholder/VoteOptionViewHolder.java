@@ -18,7 +18,7 @@ import com.oblatia.pregnancy.data.VoteOptionsDO;
 import com.oblatia.pregnancy.ybbhome.base.PregnancyHomeApp;
 import com.oblatia.pregnancy.ybbhome.ui.home.adapter.item.ObjectHomeItem;
 import com.oblatia.pregnancy.ybbtools.R;
-import com.oblatia.pregnancy.ybbtools.ui.tools.vote.VoteProgressHelper;
+import com.oblatia.pregnancy.ybbtools.ui.tools.vote.VoteAdapter;
 import com.oblatia.pregnancy.ybbtools.widget.RoundCornerProgressBar;
 import com.oblatia.sdk.core.LogUtil;
 import com.oblatia.sdk.core.StringUtils;
@@ -76,7 +76,7 @@ public class VoteOptionViewHolder extends RecyclerView.ViewHolder {
         if (widthPercent) {
             checkBox.setVisibility(View.GONE);
             percentText.setVisibility(View.VISIBLE);
-            VoteProgressHelper.applyStyle(itemView.getContext(), progressBar, voteOption.getIsSelected());
+            VoteAdapter.setProgressColors(itemView.getContext(), progressBar, voteOption.getIsSelected());
             // The rate is cut to an int for the bar, so 33.7 shows as 33 on the bar while the text
             // below still shows the full value with a "%".
             progressBar.setProgress((int) voteOption.getVote_rate());
@@ -147,7 +147,7 @@ public class VoteOptionViewHolder extends RecyclerView.ViewHolder {
         animator.addListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
-                VoteProgressHelper.applyStyle(itemView.getContext(), progressBar, option.getIsSelected());
+                VoteAdapter.setProgressColors(itemView.getContext(), progressBar, option.getIsSelected());
             }
 
             @Override

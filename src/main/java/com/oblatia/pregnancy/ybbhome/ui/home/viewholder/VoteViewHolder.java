@@ -36,7 +36,7 @@ public class VoteViewHolder extends RecyclerView.ViewHolder {
         // The callback reports the vote module as shown to statistics.
         voteView.bind(vote, new VoteCallback() {
             @Override
-            public void call() {
+            public void onClick() {
 
                 PregnancyHomeStatisticsController.getInstance().showModule(PregnancyHomeStatisticsController.HomeModule.HOME_VOTE);
 

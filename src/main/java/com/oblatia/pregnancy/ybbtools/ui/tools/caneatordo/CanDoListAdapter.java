@@ -114,7 +114,7 @@ public class CanDoListAdapter extends BaseAdapter {
         }
 
         // 如果已经绑定数据，就不必刷新了
-        if (parent instanceof ListViewEx && ((ListViewEx) parent).isDataBound() == true) {
+        if (parent instanceof ListViewEx && ((ListViewEx) parent).isBusy() == true) {
             return convertView;
         }
 

@@ -129,6 +129,13 @@ public class VoteAdapter extends BaseAdapter {
         return convertView;
     }
 
+    /** Once the user has voted, the footer under the options shows (the listener binds it). */
+    public void checkFooterVisible() {
+        if (hasSelected && listener != null) {
+            listener.onMaxProgressAnimated();
+        }
+    }
+
     public void startAnimations() {
         for (int i = 0; i < data.size(); i++) {
             animateProgress(viewHolders.get(i), data.get(i));

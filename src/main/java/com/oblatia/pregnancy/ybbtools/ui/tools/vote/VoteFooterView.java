@@ -179,7 +179,7 @@ public class VoteFooterView extends LinearLayout {
                 EventTracker.trackWithBuilder(ToolInjector.getContext(), new EventTracker.UmEventBuilder("").addAttribute("from", "").addMode(ToolInjector.getContext()));
                 EventTracker.trackWithBuilder(ToolInjector.getContext(), new EventTracker.UmEventBuilder("").addMode(ToolInjector.getContext()));
                 if (ajc$this.footer.listener != null) {
-                    ajc$this.footer.listener.onLinkClick();
+                    ajc$this.footer.listener.onClick();
                 }
             }
             ajc$this.footer.openLink(ajc$this.vldo);

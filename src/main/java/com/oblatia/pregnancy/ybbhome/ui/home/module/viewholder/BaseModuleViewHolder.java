@@ -29,7 +29,7 @@ public class BaseModuleViewHolder extends RecyclerView.ViewHolder {
     public View spaceView;//间距
     private View seeMoreLayout;
     private View dividerView;//分割线
-    private TextView moreView;
+    public TextView moreView;
     public TextView moduleNameView;
     private TextView smallModuleNameView;//标题后面的文字精简版
     private TextView topMoreView;//查看更多
@@ -150,6 +150,22 @@ public class BaseModuleViewHolder extends RecyclerView.ViewHolder {
                 moduleNameView.setText(name);
             }
         }
+    }
+
+    /**
+     * The title as the modules set it: the name, or the placeholder when it is empty; hidden hides
+     * the title bar.
+     */
+    public void setTitle(String name, String placeholder, boolean hidden) {
+        bindTitle(name, placeholder, !hidden);
+    }
+
+    public void setOnTitleClickListener(View.OnClickListener listener) {
+        topLayout.setOnClickListener(listener);
+    }
+
+    public void removeMoreClickListener(View.OnClickListener listener) {
+        moreView.setOnClickListener(null);
     }
 
     public void setSeeMoreListener(View.OnClickListener listener) {

@@ -42,6 +42,10 @@ public class RecyclerModuleViewHolder extends BaseModuleViewHolder {
     }
 
 
+    public void setHeaderVisible(boolean visible) {
+        topLayout.setVisibility(visible ? View.VISIBLE : View.GONE);
+    }
+
     /**
      * 设置RecyclerView布局管理器
      * @param orientation LinearLayoutManager.HORIZONTAL or LinearLayoutManager.VERTICAL
