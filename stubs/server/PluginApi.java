@@ -110,6 +110,9 @@
  *   GET  /knowledge_tips      (stage, page from 1, size) the tips of the stage (-1: all), one page: a bare array
  *   GET  /knowledge_tips_search (keyword, page) the tips whose title or introduction holds the keyword, each
  *                             match wrapped in <em>: a bare array of 20 a page; an empty keyword finds nothing
+ *   GET  /knowledge_tips_filter (keyword, start, size) the tips whose title or introduction holds the keyword,
+ *                             from start (how many the client lists already), at most size: data, the tips; an
+ *                             empty keyword finds nothing
  *   GET  /food_search         (keyword, offset, limit) {"list": the recipes whose name or keywords hold the
  *                             keyword, from offset, at most limit; "attentions": []; "nextPage": more follow}
  *   GET  /food_search_relative_keyword (keyword) data {"list": [{"title": each matching recipe's name}]}
@@ -205,6 +208,7 @@ final class PluginApi {
         server.serve("/knowledge_list_order", api::knowledgeListOrder);
         server.serve("/knowledge_tips", api::knowledgeTips);
         server.serve("/knowledge_tips_search", api::knowledgeTipsSearch);
+        server.serve("/knowledge_tips_filter", api::knowledgeTipsFilter);
         server.serve("/food_search", api::foodSearch);
         server.serve("/food_search_relative_keyword", api::foodSearchRelativeKeyword);
         for (String page : new String[]{"ovulate_help", "ovulate_help_eg", "ovulate_help_tips"}) {
@@ -554,6 +558,26 @@ final class PluginApi {
             throw new IOException(e);
         }
         sendArray(exchange, page(found, param(exchange, "page"), "20"));
+    }
+
+    private void knowledgeTipsFilter(HttpExchange exchange) throws IOException {
+        String keyword = param(exchange, "keyword");
+        JSONArray all = section("tips", null, null);
+        JSONArray found = new JSONArray();
+        try {
+            int start = Integer.parseInt(param(exchange, "start"));
+            int size = Integer.parseInt(param(exchange, "size"));
+            int matched = 0;
+            for (int i = 0; keyword != null && !keyword.isEmpty() && i < all.length() && found.length() < size; i++) {
+                JSONObject tip = all.getJSONObject(i);
+                if ((tip.getString("title").contains(keyword) || tip.getString("introduction").contains(keyword)) && matched++ >= start) {
+                    found.put(tip);
+                }
+            }
+            AppServer.sendResult(exchange, 200, 0, "success", found);
+        } catch (org.json.JSONException e) {
+            throw new IOException(e);
+        }
     }
 
     /** One page (from 1) of the items, size of them; all of them when no page is asked. */

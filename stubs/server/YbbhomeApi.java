@@ -39,6 +39,12 @@
  *                                   for a mode it lacks or a day before its first entry
  *   POST /lucky_bag                 the lucky bag the user drew (id, its wish's id), kept in the
  *                                   order drawn; data {"taken": the ids drawn so far}
+ *   GET  /reminds_info              a home remind by id (id; type and mode as the page asks): the
+ *                                   entry of stubs/server/ybbhome/reminds.json as the body itself (the
+ *                                   controller reads the remind unwrapped), is_finish once it was
+ *                                   marked done; HTTP 404 for an unknown one
+ *   POST /gestation_remind          a remind marked done (id): kept; data {"finished": the ids done so
+ *                                   far}; HTTP 404 for an unknown id
  */
 package server;
 
@@ -61,6 +67,8 @@ final class YbbhomeApi {
 
     private final File dir;
     private final List<String> luckyBagsTaken = new ArrayList<>();
+    /** The reminds marked done, by id, in the order they came. */
+    private final List<String> remindsFinished = new ArrayList<>();
 
     private YbbhomeApi(File dir) {
         this.dir = dir;
@@ -85,6 +93,8 @@ final class YbbhomeApi {
         server.serve("/get_track_detail", api::track);
         server.serve("/api", api::homeModules);
         server.serve("/lucky_bag", api::takeLuckyBag);
+        server.serve("/reminds_info", api::remindInfo);
+        server.serve("/gestation_remind", api::finishRemind);
     }
 
     private JSONObject eduData() throws Exception {
@@ -354,6 +364,50 @@ final class YbbhomeApi {
             synchronized (luckyBagsTaken) {
                 luckyBagsTaken.add(id);
                 data.put("taken", new JSONArray(luckyBagsTaken));
+            }
+            AppServer.sendResult(exchange, 200, 0, "success", data);
+        } catch (Exception e) {
+            AppServer.sendResult(exchange, 500, 500, String.valueOf(e.getMessage()), null);
+        }
+    }
+
+    /** The remind of reminds.json with this id, null for an unknown one. */
+    private JSONObject remind(String id) throws Exception {
+        try (InputStream in = new FileInputStream(new File(dir, "reminds.json"))) {
+            return find(new JSONArray(new JSONTokener(new String(AppServer.readAll(in), StandardCharsets.UTF_8))), "id", id);
+        }
+    }
+
+    private void remindInfo(HttpExchange exchange) throws IOException {
+        try {
+            JSONObject found = remind(AppServer.formParams(exchange.getRequestURI().getRawQuery()).getOrDefault("id", ""));
+            if (found != null) {
+                synchronized (remindsFinished) {
+                    found.put("is_finish", remindsFinished.contains(found.get("id").toString()));
+                }
+            }
+            byte[] body = (found == null ? "{}" : found.toString()).getBytes(StandardCharsets.UTF_8);
+            AppServer.send(exchange, found == null ? 404 : 200, "application/json", body);
+        } catch (Exception e) {
+            AppServer.sendResult(exchange, 500, 500, String.valueOf(e.getMessage()), null);
+        }
+    }
+
+    private void finishRemind(HttpExchange exchange) throws IOException {
+        Map<String, String> params = AppServer.formParams(exchange.getRequestURI().getRawQuery());
+        params.putAll(AppServer.formParams(new String(AppServer.readAll(exchange.getRequestBody()), StandardCharsets.UTF_8)));
+        try {
+            String id = params.getOrDefault("id", "");
+            if (remind(id) == null) {
+                AppServer.sendResult(exchange, 404, 404, "no such remind", null);
+                return;
+            }
+            JSONObject data = new JSONObject();
+            synchronized (remindsFinished) {
+                if (!remindsFinished.contains(id)) {
+                    remindsFinished.add(id);
+                }
+                data.put("finished", new JSONArray(remindsFinished));
             }
             AppServer.sendResult(exchange, 200, 0, "success", data);
         } catch (Exception e) {

@@ -25,6 +25,7 @@ public enum PregnancyToolAPI implements RequestSpec {
     COMMON_PROBLEM_CATEGORIES("/common_problem_categories", 0),
     KNOWLEDGE_TIPS("/knowledge_tips", 0),
     KNOWLEDGE_TIPS_SEARCH("/knowledge_tips_search", 0),
+    KNOWLEDGE_TIPS_FILTER("/knowledge_tips_filter", 0),
     TODAY_KNOWLEDGE("/today_knowledge", 0),
     ANTENATAL_CARE_DETAIL("/antenatal_care_detail", 0),
     ANTENATAL_CARE_GET("/antenatal_care_get", 0),

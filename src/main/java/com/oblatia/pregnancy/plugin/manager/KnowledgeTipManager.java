@@ -47,6 +47,26 @@ public class KnowledgeTipManager extends ToolBaseManager {
         return tips(httpHelper, PregnancyToolAPI.KNOWLEDGE_TIPS_SEARCH, params);
     }
 
+    /**
+     * The tips of the mode that match the keyword, the page after lastId (start tips shown so far, size
+     * of them): the answer's text, whose "data" holds the tips.
+     */
+    public HttpResult<Object> fetchFilteredTips(HttpHelper httpHelper, int stage, String keyword, int mode, int lastId, int start, int size) {
+        HashMap<String, String> params = new HashMap<String, String>();
+        params.put("stage", String.valueOf(stage));
+        params.put("keyword", keyword);
+        params.put("mode", String.valueOf(mode));
+        params.put("last_id", String.valueOf(lastId));
+        params.put("start", String.valueOf(start));
+        params.put("size", String.valueOf(size));
+        try {
+            return requestWithoutParse(httpHelper, PregnancyToolAPI.KNOWLEDGE_TIPS_FILTER.getUrl(), PregnancyToolAPI.KNOWLEDGE_TIPS_FILTER.getMethod(), new HttpParams(params));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return null;
+    }
+
     private HttpResult<List<KnowledgeTipDO>> tips(HttpHelper httpHelper, PregnancyToolAPI api, HashMap<String, String> params) {
         try {
             return requestWithinParseJsonArray(httpHelper, api.getUrl(), api.getMethod(), new HttpParams(params), KnowledgeTipDO.class);

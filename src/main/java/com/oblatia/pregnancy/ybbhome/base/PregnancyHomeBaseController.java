@@ -28,6 +28,11 @@ public class PregnancyHomeBaseController extends VelmefenController {
         return ProtocolInterpreter.getDefault().create(YbbPregnancyHome2PregnancyStub.class);
     }
 
+    /** The signed-in user's id. */
+    public long getUserId() {
+        return getStub().getUserId();
+    }
+
     /** 1 pregnant, 2 trying to conceive, 3 mother. */
     public int getRoleMode() {
         return getStub().getRoleMode();

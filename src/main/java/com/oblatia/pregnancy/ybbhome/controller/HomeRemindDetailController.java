@@ -111,7 +111,7 @@ public class HomeRemindDetailController extends PregnancyHomeBaseController {
 				while (iterator.hasNext()) {
 					Integer id = iterator.next();
 					// 上传服务器成功后，在本地队列中将该remindID去掉
-					if (homeRemindDetailManager.get().updateRemindStatus(getHttpHelper(), String.valueOf(id)).isSuccessful()) {
+					if (homeRemindDetailManager.get().updateRemindStatus(getHttpHelper(), String.valueOf(id)).isSuccess()) {
 						iterator.remove();
 					}
 				}

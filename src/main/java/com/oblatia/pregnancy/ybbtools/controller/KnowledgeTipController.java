@@ -17,8 +17,8 @@ import com.oblatia.pregnancy.ybbtools.event.KnowledgeTipListHolder;
 import com.oblatia.pregnancy.plugin.manager.KnowledgeTipManager;
 import com.oblatia.pregnancy.plugin.manager.OblatiaStatisticalManager;
 import com.oblatia.pregnancy.plugin.manager.ReaderManager;
-import com.oblatia.pregnancy.ybbtools.ui.tools.knowledge.KnowledgeSearchActivity;
-import com.oblatia.pregnancy.ybbtools.utils.ActivityUtils;
+import com.oblatia.pregnancy.plugin.ui.tools.knowledge.KnowledgeSearchActivity;
+import com.oblatia.pregnancy.ybbtools.utils.ActivityStackUtil;
 import com.oblatia.sdk.common.http.HttpResult;
 import com.oblatia.sdk.core.StringUtils;
 import com.oblatia.sdk.wrapper.http.HttpTaskBase;
@@ -60,7 +60,7 @@ public class KnowledgeTipController extends PregnancyToolBaseController {
      * 标记为已读
      */
     public void recordReadable(ReadableDO readableDO) {
-        readerManager.get().recordReadable(readableDO);
+        readerManager.get().markAsRead(readableDO);
     }
 
     public boolean isBabyMode() {
@@ -82,7 +82,7 @@ public class KnowledgeTipController extends PregnancyToolBaseController {
             public void run() {
                 // The -1 arguments leave those filters unset; the tip-page request below passes a
                 // key in the last slot instead.
-                HttpResult<List<KnowledgeTipDO>> result = manager.get().fetchTips(getHttpHelper(), type, start, -1, count, -1);
+                HttpResult<List<KnowledgeTipDO>> result = manager.get().getTips(getHttpHelper(), type, start, -1, count, -1);
                 final List<KnowledgeTipDO> list = result != null && result.isSuccess() ? result.getResult() : null;
                 // Each item is stamped with a fetch time; the report methods later build
                 // search_key from the first item's stamp.
@@ -172,7 +172,7 @@ public class KnowledgeTipController extends PregnancyToolBaseController {
      */
     public void reportSearchExposure(final boolean fromLabel, final List<KnowledgeTipDO> list, final String keyword, boolean force, boolean isHint, int fromWhere, int firstItemIndex) {
         // Reporting is skipped unless the search activity is running or force is set.
-        if (!ActivityUtils.isActivityRunning(KnowledgeSearchActivity.class) && !force) {
+        if (!ActivityStackUtil.isCurrentActivity(KnowledgeSearchActivity.class) && !force) {
             return;
         }
         final int finalFromWhere = fromWhere;
@@ -182,7 +182,7 @@ public class KnowledgeTipController extends PregnancyToolBaseController {
             @Override
             public void run() {
                 SearchResultStaticDO staticDO = new SearchResultStaticDO();
-                staticDO.id = "0";
+                staticDO.id = 0;
                 staticDO.index = finalFirstItemIndex;
                 staticDO.type = fromLabel ? 4 : 3;  // 4 标签搜索 3 关键字搜索
                 staticDO.func = 5;
@@ -215,7 +215,7 @@ public class KnowledgeTipController extends PregnancyToolBaseController {
                 } else {
                     staticDO.search_key = StringUtils.join(getUserId3(), "_", System.currentTimeMillis() / 1000);
                 }
-                oblatiaStatisticalManager.get().postSearchResult(getHttpHelper(), staticDO);
+                oblatiaStatisticalManager.get().reportSearchStatic(getHttpHelper(), staticDO);
             }
         });
     }
@@ -225,7 +225,7 @@ public class KnowledgeTipController extends PregnancyToolBaseController {
      * otherwise.
      */
     public void reportSearchClick(final List<KnowledgeTipDO> list, final int index, final String keyword, boolean force, boolean isHint, int fromWhere) {
-        if (!ActivityUtils.isActivityRunning(KnowledgeSearchActivity.class) && !force) {
+        if (!ActivityStackUtil.isCurrentActivity(KnowledgeSearchActivity.class) && !force) {
             return;
         }
         final int finalFromWhere = fromWhere;
@@ -238,11 +238,11 @@ public class KnowledgeTipController extends PregnancyToolBaseController {
                 staticDO.content_type = 2;
                 // The page size is fixed at 20. Example: 45 items with index 25 give page_num 2,
                 // index_by_page 6 and index 26.
-                staticDO.page_num = list.size() / 20;
+                staticDO.page_num = String.valueOf(list.size() / 20);
                 staticDO.type = 0;
                 staticDO.func = 4;
                 staticDO.key = keyword;
-                staticDO.index_by_page = index % 20 + 1;
+                staticDO.index_by_page = String.valueOf(index % 20 + 1);
                 staticDO.click_id = String.valueOf(list.get(index).getId());
                 staticDO.page_size = 20;
                 if (finalIsHint) {
@@ -258,7 +258,7 @@ public class KnowledgeTipController extends PregnancyToolBaseController {
                 }
                 staticDO.search_key = StringUtils.join(getUserId3(), "_", list.get(0).getSearchTimeMillis());
                 staticDO.content_id = 2;
-                oblatiaStatisticalManager.get().postSearchResult(getHttpHelper(), staticDO);
+                oblatiaStatisticalManager.get().reportSearchStatic(getHttpHelper(), staticDO);
             }
         });
     }
@@ -270,7 +270,7 @@ public class KnowledgeTipController extends PregnancyToolBaseController {
         submitNetworkTask("KnowledgeTipRequest", new HttpTaskBase() {
             @Override
             public void run() {
-                HttpResult<List<KnowledgeTipDO>> result = manager.get().fetchTips(getHttpHelper(), type, start, -1, count, key);
+                HttpResult<List<KnowledgeTipDO>> result = manager.get().getTips(getHttpHelper(), type, start, -1, count, key);
                 final List<KnowledgeTipDO> list = result != null && result.isSuccess() ? result.getResult() : null;
                 // This posts the key as the event position, so subscribers can tell which section
                 // the page belongs to.
@@ -280,7 +280,7 @@ public class KnowledgeTipController extends PregnancyToolBaseController {
     }
 
     public String getTipText(Context context) {
-        return manager.get().getTipText(context);
+        return manager.get().getStringByMode(context);
     }
 
     public String getFormattedText(Context context, int resId) {
@@ -331,8 +331,8 @@ public class KnowledgeTipController extends PregnancyToolBaseController {
                         default:
                             break;
                     }
-                    exposure.pregnancy_mode = period;
-                    oblatiaStatisticalManager.get().reportRecentAttentionExposure(context, exposure);
+                    exposure.pregnancy_mode = String.valueOf(period);
+                    oblatiaStatisticalManager.get().postRecentAttention(getHttpHelper(), exposure);
                 }
             }
         });
@@ -348,7 +348,7 @@ public class KnowledgeTipController extends PregnancyToolBaseController {
             @Override
             public void run() {
                 if (exposure != null) {
-                    oblatiaStatisticalManager.get().reportTipsExposure(context, exposure, isLogined2());
+                    oblatiaStatisticalManager.get().reportTips(context, exposure, isLogined2());
                 }
             }
         });

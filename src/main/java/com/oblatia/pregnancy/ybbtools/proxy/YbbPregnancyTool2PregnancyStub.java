@@ -4,6 +4,7 @@ import android.content.ContentValues;
 import android.content.Context;
 
 import com.oblatia.framework.summer.ProtocolShadow;
+import com.quavolix.crsdk.model.CRModel;
 import com.oblatia.pregnancy.data.MenstrualTimeDO;
 import com.oblatia.sdk.common.http.HttpHelper;
 
@@ -12,11 +13,11 @@ import java.util.List;
 
 /**
  * What the ybb tools ask of the app (the user, the period records, the baby, the app's screens);
- * the app's PregnancyTool2Pregnancy protocol answers it. The generated stub's handleADJump(Context,
- * CRModel, String) waits for the ad SDK's CRModel to be in the build.
+ * the app's PregnancyTool2Pregnancy protocol answers it.
  */
 @ProtocolShadow("PregnancyTool2Pregnancy")
 public interface YbbPregnancyTool2PregnancyStub {
+    void handleADJump(Context context, CRModel model, String baseUrl);
     Calendar getBabyBirthday();
     Calendar getYuChanQi();
     int getAlbumId();

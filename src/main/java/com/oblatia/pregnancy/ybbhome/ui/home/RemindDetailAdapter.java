@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.oblatia.framework.skin.SkinManager;
 import com.oblatia.framework.skin.SkinManager2;
-import com.oblatia.framework.ui.views.SearchStickHeader.MeasuredListView;
+import com.oblatia.framework.ui.views.ListViewEx;
 import com.oblatia.pregnancy.data.RemindDetialDO;
 import com.oblatia.pregnancy.ybbhome.R;
 import com.oblatia.pregnancy.ybbhome.base.PregnancyHomeApp;
@@ -118,12 +118,12 @@ public class RemindDetailAdapter extends BaseAdapter {
     class RemindViewHolder {
         private TextView titleView;
         private TextView contentView;
-        private MeasuredListView subList;
+        private ListViewEx subList;
 
         public RemindViewHolder(View convertView) {
             titleView = (TextView) convertView.findViewById(R.id.title);
             contentView = (TextView) convertView.findViewById(R.id.content);
-            subList = (MeasuredListView) convertView.findViewById(R.id.secondeListView);
+            subList = (ListViewEx) convertView.findViewById(R.id.secondeListView);
         }
     }
 

@@ -16,7 +16,7 @@ class TipSearchResultContainerActivity$2 implements View.OnClickListener {
         this.activity = activity;
     }
 
-    static final void runClick( TipSearchResultContainerActivity$2 ajc$this, View v, JoinPoint joinPoint) {
+    static final void handleClick( TipSearchResultContainerActivity$2 ajc$this, View v, JoinPoint joinPoint) {
         // 正在加载中，避免连续点击
         if (ajc$this.activity.loadingView.getStatus() == 111101)
             return;

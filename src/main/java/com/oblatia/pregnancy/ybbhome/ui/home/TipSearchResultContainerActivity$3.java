@@ -30,7 +30,7 @@ class TipSearchResultContainerActivity$3 implements AdapterView.OnItemClickListe
         this.activity = activity;
     }
 
-    static final void runItemClick(TipSearchResultContainerActivity$3 ajc$this, AdapterView<?> adapterView, View view, int position, long rowid, JoinPoint joinPoint) {
+    static final void handleItemClick(TipSearchResultContainerActivity$3 ajc$this, AdapterView<?> adapterView, View view, int position, long rowid, JoinPoint joinPoint) {
         if (ajc$this.activity.adAdapter != null && !ajc$this.activity.adAdapter.isOrigData(position)) {
             return;
         }

@@ -80,7 +80,7 @@ public class TipSearchResultContainerActivity extends PregnancyHomeBaseActivity 
     private void initViews() {
         pullListView = (PullToRefreshListView) findViewById(R.id.pulllistview);
         loadingView = (LoadingView) findViewById(R.id.loadingView);
-        listView = pullListView.getRefreshableView();
+        listView = (ListView) pullListView.getRefreshableView();
 
         footerView = SkinManager2.getInstance(PregnancyHomeApp.getContext())
                 .getLayoutInflater().inflate(com.oblatia.pregnancy.ybbtools.R.layout.ybb_publci_list_footer_more, null);

@@ -162,7 +162,7 @@ public class KnowledgeTipAdapter
       }
     }
     this.readables.clear();
-    this.readables.addAll(this.readerManager.getReadables(localArrayList));
+    this.readables.addAll(this.readerManager.buildReadables(localArrayList));
   }
   
   public void markAsRead(int paramInt)
@@ -176,7 +176,7 @@ public class KnowledgeTipAdapter
         // The change is stored in memory and through the reader manager, then the list redraws
         // with the read colour.
         localReadableDO.setIs_read(true);
-        this.readerManager.updateReadable(localReadableDO);
+        this.readerManager.markAsRead(localReadableDO);
         notifyDataSetChanged();
       }
     }
