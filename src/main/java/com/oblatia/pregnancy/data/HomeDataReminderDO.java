@@ -36,4 +36,24 @@ public class HomeDataReminderDO extends IHomeData implements IHomeDataListItem {
     public void setIs_finish(boolean is_finish) {
         this.is_finish = is_finish;
     }
+
+    public void setId(long id) {
+        this.id = id;
+    }
+
+    public void setCategory(String category) {
+        this.category = category;
+    }
+
+    public void setItemIcon(String itemIcon) {
+        this.itemIcon = itemIcon;
+    }
+
+    public void setItemTitle(String itemTitle) {
+        this.itemTitle = itemTitle;
+    }
+
+    public void setItemContent(String itemContent) {
+        this.itemContent = itemContent;
+    }
 }
