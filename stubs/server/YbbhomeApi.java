@@ -42,6 +42,12 @@
  *   GET  /global_search_words       the home search box's keywords of a mode (mode): data
  *                                   {"words": that mode's list in stubs/server/ybbhome/search_words.json},
  *                                   code 404 for a mode it lacks
+ *   GET  /reminds_info              a home remind by id (id; type and mode as the page asks): the
+ *                                   entry of stubs/server/ybbhome/reminds.json as the body itself (the
+ *                                   controller reads the remind unwrapped), is_finish once it was
+ *                                   marked done; HTTP 404 for an unknown one
+ *   POST /gestation_remind          a remind marked done (id): kept; data {"finished": the ids done so
+ *                                   far}; HTTP 404 for an unknown id
  */
 package server;
 
@@ -64,6 +70,8 @@ final class YbbhomeApi {
 
     private final File dir;
     private final List<String> luckyBagsTaken = new ArrayList<>();
+    /** The reminds marked done, by id, in the order they came. */
+    private final List<String> remindsFinished = new ArrayList<>();
 
     private YbbhomeApi(File dir) {
         this.dir = dir;
@@ -89,6 +97,8 @@ final class YbbhomeApi {
         server.serve("/api", api::homeModules);
         server.serve("/lucky_bag", api::takeLuckyBag);
         server.serve("/global_search_words", api::searchWords);
+        server.serve("/reminds_info", api::remindInfo);
+        server.serve("/gestation_remind", api::finishRemind);
     }
 
     private JSONObject eduData() throws Exception {
@@ -375,6 +385,50 @@ final class YbbhomeApi {
             } else {
                 AppServer.sendResult(exchange, 200, 0, "success", new JSONObject().put("words", words));
             }
+        } catch (Exception e) {
+            AppServer.sendResult(exchange, 500, 500, String.valueOf(e.getMessage()), null);
+        }
+    }
+
+    /** The remind of reminds.json with this id, null for an unknown one. */
+    private JSONObject remind(String id) throws Exception {
+        try (InputStream in = new FileInputStream(new File(dir, "reminds.json"))) {
+            return find(new JSONArray(new JSONTokener(new String(AppServer.readAll(in), StandardCharsets.UTF_8))), "id", id);
+        }
+    }
+
+    private void remindInfo(HttpExchange exchange) throws IOException {
+        try {
+            JSONObject found = remind(AppServer.formParams(exchange.getRequestURI().getRawQuery()).getOrDefault("id", ""));
+            if (found != null) {
+                synchronized (remindsFinished) {
+                    found.put("is_finish", remindsFinished.contains(found.get("id").toString()));
+                }
+            }
+            byte[] body = (found == null ? "{}" : found.toString()).getBytes(StandardCharsets.UTF_8);
+            AppServer.send(exchange, found == null ? 404 : 200, "application/json", body);
+        } catch (Exception e) {
+            AppServer.sendResult(exchange, 500, 500, String.valueOf(e.getMessage()), null);
+        }
+    }
+
+    private void finishRemind(HttpExchange exchange) throws IOException {
+        Map<String, String> params = AppServer.formParams(exchange.getRequestURI().getRawQuery());
+        params.putAll(AppServer.formParams(new String(AppServer.readAll(exchange.getRequestBody()), StandardCharsets.UTF_8)));
+        try {
+            String id = params.getOrDefault("id", "");
+            if (remind(id) == null) {
+                AppServer.sendResult(exchange, 404, 404, "no such remind", null);
+                return;
+            }
+            JSONObject data = new JSONObject();
+            synchronized (remindsFinished) {
+                if (!remindsFinished.contains(id)) {
+                    remindsFinished.add(id);
+                }
+                data.put("finished", new JSONArray(remindsFinished));
+            }
+            AppServer.sendResult(exchange, 200, 0, "success", data);
         } catch (Exception e) {
             AppServer.sendResult(exchange, 500, 500, String.valueOf(e.getMessage()), null);
         }
