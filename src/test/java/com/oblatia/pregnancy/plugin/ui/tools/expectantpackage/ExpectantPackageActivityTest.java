@@ -1,12 +1,16 @@
 package com.oblatia.pregnancy.plugin.ui.tools.expectantpackage;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
+import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.oblatia.pregnancy.data.ExpectantPackageGoodsDO;
 import com.oblatia.pregnancy.plugin.ui.tools.ToolRoutes;
+import com.oblatia.pregnancy.tools.R;
 import com.oblatia.framework.ui.widgets.dialog.listdialog.ItemListDialog;
 import com.oblatia.seeyoubaby.host.OnMain;
 
@@ -64,20 +68,38 @@ public class ExpectantPackageActivityTest {
         ActivityController<ExpectantPackageActivity> bag = OnMain.buildStarted(ExpectantPackageActivity.class);
         ExpectantPackageActivity screen = bag.get();
         // the pager makes its pages as a frame lays it out
+        layOut(screen);
+        ExpectantPackageFragment mother = screen.fragments.get(ExpectantPackageActivity.MOTHER_FRAGMENT);
+        ExpectantPackageFragment baby = screen.fragments.get(ExpectantPackageActivity.BABY_FRAGMENT);
+        OnMain.await(() -> mother.goodsList.size() == 2 && baby.goodsList.size() == 2);
+        assertEquals(Arrays.asList("Maternity pads", "Nursing bra"), OnMain.get(() -> names(mother.goodsList)));
+        assertEquals(Arrays.asList("Newborn nappies", "Baby bodysuit"), OnMain.get(() -> names(baby.goodsList)));
+        // the tabs and both of the mother's rows show on the screen
+        layOut(screen);
+        assertTrue(OnMain.get(() -> screen.tabStrip.getHeight() > 0));
+        assertEquals(Arrays.asList("Maternity pads", "Nursing bra"), OnMain.get(() -> {
+            List<String> shown = new ArrayList<>();
+            for (int i = 0; i < mother.recyclerView.getChildCount(); i++) {
+                TextView name = (TextView) mother.recyclerView.getChildAt(i).findViewById(R.id.tv_name);
+                Rect onScreen = new Rect();
+                if (name.getHeight() > 0 && name.getGlobalVisibleRect(onScreen)) {
+                    shown.add(name.getText().toString());
+                }
+            }
+            return shown;
+        }));
+
+        OnMain.closeAll(Arrays.<ActivityController<?>>asList(bag, ab));
+        OnMain.await(() -> door.events.get() > 0);
+    }
+
+    private static void layOut(ExpectantPackageActivity screen) {
         OnMain.run(() -> {
             View root = screen.getWindow().getDecorView();
             root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                     View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
             root.layout(0, 0, 1080, 1920);
         });
-        ExpectantPackageFragment mother = screen.fragments.get(ExpectantPackageActivity.MOTHER_FRAGMENT);
-        ExpectantPackageFragment baby = screen.fragments.get(ExpectantPackageActivity.BABY_FRAGMENT);
-        OnMain.await(() -> mother.goodsList.size() == 2 && baby.goodsList.size() == 2);
-        assertEquals(Arrays.asList("Maternity pads", "Nursing bra"), OnMain.get(() -> names(mother.goodsList)));
-        assertEquals(Arrays.asList("Newborn nappies", "Baby bodysuit"), OnMain.get(() -> names(baby.goodsList)));
-
-        OnMain.closeAll(Arrays.<ActivityController<?>>asList(bag, ab));
-        OnMain.await(() -> door.events.get() > 0);
     }
 
     /** The names of the mother's bag goods (item_type 1) that the backend keeps. */
