@@ -133,4 +133,9 @@ public class DateUtils2 {
         long millis = c.getTimeInMillis();
         return Math.floorDiv(millis + zone.getOffset(millis), 24L * 60 * 60 * 1000);
     }
+
+    /** The minutes from {@code fromMillis} to {@code toMillis} (negative when the second is earlier). */
+    public static long getTimeGap(long fromMillis, long toMillis) {
+        return (toMillis - fromMillis) / (60 * 1000L);
+    }
 }

@@ -17,6 +17,10 @@ public class HomeBabyDataDO implements Serializable {
     private String girlWeightMax;
     private String girlWeightMin;
 
+    public int getBabyDay() {
+        return babyDay;
+    }
+
     public void setBabyDay(int babyDay) {
         this.babyDay = babyDay;
     }

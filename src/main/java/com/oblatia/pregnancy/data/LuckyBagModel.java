@@ -1,5 +1,7 @@
 package com.oblatia.pregnancy.data;
 
+import org.json.JSONObject;
+
 import java.io.Serializable;
 
 /**
@@ -11,6 +13,29 @@ public class LuckyBagModel implements Serializable {
     public String img;
     public int desc_type;
     public LuckBagDescModel luckBagDescModel;
+
+    public LuckyBagModel() {
+    }
+
+    /** A bag as the server sends it: lcid, img, desc_type and its wish under "desc". */
+    public LuckyBagModel(JSONObject object) {
+        lcid = object.optInt("lcid");
+        img = object.optString("img");
+        desc_type = object.optInt("desc_type");
+        JSONObject desc = object.optJSONObject("desc");
+        if (desc != null) {
+            luckBagDescModel = new LuckBagDescModel();
+            luckBagDescModel.id = desc.optInt("id");
+            luckBagDescModel.gword = desc.optString("gword");
+            luckBagDescModel.uid = desc.optLong("uid");
+            luckBagDescModel.screen_name = desc.optString("screen_name");
+            luckBagDescModel.baby_nick = desc.optString("baby_nick");
+            luckBagDescModel.baby_avatar = desc.optString("baby_avatar");
+            luckBagDescModel.baby_sex = desc.optInt("baby_sex");
+            luckBagDescModel.baby_weight = (float) desc.optDouble("baby_weight", 0);
+            luckBagDescModel.last_menses = desc.optLong("last_menses");
+        }
+    }
 
     /** The wish a bag holds and its sender. */
     public static class LuckBagDescModel implements Serializable {

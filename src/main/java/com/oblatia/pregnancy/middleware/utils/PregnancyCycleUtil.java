@@ -1233,4 +1233,10 @@ public class PregnancyCycleUtil {
         // example, -1.2 becomes -0.7, which casts to 0.
         return (int) (f + 0.5f);
     }
+
+    /** The whole months from day2 to day1 (see getDateDifference). */
+    public int getMonthsBetween(Calendar day1, Calendar day2) {
+        int[] difference = getDateDifference(day1, day2);
+        return difference[0] * 12 + difference[1];
+    }
 }

@@ -18,7 +18,7 @@ import com.quavolix.news.ui.news_home.constant.NewsHomePreferences;
 import com.quavolix.news.ui.news_home.controler.NewsHomeBaseController;
 import com.quavolix.news.ui.news_home.controler.NewsHomeController;
 import com.quavolix.news.ui.news_home.item.RecommendTopicEntry;
-import com.quavolix.news.ui.news_home.item.RecommendTopicTalkEntry;
+import com.quavolix.news.ui.news_home.event.NewsHomeCommunityEntry;
 import com.quavolix.news.ui.news_home.model.RecommendTopicResponeModel;
 import com.quavolix.news.ui.news_home.model.TalkModel;
 import com.oblatia.app.common.event.LuckyValueEvent;
@@ -91,7 +91,6 @@ import com.oblatia.pregnancy.plugin.manager.VoteManager;
 import com.oblatia.pregnancy.plugin.oustside.PregnancyToolDock;
 import com.oblatia.pregnancy.plugin.proxy.PregnancyHome2SeeyouStub;
 import com.oblatia.pregnancy.plugin.ui.home.LuckBagsWindow;
-import com.oblatia.pregnancy.plugin.ui.tools.AlbumActivity;
 import com.oblatia.pregnancy.plugin.ui.tools.PregnancyFragment;
 import com.oblatia.pregnancy.plugin.ui.widget.MusicPanel;
 import com.oblatia.pregnancy.plugin.ui.widget.StoryPanel;
@@ -100,6 +99,7 @@ import com.oblatia.pregnancy.plugin.utils.DisplayUtils;
 import com.oblatia.pregnancy.plugin.utils.PregnancyHomeDataUtil;
 import com.oblatia.pregnancy.plugin.utils.RoleModeUtil;
 import com.oblatia.pregnancy.plugin.utils.StringUtils;
+import com.oblatia.pregnancy.ybbhome.ui.home.TimeAlbumActivity;
 import com.oblatia.sdk.common.http.HttpResult;
 import com.oblatia.sdk.common.image.LoaderImageView;
 import com.oblatia.sdk.core.LogUtil;
@@ -284,11 +284,11 @@ public class HomeFragmentController extends HomeFragmentBaseController {
     }
 
     public void setCanExposureForRecentAttention(boolean canReportStatic) {
-        UserHomePrefs.getInstance().setCanExposureRecentAttention(canReportStatic);
+        UserHomePrefs.getInstance().setCanExposureForRecentAttention(canReportStatic);
     }
 
     public boolean isCanExposureForRecentAttention() {
-        return UserHomePrefs.getInstance().isCanExposureRecentAttention();
+        return UserHomePrefs.getInstance().isCanExposureForRecentAttention();
     }
 
     public void reportRecentAttention(final HomeRecentAttationStaticDO stat) {
@@ -312,7 +312,7 @@ public class HomeFragmentController extends HomeFragmentBaseController {
                         default:
                             break;
                     }
-                    stat.pregnancy_mode = role;
+                    stat.pregnancy_mode = String.valueOf(role);
                     mOblatiaStatisticalManager.get().postRecentAttention(getHttpHelper(), stat);
                 }
             }
@@ -320,7 +320,7 @@ public class HomeFragmentController extends HomeFragmentBaseController {
     }
 
     private String getGestationWeekText() {
-        int[] gestationAge = PregnancyCycleUtil.getPregnancyWeekDay(getYuChanQi());
+        int[] gestationAge = PregnancyCycleUtil.getGestationWeekInfo(getYuChanQi());
         String ageText;
         // gestationAge[0] holds weeks and [1] holds days; whole weeks omit the day part.
         if (gestationAge[1] == 0) {//整周
@@ -334,7 +334,7 @@ public class HomeFragmentController extends HomeFragmentBaseController {
 
     private String getBabyAgeText() {
         Calendar today = Calendar.getInstance();
-        int[] zeroAnd1 = PregnancyCycleUtil.getAgeDifference(today, getBabyBirthday());
+        int[] zeroAnd1 = PregnancyCycleUtil.getDateDifference(today, getBabyBirthday());
         StringBuilder ageText = new StringBuilder("");
         // Zero parts are left out, so a newborn on its birth day yields an empty string.
         if (zeroAnd1[0] > 0) {
@@ -478,7 +478,7 @@ public class HomeFragmentController extends HomeFragmentBaseController {
                     // the collect request succeeds.
                     getLuckBagsWindow().bags.clear();
                     getLuckBagsWindow().bags = null;
-                    String msg = result.getResult();
+                    String msg = result.getData();
                     if (StringUtils.isBlank(msg)) {
                         return;
                     }
@@ -505,7 +505,7 @@ public class HomeFragmentController extends HomeFragmentBaseController {
     }
 
     public void resetLuckBagWindow() {
-        getLuckBagsWindow().reset();
+        getLuckBagsWindow().clear();
         getLuckBagsWindow().popupView = null;
     }
 
@@ -514,11 +514,11 @@ public class HomeFragmentController extends HomeFragmentBaseController {
     }
 
     public void showLuckBagWindow(Activity activity, int day, View viewAnchor, TextView textView, View tvToday) {
-        getLuckBagsWindow().show(activity, day, viewAnchor, textView, tvToday);
+        getLuckBagsWindow().showDetail(activity, day, viewAnchor, textView, tvToday);
     }
 
     public void showLuckBagResult(Activity activity, View target) {
-        getLuckBagsWindow().showResult(activity, target);
+        getLuckBagsWindow().showBagsAfterLoad(activity, target);
     }
 
     public void showLuckBags(List<LuckyBagModel> bags, String alert, Activity activity, View target) {
@@ -711,9 +711,9 @@ public class HomeFragmentController extends HomeFragmentBaseController {
     	// stub's birthday must stay unchanged.
     	Calendar calendar = (Calendar) birthday.clone();
     	calendar.add(Calendar.DAY_OF_YEAR, dayGap);
-    	int[] in1 = PregnancyCycleUtil.getAgeDifference(calendar, birthday);
+    	int[] in1 = PregnancyCycleUtil.getDateDifference(calendar, birthday);
         calendar.add(Calendar.DAY_OF_YEAR, 1);
-        int[] in2 = PregnancyCycleUtil.getAgeDifference(calendar, birthday);
+        int[] in2 = PregnancyCycleUtil.getDateDifference(calendar, birthday);
         // If the day after the target date starts a new month on its day 1, the target date itself
         // is shown as a full month with zero days, so the text does not read "N个月30天" one day
         // before the month turns.
@@ -885,7 +885,7 @@ public class HomeFragmentController extends HomeFragmentBaseController {
 
     public String buildVoteKey() {
         PregnancyCycleUtil cycleUtil = PregnancyCycleUtil.getInstance();
-        StatusModel model = cycleUtil.getStatus(Calendar.getInstance(), getPeriodCircle(), getPeriodDuration(), getLastPeriodStartFormatCalendar());
+        StatusModel model = cycleUtil.getStatusAndIndex(Calendar.getInstance(), getPeriodCircle(), getPeriodDuration(), getLastPeriodStartFormatCalendar());
         // The status and index are shifted (+8, +1) to form the vote key, for example status 0 and
         // index 0 give "8,1&evote".
         int status = model.status + 8;// 状态值
@@ -915,7 +915,7 @@ public class HomeFragmentController extends HomeFragmentBaseController {
         Calendar birthday = getBabyBirthday();
         Calendar day = (Calendar) birthday.clone();
         day.add(Calendar.DAY_OF_YEAR, dayGap);
-        int[] age = PregnancyCycleUtil.getAgeDifference(day, birthday);
+        int[] age = PregnancyCycleUtil.getDateDifference(day, birthday);
         ModelDataForMotherInfoRequest json = new ModelDataForMotherInfoRequest();
         // parenting_info is one-based: the birthday itself is day 1.
         json.parenting_info = String.valueOf(DateUtils2.daysBetween(birthday, day) + 1);
@@ -989,7 +989,7 @@ public class HomeFragmentController extends HomeFragmentBaseController {
                 String recommend_date = null;
                 if (getRoleMode() == 1) {// 是否是孕期模式
                     alerat_date = DateUtils2.formatDate(getYuChanQi());
-                    recommend_date = String.valueOf(PregnancyCycleUtil.getPregnancyWeekDay(getYuChanQi())[2]);
+                    recommend_date = String.valueOf(PregnancyCycleUtil.getGestationWeekInfo(getYuChanQi())[2]);
                 } else {
                     alerat_date = DateUtils2.formatDate(getBabyBirthday());
                 }
@@ -1435,7 +1435,8 @@ public class HomeFragmentController extends HomeFragmentBaseController {
                     getToToolStub().goCanDoHomeActivity(PregnancyHomeApp.getContext(), null, false, null);
                     break;
                 case 4://相册
-                    AlbumActivity.enterActivity(PregnancyHomeApp.getContext(), 0);
+                    TimeAlbumActivity.enterActivity(PregnancyHomeApp.getContext(),
+                            280 - DateUtils2.daysBetween(Calendar.getInstance(), getYuChanQi()), "", 0, "", "");
                     break;
                 case 5: {//网页
                     WebViewParams params = WebViewParams.newBuilder().withUrl(habit.getLink_value()).withTitle("")
@@ -1909,13 +1910,13 @@ public class HomeFragmentController extends HomeFragmentBaseController {
         if (careHomeDO != null && yuChanQi != null) {
             int userDay = careHomeDO.getUserDay();
             if (userDay > 0) {
-                date = DateUtils2.formatDateWithStyle(getDateForDay(userDay, yuChanQi), 1);
+                date = DateUtils2.formatByStyle(getDateForDay(userDay, yuChanQi), 1);
             } else {
-                date = DateUtils2.formatDateWithStyle(getDateForDay(careHomeDO.getStartDay(), yuChanQi), 1);
+                date = DateUtils2.formatByStyle(getDateForDay(careHomeDO.getStartDay(), yuChanQi), 1);
                 // String.replace returns a new string and the result is discarded, so the dashes
                 // stay.
                 date.replace("-", ".");
-                String df = DateUtils2.formatDateWithStyle(getDateForDay(careHomeDO.getEndDay(), yuChanQi), 1);
+                String df = DateUtils2.formatByStyle(getDateForDay(careHomeDO.getEndDay(), yuChanQi), 1);
                 df.replace("-", ".");
                 date += "~" + df;
             }
@@ -2091,21 +2092,20 @@ public class HomeFragmentController extends HomeFragmentBaseController {
         if ("pull".equals(action)) {
             ArrayList<TalkModel> flowModels = new ArrayList<>();
             // In role 3 the channel is 1; otherwise it is 62.
-            NewsHomeController.getInstance().loadNewsData(context, "NEWS_HOME_HUAIYUN_FEEDS_KEY_TAG", 0,
+            NewsHomeController.getInstance().requestNewsList((Activity) context, "NEWS_HOME_HUAIYUN_FEEDS_KEY_TAG", 0,
                     Direction.PREV.value(), "1", flowModels,
                     getRoleMode() == 3 ? 1 : 62, false, false, true, new NewsHomeBaseController.OnResultCallback() {
 
                         @Override
-                        public void onResult(RecommendTopicTalkEntry entry) {
+                        public void onResult(NewsHomeCommunityEntry entry) {
                             List<TalkModel> talkModels = null;
                             int talkPosition = -1;
                             if (entry != null) {
-                                talkModels = entry.talks;
-                                talkPosition = entry.position;
+                                talkModels = entry.list;
                             }
                             EventBus.getDefault().post(new TalkListEvent(action, talkModels, talkPosition).withFloor(position));
                         }
-                    });
+                    }, null);
         } else if ("push".equals(action)) {
             //上拉加载
             pushTalks(context, talkModels);
@@ -2115,10 +2115,10 @@ public class HomeFragmentController extends HomeFragmentBaseController {
     protected void pushTalks(Context context, List<TalkModel> talkModels) {
         String channelId = "", talkIds = "";
         if (talkModels != null && talkModels.size() > 0) {
-            channelId = NewsHomeController.getInstance().getChannelIds(talkModels);
-            talkIds = NewsHomeController.getInstance().getTalkIds(talkModels);
+            channelId = NewsHomeController.getInstance().getMinNewsId(talkModels);
+            talkIds = NewsHomeController.getInstance().getMaxNewsId(talkModels);
         }
-        NewsHomeController.getInstance().loadMoreNews(context, 0, channelId, talkIds, "next",
+        NewsHomeController.getInstance().loadMoreNews((Activity) context, 0, channelId, talkIds, "next",
                 getRoleMode() == 3 ? 1 : 62, null, 1);
     }
 
@@ -2167,11 +2167,12 @@ public class HomeFragmentController extends HomeFragmentBaseController {
         submitLocalTask("loadNewsDataFromCache", new Runnable() {
             @Override
             public void run() {
-                RecommendTopicResponeModel cacheData = NewsHomeController.getInstance().getCachedNews(activity, 1);
+                RecommendTopicResponeModel cacheData = NewsHomeController.getInstance().loadCommunityFromMemoryCache(activity, 1);
                 if (cacheData != null) {
                     EventBus.getDefault().post(new RecommendTopicEntry("", 1, cacheData));
                 } else {//在子线程直接请求新闻数据
-                    NewsHomeController.getInstance().requestNews(activity, "", 1);
+                    NewsHomeController.getInstance().requestNewsList(activity, "", 0, Direction.PREV.value(), null,
+                            new ArrayList<TalkModel>(), 1, false, false, true, null, null);
                 }
             }
         });
@@ -2238,7 +2239,7 @@ public class HomeFragmentController extends HomeFragmentBaseController {
     }
 
     public void setGlobalSearchKeyword(String keyword, String defaultSearch) {
-        GlobalHomePrefs.getInstance().setDefaultSearch(defaultSearch);
+        GlobalHomePrefs.getInstance().setGlobalSearchKeyword(defaultSearch);
     }
 
     public GlobalSearchKeywordConfigDO getSearchConfig() {

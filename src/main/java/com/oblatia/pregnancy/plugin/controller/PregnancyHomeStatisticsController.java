@@ -254,6 +254,16 @@ public class PregnancyHomeStatisticsController {
         exposeModuleWithMap(module, null);
     }
 
+    /** Exposes the module of that type number; a number no module has is left. */
+    public void exposeModuleByCode(int code) {
+        for (HomeModule module : HomeModule.values()) {
+            if (module.getType() == code) {
+                exposeModule(module);
+                return;
+            }
+        }
+    }
+
     public void exposeModuleWithMap(HomeModule module, HashMap<String, Object> map) {
         if (null == module) {
             return;

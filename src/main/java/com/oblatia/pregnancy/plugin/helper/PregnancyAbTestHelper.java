@@ -21,6 +21,10 @@ public class PregnancyAbTestHelper extends DoorConfig {
         return getStatus(AppContext.getContext(), "isDisableAntenatalCareItemDefaultD3");
     }
 
+    public static boolean isAntenatalCareUserDayMode() {
+        return getStatus(AppContext.getContext(), "isAntenatalCareUserDayMode");
+    }
+
     public static boolean isCacheHomeDataDisabled() {
         return getStatus(AppContext.getContext(), "disableCacheHomeData");
     }

@@ -60,6 +60,7 @@ public class UserHomePrefs {
 
     //分娩课堂打卡后未上传成功的天数：天数 + "-"
     private static final String UN_UPLOAD_PARENTING_INFO_KEY = "mother_class_un_upload_parenting_info";
+    private static final String LAST_REQUEST_HOME_DATA_TIME_KEY = "last_request_home_data_time";
 
     private MMKVStore prefs;
 
@@ -139,6 +140,15 @@ public class UserHomePrefs {
 
     public void setHideBabyBornItemTime(long time) {
         prefs.putLong(HIDE_BABY_BORN_ITEM_TIME_KEY, time);
+    }
+
+    // 上次从网络请求首页数据的时间，0为从未请求
+    public long getLastRequestHomeDataTime() {
+        return prefs.getLong(LAST_REQUEST_HOME_DATA_TIME_KEY, 0);
+    }
+
+    public void setLastRequestHomeDataTime(long time) {
+        prefs.putLong(LAST_REQUEST_HOME_DATA_TIME_KEY, time);
     }
 
     //======================================更新缓存===================================================

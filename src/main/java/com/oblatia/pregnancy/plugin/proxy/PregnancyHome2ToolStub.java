@@ -1,9 +1,19 @@
 package com.oblatia.pregnancy.plugin.proxy;
 
 import android.app.Activity;
+import android.content.Context;
 
 import com.oblatia.framework.summer.ProtocolShadow;
+import com.oblatia.pregnancy.data.AntenatalCareHomeDO;
+import com.oblatia.pregnancy.data.CanDoListDO;
+import com.oblatia.pregnancy.data.CanEatListDO;
+import com.oblatia.pregnancy.data.HomeDataTaskDO;
+import com.oblatia.pregnancy.data.SerializableMap;
 import com.oblatia.pregnancy.data.TipsDetailDO;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Map;
 
 /**
  * What the pregnancy home asks of the pregnancy tools over the bus; the tools' PregnancyHome2Tool
@@ -19,4 +29,18 @@ public interface PregnancyHome2ToolStub {
     void postToolJumpStatistics(String toolId, Integer type);
 
     void goHomeDailyTipsActivity(Activity activity, TipsDetailDO tipsDetailDO, int index, int entranceId, int openMode);
+
+    /** The home's antenatal cards ("first", "next") for today. */
+    Map<String, AntenatalCareHomeDO> getHomeAntenatalCareData(Context context, Calendar dueDate, Long userId, Boolean gravida);
+
+    void dealPregnancyTaskData(ArrayList<HomeDataTaskDO> tasks);
+
+    void goAntenatalCareActivity(Context context, Integer day, String title, Integer prenatalDays);
+
+    void goCanEatHomeActivity(Context context, SerializableMap status, Boolean fromHome, CanEatListDO eatDo);
+
+    void goCanDoHomeActivity(Context context, SerializableMap status, Boolean fromHome, CanDoListDO doDo);
+
+    /** How many goods of the hospital bag are still to be prepared. */
+    int getUnreadyExpctantPackageNum(Long userId);
 }

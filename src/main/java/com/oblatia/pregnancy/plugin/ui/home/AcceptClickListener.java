@@ -39,7 +39,7 @@ class AcceptClickListener implements View.OnClickListener {
 
                 return;
             } else {
-                listener.getOuter().controller.receiveLuckyBag(listener.bag.luckBagDescModel.id);
+                listener.getOuter().controller.collectLuckyBag(listener.bag.luckBagDescModel.id);
             }
         }
     }

@@ -30,8 +30,8 @@ import com.oblatia.pregnancy.data.LuckyBagModel;
 import com.oblatia.pregnancy.home.R;
 import com.oblatia.pregnancy.plugin.app.PregnancyHomeApp;
 import com.oblatia.pregnancy.plugin.controller.HomeFragmentController;
-import com.oblatia.pregnancy.plugin.ui.widget.BezierTrackView;
-import com.oblatia.pregnancy.plugin.ui.widget.BezierTrackView.TrackStartListener;
+import com.oblatia.pregnancy.ybbhome.widget.BezierTrackView;
+import com.oblatia.pregnancy.ybbhome.widget.BezierTrackView.TrackListener;
 import com.oblatia.pregnancy.plugin.utils.StringUtils;
 import com.oblatia.sdk.common.image.ImageLoader;
 import com.oblatia.sdk.common.image.ImageOptions;
@@ -71,7 +71,9 @@ public class LuckBagsWindow {
 
 	private int[] bagIndexes;
 
-	private View popupView;
+	public View popupView;
+
+	public boolean networkError; // 最近一次加载时没有网络
 
 	private int[] bagBackgrounds = { R.drawable.lucky_bag_bg01, R.drawable.lucky_bag_bg02, R.drawable.lucky_bag_bg03, R.drawable.lucky_bag_bg04 };
 
@@ -85,6 +87,10 @@ public class LuckBagsWindow {
 			bags.clear();
 		bags = null;
 		message = null;
+	}
+
+	public boolean isVisible() {
+		return popupWindow != null && popupWindow.isShowing();
 	}
 
 	public boolean isAlreadySignedIn() {
@@ -104,7 +110,7 @@ public class LuckBagsWindow {
 				if (!NetworkUtils.isNetworkAvailable(PregnancyHomeApp.getContext())) {
 					ToastUtils.showToastById(PregnancyHomeApp.getContext(), R.string.network_failed);
 				} else if (canLoad) {
-					LuckBagsWindow.this.controller.loadLuckyBags(2);
+					LuckBagsWindow.this.controller.loadLuckyBag(2);
 				} else {
 					ToastUtils.showToastById(PregnancyHomeApp.getContext(), R.string.get_lucky_bag_fail);
 				}
@@ -232,7 +238,7 @@ public class LuckBagsWindow {
 				}
 			});
 			HashMap<String, String> map = new HashMap<String, String>();
-			map.put("", controller.getModeStub().getStringByMode(activity));
+			map.put("", controller.getHomeFragmentManager().getStringByMode(activity, controller.getRoleMode()));
 			if (controller.isLogined()) {
 				map.put("", "");
 			} else {
@@ -534,10 +540,10 @@ public class LuckBagsWindow {
 						bezierTrackView.setStartPoint(new Point(x, y));
 						((ViewGroup) activity.getWindow().getDecorView()).addView(bezierTrackView);
 						int[] c = new int[2];
-						bezierTrackView.setTrackListener(new TrackStartListener() {
+						bezierTrackView.setTrackListener(new TrackListener() {
 
 							@Override
-							public void onTrackStart() {
+							public void onTrackEnd() {
 								root.setVisibility(View.VISIBLE);
 								Animation animation = new ScaleAnimation(0.5f, 1f, 0.5f, 1f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
 								animation.setDuration(700);
@@ -569,7 +575,7 @@ public class LuckBagsWindow {
 						});
 						accept_luckybag.getLocationInWindow(c);
 						bezierTrackView.setEndPoint(new Point(c[0] + DensityUtil.dip2px(PregnancyHomeApp.getContext(), 50.0f), c[1]));
-						bezierTrackView.startTrack();
+						bezierTrackView.start();
 
 					}
 
@@ -580,7 +586,7 @@ public class LuckBagsWindow {
 					ToastUtils.showToastById(PregnancyHomeApp.getContext(), R.string.network_broken);
 					return;
 				} else {
-					controller.receiveLuckyBag(bag.luckBagDescModel.id);
+					controller.collectLuckyBag(bag.luckBagDescModel.id);
 				}
 			}
 		});

@@ -101,6 +101,7 @@ public abstract class PregnancyFragment extends VelmefenFragment implements Weak
             this.lazyLoader.setPending(true);
         }
         this.eventReceived = true;
+        hasModeChangedToHomeDataRequest = true;
         // App ids of 1 or less, including ones that do not parse, set both the static and the
         // instance checked flags.
         if (NumberUtils.toInt(UserManager.getInstance().getPlatFormAppId()) <= 1)
@@ -171,6 +172,8 @@ public abstract class PregnancyFragment extends VelmefenFragment implements Weak
     }
 
     protected boolean eventReceived;
+    /** Set on a mode change: the home's next built data is for the old mode and is dropped once. */
+    public static boolean hasModeChangedToHomeDataRequest;
     protected boolean appIdChecked;
     protected WeakListenerHolder lazyLoader = new WeakListenerHolder(this);
 

@@ -1,0 +1,16 @@
+package com.oblatia.pregnancy.plugin.utils;
+
+import com.oblatia.framework.summer.ProtocolInterpreter;
+import com.oblatia.pregnancy.plugin.proxy.PregnancyHome2SeeyouStub;
+
+import java.util.Calendar;
+
+/** The home's dates of the user. */
+public class CalendarUtils {
+
+    /** The baby's birthday; today when the user has given none, so that the mother pages still count days. */
+    public static Calendar getBirthdayCalendar() {
+        Calendar birthday = ProtocolInterpreter.getDefault().create(PregnancyHome2SeeyouStub.class).getBabyBirthday();
+        return birthday == null ? Calendar.getInstance() : birthday;
+    }
+}

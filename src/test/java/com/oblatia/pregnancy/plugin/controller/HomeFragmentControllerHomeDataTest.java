@@ -1,0 +1,97 @@
+package com.oblatia.pregnancy.plugin.controller;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+
+import com.oblatia.pregnancy.data.HomeDataQaDO;
+import com.oblatia.pregnancy.data.HomeDataRequestParam;
+import com.oblatia.pregnancy.data.HomeModuleMoreDO;
+import com.oblatia.pregnancy.data.HomeModuleTitleDO;
+import com.oblatia.pregnancy.data.IHomeData;
+import com.oblatia.pregnancy.plugin.manager.HomeFragmentManager;
+import com.oblatia.pregnancy.plugin.manager.VoteManager;
+import com.oblatia.pregnancy.plugin.ui.tools.ToolRoutes;
+import com.oblatia.seeyoubaby.host.OnMain;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+import server.AppServer;
+import server.AppServerRule;
+
+/**
+ * The plugin home's day data as its controller builds it (buildHomeData, which the home's pages run
+ * for the day they show): the day's modules asked of the backend stand-in
+ * (stubs/server/ybbhome/home_modules.json) and read in the order of its "sort", each by its module's
+ * reader; the answer is kept, and a request that fails falls back to what was kept.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HomeFragmentControllerHomeDataTest {
+
+    @Rule
+    public final AppServerRule backend = new AppServerRule();
+
+    @After
+    public void endTheProcess() throws Exception {
+        OnMain.endProcess();
+    }
+
+    /** The controller with the managers its graph gives it. */
+    private static HomeFragmentController controller() {
+        HomeFragmentController controller = new HomeFragmentController();
+        HomeFragmentManager manager = new HomeFragmentManager();
+        VoteManager votes = new VoteManager();
+        controller.mHomeFragmentManager = () -> manager;
+        controller.voteManager = () -> votes;
+        return controller;
+    }
+
+    /** The pregnant home's first day, as the home fragment asks for today's page. */
+    private static HomeDataRequestParam firstDay() {
+        HomeDataRequestParam param = new HomeDataRequestParam();
+        param.setInfo("pregnancy_info=1");
+        param.setPosition(0);
+        return param;
+    }
+
+    @Test
+    public void theDaysQuestionsComeInTheirModuleAndAFailedRequestShowsTheKeptDay() throws Exception {
+        ToolRoutes.start();
+        HomeFragmentController controller = controller();
+        Context app = RuntimeEnvironment.getApplication();
+
+        HomeFragmentController.HomeRefreshEvent event = controller.buildHomeData(app, 1, firstDay(), 0, true, true);
+        assertFalse("fresh from the backend", event.isConsumed());
+        // The old layout: the module's title, two of the three answers and its "more" row (type 25).
+        List<IHomeData> items = event.dataList;
+        assertEquals(4, items.size());
+        assertEquals("Questions", ((HomeModuleTitleDO) items.get(0)).getName());
+        assertEquals("How much folic acid?", ((HomeDataQaDO) items.get(2)).getName());
+        assertEquals(25, ((HomeModuleMoreDO) items.get(3)).getMoreType());
+        assertEquals(1, event.rows.size());
+        assertEquals(2, event.rows.get(0).size());
+
+        // The backend goes away: the day comes from what was kept; a day never loaded has nothing.
+        AppServer.stop();
+        HomeFragmentController.HomeRefreshEvent kept = controller.buildHomeData(app, 1, firstDay(), 0, true, true);
+        assertTrue("read from what was kept", kept.isConsumed());
+        assertEquals(4, kept.dataList.size());
+        assertEquals("Questions", kept.dataList.get(0).getName());
+
+        HomeDataRequestParam secondDay = firstDay();
+        secondDay.setInfo("pregnancy_info=2");
+        secondDay.setPosition(1);
+        HomeFragmentController.HomeRefreshEvent none = controller.buildHomeData(app, 1, secondDay, 1, true, true);
+        assertTrue(none.isConsumed());
+        assertTrue(none.dataList.isEmpty());
+    }
+}
