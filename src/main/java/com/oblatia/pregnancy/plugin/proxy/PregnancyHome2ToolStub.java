@@ -33,6 +33,7 @@ public interface PregnancyHome2ToolStub {
     /** The home's antenatal cards ("first", "next") for today. */
     Map<String, AntenatalCareHomeDO> getHomeAntenatalCareData(Context context, Calendar dueDate, Long userId, Boolean gravida);
 
+    /** Hands the home's tasks of the day to the tools, which keep them. */
     void dealPregnancyTaskData(ArrayList<HomeDataTaskDO> tasks);
 
     void goAntenatalCareActivity(Context context, Integer day, String title, Integer prenatalDays);
