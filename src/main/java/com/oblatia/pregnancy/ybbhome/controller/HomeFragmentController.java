@@ -5,12 +5,10 @@ import android.content.Context;
 
 import com.oblatia.app.common.callback.ResultCallback;
 import com.oblatia.dilutions.UiInterpreter;
-import com.oblatia.framework.statistics.EventTracker;
 import com.oblatia.framework.ui.helper.ToastUtils;
 import com.oblatia.pregnancy.data.HomeDataGoodHabitListDO;
 import com.oblatia.pregnancy.data.HomeDataHabitDO;
 import com.oblatia.pregnancy.data.VoteDO;
-import com.oblatia.pregnancy.middleware.event.RefreshEvent;
 import com.oblatia.pregnancy.plugin.manager.VoteManager;
 import com.oblatia.pregnancy.ybbhome.R;
 
@@ -190,21 +188,6 @@ public class HomeFragmentController extends PregnancyHomeBaseController {
         if (requestParam != null) {
             requestHomeData(PregnancyHomeApp.getContext(), getRoleMode(), requestParam, requestParam.getPosition(), true);
         }
-    }
-
-    /** Counts a tip shown on the home (or, expired, one whose day has passed). */
-    public void exposeTips(Context context, String tipsId, boolean expired, int position, String from) {
-        Map<String, String> attributes = new HashMap<>();
-        attributes.put("tips_id", String.valueOf(tipsId));
-        attributes.put("expired", String.valueOf(expired));
-        attributes.put("position", String.valueOf(position));
-        attributes.put("from", String.valueOf(from));
-        EventTracker.trackEventMap(context, "home-tips-exposure", attributes);
-    }
-
-    /** A tip was read: the home's modules refresh what they show. */
-    public void postRefreshEvent() {
-        EventBus.getDefault().post(new RefreshEvent());
     }
 
     @Inject
