@@ -39,6 +39,9 @@
  *                                   for a mode it lacks or a day before its first entry
  *   POST /lucky_bag                 the lucky bag the user drew (id, its wish's id), kept in the
  *                                   order drawn; data {"taken": the ids drawn so far}
+ *   POST /user_good_habit           a good habit's state (id, is_active 1 done or 0) the user set on
+ *                                   the home, kept by id; GET or POST answers data {id: is_active}
+ *                                   of every habit kept
  */
 package server;
 
@@ -56,11 +59,14 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.TreeMap;
 
 final class YbbhomeApi {
 
     private final File dir;
     private final List<String> luckyBagsTaken = new ArrayList<>();
+    /** The good habits' states the app sent, by habit id. */
+    private final Map<String, String> goodHabits = new TreeMap<>();
 
     private YbbhomeApi(File dir) {
         this.dir = dir;
@@ -85,6 +91,7 @@ final class YbbhomeApi {
         server.serve("/get_track_detail", api::track);
         server.serve("/api", api::homeModules);
         server.serve("/lucky_bag", api::takeLuckyBag);
+        server.serve("/user_good_habit", api::goodHabit);
     }
 
     private JSONObject eduData() throws Exception {
@@ -354,6 +361,26 @@ final class YbbhomeApi {
             synchronized (luckyBagsTaken) {
                 luckyBagsTaken.add(id);
                 data.put("taken", new JSONArray(luckyBagsTaken));
+            }
+            AppServer.sendResult(exchange, 200, 0, "success", data);
+        } catch (Exception e) {
+            AppServer.sendResult(exchange, 500, 500, String.valueOf(e.getMessage()), null);
+        }
+    }
+
+    /** A POST keeps a habit's state (id, is_active); the answer lists every habit's state kept. */
+    private void goodHabit(HttpExchange exchange) throws IOException {
+        Map<String, String> params = AppServer.formParams(exchange.getRequestURI().getRawQuery());
+        params.putAll(AppServer.formParams(new String(AppServer.readAll(exchange.getRequestBody()), StandardCharsets.UTF_8)));
+        try {
+            JSONObject data = new JSONObject();
+            synchronized (goodHabits) {
+                if ("POST".equals(exchange.getRequestMethod()) && params.containsKey("id")) {
+                    goodHabits.put(params.get("id"), params.getOrDefault("is_active", "0"));
+                }
+                for (Map.Entry<String, String> habit : goodHabits.entrySet()) {
+                    data.put(habit.getKey(), habit.getValue());
+                }
             }
             AppServer.sendResult(exchange, 200, 0, "success", data);
         } catch (Exception e) {

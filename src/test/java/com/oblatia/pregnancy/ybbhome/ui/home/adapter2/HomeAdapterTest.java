@@ -1,6 +1,7 @@
 package com.oblatia.pregnancy.ybbhome.ui.home.adapter2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -13,12 +14,14 @@ import android.widget.TextView;
 import com.oblatia.pregnancy.data.HomeDataAskAnswerDO;
 import com.oblatia.pregnancy.data.HomeDataRequestParam;
 import com.oblatia.pregnancy.data.IHomeData;
+import com.oblatia.pregnancy.ybbhome.R;
 import com.oblatia.pregnancy.ybbhome.controller.HomeFragmentController;
 import com.oblatia.pregnancy.ybbhome.event.HomeDataLoadEvent;
 import com.oblatia.seeyoubaby.host.OnMain;
 import com.oblatia.seeyoubaby.ui.BabyApplication;
 import com.velmefen.seeyou.AccountRun;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
@@ -28,10 +31,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
+import java.util.Scanner;
 
 import de.greenrobot.event.EventBus;
 
@@ -39,7 +46,8 @@ import de.greenrobot.event.EventBus;
  * The home's module list (HomeAdapter, as the home feed adapter holds it) in a RecyclerView of a
  * plain activity, fed a day's modules of the stand-in: each module shows its title and its items;
  * the module bases run the title hooks the modules are written against (a module whose is_title is
- * 0 hides its title); the record-period card's state follows the period start the user picks.
+ * 0 hides its title); an option tapped on the vote rows and a good habit ticked are sent to the
+ * backend; the record-period card's state follows the period start the user picks.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BabyApplication.class)
@@ -103,8 +111,8 @@ public class HomeAdapterTest {
         }
     }
 
-    /** The rows' shown texts once the list is laid out in the activity. */
-    private static List<String> show(final List<List<? extends IHomeData>> modules, final HomeFragmentController controller) {
+    /** The list laid out in a plain activity, its rows by HomeAdapter. */
+    private static RecyclerView show(final List<List<? extends IHomeData>> modules, final HomeFragmentController controller) {
         return OnMain.get(() -> {
             Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
             final Feed feed = new Feed();
@@ -117,10 +125,60 @@ public class HomeAdapterTest {
             list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                     View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
             list.layout(0, 0, 1080, 20000);
+            return list;
+        });
+    }
+
+    /** The texts the list shows. */
+    private static List<String> texts(RecyclerView list) {
+        return OnMain.get(() -> {
             List<String> shown = new ArrayList<>();
             texts(list, shown);
             return shown;
         });
+    }
+
+    private static void views(View view, int id, List<View> out) {
+        if (view.getId() == id) {
+            out.add(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                views(((ViewGroup) view).getChildAt(i), id, out);
+            }
+        }
+    }
+
+    /** The views of that id in the list, in order. */
+    private static List<View> views(RecyclerView list, int id) {
+        return OnMain.get(() -> {
+            List<View> found = new ArrayList<>();
+            views(list, id, found);
+            return found;
+        });
+    }
+
+    /** The modules of a page of the pregnant home as the stand-in serves its day. */
+    private List<List<? extends IHomeData>> pregnantDay(HomeFragmentController controller, int page) throws Exception {
+        loads.events.clear();
+        Calendar day = controller.getYuChanQi();
+        day.add(Calendar.DAY_OF_YEAR, page - 280);
+        HomeDataRequestParam param = new HomeDataRequestParam();
+        param.setInfo(controller.buildRequestInfo(280, day, true, true));
+        param.setPosition(page);
+        controller.requestHomeData(RuntimeEnvironment.getApplication(), 1, param, 4, true);
+        OnMain.await(() -> !loads.events.isEmpty());
+        return loads.events.get(0).dataLists;
+    }
+
+    /** The "data" of a stand-in answer, or null on a failed read. */
+    private static JSONObject answer(URL url) {
+        try (InputStream in = url.openStream(); Scanner body = new Scanner(in, StandardCharsets.UTF_8.name())) {
+            JSONObject answer = new JSONObject(body.useDelimiter("\\A").next());
+            return answer.has("data") ? answer.getJSONObject("data") : answer;
+        } catch (Exception e) {
+            return null;
+        }
     }
 
     @Test
@@ -129,15 +187,7 @@ public class HomeAdapterTest {
         EventBus.getDefault().register(loads);
         HomeFragmentController controller = new HomeFragmentController();
         // Page 89 of the pregnant home (the 90th day): the stand-in's day 85.
-        Calendar day = controller.getYuChanQi();
-        day.add(Calendar.DAY_OF_YEAR, 89 - 280);
-        HomeDataRequestParam param = new HomeDataRequestParam();
-        param.setInfo(controller.buildRequestInfo(280, day, true, true));
-        param.setPosition(89);
-        controller.requestHomeData(RuntimeEnvironment.getApplication(), 1, param, 4, true);
-        OnMain.await(() -> !loads.events.isEmpty());
-
-        List<String> shown = show(loads.events.get(0).dataLists, controller);
+        List<String> shown = texts(show(pregnantDay(controller, 89), controller));
         for (String text : new String[] {"Read today", "Energy comes back.", "Today's tasks",
                 "Book the nuchal scan", "Questions"}) {
             assertTrue(text + " in " + shown, shown.contains(text));
@@ -160,13 +210,54 @@ public class HomeAdapterTest {
         HomeFragmentController controller = new HomeFragmentController();
         List<List<? extends IHomeData>> modules = new ArrayList<>();
         modules.add(Collections.singletonList(askAnswer("", 1)));
-        List<String> shown = show(modules, controller);
+        List<String> shown = texts(show(modules, controller));
         assertTrue("an empty name shows the module's own title: " + shown, shown.contains("Questions and answers"));
 
         modules.clear();
         modules.add(Collections.singletonList(askAnswer("Ask the doctor", 0)));
-        shown = show(modules, controller);
+        shown = texts(show(modules, controller));
         assertTrue("is_title 0 hides the title: " + shown, !shown.contains("Ask the doctor"));
+    }
+
+    @Test
+    public void anOptionTappedOnTheHomesVoteIsSentAsTheUsersVote() throws Exception {
+        app.start();
+        EventBus.getDefault().register(loads);
+        HomeFragmentController controller = new HomeFragmentController();
+        // Page 125: the stand-in's day 120, whose vote is the tools' vote 101 of stubs/server/ybbtools/votes.json.
+        RecyclerView list = show(pregnantDay(controller, 125), controller);
+        List<String> shown = texts(list);
+        assertTrue(shown.toString(), shown.contains("How often do you feel the baby move in an hour?"));
+        assertTrue(shown.toString(), shown.contains("3 to 5 times"));
+
+        List<View> boxes = views(list, R.id.check_button);
+        assertEquals(3, boxes.size());
+        OnMain.run(() -> boxes.get(1).performClick());
+        URL vote = new URL(app.backend.server().baseUrl() + "/vote?mode=1");
+        OnMain.await(() -> {
+            JSONObject answer = answer(vote);
+            return answer != null && answer.optJSONObject("ev_info").optInt("evo_id") == 1012;
+        });
+    }
+
+    @Test
+    public void aGoodHabitTickedOnTheHomeIsSentWithItsState() throws Exception {
+        app.start();
+        EventBus.getDefault().register(loads);
+        HomeFragmentController controller = new HomeFragmentController();
+        RecyclerView list = show(pregnantDay(controller, 125), controller);
+        assertTrue(texts(list).contains("Sleep on the left side"));
+
+        List<View> ticks = views(list, R.id.ivHabit);
+        assertFalse(OnMain.get(() -> ticks.get(1).isSelected()));
+        OnMain.run(() -> ticks.get(1).performClick());
+        assertTrue(OnMain.get(() -> ticks.get(1).isSelected()));
+        URL habits = new URL(app.backend.server().baseUrl() + "/user_good_habit");
+        OnMain.await(() -> {
+            JSONObject kept = answer(habits);
+            return kept != null && "1".equals(kept.optString("1202"));
+        });
+        assertEquals("", answer(habits).optString("1201"));
     }
 
     @Test
