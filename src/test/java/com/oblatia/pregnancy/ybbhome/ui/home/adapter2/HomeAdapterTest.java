@@ -220,6 +220,20 @@ public class HomeAdapterTest {
     }
 
     @Test
+    public void aDaysShortcutsShowInTheirGridUnderTheModulesOwnTitle() throws Exception {
+        app.start();
+        EventBus.getDefault().register(loads);
+        HomeFragmentController controller = new HomeFragmentController();
+        RecyclerView list = show(pregnantDay(controller, 125), controller);
+        List<String> shown = texts(list);
+        // The shortcut module (a grid module) has no name: its own title shows, then its entries.
+        int title = shown.indexOf("Shortcuts");
+        assertTrue(shown.toString(), title >= 0);
+        assertTrue(shown.toString(), shown.indexOf("Kick counter") > title);
+        assertTrue(shown.toString(), shown.indexOf("Can I eat it") > shown.indexOf("Kick counter"));
+    }
+
+    @Test
     public void anOptionTappedOnTheHomesVoteIsSentAsTheUsersVote() throws Exception {
         app.start();
         EventBus.getDefault().register(loads);
