@@ -48,6 +48,9 @@
  *                                   marked done; HTTP 404 for an unknown one
  *   POST /gestation_remind          a remind marked done (id): kept; data {"finished": the ids done so
  *                                   far}; HTTP 404 for an unknown id
+ *   POST /user_good_habit           a good habit's state (id, is_active 1 done or 0) the user set on
+ *                                   the home, kept by id; GET or POST answers data {id: is_active}
+ *                                   of every habit kept
  */
 package server;
 
@@ -65,6 +68,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.TreeMap;
 
 final class YbbhomeApi {
 
@@ -72,6 +76,8 @@ final class YbbhomeApi {
     private final List<String> luckyBagsTaken = new ArrayList<>();
     /** The reminds marked done, by id, in the order they came. */
     private final List<String> remindsFinished = new ArrayList<>();
+    /** The good habits' states the app sent, by habit id. */
+    private final Map<String, String> goodHabits = new TreeMap<>();
 
     private YbbhomeApi(File dir) {
         this.dir = dir;
@@ -99,6 +105,7 @@ final class YbbhomeApi {
         server.serve("/global_search_words", api::searchWords);
         server.serve("/reminds_info", api::remindInfo);
         server.serve("/gestation_remind", api::finishRemind);
+        server.serve("/user_good_habit", api::goodHabit);
     }
 
     private JSONObject eduData() throws Exception {
@@ -427,6 +434,26 @@ final class YbbhomeApi {
                     remindsFinished.add(id);
                 }
                 data.put("finished", new JSONArray(remindsFinished));
+            }
+            AppServer.sendResult(exchange, 200, 0, "success", data);
+        } catch (Exception e) {
+            AppServer.sendResult(exchange, 500, 500, String.valueOf(e.getMessage()), null);
+        }
+    }
+
+    /** A POST keeps a habit's state (id, is_active); the answer lists every habit's state kept. */
+    private void goodHabit(HttpExchange exchange) throws IOException {
+        Map<String, String> params = AppServer.formParams(exchange.getRequestURI().getRawQuery());
+        params.putAll(AppServer.formParams(new String(AppServer.readAll(exchange.getRequestBody()), StandardCharsets.UTF_8)));
+        try {
+            JSONObject data = new JSONObject();
+            synchronized (goodHabits) {
+                if ("POST".equals(exchange.getRequestMethod()) && params.containsKey("id")) {
+                    goodHabits.put(params.get("id"), params.getOrDefault("is_active", "0"));
+                }
+                for (Map.Entry<String, String> habit : goodHabits.entrySet()) {
+                    data.put(habit.getKey(), habit.getValue());
+                }
             }
             AppServer.sendResult(exchange, 200, 0, "success", data);
         } catch (Exception e) {
