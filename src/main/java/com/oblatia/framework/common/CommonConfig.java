@@ -1,6 +1,7 @@
 package com.oblatia.framework.common;
 
 import com.oblatia.framework.app.AppContext;
+import com.oblatia.framework.app.FrameworkProxy;
 import com.oblatia.framework.config.ConfigManager;
 import com.oblatia.framework.util.AppVersionUtil;
 import com.oblatia.sdk.core.StringUtils;
@@ -33,6 +34,11 @@ public class CommonConfig {
      * True only for packages covered by the listed checks. PACKAGE_JIE, PACKAGE_FANCASH and
      * PACKAGE_SEEYOUBABY are not checked here, so those packages give false.
      */
+    /** Whether the user is in the parenting mode (mode 3). */
+    public static boolean isParentingMode() {
+        return FrameworkProxy.getInstance().getMode() == 3;
+    }
+
     public static boolean isAnyKnownApp() {
         return isSeeyou() || isYunqi() || isOblatiaYunqi() || isBaby() || isYouzijie() || isFanhuan() || isSheep() || isBaby() || isMenstrual() || isYanjiuyuan();
 

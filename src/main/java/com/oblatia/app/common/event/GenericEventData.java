@@ -13,6 +13,8 @@ public class GenericEventData {
     private final EventParams params;
     private int eventType;
     private Bundle bundle;
+    /** Whether the page it concerns is the one selected now. */
+    public boolean selected;
 
     public GenericEventData(boolean success, EventParams params) {
         this.success = success;

@@ -3,6 +3,7 @@ package com.oblatia.pregnancy.plugin.controller;
 import com.oblatia.framework.util.DateUtils2;
 import com.oblatia.pregnancy.data.AntenatalCareHomeDO;
 import com.oblatia.pregnancy.data.AntenatalCareUserDataDO;
+import com.oblatia.pregnancy.data.HomeDataHeadMotherWenAnDO;
 import com.oblatia.pregnancy.data.HomeDataRequestParam;
 import com.oblatia.pregnancy.data.HomeModuleTitleDO;
 import com.oblatia.pregnancy.data.HomeSortDO;
@@ -14,7 +15,10 @@ import com.oblatia.pregnancy.plugin.controller.home.BaseHomeController;
 import com.oblatia.pregnancy.plugin.controller.home.MamaCourseController;
 import com.oblatia.pregnancy.plugin.controller.home.MyBabyController;
 import com.oblatia.pregnancy.plugin.controller.home.PlaceholderController;
+import com.oblatia.pregnancy.plugin.controller.home.HeadMotherWenAnController;
 import com.oblatia.pregnancy.plugin.controller.home.QaController;
+import com.oblatia.pregnancy.plugin.controller.home.SuggestionController;
+import com.oblatia.pregnancy.plugin.controller.home.TodayParentingController;
 import com.oblatia.pregnancy.plugin.manager.HomeFragmentManager;
 
 import org.json.JSONObject;
@@ -60,7 +64,11 @@ public abstract class HomeFragmentBaseController extends BaseController {
     private static BaseHomeController createModule(String module, HomeDataRequestParam param, JSONObject object,
                                                    List<List<? extends IHomeData>> rows, List<IHomeData> items,
                                                    String name, int row) {
-        if ("baby_growth".equals(module)) {
+        if ("suggestion".equals(module)) {
+            return SuggestionController.create(param, object, rows, items, name, row, 1);
+        } else if ("today_parenting".equals(module)) {
+            return TodayParentingController.create(param, object, rows, items, name, row, 1);
+        } else if ("baby_growth".equals(module)) {
             return BabyGrowthController.create(param, object, rows, items, name, row, 1);
         } else if ("mama_course".equals(module)) {
             return MamaCourseController.create(param, object, rows, items, name, row, 1);
@@ -77,14 +85,24 @@ public abstract class HomeFragmentBaseController extends BaseController {
                                                                  boolean online, List<HomeSortDO> homeSortDOList) throws Exception {
         List<List<? extends IHomeData>> rows = new ArrayList<>();
         List<IHomeData> items = new ArrayList<>();
+        HomeDataHeadMotherWenAnDO word = null;
+        int roleMode = getRoleMode();
         for (int i = 0; i < homeSortDOList.size(); i++) {
             HomeSortDO sort = homeSortDOList.get(i);
-            if (sort != null && sort.getModule() != null) {
-                createModule(sort.getModule(), param, object, rows, items, sort.getTitle(), i).process(getRoleMode());
+            if (sort == null || sort.getModule() == null) {
+                continue;
+            }
+            if ("parenting_word".equals(sort.getModule())) {
+                // The mother page's header words of the day, carried by the event.
+                HeadMotherWenAnController header = HeadMotherWenAnController.create(param, object, rows, items, sort.getTitle(), i, 1);
+                header.process(null, roleMode, true);
+                word = header.wenAnData;
+            } else {
+                createModule(sort.getModule(), param, object, rows, items, sort.getTitle(), i).process(roleMode);
             }
         }
-        getHomeFragmentManager().saveHomeContent(getRoleMode() == 1, param.getPosition(), rows, items);
-        return new HomeFragmentController.HomeRefreshEvent(rows, items, param, null, null, position);
+        getHomeFragmentManager().saveHomeContent(roleMode == 1, param.getPosition(), rows, items);
+        return new HomeFragmentController.HomeRefreshEvent(rows, items, param, word, null, position);
     }
 
     public abstract AntenatalCareUserDataDO getAntenatalCareData(long dayGap);

@@ -6,10 +6,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
+import com.oblatia.pregnancy.data.HomeDataBabyGrowth;
 import com.oblatia.pregnancy.data.HomeDataQaDO;
 import com.oblatia.pregnancy.data.HomeDataRequestParam;
 import com.oblatia.pregnancy.data.HomeModuleMoreDO;
 import com.oblatia.pregnancy.data.HomeModuleTitleDO;
+import com.oblatia.pregnancy.data.HomeMotherBabyBean;
 import com.oblatia.pregnancy.data.IHomeData;
 import com.oblatia.pregnancy.plugin.manager.HomeFragmentManager;
 import com.oblatia.pregnancy.plugin.manager.VoteManager;
@@ -32,7 +34,8 @@ import server.AppServerRule;
  * The plugin home's day data as its controller builds it (buildHomeData, which the home's pages run
  * for the day they show): the day's modules asked of the backend stand-in
  * (stubs/server/ybbhome/home_modules.json) and read in the order of its "sort", each by its module's
- * reader; the answer is kept, and a request that fails falls back to what was kept.
+ * reader; the answer is kept, and a request that fails falls back to what was kept. The mother's day
+ * carries its header words with its modules.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeFragmentControllerHomeDataTest {
@@ -93,5 +96,32 @@ public class HomeFragmentControllerHomeDataTest {
         HomeFragmentController.HomeRefreshEvent none = controller.buildHomeData(app, 1, secondDay, 1, true, true);
         assertTrue(none.isConsumed());
         assertTrue(none.dataList.isEmpty());
+    }
+
+    @Test
+    public void theMotherDayCarriesItsHeaderWordsAndTheBabiesInOrder() throws Exception {
+        ToolRoutes.start();
+        HomeFragmentController controller = controller();
+        HomeDataRequestParam param = new HomeDataRequestParam();
+        param.setInfo("parenting_info=1");
+        param.setPosition(0);
+
+        // The app's user is a mother (mode 3): the header's words, the babies, then the growth card.
+        HomeFragmentController.HomeRefreshEvent event = controller.buildHomeData(RuntimeEnvironment.getApplication(), 3, param, 0, true, true);
+        assertEquals("Day one together.", event.getWord());
+        List<IHomeData> items = event.dataList;
+        assertEquals(5, items.size());
+        HomeModuleTitleDO babies = (HomeModuleTitleDO) items.get(0);
+        assertEquals("My babies", babies.getName());
+        assertEquals(50, babies.getMoreType());
+        assertEquals("oblatia:///baby/list", babies.getJumpUri());
+        HomeMotherBabyBean first = (HomeMotherBabyBean) items.get(1);
+        HomeMotherBabyBean last = (HomeMotherBabyBean) items.get(2);
+        assertEquals(1, first.bi_pos);
+        assertEquals(2, last.bi_pos);
+        assertTrue(first.isFirstItem && first.showDivider);
+        assertFalse(last.showDivider);
+        assertEquals("Growing", ((HomeModuleTitleDO) items.get(3)).getName());
+        assertTrue(items.get(4) instanceof HomeDataBabyGrowth);
     }
 }

@@ -24,6 +24,8 @@ import com.oblatia.pregnancy.plugin.controller.HomeFragmentController;
 import com.oblatia.pregnancy.plugin.event.RefreshEvent;
 import com.oblatia.pregnancy.plugin.ui.home.mother.HomeMotherSecondActivity;
 import com.oblatia.pregnancy.plugin.ui.tools.PregnancyFragment;
+import com.oblatia.pregnancy.ybbhome.ui.home.HomePageHuaiYunFragment;
+import com.oblatia.pregnancy.ybbhome.ui.home.HomePageMotherFragment;
 import com.oblatia.sdk.core.LogUtil;
 
 import java.lang.reflect.Field;
