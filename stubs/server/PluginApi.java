@@ -91,6 +91,10 @@
  *                             num, price, is_prep, ...}], delete [{package_id, package_user_id}]): kept, by package_id,
  *                             else by package_user_id (a new own good, package_user_id 0, is given one); data
  *                             {"received": how many}
+ *   GET  /expectant_package_detail (package_id, else package_user_id) one goods of the bag as /expectant_package gives
+ *                             it: {id, name, package_info {image, content: its brief}, buy_info: the goods,
+ *                             hot_topic_list [], share_topic_list []}, at the top level; an unknown goods answers code 1.
+ *                             /expectant_package_detail_v2 gives it as data
  *   GET  /expectant_package_list   the bag's whole catalogue (package_goods, both types), which the "add" page searches:
  *                             a bare array
  *   POST /expectant_package_add_custom_goods  a good of the user's own (JSON: item_type, name, add_time (s)): kept
@@ -194,6 +198,8 @@ final class PluginApi {
         server.serve("/expectant_package_v2", api::expectantPackageByPrep);
         server.serve("/expectant_package_add_or_delete", api::expectantPackageAddOrDelete);
         server.serve("/expectant_package_add_custom_goods", api::expectantPackageAddCustomGoods);
+        server.serve("/expectant_package_detail", exchange -> api.expectantPackageDetail(exchange, false));
+        server.serve("/expectant_package_detail_v2", exchange -> api.expectantPackageDetail(exchange, true));
         server.serve("/expectant_package_list", exchange -> api.sendArray(exchange, api.section("package_goods", null, null)));
         server.serve("/expectant_package_my_data", api::expectantPackageMyData);
         server.serve("/expectant_package_buy", api::expectantPackageBuy);
@@ -318,6 +324,43 @@ final class PluginApi {
                     bag.put(kept.getValue());
                 }
             }
+        }
+    }
+
+    private void expectantPackageDetail(HttpExchange exchange, boolean asData) throws IOException {
+        String packageId = param(exchange, "package_id");
+        boolean byUserId = packageId == null || "0".equals(packageId);
+        String wanted = byUserId ? param(exchange, "package_user_id") : packageId;
+        try {
+            JSONObject goods = null;
+            for (String itemType : new String[]{"1", "2"}) {
+                JSONArray bag = new JSONArray();
+                fillBag(bag, section("package_goods", "item_type", itemType), itemType);
+                for (int i = 0; i < bag.length(); i++) {
+                    JSONObject one = bag.getJSONObject(i);
+                    if (String.valueOf(one.optInt(byUserId ? "package_user_id" : "package_id")).equals(wanted)) {
+                        goods = one;
+                    }
+                }
+            }
+            if (goods == null) {
+                AppServer.sendResult(exchange, 200, 1, "no such goods", null);
+                return;
+            }
+            JSONObject detail = new JSONObject();
+            detail.put("id", goods.optInt("package_id"));
+            detail.put("name", goods.optString("name"));
+            detail.put("package_info", new JSONObject().put("image", goods.optString("image")).put("content", goods.optString("brief")));
+            detail.put("buy_info", goods);
+            detail.put("hot_topic_list", new JSONArray());
+            detail.put("share_topic_list", new JSONArray());
+            if (asData) {
+                AppServer.sendResult(exchange, 200, 0, "ok", detail);
+            } else {
+                AppServer.send(exchange, 200, "application/json; charset=utf-8", detail.toString().getBytes(StandardCharsets.UTF_8));
+            }
+        } catch (org.json.JSONException e) {
+            throw new IOException(e);
         }
     }
 

@@ -167,6 +167,10 @@ public class ExpectantPackageGoodsDO implements Serializable, Comparable<Expecta
         this.add_time = add_time;
     }
 
+    public void setBrief(String brief) {
+        this.brief = brief;
+    }
+
     public void setBrand_id(int brand_id) {
         this.brand_id = brand_id;
     }
@@ -209,6 +213,10 @@ public class ExpectantPackageGoodsDO implements Serializable, Comparable<Expecta
 
     public void setNum(Integer num) {
         this.num = num;
+    }
+
+    public void setPackage_id(int package_id) {
+        this.package_id = package_id;
     }
 
     public void setPackage_user_id(Integer package_user_id) {

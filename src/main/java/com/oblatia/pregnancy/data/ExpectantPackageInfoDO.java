@@ -13,4 +13,12 @@ public class ExpectantPackageInfoDO implements Serializable {
     public String getImage() {
         return image;
     }
+
+    public void setContent(String content) {
+        this.content = content;
+    }
+
+    public void setImage(String image) {
+        this.image = image;
+    }
 }

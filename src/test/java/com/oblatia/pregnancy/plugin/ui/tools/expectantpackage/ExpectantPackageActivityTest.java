@@ -93,6 +93,30 @@ public class ExpectantPackageActivityTest {
         OnMain.await(() -> door.events.get() > 0);
     }
 
+    /** A goods' row opens its detail page, which shows the backend's description of that goods. */
+    @Test
+    public void aGoodsRowOpensItsDetailWithTheBackendsDescription() throws Exception {
+        EventBus.getDefault().register(door);
+        ToolRoutes.start();
+        ActivityController<ExpectantPackageABTestActivity> ab = ToolRoutes.open("oblatia:///tools/childbirthBag", ExpectantPackageABTestActivity.class);
+        ActivityController<ExpectantPackageActivity> bag = OnMain.buildStarted(ExpectantPackageActivity.class);
+        ExpectantPackageActivity screen = bag.get();
+        layOut(screen);
+        ExpectantPackageFragment mother = screen.fragments.get(ExpectantPackageActivity.MOTHER_FRAGMENT);
+        OnMain.await(() -> mother.goodsList.size() == 2);
+        layOut(screen);
+        OnMain.tap(OnMain.get(() -> mother.recyclerView.getChildAt(0)));
+        ActivityController<ExpectantPackageDetailActivity> detail = OnMain.buildStarted(ExpectantPackageDetailActivity.class);
+        ExpectantPackageDetailActivity page = detail.get();
+        OnMain.await(() -> page.expectantPackageDetail != null);
+        assertEquals("Maternity pads", OnMain.get(() -> page.titleBarCommon.getTitleView().getText().toString()));
+        assertEquals("For the first days after the birth.", page.expectantPackageDetail.getPackage_info().getContent());
+        assertEquals(2, (int) page.expectantPackageDetail.getBuy_info().getNum());
+
+        OnMain.closeAll(Arrays.<ActivityController<?>>asList(detail, bag, ab));
+        OnMain.await(() -> door.events.get() > 0);
+    }
+
     private static void layOut(ExpectantPackageActivity screen) {
         OnMain.run(() -> {
             View root = screen.getWindow().getDecorView();

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.widget.TextView;
 
 import com.oblatia.app.common.abtest.ABTestManager2;
 import com.oblatia.framework.app.AppContext;
@@ -141,6 +142,7 @@ public class ExpectantPackageFragmentTest {
 
         layOut(screen);
         View nappies = OnMain.get(() -> toPrepare.recyclerView.findViewHolderForAdapterPosition(1).itemView);
+        assertEquals("Size NB.", OnMain.get(() -> ((TextView) nappies.findViewById(R.id.tv_package_brief)).getText().toString()));
         OnMain.tap(nappies.findViewById(R.id.iv_unselected));
         OnMain.passTime(400);
         OnMain.await(() -> names(prepared.goodsList).equals(Arrays.asList("Newborn nappies")));
