@@ -2,7 +2,7 @@ package com.oblatia.pregnancy.data;
 
 import java.io.Serializable;
 
-public class HomeVacccineDO implements Serializable {
+public class HomeVacccineDO extends IHomeData implements Serializable {
     private String homePosition;
     private boolean expire;
     private String notice;

@@ -5,7 +5,12 @@ import com.oblatia.app.common.http.BizProtocolFactory;
 import com.oblatia.framework.ui.base.VelmefenManager;
 import com.oblatia.pregnancy.data.HomeAntenataCareDO;
 import com.oblatia.pregnancy.data.HomeDataAskAnswerDO;
+import com.oblatia.pregnancy.data.BScanDO;
+import com.oblatia.pregnancy.data.HomeBabyBirthDO;
 import com.oblatia.pregnancy.data.HomeDataGoodHabitListDO;
+import com.oblatia.pregnancy.data.HomeDataMusicEduCardDO;
+import com.oblatia.pregnancy.data.HomeRecordPeriodDO;
+import com.oblatia.pregnancy.data.HomeVacccineDO;
 import com.oblatia.pregnancy.data.HomeDataHeadMotherWenAnDO;
 import com.oblatia.pregnancy.data.HomeDataHeadPregnancyWenAnDO;
 import com.oblatia.pregnancy.data.HomeDataRequestParam;
@@ -48,6 +53,12 @@ public class HomeDataManager extends VelmefenManager {
         ITEM_TYPES.put(23, HomeShortcutEntryDO.class);
         ITEM_TYPES.put(25, HomeDataAskAnswerDO.class);
         ITEM_TYPES.put(29, HomeDataGoodHabitListDO.class);
+        ITEM_TYPES.put(6, HomeBabyBirthDO.class);
+        ITEM_TYPES.put(9, HomeDataMusicEduCardDO.class);
+        ITEM_TYPES.put(26, HomeAntenataCareDO.class);
+        ITEM_TYPES.put(28, HomeRecordPeriodDO.class);
+        ITEM_TYPES.put(36, HomeVacccineDO.class);
+        ITEM_TYPES.put(39, BScanDO.class);
     }
 
     private final Gson gson = new Gson();
@@ -99,7 +110,7 @@ public class HomeDataManager extends VelmefenManager {
                     item.setName(module.optString("name"));
                     item.setIs_title(module.optInt("is_title"));
                     item.setIs_row(module.optInt("is_row"));
-                    item.setPosition(i);
+                    item.setPosition(param.getPosition());
                     rows.add(item);
                 }
                 modules.add(rows);

@@ -47,7 +47,8 @@ import de.greenrobot.event.EventBus;
  * plain activity, fed a day's modules of the stand-in: each module shows its title and its items;
  * the module bases run the title hooks the modules are written against (a module whose is_title is
  * 0 hides its title); an option tapped on the vote rows and a good habit ticked are sent to the
- * backend; the record-period card's state follows the period start the user picks.
+ * backend; the record-period card asks whether the period came and, on a no, shows how late it is
+ * from the period start the user picked.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BabyApplication.class)
@@ -275,8 +276,9 @@ public class HomeAdapterTest {
     }
 
     @Test
-    public void theRecordPeriodCardFollowsThePeriodStartPicked() throws Exception {
+    public void theRecordPeriodCardAsksWhetherThePeriodCameAndANoShowsHowLateItIs() throws Exception {
         app.start();
+        EventBus.getDefault().register(loads);
         HomeFragmentController controller = new HomeFragmentController();
         final List<Object> answers = new ArrayList<>();
         Calendar late = Calendar.getInstance();
@@ -285,7 +287,24 @@ public class HomeAdapterTest {
         assertEquals(1, answers.size());
         // 40 days since the start of a 28-day cycle (the app's): 12 days late.
         assertEquals(2, controller.getCycleStatus());
-        assertEquals("The period is 12 days late", controller.getPregnancyDelayText());
+
+        // The trying home's day 1: its record-period card asks whether the period came.
+        loads.events.clear();
+        HomeDataRequestParam param = new HomeDataRequestParam();
+        param.setInfo("");
+        param.setPosition(0);
+        controller.requestHomeData(RuntimeEnvironment.getApplication(), 2, param, 0, true);
+        OnMain.await(() -> !loads.events.isEmpty());
+        RecyclerView list = show(loads.events.get(0).dataLists, controller);
+        List<String> shown = texts(list);
+        assertTrue(shown.toString(), shown.contains("Record the period"));
+        assertTrue(shown.toString(), shown.contains("Period came"));
+        assertTrue(shown.toString(), shown.contains("No"));
+
+        OnMain.run(() -> views(list, R.id.btnNo).get(0).performClick());
+        shown = texts(list);
+        assertTrue(shown.toString(), shown.contains("The period is 12 days late"));
+        assertFalse(shown.toString(), shown.contains("No"));
 
         Calendar recent = Calendar.getInstance();
         recent.add(Calendar.DAY_OF_YEAR, -3);
