@@ -235,6 +235,28 @@ public class HomeAdapterTest {
     }
 
     @Test
+    public void aMothersDayShowsItsVaccineUnderTheModulesOwnTitle() throws Exception {
+        app.start();
+        EventBus.getDefault().register(loads);
+        HomeFragmentController controller = new HomeFragmentController();
+        // The mother home's 31st day: the stand-in's day 30, a vaccine module (an adapter module
+        // whose title step is showTitle).
+        Calendar day = controller.getBabyBirthday();
+        day.add(Calendar.DAY_OF_YEAR, 30);
+        HomeDataRequestParam param = new HomeDataRequestParam();
+        param.setInfo(controller.getMotherInfoRequest(day, true).info);
+        param.setPosition(30);
+        loads.events.clear();
+        controller.requestHomeData(RuntimeEnvironment.getApplication(), 3, param, 0, true);
+        OnMain.await(() -> !loads.events.isEmpty());
+        List<String> shown = texts(show(loads.events.get(0).dataLists, controller));
+        int title = shown.indexOf("Vaccines");
+        assertTrue(shown.toString(), title >= 0);
+        assertTrue(shown.toString(), shown.indexOf("Hepatitis B, second dose") > title);
+        assertTrue(shown.toString(), shown.contains("In 2 days"));
+    }
+
+    @Test
     public void anOptionTappedOnTheHomesVoteIsSentAsTheUsersVote() throws Exception {
         app.start();
         EventBus.getDefault().register(loads);
