@@ -1,9 +1,12 @@
 package com.oblatia.pregnancy.plugin.ui.tools.commonproblem;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 
 import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewParent;
 
 import com.oblatia.pregnancy.data.CommonProblemDO;
 import com.oblatia.pregnancy.plugin.ui.tools.ToolRoutes;
@@ -49,6 +52,15 @@ public class CommonProblemActivityTest {
         return null;
     }
 
+    private static boolean isInside(View view, View parent) {
+        for (ViewParent up = view.getParent(); up != null; up = up.getParent()) {
+            if (up == parent) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     @Test
     public void theRouteOpensTheDictionaryWithTheBackendsCategoriesOfTheMode() throws Exception {
         EventBus.getDefault().register(door);
@@ -57,6 +69,7 @@ public class CommonProblemActivityTest {
                 ToolRoutes.open("oblatia:///tools/motherKnowledge", CommonProblemActivity.class);
         CommonProblemActivity screen = dictionary.get();
         assertEquals("a page per mode", 3, screen.pagerAdapter.getCount());
+        assertFalse("the pages stand under the title bar, not in it", OnMain.get(() -> isInside(screen.viewPager, screen.titleBarCommon)));
         OnMain.await(() -> page(screen, 1) != null && page(screen, 1).problemAdapter != null);
         // Frames draw the lists (their scroll listener places the sticky category header).
         OnMain.passTime(300);
