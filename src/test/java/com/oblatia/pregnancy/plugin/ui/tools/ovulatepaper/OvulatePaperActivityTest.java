@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
+import android.graphics.Rect;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -130,6 +131,18 @@ public class OvulatePaperActivityTest {
         assertEquals("the strip is on the cycle's page", 1, shown.size());
         assertEquals(shot.getTimeInMillis(), shown.get(0).getShootTime());
         assertEquals(View.VISIBLE, screen.mViewPager.getVisibility());
+        // the strip's row shows its time on the screen, under the title bar
+        OnMain.await(() -> screen.mViewPager.findViewById(R.id.recyclerView) != null);
+        assertTrue(OnMain.get(() -> {
+            View root = screen.getWindow().getDecorView();
+            root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, 1080, 1920);
+            RecyclerView list = (RecyclerView) screen.mViewPager.findViewById(R.id.recyclerView);
+            View time = list.getChildAt(0).findViewById(R.id.id_time);
+            Rect onScreen = new Rect();
+            return time.getHeight() > 0 && time.getGlobalVisibleRect(onScreen) && onScreen.top >= screen.titleBarCommon.getHeight();
+        }));
 
         OnMain.closeAll(Collections.<ActivityController<?>>singletonList(page));
         OnMain.await(() -> door.events.get() > 0);
