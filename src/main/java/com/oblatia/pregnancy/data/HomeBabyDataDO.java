@@ -1,5 +1,7 @@
 package com.oblatia.pregnancy.data;
 
+import android.content.Context;
+
 import java.io.Serializable;
 
 /**
@@ -55,5 +57,15 @@ public class HomeBabyDataDO implements Serializable {
 
     public void setGirlWeightMin(String girlWeightMin) {
         this.girlWeightMin = girlWeightMin;
+    }
+
+    /** The height range ("min-max", cm) of the gender given (2 girls', else boys'). */
+    public String getHeightContent(Context context, int gender) {
+        return gender == 2 ? girlHeightMin + "-" + girlHeightMax : boyHeightMin + "-" + boyHeightMax;
+    }
+
+    /** The weight range ("min-max", kg) of the gender given (2 girls', else boys'). */
+    public String getWeightContent(Context context, int gender) {
+        return gender == 2 ? girlWeightMin + "-" + girlWeightMax : boyWeightMin + "-" + boyWeightMax;
     }
 }

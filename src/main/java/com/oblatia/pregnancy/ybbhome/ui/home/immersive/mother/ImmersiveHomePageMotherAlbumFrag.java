@@ -21,7 +21,7 @@ import com.oblatia.pregnancy.ybbhome.event.TitleEvent;
 import com.oblatia.sdk.common.image.ImageLoader;
 import com.oblatia.sdk.common.image.ImageOptions;
 import com.oblatia.sdk.common.image.LoaderImageView;
-import com.oblatia.sdk.common.image.callback.ImageLoadCallback;
+import com.oblatia.sdk.common.image.fresco.ImageLoader.ImageLoadListener;
 import com.oblatia.sdk.core.DensityUtil;
 import com.oblatia.sdk.core.NetworkUtils;
 import com.oblatia.sdk.core.StringUtils;
@@ -108,7 +108,7 @@ public class ImmersiveHomePageMotherAlbumFrag extends PregnancyHomeBaseFragment 
         if (StringUtils.isEmpty(show)) {
             EventBus.getDefault().post(new BoolFlagEvent(false));
         }
-        ImageLoader.getInstance().loadUrl(getActivity(), coverImage, show, displayOptions, new ImageLoadCallback.ImageLoadListener() {
+        ImageLoader.getInstance().displayImage(getActivity(), coverImage, show, displayOptions, new ImageLoadListener() {
 
             @Override
             public void onFail(String s, Object... objects) {
@@ -145,7 +145,7 @@ public class ImmersiveHomePageMotherAlbumFrag extends PregnancyHomeBaseFragment 
             if (!file.exists()) {
                 return;
             }
-            UploadParams params = UploadParams.newBuilder().setForceUpload(true).setCompressEnabled(false).setMediaType(ImageupLoaderType.OSS.value()).setUploaderType(7).build();
+            UploadParams params = UploadParams.newBuilder().setForceUpload(true).setCompressEnabled(false).setUploaderType(ImageupLoaderType.OSS.value()).setRetryCount(7).build();
             ImageUploader.getInstance().uploadFile(path, params, new UploadListener() {
 
                 @Override
@@ -159,7 +159,7 @@ public class ImmersiveHomePageMotherAlbumFrag extends PregnancyHomeBaseFragment 
 
                 @Override
                 public void onSuccess(UploadOptions uploadOptions) {
-                    albumCtrl.saveCover(uploadOptions.getContentType());
+                    albumCtrl.saveCoverUrl(uploadOptions.getContentType());
                 }
             });
         } catch (Exception e) {

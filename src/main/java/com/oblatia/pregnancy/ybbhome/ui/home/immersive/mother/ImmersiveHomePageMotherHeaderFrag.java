@@ -24,7 +24,7 @@ import com.oblatia.framework.ui.helper.ToastUtils;
 import com.oblatia.framework.ui.photo.PhotoActivity;
 import com.oblatia.framework.ui.photo.listener.PhotoSelectCallback;
 import com.oblatia.framework.ui.photo.model.PhotoModel;
-import com.oblatia.framework.ui.photo.model.PhotoParams;
+import com.oblatia.framework.ui.photo.model.PhotoOptions;
 import com.oblatia.pregnancy.data.HomeBabyDataDO;
 import com.oblatia.pregnancy.data.HomeDataHeadMotherWenAnDO;
 import com.oblatia.pregnancy.data.HomeMotherHeadBabyDataDO;
@@ -203,7 +203,7 @@ public class ImmersiveHomePageMotherHeaderFrag extends PregnancyHomeBaseFragment
             HomeBabyDataDO babyInfo = albumCtrl.getBabyData(babyDay);
 
             if (babyInfo != null) {
-                int day = albumCtrl.getBabyDays();
+                int day = albumCtrl.getUnitType();
                 setHeightWeight(view, babyInfo.getHeightContent(PregnancyHomeApp.getContext(), day), babyInfo.getWeightContent(PregnancyHomeApp.getContext(), day));
             }
         }
@@ -330,15 +330,15 @@ public class ImmersiveHomePageMotherHeaderFrag extends PregnancyHomeBaseFragment
             return;
         setLabels(getView());
         HomeMotherHeadBabyDataDO babyDataDO = event.motherWenAn.getHomeMotherHeadBabyDataDO();
-        int day = albumCtrl.getBabyDays();
+        int day = albumCtrl.getUnitType();
         setHeightWeight(getView(), babyDataDO.getHeightContent(PregnancyHomeApp.getContext(), day), babyDataDO.getWeightContent(PregnancyHomeApp.getContext(), day));
     }
 
 
     final void openPhotoPicker() {
         // The camera is off, so only gallery images can be picked.
-        PhotoParams params = new PhotoParams(1, true, albumCtrl.getUserId());
-        params.setCameraEnabled(false);
+        PhotoOptions params = new PhotoOptions(1, true, albumCtrl.getUserId());
+        params.showCamera = false;
         PhotoActivity.enterActivity(PregnancyHomeApp.getContext(), new ArrayList(), params, new PhotoSelectCallback() {
             @Override
             public void onCancel() {
@@ -383,7 +383,7 @@ public class ImmersiveHomePageMotherHeaderFrag extends PregnancyHomeBaseFragment
             UploadParams uploadParams = UploadParams.newBuilder().setForceUpload(true)
                     .setCompressEnabled(false)
                     .setUploaderType(ImageupLoaderType.OSS.value())
-                    .setSceneType(7)
+                    .setRetryCount(7)
                     .build();
 
             ImageUploader.getInstance().uploadFile(localPath, uploadParams, new UploadListener() {
@@ -396,7 +396,7 @@ public class ImmersiveHomePageMotherHeaderFrag extends PregnancyHomeBaseFragment
                 public void onSuccess(UploadOptions options) {
 
                     // The cover is updated only on success. Failure and progress are ignored.
-                    albumCtrl.updateCover(options.getContentType());
+                    albumCtrl.saveCoverUrl(options.getContentType());
                 }
 
                 @Override
