@@ -221,7 +221,7 @@ public class HomeAdapterTest {
     }
 
     @Test
-    public void aDaysShortcutsShowInTheirGridUnderTheModulesOwnTitle() throws Exception {
+    public void aDaysGridRecyclerAndListModulesShowUnderTheirTitles() throws Exception {
         app.start();
         EventBus.getDefault().register(loads);
         HomeFragmentController controller = new HomeFragmentController();
@@ -232,6 +232,12 @@ public class HomeAdapterTest {
         assertTrue(shown.toString(), title >= 0);
         assertTrue(shown.toString(), shown.indexOf("Kick counter") > title);
         assertTrue(shown.toString(), shown.indexOf("Can I eat it") > shown.indexOf("Kick counter"));
+        // The early-learning cards (a recycler module) and the scan's items (a list module) under their names.
+        assertTrue(shown.toString(), shown.contains("Music and stories") && shown.contains("This week's scan"));
+        assertTrue(shown.toString(), shown.indexOf("Lullabies") > shown.indexOf("Music and stories"));
+        assertTrue(shown.toString(), shown.indexOf("Picture books") > shown.indexOf("Lullabies"));
+        assertTrue(shown.toString(), shown.indexOf("Head width") > shown.indexOf("This week's scan"));
+        assertTrue(shown.toString(), shown.indexOf("2.0-2.9cm") > shown.indexOf("Head width"));
     }
 
     @Test
