@@ -17,15 +17,12 @@ import com.oblatia.pregnancy.ybbhome.R;
 import com.oblatia.app.common.http.BizProtocolFactory;
 import com.oblatia.framework.base.FrameworkManager;
 import com.oblatia.framework.util.DateUtils2;
-import com.oblatia.framework.bean.NeedRefreshEvent;
 import com.oblatia.framework.summer.ProtocolInterpreter;
 import com.oblatia.pregnancy.data.HomeDataRequestParam;
-import com.oblatia.pregnancy.data.HomeTipsStaticDO;
 import com.oblatia.pregnancy.data.ModelDataForMotherInfoRequest;
 import com.oblatia.pregnancy.middleware.utils.PregnancyCycleUtil;
 import com.oblatia.pregnancy.middleware.utils.StatusModel;
 import com.oblatia.pregnancy.plugin.home.GlobalHomePrefs;
-import com.oblatia.pregnancy.plugin.manager.OblatiaStatisticalManager;
 import com.oblatia.pregnancy.plugin.app.PregnancyHomeAPI;
 import com.oblatia.pregnancy.plugin.proxy.PregnancyHome2ToolStub;
 import com.oblatia.pregnancy.ybbhome.R;
@@ -406,7 +403,6 @@ public class HomeFragmentController extends PregnancyHomeBaseController {
     private static final int NEWS_CHANNEL = 1;
     /** A row of the feed that only marks where the last load began (the split bar). */
     private static final int NEWS_PLACEHOLDER = 100;
-    private final OblatiaStatisticalManager statisticalManager = new OblatiaStatisticalManager();
 
     /**
      * Loads the feed under the modules: "pull" asks for the newest items and posts them as a
@@ -536,29 +532,6 @@ public class HomeFragmentController extends PregnancyHomeBaseController {
                 statistics.showModuleByCode(32);
                 break;
         }
-    }
-
-    /** Reports a tip shown (or tapped) at a floor of a module ("from" its name). */
-    public void exposeTips(final Context context, final String tipsId, final boolean isClicked, final int floor, final String from) {
-        submitNetworkTask("exposureForTips", new HttpTaskBase() {
-            @Override
-            public void run() {
-                if (StringUtils.isNull(tipsId)) {
-                    return;
-                }
-                HomeTipsStaticDO tips = new HomeTipsStaticDO();
-                tips.action = isClicked ? 2 : 1;
-                tips.from = from;
-                tips.floor = floor;
-                tips.tips_id = tipsId;
-                statisticalManager.reportTips(context, tips, isLogined());
-            }
-        });
-    }
-
-    /** A tapped suggestion opened its page: the home reloads when it shows again. */
-    public void postRefreshEvent() {
-        EventBus.getDefault().post(new NeedRefreshEvent());
     }
 
     /** The trying home's tip under the chance: the phase of today in the user's cycle. */

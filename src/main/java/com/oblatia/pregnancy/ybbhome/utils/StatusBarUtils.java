@@ -30,8 +30,8 @@ public class StatusBarUtils {
         }
     }
 
-    /** Tells the home's news rows that their items changed. */
+    /** Tells the list that shows the home's news rows that their items changed. */
     public static void report(PregnancyNewsAdapter adapter) {
-        adapter.notifyDataSetChanged();
+        notifyDataChanged(adapter.getRecyclerView().getAdapter());
     }
 }

@@ -527,7 +527,7 @@ public abstract class BaseHomePageFragment extends PregnancyHomeBaseFragment imp
 			@Override
 			public void onChanged() {
 				super.onChanged();
-				int origPos = newsAdapter == null ? -1 : newsAdapter.getNewsTitlePosition();
+				int origPos = newsAdapter == null ? -1 : newsAdapter.getNewsStartPosition();
 				newsTitlePosition = toRealPosition(origPos);
 				LogUtil.logFormat(TAG, "updateVoteOptions newsTitleRealPosition: %1$d", newsTitlePosition);
 				loadWalletPositions();
@@ -539,7 +539,7 @@ public abstract class BaseHomePageFragment extends PregnancyHomeBaseFragment imp
 								false);
 					}
 				}, 800);
-				newsAdapter.getVoteAdapter().onDataChanged();
+				newsAdapter.getVoteAdapter().refreshAdapter();
 			}
 		};
 		RecyclerView.Adapter adapter = recyclerView.getAdapter();
@@ -884,7 +884,7 @@ public abstract class BaseHomePageFragment extends PregnancyHomeBaseFragment imp
 		FileStoreProxy.putBooleanDefaultTag("home_data_has_refresh", true);
 		if (event.dataLists != null) {
 			if (newsAdapter != null) {
-				newsAdapter.getVoteAdapter().onHomeDataUpdated();
+				newsAdapter.getVoteAdapter().resetExposure();
 			}
 		}
 		if (event.requestParam != null && event.requestParam.getTag() == -1) {
@@ -892,9 +892,9 @@ public abstract class BaseHomePageFragment extends PregnancyHomeBaseFragment imp
 			onHeaderEvent(event);
 		}
 		//提交搜索词
-		ArrayList index = (ArrayList) newsAdapter.getVoteAdapter().getItemsByType(18);
+		ArrayList index = (ArrayList) newsAdapter.getVoteAdapter().findListByType(18);
 		mHomeFragmentController.submitSearchKeywords(index);
-		newsAdapter.getVoteAdapter().onSearchKeywordsSubmitted();
+		newsAdapter.getVoteAdapter().onPageShow();
 	}
 
 	/**
@@ -919,14 +919,14 @@ public abstract class BaseHomePageFragment extends PregnancyHomeBaseFragment imp
 			params.mRealPosition = mPosition;
 			RecyclerView.ViewHolder viewHolder = recyclerView.findViewHolderForAdapterPosition(mPosition);
 			if (viewHolder != null && BaseHomePageFragmentWallet.isSuggestAd(viewHolder.itemView)) {
-				params.mVisualPosition = newsAdapter.getVoteAdapter().getSuggestVisualPosition(position) + countSuggestPositionsBefore(mPosition);
+				params.mVisualPosition = newsAdapter.getVoteAdapter().countBeforeAd(position) + countSuggestPositionsBefore(mPosition);
 				wallet.callWallet(3, params, null);
 			} else {
-				params.mVisualPosition = newsAdapter.getVoteAdapter().getAdVisualPosition(position) + countAdPositionsBefore(mPosition);
+				params.mVisualPosition = newsAdapter.getVoteAdapter().countBeforeModule(position) + countAdPositionsBefore(mPosition);
 				wallet.callWallet(2, params, null);
 			}
 		} else {
-			int newsItemPosition = newsAdapter.getNewsItemPosition(position, becomeVisible);
+			int newsItemPosition = newsAdapter.getVotePosition(position, becomeVisible);
 			boolean changeSuggest = !(becomeVisible && newsItemPosition >= 0);
 			if (newsItemPosition >= 0) {
 				int visualPos = newsItemPosition + countAdPositionsBefore(mPosition);
@@ -936,7 +936,7 @@ public abstract class BaseHomePageFragment extends PregnancyHomeBaseFragment imp
 				wallet.callWallet(2, params, null);
 				// 通知接口数据可点击上报
 				if (becomeVisible) {
-					newsAdapter.getVoteAdapter().reportNewsItemShown(newsItemPosition);
+					newsAdapter.getVoteAdapter().reportExposureAt(newsItemPosition);
 				}
 			}
 			if (changeSuggest) {
@@ -947,7 +947,7 @@ public abstract class BaseHomePageFragment extends PregnancyHomeBaseFragment imp
 					suggestParams.mRealPosition = mPosition;
 					wallet.callWallet(3, suggestParams, null);
 					if (becomeVisible) {
-						newsAdapter.getVoteAdapter().reportSuggestItemShown(suggestInnerPosition);
+						newsAdapter.getVoteAdapter().reportExposureFor(suggestInnerPosition);
 					}
 				}
 			}
@@ -1391,7 +1391,7 @@ public abstract class BaseHomePageFragment extends PregnancyHomeBaseFragment imp
 	public void onEventMainThread(VoteItem item) {
 		if (currentPosition != item.index) {
 			if (newsAdapter != null) {
-				newsAdapter.getVoteAdapter().updateVote(item.vote);
+				newsAdapter.getVoteAdapter().onVoteUpdated(item.vote);
 			}
 		}
 	}

@@ -202,20 +202,6 @@ public class HomeFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         return voteAdapter.getItemCount() + headCount;
     }
 
-    /** The row of the news head. */
-    public int getNewsTitlePosition() {
-        return getNewsStartPosition();
-    }
-
-    /** The news item a row shows (0 the first), or -1 for a row that shows none. */
-    public int getNewsItemPosition(int position, boolean visible) {
-        int newsPos = position - getNewsStartPosition() - 1;
-        if (!hasNews || newsPos < 0 || newsPos >= newsAdapter.getItemCount()) {
-            return -1;
-        }
-        return newsPos;
-    }
-
     private boolean isVoteViewType(int viewType) {
         return viewType >= TYPE_VOTE_START && viewType <= TYPE_VOTE_END;
     }

@@ -11,9 +11,6 @@ import com.oblatia.pregnancy.ybbhome.R;
 import com.oblatia.pregnancy.ybbhome.base.PregnancyHomeBaseFragment;
 import com.oblatia.pregnancy.ybbhome.controller.HomeFragmentController;
 import com.oblatia.pregnancy.ybbhome.ui.home.BaseHomePageFragment;
-import com.oblatia.pregnancy.ybbhome.ui.home.HomePageHuaiYunFragment;
-import com.oblatia.pregnancy.ybbhome.ui.home.HomePageMotherFragment;
-import com.oblatia.pregnancy.ybbhome.ui.home.classic.HomePageBeiYunFragment;
 
 import java.util.Calendar;
 
@@ -106,15 +103,15 @@ public abstract class BaseHomeFragmentContainer extends PregnancyHomeBaseFragmen
     }
 
     protected String getHuaiYunFragmentName() {
-        return HomePageHuaiYunFragment.class.getName();
+        return "com.oblatia.pregnancy.ybbhome.ui.home.HomePageHuaiYunFragment";
     }
 
     protected String getMotherFragmentName() {
-        return HomePageMotherFragment.class.getName();
+        return "com.oblatia.pregnancy.ybbhome.ui.home.HomePageMotherFragment";
     }
 
     protected String getBeiYunFragmentName() {
-        return HomePageBeiYunFragment.class.getName();
+        return "com.oblatia.pregnancy.ybbhome.ui.home.classic.HomePageBeiYunFragment";
     }
 
     @Override
