@@ -22,6 +22,7 @@ import com.oblatia.pregnancy.data.ModelDataForMotherInfoRequest;
 import com.oblatia.pregnancy.middleware.utils.PregnancyCycleUtil;
 import com.oblatia.pregnancy.middleware.utils.StatusModel;
 import com.oblatia.pregnancy.plugin.home.GlobalHomePrefs;
+import com.oblatia.pregnancy.plugin.manager.OblatiaStatisticalManager;
 import com.oblatia.pregnancy.plugin.app.PregnancyHomeAPI;
 import com.oblatia.pregnancy.plugin.proxy.PregnancyHome2ToolStub;
 import com.oblatia.pregnancy.ybbhome.R;
@@ -387,6 +388,7 @@ public class HomeFragmentController extends PregnancyHomeBaseController {
     private static final int NEWS_CHANNEL = 1;
     /** A row of the feed that only marks where the last load began (the split bar). */
     private static final int NEWS_PLACEHOLDER = 100;
+    private final OblatiaStatisticalManager statisticalManager = new OblatiaStatisticalManager();
 
     /**
      * Loads the feed under the modules: "pull" asks for the newest items and posts them as a
