@@ -3,6 +3,7 @@ package com.oblatia.pregnancy.ybbhome.ui.home.classic;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -10,7 +11,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.oblatia.framework.util.DateUtils2;
 import com.oblatia.pregnancy.ybbhome.R;
+import com.oblatia.pregnancy.ybbhome.ui.home.BaseHomePageFragment;
+import com.oblatia.pregnancy.ybbtools.event.ContextIntentHolder;
 import com.oblatia.seeyoubaby.host.OnMain;
 import com.oblatia.seeyoubaby.ui.BabyApplication;
 import com.oblatia.sdk.common.image.ImageLoader;
@@ -25,14 +29,18 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import de.greenrobot.event.EventBus;
+
+import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
  * The trying-to-conceive home page as its container creates it (by name, with the container's
  * arguments for the trying mode: one page, today's) in a plain activity: it shows the trying
  * header with today's tip, the stand-in's modules of the trying mode and, under them, the news
- * feed's newest items.
+ * feed's newest items; a reload on a later day than the last tells the app the date changed.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BabyApplication.class, qualifiers = "w360dp-h2400dp")
@@ -63,8 +71,8 @@ public class HomePageBeiYunFragmentTest {
         });
     }
 
-    @Test
-    public void theTryingPageShowsTheStandInDayAndTheFeed() throws Exception {
+    /** The page as its container creates it for the trying mode, in a plain activity. */
+    private Fragment openThePage() throws Exception {
         app.start();
         // The start's image loader (the modules' pictures), set up again where the start's init ran
         // before the host gave the app its native library folder.
@@ -82,6 +90,12 @@ public class HomePageBeiYunFragmentTest {
         Fragment page = OnMain.get(() -> Fragment.instantiate(activity, HomePageBeiYunFragment.class.getName(), args));
         OnMain.run(() -> activity.getSupportFragmentManager().beginTransaction()
                 .add(android.R.id.content, page).commitNow());
+        return page;
+    }
+
+    @Test
+    public void theTryingPageShowsTheStandInDayAndTheFeed() throws Exception {
+        Fragment page = openThePage();
         View view = page.getView();
 
         OnMain.await(() -> shown(view).contains("Finding the fertile days"));
@@ -97,5 +111,40 @@ public class HomePageBeiYunFragmentTest {
         assertTrue("the feed comes under the modules",
                 texts.indexOf("Finding the fertile days") < texts.indexOf("孕早期的饮食要点"));
         assertEquals(View.VISIBLE, OnMain.get(() -> view.findViewById(R.id.no_data_layout).getVisibility()).intValue());
+    }
+
+    /** The bus's side of the app's date receiver. */
+    public static class Dates {
+        final List<ContextIntentHolder> events = Collections.synchronizedList(new ArrayList<ContextIntentHolder>());
+
+        public void onEvent(ContextIntentHolder event) {
+            events.add(event);
+        }
+    }
+
+    @Test
+    public void aReloadOnANewDayTellsTheAppTheDateChanged() throws Exception {
+        Fragment page = openThePage();
+        View view = page.getView();
+        OnMain.await(() -> shown(view).contains("Finding the fertile days"));
+        Dates dates = new Dates();
+        EventBus.getDefault().register(dates);
+        try {
+            // The page last loaded yesterday; a reload today is a new day.
+            Field last = BaseHomePageFragment.class.getDeclaredField("lastDateChangeTime");
+            last.setAccessible(true);
+            last.setLong(page, System.currentTimeMillis() - 24L * 60 * 60 * 1000);
+            OnMain.run(() -> ((HomePageBeiYunFragment) page).selectPage(0, true));
+            OnMain.await(() -> !dates.events.isEmpty());
+            assertEquals(Intent.ACTION_DATE_CHANGED, dates.events.get(0).intent.getAction());
+            assertTrue(DateUtils2.isSameDay(last.getLong(page), System.currentTimeMillis()));
+
+            // A second reload the same day is no date change.
+            OnMain.run(() -> ((HomePageBeiYunFragment) page).selectPage(0, true));
+            OnMain.passTime(500);
+            assertEquals(1, dates.events.size());
+        } finally {
+            EventBus.getDefault().unregister(dates);
+        }
     }
 }
