@@ -37,6 +37,8 @@
  *                                   stubs/server/ybbhome/home_modules.json whose "day" is the
  *                                   nearest at or before the asked day (day 1 without one); code 404
  *                                   for a mode it lacks or a day before its first entry
+ *   GET  /lucky_bag                 the day's bags to draw from: stubs/server/ybbhome/lucky_bags.json,
+ *                                   unwrapped (the plugin home reads the body as the bags)
  *   POST /lucky_bag                 the lucky bag the user drew (id, its wish's id), kept in the
  *                                   order drawn; data {"taken": the ids drawn so far}
  *   GET  /global_search_words       the home search box's keywords of a mode (mode): data
@@ -363,6 +365,10 @@ final class YbbhomeApi {
     }
 
     private void takeLuckyBag(HttpExchange exchange) throws IOException {
+        if ("GET".equals(exchange.getRequestMethod())) {
+            drawLuckyBags(exchange);
+            return;
+        }
         Map<String, String> params = AppServer.formParams(exchange.getRequestURI().getRawQuery());
         params.putAll(AppServer.formParams(new String(AppServer.readAll(exchange.getRequestBody()), StandardCharsets.UTF_8)));
         String id = params.get("id");
@@ -377,6 +383,16 @@ final class YbbhomeApi {
                 data.put("taken", new JSONArray(luckyBagsTaken));
             }
             AppServer.sendResult(exchange, 200, 0, "success", data);
+        } catch (Exception e) {
+            AppServer.sendResult(exchange, 500, 500, String.valueOf(e.getMessage()), null);
+        }
+    }
+
+    /** The day's bags to draw from: those of stubs/server/ybbhome/lucky_bags.json, the array itself as the body. */
+    private void drawLuckyBags(HttpExchange exchange) throws IOException {
+        try (InputStream in = new FileInputStream(new File(dir, "lucky_bags.json"))) {
+            JSONArray bags = new JSONArray(new JSONTokener(new String(AppServer.readAll(in), StandardCharsets.UTF_8)));
+            AppServer.send(exchange, 200, "application/json", bags.toString().getBytes(StandardCharsets.UTF_8));
         } catch (Exception e) {
             AppServer.sendResult(exchange, 500, 500, String.valueOf(e.getMessage()), null);
         }
