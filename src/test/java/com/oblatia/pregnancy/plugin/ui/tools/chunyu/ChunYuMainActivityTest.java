@@ -2,6 +2,7 @@ package com.oblatia.pregnancy.plugin.ui.tools.chunyu;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
@@ -14,6 +15,7 @@ import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -61,6 +63,22 @@ public class ChunYuMainActivityTest {
         Intent chat = OnMain.started(ChunYuChatActivity.class);
         assertNotNull("a tapped question opens its conversation", chat);
         assertEquals("102", chat.getStringExtra("problem_id"));
+
+        // the conversation shows its messages above the reply bar, which holds the message and its send button
+        ActivityController<ChunYuChatActivity> talk = OnMain.get(() -> Robolectric.buildActivity(ChunYuChatActivity.class, chat).setup());
+        ChunYuChatActivity page = talk.get();
+        OnMain.await(() -> page.messageList.getVisibility() == View.VISIBLE && !page.chatItems.isEmpty());
+        assertEquals(View.VISIBLE, page.replyContainer.getVisibility());
+        assertTrue(OnMain.get(() -> {
+            View root = page.getWindow().getDecorView();
+            root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, 1080, 1920);
+            float text = page.sendButton.getPaint().measureText(page.sendButton.getText().toString());
+            return page.sendButton.getParent() == page.replyContainer && page.messageInput.getParent() == page.replyContainer
+                    && page.sendButton.getHeight() > 0 && page.sendButton.getWidth() >= text;
+        }));
+        OnMain.closeAll(Collections.<ActivityController<?>>singletonList(talk));
 
         OnMain.closeAll(Collections.<ActivityController<?>>singletonList(main));
         OnMain.await(() -> door.events.get() > 0);
