@@ -41,7 +41,7 @@ class ImmersiveCircleRVAdapter$1 implements View.OnClickListener {
      */
     static final void onClickBody(ImmersiveCircleRVAdapter$1 listener, View view, JoinPoint point) {
         if (listener.this$0.clickListener != null) {
-            listener.this$0.clickListener.onItemClick(view, listener.val$position);
+            listener.this$0.clickListener.onTabClick(view, listener.val$position);
         }
     }
 

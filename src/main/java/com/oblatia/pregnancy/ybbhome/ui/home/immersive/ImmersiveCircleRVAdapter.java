@@ -9,8 +9,8 @@ import android.widget.TextView;
 import com.oblatia.framework.skin.ViewFactory;
 import com.oblatia.pregnancy.ybbhome.R;
 import com.oblatia.pregnancy.ybbhome.controller.HomeFragmentController;
-import com.oblatia.pregnancy.ybbhome.ui.home.CircleRVAdapterClickListener;
-import com.oblatia.pregnancy.ybbhome.ui.home.HomeCircleRVViewHolder;
+import com.oblatia.pregnancy.ybbhome.ui.home.OnTabClickListener;
+import com.oblatia.pregnancy.ybbhome.ui.home.TabViewHolder;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -24,7 +24,7 @@ public class ImmersiveCircleRVAdapter extends RecyclerView.Adapter {
     /**
      * Called from the tab click listener, which checks it for null.
      */
-    CircleRVAdapterClickListener clickListener;
+    OnTabClickListener clickListener;
     private int itemCount;
     private HomeFragmentController controller;
     private Activity activity;
@@ -35,7 +35,7 @@ public class ImmersiveCircleRVAdapter extends RecyclerView.Adapter {
     public static final Object TEXT_COLOR_PAYLOAD = "textColor";
     private int textColor;
 
-    public ImmersiveCircleRVAdapter(Activity activity, int itemCount, HomeFragmentController controller, CircleRVAdapterClickListener clickListener) {
+    public ImmersiveCircleRVAdapter(Activity activity, int itemCount, HomeFragmentController controller, OnTabClickListener clickListener) {
         this.itemCount = itemCount;
         this.activity = activity;
         this.clickListener = clickListener;
@@ -46,9 +46,9 @@ public class ImmersiveCircleRVAdapter extends RecyclerView.Adapter {
         this.textColor = activity.getResources().getColor(R.color.black);
     }
 
-    public HomeCircleRVViewHolder createScrollTabViewHolder(ViewGroup parent, int viewType) {
+    public TabViewHolder createScrollTabViewHolder(ViewGroup parent, int viewType) {
         final View view = ViewFactory.getInstance(activity).getLayoutInflater().inflate(R.layout.ybb_cp_home_lv_header_scroll_tab_immersive, parent, false);
-        return new HomeCircleRVViewHolder(view);
+        return new TabViewHolder(view);
     }
 
     @Override
@@ -56,10 +56,10 @@ public class ImmersiveCircleRVAdapter extends RecyclerView.Adapter {
         return createScrollTabViewHolder(parent, viewType);
     }
 
-    public void bindTab(HomeCircleRVViewHolder holder, final int position) {
+    public void bindTab(TabViewHolder holder, final int position) {
         // The listener captures the position at bind time, and each rebind replaces it.
         holder.itemView.setTag(R.id.tag_position, position);
-        final TextView textView = holder.textView;
+        final TextView textView = holder.tabText;
         updateTabText(textView, position);
         textView.setOnClickListener(new ImmersiveCircleRVAdapter$1(this, position));
     }
@@ -69,11 +69,11 @@ public class ImmersiveCircleRVAdapter extends RecyclerView.Adapter {
      * @param holder
      * @param position
      */
-    public void bindTabPayload(HomeCircleRVViewHolder holder, int position, List<Object> payloads){
+    public void bindTabPayload(TabViewHolder holder, int position, List<Object> payloads){
         // For any other payload, or none, the base class falls back to the full
         // onBindViewHolder(holder, position).
         if(payloads.contains(TEXT_COLOR_PAYLOAD)){
-            holder.textView.setTextColor(textColor);
+            holder.tabText.setTextColor(textColor);
         }else{
             super.onBindViewHolder(holder, position, payloads);
         }
@@ -84,10 +84,10 @@ public class ImmersiveCircleRVAdapter extends RecyclerView.Adapter {
         textView.setShadowLayer(0,0,0,0);
         String text =  "";
         if(roleMode == 1){
-            text =  controller.getTabText(position, itemCount);
+            text =  controller.formatWeekAndDay(position, itemCount);
         }else if(roleMode == 3){
             textView.setShadowLayer(2,0,1,activity.getResources().getColor(R.color.black_40));
-            text =  controller.getTabText(activity,position);
+            text =  controller.getBabyDateText(activity,position);
         }else {
             // Other role modes show today's date as a two-digit month and day, read from the clock
             // on each bind.
@@ -99,12 +99,12 @@ public class ImmersiveCircleRVAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        bindTab((HomeCircleRVViewHolder) holder, position);
+        bindTab((TabViewHolder) holder, position);
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position, List payloads) {
-        bindTabPayload((HomeCircleRVViewHolder) holder, position, payloads);
+        bindTabPayload((TabViewHolder) holder, position, payloads);
     }
 
     @Override
