@@ -129,7 +129,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.csv.CsvReader;
+import com.csvreader.CsvReader;
 
 @Singleton
 public class HomeFragmentController extends HomeFragmentBaseController {
@@ -1253,8 +1253,8 @@ public class HomeFragmentController extends HomeFragmentBaseController {
             // The asset is read as GBK; each row needs 7 columns, numeric at positions 0, 1, 2, 4
             // and 6, and any bad row aborts the whole import.
             CsvReader reader = new CsvReader(is, Charset.forName("GBK"));
-            while (reader.hasNext()) {
-                String[] row = reader.readRow();
+            while (reader.readRecord()) {
+                String[] row = reader.getValues();
                 GoodHabitDO ghdo = new GoodHabitDO(
                         Integer.valueOf(row[0]),
                         Integer.valueOf(row[1]),
@@ -1373,8 +1373,8 @@ public class HomeFragmentController extends HomeFragmentBaseController {
                     String[] m = new String[1];
                     m[0] = String.valueOf(index);
                     toastMessages.add(m);
-                    while (reader.hasNext()) {
-                        String[] row = reader.readRow();
+                    while (reader.readRecord()) {
+                        String[] row = reader.getValues();
                         toastMessages.add(row);
                     }
                     reader.close();
@@ -1509,8 +1509,8 @@ public class HomeFragmentController extends HomeFragmentBaseController {
             List<HomeBabyDataDO> babyDatas = new ArrayList<>();
             InputStream is = PregnancyHomeApp.getContext().getAssets().open("babysize.wa");
             CsvReader reader = new CsvReader(is, Charset.forName("GBK"));
-            while (reader.hasNext()) {
-                String[] row = reader.readRow();
+            while (reader.readRecord()) {
+                String[] row = reader.getValues();
                 HomeBabyDataDO babyData = new HomeBabyDataDO();
                 babyData.setBabyDay(Integer.valueOf((row[0])));
                 babyData.setBoyHeightMax(row[1]);
