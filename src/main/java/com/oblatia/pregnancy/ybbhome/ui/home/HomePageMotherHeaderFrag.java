@@ -40,7 +40,7 @@ import com.oblatia.sdk.core.LogUtil;
 import com.oblatia.sdk.core.NetworkUtils;
 import com.oblatia.sdk.core.StringUtils;
 
-import com.csv.WaFileReader;
+import com.csvreader.CsvReader;
 
 import de.greenrobot.event.EventBus;
 
@@ -274,7 +274,7 @@ public class HomePageMotherHeaderFrag extends PregnancyHomeBaseFragment {
 			try {
 				// 读取Assets路径下的wa文件
 				InputStream is = getActivity().getAssets().open("ybb_bb.wa");
-				WaFileReader mReader = new WaFileReader(is, Charset.forName("GBK"));
+				CsvReader mReader = new CsvReader(is, Charset.forName("GBK"));
 				while (mReader.readRecord()) {
 					String[] row = mReader.getValues();
 					if (row != null && row.length == 5) {
@@ -336,7 +336,7 @@ public class HomePageMotherHeaderFrag extends PregnancyHomeBaseFragment {
 	 */
 	final void openPhotoPicker() {
 		PhotoOptions photoOptions = new PhotoOptions(1, true, albumCtrl.getUserId());
-		photoOptions.setEditable(false);
+		photoOptions.showCamera = false;
 		PhotoActivity.enterActivity(PregnancyHomeApp.getContext(), new ArrayList<String>(), photoOptions,
 				new PhotoSelectCallback() {
 					@Override
@@ -374,10 +374,10 @@ public class HomePageMotherHeaderFrag extends PregnancyHomeBaseFragment {
 			}
 
 			UploadParams uploadParams = UploadParams.newBuilder()
-					.setCompress(true)
-					.setWatermark(false)
-					.setUploadType(ImageupLoaderType.OSS.value())
-					.setCategory(7)
+					.setForceUpload(true)
+					.setCompressEnabled(false)
+					.setUploaderType(ImageupLoaderType.OSS.value())
+					.setRetryCount(7)
 					.build();
 
 			ImageUploader.getInstance().uploadFile(path, uploadParams, new UploadListener() {

@@ -40,7 +40,7 @@ public class BabyDayPagerAdapter extends FragmentStatePagerAdapter {
         args.putLong("date_time", babyBday.getTimeInMillis() / 1000);
         args.putInt("baby_day", position + 1);
         frag.setArguments(args);
-        frag.setBabyDayExtras(babyDayExtras);
+        frag.setWenAnMap(babyDayExtras);
         homeFragments.put(position, frag);
         return frag;
     }
@@ -56,7 +56,7 @@ public class BabyDayPagerAdapter extends FragmentStatePagerAdapter {
             return;
         }
         if (homeFragments.get(position) != null) {
-            homeFragments.get(position).dispatchEvent(event, date);
+            homeFragments.get(position).onHomeDataLoaded(event, date);
         }
     }
 

@@ -1,0 +1,105 @@
+package com.oblatia.pregnancy.ybbhome.ui.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.TextView;
+
+import com.oblatia.pregnancy.data.HomeDataRequestParam;
+import com.oblatia.pregnancy.ybbhome.R;
+import com.oblatia.pregnancy.ybbhome.controller.HomeFragmentController;
+import com.oblatia.pregnancy.ybbhome.event.HomeDataLoadEvent;
+import com.oblatia.pregnancy.ybbhome.ui.home.adapter.BabyDayPagerAdapter;
+import com.oblatia.seeyoubaby.host.OnMain;
+import com.oblatia.seeyoubaby.ui.BabyApplication;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowChoreographer;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import de.greenrobot.event.EventBus;
+import server.AppServerRule;
+
+/**
+ * The classic mother header's days in a plain activity, in a pager on BabyDayPagerAdapter as the
+ * mother page holds them (nothing in the app creates that page): the birthday shows the bundled
+ * day tip and the reference height and weight, and the day data that the stand-in serves for the
+ * birthday replaces the tip.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BabyApplication.class)
+public class MotherHeaderTest {
+
+    @Rule
+    public final AppServerRule backend = new AppServerRule();
+
+    private final OnMain.DoorListener door = new OnMain.DoorListener();
+    private final List<HomeDataLoadEvent> loads = new ArrayList<>();
+
+    public void onEvent(HomeDataLoadEvent event) {
+        loads.add(event);
+    }
+
+    @After
+    public void endTheProcess() throws Exception {
+        OnMain.await(() -> door.events.get() > 0);
+        EventBus.getDefault().unregister(door);
+        EventBus.getDefault().unregister(this);
+        OnMain.endProcess();
+    }
+
+    private static String text(View page, int id) {
+        return ((TextView) page.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void theBirthdayShowsTheDaysTipAndTheBabysSize() throws Exception {
+        EventBus.getDefault().register(door);
+        ShadowChoreographer.setPaused(true);
+        OnMain.startFromLauncher();
+        OnMain.passTime(2000);
+
+        HomeFragmentController controller = OnMain.get(HomeFragmentController::new);
+        ActivityController<FragmentActivity> host = OnMain.get(() -> Robolectric.buildActivity(FragmentActivity.class).setup());
+        ViewPager pager = OnMain.get(() -> new ViewPager(host.get()));
+        BabyDayPagerAdapter adapter = OnMain.get(() -> new BabyDayPagerAdapter(
+                host.get().getSupportFragmentManager(), controller, new HashMap<String, String[]>(), 7));
+        OnMain.run(() -> {
+            pager.setId(R.id.viewpager);
+            host.get().setContentView(pager);
+            pager.setAdapter(adapter);
+        });
+        OnMain.passTime(500);
+        View page = OnMain.get(() -> host.get().getSupportFragmentManager().getFragments().get(0).getView());
+        OnMain.await(() -> text(page, R.id.tv_baby_tips).endsWith("Feed the baby whenever she asks."));
+        assertEquals("Height of a baby", OnMain.get(() -> text(page, R.id.tv_lbl_baby_height)));
+        assertEquals("46.1-53.7", OnMain.get(() -> text(page, R.id.tv_baby_height)));
+        assertEquals("2.5-4.4", OnMain.get(() -> text(page, R.id.tv_baby_weight)));
+
+        // The birthday's day data, as the mother page asks for the page shown.
+        EventBus.getDefault().register(this);
+        long birthday = OnMain.get(() -> adapter.getBabyDayCalendar(0).getTimeInMillis() / 1000);
+        HomeDataRequestParam param = new HomeDataRequestParam();
+        param.setInfo(OnMain.get(() -> controller.getMotherInfoRequest(controller.getBabyBirthday(), true).info));
+        param.setPosition(0);
+        OnMain.run(() -> controller.requestHomeData(RuntimeEnvironment.getApplication(), 3, param, 0, true));
+        OnMain.await(() -> !loads.isEmpty());
+        OnMain.run(() -> adapter.dispatchEvent(loads.get(0), birthday, 0));
+        assertTrue(OnMain.get(() -> text(page, R.id.tv_baby_tips)).endsWith("Feed on demand."));
+        OnMain.run(() -> host.pause().stop().destroy());
+    }
+}
