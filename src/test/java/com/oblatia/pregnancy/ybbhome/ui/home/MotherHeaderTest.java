@@ -36,9 +36,9 @@ import server.AppServerRule;
 
 /**
  * The classic mother header's days in a plain activity, in a pager on BabyDayPagerAdapter as the
- * mother page holds them (nothing in the app creates that page): the birthday shows the bundled
- * day tip and the reference height and weight, and the day data that the stand-in serves for the
- * birthday replaces the tip.
+ * mother page holds them (nothing in the app creates that page): the first day shows its tip from
+ * the bundled table and the reference height and weight, and the day data that the stand-in serves
+ * for the birthday replaces the tip.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BabyApplication.class)
