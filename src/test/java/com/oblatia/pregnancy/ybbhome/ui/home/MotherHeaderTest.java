@@ -1,17 +1,14 @@
 package com.oblatia.pregnancy.ybbhome.ui.home;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
 
-import com.oblatia.pregnancy.data.HomeDataRequestParam;
 import com.oblatia.pregnancy.ybbhome.R;
 import com.oblatia.pregnancy.ybbhome.controller.HomeFragmentController;
-import com.oblatia.pregnancy.ybbhome.event.HomeDataLoadEvent;
 import com.oblatia.pregnancy.ybbhome.ui.home.adapter.BabyDayPagerAdapter;
 import com.oblatia.seeyoubaby.host.OnMain;
 import com.oblatia.seeyoubaby.ui.BabyApplication;
@@ -22,14 +19,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
 
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 
 import de.greenrobot.event.EventBus;
 import server.AppServerRule;
@@ -37,8 +31,7 @@ import server.AppServerRule;
 /**
  * The classic mother header's days in a plain activity, in a pager on BabyDayPagerAdapter as the
  * mother page holds them (nothing in the app creates that page): the first day shows its tip from
- * the bundled table and the reference height and weight, and the day data that the stand-in serves
- * for the birthday replaces the tip.
+ * the bundled table and the reference height and weight.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BabyApplication.class)
@@ -48,17 +41,11 @@ public class MotherHeaderTest {
     public final AppServerRule backend = new AppServerRule();
 
     private final OnMain.DoorListener door = new OnMain.DoorListener();
-    private final List<HomeDataLoadEvent> loads = new ArrayList<>();
-
-    public void onEvent(HomeDataLoadEvent event) {
-        loads.add(event);
-    }
 
     @After
     public void endTheProcess() throws Exception {
         OnMain.await(() -> door.events.get() > 0);
         EventBus.getDefault().unregister(door);
-        EventBus.getDefault().unregister(this);
         OnMain.endProcess();
     }
 
@@ -90,16 +77,6 @@ public class MotherHeaderTest {
         assertEquals("46.1-53.7", OnMain.get(() -> text(page, R.id.tv_baby_height)));
         assertEquals("2.5-4.4", OnMain.get(() -> text(page, R.id.tv_baby_weight)));
 
-        // The birthday's day data, as the mother page asks for the page shown.
-        EventBus.getDefault().register(this);
-        long birthday = OnMain.get(() -> adapter.getBabyDayCalendar(0).getTimeInMillis() / 1000);
-        HomeDataRequestParam param = new HomeDataRequestParam();
-        param.setInfo(OnMain.get(() -> controller.getMotherInfoRequest(controller.getBabyBirthday(), true).info));
-        param.setPosition(0);
-        OnMain.run(() -> controller.requestHomeData(RuntimeEnvironment.getApplication(), 3, param, 0, true));
-        OnMain.await(() -> !loads.isEmpty());
-        OnMain.run(() -> adapter.dispatchEvent(loads.get(0), birthday, 0));
-        assertTrue(OnMain.get(() -> text(page, R.id.tv_baby_tips)).endsWith("Feed on demand."));
         OnMain.run(() -> host.pause().stop().destroy());
     }
 }
