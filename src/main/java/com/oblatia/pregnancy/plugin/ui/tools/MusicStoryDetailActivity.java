@@ -11,6 +11,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.oblatia.framework.ui.base.VelmefenActivity;
 import com.oblatia.pregnancy.data.media.MediaDO;
 import com.oblatia.pregnancy.data.media.MediaListModel;
+import com.oblatia.pregnancy.plugin.IMusicPlayer;
 import com.oblatia.pregnancy.plugin.controller.MusicPlaybackController;
 import com.oblatia.pregnancy.plugin.manager.MediaManager;
 import com.oblatia.pregnancy.plugin.ui.widget.MusicStoryDeatilPanel;
@@ -59,6 +60,51 @@ public class MusicStoryDetailActivity extends VelmefenActivity {
         panel = new MusicStoryDeatilPanel(this);
         panel.setListType(getIntent().getIntExtra(EXTRA_LIST_TYPE, 0));
         setContentView(panel);
+        panel.setActionListener(new MusicStoryDeatilPanel.PlayerActionListener() {
+            @Override
+            public int onTogglePlay() {
+                IMusicPlayer player = MusicPlaybackController.musicService;
+                if (player == null) {
+                    return 0;
+                }
+                try {
+                    int listType = panel.getListType();
+                    if (player.isPlaying() && player.getPlayingListType() == listType) {
+                        player.pause();
+                    } else {
+                        player.setProgress(player.getMediaId(listType), listType, player.getDuration(listType), player.getProgress(listType));
+                    }
+                } catch (RemoteException e) {
+                    e.printStackTrace();
+                }
+                panel.onPlayStateChanged();
+                return MusicPlaybackController.isPlaying() ? 1 : 0;
+            }
+
+            @Override
+            public void onNext() {
+                MusicPlaybackController.switchTrack(MusicPlaybackController.ACTION_NEXT);
+                panel.onPlayStateChanged();
+            }
+
+            @Override
+            public void onPrevious() {
+                MusicPlaybackController.switchTrack(MusicPlaybackController.ACTION_PREVIOUS);
+                panel.onPlayStateChanged();
+            }
+        });
+        // The panel's one-second tick: its times, bar and play icon follow the player.
+        panel.setPositionListener(new MusicStoryDeatilPanel.PlaybackPositionListener() {
+            @Override
+            public void onPositionChanged(long current) {
+                panel.onPlayStateChanged();
+            }
+
+            @Override
+            public void onPlaylistRequested() {
+                // The stop-timer dialog (the plugin's AlbumController.showCountdownDialog) is not in the build.
+            }
+        });
         MediaListModel mediaList = (MediaListModel) getIntent().getSerializableExtra(EXTRA_MEDIA_LIST);
         if (mediaList != null) {
             show(mediaList, getIntent().getIntExtra(EXTRA_POSITION, 0));

@@ -1,6 +1,8 @@
 package com.oblatia.pregnancy.plugin.ui.tools;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -29,8 +31,9 @@ import org.robolectric.annotation.Config;
 
 /**
  * The music/story detail page as its callers open it (MusicPanel with an album id and track id):
- * it loads album 802 from the backend stand-in, plays the named track on the plugin's player, and
- * its panel's list shows the album.
+ * it loads album 802 from the backend stand-in, plays the named track on the plugin's player, its
+ * panel's list shows the album, its times follow the track, and its play and next buttons pause the
+ * player and play the album's next track.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BabyApplication.class)
@@ -70,5 +73,14 @@ public class MusicStoryDetailActivityTest {
         OnMain.tap(OnMain.get(() -> page.get().findViewById(R.id.iv_player_list)));
         PopupWindow popup = OnMain.get(() -> shadowOf(host).getLatestPopupWindow());
         assertEquals("Bedtime songs", OnMain.get(() -> ((TextView) popup.getContentView().findViewById(R.id.tv_title)).getText().toString()));
+
+        OnMain.run(popup::dismiss);
+        OnMain.passTime(1000);
+        assertEquals("01:00", OnMain.get(() -> ((TextView) page.get().findViewById(R.id.tv_total_time)).getText().toString()));
+        assertTrue(OnMain.get(() -> page.get().findViewById(R.id.iv_loop).getHeight() > 0));
+        OnMain.tap(OnMain.get(() -> page.get().findViewById(R.id.iv_play)));
+        assertFalse(OnMain.get(MusicPlaybackController::isPlaying));
+        OnMain.tap(OnMain.get(() -> page.get().findViewById(R.id.iv_next)));
+        OnMain.await(() -> MusicPlaybackController.isPlaying() && "Moon boat".equals(MusicPlaybackController.getCurrentTitle()));
     }
 }
