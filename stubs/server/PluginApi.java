@@ -84,23 +84,28 @@
  *                             the hospital bag's shopping channels, a channel's brands: bare JSON arrays
  *   GET  /expectant_package  (item_type: 1 the mother's, 2 the baby's) the user's hospital bag of that type: the goods
  *                             of package_goods of that type, with what was last uploaded for each (is_prep, num, price,
- *                             package_user_id), less those deleted, then the user's own goods of that type: a bare array
+ *                             package_user_id), less those deleted and those marked "in_bag": false that were never
+ *                             added, then the user's own goods of that type: a bare array
  *   GET  /expectant_package_v2 (is_prep: 0 to prepare, 1 prepared) the user's hospital bag goods of both types (as
  *                             /expectant_package gives them) whose is_prep is that: data, the goods
  *   POST /expectant_package_add_or_delete  the bag's changes (JSON: add [{package_id, package_user_id, name, item_type,
  *                             num, price, is_prep, ...}], delete [{package_id, package_user_id}]): kept, by package_id,
  *                             else by package_user_id (a new own good, package_user_id 0, is given one); data
- *                             {"received": how many}
+ *                             {"received": how many}; /expectant_package_add_or_delete_v2 the same (the new bag's)
  *   GET  /expectant_package_detail (package_id, else package_user_id) one goods of the bag as /expectant_package gives
  *                             it: {id, name, package_info {image, content: its brief}, buy_info: the goods,
  *                             hot_topic_list [], share_topic_list []}, at the top level; an unknown goods answers code 1.
  *                             /expectant_package_detail_v2 gives it as data
  *   GET  /expectant_package_list   the bag's whole catalogue (package_goods, both types), which the "add" page searches:
  *                             a bare array
+ *   GET  /expectant_package_list_v2  the catalogue as the new bag's add page lists it: data {add: the bag's goods of both
+ *                             types (as /expectant_package gives them, the baby's first), no_add: the catalogue's goods
+ *                             not in the bag}
  *   POST /expectant_package_add_custom_goods  a good of the user's own (JSON: item_type, name, add_time (s)): kept
  *                             with a new package_user_id, listed by /expectant_package of its type; the body holds that
  *                             id as text at its top, {"code": 0, "package_user_id": "n"} (the app reads it there); no
- *                             name answers code 1
+ *                             name answers code 1. /expectant_package_add_custom_goods_v2 the same, the id in data:
+ *                             {"package_user_id": "n"}
  *   GET  /expectant_package_my_data (type) {"list": the items of that type, "size": how many}, at the top level
  *                             as the app's object parser reads it
  *   GET  /expectant_package_buy (type) data {"has_more": false, "item_data": the goods of that type}
@@ -204,6 +209,9 @@ final class PluginApi {
         server.serve("/expectant_package_detail", exchange -> api.expectantPackageDetail(exchange, false));
         server.serve("/expectant_package_detail_v2", exchange -> api.expectantPackageDetail(exchange, true));
         server.serve("/expectant_package_list", exchange -> api.sendArray(exchange, api.section("package_goods", null, null)));
+        server.serve("/expectant_package_list_v2", api::expectantPackageListV2);
+        server.serve("/expectant_package_add_or_delete_v2", api::expectantPackageAddOrDelete);
+        server.serve("/expectant_package_add_custom_goods_v2", api::expectantPackageAddCustomGoods);
         server.serve("/expectant_package_my_data", api::expectantPackageMyData);
         server.serve("/expectant_package_buy", api::expectantPackageBuy);
         server.serve("/expectant_package_topics", api::expectantPackageTopics);
@@ -311,7 +319,9 @@ final class PluginApi {
                 JSONObject goods = catalogue.getJSONObject(i);
                 String key = packageKey(goods);
                 if (!packageGoods.containsKey(key)) {
-                    bag.put(goods);
+                    if (goods.optBoolean("in_bag", true)) {
+                        bag.put(goods);
+                    }
                 } else if (packageGoods.get(key) != null) {
                     JSONObject kept = packageGoods.get(key);
                     for (String field : new String[]{"is_prep", "num", "price", "package_user_id"}) {
@@ -328,6 +338,32 @@ final class PluginApi {
                     bag.put(kept.getValue());
                 }
             }
+        }
+    }
+
+    /** The catalogue split as the add page lists it: data {add: the bag's goods of both types, no_add: the others}. */
+    private void expectantPackageListV2(HttpExchange exchange) throws IOException {
+        try {
+            JSONArray add = new JSONArray();
+            JSONArray noAdd = new JSONArray();
+            for (String itemType : new String[]{"2", "1"}) {
+                JSONArray bag = new JSONArray();
+                fillBag(bag, section("package_goods", "item_type", itemType), itemType);
+                java.util.Set<String> inBag = new java.util.HashSet<>();
+                for (int i = 0; i < bag.length(); i++) {
+                    add.put(bag.getJSONObject(i));
+                    inBag.add(packageKey(bag.getJSONObject(i)));
+                }
+                JSONArray catalogue = section("package_goods", "item_type", itemType);
+                for (int i = 0; i < catalogue.length(); i++) {
+                    if (!inBag.contains(packageKey(catalogue.getJSONObject(i)))) {
+                        noAdd.put(catalogue.getJSONObject(i));
+                    }
+                }
+            }
+            AppServer.sendResult(exchange, 200, 0, "ok", new JSONObject().put("add", add).put("no_add", noAdd));
+        } catch (org.json.JSONException e) {
+            throw new IOException(e);
         }
     }
 
@@ -418,6 +454,11 @@ final class PluginApi {
             synchronized (packageGoods) {
                 goods.put("package_user_id", nextPackageUserId++);
                 packageGoods.put(packageKey(goods), goods);
+            }
+            if (exchange.getRequestURI().getPath().endsWith("_v2")) {
+                AppServer.sendResult(exchange, 200, 0, "success",
+                        new JSONObject().put("package_user_id", String.valueOf(goods.getInt("package_user_id"))));
+                return;
             }
             JSONObject body = new JSONObject();
             body.put("code", 0);

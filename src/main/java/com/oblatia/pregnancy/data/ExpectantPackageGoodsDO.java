@@ -1,6 +1,7 @@
 package com.oblatia.pregnancy.data;
 
 import com.chad.library.adapter.base.entity.MultiItemEntity;
+import com.oblatia.sdk.common.database.annotation.Id;
 import com.oblatia.sdk.common.database.annotation.Transient;
 
 import java.io.Serializable;
@@ -37,6 +38,8 @@ public class ExpectantPackageGoodsDO implements Serializable, Comparable<Expecta
     private String alias_name;
     public String showImageListJson;
     private boolean add;
+    /** The goods' row in the local store (0 until it is saved), by which later saves write to the same row. */
+    @Id
     private int columnId;
     @Transient
     private int itemType;

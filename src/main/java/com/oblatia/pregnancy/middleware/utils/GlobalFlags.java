@@ -1,13 +1,11 @@
 package com.oblatia.pregnancy.middleware.utils;
 
 /**
- * Switches the hospital-bag (expectant package) screens set and its managers read: which screen
- * version is open (enabled, flag), whether its requests use the V2 endpoints (useV2Api), and the
- * alternate goods storage (alternateMode). All start off.
+ * Switches the hospital-bag (expectant package) screens set and its managers read: enabled is on while the new bag
+ * (expectantpackage_new) is the one open, and then the managers use the V2 endpoints (goods' detail, changes, the
+ * user's own goods); alternateMode is the alternate goods storage. Both start off.
  */
 public class GlobalFlags {
     public static boolean enabled;
-    public static boolean flag;
-    public static boolean useV2Api;
     public static boolean alternateMode;
 }

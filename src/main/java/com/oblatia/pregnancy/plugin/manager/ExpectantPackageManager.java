@@ -200,9 +200,9 @@ public class ExpectantPackageManager extends ToolBaseManager {
             return null;
         }
         try {
-            // GlobalFlags.useV2Api selects the endpoint. V2 responses are wrapped in ResultV2DO
+            // GlobalFlags.enabled (the new bag is open) selects the endpoint. V2 responses are wrapped in ResultV2DO
             // and unwrapped here, while the older endpoint's result is returned without parsing.
-            if (GlobalFlags.useV2Api) {
+            if (GlobalFlags.enabled) {
                 HttpResult<ResultV2DO> httpResult = requestWithinParseJson(httpHelper,
                         PregnancyToolAPI.EXPECTANT_PACKAGE_ADD_OR_DELETE_V2.getUrl(),
                         PregnancyToolAPI.EXPECTANT_PACKAGE_ADD_OR_DELETE_V2.getMethod(),
@@ -234,7 +234,7 @@ public class ExpectantPackageManager extends ToolBaseManager {
         params.put("add_time", goods.getAdd_time() / 1000);
         HttpResult httpResult = null;
         try {
-            if (GlobalFlags.useV2Api) {
+            if (GlobalFlags.enabled) {
                 HttpResult<ResultV2DO> timeResult = requestWithinParseJson(httpHelper,
                         PregnancyToolAPI.EXPECTANT_PACKAGE_ADD_CUSTOM_GOODS_V2.getUrl(),
                         PregnancyToolAPI.EXPECTANT_PACKAGE_ADD_CUSTOM_GOODS_V2.getMethod(),

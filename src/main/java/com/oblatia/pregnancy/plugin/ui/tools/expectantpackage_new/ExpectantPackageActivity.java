@@ -23,7 +23,7 @@ public class ExpectantPackageActivity extends PregnancyActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        GlobalFlags.flag = true;
+        GlobalFlags.enabled = true;
         setContentView(R.layout.activity_expectant_package);
         initView();
     }
