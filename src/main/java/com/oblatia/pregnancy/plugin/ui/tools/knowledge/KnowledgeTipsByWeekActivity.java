@@ -111,8 +111,8 @@ public class KnowledgeTipsByWeekActivity extends ToolTabBaseActivity {
 
     @Override
     protected void prepareFragmentArgs(int position, Bundle bundle) {
-        bundle.putInt("", weekList.get(position));
-        bundle.putInt("", entryType);
+        bundle.putInt("week", weekList.get(position));
+        bundle.putInt("id", entryType);
         bundle.putInt("mode", mode);
     }
 
