@@ -499,6 +499,9 @@ public class TaiDongActivity extends PregnancyActivity {
                 return;
             }
 
+            // the day's records that the session service read are the counter's list
+            FloatingLayerService.recordList.clear();
+            FloatingLayerService.recordList.addAll(event.records);
             FloatLayerController.setFloatingLayerShown(true);
             this.initContent();
         }

@@ -1,13 +1,18 @@
 package com.oblatia.pregnancy.plugin.ui.tools.taidong;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.oblatia.pregnancy.data.TaiDongDO;
 import com.oblatia.pregnancy.plugin.controller.TaiDongController;
@@ -25,8 +30,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
 
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
@@ -136,6 +143,68 @@ public class TaiDongActivityTest {
 
         OnMain.closeAll(Collections.<ActivityController<?>>singletonList(counter));
         OnMain.await(() -> door.events.get() > 0);
+    }
+
+    /**
+     * Mid-session the records' drawer is hidden and the bottom handle shows in its place: it opens the day's records
+     * in a dialog, whose footer (the counting rule only once an hour is kept) links to the help page; the dialog's
+     * own handle closes it.
+     */
+    @Test
+    public void theBottomHandleOpensTheRecordsDialogWhoseHelpLinkOpensTheHelpPage() throws Exception {
+        EventBus.getDefault().register(door);
+        ActivityController<TaiDongActivity> counter = countingOneMovement();
+        TaiDongActivity screen = counter.get();
+        assertEquals(View.GONE, (int) OnMain.get(screen.slidingDrawer::getVisibility));
+        assertTrue("the bottom handle shows", OnMain.get(screen.bottomHandle::isShown));
+
+        OnMain.tap(screen.bottomHandle);
+        TaiDongBottomDialog records = screen.menuDialog;
+        assertTrue(OnMain.get(records::isShowing));
+        View help = OnMain.get(() -> laidOut((RecyclerView) records.findViewById(R.id.recyclerView)).findViewById(R.id.tvHelp));
+        assertEquals("no hour kept yet", View.GONE, (int) OnMain.get(() -> records.getFooterView().findViewById(R.id.tvExplan).getVisibility()));
+
+        OnMain.tap(help);
+        ActivityController<TaiDongHelpActivity> page = OnMain.buildStarted(TaiDongHelpActivity.class);
+        assertEquals(screen.getString(R.string.taidong_help), OnMain.get(() -> page.get().titleBarCommon.getTitleView().getText().toString()));
+
+        OnMain.tap(records.findViewById(R.id.handle));
+        assertFalse(OnMain.get(records::isShowing));
+        OnMain.closeAll(Arrays.<ActivityController<?>>asList(page, counter));
+        OnMain.await(() -> door.events.get() > 0);
+    }
+
+    /** A kept hour shows in the records dialog with the counting rule; deleted by its row's long press, it leaves the dialog's list. */
+    @Test
+    public void anHourDeletedInTheRecordsDialogLeavesItsList() throws Exception {
+        TaiDongHistoryActivityTest.keptAtTheBackend(backend, 2, 4);
+        EventBus.getDefault().register(door);
+        ActivityController<TaiDongActivity> counter = countingOneMovement();
+        OnMain.tap(counter.get().bottomHandle);
+        TaiDongBottomDialog records = counter.get().menuDialog;
+        RecyclerView list = OnMain.get(() -> laidOut((RecyclerView) records.findViewById(R.id.recyclerView)));
+        assertEquals(View.VISIBLE, (int) OnMain.get(() -> records.getFooterView().findViewById(R.id.tvExplan).getVisibility()));
+        assertEquals("4", OnMain.get(() -> ((TextView) list.findViewById(R.id.quickening_count)).getText().toString()));
+
+        OnMain.run(() -> list.findViewById(R.id.llContainers).performLongClick());
+        OnMain.run(() -> ((ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content))
+                .getChildAt(0)).getChildAt(0).performClick());
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        OnMain.run(() -> confirm.findViewById(com.oblatia.framework.ui.R.id.btnOK).performClick());
+        OnMain.await(() -> laidOut(list).findViewById(R.id.llContainers) == null);
+        assertTrue(FloatingLayerService.recordList.isEmpty());
+
+        OnMain.run(records::dismiss);
+        OnMain.closeAll(Collections.<ActivityController<?>>singletonList(counter));
+        OnMain.await(() -> door.events.get() > 0);
+    }
+
+    /** The list as a screen lays it out, its footer among its rows. */
+    static RecyclerView laidOut(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list;
     }
 
     /** The day's records that a refresh announces. */

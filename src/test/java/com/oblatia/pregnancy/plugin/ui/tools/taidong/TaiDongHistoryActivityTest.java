@@ -58,7 +58,7 @@ public class TaiDongHistoryActivityTest {
     }
 
     /** Keeps a count at the backend, uploaded as the app uploads one, that started hoursAgo. */
-    private void keptAtTheBackend(int hoursAgo, int count) throws Exception {
+    static void keptAtTheBackend(AppServerRule backend, int hoursAgo, int count) throws Exception {
         long start = System.currentTimeMillis() / 1000 - hoursAgo * 3600L;
         HttpURLConnection upload = (HttpURLConnection) new URL(backend.server().baseUrl() + "/fetal_movement_upload").openConnection();
         upload.setRequestMethod("POST");
@@ -89,7 +89,7 @@ public class TaiDongHistoryActivityTest {
 
     @Test
     public void theHistoryListsTheCountTheBackendKept() throws Exception {
-        keptAtTheBackend(2, 4);
+        keptAtTheBackend(backend, 2, 4);
         ActivityController<TaiDongHistoryActivity> history = history(1);
         assertEquals(View.VISIBLE, history.get().historyList.getVisibility());
 
@@ -100,8 +100,8 @@ public class TaiDongHistoryActivityTest {
     /** Deleting the newest of two hours leaves the other in the history's first row, at once. */
     @Test
     public void aDeletedHourLeavesTheHistoryAndTheNextTakesItsRow() throws Exception {
-        keptAtTheBackend(3, 5);
-        keptAtTheBackend(2, 4);
+        keptAtTheBackend(backend, 3, 5);
+        keptAtTheBackend(backend, 2, 4);
         ActivityController<TaiDongHistoryActivity> history = history(2);
         TaiDongHistoryActivity page = history.get();
         OnMain.await(() -> page.historyList.findViewHolderForAdapterPosition(1) != null);

@@ -243,6 +243,44 @@ public class TaiDongActivityTest {
         return null;
     }
 
+    /** Mid-hour the bottom handle shows in the hidden drawer's place; it opens the records' dialog, whose footer links to the help page. */
+    @Test
+    public void theBottomHandleOpensTheRecordsDialogWhoseHelpLinkOpensTheHelpPage() throws Exception {
+        EventBus.getDefault().register(door);
+        OnMain.startFromLauncher();
+        OnMain.passTime(2000);
+        Context app = RuntimeEnvironment.getApplication();
+        OnMain.run(() -> YbbPregnancyToolDock.toolConfig.startTaiDong(app));
+        Intent intent = OnMain.started(TaiDongActivity.class);
+        ActivityController<TaiDongActivity> counter =
+                OnMain.get(() -> Robolectric.buildActivity(TaiDongActivity.class, intent).setup());
+        OnMain.tap(counter.get().findViewById(R.id.rlCount));
+        View handle = counter.get().findViewById(R.id.bottomHandle);
+        assertTrue("the bottom handle shows", OnMain.get(handle::isShown));
+
+        OnMain.tap(handle);
+        TaiDongListDialog records = counter.get().bottomDialog;
+        assertTrue(OnMain.get(records::isShowing));
+        View help = OnMain.get(() -> {
+            RecyclerView list = (RecyclerView) records.findViewById(R.id.recyclerView);
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1080, 1920);
+            return list.findViewById(R.id.tvHelp);
+        });
+        OnMain.tap(help);
+        Intent opened = OnMain.started(TaiDongHelpActivity.class);
+        assertNotNull("the help link opened ybbtools' help page", opened);
+        ActivityController<TaiDongHelpActivity> page =
+                OnMain.get(() -> Robolectric.buildActivity(TaiDongHelpActivity.class, opened).setup());
+        assertEquals(app.getString(R.string.taidong_help), OnMain.get(() -> page.get().titleBarCommon.getTitleView().getText().toString()));
+        OnMain.run(() -> {
+            records.dismiss();
+            page.pause().stop().destroy();
+            counter.pause().stop().destroy();
+        });
+    }
+
     /** The first close while an hour runs shows the guide, which its button closes; a later close shows it no more. */
     @Test
     public void theFirstCloseMidHourShowsTheGuideOnce() throws Exception {
