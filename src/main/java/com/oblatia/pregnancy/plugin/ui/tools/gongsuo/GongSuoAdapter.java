@@ -63,7 +63,7 @@ public class GongSuoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             return new HelpViewHolder(view);
         } else {
             //TYPE_ITEM
-            View view = SkinManager2.getInstance(PregnancyToolApp.getContext()).getLayoutInflater().inflate(R.layout.gong_suo_item, null, false);
+            View view = SkinManager2.getInstance(PregnancyToolApp.getContext()).getLayoutInflater().inflate(R.layout.gong_suo_item, parent, false);
             return new ItemViewHolder(view);
         }
 

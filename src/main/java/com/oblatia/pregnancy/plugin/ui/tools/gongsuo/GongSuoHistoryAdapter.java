@@ -33,9 +33,7 @@ public class GongSuoHistoryAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // Inflated through the skin manager's inflater with no parent, so the row does not take
-        // its layout params from the RecyclerView.
-        View v = SkinManager2.getInstance(PregnancyToolApp.getContext()).getLayoutInflater().inflate(R.layout.gong_suo_history_item, null, false);
+        View v = SkinManager2.getInstance(PregnancyToolApp.getContext()).getLayoutInflater().inflate(R.layout.gong_suo_history_item, parent, false);
         return new GongSuoViewHolder(v);
     }
 

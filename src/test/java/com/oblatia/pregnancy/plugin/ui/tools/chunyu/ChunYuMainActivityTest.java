@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.oblatia.pregnancy.plugin.oustside.PregnancyToolDock;
 import com.oblatia.pregnancy.plugin.ui.tools.ToolRoutes;
@@ -57,6 +58,17 @@ public class ChunYuMainActivityTest {
         OnMain.await(() -> screen.dataLayout.getVisibility() == View.VISIBLE && screen.adapter.getCount() == 3);
         assertEquals(102, (int) OnMain.get(() -> screen.problems.get(0).getId()));
         assertEquals(View.GONE, screen.noDataLayout.getVisibility());
+        // the list's ask button shows with its text, the empty page's does not, and the list ends with the feedback row
+        assertTrue(OnMain.get(() -> {
+            View root = screen.getWindow().getDecorView();
+            root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, 1080, 1920);
+            View footer = screen.listView.getAdapter().getView(3, null, screen.listView);
+            return screen.dataAskText.isShown() && screen.dataAskText.getHeight() > 0 && screen.dataAskText.length() > 0
+                    && !screen.noDataAskText.isShown() && !screen.feedbackText.isShown()
+                    && footer instanceof TextView && ((TextView) footer).length() > 0;
+        }));
 
         OnMain.run(() -> screen.listView.performItemClick(
                 screen.listView.getAdapter().getView(0, null, screen.listView), 0, 0));

@@ -3,9 +3,11 @@ package com.oblatia.pregnancy.plugin.ui.tools.gongsuo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.oblatia.pregnancy.plugin.ui.tools.ToolRoutes;
@@ -16,6 +18,7 @@ import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
@@ -110,6 +113,8 @@ public class GongSuoActivityTest {
             // The rows show start times to the second (wall time).
             Thread.sleep(1000);
         }
+        // each row spans the list, the day's header row or not
+        assertTrue(OnMain.get(() -> fullWidth(screen, screen.recyclerView, 1)));
 
         OnMain.tap(screen.findViewById(R.id.tvHistory));
         ActivityController<GongSuoHistoryActivity> history = OnMain.buildStarted(GongSuoHistoryActivity.class);
@@ -118,6 +123,9 @@ public class GongSuoActivityTest {
         String newest = OnMain.get(() -> row(page, 0).startTimeView.getText().toString());
         String older = OnMain.get(() -> row(page, 1).startTimeView.getText().toString());
         assertNotEquals(newest, older);
+        // the row a long press deletes holds the record's times and spans the list
+        assertTrue(OnMain.get(() -> fullWidth(page, page.recyclerView, 1)
+                && row(page, 1).startTimeView.getParent() == row(page, 1).containerView));
 
         OnMain.run(() -> row(page, 0).containerView.performLongClick());
         OnMain.run(() -> ((ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content))
@@ -131,6 +139,35 @@ public class GongSuoActivityTest {
 
         OnMain.closeAll(Arrays.<ActivityController<?>>asList(history, counter));
         OnMain.await(() -> door.events.get() > 0);
+    }
+
+    /** The guide (which nothing built opens), built as its host would, closes from its button, which shows. */
+    @Test
+    public void theGuideClosesFromItsButton() throws Exception {
+        EventBus.getDefault().register(door);
+        ToolRoutes.start();
+        ActivityController<GongSuoGuideActivity> guide = OnMain.get(() -> Robolectric.buildActivity(GongSuoGuideActivity.class).setup());
+        GongSuoGuideActivity page = guide.get();
+        assertTrue(OnMain.get(() -> {
+            View root = page.getWindow().getDecorView();
+            root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, 1080, 1920);
+            return page.knowButton.isShown() && page.knowButton.getWidth() > 0 && page.knowButton.getHeight() > 0;
+        }));
+        OnMain.tap(page.knowButton);
+        assertTrue(page.isFinishing());
+
+        OnMain.closeAll(Collections.<ActivityController<?>>singletonList(guide));
+        OnMain.await(() -> door.events.get() > 0);
+    }
+
+    private static boolean fullWidth(android.app.Activity screen, RecyclerView list, int position) {
+        View root = screen.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        return list.findViewHolderForAdapterPosition(position).itemView.getWidth() == list.getWidth();
     }
 
     private static GongSuoHistoryAdapter.GongSuoViewHolder row(GongSuoHistoryActivity page, int position) {
