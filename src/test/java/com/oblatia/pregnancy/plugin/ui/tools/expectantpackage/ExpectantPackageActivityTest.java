@@ -93,7 +93,7 @@ public class ExpectantPackageActivityTest {
         OnMain.await(() -> door.events.get() > 0);
     }
 
-    /** A goods' row opens its detail page, which shows the backend's description of that goods. */
+    /** A goods' row opens its detail page, which shows the backend's description of that goods on the screen. */
     @Test
     public void aGoodsRowOpensItsDetailWithTheBackendsDescription() throws Exception {
         EventBus.getDefault().register(door);
@@ -112,12 +112,24 @@ public class ExpectantPackageActivityTest {
         assertEquals("Maternity pads", OnMain.get(() -> page.titleBarCommon.getTitleView().getText().toString()));
         assertEquals("For the first days after the birth.", page.expectantPackageDetail.getPackage_info().getContent());
         assertEquals(2, (int) page.expectantPackageDetail.getBuy_info().getNum());
+        // the description shows under the goods' page (the pages scroll together)
+        OnMain.await(() -> {
+            layOut(page);
+            TextView description = (TextView) page.findViewById(R.id.tvGoodDetialDescrible);
+            if (description == null || description.getHeight() == 0) {
+                return false;
+            }
+            int[] at = new int[2];
+            description.getLocationInWindow(at);
+            return "For the first days after the birth.".equals(description.getText().toString())
+                    && at[1] >= 0 && at[1] + description.getHeight() <= page.getWindow().getDecorView().getHeight();
+        });
 
         OnMain.closeAll(Arrays.<ActivityController<?>>asList(detail, bag, ab));
         OnMain.await(() -> door.events.get() > 0);
     }
 
-    private static void layOut(ExpectantPackageActivity screen) {
+    private static void layOut(android.app.Activity screen) {
         OnMain.run(() -> {
             View root = screen.getWindow().getDecorView();
             root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
