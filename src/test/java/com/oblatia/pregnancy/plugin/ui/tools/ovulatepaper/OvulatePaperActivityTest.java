@@ -11,7 +11,6 @@ import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
-import android.graphics.Rect;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -103,6 +102,17 @@ public class OvulatePaperActivityTest {
         };
     }
 
+    /** Lays the page out on a phone's screen: the view's top there if it is drawn with a height, above the screen's end, else -1. */
+    private static int onScreen(android.app.Activity page, View view) {
+        View root = page.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return view.getHeight() > 0 && at[1] + view.getHeight() <= root.getHeight() ? at[1] : -1;
+    }
+
     private static ActivityController<OvulatePaperActivity> stripsPage() throws InterruptedException {
         OnMain.run(() -> PregnancyToolDock.instance.startOvulatePaperActivity(RuntimeEnvironment.getApplication()));
         ActivityController<OvulatePaperActivity> page = OnMain.buildStarted(OvulatePaperActivity.class);
@@ -134,15 +144,14 @@ public class OvulatePaperActivityTest {
         // the strip's row shows its time on the screen, under the title bar
         OnMain.await(() -> screen.mViewPager.findViewById(R.id.recyclerView) != null);
         assertTrue(OnMain.get(() -> {
-            View root = screen.getWindow().getDecorView();
-            root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-            root.layout(0, 0, 1080, 1920);
             RecyclerView list = (RecyclerView) screen.mViewPager.findViewById(R.id.recyclerView);
             View time = list.getChildAt(0).findViewById(R.id.id_time);
-            Rect onScreen = new Rect();
-            return time.getHeight() > 0 && time.getGlobalVisibleRect(onScreen) && onScreen.top >= screen.titleBarCommon.getHeight();
+            return onScreen(screen, time) >= screen.titleBarCommon.getHeight();
         }));
+        // the title bar's back shows its arrow, and the camera button, below the pages, its word
+        assertNotNull(screen.backButton.getDrawable());
+        assertTrue(OnMain.get(() -> onScreen(screen, screen.takePictureButton) > 0
+                && screen.takePictureButton.getText().length() > 0));
 
         OnMain.closeAll(Collections.<ActivityController<?>>singletonList(page));
         OnMain.await(() -> door.events.get() > 0);
@@ -188,7 +197,8 @@ public class OvulatePaperActivityTest {
         assertEquals(View.VISIBLE, page.get().takePictureButton.getVisibility());
         OnMain.tap(page.get().takePictureButton);
         ActivityController<OvulatePaperShootActivity> camera = OnMain.buildStarted(OvulatePaperShootActivity.class);
-        assertNotNull("the camera page shows its shutter", camera.get().findViewById(R.id.take_picture));
+        assertTrue("the camera page shows its shutter",
+                OnMain.get(() -> onScreen(camera.get(), camera.get().findViewById(R.id.take_picture)) >= 0));
 
         OnMain.closeAll(Arrays.<ActivityController<?>>asList(camera, page));
         OnMain.await(() -> door.events.get() > 0);
@@ -229,6 +239,7 @@ public class OvulatePaperActivityTest {
         OvulatePaperDO strip = keptStrip(kept);
         List<ActivityController<?>> pages = clipPageFromTheAlbum();
         OvulatePaperPhotoClipActivity clip = (OvulatePaperPhotoClipActivity) pages.get(0).get();
+        assertTrue("the commit shows below the clipped photo", OnMain.get(() -> onScreen(clip, clip.commitButton) >= 0));
         OnMain.tap(clip.commitButton);
         Dialog asked = OnMain.get(ShadowDialog::getLatestDialog);
         assertTrue("the commit asks for the period", asked instanceof ConfirmDialog && asked.isShowing());
