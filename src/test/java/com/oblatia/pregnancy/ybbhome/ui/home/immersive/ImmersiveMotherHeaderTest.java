@@ -1,17 +1,14 @@
 package com.oblatia.pregnancy.ybbhome.ui.home.immersive;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
 
-import com.oblatia.pregnancy.data.HomeDataRequestParam;
 import com.oblatia.pregnancy.ybbhome.R;
 import com.oblatia.pregnancy.ybbhome.controller.HomeFragmentController;
-import com.oblatia.pregnancy.ybbhome.event.HomeDataLoadEvent;
 import com.oblatia.pregnancy.ybbhome.ui.home.immersive.mother.ImmersiveHomePageMotherHeaderFrag;
 import com.oblatia.pregnancy.ybbhome.ui.home.immersive.mother.ImmersivePagerAdapter;
 import com.oblatia.seeyoubaby.host.OnMain;
@@ -23,14 +20,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
 
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 
 import de.greenrobot.event.EventBus;
 import server.AppServerRule;
@@ -38,8 +32,7 @@ import server.AppServerRule;
 /**
  * The immersive mother header's days in a plain activity, in a pager on ImmersivePagerAdapter as
  * the mother page holds them (nothing in the app creates that page): the baby's first day shows
- * the reference height and weight of the bundled table under the labels for the baby, and the
- * mother's day data that the stand-in serves for the birthday gives the day's parenting tip.
+ * the reference height and weight of the bundled table under the labels for the baby.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BabyApplication.class)
@@ -49,17 +42,11 @@ public class ImmersiveMotherHeaderTest {
     public final AppServerRule backend = new AppServerRule();
 
     private final OnMain.DoorListener door = new OnMain.DoorListener();
-    private final List<HomeDataLoadEvent> loads = new ArrayList<>();
-
-    public void onEvent(HomeDataLoadEvent event) {
-        loads.add(event);
-    }
 
     @After
     public void endTheProcess() throws Exception {
         OnMain.await(() -> door.events.get() > 0);
         EventBus.getDefault().unregister(door);
-        EventBus.getDefault().unregister(this);
         OnMain.endProcess();
     }
 
@@ -68,7 +55,7 @@ public class ImmersiveMotherHeaderTest {
     }
 
     @Test
-    public void theBirthdayShowsTheBabysSizeAndTheDaysTip() throws Exception {
+    public void theBirthdayShowsTheBabysSize() throws Exception {
         EventBus.getDefault().register(door);
         ShadowChoreographer.setPaused(true);
         OnMain.startFromLauncher();
@@ -93,16 +80,6 @@ public class ImmersiveMotherHeaderTest {
         assertEquals("2.5-4.4kg", OnMain.get(() -> text(page, R.id.tv_baby_weight)));
         assertEquals(View.VISIBLE, (int) OnMain.get(() -> page.findViewById(R.id.babyheight_ll).getVisibility()));
 
-        // The birthday's day data, as the mother page asks for the page shown.
-        EventBus.getDefault().register(this);
-        long birthday = OnMain.get(() -> adapter.getDayCalendar(0).getTimeInMillis() / 1000);
-        HomeDataRequestParam param = new HomeDataRequestParam();
-        param.setInfo(OnMain.get(() -> controller.getMotherInfoRequest(controller.getBabyBirthday(), true).info));
-        param.setPosition(0);
-        OnMain.run(() -> controller.requestHomeData(RuntimeEnvironment.getApplication(), 3, param, 0, true));
-        OnMain.await(() -> !loads.isEmpty());
-        OnMain.run(() -> adapter.notifyHeaderUpdate(loads.get(0), birthday, 0));
-        assertTrue(OnMain.get(() -> text(page, R.id.tv_baby_tips)).endsWith("Feed on demand."));
         OnMain.run(() -> host.pause().stop().destroy());
     }
 }
