@@ -348,13 +348,13 @@ final class PluginApi {
             JSONArray noAdd = new JSONArray();
             for (String itemType : new String[]{"2", "1"}) {
                 JSONArray bag = new JSONArray();
-                fillBag(bag, section("package_goods", "item_type", itemType), itemType);
+                JSONArray catalogue = section("package_goods", "item_type", itemType);
+                fillBag(bag, catalogue, itemType);
                 java.util.Set<String> inBag = new java.util.HashSet<>();
                 for (int i = 0; i < bag.length(); i++) {
                     add.put(bag.getJSONObject(i));
                     inBag.add(packageKey(bag.getJSONObject(i)));
                 }
-                JSONArray catalogue = section("package_goods", "item_type", itemType);
                 for (int i = 0; i < catalogue.length(); i++) {
                     if (!inBag.contains(packageKey(catalogue.getJSONObject(i)))) {
                         noAdd.put(catalogue.getJSONObject(i));
