@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import com.oblatia.framework.share.ShareType;
 import com.oblatia.framework.share.data.BaseShareInfo;
 import com.oblatia.pregnancy.data.CanEatDetailDO;
+import com.oblatia.pregnancy.data.QADetailBean;
 import com.oblatia.pregnancy.data.SerializableMap;
 import com.oblatia.pregnancy.data.ToolCategoryDO;
 import com.oblatia.pregnancy.plugin.app.ShareConfig;
@@ -17,10 +18,13 @@ import java.util.HashMap;
 import javax.inject.Inject;
 
 /**
- * The tools' shares: a tool's share cards, one per share channel, and the can-eat detail's card for
- * the chosen channel.
+ * The tools' shares: a tool's share cards, one per share channel, the can-eat detail's card for
+ * the chosen channel, and the expert Q&A detail's card.
  */
 public class ToolsShareManager extends BaseShareManager {
+
+    /** Whether a Weibo share of the Q&A detail carries the app's share picture (chosen: it does). */
+    public boolean shareMediaEnabled = true;
 
     @Inject
     public ToolsShareManager() {
@@ -61,6 +65,19 @@ public class ToolsShareManager extends BaseShareManager {
             info.setContent(detail.getFriendly_tips());
         }
         info.setShareMediaInfo(TextUtils.isEmpty(detail.getImg()) ? getShareImageDefault() : getShareImage(detail.getImg()));
+        return info;
+    }
+
+    /**
+     * The Q&A detail's card: the question as its title, the answer's summary as its text, the page's
+     * share link (the app's when it has none) and the app's share picture.
+     */
+    public BaseShareInfo getQADetailShareInfo(QADetailBean detail) {
+        BaseShareInfo info = new BaseShareInfo();
+        info.setTitle(detail.title);
+        info.setContent(detail.description);
+        info.setUrl(TextUtils.isEmpty(detail.share_url) ? ShareConfig.getInstance().getShareLink() : detail.share_url);
+        info.setShareMediaInfo(getShareImageDefault());
         return info;
     }
 }

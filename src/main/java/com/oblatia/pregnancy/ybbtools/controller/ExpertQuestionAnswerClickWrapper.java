@@ -18,7 +18,7 @@ public class ExpertQuestionAnswerClickWrapper extends AroundClosure {
 	@Override
 	public Object run(Object[] args) {
 		Object[] state = this.state;
-		ExpertQuestionAnswerController$17$1.onClickAroundBody((ExpertQuestionAnswerController$17$1) state[0],
+		ExpertQuestionAnswerController$17$1.handleCopyClick((ExpertQuestionAnswerController$17$1) state[0],
 				(View) state[1], (JoinPoint) state[2]);
 		return null;
 	}

@@ -2,7 +2,7 @@ package com.oblatia.pregnancy.ybbtools.controller;
 
 import com.oblatia.pregnancy.plugin.controller.PregnancyToolBaseController;
 import com.oblatia.pregnancy.ybbtools.manager.ExpertQuestionAnswerManager;
-import com.oblatia.pregnancy.ybbtools.manager.ToolsShareManager;
+import com.oblatia.pregnancy.plugin.manager.ToolsShareManager;
 
 import dagger.Lazy;
 import dagger.MembersInjector;
@@ -31,7 +31,7 @@ public final class ExpertQuestionAnswerController$$InjectAdapter extends Binding
         // The keys are the string forms of the injected types and must match the field types
         // exactly, or linking fails.
         expertManagerBinding = (Binding<Lazy<ExpertQuestionAnswerManager>>) linker.requestBinding("dagger.Lazy<com.oblatia.pregnancy.ybbtools.manager.ExpertQuestionAnswerManager>", ExpertQuestionAnswerController.class, getClass().getClassLoader());
-        shareManagerBinding = (Binding<Lazy<ToolsShareManager>>) linker.requestBinding("dagger.Lazy<com.oblatia.pregnancy.ybbtools.manager.ToolsShareManager>", ExpertQuestionAnswerController.class, getClass().getClassLoader());
+        shareManagerBinding = (Binding<Lazy<ToolsShareManager>>) linker.requestBinding("dagger.Lazy<com.oblatia.pregnancy.plugin.manager.ToolsShareManager>", ExpertQuestionAnswerController.class, getClass().getClassLoader());
         // A members-only binding for the base class; its fields are injected into the same
         // instance, not into a new object.
         baseControllerBinding = (Binding<PregnancyToolBaseController>) linker.requestBinding("members/com.oblatia.pregnancy.plugin.controller.PregnancyToolBaseController", ExpertQuestionAnswerController.class, getClass().getClassLoader(), false, true);

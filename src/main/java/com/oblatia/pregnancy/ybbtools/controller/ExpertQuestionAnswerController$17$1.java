@@ -41,7 +41,7 @@ class ExpertQuestionAnswerController$17$1 implements View.OnClickListener {
         try {
             // The closure array holds this listener, the view and the join point, in the order
             // handleCopyClick takes them.
-            AspectJFixAspect.aspectOf().aroundOnClick(new AjcClosure1(new Object[]{this, v, Factory.makeJP(joinPointStaticPart, this, this, v)}).linkClosureAndJoinPoint(69648));
+            AspectJFixAspect.aspectOf().aroundOnClick(new ExpertQuestionAnswerClickWrapper(new Object[]{this, v, Factory.makeJP(joinPointStaticPart, this, this, v)}).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw rethrowUnchecked(throwable);
         }

@@ -11,14 +11,14 @@ import com.oblatia.framework.share.R;
 import com.oblatia.framework.share.ShareChooser;
 import com.oblatia.framework.share.controller.ShareListener;
 import com.oblatia.framework.share.data.BaseShareInfo;
+import com.oblatia.framework.share.ui.ShareListDialog;
 import com.oblatia.framework.skin.SkinManager;
-import com.oblatia.pregnancy.ybbtools.widget.ShareOnlyDialog;
 import com.oblatia.sdk.core.DensityUtil;
 
 /**
  * Share dialog that adds a "copy link" item to the bottom share row.
  */
-class ExpertQuestionAnswerController$17 extends ShareOnlyDialog {
+class ExpertQuestionAnswerController$17 extends ShareListDialog {
     final ExpertQuestionAnswerController controller;
 
     ExpertQuestionAnswerController$17(ExpertQuestionAnswerController controller, Activity activity, BaseShareInfo baseShareInfo, ShareChooser shareChooser, ShareListener loginCallback) {
@@ -31,10 +31,10 @@ class ExpertQuestionAnswerController$17 extends ShareOnlyDialog {
      * views.
      */
     @Override
-    protected void hideViews() {
-        this.dividerView.setVisibility(View.VISIBLE);
+    protected void hideBottomViews() {
+        this.shareDivider.setVisibility(View.VISIBLE);
         this.bottomScrollView.setVisibility(View.VISIBLE);
-        View copyUrlView = skinInflater.getInflater().inflate(R.layout.layout_share_text_view, (ViewGroup) null);
+        View copyUrlView = viewFactory.getLayoutInflater().inflate(R.layout.layout_share_text_view, (ViewGroup) null);
         ImageView imageView = (ImageView) copyUrlView.findViewById(R.id.ivShare);
         SkinManager.getInstance().setDrawable(imageView, com.oblatia.pregnancy.ybbtools.R.drawable.all_share_btn_copylink);
         TextView textView = (TextView) copyUrlView.findViewById(R.id.tvShare);

@@ -11,6 +11,7 @@ import com.oblatia.framework.share.ShareChooser;
 import com.oblatia.framework.share.ShareType;
 import com.oblatia.framework.share.SocialService;
 import com.oblatia.framework.share.data.BaseShareInfo;
+import com.oblatia.framework.share.ui.ShareListDialog;
 import com.oblatia.framework.ui.biz.BizHelper;
 import com.oblatia.framework.ui.helper.ToastUtils;
 import com.oblatia.framework.statistics.GaController;
@@ -26,8 +27,9 @@ import com.oblatia.pregnancy.data.QAPayBean;
 import com.oblatia.pregnancy.data.RelativeKeyWordModel;
 import com.oblatia.pregnancy.data.ResultV2DO;
 import com.oblatia.pregnancy.ybbtools.R;
+import com.oblatia.pregnancy.plugin.app.ShareConfig;
 import com.oblatia.pregnancy.plugin.controller.PregnancyToolBaseController;
-import com.oblatia.pregnancy.ybbtools.base.ShareConfig;
+import com.oblatia.pregnancy.plugin.manager.ToolsShareManager;
 import com.oblatia.pregnancy.ybbtools.base.ToolInjector;
 import com.oblatia.pregnancy.ybbtools.event.ExpertPersonalHolder;
 import com.oblatia.pregnancy.ybbtools.event.ExpertQAListHolder;
@@ -42,8 +44,6 @@ import com.oblatia.pregnancy.ybbtools.event.QAPayHolder;
 import com.oblatia.pregnancy.ybbtools.event.PayStatusHolder;
 import com.oblatia.pregnancy.ybbtools.event.KeywordSuggestionHolder;
 import com.oblatia.pregnancy.ybbtools.manager.ExpertQuestionAnswerManager;
-import com.oblatia.pregnancy.ybbtools.manager.ToolsShareManager;
-import com.oblatia.pregnancy.ybbtools.widget.ShareOnlyDialog;
 import com.oblatia.sdk.common.http.HttpResult;
 import com.oblatia.sdk.core.StringUtils;
 import com.oblatia.sdk.wrapper.http.HttpTaskBase;
@@ -235,7 +235,7 @@ public class ExpertQuestionAnswerController extends PregnancyToolBaseController 
             });
         } else {
             ToastUtils.showToastMessage(context, ToolInjector.getContext().getString(R.string.login_first));
-            getStub().jumpToLogin(context, false);
+            jumpToLogin2(context, false);
         }
     }
 
@@ -254,12 +254,12 @@ public class ExpertQuestionAnswerController extends PregnancyToolBaseController 
                     info.setUrl(infoUrl.replace("app_id=1", "app_id=25"));
                 }
             } else {
-                info.setContent(info.getContent() + ShareConfig.getInstance().getShareTag());
+                info.setContent(info.getContent() + ShareConfig.getInstance().getShareText());
             }
 
             // Media info is attached only when the share manager enables it.
             if (mShareManager.get().shareMediaEnabled) {
-                info.setShareMediaInfo(mShareManager.get().getShareMediaInfo());
+                info.setShareMediaInfo(mShareManager.get().getShareImageDefault());
             }
         }
     }
@@ -274,7 +274,7 @@ public class ExpertQuestionAnswerController extends PregnancyToolBaseController 
     /**
      * Kept as a field so the copy-link click listener can dismiss this dialog.
      */
-    ShareOnlyDialog shareDialog;
+    ShareListDialog shareDialog;
 
     /**
      * Builds the share dialog with a copy-link item and shows it through a SocialService whose
@@ -290,14 +290,14 @@ public class ExpertQuestionAnswerController extends PregnancyToolBaseController 
                     prepareSinaShare(st, sinfo);
                     return sinfo;
                 }
-            }, mShareManager.get().getShareListener("", "问答详情"));
+            }, mShareManager.get().getShareDefaultCallback("", "问答详情"));
             SocialService mSocialService = SocialService.getInstance();
             JoinPoint joinPoint = Factory.makeJP(sharePrepareJoinPoint, this, mSocialService, activity);
             AspectjUtil aspectjUtil = AspectjUtil.aspectOf();
             // The argument order (controller, service, activity, join point) must match what the
             // closure unpacks when it calls prepareSocialService.
             Object[] closureArgs = {this, mSocialService, activity, joinPoint};
-            ((SocialService) aspectjUtil.handleSDKInit(new PrepareSocialServiceClosure(closureArgs).linkClosureAndJoinPoint(4112))).showShareDialog(shareDialog);
+            ((SocialService) aspectjUtil.handleSDKInit(new ExpertQuestionAnswerShareWrapper(closureArgs).linkClosureAndJoinPoint(4112))).showShareDialog(shareDialog);
         } catch (Throwable throwable) {
             // Rethrows checked throwables without wrapping them, so callers get the original
             // exception.

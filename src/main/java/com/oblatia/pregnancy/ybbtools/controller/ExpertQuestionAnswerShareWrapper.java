@@ -20,7 +20,7 @@ public class ExpertQuestionAnswerShareWrapper extends AroundClosure {
 	@Override
 	public Object run(Object[] args) {
 		Object[] state = this.state;
-		return ExpertQuestionAnswerController.socialServiceAroundBody((ExpertQuestionAnswerController) state[0],
+		return ExpertQuestionAnswerController.prepareSocialService((ExpertQuestionAnswerController) state[0],
 				(SocialService) state[1], (Activity) state[2], (JoinPoint) state[3]);
 	}
 }

@@ -2,20 +2,21 @@ package com.oblatia.pregnancy.ybbtools.ui.tools.expertquestionanswer.expertqaaud
 
 import android.content.Context;
 
-import com.danikula.videocache.h;
+import com.danikula.videocache.HttpProxyCacheServer;
+import com.oblatia.pregnancy.ybbtools.utils.AudioCacheUtil;
 
 /**
  * 缓存工具类
  */
 public class ProxyCacheHolder {
 
-    private static h cache;
+    private static HttpProxyCacheServer cache;
 
     private ProxyCacheHolder() {
     }
 
-    public static h getVideoCache(Context context) {
-        h proxy = cache;
+    public static HttpProxyCacheServer getVideoCache(Context context) {
+        HttpProxyCacheServer proxy = cache;
         // The instance is created lazily on first use and then shared by every later caller,
         // whatever context they pass.
         return proxy == null ? (cache = createVideoCache(context)) : cache;
@@ -24,12 +25,12 @@ public class ProxyCacheHolder {
     /**
      * 创建缓存工具类
      */
-    private static h createVideoCache(Context context) {
-        h proxy = null;
+    private static HttpProxyCacheServer createVideoCache(Context context) {
+        HttpProxyCacheServer proxy = null;
         try {
             // The size argument is 200L * 1024 * 1024 = 209,715,200 bytes. The L keeps the
             // multiplication in long arithmetic.
-            proxy = new h.a_2(context).a(200L * 1024 * 1024).a(com.oblatia.pregnancy.ybbtools.utils.c.a(context)).a();
+            proxy = new HttpProxyCacheServer.Builder(context).maxCacheSize(200L * 1024 * 1024).cacheDirectory(AudioCacheUtil.getAudioCacheDir(context)).build();
         } catch (IllegalStateException e) {
             e.printStackTrace();
         }

@@ -6,6 +6,7 @@ package com.oblatia.pregnancy.ybbtools.ui.tools.expertquestionanswer.expertqaaud
 public class QAAudioItem {
     private int index;
     private String title;
+    private String url;
 
     public int getIndex() {
         return index;
@@ -23,11 +24,23 @@ public class QAAudioItem {
         this.title = title;
     }
 
+    public String getUrl() {
+        return url;
+    }
+
     /**
      * Index and title are stored exactly as given, with no range or null checks.
      */
     public QAAudioItem(int index, String title) {
         this.index = index;
         this.title = title;
+    }
+
+    /**
+     * An answer's audio: the question's id as its index, its title and the address of its audio.
+     */
+    public QAAudioItem(int index, String title, String url) {
+        this(index, title);
+        this.url = url;
     }
 }
