@@ -200,7 +200,8 @@ import javax.inject.Singleton;
                 SearchResultFragment.class,
                 CanEatSearchNoResultFragment.class,
                 com.oblatia.pregnancy.plugin.ui.home.mother_class.ClassDetailActivity.class,
-                com.oblatia.pregnancy.plugin.ui.home.HomeFragmentTabRecommend.class
+                com.oblatia.pregnancy.plugin.ui.home.HomeFragmentTabRecommend.class,
+                com.oblatia.pregnancy.plugin.ui.home.HomeHuaiYunHeadFragment.class
         },
         complete = false,
         library = true

@@ -1,7 +1,7 @@
 package com.oblatia.pregnancy.plugin.ui.home;
 
 import com.oblatia.pregnancy.middleware.base.PregnancyBaseFragment;
-import com.oblatia.pregnancy.plugin.controller.HomeFragmentAnimController;
+import com.oblatia.pregnancy.ybbhome.controller.HomeFragmentAnimController;
 
 import dagger.MembersInjector;
 import dagger.internal.Binding;
@@ -24,7 +24,7 @@ public final class HomeHuaiYunHeadFragment$$InjectAdapter extends Binding<HomeHu
 
   @Override
   public void attach(Linker linker) {
-    animBinding = (Binding<HomeFragmentAnimController>) linker.requestBinding("com.oblatia.pregnancy.plugin.controller.HomeFragmentAnimController", HomeHuaiYunHeadFragment.class, getClass().getClassLoader());
+    animBinding = (Binding<HomeFragmentAnimController>) linker.requestBinding("com.oblatia.pregnancy.ybbhome.controller.HomeFragmentAnimController", HomeHuaiYunHeadFragment.class, getClass().getClassLoader());
     baseBinding = (Binding<PregnancyBaseFragment>) linker.requestBinding("members/com.oblatia.pregnancy.middleware.base.PregnancyBaseFragment", HomeHuaiYunHeadFragment.class, getClass().getClassLoader(), false, true);
   }
 

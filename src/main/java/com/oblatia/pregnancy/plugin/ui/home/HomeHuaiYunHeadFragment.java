@@ -15,8 +15,9 @@ import com.oblatia.pregnancy.data.HomeDataHeadPregnancyWenAnDO;
 import com.oblatia.pregnancy.home.R;
 import com.oblatia.pregnancy.middleware.base.PregnancyBaseFragment;
 import com.oblatia.pregnancy.plugin.app.PregnancyHomeApp;
-import com.oblatia.pregnancy.plugin.controller.HomeFragmentAnimController;
 import com.oblatia.pregnancy.plugin.controller.PregnancyHomeStatisticsController;
+import com.oblatia.pregnancy.ybbhome.controller.HomeFragmentAnimController;
+import com.oblatia.seeyoubaby.ui.pregnancy.home.baby.HomeBaby3DActivity;
 import com.oblatia.sdk.common.image.ImageLoader;
 import com.oblatia.sdk.common.image.ImageOptions;
 import com.oblatia.sdk.common.image.LoaderImageView;
@@ -54,7 +55,7 @@ public class HomeHuaiYunHeadFragment extends PregnancyBaseFragment {
 	private Runnable refreshRunnable = new Runnable() {
 		@Override
 		public void run() {
-			mHomeFragmentAnimController.moveCloud(babyImage);
+			mHomeFragmentAnimController.drift(babyImage);
 			mHomeFragmentAnimController.pulseScale(babyImageBg);
 			refreshHandler.postDelayed(refreshRunnable, refreshInterval);
 		}
@@ -74,7 +75,7 @@ public class HomeHuaiYunHeadFragment extends PregnancyBaseFragment {
 
 	@Override
 	protected int getLayout() {
-		return R.layout.home_huaiyun_header;
+		return R.layout.ybb_home_huaiyun_header;
 	}
 
 	Context context;
@@ -127,7 +128,7 @@ public class HomeHuaiYunHeadFragment extends PregnancyBaseFragment {
 
 	private void updateViews() {
 		loadBabyImage();
-		int resid = R.drawable.home_yunqi_bubble;
+		int resid = R.drawable.ybb_home_yunqi_bubble;
 		babyImageBg.setBackgroundResource(resid);
 		int currentDay = position + 1;
 		int mCountDown = 280 - currentDay;
@@ -150,12 +151,12 @@ public class HomeHuaiYunHeadFragment extends PregnancyBaseFragment {
 
 	private void loadBabyImage() {
 		ImageOptions options = new ImageOptions();
-		int w = defaultImage;
-		int h = defaultImage;
+		int w = DensityUtil.dip2px(context, 75.0f);
+		int h = w;
 		options.width = w;
 		options.height = h;
 		options.radius = w;
-		int erroImage = DensityUtil.dip2px(context, 75.0f);
+		int erroImage = defaultImage;
 		options.placeholderResId = options.errorResId = erroImage;
 		options.scaleType = ImageView.ScaleType.CENTER_INSIDE;
 		ImageLoader.getInstance().displayImage(getActivity(), babyImage, babyImageUrl, options, null);

@@ -16,7 +16,7 @@ public class HuaiYunHeadClick2Closure extends AroundClosure {
         Object[] state = this.state;
         // State must hold the listener, the view and the join point in that order; any other order
         // fails the casts here.
-        HomeHuaiYunHeadFragment.HeadClickListener2.onClickBody((HomeHuaiYunHeadFragment.HeadClickListener2) state[0], (View) state[1], (JoinPoint) state[2]);
+        HomeHuaiYunHeadFragment$2.onClickBody((HomeHuaiYunHeadFragment$2) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 

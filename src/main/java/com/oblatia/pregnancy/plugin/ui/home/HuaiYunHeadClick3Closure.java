@@ -16,7 +16,7 @@ public class HuaiYunHeadClick3Closure extends AroundClosure {
         Object[] state = this.state;
         // State must hold the listener, the view and the join point in that order; any other order
         // fails the casts here.
-        HomeHuaiYunHeadFragment.HeadClickListener3.onClickBody((HomeHuaiYunHeadFragment.HeadClickListener3) state[0], (View) state[1], (JoinPoint) state[2]);
+        HomeHuaiYunHeadFragment$3.onClickBody((HomeHuaiYunHeadFragment$3) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 

@@ -16,7 +16,7 @@ public class HuaiYunHeadClick4Closure extends AroundClosure {
         Object[] state = this.state;
         // State must hold the listener, the view and the join point in that order; any other order
         // fails the casts here.
-        HomeHuaiYunHeadFragment.HeadClickListener4.onClickBody((HomeHuaiYunHeadFragment.HeadClickListener4) state[0], (View) state[1], (JoinPoint) state[2]);
+        HomeHuaiYunHeadFragment$4.onClickBody((HomeHuaiYunHeadFragment$4) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 
