@@ -23,8 +23,8 @@ import com.oblatia.framework.skin.SkinManager2;
 import com.oblatia.pregnancy.data.AssociateKeywordModel;
 import com.oblatia.pregnancy.home.R;
 import com.oblatia.pregnancy.plugin.app.PregnancyHomeApp;
-import com.oblatia.pregnancy.plugin.event.AssociateKeywordEvent;
 import com.oblatia.pregnancy.plugin.ui.tools.PregnancyActivity;
+import com.oblatia.pregnancy.ybbhome.event.AssociateKeywordEvent;
 import com.oblatia.sdk.core.DensityUtil;
 
 import java.util.ArrayList;
@@ -36,6 +36,9 @@ import java.util.List;
  * keywords and results are loaded.
  */
 public abstract class SearchBaseActivity extends PregnancyActivity {
+    /** The subclasses' result fragments, named as the fragment tags that handleBack compares. */
+    static final String GLOBAL_SEARCH_FRAGMENT = "com.oblatia.pregnancy.plugin.ui.home.search.GlobalSearchFragment";
+    static final String CATEGORY_SEARCH_BLANK_FRAGMENT = "com.oblatia.pregnancy.plugin.ui.home.search.CategorySearchBlankFragment";
     protected Fragment currentFragment;
     protected Fragment previousFragment;
 
@@ -52,7 +55,7 @@ public abstract class SearchBaseActivity extends PregnancyActivity {
 
     protected ListView instantList;
     public List<AssociateKeywordModel> mInstantList = new ArrayList<AssociateKeywordModel>();
-    protected GlobalSearchResultAdapter instantAdapter;
+    protected InstantKeywordAdapter instantAdapter;
 
     /**
      * Starts true, so the first non-empty text only shows the close button and does not open the
@@ -128,7 +131,7 @@ public abstract class SearchBaseActivity extends PregnancyActivity {
      */
     final void handleBack() {
         String name = currentFragment.getTag();
-        if (name.equals(GlobalSearchFragment.class.getName()) || name.equals(CategorySearchBlankFragment.class.getName())) {
+        if (name.equals(GLOBAL_SEARCH_FRAGMENT) || name.equals(CATEGORY_SEARCH_BLANK_FRAGMENT)) {
             if (keyword != null) {
                 mEtSearch.setText(keyword);
                 mEtSearch.clearFocus();
@@ -176,7 +179,7 @@ public abstract class SearchBaseActivity extends PregnancyActivity {
         }
         resultContainer = (FrameLayout) findViewById(R.id.container);
         instantList = ((ListView) findViewById(R.id.lv_instant));
-        instantAdapter = new GlobalSearchResultAdapter(this, mInstantList);
+        instantAdapter = new InstantKeywordAdapter(this, mInstantList);
         instantList.setAdapter(instantAdapter);
 
     }
@@ -291,8 +294,8 @@ public abstract class SearchBaseActivity extends PregnancyActivity {
             FragmentTransaction ft = getSupportFragmentManager()
                     .beginTransaction();
             String name = fragment.getClass().getName();
-            if (name.equals(GlobalSearchFragment.class.getName())) {
-            } else if (name.equals(CategorySearchBlankFragment.class.getName())) {
+            if (name.equals(GLOBAL_SEARCH_FRAGMENT)) {
+            } else if (name.equals(CATEGORY_SEARCH_BLANK_FRAGMENT)) {
             }
             // The class name becomes the tag, and handleBack compares that tag to decide how back
             // behaves.
