@@ -201,7 +201,9 @@ import javax.inject.Singleton;
                 CanEatSearchNoResultFragment.class,
                 com.oblatia.pregnancy.plugin.ui.home.mother_class.ClassDetailActivity.class,
                 com.oblatia.pregnancy.plugin.ui.home.HomeFragmentTabRecommend.class,
-                com.oblatia.pregnancy.plugin.ui.home.HomeHuaiYunHeadFragment.class
+                com.oblatia.pregnancy.plugin.ui.home.HomeHuaiYunHeadFragment.class,
+                com.oblatia.pregnancy.plugin.ui.home.mother.HomeMotherHeaderFragment.class,
+                com.oblatia.pregnancy.plugin.proxy.PregnancyMotherImp.class
         },
         complete = false,
         library = true

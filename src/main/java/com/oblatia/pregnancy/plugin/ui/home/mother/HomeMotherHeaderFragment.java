@@ -33,11 +33,10 @@ import com.oblatia.pregnancy.data.HomeDataHeadMotherWenAnDO;
 import com.oblatia.pregnancy.home.R;
 import com.oblatia.pregnancy.plugin.controller.HomeFragmentController;
 import com.oblatia.pregnancy.plugin.proxy.PregnancyMotherStub;
-import com.oblatia.pregnancy.plugin.ui.home.HomePageMotherFragment;
 import com.oblatia.pregnancy.plugin.ui.tools.PregnancyRxFragment;
 import com.oblatia.pregnancy.plugin.ui.widget.JustifyTextView;
 import com.oblatia.pregnancy.plugin.utils.BiHelper;
-import com.oblatia.pregnancy.plugin.utils.ImageLoadCallback;
+import com.oblatia.pregnancy.plugin.utils.EmptyImageLoadListener;
 import com.oblatia.seeyoubaby.ui.AspectJFixAspect;
 import com.oblatia.sdk.common.image.ImageLoader;
 import com.oblatia.sdk.common.image.LoaderImageView;
@@ -129,7 +128,7 @@ public class HomeMotherHeaderFragment extends PregnancyRxFragment implements Vie
      * 提示语动画
      */
     private TipAnimator tipAnimator;
-    private HomePageMotherFragment parentFragment;
+    private MotherHeaderHost parentFragment;
     /**
      * Posted with a delay from bindHeadData and removed when the page is hidden, so a delayed tip
      * does not animate on a page that is out of view.
@@ -153,7 +152,7 @@ public class HomeMotherHeaderFragment extends PregnancyRxFragment implements Vie
      * The parent is set directly rather than through the arguments, so it is null if the system
      * recreates this fragment. Every parent use here checks for null.
      */
-    public static HomeMotherHeaderFragment newInstance(int position,HomePageMotherFragment fragment) {
+    public static HomeMotherHeaderFragment newInstance(int position, MotherHeaderHost fragment) {
         Bundle args = new Bundle();
         args.putInt("position", position);
         HomeMotherHeaderFragment fragmentr = new HomeMotherHeaderFragment();
@@ -162,7 +161,7 @@ public class HomeMotherHeaderFragment extends PregnancyRxFragment implements Vie
         return fragmentr;
     }
 
-    public void setParentFragment(HomePageMotherFragment fragment) {
+    public void setParentFragment(MotherHeaderHost fragment) {
         parentFragment = fragment;
     }
 
@@ -401,7 +400,7 @@ public class HomeMotherHeaderFragment extends PregnancyRxFragment implements Vie
     }
 
     // GIF加载完成回调
-    static class WeakImageCallback extends ImageLoadCallback {
+    static class WeakImageCallback extends EmptyImageLoadListener {
         private WeakReference<HomeMotherHeaderFragment> fragmentRef;
 
         public WeakImageCallback(HomeMotherHeaderFragment fragment) {
