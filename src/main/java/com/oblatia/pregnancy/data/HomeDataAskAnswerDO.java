@@ -4,9 +4,9 @@ import java.io.Serializable;
 import java.util.List;
 
 public class HomeDataAskAnswerDO extends IHomeData implements Serializable {
-    private List list;
+    private List<ExpertQAListItemDO> list;
 
-    public List getList() {
+    public List<ExpertQAListItemDO> getList() {
         return list;
     }
 }

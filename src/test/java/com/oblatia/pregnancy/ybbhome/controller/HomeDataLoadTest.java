@@ -125,6 +125,6 @@ public class HomeDataLoadTest {
         param.setInfo(controller.getMotherInfoRequest(before, true).info);
         event = load(controller, 3, param);
         assertEquals(null, event.motherWenAn);
-        assertEquals(Arrays.asList(18), types(event.dataLists));
+        assertEquals(Arrays.asList(18, 25), types(event.dataLists));
     }
 }

@@ -169,7 +169,7 @@ public class HomePageMotherFragment extends BaseHomePageFragment {
                 super.onPageScrollStateChanged(state);
                 if (state == ViewPager.SCROLL_STATE_DRAGGING) {
                     isTouching = false;
-                    pendingAlbumScroll = weakHandler != null && weakHandler.pageOffsetLimit;
+                    pendingAlbumScroll = weakHandler != null && weakHandler.pending;
                     checkDateChanged();
                 } else if (state == ViewPager.SCROLL_STATE_IDLE && pendingAlbumScroll) {
                     sendHandlerMessage(lastPage, 500L);

@@ -2,7 +2,7 @@ package com.oblatia.pregnancy.ybbhome.ui.home.adapter;
 
 import android.text.TextUtils;
 
-import com.oblatia.pregnancy.ybbhome.ui.home.adapter.BaseViewHolder;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.oblatia.pregnancy.data.ExpertQAListItemDO;
 import com.oblatia.pregnancy.ybbhome.R;
 import com.oblatia.pregnancy.ybbtools.controller.ExpertQuestionAnswerController;
@@ -21,8 +21,8 @@ public class ExpertQaNewStyleAdapter extends ExpertQaListAdapter {
     }
 
     @Override
-    public void convert(BaseViewHolder helper, Object item) {
-        bindItem(helper, (ExpertQAListItemDO) item);
+    public void convert(BaseViewHolder helper, ExpertQAListItemDO item) {
+        bindItem(helper, item);
     }
 
     @Override

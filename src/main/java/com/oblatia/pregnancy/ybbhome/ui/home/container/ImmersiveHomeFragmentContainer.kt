@@ -10,7 +10,7 @@ import com.oblatia.framework.skin.SkinManager
 import com.oblatia.framework.ui.statusbar.StatusBarManager
 import com.oblatia.pregnancy.ybbhome.R
 import com.oblatia.pregnancy.ybbhome.base.PregnancyHomeApp
-import com.oblatia.pregnancy.ybbhome.ui.home.immersive.ImmersiveHomePageBeiYunFragment
+import com.oblatia.pregnancy.ybbhome.ui.home.classic.HomePageBeiYunFragment
 import com.oblatia.pregnancy.ybbhome.ui.home.immersive.huaiyun.ImmersiveHomePageHuaiYunFragment
 import com.oblatia.pregnancy.ybbhome.ui.home.immersive.mother.ImmersiveHomePageMotherFragment
 import com.oblatia.pregnancy.ybbhome.utils.ColorBlendUtils
@@ -62,7 +62,7 @@ class ImmersiveHomeFragmentContainer : BaseHomeFragmentContainer() {
     }
 
     override fun getBeiYunFragmentName(): String {
-        return ImmersiveHomePageBeiYunFragment::class.java.name
+        return HomePageBeiYunFragment::class.java.name
     }
 
     override fun getHuaiYunFragmentName(): String {
@@ -178,7 +178,7 @@ class ImmersiveHomeFragmentContainer : BaseHomeFragmentContainer() {
                 activity.onStatusBarVisibilityChanged(shouldVisible)
             }
             if (!isVisible) {
-                StatusBarManager.getInstance().setImmersiveStatusBar(activity, true, true)
+                StatusBarManager.getInstance().makeStatusBarTransparent(activity)
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     // The transparent color needs API 21 or later; on older versions only the
                     // immersive flag is set.

@@ -15,6 +15,7 @@ import com.oblatia.pregnancy.ybbhome.R;
 import com.oblatia.pregnancy.ybbhome.base.PregnancyHomeApp;
 import com.oblatia.pregnancy.ybbhome.event.OffsetEvent;
 import com.oblatia.pregnancy.ybbhome.event.HomeDataLoadEvent;
+import com.oblatia.pregnancy.ybbhome.ui.home.HuaiYunPagerAdapter;
 import com.oblatia.pregnancy.ybbhome.ui.home.OnTabClickListener;
 import com.oblatia.pregnancy.ybbhome.ui.home.adapter.PlaceholderViewHolder;
 import com.oblatia.pregnancy.ybbhome.ui.home.immersive.BaseImmersiveHomePageFragment;
@@ -34,7 +35,7 @@ import java.util.List;
 
 public class ImmersiveHomePageHuaiYunFragment extends BaseImmersiveHomePageFragment {
     ViewPager pager;
-    HuaiYunHeadPagerAdapter adapter;
+    HuaiYunPagerAdapter adapter;
     private LoaderImageView videoImage;
     private ImageOptions imageOptions;
     TextView motherTipsText;
@@ -110,7 +111,7 @@ public class ImmersiveHomePageHuaiYunFragment extends BaseImmersiveHomePageFragm
 
     @Override
     protected PlaceholderViewHolder createHeaderAdapter() {
-        return new PlaceholderViewHolder(SkinManager2.from(context).getLayoutInflater().inflate(R.layout.ybb_cp_home_lv_huaiyun_header_immersive, null));
+        return new PlaceholderViewHolder(SkinManager2.from(getActivity()).getLayoutInflater().inflate(R.layout.ybb_cp_home_lv_huaiyun_header_immersive, null));
     }
 
     @Override
@@ -134,7 +135,7 @@ public class ImmersiveHomePageHuaiYunFragment extends BaseImmersiveHomePageFragm
 
     private void scrollToNewsTag(View header) {
         pager = (ViewPager) header.findViewById(R.id.headViewPager);
-        adapter = new HuaiYunHeadPagerAdapter(getActivity(), getFragmentManager(), periodCount);
+        adapter = new HuaiYunPagerAdapter(getActivity(), getFragmentManager(), periodCount);
         pager.setOffscreenPageLimit(3);
         pager.setAdapter(adapter);
         pager.setCurrentItem(currentPosition);
@@ -166,7 +167,7 @@ public class ImmersiveHomePageHuaiYunFragment extends BaseImmersiveHomePageFragm
                 super.onPageScrollStateChanged(state);
                 if (state == ViewPager.SCROLL_STATE_DRAGGING) {
                     tabTouching = false;
-                    resumeAutoPlay = weakHandler != null && weakHandler.pageOffsetLimit;
+                    resumeAutoPlay = weakHandler != null && weakHandler.pending;
                     cancelHandlerMessages();
                 } else if (state == ViewPager.SCROLL_STATE_IDLE && resumeAutoPlay) {
                     sendHandlerMessage(lastPage, 500);
@@ -271,7 +272,7 @@ public class ImmersiveHomePageHuaiYunFragment extends BaseImmersiveHomePageFragm
             ImageLoader.getInstance().displayImage(getActivity(), videoImage, event.pregnancyWenAn.getVideo_image(), imageOptions, null);
             motherTipsText.setText(event.pregnancyWenAn.getMom_article());
 
-            adapter.updatePage(event.requestParam.getPosition(), event.pregnancyWenAn);
+            adapter.updateHeadData(event.requestParam.getPosition(), event.pregnancyWenAn);
         }
 
         toRealPosition(currentPosition);

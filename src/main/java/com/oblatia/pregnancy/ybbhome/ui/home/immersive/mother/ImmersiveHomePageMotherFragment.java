@@ -44,7 +44,7 @@ public class ImmersiveHomePageMotherFragment extends BaseImmersiveHomePageFragme
 
     private TextView dateText;
 
-    private MotherAlbumPagerAdapter albumAdapter;
+    private ImmersivePagerAdapter albumAdapter;
 
     private ImmersiveHomePageMotherAlbumFrag albumFragment;
 
@@ -83,7 +83,7 @@ public class ImmersiveHomePageMotherFragment extends BaseImmersiveHomePageFragme
             headerView.findViewById(R.id.bottom_indicator).setBackgroundColor(getResources().getColor(R.color.trans_color));
         }
 
-        recyclerView.setOffsetListener(new RefreshHeader.HeaderOffsetListener() {
+        refreshController.setOffsetListener(new RefreshHeader.HeaderOffsetListener() {
             @Override
             public void onOffsetChanged(int offset) {
                 if (atTop) {
@@ -116,7 +116,7 @@ public class ImmersiveHomePageMotherFragment extends BaseImmersiveHomePageFragme
                 SkinManager2.getInstance(activity).getInflater().inflate(R.layout.ybb_cp_home_lv_mother_header_v3_immersive,
                         null)) {
             @Override
-            public void onBind() {
+            public void reset() {
             }
         };
     }
@@ -195,7 +195,7 @@ public class ImmersiveHomePageMotherFragment extends BaseImmersiveHomePageFragme
 
     private void scrollToNewsTag(View header_container_layout) {
         viewPager = (ViewPager) header_container_layout.findViewById(R.id.vp_mother_album);
-        albumAdapter = new MotherAlbumPagerAdapter(getChildFragmentManager(), mHomeFragmentController, albumDataMap, periodCount);
+        albumAdapter = new ImmersivePagerAdapter(getChildFragmentManager(), mHomeFragmentController, albumDataMap, periodCount);
         viewPager.setAdapter(albumAdapter);
         viewPager.setOffscreenPageLimit(1);
         viewPager.setCurrentItem(currentPosition, false);
@@ -229,7 +229,7 @@ public class ImmersiveHomePageMotherFragment extends BaseImmersiveHomePageFragme
                 super.onPageScrollStateChanged(state);
                 if (state == ViewPager.SCROLL_STATE_DRAGGING) {
                     tabScrolling = false;
-                    shouldRestore = weakHandler != null && weakHandler.isRunning;
+                    shouldRestore = weakHandler != null && weakHandler.pending;
                     cancelHandlerMessages();
                 } else if (state == ViewPager.SCROLL_STATE_IDLE) {
                     if (shouldRestore) {
@@ -328,15 +328,15 @@ public class ImmersiveHomePageMotherFragment extends BaseImmersiveHomePageFragme
             QAAudioPlayerManager.getInstance().stop();
         }
         loadWalletPositions();
-        mHomeFragmentController.bindRequestParam(requestParam);
-        mHomeFragmentController.loadData(getActivity(), 3,
+        mHomeFragmentController.setRequestParam(requestParam);
+        mHomeFragmentController.requestHomeData(getActivity(), 3,
                 requestParam, 5, isStat);
         super.refreshAfterPull(isStat);
     }
 
     private void loadWalletPositions() {
         Calendar calendar = toRealPosition(currentPosition);
-        ModelDataForMotherInfoRequest motherRequest = mHomeFragmentController.buildMotherInfoRequest(calendar, currentPosition == pendingPosition);
+        ModelDataForMotherInfoRequest motherRequest = mHomeFragmentController.getMotherInfoRequest(calendar, currentPosition == pendingPosition);
         requestParam.setAge(motherRequest.age);
         requestParam.setInfo(motherRequest.info);
         requestParam.setPosition(currentPosition);
@@ -347,7 +347,7 @@ public class ImmersiveHomePageMotherFragment extends BaseImmersiveHomePageFragme
     protected void onHeaderEvent(HomeDataLoadEvent event) {
         if (albumAdapter != null) {
             viewPager.setCurrentItem(currentPosition, false);
-            albumAdapter.updateData(event, toRealPosition(currentPosition).getTimeInMillis() / 1000, currentPosition);
+            albumAdapter.notifyHeaderUpdate(event, toRealPosition(currentPosition).getTimeInMillis() / 1000, currentPosition);
         }
         if (albumFragment != null) {
             albumFragment.refresh();
@@ -382,7 +382,7 @@ public class ImmersiveHomePageMotherFragment extends BaseImmersiveHomePageFragme
         if (tabAdapter != null) {
             tabAdapter.setTextColor(SkinManager.getInstance().getColor(show ? R.color.white_an : R.color.black));
             RecyclerView.Adapter adapter = hRecyclerView.getAdapter();
-            adapter.notifyItemRangeChanged(0, adapter.getItemCount(), ImmersiveCircleRVAdapter.COLOR_PAYLOAD);
+            adapter.notifyItemRangeChanged(0, adapter.getItemCount(), ImmersiveCircleRVAdapter.TEXT_COLOR_PAYLOAD);
         }
         View bgView = headerView.findViewById(R.id.vSelectedDateBackground);
         if (bgView != null) {
