@@ -197,15 +197,32 @@ public class HomePagesTest {
         OnMain.run(() -> app.sendBroadcast(new Intent(AudioManager.ACTION_AUDIO_BECOMING_NOISY)));
         OnMain.await(player::isPaused);
         OnMain.await(() -> playIcon() == R.drawable.tools_wenda_icon_play);
+
+        // The paused answer's button goes on from where it stopped.
+        OnMain.tap(OnMain.get(() -> host.get().findViewById(R.id.layout_qa_audio)));
+        OnMain.await(player::isPlaying);
+        OnMain.await(() -> playIcon() == R.drawable.tools_wenda_icon_suspend);
     }
 
     @Test
     public void theImmersiveContainerShowsTheMothersTodayWithItsModules() throws Exception {
-        show(new ImmersiveHomeFragmentContainer());
+        ImmersiveHomeFragmentContainer container = new ImmersiveHomeFragmentContainer();
+        show(container);
         awaitShown("Register the birth", "Ask the doctor");
-        Fragment page = OnMain.get(() -> host.get().getSupportFragmentManager().getFragments().get(0)
-                .getChildFragmentManager().findFragmentById(R.id.home_page_container));
+        Fragment page = OnMain.get(() -> container.getChildFragmentManager().findFragmentById(R.id.home_page_container));
         assertTrue(page instanceof ImmersiveHomePageMotherFragment);
+
+        // The bar's lucky bag value in tens of thousands (W) and thousands (K), rounded up.
+        String[] shown = OnMain.get(() -> {
+            String[] out = new String[4];
+            int[] values = {123456, 12345, 1201, 999};
+            for (int i = 0; i < values.length; i++) {
+                container.updateLuckyBagValue(values[i]);
+                out[i] = container.tvLuckyBagValue.getText().toString();
+            }
+            return out;
+        });
+        assertEquals("[12W, 1.3W, 1.3K, 999]", java.util.Arrays.toString(shown));
     }
 
     @Test
