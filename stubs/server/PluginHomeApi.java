@@ -6,6 +6,9 @@
  *                             id answers code 1
  *   POST /v2/baby_course      a punched-in parenting day (JSON {"parenting_info": day}): kept; data
  *                             {"received": 1}; no day answers code 1
+ *   GET  /v2/parenting_bbj    today's mother page of a day of the baby (parenting_info, from 1): the entry of
+ *                             stubs/server/plugin/parenting_bbj.json whose "day" is the nearest at or before it;
+ *                             code 404 for a day before the first entry
  */
 package server;
 
@@ -37,6 +40,7 @@ final class PluginHomeApi {
         PluginHomeApi api = new PluginHomeApi(new File(System.getProperty("user.dir"), "stubs/server/plugin"));
         server.serve("/v2/baby_course_detail", api::courseDetail);
         server.serve("/v2/baby_course", api::courseFinish);
+        server.serve("/v2/parenting_bbj", api::parentingDay);
     }
 
     private void courseDetail(HttpExchange exchange) throws IOException {
@@ -74,6 +78,30 @@ final class PluginHomeApi {
                 finishedDays.add(day);
             }
             AppServer.sendResult(exchange, 200, 0, "success", new JSONObject().put("received", 1));
+        } catch (Exception e) {
+            AppServer.sendResult(exchange, 500, 500, String.valueOf(e.getMessage()), null);
+        }
+    }
+
+    private void parentingDay(HttpExchange exchange) throws IOException {
+        try {
+            int day = Integer.parseInt(AppServer.formParams(exchange.getRequestURI().getRawQuery()).getOrDefault("parenting_info", "1"));
+            JSONArray days;
+            try (InputStream in = new FileInputStream(new File(dir, "parenting_bbj.json"))) {
+                days = new JSONObject(new JSONTokener(new String(AppServer.readAll(in), StandardCharsets.UTF_8))).getJSONArray("days");
+            }
+            JSONObject found = null;
+            for (int i = 0; i < days.length(); i++) {
+                JSONObject entry = days.getJSONObject(i);
+                if (entry.getInt("day") <= day && (found == null || entry.getInt("day") > found.getInt("day"))) {
+                    found = entry;
+                }
+            }
+            if (found == null) {
+                AppServer.sendResult(exchange, 200, 404, "no page for that day", null);
+                return;
+            }
+            AppServer.sendResult(exchange, 200, 0, "success", found);
         } catch (Exception e) {
             AppServer.sendResult(exchange, 500, 500, String.valueOf(e.getMessage()), null);
         }

@@ -411,6 +411,11 @@ public class CommonConfig {
         return isSeeyouBaby();
     }
 
+    /** This app's mother pages offer asking an expert (the ask button and the ask bar). */
+    public static boolean isAskEnabled() {
+        return isSeeyouBaby();
+    }
+
     /** None of the packages listed above masks the follow list's texts. */
     public static boolean isMaskEnabled() {
         return false;

@@ -3,6 +3,7 @@ package com.oblatia.pregnancy.data;
 /** A home module's "more" row. */
 public class HomeModuleMoreDO extends IHomeData {
     private int moreType;
+    private String jumpUri;
 
     public int getMoreType() {
         return moreType;
@@ -10,5 +11,13 @@ public class HomeModuleMoreDO extends IHomeData {
 
     public void setMoreType(int moreType) {
         this.moreType = moreType;
+    }
+
+    public String getJumpUri() {
+        return jumpUri;
+    }
+
+    public void setJumpUri(String jumpUri) {
+        this.jumpUri = jumpUri;
     }
 }

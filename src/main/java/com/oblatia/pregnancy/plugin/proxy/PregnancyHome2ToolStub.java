@@ -38,6 +38,8 @@ public interface PregnancyHome2ToolStub {
 
     void goAntenatalCareActivity(Context context, Integer day, String title, Integer prenatalDays);
 
+    void goCommonProblemActivity(Context context);
+
     void goCanEatHomeActivity(Context context, SerializableMap status, Boolean fromHome, CanEatListDO eatDo);
 
     void goCanDoHomeActivity(Context context, SerializableMap status, Boolean fromHome, CanDoListDO doDo);

@@ -24,7 +24,7 @@ class BaseHomeItem$1
   private static void ajc$preClinit()
   {
     Factory factory;
-    ajc$tjp_0 = (factory = new Factory("BaseHomeItem.java", BaseHomeItem$1.class)).a("method-execution", factory.a("1", "onClick", "com.oblatia.pregnancy.plugin.ui.home.items.BaseHomeItem$1", "android.view.View", "v", "", "void"), 39);
+    ajc$tjp_0 = (factory = new Factory("BaseHomeItem.java", BaseHomeItem$1.class)).makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.oblatia.pregnancy.plugin.ui.home.card.BaseHomeItem$1", "android.view.View", "v", "", "void"), 39);
   }
 
   BaseHomeItem$1(BaseHomeItem item)

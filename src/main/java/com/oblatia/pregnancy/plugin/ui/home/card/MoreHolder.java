@@ -13,7 +13,6 @@ import com.oblatia.pregnancy.plugin.app.PregnancyToolApp;
 import com.oblatia.pregnancy.plugin.controller.PregnancyHomeStatisticsController;
 import com.oblatia.pregnancy.plugin.controller.PregnancyHomeStatisticsController.HomeModule;
 import com.oblatia.pregnancy.plugin.oustside.PregnancyToolDock;
-import com.oblatia.pregnancy.plugin.utils.AppVisibilityUtil;
 
 import org.json.JSONObject;
 
@@ -55,14 +54,14 @@ public class MoreHolder extends BaseHomeItem {
                 if(moreData != null){
                     String url = moreData.getJumpUri();
                     if(!TextUtils.isEmpty(url)){
-                        AppVisibilityUtil.jump(PregnancyHomeApp.getContext(), url);
+                        UiInterpreter.getInstance().open(url);
                         PregnancyHomeStatisticsController.getInstance().showModule(HomeModule.HOME_EXPERT_CLASSROOM);
                     }
                 }
                 break;
 
             case 0:
-                PregnancyToolDock.instance.onMoreClick(PregnancyHomeApp.getContext(), position);
+                PregnancyToolDock.instance.startHomeDailyTipsActivity(PregnancyHomeApp.getContext(), null, position);
 
                 EventTracker.trackEvent(PregnancyToolApp.getContext(), "");
                 EventTracker.trackWithBuilder(PregnancyHomeApp.getContext(),

@@ -19,7 +19,7 @@ import com.oblatia.pregnancy.plugin.controller.PregnancyHomeStatisticsController
 import com.oblatia.pregnancy.plugin.oustside.PregnancyToolDock;
 import com.oblatia.pregnancy.plugin.proxy.PregnancyHome2SeeyouStub;
 import com.oblatia.pregnancy.plugin.ui.home.mother.HomeMotherTracker;
-import com.oblatia.pregnancy.plugin.ui.tools.EducationAssistantActivity;
+import com.oblatia.pregnancy.ybbhome.ui.tools.earlyEduRecommend.EducationAssistantActivity;
 import com.oblatia.sdk.common.image.ImageLoader;
 import com.oblatia.sdk.common.image.ImageOptions;
 import com.oblatia.sdk.common.image.LoaderImageView;
@@ -144,11 +144,11 @@ public class TitleDividerItem extends BaseHomeItem {
                         int mode = ProtocolInterpreter.getDefault().create(PregnancyHome2SeeyouStub.class).getRoleMode();
                         PregnancyToolDock.getInstance().addStaticTip(mode == 3 ? ToolId.ZAOJIAO.getToolId() : ToolId.TAIJIAO.getToolId(), 1);
                         PregnancyHomeStatisticsController.getInstance().showModule(HomeModule.HOME_EDUCATION_ASSISTANT);
-                        EducationAssistantActivity.enterActivity(context, true);
+                        EducationAssistantActivity.enterActivity(context);
                         if (homeController != null) {
                             int roleMode = homeController.getRoleMode();
                             if (roleMode == 3) {
-                                HomeMotherTracker.trackEvent("click_early_education");
+                                HomeMotherTracker.track("click_early_education");
                             }
                         }
                         break;

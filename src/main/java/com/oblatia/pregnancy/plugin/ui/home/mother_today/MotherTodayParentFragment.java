@@ -14,7 +14,6 @@ import com.oblatia.dilutions.UiInterpreter;
 import com.oblatia.framework.app.AppContext;
 import com.oblatia.framework.common.CommonConfig;
 import com.oblatia.framework.ui.views.LoadingView;
-import com.oblatia.framework.ui.widgets.ListFooterUtil;
 import com.oblatia.meetyoucostplugin.Cost;
 import com.oblatia.period.base.activity.PeriodBaseFragment;
 import com.oblatia.pregnancy.data.BabyInfo;
@@ -26,11 +25,11 @@ import com.oblatia.pregnancy.plugin.controller.HomeFragmentController;
 import com.oblatia.pregnancy.plugin.controller.PregnancyHomeStatisticsController;
 import com.oblatia.pregnancy.plugin.ui.home.HomeModuleRecyclerViewAdapter;
 import com.oblatia.pregnancy.plugin.ui.home.card.MoreHolder;
-import com.oblatia.pregnancy.plugin.ui.home.card.SuggestionVideoHolder;
 import com.oblatia.pregnancy.plugin.ui.home.mother_today.adapter.FooterRecyclerViewAdapter;
 import com.oblatia.pregnancy.plugin.ui.home.mother_today.presenter.MotherTodayPresenter;
 import com.oblatia.pregnancy.plugin.ui.home.mother_today.presenter.MotherTodayView;
 import com.oblatia.sdk.core.DensityUtil;
+import com.quavolix.pullrefresh.ListFooterUtil;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -101,7 +100,7 @@ public class MotherTodayParentFragment extends PeriodBaseFragment implements Mot
             calendar = parentFragment.getCalendar();
             dayIndex = parentFragment.getDayIndex();
             if (homeController != null) {
-                homeController.recordHomeModule(PregnancyHomeStatisticsController.HomeModule.HOME_DAILY_TIPS);
+                homeController.setCurrentModule(PregnancyHomeStatisticsController.HomeModule.HOME_DAILY_TIPS);
             }
         }
         this.presenter = new MotherTodayPresenter(this, homeController, calendar, dayIndex, position);
@@ -138,7 +137,7 @@ public class MotherTodayParentFragment extends PeriodBaseFragment implements Mot
         if (isVisibleToUser) {
             if (hasData) {
                 if (homeController != null) {
-                    homeController.reportModuleShow();
+                    homeController.exposeModuleByCode(0);
                 }
                 if (adapter != null) {
                     adapter.onShow();
@@ -175,10 +174,10 @@ public class MotherTodayParentFragment extends PeriodBaseFragment implements Mot
         // refreshAdapter is how new items reach the screen.
         todayAdapter = new FooterRecyclerViewAdapter(activity, dataList, position - 1);
         adapter = todayAdapter.getAdapter();
-        footerView = ListFooterUtil.getInstance().createFooterView(getLayoutInflater(), recyclerView);
+        footerView = ListFooterUtil.getInstance().createFooterView(getLayoutInflater(), recyclerView, false);
         todayAdapter.setFooterView(footerView);
         recyclerView.setAdapter(todayAdapter);
-        ListFooterUtil.getInstance().setFooterState(footerView, ListFooterUtil.ListViewFooterState.NORMAL, null);
+        ListFooterUtil.getInstance().updateFooterView(footerView, ListFooterUtil.ListViewFooterState.NORMAL, null);
         loadingView.setStatus(111101);
         //点击提问
         askButton.setOnClickListener(new View.OnClickListener() {
@@ -222,11 +221,11 @@ public class MotherTodayParentFragment extends PeriodBaseFragment implements Mot
                 // error). This stops a page request while the first one is still pending.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE && presenter.requestCount != 0) {
                     //判断是否拉到底部
-                    if (hasMore && layoutManager.o() == recyclerView.getAdapter().getItemCount() - 1) {
+                    if (hasMore && layoutManager.findLastVisibleItemPosition() == recyclerView.getAdapter().getItemCount() - 1) {
                         // The page is advanced before the request is sent. showError steps it back
                         // so a failed page is tried again.
                         page++;
-                        ListFooterUtil.getInstance().setFooterState(footerView, ListFooterUtil.ListViewFooterState.LOADING, null);
+                        ListFooterUtil.getInstance().updateFooterView(footerView, ListFooterUtil.ListViewFooterState.LOADING, null);
                         presenter.requestData(page);
                     }
                 }
@@ -287,7 +286,7 @@ public class MotherTodayParentFragment extends PeriodBaseFragment implements Mot
                     }
                 }
             } else {
-                int firstPosition = layoutManager.n();
+                int firstPosition = layoutManager.findFirstVisibleItemPosition();
                 if (firstPosition < adapter.askHeaderPosition) {
                     if (askTopLayout.getVisibility() == View.VISIBLE) {
                         askTopLayout.setVisibility(View.GONE);
@@ -339,12 +338,6 @@ public class MotherTodayParentFragment extends PeriodBaseFragment implements Mot
         resetLoadState();
         if (presenter != null) {
             presenter.release();
-        }
-        if (adapter != null) {
-            SuggestionVideoHolder suggestionVideoHolder = adapter.getSuggestionVideoHolder();
-            if (suggestionVideoHolder != null) {
-                suggestionVideoHolder.onDestroy();
-            }
         }
     }
 
@@ -412,7 +405,7 @@ public class MotherTodayParentFragment extends PeriodBaseFragment implements Mot
         // pages.
         presenter.requestCount = 1;
         this.hasMore = hasMore;
-        ListFooterUtil.getInstance().setFooterState(footerView, ListFooterUtil.ListViewFooterState.NORMAL, null);
+        ListFooterUtil.getInstance().updateFooterView(footerView, ListFooterUtil.ListViewFooterState.NORMAL, null);
         boolean updateBabyInfoDesc = false;
         // The description is filled in only when the baby info has none, so an existing
         // description is never overwritten.
@@ -468,9 +461,9 @@ public class MotherTodayParentFragment extends PeriodBaseFragment implements Mot
             }
             bindLoadingRetry();
         } else {
-            ListFooterUtil.getInstance().setFooterState(footerView, hasMore ? ListFooterUtil.ListViewFooterState.ERROR : ListFooterUtil.ListViewFooterState.NORMAL, null);
+            ListFooterUtil.getInstance().updateFooterView(footerView, hasMore ? ListFooterUtil.ListViewFooterState.ERROR : ListFooterUtil.ListViewFooterState.NORMAL, null);
             if (hasMore) {
-                ListFooterUtil.getInstance().getFooterClickView(footerView).setOnClickListener(new View.OnClickListener() {
+                footerView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         onFooterRetry(v);
@@ -486,11 +479,11 @@ public class MotherTodayParentFragment extends PeriodBaseFragment implements Mot
     }
 
     private void onFooterRetry(View v) {
-        ListFooterUtil.getInstance().setFooterState(footerView, ListFooterUtil.ListViewFooterState.LOADING, null);
+        ListFooterUtil.getInstance().updateFooterView(footerView, ListFooterUtil.ListViewFooterState.LOADING, null);
         presenter.requestData(page);
         // The footer click is removed after a retry, so one error allows only one retry until
         // showError binds it again.
-        ListFooterUtil.getInstance().getFooterClickView(footerView).setOnClickListener(null);
+        footerView.setOnClickListener(null);
     }
 
     private static void onAskClick(View v) {

@@ -66,19 +66,19 @@ public class TodayTimeRecyclerViewAdapter extends RecyclerView.Adapter {
             holder.tabText.setVisibility(View.INVISIBLE);
             // Leading cell 0 shows the text for day 1, cell 1 for day 2, and so on.
             int date = position + 1;
-            holder.tabText.setText(HomeFragmentController.getDayText(date, new Calendar[]{calendar}));
+            holder.tabText.setText(HomeFragmentController.getAgeText(date, new Calendar[]{calendar}));
         } else if (position >= dayCount + leadingCount) {
             holder.tabText.setVisibility(View.INVISIBLE);
             // Trailing cells count back from dayCount: trailing index 0 uses dayCount, 1 uses
             // dayCount - 1.
             int trailingIndex = position - dayCount - leadingCount;
-            String dateString = HomeFragmentController.getDayText(dayCount - trailingIndex, new Calendar[]{calendar});
+            String dateString = HomeFragmentController.getAgeText(dayCount - trailingIndex, new Calendar[]{calendar});
             holder.tabText.setText(dateString);
         } else {
             holder.tabText.setVisibility(View.VISIBLE);
             // Visible cells map to day index position - leadingCount, so with leadingCount 2,
             // position 2 is day 0.
-            String dateString = HomeFragmentController.getDayText(position - leadingCount, new Calendar[]{calendar});
+            String dateString = HomeFragmentController.getAgeText(position - leadingCount, new Calendar[]{calendar});
             holder.tabText.setText(dateString);
         }
         // Underline visibility marks the selection, and the text colour is then derived from it,

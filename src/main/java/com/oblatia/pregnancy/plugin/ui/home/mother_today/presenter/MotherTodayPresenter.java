@@ -3,11 +3,13 @@ package com.oblatia.pregnancy.plugin.ui.home.mother_today.presenter;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
-import com.quavolix.calendar.util.task.Task;
-import com.quavolix.calendar.util.task.TaskManager;
-import com.quavolix.calendar.util.task.TaskSubscriber;
+import com.quavolix.calendar.base.rx.RxTask;
+import com.quavolix.calendar.base.rx.RxTaskManager;
+import com.quavolix.calendar.base.rx.RxTaskSubscriber;
+import com.oblatia.framework.http.host.HostConfig;
 import com.oblatia.framework.summer.ProtocolInterpreter;
 import com.oblatia.pregnancy.data.BabyInfo;
+import com.oblatia.pregnancy.data.HomeBabyDataDO;
 import com.oblatia.pregnancy.data.HomeDataHeadMotherWenAnDO;
 import com.oblatia.pregnancy.data.HomeDataRequestParam;
 import com.oblatia.pregnancy.data.HomeModuleTitleDO;
@@ -67,8 +69,8 @@ public class MotherTodayPresenter {
     public void release() {
         view = null;
         ResourceHelper.release(request);//取消请求
-        TaskManager.getInstance().cancel(buildTag("1"));
-        TaskManager.getInstance().cancel(buildTag("2"));
+        RxTaskManager.getInstance().cancel(buildTag("1"));
+        RxTaskManager.getInstance().cancel(buildTag("2"));
     }
 
     /**
@@ -112,10 +114,10 @@ public class MotherTodayPresenter {
      * 加载实宝信息
      */
     public void loadBabyInfo() {
-        TaskManager.execute(new Task() {
+        RxTaskManager.submit(new RxTask() {
 
             @Override
-            protected Object run() {
+            protected Object doInBackground() {
                 return queryBabyInfo();
             }
 
@@ -141,7 +143,7 @@ public class MotherTodayPresenter {
                 }
                 return babyInfo;
             }
-        }, new TaskSubscriber(buildTag("1")) {
+        }, new RxTaskSubscriber(buildTag("1")) {
             @Override
             public void onNext(Object t) {
                 onResult((BabyInfo) t);
@@ -212,7 +214,7 @@ public class MotherTodayPresenter {
         try {
             requestCount = 0;
             // 计算年+月+日
-            Calendar calendarNow = calendar == null ? CalendarUtils.getDefaultCalendar() : calendar;
+            Calendar calendarNow = calendar == null ? CalendarUtils.getBirthdayCalendar() : calendar;
             Calendar calendarTmp = (Calendar) calendarNow.clone();
             // Page 1 is the reference date itself; page n is n - 1 days later.
             calendarTmp.add(Calendar.DAY_OF_YEAR, position - 1);
@@ -246,13 +248,13 @@ public class MotherTodayPresenter {
             String baby_id = String.valueOf(CalendarUtils.getBabyId());
             String is_mom = this.mode;
             // 生成请求
-            Call<ApiResponse> call = MountainClient.getInstance("https://api.example").create3(MotherTodayApi.class).getParentingData(parenting_info, parenting_year, month_of_year, day_of_month, mode, baby_id, is_mom);
+            Call<ApiResponse> call = MountainClient.getInstance(HostConfig.applyHostSetting("https://api.example")).create3(MotherTodayApi.class).getParentingData(parenting_info, parenting_year, month_of_year, day_of_month, mode, baby_id, is_mom);
             call.enqueue(new ResponseCallback<ApiResponse>() {
                 @Override
                 public void onResponse(Call<ApiResponse> call, HttpResponse2<ApiResponse> httpHelper) {
                     // Runs even when the view has been released; parseModules checks view before
                     // any UI call.
-                    parseModules(index, httpHelper.body());
+                    parseModules(index, httpHelper.bodyString());
                     ResourceHelper.release(call);
                 }
 
@@ -282,13 +284,13 @@ public class MotherTodayPresenter {
             }
             return;
         }
-        TaskManager.execute(new Task() {
+        RxTaskManager.submit(new RxTask() {
             @Override
-            protected Object run() {
+            protected Object doInBackground() {
                 return parseEvent();
             }
 
-            protected HomeFragmentController.HomeDataEvent parseEvent() {
+            protected HomeFragmentController.HomeRefreshEvent parseEvent() {
                 JSONObject jo = null;
                 try {
                     jo = new JSONObject(json);
@@ -298,7 +300,7 @@ public class MotherTodayPresenter {
                 // Unparsable JSON leaves jo null, which yields an empty event below instead of
                 // throwing.
                 String dataJson = jo != null ? jo.optString("data") : null;
-                HomeFragmentController.HomeDataEvent event = null;
+                HomeFragmentController.HomeRefreshEvent event = null;
                 if (!TextUtils.isEmpty(dataJson) && !"[]".equals(dataJson) && !"{}".equals(dataJson)) {
                     // 构建event对象
                     HomeDataRequestParam homeDataRequestParam = new HomeDataRequestParam();
@@ -311,48 +313,48 @@ public class MotherTodayPresenter {
                     homeDataRequestParam.setNewTaskInfo(true);
                     // The title goes in at index 0 and the change card at index 1, so both come
                     // before the parsed modules.
-                    event = controller.parseHomeData(homeDataRequestParam, dataJson, 5, true);
+                    event = controller.parseHomeJson(homeDataRequestParam, dataJson, 5, true);
                     // 添加变化标题与变化内容
-                    if (event != null && event.moduleList != null && "1".equals(mode)) {
+                    if (event != null && event.dataList != null && "1".equals(mode)) {
                         // 模块标题结构
                         HomeModuleTitleDO homeModuleTitleDO = new HomeModuleTitleDO();
                         homeModuleTitleDO.setIs_row(1);
                         homeModuleTitleDO.setName("宝宝变化");
-                        event.moduleList.add(0, homeModuleTitleDO);
+                        event.dataList.add(0, homeModuleTitleDO);
                         TodayBabyChangeBean todayBabyChangeBean;
-                        HomeDataHeadMotherWenAnDO wenAn = event.motherWenAn;
+                        HomeDataHeadMotherWenAnDO wenAn = event.word;
                         if (wenAn != null) {
                             todayBabyChangeBean = new TodayBabyChangeBean();
                             todayBabyChangeBean.setDesc(wenAn.getWord());
                             todayBabyChangeBean.setHeight(wenAn.getHeight());
                             todayBabyChangeBean.setWeight(wenAn.getWeight());
-                            event.moduleList.add(1, todayBabyChangeBean);
+                            event.dataList.add(1, todayBabyChangeBean);
                         }
                     }
                 }
                 if (event == null) {
                     // An empty event makes onResult report "data empty" instead of treating it as
                     // null.
-                    event = new HomeFragmentController.HomeDataEvent(null, 0);
+                    event = new HomeFragmentController.HomeRefreshEvent((HomeBabyDataDO) null, 0);
                 }
                 return event;
             }
-        }, new TaskSubscriber(buildTag("2")) {
+        }, new RxTaskSubscriber(buildTag("2")) {
             @Override
             public void onNext(Object t) {
-                onResult((HomeFragmentController.HomeDataEvent) t);
+                onResult((HomeFragmentController.HomeRefreshEvent) t);
             }
 
-            public void onResult(HomeFragmentController.HomeDataEvent t) {
+            public void onResult(HomeFragmentController.HomeRefreshEvent t) {
                 // With the view released no UI call is made.
                 if (view == null || t == null) {
                     if (view != null) {
                         view.showError(index, "data error", false);
                     }
-                } else if (t.moduleList == null || t.moduleList.isEmpty()) {
-                    view.showError(index, "data empty", t.isEffectData);
+                } else if (t.dataList == null || t.dataList.isEmpty()) {
+                    view.showError(index, "data empty", false);
                 } else {
-                    view.showData(t.moduleList, t.getContent(), t.isEffectData);
+                    view.showData(t.dataList, t.getWord(), false);
                 }
             }
         });
