@@ -10,7 +10,10 @@ import android.Manifest;
 import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -57,7 +60,8 @@ import server.AppServerRule;
  * The ovulation test strips' page from the app's start, opened as the tool dock's launcher opens it:
  * this app records no periods (its answer to the tools' period query is empty), so a kept strip's
  * day begins the one cycle the page shows, and the strip is on that cycle's page; its camera button
- * opens the strip camera once the camera may be used; a strip clipped from the album, with no period
+ * opens the strip camera once the camera may be used; its row opens the strip's result, whose save keeps the
+ * result the user drags the marker to; a strip clipped from the album, with no period
  * recorded, is not kept: the clip page asks for the period first; the clip page's own album pick
  * opens the app's picker, whose photo it takes, and whose cancel closes it.
  */
@@ -157,8 +161,20 @@ public class OvulatePaperActivityTest {
         OnMain.await(() -> door.events.get() > 0);
     }
 
+    /** The marker's centre over the result scale's cells, less the centre of the cell that the degree names (3: the first). */
+    private static int offCell(View scale, int degree) {
+        View marker = scale.findViewById(R.id.id_top);
+        View cells = scale.findViewById(R.id.id_bottom_layout);
+        int cell = scale.findViewById(R.id.id_1).getWidth();
+        return marker.getLeft() + marker.getWidth() / 2 - (cells.getLeft() + cells.getPaddingLeft() + (degree - 3) * cell + cell / 2);
+    }
+
+    private static int swatch(View scale) {
+        return ((ColorDrawable) scale.findViewById(R.id.id_need_change).getBackground()).getColor();
+    }
+
     @Test
-    public void aKeptStripsRowOpensItsResultWhoseSaveClosesItUnchanged() throws Exception {
+    public void aKeptStripsRowOpensItsResultWhoseSaveKeepsTheResultChosen() throws Exception {
         EventBus.getDefault().register(door);
         ToolRoutes.start();
         OvulatePagerManager kept = storage();
@@ -175,11 +191,35 @@ public class OvulatePaperActivityTest {
         });
         OnMain.tap(row);
         ActivityController<OvulatePagerResultActivity> result = OnMain.buildStarted(OvulatePagerResultActivity.class);
-        OnMain.tap(result.get().findViewById(R.id.btn_save));
-        assertTrue("the save closes the result", result.get().isFinishing());
+        OvulatePagerResultActivity shown = result.get();
+        View scale = shown.findViewById(R.id.id_result_view);
+
+        // the result shows: the strip's time, and the marker over its degree's cell (degree 5: the third), in that cell's colour
+        assertEquals(new SimpleDateFormat("yyyy-MM-dd HH:mm").format(strip.getShootTime()),
+                ((TextView) shown.findViewById(R.id.tv_test_time)).getText().toString());
+        OnMain.await(() -> scale.findViewById(R.id.id_1).getWidth() > 0 && Math.abs(offCell(scale, 5)) <= 1);
+        assertEquals(shown.getResources().getColor(R.color.ovulate_color_3), (int) OnMain.get(() -> swatch(scale)));
+        View save = shown.findViewById(R.id.btn_save);
+        assertTrue("the save shows below the scale", OnMain.get(() -> save.getHeight() > 0 && save.getTop() >= scale.getBottom()));
+
+        // the user drags the marker three cells on, to degree 8, and saves
+        OnMain.run(() -> {
+            View marker = scale.findViewById(R.id.id_top);
+            float x = marker.getLeft() + marker.getWidth() / 2f;
+            float y = marker.getTop() + marker.getHeight() / 2f;
+            float to = x + 3 * scale.findViewById(R.id.id_1).getWidth();
+            long down = SystemClock.uptimeMillis();
+            scale.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+            scale.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_MOVE, (x + to) / 2, y, 0));
+            scale.dispatchTouchEvent(MotionEvent.obtain(down, down + 100, MotionEvent.ACTION_MOVE, to, y, 0));
+            scale.dispatchTouchEvent(MotionEvent.obtain(down, down + 150, MotionEvent.ACTION_UP, to, y, 0));
+        });
+        assertEquals(shown.getResources().getColor(R.color.ovulate_color_6), (int) OnMain.get(() -> swatch(scale)));
+        OnMain.tap(save);
+        assertTrue("the save closes the result", shown.isFinishing());
         List<OvulatePaperDO> stored = kept.getPapersByShootTime(strip.getUserId(), strip.getShootTime());
         assertEquals(1, stored.size());
-        assertEquals(5, stored.get(0).getDegree());
+        assertEquals("the result chosen is kept", 8, stored.get(0).getDegree());
 
         OnMain.closeAll(Arrays.<ActivityController<?>>asList(result, page));
         OnMain.await(() -> door.events.get() > 0);
