@@ -40,7 +40,6 @@ public class PregnancyTool2SeeyouStub extends BaseImpl implements com.oblatia.pr
         return null;
     }
 
-    @Override
     public void handleADJump(Context context, CRModel model, String url) {
         BaseMethod method = ProtocolInterpreter.getDefault().getImplMethod("com.oblatia.framework.summer.data.method.PregnancyTool2Seeyou");
         if(method != null){

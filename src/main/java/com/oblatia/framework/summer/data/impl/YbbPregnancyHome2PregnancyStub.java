@@ -41,7 +41,6 @@ public class YbbPregnancyHome2PregnancyStub extends BaseImpl implements com.obla
 		return null;
 	}
 
-	@Override
 	public void handleADJump(Context context,CRModel model,String extra) {
 		BaseMethod _impl = ProtocolInterpreter.getDefault().getImplMethod(
 				"com.oblatia.framework.summer.data.method.YbbPregnancyHome2Pregnancy");
