@@ -317,7 +317,7 @@ final class YbbtoolsApi {
         }
     }
 
-    /** The answer's voice: 8 kHz, 8-bit mono silence of the question's audio_len milliseconds. */
+    /** The answer's voice: 8 kHz, 8-bit mono silence of the question's audio_len seconds. */
     private void qaAudio(HttpExchange exchange) throws IOException {
         try {
             JSONObject q = questionOf(qaFile(), Integer.parseInt(
@@ -326,7 +326,7 @@ final class YbbtoolsApi {
                 AppServer.send(exchange, 404, "text/plain", new byte[0]);
                 return;
             }
-            int samples = (int) (q.getLong("audio_len") * 8);
+            int samples = (int) (q.getLong("audio_len") * 8000);
             ByteArrayOutputStream wav = new ByteArrayOutputStream();
             wav.write("RIFF".getBytes(StandardCharsets.US_ASCII));
             writeLittle(wav, 36 + samples, 4);
