@@ -31,6 +31,7 @@ import com.oblatia.seeyoubaby.circle.remote.BabyCirclePrefs;
 import com.oblatia.seeyoubaby.ui.AspectJFixManager;
 import com.oblatia.seeyoubaby.ui.WelcomeActivity;
 import com.oblatia.usopp.SymbolProvider;
+import com.velmefen.seeyou.account.storage.AccountPreferences;
 
 import de.greenrobot.event.EventBus;
 
@@ -287,6 +288,8 @@ public final class OnMain {
             ((Map<?, ?>) litepal.get(null)).clear();
         }
         drop(BabyCirclePrefs.class, "instance");
+        // The account prefs read the account (its mode) through the context of the test that made them first.
+        drop(AccountPreferences.class, "instance");
         // The chat's send guard: its last tap, taken on an earlier test's clock, would drop this process's first taps.
         Field lastTap = ClickUtils.class.getDeclaredField("lastClickTime");
         lastTap.setAccessible(true);
