@@ -22,6 +22,7 @@ import android.widget.TextView;
 
 import com.oblatia.pregnancy.ybbhome.R;
 import com.oblatia.pregnancy.ybbhome.controller.HomeFragmentController;
+import com.oblatia.pregnancy.ybbhome.ui.home.HomeHuaiYunHeadFragment;
 import com.oblatia.pregnancy.ybbhome.ui.home.HomePageHuaiYunFragment;
 import com.oblatia.pregnancy.ybbhome.ui.home.HomePageMotherFragment;
 import com.oblatia.pregnancy.ybbhome.ui.home.immersive.huaiyun.ImmersiveHomePageHuaiYunFragment;
@@ -230,6 +231,23 @@ public class HomePagesTest {
         // Today is the pregnancy's last day (the app's due date is today): the stand-in's day 120 on.
         show(pregnantPage(HomePageHuaiYunFragment.class));
         awaitShown("This week's scan", "Music and stories");
+        // The header of the day before (a page the header's pager keeps beside today's, which the
+        // day's article does not reach) shows that day's height, weight and tip: week 40's, head to
+        // foot in cm.
+        int dayBefore = OnMain.get(() -> new HomeFragmentController().getRoleModeIndex(1)) - 1;
+        List<String> header = new ArrayList<>();
+        OnMain.await(() -> {
+            header.clear();
+            for (Fragment fragment : host.get().getSupportFragmentManager().getFragments()) {
+                if (fragment instanceof HomeHuaiYunHeadFragment && fragment.getView() != null
+                        && ((HomeHuaiYunHeadFragment) fragment).getPosition() == dayBefore) {
+                    texts(fragment.getView(), header);
+                }
+            }
+            return !header.isEmpty();
+        });
+        assertTrue(header.toString(), header.containsAll(java.util.Arrays.asList(
+                "身长(cm)", "51.2", "3462g", "The baby could arrive any day now.")));
         OnMain.run(() -> host.get().getSupportFragmentManager().beginTransaction()
                 .replace(android.R.id.content, pregnantPage(ImmersiveHomePageHuaiYunFragment.class)).commitNow());
         awaitShown("This week's scan", "Music and stories");
