@@ -305,6 +305,13 @@ public class PregnancyHomeStatisticsController {
         sendStatistic(Sort.TYPE_POST_ONCE, module);
     }
 
+    /**
+     * 热议话题"查看更多"的点击
+     */
+    public void postTopicMoreClick() {
+        sendStatistic(Sort.TYPE_POST_ONCE, HomeModule.HOME_TOPIC_HOT);
+    }
+
     public void postModuleOnceWithMap(HomeModule module, HashMap<String, Object> map) {
         sendStatisticWithExtras(Sort.TYPE_POST_ONCE, module, map);
     }

@@ -73,6 +73,32 @@ public class BiHelper {
     }
 
     /**
+     * 首页内容（知识链接）的曝光或点击
+     */
+    public void postContentExposure(Context context, int action, String contentUrl, int floor) {
+        HashMap<String, Object> prop = new HashMap<>();
+        prop.put("action", action);
+        prop.put("url", contentUrl);
+        prop.put("floor", floor);
+        GaController.getInstance(context).sendEvent("/bi_content", prop);
+        LogUtil.log(TAG + " onEvent=" + prop.toString());
+    }
+
+    /**
+     * 首页专家课堂一项的曝光或点击
+     */
+    public void postClassroomExposure(Context context, int action, String floor, String id, String type, String url) {
+        HashMap<String, Object> prop = new HashMap<>();
+        prop.put("action", action);
+        prop.put("floor", floor);
+        prop.put("id", id);
+        prop.put("type", type);
+        prop.put("url", url);
+        GaController.getInstance(context).sendEvent("/bi_classroom", prop);
+        LogUtil.log(TAG + " onEvent=" + prop.toString());
+    }
+
+    /**
      * 免费专家问答场景下，点击跳转，或者曝光
      */
     public void recordEntranceClick(Context context, int elementId, String entranceId, String floor, String value, String module, String isFree, String isBuy) {
