@@ -17,7 +17,7 @@ class DailyTipsClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        PregnancyToolDock.instance.recordDailyTips(PregnancyHomeApp.getContext(),adapter.pregnancyDays);
+        PregnancyToolDock.instance.startHomeDailyTipsActivity(PregnancyHomeApp.getContext(), null, adapter.pregnancyDays);
         EventTracker.trackEvent(PregnancyToolApp.getContext(), "");
         EventTracker.trackWithBuilder(PregnancyHomeApp.getContext(), new EventTracker.UmEventBuilder("")
                 .addMode(PregnancyHomeApp.getContext()));

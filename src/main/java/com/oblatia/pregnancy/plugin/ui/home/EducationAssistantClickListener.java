@@ -7,7 +7,7 @@ import com.oblatia.pregnancy.plugin.app.PregnancyHomeApp;
 import com.oblatia.pregnancy.ybbtools.base.ToolId;
 import com.oblatia.pregnancy.plugin.controller.PregnancyHomeStatisticsController;
 import com.oblatia.pregnancy.plugin.oustside.PregnancyToolDock;
-import com.oblatia.pregnancy.plugin.ui.tools.EducationAssistantActivity;
+import com.oblatia.pregnancy.ybbhome.ui.tools.earlyEduRecommend.EducationAssistantActivity;
 
 class EducationAssistantClickListener implements View.OnClickListener {
     final HomeRecyclerViewAdapter adapter;
@@ -21,6 +21,6 @@ class EducationAssistantClickListener implements View.OnClickListener {
         EventTracker.trackWithBuilder(PregnancyHomeApp.getContext(), new EventTracker.UmEventBuilder(""));
         PregnancyToolDock.getInstance().addStaticTip(ToolId.TAIJIAO.getToolId(), 1);
         PregnancyHomeStatisticsController.getInstance().showModule(PregnancyHomeStatisticsController.HomeModule.HOME_EDUCATION_ASSISTANT);
-        EducationAssistantActivity.enterActivity(adapter.context, true);
+        EducationAssistantActivity.enterActivity(adapter.context);
     }
 }

@@ -3,9 +3,8 @@ package com.oblatia.pregnancy.plugin.ui.home;
 import android.view.View;
 
 import com.oblatia.pregnancy.data.HomeExpertClassroomDO;
-import com.oblatia.pregnancy.plugin.app.PregnancyHomeApp;
 import com.oblatia.pregnancy.plugin.controller.PregnancyHomeStatisticsController;
-import com.oblatia.pregnancy.plugin.utils.AppVisibilityUtil;
+import com.oblatia.dilutions.UiInterpreter;
 
 class ExpertClassroomClickListener implements View.OnClickListener {
     final HomeRecyclerViewAdapter adapter;
@@ -23,7 +22,7 @@ class ExpertClassroomClickListener implements View.OnClickListener {
         }
 
         String linkUrl = classroom.getMore_url();
-        AppVisibilityUtil.openUrl(PregnancyHomeApp.getContext(), linkUrl);
+        UiInterpreter.getInstance().open(linkUrl);
         PregnancyHomeStatisticsController.getInstance().showModule(PregnancyHomeStatisticsController.HomeModule.HOME_EXPERT_CLASSROOM);
     }
 }

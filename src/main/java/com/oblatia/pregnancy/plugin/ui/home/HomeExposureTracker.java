@@ -7,7 +7,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.oblatia.app.common.abtest.ABTestManager2;
 import com.oblatia.app.common.abtest.bean.ABTestPostBean;
 import com.oblatia.framework.app.AppContext;
-import com.oblatia.framework.ui.abtest.controller.ABTestController;
+import com.oblatia.framework.ui.abtest.ABTestManager;
 import com.oblatia.pregnancy.data.AssistantCustomDO;
 import com.oblatia.pregnancy.data.AssistantModuleDO;
 import com.oblatia.pregnancy.data.HomeDataMusicEduDO;
@@ -69,7 +69,7 @@ public class HomeExposureTracker {
     public void reportExposure() {
         // The flag is set before any work is queued, so a second call made while the task is still
         // pending or running does not queue a second report.
-        if (!exposureDone && visiableView != null && visiableView.isVisible()) {
+        if (!exposureDone && visiableView != null && visiableView.isVisibleOnScreen()) {
             exposureDone = true;
             if (items != null && items.size() > 0) {
                 // Per-item work runs on the TaskManager thread while the caller may keep going, so
@@ -98,14 +98,14 @@ public class HomeExposureTracker {
                                         if (!itemDO.getUrl().startsWith("oblatia:///knowledgeweb?")) {
                                             // For view type 0 the loop index i is the reported
                                             // position, so the first suggestion is reported at 0.
-                                            controller.postTipsExposure(PregnancyToolApp.getContext(), String.valueOf(itemDO.getId()), false, i, "今日建议");
+                                            controller.reportTipsExposure(PregnancyToolApp.getContext(), String.valueOf(itemDO.getId()), false, i, "今日建议");
                                         } else {
                                             PregnancyToolDock.getInstance().removeStaticTip(ToolId.MOTHER_LESSON.getToolId(), 1);
                                             try {
                                                 // A parse failure is caught here so it only skips
                                                 // this item's content report. The item is still
                                                 // marked as exposed below.
-                                                JSONObject ev_content = UriParams.parseQueryJson(itemDO.getUrl());
+                                                JSONObject ev_content = UriParams.parseParams(itemDO.getUrl());
                                                 if (ev_content != null) {
                                                     String contentUrl = ev_content.getString("url");
                                                     if (!TextUtils.isEmpty(contentUrl)) {
@@ -149,7 +149,7 @@ public class HomeExposureTracker {
                                             String tips_id = uri.getQueryParameter("tips_id");
                                             // This method reports the vote tip at position 1,
                                             // while reportExposureWithABTest reports it at 0.
-                                            controller.postTipsExposure(PregnancyToolApp.getContext(), tips_id, false, 1, "每日测一测");
+                                            controller.reportTipsExposure(PregnancyToolApp.getContext(), tips_id, false, 1, "每日测一测");
                                         } catch (Exception e) {
                                             e.printStackTrace();
                                         }
@@ -268,7 +268,7 @@ public class HomeExposureTracker {
 
             // The module exposure is posted on the calling thread whether or not items is empty,
             // so a module with no data still gets one module report per visible period.
-            controller.postModuleExposure(viewType, new String[]{String.valueOf(position)});
+            controller.exposeModuleByCode(viewType, new String[]{String.valueOf(position)});
         }
     }
 
@@ -278,7 +278,7 @@ public class HomeExposureTracker {
     public void reportExposureWithABTest() {
         // Shares the exposureDone flag with reportExposure, so whichever of the two runs first in
         // a visible period blocks the other.
-        if (!exposureDone && visiableView != null && visiableView.isVisible()) {
+        if (!exposureDone && visiableView != null && visiableView.isVisibleOnScreen()) {
             exposureDone = true;
             if (items != null && items.size() > 0) {
                 TaskManager.getInstance().submit("pregnancy-home-exposure", new Runnable() {
@@ -298,14 +298,14 @@ public class HomeExposureTracker {
                                     if (itemDO.getPosition() == 1) {
                                         postBean.experiment = PregnancyAbTestHelper.getSuggestionExperiment();
                                         postBean.action = 1;
-                                        ABTestController.getInstance(PregnancyHomeApp.getContext()).postABTestData(postBean);
+                                        ABTestManager.getInstance(PregnancyHomeApp.getContext()).postABTestData(postBean);
                                     }
                                     if (!itemDO.getUrl().startsWith("oblatia:///knowledgeweb?")) {
-                                        controller.postTipsExposure(PregnancyToolApp.getContext(), String.valueOf(itemDO.getId()), false, itemDO.getPosition(), "今日建议");
+                                        controller.reportTipsExposure(PregnancyToolApp.getContext(), String.valueOf(itemDO.getId()), false, itemDO.getPosition(), "今日建议");
                                     } else {
                                         PregnancyToolDock.getInstance().removeStaticTip(ToolId.MOTHER_LESSON.getToolId(), 1);
                                         try {
-                                            JSONObject ev_content = UriParams.parseQueryJson(itemDO.getUrl());
+                                            JSONObject ev_content = UriParams.parseParams(itemDO.getUrl());
                                             if (ev_content != null) {
                                                 String contentUrl = ev_content.getString("url");
                                                 if (!TextUtils.isEmpty(contentUrl)) {
@@ -337,7 +337,7 @@ public class HomeExposureTracker {
                                         try {
                                             Uri uri = Uri.parse(vote.getEv_link().getLink_value());
                                             String tips_id = uri.getQueryParameter("tips_id");
-                                            controller.postTipsExposure(PregnancyToolApp.getContext(), tips_id, false, 0, "每日测一测");
+                                            controller.reportTipsExposure(PregnancyToolApp.getContext(), tips_id, false, 0, "每日测一测");
                                         } catch (Exception e) {
                                             e.printStackTrace();
                                         }
@@ -350,7 +350,7 @@ public class HomeExposureTracker {
                                 // experiment, using the application context.
                                 postBean.experiment = ABTestManager2.getAlias(AppContext.getContext(), "gravida_assistant_position");
                                 postBean.action = 1;
-                                ABTestController.getInstance(AppContext.getContext()).postABTestData(postBean);
+                                ABTestManager.getInstance(AppContext.getContext()).postABTestData(postBean);
                                 break;
                             case 11:
                                 // 角色模式3为早教，否则为胎教
@@ -446,11 +446,11 @@ public class HomeExposureTracker {
                                         if (useDO != null && useDO.getUrl().contains("/tools/childbirthBag")) {
                                             postBean.experiment = ABTestManager2.getAlias(AppContext.getContext(), "package_assistant_position");
                                             postBean.action = 1;
-                                            ABTestController.getInstance(AppContext.getContext()).postABTestData(postBean);
+                                            ABTestManager.getInstance(AppContext.getContext()).postABTestData(postBean);
                                         } else if (useDO != null && useDO.getUrl().contains("/tools/gravidityCheck")) {
                                             postBean.experiment = ABTestManager2.getAlias(AppContext.getContext(), "gravida_assistant_position");
                                             postBean.action = 1;
-                                            ABTestController.getInstance(AppContext.getContext()).postABTestData(postBean);
+                                            ABTestManager.getInstance(AppContext.getContext()).postABTestData(postBean);
                                         }
                                     }
                                 }
@@ -460,7 +460,7 @@ public class HomeExposureTracker {
                 });
             }
             // As in reportExposure, the module exposure is sent even when items is null or empty.
-            controller.postModuleExposure(viewType, new String[]{String.valueOf(position)});
+            controller.exposeModuleByCode(viewType, new String[]{String.valueOf(position)});
         }
     }
 

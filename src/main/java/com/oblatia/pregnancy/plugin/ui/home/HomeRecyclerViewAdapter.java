@@ -39,6 +39,8 @@ import com.oblatia.pregnancy.event.VoteEvent;
 import com.oblatia.pregnancy.home.R;
 import com.oblatia.pregnancy.plugin.app.PregnancyHomeApp;
 import com.oblatia.pregnancy.ybbtools.base.ToolId;
+import com.oblatia.pregnancy.ybbtools.ui.tools.vote.VoteAdapter;
+import com.oblatia.pregnancy.ybbtools.ui.tools.vote.VoteFooterView;
 import com.oblatia.pregnancy.plugin.controller.HomeFragmentController;
 import com.oblatia.pregnancy.plugin.controller.PregnancyHomeStatisticsController;
 import com.oblatia.pregnancy.plugin.oustside.PregnancyToolDock;
@@ -46,8 +48,6 @@ import com.oblatia.pregnancy.plugin.proxy.PregnancyHome2SeeyouStub;
 import com.oblatia.pregnancy.plugin.ui.tools.bscan.BScanListAdapter;
 import com.oblatia.pregnancy.plugin.ui.tools.caneatordo.CanEatListAdapter;
 import com.oblatia.pregnancy.plugin.ui.tools.caneatordo.CanEatOrDoAdapter;
-import com.oblatia.pregnancy.plugin.ui.tools.vote.VoteAdapter;
-import com.oblatia.pregnancy.plugin.ui.tools.vote.VoteFooterView;
 import com.oblatia.pregnancy.plugin.ui.widget.AutoScrollViewPager;
 import com.oblatia.pregnancy.plugin.ui.widget.MusicPanel;
 import com.oblatia.pregnancy.plugin.ui.widget.StoryPanel;
@@ -129,7 +129,7 @@ public class HomeRecyclerViewAdapter extends RecyclerView.Adapter {
     /**
      * 缓存Module数据
      */
-    HashMap<String, ModuleDataCache> cachedDataByKey = new HashMap<>();
+    HashMap<String, HomeExposureTracker> cachedDataByKey = new HashMap<>();
 
 
     HomeFragmentController controller;
@@ -302,12 +302,12 @@ public class HomeRecyclerViewAdapter extends RecyclerView.Adapter {
         if (this.cachedDataByKey == null || this.cachedDataByKey.size() == 1) {
             return;
         }
-        for (Map.Entry<String, ModuleDataCache> entry : this.cachedDataByKey.entrySet()) {
-            ModuleDataCache cache = entry.getValue();
+        for (Map.Entry<String, HomeExposureTracker> entry : this.cachedDataByKey.entrySet()) {
+            HomeExposureTracker cache = entry.getValue();
             if (cache == null) {
                 continue;
             }
-            cache.refresh();
+            cache.reportExposure();
         }
     }
 
@@ -390,10 +390,10 @@ public class HomeRecyclerViewAdapter extends RecyclerView.Adapter {
         boolean isTitleVisible = is_title == 0;
 
         String strType = StringUtil.intToString(dataType);
-        ModuleDataCache cache = this.cachedDataByKey.get(strType);
+        HomeExposureTracker cache = this.cachedDataByKey.get(strType);
         if (cache == null) {
-            cache = new ModuleDataCache();
-            cache.init(value, dataType, controller, homeViewHolder.visibleView);
+            cache = new HomeExposureTracker();
+            cache.setData(value, dataType, controller, homeViewHolder.visibleView);
             this.cachedDataByKey.put(strType, cache);
         }
 
@@ -404,7 +404,7 @@ public class HomeRecyclerViewAdapter extends RecyclerView.Adapter {
 
                 adapter = new SuggestionAdapter(context, value, controller);
 
-                adapter.setLabel(String.valueOf(pregnancyDays));
+                adapter.setLabels(String.valueOf(pregnancyDays));
 
                 if (this.adConfig != null) {
 
@@ -475,15 +475,15 @@ public class HomeRecyclerViewAdapter extends RecyclerView.Adapter {
 
                 adapter = new ReminderAdapter(context, value, controller);
 
-                adapter.setLabel(String.valueOf(weeks));
+                adapter.setLabels(String.valueOf(weeks));
 
                 homeViewHolder.moduleListView.setAdapter(adapter);
-                homeViewHolder.bindTitleText(title, StringUtils.buildCountText(weeks, controller.getRoleMode() == 1 ? "" : ""), isTitleVisible);
+                homeViewHolder.bindTitleText(title, StringUtils.concat(weeks, controller.getRoleMode() == 1 ? "" : ""), isTitleVisible);
                 break;
 
             case 2: // 热帖
 
-                adapter = new HotTopicAdapter(context, value, controller);
+                adapter = new HomeModuleAdapter(context, value, controller);
 
                 homeViewHolder.moduleList.setAdapter(adapter);
                 homeViewHolder.setTitleVisible(isTitleVisible);
@@ -495,7 +495,7 @@ public class HomeRecyclerViewAdapter extends RecyclerView.Adapter {
                     } else if (roleMode == 2) {
                         homeViewHolder.titleView.setText(context.getString(R.string.circle_hot_topic));
                     } else if (roleMode == 3) {
-                        homeViewHolder.titleView.setText(StringUtils.buildCountText("", weeks, ""));
+                        homeViewHolder.titleView.setText(StringUtils.concat("", weeks, ""));
                         if (counts != null) {
                             StringBuilder content = new StringBuilder("");
                             if (counts[0] > 0) {
@@ -517,7 +517,7 @@ public class HomeRecyclerViewAdapter extends RecyclerView.Adapter {
                             homeViewHolder.titleView.setText(content.toString());
                         }
                     } else if (roleMode == 1) {
-                        homeViewHolder.titleView.setText(StringUtils.buildCountText(weeks, ""));
+                        homeViewHolder.titleView.setText(StringUtils.concat(weeks, ""));
                     }
                 }
                 homeViewHolder.showMoreLayout.setVisibility(View.VISIBLE);
@@ -572,7 +572,7 @@ public class HomeRecyclerViewAdapter extends RecyclerView.Adapter {
                             homeViewHolder.titleView.setText(content.toString());
                         }
                     } else if (roleMode == 1) {
-                        homeViewHolder.titleView.setText(StringUtils.buildCountText(weeks, ""));
+                        homeViewHolder.titleView.setText(StringUtils.concat(weeks, ""));
                     } else {
                         homeViewHolder.titleView.setText(R.string.home_title_global_search_entrance);
                     }
@@ -625,21 +625,20 @@ public class HomeRecyclerViewAdapter extends RecyclerView.Adapter {
                 final VoteDO vote = (VoteDO) value.get(0);
                 final VoteFooterView footer = new VoteFooterView(context, 1001);
                 final List<VoteOptionsDO> options = vote.getEv_options();
-                VoteAdapter.VoteAdapterListener voteAdapterListener;
-                final VoteAdapter voteAdapter = new VoteAdapter(context, options, voteAdapterListener = new VoteAdapter.VoteAdapterListener() {
+                VoteAdapter.IVote voteAdapterListener;
+                final VoteAdapter voteAdapter = new VoteAdapter(context, options, voteAdapterListener = new VoteAdapter.IVote() {
                     @Override
-                    public void onWinnerShown() {
+                    public void onMaxProgressAnimated() {
                         if (vote.getEv_link() != null) {
                             this.showLinkFooter();
                         }
                     }
 
                     @Override
-                    public void onBarsUpdated() {
+                    public void onProgressRefreshed() {
 
                         vote.getEv_link().setHasAddInView(true);
-                        footer.bind(vote.getEv_link());
-                        footer.setFloor(options == null ? 0 : options.size());
+                        footer.bind(vote.getEv_link(), null, false);
                         controller.onVoteLinkShown(vote, options == null ? 0 : options.size());
                     }
 
@@ -661,20 +660,19 @@ public class HomeRecyclerViewAdapter extends RecyclerView.Adapter {
                         if (homeViewHolder.moduleListView.getFooterViewsCount() == 0) {
                             homeViewHolder.moduleListView.addFooterView(footer);
                         }
-                        footer.bind(vote.getEv_link());
+                        footer.bind(vote.getEv_link(), null, false);
 
                         AlphaAnimation animation = new AlphaAnimation(0, 1);
                         animation.setDuration(2000);
                         footer.setAnimation(animation);
 
-                        footer.setFloor(options == null ? 0 : options.size());
                         controller.onVoteLinkShown(vote, options == null ? 0 : options.size());
                     }
 
 
                 });
 
-                if (voteAdapter.isAnySelected()) {
+                if (voteAdapter.hasSelected()) {
                     if (homeViewHolder.moduleListView.getFooterViewsCount() == 0) {
                         homeViewHolder.moduleListView.addFooterView(footer);
                     }
@@ -682,7 +680,7 @@ public class HomeRecyclerViewAdapter extends RecyclerView.Adapter {
                     homeViewHolder.moduleListView.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
                         @Override
                         public boolean onPreDraw() {
-                            voteAdapter.updateProgress();
+                            voteAdapter.refreshProgress();
                             homeViewHolder.moduleListView.getViewTreeObserver().removeOnPreDrawListener(this);
                             return false;
                         }
@@ -691,7 +689,7 @@ public class HomeRecyclerViewAdapter extends RecyclerView.Adapter {
 
                 TextView tv;
                 if (homeViewHolder.moduleListView.getHeaderViewsCount() == 0) {
-                    View header = SkinManager2.getInstance(context).getLayoutInflater().inflate(R.layout.vote_header, null, false);
+                    View header = SkinManager2.getInstance(context).getLayoutInflater().inflate(R.layout.ybb_vote_header, null, false);
                     tv = (TextView) header.findViewById(R.id.vote_title);
                     homeViewHolder.moduleListView.addHeaderView(header);
                     homeViewHolder.moduleListView.setTag(R.id.home_vote_header_view_0_textview, tv);
@@ -713,8 +711,8 @@ public class HomeRecyclerViewAdapter extends RecyclerView.Adapter {
             case 11: // recyclerview 横向的胎教/故事
 
                 HomeDataMusicEduDO data = (HomeDataMusicEduDO) value.get(0);
-                if (data.tipsIsEmpty() && (!controller.isShowMediaModule() || (data.mediaIsEmpty() && !MusicPanel.isPanelVisible()
-                        && !StoryPanel.isPanelVisible()))) {
+                if (data.tipsIsEmpty() && (!controller.isShowMediaModule() || (data.mediaIsEmpty() && !MusicPanel.hasCurrentMedia()
+                        && !StoryPanel.hasCurrentMedia()))) {
                     homeViewHolder.setRootVisible(false);
                     homeViewHolder.hideDividers();
                 } else {
@@ -722,14 +720,14 @@ public class HomeRecyclerViewAdapter extends RecyclerView.Adapter {
                     homeViewHolder.bindTitle(title, controller.getRoleMode() == 1 ? R.string.home_title_story : R.string.home_title_edu, isTitleVisible);
                     homeViewHolder.recyclerView.setVisibility(View.VISIBLE);
                     layoutManager = new LinearLayoutManager(context);
-                    layoutManager.b(LinearLayoutManager.HORIZONTAL);
+                    layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
                     homeViewHolder.recyclerView.setLayoutManager(layoutManager);
 
                     moduleAdapter = new ItemEducationRecyclerAdapter2(context, value, controller);
 
                     homeViewHolder.recyclerView.setAdapter(moduleAdapter);
 
-                    int lastVisiblePosition = layoutManager.o();
+                    int lastVisiblePosition = layoutManager.findLastVisibleItemPosition();
                     if (lastVisiblePosition > 0) {
                         for (int i = 0; i < lastVisiblePosition; i++) {
                             visibleByPosition.put(i, true);
@@ -747,7 +745,7 @@ public class HomeRecyclerViewAdapter extends RecyclerView.Adapter {
                         public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                             super.onScrolled(recyclerView, dx, dy);
                             if (layoutManager != null) {
-                                int lastVisiblePosition = layoutManager.o();
+                                int lastVisiblePosition = layoutManager.findLastVisibleItemPosition();
 
                                 boolean isVisible = false;
                                 if (visibleByPosition.containsKey(lastVisiblePosition)) {
@@ -781,7 +779,7 @@ public class HomeRecyclerViewAdapter extends RecyclerView.Adapter {
 
             case 12:
 
-                adapter = new HomeRecommendAdapter(context, value, controller);
+                adapter = new MotherTipsAdapter(context, value, controller);
                 adapter.setLabels(String.valueOf(weeks), String.valueOf(pregnancyDays));
                 homeViewHolder.moduleList.setAdapter(adapter);
                 homeViewHolder.setTitleVisible(false);
@@ -813,9 +811,9 @@ public class HomeRecyclerViewAdapter extends RecyclerView.Adapter {
 
             case 20: // 快捷
 
-                adapter = new QuickEntryAdapter(context, value, controller);
-                ((QuickEntryAdapter) adapter).setPregnancyDays(pregnancyDays);
-                ((QuickEntryAdapter) adapter).setCounts(counts);
+                adapter = new AssistantAdapter(context, value, controller);
+                ((AssistantAdapter) adapter).setGestationDays(pregnancyDays);
+                ((AssistantAdapter) adapter).setBabyAge(counts);
                 homeViewHolder.moduleList.setAdapter(adapter);
                 homeViewHolder.bindTitleText(title, controller.getQuickEntryTitle(context), isTitleVisible);
                 homeViewHolder.showMoreLayout.setVisibility(View.VISIBLE);
@@ -855,7 +853,7 @@ public class HomeRecyclerViewAdapter extends RecyclerView.Adapter {
 
             case 202: // 专家课堂
                 HomeExpertClassroomDO expertClassroomDO = (HomeExpertClassroomDO) value.get(0);
-                adapter = new HomeExpertClassroomAdapter(context, expertClassroomDO.getList(), controller);
+                adapter = new HomeExpertClassRoomAdapter(context, expertClassroomDO.getList(), controller);
                 homeViewHolder.bindTitle(title, R.string.expert_classroom, isTitleVisible);
                 homeViewHolder.moduleListView.setAdapter(adapter);
 
@@ -939,6 +937,17 @@ public class HomeRecyclerViewAdapter extends RecyclerView.Adapter {
 
     public void removeItem(int position) {
         this.dataList.remove(position);
+    }
+
+    /**
+     * 宝宝出生了卡片选择"还没有"后，移除该位置的卡片（页面随后刷新卡片）
+     */
+    public void handleModuleEvent(int position) {
+        synchronized (this) {
+            if (position >= 0 && position < getItemCount()) {
+                removeItem(position);
+            }
+        }
     }
 
     public void setAdConfig(CRRequestConfig adConfig) {

@@ -20,7 +20,7 @@ class MotherLessonClickListener implements View.OnClickListener {
     public void onClick(View v) {
         EventTracker.trackEvent(adapter.context, "");
         EventTracker.trackEvent(adapter.context, "");
-        PregnancyToolDock.instance.jumpToLesson(PregnancyHomeApp.getContext(), name);
+        PregnancyToolDock.instance.startMotherClassRoomActivity(PregnancyHomeApp.getContext(), name);
         PregnancyHomeStatisticsController.getInstance().showModule(PregnancyHomeStatisticsController.HomeModule.HOME_MOTHER_LESSON);
     }
 }

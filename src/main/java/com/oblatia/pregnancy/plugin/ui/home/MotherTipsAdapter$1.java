@@ -5,6 +5,7 @@ import android.view.View;
 import com.oblatia.framework.statistics.EventTracker;
 import com.oblatia.pregnancy.data.HomeDataArticle;
 import com.oblatia.pregnancy.plugin.controller.PregnancyHomeStatisticsController;
+import com.oblatia.seeyoubaby.ui.pregnancy.home.mother.HomeMotherTipActivity;
 import com.oblatia.seeyoubaby.ui.AspectJFixAspect;
 
 import org.aspectj.lang.JoinPoint;

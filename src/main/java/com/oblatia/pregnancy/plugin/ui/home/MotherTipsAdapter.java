@@ -16,6 +16,7 @@ import com.oblatia.pregnancy.data.IHomeData;
 import com.oblatia.pregnancy.home.R;
 import com.oblatia.pregnancy.plugin.controller.HomeFragmentController;
 import com.oblatia.pregnancy.plugin.controller.PregnancyHomeStatisticsController;
+import com.oblatia.seeyoubaby.ui.pregnancy.home.mother.HomeMotherTipActivity;
 import com.oblatia.pregnancy.plugin.controller.PregnancyHomeStatisticsController.HomeModule;
 import com.oblatia.pregnancy.plugin.utils.DisplayUtils;
 import com.oblatia.sdk.common.image.ImageLoader;
@@ -78,7 +79,7 @@ public class MotherTipsAdapter extends HomeModuleBaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHolder vh;
-		final HomeDataArticle homeDataArticle = items.get(position);
+		final HomeDataArticle homeDataArticle = (HomeDataArticle) items.get(position);
 		// A recycled row keeps its ViewHolder in the tag, which is set once when the row is
 		// inflated below.
 		if (convertView != null) {

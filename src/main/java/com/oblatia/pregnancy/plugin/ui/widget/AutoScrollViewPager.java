@@ -32,6 +32,8 @@ public class AutoScrollViewPager extends ViewPager {
     private float touchDownX;
     private boolean stoppedByTouch;
     private final Handler handler;
+    /** 2: a swipe past the first or last page goes to the parent */
+    private int slideBorderMode = 0;
 
     public AutoScrollViewPager(Context context) {
         super(context);
@@ -125,6 +127,13 @@ public class AutoScrollViewPager extends ViewPager {
                 startAutoScroll();
             }
         }
+        if (this.slideBorderMode == 2 && action == MotionEvent.ACTION_MOVE && getParent() != null) {
+            int currentItem = getCurrentItem();
+            int pageCount = getAdapter() == null ? 0 : getAdapter().getCount();
+            boolean atBorder = (currentItem == 0 && touchX >= this.touchDownX)
+                    || (currentItem == pageCount - 1 && touchX <= this.touchDownX);
+            getParent().requestDisallowInterceptTouchEvent(!atBorder);
+        }
         return super.dispatchTouchEvent(ev);
     }
 
@@ -166,6 +175,10 @@ public class AutoScrollViewPager extends ViewPager {
 
     public void setTouchEnabled(boolean touchEnabled) {
         this.touchEnabled = touchEnabled;
+    }
+
+    public void setSlideBorderMode(int slideBorderMode) {
+        this.slideBorderMode = slideBorderMode;
     }
 
     private static class ScrollHandler extends Handler {
