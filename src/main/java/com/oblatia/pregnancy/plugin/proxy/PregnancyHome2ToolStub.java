@@ -46,4 +46,20 @@ public interface PregnancyHome2ToolStub {
 
     /** How many goods of the hospital bag are still to be prepared. */
     int getUnreadyExpctantPackageNum(Long userId);
+
+    void goBScanActivity(Context context, Integer buildType);
+
+    void goVaccineActivity(Context context);
+
+    void goExpectantPackageActivity(Context context);
+
+    void goCommonProblemTipActivity(Context context, Integer sourceFrom, String url, Integer id, Integer type);
+
+    void jumpToToolDetails(Context context, String url, String toolName, String toolAlias, SerializableMap shareInfo, String jumpTag, String from);
+
+    void goPregnancyTaskActivity(Context context, Long time, ArrayList<HomeDataTaskDO> tasks);
+
+    void postPregnancyTaskFinish(Long taskId);
+
+    void updateAntentalTime(Context context, Integer time, Long timeMs);
 }
