@@ -29,7 +29,7 @@ class CommonlyUseItemClickListener implements View.OnClickListener {
     }
 
     static final void dispatchClick(CommonlyUseItemClickListener listener, View v, JoinPoint jp2) {
-        listener.outer.onItemClick(v, listener.commonlyUse, listener.position);
+        listener.outer.bindItem(v, listener.commonlyUse, listener.position);
     }
 
     @Override

@@ -17,7 +17,7 @@ import com.oblatia.sdk.common.image.LoaderImageView;
 
 import java.util.List;
 
-public abstract class HomeItemAdapter extends HomeBaseAdapter {
+public abstract class HomeItemAdapter extends HomeModuleBaseAdapter {
     public HomeItemAdapter(Context context, List<? extends IHomeData> items, HomeFragmentController controller) {
         super(context, items, controller);
     }
@@ -44,19 +44,19 @@ public abstract class HomeItemAdapter extends HomeBaseAdapter {
             viewHolder.divider.setVisibility(View.VISIBLE);
         }
 
-        IHomeDataListItem item = items.get(position);
+        IHomeDataListItem item = (IHomeDataListItem) items.get(position);
         if (com.oblatia.pregnancy.plugin.utils.StringUtils.isBlank(item.getItemTitle())) {
             viewHolder.title.setVisibility(View.GONE);
         } else {
             viewHolder.title.setText(item.getItemTitle());
         }
         bindText(viewHolder.content, item.getItemContent());
-        bindItem(viewHolder, item);
+        bindIcon(viewHolder, item);
         return super.getView(position, convertView, root);
 
     }
 
-    abstract void bindItem(ViewHolder holder, IHomeDataListItem item);
+    abstract void bindIcon(ViewHolder holder, IHomeDataListItem item);
 
     protected void bindText(TextView view, String text) {
         if (view == null)

@@ -32,7 +32,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-public class HomeMotherCommonlyUseAdapter extends HomeBaseAdapter {
+public class HomeMotherCommonlyUseAdapter extends HomeModuleBaseAdapter {
     private static int DEFAULT_PADDING = 44;
     private static int DEFAULT_ICON_SIZE = 44;
     List<HomeMotherCommonlyUseDO> items2 = new ArrayList<HomeMotherCommonlyUseDO>();
@@ -48,7 +48,7 @@ public class HomeMotherCommonlyUseAdapter extends HomeBaseAdapter {
     }
 
     @Override
-    protected void onItemClick(View convertView, IHomeData item, int position) {
+    protected void bindItem(View convertView, IHomeData item, int position) {
         HomeMotherCommonlyUseDO commonlyUse = (HomeMotherCommonlyUseDO) item;
         if (commonlyUse.getCRModel() != null) {
             ViewUtil.clickAd(convertView.getContext(), commonlyUse.getCRModel(), true);

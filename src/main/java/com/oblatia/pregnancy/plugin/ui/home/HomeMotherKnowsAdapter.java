@@ -16,7 +16,7 @@ import com.oblatia.pregnancy.plugin.controller.PregnancyHomeStatisticsController
 
 import java.util.List;
 
-public class HomeMotherKnowsAdapter extends HomeBaseAdapter {
+public class HomeMotherKnowsAdapter extends HomeModuleBaseAdapter {
 
     public HomeMotherKnowsAdapter(Context context, List<? extends IHomeData> items,
                                   HomeFragmentController controller) {
@@ -24,7 +24,7 @@ public class HomeMotherKnowsAdapter extends HomeBaseAdapter {
     }
 
     @Override
-    protected void onItemClick(View convertView, IHomeData item, int position) {
+    protected void bindItem(View convertView, IHomeData item, int position) {
         HomeMotherKnowsDO knows = (HomeMotherKnowsDO) item;
         fragmentController.getToToolStub().goCommonProblemTipActivity(context, knows.getId(), knows.getWord(),
                 knows.getCat_id(), fragmentController.getRoleMode());
@@ -50,7 +50,7 @@ public class HomeMotherKnowsAdapter extends HomeBaseAdapter {
             convertView.setTag(viewHolder);
         }
 
-        HomeMotherKnowsDO motherKnows = items.get(position);
+        HomeMotherKnowsDO motherKnows = (HomeMotherKnowsDO) items.get(position);
         viewHolder.wordText.setText(motherKnows.getWord());
         viewHolder.wordText.setTextColor(SkinManager.getInstance().getColorStateList(R.drawable.selector_color_invite_relative_item));
         return super.getView(position, convertView, root);

@@ -26,7 +26,7 @@ import com.oblatia.sdk.core.DensityUtil;
 
 import java.util.List;
 
-public class HomeMotherLessonAdapter extends HomeBaseAdapter {
+public class HomeMotherLessonAdapter extends HomeModuleBaseAdapter {
 
     com.oblatia.sdk.common.image.ImageOptions imageOptions;
     List<HomeMotherLessonDO> lessons;
@@ -44,7 +44,7 @@ public class HomeMotherLessonAdapter extends HomeBaseAdapter {
     }
 
     @Override
-    protected void onItemClick(View convertView, IHomeData item, int position) {
+    protected void bindItem(View convertView, IHomeData item, int position) {
 
     }
 

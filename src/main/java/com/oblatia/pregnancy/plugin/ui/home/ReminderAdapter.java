@@ -43,13 +43,13 @@ public class ReminderAdapter extends HomeItemAdapter {
 			param.put("", remindData.getCategory());
 		}
 		if(fragmentController.getRoleMode() == 1){
-			EventTracker.trackEventMap(mContext, "",param);
+			EventTracker.trackEventMap(context, "",param);
 			PregnancyHomeStatisticsController.getInstance().showModule(PregnancyHomeStatisticsController.HomeModule.HOME_REMINDER_MOTHER);
 		} else if(fragmentController.getRoleMode() == 3){
-			EventTracker.trackEventMap(mContext, "",param);
+			EventTracker.trackEventMap(context, "",param);
 			PregnancyHomeStatisticsController.getInstance().showModule(PregnancyHomeStatisticsController.HomeModule.HOME_REMINDER_BABY);
 		}
-		HomeRemindDetailActivity.enterActivity(mContext, remindData, Integer.valueOf(labels[0]));
+		HomeRemindDetailActivity.enterActivity(context, remindData, Integer.valueOf(labels[0]));
 	}
 
 	@Override
@@ -71,7 +71,7 @@ public class ReminderAdapter extends HomeItemAdapter {
 	void bindIcon(ViewHolder holder, IHomeDataListItem iHomeDataListItem) {
 		ImageOptions options = new ImageOptions();
 		options.width = options.height = options.radius = R.color.black_f;
-		options.placeholderResId = options.errorResId = DensityUtil.dipToPx(mContext, 50.0F);
-		ImageLoader.getInstance().display(mContext, holder.icon, iHomeDataListItem.getItemIcon(), options, null);
+		options.placeholderResId = options.errorResId = DensityUtil.dipToPx(context, 50.0F);
+		ImageLoader.getInstance().display(context, holder.icon, iHomeDataListItem.getItemIcon(), options, null);
 	}
 }

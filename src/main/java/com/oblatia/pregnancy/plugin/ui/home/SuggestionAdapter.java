@@ -29,7 +29,7 @@ public class SuggestionAdapter extends HomeItemAdapter implements SuggestionView
 		super(context, homeDatas, homeFragmentController);
 		markReadState(items);
 
-		delegate = new DailyTipsRenderer(mContext, fragmentController, this, items);
+		delegate = new DailyTipsRenderer(context, fragmentController, this, items);
 	}
 
 	private void markReadState(List<? extends IHomeData> items) {
