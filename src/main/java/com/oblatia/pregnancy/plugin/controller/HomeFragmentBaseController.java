@@ -4,14 +4,18 @@ import com.oblatia.framework.util.DateUtils2;
 import com.oblatia.pregnancy.data.AntenatalCareHomeDO;
 import com.oblatia.pregnancy.data.AntenatalCareUserDataDO;
 import com.oblatia.pregnancy.data.HomeDataHeadMotherWenAnDO;
+import com.oblatia.pregnancy.data.HomeDataTaskDO;
 import com.oblatia.pregnancy.data.HomeDataRequestParam;
 import com.oblatia.pregnancy.data.HomeModuleTitleDO;
+import com.oblatia.pregnancy.data.HomeShortcutEntryDO;
 import com.oblatia.pregnancy.data.HomeSortDO;
 import com.oblatia.pregnancy.data.IHomeData;
 import com.oblatia.pregnancy.data.VaccineUserDO;
+import com.oblatia.pregnancy.data.VoteDO;
 import com.oblatia.pregnancy.plugin.app.PregnancyHomeApp;
 import com.oblatia.pregnancy.plugin.controller.home.BabyGrowthController;
 import com.oblatia.pregnancy.plugin.controller.home.BaseHomeController;
+import com.oblatia.pregnancy.plugin.controller.home.CardListController;
 import com.oblatia.pregnancy.plugin.controller.home.MamaCourseController;
 import com.oblatia.pregnancy.plugin.controller.home.MyBabyController;
 import com.oblatia.pregnancy.plugin.controller.home.PlaceholderController;
@@ -76,6 +80,12 @@ public abstract class HomeFragmentBaseController extends BaseController {
             return MyBabyController.create(param, object, rows, items, name, row, 1);
         } else if ("qa".equals(module)) {
             return QaController.create(param, object, rows, items, name, row, 1);
+        } else if ("task".equals(module)) {
+            return CardListController.create(param, object, rows, items, name, row, 1, module, 18, HomeDataTaskDO.class);
+        } else if ("tools_evote".equals(module)) {
+            return CardListController.create(param, object, rows, items, name, row, 1, module, 10, VoteDO.class);
+        } else if ("quick".equals(module)) {
+            return CardListController.create(param, object, rows, items, name, row, 1, module, 20, HomeShortcutEntryDO.class);
         }
         return PlaceholderController.create(param, object, rows, items, name, row, 1);
     }
@@ -97,6 +107,9 @@ public abstract class HomeFragmentBaseController extends BaseController {
                 HeadMotherWenAnController header = HeadMotherWenAnController.create(param, object, rows, items, sort.getTitle(), i, 1);
                 header.process(null, roleMode, true);
                 word = header.wenAnData;
+            } else if ("care".equals(sort.getModule())) {
+                // The antenatal check card is the user's own, from the tool's care records.
+                addAntenatalCard(rows, items, param.getPosition(), sort.getTitle(), i, 1);
             } else {
                 createModule(sort.getModule(), param, object, rows, items, sort.getTitle(), i).process(roleMode);
             }
@@ -104,6 +117,8 @@ public abstract class HomeFragmentBaseController extends BaseController {
         getHomeFragmentManager().saveHomeContent(roleMode == 1, param.getPosition(), rows, items);
         return new HomeFragmentController.HomeRefreshEvent(rows, items, param, word, null, position);
     }
+
+    abstract void addAntenatalCard(List<List<? extends IHomeData>> rows, List<IHomeData> dataList, int dayGap, String title, int row, int position);
 
     public abstract AntenatalCareUserDataDO getAntenatalCareData(long dayGap);
 

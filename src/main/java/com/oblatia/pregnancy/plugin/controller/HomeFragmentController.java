@@ -14,6 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.google.gson.Gson;
 import com.quavolix.news.ui.news_home.constant.NewsHomePreferences;
 import com.quavolix.news.ui.news_home.controler.NewsHomeBaseController;
 import com.quavolix.news.ui.news_home.controler.NewsHomeController;
@@ -23,6 +24,7 @@ import com.quavolix.news.ui.news_home.model.RecommendTopicResponeModel;
 import com.quavolix.news.ui.news_home.model.TalkModel;
 import com.oblatia.app.common.event.LuckyValueEvent;
 import com.oblatia.app.common.util.DateFormatUtil;
+import com.oblatia.framework.app.AppContext;
 import com.oblatia.framework.common.EmStatus;
 import com.oblatia.framework.storage.FileStoreProxy;
 import com.oblatia.framework.summer.ProtocolInterpreter;
@@ -105,6 +107,7 @@ import com.oblatia.sdk.common.image.LoaderImageView;
 import com.oblatia.sdk.core.LogUtil;
 import com.oblatia.sdk.core.NetworkUtils;
 import com.oblatia.sdk.wrapper.http.HttpTaskBase;
+import com.oblatia.seeyoubaby.circle.remote.BabyCirclePrefs;
 
 import dagger.Lazy;
 
@@ -819,7 +822,20 @@ public class HomeFragmentController extends HomeFragmentBaseController {
 
     @Override
     public HomeRefreshEvent parseHomeData(HomeDataRequestParam param, JSONObject object, int position, boolean online, List<HomeSortDO> homeSortDOList) throws Exception {
-        return super.parseHomeData(param, object, position, online, homeSortDOList);
+        HomeRefreshEvent event = super.parseHomeData(param, object, position, online, homeSortDOList);
+        // The pregnant day's head: the baby's height, weight and the day's words.
+        if (object.has("pregnancy_wenan")) {
+            event.wenAnDO = new Gson().fromJson(object.optString("pregnancy_wenan"), HomeDataHeadPregnancyWenAnDO.class);
+        }
+        return event;
+    }
+
+    /**
+     * The request info of the pregnant page of a day (the due date is day 280): the day of the
+     * pregnancy, as the home's data is asked for. The page count and today's flag change nothing in it.
+     */
+    public String formatDayTitle(int range, Calendar day, boolean isToday) {
+        return StringUtils.concat("pregnancy_info=", 280 - DateUtils2.daysBetween(day, getYuChanQi()));
     }
 
 
@@ -1663,6 +1679,15 @@ public class HomeFragmentController extends HomeFragmentBaseController {
         return getToSeeyouStub().showHomeMedia();
     }
 
+    public String getQuickEntryTitle(Context context) {
+        return context.getString(R.string.home_title_quick_entry);
+    }
+
+    /** The name of the baby the user last visited, blank when none. */
+    public String getBabyName() {
+        return BabyCirclePrefs.getInstance(AppContext.getContext()).getLastVisitedBabyName();
+    }
+
     public String getAssistantTitle(Context context) {
         String mode = "";
         switch (getRoleMode()) {
@@ -1796,7 +1821,8 @@ public class HomeFragmentController extends HomeFragmentBaseController {
         return DateUtils2.getTimeGap(lastRequestHomeDataTime, instanceTodayZeroTime) >= 5;
     }
 
-    private void addAntenatalCard(List<List<? extends IHomeData>> rows, List<IHomeData> dataList, int dayGap, String title, int row, int position) {
+    @Override
+    void addAntenatalCard(List<List<? extends IHomeData>> rows, List<IHomeData> dataList, int dayGap, String title, int row, int position) {
         // dayGap is made one-based to match the care day fields it is compared with.
         dayGap += 1;
         if (getRoleMode() != 1) {
@@ -1876,6 +1902,7 @@ public class HomeFragmentController extends HomeFragmentBaseController {
 
             if (temp != null) {
                 List<IHomeData> datas = new ArrayList<>();
+                temp.setDataType(26);
                 temp.setName(title);
                 temp.setIs_row(row);
                 temp.setIs_title(position);
