@@ -22,10 +22,11 @@ import com.oblatia.pregnancy.plugin.app.PregnancyHomeApp;
 import com.oblatia.pregnancy.plugin.controller.HomeFragmentController;
 import com.oblatia.pregnancy.plugin.controller.PregnancyHomeStatisticsController;
 import com.oblatia.pregnancy.plugin.helper.PregnancyAbTestHelper;
-import com.oblatia.pregnancy.plugin.ui.widget.WaveAnimation;
+import com.oblatia.pregnancy.ybbhome.widget.WaveAnimation;
 import com.oblatia.pregnancy.plugin.utils.DisplayUtils;
 import com.oblatia.pregnancy.plugin.utils.PregnancyHomeDataUtil;
 import com.oblatia.pregnancy.plugin.widget.cachefragment.CacheFragmentDataModel;
+import com.oblatia.seeyoubaby.ui.pregnancy.home.baby.HomeBaby3DActivity;
 import com.oblatia.framework.skin.SkinManager2;
 import com.oblatia.sdk.common.image.ImageLoader;
 import com.oblatia.sdk.common.image.ImageOptions;
@@ -210,7 +211,7 @@ public class NewHomePageHuaiYunFragment extends NewBaseHomePageFragment {
             radio = 0.1f;
         }
         if (waveAnimation != null) {
-            waveAnimation.setLevel(radio);
+            waveAnimation.setAmplitudeRatio(radio);
         }
     }
 
@@ -256,13 +257,13 @@ public class NewHomePageHuaiYunFragment extends NewBaseHomePageFragment {
         countDownText.setText(String.valueOf(Math.abs(remain)));
         heightText.setText(String.valueOf(babyHeight));
         weightText.setText(String.valueOf(babyWeight));
-        DisplayUtils.setText(tipsText, "", String.valueOf(babyTips));
+        DisplayUtils.setSizedText(tipsText, "", String.valueOf(babyTips));
     }
 
     public void updateWenAnData(HomeDataHeadPregnancyWenAnDO entity) {
         heightText.setText(entity.getHeight());
         weightText.setText(entity.getWeight());
-        DisplayUtils.setText(tipsText, "", entity.getArticle());
+        DisplayUtils.setSizedText(tipsText, "", entity.getArticle());
     }
 
     private void loadBabyImage(LoaderImageView babyStatusImage, String babyImage, LoaderImageView babyStatusBgImage) {
@@ -273,12 +274,12 @@ public class NewHomePageHuaiYunFragment extends NewBaseHomePageFragment {
         imageOptions.height = imageOptions.width = DensityUtil.dip2px(mContext, 75.0f);
         imageOptions.scaleType = ImageView.ScaleType.CENTER_INSIDE;
         ImageLoader.getInstance().displayImage(mContext, babyStatusImage, babyImage, imageOptions, null);
-        babyStatusBgImage.setBackgroundResource(R.drawable.home_yunqi_bubble);
+        babyStatusBgImage.setBackgroundResource(R.drawable.ybb_home_yunqi_bubble);
     }
 
     private void openBaby3D(boolean showList) {
         HomeBaby3DActivity.toHomeBaby3DIntent(PregnancyHomeApp.getAppContext(), (position + 1) / 7, babyTips, position);
-        PregnancyHomeStatisticsController.getInstance().onModuleClick(PregnancyHomeStatisticsController.HomeModule.HOME_BABY3D);
+        PregnancyHomeStatisticsController.getInstance().showModule(PregnancyHomeStatisticsController.HomeModule.HOME_BABY3D);
 
     }
 
