@@ -28,7 +28,7 @@ import de.greenrobot.event.EventBus;
 /**
  * One day's page of the pregnant home: the page's head (createHeaderView, bound in initContentViews), the day's cards
  * (createCardAdapter) and the day's modules (createRecyclerAdapter), one under the other. The page asks the controller
- * for its day (refreshCard); when the day's data comes (a HomeDataEvent of its position) both lists show the
+ * for its day (refreshCard); when the day's data comes (a HomeRefreshEvent of its day) both lists show the
  * controller's data again and the page hears of it (onDayDataLoaded). The day comes from the page's arguments or,
  * on a page reused by a cached pager, from its data model (applyIntentData).
  */
@@ -69,7 +69,7 @@ public abstract class NewBaseHomePageFragment extends CacheFragment<CacheFragmen
 
     abstract void initContentViews(View headerView);
 
-    abstract void onDayDataLoaded(HomeFragmentController.HomeDataEvent event);
+    abstract void onDayDataLoaded(HomeFragmentController.HomeRefreshEvent event);
 
     /** The page is the pager's current page. */
     abstract void onPageSelected();
@@ -146,7 +146,7 @@ public abstract class NewBaseHomePageFragment extends CacheFragment<CacheFragmen
             return;
         }
         // a copy: the adapter clears its own list before it adds the new one
-        List<List<? extends IHomeData>> cards = new ArrayList<>(mHomeFragmentController.getDataManager().getCardList(true, position));
+        List<List<? extends IHomeData>> cards = new ArrayList<>(mHomeFragmentController.getHomeFragmentManager().getContentList(true, position));
         homeAdapter.replaceData(cards);
         homeAdapter.notifyDataSetChanged();
     }
@@ -156,7 +156,7 @@ public abstract class NewBaseHomePageFragment extends CacheFragment<CacheFragmen
         if (adapter == null || mHomeFragmentController == null) {
             return;
         }
-        adapter.setData(mHomeFragmentController.getDataManager().getModuleList());
+        adapter.setData(mHomeFragmentController.getHomeFragmentManager().getHomeItems(true, position));
         adapter.notifyDataSetChanged();
     }
 
@@ -180,8 +180,8 @@ public abstract class NewBaseHomePageFragment extends CacheFragment<CacheFragmen
         return getArguments() == null && cacheDataModel == null;
     }
 
-    public void onEventMainThread(HomeFragmentController.HomeDataEvent event) {
-        if (rootView == null || event.position != position) {
+    public void onEventMainThread(HomeFragmentController.HomeRefreshEvent event) {
+        if (rootView == null || event.param == null || event.param.getPosition() != position) {
             return;
         }
         refreshCardList();

@@ -319,7 +319,7 @@ public class NewHomePageHuaiYunFragment extends NewBaseHomePageFragment {
         cardModel.setTag(-1);
         cardModel.setInfo(getDayTitle(position));
         cardModel.setPosition(position);
-        mHomeFragmentController.requestHomeData(mContext, 1, cardModel, 4, clearData);
+        mHomeFragmentController.loadHomeData(mContext, 1, cardModel, 4, clearData);
         super.refreshCard(clearData);
     }
 
@@ -328,9 +328,9 @@ public class NewHomePageHuaiYunFragment extends NewBaseHomePageFragment {
     }
 
     @Override
-    void onDayDataLoaded(HomeFragmentController.HomeDataEvent event) {
-        if (event != null && event.wenAnData != null && position == event.position) {
-            updateWenAnData(event.wenAnData);
+    void onDayDataLoaded(HomeFragmentController.HomeRefreshEvent event) {
+        if (event != null && event.wenAnDO != null && position == event.param.getPosition()) {
+            updateWenAnData(event.wenAnDO);
 
         }
     }
@@ -339,11 +339,11 @@ public class NewHomePageHuaiYunFragment extends NewBaseHomePageFragment {
     void onPageSelected() {
         if (homeAdapter != null) {
             homeAdapter.setPregnancyDays(position);
-            homeAdapter.getController().refresh();
+            homeAdapter.getController().clearExposedModules();
             homeAdapter.changeToMotherMode();
         }
-        mHomeFragmentController.trackModule(PregnancyHomeStatisticsController.HomeModule.HOME_SIGN_IN);
-        mHomeFragmentController.trackModule(PregnancyHomeStatisticsController.HomeModule.HOME_BABY3D);
+        mHomeFragmentController.exposeModule(PregnancyHomeStatisticsController.HomeModule.HOME_SIGN_IN);
+        mHomeFragmentController.exposeModule(PregnancyHomeStatisticsController.HomeModule.HOME_BABY3D);
     }
 
     @Override
@@ -372,7 +372,7 @@ public class NewHomePageHuaiYunFragment extends NewBaseHomePageFragment {
     protected HomeRecyclerViewAdapter createCardAdapter() {
         List datas;
         if (PregnancyAbTestHelper.isCacheHomeDataDisabled() || !PregnancyHomeDataUtil.hasCachedData || PregnancyHomeDataUtil.cachedCardList == null || PregnancyHomeDataUtil.cachedCardList.size() <= 0) {
-            datas = mHomeFragmentController.getDataManager().getCardList(true, position);
+            datas = mHomeFragmentController.getHomeFragmentManager().getContentList(true, position);
         } else {
             datas = PregnancyHomeDataUtil.cachedCardList;
         }
@@ -384,7 +384,7 @@ public class NewHomePageHuaiYunFragment extends NewBaseHomePageFragment {
     protected HomeModuleRecyclerViewAdapter createRecyclerAdapter() {
         List<IHomeData> datas;
         if (PregnancyAbTestHelper.isCacheHomeDataDisabled() || !PregnancyHomeDataUtil.hasCachedData || PregnancyHomeDataUtil.cachedModuleList == null || PregnancyHomeDataUtil.cachedModuleList.size() <= 0) {
-            datas = mHomeFragmentController.getDataManager().getModuleList();
+            datas = mHomeFragmentController.getHomeFragmentManager().getHomeItems(true, position);
         } else {
             datas = PregnancyHomeDataUtil.cachedModuleList;
         }
