@@ -10,7 +10,7 @@ import com.oblatia.framework.app.AppContext;
 import com.oblatia.framework.ui.abtest.ABTestManager;
 import com.oblatia.pregnancy.data.AssistantCustomDO;
 import com.oblatia.pregnancy.data.AssistantModuleDO;
-import com.oblatia.pregnancy.data.HomeDataMusicEduDO;
+import com.oblatia.pregnancy.data.media.HomeDataMusicEduDO;
 import com.oblatia.pregnancy.data.HomeDataSuggestionDO;
 import com.oblatia.pregnancy.data.HomeExpertClassroomDO;
 import com.oblatia.pregnancy.data.HomeExpertClassroomItemDO;

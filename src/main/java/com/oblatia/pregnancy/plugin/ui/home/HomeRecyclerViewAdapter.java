@@ -27,7 +27,7 @@ import com.oblatia.framework.ui.views.LinearListView;
 import com.oblatia.framework.ui.views.ListViewEx;
 import com.oblatia.pregnancy.data.BabyPhotoModel;
 import com.oblatia.pregnancy.data.HomeAntenataCareDO;
-import com.oblatia.pregnancy.data.HomeDataMusicEduDO;
+import com.oblatia.pregnancy.data.media.HomeDataMusicEduDO;
 import com.oblatia.pregnancy.data.HomeDataPhotoDO;
 import com.oblatia.pregnancy.data.HomeDataTaskDO;
 import com.oblatia.pregnancy.data.HomeExpertClassroomDO;
@@ -203,7 +203,7 @@ public class HomeRecyclerViewAdapter extends RecyclerView.Adapter {
 
         adModels.clear();
         adModels.addAll(adModelList);
-        controller.setNeedRefresh(true);
+        controller.setHomeDirty(true);
     }
 
     @Override
@@ -639,14 +639,14 @@ public class HomeRecyclerViewAdapter extends RecyclerView.Adapter {
 
                         vote.getEv_link().setHasAddInView(true);
                         footer.bind(vote.getEv_link(), null, false);
-                        controller.onVoteLinkShown(vote, options == null ? 0 : options.size());
+                        controller.exposeVote(vote, options == null ? 0 : options.size());
                     }
 
                     @Override
                     public void onOptionSelected(List<VoteOptionsDO> options, VoteOptionsDO option) {
                         vote.getEv_info().setEvo_id(option.getEvo_id());
 
-                        controller.saveVote(vote);
+                        controller.uploadVote(vote);
                         EventTracker.trackWithBuilder(PregnancyHomeApp.getContext(), new EventTracker.UmEventBuilder("")
                                 .addMode(PregnancyHomeApp.getContext()));
                         EventTracker.trackWithBuilder(PregnancyHomeApp.getContext(), new EventTracker.UmEventBuilder("")
@@ -666,7 +666,7 @@ public class HomeRecyclerViewAdapter extends RecyclerView.Adapter {
                         animation.setDuration(2000);
                         footer.setAnimation(animation);
 
-                        controller.onVoteLinkShown(vote, options == null ? 0 : options.size());
+                        controller.exposeVote(vote, options == null ? 0 : options.size());
                     }
 
 
@@ -711,7 +711,7 @@ public class HomeRecyclerViewAdapter extends RecyclerView.Adapter {
             case 11: // recyclerview 横向的胎教/故事
 
                 HomeDataMusicEduDO data = (HomeDataMusicEduDO) value.get(0);
-                if (data.tipsIsEmpty() && (!controller.isShowMediaModule() || (data.mediaIsEmpty() && !MusicPanel.hasCurrentMedia()
+                if (data.tipsIsEmpty() && (!controller.shouldShowHomeMedia() || (data.mediaIsEmpty() && !MusicPanel.hasCurrentMedia()
                         && !StoryPanel.hasCurrentMedia()))) {
                     homeViewHolder.setRootVisible(false);
                     homeViewHolder.hideDividers();
@@ -787,7 +787,7 @@ public class HomeRecyclerViewAdapter extends RecyclerView.Adapter {
 
             case 13: // 首页热门商品推荐
                 homeViewHolder.hotGoodsPager.setAdapter(new HotGoodsAdapter(value, context));
-                homeViewHolder.bindTitleText(title, controller.getHotGoodsTitle(), isTitleVisible);
+                homeViewHolder.bindTitleText(title, controller.getHotSalesTitle(), isTitleVisible);
 
                 break;
 
@@ -828,7 +828,7 @@ public class HomeRecyclerViewAdapter extends RecyclerView.Adapter {
                 homeViewHolder.bindTitle(title, R.string.recent_attation, isTitleVisible);
                 homeViewHolder.moduleList.setAdapter(adapter);
 
-                controller.setNeedRefresh(false);
+                controller.setHomeDirty(false);
                 break;
 
             case 22: // 妈妈课堂
@@ -846,7 +846,7 @@ public class HomeRecyclerViewAdapter extends RecyclerView.Adapter {
                 homeViewHolder.bindTitle(title, R.string.gravidity_check_helper, isTitleVisible);
                 homeViewHolder.moduleList.setAdapter(adapter);
                 homeViewHolder.topMoreView.setVisibility(View.VISIBLE);
-                controller.setNeedRefresh(false);
+                controller.setHomeDirty(false);
                 homeViewHolder.topMoreView.setOnClickListener(new GravidityCheckClickListener(this, value));
                 homeViewHolder.rootLayout.setOnClickListener(new AntenatalCareClickListener(this, value));
                 break;
@@ -875,7 +875,7 @@ public class HomeRecyclerViewAdapter extends RecyclerView.Adapter {
                 adapter = new HomeMotherCommonlyUseAdapter(context, value, controller);
                 homeViewHolder.toolsGrid.setAdapter(adapter);
                 homeViewHolder.toolsGrid.setNumColumns(value.size() < 5 ? 4 : 5);
-                controller.setNeedRefresh(false);
+                controller.setHomeDirty(false);
                 break;
 
             default:
