@@ -105,11 +105,11 @@ public class AssistantAdapter extends HomeModuleBaseAdapter {
         carefulIcon.setBounds(0, 0, carefulIcon.getMinimumWidth(), carefulIcon.getMinimumHeight());
 
         imageConfig = new ImageOptions();
-        imageConfig.radius = R.color.black_f;
-        imageConfig.height = R.color.black_f;
-        imageConfig.width = R.color.black_f;
+        imageConfig.placeholderResId = R.color.black_f;
+        imageConfig.defaultRes = R.color.black_f;
+        imageConfig.errorResId = R.color.black_f;
 
-        imageConfig.errorResId = imageConfig.placeholderResId = DensityUtil.dip2px(context, 50.0F);
+        imageConfig.width = imageConfig.height = DensityUtil.dip2px(context, 50.0F);
     }
 
     /**
@@ -326,7 +326,7 @@ public class AssistantAdapter extends HomeModuleBaseAdapter {
 
                 // Every normal bind of this row asks for fresh data. The bind right after a count
                 // event only clears the flag.
-                if (!refreshPending) fragmentController.refreshData();
+                if (!refreshPending) fragmentController.loadAssistantExPaCount();
                 else {
                     // 数量刚由事件更新，本次不再刷新
                     refreshPending = false;
@@ -383,9 +383,9 @@ public class AssistantAdapter extends HomeModuleBaseAdapter {
         int[] array = getBabyAgeArray();
         int totalMonths = array[0] * 12 + array[1];
         if (totalMonths > 0) {
-            return StringUtils.formatWithUnit(totalMonths, "月");
+            return StringUtils.concat(totalMonths, "月");
         }
-        return StringUtils.formatWithUnit(array[2], "天");
+        return StringUtils.concat(array[2], "天");
     }
 
     /**
@@ -495,13 +495,13 @@ public class AssistantAdapter extends HomeModuleBaseAdapter {
         String age = "";
         int[] array = getBabyAgeArray();
         if (array[0] > 0) {
-            age += StringUtils.formatWithUnit(array[0], "岁");
+            age += StringUtils.concat(array[0], "岁");
         }
         if (array[1] > 0) {
-            age += StringUtils.formatWithUnit(array[1], "个月");
+            age += StringUtils.concat(array[1], "个月");
         }
         if (array[2] > 0) {
-            age += StringUtils.formatWithUnit(array[2], "天");
+            age += StringUtils.concat(array[2], "天");
         }
         return age;
     }
@@ -531,11 +531,11 @@ public class AssistantAdapter extends HomeModuleBaseAdapter {
      */
     public void onEventMainThread(NoticeEvent event) {
         if (exPackage != null) {
-            fragmentController.refreshData();
+            fragmentController.loadAssistantExPaCount();
         }
     }
 
-    public void onEventMainThread(HomeFragmentController.AssistantCountEvent event){
+    public void onEventMainThread(HomeFragmentController.AssistantExPaCountEvent event){
         if (exPackage != null) {
             // 重新计算更新产品个数，刷新UI
             exPackage.setUnPrepareCount(event.count);

@@ -13,7 +13,6 @@ import com.quavolix.crsdk.model.CRRequestConfig;
 import com.quavolix.crsdk.util.ViewUtil;
 import com.quavolix.crsdk.view.ShapeRelativeLayout;
 import com.oblatia.dilutions.UiInterpreter;
-import com.oblatia.dilutions.callback.DilutionsCallback;
 import com.oblatia.framework.skin.SkinManager2;
 import com.oblatia.framework.ui.viewcache.ViewFinder;
 import com.oblatia.pregnancy.data.HomeMotherCommonlyUseDO;
@@ -57,7 +56,7 @@ public class HomeMotherCommonlyUseAdapter extends HomeModuleBaseAdapter {
             if (StringUtils.containsSafe(url, "tools/more")) {
                 HashMap<String, Object> data = new HashMap<>();
                 data.put("type_from_home", true);
-                UiInterpreter.getInstance().open(url, data, (DilutionsCallback) null);
+                UiInterpreter.getInstance().open(url, data);
             } else {
                 UiInterpreter.getInstance().open(url);
             }

@@ -35,12 +35,12 @@ public class HomeMotherLessonAdapter extends HomeModuleBaseAdapter {
         super(context, items, controller);
         this.lessons = items;
         imageOptions = new com.oblatia.sdk.common.image.ImageOptions();
-        imageOptions.height = R.color.black_f;
-        imageOptions.width = R.color.black_f;
-        imageOptions.radius = R.color.black_f;
+        imageOptions.placeholderResId = R.color.black_f;
+        imageOptions.defaultRes = R.color.black_f;
+        imageOptions.errorResId = R.color.black_f;
         imageOptions.fadeDuration = 2;
-        imageOptions.errorResId = DensityUtil.dp2px(this.context, 115f);
-        imageOptions.placeholderResId = DensityUtil.dp2px(this.context, 75f);
+        imageOptions.width = DensityUtil.dp2px(this.context, 115f);
+        imageOptions.height = DensityUtil.dp2px(this.context, 75f);
     }
 
     @Override

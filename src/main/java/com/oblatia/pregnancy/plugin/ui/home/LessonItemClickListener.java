@@ -32,7 +32,7 @@ class LessonItemClickListener implements View.OnClickListener {
 
     static final void dispatchClick(LessonItemClickListener listener, View v, JoinPoint jp2) {
         EventTracker.trackEvent(listener.outer.context, "");
-        PregnancyToolDock.instance.openLesson(PregnancyHomeApp.getContext(), listener.lesson.getId());
+        PregnancyToolDock.instance.startMotherClassRoomDetailActivity(PregnancyHomeApp.getContext(), listener.lesson.getId());
         PregnancyHomeStatisticsController.getInstance().showModule(PregnancyHomeStatisticsController.HomeModule.HOME_MOTHER_LESSON);
     }
 

@@ -70,8 +70,8 @@ public class ReminderAdapter extends HomeItemAdapter {
 	@Override
 	void bindIcon(ViewHolder holder, IHomeDataListItem iHomeDataListItem) {
 		ImageOptions options = new ImageOptions();
-		options.width = options.height = options.radius = R.color.black_f;
-		options.placeholderResId = options.errorResId = DensityUtil.dipToPx(context, 50.0F);
+		options.placeholderResId = options.defaultRes = options.errorResId = R.color.black_f;
+		options.width = options.height = DensityUtil.dipToPx(context, 50.0F);
 		ImageLoader.getInstance().display(context, holder.icon, iHomeDataListItem.getItemIcon(), options, null);
 	}
 }

@@ -194,10 +194,10 @@ public abstract class BaseSuggestionRenderer implements SuggestionRenderer {
                     controller.getToToolStub().goHomeDailyTipsActivity(context, tipsDetailDO, viewProvider.getDayCount());
                 }
 
-                controller.reportTipsClick(context, String.valueOf(suggestion.getId()), true, pos, "");
+                controller.reportTipsExposure(context, String.valueOf(suggestion.getId()), true, pos, "");
             }
 
-            controller.onTipsClick();
+            controller.requestRefresh();
         }
 
         EventTracker.trackEventMap(context, "", (Map) params);

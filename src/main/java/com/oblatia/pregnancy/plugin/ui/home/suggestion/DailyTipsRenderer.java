@@ -30,9 +30,9 @@ public class DailyTipsRenderer extends BaseSuggestionRenderer {
     }
 
     private void initImageOptions() {
-        imageOptions.loadingHolder = R.color.black_f;
-        imageOptions.defaultHolder = R.color.black_f;
-        imageOptions.failHolder = R.color.black_f;
+        imageOptions.placeholderResId = R.color.black_f;
+        imageOptions.defaultRes = R.color.black_f;
+        imageOptions.errorResId = R.color.black_f;
         imageOptions.fadeDuration = 2;
         imageOptions.width = DensityUtil.dip2px(context, 115f);
         imageOptions.height =DensityUtil.dip2px(context, 75f);
@@ -90,7 +90,7 @@ public class DailyTipsRenderer extends BaseSuggestionRenderer {
 
     @Override
     public int getLayoutId() {
-        return R.layout.cp_home_lv_item_suggestion;
+        return R.layout.ybb_cp_home_lv_item_suggestion;
     }
 
     public void onItemClick(View view, IHomeData item, int pos) {
