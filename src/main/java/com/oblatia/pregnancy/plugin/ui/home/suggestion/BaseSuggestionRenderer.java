@@ -1,5 +1,6 @@
 package com.oblatia.pregnancy.plugin.ui.home.suggestion;
 
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
 import android.support.v4.content.ContextCompat;
@@ -182,7 +183,7 @@ public abstract class BaseSuggestionRenderer implements SuggestionRenderer {
                     List<TipsDetailDO> tipsList = new ArrayList<>();
                     tipsList.add(tipsDetailDO);
                     SerializableList<TipsDetailDO> mForumDOList = new SerializableList<>(tipsList);
-                    controller.getToToolStub().goTipsDetailsActivity(context, mForumDOList, "", null);
+                    PregnancyToolDock.instance.startTipsDetailsActivity(context, mForumDOList, "", null);
                 } else {
 
                     if(!StringUtils.isBlank(tipsDetailDO.getTsc_name())){
@@ -191,7 +192,7 @@ public abstract class BaseSuggestionRenderer implements SuggestionRenderer {
                     tipsDetailDO.setTsc_name(suggestion.getTsc_name());
                     tipsDetailDO.setTsc_id(suggestion.getTsc_id());
 
-                    controller.getToToolStub().goHomeDailyTipsActivity(context, tipsDetailDO, viewProvider.getDayCount());
+                    controller.getToToolStub().goHomeDailyTipsActivity((Activity) context, tipsDetailDO, viewProvider.getDayCount(), -1, -1);
                 }
 
                 controller.reportTipsExposure(context, String.valueOf(suggestion.getId()), true, pos, "");
