@@ -31,4 +31,24 @@ public class AssistantBabyGrowUpDO extends IHomeData implements IAssistantData {
     public String getTool_alias() {
         return tool_alias;
     }
+
+    public void setIcon(String icon) {
+        this.icon = icon;
+    }
+
+    public void setTool_sort(int tool_sort) {
+        this.tool_sort = tool_sort;
+    }
+
+    public void setTool_name(String tool_name) {
+        this.tool_name = tool_name;
+    }
+
+    public void setTool_url(String tool_url) {
+        this.tool_url = tool_url;
+    }
+
+    public void setTool_alias(String tool_alias) {
+        this.tool_alias = tool_alias;
+    }
 }

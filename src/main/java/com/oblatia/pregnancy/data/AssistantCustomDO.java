@@ -36,4 +36,28 @@ public class AssistantCustomDO extends IHomeData implements IAssistantData {
     public String getTool_alias() {
         return tool_alias;
     }
+
+    public void setIcon(String icon) {
+        this.icon = icon;
+    }
+
+    public void setTool_sort(int tool_sort) {
+        this.tool_sort = tool_sort;
+    }
+
+    public void setTool_name(String tool_name) {
+        this.tool_name = tool_name;
+    }
+
+    public void setTool_desc(String tool_desc) {
+        this.tool_desc = tool_desc;
+    }
+
+    public void setTraget_url(String traget_url) {
+        this.traget_url = traget_url;
+    }
+
+    public void setTool_alias(String tool_alias) {
+        this.tool_alias = tool_alias;
+    }
 }

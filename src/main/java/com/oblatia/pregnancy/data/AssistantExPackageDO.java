@@ -30,4 +30,16 @@ public class AssistantExPackageDO extends IHomeData implements IAssistantData {
     public void setUnPrepareCount(int unPrepareCount) {
         this.unPrepareCount = unPrepareCount;
     }
+
+    public void setIcon(String icon) {
+        this.icon = icon;
+    }
+
+    public void setTool_sort(int tool_sort) {
+        this.tool_sort = tool_sort;
+    }
+
+    public void setTool_alias(String tool_alias) {
+        this.tool_alias = tool_alias;
+    }
 }
