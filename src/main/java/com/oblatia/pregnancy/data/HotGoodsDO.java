@@ -2,6 +2,45 @@ package com.oblatia.pregnancy.data;
 
 import java.io.Serializable;
 
-/** A hot-selling goods item of the home. */
+/**
+ * A hot-selling goods item of the home: a product card (type 0: picture, name, member and original
+ * price, buyers' line) or the "more goods" card (type 1), each opening its redirect uri.
+ */
 public class HotGoodsDO implements Serializable {
+    public int columnId;
+    private int type;
+    private String picture;
+    private String name;
+    private String vip_price;
+    private String original_price;
+    private String purchase_btn;
+    private String redirect_url;
+
+    public int getType() {
+        return type;
+    }
+
+    public String getPicture() {
+        return picture;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getVip_price() {
+        return vip_price;
+    }
+
+    public String getOriginal_price() {
+        return original_price;
+    }
+
+    public String getPurchase_btn() {
+        return purchase_btn;
+    }
+
+    public String getRedirect_url() {
+        return redirect_url;
+    }
 }

@@ -2,13 +2,13 @@ package com.oblatia.pregnancy.plugin.ui.home;
 
 import android.view.View;
 
-import org.aspectj.a.a.a_2;
-import org.aspectj.lang.c;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
 
 /**
  * Runs the click body from the state array: listener at index 0, view at 1, join point at 2.
  */
-public class ClickClosure extends a_2 {
+public class ClickClosure extends AroundClosure {
     public ClickClosure(Object[] state) {
         super(state);
     }
@@ -16,7 +16,7 @@ public class ClickClosure extends a_2 {
     @Override
     public Object run(Object[] args) {
         Object[] state = this.state;
-        HomeExpertClassRoomAdapter$1.onClickBody((HomeExpertClassRoomAdapter$1) state[0], (View) state[1], (c) state[2]);
+        HomeExpertClassRoomAdapter$1.onClickBody((HomeExpertClassRoomAdapter$1) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }

@@ -30,7 +30,7 @@ public class GoodHabitAdapter extends HomeModuleBaseAdapter {
 
     @Override
     protected int getLayoutId() {
-        return R.layout.cp_home_lv_item_habit;
+        return R.layout.ybb_cp_home_lv_item_habit;
     }
 
     @Override
@@ -49,7 +49,7 @@ public class GoodHabitAdapter extends HomeModuleBaseAdapter {
             convertView.setTag(holder);
         }
         HomeDataGoodHabitListDO homeDataGoodHabitDO = (HomeDataGoodHabitListDO) items.get(position);
-        fragmentController.onBindHabitList(homeDataGoodHabitDO);
+        fragmentController.saveHabitList(homeDataGoodHabitDO);
         bindHabits(homeDataGoodHabitDO, holder);
 
         return convertView;
@@ -127,10 +127,10 @@ public class GoodHabitAdapter extends HomeModuleBaseAdapter {
         if (info == null) {
             return;
         }
-        for (IHomeData temp : items) {
+        for (Object temp : items) {
             HomeDataGoodHabitListDO habitListDO = (HomeDataGoodHabitListDO) temp;
             int gestationInfo = habitListDO.getGestation_info() + 1;
-            if (temp.getDataType() == 6) {
+            if (habitListDO.getDataType() == 6) {
                 if (gestationInfo / 7 == info.index) {
                     if (habitListDO.getList().size() > 2) {
                         habitListDO.getList().get(2).setIs_active(info.flag ? 1 : 0);

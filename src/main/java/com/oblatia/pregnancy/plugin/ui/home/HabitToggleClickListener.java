@@ -52,7 +52,7 @@ class HabitToggleClickListener implements View.OnClickListener {
             listener.toggleView.setSelected(false);
             listener.habit.setIs_active(0);
         } else {
-            listener.adapter.fragmentController.onHabitChecked(listener.habitList.getGestation_info());
+            listener.adapter.fragmentController.loadToastMessage(listener.habitList.getGestation_info());
             listener.toggleView.setBackgroundResource(R.drawable.apk_sy_finish);
             listener.toggleView.setSelected(true);
             listener.habit.setIs_active(1);
@@ -65,7 +65,7 @@ class HabitToggleClickListener implements View.OnClickListener {
                     .post(new AntenatalCareController.AntenatalCareInfo((gestationInfo + 1) / 7,
                             listener.toggleView.isSelected()));
         }
-        listener.adapter.fragmentController.updateHabit(listener.habit);
+        listener.adapter.fragmentController.uploadGoodHabit(listener.habit);
     }
 
     @Override

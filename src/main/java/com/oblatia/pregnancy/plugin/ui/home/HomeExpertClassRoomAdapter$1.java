@@ -5,15 +5,15 @@ import android.view.View;
 import com.oblatia.pregnancy.data.HomeExpertClassroomItemDO;
 import com.oblatia.seeyoubaby.ui.AspectJFixAspect;
 
-import org.aspectj.a.b.e;
-import org.aspectj.lang.c;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 
 /**
  * Click listener for one row. It keeps the adapter, item and position and sends each click through
  * the click aspect before bindItem runs.
  */
 class HomeExpertClassRoomAdapter$1 implements View.OnClickListener {
-    private static c.b_2 onClickStaticPart = null;
+    private static JoinPoint.StaticPart onClickStaticPart = null;
     final HomeExpertClassRoomAdapter this$0;
     final HomeExpertClassroomItemDO val$itemDO;
     final int val$position;
@@ -29,7 +29,7 @@ class HomeExpertClassRoomAdapter$1 implements View.OnClickListener {
         try {
             // The join point for this execution is built from the static part set up in the static
             // initializer.
-            c joinPoint = e.a(onClickStaticPart, this, this, view);
+            JoinPoint joinPoint = Factory.makeJP(onClickStaticPart, this, this, view);
             Object[] state = new Object[]{this, view, joinPoint};
             // The aspect gets a closure whose state array holds this listener, the view and the
             // join point in that order; ClickClosure reads them back by index.
@@ -49,12 +49,12 @@ class HomeExpertClassRoomAdapter$1 implements View.OnClickListener {
      * Has to run before the first click, so the join point factory has its static part.
      */
     private static void initStaticPart() {
-        e factory = new e("HomeExpertClassRoomAdapter.java", HomeExpertClassRoomAdapter$1.class);
-        onClickStaticPart = factory.a("method-execution", factory.a("1", "onClick", "com.oblatia.pregnancy.plugin.ui.home.HomeExpertClassRoomAdapter$1", "android.view.View", "v", "", "void"), 194);
+        Factory factory = new Factory("HomeExpertClassRoomAdapter.java", HomeExpertClassRoomAdapter$1.class);
+        onClickStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.oblatia.pregnancy.plugin.ui.home.HomeExpertClassRoomAdapter$1", "android.view.View", "v", "", "void"), 194);
     }
 
     // Body of onClick, run by the click aspect through ClickClosure
-    static final void onClickBody(HomeExpertClassRoomAdapter$1 listener, View view, c joinPoint) {
+    static final void onClickBody(HomeExpertClassRoomAdapter$1 listener, View view, JoinPoint joinPoint) {
         listener.this$0.bindItem(view, listener.val$itemDO, listener.val$position);
     }
 

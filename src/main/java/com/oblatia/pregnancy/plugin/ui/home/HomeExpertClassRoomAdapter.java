@@ -25,9 +25,9 @@ import com.oblatia.pregnancy.ybbtools.base.ToolId;
 import com.oblatia.pregnancy.plugin.controller.HomeFragmentController;
 import com.oblatia.pregnancy.plugin.controller.PregnancyHomeStatisticsController;
 import com.oblatia.pregnancy.plugin.oustside.PregnancyToolDock;
-import com.oblatia.pregnancy.plugin.utils.AppVisibilityUtil;
 import com.oblatia.pregnancy.plugin.utils.BiHelper;
 import com.oblatia.pregnancy.plugin.utils.StringUtils;
+import com.oblatia.pregnancy.ybbtools.outside.ToolJumpHandler;
 import com.oblatia.sdk.common.image.ImageLoader;
 import com.oblatia.sdk.common.image.ImageOptions;
 import com.oblatia.sdk.common.image.LoaderImageView;
@@ -71,7 +71,7 @@ public class HomeExpertClassRoomAdapter extends HomeModuleBaseAdapter {
         // Cast assumes every item in this module is a classroom item.
         HomeExpertClassroomItemDO homeData = (HomeExpertClassroomItemDO) iHomeData;
         String url = homeData.getUrl();
-        AppVisibilityUtil.openUrl(PregnancyHomeApp.getContext(), url);
+        ToolJumpHandler.openUrl(url);
         BiHelper.getInstance().recordEntranceClickFromUrlField(context, 2, String.valueOf(position + 1), String.valueOf(homeData.getId()),String.valueOf(homeData.getType()), url);
         PregnancyHomeStatisticsController.getInstance().showModule(PregnancyHomeStatisticsController.HomeModule.HOME_EXPERT_CLASSROOM);
         PregnancyToolDock.getInstance().addStaticTip(ToolId.MOTHER_LESSON.getToolId(), 1);
@@ -90,7 +90,7 @@ public class HomeExpertClassRoomAdapter extends HomeModuleBaseAdapter {
         if (convertView == null) {
             // Inflated through the skin manager's inflater so skinned attributes apply; a null
             // parent means layout params on the root come from the list, not the XML.
-            LayoutInflater layoutInflater = SkinManager2.getInstance(PregnancyHomeApp.getContext()).getInflater();
+            LayoutInflater layoutInflater = SkinManager2.getInstance(PregnancyHomeApp.getContext()).getLayoutInflater();
             convertView = layoutInflater.inflate(getLayoutId(), null);
         }
         LoaderImageView imageView = (LoaderImageView) ViewFinder.findViewCached(convertView, R.id.ivicon);
@@ -235,16 +235,14 @@ public class HomeExpertClassRoomAdapter extends HomeModuleBaseAdapter {
     }
 
     /**
-     * width, height and radius get a colour resource id, while errorResId and placeholderResId get
-     * pixel sizes.
+     * A 113dp by 75dp cover; a missing or failed image shows the colour placeholder.
      */
     private void initImageOptions() {
         imageOptions = new ImageOptions();
-        imageOptions.width = R.color.black_f;
-        imageOptions.height = R.color.black_f;
-        imageOptions.radius = R.color.black_f;
-        imageOptions.errorResId = DensityUtil.dipToPx(context, 113.0F);
-        imageOptions.placeholderResId = DensityUtil.dipToPx(context, 75.0F);
+        imageOptions.placeholderResId = R.color.black_f;
+        imageOptions.errorResId = R.color.black_f;
+        imageOptions.width = DensityUtil.dipToPx(context, 113.0F);
+        imageOptions.height = DensityUtil.dipToPx(context, 75.0F);
     }
 
     /**

@@ -49,7 +49,7 @@ public class HomeGravidityCheckHelperAdapter extends HomeModuleBaseAdapter {
 
     @Override
     protected int getLayoutId() {
-        return R.layout.item_homepage_gravidity_check_helper;
+        return R.layout.ybb_home_antenata_care_item;
     }
 
     @Override
@@ -104,12 +104,12 @@ public class HomeGravidityCheckHelperAdapter extends HomeModuleBaseAdapter {
     void showTimePicker(View convertView, final HomeAntenataCareDO hacdo) {
 
         if (timeDialog == null) {
-            Calendar startCalender = controller.getCalendarByDay(hacdo.getCareHomeDO().getStartDay(), dueCalendar);
-            Calendar endCalender = controller.getCalendarByDay(hacdo.getCareHomeDO().getEndDay(), dueCalendar);
+            Calendar startCalender = controller.getDateForDay(hacdo.getCareHomeDO().getStartDay(), dueCalendar);
+            Calendar endCalender = controller.getDateForDay(hacdo.getCareHomeDO().getEndDay(), dueCalendar);
             // The picker's default date is three days after the suggested day.
-            Calendar nextCalendar = controller.getCalendarByDay(hacdo.getCareHomeDO().getSuggestDay() + 3, dueCalendar);
+            Calendar nextCalendar = controller.getDateForDay(hacdo.getCareHomeDO().getSuggestDay() + 3, dueCalendar);
             DateWheelController dwc = new DateWheelController(startCalender, endCalender,"产检时间", nextCalendar);
-            ThreeWheelData data = dwc.createWheelData(
+            ThreeWheelData data = dwc.getPicker(
                     new DateWheelController.OnDateChangedListener() {
                         @Override
                         public void onDateChanged(int year, int month, int day) {

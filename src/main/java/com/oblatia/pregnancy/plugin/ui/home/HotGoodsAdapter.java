@@ -86,7 +86,7 @@ public class HotGoodsAdapter extends PagerAdapter {
         FrameLayout moreGoods = (FrameLayout) view.findViewById(R.id.more_good);
         if (imageOptions == null) {
             imageOptions = new ImageOptions();
-            imageOptions.width = imageOptions.height = R.color.black_f;
+            imageOptions.placeholderResId = imageOptions.errorResId = R.color.black_f;
             imageOptions.targetSize = new int[]{4, 6, 0, 0};
         }
         int width;
@@ -98,8 +98,8 @@ public class HotGoodsAdapter extends PagerAdapter {
             normal.setVisibility(View.VISIBLE);
             moreGoods.setVisibility(View.GONE);
             width = DensityUtil.dip2px(PregnancyHomeApp.getContext(), 125.0f);
-            imageOptions.errorResId = width;
-            imageOptions.placeholderResId = width;
+            imageOptions.width = width;
+            imageOptions.height = width;
             ImageLoader.getInstance().displayImage(context,
                     (LoaderImageView) view.findViewById(R.id.hot_goods_img),
                     buildImageUrl(good.getPicture(), width, width),
@@ -141,8 +141,8 @@ public class HotGoodsAdapter extends PagerAdapter {
             tv_more_goods.setText(good.getName());
             width = DensityUtil.dip2px(PregnancyHomeApp.getContext(), 125.0f);
             height = DensityUtil.dip2px(PregnancyHomeApp.getContext(), 185.0f);
-            imageOptions.placeholderResId = height;
-            imageOptions.errorResId = width;
+            imageOptions.height = height;
+            imageOptions.width = width;
             ImageLoader.getInstance().displayImage(context,
                     (LoaderImageView) view.findViewById(R.id.blur_more),
                     buildImageUrl(good.getPicture(), width, height),

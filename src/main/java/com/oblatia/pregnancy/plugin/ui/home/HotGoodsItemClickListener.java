@@ -56,12 +56,12 @@ class HotGoodsItemClickListener implements View.OnClickListener {
         if (!AppStatisticsController.getInstance().isAheadBySourceId("001")) {
             AppStatisticsController.getInstance().addModel(new StatisticsModel("001"));
         }
-        AppStatisticsController.getInstance().sendStatistics(StatisticsEvent.newBuilder().setColumnId(String.valueOf(hotGoodsItemClickListener.goods.columnId)).setEventCode("006000").setLinkType(String.valueOf(AppStatisticsController.getInstance().getLinkTypeByUri(hotGoodsItemClickListener.goods.getRedirect_url()))).setPosition(hotGoodsItemClickListener.position).build());
+        AppStatisticsController.getInstance().sendStatistics(StatisticsEvent.newBuilder().withClickId(String.valueOf(hotGoodsItemClickListener.goods.columnId)).withJumpPageCode("006000").withPageCode(String.valueOf(AppStatisticsController.getInstance().getLinkTypeByUri(hotGoodsItemClickListener.goods.getRedirect_url()))).build());
         UiInterpreter.getInstance().handleUri(hotGoodsItemClickListener.goods.getRedirect_url());
         if (hotGoodsItemClickListener.goods.getType() == 1) {
-            PregnancyHomeStatisticsController.getInstance().trackMoreClick(PregnancyHomeStatisticsController.HomeModule.HOME_HOT_GOODS);
+            PregnancyHomeStatisticsController.getInstance().showModule(PregnancyHomeStatisticsController.HomeModule.HOME_HOT_GOODS);
         } else {
-            PregnancyHomeStatisticsController.getInstance().trackClick(PregnancyHomeStatisticsController.HomeModule.HOME_HOT_GOODS);
+            PregnancyHomeStatisticsController.getInstance().showModule(PregnancyHomeStatisticsController.HomeModule.HOME_HOT_GOODS);
         }
     }
 

@@ -7,7 +7,7 @@ import com.oblatia.framework.ui.helper.ToastUtils;
 import com.oblatia.pregnancy.home.R;
 import com.oblatia.pregnancy.plugin.app.PregnancyHomeApp;
 import com.oblatia.sdk.core.NetworkUtils;
-import com.oblatia.seeyoubaby.ui.OnClickAspect;
+import com.oblatia.seeyoubaby.ui.AspectJFixAspect;
 
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
@@ -35,23 +35,23 @@ class InviteClickListener implements View.OnClickListener {
 	static final void handleInviteClick(InviteClickListener listener, View v, JoinPoint joinPoint) {
 		PhotoTimelineAdapter adapter = listener.adapter;
 		if(!adapter.fragmentController.isLogined()){
-			adapter.fragmentController.jumpToLogin(adapter.mContext,false);
+			adapter.fragmentController.jumpToLogin(adapter.context,false);
 			return;
 		}
-		if (!NetworkUtils.isNetworkAvailable(adapter.mContext)) {
-			ToastUtils.showToast(adapter.mContext, R.string.network_broken);
+		if (!NetworkUtils.isNetworkAvailable(adapter.context)) {
+			ToastUtils.showToast(adapter.context, R.string.network_broken);
 			return;
 		}
 		EventTracker.trackWithBuilder(PregnancyHomeApp.getContext(),
 				new EventTracker.UmEventBuilder(""));
-		adapter.fragmentController.getStub().jumpToInviteRelative(adapter.mContext);
+		adapter.fragmentController.getStub().jumpToInviteRelative(adapter.context);
 	}
 
 	@Override
 	public void onClick(View v) {
 		try {
 			JoinPoint joinPoint = Factory.makeJP(onClickJoinPoint, this, this, v);
-			OnClickAspect aspect = OnClickAspect.aspectOf();
+			AspectJFixAspect aspect = AspectJFixAspect.aspectOf();
 			Object[] state = {this, v, joinPoint};
 			aspect.aroundOnClick(new InviteClickClosure(state).linkClosureAndJoinPoint(69648));
 		} catch (Throwable throwable) {

@@ -1,12 +1,13 @@
 package com.oblatia.pregnancy.plugin.ui.home;
 
+import android.os.RemoteException;
 import android.view.View;
 
 import com.oblatia.app.common.config.UserManager;
 import com.oblatia.framework.statistics.EventTracker;
 import com.oblatia.framework.summer.ProtocolInterpreter;
-import com.oblatia.pregnancy.data.HomeDataMusicEduDO;
-import com.oblatia.pregnancy.data.MediaDO;
+import com.oblatia.pregnancy.data.media.HomeDataMusicEduDO;
+import com.oblatia.pregnancy.data.media.MediaDO;
 import com.oblatia.pregnancy.ybbtools.base.ToolId;
 import com.oblatia.pregnancy.plugin.controller.MusicPlaybackController;
 import com.oblatia.pregnancy.plugin.controller.PregnancyHomeStatisticsController;
@@ -47,12 +48,19 @@ class ItemEducationRecyclerAdapter2$1 implements View.OnClickListener {
         // 0, story 1). If nothing is playing, a click-start is recorded instead.
         if (MusicPlaybackController.isPlaying()) {
             // 当前页面音乐正在播放，则停止播放
-            if ((self.type == 1 && MusicPlaybackController.getPlayType() == 0)
-                    || (self.type == 2 && MusicPlaybackController.getPlayType() == 1)) {
-                MusicPlaybackController.stopPlay(StatisticPlayController.EndType.CLICK_STOP, true);
+            int playType = -1;
+            try {
+                playType = MusicPlaybackController.musicService.getPlayingListType();
+            } catch (RemoteException e) {
+                e.printStackTrace();
+            }
+            if ((self.type == 1 && playType == 0)
+                    || (self.type == 2 && playType == 1)) {
+                MusicPlaybackController.reportPlayEndWithFlag(StatisticPlayController.EndType.CLICK_STOP, true);
+                MusicPlaybackController.pausePlayback();
             }
         } else {
-            StatisticPlayController.getInstance().recordStart(StatisticPlayController.StartType.CLICK_PLAY);
+            StatisticPlayController.getInstance().setStartType(StatisticPlayController.StartType.CLICK_PLAY);
 
         }
 
@@ -79,17 +87,17 @@ class ItemEducationRecyclerAdapter2$1 implements View.OnClickListener {
         EventTracker.trackWithBuilder(self.adapter.context, new EventTracker.UmEventBuilder("home_bfj").addAttribute("mode", userId));
         if (self.type == 1) {
             EventTracker.trackWithBuilder(self.adapter.context, new EventTracker.UmEventBuilder("tjyy").addAttribute("from", "home_bfyy").addAttribute("mode", userId));
-            PregnancyToolDock.getInstance().updateToolCount(ToolId.Music.getToolId(), 1);
+            PregnancyToolDock.getInstance().addStaticTip(ToolId.Music.getToolId(), 1);
         } else {
             EventTracker.trackWithBuilder(self.adapter.context, new EventTracker.UmEventBuilder("tjgs").addAttribute("from", "home_bfj").addMode(self.adapter.context));
             EventTracker.trackWithBuilder(self.adapter.context, new EventTracker.UmEventBuilder("home_tjgs").addAttribute("mode", userId));
-            PregnancyToolDock.getInstance().updateToolCount(ToolId.Story.getToolId(), 1);
+            PregnancyToolDock.getInstance().addStaticTip(ToolId.Story.getToolId(), 1);
         }
         int roleMode = ProtocolInterpreter.getDefault().create(PregnancyHome2SeeyouStub.class).getRoleMode();
         // Role mode 3 counts toward the early-education tool. Any other mode counts toward the
         // prenatal tool.
-        int toolId = roleMode == 3 ? ToolId.ZAOJIAO.getToolId() : ToolId.TAIJIAO.getToolId();
-        PregnancyToolDock.getInstance().updateToolCount(toolId, 1);
+        String toolId = roleMode == 3 ? ToolId.ZAOJIAO.getToolId() : ToolId.TAIJIAO.getToolId();
+        PregnancyToolDock.getInstance().addStaticTip(toolId, 1);
         if(self.adapter.controller != null && self.adapter.controller.getRoleMode()==3){
             HomeMotherTracker.track("click_early_education");
         }

@@ -4,16 +4,14 @@ import android.view.View;
 
 import com.oblatia.framework.statistics.EventTracker;
 import com.oblatia.framework.summer.ProtocolInterpreter;
-import com.oblatia.pregnancy.data.HomeDataMusicEduDO;
-import com.oblatia.pregnancy.data.MediaAlbumDetailsDO;
+import com.oblatia.pregnancy.data.media.HomeDataMusicEduDO;
 import com.oblatia.pregnancy.plugin.app.PregnancyHomeApp;
 import com.oblatia.pregnancy.ybbtools.base.ToolId;
 import com.oblatia.pregnancy.plugin.controller.PregnancyHomeStatisticsController;
 import com.oblatia.pregnancy.plugin.oustside.PregnancyToolDock;
 import com.oblatia.pregnancy.plugin.proxy.PregnancyHome2SeeyouStub;
 import com.oblatia.pregnancy.plugin.ui.home.mother.HomeMotherTracker;
-import com.oblatia.pregnancy.plugin.ui.tools.MusicPlayerActivity;
-import com.oblatia.pregnancy.plugin.ui.tools.StoryListActivity;
+import com.oblatia.pregnancy.ybbhome.ui.tools.MusicPlayerActivity;
 import com.oblatia.seeyoubaby.ui.AspectJFixAspect;
 
 import org.aspectj.lang.JoinPoint;
@@ -47,32 +45,29 @@ class ItemEducationRecyclerAdapter2$2 implements View.OnClickListener {
         switch (self.type) {
             case 1:
                 // The media type passed is 3 for xima items and -1 otherwise.
-                MusicPlayerActivity.enterActivity(self.adapter.context, (int) self.item.getId(), self.item.getIs_xima() == 1 ? 3 : -1, 1);
+                MusicPlayerActivity.enterActivity(self.adapter.context, (int) self.item.getId(), MusicPlayerActivity.INTENT_FROM_HOME,
+                        self.item.getIs_xima(), self.item.getIs_xima() == 1 ? 3 : -1, "");
                 EventTracker.trackWithBuilder(self.adapter.context, new EventTracker.UmEventBuilder("home_jrgd").addMode(self.adapter.context));
                 EventTracker.trackWithBuilder(PregnancyHomeApp.getContext(), new EventTracker.UmEventBuilder("tjyy").addAttribute("from", "首页").addMode(PregnancyHomeApp.getContext()));
-                PregnancyToolDock.getInstance().updateToolCount(ToolId.Music.getToolId(), 1);
+                PregnancyToolDock.getInstance().addStaticTip(ToolId.Music.getToolId(), 1);
                 break;
             case 2:
-                MediaAlbumDetailsDO mediaAlbumDetailsDO = new MediaAlbumDetailsDO();
-                mediaAlbumDetailsDO.setId((int) self.item.getId());
-                mediaAlbumDetailsDO.setChannel_play_count(self.item.getPlay_times());
-                mediaAlbumDetailsDO.setTitle(self.item.getTitle());
-                mediaAlbumDetailsDO.setCover_url_large(self.item.getCover_url());
                 // Story albums default to -2, and xima items use 3.
                 int dataType = -2;  // 故事
                 if (self.item.getIs_xima() == 1) {
                     dataType = 3;
                 }
-                mediaAlbumDetailsDO.setContent_type(dataType);
-                StoryListActivity.enterActivity(self.adapter.context, mediaAlbumDetailsDO, true);
+                // The story album's track list: the player lists an album list's story album (list source -2).
+                MusicPlayerActivity.enterActivity(self.adapter.context, (int) self.item.getId(), MusicPlayerActivity.INTENT_FROM_ALBUM_LIST,
+                        self.item.getIs_xima(), dataType, "");
                 EventTracker.trackWithBuilder(self.adapter.context, new EventTracker.UmEventBuilder("home_tjgs").addMode(self.adapter.context));
                 EventTracker.trackWithBuilder(self.adapter.context, new EventTracker.UmEventBuilder("tjgs").addAttribute("from", "首页").addMode(self.adapter.context));
-                PregnancyToolDock.getInstance().updateToolCount(ToolId.Story.getToolId(), 1);
+                PregnancyToolDock.getInstance().addStaticTip(ToolId.Story.getToolId(), 1);
                 break;
         }
         int roleMode = ProtocolInterpreter.getDefault().create(PregnancyHome2SeeyouStub.class).getRoleMode();
-        int toolId = roleMode == 3 ? ToolId.ZAOJIAO.getToolId() : ToolId.TAIJIAO.getToolId();
-        PregnancyToolDock.getInstance().updateToolCount(toolId, 1);
+        String toolId = roleMode == 3 ? ToolId.ZAOJIAO.getToolId() : ToolId.TAIJIAO.getToolId();
+        PregnancyToolDock.getInstance().addStaticTip(toolId, 1);
         // The module is reported on every item click, not only once.
         PregnancyHomeStatisticsController.getInstance().showModule(PregnancyHomeStatisticsController.HomeModule.HOME_EDUCATION_ASSISTANT);
         if(self.adapter.controller!= null && self.adapter.controller.getRoleMode()==3){

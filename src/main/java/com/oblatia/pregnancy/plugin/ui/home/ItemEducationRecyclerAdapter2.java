@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.oblatia.framework.skin.SkinManager2;
-import com.oblatia.pregnancy.data.HomeDataMusicEduDO;
+import com.oblatia.pregnancy.data.media.HomeDataMusicEduDO;
 import com.oblatia.pregnancy.data.IHomeData;
 import com.oblatia.pregnancy.home.R;
 import com.oblatia.pregnancy.plugin.controller.HomeFragmentController;
@@ -66,7 +66,7 @@ public class ItemEducationRecyclerAdapter2 extends RecyclerView.Adapter<ItemEduc
         imageOptions = new ImageOptions();
         // One black color is used for the default, error and placeholder image, so a missing cover
         // shows as a dark square.
-        imageOptions.defaultResId = imageOptions.errorResId = imageOptions.placeholderResId = R.color.black_i;
+        imageOptions.errorResId = imageOptions.placeholderResId = R.color.black_i;
         // The image is requested square at the cover width, e.g. 108dp is 324px on a 3.0 density
         // screen.
         imageOptions.width = imageOptions.height = getCoverWidth();
@@ -94,7 +94,7 @@ public class ItemEducationRecyclerAdapter2 extends RecyclerView.Adapter<ItemEduc
             // by a recycled holder.
             if (type == 1 || type == 2) { // 音乐或故事在播放状态
                 // 当前项正是正在播放的内容
-                if (item.getId() == MusicPlaybackController.playingId) {
+                if (item.getId() == MusicPlaybackController.getCurrentMediaId()) {
                     // The item shows the pause icon only if its id matches the playing id and the
                     // player is running right now.
                     isPlaying = true && MusicPlaybackController.isPlaying();

@@ -9,7 +9,7 @@ import com.oblatia.pregnancy.data.HomeDataPhotoDO;
 import com.oblatia.pregnancy.home.R;
 import com.oblatia.pregnancy.plugin.app.PregnancyHomeApp;
 import com.oblatia.sdk.core.NetworkUtils;
-import com.oblatia.seeyoubaby.ui.OnClickAspect;
+import com.oblatia.seeyoubaby.ui.AspectJFixAspect;
 
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
@@ -39,11 +39,11 @@ class PhotoLoginClickListener implements View.OnClickListener {
 	static final void handleClick(PhotoLoginClickListener listener, View v, JoinPoint joinPoint) {
 		PhotoTimelineAdapter adapter = listener.adapter;
 		if(!adapter.fragmentController.isLogined()){
-			adapter.fragmentController.jumpToLogin(adapter.mContext,false);
+			adapter.fragmentController.jumpToLogin(adapter.context,false);
 			return;
 		}
-		if(adapter.fragmentController.getBabyPhotoSize()==0 && !NetworkUtils.isNetworkAvailable(adapter.mContext)){
-			ToastUtils.showToast(adapter.mContext, R.string.network_broken);
+		if(adapter.fragmentController.getBabyPhotoSize()==0 && !NetworkUtils.isNetworkAvailable(adapter.context)){
+			ToastUtils.showToast(adapter.context, R.string.network_broken);
 			return;
 		}
 
@@ -64,7 +64,7 @@ class PhotoLoginClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		try {
 			JoinPoint joinPoint = Factory.makeJP(onClickJoinPoint, this, this, v);
-			OnClickAspect aspect = OnClickAspect.aspectOf();
+			AspectJFixAspect aspect = AspectJFixAspect.aspectOf();
 			Object[] state = {this, v, joinPoint};
 			aspect.aroundOnClick(new PhotoLoginClickClosure(state).linkClosureAndJoinPoint(69648));
 		} catch (Throwable throwable) {

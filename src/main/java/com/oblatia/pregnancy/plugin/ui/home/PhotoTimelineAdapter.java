@@ -25,8 +25,8 @@ import java.util.List;
 public class PhotoTimelineAdapter extends HomeModuleBaseAdapter{
 
 
-	public PhotoTimelineAdapter(Context mContext, List<? extends IHomeData> mDatas, HomeFragmentController homeFragmentController) {
-		super(mContext, mDatas, homeFragmentController);
+	public PhotoTimelineAdapter(Context context, List<? extends IHomeData> mDatas, HomeFragmentController homeFragmentController) {
+		super(context, mDatas, homeFragmentController);
 	}
 
 	@Override
@@ -44,14 +44,14 @@ public class PhotoTimelineAdapter extends HomeModuleBaseAdapter{
 	@Override
 	protected void bindItem(View parent, IHomeData data,int position) {
 		if(!fragmentController.isLogined()){
-			fragmentController.jumpToLogin(mContext,false);
+			fragmentController.jumpToLogin(context,false);
 			return;
 		}
 		HomeDataPhotoDO photoDO = (HomeDataPhotoDO) data;
 		if(photoDO.getPhoto().size() > 0){
 
-			if(fragmentController.getBabyPhotoSize()==0 && !NetworkUtils.isNetworkAvailable(mContext)){
-				ToastUtils.showToast(mContext, R.string.network_broken);
+			if(fragmentController.getBabyPhotoSize()==0 && !NetworkUtils.isNetworkAvailable(context)){
+				ToastUtils.showToast(context, R.string.network_broken);
 				return;
 			}
 			UiInterpreter.getInstance().open("oblatia:///timeline/homepage");
@@ -65,13 +65,13 @@ public class PhotoTimelineAdapter extends HomeModuleBaseAdapter{
 									.addAttribute(
 											"type", ""));
 		}else{
-			if (!NetworkUtils.isNetworkAvailable(mContext) ) {
-				ToastUtils.showToast(mContext, R.string.network_broken);
+			if (!NetworkUtils.isNetworkAvailable(context) ) {
+				ToastUtils.showToast(context, R.string.network_broken);
 				if (StringUtils.isBlank(fragmentController.getBabySn())) {
 					return;
 				}
 			}
-			fragmentController.getStub().jumpToUploadImage(mContext);
+			fragmentController.getStub().jumpToUploadImage(context);
 		}
 	}
 
@@ -82,7 +82,7 @@ public class PhotoTimelineAdapter extends HomeModuleBaseAdapter{
 			holder = (PhotoViewHolder) convertView.getTag();
 		}else{
 			holder = new PhotoViewHolder();
-			convertView = SkinManager2.getInstance(mContext).getLayoutInflater().inflate(getLayoutId(), null);
+			convertView = SkinManager2.getInstance(context).getLayoutInflater().inflate(getLayoutId(), null);
 			holder.bindViews(convertView);
 			convertView.setTag(holder);
 		}

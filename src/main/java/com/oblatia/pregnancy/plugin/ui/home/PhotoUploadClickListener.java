@@ -9,7 +9,7 @@ import com.oblatia.pregnancy.home.R;
 import com.oblatia.pregnancy.plugin.app.PregnancyHomeApp;
 import com.oblatia.pregnancy.plugin.utils.StringUtils;
 import com.oblatia.sdk.core.NetworkUtils;
-import com.oblatia.seeyoubaby.ui.OnClickAspect;
+import com.oblatia.seeyoubaby.ui.AspectJFixAspect;
 
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
@@ -45,16 +45,16 @@ class PhotoUploadClickListener implements View.OnClickListener {
 		if (!adapter.fragmentController.isLogined()) {
 			ToastUtils.showToast(PregnancyHomeApp.getContext(),
 					"登录后才能为宝宝上传照片哦~");
-			adapter.fragmentController.jumpToLogin(adapter.mContext, false);
+			adapter.fragmentController.jumpToLogin(adapter.context, false);
 
 		} else {
-			if (!NetworkUtils.isNetworkAvailable(adapter.mContext) ) {
-				ToastUtils.showToast(adapter.mContext, R.string.network_broken);
+			if (!NetworkUtils.isNetworkAvailable(adapter.context) ) {
+				ToastUtils.showToast(adapter.context, R.string.network_broken);
 				if (StringUtils.isBlank(adapter.fragmentController.getBabySn())) {
 					return;
 				}
 			}
-			adapter.fragmentController.getStub().jumpToUploadImage(adapter.mContext);
+			adapter.fragmentController.getStub().jumpToUploadImage(adapter.context);
 		}
 	}
 
@@ -62,7 +62,7 @@ class PhotoUploadClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		try {
 			JoinPoint joinPoint = Factory.makeJP(onClickJoinPoint, this, this, v);
-			OnClickAspect aspect = OnClickAspect.aspectOf();
+			AspectJFixAspect aspect = AspectJFixAspect.aspectOf();
 			Object[] state = {this, v, joinPoint};
 			aspect.aroundOnClick(new PhotoUploadClickClosure(state).linkClosureAndJoinPoint(69648));
 		} catch (Throwable throwable) {

@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.oblatia.framework.skin.SkinLayoutFactory;
+import com.oblatia.framework.skin.SkinManager2;
 import com.oblatia.framework.ui.viewcache.ViewFinder;
 import com.oblatia.pregnancy.data.HomeRecentAttationStaticDO;
 import com.oblatia.pregnancy.data.HomeRecentAttentationDO;
@@ -36,7 +36,7 @@ public class RecentAttentionAdapter extends HomeModuleBaseAdapter {
     public View getView(int position, View convertView, ViewGroup container) {
         View view;
         if (convertView == null) {
-            view = SkinLayoutFactory.getInstance(PregnancyHomeApp.getContext()).getLayoutInflater().inflate(getLayoutId(), null);
+            view = SkinManager2.getInstance(PregnancyHomeApp.getContext()).getLayoutInflater().inflate(getLayoutId(), null);
         } else {
             view = convertView;
         }
@@ -51,12 +51,12 @@ public class RecentAttentionAdapter extends HomeModuleBaseAdapter {
         HomeRecentAttentationDO attention = this.attentionList.get(position);
         date.setText(attention.getDate());
         title.setText(attention.getContent());
-        if (attention.getType() == 2 && this.fragmentController2.isRecentAttentionStaticEnabled()) {
+        if (attention.getType() == 2 && this.fragmentController2.isCanExposureForRecentAttention()) {
             HomeRecentAttationStaticDO staticDO = new HomeRecentAttationStaticDO();
             staticDO.code = 1;
             staticDO.key_id = attention.getKeyword();
             staticDO.func = 1;
-            this.fragmentController2.addRecentAttentionStatic(staticDO);
+            this.fragmentController2.reportRecentAttention(staticDO);
         }
         view.setOnClickListener(new RecentAttentionItemClickListener(this, attention));
         return view;

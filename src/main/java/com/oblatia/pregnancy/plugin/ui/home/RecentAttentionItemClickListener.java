@@ -11,6 +11,7 @@ import com.oblatia.pregnancy.data.HomeRecentAttentationDO;
 import com.oblatia.pregnancy.plugin.app.PregnancyHomeApp;
 import com.oblatia.pregnancy.plugin.controller.PregnancyHomeStatisticsController;
 import com.oblatia.pregnancy.plugin.utils.StringUtils;
+import com.oblatia.pregnancy.ybbhome.ui.home.TipSearchResultContainerActivity;
 import com.oblatia.seeyoubaby.ui.AspectJFixAspect;
 
 import org.aspectj.lang.JoinPoint;
@@ -80,7 +81,7 @@ class RecentAttentionItemClickListener implements View.OnClickListener {
             staticDO.code = 2;
             staticDO.key_id = recentAttentionItemClickListener.item.getKeyword();
             staticDO.func = 1;
-            recentAttentionItemClickListener.adapter.fragmentController2.addRecentAttentionStatic(staticDO);
+            recentAttentionItemClickListener.adapter.fragmentController2.reportRecentAttention(staticDO);
         }
         PregnancyHomeStatisticsController.getInstance().showModule(PregnancyHomeStatisticsController.HomeModule.HOME_RECENT_ATTENTATION);
     }

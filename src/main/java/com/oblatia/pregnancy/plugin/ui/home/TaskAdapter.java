@@ -16,7 +16,7 @@ import com.oblatia.pregnancy.home.R;
 import com.oblatia.pregnancy.plugin.controller.HomeFragmentController;
 import com.oblatia.pregnancy.plugin.controller.PregnancyHomeStatisticsController;
 import com.oblatia.pregnancy.plugin.ui.tools.FinishTaskDialog;
-import com.oblatia.seeyoubaby.ui.OnClickAspect;
+import com.oblatia.seeyoubaby.ui.AspectJFixAspect;
 
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
@@ -41,15 +41,15 @@ public class TaskAdapter extends HomeModuleBaseAdapter implements View.OnClickLi
 						"void"), 88);
 	}
 
-	public TaskAdapter(Context mContext, List<? extends IHomeData> mDatas,HomeFragmentController homeFragmentController) {
-		super(mContext, mDatas,homeFragmentController);
+	public TaskAdapter(Context context, List<? extends IHomeData> mDatas,HomeFragmentController homeFragmentController) {
+		super(context, mDatas,homeFragmentController);
 	}
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		TaskViewHolder holder = null;
 		if (convertView == null) {
-			convertView = SkinManager2.getInstance(mContext).getLayoutInflater().inflate(getLayoutId(), null);
+			convertView = SkinManager2.getInstance(context).getLayoutInflater().inflate(getLayoutId(), null);
 			holder = new TaskViewHolder(convertView);
 			convertView.setTag(holder);
 		} else {
@@ -71,7 +71,7 @@ public class TaskAdapter extends HomeModuleBaseAdapter implements View.OnClickLi
 			holder.checkView.setSelected(true);
 		} else {
 
-			holder.checkView.setBackgroundResource(R.drawable.home_ic_chioce_up);
+			holder.checkView.setBackgroundResource(R.drawable.ybb_home_ic_chioce_up);
 			holder.checkView.setSelected(false);
 		}
 		holder.titleView.setText(taskData.getTitle());
@@ -81,17 +81,17 @@ public class TaskAdapter extends HomeModuleBaseAdapter implements View.OnClickLi
 	@Override
 	protected void bindItem(View parent, IHomeData data,int position) {
 		HomeDataTaskDO task = (HomeDataTaskDO) data;
-		fragmentController.getToToolStub().goPregnancyTaskActivity(mContext, task.getId(),(ArrayList) items, task.getPosition(),false);
+		fragmentController.getToToolStub().goPregnancyTaskActivity(context, task.getId(), (ArrayList) items);
 		EventTracker
 				.trackWithBuilder(
-						mContext,
+						context,
 						new EventTracker.UmEventBuilder("")
-						.addMode(mContext)
+						.addMode(context)
 						.addAttribute("content",
 								task.getContent())
 						.addAttribute("type",""));
 
-		EventTracker.trackEvent(mContext, ""); // 点击
+		EventTracker.trackEvent(context, ""); // 点击
 		PregnancyHomeStatisticsController.getInstance().showModule(PregnancyHomeStatisticsController.HomeModule.HOME_GOOD_HABIT);
 	}
 
@@ -127,17 +127,17 @@ public class TaskAdapter extends HomeModuleBaseAdapter implements View.OnClickLi
 
 			v.startAnimation(sa);
 
-			new FinishTaskDialog(adapter.mContext, new TaskFinishListener(adapter));
+			new FinishTaskDialog(adapter.context, new TaskFinishListener(adapter));
 			adapter.fragmentController.getToToolStub().postPregnancyTaskFinish(data.getId());
 			EventTracker
 				.trackWithBuilder(
-						adapter.mContext,
+						adapter.context,
 						new EventTracker.UmEventBuilder("")
-						.addMode(adapter.mContext)
+						.addMode(adapter.context)
 						.addAttribute("content",
 								data.getContent())
 						.addAttribute("type",""));
-			EventTracker.trackEvent(adapter.mContext, ""); // 完成
+			EventTracker.trackEvent(adapter.context, ""); // 完成
 			PregnancyHomeStatisticsController.getInstance().postModuleOnce(PregnancyHomeStatisticsController.HomeModule.HOME_GOOD_HABIT);
 		}
 	}
@@ -146,7 +146,7 @@ public class TaskAdapter extends HomeModuleBaseAdapter implements View.OnClickLi
 	public void onClick(final View v) {
 		try {
 			JoinPoint joinPoint = Factory.makeJP(onClickJoinPoint, this, this, v);
-			OnClickAspect aspect = OnClickAspect.aspectOf();
+			AspectJFixAspect aspect = AspectJFixAspect.aspectOf();
 			Object[] state = {this, v, joinPoint};
 			aspect.aroundOnClick(new TaskClickClosure(state).linkClosureAndJoinPoint(69648));
 		} catch (Throwable throwable) {
