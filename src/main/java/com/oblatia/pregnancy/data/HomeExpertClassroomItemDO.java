@@ -25,6 +25,7 @@ public class HomeExpertClassroomItemDO extends IHomeData {
     private int status;
     private int is_reservation_join;
     private int reservation_join_num;
+    private boolean exposure;
 
     public long getId() {
         return id;
@@ -104,5 +105,14 @@ public class HomeExpertClassroomItemDO extends IHomeData {
 
     public int getReservation_join_num() {
         return reservation_join_num;
+    }
+
+    /** Whether this lesson was reported as shown. */
+    public boolean isExposure() {
+        return exposure;
+    }
+
+    public void setExposure(boolean exposure) {
+        this.exposure = exposure;
     }
 }

@@ -16,6 +16,7 @@ public class HomeDataMusicEduDO extends IHomeData implements Serializable {
     private long play_times;
     private int type;
     private int is_xima;
+    private boolean exposure;
 
     public EduTips getEdu_tips() {
         return edu_tips;
@@ -52,6 +53,15 @@ public class HomeDataMusicEduDO extends IHomeData implements Serializable {
 
     public int getIs_xima() {
         return is_xima;
+    }
+
+    /** Whether this album was reported as shown. */
+    public boolean isExposure() {
+        return exposure;
+    }
+
+    public void setExposure(boolean exposure) {
+        this.exposure = exposure;
     }
 
     /** The module's tip and whether it was reported as shown. */
