@@ -1,12 +1,11 @@
 package com.oblatia.pregnancy.data;
 
-import java.io.Serializable;
-
 /**
- * A hot-selling goods item of the home: a product card (type 0: picture, name, member and original
- * price, buyers' line) or the "more goods" card (type 1), each opening its redirect uri.
+ * A hot-selling goods item of the home's hot goods card (module 13): a product card (type 0:
+ * picture, name, member and original price, buyers' line) or the "more goods" card (type 1), each
+ * opening its redirect uri.
  */
-public class HotGoodsDO implements Serializable {
+public class HotGoodsDO extends IHomeData {
     public int columnId;
     private int type;
     private String picture;
