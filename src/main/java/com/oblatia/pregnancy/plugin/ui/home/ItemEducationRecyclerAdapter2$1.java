@@ -83,7 +83,20 @@ class ItemEducationRecyclerAdapter2$1 implements View.OnClickListener {
             playDataType = -1; // 音乐
         }
         // The item id is cast to int, so ids above the int range wrap around.
-        MusicPlaybackController.updateRemoteState(playDataType, self.type == 1 ? 0 : 1, (int) self.item.getId(), 0);
+        // The album is loaded and played from its first track (list 0 music, 1 story).
+        final int groupId = playDataType;
+        final int listType = self.type == 1 ? 0 : 1;
+        final int albumId = (int) self.item.getId();
+        MusicPlaybackController.bindMusicService(new MusicPlaybackController.ServiceReadyCallback() {
+            @Override
+            public void onReady() {
+                try {
+                    MusicPlaybackController.musicService.startPlayback(groupId, listType, albumId, 0);
+                } catch (RemoteException e) {
+                    e.printStackTrace();
+                }
+            }
+        });
         EventTracker.trackWithBuilder(self.adapter.context, new EventTracker.UmEventBuilder("home_bfj").addAttribute("mode", userId));
         if (self.type == 1) {
             EventTracker.trackWithBuilder(self.adapter.context, new EventTracker.UmEventBuilder("tjyy").addAttribute("from", "home_bfyy").addAttribute("mode", userId));
