@@ -114,7 +114,6 @@ public abstract class HomeFragmentBaseController extends BaseController {
                 createModule(sort.getModule(), param, object, rows, items, sort.getTitle(), i).process(roleMode);
             }
         }
-        getHomeFragmentManager().saveHomeContent(roleMode == 1, param.getPosition(), rows, items);
         return new HomeFragmentController.HomeRefreshEvent(rows, items, param, word, null, position);
     }
 

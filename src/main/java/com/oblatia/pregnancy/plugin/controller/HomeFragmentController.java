@@ -646,6 +646,8 @@ public class HomeFragmentController extends HomeFragmentBaseController {
 
         HomeRefreshEvent event = parseHomeJson(param, cachedJson, position, online);
         if (event != null) {
+            // Kept under the mode asked for, where the pages and the fallback below read it.
+            mHomeFragmentManager.get().saveHomeContent(role == 1, param.getPosition(), event.rows, event.dataList);
             // consumed marks an event built from fallback cache rather than fresh or
             // already-cached data.
             event.setConsumed(fallback);

@@ -9,10 +9,12 @@ import android.content.Context;
 import com.oblatia.pregnancy.data.HomeDataBabyGrowth;
 import com.oblatia.pregnancy.data.HomeDataQaDO;
 import com.oblatia.pregnancy.data.HomeDataRequestParam;
+import com.oblatia.pregnancy.data.HomeDataTaskDO;
 import com.oblatia.pregnancy.data.HomeModuleMoreDO;
 import com.oblatia.pregnancy.data.HomeModuleTitleDO;
 import com.oblatia.pregnancy.data.HomeMotherBabyBean;
 import com.oblatia.pregnancy.data.IHomeData;
+import com.oblatia.pregnancy.data.VoteDO;
 import com.oblatia.pregnancy.plugin.manager.HomeFragmentManager;
 import com.oblatia.pregnancy.plugin.manager.VoteManager;
 import com.oblatia.pregnancy.plugin.ui.tools.ToolRoutes;
@@ -25,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Calendar;
 import java.util.List;
 
 import server.AppServer;
@@ -96,6 +99,30 @@ public class HomeFragmentControllerHomeDataTest {
         HomeFragmentController.HomeRefreshEvent none = controller.buildHomeData(app, 1, secondDay, 1, true, true);
         assertTrue(none.isConsumed());
         assertTrue(none.dataList.isEmpty());
+    }
+
+    /** The pregnant page asks for its day (day 85 here) as it titles it, and shows the day's cards by type. */
+    @Test
+    public void thePregnantDaysCardsComeInTheSortsOrderEachOfItsTypeWithTheDaysHead() throws Exception {
+        ToolRoutes.start();
+        HomeFragmentController controller = controller();
+        Calendar day = controller.getYuChanQi();
+        day.add(Calendar.DAY_OF_YEAR, 85 - 280);
+        HomeDataRequestParam param = new HomeDataRequestParam();
+        param.setInfo(controller.formatDayTitle(279, day, false));
+        param.setPosition(84);
+
+        HomeFragmentController.HomeRefreshEvent event = controller.buildHomeData(RuntimeEnvironment.getApplication(), 1, param, 4, true, true);
+        assertEquals("6.1cm", event.wenAnDO.getHeight());
+        List<List<? extends IHomeData>> cards = controller.getHomeFragmentManager().getContentList(true, 84);
+        assertEquals(event.rows, cards);
+        int[] types = new int[cards.size()];
+        for (int i = 0; i < types.length; i++) {
+            types[i] = cards.get(i).get(0).getDataType();
+        }
+        assertEquals("[0, 18, 10, 20]", java.util.Arrays.toString(types));
+        assertEquals("Book the nuchal scan", ((HomeDataTaskDO) cards.get(1).get(0)).getTitle());
+        assertEquals(2, ((VoteDO) cards.get(2).get(0)).getEv_options().size());
     }
 
     @Test
