@@ -160,6 +160,11 @@ public class HomeModuleRecyclerViewAdapter extends RecyclerView.Adapter<Recycler
         }
     }
 
+    /** The page is gone: its cards are let go. */
+    public void destroy() {
+        cards.clear();
+    }
+
     /** Whether the event is about a module that this list shows (event.number: the module's data type). */
     public boolean handleEvent(MultiValueEvent event) {
         for (int i = 0; dataList != null && i < dataList.size(); i++) {

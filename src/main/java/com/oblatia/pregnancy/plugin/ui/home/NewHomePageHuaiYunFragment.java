@@ -389,7 +389,7 @@ public class NewHomePageHuaiYunFragment extends NewBaseHomePageFragment {
             datas = PregnancyHomeDataUtil.cachedModuleList;
         }
         PregnancyHomeDataUtil.cachedModuleList = null;
-        return new HomeModuleRecyclerViewAdapter(mContext, datas, true);
+        return new HomeModuleRecyclerViewAdapter(mContext, datas);
     }
 
     @Override
