@@ -296,7 +296,7 @@ public class HomeExposureTracker {
                                     // The suggestion A/B event is sent only when the item's own
                                     // position is 1.
                                     if (itemDO.getPosition() == 1) {
-                                        postBean.experiment = PregnancyAbTestHelper.getSuggestionExperiment();
+                                        postBean.experiment = PregnancyAbTestHelper.getKnowledgeTodayAlias();
                                         postBean.action = 1;
                                         ABTestManager.getInstance(PregnancyHomeApp.getContext()).postABTestData(postBean);
                                     }
