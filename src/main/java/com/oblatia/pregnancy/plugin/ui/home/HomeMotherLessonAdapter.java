@@ -73,7 +73,7 @@ public class HomeMotherLessonAdapter extends HomeModuleBaseAdapter {
                 int tagLength = lesson.getTag().length();
                 spannableString.setSpan(new AbsoluteSizeSpan(DensityUtil.sp2px(PregnancyHomeApp.getContext(), 11f)), 0, tagLength, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 spannableString.setSpan(new ForegroundColorSpan(Color.WHITE), 0, tagLength, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                spannableString.setSpan(new RoundedTagSpan(context, Color.parseColor(position % 2 == 0 ? "" : ""), context.getResources().getColor(R.color.white_an)), 0, tagLength, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                spannableString.setSpan(new RoundedTagSpan(context, Color.parseColor(position % 2 == 0 ? "#FFFF74B9" : "#FF4FC3F7"), context.getResources().getColor(R.color.white_an)), 0, tagLength, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
             textView.setText(spannableString);
             textView.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {

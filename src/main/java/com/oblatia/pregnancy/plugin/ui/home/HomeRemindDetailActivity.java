@@ -7,12 +7,12 @@ import android.widget.TextView;
 
 import com.oblatia.pregnancy.data.HomeDataReminderDO;
 import com.oblatia.pregnancy.home.R;
-import com.oblatia.pregnancy.plugin.ui.tools.PregnancyActivity;
+import com.oblatia.framework.ui.base.VelmefenActivity;
 
 /**
  * A reminder of the home's daily reminder card, opened from the card's row: its title and its text.
  */
-public class HomeRemindDetailActivity extends PregnancyActivity {
+public class HomeRemindDetailActivity extends VelmefenActivity {
 
     public static void enterActivity(Context context, HomeDataReminderDO remind, int week) {
         Intent intent = new Intent(context, HomeRemindDetailActivity.class);
