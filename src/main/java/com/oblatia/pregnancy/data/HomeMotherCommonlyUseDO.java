@@ -4,7 +4,7 @@ import com.quavolix.crsdk.model.CRModel;
 
 /**
  * One entry of the home's "mother's commonly used" grid: a tool's title, icon, link and alias, or an ad (crModel)
- * put in its place; uploadKucun marks that the first entry's stock was reported.
+ * put in its place; uploadKucun marks that the first entry's stock was reported, exposure that the entry's showing was.
  */
 public class HomeMotherCommonlyUseDO extends IHomeData {
     private String title;
@@ -13,6 +13,7 @@ public class HomeMotherCommonlyUseDO extends IHomeData {
     private String alias;
     private transient CRModel crModel;
     private boolean uploadKucun;
+    private boolean exposure;
 
     public String getTitle() {
         return title;
@@ -56,5 +57,13 @@ public class HomeMotherCommonlyUseDO extends IHomeData {
 
     public void setUploadKucun(boolean uploadKucun) {
         this.uploadKucun = uploadKucun;
+    }
+
+    public boolean isExposure() {
+        return exposure;
+    }
+
+    public void setExposure(boolean exposure) {
+        this.exposure = exposure;
     }
 }

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.RelativeLayout;
 
+import com.quavolix.crsdk.model.CRModel;
+
 /**
  * The container of a home shortcut cell; its shape is the background its layout gives it.
  */
@@ -20,4 +22,11 @@ public class ShapeRelativeLayout extends RelativeLayout {
     public ShapeRelativeLayout(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
     }
+
+    /** The ad shown in the cell in place of a shortcut; the stand-in keeps it and draws nothing more. */
+    public void setData(CRModel model) {
+        this.model = model;
+    }
+
+    private CRModel model;
 }
