@@ -3,13 +3,12 @@ package com.oblatia.pregnancy.data;
 /**
  * A hot-selling goods item of the home's hot goods card (module 13): a product card (type 0:
  * picture, name, member and original price, buyers' line) or the "more goods" card (type 1), each
- * opening its redirect uri.
+ * opening its redirect uri. Its name is IHomeData's.
  */
 public class HotGoodsDO extends IHomeData {
     public int columnId;
     private int type;
     private String picture;
-    private String name;
     private String vip_price;
     private String original_price;
     private String purchase_btn;
@@ -21,10 +20,6 @@ public class HotGoodsDO extends IHomeData {
 
     public String getPicture() {
         return picture;
-    }
-
-    public String getName() {
-        return name;
     }
 
     public String getVip_price() {
