@@ -7,12 +7,12 @@ import com.oblatia.pregnancy.data.HomeDataHeadMotherWenAnDO;
 import com.oblatia.pregnancy.data.HomeDataTaskDO;
 import com.oblatia.pregnancy.data.HomeDataRequestParam;
 import com.oblatia.pregnancy.data.HomeModuleTitleDO;
-import com.oblatia.pregnancy.data.HomeShortcutEntryDO;
 import com.oblatia.pregnancy.data.HomeSortDO;
 import com.oblatia.pregnancy.data.IHomeData;
 import com.oblatia.pregnancy.data.VaccineUserDO;
 import com.oblatia.pregnancy.data.VoteDO;
 import com.oblatia.pregnancy.plugin.app.PregnancyHomeApp;
+import com.oblatia.pregnancy.plugin.controller.home.AssistantController;
 import com.oblatia.pregnancy.plugin.controller.home.BabyGrowthController;
 import com.oblatia.pregnancy.plugin.controller.home.BaseHomeController;
 import com.oblatia.pregnancy.plugin.controller.home.CardListController;
@@ -85,7 +85,7 @@ public abstract class HomeFragmentBaseController extends BaseController {
         } else if ("tools_evote".equals(module)) {
             return CardListController.create(param, object, rows, items, name, row, 1, module, 10, VoteDO.class);
         } else if ("quick".equals(module)) {
-            return CardListController.create(param, object, rows, items, name, row, 1, module, 20, HomeShortcutEntryDO.class);
+            return AssistantController.create(param, object, rows, items, name, row, 1);
         }
         return PlaceholderController.create(param, object, rows, items, name, row, 1);
     }

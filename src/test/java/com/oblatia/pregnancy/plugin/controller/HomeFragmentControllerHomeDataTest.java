@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
+import com.oblatia.pregnancy.data.AssistantCustomDO;
+import com.oblatia.pregnancy.data.AssistantModuleDO;
 import com.oblatia.pregnancy.data.HomeDataBabyGrowth;
 import com.oblatia.pregnancy.data.HomeDataQaDO;
 import com.oblatia.pregnancy.data.HomeDataRequestParam;
@@ -13,6 +15,7 @@ import com.oblatia.pregnancy.data.HomeDataTaskDO;
 import com.oblatia.pregnancy.data.HomeModuleMoreDO;
 import com.oblatia.pregnancy.data.HomeModuleTitleDO;
 import com.oblatia.pregnancy.data.HomeMotherBabyBean;
+import com.oblatia.pregnancy.data.IAssistantData;
 import com.oblatia.pregnancy.data.IHomeData;
 import com.oblatia.pregnancy.data.VoteDO;
 import com.oblatia.pregnancy.plugin.manager.HomeFragmentManager;
@@ -123,6 +126,9 @@ public class HomeFragmentControllerHomeDataTest {
         assertEquals("[0, 18, 10, 20]", java.util.Arrays.toString(types));
         assertEquals("Book the nuchal scan", ((HomeDataTaskDO) cards.get(1).get(0)).getTitle());
         assertEquals(2, ((VoteDO) cards.get(2).get(0)).getEv_options().size());
+        List<IAssistantData> tools = ((AssistantModuleDO) cards.get(3).get(0)).getAssistantDatas();
+        assertEquals(5, tools.get(0).getAssDataType());
+        assertEquals("Fetal movements", ((AssistantCustomDO) tools.get(1)).getTool_name());
     }
 
     @Test
