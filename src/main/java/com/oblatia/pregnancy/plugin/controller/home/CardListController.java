@@ -12,7 +12,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * A module whose day's items make one card of the pregnant home (tasks, the vote, the quick tools):
+ * A module whose day's items make one card of the pregnant home (the tasks, the vote):
  * the items under the module's key, read as the card's item class and marked with the card's type
  * (the card adapter's switch), after the module's title in the module list.
  */
