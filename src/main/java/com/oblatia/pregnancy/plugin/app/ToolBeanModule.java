@@ -206,6 +206,7 @@ import javax.inject.Singleton;
                 com.oblatia.pregnancy.plugin.ui.home.mother_today.MotherTodayContainerFragment.class,
                 com.oblatia.pregnancy.plugin.ui.home.HomeFragment.class,
                 com.oblatia.pregnancy.plugin.ui.home.mother.HomeMotherSecondActivity.class,
+                com.oblatia.pregnancy.plugin.ui.home.NewHomePageHuaiYunFragment.class,
                 com.oblatia.pregnancy.plugin.proxy.PregnancyMotherImp.class
         },
         complete = false,
