@@ -118,6 +118,14 @@ public class HomeDataSuggestionDO extends IHomeData implements IHomeDataListItem
         this.exposure = exposure;
     }
 
+    public void setItemTitle(String itemTitle) {
+        this.itemTitle = itemTitle;
+    }
+
+    public void setItemContent(String itemContent) {
+        this.itemContent = itemContent;
+    }
+
     public void setId(int id) {
         this.id = id;
     }
