@@ -126,6 +126,14 @@ public class HomeDataSuggestionDO extends IHomeData implements IHomeDataListItem
         this.introduction = introduction;
     }
 
+    public void setItemContent(String itemContent) {
+        this.itemContent = itemContent;
+    }
+
+    public void setItemTitle(String itemTitle) {
+        this.itemTitle = itemTitle;
+    }
+
     public void setIs_read(boolean is_read) {
         this.is_read = is_read;
     }
@@ -144,6 +152,10 @@ public class HomeDataSuggestionDO extends IHomeData implements IHomeDataListItem
 
     public void setTsc_shortname(String tsc_shortname) {
         this.tsc_shortname = tsc_shortname;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
     }
 
     public void setVideo(boolean video) {

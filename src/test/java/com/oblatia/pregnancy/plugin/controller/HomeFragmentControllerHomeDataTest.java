@@ -11,6 +11,7 @@ import com.oblatia.pregnancy.data.AssistantModuleDO;
 import com.oblatia.pregnancy.data.HomeDataBabyGrowth;
 import com.oblatia.pregnancy.data.HomeDataQaDO;
 import com.oblatia.pregnancy.data.HomeDataRequestParam;
+import com.oblatia.pregnancy.data.HomeDataSuggestionDO;
 import com.oblatia.pregnancy.data.HomeDataTaskDO;
 import com.oblatia.pregnancy.data.HomeModuleMoreDO;
 import com.oblatia.pregnancy.data.HomeModuleTitleDO;
@@ -124,6 +125,7 @@ public class HomeFragmentControllerHomeDataTest {
             types[i] = cards.get(i).get(0).getDataType();
         }
         assertEquals("[0, 18, 10, 20]", java.util.Arrays.toString(types));
+        assertEquals("The nuchal scan", ((HomeDataSuggestionDO) cards.get(0).get(1)).getItemTitle());
         assertEquals("Book the nuchal scan", ((HomeDataTaskDO) cards.get(1).get(0)).getTitle());
         assertEquals(2, ((VoteDO) cards.get(2).get(0)).getEv_options().size());
         List<IAssistantData> tools = ((AssistantModuleDO) cards.get(3).get(0)).getAssistantDatas();
