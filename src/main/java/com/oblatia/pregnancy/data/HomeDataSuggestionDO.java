@@ -134,14 +134,6 @@ public class HomeDataSuggestionDO extends IHomeData implements IHomeDataListItem
         this.introduction = introduction;
     }
 
-    public void setItemContent(String itemContent) {
-        this.itemContent = itemContent;
-    }
-
-    public void setItemTitle(String itemTitle) {
-        this.itemTitle = itemTitle;
-    }
-
     public void setIs_read(boolean is_read) {
         this.is_read = is_read;
     }
