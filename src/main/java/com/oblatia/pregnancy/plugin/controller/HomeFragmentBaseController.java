@@ -81,11 +81,12 @@ public abstract class HomeFragmentBaseController extends BaseController {
         } else if ("qa".equals(module)) {
             return QaController.create(param, object, rows, items, name, row, 1);
         } else if ("task".equals(module)) {
-            return CardListController.create(param, object, rows, items, name, row, 1, module, 18, HomeDataTaskDO.class);
+            // The pregnant page's cards show their title when the flag is 0.
+            return CardListController.create(param, object, rows, items, name, row, 0, module, 18, HomeDataTaskDO.class);
         } else if ("tools_evote".equals(module)) {
-            return CardListController.create(param, object, rows, items, name, row, 1, module, 10, VoteDO.class);
+            return CardListController.create(param, object, rows, items, name, row, 0, module, 10, VoteDO.class);
         } else if ("quick".equals(module)) {
-            return AssistantController.create(param, object, rows, items, name, row, 1);
+            return AssistantController.create(param, object, rows, items, name, row, 0);
         }
         return PlaceholderController.create(param, object, rows, items, name, row, 1);
     }
@@ -109,7 +110,7 @@ public abstract class HomeFragmentBaseController extends BaseController {
                 word = header.wenAnData;
             } else if ("care".equals(sort.getModule())) {
                 // The antenatal check card is the user's own, from the tool's care records.
-                addAntenatalCard(rows, items, param.getPosition(), sort.getTitle(), i, 1);
+                addAntenatalCard(rows, items, param.getPosition(), sort.getTitle(), i, 0);
             } else {
                 createModule(sort.getModule(), param, object, rows, items, sort.getTitle(), i).process(roleMode);
             }
