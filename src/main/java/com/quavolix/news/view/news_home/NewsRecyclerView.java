@@ -186,6 +186,20 @@ public class NewsRecyclerView extends RecyclerView {
             }
         }
 
+        @Override
+        public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+            if (inner != null) {
+                inner.onAttachedToRecyclerView(recyclerView);
+            }
+        }
+
+        @Override
+        public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
+            if (inner != null) {
+                inner.onDetachedFromRecyclerView(recyclerView);
+            }
+        }
+
         private ViewHolder holderOf(View view) {
             if (view.getParent() instanceof ViewGroup) {
                 ((ViewGroup) view.getParent()).removeView(view);
