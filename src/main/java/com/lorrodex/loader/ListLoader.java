@@ -22,10 +22,12 @@ import java.util.concurrent.ThreadFactory;
 /**
  * Loads a paged list through its model: the first page (load, refresh, a pull or a reload after a
  * failure) and the next ones (the load-more helper's end of list). Each load runs the model's
- * refreshData on a worker thread, handing it the data of the last page as the cursor; the model
- * reports the data it fetched (or why it failed) to the loader as its OnLoadListener, and the
- * loader then shows the outcome on the main thread through its helpers and listeners. A refresh
- * supersedes a load still running.
+ * loadItems on a worker thread, handing it the data of the last page as the cursor; the model
+ * fetches the page after it and reports the data it fetched (or why it failed) to the loader as its
+ * OnLoadListener. Then, in one step on the main thread, the loader has the model put that page in
+ * its list (refreshData with the fetched data, for which the model's loadItems gives the page's
+ * items) and shows the outcome through its helpers and listeners, so that the list the page's
+ * adapter reads changes only together with them. A refresh supersedes a load still running.
  */
 public class ListLoader<INFO, ITEM> implements OnLoadListener<INFO> {
 
@@ -167,20 +169,17 @@ public class ListLoader<INFO, ITEM> implements OnLoadListener<INFO> {
                 loadedData = null;
                 loadError = null;
                 try {
-                    model.refreshData(isRefresh, cursor);
+                    model.loadItems(cursor);
                 } catch (Throwable t) {
                     loadError = t;
                 }
                 final INFO data = loadedData;
                 final Throwable error = loadError;
-                final int start = model.getStartPosition();
-                final int count = model.getLastLoadedCount();
-                final boolean hasMore = model.hasMore();
                 mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
                         if (run == generation && !destroyed) {
-                            finish(isRefresh, data, error, start, count, hasMore);
+                            finish(isRefresh, data, error);
                         }
                     }
                 });
@@ -188,8 +187,11 @@ public class ListLoader<INFO, ITEM> implements OnLoadListener<INFO> {
         });
     }
 
-    private void finish(boolean isRefresh, INFO data, Throwable error, int start, int count, boolean hasMore) {
+    private void finish(boolean isRefresh, INFO data, Throwable error) {
         loading = false;
+        if (error == null && data != null) {
+            model.refreshData(isRefresh, data);
+        }
         if (refreshHelper != null && isRefresh) {
             refreshHelper.refreshComplete(error == null);
         }
@@ -211,8 +213,8 @@ public class ListLoader<INFO, ITEM> implements OnLoadListener<INFO> {
             listener.onLoadSuccess(data);
         }
         if (loadMoreHelper != null) {
-            loadMoreHelper.notifyItemsLoaded(isRefresh ? 0 : start, count);
-            if (hasMore) {
+            loadMoreHelper.notifyItemsLoaded(isRefresh ? 0 : model.getStartPosition(), model.getLastLoadedCount());
+            if (model.hasMore()) {
                 loadMoreHelper.showNormal();
             } else {
                 loadMoreHelper.showNoMore();

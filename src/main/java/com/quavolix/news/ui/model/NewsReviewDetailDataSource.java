@@ -18,7 +18,8 @@ import java.util.List;
  * when there is one, else the first; the next pages follow the last reply shown ("next"), and
  * loadPrevious fetches the page before the first reply shown ("prev"), put at the top. Each page's
  * data (the review itself, whether the user may reply) goes to the loader's listeners. The
- * replies are written into the list the page's adapter reads.
+ * replies are written into the list the page's adapter reads, on the main thread when the loader
+ * finishes.
  */
 public class NewsReviewDetailDataSource extends ListModel<NewsReviewDetailModel, NewsReviewModel> {
 
@@ -32,6 +33,8 @@ public class NewsReviewDetailDataSource extends ListModel<NewsReviewDetailModel,
     private boolean autoLoad;
     private OnLoadListener<NewsReviewDetailModel> listener;
     private volatile Call<LingganDataWrapper<NewsReviewDetailModel>> call;
+    /** The page last fetched, until the loader has it put into the list (refreshData). */
+    private volatile NewsReviewDetailModel fetched;
 
     public NewsReviewDetailDataSource(List<NewsReviewModel> replies, int gotoId) {
         super(replies);
@@ -66,15 +69,23 @@ public class NewsReviewDetailDataSource extends ListModel<NewsReviewDetailModel,
         return items != null && items.size() == PAGE_SIZE;
     }
 
-    /** Fetches the page after the last reply of info, or the first page when info is null. */
+    /**
+     * Fetches the page after the last reply of info, or the first page when info is null; given the
+     * page it fetched, that page's replies.
+     */
     @Override
     public List<NewsReviewModel> loadItems(NewsReviewDetailModel info) {
+        if (info != null && info == fetched) {
+            fetched = null;
+            return info.news_sub_review;
+        }
         int last = 0;
         if (info != null && info.news_sub_review != null && !info.news_sub_review.isEmpty()) {
             last = info.news_sub_review.get(info.news_sub_review.size() - 1).id;
         }
         try {
             NewsReviewDetailModel data = fetch(last, info == null ? gotoId : 0, NEXT);
+            fetched = data;
             if (listener != null) {
                 listener.onLoadSuccess(data);
             }

@@ -21,7 +21,7 @@ import java.util.List;
  * The reviews of a news item, page by page, for its detail pages' ListLoader: each page is the
  * data host's review list (NewNewsApi.getReviewList) after the last review of the page before,
  * and its data (count, publisher, recommendations...) goes to the loader's listeners. The reviews
- * are written into the list the page's adapter reads.
+ * are written into the list the page's adapter reads, on the main thread when the loader finishes.
  */
 public class ReviewDataSource extends ListModel<NewsDetailReviewListModel, NewsReviewModel> {
 
@@ -31,6 +31,8 @@ public class ReviewDataSource extends ListModel<NewsDetailReviewListModel, NewsR
     private boolean bbjMode;
     private OnLoadListener<NewsDetailReviewListModel> listener;
     private volatile Call<LingganDataWrapper<NewsDetailReviewListModel>> call;
+    /** The page last fetched, until the loader has it put into the list (refreshData). */
+    private volatile NewsDetailReviewListModel fetched;
 
     public ReviewDataSource(Context context, List<NewsReviewModel> reviews, int newsId) {
         super(reviews);
@@ -58,9 +60,16 @@ public class ReviewDataSource extends ListModel<NewsDetailReviewListModel, NewsR
         this.listener = listener;
     }
 
-    /** Fetches the page after the last review of info (the first page when info is null). */
+    /**
+     * Fetches the page after the last review of info (the first page when info is null); given the
+     * page it fetched, that page's reviews.
+     */
     @Override
     public List<NewsReviewModel> loadItems(NewsDetailReviewListModel info) {
+        if (info != null && info == fetched) {
+            fetched = null;
+            return info.news_review;
+        }
         int last = 0;
         if (info != null && info.news_review != null && !info.news_review.isEmpty()) {
             last = info.news_review.get(info.news_review.size() - 1).id;
@@ -75,6 +84,7 @@ public class ReviewDataSource extends ListModel<NewsDetailReviewListModel, NewsR
             if (!response.isSuccessful() || body == null || !body.isSuccess() || body.data == null) {
                 throw new IOException(body != null ? body.message : response.getMessage());
             }
+            fetched = body.data;
             if (listener != null) {
                 listener.onLoadSuccess(body.data);
             }

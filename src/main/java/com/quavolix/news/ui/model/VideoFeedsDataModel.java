@@ -16,7 +16,8 @@ import java.util.List;
 /**
  * The short video feed's pages for its ListLoader: the entry video stays first, and each page is
  * the data host's recommended videos (NewNewsApi.getUserRecommended as a video feed) after the
- * last one shown, written into the list the page's adapter reads.
+ * last one shown, written into the list the page's adapter reads on the main thread when the
+ * loader finishes.
  */
 public class VideoFeedsDataModel extends ListModel<VideoFeedsModel, TalkModel> {
 
@@ -24,6 +25,8 @@ public class VideoFeedsDataModel extends ListModel<VideoFeedsModel, TalkModel> {
     private int position;
     private OnLoadListener<VideoFeedsModel> listener;
     private volatile Call<LingganDataWrapper<Object>> call;
+    /** The page last fetched, until the loader has it put into the list (refreshData). */
+    private volatile VideoFeedsModel fetched;
 
     public VideoFeedsDataModel(List<TalkModel> items, TalkModel entryModel) {
         super(items);
@@ -47,9 +50,17 @@ public class VideoFeedsDataModel extends ListModel<VideoFeedsModel, TalkModel> {
         items.add(entryModel);
     }
 
+    /**
+     * Fetches the page after the last video shown (after the entry video when info is null); given
+     * the page it fetched, that page's videos.
+     */
     @Override
     public List<TalkModel> loadItems(VideoFeedsModel info) {
-        TalkModel last = items.isEmpty() ? entryModel : items.get(items.size() - 1);
+        if (info != null && info == fetched) {
+            fetched = null;
+            return info.list;
+        }
+        TalkModel last = info == null || items.isEmpty() ? entryModel : items.get(items.size() - 1);
         try {
             call = NewsControllerHolder.getInstance().getNewsApi().getUserRecommended(null, null, "1", null, null,
                     String.valueOf(last.id), String.valueOf(entryModel.id), String.valueOf(PAGE_SIZE), null, position);
@@ -61,6 +72,7 @@ public class VideoFeedsDataModel extends ListModel<VideoFeedsModel, TalkModel> {
             Gson gson = new Gson();
             VideoFeedsModel page = body.data == null ? new VideoFeedsModel()
                     : gson.fromJson(gson.toJsonTree(body.data), VideoFeedsModel.class);
+            fetched = page;
             if (listener != null) {
                 listener.onLoadSuccess(page);
             }

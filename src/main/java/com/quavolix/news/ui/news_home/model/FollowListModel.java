@@ -17,8 +17,8 @@ import java.util.concurrent.TimeUnit;
 /**
  * The recommended accounts' pages for the follow page's ListLoader: each page is the presenter's
  * request with the view's params (the offset of the items held), appended to the list the page's
- * adapter reads. The loader runs this on its worker thread, which waits here for the request's
- * answer.
+ * adapter reads on the main thread when the loader finishes. The loader runs the request on its
+ * worker thread, which waits here for the answer.
  */
 public class FollowListModel extends ListModel<RecommendFollowResponseModel, MultiItemEntity> {
 
@@ -26,6 +26,8 @@ public class FollowListModel extends ListModel<RecommendFollowResponseModel, Mul
     private OnLoadListener<RecommendFollowResponseModel> listener;
     private volatile Call call;
     private volatile CountDownLatch answered;
+    /** The page last fetched, until the loader has it put into the list (refreshData). */
+    private volatile RecommendFollowResponseModel fetched;
 
     public FollowListModel(List<MultiItemEntity> items, RecommendFollowPresenter presenter) {
         super(items);
@@ -37,8 +39,13 @@ public class FollowListModel extends ListModel<RecommendFollowResponseModel, Mul
         this.listener = listener;
     }
 
+    /** Fetches the next page with the view's params; given the page it fetched, its accounts. */
     @Override
     public List<MultiItemEntity> loadItems(RecommendFollowResponseModel info) {
+        if (info != null && info == fetched) {
+            fetched = null;
+            return new ArrayList<MultiItemEntity>(info.list);
+        }
         final RecommendFollowPresenter presenter = this.presenter;
         if (presenter == null || presenter.isViewDetached()) {
             return null;
@@ -73,6 +80,7 @@ public class FollowListModel extends ListModel<RecommendFollowResponseModel, Mul
             }
             return null;
         }
+        fetched = page[0];
         if (listener != null) {
             listener.onLoadSuccess(page[0]);
         }
