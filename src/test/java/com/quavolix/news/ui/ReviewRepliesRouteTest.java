@@ -180,6 +180,8 @@ public class ReviewRepliesRouteTest {
                 throw new AssertionError(e);
             }
         });
+        // The praise's popup plays its frames (about 0.6 s) in a window of its own, which closing the page leaves.
+        OnMain.passTime(1000);
     }
 
     @Test
