@@ -118,7 +118,7 @@ public class BScanActivityTest {
         ActivityController<BScanDetailActivity> detail = OnMain.buildStarted(BScanDetailActivity.class);
         BScanDetailActivity page = detail.get();
         assertEquals(second.getItem(), OnMain.get(() -> ((TextView) page.findViewById(R.id.bscanName)).getText().toString()));
-        assertEquals("Bscan detail reference size 24 " + second.getItem() + " 5.00-25.00",
+        assertEquals("Week 24 reference " + second.getItem() + ": 5.00-25.00",
                 OnMain.get(() -> ((TextView) page.findViewById(R.id.tvReference)).getText().toString()));
 
         OnMain.closeAll(Arrays.<ActivityController<?>>asList(detail, route));
