@@ -55,8 +55,11 @@
  *                           {account, password, new_password} sets the new password when the old one is right
  *   GET  /getUserBindInfo   the signed-in user's bindings: {"myid", "phone", "nation_code" (when a phone is
  *                           bound), "main": "phone", or {"username": the e-mail} for an e-mail account}
+ *   GET  /mymobile_account  the accounts signed in on the device that asks, a list of {"id", "username" (its
+ *                           phone, or its e-mail), "platform" (4 phone, 3 e-mail)}; empty for a device with none
  * A login answers {"authentication_token", "is_new_uid", "user": {"id", "nickname", "screen_name",
- * "phone_number", "nation_code", "email", "avatar", "location", "hospital"}}.
+ * "phone_number", "nation_code", "email", "avatar", "location", "hospital"}}, and keeps the account for the
+ * device that asks: the "openudid" of the Base64 JSON "statinfo" header that the app sends with each request.
  */
 package server;
 
@@ -103,6 +106,8 @@ public final class AccountApi {
     private final List<JSONObject> users = new ArrayList<>();
     private final Map<String, JSONObject> sessions = new ConcurrentHashMap<>();
     private final Map<String, String> smsCodes = new ConcurrentHashMap<>();
+    /** The accounts signed in on each device, by the device's id, in the order they first signed in. */
+    private final Map<String, List<JSONObject>> devices = new ConcurrentHashMap<>();
     private final List<JSONObject> feedback = new ArrayList<>();
     private final SecureRandom random = new SecureRandom();
     private final KeyPair rsa;
@@ -150,6 +155,7 @@ public final class AccountApi {
             serve(server, "/gethospitals", api::hospitals);
             serve(server, "/forget_account", api::forgetAccount);
             serve(server, "/getUserBindInfo", api::bindInfo);
+            serve(server, "/mymobile_account", api::deviceAccounts);
             serve(server, "/dna/validate", api::validatePhone);
             serve(server, "/validate/find", api::findPassword);
             serve(server, "/reset-password", api::resetPassword);
@@ -223,7 +229,7 @@ public final class AccountApi {
                     synchronized (this) {
                         user.put("phone_number", phone).put("nation_code", body.optString("nation_code", "86"));
                     }
-                    ok(exchange, login(user, false));
+                    ok(exchange, login(exchange, user, false));
                 }
             }
             return;
@@ -247,7 +253,7 @@ public final class AccountApi {
                 users.add(user);
             }
         }
-        ok(exchange, login(user, isNew));
+        ok(exchange, login(exchange, user, isNew));
     }
 
     /** A new account for the phone after its code, with the body's RSA-encrypted password. */
@@ -270,7 +276,7 @@ public final class AccountApi {
                     .put("password", password).put("love", 0).put("points", 0);
             users.add(user);
         }
-        ok(exchange, login(user, true));
+        ok(exchange, login(exchange, user, true));
     }
 
     private void address(HttpExchange exchange) throws Exception {
@@ -319,7 +325,7 @@ public final class AccountApi {
                     .put("password", body.optString("password")).put("love", 0).put("points", 0);
             users.add(user);
         }
-        ok(exchange, login(user, true));
+        ok(exchange, login(exchange, user, true));
     }
 
     private void retrievePassword(HttpExchange exchange) throws Exception {
@@ -364,7 +370,7 @@ public final class AccountApi {
             refuse(exchange, 400, CODE_WRONG_PASSWORD, "wrong account or password");
             return;
         }
-        ok(exchange, login(user, false));
+        ok(exchange, login(exchange, user, false));
     }
 
     /** The body's RSA-encrypted password in the clear; null (the request refused) when it is not readable. */
@@ -482,9 +488,18 @@ public final class AccountApi {
         return true;
     }
 
-    private JSONObject login(JSONObject user, boolean isNew) throws Exception {
+    private JSONObject login(HttpExchange exchange, JSONObject user, boolean isNew) throws Exception {
         String token = UUID.randomUUID().toString().replace("-", "");
         sessions.put(token, user);
+        String device = device(exchange);
+        if (!device.isEmpty()) {
+            synchronized (this) {
+                List<JSONObject> accounts = devices.computeIfAbsent(device, key -> new ArrayList<>());
+                if (!accounts.contains(user)) {
+                    accounts.add(user);
+                }
+            }
+        }
         return new JSONObject().put("authentication_token", token).put("is_new_uid", isNew).put("user", profile(user));
     }
 
@@ -542,6 +557,19 @@ public final class AccountApi {
         String hidden = account.substring(0, shown) + "****" + account.substring(account.length() - shown);
         ok(exchange, new JSONObject().put("id", user.optLong("id")).put("username", hidden)
                 .put("platform", byPhone ? 4 : 3).put("time", 60));
+    }
+
+    private void deviceAccounts(HttpExchange exchange) throws Exception {
+        JSONArray list = new JSONArray();
+        synchronized (this) {
+            for (JSONObject user : devices.getOrDefault(device(exchange), new ArrayList<>())) {
+                String phone = user.optString("phone_number");
+                boolean byPhone = !phone.isEmpty();
+                list.put(new JSONObject().put("id", user.optLong("id"))
+                        .put("username", byPhone ? phone : user.optString("email")).put("platform", byPhone ? 4 : 3));
+            }
+        }
+        AppServer.send(exchange, 200, "application/json; charset=utf-8", list.toString().getBytes(StandardCharsets.UTF_8));
     }
 
     private void bindInfo(HttpExchange exchange) throws Exception {
@@ -620,7 +648,7 @@ public final class AccountApi {
             synchronized (this) {
                 user.put("password", password);
             }
-            result = "success::" + URLEncoder.encode(login(user, false).toString(), "UTF-8");
+            result = "success::" + URLEncoder.encode(login(exchange, user, false).toString(), "UTF-8");
         }
         exchange.getResponseHeaders().set("Location", "xiyou::" + result);
         AppServer.send(exchange, 302, "text/plain; charset=utf-8", result.getBytes(StandardCharsets.UTF_8));
@@ -684,6 +712,16 @@ public final class AccountApi {
     private static String token(HttpExchange exchange) {
         String auth = AppServer.header(exchange, "Authorization");
         return auth == null ? "" : auth.replaceFirst("^XDS ", "").trim();
+    }
+
+    /** The id of the device that sends the request (the "openudid" of its statinfo header), or empty. */
+    private static String device(HttpExchange exchange) {
+        String info = AppServer.header(exchange, "statinfo");
+        try {
+            return new JSONObject(new String(Base64.getMimeDecoder().decode(info), StandardCharsets.UTF_8)).optString("openudid");
+        } catch (Exception e) {
+            return "";
+        }
     }
 
     /** The signed-in user's id for the request's token, or 0 when the token names no session. */
