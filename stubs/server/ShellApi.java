@@ -23,6 +23,9 @@
  *                       stubs/server/shell/knowledge.json for that day, or the nearest day before it that the
  *                       file holds ({"gestation_day", "article": the day's header, "tsc": its articles}); code
  *                       404 before the first
+ *   GET  /app/config    the app config of stubs/server/shell/app_config.json (AppConfig): the push-reminder
+ *                       period in days under the key AppConfig's SerializedName gives (empty), and the
+ *                       config's "timestamp"
  */
 package server;
 
@@ -66,6 +69,7 @@ final class ShellApi {
         server.serve("/v3/task/award", api::taskAward);
         server.serve("/v3/achievement/state", api::achievementState);
         server.serve("/v3/todayKnowledge", api::todayKnowledge);
+        server.serve("/app/config", api::appConfig);
     }
 
     private JSONObject taskData() throws Exception {
@@ -202,6 +206,17 @@ final class ShellApi {
             }
             AppServer.sendResult(exchange, 200, 0, "success", userSettings);
         }
+    }
+
+    private void appConfig(HttpExchange exchange) throws IOException {
+        JSONObject config;
+        try (InputStream in = new FileInputStream(new File(dir, "app_config.json"))) {
+            config = new JSONObject(new JSONTokener(new String(AppServer.readAll(in), StandardCharsets.UTF_8)));
+        } catch (Exception e) {
+            AppServer.sendResult(exchange, 500, 500, String.valueOf(e.getMessage()), null);
+            return;
+        }
+        AppServer.sendResult(exchange, 200, 0, "success", config);
     }
 
     private void latestNews(HttpExchange exchange) throws IOException {

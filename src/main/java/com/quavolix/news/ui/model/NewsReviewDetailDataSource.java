@@ -16,10 +16,10 @@ import java.util.List;
  * A review's replies, page by page, for the review page's ListLoader (the data host's
  * NewNewsApi.getSubReviewList). The first page is the one holding the reply to go to (gotoId),
  * when there is one, else the first; the next pages follow the last reply shown ("next"), and
- * loadPrevious fetches the page before the first reply shown ("prev"), put at the top. Each page's
- * data (the review itself, whether the user may reply) goes to the loader's listeners. The
- * replies are written into the list the page's adapter reads, on the main thread when the loader
- * finishes.
+ * loadPrevious fetches the page before the first reply shown ("prev"), put at the top by addPrevious.
+ * Each page's data (the review itself, whether the user may reply) goes to the loader's listeners.
+ * The replies are written into the list the page's adapter reads on the main thread, when the
+ * loader finishes and by addPrevious.
  */
 public class NewsReviewDetailDataSource extends ListModel<NewsReviewDetailModel, NewsReviewModel> {
 
@@ -99,14 +99,18 @@ public class NewsReviewDetailDataSource extends ListModel<NewsReviewDetailModel,
     }
 
     /**
-     * Fetches the page before the first reply shown and puts it at the top of the list; to be run
-     * off the main thread. Returns how many replies it put there.
+     * Fetches the page before the first reply shown, to be run off the main thread; null when no
+     * reply is shown. addPrevious puts it at the top of the list.
      */
-    public int loadPrevious() throws Exception {
+    public List<NewsReviewModel> loadPrevious() throws Exception {
         if (items.isEmpty()) {
-            return 0;
+            return null;
         }
-        List<NewsReviewModel> previous = fetch(items.get(0).id, 0, PREV).news_sub_review;
+        return fetch(items.get(0).id, 0, PREV).news_sub_review;
+    }
+
+    /** Puts the replies loadPrevious fetched at the top of the list, on the main thread; returns how many. */
+    public int addPrevious(List<NewsReviewModel> previous) {
         if (previous == null) {
             return 0;
         }

@@ -7,7 +7,10 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.quavolix.news.model.NewsReviewModel;
 import com.quavolix.news.ui.NewsReviewDetailActivity;
+
+import java.util.List;
 
 /**
  * The review page's loading of the replies above the one it went to: while the page is in its
@@ -57,29 +60,33 @@ public class ReviewDetailInitializer {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                int count;
+                List<NewsReviewModel> previous = null;
+                boolean failed = false;
                 try {
-                    count = dataSource.loadPrevious();
+                    previous = dataSource.loadPrevious();
                 } catch (Exception e) {
-                    count = -1;
+                    failed = true;
                 }
-                final int loaded = count;
+                final List<NewsReviewModel> loaded = previous;
+                final boolean error = failed;
                 mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        onPreviousLoaded(loaded);
+                        onPreviousLoaded(loaded, error);
                     }
                 });
             }
         }, "ReviewDetailInitializer").start();
     }
 
-    private void onPreviousLoaded(int count) {
+    /** The fetched replies go into the list here, on the main thread, together with the adapter's notice. */
+    private void onPreviousLoaded(List<NewsReviewModel> previous, boolean failed) {
         loading = false;
         headLoadingLayout.setVisibility(View.GONE);
-        if (activity.isFinishing() || count < 0) {
+        if (activity.isFinishing() || failed) {
             return;
         }
+        int count = dataSource.addPrevious(previous);
         RecyclerView.Adapter<?> adapter = recyclerView.getAdapter();
         if (adapter != null && count > 0) {
             int header = adapter instanceof BaseQuickAdapter ? ((BaseQuickAdapter<?, ?>) adapter).getHeaderLayoutCount() : 0;

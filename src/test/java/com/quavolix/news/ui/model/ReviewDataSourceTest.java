@@ -146,11 +146,11 @@ public class ReviewDataSourceTest {
         assertEquals("reply 21", replies.get(0).content);
         assertFalse(source.hasMore());
 
-        assertEquals(20, source.loadPrevious());
+        assertEquals(20, source.addPrevious(source.loadPrevious()));
         assertEquals(25, replies.size());
         assertEquals("reply 1", replies.get(0).content);
         assertEquals("reply 21", replies.get(20).content);
-        assertEquals(0, source.loadPrevious());
+        assertEquals(0, source.addPrevious(source.loadPrevious()));
         assertEquals("reply 25", replies.get(24).content);
         OnMain.await(() -> door.events.get() > 0);
     }
