@@ -75,6 +75,13 @@
  *   GET  /ovulatepager_get    the kept strips as a bare JSON array [{id, time (seconds), img, label}]
  *   GET  /home_tools          the more-tools page's groups (stubs/server/plugin/home_tools.json), the group of
  *                             the user's mode (mode) first: data, the groups [{mode, list: [tools]}]
+ *   GET  /today_knowledge     today's knowledge for the user's mode (mode) and stage: gestation_info (the
+ *                             pregnancy's day) in mode 1, the first number of phase_info (the cycle's phase) in
+ *                             mode 2, parenting_info (the baby's day) in mode 3; from the mode's part of
+ *                             stubs/server/plugin/today_knowledge.json: data {top_list: its tools, tips_list and
+ *                             knowledge_list: its tips and media whose from..to holds the stage, keyword_list: the
+ *                             keywords of those tips, keyword_cue, position_list: the file's rows for tools, media
+ *                             and keywords}; a mode the file has not answers empty lists
  * The tool screens' content, from the sections of stubs/server/plugin/tools_content.json:
  *   GET  /can_do_detail       (id) data: the activity's detail from can_do_details; an unknown id answers code 1
  *   GET  /can_eat_detail      (id) data: the food's detail from can_eat_details; an unknown id answers code 1
@@ -196,6 +203,7 @@ final class PluginApi {
         server.serve("/ovulatepager_editor", api::ovulatePaperEditor);
         server.serve("/ovulatepager_get", api::ovulatePaperList);
         server.serve("/home_tools", api::homeTools);
+        server.serve("/today_knowledge", api::todayKnowledge);
         server.serve("/can_do_detail", exchange -> api.detail(exchange, "can_do_details"));
         server.serve("/can_eat_detail", exchange -> api.detail(exchange, "can_eat_details"));
         server.serve("/can_eat_favorite", api::canEatFavorite);
@@ -1148,6 +1156,55 @@ final class PluginApi {
             return;
         }
         AppServer.sendResult(exchange, 200, 0, "success", groups);
+    }
+
+    private void todayKnowledge(HttpExchange exchange) throws IOException {
+        Map<String, String> params = AppServer.formParams(exchange.getRequestURI().getRawQuery());
+        String mode = params.get("mode");
+        String stageKey = "1".equals(mode) ? "gestation_info" : "2".equals(mode) ? "phase_info" : "parenting_info";
+        String stageValue = params.get(stageKey) == null ? "" : params.get(stageKey).split(",")[0].trim();
+        try (InputStream in = new FileInputStream(new File(dir, "today_knowledge.json"))) {
+            JSONObject file = new JSONObject(new JSONTokener(new String(AppServer.readAll(in), StandardCharsets.UTF_8)));
+            JSONArray modes = file.getJSONArray("modes");
+            JSONObject part = new JSONObject();
+            for (int i = 0; i < modes.length(); i++) {
+                if (String.valueOf(modes.getJSONObject(i).getInt("mode")).equals(mode)) {
+                    part = modes.getJSONObject(i);
+                }
+            }
+            int stage = stageValue.matches("-?\\d+") ? Integer.parseInt(stageValue) : Integer.MIN_VALUE;
+            JSONObject data = new JSONObject();
+            data.put("top_list", part.optJSONArray("top_list") == null ? new JSONArray() : part.getJSONArray("top_list"));
+            data.put("tips_list", inStage(part.optJSONArray("tips_list"), stage));
+            data.put("knowledge_list", inStage(part.optJSONArray("knowledge_list"), stage));
+            JSONArray keywords = new JSONArray();
+            java.util.Set<String> seen = new java.util.HashSet<>();
+            JSONArray tips = data.getJSONArray("tips_list");
+            for (int i = 0; i < tips.length(); i++) {
+                String keyword = tips.getJSONObject(i).optString("keyword");
+                if (!keyword.isEmpty() && seen.add(keyword)) {
+                    keywords.put(keyword);
+                }
+            }
+            data.put("keyword_list", keywords);
+            data.put("keyword_cue", part.optString("keyword_cue"));
+            data.put("position_list", file.getJSONObject("position_list"));
+            AppServer.sendResult(exchange, 200, 0, "success", data);
+        } catch (org.json.JSONException e) {
+            throw new IOException(e);
+        }
+    }
+
+    /** The items whose from..to holds the stage. */
+    private static JSONArray inStage(JSONArray items, int stage) throws org.json.JSONException {
+        JSONArray picked = new JSONArray();
+        for (int i = 0; items != null && i < items.length(); i++) {
+            JSONObject item = items.getJSONObject(i);
+            if (item.getInt("from") <= stage && stage <= item.getInt("to")) {
+                picked.put(item);
+            }
+        }
+        return picked;
     }
 
     private void page(HttpExchange exchange, String name) throws IOException {

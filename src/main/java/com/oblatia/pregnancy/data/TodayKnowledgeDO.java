@@ -1,19 +1,23 @@
 package com.oblatia.pregnancy.data;
 
+/**
+ * One tip of today's knowledge (tips_list). The fields the server sends are public:
+ * fastjson sets no private field that has no setter.
+ */
 public class TodayKnowledgeDO extends ReadableDO {
     private boolean exposure;
-    private int id;
-    private String title;
-    private String source_name;
-    private String categoryStr;
-    private String thumbnails;
-    private String mavin_name;
-    private String answer;
-    private String mavin_photo;
-    private String mavin_title;
-    private String browse;
-    private String url;
-    private int choiceness_id;
+    public int id;
+    public String title;
+    public String source_name;
+    public String categoryStr;
+    public String thumbnails;
+    public String mavin_name;
+    public String answer;
+    public String mavin_photo;
+    public String mavin_title;
+    public String browse;
+    public String url;
+    public int choiceness_id;
 
     public String getAnswer() {
         return answer;

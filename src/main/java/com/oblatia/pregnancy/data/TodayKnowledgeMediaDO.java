@@ -1,16 +1,20 @@
 package com.oblatia.pregnancy.data;
 
+/**
+ * One article, audio or video of today's knowledge (knowledge_list). The fields the server sends are public:
+ * fastjson sets no private field that has no setter.
+ */
 public class TodayKnowledgeMediaDO extends ReadableDO implements IExpertVideoBean {
-    private int column_id;
-    private int id;
-    private String url;
-    private String title;
-    private String column_name;
-    private int type;
-    private long voice_time;
-    private String banner;
+    public int column_id;
+    public int id;
+    public String url;
+    public String title;
+    public String column_name;
+    public int type;
+    public long voice_time;
+    public String banner;
     /** The video's size as shown on its cover, e.g. "12.5M" (key chosen). */
-    private String video_size;
+    public String video_size;
     /** Where the video stopped and whether it played to the end: kept on the item, not from the server. */
     private long videoProgress;
     private boolean playComplete;
