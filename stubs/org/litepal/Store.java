@@ -46,8 +46,15 @@ public final class Store {
     private Store() {
     }
 
+    /** A new app starts from its own default database: nothing opened or read for an earlier one is kept. */
     static synchronized void init(Context ctx) {
-        context = ctx.getApplicationContext() != null ? ctx.getApplicationContext() : ctx;
+        Context app = ctx.getApplicationContext() != null ? ctx.getApplicationContext() : ctx;
+        if (app != context) {
+            HELPERS.clear();
+            COLUMNS.clear();
+            dbName = "litepal";
+        }
+        context = app;
     }
 
     static synchronized void use(String name) {
@@ -170,8 +177,8 @@ public final class Store {
         return out;
     }
 
-    /** Creates the table, and adds any column it lacks. */
-    static synchronized void ensure(Class<?> clz, String... extraColumns) {
+    /** Creates the table, and adds any column it lacks; answers the database it did so in, for the statement that follows. */
+    static synchronized SQLiteDatabase ensure(Class<?> clz, String... extraColumns) {
         String table = table(clz);
         SQLiteDatabase db = db();
         Set<String> have = COLUMNS.get(dbName + "/" + table);
@@ -197,6 +204,7 @@ public final class Store {
                 have.add(name);
             }
         }
+        return db;
     }
 
     private static String sqlType(Class<?> t) {
@@ -268,7 +276,7 @@ public final class Store {
     // ---- operations ----
 
     static <T> List<T> find(Class<T> clz, String[] columns, String[] conditions, String order, String limit, boolean eager) {
-        ensure(clz);
+        SQLiteDatabase db = ensure(clz);
         String[] cols = null;
         if (columns != null && columns.length > 0) {
             List<String> list = new ArrayList<String>(Arrays.asList(columns));
@@ -276,7 +284,7 @@ public final class Store {
             cols = list.toArray(new String[0]);
         }
         List<T> out = new ArrayList<T>();
-        Cursor c = db().query(table(clz), cols, where(conditions), args(conditions), null, null, order, limit);
+        Cursor c = db.query(table(clz), cols, where(conditions), args(conditions), null, null, order, limit);
         try {
             while (c.moveToNext()) out.add(read(clz, c));
         } catch (Exception e) {
@@ -291,8 +299,7 @@ public final class Store {
     }
 
     static int count(Class<?> clz, String[] conditions) {
-        ensure(clz);
-        Cursor c = db().query(table(clz), new String[]{"count(*)"}, where(conditions), args(conditions), null, null, null);
+        Cursor c = ensure(clz).query(table(clz), new String[]{"count(*)"}, where(conditions), args(conditions), null, null, null);
         try {
             return c.moveToFirst() ? c.getInt(0) : 0;
         } finally {
@@ -333,8 +340,7 @@ public final class Store {
     /** Inserts or updates the model's row, then records its links to models that are saved. */
     public static boolean save(LitePalSupport model) {
         Class<?> clz = model.getClass();
-        ensure(clz);
-        SQLiteDatabase db = db();
+        SQLiteDatabase db = ensure(clz);
         ContentValues values = values(model);
         if (model.isSaved()) {
             db.update(table(clz), values, "id = ?", new String[]{String.valueOf(idOf(model))});
@@ -380,9 +386,9 @@ public final class Store {
     public static boolean saveOrUpdate(LitePalSupport model, String... conditions) {
         if (conditions == null || conditions.length == 0) return save(model);
         Class<?> clz = model.getClass();
-        ensure(clz);
+        SQLiteDatabase db = ensure(clz);
         List<Long> ids = new ArrayList<Long>();
-        Cursor c = db().query(table(clz), new String[]{"id"}, where(conditions), args(conditions), null, null, null);
+        Cursor c = db.query(table(clz), new String[]{"id"}, where(conditions), args(conditions), null, null, null);
         try {
             while (c.moveToNext()) ids.add(c.getLong(0));
         } finally {
@@ -408,13 +414,11 @@ public final class Store {
     }
 
     static int deleteAll(Class<?> clz, String... conditions) {
-        ensure(clz);
-        return db().delete(table(clz), where(conditions), args(conditions));
+        return ensure(clz).delete(table(clz), where(conditions), args(conditions));
     }
 
     static int updateAll(Class<?> clz, ContentValues values, String... conditions) {
-        ensure(clz);
-        return db().update(table(clz), values, where(conditions), args(conditions));
+        return ensure(clz).update(table(clz), values, where(conditions), args(conditions));
     }
 
     /**

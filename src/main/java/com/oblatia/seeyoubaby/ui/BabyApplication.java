@@ -8,6 +8,7 @@ import android.net.ConnectivityManager;
 import com.oblatia.common.new_apm.ApmManager;
 import com.oblatia.common.new_apm.c.ProcessUtils;
 import com.oblatia.framework.base.FrameworkApplication;
+import com.tool.crashtool.ToolUtil2;
 
 import java.util.Arrays;
 import java.util.List;
@@ -19,10 +20,14 @@ import java.util.List;
  */
 public class BabyApplication extends FrameworkApplication {
 
-    /** APM starts as soon as the base context is attached, in the main process only. */
+    /**
+     * APM starts as soon as the base context is attached, in the main process only. The crash tool's
+     * database opens with this application, given before the APM's crash detector or the inits set it up.
+     */
     @Override
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
+        ToolUtil2.context = this;
         if (ProcessUtils.isMainProcess(this)) {
             ApmManager.getInstance().init(this);
         }
