@@ -147,25 +147,12 @@ public final class OnMain {
         }
     }
 
-    /** The JVM's own report of an uncaught exception, printed. */
-    private static void printUncaught() {
-        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> {
-            System.err.print("Exception in thread \"" + thread.getName() + "\" ");
-            e.printStackTrace();
-        });
-    }
-
     /**
      * What the system gives every installed app and the host leaves unset, for the tests' applications of either
      * class: the app's native library folder, which the start's image loader init (Fresco's SoLoader) opens, and the
-     * device's ANDROID_ID, which the requests' device info stores (ChannelUtil.getStatisticInfo); and, as the runtime
-     * gives each process before its app starts, a default uncaught-exception handler (the crash tool, set up more than
-     * once, keeps the first one it finds and hands crashes on to it; finding none, it later hands them to itself).
+     * device's ANDROID_ID, which the requests' device info stores (ChannelUtil.getStatisticInfo).
      */
     static void installed(Context context) {
-        if (Thread.getDefaultUncaughtExceptionHandler() == null) {
-            printUncaught();
-        }
         ApplicationInfo info = context.getApplicationInfo();
         if (info.nativeLibraryDir == null) {
             info.nativeLibraryDir = new File(info.dataDir, "lib").getPath();
@@ -283,7 +270,10 @@ public final class OnMain {
         // that a later test meets on a thread this test left running. In their place the JVM's own
         // report (printed), which the next start's crash report SDK hands a crash on to instead of
         // ending the JVM.
-        printUncaught();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> {
+            System.err.print("Exception in thread \"" + thread.getName() + "\" ");
+            e.printStackTrace();
+        });
         Field databases = DatabaseManager.class.getDeclaredField("INSTANCES");
         databases.setAccessible(true);
         ((Map<?, ?>) databases.get(null)).clear();
