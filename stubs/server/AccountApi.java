@@ -550,23 +550,26 @@ public final class AccountApi {
             refuse(exchange, 404, CODE_BAD_REQUEST, "no account has that nickname");
             return;
         }
+        JSONObject account = signIn(user);
+        String name = account.getString("username");
+        int shown = Math.min(3, name.length() / 3);
+        String hidden = name.substring(0, shown) + "****" + name.substring(name.length() - shown);
+        ok(exchange, account.put("username", hidden).put("time", 60));
+    }
+
+    /** How the account signs in: {"id", "username" (its phone, or its e-mail), "platform" (4 phone, 3 e-mail)}. */
+    private static JSONObject signIn(JSONObject user) throws Exception {
         String phone = user.optString("phone_number");
         boolean byPhone = !phone.isEmpty();
-        String account = byPhone ? phone : user.optString("email");
-        int shown = Math.min(3, account.length() / 3);
-        String hidden = account.substring(0, shown) + "****" + account.substring(account.length() - shown);
-        ok(exchange, new JSONObject().put("id", user.optLong("id")).put("username", hidden)
-                .put("platform", byPhone ? 4 : 3).put("time", 60));
+        return new JSONObject().put("id", user.optLong("id")).put("username", byPhone ? phone : user.optString("email"))
+                .put("platform", byPhone ? 4 : 3);
     }
 
     private void deviceAccounts(HttpExchange exchange) throws Exception {
         JSONArray list = new JSONArray();
         synchronized (this) {
             for (JSONObject user : devices.getOrDefault(device(exchange), new ArrayList<>())) {
-                String phone = user.optString("phone_number");
-                boolean byPhone = !phone.isEmpty();
-                list.put(new JSONObject().put("id", user.optLong("id"))
-                        .put("username", byPhone ? phone : user.optString("email")).put("platform", byPhone ? 4 : 3));
+                list.put(signIn(user));
             }
         }
         AppServer.send(exchange, 200, "application/json; charset=utf-8", list.toString().getBytes(StandardCharsets.UTF_8));
