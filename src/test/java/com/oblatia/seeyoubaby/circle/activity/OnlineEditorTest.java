@@ -72,6 +72,9 @@ public class OnlineEditorTest {
         BaseQuickAdapter<?, ?> timeline = timeline(home.get());
         OnMain.await(() -> timeline.getData().size() == 3);
         BabyCircleHomeRecord steps = OnMain.get(() -> (BabyCircleHomeRecord) timeline.getData().get(0));
+        // The refresh shows its records at once; the store task it hands them to (CircleDao.replaceCircleHomeEntity, on
+        // a worker) gives them their baby, which the editor sends as baby_id. The row's menu is tapped after that.
+        OnMain.await(() -> steps.circle_baby_id == 501);
 
         BabyEditorOnlineRecordActivity editor = open(steps);
         EditText text = OnMain.get(() -> (EditText) editor.findViewById(R.id.edt_input));
