@@ -84,11 +84,13 @@ public class StartApp {
                     .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         } else if (target.contains("://")) {
             agreed();
-            OnMain.run(() -> UiInterpreter.getInstance().open(target));
+            boolean routed = OnMain.get(() -> UiInterpreter.getInstance().open(target));
             idle();
             next = shadowOf(app).getNextStartedActivity();
-            if (next == null) {
+            if (next == null && !routed) {
                 throw new IllegalStateException("the router opened no screen for " + target);
+            } else if (next == null) {
+                System.out.println("START the route ran and opens no screen: " + target);
             }
         } else {
             agreed();
