@@ -33,6 +33,8 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
 
+import java.time.LocalDate;
+import java.time.ZoneId;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -177,7 +179,9 @@ public class TaiDongActivityTest {
     /** A kept hour shows in the records dialog with the counting rule; deleted by its row's long press, it leaves the dialog's list. */
     @Test
     public void anHourDeletedInTheRecordsDialogLeavesItsList() throws Exception {
-        TaiDongHistoryActivityTest.keptAtTheBackend(backend, 2, 4);
+        // the counter lists the day's hours: one kept two hours ago, or at midnight when that was yesterday
+        long midnight = LocalDate.now().atStartOfDay(ZoneId.systemDefault()).toEpochSecond();
+        TaiDongHistoryActivityTest.keptAtTheBackend(backend, Math.max(TaiDongHistoryActivityTest.hoursAgo(2), midnight), 4);
         EventBus.getDefault().register(door);
         ActivityController<TaiDongActivity> counter = countingOneMovement();
         OnMain.tap(counter.get().bottomHandle);

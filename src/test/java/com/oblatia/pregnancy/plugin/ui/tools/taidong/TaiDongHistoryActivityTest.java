@@ -57,9 +57,13 @@ public class TaiDongHistoryActivityTest {
         OnMain.endProcess();
     }
 
-    /** Keeps a count at the backend, uploaded as the app uploads one, that started hoursAgo. */
-    static void keptAtTheBackend(AppServerRule backend, int hoursAgo, int count) throws Exception {
-        long start = System.currentTimeMillis() / 1000 - hoursAgo * 3600L;
+    /** The time, in epoch seconds, that many hours ago. */
+    static long hoursAgo(int hours) {
+        return System.currentTimeMillis() / 1000 - hours * 3600L;
+    }
+
+    /** Keeps a count at the backend, uploaded as the app uploads one, that started at start (epoch seconds). */
+    static void keptAtTheBackend(AppServerRule backend, long start, int count) throws Exception {
         HttpURLConnection upload = (HttpURLConnection) new URL(backend.server().baseUrl() + "/fetal_movement_upload").openConnection();
         upload.setRequestMethod("POST");
         upload.setDoOutput(true);
@@ -89,7 +93,7 @@ public class TaiDongHistoryActivityTest {
 
     @Test
     public void theHistoryListsTheCountTheBackendKept() throws Exception {
-        keptAtTheBackend(backend, 2, 4);
+        keptAtTheBackend(backend, hoursAgo(2), 4);
         ActivityController<TaiDongHistoryActivity> history = history(1);
         assertEquals(View.VISIBLE, history.get().historyList.getVisibility());
 
@@ -100,8 +104,8 @@ public class TaiDongHistoryActivityTest {
     /** Deleting the newest of two hours leaves the other in the history's first row, at once. */
     @Test
     public void aDeletedHourLeavesTheHistoryAndTheNextTakesItsRow() throws Exception {
-        keptAtTheBackend(backend, 3, 5);
-        keptAtTheBackend(backend, 2, 4);
+        keptAtTheBackend(backend, hoursAgo(3), 5);
+        keptAtTheBackend(backend, hoursAgo(2), 4);
         ActivityController<TaiDongHistoryActivity> history = history(2);
         TaiDongHistoryActivity page = history.get();
         OnMain.await(() -> page.historyList.findViewHolderForAdapterPosition(1) != null);
