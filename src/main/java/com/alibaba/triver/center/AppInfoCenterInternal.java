@@ -432,7 +432,7 @@ public class AppInfoCenterInternal {
                 appInfoDao.version = triverAppModel.getAppVersion();
                 // Only the main app is stored with the request type, and optionally with its
                 // developer version.
-                if (mainRequest.equals(triverAppModel.getAppId()) && params.mainRequestType != null) {
+                if (mainRequest != null && mainRequest.equals(triverAppModel.getAppId()) && params.mainRequestType != null) {
                     appInfoDao.type = params.mainRequestType;
                     if (CommonUtils.useDeveloperVersionForDB() && triverAppModel.getAppInfoModel() != null) {
                         appInfoDao.version = triverAppModel.getAppInfoModel().getDeveloperVersion();
@@ -453,7 +453,7 @@ public class AppInfoCenterInternal {
                 }
             }
 
-            if (mainRequest.equals(triverAppModel.getAppId())) {
+            if (mainRequest != null && mainRequest.equals(triverAppModel.getAppId())) {
                 mainAppModel = triverAppModel;
             }
         }
