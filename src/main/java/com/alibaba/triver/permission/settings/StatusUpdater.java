@@ -66,7 +66,8 @@ public class StatusUpdater {
         if (!authScopes.isEmpty()) {
             requestAuthorization(authScopes, invalidScopes, callback);
         } else {
-            invalidateToken();
+            BridgeResponse response = invalidateToken();
+            callback.onResult(response == BridgeResponse.SUCCESS, null);
         }
     }
 
@@ -124,6 +125,7 @@ public class StatusUpdater {
             RVProxy.get(INetworkProxy.class).executeAsync(params, new INetworkProxy.RequestListener() {
                 @Override
                 public void onSuccess(ResponseDO result) {
+                    boolean stored = false;
                     try {
                         // Only a successful response with a non-empty "data" object is kept. The
                         // whole object is stored as the token, then each requested scope is marked
@@ -140,6 +142,7 @@ public class StatusUpdater {
                                         for (String scopeNick : scopeNicks) { // authed
                                             persister.putString(null, app.getAppId(), scopeNick + "scope", "true");
                                         }
+                                        stored = true;
                                     }
                                 }
                             }
@@ -147,11 +150,12 @@ public class StatusUpdater {
                     } catch (Exception e) {
 
                     }
+                    callback.onResult(stored, null);
                 }
 
                 @Override
                 public void onFailure(ResponseDO result) {
-
+                    callback.onResult(false, result.errorMsg);
                 }
             });
         } else {
@@ -201,10 +205,14 @@ public class StatusUpdater {
                         RVProxy.get(KVStorageProxy.class).remove(null, app.getAppId(), app.getAppKey() + "token");
                     }
                     if (result.data != null) {
-                        String resultStr = new String(result.data);
-                        String err = JSONObject.parseObject(resultStr).getString("ret");
-                        if (TextUtils.equals("[\"FAIL_SYS_AUTH_CHECK_FAILED::TOPAUTH_ACCESSTOKEN_EXPIRED\"]", err)) {
-                            RVProxy.get(KVStorageProxy.class).remove(null, app.getAppId(), app.getAppKey() + "token");
+                        try {
+                            String resultStr = new String(result.data);
+                            String err = JSONObject.parseObject(resultStr).getString("ret");
+                            if (TextUtils.equals("[\"FAIL_SYS_AUTH_CHECK_FAILED::TOPAUTH_ACCESSTOKEN_EXPIRED\"]", err)) {
+                                RVProxy.get(KVStorageProxy.class).remove(null, app.getAppId(), app.getAppKey() + "token");
+                            }
+                        } catch (Exception e) {
+
                         }
                     }
                     callback.onResult(false, result.errorMsg);
