@@ -36,7 +36,7 @@ class DataBuffer<T> {
 		}
 	}
 
-	public final void clear() {
+	public final synchronized void clear() {
 		if (this.items != null) {
 			this.items.clear();
 		}
