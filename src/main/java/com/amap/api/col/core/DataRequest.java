@@ -61,6 +61,8 @@ abstract class DataRequest<T, V> extends BaseRequest {
 			throw new AMapException(e.getErrorMessage());
 		} catch (Throwable th) {
 			Logger.logException(th, "ProtocalHandler", "GetDataMayThrow");
+			onFailure();
+			throw new AMapException(th.getMessage());
 		}
 		return v;
 	}
