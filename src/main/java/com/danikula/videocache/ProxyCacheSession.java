@@ -210,7 +210,7 @@ public final class ProxyCacheSession {
      */
     private synchronized void releaseProxyCache() {
         int clients = clientCount.decrementAndGet();
-        if (clients <= 0) {
+        if (clients <= 0 && proxyCache != null) {
             proxyCache.d();
             proxyCache = null;
         }
@@ -224,7 +224,7 @@ public final class ProxyCacheSession {
         listeners.remove(cacheListener);
     }
 
-    public void shutdown() {
+    public synchronized void shutdown() {
         l.a(VideoCacheConfig.TAG, "shutdown: ");
         listeners.clear();
         if (proxyCache != null) {
