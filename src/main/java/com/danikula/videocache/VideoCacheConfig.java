@@ -2,6 +2,7 @@ package com.danikula.videocache;
 
 import android.media.MediaCodecInfo;
 import android.media.MediaCodecList;
+import android.os.Build;
 
 /**
  * 视频缓存预加载的配置
@@ -47,7 +48,7 @@ public class VideoCacheConfig {
             MediaCodecInfo[] codecInfos = mediaCodecList.getCodecInfos();
             for (MediaCodecInfo codecInfo : codecInfos) {
                 // (1)是否是解码，(2)名称是否包含hevc
-                if (!codecInfo.isEncoder() && codecInfo.getName().contains("hevc")) {
+                if (!codecInfo.isEncoder() && codecInfo.getName().contains("hevc") && !isSoftwareCodec(codecInfo)) {
                     return true;
                 }
             }
@@ -56,6 +57,14 @@ public class VideoCacheConfig {
             e.printStackTrace();
         }
         return false;
+    }
+
+    private static boolean isSoftwareCodec(MediaCodecInfo codecInfo) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+            return codecInfo.isSoftwareOnly();
+        }
+        String name = codecInfo.getName();
+        return name.startsWith("OMX.google.") || name.startsWith("c2.android.");
     }
 
     /**
@@ -67,7 +76,7 @@ public class VideoCacheConfig {
             MediaCodecInfo[] codecInfos = mediaCodecList.getCodecInfos();
             for (MediaCodecInfo codecInfo : codecInfos) {
                 // Uses the same name rule as the decoder check, limited to encoders.
-                if (codecInfo.isEncoder() && codecInfo.getName().contains("hevc")) {
+                if (codecInfo.isEncoder() && codecInfo.getName().contains("hevc") && !isSoftwareCodec(codecInfo)) {
                     return true;
                 }
             }
