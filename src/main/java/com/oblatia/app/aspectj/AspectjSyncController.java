@@ -83,10 +83,10 @@ public class AspectjSyncController {
     }
 
     /**
-     * Runs only once per instance: the flag is set before the thread starts, so later calls skip
-     * straight to posting.
+     * Runs only once per instance. It holds the lock while the thread and handler are made, so a
+     * later call waits for them and then skips straight to posting.
      */
-    private  void initStartSync() {
+    private synchronized void initStartSync() {
         if(isStartSynced){
             return;
         }
