@@ -122,8 +122,7 @@ public class AspectjUtil {
             "|| (call(* android.content.pm.PackageManager.getInstalledPackagesAsUser(..))) " +
             "|| (call(* android.content.pm.PackageManager.getInstalledApplications(..)))")
     public Object handleGlobalGetInstalledPackages(ProceedingJoinPoint joinPoint) throws Throwable {
-        // Any exception, including one from the real method, makes the caller receive null instead
-        // of a package list.
+        // An exception while reporting is dropped. One from the real method reaches the caller.
         try {
 
             if (isTest()) {
@@ -155,11 +154,10 @@ public class AspectjUtil {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            Object result = joinPoint.proceed();
-            return result;
         } catch (Exception e) {
         }
-        return null;
+        Object result = joinPoint.proceed();
+        return result;
     }
 
 
@@ -187,11 +185,10 @@ public class AspectjUtil {
                     }
                 }
             }
-            Object result = joinPoint.proceed();
-            return result;
         } catch (Exception e) {
         }
-        return null;
+        Object result = joinPoint.proceed();
+        return result;
     }
 
 
@@ -240,13 +237,9 @@ public class AspectjUtil {
             e.printStackTrace();
         }
 
-        // An exception from the real query makes this return null instead of a result.
-        try {
-            Object result = joinPoint.proceed();
-            return result;
-        } catch (Exception e) {
-        }
-        return null;
+        // An exception from the real query reaches the caller.
+        Object result = joinPoint.proceed();
+        return result;
     }
 
     /**
@@ -435,12 +428,20 @@ public class AspectjUtil {
 
             // The real method runs only when no rule above returned early. Any Throwable,
             // including an InterruptedException from the sleep loop or an error from the real
-            // method, ends in a null return.
+            // method, is passed on to the caller; an interrupt is restored on the thread first.
             Object result = joinPoint.proceed();
             return result;
         } catch (Throwable e) {
+            if (e instanceof InterruptedException) {
+                Thread.currentThread().interrupt();
+            }
+            throw AspectjUtil.<RuntimeException>rethrowUnchecked(e);
         }
-        return null;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException rethrowUnchecked(Throwable t) throws T {
+        throw (T) t;
     }
 
     private boolean isHitForbiddenMethod(ProceedingJoinPoint joinPoint, String methodName, String className, String method) {
@@ -535,14 +536,12 @@ public class AspectjUtil {
             if (!AspectjController.INSTANCE.isAcceptFirstStartApp()) {
                 LogUtil.d(TAG, "用户未同意隐私协议，禁止com.tencent.smtt等方法执行获取设备信息");
                 return null;
-            } else {
-                Object result = joinPoint.proceed();
-                return result;
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return joinPoint.proceed();
+        Object result = joinPoint.proceed();
+        return result;
     }
 
 
@@ -604,8 +603,11 @@ public class AspectjUtil {
             Object result = joinPoint.proceed();
             return result;
         } catch (Throwable e) {
+            if (e instanceof InterruptedException) {
+                Thread.currentThread().interrupt();
+            }
+            throw e;
         }
-        return null;
     }
 
 
