@@ -30,7 +30,7 @@ public class ABTestManager2 {
      * In-memory copy of the parsed server config; null means nothing stored, or the stored text
      * was empty.
      */
-    private static ABTestBean cachedBean;
+    private static volatile ABTestBean cachedBean;
 
     private static String localExpJson = "";
 
@@ -97,13 +97,15 @@ public class ABTestManager2 {
             cachedBean = null;
         } else {
             try {
-                // The bean is assigned before parsing, so lookups see either a null alias map or
+                // The bean is assigned after parsing, so lookups see either the previous bean or
                 // the full map.
-                cachedBean = new ABTestBean();
+                ABTestBean bean = new ABTestBean();
                 Gson gson = new Gson();
                 HashMap<String, ABTestBean.ABTestAlias> map = gson.fromJson(json, new TypeToken<HashMap<String, ABTestBean.ABTestAlias>>(){}.getType());
-                cachedBean.alias = map;
+                bean.alias = map;
+                cachedBean = bean;
             } catch (Exception e) {
+                cachedBean = new ABTestBean();
                 e.printStackTrace();
             }
         }
