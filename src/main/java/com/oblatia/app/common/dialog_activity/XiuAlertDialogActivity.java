@@ -43,6 +43,8 @@ public class XiuAlertDialogActivity extends VelmefenActivity {
 	 * listener is kept at a time, and a later show call replaces the earlier one.
 	 */
 	private static ConfirmDialog.ConfirmDialogListener callback;
+	private static int showCount;
+	private int shownCount;
 
 	public static void showDialog(final Context context, String title, String content, ConfirmDialog.ConfirmDialogListener listener) {
 		showDialog(context, title, content, null, null, listener);
@@ -56,6 +58,7 @@ public class XiuAlertDialogActivity extends VelmefenActivity {
 			return;
 		}
 		callback = listener;
+		showCount++;
 		Intent intent = new Intent(context, XiuAlertDialogActivity.class);
 		intent.putExtra(TITLE_KEY, title);
 		intent.putExtra(CONTENT_KEY, content);
@@ -76,6 +79,7 @@ public class XiuAlertDialogActivity extends VelmefenActivity {
 			return;
 		}
 		callback = listener;
+		showCount++;
 		Intent intent = new Intent(context, XiuAlertDialogActivity.class);
 		intent.putExtra(TITLE_KEY, title);
 		intent.putExtra(CONTENT_KEY, content);
@@ -99,6 +103,7 @@ public class XiuAlertDialogActivity extends VelmefenActivity {
 					R.anim.activity_animation_none);
 		}
 		titleBarCommon.setLayoutResource(-1);
+		shownCount = showCount;
 		loadExtras();
 		createAndShowDialog();
 	}
@@ -176,9 +181,11 @@ public class XiuAlertDialogActivity extends VelmefenActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		// Clearing the static listener lets go of it, but it also drops a listener that a newer
-		// showDialog call may already have set.
-		callback = null;
+		// Clearing the static listener lets go of it, unless a newer showDialog call has already
+		// set its own listener.
+		if (shownCount == showCount) {
+			callback = null;
+		}
 	}
 
 	@Override

@@ -182,6 +182,33 @@ public class ChatScreenTest {
     }
 
     @Test
+    public void aFloatLayerDialogShownBeforeTheLastOneIsDestroyedStillOpensItsChat() throws Exception {
+        OfficialAccountsTest.receive(1001, "sn-in-4", "2002", "Mia", 0, "Swimming on Monday?");
+        MessageController controller = MessageController.getInstance();
+        MessageDO[] chat = new MessageDO[1];
+        OnMain.await(() -> {
+            for (MessageDO row : controller.getDbManager().getMessageListByType(controller.getUserIdOrVirtual(), 201)) {
+                chat[0] = row;
+            }
+            return chat[0] != null;
+        });
+        MessageAdapterModel model = new MessageAdapterModel(chat[0]);
+
+        OnMain.run(() -> FloatLayerController.getInstance().showDialog(model));
+        Intent first = OnMain.started(XiuAlertDialogActivity.class);
+        ActivityController<XiuAlertDialogActivity> firstDialog = OnMain.get(() -> Robolectric.buildActivity(XiuAlertDialogActivity.class, first).setup());
+        OnMain.tap(OnMain.get(() -> ShadowDialog.getLatestDialog().findViewById(com.oblatia.framework.ui.R.id.btnOK)));
+        assertNotNull(OnMain.started(ChatActivity.class));
+        // The next dialog is shown while the first one's screen is finishing but not yet destroyed.
+        OnMain.run(() -> FloatLayerController.getInstance().showDialog(model));
+        Intent second = OnMain.started(XiuAlertDialogActivity.class);
+        OnMain.run(firstDialog::destroy);
+        started.add(OnMain.get(() -> Robolectric.buildActivity(XiuAlertDialogActivity.class, second).setup()));
+        OnMain.tap(OnMain.get(() -> ShadowDialog.getLatestDialog().findViewById(com.oblatia.framework.ui.R.id.btnOK)));
+        assertNotNull(OnMain.started(ChatActivity.class));
+    }
+
+    @Test
     public void chatSettingsBlockTheOtherUserAndTheServerKeepsIt() throws Exception {
         ChatActivity screen = open();
         OnMain.tap(screen.titleBarCommon.getRightImageView());
