@@ -65,9 +65,9 @@ public class DoorConfig<T> {
     public static <T> T getValue(@NonNull Context mContext, @NonNull String key, String propertyKey,
             T rValueDef) {
         try {
-            Object defaultValue = new Object();
+            Object defaultValue = rValueDef;
             JSONObject dataObj = getData(mContext, key);
-            if (dataObj != null) {
+            if (dataObj != null && dataObj.has(propertyKey)) {
                 // The cast is unchecked and does not throw here; a type mismatch surfaces where
                 // the caller uses the result.
                 return (T) dataObj.opt(propertyKey);

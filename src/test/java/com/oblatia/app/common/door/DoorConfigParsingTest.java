@@ -55,4 +55,18 @@ public class DoorConfigParsingTest {
         assertTrue(DoorConfig.getStatus(context, "never_sent", true));
         assertEquals(0, DoorConfig.getData(context, "never_sent").length());
     }
+
+    @Test
+    public void aPropertyTheStoredSwitchLacksIsTheCallersDefault() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        OnMain.await(() -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty());
+        DoorCommonController.getInstance().setTimestampNewVersion(context, "1");
+        String result = "[{\"type\":\"rn_links\",\"status\":false},"
+                + "{\"type\":\"video_autoplay\",\"status\":true,\"data\":{\"limit\":3}}]";
+        DoorManager.getInstance(context).parseDoorData(context, result);
+
+        assertEquals("wifi", DoorConfig.getValue(context, "rn_links", "mode", "wifi"));
+        assertEquals("wifi", DoorConfig.getValue(context, "video_autoplay", "mode", "wifi"));
+    }
 }
