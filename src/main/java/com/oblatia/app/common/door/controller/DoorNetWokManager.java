@@ -92,7 +92,7 @@ public class DoorNetWokManager extends FrameworkManager {
 					Thread.sleep(time * 1000 + 1);
 
 					//再请求一次
-					fetchDoorData(timestamp);
+					result = fetchDoorData(timestamp);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
