@@ -178,7 +178,7 @@ public class ImageInterceptorBuilder extends BaseInterceptor {
                 if (request.url.contains(".avatar-host.example/avatar_") && !request.url.contains("rx=")) {
                     long rx = (System.currentTimeMillis() / (60 * 3 * 1000));
                     if (request.url.contains("?")) {
-                        request.url += (request.url.endsWith("/") ? "" : "/") + "rx=" + rx;
+                        request.url += (request.url.endsWith("&") || request.url.endsWith("?") ? "" : "&") + "rx=" + rx;
                     } else {
                         request.url += "?" + "rx=" + rx;
                     }
