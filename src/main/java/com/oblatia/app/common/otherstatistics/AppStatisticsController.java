@@ -92,7 +92,11 @@ public class AppStatisticsController extends BaseStatisticsController {
             nextCodeMap = new HashMap<String, Integer>();
             InputStream in = context.getAssets().open("path-code.conf");
             Properties p = new Properties();
-            p.load(in);
+            try {
+                p.load(in);
+            } finally {
+                in.close();
+            }
             Enumeration<Object> enum1 = p.keys();
             while (enum1.hasMoreElements()) {
                 String key = (String) enum1.nextElement();
