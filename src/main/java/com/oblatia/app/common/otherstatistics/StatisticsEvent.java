@@ -156,7 +156,11 @@ public class StatisticsEvent {
                 // "123"; anything else is ignored, though the raw string is still kept in
                 // linkValue.
                 if(linkValueSplit.length == 2 && TextUtils.isDigitsOnly(linkValueSplit[0])){
-                    linkValues.put(Integer.valueOf(linkValueSplit[0]), linkValueSplit[1]);
+                    try {
+                        linkValues.put(Integer.valueOf(linkValueSplit[0]), linkValueSplit[1]);
+                    } catch (NumberFormatException ignored) {
+                        // empty or out-of-range link type is ignored
+                    }
                 }
             }
             return this;
