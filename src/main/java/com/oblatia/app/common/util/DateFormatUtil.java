@@ -131,7 +131,8 @@ public class DateFormatUtil {
             months--;
             Calendar prev = (Calendar) end.clone();
             prev.add(Calendar.MONTH, -1);
-            days += prev.getActualMaximum(Calendar.DAY_OF_MONTH);
+            int prevMax = prev.getActualMaximum(Calendar.DAY_OF_MONTH);
+            days = end.get(Calendar.DAY_OF_MONTH) + prevMax - Math.min(start.get(Calendar.DAY_OF_MONTH), prevMax);
         }
         if (months < 0) {
             years--;
