@@ -73,13 +73,14 @@ public class DbColumnUtil {
      */
     public static void addColumn(SQLiteDatabase db, String table, String column, String columnType) {
         // Names and type are spliced into SQL unquoted, so they must be valid identifiers.
-        // Failures are only logged, so callers cannot tell whether the column was added.
+        // Failures are logged and rethrown, so callers can tell when the column was not added.
         try {
             StringBuffer stringBuffer = new StringBuffer();
             stringBuffer.append("ALTER TABLE ").append(table).append(" ADD COLUMN ").append(column).append(" ").append(columnType);
             db.execSQL(stringBuffer.toString());
         } catch (Exception e) {
             e.printStackTrace();
+            throw e;
         }
     }
 
@@ -96,6 +97,7 @@ public class DbColumnUtil {
             db.execSQL(stringBuffer.toString());
         } catch (Exception e) {
             e.printStackTrace();
+            throw e;
         }
     }
 
