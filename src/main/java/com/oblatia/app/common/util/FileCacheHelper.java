@@ -54,7 +54,7 @@ public class FileCacheHelper {
      * @param name
      * @return
      */
-    public boolean containsKey(String dir, String name) {
+    public synchronized boolean containsKey(String dir, String name) {
         long start = System.currentTimeMillis();
 
         try {
@@ -115,9 +115,13 @@ public class FileCacheHelper {
 
             @Override
             public void onFinish(Object result) {
-                // Removed whether the save succeeded or failed; after this only the soft reference
-                // keeps the value in memory.
-                memoryCache.remove(cacheKey);
+                // Removed whether the save succeeded or failed, unless a newer save replaced it;
+                // after this only the soft reference keeps the value in memory.
+                synchronized (FileCacheHelper.this) {
+                    if (memoryCache.get(cacheKey) == cache) {
+                        memoryCache.remove(cacheKey);
+                    }
+                }
                 // The unboxing assumes save() returned a non-null Boolean.
                 Boolean success = (Boolean) result;
                 if (success) {
