@@ -196,9 +196,9 @@ public class Helper {
 	public static String formatIsoTime(Calendar calendar) {
 		if(calendar != null){
 			try {
-				// The +08:00 suffix is literal and not taken from the calendar's zone. 'kk' prints
-				// hours 1-24, so midnight shows as 24.
-				SimpleDateFormat mTimeFormat = new SimpleDateFormat("yyyy'-'MM'-'dd'T'kk':'mm':'ss'+08:00'");
+				// The +08:00 suffix is literal and not taken from the calendar's zone. 'HH' prints
+				// hours 00-23, so midnight shows as 00.
+				SimpleDateFormat mTimeFormat = new SimpleDateFormat("yyyy'-'MM'-'dd'T'HH':'mm':'ss'+08:00'");
 				return mTimeFormat.format(calendar.getTime());
 			} catch (Exception e) {
 				e.printStackTrace();
