@@ -58,12 +58,12 @@ public class QuavolixFileCacheHelper {
      *            key值
      * @return
      */
-    public boolean containsCacheKey(String groupKey, String cacheKey) {
+    public synchronized boolean containsCacheKey(String groupKey, String cacheKey) {
         boolean result = false;
         long beginTime = System.currentTimeMillis();
 
         try {
-            // This method is not synchronized with saves. An instance restored here on a miss is
+            // This method is synchronized with saves. An instance restored here on a miss is
             // not added to the soft map.
             QuavolixFileCache cache = findCachedInstance(groupKey, cacheKey);
             if (cache == null) {
@@ -119,7 +119,11 @@ public class QuavolixFileCacheHelper {
             public void onFinish(Object result) {
                 // Removing the strong reference leaves only the soft one, which the GC may clear
                 // under memory pressure.
-                strongCacheMap.remove(cacheKey);
+                synchronized (QuavolixFileCacheHelper.this) {
+                    if (strongCacheMap.get(cacheKey) == cache) {
+                        strongCacheMap.remove(cacheKey);
+                    }
+                }
                 if ((Boolean) result) {
                     LogUtils.e(logTag, "存入成功");
                 } else {
