@@ -127,14 +127,14 @@ public class SdkUtils {
                     int progress = (int) (downloaded * 100L / total);
                     if (listener != null) {
                         listener.onProgress(progress);
-                        // After cancellation the streams are closed but the loop keeps going; the
-                        // next read on the closed stream throws and ends in the catch branch,
-                        // which returns false.
-                        if (listener.isCancelled()) {
-                            outputStream.close();
-                            inputStream.close();
-                        }
                     }
+                }
+                // After cancellation the streams are closed but the loop keeps going; the
+                // next read on the closed stream throws and ends in the catch branch,
+                // which returns false.
+                if (listener != null && listener.isCancelled()) {
+                    outputStream.close();
+                    inputStream.close();
                 }
             }
             // onProgress(100) is always sent at the end, even when the length was unknown and no
