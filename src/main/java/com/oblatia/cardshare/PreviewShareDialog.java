@@ -336,6 +336,11 @@ public class PreviewShareDialog extends ShareListDialog {
                 }
             });
         } else {
+            shareInProgress = false;
+            hideLoading();
+            if (this.shareType != null) {
+                dismiss();
+            }
             ToastUtils.showToast(activity, "分享失败");
         }
     }
@@ -386,6 +391,7 @@ public class PreviewShareDialog extends ShareListDialog {
     @Override
     public void dismiss() {
         super.dismiss();
+        handler.removeCallbacks(retryTask);
         shareInProgress = false;
         if (previewScrollView != null) {
             previewScrollView.setVisibility(View.INVISIBLE);

@@ -129,4 +129,20 @@ public class CardShareTest {
         assertTrue(new File(image.getImageUrl().substring("file://".length())).isFile());
         assertFalse(OnMain.get(dialog::isShowing));
     }
+
+    @Test
+    public void aCardWithNoSizeGivenUpFrontClosesTheInvisiblePanelInsteadOfSpinning() throws Exception {
+        TextView card = card();
+        OnMain.run(() -> card.setLayoutParams(new LinearLayout.LayoutParams(0, 0)));
+        OnMain.run(() -> CardShareHelper.shareCardTo(activity, card, "101", ShareType.WX_FRIENDS));
+        shadowOf(Looper.getMainLooper()).idle();
+        PreviewShareDialog dialog = (PreviewShareDialog) ShadowDialog.getLatestDialog();
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        shadowOf(Looper.getMainLooper()).idleFor(ShadowChoreographer.getFrameDelay());
+        assertEquals(null, dialog.shareInfo.getShareMediaInfo());
+        assertFalse(dialog.shareInProgress);
+        assertEquals(View.GONE, (int) OnMain.get(() -> dialog.findViewById(R.id.progress).getVisibility()));
+        assertFalse(OnMain.get(dialog::isShowing));
+    }
 }
