@@ -33,10 +33,10 @@ public class DbManager {
     private final ApmDatabase database;
 
     /**
-     * Lazily creates the instance with no locking, so two threads calling this at the same time
-     * for the first time can each build a separate database object.
+     * Lazily creates the instance under the class lock, so only one database object is ever built
+     * even when several threads call this at the same time for the first time.
      */
-    public static DbManager getInstance(Context context) {
+    public static synchronized DbManager getInstance(Context context) {
         if (instance == null) {
             instance = new DbManager(context);
         }
