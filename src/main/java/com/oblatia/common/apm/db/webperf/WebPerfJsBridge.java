@@ -23,7 +23,7 @@ public class WebPerfJsBridge {
      */
     public static final String WEBPERF_SCRIPT = "(function () {\n" +
             "  function webperf(obj) {\n" +
-            "    if (!window.performance && !window.performance.getEntries) {\n" +
+            "    if (!window.performance || !window.performance.getEntries) {\n" +
             "        return false;\n" +
             "    }\n" +
             "    var resource = [];\n" +
