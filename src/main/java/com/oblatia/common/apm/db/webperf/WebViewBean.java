@@ -119,11 +119,11 @@ public class WebViewBean extends BaseBean {
         list.add(netType);
         try {
             // resource holds the JSON array text built by the page script; if it fails to parse,
-            // the entry is skipped and every later value moves one slot left, so the array has 12
-            // elements instead of 13.
+            // an empty array takes its slot so every later value keeps its position.
             list.add(new org.json.JSONArray(resource));
         } catch (JSONException e) {
             e.printStackTrace();
+            list.add(new org.json.JSONArray());
         }
         list.add(redirect);
         list.add(dom);
