@@ -237,7 +237,7 @@ public final class NetworkUtil {
                 jp = Factory.makeJP(dataStateCheckCall, null, telephonyManager);
                 return Conversions.intValue(AspectJFixAspect.getInstance().aroundTelephonyCall(new DataStateCheckWrapperClosure(new Object[]{telephonyManager, jp}).linkClosureAndJoinPoint(16))) == 0;
             } catch (Exception e) {
-                return true;
+                return false;
             }
         } catch (Throwable throwable) {
             throw rethrow(throwable);
