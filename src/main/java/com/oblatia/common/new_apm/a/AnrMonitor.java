@@ -1,6 +1,7 @@
 package com.oblatia.common.new_apm.a;
 
 import android.content.Context;
+import android.util.Log;
 
 import com.github.anrwatchdog.ANRError;
 import com.github.anrwatchdog.ANRWatchDog;
@@ -65,7 +66,7 @@ public class AnrMonitor {
                 public void run() {
                     String callstack = "";
                     if (error != null) {
-                        callstack = error.getMessage();
+                        callstack = Log.getStackTraceString(error);
                     }
                     saveAnrEvent(callstack);
                 }
