@@ -59,8 +59,8 @@ public class CrashSaveHandler implements Thread.UncaughtExceptionHandler {
                 LogUtil.d("ApmTag", "插入数据成功：" + item.path);
             } catch (Exception ex) {
                 try {
-                    e.printStackTrace();
-                    LogUtil.d("ApmTag", "插入数据失败");
+                    ex.printStackTrace();
+                    LogUtil.d("ApmTag", "插入数据失败：" + ex);
                 } catch (Exception logError) {
                     logError.printStackTrace();
                 }
