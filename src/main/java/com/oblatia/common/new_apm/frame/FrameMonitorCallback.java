@@ -47,7 +47,7 @@ public class FrameMonitorCallback extends FrameMonitorContext {
     public void log(String message, String stackTrace) {
         try {
             // 频繁丢帧情形,直接过滤
-            if (canReport)
+            if (!canReport)
                 return;
             // 记录丢帧次数
             frameCount += 1;
