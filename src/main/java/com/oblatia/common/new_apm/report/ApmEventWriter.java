@@ -37,7 +37,9 @@ public class ApmEventWriter {
     }
 
     public void release() {
-
+        if (thread != null) {
+            thread.quitSafely();
+        }
     }
 
 
