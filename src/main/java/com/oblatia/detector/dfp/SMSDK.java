@@ -56,7 +56,7 @@ public class SMSDK {
 
 
     public static String collectDefault(boolean isNet) throws Exception {
-        return collectWithOptions(isNet, null, false);
+        return collectWithOptions(false, null, isNet);
     }
 
     public static String collectWithOptions(boolean is, String extra,
