@@ -24,6 +24,7 @@ public class BatteryVoltageMonitor {
      * then always unregisters; returns 0 if no broadcast arrived.
      */
     public int getVoltage() {
+        voltage = 0;
         registerReceiver();
 
         try {
