@@ -358,8 +358,9 @@ public class CameraInfoCollector {
     }
 
     private void readLegacyCharacteristics(int pos, CameraInfo info) {
+        Camera camera = null;
         try {
-            Camera camera = Camera.open(pos);
+            camera = Camera.open(pos);
             Camera.Parameters parameters = camera.getParameters();
             if (parameters.isZoomSupported()) {
                 List<Integer> zoomRatios = parameters.getZoomRatios();
@@ -399,11 +400,13 @@ public class CameraInfoCollector {
                     .append(s.contains("max-zoom") ? 1 : 0)
                     .append(s.contains("zoom-ratios") ? 1 : 0);
             info.setFlatten(sb.toString());
-            // Release is reached only on success. If anything above throws, the opened camera is
-            // not released here.
-            camera.release();
         } catch (Exception e) {
             Logger.printTrace(e);
+        } finally {
+            // The opened camera is released whether the reads above succeed or throw.
+            if (camera != null) {
+                camera.release();
+            }
         }
     }
 
