@@ -15,7 +15,7 @@ import java.util.Locale;
 
 public class DeviceInfo {
 	private static JoinPoint.StaticPart getSystemServiceStaticPart = null;
-	private static DeviceInfo instance = null;
+	private static volatile DeviceInfo instance = null;
 	private Context context = null;
 
 	static {
