@@ -543,7 +543,7 @@ public class EmulatorChecks {
                 is_emulator = true;
             }
 
-            if (Build.SERIAL.equalsIgnoreCase("unknown")
+            if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.O && Build.SERIAL.equalsIgnoreCase("unknown"))
                     || Build.SERIAL.equalsIgnoreCase("android")) {
                 is_emulator =  true;
             }
