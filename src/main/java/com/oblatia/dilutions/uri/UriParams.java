@@ -33,7 +33,7 @@ public class UriParams {
         }
 
         if ("short".equals(classType)) {
-            return 0;
+            return (short) 0;
         }
 
         if ("int".equals(classType)) {
@@ -45,7 +45,7 @@ public class UriParams {
         }
 
         if ("double".equals(classType)) {
-            return (float) 0;
+            return (double) 0;
         }
 
         if ("long".equals(classType)) {
