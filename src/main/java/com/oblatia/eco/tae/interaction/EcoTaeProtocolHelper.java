@@ -269,11 +269,11 @@ public class EcoTaeProtocolHelper {
         String flRate = UrlUtils.getParam(params, "flRate");
         String materialSourceUrl = UrlUtils.getParam(params, "materialSourceUrl");
         // A non-empty tb_bizcode takes priority over tb_url. "cart" opens the cart with the app
-        // context, and any other code opens the matching Ali page.
+        // context, and any other code opens the matching Ali page when an activity is in front.
         if (!TextUtils.isEmpty(tbBizCode)) {
             if ("cart".equals(tbBizCode)) {//购物车
                 AliTaeHelper.showMyCarts(AppContextHolder.getContext(), "", pid);
-            } else {
+            } else if (context instanceof Activity) {
                 AliTaeHelper.showAliPage((Activity) context, tbBizCode, pid,flRate,materialSourceUrl);
             }
         } else if (!TextUtils.isEmpty(tbUrl)) {
