@@ -177,7 +177,7 @@ public class AliTaeHelper {
      */
     public static AlibcShowParams getAlibcShowParams(OpenType opendType) {
         AlibcShowParams alibcShowParams = new AlibcShowParams();
-        alibcShowParams.setOpenType(OpenType.Auto);
+        alibcShowParams.setOpenType(opendType);
         alibcShowParams.setClientType(CLIENT_TYPE_TAOBAO);
         alibcShowParams.setBackUrl("exampleapp.shop://");
 
@@ -322,7 +322,8 @@ public class AliTaeHelper {
         // The page field is put before beginEvent, and "enter" is sent only after both.
         NodeEventStatistics.getInstance().putParam("page", "bc_shopping");
         NodeEventStatistics.track("enter");
-        Activity activity = (Activity) EcoProtocolHelper.getCurrentActivityOrContext();
+        Context current = EcoProtocolHelper.getCurrentActivityOrContext();
+        Activity activity = current instanceof Activity ? (Activity) current : null;
         String code = getCartCode();
         // unpid is passed as the pid. An empty unpid falls back to getDefaultTaokePid inside
         // showAliPage.
@@ -430,7 +431,7 @@ public class AliTaeHelper {
             boolean result = openSTBootPage(context);
             if (result) return;
             // A null context reaches the private overload, which returns on a null activity.
-            showShop((Activity) context, sellerId, OpenType.Auto, pid, keRate);
+            showShop(context instanceof Activity ? (Activity) context : null, sellerId, OpenType.Auto, pid, keRate);
         }
     }
 
