@@ -116,6 +116,8 @@ public class CommonDoubleDetailHelper {
             tvPre.setText(priceSub);
         }
         if (!StringUtils.isEmpty(price)) {
+            tvMid.setVisibility(View.VISIBLE);
+            mTvVipPrice.setVisibility(View.VISIBLE);
             String userPrice = EcoUtil.subZeroAndDot(StringCheckUtils.formatDecimal("" + price));
             // Only the part before the dot gets the size-16 span. For "12.5", the index is 2 and
             // "12" is enlarged; with no dot, the whole string is.
