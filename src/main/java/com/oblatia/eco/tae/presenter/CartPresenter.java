@@ -80,6 +80,8 @@ public class CartPresenter {
                     cart = answer;
                     CacheUtils.getInstance().putString(CART_CACHE_KEY, answer);
                     syncCart(answer);
+                } else {
+                    EventBus.getDefault().post(new CartSyncEvent(sheepCart, null));
                 }
                 return null;
             }
