@@ -56,7 +56,13 @@ public class CouponCartPresenter {
             @Override
             public Object onExcute() {
                 String answer = CartPresenter.read(url, userAgent, null);
-                handleCartList(answer == null ? null : Collections.singletonList(JSON.parse(answer)));
+                Object parsed = null;
+                try {
+                    parsed = answer == null ? null : JSON.parse(answer);
+                } catch (RuntimeException e) {
+                    answer = null;
+                }
+                handleCartList(answer == null ? null : Collections.singletonList(parsed));
                 return answer;
             }
 
