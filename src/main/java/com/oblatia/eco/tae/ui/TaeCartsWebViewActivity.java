@@ -87,10 +87,10 @@ public class TaeCartsWebViewActivity extends TaeBaseWebViewActivity {
     }
 
     @Override
-    protected void onStart() {
-        super.onStart();
-        // onPageStart in onStart is paired with onPageEnd in onPause, so returning from pause
-        // without a stop does not start the page again.
+    protected void onResume() {
+        super.onResume();
+        // Page enter in onResume is paired with page quit in onPause, so returning from pause
+        // without a stop starts the page again.
         NodeEventStatistics.recordPageEnter(getPageName());
     }
 
