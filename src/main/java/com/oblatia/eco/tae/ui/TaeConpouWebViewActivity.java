@@ -383,6 +383,10 @@ public class TaeConpouWebViewActivity extends TaeBaseWebViewActivity {
             public void onResponse(Call call, Response response) throws IOException {
                 // Runs on the OkHttp worker thread; loadUrl is posted back to the web view's
                 // thread. An empty body is cached but not injected.
+                if (!response.isSuccessful()) {
+                    response.close();
+                    return;
+                }
                 final String script = response.body().string();
 
                 if (getConpouVO().isTaoQuan()) {
