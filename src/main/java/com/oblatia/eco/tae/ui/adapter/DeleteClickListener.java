@@ -67,13 +67,13 @@ class DeleteClickListener implements View.OnClickListener {
         int position = clickListener.holder.getLayoutPosition();
         int count = clickListener.adapter.getData().size();
         boolean releaseShopInfoUpNextItem = false;
-        // If the removed row carried the shop header and isn't last, the next row takes over its
+        // If the removed row carried the shop header, isn't last and isn't its shop's only row, the next row takes over its
         // showShop and showBottomRound. Example: with A (header), B, C and A deleted, B moves to
         // A's index and is rebound with the header.
         if (position < (count - 1)) {
             boolean upNextItemReleaseShopInfo = false;
             EconomyCartItemDo upNextItem = (EconomyCartItemDo) clickListener.adapter.getData().get(position + 1);
-            if (clickListener.item.showShop) {
+            if (clickListener.item.showShop && !clickListener.item.showBottomRound) {
                 upNextItemReleaseShopInfo = true;
             }
             if (upNextItemReleaseShopInfo) {
