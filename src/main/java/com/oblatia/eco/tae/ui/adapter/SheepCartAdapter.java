@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Pager with a fixed count of two pages. Page 0 is the cart list; page 1 is the web cart, added
+ * Pager with one or two pages. Page 0 is the cart list; page 1 is the web cart, added
  * only when not logged in at construction.
  */
 public class SheepCartAdapter extends FragmentPagerAdapter {
@@ -76,6 +76,6 @@ public class SheepCartAdapter extends FragmentPagerAdapter {
 
     @Override
     public int getCount() {
-        return 2;
+        return fragments.size();
     }
 }
