@@ -263,8 +263,8 @@ public class EcoCartNoTitleWebFragment extends EcoWebViewFragment implements ICo
         // host activity type.
         if (isVisible() && AliTaeManager.get().isLogin()) {
             //立即刷新
-            isCartRefreshing = true;
             boolean isSheepCart = getActivity() instanceof SheepCartActivity;
+            isCartRefreshing = event.isSheepCart() == isSheepCart;
             if (event.isSheepCart()) {
                 if (isSheepCart) {
                     refreshFragment();
