@@ -291,10 +291,9 @@ public class SheepCartFragment extends EcoBaseFragment {
         TextView tvTitle = (TextView) rootView.findViewById(R.id.auth_tv_title);
         String titleStr = getApplicationContext().getResources().getString(R.string.sheep_cart_title_str);
         Bundle args = getArgs();
-        // When arguments exist but hold no "title", the resource default is dropped. The title
-        // view then keeps its layout text.
+        // When arguments exist but hold no "title", the resource default is kept.
         if (args != null) {
-            titleStr = args.getString("title");
+            titleStr = args.getString("title", titleStr);
         }
         if (!TextUtils.isEmpty(titleStr) && tvTitle != null) {
             tvTitle.setText(UrlUtils.formatText(titleStr));
@@ -360,7 +359,8 @@ public class SheepCartFragment extends EcoBaseFragment {
     public void onEventMainThread(RecordVisibilityEvent event) {
         isShowRecord = event.visible;
         // The record entry is only shown when there is a recovery URL to open.
-        if (event.visible && UrlUtils.isNotEmpty(recovery_redirect_url)) {
+        if (event.visible && UrlUtils.isNotEmpty(recovery_redirect_url) && isDelOpen && mCartType != 2
+                && mViewPager.getCurrentItem() == 0) {
             ViewUtils.setVisible(mTvRecord, true);
         } else {
             ViewUtils.setVisible(mTvRecord, false);
