@@ -183,6 +183,7 @@ public class JSInterFace {
 
                 @Override
                 public void onResponse(Call call, final Response response) throws IOException {
+                    if (!response.isSuccessful()) { response.close(); return; }
                     final String result = response.body().string();
                     if (isPrimary) {
                         cachedScriptPrimary = result;
@@ -220,6 +221,7 @@ public class JSInterFace {
 
                 @Override
                 public void onResponse(Call call, final Response response) throws IOException {
+                    if (!response.isSuccessful()) { response.close(); return; }
                     final String result = response.body().string();
                     webScriptCache = result;
                     if (webView == null || TextUtils.isEmpty(result)) {
@@ -252,6 +254,7 @@ public class JSInterFace {
 
                 @Override
                 public void onResponse(Call call, final Response response) throws IOException {
+                    if (!response.isSuccessful()) { response.close(); return; }
                     final String result = response.body().string();
                     webViewScriptCache = result;
                     if (webView == null || TextUtils.isEmpty(result)) {
@@ -284,6 +287,7 @@ public class JSInterFace {
 
                 @Override
                 public void onResponse(Call call, final Response response) throws IOException {
+                    if (!response.isSuccessful()) { response.close(); return; }
                     final String result = response.body().string();
                     cachedScriptPrimary = result;
                     if (webView == null || TextUtils.isEmpty(result)) {
@@ -316,6 +320,7 @@ public class JSInterFace {
 
                 @Override
                 public void onResponse(Call call, final Response response) throws IOException {
+                    if (!response.isSuccessful()) { response.close(); return; }
                     final String result = response.body().string();
                     cachedScriptTertiary = result;
                     if (webView == null || TextUtils.isEmpty(result)) {
