@@ -37,7 +37,7 @@ public class AddressShakeController {
 
 	public AddressShakeController(Context context) {
 		this.context = context;
-		if (ConfigManager.isDebug(getContext()) && isEnabled()) {
+		if (ConfigManager.isDebug(getContext())) {
 			// This is the only place sensorManager is assigned. While it stays null,
 			// registerSensor and unregisterSensor do nothing.
 			sensorManager = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
