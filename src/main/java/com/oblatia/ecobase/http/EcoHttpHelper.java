@@ -249,7 +249,9 @@ public class EcoHttpHelper extends HttpHelper {
     @Cost
     public <T> HttpResult<T> execute(String url, int bizType, HttpBizProtocol protocol,
             RequestConfig config) throws HttpException, IOException {
-        requestCount++;
+        synchronized (EcoHttpHelper.class) {
+            requestCount++;
+        }
         if (protocol != null) {
             // The protocol is generated before interceptors run. Generating it again at the
             // fallback below runs its fill logic a second time.
@@ -270,7 +272,7 @@ public class EcoHttpHelper extends HttpHelper {
         if (requestData.headers != null && requestData.headers.size() > 0) {
             params = requestData.headers;
         } else {
-            params = protocol.generate();
+            params = protocol != null ? protocol.generate() : null;
             LogUtils.d(tag, "可能出现参数异常， protocol.generate()会导致业务方重复调用fill方法，导致拦截器失效，请检查拦截器逻辑");
         }
         Response response = executeRequest(url, bizType, params, config);
