@@ -266,13 +266,13 @@ public class EcoProtocolHelper {
             if(!url.startsWith("http")){
                 url = ApiConstants.BASE_URL + (url.startsWith("/")?url.substring(1):url);
             }
-            String method = jsonObject.getString("method");
+            String method = jsonObject.optString("method");
             if(TextUtils.isEmpty(method)){
                 method  = "get";
             }else{
                 method = method.toLowerCase();
             }
-            JSONObject params  = jsonObject.getJSONObject("params");
+            JSONObject params  = jsonObject.optJSONObject("params");
             TreeMap<String,String> treeMap = new TreeMap<>();
             if(params!=null){
                 try {
@@ -391,6 +391,8 @@ public class EcoProtocolHelper {
                        jsonObject.put("data", new JSONObject(data));
                    } else if (data.startsWith("[")) {
                        jsonObject.put("data", new JSONArray(data));
+                   } else {
+                       jsonObject.put("data", data);
                    }
                }catch (Exception ex){
                    LogUtils.error(getClass().getSimpleName(),ex);
@@ -439,7 +441,7 @@ public class EcoProtocolHelper {
                             long beginTime = Long.valueOf(startTime);
                             long endTimeLong = Long.valueOf(endTime);
                             long reminderTime = Long.valueOf(alarmTime);
-                             int oneRemind = (int)( beginTime-reminderTime)/(60 * 1000);
+                             int oneRemind = (int)(( beginTime-reminderTime)/(60 * 1000));
                             if(oneRemind>0) {
                                 CalendarRemindUtils.addEvent(title,
                                         beginTime,

@@ -138,6 +138,21 @@ public class EcoWebPageRouteTest {
     }
 
     @Test
+    public void aPagesFetchCallWithoutMethodOrParamsIsAGet() throws Exception {
+        startTheApp();
+        String url = ApiConstants.BASE_URL + "activity/coin.html";
+        assertTrue(OnMain.get(() -> UiInterpreter.getInstance().open("oblatia:///ebweb?params=" + params("{\"url\":\"" + url + "\"}"))));
+        OnMain.passTime(100);
+        ActivityController<EcoWebViewActivity> controller = OnMain.get(() -> Robolectric.buildActivity(EcoWebViewActivity.class, OnMain.started(EcoWebViewActivity.class)).setup());
+        awaitLoadedUrl(controller.get());
+        awaitOnTop(controller.get());
+        android.webkit.WebView system = (android.webkit.WebView) controller.get().mWebViewFragment.mWebView.getView();
+        String answer = call(system, "eco/fetchurl", "{\"url\":\"sale/home\"}");
+        assertTrue(answer, answer.contains("Baby mall") && answer.contains("\"status\":true"));
+        OnMain.closeAll(Collections.<ActivityController<?>>singletonList(controller));
+    }
+
+    @Test
     public void aPagesCallsAreAnsweredUnderTheirNames() throws Exception {
         startTheApp();
         String url = ApiConstants.BASE_URL + "activity/coin.html";
