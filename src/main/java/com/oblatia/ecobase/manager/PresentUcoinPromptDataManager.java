@@ -104,6 +104,9 @@ public class PresentUcoinPromptDataManager {
     }
 
     public void loadData(final Map<String, Object> params, final LoadCallBack<PresentUcoinPromptModel> callBack) {
+        if (requesting) {
+            return;
+        }
         requesting = true;
         new DataManager().ReloadData(new LoadDataSource() {
             @Override
