@@ -654,7 +654,7 @@ public class EcoBaseFragment extends VelmefenFragment implements OnExposureRecor
                     promptDataManager.setDataChangeListener(new PresentUcoinPromptDataManager.DataChangeListener() {
                         @Override
                         public void onDataChanged(final Object data) {
-                            if (data instanceof PresentUcoinPromptModel) {
+                            if (data instanceof PresentUcoinPromptModel && getActivity() != null) {
                                 // The listener may fire on another thread, and dialogs must be
                                 // shown on the main thread, so the call is posted to the root
                                 // view. With no root view the update is dropped.
@@ -667,6 +667,9 @@ public class EcoBaseFragment extends VelmefenFragment implements OnExposureRecor
                                         getRootView().post(new Runnable() {
                                             @Override
                                             public void run() {
+                                                if (getActivity() == null) {
+                                                    return;
+                                                }
                                                 showPromptDialog((PresentUcoinPromptModel) data);
                                             }
                                         });
