@@ -307,8 +307,8 @@ public class EcoWebViewFragment extends WebViewFragment implements EcoWebViewCli
                     JoinPoint joinPoint = Factory.makeJP(mixedContentJoinPoint, this, customWebView);
                     AspectJFixAspect executor = AspectJFixAspect.getInstance();
                     Object[] args = {this, customWebView, joinPoint};
-                    // 0：允许混合内容
-                    ((WebSettings) executor.aroundTbsWebViewGetSettings(new MixedContentClosure(args).linkClosureAndJoinPoint(4112))).setMixedContentMode(0);
+                    // 兼容模式：仅允许被动混合内容（如图片），不允许混合脚本
+                    ((WebSettings) executor.aroundTbsWebViewGetSettings(new MixedContentClosure(args).linkClosureAndJoinPoint(4112))).setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
                 } catch (Throwable throwable) {
                     throw rethrow(throwable);
                 }
@@ -434,7 +434,7 @@ public class EcoWebViewFragment extends WebViewFragment implements EcoWebViewCli
                 int defBg = getResources().getColor(R.color.white_a);
                 mStatusBarBg = ColorParseUtils.parseColor(color, getResources().getColor(R.color.white_a));
                 // 背景色不是默认白色时隐藏标题栏下面的分割线
-                View vLine = rl_custom_title_bar.findViewById(R.id.line);
+                View vLine = rl_custom_title_bar != null ? rl_custom_title_bar.findViewById(R.id.line) : null;
                 if (vLine != null) {
                     vLine.setVisibility(mStatusBarBg == defBg ? View.VISIBLE : View.GONE);
                 }
@@ -548,7 +548,9 @@ public class EcoWebViewFragment extends WebViewFragment implements EcoWebViewCli
     public boolean onUrlLoading(String url) {
         if (!NetworkUtils.isNetworkAvailable(getActivity())) {
             // 无网络状态
-            loadingView.setStatus(30300001);
+            if (loadingView != null) {
+                loadingView.setStatus(30300001);
+            }
             return true;
         }
         if (!TextUtils.isEmpty(interceptStr)
@@ -619,7 +621,7 @@ public class EcoWebViewFragment extends WebViewFragment implements EcoWebViewCli
         LogUtils.debug(TAG, "onError: url = " + url);
         if (!NetworkUtils.isNetworkAvailable(AppContextHolder.getAppContext())) {
             ViewUtils.setVisible(loadingView, true);
-            if (loadingView.getStatus() != 30300001) {
+            if (loadingView != null && loadingView.getStatus() != 30300001) {
                 loadingView.setStatus(30300001);
             }
             if (mWebView != null) {
