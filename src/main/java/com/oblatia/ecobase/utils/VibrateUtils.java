@@ -11,7 +11,7 @@ public class VibrateUtils {
     public static void vibrate(Context context, long[] pattern, boolean repeat) {
         Vibrator vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
         if (vibrator != null && vibrator.hasVibrator()) {
-            vibrator.vibrate(pattern, repeat ? 1 : -1);
+            vibrator.vibrate(pattern, repeat ? 0 : -1);
         }
     }
 }
