@@ -41,6 +41,7 @@ public class CountDownTimerView extends LinearLayout {
     private int totalSeconds;
     private Context context;
     private View view;
+    private boolean resumeOnAttach;
 
     private Handler handler = new Handler() {
         @Override
@@ -82,6 +83,23 @@ public class CountDownTimerView extends LinearLayout {
             // start() build a new one.
             timer = null;
         }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (resumeOnAttach) {
+            resumeOnAttach = false;
+            start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        resumeOnAttach = timer != null;
+        stop();
+        handler.removeMessages(0);
+        super.onDetachedFromWindow();
     }
 
     /**
@@ -132,6 +150,7 @@ public class CountDownTimerView extends LinearLayout {
             tv_min_unit.setText("" + min_unit);
             tv_sec_decade.setText("" + sec_decade);
             tv_sec_unit.setText("" + sec_unit);
+            view.setVisibility(VISIBLE);
             //开始倒计时
             start();
         } catch (Exception e) {
