@@ -144,6 +144,7 @@ public class EcoTimeTextView extends AppCompatTextView {
             min = ((time / (60)) - (day * 24 * 60) - (hour * 60));
             second = (time - (day * 24 * 60 * 60) - (hour * 60 * 60) - (min * 60));
         } else {
+            day = 0;
             hour = time / (60 * 60);
             min = ((time / (60)) - (hour * 60));
             second = (time - (hour * 60 * 60) - (min * 60));
