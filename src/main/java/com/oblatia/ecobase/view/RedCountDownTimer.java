@@ -47,6 +47,9 @@ public class RedCountDownTimer extends LinearLayout implements Observer {
     }
 
     public void setTimes(long time, CountDownManager manager) {
+        if (this.manager != null) {
+            this.manager.deleteObserver(this);
+        }
         this.manager = manager;
         // time is in seconds. Example: 3725 gives 1 hour, 2 minutes, 5 seconds; hours are not
         // capped at 24.
