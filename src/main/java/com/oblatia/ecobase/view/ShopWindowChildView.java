@@ -33,6 +33,7 @@ public class ShopWindowChildView extends RelativeLayout {
     private RedCountDownTimer countDownTimer;
     private TextView title;
     private TextView subTitle;
+    private int timerTopMargin;
 
     public ShopWindowChildView(Context context) {
         this(context, null);
@@ -49,6 +50,7 @@ public class ShopWindowChildView extends RelativeLayout {
         countDownTimer = (RedCountDownTimer) rootView.findViewById(R.id.shop_window_timer);
         title = (TextView) rootView.findViewById(R.id.shop_window_title);
         subTitle = (TextView) rootView.findViewById(R.id.shop_window_sub_title);
+        timerTopMargin = ((RelativeLayout.LayoutParams) countDownTimer.getLayoutParams()).topMargin;
     }
 
 
@@ -146,6 +148,11 @@ public class ShopWindowChildView extends RelativeLayout {
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) countDownTimer.getLayoutParams();
             params.topMargin = (int) getContext().getResources().getDimension(R.dimen.eco_space_s_14);
             countDownTimer.setLayoutParams(params);
+        } else {
+            title.setText("");
+            RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) countDownTimer.getLayoutParams();
+            params.topMargin = timerTopMargin;
+            countDownTimer.setLayoutParams(params);
         }
         // The subtitle is hidden when empty, so a reused view shows no earlier text.
         if (!StringUtils.isEmpty(model.sub_title)) {
@@ -195,6 +202,8 @@ public class ShopWindowChildView extends RelativeLayout {
                     return;
                 }
                 picture.setTag(R.id.image_gif_tag, model.picture_url);
+            } else {
+                picture.setTag(R.id.image_gif_tag, null);
             }
 
             ImageLoader.getInstance().display(getContext(),picture,model.picture_url,options,null);
