@@ -38,6 +38,7 @@ public class ShopWindowCountDownTimerView extends LinearLayout {
 	private int secUnitValue;
 	private View rootView;
 	private Context context;
+	private boolean resumeOnAttach;
 
 	public ShopWindowCountDownTimerView(Context context, AttributeSet attrs) throws Throwable {
 		super(context, attrs);
@@ -89,6 +90,23 @@ public class ShopWindowCountDownTimerView extends LinearLayout {
 			timer.cancel();
 			timer = null;
 		}
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (resumeOnAttach) {
+			resumeOnAttach = false;
+			start();
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		resumeOnAttach = timer != null;
+		stop();
+		handler.removeMessages(0);
+		super.onDetachedFromWindow();
 	}
 
 	/**
@@ -171,6 +189,7 @@ public class ShopWindowCountDownTimerView extends LinearLayout {
 
 
 			// If a timer is already running, it keeps ticking from the new digits.
+			rootView.setVisibility(View.VISIBLE);
 			start();
 		}catch (Exception e) {
 			e.printStackTrace();
