@@ -42,6 +42,7 @@ class SignAdView @JvmOverloads constructor(context: Context, attrs: AttributeSet
     private val divideSpace3 by lazy { DensityUtils.dp2px(4f) }
     private var imageSize = intArrayOf(2)
     private var recyclerView: RecyclerView? = null
+    private var spacingDecoration: GridSpacingItemDecoration? = null
     private var topTextLayout: View? = null
     private var topTitle: TextView? = null
     private var topTextView: TextView? = null
@@ -117,7 +118,10 @@ class SignAdView @JvmOverloads constructor(context: Context, attrs: AttributeSet
             // GridLayoutManager rejects a span count below 1, so the count is clamped. There is
             // one column per item.
             it.layoutManager = GridLayoutManager(it.context, if (spanCount < 1) 1 else spanCount)
-            it.addItemDecoration(GridSpacingItemDecoration(items.size, getDivideSpace(itemCount), false))
+            spacingDecoration?.let { old -> it.removeItemDecoration(old) }
+            val decoration = GridSpacingItemDecoration(items.size, getDivideSpace(itemCount), false)
+            it.addItemDecoration(decoration)
+            spacingDecoration = decoration
         }
         adAdapter.notifyDataSetChanged()
     }
