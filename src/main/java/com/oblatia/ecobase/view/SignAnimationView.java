@@ -186,6 +186,9 @@ public class SignAnimationView extends View {
      * 100.
      */
     public void setProgress(int target){
+        if (progressAnimator != null) {
+            progressAnimator.cancel ();
+        }
         progressAnimator = ValueAnimator.ofInt (progress, target);
         progressAnimator.addUpdateListener (new ValueAnimator.AnimatorUpdateListener (){
             @Override
@@ -253,6 +256,7 @@ public class SignAnimationView extends View {
             int width = (int) (progress / (maxProgress + 0.000001f) * totalWidth);
             // Gray is drawn only right of width. As progress grows, more of the yellow drawing
             // shows.
+            canvas.save();
             canvas.clipRect (width, 0, totalWidth, totalHeight + 10);
             // 圆圈
             canvas.drawCircle(yellowWidth / 2 + bgWidth, yellowHeight / 2, yellowWidth / 2, circlePaint);
@@ -264,6 +268,7 @@ public class SignAnimationView extends View {
             if(width >= (yellowWidth - dayTextWidth + bgWidth)){
                 canvas.drawText(dayTitle, dayTextX, totalHeight, grayTextPaint);
             }
+            canvas.restore();
 
         }
         // The gift is drawn last, centered on the marker, over any draw type.
