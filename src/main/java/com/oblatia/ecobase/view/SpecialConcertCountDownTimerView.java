@@ -114,6 +114,7 @@ public class SpecialConcertCountDownTimerView extends LinearLayout {
         try {
             if (hour == 0 && minutes == 0 && seconds == 0) {
                 contentView.setVisibility(GONE);
+                hourHundredsValue = hourDecadeValue = minDecadeValue = minUnitValue = secDecadeValue = secUnitValue = 0;
                 return;
             }
             // Each value is split into a tens digit and a ones digit, e.g. 34 minutes gives "3"
