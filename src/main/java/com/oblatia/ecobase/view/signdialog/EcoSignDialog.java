@@ -240,7 +240,6 @@ public class EcoSignDialog extends BaseSignDialog {
                 animationView.setScoreTitle("");
                 animationView.setDrawSignGift(true);
             }
-            animationView.setIsDrawDay(false);
             signTimesContainer.addView(line, params);
         }
     }
@@ -370,6 +369,8 @@ public class EcoSignDialog extends BaseSignDialog {
      */
     private void runExitAnimation(final View view, int duration) {
         EcoAnimationUtils.animateView(view, duration, false, new Animator.AnimatorListener() {
+            private boolean cancelled;
+
             @Override
             public void onAnimationStart(Animator animator) {
 
@@ -377,6 +378,9 @@ public class EcoSignDialog extends BaseSignDialog {
 
             @Override
             public void onAnimationEnd(Animator animator) {
+                if (cancelled) {
+                    return;
+                }
                 if (view != null) {
                     view.setVisibility(View.GONE);
                 }
@@ -388,6 +392,7 @@ public class EcoSignDialog extends BaseSignDialog {
 
             @Override
             public void onAnimationCancel(Animator animator) {
+                cancelled = true;
                 if (view != null) {
                     view.setVisibility(View.GONE);
                 }
