@@ -47,6 +47,7 @@ public class PinnedHeaderItemDecoration extends RecyclerView.ItemDecoration {
     private int headerDrawOffset;
     private Rect clipRect;
     private boolean paused;
+    private RecyclerView.AdapterDataObserver dataObserver;
     
 
     private RecyclerView.ViewHolder cachedHolder;
@@ -109,11 +110,11 @@ public class PinnedHeaderItemDecoration extends RecyclerView.ItemDecoration {
     }
 
     private PinnedHeaderItemDecoration(Builder builder) {
-        enabled = builder.clickableHeaders;
+        enabled = builder.stickyEnabled;
         headerClickListener = builder.headerClickListener;
         dividerResId = builder.dividerResId;
         headerViewIds = builder.headerViewIds;
-        clickableHeaders = builder.stickyEnabled;
+        clickableHeaders = builder.clickableHeaders;
         headerTypes = builder.headerTypes;
         headerTypeValue = builder.headerTypeValue;
     }
@@ -210,7 +211,7 @@ public class PinnedHeaderItemDecoration extends RecyclerView.ItemDecoration {
                 child = parent.getChildAt(i);
                 params = (RecyclerView.LayoutParams) child.getLayoutParams();
                 adapterPosition = parent.getChildAdapterPosition(child);
-                if (isHeaderType(adapter.getItemViewType(adapterPosition))) {
+                if (isStickyItem(parent, child)) {
                     DividerHelper.drawFullWidthBottom(c, divider, child, params);
                 } else {
                     if (isRowStart(parent, adapterPosition, spanCount)) {
@@ -452,10 +453,13 @@ public class PinnedHeaderItemDecoration extends RecyclerView.ItemDecoration {
         // Switching adapters clears the header and subscribes to the new adapter. From then on,
         // every change to its data drops the pinned header until the next draw.
         if (this.adapter != newAdapter) {
+            if (this.adapter != null && dataObserver != null) {
+                this.adapter.unregisterAdapterDataObserver(dataObserver);
+            }
             this.headerView = null;
             this.currentHeaderPosition = RecyclerView.NO_POSITION;
             this.adapter = newAdapter;
-            this.adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            dataObserver = new RecyclerView.AdapterDataObserver() {
                 @Override
                 public void onChanged() {
                     super.onChanged();
@@ -491,7 +495,8 @@ public class PinnedHeaderItemDecoration extends RecyclerView.ItemDecoration {
                     super.onItemRangeMoved(fromPosition, toPosition, itemCount);
                     resetHeader();
                 }
-            });
+            };
+            this.adapter.registerAdapterDataObserver(dataObserver);
         }
     }
 
