@@ -47,9 +47,9 @@ import server.AppServerRule;
  * The shop's alert dialog (PsAlertDialog), which nothing in the tree shows, on a built shop page (the search
  * page, opened from the start by its route): it shows its title and message, OK confirms, and the
  * non-cancelable default hides cancel and closes by its close button. The tab strip EcoLocationLayout, which
- * nothing creates, in a plain activity: a tap selects another tab, a tap on the selected one is a click. The
- * search's category filter popup (PopView), which nothing creates, on the search page: the tiles tapped are
- * confirmed as their ids, a tile tapped twice is not, and reset clears them.
+ * nothing creates, in a plain activity: a tap selects another tab, also after its tabs are rebuilt, and a tap
+ * on the selected one is a click. The search's category filter popup (PopView), which nothing creates, on the
+ * search page: the tiles tapped are confirmed as their ids, a tile tapped twice is not, and reset clears them.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -209,6 +209,33 @@ public class ShopDialogsTest {
             assertEquals(0xFFFF0000, ((TextView) strip.getChildAt(2).findViewById(R.id.tab_text)).getCurrentTextColor());
             assertEquals(0xFF000000, ((TextView) strip.getChildAt(0).findViewById(R.id.tab_text)).getCurrentTextColor());
             assertEquals(View.GONE, strip.getChildAt(0).findViewById(R.id.tab_icon).getVisibility());
+        });
+    }
+
+    @Test
+    public void theTabStripRebuiltAfterASelectionSelectsAnotherTab() {
+        OnMain.run(() -> {
+            Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+            EcoLocationLayout strip = new EcoLocationLayout(activity, Robolectric.buildAttributeSet().build());
+            List<String> told = new ArrayList<>();
+            EcoLocationLayout.OnTabSelelectListener listener = new EcoLocationLayout.OnTabSelelectListener() {
+                @Override
+                public void onTabClick(TabItem tabItem) {
+                    told.add("click " + tabItem.getTitle());
+                }
+
+                @Override
+                public void onTabSelect(TabItem data, boolean isCLick) {
+                    told.add("select " + data.getTitle() + " " + isCLick);
+                }
+            };
+            strip.addItemList(Arrays.asList(new TabItem("Goods"), new TabItem("Ratings"), new TabItem("Details")));
+            strip.addOnTabSelelectListener(listener);
+            strip.getChildAt(2).performClick();
+            strip.addItemList(Arrays.asList(new TabItem("Goods"), new TabItem("Ratings")));
+            strip.addOnTabSelelectListener(listener);
+            strip.getChildAt(1).performClick();
+            assertEquals(Arrays.asList("select Details true", "select Ratings true"), told);
         });
     }
 }

@@ -64,6 +64,7 @@ public class EcoLocationLayout extends LinearLayout {
         tabItems.clear();
         tabItems.addAll(list);
         removeAllViews();
+        selectedIndex = 0;
         // With an empty list no views remain, and tabSelect then ignores every index.
         if (tabItems.size() == 0) {
             return;
