@@ -57,6 +57,11 @@ public class WrapAdapter<T extends RecyclerView.Adapter> extends RecyclerView.Ad
             public void onItemRangeRemoved(int positionStart, int itemCount) {
                 notifyDataSetChanged();
             }
+
+            @Override
+            public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
+                notifyDataSetChanged();
+            }
         });
     }
 
