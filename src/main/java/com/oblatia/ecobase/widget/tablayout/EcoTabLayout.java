@@ -122,7 +122,8 @@ public class EcoTabLayout extends LinearLayout {
         if (title != null) {
             title.setText(tab.getTitle());
             if (tab.arrowEnabled && tab.icons != null) {
-                title.setCompoundDrawablesWithIntrinsicBounds(0, 0, tab.icons.normal, 0);
+                title.setCompoundDrawablesWithIntrinsicBounds(0, 0,
+                        Boolean.TRUE.equals(tab.checked) ? tab.icons.first : tab.icons.normal, 0);
             }
         }
         view.setOnClickListener(new OnClickListener() {
