@@ -131,7 +131,7 @@ public class GradienTextView extends AppCompatTextView {
 		// The clip is undone after each segment so it does not narrow the next one. The whole text
 		// is drawn each time, and only the part inside the clip shows.
 		canvas.save();
-		canvas.clipRect(start+getPaddingLeft(),0,end,getHeight());
+		canvas.clipRect(start+getPaddingLeft(),0,end+getPaddingLeft(),getHeight());
 		canvas.drawText(getText().toString(),getPaddingLeft(),textBaseline,paint);
 		canvas.restore();
 	}
