@@ -51,6 +51,9 @@ public class CommentItemMultiPicsAdapter extends EcoMultiItemQuickAdapter {
             // of three.
             layoutParams.rightMargin = DisplayUtils.dip2px(mContext, 3F);
             layoutParams.leftMargin = DisplayUtils.dip2px(mContext, 1.5F);
+        } else {
+            layoutParams.rightMargin = 0;
+            layoutParams.leftMargin = 0;
         }
         ivPic.setLayoutParams(layoutParams);
     }
