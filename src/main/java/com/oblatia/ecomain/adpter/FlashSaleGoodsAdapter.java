@@ -489,7 +489,7 @@ public class FlashSaleGoodsAdapter extends BaseRecyclerAdapter {
                 for (int i = s.indexOf('.') + 1; i < len; i++) {
 
                     //如果该位小数值不为0则包含小数
-                    if (Integer.parseInt("" + s.charAt(i)) >= 1) {
+                    if (s.charAt(i) >= '1' && s.charAt(i) <= '9') {
                         isDecimal = true;
                         break;
                     }
