@@ -121,11 +121,16 @@ public class GoodCommentAdapter extends EcoMultiItemQuickAdapter {
         TextView tvComment = helper.getView(R.id.tv_comment_content);
         RelativeLayout picLayout=helper.getView(R.id.layout_pics);
         // Only the first row in the adapter gets a 15dp top margin above the avatar.
-        if(helper.getAdapterPosition()==0){
-            RelativeLayout.LayoutParams params= (RelativeLayout.LayoutParams) ivAvatar.getLayoutParams();
-            params.topMargin=DisplayUtils.dip2px(context,15);
-            ivAvatar.setLayoutParams(params);
+        RelativeLayout.LayoutParams params= (RelativeLayout.LayoutParams) ivAvatar.getLayoutParams();
+        if (ivAvatar.getTag(R.id.iv_avatar) == null) {
+            ivAvatar.setTag(R.id.iv_avatar, params.topMargin);
         }
+        if(helper.getAdapterPosition()==0){
+            params.topMargin=DisplayUtils.dip2px(context,15);
+        } else {
+            params.topMargin=(Integer) ivAvatar.getTag(R.id.iv_avatar);
+        }
+        ivAvatar.setLayoutParams(params);
 
         if (TextUtils.isEmpty(entity.head_pict_url)) {
             ImageLoader.getInstance().displayImage(context, ivAvatar, R.drawable.ic_deault_user_header, new ImageLoadOptions(), null);
