@@ -67,6 +67,8 @@ public class RecommendAdapter extends EcoBaseQuickAdapter<HomeHotWordModel.HotWo
                     UrlRouter.open(mContext,list.redirect_url);
                 }
             });
+        } else {
+            helper.getView(R.id.item_hot_word).setOnClickListener(null);
         }
     }
 }
