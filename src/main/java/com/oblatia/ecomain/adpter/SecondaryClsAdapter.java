@@ -71,8 +71,10 @@ public class SecondaryClsAdapter extends EcoMultiItemQuickAdapter<SecondClassify
                 bindDoubleItem(helper, model);
                 break;
             default:
-                // Default-type items record exposure here even when id is not positive.
-                recordExposure(helper.getAdapterPosition());
+                // Default-type items whose id is not positive record exposure here.
+                if (model.id <= 0) {
+                    recordExposure(helper.getAdapterPosition());
+                }
                 bindDefaultItem(helper, model);
                 break;
         }
