@@ -64,6 +64,8 @@ public class ChannelCollectionGoodsHolder extends NewRecommendDetailHolder {
 
     private int imageSize;
 
+    private int baseTopMargin;
+
     public ChannelCollectionGoodsHolder(View itemView) {
         super(itemView);
         state = new GoodsState();
@@ -99,6 +101,7 @@ public class ChannelCollectionGoodsHolder extends NewRecommendDetailHolder {
         checkIcon = (ImageView) itemView.findViewById(R.id.ivCheck);
         taeContainer = (LinearLayout) itemView.findViewById(R.id.item_channel_tae_container);
         taeAdapterBase = (RelativeLayout) itemView.findViewById(R.id.item_channel_tae_adapter_base);
+        baseTopMargin = ((RelativeLayout.LayoutParams) taeAdapterBase.getLayoutParams()).topMargin;
         picImage = (LoaderImageView) itemView.findViewById(R.id.item_channel_tae_image_pic);
         titleView = (TextView) itemView.findViewById(R.id.item_channel_title);
         subtitleView = (TextView) itemView.findViewById(R.id.item_channel_subtitle);
@@ -180,6 +183,10 @@ public class ChannelCollectionGoodsHolder extends NewRecommendDetailHolder {
                     RelativeLayout.LayoutParams designLayoutParams = (RelativeLayout.LayoutParams) taeAdapterBase.getLayoutParams();
                     designLayoutParams.topMargin = 0;
                     taeAdapterBase.setLayoutParams(designLayoutParams);
+                } else {
+                    RelativeLayout.LayoutParams designLayoutParams = (RelativeLayout.LayoutParams) taeAdapterBase.getLayoutParams();
+                    designLayoutParams.topMargin = baseTopMargin;
+                    taeAdapterBase.setLayoutParams(designLayoutParams);
                 }
                 bindImage(brandItem);
                 bindContent(brandItem);
@@ -253,7 +260,7 @@ public class ChannelCollectionGoodsHolder extends NewRecommendDetailHolder {
     }
 
     private void setVipPrice(TextView vipPriceView, ChannelBrandItemDo item) {
-        // An empty vip_price skips setText, so the view keeps its previous text.
+        // An empty vip_price clears the text.
         if (!TextUtils.isEmpty(item.vip_price)) {
             String pre_price_text = "¥" + EcoUtil.subZeroAndDot(StringCheckUtils.formatDecimal(item.vip_price + ""));
             priceItems = new ArrayList<>();
@@ -270,6 +277,8 @@ public class ChannelCollectionGoodsHolder extends NewRecommendDetailHolder {
                 priceItems.add(new PriceItemDo(22f, pre_price_text.length()));
             }
             vipPriceView.setText(PriceSpanUtils.getPriceSpan(pre_price_text, priceItems));
+        } else {
+            vipPriceView.setText("");
         }
     }
     List<PriceItemDo> priceItems;
