@@ -137,7 +137,7 @@ public class ChannelRecommendDoubleHolder extends NewRecommendDetailHolder {
     }
 
     /**
-     * The leading "¥" is sized 13 and the rest of the string 16. tv is left unchanged when
+     * The leading "¥" is sized 13 and the rest of the string 16. tv is cleared when
      * vip_price is empty.
      */
     private void setVipPriceText(TextView tv, ChannelBrandItemDo item) {
@@ -148,6 +148,8 @@ public class ChannelRecommendDoubleHolder extends NewRecommendDetailHolder {
             list.add(new PriceItemDo(13.0F, 1));  //"¥" size 13
             list.add(new PriceItemDo(16.0F, str.length()));
             tv.setText(PriceSpanUtils.getPriceSpan(str, list));
+        } else {
+            tv.setText("");
         }
 
     }
