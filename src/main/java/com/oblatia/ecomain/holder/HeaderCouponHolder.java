@@ -58,8 +58,9 @@ public class HeaderCouponHolder extends BaseViewHolder {
     }
 
     private void loadBackground(CouponTabModel.Coupon model) {
-        // Without a model or a background URL, the view keeps whatever image it showed before.
+        // Without a model or a background URL, the view is reset to the default coupon drawable.
         if (model == null || StringUtils.isEmpty(model.background_picture)) {
+            backgroundImage.setImageResource(R.drawable.special_coupon_bg);
             return;
         }
         // The loader is asked for an image the size of the discount text's layout params, not the
