@@ -101,6 +101,7 @@ public class NewRecommendDetailImageHolder extends NewRecommendDetailHolder {
         options.width = targetWidth;
 
         detailImage.requestLayout();
+        ViewUtils.setVisible(detailImage, true);
         options.scaleType = ImageView.ScaleType.FIT_XY;
 
         ImageLoader.getInstance().displayImage(getContext(), detailImage, pictureUrl, options, null);
@@ -110,6 +111,10 @@ public class NewRecommendDetailImageHolder extends NewRecommendDetailHolder {
         FrescoPainter.getInstance().prefetch(pictureUrl, new CacheFlags(), new LoadCallback() {
             @Override
             public void onSuccess(String id, Bitmap bitmap) {
+                // A result for a URL the holder no longer shows is ignored.
+                if (!TextUtils.equals(pictureUrl, NewRecommendDetailImageHolder.this.data.pictureUrl)) {
+                    return;
+                }
                 // A missing bitmap hides the view. A successful load shows it again, since an
                 // earlier failure may have hidden it.
                 if (bitmap == null) {
@@ -131,8 +136,11 @@ public class NewRecommendDetailImageHolder extends NewRecommendDetailHolder {
             }
             @Override
             public void onFailure(String id, Throwable throwable) {
-                // On failure the image is hidden instead of being left as an empty box.
-                ViewUtils.setVisible(detailImage, false);
+                // On failure the image is hidden instead of being left as an empty box, unless the
+                // holder shows another URL by now.
+                if (TextUtils.equals(pictureUrl, NewRecommendDetailImageHolder.this.data.pictureUrl)) {
+                    ViewUtils.setVisible(detailImage, false);
+                }
             }
             @Override
             public void onSize(String id, int width, int height) {
