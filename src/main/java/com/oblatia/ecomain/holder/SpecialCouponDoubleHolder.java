@@ -51,8 +51,8 @@ public class SpecialCouponDoubleHolder extends BaseSpecialHolder {
      * @param model
      */
     private void updatePromotionText(TaeChildItemModel model) {
-        // Requires promotion_text_arr to be non-null.
-        if (model.promotion_text_arr.size() == 0) {
+        // Returns early when promotion_text_arr is null or empty.
+        if (model.promotion_text_arr == null || model.promotion_text_arr.size() == 0) {
             return;
         }
         if (StringUtils.isEmpty(model.promotion_text_arr.get(0))) {

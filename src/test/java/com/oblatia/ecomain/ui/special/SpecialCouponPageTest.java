@@ -1,14 +1,20 @@
 package com.oblatia.ecomain.ui.special;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.oblatia.ecobase.model.TaeChildItemModel;
+import com.oblatia.ecobase.widget.recycle.BaseViewHolder;
 import com.oblatia.ecomain.R;
+import com.oblatia.ecomain.adpter.SpecialListWithStyleAdapter;
 import com.oblatia.ecomain.model.CouponTabModel;
 import com.oblatia.ecomain.model.SpecialCouponFragmentModel;
 import com.oblatia.seeyoubaby.host.OnMain;
@@ -26,6 +32,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowChoreographer;
 
 import java.util.Arrays;
+import java.util.Collections;
 
 import de.greenrobot.event.EventBus;
 import server.AppServerRule;
@@ -120,6 +127,31 @@ public class SpecialCouponPageTest {
                 || OnMain.get(() -> shown(nextPage.get())).contains("Newborn diapers, 84 pack"));
 
         OnMain.closeAll(Arrays.<ActivityController<?>>asList(nextPage, host));
+        OnMain.await(() -> door.events.get() > 0);
+    }
+
+    @Test
+    public void aGoodsWithoutCouponTextsIsListedWithoutTheCouponRow() throws Exception {
+        EventBus.getDefault().register(door);
+        ShadowChoreographer.setPaused(true);
+        OnMain.startFromLauncher();
+        OnMain.passTime(2000);
+
+        ActivityController<FragmentActivity> host = OnMain.get(() -> Robolectric.buildActivity(FragmentActivity.class).setup());
+        TaeChildItemModel goods = new TaeChildItemModel();
+        goods.name = "Glass baby bottle 240ml";
+        SpecialListWithStyleAdapter adapter = OnMain.get(() -> new SpecialListWithStyleAdapter(host.get(), 2));
+        adapter.setItems(Collections.singletonList(goods));
+        View row = OnMain.get(() -> {
+            RecyclerView list = new RecyclerView(host.get());
+            list.setLayoutManager(new GridLayoutManager(host.get(), 2));
+            BaseViewHolder holder = adapter.createItemHolder(list, adapter.getItemViewType(0));
+            adapter.bindItemHolder(holder, 0);
+            return holder.itemView;
+        });
+        assertEquals(View.GONE, row.findViewById(R.id.special_discount_layout).getVisibility());
+
+        OnMain.closeAll(Arrays.<ActivityController<?>>asList(host));
         OnMain.await(() -> door.events.get() > 0);
     }
 }
