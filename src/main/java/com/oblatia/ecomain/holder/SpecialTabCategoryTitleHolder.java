@@ -36,6 +36,8 @@ public class SpecialTabCategoryTitleHolder extends SpecialCouponSingeHolder {
 
     private TextView titleView;
 
+    private Object bgLoadToken;
+
     public SpecialTabCategoryTitleHolder(View itemView) {
         super(itemView);
         titleView = (TextView) itemView.findViewById(R.id.tv_item_special_tab_category);
@@ -44,6 +46,7 @@ public class SpecialTabCategoryTitleHolder extends SpecialCouponSingeHolder {
     @Override
     public void bindData(SpecialBaseAdapter adapter, int position) {
         super.bindData(adapter, position);
+        bgLoadToken = null;
         TaeChildItemModel model = (TaeChildItemModel) adapter.getItem(position);
         // Without a model or mallManager only the inherited binding applies.
         if (model == null || mallManager == null) {
@@ -112,6 +115,8 @@ public class SpecialTabCategoryTitleHolder extends SpecialCouponSingeHolder {
      * height and centre-cropped.
      */
     private void loadTitleBackground(@NonNull String bgUrl, final boolean fitWidth) {
+        final Object token = new Object();
+        bgLoadToken = token;
         ImageLoadOptions options = new ImageLoadOptions();
         options.defaultHolder = R.color.black_f;
         options.failHolder = R.color.bg_transparent;
@@ -134,7 +139,7 @@ public class SpecialTabCategoryTitleHolder extends SpecialCouponSingeHolder {
             public void onSuccess(ImageView iv, Bitmap bitmap, String url, Object... params) {
                 // A null bitmap is ignored, and onFail does nothing, so the item keeps its current
                 // background.
-                if (bitmap != null) {
+                if (bitmap != null && token == bgLoadToken) {
                     LogUtils.debug(TAG, " title holder get title bg success ");
                     int w;
                     int h;
