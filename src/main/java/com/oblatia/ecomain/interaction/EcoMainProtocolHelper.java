@@ -118,9 +118,13 @@ public class EcoMainProtocolHelper {
         String keyword = UrlUtils.getParam(jsonParams, "keyword");
         String isCoupon = UrlUtils.getParam(jsonParams, "is_coupon");
         if (!TextUtils.isEmpty(isCoupon)) {
-            Integer.parseInt(isCoupon);
+            try {
+                CacheUtils.getInstance().putBoolean("isshow_coupon", Integer.parseInt(isCoupon) == 1);
+            } catch (NumberFormatException e) {
+                CacheUtils.getInstance().putBoolean("isshow_coupon", false);
+            }
         } else {
-            // isshow_coupon is set to false only when is_coupon is absent or empty.
+            // isshow_coupon is set to false when is_coupon is absent or empty.
             CacheUtils.getInstance().putBoolean("isshow_coupon", false);
         }
         // Resets the display flag and the h5 switch before the result page opens.
