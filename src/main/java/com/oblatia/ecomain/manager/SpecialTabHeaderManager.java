@@ -103,7 +103,8 @@ public class SpecialTabHeaderManager {
     }
 
     private void initPopup() {
-        View contentView = inflater.inflate(R.layout.special_tab_tags_pop, null);
+        View contentView = popupWindow != null ? popupWindow.getContentView()
+                : inflater.inflate(R.layout.special_tab_tags_pop, null);
         // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height. The window is created only
         // once, and later calls reuse it.
         if (popupWindow == null) popupWindow = new PopupWindow(contentView, -1, -2);
@@ -182,10 +183,13 @@ public class SpecialTabHeaderManager {
     private void createPopupTabs(List<SpecialTabModel.TabTagModel> tagModelList) {
         List<String> categoryTagList = new ArrayList<>();
         for (SpecialTabModel.TabTagModel tagModel : tagModelList) {
-            if (tagModel == null) continue;
+            if (tagModel == null) {
+                categoryTagList.add("分类");
+                continue;
+            }
 
-            // Null entries are dropped and empty names fall back to "分类", so this list can be
-            // shorter than tabTags.
+            // Null entries and empty names fall back to "分类", so this list stays aligned with
+            // tabTags by position.
             String tagName = !TextUtils.isEmpty(tagModel.name) ? tagModel.name : "分类";
             categoryTagList.add(tagName);
         }
