@@ -55,7 +55,7 @@ public class FlashSalePresenter {
                 @Override
                 public void on(FlashSaleCommonDataModel data, String error) {
                     if (data == null) {
-                        view.updateLoading(true, false);
+                        view.updateLoading(true, true);
                     } else {
                         getDataManager().saveCommonData(data);
                         view.updateLoading(false, true);
