@@ -118,7 +118,11 @@ public class SaleChannelPresenter {
         requestMarket(channelId, channelType, new ShopRequest.Answer<SaleMarketDo>() {
             @Override
             public void on(SaleMarketDo market, String error) {
-                if (!view.isActive() || market == null) {
+                if (!view.isActive()) {
+                    return;
+                }
+                if (market == null) {
+                    view.updateCompleteHeader(false);
                     return;
                 }
                 view.updateBanner(market.banner_list, market.banner_mask_picture, fromUser);
