@@ -49,6 +49,9 @@ public class SecondaryClsPresenter {
     }
 
     public void requestData(final String categoryId, boolean isRefresh) {
+        if (!TextUtils.equals(this.categoryId, categoryId)) {
+            shown = false;
+        }
         this.categoryId = categoryId;
         if (!shown && !isRefresh) {
             view.updateLoading(LoadingView.STATUS_LOADING, "");
