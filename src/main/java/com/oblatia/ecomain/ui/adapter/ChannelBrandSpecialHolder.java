@@ -101,6 +101,8 @@ public class ChannelBrandSpecialHolder extends ChannelViewHolder<BaseRecyclerAda
                 goodsAdapter.notifyDataSetChanged();
                 goodsListView.scrollTo(cbid.scrollPos);
             }
+        } else if (goodsAdapter != null) {
+            goodsAdapter.notifyDataSetChanged();
         }
 
         // Both listeners are replaced on every bind so that clicks and saved offsets go to the row
