@@ -106,7 +106,7 @@ public class ChannelDoubleGoodsHolder extends ChannelViewHolder<BaseRecyclerAdap
     }
 
     private void setVipPrice(TextView view, ChannelBrandItemDo channelTopicItemDo) {
-        // An empty vip_price leaves the view untouched, so text from an earlier bind remains.
+        // An empty vip_price clears the view, so no text from an earlier bind remains.
         if (!TextUtils.isEmpty(channelTopicItemDo.vip_price)) {
             String vipStr = "¥" + EcoUtil.subZeroAndDot(StringCheckUtils.formatPrice(channelTopicItemDo.vip_price + ""));
             List<PriceItemDo> priceList = new ArrayList<>();
@@ -115,6 +115,8 @@ public class ChannelDoubleGoodsHolder extends ChannelViewHolder<BaseRecyclerAdap
             priceList.add(new PriceItemDo(13.0F, 1));
             priceList.add(new PriceItemDo(16.0F, vipStr.length()));
             view.setText(PriceSpanUtils.buildPriceSpan(vipStr, priceList));
+        } else {
+            view.setText("");
         }
     }
 
@@ -285,10 +287,13 @@ public class ChannelDoubleGoodsHolder extends ChannelViewHolder<BaseRecyclerAdap
         View rootView = subTitleView;
         rootView.setVisibility(View.VISIBLE);
         contentsLayout.setVisibility(View.VISIBLE);
-        // With neither picture set, the header image is not reloaded, and subtitle and contents
+        headerPicView.setVisibility(View.VISIBLE);
+        // With neither picture set, the header image is hidden, and subtitle and contents
         // are left visible.
-        if (TextUtils.isEmpty(channelTopicItemDo.picture) && TextUtils.isEmpty(channelTopicItemDo.adv_picture))
+        if (TextUtils.isEmpty(channelTopicItemDo.picture) && TextUtils.isEmpty(channelTopicItemDo.adv_picture)) {
+            headerPicView.setVisibility(View.INVISIBLE);
             return;
+        }
         boolean isAdvImage = !TextUtils.isEmpty(channelTopicItemDo.adv_picture);
         // An ad picture replaces the subtitle and the contents block, so both are hidden.
         if (isAdvImage) { // 广告页都要隐藏下
