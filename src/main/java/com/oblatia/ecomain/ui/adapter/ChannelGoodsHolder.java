@@ -368,12 +368,12 @@ public class ChannelGoodsHolder extends ChannelViewHolder<BaseRecyclerAdapter> {
                 ViewUtils.showViews(false, new View[]{promotionImage});
             } else if (model.promotion_type == 5) {
                 countTimeLayout.setVisibility(View.GONE);
-                ViewUtils.showViews(true, new View[]{promotionImage});
+                ViewUtils.showViews(!TextUtils.isEmpty(model.promotion_image), new View[]{promotionImage});
             }
         }
-        // This runs after bindPromotion, so promotionTagImage ends up visible even when
-        // promotion_tag is empty.
-        ViewUtils.showViews(true, new View[]{promotionTagImage});
+        // This runs after bindPromotion, so promotionTagImage follows the same promotion_tag
+        // check.
+        ViewUtils.showViews(!TextUtils.isEmpty(model.promotion_tag), new View[]{promotionTagImage});
         panicBuyingButton.setText(model.purchase_btn);
     }
 
