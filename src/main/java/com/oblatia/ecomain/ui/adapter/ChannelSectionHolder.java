@@ -133,11 +133,11 @@ public class ChannelSectionHolder extends ChannelViewHolder<BaseRecyclerAdapter>
     @Override
     public void showMissText(ChannelBrandItemDo model,int position){
         // The lookup is repeated here so this method also works when bindView did not run with
-        // type 3. An empty history_descript leaves the previous text in place.
+        // type 3. An empty history_descript clears the previous text.
         if(missText == null){
             missText = (TextView) itemView.findViewById(R.id.sale_channel_new_miss_text);
         }
-        if(missText != null && !TextUtils.isEmpty(model.history_descript)){
+        if(missText != null){
             missText.setText(model.history_descript);
         }
     }
