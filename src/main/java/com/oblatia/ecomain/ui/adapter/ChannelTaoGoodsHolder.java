@@ -64,6 +64,7 @@ public class ChannelTaoGoodsHolder extends ChannelViewHolder<BaseRecyclerAdapter
 
     int picSize;
     int tagSize;
+    private int baseTopMargin;
     List<PriceItemDo> priceItems ;
 
     public ChannelTaoGoodsHolder(View view) {
@@ -96,6 +97,7 @@ public class ChannelTaoGoodsHolder extends ChannelViewHolder<BaseRecyclerAdapter
         promotionImage=(LoaderImageView) view.findViewById(R.id.item_channel_promotion_image) ;
 
         hideDivider = view.findViewById(R.id.item_channel_hide_divider);
+        baseTopMargin = ((RelativeLayout.LayoutParams) baseLayout.getLayoutParams()).topMargin;
 
 
     }
@@ -183,10 +185,13 @@ public class ChannelTaoGoodsHolder extends ChannelViewHolder<BaseRecyclerAdapter
 
                 //如果是第一个，去除顶部间距
                 if (position == 0) {
-                    // Only position 0 changes the top margin; this code never sets it back for
-                    // other positions.
+                    // Position 0 drops the top margin; other positions get the inflated margin back.
                     RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) baseLayout.getLayoutParams();
                     layoutParams.topMargin = 0;
+                    baseLayout.setLayoutParams(layoutParams);
+                } else {
+                    RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) baseLayout.getLayoutParams();
+                    layoutParams.topMargin = baseTopMargin;
                     baseLayout.setLayoutParams(layoutParams);
                 }
 
@@ -332,7 +337,7 @@ public class ChannelTaoGoodsHolder extends ChannelViewHolder<BaseRecyclerAdapter
     }
 
     protected void bindVipPrice(TextView vipPrice, ChannelBrandItemDo itemModel) {
-        // An empty vip_price leaves the text from the previous bind in place.
+        // An empty vip_price clears the text.
         if (!TextUtils.isEmpty(itemModel.vip_price)) {
             String priceRole = "¥";
             String price = "" + itemModel.vip_price;
@@ -356,6 +361,8 @@ public class ChannelTaoGoodsHolder extends ChannelViewHolder<BaseRecyclerAdapter
 
             vipPrice.setText(PriceSpanUtils.buildPriceSpan(price, priceItems));
 
+        } else {
+            vipPrice.setText("");
         }
     }
 
