@@ -30,6 +30,7 @@ import com.oblatia.sdk.core.DisplayUtils;
 import com.oblatia.sdk.core.LogUtils;
 import com.oblatia.sdk.core.StringUtils;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -184,7 +185,7 @@ public class ChannelYouFindHolder extends ChannelViewHolder<BaseRecyclerAdapter>
 
         rootView.setLayoutParams(layoutParams);;
 
-        // Without a subject every view keeps what the previous bind set.
+        // Without a subject every view is cleared of what the previous bind set.
         if (brandItem.youFindMarketModel != null
                 && brandItem.youFindMarketModel.you_special_subject != null) {
 
@@ -236,6 +237,20 @@ public class ChannelYouFindHolder extends ChannelViewHolder<BaseRecyclerAdapter>
                 fillGoodSize(list.get(0), size, list.size());
                 goodAdapter.setItemSize(size);
                 goodAdapter.setNewData(list);
+            } else if (goodAdapter != null) {
+                goodAdapter.setNewData(new ArrayList<YouFindMarketGoodModel>());
+            }
+        } else {
+            specialSubject = null;
+            redirectUrl = null;
+            subjectId = 0;
+            recommendView.setText("");
+            ViewUtils.setVisible(recommendView, false);
+            ViewUtils.setVisible(logoView, false);
+            ViewUtils.setVisible(buttonView, false);
+            ViewUtils.setVisible(backgroundView, false);
+            if (goodAdapter != null) {
+                goodAdapter.setNewData(new ArrayList<YouFindMarketGoodModel>());
             }
         }
     }
