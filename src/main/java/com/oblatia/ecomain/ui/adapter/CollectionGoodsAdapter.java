@@ -555,9 +555,10 @@ public class CollectionGoodsAdapter extends BaseRecyclerAdapter {
         //如果有可选中的商品，则返回true
         if (!hasCheckableGoods()) {
             // Type-1 headers are dropped only when no type-5 rows remain; type-2 headers stay.
-            for (int i = 0; i < items.size(); i++) {
+            for (int i = items.size() - 1; i >= 0; i--) {
                 if (items.get(i).item_type == 1) {
                     items.remove(i);
+                    removeData(i);
                 }
             }
         }
@@ -841,13 +842,16 @@ public class CollectionGoodsAdapter extends BaseRecyclerAdapter {
     }
 
     /**
-     * statParams is one shared map that is never cleared. With sendGoodsId false, the index is
-     * ignored and the event is sent with whatever tbid and position an earlier call left in it.
+     * statParams is one shared map. With sendGoodsId false, the index is ignored and tbid and
+     * position are removed before the event is sent.
      */
     final void trackEvent(boolean sendGoodsId, int index, String tbId, String type) {
         if (sendGoodsId) {
             statParams.put("tbid", tbId);
             statParams.put("position", index);
+        } else {
+            statParams.remove("tbid");
+            statParams.remove("position");
         }
         NodeEventStatistics.track(type, statParams);
     }
