@@ -74,6 +74,8 @@ public class DetailRecommendAdapter extends EcoBaseQuickAdapter {
             int sIndex = s.length();
             priceItemDoList.add(new PriceItemDo(14.0F, sIndex));
             ((TextView) helper.getView(R.id.item_recommend_price)).setText(PriceSpanUtils.buildPriceSpan(s, priceItemDoList));
+        } else {
+            ((TextView) helper.getView(R.id.item_recommend_price)).setText("");
         }
         // Both branches set visibility, so a reused row never keeps a tag from an earlier item.
         if (!StringUtils.isNull(item.price_btn)) {
