@@ -124,7 +124,7 @@ public class NewRecommendDetailAdapter extends BaseRecyclerAdapter {
                 break;
             case 3:
                 data = new NewRecommendDetailHolder.DetailData();
-                data.pictureUrl = emptyIfNull(items.get(position).pic);
+                data.pictureUrl = items.get(position) != null ? emptyIfNull(items.get(position).pic) : "";
                 break;
             case 4: {
                 data = new ChannelRecommendDoubleHolder.RecommendDoubleItemHolder();
@@ -152,7 +152,7 @@ public class NewRecommendDetailAdapter extends BaseRecyclerAdapter {
                 holder = new NewRecommendDetailImageHolder(convertView);
                 break;
             case 4: {
-                convertView = inflater.inflate(R.layout.layout_channel_double_item, null, false);
+                convertView = inflater.inflate(R.layout.layout_channel_double_item, parent, false);
                 holder = new ChannelRecommendDoubleHolder(convertView);
                 break;
             }
