@@ -70,8 +70,10 @@ public class RubostMarketYouFindGoodAdapter extends MarketYouFindGoodAdapter {
         LoaderImageView liv_market_you_find_good = helper.getView(R.id.liv_market_you_find_good);//商品图
         if (!StringUtils.isNull(model.pict_url)) {
             // The image is sized from getItemSize(), so setItemSize must run before binding. An
-            // empty URL leaves the previous image in place.
+            // empty URL clears the image.
             ImageLoadUtils.loadImage(getAppContext(), liv_market_you_find_good, model.pict_url, ImageLoadUtils.getScaleType(model.pict_url), getItemSize().width, getItemSize().height, 5);
+        } else {
+            liv_market_you_find_good.setImageDrawable(null);
         }
 
         // A new listener is created on every bind so it captures this row's model.
