@@ -97,7 +97,10 @@ public class SaleChannelAdapter extends BaseRecyclerAdapter implements RecyclerV
 
     public SaleChannelAdapter(Context context, RecyclerView recyclerView, LinkedList objects) {
         super(context, objects);
+        this.context = context;
+        this.inflater = ViewUtils.getLayoutInflater(context);
         this.recyclerView = recyclerView;
+        viewBinder = new ChannelViewBinder(context);
         setOnRecyclerViewListener(itemClickListener);
     }
 
