@@ -208,6 +208,9 @@ public class SecondaryClassificationFragment extends EcoBaseFragment implements 
             public void onTabSelected(EcoTab tab) {
                 // Choosing price always starts low-to-high. Other tabs sort without a direction.
                 mTabPosition = tab.getPosition();
+                if (mTabPosition == 3) {
+                    isHighToLow = false;
+                }
                 setTabEvent(mTabPosition);
                 if (mAdapter != null) {
                     mAdapter.setTabType(mTabPosition);
