@@ -214,9 +214,7 @@ public class CollectionGoodsFragment extends EcoBaseFragment implements ICollect
         }
         // The wrap adapter must exist before the header and footer are added to it. setListener
         // also needs the goods adapter to attach its change listener.
-        if (mWrapAdapter == null) {
-            mWrapAdapter = new WrapAdapter(mCollectionGoodsAdapter);
-        }
+        mWrapAdapter = new WrapAdapter(mCollectionGoodsAdapter);
         addRecycleViewHeadView();
         addRecycleViewFooterView();
         initLayoutManager();
@@ -236,7 +234,7 @@ public class CollectionGoodsFragment extends EcoBaseFragment implements ICollect
     }
 
     private void initLayoutManager() {
-        if (mRecyclerView != null && mGridLayoutManager == null) {
+        if (mRecyclerView != null) {
             // Two spans. Only view type 4 (recommended items) takes one span, or half the width.
             // Headers, titles and every other row span both columns.
             mGridLayoutManager = new GridLayoutManager(getActivity(), 2);
@@ -261,7 +259,7 @@ public class CollectionGoodsFragment extends EcoBaseFragment implements ICollect
             int space10 = (int) getResources().getDimension(R.dimen.dp_value_10);
             if (mGridItemDecoration == null) {
                 // The last argument matches the grid's span count of 2. The decoration is created
-                // and added only once, because the layout manager guard prevents a second pass.
+                // once and added to each new list view.
                 mGridItemDecoration = new CollectDoubleDecorationColumns(space10, space5, space5, 2);
             }
             mRecyclerView.addItemDecoration(mGridItemDecoration);
@@ -277,9 +275,9 @@ public class CollectionGoodsFragment extends EcoBaseFragment implements ICollect
                 if (getActivity() == null || getActivity().isFinishing()) {
                     return;
                 }
-                requestCollectionItemData(true, "");
                 mSwipeToLoadLayout.setRefreshing(true);
                 mRefreshHeader.refreshHeadder();
+                requestCollectionItemData(true, "");
             }
         });
         mSwipeToLoadLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
@@ -448,7 +446,7 @@ public class CollectionGoodsFragment extends EcoBaseFragment implements ICollect
             ToastUtils.showToast(getApplicationContext(), getResources().getString(R.string.collection_items_delete_success));
             // Each removed row lowers the decoration start position by one.
             paddingSize -= removeList.size();
-            mGridItemDecoration.setStartPosition(paddingSize);
+            mGridItemDecoration.setStartPosition(getRecommendHeaderIndex(paddingSize));
             mCollectionGoodsAdapter.removeItems(removeList);
             mWrapAdapter.notifyDataSetChanged();
             if (!itemDeleteAll) {
@@ -751,7 +749,7 @@ public class CollectionGoodsFragment extends EcoBaseFragment implements ICollect
             ToastUtils.showToast(getApplicationContext(), getResources().getString(R.string.collection_items_delete_success));
             if (mWrapAdapter != null) {
                 paddingSize--;
-                mGridItemDecoration.setStartPosition(paddingSize);
+                mGridItemDecoration.setStartPosition(getRecommendHeaderIndex(paddingSize));
                 mCollectionGoodsAdapter.removeItem(mItemPos);
                 mWrapAdapter.notifyDataSetChanged();
                 mItemSize--;
@@ -775,6 +773,9 @@ public class CollectionGoodsFragment extends EcoBaseFragment implements ICollect
         ViewUtils.setVisible(mSwipeToLoadLayout, false);
         ViewUtils.setVisible(mNoDataView, false);
         // Reuses the header layout with login texts, centered in the root over the hidden list.
+        if (mLoginView != null) {
+            mCollectionLayoutRoot.removeView(mLoginView);
+        }
         mLoginView = mLayoutInflater.inflate(R.layout.layout_item_collection_header, null);
         ((TextView) mLoginView.findViewById(R.id.tv_no_items)).setText(getResources().getText(R.string.text_goto_login_collection));
         TextView textView = ((TextView) mLoginView.findViewById(R.id.btn_goto_collection));
