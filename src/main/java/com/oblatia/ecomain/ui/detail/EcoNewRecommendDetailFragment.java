@@ -379,6 +379,7 @@ public class EcoNewRecommendDetailFragment extends EcoBaseFragment
         if (!NetworkUtils.isNetworkAvailable(getActivity().getApplicationContext())) {
             if(isPullRefresh){
                 ToastUtils.showToast(getActivity(),getResources().getString(R.string.network_error_no_network));
+                resetPullRefresh();
             }else {
                 mLoadingView.setVisibility(View.VISIBLE);
                 showContents(false);
@@ -989,7 +990,7 @@ public class EcoNewRecommendDetailFragment extends EcoBaseFragment
         } else {
             params.height = DisplayUtils.getScreenWidth(getActivity());
         }
-        params.height = params.width = DisplayUtils.getScreenWidth(getActivity());
+        params.width = DisplayUtils.getScreenWidth(getActivity());
         int height = params.height;
         mBanner.requestLayout();
         return height;
@@ -1709,9 +1710,9 @@ public class EcoNewRecommendDetailFragment extends EcoBaseFragment
             if (getActivity() == null || getActivity().isFinishing()) {
                 return;
             }
-            requestItemDetailData(true, mItemIdStr);
             mSwipeToLoadLayout.setRefreshing(true);
             mRefreshHeader.refreshHeadder();
+            requestItemDetailData(true, mItemIdStr);
         });
 
         // The page has no paging, so load-more ends at once.
