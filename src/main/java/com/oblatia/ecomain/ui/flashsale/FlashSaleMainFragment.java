@@ -118,6 +118,7 @@ public class FlashSaleMainFragment extends EcoBaseFragment implements PtrHandler
 
     //timer
     private String mTimerTag;
+    private RefreshTimeAxisReceiver mRefreshTimeReceiver;
 
     //goods list
     private FlashSaleGoodsListFragment mCurrentList;
@@ -922,6 +923,10 @@ public class FlashSaleMainFragment extends EcoBaseFragment implements PtrHandler
     public void onDestroy() {
         super.onDestroy();
         cancelTimer();
+        if (mRefreshTimeReceiver != null) {
+            getActivity().unregisterReceiver(mRefreshTimeReceiver);
+            mRefreshTimeReceiver = null;
+        }
     }
 
     @Override
@@ -940,9 +945,9 @@ public class FlashSaleMainFragment extends EcoBaseFragment implements PtrHandler
                 } else {
                     mLoadingView.setStatus(getActivity(), 30300001);
                 }
-            } else {
-                //不显示多状态视图
-                ActionGate.allow(mLoadingView, false);
+            } else if (ActionGate.allow(mLoadingView, false)) {
+                // a load that ended without data: the retry state, which loads again on a tap
+                mLoadingView.setStatus(getActivity(), LoadingView.STATUS_RETRY);
             }
         }
     }
@@ -962,7 +967,10 @@ public class FlashSaleMainFragment extends EcoBaseFragment implements PtrHandler
         IntentFilter intentFilter = new IntentFilter(FLASH_SALE_REFRESH_TIME_ACTION);
         // The alarm's broadcast arrives here. The receiver posts FlashSaleRefreshEvent, which
         // reloads page 1.
-        getActivity().registerReceiver(new RefreshTimeAxisReceiver(), intentFilter);
+        if (mRefreshTimeReceiver == null) {
+            mRefreshTimeReceiver = new RefreshTimeAxisReceiver();
+            getActivity().registerReceiver(mRefreshTimeReceiver, intentFilter);
+        }
     }
 
     /**
@@ -992,11 +1000,12 @@ public class FlashSaleMainFragment extends EcoBaseFragment implements PtrHandler
         // 12:05:01.
         time.setSeconds(1);
         Intent intent = new Intent(FLASH_SALE_REFRESH_TIME_ACTION);
-        // Request code 0 and a fixed action give the same PendingIntent on every call. RTC_WAKEUP
-        // uses wall-clock time and wakes the device.
+        // Request codes 0 and 1 with a fixed action give two distinct PendingIntents, reused on
+        // every call. RTC_WAKEUP uses wall-clock time and wakes the device.
         PendingIntent pendingIntent = PendingIntent.getBroadcast(getActivity(), 0, intent, 0);
+        PendingIntent laterPendingIntent = PendingIntent.getBroadcast(getActivity(), 1, intent, 0);
         am.set(AlarmManager.RTC_WAKEUP, time.getTime(), pendingIntent);
-        am.set(AlarmManager.RTC_WAKEUP, time.getTime() + 30 * 1000, pendingIntent);
+        am.set(AlarmManager.RTC_WAKEUP, time.getTime() + 30 * 1000, laterPendingIntent);
     }
 
     /**
@@ -1074,8 +1083,7 @@ public class FlashSaleMainFragment extends EcoBaseFragment implements PtrHandler
                 setupRecentlyRefreshAlarm();
             }
         } else { //null and 0
-            // An empty list clears the tab count. Loading is shown with headerHasData true, which
-            // hides the multi-state view.
+            // An empty list clears the tab count and shows the retry state (headerHasData true).
             mTimeTabSize = 0;
             updateLoading(true, true);
         }
