@@ -116,13 +116,17 @@ public class PomeloActionHandler {
         boolean zan = !"1".equals(model.is_zan);
         model.is_zan = zan ? "1" : "0";
         int count = 0;
+        boolean counted = true;
         try {
             count = Integer.parseInt(model.zan_count);
         } catch (NumberFormatException e) {
-            // a count given as text ("1.2w") or none: counted from 0
+            // a count given as text ("1.2w") is kept as it is; none is counted from 0
+            counted = TextUtils.isEmpty(model.zan_count);
         }
-        count = Math.max(0, count + (zan ? 1 : -1));
-        model.zan_count = String.valueOf(count);
+        if (counted) {
+            count = Math.max(0, count + (zan ? 1 : -1));
+            model.zan_count = String.valueOf(count);
+        }
         starNumView.setText(model.zan_count);
         starLayout.setSelected(zan);
         solidView.setVisibility(zan ? View.VISIBLE : View.INVISIBLE);
