@@ -311,7 +311,7 @@ class PomeloDiscoverContainerFragment : EcoBaseFragment(), IPomeloDiscoverView {
             override fun onRefresh() {
                 try {
                     // An empty fragmentList or an out-of-range mTabPosition throws here. The catch
-                    // below ends the handler without changing the refresh state.
+                    // below stops the refresh animation and requests the channel data again.
                     val item = fragmentList[mTabPosition]
                     if (item is PomeloDiscoverFragment) {
                         if (item.isAdded()) {
@@ -332,6 +332,9 @@ class PomeloDiscoverContainerFragment : EcoBaseFragment(), IPomeloDiscoverView {
                         header.refreshHeadder()
                     }
                 } catch (e: Exception) {
+                    LogUtils.error(TAG, e)
+                    stopRefreshAnimation(true)
+                    initData()
                 }
             }
         })
