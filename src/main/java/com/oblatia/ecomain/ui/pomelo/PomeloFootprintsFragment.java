@@ -198,9 +198,9 @@ public class PomeloFootprintsFragment extends EcoBaseFragment implements BaseQui
                 return;
             }
             NodeEventStatistics.recordEvent("refresh");
-            requestPomeloData(true);
             mSwipeToLoadLayout.setRefreshing(true);
             mRefreshHeader.refreshHeadder();
+            requestPomeloData(true);
         });
         mSwipeToLoadLayout.setOnLoadMoreListener(() -> mSwipeToLoadLayout.setLoadingMore(false));
         //点击失败后刷新
@@ -471,8 +471,8 @@ public class PomeloFootprintsFragment extends EcoBaseFragment implements BaseQui
         String loadMoreText = pomeloListModel.default_bottom_text;
         int page = pomeloHttpParams.page;
         String title = pomeloListModel.title;
-        if (mTvTitle != null) {
-            mTvTitle.setText(TextUtils.isEmpty(title) ? "" : title);
+        if (mTvTitle != null && !TextUtils.isEmpty(title)) {
+            mTvTitle.setText(title);
         }
         if (!TextUtils.isEmpty(loadMoreText)) {
             mPomeloFoundAdapter.setEndText(loadMoreText);
