@@ -61,6 +61,7 @@ public class ChannelListFragment extends EcoBaseFragment {
     int tabActiveColor;//选中时按钮渐变蒙层颜色
     Drawable activeDrawable, buttomDrawable;
     private OnSelectChannelListener onSelectChannelListener;
+    private boolean mDismissNotified;
 
 
     @Override
@@ -107,7 +108,9 @@ public class ChannelListFragment extends EcoBaseFragment {
         mRelativeContent.setBackgroundColor(spreadBgColor);
         mImageButton.setBackgroundDrawable(buttomDrawable);
         // mutate() keeps the 100/255 alpha from reaching other drawables that share this state.
-        mImageButton.getBackground().mutate().setAlpha(100);
+        if (mImageButton.getBackground() != null) {
+            mImageButton.getBackground().mutate().setAlpha(100);
+        }
         // The list may already have been set through setChannelList before the view existed.
         if (list == null) {
             list = new ArrayList<>();
@@ -190,6 +193,9 @@ public class ChannelListFragment extends EcoBaseFragment {
                 mRecycleView.setAdapter(mChannelAdapter);
             }
         }
+        if (mRecycleView != null && mRecycleView.getAdapter() != mChannelAdapter) {
+            mRecycleView.setAdapter(mChannelAdapter);
+        }
         // setSelectedIndex also calls notifyDataSetChanged, so this refreshes the grid even when
         // the data did not change.
         mChannelAdapter.setSelectedIndex(curSelect);
@@ -210,10 +216,13 @@ public class ChannelListFragment extends EcoBaseFragment {
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         if (hidden) {
-            if (getOnSelectChannelListener() != null) {
+            if (mDismissNotified) {
+                mDismissNotified = false;
+            } else if (getOnSelectChannelListener() != null) {
                 getOnSelectChannelListener().onDismiss();
             }
         } else {
+            mDismissNotified = false;
             if (getOnSelectChannelListener() != null) {
                 getOnSelectChannelListener().onShow();
             }
@@ -243,6 +252,7 @@ public class ChannelListFragment extends EcoBaseFragment {
     void dismissInternal(boolean allowStateLoss) {
         if (getOnSelectChannelListener() != null) {
             getOnSelectChannelListener().onDismiss();
+            mDismissNotified = true;
         }
 
         FragmentTransaction ft = getFragmentManager().beginTransaction();
@@ -317,6 +327,9 @@ public class ChannelListFragment extends EcoBaseFragment {
                 holder.background.setBackgroundDrawable(activeDrawable);
             } else {
                 holder.background.setBackgroundResource(R.drawable.channel_list_ring_bg);
+            }
+            if (holder.image != null) {
+                holder.image.setVisibility(TextUtils.isEmpty(sctd.top_picture) ? View.INVISIBLE : View.VISIBLE);
             }
             if (!TextUtils.isEmpty(sctd.top_picture)) {
                 holder.loadImage(sctd.top_picture);//加载图标
