@@ -807,7 +807,7 @@ public class FlowChannelFragment extends SaleFlowFragment implements WrapAdapter
         // This also refreshes firstItem, which the banner page listener checks.
         firstItem = ((LinearLayoutManager) mRecyclerView.getLayoutManager()).findFirstVisibleItemPosition();
         if (firstItem == 0) {
-            if (mBanner.getVisibility() == View.VISIBLE) {
+            if (bannerLayout.getVisibility() == View.VISIBLE && mBanner.getVisibility() == View.VISIBLE) {
                 try {
                     ExposureRecordDo recordDo = ExposureRecordDo.get("banner", String.valueOf(lastBannerIndex));
                     exposureRecord(10000 + lastBannerIndex, recordDo);
