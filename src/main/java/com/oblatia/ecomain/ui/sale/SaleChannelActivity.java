@@ -147,7 +147,7 @@ public class SaleChannelActivity extends EcoBaseActivity {
                     itemDo.channel_name = myData.getString("channel_name");
                 }
             }
-            String path = myData.getString("uri-call-path","");
+            String path = myData != null ? myData.getString("uri-call-path","") : "";
             itemDo.redirect_url = path;
             // The path overrides any channel_type from the extras. Sign paths only set the flag
             // and keep the type.
