@@ -1579,9 +1579,9 @@ public class SaleChannelFragment extends EcoBaseFragment implements View.OnClick
         // Market entries go into the list only when their target position is below listEnd.
         // Entries that do not fit stay in mTotalMarketList with hasInserted false and are tried
         // again on a later call. listStart is 0 for page 1; for later pages it is the number of
-        // data items already shown. With items null, listEnd equals listStart.
+        // data items already shown. With items null, listEnd is the number of data items shown.
         int listStart = pagerIndex == 1 ? 0 : mChannelAdapter.getDataCount();
-        int listEnd = items == null ? listStart : listStart + items.size();
+        int listEnd = items == null ? mChannelAdapter.getDataCount() : listStart + items.size();
         boolean insertSucess = false;
         if (mTotalMarketList != null && mTotalMarketList.size() > 0) {
             for (int i = 0; i < mTotalMarketList.size(); i++) {
@@ -1631,7 +1631,7 @@ public class SaleChannelFragment extends EcoBaseFragment implements View.OnClick
                                     // three leading such items (raised to 10) give, for target 33,
                                     // 33 - 10 - 20 = 3. That is odd, so needPatched is true.
                                     preExposureTimes = preExposureTimes < 10 ? 10 : preExposureTimes;
-                                    brandItemDo.needPatched = ((positon - preExposureTimes - listStart) % 2 == 1);
+                                    brandItemDo.needPatched = ((positon - preExposureTimes - listStart) % 2 != 0);
                                 } else {
                                     // Without a leading sttag_type 5 run, parity is taken after
                                     // the adapter's special-item count instead.
@@ -1679,8 +1679,8 @@ public class SaleChannelFragment extends EcoBaseFragment implements View.OnClick
                                     Log.i(TAG, "addMarketToItemList: signEntryPosition = " + signEntryPosition);
                                     if(signEntryPosition>=0){
                                         mChannelAdapter.getItems().remove(signEntryPosition);
+                                        installPosition = signEntryPosition;
                                     }
-                                    installPosition = signEntryPosition;
                                 }
                                 Log.i(TAG, "addMarketToItemList: add marketItem.installPosition = " + installPosition + ",viewType = " + brandItemDo.viewType + ", needPatched = " + brandItemDo.needPatched);
                                 mChannelAdapter.getItems().add(installPosition, brandItemDo);
@@ -1852,6 +1852,7 @@ public class SaleChannelFragment extends EcoBaseFragment implements View.OnClick
                     if (!StringUtils.isEmpty(currentDO.item_id)) {
                         if (currentDO.item_id.equals(tempDO.item_id)) {
                             it.remove();
+                            break;
                         }
                     }
                 }
@@ -2041,11 +2042,12 @@ public class SaleChannelFragment extends EcoBaseFragment implements View.OnClick
 
     public void onEventMainThread(LoginStateEvent event) {
         // A full refresh when the adapter asks for one; otherwise only the home tab reloads its
-        // list at the current pageIndex.
+        // list from page 1.
         if (mChannelAdapter != null && mChannelAdapter.hasSignEntry()) {
             refreshFragment();
         } else {
             if (model != null && model.position == 0) {
+                pageIndex = 1;
                 mPresenter.loadHomeItemList(true, pageIndex, getModel().id, getModel().channel_type);
             }
         }
@@ -2062,6 +2064,7 @@ public class SaleChannelFragment extends EcoBaseFragment implements View.OnClick
         }
         // The home tab reloads its list after every sign result, successful or not.
         if (model != null && model.position == 0) {
+            pageIndex = 1;
             mPresenter.loadHomeItemList(true, pageIndex, getModel().id, getModel().channel_type);
         }
         if (event != null && event.isSuccess() && event.data != null) {
