@@ -161,6 +161,7 @@ public class SaleGoodFragment extends EcoBaseFragment {
                 EcoWebViewFragment ecoWebViewFragment = EcoWebViewFragment.newInstance(web_bundle);
                 fragmentList.add(position, ecoWebViewFragment);
             } else {
+                is_youbi_mall = false;
                 VelmefenFragment velmefenFragment = TaeLoginManager.getInstance().getOrderFragment(getContext(), 2, "订单", true, true);
                 fragmentList.add(position, velmefenFragment);//我的订单
             }
@@ -310,9 +311,9 @@ public class SaleGoodFragment extends EcoBaseFragment {
      */
     private void updateCoinStatusBar() {
         try {
-            // Acts only when position 1 holds the web fragment, which means no cart tab. Any
+            // Acts only when the last slot holds the web fragment. Any
             // exception, such as an out-of-range index, is only printed.
-            Fragment fragment = fragmentList.get(1);
+            Fragment fragment = fragmentList.get(fragmentList.size() - 1);
             if (fragment instanceof EcoWebViewFragment) {
                 if (!((EcoWebViewFragment) fragment).updateTitltBarColor()) { //若无设定状态栏色值则取主题色
                     StatusBarUtils2.applyThemeStatusBar(getActivity());
