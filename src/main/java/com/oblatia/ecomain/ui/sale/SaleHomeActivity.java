@@ -34,7 +34,9 @@ public class SaleHomeActivity extends EcoBaseActivity {
         super.onCreate(savedInstanceState);
         this.setSwipeBackEnable(false);
         // Called with null, so setArgs is skipped and the fragment starts without arguments.
-        addHomeFragment(null);
+        if (getSupportFragmentManager().findFragmentById(R.id.container) == null) {
+            addHomeFragment(null);
+        }
     }
 
     @Override
