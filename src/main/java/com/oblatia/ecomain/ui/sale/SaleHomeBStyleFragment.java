@@ -736,7 +736,7 @@ public class SaleHomeBStyleFragment extends EcoBaseFragment implements View.OnCl
         lastAlpha = alpha;
         LogUtils.debug(TAG, "mScrollableLayout updateTabGradient: alpha = " + alpha);
         if (AppVersionUtils.isTabHostApp() || AppVersionUtils.isTitleAlphaApp()) {
-            mTabTitle.setAlpha(alpha);
+            mTabTitle.setAlpha(alpha / 255f);
         }
         //TabHeader渐变控制
         int tabCount = mHeaderTablayout.getTabCount();
@@ -1055,6 +1055,9 @@ public class SaleHomeBStyleFragment extends EcoBaseFragment implements View.OnCl
             return;
         }
         updateLoadding(false, false);
+        if (channelTypes == null) {
+            return;
+        }
         // 先将数据填充
         LinkedList<SaleHomeDo> saleHomeList = new LinkedList<>();
         SaleHomeDo shd;
