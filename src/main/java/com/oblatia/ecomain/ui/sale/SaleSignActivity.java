@@ -265,6 +265,7 @@ public class SaleSignActivity extends EcoBaseActivity implements OnUpdateUcoinLi
                     options.animate = true;
                 }
                 ImageLoader.getInstance().displayImage(getApplicationContext(), titleImage, homeHeadImage, options, null);
+                ViewUtils.setVisible(titleImage, true);
                 ViewUtils.setVisible(titleView, false);
 
             }
