@@ -900,6 +900,7 @@ public class NewSearchFragment extends EcoBaseFragment implements TextWatcher, V
 
     @Override
     public void onDestroy() {
+        Handler.removeMessages(MSG_FOCUS_EDITVIEW);
         super.onDestroy();
     }
 
