@@ -78,6 +78,7 @@ public class NewSearchResultBFragment extends EcoBaseFragment implements BaseQui
     private int mMallTabPosition;
     private View mMallTabView;
     private View mSecondTabView;
+    private boolean mTabListenersAdded;
     /**
      * Reads mHttpParams.keyword, so mHttpParams must already be set when this runs.
      */
@@ -802,12 +803,14 @@ public class NewSearchResultBFragment extends EcoBaseFragment implements BaseQui
             mTvKeyword.setLayoutParams(params);
             initSecondTabs();
             updateTabViews(tabs);
+            if (!mTabListenersAdded) {
+            mTabListenersAdded = true;
             mMallTabLayout.addOnTabSelelectListener(new EcoTabLayout.OnTabSelelectListener() {
                 @Override
                 public void onTabSelected(EcoTab tab) {
                     mMallTabPosition = tab.getPosition();
-                    // Uses the list passed to this call, which matches the tabs just built.
-                    handleMallTabClick(tabs.get(tab.getPosition()));
+                    // Uses the stored list, which matches the tabs last built.
+                    handleMallTabClick(mMallTabs.get(tab.getPosition()));
                 }
 
                 @Override
@@ -820,6 +823,7 @@ public class NewSearchResultBFragment extends EcoBaseFragment implements BaseQui
 
                 }
             });
+            }
         }else {
             LogUtils.info(TAG, "updateMallTab（） malltab加载失败 ");
             mMallTabView.setVisibility(View.GONE);
@@ -850,6 +854,7 @@ public class NewSearchResultBFragment extends EcoBaseFragment implements BaseQui
         mEcoTabs.add(tabPrice);
         mEcoTabLayout.removeItemList();
         mEcoTabLayout.addItemList(mEcoTabs);
+        if (!mTabListenersAdded) {
         mEcoTabLayout.addOnTabSelelectListener(new EcoTabLayout.OnTabSelelectListener() {
             @Override
             public void onTabSelected(EcoTab tab) {
@@ -872,6 +877,7 @@ public class NewSearchResultBFragment extends EcoBaseFragment implements BaseQui
                 handleTabClick(tab.getPosition());
             }
         });
+        }
     }
     /**
      * Selects the last tab whose value equals mallValue, or tab 0 if none match. An empty list
