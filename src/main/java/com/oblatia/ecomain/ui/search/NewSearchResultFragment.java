@@ -748,8 +748,7 @@ public class NewSearchResultFragment extends EcoBaseFragment implements BaseQuic
             mHttpParams.searchRecord = intent.getBooleanExtra("stay_record", false);
             mHttpParams.searchStayNumiid = intent.getLongExtra("stay_num_iid", -1);
             mHttpParams.searchStayPosition = intent.getIntExtra("stay_position", -1);
-            NodeEventStatistics.getInstance().putParam("keyword", mHttpParams.keyword);
-            NodeEventStatistics.recordPageEnter(getPageName());
+            pointKeyWord = mHttpParams.keyword;
         }
         mHttpParams.sortType = SORT_TYPE_DEFAULT;
         mHttpParams.isPriceReselect = false;
