@@ -105,11 +105,11 @@ public class NewSearchTabLayoutHelper {
         }
 
         List<EcoTab> tabList = new ArrayList<EcoTab>();
+        selectedIndex = 0;
         for (int i = 0; i < mallTabs.size(); i++) {
             EcoTab tab = new EcoTab.Builder(0).setTitle(mallTabs.get(i).getName()).build();
             tabList.add(tab);
-            // The last matching tab wins; with no match selectedIndex keeps its old value, 0 at
-            // first.
+            // The last matching tab wins; with no match selectedIndex falls back to 0.
             if (value == mallTabs.get(i).getValue()) {
                 selectedIndex = i;
             }
@@ -118,7 +118,7 @@ public class NewSearchTabLayoutHelper {
         tabLayout.tabSelect(0, selectedIndex);
         // 如果选中的索引是第一个，手动调用value切换逻辑
         if (selectedIndex == 0) {
-            value = 3;
+            value = mallTabs.get(0).getValue();
             setValueAndNotify(value);
         }
     }
