@@ -165,9 +165,8 @@ public class NewTabSearchFragment extends EcoBaseFragment implements TextWatcher
     }
 
     /**
-     * In the URI branch, mall_type must be a decimal integer, because Integer.parseInt throws
-     * NumberFormatException on null or other text. The plain-bundle branch defaults to
-     * SEARCH_TAOBAO instead.
+     * In the URI branch, a missing or non-numeric mall_type falls back to SEARCH_TAOBAO. The
+     * plain-bundle branch defaults to SEARCH_TAOBAO as well.
      */
     private void getIntentData() {
         Bundle bundle = getArguments();
@@ -176,7 +175,11 @@ public class NewTabSearchFragment extends EcoBaseFragment implements TextWatcher
                 edit_keyword = UriCallParams.getUriCallParamValue(EXTRA_SEARCH_WORD,bundle);
                 mDisplayWord = UriCallParams.getUriCallParamValue(EXTRA_DISPLAY_WORD,bundle);
                 String typeValue = UriCallParams.getUriCallParamValue(EXTRA_SEARCH_TYPE,bundle);
-                mCurrentTabValue = Integer.parseInt(typeValue);
+                try {
+                    mCurrentTabValue = Integer.parseInt(typeValue);
+                } catch (NumberFormatException e) {
+                    mCurrentTabValue = SEARCH_TAOBAO;//默认是淘宝
+                }
             } else {
                 edit_keyword = bundle.getString(EXTRA_SEARCH_WORD);
                 mDisplayWord = bundle.getString(EXTRA_DISPLAY_WORD);
@@ -1011,6 +1014,7 @@ public class NewTabSearchFragment extends EcoBaseFragment implements TextWatcher
 
     @Override
     public void onDestroy() {
+        Handler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 

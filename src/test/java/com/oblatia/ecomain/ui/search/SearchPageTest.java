@@ -8,12 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.oblatia.dilutions.UiInterpreter;
+import com.oblatia.ecobase.utils.CacheUtils;
+import com.oblatia.ecobase.utils.UriParamBuilder;
 import com.oblatia.ecobase.view.flowlayout.TagFlowLayout;
 import com.oblatia.ecomain.R;
 import com.oblatia.seeyoubaby.host.OnMain;
@@ -40,7 +43,8 @@ import server.AppServerRule;
  * The shop's search page as a user reaches it: after the start, the route "/sale/search" opens
  * NewSearchActivity, whose hot words come from the backend stand-in (stubs/server/eco); typing
  * shows the server's suggestions, a search with an empty box only asks for a word, and a search
- * for a word keeps it in the page's history, shown again once the box is cleared.
+ * for a word keeps it in the page's history, shown again once the box is cleared. The mall-tab page (the
+ * server's switch) opens from a route that names no mall, on the server's first mall.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -56,6 +60,8 @@ public class SearchPageTest {
     @After
     public void endTheProcess() throws Exception {
         EventBus.getDefault().unregister(door);
+        // The shop's cache outlives this test's app: the search switch goes with it.
+        CacheUtils.getInstance().putBoolean("is_search_version_b", false);
         OnMain.endProcess();
     }
 
@@ -105,6 +111,25 @@ public class SearchPageTest {
         TagFlowLayout words = (TagFlowLayout) activity.findViewById(R.id.flow_layout_history);
         OnMain.await(() -> history.getVisibility() == View.VISIBLE && words.getChildCount() == 1);
         assertEquals("diapers", OnMain.get(() -> ((TextView) words.getChildAt(0)).getText().toString()));
+        OnMain.closeAll(Collections.<ActivityController<?>>singletonList(controller));
+        OnMain.await(() -> door.events.get() > 0);
+    }
+
+    @Test
+    public void theMallTabSearchOpensFromARouteThatNamesNoMall() throws Exception {
+        EventBus.getDefault().register(door);
+        startTheApp();
+        OnMain.await(() -> UiInterpreter.getInstance() != null);
+        OnMain.run(() -> CacheUtils.getInstance().putBoolean("is_search_version_b", true));
+        assertTrue(OnMain.get(() -> UiInterpreter.getInstance().open("oblatia:///sale/search?params="
+                + UriParamBuilder.build("keyword", "bottle"))));
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent intent = OnMain.started(NewSearchActivity.class);
+        assertNotNull("the route started the search page", intent);
+        ActivityController<NewSearchActivity> controller = OnMain.get(() -> Robolectric.buildActivity(NewSearchActivity.class, intent).setup());
+        ViewGroup malls = (ViewGroup) controller.get().findViewById(R.id.search_tablayout);
+        OnMain.await(() -> malls.getChildCount() == 2);
+        assertTrue(OnMain.get(() -> malls.getChildAt(0).isSelected()));
         OnMain.closeAll(Collections.<ActivityController<?>>singletonList(controller));
         OnMain.await(() -> door.events.get() > 0);
     }
