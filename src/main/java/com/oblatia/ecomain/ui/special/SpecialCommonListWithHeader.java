@@ -3,6 +3,7 @@ package com.oblatia.ecomain.ui.special;
 import android.support.annotation.NonNull;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
@@ -57,12 +58,15 @@ public class SpecialCommonListWithHeader extends SpecialListBaseFragment impleme
         try {
             // syncHeaderView must be called before initView for the header to appear.
             if (mHeaderView != null) {
+                if (mHeaderView.getParent() instanceof ViewGroup) {
+                    ((ViewGroup) mHeaderView.getParent()).removeView(mHeaderView);
+                }
                 mLayoutHeaderContainer.addView(mHeaderView);
                 mHeaderView.setVisibility(View.VISIBLE);
                 mLayoutHeaderContainer.setVisibility(View.VISIBLE);
             }
         } catch (Exception e) {
-            // Reached when the header already has a parent; it is then left out and the container
+            // Reached if attaching the header fails; it is then left out and the container
             // keeps its visibility.
             LogUtils.e(TAG, "attachViewToParent, view root has attached to someone parent, now need to remove it");
         }
