@@ -119,7 +119,7 @@ public class SpecialCouponFragment extends EcoPullToRefreshFragment implements S
         int spanCount=STYLE_TWO;
         if (mFragmentModel != null) {
             layoutManager = mFragmentModel.list_style == STYLE_ONE ? new LinearLayoutManager(getActivity()) : new GridLayoutManager(getActivity(), STYLE_TWO);
-            spanCount=mFragmentModel.list_style;
+            spanCount=mFragmentModel.list_style == STYLE_ONE ? STYLE_ONE : STYLE_TWO;
         }
         mSpecialCouponAdapter=new SpecialListWithStyleAdapter(getActivity(),spanCount);
         MallManager mallManager = new MallManager();
@@ -169,12 +169,16 @@ public class SpecialCouponFragment extends EcoPullToRefreshFragment implements S
         }
         // This cast also covers the grid style, since GridLayoutManager extends
         // LinearLayoutManager. The positions come from the RecyclerView, which shows mWrapAdapter,
-        // and are passed unchanged to prepareItem.
+        // and are shifted past the header to data positions before prepareItem.
         LinearLayoutManager linearLayoutManager = (LinearLayoutManager) mRecyclerView.getLayoutManager();
         int firstVisiblePos = linearLayoutManager.findFirstVisibleItemPosition();
         int lastVisiblePos = linearLayoutManager.findLastVisibleItemPosition();
+        int headerCount = mHeadView != null ? 1 : 0;
         for (int pos = firstVisiblePos ; pos <= lastVisiblePos; pos++) {
-            mSpecialCouponAdapter.prepareItem(pos);
+            int dataPos = pos - headerCount;
+            if (dataPos >= 0 && dataPos < mSpecialCouponAdapter.getItemCount()) {
+                mSpecialCouponAdapter.prepareItem(dataPos);
+            }
         }
     }
 
@@ -370,6 +374,7 @@ public class SpecialCouponFragment extends EcoPullToRefreshFragment implements S
             // together.
             if (mFragmentModel.isRefresh) {
                 updateRefreshData();
+                mWrapAdapter.setFooterVisible(true);
             }
             // When has_more is false, the footer switches to its completed state.
             if (specialTabModel.has_more == false) {
@@ -377,6 +382,11 @@ public class SpecialCouponFragment extends EcoPullToRefreshFragment implements S
             }
             mSpecialCouponAdapter.setItems(specialTabModel.item_list);
             mWrapAdapter.notifyDataSetChanged();
+        } else if (mFragmentModel != null && mFragmentModel.isRefresh) {
+            if (mListener != null) {
+                mListener.onRefreshComplete();
+            }
+            mFragmentModel.isRefresh = false;
         }
     }
 
