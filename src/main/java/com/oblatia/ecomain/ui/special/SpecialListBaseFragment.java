@@ -75,7 +75,7 @@ public abstract class SpecialListBaseFragment extends EcoBaseFragment {
             ((SpecialOnlyGoodsListFragment) fragment).setDataModel(mCommonDataModel, mDataListModel);
             bundle.putBoolean(BUNDLE_KEY_ENTER_WITH_DATA, enterWithData);
             fragment.setArguments(bundle);
-            FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
+            FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
             transaction.add(containerId, fragment, SpecialOnlyGoodsListFragment.TAG);
             // This does not throw if the state was already saved, but the add may then be lost.
             transaction.commitAllowingStateLoss();
