@@ -98,7 +98,9 @@ public class SpecialOnlyGoodsListFragment extends SpecialListBaseFragment implem
         }
         mHasMore = mDataListModel.has_more;
         // Starts at 1 even when entering with data, so the first load-more asks for page 2.
-        mCurrentPage = FIRST_PAGE;
+        if (mDataAdapter == null) {
+            mCurrentPage = FIRST_PAGE;
+        }
 
         if (mPresenter == null) {
             mPresenter = new SpecialTabCategoryPresenter(this);
@@ -190,7 +192,9 @@ public class SpecialOnlyGoodsListFragment extends SpecialListBaseFragment implem
         // Entering with preloaded items shows them straight away without a request. The adapter
         // gets a copy, so later changes to mGoodList do not reach it directly.
         if (mEnterWithData && mGoodList.size() > 0) {
-            mDataAdapter.addData(new ArrayList<TaeChildItemModel>(mGoodList));
+            if (mDataAdapter.getItemCount() == 0) {
+                mDataAdapter.addData(new ArrayList<TaeChildItemModel>(mGoodList));
+            }
             mWrapAdapter.notifyDataSetChanged();
             updateFooter(true);
 
@@ -412,8 +416,10 @@ public class SpecialOnlyGoodsListFragment extends SpecialListBaseFragment implem
                 mDataAdapter.clearData();
             }
 
-            mGoodList.addAll(new ArrayList<>(mDataListModel.item_list));
-            mDataAdapter.addData(mDataListModel.item_list);
+            if (mDataListModel.item_list != null) {
+                mGoodList.addAll(new ArrayList<>(mDataListModel.item_list));
+                mDataAdapter.addData(mDataListModel.item_list);
+            }
 
             mWrapAdapter.notifyDataSetChanged();
         }
