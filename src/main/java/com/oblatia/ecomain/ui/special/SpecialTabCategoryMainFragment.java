@@ -924,6 +924,7 @@ public class SpecialTabCategoryMainFragment extends EcoBaseFragment implements W
             if (!TextUtils.isEmpty(mTabName)) {
                 NodeEventStatistics.getInstance().putParam("type", mTabName);
             }
+            NodeEventStatistics.getInstance().putParam("trigger", trigger);
             NodeEventStatistics.track("navigation");
         }
     }
@@ -1709,9 +1710,7 @@ public class SpecialTabCategoryMainFragment extends EcoBaseFragment implements W
             if (mTabList != null && mTabList.size() > 0) {
                 List<String> mTabsNames = new ArrayList<>();
                 for (SpecialTabModel.TabTagModel item : mTabList) {
-                    if (item != null) {
-                        mTabsNames.add(!TextUtils.isEmpty(item.name) ? item.name : "分类");
-                    }
+                    mTabsNames.add(item != null && !TextUtils.isEmpty(item.name) ? item.name : "分类");
                 }
                 createTabViews(mTabsNames);
             }
@@ -1950,12 +1949,13 @@ public class SpecialTabCategoryMainFragment extends EcoBaseFragment implements W
                             backup = item.brand_area_tab_id;
                         }
 
-                        // Only the first mTabTagSize headers are mapped, which keeps writes inside
-                        // mTabMapToAdapterIndex. Extra groups still get header rows but no tab
-                        // slot.
-                        if (tabSize < mTabTagSize) {
-                            mTabMapToAdapterIndex[tabSize++] = result.size() + subIndex;
-                            LogUtils.debug(TAG, "insertListItemHeader, map to adapter, index: " + tabSize + ", pos: " + result.size());
+                        // Each header is mapped to the slot of the tab with the same id, which keeps
+                        // writes inside mTabMapToAdapterIndex. Groups without a matching tab still
+                        // get header rows but no tab slot.
+                        int tabIndex = findTabIndexById(item.brand_area_tab_id);
+                        if (tabIndex >= tabSize && tabIndex < mTabTagSize) {
+                            mTabMapToAdapterIndex[tabIndex] = result.size() + subIndex;
+                            LogUtils.debug(TAG, "insertListItemHeader, map to adapter, index: " + tabIndex + ", pos: " + result.size());
                         }
                         result.add(temp);
                     }
@@ -1967,6 +1967,18 @@ public class SpecialTabCategoryMainFragment extends EcoBaseFragment implements W
             }
         }
         return result;
+    }
+
+    private int findTabIndexById(int tabId) {
+        if (mTabList != null) {
+            for (int i = 0; i < mTabList.size(); i++) {
+                SpecialTabModel.TabTagModel tab = mTabList.get(i);
+                if (tab != null && tab.id == tabId) {
+                    return i;
+                }
+            }
+        }
+        return -1;
     }
 
     @Override
