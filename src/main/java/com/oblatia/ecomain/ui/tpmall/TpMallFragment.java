@@ -441,7 +441,7 @@ public class TpMallFragment extends EcoWebViewFragment {
             tv_rebate.setText(UrlUtils.formatText(rbd.unfold));
             tv_rebate.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, R.drawable.ic_rebate_unfold, 0);
             frame_rebate_container.setOnClickListener(rebateClickListener);
-            Fragment fragment = getChildFragmentManager().findFragmentByTag("classify_tag");
+            Fragment fragment = getChildFragmentManager().findFragmentByTag(REBATE_FLOAT_TAG);
             // commitAllowingStateLoss lets this commit after state is saved, at the cost of losing
             // the change on restore.
             FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
