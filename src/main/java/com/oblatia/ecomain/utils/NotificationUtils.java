@@ -11,6 +11,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.support.annotation.Nullable;
 import android.support.v4.app.NotificationCompat;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
 import android.view.View;
@@ -316,6 +317,9 @@ public class NotificationUtils {
         if ( Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN ) {
 
             final Notification notification = builder.build();
+            if ( notification.contentView == null ) {
+                return resolveTitleColorFallback( context );
+            }
             final ViewGroup f = (ViewGroup) notification.contentView.apply( context, new FrameLayout( context ) );
 
             TextView titleView = (TextView) f.findViewById( R.id.title );
@@ -353,7 +357,7 @@ public class NotificationUtils {
             }
         }
 
-        return R.color.white_a;
+        return ContextCompat.getColor( context, R.color.white_a );
     }
 
     private static int resolveTitleColorFallback(Context context) {
@@ -397,12 +401,12 @@ public class NotificationUtils {
             else {
 
                 if ( Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ) {
-                    return R.color.black_a;
+                    return ContextCompat.getColor( context, R.color.black_a );
                 }
             }
         }
 
-        return R.color.white_a;
+        return ContextCompat.getColor( context, R.color.white_a );
     }
 
     private static abstract class Filter {
