@@ -149,12 +149,16 @@ public class AverageViewGroup extends ViewGroup {
         // 60) / 4 = 240. Integer division leaves any remainder on the right.
         for (int i = 0; i < count; i++) {
             childView = getChildAt(i);
-            measureChild(childView, widthMeasureSpec, heightMeasureSpec);
             final MarginLayoutParams lp = (MarginLayoutParams) childView.getLayoutParams();
             //计算每个childView的宽度
             int measuredWidth = (sizeWidth - getPaddingLeft()-getPaddingRight() - (columnCount - 1) * itemSpace) / columnCount;
             //重新设置childView的LayoutParams
             childView.getLayoutParams().width = measuredWidth;
+            measureChild(childView, widthMeasureSpec, heightMeasureSpec);
+            // Rows past limitLines are not laid out, so they add no height.
+            if (i / columnCount >= limitLines) {
+                continue;
+            }
             //计算childView占用的高度
             int measuredHeight = childView.getMeasuredHeight() + lp.topMargin + lp.bottomMargin + lineSpace;
             //每行第一个累加高度，其余取最大值
@@ -192,7 +196,7 @@ public class AverageViewGroup extends ViewGroup {
 
             // A row past limitLines ends the loop, and those children get no layout call in this
             // pass. E.g. limitLines 2 and columnCount 4 place only indexes 0 to 7.
-            if (i % columnCount == 0 && i > 1) {
+            if (i % columnCount == 0 && i > 0) {
                 //更新子view的所在行
                 if (mAllViews.size() < limitLines - 1){
                     mLineHeight.add(lineHeight);
@@ -201,7 +205,7 @@ public class AverageViewGroup extends ViewGroup {
                     currentLineViews = new ArrayList<>();
                     // Rows after the first include lineSpace in their height, matching the top
                     // margin set below.
-                    lineHeight = childHeight + lp.topMargin + lp.bottomMargin + lineSpace;
+                    lineHeight = childHeight + lp.bottomMargin + lineSpace;
                 }else {
                     break;
                 }
