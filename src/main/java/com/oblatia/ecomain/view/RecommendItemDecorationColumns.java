@@ -51,9 +51,9 @@ public class RecommendItemDecorationColumns extends ItemDecorationColumns {
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         int position = parent.getChildAdapterPosition(view);
 
-        // Positions up to and including headerCount get no offset. Example: with headerCount 2,
-        // positions 0, 1 and 2 are skipped. With headerCount 0, no item gets any offset.
-        if (position <= headerCount || headerCount == 0) {
+        // Positions below headerCount get no offset. Example: with headerCount 2,
+        // positions 0 and 1 are skipped. With headerCount 0, no item gets any offset.
+        if (position < headerCount || headerCount == 0) {
             // 直接跳出即可
             return;
         }
