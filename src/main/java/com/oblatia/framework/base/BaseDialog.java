@@ -53,9 +53,11 @@ public class BaseDialog extends Dialog implements SkinSupport{
      }
 
     protected BaseDialog(Context context, boolean cancelable, OnCancelListener cancelListener) {
-        // This constructor skips initViewFactory, so viewFactory is left null and setContentView
-        // or the skin methods throw NullPointerException.
+        // Like the other constructors, this one sets up viewFactory for setContentView
+        // and the skin methods.
         super(context, cancelable, cancelListener);
+        mContext = context;
+        initViewFactory();
     }
 
     private void initViewFactory() {
