@@ -68,6 +68,7 @@ public abstract class FrameworkActivity extends BaseActivity implements SkinSupp
 	private SwipeBackActivityHelper mHelper;
 	protected  String mPageTime;
 	private boolean onlySwipeOnEdge=false;//是否只在左侧边缘滑动返回
+	private volatile boolean mDestroyed = false;
 	protected boolean forceSwipe = false;
 	public Context context;
 
@@ -144,6 +145,7 @@ public abstract class FrameworkActivity extends BaseActivity implements SkinSupp
             m.setAccessible(true);
             isTranslucentOrFloating = (boolean) m.invoke(null, ta);
             m.setAccessible(false);
+            ta.recycle();
         } catch (Exception e) {
             LogUtil.error(TAG, "isTranslucentOrFloating occur error: " + e.getMessage());
         }
@@ -160,6 +162,9 @@ public abstract class FrameworkActivity extends BaseActivity implements SkinSupp
                     @Override
                     public void run() {
                         initEventBusImp();
+                        if (mDestroyed) {
+                            EventBus.getDefault().unregister(FrameworkActivity.this);
+                        }
                     }
                 });
             } else {
@@ -339,6 +344,7 @@ public abstract class FrameworkActivity extends BaseActivity implements SkinSupp
         viewFactory = null;
         LogManager.flush();
         super.onDestroy();
+        mDestroyed = true;
         try {
             if (isHandleEventBus) {
                 if (EventBus.getDefault().isRegistered(FrameworkActivity.this)) {
@@ -514,13 +520,11 @@ public abstract class FrameworkActivity extends BaseActivity implements SkinSupp
         if (!TextUtils.isEmpty(activityPage) && !TextUtils.isEmpty(mMainTab)
                 && !TextUtils.isEmpty(currentPage)) {
             if (mMainTab.contains(activityPage + "(")) {
-                // Uses the first bracket pair in the whole string, even if it belongs to an
-                // earlier name.
-                int i0 = mMainTab.indexOf("(");
-                int i1 = mMainTab.indexOf(")");
-                String tab = mMainTab.substring(i0 + 1, i1);
-                mMainTab = mMainTab.replace("(" + tab + ")", "("
-                        + currentPage + ")");
+                // Uses the bracket pair that follows the activity page name.
+                int i0 = mMainTab.indexOf(activityPage + "(") + activityPage.length();
+                int i1 = mMainTab.indexOf(")", i0);
+                mMainTab = mMainTab.substring(0, i0 + 1) + currentPage
+                        + mMainTab.substring(i1);
             } else {
                 mMainTab = mMainTab.replace(activityPage,
                         activityPage + "(" + currentPage
