@@ -26,7 +26,10 @@ public class DeviceDnsController {
     public synchronized String getDna() {
         if (dna == null) {
             Context context = AppContext.getContext();
-            dna = context == null ? "" : ConfigStore.getString(KEY_DNA, context);
+            if (context == null) {
+                return "";
+            }
+            dna = ConfigStore.getString(KEY_DNA, context);
         }
         return dna;
     }
