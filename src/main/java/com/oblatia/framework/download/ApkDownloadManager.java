@@ -48,7 +48,10 @@ public class ApkDownloadManager {
                 : config.dirPath;
         new File(dir).mkdirs();
         String name = Uri.parse(config.url).getLastPathSegment();
-        if (StringUtils.isEmpty(name)) {
+        if (name != null) {
+            name = new File(name).getName();
+        }
+        if (StringUtils.isEmpty(name) || ".".equals(name) || "..".equals(name)) {
             name = String.valueOf(config.url.hashCode());
         }
         DownloadManager manager = DownloadManager.getInstance(app);
