@@ -15,13 +15,13 @@ public class Hmac {
         byte[] ipad = new byte[64];
         byte[] opad = new byte[64];
         byte[] kbuf = new byte[64];
-        int keyb_len = key.length();
+        int keyb_len = key.getBytes().length;
         int k_ipad_len;
 
         Sha1 sha1 = new Sha1();
 
         /* check key length */
-        if (key.length() > 64) {
+        if (keyb_len > 64) {
             /* use SHA1(key) if key is too long */
             keyb = sha1.digest(key.getBytes());
             keyb_len = keyb.length;
@@ -36,7 +36,7 @@ public class Hmac {
                 kbuf[i] = keyb[i];
             }
         }
-        // keyb_len is the char count for short keys, so this may start past the copied bytes; kbuf
+        // keyb_len is the byte count of the copied key, so this starts past the copied bytes; kbuf
         // is already zero from allocation.
         for (int i = keyb_len; i < 64; i++) {
             kbuf[i] = 0;
