@@ -60,10 +60,12 @@ public class HttpDnsCacheManager {
                     try {
 
                         List<HttpDnsModel> list = (List<HttpDnsModel>) object;
-                        cacheList.clear();
-                        cacheList.addAll(list);
+                        synchronized (HttpDnsCacheManager.this) {
+                            cacheList.clear();
+                            cacheList.addAll(list);
 
-                        domainIpMap.clear();
+                            domainIpMap.clear();
+                        }
                         loadIntoMap(context);
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -77,7 +79,7 @@ public class HttpDnsCacheManager {
 
     }
 
-    public void saveList(List<HttpDnsModel> list) {
+    public synchronized void saveList(List<HttpDnsModel> list) {
         try {
             if (list == null || list.size() == 0) {
                 cacheList.clear();
@@ -99,7 +101,7 @@ public class HttpDnsCacheManager {
     /***
      * 已经从域名列表中选择了域名去判断的，在进行协议判断没必要再去选择域名
      */
-    public boolean shouldUseHttpDns(String domain, String url) {
+    public synchronized boolean shouldUseHttpDns(String domain, String url) {
 
         if (url == null) {
             return false;
@@ -138,7 +140,7 @@ public class HttpDnsCacheManager {
     /**
      * 取一个ip,如果有多个ip,利用random取其中一个
      */
-    public String getIp(String domain) {
+    public synchronized String getIp(String domain) {
         if (cacheList == null||StringUtils.isEmpty(domain)) {
             return null;
         }
@@ -166,7 +168,7 @@ public class HttpDnsCacheManager {
 
     }
 
-    public String getDomain(String ip) {
+    public synchronized String getDomain(String ip) {
 
         if (cacheList == null || StringUtils.isEmpty(ip)) {
             return ip;
@@ -180,7 +182,7 @@ public class HttpDnsCacheManager {
             String domain = entry.getKey();
             String ips = entry.getValue();
 
-            if(ips != null && ips.contains(ip)) {
+            if(ips != null && ("," + ips + ",").contains("," + ip + ",")) {
                 return domain;
             }
         }
@@ -229,7 +231,11 @@ public class HttpDnsCacheManager {
         }
 
         try {
-            return url.replace(oldHost, newHost);
+            int index = url.indexOf(oldHost);
+            if (index < 0) {
+                return url;
+            }
+            return url.substring(0, index) + newHost + url.substring(index + oldHost.length());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -280,9 +286,11 @@ public class HttpDnsCacheManager {
                 @Override
                 public Object onExcute() {
 
-                    for (HttpDnsModel model : cacheList) {
-                        domainIpMap.put(model.getDomain(), model.getIp());
-                        LogUtil.d(TAG,"域名:" + model.getDomain() + "-->ip:" + model.getIp());
+                    synchronized (HttpDnsCacheManager.this) {
+                        for (HttpDnsModel model : cacheList) {
+                            domainIpMap.put(model.getDomain(), model.getIp());
+                            LogUtil.d(TAG,"域名:" + model.getDomain() + "-->ip:" + model.getIp());
+                        }
                     }
 
                     return null;

@@ -11,6 +11,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.net.URI;
+import java.util.Collections;
 
 import server.AppServer;
 import server.AppServerRule;
@@ -41,5 +42,23 @@ public class HttpDnsServerTest {
             Thread.sleep(100);
         }
         assertEquals(served, cache.getIp("news.apihub.example"));
+    }
+
+    @Test
+    public void anAddressIsNotMatchedToTheDomainOfALongerAddress() {
+        HttpDnsCacheManager cache = new HttpDnsCacheManager(RuntimeEnvironment.getApplication());
+        HttpDnsModel model = new HttpDnsModel();
+        model.setDomain("news.apihub.example");
+        model.setIp("10.0.0.12");
+        cache.saveList(Collections.singletonList(model));
+        assertEquals("news.apihub.example", cache.getDomain("10.0.0.12"));
+        assertEquals("10.0.0.1", cache.getDomain("10.0.0.1"));
+    }
+
+    @Test
+    public void onlyTheHostOfAUrlIsReplaced() {
+        HttpDnsCacheManager cache = new HttpDnsCacheManager(RuntimeEnvironment.getApplication());
+        assertEquals("https://10.0.0.1/news.apihub.example/list",
+                cache.replaceHost("https://news.apihub.example/news.apihub.example/list", "news.apihub.example", "10.0.0.1"));
     }
 }
