@@ -36,6 +36,8 @@ public class HttpDnsExManager extends FrameworkManager {
 
     public HttpResult fetchFile(HttpHelper httpHelper,String etag) {
 
+        cacheManager.getProvider().generate().remove("If-None-Match");
+        cacheManager.getProvider().generate().remove("If-Modified-Since");
         if (!StringUtils.isEmpty(etag)) {
             if(!etag.contains("GMT")) {
                 cacheManager.getProvider().generate().put("If-None-Match", etag);
