@@ -71,6 +71,8 @@ public class HttpDnsScheduler {
                 public void run() {
                     if (state != statusFailed) {
                         scheduleFetch();
+                    } else {
+                        new Handler().postDelayed(this, 90 * 1000);
                     }
                 }
             }, 90 * 1000);
@@ -125,7 +127,7 @@ public class HttpDnsScheduler {
                 }catch (Exception e) {
                     e.printStackTrace();
                 }
-                return false;
+                return statusFailed;
 
             }
 
