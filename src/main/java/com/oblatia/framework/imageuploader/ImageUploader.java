@@ -22,6 +22,7 @@ import com.oblatia.sdk.core.StringUtils;
 
 import java.io.File;
 import java.io.IOException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -400,12 +401,12 @@ public class ImageUploader {
                     cache.save(files); //缓存上传中图片信息
                     for (UnUploadPicModel picModel : files) {
                         // In this branch, keep-original uploads use TaskUploadListener, which
-                        // updates the cache but never touches the batch trackers. The other path
-                        // uses BatchUploadListener, which does.
+                        // updates the cache and, through a BatchUploadListener, the batch
+                        // trackers. The other path uses BatchUploadListener itself.
                         if (options.isKeepOriginal()) {//单张上传
                             // When several pending entries are uploaded, handle ends up as the
                             // handle of the last one started.
-                            handle = selectUploader(options).uploadFileSingle(picModel, options, new TaskUploadListener(picModel, options, callback, listener));
+                            handle = selectUploader(options).uploadFileSingle(picModel, options, new TaskUploadListener(picModel, options, callback, batchCallback, listener));
                         } else {
                             handle = selectUploader(options).uploadFileWithRetry(picModel, options, new BatchUploadListener(picModel, options, callback, batchCallback, listener));
                         }
@@ -442,9 +443,6 @@ public class ImageUploader {
                         item != null ? item.getStrFilePathName() : "",
                         "0", "当前无网络",
                         OSSImageUploader.getMediaTypeValue(options), true);
-                if (null != batchCallback) {
-                    batchCallback.onComplete(new ArrayList<String>(), "0", "当前无网络");
-                }
             }
         }
         return handle;
@@ -731,16 +729,19 @@ public class ImageUploader {
             }
             if (config.getHeaders() != null) {
                 try {
-                    String url = API.QINIU_TOKEN_GET.getUrl() + "?scope=" + scope;
+                    String url = API.QINIU_TOKEN_GET.getUrl() + "?scope=" + URLEncoder.encode(scope.toString(), "UTF-8");
                     HttpResult result = new HttpHelper().execute(url, 0, config.getHeaders(), null);
                     if (result.isSuccess()) {
                         if (result.getResult() != null) {
                             JSONArray array = new JSONArray(result.getResult().toString());
                             if (array.length() > 0) {
-                                for (int i = 0; i < array.length(); i++) {
-                                    // Tokens are assigned by position: the i-th token in the
-                                    // response goes to files.get(i).
-                                    files.get(i).strToken = array.getString(i);
+                                int j = 0;
+                                for (int i = 0; i < files.size() && j < array.length(); i++) {
+                                    // Tokens are assigned in order to the files with a non-empty
+                                    // name, matching the order of the scope.
+                                    if (!TextUtils.isEmpty(files.get(i).strFileName)) {
+                                        files.get(i).strToken = array.getString(j++);
+                                    }
                                 }
                             }
                         }
@@ -882,12 +883,14 @@ public class ImageUploader {
         private UploadParams options;
         private SimpleUploadCallback callback;
         private UploadListener listener;
+        private BatchUploadListener tracker;
 
-        public TaskUploadListener(UnUploadPicModel model, UploadParams options, final SimpleUploadCallback callback, final UploadListener listener) {
+        public TaskUploadListener(UnUploadPicModel model, UploadParams options, final SimpleUploadCallback callback, final BatchCallback batchCallback, final UploadListener listener) {
             this.model = model;
             this.options = options;
             this.callback = callback;
             this.listener = listener;
+            this.tracker = new BatchUploadListener(model, options, null, batchCallback, null);
         }
 
         @Override
@@ -909,6 +912,7 @@ public class ImageUploader {
             if (listener != null) {
                 listener.onSuccess(result);
             }
+            tracker.updateStatus(result.getLegacyToken(), true);
         }
 
         @Override
@@ -945,6 +949,7 @@ public class ImageUploader {
             if (listener != null) {
                 listener.onFail(result);
             }
+            tracker.updateStatus(result.getLegacyToken(), false);
         }
 
         @Override
@@ -952,6 +957,7 @@ public class ImageUploader {
             if (callback != null) {
                 callback.onProgress(token, percent);
             }
+            tracker.onProcess(token, percent);
         }
     }
 
