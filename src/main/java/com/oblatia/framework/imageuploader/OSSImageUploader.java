@@ -246,7 +246,7 @@ public class OSSImageUploader extends BaseImageUploader {
             }
             return taskHandle;
         }
-        if (params.getMediaType() == null && params.getRetryCount() == 0) {
+        if (params != null && params.getMediaType() == null && params.getRetryCount() == 0) {
             params.setMediaType(ImageUploaderMediaType.IMAGE);
         }
 
