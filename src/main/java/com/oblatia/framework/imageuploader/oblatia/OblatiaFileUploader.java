@@ -55,7 +55,7 @@ public class OblatiaFileUploader {
 
     public String uploadFile(String fileKey, String filePath, int type) {
         // Reset per call, so getRetryCount reports only this upload; the part tasks increment it
-        // from pool threads without synchronization.
+        // from pool threads while holding this instance's lock.
         retryCount = 0;
         RandomAccessFile br = null;
         try {
@@ -160,7 +160,10 @@ public class OblatiaFileUploader {
                     _chunkSize = file.length() - (chunkCount - 1) * chunkSize;
                 }
                 byte[] temdata = new byte[(int) _chunkSize];
-                // A new reader is opened per part, and only the last one is closed in finally.
+                // A new reader is opened per part; the previous one is closed first, and the last one in finally.
+                if (br != null) {
+                    br.close();
+                }
                 br = new RandomAccessFile(filePath, "r");
                 long start = i * chunkSize;
                 br.seek(start);
@@ -187,7 +190,9 @@ public class OblatiaFileUploader {
                             // 上传请求失败，准备重试
                             for (int k = 0; k < MAX_RETRY_COUNT; k++) {
                                 LogUtil.d(logTag, partNumber + "分片 上传失败,开始第" + k + "次重试");
-                                retryCount++;// 总的重试次数
+                                synchronized (OblatiaFileUploader.this) {
+                                    retryCount++;// 总的重试次数
+                                }
                                 resPartUpload = manager.uploadPart(chunk);
                                 if (resPartUpload) {
                                     // 重试上传成功，缓存数据到内存
