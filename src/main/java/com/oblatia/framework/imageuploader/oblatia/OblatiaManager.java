@@ -141,6 +141,8 @@ public class OblatiaManager extends FrameworkManager {
             }
         } catch (Throwable e) {
             e.printStackTrace();
+        } finally {
+            if (resp != null) resp.close();
         }
 
         return false;
