@@ -18,6 +18,7 @@ import com.qiniu.android.storage.UploadManager;
 import com.qiniu.android.storage.UploadOptions;
 
 import java.io.IOException;
+import java.net.URLEncoder;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -135,6 +136,14 @@ public class QiniuManager {
 					}, null));
 		} catch (Exception e) {
 			e.printStackTrace();
+			if (listener != null) {
+				UploadResult uploadResult = new UploadResult();
+				uploadResult.setSuccess(false);
+				uploadResult.setFilePath(model.strFilePathName);
+				uploadResult.setErrorMessage(e.getMessage());
+				uploadResult.setErrorCode("0");
+				listener.onFail(uploadResult);
+			}
 		}
 	}
 
@@ -217,7 +226,7 @@ public class QiniuManager {
 			if (protocol != null) {
 				try {
 					StringBuilder sb = new StringBuilder();
-					sb.append(API.QINIU_TOKEN_GET.getUrl()).append("?scope=").append(builder);
+					sb.append(API.QINIU_TOKEN_GET.getUrl()).append("?scope=").append(URLEncoder.encode(builder.toString(), "UTF-8"));
 					String url = sb.toString();
 					HttpHelper protocolHelper = new HttpHelper();
 					HttpResult result = protocolHelper.request(url, 0, protocol, null);
@@ -226,12 +235,16 @@ public class QiniuManager {
 							JSONArray mJsonObject = new JSONArray(result.getResult().toString());
 							if (mJsonObject.length() > 0) {
 								// Tokens are assigned by position, so the response order must
-								// match the list order. The names sent skip empty file names, but
-								// indexing here does not, so a response longer than the list
+								// match the list order. The names sent skip empty file names, and
+								// so does indexing here; a response longer than the named items
 								// throws and makes this method return false.
+								int j = 0;
 								for (int i = 0; i < mJsonObject.length(); i++) {
+									while (TextUtils.isEmpty(listUploadImage.get(j).strFileName)) {
+										j++;
+									}
 									Logger.i(TAG, i + "获取token成功");
-									listUploadImage.get(i).strToken = mJsonObject.getString(i);
+									listUploadImage.get(j++).strToken = mJsonObject.getString(i);
 
 								}
 							}
