@@ -131,9 +131,9 @@ public class AppFrontBackgroundWatcher implements Application.ActivityLifecycleC
             String simpleName = activity.getClass().getSimpleName();
             LogUtil.log(TAG, "--> onActivityStopped-->" + simpleName);
             activityStates.put(simpleName, true);//当前Activity停止了
-            // The background event needs every ignored activity of the session watcher to be
-            // tracked and stopped; stopping an ignored activity itself never sends it.
-            if (isAllIgnoredStopped()) {
+            // The background event needs every tracked activity to be stopped, with untracked
+            // ignored activities counted as stopped; stopping an ignored activity itself never sends it.
+            if (isAllIgnoredStopped() && !activityStates.containsValue(false)) {
                 if (isIgnoredActivity(simpleName)) {//忽略的 activity，不发送后台事件
                     LogUtil.log(TAG, "--> 忽略列表，不发送后台事件");
                     return;
@@ -159,8 +159,8 @@ public class AppFrontBackgroundWatcher implements Application.ActivityLifecycleC
     public void onActivityDestroyed(Activity activity) {
         String simpleName = activity.getClass().getSimpleName();
         LogUtil.log(TAG, "--> onActivityDestroyed-->" + simpleName);
-        // Removing the entry makes the all-stopped check fail for an ignored activity that has
-        // been destroyed, because untracked names count as not stopped.
+        // Removing the entry makes a destroyed activity count as stopped in the all-stopped
+        // check, because untracked names count as stopped.
         if (activityStates.containsKey(simpleName)) {
             activityStates.remove(simpleName);
         }
@@ -289,9 +289,9 @@ public class AppFrontBackgroundWatcher implements Application.ActivityLifecycleC
             List<String> ignoredActivities = getIgnoredActivities();
             if (ignoredActivities != null && ignoredActivities.size() > 0) {
                 for (String activity : ignoredActivities) {
-                    // The condition reduces to: the name is tracked and its stored value is true.
-                    // A name never seen counts as not stopped.
-                    if (activityStates.containsKey(activity) && ((activityStates.containsKey(activity) && activityStates.get(activity)) || !activityStates.containsKey(activity))) {
+                    // The condition reduces to: the name is untracked or its stored value is true.
+                    // A name never seen counts as stopped.
+                    if (!activityStates.containsKey(activity) || Boolean.TRUE.equals(activityStates.get(activity))) {
 
                     } else {
                         return false;
