@@ -93,18 +93,19 @@ public class NotifycationController implements INotifycation {
             int notifyId = info.getId();
             if (info.getDeleteIntent() != null) {
                 notification.deleteIntent = info.getDeleteIntent();
+            }
 
-                // On this path notify is not called here. The listeners get the manager and id and
-                // must post it themselves, so nothing is shown if none are registered.
-                if (needListenerCallback) {
-                    dispatchCreatedWithManager(notification, notificationManager,
-                            notifyId);
-                } else {
-                    notificationManager.notify(notifyId, notification);
-                }
+            // On this path notify is not called here. The listeners get the manager and id and
+            // must post it themselves, so nothing is shown if none are registered.
+            if (needListenerCallback) {
+                dispatchCreatedWithManager(notification, notificationManager,
+                        notifyId);
+            } else {
+                notificationManager.notify(notifyId, notification);
             }
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         }
 
         return true;
