@@ -289,6 +289,12 @@ public class PatchApkManager {
 		try {
 			LogUtil.i(logTag, "clearPatch");
 			TinkerInstaller.cleanPatch(context);
+			File[] files = new File(context.getFilesDir()+tinkerDirName).listFiles();
+			if(files != null){
+				for(File patchFile : files){
+					patchFile.delete();
+				}
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
