@@ -30,7 +30,7 @@ public class FileUtil {
             return "";
         }
         String name = Uri.parse(url).getLastPathSegment();
-        return name == null ? "" : name;
+        return name == null ? "" : new File(name).getName();
     }
 
     /** Downloads url into the folder dir under its own file name. */
