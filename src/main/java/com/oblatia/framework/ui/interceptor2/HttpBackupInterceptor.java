@@ -11,6 +11,7 @@ import java.net.SocketException;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.regex.Pattern;
 
 import okhttp3.Headers;
 import okhttp3.Interceptor;
@@ -81,7 +82,7 @@ public class HttpBackupInterceptor implements Interceptor {
 
         } else {
             LogUtil.info(TAG, "已经出错过,使用备用域名请求,host:" + host + " backuphost:" + backupHost);
-            Request newRequest = buildBackupRequest(originalRequest, originalRequest.url().toString().replace(host, backupHost));
+            Request newRequest = buildBackupRequest(originalRequest, originalRequest.url().toString().replaceFirst(Pattern.quote(host), backupHost));
             if (newRequest != null) {
                 try {
                     return chain.proceed(newRequest);
@@ -141,7 +142,7 @@ public class HttpBackupInterceptor implements Interceptor {
             }
 
             String orgionUrl = origin.url().toString();
-            String newUrl = orgionUrl.replace(failHost, backupHost);
+            String newUrl = orgionUrl.replaceFirst(Pattern.quote(failHost), backupHost);
             LogUtil.info(TAG, "开始请求 newUrl:" + newUrl + " orginUrl:" + orgionUrl);
             Request newRequest = buildBackupRequest(origin, newUrl);
             if (newRequest != null) {
