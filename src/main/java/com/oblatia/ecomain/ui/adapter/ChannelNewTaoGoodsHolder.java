@@ -90,7 +90,7 @@ public class ChannelNewTaoGoodsHolder extends ChannelTaoGoodsHolder {
 
     @Override
     protected void bindVipPrice(TextView vipPriceText, ChannelBrandItemDo model) {
-        // An empty vip_price leaves the text view as it was.
+        // An empty vip_price clears the text view.
         if (!TextUtils.isEmpty(model.vip_price)) {
             String price = "¥" + EcoUtil.subZeroAndDot(StringCheckUtils.formatPrice("" + model.vip_price));
             priceItems = new ArrayList<>();
@@ -98,6 +98,8 @@ public class ChannelNewTaoGoodsHolder extends ChannelTaoGoodsHolder {
             // The second item covers the whole string, e.g. "¥19.9" gives a length of 5.
             priceItems.add(new PriceItemDo(16.0F, price.length()));
             vipPriceText.setText(PriceSpanUtils.buildPriceSpan(price, priceItems));
+        } else {
+            vipPriceText.setText("");
         }
     }
 
