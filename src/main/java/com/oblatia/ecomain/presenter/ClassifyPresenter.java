@@ -25,8 +25,8 @@ import java.util.concurrent.Executors;
 
 /**
  * Loads the categories page: the categories (with the page's link parameters) and the search
- * bar's keyword, each from the shop's server, and hands them to the view. An empty or failed
- * category load shows the retry state, which loads again on a tap.
+ * bar's keyword, each from the shop's server, and hands them to the view. An empty category load
+ * shows the no-data state and a failed one the retry state; a tap on either loads again.
  */
 public class ClassifyPresenter implements OnSheepClassifyHttpListener {
 
