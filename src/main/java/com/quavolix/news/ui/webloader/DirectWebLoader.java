@@ -69,7 +69,7 @@ public class DirectWebLoader implements NewsLoader {
             setting.setBlockNetworkImage(true);
             // setMixedContentMode only exists from Lollipop on.
             if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                setting.setMixedContentMode(0);
+                setting.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
             }
             WebViewConfig webViewConfig = WebViewController.getInstance().getWebViewConfig();
             webViewConfig.setAppendUserAgent(true); // 拼接基础信息(UserAgent)
