@@ -204,6 +204,7 @@ public class SignEntryView extends LinearLayout implements View.OnClickListener{
             if (!GifUtils.isGif(model.pic_url)) {
                 ImageLoadUtils.loadImage(context.getApplicationContext(), picView, model.pic_url,
                         ImageLoadUtils.getScaleType(model.pic_url), picWidth, picHeight, 5);
+                picView.setTag(R.id.image_gif_tag, null);
             } else {
                 // The GIF tag is the URL plus the style, e.g. a URL followed by "2" for the double
                 // layout. The same GIF in the same layout is not reloaded, but a style change
