@@ -189,9 +189,6 @@ public class ChannelListFragment extends EcoBaseFragment {
         } else {
             mChannelAdapter = new ChannelAdapter(getActivity());
             mChannelAdapter.addData(list);
-            if (mRecycleView != null) {
-                mRecycleView.setAdapter(mChannelAdapter);
-            }
         }
         if (mRecycleView != null && mRecycleView.getAdapter() != mChannelAdapter) {
             mRecycleView.setAdapter(mChannelAdapter);
