@@ -100,7 +100,7 @@ public class HttpCall<T> implements Call<T> {
             e.printStackTrace();
         } catch (Throwable ignored) {
         }
-        return null;
+        return failedResult();
     }
 
     @Override
@@ -115,7 +115,13 @@ public class HttpCall<T> implements Call<T> {
             e.printStackTrace();
         } catch (Throwable ignored) {
         }
-        return null;
+        return failedResult();
+    }
+
+    private <K> HttpResult<K> failedResult() {
+        HttpResult<K> result = new HttpResult<K>();
+        result.setSuccess(false);
+        return result;
     }
 
     @Override
