@@ -93,6 +93,8 @@ public class ServiceFactory {
     }
 
     public <T> void cacheServiceMethod(RequestSpec apiinfo, T object) {
-        methodCache.put(apiinfo, object);
+        synchronized (com.oblatia.framework.requester.ServiceFactory.class) {
+            methodCache.put(apiinfo, object);
+        }
     }
 }
