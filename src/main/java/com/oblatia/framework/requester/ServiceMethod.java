@@ -168,7 +168,8 @@ public class ServiceMethod<T> {
             } else if (annotation instanceof Header) {
                 for (String header : ((Header) annotation).value()) {
                     String[] arr = header.split(":");
-                    ParameterHandler.PostParameter headerParam = new ParameterHandler.PostParameter(arr[0], arr[1]);
+                    ParameterHandler.HeaderParameter headerParam = new ParameterHandler.HeaderParameter(arr[0]);
+                    headerParam.setValue(arr[1]);
                     parameterHandlers.add(headerParam);
                 }
             } else if (annotation instanceof APIv2) {
