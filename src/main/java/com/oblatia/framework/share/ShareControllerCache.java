@@ -47,7 +47,9 @@ public class ShareControllerCache {
             } catch (Exception ex) {
                 LogUtil.error(ex.getLocalizedMessage());
             }
-            controllerCache.put(key, new WeakReference<DirectShareTask>(controller));
+            if (controller != null) {
+                controllerCache.put(key, new WeakReference<DirectShareTask>(controller));
+            }
         }
         return controller;
     }
