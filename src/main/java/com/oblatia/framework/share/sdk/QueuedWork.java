@@ -33,14 +33,23 @@ public class QueuedWork {
         mainHandler.post(r);
     }
 
-    public static void runInBackground(Runnable r)
+    public static void runInBackground(final Runnable r)
     {
         // Each call starts its own thread, so tasks posted here do not run in order with one
         // another.
-        HandlerThread t = new HandlerThread(threadName,Process.THREAD_PRIORITY_BACKGROUND);
+        final HandlerThread t = new HandlerThread(threadName,Process.THREAD_PRIORITY_BACKGROUND);
         t.start();
         Handler h = new Handler(t.getLooper());
-        h.post(r);
+        h.post(new Runnable(){
+            @Override
+            public void run() {
+                try {
+                    r.run();
+                } finally {
+                    t.quit();
+                }
+            }
+        });
     }
 
     /**
