@@ -102,7 +102,9 @@ public class ImageMedia extends ShareMediaObject {
         if (bmp == null) {
             return null;
         }
-        Bitmap thumb = Bitmap.createScaledBitmap(bmp, THUMB_SIZE, THUMB_SIZE, true);
+        float scale = (float) THUMB_SIZE / Math.max(bmp.getWidth(), bmp.getHeight());
+        Bitmap thumb = Bitmap.createScaledBitmap(bmp, Math.max(1, Math.round(bmp.getWidth() * scale)),
+                Math.max(1, Math.round(bmp.getHeight() * scale)), true);
         return ImageUtils.bitmapToBytes(thumb, Bitmap.CompressFormat.JPEG, THUMB_MAX_BYTES);
     }
 }
