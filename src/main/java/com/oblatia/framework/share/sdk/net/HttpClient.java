@@ -123,9 +123,13 @@ public class HttpClient implements HttpApi {
     @Override
     public String postMultipart(HashMap<String, byte[]> fileHashMap,
             String actionUrl, HashMap<String, String> params) {
-        // Without text params nothing is sent and null is returned, even if files are given.
-        if (params == null || params.size() == 0) {
+        // Without text params or files nothing is sent and null is returned.
+        if ((params == null || params.size() == 0)
+                && (fileHashMap == null || fileHashMap.size() == 0)) {
             return null;
+        }
+        if (params == null) {
+            params = new HashMap<String, String>();
         }
         String result = null;
         // 边界标识 随机生成
@@ -204,7 +208,9 @@ public class HttpClient implements HttpApi {
             e.printStackTrace();
         } finally {
             try {
-                outStream.close();
+                if (outStream != null) {
+                    outStream.close();
+                }
                 con.disconnect();
             } catch (Exception e) {
                 e.printStackTrace();
@@ -235,7 +241,7 @@ public class HttpClient implements HttpApi {
             con.setRequestMethod("POST");
             con.setRequestProperty("Charset", CHARSET);
             con.setRequestProperty("Content-Type",
-                    "application/x-www-form-urlencoded");
+                    useJson ? "application/json" : "application/x-www-form-urlencoded");
             con.setDoOutput(true);
             con.setDoInput(true);
             String key;
@@ -271,7 +277,9 @@ public class HttpClient implements HttpApi {
                 }
             }
 
-            outputStream.flush();
+            if (outputStream != null) {
+                outputStream.flush();
+            }
             if (con.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 result = readStream(con.getInputStream());
             }
@@ -279,7 +287,9 @@ public class HttpClient implements HttpApi {
             e.printStackTrace();
         } finally {
             try {
-                outputStream.close();
+                if (outputStream != null) {
+                    outputStream.close();
+                }
                 con.disconnect();
             } catch (Exception e) {
                 e.printStackTrace();
