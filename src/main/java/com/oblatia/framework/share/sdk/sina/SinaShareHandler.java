@@ -180,10 +180,20 @@ public class SinaShareHandler extends ShareHandlerBase {
             LogUtil.debug(LOG_TAG, "sdk未初始化完毕，进行等待");
             waitForSdkInit(new ResultCallback() {
                 @Override
-                public void onResult(Object result) {
-                    // The result is ignored, so authorization is attempted even after the wait
-                    // timed out; doAuthorize's own checks report the failure.
-                    doAuthorize(listener);
+                public void onResult(final Object result) {
+                    // Authorization starts on the main thread only once the SDK is ready; a
+                    // timed-out wait is reported as an error.
+                    ShareExecutor.runOnMainThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (Boolean.TRUE.equals(result)) {
+                                doAuthorize(listener);
+                            } else {
+                                ((ShareListener) ShareProxyFactory.createProxy(ShareListener.class, listener))
+                                        .onError(SHARE_MEDIA.SINA, 0, new Throwable("SDK初始化超时"));
+                            }
+                        }
+                    });
                 }
             });
         }
@@ -398,14 +408,14 @@ public class SinaShareHandler extends ShareHandlerBase {
             AccessTokenHelper.refreshAccessToken(this.appContext, this.appKey);
 
             // Rereads the SDK token after a fixed 3-second delay, assuming the refresh has
-            // finished by then; the result is converted but not stored.
+            // finished by then; the result is converted and stored.
             new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     try {
                         LogUtil.debug(LOG_TAG, "3秒后，重置授权头到最新的结果");
                         Oauth2AccessToken newToken = AccessTokenHelper.readAccessToken(appContext);
-                        toBundle(newToken);
+                        tokenStore.updateFromBundle(toBundle(newToken));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
