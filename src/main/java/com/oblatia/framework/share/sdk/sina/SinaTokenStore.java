@@ -54,7 +54,10 @@ public class SinaTokenStore extends BaseAuthStore {
             refreshToken = values.getString(REFRESH_TOKEN_KEY);
             uid = values.getString(UID_KEY);
             try {
-                expiresAt = Long.parseLong(values.getString(EXPIRES_IN_KEY));
+                // expires_in holds the token's lifetime in milliseconds (Oauth2AccessToken's
+                // getExpiresTime, put in by SinaShareHandler.toBundle).
+                expiresAt = System.currentTimeMillis()
+                        + Long.parseLong(values.getString(EXPIRES_IN_KEY));
             } catch (Exception e) {
                 e.printStackTrace();
             }
