@@ -39,9 +39,8 @@ public class QqMediaShareBuilder extends QqShareBuilder {
         imageFallback = false;
         switch (getShareType()) {
             case 1:
-                // For type 1 only null triggers fallback, while types 2 and 3 also treat an empty
-                // URL as missing.
-                if (getTargetUrl() == null) {
+                // For type 1, as for types 2 and 3, a null or empty URL triggers fallback.
+                if (TextUtils.isEmpty(getTargetUrl())) {
                     // Must be set before putImage, which reads it to pick local-file-only mode.
                     imageFallback = true;
                     putImage(bundle);
