@@ -65,7 +65,7 @@ public class QzoneHandler extends TencentSsoHandler {
                 });
             }
         });
-        return false;
+        return true;
     }
 
     @Override
