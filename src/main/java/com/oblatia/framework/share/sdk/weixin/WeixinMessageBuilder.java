@@ -128,8 +128,7 @@ public class WeixinMessageBuilder extends BaseShareBuilder {
             }
             //标题不能超过gettitleMaxLenth个字节
             if (!TextUtils.isEmpty(message.title) && message.title.getBytes().length >= gettitleMaxLenth()) {
-                byte[] subBytes = message.title.getBytes();
-                message.title = new String(subBytes, 0, gettitleMaxLenth());
+                message.title = cutToBytes(message.title, gettitleMaxLenth());
             } else {
                 // This branch also runs when the title is set but under the limit. It changes the
                 // builder's title, not message.title.
@@ -137,11 +136,25 @@ public class WeixinMessageBuilder extends BaseShareBuilder {
             }
             //描述不能超过getDescMaxLenth个字节
             if (!TextUtils.isEmpty(message.description) && message.description.getBytes().length >= getDescMaxLenth()) {
-                byte[] subBytes = message.description.getBytes();
-                message.description = new String(subBytes, 0, getDescMaxLenth());
+                message.description = cutToBytes(message.description, getDescMaxLenth());
             }
         }
         return message;
+    }
+
+    private static String cutToBytes(String text, int maxBytes) {
+        int end = 0;
+        int bytes = 0;
+        while (end < text.length()) {
+            int cp = text.codePointAt(end);
+            int len = new String(Character.toChars(cp)).getBytes().length;
+            if (bytes + len > maxBytes) {
+                break;
+            }
+            bytes += len;
+            end += Character.charCount(cp);
+        }
+        return text.substring(0, end);
     }
 
     @Override
@@ -234,9 +247,8 @@ public class WeixinMessageBuilder extends BaseShareBuilder {
         message.description = getText();
         message.mediaObject = music;
 
-        // A thumbnail is attached only when a thumb URL string exists, even if a thumb image is
-        // also set.
-        if (media.getThumbUrl() != null && (!"".equals(media.getThumbUrl()) || media.getThumbUrl() != null)) {
+        // A thumbnail is attached when a thumb image or a thumb URL is set.
+        if (media.getThumbImage() != null || !TextUtils.isEmpty(media.getThumbUrl())) {
             byte[] imageData = null;
             if (media.getThumbImage() != null) {
                 imageData = media.getThumbImage().toBytes();
