@@ -203,6 +203,7 @@ public class TranscultShareActivity extends VelmefenActivity {
 
 		// 当返回到上一层时，相当于分享取消
 		if (shouldNotifyOnFinish) {
+			shouldNotifyOnFinish = false;
 			// The same failure JSON goes both to ShareResultManager and to the web view's
 			// "share/do" handler.
 			ShareResultManager.getInstance()
@@ -602,14 +603,18 @@ public class TranscultShareActivity extends VelmefenActivity {
 
 									@Override
 									public Object onExcute() {
-										saveBitmapToCamera(imageUrl, bitmap);
-										// onExcute ignores the result of saveBitmapToCamera, so
-										// onFinish reports success even when the write failed.
-										return false;
+										// onFinish reports success only when saveBitmapToCamera
+										// returned true.
+										return saveBitmapToCamera(imageUrl, bitmap);
 									}
 
 									@Override
 									public void onFinish(Object result) {
+										if (!Boolean.TRUE.equals(result)) {
+											ToastUtils.show(AppContext.getContext(),
+													"图片保存失败，请重试");
+											return;
+										}
 										ToastUtils.show(
 												AppContext.getContext(), "图片保存成功");
 										if (shareListener != null) {
@@ -651,12 +656,17 @@ public class TranscultShareActivity extends VelmefenActivity {
 
 									@Override
 									public Object onExcute() {
-										saveBitmapToCamera(imageUrl, bitmap);
-										return false;
+										return saveBitmapToCamera(imageUrl, bitmap);
 									}
 
 									@Override
 									public void onFinish(Object result) {
+										if (!Boolean.TRUE.equals(result)) {
+											ProgressDialogManager.dismiss2(TranscultShareActivity.this);
+											ToastUtils.show(AppContext.getContext(),
+													"图片保存失败，请重试");
+											return;
+										}
 										// The publish page opens only after the image is saved, so
 										// the image is already in the gallery.
 										UiInterpreter.getInstance().open(buildShareUri());
