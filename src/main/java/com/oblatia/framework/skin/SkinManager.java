@@ -116,7 +116,11 @@ public class SkinManager {
 
     public void setTextColor(View view, int colorId) {
         if (view instanceof TextView) {
-            ((TextView) view).setTextColor(getColorStateList(colorId));
+            if (!colors.isEmpty() && colors.containsKey(res().getResourceEntryName(colorId))) {
+                ((TextView) view).setTextColor(getColor(colorId));
+            } else {
+                ((TextView) view).setTextColor(getColorStateList(colorId));
+            }
         }
     }
 
@@ -246,6 +250,8 @@ public class SkinManager {
     public void apply(View view, int resId) {
         if (isColor(resId) && view instanceof TextView) {
             setTextColor(view, resId);
+        } else if (isColor(resId)) {
+            setBackground(view, resId);
         } else {
             setImageDrawable(view, resId);
         }
