@@ -28,6 +28,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.RejectedExecutionException;
 import java.util.concurrent.RejectedExecutionHandler;
 import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -187,10 +188,11 @@ public class GaTaskManager {
     }
 
     /**
-     * Always returns true, because submission is asynchronous. A full queue throws here, and the
-     * caller catches it.
+     * Always returns true, because submission is asynchronous. A full queue sends the event to
+     * batch or HTTP, as a failed TCP send does.
      */
     private boolean submitTcpAsync(final String path, final GaTask task, final LoginCallback callback, final long timestap, final String exp, final EventType type, final GaController controller) {
+        try {
         tcpExecutor.submit(new Runnable() {
             @Override
             public void run() {
@@ -215,12 +217,16 @@ public class GaTaskManager {
                                         // The batch save is resubmitted to the TCP pool so the
                                         // upload callback does not block on the synchronized
                                         // saveBatch.
+                                        try {
                                         tcpExecutor.submit(new Runnable() {
                                             @Override
                                             public void run() {
                                                 saveBatch(task, callback, timestap, controller, true);
                                             }
                                         });
+                                        } catch (RejectedExecutionException e) {
+                                            saveBatch(task, callback, timestap, controller, true);
+                                        }
                                     } else {
                                         uploadAsync(task, callback, timestap, true, exp);
                                     }
@@ -237,6 +243,14 @@ public class GaTaskManager {
                 }
             }
         });
+        } catch (RejectedExecutionException e) {
+            e.printStackTrace();
+            if (controller.getStatConfig().isPathAllowed(path)) {
+                saveBatch(task, callback, timestap, controller, true);
+            } else {
+                uploadAsync(task, callback, timestap, true, exp);
+            }
+        }
 
         return true;
     }
@@ -291,7 +305,7 @@ public class GaTaskManager {
      * Every failure saves the event to the database instead of dropping it: uid "0", no network,
      * or a null or unsuccessful response. The callback always runs in finally.
      */
-    private synchronized void uploadHttp(LoginCallback callback, long timestap, GaTask task, boolean isTcpHost, String newExp) {
+    private void uploadHttp(LoginCallback callback, long timestap, GaTask task, boolean isTcpHost, String newExp) {
         try {
             HttpParamsProvider provider = requestForType(task.getType(), newExp);
             GaBean bean = task.getGaBean();
@@ -393,12 +407,20 @@ public class GaTaskManager {
     }
 
     private boolean uploadAsync(final GaTask task, final LoginCallback callback, final long timestap, final boolean isTcpHost, final String newExp) {
-        gaExecutor.submit(new Runnable() {
-            @Override
-            public void run() {
-                uploadHttp(callback, timestap, task, isTcpHost, newExp);
+        try {
+            gaExecutor.submit(new Runnable() {
+                @Override
+                public void run() {
+                    uploadHttp(callback, timestap, task, isTcpHost, newExp);
+                }
+            });
+        } catch (RejectedExecutionException e) {
+            e.printStackTrace();
+            saveToDb(task, timestap, isTcpHost);
+            if (callback != null) {
+                callback.onComplete();
             }
-        });
+        }
 
         return true;
     }
