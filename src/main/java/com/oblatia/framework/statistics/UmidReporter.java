@@ -57,11 +57,12 @@ public class UmidReporter extends FrameworkController {
 
     /**
      * Returns "" when the file is missing or unreadable. Decoding uses the platform default
-     * charset, and the stream stays open when read throws.
+     * charset, and the stream is closed whether or not read throws.
      */
     public static String readFileToString(Context context, String fileName) {
+        FileInputStream is = null;
         try {
-            FileInputStream is = context.openFileInput(fileName);
+            is = context.openFileInput(fileName);
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             byte[] buffer = new byte[1024];
             int length = -1;
@@ -73,6 +74,14 @@ public class UmidReporter extends FrameworkController {
             return new String(data);
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return "";
     }
