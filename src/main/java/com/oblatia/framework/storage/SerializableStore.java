@@ -55,14 +55,17 @@ public class SerializableStore {
             return null;
         }
         ObjectInputStream in = null;
+        FileInputStream fin = null;
         try {
-            in = new ObjectInputStream(new FileInputStream(f));
+            fin = new FileInputStream(f);
+            in = new ObjectInputStream(fin);
             return in.readObject();
         } catch (Exception e) {
             Log.w(TAG, "cannot read " + name, e);
             return null;
         } finally {
             close(in);
+            close(fin);
         }
     }
 
