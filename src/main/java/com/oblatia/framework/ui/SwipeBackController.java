@@ -60,9 +60,10 @@ public class SwipeBackController {
                         // 从本地文件缓存读数据
                         List<String> localList = loadIgnoredPages(context);
                         // 从配置文件读取
-                        InputStream is = context.getAssets().open("noswipebacklist.conf");
                         Properties p = new Properties();
-                        p.load(is);
+                        try (InputStream is = context.getAssets().open("noswipebacklist.conf")) {
+                            p.load(is);
+                        }
                         Enumeration<Object> keys = p.keys();
                         while (keys.hasMoreElements()) {
                             String key = (String) keys.nextElement();
