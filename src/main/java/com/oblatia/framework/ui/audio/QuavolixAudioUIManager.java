@@ -115,6 +115,7 @@ public class QuavolixAudioUIManager implements SeekBar.OnSeekBarChangeListener, 
         tracking = true;
         // Position when the drag began, kept for subclasses.
         positionBeforeSeek = player.getCurrentPos();
+        seekTarget = positionBeforeSeek;
     }
 
     @Override
