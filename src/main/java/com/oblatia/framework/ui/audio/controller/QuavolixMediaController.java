@@ -107,6 +107,10 @@ public class QuavolixMediaController implements QuavolixMediaService.StateListen
                 applicationContext.bindService(new Intent(applicationContext, QuavolixMediaService.class), connection, Context.BIND_AUTO_CREATE);
             }
         }else{
+            if(webView!=null){
+                service.setWebViewHash(webView);
+                webView=null;
+            }
             service.seekTo(session.config.seekTime);
             setTrack(currentKey);
             service.playAudio(session.getAudioInfo());
