@@ -67,7 +67,7 @@ public class MediaAlertFloatPermissionActivity extends VelmefenActivity {
         super.onCreate(savedInstanceState);
         overridePendingTransition(0,0);
         titleBarCommon.setTitleBarStyle(-1);
-        // This is never reset, so once it is set, later launch calls in the same process show
+        // This is cleared in finish(), so launch calls made while this screen is open show
         // nothing.
         dialogShowing = true;
         final ThreeButtonDialog dialog = new ThreeButtonDialog(MediaAlertFloatPermissionActivity.this);
@@ -90,7 +90,6 @@ public class MediaAlertFloatPermissionActivity extends VelmefenActivity {
     public void openSetting(){
         try {
             Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION);
-            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.setData(Uri.parse("package:" + getPackageName()));
             // Request code 12 is the one checked in onActivityResult.
             startActivityForResult(intent, 12);
@@ -122,6 +121,7 @@ public class MediaAlertFloatPermissionActivity extends VelmefenActivity {
     @Override
     public void finish() {
         super.finish();
+        dialogShowing = false;
         // Turns off the close animation, as onCreate does on open.
         overridePendingTransition(0,0);
     }
