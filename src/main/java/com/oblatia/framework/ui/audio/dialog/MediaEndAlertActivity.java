@@ -1,6 +1,7 @@
 package com.oblatia.framework.ui.audio.dialog;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -52,9 +53,14 @@ public class MediaEndAlertActivity extends VelmefenActivity {
         final String okOpenUrl = extra.getString(OK_OPEN_URL_KEY);
         titleBarCommon.setTitleBarStyle(-1);
         final ConfirmDialog dialog = new ConfirmDialog(this,title,subtitle);
-        // Touching outside does not close the dialog, but back can still cancel it, which leaves
-        // this activity open with no dialog.
+        // Touching outside does not close the dialog; cancelling it with back closes this activity.
         dialog.setCanceledOnTouchOutside(false);
+        dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface d) {
+                finish();
+            }
+        });
         dialog.setButtonOkText(okText);
         dialog.setButtonCancleText(cancelText);
         dialog.setOnClickListener(new ConfirmDialog.ConfirmDialogListener() {
