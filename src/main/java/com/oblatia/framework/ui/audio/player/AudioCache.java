@@ -93,12 +93,14 @@ public class AudioCache {
                 if (folder.exists()) {
                     long folderSize = 0;
                     File[] files = folder.listFiles();
-                    // Adds up file sizes and, in the same pass, bubble-sorts the array so that the
+                    // Adds up file sizes, then bubble-sorts the array so that the
                     // oldest file by lastModified ends up first.
-                    for(int i = 0;i<files.length-1;i++){
-                        if (files[i].isFile()) {
-                            folderSize += files[i].length();
+                    for (File f : files) {
+                        if (f.isFile()) {
+                            folderSize += f.length();
                         }
+                    }
+                    for(int i = 0;i<files.length-1;i++){
                         //冒泡排序
                         for(int j = 0;j<files.length-1-i;j++){
                             long modifiedT1 = files[j].lastModified();
