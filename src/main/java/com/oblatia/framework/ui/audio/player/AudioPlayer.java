@@ -72,11 +72,12 @@ public class AudioPlayer {
                 mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
                 mediaPlayer.setDataSource(localFile.getAbsolutePath());
                 // The state is set before prepareAsync so onPrepared and setSpeed2 see PREPARING.
-                // IOException is only logged, and the state stays PREPARING.
+                // IOException is logged, the state becomes ERROR and the error listener is told.
                 setState(STATE_PREPARING);
                 mediaPlayer.prepareAsync();
             } catch (IOException e) {
                 e.printStackTrace();
+                notifySourceError();
             }
         }
 
@@ -92,6 +93,7 @@ public class AudioPlayer {
                 mediaPlayer.prepareAsync();
             } catch (IOException e) {
                 e.printStackTrace();
+                notifySourceError();
             }
         }
     };
@@ -142,8 +144,8 @@ public class AudioPlayer {
             @Override
             public void onPrepared(MediaPlayer mediaPlayer) {
                 LogUtil.log(TAG, "player is onPrepared ");
-                // The state stays PREPARING after preparation so setSpeed2 will still apply
-                // parameters. It becomes PLAYING only when start() is called.
+                // The state stays PREPARING after preparation; setSpeed2 only stores the speed,
+                // which is applied when start() makes the state PLAYING.
                 setState(STATE_PREPARING);
                 //缓存音频总时长
                 durationMs = AudioPlayer.this.mediaPlayer.getDuration();
@@ -171,6 +173,7 @@ public class AudioPlayer {
             @Override
             public void onCompletion(MediaPlayer mediaPlayer) {
                 LogUtil.log(TAG, "player is onCompletion");
+                setState(STATE_COMPLETED);
                 if (null != completionListener) {
                     completionListener.onCompletion(mediaPlayer);
                 }
@@ -248,6 +251,7 @@ public class AudioPlayer {
             // Called on the player without checking its state; it must already be prepared.
             player.start();
             setState(STATE_PLAYING);
+            setSpeed2(speed);
         }
     }
 
@@ -376,11 +380,10 @@ public class AudioPlayer {
         // reports that.
         if (Build.VERSION.SDK_INT >= 23) {
             this.speed = speed;
-            // Playback params are only set while preparing or playing. At other times the speed is
-            // stored and applied by the next onPrepared.
+            // Playback params are only set while playing. At other times the speed is
+            // stored and applied by the next start().
             if (null != mediaPlayer
-                    && (this.state == STATE_PREPARING
-                    || this.state == STATE_PLAYING)) {
+                    && this.state == STATE_PLAYING) {
                 PlaybackParams playbackParams = mediaPlayer.getPlaybackParams();
                 playbackParams.setSpeed(this.speed);
                 mediaPlayer.setPlaybackParams(playbackParams);
@@ -431,5 +434,12 @@ public class AudioPlayer {
             state = newState;
         }
 
+    }
+
+    private void notifySourceError() {
+        setState(STATE_ERROR);
+        if (null != errorListener) {
+            errorListener.onError(mediaPlayer, MediaPlayer.MEDIA_ERROR_UNKNOWN, MediaPlayer.MEDIA_ERROR_IO);
+        }
     }
 }
