@@ -116,8 +116,8 @@ public class MediaNotificationManager {
             remoteViews.setOnClickPendingIntent(R.id.notification_btn_pre, trackPrevPendingIntent);
             remoteViews.setImageViewResource(R.id.notification_btn_pre, R.drawable.notification_icon_play_pre);
         }else{
-            // The disabled state only swaps the icon; any click intent set earlier stays attached
-            // to the button.
+            // The disabled state swaps the icon and clears any click intent set earlier.
+            remoteViews.setOnClickPendingIntent(R.id.notification_btn_pre, null);
             remoteViews.setImageViewResource(R.id.notification_btn_pre, R.drawable.notification_icon_play_pre_disabled);
         }
 
@@ -128,6 +128,7 @@ public class MediaNotificationManager {
             remoteViews.setOnClickPendingIntent(R.id.notification_btn_next, trackNextPendingIntent);
             remoteViews.setImageViewResource(R.id.notification_btn_next, R.drawable.notification_icon_play_next);
         }else{
+            remoteViews.setOnClickPendingIntent(R.id.notification_btn_next, null);
             remoteViews.setImageViewResource(R.id.notification_btn_next, R.drawable.notification_icon_play_next_disabled);
         }
     }
@@ -188,7 +189,7 @@ public class MediaNotificationManager {
                 @Override
                 public void onFailure() {
                     // On failure the placeholder image is restored.
-                    updateCover(null,null);
+                    updateCover(null,url);
                 }
             });
         }
@@ -227,7 +228,7 @@ public class MediaNotificationManager {
                 String currentUrl = currentTrack.getCoverUrl();
                 // A failed load resets the image but does not re-post the notification, so the
                 // change only shows at the next startForeground.
-                if(null == bitmap){
+                if(null == bitmap && !TextUtils.isEmpty(currentUrl) && currentUrl.equalsIgnoreCase(url)){
                     remoteViews.setImageViewResource(R.id.notification_img,R.drawable.notification_icon_loading_photo);
                 }else if (null != bitmap && !TextUtils.isEmpty(currentUrl) && currentUrl.equalsIgnoreCase(url)) {
                     remoteViews.setImageViewBitmap(R.id.notification_img, bitmap);
