@@ -95,7 +95,7 @@ public class QuavolixMediaPlayer {
 
     /**
      * Both paths reset first, because MediaPlayer accepts a data source only in its idle state. An
-     * IOException is only printed, leaving the state unchanged.
+     * IOException is printed and moves the state to ERROR.
      */
     private AudioLoadListener loadListener = new AudioLoadListener() {
         @Override
@@ -110,6 +110,7 @@ public class QuavolixMediaPlayer {
                 mediaPlayer.prepareAsync();
             } catch (IOException e) {
                 e.printStackTrace();
+                setState(STATE_ERROR);
             }
 
         }
@@ -127,6 +128,7 @@ public class QuavolixMediaPlayer {
                 mediaPlayer.prepareAsync();
             } catch (IOException e) {
                 e.printStackTrace();
+                setState(STATE_ERROR);
             }
 
         }
@@ -364,11 +366,11 @@ public class QuavolixMediaPlayer {
     }
 
     /**
-     * Seconds to milliseconds with the fraction dropped: 12.8 gives 12000. A null target throws.
+     * Seconds to milliseconds keeping the fraction: 12.8 gives 12800. A null target throws.
      */
     public void seekTo(Float seekTarget) {
         if (mediaPlayer != null) {
-            mediaPlayer.seekTo(seekTarget.intValue() * 1000);
+            mediaPlayer.seekTo((int) (seekTarget * 1000));
         }
     }
 
