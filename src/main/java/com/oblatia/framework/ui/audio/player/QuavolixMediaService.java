@@ -170,14 +170,7 @@ public class QuavolixMediaService extends Service implements AudioManager.OnAudi
         playerController.setSeekCompleteListener(this);
 
         //注册广播
-        IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction(NotificationReceiver.ACTION_PLAY_OR_PAUSE);
-        intentFilter.addAction(NotificationReceiver.ACTION_PLAY_PRE);
-        intentFilter.addAction(NotificationReceiver.ACTION_PLAY_NEXT);
-        intentFilter.addAction(NotificationReceiver.ACTION_PLAY_CLOSE);
-        // The receiver is registered on the application context, so onUnbind must unregister it on
-        // that same context.
-        AppContext.getContext().registerReceiver(notificationReceiver, intentFilter);
+        registerNotificationReceiver();
         // Float view setup and the EventBus registration share one try block, so a failure in
         // initFloatView also skips the registration.
         try {
@@ -193,10 +186,29 @@ public class QuavolixMediaService extends Service implements AudioManager.OnAudi
         super.onRebind(intent);
         LogUtil.log(TAG, "QuavolixMediaService onRebind");
         if (playerController != null) {
-            // After a rebind, onBind does not run again, so the player is recreated here, but the
-            // timers and the state listener are not restored.
+            // After a rebind, onBind does not run again, so the player is recreated and the timers
+            // are started here.
             playerController.recreate();
+            startTimers();
         }
+        unbound = false;
+        registerNotificationReceiver();
+        try {
+            EventBus.getDefault().register(this);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    private void registerNotificationReceiver() {
+        IntentFilter intentFilter = new IntentFilter();
+        intentFilter.addAction(NotificationReceiver.ACTION_PLAY_OR_PAUSE);
+        intentFilter.addAction(NotificationReceiver.ACTION_PLAY_PRE);
+        intentFilter.addAction(NotificationReceiver.ACTION_PLAY_NEXT);
+        intentFilter.addAction(NotificationReceiver.ACTION_PLAY_CLOSE);
+        // The receiver is registered on the application context, so onUnbind must unregister it on
+        // that same context.
+        AppContext.getContext().registerReceiver(notificationReceiver, intentFilter);
     }
 
     @Override
@@ -357,7 +369,7 @@ public class QuavolixMediaService extends Service implements AudioManager.OnAudi
 
     public float getBufferPercent() {
         //缓存百分比
-        return playerController != null ? playerController.getSpeed() : 0;
+        return playerController != null ? playerController.getBufferPercent() : 0;
     }
 
     public float getCurrentPosition() {
@@ -788,10 +800,11 @@ public class QuavolixMediaService extends Service implements AudioManager.OnAudi
     private void removeFloatView() {
         if (floatView != null) {
             hideFloatView();
-            // removeView is called only for a view that was actually added, but isFloatViewAdded
-            // is not reset here, so a later addFloatView will skip the add.
+            // removeView is called only for a view that was actually added, and isFloatViewAdded
+            // is reset here, so a later addFloatView adds the view again.
             if (windowManager != null && isFloatViewAdded) {
                 windowManager.removeView(floatView);
+                isFloatViewAdded = false;
             }
         }
         floatViewShown = false;
