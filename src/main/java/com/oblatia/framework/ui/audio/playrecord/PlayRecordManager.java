@@ -111,10 +111,13 @@ public class PlayRecordManager {
         AppContext.getContext();
         try {
             Uri uri = Uri.parse(url);
-            // The request is split into scheme plus host as the client base, with the path set
-            // separately below.
-            String baseURL = uri.getScheme() + "://" + uri.getHost();
+            // The request is split into scheme plus authority (host and port) as the client base,
+            // with the path and query set separately below.
+            String baseURL = uri.getScheme() + "://" + uri.getEncodedAuthority();
             String path = uri.getPath();
+            if (uri.getEncodedQuery() != null) {
+                path = path + "?" + uri.getEncodedQuery();
+            }
             MountainClient.createInstance(baseURL, null)//
                     .newRequest()//
                     .method("POST")//
