@@ -898,7 +898,7 @@ public class VelmefenActivity<WalletType extends ActivityWallet> extends Framewo
         params.put("create", (curStamp - createTimeStamp));
         // "show" is left out when the page has not resumed yet, since resumeTimeStamp is then
         // still 0.
-        if (curStamp - resumeTimeStamp >= 0) {
+        if (resumeTimeStamp != 0L && curStamp - resumeTimeStamp >= 0) {
             params.put("show", (curStamp - resumeTimeStamp));
         }
         GaController.getInstance(this).sendEvent("user-page-perf", params);
