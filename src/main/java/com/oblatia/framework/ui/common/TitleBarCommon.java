@@ -282,13 +282,16 @@ public class TitleBarCommon extends RelativeLayout implements
 
 
     /**
-     * Hiding the bar also unregisters it from ProtocolUIManager. Making it visible again does not
-     * re-register it; only onAttachedToWindow does.
+     * Hiding the bar also unregisters it from ProtocolUIManager. Making it visible again while
+     * attached registers it again.
      */
     public void setVisibility(int visibility) {
+        boolean wasVisible = getVisibility() == View.VISIBLE;
         super.setVisibility(visibility);
         if (visibility == View.GONE || visibility == View.INVISIBLE) {
             ProtocolUIManager.getInstance().unRegisterTitleBar(this);
+        } else if (visibility == View.VISIBLE && !wasVisible && getWindowToken() != null) {
+            ProtocolUIManager.getInstance().registerTitleBar(this);
         }
     }
 
