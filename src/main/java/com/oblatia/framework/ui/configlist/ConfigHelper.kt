@@ -75,7 +75,7 @@ class ConfigHelper {
                 }
                 return when (default) {
                     is Int -> value as Int
-                    is Float -> value as Float
+                    is Float -> (value as Double).toFloat()
                     is Double -> value as Double
                     is Long -> value as Long
                     is Short -> value as Short
