@@ -46,7 +46,7 @@ class ConfigListManager {
             try {
                 val uid = FrameworkProxy.getInstance().getUserId()
                 // With no user id the request is skipped, but finally still clears the flag and
-                // dispatches the current cachedData.
+                // dispatches the current config data.
                 if (uid <= 0) {
                     LogUtil.log(tag, "当前无用户ID，不进行请求")
                     return@submit
@@ -87,8 +87,8 @@ class ConfigListManager {
                         LogUtil.log(tag, "服务端未下发版本，不更新:$responseStr")
                         return@submit
                     }
-                    // A matching version writes nothing. Callbacks then receive cachedData, which
-                    // is null if this process has not yet stored an update.
+                    // A matching version writes nothing. Callbacks then receive the config data
+                    // held in memory or, after a restart, in storage.
                     if (!StringUtils.isEmpty(version) && StringUtils.isEqual(version, newVersion)) {
                         LogUtil.log(tag, "版本一样，无需更新")
                         return@submit
@@ -110,7 +110,7 @@ class ConfigListManager {
                 // This runs on every exit path, including the early returns and exceptions, so
                 // each started request dispatches exactly once.
                 requesting = false
-                dispatchToCallbacks(cachedData)
+                dispatchToCallbacks(getConfigData())
             }
         }
     }
