@@ -132,11 +132,11 @@ class ConfigManager {
             } catch (e: Exception) {
                 e.printStackTrace()
             } finally {
-                // cachedData is set only by a save in this session, so on an unchanged version or
-                // a failure it may be null while the store holds data.
+                // cachedData is set only by a save in this session, so callbacks read through
+                // getConfigList, which falls back to the stored data.
                 requesting = false
                 // 请求结束后回调给业务方
-                notifyCallbacks(cachedData)
+                notifyCallbacks(getConfigList())
             }
         })
     }
