@@ -131,7 +131,7 @@ class UriReplaceManager {
                                                 // Only scheme, path and the merged params are kept;
                                                 // any other query keys of the configured replace URI
                                                 // are dropped.
-                                                val finalReplaceUri = newUiUri.scheme + "://" + newUiUri.path + "?params=" + urlParams
+                                                val finalReplaceUri = newUiUri.scheme + "://" + (newUiUri.encodedAuthority ?: "") + newUiUri.path + "?params=" + urlParams
                                                 // Compares encoded strings, so the same keys in a
                                                 // different order count as different and still
                                                 // trigger a reopen.
@@ -152,7 +152,7 @@ class UriReplaceManager {
                                                 // With no incoming params, the original scheme and
                                                 // path are kept and only the configured params are
                                                 // attached.
-                                                val finalReplaceUri = uriJson.scheme + "://" + uriJson.path + "?params=" + newQueryParams
+                                                val finalReplaceUri = uriJson.scheme + "://" + (uriJson.encodedAuthority ?: "") + uriJson.path + "?params=" + newQueryParams
                                                 LogUtil.i(tag, "replace替换后3 uri:" + finalReplaceUri)
                                                 UiInterpreter.getInstance().open(buildPassConfigUri(finalReplaceUri))
                                             }
@@ -169,11 +169,11 @@ class UriReplaceManager {
                                 }
                             }
                         }
-                        UiInterpreter.getInstance().addListener(path, interceptAbstractInterceptor)
                         // With duplicate keys after normalisation, only the first interceptor is
-                        // cached, so a later duplicate is added but never removed on the next
-                        // update.
+                        // registered and cached, so every registered interceptor is removed on
+                        // the next update.
                         if (!interceptorCache.containsKey(path)) {
+                            UiInterpreter.getInstance().addListener(path, interceptAbstractInterceptor)
                             interceptorCache[path] = interceptAbstractInterceptor
                             LogUtil.i(tag, "加入拦截器缓存：$path")
                         }
