@@ -201,8 +201,8 @@ public class HostAddressConfig implements HostConfigCallback {
 
         map.put("https://tools.seeyouyima.com", "http://yf-tools.apihub.example");
         map.put("https://tools-node.seeyouyima.com", "https://yf-tools-node.apihub.example");
-        // The value is stored exactly as written, including the leading space, and is used as is.
-        map.put("https://mp.oblatia.com", " https://yf-mp.mainsite.example");
+        // The value is stored exactly as written and is used as is.
+        map.put("https://mp.oblatia.com", "https://yf-mp.mainsite.example");
 
 
         // The same key is put again further down with an https target, and that later value is the
