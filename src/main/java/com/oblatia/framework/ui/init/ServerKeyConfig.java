@@ -131,8 +131,8 @@ public class ServerKeyConfig implements HostConfigCallback {
 
         map.put("https://tools.seeyouyima.com", "http://yf-tools.apihub.example");
         map.put("https://tools-node.seeyouyima.com", "https://yf-tools-node.apihub.example");
-        // The value is stored including its leading space.
-        map.put("https://mp.oblatia.com", " https://yf-mp.mainsite.example");
+        // The value is stored exactly as written.
+        map.put("https://mp.oblatia.com", "https://yf-mp.mainsite.example");
 
         map.put("https://gravidity.seeyouyima.com", "http://yf-gravidity.apihub.example");
         map.put("http://try.seeyouyima.com", "http://yf-try.apihub.example");
