@@ -104,8 +104,11 @@ public class V2Interceptor extends BaseInterceptor {
             }
 
             // 将rn_request标记从请求头移到附加参数中
-            if (request.protocolParams != null && request.protocolParams.containsKey(RN_REQUEST_KEY) && request.protocolParams.get(RN_REQUEST_KEY).equalsIgnoreCase("true")) {
+            if (request.protocolParams != null && request.protocolParams.containsKey(RN_REQUEST_KEY) && "true".equalsIgnoreCase(request.protocolParams.get(RN_REQUEST_KEY))) {
                 request.protocolParams.remove(RN_REQUEST_KEY);
+                if (request.extras == null) {
+                    request.extras = new HashMap<>();
+                }
                 request.extras.put(RN_REQUEST_KEY, true);
             }
 
