@@ -28,9 +28,9 @@ public class AesRequestInterceptor implements Interceptor {
         String aesKey = null;
         String mEnc_ver = "";
         String mKey_Header = "";
+        Request request = originalRequest;
         try {
             // on failure the unencrypted original request is sent
-            Request request = originalRequest;
             if (EncryptManager.getInstance().isEncryptEnabled()) {
                 String host = originalRequest.url().host();
                 if (EncryptManager.getInstance().isAesHost(host)) {
@@ -43,12 +43,13 @@ public class AesRequestInterceptor implements Interceptor {
                 mEnc_ver = request.header(ENC_VERSION_HEADER);
                 mKey_Header = request.header(KEY_HEADER);
             }
-            Response response = chain.proceed(request);
-            return decryptResponse(response, aesKey, mEnc_ver, mKey_Header);
         } catch (Exception e) {
             e.printStackTrace();
+            request = originalRequest;
+            aesKey = null;
         }
-        return chain.proceed(originalRequest);
+        Response response = chain.proceed(request);
+        return decryptResponse(response, aesKey, mEnc_ver, mKey_Header);
     }
 
     private static final String KEY_HEADER = "my-enc-key";
@@ -158,7 +159,7 @@ public class AesRequestInterceptor implements Interceptor {
                     String content = response.body().string();
 
                     if (StringUtils.isEmpty(content)) {
-                        return response;
+                        return response.newBuilder().body(ResponseBody.create(response.body().contentType(), content)).build();
                     }
 
                     String decode = null;
@@ -175,7 +176,7 @@ public class AesRequestInterceptor implements Interceptor {
                                 + "my-enc-ver:" + mEnc_ver + "-->my-enc-key:" + mKey_Header);
                     }
                     if (decode == null) {
-                        return response;
+                        return response.newBuilder().body(ResponseBody.create(response.body().contentType(), content)).build();
                     }
                     MediaType mediaType = response.body().contentType();
                     ResponseBody body = ResponseBody.create(mediaType, decode);
