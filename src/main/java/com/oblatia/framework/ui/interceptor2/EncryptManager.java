@@ -38,7 +38,7 @@ public class EncryptManager {
     private static final String IS_NORMAL = "is_normal"; // aes 是否正常
 
     private static EncryptManager instance;
-    private boolean isNormal = true; // aes 是否正常
+    private volatile boolean isNormal = true; // aes 是否正常
 
     private static final String TAG = "AesNetABController aes";
 
@@ -47,11 +47,11 @@ public class EncryptManager {
     /**
      * RSA非对称加密公钥
      */
-    private String rsaKey = "";
+    private volatile String rsaKey = "";
     /**
      * RSA非对称加密公钥版本
      */
-    private int rsaVersion = 0;
+    private volatile int rsaVersion = 0;
 
     /**
      * aes接口AB测试
@@ -112,10 +112,12 @@ public class EncryptManager {
                             int version = data.optInt("v");
                             String key = data.optString("k");
                             if (storage != null && key != null) {
-                                storage.putInt(RSA_VERSION, version);
-                                storage.putString(RSA_KEY, key);
-                                rsaKey = key;
-                                rsaVersion = version;
+                                synchronized (EncryptManager.this) {
+                                    storage.putInt(RSA_VERSION, version);
+                                    storage.putString(RSA_KEY, key);
+                                    rsaKey = key;
+                                    rsaVersion = version;
+                                }
                                 LogUtil.debug(TAG, "下发rsa key:"+key+"\n版本号："+version);
                             }
                         }
@@ -197,23 +199,25 @@ public class EncryptManager {
     }
 
 
-    public String getRsaKey() {
+    public synchronized String getRsaKey() {
         return rsaKey;
     }
 
-    public int getRsaVersion() {
+    public synchronized int getRsaVersion() {
         return rsaVersion;
     }
 
     public void disableAes(String info) {
         try {
             LogUtil.error(TAG, "aes 关闭!!异常信息");
-            rsaKey = "";
-            rsaVersion = 0;
-            isNormal = false;
-            storage.remove(RSA_KEY);
-            storage.remove(RSA_VERSION);
-            storage.putBoolean(IS_NORMAL, isNormal);
+            synchronized (this) {
+                rsaKey = "";
+                rsaVersion = 0;
+                isNormal = false;
+                storage.remove(RSA_KEY);
+                storage.remove(RSA_VERSION);
+                storage.putBoolean(IS_NORMAL, isNormal);
+            }
             HashMap params = new HashMap<>();
             params.put("info", info);
             GaController.getInstance(AppContext.getContext())
