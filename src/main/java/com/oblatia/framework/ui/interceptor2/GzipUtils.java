@@ -68,8 +68,7 @@ public class GzipUtils {
             return null;
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         ByteArrayInputStream in = new ByteArrayInputStream(data);
-        try {
-            GZIPInputStream gzipIS = new GZIPInputStream(in);
+        try (GZIPInputStream gzipIS = new GZIPInputStream(in)) {
             byte[] buffer = new byte[256];
             int n;
             while ((n = gzipIS.read(buffer)) >= 0) {
@@ -97,8 +96,7 @@ public class GzipUtils {
             return null;
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         ByteArrayInputStream in = new ByteArrayInputStream(data);
-        try {
-            GZIPInputStream gzipIS = new GZIPInputStream(in);
+        try (GZIPInputStream gzipIS = new GZIPInputStream(in)) {
             byte[] buffer = new byte[256];
             int n;
             while ((n = gzipIS.read(buffer)) >= 0) {
