@@ -51,6 +51,7 @@ public class MockLocationActivity extends VelmefenActivity {
     Button stopButton = null;
     Button hookDataButton = null;
     private Button openSettingButton = null;
+    private AMapLocationClient mLocationClient = null;
 
     private TextView providerText = null;
     private TextView timeText = null;
@@ -199,7 +200,7 @@ public class MockLocationActivity extends VelmefenActivity {
             // why the mockEnabled check comes after it.
             if (!getUseMockPosition()) {
                 mockEnabled = false;
-                saveHookState(true);
+                saveHookState(false);
                 startButton.setEnabled(false);
                 stopButton.setEnabled(false);
                 hookDataButton.setEnabled(false);
@@ -225,13 +226,15 @@ public class MockLocationActivity extends VelmefenActivity {
                     && ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                 requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION}, new MockLocationActivity$5(this));
             } else {
-                AMapLocationClient mLocationClient = new AMapLocationClient(context);
-                mLocationClient.setLocationListener(new AMapLocationListener() {
-                    @Override
-                    public void onLocationChanged(AMapLocation aMapLocation) {
-                        showLocation(aMapLocation);
-                    }
-                });
+                if (mLocationClient == null) {
+                    mLocationClient = new AMapLocationClient(context);
+                    mLocationClient.setLocationListener(new AMapLocationListener() {
+                        @Override
+                        public void onLocationChanged(AMapLocation aMapLocation) {
+                            showLocation(aMapLocation);
+                        }
+                    });
+                }
                 JoinPoint pjp = Factory.makeJP(startLocationPoint, this, mLocationClient);
                 AspectjUtil aspectOf = AspectjUtil.aspectOf();
                 Object[] args = {this, mLocationClient, pjp};
@@ -263,6 +266,11 @@ public class MockLocationActivity extends VelmefenActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (mLocationClient != null) {
+            mLocationClient.stopLocation();
+            mLocationClient.onDestroy();
+            mLocationClient = null;
+        }
 
     }
 
@@ -311,7 +319,7 @@ public class MockLocationActivity extends VelmefenActivity {
      * Above API 22 this always reports support, because the mock_location secure setting is only
      * read on older versions. The real check is whether addTestProvider throws.
      */
-    public static boolean getUseMockPosition() {
+    public static synchronized boolean getUseMockPosition() {
         boolean result = (Settings.Secure.getInt(AppContext.getContext().getContentResolver(), "mock_location", 0) != 0)
                 || (Build.VERSION.SDK_INT > 22);
         // Registers the providers only while providersAdded is false, which also turns mocking on.
@@ -355,6 +363,8 @@ public class MockLocationActivity extends VelmefenActivity {
                 // the toast tells the user to pick it in developer options.
                 Toast.makeText(AppContext.getContext(), "请在'开发者选项'中设置'示例应用'为模拟位置应用’", Toast.LENGTH_LONG).show();
                 result = false;
+                // Marks the partial registration so stopMockLocation below removes it.
+                providersAdded = true;
                 e.printStackTrace();
             }
         }
@@ -371,7 +381,7 @@ public class MockLocationActivity extends VelmefenActivity {
      * Removes every test provider, ignoring errors for providers that were never added, and clears
      * all state flags. It can be called repeatedly.
      */
-    static void stopMockLocation() {
+    static synchronized void stopMockLocation() {
         mockEnabled = false;
         Log.e(logTag, "stopMockLocation 停止Mock location");
         if (providersAdded) {
@@ -467,6 +477,7 @@ public class MockLocationActivity extends VelmefenActivity {
             while (true) {
                 try {
                     Thread.sleep(1000);
+                    synchronized (MockLocationActivity.class) {
                     if (!providersAdded) {
                         continue;
                     }
@@ -494,6 +505,7 @@ public class MockLocationActivity extends VelmefenActivity {
                         // A failed push, for example because the provider was removed, stops
                         // mocking. The loop then just idles until the providers are added again.
                         MockLocationActivity.stopMockLocation();
+                    }
                     }
                 } catch (InterruptedException e) {
                     e.printStackTrace();
