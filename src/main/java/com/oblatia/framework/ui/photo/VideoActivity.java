@@ -197,18 +197,27 @@ public class VideoActivity extends VelmefenActivity {
                     @Override
                     public void onDenied(String permission) {
                         notifyCancelOnDismiss = true;
+                        if (dialog != null) {
+                            dialog.dismiss();
+                        }
                         finish();
                     }
                 }, new ConfirmDialog.ConfirmDialogListener() {
                     @Override
                     public void onOk() {
                         notifyCancelOnDismiss = true;
+                        if (dialog != null) {
+                            dialog.dismiss();
+                        }
                         finish();
                     }
 
                     @Override
                     public void onCancle() {
                         notifyCancelOnDismiss = true;
+                        if (dialog != null) {
+                            dialog.dismiss();
+                        }
                         finish();
                     }
                 });
@@ -259,18 +268,27 @@ public class VideoActivity extends VelmefenActivity {
                     @Override
                     public void onDenied(String permission) {
                         notifyCancelOnDismiss = true;
+                        if (dialog != null) {
+                            dialog.dismiss();
+                        }
                         finish();
                     }
                 }, new ConfirmDialog.ConfirmDialogListener() {
                     @Override
                     public void onOk() {
                         notifyCancelOnDismiss = true;
+                        if (dialog != null) {
+                            dialog.dismiss();
+                        }
                         finish();
                     }
 
                     @Override
                     public void onCancle() {
                         notifyCancelOnDismiss = true;
+                        if (dialog != null) {
+                            dialog.dismiss();
+                        }
                         finish();
                     }
                 });
@@ -287,9 +305,14 @@ public class VideoActivity extends VelmefenActivity {
 
         } catch (Exception e) {
             e.printStackTrace();
+            notifyCancelOnDismiss = false;
+            if (dialog != null) {
+                dialog.dismiss();
+            }
             if (callback != null) {
                 callback.onCancle();
             }
+            finish();
             if (ConfigManager.getInstance(AppContext.getContext()).isDebugMode()) {
                 ToastUtils.showToast(AppContext.getContext(),
                         "拍摄失败：" + e.getMessage());
