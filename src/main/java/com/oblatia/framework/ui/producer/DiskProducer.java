@@ -51,6 +51,7 @@ public class DiskProducer extends ReactPageContract {
 
     @Override
     public void cancel() {
+        cancelled = true;
         mNextProducer.cancel();
         mProducerListener = null;
     }
