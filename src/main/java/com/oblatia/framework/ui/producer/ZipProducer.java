@@ -56,6 +56,9 @@ public class ZipProducer extends ReactPageContract {
     }
 
     public void onEventMainThread(ZipEvent event) {
+        if (!StringUtils.isEqual(mSource, event.source)) {
+            return;
+        }
         try {
             if (StringUtils.isEqual(mSource, event.source)) {
                 if (event.success) {
