@@ -2,6 +2,7 @@ package com.oblatia.framework.ui.protocol;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.net.Uri;
 import android.widget.RelativeLayout;
 
@@ -31,6 +32,9 @@ public class ProtocolWebBaseImp {
     public Activity getActivity() {
         CustomWebView webView = getWebView();
         Context context = webView == null ? null : webView.getContext();
+        while (context instanceof ContextWrapper && !(context instanceof Activity)) {
+            context = ((ContextWrapper) context).getBaseContext();
+        }
         if (!(context instanceof Activity) || ((Activity) context).isFinishing() || ((Activity) context).isDestroyed()) {
             return null;
         }
