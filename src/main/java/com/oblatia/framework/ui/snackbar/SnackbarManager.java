@@ -53,7 +53,12 @@ public class SnackbarManager {
     }
 
     public void pauseActivity(Activity activity) {
-        pausedActivities.add(activity);
+        if (!pausedActivities.contains(activity))
+            pausedActivities.add(activity);
+    }
+
+    public void resumeActivity(Activity activity) {
+        pausedActivities.remove(activity);
     }
 
     public void showSnackbar(Activity activity, String message, View.OnClickListener listener) {
