@@ -237,10 +237,10 @@ public class StatusBarManager {
                     // 是该手机支持的设备，能够设置状态栏颜色
                     if (lightColor == Color.parseColor("#ffffff")) {
                         // 如果是白色状态栏，修改状态栏文字为暗色，否则默认灰色
-                        setLightStatusBar(activity, true);
+                        setLightStatusBar(activity, true, true);
                     } else {
                         // 否则默认亮色
-                        setLightStatusBar(activity, false);
+                        setLightStatusBar(activity, false, true);
                     }
                     return;
                 }
@@ -360,7 +360,12 @@ public class StatusBarManager {
             // without caching, so the read is retried on the next call.
             if (!prefs.contains(context, "is_miui")) {
                 Properties properties = new Properties();
-                properties.load(new FileInputStream(new File(Environment.getRootDirectory(), "build.prop")));
+                FileInputStream in = new FileInputStream(new File(Environment.getRootDirectory(), "build.prop"));
+                try {
+                    properties.load(in);
+                } finally {
+                    in.close();
+                }
                 boolean isMIUI = properties.getProperty(MIUI_VERSION_CODE_PROP, null) != null
                         || properties.getProperty(MIUI_VERSION_NAME_PROP, null) != null
                         || properties.getProperty(MIUI_STORAGE_PROP, null) != null;
