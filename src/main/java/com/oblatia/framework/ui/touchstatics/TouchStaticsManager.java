@@ -85,8 +85,10 @@ public class TouchStaticsManager {
             if (event.getAction() == MotionEvent.ACTION_DOWN) {
                 downX = event.getRawX();
                 downY = event.getRawY();
-                viewPath = "";
-                detailInfo = null;
+                synchronized (this) {
+                    viewPath = "";
+                    detailInfo = null;
+                }
             } else if (event.getAction() == MotionEvent.ACTION_UP) {
                 final ViewConfiguration viewConfiguration = ViewConfiguration.get(activity);
                 int scaledTouchSlop = viewConfiguration.getScaledTouchSlop();
@@ -98,6 +100,7 @@ public class TouchStaticsManager {
 
 
                 // Config read, view lookup and the optional 100 ms wait all run off the UI thread.
+                final MotionEvent touchEvent = MotionEvent.obtain(event);
                 TaskRunner.execute(activity, new TaskRunner.TaskCallback() {
 
                     @Override
@@ -136,15 +139,16 @@ public class TouchStaticsManager {
                         // 如果配置了随机数的上报率或者没配置上报率，正常上报；只有配置了随机数，而且随机数大于上报率的时候才不上报。
                         if (!hasRate || (hasRate && tempNum <= rate)) {
                             HashMap<String, Object> params = new HashMap<>();
-                            params.put("screen_x", toScaledPx((float) event.getRawX()));
-                            params.put("screen_y", toScaledPx((float) event.getRawY()));
+                            params.put("screen_x", toScaledPx((float) touchEvent.getRawX()));
+                            params.put("screen_y", toScaledPx((float) touchEvent.getRawY()));
                             params.put("screen", toScaledPx((float) DensityUtil.getScreenWidth(activity)) + "*" + toScaledPx((float) DensityUtil.getScreenHeight(activity)));
                             params.put("platform", Build.MODEL);
 
 
+                            synchronized (TouchStaticsManager.this) {
                             // Must run before the map is filled below, since it sets viewPath,
                             // eventName and detailInfo.
-                            float[] mPoint = getTouchCoordinates(activity, event);
+                            float[] mPoint = getTouchCoordinates(activity, touchEvent);
                             params.put("precise_x", toScaledPx(mPoint[0]));
                             params.put("precise_y", toScaledPx(mPoint[1]));
                             // Only one of the two is sent; viewPath is sent only when eventName is
@@ -160,6 +164,7 @@ public class TouchStaticsManager {
                             LogUtil.debug(TAG, "Touch命中，onEventGa");
                             LogUtil.debug(TAG, "Touch命中，绝对坐标[" + mPoint[0] + "," + mPoint[1] + "]");
                             LogUtil.debug(TAG, "Touch命中，viewpath:" + viewPath + " eventName:" + eventName);
+                            }
 
                         } else {
 
@@ -172,7 +177,7 @@ public class TouchStaticsManager {
 
                     @Override
                     public void onFinish(Object result) {
-
+                        touchEvent.recycle();
                     }
                 });
             }
@@ -255,6 +260,7 @@ public class TouchStaticsManager {
      */
     private float[] getTouchCoordinates(Activity activity, MotionEvent event) {
         viewPath = "";
+        eventName = "";
         final View parent = activity.findViewById(android.R.id.content);
         View touchView = findTouchableView(parent, event);
         if (touchView == parent)
@@ -300,9 +306,9 @@ public class TouchStaticsManager {
                     // Adds back how far the first visible row is scrolled out of view.
                     touchY += -mChildAt.getTop();
                     // The estimate assumes every row has the height of the first visible row.
-                    // Example: position 5 with 100 px rows adds 400 px.
-                    if (position > 1)
-                        touchY += ((position - 1) * mChildAt.getHeight());
+                    // Example: position 5 with 100 px rows adds 500 px.
+                    if (position > 0)
+                        touchY += (position * mChildAt.getHeight());
                 }
             } else if (childView instanceof RecyclerView) {
                 RecyclerView mRecyclerView = (RecyclerView) childView;
