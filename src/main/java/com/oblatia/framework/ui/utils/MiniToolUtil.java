@@ -86,12 +86,12 @@ public class MiniToolUtil {
         dialog.setOnMenuSelectListener(new BottomMenuDialog.OnMenuSelectListener() {
             @Override
             public void onSelect(int position, String seq) {
-                if (position > menuItems.size()) {
+                if (position < 0 || position >= menuItems.size()) {
                     return;
                 }
                 if (clickListener != null) {
-                    // The listener receives the dialog position, not the item's index field.
-                    clickListener.doBottomActionByIndex(position);
+                    // The listener receives the selected item's index field, not the dialog position.
+                    clickListener.doBottomActionByIndex(menuItems.get(position).index);
                 }
             }
         });
