@@ -32,6 +32,7 @@ public class ToastUtils {
     private static Toaster currentToast;
     private static Handler mainHandler;
     private static View toastView;
+    private static boolean customToastView;
 
     private static boolean toastEnabled;
 
@@ -169,8 +170,10 @@ public class ToastUtils {
             // default layout is kept for WindowToast but inflated again for each SystemToast.
             if (toastLayoutId != 0) {
                 toastView = LayoutInflater.from(context.getApplicationContext()).inflate(toastLayoutId, null);
-            } else if (toastView == null || currentToast instanceof SystemToast) {
+                customToastView = true;
+            } else if (toastView == null || customToastView || currentToast instanceof SystemToast) {
                 toastView = LayoutInflater.from(context.getApplicationContext()).inflate(R.layout.layout_toast, null);
+                customToastView = false;
             }
             currentToast.setView(toastView);
             ((TextView) toastView.findViewById(R.id.tvToast)).setText(message);
@@ -188,8 +191,9 @@ public class ToastUtils {
                 } else if (currentToast instanceof WindowToast) {
                     currentToast = new SystemToast(context);
                 }
-                if (toastView == null || currentToast instanceof SystemToast) {
+                if (toastView == null || customToastView || currentToast instanceof SystemToast) {
                     toastView = LayoutInflater.from(context.getApplicationContext()).inflate(R.layout.layout_toast, null);
+                    customToastView = false;
                 }
                 currentToast.setView(toastView);
                 ((TextView) toastView.findViewById(R.id.tvToast)).setText(message);
