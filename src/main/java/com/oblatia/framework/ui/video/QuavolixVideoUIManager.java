@@ -121,6 +121,7 @@ public class QuavolixVideoUIManager implements SeekBar.OnSeekBarChangeListener, 
 	public void onStartTrackingTouch(SeekBar seekBar) {
 		tracking = true;
         positionBeforeSeek = player.getCurrentPos();
+        seekTarget = positionBeforeSeek;
         if (eventListener != null) {
             eventListener.onStartSeek();
         }
