@@ -634,9 +634,9 @@ public class QuavolixVideoView extends RelativeLayout implements GestureDetector
 
     public void setCoverUrl(String url) {
         ImageOptions options = new ImageOptions();
-        options.errorResId = getMeasuredWidth();
-        options.placeholderResId = getMeasuredHeight();
-        options.width = options.height = com.oblatia.framework.ui.R.color.black;
+        options.errorResId = options.placeholderResId = com.oblatia.framework.ui.R.color.black;
+        options.width = getMeasuredWidth();
+        options.height = getMeasuredHeight();
         ImageLoader.getInstance().display(getContext(), coverImage, url, options, null);
     }
 
