@@ -136,6 +136,16 @@ public class RandomDragLayout extends RelativeLayout {
                     return super.dispatchTouchEvent(ev);
                 }
                 break;
+            case MotionEvent.ACTION_CANCEL:
+                pendingReset = true;
+                // A cancelled drag always springs back to full size.
+                if (isDragging && (dragDistanceY != 0 || dragDistanceX != 0)) {
+                    if (dragListener != null) {
+                        dragListener.onDragRelease(false);
+                    }
+                    animateResume();
+                }
+                break;
             case MotionEvent.ACTION_DOWN:
                 pendingReset = false;
                 resetTouch(rawX, rawY);
