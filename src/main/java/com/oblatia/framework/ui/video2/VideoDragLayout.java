@@ -87,6 +87,12 @@ public class VideoDragLayout extends LinearLayout implements GestureDetector.OnG
                     } else if (dragMode == DRAG_BRIGHTNESS) {
                         VideoDragLayout.this.videoView.onModifyBrightEvent();
                     }
+                    dragMode = DRAG_NONE;
+                } else if (event.getAction() == MotionEvent.ACTION_CANCEL) {
+                    isDragHorizontal = false;
+                    isDragVertical = false;
+                    dragMode = DRAG_NONE;
+                    setVisibility(View.GONE);
                 } else if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     VideoDragLayout.this.videoView.onStartSeek();
                 }
