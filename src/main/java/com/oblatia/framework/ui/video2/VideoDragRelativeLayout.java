@@ -100,7 +100,7 @@ public class VideoDragRelativeLayout extends RelativeLayout {
      */
     public void setDragPosition(int x, int y, int moveToX, int moveToY, int moveToY2) {
         mMoveToX = moveToX;
-        mMoveToY = moveToY2;
+        mMoveToY = moveToY;
         if (mEntered) {
             return;
         }
