@@ -126,6 +126,7 @@ public class VideoOperateLayout extends RelativeLayout {
 
     public void setTitle(String title) {
         titleTextView.setText(title);
+        refreshTopBar();
     }
 
     /** Whether the title bar shows while not in full screen (it always shows in full screen). */
