@@ -55,9 +55,9 @@ public class ViewPagerChangeHelper2 {
     }
 
     public void detach() {
-        // Skipped under the same conditions as attach, so a listener added earlier stays if the
+        // Not skipped by the current mode, so a listener added earlier is removed even if the
         // mode changed in between.
-        if (viewPager == null || videoView.getOperateLayout().isFullScreen() || videoView.getOperateLayout().isFloatWindow()) {
+        if (viewPager == null) {
             return;
         }
         viewPager.removeOnPageChangeListener(pageChangeListener);
