@@ -225,6 +225,8 @@ public class AKeyTopView implements View.OnClickListener {
      * third tick, about 3s in, and the counter resets to 3.
      */
     private void startCountdown() {
+        if (countdownTimer != null) countdownTimer.cancel();
+        countdown = 3;
         countdownTimer = new Timer();
         countdownTimer.schedule(new TimerTask() {
             @Override
