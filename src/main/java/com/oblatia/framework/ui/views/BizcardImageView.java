@@ -259,8 +259,9 @@ public class BizcardImageView extends ImageView implements View.OnTouchListener 
 			File imageFile = new File(path);
 			if(imageFile.exists()){
 				
-				// The old bitmap is recycled before decoding, so if the decode fails the view is
-				// left pointing at a recycled bitmap.
+				// The view lets go of the old bitmap before it is recycled, so if the decode fails
+				// the view is left empty.
+				this.setImageBitmap(null);
 				recycleBitmap();
 				
 				// Fresh matrices drop any previous pan or zoom, so the fit and alignment start
@@ -282,6 +283,7 @@ public class BizcardImageView extends ImageView implements View.OnTouchListener 
 				options.inJustDecodeBounds = false;
 
 				FileInputStream fis = null;
+				try {
 				fis = new FileInputStream(path);
 				bitmap = BitmapFactory.decodeFileDescriptor(fis.getFD(), null, options);
 				// If decoding from the descriptor returns null, a second decode by path is
@@ -314,9 +316,12 @@ public class BizcardImageView extends ImageView implements View.OnTouchListener 
 					this.setImageMatrix(matrix);
 				}
 				
-				// The stream is only closed on the success path; an exception above skips this
-				// close.
-				fis.close();
+				// The stream is closed whether or not an exception is thrown above.
+				} finally {
+					if (fis != null) {
+						fis.close();
+					}
+				}
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -335,6 +340,7 @@ public class BizcardImageView extends ImageView implements View.OnTouchListener 
 			File imageFile = new File(path);
 			if(imageFile.exists()){
 				
+				this.setImageBitmap(null);
 				recycleBitmap();
 				
 				matrix = new Matrix();
@@ -354,6 +360,7 @@ public class BizcardImageView extends ImageView implements View.OnTouchListener 
 				options.inJustDecodeBounds = false;
 
 				FileInputStream fis = null;
+				try {
 				fis = new FileInputStream(path);
 				bitmap = BitmapFactory.decodeFileDescriptor(fis.getFD(), null, options);
 				if (bitmap == null) {
@@ -377,7 +384,11 @@ public class BizcardImageView extends ImageView implements View.OnTouchListener 
 					this.setImageMatrix(matrix);
 				}
 				
-				fis.close();
+				} finally {
+					if (fis != null) {
+						fis.close();
+					}
+				}
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
