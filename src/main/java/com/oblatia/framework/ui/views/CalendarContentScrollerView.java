@@ -217,13 +217,12 @@ public class CalendarContentScrollerView extends LinearLayout {
 	public void computeScroll() {
 
 		// While the page animation runs, each frame scrolls and asks for another; once it has
-		// finished, every computeScroll posts a check delayed by 500 ms, so preload callbacks can
-		// fire more than once at an edge.
+		// finished, a single check delayed by 500 ms is posted until the next page animation.
 		if (pageScroller.computeScrollOffset()) {
 			preloadPending = false;
 			scrollTo(pageScroller.getCurrX(), pageScroller.getCurrY());
 			postInvalidate();
-		} else {
+		} else if (!preloadPending) {
 			preloadPending = true;
 			new Handler().postDelayed(new Runnable() {
 				@Override
@@ -274,8 +273,10 @@ public class CalendarContentScrollerView extends LinearLayout {
 
 				} else {
 					// deltaX holds only the last move step, not the whole drag, so the snap
-					// direction follows the final finger motion.
-					scrollToNeighbor(deltaX <= 0);
+					// direction follows the final finger motion; a zero step falls back to the
+					// side of the current page the view rests on.
+					scrollToNeighbor(deltaX < 0 || (deltaX == 0
+							&& getScrollX() > currentPosition * pageWidth));
 				}
 				deltaX = 0;
 				deltaY = 0;
