@@ -111,8 +111,9 @@ public class CalendarPanelRadioGroup extends RadioGroup {
                     break;
             }
             // The swipe bookkeeping runs first, and then the event always goes on to RadioGroup's
-            // own handling.
-            return super.onTouchEvent(event);
+            // own handling. ACTION_DOWN is always claimed so that the later moves of the gesture
+            // arrive here.
+            return super.onTouchEvent(event) || event.getAction() == MotionEvent.ACTION_DOWN;
         }catch (Exception e){
             e.printStackTrace();
         }
