@@ -233,10 +233,11 @@ public class  CalendarPanelScrollerView extends RelativeLayout {
                 LogUtil.log(tag, "dispatchTouchEvent ACTION_DOWN");
                 break;
 
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
                 LogUtil.log(tag, "dispatchTouchEvent ACTION_UP");
-                // This is cleared on every release, so each gesture starts with this view handling
-                // moves.
+                // This is cleared on every release or cancel, so each gesture starts with this view
+                // handling moves.
                 interceptToChild = false;
                 ((CalendarScrollView)scrollView).resetInterceptFlag();
                 break;
