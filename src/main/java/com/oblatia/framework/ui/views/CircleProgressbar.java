@@ -1,5 +1,6 @@
 package com.oblatia.framework.ui.views;
 
+import android.animation.ArgbEvaluator;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Canvas;
@@ -254,7 +255,7 @@ public class CircleProgressbar extends View {
 
     public void refreshShader(){
         if (progressPaint != null) {
-            int endColor2 = (endColor - startColor) / 360 * progress;
+            int endColor2 = (Integer) new ArgbEvaluator().evaluate(progress / 360f, startColor, endColor);
             Shader shader = new SweepGradient(centerX, centerY, startColor, endColor2);
             Matrix mat = new Matrix();
             mat.preRotate(270, centerX, centerY);
