@@ -164,9 +164,9 @@ public class CircleShapeImageView extends ImageView {
         }
         try {
             Bitmap bitmap;
-            // A ColorDrawable has no intrinsic size, so it is drawn into one pixel. The CLAMP
-            // shader stretches that pixel over the whole circle.
-            if (drawable instanceof ColorDrawable) {
+            // A ColorDrawable, or any drawable without an intrinsic size, is drawn into one pixel.
+            // The CLAMP shader stretches that pixel over the whole circle.
+            if (drawable instanceof ColorDrawable || drawable.getIntrinsicWidth() <= 0 || drawable.getIntrinsicHeight() <= 0) {
                 bitmap = Bitmap.createBitmap(1, 1, BITMAP_CONFIG);
             } else {
                 bitmap = Bitmap.createBitmap(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(), BITMAP_CONFIG);
