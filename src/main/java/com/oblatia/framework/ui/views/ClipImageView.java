@@ -273,6 +273,7 @@ public class ClipImageView extends ImageView implements View.OnTouchListener {
 			if (f.exists()) {
 				// The old bitmap is recycled before decoding, so if decoding fails the view is
 				// left with no bitmap.
+				this.setImageBitmap(null);
 				recycleBitmap();
 				this.imageMatrix = new Matrix();
 				this.startMatrix = new Matrix();
@@ -288,6 +289,7 @@ public class ClipImageView extends ImageView implements View.OnTouchListener {
 				}
 				options2.inJustDecodeBounds = false;
 				FileInputStream input = new FileInputStream(path);
+				try {
 				this.bitmap = BitmapFactory.decodeFileDescriptor(
 						input.getFD(), null, options2);
 				// If the file-descriptor decode returns null, the file is decoded again by path.
@@ -318,7 +320,9 @@ public class ClipImageView extends ImageView implements View.OnTouchListener {
 					this.alignImage(true, ALIGN_FIT);
 					this.setImageMatrix(imageMatrix);
 				}
-				input.close();
+				} finally {
+					input.close();
+				}
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -335,6 +339,7 @@ public class ClipImageView extends ImageView implements View.OnTouchListener {
 			File f = new File(path);
 
 			if (f.exists()) {
+				this.setImageBitmap(null);
 				recycleBitmap();
 				this.imageMatrix = new Matrix();
 				this.startMatrix = new Matrix();
@@ -348,6 +353,7 @@ public class ClipImageView extends ImageView implements View.OnTouchListener {
 				}
 				options2.inJustDecodeBounds = false;
 				FileInputStream input = new FileInputStream(path);
+				try {
 				this.bitmap = BitmapFactory.decodeFileDescriptor(
 						input.getFD(), null, options2);
 				if (bitmap == null) {
@@ -372,7 +378,9 @@ public class ClipImageView extends ImageView implements View.OnTouchListener {
 					this.alignImage(true, ALIGN_FIT);
 					this.setImageMatrix(imageMatrix);
 				}
-				input.close();
+				} finally {
+					input.close();
+				}
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -442,9 +450,8 @@ public class ClipImageView extends ImageView implements View.OnTouchListener {
 			break;
 		case ClipImageView.ALIGN_BOTTOM:
 			if (r.bottom < this.viewHeight) {
-				// Uses getHeight() where the check above uses viewHeight; the two can differ when
-				// the size was set by the caller.
-				y = getHeight() - r.bottom;
+				// Uses viewHeight like the check above, since the size may be set by the caller.
+				y = this.viewHeight - r.bottom;
 			} else {
 				y = 0;
 			}
@@ -513,6 +520,7 @@ public class ClipImageView extends ImageView implements View.OnTouchListener {
 	// 设置图片
 	public void setBitmap(Bitmap bmp, int width, int height) {
 		this.recycleBitmap();
+		this.imageMatrix = new Matrix();
 		this.bitmap = bmp;
 		this.setImageBitmap(bitmap);
 		this.viewWidth = width;
