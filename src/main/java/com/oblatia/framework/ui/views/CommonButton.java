@@ -166,6 +166,11 @@ public class CommonButton extends AppCompatButton {
     }
 
     @Override
+    protected boolean verifyDrawable(Drawable who) {
+        return who == background || super.verifyDrawable(who);
+    }
+
+    @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         background.setCallback(this);
