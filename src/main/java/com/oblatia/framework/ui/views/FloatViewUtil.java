@@ -386,7 +386,15 @@ public class FloatViewUtil {
         }
         //如果当前contentView、windowManager已经存在，则先将其移除
         if (contentView != null && windowManager != null) {
+            DelayedFloatShower pendingShower = null;
+            if (shower != null && shower.view != contentView) {
+                pendingShower = shower;
+                shower = null;
+            }
             removeView(false);
+            if (pendingShower != null) {
+                shower = pendingShower;
+            }
         }
         if (windowManager == null) {
             Context serviceContext = context;
