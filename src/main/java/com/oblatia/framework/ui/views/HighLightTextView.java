@@ -6,9 +6,12 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
 public class HighLightTextView extends TextView {
     String keyword;
-    String colorHex = "0xffffff";
+    String colorHex = "ffffff";
     CharSequence lastText;
 
 
@@ -32,8 +35,7 @@ public class HighLightTextView extends TextView {
 
 
     public void highlightKeyword(String word) {
-        // The word is used as a regular expression in replaceAll, so words containing ".", "(" or
-        // ")" are ignored and the text stays as it is.
+        // Words containing ".", "(" or ")" are ignored and the text stays as it is.
         if (word.length() > 0 && word.indexOf(".") == -1 && word.indexOf("(") == -1
                 && word.indexOf(")") == -1) {
             if (TextUtils.isEmpty(word)) {
@@ -49,7 +51,8 @@ public class HighLightTextView extends TextView {
         try {
             // The text is read as a plain string, so spans from an earlier highlight are dropped
             // before the new tags are applied.
-            String strBuffer = getText().toString();
+            String text = getText().toString();
+            StringBuilder pattern = new StringBuilder();
 
             for (int i = 0; i < keywords.length; i++) {
                 if (keywords[i].length() > 0 && keywords[i].indexOf(".") == -1) {
@@ -57,13 +60,25 @@ public class HighLightTextView extends TextView {
                         continue;
                     }
 
-                    // Each keyword is matched as a regular expression against the text built so
-                    // far, and every match gets its own font tag.
-                    strBuffer = strBuffer.replaceAll(keywords[i], wrapInColorTag(keywords[i]));
+                    // Each keyword is matched as a regular expression against the original text,
+                    // and every match gets its own font tag.
+                    pattern.append(pattern.length() > 0 ? "|" : "").append("(?:").append(keywords[i]).append(")");
                 }
             }
 
-            setText(Html.fromHtml(strBuffer));
+            StringBuilder strBuffer = new StringBuilder();
+            int last = 0;
+            if (pattern.length() > 0) {
+                Matcher matcher = Pattern.compile(pattern.toString()).matcher(text);
+                while (matcher.find()) {
+                    strBuffer.append(TextUtils.htmlEncode(text.substring(last, matcher.start())));
+                    strBuffer.append(wrapInColorTag(TextUtils.htmlEncode(matcher.group())));
+                    last = matcher.end();
+                }
+            }
+            strBuffer.append(TextUtils.htmlEncode(text.substring(last)));
+
+            setText(Html.fromHtml(strBuffer.toString()));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -72,15 +87,15 @@ public class HighLightTextView extends TextView {
     public void refreshHighlight() {
         // This only runs when the keyword occurs literally in the current text.
         if (getText().toString().indexOf(keyword) != -1) {
-            setText(Html.fromHtml(getText().toString().replaceAll
-                    (keyword, wrapInColorTag(keyword))));
+            // Matched literally; the text around it is escaped as in highlightKeywords.
+            highlightKeywords(new String[]{Pattern.quote(keyword)});
         }
     }
 
     // Stores the color as hex without its leading alpha byte
     public void setKeywordColor(int color) {
         // For example, 0xFFFF0000 gives "ffff0000", which becomes "ff0000" here.
-        colorHex = Integer.toHexString(color);
+        colorHex = String.format("%08x", color);
         colorHex = colorHex.substring(2);
     }
 
