@@ -92,7 +92,7 @@ public class PinnedHeaderListView
       int j = paramInt1;
       while (j < paramInt1 + paramInt2)
       {
-        View localView2 = getChildAt(j);
+        View localView2 = getChildAt(j - paramInt1);
         if (localView2 != null) {
           localView2.setVisibility(0);
         }
@@ -235,8 +235,13 @@ public class PinnedHeaderListView
       // exact class is unwrapped.
       if (paramAdapterView.getAdapter().getClass().equals(HeaderViewListAdapter.class)) {
         localAdapter = (SectionedBaseAdapter)((HeaderViewListAdapter)paramAdapterView.getAdapter()).getWrappedAdapter();
+        paramInt -= ((HeaderViewListAdapter)paramAdapterView.getAdapter()).getHeadersCount();
       } else {
         localAdapter = (SectionedBaseAdapter)paramAdapterView.getAdapter();
+      }
+      // Clicks on the list's own header or footer views are not section rows.
+      if ((paramInt < 0) || (paramInt >= localAdapter.getCount())) {
+        return;
       }
       int i = localAdapter.getSectionForPosition(paramInt);
       int j = localAdapter.getPositionInSection(paramInt);
