@@ -220,6 +220,12 @@ public class PraiseButton extends LinearLayout {
         handler.removeCallbacks(frameRunnable);
     }
 
+    @Override
+    protected void onDetachedFromWindow() {
+        dismissPopup();
+        super.onDetachedFromWindow();
+    }
+
     /**
      * 弹出popup使用帧动画炫一下
      */
