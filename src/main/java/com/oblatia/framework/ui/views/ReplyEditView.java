@@ -2,6 +2,7 @@ package com.oblatia.framework.ui.views;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.os.Build;
 import android.support.annotation.RequiresApi;
 import android.text.Editable;
@@ -114,9 +115,10 @@ public class ReplyEditView extends FrameLayout {
     }
 
     private void bindListeners() {
-        // This cast also requires an Activity context, but it is not guarded. The listener keeps
-        // keyboardVisible in sync with the real keyboard.
-        KeyboardVisibilityEvent.setEventListener((Activity) getContext(), new KeyboardVisibilityEventListener() {
+        // This listener requires the Activity, which a wrapping context (such as a themed
+        // wrapper) holds as its base. The listener keeps keyboardVisible in sync with the real
+        // keyboard.
+        KeyboardVisibilityEvent.setEventListener(getActivity(), new KeyboardVisibilityEventListener() {
             @Override
             public void onVisibilityChanged(boolean keyboardVisible) {
                 ReplyEditView.this.keyboardVisible = keyboardVisible;
@@ -176,7 +178,7 @@ public class ReplyEditView extends FrameLayout {
     private void showKeyboard() {
         // toggleSoftInput flips the keyboard state, so it is only called when both the tracked
         // flag and the actual state say it is closed. Otherwise only the flag is updated.
-        if (!keyboardVisible && !KeyboardVisibilityEvent.isKeyboardVisible((Activity) getContext())) {
+        if (!keyboardVisible && !KeyboardVisibilityEvent.isKeyboardVisible(getActivity())) {
             this.keyboardVisible = true;
             toggleKeyboard();
         } else {
@@ -187,12 +189,21 @@ public class ReplyEditView extends FrameLayout {
     final void hideKeyboard() {
         // Mirrors showKeyboard: the toggle happens only when the keyboard is really open, so it
         // never reopens the keyboard.
-        if (keyboardVisible && KeyboardVisibilityEvent.isKeyboardVisible((Activity) getContext())) {
+        if (keyboardVisible && KeyboardVisibilityEvent.isKeyboardVisible(getActivity())) {
             this.keyboardVisible = false;
             toggleKeyboard();
         } else {
             this.keyboardVisible = false;
         }
+    }
+
+    // The Activity behind the view's context, which may wrap it.
+    private Activity getActivity() {
+        Context context = getContext();
+        while (!(context instanceof Activity) && context instanceof ContextWrapper) {
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return (Activity) context;
     }
 
     private void toggleKeyboard() {
