@@ -39,8 +39,8 @@ public class ResizeLayout extends RelativeLayout {
         if (listener != null) {
             // Height changes smaller than a fifth of the screen are treated as ordinary layout
             // changes, not keyboard changes. On a 1920px screen, anything under 384px is ignored.
-            // The very first size change with an old height of 0 can still pass this check.
-            if (Math.abs(h - oldh) < DensityUtil.getScreenHeight(getContext()) / 5){
+            // The very first size change, with an old height of 0, is ignored as well.
+            if (oldh == 0 || Math.abs(h - oldh) < DensityUtil.getScreenHeight(getContext()) / 5){
                 // 高度差值小于屏幕1/5，可忽略
                 return;
             }
