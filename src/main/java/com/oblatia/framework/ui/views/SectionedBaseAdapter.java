@@ -89,10 +89,10 @@ public abstract class SectionedBaseAdapter extends BaseAdapter implements Pinned
 
     @Override
     public final int getItemViewType(final int position) {
-        // Header types are offset by the header type count. With the defaults, headers get 1 + 0 =
+        // Header types are offset by the item type count. With the defaults, headers get 1 + 0 =
         // 1 and items get 0, out of 2 view types.
         return (isSectionHeader(position)) ?
-                getSectionHeaderViewTypeCount() + getSectionHeaderViewType(getSectionForPosition(position)) :
+                getSectionItemViewTypeCount() + getSectionHeaderViewType(getSectionForPosition(position)) :
                 getSectionItemViewType(getSectionForPosition(position), getPositionInSection(position));
     }
 
@@ -225,7 +225,7 @@ public abstract class SectionedBaseAdapter extends BaseAdapter implements Pinned
     /**
      * Get the number of view types that this adapter will ever return for its section headers.
      * <p/>
-     * Added to the header type from {@link #getSectionHeaderViewType(int) } for header positions.
+     * Header types from {@link #getSectionHeaderViewType(int) } range from 0 to this count minus one.
      *
      * @see android.widget.Adapter#getItemViewType(int)
      */
