@@ -279,6 +279,7 @@ public class MarkLayout extends RelativeLayout implements View.OnClickListener, 
 	private void buildDots() {
 		try {
 			dots = new ArrayList<ImageView>();
+			dotsLayout.removeAllViews();
 			// One dot per pager page, including the two padding pages, whose dots are hidden.
 			for (int i = 0; i < pageViews.size(); i++) {
 				ImageView iv = new ImageView(context);
@@ -422,11 +423,11 @@ public class MarkLayout extends RelativeLayout implements View.OnClickListener, 
 
 	public BlockMarkModel getSelectedModel() {
 		try {
-			// -1 means the pager rests on the leading padding page.
-			if (currentPage == -1) {
+			// -1 means no item is selected.
+			if (selectedPosition == -1) {
 				return null;
 			}
-			return (BlockMarkModel) adapters.get(currentPage).getItem(selectedPosition);
+			return (BlockMarkModel) adapters.get(selectedPage).getItem(selectedPosition);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -479,6 +480,9 @@ public class MarkLayout extends RelativeLayout implements View.OnClickListener, 
 				selectedPage = selection % pageSize == 0 ? selection / pageSize
 						: (int) Math.ceil(selection / pageSize + 0.1) - 1;
 				selectedPosition = selection % pageSize;
+			} else {
+				selectedPage = 0;
+				selectedPosition = -1;
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
