@@ -55,12 +55,11 @@ public class ScrollOffsetCalculator implements CustomWebView.OnScrollChangedList
 
                 View child = listView.getChildAt(listView.getChildCount() - 1);
                 // Rows after the last visible one times the height of the last child, plus that
-                // child's overhang. The last child's bottom is compared to listView.getBottom(),
-                // which is in parent coordinates, so the result only holds when the list sits at
-                // top 0 in its parent.
+                // child's overhang. The last child's bottom is compared to listView.getHeight(),
+                // so both are in list coordinates.
                 return (listView.getAdapter().getCount() - listView.getLastVisiblePosition() - 1)
                         * child.getHeight() + child.getBottom()
-                        - listView.getBottom();
+                        - listView.getHeight();
             }
         } else if (v instanceof RecyclerView) { // RecyclerView
             RecyclerView recyclerView = (RecyclerView) v;
@@ -78,11 +77,12 @@ public class ScrollOffsetCalculator implements CustomWebView.OnScrollChangedList
                             - manager.getDecoratedTop(child);
                 } else {
                     View child = recyclerView.getChildAt(recyclerView.getChildCount() - 1);
-                    // This multiplies by (itemCount - 1), not by the number of items after the
-                    // last visible one, unlike the ListView branch.
-                    return (recyclerView.getAdapter().getItemCount() - 1)
+                    // This multiplies by the number of items after the last visible one and
+                    // compares in list coordinates, like the ListView branch.
+                    return (recyclerView.getAdapter().getItemCount()
+                            - recyclerView.getChildLayoutPosition(child) - 1)
                             * manager.getDecoratedMeasuredHeight(child) + manager.getDecoratedBottom(child)
-                            - recyclerView.getBottom();
+                            - recyclerView.getHeight();
                 }
             }
         } else if (v instanceof PullToRefreshLinearlayoutView) { // PullToRefreshLinearlayoutView
