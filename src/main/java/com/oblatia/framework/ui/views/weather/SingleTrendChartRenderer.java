@@ -35,8 +35,7 @@ public class SingleTrendChartRenderer {
     private int labelTextSize = 13;
     private int backgroundColor = Color.WHITE;
     /**
-     * These extremes are never reset between renders, so a later call keeps ranges from earlier
-     * point lists.
+     * These extremes are reset and recomputed from each point list at layout time.
      */
     private int maxTemp = Integer.MIN_VALUE;
     private int minTemp = Integer.MAX_VALUE;
@@ -205,6 +204,8 @@ public class SingleTrendChartRenderer {
         // Column width in dp, e.g. 360dp screen / 6 columns = 60dp.
         columnWidth = DensityUtil.px2dip(context,DensityUtil.getScreenWidth(context)) * 1.0f / columnCount;
         columnHalfWidth = columnWidth / 2;
+        maxTemp = Integer.MIN_VALUE;
+        minTemp = Integer.MAX_VALUE;
         for (TrendPoint point : points) {
             if (maxTemp < point.temp) {
                 maxTemp = point.temp;
