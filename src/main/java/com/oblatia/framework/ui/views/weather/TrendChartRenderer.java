@@ -36,8 +36,8 @@ public class TrendChartRenderer {
     private int highTextSize = 13;
     private int backgroundColor = Color.WHITE;
     /**
-     * maxTemp and minTemp are never reset, so repeated renderChart calls keep the extremes of all
-     * earlier point lists.
+     * maxTemp and minTemp are reset in layoutPoints, so each renderChart call uses only the
+     * extremes of its own point list.
      */
     private int maxTemp = Integer.MIN_VALUE;
     private int minTemp = Integer.MAX_VALUE;
@@ -231,9 +231,9 @@ public class TrendChartRenderer {
             float highTextWidth = highTextPaint.measureText(highText, 0, highText.length());
             float lowTextWidth = lowTextPaint.measureText(lowText, 0, lowText.length());
 
-            // The low label also uses highTextOffset as its baseline correction.
+            // The low label uses lowTextOffset as its baseline correction.
             canvas.drawText(highTempText, point.highX - highTextWidth / 2, point.highY - highLabelOffset + highTextOffset, highTextPaint);
-            canvas.drawText(lowTempText, point.lowX - lowTextWidth / 2, point.lowY + highTextOffset + lowLabelOffset, lowTextPaint);
+            canvas.drawText(lowTempText, point.lowX - lowTextWidth / 2, point.lowY + lowTextOffset + lowLabelOffset, lowTextPaint);
         }
     }
 
@@ -287,6 +287,8 @@ public class TrendChartRenderer {
         // centres at 30, 90, 150...
         columnWidth = DensityUtil.px2dip(context,DensityUtil.getScreenWidth(context)) * 1.0f / columnCount;
         columnHalfWidth = columnWidth / 2;
+        maxTemp = Integer.MIN_VALUE;
+        minTemp = Integer.MAX_VALUE;
         for (DualTrendPoint point : points) {
             if (maxTemp < point.highTemp) {
                 maxTemp = point.highTemp;
@@ -297,7 +299,7 @@ public class TrendChartRenderer {
         }
 
         // Top padding in dp above the hottest high point; a higher temperature gives a smaller y.
-        float highY = bottomMargin + highLabelMargin + highTextHeight;
+        float highY = topMargin + highLabelMargin + highTextHeight;
         int length = this.points.size();
         for (int i = 0; i < length; i++) {
             DualTrendPoint point = this.points.get(i);
