@@ -543,8 +543,8 @@ public class Weather15DayTrendChartDrawer extends View {
             updatePointPositions();
             needsLayout = false;
         }
-        // Both origins are taken from getX(), so the vertical origin uses the x position as well.
-        float startY = getX();
+        // The origins are taken from getX() and getY(), like the curve and the points.
+        float startY = getY();
         float startX = getX();
 
         // 纵向分割线，每个点一根
@@ -762,9 +762,8 @@ public class Weather15DayTrendChartDrawer extends View {
         // touch just short of the next column still selects the previous one.
         int index = (int) (tX / pointSpacing);
         if (index < 0) {
-            // A negative index, meaning a touch left of the chart, selects index 1, not 0. It
-            // therefore needs at least two points.
-            index = 1;
+            // A negative index, meaning a touch left of the chart, selects the first point.
+            index = 0;
         } else {
             if (index >= points.size()) {
                 index = points.size() - 1;
@@ -822,6 +821,12 @@ public class Weather15DayTrendChartDrawer extends View {
         // Passes the raw width spec as the measured width. This works only because the spec's mode
         // bits are dropped here.
         setMeasuredDimension(widthMeasureSpec, MeasureSpec.makeMeasureSpec(measuredHeight, MeasureSpec.EXACTLY));
+    }
+
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        needsLayout = true;
     }
 
     /**
@@ -913,7 +918,7 @@ public class Weather15DayTrendChartDrawer extends View {
         // point the tooltip marks.
         int dragIndex = (int) (tX / pointSpacing);
         if (dragIndex < 0) {
-            dragIndex = 1;
+            dragIndex = 0;
         } else {
             if (dragIndex >= points.size()) {
                 dragIndex = points.size() - 1;
@@ -930,7 +935,7 @@ public class Weather15DayTrendChartDrawer extends View {
         touchY = event.getY();
         // Only touches inside the band between topMargin and height - bottomMargin redraw and are
         // consumed; the rest go to the default handling.
-        if (touchY >= getY() + topMargin && touchY <= height - bottomMargin){
+        if (touchY >= topMargin && touchY <= height - bottomMargin){
             invalidate();
             return true;
         }
@@ -942,7 +947,7 @@ public class Weather15DayTrendChartDrawer extends View {
         int height = getMeasuredHeight();
         touchX = ev.getX();
         touchY = ev.getY();
-        if (touchY >= getY() + topMargin && touchY <= height - bottomMargin){
+        if (touchY >= topMargin && touchY <= height - bottomMargin){
             switch (ev.getAction()) {
                 case MotionEvent.ACTION_DOWN:
                     // 按下时，请求父view不拦截触摸事件
