@@ -171,7 +171,7 @@ public class AliTaeActivityLiftcycleListener {
         if (mAliTaeActivityCustomDelegate != null && mActivity != null
                 ) {
                     mAliTaeActivityCustomDelegate.setCustomTitle(mActivity,mAliTaeCustomTitle);
-                    mAliTaeActivityCustomDelegate.setRightShareButton(mActivity,true);
+                    mAliTaeActivityCustomDelegate.setRightShareButton(mActivity,mShowShare);
         }
     }
 
