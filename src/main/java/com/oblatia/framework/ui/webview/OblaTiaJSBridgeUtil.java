@@ -164,11 +164,11 @@ public class OblaTiaJSBridgeUtil {
                 webView.getSettings().setJavaScriptEnabled(true);
                 handleMessageFromNative(webView, messageJSONObject);
             }
-            // A null jsonData throws here after the page was already called, so no native listener
-            // receives it.
-            invokeCallBackRN(methodName, jsonData.toString());
-            invokeCallBack(jsonData.toString());
-            invokeCallBackBeta(jsonData.toString());
+            // A null jsonData is passed on as null, so native listeners still receive it.
+            String data = jsonData == null ? null : jsonData.toString();
+            invokeCallBackRN(methodName, data);
+            invokeCallBack(data);
+            invokeCallBackBeta(data);
         } catch (Exception e2) {
             e2.printStackTrace();
         }
@@ -206,7 +206,7 @@ public class OblaTiaJSBridgeUtil {
         // loadUrl is the fallback path when the door switch turns the optimization off;
         // evaluateJavascript is used otherwise.
         if(disableWebViewOpt) {
-            webView.loadUrl("javascript:setTimeout(function(){var func=function(){var result=" + jsonObject.toString() + ";window.OblaTiaJSBridge.handleMessageFromNative(result)};if(window.OblaTiaJSBridge){func()}else{window.addEventListener(\"OblaTiaJSBridgeReady\",function(){setTimeout(func,0)},false)}},0);");
+            webView.loadUrl("javascript:setTimeout(function(){var func=function(){var result=" + jsonObject.toString().replace("%", "%25") + ";window.OblaTiaJSBridge.handleMessageFromNative(result)};if(window.OblaTiaJSBridge){func()}else{window.addEventListener(\"OblaTiaJSBridgeReady\",function(){setTimeout(func,0)},false)}},0);");
         }else {
             webView.evaluateJavascript("javascript:setTimeout(function(){var func=function(){var result=" + jsonObject.toString() + ";window.OblaTiaJSBridge.handleMessageFromNative(result)};if(window.OblaTiaJSBridge){func()}else{window.addEventListener(\"OblaTiaJSBridgeReady\",function(){setTimeout(func,0)},false)}},0);", null);
         }
@@ -234,11 +234,12 @@ public class OblaTiaJSBridgeUtil {
                             webView.getSettings().setJavaScriptEnabled(true);
                             handleMessageFromNative(webView, messageJSONObject);
                         }
-                        // A null jsonObject throws at this call, after the page step, so no native
-                        // listener is reached.
-                        invokeCallBackRN(eventName, jsonObject.toString());
-                        invokeCallBack(jsonObject.toString());
-                        invokeCallBackBeta(jsonObject.toString());
+                        // A null jsonObject is passed on as null, so native listeners are still
+                        // reached.
+                        String data = jsonObject == null ? null : jsonObject.toString();
+                        invokeCallBackRN(eventName, data);
+                        invokeCallBack(data);
+                        invokeCallBackBeta(data);
                     } catch (Exception e2) {
                         e2.printStackTrace();
                     }
@@ -287,10 +288,9 @@ public class OblaTiaJSBridgeUtil {
     @Deprecated
     final void invokeCallBack(Object data) {
         try {
-            // Adding or removing a callback from inside onResult while this loop runs throws
-            // ConcurrentModificationException, which the outer catch swallows, so the remaining
-            // callbacks are skipped.
-            for (ResultCallback callback : mCallback2s) {
+            // The loop runs over a copy, so a callback may add or remove callbacks from inside
+            // onResult without the remaining callbacks being skipped.
+            for (ResultCallback callback : new ArrayList<>(mCallback2s)) {
                 if (callback != null) {
                     try {
                         callback.onResult(data);
@@ -403,9 +403,9 @@ public class OblaTiaJSBridgeUtil {
     public void invokeCallBackBeta(Object data) {
         try {
             // The path key is not consulted: every registered callback gets every result.
-            for (Map.Entry<String, List<ResultCallback>> entry : mHashMap.entrySet()) {
+            for (Map.Entry<String, List<ResultCallback>> entry : new ArrayList<>(mHashMap.entrySet())) {
                 List<ResultCallback> callbacks = entry.getValue();
-                for (ResultCallback callback : callbacks) {
+                for (ResultCallback callback : new ArrayList<>(callbacks)) {
                     if (callback != null) {
                         try {
                             callback.onResult(data);
