@@ -149,8 +149,7 @@ public class QuavolixWebViewChromeClient extends WebChromeClient {
             LogUtil.log(TAG, consoleMessage.message());
             if (StringUtils.contains(consoleMessage.message(), "remove-noloadjs")) {
                 noJsLoadedHandler.removeMessages(MSG_NO_JS_LOADED);
-            }
-            if (StringUtils.contains(consoleMessage.message(), "noloadjs")) {
+            } else if (StringUtils.contains(consoleMessage.message(), "noloadjs")) {
                 if (loadingView != null) {
                     // 超过两秒，判定网页没有加载完成
                     noJsLoadedHandler.sendEmptyMessageDelayed(MSG_NO_JS_LOADED, 2 * 1000);
@@ -266,6 +265,7 @@ public class QuavolixWebViewChromeClient extends WebChromeClient {
     public void openFileChooser(ValueCallback<Uri> uploadMsg, String acceptType) {
         LogUtil.log(TAG, "調用了相冊2");
         if (this.mUploadMessage != null) {
+            uploadMsg.onReceiveValue(null);
             return;
         }
         this.mUploadMessage = uploadMsg;
@@ -364,6 +364,7 @@ public class QuavolixWebViewChromeClient extends WebChromeClient {
     private void openFileChooserForL(ValueCallback<Uri[]> uploadMsg) {
         LogUtil.log(TAG, "調用了相冊 5.0");
         if (this.mUploadMessageL != null) {
+            uploadMsg.onReceiveValue(null);
             return;
         }
         this.mUploadMessageL = uploadMsg;
