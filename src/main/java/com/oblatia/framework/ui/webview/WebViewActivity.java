@@ -197,7 +197,7 @@ public class WebViewActivity extends VelmefenActivity {
         intent.putExtra("isDwonloadApk", webViewParams.isDownloadApk());
         intent.putExtra("is_show_backarrow_as_close", webViewParams.isShowBackarrowAsClose());
         intent.putExtra("is_show_bottom_bar", webViewParams.isShowBottomBar());
-        intent.putExtra("is_show_header_host", webViewParams.isShowBottomBar());
+        intent.putExtra("is_show_header_host", webViewParams.isShowHeaderHost());
         intent.putExtra("isImmersive", webViewParams.isImmersive());
         intent.putExtra("statusBarColor", webViewParams.getStatusBarColor());
         intent.putExtra("statusBarAlpha", webViewParams.getStatusBarAlpha());
