@@ -35,10 +35,9 @@ public class WebViewFloatVideoManager {
     private static int CLOSTBTN_AREA_SIZE = 27; // 关闭按钮预留区域
     public OnFloatVideoListener mListener;
     /**
-     * mLastPlayState is one value for the whole singleton, not per webview, so several float
-     * videos share and overwrite it.
+     * Last reported play state for each float video, keyed by webView.hashCode().
      */
-    private int mLastPlayState = 0;
+    private Map<Integer, Integer> mLastPlayStates = new HashMap<>();
 
     public static WebViewFloatVideoManager getInstance() {
         if (instance == null) {
@@ -64,6 +63,7 @@ public class WebViewFloatVideoManager {
             return;
         }
         final FloatVideoView floatView;
+        final int key = webView.hashCode();
         // An existing float video for this webview is destroyed first, which also reports state 3
         // to the listener.
         if (mFloatViewList.get(webView.hashCode()) != null) {
@@ -140,26 +140,17 @@ public class WebViewFloatVideoManager {
         floatView.getVideoView().addOnVideoListener(new BaseVideoView.VideoListener() {
             @Override
             public void onLoad(BaseVideoView videoView, boolean continuePlay) {
-                if (mListener != null) {
-                    mListener.onPlayStateChange(mLastPlayState, 1);
-                }
-                mLastPlayState = 1;
+                reportPlayState(key, 1);
             }
 
             @Override
             public void onStart(BaseVideoView videoView) {
-                if (mListener != null) {
-                    mListener.onPlayStateChange(mLastPlayState, 2);
-                }
-                mLastPlayState = 2;
+                reportPlayState(key, 2);
             }
 
             @Override
             public void onPause(BaseVideoView videoView) {
-                if (mListener != null) {
-                    mListener.onPlayStateChange(mLastPlayState, 3);
-                }
-                mLastPlayState = 3;
+                reportPlayState(key, 3);
             }
 
             @Override
@@ -174,10 +165,7 @@ public class WebViewFloatVideoManager {
 
             @Override
             public void onComplete(BaseVideoView videoView) {
-                if (mListener != null) {
-                    mListener.onPlayStateChange(mLastPlayState, 4);
-                }
-                mLastPlayState = 4;
+                reportPlayState(key, 4);
             }
 
             @Override
@@ -187,10 +175,7 @@ public class WebViewFloatVideoManager {
 
             @Override
             public void onError(BaseVideoView videoView, int errorcode) {
-                if (mListener != null) {
-                    mListener.onPlayStateChange(mLastPlayState, 5);
-                }
-                mLastPlayState = 5;
+                reportPlayState(key, 5);
             }
 
             @Override
@@ -231,8 +216,8 @@ public class WebViewFloatVideoManager {
                 floatView.getVideoView().playVideo();
             }
         }
-        // Size and margins change the existing LayoutParams object in place and no requestLayout
-        // is issued here.
+        // Size and margins change the existing LayoutParams object in place, which is then
+        // reapplied with setLayoutParams.
         FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) floatView.getLayoutParams();
         if (!StringUtils.isEmpty(size)) {
             int[] floatSize = getSize(floatView.getContext(), size);
@@ -253,12 +238,13 @@ public class WebViewFloatVideoManager {
             }
             lp.setMargins(floatLocation[0], floatLocation[1], 0, 0);
         }
+        floatView.setLayoutParams(lp);
         if (!StringUtils.isEmpty(newSource)) {
             floatView.getVideoView().reset();
             floatView.getVideoView().setPlaySource(newSource);
             // A new source resets the tracked state to 0, so the next report starts from
             // "created".
-            mLastPlayState = 0;
+            mLastPlayStates.put(webView.hashCode(), 0);
         }
         // Only the exact strings "true" and "false" change visibility. Hiding also pauses
         // playback.
@@ -282,10 +268,8 @@ public class WebViewFloatVideoManager {
         }
         // Destroying always reports a transition to 3 (paused/stopped) before clearing the state
         // to 0.
-        if (mListener != null) {
-            mListener.onPlayStateChange(mLastPlayState, 3);
-        }
-        mLastPlayState = 0;
+        reportPlayState(webView.hashCode(), 3);
+        mLastPlayStates.remove(webView.hashCode());
         FloatVideoView floatView = mFloatViewList.get(webView.hashCode());
         floatView.getVideoView().stopPlay();
         FrameLayout parent = (FrameLayout) floatView.getParent();
@@ -372,19 +356,19 @@ public class WebViewFloatVideoManager {
     }
 
     /**
-     * Defaults are in dp and converted to px. If the JSON fails to parse, or a field is absent or
-     * not a string, the remaining defaults stay and the exception is printed.
+     * Defaults are in dp and converted to px. An absent field keeps its default. If the JSON fails
+     * to parse, or a field is not a string, the remaining defaults stay and the exception is printed.
      */
     private int[] getLocation(Context mContext, String info) {
         int[] location = new int[]{dp2px(mContext, DEFAULT_LOCATION_X), dp2px(mContext, DEFAULT_LOCATION_Y)};
         try {
             JSONObject object = new JSONObject(info);
-            // get() is cast to String, so a numeric JSON value like {"x":10} throws
+            // opt() is cast to String, so a numeric JSON value like {"x":10} throws
             // ClassCastException and keeps the default. Only string values are accepted.
-            if (!StringUtils.isEmpty((String) object.get("x"))) {
+            if (!StringUtils.isEmpty((String) object.opt("x"))) {
                 location[0] = dp2px(mContext, object.optInt("x"));
             }
-            if (!StringUtils.isEmpty((String) object.get("y"))) {
+            if (!StringUtils.isEmpty((String) object.opt("y"))) {
                 location[1] = dp2px(mContext, object.optInt("y"));
             }
         } catch (Exception e) {
@@ -398,10 +382,10 @@ public class WebViewFloatVideoManager {
         int[] size = new int[]{dp2px(mContext, DEFAULT_SIZE_WIDTH), dp2px(mContext, DEFAULT_SIZE_HEIGHT + CLOSTBTN_AREA_SIZE)};
         try {
             JSONObject object = new JSONObject(info);
-            if (!StringUtils.isEmpty((String) object.get("width"))) {
+            if (!StringUtils.isEmpty((String) object.opt("width"))) {
                 size[0] = dp2px(mContext, (object.optInt("width")));
             }
-            if (!StringUtils.isEmpty((String) object.get("height"))) {
+            if (!StringUtils.isEmpty((String) object.opt("height"))) {
                 // A given height also gets the 27 dp close-button area added, so height "100"
                 // becomes 127 dp.
                 size[1] = dp2px(mContext, (object.optInt("height")) + CLOSTBTN_AREA_SIZE);
@@ -410,6 +394,14 @@ public class WebViewFloatVideoManager {
             e.printStackTrace();
         }
         return size;
+    }
+
+    private void reportPlayState(int key, int newState) {
+        Integer oldState = mLastPlayStates.get(key);
+        if (mListener != null) {
+            mListener.onPlayStateChange(oldState == null ? 0 : oldState, newState);
+        }
+        mLastPlayStates.put(key, newState);
     }
 
     private int dp2px(Context mContext, float dpValue) {
