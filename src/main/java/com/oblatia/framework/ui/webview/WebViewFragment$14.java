@@ -36,7 +36,7 @@ class WebViewFragment$14
       {
         listener.this$0.initLogic(listener.this$0.mUrl);
       }
-      else if (listener.this$0.mWebView.getUrl().startsWith("http"))
+      else if (listener.this$0.mWebView.getUrl() != null && listener.this$0.mWebView.getUrl().startsWith("http"))
       {
         // Only pages whose URL starts with http are reloaded in place. Any other page is loaded
         // again from mUrl.
