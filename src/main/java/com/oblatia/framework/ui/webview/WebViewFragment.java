@@ -501,12 +501,13 @@ public class WebViewFragment extends VelmefenFragment implements View.OnClickLis
                 WebViewController.getInstance().getWebViewListener().onDestroy();
             }
             OblaTiaJSBridgeUtil.getInstance().dispatchListener(mWebView, "onPageClose", "");
+            final CustomWebView webViewToDestroy = mWebView;
             new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {//延迟销毁
                 @Override
                 public void run() {
-                    if (mWebView != null) {
-                        mWebView.stopLoading();
-                        mWebView.destroy();
+                    if (webViewToDestroy != null) {
+                        webViewToDestroy.stopLoading();
+                        webViewToDestroy.destroy();
                     }
                 }
             }, 1000);
@@ -514,6 +515,9 @@ public class WebViewFragment extends VelmefenFragment implements View.OnClickLis
             ProtocolUIManager.getInstance().unRegisterTitleBar(rl_custom_title_bar);
             WebViewFloatVideoManager.getInstance().destroyFloatVideo(mWebView);
             removeShowLoadingStateCallback();
+            if (tvMengban != null && windowManager != null && tvMengban.getParent() != null) {
+                windowManager.removeView(tvMengban);
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1357,7 +1361,7 @@ public class WebViewFragment extends VelmefenFragment implements View.OnClickLis
 
     private void doInitLogic(final String url, final boolean isReload) {
         try {
-            if (loadOrignUrl()) {//tmall/.../apk本地直接显示webview就不做啥处理
+            if (!isReload && loadOrignUrl()) {//tmall/.../apk本地直接显示webview就不做啥处理
                 LogUtil.debug(TAG, "loadOrignUrl Return True url：" + url);
                 return;
             }
@@ -1565,7 +1569,7 @@ public class WebViewFragment extends VelmefenFragment implements View.OnClickLis
                 }
             }
         }
-        if (NetworkUtils.isNetworkConnected(mContext) || (isNotPromptWithAllowDownload && mWebApkDownloadController.isDownloadState(downloadUrl))) {//连接了wifi
+        if (NetworkUtils.isWifiConnected(mContext) || (isNotPromptWithAllowDownload && mWebApkDownloadController.isDownloadState(downloadUrl))) {//连接了wifi
             apkDownload(needFinish, downloadUrl);
         } else {
             showIsDownloadDialog(needFinish, downloadUrl);
