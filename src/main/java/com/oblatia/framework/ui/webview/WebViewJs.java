@@ -361,6 +361,8 @@ public class WebViewJs extends WebViewJsBase {
                         String eventName = json2.optString("eventName");
                         int callbackId = json2.optInt("callback_id");
                         JSONObject data = json2.optJSONObject("data");
+                        if (data == null)
+                            data = new JSONObject();
 
 						if (!TextUtils.isEmpty(methodName) && !TextUtils.equals(methodName, "request")) {
 							if (!isAllowCallNative(methodName)) {
@@ -370,6 +372,11 @@ public class WebViewJs extends WebViewJsBase {
 								OblaTiaJSBridgeUtil.getInstance().handleMessageFromNative(mWebView, methodName, callbackId, response);
 								return;
 							}
+                        }
+                        if (!TextUtils.isEmpty(eventName) && !TextUtils.equals(eventName, "request")
+                                && !isAllowCallNative(eventName)) {
+                            LogUtil.d(TAG, "不允许该第三方:" + mWebView.getUrl() + " 调用该方法:" + eventName);
+                            return;
                         }
                         boolean isProcess = handlePostMessage(json);
                         if (isProcess) return;
@@ -466,7 +473,9 @@ public class WebViewJs extends WebViewJsBase {
                         if (hostList != null) {
                             for (int i = 0; i < hostList.length(); i++) {
                                 if (uri.getHost() != null && !TextUtils.isEmpty(hostList.optString(i))
-                                        && uri.getHost().endsWith(hostList.optString(i))) {
+                                        && (uri.getHost().equals(hostList.optString(i))
+                                        || uri.getHost().endsWith(hostList.optString(i).startsWith(".")
+                                        ? hostList.optString(i) : "." + hostList.optString(i)))) {
                                     matchedHost = hostList.optString(i);
                                     isMatched = true;
                                     break;
@@ -481,7 +490,7 @@ public class WebViewJs extends WebViewJsBase {
                             if (TextUtils.isEmpty(scope.optString(matchedHost))) {
                                 return true;
                             }
-                            return scope.optString(matchedHost).contains(methodName);
+                            return containsName(scope.optString(matchedHost), methodName);
                         }
                     }
                 } catch (Exception ex) {
@@ -492,6 +501,24 @@ public class WebViewJs extends WebViewJsBase {
             return false;
         }
         return true;
+    }
+
+    private static boolean containsName(String list, String name) {
+        if (name.isEmpty()) return true;
+        int from = 0;
+        int idx;
+        while ((idx = list.indexOf(name, from)) >= 0) {
+            int end = idx + name.length();
+            boolean startOk = idx == 0 || !isNameChar(list.charAt(idx - 1));
+            boolean endOk = end == list.length() || !isNameChar(list.charAt(end));
+            if (startOk && endOk) return true;
+            from = idx + 1;
+        }
+        return false;
+    }
+
+    private static boolean isNameChar(char c) {
+        return Character.isLetterOrDigit(c) || c == '_';
     }
 
     /**
