@@ -65,8 +65,12 @@ public class WebViewManager {
      */
     public boolean isInOpenAppWhiteList(String url) {
         if (StringUtils.isEmpty(url)) return false;
+        Uri uri = Uri.parse(url);
+        String head = uri.getScheme() + "://" + (uri.getHost() == null ? "" : uri.getHost());
+        String headPath = head + (uri.getPath() == null ? "" : uri.getPath());
+        String hostPath = headPath.substring(headPath.indexOf("://") + 3);
         for (String urlBlackWhite : mOpenAppWhiteList) {
-            if (url.contains(urlBlackWhite)) {
+            if (headPath.startsWith(urlBlackWhite) || hostPath.startsWith(urlBlackWhite) || head.contains(urlBlackWhite)) {
                 return true;
             }
         }
