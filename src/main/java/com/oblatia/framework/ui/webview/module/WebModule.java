@@ -15,6 +15,7 @@ import com.oblatia.sdk.core.StringUtils;
 
 import java.io.File;
 
+import okio.BufferedSource;
 import okio.Okio;
 
 import org.json.JSONObject;
@@ -84,10 +85,13 @@ public class WebModule {
                     String host = orgin_api.getScheme()+"://"+orgin_api.getHost();
                     if (!StringUtils.isEmpty(orgin_api.getPath()))
                         orgin_api_path_query=orgin_api.getPath();
-                    // With an empty path the string becomes "null?query", because concatenation
-                    // happens before any null check.
-                    if (!StringUtils.isEmpty(query)){
-                        orgin_api_path_query+="?"+query;
+                    // The API URL keeps its own query; query is appended unless the URL already
+                    // ends with it.
+                    String orgin_api_query = orgin_api.getEncodedQuery();
+                    if (!StringUtils.isEmpty(query) && (orgin_api_query == null || !orgin_api_query.endsWith(query)))
+                        orgin_api_query = StringUtils.isEmpty(orgin_api_query) ? query : orgin_api_query + "&" + query;
+                    if (!StringUtils.isEmpty(orgin_api_query)){
+                        orgin_api_path_query=(orgin_api_path_query==null?"":orgin_api_path_query)+"?"+orgin_api_query;
                     }
                     if (StringUtils.startsWith(orgin_api_path_query, "/"))
                         orgin_api_path_query=orgin_api_path_query.substring(1,orgin_api_path_query.length());
@@ -100,9 +104,9 @@ public class WebModule {
                                 .method("GET").url((Object) orgin_api_path_query).build().execute();
                         if (response!=null){
                             errorCode = response.getResponse().getCode();
-                            // Statuses 200 through 400 count as success; the body is cached under
+                            // Statuses 200 through 399 count as success; the body is cached under
                             // api and errorCode is reset to 0 for the page.
-                            if (errorCode>=200&&errorCode<=400){
+                            if (errorCode>=200&&errorCode<400){
                                 jsString = response.getBody();
                                 ConfigStore.writeCache(api, jsString, context);
                                 errorCode=0;
@@ -121,10 +125,17 @@ public class WebModule {
                     if (jsString!=null){
 
                         jsString = WebViewJSUtil.getLoadDataJsString(jsString, WebModuleUtils.gernateWebInfoData(false, errorCode));
-                        webView.loadUrl(jsString);
                     }else if (isByUrl){
                         jsString = WebViewJSUtil.getLoadDataJsString("{}", WebModuleUtils.gernateWebInfoData(false, errorCode));
-                        webView.loadUrl(jsString);
+                    }
+                    if (jsString!=null){
+                        final String loadJs = jsString;
+                        webView.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                webView.loadUrl(loadJs);
+                            }
+                        });
                     }
                     LogUtil.log("webviewmodule","loadurl end"+System.currentTimeMillis());
                 }catch (Exception ex){
@@ -179,7 +190,13 @@ public class WebModule {
                                 if (modifyExists){
                                     part=modifyPart;
                                 }
-                                String content = Okio.buffer(Okio.source(part)).readUtf8();
+                                BufferedSource source = Okio.buffer(Okio.source(part));
+                                String content;
+                                try {
+                                    content = source.readUtf8();
+                                } finally {
+                                    source.close();
+                                }
                                 if (content == null) return;
                                 String api = moduleJson.optString("api");
                                 String query = uri.getQuery();
@@ -212,7 +229,14 @@ public class WebModule {
                                     api += "?" + query;
                                 }
                                 LogUtil.log("webviewmodule","loadDataWithBaseURL statrt"+System.currentTimeMillis());
-                                webView.loadDataWithBaseURL(realUrl, content, "text/html", "UTF-8", null);
+                                final String baseUrl = realUrl;
+                                final String html = content;
+                                webView.post(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        webView.loadDataWithBaseURL(baseUrl, html, "text/html", "UTF-8", null);
+                                    }
+                                });
                                 LogUtil.log("webviewmodule","loadDataWithBaseURL end"+System.currentTimeMillis());
                                 // API cache key is "mywtb_name=<name>" followed by the URL path.
                                 String fullModuleApi = fullmodulename + uri.getPath();
