@@ -46,7 +46,8 @@ import org.jsoup.select.Elements;
 /**
  * Singleton that warms the WebView resource cache ahead of navigation: it parses HTML pages for
  * their scripts and stylesheets, asks the prefetch endpoint for resource lists, and starts RN page
- * prefetch. The dedup sets are plain HashSets shared across threads without locking.
+ * prefetch. The dedup sets are plain HashSets shared across threads; the prefetch and download
+ * sets are accessed while holding the set's own lock.
  */
 public class PrefetchResourcesTool extends FrameworkManager {
     private static PrefetchResourcesTool mInstance;
@@ -137,8 +138,11 @@ public class PrefetchResourcesTool extends FrameworkManager {
         for (String url : urls) {
             // The URL is marked before fetching, so a page that fails to load stays marked and is
             // not parsed again.
-            if (!mEverPrefetchList.contains(url)) {
-                mEverPrefetchList.add(url);
+            boolean added;
+            synchronized (mEverPrefetchList) {
+                added = mEverPrefetchList.add(url);
+            }
+            if (added) {
                 AppContext.getContext();
                 try {
                     // Blocking network call. Any I/O or parse failure lands in the catch below,
@@ -274,7 +278,11 @@ public class PrefetchResourcesTool extends FrameworkManager {
         if (StringUtils.isEmpty(url)) {
             return;
         }
-        if (mDownloadedSet.contains(url)) {
+        boolean downloading;
+        synchronized (mDownloadedSet) {
+            downloading = mDownloadedSet.contains(url);
+        }
+        if (downloading) {
             return;
         } else {
             String key = WebViewCacheManager.getKeyFromUrl(url);
@@ -286,7 +294,11 @@ public class PrefetchResourcesTool extends FrameworkManager {
             }
             // Added before the reject check, so rejected URLs are also remembered and are not
             // checked again.
-            mDownloadedSet.add(url);
+            synchronized (mDownloadedSet) {
+                if (!mDownloadedSet.add(url)) {
+                    return;
+                }
+            }
 
             if (QuavolixWebViewClient.isRejectUrl(url, null)) {
                 LogUtil.log(TAG, "不需要下载这个资源=> %s ", url);
@@ -298,7 +310,9 @@ public class PrefetchResourcesTool extends FrameworkManager {
             // again.
             if (mCacheManager.downloadForWebview(url) == null) {
                 LogUtil.log(TAG, "未下载成功，资源=> %s ", url);
-                mDownloadedSet.remove(url);
+                synchronized (mDownloadedSet) {
+                    mDownloadedSet.remove(url);
+                }
             } else {
                 LogUtil.log(TAG, "下载成功，资源=> %s ", url);
             }
@@ -376,7 +390,11 @@ public class PrefetchResourcesTool extends FrameworkManager {
             e.printStackTrace();
         }
         final String rnPath = getRnProtocolPath(uri);
-        if (StringUtils.isEmpty(rnPath) || mEverPrefetchList.contains(rnPath)) {
+        boolean everPrefetched;
+        synchronized (mEverPrefetchList) {
+            everPrefetched = mEverPrefetchList.contains(rnPath);
+        }
+        if (StringUtils.isEmpty(rnPath) || everPrefetched) {
             //如果包含即跳转为模板或者网页
             if (paramsJsonObj != null) {
                 try {
@@ -410,7 +428,9 @@ public class PrefetchResourcesTool extends FrameworkManager {
         LogUtil.log(TAG, "预加载RN : [rnPath : " + rnPath + "]");
         // Marked before prefetch so concurrent calls for the same path take the web branch
         // instead. onException unmarks the path so it can be retried.
-        mEverPrefetchList.add(rnPath);
+        synchronized (mEverPrefetchList) {
+            mEverPrefetchList.add(rnPath);
+        }
         final JSONObject finalParamsJsonObj = paramsJsonObj;
         ProtocolInterpreter.getDefault().create(RnProtocol.class).prefetch(rnPath,
                 new ReactPageContract.ReactPageCallback() {
@@ -436,7 +456,9 @@ public class PrefetchResourcesTool extends FrameworkManager {
 
                     @Override
                     public void onException(String type, Exception ex) {
-                        mEverPrefetchList.remove(rnPath);
+                        synchronized (mEverPrefetchList) {
+                            mEverPrefetchList.remove(rnPath);
+                        }
                         LogUtil.log(TAG, "预加载RN失败 : [rnPath : " + rnPath + "]");
                     }
                 });
