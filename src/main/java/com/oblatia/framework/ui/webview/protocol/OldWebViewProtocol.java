@@ -56,11 +56,11 @@ public class OldWebViewProtocol {
      */
     public boolean handleShouldOverrideUrl(final Activity activity, String url) {
         try {
-            // mOriginUrl is preferred. The WebView's original URL is used only when no origin was
-            // passed to the constructor.
+            // The WebView's current page URL is preferred. mOriginUrl is used only when the
+            // WebView has no current URL.
             String originUrl = mOriginUrl;
-            if (mOriginUrl == null && mWebview != null) {
-                originUrl = mWebview.getOriginalUrl();
+            if (mWebview != null && mWebview.getUrl() != null) {
+                originUrl = mWebview.getUrl();
             }
 
             // When the page's origin is not a fit URL, every private-scheme link is swallowed here
