@@ -75,7 +75,7 @@ public class WebCache {
             t.fullModuleName = fullName;
             t.htmlPath = html.getAbsolutePath();
             t.api = moduleJson.optString("api");
-            t.query = uri.getQuery();
+            t.query = uri.getEncodedQuery();
             t.apiKey = fullName + path;
             return t;
         } catch (Exception e) {
@@ -114,10 +114,10 @@ public class WebCache {
     String fetch(Context context, Template t) {
         try {
             Uri api = Uri.parse(HostConfig.applyHostMapping(t.api));
-            String host = api.getScheme() + "://" + api.getHost();
+            String host = api.getScheme() + "://" + api.getHost() + (api.getPort() == -1 ? "" : ":" + api.getPort());
             String pathQuery = api.getPath() == null ? "" : api.getPath();
-            String query = StringUtils.isEmpty(api.getQuery()) ? t.query
-                    : (StringUtils.isEmpty(t.query) ? api.getQuery() : api.getQuery() + "&" + t.query);
+            String query = StringUtils.isEmpty(api.getEncodedQuery()) ? t.query
+                    : (StringUtils.isEmpty(t.query) ? api.getEncodedQuery() : api.getEncodedQuery() + "&" + t.query);
             if (!StringUtils.isEmpty(query)) {
                 pathQuery += "?" + query;
             }
