@@ -119,9 +119,9 @@ public class OverScrollListView extends ListView {
 					// 最后一个Item可见，则认为View在可视范围内是向上滚动
 				} else if ((firstPos != 0) && (lastPos == itemCount - 1)) {
 					// Child indexes are relative to the first visible item, so this is the last
-					// attached child; its bottom equal to getBottom() means the list end is flush.
+					// attached child; its bottom equal to getHeight() means the list end is flush.
 					int childHeight = getChildAt((getLastVisiblePosition() - getFirstVisiblePosition())).getBottom();
-					if ((getScrollY() > 0) || ((getScrollY() == 0) && (detaY > 0) && (childHeight == getBottom()))) {
+					if ((getScrollY() > 0) || ((getScrollY() == 0) && (detaY > 0) && (childHeight == getHeight()))) {
 						if (!mIsFirstDraging && Math.abs(detaY) > 0) {
 							mIsFirstDraging = true;
 						} else if (mIsFirstDraging && Math.abs(detaY) > 0) {
@@ -140,7 +140,7 @@ public class OverScrollListView extends ListView {
 				// 第一个item和最后一个item都可见
 				if ((firstPos == 0) && (lastPos == itemCount - 1)) {
 					// Here firstPos is 0, so lastPos also works as a child index.
-					boolean isBottomAllVisible = (getBottom() == getChildAt(lastPos).getBottom()) ? true : false;
+					boolean isBottomAllVisible = (getHeight() == getChildAt(lastPos).getBottom()) ? true : false;
 					boolean isTopAllVisible = getChildAt(firstPos).getTop() >= 0 ? true : false;
 					Log.d(TAG, "中间值 getChildAt(firstPos).getTop():" + getChildAt(firstPos).getTop() + "--getBottom():" + getBottom() + "--getChildAt(lastPos).getBottom():"
 							+ getChildAt(lastPos).getBottom() + "--isBottomAllVisible:" + isBottomAllVisible + "--isTopAllVisible:" + isTopAllVisible);
