@@ -67,14 +67,17 @@ public class ProgressDialogManager {
     }
 
     /**
-     * Unlike show, this replaces the map entry for the activity without dismissing the previous
-     * dialog.
+     * Unlike show, this replaces only the map entry for the activity, dismissing the previous
+     * dialog held there.
      */
     public static void showLoading(Activity context, String message,
                                    DialogInterface.OnCancelListener cancelListener) {
         try {
             ProgressDialog dialog = ProgressDialogFactory.create(context, message);
-            dialogs.put(key(context), dialog);
+            Dialog previous = dialogs.put(key(context), dialog);
+            if (previous != null) {
+                previous.dismiss();
+            }
             determinate = false;
             dialog.setCanceledOnTouchOutside(false);
             // A null listener makes the dialog non-cancelable; otherwise default cancelability is
