@@ -30,8 +30,8 @@ public abstract class DateDialog extends BaseDialog {
     private WheelView wheelMonth;
     private WheelView wheelDay;
     /**
-     * These static arrays are shared by every instance. Each rebuild of the wheels replaces them,
-     * so only one open dialog's values hold at a time.
+     * These static arrays are shared by every instance. Each rebuild of the wheels replaces them;
+     * the wheel listeners read this dialog's own yearValues, monthValues and dayValues.
      */
     public static int[] mYears;
     public static int[] mMonths;
@@ -39,6 +39,9 @@ public abstract class DateDialog extends BaseDialog {
     public static String[] mYearStrs;
     public static String[] mMonthStrs;
     public static String[] mDayStrs;
+    private int[] yearValues;
+    private int[] monthValues;
+    private int[] dayValues;
     private TextView tvTitle;
 
     private int startOfYear = 1900;
@@ -456,6 +459,7 @@ public abstract class DateDialog extends BaseDialog {
                 mYears[i] = startOfYear + i;
                 mYearStrs[i] = startOfYear + i + "年";
             }
+            yearValues = mYears;
             wheelYear.setItems(mYearStrs);
 
             // A year that is not in the list snaps to the middle entry. For a range of 1990 to
@@ -495,6 +499,7 @@ public abstract class DateDialog extends BaseDialog {
             mMonthStrs[i] = wheel_first_month + i + "月";
         }
 
+        monthValues = mMonths;
         wheelMonth.setItems(mMonthStrs);
         // If the old month is not in the new list, the selection jumps to the middle month rather
         // than the nearest one.
@@ -536,6 +541,7 @@ public abstract class DateDialog extends BaseDialog {
             mDays[i] = first_day + i;
             mDayStrs[i] = first_day + i + "日";
         }
+        dayValues = mDays;
         wheelDay.setItems(mDayStrs);
         int position = getCurrentPosition(sDay, mDays);
         sDay = mDays[position];
@@ -605,7 +611,7 @@ public abstract class DateDialog extends BaseDialog {
             public void onChanged(WheelView wheel, int oldValue, int newValue) {
                 // The change callbacks only record the value. The dependent wheels are rebuilt
                 // when scrolling finishes, so the arrays keep their size during a scroll.
-                sYear = mYears[newValue];
+                sYear = yearValues[newValue];
             }
         });
         wheelYear.addScrollingListener(new WheelView.OnScrollListener() {
@@ -627,7 +633,7 @@ public abstract class DateDialog extends BaseDialog {
 
             @Override
             public void onChanged(WheelView wheel, int oldValue, int newValue) {
-                sMonth = mMonths[newValue];
+                sMonth = monthValues[newValue];
             }
         });
         wheelMonth.addScrollingListener(new WheelView.OnScrollListener() {
@@ -647,7 +653,7 @@ public abstract class DateDialog extends BaseDialog {
 
             @Override
             public void onChanged(WheelView wheel, int oldValue, int newValue) {
-                sDay = mDays[newValue];
+                sDay = dayValues[newValue];
             }
         });
         wheelDay.addScrollingListener(new WheelView.OnScrollListener() {
