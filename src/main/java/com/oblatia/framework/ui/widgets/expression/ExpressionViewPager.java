@@ -28,6 +28,14 @@ public class ExpressionViewPager extends ViewPager {
         return false;
     }
 
+    @Override
+    public boolean onTouchEvent(MotionEvent ev) {
+        if (this.swipeEnabled) {
+            return super.onTouchEvent(ev);
+        }
+        return false;
+    }
+
     public void setSwipeEnabled(boolean swipeEnabled) {
         this.swipeEnabled = swipeEnabled;
     }
