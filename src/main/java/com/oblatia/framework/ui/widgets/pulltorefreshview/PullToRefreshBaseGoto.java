@@ -145,7 +145,10 @@ public abstract class PullToRefreshBaseGoto<T extends View> extends LinearLayout
 
 	public void resetLoadingLayout()
 	{
-		headerLayout.reset();
+		if (headerLayout != null)
+		{
+			headerLayout.reset();
+		}
 	}
 
 	public final T getRefreshableView()
@@ -714,7 +717,7 @@ public abstract class PullToRefreshBaseGoto<T extends View> extends LinearLayout
 		//  需要手工调用smoothScrollTo,显示刷新的headview和footview
 		if (isSmoothScrollTo)
 		{
-			smoothScrollTo(pullDirection == MODE_PULL_DOWN ? -headerHeight
+			smoothScrollTo(pullDirection != MODE_PULL_UP ? -headerHeight
 					: headerHeight);
 		}
 	}
