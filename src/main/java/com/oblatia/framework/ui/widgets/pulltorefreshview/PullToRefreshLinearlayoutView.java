@@ -91,7 +91,6 @@ public class PullToRefreshLinearlayoutView extends PullToRefreshBase
 	{
 		WebView webView = (WebView) getRefreshableView();
 		int top = webView.getScrollY() + webView.getHeight()
-				- webView.getChildAt(0).getHeight()
 				- webView.getChildAt(0).getHeight();
 		Log.e("text", "view.getScrollY()=" + webView.getScrollY()
 				+ ",view.getChildAt(0).getHeight()"
