@@ -103,6 +103,9 @@ public class BallView extends View {
 	}
 
 	public void startLoop() {
+		if (animator != null) {
+			animator.cancel();
+		}
 		stopped = false;
 		// Falls from 1 to 0 each second, so the angle goes from 360 down to 0, then restarts.
 		animator = ValueAnimator.ofFloat(1, 0);
@@ -138,6 +141,7 @@ public class BallView extends View {
 	public void stopLoop() {
 		stopped = true;
 		animator.removeAllUpdateListeners();
+		animator.cancel();
 		ballOffset = 0;
 		rotating = false;
 		invalidate();
