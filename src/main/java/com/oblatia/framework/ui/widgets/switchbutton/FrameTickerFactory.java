@@ -91,6 +91,7 @@ abstract class FrameTickerFactory {
 
 					final long now = SystemClock.uptimeMillis();
 					frameListener.onFrame(now - lastFrameTime);
+					lastFrameTime = now;
 					// Reposts at once, so frames run back to back rather than on display vsync.
 					HandlerTicker.this.handler.post(frameRunnable);
 				}
