@@ -134,6 +134,7 @@ public class SwitchNewButton extends View {
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
         spring.addListener(springListener);
+        applyProgress(spring.getCurrentValue());
     }
 
     public void init(AttributeSet attrs) {
@@ -366,6 +367,7 @@ public class SwitchNewButton extends View {
     }
 
     public void setOn(boolean andAnimate) {
+        animate = andAnimate;
         checked = true;
         animizeThumb(andAnimate);
     }
@@ -379,6 +381,7 @@ public class SwitchNewButton extends View {
     }
 
     public void setOff(boolean andAnimate) {
+        animate = andAnimate;
         checked = false;
         animizeThumb(andAnimate);
     }
