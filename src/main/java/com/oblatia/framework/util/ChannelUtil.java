@@ -466,7 +466,7 @@ public class ChannelUtil {
                     AspectjUtil macAspect = AspectjUtil.aspectOf();
                     Object[] macArgs = new Object[]{mContext, macInfo, macPoint};
                     String mac_real = (String) macAspect.handleGlobalGetDeviceInfo(new MacClosure(macArgs).linkClosureAndJoinPoint(0));
-                    deviceInfoCache.put("mac_real", mac_real);
+                    deviceInfoCache.put("mac_real", mac_real == null ? "" : mac_real);
                     JoinPoint imsiPoint = Factory.makeJP(imsiJoinPoint, null, null, mContext);
                     AspectjUtil imsiAspect = AspectjUtil.aspectOf();
                     Object[] imsiArgs = new Object[]{mContext, imsiPoint};
