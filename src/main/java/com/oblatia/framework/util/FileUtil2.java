@@ -15,11 +15,11 @@ public class FileUtil2 {
      */
     public static byte[] readFileBytes(File file) {
         try {
-            // On FileNotFoundException or IOException this method returns this 1024-byte buffer,
-            // not null, so callers cannot tell a failure from data by null alone.
+            // On FileNotFoundException or IOException this method returns null.
             byte[] byteData = new byte[1024];
+            FileInputStream fis = null;
             try {
-                FileInputStream fis = new FileInputStream(file);
+                fis = new FileInputStream(file);
                 ByteArrayOutputStream bos = new ByteArrayOutputStream();
                 int readLen = 0;
                 // Reads in 1024-byte chunks until read returns -1; an empty file yields a
@@ -30,12 +30,22 @@ public class FileUtil2 {
                     readLen = fis.read(byteData, 0, byteData.length);
                 }
                 byteData = bos.toByteArray();
-                // The stream is closed only on the success path.
+                // The stream is also closed in the finally block on error paths.
                 fis.close();
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                byteData = null;
             } catch (IOException e) {
                 e.printStackTrace();
+                byteData = null;
+            } finally {
+                if (fis != null) {
+                    try {
+                        fis.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
             return byteData;
         } catch (Exception e) {
@@ -72,11 +82,12 @@ public class FileUtil2 {
      * @return 字节码
      */
     public static byte[] readFileRange(File file, long startIndex, long endIndex) {
-        // Same result as readFileBytes, including the 1024-byte buffer returned on a read failure.
+        // Same result as readFileBytes, including null returned on a read failure.
         try {
             byte[] byteData = new byte[1024];
+            FileInputStream fis = null;
             try {
-                FileInputStream fis = new FileInputStream(file);
+                fis = new FileInputStream(file);
                 ByteArrayOutputStream bos = new ByteArrayOutputStream();
                 int readLen = 0;
                 readLen = fis.read(byteData, 0, byteData.length);
@@ -88,8 +99,18 @@ public class FileUtil2 {
                 fis.close();
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                byteData = null;
             } catch (IOException e) {
                 e.printStackTrace();
+                byteData = null;
+            } finally {
+                if (fis != null) {
+                    try {
+                        fis.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
             return byteData;
         } catch (Exception e) {
