@@ -26,13 +26,30 @@ public class UnicodeUtil {
         posto = unicodeStr.indexOf(unicodePrefix);
         while (posto != -1) {
             builder.append(unicodeStr.substring(posform, posto));
-            posform = posto + 6;
-            //posform + 6，新的字符串开始位置后移6位
-            builder.append(decodeChar(unicodeStr.substring(posto, posform)));
+            if (isUnicodeAt(unicodeStr, posto)) {
+                posform = posto + 6;
+                //posform + 6，新的字符串开始位置后移6位
+                builder.append(decodeChar(unicodeStr.substring(posto, posform)));
+            } else {
+                posform = posto + 2;
+                builder.append(unicodePrefix);
+            }
             posto = unicodeStr.indexOf(unicodePrefix, posform);
         }
         builder.append(unicodeStr.substring(posform));
         return builder.toString();
+    }
+
+    private static boolean isUnicodeAt(String str, int pos) {
+        if (pos + 6 > str.length()) {
+            return false;
+        }
+        for (int i = pos + 2; i < pos + 6; i++) {
+            if (Character.digit(str.charAt(i), 16) < 0) {
+                return false;
+            }
+        }
+        return true;
     }
 
     /**
