@@ -53,6 +53,13 @@ public class WifiStatModel implements Serializable {
 		return isSameBssid && isSameSsid;
 	}
 
+	@Override
+	public int hashCode() {
+		int result = SSID == null ? 0 : SSID.hashCode();
+		result = 31 * result + (BSSID == null ? 0 : BSSID.hashCode());
+		return result;
+	}
+
 	public void setSSID(String sSID) {
 		SSID = sSID;
 	}
