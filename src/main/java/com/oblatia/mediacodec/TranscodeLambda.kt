@@ -18,8 +18,11 @@ internal class TranscodeLambda(private val builder: MediaRequestBuilder, private
         val metadataRetriever = MediaMetadataRetriever().apply { builder.source!!.applyToRetriever(this) }
         // Key 9 is the retriever's duration entry; a missing value throws here, before any
         // extractor or muxer exists.
-        val videoLength = metadataRetriever.extractMetadata(9)!!.toInt()
-        metadataRetriever.release()
+        val videoLength = try {
+            metadataRetriever.extractMetadata(9)!!.toInt()
+        } finally {
+            metadataRetriever.release()
+        }
 
         val videoExtractor = MediaExtractor().apply { builder.source!!.applyToExtractor(this) }
         val videoIndex = TrackUtils.findTrackIndex(videoExtractor,false)
@@ -28,6 +31,7 @@ internal class TranscodeLambda(private val builder: MediaRequestBuilder, private
 
         // Every track must be added before start(), so audio is added up front whenever it exists.
         val muxer = MediaMuxer(builder.tag!!, MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4)
+        try {
 
         videoExtractor.selectTrack(videoIndex)
         val inputVideoFormat = videoExtractor.getTrackFormat(videoIndex)
@@ -52,7 +56,6 @@ internal class TranscodeLambda(private val builder: MediaRequestBuilder, private
         TrackUtils.seekToEnd(videoExtractor,videoIndex, videoLength)
         val videoBufferInfo = MediaCodec.BufferInfo()
         var firstVideoPTS = -1L
-        try {
             // Video samples are written from the end backwards, so timestamps count up from the last sample
             if (cutPoints != null && cutPoints.isNotEmpty()) {
                 // Walking cut points from last to first makes the latest point the output's time
@@ -79,7 +82,7 @@ internal class TranscodeLambda(private val builder: MediaRequestBuilder, private
                             progress = 1.0f
                         }
                         progress *= 0.7f
-                        listener(coroutineScope, ProgressInfo(), progress)
+                        listener(coroutineScope, builder.options!!, progress)
                     }
                 }
             } else {
@@ -101,7 +104,7 @@ internal class TranscodeLambda(private val builder: MediaRequestBuilder, private
                             progress = 1.0f
                         }
                         progress *= 0.7f
-                        listener(coroutineScope, ProgressInfo(), progress)
+                        listener(coroutineScope, builder.options!!, progress)
                     }
                     // Stepping 10 ms before the current sample and seeking to the previous sync
                     // frame moves back one key frame each pass; the loop ends once that step
