@@ -10,6 +10,7 @@ object VideoSplitter {
         val startTime = System.currentTimeMillis()
         val tempFile = File(context.cacheDir,"kichiku_${System.currentTimeMillis()}")
         tempFile.mkdir()
+        try {
         val sourceRatio:Int = TrackUtils.countTracks(source)
         val files = try {
             LoggerProvider.getLogger()?.debug("切割视频+")
@@ -32,5 +33,8 @@ object VideoSplitter {
         val endTime = System.currentTimeMillis()
         // Milliseconds divided by 1000f, e.g. 2500 ms logs 2.5s.
         LoggerProvider.getLogger()?.error("鬼畜已完成,耗时:${(endTime-startTime)/1000f}s")
+        } finally {
+            tempFile.deleteRecursively()
+        }
     }
 }
