@@ -20,11 +20,12 @@ public class AudioFader {
         float totalBytes = sampleRate * 16 / 8 * duration;
         // Example: 44100 Hz for 10 s gives 882000 bytes, and a fraction of 0.1 fades the first
         // 88200 bytes (44100 samples).
-        int bytesFadeIn = (int) (fadeInFraction * totalBytes);
-        int bytesFadeOut = (int) (totalBytes * fadeOutFraction);
+        int bytesFadeIn = (int) (fadeInFraction * totalBytes) & ~1;
+        int bytesFadeOut = (int) (totalBytes * fadeOutFraction) & ~1;
         byte[] fadeIn = new byte[bytesFadeIn];
         byte[] fadeOut = new byte[bytesFadeOut];
         RandomAccessFile raf = new RandomAccessFile(uri, "rw");
+        try {
 
         //读取开头需要淡入的部分
         raf.read(fadeIn, 0, bytesFadeIn);
@@ -45,7 +46,9 @@ public class AudioFader {
         raf.seek((int)(raf.length() - bytesFadeOut));
         raf.write(fadeOut, 0, bytesFadeOut);
 
-        raf.close();
+        } finally {
+            raf.close();
+        }
     }
 
     private static void fadeIn(byte[] array)
