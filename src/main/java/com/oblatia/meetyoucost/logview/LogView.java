@@ -81,7 +81,9 @@ public class LogView {
                     WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE,
                     PixelFormat.TRANSLUCENT);
 
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                layoutParams.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
+            } else if (Build.VERSION.SDK_INT >= 24) {
                 layoutParams.type = WindowManager.LayoutParams.TYPE_PHONE;
             } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 layoutParams.type = WindowManager.LayoutParams.TYPE_TOAST;
@@ -100,6 +102,7 @@ public class LogView {
 
             windowManager.addView(logView, layoutParams);
         }catch (Exception e) {
+            windowManager = null;
             e.printStackTrace();
         }
     }
