@@ -4,10 +4,11 @@ import com.oblatia.framework.ui.common.ResultCallback;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class ListenerDispatcher {
 
-    private List<ResultCallback> listeners = new ArrayList<>();
+    private List<ResultCallback> listeners = new CopyOnWriteArrayList<>();
 
     private ListenerDispatcher() {
     }
@@ -20,13 +21,13 @@ public class ListenerDispatcher {
         return SingletonHolder.INSTANCE;
     }
 
-    public void addListener(ResultCallback callback) {
+    public synchronized void addListener(ResultCallback callback) {
         if (!listeners.contains(callback)) {
             listeners.add(callback);
         }
     }
 
-    public void removeListener(ResultCallback callback) {
+    public synchronized void removeListener(ResultCallback callback) {
         if (listeners.contains(callback)) {
             listeners.remove(callback);
         }
