@@ -115,6 +115,8 @@ public class MessageAdapterModel extends MessageModel implements Selectable {
         message = null;
         dynamicFollow = null;
         updatedMillis = 0L;
+        title = push_title = content = updated_date = null;
+        sessionId = chatMsgFrom = chatTitle = null;
         if (messageDO == null || messageDO.getOriginalData() == null) {
             return;
         }
