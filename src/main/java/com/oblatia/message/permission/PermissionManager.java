@@ -68,7 +68,7 @@ public class PermissionManager {
         int times = PermissionPrefUtil.getHomeTimes(getContext());
         // Shows on the 2nd start, then every times-th start: with times=3, starts 2, 5, 8. A times
         // of 0 or less means only start 2.
-        if (appStartCount == 2 || (times > 0 && (appStartCount - 2) % times == 0)) {//第二次起 && 符合频率
+        if (appStartCount == 2 || (times > 0 && appStartCount > 2 && (appStartCount - 2) % times == 0)) {//第二次起 && 符合频率
             PermissionPrefUtil.setHomeShowTime(getContext(),
                     Calendar.getInstance().getTimeInMillis());
             showDialog(activity, getDialogType(false));
@@ -238,8 +238,8 @@ public class PermissionManager {
     }
 
     private int millisToDays(long milliseconds) {
-        // 86400000 ms is one day. A DST day of 23 or 25 hours can make division give one day less.
-        return (int) (milliseconds / 86400000L);
+        // 86400000 ms is one day. Rounding absorbs a DST day of 23 or 25 hours.
+        return (int) Math.round(milliseconds / 86400000.0);
     }
 
     private boolean isSameDay(long previousTime, long currentTime) {
