@@ -73,7 +73,7 @@ public class PermissionPrefUtil {
 
     //设置 其他方案弹框时间
     protected static void setOtherShowTime(Context context, long value) {
-        ConfigStore.saveLong(KEY_OTHER_SHOW_TIME, context, value);
+        getPrefs().putLong(KEY_OTHER_SHOW_TIME, value);
     }
 
     protected static long getOtherShowTime(Context context) {
