@@ -41,16 +41,16 @@ import org.json.JSONObject;
  */
 public class SocketProcessor implements PushTask {
     /**
-     * Created per intent, so reconnecting and failCount start fresh on every instance and are not
-     * shared between intents.
+     * Created per intent; reconnecting and failCount are static, so they are shared between
+     * intents.
      */
     private static final String TAG = "SocketProcessor";
 
     private Context context;
     private int messageType;
     private Intent intent;
-    private boolean reconnecting = false; //标识是否正在重连
-    private int failCount = 0; //失败次数
+    private static volatile boolean reconnecting = false; //标识是否正在重连
+    private static volatile int failCount = 0; //失败次数
 
     public SocketProcessor(Context context, int messageType, Intent intent) {
         this.context = context;
@@ -346,8 +346,8 @@ public class SocketProcessor implements PushTask {
                 failCount = 0; //重置失败次数
             } else if ((model.status == 4 || model.status == 3) && !reconnecting && NetworkUtils.isConnected(context)) {
                 failCount++; //失败次数+1
-                // With a fresh instance per intent, failCount is 1 here, so this cap only applies
-                // within one instance.
+                // failCount is shared across instances, so this cap applies until status 2 resets
+                // it.
                 if (failCount <= 5) { //最多重连5次
                     reconnecting = true; //标识正在重连
                     //等待10s后进行重连
