@@ -100,10 +100,9 @@ public class ChatController extends NetworkTaskController {
 
                         getChatManager().saveChatModel(model);
                         int sendResult;
-                        // isfake values above 1 go out as public-service messages here, but
-                        // resendQueue uses isfake > 0, so a message with isfake == 1 is first sent
-                        // as a normal chat and then resent as a public-service message.
-                        if (model.isfake > 1) {
+                        // isfake values above 0 go out as public-service messages here, the same
+                        // threshold resendQueue uses, so first send and resend take one channel.
+                        if (model.isfake > 0) {
                             sendResult = sendFakeMessage(model);
                         } else {
                             sendResult = sendRealMessage(model);
@@ -236,8 +235,8 @@ public class ChatController extends NetworkTaskController {
             for (ChatModel chatModel : sendQueue) {
 
                 int resultFlag;
-                // This threshold is > 0, while sendChatModel uses > 1 to pick the public-service
-                // path; isfake == 1 takes different routes on first send and on resend.
+                // This threshold is > 0, the same one sendChatModel uses to pick the
+                // public-service path.
                 if (chatModel.isfake > 0) {
                     LogUtil.info(LOG_TAG, "从发送队列中重新发送数据，sn为：" + chatModel.sn);
                     resultFlag = SocketManager.getInstance().sendPublicServiceMessage(chatModel);
