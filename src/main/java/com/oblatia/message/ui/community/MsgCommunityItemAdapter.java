@@ -37,10 +37,9 @@ public class MsgCommunityItemAdapter extends FooterListAdapter<MsgCommunityItemM
         // density 3 that is 1080 - 150 = 930 px.
         contentWidth = DensityUtil.getScreenWidth(context.getApplicationContext()) - DensityUtil.dip2px(context.getApplicationContext(), 50.0F);
         imageOptions = new ImageOptions();
-        // The fields are assigned as they stand: the content width goes in errorResId and a color
-        // id goes in width.
-        imageOptions.errorResId = contentWidth;
-        imageOptions.width = R.color.black_f;
+        // The content width goes in width and a color id goes in errorResId.
+        imageOptions.width = contentWidth;
+        imageOptions.errorResId = R.color.black_f;
     }
 
     @Override
@@ -94,7 +93,7 @@ public class MsgCommunityItemAdapter extends FooterListAdapter<MsgCommunityItemM
             imageView.requestLayout();
             // This is shared option state that is reset before every load, so each row sees its
             // own height.
-            imageOptions.placeholderResId = params.height;
+            imageOptions.height = params.height;
             ImageLoader.getInstance().displayImage(context,imageView,model.getIcon(),imageOptions, null);
         } catch (Exception e) {
             e.printStackTrace();
