@@ -25,11 +25,12 @@ public class MessageActivity extends PeriodBaseActivity {
         // -1 is passed as the custom title bar layout.
         titleBarCommon.setCustomTitleBar(-1);
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-        // A new fragment is added on every onCreate, including after recreation.
+        // A new fragment is added only when none was restored into the container.
+        messageFragment = (MessageFragment) getSupportFragmentManager().findFragmentById(R.id.frameContainer);
         if (messageFragment == null) {
             messageFragment = new MessageFragment();
+            fragmentTransaction.add(R.id.frameContainer, messageFragment);
         }
-        fragmentTransaction.add(R.id.frameContainer, messageFragment);
         // Allows the commit after state is saved, at the cost of losing it on restore.
         fragmentTransaction.commitAllowingStateLoss();
         // The value 3 and the false flag are passed to the permission dialog as they stand.
