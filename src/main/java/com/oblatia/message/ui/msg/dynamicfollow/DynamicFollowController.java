@@ -90,6 +90,9 @@ public class DynamicFollowController extends NetworkTaskController{
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            if (callback != null) {
+                                callback.onResult(code);
+                            }
                         }
                     } else {
                         if (callback != null) {
