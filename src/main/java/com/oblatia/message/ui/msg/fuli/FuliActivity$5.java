@@ -2,6 +2,7 @@ package com.oblatia.message.ui.msg.fuli;
 
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.ListView;
 
 import com.oblatia.period.base.model.PeriodConstants;
 import com.oblatia.seeyoubaby.ui.AspectJFixAspect;
@@ -59,7 +60,13 @@ class FuliActivity$5  implements AdapterView.OnItemClickListener {
 	{
 		int eventType = listener.activity.type;
 		int baseType = PeriodConstants.MESSAGE_TYPE_BASE;
-		// Forwards the raw ListView position to the activity.
+		// Forwards the ListView position, less any header rows, to the activity.
+		if (adapterView instanceof ListView) {
+			position -= ((ListView) adapterView).getHeaderViewsCount();
+			if (position < 0) {
+				return;
+			}
+		}
 		listener.activity.handleItemClick(position);
 	}
 
