@@ -117,15 +117,15 @@ public class WelfareAdapter extends BaseAdapter {
                 viewHolder.headPic.setImageResource(R.drawable.apk_news_remindmum);
             } else {
                 ImageOptions options = new ImageOptions();
-                // width and height receive a drawable resource id, and the error and placeholder
-                // fields receive a size value, exactly as assigned here.
-                options.width = R.drawable.apk_quavolix_three;
-                options.height = R.drawable.apk_quavolix_three;
+                // width and height receive a size value, and the error and placeholder
+                // fields receive a drawable resource id, exactly as assigned here.
+                options.width = ListIconSizes.getListIconHeight40(context.getApplicationContext());
+                options.height = ListIconSizes.getListIconHeight40(context.getApplicationContext());
                 options.radius = 0;
                 options.borderWidth = 0;
                 options.progressive = true;
-                options.errorResId = ListIconSizes.getListIconHeight40(context.getApplicationContext());
-                options.placeholderResId = ListIconSizes.getListIconHeight40(context.getApplicationContext());
+                options.errorResId = R.drawable.apk_quavolix_three;
+                options.placeholderResId = R.drawable.apk_quavolix_three;
                 ImageLoader.getInstance().displayImage(context.getApplicationContext(), viewHolder.headPic, model.getMessageDO().getIcon(), options, null);
             }
         } catch (Exception e) {
