@@ -98,13 +98,13 @@ public class ServantAdapter extends FooterListAdapter<MessageAdapterModel, Serva
                 viewHolder.headPic.setImageResource(R.drawable.apk_news_remindmum);
             } else {
                 ImageOptions options = new ImageOptions();
-                options.width = R.drawable.apk_quavolix_three;
-                options.height = R.drawable.apk_quavolix_three;
+                options.width = ListIconSizes.getListIconHeight40(getHostContext());
+                options.height = ListIconSizes.getListIconHeight40(getHostContext());
                 options.radius = 0;
                 options.borderWidth = 0;
                 options.progressive = true;
-                options.errorResId = ListIconSizes.getListIconHeight40(getHostContext());
-                options.placeholderResId = ListIconSizes.getListIconHeight40(getHostContext());
+                options.errorResId = R.drawable.apk_quavolix_three;
+                options.placeholderResId = R.drawable.apk_quavolix_three;
                 ImageLoader.getInstance().displayImage(getHostContext(), viewHolder.headPic, model.getMessageDO().getIcon(), options, null);
             }
         } catch (Exception e) {
