@@ -158,7 +158,7 @@ public class YouzijieActivity extends PeriodBaseActivity implements View.OnClick
 					messageItems.addAll(holder.getItems());
 					updateAdapter();
 					// Jumps to the newest row, which sits at the end of the list.
-					listView.setSelection(holder.getItems().size() - 1);
+					listView.setSelection(listView.getCount() - 1);
 				}
 			} else {
 				// The header serves as the "loading older" indicator and is dropped once a page
@@ -168,11 +168,12 @@ public class YouzijieActivity extends PeriodBaseActivity implements View.OnClick
 					hasMore = false;
 				} else {
 					// Older rows go in front so the list stays ordered oldest to newest.
+					int rowsBefore = listView.getCount();
 					messageItems.addAll(0, holder.getItems());
 					updateAdapter();
 					// Keeps the view near the rows that were on top before the insert, offset 50
 					// px from the top edge.
-					listView.setSelectionFromTop(holder.getItems().size() - 1, 50);
+					listView.setSelectionFromTop(listView.getCount() - rowsBefore - 1, 50);
 				}
 			}
 			updateEmptyView();
