@@ -126,13 +126,13 @@ public class YouzijieAdapter extends BaseAdapter {
                 item.setAvatar("\u00A0");
             }
             ImageOptions imageOption = new ImageOptions();
-            imageOption.width = R.drawable.apk_quavolix_three;
-            imageOption.height = R.drawable.apk_quavolix_three;
+            imageOption.width = ListIconSizes.getListIconHeight40(context.getApplicationContext());
+            imageOption.height = ListIconSizes.getListIconHeight40(context.getApplicationContext());
             imageOption.radius = 0;
             imageOption.borderWidth = 0;
             imageOption.progressive = true;
-            imageOption.errorResId = ListIconSizes.getListIconHeight40(context.getApplicationContext());
-            imageOption.placeholderResId = ListIconSizes.getListIconHeight40(context.getApplicationContext());
+            imageOption.errorResId = R.drawable.apk_quavolix_three;
+            imageOption.placeholderResId = R.drawable.apk_quavolix_three;
             ImageLoader.getInstance().display(context.getApplicationContext(), holder.avatarView, item.getAvatar(), imageOption, null);
         } catch (Exception e) {
             e.printStackTrace();
@@ -169,13 +169,13 @@ public class YouzijieAdapter extends BaseAdapter {
 					holder.bigImageLayout.setVisibility(View.GONE);
 					holder.normalLayout.setVisibility(View.VISIBLE);
 					ImageOptions imageOption = new ImageOptions();
-					imageOption.width = 0;
-					imageOption.height = 0;
+					imageOption.width = DensityUtil.dp2px(context,50);
+					imageOption.height = DensityUtil.dp2px(context,50);
 					imageOption.radius = 0;
-					imageOption.borderWidth = R.color.black_f;
+					imageOption.borderWidth = 0;
 					imageOption.progressive = false;
-					imageOption.errorResId = DensityUtil.dp2px(context,50);
-					imageOption.placeholderResId = DensityUtil.dp2px(context,50);
+					imageOption.errorResId = R.color.black_f;
+					imageOption.placeholderResId = R.color.black_f;
 					ImageLoader.getInstance().display(context.getApplicationContext(), holder.normalPicView, item.getIcon(), imageOption, null);
 					holder.normalTitleView.setText(item.getTitle());
 					if (item.getUitype() == 3) {
@@ -228,13 +228,13 @@ public class YouzijieAdapter extends BaseAdapter {
 			}
 			v.requestLayout();
 			ImageOptions imageOption = new ImageOptions();
-			imageOption.width = 0;
-			imageOption.height = 0;
+			imageOption.width = params.width;
+			imageOption.height = params.height;
 			imageOption.radius = 0;
-			imageOption.borderWidth = R.color.black_f;
+			imageOption.borderWidth = 0;
 			imageOption.progressive = false;
-			imageOption.errorResId = params.width;
-			imageOption.placeholderResId = params.height;
+			imageOption.errorResId = R.color.black_f;
+			imageOption.placeholderResId = R.color.black_f;
 			// Marks GIF URLs as animated. A null icon throws and is caught, leaving the image
 			// unloaded.
 			if (item.getIcon().contains(".gif")){
