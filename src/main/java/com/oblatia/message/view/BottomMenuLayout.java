@@ -111,8 +111,8 @@ public class BottomMenuLayout extends LinearLayout implements View.OnClickListen
         // Any parse error is caught and printed, and the view keeps whatever visibility it had.
         // Items parsed before the failing one stay in menuItems but are never built.
         try {
-            // Clears the data only. Views already in itemContainer are not removed, so a second
-            // load appends a new set of items next to the old ones.
+            // Clears the data only; the views already in itemContainer are removed once the new
+            // items are parsed, so a second load replaces the old items.
             menuItems.clear();
             JSONArray menuDataArray = new JSONArray(menuData);
             int len = menuDataArray.length();
@@ -144,6 +144,7 @@ public class BottomMenuLayout extends LinearLayout implements View.OnClickListen
                 itemEntity.setSubItems(subItems);
                 menuItems.add(itemEntity);
             }
+            itemContainer.removeAllViews();
             buildMenuItems();
             setVisibility(VISIBLE);
         } catch (Exception e) {
