@@ -78,9 +78,8 @@ public class FileManager {
                 return dir;
             } else {
                 // fall back to the app cache directory
-                String path = getCacheDirPathForType(type);
-                // TYPE_NONE still maps to the flow cache path, so a failing cache dir recurses
-                // with the same path; the recursion stops once mkdirs succeeds or the dir exists.
+                String path = type == TYPE_NONE ? null : getCacheDirPathForType(type);
+                // TYPE_NONE has no further fallback, so a failing cache dir yields null.
                 return path == null ? null : ensureDir(new File(path), TYPE_NONE);
             }
         } else {
