@@ -41,10 +41,11 @@ class ChoreographerFrames implements Choreographer.FrameCallback, WeakReferenceL
     }
 
     /**
-     * Calling start while already running posts a second callback, so two chains would run and
-     * listeners would be told twice per frame.
+     * Any pending callback is removed before posting, so only one chain runs and listeners are
+     * told once per frame.
      */
     public ChoreographerFrames start() {
+        Choreographer.getInstance().removeFrameCallback(this);
         Choreographer.getInstance().postFrameCallback(this);
         enabled = true;
         return this;
