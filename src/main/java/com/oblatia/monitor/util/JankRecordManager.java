@@ -24,7 +24,7 @@ import java.util.List;
 public class JankRecordManager {
 
     /**
-     * Keyed by file name; it is written from the pool thread and read from callers with no lock.
+     * Keyed by file name; it is written from the pool thread and read from callers, always under this object's lock.
      */
     private HashMap<String, FrameReport> records = new HashMap<>();
     private Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -37,19 +37,19 @@ public class JankRecordManager {
         return INSTANCE;
     }
 
-    public List<FrameReport> getRecords() {
+    public synchronized List<FrameReport> getRecords() {
         return new ArrayList<>(records.values());
     }
 
-    public FrameReport getRecord(String fileName){
+    public synchronized FrameReport getRecord(String fileName){
         return records.get(fileName);
     }
 
-    public void removeRecord(String fileName) {
+    public synchronized void removeRecord(String fileName) {
         records.remove(fileName);
     }
 
-    public void clearRecords() {
+    public synchronized void clearRecords() {
         records.clear();
     }
 
@@ -77,7 +77,9 @@ public class JankRecordManager {
             @Override
             public boolean accept(File file, String name) {
                 //Filter out files loaded before
-                return records.get(name) == null;
+                synchronized (JankRecordManager.this) {
+                    return records.get(name) == null;
+                }
             }
         });
         List<FrameReport> list = new ArrayList<>();
@@ -156,7 +158,12 @@ public class JankRecordManager {
                 report.reportName = files[i].getName();
                 // A file that throws midway is neither cached nor returned, so the next load tries
                 // it again.
-                records.put(files[i].getName(),report);
+                synchronized (this) {
+                    if (records.containsKey(files[i].getName())) {
+                        continue;
+                    }
+                    records.put(files[i].getName(),report);
+                }
                 list.add(report);
             } catch (Exception e) {
                 e.printStackTrace();
