@@ -26,7 +26,7 @@ public abstract class MutipleClickListener implements View.OnClickListener {
     private static void initStaticParts() {
         Factory factory = new Factory("MutipleClickListener.java", MutipleClickListener.class);
         onClickStaticPart = factory.makeSJP("method-execution",
-                factory.makeMethodSig("1", "onClick", "com.oblatia.monitor.utils.MutipleClickListener", "android.view.View", "view", "",
+                factory.makeMethodSig("1", "onClick", "com.oblatia.monitor.util.MutipleClickListener", "android.view.View", "view", "",
                         "void"), 19);
     }
 
