@@ -6,7 +6,8 @@ import java.util.Date;
 public class TimeFormatter {
 
     /**
-     * SimpleDateFormat is not thread safe, and these shared instances can be used from any thread.
+     * SimpleDateFormat is not thread safe, and these shared instances can be used from any thread,
+     * so each use holds the class lock.
      */
     private static final SimpleDateFormat fileNameFormat = new SimpleDateFormat("yyyy-MM-dd-HH-mm-ss");
     private static final SimpleDateFormat dateTimeFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS");
@@ -22,17 +23,17 @@ public class TimeFormatter {
         return String.format("%.2f", nanoTime / 1000000);
 
     }
-    public static String formatFileName(Date date){
+    public static synchronized String formatFileName(Date date){
         return fileNameFormat.format(date);
     }
 
-    public static String formatDateTime(long timeInMills){
+    public static synchronized String formatDateTime(long timeInMills){
         Date date = new Date();
         date.setTime(timeInMills);
         return dateTimeFormat.format(date);
     }
 
-    public static String formatTime(long timeInMills){
+    public static synchronized String formatTime(long timeInMills){
         Date date = new Date();
         date.setTime(timeInMills);
         return timeFormat.format(date);
