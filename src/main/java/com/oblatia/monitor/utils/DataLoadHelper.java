@@ -40,7 +40,9 @@ public class DataLoadHelper {
         // clearBeans() or removeBean() drops its entry.
         File[] arrayOfFile = localObject.listFiles(new FilenameFilter() {
             public boolean accept(File paramAnonymousFile, String paramAnonymousString) {
-                return DataLoadHelper.this.beans.get(paramAnonymousString) == null;
+                synchronized (DataLoadHelper.this) {
+                    return DataLoadHelper.this.beans.get(paramAnonymousString) == null;
+                }
             }
         });
         List<JankRecord> localObject2 = new ArrayList();
@@ -105,7 +107,9 @@ public class DataLoadHelper {
                 // A record is cached and returned only when its file was read without an exception
                 // escaping.
                 localJankRecord.fileName = arrayOfFile[i].getName();
-                this.beans.put(arrayOfFile[i].getName(), localJankRecord);
+                synchronized (this) {
+                    this.beans.put(arrayOfFile[i].getName(), localJankRecord);
+                }
                 localObject2.add(localJankRecord);
             } catch (Exception localException2) {
                 localException2.printStackTrace();
@@ -116,16 +120,16 @@ public class DataLoadHelper {
         return localObject2;
     }
 
-    public void clearBeans() {
+    public synchronized void clearBeans() {
         this.beans.clear();
     }
 
-    public List<JankRecord> getAllBeans() {
+    public synchronized List<JankRecord> getAllBeans() {
         // Returns a copy in HashMap order, so callers can't change the cache through it.
         return new ArrayList(this.beans.values());
     }
 
-    public JankRecord getBean(String paramString) {
+    public synchronized JankRecord getBean(String paramString) {
         return (JankRecord) this.beans.get(paramString);
     }
 
@@ -152,7 +156,7 @@ public class DataLoadHelper {
         });
     }
 
-    public void removeBean(String paramString) {
+    public synchronized void removeBean(String paramString) {
         this.beans.remove(paramString);
     }
 
