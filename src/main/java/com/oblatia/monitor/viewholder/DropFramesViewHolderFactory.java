@@ -1,6 +1,7 @@
 package com.oblatia.monitor.viewholder;
 
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 
 import com.oblatia.monitor.adapter.ViewHolderCallback;
 import com.oblatia.monitor.adapter.ViewHolderFactory;
@@ -15,7 +16,7 @@ public class DropFramesViewHolderFactory implements ViewHolderFactory {
             case 3:
                 return new DisplayDropFramesViewHolder(parent, callback);
             default:
-                return new DefaultViewHolder(parent, callback);
+                return new DefaultViewHolder(new FrameLayout(parent.getContext()), callback);
 
         }
 
