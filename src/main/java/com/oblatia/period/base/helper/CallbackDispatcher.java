@@ -24,22 +24,24 @@ public class CallbackDispatcher {
         return instance;
     }
 
-    public void addListener(StringListener listener){
+    public synchronized void addListener(StringListener listener){
         if (!listeners.contains(listener)) {
             listeners.add(listener);
         }
     }
 
-    public void removeListener(StringListener listener){
+    public synchronized void removeListener(StringListener listener){
         if (listeners.contains(listener)) {
             listeners.remove(listener);
         }
     }
 
     public void notifyListeners(String s){
-        // This is the live list, not a copy. Adding or removing a listener from inside onString
-        // can break the iteration.
-        List<StringListener> copyListeners = listeners;
+        // Iterate over a snapshot so listeners may add or remove listeners from inside onString.
+        List<StringListener> copyListeners;
+        synchronized (this) {
+            copyListeners = new LinkedList<>(listeners);
+        }
         if (copyListeners != null) {
             for (StringListener l : copyListeners) {
                 if (l != null) {
