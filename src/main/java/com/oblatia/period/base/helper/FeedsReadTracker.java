@@ -68,9 +68,9 @@ public class FeedsReadTracker {
         // Only a window strictly between 0 and retentionDays queries by time. 0, negatives and
         // values of 15 or more all fall back to the whole table.
         if (days<this.retentionDays && days > 0) {
-            // daysAgoMillis adds its argument, so a positive days gives a time in the future. For
-            // example, days=3 queries from now plus 3 days.
-            markUpArr = historyManager.queryByTime(this.daysAgoMillis(days));
+            // daysAgoMillis adds its argument, so days is negated to give a time in the past. For
+            // example, days=3 queries from now minus 3 days.
+            markUpArr = historyManager.queryByTime(this.daysAgoMillis(-days));
         }else {
             markUpArr = historyManager.queryAll();
         }
