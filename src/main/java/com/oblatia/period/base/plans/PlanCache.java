@@ -48,7 +48,7 @@ class PlanCache {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // The lock covers only the swap; reads in findPlan iterate the list without holding it.
+        // The lock covers the swap; findPlan holds the same lock while it iterates the list.
         synchronized (this.plans) {
             if (!hasPlans(plans)) {
                 return;
@@ -76,14 +76,16 @@ class PlanCache {
             return null;
         }
         PlansModel planResult = null;
-        for (PlansModel item : plans) {
-            if (item == null) {
-                continue;
-            }
-            // Matching ignores case, and the loop keeps the last match, so with duplicate keys the
-            // later plan wins.
-            if (planKey.equalsIgnoreCase(item.getPlan_key())) {
-                planResult = item;
+        synchronized (plans) {
+            for (PlansModel item : plans) {
+                if (item == null) {
+                    continue;
+                }
+                // Matching ignores case, and the loop keeps the last match, so with duplicate keys the
+                // later plan wins.
+                if (planKey.equalsIgnoreCase(item.getPlan_key())) {
+                    planResult = item;
+                }
             }
         }
         return planResult;
