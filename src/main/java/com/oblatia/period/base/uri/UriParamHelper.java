@@ -19,7 +19,10 @@ public class UriParamHelper {
         if (!TextUtils.isEmpty(uriString) && hashMap != null && !hashMap.isEmpty()) {
             Uri uri = Uri.parse(uriString);
             String paramString = uri.getQueryParameter("params");
-            JSONObject params = JSONObject.parseObject(UriParams.base64Decode(paramString));
+            JSONObject params = TextUtils.isEmpty(paramString) ? null : JSONObject.parseObject(UriParams.base64Decode(paramString));
+            if (params == null) {
+                params = new JSONObject();
+            }
 
             // Keys in hashMap overwrite any existing params with the same name.
             params.putAll(hashMap);
