@@ -48,10 +48,10 @@ public class RomUtils {
                 romType = EMUI;
             }
         } else {
-            try {
+            try (FileInputStream in = new FileInputStream(new File(Environment.getRootDirectory(), "build.prop"))) {
                 Properties properties = new Properties();
-                // The stream is never closed. Any failure to read or parse leaves romType empty.
-                properties.load(new FileInputStream(new File(Environment.getRootDirectory(), "build.prop")));
+                // Any failure to read or parse leaves romType empty.
+                properties.load(in);
                 if (properties.getProperty(MIUI_VERSION_CODE, null) != null ||
                         properties.getProperty(MIUI_VERSION_NAME, null) != null ||
                         properties.getProperty(MIUI_INTERNAL_STORAGE, null) != null) {
