@@ -40,16 +40,22 @@ public class UrlParams {
                     // getBytes() uses the platform default charset, unlike UrlBuilder which always
                     // uses UTF-8.
                     String newParams = new String(Base64Util.encode(paramJson.toString().getBytes()));
-                    int index = url.indexOf("params=");
+                    int index = url.indexOf("?params=");
+                    if (index == -1) {
+                        index = url.indexOf("&params=");
+                    }
                     if (index != -1) {
-                        index = index + "params=".length();
-                        // Everything after "params=" is replaced, so any parameters following
-                        // params in the url are dropped.
-                        url = url.substring(0, index) + newParams;
+                        index = index + "?params=".length();
+                        // Only the params value is replaced; parameters following params in the
+                        // url are kept.
+                        int end = url.indexOf('&', index);
+                        if (end == -1) {
+                            end = url.length();
+                        }
+                        url = url.substring(0, index) + newParams + url.substring(end);
                     } else {
-                        // Always appends with '?', which gives a second '?' when the url already
-                        // has another query.
-                        url = url + "?params=" + newParams;
+                        // Appends with '&' when the url already has a query, otherwise with '?'.
+                        url = url + (url.indexOf('?') != -1 ? "&" : "?") + "params=" + newParams;
                     }
                 }
             }
