@@ -65,7 +65,7 @@ public class PeriodDialog extends BaseDialog implements View.OnClickListener {
                 index = 5;
             }
         }
-        selectedDay = index;
+        selectedDay = dayValues[indexOfDay(index, dayValues)];
         com.oblatia.framework.ui.widgets.wheel.WheelView wheel = (com.oblatia.framework.ui.widgets.wheel.WheelView) findViewById(R.id.pop_wv);
         wheel.setItems(dayLabels);
         wheel.setTextColor(SkinManager.getInstance().getColor(R.color.black_a));
