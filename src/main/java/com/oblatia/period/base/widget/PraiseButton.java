@@ -68,6 +68,7 @@ public class PraiseButton extends LinearLayout {
             R.drawable.apk_ani_good10, R.drawable.apk_ani_good11, R.drawable.apk_ani_good12,
     };
     private Runnable frameRunnable;
+    private Runnable pendingIncrement;
     /**
      * While this is true, clicks and performPraise are ignored.
      */
@@ -177,6 +178,7 @@ public class PraiseButton extends LinearLayout {
      */
     private void showFinger(View anchor) {
         dismissFinger();
+        animating = true;
         popupImage = new ImageView(context);
         popupWindow = new PopupWindow(popupImage, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         // 无法手动取消（无法点击按钮，或穿透点击）
@@ -303,6 +305,7 @@ public class PraiseButton extends LinearLayout {
      */
     public void setPraised(boolean praised) {
         this.praised = praised;
+        countView.removeCallbacks(pendingIncrement);
         cancelAnimations();
         noPraiseIcon.setScaleX(1f);
         noPraiseIcon.setScaleY(1f);
@@ -328,6 +331,7 @@ public class PraiseButton extends LinearLayout {
      */
     public void setCount(int count) {
         this.count = count;
+        countView.removeCallbacks(pendingIncrement);
         if (isHorizontal()) {
             if (count <= 0) {
                 if (showZero) {
@@ -387,7 +391,7 @@ public class PraiseButton extends LinearLayout {
         else {
             if (animationEnabled) {
                 playPraiseAnimation();
-                countView.postDelayed(new Runnable() {
+                countView.postDelayed(pendingIncrement = new Runnable() {
                     @Override
                     public void run() {
                         count++;
