@@ -298,6 +298,7 @@ public class CommonInputBar extends LinearLayout implements View.OnClickListener
      * 设置喜欢按钮是否可见
      */
     public void setPraiseVisible(boolean visible) {
+        if (praiseButton == null) return;
         if(visible){
             praiseButton.setVisibility(VISIBLE);
         }else {
@@ -521,6 +522,8 @@ public class CommonInputBar extends LinearLayout implements View.OnClickListener
      */
     public void setPraiseEnabled(boolean enabled) {
         this.praiseEnabled = enabled;
-        praiseButton.setShowZero(enabled);
+        if (praiseButton != null) {
+            praiseButton.setShowZero(enabled);
+        }
     }
 }
