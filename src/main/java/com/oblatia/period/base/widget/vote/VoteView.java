@@ -92,12 +92,12 @@ public class VoteView extends FrameLayout implements View.OnClickListener {
             leftTextView.setTextColor(color);
             setBackgroundCompat(leftTextView, defaultBackDrawable);
             // Also sets the background on the left view a second time through the deprecated
-            // setter. Both views share one drawable instance, so its state is shared between them.
+            // setter. Each view gets its own drawable instance, so their states stay separate.
             leftTextView.setBackgroundDrawable(defaultBackDrawable);
         }
         if (rightTextView != null) {
             rightTextView.setTextColor(color);
-            setBackgroundCompat(rightTextView, defaultBackDrawable);
+            setBackgroundCompat(rightTextView, defaultBackDrawable.getConstantState().newDrawable().mutate());
         }
     }
 
