@@ -87,8 +87,14 @@ public class ToolBaseGlobalSearchWebViewFragment extends WebViewFragment {
             return;
         }
         this.keyword = keyword;
+        mUrl = buildUrl(keyword, posId, wordsType, supportFoodType);
+        Bundle args = getArguments();
+        if (args != null) {
+            args.putString(KEY_KEYWORD, keyword);
+            // Before onCreate posId is still unread, so the arguments' own position goes in.
+            args.putString(URL, buildUrl(keyword, args.getInt(KEY_POS_ID), wordsType, supportFoodType));
+        }
         if (mWebView != null) {
-            mUrl = buildUrl(keyword, posId, wordsType, supportFoodType);
             mWebView.loadUrl(mUrl);
         }
     }
