@@ -51,6 +51,10 @@ public class HomeMotherCommonlyUseDO extends IHomeData {
         return crModel;
     }
 
+    public void setCRModel(CRModel crModel) {
+        this.crModel = crModel;
+    }
+
     public boolean isUploadKucun() {
         return uploadKucun;
     }
