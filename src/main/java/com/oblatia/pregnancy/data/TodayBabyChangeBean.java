@@ -40,7 +40,15 @@ public class TodayBabyChangeBean extends IHomeData {
         return heightTag;
     }
 
+    public void setHeightTag(String heightTag) {
+        this.heightTag = heightTag;
+    }
+
     public String getWeightTag() {
         return weightTag;
+    }
+
+    public void setWeightTag(String weightTag) {
+        this.weightTag = weightTag;
     }
 }
