@@ -199,7 +199,7 @@ public class WebModule {
                                 }
                                 if (content == null) return;
                                 String api = moduleJson.optString("api");
-                                String query = uri.getQuery();
+                                String query = uri.getEncodedQuery();
                                 String realUrl=null;
                                 String queryFileOnly = uri.getQueryParameter("mywtb_fileonly");
                                 if (StringUtils.contains(queryFileOnly,"1")){
