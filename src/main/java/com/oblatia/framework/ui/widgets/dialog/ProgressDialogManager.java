@@ -97,7 +97,10 @@ public class ProgressDialogManager {
                                    DialogInterface.OnCancelListener cancelListener) {
         try {
             ProgressDialog dialog = ProgressDialogFactory.create(context, message, imageResId);
-            dialogs.put(key(context), dialog);
+            Dialog previous = dialogs.put(key(context), dialog);
+            if (previous != null) {
+                previous.dismiss();
+            }
             determinate = false;
             dialog.setCanceledOnTouchOutside(false);
             if (cancelListener == null) {
@@ -115,7 +118,10 @@ public class ProgressDialogManager {
                                     DialogInterface.OnCancelListener cancelListener) {
         try {
             ProgressDialog dialog = ProgressDialogFactory.create(context, message);
-            dialogs.put(key(context), dialog);
+            Dialog previous = dialogs.put(key(context), dialog);
+            if (previous != null) {
+                previous.dismiss();
+            }
             determinate = false;
             dialog.setCanceledOnTouchOutside(false);
             if (cancelListener == null) {
