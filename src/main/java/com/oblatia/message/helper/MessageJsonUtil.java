@@ -105,12 +105,16 @@ public class MessageJsonUtil {
                     base64_params_byte_json.put("bi_videoplay_position", isAutoPlay ? 8 : 9);
                     byte[] base64_params_bytes = Base64Util.encode(base64_params_byte_json.toString().getBytes());
                     String base64_params_str = new String(base64_params_bytes);
-                    int paramsIndex = url.indexOf("params=");
+                    int paramsIndex = url.indexOf("?params=");
+                    if (paramsIndex == -1) {
+                        paramsIndex = url.indexOf("&params=");
+                    }
                     if (paramsIndex != -1) {
-                        paramsIndex = paramsIndex + "params=".length();
-                        // Everything after "params=" is replaced by the new Base64, so any query
-                        // parameter after params is not kept.
-                        url = url.substring(0, paramsIndex) + base64_params_str;
+                        paramsIndex = paramsIndex + "?params=".length();
+                        // Only the params value is replaced by the new Base64; any query parameter
+                        // after params is kept.
+                        int paramsEnd = url.indexOf('&', paramsIndex);
+                        url = url.substring(0, paramsIndex) + base64_params_str + (paramsEnd == -1 ? "" : url.substring(paramsEnd));
                     }
 
                     message_json_data.put("uri", url);
