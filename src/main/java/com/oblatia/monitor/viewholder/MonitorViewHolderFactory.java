@@ -1,6 +1,7 @@
 package com.oblatia.monitor.viewholder;
 
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 
 import com.oblatia.monitor.adapter.ViewHolderCallback;
 import com.oblatia.monitor.adapter.ViewHolderFactory;
@@ -20,7 +21,7 @@ public class MonitorViewHolderFactory implements ViewHolderFactory {
             case 4:
                 return new InstructionViewHolder(parent, callback);
             default:
-                return new DefaultViewHolder(parent, callback);
+                return new DefaultViewHolder(new FrameLayout(parent.getContext()), callback);
 
         }
 
