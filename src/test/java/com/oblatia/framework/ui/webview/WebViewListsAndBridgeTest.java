@@ -41,6 +41,18 @@ public class WebViewListsAndBridgeTest {
     }
 
     @Test
+    public void openAppWhiteListGoesByThePagesHostAndPathNotByItsQuery() {
+        Context context = RuntimeEnvironment.getApplication();
+        DoorPreference.saveString("OpenAppUrlWhiteList",
+                "{\"status\":true,\"data\":{\"list\":[\"trusted.example\",\"shop.example/pay\"]}}", context);
+        WebViewManager manager = new WebViewManager(context);
+        manager.handleParseBlackList();
+        assertTrue(manager.isInOpenAppWhiteList("https://m.trusted.example/a"));
+        assertTrue(manager.isInOpenAppWhiteList("https://shop.example/pay/1"));
+        assertFalse(manager.isInOpenAppWhiteList("https://other.example/a?back=https://m.trusted.example/a"));
+    }
+
+    @Test
     public void jsMethodsAreFoundWithOrWithoutTheirLeadingSlashAndReplacedOnReRegistration() {
         JsSdkHelper helper = new JsSdkHelper();
         IJsMethodCallBack first = new IJsMethodCallBack() {
