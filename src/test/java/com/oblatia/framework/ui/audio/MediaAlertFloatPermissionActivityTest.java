@@ -82,4 +82,21 @@ public class MediaAlertFloatPermissionActivityTest {
             EventBus.getDefault().unregister(system.get());
         }
     }
+
+    @Test
+    public void aPlainCancelLetsALaterLaunchAskAgain() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowSettings.setCanDrawOverlays(false);
+        MediaAlertFloatPermissionActivity.launch(app);
+        Intent prompt = shadowOf(app).getNextStartedActivity();
+        ActivityController<MediaAlertFloatPermissionActivity> screen = OnMain.get(() ->
+                Robolectric.buildActivity(MediaAlertFloatPermissionActivity.class, prompt).setup());
+        OnMain.tap(ShadowDialog.getLatestDialog().findViewById(R.id.bt_two));
+        assertTrue("the prompt closes", screen.get().isFinishing());
+
+        // Later the player needs the float window again: plain cancel saved nothing, so it asks.
+        MediaAlertFloatPermissionActivity.launch(app);
+        Intent again = shadowOf(app).getNextStartedActivity();
+        assertEquals(MediaAlertFloatPermissionActivity.class.getName(), again.getComponent().getClassName());
+    }
 }
