@@ -10,6 +10,7 @@ import android.app.Application;
 import android.os.Looper;
 
 import com.oblatia.framework.app.AppContext;
+import com.oblatia.seeyoubaby.host.OnMain;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -97,5 +98,50 @@ public class ZipProducerTest {
 
         assertNull(finished);
         assertNotNull(failed);
+    }
+
+    @Test
+    public void twoPackagesUnzippedAtOnceEachReportTheirOwnConfig() throws Exception {
+        File[] zips = new File[2];
+        File[] roots = new File[2];
+        final String[] done = new String[2];
+        ZipProducer[] producers = new ZipProducer[2];
+        for (int i = 0; i < 2; i++) {
+            zips[i] = tmp.newFile("template" + i + ".zip");
+            ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zips[i]));
+            out.putNextEntry(new ZipEntry("config.json"));
+            out.write("{\"name\":\"t\"}".getBytes("UTF-8"));
+            out.closeEntry();
+            out.close();
+            roots[i] = tmp.newFolder("root" + i);
+            final int page = i;
+            producers[i] = new ZipProducer(roots[i].getPath(), "http://h5.example/template" + i + ".zip",
+                    new File(roots[i], "config.json").getPath(), new ReactPageContract.ReactPageCallback() {
+                @Override
+                public void onFinish(String path) {
+                    done[page] = path;
+                }
+
+                @Override
+                public void onException(String path, Exception e) {
+                    failed = e;
+                }
+            });
+        }
+
+        // Pages open on the main thread, where each package is unzipped on a worker: both
+        // producers wait for their own event at once.
+        OnMain.run(() -> {
+            producers[0].produce(zips[0]);
+            producers[1].produce(zips[1]);
+        });
+        for (int i = 0; i < 500 && (done[0] == null || done[1] == null) && failed == null; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        assertNull(failed);
+        assertEquals(new File(roots[0], "config.json").getPath(), done[0]);
+        assertEquals(new File(roots[1], "config.json").getPath(), done[1]);
     }
 }
