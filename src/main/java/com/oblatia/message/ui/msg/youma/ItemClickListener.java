@@ -2,6 +2,7 @@ package com.oblatia.message.ui.msg.youma;
 
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.ListView;
 
 import com.oblatia.seeyoubaby.ui.AspectJFixAspect;
 
@@ -33,6 +34,12 @@ class ItemClickListener
 	}
 
 	static final void onItemClickAdvice(ItemClickListener listener, AdapterView adapterview, View view, int i, long l, JoinPoint joinpoint) {
+		if (adapterview instanceof ListView) {
+			i -= ((ListView) adapterview).getHeaderViewsCount();
+			if (i < 0) {
+				return;
+			}
+		}
 		listener.activity.handleItemClick(i);
 	}
 
