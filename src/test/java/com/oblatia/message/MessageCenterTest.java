@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -16,6 +17,7 @@ import com.oblatia.dilutions.UiInterpreter;
 import com.oblatia.framework.ui.common.TitleBarCommon;
 import com.oblatia.message.model.MessageAdapterModel;
 import com.oblatia.message.ui.msg.MessageActivity;
+import com.oblatia.message.ui.msg.MessageFragment;
 import com.oblatia.period.base.model.PeriodConstants;
 import com.oblatia.seeyoubaby.host.OnMain;
 
@@ -163,6 +165,27 @@ public class MessageCenterTest {
             assertEquals(1, (int) OnMain.get(() -> list.getAdapter().getCount()));
             assertNotEquals(deleted, (int) OnMain.get(() -> ((MessageAdapterModel) list.getAdapter().getItem(0))
                     .getMessageDO().getType()));
+        } finally {
+            OnMain.closeAll(Collections.<ActivityController<?>>singletonList(screen));
+        }
+    }
+
+    /** A rotation recreates the screen: it shows the one message list the fragment manager restores. */
+    @Test
+    public void aRecreatedScreenShowsOneMessageList() throws Exception {
+        ActivityController<MessageActivity> screen = openMessageCenter();
+        try {
+            OnMain.run(screen::recreate);
+            int lists = OnMain.get(() -> {
+                int count = 0;
+                for (Fragment fragment : screen.get().getSupportFragmentManager().getFragments()) {
+                    if (fragment instanceof MessageFragment) {
+                        count++;
+                    }
+                }
+                return count;
+            });
+            assertEquals(1, lists);
         } finally {
             OnMain.closeAll(Collections.<ActivityController<?>>singletonList(screen));
         }
