@@ -169,6 +169,28 @@ public class FloatLayerControllerTest {
         assertEquals("Clinic reminder", OnMain.get(() -> ((TextView) row.findViewById(com.oblatia.message.R.id.tvTitle)).getText().toString()));
     }
 
+    /** A tap on a note while older notes load (their header on top of the list) opens that note's page. */
+    @Test
+    public void aNoteTappedWhileOlderNotesLoadOpensItsPage() throws Exception {
+        JSONObject note = new JSONObject().put("title", "Clinic reminder").put("content", "Your check-up is on Friday")
+                .put("uri", "oblatia:///message/home").put("updated_date", "2026-12-01 10:00:00");
+        store(PeriodConstants.MESSAGE_TYPE_YOUMA, "sn-note", note);
+        MessageAdapterModel push = model(PeriodConstants.TYPE_YOUMA, "sn-note-push",
+                new JSONObject().put("content", "A new note").put("uri_type", 0));
+
+        YoumaActivity screen = openFromDialog(push, YoumaActivity.class);
+        ListView list = OnMain.get(() -> (ListView) screen.findViewById(com.oblatia.message.R.id.pulllistview));
+        OnMain.await(() -> OnMain.get(() -> list.getAdapter() != null && list.getHeaderViewsCount() == 0
+                && list.getAdapter().getCount() == 1));
+        // The click aspect drops a tap that comes within 300 ms of the last one (the dialog's OK).
+        Thread.sleep(400);
+        OnMain.run(() -> {
+            screen.loadMoreUP();
+            list.performItemClick(list.getAdapter().getView(1, null, list), 1, 0);
+        });
+        OnMain.await(() -> OnMain.started(MessageActivity.class) != null);
+    }
+
     @Test
     public void welfarePushWithAPageOpensThatPage() throws Exception {
         JSONObject message = new JSONObject().put("content", "A free sample box for week 20").put("uri", "oblatia:///message/home");
