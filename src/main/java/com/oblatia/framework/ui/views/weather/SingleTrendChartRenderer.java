@@ -215,7 +215,7 @@ public class SingleTrendChartRenderer {
             }
         }
 
-        float highY = bottomMargin + labelGap + topTextHeight;
+        float highY = topMargin + labelGap + topTextHeight;
         int length = this.points.size();
         for (int i = 0; i < length; i++) {
             TrendPoint point = this.points.get(i);
