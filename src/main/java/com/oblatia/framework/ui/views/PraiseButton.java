@@ -99,6 +99,8 @@ public class PraiseButton extends LinearLayout {
 
     private Runnable frameRunnable;
 
+    private Runnable pendingIncrement;
+
     private int[] location = new int[2];
 
     Context context;
@@ -233,6 +235,7 @@ public class PraiseButton extends LinearLayout {
         // Any popup still showing is closed first, so a fresh popupImage and window never overlap
         // an old one.
         dismissPopup();
+        animating = true;
         popupImage = new ImageView(context);
         popupWindow = new PopupWindow(popupImage, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         popupWindow.setTouchable(false);
@@ -374,6 +377,7 @@ public class PraiseButton extends LinearLayout {
      */
     public void setPraised(boolean praised) {
         this.praised = praised;
+        countText.removeCallbacks(pendingIncrement);
         cancelAnimations();
         noPraiseImage.setScaleX(1f);
         noPraiseImage.setScaleY(1f);
@@ -397,6 +401,7 @@ public class PraiseButton extends LinearLayout {
      */
     public void setPraiseCount(int praiseCount) {
         this.praiseCount = praiseCount;
+        countText.removeCallbacks(pendingIncrement);
         // Zero and negatives show empty text, letting the "赞" hint appear.
         if (praiseCount <= 0) {
             countText.setText("");
@@ -444,7 +449,7 @@ public class PraiseButton extends LinearLayout {
                 }
             });
             // Increment lands 200 ms later, roughly when the incoming icon finishes growing.
-            countText.postDelayed(new Runnable() {
+            countText.postDelayed(pendingIncrement = new Runnable() {
                 @Override
                 public void run() {
                     praiseCount++;
