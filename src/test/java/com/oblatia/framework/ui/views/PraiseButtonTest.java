@@ -1,8 +1,13 @@
 package com.oblatia.framework.ui.views;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.view.ViewGroup;
+import android.widget.PopupWindow;
 
 import com.oblatia.seeyoubaby.host.OnMain;
 
@@ -72,6 +77,25 @@ public class PraiseButtonTest {
         OnMain.tap(button);
         assertEquals(1, requests.size());
         assertEquals(5, countAfterAnimation(button));
+    }
+
+    /**
+     * A like's popup plays for about half a second; a button taken off the screen in that time
+     * takes its popup along.
+     */
+    @Test
+    public void aLikeLeftAtOnceTakesItsPopupAlong() throws Exception {
+        PraiseButton button = button(new ArrayList<>(), true);
+        OnMain.tap(button);
+        passTime(Duration.ofMillis(100));
+        PopupWindow popup = OnMain.get(() ->
+                shadowOf(((Activity) button.getContext()).getApplication()).getLatestPopupWindow());
+        assertTrue(OnMain.get(popup::isShowing));
+
+        OnMain.run(() -> ((ViewGroup) button.getParent()).removeView(button));
+        assertFalse(OnMain.get(popup::isShowing));
+        // The like's animations end before the test does, as in the cases above.
+        passTime(Duration.ofSeconds(3));
     }
 
     /**
