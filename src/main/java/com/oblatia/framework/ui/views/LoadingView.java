@@ -147,7 +147,7 @@ public class LoadingView extends LinearLayout {
     }
 
     /**
-     * The text a state shows from now on; shown at once when the view is in that state.
+     * The text a state shows from now on; the view moves to that state and shows it at once.
      */
     public void setContent(int status, String text) {
         int slot = slot(status);
