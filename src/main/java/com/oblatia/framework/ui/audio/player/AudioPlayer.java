@@ -400,9 +400,9 @@ public class AudioPlayer {
      */
     public void seekTo(Float position){
         if(null != mediaPlayer){
-            // The fraction is dropped before converting to milliseconds, for example 12.9 s seeks
-            // to 12000 ms.
-            mediaPlayer.seekTo(position.intValue() * 1000);
+            // The fraction is kept when converting to milliseconds, for example 12.9 s seeks
+            // to 12900 ms.
+            mediaPlayer.seekTo((int) (position * 1000));
         }
     }
 
