@@ -58,8 +58,12 @@ public class AesRequestInterceptor implements Interceptor {
     private static final String ENC_VERSION_HEADER = "my-enc-ver";
 
     private Request encryptRequest(Request request, String aesKey) throws Exception {
-        String rsaPubKey = EncryptManager.getInstance().getRsaKey();
-        int version = EncryptManager.getInstance().getRsaVersion();
+        String rsaPubKey;
+        int version;
+        synchronized (EncryptManager.getInstance()) {
+            rsaPubKey = EncryptManager.getInstance().getRsaKey();
+            version = EncryptManager.getInstance().getRsaVersion();
+        }
         if (!StringUtils.isEmpty(rsaPubKey) && !StringUtils.isEmpty(aesKey)) {
             String encKey = RsaCrypt.encrypt(aesKey, rsaPubKey);
             if (encKey != null) {
