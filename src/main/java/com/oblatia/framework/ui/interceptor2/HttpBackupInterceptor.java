@@ -103,11 +103,10 @@ public class HttpBackupInterceptor implements Interceptor {
     }
 
     private boolean isCanceledRequest(Exception e, String url) {
-        if (isImageUrl(url) && e instanceof IOException
+        if (e instanceof IOException
                 && "Canceled".equals("" + e.getMessage())) {
             return true;
-        } else if (isImageUrl(url)
-                && e instanceof SocketException
+        } else if (e instanceof SocketException
                 && "Socket closed".equals("" + e.getMessage())) {
             return true;
         }
@@ -162,7 +161,7 @@ public class HttpBackupInterceptor implements Interceptor {
         }
     }
 
-    private void recordBackupFailure(String host, String backupHost) {
+    private synchronized void recordBackupFailure(String host, String backupHost) {
         if (backupHost == null || host == null) {
             return;
         }
@@ -181,7 +180,6 @@ public class HttpBackupInterceptor implements Interceptor {
                     }
                 } else {
                     failCount++;
-                    failCounts.remove(backupHost);
                     failCounts.put(backupHost, failCount);
                     if (failCount >= 3) {
                         // 该域名失败超过3次了,那么就把host与backhost从backupHosts中移除
