@@ -128,4 +128,14 @@ public class ProtocolMusicImpTest {
         // The last client is gone: the system unbinds and ends the service.
         OnMain.run(() -> system.unbind().destroy());
     }
+
+    @Test
+    public void theServiceUnbindsAgainAfterAPageBindsItAgain() throws Exception {
+        ServiceController<QuavolixMediaService> system =
+                OnMain.get(() -> Robolectric.buildService(QuavolixMediaService.class).create().bind());
+        // The page's client leaves and a later page binds again: the system unbinds the service,
+        // then rebinds it, as its onUnbind asked; when that page leaves too, it unbinds again.
+        OnMain.run(() -> system.unbind().rebind());
+        OnMain.run(() -> system.unbind().destroy());
+    }
 }
