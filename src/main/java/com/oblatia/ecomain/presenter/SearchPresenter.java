@@ -1,6 +1,7 @@
 package com.oblatia.ecomain.presenter;
 
 import android.app.Activity;
+import android.support.v4.app.Fragment;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
@@ -43,6 +44,11 @@ public class SearchPresenter {
         this.view = view;
     }
 
+    /** True once the page is gone; its late answers are dropped then, as the other shop presenters do. */
+    private boolean gone() {
+        return view instanceof Fragment && !((Fragment) view).isAdded();
+    }
+
     /** Forgets the suggestion request under way, so that its answer no longer shows. */
     public void reset() {
         suggestWord = null;
@@ -58,12 +64,18 @@ public class SearchPresenter {
         dataManager.ReloadData(source(HttpMethod.SEARCH_KEYWORDS, null), new Answer<SearchKeyWordModel>(SearchKeyWordModel.class) {
             @Override
             public void loadSuccess(String method, SearchKeyWordModel data) {
+                if (gone()) {
+                    return;
+                }
                 view.updateLoading(false, data != null);
                 view.updateHotWordList(data);
             }
 
             @Override
             public void loadFail(int errorCode, String errorMessage) {
+                if (gone()) {
+                    return;
+                }
                 view.updateLoading(false, false);
             }
         });
@@ -73,7 +85,7 @@ public class SearchPresenter {
         dataManager.ReloadData(source(HttpMethod.SEARCH_MALL_TABS, null), new Answer<MallTabDo>(MallTabDo.class) {
             @Override
             public void loadSuccess(String method, MallTabDo data) {
-                if (data != null && data.data != null) {
+                if (!gone() && data != null && data.data != null) {
                     view.updateMallTab(data.data);
                 }
             }
@@ -88,7 +100,7 @@ public class SearchPresenter {
         dataManager.ReloadData(source(HttpMethod.SEARCH_SUGGEST, params), new Answer<SearchItemModel>(SearchItemModel.class) {
             @Override
             public void loadSuccess(String method, SearchItemModel data) {
-                if (!word.equals(suggestWord)) {
+                if (!word.equals(suggestWord) || gone()) {
                     return;
                 }
                 if (data == null || data.items == null || data.items.isEmpty()) {
@@ -100,7 +112,7 @@ public class SearchPresenter {
 
             @Override
             public void loadFail(int errorCode, String errorMessage) {
-                if (word.equals(suggestWord)) {
+                if (word.equals(suggestWord) && !gone()) {
                     view.updateNoListData();
                 }
             }
