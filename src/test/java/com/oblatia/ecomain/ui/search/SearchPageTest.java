@@ -44,7 +44,8 @@ import server.AppServerRule;
  * NewSearchActivity, whose hot words come from the backend stand-in (stubs/server/eco); typing
  * shows the server's suggestions, a search with an empty box only asks for a word, and a search
  * for a word keeps it in the page's history, shown again once the box is cleared. The mall-tab page (the
- * server's switch) opens from a route that names no mall, on the server's first mall.
+ * server's switch) opens from a route that names no mall, on the server's first mall; a user who
+ * leaves it before its words come keeps the app running.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -131,6 +132,22 @@ public class SearchPageTest {
         OnMain.await(() -> malls.getChildCount() == 2);
         assertTrue(OnMain.get(() -> malls.getChildAt(0).isSelected()));
         OnMain.closeAll(Collections.<ActivityController<?>>singletonList(controller));
+        OnMain.await(() -> door.events.get() > 0);
+    }
+
+    @Test
+    public void leavingTheSearchPageBeforeItsWordsComeKeepsTheAppRunning() throws Exception {
+        EventBus.getDefault().register(door);
+        startTheApp();
+        OnMain.await(() -> UiInterpreter.getInstance() != null);
+        OnMain.run(() -> CacheUtils.getInstance().putBoolean("is_search_version_b", true));
+        assertTrue(OnMain.get(() -> UiInterpreter.getInstance().open("oblatia:///sale/search?params=")));
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent intent = OnMain.started(NewSearchActivity.class);
+        assertNotNull("the route started the search page", intent);
+        // The user leaves at once, while the page's hot words and malls are still on their way.
+        OnMain.run(() -> Robolectric.buildActivity(NewSearchActivity.class, intent).setup().pause().stop().destroy());
+        OnMain.passTime(2000);
         OnMain.await(() -> door.events.get() > 0);
     }
 }
