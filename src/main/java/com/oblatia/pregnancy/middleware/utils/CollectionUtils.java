@@ -27,7 +27,7 @@ public class CollectionUtils {
 
     /** A price with at most two decimals, trailing zeros dropped: 12.50 gives "12.5", 3 gives "3". */
     public static String formatPrice(double price) {
-        return new DecimalFormat("#.##").format(price);
+        return new DecimalFormat("0.##").format(price);
     }
 
     /**
