@@ -63,6 +63,7 @@ public class PregnancyCycleUtil {
         start.set(Calendar.HOUR_OF_DAY, 0);
         start.set(Calendar.MINUTE, 0);
         start.set(Calendar.SECOND, 0);
+        start.set(Calendar.MILLISECOND, 0);
         return start.getTimeInMillis();
     }
 
@@ -1022,7 +1023,7 @@ public class PregnancyCycleUtil {
     public int[][] buildStatusTable(int circleDay, int duration, Calendar date, Calendar headAvat) {
         int[][] statusTable = new int[2][2];
         Calendar endDate = (Calendar) date.clone();
-        endDate.add(Calendar.DAY_OF_YEAR, duration);
+        endDate.add(Calendar.DAY_OF_YEAR, duration - 1);
 
         if (headAvat != null) {
             //若最新经期晚于本次经期结束，则以最新经期为准
@@ -1078,7 +1079,7 @@ public class PregnancyCycleUtil {
                 /*处于排卵期*/
                 statusTable[0][0] = 3;
                 statusTable[0][1] = preOvulationLimit - absCircleDay + 1;
-                if (absCircleDay == preOvulationLimit - 7) {
+                if (absCircleDay == preOvulationLimit - 6) {
                     statusTable[1][0] = 4;
                     statusTable[1][1] = 1;
                 } else {
