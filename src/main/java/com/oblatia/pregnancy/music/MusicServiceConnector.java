@@ -65,11 +65,14 @@ public class MusicServiceConnector {
             };
             try {
                 // Starting the service before binding keeps it alive after unbinding. Failures
-                // here are only logged, and service stays null.
+                // here are logged and reported as a disconnect, and service stays null.
                 context.startService(intent);
                 context.bindService(intent, connection, Context.BIND_AUTO_CREATE);
             } catch (Exception e) {
                 e.printStackTrace();
+                if (connectionListener != null) {
+                    connectionListener.onDisconnected();
+                }
             }
         }
     }
