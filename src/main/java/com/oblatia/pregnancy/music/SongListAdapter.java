@@ -75,12 +75,16 @@ public class SongListAdapter extends BaseAdapter {
         SongViewHolder songViewHolder;
         Song song = songs.get(position);
 
-        // Row height is fixed only when the view is inflated, so a recycled view keeps the height
-        // of the song it was first built for, even if this song's type differs.
+        // Row height is set for every song, so a recycled view takes the height of this song's type.
         if (convertView == null || convertView.getTag() == null) {
 
             convertView = SkinManager2.getInstance(PregnancyHomeApp.getContext()).getLayoutInflater().inflate(R.layout.ybb_music_player_list_item, null);
             songViewHolder = new SongViewHolder(convertView);
+            convertView.setTag(songViewHolder);
+        } else {
+            songViewHolder = (SongViewHolder) convertView.getTag();
+        }
+        {
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) songViewHolder.rootLayout.getLayoutParams();
 
             // A song type of 0 falls back to defaultType; any nonzero song type wins.
@@ -93,9 +97,6 @@ public class SongListAdapter extends BaseAdapter {
             // 1, gives 68dp.
             layoutParams.height = type == 1 ? DensityUtil.dp2px(PregnancyHomeApp.getContext(), 59) : DensityUtil.dp2px(PregnancyHomeApp.getContext(), 68);
             songViewHolder.rootLayout.setLayoutParams(layoutParams);
-            convertView.setTag(songViewHolder);
-        } else {
-            songViewHolder = (SongViewHolder) convertView.getTag();
         }
 
         songViewHolder.nameView.setText(song.getTitle());
