@@ -7,6 +7,7 @@ import com.oblatia.sdk.core.HashUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -83,7 +84,12 @@ public class CacheProxy {
                 try {
                     byte[] buffer = new byte[8192];
                     int read;
+                    long total = 0;
                     while ((read = in.read(buffer)) != -1) {
+                        total += read;
+                        if (total > DownloadConstants.MAX_CACHE_SIZE) {
+                            throw new IOException("Song exceeds cache size");
+                        }
                         out.write(buffer, 0, read);
                     }
                 } finally {
