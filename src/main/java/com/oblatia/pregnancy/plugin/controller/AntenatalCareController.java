@@ -120,13 +120,15 @@ public class AntenatalCareController extends PregnancyToolBaseController {
         submitNetworkTask("getAntenatalList", new HttpTaskBase() {
             @Override
             public void run() {
-                // Unlike syncAllData, this path takes no lock and always forces the sync.
-                if (NetworkUtils.isNetworkAvailable(context)) {
-                    long uid;
-                    uid = getUserId3();
-                    // 先上传本地未上传的
-                    List<AntenatalCareUserDataDO> unuploadData = dataManager.getUnuploadedRecords(uid, getDueDate());
-                    dataManager.uploadAndSync(getHttpHelper(), uid, getDueDate(), unuploadData, true);
+                // Like syncAllData, this path takes the shared lock; unlike it, it always forces the sync.
+                synchronized (lock) {
+                    if (NetworkUtils.isNetworkAvailable(context)) {
+                        long uid;
+                        uid = getUserId3();
+                        // 先上传本地未上传的
+                        List<AntenatalCareUserDataDO> unuploadData = dataManager.getUnuploadedRecords(uid, getDueDate());
+                        dataManager.uploadAndSync(getHttpHelper(), uid, getDueDate(), unuploadData, true);
+                    }
                 }
                 // Runs whether or not the network is up, so the list event is posted even offline,
                 // holding whatever is stored locally.
