@@ -194,6 +194,7 @@ public class AntenatalCareDetailController extends PregnancyToolBaseController {
 	public void saveAntenatalCareRecord(Context context, AntenatalCareDO detailData, boolean isAdd) {
 
 		final AntenatalCareUserDataDO loadData = new AntenatalCareUserDataDO();
+		loadData.setGcid(detailData.getGcid());
 		// Photos are stored as a JSON string column; an empty list leaves the field unset.
 		if (detailData.getCheck_photos() != null && detailData.getCheck_photos().size() > 0) {
 			loadData.setCheck_photosList(JSON.toJSONString(detailData.getCheck_photos()));
