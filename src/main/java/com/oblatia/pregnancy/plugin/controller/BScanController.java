@@ -258,12 +258,16 @@ public class BScanController extends BScanDataBuilder {
         try {
 
             InputStream is = context.getResources().getAssets().open("bscan");
-            // available() is used as the total length of the asset, and a single read() fills the
-            // buffer.
-            int lenght = is.available();
-            byte[] buffer = new byte[lenght];
-            is.read(buffer);
-            jsonStr = new String(buffer, "utf-8");
+            try {
+                // available() is used as the total length of the asset, and a single read() fills the
+                // buffer.
+                int lenght = is.available();
+                byte[] buffer = new byte[lenght];
+                is.read(buffer);
+                jsonStr = new String(buffer, "utf-8");
+            } finally {
+                is.close();
+            }
 
         } catch (IOException e) {
             e.printStackTrace();
@@ -360,9 +364,13 @@ public class BScanController extends BScanDataBuilder {
 
                                 localBScanDO.setId(bscanDO.getId());
 
-                                // Every matched server value is recorded, including null, and is
-                                // then written back as this week's user data.
-                                userData.put(bscanDO.getItem_key(), bscanDO.getUser_value());
+                                // Matched server values are recorded, except that an empty value
+                                // never replaces a stored one, and are then written back as this
+                                // week's user data.
+                                if ((!TextUtils.isEmpty(bscanDO.getUser_value()) && !"null".equals(bscanDO.getUser_value()))
+                                        || TextUtils.isEmpty(userData.get(bscanDO.getItem_key()))) {
+                                    userData.put(bscanDO.getItem_key(), bscanDO.getUser_value());
+                                }
                             }
                         }
                         bScanUserDataManager.get().replaceWeekData(buildBScanData(userData, getUserId3(), true), week, getUserId3());
@@ -448,11 +456,15 @@ public class BScanController extends BScanDataBuilder {
         try {
 
             InputStream is = context.getResources().getAssets().open("bscanlist.json");
-            int size = is.available();
-            byte[] buffer = new byte[size];
-            is.read(buffer);
-            String json = new String(buffer, "utf-8");
-            list = JSONArray.parseArray(json, BScanDO.class);
+            try {
+                int size = is.available();
+                byte[] buffer = new byte[size];
+                is.read(buffer);
+                String json = new String(buffer, "utf-8");
+                list = JSONArray.parseArray(json, BScanDO.class);
+            } finally {
+                is.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
