@@ -42,7 +42,7 @@ public class BScanDetailController extends BScanDataBuilder {
         if (!TextUtils.isEmpty(userValue)) {
             // Integer.valueOf throws on a fractional value here, for example "12.5mm" split on
             // "mm". Callers need integer-valued input.
-            return Integer.valueOf(userValue.split(bscanDO.getUnit())[0]) - diff;
+            return Integer.valueOf((TextUtils.isEmpty(bscanDO.getUnit()) ? userValue.split("\\(") : userValue.split(bscanDO.getUnit()))[0]) - diff;
         } else {
             return 0;
         }
