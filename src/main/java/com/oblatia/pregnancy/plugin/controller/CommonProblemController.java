@@ -116,9 +116,9 @@ public class CommonProblemController extends PregnancyToolBaseController {
                     // Old categories are deleted only when the first entry has a category and
                     // words, so a failed or empty fetch keeps the cache.
                     if (cate != null && words != null && words.size() > 0) {//成功拉取完数据，删除旧数据
-                        // Deletion uses the role mode, but saved categories are tagged with the
-                        // mode argument, so the two can differ.
-                        commonProblemCateManager.get().deleteCategoriesByMode(getRoleMode2());
+                        // Deletion uses the mode argument, the same mode saved categories are
+                        // tagged with.
+                        commonProblemCateManager.get().deleteCategoriesByMode(mode);
                     }
 
                     for (CommonProblemDO data2 : problems) {
