@@ -41,9 +41,8 @@ public class ExpectantPackageBuyController extends PregnancyToolBaseController {
                 if (jsonObject != null && jsonObject.containsKey("data")) {
                     JSONObject data = jsonObject.getJSONObject("data");
                     if (data != null) {
-                        // getBoolean on a missing has_more returns null, and unboxing it here
-                        // throws.
-                        isHasMore = data.getBoolean("has_more");
+                        // getBooleanValue treats a missing has_more as false.
+                        isHasMore = data.getBooleanValue("has_more");
                         JSONArray item_data = data.getJSONArray("item_data");
                         if (item_data != null) {
                            arrayList =  JSON.parseArray(item_data.toJSONString(), ExpectantPackageBuyDO.class);
