@@ -72,21 +72,23 @@ public class ExpectantPackageController extends PregnancyToolBaseController {
     }
 
     public void syncPackages(final Context context, final int type) {
+        pendingRequests.incrementAndGet();
         this.submitNetworkTask("requestExpectantPackage", new HttpTaskBase() {
             @Override
             public void run() {
-                // Counted up before the network work and down after the post; loadShareData spins
-                // until this returns to zero. An exception before line 82 would leave the count
-                // raised, and that wait would never end.
-                pendingRequests.incrementAndGet();
-                if (NetworkUtils.isNetworkAvailable(context) && manager.get().syncExpectantPackagesByPrep(context, isSelfVirtual(), getUserId3(), -1, this.getHttpHelper())) {
-                    replaceRemotePackages(this.getHttpHelper(), type);
+                // Counted up before the task is submitted and down when it ends, even on an
+                // exception; loadShareData spins until this returns to zero.
+                try {
+                    if (NetworkUtils.isNetworkAvailable(context) && manager.get().syncExpectantPackagesByPrep(context, isSelfVirtual(), getUserId3(), -1, this.getHttpHelper())) {
+                        replaceRemotePackages(this.getHttpHelper(), type);
+                    }
+                    List<ExpectantPackageGoodsDO> data = manager.get().queryActiveGoodsByPrep(getUserId3(), type);
+                    // The second argument is -1 because this event is keyed by prep instead of item
+                    // type, the mirror of loadPackages.
+                    EventBus.getDefault().post(new PackageGoodsEvent(ExpectantPackageUtils.arrangeGoods(data, type), -1, 0, type));
+                } finally {
+                    pendingRequests.decrementAndGet();
                 }
-                List<ExpectantPackageGoodsDO> data = manager.get().queryActiveGoodsByPrep(getUserId3(), type);
-                // The second argument is -1 because this event is keyed by prep instead of item
-                // type, the mirror of loadPackages.
-                EventBus.getDefault().post(new PackageGoodsEvent(ExpectantPackageUtils.arrangeGoods(data, type), -1, 0, type));
-                pendingRequests.decrementAndGet();
             }
         });
     }
@@ -181,11 +183,11 @@ public class ExpectantPackageController extends PregnancyToolBaseController {
                         manager.get().removeGoods(deleteDatas);
                     }
                 } else {
-                    // No local rows exist, so the server rows are inserted as they come, with only
-                    // the user id set. Their update_at is not multiplied here, unlike every other
-                    // path.
+                    // No local rows exist, so the server rows are inserted as they come, with the
+                    // user id set and update_at multiplied, as on every other path.
                     for (ExpectantPackageGoodsDO remoteData : remoteDatas) {
                         remoteData.setUserId(userId);
+                        remoteData.setUpdate_at(remoteData.getUpdate_at() * 1000L);
                     }
                     manager.get().insertGoodsList(remoteDatas);
                 }
@@ -542,10 +544,12 @@ public class ExpectantPackageController extends PregnancyToolBaseController {
             FileOutputStream out = new FileOutputStream(filePath);
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
             long length = filePath.length();
-            // A second JPEG pass is appended to the same stream, not written over the first. For
+            // A second JPEG pass is written over the first. For
             // example, a 400 KiB first pass gives p = 0.5 and quality 50.
             if (length > 200 * 1024) {
                 float p = 200 * 1024 / (float) length;
+                out.close();
+                out = new FileOutputStream(filePath);
                 bitmap.compress(Bitmap.CompressFormat.JPEG, (int) (p * 100), out);
             }
             out.close();
