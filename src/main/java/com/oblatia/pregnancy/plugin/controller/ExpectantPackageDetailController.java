@@ -201,6 +201,9 @@ public class ExpectantPackageDetailController extends PregnancyToolBaseControlle
                     // 分隔符
                     int isPosition = destTextget.indexOf(".");
                     if (isPosition != -1) {
+                        if (sourceText.contains(".")) {
+                            return "";
+                        }
                         // After the point only 1 - (digits already there) characters are kept;
                         // with one decimal present this is 0, so input is dropped.
                         if (isPosition < dstart) {// 如果光标在小数点后
