@@ -783,9 +783,9 @@ public class HomeFragmentController extends HomeFragmentBaseController {
                 object = new JSONObject(object.optString("data"));
             }
             List<HomeSortDO> homeSortDOList = JSON.parseArray(object.optString("sort"), HomeSortDO.class);
-            // size() < 0 is never true, so the default module order is used only when "sort" is
-            // missing or not parseable into a list.
-            if (homeSortDOList == null || homeSortDOList.size() < 0) {
+            // The default module order is used when "sort" is missing, empty, or not parseable
+            // into a list.
+            if (homeSortDOList == null || homeSortDOList.size() <= 0) {
                 homeSortDOList = new ArrayList<>();
                 for (String module : DEFAULT_MODULES) {
                     HomeSortDO homeSortDO = new HomeSortDO();
@@ -991,11 +991,11 @@ public class HomeFragmentController extends HomeFragmentBaseController {
             public void run() {
                 List<ModeCommunityFeedModel> topics = null;
                 String updatedDate;
-                // PREV pages are keyed on the second item, because index 0 holds the
+                // PREV pages are keyed on the second item when there is one, because index 0 holds the
                 // FeedReadableModel title bar that a previous PREV load put at the front.
                 if (communityFeeds.size() > 0) {
                     if (direction == Direction.PREV) {
-                        updatedDate = communityFeeds.get(1).updated_date;
+                        updatedDate = communityFeeds.get(communityFeeds.size() > 1 ? 1 : 0).updated_date;
                     } else {
                         updatedDate = communityFeeds.get(communityFeeds.size() - 1).updated_date;
                     }
@@ -1013,7 +1013,7 @@ public class HomeFragmentController extends HomeFragmentBaseController {
                 }
                 ModeCommunityHomeModel response = mHomeFeedsManager.get().fetchCommunityHome(getHttpHelper(), updatedDate, direction,
                         alerat_date, recommend_date, getRoleMode());
-                if (response != null) {
+                if (response != null && response.topics != null) {
                     topics = response.topics;
                     for (ModeCommunityFeedModel modeCommunityHomeModel : topics) {
                         modeCommunityHomeModel.initReadableData();
@@ -1037,8 +1037,8 @@ public class HomeFragmentController extends HomeFragmentBaseController {
                             FeedReadableModel timeTop = new FeedReadableModel();
                             communityFeeds.add(0, timeTop);
                         }
-                        // topics is dereferenced here and in the loop above without a null check,
-                        // so a response with null topics throws.
+                        // topics is non-null here and in the loop above, as the response check
+                        // requires a topic list.
                         communityFeeds.addAll(0, topics);
                         if (topics != null && topics.size() > 0) {
                             FeedReadableModel titleBar = new FeedReadableModel(15);
@@ -1051,8 +1051,8 @@ public class HomeFragmentController extends HomeFragmentBaseController {
                 if (handler != null) {
                     Message message = new Message();
                     message.what = 953;
-                    // arg1 carries the count of topics received, or 0 when there was no response.
-                    message.arg1 = response != null ? response.topics.size() : 0;
+                    // arg1 carries the count of topics received, or 0 when there was no topic list.
+                    message.arg1 = topics != null ? topics.size() : 0;
                     handler.sendMessage(message);
                 }
                 EventBus.getDefault().post(new TopicFeedsEvent(topics, direction, updatedDate));
@@ -1942,11 +1942,10 @@ public class HomeFragmentController extends HomeFragmentBaseController {
                 date = DateUtils2.formatByStyle(getDateForDay(userDay, yuChanQi), 1);
             } else {
                 date = DateUtils2.formatByStyle(getDateForDay(careHomeDO.getStartDay(), yuChanQi), 1);
-                // String.replace returns a new string and the result is discarded, so the dashes
-                // stay.
-                date.replace("-", ".");
+                // The dashes are turned into dots in both ends of the range.
+                date = date.replace("-", ".");
                 String df = DateUtils2.formatByStyle(getDateForDay(careHomeDO.getEndDay(), yuChanQi), 1);
-                df.replace("-", ".");
+                df = df.replace("-", ".");
                 date += "~" + df;
             }
         }
@@ -2286,9 +2285,9 @@ public class HomeFragmentController extends HomeFragmentBaseController {
      * 计算当前所在的页面下标
      */
     public int calcCurrentDay() {
+        today = Calendar.getInstance();
         if (getRoleMode() == 1) {
-            // today is captured when the object is created, so page math uses that date, not the
-            // current one.
+            // today is refreshed on each call, so page math uses the current date.
             int gap = DateUtils2.daysBetween(today, getYuChanQi());
             if (gap < 0) {
                 if (gap >= -14) {
