@@ -42,14 +42,16 @@ public class HomeRemindDetailController extends BaseController {
      */
     public void addUnsentQueue(Context context, int i) {
         try {
-            List queue = (List) FileUtils.readObject(context, StringUtils.concat("unsend_queue_", Long.valueOf(getUserId())));
-            if (queue == null) {
-                queue = new ArrayList();
+            synchronized (HomeRemindDetailController.class) {
+                List queue = (List) FileUtils.readObject(context, StringUtils.concat("unsend_queue_", Long.valueOf(getUserId())));
+                if (queue == null) {
+                    queue = new ArrayList();
+                }
+                if (!queue.contains(Integer.valueOf(i))) {
+                    queue.add(Integer.valueOf(i));
+                }
+                FileUtils.saveObject(context, queue, StringUtils.concat("unsend_queue_", Long.valueOf(getUserId())));
             }
-            if (!queue.contains(Integer.valueOf(i))) {
-                queue.add(Integer.valueOf(i));
-            }
-            FileUtils.saveObject(context, queue, StringUtils.concat("unsend_queue_", Long.valueOf(getUserId())));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -122,15 +124,21 @@ public class HomeRemindDetailController extends BaseController {
         submitNetworkTask("update_remind_status", new HttpTaskBase() {
             @Override
             public void run() {
+                List<Integer> synced = new ArrayList<Integer>();
                 Iterator it = loadUnsentQueue.iterator();
                 while (it.hasNext()) {
+                    Integer id = (Integer) it.next();
                     // A null result from updateRemindStatus would throw here and stop the loop
                     // before the queue is saved.
-                    if (HomeRemindDetailController.this.homeRemindDetailManager.get().updateRemindStatus(getHttpHelper(), String.valueOf((Integer) it.next())).isSuccess()) {
-                        it.remove();
+                    if (HomeRemindDetailController.this.homeRemindDetailManager.get().updateRemindStatus(getHttpHelper(), String.valueOf(id)).isSuccess()) {
+                        synced.add(id);
                     }
                 }
-                HomeRemindDetailController.this.saveUnsentQueue(context, loadUnsentQueue);
+                synchronized (HomeRemindDetailController.class) {
+                    List<Integer> current = HomeRemindDetailController.this.loadUnsentQueue(context);
+                    current.removeAll(synced);
+                    HomeRemindDetailController.this.saveUnsentQueue(context, current);
+                }
             }
         });
     }
