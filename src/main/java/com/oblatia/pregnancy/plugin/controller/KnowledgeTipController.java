@@ -217,9 +217,9 @@ public class KnowledgeTipController extends PregnancyToolBaseController{
 				resultDO.index = position + 1;
 				resultDO.content_type = 2;
 
-				// Pages are taken as 20 items, so with 45 loaded tips page_num is 45/20 = 2 and
-				// position 43 gives index_by_page 43%20+1 = 4.
-				resultDO.page_num = String.valueOf(knowledgeTips.size() / 20);
+				// Pages are taken as 20 items, so position 43 gives page_num 43/20 = 2 and
+				// index_by_page 43%20+1 = 4.
+				resultDO.page_num = String.valueOf(position / 20);
 				resultDO.type = 0;
 				resultDO.func = 4;//4:点击搜索结果,5:搜索结果
 				resultDO.key = keyword; // 查询词
