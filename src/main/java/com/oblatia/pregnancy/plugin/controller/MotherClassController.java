@@ -31,8 +31,10 @@ import com.oblatia.sdk.common.http.mountain.http.Query;
 import com.oblatia.sdk.core.StringUtils;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import okhttp3.MediaType;
@@ -185,7 +187,7 @@ public class MotherClassController extends BaseController {
 			voteOptionsDO.setVote_rate(Math.round((float)voteOptionsDO.getVote_count() * 100 / totalCount * 10) / 10d);
 			totalRate -= voteOptionsDO.getVote_rate();
 		}
-		voteOptionsDOs.get(voteOptionsDOs.size() - 1).setVote_rate(Math.round(totalRate * 10) / 10d);
+		voteOptionsDOs.get(voteOptionsDOs.size() - 1).setVote_rate(totalCount == 0 ? 0 : Math.round(totalRate * 10) / 10d);
     }
 
 
@@ -276,7 +278,7 @@ public class MotherClassController extends BaseController {
     private static double roundedRatio(double currentVal, int outputVal, String format) {
         if (outputVal != 0) {
             try {
-                DecimalFormat df = new DecimalFormat(format);// 格式化小数
+                DecimalFormat df = new DecimalFormat(format, DecimalFormatSymbols.getInstance(Locale.US));// 格式化小数
                 String s = df.format(currentVal / outputVal);// 返回的是String类型
                 return Double.parseDouble(s);
             } catch (Exception e) {
