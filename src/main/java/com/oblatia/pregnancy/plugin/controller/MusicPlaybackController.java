@@ -466,12 +466,20 @@ public class MusicPlaybackController {
     }
 
     public static void reportPlayEnd(StatisticPlayController.EndType clickPlayorPuase) {
-        StatisticPlayController.getInstance().reportPlayEnd(getCurrentDuration(), (int) getCurrentMedia().getId(),
+        MediaDO media = getCurrentMedia();
+        if (media == null) {
+            return;
+        }
+        StatisticPlayController.getInstance().reportPlayEnd(getCurrentDuration(), (int) media.getId(),
                 getPositionMillis(), clickPlayorPuase);
     }
 
     public static void reportPlayEndWithFlag(StatisticPlayController.EndType clickPlayorPuase, boolean fiveSecondEnd) {
-        StatisticPlayController.getInstance().reportPlayStat(getCurrentDuration(), (int) getCurrentMedia().getId(),
+        MediaDO media = getCurrentMedia();
+        if (media == null) {
+            return;
+        }
+        StatisticPlayController.getInstance().reportPlayStat(getCurrentDuration(), (int) media.getId(),
                 getPositionMillis(), clickPlayorPuase, fiveSecondEnd ? 1 : 2);
     }
 
