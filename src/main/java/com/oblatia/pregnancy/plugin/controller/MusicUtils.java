@@ -31,8 +31,7 @@ public class MusicUtils {
     public static IMusicService musicService;
 
     /**
-     * Only the most recent connection is kept. A second bind replaces it, so unbindMusicService
-     * releases only the latest one.
+     * Only the most recent connection is kept. A second bind unbinds the earlier one first.
      */
     private static ServiceConnectionWrapper serviceConnection;
 
@@ -45,6 +44,7 @@ public class MusicUtils {
 
 
     public static void bindMusicService(Context ctx, MusicServiceConnection musicConnection) {
+        unbindMusicService();
         serviceConnection = new ServiceConnectionWrapper(musicConnection);
         Intent intent = new Intent().setClass(ctx, MusicService.class);
         // BIND_AUTO_CREATE starts the service if it is not already running.
@@ -562,9 +562,12 @@ public class MusicUtils {
 
 
     public static void reportPlayEnd(StatisticPlayController.EndType completed) {
-        // Needs a bound service with a current media, because getCurrentMedia returns null
-        // otherwise.
-        StatisticPlayController.getInstance().report(MusicUtils.getAlbumId(), MusicUtils.getCurrentMedia()
+        // Reports nothing without a bound service and a current media.
+        MediaDO media = MusicUtils.getCurrentMedia();
+        if (media == null) {
+            return;
+        }
+        StatisticPlayController.getInstance().report(MusicUtils.getAlbumId(), media
                 .getId(), MusicUtils.getCurrentPosition(), completed);
     }
 
@@ -574,7 +577,11 @@ public class MusicUtils {
      */
     public static void reportPlayEndWithFlag(StatisticPlayController.EndType completed, boolean replayFlag) {
         int flag = replayFlag ? 1 : 2;
-        StatisticPlayController.getInstance().reportWithFlag(MusicUtils.getAlbumId(), MusicUtils.getCurrentMedia()
+        MediaDO media = MusicUtils.getCurrentMedia();
+        if (media == null) {
+            return;
+        }
+        StatisticPlayController.getInstance().reportWithFlag(MusicUtils.getAlbumId(), media
                 .getId(), MusicUtils.getCurrentPosition(), completed, flag);
     }
 
