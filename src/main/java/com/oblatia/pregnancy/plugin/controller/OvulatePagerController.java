@@ -818,6 +818,17 @@ public class OvulatePagerController extends PregnancyToolBaseController
                     menstrualTimes.add(0, mtd);
                 }
             }
+            if (menstrualTimes.isEmpty())
+            {
+                // No period and no paper yet: this paper's day starts the first cycle, as the
+                // earliest paper's day does above.
+                Calendar calendar = Calendar.getInstance();
+                calendar.setTimeInMillis(shootTime);
+                DateUtils2.clearTimeOfDay(calendar);
+                MenstrualTimeDO mtd = new MenstrualTimeDO();
+                mtd.setStartTime(calendar.getTimeInMillis());
+                menstrualTimes.add(mtd);
+            }
             int index = 0;
             // Scans from the latest cycle back; if no start is at or before shootTime, index stays
             // 0.
@@ -901,6 +912,11 @@ public class OvulatePagerController extends PregnancyToolBaseController
                 String fileName = StringUtils.concat(new Object[]{"/ovulate_crop_", System.currentTimeMillis()});
                 // writeBitmapFile returns null on a null bitmap or write failure.
                 final File bitmapFile = writeBitmapFile(savePath, fileName, bitmap);
+                if (bitmapFile == null)
+                {
+                    EventBus.getDefault().post(new ImageSavedEvent(false, null));
+                    return;
+                }
                 final OvulatePaperDO paperDO = new OvulatePaperDO();
                 paperDO.setShootTime(recordTime);
                 paperDO.setUserId(getUserId3());
@@ -918,7 +934,7 @@ public class OvulatePagerController extends PregnancyToolBaseController
                     }
                 });
 
-                // The event is always reported as success.
+                // The event is reported as success once the file has been written.
                 EventBus.getDefault().post(new ImageSavedEvent(true, bitmapFile.getAbsolutePath()));
 
             }
