@@ -373,7 +373,7 @@ public class PregnancyHomeStatisticsController {
     public void onEventMainThread(AppForegroundEvent event) {
         // Re-reports the last module as visible with its stored map. If no module is pending,
         // showModuleWithMap returns early on null.
-        showModuleKeepPending(this.currentModule, true);
+        showModuleWithMap(this.currentModule, true, null == this.currentModule ? null : this.currentModule.getMap());
     }
 
     /**
