@@ -172,12 +172,12 @@ public class VaccineDetailController extends PregnancyToolBaseController
                     }
 
                     // Then cuts off the trailing newline or newlines. A body that does not end in
-                    // a newline loses its last real character here, and an empty body would throw.
-                    if (details[1].contains("\n\n"))
+                    // a newline is kept as it is.
+                    if (details[1].endsWith("\n\n"))
                     { // 存在多行的情况
                         details[1] = details[1].substring(0, details[1].length() - 2);
                     }
-                    else
+                    else if (details[1].endsWith("\n"))
                     {
                         details[1] = details[1].substring(0, details[1].length() - 1);
                     }
