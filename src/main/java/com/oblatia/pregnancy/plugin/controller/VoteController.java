@@ -115,7 +115,8 @@ public class VoteController extends PregnancyToolBaseController
                         restRate -= option.getVote_rate();
                     }
                     VoteOptionsDO lastOption = options.get(size - 1);
-                    lastOption.setVote_rate(Math.round(restRate * 10.0) / 10.0);
+                    lastOption.setVote_rate(count == 0 ? 0 : Math.round(restRate * 10.0) / 10.0);
+                    saveVoteLocally(info, options, vote.getEv_link(), userId);
                 }
 
                 EventBus.getDefault().post(new VoteResultEvent(vote));
