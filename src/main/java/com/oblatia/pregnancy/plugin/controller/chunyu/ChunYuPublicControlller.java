@@ -38,7 +38,6 @@ public class ChunYuPublicControlller extends ChunYuBaseController {
     @Inject
     Lazy<ChunYuPublicManager> publicManager;
 
-    @Inject
     /** Whether the user's ChunYu login went this visit, so that an ask goes straight to its check. */
     private boolean askReady;
 
