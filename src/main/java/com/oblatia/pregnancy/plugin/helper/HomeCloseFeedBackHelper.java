@@ -74,8 +74,8 @@ public class HomeCloseFeedBackHelper implements View.OnClickListener {
     private int screenHeight;
     private int screenWidth;
     /**
-     * Set by the first pre-draw pass and never reset, so positioning runs only once per helper
-     * instance. Later show() calls reuse the first layout.
+     * Set by the pre-draw pass and reset by each show() call, so positioning runs once per
+     * show() call.
      */
     private boolean layoutDone;
 
@@ -200,8 +200,8 @@ public class HomeCloseFeedBackHelper implements View.OnClickListener {
         dataList.clear();
         dataList.addAll(bottomDataList);
         refreshContent();
-        // The window is created and shown only on the first call. Later calls refill the content
-        // in the already shown popup.
+        // The window is created only on the first call and shown whenever it is not showing. While
+        // it is shown, later calls refill the content in place.
         if (popupWindow == null) {
             popupWindow = new PopupWindow(rootView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             popupWindow.setContentView(rootView);
@@ -211,8 +211,11 @@ public class HomeCloseFeedBackHelper implements View.OnClickListener {
             popupWindow.setFocusable(true);
             popupWindow.setOutsideTouchable(true);
             popupWindow.setOnDismissListener(dismissListener);
+        }
+        if (!popupWindow.isShowing()) {
             popupWindow.showAtLocation(base, Gravity.NO_GRAVITY, 0, 0);
         }
+        layoutDone = false;
         if (dataList.size() == 0) {
             positionOneNoLikeButton(base);
         } else {
@@ -233,11 +236,12 @@ public class HomeCloseFeedBackHelper implements View.OnClickListener {
     }
 
     private void positionOneNoLikeButton(final View holder) {
-        // Waits for the pre-draw pass so the anchor's screen position is known. The listener is
-        // never removed, and layoutDone stops it repeating.
+        // Waits for the pre-draw pass so the anchor's screen position is known. The listener
+        // removes itself on its first pass, and layoutDone stops it repeating.
         rootView.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
             @Override
             public boolean onPreDraw() {
+                rootView.getViewTreeObserver().removeOnPreDrawListener(this);
                 if (layoutDone) return true;
                 layoutDone = true;
                 int[] positions = new int[2];
@@ -310,6 +314,7 @@ public class HomeCloseFeedBackHelper implements View.OnClickListener {
         rootView.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
             @Override
             public boolean onPreDraw() {
+                rootView.getViewTreeObserver().removeOnPreDrawListener(this);
                 if (layoutDone) return true;
                 layoutDone = true;
                 int contentHeight = contentLayout.getMeasuredHeight();
