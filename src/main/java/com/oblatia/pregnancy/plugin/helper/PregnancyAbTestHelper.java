@@ -31,11 +31,14 @@ public class PregnancyAbTestHelper extends DoorConfig {
 
     public static boolean isNewHuaiYunHomeDisabled() {
         ABTestAlias aBTestAlias = ABTestManager2.getAlias(PregnancyHomeApp.getContext(), "pregnancy_home");
-        if (aBTestAlias != null) {
-            // Unlike the other readers, there is no try here. A missing key unboxes null and
-            // throws NullPointerException, a non-Boolean value throws ClassCastException, and null
-            // vars throws too.
-            return (boolean) aBTestAlias.getVars().get("disableUseNewHuaiYunHome");
+        if (aBTestAlias != null && aBTestAlias.getVars() != null) {
+            // Like the other readers, a missing key or a non-Boolean value throws inside the try
+            // and gives false, and null vars gives false too.
+            try {
+                return (boolean) aBTestAlias.getVars().get("disableUseNewHuaiYunHome");
+            } catch (Exception e) {
+                return false;
+            }
         }
         return false;
     }
