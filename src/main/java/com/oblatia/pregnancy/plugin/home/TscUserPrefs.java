@@ -20,17 +20,28 @@ public class TscUserPrefs {
 
     private MMKVStore prefs;
 
+    private long prefsUserId;
+
     private TscUserPrefs() {
         initPrefs();
     }
 
     /**
-     * The store is opened only in the constructor, so it stays bound to the first user even after
-     * an account switch.
+     * The store is opened in the constructor and reopened on access whenever the current user changes.
      */
     private void initPrefs() {
         long userId = ProtocolInterpreter.getDefault().create(PregnancyHome2SeeyouStub.class).getUserIdReal();
         prefs = new MMKVStore(AppContext.getContext(), TSC_USER_PREFIX + userId, false);
+        prefsUserId = userId;
+    }
+
+    private synchronized MMKVStore currentPrefs() {
+        long userId = ProtocolInterpreter.getDefault().create(PregnancyHome2SeeyouStub.class).getUserIdReal();
+        if (prefs == null || userId != prefsUserId) {
+            prefs = new MMKVStore(AppContext.getContext(), TSC_USER_PREFIX + userId, false);
+            prefsUserId = userId;
+        }
+        return prefs;
     }
 
     private static class InstanceHolder {
@@ -53,20 +64,20 @@ public class TscUserPrefs {
     private void persistTsc(String tsc) {
         // The tsc string is itself the key, and any stored value marks it as present; "yd" is just
         // that marker.
-        prefs.putString(tsc, "yd");
+        currentPrefs().putString(tsc, "yd");
         de.greenrobot.event.EventBus.getDefault().post(new MultiValueEvent(true));
     }
 
 
     public void saveTscSilently(String tsc) {
-        prefs.putString(tsc, "yd");
+        currentPrefs().putString(tsc, "yd");
     }
 
     /**
      * True for any tsc saved before by either save method.
      */
     public boolean hasTsc(final String tsc) {
-        return prefs.getString(tsc, null) != null;
+        return currentPrefs().getString(tsc, null) != null;
     }
 
 }
