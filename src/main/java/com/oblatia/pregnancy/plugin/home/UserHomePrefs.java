@@ -202,9 +202,8 @@ public class UserHomePrefs {
 
     public void addMotherClassFinishedDay(String day) {
         String finishedDays = getMotherClassFinishedDays();
-        // This is a substring match, so day "1" counts as found when "11-" is stored, and a day
-        // that is a substring of a stored one is never added.
-        if (finishedDays.contains(day))
+        // Matches whole "-" delimited entries, so day "1" is not found when only "11-" is stored.
+        if (("-" + finishedDays).contains("-" + day + "-"))
             return;
 
         // Each day gets a trailing "-": adding "3" and then "5" stores "3-5-".
@@ -229,7 +228,7 @@ public class UserHomePrefs {
 
     public void addUnUploadParentingInfo(String parentingInfo) {
         String parentingInfos = getUnUploadParentingInfo();
-        if (parentingInfos.contains(parentingInfo + "-")) {
+        if (("-" + parentingInfos).contains("-" + parentingInfo + "-")) {
             return;
         }
         saveUnUploadParentingInfo(parentingInfos + parentingInfo + "-");
