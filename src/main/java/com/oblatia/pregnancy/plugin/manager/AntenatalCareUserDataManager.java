@@ -260,7 +260,7 @@ public class AntenatalCareUserDataManager extends ToolBaseManager {
             List<Integer> checkDays = getCheckDays();
             boolean existing = false;
             for (AntenatalCareUserDataDO ado : db) {
-                if (checkDays.get(i - 1) * 7 == ado.computeAntenatalCareDay(lastPeriod, checkDays)) { // 通过产检
+                if (checkDays.get(i - 1) == ado.computeAntenatalCareDay(lastPeriod, checkDays)) { // 通过产检
                     ado.setGcid(i);
                     rtn.add(ado);
                     existing = true;
@@ -778,6 +778,7 @@ public class AntenatalCareUserDataManager extends ToolBaseManager {
                     item.setUserDay(0);
                 }
             }
+            dayCards.put(String.valueOf(item.getTime()), item);
         }
         return dayCards;
     }
