@@ -177,10 +177,10 @@ public class BaseShareManager extends ToolBaseManager {
 
     public void handleShareImageDefault(BaseShareInfo shareInfo) {
         if (shareInfo.getShareMediaInfo() instanceof ShareImage) {
-            // An image with an empty URL gets the share link as its image URL; any other media
+            // An image with an empty URL gets the configured share image URL; any other media
             // type is replaced by the default image.
             if (TextUtils.isEmpty(((ShareImage) shareInfo.getShareMediaInfo()).getImageUrl()))
-                ((ShareImage) shareInfo.getShareMediaInfo()).setImageUrl(ShareConfig.getInstance().getShareLink());
+                ((ShareImage) shareInfo.getShareMediaInfo()).setImageUrl(ShareConfig.getInstance().getShareImageUrl());
         } else {
             shareInfo.setShareMediaInfo(getShareImageDefault());
         }
