@@ -137,6 +137,7 @@ public class OvulateLightManager implements SensorEventListener {
             sensorManager.unregisterListener(this);
         }
         setListener(null);
+        lightState = -1;
         if (handler != null) {
             // Removing codes 0 and 1 is already covered by the catch-all removal on the next line.
             clearMessages();
