@@ -267,9 +267,9 @@ public class OvulatePagerManager extends ToolBaseManager {
             paper.setIsUpload(true);
             OvulatePagerRemoteDO remoteItem = new OvulatePagerRemoteDO();
 
-            // A row without a server id (0) is always sent as an add, whatever its state, since
+            // A row without a server id (0) is sent as an add unless it is pending deletion, since
             // the server cannot update or delete it.
-            if (paper.getNeedUploadState() == 0 || paper.getId() == 0) {
+            if (paper.getNeedUploadState() != 2 && (paper.getNeedUploadState() == 0 || paper.getId() == 0)) {
                 // New item - add to list
                 Calendar cal = Calendar.getInstance();
                 cal.setTimeInMillis(paper.getShootTime());
@@ -367,8 +367,8 @@ public class OvulatePagerManager extends ToolBaseManager {
     }
 
     /**
-     * Moves all rows to the new user and resets them to state 0, so each is sent as an add on the
-     * next upload. Does nothing when the old user has no rows.
+     * Moves all rows not pending deletion to the new user and resets them to state 0, so each is
+     * sent as an add on the next upload. Does nothing when the old user has no rows.
      */
     public void reassignUser(long oldUserId, long newUserId) {
         List<OvulatePaperDO> papers = baseDAO.get().query(OvulatePaperDO.class,
@@ -381,7 +381,7 @@ public class OvulatePagerManager extends ToolBaseManager {
         patch.setNeedUploadState(0);
         patch.setIsUpload(false);
         baseDAO.get().update(patch,
-                SqlWhere.where("userId", "=", Long.valueOf(oldUserId)),
+                SqlWhere.where("userId", "=", Long.valueOf(oldUserId)).and("needUploadState", "!=", 2),
                 "userId", "isUpload", "needUploadState");
     }
 }
