@@ -32,7 +32,7 @@ public class ReaderManager extends ToolBaseManager {
     /**
      * Lazily loads the cache on first call; membership relies on ReadableDO equality.
      */
-    public boolean isRead(ReadableDO readable) {
+    public synchronized boolean isRead(ReadableDO readable) {
         if (readable == null) {
             return false;
         }
@@ -70,13 +70,15 @@ public class ReaderManager extends ToolBaseManager {
         }
         TaskManager.getInstance().submit("save_read_state", new Runnable() {
             public void run() {
-                // readRecord is one shared instance reused by every task, so concurrent tasks can
-                // overwrite each other's fields.
-                readRecord.read_time = System.currentTimeMillis();
-                readRecord.is_read = true;
-                readRecord.readable_key = readable.getReadableKey();
-                readCache.add(readable);
-                baseDAO.get().insert(readRecord);
+                synchronized (ReaderManager.this) {
+                    // readRecord is one shared instance reused by every task, so each task holds the
+                    // manager lock while filling and inserting it.
+                    readRecord.read_time = System.currentTimeMillis();
+                    readRecord.is_read = true;
+                    readRecord.readable_key = readable.getReadableKey();
+                    readCache.add(readable);
+                    baseDAO.get().insert(readRecord);
+                }
             }
         });
     }
