@@ -221,8 +221,8 @@ public class VaccineUserDOManager extends ToolBaseManager {
     }
 
     /**
-     * Marks pending rows uploaded locally before sending, so a failed request does not put them
-     * back in the pending set.
+     * Sends pending rows and marks them uploaded locally only once the server reports success,
+     * so a failed request leaves them in the pending set.
      */
     public void uploadPendingVaccines(HttpHelper httpHelper,long userId) {
         List<VaccineUserDO> list = getPendingUpload(userId);
@@ -239,8 +239,10 @@ public class VaccineUserDOManager extends ToolBaseManager {
                 // Keyed by vid, so rows sharing a vid collapse to the last one.
                 map.put(String.valueOf(vaccineUserDO.getVid()), vaccineRemoteDO);
             }
-            markUploaded(list);
-            uploadVaccines(httpHelper,map);
+            HttpResult<List<VaccineUserDO>> result = uploadVaccines(httpHelper,map);
+            if (result != null && result.isSuccess()) {
+                markUploaded(list);
+            }
         }
     }
 
