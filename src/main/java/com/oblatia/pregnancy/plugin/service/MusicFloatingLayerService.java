@@ -60,7 +60,7 @@ public class MusicFloatingLayerService extends Service {
     private boolean viewAdded;
     private boolean floatSupported;
     /**
-     * Only ever set to true; once set, any later visible event may re-show the layer.
+     * Set when an invisible event hides the layer during playback; cleared by the next visible event.
      */
     private boolean pendingShow;
 
@@ -262,8 +262,9 @@ public class MusicFloatingLayerService extends Service {
         if (floatingView != null) {
             hideFloatingView();
             if (null != windowManager && viewAdded) {
-                // Removal happens in onUnbind, and viewAdded is not cleared afterwards.
+                // Removal happens in onUnbind, and viewAdded is cleared afterwards.
                 windowManager.removeView(floatingView);
+                viewAdded = false;
             }
         }
         isRunning = false;
@@ -274,6 +275,14 @@ public class MusicFloatingLayerService extends Service {
 
     @Override
     public void onDestroy() {
+        if (floatingView != null && null != windowManager && viewAdded) {
+            windowManager.removeView(floatingView);
+            viewAdded = false;
+        }
+        isRunning = false;
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
         super.onDestroy();
     }
 
@@ -344,9 +353,11 @@ public class MusicFloatingLayerService extends Service {
         }
         if (event.visible) {
             // Re-shows only if an earlier invisible event hid the layer while music was playing.
-            if (pendingShow && !EducationAssistantController.musicFloatHidden) {
+            if (pendingShow && inForeground && MusicPlaybackController.isPlaying()
+                    && !EducationAssistantController.musicFloatHidden) {
                 refreshFloatingView();
             }
+            pendingShow = false;
         } else {
             if (MusicPlaybackController.isPlaying()) {
                 pendingShow = true;
