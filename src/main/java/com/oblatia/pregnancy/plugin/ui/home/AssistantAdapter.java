@@ -449,6 +449,7 @@ public class AssistantAdapter extends HomeModuleBaseAdapter {
     public void bindBScan(TextView title, TextView showState, IAssistantData data) {
         BScanDO bscan = (BScanDO) data;
         title.setText(buildBScanTitle(bscan));
+        showState.setCompoundDrawables(null, null, null, null);
         showState.setText(buildBScanReference(bscan));
         showState.setVisibility(View.VISIBLE);
     }
