@@ -184,6 +184,7 @@ public class HomeExpertClassRoomAdapter extends HomeModuleBaseAdapter {
                 tv_original_price.setVisibility(View.GONE);
                 tv_price.setVisibility(View.GONE);
                 tv_is_buy.setVisibility(View.VISIBLE);
+                tv_sales.setVisibility(View.GONE);
             } else {
                 tv_original_price_unit.setVisibility(View.VISIBLE);
                 tv_original_price.setVisibility(View.VISIBLE);
@@ -207,8 +208,7 @@ public class HomeExpertClassRoomAdapter extends HomeModuleBaseAdapter {
                     // discount is shown.
                     tv_original_price.setVisibility(nowPrice == originPrice ? View.GONE : View.VISIBLE);
                 }
-                // The sales line is set only for items not yet bought; a bought row keeps the
-                // sales view's previous visibility.
+                // The sales line is set only for items not yet bought; a bought row hides it.
                 if (itemDO.getSales() > 0) {
                     String countStr = StringUtils.formatChineseCount(itemDO.getSales());
                     tv_sales.setText(String.format(Locale.getDefault(), "%s人学习",countStr));
