@@ -71,10 +71,13 @@ public class HomeExposureTracker {
         // pending or running does not queue a second report.
         if (!exposureDone && visiableView != null && visiableView.isVisibleOnScreen()) {
             exposureDone = true;
+            final List<? extends IHomeData> items = this.items;
+            final int viewType = this.viewType;
+            final HomeFragmentController controller = this.controller;
             if (items != null && items.size() > 0) {
                 // Per-item work runs on the TaskManager thread while the caller may keep going, so
-                // items and controller are read when the task runs, not when it is queued. A
-                // setData() call in between changes what gets reported.
+                // items, viewType and controller are taken when the task is queued. A later
+                // setData() call does not change what this task reports.
                 TaskManager.getInstance().submit("pregnancy-home-exposure", new Runnable() {
                     @Override
                     public void run() {
@@ -280,6 +283,9 @@ public class HomeExposureTracker {
         // a visible period blocks the other.
         if (!exposureDone && visiableView != null && visiableView.isVisibleOnScreen()) {
             exposureDone = true;
+            final List<? extends IHomeData> items = this.items;
+            final int viewType = this.viewType;
+            final HomeFragmentController controller = this.controller;
             if (items != null && items.size() > 0) {
                 TaskManager.getInstance().submit("pregnancy-home-exposure", new Runnable() {
                     @Override
