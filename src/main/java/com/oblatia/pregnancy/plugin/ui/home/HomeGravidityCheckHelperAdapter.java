@@ -98,11 +98,12 @@ public class HomeGravidityCheckHelperAdapter extends HomeModuleBaseAdapter {
     ThreeWheelDialog timeDialog;
 
     /**
-     * Shows the date picker; the dialog is built once, so its range, default date and hacdo come
-     * from the first item it was opened for.
+     * Shows the date picker; the dialog is rebuilt on each call, so its range, default date and
+     * hacdo come from the item it was opened for.
      */
     void showTimePicker(View convertView, final HomeAntenataCareDO hacdo) {
 
+        timeDialog = null;
         if (timeDialog == null) {
             Calendar startCalender = controller.getDateForDay(hacdo.getCareHomeDO().getStartDay(), dueCalendar);
             Calendar endCalender = controller.getDateForDay(hacdo.getCareHomeDO().getEndDay(), dueCalendar);
@@ -134,7 +135,7 @@ public class HomeGravidityCheckHelperAdapter extends HomeModuleBaseAdapter {
                     // date; for example, a date 30 days before the due date gives 250.
                     int userDay = 280 - DateUtils2.daysBetweenCalendars(calendar, dueCalendar);
                     hacdo.getCareHomeDO().setUserDay(userDay);
-                    bindDate(convertView, hacdo);
+                    notifyDataSetChanged();
                     // The chosen time is stored through the tool stub, keyed by hacdo.getTime().
                     ProtocolInterpreter.getDefault().create(PregnancyHome2ToolStub.class).updateAntentalTime(context, hacdo.getTime(), calendar.getTimeInMillis());
                 }
@@ -149,7 +150,7 @@ public class HomeGravidityCheckHelperAdapter extends HomeModuleBaseAdapter {
      */
     private void bindDate(View rowView, final HomeAntenataCareDO hacdo) {
         ((TextView) ViewFinder.findViewCached(rowView, R.id.tvDate)).setText(hacdo.getShowDate());
-        if (hacdo.getCareHomeDO().getUserDay() <= 0) {
+        if (hacdo.getCareHomeDO() != null && hacdo.getCareHomeDO().getUserDay() <= 0) {
             ViewFinder.findViewCached(rowView, R.id.tvArrow).setVisibility(View.GONE);
             ViewFinder.findViewCached(rowView, R.id.btnSetTime).setVisibility(View.VISIBLE);
         } else {
