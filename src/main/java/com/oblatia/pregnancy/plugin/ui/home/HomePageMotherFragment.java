@@ -105,8 +105,8 @@ public class HomePageMotherFragment extends BaseHomePageFragment implements Exte
 			imageOptions.scaleType = ImageView.ScaleType.CENTER_CROP;
 				imageOptions.animated = false;
 			imageOptions.cacheEnabled = false;
-			imageOptions.width = R.drawable.home_img_babyface;
-			imageOptions.height = R.drawable.home_img_babyface;
+			imageOptions.placeholderResId = R.drawable.home_img_babyface;
+			imageOptions.errorResId = R.drawable.home_img_babyface;
 		}
 		return imageOptions;
 	}
@@ -287,7 +287,7 @@ public class HomePageMotherFragment extends BaseHomePageFragment implements Exte
 		// Exceptions while binding or refreshing are swallowed, so a refresh event never crashes
 		// the page.
 		try {
-			if (event.position == tabPosition) {
+			if (event.position == tabPosition && headerAdapter != null) {
                 HomeMotherHeaderFragment f = headerAdapter.getFragment(tabPosition);
 				if (f != null && event.headData != null) {
 					f.bindHeadData(event.headData);
@@ -423,9 +423,9 @@ public class HomePageMotherFragment extends BaseHomePageFragment implements Exte
         viewPager.setParentGroup(headerRecyclerView);
         viewPager.setOffscreenPageLimit(3);
 
-        // Uses the fragment manager rather than the child manager. Pages are looked up by tab
+        // Uses the child fragment manager. Pages are looked up by tab
         // position through getFragment.
-        headerAdapter = new HomeMotherHeaderPagerAdapter(getFragmentManager(), cycleLength, this);
+        headerAdapter = new HomeMotherHeaderPagerAdapter(getChildFragmentManager(), cycleLength, this);
         viewPager.setAdapter(headerAdapter);
         viewPager.addOnPageChangeListener(new EmptyPageChangeListener() {
 
