@@ -26,8 +26,8 @@ public class HomeTabPagerAdapter extends CacheFragmentPagerAdapter<CacheFragment
 	private Context context;
 	
 	/**
-	 * Stays -1 until instantiateFragment sets a position. getItemPosition returns it for every
-	 * page, and hasRecycledFragments returns it as well.
+	 * Stays -1 until instantiateFragment sets a position. Once it is set, getItemPosition reports
+	 * every page as POSITION_NONE, and hasRecycledFragments returns it.
 	 */
 	private int currentPosition = -1;
 	
@@ -179,7 +179,7 @@ public class HomeTabPagerAdapter extends CacheFragmentPagerAdapter<CacheFragment
 
 	@Override
 	public int getItemPosition(Object object) {
-		return currentPosition;
+		return currentPosition >= 0 ? POSITION_NONE : POSITION_UNCHANGED;
 	}
 
 	public void setCounts(int count, int currentPos) {
