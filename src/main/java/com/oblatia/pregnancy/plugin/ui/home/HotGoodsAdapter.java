@@ -50,12 +50,13 @@ public class HotGoodsAdapter extends PagerAdapter {
     }
 
     public void restoreGoods() {
+        goods.clear();
         goods.addAll(originalGoods);
         notifyDataSetChanged();
     }
 
     public void removeGoods() {
-        goods.remove(originalGoods);
+        goods.removeAll(originalGoods);
         notifyDataSetChanged();
     }
 
@@ -130,7 +131,8 @@ public class HotGoodsAdapter extends PagerAdapter {
                     .findViewById(R.id.origin_price);
             originalPrice.setText(good.getOriginal_price().trim());
             // Strikes through the original price so it reads as the pre-discount price.
-            originalPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            originalPrice.getPaint().setFlags(originalPrice.getPaint().getFlags()
+                    | Paint.STRIKE_THRU_TEXT_FLAG);
 
             ((TextView) view.findViewById(R.id.total_people)).setText(good
                     .getPurchase_btn().trim());
