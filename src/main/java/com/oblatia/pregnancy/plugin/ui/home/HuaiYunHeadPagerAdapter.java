@@ -85,16 +85,15 @@ public class HuaiYunHeadPagerAdapter extends FragmentStatePagerAdapter {
         Bundle arguments = new Bundle();
         try {
             arguments.putInt("position", position);
-            // Height and weight are indexed by day position, and any missing entry throws inside
-            // the try block.
-            arguments.putString("babyheight", babyHeights[position]);
-            arguments.putString("babyWeight", babyWeights[position]);
+            // Height and weight are indexed by day position; a missing entry is left empty.
+            arguments.putString("babyheight", position < babyHeights.length ? babyHeights[position] : null);
+            arguments.putString("babyWeight", position < babyWeights.length ? babyWeights[position] : null);
             String tip = null;
             // When there are fewer tips than positions, the last tip is reused; an empty list
-            // throws, which the catch swallows.
+            // leaves the tip empty.
             if (tips.size() > position && tips.size() > 0) {
                 tip = tips.get(position);
-            } else {
+            } else if (tips.size() > 0) {
                 tip = tips.get(tips.size() - 1);
             }
             arguments.putString("babyTips", tip);
