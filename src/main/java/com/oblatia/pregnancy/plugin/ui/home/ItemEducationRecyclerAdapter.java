@@ -146,6 +146,8 @@ public class ItemEducationRecyclerAdapter extends RecyclerView.Adapter {
     private void bindClickListeners(final int bean, final Holder holder, final HomeDataMusicEduDO temp, View container, final int index) {
         if (bean == 1 || bean == 2) {
             holder.playIcon.setOnClickListener(new ItemEducationRecyclerAdapter$1(this, bean, temp));
+        } else {
+            holder.playIcon.setOnClickListener(null);
         }
 
         container.setOnClickListener(new ItemEducationRecyclerAdapter$2(this, bean, temp));
