@@ -49,8 +49,10 @@ class ItemEducationRecyclerAdapter2$1 implements View.OnClickListener {
         if (MusicPlaybackController.isPlaying()) {
             // 当前页面音乐正在播放，则停止播放
             int playType = -1;
+            int playAlbum = -1;
             try {
                 playType = MusicPlaybackController.musicService.getPlayingListType();
+                playAlbum = MusicPlaybackController.musicService.getAlbumId(playType);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -58,6 +60,10 @@ class ItemEducationRecyclerAdapter2$1 implements View.OnClickListener {
                     || (self.type == 2 && playType == 1)) {
                 MusicPlaybackController.reportPlayEndWithFlag(StatisticPlayController.EndType.CLICK_STOP, true);
                 MusicPlaybackController.pausePlayback();
+                // A tap on the playing album only stops it; another album is started below.
+                if (playAlbum == (int) self.item.getId()) {
+                    return;
+                }
             }
         } else {
             StatisticPlayController.getInstance().setStartType(StatisticPlayController.StartType.CLICK_PLAY);
