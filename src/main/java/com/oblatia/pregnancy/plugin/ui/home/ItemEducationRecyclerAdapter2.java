@@ -155,6 +155,8 @@ public class ItemEducationRecyclerAdapter2 extends RecyclerView.Adapter<ItemEduc
         // click.
         if (type == 1 || type == 2) {
             holder.playIcon.setOnClickListener(new ItemEducationRecyclerAdapter2$1(this, type, item));
+        } else {
+            holder.playIcon.setOnClickListener(null);
         }
         view.setOnClickListener(new ItemEducationRecyclerAdapter2$2(this, type, item));
     }
