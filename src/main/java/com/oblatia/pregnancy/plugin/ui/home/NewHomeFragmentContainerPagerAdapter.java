@@ -129,10 +129,10 @@ public class NewHomeFragmentContainerPagerAdapter extends FragmentStatePagerAdap
         if (headData == null) {
             return;
         }
-        // A position outside the data is logged and ignored. Tips are set first, so if that step
-        // fails, height and weight are not updated.
+        // A position outside the data is logged and ignored. A tip is set only for a position
+        // inside the tip list, so height and weight are still updated past its end.
         try {
-            if (!TextUtils.isEmpty(headData.getArticle())) {
+            if (!TextUtils.isEmpty(headData.getArticle()) && position < babyTips.size()) {
                 babyTips.set(position, headData.getArticle());
             }
             if (!TextUtils.isEmpty(headData.getHeight())) {
