@@ -26,6 +26,7 @@ public class EduTipsItem extends BaseHomeItem
 	 */
 	private HashMap<Integer,Boolean> shownPositions;
 	private View divider3;
+	private RecyclerView.OnScrollListener scrollListener;
 
 	public EduTipsItem(View itemView) {
 		super(itemView);
@@ -38,8 +39,8 @@ public class EduTipsItem extends BaseHomeItem
 	}
 
 	/**
-	 * Each call builds a new layout manager and adapter, and adds another scroll listener on top
-	 * of those already attached.
+	 * Each call builds a new layout manager and adapter, and replaces the scroll listener attached
+	 * by the previous call.
 	 */
 	public void bind(List<? extends IHomeData> list, HomeFragmentController homeController, HashMap<Integer, Boolean> shownPositions) {
 		this.shownPositions = shownPositions;
@@ -57,7 +58,10 @@ public class EduTipsItem extends BaseHomeItem
 				LogUtil.log("EduTipsItem ===> currPos isIn:"+i);
 			}
 		}
-		recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+		if (scrollListener != null) {
+			recyclerView.removeOnScrollListener(scrollListener);
+		}
+		scrollListener = new RecyclerView.OnScrollListener() {
 			@Override
 			public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
 				super.onScrollStateChanged(recyclerView, newState);
@@ -89,7 +93,8 @@ public class EduTipsItem extends BaseHomeItem
 					LogUtil.log("EduTipsItem ===> lastVisiblePosition:"+index+" & isIn="+isIn);
 				}
 			}
-		});
+		};
+		recyclerView.addOnScrollListener(scrollListener);
 
 	}
 
