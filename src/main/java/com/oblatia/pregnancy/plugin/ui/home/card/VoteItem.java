@@ -84,10 +84,11 @@ public class VoteItem extends BaseHomeItem {
 
                     @Override
                     public void onBarsUpdated() {
-                        // This assumes getEv_link is non-null, unlike onWinnerShown, which checks
-                        // for null first.
-                        vote.getEv_link().setHasAddInView(true);
-                        footerView.bind(vote.getEv_link());
+                        // Like onWinnerShown, this checks getEv_link for null first.
+                        if (vote.getEv_link() != null) {
+                            vote.getEv_link().setHasAddInView(true);
+                            footerView.bind(vote.getEv_link());
+                        }
                     }
 
                     @Override
