@@ -42,6 +42,8 @@ public class AntenatalCareItem extends BaseHomeItem {
 
     private WheelDialog datePicker;
 
+    private HomeAntenataCareDO datePickerData;
+
     HomeAntenataCareDO antenatalCareData;
 
     public AntenatalCareItem(View itemView, HomeFragmentController fragmentController) {
@@ -78,12 +80,13 @@ public class AntenatalCareItem extends BaseHomeItem {
     }
 
     /**
-     * The dialog is built only on the first call. Later calls reuse its date range and the
-     * careData captured in its callback, even after bindData has set different data.
+     * The dialog is built on the first call and built again whenever careData differs from the
+     * data it was last built for; otherwise it is reused.
      */
     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR1)
     void showDatePicker(final HomeAntenataCareDO careData) {
-        if (null == this.datePicker) {
+        if (null == this.datePicker || datePickerData != careData) {
+            datePickerData = careData;
 
             Calendar startTime = fragmentController.getCalendarByDay(careData.getCareHomeDO().getStartDay(), dueDate);
             Calendar endTime = fragmentController.getCalendarByDay(careData.getCareHomeDO().getEndDay(), dueDate);
