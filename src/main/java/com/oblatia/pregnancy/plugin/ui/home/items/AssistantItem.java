@@ -435,6 +435,7 @@ public class AssistantItem extends BaseHomeItem {
 		//B超检查数据
 		BScanDO d = (BScanDO) data;
 		contentTv.setText(buildBScanTitle(d));
+		noticeTv.setCompoundDrawables(null, null, null, null);
 		noticeTv.setText(buildReferenceText(d));
 		noticeTv.setVisibility(View.VISIBLE);
 	}
