@@ -60,6 +60,7 @@ public class EduTipsItem extends BaseHomeItem {
             }
         }
         /**滚动**/
+        recyclerView.clearOnScrollListeners();
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
@@ -75,7 +76,8 @@ public class EduTipsItem extends BaseHomeItem {
                     // event at most once.
                     boolean isIn = EduTipsItem.this.exposureMap.containsKey(lastPosition) && EduTipsItem.this.exposureMap.get(lastPosition);
                     if (!isIn) {
-                        VisiableView vvv = (VisiableView) recyclerView.findViewById(R.id.visiableView);
+                        View lastView = layoutManager.findViewByPosition(lastPosition);
+                        VisiableView vvv = lastView == null ? null : (VisiableView) lastView.findViewById(R.id.visiableView);
                         if (vvv != null && vvv.isExposure()) {
                             // The position is marked before the event is sent, so later scrolls
                             // over it send nothing.
