@@ -176,7 +176,7 @@ public class ExpertClassRoomItem extends BaseHomeItem {
                     originalPriceView.setVisibility(View.GONE);
                     priceView.setText(PregnancyHomeApp.getContext().getText(R.string.free));
                 } else {
-                    setPriceSpan(originalPriceView, String.format(Locale.getDefault(), "￥%s", StringUtils.formatPrice(originalPrice)));
+                    setPriceSpan(originalPriceView, String.format(Locale.getDefault(), "¥%s", StringUtils.formatPrice(originalPrice)));
                     priceView.setText(StringUtils.formatPrice(classroomData.getPrice()));
                     // The original price is hidden when it equals the sale price, e.g. 9.9 and
                     // 9.9.
@@ -222,7 +222,7 @@ public class ExpertClassRoomItem extends BaseHomeItem {
         String url = classroomItem.getUrl();
         ToolUrlOpener.open(PregnancyHomeApp.getContext(), url);
         BiHelper.getInstance().reportClick(context,
-                2, String.valueOf(++position3), String.valueOf(classroomItem.getId()),
+                2, String.valueOf(position3 + 1), String.valueOf(classroomItem.getId()),
                 String.valueOf(classroomItem.getType()), url);
         PregnancyHomeStatisticsController.getInstance().onModuleClick(PregnancyHomeStatisticsController.HomeModule.HOME_EXPERT_CLASSROOM);
 
