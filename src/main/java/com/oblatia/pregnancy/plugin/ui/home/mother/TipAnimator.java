@@ -5,7 +5,9 @@ import android.view.animation.AlphaAnimation;
 import android.widget.TextView;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * The tip bubbles of the mother header: a tip fades in, a clicked tip hides again after a while,
@@ -16,20 +18,20 @@ public class TipAnimator {
     private static final long SHOWN = 3000;
 
     private final List<TextView> animated = new ArrayList<>();
-    private final Runnable hideLater = new Runnable() {
-        @Override
-        public void run() {
-            for (TextView view : animated) {
-                view.setVisibility(View.GONE);
-            }
+    private final Map<TextView, Runnable> hiders = new HashMap<>();
+
+    private void cancelHide(TextView view) {
+        Runnable hide = hiders.remove(view);
+        if (hide != null) {
+            view.removeCallbacks(hide);
         }
-    };
+    }
 
     private void fadeIn(TextView view) {
         if (view == null) {
             return;
         }
-        view.removeCallbacks(hideLater);
+        cancelHide(view);
         AlphaAnimation fade = new AlphaAnimation(0f, 1f);
         fade.setDuration(FADE);
         view.setVisibility(View.VISIBLE);
@@ -51,7 +53,15 @@ public class TipAnimator {
     public void animateClickedTip(TextView view, boolean hideAfter) {
         fadeIn(view);
         if (hideAfter && view != null) {
-            view.postDelayed(hideLater, SHOWN);
+            Runnable hide = new Runnable() {
+                @Override
+                public void run() {
+                    hiders.remove(view);
+                    view.setVisibility(View.GONE);
+                }
+            };
+            hiders.put(view, hide);
+            view.postDelayed(hide, SHOWN);
         }
     }
 
@@ -63,7 +73,7 @@ public class TipAnimator {
 
     public void cancelAll() {
         for (TextView view : animated) {
-            view.removeCallbacks(hideLater);
+            cancelHide(view);
             view.clearAnimation();
         }
     }
