@@ -140,7 +140,8 @@ public class ClassDetailActivity extends PregnancyActivity {
         }
         // May run before or after applyVideoSize; whichever comes second finds motherClassDetail
         // set and binds the source.
-        bindVideo();
+        if (sizeApplied)
+            bindVideo();
         titleView.setText(detail.getTitle());
         webView.loadDataWithBaseURL(null, detail.getContent(), "text/html", "UTF-8", null);
         // Already finished either on the server or in the local finished-days set counts as
@@ -229,14 +230,11 @@ public class ClassDetailActivity extends PregnancyActivity {
             }
         }
 
-        // Zero or negative length clears the size label instead of showing a duration.
+        // Zero or negative length clears the duration label instead of showing a duration.
         if (motherClassDetail.getVideo_length() > 0) {
             videoView.getMobileNetworkLayout().setTimeText(formatDuration(motherClassDetail.getVideo_length()));
         } else {
-            TextView mTextView = (TextView) videoView.getMobileNetworkLayout().findViewById(R.id.video_mobile_network_size_tv);
-            if (mTextView != null) {
-                mTextView.setText("");
-            }
+            videoView.getMobileNetworkLayout().setTimeText("");
         }
         videoView.getOperateLayout().setOnFullScreenListener(fullScreenListener);
         // Autoplays only on Wi-Fi; on mobile data the user starts playback.
@@ -245,8 +243,8 @@ public class ClassDetailActivity extends PregnancyActivity {
             if(videoController!=null)
                 videoController.startTracking();
         }
-        // Each call to bindVideo adds another listener, as it is reached from both the data
-        // callback and the layout pass.
+        // Reached only once both the data and the layout size are in, so a load adds one
+        // listener.
         videoView.addOnVideoListener(new BaseVideoView.VideoListener() {
             @Override
             public void onProgress(BaseVideoView videoView, long progress, long total) {
