@@ -350,6 +350,8 @@ public class MotherTodayParentFragment extends PeriodBaseFragment implements Mot
     private void resetLoadState() {
         requested = false;
         viewCreated = false;
+        dataList.clear();
+        page = 1;
     }
 
     public void onRefreshEvent(MultiValueEvent event) {
@@ -480,6 +482,7 @@ public class MotherTodayParentFragment extends PeriodBaseFragment implements Mot
 
     private void onFooterRetry(View v) {
         ListFooterUtil.getInstance().updateFooterView(footerView, ListFooterUtil.ListViewFooterState.LOADING, null);
+        page++;
         presenter.requestData(page);
         // The footer click is removed after a retry, so one error allows only one retry until
         // showError binds it again.
