@@ -98,10 +98,6 @@ public class MusicStoryDetailAdapter extends FragmentStatePagerAdapter implement
     public void destroyItem(ViewGroup container, int position,
                             Object object) {
         super.destroyItem(container, position, object);
-        Fragment fragment = (Fragment) object;
-        if (fragment != null) {
-            fragment.onDestroy();
-        }
     }
 
     /**
