@@ -104,9 +104,6 @@ public class MusicStoryPagerAdapter extends FragmentStatePagerAdapter implements
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
         super.destroyItem(container, position, object);
-        if (object != null) {
-            ((Fragment) object).onDestroy();
-        }
     }
 
     @Override
