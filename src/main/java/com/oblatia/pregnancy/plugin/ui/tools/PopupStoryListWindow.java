@@ -218,6 +218,10 @@ public class PopupStoryListWindow extends PopupWindow {
         if (null != list && list.size() > 0) {
             this.stories.clear();
             this.stories.addAll(list);
+            // A selection past the end of the new list is cleared, as selectItem does.
+            if (selectedIndex >= stories.size()) {
+                selectedIndex = -1;
+            }
             adapter.notifyDataSetChanged();
         }
     }
