@@ -159,9 +159,12 @@ public class PregancyCalculatorActivity extends PregnancyActivity {
         // 46 options cover cycles from 15 to 60 days.
         final String[] itemValues = buildDayOptions(15, 46, "天");//滚轮的内容
 
-        // Ask the controller only on first open; after a pick the user's own value is kept.
+        // Ask the controller while no cycle is known; after a pick the user's own value is kept.
         if (cycleLength == -1) {
             cycleLength = controller.getPeriodCycle();
+            if (cycleLength <= 0) {
+                cycleLength = -1;   // 无保存的周期时仍视为未选择
+            }
         }
         int visible = 0;
         // A controller value of zero or less falls back to the 28-day default position.
