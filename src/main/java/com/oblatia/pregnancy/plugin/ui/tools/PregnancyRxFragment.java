@@ -15,41 +15,48 @@ public class PregnancyRxFragment extends PregnancyFragment implements LifecycleP
      */
     public static final BehaviorSubject<Integer> lifecycleSubject = BehaviorSubject.create();
 
+    private final BehaviorSubject<Integer> instanceLifecycleSubject = BehaviorSubject.create();
+
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // Emitted before super, so binders see the event first.
         lifecycleSubject.onNext(0);
+        instanceLifecycleSubject.onNext(0);
         super.onCreate(savedInstanceState);
     }
 
     @Override
     public void onResume() {
         lifecycleSubject.onNext(1);
+        instanceLifecycleSubject.onNext(1);
         super.onResume();
     }
 
     @Override
     public void onPause() {
         lifecycleSubject.onNext(2);
+        instanceLifecycleSubject.onNext(2);
         super.onPause();
     }
 
     @Override
     public void onStop() {
         lifecycleSubject.onNext(3);
+        instanceLifecycleSubject.onNext(3);
         super.onStop();
     }
 
     @Override
     public void onDestroy() {
         lifecycleSubject.onNext(4);
+        instanceLifecycleSubject.onNext(4);
         super.onDestroy();
     }
 
     @Override
     public ObservableTransformer bindUntilEvent(final Integer lifeEvent) {
-        // Completes when any instance of this class emits lifeEvent.
-        return RxLifecycle.bindUntilEvent(lifecycleSubject, lifeEvent);
+        // Completes when this instance emits lifeEvent.
+        return RxLifecycle.bindUntilEvent(instanceLifecycleSubject, lifeEvent);
     }
 }
