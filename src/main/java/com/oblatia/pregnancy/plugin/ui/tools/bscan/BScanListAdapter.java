@@ -134,7 +134,7 @@ public class BScanListAdapter extends BaseAdapter {
      */
     public String getStatusText(BScanDO bsdo) {
         StringBuilder descSb = new StringBuilder();
-        descSb.append(bsdo.getUnit());
+        descSb.append(TextUtils.isEmpty(bsdo.getUnit()) ? "" : bsdo.getUnit());
         // An unparsable user value becomes 0 and so usually reads as below the reference.
         float userValue = StringUtil.toFloatOrZero(bsdo.getUser_value());
         if (bsdo.getReference_value().contains("-")) {
