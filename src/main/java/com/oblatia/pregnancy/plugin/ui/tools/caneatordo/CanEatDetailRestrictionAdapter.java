@@ -1,6 +1,7 @@
 package com.oblatia.pregnancy.plugin.ui.tools.caneatordo;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -70,6 +71,8 @@ public class CanEatDetailRestrictionAdapter extends BaseAdapter {
         // Rows whose id is 0 get the skin's black_a title colour.
         if (restriction.getId() == 0) {
             viewHolder.titleView.setTextColor(SkinManager.getInstance().getColor(R.color.black_a));
+        } else {
+            viewHolder.titleView.setTextColor(viewHolder.defaultTitleColors);
         }
 
         // A fresh listener is bound on every bind, so a recycled row always reports the
@@ -93,10 +96,12 @@ public class CanEatDetailRestrictionAdapter extends BaseAdapter {
 
         private final TextView titleView;
         private final TextView descView;
+        private final ColorStateList defaultTitleColors;
 
         CanEatDetailFoodViewHolder(View convertView) {
             titleView = (TextView) convertView.findViewById(R.id.tvFoodName);
             descView = (TextView) convertView.findViewById(R.id.tvFoodDes);
+            defaultTitleColors = titleView.getTextColors();
         }
     }
 
