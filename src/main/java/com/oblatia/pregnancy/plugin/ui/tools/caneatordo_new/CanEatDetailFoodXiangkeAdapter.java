@@ -1,6 +1,7 @@
 package com.oblatia.pregnancy.plugin.ui.tools.caneatordo_new;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -73,9 +74,11 @@ public class CanEatDetailFoodXiangkeAdapter extends BaseAdapter {
         }
         final CanEatDetailRestrictionDO objDO = items.get(position);
         viewHolder.nameView.setText(objDO.getTitle());
-        // Only items with id 0 have their name colour set here.
+        // Items with id 0 get their own name colour here; others get the layout's colour back.
         if (objDO.getId() == 0) {
             viewHolder.nameView.setTextColor(SkinManager.getInstance().getColor(R.color.black_a));
+        } else {
+            viewHolder.nameView.setTextColor(viewHolder.nameColors);
         }
         // A new listener is attached on every bind, so a click always carries the item this row
         // shows now, not one an earlier bind put there.
@@ -90,10 +93,12 @@ public class CanEatDetailFoodXiangkeAdapter extends BaseAdapter {
     class ViewHolder {
         private final TextView nameView; //食物名称
         private final TextView descView; //食物说明
+        private final ColorStateList nameColors;
 
         ViewHolder(View convertView) {
 
             nameView = (TextView) convertView.findViewById(R.id.tvFoodName);
+            nameColors = nameView.getTextColors();
             descView = (TextView) convertView.findViewById(R.id.tvFoodDes);
         }
     }
