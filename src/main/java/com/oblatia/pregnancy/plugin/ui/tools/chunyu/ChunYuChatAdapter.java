@@ -238,15 +238,15 @@ public class ChunYuChatAdapter extends ChunYuBaseAdapter {
 	private void bindReplyVoice(View view, ChunYuChatBaseDO model) {
 		if (model instanceof ChunYuReplyVoiceDO) {
 			final ChunYuReplyVoiceDO chunYuModel = (ChunYuReplyVoiceDO) model;
-			// This listener is stored adapter-wide under llVoiceContainer, so the most recently
-			// bound voice row's model wins for every row. Only the position comes from the clicked
-			// row.
+			// This listener is stored adapter-wide under llVoiceContainer, so the model is looked
+			// up from the clicked row's position.
 			setChildClickListener(R.id.llVoiceContainer, new ChildClickListener() {
 				@Override
                 public void onChildClick(View conterView, View parentView, final Integer position, final Object model) {
-					chunYuModel.setReaded(true);
+					ChunYuReplyVoiceDO clickedModel = (ChunYuReplyVoiceDO) items.get(position);
+					clickedModel.setReaded(true);
 					if (listener != null) {
-						listener.onVoiceClick(chunYuModel, position);
+						listener.onVoiceClick(clickedModel, position);
 					}
 				}
 			});
