@@ -403,9 +403,9 @@ public class CommonProblemFragment extends PregnancyFragment {
                 lneedGetHeightIndex = Math.min(lneedGetHeightIndex, rightListView.getChildCount() - 1);
                 View lastView = rightListView.getChildAt(lneedGetHeightIndex);
                 if (lastView != null) {
-                    // Compares against the list's own bottom edge; both values are given in the
-                    // parent's coordinates.
-                    isAtBottom = lastView.getBottom() <= rightListView.getBottom();
+                    // Compares against the list's own height; both values are given in the
+                    // list's coordinates.
+                    isAtBottom = lastView.getBottom() <= rightListView.getHeight();
                 }
             }
         }
