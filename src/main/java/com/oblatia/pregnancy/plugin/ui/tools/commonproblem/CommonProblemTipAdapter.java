@@ -113,6 +113,8 @@ public class CommonProblemTipAdapter extends BaseAdapter {
             // downloaded.
             String replaceUrl = UrlParamUtils.buildImageUrl(context, iconUrl, imageOptions.width, imageOptions.width, imageOptions.width);
             ImageLoader.getInstance().displayImage(context, viewHolder.icon, replaceUrl, imageOptions, null);
+        } else {
+            viewHolder.icon.setImageResource(imageOptions.placeholderResId);
         }
         //标题
         if (!TextUtils.isEmpty(tip.getTitle())) {
@@ -127,6 +129,8 @@ public class CommonProblemTipAdapter extends BaseAdapter {
         //内容摘要
         if (!TextUtils.isEmpty(tip.getIntroduction())) {
             viewHolder.content.setText(tip.getIntroduction());
+        } else {
+            viewHolder.content.setText("");
         }
 
         //线条分割，有点暴力，根据位置来显示不同的线条
