@@ -86,9 +86,9 @@ public class ExpectantPackageAdapter extends RecyclerView.Adapter {
             @Override
             public boolean onLongClick(View v) {
                 showDeleteDialog(goodsDO, finalPosition);
-                // Returning false lets the long press go on to other handlers after the dialog
-                // opens.
-                return false;
+                // Returning true consumes the long press so the row's click handler does not also
+                // fire.
+                return true;
             }
         });
 
