@@ -2,7 +2,7 @@ package com.oblatia.pregnancy.data;
 
 import java.io.Serializable;
 
-public class ExpectantPackageChannelDO implements Serializable {
+public class ExpectantPackageChannelDO implements Serializable, Comparable<ExpectantPackageChannelDO> {
     private String icon;
     private String buyfrom_name;
     private int id;
@@ -26,6 +26,11 @@ public class ExpectantPackageChannelDO implements Serializable {
 
     public void setPower(int power) {
         this.power = power;
+    }
+
+    @Override
+    public int compareTo(ExpectantPackageChannelDO other) {
+        return other.power - power;
     }
 
     public void setIcon(String icon) {

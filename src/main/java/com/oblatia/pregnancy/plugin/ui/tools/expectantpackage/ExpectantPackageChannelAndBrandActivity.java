@@ -256,8 +256,8 @@ public class ExpectantPackageChannelAndBrandActivity extends PregnancyActivity {
                 }
             }
 
-            if (filteredBrandList.size() > 1) {
-                Collections.sort(filteredBrandList);
+            if (filteredChannelList.size() > 1) {
+                Collections.sort(filteredChannelList);
             }
         }
     }
