@@ -128,6 +128,7 @@ public class ExpectantPackageFragment extends PregnancyFragment implements Expec
                     goodsList.add(0, event.goods);
                     adapter.notifyDataSetChanged();
                 }
+                updateStatistics();
             }
             if (type == motherType) {
                 ((ExpectantPackageActivity) getActivity()).chnageTab("mother_fragment");
