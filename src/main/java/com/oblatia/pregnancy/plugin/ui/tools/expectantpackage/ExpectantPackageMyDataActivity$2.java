@@ -37,8 +37,11 @@ class ExpectantPackageMyDataActivity$2 implements AdapterView.OnItemClickListene
     }
 
     static final void onItemClickBody(ExpectantPackageMyDataActivity$2 _this, AdapterView<?> parent, View view, int position, long id, JoinPoint  joinPoint) { 
-		// Position comes straight from the ListView. The header and footer offset is not adjusted
-		// here.
+		// Position comes straight from the ListView, which has no header; the footer row holds no
+		// item, so its click is ignored.
+		if (parent.getItemAtPosition(position) == null) {
+			return;
+		}
 		ExpectantPackageMyDataDO item = _this.activity.adapter.getItemAt(position);
         if (ExpectantPackageMyDataActivity.mCallback != null) {
             // Builds one labelled line each for name, brand, quantity with unit, price in yuan and
