@@ -168,8 +168,12 @@ public class ExpectantPackageFragmentAdapter extends BaseMultiItemQuickAdapter<E
             } else {
                 removeDataAt(info.babyTitlePosition);
             }
-            info.divisionPosition--;
-            info.matherTitlePosition--;
+            if (info.divisionPosition != -1) {
+                info.divisionPosition--;
+            }
+            if (info.matherTitlePosition != -1) {
+                info.matherTitlePosition--;
+            }
         }
         if (info.matherSize == 0 && info.matherTitlePosition != -1) {
             if (isRemove) {
