@@ -96,9 +96,11 @@ public class KnowledgeActivity extends PregnancyActivity {
             }
         });
 
-        // If the mode maps to page 0, no page-selected callback fires, so the skip flag stays set
-        // and the first real tab switch is not tracked.
-        viewPager.setCurrentItem(pagerAdapter.getPositionForMode(mode));
+        // If the mode maps to the page already shown, no page-selected callback fires, so there is
+        // nothing to skip.
+        int initialPosition = pagerAdapter.getPositionForMode(mode);
+        skipFirstSelect = initialPosition != viewPager.getCurrentItem();
+        viewPager.setCurrentItem(initialPosition);
     }
 
     @Override
