@@ -144,8 +144,8 @@ public class KnowledgeTipsByWeekFragment extends
 	private void loadNextPage() {
 		isRefreshing = false;
 		isLoadingMore = true;
-		// The page is incremented before the request; a failed or empty response does not roll it
-		// back.
+		// The page is incremented before the request; it is rolled back when the network is
+		// unavailable, but an empty response keeps it.
 		page++;
 		requestData();
 	}
@@ -153,8 +153,7 @@ public class KnowledgeTipsByWeekFragment extends
 	public void refresh() {
 		isRefreshing = true;
 		isLoadingMore = false;
-		// Resetting to page 1 does not clear tips, so refreshed results are appended after any
-		// rows already held.
+		// Resetting to page 1; held tips are replaced when the refreshed results arrive.
 		page = 1;
 		requestData();
 	}
@@ -167,10 +166,10 @@ public class KnowledgeTipsByWeekFragment extends
 			} else {
 				updateFooter(LOAD_MORE_STATE.GONE);
 			}
-			// lastId is the id of the last tip held, or -1 when the list is empty, and is sent
-			// with the page number.
+			// lastId is the id of the last tip held, or -1 when the list is empty or refreshing,
+			// and is sent with the page number.
 			int lastId = -1;
-			if (tips.size() > 0) {
+			if (!isRefreshing && tips.size() > 0) {
 				lastId = tips.get(tips.size() - 1).getId();
 			}
 			// Cleared only when a matching event arrives, so a lost response blocks further paging
@@ -182,6 +181,7 @@ public class KnowledgeTipsByWeekFragment extends
 			// Offline, the list is hidden and the no-network status shown; no request is made and
 			// isRequesting is unchanged.
 			listView.setVisibility(View.GONE);
+			if (isLoadingMore) page--;
 			updateFooter(LOAD_MORE_STATE.GONE);
 			loadingView.setStatus(30300001); // 无网络
 		}
@@ -244,9 +244,11 @@ public class KnowledgeTipsByWeekFragment extends
 		if (!NetworkUtils.isNetworkAvailable(getActivity())) {
 			loadingView.setStatus(30300001); // 无网络
 			updateFooter(LOAD_MORE_STATE.GONE);
+			if (isLoadingMore) page--;
 		} else {
 			List<KnowledgeTipDO> list = event.tips;
 			if (list != null && list.size() != 0) {
+				if (isRefreshing) tips.clear();
 				tips.addAll(list);
 				updateFooter(LOAD_MORE_STATE.COMPLETE);
 				hasMore = true;
