@@ -31,6 +31,8 @@ public class ExpertVideoPlayHelper {
     private boolean initialized;
 
     private Map<Integer, ExpertVideoItem> playerItems = new HashMap<>();
+    // The item most recently bound to each video view; the single listener per view reads from it.
+    private Map<BaseVideoView, ExpertVideoItem> boundItems = new HashMap<>();
     private ExpertVideoItem currentItem;
     private int[] locationOnScreen = new int[2];
     private int screenHeight;
@@ -192,9 +194,10 @@ public class ExpertVideoPlayHelper {
         item.getVideoView().getPlayArea().setOnTouchListener(null);
         item.getVideoView().setOptCoverImage(true);
         item.getVideoView().initView();
-        item.getVideoView().addOnVideoListener(new BaseVideoView.VideoListener() {
+        if (boundItems.put(item.getVideoView(), item) == null) item.getVideoView().addOnVideoListener(new BaseVideoView.VideoListener() {
             @Override
             public void onProgress(BaseVideoView baseVideoView, long current, long duration) {
+                final ExpertVideoItem item = boundItems.get(baseVideoView);
                 // Progress is saved only after it advances more than 200 ms, which limits writes
                 // and label updates.
                 if (current > item.getVideoBean().getVideoProgress() + 200) {
@@ -251,7 +254,7 @@ public class ExpertVideoPlayHelper {
             @Override
             public void onComplete(BaseVideoView baseVideoView) {
                 LogUtil.log(logTag, "OnVideoListener==>>onComplete");
-                onPlayComplete(item);
+                onPlayComplete(boundItems.get(baseVideoView));
             }
 
             @Override
