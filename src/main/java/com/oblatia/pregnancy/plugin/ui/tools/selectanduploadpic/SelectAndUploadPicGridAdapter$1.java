@@ -31,7 +31,7 @@ class SelectAndUploadPicGridAdapter$1 implements View.OnClickListener {
      */
     static final void handleClick(SelectAndUploadPicGridAdapter$1 adapter, View v, JoinPoint joinPoint2) {
         // Unselected and list full means this click would exceed the maximum.
-        boolean maxFlag = !PhotoController.getInstance(adapter.adapter.context).isSelected(adapter.model) && adapter.adapter.isSelectionFull();
+        boolean maxFlag = adapter.adapter.selectionListener != null && !PhotoController.getInstance(adapter.adapter.context).isSelected(adapter.model) && adapter.adapter.isSelectionFull();
         if (maxFlag && adapter.adapter.selectionListener != null) {// 最多
             ToastUtils.show(adapter.adapter.context, "最多只能选" + adapter.adapter.selectionListener.getMaxSelect() + "张照片哦~");
         } else {
