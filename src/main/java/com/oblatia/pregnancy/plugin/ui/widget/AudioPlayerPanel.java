@@ -34,6 +34,7 @@ import java.lang.ref.WeakReference;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Locale;
+import java.util.TimeZone;
 
 /**
  * Base panel for audio playback. panelType picks between the compact "home" layout with a circular
@@ -400,6 +401,7 @@ public abstract class AudioPlayerPanel extends RelativeLayout {
             this.screenWidth = DensityUtil.getScreenWidth(AudioPlayerPanel.this.getContext());
             this.calendar = Calendar.getInstance();
             this.dateFormat = new SimpleDateFormat("mm:ss", Locale.getDefault());
+            this.dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
         }
 
         @Override // android.widget.SeekBar.OnSeekBarChangeListener
@@ -462,7 +464,7 @@ public abstract class AudioPlayerPanel extends RelativeLayout {
         }
 
         private String formatTime(long millis) {
-            // Formats through a Calendar in the default time zone as mm:ss, so durations of an
+            // Formats through a Calendar in UTC as mm:ss, so durations of an
             // hour or more wrap around.
             this.calendar.setTimeInMillis(millis);
             return this.dateFormat.format(this.calendar.getTime());
