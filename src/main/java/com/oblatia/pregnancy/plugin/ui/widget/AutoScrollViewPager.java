@@ -101,7 +101,7 @@ public class AutoScrollViewPager extends ViewPager {
         float touchX = ev.getRawX();
         // Every touch event stops scrolling. Only a touch that began during auto-scroll restarts
         // it on ACTION_UP or ACTION_CANCEL. stoppedByTouch is never cleared.
-        stopAutoScroll();
+        this.handler.removeMessages(0);
         if (this.touchEnabled) {
             if (action == 0) {
                 this.touchDownX = touchX;
