@@ -171,7 +171,7 @@ public class CircleRefreshView implements RefreshHeader {
             });
             // The last angle is kept so the next step and the loading spin start from where the
             // circle stopped.
-            rotationAngle = newAngle;
+            rotationAngle = -newAngle;
         }
     }
 
