@@ -166,6 +166,15 @@ public class HeaderRecyclerView extends XRecyclerView
                 }
                 break;
 
+            case MotionEvent.ACTION_CANCEL:
+                this.startY = -1;
+                this.lastY = -1;
+                if (isPulling) {
+                    isPulling = false;
+                    headerView.reset();
+                }
+                break;
+
             case MotionEvent.ACTION_MOVE:
                 float currentY = ev.getY();
 
@@ -300,7 +309,7 @@ public class HeaderRecyclerView extends XRecyclerView
     }
 
     public boolean isHeaderLoading() {
-        return headerView.isRefreshing();
+        return headerView != null && headerView.isRefreshing();
     }
 
     public void setHeaderText(String s) {
