@@ -93,7 +93,7 @@ public class MusicFloatLayer extends RelativeLayout {
 
         bgOptions = new ImageOptions();
         int defaultCoverResId = DensityUtil.dpToPx(getContext(), 56);
-        coverOptions.placeholderResId = defaultCoverResId;
+        bgOptions.placeholderResId = defaultCoverResId;
         bgOptions.errorResId = defaultCoverResId;
         bgOptions.progressive = true;
 
@@ -148,6 +148,7 @@ public class MusicFloatLayer extends RelativeLayout {
 
     public void remove() {
         hide();
+        progressHandler.removeMessages(1);
         if (windowManager != null) {
             windowManager.removeViewImmediate(this);
         }
