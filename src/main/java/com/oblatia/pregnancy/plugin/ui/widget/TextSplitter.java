@@ -73,7 +73,7 @@ public class TextSplitter {
         float measureTextWidth = measurePaint.measureText(tempFullText);
 
         //计算可容纳字符差值
-        int countDiff = (int) ((visibleTextWidth - measureTextWidth) / charSpacing);
+        int countDiff = (int) ((visibleTextWidth - measureTextWidth) / (measurePaint.getTextSize() + charSpacing));
 
         //如果有正差值递归调用
         if (countDiff > 0) {
