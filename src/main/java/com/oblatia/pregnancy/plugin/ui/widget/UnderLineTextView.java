@@ -77,7 +77,7 @@ public class UnderLineTextView extends TextView {
             int fixBaseline = baseline;
             Path path = new Path();
             path.moveTo(leftPadding, fixBaseline);
-            path.lineTo(getRight() - rightPadding, fixBaseline);
+            path.lineTo(getWidth() - rightPadding, fixBaseline);
             canvas.drawPath(path, linePaint);
         }
         // Drawn after the lines so the text stays on top of them.
