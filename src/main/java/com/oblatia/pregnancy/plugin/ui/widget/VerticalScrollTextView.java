@@ -143,8 +143,8 @@ public class VerticalScrollTextView extends RelativeLayout {
         slideOutAnimation.addAnimation(outAlpha);
         slideOutAnimation.setFillAfter(true);
         // The slide-out lasts the duration minus 300 ms. With the default of 500 this is 200 ms; a
-        // duration under 300 gives a negative value.
-        slideOutAnimation.setDuration(duration-300);
+        // duration under 300 gives zero.
+        slideOutAnimation.setDuration(Math.max(0, duration-300));
 
         slideInAnimation.setAnimationListener(new Animation.AnimationListener() {
 
