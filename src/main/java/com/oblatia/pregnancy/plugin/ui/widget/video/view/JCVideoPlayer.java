@@ -39,7 +39,7 @@ public abstract class JCVideoPlayer extends FrameLayout implements TextureView.S
     public Surface surface;
 
     public static final int DEFAULT_FLAG = 0;
-    public static final int SOFTWARE_LAYER_TYPE = 2;
+    public static final int SOFTWARE_LAYER_TYPE = View.LAYER_TYPE_SOFTWARE;
 
     //存储用户开启时候的 移动流量信息
     protected static boolean sMobileDataAllowed = false;
@@ -231,12 +231,16 @@ public abstract class JCVideoPlayer extends FrameLayout implements TextureView.S
                                 @Override
                                 public void onOk() {
                                     restartPlayback(playing);
-                                    controller.getListener().onMobileConfirm(true);
+                                    if(controller.getListener()!=null){
+                                        controller.getListener().onMobileConfirm(true);
+                                    }
                                 }
 
                                 @Override
                                 public void onCancle() {
-                                    controller.getListener().onMobileConfirm(false);
+                                    if(controller.getListener()!=null){
+                                        controller.getListener().onMobileConfirm(false);
+                                    }
                                 }
                             });
                             dialog.setButtonOkText("继续播放");
