@@ -172,6 +172,7 @@ public class CameraHelper {
 			}
 
 		};
+		thread.start();
 	}
 
 	public interface PictureFailureListener{
@@ -251,7 +252,9 @@ public class CameraHelper {
 		}
         // FOCUS_MODE_CONTINUOUS_PICTURE exists from API 14.
         if(Build.VERSION.SDK_INT >= 14){
-			parameters.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE);
+			List<String> focusModes = parameters.getSupportedFocusModes();
+			if (focusModes != null && focusModes.contains(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE))
+				parameters.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE);
         } else{
 			parameters.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
         }
