@@ -26,21 +26,8 @@ public class DateWheelController {
     public DateWheelController(Calendar min, Calendar max, String title, Calendar selected) {
         normalizeCalendars(min, max, selected);
 
-        minYear = min.get(Calendar.YEAR);
-        // Calendar.MONTH is 0-based; adding 1 keeps every month field in the 1..12 range.
-        minMonth = min.get(Calendar.MONTH) + 1;
-        minDay = min.get(Calendar.DAY_OF_MONTH);
-
-        maxYear = max.get(Calendar.YEAR);
-        maxMonth = max.get(Calendar.MONTH) + 1;
-        maxDay = max.get(Calendar.DAY_OF_MONTH);
-
-        selectedYear = selected.get(Calendar.YEAR);
-        selectedMonth = selected.get(Calendar.MONTH) + 1;
-        selectedDay = selected.get(Calendar.DAY_OF_MONTH);
-
         // The picker is built last because its update methods read the bounds and the selection
-        // set above.
+        // set by normalizeCalendars.
         initPicker(title);
     }
 
@@ -81,6 +68,19 @@ public class DateWheelController {
         } else {
             selectMinCompareResult = 1;
         }
+
+        minYear = min.get(Calendar.YEAR);
+        // Calendar.MONTH is 0-based; adding 1 keeps every month field in the 1..12 range.
+        minMonth = min.get(Calendar.MONTH) + 1;
+        minDay = min.get(Calendar.DAY_OF_MONTH);
+
+        maxYear = maxCalendar.get(Calendar.YEAR);
+        maxMonth = maxCalendar.get(Calendar.MONTH) + 1;
+        maxDay = maxCalendar.get(Calendar.DAY_OF_MONTH);
+
+        selectedYear = selectedCalendar.get(Calendar.YEAR);
+        selectedMonth = selectedCalendar.get(Calendar.MONTH) + 1;
+        selectedDay = selectedCalendar.get(Calendar.DAY_OF_MONTH);
     }
 
     /**
@@ -256,10 +256,11 @@ public class DateWheelController {
         wheelPicker.setDayValues(striValueDays);
 
         wheelPicker.setDayCyclic(false);
-        // An out-of-range day selects the last entry, but unlike year and month, selectedDay
-        // itself is not updated here.
+        // An out-of-range day selects the last entry, and like year and month, selectedDay
+        // itself is updated here.
         if (selectedDay < dayMin || selectedDay - dayMin >= dayLength) {
             wheelPicker.setDayIndex(dayLength - 1);
+            selectedDay = dayMin + dayLength - 1;
         } else {
             wheelPicker.setDayIndex(selectedDay - dayMin);
         }
