@@ -56,9 +56,13 @@ public class KeyboardVisibilityMonitor {
         application.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             // A single flag is shared by all activities, and events fire only when it changes.
             boolean showing = false;
-            // Entries are keyed by activity class name, so two live instances of one class share a
-            // single listener entry.
+            // Entries are keyed per activity instance, so two live instances of one class each keep
+            // their own listener entry.
             private Map<String,ViewTreeObserver.OnGlobalLayoutListener> listeners = new HashMap<String, ViewTreeObserver.OnGlobalLayoutListener>();
+
+            private String keyOf(Activity activity) {
+                return activity.getClass().getName() + "@" + System.identityHashCode(activity);
+            }
 
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
@@ -74,8 +78,8 @@ public class KeyboardVisibilityMonitor {
             public void onActivityResumed(final Activity activity) {
                 try {
                     // Resume fires on every return to the activity; this keeps one listener per
-                    // class.
-                    if(listeners.containsKey(activity.getClass().getName())){
+                    // activity.
+                    if(listeners.containsKey(keyOf(activity))){
                         return;
                     }
                     final android.view.View view = getDecorView2(activity);
@@ -99,7 +103,7 @@ public class KeyboardVisibilityMonitor {
                         }
                     };
                     view.getViewTreeObserver().addOnGlobalLayoutListener(listener);
-                    listeners.put(activity.getClass().getName(),listener);
+                    listeners.put(keyOf(activity),listener);
                 }catch (Exception e1){
                     e1.printStackTrace();
                 }
@@ -123,11 +127,12 @@ public class KeyboardVisibilityMonitor {
             @Override
             public void onActivityDestroyed(Activity activity) {
                 try {
-                    ViewTreeObserver.OnGlobalLayoutListener listener = listeners.get(activity.getClass().getName());
+                    ViewTreeObserver.OnGlobalLayoutListener listener = listeners.get(keyOf(activity));
                     if (listener != null) {
                         // Destroying an activity with the keyboard up posts a hidden event.
                         if (showing) {
                             EventBus.getDefault().post(new FlagEvent(!showing));
+                            showing = false;
                         }
                         View view = getDecorView2(activity);
                         // removeOnGlobalLayoutListener exists from API 16; older levels use the
@@ -137,7 +142,7 @@ public class KeyboardVisibilityMonitor {
                         }else{
                             view.getViewTreeObserver().removeGlobalOnLayoutListener(listener);
                         }
-                        listeners.remove(activity.getClass().getName());
+                        listeners.remove(keyOf(activity));
                     }
                 }catch (Exception e){
                     e.printStackTrace();
