@@ -409,7 +409,7 @@ public class OvulatePagerUtil {
                         + ":00左右安排同房，受孕几率高";
             } else {
                 result = "，建议今天" + realHour
-                        + ": 00左右安排同房，受孕几率高";
+                        + ":00左右安排同房，受孕几率高";
             }
         }
 
