@@ -318,8 +318,9 @@ public class PregnancyToolsPrefs {
      * 将旧的公共存储中的数据迁移到用户文件和公用文件中，每个文件只迁移一次
      */
     public void migrateOldSpData() {
-        // The copy runs as a background task. sharedPrefs is read when the task runs, so it writes
-        // into whichever user file is current at that moment.
+        // The copy runs as a background task. sharedPrefs is captured when the task is scheduled,
+        // so it writes into the user file that was current at that moment.
+        final MMKVStore sharedPrefs = this.sharedPrefs;
         TaskManager.getInstance().execute("migrate-pregnancy-tools-old-sp-data",
                 new Runnable() {
                     @Override
