@@ -248,10 +248,10 @@ public class StringUtils {
 
         int codeScope = 255;
 
-        for (int i = 0; i < len; ++i) {
+        for (int i = 0; i < len; i += Character.charCount(Character.codePointAt(content, i))) {
 
-            // Only the code point at i is read and i moves on by one char. A surrogate pair is
-            // therefore counted as two chars.
+            // The code point at i is read and i moves on by its char count, so a surrogate pair
+            // is counted once.
             int code = Character.codePointAt(content, i);
 
             if (code >= 0 && code <= codeScope) {//英文字符
@@ -264,10 +264,10 @@ public class StringUtils {
 
             if (width > maxwidth) {
                 // Drops the last char that went past the limit.
-                return content.substring(0, chs + ens - 1);
+                return content.substring(0, i);
             }
             if (width == maxwidth) {
-                return content.substring(0, chs + ens);
+                return content.substring(0, i + Character.charCount(code));
             }
         }
         return content;
@@ -336,11 +336,27 @@ public class StringUtils {
 
         StringBuilder result = new StringBuilder("");
         int length = numbers.length;
-        // A unit goes after every digit, including zero, so 105 gives "一百零十五". Units are indexed
-        // by position from the right, covering up to 12 digits.
+        // Zero digits get no unit and a run of zeros gives one "零" only before a later digit, so
+        // 105 gives "一百零五". Units are indexed by position from the right, covering up to 12 digits.
+        boolean zero = false;
+        boolean group = false;
         for (int i = 0; i < length; i++) {
-            result.append(ssarrayNumbers.get(numbers[i]));
-            result.append(ssarrayUnits.get(length - i - 1));
+            int pos = length - i - 1;
+            if (numbers[i] != 0) {
+                if (zero) {
+                    result.append(ssarrayNumbers.get(0));
+                }
+                zero = false;
+                group = true;
+                result.append(ssarrayNumbers.get(numbers[i]));
+                result.append(ssarrayUnits.get(pos % 4));
+            } else {
+                zero = true;
+            }
+            if (pos % 4 == 0 && group) {
+                result.append(ssarrayUnits.get(pos));
+                group = false;
+            }
         }
         return result.toString();
     }
@@ -432,15 +448,15 @@ public class StringUtils {
             if (number % 10000 == 0) {
                 result = concat(number / 10000, "万");
             } else {
-                // Rounds to one decimal: 15500 gives "1.6万". 99990000 can round up to "10000.0万".
-                DecimalFormat df = new DecimalFormat("0.0");
+                // Rounds to one decimal: 15500 gives "1.6万". 99990000 can round up to "10000万".
+                DecimalFormat df = new DecimalFormat("0.#");
                 result = df.format(number / 10000f) + "万";
             }
         } else {
             if (number % 100000000 == 0) {
                 result = concat(number / 100000000, "亿");
             } else {
-                DecimalFormat df = new DecimalFormat("0.0");
+                DecimalFormat df = new DecimalFormat("0.#");
                 result = df.format(number / 100000000f) + "亿";
             }
         }
