@@ -32,11 +32,14 @@ public class UrlParamUtils {
 				return params;
 			}
 
-			// Splits the raw query. A pair with no '=' gives idx -1, substring throws, and the
-			// loop stops there; the pairs already parsed are still returned.
+			// Splits the raw query. A pair with no '=' is kept with an empty value.
 			String[] pairs = query.split("&");
 			for (String pair : pairs) {
 				int idx = pair.indexOf("=");
+				if (idx < 0) {
+					params.put(URLDecoder.decode(pair, "UTF-8"), "");
+					continue;
+				}
 				String key = URLDecoder.decode(pair.substring(0, idx), "UTF-8");
 				// The key uses URLDecoder (so '+' becomes a space) and the value uses
 				// UriParams.decode.
