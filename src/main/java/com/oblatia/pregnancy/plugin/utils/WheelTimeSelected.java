@@ -214,12 +214,13 @@ public class WheelTimeSelected {
         wheelPicker.setDayLabels(showDayArray);
         wheelPicker.setDayValues(saveDayArray);
         wheelPicker.setDayCyclic(false);
-        // selectedDay is not rewritten here, unlike year and month; it keeps its value even when
-        // the last day is selected instead.
+        // An out-of-range day selects the last item, and selectedDay is set to match, like year
+        // and month.
         if (selectedDay >= startIndex && selectedDay - startIndex < days) {
             wheelPicker.setDaySelection(selectedDay - startIndex);
         } else {
             wheelPicker.setDaySelection(days - 1);
+            selectedDay = startIndex + days - 1;
         }
     }
 
