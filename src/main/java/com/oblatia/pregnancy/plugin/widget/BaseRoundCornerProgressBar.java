@@ -192,13 +192,13 @@ public abstract class BaseRoundCornerProgressBar extends LinearLayout {
 	}
 
 	/**
-	 * densityDpi / 160 is integer division. At 240 dpi the factor is 1, so 30 dp gives 30 px. At
+	 * The factor is densityDpi / 160. At 240 dpi the factor is 1.5, so 30 dp gives 45 px. At
 	 * 480 dpi the factor is 3, so 30 dp gives 90 px.
 	 */
 	@SuppressLint("NewApi")
 	protected float dpToPx(float value) {
 		return (Math.round(value * (getContext().getResources()
-				.getDisplayMetrics().densityDpi / 160)));
+				.getDisplayMetrics().densityDpi / 160f)));
 	}
 
 	@Override
@@ -374,8 +374,8 @@ public abstract class BaseRoundCornerProgressBar extends LinearLayout {
 		if (max >= 0) {
 			this.max = max;
 		}
-		if (progress > max) {
-			progress = max;
+		if (progress > this.max) {
+			progress = this.max;
 		}
 		updateProgress();
 		updateSecondaryProgress();
