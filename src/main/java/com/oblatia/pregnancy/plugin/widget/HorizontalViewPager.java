@@ -35,12 +35,14 @@ public class HorizontalViewPager extends ViewPager {
 				// On touch down, the parent is not allowed to intercept, so the pager gets the
 				// first move.
 				getParent().requestDisallowInterceptTouchEvent(true);
+				lastX = currentX;
+				lastY = currentY;
 				break;
 			case MotionEvent.ACTION_MOVE:
 				int dx = 0;
 				int dy = 0;
-				// lastX and lastY start at -1 and are not reset on ACTION_DOWN, so the first move
-				// is compared with the previous gesture's last point.
+				// lastX and lastY are reset on ACTION_DOWN, so the first move is compared with the
+				// touch-down point.
 				dx += Math.abs(currentX - lastX);
 				dy += Math.abs(currentY - lastY);
 				lastX = currentX;
