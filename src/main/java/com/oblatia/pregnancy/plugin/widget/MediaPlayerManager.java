@@ -35,7 +35,7 @@ public class MediaPlayerManager {
 	 *
 	 * @param audible true 有声音
 	 */
-	public synchronized void playUrl(String url, final boolean audible, IPlayerCallback.OnPreparedListener listener) {
+	public synchronized void playUrl(String url, final boolean audible, final IPlayerCallback.OnPreparedListener listener) {
 		if (!TextUtils.isEmpty(url)) {
 			try {
 				if (player == null) {
@@ -43,8 +43,8 @@ public class MediaPlayerManager {
 				}
 				LogUtil.log("operationMediaPlayer", player.toString());
 				player.setFetcher(true);
-				// Sets the volume once the player is prepared. If a listener is passed in, it
-				// replaces this callback, so the audible flag is then not applied.
+				// Sets the volume once the player is prepared. A listener passed in is called
+				// after the volume is set.
 				player.setOnPreparedListener(new IPlayerCallback.OnPreparedListener() {
 					@Override
 					public void onPrepared() {
@@ -55,12 +55,12 @@ public class MediaPlayerManager {
 								player.setVolume(0.0f, 0.0f);
 							}
 						}
+						if (listener != null) {
+							listener.onPrepared();
+						}
 					}
 				});
 				player.setPlaySource(url);
-				if (listener != null){
-					player.setOnPreparedListener(listener);
-				}
 				// Both steps run inside the try, so a failure is only printed and the bound player
 				// is kept for the next call.
 				player.prepare();
