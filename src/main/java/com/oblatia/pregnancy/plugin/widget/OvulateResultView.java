@@ -40,7 +40,7 @@ public class OvulateResultView extends LinearLayout {
     private ViewDragHelper dragHelper;
 
     public OvulateResultView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public OvulateResultView(Context context, @Nullable AttributeSet attrs) {
