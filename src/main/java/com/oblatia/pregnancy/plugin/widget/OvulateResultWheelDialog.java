@@ -60,8 +60,7 @@ public class OvulateResultWheelDialog extends BaseDialog implements View.OnClick
     }
 
     /**
-     * This is true after the dialog has been shown, and after OK is pressed. Cancel is the only
-     * path that sets it to false.
+     * This is true only after OK is pressed. Showing the dialog and Cancel set it to false.
      */
     public boolean isConfirmed() {
         return confirmed;
@@ -79,9 +78,9 @@ public class OvulateResultWheelDialog extends BaseDialog implements View.OnClick
         setOnShowListener(new OnShowListener() {
             @Override
             public void onShow(DialogInterface dialog) {
-                // The flag is set on show rather than on OK, so a dialog dismissed without either
-                // button still reports confirmed.
-                confirmed = true;
+                // The flag is cleared on show and set only on OK, so a dialog dismissed without
+                // either button reports not confirmed.
+                confirmed = false;
             }
         });
     }
