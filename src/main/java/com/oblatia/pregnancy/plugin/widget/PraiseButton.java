@@ -302,6 +302,10 @@ public class PraiseButton extends RelativeLayout {
         frameIndex = 0;
         animating = false;
         handler.removeCallbacks(frameRunnable);
+        if (popupWindow != null) {
+            popupWindow.dismiss();
+            popupWindow = null;
+        }
     }
 
 
