@@ -71,7 +71,7 @@ public class PullToRefreshListViewForFoot extends PullToRefreshListView {
                     // visible position is the adapter's last index. Once footers are added the
                     // adapter count includes them, so the footer row is the one that must come
                     // into view.
-                    if(scrollState==SCROLL_STATE_IDLE&&!loadingMore&&lastVisiblePosition==totalCount-1&&hasMore){
+                    if(scrollState==SCROLL_STATE_IDLE&&!loadingMore&&!refreshing&&lastVisiblePosition==totalCount-1&&hasMore){
                         loadMore();
                     }
                 }catch (Exception e){
