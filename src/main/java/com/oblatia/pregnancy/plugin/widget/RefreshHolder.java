@@ -35,8 +35,9 @@ public class RefreshHolder {
             return;
         // pending is cleared only after a refresh runs; if the renderer is gone, it stays set for
         // a later setRendering.
-        if(renderingRef.get() != null){
-            renderingRef.get().refreshData();
+        Rendering rendering = renderingRef.get();
+        if(rendering != null){
+            rendering.refreshData();
             pending = false;
         }
     }
