@@ -33,8 +33,7 @@ class ShareAndCollectionClickListener implements View.OnClickListener {
     static final void handleClick(ShareAndCollectionClickListener listener, View v, JoinPoint joinPoint) {
         ShareAndCollectionDialog dialog = listener.dialog;
         if (dialog.collectionListener != null) {
-            // The listener receives the field set in the constructor, which handleClick never
-            // updates. Repeated taps pass the same value.
+            // The listener receives the current state, which updateCollectedState keeps.
             boolean ret = dialog.collectionListener.onCollectRequested(dialog.isCollected);
             // The view is redrawn only when the returned state differs from that field.
             if (ret != dialog.isCollected)

@@ -27,8 +27,7 @@ public class ShareAndCollectionDialog extends ShareListDialog {
     ImageView collectionIcon;
     CollectionListener collectionListener;
     /**
-     * Only the constructor sets this flag. Changes made through updateCollectedState leave it
-     * untouched.
+     * The constructor and updateCollectedState set this flag.
      */
     boolean isCollected = false; // 是否已经收藏了
 
@@ -91,7 +90,8 @@ public class ShareAndCollectionDialog extends ShareListDialog {
      * 切换收藏/未收藏状态
      */
     public void updateCollectedState(boolean isCollected) {
-        // Only the icon and the label change here. The isCollected field does not.
+        // The icon, the label and the isCollected field change here.
+        this.isCollected = isCollected;
         if (isCollected) {
             collectionIcon.setBackgroundResource(R.drawable.all_share_btn_favorited_hover);
             collectionText.setText(activity.getString(R.string.cacel_collect));
