@@ -79,6 +79,7 @@ public class SlidingTabLayout extends HorizontalScrollView {
 
     private ViewPager viewPager;
     private ViewPager.OnPageChangeListener pageListener;
+    private final InternalPageListener internalPageListener = new InternalPageListener();
 
     private int scrollOffset;
 
@@ -108,10 +109,11 @@ public class SlidingTabLayout extends HorizontalScrollView {
         dividerColor = ta.getColor(R.styleable.SlidingTabLayout_slidingTabDividerColor, dividerColor);
         tabStyle = ta.getInt(R.styleable.SlidingTabLayout_slidingTabStyle, tabStyle);
         countPerScreen = ta.getFloat(R.styleable.SlidingTabLayout_countPerScreen, countPerScreen);
-        // When indicatorHeight is read from XML it is already in px, but it is still passed
-        // through dpToPx below, so a set value gets scaled by density twice.
-        indicatorHeight = ta.getDimension(R.styleable.SlidingTabLayout_slidingTabIndicatorHight, indicatorHeight);
-        tabPadding = ta.getDimension(R.styleable.SlidingTabLayout_slidingTabPadding, tabPadding);
+        // When indicatorHeight is read from XML it is in px, so it is turned back into dp here
+        // because it is passed through dpToPx below.
+        float density = getResources().getDisplayMetrics().density;
+        indicatorHeight = ta.getDimension(R.styleable.SlidingTabLayout_slidingTabIndicatorHight, indicatorHeight * density) / density;
+        tabPadding = ta.getDimension(R.styleable.SlidingTabLayout_slidingTabPadding, tabPadding * density) / density;
         ta.recycle();
         // Disable the Scroll Bar
         setHorizontalScrollBarEnabled(false);
@@ -201,11 +203,13 @@ public class SlidingTabLayout extends HorizontalScrollView {
         // Old tabs are cleared even when the pager is null.
         tabStrip.removeAllViews();
 
+        if (this.viewPager != null) {
+            this.viewPager.removeOnPageChangeListener(internalPageListener);
+        }
         this.viewPager = viewPager;
         if (viewPager != null) {
-            // A new listener is added on every call, and earlier ones are never removed from the
-            // pager.
-            viewPager.addOnPageChangeListener(new InternalPageListener());
+            // The single listener is taken off the previous pager before it is added here.
+            viewPager.addOnPageChangeListener(internalPageListener);
             populateTabStrip();
         }
     }
@@ -278,9 +282,8 @@ public class SlidingTabLayout extends HorizontalScrollView {
             // draw the line under the tab.
             params.setMargins(0, 0, 0, dpToPx(indicatorHeight));
             tabView.setLayoutParams(params);
-            // This cast needs the tab root itself to be a TextView; a custom layout with any other
-            // root throws ClassCastException here.
-            TextView textView = (TextView) tabView;
+            // The title view is styled here; for the default tab it is the tab root itself.
+            TextView textView = tabTitleView;
             textView.setGravity(Gravity.CENTER);
             SkinManager.getInstance().setTextColor(textView, tabTextColor);
             textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, tabTextSize);
