@@ -160,8 +160,8 @@ public class VerticalScrollTextView extends RelativeLayout {
         outAnimation.addAnimation(btvout);
         outAnimation.setFillAfter(true);
         // The out animation is 300 ms shorter than the in animation; with the default 500 that
-        // gives 200 ms. Any duration under 300 makes this negative.
-        outAnimation.setDuration(animDuration - 300);
+        // gives 200 ms. Any duration under 300 gives an out animation of 0 ms.
+        outAnimation.setDuration(Math.max(0, animDuration - 300));
 
         inAnimation.setAnimationListener(new Animation.AnimationListener() {
             @Override
