@@ -37,10 +37,11 @@ public class WeakListenerHolder {
      * 如果有待触发的回调且回调仍有效就启动它
      */
     public void fireIfPending() {
-        // If the referent is collected between the two get() calls, this throws
-        // NullPointerException. When nothing fires, pending stays true.
-        if (pending && listenerRef.get() != null) {
-            listenerRef.get().onFire();
+        // The referent is read once, so it cannot be collected between the check
+        // and the call. When nothing fires, pending stays true.
+        Callback listener = listenerRef.get();
+        if (pending && listener != null) {
+            listener.onFire();
             pending = false;
         }
     }
