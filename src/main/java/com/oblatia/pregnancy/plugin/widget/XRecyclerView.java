@@ -62,9 +62,10 @@ public class XRecyclerView extends RecyclerView {
         // is copied.
         wrapperAdapter = new WrapperAdapter(headerViews, footerView, adapter);
         super.setAdapter(wrapperAdapter);
-        // Forwards the inner adapter's change events to the wrapper. Positions are passed through
-        // without adding the header count.
-        originalAdapter.registerAdapterDataObserver(dataObserver);
+        // Forwards the inner adapter's change events to the wrapper, shifted by the header count.
+        if (originalAdapter != null) {
+            originalAdapter.registerAdapterDataObserver(dataObserver);
+        }
     }
 
     @Override
@@ -93,9 +94,9 @@ public class XRecyclerView extends RecyclerView {
                 isLoading = true;
                 if (footerView instanceof LoadingMoreFooter) {
                     ((LoadingMoreFooter) footerView).setState(0);
-                } else {
-                    // A listener without a footer view leads to a NullPointerException here, as it
-                    // also would in loadMoreComplete and setNoMore.
+                } else if (footerView != null) {
+                    // A listener without a footer view has no footer to show here, as in
+                    // loadMoreComplete and setNoMore.
                     footerView.setVisibility(View.VISIBLE);
                 }
                 loadMoreListener.onLoadMore();
@@ -107,7 +108,7 @@ public class XRecyclerView extends RecyclerView {
         isLoading = false;
         if (footerView instanceof LoadingMoreFooter) {
             ((LoadingMoreFooter) footerView).setState(1);
-        } else {
+        } else if (footerView != null) {
             footerView.setVisibility(View.GONE);
         }
     }
@@ -120,7 +121,7 @@ public class XRecyclerView extends RecyclerView {
         isLoading = false;
         if (footerView instanceof LoadingMoreFooter) {
             ((LoadingMoreFooter) footerView).setState(2);
-        } else {
+        } else if (footerView != null) {
             footerView.setVisibility(View.GONE);
         }
     }
@@ -146,27 +147,27 @@ public class XRecyclerView extends RecyclerView {
 
         @Override
         public void onItemRangeInserted(int positionStart, int itemCount) {
-            wrapperAdapter.notifyItemRangeInserted(positionStart, itemCount);
+            wrapperAdapter.notifyItemRangeInserted(positionStart + headerViews.size(), itemCount);
         }
 
         @Override
         public void onItemRangeChanged(int positionStart, int itemCount) {
-            wrapperAdapter.notifyItemRangeChanged(positionStart, itemCount);
+            wrapperAdapter.notifyItemRangeChanged(positionStart + headerViews.size(), itemCount);
         }
 
         @Override
         public void onItemRangeChanged(int positionStart, int itemCount, Object payload) {
-            wrapperAdapter.notifyItemRangeChanged(positionStart, itemCount, payload);
+            wrapperAdapter.notifyItemRangeChanged(positionStart + headerViews.size(), itemCount, payload);
         }
 
         @Override
         public void onItemRangeRemoved(int positionStart, int itemCount) {
-            wrapperAdapter.notifyItemRangeRemoved(positionStart, itemCount);
+            wrapperAdapter.notifyItemRangeRemoved(positionStart + headerViews.size(), itemCount);
         }
 
         @Override
         public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
-            wrapperAdapter.notifyItemMoved(fromPosition, toPosition);
+            wrapperAdapter.notifyItemMoved(fromPosition + headerViews.size(), toPosition + headerViews.size());
         }
     };
 
@@ -183,9 +184,8 @@ public class XRecyclerView extends RecyclerView {
         private View footer;
         private Adapter innerAdapter;
         /**
-         * Starts at 1 because header 0 has its own type. Every creation of a TYPE_HEADER_LIST
-         * holder takes the next header, and the counter is never reset, so only as many
-         * list-header holders as headers-1 can be created.
+         * Starts at 1 because header 0 has its own type. Not read: each header after the first has
+         * its own view type, TYPE_HEADER minus its position.
          */
         private int headerStart = 1;
 
@@ -220,10 +220,10 @@ public class XRecyclerView extends RecyclerView {
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             if (viewType == TYPE_HEADER) {
                 return new SpecialViewHolder(headers.get(0));
-            } else if (viewType == TYPE_HEADER_LIST) {
-                // Header views other than the first all share one view type, so each one is handed
-                // out in creation order rather than by its position.
-                return new SpecialViewHolder(headers.get(headerStart++));
+            } else if (viewType < TYPE_HEADER) {
+                // Header views other than the first each have their own view type, from which
+                // their position is read back.
+                return new SpecialViewHolder(headers.get(TYPE_HEADER - viewType));
             } else if (viewType == TYPE_FOOTER) {
                 return new SpecialViewHolder(footer);
             } else {
@@ -271,7 +271,7 @@ public class XRecyclerView extends RecyclerView {
             if (isFirstHeader(position)) {
                 return TYPE_HEADER;
             } else if (isHeader(position)) {
-                return TYPE_HEADER_LIST;
+                return TYPE_HEADER - position;
             } else if (isFooterPosition(position)) {
                 return TYPE_FOOTER;
             } else {
@@ -295,27 +295,25 @@ public class XRecyclerView extends RecyclerView {
         }
 
         /**
-         * Observers are registered on the inner adapter instead of this wrapper, so RecyclerView
-         * hears of inner changes directly with unshifted positions.
+         * Observers are registered on this wrapper, so RecyclerView hears of inner changes through
+         * dataObserver with positions shifted by the header count.
          */
         @Override
         public void unregisterAdapterDataObserver(RecyclerView.AdapterDataObserver observer) {
-            if (innerAdapter != null) {
-                innerAdapter.unregisterAdapterDataObserver(observer);
-            }
+            super.unregisterAdapterDataObserver(observer);
         }
 
         @Override
         public void registerAdapterDataObserver(RecyclerView.AdapterDataObserver observer) {
-            if (innerAdapter != null) {
-                innerAdapter.registerAdapterDataObserver(observer);
-            }
+            super.registerAdapterDataObserver(observer);
         }
 
         @Override
         public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
             super.onDetachedFromRecyclerView(recyclerView);
-            unregisterAdapterDataObserver(dataObserver);
+            if (innerAdapter != null) {
+                innerAdapter.unregisterAdapterDataObserver(dataObserver);
+            }
         }
 
         @Override
