@@ -145,9 +145,9 @@ public class EarlyEduSearchController extends PregnancyToolBaseController {
                 List<String> keywords = null;
                 if (result != null && result.isSuccess()) {
                     CommonResultDO<RelativeKeyWordModel> relativeKeyWordModelResultDO = result.getResult();
-                    // getResult() is not null-checked here, unlike the hot-word path; keywords
+                    // getResult() is null-checked here, as in the hot-word path; keywords
                     // stay null on failure and KeywordListEvent receives null.
-                    if (relativeKeyWordModelResultDO.getData() != null) {
+                    if (relativeKeyWordModelResultDO != null && relativeKeyWordModelResultDO.getData() != null) {
                         keywords = JSON.parseArray(JSON.toJSONString(relativeKeyWordModelResultDO.getData()), String.class);
                     }
                 }
@@ -176,7 +176,7 @@ public class EarlyEduSearchController extends PregnancyToolBaseController {
                 boolean hasMore = false;
                 if (httpResult != null && httpResult.isSuccess()) {
                     CommonResultDO resultDO = httpResult.getResult();
-                    if (resultDO.getData() != null) {
+                    if (resultDO != null && resultDO.getData() != null) {
                         // result stays null when the request fails or data is absent, and becomes
                         // an empty list once a model is parsed, so subscribers can tell "failed"
                         // from "no hits".
