@@ -91,9 +91,10 @@ public class EducationCateGoryRankingListController extends PregnancyHomeBaseCon
      */
     private void contactListCategory(List<EarlyEducationCateGoryTabModel.CategoryBean> catesList, EarlyEducationCateGoryTabModel tempCateModel) {
         catesList.add(new EarlyEducationCateGoryTabModel.CategoryBean(tempCateModel.getName()));// 一级分类
-        // addAll throws on a null collection, so a first-level category without a category list
-        // fails the whole task before the event is posted.
-        catesList.addAll(tempCateModel.getCategory());// 二级分类
+        // A first-level category without a category list adds only its header bean.
+        if (tempCateModel.getCategory() != null) {
+            catesList.addAll(tempCateModel.getCategory());// 二级分类
+        }
     }
 
 
