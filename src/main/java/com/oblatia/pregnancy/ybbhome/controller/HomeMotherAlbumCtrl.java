@@ -79,7 +79,12 @@ public class HomeMotherAlbumCtrl extends PregnancyHomeBaseController {
                         }
                     }
                 }
-                int count = photos.size() < pageSize ? photos.size() : 0;
+                int count = 0;
+                if (photos.size() < pageSize) {
+                    List<DayPhotoDO> all = lastTakenAt > 0
+                            ? getStub().getBabyLocalDayPhoto(day, day + DAY_SECONDS, Integer.MAX_VALUE) : photos;
+                    count = all == null ? 0 : all.size();
+                }
                 EventBus.getDefault().post(new DayPhotoEvent(refresh, count, photos));
             }
         });
