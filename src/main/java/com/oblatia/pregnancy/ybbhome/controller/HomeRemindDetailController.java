@@ -30,6 +30,7 @@ import javax.inject.Inject;
 public class HomeRemindDetailController extends PregnancyHomeBaseController {
 
 	@Inject Lazy<HomeRemindDetailManager> homeRemindDetailManager;
+	private static final Object UNSEND_LOCK = new Object();
 	@Inject
 	public HomeRemindDetailController(){}
 
@@ -42,14 +43,16 @@ public class HomeRemindDetailController extends PregnancyHomeBaseController {
 			// The queue is stored per user, so switching accounts never mixes IDs. A missing file
 			// starts an empty list, and an ID already queued is not added twice, so repeated calls
 			// for the same remind leave the queue unchanged.
-			List<Integer> unsendArray = (List<Integer>) FileUtils.readObject(context, StringUtils.buildString("unsend_queue_", getUserId()));
-			if (unsendArray == null) {
-				unsendArray = new ArrayList<Integer>();
+			synchronized (UNSEND_LOCK) {
+				List<Integer> unsendArray = (List<Integer>) FileUtils.readObject(context, StringUtils.buildString("unsend_queue_", getUserId()));
+				if (unsendArray == null) {
+					unsendArray = new ArrayList<Integer>();
+				}
+				if (!unsendArray.contains(remindID)) {
+					unsendArray.add(remindID);
+				}
+				FileUtils.saveObject(context, unsendArray, StringUtils.buildString("unsend_queue_", getUserId()));
 			}
-			if (!unsendArray.contains(remindID)) {
-				unsendArray.add(remindID);
-			}
-			FileUtils.saveObject(context, unsendArray, StringUtils.buildString("unsend_queue_", getUserId()));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -107,17 +110,23 @@ public class HomeRemindDetailController extends PregnancyHomeBaseController {
 			public void run() {
 				// Each ID is sent on its own. Only IDs the server accepts are removed, so failed
 				// ones stay queued and are retried on the next call.
+				List<Integer> sent = new ArrayList<Integer>();
 				Iterator<Integer> iterator = queue.iterator();
 				while (iterator.hasNext()) {
 					Integer id = iterator.next();
 					// 上传服务器成功后，在本地队列中将该remindID去掉
 					if (homeRemindDetailManager.get().updateRemindStatus(getHttpHelper(), String.valueOf(id)).isSuccess()) {
 						iterator.remove();
+						sent.add(id);
 					}
 				}
-				// The pruned list overwrites the stored queue. An ID added by addUnsendRemind
-				// while this task runs would be lost by this overwrite.
-				saveUnsendQueue(context, queue);
+				// The sent IDs are removed from the freshly read stored queue, so an ID added by
+				// addUnsendRemind while this task runs is kept.
+				synchronized (UNSEND_LOCK) {
+					List<Integer> latest = getUnsendQueue(context);
+					latest.removeAll(sent);
+					saveUnsendQueue(context, latest);
+				}
 			}
 		});
 	}
