@@ -56,16 +56,26 @@ public class StoryController extends PregnancyHomeBaseController{
                         if (type == -2) {
                         	mResult = mMediaManager.get().fetchStoryDetail(getHttpHelper(),mediaId);
                         	if (mResult != null && mResult.isSuccess()) {
-                    			ResultV2DO result = JSON.parseObject(mResult.getResult().toString(), ResultV2DO.class);
-                        		String data = result.getData();
-                        		mData = toMediaDO(data);
+                    			try {
+                    				ResultV2DO result = JSON.parseObject(mResult.getResult().toString(), ResultV2DO.class);
+                    				if (result != null) {
+                    					String data = result.getData();
+                    					mData = toMediaDO(data);
+                    				}
+                    			} catch (Exception e) {
+                    				e.printStackTrace();
+                    			}
                     		}
                         }else {
                         	mResult = mMediaManager.get().fetchTrackDetail(getHttpHelper(),
                         			mediaId, poisition);
                         	if (mResult != null && mResult.isSuccess()) {
-                        		String rs = mResult.getResult().toString();
-                        		mData = JSON.parseObject(rs, MediaDO.class);
+                        		try {
+                        			String rs = mResult.getResult().toString();
+                        			mData = JSON.parseObject(rs, MediaDO.class);
+                        		} catch (Exception e) {
+                        			e.printStackTrace();
+                        		}
                         	}
 						}
                 		// Only fresh network data is written back; a successful cache hit skips
