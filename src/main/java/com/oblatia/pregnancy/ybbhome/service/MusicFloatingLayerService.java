@@ -272,6 +272,8 @@ public class MusicFloatingLayerService extends Service implements PlayerListener
 
     @Override public void onDestroy() {
         EventBus.getDefault().unregister(this);
+        MusicPlayerManager.getInstance().removeListener(this);
+        onUnbind(null);
         super.onDestroy();
     }
 
@@ -289,7 +291,9 @@ public class MusicFloatingLayerService extends Service implements PlayerListener
     @Override public void onPlayBackStateChanged(PlaybackStateCompat state) {
         // 根据播放状态更新悬浮窗口状态
 
-        if (MusicPlayerManager.getInstance().getPlayerState() == PlaybackStateCompat.STATE_PAUSED) {
+        if (MusicPlayerManager.getInstance().getPlayerState() == PlaybackStateCompat.STATE_PAUSED
+                || MusicPlayerManager.getInstance().getPlayerState() == PlaybackStateCompat.STATE_STOPPED
+                || MusicPlayerManager.getInstance().getPlayerState() == PlaybackStateCompat.STATE_NONE) {
             hideFloatingView();
         } else if (allowedToShow && !EducationAssistantController.musicFloatLayerHidden && MusicPlayerManager.getInstance().getPlayerState() == PlaybackStateCompat.STATE_PLAYING) {//播放状态显示
             showFloatingView();

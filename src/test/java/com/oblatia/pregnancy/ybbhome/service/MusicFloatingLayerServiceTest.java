@@ -92,11 +92,9 @@ public class MusicFloatingLayerServiceTest {
             }
             if (ball != null) {
                 // A process's end: the singleton player (which the JVM keeps) forgets the ball, and
-                // the ball leaves the window before a frame would lay out its overlay root.
+                // the ball's destroy takes it out of the window before a frame would lay out its
+                // overlay root.
                 MusicPlayerManager.getInstance().removeListener(ball.get());
-                if (view != null) {
-                    view.removeFromWindow();
-                }
                 ball.destroy();
                 MusicFloatingLayerService.isRunning = false;
             }
