@@ -27,14 +27,15 @@ public class LocalTipsDialogActivity extends PregnancyHomeBaseActivity {
     }
 
     /**
-     * The static callback is shared by all instances. The tag-based start() leaves it unchanged,
-     * so a callback from an earlier start can still fire.
+     * The static callback is shared by all instances. The tag-based start() clears it, and it is
+     * cleared once it has fired.
      */
     private static LocalTipsDialogActivity.ResultCallback callback;
 
     public static void start(Context context, String content, String title, String tag) {
         Intent intent = buildIntent(context, content, title);
         intent.putExtra("tag", tag);
+        LocalTipsDialogActivity.callback = null;
         context.startActivity(intent);
     }
 
@@ -109,12 +110,16 @@ public class LocalTipsDialogActivity extends PregnancyHomeBaseActivity {
                 // With a tag set, the result is posted on EventBus as a HashTextHolder, with 1 for
                 // OK and 0 for cancel. The callback, if set, is told as well.
                 if (!StringUtils.isEmpty(tag)) EventBus.getDefault().post(new HashTextHolder(tag, 1));
-                if (callback != null) callback.onResult(true);
+                ResultCallback cb = callback;
+                callback = null;
+                if (cb != null) cb.onResult(true);
             }
 
             @Override public void onCancle() {
                 if (!StringUtils.isEmpty(tag)) EventBus.getDefault().post(new HashTextHolder(tag, 0));
-                if (callback != null) callback.onResult(false);
+                ResultCallback cb = callback;
+                callback = null;
+                if (cb != null) cb.onResult(false);
             }
         });
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
