@@ -398,7 +398,7 @@ public class PhotoSwitcherAdapter {
         if (getCount() < 0) return;
         if (!booleanHolder.flag || !NetworkUtils.isWifiConnected(context)) {
             if (isVideoPlaying()) {
-                playVideo();
+                pauseVideo();
             }
         }
     }
@@ -423,11 +423,11 @@ public class PhotoSwitcherAdapter {
     }
 
     public void setVisible(boolean visible) {
-        // This method maps false to resumePlayback and true to pausePlayback.
+        // This method maps false to pausePlayback and true to resumePlayback.
         if (!visible && this.visible) {
-            resumePlayback();
-        } else if (visible && !this.visible) {
             pausePlayback();
+        } else if (visible && !this.visible) {
+            resumePlayback();
         }
         this.visible = visible;
     }
