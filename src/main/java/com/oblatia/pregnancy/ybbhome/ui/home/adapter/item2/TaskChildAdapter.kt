@@ -82,6 +82,7 @@ class TaskChildAdapter(useNewStyle:Boolean, private val controller: HomeFragment
             var skinId = R.drawable.btn_red_b_bg
             if(useNewStyle) {
                 skinId = R.drawable.shape_btn_white_corners_14
+                helper.setAlpha(R.id.ivTask, 1f)
             }
             // Clears any finished icon left over from a recycled holder.
             helper.getView<TextView>(R.id.ivTask).setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0)
