@@ -30,6 +30,7 @@ class BabyPhysiologicalFragment : PregnancyHomeBaseFragment() {
     private var week: Int? = 0
     private var autoPlay: Boolean? = false
     private var userWeek: Int? = 0
+    private var scrollListener: RecyclerView.OnScrollListener? = null
 
     override fun getLayout(): Int {
         return R.layout.ybb_baby_physiological_change_layout
@@ -76,8 +77,7 @@ class BabyPhysiologicalFragment : PregnancyHomeBaseFragment() {
     }
 
     /**
-     * Every matching event adds another scroll listener, so repeated loads stack listeners on the
-     * same list.
+     * Every matching event replaces the previous scroll listener, so the list keeps only one.
      */
     fun onEventMainThread(event: BabyPhysiologicalEvent) {
         // Events for other weeks are ignored, since several of these fragments can be alive at
@@ -95,7 +95,8 @@ class BabyPhysiologicalFragment : PregnancyHomeBaseFragment() {
                 loading_view?.setStatus(0)
                 val layoutManager = LinearLayoutManager(PregnancyHomeApp.getAppContext())
                 whole_container!!.setLayoutManager(layoutManager)
-                whole_container?.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+                scrollListener?.let { whole_container?.removeOnScrollListener(it) }
+                scrollListener = object : RecyclerView.OnScrollListener() {
                     override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                         super.onScrollStateChanged(recyclerView, newState)
                         if (newState == RecyclerView.SCROLL_STATE_IDLE) {
@@ -113,7 +114,8 @@ class BabyPhysiologicalFragment : PregnancyHomeBaseFragment() {
                             }
                         }
                     }
-                })
+                }
+                whole_container?.addOnScrollListener(scrollListener!!)
                 showChangeList(event.model)
             }
         }
