@@ -16,6 +16,7 @@ import com.oblatia.pregnancy.ybbhome.ui.home.immersive.mother.ImmersiveHomePageM
 import com.oblatia.pregnancy.ybbhome.utils.ColorBlendUtils
 import com.oblatia.sdk.core.ColorUtils
 import com.oblatia.sdk.core.DensityUtil
+import java.math.BigDecimal
 import java.math.RoundingMode
 import java.text.NumberFormat
 
@@ -149,7 +150,7 @@ class ImmersiveHomeFragmentContainer : BaseHomeFragmentContainer() {
         // Rounding is upward, so e.g. 1.01K becomes "1.1K" and never shows less than the real
         // count.
         nf.roundingMode = RoundingMode.CEILING
-        return nf.format(f)
+        return nf.format(BigDecimal(f.toString()))
     }
 
     override fun applyAutoSize(luckyBagValueView: View?) {
