@@ -20,7 +20,7 @@ public class AskAnswerItemClickJoinPoint extends AroundClosure {
     public Object run(Object[] tmpArgs) {
         Object[] state = this.state;
         // State order is listener, adapter, view, position, join point; there is no id slot.
-        AskAnswerItemClickListener.onItemClickInner((AskAnswerItemClickListener) state[0], (BaseQuickAdapter) state[1], (View) state[2], Conversions.a(state[3]), (JoinPoint) state[4]);
+        AskAnswerItemClickListener.onItemClickInner((AskAnswerItemClickListener) state[0], (BaseQuickAdapter) state[1], (View) state[2], Conversions.intValue(state[3]), (JoinPoint) state[4]);
         return null;
     }
 }
