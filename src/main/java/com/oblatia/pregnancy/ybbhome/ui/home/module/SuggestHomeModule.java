@@ -39,8 +39,7 @@ public class SuggestHomeModule extends BaseListViewHomeModule<HomeDataSuggestion
     //广告
     private final List<CRDataModel> adData = new ArrayList<>();
     /**
-     * The callbacks guard with adData.size() > pos, but then look the ad up by mPosition rather
-     * than by index. The guard can skip a valid ad whose mPosition is at least the list size.
+     * The callbacks look the ad up by its feed position (mPosition), not by list index.
      */
     private DataFeedsAdapter.OnAdEventListener adEventListener = new DataFeedsAdapter.OnAdEventListener() {
 
@@ -48,7 +47,7 @@ public class SuggestHomeModule extends BaseListViewHomeModule<HomeDataSuggestion
         public void onRemoveEvent(int pos) {
             // Marking the ad closed keeps that state in the shared CRDataModel, so a rebuilt
             // adapter sees it too.
-            if (adData.size() > pos && adData.get(pos) != null) {
+            if (!adData.isEmpty()) {
                 for (CRDataModel ad : adData) {
                     if (ad.mPosition == pos) {
                         ad.mIsClose = true;
@@ -60,15 +59,14 @@ public class SuggestHomeModule extends BaseListViewHomeModule<HomeDataSuggestion
 
         @Override
         public void onClickEvent(int pos) {
-            // The first matching ad's model is dereferenced unchecked; only the model at index pos
-            // is null-checked.
-            if (adData.size() > pos && adData.get(pos) != null) {
-                if (adData.get(pos).getCRModel() != null) {
-                    for (CRDataModel ad : adData) {
-                        if (ad.mPosition == pos) {
+            // The first ad at this feed position is marked clicked if it has a model.
+            if (!adData.isEmpty()) {
+                for (CRDataModel ad : adData) {
+                    if (ad.mPosition == pos) {
+                        if (ad.getCRModel() != null) {
                             ad.getCRModel().isClicked = true;
-                            break;
                         }
+                        break;
                     }
                 }
             }
@@ -76,7 +74,7 @@ public class SuggestHomeModule extends BaseListViewHomeModule<HomeDataSuggestion
 
         @Override
         public void onShowEvent(int pos) {
-            if (adData.size() > pos && adData.get(pos) != null) {
+            if (!adData.isEmpty()) {
                 for (CRDataModel ad : adData) {
                     if (ad.mPosition == pos) {
                         ad.getCRModel().isHadShow = true;
