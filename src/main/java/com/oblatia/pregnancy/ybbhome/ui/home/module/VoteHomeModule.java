@@ -35,6 +35,7 @@ import org.jetbrains.annotations.NotNull;
  */
 public class VoteHomeModule extends BaseListViewHomeModule<VoteDO> {
     private VoteAdapter voteAdapter;
+    private VoteDO adapterVote;
 
     public VoteHomeModule(Context context, HomeFragmentController controller, int position) {
         super(context, controller);
@@ -65,12 +66,13 @@ public class VoteHomeModule extends BaseListViewHomeModule<VoteDO> {
         final VoteFooterView footer = ((ListModuleViewHolder) viewHolder).footerView;
 
         // The adapter is looked up by exact class through any header wrapper. A reused holder
-        // keeps its adapter and only receives new options.
+        // keeps its adapter for the same vote and only receives new options.
         voteAdapter = ((ListModuleViewHolder) viewHolder).getAdapter(VoteAdapter.class);
-        if (voteAdapter == null) {
-            // The listener passed in captures this vote and footer. On a reused holder the adapter
-            // keeps callbacks bound to the first vote, and only its options are replaced below.
+        if (voteAdapter == null || adapterVote != vote) {
+            // The listener passed in captures this vote and footer, so a new adapter is created
+            // whenever the vote changes. For the same vote only its options are replaced below.
             voteAdapter = createAdapter(vote, footer);
+            adapterVote = vote;
             ((ListModuleViewHolder) viewHolder).listView.setAdapter(voteAdapter);
         } else {
             voteAdapter.setData(vote.getEv_options());
@@ -97,15 +99,15 @@ public class VoteHomeModule extends BaseListViewHomeModule<VoteDO> {
                 }
             });
         }
-        // ListView keeps header views across adapter changes, so the header is bound and added
-        // only once. A later bind with a different vote leaves the old header text in place.
+        // ListView keeps header views across adapter changes, so the header is added only once.
+        // Its text is rebound on every bind.
         if (((ListModuleViewHolder) viewHolder).listView.getHeaderViewsCount() == 0) {
             if (((ListModuleViewHolder) viewHolder).headerView == null) {
                 ((ListModuleViewHolder) viewHolder).headerView = SkinManager2.from(context).getLayoutInflater().inflate(R.layout.ybb_vote_header, null, false);
             }
-            bindHeader(vote);
             ((ListModuleViewHolder) viewHolder).listView.addHeaderView(((ListModuleViewHolder) viewHolder).headerView);
         }
+        bindHeader(vote);
         ((ListModuleViewHolder) viewHolder).setVoteBottomMarginVisible(true);
     }
 
