@@ -85,6 +85,7 @@ public class VoteOptionViewHolder extends RecyclerView.ViewHolder {
             percentText.setVisibility(View.GONE);
             checkBox.setVisibility(View.VISIBLE);
             checkBox.setSelected(voteOption.getIsSelected());
+            checkBox.setChecked(voteOption.getIsSelected());
             // A new listener is attached on every bind, so a recycled holder always reports its
             // current option.
             checkBox.setOnClickListener(new VoteOptionClickListener(this, listener));
