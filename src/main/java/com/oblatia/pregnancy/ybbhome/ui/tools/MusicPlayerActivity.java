@@ -51,7 +51,6 @@ import com.oblatia.sdk.core.DensityUtil;
 import com.oblatia.sdk.core.NetworkUtils;
 import com.oblatia.sdk.core.StringUtils;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Dictionary;
 import java.util.Hashtable;
@@ -613,7 +612,7 @@ public class MusicPlayerActivity extends PregnancyHomeBaseActivity implements Pl
             updateProgress();
             bottomPlayer.setVisibility(View.VISIBLE);
             progressLayout.setVisibility(View.VISIBLE);
-            if (mediaListModel != null) {
+            if (mediaListModel != null && playlistAdapter != null) {
                 if (playlist.getAlbumId() == mediaListModel.getAlbumId()) {//同一个专辑，才会取特殊样式
                     int index = playlist.getQueue().indexOf(curSong);
                     playlistAdapter.setPlayingIndex(index);
@@ -623,6 +622,8 @@ public class MusicPlayerActivity extends PregnancyHomeBaseActivity implements Pl
             ImageOptions options = new ImageOptions();
             if (playlist.isXM() == 1) {
                 sourceLabel.setVisibility(View.VISIBLE);
+            } else {
+                sourceLabel.setVisibility(View.GONE);
             }
             options.progressive = true;
             String albumCoverUrl = TextUtils.isEmpty(playlist.getAlbumCoverUrl()) ? curSong
@@ -657,12 +658,12 @@ public class MusicPlayerActivity extends PregnancyHomeBaseActivity implements Pl
     }
 
     /**
-     * Formats milliseconds as minutes:seconds, e.g. 125000 gives "02:05". The minutes wrap past
-     * 59, and the time zone offset also applies.
+     * Formats milliseconds as minutes:seconds, e.g. 125000 gives "02:05". The minutes keep
+     * counting past 59.
      */
     private String formatTime(long duration) {
-        SimpleDateFormat sdf = new SimpleDateFormat("mm:ss", Locale.getDefault());
-        return sdf.format(duration);
+        long totalSeconds = duration / 1000;
+        return String.format(Locale.getDefault(), "%02d:%02d", totalSeconds / 60, totalSeconds % 60);
     }
 
     /**
