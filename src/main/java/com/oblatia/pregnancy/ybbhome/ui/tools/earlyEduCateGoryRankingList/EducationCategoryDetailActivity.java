@@ -100,13 +100,14 @@ public class EducationCategoryDetailActivity extends PregnancyHomeBaseActivity i
 
     /**
      * Rebuilds both lists in place, because the pager adapter holds these same list objects. One
-     * fragment is added per tab with type 1, 2, 3 or 5, in tab order. Other types add no fragment.
+     * fragment is added per tab with type 1, 2, 3 or 5, in tab order. A tab of any other type is
+     * dropped, so each page keeps its title.
      */
     private void showTabs(List<EarlyEducationAssistantTabModel> tabs) {
         tabModels.clear();
         fragments.clear();
         tabModels.addAll(tabs);
-        for (EarlyEducationAssistantTabModel tabM : tabModels) {
+        for (EarlyEducationAssistantTabModel tabM : tabs) {
             switch (tabM.getType()) {
                 case 1:
                     fragments.add(EducationCategoryAlbumDetailFragment.newInstance(1, classifyId, isAge));
@@ -119,6 +120,9 @@ public class EducationCategoryDetailActivity extends PregnancyHomeBaseActivity i
                     break;
                 case 5:
                     fragments.add(EduAssistPicBookCateDetailFrag.newInstance(classifyId, isAge));
+                    break;
+                default:
+                    tabModels.remove(tabM);
                     break;
             }
         }
