@@ -37,12 +37,12 @@ public class RecommendKeywordAdapter extends BaseQuickAdapter<String, BaseViewHo
         helper.setText(R.id.text_keyword, TextFormatUtil.highlightHtml(item, R.color.yq_orange_a));
         ((TextView) helper.getView(R.id.text_keyword)).setEllipsize(hotStyle ? TextUtils.TruncateAt.END : TextUtils.TruncateAt.MIDDLE);
         if (hotStyle) {
-            // The position comes from indexOf, so a repeated keyword takes the index of its first
-            // occurrence. A duplicate past the limit would then be styled as hot.
-            helper.setGone(R.id.image_hot, getData().indexOf(item)<hotLimit);
+            // The position comes from the holder, so a repeated keyword is styled by its own row.
+            int position = helper.getLayoutPosition() - getHeaderLayoutCount();
+            helper.setGone(R.id.image_hot, position<hotLimit);
             // The color is set on every bind in hot style, so a recycled view never keeps the
             // previous item's orange.
-            SkinManager.getInstance().setTextColor((TextView) helper.getView(R.id.text_keyword), getData().indexOf(item)<hotLimit ? R.color.yq_orange_a : R.color.black_at);
+            SkinManager.getInstance().setTextColor((TextView) helper.getView(R.id.text_keyword), position<hotLimit ? R.color.yq_orange_a : R.color.black_at);
         }
     }
 }
