@@ -96,20 +96,20 @@ public class EduMediaPlayNotificationManager {
                 // each state refresh; channel settings are fixed once a channel id exists.
                 createNotificationChannel(CHANNEL_ID, CHANNEL_NAME, NotificationManager.IMPORTANCE_LOW);
             }
-            // Only the first call builds the builder and content intent, so later calls with
-            // another videoId or pageType still open the first video from the notification.
-            Intent intent = EarlyEduMediaPlayerActivity.makeIntent(ToolInjector.getContext(), videoId, pageType, 0L);
+            // Only the first call builds the builder; the content intent is rebuilt on every call
+            // below so the notification opens the current video.
             remoteViews = new RemoteViews(PregnancyHomeApp.getContext().getPackageName(), R.layout.ybb_notification_player_layout);
-            intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
             builder = new NotificationCompat.Builder(PregnancyHomeApp.getContext(),CHANNEL_ID);
             builder.setLargeIcon(BitmapFactory.decodeResource(PregnancyHomeApp.getContext().getResources(), R.drawable.icon))
                     .setSmallIcon(R.drawable.mipush_small_notification)
                     .setVisibility(NotificationCompat.VISIBILITY_PUBLIC)
                     .setAutoCancel(true)
-                    .setContentIntent(PendingIntent.getActivity(context, REQUEST_CODE, intent, PendingIntent.FLAG_CANCEL_CURRENT))
                     .setPriority(Notification.PRIORITY_MAX)
                     .setCustomContentView(remoteViews);
         }
+        Intent intent = EarlyEduMediaPlayerActivity.makeIntent(ToolInjector.getContext(), videoId, pageType, 0L);
+        intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        builder.setContentIntent(PendingIntent.getActivity(PregnancyHomeApp.getContext(), REQUEST_CODE, intent, PendingIntent.FLAG_CANCEL_CURRENT));
         updateNotification(imgUrl, videoName, isPlaying);
     }
 
@@ -183,8 +183,10 @@ public class EduMediaPlayNotificationManager {
                 // swallowed so a late image never crashes the caller.
                 try {
                     remoteViews.setImageViewBitmap(R.id.iv_album, bitmap);
-                    NotificationManagerCompat.from(PregnancyHomeApp.getContext())
-                            .notify(notificationId, buildNotification());
+                    if (context != null) {
+                        NotificationManagerCompat.from(PregnancyHomeApp.getContext())
+                                .notify(notificationId, buildNotification());
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
