@@ -384,8 +384,9 @@ public class EduMediaPlayerView extends BaseVideoView{
     public void setVideos(List<String[]> videoList2) {
         if(videoList == null)
             videoList = new ArrayList<>();
+        List<String[]> copy = new ArrayList<>(videoList2);
         videoList.clear();
-        videoList.addAll(videoList2);
+        videoList.addAll(copy);
     }
 
     public int getCurrentIndex() {
