@@ -78,10 +78,10 @@ public abstract class EducationSelectPopup extends PopupWindow {
 
         setContentView(rootView);
 
-        // This runs in the constructor before the popup is shown; on end it calls dismiss, which
-        // has no effect on a popup that is not showing, and it leaves the list offset and the
+        // This runs in the constructor before the popup is shown; it leaves the list offset and the
         // background at alpha 0 until animateIn.
-        animateOut(-DensityUtil.dp2px(ToolInjector.getContext(), 48 + 147));
+        recyclerView.setTranslationY(-DensityUtil.dp2px(ToolInjector.getContext(), 48 + 147));
+        backgroundView.setAlpha(0);
     }
 
     public void refreshAdapter(){
