@@ -46,6 +46,7 @@ public class MotherVideoView extends FrameLayout {
         videoView.setOnErrorListener(new MediaPlayer.OnErrorListener() {
             @Override
             public boolean onError(MediaPlayer mp, int what, int extra) {
+                removeCallbacks(endCheck);
                 if (listener != null) {
                     listener.onError();
                 }
@@ -157,7 +158,7 @@ public class MotherVideoView extends FrameLayout {
             if (endTime > 0 && videoView.getCurrentPosition() >= endTime) {
                 videoView.pause();
                 complete();
-            } else if (videoView.isPlaying()) {
+            } else {
                 postDelayed(this, 200);
             }
         }
