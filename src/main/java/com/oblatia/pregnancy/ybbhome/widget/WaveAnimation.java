@@ -131,6 +131,16 @@ public class WaveAnimation extends View {
         frontWave = DisplayUtils.drawableToBitmap(SkinManager.getInstance().getDrawable(mFrontWave));
         midWave = DisplayUtils.drawableToBitmap(SkinManager.getInstance().getDrawable(mMidWave));
         backWave = DisplayUtils.drawableToBitmap(SkinManager.getInstance().getDrawable(mBackWave));
+        if (frontWave != null) {
+            waveHeight = frontWave.getHeight();
+            frontWidth = frontWave.getWidth();
+        }
+        if (midWave != null) {
+            midWidth = midWave.getWidth();
+        }
+        if (backWave != null) {
+            backWidth = backWave.getWidth();
+        }
         invalidate();
     }
 
