@@ -173,6 +173,37 @@ public class HRecyclerView extends RecyclerView {
 
         private WrapperAdapter(RecyclerView.Adapter adapter) {
             wrappedAdapter = adapter;
+            wrappedAdapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+                @Override
+                public void onChanged() {
+                    WrapperAdapter.this.notifyDataSetChanged();
+                }
+
+                @Override
+                public void onItemRangeChanged(int positionStart, int itemCount) {
+                    WrapperAdapter.this.notifyItemRangeChanged(positionStart + 1, itemCount);
+                }
+
+                @Override
+                public void onItemRangeChanged(int positionStart, int itemCount, Object payload) {
+                    WrapperAdapter.this.notifyItemRangeChanged(positionStart + 1, itemCount, payload);
+                }
+
+                @Override
+                public void onItemRangeInserted(int positionStart, int itemCount) {
+                    WrapperAdapter.this.notifyItemRangeInserted(positionStart + 1, itemCount);
+                }
+
+                @Override
+                public void onItemRangeRemoved(int positionStart, int itemCount) {
+                    WrapperAdapter.this.notifyItemRangeRemoved(positionStart + 1, itemCount);
+                }
+
+                @Override
+                public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
+                    WrapperAdapter.this.notifyDataSetChanged();
+                }
+            });
         }
 
         @Override
@@ -227,7 +258,7 @@ public class HRecyclerView extends RecyclerView {
                     if (payloads == null || payloads.isEmpty()) {
                         super.onBindViewHolder(holder, position, payloads);
                     } else {
-                        wrappedAdapter.onBindViewHolder(holder, position, payloads);
+                        wrappedAdapter.onBindViewHolder(holder, position - 1, payloads);
                     }
                 } catch (Exception e) {
                     LogUtil.error("Fail to bind viewholder", e);
@@ -252,9 +283,9 @@ public class HRecyclerView extends RecyclerView {
             if (position == 0 || position == getItemCount() - 1) {
                 return PLACEHOLDER_TYPE;
             }
-            // Real items all get the base adapter's default type, and that type is what
-            // onCreateViewHolder passes to the wrapped adapter.
-            return super.getItemViewType(position);
+            // Real items get the wrapped adapter's type for the real position, and that type is
+            // what onCreateViewHolder passes to the wrapped adapter.
+            return wrappedAdapter.getItemViewType(position - 1);
         }
 
         @Override
