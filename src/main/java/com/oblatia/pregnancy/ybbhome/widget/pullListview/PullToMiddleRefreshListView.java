@@ -216,7 +216,9 @@ public class PullToMiddleRefreshListView extends ListView {
         super.onDetachedFromWindow();
 
         // 取消动画
-        header.cancelAnimations();
+        if (header != null) {
+            header.cancelAnimations();
+        }
     }
 
     public interface RefreshTriggerListener {
