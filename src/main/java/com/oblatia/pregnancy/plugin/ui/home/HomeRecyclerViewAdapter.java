@@ -637,8 +637,10 @@ public class HomeRecyclerViewAdapter extends RecyclerView.Adapter {
                     @Override
                     public void onProgressRefreshed() {
 
-                        vote.getEv_link().setHasAddInView(true);
-                        footer.bind(vote.getEv_link(), null, false);
+                        if (vote.getEv_link() != null) {
+                            vote.getEv_link().setHasAddInView(true);
+                            footer.bind(vote.getEv_link(), null, false);
+                        }
                         controller.exposeVote(vote, options == null ? 0 : options.size());
                     }
 
