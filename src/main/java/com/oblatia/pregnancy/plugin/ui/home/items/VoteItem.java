@@ -77,8 +77,10 @@ public class VoteItem extends BaseHomeItem {
 
             @Override
             public void onInitFooter() {
-                voteData.getEv_link().setHasAddInView(true);
-                footerView.initData(voteData.getEv_link());
+                if (voteData.getEv_link() != null) {
+                    voteData.getEv_link().setHasAddInView(true);
+                    footerView.initData(voteData.getEv_link());
+                }
             }
 
             @Override
