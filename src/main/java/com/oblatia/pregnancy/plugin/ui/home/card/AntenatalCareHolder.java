@@ -80,6 +80,7 @@ public class AntenatalCareHolder extends BaseHomeItem {
     }
 
     private ThreeWheelDialog datePicker;
+    private HomeAntenataCareDO datePickerData;
 
     /**
      * 设置时间选择器
@@ -88,7 +89,8 @@ public class AntenatalCareHolder extends BaseHomeItem {
      */
     @RequiresApi(api = 17)
     private void showDatePicker(final HomeAntenataCareDO careDO) {
-        if (datePicker == null) {
+        if (datePicker == null || datePickerData != careDO) {
+            datePickerData = careDO;
             Calendar startCalendar = homeController.getCalendarByDay(careDO.getCareHomeDO().getStartDay(), dueDate);
             Calendar endCalendar = homeController.getCalendarByDay(careDO.getCareHomeDO().getEndDay(), dueDate);
             Calendar defaultCal = homeController.getCalendarByDay(careDO.getCareHomeDO().getSuggestDay(), dueDate);
