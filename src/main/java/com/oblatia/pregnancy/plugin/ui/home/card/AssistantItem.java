@@ -456,6 +456,7 @@ public class AssistantItem extends BaseHomeItem {
 	public void bindBScan(TextView title, TextView content, IAssistantData bScanData) {
 		BScanDO bScanDO = (BScanDO) bScanData;
 		title.setText(formatBScanTitle(bScanDO));
+		content.setCompoundDrawables(null, null, null, null);
 		content.setText(formatReferenceValue(bScanDO));
 		content.setVisibility(View.VISIBLE);
 	}
