@@ -150,6 +150,8 @@ public class MediaHomeGridAdapter extends BaseAdapter {
     private void bindClickListeners(int type, ViewHolder holder, MediaHomeListItemDO item, View convertViewLocal, int index) {
         if (type == 1 || type == 2) {
             holder.playIcon.setOnClickListener(new MediaItemClickListener(this,item,type));
+        } else {
+            holder.playIcon.setOnClickListener(null);
         }
         convertViewLocal.setOnClickListener(new MediaItemActionListener(this,type,item));
     }
