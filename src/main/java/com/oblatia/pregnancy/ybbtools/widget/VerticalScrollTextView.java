@@ -167,8 +167,8 @@ public class VerticalScrollTextView extends RelativeLayout {
         slideOutAnimation.addAnimation(alphaOut);
         slideOutAnimation.setFillAfter(true);
         // With the default 500ms, slide-out takes 200ms. Any animDuration of 300 or less gives a
-        // zero or negative duration.
-        slideOutAnimation.setDuration(animDuration - 300);
+        // zero duration.
+        slideOutAnimation.setDuration(Math.max(0, animDuration - 300));
 
         // The text swaps at slide-in start, so the old text leaves before the new one appears.
         slideInAnimation.setAnimationListener(new Animation.AnimationListener() {
