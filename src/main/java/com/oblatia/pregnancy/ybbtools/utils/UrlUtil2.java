@@ -16,8 +16,7 @@ import java.util.Map;
 public class UrlUtil2 {
     /**
      * Keys are URL-decoded and values are Base64-decoded by UriParams, kept in query order. A
-     * repeated key keeps its last value. A pair without "=" throws inside the loop, and only the
-     * pairs parsed before it are returned.
+     * repeated key keeps its last value. A pair without "=" is kept with an empty value.
      */
     public static Map<String, String> parseUriQuery(Uri uri) {
         Map<String, String> linkedHashMap = new LinkedHashMap<>();
@@ -28,6 +27,10 @@ public class UrlUtil2 {
             }
             for (String str : query.split("&")) {
                 int indexOf = str.indexOf("=");
+                if (indexOf < 0) {
+                    linkedHashMap.put(URLDecoder.decode(str, "UTF-8"), "");
+                    continue;
+                }
                 linkedHashMap.put(URLDecoder.decode(str.substring(0, indexOf), "UTF-8"), UriParams.base64Decode(str.substring(indexOf + 1)));
             }
         } catch (Exception e) {
