@@ -216,8 +216,12 @@ public class NewsUtils
 
             for (String q : querys) {
                 int index = q.indexOf("=");
-                // A part without "=" makes substring throw. The catch then returns only the
-                // entries parsed before it. For a repeated key, the last value wins.
+                // A part without "=" is kept with an empty value. For a repeated key, the last
+                // value wins.
+                if (index < 0) {
+                    queryParmas.put(URLDecoder.decode(q, "UTF-8"), "");
+                    continue;
+                }
                 queryParmas.put(URLDecoder.decode(q.substring(0, index), "UTF-8"), q.substring(index + 1));
             }
         } catch (Exception e) {
