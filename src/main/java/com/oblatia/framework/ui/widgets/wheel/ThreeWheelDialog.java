@@ -33,8 +33,8 @@ public class ThreeWheelDialog extends BaseDialog implements View.OnClickListener
     private WheelView centerWheel;
     private TextView titleView;
     /**
-     * True once the dialog is shown and after OK; Cancel resets it to false, so it reads true for
-     * a dialog dismissed any other way after showing.
+     * True only after OK; showing the dialog and Cancel set it to false, so it reads false for a
+     * dialog dismissed any other way after showing.
      */
     private boolean confirmed;
 
@@ -62,11 +62,11 @@ public class ThreeWheelDialog extends BaseDialog implements View.OnClickListener
     public void initUI(Object... inits) {
         initButtons();
         initWheels();
-        // Marks the dialog confirmed as soon as it is shown.
+        // Clears the confirmed mark each time the dialog is shown; only OK sets it.
         setOnShowListener(new DialogInterface.OnShowListener() {
             @Override
             public void onShow(DialogInterface dialog) {
-                ThreeWheelDialog.this.confirmed = true;
+                ThreeWheelDialog.this.confirmed = false;
             }
         });
     }
