@@ -82,6 +82,7 @@ public class SplitVoteOptionItemViewHolder extends RecyclerView.ViewHolder {
             percentView.setVisibility(View.GONE);
             checkBox.setVisibility(View.VISIBLE);
             checkBox.setSelected(voteOption.getIsSelected());
+            checkBox.setChecked(voteOption.getIsSelected());
             checkBox.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
