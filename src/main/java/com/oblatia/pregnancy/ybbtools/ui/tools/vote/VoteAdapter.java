@@ -123,6 +123,7 @@ public class VoteAdapter extends BaseAdapter {
             holder.percentText.setVisibility(View.GONE);
             holder.checkBox.setVisibility(View.VISIBLE);
             holder.checkBox.setSelected(option.getIsSelected());
+            holder.checkBox.setChecked(option.getIsSelected());
             holder.checkBox.setOnClickListener(new OptionClickListener(this, option, holder));
         }
         viewHolders.put(position, holder);
