@@ -537,9 +537,8 @@ public class HRecyclerView extends RecyclerView {
 
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position, List list) {
-            // Real items with payloads go straight to the wrapped adapter with the unshifted
-            // position. Without payloads, the call falls back to the full bind, which shifts the
-            // position.
+            // Real items with payloads go straight to the wrapped adapter with the shifted
+            // position. Without payloads, the call falls back to the full bind, which shifts it too.
             if (getItemViewType(position) != TYPE_EDGE) {
                 try {
                     if (list == null || list.isEmpty()) {
@@ -547,7 +546,7 @@ public class HRecyclerView extends RecyclerView {
                         super.onBindViewHolder(holder, position, list);
                     } else {
                         //如果有payload，优化局部刷新
-                        wrappedAdapter.onBindViewHolder(holder, position, list);
+                        wrappedAdapter.onBindViewHolder(holder, position - 1, list);
                     }
                 } catch (Exception e) {
                     LogUtil.error("Fail to bind viewholder", e);
@@ -576,7 +575,7 @@ public class HRecyclerView extends RecyclerView {
             if (position == 0 || position == getItemCount() - 1) {
                 return TYPE_EDGE;
             }
-            return super.getItemViewType(position);
+            return wrappedAdapter.getItemViewType(position - 1);
         }
 
         /**
