@@ -38,11 +38,12 @@ public class EarlyEduSearchKeyWordAdapter extends BaseQuickAdapter<String, BaseV
         ((TextView)helper.getView(R.id.text_keyword)).setEllipsize(hotEnabled ? TextUtils.TruncateAt.END : TextUtils.TruncateAt.MIDDLE);
         //显示HOT
         if (hotEnabled) {
-            // The rank comes from indexOf, so a repeated keyword takes the rank of its first
-            // occurrence. Only indexes 0 to 2 show the HOT image and orange text. Text colour is
-            // set only when hotEnabled.
-            helper.setGone(R.id.image_hot, getData().indexOf(item) < hotCount);
-            SkinManager.getInstance().setTextColor((TextView)helper.getView(R.id.text_keyword), getData().indexOf(item) < hotCount ? R.color.yq_orange_a : R.color.black_at);
+            // The rank comes from the holder, so a repeated keyword is ranked by its own row. Only
+            // indexes 0 to 2 show the HOT image and orange text. Text colour is set only when
+            // hotEnabled.
+            int rank = helper.getLayoutPosition() - getHeaderLayoutCount();
+            helper.setGone(R.id.image_hot, rank < hotCount);
+            SkinManager.getInstance().setTextColor((TextView)helper.getView(R.id.text_keyword), rank < hotCount ? R.color.yq_orange_a : R.color.black_at);
         }
     }
 }
