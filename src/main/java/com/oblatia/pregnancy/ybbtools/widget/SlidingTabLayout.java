@@ -80,6 +80,7 @@ public class SlidingTabLayout extends HorizontalScrollView {
 	private ViewPager viewPager;
 
 	private ViewPager.OnPageChangeListener pageChangeListener;
+	private final PageChangeListener internalPageListener = new PageChangeListener();
 
 	private int tabLayoutId;
 	private int tabTextViewId;
@@ -116,10 +117,11 @@ public class SlidingTabLayout extends HorizontalScrollView {
 		allCaps = a.getBoolean(R.styleable.SlidingTabLayout_isAllCaps, allCaps);
 		tabStyle = a.getInt(R.styleable.SlidingTabLayout_slidingTabStyle, tabStyle);
 		countPerScreen = a.getFloat(R.styleable.SlidingTabLayout_countPerScreen, countPerScreen);
-		// getDimension returns px, yet the value is later passed to dpToPx as dp. An attribute of
-		// 2dp on a density-3 screen becomes 6px and then 18px.
-		indicatorHeight = a.getDimension(R.styleable.SlidingTabLayout_slidingTabIndicatorHight, indicatorHeight);
-		tabPadding = a.getDimension(R.styleable.SlidingTabLayout_slidingTabPadding, tabPadding);
+		// getDimension returns px, so it is turned back into dp here because it is later passed
+		// to dpToPx.
+		float density = getResources().getDisplayMetrics().density;
+		indicatorHeight = a.getDimension(R.styleable.SlidingTabLayout_slidingTabIndicatorHight, indicatorHeight * density) / density;
+		tabPadding = a.getDimension(R.styleable.SlidingTabLayout_slidingTabPadding, tabPadding * density) / density;
 
 		marginLeft = a.getDimension(R.styleable.SlidingTabLayout_slidingTabMarginLeft,marginLeft);
 		marginRight = a.getDimension(R.styleable.SlidingTabLayout_slidingTabMarginRight,marginRight);
@@ -190,15 +192,18 @@ public class SlidingTabLayout extends HorizontalScrollView {
 	}
 
 	/**
-	 * Old tabs are cleared first. A new listener is added on every call, but earlier ones are
-	 * never removed from the pager.
+	 * Old tabs are cleared first. The single listener is taken off the previous pager before it
+	 * is added to the new one.
 	 */
 	public void setViewPager(ViewPager viewPager) {
 		tabStrip.removeAllViews();
 
+		if (this.viewPager != null) {
+			this.viewPager.removeOnPageChangeListener(internalPageListener);
+		}
 		this.viewPager = viewPager;
 		if (viewPager != null) {
-			viewPager.addOnPageChangeListener(new PageChangeListener());
+			viewPager.addOnPageChangeListener(internalPageListener);
 			populateTabStrip();
 		}
 	}
@@ -271,9 +276,8 @@ public class SlidingTabLayout extends HorizontalScrollView {
 			//底部留出指示器的高度
 			layoutParams.setMargins((int)marginLeft,0,(int)marginRight,dpToPx(indicatorHeight));
 			tabView.setLayoutParams(layoutParams);
-			// The root tab view is cast to TextView, so custom tab layouts must have a TextView as
-			// their root.
-			TextView textView = (TextView) tabView;
+			// The title view is styled here; for the default tab it is the tab root itself.
+			TextView textView = tabTextView;
 			textView.setGravity(Gravity.CENTER);
 			SkinManager.getInstance().setTextColor(textView, textColor);
 			textView.setTextSize(android.util.TypedValue.COMPLEX_UNIT_PX, textSize);
