@@ -59,12 +59,20 @@ public class StoryController extends BaseController {
                     if (module == -2) {
                         HttpResult httpResult = mMediaManager.get().getStoryDetail(getHttpHelper(), id);
                         if (httpResult != null && httpResult.isSuccess()) {
-                            mediaDO = parseStoryResult(httpResult);
+                            try {
+                                mediaDO = parseStoryResult(httpResult);
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
                         }
                     } else {
                         HttpResult httpResult = mMediaManager.get().getMediaDetail(getHttpHelper(), id, albumId);
                         if (httpResult != null && httpResult.isSuccess()) {
-                            mediaDO = JSON.parseObject(httpResult.getResult().toString(), MediaDO.class);
+                            try {
+                                mediaDO = JSON.parseObject(httpResult.getResult().toString(), MediaDO.class);
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
                         }
                     }
                     // Only a successful parse is cached; a failed request leaves any old cache
