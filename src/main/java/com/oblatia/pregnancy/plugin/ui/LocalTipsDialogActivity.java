@@ -29,6 +29,7 @@ public class LocalTipsDialogActivity extends PregnancyActivity {
     public static void start(Context mContext, String content, String dialogTitle, String tag) {
         Intent intent = createIntent(mContext, content, dialogTitle);
         intent.putExtra("tag", tag);
+        LocalTipsDialogActivity.callback = null;
         mContext.startActivity(intent);
     }
 
@@ -99,7 +100,9 @@ public class LocalTipsDialogActivity extends PregnancyActivity {
                     EventBus.getDefault().post(new HashKeyEvent(tag, 1));
                 }
                 if (callback != null) {
-                    callback.onResult(true);
+                    ResultListener cb = callback;
+                    callback = null;
+                    cb.onResult(true);
                 }
             }
 
@@ -109,7 +112,9 @@ public class LocalTipsDialogActivity extends PregnancyActivity {
                     EventBus.getDefault().post(new HashKeyEvent(tag, 1));
                 }
                 if (callback != null) {
-                    callback.onResult(false);
+                    ResultListener cb = callback;
+                    callback = null;
+                    cb.onResult(false);
                 }
             }
         });
