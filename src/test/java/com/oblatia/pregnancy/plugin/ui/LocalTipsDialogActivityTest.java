@@ -73,4 +73,17 @@ public class LocalTipsDialogActivityTest {
             EventBus.getDefault().unregister(listener);
         }
     }
+
+    @Test
+    public void aLaterTaggedTipDoesNotAnswerAnEarlierCaller() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AtomicReference<Boolean> answer = new AtomicReference<>();
+        LocalTipsDialogActivity.start(app, "Drink more water", "Tip", answer::set);
+        open(app);
+        OnMain.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btnCancle));
+        LocalTipsDialogActivity.start(app, "Walk a little", "Tip", "walk#1");
+        open(app);
+        OnMain.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btnOK));
+        assertEquals(Boolean.FALSE, answer.get());
+    }
 }
