@@ -1,6 +1,7 @@
 package com.oblatia.pregnancy.ybbtools.ui.tools.caneatordo;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -63,6 +64,8 @@ public class CanEatDetailFoodAdapter extends BaseAdapter {
         viewHolder.nameView.setText(item.getTitle());
         if(item.getId() == 0){
             viewHolder.nameView.setTextColor(SkinManager.getInstance().getColor(R.color.black_a));
+        }else{
+            viewHolder.nameView.setTextColor(viewHolder.nameColors);
         }
         // A new listener is made on every bind, so a recycled row always reports the item it
         // currently shows, not the one it was first built for.
@@ -76,9 +79,11 @@ public class CanEatDetailFoodAdapter extends BaseAdapter {
 
         private final TextView nameView;
         private final TextView descView;
+        private final ColorStateList nameColors;
 
         ViewHolder(View view) {
             nameView = view.findViewById(R.id.tvFoodName);
+            nameColors = nameView.getTextColors();
             descView = view.findViewById(R.id.tvFoodDes);
         }
     }
