@@ -85,7 +85,7 @@ public class ExpectantPackageFragmentAdapter extends RecyclerView.Adapter {
             @Override
             public boolean onLongClick(View view) {
                 showDeleteDialog(goods, position);
-                return false;
+                return true;
             }
         });
         holder.rootView.setOnClickListener(new View.OnClickListener() {
