@@ -91,8 +91,9 @@ public class ExpectantPackageFragmentAdapter extends BaseAdapter {
             @Override
             public boolean onLongClick(View v) {
                 showDeleteMenu(epgdo, position);
-                // Returning false leaves the long press unconsumed.
-                return false;
+                // Returning true consumes the long press so the row's click handler does not also
+                // fire.
+                return true;
             }
         });
         holder.itemView.setOnClickListener(new ExpectantPackageFragmentAdapter$3(this, epgdo));
