@@ -93,9 +93,9 @@ public class ExpectantPackageGoodsAdapter extends BaseAdapter {
             @Override
             public boolean onLongClick(View v) {
                 showDeleteDialog(goods, position);
-                // Returning false leaves the long press unconsumed, so the normal click handling
-                // is not blocked by it.
-                return false;
+                // Returning true consumes the long press so the row's click handler does not also
+                // fire.
+                return true;
             }
         });
 
