@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.oblatia.pregnancy.data.KnowledgeTipDO;
+import com.oblatia.pregnancy.plugin.controller.KnowledgeTipController;
 import com.oblatia.pregnancy.plugin.ui.tools.ToolRoutes;
 import com.oblatia.pregnancy.tools.R;
 import com.oblatia.pregnancy.ybbtools.outside.YbbPregnancyToolDock;
@@ -31,6 +32,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Scanner;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.json.JSONArray;
 
@@ -128,6 +130,47 @@ public class KnowledgeActivityTest {
         shown = shown(rowsOf(again.get(), 1));
         assertTrue(shown.toString(), shown.indexOf("Check-ups") < shown.indexOf("Nutrition"));
         OnMain.closeAll(Arrays.<ActivityController<?>>asList(again));
+    }
+
+    /** Counts one week page's answers; registered below the pages, it is handed each answer after them. */
+    public static class TipAnswers {
+        final AtomicInteger answers = new AtomicInteger();
+        int week;
+
+        public void onEventMainThread(KnowledgeTipController.KnowledgeTipTypedEvent event) {
+            if (event.tipType == week) {
+                answers.incrementAndGet();
+            }
+        }
+    }
+
+    @Test
+    public void aWeekPulledToRefreshListsItsTipsOnce() throws Exception {
+        EventBus.getDefault().register(door);
+        ToolRoutes.start();
+        ActivityController<KnowledgeActivity> knowledge = openKnowledge();
+        RecyclerView pregnant = rowsOf(knowledge.get(), 1);
+        OnMain.tap(OnMain.get(() -> pregnant.getChildAt(0).findViewById(R.id.moreLayout)));
+        ActivityController<KnowledgeTipsByWeekActivity> weeks = OnMain.buildStarted(KnowledgeTipsByWeekActivity.class);
+        KnowledgeTipsByWeekActivity page = weeks.get();
+        int current = OnMain.get(() -> ((ViewPager) page.findViewById(R.id.viewPager)).getCurrentItem());
+        KnowledgeTipsByWeekFragment[] week = new KnowledgeTipsByWeekFragment[1];
+        OnMain.await(() -> {
+            for (Fragment shown : page.getSupportFragmentManager().getFragments()) {
+                if (shown.getArguments().getInt("week") == current + 1 && ((KnowledgeTipsByWeekFragment) shown).tips.size() == 1) {
+                    week[0] = (KnowledgeTipsByWeekFragment) shown;
+                }
+            }
+            return week[0] != null;
+        });
+        TipAnswers answers = new TipAnswers();
+        answers.week = current + 1;
+        EventBus.getDefault().register(answers, -1);
+        OnMain.run(() -> week[0].refresh());
+        OnMain.await(() -> answers.answers.get() > 0);
+        EventBus.getDefault().unregister(answers);
+        assertEquals(1, (int) OnMain.get(() -> week[0].tips.size()));
+        OnMain.closeAll(Arrays.<ActivityController<?>>asList(weeks, knowledge));
     }
 
     @Test
