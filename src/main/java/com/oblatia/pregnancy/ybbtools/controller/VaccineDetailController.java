@@ -161,9 +161,9 @@ public class VaccineDetailController extends PregnancyToolBaseController {
 									descs[1] = descs[1].substring(startIndex);
 								}
 							}
-							// If a blank line is still inside the body, the last two characters
-							// are dropped blindly whether or not they are newlines.
-							if(descs[1].contains("\n\n")){
+							// If the body still ends in a blank line, those two newlines are
+							// dropped.
+							if(descs[1].endsWith("\n\n")){
 								descs[1] = descs[1].substring(0, descs[1].length()-2);
 							}
 							map.put(descs[0], descs[1]);
