@@ -99,7 +99,7 @@ public class VoteController extends PregnancyToolBaseController {
                         v.setVote_rate(rateInt);
                         lastRate -= rateInt;
                     }
-                    voteOptionsList.get(size-1).setVote_rate((double)Math.round(lastRate*10)/10);
+                    voteOptionsList.get(size-1).setVote_rate(total == 0 ? 0 : (double)Math.round(lastRate*10)/10);
                 }
                 EventBus.getDefault().post(new VoteWrapper(voteDO));
             }
