@@ -139,7 +139,7 @@ public class HomePageHuaiYunFragment extends BaseHomePageFragment {
     private void setupViews(View view) {
         this.headViewPager = (QuavolixViewPager) view.findViewById(R.id.headViewPager);
         this.headViewPager.setParentGroup(this.headerRecyclerView);
-        this.headAdapter = new HuaiYunHeadPagerAdapter(this.getActivity(), this.getFragmentManager(), cycleLength);
+        this.headAdapter = new HuaiYunHeadPagerAdapter(this.getActivity(), this.getChildFragmentManager(), cycleLength);
         this.headViewPager.setOffscreenPageLimit(3);
         this.headViewPager.setAdapter(this.headAdapter);
         ViewPager.SimpleOnPageChangeListener pageChangeListener = new ViewPager.SimpleOnPageChangeListener() {
