@@ -132,7 +132,7 @@ public class HomePageHuaiYunFragment extends BaseHomePageFragment {
     // 初始化头部ViewPager
     private void scrollToNewsTag(View view) {
         headPager = (ViewPager) view.findViewById(R.id.headViewPager);
-        headAdapter = new HuaiYunPagerAdapter(getActivity(), getFragmentManager(), periodCount);
+        headAdapter = new HuaiYunPagerAdapter(getActivity(), getChildFragmentManager(), periodCount);
         headPager.setOffscreenPageLimit(3);
         headPager.setAdapter(headAdapter);
         headPager.setCurrentItem(currentPosition);

@@ -238,7 +238,8 @@ public class HomePagesTest {
         List<String> header = new ArrayList<>();
         OnMain.await(() -> {
             header.clear();
-            for (Fragment fragment : host.get().getSupportFragmentManager().getFragments()) {
+            for (Fragment fragment : host.get().getSupportFragmentManager().findFragmentById(android.R.id.content)
+                    .getChildFragmentManager().getFragments()) {
                 if (fragment instanceof HomeHuaiYunHeadFragment && fragment.getView() != null
                         && ((HomeHuaiYunHeadFragment) fragment).getPosition() == dayBefore) {
                     texts(fragment.getView(), header);
