@@ -135,7 +135,7 @@ public class ImmersiveHomePageHuaiYunFragment extends BaseImmersiveHomePageFragm
 
     private void scrollToNewsTag(View header) {
         pager = (ViewPager) header.findViewById(R.id.headViewPager);
-        adapter = new HuaiYunPagerAdapter(getActivity(), getFragmentManager(), periodCount);
+        adapter = new HuaiYunPagerAdapter(getActivity(), getChildFragmentManager(), periodCount);
         pager.setOffscreenPageLimit(3);
         pager.setAdapter(adapter);
         pager.setCurrentItem(currentPosition);
