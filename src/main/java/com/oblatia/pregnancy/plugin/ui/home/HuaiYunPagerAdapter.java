@@ -69,18 +69,18 @@ public class HuaiYunPagerAdapter extends FragmentStatePagerAdapter {
 		// The stage also picks the remote background image for the page.
 		String bgImage = StringUtils.concat("http://images.example/baby-home/sin_", stage, ".png");
 		Bundle args = new Bundle();
-		// Any failure while filling args, such as an empty tips list or a position past heights,
-		// is printed. The fragment is still created with the args set so far.
+		// A position past heights or weights, or an empty tips list, leaves that value empty.
+		// Any other failure is printed, and the fragment is still created with the args set so far.
 		try {
 
 			args.putInt("position", position);
-			args.putString("babyheight", heights[position]);
-			args.putString("babyWeight", weights[position]);
-			String babyTips;
+			args.putString("babyheight", position < heights.length ? heights[position] : null);
+			args.putString("babyWeight", position < weights.length ? weights[position] : null);
+			String babyTips = null;
 			// Positions past the end of tips reuse the last tip.
 			if (tips.size() > position && tips.size() > 0)
 				babyTips = tips.get(position);
-			else
+			else if (tips.size() > 0)
 				babyTips = tips.get(tips.size() - 1);
 			args.putString("babyTips", babyTips);
 			args.putInt("babyDefaultImage", getHeaderImage(stage));
