@@ -66,11 +66,11 @@ public class HomeHuaiYunHeadPagerAdapter extends FragmentStatePagerAdapter {
         Bundle bundle = new Bundle();
         try {
             bundle.putInt("position", position);
-            bundle.putString("babyheight", heights[position]);
-            bundle.putString("babyWeight", weights[position]);
+            bundle.putString("babyheight", position < heights.length ? heights[position] : null);
+            bundle.putString("babyWeight", position < weights.length ? weights[position] : null);
             bundle.putString("babyTips",
                     tips.size() > position && tips.size()>0 ?
-                            tips.get(position) : tips.get(tips.size()-1));
+                            tips.get(position) : tips.size() > 0 ? tips.get(tips.size()-1) : null);
             bundle.putInt("babyDefaultImage", getDefaultImageRes(imgUrlIndex));
             bundle.putString("babyImage", imgUrl);
         } catch (Exception e) {
