@@ -116,17 +116,16 @@ public class HuaiYunPagerAdapter extends FragmentStatePagerAdapter {
         }
         String babyImage = StringUtils.concat(new Object[]{"http://cdn.example/baby-home/sin_", week, ".png"});
         Bundle bundle = new Bundle();
-        // If any lookup throws, the catch stops the later puts. The fragment is then made from a
-        // partly filled bundle instead of crashing.
+        // A position past the heights or weights, or an empty tip list, leaves that value empty.
+        // If any other lookup throws, the catch stops the later puts.
         try {
             bundle.putInt("position", i);
-            bundle.putString("babyheight", babyHeights[i]);
-            bundle.putString("babyWeight", babyWeights[i]);
-            // An index past the end falls back to the last tip. An empty list throws here and is
-            // caught below.
-            bundle.putString("babyTips", babyTips.size() > i && babyTips.size() > 0 ? babyTips.get(i) : babyTips.get(babyTips.size() - 1));
+            bundle.putString("babyheight", i < babyHeights.length ? babyHeights[i] : null);
+            bundle.putString("babyWeight", i < babyWeights.length ? babyWeights[i] : null);
+            // An index past the end falls back to the last tip.
+            bundle.putString("babyTips", babyTips.size() > i && babyTips.size() > 0 ? babyTips.get(i) : babyTips.size() > 0 ? babyTips.get(babyTips.size() - 1) : null);
             bundle.putInt("babyDefaultImage", weekHeaderImage(week));
-            bundle.putString("motherTips", motherTips.size() > i && motherTips.size() > 0 ? motherTips.get(i) : motherTips.get(motherTips.size() - 1));
+            bundle.putString("motherTips", motherTips.size() > i && motherTips.size() > 0 ? motherTips.get(i) : motherTips.size() > 0 ? motherTips.get(motherTips.size() - 1) : null);
             bundle.putString("babyImage", babyImage);
         } catch (Exception e) {
             e.printStackTrace();
