@@ -23,10 +23,10 @@ import java.util.List;
 public class ExpectantPackageFragmentAdapter extends BaseAdapter {
 
     /**
-     * Pattern ".0" always yields one decimal digit, for example 12.0 gives "12.0" and 12.5 gives
-     * "12.5"; formatPrice trims a zero decimal.
+     * Pattern "0.0" always yields one decimal digit, for example 12.0 gives "12.0" and 0.5 gives
+     * "0.5"; formatPrice trims a zero decimal.
      */
-    DecimalFormat priceFormat = new DecimalFormat(".0");
+    DecimalFormat priceFormat = new DecimalFormat("0.0");
     List<ExpectantPackageGoodsDO> goods;
     Activity activity;
     /**
