@@ -30,9 +30,9 @@ public class ExpectantPackageGoodsAdapter extends BaseAdapter {
     GoodsActionListener listener;
 
     /**
-     * The pattern ".0" keeps one decimal and no forced integer digit, so 0.5 formats as ".5".
+     * The pattern "0.0" keeps one decimal and one integer digit, so 0.5 formats as "0.5".
      */
-    DecimalFormat priceFormat = new DecimalFormat(".0");
+    DecimalFormat priceFormat = new DecimalFormat("0.0");
 
     public ExpectantPackageGoodsAdapter(Activity activity, List<ExpectantPackageGoodsDO> goodsList, GoodsActionListener listener) {
         this.activity = activity;
