@@ -385,8 +385,7 @@ public class BScanController extends BScanBaseController {
 
     private List<BScanUserDataDO> loadBundledUserData(Context context) {
         String json = null;
-        try {
-            InputStream is = context.getResources().getAssets().open("bscan.json");
+        try (InputStream is = context.getResources().getAssets().open("bscan.json")) {
             // available() is taken as the full asset size, and one read() call is assumed to fill
             // the buffer.
             byte[] buffer = new byte[is.available()];
@@ -404,8 +403,7 @@ public class BScanController extends BScanBaseController {
      */
     public List<BScanDO> loadBundledScanList(Context context) {
         List<BScanDO> dos = new ArrayList<BScanDO>();
-        try {
-            InputStream is = context.getResources().getAssets().open("ybb_bscanlist.json");
+        try (InputStream is = context.getResources().getAssets().open("ybb_bscanlist.json")) {
             byte[] buffer = new byte[is.available()];
             is.read(buffer);
             String json = new String(buffer, "utf-8");
@@ -418,8 +416,7 @@ public class BScanController extends BScanBaseController {
 
     private List<PandHDO> loadBundledPandHList(Context context) {
         List<PandHDO> dos = new ArrayList<PandHDO>();
-        try {
-            InputStream is = context.getResources().getAssets().open("pandhlist.json");
+        try (InputStream is = context.getResources().getAssets().open("pandhlist.json")) {
             byte[] buffer = new byte[is.available()];
             is.read(buffer);
             String json = new String(buffer, "utf-8");
