@@ -37,7 +37,7 @@ public class BScanDetailController extends BScanBaseController {
         String user_value = item.getUser_value();
         int diff = 0;
         if (!TextUtils.isEmpty(user_value)) {
-            diff = Integer.valueOf(user_value.split(item.getUnit())[0]).intValue() - standard;
+            diff = Integer.valueOf((TextUtils.isEmpty(item.getUnit()) ? user_value.split("\\(") : user_value.split(item.getUnit()))[0]).intValue() - standard;
         }
         return diff;
     }
