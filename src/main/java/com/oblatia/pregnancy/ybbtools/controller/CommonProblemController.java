@@ -113,9 +113,9 @@ public class CommonProblemController extends PregnancyToolBaseController {
                             CommonProblemCateDO cate = commonProblemDOs.get(0).getCate();
                             List<CommonProblemWordDO> words = commonProblemDOs.get(0).getWords();
                             if (cate != null && words != null && words.size() > 0) {
-                                // Deletes rows by the current role mode while the saved rows are
-                                // tagged with the mode argument; these can differ.
-                                commonProblemCateManager.get().deleteByMode(getRoleMode2());
+                                // Deletes rows by the mode argument, the same mode the saved rows
+                                // are tagged with.
+                                commonProblemCateManager.get().deleteByMode(mode);
                             }
                             for (CommonProblemDO problemResult : commonProblemDOs) {
                                 cate = problemResult.getCate();
