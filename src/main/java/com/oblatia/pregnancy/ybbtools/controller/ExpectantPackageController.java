@@ -86,12 +86,13 @@ public class ExpectantPackageController extends PregnancyToolBaseController {
             if (isSelfVirtual()) {     // 游客模式
                 List<ExpectantPackageGoodsDO> localList = manager.get().queryActiveGoodsByItemType(getUserId3(), type);
 
-                // With nothing local, server rows are inserted as they are. Unlike the other
-                // branches, update_at is not multiplied by 1000 here.
+                // With nothing local, server rows are inserted as they are, with update_at
+                // multiplied by 1000 as in the other branches.
                 if (localList == null || localList.size() == 0) {
                     // 本地为空
                     for (ExpectantPackageGoodsDO goodsDO : goodsDOList) {
                         goodsDO.setUserId(userId);
+                        goodsDO.setUpdate_at(goodsDO.getUpdate_at() * 1000L);
                     }
                     manager.get().insertGoodsList(goodsDOList);
                 } else {   // 游客模式 && 本地有数据
