@@ -194,6 +194,7 @@ public class ExpectantPackageDetailController extends PregnancyToolBaseControlle
 
                     // 小数点后限1位
                     if (index != -1) {
+                        if (input.contains(".")) return "";
                         // When the cursor is after the dot, diff is negative. The insertion is
                         // then cut so at most one decimal digit stays; for example "12.3" plus "4"
                         // after the dot gives decimalLen 0, so nothing is added.
