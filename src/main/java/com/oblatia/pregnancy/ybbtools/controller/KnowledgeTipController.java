@@ -236,9 +236,9 @@ public class KnowledgeTipController extends PregnancyToolBaseController {
                 SearchResultStaticDO staticDO = new SearchResultStaticDO();
                 staticDO.index = index + 1;
                 staticDO.content_type = 2;
-                // The page size is fixed at 20. Example: 45 items with index 25 give page_num 2,
+                // The page size is fixed at 20. Example: index 25 gives page_num 1,
                 // index_by_page 6 and index 26.
-                staticDO.page_num = String.valueOf(list.size() / 20);
+                staticDO.page_num = String.valueOf(index / 20);
                 staticDO.type = 0;
                 staticDO.func = 4;
                 staticDO.key = keyword;
