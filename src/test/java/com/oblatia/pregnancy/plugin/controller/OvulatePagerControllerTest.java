@@ -16,8 +16,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Collections;
+import java.util.Date;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -101,5 +103,14 @@ public class OvulatePagerControllerTest {
         assertEquals(shot.getTimeInMillis(), theirs.get(0).getShootTime());
         assertEquals(5, theirs.get(0).getDegree());
         assertEquals("http://img.example/strip.jpg", theirs.get(0).getRemoteIamgeUrl());
+    }
+
+    @Test
+    public void aFirstStripWithNoPeriodStartsACycleOnItsDay() throws Exception {
+        AppPrefs.prefs.putInt(AppPrefs.KEY_AGREE_VERSION, WelcomeHelper.PRIVACY_POLICY_VERSION);
+        new PregnancyToolApp().init(RuntimeEnvironment.getApplication(), null);
+        String[] cycle = controller("ovulate-first").getCycleInfo(System.currentTimeMillis());
+        assertEquals(new SimpleDateFormat("M月d日").format(new Date()), cycle[0]);
+        assertEquals("0", cycle[2]);
     }
 }
