@@ -101,6 +101,10 @@ public class WaveAnimation extends View {
         backWave = DisplayUtils.drawableToBitmap(SkinManager.getInstance().getDrawable(R.drawable.all_wave03_n));
         // Wave height comes only from the front bitmap; a missing bitmap leaves its width 0 and it
         // is skipped when drawn.
+        measureWaves();
+    }
+
+    private void measureWaves() {
         if (frontWave != null) {
             waveHeight = frontWave.getHeight();
             frontWidth = frontWave.getWidth();
@@ -131,16 +135,7 @@ public class WaveAnimation extends View {
         frontWave = DisplayUtils.drawableToBitmap(SkinManager.getInstance().getDrawable(mFrontWave));
         midWave = DisplayUtils.drawableToBitmap(SkinManager.getInstance().getDrawable(mMidWave));
         backWave = DisplayUtils.drawableToBitmap(SkinManager.getInstance().getDrawable(mBackWave));
-        if (frontWave != null) {
-            waveHeight = frontWave.getHeight();
-            frontWidth = frontWave.getWidth();
-        }
-        if (midWave != null) {
-            midWidth = midWave.getWidth();
-        }
-        if (backWave != null) {
-            backWidth = backWave.getWidth();
-        }
+        measureWaves();
         invalidate();
     }
 
