@@ -30,9 +30,7 @@ public class TscUserPrefs {
      * The store is opened in the constructor and reopened on access whenever the current user changes.
      */
     private void initPrefs() {
-        long userId = ProtocolInterpreter.getDefault().create(PregnancyHome2SeeyouStub.class).getUserIdReal();
-        prefs = new MMKVStore(AppContext.getContext(), TSC_USER_PREFIX + userId, false);
-        prefsUserId = userId;
+        currentPrefs();
     }
 
     private synchronized MMKVStore currentPrefs() {
