@@ -139,6 +139,13 @@ public class PullToMiddleRefreshRecyclerView extends RecyclerView {
                     return super.onTouchEvent(event);
                 }
                 break;
+            case MotionEvent.ACTION_CANCEL:
+                startY = lastY = -1;
+                if (pulling) {
+                    pulling = false;
+                    header.restoreHeader();
+                }
+                break;
             case MotionEvent.ACTION_MOVE:
                 float curY = event.getY();
                 if (startY == -1) {
