@@ -111,12 +111,10 @@ public class VideoPlayerView extends FrameLayout implements MediaController.Medi
 
     private IPlayerCallback.OnVideoSizeChangeListener internalVideoSizeListener = new IPlayerCallback.OnVideoSizeChangeListener() {
         public void onVideoSizeChange(QuavolixPlayerView playerView, int videoW, int videoH, int videoSarN, int videoSarD) {
-            // Width and height are stored only while playing. The sample aspect ratio is always
-            // stored, and the user listener receives the player's raw values.
-            if (currentState == 3) {
-                videoWidth = videoW;
-                videoHeight = videoH;
-            }
+            // Width, height and the sample aspect ratio are always stored, and the user listener
+            // receives the player's raw values.
+            videoWidth = videoW;
+            videoHeight = videoH;
             videoSarNum = videoSarN;
             videoSarDen = videoSarD;
             if (videoWidth != 0 && videoHeight != 0) {
@@ -574,6 +572,7 @@ public class VideoPlayerView extends FrameLayout implements MediaController.Medi
         if (player != null) {
             player.fuckCrazy(false);
             player.release();
+            player = null;
             currentState = STATE_IDLE;
             if (clearTargetState) {
                 targetState = STATE_IDLE;
