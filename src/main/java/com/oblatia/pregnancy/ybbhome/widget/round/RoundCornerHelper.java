@@ -162,7 +162,7 @@ public class RoundCornerHelper {
             canvas.drawPath(roundPath, mPaint);
 
             mPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_OVER));
-            mPaint.setColor(mDefaultStrokeColor);
+            mPaint.setColor(mStrokeColor);
             mPaint.setStyle(Paint.Style.STROKE);
             canvas.drawPath(roundPath, mPaint);
         }
