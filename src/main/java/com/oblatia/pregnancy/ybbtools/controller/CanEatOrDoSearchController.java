@@ -62,6 +62,12 @@ public class CanEatOrDoSearchController extends PregnancyToolBaseController {
                 @Override
                 public void run() {
                     List<CanEatListDO> canEatListDOs = canEatManager.get().queryLocal(id);
+                    if (canEatListDOs != null) {
+                        for (CanEatListDO canEatListDO : canEatListDOs) {
+                            canEatListDO.setTitle(CollectionUtils.formatDisplayText(canEatListDO.getTitle()));
+                            canEatListDO.setNutrition(CollectionUtils.formatDisplayText(canEatListDO.getNutrition()));
+                        }
+                    }
                     // Cached rows get the current time here so that search_key in the upload
                     // methods matches this search rather than an earlier one.
                     markSearchTime(canEatListDOs);
@@ -87,7 +93,7 @@ public class CanEatOrDoSearchController extends PregnancyToolBaseController {
                         }
                         if (eatListDOs != null) {
                             // The raw server text is cached before formatting, so cached rows are
-                            // formatted again only when they are loaded from the network path.
+                            // formatted again when they are loaded from the local path.
                             if (isLocal)
                                 canEatManager.get().saveLocal(eatListDOs, id);
                             // One timestamp is shared by the whole page, so every item of a search
@@ -149,10 +155,10 @@ public class CanEatOrDoSearchController extends PregnancyToolBaseController {
             submitNetworkTask("canDoSearchRequest", new HttpTaskBase() {
                 @Override
                 public void run() {
-                    // Unlike searchCanEat, this request is not inside a try block, so an exception
-                    // here ends the task and no event is posted.
-                    HttpResult<List<CanDoListDO>> result = canDoManager.get().requestSearch(getHttpHelper(), type, id, keyword, count, start);
+                    // As in searchCanEat, an exception here still leads to an event with a null list.
                     List<CanDoListDO> listDOs = null;
+                    try {
+                    HttpResult<List<CanDoListDO>> result = canDoManager.get().requestSearch(getHttpHelper(), type, id, keyword, count, start);
                     if (result != null && result.isSuccess()) {
                         listDOs = result.getResult();
                     }
@@ -165,6 +171,9 @@ public class CanEatOrDoSearchController extends PregnancyToolBaseController {
                             canDoListDO.setAct_explain(CollectionUtils.formatDisplayText(canDoListDO.getAct_explain()));
                             canDoListDO.setSearchTimeMillis(time);
                         }
+                    }
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
                     FontScaleEvent event = new FontScaleEvent(1);
                     event.doList = listDOs;
