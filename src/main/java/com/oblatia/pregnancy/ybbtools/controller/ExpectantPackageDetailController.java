@@ -48,13 +48,13 @@ public class ExpectantPackageDetailController extends PregnancyToolBaseControlle
         submitNetworkTask("requestExpectantPackage", new HttpTaskBase() {
             @Override
             public void run() {
-                boolean isSuccess;
+                boolean isSuccess = false;
                 if (NetworkUtils.isNetworkAvailable(context)) {
                     // Type 0 is passed to the upload step, whatever type the detail request uses.
                     isSuccess = expectantPackageManager.get().uploadUnsyncedGoods(context, isSelfVirtual(), getUserId3(), 0, this.getHttpHelper());
 
-                    // If the upload fails, or there is no network, no event is posted at all, so
-                    // listeners get no reply.
+                    // If the upload fails, or there is no network, a detail event without data is
+                    // posted below, so listeners still get a reply.
                     if (isSuccess) {  // 请求成功
                         HttpResult<ExpectantPackageDetailDO> result = manager.get().requestPackageDetail(this.getHttpHelper(), id, type, keyWord);
                         ExpectantPackageDetailDO entity = result != null && result.isSuccess() ? result.getResult() : null;
@@ -106,6 +106,9 @@ public class ExpectantPackageDetailController extends PregnancyToolBaseControlle
                             EventBus.getDefault().post(new ExpectantPackageDetailHolder(entity));
                         }
                     }
+                }
+                if (!isSuccess) {
+                    EventBus.getDefault().post(new ExpectantPackageDetailHolder(null));
                 }
             }
         });
@@ -213,10 +216,9 @@ public class ExpectantPackageDetailController extends PregnancyToolBaseControlle
 
                     String integerPart = index == -1 ? oldContent : oldContent.substring(0, index);
 
-                    // A second "0" is allowed through by returning null; this check does not block
-                    // it.
+                    // A second "0" is blocked by returning an empty string.
                     if ("0".equals(input) && "0".equals(oldContent)) {
-                        return null;
+                        return "";
                     }
 
                     // 输入小数点时不做截取
@@ -225,7 +227,7 @@ public class ExpectantPackageDetailController extends PregnancyToolBaseControlle
                     }
 
                     // 整数前4位不能超过最大值
-                    int index1 = 4 - integerPart.length();
+                    int index1 = 4 - integerPart.length() + (Math.min(dend, integerPart.length()) - dstart);
                     if (index1 <= 0) {
                         ToastUtils.showToast(context, R.string.expectant_package_no_beyond_price);
                     }
@@ -280,11 +282,11 @@ public class ExpectantPackageDetailController extends PregnancyToolBaseControlle
                     }
                 } else {
                     int maxLen = 2;
-                    if (oldContent.length() > maxLen - 1) {
+                    if (oldContent.length() - (dend - dstart) > maxLen - 1) {
                         ToastUtils.showToast(context, R.string.expectant_package_no_beyond_num);
                         // With maxLen 2 and existing text that is 2 long, index is 1, so one
                         // character is dropped from the end of the inserted text.
-                        int index = (oldContent.length() + 1) - maxLen;
+                        int index = (oldContent.length() - (dend - dstart) + 1) - maxLen;
                         if (index > 0) {
                             int dindex = end - index;
                             return source.subSequence(start, dindex);
