@@ -225,8 +225,8 @@ public class ExpertQuestionAnswerController extends PregnancyToolBaseController 
                         String str = result.getData();
                         JSONObject object = JSON.parseObject(str);
                         // The server reports favorite state as an int; only 1 counts as favorited,
-                        // so 0 or a missing key read as not favorited.
-                        boolean hasFavorite = object.getIntValue("favorite") == 1;
+                        // so 0, a missing key or empty data read as not favorited.
+                        boolean hasFavorite = object != null && object.getIntValue("favorite") == 1;
                         FlagCountHolder ss = new FlagCountHolder(hasFavorite, questionId);
                         EventBus.getDefault().post(ss);
                     }
@@ -386,8 +386,8 @@ public class ExpertQuestionAnswerController extends PregnancyToolBaseController 
     }
 
     /**
-     * Only a null httpResult is checked, not isSuccess; a null result or a non-JSONObject data
-     * value would throw.
+     * A failed request or a missing result posts a null list; a non-JSONObject data value would
+     * throw.
      */
     public void loadRelativeKeywords(final String keyword, final int matchModel) {
         submitNetworkTask("get_expert_qa_search_relative_keyword", new HttpTaskBase() {
@@ -397,9 +397,9 @@ public class ExpertQuestionAnswerController extends PregnancyToolBaseController 
                 HttpResult<CommonResultDO<RelativeKeyWordModel>> httpResult = expertQuestionAnswerManager.get().getRelativeKeywords(getHttpHelper(), keyword, matchModel);
                 CommonResultDO result = null;
                 List<RelativeKeyWordModel.ListBean> tabList = null;
-                if (null != httpResult) {
+                if (null != httpResult && httpResult.isSuccess()) {
                     result = httpResult.getResult();
-                    if (result.getData() != null) {
+                    if (result != null && result.getData() != null) {
                         RelativeKeyWordModel model = JSON.parseObject(((JSONObject) result.getData()).toJSONString(), RelativeKeyWordModel.class);
                         tabList = model.getList();
                     }
