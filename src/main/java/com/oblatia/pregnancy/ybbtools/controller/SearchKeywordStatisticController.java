@@ -110,8 +110,10 @@ public class SearchKeywordStatisticController {
 				map.put("location", location);
 			}
 			map.put("location_index", String.valueOf(locationIndex));
-			// Unlike the other methods, a null prefixNav is sent as the text "null".
-			map.put("prefix_nav", String.valueOf(prefixNav));
+			// A null prefixNav leaves the prefix_nav key out.
+			if (prefixNav != null) {
+				map.put("prefix_nav", String.valueOf(prefixNav));
+			}
 
 			GaController.getInstance(ToolInjector.getContext()).sendEvent("/search-static", map);
 		} catch (Exception e) {
