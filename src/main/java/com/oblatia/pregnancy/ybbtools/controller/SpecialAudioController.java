@@ -111,8 +111,8 @@ public class SpecialAudioController extends PregnancyToolBaseController {
      */
     public void startRecord(int min) {
         this.min = min;
-        // Neither time is set anywhere in this class, so stopRecord returns 0 and the length
-        // checks in playAudio and upload compare 0 with min.
+        // Both times are cleared here; recordOperation sets the start and stopRecord the end, and
+        // the length checks in playAudio and upload compare their difference with min.
         endTime = 0;
         startTime = 0;
         // && binds tighter than ||, so the microphone check applies only on API 23 and up, while
@@ -161,8 +161,9 @@ public class SpecialAudioController extends PregnancyToolBaseController {
             if (mediaPlayer != null && mediaPlayer.isPlaying()) {
                 mediaPlayer.pause();
                 isPlaying = false;
-                // The player is dropped here without release; if it was paused or finished, it is
+                // The player is released and dropped here; if it was paused or finished, it is
                 // left in place.
+                mediaPlayer.release();
                 mediaPlayer = null;
             }
         } catch (IllegalStateException e) {
@@ -179,6 +180,7 @@ public class SpecialAudioController extends PregnancyToolBaseController {
         // Clears every earlier recording, not just the current file, so only one recording is kept
         // at a time.
         FileUtils.deleteDir(FolderPath);
+        new File(FolderPath).mkdirs();
     }
 
     /**
@@ -193,6 +195,7 @@ public class SpecialAudioController extends PregnancyToolBaseController {
         try {
             mRecorder = new com.czt.mp3recorder.MP3Recorder(new File(filePath));
             mRecorder.start();
+            startTime = System.currentTimeMillis();
             report(0, "", "", "/recordaudio");
         } catch (Exception e) {
             report(-1, "初始化录音时，发生异常", "", "/recordaudio");
@@ -224,6 +227,7 @@ public class SpecialAudioController extends PregnancyToolBaseController {
         try {
             report(0, "", "", "/stoprecordaudio");
             mRecorder.stop();
+            endTime = System.currentTimeMillis();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -240,7 +244,7 @@ public class SpecialAudioController extends PregnancyToolBaseController {
         }
         final File file = new File(filePath);
         // The first call starts playback. A later call while isPlaying is true restarts only if
-        // the player exists and is not playing, and in that case it clears the flag.
+        // the player exists and is not playing, and in that case the flag stays set.
         if (!isPlaying) {
             isPlaying = true;
             mExecutorService.submit(new Runnable() {
@@ -250,7 +254,7 @@ public class SpecialAudioController extends PregnancyToolBaseController {
                 }
             });
         } else if (isPlaying && mediaPlayer != null && !mediaPlayer.isPlaying()) {
-            isPlaying = false;
+            isPlaying = true;
             mExecutorService.submit(new Runnable() {
                 @Override
                 public void run() {
@@ -265,6 +269,9 @@ public class SpecialAudioController extends PregnancyToolBaseController {
      */
     private void startPlay(File file) {
         try {
+            if (mediaPlayer != null) {
+                mediaPlayer.release();
+            }
             mediaPlayer = new MediaPlayer();
             mediaPlayer.setDataSource(file.getAbsolutePath());
             mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
