@@ -124,10 +124,6 @@ public class YbbVaccineController extends PregnancyToolBaseController {
                                         vaccineUserDO.setNotice_time(tNoticeTime);
                                     }
                                 }
-                            } else {
-                                long notice_time = vaccineUserDOManager.get().getNoticeTime(getBirthdayCalendar(), vaccineDO.getMonth()).getTimeInMillis();
-                                vaccineDO.setNotice_time(notice_time);
-                                vaccineUserDO.setNotice_time(notice_time);
                             }
                             vaccineDO.setVaccinateTimeByFormat(manager.get().formatVaccineDate(vaccineDO.getMonth(), expectedCalendar));
                             list.add(vaccineUserDO);
