@@ -144,9 +144,9 @@ public class HomeTodayKnowledgeController extends PregnancyToolBaseController {
             case 1:
                 if (value < 0) {
                     // Pregnancy day from the due date assuming 280 days in total, e.g. 30 days
-                    // before the due date gives 250. The absolute value means a date past the due
-                    // date also counts backwards.
-                    value = 280 - Math.abs(DateUtils2.daysBetween(getDueDate(), Calendar.getInstance()));
+                    // before the due date gives 250. A date past the due date counts on beyond
+                    // 280.
+                    value = 280 + DateUtils2.daysBetween(getDueDate(), Calendar.getInstance());
                     params.put("gestation_info", String.valueOf(value));
                 } else {
                     params.put("gestation_info", "" + value);
