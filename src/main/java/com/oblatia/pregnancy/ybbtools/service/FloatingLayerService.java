@@ -358,6 +358,8 @@ public class FloatingLayerService extends Service {
             if (!controller.get().isOlderThanOneHour(movements.get(0).getCalendar())) {
                 currentTaiDong = movements.get(0);
                 movements.remove(currentTaiDong);
+            } else {
+                currentTaiDong = null;
             }
             // The list is replaced only when records remain, so an empty remainder keeps the old
             // list.
