@@ -107,9 +107,9 @@ public class TaskFinishDialog extends Dialog {
                 FileStoreProxy.putInt("consecutive-days", FileStoreProxy.getInt("consecutive-days", 1) + 1);
                 return FileStoreProxy.getInt("consecutive-days", 0);
             }
-            // A gap of more than one day resets the count to 0, and the same day is then stored as
+            // A gap of more than one day resets the count to 1, and the same day is then stored as
             // newest.
-            FileStoreProxy.putInt("consecutive-days", 0);
+            FileStoreProxy.putInt("consecutive-days", 1);
         }
         FileStoreProxy.putStringNoTag("newest-day", today);
         return 0;
