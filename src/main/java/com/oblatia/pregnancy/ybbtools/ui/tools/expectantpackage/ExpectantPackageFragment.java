@@ -72,6 +72,11 @@ public class ExpectantPackageFragment extends PregnancyToolsBaseFragment impleme
         if (event.mode != type || event.goodsList == null && event.goods == null) {
             return;
         }
+        if (event.goodsList == null) {
+            // One goods was added or changed: the tab reads its bag again.
+            loadData();
+            return;
+        }
         goodsList.clear();
         if (event.goodsList != null) {
             goodsList.addAll(event.goodsList);
