@@ -64,12 +64,15 @@ public class ExpertQAAdapter extends BaseQuickAdapter implements OnPlayerEventLi
                 .setGone(R.id.vertical_line, !TextUtils.isEmpty(item.getDoctor_info().getHospital()) || !TextUtils.isEmpty(item.getDoctor_info().getDepartment()) || !TextUtils.isEmpty(item.getDoctor_info().getJob_title()))
                 .setVisible(R.id.text_doctor_info, !TextUtils.isEmpty(item.getDoctor_info().getHospital()) || !TextUtils.isEmpty(item.getDoctor_info().getDepartment()) || !TextUtils.isEmpty(item.getDoctor_info().getJob_title()))
                 .setText(R.id.text_name, item.getDoctor_info().getName())
-                .setText(R.id.text_doctor_info, String.format(Locale.getDefault(), "%s  %s  %s", item.getDoctor_info().getHospital(), item.getDoctor_info().getDepartment(), item.getDoctor_info().getJob_title()));
+                .setText(R.id.text_doctor_info, String.format(Locale.getDefault(), "%s  %s  %s", TextUtils.isEmpty(item.getDoctor_info().getHospital()) ? "" : item.getDoctor_info().getHospital(), TextUtils.isEmpty(item.getDoctor_info().getDepartment()) ? "" : item.getDoctor_info().getDepartment(), TextUtils.isEmpty(item.getDoctor_info().getJob_title()) ? "" : item.getDoctor_info().getJob_title()));
         if (!TextUtils.isEmpty(item.getAudio_url())) {
             helper.setGone(R.id.text_answer, false)
                     .setGone(R.id.layout_qa_audio, true)
                     .setGone(R.id.progress_bar_audio, item.getPlay_state() == 1);
             QAAudioPlayLayout layout = (QAAudioPlayLayout) helper.getView(R.id.layout_qa_audio);
+            if (item.getPlay_state() != 1 && layout == playingLayout && getData().indexOf(item) != playingPosition) {
+                playingLayout = null;
+            }
             switch (item.getPlay_state()) {
                 case 0:
                     layout.onPlayerCompletion();
