@@ -32,6 +32,7 @@ public class QAAudioPlayerManager implements CacheListener {
     private Handler handler;
     private QANoisyAudioStreamReceiver noisyReceiver;
     private IntentFilter noisyFilter;
+    private boolean noisyRegistered;
     private HttpProxyCacheServer cacheProxy;
     private QAAudioFocusManager audioFocus;
     /**
@@ -103,6 +104,8 @@ public class QAAudioPlayerManager implements CacheListener {
                 for (QAPlayerListener listener : listeners) {
                     listener.onPlayerCompletion();
                 }
+                // Leaves the playing state so that stop() does not report this playback again.
+                playerState = STATE_PAUSED;
                 stop();
             }
         });
@@ -124,8 +127,8 @@ public class QAAudioPlayerManager implements CacheListener {
                     listener.onPlayError(what, extra);
                 }
                 stop();
-                // Returning false lets MediaPlayer also call the completion listener.
-                return false;
+                // Returning true keeps MediaPlayer from also calling the completion listener.
+                return true;
             }
         });
     }
@@ -167,6 +170,11 @@ public class QAAudioPlayerManager implements CacheListener {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            playerState = STATE_ERROR;
+            for (QAPlayerListener listener : listeners) {
+                listener.onPlayError(MediaPlayer.MEDIA_ERROR_UNKNOWN, MediaPlayer.MEDIA_ERROR_IO);
+            }
+            stop();
         }
 
     }
@@ -195,9 +203,10 @@ public class QAAudioPlayerManager implements CacheListener {
             playerState = STATE_PLAYING;
 
             handler.post(progressUpdater);
-            // Registered only here and unregistered only in pauseInternal, so each play should be
-            // matched by one pause.
+            // Registered only here and unregistered in pauseInternal or stop, so each play should be
+            // matched by one pause or stop.
             appContext.registerReceiver(noisyReceiver, noisyFilter);
+            noisyRegistered = true;
 
             for (QAPlayerListener listener : listeners) {
                 listener.onPlayerStart();
@@ -226,6 +235,7 @@ public class QAAudioPlayerManager implements CacheListener {
 
         handler.removeCallbacks(progressUpdater);
         appContext.unregisterReceiver(noisyReceiver);
+        noisyRegistered = false;
         if (abandonAudioFocus) {
             audioFocus.abandonFocus();
         }
@@ -246,6 +256,12 @@ public class QAAudioPlayerManager implements CacheListener {
             playEndPosition = getCurrentPosition();
             reportPlayback(6);
         }
+        handler.removeCallbacks(progressUpdater);
+        if (noisyRegistered) {
+            appContext.unregisterReceiver(noisyReceiver);
+            noisyRegistered = false;
+        }
+        audioFocus.abandonFocus();
 
         try {
             mediaPlayer.reset();
@@ -309,7 +325,7 @@ public class QAAudioPlayerManager implements CacheListener {
                 }
             }
 
-            // The runnable keeps posting itself even when not playing; only pauseInternal removes
+            // The runnable keeps posting itself even when not playing; pauseInternal and stop remove
             // it.
             handler.postDelayed(this,  PROGRESS_INTERVAL_MS);
         }
