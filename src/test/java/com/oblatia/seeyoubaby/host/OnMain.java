@@ -19,6 +19,7 @@ import com.oblatia.framework.httpdns.HttpDnsController;
 import com.oblatia.framework.httpdns.HttpDnsScheduler;
 import com.oblatia.framework.lifecycle.ActivityWatcherHub;
 import com.oblatia.message.util.ClickUtils;
+import com.oblatia.pregnancy.ybbtools.ui.tools.expertquestionanswer.expertqaaudioplay.QAPlayerServiceHelper;
 import com.oblatia.pushsdk.callback.PushDispatcher;
 import com.oblatia.sdk.common.database.DatabaseManager;
 import com.oblatia.sdk.common.database.DefaultDAO;
@@ -288,6 +289,15 @@ public final class OnMain {
         Field lastTap = ClickUtils.class.getDeclaredField("lastClickTime");
         lastTap.setAccessible(true);
         lastTap.setLong(null, 0);
+        // The Q&A player's service binding: a bind an earlier test left pending (no service to answer it) would keep
+        // this process's player from binding.
+        Field qaHelper = QAPlayerServiceHelper.class.getDeclaredField("instance");
+        qaHelper.setAccessible(true);
+        for (String binding : new String[] {"connection", "playerService"}) {
+            Field field = QAPlayerServiceHelper.class.getDeclaredField(binding);
+            field.setAccessible(true);
+            field.set(qaHelper.get(null), null);
+        }
         // The start's deferred init (the image loader), which a new process runs again.
         Field deferred = StartupOptimizer.class.getDeclaredField("done");
         deferred.setAccessible(true);

@@ -16,13 +16,15 @@ public class QAPlayerServiceHelper {
 
     private Context context;
 
+    private ServiceConnection connection;
+
     /**
      * 获得实例
      */
     public static QAPlayerServiceHelper withContext(Context context) {
-        // There is one shared instance, and each call replaces the stored context with the latest
-        // caller's.
-        instance.context = context;
+        // There is one shared instance, and each call stores the application context of the latest
+        // caller.
+        instance.context = context.getApplicationContext();
         return instance;
     }
 
@@ -30,12 +32,12 @@ public class QAPlayerServiceHelper {
      * 绑定媒体播放服务
      */
     void bindService() {
-        // Skips binding while a service reference is held. That reference is set only once the
-        // connection has come up, so calls made before that bind again.
-        if (playerService == null) {
+        // Skips binding while a service reference or a pending connection is held, so calls made
+        // before the connection has come up do not bind again.
+        if (playerService == null && connection == null) {
             Intent play = new Intent(context, QAPlayerService.class);
 
-            ServiceConnection connection = new ServiceConnection() {
+            connection = new ServiceConnection() {
 
                 @Override
                 public void onServiceConnected(ComponentName name, IBinder service) {
@@ -49,8 +51,9 @@ public class QAPlayerServiceHelper {
 
                 @Override
                 public void onServiceDisconnected(ComponentName name) {
-                    // Clearing the reference lets the next bindService call reconnect.
+                    // Clearing the references lets the next bindService call reconnect.
                     playerService = null;
+                    connection = null;
                 }
             };
 
@@ -61,6 +64,7 @@ public class QAPlayerServiceHelper {
                 context.bindService(play, connection, Context.BIND_AUTO_CREATE);
             } catch (Exception e) {
                 e.printStackTrace();
+                connection = null;
             }
         }
     }
