@@ -106,8 +106,8 @@ public class ActivityUtils {
     public static int setLightStatusBarMode(Activity activity, boolean dark) {
         if (Build.VERSION.SDK_INT >= 19 && Build.VERSION.SDK_INT >= 23) {
             // 9216 is SYSTEM_UI_FLAG_LIGHT_STATUS_BAR | SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN. It
-            // replaces any visibility flags set earlier.
-            activity.getWindow().getDecorView().setSystemUiVisibility(9216);
+            // replaces any visibility flags set earlier. 1024 alone is used when dark is false.
+            activity.getWindow().getDecorView().setSystemUiVisibility(dark ? 9216 : 1024);
             return 3;
         }
         return 0;
