@@ -92,7 +92,7 @@ public class QAAudioPlayLayout extends RelativeLayout implements QAPlayerListene
             audioProgressBar.setMax(duration);
             // The spinner shows when playback has caught up with the buffered position but not
             // reached the end, e.g. progress 3000 == buffered 3000 < duration 10000.
-            loadingProgressBar.setVisibility(progress == bufferedProgress && progress < duration ? VISIBLE : GONE);
+            loadingProgressBar.setVisibility(progress >= bufferedProgress && progress < duration ? VISIBLE : GONE);
         }
     }
 
