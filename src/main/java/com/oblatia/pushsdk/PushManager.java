@@ -72,6 +72,7 @@ public class PushManager implements PushClient2 {
     private AtomicBoolean receiverRegistered = new AtomicBoolean(false);
     private QuavolixPushReceiver messageReceiver = new QuavolixPushReceiver();
     private int strategyRunCount = 0;
+    private boolean defaultChannelSwitched = false;
     boolean vivoRegistered = false;
 
     private PushManager() {
@@ -857,13 +858,30 @@ public class PushManager implements PushClient2 {
      */
     private void switchDefaultChannel(int clientType) {
         int pushClientBaseType = pushInfo.getClientBaseType();
-        if (pushClientBaseType != clientType) {
+        if (pushClientBaseType != clientType && !defaultChannelSwitched) {
+            defaultChannelSwitched = true;
             LogUtil.info(LOG_TAG, "更换默认通道 : " + pushClientBaseType);
+            removeChannel(clientType);
             pushInfo.setClientType(pushClientBaseType);
             try {
                 initChannel(context, pushClientBaseType, strategy);
             } catch (Exception e) {
                 e.printStackTrace();
+            }
+        }
+    }
+
+    private void removeChannel(int clientType) {
+        Iterator itor = channels.iterator();
+        while (itor.hasNext()) {
+            RetryScheduler ch = (RetryScheduler) itor.next();
+            if ((clientType == PushChannelType.XIAOMI && ch instanceof XiaomiPushClient)
+                    || (clientType == PushChannelType.JPUSH && ch instanceof JPushClient)
+                    || (clientType == PushChannelType.OPPO && ch instanceof OppoPushClient)
+                    || (clientType == PushChannelType.VIVO && ch instanceof VivoPushChannel)
+                    || (clientType == PushChannelType.HUAWEI && ch instanceof HuaweiPushClient)) {
+                ch.cancel();
+                itor.remove();
             }
         }
     }
