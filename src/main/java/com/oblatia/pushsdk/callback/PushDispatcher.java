@@ -21,7 +21,7 @@ public class PushDispatcher {
      * Routes events from each vendor channel to the deprecated single callback first and then to
      * every registered listener.
      */
-    private static PushDispatcher instance;
+    private static volatile PushDispatcher instance;
     private MiPushProxy miPushProxy = null;
     private JPushCallback jPushProxy = null;
     private OppoPushCallback oppoPushProxy = null;
@@ -41,7 +41,7 @@ public class PushDispatcher {
 
 
     /**
-     * Double-checked lazy initialisation; the field is not volatile.
+     * Double-checked lazy initialisation; the field is volatile.
      */
     public static PushDispatcher getInstance() {
         if (instance == null) {
@@ -130,18 +130,26 @@ public class PushDispatcher {
 
     public void dispatchMessage(int pushClientType, PushMsgModel pushMessage) {
 
-        // One try wraps the whole fan-out, so an exception in one listener skips all remaining
-        // listeners for that event; the same holds for the dispatch methods below.
+        // Each listener is called in its own try, so an exception in one listener does not skip
+        // the others; the other dispatch methods below use one try for the whole fan-out.
         try {
             if (null != pushCallback) {
-                pushCallback.onMessageReceived(pushClientType, pushMessage);
+                try {
+                    pushCallback.onMessageReceived(pushClientType, pushMessage);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
 
             // The list is iterated directly, so adding or removing listeners from inside a
             // callback throws ConcurrentModificationException, which is caught, and the remaining
             // listeners are skipped.
             for (PushCallback callback : pushCallbacks) {
-                callback.onMessageReceived(pushClientType, pushMessage);
+                try {
+                    callback.onMessageReceived(pushClientType, pushMessage);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -183,12 +191,20 @@ public class PushDispatcher {
         try {
             if (null != pushCallback) {
                 LogUtil.log("MYPUSH-PushSDK", "handleMessageData mIPushCallback : " + pushCallback + " , pushClientType : " + pushClientType);
-                pushCallback.onIntentReceived(pushClientType, intent);
+                try {
+                    pushCallback.onIntentReceived(pushClientType, intent);
+                } catch (Exception ex) {
+                    ex.printStackTrace();
+                }
             }
 
             for (PushCallback callback : pushCallbacks) {
                 LogUtil.log("MYPUSH-PushSDK", "handleMessageData iPushCallback : " + callback + " , pushClientType : " + pushClientType);
-                callback.onIntentReceived(pushClientType, intent);
+                try {
+                    callback.onIntentReceived(pushClientType, intent);
+                } catch (Exception ex) {
+                    ex.printStackTrace();
+                }
             }
         } catch (Exception ex) {
             ex.printStackTrace();
