@@ -83,7 +83,11 @@ public class PushMessageCache {
                 for (PushCallback iPushCallback : PushDispatcher.getInstance().getPushCallbacks()) {
                     for (PushCacheItem item : messages) {
                         LogUtil.log("MYPUSH-PushSDK", "dispatchCache");
-                        iPushCallback.onIntentReceived(item.getPushClientType(), item.getIntent());
+                        try {
+                            iPushCallback.onIntentReceived(item.getPushClientType(), item.getIntent());
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
                     }
                 }
 
