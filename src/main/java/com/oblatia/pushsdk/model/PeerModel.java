@@ -22,6 +22,7 @@ public class PeerModel extends BaseBizMsgModel {
             sn = json.optString("sn", null);
             status = json.optInt("status");
             type = json.optInt("type");
+            super.type = type;
             chatModel = parseChat(json);
         } catch (Exception e) {
             // Not JSON: no chat message.
@@ -33,6 +34,7 @@ public class PeerModel extends BaseBizMsgModel {
         this.sn = sn;
         this.status = status;
         this.type = type;
+        super.type = type;
         if (chatModel != null) {
             chatModel.sn = sn;
             chatModel.msg_status = status;
