@@ -55,13 +55,12 @@ public class MessageSynManager {
 		this.rtcClient = rtcClient;
 	}
 
-    /**
-     * Shared between the background task and onFinish, so a later sync can replace the value
-     * before an earlier onFinish reads it.
-     */
-    Map<String,String> syncedMessages = null;
 	public void onSyncReceived(final int syncType,final String key,final byte[] data){
 		TaskRunner.execute(context, new TaskRunner.TaskCallback() {
+			/**
+			 * Each sync task keeps its own map for its background work and onFinish.
+			 */
+			private volatile Map<String,String> syncedMessages = null;
 			@Override
 			public Object onExcute() {
 				// Sync type 3 is ignored outright.
@@ -91,8 +90,8 @@ public class MessageSynManager {
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
-				// If unpacking failed, the converter gets a null value, so syncedMessages may stay
-				// from an earlier sync.
+				// If unpacking failed, the converter gets a null value, so syncedMessages stays
+				// null for this sync.
 				if(syncedMessages == null || syncedMessages.values() == null)return false;
 				
 				boolean ret = false;
