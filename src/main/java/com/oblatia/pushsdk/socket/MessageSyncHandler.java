@@ -7,6 +7,7 @@ import com.oblatia.app.common.config.UserManager;
 import com.oblatia.meetyoucostplugin.Cost;
 import com.oblatia.sdk.core.StringUtils;
 
+import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
@@ -185,8 +186,13 @@ public class MessageSyncHandler extends AbstractMessageHandler {
             throw new Exception("文件名有问题");
         }
         Properties properties = new Properties();
-        // The asset stream is not closed here.
-        properties.load(context.getAssets().open(file));
+        // The asset stream is closed once loaded.
+        InputStream in = context.getAssets().open(file);
+        try {
+            properties.load(in);
+        } finally {
+            in.close();
+        }
         return properties;
     }
 
