@@ -47,6 +47,14 @@ public class SocketAuthManager {
             prefs.putString(AUTH_SIG_KEY, sig);
         }
     }
+    private void postConnect() {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                SocketManager.getInstance().connect(SocketManager.getInstance().getUserId(), true);
+            }
+        });
+    }
     public void requestAuth(final boolean is_force_connect){
         // Asks the server only when forced or when no sig is stored; otherwise connects right away
         // with the cached sig.
@@ -62,7 +70,7 @@ public class SocketAuthManager {
                     try {
                         MountainClient client = MountainClient.createInstance(HostConfig.getUsersHost(), null);
                         // A response with a body resets retries even if it holds no usable sig;
-                        // then no reconnect happens.
+                        // then it connects without a fresh sig.
                         ApiResponse apiResponse = client.newBuilder().method("GET").path((Object) "v2/imauth").build().execute();
 
                         if (apiResponse != null && !StringUtils.isEmpty(apiResponse.getBody())) {
@@ -82,7 +90,11 @@ public class SocketAuthManager {
                                             SocketManager.getInstance().reconnect();
                                         }
                                     });
+                                } else {
+                                    postConnect();
                                 }
+                            } else {
+                                postConnect();
                             }
                         } else {
                             LogUtil.debug(LOG_TAG, "requestSocketAuth fail:");
@@ -115,6 +127,7 @@ public class SocketAuthManager {
                     } catch (Exception ex) {
                         ex.printStackTrace();
                         LogUtil.debug(LOG_TAG, "requestSocketAuth exception:");
+                        postConnect();
                     } finally {
                         // Always cleared, so a new request may start while a delayed retry is
                         // still pending.
