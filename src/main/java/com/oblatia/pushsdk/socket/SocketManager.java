@@ -799,7 +799,7 @@ public class SocketManager {
 					String push_success = " 推送注册是否成功：" + PushManager.getInstance().isRegistered();
 					String time = " 当前时间：" + current_time.getTime().toString();
 					FileUtils.writeFile(StorageUtils.getStorageDir(appContext) + "/" + "socket_connect_file_" + System.currentTimeMillis(),
-							"重连结果：" + reconnectResult + "/n 当前登录状态：" + connect_status + " 当前用户ID：" + user_id + push_success + time, (String) null);
+							"重连结果：" + reconnectResult + "\n 当前登录状态：" + connect_status + " 当前用户ID：" + user_id + push_success + time, (String) null);
 						}
 			});
 		}
@@ -1046,7 +1046,7 @@ public class SocketManager {
 							String push_success = " 推送注册是否成功：" + PushManager.getInstance().isRegistered();
 							String time = " 当前时间：" + current_time.getTime().toString();
 							FileUtils.writeFile(StorageUtils.getStorageDir(appContext) + "/" + "socket_file",
-									 "发送失败，状态码：" + code + "/n 当前登录状态：" + connect_status + " 当前用户ID：" + user_id + push_success + time, (String) null);
+									 "发送失败，状态码：" + code + "\n 当前登录状态：" + connect_status + " 当前用户ID：" + user_id + push_success + time, (String) null);
 						}
 					});
 				}
