@@ -95,7 +95,7 @@ public abstract class AppActivity extends FragmentActivity implements DelegateCo
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        // Permission, focus and configuration callbacks also skip super. A component must call the
+        // Permission and focus callbacks also skip super. A component must call the
         // matching super* method for default behaviour.
         getComponentManager().onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
@@ -107,8 +107,14 @@ public abstract class AppActivity extends FragmentActivity implements DelegateCo
 
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
+        configurationSuperCalled = false;
         getComponentManager().onConfigurationChanged(newConfig);
+        if (!configurationSuperCalled) {
+            super.onConfigurationChanged(newConfig);
+        }
     }
+
+    private boolean configurationSuperCalled;
 
     @Override
     protected void onPostCreate(Bundle savedInstanceState) {
@@ -192,6 +198,7 @@ public abstract class AppActivity extends FragmentActivity implements DelegateCo
 
     @Override
     public void superOnConfigurationChanged(Configuration newConfig) {
+        configurationSuperCalled = true;
         super.onConfigurationChanged(newConfig);
     }
 
