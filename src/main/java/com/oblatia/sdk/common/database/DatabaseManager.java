@@ -16,6 +16,7 @@ public class DatabaseManager {
 
     private final DaoConfig config;
     private final SQLiteOpenHelper helper;
+    private SQLiteDatabase upgradingDb;
 
     private DatabaseManager(DaoConfig config) {
         this.config = config;
@@ -32,7 +33,12 @@ public class DatabaseManager {
 
             @Override
             public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-                DatabaseManager.this.config.onUpgrade(DatabaseManager.this, oldVersion, newVersion);
+                upgradingDb = db;
+                try {
+                    DatabaseManager.this.config.onUpgrade(DatabaseManager.this, oldVersion, newVersion);
+                } finally {
+                    upgradingDb = null;
+                }
             }
         };
     }
@@ -57,6 +63,10 @@ public class DatabaseManager {
     }
 
     public SQLiteDatabase getDatabase() {
+        SQLiteDatabase db = upgradingDb;
+        if (db != null) {
+            return db;
+        }
         return helper.getWritableDatabase();
     }
 
