@@ -41,7 +41,7 @@ final class TableInfo {
     }
 
     private TableInfo(Class<?> clz) {
-        name = clz.getSimpleName();
+        name = quoted(clz.getSimpleName());
         for (Class<?> c = clz; c != null && c != Object.class; c = c.getSuperclass()) {
             for (Field f : c.getDeclaredFields()) {
                 int m = f.getModifiers();
@@ -180,7 +180,7 @@ final class TableInfo {
     String keyClause(Object entity, List<String> args) {
         if (idField != null && getId(entity) != 0) {
             args.add(String.valueOf(getId(entity)));
-            return idColumn + " = ?";
+            return quoted(idColumn) + " = ?";
         }
         if (uniqueColumns.isEmpty()) return null;
         ContentValues values = toValues(entity, uniqueColumns.toArray(new String[0]));
@@ -189,9 +189,9 @@ final class TableInfo {
             if (sb.length() > 0) sb.append(" AND ");
             Object v = values.get(quoted(column));
             if (v == null) {
-                sb.append(column).append(" IS NULL");
+                sb.append(quoted(column)).append(" IS NULL");
             } else {
-                sb.append(column).append(" = ?");
+                sb.append(quoted(column)).append(" = ?");
                 args.add(String.valueOf(v));
             }
         }
