@@ -40,7 +40,7 @@ public final class DLManager {
 
     private Context context;
     private OkHttpClient client;
-    private static DLManager instance;
+    private static volatile DLManager instance;
     private HashMap<String, Integer> taskIds = new HashMap<>();
 
     private boolean initialized = false;
@@ -251,13 +251,22 @@ public final class DLManager {
             // On a 405 the request is sent again with a different builder call. Either response
             // then goes through the same saveResponse path.
             if (headResponse.code() == 405) {
+                headResponse.close();
                 Call redirectCall = this.createRedirectCall(url);
                 Response redirectResponse = this.executeRedirectCall(redirectCall);
-                File redirectFile = saveResponse(redirectResponse, url, file);
-                return redirectFile;
+                try {
+                    File redirectFile = saveResponse(redirectResponse, url, file);
+                    return redirectFile;
+                } finally {
+                    redirectResponse.close();
+                }
             } else {
-                File f2 = saveResponse(headResponse, url, file);
-                return f2;
+                try {
+                    File f2 = saveResponse(headResponse, url, file);
+                    return f2;
+                } finally {
+                    headResponse.close();
+                }
             }
         } catch (Exception e) {
             // Any Exception ends in null. Throwables that are not Exceptions are declared and
@@ -383,8 +392,8 @@ public final class DLManager {
      * 断点下载保存response
      */
     private File saveResponse(Response response, String url, File targetFile) throws Throwable {
+        BufferedSink sink = null;
         try {
-            BufferedSink sink;
             if (response.isSuccessful()) {
                 List<ByteRange> byteRanges = splitRanges(response.body().contentLength());
                 sink = Okio.buffer(Okio.sink(targetFile));
@@ -396,8 +405,15 @@ public final class DLManager {
                     Response rangeResponse = this.executeRangeCall(rangeCall);
                     if (rangeResponse.isSuccessful()) {
                         sink.writeAll(rangeResponse.body().source());
-                        continue;
+                        boolean partial = rangeResponse.code() == 206;
+                        rangeResponse.close();
+                        // A 200 answer carries the whole body, so no further range is requested.
+                        if (partial) {
+                            continue;
+                        }
+                        break;
                     }
+                    rangeResponse.close();
                     sink.close();
                     return null;
                 }
@@ -406,6 +422,13 @@ public final class DLManager {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (sink != null) {
+                try {
+                    sink.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
         return null;
     }
@@ -436,24 +459,27 @@ public final class DLManager {
         long remaining = totalLength;
         while (remaining >= chunk) {
             end = start + chunk - 1;
-            // Offsets are narrowed to int when the range is stored.
-            byteRanges.add(new ByteRange((int) start, (int) end));
+            // Offsets are stored as long.
+            byteRanges.add(new ByteRange(start, end));
             start = end + 1;
             remaining -= chunk;
         }
         // The list always ends up with at least one range. A length of 0 gives the range 0 to -1,
-        // and a length of -1 gives 0 to -2, because the loop never runs and the list is empty.
-        if (remaining > 0 || byteRanges.isEmpty()) {
-            byteRanges.add(new ByteRange((int) start, (int) (totalLength - 1)));
+        // because the loop never runs and the list is empty. An unknown length (-1) gives one
+        // range from 0 to the end of the resource.
+        if (totalLength < 0) {
+            byteRanges.add(new ByteRange(0, Long.MAX_VALUE));
+        } else if (remaining > 0 || byteRanges.isEmpty()) {
+            byteRanges.add(new ByteRange(start, totalLength - 1));
         }
         return byteRanges;
     }
 
     private static class ByteRange {
-        private int start;
-        private int end;
+        private long start;
+        private long end;
 
-        ByteRange(int start, int end) {
+        ByteRange(long start, long end) {
             this.start = start;
             this.end = end;
         }
@@ -480,7 +506,7 @@ public final class DLManager {
             // The loop body is empty because each retry happens in the update clause. This allows
             // up to maxRetry extra proceed calls, so a client built with 3 sends at most 4
             // requests, and the last response is returned whatever its outcome.
-            for (int retryNum = 0; !response.isSuccessful() && retryNum < maxRetry; retryNum++, response = chain.proceed(request)) {
+            for (int retryNum = 0; !response.isSuccessful() && retryNum < maxRetry; retryNum++, response.close(), response = chain.proceed(request)) {
             }
             return response;
         }
