@@ -61,10 +61,11 @@ public final class DownloadManager {
             int tryCount = 0;
             // Retries the same request up to maxRetries more times while response.isSuccessful() is false.
             // With 3 retries that is at most four calls, and only the last response is returned.
-            // Earlier responses are replaced without being closed here.
+            // Earlier responses are closed before being replaced.
             while (!response.isSuccessful() && tryCount < maxRetries) {
                 //重试
                 tryCount++;
+                response.close();
                 response = chain.proceed(request);
             }
             return response;
@@ -75,10 +76,10 @@ public final class DownloadManager {
         this.context = context;
     }
 
-    private static DownloadManager instance;
+    private static volatile DownloadManager instance;
 
     /**
-     * Uses double-checked locking on a non-volatile field. Only the context from the first call is
+     * Uses double-checked locking on a volatile field. Only the context from the first call is
      * kept, and later contexts are ignored.
      */
     public static DownloadManager getInstance(Context context) {
@@ -161,11 +162,9 @@ public final class DownloadManager {
                 @Override
                 protected void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
                     LogUtil.log(TAG, "==>progress soFarBytes:" + soFarBytes + " totalBytes:" + totalBytes + "isMainThread:");
-                    if (null != finalCallback) {
+                    if (null != finalCallback && totalBytes > 0) {
                         // Progress is a percentage from 0 to 100. For example, 256000 of 1024000
-                        // bytes gives 25. If totalBytes is 0 or unknown, the double division
-                        // yields NaN or Infinity, which the int cast turns into 0 or
-                        // Integer.MAX_VALUE.
+                        // bytes gives 25. If totalBytes is 0 or unknown, no progress is reported.
                         finalCallback.onProgress((int) (soFarBytes * 1.0 / totalBytes * 100));
                     }
                 }
@@ -287,15 +286,20 @@ public final class DownloadManager {
                     .build();
             Response response = client.newCall(request).execute();
             // On HTTP 405 the request is sent once more with the other builder call. The first
-            // response is not closed here.
+            // response is closed first.
             if (response.code() == 405) {
                 //405时换一种请求方式再发一次请求
+                response.close();
                 Request s_request = new Request.Builder()
                         .url(downloadUrl)
                         .get().build();
                 response = getClient().newCall(s_request).execute();
             }
-            return writeRangedBody(response, downloadUrl, downFile);
+            try {
+                return writeRangedBody(response, downloadUrl, downFile);
+            } finally {
+                response.close();
+            }
         } catch (Exception e) {
             return null;
         }
@@ -409,25 +413,42 @@ public final class DownloadManager {
                 // here, and every byte written to the file comes from the ranged requests that
                 // follow.
                 List<ByteRange> ranges = splitRanges(response.body().contentLength());
-                // The sink is closed only after every range succeeds. On a failed range or an
-                // exception, the method returns null with the sink still open and the file partly
-                // written.
+                // The sink is closed whether or not every range succeeds. On a failed range or an
+                // exception, the method returns null with the file partly written.
                 BufferedSink sink = Okio.buffer(Okio.sink(file));
-                for (ByteRange range : ranges) {
-                    Request request = new Request.Builder()
-                            .url(downUrl).get()
-                            .addHeader("RANGE", String.format("bytes=%d-%d", range.start, range.end)).build();
-                    response = getClient().newCall(request).execute();
-                    if (response.isSuccessful()) {
-                        // Ranges are requested one after another and appended in list order. The
-                        // file is correct only if each response holds exactly the bytes of its
-                        // range.
-                        sink.writeAll(response.body().source());
-                    } else {
-                        return null;
+                try {
+                    for (ByteRange range : ranges) {
+                        String rangeValue = range.end >= range.start
+                                ? String.format("bytes=%d-%d", range.start, range.end)
+                                : String.format("bytes=%d-", range.start);
+                        Request request = new Request.Builder()
+                                .url(downUrl).get()
+                                .addHeader("RANGE", rangeValue).build();
+                        response = getClient().newCall(request).execute();
+                        try {
+                            if (response.isSuccessful()) {
+                                // Ranges are requested one after another and appended in list order. The
+                                // file is correct only if each response holds exactly the bytes of its
+                                // range.
+                                boolean partial = response.code() == 206;
+                                if (!partial && range.start != 0) {
+                                    return null;
+                                }
+                                sink.writeAll(response.body().source());
+                                if (!partial) {
+                                    // 200 表示返回了完整文件
+                                    break;
+                                }
+                            } else {
+                                return null;
+                            }
+                        } finally {
+                            response.close();
+                        }
                     }
+                } finally {
+                    sink.close();
                 }
-                sink.close();
                 return file;
             }
         } catch (Exception e) {
@@ -452,11 +473,12 @@ public final class DownloadManager {
             remaining -= downloadSize;
             start = end + 1;
         }
-        // The final range always runs to total - 1. If total is an exact multiple of 512 KB, this
-        // adds a range whose start is past its end. For example, with total 1048576 the ranges are
-        // 0-524287, 524288-1048575 and then 1048576-1048575. With total -1 (unknown length) the
-        // only range is 0 to -2.
-        list_ranges.add(new ByteRange(start, (int) (total - 1)));
+        // The final range runs to total - 1 and is added only when bytes remain. For example,
+        // with total 1048576 the ranges are 0-524287 and 524288-1048575. With total -1 (unknown
+        // length) the only range is 0 to -2, which is requested as an open range from 0.
+        if (start < total || total < 0) {
+            list_ranges.add(new ByteRange(start, (int) (total - 1)));
+        }
         return list_ranges;
     }
 }
