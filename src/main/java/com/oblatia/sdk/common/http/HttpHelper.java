@@ -62,7 +62,7 @@ public class HttpHelper implements Cancelable {
     /**
      * 统计触发了几次请求
      */
-    private static int requestCount = 0;
+    private static volatile int requestCount = 0;
 
     /**
      * Plain integer flags from -1 (none) to 7; nothing in this class reads them.
@@ -333,7 +333,9 @@ public class HttpHelper implements Cancelable {
 
     @Cost
     public <T> HttpResult<T> execute(String url, int method, HttpParamsProvider httpProtocol, HttpParams params) throws HttpException, IOException {
-        requestCount++;
+        synchronized (HttpHelper.class) {
+            requestCount++;
+        }
         // generate() may run again below when no interceptor filled protocolParams, so the
         // provider can be asked twice per request.
         if (httpProtocol != null) {
@@ -359,7 +361,7 @@ public class HttpHelper implements Cancelable {
         // again from the provider.
         if (request.protocolParams != null && request.protocolParams.size() > 0) {
             protocolParams = request.protocolParams;
-        } else {
+        } else if (httpProtocol != null) {
             protocolParams = httpProtocol.generate();
             LogUtil.d(TAG, "可能出现参数异常， protocol.generate()会导致业务方重复调用fill方法，导致拦截器失效，请检查拦截器逻辑");
         }
