@@ -127,7 +127,7 @@ abstract class CommonHttpCall<T> implements IBaseCall<T> {
 
         if (code == 204 || code == 205) {
             rawBody.close();
-            return HttpResponse2.success(null, response, response.body().string());
+            return HttpResponse2.success(null, response, "");
         }
 
         // Wrapping records any IOException raised while the subclass reads the body.
