@@ -38,11 +38,11 @@ final class GsonResponseBodyConverter<T> implements Converter<ResponseBody, T> {
                 holder.body=content;
             }
             //data字段为空字符串时替换为null
-            if(StringUtils.isEmpty(holder.body)) {
+            if(StringUtils.isEmpty(content)) {
                 return null;
             }else {
                 try {
-                    JSONObject jb_2 = JSON.parseObject(holder.body);
+                    JSONObject jb_2 = JSON.parseObject(content);
                     Object object = jb_2.get("data");
 
                     // Only a data field holding an empty string is rewritten, for example
