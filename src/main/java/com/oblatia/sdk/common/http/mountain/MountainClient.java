@@ -304,9 +304,11 @@ public class MountainClient {
                 result = new MountainClient();
                 try {
                     result.init(url, converterFactory, customSsl, interceptors);
-                    // An instance is cached even if init failed inside, because init swallows its
-                    // exceptions.
-                    instances.put(url, result);
+                    // An instance is cached only when init set it up, so a failed URL is tried
+                    // again on the next call.
+                    if (result.retrofit != null) {
+                        instances.put(url, result);
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
