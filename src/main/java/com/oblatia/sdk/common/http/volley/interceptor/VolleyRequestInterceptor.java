@@ -35,6 +35,11 @@ public class VolleyRequestInterceptor implements Interceptor {
             builder.url(intercepted.url);
         }
         if (intercepted.protocolParams != null) {
+            for (String name : request.headers().names()) {
+                if (!intercepted.protocolParams.containsKey(name)) {
+                    builder.removeHeader(name);
+                }
+            }
             for (Map.Entry<String, String> entry : intercepted.protocolParams.entrySet()) {
                 if (entry.getKey() != null && entry.getValue() != null) {
                     try {
