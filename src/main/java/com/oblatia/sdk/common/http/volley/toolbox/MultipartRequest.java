@@ -91,7 +91,7 @@ public class MultipartRequest extends ParamsRequest {
             write(out, "--" + boundary + "--\r\n");
             return out.toByteArray();
         } catch (IOException e) {
-            return null;
+            throw new IllegalStateException("Cannot build multipart body", e);
         }
     }
 
