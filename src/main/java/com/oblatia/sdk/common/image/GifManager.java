@@ -295,8 +295,12 @@ public class GifManager {
     public void removeActivityGifs(Activity activity) {
         try {
             // Stops the animations before dropping the list, because once it is removed the views
-            // can no longer be reached to stop them.
+            // can no longer be reached to stop them. Pending start tasks may belong to other
+            // pages, so they are left queued.
+            boolean pending = startPending;
+            startPending = false;
             stopGifs(activity);
+            startPending = pending;
             // Throws NullPointerException on a null activity, which the catch swallows after
             // stopGifs has treated it as stopping all pages.
             activityGifs.remove(activity.hashCode() + "");
