@@ -66,6 +66,8 @@ public class HttpClientProvider {
                 String scheme = url.scheme();
                 builder.addHeader("Referer", scheme + "://" + host);
                 return chain.proceed(builder.build());
+            } catch (IOException e) {
+                throw e;
             } catch (Exception e) {
                 e.printStackTrace();
                 // If building the header fails, the request still proceeds without it rather than
