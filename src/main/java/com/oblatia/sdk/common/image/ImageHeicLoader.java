@@ -137,13 +137,30 @@ public class ImageHeicLoader {
         }
     }
 
+    private static String buildCacheKey(String url, ImageOptions options) {
+        return options == null ? url : url + "#" + options.width + "x" + options.height;
+    }
+
+    private void postFail(final ImageLoadListener listener, final String url) {
+        if (listener == null) {
+            return;
+        }
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                listener.onFail(url);
+            }
+        });
+    }
+
     @TargetApi(Build.VERSION_CODES.P)
     public boolean loadInto(final Context context, final DraweeHolder holder, final String url, final ImageOptions options,
                             final ImageLoadListener listener){
         try {
             if (isDecodeSupported()) {
                 if(url != null) {
-                    SoftReference<Drawable> softReference = drawableCache.get(url);
+                    final String key = buildCacheKey(url, options);
+                    SoftReference<Drawable> softReference = drawableCache.get(key);
                     // On a cache hit the drawable is set straight away on the caller's thread,
                     // which should be the main thread.
                     if(softReference != null && softReference.get() != null){
@@ -158,8 +175,8 @@ public class ImageHeicLoader {
                             }
 
                             SoftReference<Drawable> cacheSoftReference = new SoftReference<Drawable>(drawable);
-                            if(!drawableCache.containsKey(url)) {
-                                drawableCache.put(url, cacheSoftReference);
+                            if(!drawableCache.containsKey(key)) {
+                                drawableCache.put(key, cacheSoftReference);
                             }
                             if (listener != null) {
                                 listener.onSuccess(null, ((BitmapDrawable)drawable).getBitmap(), url);
@@ -180,15 +197,16 @@ public class ImageHeicLoader {
                             public void run() {
                                 try {
                                     // options must not be null here; a NullPointerException would
-                                    // be caught inside the runnable and the listener would not be
-                                    // told of the failure.
+                                    // be caught inside the runnable and reported to the listener
+                                    // as a failure.
                                     final Drawable drawable = decodeScaled(url, options.width, options.height);
                                     if(drawable != null) {
                                         SoftReference<Drawable> softReference = new SoftReference<Drawable>(drawable);
-                                        // The first decoded result for a URL is kept; a later
-                                        // decode of the same URL does not replace it.
-                                        if(!drawableCache.containsKey(url)) {
-                                            drawableCache.put(url, softReference);
+                                        // The first decoded result for a URL is kept while it is
+                                        // still reachable; a reclaimed entry is replaced.
+                                        SoftReference<Drawable> cached = drawableCache.get(key);
+                                        if(cached == null || cached.get() == null) {
+                                            drawableCache.put(key, softReference);
                                         }
 
                                         mainHandler.post(new Runnable() {
@@ -218,9 +236,12 @@ public class ImageHeicLoader {
                                                 }
                                             }
                                         });
+                                }else{
+                                    postFail(listener, url);
                                 }
                                 }catch (Exception e){
                                     e.printStackTrace();
+                                    postFail(listener, url);
                                 }
                             }
                         });
