@@ -294,7 +294,7 @@ public class FrescoImageLoader extends ImageLoader {
 			return;
 		}
 		ImageOptions options = null;
-		if(url.startsWith("http")) {
+		if(url.startsWith("http") || url.startsWith("content://")) {
 			options = ImageOptions.ofUri(url);
 		} else if(url.startsWith("asset://")) {
 			options = ImageOptions.ofAsset(url.replace("asset://", ""));
