@@ -10,7 +10,16 @@ public abstract class CacheKey {
     @Override
     public boolean equals(Object o) {
         // Two keys are equal when their getKey() strings are equal.
+        if (!(o instanceof CacheKey)) {
+            return false;
+        }
         CacheKey ak = (CacheKey) o;
         return ak.getKey().equals(this.getKey());
+    }
+
+    @Override
+    public int hashCode() {
+        String key = getKey();
+        return key == null ? 0 : key.hashCode();
     }
 }
