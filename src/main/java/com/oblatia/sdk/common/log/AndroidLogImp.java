@@ -67,7 +67,9 @@ public class AndroidLogImp implements Log.LogImp {
                 mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        Toast.makeText(context,msg,Toast.LENGTH_LONG).show();
+                        Context ctx = context;
+                        if(ctx!=null)
+                            Toast.makeText(ctx,msg,Toast.LENGTH_LONG).show();
                     }
                 });
         }
