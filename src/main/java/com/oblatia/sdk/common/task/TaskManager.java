@@ -71,7 +71,7 @@ public class TaskManager {
     /**
      * 移除task
      */
-    public void remove(Task task) {
+    public synchronized void remove(Task task) {
 
         // Removes the task from every shared pool that holds it, then from the pool selectPool
         // picks now. That call recomputes the active count and can create a pool when none exist.
@@ -90,7 +90,7 @@ public class TaskManager {
      * @param name QUEUE_ID
      * @return 是否成功移除
      */
-    public boolean remove(String tag, String name) {
+    public synchronized boolean remove(String tag, String name) {
 
         // Stops at the first pool that holds the pair, so a duplicate in a later pool stays.
         for (TaskExecutorGroup group : pools) {
@@ -104,7 +104,7 @@ public class TaskManager {
     /**
      * 移除多个线程池的待执行的任务队列
      */
-    public void clear(String tag) {
+    public synchronized void clear(String tag) {
 
         try {
             for (TaskExecutorGroup quee : pools) {
@@ -122,11 +122,11 @@ public class TaskManager {
 
     private void clearGroup(TaskExecutorGroup group, String tag) {
 
-        // Every entry found under the tag is removed by tag plus the entry's task id.
+        // Every entry found under the tag is removed by the entry's own task id and queue name.
         List<TaskEntry> list = group.getTasks(tag);
         if (list != null) {
             for (TaskEntry itm : list) {
-                group.remove(tag, itm.task.getTaskId());
+                group.remove(itm.task.getTaskId(), itm.task.getQueueName());
             }
         }
 
