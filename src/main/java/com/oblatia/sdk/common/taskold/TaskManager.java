@@ -37,13 +37,13 @@ public class TaskManager {
     private static TaskManager instance;
 
     /**
-     * Shared by every pool. When its 256 slots are full, a new arrival drops the oldest queued
-     * task (DiscardOldestPolicy), and pools add threads beyond the core size only while the queue
+     * Shared by every pool. When its 256 slots are full, a new arrival runs on the calling thread
+     * (CallerRunsPolicy), and pools add threads beyond the core size only while the queue
      * is full.
      */
     private final BlockingQueue<Runnable> workQueue = new LinkedBlockingQueue<Runnable>(256);
 
-    private final RejectedExecutionHandler rejectHandler = new ThreadPoolExecutor.DiscardOldestPolicy();
+    private final RejectedExecutionHandler rejectHandler = new ThreadPoolExecutor.CallerRunsPolicy();
 
     private List<ThreadPoolWrapper> pools = new ArrayList<ThreadPoolWrapper>();
 
