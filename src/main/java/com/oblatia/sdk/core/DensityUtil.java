@@ -13,6 +13,7 @@ import android.telephony.TelephonyManager;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowInsets;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 
@@ -181,6 +182,13 @@ public class DensityUtil {
 
     /** Whether the input method is open for the app's window. */
     public static boolean isSoftInputShowing(Context context) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && context instanceof Activity) {
+            View view = focusOf((Activity) context);
+            WindowInsets insets = view == null ? null : view.getRootWindowInsets();
+            if (insets != null) {
+                return insets.isVisible(WindowInsets.Type.ime());
+            }
+        }
         InputMethodManager imm = imm(context);
         return imm != null && imm.isActive();
     }
