@@ -299,7 +299,10 @@ public class FileUtils {
         OutputStream out = null;
         try {
             out = new FileOutputStream(file);
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            if (!bitmap.compress(Bitmap.CompressFormat.PNG, 100, out)) {
+                LogUtil.e(TAG, "saveBitmap " + file + ": compress failed");
+                return null;
+            }
             return file;
         } catch (Exception e) {
             LogUtil.e(TAG, "saveBitmap " + file + ": " + e);
