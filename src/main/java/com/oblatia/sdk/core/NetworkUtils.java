@@ -141,7 +141,8 @@ public class NetworkUtils {
         if (info == null) {
             return "";
         }
-        String extra = info.getExtraInfo();
+        boolean wifi = info.getType() == ConnectivityManager.TYPE_WIFI || info.getType() == ConnectivityManager.TYPE_ETHERNET;
+        String extra = wifi ? null : info.getExtraInfo();
         return extra != null ? extra.toLowerCase() : getNetworkTypeName(context);
     }
 
