@@ -140,10 +140,10 @@ internal class FeedbackSubmitter(
         val applicationContext: Context = QuavolixFramework.getContext().applicationContext
         val manager = AccountManager.getInstance()
         val response = manager.submitFeedback(applicationContext, content, "", phone, tagId, 0, uploadedUrls)
-        // A null response result would become the string "null" here; a missing status_code maps
+        // A null response result yields no JSON object here; a missing status_code maps
         // to -1 and is treated as failure.
-        val result = gson.fromJson(response.result.toString(), JsonObject::class.java)
-        val statusJsonElement = result.get("status_code")
+        val result = response.result?.let { gson.fromJson(it.toString(), JsonObject::class.java) }
+        val statusJsonElement = result?.get("status_code")
         val statusCode = statusJsonElement?.asInt ?: -1
         if (statusCode == 200) {
             emitter.onNext("success")
@@ -226,7 +226,7 @@ internal class FeedbackSubmitter(
                 val id = DocumentsContract.getDocumentId(uri)
                 val contentUri =
                     ContentUris.withAppendedId(
-                        Uri.parse("content://downloads/public_downloads"), java.lang.Long.valueOf(id)
+                        Uri.parse("content://downloads/public_downloads"), id.toLongOrNull() ?: return null
                     )
                 return queryDataColumn(context, contentUri, null, null)
             } else if (isMediaDocument(uri)) {
