@@ -18,8 +18,9 @@ class BindPhoneViewModel(val countDown: Int = 0, val phone: String="", val phone
     private var sendCodeDisposable: Disposable? = null
 
     fun bindPhone(params: BindPhoneParams) {
-        // Each call replaces the stored handle without disposing the previous one, so only the
-        // latest request is disposed in onCleared.
+        // Each call disposes the previous request before storing the new handle, so only the
+        // latest request stays active and is disposed in onCleared.
+        bindDisposable?.dispose()
         bindDisposable = AccountApi.bindPhone(params)
                 .subscribeWith(object : SimpleSubscriber<BindPhoneResult>() {
                     override fun onNext(t: BindPhoneResult) {
