@@ -218,12 +218,13 @@ public class CountryCodeActivity extends BabyBaseActivity implements View.OnClic
             public void onFinish(Object result) {
                 // Results that arrive after the input was cleared are dropped, so they cannot
                 // overwrite the restored full list.
-                if (searching) {
+                if (searching && s.equals(searchInput.getText().toString())) {
                     List<MyCountryCodeModel> searchResults = (List<MyCountryCodeModel>) result;
                     alphabetBar.setVisibility(View.GONE);
                     if (searchResults.size() > 0) {
                         emptyView.setVisibility(View.GONE);
-                        // Results from overlapping searches are all appended to the same list.
+                        // Only results for the current query replace the contents of the shared list.
+                        CountryCodeData.getInstance(activity).searchResults.clear();
                         CountryCodeData.getInstance(activity).searchResults.addAll(searchResults);
                         adapter.notifyDataSetChanged();
                     } else {
