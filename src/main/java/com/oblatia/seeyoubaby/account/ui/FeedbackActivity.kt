@@ -163,15 +163,14 @@ class FeedbackActivity : BabyBaseActivity(), View.OnClickListener, ImageWatcher.
     }
 
     /**
-     * The button is enabled by more than 10 trimmed characters or at least one image. Submitting
+     * The button is enabled by 10 or more trimmed characters or at least one image. Submitting
      * still rejects any text under 10 characters, so images alone never get past onClick.
      */
     private fun updateSubmitState() {
         val contentLength = contentEdit.text.toString().trim().length
         val imageCount = imageListAdapter.getLastIndex()
-        // With 10 trimmed characters the button stays disabled, yet onClick would accept that
-        // length; 11 or more enables it.
-        val enabled = contentLength > 10 || imageCount > 0
+        // 10 or more trimmed characters enable it, matching the length onClick accepts.
+        val enabled = contentLength >= 10 || imageCount > 0
         submitButton.isEnabled = enabled
     }
 
