@@ -52,10 +52,11 @@ class RecommendSettingsViewModel : ViewModel() {
         }
 
         /**
-         * Runs even when success is false or null, so the local preference can disagree with the
+         * Does nothing when success is false or null, so the local preference follows the
          * server.
          */
         private fun onSwitched(success: Boolean?) {
+            if (success != true) return
             UserAccountPrefs.setRecommendOn(isOpen)
             // 同步个性化设置
             val params = HashMap<String, Any>()
