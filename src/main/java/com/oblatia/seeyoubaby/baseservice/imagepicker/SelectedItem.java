@@ -72,6 +72,10 @@ public class SelectedItem implements Parcelable, Serializable {
         addedTime = in.readLong();
         cropStartTime = in.readLong();
         cropEndTime = in.readLong();
+        isCloudSaved = in.readByte() != 0;
+        count = in.readInt();
+        progress = in.readInt();
+        isVisible = in.readByte() != 0;
     }
 
     /** The items grouped by the day they were taken, in the order the days first come. */
@@ -123,6 +127,10 @@ public class SelectedItem implements Parcelable, Serializable {
         dest.writeLong(addedTime);
         dest.writeLong(cropStartTime);
         dest.writeLong(cropEndTime);
+        dest.writeByte((byte) (isCloudSaved ? 1 : 0));
+        dest.writeInt(count);
+        dest.writeInt(progress);
+        dest.writeByte((byte) (isVisible ? 1 : 0));
     }
 
     // The record and video editors' transfer objects go through the router as JSON and in intents as Serializable
