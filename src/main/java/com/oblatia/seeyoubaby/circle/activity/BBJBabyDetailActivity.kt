@@ -98,6 +98,7 @@ class BBJBabyDetailActivity : BabyBaseActivity() {
             if (birthday != null) {
                 entity?.babyInfo?.birthday = birthday
                 refreshBirthdayText()
+                entity?.let { initToolMenus(it) }
             }
         })
         model.relationList.observe(this, Observer { relations ->
