@@ -120,9 +120,9 @@ class BabyDetailFollowAdapter(
             helper.getView<View>(R.id.iv_babydetails_follower_avatar).setOnClickListener(FollowerAvatarClickListener(item))
             helper.getView<TextView>(R.id.tv_babydetails_follower_name).text = item.relation_name
 
-            // When come_number is null, visitNum is null and the text reads with the literal
-            // "null" between the two words.
-            val visitNum = item.come_number?.let { formatCount(it) }
+            // When come_number is null, visitNum falls back to "0" so a count sits between the
+            // two words.
+            val visitNum = item.come_number?.let { formatCount(it) } ?: "0"
             helper.getView<TextView>(R.id.tv_babydetails_follower_visits).text =
                 "${"来过" + visitNum}" + "次"
 
