@@ -183,9 +183,9 @@ class BabyFutureMessageActivity : BabyBaseActivity(), KeyboardVisibilityEventLis
         if (record_id == null) {
             StatisticsUtil.recordEvent(context, "xjy_bc")
         }
-        // Reset the shared token before each save. A cancel in the progress dialog sets it to
-        // true, and every upload callback checks it before it submits.
-        uploadCancel.isCancelled = false
+        // Start a fresh token for each save. A cancel in the progress dialog sets the current one
+        // to true, and every upload callback checks its own save's token before it submits.
+        uploadCancel = CancelToken(false)
         save()
     }
 
@@ -648,6 +648,7 @@ class BabyFutureMessageActivity : BabyBaseActivity(), KeyboardVisibilityEventLis
         }
         dialog?.show()
         dialog?.setState(3)
+        val token = uploadCancel
 
         val paths = ArrayList<String>()
         for (path in (findViewById(R.id.rev_input) as BabyRichEditView).imagePaths) {
@@ -667,12 +668,12 @@ class BabyFutureMessageActivity : BabyBaseActivity(), KeyboardVisibilityEventLis
             dialog?.setProgress(99)
             saveWithUploadedMedia(null, null)
         } else if (!paths.isEmpty()) {
-            PublishUploader.uploadPhotos(paths, uploadCancel, object : PublishUploader.UploadCallback {
+            PublishUploader.uploadPhotos(paths, token, object : PublishUploader.UploadCallback {
                 override fun onComplete2(jsonData: String, publishType: String) {
                     LogUtil.debug("BabyFutureMessageActivity", "uploadPhoto success")
                     // The token is checked after the upload finishes: a cancelled save still
                     // uploads its files but never submits the record.
-                    if (uploadCancel.isCancelled) {
+                    if (token.isCancelled) {
                         return
                     }
                     val lists = Gson().fromJson<List<PublishRecordDB>>(jsonData, object : TypeToken<List<PublishRecordDB>>() {
@@ -709,9 +710,9 @@ class BabyFutureMessageActivity : BabyBaseActivity(), KeyboardVisibilityEventLis
                 saveWithUploadedMedia(videoUrl, videoCover)
             } else {
                 val record = videoRichBean.getVideoUrl()
-                RecordUploader.uploadVideo(record, uploadCancel, videoRichBean, object : RecordUploader.UploadCallback {
+                RecordUploader.uploadVideo(record, token, videoRichBean, object : RecordUploader.UploadCallback {
                     override fun onSuccess(jsonData: String, publishType: String) {
-                        if (uploadCancel.isCancelled) {
+                        if (token.isCancelled) {
                             return
                         }
                         val response = UploadConstants.gson.fromJson(jsonData, UploadResponseEntity::class.java)
@@ -741,10 +742,14 @@ class BabyFutureMessageActivity : BabyBaseActivity(), KeyboardVisibilityEventLis
         entity.baby_id = baby_id
         entity.content = (findViewById(R.id.rev_input) as BabyRichEditView).buildContent(uploadedPaths, videoUrl, netVideoCover)
         entity.record_date = (findViewById(R.id.rev_input) as BabyRichEditView).title
-        entity.look_limit = (findViewById(R.id.rev_input) as BabyRichEditView).bottomNumber
-        val limitUserId = (findViewById(R.id.rev_input) as BabyRichEditView).bottomText
-        // split(",") on an empty id string gives a one-element list holding "", not an empty list.
-        entity.limit_user_ids = limitUserId.split(",")
+        if (lastLookLimit == -1 || isLookLimitChanged()) {
+            entity.look_limit = (findViewById(R.id.rev_input) as BabyRichEditView).bottomNumber
+            val limitUserId = (findViewById(R.id.rev_input) as BabyRichEditView).bottomText
+            // split(",") on an empty id string gives a one-element list holding "", not an empty list.
+            entity.limit_user_ids = limitUserId.split(",")
+        } else {
+            entity.look_limit = -1
+        }
         entity.type = 1
         submitEntity(entity)
     }
