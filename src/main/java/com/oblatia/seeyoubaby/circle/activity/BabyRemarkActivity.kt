@@ -109,7 +109,7 @@ class BabyRemarkActivity : BabyBaseActivity() {
 
     private fun initData() {
         getIntent()?.let {
-            originalRemark = it.getStringExtra(remarkExtraKey)
+            originalRemark = it.getStringExtra(remarkExtraKey) ?: ""
         }
 
         originalRemark?.let {
@@ -127,8 +127,8 @@ class BabyRemarkActivity : BabyBaseActivity() {
     }
 
     private fun isContentChanged(): Boolean {
-        // When the intent carries no remark, originalRemark is null, so any text, even empty,
-        // counts as changed and cancel always shows the discard dialog.
+        // When the intent carries no remark, originalRemark is empty, so only non-empty text
+        // counts as changed.
         return etContent?.text.toString() != originalRemark
     }
 
