@@ -252,8 +252,8 @@ public class CircleHomePresenter extends BasePresenter<CircleHomeView> {
 
             private void handleDeleteResult(Boolean data) {
                 ProgressDialogManager.dismissLoading(activity);
-                // A null Boolean here would throw on unboxing before the attach check is reached.
-                if (data && isViewAttached()) {
+                // A null Boolean here counts as failure, so nothing is unboxed.
+                if (Boolean.TRUE.equals(data) && isViewAttached()) {
                     getView().update2DeleteBabyRecord(position);
                 }
             }
@@ -317,7 +317,7 @@ public class CircleHomePresenter extends BasePresenter<CircleHomeView> {
 
             private void handleDeleteLikeResult(Boolean data) {
                 ProgressDialogManager.dismissLoading(activity);
-                if (data && isViewAttached()) {
+                if (Boolean.TRUE.equals(data) && isViewAttached()) {
                     getView().update2DeleteLike(position, realUserId);
                 }
             }
@@ -388,7 +388,7 @@ public class CircleHomePresenter extends BasePresenter<CircleHomeView> {
 
             private void handleDeleteCommentResult(Boolean data) {
                 ProgressDialogManager.dismissLoading(activity);
-                if (data && isViewAttached()) {
+                if (Boolean.TRUE.equals(data) && isViewAttached()) {
                     getView().update2DeleteComment(position, commentId);
                 }
             }
