@@ -36,12 +36,13 @@ internal class DeleteConfirmCallback(val clickListener: DeleteRecordClickListene
     }
 
     /**
-     * The success flag is not checked: both events are posted and the activity closes whatever the
-     * result.
+     * Both events are posted and the activity closes only when the delete succeeded; otherwise the
+     * screen stays open.
      */
     private fun onDeleted(success: Boolean?) {
         clickListener.activity.apply {
             ProgressDialogManager.dismissLoading(this)
+            if (success != true) return
             val delECircleEntity = CircleDelRecordEvent()
             delECircleEntity.record_id = this.mTransferObject.record_id
             EventBus.getDefault().post(delECircleEntity)
