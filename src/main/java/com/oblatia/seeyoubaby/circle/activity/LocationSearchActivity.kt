@@ -359,11 +359,15 @@ class LocationSearchActivity : BabyBaseActivity(), TextWatcher {
                         // only on the first page, while the list is still empty. Later pages just
                         // append.
                         if (photoLocationList.isEmpty()) {
-                            buildLocationList(p0.pois[0].cityName)
+                            buildLocationList(p0.pois.firstOrNull()?.cityName ?: "")
                         }
                         photoLocationList.addAll(p0.toLocationItemList(geo?.pos_name))
                         photoAdapter?.notifyDataSetChanged()
-                        photoAdapter?.loadMoreComplete()
+                        if (p0.pois.isEmpty()) {
+                            photoAdapter?.loadMoreEnd()
+                        } else {
+                            photoAdapter?.loadMoreComplete()
+                        }
                     } else {
                         if (photoLocationList.isEmpty()) {
                             (findViewById(R.id.view_loading) as BabyLoadingView).showEmpty()
@@ -435,7 +439,6 @@ class LocationSearchActivity : BabyBaseActivity(), TextWatcher {
             cityNameItem = LocationItem()
             cityNameItem.type = 0
             cityNameItem.name = cityName
-            photoLocationList.add(cityNameItem)
         }
 
         // The tag is read again from the intent here, so this selection logic works from the
@@ -540,6 +543,11 @@ class LocationSearchActivity : BabyBaseActivity(), TextWatcher {
         aMapLocationClient?.stopLocation()
         overridePendingTransition(R.anim.bbj_stay, R.anim.bbj_bottom_exit)
         DensityUtil.hideSoftInput(this)
+    }
+
+    override fun onDestroy() {
+        aMapLocationClient?.onDestroy()
+        super.onDestroy()
     }
 
     override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
