@@ -106,6 +106,7 @@ class SharePosterActivity: BabyBaseActivity() {
         // With no available share types the whole share row is hidden.
         if (shareTypes!!.isEmpty()) {
             (findViewById(R.id.hsViewTop) as HorizontalScrollView).visibility = View.GONE
+            (findViewById(R.id.btn_cancel) as Button).setOnClickListener(CloseClickListener(this))
         } else {
             (findViewById(R.id.hsViewTop) as HorizontalScrollView).visibility = View.VISIBLE
             shareTypes!!.forEach {
