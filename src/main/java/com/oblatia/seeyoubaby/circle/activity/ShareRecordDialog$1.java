@@ -26,13 +26,10 @@ class ShareRecordDialog$1 implements android.view.View.OnClickListener {
     
     /**
      * Body of the cancel click, run only if the aspect lets the call proceed. It dismisses the
-     * dialog first, then notifies the callback only when one is set.
+     * dialog, whose onDismiss notifies the callback when one is set.
      */
     static final void dismissAndCallback(ShareRecordDialog$1 listener, View v, JoinPoint joinPoint) {
         listener.dialog.dismiss();
-        if (listener.dialog.dismissCallback != null) {
-            listener.dialog.dismissCallback.onDismissed();
-        }
     }
     
     private static JoinPoint.StaticPart factory;

@@ -314,6 +314,9 @@ public class ShareRecordDialog extends Dialog implements DialogInterface.OnDismi
                 e.printStackTrace();
             }
         }
+        if (dismissCallback != null) {
+            dismissCallback.onDismissed();
+        }
     }
 
     /**
