@@ -1303,7 +1303,7 @@ class BabyCircleFragment : BabyMvpFragment(), ViewTreeObserver.OnGlobalLayoutLis
         arrowIcon = view.findViewById(R.id.iv_ai_invite_close)
         ageTextView = view.findViewById(R.id.tv_ai_invite)
         btnAiInvite = view.findViewById(R.id.btn_ai_invite)
-        arrowIcon?.setOnClickListener { setGuideVisible(false) }
+        arrowIcon?.setOnClickListener { closeAiIdentifyTips() }
         btnAiInvite?.setOnClickListener { shareInvite() }
         // Oblatia builds show the title and hide the divider row, and other builds do the reverse.
         if (CommonConfig.isOblatiaBuild()) {
@@ -1676,8 +1676,7 @@ class BabyCircleFragment : BabyMvpFragment(), ViewTreeObserver.OnGlobalLayoutLis
                         // metadata turns into the text "null".
                         activity?.let { saveBabyBirthday(selectedTime.toString(), "${babyCircleAdapter?.getRecordMetadata()?.getBabyId()}", it) }
                     } else {
-                        // Cancelling the dialog calls setOpenPushEnabled(true) instead of saving.
-                        setOpenPushEnabled(true)
+                        // Cancelling the dialog saves nothing.
                     }
                 }
             }
@@ -1895,7 +1894,7 @@ class BabyCircleFragment : BabyMvpFragment(), ViewTreeObserver.OnGlobalLayoutLis
                 }
                 // 已出生则隐藏
                 if (homeBaby.is_birth) {
-                    headerView?.visibility = View.GONE
+                    bannerView?.visibility = View.GONE
                 } else {
                     // 孕期状态
                     homeBaby.due?.let {
@@ -2196,6 +2195,11 @@ class BabyCircleFragment : BabyMvpFragment(), ViewTreeObserver.OnGlobalLayoutLis
 
     private fun registerLayoutListener() {
         val bodyLayout = view!!.findViewById<FrameLayout>(R.id.bodyLayout)!!
+        if (Build.VERSION.SDK_INT >= 16) {
+            bodyLayout.viewTreeObserver.removeOnGlobalLayoutListener(this)
+        } else {
+            bodyLayout.viewTreeObserver.removeGlobalOnLayoutListener(this)
+        }
         bodyLayout.viewTreeObserver.addOnGlobalLayoutListener(this)
     }
 
@@ -3011,7 +3015,7 @@ class BabyCircleFragment : BabyMvpFragment(), ViewTreeObserver.OnGlobalLayoutLis
         homeEntity.followers--
         val text = "${homeEntity.followers}位亲友可见"
         rootView.findViewById<TextView>(R.id.tv_circle_header_follows)!!.text = text
-        commentCountView?.text = text
+        commentCountText?.text = text
         val maxGuideFollowers = homeEntity.invite_guide?.max_followers ?: 0
         if (homeEntity.followers < maxGuideFollowers) {
             refreshAiGuideState()
@@ -3026,7 +3030,7 @@ class BabyCircleFragment : BabyMvpFragment(), ViewTreeObserver.OnGlobalLayoutLis
         homeEntity.followers = event.followers
         val text = "${homeEntity.followers}位亲友可见"
         rootView.findViewById<TextView>(R.id.tv_circle_header_follows)!!.text = text
-        commentCountView?.text = text
+        commentCountText?.text = text
         val maxGuideFollowers = homeEntity.invite_guide?.max_followers ?: 0
         if (homeEntity.followers < maxGuideFollowers) {
             refreshAiGuideState()
@@ -3077,7 +3081,7 @@ class BabyCircleFragment : BabyMvpFragment(), ViewTreeObserver.OnGlobalLayoutLis
     private fun showEmptyNoPermission() {
         setBottomBarVisible(false)
         setGuideVisible(false)
-        if (isPermission) {
+        if (hasRecordPermission) {
             loadService?.showCallback(
                 BabyCircleEmptyCallback::class.java
             )
@@ -3454,7 +3458,6 @@ class BabyCircleFragment : BabyMvpFragment(), ViewTreeObserver.OnGlobalLayoutLis
                 }
             }
             checkAiGuide(homeEntity)
-            startAiIdentify(homeEntity)
         }
     }
 
