@@ -85,9 +85,9 @@ open class BabyListFragment : BabyCanEmptyFragment() {
         LogUtil.d("BabyListFragment", "showBabyList, size: ${list.size}, rv: ${view?.findViewById<RecyclerView>(R.id.rv_babylist)}")
 
         if (CommonConfig.isEnabled()) {
-            // Remembered so onDestroyView can tell whether the first baby changed while this
-            // screen was open.
-            firstBornedBabyId = list.firstOrNull()?.babyId ?: 0
+            // Remembered so onDestroyView can tell whether the first born baby changed while
+            // this screen was open.
+            firstBornedBabyId = list.firstOrNull { item -> item.is_birth }?.babyId ?: 0
             LogUtil.log("BabyListFragment", "showBabyList, firstBornedBabyId: $firstBornedBabyId")
         }
 
@@ -237,6 +237,7 @@ open class BabyListFragment : BabyCanEmptyFragment() {
 
         if (viewModel== null) {
                 viewModel = ViewModelProviders.of(this).get(BabyListViewModel::class.java)
+                observeViewModel()
             }
 
         view.findViewById<TextView>(R.id.tv_common_titlebar_title)?.text = "宝宝记"
@@ -246,14 +247,13 @@ open class BabyListFragment : BabyCanEmptyFragment() {
         }
 
         initViews()
-        observeViewModel()
 
         // 列表无数据时，主动触发一次刷新
         if ((adapter?.data?.size ?: 0) == 0) {
             viewModel?.refreshBabyList()
         }
 
-        if(CommonConfig.isEnabled()){
+        if(CommonConfig.isEnabled() && !::messageUpdateListener.isInitialized){
             messageUpdateListener = CircleMessageListener()
             ProtocolInterpreter.getDefault().create(
                 MessageToBaobaojiImp::class.java
@@ -349,8 +349,8 @@ open class BabyListFragment : BabyCanEmptyFragment() {
         if(CommonConfig.isEnabled()){
             // 首个已出生宝宝变化时通知
             adapter?.let {
-                // Compared against the first baby seen in showBabyList; a difference, including
-                // going from some baby to none, notifies the host.
+                // Compared against the first born baby seen in showBabyList; a difference,
+                // including going from some baby to none, notifies the host.
                 val baobaojiEntity = it.data.firstOrNull { item -> item.is_birth }
                 if ((baobaojiEntity?.babyId ?: 0) != firstBornedBabyId) {
                     LogUtil.log("BabyListFragment", "FirstBornedBabyId changed")
