@@ -191,6 +191,7 @@ internal class BabyRelationAdapter(
                     if (checkIcon != null) {
                         checkIcon.visibility = View.VISIBLE
                     }
+                    selectPosition(helper.layoutPosition)
                     inputListener?.invoke(inputText)
                 }
             }
