@@ -27,6 +27,7 @@ import com.oblatia.seeyoubaby.common.kpswitch.widget.KPSwitchPanelFrameLayout
 
 import net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEvent
 import net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEventListener
+import net.yslibrary.android.keyboardvisibilityevent.Unregistrar
 
 @Deprecated(message = "以独立window实现评论框，兼容性差", replaceWith = ReplaceWith("使用CommentView代替"))
 class EditCommentFragment : DialogFragment(), KeyboardVisibilityEventListener {
@@ -64,6 +65,7 @@ class EditCommentFragment : DialogFragment(), KeyboardVisibilityEventListener {
     private var emojiPanel: KPSwitchPanelFrameLayout? = null
     private var faceButton: ImageView? = null
     private var layoutListener: ViewTreeObserver.OnGlobalLayoutListener? = null
+    private var visibilityUnregistrar: Unregistrar? = null
     private var panelOpen = false
 
 
@@ -124,7 +126,7 @@ class EditCommentFragment : DialogFragment(), KeyboardVisibilityEventListener {
         // Keeps the returned listener so onDismiss can detach it from the dialog's view tree.
         layoutListener =
             KeyboardHelper.attach(dialog, emojiPanel as KeyboardHeightProvider?, KeyboardHelper.OnPanelChangeListener { })
-        KeyboardVisibilityEvent.setEventListener(activity as Activity?, this)
+        visibilityUnregistrar = KeyboardVisibilityEvent.registerEventListener(activity as Activity?, this)
 
         faceButton?.setOnClickListener {
             val window = dialog.window!!
@@ -191,6 +193,8 @@ class EditCommentFragment : DialogFragment(), KeyboardVisibilityEventListener {
         super.onDismiss(dialog)
         // Detaching here stops the layout listener outliving the dialog.
         KeyboardHelper.detach(getDialog(), layoutListener)
+        visibilityUnregistrar?.unregister()
+        visibilityUnregistrar = null
         callback?.onCommentDialogDismiss()
     }
 
