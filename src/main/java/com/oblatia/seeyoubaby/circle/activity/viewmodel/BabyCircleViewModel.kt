@@ -58,6 +58,7 @@ class BabyCircleViewModel(babyId: Int = 0) : ViewModel() {
     }
 
     fun loadFollowUsers() {
+        homeSubscription?.dispose()
         homeSubscription = BabyCircleRepository
             .fetchFollowInfo(babyId)
             .subscribeWith(object : SimpleSubscriber<List<BabyFollowInfoUserInfo>>() {
@@ -194,7 +195,7 @@ class BabyCircleViewModel(babyId: Int = 0) : ViewModel() {
     }
 
     /**
-     * toolSubscription is not disposed here, so a tool load can still set toolHistoryData after
+     * toolSubscription is disposed here too, so no tool load sets toolHistoryData after
      * clearing.
      */
     override fun onCleared() {
@@ -204,6 +205,9 @@ class BabyCircleViewModel(babyId: Int = 0) : ViewModel() {
         }
         if (recordSubscription != null) {
             recordSubscription!!.dispose()
+        }
+        if (toolSubscription != null) {
+            toolSubscription!!.dispose()
         }
     }
 }
