@@ -132,9 +132,9 @@ class UserCenterViewModel: ViewModel() {
         BabyCircleController.getInstance().loadDeleteRelation(baby_id, user_id, object : Callback<Boolean> {
             override fun onCall(`object`: Boolean?) {
                 ProgressDialogManager.dismiss2(activity)
-                // A null result throws here, after the dialog is already dismissed; false leaves
+                // A null result counts as false; false leaves
                 // removed untouched, so observers only ever see true.
-                val res = `object`!!
+                val res = `object` == true
                 if (res) {
                     removed.postValue(true)
                 }
