@@ -62,11 +62,14 @@ public class BabyCircleVideoHolder extends BabyCircleViewHolder implements View.
     @Override
     protected void bindTypedRecord(int viewType , BabyCircleHomeRecord entity) {
         String[] array = entity.getVideoPathAndCover();
-        // When getVideoPathAndCover returns null, the paths from the previous bind stay in place
-        // on this reused holder.
+        // When getVideoPathAndCover returns null, the paths are cleared so nothing from the
+        // previous bind stays on this reused holder.
         if (array != null) {
             this.videoPath = array[0];
             this.coverPath = array[1];
+        } else {
+            this.videoPath = null;
+            this.coverPath = null;
         }
         videoView.setCropStartTime(entity.getCropStartTime());
         videoView.setCropEndTime(entity.getCropEndTime());
