@@ -1,6 +1,7 @@
 package com.oblatia.seeyoubaby.circle.adapter.viewholder;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.text.SpannableString;
 import android.text.Spanned;
@@ -17,11 +18,13 @@ public class LocationTypeViewHolder extends BaseViewHolder {
     private Context context;
     private TextView locationNameText;
     private ImageView selectIcon;
+    private ColorStateList defaultNameColors;
 
     public LocationTypeViewHolder(Context context, View itemView) {
         super(itemView);
         this.context = context;
         this.locationNameText = itemView.findViewById(R.id.tv_location_name);
+        this.defaultNameColors = this.locationNameText.getTextColors();
         this.selectIcon = itemView.findViewById(R.id.iv_location_select);
     }
 
@@ -31,10 +34,11 @@ public class LocationTypeViewHolder extends BaseViewHolder {
      */
     public void bind(LocationItem item) {
         int startIndex = item.getName().indexOf(item.getSearchText());
-        // The color is only set for type 3 and never reset, so a recycled holder that showed a
-        // type 3 item keeps that color for other types.
+        // Type 3 items get a distinct color; other types use the layout's original name color.
         if (item.getType() == 3) {
             locationNameText.setTextColor(Color.parseColor("#5A79A6"));
+        } else {
+            locationNameText.setTextColor(defaultNameColors);
         }
         // The span color overrides the base text color only over the matched range.
         if (startIndex != -1) {
