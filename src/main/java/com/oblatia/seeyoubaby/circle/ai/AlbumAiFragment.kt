@@ -192,7 +192,7 @@ class AlbumAiFragment : BabyBaseFragment() {
         if (NetworkUtils.isNetworkAvailable(AppContext.getContext())) {
             loading.showError(1002, getString(R.string.brvah_load_failed))
         } else {
-            loading.hide()
+            loading.showError(1002, getString(R.string.bbj_common_no_network))
         }
     }
 
@@ -267,7 +267,8 @@ class AlbumAiFragment : BabyBaseFragment() {
 
                 public override fun onCancel() {
                     // Cancelling clears the reference, so later progress, finish and error
-                    // callbacks no longer touch the dialog. The download itself keeps running.
+                    // callbacks no longer touch the dialog and no preview opens. The download
+                    // itself keeps running.
                     dialogReference.clear()
                 }
             })
@@ -299,7 +300,7 @@ class AlbumAiFragment : BabyBaseFragment() {
                 if (dialogRef != null) dialogRef.showSuccessState()
                 // A null file is treated as a finish with nothing to preview. The dialog still
                 // shows success.
-                if (file != null) showPreview(file.absolutePath)
+                if (dialogRef != null && file != null) showPreview(file.absolutePath)
             }
 
             public override fun onError(error: String?) {
