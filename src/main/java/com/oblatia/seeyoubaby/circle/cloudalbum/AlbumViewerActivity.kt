@@ -204,12 +204,12 @@ class AlbumViewerActivity : BabyBaseActivity(), ViewPager.OnPageChangeListener, 
                 }
                 lastRotation = toOrientation
                 try {
-                    // Both 0 and 90 map to portrait, and both 180 and 270 map to landscape.
-                    // lastRotation still stores the raw bucket, so moving from 0 to 90 sets
+                    // Both 0 and 180 map to portrait, and both 90 and 270 map to landscape.
+                    // lastRotation still stores the raw bucket, so moving from 0 to 180 sets
                     // portrait again.
                     requestedOrientation = when (lastRotation) {
-                        0, 90 -> ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
-                        180, 270 -> ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
+                        0, 180 -> ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
+                        90, 270 -> ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
                         else -> return
                     }
                 } catch (e: Exception) {
@@ -243,8 +243,8 @@ class AlbumViewerActivity : BabyBaseActivity(), ViewPager.OnPageChangeListener, 
             private var wasToolbarVisible = false
 
             // Despite its name, isPagerScrolling is true while the pager is not idle. Dragging is
-            // only allowed in that state.
-            override fun canDrag(): Boolean = isPagerScrolling
+            // only allowed when the pager is idle.
+            override fun canDrag(): Boolean = !isPagerScrolling
 
             override fun onDragProgress(progress: Float) {}
 
