@@ -320,10 +320,11 @@ class VideoViewerFragment : AlbumViewerFragment(), AlbumViewerActivity.ToolbarVi
             playControllerView?.setOnClickListener {
                 togglePlayback(true)
             }
-            // Pages becoming visible autoplay immediately; pages leaving view hide their controls
-            // and rewind.
+            // Pages becoming visible autoplay immediately; pages leaving view pause, hide their
+            // controls and rewind.
             postAutoPlay()
         } else {
+            pausePlayback()
             hideOperateBar()
         }
     }
@@ -407,7 +408,7 @@ class VideoViewerFragment : AlbumViewerFragment(), AlbumViewerActivity.ToolbarVi
         override fun onProgress(videoView: BaseVideoView?, cur: Long, total: Long) {
             // Keeps duration current so seek bar conversions track the real length rather than the
             // initial 1000.
-            duration = total
+            if (total > 0) duration = total
             view!!.findViewById<SeekBar>(R.id.sb_video_play_progress).setProgress(timeToProgressValue(cur))
             view!!.findViewById<TextView>(R.id.tv_video_play_current).setText(TimeFormatter.formatTime(cur))
             view!!.findViewById<TextView>(R.id.tv_video_play_total).setText(TimeFormatter.formatTime(total))
