@@ -31,7 +31,11 @@ public class ImageCompressUtils {
                                    int quality, String destinationPath, @Nullable UploadRecordReuqestBody.RecordDetail recordDetail) throws IOException {
         // mode 1 keeps the original size and writes at quality 100; without a detail mode is 0.
         int mode = recordDetail != null ? recordDetail.quality : 0;
-        return compressFile(imageFile, maxWidth, maxHeight, compressFormat, quality, destinationPath, mode);
+        File result = compressFile(imageFile, maxWidth, maxHeight, compressFormat, quality, destinationPath, mode);
+        if (recordDetail != null) {
+            applyExif(imageFile, recordDetail);
+        }
+        return result;
     }
 
     /**
@@ -283,10 +287,13 @@ public class ImageCompressUtils {
             exception.printStackTrace();
         }
 
+        if (bmp == null) {
+            return null;
+        }
+
         Bitmap scaledBitmap = null;
         try {
-            // If decoding ran out of memory bmp is null and this throws rather than returning
-            // null.
+            // If decoding ran out of memory bmp is null and null is returned above.
             scaledBitmap = Bitmap.createScaledBitmap(bmp, actualWidth, actualHeight, true);
         } catch (OutOfMemoryError exception) {
             exception.printStackTrace();
@@ -294,6 +301,9 @@ public class ImageCompressUtils {
 
         if (bmp != scaledBitmap && bmp != null) {
             bmp.recycle();
+        }
+        if (scaledBitmap == null) {
+            return null;
         }
 
         Matrix matrix = new Matrix();
@@ -337,7 +347,7 @@ public class ImageCompressUtils {
         int inSampleSize = 1;
 
         if (height > reqHeight || width > reqWidth) {
-            inSampleSize = 2;
+            inSampleSize = 1;
             final int halfHeight = height / 2;
             final int halfWidth = width / 2;
             while (halfHeight / inSampleSize >= reqHeight
