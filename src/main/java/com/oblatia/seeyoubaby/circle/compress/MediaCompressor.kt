@@ -128,11 +128,11 @@ object MediaCompressor {
         val size = source.size
         val retList = mutableListOf<String>()
         val videoDir = BabyConstants.getVideoDir()
-        // Results follow the map's iteration order, not the order of the source list. HashMap
-        // gives no ordering guarantee, and inputs that failed do not appear at all.
+        // Results follow the map's insertion order, which is the order of the source list. Inputs
+        // that failed carry an empty value and fall back to their source copy.
         for (entry in compressedVideoMap) {
             var oldFilePath = entry.key
-            val compressedVideoPath = entry.value
+            val compressedVideoPath = entry.value.takeIf { it.isNotEmpty() }
             // Paths already inside the video dir are working copies made by copyPathToFile.
             // Anything else is copied there first, and an entry is dropped if that copy fails.
             if (!oldFilePath.contains(videoDir)) {
@@ -158,7 +158,7 @@ object MediaCompressor {
         val videoDir = BabyConstants.getVideoDir()
         for (entry in compressedMap) {
             var oldFilePath = entry.key
-            val compressedImagePath = entry.value
+            val compressedImagePath = entry.value.takeIf { it.isNotEmpty() }
             if (!oldFilePath.contains(videoDir)) {
                 oldFilePath = copyPathToFile(oldFilePath) ?: continue
             }
@@ -340,7 +340,7 @@ object MediaCompressor {
     private fun compressImages(@Nullable inputList: List<String>): Map<String, String> {
         val compressor = createImageCompressor()
 
-        val outputMap = HashMap<String, String>()
+        val outputMap = LinkedHashMap<String, String>()
         for (inputPath in inputList) {
             val startTime = System.currentTimeMillis()
             val copyInputPath = copyPathToFile(inputPath)
@@ -351,6 +351,8 @@ object MediaCompressor {
                 if (output != null) {
                     val outputPath = output.absolutePath
                     outputMap[copyInputPath] = outputPath
+                } else {
+                    outputMap[copyInputPath] = ""
                 }
             }
         }
@@ -425,7 +427,7 @@ object MediaCompressor {
      */
     @JvmStatic
     private fun compressVideoBatch(@Nullable inputList: List<String>, publishParams: PublishParams? = null, onDone: (Map<String, String>, Map<String, UploadRecordReuqestBody.RecordDetail>) -> Unit) {
-        val map = HashMap<String, String>()
+        val map = LinkedHashMap<String, String>()
         val requestMap = HashMap<String, UploadRecordReuqestBody.RecordDetail>(inputList.size)
 
         compressVideoAt(inputList, 0, map, publishParams, requestMap) {
@@ -451,8 +453,9 @@ object MediaCompressor {
         val copyInputPath = copyPathToFile(inputPath, true)
         val detail = UploadRecordReuqestBody.RecordDetail()
         detail.uri = inputPath
-        // The next item is processed whether this one succeeded or failed. Failed items simply get
-        // no entry in the map.
+        // The next item is processed whether this one succeeded or failed. Each copied item gets
+        // an empty entry first, in input order, which a successful generate then overwrites.
+        if (copyInputPath != null) map[copyInputPath] = ""
         compressSingleVideo(copyInputPath, map, publishParams, requestMap, detail) {
             compressVideoAt(inputList, index + 1, map, publishParams, requestMap, function)
         }
