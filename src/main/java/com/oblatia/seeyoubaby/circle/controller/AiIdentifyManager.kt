@@ -120,6 +120,7 @@ object AiIdentifyManager {
     fun cancelDownload() {
         LogUtil.log(LOG_TAG, "cancelDownload cleanForce")
         forceMode = false
+        UploadConstants.mainHandler.removeCallbacks(timeoutTask)
         if (downloadState == STATE_LOADING && !TextUtils.isEmpty(downloadUrl)) {
             DownloadManager.getInstance(QuavolixFramework.getContext()).pauseTask(downloadUrl)
             downloadState = STATE_IDLE
