@@ -327,11 +327,12 @@ class AiIdentifyWorker(
                                         "time 10s:${!isFirst && System.currentTimeMillis() - latestTime > 10 * 1000}" +
                                         "days size:${takenDays.size > minDays}"
                             )
+                            this.observer?.onNext(item)
                             break
                         }
                     }
-                    // The item is emitted even when the loop stops at this row; break happens
-                    // before this line, so the stopping item itself is not emitted.
+                    // The item is emitted here; when the loop stops at this row, the stopping
+                    // item is emitted just before break instead.
                     this.observer?.onNext(item)
                 }
             }
