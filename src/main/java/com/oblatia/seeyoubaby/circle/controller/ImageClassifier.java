@@ -138,9 +138,9 @@ public class ImageClassifier {
             throw new IOException(throwable);
         }
         ConfigurationInfo configurationInfo = activityManager.getDeviceConfigurationInfo();
-        // 0x20000 is the encoding of OpenGL ES 2.0 in reqGlEsVersion; the GPU delegate is added
+        // 0x30001 is the encoding of OpenGL ES 3.1 in reqGlEsVersion; the GPU delegate is added
         // only at that level or higher.
-        final boolean supported = configurationInfo.reqGlEsVersion >= 0x20000;
+        final boolean supported = configurationInfo.reqGlEsVersion >= 0x30001;
         if (supported) {
             // Use GPU delegation.
             gpuDelegate = new GpuDelegate();
@@ -298,9 +298,13 @@ public class ImageClassifier {
     private MappedByteBuffer loadModelFile(Context context) throws IOException {
         File file = new File(context.getFilesDir(), "human1_2.lite");
         FileInputStream inputStream = new FileInputStream(file);
-        FileChannel fileChannel = inputStream.getChannel();
-        // Maps the whole file read-only; the mapping remains valid after the stream goes out of
-        // scope.
-        return fileChannel.map(FileChannel.MapMode.READ_ONLY, 0, file.length());
+        try {
+            FileChannel fileChannel = inputStream.getChannel();
+            // Maps the whole file read-only; the mapping remains valid after the stream is
+            // closed.
+            return fileChannel.map(FileChannel.MapMode.READ_ONLY, 0, file.length());
+        } finally {
+            inputStream.close();
+        }
     }
 }
