@@ -250,9 +250,15 @@ object PhotoUploadHelper {
             )
 
         } catch (e: Exception) {
-            // Exceptions thrown while building or starting the upload are only printed; neither
-            // callback nor listener is told.
+            // Exceptions thrown while building or starting the upload are printed and reported
+            // to the listener as a failure.
             e.printStackTrace()
+            listener.onFailure(
+                3,
+                "",
+                e.message ?: e.toString(),
+                false
+            )
         }
     }
 
