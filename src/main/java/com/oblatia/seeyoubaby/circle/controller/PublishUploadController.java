@@ -16,6 +16,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * 动态控制器
@@ -43,7 +44,7 @@ public class PublishUploadController extends BabyCircleBaseController {
      * Cleared only on upload success or by reset; failures leave it set.
      */
     private volatile PublishParams currentPublisher;
-    private final List<PublishListener> listeners = new ArrayList<>();
+    private final List<PublishListener> listeners = new CopyOnWriteArrayList<>();
 
     private final BabyCircleManager babyCircleManager;
 
@@ -157,8 +158,8 @@ public class PublishUploadController extends BabyCircleBaseController {
             final List<PublishListener> listeners;
             synchronized (lock) {
                 running = true;
-                // Only the reference is copied, not the list, so iteration still sees later
-                // changes to it.
+                // Only the reference is copied, not the list; iteration works on a snapshot of
+                // the copy-on-write list.
                 listeners = PublishUploadController.this.listeners;
             }
             this.progress = 0;
