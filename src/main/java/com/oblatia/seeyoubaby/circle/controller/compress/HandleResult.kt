@@ -22,7 +22,7 @@ data class HandleResult<T>(
         fun <T> filterSuccess(results: List<HandleResult<T>>?): java.util.ArrayList<HandleResult<T>> {
             val success = java.util.ArrayList<HandleResult<T>>()
             // An empty input returns an empty list at once.
-            if (results != null && results.isEmpty()) {
+            if (results == null || results.isEmpty()) {
                 return success
             }
             // Results keep the order of the input list.
@@ -39,7 +39,7 @@ data class HandleResult<T>(
          */
         fun <T> successResults(results: List<HandleResult<T>>?): java.util.ArrayList<T> {
             val success = java.util.ArrayList<T>()
-            if (results != null && results.isEmpty()) {
+            if (results == null || results.isEmpty()) {
                 return success
             }
             // Only the payload of each successful entry is collected, so index positions do not
@@ -57,7 +57,7 @@ data class HandleResult<T>(
          */
         fun successTempPaths(results: List<HandleResult<*>>?): java.util.ArrayList<String> {
             val success = java.util.ArrayList<String>()
-            if (results != null && results.isEmpty()) {
+            if (results == null || results.isEmpty()) {
                 return success
             }
             // tempPath defaults to "", so a successful entry that never set it adds an empty
