@@ -11,6 +11,7 @@ import android.graphics.ImageDecoder
 import android.net.Uri
 import android.os.Build
 import android.os.Environment
+import android.os.ParcelFileDescriptor
 import android.provider.BaseColumns
 import android.provider.ContactsContract
 import android.provider.DocumentsContract
@@ -140,6 +141,7 @@ object UriFileCopier {
                 // 使用 ImageDecoder 进行格式转换
                 UploadConstants.logMessage("复制 heic 方式")
                 try {
+                    fileInputStream = fis
                     val byteArray = fis?.readBytes()
                     // The whole source is read into memory before decoding. A null fis fails at
                     // the !! and lands in the outer catch as -1001, not in the IOException catch
@@ -162,9 +164,9 @@ object UriFileCopier {
                 UploadConstants.logMessage("复制 普通拷贝 方式")
                 // The chunk and plain paths need a FileInputStream. A stream of any other type
                 // from openUriStream is replaced by a stream reopened over a file descriptor, and
-                // the original fis is not closed here.
+                // the original fis is closed here.
                 val fileInputStream1 = fis as? FileInputStream
-                    ?: FileInputStream(resolver.openFileDescriptor(uri, "r")!!.fileDescriptor)
+                    ?: run { fis?.close(); ParcelFileDescriptor.AutoCloseInputStream(resolver.openFileDescriptor(uri, "r")!!) }
                 fileInputStream = fileInputStream1
                 val fileOutputStream2 = FileOutputStream(targetFile)
                 fileOutputStream = fileOutputStream2
@@ -177,7 +179,7 @@ object UriFileCopier {
                 // 使用 FileChannel 进行块拷贝
                 UploadConstants.logMessage("复制 块拷贝 方式")
                 val fileInputStream1 = (fis as? FileInputStream
-                    ?: FileInputStream(resolver.openFileDescriptor(uri, "r")!!.fileDescriptor))
+                    ?: run { fis?.close(); ParcelFileDescriptor.AutoCloseInputStream(resolver.openFileDescriptor(uri, "r")!!) })
                 fileInputStream = fileInputStream1
                 inputChannel = fileInputStream1.channel
                 val openFileDescriptor = FileOutputStream(targetFile)
@@ -190,8 +192,7 @@ object UriFileCopier {
                 // Progress fires about every tenth of the total. totalCount and len start as
                 // available(), which for a 1,000,000-byte file gives percent = 100,000, so
                 // callbacks come at roughly 10%, 20% and so on, plus a final one once totalCount
-                // reaches len. If available() returns 0, percent is 0 and the division yields
-                // Infinity or NaN.
+                // reaches len. If available() returns 0, no progress is reported.
                 var percent = len / 10
                 var count = 1
                 // Each pass reads into the direct buffer, flips it so the written range is what
@@ -201,7 +202,7 @@ object UriFileCopier {
                     byteBuffer.flip()
                     totalCount += outputChannel.write(byteBuffer)
                     byteBuffer.clear()
-                    if (totalCount > count * percent || totalCount >= len) {
+                    if (len > 0 && (totalCount > count * percent || totalCount >= len)) {
                         count++
                         progress(totalCount / len)
                     }
@@ -272,8 +273,8 @@ object UriFileCopier {
      * */
     private fun String.replaceHeicExtension(): String {
         // This matches anywhere in the suffix, ignoring case, so ".HEIC" becomes ".jpeg" as well.
-        return if (this.contains(".heic", true)) {
-            this.replace(".heic", ".jpeg", true)
+        return if (this.contains(".heic", true) || this.contains(".heif", true)) {
+            this.replace(".heic", ".jpeg", true).replace(".heif", ".jpeg", true)
         } else this
     }
     /**
@@ -374,9 +375,10 @@ object UriFileCopier {
             } else if (isDownloadsDocument(uri)) {
                 val id = DocumentsContract.getDocumentId(uri)
                 val uris = Uri.parse("content://downloads/public_downloads")
-                // The downloads document id must parse as a Long. A non-numeric id throws
-                // NumberFormatException to the caller.
-                return queryDataColumn(context, ContentUris.withAppendedId(uris, id.toLong()), null, null)
+                // The downloads document id must parse as a Long. A non-numeric id returns
+                // null.
+                val longId = id.toLongOrNull() ?: return null
+                return queryDataColumn(context, ContentUris.withAppendedId(uris, longId), null, null)
             } else if (isMediaDocument(uri)) {
                 val docId = DocumentsContract.getDocumentId(uri)
                 val split = docId.split(":").toTypedArray()
