@@ -74,7 +74,7 @@ object VideoCompressor {
 
     /**
      * Suspends until VideoGenerateCallback resumes the continuation once, on success, failure or
-     * cancel. If generateVideo throws and no callback fires, the caller stays suspended.
+     * cancel. If generateVideo throws, the editer is released and the caller gets a failure.
      */
     suspend fun compressVideo(path: String, startTime: Long, duration: Long, onCompressPercent: (percent: Float) -> Boolean): HandleResult<String> {
         return suspendCoroutine { continuation ->
@@ -113,6 +113,13 @@ object VideoCompressor {
                 videoEditer.generateVideo(params.size, tag)
             } catch (e: Exception) {
                 e.printStackTrace()
+                videoEditer.release()
+                continuation.resume(HandleResult(
+                        isSuccess = false,
+                        errorCode = "",
+                        errorMsg = e.message.toString(),
+                        result = ""
+                ))
             }
         }
     }
@@ -167,16 +174,13 @@ object VideoCompressor {
                             result = "")
                 }
             }
-            // The error result is set from a Main-dispatched launch, so it may land after await
-            // returns and this method would then return null.
+            // The error result is set directly in the listener, as the complete result is.
             this.errorListener = { msg ->
                 UploadConstants.logMessage("myCompressVideo error:$msg")
-                launch(Dispatchers.Main) {
-                    result = HandleResult(isSuccess = false,
-                            errorCode = "-3003",
-                            errorMsg = msg,
-                            result = "")
-                }
+                result = HandleResult(isSuccess = false,
+                        errorCode = "-3003",
+                        errorMsg = msg,
+                        result = "")
             }
         }?.await()
 
@@ -195,6 +199,13 @@ object VideoCompressor {
     ) : TXVideoGenerateListener {
         // Ensures the continuation is resumed only once
         private var done = true
+
+        private fun tryFinish(): Boolean = synchronized(this) {
+            if (done) {
+                done = false
+                true
+            } else false
+        }
         override fun onGenerateProgress(progress: Float) {
             // Progress runs on the Main dispatcher, so onCompressPercent may touch UI; returning
             // true asks to cancel.
@@ -202,8 +213,7 @@ object VideoCompressor {
                 if (onCompressPercent(progress)) {
                     editer.cancel()
                     editer.release()
-                    if (done) {
-                        done = false
+                    if (tryFinish()) {
                         continuation.resume(HandleResult(
                                 isSuccess = false,
                                 errorCode = "",
@@ -227,16 +237,14 @@ object VideoCompressor {
                 // otherwise the SDK's code and message are returned.
                 if (FileUtils.isFileValid(outputPath)) {
                     UploadConstants.logMessage("压缩 结束:${System.currentTimeMillis() - startTime} 大小:${File(outputPath).length() / 1000000f}M")
-                    if (done) {
-                        done = false
+                    if (tryFinish()) {
                         continuation.resume(HandleResult(
                                 isSuccess = true,
                                 result = outputPath
                         ))
                     }
                 } else {
-                    if (done) {
-                        done = false
+                    if (tryFinish()) {
                         continuation.resume(HandleResult(
                                 isSuccess = false,
                                 errorMsg = txGenerateResult.descMsg,
@@ -246,8 +254,7 @@ object VideoCompressor {
                     }
                 }
             } else {
-                if (done) {
-                    done = false
+                if (tryFinish()) {
                     continuation.resume(HandleResult(
                             isSuccess = false,
                             errorMsg = txGenerateResult?.descMsg ?: "",
