@@ -324,10 +324,10 @@ class RecordSavingFragment : BaseBottomSheetDialogFragment(), View.OnClickListen
             if (list != null) {
                 for (uploadRecordDb in list) {
                     if (uploadRecordDb.isNotPermission || uploadRecordDb.isNotRelation) {
-                        if (uploadRecordDb.isNotPermission) {
-                            isPermissionChanged = true
-                        } else {
+                        if (uploadRecordDb.isNotRelation) {
                             isChanged = true
+                        } else {
+                            isPermissionChanged = true
                         }
                         // A task's generateTime serves as its task id. A null activity sends any
                         // resulting dismiss through dismissOnHome.
