@@ -45,7 +45,7 @@ class RecordSavingService : LifecycleService() {
         // only once, with the newest notification.
         mainHandler.removeCallbacksAndMessages(null)
         // startForeground runs 16 ms later on the main looper, not inline; the finished-state
-        // branch below stops the service before this posted call runs.
+        // branch below drops this posted call and stops the service.
         mainHandler.postDelayed(
             {
                 startForeground(NOTIFICATION_ID, notification)
@@ -55,6 +55,7 @@ class RecordSavingService : LifecycleService() {
         // When saving is already finished, detach the notification but keep it, stop the service,
         // and repost it so the final result stays visible.
         if (isStopSelf) {
+            mainHandler.removeCallbacksAndMessages(null)
             stopForeground(false)
             stopSelf()
             notificationManager.notify(NOTIFICATION_ID, notification)
@@ -82,6 +83,7 @@ class RecordSavingService : LifecycleService() {
                     stopSelf()
                     // A cancelled save leaves no final notification to post.
                     if (stateEntity.total == 0) {
+                        notificationManager.cancel(NOTIFICATION_ID)
                         return@Observer
                     }
                 }
@@ -125,6 +127,7 @@ class RecordSavingService : LifecycleService() {
                             )
                         }
                         notificationBuilder.setContentText(contentText)
+                            .setProgress(0, 0, false)
                     }
                     notificationBuilder.setAutoCancel(true)
                 }
