@@ -88,6 +88,7 @@ object PublishPhotoManager {
                         }
                         if (reportStepResult(1, result, callback)) {
                             UploadReporter.reportRecord(task, record, true)
+                            recordStepFailure(record.step, task, record)
                             continue
                         }
                         record.copyPath = result.data()
@@ -302,7 +303,7 @@ object PublishPhotoManager {
             }
             val filerPhoto = ArrayList<PublishRecordDB>()
             for (record in photoList) {
-                if (StringUtils.isEmpty(record.ossPath) && StringUtils.isEmpty(record.sourcePath)) {
+                if (!StringUtils.isEmpty(record.ossPath) && !StringUtils.isEmpty(record.sourcePath)) {
                     filerPhoto.add(record)
                 }
             }
