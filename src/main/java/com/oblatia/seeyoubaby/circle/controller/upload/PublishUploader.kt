@@ -210,7 +210,7 @@ object PublishUploader {
                 record.step = 2
                 // 拷贝的文件不存在或为空，回滚
                 if (!File(record.copyPath).run { exists() && length() != 0L }) {
-                    rollbackStep(record.step, task, record)
+                    rollbackStep(1, task, record)
                     continue
                 }
                 val compressImage = VideoCompressor.compressImage(record.copyPath)
@@ -236,7 +236,7 @@ object PublishUploader {
             record.step = 3
             // 压缩的文件不存在或为空，回滚
             if (!File(record.compressPath).run { exists() && length() != 0L }) {
-                rollbackStep(record.step, task, record)
+                rollbackStep(2, task, record)
                 continue
             }
             val ossResult = ImageCompressor.uploadImage(record.compressPath, task.generateTime) {
