@@ -95,9 +95,8 @@ object RecordUploader {
                 record.step = 2
                 val copyFilePath = record.copyPath
                 val file = File(copyFilePath)
-                // A missing or empty copy can't be compressed. handleStepError sets step back to
-                // 1, but step 1 does not recopy (it only runs at step 0), so later passes hit this
-                // same branch.
+                // A missing or empty copy can't be compressed. handleStepError is called for step
+                // 1, which sets step back to 0, so the next pass copies the source again.
                 if (file.exists() && file.length() != 0L) {
                     // Returns true to cancel compression. Progress covers the 0.1 to 0.9 band. For
                     // example, 50% compression is reported as 0.1 + 0.5 * 0.8 = 0.5.
@@ -137,7 +136,7 @@ object RecordUploader {
                     record.compressPath = finalVideoCompressResult.result
                     UploadRecordDb.updatePublishRecord(record)
                 } else {
-                    handleStepError(record.step, task, record)
+                    handleStepError(1, task, record)
                     continue
                 }
             }
@@ -276,9 +275,11 @@ object RecordUploader {
                     callback.onProgress(0.1f + progress * 0.8f)
                     cancel.isCancelled
                 }
-            // The compress result is not checked through checkResult. Only cancellation stops the
-            // flow before upload.
+            // Cancellation or a failed compress result stops the flow before upload.
             if (cancel.isCancelled) {
+                return@launch
+            }
+            if (checkResult(2, videoCompressResult, callback)) {
                 return@launch
             }
             var isGetUrl = false
@@ -309,9 +310,10 @@ object RecordUploader {
             if (cancel.isCancelled) {
                 return@launch
             }
-            // The cover result is not checked. A failed cover upload still reaches onSuccess with
-            // whatever result it holds.
-            if (checkResult(3, videoCompressResult1, callback)) {
+            // Both the video and the cover results are checked before onSuccess.
+            if (checkResult(3, videoCompressResult1, callback)
+                || checkResult(3, coverCompressResult, callback)
+            ) {
                 return@launch
             }
             var response = UploadResponseEntity()
