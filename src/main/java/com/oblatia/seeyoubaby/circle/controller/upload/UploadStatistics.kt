@@ -228,8 +228,8 @@ object UploadStatistics {
             e.printStackTrace()
         }
         // Reached only when a path lookup or the non-null assertion throws; the partial byte total
-        // is formatted without the KB division, so the unit differs from the normal return.
-        return df.format(totalSize)
+        // is formatted in KB, the same unit as the normal return.
+        return df.format(totalSize / 1024.0)
     }
 
     fun formatFilesSize(details: List<String>?): String {
@@ -249,8 +249,8 @@ object UploadStatistics {
         } catch (e: Exception) {
             e.printStackTrace()
         }
-        // On failure the partial total is returned as raw bytes rather than MB.
-        return df.format(totalSize)
+        // On failure the partial total is still returned in MB.
+        return df.format(totalSize / 1024.0 / 1024)
     }
 
     private fun reportBiBabyAlbum(
