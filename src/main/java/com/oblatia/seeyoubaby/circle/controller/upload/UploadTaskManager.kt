@@ -24,6 +24,7 @@ import java.io.File
 import java.util.concurrent.ConcurrentLinkedQueue
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -34,8 +35,7 @@ object UploadTaskManager : PublishUploader.UploadCallback,
     @JvmStatic
     fun addTasks(records: List<UploadRecordTransfer>) {
         UploadConstants.logMessage("addTask size:${records.size}")
-        records.reversed()
-        for (item in records) {
+        for (item in records.reversed()) {
             addTask(item)
         }
     }
@@ -352,13 +352,18 @@ object UploadTaskManager : PublishUploader.UploadCallback,
     /**
      * 协程启动数据池上传
      */
+    @Synchronized
     private fun startUploadCoroutine() {
         if (taskStatus == STATUS_RUNNING) {
             UploadConstants.logMessage("uploadTask but status is error:$taskStatus")
             return
         }
         taskStatus = STATUS_RUNNING
-        GlobalScope.launch(Dispatchers.IO) {
+        val previousJob = uploadJob
+        val generation = ++uploadGeneration
+        uploadJob = GlobalScope.launch(Dispatchers.IO) {
+            // An earlier loop finishes its current item first, so two loops never upload at once.
+            previousJob?.join()
             if (pendingQueue.isNotEmpty()) {
                 // 首次休眠
                 delay(100L)
@@ -366,7 +371,7 @@ object UploadTaskManager : PublishUploader.UploadCallback,
                     // The head is only peeked, not polled, so cancelTask and getPendingTasks still
                     // see the item while it uploads; it is removed only after its uploader
                     // returns.
-                    currentTask = pendingQueue.peek()
+                    currentTask = pendingQueue.peek() ?: break
                     progressReporter.removeTask(currentTask?.generateTime)
 
                     // Items with no publishRecords go through UploadRunner; otherwise type 1 goes
@@ -399,35 +404,41 @@ object UploadTaskManager : PublishUploader.UploadCallback,
                     // Removal uses equals on the peeked item; if cancelTask already removed it,
                     // this does nothing.
                     pendingQueue.remove(currentTask)
-                    if (pendingQueue.isEmpty()) {
+                    if (pendingQueue.isEmpty() || generation != uploadGeneration) {
                         break
                     }
                     // 上传间隔
                     delay(100L)
                 }
             }
-            when (taskStatus) {
-                // A pause empties pendingQueue, so the loop stops after the current item; progress
-                // is frozen here instead of restarting.
-                STATUS_PAUSE -> {
-                    UploadConstants.logMessage("stopTask, status at TASK_PAUSE")
-                    progressReporter.pauseAll()
+            synchronized(this@UploadTaskManager) {
+                // A newer loop owns the status once it has been started.
+                if (generation != uploadGeneration) {
+                    return@launch
                 }
-                STATUS_RUNNING -> {
-                    UploadConstants.logMessage("stopTask, status at TASK_RUNNING")
-                    // The loop ended normally, so the status drops to idle and the store is read
-                    // again; tasks added or reset while the last item was uploading are then
-                    // started, and an empty store ends in cache cleanup.
-                    taskStatus = STATUS_IDLE
-                    restartUpload()
-                }
-                STATUS_CLEAN -> {
-                    UploadConstants.logMessage("stopTask, status at TASK_CLEAN")
-                    // A clean state never restarts by itself; cleanErrorAndRestartTasks calls
-                    // restartUpload once its store work is done.
-                    taskStatus = STATUS_IDLE
-                }
-                else -> {
+                when (taskStatus) {
+                    // A pause empties pendingQueue, so the loop stops after the current item; progress
+                    // is frozen here instead of restarting.
+                    STATUS_PAUSE -> {
+                        UploadConstants.logMessage("stopTask, status at TASK_PAUSE")
+                        progressReporter.pauseAll()
+                    }
+                    STATUS_RUNNING -> {
+                        UploadConstants.logMessage("stopTask, status at TASK_RUNNING")
+                        // The loop ended normally, so the status drops to idle and the store is read
+                        // again; tasks added or reset while the last item was uploading are then
+                        // started, and an empty store ends in cache cleanup.
+                        taskStatus = STATUS_IDLE
+                        restartUpload()
+                    }
+                    STATUS_CLEAN -> {
+                        UploadConstants.logMessage("stopTask, status at TASK_CLEAN")
+                        // A clean state never restarts by itself; cleanErrorAndRestartTasks calls
+                        // restartUpload once its store work is done.
+                        taskStatus = STATUS_IDLE
+                    }
+                    else -> {
+                    }
                 }
             }
         }
@@ -715,6 +726,15 @@ object UploadTaskManager : PublishUploader.UploadCallback,
      */
     @Volatile
     private var taskStatus = STATUS_IDLE
+
+    /**
+     * The latest upload loop and its generation; an older loop stops after its current item.
+     */
+    @Volatile
+    private var uploadJob: Job? = null
+
+    @Volatile
+    private var uploadGeneration = 0
 
     /**
      * 当前上传的任务
