@@ -467,7 +467,7 @@ class CircleServiceImpl {
                 return true
             }
             val input: InputStream = context.assets.open("human1_2.lite.zip")
-            ZipUtil.unpack(input, context.filesDir)
+            input.use { ZipUtil.unpack(it, context.filesDir) }
             LogUtil.log("CircleServiceImpl", "unzipAiModel:human1_2.lite")
             return true
         } catch (e: Exception) {
@@ -594,7 +594,7 @@ class CircleServiceImpl {
 
         // The list is sorted newest birthday first, because the comparator compares item2 to
         // item1. The "first" baby in every fallback below therefore means the youngest. A birthday
-        // that is null or does not parse throws from format.parse.
+        // that is null or empty sorts last; one that does not parse throws from format.parse.
         Collections.sort(list, BabyBirthdayComparator(sdf))
         for (item in list) {
             if (item.show_knowledge) {
@@ -628,9 +628,9 @@ class CircleServiceImpl {
                 }
             }
 
-            // If no visit record matches any shown baby, dbRecentList stays empty and indexing [0]
-            // throws.
-            if (dbRecentList[0].lastVisitTime == Long.MIN_VALUE) {
+            // If no visit record matches any shown baby, dbRecentList stays empty and the first
+            // shown baby is returned.
+            if (dbRecentList.isEmpty() || dbRecentList[0].lastVisitTime == Long.MIN_VALUE) {
                 return listShow[0]
             }
             // The lookup searches the full sorted list rather than listShow. Because of the match
@@ -803,7 +803,16 @@ class CircleServiceImpl {
         }
 
         private fun compareByBirthday(item1: BabyListItem, item2: BabyListItem): Int {
-            return format.parse(item2.birthday).compareTo(format.parse(item1.birthday))
+            val date1 = parseBirthday(item1.birthday)
+            val date2 = parseBirthday(item2.birthday)
+            if (date1 == null || date2 == null) {
+                return (date1 == null).compareTo(date2 == null)
+            }
+            return date2.compareTo(date1)
+        }
+
+        private fun parseBirthday(birthday: String?): Date? {
+            return if (birthday.isNullOrEmpty()) null else format.parse(birthday)
         }
     }
 
