@@ -92,9 +92,8 @@ public class FloatBallView extends FrameLayout implements FloatBallWindowManager
     }
 
     static private int compareByFirstRecordTime(FloatBallBean lhs, FloatBallBean rhs){
-        // Sorts ascending by first record time. The long difference is cast to int, so gaps wider
-        // than the int range can wrap and flip the sign of the result.
-        return (int)(lhs.getFirstRecordTime() - rhs.getFirstRecordTime());
+        // Sorts ascending by first record time, comparing the long values directly.
+        return Long.compare(lhs.getFirstRecordTime(), rhs.getFirstRecordTime());
     }
 
     /**
@@ -317,6 +316,7 @@ public class FloatBallView extends FrameLayout implements FloatBallWindowManager
 
             int index = 0;
             int dstLeft = 0;
+            synchronized (bitmaps) {
             for (Bitmap bitmap : bitmaps) {
                 index++;
 
@@ -324,12 +324,11 @@ public class FloatBallView extends FrameLayout implements FloatBallWindowManager
 
                 //初始位置即为父容器的位置，以左上角为原点 (float left, float top, float right, float bottom)
 
-                if ((getWidth() - collapsedWidth) != 0) {
+                if ((getWidth() - collapsedWidth) != 0 && bitmaps.size() > 1) {
                     // Spreads the icons across the extra width, with the first bitmap rightmost
                     // and the last at 0. For example, width 40 px, icon 24 px and 3 bitmaps give a
-                    // step of 8 and lefts of 16, 8 and 0. The guard on a nonzero extra width
-                    // prevents dividing by zero when only one bitmap is measured at collapsed
-                    // width.
+                    // step of 8 and lefts of 16, 8 and 0. The guard on a nonzero extra width and
+                    // more than one bitmap prevents dividing by zero.
                     dstLeft = ((getWidth() - collapsedWidth) / (bitmaps.size() - 1)) * (bitmaps.size() - index);
                 }
 
@@ -342,6 +341,7 @@ public class FloatBallView extends FrameLayout implements FloatBallWindowManager
                 } else {
                     Log.e(TAG, "bitmap is Recycled ");
                 }
+            }
             }
             LogUtil.log(TAG, "onDraw end");
         }
