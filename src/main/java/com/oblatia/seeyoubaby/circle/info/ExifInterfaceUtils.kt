@@ -43,15 +43,15 @@ object ExifInterfaceUtils {
             val inputStream: InputStream? = context.contentResolver.openInputStream(uri)
             // A null stream throws here and is caught below, so an unreadable file yields null,
             // not a crash.
-            val exif = ExifInterface(inputStream!!)
+            val exif = inputStream!!.use { ExifInterface(it) }
             inputStream?.close()
-            exif.getAttribute(ExifInterface.TAG_DATETIME)
-            exif.getAttribute(ExifInterface.TAG_DATETIME_ORIGINAL)
-            exif.getAttribute(ExifInterface.TAG_DATETIME_DIGITIZED)
+            result = exif.getAttribute(ExifInterface.TAG_DATETIME)
+                ?: exif.getAttribute(ExifInterface.TAG_DATETIME_ORIGINAL)
+                ?: exif.getAttribute(ExifInterface.TAG_DATETIME_DIGITIZED)
         } catch (e: Exception) {
             result = null
         }
-        // Every path returns null because the attribute reads above are never assigned to result.
+        // Null is returned when no time tag is present or the file cannot be read.
         return result
     }
 
