@@ -45,6 +45,9 @@ import java.util.ArrayList
 import java.util.Date
 import java.util.Locale
 import java.util.Vector
+import java.util.concurrent.Callable
+import java.util.concurrent.FutureTask
+import com.bumptech.glide.request.FutureTarget
 
 /**
  * 朋友圈海报生成
@@ -100,6 +103,7 @@ object PosterShare {
                     // Set by the loading dialog's cancel callback; the task then stops without
                     // saving or calling the listener.
                     if (cancelled) {
+                        mainHandler.post { scrollView.visibility = View.GONE }
                         return@Runnable
                     }
                     try {
@@ -108,8 +112,14 @@ object PosterShare {
                     }
                 }
                 // 加载完毕，截图保存
+                val saveTask = FutureTask<String?>(Callable { saveScrollViewToFile(scrollView) })
+                mainHandler.post(saveTask)
+                val file = try {
+                    saveTask.get()
+                } catch (e: Exception) {
+                    null
+                }
                 mainHandler.post { scrollView.visibility = View.GONE }
-                val file = saveScrollViewToFile(scrollView)
                 // A cancel that arrives during the save still suppresses the callback, though the
                 // file has already been written.
                 if (!cancelled) {
@@ -353,9 +363,10 @@ object PosterShare {
 
 
                     // 先预加载，再同步加载图片后，拼接
+                    val futures = ArrayList<FutureTarget<Bitmap>>()
                     for (i in urls.indices) {
                         val url = if (VideoUrlChecker.isVideoProcessUrl(urls[i])) urls[i] else PictureUrlHelper.resizeFillUrl(urls[i], imageSize, imageSize)
-                        Glide.with(AppContext.getApplication()).asBitmap().load(url).submit()
+                        futures.add(Glide.with(AppContext.getApplication()).asBitmap().load(url).submit())
                     }
 
                     // The height uses whole cells, width / col * row, so it matches the ImageView
@@ -372,8 +383,7 @@ object PosterShare {
                                 index %= count
                             val dx = c * imageSize + c * gap
                             val dy = r * imageSize + r * gap
-                            val videoUrlOrPictureUrl = if (VideoUrlChecker.isVideoProcessUrl(urls[index])) urls[index] else PictureUrlHelper.resizeFillUrl(urls[index], imageSize, imageSize)
-                            val future = Glide.with(AppContext.getApplication()).asBitmap().load(videoUrlOrPictureUrl).submit()
+                            val future = futures[index]
 
                             try {
                                 val temp = future.get()
@@ -389,6 +399,9 @@ object PosterShare {
                                 e.printStackTrace()
                             }
                         }
+                    }
+                    for (f in futures) {
+                        Glide.with(AppContext.getApplication()).clear(f)
                     }
                     listener.onBitmap(result)
 
