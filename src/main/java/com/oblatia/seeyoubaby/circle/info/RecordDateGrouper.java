@@ -83,6 +83,9 @@ public class RecordDateGrouper {
         }
         // Round-robin: each pass gives one more slot to every date that has records left. Example:
         // maxCount 5, dates with 3,1,2 records give 2,1,2.
+        for (DateGroup group : groups) {
+            group.shownCount = 0;
+        }
         while (residue > 0) {
             for (DateGroup group : groups) {
                 if (group.shownCount < group.count) {
