@@ -134,6 +134,12 @@ public class TagInputController implements TextWatcher, View.OnKeyListener, Text
      */
     public void addTag(final CustomizeTagItem item) {
         removeTag(item);//移除相同的标签
+        if (tagCount >= maxCount) {
+            // A refused tag is reported as not added, so a suggestion clicked at the limit is
+            // unchecked again.
+            if (listener != null) listener.onTagChanged(item, false);
+            return;
+        }
 
         TagItemLabel label = new TagItemLabel(context);
         label.setItem(item);
@@ -149,9 +155,9 @@ public class TagInputController implements TextWatcher, View.OnKeyListener, Text
 
             }
         });
-        // Inserted before the last child, which assumes the input box is attached as last; call
-        // addEditText first or the tag lands before the final tag.
-        flowLayout.addView(label, flowLayout.getChildCount() - 1);
+        // Inserted before the input box while it is attached as last child, else appended at the
+        // end.
+        flowLayout.addView(label, attached ? flowLayout.getChildCount() - 1 : flowLayout.getChildCount());
 
         tagCount++;
         if (listener != null) {
@@ -210,9 +216,9 @@ public class TagInputController implements TextWatcher, View.OnKeyListener, Text
     @Override
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 
-        // Only ACTION_UP submits; event may be null for soft-keyboard actions, which would throw
-        // here. Always returns true so the box keeps focus.
-        if (event.getAction() == KeyEvent.ACTION_UP) {
+        // Only ACTION_UP submits; event is null for soft-keyboard actions, which also submit.
+        // Always returns true so the box keeps focus.
+        if (event == null || event.getAction() == KeyEvent.ACTION_UP) {
             if (TextUtils.isEmpty(editText.getText())) return true;
             CustomizeTagItem item = new CustomizeTagItem();
             item.id = 0;
