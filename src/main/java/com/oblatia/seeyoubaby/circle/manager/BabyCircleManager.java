@@ -188,8 +188,7 @@ public class BabyCircleManager extends BabyBaseManager {
    }
 
    /**
-    * Sends an empty parameter map; failures are dropped without a log and an empty HttpResult is
-    * returned.
+    * Sends an empty parameter map; failures are logged and an empty HttpResult is returned.
     */
    public HttpResult getCircleSettings(@NonNull HttpHelper httpHelper) {
       HttpResult httpResult = new HttpResult();
@@ -197,6 +196,7 @@ public class BabyCircleManager extends BabyBaseManager {
          HashMap<String, Object> map = new HashMap();
          httpResult = this.requestWithoutParse(httpHelper, ApiEndpoint.followRelation.getUrl(), ApiEndpoint.followRelation.getMethod(), new MapParams(map));
       } catch (Exception e) {
+         e.printStackTrace();
       }
       return httpResult;
    }
@@ -229,6 +229,7 @@ public class BabyCircleManager extends BabyBaseManager {
          map.put("page_size", "50");
          httpResult = this.requestWithoutParse(httpHelper, ApiEndpoint.babyHome.getUrl(), ApiEndpoint.babyHome.getMethod(), new MapParams(map));
       } catch (Exception e) {
+         e.printStackTrace();
       }
       return httpResult;
    }
@@ -375,6 +376,7 @@ public class BabyCircleManager extends BabyBaseManager {
          int method = ApiEndpoint.babyList.getMethod();
          mHttpResult = this.requestWithoutParse(httpHelper, url, method, new MapParams(map));
       } catch (Exception e) {
+         e.printStackTrace();
       }
       return mHttpResult;
    }
