@@ -225,7 +225,11 @@ public class FloatBallWebViewImp implements Application.ActivityLifecycleCallbac
         FloatBallWebViewImp.instance.mFloatBallView.setBeans(FloatBallWebViewImp.instance.mList);
         // Drops a queued refresh so only the latest list is rendered.
         FloatBallWebViewImp.instance.handler.removeMessages(MESSAGE_REFRESH);
-        FloatBallWebViewImp.instance.handler.obtainMessage(MESSAGE_REFRESH, FloatBallWebViewImp.instance.mList).sendToTarget();
+        List<FloatBallBean> snapshot;
+        synchronized (FloatBallWebViewImp.instance) {
+            snapshot = new ArrayList<>(FloatBallWebViewImp.instance.mList);
+        }
+        FloatBallWebViewImp.instance.handler.obtainMessage(MESSAGE_REFRESH, snapshot).sendToTarget();
         // An empty list tears everything down, including the handler thread used just above.
         if (FloatBallWebViewImp.instance.mList.size() == 0) {
             FloatBallWebViewImp.instance.detachedFromWindow(AppContext.getContext());
@@ -444,8 +448,10 @@ public class FloatBallWebViewImp implements Application.ActivityLifecycleCallbac
         if (instance.isAttached()) {
             // 1: show, 2: hide
             if (hideFloatBallEvent.getAction() == 1) {
-                instance.showFloatBall();
                 hideLock--;
+                if (hideLock == 0) {
+                    instance.showFloatBall();
+                }
                 LogUtil.d(TAG, "onEventMainThread hideLock--:" + hideLock);
             } else if (hideFloatBallEvent.getAction() == 2) {
                 instance.hideFloatBall();
