@@ -101,7 +101,7 @@ class RecordSavingViewModel : ViewModel() {
             requester,
             object : NewsHomeCallback {
                 override fun onSuccess(items: MutableList<TalkModel>) {
-                    lastTalkId = items.lastOrNull()?.id ?: 0
+                    lastTalkId = items.lastOrNull()?.id ?: lastTalkId
 
                     // New items are added to the list held by talks without a new value being set,
                     // so talks observers are not notified; they get the page only through
