@@ -273,7 +273,7 @@ public class BabyCirclePrefs extends PrefStore {
         // through. A user id of 42 gives "baby_circle_user42" or "bbj_circle_user42".
         synchronized (BabyCirclePrefs.class) {
             long userId = ServiceManager.getInstance().getAccountService().getRealUserId(AppContext.getContext());
-            instance.setPrefName(USER_PREF_NAME + userId);
+            setPrefName(USER_PREF_NAME + userId);
         }
     }
 
