@@ -177,8 +177,10 @@ object CircleDao {
             LitePal.deleteAllAsync(BabyListItem::class.java)
                 .listen(object : UpdateOrDeleteCallback {
                     override fun onFinish(arg0: Int) {
-                        // With null items the table is cleared and the callback is never invoked.
-                        if(items!=null) {
+                        // With null items the table is cleared and the callback gets an empty list.
+                        if(items==null) {
+                            call.onCall(emptyList())
+                        } else {
                             LitePal.saveAllAsync(items)
                                 .listen(object :SaveCallback{
                                     override fun onFinish(isSuccess: Boolean) {
