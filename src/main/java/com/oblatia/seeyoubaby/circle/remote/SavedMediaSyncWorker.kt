@@ -78,11 +78,12 @@ internal class SavedMediaSyncWorker : ObservableOnSubscribe<Long> {
 		// rather than skipping one.
 		LitePal.saveAll(syncResult.list)
 		val id = syncResult.list?.lastOrNull()?.mediaId ?: 0L
-		// The cursor advances only on a positive id; if the last item has no id, the next call
-		// re-sends the old last_id.
-		if (id > 0) {
-			saveLastSyncMediaId(id)
+		// The cursor advances only on a positive id; if the last item has no id, the sync stops
+		// and reports an error.
+		if (id <= 0) {
+			return false
 		}
+		saveLastSyncMediaId(id)
 		// 继续拉取下一页，直到返回空列表
 		return syncSavedMedia()
 	}
