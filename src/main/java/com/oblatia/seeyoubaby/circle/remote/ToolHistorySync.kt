@@ -21,6 +21,7 @@ class ToolHistorySync : ToolHistoryLocalSource {
         // Only one sync may run at a time; a second caller gets false at once while the flag is
         // held.
         if (syncing.getAndSet(true)) return false
+        try {
         val context = AppContext.getContext()
         if (!NetworkUtil.hasNetworkConnection(context)) {
             // Every early exit clears the flag first, or later syncs would be blocked for good.
@@ -69,6 +70,9 @@ class ToolHistorySync : ToolHistoryLocalSource {
         syncing.set(false)
         // Always false: the emitter is never used, so the caller still reads from its own source.
         return false
+        } finally {
+            syncing.set(false)
+        }
     }
 
     private fun saveToolHistory(
