@@ -799,7 +799,7 @@ class SearchResultFragment : BabyMvpFragment(), ViewModelProvider.Factory, Circl
     }
 
     /**
-     * getItem(i - 1) assumes exactly one row sits before the records. A record counts as visited
+     * The header row count is taken off each position to get the data index. A record counts as visited
      * only while its timeUser view is on screen.
      */
     private fun reportVisibleRecords(recyclerView: RecyclerView?) {
@@ -818,7 +818,7 @@ class SearchResultFragment : BabyMvpFragment(), ViewModelProvider.Factory, Circl
             val visible = timeUserView.getLocalVisibleRect(rect)
             if (!visible) continue
 
-            val item = recordAdapter?.getItem(i - 1) as BabyCircleHomeRecord? ?: continue
+            val item = recordAdapter?.getItem(i - headerCount) as BabyCircleHomeRecord? ?: continue
             (presenter as CirclePresenter?)?.markVisited(item)
         }
     }
