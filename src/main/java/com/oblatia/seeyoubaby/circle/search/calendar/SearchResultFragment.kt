@@ -186,7 +186,7 @@ class SearchResultFragment : BabyMvpFragment(), ViewModelProvider.Factory, Circl
                 // older duplicate.
                 mergedRecords.addAll(recordAdapter!!.data)
                 recordAdapter?.let { adapter ->
-                    adapter.mergeRecordList(mergedRecords, true, onFinished = {
+                    adapter.mergeRecordList(mergedRecords, false, onFinished = {
                         layoutManager?.scrollToPositionWithOffset(records.size + headerCount(), 0)
                     })
                 }
@@ -345,8 +345,8 @@ class SearchResultFragment : BabyMvpFragment(), ViewModelProvider.Factory, Circl
             if (timeUser == null || !timeUser.getLocalVisibleRect(Rect())) {
                 continue
             }
-            // Subtracts one row to turn the layout position into an adapter data index.
-            recordAdapter?.getItem(position - 1)?.let { (presenter as CircleHomePresenter?)?.logRecordVisit(it) }
+            // Subtracts the header rows to turn the layout position into an adapter data index.
+            recordAdapter?.getItem(position - headerCount())?.let { (presenter as CircleHomePresenter?)?.logRecordVisit(it) }
         }
     }
 
