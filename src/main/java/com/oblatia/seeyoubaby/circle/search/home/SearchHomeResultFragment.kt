@@ -247,24 +247,19 @@ class SearchHomeResultFragment() : BabyMvpFragment(), ViewModelProvider.Factory,
 
         // 下一页数据
         viewModel.getNextPageData().observe(this, Observer<BabyCircleHomeEntity> { entity ->
-            if (entity != null) {
-                val homeRecords = entity.records
-                // Only a non-null entity with non-null records reaches the branches below, so a
-                // null records list ends the callback without marking load more as failed.
-                if (homeRecords != null) {
-                    if (entity.records == null) {
-                        recordAdapter?.loadMoreFail()
-                    } else if (homeRecords.isEmpty()) {
-                        showLoadMoreEnd()
-                    } else {
-                        updateLastCursor(homeRecords)
-                        recordAdapter?.let { adapter ->
-                            loadRecords(adapter, homeRecords, loadMore = true, sort = true, callback = {
-                                recordAdapter?.setEnableLoadMore(true)
-                                recordAdapter?.loadMoreComplete()
-                            })
-                        }
-                    }
+            val homeRecords = entity?.records
+            // A null entity or a null records list marks load more as failed.
+            if (homeRecords == null) {
+                recordAdapter?.loadMoreFail()
+            } else if (homeRecords.isEmpty()) {
+                showLoadMoreEnd()
+            } else {
+                updateLastCursor(homeRecords)
+                recordAdapter?.let { adapter ->
+                    loadRecords(adapter, homeRecords, loadMore = true, sort = true, callback = {
+                        recordAdapter?.setEnableLoadMore(true)
+                        recordAdapter?.loadMoreComplete()
+                    })
                 }
             }
         })
@@ -600,7 +595,7 @@ class SearchHomeResultFragment() : BabyMvpFragment(), ViewModelProvider.Factory,
     private fun showLoadMoreEnd() {
         // The end text is shown only when the list is long enough to scroll; a short list gets an
         // empty footer.
-        if (recordList.canScrollVertically(1)) {
+        if (recordList.canScrollVertically(1) || recordList.canScrollVertically(-1)) {
             recordAdapter?.loadMoreEnd("— 没有更多记录了 —")
         } else {
             recordAdapter?.loadMoreEnd("")
