@@ -15,7 +15,7 @@ class SearchHomeResultViewModel(private val params: SearchHomeParams) : ViewMode
 
     private val firstPageData = MutableLiveData<BabyCircleHomeEntity>()
     private val nextPageData = MutableLiveData<BabyCircleHomeEntity>()
-    private var subscription: Disposable? = null
+    private val subscriptions = HashMap<MutableLiveData<BabyCircleHomeEntity>, Disposable>()
 
     /** The paging keys of the last record loaded (create_at, record_date); empty before the first page. */
     private var lastCursor = Pair("", "")
@@ -40,8 +40,8 @@ class SearchHomeResultViewModel(private val params: SearchHomeParams) : ViewMode
     }
 
     private fun load(pageParams: SearchHomeParams, target: MutableLiveData<BabyCircleHomeEntity>) {
-        subscription?.dispose()
-        subscription = BabyCircleRepository.searchHome(pageParams)
+        subscriptions[target]?.dispose()
+        subscriptions[target] = BabyCircleRepository.searchHome(pageParams)
                 .subscribeWith(object : SimpleSubscriber<BabyCircleHomeEntity>() {
                     override fun onNext(t: BabyCircleHomeEntity) {
                         t.records?.lastOrNull()?.let { lastCursor = Pair(it.create_at ?: "", it.record_date ?: "") }
@@ -55,6 +55,6 @@ class SearchHomeResultViewModel(private val params: SearchHomeParams) : ViewMode
     }
 
     override fun onCleared() {
-        subscription?.dispose()
+        subscriptions.values.forEach { it.dispose() }
     }
 }
