@@ -5,6 +5,7 @@ import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.PorterDuff
+import android.media.ThumbnailUtils
 import android.os.Handler
 import android.os.Looper
 import android.support.v7.widget.RecyclerView
@@ -98,11 +99,11 @@ object PosterImageUtil {
                     }
                 }
                 mainHandler.post {
+                    val path = captureScrollView(scrollView)
                     scrollView.visibility = View.GONE
-                }
-                val path = captureScrollView(scrollView)
-                if (!isCancel) {
-                    listener.onCaptured(path)
+                    if (!isCancel) {
+                        listener.onCaptured(path)
+                    }
                 }
             }
         }
@@ -362,7 +363,7 @@ object PosterImageUtil {
                     val column = ceil(n * 1.0 / row).toInt()
                     val cellSize = (totalSize - (row - 1) * gap) / row
                     // 预加载所有的图片
-                    urls.forEach {
+                    val futures = urls.map {
                         val imageUrl: String = if (UrlUtil.isFullUrl(it)) {
                             it
                         } else {
@@ -388,31 +389,23 @@ object PosterImageUtil {
                             // 左上角的位置
                             val x = r * cellSize + r * gap
                             val y = c * cellSize + c * gap
-                            val futureTarget: FutureTarget<Bitmap>
-                            val imageUrl: String = if (UrlUtil.isFullUrl(urls[ix])) {
-                                urls[ix]
-                            } else {
-                                AvatarUrlUtil.getResizedUrl(urls[ix], cellSize, cellSize)
-                            }
-                            futureTarget = Glide.with(FrameworkHelper.AppContextHolder.getContext())
-                                    .asBitmap()
-                                    .load(imageUrl)
-                                    .submit()
+                            val futureTarget: FutureTarget<Bitmap> = futures[ix]
                             try {
                                 val bitmap = futureTarget.get()
                                 if (bitmap == null) {
                                     LogUtils.log("图片加载失败：${urls[ix]}")
                                 } else {
                                     // 按正方形裁切图片
-                                    val cutBitmap = Bitmap.createBitmap(bitmap, 0, 0,
-                                            if (cellSize < bitmap.width) cellSize else bitmap.width,
-                                            if (cellSize < bitmap.height) cellSize else bitmap.height)
+                                    val cutBitmap = ThumbnailUtils.extractThumbnail(bitmap, cellSize, cellSize)
                                     canvas.drawBitmap(cutBitmap, x.toFloat(), y.toFloat(), null)
                                 }
                             } catch (e: Exception) {
                                 e.printStackTrace()
                             }
                         }
+                    }
+                    futures.forEach {
+                        Glide.with(FrameworkHelper.AppContextHolder.getContext()).clear(it)
                     }
                     listener.onComposed(result)
                 } catch (e: Exception) {
