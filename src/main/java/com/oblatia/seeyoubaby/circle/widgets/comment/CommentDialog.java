@@ -47,7 +47,7 @@ public class CommentDialog extends Dialog implements View.OnClickListener {
                 factory.makeMethodSig("401", "getSystemService", "android.content.Context", "java.lang.String", "arg0", "",
                 "java.lang.Object"), 77);
         onClickPart = factory.makeSJP("method-execution",
-                factory.makeMethodSig("1", "onClick", "com.oblatia.seeyoubaby.circle.widgets.dialog.CommentDialog", "android.view.View",
+                factory.makeMethodSig("1", "onClick", "com.oblatia.seeyoubaby.circle.widgets.comment.CommentDialog", "android.view.View",
                 "v", "", "void"), 75);
     }
 
