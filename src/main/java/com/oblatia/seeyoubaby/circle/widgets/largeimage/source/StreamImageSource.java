@@ -16,22 +16,31 @@ public class StreamImageSource implements ImageSource {
      */
     private InputStream stream;
 
+    private BitmapRegionDecoder decoder;
+
     public StreamImageSource(InputStream stream) {
         this.stream = stream;
     }
 
     @Override
     public int[] readImageSize() {
-        BitmapFactory.Options options = new BitmapFactory.Options();
-        // Reads bounds only; decodeStream consumes bytes from the stream's current position.
-        options.inJustDecodeBounds = true;
-        BitmapFactory.decodeStream(stream, new Rect(), options);
-        return new int[]{options.outWidth, options.outHeight};
+        // Builds the decoder once here and keeps it for createDecoder, since reading consumes the stream.
+        try {
+            decoder = BitmapRegionDecoder.newInstance(stream, false);
+            return new int[]{decoder.getWidth(), decoder.getHeight()};
+        } catch (IOException e) {
+            return new int[]{-1, -1};
+        }
     }
 
     @Override
     public BitmapRegionDecoder createDecoder() throws IOException {
-        // The decoder reads from wherever the stream is positioned at this call.
+        // Reuses the decoder built by readImageSize; otherwise reads from the stream's current position.
+        if (decoder != null) {
+            BitmapRegionDecoder d = decoder;
+            decoder = null;
+            return d;
+        }
         return BitmapRegionDecoder.newInstance(stream, false);
     }
 }
