@@ -46,10 +46,10 @@ public class CalendarView extends RecyclerView {
      */
     private int itemCount = 0;
     /**
-     * 0 means no load has been triggered yet. The first bind then treats itemCount as the previous
+     * -1 means no load has been triggered yet. The first bind then treats itemCount as the previous
      * trigger position.
      */
-    private int pendingLoadPosition; //上次触发加载时的位置
+    private int pendingLoadPosition = -1; //上次触发加载时的位置
 
     private Paint weekBackgroundPaint;
     private Paint weekTextPaint;
@@ -138,9 +138,8 @@ public class CalendarView extends RecyclerView {
         monthBackgroundPaint.setStyle(Paint.Style.FILL);
 
         dividerPaint = new Paint();
-        // This reads the monthTitleBackground attribute, not a divider attribute, so setting a
-        // month title background also recolours the dividers.
-        dividerPaint.setColor(ta.getColor(R.styleable.BbjCalendarView_bbj_monthTitleBackground,getResources().getColor(R.color.bbj_divider_default)));
+        // Dividers use the default divider colour, independent of the month title background.
+        dividerPaint.setColor(getResources().getColor(R.color.bbj_divider_default));
         dividerPaint.setAntiAlias(true);
         dividerPaint.setStyle(Paint.Style.FILL);
 
@@ -301,7 +300,7 @@ public class CalendarView extends RecyclerView {
                 // more from the last trigger fires the listener once and moves the trigger point.
                 // For example, with itemCount 24, binding position 12 fires, and then position 0
                 // fires.
-                pendingLoadPosition = pendingLoadPosition == 0 ? itemCount : pendingLoadPosition;
+                pendingLoadPosition = pendingLoadPosition < 0 ? itemCount : pendingLoadPosition;
                 if( pendingLoadPosition - position >= 12){
                     pendingLoadPosition = position;
                     monthListener.onMonthReached();
