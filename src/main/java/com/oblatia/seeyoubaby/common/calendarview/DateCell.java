@@ -108,6 +108,8 @@ public class DateCell {
         Calendar calendar = Calendar.getInstance();
         // Calendar months are 0-based, so subtract 1; the last day gives the number of week rows
         // the month spans.
+        calendar.setFirstDayOfWeek(Calendar.SUNDAY);
+        calendar.setMinimalDaysInFirstWeek(1);
         calendar.set(year, month - 1, daysInMonth);
         int week = calendar.get(Calendar.WEEK_OF_MONTH);
         return week;
