@@ -287,7 +287,7 @@ public class MonthCalendarView extends View {
     }
 
     public static class MonthCalendarViewBuilder{
-        int selectedTextColor = Color.RED;
+        int selectedTextColor = Color.WHITE;
         int dayTextColor = Color.BLACK;
         float selectedTextSize;
         float dayTextSize;
@@ -347,9 +347,13 @@ public class MonthCalendarView extends View {
     public MonthCalendarView(MonthCalendarViewBuilder builder,Context context){
         this(context);
         this.selectedTextColor = builder.selectedTextColor;
-        this.selectedTextSize = builder.selectedTextSize;
+        if (builder.selectedTextSize > 0) {
+            this.selectedTextSize = builder.selectedTextSize;
+        }
         this.dayTextColor = builder.dayTextColor;
-        this.dayTextSize = builder.dayTextSize;
+        if (builder.dayTextSize > 0) {
+            this.dayTextSize = builder.dayTextSize;
+        }
         this.selectedBackgroundColor = builder.selectedBackgroundColor;
         this.rowSpacing = builder.rowSpacing;
 
