@@ -229,10 +229,11 @@ public class BabyConstants {
     // AI云相册临时目录（Android Q+ 使用外部缓存目录，低版本使用内部缓存目录）
     public static String getAiCloudAlbumTempDir() {
         File dir;
-        // On Android Q and later the external cache dir is used; before that, the internal cache
-        // dir.
-        if (CommonHelpersKt.isAndroidQOrLater()) {
-            dir = new File(AppContext.getContext().getExternalCacheDir().getPath() + File.separator + AI_CLOUD_TEMP_DIR_NAME);
+        // On Android Q and later the external cache dir is used when available; otherwise, the
+        // internal cache dir.
+        File externalCacheDir = CommonHelpersKt.isAndroidQOrLater() ? AppContext.getContext().getExternalCacheDir() : null;
+        if (externalCacheDir != null) {
+            dir = new File(externalCacheDir.getPath() + File.separator + AI_CLOUD_TEMP_DIR_NAME);
         } else {
             dir = new File(AppContext.getContext().getCacheDir().getPath() + File.separator + AI_CLOUD_TEMP_DIR_NAME);
         }
