@@ -69,7 +69,7 @@ class EmojiAdapter extends ArrayAdapter<Emoji> {
         ViewHolder holder;
         // A recycled view keeps the layout it was first inflated with, so a delete view reused at
         // an emoji position would have a null emojiText.
-        if (convertView == null) {
+        if (convertView == null || isDeleteItem != (((ViewHolder) convertView.getTag()).emojiText == null)) {
             holder = new ViewHolder();
 
             if (isDeleteItem) {
