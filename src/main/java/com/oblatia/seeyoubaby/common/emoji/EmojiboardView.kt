@@ -65,7 +65,7 @@ class EmojiboardView : FrameLayout, EmojiPagerAdapter.OnEmojiSelectListener {
                 currentPage = ArrayList()
                 currentPage!!.add(it)
                 index = 1
-                alignedPage = true
+                alignedPage = false
             } else {
                 currentPage!!.add(it)
                 index++
@@ -73,7 +73,7 @@ class EmojiboardView : FrameLayout, EmojiPagerAdapter.OnEmojiSelectListener {
             }
         }
         // Pads the final partial page to 21 slots; skipped only when no emojis exist, since
-        // alignedPage is false after any non-closing add.
+        // alignedPage is false after any add.
         if (!alignedPage && currentPage != null) {
             for (i in 0 until PAGE_COUNT + 1 - currentPage!!.size) {
                 currentPage!!.add(Emoji(""))
