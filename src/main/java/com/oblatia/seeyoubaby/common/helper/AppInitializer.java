@@ -108,6 +108,12 @@ public class AppInitializer {
      */
     @Cost
     private void initHttpDns(Context context, boolean disableHttpDns) {
+        if(disableHttpDns){
+            synchronized (requestUrls) {
+                recordingRequests=false;
+                requestUrls.clear();
+            }
+        }
         if(!disableHttpDns){
 
             //初始化httpdns
@@ -127,14 +133,16 @@ public class AppInitializer {
                             initCount++;
                             // Recording stops before the list is read, so no URL is added while it
                             // is being logged.
-                            recordingRequests=false;
-                            if(requestUrls.size()>0){
-                                StringBuilder sb=new StringBuilder();
-                                sb.append("application阶段请求的接口可能导致接口请求量暴增：\n");
-                                for(String tmpUrl:requestUrls){
-                                    sb.append("==>").append(tmpUrl).append("\n");
+                            synchronized (requestUrls) {
+                                recordingRequests=false;
+                                if(requestUrls.size()>0){
+                                    StringBuilder sb=new StringBuilder();
+                                    sb.append("application阶段请求的接口可能导致接口请求量暴增：\n");
+                                    for(String tmpUrl:requestUrls){
+                                        sb.append("==>").append(tmpUrl).append("\n");
+                                    }
+                                    LogUtil.logMessage(sb.toString());
                                 }
-                                LogUtil.logMessage(sb.toString());
                             }
                         }
                     } catch (Exception e) {
@@ -255,11 +263,13 @@ public class AppInitializer {
         public Response intercept(Interceptor.Chain chain) throws IOException {
             Request request=chain.request();
 
-            if(recordingRequests){
-                String tmpUrl=request.url().toString();
-                // requestUrls is an ArrayList written from network threads without locking, while
-                // it is read on the main thread.
-                requestUrls.add(tmpUrl);
+            synchronized (requestUrls) {
+                if(recordingRequests){
+                    String tmpUrl=request.url().toString();
+                    // requestUrls is an ArrayList written from network threads and read on the
+                    // main thread, so both sides lock it.
+                    requestUrls.add(tmpUrl);
+                }
             }
             return chain.proceed(request);
         }
