@@ -333,10 +333,10 @@ public class CommonUtil2 {
     public static Integer[] getVideoSize(String path) {
         // Any RuntimeException gives null. This includes a bad path and missing metadata, where
         // parseInt(null) throws NumberFormatException. The array order is width, height, rotation.
+        MediaMetadataRetriever media = new MediaMetadataRetriever();
         try {
             String videoPath = path;
             LogUtil.logWithTag(TAG,"videoPath:"+videoPath);
-            MediaMetadataRetriever media = new MediaMetadataRetriever();
             media.setDataSource(videoPath);
             // 本地视屏地址
             String height = media
@@ -345,13 +345,14 @@ public class CommonUtil2 {
                     .extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
             String rotation = media
                     .extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);
-            // release is skipped when setDataSource or extractMetadata throws before this line.
+            // When setDataSource or extractMetadata throws before this line, the catch block releases.
             media.release();
             int w = Integer.parseInt(width);
             int h = Integer.parseInt(height);
             int r = Integer.parseInt(rotation);
             return new Integer[]{w, h, r};
         }catch (RuntimeException | IOException e){
+            releaseQuietly(media);
             return null;
         }
     }
@@ -400,7 +401,12 @@ public class CommonUtil2 {
      */
     public static boolean isVideoFile(String path) throws IOException {
         MediaMetadataRetriever media = new MediaMetadataRetriever();
-        media.setDataSource(path);
+        try {
+            media.setDataSource(path);
+        } catch (RuntimeException e) {
+            releaseQuietly(media);
+            throw e;
+        }
         if (media.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT) == null) {
             media.release();
             return false;
@@ -411,8 +417,8 @@ public class CommonUtil2 {
     }
 
     public static int getVideoRotation(String videoPath) throws IOException {
+        MediaMetadataRetriever media = new MediaMetadataRetriever();
         try {
-            MediaMetadataRetriever media = new MediaMetadataRetriever();
             media.setDataSource(videoPath);
             String rotate = media
                     .extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);
@@ -421,19 +427,21 @@ public class CommonUtil2 {
             // unrotated video.
             return Integer.parseInt(rotate);
         }catch (RuntimeException e){
+            releaseQuietly(media);
             return 0;
         }
     }
 
     public static long getVideoBitrate(String videoPath) throws IOException {
+        MediaMetadataRetriever media = new MediaMetadataRetriever();
         try {
-            MediaMetadataRetriever media = new MediaMetadataRetriever();
             media.setDataSource(videoPath);
             String bitrateStr = media
                     .extractMetadata(MediaMetadataRetriever.METADATA_KEY_BITRATE);
             media.release();
             return Long.parseLong(bitrateStr);
         }catch (RuntimeException e){
+            releaseQuietly(media);
             return 0;
         }
     }
@@ -506,8 +514,8 @@ public class CommonUtil2 {
      * @param videoPath 视频文件的绝对路径
      */
     public static long getVideoDuration(String videoPath) {
+        MediaMetadataRetriever mmr = new MediaMetadataRetriever();
         try {
-            MediaMetadataRetriever mmr = new MediaMetadataRetriever();
             setRetrieverSource(videoPath, mmr);
             String duration = mmr
                     .extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
@@ -515,6 +523,7 @@ public class CommonUtil2 {
             long time = Long.parseLong(duration);
             return time;
         }catch (RuntimeException | IOException e){
+            releaseQuietly(mmr);
             return 0;
         }
 
@@ -527,6 +536,14 @@ public class CommonUtil2 {
             mmr.setDataSource(AppContext.getContext(),uri);
         }else {
             mmr.setDataSource(filePath);
+        }
+    }
+
+    private static void releaseQuietly(MediaMetadataRetriever retriever) {
+        try {
+            retriever.release();
+        } catch (Exception e) {
+            // ignored
         }
     }
 
