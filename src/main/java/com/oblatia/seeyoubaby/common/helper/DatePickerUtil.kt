@@ -96,7 +96,10 @@ class DatePickerUtil {
         // Calendar months are zero-based, so month 1 here is February; the lower bound is 1
         // February 1970, not 1 January.
         startDate.set(1970, 1, 1)
-        show(context, title, selectedDate, startDate, selectedDate, booleanArrayOf(false, false, false, true, true, false), callback)
+        val endDate = selectedDate.clone() as Calendar
+        endDate.set(Calendar.HOUR_OF_DAY, 23)
+        endDate.set(Calendar.MINUTE, 59)
+        show(context, title, selectedDate, startDate, endDate, booleanArrayOf(false, false, false, true, true, false), callback)
     }
 
     /**
