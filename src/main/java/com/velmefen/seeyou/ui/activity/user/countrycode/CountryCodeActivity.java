@@ -199,13 +199,14 @@ public class CountryCodeActivity extends AccountBaseActivity implements MySideBa
 
             @Override
             public void onFinish(Object info) {
-                // Skipped if the box was cleared while the search ran, so old results do not
-                // replace the full list.
-                if (isSearching) {
+                // Skipped if the box was cleared or changed while the search ran, so old results
+                // do not replace the full list or mix into a newer query's list.
+                if (isSearching && param.equals(searchEditText.getText().toString())) {
                     List<MyCountryCodeModel> countryCodes = (List<MyCountryCodeModel>) info;
                     sideBar.setVisibility(View.GONE);
                     if (countryCodes.size() > 0) {
                         emptyView.setVisibility(View.GONE);
+                        CountryCodeData.getInstance(activity).searchResults.clear();
                         CountryCodeData.getInstance(activity).searchResults.addAll(countryCodes);
                         adapter.notifyDataSetChanged();
                     } else {
