@@ -75,4 +75,40 @@ public class TaskManagerTest {
         assertTrue(after.await(5, TimeUnit.SECONDS));
         assertEquals("[blocker]", ran.toString());
     }
+
+    @Test
+    public void cancellingATaskByItsIdDropsItWhileItWaits() throws Exception {
+        final CountDownLatch release = new CountDownLatch(1);
+        final List<String> ran = Collections.synchronizedList(new ArrayList<String>());
+        final CountDownLatch firstStarted = new CountDownLatch(1);
+        TaskManager.getInstance().submit(new NetworkTaskBuilder("group-d", "blocker-d", new Runnable() {
+            @Override
+            public void run() {
+                firstStarted.countDown();
+                try {
+                    release.await(5, TimeUnit.SECONDS);
+                } catch (InterruptedException ignored) {
+                }
+                ran.add("blocker");
+            }
+        }).setSerial(true).build());
+        TaskManager.getInstance().submit(new NetworkTaskBuilder("group-d", "waiting-d", new Runnable() {
+            @Override
+            public void run() {
+                ran.add("waiting");
+            }
+        }).setSerial(true).build());
+        assertTrue(firstStarted.await(5, TimeUnit.SECONDS));
+        TaskManager.getInstance().cancel("waiting-d");
+        release.countDown();
+        final CountDownLatch after = new CountDownLatch(1);
+        TaskManager.getInstance().submit(new NetworkTaskBuilder("group-d", "after-d", new Runnable() {
+            @Override
+            public void run() {
+                after.countDown();
+            }
+        }).setSerial(true).build());
+        assertTrue(after.await(5, TimeUnit.SECONDS));
+        assertEquals("[blocker]", ran.toString());
+    }
 }
