@@ -207,8 +207,7 @@ public class ImageCompressUtils {
         try {
             fileOutputStream = new FileOutputStream(destinationPath);
             if (bitmap != null) {
-                bitmap.compress(compressFormat, quality, fileOutputStream);
-                isSaved = true;
+                isSaved = bitmap.compress(compressFormat, quality, fileOutputStream);
             }
         } finally {
             if (fileOutputStream != null) {
