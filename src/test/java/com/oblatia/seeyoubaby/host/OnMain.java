@@ -298,6 +298,17 @@ public final class OnMain {
             field.setAccessible(true);
             field.set(qaHelper.get(null), null);
         }
+        // The animations this test's views left running (a list's overscroll springs): a new process's animation
+        // handler has none, and while it lists them it asks the next test's clock for no frame.
+        run(() -> {
+            try {
+                Field animations = Class.forName("android.animation.AnimationHandler").getDeclaredField("sAnimatorHandler");
+                animations.setAccessible(true);
+                ((ThreadLocal<?>) animations.get(null)).remove();
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        });
         // The start's deferred init (the image loader), which a new process runs again.
         Field deferred = StartupOptimizer.class.getDeclaredField("done");
         deferred.setAccessible(true);

@@ -8,6 +8,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -137,6 +138,53 @@ public class CloudAlbumRouteTest {
         BaseQuickAdapter<?, ?> monthDays = (BaseQuickAdapter<?, ?>) monthList.getAdapter();
         OnMain.await(() -> monthDays.getData().size() >= 3);
         assertEquals(Arrays.asList("2026-01-15", "7003", "7004"), rows(monthDays));
+    }
+
+    /** A photo at rest in the viewer, dragged down by a third of the screen and let go, closes the viewer. */
+    @Test
+    public void aPhotoDraggedDownClosesTheViewer() throws Exception {
+        EventBus.getDefault().register(door);
+        ShadowChoreographer.setPaused(true);
+        OnMain.startFromLauncher();
+        OnMain.passTime(2000);
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("baby_id", 501);
+        OnMain.run(() -> UiInterpreter.getInstance().open("oblatia", "/seeyoubaby/cloudphotos", params));
+        ActivityController<CloudAlbumActivity> controller = OnMain.buildStarted(CloudAlbumActivity.class);
+        screens.add(controller);
+        CloudAlbumActivity screen = controller.get();
+        BaseQuickAdapter<?, ?> days = pageAdapter(screen, AlbumDaysFragment.class);
+        OnMain.await(() -> days.getData().size() >= 9);
+        int photo = OnMain.get(() -> {
+            for (int i = 0; i < days.getData().size(); i++) {
+                if (days.getData().get(i) instanceof AlbumPhoto) {
+                    return i;
+                }
+            }
+            return -1;
+        });
+        android.provider.Settings.System.putInt(RuntimeEnvironment.getApplication().getContentResolver(),
+                android.provider.Settings.System.ACCELEROMETER_ROTATION, 0);
+        OnMain.run(() -> days.getOnItemClickListener().onItemClick((BaseQuickAdapter) days,
+                list(screen, AlbumDaysFragment.class), photo));
+        ActivityController<AlbumViewerActivity> viewer = OnMain.buildStarted(AlbumViewerActivity.class);
+        screens.add(viewer);
+        AlbumViewerActivity page = viewer.get();
+        OnMain.run(() -> {
+            View decor = page.getWindow().getDecorView();
+            decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            decor.layout(0, 0, 1080, 1920);
+        });
+
+        long now = android.os.SystemClock.uptimeMillis();
+        OnMain.run(() -> {
+            page.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 540, 600, 0));
+            page.dispatchTouchEvent(MotionEvent.obtain(now, now + 20, MotionEvent.ACTION_MOVE, 540, 700, 0));
+            page.dispatchTouchEvent(MotionEvent.obtain(now, now + 40, MotionEvent.ACTION_MOVE, 540, 1300, 0));
+            page.dispatchTouchEvent(MotionEvent.obtain(now, now + 60, MotionEvent.ACTION_UP, 540, 1300, 0));
+        });
+        OnMain.await(page::isFinishing);
     }
 
     private static String text(android.app.Activity screen, int id) {
