@@ -190,7 +190,7 @@ object RecordUploader {
                     record.coverPath = coverCompressResult.result
                     UploadRecordDb.updatePublishRecord(record)
                 } else {
-                    handleStepError(record.step, task, record)
+                    handleStepError(2, task, record)
                     continue
                 }
             }
