@@ -103,10 +103,10 @@ object PublishPhotoManager {
                     if (record.step == 1 || TextUtils.isEmpty(record.compressPath)) {
                         record.step = 2 // 用于识别执行到了哪一步
                         val recordFile = File(record.copyPath)
-                        // A missing or empty copy counts as a compress failure, which resets step
-                        // to 1.
+                        // A missing or empty copy counts as a copy failure, which resets step to
+                        // 0, so the next pass copies the source again.
                         if (!recordFile.exists() || recordFile.length() == 0L) {
-                            recordStepFailure(record.step, task, record)
+                            recordStepFailure(1, task, record)
                             continue
                         }
                         val pathResult = ImageCompressor.compress(
@@ -128,7 +128,7 @@ object PublishPhotoManager {
                         record.step = 3 // 用于识别执行到了哪一步
                         val file = File(record.compressPath)
                         if (!file.exists() || file.length() == 0L) {
-                            recordStepFailure(record.step, task, record)
+                            recordStepFailure(2, task, record)
                             continue
                         }
                         var transStatus = false
