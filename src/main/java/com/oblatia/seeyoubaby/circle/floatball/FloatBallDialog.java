@@ -123,9 +123,9 @@ public class FloatBallDialog extends Dialog implements View.OnClickListener, Flo
     }
 
     private static int compareByRecordTimeDesc(FloatBallBean lhs,FloatBallBean rhs){
-        // Sorts descending by first record time, the reverse of the ball's order. The int cast of
-        // the long difference can overflow for very large gaps.
-        return (int)(rhs.getFirstRecordTime() - lhs.getFirstRecordTime());
+        // Sorts descending by first record time, the reverse of the ball's order, comparing the
+        // long values directly.
+        return Long.compare(rhs.getFirstRecordTime(), lhs.getFirstRecordTime());
     }
 
     /**
