@@ -18,6 +18,7 @@ import com.oblatia.seeyoubaby.circle.controller.upload.UploadConstants
 import com.oblatia.seeyoubaby.circle.controller.upload.UploadStatistics
 import com.oblatia.seeyoubaby.circle.compress.MediaCompressor
 import com.tencent.ugc.TXVideoInfoReader
+import java.util.concurrent.atomic.AtomicBoolean
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -127,7 +128,7 @@ object ImageCompressor {
         return suspendCoroutine { continuation ->
             val startTimestamp = System.currentTimeMillis()
             UploadConstants.logMessage("上传视频 开始:$filePath")
-            var done = true
+            val done = AtomicBoolean(true)
             // The same file, times and user give the same hash, so the object path stays stable
             // across retries.
             val ossPath = buildVideoPath(filePath, createTime, startTime, endTime)
@@ -148,8 +149,7 @@ object ImageCompressor {
                             // Returning true ends the wait with a failure result, but nothing here
                             // stops the upload. Later onFail or onSuccess calls still report
                             // statistics, but they skip the resume.
-                            if (process && done) {
-                                done = false
+                            if (process && done.compareAndSet(true, false)) {
                                 continuation.resume(HandleResult(false, tempPath = filePath, result = ""))
                             }
                         }
@@ -157,8 +157,7 @@ object ImageCompressor {
 
                     override fun onFail(p0: UploadOptions?) {
                         UploadStatistics.reportOssFailed(ossPath)
-                        if (done) {
-                            done = false
+                        if (done.compareAndSet(true, false)) {
                             // A null callback argument still produces a failure result, with code
                             // "-1" and a default message.
                             val code = p0?.fileName?.toString() ?: "-1"
@@ -170,8 +169,7 @@ object ImageCompressor {
                     override fun onSuccess(p0: UploadOptions?) {
                         UploadStatistics.reportOssSuccess(ossPath)
                         UploadConstants.logMessage("上传 结束:" + (System.currentTimeMillis() - startTimestamp))
-                        if (done) {
-                            done = false
+                        if (done.compareAndSet(true, false)) {
                             continuation.resume(HandleResult(true, result = p0!!.contentType))
                         }
                     }
@@ -269,7 +267,7 @@ object ImageCompressor {
         progress: (Float) -> Boolean
     ): HandleResult<String> {
         return suspendCoroutine { continuation ->
-            var done = true
+            val done = AtomicBoolean(true)
             val ossPath = buildImagePath(filePath, 0, createTime)
             UploadConstants.logMessage("上传照片列表 开始: filePath:$filePath ossPath:$ossPath ")
             val params = UploadParams.newBuilder().setForceUpload(true).setTag(ossPath).setRetryCount(ImageupLoaderType.OSS.value()).setUploaderType(7)
@@ -280,8 +278,7 @@ object ImageCompressor {
                         UploadConstants.logMessage("uploadPhotoToOSS onProcess progress:$uploadProgress")
                         GlobalScope.launch(Dispatchers.Main) {
                             val process = progress.invoke(uploadProgress / (1f * 100))
-                            if (process && done) {
-                                done = false
+                            if (process && done.compareAndSet(true, false)) {
                                 continuation.resume(HandleResult(false, tempPath = filePath, result = ""))
                             }
                         }
@@ -290,8 +287,7 @@ object ImageCompressor {
                     override fun onFail(result: UploadOptions) {
                         UploadStatistics.reportOssFailed(ossPath)
                         UploadConstants.logMessage("ImageUploaderResultListener onFail:" + result.contentType)
-                        if (done) {
-                            done = false
+                        if (done.compareAndSet(true, false)) {
                             val code = result.fileName
                             val error = result.fileMd5
                             continuation.resume(
@@ -305,8 +301,7 @@ object ImageCompressor {
                     override fun onSuccess(result: UploadOptions) {
                         UploadStatistics.reportOssSuccess(ossPath)
                         UploadConstants.logMessage("ImageUploaderResultListener onSuccess:" + result.contentType)
-                        if (done) {
-                            done = false
+                        if (done.compareAndSet(true, false)) {
                             val filePath = result.legacyToken
                             val uploadPath = result.contentType
                             continuation.resume(
