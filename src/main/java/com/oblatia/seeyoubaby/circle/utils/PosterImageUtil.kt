@@ -92,7 +92,10 @@ object PosterImageUtil {
             TaskExecutor.getInstance().submit("asyncPoster") {
                 // 加载完毕才执行截屏
                 while (!adapter.isAllLoaded()) {
-                    if (isCancel) return@submit
+                    if (isCancel) {
+                        mainHandler.post { scrollView.visibility = View.GONE }
+                        return@submit
+                    }
                     try {
                         Thread.sleep(100)
                     } catch (e: Exception) {
