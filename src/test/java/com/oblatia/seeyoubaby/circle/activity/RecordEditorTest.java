@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -256,6 +257,27 @@ public class RecordEditorTest {
         OnMain.tap(ShadowDialog.getLatestDialog().findViewById(com.oblatia.seeyoubaby.common.R.id.btnOK));
         assertTrue(OnMain.get(page::isFinishing));
         assertEquals(Activity.RESULT_CANCELED, shadowOf(page).getResultCode());
+    }
+
+    /** A tag typed on the tag page and sent with the soft keyboard's action key (which gives no key event) is added. */
+    @Test
+    public void aTagSentWithTheKeyboardsActionKeyIsAdded() throws Exception {
+        openTimeline();
+        BabyEditorRecordActivity screen = openEditor();
+        BaseQuickAdapter<?, ?> tagRow = OnMain.get(() -> (BaseQuickAdapter<?, ?>) ((RecyclerView) screen.findViewById(R.id.rv_tags)).getAdapter());
+        Thread.sleep(310);
+        OnMain.run(() -> tagRow.getOnItemClickListener().onItemClick(tagRow, screen.findViewById(R.id.rv_tags), 1));
+        ActivityController<BabyEditorLabelActivity> tagPage = OnMain.buildStarted(BabyEditorLabelActivity.class);
+        screens.add(tagPage);
+        BabyEditorLabelActivity page = tagPage.get();
+        FlexWrapLayout used = OnMain.get(() -> (FlexWrapLayout) page.findViewById(R.id.flex_associate));
+        OnMain.await(() -> used.getChildCount() == 3);
+
+        OnMain.run(() -> page.getInputController().getEditText().setText("Beach"));
+        OnMain.run(() -> page.getInputController().getEditText().onEditorAction(EditorInfo.IME_ACTION_DONE));
+        List<CustomizeTagItem> tags = OnMain.get(() -> page.getInputController().getTags());
+        assertEquals(1, tags.size());
+        assertEquals("Beach", tags.get(0).tag_name);
     }
 
     /** From the app's start, the record tab's timeline of the last visited baby with its three records. */
