@@ -382,13 +382,13 @@ public final class DownloadManager {
     // -----------------------------------------------------------------------
 
     private static class ByteRange {
-        ByteRange(int start, int end) {
+        ByteRange(long start, long end) {
             this.start = start;
             this.end = end;
         }
 
-        private int start;
-        private int end;
+        private long start;
+        private long end;
     }
 
     /**
@@ -463,12 +463,12 @@ public final class DownloadManager {
     // 按512KB分片，最后一片一直到文件末尾
     private List<ByteRange> splitRanges(long total) {
         List<ByteRange> list_ranges = new ArrayList<>();
-        int start = 0;
+        long start = 0;
         long remaining = total;
         while (remaining >= downloadSize) {
-            // Offsets are int, so a ByteRange can only address positions below 2^31. For example,
-            // a total of 1300000 bytes gives 0-524287, 524288-1048575, then 1048576-1299999.
-            int end = downloadSize + start - 1;
+            // For example, a total of 1300000 bytes gives 0-524287, 524288-1048575, then
+            // 1048576-1299999.
+            long end = downloadSize + start - 1;
             list_ranges.add(new ByteRange(start, end));
             remaining -= downloadSize;
             start = end + 1;
@@ -477,7 +477,7 @@ public final class DownloadManager {
         // with total 1048576 the ranges are 0-524287 and 524288-1048575. With total -1 (unknown
         // length) the only range is 0 to -2, which is requested as an open range from 0.
         if (start < total || total < 0) {
-            list_ranges.add(new ByteRange(start, (int) (total - 1)));
+            list_ranges.add(new ByteRange(start, total - 1));
         }
         return list_ranges;
     }
