@@ -759,8 +759,8 @@ class SearchHomeResultFragment() : BabyMvpFragment(), ViewModelProvider.Factory,
             val child = layoutManager.findViewByPosition(i) ?: continue
             val newTimeline = child.findViewById<View>(R.id.timeUser)
             if (newTimeline != null && newTimeline.getLocalVisibleRect(Rect())) {
-                // i - 1 assumes exactly one row before the records.
-                val item = recordAdapter?.getItem(i - 1) ?: continue
+                // The header rows are taken off the layout position to get the record index.
+                val item = recordAdapter?.getItem(i - getHeaderCount()) ?: continue
                 (presenter as CircleHomePresenter?)?.hideRecord(item)
             }
         }
