@@ -104,4 +104,17 @@ public class DatePickerUtilTest {
         assertEquals(today.get(Calendar.MONTH) + 1, (int) OnMain.get(wheels.get(1)::getMaxValue));
         assertEquals(today.get(Calendar.DAY_OF_MONTH), (int) OnMain.get(wheels.get(2)::getMaxValue));
     }
+
+    /** The birth-time picker opens on the stored time and still offers every later hour of the day. */
+    @Test
+    public void birthTimeOffersLaterHours() throws Exception {
+        Activity activity = OnMain.get(() -> Robolectric.buildActivity(Activity.class).setup().get());
+        Dialog dialog = OnMain.get(() -> {
+            new DatePickerUtil().showBirthTimePicker(activity, "Birth time", "08:30", date -> Unit.INSTANCE);
+            return ShadowDialog.getLatestDialog();
+        });
+        List<NumberPicker> wheels = OnMain.get(() -> wheels(dialog.getWindow().getDecorView(), new ArrayList<>()));
+        assertEquals(8, (int) OnMain.get(wheels.get(0)::getValue));
+        assertEquals(23, (int) OnMain.get(wheels.get(0)::getMaxValue));
+    }
 }
