@@ -152,9 +152,10 @@ public class BScanController extends BScanBaseController {
             public void run() {
                 if (NetworkUtils.isNetworkAvailable(context)) {
                     HttpResult<IndicatorEntityModel> entityhttpResult = manager.get().fetchIndicators(getHttpHelper());
-                    if (entityhttpResult != null && entityhttpResult.getResult() != null) {
+                    if (entityhttpResult != null && entityhttpResult.getResult() != null
+                            && entityhttpResult.getResult().getData() != null) {
                         IndicatorEntity indicatorEntity = entityhttpResult.getResult().getData();
-                        // indicatorEntity is not null-checked; a result with no data fails here.
+                        // A result with no data is skipped and the cached lists are used.
                         List<BScanDO> scans = serializeImages(indicatorEntity.getBsan());
                         sortScans(scans);
                         manager.get().saveBScanList(scans);
@@ -166,14 +167,16 @@ public class BScanController extends BScanBaseController {
                     List<PandHDO> pandHs = manager.get().getPandHList();
                     List<BScanUserDataDO> userDatas = manager.get().getUserDataList();
 
-                    // Offline: only the first missing cache is filled from the bundled assets
+                    // Offline: each missing cache is filled from the bundled assets
                     if (scans == null || scans.size() == 0) {
                         scans = serializeImages(loadBundledScanList(context));
                         manager.get().saveBScanList(scans);
-                    } else if (pandHs == null || pandHs.size() == 0) {
+                    }
+                    if (pandHs == null || pandHs.size() == 0) {
                         pandHs = loadBundledPandHList(context);
                         manager.get().savePandHList(pandHs);
-                    } else if (userDatas == null || userDatas.size() == 0) {
+                    }
+                    if (userDatas == null || userDatas.size() == 0) {
                         userDatas = loadBundledUserData(context);
                         manager.get().saveUserDataList(userDatas);
                     }
@@ -325,9 +328,8 @@ public class BScanController extends BScanBaseController {
                     for (Map.Entry<String, String> pair : userValueData.entrySet()) {
                         String valueName = pair.getValue();
                         String keyName = pair.getKey();
-                        // If a key has no matching scan, scanMap.get returns null and
-                        // setReference_value throws.
-                        if (valueName != null && !scanMap.isEmpty()) {
+                        // A key with no matching scan is skipped.
+                        if (valueName != null && !scanMap.isEmpty() && scanMap.get(keyName) != null) {
                             BScanDO scan = scanMap.get(keyName);
                             scan.setReference_value(valueName);
                             userScans.add(scan);
