@@ -42,15 +42,17 @@ public class ExpectantPackageDetailController extends PregnancyToolBaseControlle
 
     /**
      * Syncs the package list first and only fetches the detail if that sync returns true; when the
-     * network is down or the sync fails, no event is posted at all.
+     * network is down or the sync fails, a detail event without data is posted.
      */
     public void loadPackageDetail(final Context context, final int categoryId, final int item_id, final String recommendCode) {
         String requestId = "requestExpectantPackage";
         submitNetworkTask(requestId, new HttpTaskBase() {
             @Override
             public void run() {
-                if (!NetworkUtils.isNetworkAvailable(context))
+                if (!NetworkUtils.isNetworkAvailable(context)) {
+                    de.greenrobot.event.EventBus.getDefault().post(new PackageDetailEvent(null));
                     return;
+                }
                 if (expectantPackageManager.get().syncExpectantPackages(context, isSelfVirtual(),
                         getUserId3(), 0, this.getHttpHelper())) {
                     HttpResult<ExpectantPackageDetailDO> result = manager.get().getPackageDetail(this.getHttpHelper(), categoryId, item_id, recommendCode);
@@ -100,6 +102,8 @@ public class ExpectantPackageDetailController extends PregnancyToolBaseControlle
                         // PackageDetailEvent.detail can be null.
                         de.greenrobot.event.EventBus.getDefault().post(new PackageDetailEvent(detail));
                     }
+                } else {
+                    de.greenrobot.event.EventBus.getDefault().post(new PackageDetailEvent(null));
                 }
             }
         });
@@ -219,9 +223,9 @@ public class ExpectantPackageDetailController extends PregnancyToolBaseControlle
                             destTextget = destTextget.substring(0, isPosition);
                         }
                     }
-                    // Here the filter returns null, so the typed text passes through unchanged.
+                    // A second "0" is blocked by returning an empty string.
                     if ("0".equals(sourceText) && "0".equals(dest.toString())) {
-                        return null;
+                        return "";
                     }
                     if (".".equals(sourceText)) {
                         return null;
@@ -229,7 +233,7 @@ public class ExpectantPackageDetailController extends PregnancyToolBaseControlle
 
                     // Example: with "123" present, 4 - 3 = 1, so one more digit is kept; at four
                     // digits the toast shows and nothing is kept.
-                    int aliquant = 4 - destTextget.length();
+                    int aliquant = 4 - destTextget.length() + (Math.min(dend, destTextget.length()) - dstart);
                     if (aliquant <= 0) {
                         ToastUtils.showToast(context, R.string.expectant_package_no_beyond_price);
                     }
@@ -270,11 +274,11 @@ public class ExpectantPackageDetailController extends PregnancyToolBaseControlle
                 } else {
                     // Once two digits are present the toast shows and new input is cut down;
                     // shorter text passes unchanged.
-                    if(destTextGet.length()>1){
+                    if(destTextGet.length() - (dend - dstart)>1){
                         ToastUtils.showToast(context, R.string.expectant_package_no_beyond_num);
                         // Example: with "12" present, 2 + 1 - 2 = 1, so one character is trimmed
                         // from the end of the input.
-                        int aliquant = destTextGet.length() + 1 - 2;
+                        int aliquant = destTextGet.length() - (dend - dstart) + 1 - 2;
                         if (aliquant > 0) {
                             return source.subSequence(start, end - (aliquant));
                         } else {
