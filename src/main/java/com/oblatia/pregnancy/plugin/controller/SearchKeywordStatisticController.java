@@ -75,9 +75,11 @@ public class SearchKeywordStatisticController {
                 eventParams.put("location", searchKw);
             }
             eventParams.put("location_index", String.valueOf(locationIndex));    // 热搜词位置
-            // No null check here: a null prefixNav is sent as the text "null", and zero or
-            // negative values are sent as they are.
-            eventParams.put("prefix_nav", String.valueOf(prefixNav));  // 首层导航后缀
+            // A null prefixNav leaves the prefix_nav key out; zero or negative values are sent as
+            // they are.
+            if (prefixNav != null) {
+                eventParams.put("prefix_nav", String.valueOf(prefixNav));  // 首层导航后缀
+            }
             GaController.getInstance(PregnancyToolApp.getContext()).sendEvent("/search-static", eventParams);
         } catch (Exception e) {
             e.printStackTrace();
