@@ -142,6 +142,12 @@ public class CanEatOrDoSearchController extends PregnancyToolBaseController {
                 @Override
                 public void run() {
                     List<CanDoListDO> canDoListDOs = canDoManager.get().queryLocal(id);
+                    if (canDoListDOs != null) {
+                        for (CanDoListDO canDoListDO : canDoListDOs) {
+                            canDoListDO.setTitle(CollectionUtils.formatDisplayText(canDoListDO.getTitle()));
+                            canDoListDO.setAct_explain(CollectionUtils.formatDisplayText(canDoListDO.getAct_explain()));
+                        }
+                    }
                     // Unlike the "can eat" path, "can do" events also carry count.
                     FontScaleEvent event = new FontScaleEvent(1);
                     markSearchTime(canDoListDOs);
