@@ -17,6 +17,7 @@ import com.oblatia.dilutions.UiInterpreter;
 import com.oblatia.pregnancy.data.ExpertQASearchHistoryDO;
 import com.oblatia.pregnancy.data.QADetailBean;
 import com.oblatia.pregnancy.ybbtools.event.FlagCountHolder;
+import com.oblatia.pregnancy.ybbtools.event.KeywordSuggestionHolder;
 import com.oblatia.pregnancy.ybbtools.event.QADetailHolder;
 import com.oblatia.pregnancy.ybbtools.event.QAPayHolder;
 import com.oblatia.pregnancy.ybbtools.event.SearchHistoryHolder;
@@ -41,6 +42,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import de.greenrobot.event.EventBus;
+import server.AppServer;
 import server.AppServerRule;
 
 /**
@@ -70,6 +72,10 @@ public class ExpertQuestionAnswerControllerTest {
     }
 
     public void onEvent(FlagCountHolder holder) {
+        told.add(holder);
+    }
+
+    public void onEvent(KeywordSuggestionHolder holder) {
         told.add(holder);
     }
 
@@ -125,6 +131,15 @@ public class ExpertQuestionAnswerControllerTest {
             keywords.add(history.keyword);
         }
         return keywords;
+    }
+
+    /** With the backend gone the keyword suggestions still answer, with no keywords. */
+    @Test
+    public void failedKeywordSuggestionsAreToldWithoutKeywords() throws Exception {
+        AppServer.stop();
+        controller.loadRelativeKeywords("sleep", 0);
+        OnMain.await(() -> !told.isEmpty());
+        assertNull(((KeywordSuggestionHolder) told.get(0)).getKeywords());
     }
 
     /** The app's user is signed in (its tools' protocol says so): the favourite turns over, told as a flag each time. */
