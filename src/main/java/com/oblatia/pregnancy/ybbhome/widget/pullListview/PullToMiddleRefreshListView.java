@@ -99,6 +99,13 @@ public class PullToMiddleRefreshListView extends ListView {
                         return super.onTouchEvent(event);
                     }
                     break;
+                case MotionEvent.ACTION_CANCEL:
+                    startY = lastY = -1;
+                    if (pulling) {
+                        pulling = false;
+                        header.restoreHeader();
+                    }
+                    break;
                 case MotionEvent.ACTION_MOVE:
                     final float curY = event.getY();
                     if (startY == -1) {
