@@ -8,11 +8,18 @@ import static org.junit.Assert.assertTrue;
 
 import com.oblatia.pregnancy.data.TaiDongDO;
 import com.oblatia.pregnancy.ybbtools.controller.TaiDongController;
+import com.oblatia.pregnancy.ybbtools.event.FetalMovementHolder;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Collections;
+
+import dagger.Lazy;
 
 /**
  * The fetal-movement counter's hour ending (the counter screen's and the floating counter's timer
@@ -54,5 +61,30 @@ public class FloatingLayerServiceTest {
         assertEquals(60, earlier.getYuceTaidong());
         assertFalse(ended.isShowYuceData());
         assertEquals(0, ended.getYuceTaidong());
+    }
+
+    /**
+     * The service starts again in the same process after the counted session's hour has passed:
+     * the day's newest record is no longer the session in progress (left so, the timer would end
+     * and add it a second time).
+     */
+    @Test
+    public void aSessionOlderThanAnHourIsNoLongerInProgressWhenTheServiceStartsAgain() throws Exception {
+        TaiDongDO counted = session(90, 3);
+        FloatingLayerService.currentTaiDong = counted;
+        FloatingLayerService service = new FloatingLayerService();
+        Field controller = FloatingLayerService.class.getDeclaredField("controller");
+        controller.setAccessible(true);
+        controller.set(service, (Lazy<TaiDongController>) TaiDongController::new);
+        FloatingLayerService.disabled = true;
+        try {
+            service.onEventMainThread(new FetalMovementHolder(
+                    new ArrayList<>(Collections.singletonList(counted)), FetalMovementHolder.STATE_THREE));
+        } finally {
+            FloatingLayerService.disabled = false;
+        }
+
+        assertNull(FloatingLayerService.currentTaiDong);
+        assertSame(counted, FloatingLayerService.taiDongList.get(0));
     }
 }
