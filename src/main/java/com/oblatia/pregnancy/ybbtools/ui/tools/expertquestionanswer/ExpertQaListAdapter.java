@@ -71,8 +71,9 @@ public class ExpertQaListAdapter extends BaseQuickAdapter<ExpertQAListItemDO,Bas
                 .setVisible(R.id.text_doctor_info, !(TextUtils.isEmpty(item.getDoctor_info().getHospital())&&TextUtils.isEmpty(item.getDoctor_info().getDepartment())&&TextUtils.isEmpty(item.getDoctor_info().getJob_title())))
                 .setText(R.id.text_name, item.getDoctor_info().getName())
                 .setText(R.id.text_doctor_info, String.format(Locale.getDefault(), "%s  %s  %s",
-                        item.getDoctor_info().getHospital(), item.getDoctor_info().getDepartment(),
-                         item.getDoctor_info().getJob_title()));
+                        TextUtils.isEmpty(item.getDoctor_info().getHospital()) ? "" : item.getDoctor_info().getHospital(),
+                        TextUtils.isEmpty(item.getDoctor_info().getDepartment()) ? "" : item.getDoctor_info().getDepartment(),
+                        TextUtils.isEmpty(item.getDoctor_info().getJob_title()) ? "" : item.getDoctor_info().getJob_title()));
 
         // Unlike the other adapters, the progress bar here shows only while the state is 1
         // (playing), not while paused.
@@ -81,6 +82,9 @@ public class ExpertQaListAdapter extends BaseQuickAdapter<ExpertQAListItemDO,Bas
                     .setGone(R.id.layout_qa_audio,true)
                     .setGone(R.id.progress_bar_audio,item.getPlay_state() == 1);
             QAAudioPlayLayout audioPlayLayout= helper.getView(R.id.layout_qa_audio);
+            if (item.getPlay_state() != 1 && audioPlayLayout == this.audioPlayLayout && getData().indexOf(item) != playingPosition) {
+                this.audioPlayLayout = null;
+            }
             // play state: 0 stopped, 1 playing, 2 paused
             switch (item.getPlay_state()){
                 case 0:
