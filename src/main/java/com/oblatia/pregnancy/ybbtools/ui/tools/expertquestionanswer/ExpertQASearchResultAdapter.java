@@ -51,15 +51,15 @@ public class ExpertQASearchResultAdapter extends BaseQuickAdapter<ExpertQASearch
         // An empty avatar URL is still passed to the loader so a recycled row shows the
         // placeholder instead of the previous doctor's face.
         ImageLoader.getInstance().displayImage(ToolInjector.getContext(), (LoaderImageView) helper.getView(R.id.image_avatar), avatar, imageOptions, null);
-        // Hospital, department and job title are joined with two spaces each; a null part is
-        // formatted as the text "null" by String.format.
+        // Hospital, department and job title are joined with two spaces each; a missing part is
+        // left empty.
         helper.setText(R.id.text_description, TextFormatUtil.highlightHtml(data.getDescription(), R.color.pink_b))
                 .setText(R.id.text_view_num, TextFormatUtil.formatWanCount((long) data.getView_num()))
                 .setGone(R.id.text_name, !TextUtils.isEmpty(data.getDoctor_info().getName()))
                 .setGone(R.id.vertical_line, !TextUtils.isEmpty(data.getDoctor_info().getHospital()) || !TextUtils.isEmpty(data.getDoctor_info().getDepartment()) || !TextUtils.isEmpty(data.getDoctor_info().getJob_title()))
                 .setVisible(R.id.text_doctor_info, !TextUtils.isEmpty(data.getDoctor_info().getHospital()) || !TextUtils.isEmpty(data.getDoctor_info().getDepartment()) || !TextUtils.isEmpty(data.getDoctor_info().getJob_title()))
         .setText(R.id.text_name,data.getDoctor_info().getName() )
-                .setText(R.id.text_doctor_info, String.format(Locale.getDefault(), "%s  %s  %s", data.getDoctor_info().getHospital(), data.getDoctor_info().getDepartment(), data.getDoctor_info().getJob_title()));
+                .setText(R.id.text_doctor_info, String.format(Locale.getDefault(), "%s  %s  %s", TextUtils.isEmpty(data.getDoctor_info().getHospital()) ? "" : data.getDoctor_info().getHospital(), TextUtils.isEmpty(data.getDoctor_info().getDepartment()) ? "" : data.getDoctor_info().getDepartment(), TextUtils.isEmpty(data.getDoctor_info().getJob_title()) ? "" : data.getDoctor_info().getJob_title()));
 
         // 曝光统计，每条只上报一次
         if (!data.isExposure()) {
