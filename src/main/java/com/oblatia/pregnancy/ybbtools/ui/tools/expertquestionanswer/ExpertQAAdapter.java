@@ -15,6 +15,7 @@ import com.oblatia.sdk.common.image.ImageLoadOptions;
 import com.oblatia.sdk.common.image.ImageLoader;
 import com.oblatia.sdk.common.image.LoaderImageView;
 import com.oblatia.sdk.core.DisplayUtils;
+import com.oblatia.sdk.core.StringUtils;
 
 import java.util.List;
 import java.util.Locale;
@@ -64,7 +65,7 @@ public class ExpertQAAdapter extends BaseQuickAdapter implements OnPlayerEventLi
                 .setGone(R.id.vertical_line, !TextUtils.isEmpty(item.getDoctor_info().getHospital()) || !TextUtils.isEmpty(item.getDoctor_info().getDepartment()) || !TextUtils.isEmpty(item.getDoctor_info().getJob_title()))
                 .setVisible(R.id.text_doctor_info, !TextUtils.isEmpty(item.getDoctor_info().getHospital()) || !TextUtils.isEmpty(item.getDoctor_info().getDepartment()) || !TextUtils.isEmpty(item.getDoctor_info().getJob_title()))
                 .setText(R.id.text_name, item.getDoctor_info().getName())
-                .setText(R.id.text_doctor_info, String.format(Locale.getDefault(), "%s  %s  %s", TextUtils.isEmpty(item.getDoctor_info().getHospital()) ? "" : item.getDoctor_info().getHospital(), TextUtils.isEmpty(item.getDoctor_info().getDepartment()) ? "" : item.getDoctor_info().getDepartment(), TextUtils.isEmpty(item.getDoctor_info().getJob_title()) ? "" : item.getDoctor_info().getJob_title()));
+                .setText(R.id.text_doctor_info, String.format(Locale.getDefault(), "%s  %s  %s", StringUtils.nullToEmpty(item.getDoctor_info().getHospital()), StringUtils.nullToEmpty(item.getDoctor_info().getDepartment()), StringUtils.nullToEmpty(item.getDoctor_info().getJob_title())));
         if (!TextUtils.isEmpty(item.getAudio_url())) {
             helper.setGone(R.id.text_answer, false)
                     .setGone(R.id.layout_qa_audio, true)

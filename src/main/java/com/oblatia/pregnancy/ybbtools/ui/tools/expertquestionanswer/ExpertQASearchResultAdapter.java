@@ -13,6 +13,7 @@ import com.oblatia.sdk.common.image.ImageLoader;
 import com.oblatia.sdk.common.image.ImageOptions;
 import com.oblatia.sdk.common.image.LoaderImageView;
 import com.oblatia.sdk.core.DensityUtil;
+import com.oblatia.sdk.core.StringUtils;
 
 import java.util.List;
 import java.util.Locale;
@@ -59,7 +60,7 @@ public class ExpertQASearchResultAdapter extends BaseQuickAdapter<ExpertQASearch
                 .setGone(R.id.vertical_line, !TextUtils.isEmpty(data.getDoctor_info().getHospital()) || !TextUtils.isEmpty(data.getDoctor_info().getDepartment()) || !TextUtils.isEmpty(data.getDoctor_info().getJob_title()))
                 .setVisible(R.id.text_doctor_info, !TextUtils.isEmpty(data.getDoctor_info().getHospital()) || !TextUtils.isEmpty(data.getDoctor_info().getDepartment()) || !TextUtils.isEmpty(data.getDoctor_info().getJob_title()))
         .setText(R.id.text_name,data.getDoctor_info().getName() )
-                .setText(R.id.text_doctor_info, String.format(Locale.getDefault(), "%s  %s  %s", TextUtils.isEmpty(data.getDoctor_info().getHospital()) ? "" : data.getDoctor_info().getHospital(), TextUtils.isEmpty(data.getDoctor_info().getDepartment()) ? "" : data.getDoctor_info().getDepartment(), TextUtils.isEmpty(data.getDoctor_info().getJob_title()) ? "" : data.getDoctor_info().getJob_title()));
+                .setText(R.id.text_doctor_info, String.format(Locale.getDefault(), "%s  %s  %s", StringUtils.nullToEmpty(data.getDoctor_info().getHospital()), StringUtils.nullToEmpty(data.getDoctor_info().getDepartment()), StringUtils.nullToEmpty(data.getDoctor_info().getJob_title())));
 
         // 曝光统计，每条只上报一次
         if (!data.isExposure()) {

@@ -15,6 +15,7 @@ import com.oblatia.sdk.common.image.ImageLoader;
 import com.oblatia.sdk.common.image.ImageOptions;
 import com.oblatia.sdk.common.image.LoaderImageView;
 import com.oblatia.sdk.core.DensityUtil;
+import com.oblatia.sdk.core.StringUtils;
 
 import java.util.List;
 import java.util.Locale;
@@ -71,9 +72,9 @@ public class ExpertQaListAdapter extends BaseQuickAdapter<ExpertQAListItemDO,Bas
                 .setVisible(R.id.text_doctor_info, !(TextUtils.isEmpty(item.getDoctor_info().getHospital())&&TextUtils.isEmpty(item.getDoctor_info().getDepartment())&&TextUtils.isEmpty(item.getDoctor_info().getJob_title())))
                 .setText(R.id.text_name, item.getDoctor_info().getName())
                 .setText(R.id.text_doctor_info, String.format(Locale.getDefault(), "%s  %s  %s",
-                        TextUtils.isEmpty(item.getDoctor_info().getHospital()) ? "" : item.getDoctor_info().getHospital(),
-                        TextUtils.isEmpty(item.getDoctor_info().getDepartment()) ? "" : item.getDoctor_info().getDepartment(),
-                        TextUtils.isEmpty(item.getDoctor_info().getJob_title()) ? "" : item.getDoctor_info().getJob_title()));
+                        StringUtils.nullToEmpty(item.getDoctor_info().getHospital()),
+                        StringUtils.nullToEmpty(item.getDoctor_info().getDepartment()),
+                        StringUtils.nullToEmpty(item.getDoctor_info().getJob_title())));
 
         // Unlike the other adapters, the progress bar here shows only while the state is 1
         // (playing), not while paused.
