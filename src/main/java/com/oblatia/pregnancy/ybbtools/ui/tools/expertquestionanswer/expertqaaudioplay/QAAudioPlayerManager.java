@@ -233,15 +233,22 @@ public class QAAudioPlayerManager implements CacheListener {
         mediaPlayer.pause();
         playerState = STATE_PAUSED;
 
-        handler.removeCallbacks(progressUpdater);
-        appContext.unregisterReceiver(noisyReceiver);
-        noisyRegistered = false;
+        stopPlaybackWatchers();
         if (abandonAudioFocus) {
             audioFocus.abandonFocus();
         }
 
         for (QAPlayerListener listener : listeners) {
             listener.onPlayerPause();
+        }
+    }
+
+    /** Stops what play() started beside the player: the progress updates and the headphones receiver. */
+    private void stopPlaybackWatchers() {
+        handler.removeCallbacks(progressUpdater);
+        if (noisyRegistered) {
+            appContext.unregisterReceiver(noisyReceiver);
+            noisyRegistered = false;
         }
     }
 
@@ -256,11 +263,7 @@ public class QAAudioPlayerManager implements CacheListener {
             playEndPosition = getCurrentPosition();
             reportPlayback(6);
         }
-        handler.removeCallbacks(progressUpdater);
-        if (noisyRegistered) {
-            appContext.unregisterReceiver(noisyReceiver);
-            noisyRegistered = false;
-        }
+        stopPlaybackWatchers();
         audioFocus.abandonFocus();
 
         try {
