@@ -14,6 +14,7 @@ import com.tencent.ugc.TXVideoEditConstants.TXGenerateResult
 import com.tencent.ugc.TXVideoEditer
 import com.tencent.ugc.TXVideoEditer.TXVideoGenerateListener
 import java.io.File
+import java.util.concurrent.atomic.AtomicBoolean
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
@@ -198,14 +199,7 @@ object VideoCompressor {
             private val duration: Long
     ) : TXVideoGenerateListener {
         // Ensures the continuation is resumed only once
-        private var done = true
-
-        private fun tryFinish(): Boolean = synchronized(this) {
-            if (done) {
-                done = false
-                true
-            } else false
-        }
+        private val done = AtomicBoolean(true)
         override fun onGenerateProgress(progress: Float) {
             // Progress runs on the Main dispatcher, so onCompressPercent may touch UI; returning
             // true asks to cancel.
@@ -213,7 +207,7 @@ object VideoCompressor {
                 if (onCompressPercent(progress)) {
                     editer.cancel()
                     editer.release()
-                    if (tryFinish()) {
+                    if (done.compareAndSet(true, false)) {
                         continuation.resume(HandleResult(
                                 isSuccess = false,
                                 errorCode = "",
@@ -237,14 +231,14 @@ object VideoCompressor {
                 // otherwise the SDK's code and message are returned.
                 if (FileUtils.isFileValid(outputPath)) {
                     UploadConstants.logMessage("压缩 结束:${System.currentTimeMillis() - startTime} 大小:${File(outputPath).length() / 1000000f}M")
-                    if (tryFinish()) {
+                    if (done.compareAndSet(true, false)) {
                         continuation.resume(HandleResult(
                                 isSuccess = true,
                                 result = outputPath
                         ))
                     }
                 } else {
-                    if (tryFinish()) {
+                    if (done.compareAndSet(true, false)) {
                         continuation.resume(HandleResult(
                                 isSuccess = false,
                                 errorMsg = txGenerateResult.descMsg,
@@ -254,7 +248,7 @@ object VideoCompressor {
                     }
                 }
             } else {
-                if (tryFinish()) {
+                if (done.compareAndSet(true, false)) {
                     continuation.resume(HandleResult(
                             isSuccess = false,
                             errorMsg = txGenerateResult?.descMsg ?: "",
