@@ -44,7 +44,6 @@ object ExifInterfaceUtils {
             // A null stream throws here and is caught below, so an unreadable file yields null,
             // not a crash.
             val exif = inputStream!!.use { ExifInterface(it) }
-            inputStream?.close()
             result = exif.getAttribute(ExifInterface.TAG_DATETIME)
                 ?: exif.getAttribute(ExifInterface.TAG_DATETIME_ORIGINAL)
                 ?: exif.getAttribute(ExifInterface.TAG_DATETIME_DIGITIZED)

@@ -21,17 +21,15 @@ class ToolHistorySync : ToolHistoryLocalSource {
         // Only one sync may run at a time; a second caller gets false at once while the flag is
         // held.
         if (syncing.getAndSet(true)) return false
+        // Every exit clears the flag in the finally below, or later syncs would be blocked for good.
         try {
         val context = AppContext.getContext()
         if (!NetworkUtil.hasNetworkConnection(context)) {
-            // Every early exit clears the flag first, or later syncs would be blocked for good.
-            syncing.set(false)
             return false
         }
         val shouldSync = BabyCirclePrefs.getInstance(context).isToolHistoryNotUpdated(babyId)
         Log.e("ToolHistorySync", "shouldUpdate: $shouldSync")
         if (!shouldSync) {
-            syncing.set(false)
             return false
         }
 
@@ -43,7 +41,6 @@ class ToolHistorySync : ToolHistoryLocalSource {
             // With no record data there is nothing to copy, so the baby is marked updated to skip
             // this check next time.
             BabyCirclePrefs.getInstance(context).markToolHistoryUpdated(babyId)
-            syncing.set(false)
             return false
         }
 
@@ -51,7 +48,6 @@ class ToolHistorySync : ToolHistoryLocalSource {
         // The birthday is stored on each history row, so without one the sync stops and is retried
         // on a later call.
         if (birthday == null) {
-            syncing.set(false)
             return false
         }
 
@@ -67,7 +63,6 @@ class ToolHistorySync : ToolHistoryLocalSource {
             }
             BabyCirclePrefs.getInstance(context).markToolHistoryUpdated(babyId)
         }
-        syncing.set(false)
         // Always false: the emitter is never used, so the caller still reads from its own source.
         return false
         } finally {
