@@ -328,9 +328,9 @@ public class BScanController extends BScanBaseController {
                     for (Map.Entry<String, String> pair : userValueData.entrySet()) {
                         String valueName = pair.getValue();
                         String keyName = pair.getKey();
+                        BScanDO scan = scanMap.get(keyName);
                         // A key with no matching scan is skipped.
-                        if (valueName != null && !scanMap.isEmpty() && scanMap.get(keyName) != null) {
-                            BScanDO scan = scanMap.get(keyName);
+                        if (valueName != null && scan != null) {
                             scan.setReference_value(valueName);
                             userScans.add(scan);
                         }
