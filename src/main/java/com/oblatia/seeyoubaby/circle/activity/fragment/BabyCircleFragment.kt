@@ -2195,11 +2195,8 @@ class BabyCircleFragment : BabyMvpFragment(), ViewTreeObserver.OnGlobalLayoutLis
 
     private fun registerLayoutListener() {
         val bodyLayout = view!!.findViewById<FrameLayout>(R.id.bodyLayout)!!
-        if (Build.VERSION.SDK_INT >= 16) {
-            bodyLayout.viewTreeObserver.removeOnGlobalLayoutListener(this)
-        } else {
-            bodyLayout.viewTreeObserver.removeGlobalOnLayoutListener(this)
-        }
+        // A listener still attached (a second register before onPause removed it) is not added twice.
+        bodyLayout.viewTreeObserver.removeOnGlobalLayoutListener(this)
         bodyLayout.viewTreeObserver.addOnGlobalLayoutListener(this)
     }
 
