@@ -742,14 +742,7 @@ class BabyFutureMessageActivity : BabyBaseActivity(), KeyboardVisibilityEventLis
         entity.baby_id = baby_id
         entity.content = (findViewById(R.id.rev_input) as BabyRichEditView).buildContent(uploadedPaths, videoUrl, netVideoCover)
         entity.record_date = (findViewById(R.id.rev_input) as BabyRichEditView).title
-        if (lastLookLimit == -1 || isLookLimitChanged()) {
-            entity.look_limit = (findViewById(R.id.rev_input) as BabyRichEditView).bottomNumber
-            val limitUserId = (findViewById(R.id.rev_input) as BabyRichEditView).bottomText
-            // split(",") on an empty id string gives a one-element list holding "", not an empty list.
-            entity.limit_user_ids = limitUserId.split(",")
-        } else {
-            entity.look_limit = -1
-        }
+        setLookLimit(entity)
         entity.type = 1
         submitEntity(entity)
     }
@@ -766,19 +759,26 @@ class BabyFutureMessageActivity : BabyBaseActivity(), KeyboardVisibilityEventLis
         entity.content = (findViewById(R.id.rev_input) as BabyRichEditView).buildContent(uploadedPaths, null, null)
         entity.record_date = (findViewById(R.id.rev_input) as BabyRichEditView).title
 
-        // Only a new record (lastLookLimit still -1) or a changed visibility sends look_limit and
-        // the user ids; otherwise look_limit goes as -1, so an edit that leaves visibility alone
-        // sends no limit fields.
+        setLookLimit(entity)
+
+        entity.type = 1
+        submitEntity(entity)
+    }
+
+    /**
+     * Only a new record (lastLookLimit still -1) or a changed visibility sends look_limit and the
+     * user ids; otherwise look_limit goes as -1, so an edit that leaves visibility alone sends no
+     * limit fields.
+     */
+    private fun setLookLimit(entity: BabyFutureMessageRequestEntity) {
         if (lastLookLimit == -1 || isLookLimitChanged()) {
             entity.look_limit = (findViewById(R.id.rev_input) as BabyRichEditView).bottomNumber
             val limitUserId = (findViewById(R.id.rev_input) as BabyRichEditView).bottomText
+            // split(",") on an empty id string gives a one-element list holding "", not an empty list.
             entity.limit_user_ids = limitUserId.split(",")
         } else {
             entity.look_limit = -1
         }
-
-        entity.type = 1
-        submitEntity(entity)
     }
 
     private fun submitEntity(entity: BabyFutureMessageRequestEntity) {
