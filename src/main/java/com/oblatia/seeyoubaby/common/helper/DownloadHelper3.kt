@@ -48,13 +48,11 @@ object DownloadHelper3 {
 
     @JvmStatic
     fun saveVideo(activity: Activity, video_url: String) {
-        // From Q on, the file name is prefixed with the URL hash. This keeps files from different
-        // URLs that share a last path segment from colliding in the app cache directory.
+        // The file name is prefixed with the URL hash. This keeps files from different
+        // URLs that share a last path segment from colliding in the download directory.
         var fileName = URLUtil.guessFileName(video_url, null, null)
         val name = HashUtils.hash(video_url)
-        if (isAndroidQOrLater()) {
-            fileName = "${name}_$fileName"
-        }
+        fileName = "${name}_$fileName"
         val downloadDir = File(getDownloadDir())
         if (!downloadDir.exists()) {
             downloadDir.mkdirs()
@@ -387,7 +385,7 @@ object DownloadHelper3 {
     }
 
     /**
-     * 启动图片下载，已有任务未出错时直接视为保存成功
+     * 启动图片下载，已有任务进行中时直接视为保存成功
      */
     @JvmStatic
     private fun downloadImageIfNeeded(weakDownloadDialog: WeakReference<BabyDownloadDialog>, taskId: Int?, url: String, filepath: String, name: String) {
@@ -397,7 +395,7 @@ object DownloadHelper3 {
             // getStatus is keyed by both the task id and the path, so the same filepath used in
             // createImageDownloadTask must be passed here.
             val downloadStatus = FileDownloader.getImpl().getStatus(taskId, filepath)
-            val index3 = if (downloadStatus == FileDownloadStatus.error) {
+            val index3 = if (!FileDownloadStatus.isIng(downloadStatus.toInt())) {
                 0
             } else {
                 -1
@@ -628,6 +626,7 @@ object DownloadHelper3 {
 		try {
 			var output: OutputStream? = null
 			var inputStream: FileInputStream? = null
+			var copied = false
 			try {
 				// The MIME type is derived from the path's extension. For example, "abc_clip.mp4"
 				// gives "mp4" and then "video/mp4". An unknown extension yields a null MIME type.
@@ -639,9 +638,10 @@ object DownloadHelper3 {
 				contentValues.put(MediaStore.MediaColumns.MIME_TYPE, mimeType)
 
 				val contentResolver = AppContext.getContext().getContentResolver()
-				// insert returns null when the row cannot be created. Nothing is copied then, but
-				// the finally block still deletes the source when deleteSource is true.
+				// insert returns null when the row cannot be created. Nothing is copied then, the
+				// source is kept and the failure is reported to the caller.
 				val uri = contentResolver.insert(imageUrl, contentValues)
+						?: throw IllegalStateException("insert returned null")
 				uri?.let {
 					output = contentResolver.openOutputStream(uri)
 					inputStream = FileInputStream(filepath)
@@ -649,11 +649,12 @@ object DownloadHelper3 {
 					inputStream?.let {
 						IOUtils.copy(it, output)
 					}
+					copied = true
 				}
 			} finally {
-				// The source is deleted before the streams are closed, and regardless of whether
-				// the copy succeeded.
-				if (deleteSource) {
+				// The source is deleted before the streams are closed, and only when the copy
+				// succeeded.
+				if (deleteSource && copied) {
 					FileUtils.deleteFile(filepath)
 				}
 				output?.close()
@@ -661,6 +662,7 @@ object DownloadHelper3 {
 			}
 		} catch (ex: Exception) {
 			LogUtil.d(logTag, "copyToMediaStore $imageUrl error:${ex.message}")
+			throw ex
 		}
 	}
 }
