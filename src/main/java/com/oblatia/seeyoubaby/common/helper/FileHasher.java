@@ -40,7 +40,12 @@ public class FileHasher {
     }
 
     public static String hashFile(File file) throws IOException {
-        return hashStream(new FileInputStream(file), file.length());
+        InputStream in = new FileInputStream(file);
+        try {
+            return hashStream(in, file.length());
+        } finally {
+            in.close();
+        }
     }
 
     public static String hashFilePath(String filePath) throws IOException {
@@ -61,8 +66,8 @@ public class FileHasher {
 
         byte[] tmpBuffer = new byte[1 << 16];
         // This is ceiling division. For example, 10 MiB with 4 MiB chunks gives 3 blocks. The long
-        // sum is cast to int before dividing, so sizes near 2 GiB and above overflow.
-        int blockCount = (int)(sizeTotal + CHUNK_SIZE - 1) / CHUNK_SIZE;
+        // division is done in long and only the block count is cast to int.
+        int blockCount = (int)((sizeTotal + CHUNK_SIZE - 1) / CHUNK_SIZE);
         byte[][] sha1s = new byte[blockCount][];
         for (int i=0; i < sha1s.length; i++) {
             // 最后一个分片可能不足一个分片大小
