@@ -1375,11 +1375,11 @@ public class GlideUtil {
         }
 
         // timeMs is multiplied by 1000 with no clamp here, so a negative value stays negative.
-        // Unlike loadVideoCoverAtTime, the options are applied to the request manager before the
-        // model is set.
+        // As in loadVideoCoverAtTime, the options are applied after the model is set, so only to
+        // this request.
         Glide.with(context)
-                .applyDefaultRequestOptions(new RequestOptions().frame(timeMs * 1000L).centerCrop())
                 .load(videoUrl)
+                .apply(new RequestOptions().frame(timeMs * 1000L).centerCrop())
                 .diskCacheStrategy(DiskCacheStrategy.DATA)
                 .transform(videoCoverTransform)
                 .into(new ImageViewTarget<Drawable>(imageView) {
