@@ -50,12 +50,16 @@ public class ImageCaptureHelper
 		{
 			try
 			{
-				// If creating the media entry fails, outputUri keeps its previous value, possibly
-				// null, and the camera still launches with it.
+				// If creating the media entry fails, outputUri is left null and the camera is
+				// not launched.
 				createOutputUri(pContext.getApplicationContext());
 			} catch (IOException e)
 			{
 				e.printStackTrace();
+			}
+			if (outputUri == null)
+			{
+				return;
 			}
 			captureIntent.putExtra(MediaStore.EXTRA_OUTPUT, outputUri);
 			captureIntent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
@@ -86,8 +90,8 @@ public class ImageCaptureHelper
 		values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
 		values.put(MediaStore.Images.Media.TITLE, fileName);
 		Uri contentUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
-		// insert returns the content URI the camera writes into; it can be null, which later makes
-		// getOutputUriString throw.
+		// insert returns the content URI the camera writes into; it can be null, and the camera is
+		// then not launched.
 		outputUri = context.getContentResolver().insert(contentUri, values);
 	}
 
