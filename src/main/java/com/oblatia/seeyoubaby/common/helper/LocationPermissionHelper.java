@@ -18,8 +18,7 @@ import com.oblatia.seeyoubaby.common.ui.BabyBaseActivity;
 public class LocationPermissionHelper {
 
     /**
-     * Only storage write access is requested and checked, despite the location wording in the
-     * dialog.
+     * Only storage write access is requested and checked.
      */
     private final String[] permissions = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
 
@@ -60,8 +59,11 @@ public class LocationPermissionHelper {
     public final void onRequestPermissionsResult(@NonNull BabyBaseActivity activity, int requestCode,
                                                  @NonNull String[] permissions, @NonNull int[] grantResults,
                                                  @NonNull Refreshable callback, @NonNull Refreshable noPermissionResultHelper) {
-        // Any single denied result counts as a denial. An empty grantResults array counts as
-        // granted and triggers a refresh.
+        // Any single denied result counts as a denial. An empty grantResults array means the
+        // request was interrupted, so nothing is done.
+        if (grantResults.length == 0) {
+            return;
+        }
         boolean denied = false;
         for (int result : grantResults) {
             if (result == PackageManager.PERMISSION_DENIED) {
@@ -93,8 +95,8 @@ public class LocationPermissionHelper {
         // Only one dialog is kept, so an earlier one is closed before it is replaced.
         dismissDialog();
         this.dialog = (Dialog) new ConfirmDialog(activity,
-                "申请定位权限",
-                activity.getString(R.string.app_name) + "需要访问 \"定位权限\",否则会影响绝大部分功能使用, 请到 \"应用信息 -> 定位权限\" 中设置！");
+                "申请存储权限",
+                activity.getString(R.string.app_name) + "需要访问 \"存储权限\",否则会影响绝大部分功能使用, 请到 \"应用信息 -> 存储权限\" 中设置！");
         ((ConfirmDialog) this.dialog).setButtonOkText("去设置");
         ((ConfirmDialog) this.dialog).setButtonCancleText("暂不设置");
         ((ConfirmDialog) this.dialog).setOnClickListener(new ConfirmDialog.ConfirmDialogListener() {
