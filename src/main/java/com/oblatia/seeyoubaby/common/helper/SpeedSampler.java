@@ -36,13 +36,14 @@ public class SpeedSampler {
 
 
     public void start(final NetworkSpeedMeter meter){
+        stop();
         timerTask =new TimerTask() {
             @Override
             public void run() {
                 speedText=meter.getSpeedText(AppContext.getContext().getApplicationInfo().uid);
             }
         };
-        // Calling start twice without stop runs two tasks against the same meter. A Timer whose
+        // Calling start twice without stop cancels the earlier task first. A Timer whose
         // tasks are cancelled can be reused, but stop leaves the Timer thread alive.
         timer.schedule(timerTask,0,intervalMillis);
     }
