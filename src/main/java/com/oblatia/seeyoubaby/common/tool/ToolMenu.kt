@@ -7,19 +7,19 @@ import com.google.gson.annotations.SerializedName
  */
 data class ToolMenu(
         @SerializedName("id")
-        val id: Int,
+        val id: Int = 0,
         @SerializedName("tool_type")
-        val tool_type: Int,
+        val tool_type: Int = 0,
         @SerializedName("title")
-        val name: String,
+        val name: String = "",
         @SerializedName("img_url")
-        val icon: String?,
+        val icon: String? = null,
         @SerializedName("img_history_url")
-        val icon_history: String?,
+        val icon_history: String? = null,
         @SerializedName("uri")
-        val url: String,
+        val url: String = "",
         @SerializedName("can_use")
-        var isEnabled: Boolean,
+        var isEnabled: Boolean = false,
 
         @SerializedName("event_id")
         val eventId: Int = -1,
