@@ -53,11 +53,10 @@ public abstract class BabyDateDialog extends BaseDialog {
 
 
 	/**
-	 * These arrays are static, so every instance shares them and the last wheel rebuilt overwrites
-	 * them for all open dialogs.
+	 * These arrays belong to each instance, so every dialog keeps its own wheel values.
 	 */
-	public static int[] yearValues, monthValues, dayValues;
-	public static String[] yearLabels, monthLabels, dayLabels;
+	public int[] yearValues, monthValues, dayValues;
+	public String[] yearLabels, monthLabels, dayLabels;
 	private WheelView yearWheel, monthWheel, dayWheel;
 
 	@Deprecated
@@ -227,12 +226,6 @@ public abstract class BabyDateDialog extends BaseDialog {
 		if (values.length == 8) {
 			defaultFutureDate = ((Calendar) values[7]);
 		} else if (extendToFuture) {
-			// extendToFuture also resets the minimum to 1 January 1990, even when the caller
-			// passed one.
-			minYear = 1900 + 90;
-			minMonth = 1;
-			minDay = 1;
-
 			int counts = 20;
 			int year = defaultFutureDate.get(Calendar.YEAR) + counts;
 			// For example, if the current year is 2024, the maximum becomes 1 January 2044.
@@ -420,8 +413,8 @@ public abstract class BabyDateDialog extends BaseDialog {
 
 	public void setTitleSize(float sp) {
 		if (titleView != null) {
-			// Unit 0 is TypedValue.COMPLEX_UNIT_PX, so sp is taken as raw pixels.
-			titleView.setTextSize(0, sp);
+			// The value is taken in sp.
+			titleView.setTextSize(sp);
 		}
 	}
 
