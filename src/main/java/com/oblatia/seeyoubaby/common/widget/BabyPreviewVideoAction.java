@@ -16,7 +16,7 @@ public class BabyPreviewVideoAction extends AroundClosure {
 
     public Object run(Object[] args) {
         Object[] state = this.state;
-        BabyPreviewVideoView$1.handleClick((BabyPreviewVideoView$1) state[0], (View) state[1], (JoinPoint) state[2]);
+        BabyPreviewVideoView$1.onClickBody((BabyPreviewVideoView$1) state[0], (View) state[1], (JoinPoint) state[2]);
         Object retVal = null;
         return retVal;
     }
