@@ -25,11 +25,20 @@ abstract class BaseDividerAdapter : MultiDelegateQuickAdapter<MultiItemEntity>(e
         // No-op.
     }
 
+    private val dividerDecorations = mutableMapOf<RecyclerView, DividerItemDecoration2>()
+
     override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
         super.onAttachedToRecyclerView(recyclerView)
         // Each attach adds a new decoration, so attaching to a second RecyclerView adds another
         // one there.
-        recyclerView.addItemDecoration(DividerItemDecoration2(this))
+        val decoration = DividerItemDecoration2(this)
+        dividerDecorations[recyclerView] = decoration
+        recyclerView.addItemDecoration(decoration)
+    }
+
+    override fun onDetachedFromRecyclerView(recyclerView: RecyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView)
+        dividerDecorations.remove(recyclerView)?.let { recyclerView.removeItemDecoration(it) }
     }
 
     /**
