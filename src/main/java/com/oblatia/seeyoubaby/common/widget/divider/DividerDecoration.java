@@ -41,12 +41,21 @@ public class DividerDecoration extends RecyclerView.ItemDecoration {
 
     @Override
     public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
+        int spanCount = spanCount(parent);
+        int itemCount = state.getItemCount();
         for (int i = 0; i < parent.getChildCount(); i++) {
             View child = parent.getChildAt(i);
-            // The gap below the cell and the one to its right.
-            drawable.setBounds(child.getLeft(), child.getBottom(), child.getRight() + size, child.getBottom() + size);
-            drawable.draw(c);
-            drawable.setBounds(child.getRight(), child.getTop(), child.getRight() + size, child.getBottom());
+            int position = parent.getChildAdapterPosition(child);
+            if (position < 0) {
+                continue;
+            }
+            int right = position % spanCount == spanCount - 1 ? 0 : size;
+            // The gap below the cell and the one to its right, where the cell has them.
+            if (position / spanCount != (itemCount - 1) / spanCount) {
+                drawable.setBounds(child.getLeft(), child.getBottom(), child.getRight() + right, child.getBottom() + size);
+                drawable.draw(c);
+            }
+            drawable.setBounds(child.getRight(), child.getTop(), child.getRight() + right, child.getBottom());
             drawable.draw(c);
         }
     }
