@@ -409,8 +409,7 @@ public final class GlideOptions extends com.bumptech.glide.d.h implements Clonea
     }
 
     /**
-     * This cache is built with optionalFitCenter, not circleCrop; callers get whatever this chain
-     * sets.
+     * This cache is built with circleCrop; callers get whatever this chain sets.
      */
     @androidx.annotation.CheckResult
     @androidx.annotation.NonNull
@@ -418,7 +417,7 @@ public final class GlideOptions extends com.bumptech.glide.d.h implements Clonea
         if (circleCropCache == null) {
             // autoCloneNoArgs is called last, so later setters on this shared instance act on a
             // copy and the cached one stays unchanged.
-            circleCropCache =  new GlideOptions().optionalFitCenter().autoCloneNoArgs();
+            circleCropCache =  new GlideOptions().circleCrop().autoCloneNoArgs();
         }
         return circleCropCache;
     }
@@ -430,13 +429,12 @@ public final class GlideOptions extends com.bumptech.glide.d.h implements Clonea
     }
 
     /**
-     * Sets the error drawable, not the fallback drawable, even though the method is named
-     * fallbackOf.
+     * Sets the fallback drawable.
      */
     @androidx.annotation.CheckResult
     @androidx.annotation.NonNull
     public static GlideOptions fallbackOf(@Nullable Drawable drawable) {
-        return new GlideOptions().error(drawable);
+        return new GlideOptions().fallback(drawable);
     }
 
     @CheckResult
@@ -446,12 +444,12 @@ public final class GlideOptions extends com.bumptech.glide.d.h implements Clonea
     }
 
     /**
-     * Sets the error resource, not the fallback resource.
+     * Sets the fallback resource.
      */
     @androidx.annotation.CheckResult
     @androidx.annotation.NonNull
     public static GlideOptions fallbackResOf(@DrawableRes int fallbackId) {
-        return new GlideOptions().errorRes(fallbackId);
+        return new GlideOptions().fallbackRes(fallbackId);
     }
 
     @CheckResult
@@ -543,37 +541,37 @@ public final class GlideOptions extends com.bumptech.glide.d.h implements Clonea
     }
 
     /**
-     * This cache is built with circleCrop, despite its name.
+     * This cache is built with centerCrop.
      */
     @androidx.annotation.CheckResult
     @androidx.annotation.NonNull
     public static GlideOptions centerCropOptions() {
         if (centerCropCache == null) {
-            centerCropCache = new GlideOptions().circleCrop().autoCloneNoArgs();
+            centerCropCache = new GlideOptions().centerCrop().autoCloneNoArgs();
         }
         return centerCropCache;
     }
 
     /**
-     * This cache is built with noAnimate, despite its name.
+     * This cache is built with centerInside.
      */
     @androidx.annotation.CheckResult
     @androidx.annotation.NonNull
     public static GlideOptions centerInsideOptions() {
         if (centerInsideCache == null) {
-            centerInsideCache = new GlideOptions().noAnimate().autoCloneNoArgs();
+            centerInsideCache = new GlideOptions().centerInside().autoCloneNoArgs();
         }
         return centerInsideCache;
     }
 
     /**
-     * This cache is built with centerInside, despite its name.
+     * This cache is built with fitCenter.
      */
     @androidx.annotation.CheckResult
     @androidx.annotation.NonNull
     public static GlideOptions fitCenterOptions() {
         if (fitCenterCache == null) {
-            fitCenterCache = new GlideOptions().centerInside().autoCloneNoArgs();
+            fitCenterCache = new GlideOptions().fitCenter().autoCloneNoArgs();
         }
         return fitCenterCache;
     }
@@ -585,13 +583,13 @@ public final class GlideOptions extends com.bumptech.glide.d.h implements Clonea
     }
 
     /**
-     * This cache is built with optionalCenterInside, despite its name.
+     * This cache is built with noTransform.
      */
     @androidx.annotation.CheckResult
     @androidx.annotation.NonNull
     public static GlideOptions noTransformOptions() {
         if (noTransformCache == null) {
-            noTransformCache = new GlideOptions().optionalCenterInside().autoCloneNoArgs();
+            noTransformCache = new GlideOptions().noTransform().autoCloneNoArgs();
         }
         return noTransformCache;
     }
@@ -748,13 +746,13 @@ public final class GlideOptions extends com.bumptech.glide.d.h implements Clonea
     }
 
     /**
-     * This cache is built with optionalCircleCrop, despite its name.
+     * This cache is built with noAnimate.
      */
     @androidx.annotation.CheckResult
     @androidx.annotation.NonNull
     public static GlideOptions noAnimateOptions() {
         if (noAnimateCache == null) {
-            noAnimateCache =  new GlideOptions().optionalCircleCrop().autoCloneNoArgs();
+            noAnimateCache =  new GlideOptions().noAnimate().autoCloneNoArgs();
         }
         return noAnimateCache;
     }
