@@ -36,22 +36,22 @@ public class CropTransformation extends BaseBitmapTransform {
                                @NonNull Bitmap toTransform,
                                int outWidth, int outHeight) {
         // A side given as 0 takes the source bitmap's own size.
-        width = (width == 0) ? toTransform.getWidth() : width;
-        height = (height == 0) ? toTransform.getHeight() : height;
+        int targetWidth = (width == 0) ? toTransform.getWidth() : width;
+        int targetHeight = (height == 0) ? toTransform.getHeight() : height;
         // getConfig() can return null, so ARGB_8888 is the fallback.
         Bitmap.Config config = toTransform.getConfig() != null ? toTransform.getConfig() : Bitmap.Config.ARGB_8888;
-        Bitmap bitmap = pool.get(width, height, config);
+        Bitmap bitmap = pool.get(targetWidth, targetHeight, config);
         bitmap.setHasAlpha(true);
 
-        float scaleX = (float) width / toTransform.getWidth();
-        float scaleY = (float) height / toTransform.getHeight();
+        float scaleX = (float) targetWidth / toTransform.getWidth();
+        float scaleY = (float) targetHeight / toTransform.getHeight();
         // The larger scale makes the image cover the whole target. Example: source 200×100, target
         // 100×100 gives scale 1, drawn 200×100 at left -50, top 0.
         float scale = Math.max(scaleX, scaleY);
         float scaledWidth = scale * toTransform.getWidth();
         float scaledHeight = scale * toTransform.getHeight();
-        float left = (width - scaledWidth) / 2;
-        float top = computeOffset(scaledHeight);
+        float left = (targetWidth - scaledWidth) / 2;
+        float top = computeOffset(scaledHeight, targetHeight);
         RectF targetRect = new RectF(left, top, left + scaledWidth, top + scaledHeight);
 
         Canvas canvas = new Canvas(bitmap);
@@ -64,7 +64,7 @@ public class CropTransformation extends BaseBitmapTransform {
      * TOP gives 0, CENTER half the vertical overflow, BOTTOM all of it; the result is negative
      * when the scaled image is taller than height.
      */
-    private float computeOffset(float scaledHeight) {
+    private float computeOffset(float scaledHeight, int height) {
         float offset = 0.0f;
         switch (cropType) {
             case TOP:
@@ -104,8 +104,8 @@ public class CropTransformation extends BaseBitmapTransform {
 
     @Override
     public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
-        // The digest joins ID, width, height and cropType, so each combination gets its own key.
-        messageDigest.update((ID + width + height + cropType).getBytes(CHARSET));
+        // The digest joins ID, width, height and cropType with separators, so each combination gets its own key.
+        messageDigest.update((ID + width + "," + height + "," + cropType).getBytes(CHARSET));
     }
 
     private static final String ID = "com.oblatia.seeyoubaby.common.glide.tranformation.CropTransformation.1";
