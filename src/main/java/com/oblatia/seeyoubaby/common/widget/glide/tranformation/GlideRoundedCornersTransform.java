@@ -11,6 +11,7 @@ import android.graphics.Shader;
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 
+import java.nio.ByteBuffer;
 import java.security.MessageDigest;
 
 /**
@@ -210,20 +211,29 @@ public class GlideRoundedCornersTransform extends CenterCrop {
 
   @Override
   public boolean equals(Object o) {
-    return o instanceof GlideRoundedCornersTransform;
+    if (!(o instanceof GlideRoundedCornersTransform)) {
+      return false;
+    }
+    GlideRoundedCornersTransform other = (GlideRoundedCornersTransform) o;
+    return Float.compare(radius, other.radius) == 0 && cornerType == other.cornerType && inset == other.inset;
   }
 
   @Override
   public int hashCode() {
-    return ID.hashCode();
+    int result = ID.hashCode();
+    result = 31 * result + Float.floatToIntBits(radius);
+    result = 31 * result + (cornerType != null ? cornerType.ordinal() + 1 : 0);
+    return 31 * result + (inset ? 1 : 0);
   }
 
   /**
-   * Every instance feeds the same ID_BYTES, so radius, cornerType and inset do not change the
+   * Feeds ID_BYTES followed by radius, inset and cornerType, so each setting changes the
    * digest.
    */
   @Override
   public void updateDiskCacheKey(MessageDigest messageDigest) {
     messageDigest.update(ID_BYTES);
+    messageDigest.update(ByteBuffer.allocate(5).putFloat(radius).put((byte) (inset ? 1 : 0)).array());
+    messageDigest.update(String.valueOf(cornerType).getBytes(CHARSET));
   }
 }
