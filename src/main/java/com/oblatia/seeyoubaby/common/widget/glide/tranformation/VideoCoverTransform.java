@@ -198,17 +198,25 @@ public class VideoCoverTransform extends CenterCrop {
 
   @Override
   public boolean equals(Object o) {
-    return o instanceof VideoCoverTransform;
+    if (o instanceof VideoCoverTransform) {
+      VideoCoverTransform other = (VideoCoverTransform) o;
+      return Float.compare(radius, other.radius) == 0 && cornerType == other.cornerType;
+    }
+    return false;
   }
 
   @Override
   public int hashCode() {
-    return ID.hashCode();
+    int result = ID.hashCode();
+    result = 31 * result + Float.floatToIntBits(radius);
+    result = 31 * result + (cornerType == null ? 0 : cornerType.hashCode());
+    return result;
   }
 
   @Override
   public void updateDiskCacheKey(MessageDigest messageDigest) {
-    // Every instance feeds the same ID_BYTES, so radius and cornerType do not change the digest.
+    // ID_BYTES is followed by radius and cornerType, so each setting gives its own digest.
     messageDigest.update(ID_BYTES);
+    messageDigest.update((radius + ":" + cornerType).getBytes(CHARSET));
   }
 }
