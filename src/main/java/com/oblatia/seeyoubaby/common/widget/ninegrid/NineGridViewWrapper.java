@@ -124,10 +124,11 @@ public class NineGridViewWrapper extends SquareImageView {
     }
 
     /**
-     * overlayPaint is not updated here, so the overlay keeps drawing its earlier colour.
+     * overlayPaint is updated here, so the overlay draws the new colour.
      */
     public void setOverlayColor(int overlayColor) {
         this.overlayColor = overlayColor;
+        this.overlayPaint.setColor(overlayColor);
         invalidate();
     }
 
