@@ -128,19 +128,22 @@ public class ToggleNineGridAdapter extends BaseItemDraggableAdapter<NineGridItem
 
     private void refreshData(boolean notifyDataChanged) {
         if (isFirstVideo()) {
-            // With a leading video the last element is dropped, taken as the add item, and the
-            // rest shows uncollapsed. subList is a view over items, so later changes to items can
-            // break it.
-            List<NineGridItem> datas = items.subList(0, items.size() - 1);
+            // With a leading video a trailing add item is dropped and the rest shows uncollapsed.
+            // subList is a view over items, so later changes to items can break it.
+            List<NineGridItem> datas = items.get(items.size() - 1).type == 2
+                    ? items.subList(0, items.size() - 1) : new ArrayList<>(items);
             setDataInternal(datas);
         } else if (!showAll) {
             int size = items.size();
+            for (NineGridItem item : items) {
+                item.hiddenCount = 0;
+            }
             // Collapses only when more than one item over collapseCount is present. For 10 items
             // with collapseCount 5, 5 show and the fifth gets hiddenCount 5.
             if (size > collapseCount + 1) {
                 List<NineGridItem> datas = items.subList(0, collapseCount);
                 // This writes into the shared NineGridItem, so the count stays on it until a
-                // counter click clears it.
+                // counter click or the next collapsed refresh clears it.
                 datas.get(datas.size() - 1).hiddenCount = size - collapseCount;
                 setDataInternal(datas);
             } else {
