@@ -156,6 +156,7 @@ public class RichTextAdapter extends RecyclerView.Adapter {
             final EditText editText = helper.getView(R.id.et_input);
             final TextItem2 item = (TextItem2) items.get(helper.getAdapterPosition());
             editText.setHint(item.hint);
+            editText.removeTextChangedListener(textWatcher);
             editText.setText(item.text);
             // The tag holds the row index that getFocusedPosition reads later; it is refreshed
             // whenever the field gains focus, because positions shift as items are inserted.
