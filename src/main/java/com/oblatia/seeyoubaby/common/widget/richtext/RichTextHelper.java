@@ -409,12 +409,12 @@ public class RichTextHelper {
         if (list == null || list.size() == 0) {
             return;
         }
-        //当前减一即为要插入的位置
+        //添加项的索引即为要插入的位置
         List<Object> items = adapter.getItems();
-        // If no matching footer exists, position stays 0 and becomes -1 below, so nothing is
+        // If no matching footer exists, position stays -1, so nothing is
         // inserted.
-        int position = 0;
-        //寻找 groupId 等于参数 groupId 的添加项,获得其索引,然后在其前一项处做插入操作
+        int position = -1;
+        //寻找 groupId 等于参数 groupId 的添加项,获得其索引,然后在其位置处做插入操作
         for (int i = 0; i < items.size(); i++) {
             Object item = items.get(i);
             if (item instanceof AddPicItem) {
@@ -425,9 +425,8 @@ public class RichTextHelper {
             }
         }
 
-        // Inserts before the item just ahead of the footer, not directly before the footer. For
-        // example, with the footer at 5, the list goes in at 4.
-        position = position - 1;
+        // Inserts directly before the footer. For
+        // example, with the footer at 5, the list goes in at 5.
         if (position >= 0) {
             int j = list.size();
             for (int i = 0; i < j; i++) {
@@ -479,9 +478,12 @@ public class RichTextHelper {
         }
         //执行插入操作
         if (beginning == -1) {
-            // If the group had no pictures, the insert goes at the footer index minus 1 of the
+            // If the group had no pictures, the insert goes at the footer index of the
             // original list. This index is used directly in the filtered list.
-            beginning = ending - 1;
+            if (ending == -1) {
+                return;
+            }
+            beginning = ending;
         }
         int j = list.size();
         for (int i = 0; i < j; i++) {
