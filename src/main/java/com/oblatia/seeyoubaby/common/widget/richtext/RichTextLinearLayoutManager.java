@@ -48,7 +48,7 @@ public class RichTextLinearLayoutManager extends GridLayoutManager {
     public boolean canScrollVertically() {
         LogUtil.log("测试富文本","CustomL，是否可以："+scrollEnabled);
         //如果scrollEnabled=false，禁止上下滑动
-        return scrollEnabled;
+        return scrollEnabled && super.canScrollVertically();
     }
 
 }
