@@ -95,6 +95,13 @@ abstract class MediaQuery extends AsyncTaskLoader<Cursor> {
     }
 
     @Override
+    public void onCanceled(Cursor data) {
+        if (data != null && !data.isClosed()) {
+            data.close();
+        }
+    }
+
+    @Override
     protected void onReset() {
         super.onReset();
         onStopLoading();
