@@ -141,7 +141,7 @@ public class SelectedItemCollection {
 
     /** The selection is full for another item (an item already in it never is). */
     public boolean maxSelectableReached(Item item) {
-        return !items.contains(item) && items.size() >= currentMaxSelectable();
+        return !items.contains(item) && !items.isEmpty() && items.size() >= currentMaxSelectable();
     }
 
     private int currentMaxSelectable() {
