@@ -42,7 +42,7 @@ public class AllPreviewActivity extends BasePreviewActivity {
         Item current = previewAdapter.getMediaItem(index);
         if (current != null) {
             if (selectionSpec.countable) {
-                checkView.setSelected(true);
+                checkView.setSelected(selectedItems.checkedNumOf(current) > 0);
                 checkView.setEnabled(selectedItems.checkedNumOf(current) > 0 || !selectedItems.maxSelectableReached(current));
             } else {
                 checkView.setSelected(selectedItems.isSelected(current));
