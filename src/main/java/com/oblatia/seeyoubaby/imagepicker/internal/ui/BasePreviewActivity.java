@@ -412,6 +412,8 @@ public abstract class BasePreviewActivity extends BabyBaseActivity implements Vi
         // CHECK_STATE is read back by onCreate on restore, alongside the selection.
         selectedItems.onSaveInstanceState(outState);
         outState.putBoolean(CHECK_STATE, originalChecked);
+        Item targetItem = getIntent().getParcelableExtra(EXTRA_ITEM);
+        outState.putParcelable(EXTRA_ITEM, targetItem);
         super.onSaveInstanceState(outState);
     }
 
