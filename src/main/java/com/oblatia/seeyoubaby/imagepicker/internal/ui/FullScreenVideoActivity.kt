@@ -508,11 +508,11 @@ class FullScreenVideoActivity : BabyBaseActivity() {
                 lastOrientation = rotation
                 
                 try {
-                    // Sensor readings 0 and 90 both request portrait, while 180 and 270 both
+                    // Sensor readings 0 and 180 both request portrait, while 90 and 270 both
                     // request landscape.
-                    requestedOrientation = if (lastOrientation == 0 || lastOrientation == 90) {
+                    requestedOrientation = if (lastOrientation == 0 || lastOrientation == 180) {
                         ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
-                    } else if (lastOrientation == 180 || lastOrientation == 270) {
+                    } else if (lastOrientation == 90 || lastOrientation == 270) {
                         ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
                     } else {
                         return
