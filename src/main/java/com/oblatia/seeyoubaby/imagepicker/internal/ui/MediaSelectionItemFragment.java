@@ -175,6 +175,7 @@ public class MediaSelectionItemFragment extends BabyBaseFragment
 		albumMediaCollection.onDestroy();
 		if (disposable != null) {
 			disposable.dispose();
+			disposable = null;
 		}
 	}
 
