@@ -329,17 +329,17 @@ class PreviewVideoItemFragment : BabyBaseFragment(), BasePreviewActivity.BasePre
             // Every progress tick refreshes duration, so later seek conversions use the player's
             // reported total rather than item.duration.
             duration = totalMsec
-            val seekBar = view!!.findViewById<android.widget.SeekBar>(R.id.sb_video_play_progress)!!
+            val seekBar = this@PreviewVideoItemFragment.view!!.findViewById<android.widget.SeekBar>(R.id.sb_video_play_progress)!!
             seekBar.progress = timeToProgress(curMsec)
-            val tvCurrent = view!!.findViewById<android.widget.TextView>(R.id.tv_video_play_current)!!
+            val tvCurrent = this@PreviewVideoItemFragment.view!!.findViewById<android.widget.TextView>(R.id.tv_video_play_current)!!
             tvCurrent.text = TimeFormatter.formatTime(curMsec)
-            val tvTotal = view!!.findViewById<android.widget.TextView>(R.id.tv_video_play_total)!!
+            val tvTotal = this@PreviewVideoItemFragment.view!!.findViewById<android.widget.TextView>(R.id.tv_video_play_total)!!
             tvTotal.text = TimeFormatter.formatTime(totalMsec)
         }
 
         override fun onSeek(view: BaseVideoView?, seek: Long) {
             super.onSeek(view, seek)
-            val tvCurrent = view!!.findViewById<android.widget.TextView>(R.id.tv_video_play_current)!!
+            val tvCurrent = this@PreviewVideoItemFragment.view!!.findViewById<android.widget.TextView>(R.id.tv_video_play_current)!!
             tvCurrent.text = TimeFormatter.formatTime(seek)
         }
     }
