@@ -50,7 +50,7 @@ public class SimplePreviewActivity extends BabyBaseActivity implements ViewPager
 	private boolean scrolling = false;
 	/**
 	 * Shared through setItems before launch, so it must be set before onCreate runs; setupPager
-	 * dereferences it even when it is null.
+	 * falls back to an empty list when it is null.
 	 */
 	static ArrayList<com.oblatia.seeyoubaby.imagepicker.internal.entity.Item> items;
 
@@ -223,6 +223,10 @@ public class SimplePreviewActivity extends BabyBaseActivity implements ViewPager
 	}
 
 	private void setupPager() {
+
+		if (items == null) {
+			items = new ArrayList<>();
+		}
 
 		if (items != null) {
 			// Starts on the last page, so the indicator shows size/size, e.g. "5/5" for five
