@@ -198,18 +198,18 @@ public class AlbumMediaAdapter extends BabyBaseAdapter
 
         if (selectedType == 1) {
             if (item.isImage()) {
-                _holder.gridView.setItemEnabled(false);
+                _holder.gridView.setItemEnabled(true);
             } else {
                 _holder.gridView.setItemEnabled(false);
             }
         } else if (selectedType == 2) {
             if (item.equals(singleItem)) {
-                _holder.gridView.setItemEnabled(false);
+                _holder.gridView.setItemEnabled(true);
             } else {
                 _holder.gridView.setItemEnabled(false);
             }
         } else {
-            _holder.gridView.setItemEnabled(false);
+            _holder.gridView.setItemEnabled(true);
         }
     }
 
@@ -301,9 +301,9 @@ public class AlbumMediaAdapter extends BabyBaseAdapter
                     notifyItemChanged(holder.getLayoutPosition(),item);
                     notifyUpdateListener();
                 }
-                // The type follows the tapped item's kind; the full refresh runs only when the
-                // type actually changes.
-                if (selectionSpec.selectSingleMediaType) {
+                // The type follows the kind of the item just added; the full refresh runs only
+                // when the type actually changes.
+                if (selectionSpec.selectSingleMediaType && selectedItems.isSelected(item)) {
                     if (item.isVideo()) {
                         if(selectedType!=2){
                             selectedType = 2;
