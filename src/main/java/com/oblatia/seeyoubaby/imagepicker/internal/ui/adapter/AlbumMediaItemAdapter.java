@@ -626,16 +626,16 @@ public class AlbumMediaItemAdapter extends BabyBaseAdapter implements MediaGrid.
         // Depends on layoutManager, which is set in onAttachedToRecyclerView; calling this before
         // attach throws a NullPointerException.
         notifyItemRangeChanged(layoutManager.findFirstVisibleItemPosition(),
-                layoutManager.findLastVisibleItemPosition(),
+                layoutManager.findLastVisibleItemPosition() - layoutManager.findFirstVisibleItemPosition() + 1,
                 PAYLOAD_SINGLE_TYPE);
     }
 
     private void notifyRangeChanged() {
         int start = layoutManager.findFirstVisibleItemPosition();
         // Four positions past the last visible one are also repainted, so that rows scrolling into
-        // view are current. The value is clamped to getItemCount().
+        // view are current. The value is clamped to the last adapter position.
         int end = layoutManager.findLastVisibleItemPosition() + 4;
-        notifyItemRangeChanged(start, end > getItemCount() ? getItemCount() : end, PAYLOAD_TEXT);
+        notifyItemRangeChanged(start, (end >= getItemCount() ? getItemCount() - 1 : end) - start + 1, PAYLOAD_TEXT);
     }
 
     /**
@@ -644,7 +644,7 @@ public class AlbumMediaItemAdapter extends BabyBaseAdapter implements MediaGrid.
     private void notifyRangeChangedAll() {
         int start = layoutManager.findFirstVisibleItemPosition();
         int end = layoutManager.findLastVisibleItemPosition() + 4;
-        notifyItemRangeChanged(start, end > getItemCount() ? getItemCount() : end, PAYLOAD_ALL);
+        notifyItemRangeChanged(start, (end >= getItemCount() ? getItemCount() - 1 : end) - start + 1, PAYLOAD_ALL);
     }
 
     final void dispatchUpdate() {
