@@ -7,6 +7,8 @@ import android.net.Uri;
 
 import java.io.InputStream;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /** Sizes of picked media: bytes as megabytes, a picture's pixel size. */
 public final class FileSizeUtils {
@@ -15,7 +17,7 @@ public final class FileSizeUtils {
 
     /** The size in MB, one decimal (1.5 for 1,572,864 bytes). */
     public static float getSizeInMb(long sizeInBytes) {
-        DecimalFormat df = new DecimalFormat("0.0");
+        DecimalFormat df = new DecimalFormat("0.0", DecimalFormatSymbols.getInstance(Locale.US));
         String text = df.format((float) sizeInBytes / 1024 / 1024).replace(',', '.');
         return Float.valueOf(text);
     }
