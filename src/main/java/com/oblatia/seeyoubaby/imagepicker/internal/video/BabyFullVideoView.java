@@ -99,7 +99,7 @@ public class BabyFullVideoView extends BaseVideoView {
 
     public void setVolumeHidden(boolean hidden) {
         volumeHidden = hidden;
-        volumeButton.setVisibility(GONE);
+        volumeButton.setVisibility(hidden || isFullScreenRightNow() ? GONE : VISIBLE);
     }
 
     private void initPlayButton() {
