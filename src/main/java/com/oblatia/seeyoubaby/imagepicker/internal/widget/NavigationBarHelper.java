@@ -94,8 +94,8 @@ public class NavigationBarHelper {
         } catch (Exception ex) {
             ex.printStackTrace();
         }
-        // 0 也视为隐藏
-        return navigationBarFlag != 1;
+        // 0 视为显示
+        return navigationBarFlag == 1;
     }
 
     /**

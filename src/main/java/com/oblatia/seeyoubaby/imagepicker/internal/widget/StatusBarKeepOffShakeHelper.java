@@ -114,10 +114,10 @@ public class StatusBarKeepOffShakeHelper {
      * 是否有虚拟按键
      */
     private boolean isNavigationBarVisible() {
-        // Counts as visible only when there are no hardware keys, the bar reads as minimized, and
+        // Counts as visible only when there are no hardware keys, the bar is not minimized, and
         // the system reports a positive height.
         return (NavigationBarHelper.getInstance().hasNoHardwareKeys()
-                && NavigationBarHelper.getInstance().isNavigationBarMinimized()
+                && !NavigationBarHelper.getInstance().isNavigationBarMinimized()
                 ? NavigationBarHelper.getInstance().getNavigationBarHeight() : 0) > 0;
     }
 
