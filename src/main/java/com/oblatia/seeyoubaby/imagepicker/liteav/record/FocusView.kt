@@ -273,6 +273,7 @@ class FocusView(context: Context, attrs: AttributeSet?) : View(context, attrs) {
         clearAnimation()
         removeCallbacks(resetTask)
         handler.removeMessages(MSG_FADE)
+        handler.removeMessages(MSG_RESET)
         state = STATE_IDLE
     }
 
