@@ -218,6 +218,8 @@ class MatisseItemCameraActivity : BabyBaseActivity() {
 
     fun onEventMainThread(event: VisibilityHolder) {
         val tabMode: TextModeSelector = findViewById(R.id.tab_mode) as TextModeSelector
+        // A running tab animation is ended first so that the selector holds its final visibility.
+        animator?.cancel()
         // If the selector already has the requested visibility, nothing is animated.
         if (tabMode.visibility == event.visibility) return
         val anim: ObjectAnimator
