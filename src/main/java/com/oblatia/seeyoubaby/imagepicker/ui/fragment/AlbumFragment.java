@@ -220,6 +220,9 @@ public class AlbumFragment extends BabyBaseFragment implements
         albumCollection.onDestroy();
         selectionSpec.onCheckedListener = null;
         selectionSpec.onSelectedListener = null;
+        if (SharedElementPositionCallback.positionListener == this) {
+            SharedElementPositionCallback.positionListener = null;
+        }
     }
 
     @Override
@@ -574,7 +577,7 @@ public class AlbumFragment extends BabyBaseFragment implements
      * adapterPosition, then the preview button.
      */
     public void startPreviewWithTransition(Item item, int adapterPosition, View view, Intent intent) {
-        Fragment mediaSelectionFragment = activity.getSupportFragmentManager().findFragmentByTag(
+        Fragment mediaSelectionFragment = getChildFragmentManager().findFragmentByTag(
                 MediaSelectionItemFragment.class.getSimpleName());
         RecyclerView recyclerView = null;
         if (mediaSelectionFragment instanceof MediaSelectionItemFragment) {
