@@ -55,6 +55,7 @@ abstract class BaseCameraFragment : BabyBaseFragment(), RecordState.VideoRecordL
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
         super.setUserVisibleHint(isVisibleToUser)
         if (isVisibleToUser) {
+            if (!isResumed) return
             if (checkPermissions()) {
                 removePermissionLayout()
                 setupPreview()
