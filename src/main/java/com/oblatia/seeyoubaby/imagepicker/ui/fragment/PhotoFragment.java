@@ -1,6 +1,7 @@
 package com.oblatia.seeyoubaby.imagepicker.ui.fragment;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
@@ -380,6 +381,9 @@ public class PhotoFragment extends BaseCameraFragment implements PreviewPosition
             getRecordSDK().takePhoto(getActivity(), currentPhotoPath, new RecordState.MediaScanListener() {
                 @Override
                 public void onPhotoSaved(final String inPath) {
+                    if (inPath == null) {
+                        canCapture = true;
+                    }
                     if (inPath != null) {
                         MediaScannerConnection.scanFile(getContext(), new String[]{inPath}, null, new MediaScannerConnection.OnScanCompletedListener() {
                             @Override
@@ -390,13 +394,16 @@ public class PhotoFragment extends BaseCameraFragment implements PreviewPosition
                                         // getContext() is null once the fragment is detached, so
                                         // the lookup is skipped in that case.
                                         Cursor cursor = null;
+                                        Item scannedItem = null;
                                         try {
                                             Context context = getContext();
                                             if (context == null) {
+                                                canCapture = true;
                                                 return;
                                             }
                                             ContentResolver mContentResolver = context.getContentResolver();
                                             if (mContentResolver == null) {
+                                                canCapture = true;
                                                 return;
                                             }
                                             // Looks up the scanned file by its path in the
@@ -409,8 +416,7 @@ public class PhotoFragment extends BaseCameraFragment implements PreviewPosition
                                             String[] selectionArgs = new String[]{path};
                                             cursor = mContentResolver.query(collectionUri, projections, selection, selectionArgs, null);
                                             if (cursor != null && cursor.moveToFirst()) {
-                                                Item item = Item.valueOf(cursor);
-                                                items.add(item);
+                                                scannedItem = Item.valueOf(cursor);
                                             }
                                         } catch (Exception e) {
                                             e.printStackTrace();
@@ -421,9 +427,18 @@ public class PhotoFragment extends BaseCameraFragment implements PreviewPosition
                                         }
                                         // The cursor work runs on a TaskManager thread. View
                                         // changes must go back to the UI thread.
-                                        getActivity().runOnUiThread(new Runnable() {
+                                        final Item newItem = scannedItem;
+                                        Activity activity = getActivity();
+                                        if (activity == null) {
+                                            canCapture = true;
+                                            return;
+                                        }
+                                        activity.runOnUiThread(new Runnable() {
                                             @Override
                                             public void run() {
+                                                if (newItem != null) {
+                                                    items.add(newItem);
+                                                }
                                                 setBottomVisible(true);
                                                 Glide.with(getContext()).load(path).transform(new CenterCrop(), new GlideRoundedCornersTransform(2, GlideRoundedCornersTransform.CornerType.ALL)).transition(GenericTransitionOptions.with(R.anim.bbj_anim_image_display)).diskCacheStrategy(DiskCacheStrategy.ALL).into(pictureView);
                                                 // Shows the running total of the photos gathered in
