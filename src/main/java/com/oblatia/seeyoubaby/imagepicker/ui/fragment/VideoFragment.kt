@@ -371,11 +371,12 @@ class VideoFragment : BaseCameraFragment() {
                         UiInterpreter.getInstance().open("oblatia", "/video/edit", map)
                     }
                 } else {
-                    task.fragment.mRecordPanel.setNextEnabled(true)
+                    task.activity.runOnUiThread { task.fragment.mRecordPanel.setNextEnabled(true) }
                     Log.d("TAG", "cursor not moveToFirst")
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
+                task.activity.runOnUiThread { task.fragment.mRecordPanel.setNextEnabled(true) }
             } finally {
                 cursor?.close()
             }
