@@ -156,7 +156,7 @@ class TextModeSelector @JvmOverloads constructor(
             this.modeTags.add(mode.modeTag)
         }
         // currentMode must be set before layoutItems, which reads it. selectIndex must be a valid
-        // index. Before the first layout width is 0, so the selected item is centred at x = 0.
+        // index. Before the first layout width is 0; onSizeChanged lays the items out again.
         this.currentMode = modeItems[selectIndex]
         layoutItems(selectIndex, (width / 2F))
         // The listener is told about the initial selection straight away.
@@ -172,6 +172,13 @@ class TextModeSelector @JvmOverloads constructor(
      */
     override fun onTouchEvent(event: MotionEvent?): Boolean {
         return recordController.onTouchEvent(event)
+    }
+
+    override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
+        super.onSizeChanged(w, h, oldw, oldh)
+        if (::currentMode.isInitialized) {
+            layoutItems(selectIndex, w / 2F)
+        }
     }
 
     /**
