@@ -172,10 +172,11 @@ public class BabyMessageController extends MessageTaskHelper {
      * 同步消息
      */
     public void syncMessages() {
-        // The syncing flag is set inside the background task, so two calls made close together can
-        // both pass this check before either task starts.
+        // The syncing flag is set before the background task starts, so a second call made close
+        // together returns here.
         if (syncing)
             return;
+        syncing = true;
         TaskRunner.execute(context, new TaskCallback() {
             @Override
             public Object onExcute() {
