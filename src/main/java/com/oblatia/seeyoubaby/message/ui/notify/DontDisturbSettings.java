@@ -10,14 +10,15 @@ import java.util.ArrayList;
 public class DontDisturbSettings {
 
     private ArrayList<String> dndList;
+    private String dndUserId;
     private static final String PREF_NAME = "DontDisturb_Name";
     private static final String PREF_KEY = "DontDisturb_Key";
 
 
     private DontDisturbSettings() {
-        // The list is read once here, for the user logged in at that moment. It only changes again
-        // when saveDndList runs, so a later change of user is not picked up by isDndBaby until
-        // then.
+        // The list is read here, for the user logged in at that moment. It changes again when
+        // saveDndList runs, or when isDndBaby sees that the logged-in user has changed.
+        dndUserId = getUserId();
         dndList = loadDndList();
     }
 
@@ -30,6 +31,11 @@ public class DontDisturbSettings {
     }
 
     public boolean isDndBaby(int babyId) {
+        String userId = getUserId();
+        if (!userId.equals(dndUserId)) {
+            dndList = loadDndList();
+            dndUserId = userId;
+        }
         return dndList.contains(babyId + "");
     }
 
@@ -46,6 +52,7 @@ public class DontDisturbSettings {
         MMKVStore pref = getPrefs();
         String key = PREF_KEY + getUserId();
         pref.putString(key, value);
+        this.dndUserId = getUserId();
         // Re-splitting the joined string keeps the in-memory list the same as what was stored: no
         // duplicates and no empty ids.
         this.dndList = splitDndList(value);
