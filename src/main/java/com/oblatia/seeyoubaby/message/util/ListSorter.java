@@ -76,7 +76,7 @@ public class ListSorter {
 
                 long calendar1 = obj1.getTime();
                 long calendar2 = obj2.getTime();
-                if (calendar1 == 0 || calendar2 == 0) return 0;
+                if (calendar1 == 0 || calendar2 == 0) return calendar1 == calendar2 ? 0 : (calendar1 == 0 ? 1 : -1);
 
                 if(ascending){
                     return  calendar1 < calendar2 ? -1 : calendar1 != calendar2 ? 1 : 0;
