@@ -56,9 +56,9 @@ public class SortUtil {
                 if (lhs instanceof LongTimeComparable && rhs instanceof LongTimeComparable) {
                     long timeA = ((LongTimeComparable) lhs).getTime();
                     long timeB = ((LongTimeComparable)rhs).getTime();
-                    // A time of 0 counts as unknown and compares equal to anything.
+                    // A time of 0 counts as unknown and sorts after every known time.
                     if (timeA == 0 || timeB == 0) {
-                        return 0;
+                        return (timeA == timeB) ? 0 : ((timeA == 0) ? 1 : -1);
                     }
                     if (finalIsAscending) {
                         // An explicit three-way comparison avoids subtracting longs, which could
