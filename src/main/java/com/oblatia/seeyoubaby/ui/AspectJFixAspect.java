@@ -147,9 +147,9 @@ public class AspectJFixAspect {
     //证书异常时弹窗，由用户决定是否继续访问
     @Around("(execution(* android.webkit.WebViewClient.onReceivedSslError(..))) || (execution(* com.tencent.smtt.sdk.WebViewClient.onReceivedSslError(..))) ")
     public Object aroundSslError(ProceedingJoinPoint point) throws Throwable {
+        Object handler = null, handlerTbs = null;
         try {
             Object[] args = point.getArgs();
-            Object handler = null, handlerTbs = null;
             for (int i = 0, cnt = args.length; i < cnt; ++i) {
                 Object arg = args[i];
                 if (arg instanceof SslErrorHandler) {
@@ -209,6 +209,12 @@ public class AspectJFixAspect {
                 return point.proceed();
             }
         } catch (Exception e) {
+            if (handler != null) {
+                ((SslErrorHandler) handler).cancel();
+            }
+            if (handlerTbs != null) {
+                ((com.tencent.smtt.export.external.interfaces.SslErrorHandler) handlerTbs).cancel();
+            }
         }
         return null;
     }
