@@ -235,9 +235,9 @@ class BabyApplicationInit {
     private fun applyLogSwitch() {
         val configManager = ConfigManager.from(AppContext.getContext())
         val isDebug = configManager.isDebug
-        // Logging is off only for a debug build that is not production; every other combination
-        // leaves it on.
-        val enableDebug = if (isDebug && !configManager.isProduction) false else true
+        // Logging is on only for a debug build that is not production; every other combination
+        // leaves it off.
+        val enableDebug = if (isDebug && !configManager.isProduction) true else false
         LogUtil.setEnabled(enableDebug)
     }
 
