@@ -74,6 +74,7 @@ class NewsFragment : BabyBaseFragment() {
     private fun observeViewModel() {
         // A null list means the initial load failed, an empty list means no content, and anything
         // else enables the pull-to-refresh that loadInitialData turned off.
+        viewModel.talks.removeObservers(this)
         viewModel.talks.observe(this, Observer { it ->
             if (it != null) {
                 if (it.isEmpty()) {
@@ -88,6 +89,7 @@ class NewsFragment : BabyBaseFragment() {
             }
         })
 
+        viewModel.moreTalks.removeObservers(this)
         viewModel.moreTalks.observe(this, Observer {
             if (it != null) {
                 // An empty page ends paging, and a null page marks this attempt as failed so it
@@ -108,6 +110,7 @@ class NewsFragment : BabyBaseFragment() {
             }
         })
 
+        viewModel.newTalks.removeObservers(this)
         viewModel.newTalks.observe(this, Observer {
             // The spinner is stopped even when the refresh returns null, so a failed refresh never
             // leaves it spinning.
