@@ -14,7 +14,7 @@ public class UmengInitRunnerClosure extends AroundClosure {
     @Override
     public Object run(Object[] array) {
         Object[] state = this.state;
-        UmengInitRunner.init_aroundBody0((UmengInitRunner) state[0], (Context) state[1], (String) state[2], (String) state[3], Conversions.a(state[4]), (String) state[5], (JoinPoint) state[6]);
+        UmengInitRunner.init_aroundBody0((UmengInitRunner) state[0], (Context) state[1], (String) state[2], (String) state[3], Conversions.intValue(state[4]), (String) state[5], (JoinPoint) state[6]);
         return null;
     }
 }
