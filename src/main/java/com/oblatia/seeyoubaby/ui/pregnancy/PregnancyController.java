@@ -115,15 +115,19 @@ public class PregnancyController {
         } catch (InstantiationException e) {
             Log.e("PregnancyController", "getModules==>InstantiationException:" + e.getMessage());
             e.printStackTrace();
+            throw new RuntimeException(e);
         } catch (IllegalAccessException e) {
             Log.e("PregnancyController", "getModules==>PregnancyController:" + e.getMessage());
             e.printStackTrace();
+            throw new RuntimeException(e);
         } catch (NoSuchMethodException e) {
             Log.e("PregnancyController", "getModules==>NoSuchMethodException:" + e.getMessage());
             e.printStackTrace();
+            throw new RuntimeException(e);
         } catch (InvocationTargetException e) {
             Log.e("PregnancyController", "getModules==>InvocationTargetException:" + e.getMessage());
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
         return modules;
     }
