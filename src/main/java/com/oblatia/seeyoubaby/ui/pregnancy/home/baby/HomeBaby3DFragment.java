@@ -238,20 +238,14 @@ public class HomeBaby3DFragment extends PregnancyFragment implements View.OnClic
 
     /**
      * Several fragments share this event, so anything for another week is dropped. Results with a
-     * non-zero status or a null detail are ignored and leave the loading view as it is.
+     * non-zero status or a null detail are treated as failures.
      */
     public void onEventMainThread(HomeBaby3DController.BabyDetailEvent event) {
         if (event == null || week != event.week) {
             return;
         }
-        if (event.status != 0) {
-            return;
-        }
-        if (event.detail == null) {
-            return;
-        }
 
-        if (event.success) {
+        if (event.success && event.status == 0 && event.detail != null) {
             detailData = event.detail;
             // detailData must be assigned before updateActivityDetail and the show* methods run,
             // because all of them read the field.
