@@ -95,12 +95,12 @@ public class HomeBaby3DPlayer {
 
             @Override
             public void onPause(BaseVideoView videoView) {
-                startType = HomeBiHelper.StartType.MANUAL;
                 // Skips recording when the pause lands exactly at the end (onComplete already
                 // records that) or before anything played.
                 if (videoView.getPlayedTime() != totalDuration && videoView.getPlayedTime() > 0) {
-                    HomeBiHelper.getInstance().recordSession(HomeBiHelper.SourceType.BABY, videoView.getPlayedTime(), HomeBiHelper.EndType.PAUSE, totalDuration, startType, seekStartTime);
+                    HomeBiHelper.getInstance().recordSession(HomeBiHelper.SourceType.BABY, videoView.getPlayedTime(), HomeBiHelper.EndType.PAUSE, totalDuration, startType, startPlayedTime);
                 }
+                startType = HomeBiHelper.StartType.MANUAL;
             }
 
             @Override
