@@ -125,7 +125,7 @@ class KnowledgeItemModule(moduleContext: ModuleContext, itemView: View) : BaseTi
             val url = tsc.url;
             // knowledgeweb links are opened through the generic web route by rewriting only the
             // route prefix, keeping the query unchanged.
-            if (url.startsWith("oblatia:///knowledgeweb?")) {
+            if (url != null && url.startsWith("oblatia:///knowledgeweb?")) {
                 val betterUrl = if (url.startsWith("oblatia:///knowledgeweb?")) {
                     url.replace("oblatia:///knowledgeweb?", "oblatia:///web?")
                 } else {
