@@ -248,9 +248,13 @@ public class HomeMotherTipAdapter extends BaseAdapter {
 			holder.rightPic.setVisibility(View.GONE);
 			holder.picsContainer.setVisibility(View.GONE);
 		} else if (pictureList.size() == 1) {
+			holder.leftPic.setVisibility(View.GONE);
+			holder.rightPic.setVisibility(View.GONE);
+			holder.picsContainer.setVisibility(View.GONE);
 			holder.singlePic.setVisibility(View.VISIBLE);
 			BabyGrowHelper.loadSingleImage(activity, holder.singlePic, pictureList.get(0));
 		} else if (pictureList.size() == 2) {
+			holder.singlePic.setVisibility(View.GONE);
 			holder.picsContainer.setVisibility(View.VISIBLE);
 			holder.leftPic.setVisibility(View.VISIBLE);
 			holder.rightPic.setVisibility(View.VISIBLE);
