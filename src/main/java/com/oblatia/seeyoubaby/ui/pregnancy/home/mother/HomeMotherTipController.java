@@ -89,22 +89,21 @@ public class HomeMotherTipController extends BaseController {
 
     /**
      * Runs on a background network task and always ends by posting one MotherTipEvent, whose tips
-     * field is null when the request fails or returns no data.
+     * field is null when no cached row is kept and the request fails or returns no data.
      */
     public void requestMotherTipByDay(final int week, final int day, final boolean fromNetwork) {
         submitNetworkTask("rq-mother-tip", new HttpTaskBase() {
             @Override
             public void run() {
-                // Any cached row for this week is deleted before the request, so a failed fetch
-                // leaves no cached row for that week.
+                // When fromNetwork is set, any cached row for this week is deleted before the
+                // request, so a failed fetch leaves no cached row for that week.
                 MotherTipsDO mtdo = homeMotherTipManager.get().queryMotherTip(week);
-                if (null != mtdo) {
+                if (null != mtdo && fromNetwork) {
                     homeMotherTipManager.get().deleteMotherTip(mtdo);
                     mtdo = null;
                 }
                 boolean reqFromNetwork = false;
-                // Because mtdo is always null here, the request is always made and reqFromNetwork
-                // is always true.
+                // The request is made only when no cached row is kept or a day is given.
                 if (mtdo == null || day != 0) {
                     reqFromNetwork = true;
                     MotherChangeResponseData responseData = null;
