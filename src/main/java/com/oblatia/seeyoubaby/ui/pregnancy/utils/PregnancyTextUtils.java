@@ -239,9 +239,9 @@ public class PregnancyTextUtils {
         int counterABCandNumber = 0;
         int counterCNandSignal = 0;
         int counterAll = 0;
-        for (int i = 0; i < str.length(); i += 1) {
-            // The count advances one char at a time, so each half of a surrogate pair is counted
-            // as a separate two-unit character.
+        for (int i = 0; i < str.length(); i += Character.charCount(codePoint)) {
+            // The count advances one code point at a time, so a surrogate pair is counted as a
+            // single two-unit character.
             codePoint = Character.codePointAt(str, i);
             if (codePoint >= 0x0 && codePoint <= 0x00ff) { // 英文、数字、符号
                 counterAll += 1;
@@ -253,10 +253,10 @@ public class PregnancyTextUtils {
 
             if (counterAll > width) { // 大于期望的长度，就退出
                 // When a two-unit character would go past the width, that character is dropped by
-                // cutting one char earlier.
-                return str.substring(0, counterABCandNumber + counterCNandSignal - 1);
+                // cutting just before it.
+                return str.substring(0, i);
             } else if (counterAll == width) { // 等于期望的长度，就退出
-                return str.substring(0, counterABCandNumber + counterCNandSignal);
+                return str.substring(0, i + Character.charCount(codePoint));
             }
         }
 
@@ -338,10 +338,23 @@ public class PregnancyTextUtils {
 
             for (int i = 0; i < numsLength; i++) {
 
-                r.append(nummberMap.get(digitizedStr[i]));
-                // The unit index is the digit's place value: for 345 it runs 2, 1, 0, giving
-                // "三百四十五".
-                r.append(symbolMap.get(numsLength - i - 1));
+                final int place = numsLength - i - 1;
+                if (digitizedStr[i] != 0) {
+                    r.append(nummberMap.get(digitizedStr[i]));
+                    // The unit index is the digit's place value: for 345 it runs 2, 1, 0, giving
+                    // "三百四十五".
+                    r.append(symbolMap.get(place));
+                } else if (place % 4 == 0 && place > 0) {
+                    boolean groupHasDigit = false;
+                    for (int j = Math.max(0, i - 3); j < i; j++) {
+                        groupHasDigit |= digitizedStr[j] != 0;
+                    }
+                    if (groupHasDigit) {
+                        r.append(symbolMap.get(place));
+                    }
+                } else if (place % 4 != 0 && digitizedStr[i + 1] != 0) {
+                    r.append(nummberMap.get(0));
+                }
 
             }
 
