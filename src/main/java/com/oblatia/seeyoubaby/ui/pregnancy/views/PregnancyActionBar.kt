@@ -81,8 +81,9 @@ class PregnancyActionBar(context: Context) : FrameLayout(context), BBjBabySwitch
 
     // 宝宝列表更新完成
     fun updateBabyList(resultList: MutableList<BBjBabyModel>): BBjBabyModel? {
-        // The new results are appended without clearing the list, so calling this again keeps the
-        // earlier entries as well.
+        // The list is replaced with the new results, so calling this again keeps no earlier
+        // entries.
+        babies.clear()
         babies.addAll(resultList)
         return restoreSelectedBaby()
     }
