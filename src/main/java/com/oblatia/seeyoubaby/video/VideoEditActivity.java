@@ -49,6 +49,8 @@ public class VideoEditActivity extends BabyBaseActivity implements View.OnClickL
     private VideoSlider slider;
     private TextView keptText;
     private TextView nextButton;
+    /** Counts the strips asked for, so that a strip of an earlier video stops filling the slider. */
+    private volatile int thumbnailGeneration;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -92,27 +94,33 @@ public class VideoEditActivity extends BabyBaseActivity implements View.OnClickL
 
     /** Reads the frames of the strip off the main thread, each at the start of its part of the video. */
     private void loadThumbnails(final String path, final long duration, final int count) {
+        final int generation = ++thumbnailGeneration;
         new Thread(new Runnable() {
             @Override
             public void run() {
                 MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                 try {
-                    if (path.startsWith("content")) {
-                        retriever.setDataSource(getApplicationContext(), Uri.parse(path));
-                    } else {
-                        retriever.setDataSource(path);
+                    try {
+                        if (path.startsWith("content")) {
+                            retriever.setDataSource(getApplicationContext(), Uri.parse(path));
+                        } else {
+                            retriever.setDataSource(path);
+                        }
+                        for (int i = 0; i < count && !isFinishing() && generation == thumbnailGeneration; i++) {
+                            final int index = i;
+                            final Bitmap frame = retriever.getFrameAtTime(duration * i / count * 1000);
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    if (generation == thumbnailGeneration) {
+                                        slider.setThumbnail(index, frame);
+                                    }
+                                }
+                            });
+                        }
+                    } finally {
+                        retriever.release();
                     }
-                    for (int i = 0; i < count && !isFinishing(); i++) {
-                        final int index = i;
-                        final Bitmap frame = retriever.getFrameAtTime(duration * i / count * 1000);
-                        runOnUiThread(new Runnable() {
-                            @Override
-                            public void run() {
-                                slider.setThumbnail(index, frame);
-                            }
-                        });
-                    }
-                    retriever.release();
                 } catch (RuntimeException | IOException e) {
                     // a file that can't be read keeps an empty strip
                 }
