@@ -42,7 +42,7 @@ class SliderGestureDetector(slider: View) : View.OnTouchListener {
             }
 
             else -> {
-                lastRawX = 0f
+                lastRawX = event.rawX
             }
         }
         // Always consumes the event, so the handle gets every MOVE and UP in the gesture.
