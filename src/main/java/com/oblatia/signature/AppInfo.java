@@ -11,12 +11,11 @@ import java.lang.reflect.Method;
 public class AppInfo {
   private String packageName;
 
-  private static AppInfo instance;
+  private static volatile AppInfo instance;
 
   /** 单例 */
   public static AppInfo getInstance() {
-    // Double-checked initialization. The field is not volatile, so safe publication depends on the
-    // JVM memory model.
+    // Double-checked initialization. The field is volatile, so the instance is safely published.
     if (instance == null) {
       synchronized (AppInfo.class) {
         if (instance == null) {
