@@ -157,9 +157,12 @@ public class ReactLinkRegistry {
                 pageInfo.setInitialProps(isShareBridge);
 
 
-                // Throws NumberFormatException on a non-numeric value, which is not caught here.
+                // A non-numeric value is ignored and the field keeps its default.
                 if (!StringUtils.isEmpty(hideNavBarBottomLine)) {
-                    pageInfo.setVersion(Integer.valueOf(hideNavBarBottomLine));
+                    try {
+                        pageInfo.setVersion(Integer.valueOf(hideNavBarBottomLine));
+                    } catch (NumberFormatException e) {
+                    }
                 }
 
                 return pageInfo;
@@ -273,7 +276,10 @@ public class ReactLinkRegistry {
                         pageInfo.setModuleName(bgcolor);
 
                         if (!StringUtils.isEmpty(hideNavBarBottomLine)) {
-                            pageInfo.setVersion(Integer.valueOf(hideNavBarBottomLine));
+                            try {
+                                pageInfo.setVersion(Integer.valueOf(hideNavBarBottomLine));
+                            } catch (NumberFormatException e) {
+                            }
                         }
 
                         try {
