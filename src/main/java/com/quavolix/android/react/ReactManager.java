@@ -61,9 +61,9 @@ public class ReactManager {
 
 
     /**
-     * Check then put is not atomic, so concurrent calls on one manager can lose an increment.
+     * Check then put runs under the object lock, so concurrent calls on one manager keep every increment.
      */
-    public int incrementRef(ReactInstanceManager reactInstanceManager) {
+    public synchronized int incrementRef(ReactInstanceManager reactInstanceManager) {
         try {
             // 增加引用
             Integer ref = refCounts.get(reactInstanceManager);
@@ -80,7 +80,7 @@ public class ReactManager {
     /**
      * Returns 0 for an untracked manager without storing anything, so counts never go below zero.
      */
-    public int decrementRef(ReactInstanceManager reactInstanceManager) {
+    public synchronized int decrementRef(ReactInstanceManager reactInstanceManager) {
         try {
             //减少引用
             Integer ref = refCounts.get(reactInstanceManager);
