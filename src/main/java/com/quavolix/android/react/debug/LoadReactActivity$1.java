@@ -127,8 +127,8 @@ class LoadReactActivity$1 implements View.OnClickListener {
 			jsonObject.put("navBarStyle", navBarStyle);
 			jsonObject.put("isShareBridge", isShareBridge);
 			jsonObject.put("bgcolor", bgcolor);
-			// A blank value becomes 0; text that is not a number makes Integer.valueOf throw.
-			jsonObject.put("hideNavBarBottomLine", StringUtils.isBlank(hideNavBarBottomLine) ? 0 : Integer.valueOf(hideNavBarBottomLine));
+			// A blank value, or text that is not a number, becomes 0.
+			jsonObject.put("hideNavBarBottomLine", StringUtils.isBlank(hideNavBarBottomLine) ? 0 : parseHideNavBarBottomLine(hideNavBarBottomLine));
 
 			UiInterpreter.getInstance().open(UriBuilder.buildUri("oblatia", "reactnative", jsonObject));
 		}
@@ -173,7 +173,7 @@ class LoadReactActivity$1 implements View.OnClickListener {
 			jsonObject.put("navBarStyle", navBarStyle);
 			jsonObject.put("isShareBridge", isShareBridge);
 			jsonObject.put("bgcolor", bgcolor);
-			jsonObject.put("hideNavBarBottomLine", StringUtils.isBlank(hideNavBarBottomLine) ? 0 : Integer.valueOf(hideNavBarBottomLine));
+			jsonObject.put("hideNavBarBottomLine", StringUtils.isBlank(hideNavBarBottomLine) ? 0 : parseHideNavBarBottomLine(hideNavBarBottomLine));
 
 			UiInterpreter.getInstance().open(UriBuilder.buildUri("oblatia", "reactnative", jsonObject));
 		}
@@ -203,6 +203,14 @@ class LoadReactActivity$1 implements View.OnClickListener {
 	RuntimeException rethrow(Throwable throwable)
 			throws T {
 		throw (T)throwable;
+	}
+
+	private static int parseHideNavBarBottomLine(String value) {
+		try {
+			return Integer.parseInt(value);
+		} catch (NumberFormatException e) {
+			return 0;
+		}
 	}
 
 }
