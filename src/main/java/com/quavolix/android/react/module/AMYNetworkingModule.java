@@ -60,11 +60,10 @@ public class AMYNetworkingModule extends BaseVelmefenReactModule {
                     } else {
                         httpRequest.addHeader(entry.getKey(), (String) entry.getValue());
                     }
-                    // The loop stops at the first content-type header, so headers listed after it
-                    // are never added to the request.
+                    // A content-type header also sets the body mode; the loop continues so headers
+                    // listed after it are still added to the request.
                     if (StringUtils.equalsIgnoreCase(entry.getKey(), "content-type")) {
                         content_type = (String) entry.getValue();
-                        break;
                     }
                 }
 
@@ -93,9 +92,9 @@ public class AMYNetworkingModule extends BaseVelmefenReactModule {
                         } else if (entry.getValue().getClass() == Double.class) {
                             httpRequest.addParam(entry.getKey(), (double) entry.getValue());
                         } else {
-                            // An unrecognised value type ends the call without resolving or
-                            // rejecting the promise, so the JS side waits forever.
+                            // An unrecognised value type ends the call with an error result.
                             LogUtil.d(TAG, "不识别的参数");
+                            promiseFail(promise);
                             return;
                         }
                     }
