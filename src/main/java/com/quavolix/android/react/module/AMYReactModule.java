@@ -46,9 +46,9 @@ public class AMYReactModule extends BaseVelmefenReactModule {
             // With no option given, everything from "?" onward becomes the relative URL and the
             // rest is used as the host.
             if (StringUtils.isEmpty(option)) {
-                // When the URL has no "?", indexOf returns -1 and substring throws, which ends in
-                // promiseFail.
-                int index = url.indexOf("?");
+                // When the URL has no "?", the whole URL is used as the host and the relative URL
+                // stays empty.
+                int index = url.indexOf("?") >= 0 ? url.indexOf("?") : url.length();
                 String leftUrl = url.substring(index, url.length());
                 url = url.substring(0, index);
                 LogUtil.i(TAG, "host is :" + url + ",relativeUrl is " + leftUrl);
@@ -74,11 +74,9 @@ public class AMYReactModule extends BaseVelmefenReactModule {
                     } else {
                         httpRequest.addHeader(entry.getKey(), (String) entry.getValue());
                     }
-                    // The loop stops at the first content-type header, so headers after it are
-                    // never sent.
+                    // The content-type header value is remembered; all headers are still sent.
                     if (StringUtils.equalsIgnoreCase(entry.getKey(), "content-type")) {
                         content_type = (String) entry.getValue();
-                        break;
                     }
                 }
 
@@ -107,8 +105,9 @@ public class AMYReactModule extends BaseVelmefenReactModule {
                         } else if (entry.getValue().getClass() == Double.class) {
                             httpRequest.addParam(entry.getKey(), (double) entry.getValue());
                         } else {
-                            // An unrecognised value type returns without settling the promise.
+                            // An unrecognised value type rejects the promise and returns.
                             LogUtil.d(TAG, "不识别的参数");
+                            promiseFail(promise);
                             return;
                         }
                     }
