@@ -166,9 +166,11 @@ public class AMYReactNativeUIModule extends BaseVelmefenReactModule {
         LogUtil.d(REACT_CLASS, "getLoadingState");
         // Reads the view directly on the calling thread, not through uiThread.
         ReactView view = getReactView();
-        // With no view the method returns without resolving the promise.
-        if (view == null)
+        // With no view the method resolves -1.
+        if (view == null) {
+            promiseSuccess(promise, -1);
             return;
+        }
         int state = view.getLoadingStatus();
         int ret = -1;
         switch (state) {
