@@ -81,11 +81,11 @@ public class AMYURIParserModule extends BaseVelmefenReactModule {
                     OblaTiaJSBridgeUtil.getInstance().registerCallBack(mHashCode, callback);
                     HashMap paramMap = new HashMap();
                     paramMap.put("activity", getVelmefenActivity());
-                    // Exceptions from open are only logged; the promise is neither resolved nor
-                    // rejected in that case.
+                    // Exceptions from open are logged and reject the promise.
                     UiInterpreter.getInstance().open(uri, (HashMap) null, paramMap);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    promiseFail(promise, e);
                 }
             }
         });
@@ -148,6 +148,7 @@ public class AMYURIParserModule extends BaseVelmefenReactModule {
                             paramMap);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    promiseFail(promise, e);
                 }
             }
         });
