@@ -95,10 +95,9 @@ public abstract class BaseVelmefenReactNativeModule extends AMYReactBaseJavaData
         if (reactView == null)
             return null;
         Context context = reactView.getContext();
-        // Any Activity context is cast to VelmefenReactActivity, so a different Activity type throws
-        // ClassCastException. A non-Activity context, such as an application or wrapper context,
-        // gives null.
-        if (context instanceof Activity) {
+        // Only a VelmefenReactActivity context is returned; any other context, such as a different
+        // Activity type, an application or a wrapper context, gives null.
+        if (context instanceof VelmefenReactActivity) {
             return (VelmefenReactActivity) context;
         } else {
             return null;
