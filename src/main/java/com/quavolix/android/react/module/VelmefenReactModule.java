@@ -163,12 +163,12 @@ public class VelmefenReactModule extends BaseVelmefenReactModule {
                 if (headersMap != null && headersMap.size() > 0) {
                     // Null header values become "" so later putAll never carries nulls. The loop
                     // stops at "content-type", so headers after it keep their null values. The
-                    // match is case-sensitive, so "Content-Type" is not seen.
+                    // match ignores case, so "Content-Type" is seen as well.
                     for (String key : headersMap.keySet()) {
                         if (headersMap.get(key) == null) {
                             headersMap.put(key, "");
                         }
-                        if (StringUtils.isEqual(key, "content-type")) {
+                        if ("content-type".equalsIgnoreCase(key)) {
                             contentType = headersMap.get(key);
                             break;
                         }
@@ -284,17 +284,16 @@ public class VelmefenReactModule extends BaseVelmefenReactModule {
             URI requestUri = URI.create(HostConfig.applyHostMapping(url));
             String scheme = requestUri.getScheme();
             String host = requestUri.getHost();
-            // The base is only scheme and host; a port or user info in the URL is dropped here.
-            String basePath = scheme + "://" + host;
+            // The base is scheme, host and any explicit port; user info in the URL is dropped here.
+            String basePath = scheme + "://" + host + (requestUri.getPort() != -1 ? ":" + requestUri.getPort() : "");
             String extPath = null;
 
             if (!StringUtils.isEmpty(requestUri.getPath())) {
                 extPath = requestUri.getPath();
             }
             if (!StringUtils.isEmpty(requestUri.getQuery())) {
-                // If the path is empty but there is a query, extPath is null and this yields
-                // "null?..." through string concatenation.
-                extPath += "?" + requestUri.getQuery();
+                // If the path is empty but there is a query, extPath is only the query part.
+                extPath = (extPath == null ? "" : extPath) + "?" + requestUri.getQuery();
             }
             if (StringUtils.startsWith(extPath, "/")) {
                 // The leading slash is removed because the path is appended to basePath by the
@@ -317,11 +316,10 @@ public class VelmefenReactModule extends BaseVelmefenReactModule {
                         // ClassCastException and the promise fails.
                         httpRequest.addHeader(entry.getKey(), (String) entry.getValue());
                     }
-                    if (StringUtils.isEqual(entry.getKey(), "content-type")) {
+                    if ("content-type".equalsIgnoreCase(entry.getKey())) {
                         contentType = (String) entry.getValue();
-                        // The header loop stops at "content-type", so any headers after it are
-                        // never added to the request.
-                        break;
+                        // The header loop continues past "content-type", so headers after it are
+                        // also added to the request.
                     }
                 }
             }
@@ -345,8 +343,8 @@ public class VelmefenReactModule extends BaseVelmefenReactModule {
                             httpRequest.addFormParam(entry.getKey(), (double) value);
                         } else {
                             LogUtil.log(TAG, "不识别的参数");
-                            // An unrecognized parameter type returns without resolving or
-                            // rejecting, so the JS promise never settles.
+                            // An unrecognized parameter type rejects the JS promise and returns.
+                            promiseFail(promise);
                             return;
                         }
 
@@ -429,6 +427,7 @@ public class VelmefenReactModule extends BaseVelmefenReactModule {
                     UiInterpreter.getInstance().navigate(Uri.parse(uri).toString(), (HashMap) null, (Map) others);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    promiseFail(promise, e);
                 }
             }
         });
@@ -481,7 +480,8 @@ public class VelmefenReactModule extends BaseVelmefenReactModule {
         LogUtil.log(TAG, "getLoadingState");
         ReactView view = getReactView();
         if (view == null) {
-            // With no view the promise is never settled.
+            // With no view the promise is rejected.
+            promiseFail(promise);
             return;
         }
         int state = -1;
