@@ -229,7 +229,7 @@ public class VelmefenReactNativeModule extends BaseVelmefenReactNativeModule {
                                     if (!TextUtils.isEmpty(encodeQueryUrl)) {
                                         encodeQueryUrl += "&";
                                     }
-                                    encodeQueryUrl += queryParaName + "=" + queryParaValue;
+                                    encodeQueryUrl += Uri.encode(queryParaName) + "=" + Uri.encode(queryParaValue);
                                 }
                             }
                             fullUrl = fullUrl.split("\\?")[0] + "?" + encodeQueryUrl;
@@ -340,7 +340,7 @@ public class VelmefenReactNativeModule extends BaseVelmefenReactNativeModule {
                             @Override
                             public void onResult(Object path) {
                                 try {
-                                    if (path != null && path instanceof String) {
+                                    if (path != null) {
                                         if (((String) path).startsWith("[")) {
                                             promiseSuccess(promise, JsonConverter.toWritableArray(JSON.parseArray((String) path)));
                                         } else {
@@ -349,12 +349,14 @@ public class VelmefenReactNativeModule extends BaseVelmefenReactNativeModule {
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                    promiseFail(promise, e);
                                 }
                             }
                         });
                         UiInterpreter.getInstance().open(Uri.parse(UriBuilder.buildUri("oblatia", finalActionPath, jsonString)).toString(), (HashMap) null, callMap);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        promiseFail(promise, e);
                     }
                 } else {
                     final com.oblatia.framework.ui.common.ResultCallback resultCallback = new com.oblatia.framework.ui.common.ResultCallback() {
@@ -383,6 +385,7 @@ public class VelmefenReactNativeModule extends BaseVelmefenReactNativeModule {
                         UiInterpreter.getInstance().open(Uri.parse(UriBuilder.buildUri("oblatia", finalActionPath, jsonString)).toString(), (HashMap) null, callMap);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        promiseFail(promise, e);
                     }
                 }
             }
@@ -429,6 +432,7 @@ public class VelmefenReactNativeModule extends BaseVelmefenReactNativeModule {
                     UiInterpreter.getInstance().open(url, (HashMap) null, callMap);
                 }catch (Exception e){
                     e.printStackTrace();
+                    promiseFail(promise,e);
                 }
             }
         });
@@ -661,6 +665,7 @@ public class VelmefenReactNativeModule extends BaseVelmefenReactNativeModule {
         LogUtil.debug(TAG, "getLoadingState");
         ReactView view = getReactView(viewId);
         if (view == null) {
+            promiseFail(promise, new Exception("view not found"));
             return;
         }
         int loadingStatus = view.getLoadingStatus();
