@@ -38,9 +38,11 @@ public class NetworkProducer extends BaseProducer {
                     // The receiver may fire after cancel until destory takes effect; the flag
                     // drops late results.
                     if(cancelled) return;
+                    downloadReceiver.destory();
                     nextProducer.produce(paramDownloadConfig.file);
                 }else if (paramDownloadStatus.value() == DownloadStatus.DOWNLOAD_FAIL.value()) {
                     if(cancelled) return;
+                    downloadReceiver.destory();
                     fail(new Exception("React 下载失败"));
                 }
             }
