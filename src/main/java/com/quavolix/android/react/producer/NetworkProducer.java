@@ -43,6 +43,7 @@ public class NetworkProducer extends BaseProducer {
                 }else if (paramDownloadStatus.value() == DownloadStatus.DOWNLOAD_FAIL.value()) {
                     if(cancelled) return;
                     downloadReceiver.destory();
+                    nextProducer.unregister();
                     fail(new Exception("React 下载失败"));
                 }
             }

@@ -15,8 +15,8 @@ public class ZipProducer extends BaseProducer {
 
     public ZipProducer(String cachePath, String sourceUrl, String bundlePath, Callback2 callback2) {
         this.cancelled = false;
-        // Registers in the constructor so the unzip result event is not missed; cancel is the only
-        // place it unregisters.
+        // Registers in the constructor so the unzip result event is not missed; it unregisters
+        // on cancel or once its unzip result arrives.
         this.register();
         this.url = sourceUrl;
         this.cachePath = cachePath;
@@ -38,6 +38,7 @@ public class ZipProducer extends BaseProducer {
     public void onEventMainThread(UnzipResult unzipResult) {
         // Events are posted for every unzip; the tag set to url in produce identifies this one.
         if (StringUtils.isEqual(this.url, unzipResult.tag)) {
+            unregister();
             File file = new File(bundlePath);
             // A successful unzip without index.android.bundle at bundlePath still counts as
             // failure.
