@@ -250,6 +250,7 @@ public class QuavolixReactView extends ReactView implements ReactPageContract.Re
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        showFallback();
                     }
                 }
             });
