@@ -31,12 +31,8 @@ public abstract class ReactDebugActivity extends VelmefenReactActivity implement
                 // directly. The result may be null, and in that case no listener is registered.
                 sensorManager = (SensorManager) AspectjUtil.aspectOf().location(new ReactDebugServiceAdvice(new Object[]{this, this, Context.SENSOR_SERVICE, joinPoint}).linkClosureAndJoinPoint(4112));
                 if (sensorManager != null) {
+                    // The listener is registered in onResume and removed in onPause.
                     accelerometer = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
-                    if (accelerometer != null) {
-                        // The listener is registered on start and removed in onPause, so a start
-                        // that follows a pause registers it again.
-                        sensorManager.registerListener(this, accelerometer, SensorManager.SENSOR_DELAY_UI);
-                    }
                 }
             }
         } catch (Throwable th) {
@@ -99,8 +95,16 @@ public abstract class ReactDebugActivity extends VelmefenReactActivity implement
 
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        if (isDebugMode() && sensorManager != null && accelerometer != null) {
+            sensorManager.registerListener(this, accelerometer, SensorManager.SENSOR_DELAY_UI);
+        }
+    }
+
+    @Override
     protected void onPause() {
-        // This removes only what onStart registered, and it runs only when debug mode is on and a
+        // This removes what onResume registered, and it runs only when debug mode is on and a
         // manager was obtained.
         if (isDebugMode() && sensorManager != null) {
             sensorManager.unregisterListener(this);
