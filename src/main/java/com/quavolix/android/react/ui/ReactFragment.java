@@ -248,25 +248,25 @@ public class ReactFragment extends VelmefenReactFragment implements
     }
 
     /**
-     * Resume marks the view rendered and detaches the activity, while pause and stop attach it.
+     * Resume marks the view rendered and attaches the activity, while pause and stop detach it.
      */
     public void viewOnResume(VelmefenReactActivity activity) {
         if (mReactView != null) {
             mReactView.markRendered();
-            mReactView.detachActivity(activity);
+            mReactView.attachActivity(activity);
         }
     }
 
     public void viewOnStop(VelmefenReactActivity activity) {
         if (mReactView != null) {
             mReactView.markIdle();
-            mReactView.attachActivity(activity);
+            mReactView.detachActivity(activity);
         }
     }
 
     public void viewOnPause(VelmefenReactActivity activity) {
         if (mReactView != null) {
-            mReactView.attachActivity(activity);
+            mReactView.detachActivity(activity);
         }
     }
 
@@ -480,8 +480,10 @@ public class ReactFragment extends VelmefenReactFragment implements
                         .withShowTitleBar(!mCool)
                         .withTitle(getReactActivity() == null ? "" : getReactActivity().getUITitle())
                         .build());
-                // Throws a NullPointerException if the fragment has no activity by this point.
-                getReactActivity().onEnterWebView();
+                // Skipped if the fragment has no activity by this point.
+                if (getReactActivity() != null) {
+                    getReactActivity().onEnterWebView();
+                }
             }
         }
     }
