@@ -479,7 +479,11 @@ public abstract class VelmefenReactActivity extends VelmefenActivity implements 
         }
 
         result.putBundle("nativeParams", ReactBundleUtils.toBundle(paramsJson));
-        LogUtil.log(TAG, "RN初始化-nativeParams:" + paramsJson.toJSONString() + ",nativeProps:" + JSON.toJSONString(nPropsJson));
+        JSONObject logProps = (JSONObject) nPropsJson.clone();
+        logProps.remove("auth");
+        logProps.remove("deviceid");
+        logProps.remove("userid");
+        LogUtil.log(TAG, "RN初始化-nativeParams:" + paramsJson.toJSONString() + ",nativeProps:" + JSON.toJSONString(logProps));
 
 
         return result;
