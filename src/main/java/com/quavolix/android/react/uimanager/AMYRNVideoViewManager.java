@@ -17,6 +17,7 @@ import com.oblatia.framework.ui.video2.BaseVideoView;
 import com.oblatia.framework.ui.video2.VideoOperateLayout;
 import com.oblatia.sdk.core.LogUtil;
 
+import java.util.HashMap;
 import java.util.Map;
 
 import javax.annotation.Nullable;
@@ -82,6 +83,8 @@ public class AMYRNVideoViewManager extends SimpleViewManager<AMYRNVideoLayout> i
 
     AMYRNVideoLayout mAMYRNVideoLayout;
 
+    private final Map<BaseVideoView, AMYRNVideoLayout> mLayouts = new HashMap<>();
+
     private ThemedReactContext mThemedReactContext;
 
     @Override
@@ -92,24 +95,26 @@ public class AMYRNVideoViewManager extends SimpleViewManager<AMYRNVideoLayout> i
         BaseVideoView videoView = new BaseVideoView(reactContext.getCurrentActivity());
         mAMYRNVideoLayout = new AMYRNVideoLayout(reactContext);
         mAMYRNVideoLayout.setVideoView(videoView);
+        final AMYRNVideoLayout layout = mAMYRNVideoLayout;
+        mLayouts.put(videoView, layout);
         videoView.addOnVideoListener(this);
         // Showing or hiding the controls, or switching screen mode, changes child sizes, so each
         // queues a relayout.
         videoView.getOperateLayout().setOnShownListener(new VideoOperateLayout.OnShownListener() {
             @Override
             public void onShown(boolean shown) {
-                mAMYRNVideoLayout.requestLayout();
+                layout.requestLayout();
             }
         });
         videoView.getOperateLayout().setOnFullScreenListener(new VideoOperateLayout.OnFullScreenListener() {
             @Override
             public void onFullScreen() {
-                mAMYRNVideoLayout.requestLayout();
+                layout.requestLayout();
             }
 
             @Override
             public void onNormalScreen() {
-                mAMYRNVideoLayout.requestLayout();
+                layout.requestLayout();
             }
         });
         return mAMYRNVideoLayout;
@@ -118,7 +123,7 @@ public class AMYRNVideoViewManager extends SimpleViewManager<AMYRNVideoLayout> i
     @Override
     public void onProgress(BaseVideoView view, long time, long totalTime) {
         LogUtil.log("AMYRNVideoView","onprogress:"+time);
-        mAMYRNVideoLayout.requestLayout();
+        requestLayout(view);
         WritableMap event = Arguments.createMap();
         // The cast keeps only the low 32 bits of time.
         event.putInt("currentTime", (int) time);
@@ -127,7 +132,7 @@ public class AMYRNVideoViewManager extends SimpleViewManager<AMYRNVideoLayout> i
 
     @Override
     public void onPrepared(BaseVideoView view) {
-        mAMYRNVideoLayout.requestLayout();
+        requestLayout(view);
         WritableMap event = Arguments.createMap();
         event.putInt("state", PLAYER_PREPARED);
         dispatchEvent(view,VideoEvent.EVENT_STATUCHANGE.toString(), event);
@@ -135,7 +140,7 @@ public class AMYRNVideoViewManager extends SimpleViewManager<AMYRNVideoLayout> i
 
     @Override
     public void onLoad(BaseVideoView view,boolean show) {
-        mAMYRNVideoLayout.requestLayout();
+        requestLayout(view);
         WritableMap event = Arguments.createMap();
         event.putInt("state", PLAYER_ONLOAD);
         event.putBoolean("loading",show);
@@ -147,7 +152,7 @@ public class AMYRNVideoViewManager extends SimpleViewManager<AMYRNVideoLayout> i
 
     @Override
     public void onStart(BaseVideoView view) {
-        mAMYRNVideoLayout.requestLayout();
+        requestLayout(view);
 
         WritableMap event = Arguments.createMap();
         event.putInt("state", PLAYER_START);
@@ -156,7 +161,7 @@ public class AMYRNVideoViewManager extends SimpleViewManager<AMYRNVideoLayout> i
 
     @Override
     public void onComplete(BaseVideoView view) {
-        mAMYRNVideoLayout.requestLayout();
+        requestLayout(view);
         // Completion is sent with no payload, then a separate status change carrying PLAYER_STOP.
         dispatchEvent(view, VideoEvent.EVENT_COMPLETION.toString(), null);
         WritableMap event = Arguments.createMap();
@@ -167,12 +172,12 @@ public class AMYRNVideoViewManager extends SimpleViewManager<AMYRNVideoLayout> i
     @Override
     public void onSeek(BaseVideoView view, long time) {
         // A seek queues a relayout but sends no event to JS.
-        mAMYRNVideoLayout.requestLayout();
+        requestLayout(view);
     }
 
     @Override
     public void onError(BaseVideoView view, int errorCode) {
-        mAMYRNVideoLayout.requestLayout();
+        requestLayout(view);
         WritableMap event = Arguments.createMap();
         event.putInt("state", PLAYER_ERROR);
         event.putInt("errorCode",errorCode);
@@ -183,7 +188,7 @@ public class AMYRNVideoViewManager extends SimpleViewManager<AMYRNVideoLayout> i
 
     @Override
     public void onPause(BaseVideoView view) {
-        mAMYRNVideoLayout.requestLayout();
+        requestLayout(view);
 
         WritableMap event = Arguments.createMap();
         event.putInt("state", PLAYER_PAUSE);
@@ -192,7 +197,7 @@ public class AMYRNVideoViewManager extends SimpleViewManager<AMYRNVideoLayout> i
 
     @Override
     public void onBuffering(BaseVideoView view,int percent) {
-        mAMYRNVideoLayout.requestLayout();
+        requestLayout(view);
         WritableMap event = Arguments.createMap();
         event.putInt("buffer", percent);
         dispatchEvent(view,VideoEvent.EVENT_UPDATE.toString(), event);
@@ -285,13 +290,14 @@ public class AMYRNVideoViewManager extends SimpleViewManager<AMYRNVideoLayout> i
         LogUtil.log("AMYRNVideoView","visible="+visible);
         // create click listeners
         final BaseVideoView videoView = view.getVideoView();
+        final AMYRNVideoLayout layout = view;
         // Hiding share also clears the click listener, so no onShareClick events are sent while it
         // is false.
         if(visible){
             videoView.setOnShareClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    mAMYRNVideoLayout.requestLayout();
+                    layout.requestLayout();
                     WritableMap event = Arguments.createMap();
                     // The share click is sent with an empty map, not null.
                     dispatchEvent(videoView, VideoEvent.EVENT_ONSHARECLICK.toString(), event);
@@ -352,6 +358,19 @@ public class AMYRNVideoViewManager extends SimpleViewManager<AMYRNVideoLayout> i
     protected void onAfterUpdateTransaction(AMYRNVideoLayout view) {
         super.onAfterUpdateTransaction(view);
         // Queues one more relayout after React applies a batch of prop updates.
-        mAMYRNVideoLayout.requestLayout();
+        view.requestLayout();
+    }
+
+    private void requestLayout(BaseVideoView view) {
+        AMYRNVideoLayout layout = mLayouts.get(view);
+        if (layout != null) {
+            layout.requestLayout();
+        }
+    }
+
+    @Override
+    public void onDropViewInstance(AMYRNVideoLayout view) {
+        super.onDropViewInstance(view);
+        mLayouts.remove(view.getVideoView());
     }
 }
