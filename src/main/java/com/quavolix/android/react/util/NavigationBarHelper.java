@@ -84,7 +84,7 @@ public class NavigationBarHelper {
     }
 
     /**
-     * Only a stored value of 0 counts as hidden; a missing key reads as -1, so it counts as
+     * Only a positive stored value counts as hidden; a missing key reads as -1, so it counts as
      * visible.
      */
     public boolean isNavigationBarHidden() {
@@ -104,7 +104,7 @@ public class NavigationBarHelper {
                     isNavBarHidden = Settings.Global.getInt(AppContext.getContext().getContentResolver(), settingKey, -1);
                 }
             }
-            hidden=isNavBarHidden==0;
+            hidden=isNavBarHidden>0;
         } catch (Exception e) {
             e.printStackTrace();
             // Any read failure is treated as hidden.
