@@ -201,7 +201,7 @@ public class ReactView extends RelativeLayout {
         LogUtil.log(TAG, "rn渲染时间:" + loadSpendTime);
         HashMap<String, String> maps = new HashMap<>();
         maps.put("time", loadSpendTime);
-        maps.put("pageName", this.getClass().getName());
+        maps.put("pageName", pageName);
         maps.put("moduleName", getModuleName());
         EventTracker.trackEventMap(getContext(), "rnload", (Map) maps);
         GaController.getInstance(getContext()).sendEvent("rnload", maps);
