@@ -21,11 +21,6 @@ import javax.annotation.Nullable;
 public class RoundedPostprocessor extends BasePostprocessor {
 
     /**
-     * Scratch matrices shared by every instance and rewritten on each mapRadii call.
-     */
-    private static final Matrix transformMatrix = new Matrix();
-    private static final Matrix inverseMatrix = new Matrix();
-    /**
      * Shared by every instance. getComputedRadii returns this same array, so each later compute
      * overwrites what a caller holds.
      */
@@ -62,6 +57,8 @@ public class RoundedPostprocessor extends BasePostprocessor {
      * dstRadii needs length 8.
      */
     void mapRadii(Bitmap source, float[] srcRadii, float[] dstRadii) {
+        Matrix transformMatrix = new Matrix();
+        Matrix inverseMatrix = new Matrix();
         this.scaleType.getTransform(transformMatrix, new Rect(0, 0, source.getWidth(), source.getHeight()), source.getWidth(), source.getHeight(), 0.0F, 0.0F);
         transformMatrix.invert(inverseMatrix);
         dstRadii[0] = inverseMatrix.mapRadius(srcRadii[0]);
@@ -75,6 +72,7 @@ public class RoundedPostprocessor extends BasePostprocessor {
     }
 
     public void process(Bitmap output, Bitmap source) {
+        float[] cachedRadii = new float[4];
         this.computeRadii(cachedRadii);
         // Alpha is enabled so pixels outside the rounded path stay transparent.
         output.setHasAlpha(true);
