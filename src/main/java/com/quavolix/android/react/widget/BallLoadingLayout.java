@@ -189,7 +189,7 @@ public class BallLoadingLayout extends LoadingLayout {
 
     private void resetContent() {
         loadingContainer.setVisibility(View.INVISIBLE);
-        contentText.setText(releaseLabel);
+        contentText.setText(pullLabel);
         // Alpha is restored only when animateBall hid the text and ball.
         if (contentText.getAlpha() == 0) {
             contentText.setAlpha(1f);
