@@ -224,6 +224,9 @@ public class CRShortVideoDetailFragment extends VelmefenFragment implements View
         isVisible = isVisibleToUser;
         if (isVisibleToUser) {
             // Runs every time the page becomes visible, not once per instance.
+            if (mCRModel == null) {
+                initBundle();
+            }
             ViewUtil.showReport(mCRModel);
             if (mViewBack != null) {
                 mViewBack.setVisibility(View.GONE);
