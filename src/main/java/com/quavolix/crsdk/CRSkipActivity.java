@@ -147,5 +147,17 @@ public abstract class CRSkipActivity extends VelmefenActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        if (vMask != null && vMask.getParent() != null && windowManager != null) {
+            try {
+                windowManager.removeViewImmediate(vMask);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        super.onDestroy();
+    }
+
 
 }
