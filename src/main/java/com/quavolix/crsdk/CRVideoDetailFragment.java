@@ -49,6 +49,9 @@ public class CRVideoDetailFragment extends BehaviorWebViewFragment {
 
     View mBackView;
 
+    private View mContentView;
+    private View.OnLayoutChangeListener mLayoutChangeListener;
+
     /**
      * Adds fixed download and prompt flags to the caller's bundle before attaching it, so the
      * caller's bundle is changed too. The bundle must also carry "CRModel" and may carry
@@ -118,8 +121,9 @@ public class CRVideoDetailFragment extends BehaviorWebViewFragment {
 
         //动态监听导航栏的显示状态
         View decorView = getActivity().findViewById(android.R.id.content);
+        mContentView = decorView;
         if (decorView != null) {
-            decorView.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
+            decorView.addOnLayoutChangeListener(mLayoutChangeListener = new View.OnLayoutChangeListener() {
                 @Override
                 public void onLayoutChange(View view, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
                     Activity activity = getActivity();
@@ -316,6 +320,10 @@ public class CRVideoDetailFragment extends BehaviorWebViewFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (mContentView != null) {
+            mContentView.removeOnLayoutChangeListener(mLayoutChangeListener);
+            mContentView = null;
+        }
         // Sends the played time and report status back to the list entry at mAdapterPostion, then
         // releases the player by name. Both steps are skipped if the view was never created.
         if (mAdCommonVideoView != null) {
