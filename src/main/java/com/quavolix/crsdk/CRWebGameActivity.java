@@ -77,8 +77,10 @@ public class CRWebGameActivity extends VelmefenActivity{
         transaction.commitAllowingStateLoss();
         // 设置默认参数
         mCRWebGameFragment.setObject(mObject);
-        // -65536 is opaque red (0xFFFF0000). It replaces any color set above.
-        StatusBarHelper.setColor(this, -65536);
+        // -65536 is opaque red (0xFFFF0000). It is used only when no color extra is given.
+        if (TextUtils.isEmpty(statusBarColor)) {
+            StatusBarHelper.setColor(this, -65536);
+        }
         getParentView().setBackgroundColor(getResources().getColor(com.oblatia.framework.ui.R.color.black_f));
         if (WebViewController.getInstance().getWebViewListener() != null) {
             WebViewController.getInstance().getWebViewListener().onCreate(this, savedInstanceState);
