@@ -79,7 +79,6 @@ public class CRWebGameFragment extends WebViewFragment {
 
         @Override
         public void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
-            super.onReceivedError(webView, errorCode, description, failingUrl);
             if (NetworkUtils.isNetworkAvailable(CRWebGameFragment.this.getContext())) {
                 super.onReceivedError(webView, errorCode, description, failingUrl);
             }
