@@ -161,7 +161,10 @@ public class AdapterHelper {
 				if (pos >= originalCount) {
 					Object value = mInsertDataMap.get(pos);
 					mInsertDataMap.remove(pos);
-					// If targetPos already holds an ad, that ad is overwritten and lost.
+					// Slots that already hold an ad are skipped so no ad is overwritten.
+					while (mInsertDataMap.containsKey(targetPos)) {
+						--targetPos;
+					}
 					mInsertDataMap.put(targetPos, value);
                     --targetPos;
 					removed = true;
