@@ -214,10 +214,10 @@ public class CRMineAdapter extends CRRecyclerAdapter {
         for (Map.Entry<Integer, List<CRModel>> entry : modelTreeMap.entrySet()) {
             List<CRModel> value = entry.getValue();
             if (value != null && !value.isEmpty()) {
-                // A single non-grid model is keyed by its own ordinal. A lone grid ad still goes
+                // A single non-grid model is keyed by its slot key. A lone grid ad still goes
                 // through the sort branch, so it stays a grid.
                 if (value.size() == 1 && !value.get(0).isMineGridAd()) {
-                    resultMap.put(value.get(0).ordinal, value);
+                    resultMap.put(entry.getKey(), value);
                 } else {
                     if (value.size() >= 1 && value.get(0).isMineCategoryAd()) {
                         resultMap.put(Integer.MAX_VALUE, value);
