@@ -109,9 +109,11 @@ public class CRShortVideoAdapter extends MixtureWrapBaseAdapter {
         public void initData(CRModel model) {
             super.initData(model);
             mTvTitle.setText(model.title);
-            // The screen name keeps its previous text when model.user is null.
+            // The screen name is cleared when model.user is null.
             if (model.user != null) {
                 mTvScreenName.setText(model.user.screen_name);
+            } else {
+                mTvScreenName.setText("");
             }
             CRImageUtil.showImageWithSize(mIvBg, new ImageSize(itemWidth, itemHeight), getMainImageUrl(model));
         }
