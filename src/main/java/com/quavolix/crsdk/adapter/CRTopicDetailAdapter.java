@@ -345,6 +345,10 @@ public class CRTopicDetailAdapter extends CRListBaseAdapter implements MarkWalle
         if (mHelper.mInsertDataMap != null && mHelper.getInsertDataCount() > 0) {
             mTempInsertDataMap.putAll(mHelper.mInsertDataMap);
             mHelper.mInsertDataMap.clear();
+            if (headerPositionOffset == 1) {
+                headerPositionOffset = -1;
+                notifyFloorChange(headerPositionOffset);
+            }
             notifyDataSetChanged();
         }
     }
