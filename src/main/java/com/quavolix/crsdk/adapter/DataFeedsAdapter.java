@@ -132,7 +132,7 @@ public class DataFeedsAdapter extends FeedsAdapter {
         Object obj = getObject(position);
         if (obj instanceof CRDataModel) {
             if (mListView != null) {
-                if (isItemShown(position)) {
+                if (isItemShown(position - (mListView.getFirstVisiblePosition() - mListView.getHeaderViewsCount()))) {
                     doUploadShow(obj, position);
                 }
             }
