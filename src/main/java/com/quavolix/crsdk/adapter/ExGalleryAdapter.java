@@ -103,7 +103,7 @@ public class ExGalleryAdapter extends PagerAdapter implements AutoScrollGallery.
             // from the non-negative positions used for content.
             return ~System.identityHashCode(obj) + 1;
         } else {
-            return getOriginalPosition(position);
+            return getOriginalPosition(originalPosition);
         }
     }
 
@@ -228,6 +228,8 @@ public class ExGalleryAdapter extends PagerAdapter implements AutoScrollGallery.
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+                if (view == null)
+                    view = new View(mContext);
             } else {
                 if (view == null)
                     view = new View(mContext);
