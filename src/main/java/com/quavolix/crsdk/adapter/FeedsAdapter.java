@@ -321,9 +321,9 @@ public class FeedsAdapter extends BaseAdapter {
 
         if (crDataModel != null) {
             int position = crDataModel.mPosition;
-            // The collision check uses the current key in adMap, while the copy uses old
-            // positions, so these two key spaces can differ.
-            CRDataModel oldCRDataModel = adMap.get(position);
+            // The collision check uses the copy, so it compares against the ad that would be
+            // replaced there.
+            CRDataModel oldCRDataModel = tempAdMap.get(position);
             if (oldCRDataModel == null) {
                 tempAdMap.put(position, crDataModel);
             } else {
@@ -646,8 +646,8 @@ public class FeedsAdapter extends BaseAdapter {
     }
 
     /**
-     * Returns the largest ad key that is at most count. Follow ads are scanned after fixed ads, so
-     * the last qualifying follow key wins even when it is smaller.
+     * Returns the largest ad key that is at most count. Follow ads are scanned after fixed ads and
+     * win only when their key is larger.
      */
     public int getLastADPosition() {
         Iterator<Entry<Integer, CRDataModel>> iterator = mObjectHashMap.entrySet().iterator();
@@ -665,7 +665,7 @@ public class FeedsAdapter extends BaseAdapter {
             Set<Entry<Integer, CRDataModel>> followEntries = mFollowObjectHashMap.entrySet();
             for (Entry<Integer, CRDataModel> entry : followEntries) {
                 int adPosition = entry.getKey();
-                if (count >= adPosition) {
+                if (count >= adPosition && adPosition > lastAdPosition) {
                     lastAdPosition = adPosition;
                 }
             }
