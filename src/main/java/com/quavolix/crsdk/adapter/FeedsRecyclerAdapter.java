@@ -712,7 +712,9 @@ public class FeedsRecyclerAdapter extends RecyclerView.Adapter {
         // With automatic statistics, a stock report goes out on every bind. Otherwise the holder
         // is kept by soft reference so adStatistics can report it later.
         if (mNeedAutoStatistics) {
-            mViewManager.doPostkucunStatics(position, getNotTopicFixNum());
+            if (mViewManager != null) {
+                mViewManager.doPostkucunStatics(position, getNotTopicFixNum());
+            }
         } else {
             mMapPosition.put(position, new SoftReference<>(holder));
         }
