@@ -59,8 +59,8 @@ public class IconsAdapter extends BaseAdapter {
      * @param localKucunKey
      */
     public void refresh(int localKucunKey) {
-        mLocalKucunKey = localKucunKey;
         setData(mAdConfig, mAdList);
+        mLocalKucunKey = localKucunKey;
     }
 
     public void setData(CRRequestConfig adConfig, List<List<CRModel>> adList) {
@@ -96,6 +96,15 @@ public class IconsAdapter extends BaseAdapter {
                 wrapAdList.add(itemList);
             }
         }
+        // order the groups like their slots, groups without a slot last
+        Collections.sort(wrapAdList, new Comparator<List<CRDataModel>>() {
+            @Override
+            public int compare(List<CRDataModel> lhs, List<CRDataModel> rhs) {
+                int l = slotOf(lhs);
+                int r = slotOf(rhs);
+                return l < r ? -1 : (l == r ? 0 : 1);
+            }
+        });
         //  and the index of the grouping ad
         Set<Integer> adIndex = new HashSet<>(getAdIndex(wrapAdList));
         //  then packet the ad into data
@@ -159,6 +168,19 @@ public class IconsAdapter extends BaseAdapter {
     @Override
     public long getItemId(int position) {
         return position;
+    }
+
+    @Override
+    public int getViewTypeCount() {
+        return mOriginalAdapter.getViewTypeCount() + 1;
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        if (getItem(position) instanceof List) {
+            return mOriginalAdapter.getViewTypeCount();
+        }
+        return mOriginalAdapter.getItemViewType(originalAmendPos(position));
     }
 
     @Override
@@ -228,6 +250,13 @@ public class IconsAdapter extends BaseAdapter {
         }
         Collections.sort(index);
         return index;
+    }
+
+    private int slotOf(List<CRDataModel> itemList) {
+        if (null == itemList || itemList.isEmpty()) {
+            return Integer.MAX_VALUE;
+        }
+        return itemList.get(0).getCRModel().ordinal - 1;
     }
 
     /**
