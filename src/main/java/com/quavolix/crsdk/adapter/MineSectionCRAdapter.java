@@ -96,10 +96,10 @@ public class MineSectionCRAdapter extends CRListBaseAdapter {
                     Collections.sort(value, new Comparator<CRModel>() {
                         @Override
                         public int compare(CRModel lhs, CRModel rhs) {
-                            // A null sub_ordinal counts as equal to anything, so that pair keeps
-                            // its order under the stable sort.
+                            // Ads without a sub_ordinal sort after those that have one and keep
+                            // their order among themselves under the stable sort.
                             if (null == lhs.sub_ordinal || null == rhs.sub_ordinal) {
-                                return 0;
+                                return (null == lhs.sub_ordinal ? 1 : 0) - (null == rhs.sub_ordinal ? 1 : 0);
                             }
                             if (lhs.sub_ordinal.equals(rhs.sub_ordinal)) {
                                 return 0;
