@@ -180,7 +180,7 @@ public class PregnancyHomeRecyclerAdapter extends PregnancyHomeBaseRecyclerAdapt
         CR_ID suggestAdId = getSuggestAdId();
 
         // The loop runs over attached child views, so i is a child index. The maps were built with
-        // adapter positions, and the two only match while the list is scrolled to the top.
+        // adapter positions, so each child's adapter position is used for the lookup.
         int count = mHostView.getChildCount();
         for (int i = 0; i < count; i++) {
             View view = mHostView.getChildAt(i);
@@ -193,8 +193,9 @@ public class PregnancyHomeRecyclerAdapter extends PregnancyHomeBaseRecyclerAdapt
             int viewTop = screenLocation[1];
             int viewDown = viewTop + view.getHeight();
 
-            FixPositionInfo blockFirstPositionInfo = blockFirstFixMap.get(i);
-            FixPositionInfo suggestPositionInfo = suggestFixMap.get(i);
+            int adapterPosition = mHostView.getChildAdapterPosition(view);
+            FixPositionInfo blockFirstPositionInfo = blockFirstFixMap.get(adapterPosition);
+            FixPositionInfo suggestPositionInfo = suggestFixMap.get(adapterPosition);
             // viewTop和viewDown的关系,决定于滚动的方向,无法通过反向,所需需要分开判断
             if ((viewTop > rect.top && viewTop < rect.bottom) || (viewDown > rect.top && viewDown < rect.bottom)) {
                 // If a position is in both maps, the block-first entry takes priority and the
