@@ -49,10 +49,10 @@ public abstract class WrapPagerAdapter extends FragmentStatePagerAdapter {
         boolean isOrig = isOrigData(position);
         if (isOrig) {
             int pos = getOrigPos(position);
-            // With stale offsets a mapped index can go past the wrapped data, and null is returned
-            // instead of the adapter throwing.
+            // With stale offsets a mapped index can go past the wrapped data, and an empty page is
+            // returned instead of the adapter throwing.
             if (pos >= mOrigAdapter.getCount()) {
-                return null;
+                return new Fragment();
             }
             return mOrigAdapter.getItem(pos);
         } else {
