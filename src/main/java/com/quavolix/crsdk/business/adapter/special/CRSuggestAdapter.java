@@ -228,7 +228,7 @@ public class CRSuggestAdapter extends MixtureBaseAdapter<CRSuggestAdapter.MyCRVi
         }
 
         /* 处理背景图是否需要显示 */
-        if (model.images.isEmpty()) {
+        if (model.images == null || model.images.isEmpty()) {
             holder.imgview.setVisibility(View.GONE);
         } else {
             holder.imgview.setVisibility(View.VISIBLE);
