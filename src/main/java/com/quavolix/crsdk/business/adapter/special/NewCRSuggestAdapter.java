@@ -69,8 +69,8 @@ public class NewCRSuggestAdapter extends MixtureBaseAdapter<NewCRSuggestAdapter.
     }
 
     /**
-     * Binds an inserted ad row. A null ad leaves the recycled row as it was. An empty title also
-     * keeps the previous text, because the view is not cleared.
+     * Binds an inserted ad row. A null ad leaves the recycled row as it was. An empty title
+     * clears the previous text.
      */
     @Override
     public void onBindInsertViewHolder(MyCRViewHolder holder, CRModel ad) {
@@ -79,6 +79,8 @@ public class NewCRSuggestAdapter extends MixtureBaseAdapter<NewCRSuggestAdapter.
         }
         if (!TextUtils.isEmpty(ad.title)) {
             holder.tvSuggestName.setText(ad.title);
+        } else {
+            holder.tvSuggestName.setText("");
         }
 
         setInsertImg(holder, ad);
@@ -248,9 +250,17 @@ public class NewCRSuggestAdapter extends MixtureBaseAdapter<NewCRSuggestAdapter.
 
 
         // tips_position 1 to 4 pin the badge to the top-left, top-right, bottom-left or
-        // bottom-right corner, 5dp in from each edge. Any other value hides the badge. Rules from
-        // an earlier bind are never removed, so a recycled view can keep conflicting alignments.
+        // bottom-right corner, 5dp in from each edge. Any other value hides the badge. Rules and
+        // margins from an earlier bind are cleared first.
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) holder.imgtvTag.getLayoutParams();
+        layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, 0);
+        layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, 0);
+        layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, 0);
+        layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, 0);
+        layoutParams.leftMargin = 0;
+        layoutParams.topMargin = 0;
+        layoutParams.rightMargin = 0;
+        layoutParams.bottomMargin = 0;
         if (model.tips_position == 1) {
             layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, 1);
             layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, 1);
@@ -311,6 +321,14 @@ public class NewCRSuggestAdapter extends MixtureBaseAdapter<NewCRSuggestAdapter.
 
 
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) holder.imgtvTag.getLayoutParams();
+            layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, 0);
+            layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, 0);
+            layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, 0);
+            layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, 0);
+            layoutParams.leftMargin = 0;
+            layoutParams.topMargin = 0;
+            layoutParams.rightMargin = 0;
+            layoutParams.bottomMargin = 0;
             if (model.tips_position == 1) {
                 layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, 1);
                 layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, 1);
