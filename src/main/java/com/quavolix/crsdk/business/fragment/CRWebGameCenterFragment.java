@@ -378,7 +378,6 @@ public class CRWebGameCenterFragment extends WebViewFragment implements GameCent
 
         @Override
         public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
-            super.onReceivedError(view, errorCode, description, failingUrl);
             if (NetworkUtils.isNetworkAvailable(CRWebGameCenterFragment.this.getContext())) {
                 super.onReceivedError(view, errorCode, description, failingUrl);
             }
