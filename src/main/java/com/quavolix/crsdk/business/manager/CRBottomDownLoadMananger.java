@@ -769,29 +769,37 @@ public class CRBottomDownLoadMananger {
     public void checkPermiossLoadApk(final CRLoadInfo info, final PermissionCallback permissionsResultAction) {
         PermissionManager permissionManager = PermissionManager.getInstance();
         if (!permissionManager.hasPermissions(AppContext.getContext(), new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"})) {
-            Looper.prepare();
-            String[] permissions = {"android.permission.WRITE_EXTERNAL_STORAGE"};
-            PermissionManager.getInstance().requestPermissions(mContext, permissions, new PermissionCallback() {
+            mHandler.post(new Runnable() {
                 @Override
-                public void onGranted() {
-                    if (permissionsResultAction != null) {
+                public void run() {
+                    String[] permissions = {"android.permission.WRITE_EXTERNAL_STORAGE"};
+                    PermissionManager.getInstance().requestPermissions(mContext, permissions, new PermissionCallback() {
+                        @Override
+                        public void onGranted() {
+                            if (permissionsResultAction != null) {
+                                upLoadApk(info);
+                                permissionsResultAction.onGranted();
+                            }
+                        }
+
+                        @Override
+                        public void onDenied(String permission) {
+                            if (permissionsResultAction != null) {
+                                permissionsResultAction.onDenied(permission);
+                            }
+                        }
+                    });
+                }
+            });
+        } else {
+            if (permissionsResultAction != null) {
+                mHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
                         upLoadApk(info);
                         permissionsResultAction.onGranted();
                     }
-                }
-
-                @Override
-                public void onDenied(String permission) {
-                    if (permissionsResultAction != null) {
-                        permissionsResultAction.onDenied(permission);
-                    }
-                }
-            });
-            Looper.loop();
-        } else {
-            if (permissionsResultAction != null) {
-                upLoadApk(info);
-                permissionsResultAction.onGranted();
+                });
             }
         }
     }
@@ -1200,7 +1208,7 @@ public class CRBottomDownLoadMananger {
             v.setText("继续下载");
             dConfig.notify_title = "下载暂停";
             if (isClick) {
-                v.setText("0%");
+                v.setText("继续下载");
                 v.setProgress((float) progress);
             }
             ApkDownloadManager.getInstance().pauseDownload(AppContext.getApplication(), dConfig);
@@ -1437,13 +1445,13 @@ public class CRBottomDownLoadMananger {
                         btnDownLoad.setText("点击安装");
                         btnDownLoad.setProgress(100.0F);
                         btnDownLoad.setOnClickListener(mClickListerner);
-                        return;
+                        continue;
                     } else if (downloadApkInfo != null && !downloadApkInfo.isInstalled(AppContext.getContext())
                             && !downloadApkInfo.isFileExists()) {
                         btnDownLoad.setText("立即下载");
                         btnDownLoad.setProgress(0.0F);
                         btnDownLoad.setOnClickListener(mClickListerner);
-                        return;
+                        continue;
                     }
                 }
             }
@@ -1606,7 +1614,7 @@ public class CRBottomDownLoadMananger {
                     CRController.getInstance().postStatics(crModel, ACTION.DOWNLOAD_SUCCESS);
                 }
                 //保存ModleDownloadComplete
-                saveDownLoadComplete(pName, object.originUrl, false);
+                saveDownLoadComplete(pName, dInfo.url, false);
             }
         } else if (type == 1) {
             downloadConfig.progress = 100;
@@ -1702,7 +1710,7 @@ public class CRBottomDownLoadMananger {
             Map<String, Object> statics = new HashMap<>(mMap);
             for (Map.Entry<String, Object> item : mMap.entrySet()) {
                 String key = item.getKey();
-                if (key != null && key.contains(mPackage)) {
+                if (key != null && key.startsWith(mPackage + "_")) {
                     CRLogUtils.i(TAG, "fetch key ===" + key);
                     Object v = item.getValue();
                     if (v instanceof com.alibaba.fastjson.JSONObject) {
@@ -2030,7 +2038,7 @@ public class CRBottomDownLoadMananger {
             return "";
         }
         String[] urls = getSchemeUri(mDown_uri);
-        if (urls == null || urls.length != 1) {
+        if (urls == null || urls.length != 2) {
             return "";
         }
         return urls[0];
@@ -2077,7 +2085,7 @@ public class CRBottomDownLoadMananger {
         }
 
         // 如果安装文件不存在
-        if (TextUtils.isEmpty(filepath) && !fileExists(filepath)) {
+        if (TextUtils.isEmpty(filepath) || !new File(filepath).exists()) {
             map.put("code", "1");
             map.put("msg", "安装包未存在");
             map.put("packageName", packageName);
