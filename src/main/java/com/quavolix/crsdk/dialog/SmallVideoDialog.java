@@ -43,7 +43,7 @@ public class SmallVideoDialog extends BaseDialog implements DialogInterface.OnDi
     private Application.ActivityLifecycleCallbacks callbacks = new Application.ActivityLifecycleCallbacks() {
         @Override
         public void onActivityPaused(Activity activity) {
-            if (activity == getContext()) {
+            if (activity == getOwnerActivity()) {
                 dismiss();
             }
         }
@@ -75,6 +75,9 @@ public class SmallVideoDialog extends BaseDialog implements DialogInterface.OnDi
 
     public SmallVideoDialog(Context context) {
         super(context);
+        if (context instanceof Activity) {
+            setOwnerActivity((Activity) context);
+        }
         // Feature 1 is Window.FEATURE_NO_TITLE, and Android only accepts it before the content
         // view is set, so it must stay above setContentView.
         requestWindowFeature(1);
@@ -207,6 +210,10 @@ public class SmallVideoDialog extends BaseDialog implements DialogInterface.OnDi
 
     @Override
     public void onDismiss(DialogInterface dialog) {
+        Activity owner = getOwnerActivity();
+        if (owner != null) {
+            owner.getApplication().unregisterActivityLifecycleCallbacks(callbacks);
+        }
         if (mDismissListener != null) {
             mDismissListener.onDismiss(dialog);
         }
@@ -214,6 +221,10 @@ public class SmallVideoDialog extends BaseDialog implements DialogInterface.OnDi
 
     @Override
     public void onShow(DialogInterface dialog) {
+        Activity owner = getOwnerActivity();
+        if (owner != null) {
+            owner.getApplication().registerActivityLifecycleCallbacks(callbacks);
+        }
         if (mShowListener != null) {
             mShowListener.onShow(dialog);
         }
