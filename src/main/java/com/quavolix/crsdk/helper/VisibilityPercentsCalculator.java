@@ -17,8 +17,9 @@ public class VisibilityPercentsCalculator {
 
         if (visible) {
             if (viewIsPartiallyHiddenTop(currentViewRect)) {
-                // Top clipped: e.g. height 200, visible rect top 50, gives 150*100/200 = 75.
-                percents = (viewHeight - currentViewRect.top) * 100 / viewHeight;
+                // Top clipped (bottom may be clipped too): e.g. height 200, visible rect 50..200,
+                // gives 150*100/200 = 75.
+                percents = (currentViewRect.bottom - currentViewRect.top) * 100 / viewHeight;
             } else if (viewIsPartiallyHiddenBottom(currentViewRect, viewHeight)) {
                 // Bottom clipped: visible bottom 80 of 200 gives 40. A fully shown view stays at
                 // 100; mBottomHeight is not used.
