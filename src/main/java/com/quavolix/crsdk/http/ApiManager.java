@@ -345,11 +345,10 @@ public class ApiManager {
 
             JSONObject jsonObject = ParamsBuilder.getStaticsJson(model, action, statMap);
 
-            if (placeId >= 0) {
+            if (placeId >= 0 && jsonObject != null) {
                 jsonObject.put("zone_id", placeId);
             }
-            // An empty body is sent if getStaticsJson returns null, but the put on zone_id before
-            // it would already have thrown; the catch then stops the send.
+            // An empty body is sent if getStaticsJson returns null.
             String content = jsonObject == null ? "" : jsonObject.toString();
             TextBodyParams textBodyParams = new TextBodyParams(content, null);
 
@@ -518,8 +517,8 @@ public class ApiManager {
      * 广告点失败的打点接口
      */
     public static void postADPingFailed(CRModel model, String url, NetCallBack<String> netCallBack) {
-        // netCallBack is not forwarded; null is passed, so the caller is never called back.
-        NetManager.Instance().postADPingFailed(model, url, null);
+        // netCallBack is forwarded, so the caller is called back with the result.
+        NetManager.Instance().postADPingFailed(model, url, netCallBack);
 
     }
 
