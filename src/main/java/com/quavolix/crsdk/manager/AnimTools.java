@@ -175,9 +175,11 @@ public final class AnimTools {
     public void stopAnim() {
         mForceStopAnim = true;
         mForceStopLoop = true;
-        if (sES != null) {
-            sES.shutdownNow();
-            sES = null;
+        synchronized (AnimTools.class) {
+            if (sES != null) {
+                sES.shutdownNow();
+                sES = null;
+            }
         }
     }
 
@@ -359,15 +361,15 @@ public final class AnimTools {
     }
 
     /**
-     * Once a non-empty array is found it is kept for this instance and returned for any non-null
-     * ad.
+     * Once a non-empty array is found it is kept for this instance and returned while the ad is
+     * the current one.
      */
     private int[] getArrRes(CRModel ad) {
         if (ad == null) {
             return new int[0];
         }
 
-        if (mArrRes != null && mArrRes.length > 0) {
+        if (mArrRes != null && mArrRes.length > 0 && ad == mAD) {
             return mArrRes;
         }
 
@@ -574,16 +576,15 @@ public final class AnimTools {
      */
     private static Bitmap getBmpByIndex(Context context, int[] arrRes, int index) {
         boolean isMainThread = isMainThread();
-        try {
-            if (!isMainThread) {
-                synchronized (sPreloading) {
-                    if (sPreloading.contains(index)) {
-                        return null;
-                    }
-                    sPreloading.add(index);
+        if (!isMainThread) {
+            synchronized (sPreloading) {
+                if (sPreloading.contains(index)) {
+                    return null;
                 }
+                sPreloading.add(index);
             }
-
+        }
+        try {
             Bitmap bmp = getBitmapFromMemCache(index);
             if (bmp == null || bmp.isRecycled()) {
                 bmp = getBmpByFilePath(context, arrRes, index);
@@ -625,14 +626,18 @@ public final class AnimTools {
      * past the frame count are skipped. A task refused by a pool being shut down is dropped.
      */
     private static void preloadBmp(final Context context, final int[] arrRes, List<Integer> listNum) {
-        if (sES == null || sES.isShutdown()) {
-            sES = Executors.newCachedThreadPool();
+        final ExecutorService es;
+        synchronized (AnimTools.class) {
+            if (sES == null || sES.isShutdown()) {
+                sES = Executors.newCachedThreadPool();
+            }
+            es = sES;
         }
 
         for (final int index : listNum) {
             if (index < arrRes.length) {
                 try {
-                    sES.execute(new Runnable() {
+                    es.execute(new Runnable() {
                         @Override
                         public void run() {
                             getBmpByIndex(context, arrRes, index);
@@ -968,7 +973,7 @@ public final class AnimTools {
                     if (arrRes.length > 0) {
                         int pos = arrRes.length - 1;
                         int diffPos = mCurrentFrame;
-                        if (diffPos >= arrRes[0] && diffPos <= arrRes[arrRes.length - 1]) {
+                        if (diffPos >= 0 && diffPos < arrRes.length) {
                             pos = diffPos;
                         }
                         setBitmap(mIvAdAnim, arrRes, pos);
