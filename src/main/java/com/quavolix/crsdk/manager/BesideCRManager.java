@@ -103,7 +103,7 @@ public class BesideCRManager extends BaseManager {
 	public void handleAD(final CRModel crModel, final CRRequestConfig crRequestConfig, boolean isExpand) {
 		// The cap is checked and counted before the null checks below, so a call whose config has
 		// no container still uses up one of today's shows.
-		if(!checkBesideShowTimes(crModel, crRequestConfig))
+		if(crModel != null && !checkBesideShowTimes(crModel, crRequestConfig))
 			return;
 		
 		try {
