@@ -233,11 +233,11 @@ public class CRCacheManager {
     public boolean saveADRule(CRRule value) {
         try {
             mCRRule = value;
-            SerializableStore.saveObject(mContext, value, "ad_rule");
+            return SerializableStore.saveObject(mContext, value, "ad_rule");
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // Always returns false, even after a successful save.
+        // Returns false when the save failed or threw.
         return false;
     }
 
@@ -349,12 +349,13 @@ public class CRCacheManager {
             // given out by getADListForStatics stay current.
             mListKucunCache.clear();
             mListKucunCache.addAll(listad);
-            // Saving happens in the background on the same live list; a later call that changes it
-            // before the save runs also changes what gets written.
+            // Saving happens in the background on a copy of the list taken now, so later calls
+            // that change the shared list do not affect what this save writes.
+            final ArrayList<CRPositionModel> snapshot = new ArrayList<>(mListKucunCache);
             TaskRunner.execute(mContext, "", new TaskRunner.TaskCallback() {
                 @Override
                 public Object onExcute() {
-                    return SerializableStore.saveObject(mContext, (Serializable) mListKucunCache, "ad_list_for_static_new");
+                    return SerializableStore.saveObject(mContext, (Serializable) snapshot, "ad_list_for_static_new");
                 }
 
                 @Override
