@@ -10,7 +10,7 @@ import com.oblatia.framework.app.AppContext;
 import java.util.Map;
 
 public class CRDownLoadReceiver {
-    private static CRDownLoadReceiver Instance;
+    private static volatile CRDownLoadReceiver Instance;
     /**
      * Listeners are kept in a ConcurrentLRUHashMap, keyed by the caller's hash code; putting the
      * same key again replaces the earlier listener.
@@ -24,7 +24,7 @@ public class CRDownLoadReceiver {
 
 
     /**
-     * Double-checked locking on a field that is not volatile.
+     * Double-checked locking on a volatile field.
      */
     public static CRDownLoadReceiver getInstance() {
         if (Instance == null) {
