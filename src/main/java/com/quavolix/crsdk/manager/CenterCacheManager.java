@@ -20,18 +20,19 @@ import java.util.concurrent.CopyOnWriteArrayList;
  */
 public class CenterCacheManager {
     private static final String TAG = "长尾库存测试";
-    private static CenterCacheManager mCenterCacheManager;
+    private static volatile CenterCacheManager mCenterCacheManager;
     private static final Object mLock = new Object();
     private static int LAST_LONG_MARK = 350;
 
     /**
-     * The null check sits outside the lock and is not repeated inside, so two threads arriving
-     * together can each build an instance; the last one assigned wins.
+     * The null check is repeated inside the lock, so only one instance is ever built.
      */
     public static CenterCacheManager Instance() {
         if (mCenterCacheManager == null) {
             synchronized (mLock) {
-                mCenterCacheManager = new CenterCacheManager();
+                if (mCenterCacheManager == null) {
+                    mCenterCacheManager = new CenterCacheManager();
+                }
             }
         }
         return mCenterCacheManager;
@@ -235,9 +236,8 @@ public class CenterCacheManager {
     private CRRule mCRRule;
 
     public int restartLimit() {
-        // Throws if no config has been loaded or registered; getADConfig gives a non-null
-        // fallback.
-        return mCRConfigModel.getRestart_ad_show_limit();
+        // Uses getADConfig, which gives a non-null fallback when no config is loaded.
+        return getADConfig().getRestart_ad_show_limit();
     }
 
     public boolean canAddKucunQueue() {
@@ -282,10 +282,10 @@ public class CenterCacheManager {
                             || pos_id == CR_ID.COMUNITY_HOME_FEED_NEW.value()) {
                         isLongTail = true;
                     }
-                    // Start and interval are computed for every match, even positions that are not
-                    // long-tail.
-                    int mStart = getLongTailStartKucun(model);
-                    int mIntervals = getLongTailIntervalsKuncun(model);
+                    // Start and interval are computed for every match when config is loaded, even
+                    // positions that are not long-tail.
+                    int mStart = mCRConfigModel != null ? getLongTailStartKucun(model) : 0;
+                    int mIntervals = mCRConfigModel != null ? getLongTailIntervalsKuncun(model) : 0;
                     CRLogUtils.i("长尾库存测试", "" + mStart + "," + mIntervals);
                     //还是长尾位置并且该库存合法
                     if (isLongTail && verifiLongKuncun(model)) {
