@@ -584,10 +584,10 @@ public class CommunityBannerCRManager extends BaseManager {
                         vpAD.startAutoScroll();
                     }
 
-                    // Unlike the LabelHolder handler, this path does not check mIsScrollOver
+                    // Like the LabelHolder handler, this path checks mIsScrollOver
                     // before the first report. The show report also needs isHadAd, since
                     // mListCRModels is empty when there is no ad.
-                    if (!isFirstPosted) {
+                    if (!isFirstPosted && !mIsScrollOver) {
                         isFirstPosted = true;
                         handleKucunStatics(0);
                         if (isHadAd) {
