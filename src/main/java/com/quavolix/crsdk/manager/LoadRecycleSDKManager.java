@@ -204,7 +204,7 @@ public class LoadRecycleSDKManager extends BaseLoadSDKManager {
 			if (loadCRModelList.size() > 0) {
 				CRModel crModel = loadCRModelList.get(0).getCRModel();
 				// Carousel slots and image_style 7 skip SDK priority handling. All API-source
-				// entries are added together, and null data models are included as they are.
+				// entries that have a data model are added together.
 				if(crModel.isCarousel() || crModel.image_style == 7) { // 轮播或image_style为7，直接显示api广告数据
 					// Without an adapter there is nowhere to add the ads, so the slot is skipped.
 					if(adapterModel == null || adapterModel.getFeedsAdapter() == null){
@@ -212,7 +212,7 @@ public class LoadRecycleSDKManager extends BaseLoadSDKManager {
 					}
 					List<CRDataModel> crDataModels = new ArrayList<>();
 					for(LoadCRModel loadData : loadCRModelList){ // 只取api数据
-						if(CRSource.isAPISource(loadData.getCRModel())) {
+						if(CRSource.isAPISource(loadData.getCRModel()) && loadData.getCRDataModel() != null) {
 							crDataModels.add(loadData.getCRDataModel());
 						}
 					}
