@@ -164,6 +164,7 @@ public class OpenScreenManager extends BaseManager {
                             // The request time is what isADCacheExpired measures against, so it is
                             // stamped only when usable ads arrived.
                             saveADRequestTime(mContext);
+                            saveADCacheList(null);
                             LogUtil.d(TAG, "保存时间saveADRequestTime:" + System.currentTimeMillis());
                             if (isOverTime) {
                                 return;
@@ -340,7 +341,12 @@ public class OpenScreenManager extends BaseManager {
 
                             @Override
                             public void onFail(String url, Object... extend) {
-                                fail(crRequestConfig);
+                                if (isSecond) {
+                                    mIsBack = true;
+                                    noAdCallback(crRequestConfig);
+                                } else {
+                                    fail(crRequestConfig);
+                                }
                             }
 
                             @Override
@@ -524,6 +530,7 @@ public class OpenScreenManager extends BaseManager {
         // show time. Both also need the app to have been away long enough.
         if (interval1 >= duration * 1000 && interval2 >= crModel1.getLogin_out_time() * 1000) {
             LogUtil.d(TAG, "大于跳出时间,可以上报虚拟库存 getLogin_out_time:" + crModel1.getLogin_out_time() + "-->duration:" + duration + "--interval1:" + interval1 + "--interval2:" + interval2 + "-->lastStaticTime:" + lastStaticTime);
+            saveStaticsDate(mContext);
             doPostStatics(Mode.AWAKEN.value() + 1);
         } else {
             LogUtil.d(TAG, "小于跳出时间,所以不请求虚拟库存:" + duration);
