@@ -12,15 +12,15 @@ public class OpenScreenStatusMananger {
     private static String SPTAG = "openscreenstatus";
     private static String SPTAG_KEY_ = "openscreenstatus_key";
     private MMKVStore sharedPreferencesUtilEx;
-    private static OpenScreenStatusMananger Instance;
+    private static volatile OpenScreenStatusMananger Instance;
 
     private OpenScreenStatusMananger() {
         sharedPreferencesUtilEx = new MMKVStore(AppContext.getApplication(), SPTAG);
     }
 
     public static OpenScreenStatusMananger getInstance() {
-        // Instance is not volatile, so this double-checked lazy init relies on the constructor's
-        // writes being visible to other threads.
+        // Instance is volatile, so this double-checked lazy init makes the constructor's
+        // writes visible to other threads before they see the reference.
         if (Instance == null) {
             synchronized (OpenScreenStatusMananger.class) {
                 if (Instance == null) {
