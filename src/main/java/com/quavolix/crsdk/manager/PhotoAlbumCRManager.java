@@ -58,9 +58,10 @@ public class PhotoAlbumCRManager extends BaseManager {
 
             @Override
             public void onViewDetachedFromWindow(View v) {
-                // Detaching the container drops the page mark keyed by its hashCode, so every
-                // show() registers one more listener on that container.
+                // Detaching the container drops the page mark keyed by its hashCode, and the
+                // listener then removes itself from that container.
                 CRController.getInstance().getCRCacheManager().removeMarkADPageIfExist(CR_ID.PHOTOALBUM.value(), 0, parentView.hashCode());
+                v.removeOnAttachStateChangeListener(this);
             }
         });
         if(null != mAdDataMap && null != mAdDataMap.get(CR_ID.PHOTOALBUM_ITEM.value()) && mAdDataMap.get(CR_ID.PHOTOALBUM_ITEM.value()).size() > 0) {
