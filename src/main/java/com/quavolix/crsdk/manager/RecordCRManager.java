@@ -359,17 +359,8 @@ public class RecordCRManager extends BaseManager {
         if(recordCRType == null) return false;
         if(null == mAdDataMap) return false;
 
-        List<CRModel> crModels;
-        // ALGOMENORRHEA checks the egg slot first and uses its own slot only when the egg slot is
-        // empty, yet insertAd later picks from its own slot.
-        if (recordCRType == RecordCRType.ALGOMENORRHEA) {//当例假期或最大强度跟丁坤蛋的无法匹配时，向下兼容老的例假弹窗
-            crModels = mAdDataMap.get(RecordCRType.DING_KUN_DAN.getPostionID());
-            if(crModels == null || crModels.size() == 0){
-                crModels = mAdDataMap.get(recordCRType.getPostionID());
-            }
-        }else {
-            crModels = mAdDataMap.get(recordCRType.getPostionID());
-        }
+        // ALGOMENORRHEA, too, checks its own slot, the same slot insertAd later picks from.
+        List<CRModel> crModels = mAdDataMap.get(recordCRType.getPostionID());
 
         if(crModels == null || crModels.isEmpty()) return false;
 
