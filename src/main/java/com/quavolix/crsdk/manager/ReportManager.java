@@ -322,10 +322,9 @@ public enum ReportManager {
 				}
 			}
 
-			List<Object> posting = mDataPostingMap.get(key);
-			// On success the cache is replaced by the posting list minus what was sent, not by the
-			// old cache minus what was sent.
-			List<Object> filtered = reportType.filterItems(posting, datas);
+			List<Object> cached = mDataCacheMap.get(key);
+			// On success the cache is replaced by the current cache minus what was sent.
+			List<Object> filtered = reportType.filterItems(cached, datas);
 			mDataCacheMap.put(key, filtered);
 		}
 
@@ -467,9 +466,12 @@ public enum ReportManager {
                 doCheckReport(context, reportType, position, false);
             }
         }, 1000, reportType.getTimeInMillisToReport(), TimeUnit.MILLISECONDS);
-        // Inserts at position rather than replacing, so the list grows when called for an existing
-        // slot; startThreadPool fills it 0..count-1 in order.
-        mScheduledList.add(position, scheduledExecutorService);
+        // Replaces an existing slot; startThreadPool fills it 0..count-1 in order.
+        if (position < mScheduledList.size()) {
+            mScheduledList.set(position, scheduledExecutorService);
+        } else {
+            mScheduledList.add(position, scheduledExecutorService);
+        }
 	}
 
 	/**
@@ -488,7 +490,7 @@ public enum ReportManager {
 	/**
 	 * 检测，并根据后台状态决定是否停止定时任务
 	 */
-	private void doCheckReport(Context context, ReportType reportType, int position, boolean force) {
+	private synchronized void doCheckReport(Context context, ReportType reportType, int position, boolean force) {
 		List<Object> reportDatas = mDataCacheMap.get(reportType.getDataKey());
 		checkReport(context, reportType, reportDatas, force, true);
 
