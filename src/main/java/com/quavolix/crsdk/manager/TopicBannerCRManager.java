@@ -262,8 +262,17 @@ public class TopicBannerCRManager extends BaseManager {
 
 
                             showMiniBanner(requestInfo);
-                            // mMiniBannerShowPeriodData is never assigned in this class, so this
-                            // block and the matching one below run only if it is set elsewhere.
+                            // The mini tracking model is created the same way as the big banner's
+                            // and dropped when the controller reports no need to post.
+                            if (mMiniBannerShowPeriodData == null) {
+                                mMiniBannerShowPeriodData = new CRShowPositionModel();
+                                mMiniBannerShowPeriodData.position = 0;
+                                mMiniBannerShowPeriodData.ismini = true;
+                                if (!CRController.getInstance().handleCheckNeedToPostShowPeriodStatics(CR_ID.BLOCK_HOME.value(),
+                                        CR_ID.BLOCK_MINI_BANNER.value(), "1")) {
+                                    mMiniBannerShowPeriodData = null;
+                                }
+                            }
                             if (mMiniBannerShowPeriodData != null && !mMiniBannerShowPeriodData.isShowing) {
                                 if (mMiniBannerModel != null) {
                                     mMiniBannerShowPeriodData.plan_id = mMiniBannerModel.planid;
