@@ -172,16 +172,26 @@ public class CRModel implements MultiItemEntity, Serializable {
         tag_backpic_on = model.tag_backpic_on;
         video = model.video;
         video_finish_title = model.video_finish_title;
+        video_duration = model.video_duration;
+        start_point_seconds = model.start_point_seconds;
+        mini_img = model.mini_img;
         auto_play = model.auto_play;
         share_title = model.share_title;
         share_content = model.share_content;
         share_url = model.share_url;
         share_picture = model.share_picture;
+        is_share = model.is_share;
         expires = model.expires;
         request_time = model.request_time;
         iswake = model.iswake;
         content_type = model.content_type;
         action_sub = model.action_sub;
+        call_down_title = model.call_down_title;
+        cando_ad_tag = model.cando_ad_tag;
+        file_size = model.file_size;
+        hotspot_picture = model.hotspot_picture;
+        step_ordinal = model.step_ordinal;
+        times_type = model.times_type;
         sdk_timeout = model.sdk_timeout;
         float_img = model.float_img;
         cancel_btn = model.cancel_btn;
@@ -243,6 +253,8 @@ public class CRModel implements MultiItemEntity, Serializable {
         push_msg = model.push_msg;
         real_ordinal = model.real_ordinal;
         forum_tab_name = model.forum_tab_name;
+        exposure_ratio = model.exposure_ratio;
+        intercept_x5 = model.intercept_x5;
         icon_style = model.icon_style;
         zip_file = model.zip_file;
     }
