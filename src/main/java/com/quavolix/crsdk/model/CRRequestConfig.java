@@ -704,13 +704,13 @@ public class CRRequestConfig {
 	}
 
 	/**
-	 * Destroying clears and drops the scroll-listener map before the flag is set. After that,
+	 * Destroying drops this object's reference to the scroll-listener map before the flag is set,
+	 * leaving the shared map intact for other configs. After that,
 	 * register, remove, contains and dispatch all become no-ops, and setting the flag back to
 	 * false does not restore the map.
 	 */
 	public void setIsDestoryed(boolean isDestoryed) {
 		if (isDestoryed && mOnBesideListViewScrollListener != null) {
-			mOnBesideListViewScrollListener.clear();
 			mOnBesideListViewScrollListener = null; // 说明广告回调已关闭
 		}
 		mIsDestoryed = isDestoryed;
@@ -734,6 +734,7 @@ public class CRRequestConfig {
 	 */
 	public void setHomeAdStyle(int aStyleType, boolean aIsShowIcon, boolean aIsTuiguangLeft) {
 		mStyleType = aStyleType;
+		mIsShowIcon = aIsShowIcon;
 		mIsTuiguangLeft = aIsTuiguangLeft;
 	}
 
