@@ -151,8 +151,8 @@ public class ICRCommondFunction {
         }
 
         // Fields are joined with "=" and URLs with "@". For example, plan p1, material 5, URLs a
-        // and b, expiry 1700000000 give "p1=5=a@b=1700000000". Any "=" inside a field breaks the
-        // four-part parse in getCRPreByKey.
+        // and b, expiry 1700000000 give "p1=5=a@b=1700000000". Any "=" inside a field other than
+        // the URLs breaks the four-part parse in getCRPreByKey.
         String cacheKey = crPreData.planid + "=" + crPreData.material_id + "=" +url + "=" + crPreData.expire_at;
         return cacheKey.trim();
     }
@@ -167,19 +167,20 @@ public class ICRCommondFunction {
         if(TextUtils.isEmpty(value)){
             return crPreData;
         }
-        String[] keyArray = value.split("=");
-        // If the key does not have exactly four parts, an empty CRPreData comes back with
+        String[] keyArray = value.split("=", 3);
+        // If the key cannot be split into its four parts, an empty CRPreData comes back with
         // expire_at and material_url unset. Callers that parse those fields may throw.
-        if(keyArray.length != 4){
+        int lastSep = keyArray.length == 3 ? keyArray[2].lastIndexOf('=') : -1;
+        if(lastSep < 0){
             return crPreData;
         }
 
         crPreData.planid = keyArray[0];
         // Integer.valueOf throws NumberFormatException when material_id is not numeric.
         crPreData.material_id = Integer.valueOf(keyArray[1]);
-        String[] linkArray = keyArray[2].split("@");
+        String[] linkArray = keyArray[2].substring(0, lastSep).split("@");
         crPreData.material_url = new ArrayList<>(Arrays.asList(linkArray));
-        crPreData.expire_at = keyArray[3];
+        crPreData.expire_at = keyArray[2].substring(lastSep + 1);
 
         return crPreData;
     }
