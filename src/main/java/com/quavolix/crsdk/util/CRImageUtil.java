@@ -42,10 +42,10 @@ public class CRImageUtil
         if (checkImageWHOverLimit(adImageSize, imageSize))
         {
             float scale;
-            // The scale comes from height whenever height is over the limit, otherwise from width.
-            // Example: a 800x600 image against a 400x400 limit gives scale 400/600 ≈ 0.667. Only
-            // the limit on the chosen side is guaranteed to hold.
-            if (imageSize.getHeight() > adImageSize.getHeight())
+            // The scale comes from whichever side is further over its limit, so both sides fit.
+            // Example: a 800x600 image against a 400x400 limit gives scale 400/800 = 0.5.
+            if ((long) imageSize.getHeight() * adImageSize.getWidth()
+                    > (long) imageSize.getWidth() * adImageSize.getHeight())
             {
                 scale = adImageSize.getHeight() * 1f
                         / imageSize.getHeight() * 1f;
@@ -62,8 +62,8 @@ public class CRImageUtil
             }
             else
             {
-                // Sizes are halved before dp conversion. In the example above, 0.667*800/2 ≈ 266
-                // dp wide and 0.667*600/2 = 200 dp high.
+                // Sizes are halved before dp conversion. In the example above, 0.5*800/2 = 200
+                // dp wide and 0.5*600/2 = 150 dp high.
                 layoutParams.width = CRSytemUtil
                         .dp2pix((int) (scale
                                 * imageSize.getWidth() / 2f));
