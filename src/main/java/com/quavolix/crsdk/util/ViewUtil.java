@@ -96,7 +96,7 @@ public class ViewUtil {
         if (model == null || context == null) {
             return;
         }
-        CRDetailVideoActivity.luanchActivity(context, model, model.ordinal - 1, reportStatus);
+        CRDetailVideoActivity.luanchActivity(context, model, model.ordinal == null ? 0 : model.ordinal - 1, reportStatus);
     }
 
     /** A tap on one hot zone of an ad picture: reported with the zone, then opened. */
