@@ -42,6 +42,9 @@ public class CRCommonVideoView extends BaseVideoView {
 
     /** Loads the ad: its title, first picture as cover and its video as the source. */
     public void playVideo(CRModel model) {
+        if (mCRModel != null && mCRModel != model) {
+            mReportStatus = 0;
+        }
         mCRModel = model;
         mReportStopped = false;
         if (model == null) {
