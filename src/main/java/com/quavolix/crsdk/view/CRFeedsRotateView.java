@@ -143,28 +143,26 @@ public class CRFeedsRotateView extends CRItemReleaseView {
             }
         });
 
-        // A single image leaves the strip empty and skips the show report and the dividers below.
-        if (imgs.size() <= 1) {
-            return;
-        }
-
-        List<CRRoateModel> modelList = new ArrayList<>();
-        for (int i = 1; i < imgs.size(); i++) {
-            CRRoateModel roateModel = new CRRoateModel();
-            roateModel.imgUrl = imgs.get(i);
-            modelList.add(roateModel);
-        }
-        mFeedRoateAdpater.updateData(modelList);
-
-        // Starting far into the list, e.g. 3 items × 1000 = 3000, gives room to scroll back as
-        // well as forward, assuming the adapter maps positions modulo the count.
-        mCRRotateRecyclerView.scrollToPosition(modelList.size()*1000);
         crRequestConfig = params.crRequestConfig;
-        // The strip itself receives the forwarded host-list scroll events in checkIsScrollOut.
-        mOnFeedsScrollListener = mCRRotateRecyclerView;
-        // Disabled so the strip's own scrolling does not pass nested scroll to its parents.
-        mCRRotateRecyclerView.setNestedScrollingEnabled(false);
-        mCRRotateRecyclerView.setCount(modelList.size());
+        // A single image leaves the strip empty; the show report and the dividers below still run.
+        if (imgs.size() > 1) {
+            List<CRRoateModel> modelList = new ArrayList<>();
+            for (int i = 1; i < imgs.size(); i++) {
+                CRRoateModel roateModel = new CRRoateModel();
+                roateModel.imgUrl = imgs.get(i);
+                modelList.add(roateModel);
+            }
+            mFeedRoateAdpater.updateData(modelList);
+
+            // Starting far into the list, e.g. 3 items × 1000 = 3000, gives room to scroll back as
+            // well as forward, assuming the adapter maps positions modulo the count.
+            mCRRotateRecyclerView.scrollToPosition(modelList.size()*1000);
+            // The strip itself receives the forwarded host-list scroll events in checkIsScrollOut.
+            mOnFeedsScrollListener = mCRRotateRecyclerView;
+            // Disabled so the strip's own scrolling does not pass nested scroll to its parents.
+            mCRRotateRecyclerView.setNestedScrollingEnabled(false);
+            mCRRotateRecyclerView.setCount(modelList.size());
+        }
         mAdSponsorBottomTitleView.initData(mCRModel, params.iconWH);
         int countDownTop = DensityUtil.dip2px(getContext(), 4F);
         int countDownButtom = DensityUtil.dip2px(getContext(), 10F);
