@@ -60,10 +60,13 @@ public class CRIconView extends RelativeLayout {
         }
 
         if (crModel.images != null && !crModel.images.isEmpty()) {
+            mIvIcon.setVisibility(View.VISIBLE);
             ImageOptions options = new ImageOptions();
             options.animated = true;
             // Uses the application context so the load does not hold a reference to the activity.
             ImageLoader.getInstance().displayImage(getContext().getApplicationContext(), mIvIcon, crModel.images.get(0), options, null);
+        } else {
+            mIvIcon.setVisibility(View.INVISIBLE);
         }
         mTvText.setText(crModel.content);
         // A new listener on each bind keeps clicks tied to the current model.
