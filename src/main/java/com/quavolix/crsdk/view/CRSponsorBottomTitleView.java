@@ -108,11 +108,14 @@ public class CRSponsorBottomTitleView extends CRBaseBottomView {
      */
     public void setAdTagGravity(int mGravity) {
         if (mTvTag != null && mTvTagRight != null) {
-            // Any gravity other than LEFT moves the tag to the right side; for LEFT the existing
-            // visibility is kept as it is.
+            // Any gravity other than LEFT moves the tag to the right side; LEFT shows the left tag
+            // and hides the right one.
             if (mGravity != Gravity.LEFT) {
                 mTvTagRight.setVisibility(VISIBLE);
                 mTvTag.setVisibility(GONE);
+            } else {
+                mTvTag.setVisibility(VISIBLE);
+                mTvTagRight.setVisibility(GONE);
             }
             // A custom tag hides both built-in tags, whatever the gravity, because this check runs
             // after the gravity switch.
