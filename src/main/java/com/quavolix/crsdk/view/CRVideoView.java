@@ -84,7 +84,7 @@ public class CRVideoView extends CRItemReleaseView {
             realWidth = getImageWidth(AppContext.getApplication());
             topSpacing = DensityUtil.dip2px(AppContext.getApplication(), 40);
         }
-        ImageSize showImageSize = AbDataModel.getBigImageSize(mCRModel);
+        ImageSize showImageSize = AbDataModel.getBigImageSize(params.mCRModel);
 
         final ViewGroup.LayoutParams layoutParams = mJCCRVideoView.getLayoutParams();
 
