@@ -277,6 +277,9 @@ public class CRViewPager extends FrameLayout {
         if (count < 2) {
             mLlIndicator.setVisibility(GONE);
         } else {
+            if (mViewPager.getWidth() > 0) {
+                mLlIndicator.setVisibility(VISIBLE);
+            }
             int currentItem = mViewPager.getCurrentItem();
             for (int i = 0; i < count; i++) {
                 View child = mLlIndicator.getChildAt(i);
