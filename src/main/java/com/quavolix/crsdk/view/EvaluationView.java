@@ -107,4 +107,19 @@ public class EvaluationView extends RelativeLayout {
         }
     });
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        mHandler.removeMessages(MSG_CODE);
+        if (mEdv != null && mEdv.needUpdate()) {
+            sendUpdateMsg();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        mHandler.removeMessages(MSG_CODE);
+        super.onDetachedFromWindow();
+    }
+
 }
