@@ -187,10 +187,10 @@ public class FeedsRectItemView extends LinearLayout {
         /**
          * 文字显示更大一点
          */
-        if ( ViewUtil.isJingqi() )
+        if ( ViewUtil.isJingqi() && tvContent != null )
         {
-            // Overrides the 16 sp set above, so this check must stay after it; unlike the earlier
-            // check, tvContent is not null-checked here.
+            // Overrides the 16 sp set above, so this check must stay after it; like the earlier
+            // check, tvContent is null-checked here.
             tvContent.setTextSize( 18 );
         }
     }
