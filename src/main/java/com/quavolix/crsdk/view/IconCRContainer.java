@@ -91,6 +91,7 @@ public class IconCRContainer extends LinearLayout {
             setVisibility(View.GONE);  //让整个组件都不显示
             return;
         }
+        setVisibility(View.VISIBLE);
         // INVISIBLE rather than GONE keeps empty slots taking space, so one to three icons keep
         // the same positions as four.
         mView2.setVisibility(View.INVISIBLE);  //如果没有全关闭，就先将不是第一个的View隐藏，
