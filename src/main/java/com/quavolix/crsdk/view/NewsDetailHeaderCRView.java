@@ -37,6 +37,7 @@ public class NewsDetailHeaderCRView extends BaseView {
     
     private View mRootView;
     private ViewGroup mViewContainer;
+    private int mShowCount;
     
     public NewsDetailHeaderCRView(Context context) {
         // Inflated with no parent, so the root carries no layout params until a host adds it
@@ -56,6 +57,7 @@ public class NewsDetailHeaderCRView extends BaseView {
         // Each show() replaces the previous ad; without this, repeated calls would stack layouts
         // inside the container.
         mViewContainer.removeAllViews();
+        mShowCount++;
         final Context context = mRootView.getContext();
         // image_style 3 selects the grid of images and 5 the small image; any other value falls
         // back to the big-image layout.
@@ -155,9 +157,9 @@ public class NewsDetailHeaderCRView extends BaseView {
                     iv.setVisibility(View.GONE);
                 } else {
                     ImageSize imageSize;
-                    // This throws if source is null; "myad" ads use the default big-image size,
+                    // "myad" ads use the default big-image size,
                     // and others derive it from the model.
-                    if (crModel.getCRModel().source.equals("myad")) {
+                    if ("myad".equals(crModel.getCRModel().source)) {
                         imageSize = ImageCRType.DEFAULT_BIG_IMAGE.getSize();
                     } else {
                         imageSize = AbDataModel.getBigImageSize(crModel.getCRModel());
@@ -207,6 +209,7 @@ public class NewsDetailHeaderCRView extends BaseView {
         // A view with no ViewGroup parent never reports a width, and the callback is skipped.
         if (!(parent instanceof ViewGroup)) return;
         final ViewGroup parentGroup = (ViewGroup) parent;
+        final int showCount = mShowCount;
         parentGroup.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver
                 .OnGlobalLayoutListener() {
             @Override
@@ -224,7 +227,7 @@ public class NewsDetailHeaderCRView extends BaseView {
                     }
                     int paddingLeft = parentGroup.getPaddingLeft();
                     int paddingRight = parentGroup.getPaddingRight();
-                    listener.viewWidth(width - paddingLeft - paddingRight);
+                    if (showCount == mShowCount) listener.viewWidth(width - paddingLeft - paddingRight);
                 }
             }
         });
