@@ -15,11 +15,10 @@ public class RoundView extends View {
 	private int radis;
 
 	/**
-	 * This constructor leaves the paint null, so onDraw would fail; only the AttributeSet
-	 * constructor prepares drawing.
+	 * This constructor delegates to the AttributeSet constructor, which prepares drawing.
 	 */
 	public RoundView(Context context) {
-		super(context);
+		this(context, null);
 	}
 
 	public RoundView(Context context, AttributeSet attrs) {
