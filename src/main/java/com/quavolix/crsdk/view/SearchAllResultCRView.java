@@ -79,7 +79,8 @@ public class SearchAllResultCRView extends RelativeLayout {
 			imageOptions.scaleType = ImageView.ScaleType.FIT_XY;
 			ImageLoader.getInstance().displayImage(context, mIvImage, model.images.get(0), imageOptions, null);
 		} else {
-			// Without images only the background is set; an earlier loaded image is not cleared.
+			// Without images the background is set and an earlier loaded image is cleared.
+			mIvImage.setImageDrawable(null);
 			mIvImage.setBackgroundColor(getResources().getColor(R.color.black_f));
 		}
 	}
