@@ -92,17 +92,22 @@ public class BannerExpectantImp implements View.OnClickListener, BannerLifeCycle
 
         Collection<List<CRModel>> arr = response.values();
 
-        // Each non-empty list calls setImageToView with the stored model rather than models from
-        // the response, and this assumes a model was already set.
+        // The first non-empty list calls setImageToView with the stored model rather than models
+        // from the response, and this assumes a model was already set.
+        boolean notified = false;
         for (List<CRModel> models : arr) {
             if (models == null || models.size() == 0) {
                 continue;
             }
             setImageToView();
+            notified = crModel.images != null && crModel.images.size() > 0;
+            break;
+        }
+        if (notified) {
+            return;
         }
 
-        // Listeners hear about the load here as well as inside setImageToView, so one response can
-        // reach them several times.
+        // Listeners hear about the load here only when setImageToView did not already report it.
         for (BannerListener listener : mBannerListenerList) {
             if (listener == null) {
                 continue;
