@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.os.Looper;
 
 import com.oblatia.framework.ui.R;
+import com.oblatia.framework.ui.widgets.wheel.WheelView;
 import com.oblatia.seeyoubaby.host.OnMain;
 
 import org.junit.Test;
@@ -57,5 +58,27 @@ public class BabyDateDialogTest {
         OnMain.tap(again.findViewById(R.id.reminder_no));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("false 2020-3-5", reports.get(1));
+    }
+
+    /** A second dialog with other years (an end date beside a start date) leaves the first one's wheel on its own years. */
+    @Test
+    public void aSecondDialogLeavesTheFirstOnItsOwnYears() throws Exception {
+        Activity activity = OnMain.get(() -> Robolectric.buildActivity(Activity.class).setup().get());
+        List<String> reports = new ArrayList<>();
+        BabyDateDialog first = OnMain.get(() -> open(activity, reports));
+        OnMain.run(() -> new BabyDateDialog(activity, "end", "cancel", "ok", new GregorianCalendar(2005, Calendar.JUNE, 1),
+                new GregorianCalendar(2000, Calendar.JANUARY, 1), new GregorianCalendar(2010, Calendar.DECEMBER, 31), true) {
+            @Override
+            public void onDateConfirmed(boolean updated, int year, int month, int day) {
+            }
+
+            @Override
+            public void onDateSelected(int year, int month, int day) {
+            }
+        });
+        OnMain.run(() -> ((WheelView) first.findViewById(R.id.pop_wv_day)).setCurrentItem(0));
+        OnMain.tap(first.findViewById(R.id.reminder_yes));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("true 2019-3-5", reports.get(0));
     }
 }
