@@ -1,5 +1,6 @@
 package com.oblatia.seeyoubaby.common.helper;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -7,6 +8,8 @@ import android.graphics.drawable.Drawable;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.VideoDecoder;
 import com.oblatia.seeyoubaby.common.constants.BabyConstants;
 import com.oblatia.seeyoubaby.host.OnMain;
 import com.sun.net.httpserver.HttpServer;
@@ -74,5 +77,16 @@ public class GlideUtilTest {
         int side = (int) (BabyConstants.HALF_WIDTH_COLUMN * 1.2);
         assertTrue(asked.toString(), asked.contains(
                 "/record/1.png?x-oss-process=image/resize,m_fill,h_" + side + ",w_" + side));
+    }
+
+    /** A video's thumbnail at a chosen time leaves the screen's next picture without that frame time. */
+    @Test
+    public void aVideoThumbnailLeavesTheNextLoadWithoutItsFrameTime() throws Exception {
+        long frame = OnMain.get(() -> {
+            Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+            GlideUtil.loadVideoThumbnailAtTime(activity, new ImageView(activity), "/sdcard/DCIM/clip.mp4", 2000);
+            return Glide.with(activity).load("/sdcard/DCIM/photo.png").getOptions().get(VideoDecoder.TARGET_FRAME);
+        });
+        assertEquals(VideoDecoder.DEFAULT_FRAME, frame);
     }
 }
