@@ -222,8 +222,8 @@ public class CRMineAdapter extends CRRecyclerAdapter {
                     if (value.size() >= 1 && value.get(0).isMineCategoryAd()) {
                         resultMap.put(Integer.MAX_VALUE, value);
                     } else {
-                        // Grid ads are ordered by sub_ordinal. Pairs with a null sub_ordinal
-                        // compare as equal, so they keep their order in the stable sort.
+                        // Grid ads are ordered by sub_ordinal. Ads with a null sub_ordinal sort
+                        // after the others and keep their order in the stable sort.
                         Collections.sort(value, new Comparator<CRModel>() {
                             @Override
                             public int compare(CRModel o1, CRModel o2) {
@@ -235,7 +235,7 @@ public class CRMineAdapter extends CRRecyclerAdapter {
 
                                     }
                                 }
-                                return 0;
+                                return (o1.sub_ordinal == null ? 1 : 0) - (o2.sub_ordinal == null ? 1 : 0);
                             }
                         });
                         resultMap.put(value.get(0).ordinal, value);
