@@ -127,4 +127,25 @@ public class ShortVideoListAdTest {
         assertEquals(3, adapter.getCount());
         assertEquals("video 2", adapter.getItem(1));
     }
+
+    @Test
+    public void aRecycledAdRowWhoseAdHasNoAdvertiserShowsNoScreenName() {
+        Application app = RuntimeEnvironment.getApplication();
+        ListView list = OnMain.get(() -> new ListView(app));
+        ArrayAdapter<String> videos = new ArrayAdapter<>(app, android.R.layout.simple_list_item_1,
+                Arrays.asList("video 1", "video 2"));
+        CRShortVideoAdapter adapter = OnMain.get(() -> new CRShortVideoAdapter(app, list, videos));
+        CRModel named = new CRModel();
+        named.ordinal = 1;
+        named.user = named.new UserModel();
+        named.user.screen_name = "育儿小课堂";
+        CRModel unnamed = new CRModel();
+        unnamed.ordinal = 3;
+        OnMain.run(() -> adapter.setInsertData(Arrays.asList(named, unnamed)));
+
+        View row = OnMain.get(() -> adapter.getView(0, null, list));
+        assertEquals("育儿小课堂", ((TextView) row.findViewById(R.id.tv_screen_name)).getText().toString());
+        View reused = OnMain.get(() -> adapter.getView(2, row, list));
+        assertEquals("", ((TextView) reused.findViewById(R.id.tv_screen_name)).getText().toString());
+    }
 }
