@@ -148,4 +148,19 @@ public class ShortVideoListAdTest {
         View reused = OnMain.get(() -> adapter.getView(2, row, list));
         assertEquals("", ((TextView) reused.findViewById(R.id.tv_screen_name)).getText().toString());
     }
+
+    @Test
+    public void twoAdsWhoseRowsLieBeyondTheListAreBothKept() {
+        Application app = RuntimeEnvironment.getApplication();
+        ListView list = OnMain.get(() -> new ListView(app));
+        ArrayAdapter<String> videos = new ArrayAdapter<>(app, android.R.layout.simple_list_item_1,
+                Arrays.asList("video 1", "video 2", "video 3"));
+        CRShortVideoAdapter adapter = OnMain.get(() -> new CRShortVideoAdapter(app, list, videos));
+        CRModel fifth = new CRModel();
+        fifth.ordinal = 5;
+        CRModel sixth = new CRModel();
+        sixth.ordinal = 6;
+        OnMain.run(() -> adapter.setInsertData(Arrays.asList(fifth, sixth)));
+        assertEquals(5, adapter.getCount());
+    }
 }
