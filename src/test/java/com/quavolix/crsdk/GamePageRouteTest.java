@@ -116,6 +116,14 @@ public class GamePageRouteTest {
     }
 
     @Test
+    public void theH5GameRouteTintsTheStatusBarWithTheColourItIsGiven() throws Exception {
+        startTheApp();
+        CRWebGameActivity game = open("/web/game", "{\"url\":\"" + gameUrl() + "\",\"scrollEnabled\":1,\"handleLoadingView\":0,"
+                + "\"immersive\":1,\"statusBarColor\":\"#FF4081\",\"statusBarAlpha\":0}", CRWebGameActivity.class);
+        assertEquals(0xFFFF4081, OnMain.get(() -> game.getWindow().getStatusBarColor()).intValue());
+    }
+
+    @Test
     public void theGameCenterRouteOpensItsPageAndAGameFromTheOpenScreenAsksBeforeItLeaves() throws Exception {
         startTheApp();
         String url = gameUrl();
