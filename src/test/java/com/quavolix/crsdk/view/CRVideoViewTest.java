@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.ViewGroup;
 
 import com.oblatia.seeyoubaby.host.OnMain;
 import com.oblatia.seeyoubaby.launch.WelcomeHelper;
@@ -17,6 +18,7 @@ import com.quavolix.crsdk.model.CRBaseReqInfo;
 import com.quavolix.crsdk.model.CRModel;
 import com.quavolix.crsdk.model.CRRequestConfig;
 import com.quavolix.crsdk.model.CR_ID;
+import com.quavolix.crsdk.model.SizeControl;
 import com.quavolix.crsdk.video.JCFullScreenActivity;
 import com.quavolix.crsdk.video.view.VideoViewInfo;
 import com.quavolix.crsdk.view.circle.CRCircleBase;
@@ -90,5 +92,32 @@ public class CRVideoViewTest {
         VideoViewInfo info = (VideoViewInfo) started.getSerializableExtra("intent_video_view_info_key");
         assertEquals(video.get().video, info.videoUrl);
         assertEquals(video.get().getTitle(), info.title);
+    }
+
+    @Test
+    public void aFreshCellSizesItsVideoByTheAdsPicture() throws Exception {
+        AppPrefs.prefs.putInt(AppPrefs.KEY_AGREE_VERSION, WelcomeHelper.PRIVACY_POLICY_VERSION);
+        CRController.getInstance().init(RuntimeEnvironment.getApplication());
+        CRRequestConfig config = new CRRequestConfig(CRBaseReqInfo.newBuilder()
+                .withCr_id(CR_ID.HOME).withAd_pos(CR_ID.HOME_ITEM_NEW).build());
+        config.setEnableVideoAD();
+        CRModel ad = new CRModel();
+        ad.images.add(backend.server().baseUrl() + "/ad.jpg");
+        ad.video = backend.server().baseUrl() + "/ad.mp4";
+        ad.pic_max_size = new SizeControl();
+        ad.pic_max_size.w = 640;
+        ad.pic_max_size.h = 640;
+
+        Activity page = OnMain.get(() -> Robolectric.buildActivity(Activity.class).setup().get());
+        ViewGroup.LayoutParams size = OnMain.get(() -> {
+            CRVideoView cell = new CRVideoView(page);
+            page.setContentView(cell);
+            CRCircleBase.Params params = new CRCircleBase.Params();
+            params.mCRModel = ad;
+            params.mConfig = config;
+            cell.initData(params);
+            return cell.getJCAdVideoView().getLayoutParams();
+        });
+        assertEquals("a square picture gives a square video", size.width, size.height);
     }
 }
