@@ -59,6 +59,8 @@ public class CRSuggestAdapter extends MixtureBaseAdapter<CRSuggestAdapter.MyCRVi
         }
         if (!TextUtils.isEmpty(model.title)) {
             holder.tvSuggestName.setText(model.title);
+        } else {
+            holder.tvSuggestName.setText("");
         }
         setTextNumber(model, holder);
         // The last argument selects insert-layout params: 0 means the image sits in a
