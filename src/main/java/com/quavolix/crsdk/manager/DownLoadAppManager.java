@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Environment;
-import android.os.Looper;
 import android.provider.Settings;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -184,7 +183,6 @@ public class DownLoadAppManager {
         boolean checkFile = PermissionManager.getInstance().hasPermissions(AppContext.getContext(),
                 new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"});
         if (!checkFile) {
-            Looper.prepare();
             String[] permiss = new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"};
             PermissionManager.getInstance().requestPermissions(mContext, permiss, new PermissionCallback() {
 
@@ -203,7 +201,6 @@ public class DownLoadAppManager {
                     }
                 }
             });
-            Looper.loop();
         } else {
             if (permissionsResultAction != null) {
                 upLoadApk(info);
