@@ -1,7 +1,6 @@
 package com.quavolix.crsdk.protocol;
 
 import android.content.Context;
-import android.os.Looper;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
@@ -250,7 +249,6 @@ public class StatisticsFactoryFuncion {
         boolean permission = false;
         permission = PermissionManager.getInstance().hasPermissions(AppContext.getContext(), new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"});
         if (!permission) {
-            Looper.prepare();
             String[] permissions = new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"};
             PermissionManager.getInstance().requestPermissions(AppContext.getApplication(), permissions, new PermissionCallback() {
                 @Override
@@ -263,7 +261,6 @@ public class StatisticsFactoryFuncion {
 
                 }
             });
-            Looper.loop();
         } else {
             finalDownLoadJs(tmpUrl);
         }
