@@ -159,10 +159,10 @@ public class CRFeedsDiscrollView extends CRItemReleaseView {
 
         int percents = 100;
 
-        // The top check wins, so a rect clipped on both edges uses the top formula.
+        // The top check wins; its formula also counts a bottom that is clipped too.
         if (viewIsPartiallyHiddenTop()) {
             // view is partially hidden behind the top edge
-            percents = 100 * (height - mCurrentViewRect.top) / height;
+            percents = 100 * (mCurrentViewRect.bottom - mCurrentViewRect.top) / height;
         } else if (viewIsPartiallyHiddenBottom(height)) {
             percents = 100 * mCurrentViewRect.bottom / height;
         }
