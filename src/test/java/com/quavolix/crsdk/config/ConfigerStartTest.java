@@ -73,7 +73,7 @@ public class ConfigerStartTest {
         ShadowChoreographer.setPaused(true);
         Activity page = OnMain.startFromLauncher().get();
         OnMain.passTime(2000);
-        OnMain.await(() -> CenterCacheManager.Instance().canAddKucunQueue());
+        OnMain.await(() -> CenterCacheManager.Instance().canAddKucunQueue() && Configer.readConfigCache() != null);
         List<CRPositionModel> stored = OnMain.get(Configer::readKucunListCache);
         assertEquals("the fetched list is kept for the next start", 2, stored.size());
         assertEquals(20, (int) OnMain.get(() -> CenterCacheManager.Instance().getADConfig().getLong_tail_begin()));
