@@ -111,9 +111,9 @@ public abstract class BaseVelmefenReactModule extends AMYReactBaseJavaDataModule
     }
 
     protected final VelmefenReactActivity getVelmefenActivity() {
-        if (getCurrentActivity() == null)
+        // A current activity that is not a VelmefenReactActivity, or none, gives null.
+        if (!(getCurrentActivity() instanceof VelmefenReactActivity))
             return null;
-        // Throws ClassCastException if the current activity is not a VelmefenReactActivity.
         return (VelmefenReactActivity) getCurrentActivity();
     }
 
