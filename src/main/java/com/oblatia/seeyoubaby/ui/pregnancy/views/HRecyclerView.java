@@ -434,7 +434,7 @@ public class HRecyclerView extends RecyclerView {
     private void scaleWeekItems(int centerPosition) {
         if (PregnancyAbTestHelper.isHySydbmkOne() && RoleModeUtil.getRoleMode() == 1) {
             // Only when the first item is centered, after 200 ms, the tag 0 child is forced to 1.3
-            // and the others get Y scale 1.
+            // and the others get scale 1.
             if(centerPosition == 0){
                 handler.postDelayed(new Runnable() {
                     @Override
@@ -449,6 +449,7 @@ public class HRecyclerView extends RecyclerView {
                                 item.setScaleX(1.3f);
                                 item.setScaleY(1.3f);
                             } else {
+                                item.setScaleX(1);
                                 item.setScaleY(1);
                             }
                         }
@@ -493,6 +494,34 @@ public class HRecyclerView extends RecyclerView {
         public PlaceholderAdapter(RecyclerView.Adapter adapter) {
 
             this.wrappedAdapter = adapter;
+            if (adapter != null) {
+                adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+                    @Override
+                    public void onChanged() {
+                        PlaceholderAdapter.this.notifyDataSetChanged();
+                    }
+
+                    @Override
+                    public void onItemRangeChanged(int positionStart, int itemCount) {
+                        PlaceholderAdapter.this.notifyDataSetChanged();
+                    }
+
+                    @Override
+                    public void onItemRangeInserted(int positionStart, int itemCount) {
+                        PlaceholderAdapter.this.notifyDataSetChanged();
+                    }
+
+                    @Override
+                    public void onItemRangeRemoved(int positionStart, int itemCount) {
+                        PlaceholderAdapter.this.notifyDataSetChanged();
+                    }
+
+                    @Override
+                    public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
+                        PlaceholderAdapter.this.notifyDataSetChanged();
+                    }
+                });
+            }
         }
 
         @Override
