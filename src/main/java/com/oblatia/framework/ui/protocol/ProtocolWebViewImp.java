@@ -3152,7 +3152,6 @@ public class ProtocolWebViewImp extends ProtocolWebBaseImp {
 
                             if (StringUtils.isSameIgnoreCase(entry.getKey(), "content-type")) {
                                 contentType = (String) entry.getValue();
-                                break;
                             }
                         }
                     }
