@@ -67,4 +67,24 @@ public class LoadReactActivityTest {
         assertEquals(bundle, OnMain.get(() -> field(again, R.id.et_remote).getText().toString()));
         assertEquals("demo", OnMain.get(() -> field(again, R.id.et_module).getText().toString()));
     }
+
+    @Test
+    public void aBottomLineValueThatIsNoNumberStillOpensThePage() throws Exception {
+        OnMain.startFromLauncher();
+        for (int i = 0; i < 100 && !OnMain.get(() -> UiInterpreter.getInstance() != null); i++) {
+            OnMain.passTime(100);
+        }
+
+        ActivityController<LoadReactActivity> loader = OnMain.get(() -> Robolectric.buildActivity(LoadReactActivity.class).setup());
+        OnMain.run(() -> {
+            field(loader, R.id.et_remote).setText("http://localhost/react/demo.zip?hideNavBarBottomLine=none");
+            field(loader, R.id.et_module).setText("demo");
+        });
+        OnMain.passTime(1000);
+        OnMain.run(() -> loader.get().findViewById(R.id.btn_load).performClick());
+        Intent page = OnMain.started(ReactActivity.class);
+        assertNotNull("the loader opened the React page", page);
+        assertEquals("http://localhost/react/demo.zip", String.valueOf(page.getExtras().get("source")));
+        OnMain.run(() -> loader.pause().stop().destroy());
+    }
 }
