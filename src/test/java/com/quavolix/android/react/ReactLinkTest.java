@@ -105,4 +105,19 @@ public class ReactLinkTest {
         assertNotNull("the other page opened", web);
         assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
     }
+
+    @Test
+    public void aLinkWhoseBottomLineValueIsNoNumberStillOpensAsAReactPage() throws Exception {
+        String page = "https://tools.app.example/hcg";
+        String bundle = backend.server().baseUrl() + "/react/demo.zip?moduleName=demo&hideNavBarBottomLine=none";
+        backend.server().door().put("rn_links", true, new org.json.JSONObject().put("list", new JSONArray()
+                .put(new org.json.JSONObject().put("h5_url", page).put("rn_url", bundle))));
+        OnMain.startFromLauncher();
+        OnMain.await(() -> UiInterpreter.getInstance() != null && ReactLinkRegistry.getInstance().getLinks().size() == 1);
+        OnMain.await(() -> OnMain.started(HomeActivity.class) != null);
+
+        Intent react = opened(page);
+        assertNotNull("the linked page opened", react);
+        assertEquals(ReactActivity.class.getName(), react.getComponent().getClassName());
+    }
 }
