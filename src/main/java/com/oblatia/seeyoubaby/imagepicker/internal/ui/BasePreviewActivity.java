@@ -517,12 +517,12 @@ public abstract class BasePreviewActivity extends BabyBaseActivity implements Vi
             onPreviewItemChanged(item);
             selectThumb(item);
 
-            // In countable mode the check view is always selected. It is enabled if the item
-            // already has a number or the limit allows one more. Otherwise the selected state
-            // mirrors the selection and the view stays enabled.
+            // In countable mode the check view is selected if the item has a number. It is enabled
+            // if the item already has a number or the limit allows one more. Otherwise the selected
+            // state mirrors the selection and the view stays enabled.
             if (selectionSpec.countable) {
                 int checkedNum = selectedItems.checkedNumOf(item);
-                checkView.setSelected(true);
+                checkView.setSelected(checkedNum > 0);
                 if (checkedNum > 0) {
                     checkView.setEnabled(true);
                 } else {
