@@ -412,6 +412,9 @@ class AiIdentifyFragment : BabyBaseFragment(), View.OnClickListener, PreviewPosi
         if (CommonConfig.isSeeyouApp()) {
             AiIdentifyManager.downloadListener = null
         }
+        if (SharedElementPositionCallback.positionListener === this) {
+            SharedElementPositionCallback.positionListener = null
+        }
     }
 
     /**
