@@ -11,10 +11,12 @@ import android.os.SystemClock;
 import android.provider.Settings;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.oblatia.framework.ui.video2.BaseVideoView;
 import com.oblatia.framework.ui.views.CustomViewPager;
 import com.oblatia.seeyoubaby.baseservice.ModuleManager;
 import com.oblatia.seeyoubaby.common.widget.BabyDialog;
@@ -22,6 +24,7 @@ import com.oblatia.seeyoubaby.host.OnMain;
 import com.oblatia.seeyoubaby.imagepicker.MediaStoreRows;
 import com.oblatia.seeyoubaby.imagepicker.R;
 import com.oblatia.seeyoubaby.imagepicker.internal.entity.Item;
+import com.oblatia.seeyoubaby.imagepicker.internal.ui.AllPreviewActivity;
 import com.oblatia.seeyoubaby.imagepicker.internal.ui.MediaSelectionItemFragment;
 import com.oblatia.seeyoubaby.imagepicker.ui.fragment.AlbumFragment;
 import com.oblatia.seeyoubaby.imagepicker.ui.fragment.PhotoFragment;
@@ -213,5 +216,34 @@ public class CameraPickerTest {
         assertNotNull("the tab still asks", OnMain.get(() -> photo.getView().findViewById(R.id.prompt)));
         OnMain.closeAll(Arrays.asList(picker, home));
         OnMain.await(() -> door.events.get() > 0);
+    }
+
+    @Test
+    public void aTappedVideosPreviewShowsThePlayedTimeAsItPlays() throws Exception {
+        MediaStoreRows.install();
+        MediaStoreRows.put("/sdcard/DCIM/Camera/b.mp4", "video/mp4", 2000, "Camera");
+        openThePicker();
+        OnMain.await(() -> grid(picker.get()) != null && grid(picker.get()).getMediaItems().size() == 1);
+        OnMain.run(() -> layOut(picker.get()));
+        RecyclerView cells = OnMain.get(() -> (RecyclerView) grid(picker.get()).getView().findViewById(R.id.recyclerview));
+        // The day's header, then the video.
+        OnMain.tap(OnMain.get(() -> cells.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.media_thumbnail)));
+        Intent previewIntent = OnMain.started(AllPreviewActivity.class);
+        assertNotNull("the tapped video opened the album's preview", previewIntent);
+        ActivityController<AllPreviewActivity> preview = OnMain.get(() -> Robolectric.buildActivity(AllPreviewActivity.class, previewIntent).setup());
+        OnMain.await(() -> preview.get().findViewById(R.id.videoview) != null);
+
+        // The player's progress tick, one second into the video.
+        BaseVideoView player = OnMain.get(() -> (BaseVideoView) preview.get().findViewById(R.id.videoview));
+        OnMain.run(() -> player.onProgress(1000, 5000));
+        assertEquals("00:01", OnMain.get(() -> ((TextView) preview.get().findViewById(R.id.tv_video_play_current)).getText().toString()));
+        OnMain.closeAll(Arrays.asList(preview, picker, home));
+    }
+
+    private static void layOut(Activity activity) {
+        View decor = activity.getWindow().getDecorView();
+        decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        decor.layout(0, 0, 1080, 1920);
     }
 }
