@@ -25,6 +25,7 @@ import com.oblatia.seeyoubaby.imagepicker.MediaStoreRows;
 import com.oblatia.seeyoubaby.imagepicker.R;
 import com.oblatia.seeyoubaby.imagepicker.internal.entity.Item;
 import com.oblatia.seeyoubaby.imagepicker.internal.ui.AllPreviewActivity;
+import com.oblatia.seeyoubaby.imagepicker.internal.ui.SimplePreviewActivity;
 import com.oblatia.seeyoubaby.imagepicker.internal.ui.MediaSelectionItemFragment;
 import com.oblatia.seeyoubaby.imagepicker.ui.fragment.AlbumFragment;
 import com.oblatia.seeyoubaby.imagepicker.ui.fragment.PhotoFragment;
@@ -238,6 +239,17 @@ public class CameraPickerTest {
         OnMain.run(() -> player.onProgress(1000, 5000));
         assertEquals("00:01", OnMain.get(() -> ((TextView) preview.get().findViewById(R.id.tv_video_play_current)).getText().toString()));
         OnMain.closeAll(Arrays.asList(preview, picker, home));
+    }
+
+    @Test
+    public void thePhotoPreviewRestoredAfterTheProcessEndedOpensEmpty() throws Exception {
+        OnMain.startFromLauncher();
+        OnMain.passTime(2000);
+        // A new process holds no photos handed over before.
+        SimplePreviewActivity.setItems(null);
+        ActivityController<SimplePreviewActivity> preview = OnMain.get(() -> Robolectric.buildActivity(SimplePreviewActivity.class).setup());
+        assertEquals("0/0", OnMain.get(() -> ((TextView) preview.get().findViewById(R.id.tv_image_current)).getText().toString()));
+        OnMain.closeAll(Arrays.asList(preview));
     }
 
     private static void layOut(Activity activity) {
