@@ -36,6 +36,7 @@ import org.robolectric.shadows.ShadowChoreographer;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Locale;
 
 import server.AppServerRule;
 
@@ -182,5 +183,31 @@ public class AlbumPreviewTest {
         assertTrue("Done in the preview closes the picker", OnMain.get(() -> picker.get().isFinishing()));
         assertEquals("/sdcard/DCIM/Camera/a.jpg", pickedPath(picker));
         OnMain.closeAll(Arrays.asList(preview, picker, caller));
+    }
+
+    @Test
+    public void aGifsPreviewShowsItsSizeOnAPhoneSetToPersian() throws Exception {
+        Locale before = Locale.getDefault();
+        Locale.setDefault(new Locale("fa"));
+        try {
+            ShadowChoreographer.setPaused(true);
+            MediaStoreRows.install();
+            MediaStoreRows.put("/sdcard/DCIM/Camera/a.jpg", "image/jpeg", 1000, "Camera");
+            long gif = MediaStoreRows.put("/sdcard/DCIM/Camera/b.gif", "image/gif", 2000, "Camera");
+            MediaStoreRows.put("/sdcard/DCIM/Camera/c.jpg", "image/jpeg", 3000, "Camera");
+            OnMain.startFromLauncher();
+            OnMain.passTime(2000);
+
+            ActivityController<FragmentActivity> caller = OnMain.get(() -> Robolectric.buildActivity(FragmentActivity.class).setup());
+            ActivityController<MatisseActivity> picker = openPicker(caller);
+            RecyclerView cells = OnMain.get(() -> (RecyclerView) grid(picker.get()).getView().findViewById(R.id.recyclerview));
+            OnMain.tap(OnMain.get(() -> cellView(cells, gif, R.id.media_thumbnail)));
+            Intent previewIntent = OnMain.started(AllPreviewActivity.class);
+            ActivityController<AllPreviewActivity> preview = OnMain.get(() -> Robolectric.buildActivity(AllPreviewActivity.class, previewIntent).setup());
+            assertEquals("a 1 KB picture", "0.0M", OnMain.get(() -> ((TextView) preview.get().findViewById(R.id.size)).getText().toString()));
+            OnMain.closeAll(Arrays.asList(preview, picker, caller));
+        } finally {
+            Locale.setDefault(before);
+        }
     }
 }
