@@ -520,11 +520,11 @@ public class NewHomeMotherTipsByWeekFragment extends PregnancyFragment implement
 
         @Override
         public void onPause(BaseVideoView view) {
-            startType = HomeBiHelper.StartType.MANUAL;
             if (view.getPlayedTime() != totalDuration && view.getPlayedTime() > 0) {
                 HomeBiHelper.getInstance().recordSession(HomeBiHelper.SourceType.MOTHER,
                         view.getPlayedTime(), HomeBiHelper.EndType.PAUSE, totalDuration, startType, lastPlayedTime);
             }
+            startType = HomeBiHelper.StartType.MANUAL;
         }
 
         @Override
