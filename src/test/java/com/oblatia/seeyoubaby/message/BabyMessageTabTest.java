@@ -35,6 +35,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.android.controller.ActivityController;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -91,6 +93,27 @@ public class BabyMessageTabTest {
         } finally {
             OnMain.closeAll(Collections.<ActivityController<?>>singletonList(controller));
         }
+    }
+
+    @Test
+    public void aThemeWithNoPublishTimeIsListedAfterTheDatedOnes() throws Exception {
+        BabyMessageTableHelper table = BabyMessageTableHelper.getInstance();
+        table.deleteAllBabyMessage();
+        try {
+            table.insertOrUpdateMessages(Arrays.asList(theme(201, "1765500000"), theme(202, ""), theme(203, "1765800000")));
+            List<Integer> ids = new ArrayList<>();
+            for (BabyMessageModel model : BabyMessageController.getInstance().listNotifyMessages()) {
+                ids.add(model.getThemeId());
+            }
+            assertEquals(Arrays.asList(203, 201, 202), ids);
+        } finally {
+            table.deleteAllBabyMessage();
+        }
+    }
+
+    private static BabyMessageDo theme(int id, String publishTime) throws Exception {
+        return new BabyMessageDo(new JSONObject().put("theme_id", id).put("theme_type", 1)
+                .put("publish_time", publishTime).toString());
     }
 
     @Test
