@@ -1,6 +1,7 @@
 package com.oblatia.seeyoubaby.message;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v4.app.Fragment;
@@ -19,10 +20,13 @@ import com.oblatia.seeyoubaby.message.model.BabyMessageModel;
 import com.oblatia.seeyoubaby.message.ui.BabyMessageFragment;
 import com.oblatia.seeyoubaby.message.ui.manager.BabyMessageManager;
 import com.oblatia.seeyoubaby.message.ui.notify.BabyMessageController;
+import com.oblatia.seeyoubaby.message.ui.notify.DontDisturbSettings;
 import com.oblatia.period.base.response.BaseResponse;
 import com.oblatia.seeyoubaby.launch.WelcomeHelper;
 import com.oblatia.seeyoubaby.prefs.AppPrefs;
 import com.oblatia.seeyoubaby.ui.HomeActivity;
+import com.velmefen.seeyou.account.storage.UserPreferences;
+import com.velmefen.seeyou.ui.activity.user.controller.UserController;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -32,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.android.controller.ActivityController;
 
@@ -108,6 +113,21 @@ public class BabyMessageTabTest {
             assertEquals(Arrays.asList(203, 201, 202), ids);
         } finally {
             table.deleteAllBabyMessage();
+        }
+    }
+
+    @Test
+    public void aBabyMutedByOneAccountIsNotMutedForTheNextAccountSignedIn() throws Exception {
+        UserPreferences user = UserPreferences.getInstance(RuntimeEnvironment.getApplication());
+        try {
+            user.setUserIdAndToken(1001, "token-1001");
+            DontDisturbSettings.getInstance().addDnd("7");
+            assertTrue(DontDisturbSettings.getInstance().isDndBaby(7));
+            UserController.getInstance().logout(RuntimeEnvironment.getApplication());
+            user.setUserIdAndToken(1002, "token-1002");
+            assertFalse(DontDisturbSettings.getInstance().isDndBaby(7));
+        } finally {
+            UserController.getInstance().logout(RuntimeEnvironment.getApplication());
         }
     }
 
