@@ -81,8 +81,6 @@ public class AMYRNVideoViewManager extends SimpleViewManager<AMYRNVideoLayout> i
         }
     }
 
-    AMYRNVideoLayout mAMYRNVideoLayout;
-
     private final Map<BaseVideoView, AMYRNVideoLayout> mLayouts = new HashMap<>();
 
     private ThemedReactContext mThemedReactContext;
@@ -93,9 +91,8 @@ public class AMYRNVideoViewManager extends SimpleViewManager<AMYRNVideoLayout> i
         // The video view is built on the current activity, while the layout uses the React
         // context.
         BaseVideoView videoView = new BaseVideoView(reactContext.getCurrentActivity());
-        mAMYRNVideoLayout = new AMYRNVideoLayout(reactContext);
-        mAMYRNVideoLayout.setVideoView(videoView);
-        final AMYRNVideoLayout layout = mAMYRNVideoLayout;
+        final AMYRNVideoLayout layout = new AMYRNVideoLayout(reactContext);
+        layout.setVideoView(videoView);
         mLayouts.put(videoView, layout);
         videoView.addOnVideoListener(this);
         // Showing or hiding the controls, or switching screen mode, changes child sizes, so each
@@ -117,7 +114,7 @@ public class AMYRNVideoViewManager extends SimpleViewManager<AMYRNVideoLayout> i
                 layout.requestLayout();
             }
         });
-        return mAMYRNVideoLayout;
+        return layout;
     }
 
     @Override
