@@ -168,7 +168,7 @@ public class VelmefenReactModule extends BaseVelmefenReactModule {
                         if (headersMap.get(key) == null) {
                             headersMap.put(key, "");
                         }
-                        if ("content-type".equalsIgnoreCase(key)) {
+                        if (StringUtils.equalsIgnoreCase(key, "content-type")) {
                             contentType = headersMap.get(key);
                             break;
                         }
@@ -316,7 +316,7 @@ public class VelmefenReactModule extends BaseVelmefenReactModule {
                         // ClassCastException and the promise fails.
                         httpRequest.addHeader(entry.getKey(), (String) entry.getValue());
                     }
-                    if ("content-type".equalsIgnoreCase(entry.getKey())) {
+                    if (StringUtils.equalsIgnoreCase(entry.getKey(), "content-type")) {
                         contentType = (String) entry.getValue();
                         // The header loop continues past "content-type", so headers after it are
                         // also added to the request.
