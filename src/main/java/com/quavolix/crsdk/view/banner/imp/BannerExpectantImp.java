@@ -99,8 +99,7 @@ public class BannerExpectantImp implements View.OnClickListener, BannerLifeCycle
             if (models == null || models.size() == 0) {
                 continue;
             }
-            setImageToView();
-            notified = crModel.images != null && crModel.images.size() > 0;
+            notified = setImageToView();
             break;
         }
         if (notified) {
@@ -172,7 +171,8 @@ public class BannerExpectantImp implements View.OnClickListener, BannerLifeCycle
     }
 
 
-    private void setImageToView() {
+    /** Returns whether the model's picture was loaded and the listeners told. */
+    private boolean setImageToView() {
         ImageOptions imageOptions = new ImageOptions();
         imageOptions.animated = true;
         imageOptions.scaleType = ImageView.ScaleType.FIT_XY;
@@ -183,7 +183,7 @@ public class BannerExpectantImp implements View.OnClickListener, BannerLifeCycle
         List<String> images = crModel.images;
         // A model with no images loads nothing and notifies no listener.
         if (images == null || images.size() == 0) {
-            return;
+            return false;
         }
         ImageLoader.getInstance().displayImage(mContext, iv_ad, images.get(0), imageOptions,null);
 
@@ -193,6 +193,7 @@ public class BannerExpectantImp implements View.OnClickListener, BannerLifeCycle
             }
         }
 
+        return true;
     }
 
 
