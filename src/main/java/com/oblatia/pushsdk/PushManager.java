@@ -875,11 +875,8 @@ public class PushManager implements PushClient2 {
         Iterator itor = channels.iterator();
         while (itor.hasNext()) {
             RetryScheduler ch = (RetryScheduler) itor.next();
-            if ((clientType == PushChannelType.XIAOMI && ch instanceof XiaomiPushClient)
-                    || (clientType == PushChannelType.JPUSH && ch instanceof JPushClient)
-                    || (clientType == PushChannelType.OPPO && ch instanceof OppoPushClient)
-                    || (clientType == PushChannelType.VIVO && ch instanceof VivoPushChannel)
-                    || (clientType == PushChannelType.HUAWEI && ch instanceof HuaweiPushClient)) {
+            // Each channel gives its own PushChannelType through getRetryCount.
+            if (ch.getRetryCount() == clientType) {
                 ch.cancel();
                 itor.remove();
             }
