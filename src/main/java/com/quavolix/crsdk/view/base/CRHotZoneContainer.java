@@ -183,8 +183,10 @@ public class CRHotZoneContainer extends RelativeLayout {
      */
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        // Reset on every event, so only the ACTION_DOWN that starts a gesture can set a zone.
-        resetClickZoneID();
+        // Reset when a gesture starts, so only the ACTION_DOWN that starts a gesture can set a zone.
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
+            resetClickZoneID();
+        }
         if (mListHZ != null && !mListHZ.isEmpty()) {
             if (mWidth == 0 || mHeight == 0) {
                 // With no size yet, zones cannot be mapped, so no zone is recorded.
