@@ -38,8 +38,8 @@ public class CRSmallImage extends CardView {
 
     public void setData(int size, int radius, int leftMargin, String url) {
         ViewUtil.setSmallImageSize(mIv, size, radius);
-        // The card's corner radius is set from leftMargin, not from radius.
-        setRadius(leftMargin);
+        // The card's corner radius is set from radius, matching the image.
+        setRadius(radius);
         CRCircleBase.setSmallImage(getContext(), url, mIv, 4);
         // The card takes the image's visibility, so it hides too if the loader hid the image.
         setVisibility(mIv.getVisibility());
