@@ -24,6 +24,7 @@ public class CRCircleParallaxImage extends CRCircleBigImageBase {
 
     private CRFeedsDiscrollView mAdFeedsDiscrollView;
     private CRParallaxImageView mCRParallaxImageView;
+    private CRModel mBoundModel;
 
     public CRCircleParallaxImage(Context context) {
         super(context);
@@ -56,6 +57,8 @@ public class CRCircleParallaxImage extends CRCircleBigImageBase {
 
     @Override
     protected void initBigImageView(Params params, View bigImageView) {
+        final CRModel boundModel = params.mCRModel;
+        mBoundModel = boundModel;
         // Without a request config the container cannot be initialised, so nothing is bound.
         if (params.mConfig == null) {
             return;
@@ -78,6 +81,9 @@ public class CRCircleParallaxImage extends CRCircleBigImageBase {
         ImageLoader.getInstance().loadUrl(CRSDK.getContext(), getImageUrl(params.mCRModel), options, new ImageLoadListener() {
             @Override
             public void onSuccess(ImageView imageView, Bitmap bitmap, String s, Object... objects) {
+                if (boundModel != mBoundModel) {
+                    return;
+                }
                 // Scale type is set from the loaded bitmap before it is shown, so the parallax
                 // matrix matches its size.
                 mCRParallaxImageView.setImageScaleType(bitmap);
