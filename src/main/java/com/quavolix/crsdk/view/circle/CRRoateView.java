@@ -82,8 +82,10 @@ public class CRRoateView extends CRCircleBase {
         mCRRotateRecyclerView.setAdapter(mFeedRoateAdpater);
         mLoaderImageView = (LoaderImageView) layout.findViewById(R.id.image_feeds_right);
         ImageOptions options = new ImageOptions();
-        // Reads the first image before the null check below, so images must be non-null and
-        // non-empty here.
+        // Without any image there is nothing to show in the fixed view.
+        if (params.mCRModel.images == null || params.mCRModel.images.isEmpty()) {
+            return;
+        }
         String url = params.mCRModel.images.get(0);
         ImageLoader.getInstance().displayImage(getContext(), mLoaderImageView, url, options, new ImageLoadListener() {
             @Override
@@ -143,10 +145,11 @@ public class CRRoateView extends CRCircleBase {
 
             @Override
             public void onScrolling() {
-                // First call only records the row, so there is no baseline to compute a delta
+                // First call only records the row and the baseline offset to compute deltas
                 // against.
                 if(firstView ==  null ) {
                    firstView = mFeedsListView.getChildAt(0);
+                   lastPosition = calculateScrollY(mFeedsListView);
                    return;
                 }
                 int top= calculateScrollY(mFeedsListView);
