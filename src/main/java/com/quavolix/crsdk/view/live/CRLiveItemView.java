@@ -128,6 +128,7 @@ public class CRLiveItemView extends CRItemReleaseView implements BubbleView.Call
             if (StringUtils.isEmpty(liveInfo.view)) {
                 tvWatch.setVisibility(GONE);
             } else {
+                tvWatch.setVisibility(VISIBLE);
                 tvWatch.setText(liveInfo.view);
             }
 
