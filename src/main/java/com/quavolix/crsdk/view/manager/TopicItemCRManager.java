@@ -20,8 +20,12 @@ public class TopicItemCRManager extends BaseViewManager {
     private static int sSmallImageWidth;
     private static int sSmallImageHeight;
     private static int sIconWH;
+    private static int sSearchImageWidth;
+    private static int sSearchSmallImageWidth;
+    private static int sSearchSmallImageHeight;
 
     private static boolean sHasInit;
+    private static boolean sHasSearchInit;
     private int mRangStart;
     private int mRangEnd;
     private int mBottomMargin;
@@ -63,19 +67,19 @@ public class TopicItemCRManager extends BaseViewManager {
      * 初始化搜索页使用的宽高
      */
     private static void initSearchSize(Context context) {
-        if (sHasInit) {
+        if (sHasSearchInit) {
             return;
         }
 
         // Search layout uses a 24dp side inset instead of 30dp.
-        sImageWidth = DensityUtil.getScreenWidth(context.getApplicationContext()) - DensityUtil.dp2px(context.getApplicationContext(), 24.0F);
+        sSearchImageWidth = DensityUtil.getScreenWidth(context.getApplicationContext()) - DensityUtil.dp2px(context.getApplicationContext(), 24.0F);
 
         ImageSize threeImageSize = CRImageSizeManager.getThreeImageSize(false);
-        sSmallImageWidth = (sImageWidth - DensityUtil.dp2px(context.getApplicationContext(), 6.0F)) / 3;
-        sSmallImageHeight = sSmallImageWidth * threeImageSize.getHeight() / threeImageSize.getWidth();
+        sSearchSmallImageWidth = (sSearchImageWidth - DensityUtil.dp2px(context.getApplicationContext(), 6.0F)) / 3;
+        sSearchSmallImageHeight = sSearchSmallImageWidth * threeImageSize.getHeight() / threeImageSize.getWidth();
         sIconWH = DensityUtil.dp2px(context.getApplicationContext(), 32.0F);
 
-        sHasInit = true;
+        sHasSearchInit = true;
     }
 
     @Override
@@ -101,8 +105,8 @@ public class TopicItemCRManager extends BaseViewManager {
     }
 
     /**
-     * Each getter triggers its own init, so the first getter called in the process fixes every
-     * static size.
+     * Each getter triggers its own init; topic and search sizes are computed and cached
+     * separately.
      */
     public static int getImageWidth(Context context) {
         initSize(context);
@@ -112,17 +116,17 @@ public class TopicItemCRManager extends BaseViewManager {
 
     public static int getImageSearcbWidth(Context context) {
         initSearchSize(context);
-        return sImageWidth;
+        return sSearchImageWidth;
     }
 
     public static int getSearchSmallImageWidth(Context context) {
         initSearchSize(context);
-        return sSmallImageWidth;
+        return sSearchSmallImageWidth;
     }
 
     public static int getSearchSmallImageHeigh(Context context) {
         initSearchSize(context);
-        return sSmallImageHeight;
+        return sSearchSmallImageHeight;
     }
 
     public static int getSmallImageWidth(Context context) {
