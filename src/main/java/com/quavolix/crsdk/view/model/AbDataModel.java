@@ -171,7 +171,7 @@ public abstract class AbDataModel {
      */
     public static void handleClick(CRRequestConfig config, OnCRClickListener onCRClickListener, boolean isReport, CRModel crModel) {
         try {
-            if (!ViewUtil.interceptJump(config.getActivity(), crModel)) {
+            if (!ViewUtil.interceptJump(config == null ? null : config.getActivity(), crModel)) {
                 if (onCRClickListener != null) {
                     onCRClickListener.onClick(crModel);
                 }
@@ -869,7 +869,7 @@ public abstract class AbDataModel {
                                             int arg2, long arg3) {
                         // Grid clicks report through handleClick and refresh the whole adapter so
                         // the clicked grey colour shows.
-                        handleClick(crRequestConfig, null);
+                        handleClick(crRequestConfig, onCRClickListener);
                         if (mAdapter != null) {
                             mAdapter.notifyDataSetChanged();
                         }
