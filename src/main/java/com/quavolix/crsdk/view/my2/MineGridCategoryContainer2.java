@@ -45,9 +45,9 @@ public class MineGridCategoryContainer2 extends LinearLayout {
         if (list == null || list.size() == 0) {
             return;
         }
-        // col stays 1 on every call after the first, so later data keeps the original grid columns
-        // but the adapter receives 1.
-        int col = 1;
+        // col keeps the adapter's column count on every call after the first, so later data matches
+        // the original grid columns.
+        int col = mAdapter == null ? 1 : mAdapter.colum;
         if ( mAdapter == null ) {
             mAdapter = new GridCategoryAdapter();
             // The style of the first model alone decides the column count.
