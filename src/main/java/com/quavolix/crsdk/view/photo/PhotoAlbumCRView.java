@@ -42,6 +42,7 @@ public class PhotoAlbumCRView extends CRBaseView {
         int position = crModel.tips_position;
         RelativeLayout.LayoutParams tvParams = (RelativeLayout.LayoutParams) tvIcon.getLayoutParams();
         //重置
+        tvIcon.setVisibility(VISIBLE);
         if (position == 1) {
             // A value of 0 removes a rule, so anchors left over from an earlier binding are
             // cleared before the new corner is set.
@@ -53,7 +54,7 @@ public class PhotoAlbumCRView extends CRBaseView {
             tvParams.leftMargin = 15;
             tvParams.topMargin = 10;
         } else if (position == 2) {
-            tvParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, 0);
+            tvParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, 0);
             tvParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, 0);
             tvParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
             tvParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
@@ -67,7 +68,7 @@ public class PhotoAlbumCRView extends CRBaseView {
             tvParams.leftMargin = 15;
             tvParams.bottomMargin = 10;
         } else if (position == 4) {
-            tvParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, 0);
+            tvParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, 0);
             tvParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, 0);
             tvParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
             tvParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
