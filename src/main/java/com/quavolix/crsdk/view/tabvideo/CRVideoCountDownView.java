@@ -86,10 +86,10 @@ public class CRVideoCountDownView extends CRBaseView {
 
         if(getParent() instanceof ViewGroup) {
             ViewGroup parent = (ViewGroup) getParent();
-            // Climbs to the nearest RatioRelativeLayout ancestor, or to the top if none is found,
-            // then takes its first BaseVideoView child as the player being followed. The cast
-            // assumes every ancestor below the root is a ViewGroup.
-            while (parent.getParent() != null) {
+            // Climbs to the nearest RatioRelativeLayout ancestor, or to the topmost ViewGroup
+            // ancestor if none is found, then takes its first BaseVideoView child as the player
+            // being followed.
+            while (parent.getParent() instanceof ViewGroup) {
                 parent = (ViewGroup) parent.getParent();
                 if (parent instanceof RatioRelativeLayout) {
                     break;
@@ -363,11 +363,7 @@ public class CRVideoCountDownView extends CRBaseView {
     }
 
     public void setCanShowAd(boolean isCanShowAd) {
-        // This writes the stock-upload flag into the cache rather than a can-show flag, so a
-        // shared entry changes it for every view of the same news item.
-        if(containCache()){
-            COUNT_DOWN_VIEW_CACHE.get(mNewsId).setUploadKuCun(isCanShowAd);
-        }
+        // The can-show flag is kept only in this instance.
         this.isCanShowAd = isCanShowAd;
     }
 
