@@ -209,17 +209,21 @@ public class FeedsTabVideoItemView extends CRBaseView {
             TextView tvTips = (TextView) mVideoGuide.findViewById(R.id.video_guide_tips);
             if (!TextUtils.isEmpty(mCRModel.lead_title)) {
                 tvTitle.setText(mCRModel.lead_title);
+                tvTitle.setVisibility(VISIBLE);
             } else {
                 tvTitle.setVisibility(GONE);
             }
             if (!TextUtils.isEmpty(mCRModel.btn_txt)) {
                 tvTips.setText(mCRModel.btn_txt);
+                tvTips.setVisibility(VISIBLE);
             } else {
                 tvTips.setVisibility(GONE);
             }
             mVideoGuide.setVisibility(VISIBLE);
             tvTips.setOnClickListener(this);
             mVideoGuide.setOnClickListener(this);
+        } else {
+            mVideoGuide.setVisibility(GONE);
         }
     }
 
