@@ -73,13 +73,13 @@ public class CRTopicDetailItemPicTextLayout extends CRBaseTopicDetailItemLayout 
             // The size is parsed from the URL. When it yields nothing, width and height stay unset
             // and the loader's defaults apply.
             ImageSize imageSize = UrlUtil.getImageWHByUrl(mainImageUrl);
-            if (imageSize != null) {
+            if (imageSize != null && imageSize.getWidth() > 0) {
                 // The width is a third of mImageWidth after removing 12dp of gaps. For example,
                 // 360 - 12 = 348, and 348 / 3 = 116.
                 options.width = (mImageWidth - DensityUtil.dp2px(AppContext.getContext(), 12.0F)) / 3;
-                // Height is width × W / H, the inverse of the usual H / W ratio. A 200x100 image
-                // at width 116 gets height 232. A height of 0 throws ArithmeticException.
-                options.height = options.width * imageSize.getWidth() / imageSize.getHeight();
+                // Height is width × H / W, keeping the image's aspect ratio. A 200x100 image
+                // at width 116 gets height 58.
+                options.height = options.width * imageSize.getHeight() / imageSize.getWidth();
             }
 
             ImageLoader.getInstance().displayImage(AppContext.getContext(), mIvImage, mainImageUrl, options, null);
