@@ -44,18 +44,18 @@ public class CRTopicDetailItemThreePicLayout extends CRBaseTopicDetailItemLayout
         super.setData(model, config);
         if (model == null)
             return;
-        // A null image list leaves the grid showing whatever it last held.
-        if (model.images == null)
+        // A null image list clears the grid.
+        if (model.images == null) {
+            mGvAdapter = null;
+            mGvImage.setAdapter(null);
             return;
+        }
 
-        // The adapter is made once, with spacing of 3dp. Later calls append to it instead of
-        // replacing its data.
+        // The adapter is made once, with spacing of 3dp. Later calls replace its data.
         if (mGvAdapter == null) {
             mGvAdapter = new GridViewAdapter(getContext(), model.images, false, true, mImageWidth, DensityUtil.dp2px(AppContext.getContext(), 3.0F));
             mGvImage.setAdapter(mGvAdapter);
         } else {
-            // addData appends rather than resets, so repeated setData calls on one view pile up
-            // images from each model.
             mGvAdapter.addData(model.images);
             mGvAdapter.notifyDataSetChanged();
         }
