@@ -70,14 +70,13 @@ public class HomeActivitiesFragment extends BaseDialogFragment {
             fragment = newInstance(url);
         }
         FragmentTransaction ft = fm.beginTransaction();
-        // Add and commit only for a new fragment; for an existing one the show is queued on a
-        // transaction that is never committed here.
+        // Add only for a new fragment; the show is committed in the same transaction either way.
         if (existing == null) {
             fragment.setCancelable(false);
             ft.add(fragment, TAG);
-            ft.commitAllowingStateLoss();
         }
         ft.show(fragment);
+        ft.commitAllowingStateLoss();
     }
 
     @Override
