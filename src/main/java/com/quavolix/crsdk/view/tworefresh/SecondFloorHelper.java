@@ -25,6 +25,7 @@ import java.io.File;
 public class SecondFloorHelper {
     private static final String KEY_VERSION = "second_floor_version";
     private static final String KEY_COUNT = "second_floor_count";
+    private static final String KEY_ID = "second_floor_id";
     private static SecondFloorHelper sInstance;
 
     private CRModel mCRModel;
@@ -42,9 +43,11 @@ public class SecondFloorHelper {
     }
 
     public void setInfo(CRModel model) {
-        boolean isNew = mCRModel == null || !TextUtils.equals(mCRModel.getId(), model.getId());
+        String lastId = (String) SPUtil.getAppParam(AppContext.getContext(), KEY_ID, "");
+        boolean isNew = !TextUtils.equals(lastId, model.getId());
         mCRModel = model;
         if (isNew) {
+            SPUtil.setAppParam(KEY_ID, model.getId());
             SPUtil.setAppParam(KEY_COUNT, model.show_times);
         }
     }
