@@ -34,6 +34,7 @@ public class CRParallaxImageViewHolder {
     private final CRFeedsDiscrollView mDiscrollView;
     private final CRParallaxImageView mIvParallax;
     private final CRSponsorBottomTitleView mBottomView;
+    private String mImageUrl;
 
     public CRParallaxImageViewHolder(View itemView) {
         mItemView = itemView;
@@ -61,9 +62,13 @@ public class CRParallaxImageViewHolder {
         options.scaleType = ImageView.ScaleType.MATRIX;
         ViewUtil.setFailedPlaceholder(options);
         mIvParallax.setImageResource(R.color.black_f);
+        mImageUrl = url;
         ImageLoader.getInstance().loadUrl(CRSDK.getContext(), url, options, new ImageLoadListener() {
             @Override
             public void onSuccess(ImageView imageView, Bitmap bitmap, String s, Object... objects) {
+                if (!TextUtils.equals(url, mImageUrl)) {
+                    return;
+                }
                 mIvParallax.setImageScaleType(bitmap);
                 mIvParallax.setImageBitmap(bitmap);
             }
