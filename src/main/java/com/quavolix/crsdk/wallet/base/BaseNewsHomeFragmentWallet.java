@@ -169,6 +169,9 @@ public abstract class BaseNewsHomeFragmentWallet extends FragmentWallet implemen
                 loadDataSize + "....adCount.....>" + mCRNewsHomeQuickAdapter.getItemCount());
         int newsIndex = newsDataCount + loadDataSize; // 从第几个新闻开始
         // 判断是否还需要去加载广告，分类 4 使用视频长尾的起始位置
+        if (mNewsCRRequestConfig == null) {
+            classifyId = requestParameters.getInt(NEWS_CLASSIFYID, 0);
+        }
         if (classifyId == 4) {
             // Returns without calling loadAd, so the callback never fires when the long-tail start
             // lies beyond newsIndex; callers must not wait on it.
@@ -181,8 +184,8 @@ public abstract class BaseNewsHomeFragmentWallet extends FragmentWallet implemen
             }
         }
         // Load-more can come before any refresh has built the config; building it here also sets
-        // classifyId from the same bundle. classifyId is still read above, so the tab check runs
-        // on whatever value the previous config left, or 0.
+        // classifyId from the same bundle. When no config exists yet, classifyId is read from the
+        // bundle above so the tab check uses this tab's value.
         if (mNewsCRRequestConfig == null) {
             buildConfig(requestParameters);
         }
