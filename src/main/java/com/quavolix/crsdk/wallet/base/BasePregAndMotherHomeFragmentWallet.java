@@ -153,9 +153,10 @@ public abstract class BasePregAndMotherHomeFragmentWallet extends BaseNewsHomeFr
                 onPregnancyNetSuccess(true, viewType, adMergeMap);
             }
 
-            // Failures are ignored. onPregnancyNetFailure is not called from here.
+            // Failures are passed on to onPregnancyNetFailure.
             @Override
             public void onFailure(int statusCode, String error) {
+                onPregnancyNetFailure(statusCode, error);
             }
         });
         // Set right after the request starts, not when it returns, so the adapter holds the config
@@ -307,7 +308,7 @@ public abstract class BasePregAndMotherHomeFragmentWallet extends BaseNewsHomeFr
             // 贴边广告位上报kucun_statics统计
             CRPositionModel crPositionModel = CRPositionModel.newBuilder()
                 .withPage_id(getPregnancyPageId(pregnancyHomeViewType).value())
-                .withPos_id(getPregnancyBesidePosId(null).value())
+                .withPos_id(getPregnancyBesidePosId(pregnancyHomeViewType).value())
                 .withForum_id(mCRPregRequestConfig.getForum_id())
                 .withOrdinal("1").withlocalKey(mCRPregRequestConfig.getLocalKucunKey()).build();
             CRController.getInstance().handleCheckNeedToPostKucunStatics(
