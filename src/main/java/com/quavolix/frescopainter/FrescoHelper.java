@@ -73,18 +73,24 @@ class FrescoHelper
             @Override
             public void onNewResult(DataSource<CloseableReference<CloseableImage>> dataSource)
             {
+                if (!dataSource.isFinished())
+                {
+                    return;
+                }
                 Bitmap bitmap = null;
+                CloseableReference<CloseableImage> imageReference = dataSource.getResult();
                 try
                 {
                     // The bitmap is copied inside extractBitmap while the reference is still open.
                     // The copy is what outlives the close in the finally block.
-                    bitmap = extractBitmap(dataSource.getResult());
+                    bitmap = extractBitmap(imageReference);
                 }
                 finally
                 {
                     // This releases the pipeline's reference even when extraction throws. Skipping
                     // it would keep the decoded image pinned in the pipeline.
-                    CloseableReference.closeSafely(dataSource.getResult());
+                    CloseableReference.closeSafely(imageReference);
+                    dataSource.close();
                 }
                 // onSuccess can receive a null bitmap. That happens when the result is neither a
                 // plain nor an animated image, or when extraction failed.
@@ -455,7 +461,7 @@ class FrescoHelper
 
     /**
      * This pairs onStart/onStop with the prefetch. onStop fires right away for null options or a
-     * null source. Cancellation fires neither.
+     * null source. Cancellation fires no onStop.
      */
     public static void prefetchWithCallback(final Context context, final ImageOptions imageOptions,
                                             final LifecycleCallback lifecycleCallback)
@@ -488,17 +494,20 @@ class FrescoHelper
             }
             return;
         }
+        if (lifecycleCallback != null)
+        {
+            lifecycleCallback.onStart();
+        }
         // Callbacks are posted to the main thread.
         source.subscribe(new DataSubscriber<Void>()
         {
             @Override
             public void onNewResult(DataSource<Void> dataSource)
             {
-                if (lifecycleCallback != null)
+                if (lifecycleCallback != null && dataSource.isFinished())
                 {
-                    // onStart fires when the prefetch delivers a result, so it comes at completion
-                    // rather than at launch.
-                    lifecycleCallback.onStart();
+                    // onStop fires when the prefetch delivers its final result.
+                    lifecycleCallback.onStop();
                 }
             }
 
