@@ -50,8 +50,7 @@ public class ImageRequestFactory {
                 .getResId())
                 .setAutoRotateEnabled(options.getAutoRotateEnabled())
                 .setLocalThumbnailPreviewsEnabled(options.isLocalThumbnailPreviewsEnabled())
-                .setProgressiveRenderingEnabled(options.getProgressiveRenderingEnabled())
-                .setLocalThumbnailPreviewsEnabled(true);
+                .setProgressiveRenderingEnabled(options.getProgressiveRenderingEnabled());
 
         if (ImageRequestFactory.getPostprocessor() != null) {
             builder.setPostprocessor(ImageRequestFactory.getPostprocessor());
@@ -120,8 +119,7 @@ public class ImageRequestFactory {
                 .getUrl()))
                 .setAutoRotateEnabled(options.getAutoRotateEnabled())
                 .setLocalThumbnailPreviewsEnabled(options.isLocalThumbnailPreviewsEnabled())
-                .setProgressiveRenderingEnabled(options.getProgressiveRenderingEnabled())
-                .setLocalThumbnailPreviewsEnabled(true);
+                .setProgressiveRenderingEnabled(options.getProgressiveRenderingEnabled());
 
         if (ImageRequestFactory.getPostprocessor() != null) {
             builder.setPostprocessor(ImageRequestFactory.getPostprocessor());
