@@ -78,7 +78,7 @@ public class VideoFeedsController extends BaseController {
     }
 
     private NewNewsApi api;
-    private static VideoFeedsController instance;
+    private static volatile VideoFeedsController instance;
 
     /**
      * Created lazily on the first call, under the class lock.
@@ -134,7 +134,7 @@ public class VideoFeedsController extends BaseController {
                     }
                     talkModel.is_favorite = favorite;
                     if (isFavorite) {
-                        callback.onFavoriteResult(talkModel, false);
+                        callback.onFavoriteResult(talkModel, true);
                     } else {
                         callback.onFavoriteCanceled(talkModel);
                     }
