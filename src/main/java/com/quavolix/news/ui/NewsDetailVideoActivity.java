@@ -249,10 +249,10 @@ public class NewsDetailVideoActivity extends BaseMVPActivity<NewsDetailPresenter
         // The views must exist before the review list, listeners and helpers that use them. The
         // helpers must exist before playVideo and showTopParams, which call videoHeaderPresenter.
         initViews();
-        // 初始化评论列表
-        initReviewList();
         // On the URI-call path only the redirect URL is read here.
         readIntentExtras();
+        // 初始化评论列表
+        initReviewList();
         // 初始化事件
         initListeners();
         // 初始化数据加载器
@@ -333,7 +333,7 @@ public class NewsDetailVideoActivity extends BaseMVPActivity<NewsDetailPresenter
             public void onFinish(CRModel videoModel) {
                 // The animation is started or cancelled depending on whether the share dialog is
                 // showing when the count-down ad ends or closes.
-                if (shareBarPresenter.isDialogShowing()) {
+                if (!shareBarPresenter.isDialogShowing()) {
                     startAdAnim();
                 } else {
                     cancelAdAnim();
@@ -343,7 +343,7 @@ public class NewsDetailVideoActivity extends BaseMVPActivity<NewsDetailPresenter
 
             @Override
             public void onClose(CRModel videoModel) {
-                if (shareBarPresenter.isDialogShowing()) {
+                if (!shareBarPresenter.isDialogShowing()) {
                     startAdAnim();
                 } else {
                     cancelAdAnim();
@@ -668,8 +668,8 @@ public class NewsDetailVideoActivity extends BaseMVPActivity<NewsDetailPresenter
             talkModel.seekTime = pageTalkModel.seekTime;
         }
 
-        // A null image list gives a null cover. The first image is used otherwise.
-        VideoViewInfo distanceItemViewInfo = new VideoViewInfo(talkModel.images == null ? null : talkModel.images.get(0), talkModel.sd_url,
+        // A null or empty image list gives a null cover. The first image is used otherwise.
+        VideoViewInfo distanceItemViewInfo = new VideoViewInfo(talkModel.images == null || talkModel.images.isEmpty() ? null : talkModel.images.get(0), talkModel.sd_url,
                 talkModel.hd_url, talkModel.title, "", talkModel.video_time);
         distanceItemViewInfo.totalSizeStr = talkModel.sd_size;
         VideoViewSetInfo setInfo = new VideoViewSetInfo(true, false, true, false, false, screenWidth, videoHeight);
@@ -1261,21 +1261,19 @@ public class NewsDetailVideoActivity extends BaseMVPActivity<NewsDetailPresenter
             NewsDetailRecommendModel recommendModel = clickEvent.getRecommendModel();
             // A recommend click reloads this same activity with another video. The fields below
             // are overwritten in place, and no new activity is started.
-            newsId = recommendModel.id;
-
-
             String[] info = NewsUtils.parseVideoUrlParams(recommendModel.redirect_url);
-            h5PlayerUrl = info[0];
             String topParamsJson = info[1];
+            TopParams parsedTopParams = null;
             if (!TextUtils.isEmpty(topParamsJson)) {
-                topParams = JSON.parseObject(topParamsJson, TopParams.class);
-            } else {
-                topParams = null;
+                parsedTopParams = JSON.parseObject(topParamsJson, TopParams.class);
             }
+            Integer channel = UrlBuilder.getParamFromUrl(recommendModel.redirect_url, "channel", Integer.class);
+            newsId = recommendModel.id;
+            h5PlayerUrl = info[0];
+            topParams = parsedTopParams;
             // Every video opened from a recommend click gets catid 999, whatever the source page
             // used.
             catid = 999;
-            Integer channel = UrlBuilder.getParamFromUrl(recommendModel.redirect_url, "channel", Integer.class);
             if (channel != null) {
                 this.channel = channel;
             }
