@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.facebook.common.executors.CallerThreadExecutor;
+import com.facebook.common.executors.UiThreadImmediateExecutorService;
 import com.facebook.common.references.CloseableReference;
 import com.facebook.datasource.DataSource;
 import com.facebook.drawee.backends.pipeline.Fresco;
@@ -563,7 +563,7 @@ public class NewsImageDetailActivity extends BaseMVPActivity<NewsDetailPresenter
         // equals totalCount. Other pages show just "n/total" and the image remark.
         if (pageCount == totalCount) {
             copywriter = StringUtils.isEmpty(contentModel.copywriter) ? "" : contentModel.copywriter;
-            author = contentModel.author;
+            author = StringUtils.isEmpty(contentModel.author) ? "" : contentModel.author;
         }
         String description = pageNo + "  " + imageAdapter.getImage(position).remark + author + (StringUtils.isEmpty(copywriter) ? "" : "\n" + copywriter);
         SdkUtils.setHighlightedText(getApplicationContext(), description, contentText, R.style.txt_size);
@@ -603,16 +603,16 @@ public class NewsImageDetailActivity extends BaseMVPActivity<NewsDetailPresenter
                     return;
                 }
                 // The success message is shown before saveToAlbum runs. A null bitmap or a missing
-                // SD card stop earlier with their own message, and a fetch failure shows nothing.
+                // SD card stop earlier with their own message, and a fetch failure shows the failure message.
                 ToastUtils.show(getApplicationContext(), "已保存到手机相册");
                 PhotoController.getInstance(getApplicationContext()).saveToAlbum(NewsImageDetailActivity.this, bitmap);
             }
 
             @Override
             protected void onFailureImpl(DataSource<CloseableReference<CloseableImage>> dataSource) {
-
+                ToastUtils.show(getApplicationContext(), "保存图片失败");
             }
-        }, CallerThreadExecutor.getInstance());
+        }, UiThreadImmediateExecutorService.getInstance());
     }
 
     @Override
