@@ -38,16 +38,16 @@ class NewsImageDetailAdapter$7 implements AdapterView.OnItemClickListener {
 
     static final void handleItemClick(NewsImageDetailAdapter$7 self, AdapterView<?> adapterView, View view, int postion, long id, JoinPoint joinPoint) {
         try {
-            // The catch also covers a null topicRecommendAdapter, which exists only once the
+            // The catch also covers a null recommendAdapter, which exists only once the
             // recommendation page has been bound.
-            if (self.adapter.topicRecommendAdapter.isOrigData(postion)) { // 只处理原始数据，占位和广告不处理
+            if (self.adapter.recommendAdapter.isOrigData(postion)) { // 只处理原始数据，占位和广告不处理
                 // Maps the grid index, which counts inserted ads and placeholders, back to an
                 // index in recommends.
-                int pos = self.adapter.topicRecommendAdapter.getOrigPos(postion);
+                int pos = self.adapter.recommendAdapter.getOrigPos(postion);
                 NewsDetailRecommendModel recommend = self.adapter.recommends.get(pos);
                 NewsImageDetailActivity.enterActivity(self.adapter.activity, recommend.id);
                 // The click is reported with the grid index, not with pos.
-                self.adapter.reportClick(recommend, postion);
+                self.adapter.reportRecommendClick(recommend, postion);
             }
         } catch (Exception e) {
             e.printStackTrace();
