@@ -56,6 +56,7 @@ public class NewsImageDetailAdapter extends PagerAdapter implements DragCloseHel
     private List<NewsDetailRecommendModel> exposedRecommends = new ArrayList<>();
     private ImageActionListener listener;
     private View primaryView;//当前选中的view
+    private ViewPager.OnPageChangeListener recommendPageListener;
 
     public NewsImageDetailAdapter(Activity activity, ViewPager viewPager) {
         this.activity = activity;
@@ -192,9 +193,10 @@ public class NewsImageDetailAdapter extends PagerAdapter implements DragCloseHel
                         }
                     }
                 });
-                // A new page listener is added every time the grid page is instantiated and is
-                // never removed, so listeners pile up.
-                viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+                // The page listener from an earlier build of the grid page is removed before a
+                // new one is added, so only one is ever registered.
+                viewPager.removeOnPageChangeListener(recommendPageListener);
+                recommendPageListener = new ViewPager.OnPageChangeListener() {
                     @Override
                     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -213,7 +215,8 @@ public class NewsImageDetailAdapter extends PagerAdapter implements DragCloseHel
                     public void onPageScrollStateChanged(int state) {
 
                     }
-                });
+                };
+                viewPager.addOnPageChangeListener(recommendPageListener);
             } else {
                 imageView.setVisibility(View.VISIBLE);
                 loadingView.setVisibility(View.VISIBLE);
