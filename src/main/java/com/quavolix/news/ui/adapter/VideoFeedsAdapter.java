@@ -574,9 +574,7 @@ public class VideoFeedsAdapter extends BaseQuickAdapter {
 
                                 @Override
                                 public void onExposed(boolean b, String s, QuavolixBiEntity quavolixBiEntity) {
-                                    // The callback keeps the row position it was bound with, not
-                                    // the item's current position.
-                                    openDetail(item, position);
+                                    // Exposure is only reported; no page is opened here.
                                 }
                             }).build());
         } catch (Exception e) {
