@@ -216,6 +216,8 @@ public abstract class NewsHomeBaseLogicFragment extends PeriodBaseFragment {
             NewsHomeController.getInstance().requestNewsList(getActivity(), getParentTag(), getFeedsType(), NewsHomePureFragment.PREV_DIRECTION, url, talkList, classifyId, userVisible, isFromNotify, isRefresh, controllerCallback, whereFrom);
         } catch (Exception e) {
             e.printStackTrace();
+            loading = false;
+            stopLoading();
         }
     }
 
