@@ -98,6 +98,8 @@ public abstract class NewsHomePureFragment extends NewsHomeBaseLogicFragment {
      */
     protected QuavolixReactView reactView;
 
+    private View reactCardHeader;
+
     protected RelativeLayout containerLayout;
 
     /**
@@ -163,6 +165,7 @@ public abstract class NewsHomePureFragment extends NewsHomeBaseLogicFragment {
             }
         });
         reactView.bindRetryClick();
+        reactCardHeader = homeRN;
         recyclerView.addHeaderView(homeRN);
     }
 
@@ -170,7 +173,7 @@ public abstract class NewsHomePureFragment extends NewsHomeBaseLogicFragment {
         // The condition inverts the visibility check, so the card is removed only once the config
         // no longer lists this tab.
         if (!MpCardConfig.InstanceHolder.INSTANCE.isMpCardVisible(classifyId) && reactView != null && recyclerView != null) {
-            recyclerView.removeHeaderView(reactView);
+            recyclerView.removeHeaderView(reactCardHeader);
         }
     }
 
@@ -350,8 +353,8 @@ public abstract class NewsHomePureFragment extends NewsHomeBaseLogicFragment {
 
     public void onEventMainThread(AppBackgroundEvent event) {
         if (talkList != null && talkList.size() > 0) {
-            // The copy is edited off the main thread and then replaces talkList in onFinish. Model
-            // objects are shared with the list, and any list change in between is lost.
+            // New links are built off the main thread and set on the copied models in onFinish;
+            // talkList itself is not replaced.
             List snapshot = new ArrayList<>();
             snapshot.addAll(talkList);
             TaskRunner.execute(AppContext.getContext(), new TaskRunner.TaskCallback() {
@@ -364,7 +367,9 @@ public abstract class NewsHomePureFragment extends NewsHomeBaseLogicFragment {
                             return null;
                         }
                         // 给每条跳转链接重置 refresh_id
+                        List<String> urls = new ArrayList<>();
                         for (TalkModel model : (List<TalkModel>) snapshot) {
+                            String url = model.redirect_url;
                             if (!StringUtils.isEmpty(model.redirect_url)) {
                                 if (ConfigManager.getInstance(AppContext.getContext()).isDebug()) {
                                     JSONObject object = UriParams.parseParams(model.redirect_url);
@@ -376,10 +381,11 @@ public abstract class NewsHomePureFragment extends NewsHomeBaseLogicFragment {
                                 }
                                 // Puts refresh_id=1 on every non-empty redirect link once the app
                                 // goes to the background.
-                                model.redirect_url = UrlBuilder.putParamIntoUrl(model.redirect_url, "refresh_id", Integer.valueOf(1));
+                                url = UrlBuilder.putParamIntoUrl(model.redirect_url, "refresh_id", Integer.valueOf(1));
                             }
+                            urls.add(url);
                         }
-                        return snapshot;
+                        return urls;
                     } catch (Exception e) {
                         e.printStackTrace();
                         return null;
@@ -392,8 +398,9 @@ public abstract class NewsHomePureFragment extends NewsHomeBaseLogicFragment {
                         return;
                     }
                     List list = (List) result;
-                    talkList.clear();
-                    talkList.addAll(list);
+                    for (int i = 0; i < snapshot.size() && i < list.size(); i++) {
+                        ((TalkModel) snapshot.get(i)).redirect_url = (String) list.get(i);
+                    }
                     if (getNewsAdapter() != null) {
                         getNewsAdapter().notifyDataSetChangedWrap();
                     }
@@ -404,17 +411,19 @@ public abstract class NewsHomePureFragment extends NewsHomeBaseLogicFragment {
 
     protected void handleNetResult(RecommendTopicResponeModel talkModelRecommendTopicModel, List<TalkModel> list, int order, boolean expand, boolean pinned) {
         LogUtil.d(TAG, "deleteSeparatorBar handleNetInfo:" + pinned);
-        // Classify 51 replaces the list even when the result is empty or null; list.addAll throws
-        // if list is null.
+        // Classify 51 replaces the list even when the result is empty or null; a null list leaves
+        // it empty.
         if (classifyId == 51 || (list != null && list.size() > 0)) {
             talkList.clear();
-            talkList.addAll(list);
+            if (list != null) {
+                talkList.addAll(list);
+            }
         }
         isFromNotify = false;
         String tip = "";
-        // Assumes list is non-null whenever the model is non-null. A non-empty result also issues
+        // A model without a list counts as an empty result. A non-empty result also issues
         // a fresh sessionKey.
-        if (talkModelRecommendTopicModel != null && talkModelRecommendTopicModel.list.size() > 0) {
+        if (talkModelRecommendTopicModel != null && talkModelRecommendTopicModel.list != null && talkModelRecommendTopicModel.list.size() > 0) {
             sessionKey = getClass().getSimpleName() + "_" + System.currentTimeMillis() + "_" + Math.random();
 
             if (talkList.size() > 0) {
