@@ -98,9 +98,9 @@ public abstract class VideoDelegate extends NewsHomeBaseDelegate {
         vodVideoView.setPlaySource(talkModel.sd_url);
         vodVideoView.setVideoSize(talkModel.sd_size);
         vodVideoView.setVideoPic(talkModel.images.get(0));
-        // The view count is shown only when there is no network connection and the count is
+        // The view count is shown only when there is a network connection and the count is
         // non-zero; otherwise "0" is shown.
-        if (!com.oblatia.sdk.core.NetworkUtils.isNetworkAvailable(context) && talkModel.view_times != 0) {
+        if (com.oblatia.sdk.core.NetworkUtils.isNetworkAvailable(context) && talkModel.view_times != 0) {
             vodVideoView.setTotalTimeText(talkModel.video_time, NumberFormatUtils.formatCountWithUnit(context, talkModel.view_times));
         } else {
             vodVideoView.setTotalTimeText(talkModel.video_time, "0");
@@ -123,7 +123,7 @@ public abstract class VideoDelegate extends NewsHomeBaseDelegate {
         // it.
         talkModel.classify_id = index;
         vodVideoView.bind(top, position, talkModel, info, setInfo);
-        if (!com.oblatia.sdk.core.NetworkUtils.isNetworkAvailable(context) && talkModel.view_times != 0) {
+        if (com.oblatia.sdk.core.NetworkUtils.isNetworkAvailable(context) && talkModel.view_times != 0) {
             vodVideoView.setTimeText(talkModel.video_time, StringUtil.formatTenThousand(talkModel.view_times));
         } else {
             vodVideoView.setTimeText(talkModel.video_time, "0");
