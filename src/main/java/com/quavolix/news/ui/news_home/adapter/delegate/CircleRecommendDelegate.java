@@ -30,10 +30,11 @@ public class CircleRecommendDelegate extends NewsHomeBaseDelegate {
     }
 
     private void bindCircles(final CircleViewHolder viewHolder, final TalkModel model, final int position) {
-        clickHandler.bind(getFragment(), context, viewHolder.titleView, viewHolder.circleList, model, position);
-        // The listener is replaced on every bind, so the shared helper always reports the most
-        // recently bound card's model and position.
-        clickHandler.setListener(new NewsRecommendCircleHelper.CircleActionListener() {
+        final NewsRecommendCircleHelper cardHandler = new NewsRecommendCircleHelper();
+        cardHandler.bind(getFragment(), context, viewHolder.titleView, viewHolder.circleList, model, position);
+        // Each bound card gets its own helper, so the listener reports that card's model and
+        // position.
+        cardHandler.setListener(new NewsRecommendCircleHelper.CircleActionListener() {
             @Override
             public void onAction() {
                 // The header view passed as the clicked child is the title's close view, fetched
