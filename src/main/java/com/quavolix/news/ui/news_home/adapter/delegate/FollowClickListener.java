@@ -51,6 +51,10 @@ class FollowClickListener implements View.OnClickListener {
     }
 
     static final void handleClick(FollowClickListener clickListener, View v,JoinPoint joinPoint){
+        if (clickListener.recommendDelegate != null) {
+            clickListener.onRecommendCardClick();
+            return;
+        }
         // A null model ignores all clicks.
         if(clickListener.model==null){
             return;
