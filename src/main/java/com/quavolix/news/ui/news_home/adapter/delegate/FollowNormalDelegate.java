@@ -184,12 +184,16 @@ public class FollowNormalDelegate extends NewsHomeBaseDelegate {
                 holder.timeText.setText(model.publisher != null ? model.publisher.vipDescription : "");
 
                 if (model.publisher != null) {
-                    // isFollow is parsed as an int here. A non-numeric value throws and ends up in
-                    // the catch below.
-                    int followStatus = Integer.valueOf(model.publisher.isFollow);
-                    holder.followButton.setFollowStatus(NewsFollowStatus.valueOf(followStatus));
-                    holder.followButton.setUserId(model.publisher.id);
-                    bindFollowStatus(NewsFollowStatus.isFollowed(followStatus), holder.followButton);
+                    // isFollow is parsed as an int here. A missing or non-numeric value skips the
+                    // follow button setup and the rest of the row is still bound.
+                    try {
+                        int followStatus = Integer.valueOf(model.publisher.isFollow);
+                        holder.followButton.setFollowStatus(NewsFollowStatus.valueOf(followStatus));
+                        holder.followButton.setUserId(model.publisher.id);
+                        bindFollowStatus(NewsFollowStatus.isFollowed(followStatus), holder.followButton);
+                    } catch (NumberFormatException e) {
+                        e.printStackTrace();
+                    }
                 }
                 ImageOptions options = new ImageOptions();
                 options.animated = true;// 有动画
@@ -354,9 +358,8 @@ public class FollowNormalDelegate extends NewsHomeBaseDelegate {
                 errorOptions.errorResId = width;
                 errorOptions.placeholderResId = height;
                 if (DeviceUtil.isTablet(getContext())) {
-                    // This sets the fade on the outer options, not errorOptions, so the dynamic
-                    // view's options get no pad fade.
-                    options.fadeDuration = getContext().getResources().getInteger(R.integer.image_radius);
+                    // This sets the fade on errorOptions, the options passed to the dynamic view.
+                    errorOptions.fadeDuration = getContext().getResources().getInteger(R.integer.image_radius);
                 }
                 boolean isVideo = false;
                 // Among these types, 2, 19, 20 and 13 are marked as video; 17 and 18 are not.
