@@ -54,8 +54,8 @@ public class NewsHomeVideoDelegate extends VideoDelegate {
 
     @Override
     public void convert(BaseViewHolder holder, final TalkModel model) {
-        // A new ViewHolder is built on every bind, so the ad container is created and added again
-        // each time this runs.
+        // A new ViewHolder is built on every bind; it reuses the ad container already added to the
+        // row, if any.
         final ViewHolder viewHolder = new ViewHolder(holder.itemView);
         bindItem(getTabName(), viewHolder, model, holder.getLayoutPosition());
     }
@@ -222,9 +222,8 @@ public class NewsHomeVideoDelegate extends VideoDelegate {
             viewHolder.nameInfo.setVisibility(View.VISIBLE);
             viewHolder.shareLayout.setVisibility(View.INVISIBLE);
             int nCatId = model.channel;
-            // A null publisher throws here, skipping the ad container init through the outer
-            // catch.
-            int nAuthorId = model.publisher.id;
+            // A missing publisher gives an author id of 0 so the ad container is still initialized.
+            int nAuthorId = model.publisher == null ? 0 : model.publisher.id;
             int nTopicId = model.id;
             if (viewHolder.adVideoContainer != null) {
                 // The container receives author, channel and topic ids, followed by the fixed
@@ -321,11 +320,16 @@ public class NewsHomeVideoDelegate extends VideoDelegate {
             advertContainer = (FrameLayout) view.findViewById(R.id.fr_advert);
             // The ad container fills fr_advert and is shared by both players, which also use its
             // countdown view.
-            adVideoContainer = new CRVideoContainer(view.getContext());
-            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
-            //添加广告容器，用于显示广告视频
-            advertContainer.setTag(R.id.tvAdVideoTag, adVideoContainer);
-            advertContainer.addView(adVideoContainer, params);
+            Object existingContainer = advertContainer.getTag(R.id.tvAdVideoTag);
+            if (existingContainer instanceof CRVideoContainer) {
+                adVideoContainer = (CRVideoContainer) existingContainer;
+            } else {
+                adVideoContainer = new CRVideoContainer(view.getContext());
+                FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
+                //添加广告容器，用于显示广告视频
+                advertContainer.setTag(R.id.tvAdVideoTag, adVideoContainer);
+                advertContainer.addView(adVideoContainer, params);
+            }
             videoView.setVideoContainer(adVideoContainer);
             //绑定广告倒计时
             videoView.setCountDownView(adVideoContainer.getAdVideoCountDownView());
