@@ -112,10 +112,10 @@ public class NovelFeedDelegate extends NewsHomeBaseDelegate {
         // The round style adds a leading icon and puts the label before the number, e.g. "在读 12".
         // Otherwise the number comes first, e.g. "12在读".
         if (DeviceUtil.isRoundCornerEnabled(getContext())) {
-            // getDrawable returns a drawable without bounds, and setCompoundDrawables does not set
-            // them.
+            // getDrawable returns a drawable without bounds; WithIntrinsicBounds gives it its own
+            // size.
             Drawable drawable = context.getResources().getDrawable(R.drawable.shape_reply_circle);
-            itemHolder.commentCountView.setCompoundDrawables(drawable, null, null, null);
+            itemHolder.commentCountView.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
             itemHolder.commentCountView.setCompoundDrawablePadding(DensityUtil.dp2px(context, 8f));
             itemHolder.commentCountView.setText("在读 " + homeNovelModel.getTotal_reader());
         } else {
