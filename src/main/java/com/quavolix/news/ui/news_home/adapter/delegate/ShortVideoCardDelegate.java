@@ -35,11 +35,14 @@ public class ShortVideoCardDelegate extends NewsHomeBaseDelegate {
     }
 
     private void bindVideoCard(final VideoViewHolder viewHolder, final TalkModel model, final int position) {
-        clickHandler.bind(getFragment(), context, getTabName(), getSceneType(), viewHolder.view, model, position);
+        // Each row keeps its own helper, so its close listener targets this card's model and
+        // position, and a rebind of the row replaces the list decoration that helper added.
+        Object tag = viewHolder.view.getTag();
+        ShortVideoCardHelper cardHandler = tag instanceof ShortVideoCardHelper ? (ShortVideoCardHelper) tag : new ShortVideoCardHelper();
+        viewHolder.view.setTag(cardHandler);
+        cardHandler.bind(getFragment(), context, getTabName(), getSceneType(), viewHolder.view, model, position);
 
-        // The close listener is replaced on every bind, so it always targets the latest model and
-        // position bound through the shared helper.
-        clickHandler.setListener(new ShortVideoCardHelper.OnCloseListener() {
+        cardHandler.setListener(new ShortVideoCardHelper.OnCloseListener() {
             @Override
             public void onClose() {
                 onChildClick(viewHolder.closeButton, model, position);
