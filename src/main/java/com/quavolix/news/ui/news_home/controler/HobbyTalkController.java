@@ -52,6 +52,7 @@ public class HobbyTalkController extends NewsBaseNetwork {
 
     private NewsHomeHobbyManager hobbyManager = new NewsHomeHobbyManager(context);
     private boolean hasMoreTalk = true;
+    private String noMoreTalkKey;
 
     /**
      * 提交爱好标签
@@ -68,10 +69,13 @@ public class HobbyTalkController extends NewsBaseNetwork {
                 tag_ids.add(model.getId());
             }
             params.put("tag_id", tag_ids);
+            final Call[] pending = new Call[1];
             final Call call = hobbyManager.requestHobbyData(params, new NetResponseHandler<Object>() {
                 @Override
                 public void onSuccess(LingganDataWrapper<Object> request, Object object) {
-                    requestTasks.remove(taskKey);
+                    if (requestTasks.get(taskKey) == pending[0]) {
+                        requestTasks.remove(taskKey);
+                    }
                     // Success and failure both post a FlagEntry; enabled tells listeners whether
                     // the server accepted the change.
                     FlagEntry entry = new FlagEntry(title, id);
@@ -83,7 +87,9 @@ public class HobbyTalkController extends NewsBaseNetwork {
 
                 @Override
                 public void onFailure(Call<LingganDataWrapper<Object>> request, Throwable throwable) {
-                    requestTasks.remove(taskKey);
+                    if (requestTasks.get(taskKey) == pending[0]) {
+                        requestTasks.remove(taskKey);
+                    }
                     FlagEntry entry = new FlagEntry(title, id);
                     entry.type = type;
                     entry.selected = selected;
@@ -91,6 +97,7 @@ public class HobbyTalkController extends NewsBaseNetwork {
                     de.greenrobot.event.EventBus.getDefault().post(entry);
                 }
             });
+            pending[0] = call;
             requestTasks.put(taskKey, call);
         } catch (Exception e) {
             e.printStackTrace();
@@ -102,9 +109,9 @@ public class HobbyTalkController extends NewsBaseNetwork {
      */
     public void loadHobbyTalk(final String taskKey, final int count, final int pos, final String title, final int cardId) {
         try {
-            // Once a response reports no more data, every later call returns at once, since
-            // nothing on the shown paths resets the flag.
-            if (!hasMoreTalk) {
+            // Once a response reports no more data, later calls from the same card helper (count)
+            // for the same card return at once; each call has a new task key.
+            if (!hasMoreTalk && (count + ":" + cardId).equals(noMoreTalkKey)) {
                 return;
             }
             HashMap<String, Object> hashMap = new HashMap<>();
@@ -133,6 +140,7 @@ public class HobbyTalkController extends NewsBaseNetwork {
                             talkModel.id = model.getId();
                             talkModel.bi_redirect_url = model.getBi_redirect_url();
                             hasMoreTalk = model.hasMoreData();
+                            noMoreTalkKey = count + ":" + cardId;
                             entry.talk = talkModel;
                             de.greenrobot.event.EventBus.getDefault().post(entry);
                         }
@@ -151,15 +159,17 @@ public class HobbyTalkController extends NewsBaseNetwork {
         try {
             final HashMap<String, Object> params = new HashMap<>();
             params.put("dynamic_id", talkModel.id);
+            final Call[] pending = new Call[1];
 
 
             Call call = hobbyManager.requestFriendHobbies(params, new NetResponseHandler<Object>() {
 
                 @Override
                 public void onSuccess(LingganDataWrapper<Object> request, Object object) {
-                    // This key is built from the response object's hash, while registration uses
-                    // the call's hash, so they only match when both hash the same.
-                    requestTasks.remove(praiseTag + request.hashCode());
+                    // The key is built from the call's hash, as at registration.
+                    if (pending[0] != null) {
+                        requestTasks.remove(praiseTag + pending[0].hashCode());
+                    }
                 }
 
                 @Override
@@ -173,6 +183,7 @@ public class HobbyTalkController extends NewsBaseNetwork {
             });
             // Appending the call hash keeps concurrent praise calls with the same tag from
             // overwriting each other.
+            pending[0] = call;
             String key = praiseTag + call.hashCode();
             requestTasks.put(key, call);
         } catch (Exception e) {
