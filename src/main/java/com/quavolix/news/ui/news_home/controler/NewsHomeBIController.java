@@ -462,7 +462,7 @@ public class NewsHomeBIController extends NewsBaseNetwork {
                 EventLogger.getInstance().recordEvent(
                         context, "gzkpcx", -334, null);
             }else if (talkModel.recomm_type == 16){
-                postStatisticsDefault(context, talkModel.bi_redirect_url.getExpose(), (1+position), StatisticsAction.ACTION_FICTITIOUS_EXPOSURE.getAction(),1);
+                postStatisticsDefault(context, talkModel.bi_redirect_url == null?"":talkModel.bi_redirect_url.getExpose(), (1+position), StatisticsAction.ACTION_FICTITIOUS_EXPOSURE.getAction(),1);
             }else if (talkModel.recomm_type == 26){
                 SpecialCardUtil.reportClick(AppContext.getContext(),talkModel.redirect_url,position + 1,3,1);
             }
