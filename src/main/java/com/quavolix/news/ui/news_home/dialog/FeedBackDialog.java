@@ -121,13 +121,12 @@ public class FeedBackDialog extends BaseDialog implements View.OnClickListener {
 
             @Override
             public void afterTextChanged(Editable s) {
-                // Both branches apply the same drawable to feedbackOkView, so only editOkView's
-                // enabled state depends on whether the text is empty.
+                // editOkView's drawable and enabled state both depend on whether the text is empty.
                 if (TextUtils.isEmpty(s)) {
-                    SkinManager.getInstance().setDrawable((View) feedbackOkView, R.drawable.apk_reda_half_bg);
+                    SkinManager.getInstance().setDrawable((View) editOkView, R.drawable.apk_gray_half_bg);
                     editOkView.setEnabled(false);
                 } else {
-                    SkinManager.getInstance().setDrawable((View) feedbackOkView, R.drawable.apk_reda_half_bg);
+                    SkinManager.getInstance().setDrawable((View) editOkView, R.drawable.apk_reda_half_bg);
                     editOkView.setEnabled(true);
                 }
             }
@@ -227,11 +226,13 @@ public class FeedBackDialog extends BaseDialog implements View.OnClickListener {
     @Override
     public void show() {
         // Clears every isSelect flag before showing, so a reopened dialog starts empty.
-        // hasSelection is not reset here.
+        // hasSelection, the confirm button and the grid are refreshed to match.
         if (feedBackModels != null) {
             for (NewsCloseFeedBackModel model : feedBackModels) {
                 model.isSelect = false;
             }
+            updateConfirmState();
+            closeListGrid.invalidateViews();
         }
         super.show();
     }
