@@ -30,8 +30,8 @@ public class HobbyTagCacheManager {
     }
 
     public void clearCache() {
-        // Cancels only requests under the bare cacheKey; keys made by nextCacheKey carry the
-        // counter suffix.
+        // cancelRequests matches keys by prefix, so this also cancels every key made by
+        // nextCacheKey.
         HobbyTalkController.createRequester().cancelRequests(this.cacheKey);
     }
 
@@ -92,21 +92,22 @@ public class HobbyTagCacheManager {
     }
 
     /**
-     * Runs at most once until loaded is set, and loaded is set only when stored tags exist. The
-     * lock only guards the check: calls made before the background task finishes can each start a
-     * task.
+     * Runs at most once until loaded is cleared; loaded is set before the background task starts
+     * and cleared again by the task when no stored tags exist.
      */
     public synchronized void fetchTags(final int offset1, final int offset2, final String tag) {
         if (!this.loaded) {
+            this.loaded = true;
             TaskRunner.execute(AppContext.getContext(), new TaskRunner.TaskCallback() {
                 @Override
                 public Object onExcute() {
                     List<HobbyTagModel> tags = JSON.parseArray(HobbyTagCacheManager.this.loadStoredTags(), HobbyTagModel.class);
-                    // An empty or missing stored list leaves loaded false, so a later call
-                    // retries.
+                    // An empty or missing stored list clears loaded, so a later call retries.
                     if (tags != null && tags.size() > 0) {
                         HobbyTagCacheManager.this.loaded = true;
                         HobbyTalkController.createRequester().submitHobbyTags(HobbyTagCacheManager.this.nextCacheKey(), tags, true, offset1, offset2, tag);
+                    } else {
+                        HobbyTagCacheManager.this.loaded = false;
                     }
 
                     return null;
