@@ -26,7 +26,7 @@ public class WebVideoWindowUtils {
     private static WindowManager windowManager = null;
     private static Context context = null;
     /**
-     * Guards against adding the same overlay twice; cleared only in hidePopupWindow.
+     * Guards against adding the same overlay twice; cleared in hidePopupWindow or when adding fails.
      */
     public static Boolean isShowing = false;
 
@@ -49,7 +49,7 @@ public class WebVideoWindowUtils {
         // 设置LayoutParam
         WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
         // TYPE_SYSTEM_ALERT needs the overlay permission; without it addView throws and isShowing
-        // stays true.
+        // is cleared again.
         layoutParams.type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
         // FLAG_ALT_FOCUSABLE_IM keeps the window focusable so the back key reaches the key
         // listener below.
@@ -58,7 +58,12 @@ public class WebVideoWindowUtils {
         layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
         layoutParams.height = WindowManager.LayoutParams.MATCH_PARENT;
         layoutParams.gravity = Gravity.CENTER;
-        windowManager.addView(popupView, layoutParams);
+        try {
+            windowManager.addView(popupView, layoutParams);
+        } catch (RuntimeException e) {
+            isShowing = false;
+            throw e;
+        }
         LogUtil.info(TAG, "add view");
     }
 
