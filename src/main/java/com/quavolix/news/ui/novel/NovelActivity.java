@@ -25,8 +25,8 @@ public class NovelActivity extends PeriodBaseActivity {
     }
 
     /**
-     * Looks for an existing fragment by TAG, but the add call never passes that tag. The lookup
-     * therefore only finds a fragment that other code added with the same tag.
+     * Looks for an existing fragment by TAG and adds a new one under that tag only when none
+     * is found.
      */
     public void addFragment() {
         FragmentManager fm = getSupportFragmentManager();
@@ -35,8 +35,8 @@ public class NovelActivity extends PeriodBaseActivity {
 
         if (fragment == null) {
             fragment = NovelHomeFragment.newInstance();
+            transaction.add(R.id.fragment_container, fragment, TAG);
         }
-        transaction.add(R.id.fragment_container, fragment);
         transaction.commit();
     }
 
