@@ -97,8 +97,8 @@ public class SubjectActivity extends NewsBaseActivity {
         Fragment fragment = fragmentManager.findFragmentByTag(FRAGMENT_TAG);
         if (fragment == null) {
             fragment = SubjectMainFragment.newInstance(specialId, entrance);
+            transaction.add(R.id.fragment_container, fragment, FRAGMENT_TAG);
         }
-        transaction.add(R.id.fragment_container, fragment);
         transaction.commit();
     }
 
@@ -123,7 +123,7 @@ public class SubjectActivity extends NewsBaseActivity {
         Intent intent = getIntent();
         if (intent != null) {
             // A URI call carries the id as a string under "special_id"; a plain intent carries an
-            // int under the same key, where 0 means absent.
+            // int under SPECIAL_ID_EXTRA, where 0 means absent.
             if (UriCallParams.hasUriCallParam(getIntent())) {
                 // 通过打开地址进入
                 String dataId = UriCallParams.getUriCallParamValue("special_id", getIntent().getExtras());
@@ -132,7 +132,7 @@ public class SubjectActivity extends NewsBaseActivity {
                 }
             } else {
                 // 通过普通跳转进入
-                int dataId = intent.getIntExtra("special_id", 0);
+                int dataId = intent.getIntExtra(SPECIAL_ID_EXTRA, 0);
                 if (dataId != 0) {
                     map.put("dataId", String.valueOf(dataId));
                 }
