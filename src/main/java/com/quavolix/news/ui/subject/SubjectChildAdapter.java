@@ -217,7 +217,7 @@ public class SubjectChildAdapter extends BaseListAdapter {
                 // word after it.
                 if (DeviceUtil.isNewStyle(this.getContext())) {
                     Drawable reply = this.context.getResources().getDrawable(R.drawable.shape_reply_circle);
-                    holder.commentCountTwo.setCompoundDrawables(reply, null, null, null);
+                    holder.commentCountTwo.setCompoundDrawablesWithIntrinsicBounds(reply, null, null, null);
                     holder.commentCountTwo.setCompoundDrawablePadding(DensityUtil.dip2px(this.context, 8f));
                     holder.commentCountTwo.setText("回复" + StringUtil.formatCount(reviewCount));
                 }else {
