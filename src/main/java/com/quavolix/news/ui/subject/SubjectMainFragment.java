@@ -361,12 +361,13 @@ public class SubjectMainFragment extends NewsBaseFragment {
             @Override
             public void onPageSelected(int index) {
                 // Exposure is counted only while the banner is visible and populated; the
-                // specialId passed is index + 1, so the first banner is 1.
+                // specialId passed is the banner's list index + 1, so the first banner is 1.
                 if (bannerPager.getVisibility() == View.VISIBLE) {
                     if (bannerPager.getChildCount() > 0) {
                         EventLogger.getInstance().recordEvent(getContext(), "zt-cxbanner", -323, String.valueOf(index));
-                        NewsSpecialBannerModel model = (NewsSpecialBannerModel) bannerAdapter.getBanner(index);
-                        openUrl(model.getRedirect_url(), index + 1, StatisticsAction.ACTION_EXPOSURE.getAction());
+                        int realIndex = bannerAdapter.toRealPosition(index);
+                        NewsSpecialBannerModel model = (NewsSpecialBannerModel) bannerAdapter.getBanner(realIndex);
+                        openUrl(model.getRedirect_url(), realIndex + 1, StatisticsAction.ACTION_EXPOSURE.getAction());
                     }
                 }
             }
@@ -517,8 +518,9 @@ public class SubjectMainFragment extends NewsBaseFragment {
         }
         setupHeaderScroll(homeModel);
         if (null != homeModel.getCategory()) {
-            // Categories are appended rather than replaced, so binding a second successful
-            // response adds them to the ones already there.
+            // Categories replace the ones already there, keeping the same list shared with the
+            // adapter.
+            categories.clear();
             categories.addAll(homeModel.getCategory());
             setupCategoryPager();
         }
