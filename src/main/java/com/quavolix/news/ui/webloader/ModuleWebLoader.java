@@ -108,8 +108,8 @@ public class ModuleWebLoader implements NewsLoader {
      * the view. Any exception is swallowed and reported as false.
      */
     public boolean loadContent(boolean refresh){
-        // The loading state is shown before the call, so on failure the caller must reset the view
-        // itself.
+        // The loading state is shown before the call, and on failure it is replaced by an error
+        // state.
         loadingView.setStatus(111101);
         final Context context = fragment.getContext();
         try {
@@ -120,6 +120,11 @@ public class ModuleWebLoader implements NewsLoader {
             }
             return true;
         } catch (Exception e) {
+            if (NetworkUtils.isNetworkAvailable(context)) {
+                loadingView.setStatus(20200001);
+            } else {
+                loadingView.setStatus(30300001);
+            }
             return false;
         }
     }
