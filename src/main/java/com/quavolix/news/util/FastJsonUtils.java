@@ -15,6 +15,10 @@ public class FastJsonUtils
     public static <T> List getListFromObject(String arrayKey, JSONObject root, Class<T> clazz)
     {
         JSONArray array = getJsonArray(arrayKey, root);
+        if (array == null)
+        {
+            array = newJsonArray();
+        }
         return parseArray(array, clazz);
     }
 
@@ -99,6 +103,7 @@ public class FastJsonUtils
         {
             return "";
         }
-        return root.getString(key).trim();
+        String value = root.getString(key);
+        return value == null ? "" : value.trim();
     }
 }
