@@ -130,6 +130,7 @@ public class ImageLoaderUtils {
 
                  }
              });
+            imageView.setVisibility(View.VISIBLE);
         } else if (imageView != null) {
             imageView.setVisibility(View.GONE);
         }
