@@ -59,7 +59,9 @@ public class InputMethodUtils {
 			boolean isTouchOutside = isTouchOutside(contentLL, event);
 			if (isTouchOutside) {
 				// Flag 2 is passed on unchanged to hideSoftInputFromWindow.
-				InputMethodUtils.hideKeyboardWithFlags(activity, focusView, 2);
+				if (focusView != null) {
+					InputMethodUtils.hideKeyboardWithFlags(activity, focusView, 2);
+				}
 				// Returns true only for an ACTION_DOWN outside contentLL. Other actions always
 				// return false.
 				return true;
