@@ -103,6 +103,10 @@ public class NewsUtils
             try
             {
             	String param1 = queryParams.get("params");
+                if (param1 == null)
+                {
+                    return parans;
+                }
                 JSONObject jsonObject = new JSONObject(param1);
                 parans[0] = jsonObject.optString("h5_player_url");
                 parans[1] = jsonObject.optString("topParams");
