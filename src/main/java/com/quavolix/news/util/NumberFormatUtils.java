@@ -72,7 +72,7 @@ public class NumberFormatUtils {
         } else if (nm < HUNDRED_MILLION){//大于10W 小于一个亿
             format = context.getString(R.string.unit_one_hundred_thousand);
             long nm1 = nm / 10000;
-            long nm_trail = (long) (nm % HUNDRED_THOUSAND);
+            long nm_trail = (long) (nm % TEN_THOUSAND);
             if (nm_trail != 0) {
                 nm1 += 1;
             }
@@ -86,7 +86,7 @@ public class NumberFormatUtils {
 
             format = context.getString(R.string.unit_billon);
             long nm1 = nm / 100000000;
-            if (nm != BILLION) {
+            if (nm % 100000000 != 0) {
                 nm1 += 1;
             }
             format1 = String.valueOf(nm1);
