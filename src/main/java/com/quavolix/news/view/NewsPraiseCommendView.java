@@ -56,11 +56,12 @@ public class NewsPraiseCommendView extends LinearLayout {
     }
 
     /**
-     * This constructor skips readAttributes, so the type stays TYPE_NORMAL whatever the XML says.
+     * This constructor also reads the type from the XML attribute before initView.
      */
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public NewsPraiseCommendView(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
+        readAttributes(context, attrs);
         initView();
     }
 
