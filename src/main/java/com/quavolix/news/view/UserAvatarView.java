@@ -1,6 +1,7 @@
 package com.quavolix.news.view;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,6 +24,7 @@ public class UserAvatarView extends RelativeLayout {
     private static final int DEFAULT_AVATAR_SIZE_DP = 32;
     private LoaderImageView avatarView;
     private ImageView vipIcon;
+    private Drawable vipDrawable;
     private ImageOptions imageOptions;
 
     public UserAvatarView(Context context) {
@@ -48,6 +50,7 @@ public class UserAvatarView extends RelativeLayout {
         SkinManager2.getInstance(getContext()).getLayoutInflater().inflate(R.layout.layout_user_avatar_view, this);
         avatarView = (LoaderImageView) findViewById(R.id.iv_avatar);
         vipIcon = (ImageView) findViewById(R.id.iv_vip);
+        vipDrawable = vipIcon.getDrawable();
         imageOptions = new ImageOptions();
         imageOptions.width = R.drawable.apk_mine_photo;
         imageOptions.progressive = true;
@@ -74,6 +77,8 @@ public class UserAvatarView extends RelativeLayout {
         // Only swaps the icon image; whether it shows is still set by vip alone.
         if (avatarInfo.verified) {
             vipIcon.setImageResource(R.drawable.all_icon_verity_blue_12);
+        } else {
+            vipIcon.setImageDrawable(vipDrawable);
         }
         final int defalutSize = DensityUtil.dip2px(getContext(), DEFAULT_AVATAR_SIZE_DP);
         if (avatarInfo.size <= 0) {
