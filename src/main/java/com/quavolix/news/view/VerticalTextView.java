@@ -20,7 +20,7 @@ public class VerticalTextView extends AppCompatTextView implements VerticalTextR
     /**
      * 文案
      */
-    private CharSequence hintText = "左滑看更多";
+    private CharSequence hintText;
     /**
      * 字距
      */
@@ -30,6 +30,9 @@ public class VerticalTextView extends AppCompatTextView implements VerticalTextR
 
     public VerticalTextView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        if (hintText == null || hintText.length() == 0) {
+            hintText = "左滑看更多";
+        }
         initPaint(context);
     }
 
