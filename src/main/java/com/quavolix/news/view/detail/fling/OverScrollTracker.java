@@ -45,9 +45,9 @@ public class OverScrollTracker {
             int timeSpace = (int) (samples.getLast().time - samples.getFirst().time);
             samples.clear();
             if (timeSpace > 0 && totalDeltaY != 0) {
-                // Integer division runs first, so speeds under 1 px/ms become 0; e.g. 300 px over
-                // 100 ms gives 3 * 666 = 1998.
-                int velocity = totalDeltaY / timeSpace * 666;
+                // Scaling runs before the division, so speeds under 1 px/ms still count; e.g. 300 px
+                // over 100 ms gives 300 * 666 / 100 = 1998.
+                int velocity = (int) ((long) totalDeltaY * 666 / timeSpace);
                 boolean webViewCanScrollVertically = canWebViewScroll(1);
                 DetailScrollView.log("WebViewTouchHelper.overScrollBy." + (isSystemCore ? "System core" : "X5 core") + ".....ScrollView.fling:" + (-velocity) + "\n,deltaY=" + deltaY + "\n,scrollY=" + scrollY + "\n,scrollRangeY=" + scrollRangeY + "\n,webViewCanScrollBottom=" + webViewCanScrollVertically + "\n,isTouched=" + isTouchEvent);
                 // Flings only after a fling, not during touch, and only if the web view really
