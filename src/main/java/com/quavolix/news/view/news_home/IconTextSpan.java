@@ -117,6 +117,7 @@ public class IconTextSpan extends ReplacementSpan {
     @Override
     public void draw(@NonNull Canvas canvas, CharSequence text, int start, int end, float x,
                      int top, int y, int bottom, Paint paint) {
+        if (context == null) return;
         Paint rectPaint = new Paint();
         rectPaint.setColor(context.getResources().getColor(backgroundColor));
         rectPaint.setStyle(Paint.Style.FILL);
@@ -130,7 +131,7 @@ public class IconTextSpan extends ReplacementSpan {
         if (transY < 0) transY = 0;
         canvas.save();
         // Leading space moves the badge by shifting the canvas, not by changing the rectangle.
-        canvas.translate(leadingSpace, 0);
+        canvas.translate(leadingSpace, top);
         RectF rectF = new RectF(x, transY, x + width, transY + height);
         canvas.drawRoundRect(rectF, cornerRadius, cornerRadius, rectPaint);
 
