@@ -62,6 +62,9 @@ public class NewsRecyclerView extends RecyclerView {
 
     @Override
     public void setAdapter(Adapter adapter) {
+        if (wrapperAdapter != null && wrapperAdapter.inner != null) {
+            wrapperAdapter.inner.unregisterAdapterDataObserver(wrapperAdapter.observer);
+        }
         wrapperAdapter = adapter == null ? null : new WrapperAdapter(adapter);
         super.setAdapter(wrapperAdapter);
     }
@@ -169,6 +172,7 @@ public class NewsRecyclerView extends RecyclerView {
         @Override
         public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             if (viewType >= TYPE_HEADER && viewType < TYPE_HEADER + headers.size()) {
+                getRecycledViewPool().setMaxRecycledViews(viewType, 0);
                 return holderOf(headers.get(viewType - TYPE_HEADER));
             }
             if (viewType >= TYPE_FOOTER && viewType < TYPE_FOOTER + footers.size()) {
