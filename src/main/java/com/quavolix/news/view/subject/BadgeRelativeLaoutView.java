@@ -123,6 +123,7 @@ public class BadgeRelativeLaoutView extends RelativeLayout {
         playButton.setVisibility(View.GONE);
 
         badgeText.setPadding(horizontalPadding, 0, horizontalPadding, DensityUtil.dp2px(context, 1));
+        badgeText.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
         if (item != null && item.isGroup) {
             // The title badge is used only for grouped video, topic video, audio and short video
             // items that have a non-empty title.
