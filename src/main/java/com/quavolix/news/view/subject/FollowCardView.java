@@ -153,9 +153,14 @@ public class FollowCardView extends RelativeLayout {
         this.talkModel = talkModel;
         followButton.setUserId(recommendModel.getUser_id());
         followButton.setUserType(recommendModel.getUser_type());
-        // Setting the status here does not repaint the button itself; the styling methods run only
-        // from the follow listener.
+        // Setting the status here does not repaint the button itself, so the styling methods are
+        // applied here as well as from the follow listener.
         followButton.setFollowStatus(recommendModel.getIsfollow());
+        if (NewsFollowStatus.isFollowed(recommendModel.getIsfollow())) {
+            showFollowed();
+        } else {
+            showUnfollowed();
+        }
         ViewGroup.LayoutParams layoutParams = getLayoutParams();
         layoutParams.height = height;
         layoutParams.width = width;
