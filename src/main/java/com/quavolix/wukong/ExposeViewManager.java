@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.view.ViewParent;
 
 import com.oblatia.framework.app.AppContext;
 import com.oblatia.framework.base.FrameworkActivity;
@@ -250,9 +251,9 @@ public class ExposeViewManager {
             BiLog.logDebug(tag, "context is null don't add expose this view");
             return null;
         }
-        // For a FrameworkActivity the key is the hash of the first fragment whose view contains a
-        // view with this id. If no fragment matches, the method falls through and returns null. A
-        // view with no id (NO_ID) is unlikely to be found.
+        // For a FrameworkActivity the key is the activity hash followed by the hash of the fragment
+        // whose view is an ancestor of this view. If no fragment contains it, the activity hash is
+        // used.
         if (context instanceof FrameworkActivity) {
             List<Fragment> fragments = ((FrameworkActivity) context).getSupportFragmentManager().getFragments();
             if (null == fragments) {
@@ -261,10 +262,11 @@ public class ExposeViewManager {
             for (int i = 0; i < fragments.size(); i++) {
                 Fragment tempFramgent = fragments.get(i);
                 if (tempFramgent != null && tempFramgent.getView() != null
-                        && tempFramgent.getView().findViewById(view.getId()) != null) {
-                    return tempFramgent.hashCode() + "";
+                        && isDescendant(tempFramgent.getView(), view)) {
+                    return context.hashCode() + ";" + tempFramgent.hashCode();
                 }
             }
+            pageKey = context.hashCode() + "";
 
         } else if (context instanceof Activity) {
             return context.hashCode() + "";
@@ -282,6 +284,18 @@ public class ExposeViewManager {
         }
         return pageKey;
 
+    }
+
+    private boolean isDescendant(View root, View view) {
+        View v = view;
+        while (v != null) {
+            if (v == root) {
+                return true;
+            }
+            ViewParent parent = v.getParent();
+            v = parent instanceof View ? (View) parent : null;
+        }
+        return false;
     }
 
     /**
@@ -377,8 +391,8 @@ public class ExposeViewManager {
 
             }
 
-            // Pending and exposed entries are keyed by the activity hash only when the view was
-            // not inside a fragment. Fragment-keyed entries do not match this prefix.
+            // Pending and exposed entries start with the activity hash, including fragment-keyed
+            // entries, so all of them match this prefix.
             @Override
             public void onActivityDestroyed(Activity activity) {
                 // 清除Activity对应的View
