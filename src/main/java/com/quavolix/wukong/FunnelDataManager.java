@@ -104,6 +104,9 @@ public class FunnelDataManager extends BatchTask implements FunnelListener {
         if (firstLaunch) {
             BiLog.logDebug(TAG, "初次启动");
             firstLaunch = false;
+            if ("1".equals(funnelPath)) {
+                funnelPath = "";
+            }
             recordStep("1", className);
         }
         // The pending page is consumed, so each click-opened page is recorded once as step 6.
