@@ -190,7 +190,7 @@ public class ViewTraceHelper {
      * visible top must also lie strictly inside the screen height.
      */
     public static void reportExpose(View v, ViewGroup itemLayout) {
-        if (v == null && !PageLifecycleHelper.isTargetActivityReady) {
+        if (v == null) {
             return;
         }
         long ts = System.currentTimeMillis();
@@ -425,7 +425,7 @@ public class ViewTraceHelper {
                 // If the list item itself carries a path tag, rawType is reset. The adapter
                 // position then replaces any index gathered so far.
                 if (helper.detailInfo == null && helper.findPathFromParents(traverse)) {
-                    rawType = null;
+                    rawType = "";
                 }
                 if (helper.detailInfo == null) {
                     GridView list = (GridView) traverse.getParent();
@@ -436,17 +436,17 @@ public class ViewTraceHelper {
                     int column = list.getNumColumns();
                     int row = 0;
                     if (column > 0) {
-                        if (i % column == 0) {
-                            row = i / column;
+                        if ((i + 1) % column == 0) {
+                            row = (i + 1) / column;
                         } else {
-                            row = i / column + 1;
+                            row = (i + 1) / column + 1;
                         }
                         --row;
                         int col2 = 0;
-                        if (i % column == 0) {
+                        if ((i + 1) % column == 0) {
                             col2 = column - 1;
                         } else {
-                            col2 = i / column - 1;
+                            col2 = (i + 1) % column - 1;
                         }
                         rawType = col2 + "-" + row;
                     } else {
@@ -477,7 +477,7 @@ public class ViewTraceHelper {
                     }
                 }
                 if (helper.detailInfo == null && helper.findPathFromParents(traverse)) {
-                    rawType = null;
+                    rawType = "";
                 }
                 if (helper.detailInfo == null) {
                     int i = ((AdapterView) traverse.getParent()).getPositionForView(traverse);
@@ -510,7 +510,7 @@ public class ViewTraceHelper {
                     }
                 }
                 if (helper.detailInfo == null && helper.findPathFromParents(traverse)) {
-                    rawType = null;
+                    rawType = "";
                 }
                 if (helper.detailInfo == null) {
                     int j = ((RecyclerView) traverse.getParent()).getChildAdapterPosition(traverse);
