@@ -34,9 +34,9 @@ import org.jetbrains.annotations.NotNull;
 public class QuavolixBiAgent {
     private static final String TAG="QuavolixBiAgent";
 
-    private static boolean inited=false;
+    private static volatile boolean inited=false;
     private static boolean debugEnabled=false;
-    private static Handler mainHandler;
+    private static volatile Handler mainHandler;
     private static long firstDelayMillis = 1500;
     private static long secondDelayMillis = 2500;
 
@@ -49,9 +49,8 @@ public class QuavolixBiAgent {
      * Idempotent: only the first call does any work, and later calls return at once even if they
      * come from another thread.
      */
-    public static void init() {
+    public static synchronized void init() {
         if (!inited) {
-            inited = true;
             ViewScreenUtil.initScreenSize((WindowManager) AppContext.getContext().getSystemService(Context.WINDOW_SERVICE));
             // Lifecycle watchers must be registered on the main thread, so an off-main call defers
             // the registration with a post to the main looper.
@@ -66,9 +65,9 @@ public class QuavolixBiAgent {
                     }
                 });
             }
-            // mainHandler is set only after init; trackEvent with isUseBack before init would
-            // throw a NullPointerException here rather than reach checkInited.
+            // mainHandler is set before inited, so any thread that sees inited also sees it.
             mainHandler = new Handler(Looper.getMainLooper());
+            inited = true;
         }
     }
 
@@ -100,7 +99,7 @@ public class QuavolixBiAgent {
     public static void trackEvent(final View view, @NotNull final QuavolixBiConfig config) {
 
         if (config != null) {
-            if (config.isUseBack()) {
+            if (config.isUseBack() && inited) {
                 mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
