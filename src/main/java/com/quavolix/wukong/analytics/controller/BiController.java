@@ -111,12 +111,12 @@ public class BiController {
                     entity.defaultPageName = info.defaultPageName;
                     entity.clearable = clear;
                     entity.reported = skipFastScroll;
-                    // Each padding field takes the config getter of a different side: left from
-                    // top, top from left, right from bottom, and bottomOffset from right.
-                    entity.leftPadding = config.getTopOffset();
-                    entity.topPadding = config.getLeftOffset();
-                    entity.rightPadding = config.getBottomOffset();
-                    entity.bottomOffset = config.getRightOffset();
+                    // Each padding field takes the config getter of the same side: left from
+                    // left, top from top, right from right, and bottomOffset from bottom.
+                    entity.leftPadding = config.getLeftOffset();
+                    entity.topPadding = config.getTopOffset();
+                    entity.rightPadding = config.getRightOffset();
+                    entity.bottomOffset = config.getBottomOffset();
                     entity.once = config.isUseBack();
                     entity.ignored = config.isFinishOnBack();
                     entity.tagView();
