@@ -72,7 +72,7 @@ public class StatUploader {
      */
     private static HashMap<String, Object> buildParams(QuavolixBiEntity entity, boolean readTime) {
         HashMap<String, Object> params = new HashMap<>();
-        String pageName = "";
+        String pageName = entity.defaultPageName;
         View view = entity.viewRef.get();
         if (view != null) {
             pageName = BiUtil.getPageNameOr(view, entity.defaultPageName);
