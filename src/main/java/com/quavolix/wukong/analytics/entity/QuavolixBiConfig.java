@@ -38,8 +38,7 @@ public class QuavolixBiConfig {
     private boolean useBack;
 
     /**
-     * finishOnBack is not copied from the builder, so it stays false unless setFinishOnBack is
-     * called afterwards.
+     * finishOnBack is copied from the builder along with the other settings.
      */
     private QuavolixBiConfig(Builder builder) {
         setFinishFlag(builder.finishFlag);
@@ -60,6 +59,7 @@ public class QuavolixBiConfig {
         // fragmentBack and useBack come from separate builder fields; see Builder.setFragmentBack.
         setFragmentBack(builder.fragmentBack);
         setUseBack(builder.useBack);
+        setFinishOnBack(builder.finishOnBack);
         setRealTime(builder.realTime);
         setUniqueOnly(builder.uniqueOnly);
     }
