@@ -118,9 +118,8 @@ public class NormalBiManager extends ExposureStrategy {
 
 	@Override
 	public void finishExposure(QuavolixBiEntity entity, ResultCallback callback) {
-		// Runs only while the entity is visible and not already paused, so repeated calls finish a
-		// visible period once.
-		if (entity == null || !entity.visible || entity.paused) {
+		// Runs only while the entity is visible, so repeated calls finish a visible period once.
+		if (entity == null || !entity.visible) {
 			return;
 		}
 		entity.endTime = System.currentTimeMillis();
