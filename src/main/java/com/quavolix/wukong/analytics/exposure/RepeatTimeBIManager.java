@@ -59,13 +59,13 @@ public class RepeatTimeBIManager extends ExposureStrategy {
                         && isVisible // 可见
                         && ViewScreenUtil.isViewTagged(entity); //未被复用
 
-                // Becoming visible never reports. beginTime is set only while it is 0, so a span
+                // Becoming visible never reports. beginTime is set when a new span starts, so a span
                 // keeps its first start time across checks.
                 if (canExpose) { // 曝光，并保持在队列中
-                    entity.visible = true;
-                    if(entity.beginTime == 0) {
+                    if(!entity.visible || entity.beginTime == 0) {
                         entity.beginTime = System.currentTimeMillis();
                     }
+                    entity.visible = true;
                     BiLog.logInfo(TAG, "entity.position:" + entity.position + " 可见了，但继续保持在队列里");
                     if (callback != null) {
                         callback.onResult(false);
