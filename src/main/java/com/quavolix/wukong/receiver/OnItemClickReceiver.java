@@ -30,12 +30,12 @@ public class OnItemClickReceiver extends WuKongReceiver {
             }else{
                 return;
             }
-            // Debug-only toast; the loop picks the first View argument, which is the AdapterView
-            // parent, not the item.
+            // Debug-only toast; the loop picks the first View argument after the AdapterView
+            // parent, which is the item.
             if(ConfigManager.isDebug(AppContext.getContext())&& ViewUtil2.enabled) {
                 View view=null;
                 for(Object o:objects){;
-                    if(o instanceof View){
+                    if(o instanceof View && o != objects[0]){
                         view=(View)o;
                         break;
                     }
