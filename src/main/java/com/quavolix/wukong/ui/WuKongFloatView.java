@@ -112,6 +112,9 @@ public class WuKongFloatView extends LinearLayout {
                 // The current activity comes from a weak reference; get() can return null if it
                 // was collected.
                 Activity activity = ((ActivityStackWatcher) WatcherManager.getInstance().getWatcher("activity-stack")).getmCurrentActivity().get();
+                if (activity == null) {
+                    return;
+                }
                 if (activity instanceof FrameworkActivity) {
                     String fragmentName = ((FrameworkActivity) activity).getCurrentVisibleFragmentName();
                     // A visible fragment name, when present, replaces the activity name as the
@@ -120,7 +123,7 @@ public class WuKongFloatView extends LinearLayout {
                         pageName = fragmentName;
                     }
                 }
-                WuKongDialog dialog = new WuKongDialog(((ActivityStackWatcher) WatcherManager.getInstance().getWatcher("activity-stack")).getmCurrentActivity().get(),
+                WuKongDialog dialog = new WuKongDialog(activity,
                         "添加白名单", "是否将" + pageName + "添加为无痕埋点白名单?", pageName);
                 dialog.setCallback(new WuKongDialog.DialogCallback() {
                     @Override
@@ -194,6 +197,8 @@ public class WuKongFloatView extends LinearLayout {
                             touchOffsetX += (event.getRawX() - lastRawX);
                             touchOffsetY += (event.getRawY() - lastRawY);
                         }
+                        lastRawX = event.getRawX();
+                        lastRawY = event.getRawY();
                         break;
                     case MotionEvent.ACTION_UP:
                         // A press of 200 ms or less counts as a tap and toggles the menu instead
