@@ -121,7 +121,7 @@ public class CrashToolController2 {
 
     private void dispatcher(Thread thread, Throwable throwable) {
         if (exceptionHandler != null && exceptionHandler.size() > 0) {
-            Iterator<Thread.UncaughtExceptionHandler> iterator = exceptionHandler.iterator();
+            Iterator<Thread.UncaughtExceptionHandler> iterator = new ArrayList<>(exceptionHandler).iterator();
 
             while (iterator.hasNext()) {
                 Thread.UncaughtExceptionHandler handler = iterator.next();
