@@ -3,6 +3,8 @@ package com.velmefen.seeyou.account.app;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.velmefen.seeyou.account.protocol.ILoginCallback;
 import com.velmefen.seeyou.account.sso.SsoManager;
@@ -164,6 +166,7 @@ public class AccountInit {
                                         // Login state is cleared as soon as the dialog appears,
                                         // before the user acts.
                                         clearLoginState();
+                                        final DialogInterface shownDialog = dialog;
                                         if (isOauthFinal) {
                                             // Waits 3 seconds off the UI thread, then dismisses
                                             // the dialog and starts third-party auto login unless
@@ -177,12 +180,19 @@ public class AccountInit {
                                                     } catch (InterruptedException e) {
                                                         e.printStackTrace();
                                                     }
-                                                    // dismissDialog runs on this background thread; any
-                                                    // exception it throws is swallowed.
-                                                    dismissDialog();
-                                                    if (confirmed[0])
-                                                        return;
-                                                    startAutoThirdLogin(loginType);
+                                                    // dismissDialog runs on the main thread and only for the
+                                                    // dialog this thread was started for.
+                                                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                                                        @Override
+                                                        public void run() {
+                                                            if (AccountInit.this.dialog == shownDialog) {
+                                                                dismissDialog();
+                                                            }
+                                                            if (confirmed[0])
+                                                                return;
+                                                            startAutoThirdLogin(loginType);
+                                                        }
+                                                    });
                                                 }
                                             }.start();
                                         }
