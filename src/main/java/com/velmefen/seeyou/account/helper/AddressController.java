@@ -42,7 +42,7 @@ public class AddressController {
             final File file = ImageUploader2.getFile(context, "temp_address_new.db");
             // On the first run the file is created empty and filled asynchronously, so queries
             // return empty results until the copy finishes.
-            if (!file.exists()) {
+            if (!file.exists() || file.length() == 0) {
                 file.createNewFile();
                 copyDatabase(context, file);
             } else {
@@ -62,8 +62,8 @@ public class AddressController {
         TaskRunner.execute(context, new TaskRunner.TaskCallback() {
             @Override
             public void onFinish(Object object) {
-                // The database opens only after a successful copy. A failed copy leaves an empty
-                // or partial file, which later runs will try to open as-is.
+                // The database opens only after a successful copy. A failed copy leaves the file
+                // empty, so later runs copy again.
                 if ((Boolean) object) {
                     database = SQLiteDatabase.openDatabase(file.getAbsolutePath(), null, SQLiteDatabase.OPEN_READONLY);
                 }
@@ -71,12 +71,14 @@ public class AddressController {
 
             @Override
             public Object onExcute() {
+                InputStream inputStream = null;
                 try {
                     LogUtil.log(tag, "地址文件不存在，进行拷贝");
-                    InputStream inputStream = context.getResources().openRawResource(R.raw.china_address);
-                    FileOutputStream fileOutputStream = new FileOutputStream(file);
-                    // Copies in 1 KB chunks. The input stream is never closed, and the output
-                    // stream is closed only on success.
+                    File tempFile = new File(file.getAbsolutePath() + ".tmp");
+                    inputStream = context.getResources().openRawResource(R.raw.china_address);
+                    FileOutputStream fileOutputStream = new FileOutputStream(tempFile);
+                    // Copies in 1 KB chunks into a temporary file that replaces the target only
+                    // when complete. The output stream is closed only on success.
                     byte[] buffer = new byte[1024];
                     int len;
                     while ((len = inputStream.read(buffer)) != -1) {
@@ -84,9 +86,17 @@ public class AddressController {
                     }
                     LogUtil.log(tag, "拷贝成功");
                     fileOutputStream.close();
-                    return true;
+                    return tempFile.renameTo(file);
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    if (inputStream != null) {
+                        try {
+                            inputStream.close();
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    }
                 }
 
                 return false;
