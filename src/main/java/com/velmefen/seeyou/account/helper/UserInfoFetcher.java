@@ -78,7 +78,7 @@ public class UserInfoFetcher {
 
                             String userName = StringUtil.getStringValue(json, "screen_name");
 
-                            UserPreferences preferences = UserPreferences.getInstance(context);
+                            UserPreferences preferences = UserPreferences.getInstance(aContext);
                             preferences.setUserRank(userrank);
                             preferences.setActDays(actDays);
                             preferences.setCircleNickName(userName);
@@ -114,7 +114,7 @@ public class UserInfoFetcher {
 
                 @Override
                 public Object onExcute() {
-                    return AccountManager.getInstance().requestRefresh(context);
+                    return AccountManager.getInstance().requestRefresh(aContext);
                 }
             });
 
