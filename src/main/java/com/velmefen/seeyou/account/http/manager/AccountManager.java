@@ -392,6 +392,7 @@ public class AccountManager extends AccountHttpManager {
             jo.put("rawData", jsonObject);
         } catch (Exception e1) {
             e1.printStackTrace();
+            return new HttpResult();
         }
         // Sign uses the raw token, not the encrypted one in the body.
         String sign = SignatureUtils.getShortSign(uid + password);
@@ -1121,13 +1122,13 @@ public class AccountManager extends AccountHttpManager {
             if (!StringUtils.isEmpty(password)) {
                 jo.put("password", encryptPassword(password));
             }
-            ProtocolParams params = getSignedProtocol(context.getApplicationContext(), jo.toString(), false, true, null);
             // The endpoint is a GET, as for sendPhoneOpCode: the fields go in the query.
-            HashMap<String, String> map = new HashMap<>();
+            TreeMap<String, String> map = new TreeMap<String, String>();
             for (java.util.Iterator<String> keys = jo.keys(); keys.hasNext(); ) {
                 String key = keys.next();
                 map.put(key, jo.getString(key));
             }
+            ProtocolParams params = getSignedProtocol(context.getApplicationContext(), SdkUtils.mapToQuery(map), false, true, null);
             result = request(ApiEndpoint.dnaValidate.getUrl(), ApiEndpoint.dnaValidate.getMethod(),
                     new MapParams(map), params);
             showForbiddenDialog(result);
