@@ -163,9 +163,9 @@ public class AccountPreferences extends PrefStore {
     }
 
     public int getMode() {
-        // Returns 0 when mode is missing; getAccountResult can return null, in which case this
-        // call throws.
-        return getAccountResult().optInt("mode");
+        // Returns 0 when mode is missing or getAccountResult returns null.
+        JSONObject accountResult = getAccountResult();
+        return accountResult == null ? 0 : accountResult.optInt("mode");
     }
 
     public String getMyId() {
