@@ -44,7 +44,7 @@ public class UserIdMigrator {
 
             // 迁移旧版本的user_id和user_id_virtual，从ConfigStore 存储迁移到UserPreferences 存储
             if (!TextUtils.isEmpty(virtualUserId) && !"0".equals(virtualUserId)) {
-                ConfigStore.putString("used_id_user_Id_virtual", "", appContext);
+                ConfigStore.putString("user_Id_virtual", "", appContext);
                 ConfigStore.putString("user_Id_virtual_token", "", appContext);
                 try {
                     // Runs before the real user id is moved, because setVirtualUserId does nothing
