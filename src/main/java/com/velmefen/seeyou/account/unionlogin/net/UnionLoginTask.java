@@ -35,6 +35,8 @@ public class UnionLoginTask extends ExecutorTask {
 
     private String userId;
 
+    private boolean loginApplied;
+
     /**
      * May return null once the activity has been collected; callers must check.
      */
@@ -135,8 +137,9 @@ public class UnionLoginTask extends ExecutorTask {
         final int oldLoginType = userController.getLoginType(appC);
 
         UserPreferences.getInstance(appC).setLoginType(bean.getUserType());
+        loginApplied = false;
         applyLoginState(appC, data, oldUserType, oldLoginType);
-        EventBus.getDefault().post(new UnionLoginEvent(true));
+        EventBus.getDefault().post(new UnionLoginEvent(loginApplied));
     }
 
     public String buildSignCode(String token, String appKey) {
@@ -153,12 +156,13 @@ public class UnionLoginTask extends ExecutorTask {
 
     public void applyLoginState(Context context, String data, int oldUserType, int oldLoginType) {
         try {
-            ToastUtils.show(context, "登录成功");
             LoginController c = LoginController.getInstance();
             // The login result must be parsed before completeLogin, which uses the state parsed
             // here.
             c.parseLoginResult(true, false, context, data);
             c.completeLogin(context, oldUserType, oldLoginType);
+            ToastUtils.show(context, "登录成功");
+            loginApplied = true;
         } catch (Exception e) {
             e.printStackTrace();
         }
