@@ -112,7 +112,7 @@ public class OutsideTouchDismisser {
         public boolean onInterceptTouchEvent(MotionEvent ev) {
             // Called for each event that passes down through the layout, not only the initial down
             // event.
-            return handleTouch(ev);
+            return ev.getActionMasked() == MotionEvent.ACTION_DOWN && handleTouch(ev);
         }
     }
 
