@@ -710,6 +710,10 @@ public class BindingByMsgActivity extends AccountBaseActivity implements View.On
     protected void onDestroy() {
         super.onDestroy();
         cancelTimer();
+        if (smsTimer != null) {
+            smsTimer.cancel();
+            smsTimer = null;
+        }
         sCallback = null;
         CountryCodeActivity.cancelCountryCodeListener();
     }
@@ -727,7 +731,7 @@ public class BindingByMsgActivity extends AccountBaseActivity implements View.On
     }
 
     /**
-     * This cancels only the unused java.util.Timer. smsTimer keeps running until it finishes.
+     * This cancels only the unused java.util.Timer; onDestroy cancels smsTimer.
      */
     private void cancelTimer() {
         if (timer != null) {
