@@ -699,6 +699,10 @@ public class SendSmsValidateActivity extends AccountBaseActivity implements
 
     @Override
     protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+            countDownTimer = null;
+        }
         super.onDestroy();
     }
 
