@@ -57,6 +57,7 @@ public class CityDataManager
       // Reads the whole asset in a single read, using available() as its size.
       byte[] bytes = new byte[stream.available()];
       stream.read(bytes);
+      stream.close();
       String json = new String(bytes, "utf-8");
       JSONObject root = new JSONObject(json);
       for (String key : sortedKeys(root.keys()))
