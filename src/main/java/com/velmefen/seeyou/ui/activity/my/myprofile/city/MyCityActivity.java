@@ -218,13 +218,12 @@ public class MyCityActivity extends AccountBaseActivity implements
                 int after) {
         }
 
-        // Clearing the search restores the full list and side bar, and the counters reset so
-        // results from earlier searches can no longer apply.
+        // Clearing the search restores the full list and side bar, and the last applied id catches
+        // up with the request counter so results from earlier searches can no longer apply.
         @Override
         public void afterTextChanged(Editable s) {
             if (s.toString().trim().length() == 0) {
-                searchRequestId = 0;
-                lastAppliedRequestId = 0;
+                lastAppliedRequestId = searchRequestId;
                 searching = false;
                 emptyView.setVisibility(View.GONE);
                 sideBar.setVisibility(View.VISIBLE);
