@@ -49,6 +49,7 @@ public class HospitalCityActivity extends AccountBaseActivity implements View.On
         super.onDestroy();
         if (mActivityListner != null) {
             mActivityListner.onActivityDestroy();
+            mActivityListner = null;
         }
 
     }
