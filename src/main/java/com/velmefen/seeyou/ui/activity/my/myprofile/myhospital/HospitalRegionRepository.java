@@ -34,8 +34,7 @@ public class HospitalRegionRepository {
     private String readJson(Context context) {
         // Rereads whenever json is still empty, so a failed read is retried on the next call.
         if (StringUtils.isEmpty(json)) {
-            try {
-                InputStream in = context.getResources().getAssets().open("provience_city_hospital.json");
+            try (InputStream in = context.getResources().getAssets().open("provience_city_hospital.json")) {
                 // available() is taken as the full length and one read() as reading all of it.
                 int length = in.available();
                 byte[] buffer = new byte[length];
