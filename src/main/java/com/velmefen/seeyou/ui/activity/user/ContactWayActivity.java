@@ -423,7 +423,7 @@ public class ContactWayActivity extends AccountBaseActivity {
             @Override
             public void onAddressSelected(boolean hasOkClicked, int provinceId, int cityId, int areaId, String shengName,
                                           String shiName, String quName) {
-                // OK commits the new ids. Cancel only puts back the last loaded region text; the
+                // OK commits the new ids. Cancel puts back the region text of the current ids; the
                 // ids stay as they were.
                 if (hasOkClicked) {
                     LogUtil.debug(TAG, "-->shengId:" + provinceId + "-->shiId:"
@@ -434,7 +434,10 @@ public class ContactWayActivity extends AccountBaseActivity {
                     String name = shengName + shiName + quName;
                     setFieldText(regionText, name);
                 } else {
-                    setFieldText(regionText, regionName);
+                    AddressController instance = AddressController.getInstance();
+                    setFieldText(regionText, instance.getRegionNameByCode(ContactWayActivity.this.provinceId)
+                            + instance.getRegionNameByCode(ContactWayActivity.this.cityId)
+                            + instance.getRegionNameByCode(ContactWayActivity.this.areaId));
                 }
             }
 
