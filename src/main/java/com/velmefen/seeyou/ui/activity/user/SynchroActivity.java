@@ -260,6 +260,7 @@ public class SynchroActivity extends AccountBaseActivity implements ExtendOperat
 
     private void startSync() {
         LogUtil.debug(TAG, "开始执行同步~~");
+        syncHandler.removeCallbacksAndMessages(null);
         beginSyncRequest();
         // The message code is the progress value. Sending 0 after 100 ms starts the simulated
         // ticks.
@@ -269,7 +270,7 @@ public class SynchroActivity extends AccountBaseActivity implements ExtendOperat
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Back is swallowed, so the user cannot leave mid-sync.
-        if (keyCode == KeyEvent.KEYCODE_BACK) // 判断是否按下返回键
+        if (keyCode == KeyEvent.KEYCODE_BACK && isSyncing) // 判断是否按下返回键
         {
             return true;
         }
@@ -391,7 +392,7 @@ public class SynchroActivity extends AccountBaseActivity implements ExtendOperat
                         progressText.setText("");
 
                         stateText.setTextColor(getResources().getColor(R.color.white_a));
-                        stateText.setText("您目前的记录均已恢复完成，\n请安心继续使用哦~");
+                        stateText.setText("您目前的记录均已" + (isRestore ? "恢复" : "备份") + "完成，\n请安心继续使用哦~");
 
                         isCompleted = true;
                         isSyncing = false;
@@ -541,6 +542,7 @@ public class SynchroActivity extends AccountBaseActivity implements ExtendOperat
         super.onDestroy();
         // Clears the static listener so the finished activity is not kept reachable.
         syncCallback = null;
+        syncHandler.removeCallbacksAndMessages(null);
         ExtendOperationDispatcher.getInstance().removeListener(this);
     }
 
