@@ -69,6 +69,7 @@ public class CheckSmsCountdownTask extends AccountBaseTask {
 			}
 
 		} catch (Exception e) {
+			callback.onError(null);
 		}
 	}
 
