@@ -97,7 +97,7 @@ public class PhoneLoginTask extends AccountBaseTask {
 			} else { //登录错误处理
 				String errorMsg = AccountHttpManager.getErrorMessage(httpResult);
 				// Checks the network again so offline failures show only one toast.
-				if(!isNetworkUnavailable()){//网络异常时已显示提示信息，故不再显示
+				if(NetworkUtils.isNetworkAvailable(appContext)){//网络异常时已显示提示信息，故不再显示
 					ToastUtils.showToast(appContext, errorMsg);
 				}
 				callback.onSuccess(null);
