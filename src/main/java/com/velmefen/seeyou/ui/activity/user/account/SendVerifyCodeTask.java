@@ -99,7 +99,7 @@ public class SendVerifyCodeTask extends AccountBaseTask {
                             sendVerifyCodeTask.phone = phone;
                             sendVerifyCodeTask.areaCode = areaCode;
                             sendVerifyCodeTask.ticket = ticket;
-                            sendVerifyCodeTask.request((String) data);
+                            sendVerifyCodeTask.executeOnCachedPool(new String[]{(String) data});
                         }
                     });
         } else {
