@@ -89,7 +89,7 @@ public class TokenLoginTask extends ExecutorTask
 				return;
 			}
 			// Token and accountInfo are set in requestTokenLogin; if that threw, onResult throws
-			// an NPE that the catch below swallows.
+			// an NPE that the catch below posts as a failed login.
 			final VerifyCallback tokenSafeCallback = new TokenSafeCallback(isRegistered, cacheMode, platform, token);
 			SafeCheckRequest safeLoginInfo = new SafeCheckRequest(token.uid, Token.getPlatform(token.type), tokenSafeCallback);
 			safeLoginInfo.setSecret(token.token);
@@ -116,12 +116,14 @@ public class TokenLoginTask extends ExecutorTask
 					}
 				} else if (AccountManager.isErrorCode(httpResult, 11001105)) {
 					String data = AccountManager.getErrorData(httpResult);//获取到错误信息的 time 字段
-					// If the error data is empty, no retry happens and no failure event is posted.
+					// If the error data is empty, no retry happens and a failure event is posted.
 					if(!StringUtils.isEmpty(data)){
 						JSONObject obj = new JSONObject(data);
 						long time = StringUtils.toLong(obj.optString("time"));
 						//再次发起请求
 						executeOnCachedPool(token, time);
+					} else {
+						EventBus.getDefault().post(new LoginEvent(1));//登录失败
 					}
 				} else {
 					String content = AccountHttpManager.getErrorMessage(httpResult);
@@ -131,6 +133,7 @@ public class TokenLoginTask extends ExecutorTask
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			EventBus.getDefault().post(new LoginEvent(1));//登录失败
 		}
 	}
 
