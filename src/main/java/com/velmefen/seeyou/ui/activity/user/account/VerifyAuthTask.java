@@ -68,6 +68,7 @@ public class VerifyAuthTask extends AccountBaseTask {
 			}
 
 		} catch (Exception e) {
+			callback.onError(null);
 		}
 	}
 
