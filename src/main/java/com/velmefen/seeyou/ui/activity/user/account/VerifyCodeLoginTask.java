@@ -94,7 +94,7 @@ public class VerifyCodeLoginTask extends AccountBaseTask {
 			} else { //登录错误处理
 				String errorMsg = AccountHttpManager.getErrorMessage(httpResult);
 				// Offline attempts get one network toast, and the server message is not added.
-				if(!isNetworkUnavailable()){//网络异常时已显示提示信息，故不再显示
+				if(NetworkUtils.isNetworkAvailable(appContext)){//网络异常时已显示提示信息，故不再显示
 					ToastUtils.showToast(appContext, errorMsg);
 				}
 				// The caller gets null on failure too, the same as on success.
