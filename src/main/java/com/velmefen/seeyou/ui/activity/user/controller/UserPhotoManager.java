@@ -130,10 +130,13 @@ public class UserPhotoManager extends UserBaseManager {
             public void onUploadProgress(String path, int progress) {
             }
 
-            // Handled as a failure: the file is moved back to its temp name and false is reported,
-            // so one upload can report true and then false.
+            // A completion with an error message is a failure: the file is moved back to its temp
+            // name and false is reported, so one upload can report true and then false.
             @Override
             public void onUploadComplete(String path, String code, String message) {
+                if (StringUtils.isEmpty(message)) {
+                    return;
+                }
                 // 失败的话重命名回去。
                 destSrcFile.renameTo(tempSrcFile);
                 if (listener != null) {
