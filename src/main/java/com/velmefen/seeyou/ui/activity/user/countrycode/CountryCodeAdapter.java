@@ -1,6 +1,7 @@
 package com.velmefen.seeyou.ui.activity.user.countrycode;
 
 import android.app.Activity;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -89,12 +90,13 @@ public class CountryCodeAdapter extends BaseAdapter {
             } catch (Exception e) {
                 holder.divider.setVisibility(View.VISIBLE);
             }
-            // A recycled view that was once the last row keeps the bottom background, since it is
-            // never reset for other rows.
+            // Other rows get their inflated background back, since views are recycled.
             if (position == models.size() - 1) {
                 //最后一项使用底部背景并隐藏分割线
                 SkinManager.getInstance().setDrawable(holder.container, R.drawable.apk_all_spread_kuang_bottom_selector);
                 holder.divider.setVisibility(View.GONE);
+            } else {
+                holder.container.setBackgroundDrawable(holder.defaultBackground);
             }
         }
         return convertView;
@@ -106,9 +108,11 @@ public class CountryCodeAdapter extends BaseAdapter {
         private TextView codeView;
         private View divider;
         private RelativeLayout container;
+        private Drawable defaultBackground;
 
         public void bindViews(View convertView) {
             container = (RelativeLayout) convertView.findViewById(R.id.rl_city);
+            defaultBackground = container.getBackground();
             codeView = (TextView) convertView.findViewById(R.id.tv_city_code);
             tagView = (TextView) convertView.findViewById(R.id.tv_city_tag);
             titleView = (TextView) convertView.findViewById(R.id.tv_city_title);
