@@ -12,6 +12,7 @@ import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import java.util.regex.Pattern;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -54,7 +55,11 @@ public class CountryCodeController {
 					.open("country_code.json");
 			int size = is.available();
 			byte[] buffer = new byte[size];
-			is.read(buffer);
+			try {
+				is.read(buffer);
+			} finally {
+				is.close();
+			}
 			String text = new String(buffer, "utf-8");
 			JSONObject json = new JSONObject(text);
 			Iterator<String> iterator = json.keys();
@@ -121,12 +126,12 @@ public class CountryCodeController {
 			return list;
 		StringBuilder builder = new StringBuilder();
 		for (int i = 0; i < query.length(); i++) {
-			builder.append(query.charAt(i) == '*' ? "\\*" : query.charAt(i)).append(".*\\s");
+			builder.append(Pattern.quote(String.valueOf(query.charAt(i)))).append(".*\\s");
 		}
 		// Drops the trailing "\s". For example, "zg" builds "z.*\sg.*\s", which becomes
 		// "z.*\sg.*". The empty-query check above keeps this from going below zero.
 		builder.delete(builder.length() - 2, builder.length());
-		query = query.replace("*", "\\*");
+		query = Pattern.quote(query);
 		String regex1 = ".*" + query + ".*";
 		String regex2 = "^" + builder.toString();
 		String regex3 = ".*\\s" + builder.toString();
