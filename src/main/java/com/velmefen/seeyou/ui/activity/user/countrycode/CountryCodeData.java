@@ -55,9 +55,14 @@ public class CountryCodeData {
             // Reads the asset in one call using available(); any read or parse error is logged and
             // whatever models were built so far are returned.
             InputStream is = appContext.getResources().getAssets().open("country_code.json");
-            int size = is.available();
-            byte[] buffer = new byte[size];
-            is.read(buffer);
+            byte[] buffer;
+            try {
+                int size = is.available();
+                buffer = new byte[size];
+                is.read(buffer);
+            } finally {
+                is.close();
+            }
             String json = new String(buffer, "utf-8");
 
             JSONObject countryObj = new JSONObject(json);
