@@ -607,6 +607,10 @@ public class LoginActivity extends AccountBaseActivity {
 
         @Override
         public void onActivityDestroyed(Activity activity) {
+            if (this.activity == activity) {
+                activity.getApplication().unregisterActivityLifecycleCallbacks(this);
+                runCallback();
+            }
         }
 
         @Override
