@@ -547,14 +547,17 @@ public class LoginTestCAFragment extends PeriodBaseFragment implements android.v
         observerController.setCallback(new SmsCallback() {
             @Override
             public void onSuccess(Object o) {
-                // A numeric result replaces the countdown start. Otherwise the current value is
-                // reused. The first tick shows immediately and the rest follow every second, so a
+                // A numeric result replaces the countdown start. Otherwise it starts from 60.
+                // The first tick shows immediately and the rest follow every second, so a
                 // start of 60 shows 59s at once, then 58s a second later.
                 super.onSuccess(o);
                 smsCodeEdit.requestFocus();
                 if (o instanceof Integer) {
                     countdown = (int) o;
+                } else {
+                    countdown = 60;
                 }
+                counting = true;
                 updateSmsButton(false, --countdown);
                 smsButton.postDelayed(countdownRunnable, resendIntervalMs);
             }
