@@ -127,6 +127,9 @@ public class ReLoginPhoneFragment extends PeriodBaseFragment implements View.OnC
 
     @Override
     public void onDestroy() {
+        if (smsButton != null) {
+            smsButton.removeCallbacks(countdownRunnable);
+        }
         super.onDestroy();
     }
 
@@ -178,6 +181,7 @@ public class ReLoginPhoneFragment extends PeriodBaseFragment implements View.OnC
                     // value of 60 the button shows 59s at once, then 58s one second later.
                     countdown--;
                     setSmsButtonState(false, countdown);
+                    counting = true;
                     smsButton.postDelayed(countdownRunnable, timerIntervalMillis);
                 }
 
@@ -231,8 +235,8 @@ public class ReLoginPhoneFragment extends PeriodBaseFragment implements View.OnC
     }
 
     /**
-     * Reschedules itself every second until countdown reaches 0, then re-enables the button; it is
-     * never removed in onDestroy, so a pending post still runs against the view.
+     * Reschedules itself every second until countdown reaches 0, then re-enables the button; a
+     * pending post is removed in onDestroy.
      */
     Runnable countdownRunnable = new Runnable() {
 
@@ -240,8 +244,7 @@ public class ReLoginPhoneFragment extends PeriodBaseFragment implements View.OnC
         public void run() {
             countdown--;
             if (countdown > 0) {
-                // counting is set only from the second tick on, so during the first second an
-                // enable request is not blocked.
+                // counting is already set when the countdown starts; it stays set here.
                 counting = true;
                 setSmsButtonState(false, countdown);
                 // Guards the repost, though setSmsButtonState above already returns early when
