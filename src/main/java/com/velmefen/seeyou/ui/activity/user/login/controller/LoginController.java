@@ -146,11 +146,14 @@ public class LoginController extends VelmefenController {
                         if (StringUtils.isNull(uid) && StringUtils.isNull(openid)) {
                             ProgressDialogManager.dismiss2(activity);
                             ToastUtils.showResource(context, R.string.fail_auth);
+                            if (authCallback != null) {
+                                authCallback.onFailure();
+                            }
+                            return;
                         } else {
                             dispatchAuthResult(activity, mode, type, accessToken, uid, openid, unionid);
                         }
-                        // The callback gets onSuccess even when the check above failed and a
-                        // failure toast was shown.
+                        // The callback gets onSuccess only when the check above passed.
                         if (authCallback != null) {
                             authCallback.onSuccess();
                         }
