@@ -120,8 +120,11 @@ public class LoginManager extends AccountHttpManager {
 						+ channel;
 				String prefix = url.contains("?") ? "&" : "?";
 				params = prefix + userParams;
+			} else {
+				String prefix = url.contains("?") ? (url.endsWith("&") ? "" : "&") : "?";
+				params = prefix + params;
 			}
-			// 其余地址的参数不带分隔符直接返回
+			// 其余地址的参数按url补上分隔符后返回
 			return params;
 		} catch (Exception e) {
 			return "";
