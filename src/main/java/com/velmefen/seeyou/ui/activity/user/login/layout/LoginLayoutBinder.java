@@ -80,7 +80,9 @@ public class LoginLayoutBinder {
         }
 		// 依次设置前两个控件的上边距
 		setTopMargin(viewIds[0], 10);
-		setTopMargin(viewIds[1], 12);
+		if (viewIds.length > 1) {
+			setTopMargin(viewIds[1], 12);
+		}
 	}
 
 	/**
