@@ -393,12 +393,12 @@ public class LoginTestCAFragment extends PeriodBaseFragment implements android.v
     }
 
     /**
-     * The displayed country code text, including its "+", is passed here. The login calls pass the
-     * bare countryCode field instead.
+     * The displayed country code text, including its "+", is passed to the SMS model, as its
+     * security check stored it; the password model compares the typed password.
      */
     private void refreshModels() {
         smsModel.checkSameAccount(getPhoneNumber(), getCountryCodeText());
-        passwordModel.checkSameCredentials(getPhoneNumber(), getCountryCodeText());
+        passwordModel.checkSameCredentials(getPhoneNumber(), getPassword());
     }
 
     @Override

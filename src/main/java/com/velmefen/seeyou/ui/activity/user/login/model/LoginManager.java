@@ -92,8 +92,8 @@ public class LoginManager {
         }
         // 类型按传入的区号判断
         String type;
-        // Compares the raw areaCode, so an empty code is sent as "86" yet still gets type "3".
-        if ("86".equals(areaCode)) {
+        // Compares the area code actually sent, so an empty code is sent as "86" and gets type "2".
+        if ("86".equals(requestAreaCode)) {
             type = "2";
         } else {
             type = "3";
@@ -155,7 +155,7 @@ public class LoginManager {
             // is retried.
             verified = true;
             lastAccount = username;
-            lastPassword = phoneNumber;
+            lastPassword = password;
 
             loginWithPassword(activity, username, password, phoneNumber);
 
