@@ -115,8 +115,8 @@ public class RetrieveByLocalActivity extends AccountBaseActivity {
 		protected HttpResult doInBackground(Void... arg0 ) {
             HttpResult httpResult = null;
             try {
-                // Any exception from the request leaves the result null. onPostExecute then skips
-                // both branches and the loading status remains.
+                // Any exception from the request leaves the result null. onPostExecute then shows
+                // a load failure message in the loading view.
                 httpResult = AccountManager.getInstance().requestAccountInfo(RetrieveByLocalActivity.this);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -151,18 +151,20 @@ public class RetrieveByLocalActivity extends AccountBaseActivity {
                     refreshList();
                 } else {
                     // A failed result is expected to carry a JSON object with a "message" field.
-                    // If that field is missing, getString throws a JSONException, which the outer
-                    // catch swallows, and the loading status stays visible.
+                    // If that field or the result is missing, a general failure message is shown.
+                    String message = "帐号加载失败";
                     if (result != null && result.getResult() != null) {
                         String json = result.getResult().toString();
                         if (!StringUtils.isEmpty(json)) {
                             JSONObject jsonObject = new JSONObject(json);
-                            loadingView.setContent(RetrieveByLocalActivity.this, 20200001, jsonObject.getString("message"));
+                            message = jsonObject.optString("message", message);
                         }
                     }
+                    loadingView.setContent(RetrieveByLocalActivity.this, 20200001, message);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                loadingView.setContent(RetrieveByLocalActivity.this, 20200001, "帐号加载失败");
             }
         }
 
@@ -237,11 +239,7 @@ public class RetrieveByLocalActivity extends AccountBaseActivity {
 				}else{
 					holder.title.setText("微博帐号 \"" + item.username + "\"");
 				}
-			}
-			
-			// This is a separate if chain from platforms 1 and 2. Any other platform value sets no
-			// text, so a recycled row keeps the title of its previous item.
-			if (item.platform == 3) {
+			}else if (item.platform == 3) {
 				if (item.username == null || item.username.equals("")) {
 					holder.title.setText("通过邮箱登录");
 				}else{
@@ -252,12 +250,15 @@ public class RetrieveByLocalActivity extends AccountBaseActivity {
 					holder.title.setText("通过手机登录");
 				}else{
 					// The phone number is masked by keeping the first 3 and the last 4 of 11
-					// characters. For example, 13812345678 becomes 138****5678. This requires a
-					// username of at least 11 characters.
-					String startString = item.username.substring(0, 3); 
-					String endString = item.username.substring(7,11);
+					// characters. For example, 13812345678 becomes 138****5678. Shorter usernames
+					// keep as many of those characters as they have.
+					String startString = item.username.substring(0, Math.min(3, item.username.length())); 
+					String endString = item.username.substring(Math.max(startString.length(), item.username.length() - 4));
 					holder.title.setText(startString+"****"+ endString);
 				}
+			}else{
+				// Any other platform value shows the username, so a recycled row never keeps an old title.
+				holder.title.setText(item.username == null ? "" : item.username);
 			}
 			
 			return convertView;
