@@ -110,6 +110,7 @@ public class RetrieveByNicknameActivity extends AccountBaseActivity implements T
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		countdownHandler.removeCallbacksAndMessages(null);
 		qqLoginController.unregisterEvent();
 	}
 	@Override
