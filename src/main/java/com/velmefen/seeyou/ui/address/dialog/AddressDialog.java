@@ -50,6 +50,10 @@ public abstract class AddressDialog extends BaseDialog {
     private int shiIndex;
     private int quIndex;
 
+    //市、区选择器的监听器是否已添加
+    private boolean shiListenersAdded;
+    private boolean quListenersAdded;
+
 
     /**
      * The three ids are forwarded to BaseDialog, which passes them back into initDatas as boxed
@@ -443,8 +447,8 @@ public abstract class AddressDialog extends BaseDialog {
                         else
                             loadDistricts(false, -1);
 
-                        // Each rebuild adds another changing and scrolling listener to the same
-                        // wheel; the handlers are idempotent, but they repeat.
+                        // Each rebuild refreshes the items of the same wheel; its listeners are
+                        // added only once.
                         setupShiWheel(wvShi, wvQu);
 
                         setupQuWheel(wvQu);
@@ -477,6 +481,11 @@ public abstract class AddressDialog extends BaseDialog {
             } else {
                 wvShi.setEnabled(true);
             }
+
+            if (shiListenersAdded) {
+                return;
+            }
+            shiListenersAdded = true;
 
             wvShi.addChangingListener(new WheelView.OnChangedListener() {
                 @Override
@@ -529,6 +538,11 @@ public abstract class AddressDialog extends BaseDialog {
             wvQu.setItems(quShortNames);
             //匹配之前的选项，设置为当前位置
             wvQu.setCurrentItem(quIndex);
+
+            if (quListenersAdded) {
+                return;
+            }
+            quListenersAdded = true;
 
 
             wvQu.addChangingListener(new WheelView.OnChangedListener() {
