@@ -84,13 +84,19 @@ public class TTQUCropTestActivity extends BabyBaseActivity {
                 String.format("%d_%s", Calendar.getInstance().getTimeInMillis(), uri.getLastPathSegment());
         File downloadFile = new File(downloadPath, fileName);
         FileInputStream inputStream = new FileInputStream(new File(uri.getPath()));
-        FileOutputStream outputStream = new FileOutputStream(downloadFile);
-        FileChannel inChannel = inputStream.getChannel();
-        FileChannel outChannel = outputStream.getChannel();
-        inChannel.transferTo(0, inChannel.size(), outChannel);
-        // The streams are closed only on success; an exception during transfer leaves them open.
-        inputStream.close();
-        outputStream.close();
+        try {
+          FileOutputStream outputStream = new FileOutputStream(downloadFile);
+          try {
+            FileChannel inChannel = inputStream.getChannel();
+            FileChannel outChannel = outputStream.getChannel();
+            inChannel.transferTo(0, inChannel.size(), outChannel);
+          } finally {
+            // The streams are closed whether or not the transfer succeeds.
+            outputStream.close();
+          }
+        } finally {
+          inputStream.close();
+        }
         ToastUtils.show(this, "保存图片");
       } catch (Exception e) {
         LogUtil.log("crop image", "handleCropResult:", e.getMessage());
