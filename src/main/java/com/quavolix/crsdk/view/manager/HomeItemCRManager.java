@@ -18,11 +18,13 @@ import com.oblatia.sdk.core.DensityUtil;
 public class HomeItemCRManager extends BaseViewManager {
 
     /**
-     * The size fields are static and filled once per process by intiSize or intiSearchSize,
-     * whichever runs first; later calls to either keep those values.
+     * The size fields are static and filled once per process by intiSize; the search width is
+     * filled once by intiSearchSize.
      */
     private static boolean sHasInit;
+    private static boolean sHasSearchInit;
     private static int sSmallImageWidth;
+    private static int sSmallSearchImageWidth;
     private static int sSmallImageHeight;
     private static int sIconWH;
     private static int sRangStart;
@@ -72,10 +74,6 @@ public class HomeItemCRManager extends BaseViewManager {
         super.onSkinUpdate();
     }
 
-    /**
-     * Shares sHasInit with intiSearchSize, so the small image width depends on which one ran
-     * first.
-     */
     private static void intiSize(Context context) {
         if (sHasInit) {
             return;
@@ -96,18 +94,13 @@ public class HomeItemCRManager extends BaseViewManager {
     }
 
     private static void intiSearchSize(Context context) {
-        if (sHasInit) {
+        if (sHasSearchInit) {
             return;
         }
 
-        ImageSize threeImageSize = CRImageSizeManager.getThreeImageSize(false);
-        // Same as intiSize but based on the 24dp search padding; ignored if intiSize ran first.
-        sSmallImageWidth = (getImageSearcbWidth(context) - DensityUtil.dip2px(context.getApplicationContext(), 6)) / 3;
-        sSmallImageHeight = sSmallImageWidth * threeImageSize.getHeight() / threeImageSize.getWidth();
-        sIconWH = DensityUtil.dip2px(context.getApplicationContext(), 32.0f);
-        sRangStart = DensityUtil.dip2px(context.getApplicationContext(), 75.0f);
-        sRangEnd = DensityUtil.getScreenHeight(context.getApplicationContext()) - DensityUtil.dip2px(context.getApplicationContext(), 50.0f);
-        sHasInit = true;
+        // Same as intiSize's small width but based on the 24dp search padding.
+        sSmallSearchImageWidth = (getImageSearcbWidth(context) - DensityUtil.dip2px(context.getApplicationContext(), 6)) / 3;
+        sHasSearchInit = true;
     }
 
     public static int getImageWidth(Context context) {
@@ -123,12 +116,9 @@ public class HomeItemCRManager extends BaseViewManager {
         return sSmallImageWidth;
     }
 
-    /**
-     * Returns the normal width instead of the search width if intiSize already ran.
-     */
     public static int getSmallSearchImageWidth(Context context) {
         intiSearchSize(context);
-        return sSmallImageWidth;
+        return sSmallSearchImageWidth;
     }
 
     public static int getSmallImageHeight(Context context) {
