@@ -206,10 +206,11 @@ public class CRFeedsRotateView extends CRItemReleaseView {
             case 2:
                 break;
             case 3:
-                // The first call only records the top child, because no earlier offset exists to
-                // subtract from.
+                // The first call only records the top child and the offset later deltas are taken
+                // from.
                 if (firstView == null) {
                     firstView = listView.getChildAt(0);
+                    lastPosition = calculateScrollY(listView);
                     return;
                 } else {
                     int scollY = calculateScrollY(listView);
