@@ -333,6 +333,22 @@ public class NewsDetailPagesTest {
     }
 
     @Test
+    public void aWebPlayerVideoWithoutPicturesOpensInTheWebPlayer() throws Exception {
+        EventBus.getDefault().register(door);
+        ShadowChoreographer.setPaused(true);
+        OnMain.startFromLauncher();
+        OnMain.passTime(2000);
+        String params = new JSONObject().put("newsId", 5102).put("h5_player_url", "https://video.example/player.html")
+                .put("topParams", new JSONObject().put("title", "a web video")
+                        .put("sd_url", "https://video.example/news/5102-sd.mp4").put("images", new JSONArray())).toString();
+        String route = "oblatia:///news/video?params=" + java.util.Base64.getEncoder().encodeToString(params.getBytes(StandardCharsets.UTF_8));
+        assertTrue(OnMain.get(() -> UiInterpreter.getInstance().open(route)));
+        NewsDetailVideoActivity video = opened(NewsDetailVideoActivity.class);
+        assertEquals(View.VISIBLE, (int) OnMain.get(() -> video.findViewById(R.id.web_videoView).getVisibility()));
+        OnMain.await(() -> door.events.get() > 0);
+    }
+
+    @Test
     public void aTopicCardShowsItsEntriesAndOpensTheOneTapped() throws Exception {
         RecyclerView list = laidOut(openFeed());
         View card = OnMain.get(() -> {
