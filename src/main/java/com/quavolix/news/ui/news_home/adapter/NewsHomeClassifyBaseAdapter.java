@@ -664,8 +664,9 @@ public abstract class NewsHomeClassifyBaseAdapter<H extends NewsHomeClassifyBase
     }
 
     private void bindRecommendCircle(final ClassifyHolder holder, final TalkModel model, final int position) {
-        circleHelper.bind(fragment, activity, holder, model, position);
-        circleHelper.setCloseListener(new NewsRecommendCircleHelper.RecommendCircleCloseListener() {
+        NewsRecommendCircleHelper cardHelper = new NewsRecommendCircleHelper();
+        cardHelper.bind(fragment, activity, holder, model, position);
+        cardHelper.setCloseListener(new NewsRecommendCircleHelper.RecommendCircleCloseListener() {
             @Override
             public void onClose() {
                 showCloseFeedback(holder, model, position);
