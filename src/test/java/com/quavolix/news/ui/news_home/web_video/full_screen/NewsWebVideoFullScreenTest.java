@@ -85,4 +85,31 @@ public class NewsWebVideoFullScreenTest {
         assertTrue(OnMain.get(() -> page.get().isFinishing()));
         OnMain.await(() -> door.events.get() > 0);
     }
+
+    @Test
+    public void aSizeInAnotherUnitStillPlaysFullScreen() throws Exception {
+        EventBus.getDefault().register(door);
+        ShadowChoreographer.setPaused(true);
+        OnMain.startFromLauncher();
+        OnMain.passTime(2000);
+
+        TalkModel video = new TalkModel();
+        video.id = 5107;
+        video.images = Collections.singletonList(backend.server().baseUrl() + "/news/img/5106.png");
+        video.sd_url = "https://news.app.example/video/5107.mp4";
+        video.sd_size = "12.5MB";
+        NewsHomeWebVideoViewInfo current = new NewsHomeWebVideoViewInfo();
+        current.setTalkModel(video);
+        current.setViewTag("feed-5107");
+        current.setKeyTag("NEWS_HOME_VIDEO_FEEDS_KEY_TAG");
+        NewsWebVideoControllerHelper.getInstance().setCurrentViewInfo(current);
+
+        OnMain.run(() -> RuntimeEnvironment.getApplication().startActivity(
+                new Intent(RuntimeEnvironment.getApplication(), NewsWebVideoFullScreenActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)));
+        ActivityController<NewsWebVideoFullScreenActivity> page = OnMain.buildStarted(NewsWebVideoFullScreenActivity.class);
+        screens.add(page);
+        NewsHomeWebVideoView view = OnMain.get(() -> (NewsHomeWebVideoView) page.get().findViewById(R.id.web_videoView));
+        assertEquals(5107, OnMain.get(view::getTalkModel).id);
+        OnMain.await(() -> door.events.get() > 0);
+    }
 }
