@@ -21,6 +21,7 @@ import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -101,6 +102,30 @@ public class NovelProtocolTest {
             WebView web = OnMain.get(() -> (WebView) ((DetailX5WebView) page.get().findViewById(R.id.layout_news_detail_h5_webview)).getView());
             OnMain.await(() -> shadowOf(web).getLastLoadedUrl() != null);
             assertTrue(OnMain.get(() -> shadowOf(web).getLastLoadedUrl()).startsWith(url));
+            OnMain.await(() -> door.events.get() > 0);
+        } finally {
+            OnMain.closeAll(java.util.Collections.<ActivityController<?>>singletonList(page));
+        }
+    }
+
+    @Test
+    public void theNovelHomeStaysOneFragmentWhenItsPageIsRestored() throws Exception {
+        EventBus.getDefault().register(door);
+        ShadowChoreographer.setPaused(true);
+        OnMain.startFromLauncher();
+        OnMain.passTime(2000);
+        ActivityController<NovelActivity> first = OnMain.get(() -> Robolectric.buildActivity(NovelActivity.class).setup());
+        android.os.Bundle state = new android.os.Bundle();
+        OnMain.run(() -> first.saveInstanceState(state).pause().stop().destroy());
+        ActivityController<NovelActivity> page = OnMain.get(() -> Robolectric.buildActivity(NovelActivity.class).setup(state));
+        try {
+            assertEquals(1, (int) OnMain.get(() -> {
+                int homes = 0;
+                for (android.support.v4.app.Fragment fragment : page.get().getSupportFragmentManager().getFragments()) {
+                    homes += fragment instanceof NovelHomeFragment ? 1 : 0;
+                }
+                return homes;
+            }));
             OnMain.await(() -> door.events.get() > 0);
         } finally {
             OnMain.closeAll(java.util.Collections.<ActivityController<?>>singletonList(page));
