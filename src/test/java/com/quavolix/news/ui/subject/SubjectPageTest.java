@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.support.design.widget.TabLayout;
+import android.os.Bundle;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
@@ -21,6 +22,7 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -116,6 +118,29 @@ public class SubjectPageTest {
 
     private static SubjectMainFragment head(ActivityController<SubjectActivity> page) {
         return OnMain.get(() -> (SubjectMainFragment) page.get().getSupportFragmentManager().getFragments().get(0));
+    }
+
+    @Test
+    public void aRestoredPageHoldsOneTopic() throws Exception {
+        ActivityController<SubjectActivity> page = open(301);
+        OnMain.await(() -> head(page).homeModel != null);
+        Bundle state = new Bundle();
+        OnMain.run(() -> page.saveInstanceState(state));
+        ActivityController<SubjectActivity> restored = OnMain.get(() -> Robolectric.buildActivity(SubjectActivity.class, page.get().getIntent()).setup(state));
+        screens.add(restored);
+        assertEquals(1, (int) OnMain.get(() -> restored.get().getSupportFragmentManager().getFragments().size()));
+    }
+
+    @Test
+    public void aSecondAnswerForTheTopicLeavesEachTabOnce() throws Exception {
+        ActivityController<SubjectActivity> page = open(301);
+        TabLayout tabs = OnMain.get(() -> (TabLayout) page.get().findViewById(R.id.sliding_tabs));
+        OnMain.await(() -> tabs.getTabCount() == 2);
+        // the same topic opened again: its answer reaches the first page too
+        ActivityController<SubjectActivity> again = open(301);
+        TabLayout tabsAgain = OnMain.get(() -> (TabLayout) again.get().findViewById(R.id.sliding_tabs));
+        OnMain.await(() -> tabsAgain.getTabCount() == 2);
+        assertEquals(2, (int) OnMain.get(() -> tabs.getTabCount()));
     }
 
     @Test
