@@ -123,7 +123,7 @@ public class CrashToolController {
 
     private void dispatcher(Thread t, Throwable e) {
         if (exceptionHandler != null && exceptionHandler.size() > 0) {
-            for (Thread.UncaughtExceptionHandler handler : exceptionHandler) {
+            for (Thread.UncaughtExceptionHandler handler : new ArrayList<>(exceptionHandler)) {
                 handler.uncaughtException(t, e);
             }
         }
