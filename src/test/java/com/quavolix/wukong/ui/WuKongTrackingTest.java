@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.EditText;
@@ -97,6 +98,29 @@ public class WuKongTrackingTest {
 
     private static String text(View root, int id) {
         return OnMain.get(() -> ((TextView) root.findViewById(id)).getText().toString());
+    }
+
+    /** A finger at raw x (and y 500) beside the overlay's buttons, so the overlay's own drag listener takes it. */
+    private static void touch(View overlay, int action, float rawX) {
+        OnMain.run(() -> {
+            MotionEvent event = MotionEvent.obtain(0, 0, action, rawX, 500, 0);
+            event.offsetLocation(-rawX - 1, -501);
+            overlay.dispatchTouchEvent(event);
+            event.recycle();
+        });
+    }
+
+    @Test
+    public void aDragAfterATapMovesTheOverlayAsFarAsTheFinger() throws Exception {
+        HomeActivity home = startWithTheOverlay();
+        WuKongFloatView overlay = OnMain.get(() -> overlay(home));
+        WindowManager.LayoutParams window = (WindowManager.LayoutParams) overlay.getLayoutParams();
+        int startX = window.x;
+        touch(overlay, MotionEvent.ACTION_DOWN, 500);
+        touch(overlay, MotionEvent.ACTION_UP, 500);
+        touch(overlay, MotionEvent.ACTION_DOWN, 500);
+        touch(overlay, MotionEvent.ACTION_MOVE, 510);
+        assertEquals(startX + 10, window.x);
     }
 
     @Test
