@@ -64,7 +64,7 @@ public class InterceptTouchHelper {
 
         @Override
         public boolean onInterceptTouchEvent(MotionEvent ev) {
-            return handleOutsideTouch(ev);
+            return ev.getActionMasked() == MotionEvent.ACTION_DOWN && handleOutsideTouch(ev);
         }
     }
 
