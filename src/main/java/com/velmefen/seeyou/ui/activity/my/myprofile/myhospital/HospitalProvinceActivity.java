@@ -25,8 +25,7 @@ import java.util.List;
  */
 public class HospitalProvinceActivity extends AccountBaseActivity implements View.OnClickListener {
     /**
-     * Static, so a listener given to one launch stays set for later launches and is told on every
-     * destroy until replaced.
+     * Static; a listener given to one launch is told on the next destroy, then dropped.
      */
     public static ActivityListener mActivityListner;
     private LoadingView loadingView;
@@ -63,6 +62,7 @@ public class HospitalProvinceActivity extends AccountBaseActivity implements Vie
         if (mActivityListner != null) {
             // Told after the superclass teardown.
             mActivityListner.onActivityDestroy();
+            mActivityListner = null;
         }
     }
 
