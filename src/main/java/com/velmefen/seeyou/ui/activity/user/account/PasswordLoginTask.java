@@ -95,9 +95,9 @@ public class PasswordLoginTask extends AccountBaseTask {
 				saveLoginResult(jsonResult, verifyCallback);
 			} else { //登录错误处理
 				String errorMsg = AccountHttpManager.getErrorMessage(httpResult);
-				// This runs the network check again, so when offline the toast comes from there
-				// and errorMsg is not shown.
-				if(!isNetworkUnavailable()){//网络异常时已显示提示信息，故不再显示
+				// When offline, request has already shown the network toast, so errorMsg is not
+				// shown.
+				if(NetworkUtils.isNetworkAvailable(appContext)){//网络异常时已显示提示信息，故不再显示
 					ToastUtils.showToast(appContext, errorMsg);
 				}
 				// The callback gets null on both success and failure.
