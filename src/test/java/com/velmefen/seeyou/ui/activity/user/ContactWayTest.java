@@ -82,4 +82,20 @@ public class ContactWayTest {
         assertEquals("1", OnMain.get(() -> UserPreferences.getInstance(context).getAddressAid()));
         assertEquals("Lily Chen", OnMain.get(() -> UserPreferences.getInstance(context).getAddressReceiver()));
     }
+
+    @Test
+    public void cancellingThePickerKeepsTheRegionThatWasPicked() throws Exception {
+        ActivityController<WelcomeActivity> start = app.start();
+        app.signIn("13800000042");
+        OnMain.run(() -> ContactWayActivity.enterActivity(start.get(), null));
+        ContactWayActivity screen = app.open(ContactWayActivity.class).get();
+        OnMain.await(() -> !AddressController.getInstance().getProvinces().isEmpty());
+
+        OnMain.tap(screen.findViewById(R.id.rl_shengshiqu));
+        OnMain.tap(ShadowDialog.getLatestDialog().findViewById(R.id.linearRight));
+        OnMain.tap(screen.findViewById(R.id.rl_shengshiqu));
+        OnMain.tap(ShadowDialog.getLatestDialog().findViewById(R.id.linearLeft));
+        assertEquals("北京市北京市东城区", OnMain.get(() ->
+                ((TextView) screen.findViewById(R.id.tv_shengshiqu_content)).getText().toString()));
+    }
 }
