@@ -12,6 +12,7 @@ import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import java.util.regex.Pattern;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -137,15 +138,14 @@ public class CountryCodeData {
         StringBuilder words = new StringBuilder();
         for (int i = 0; i < param.length(); i++) {
             // Each query character becomes a pattern of that character, then any text, then
-            // whitespace, with "*" escaped. For "ab" this gives "a.*\sb.*\s"; the last two
+            // whitespace, quoted as a literal. For "ab" this gives "a.*\sb.*\s"; the last two
             // characters are then trimmed to "a.*\sb". It matches a pinyin name whose words start
             // with a, b.
-            words.append(param.charAt(i) == '*' ? "\\*" : param.charAt(i)).append(".*\\s");
+            words.append(Pattern.quote(String.valueOf(param.charAt(i)))).append(".*\\s");
         }
         words.delete(words.length() - 2, words.length());
-        // Only "*" is escaped; other regex characters typed into the box can make matches() throw,
-        // and the catch below then skips that row.
-        param = param.replace("*", "\\*");
+        // The query is quoted, so regex characters typed into the box are matched as text.
+        param = Pattern.quote(param);
 
         boolean addFlag = false;
         String regEx1 = ".*" + param + ".*";
