@@ -13,6 +13,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.Iterator;
 import java.util.List;
+import java.util.regex.Pattern;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -172,8 +173,8 @@ public class CityDataManager
 
   /**
    * A name matches if it contains the keyword, or the pinyin or initials start with it. The spaced
-   * pattern for "AB" becomes "A.*\sB" after trimming its trailing ".*\s" down to ".*". Only '*' is
-   * escaped; other regex characters in the keyword are used as regex syntax.
+   * pattern for "AB" becomes "A.*\sB" after trimming its trailing ".*\s" down to ".*". The keyword is
+   * quoted, so regex characters in it are matched as text.
    */
   public List<MyCityModel> filterCities(String keyword)
   {
@@ -183,14 +184,11 @@ public class CityDataManager
       StringBuilder spacedPattern = new StringBuilder();
       for (int i = 0; i < keyword.length(); i++)
       {
-        if (keyword.charAt(i) == '*')
-          spacedPattern.append("\\*");
-        else
-          spacedPattern.append(keyword.charAt(i));
+        spacedPattern.append(Pattern.quote(String.valueOf(keyword.charAt(i))));
         spacedPattern.append(".*\\s");
       }
       spacedPattern.delete(spacedPattern.length() - 2, spacedPattern.length());
-      String escaped = keyword.replace("*", "\\*");
+      String escaped = Pattern.quote(keyword);
       String containsPattern = ".*" + escaped + ".*";
       String spacedFromStart = "^" + spacedPattern.toString();
       String spacedFromWord = ".*\\s" + spacedPattern.toString();
