@@ -75,5 +75,12 @@ public class RetrieveAccountTest {
         ListAdapter accounts = list.getAdapter();
         assertEquals("138****0077", OnMain.get(() ->
                 ((TextView) accounts.getView(0, null, list).findViewById(R.id.tv)).getText().toString()));
+
+        app.signIn("61234567");
+        OnMain.tap(retrieve.findViewById(R.id.rlLookAccount));
+        ListView both = (ListView) app.open(RetrieveByLocalActivity.class).get().findViewById(R.id.listview);
+        OnMain.await(() -> both.getAdapter().getCount() == 2);
+        assertEquals("a number shorter than eleven digits is listed too", "612****4567", OnMain.get(() ->
+                ((TextView) both.getAdapter().getView(1, null, both).findViewById(R.id.tv)).getText().toString()));
     }
 }
