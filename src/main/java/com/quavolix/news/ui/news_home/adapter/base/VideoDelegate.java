@@ -71,13 +71,6 @@ public abstract class VideoDelegate extends NewsHomeBaseDelegate {
 
         final VideoViewInfo info = new VideoViewInfo(thum, talkModel.sd_url, talkModel.hd_url, talkModel.title, "", talkModel.video_time);
         info.totalSizeStr = talkModel.sd_size;
-        // The parsed value is discarded; a sd_size that is null or not numeric after removing "M",
-        // such as "12.5MB", is ignored.
-        try {
-            Float.parseFloat(talkModel.sd_size.replace("M", ""));// 视频大小
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
         // The mobile-network hint is shown only when the item is already a favorite.
         vodVideoView.setMobileHintVisible(talkModel.is_favorite == 1);
         vodVideoView.setVideoId(talkModel.id);
@@ -118,12 +111,6 @@ public abstract class VideoDelegate extends NewsHomeBaseDelegate {
 
         final VideoViewInfo info = new VideoViewInfo(thum, talkModel.sd_url, talkModel.hd_url, "", "", talkModel.video_time);
         info.totalSizeStr = talkModel.sd_size;
-        // Same as in bindVideoView: a bad sd_size is ignored.
-        try {
-            Float.parseFloat(talkModel.sd_size.replace("M", ""));// 视频大小
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
 
         boolean isShowDivider = false;
         final VideoViewSetInfo setInfo = new VideoViewSetInfo(true, isShowDivider, true, false, false, screenWidth, videoHeight);

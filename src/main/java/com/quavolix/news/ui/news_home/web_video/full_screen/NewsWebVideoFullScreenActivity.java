@@ -152,12 +152,6 @@ public class NewsWebVideoFullScreenActivity extends PeriodBaseActivity {
         VideoViewInfo viewInfo = new VideoViewInfo(model.images.get(0), model.sd_url, model.hd_url,
                 model.title, "", model.video_time);
         viewInfo.totalSizeStr = model.sd_size;
-        // Result is discarded; a missing or non-numeric size such as "12.5MB" is ignored.
-        try {
-            Float.parseFloat(model.sd_size.replace("M", ""));
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
         VideoViewSetInfo setInfo = new VideoViewSetInfo(true, false, true, false, false, width, height);
         webVideoView.bind(keyTag, position, model, viewInfo, setInfo, null);
     }
