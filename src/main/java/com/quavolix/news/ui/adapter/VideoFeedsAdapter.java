@@ -14,7 +14,6 @@ import com.quavolix.news.R;
 import com.quavolix.news.controller.TalkInteractor;
 import com.quavolix.news.event.NewsVideoVolumeChangeEvent;
 import com.quavolix.news.model.NewsFollowStatus;
-import com.quavolix.news.ui.news_home.controler.NewsHomeController;
 import com.quavolix.news.ui.news_home.model.NewsHomePublisherModel;
 import com.quavolix.news.ui.news_home.model.TalkModel;
 import com.quavolix.news.util.NumberFormatUtils;
@@ -580,17 +579,6 @@ public class VideoFeedsAdapter extends BaseQuickAdapter {
         } catch (Exception e) {
             e.printStackTrace();
         }
-    }
-
-    /**
-     * Position 0 never opens a detail page. Every other position opens it with the adapter's
-     * sourceTag and the fixed origin "VideoFeedsActivity".
-     */
-    private void openDetail(TalkModel item, int position) {
-        if (position == 0) {
-            return;
-        }
-        NewsHomeController.getInstance().openNewsDetail(sourceTag, mContext, item, position, -1, "VideoFeedsActivity");
     }
 
     /**

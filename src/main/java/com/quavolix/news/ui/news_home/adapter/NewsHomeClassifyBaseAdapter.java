@@ -209,7 +209,6 @@ public abstract class NewsHomeClassifyBaseAdapter<H extends NewsHomeClassifyBase
     protected int smallWidth;
     protected int imageHeight;
     NewsShortVideoHelper shortVideoHelper;
-    NewsRecommendCircleHelper circleHelper;
     NewsShortVideoCardHelper shortVideoCardHelper;
     int iconHeight;
 
@@ -268,7 +267,6 @@ public abstract class NewsHomeClassifyBaseAdapter<H extends NewsHomeClassifyBase
         imageHeight = DisplayUtils.dip2px(getContext(), 113.0F);
         registerListeners();
         shortVideoHelper = new NewsShortVideoHelper();
-        circleHelper = new NewsRecommendCircleHelper();
         shortVideoCardHelper = new NewsShortVideoCardHelper();
         iconHeight = (int) this.activity.getResources().getDimension(R.dimen.list_icon_height_22);
         bottomOffset = DisplayUtils.dip2px(getContext(), 44.0F);

@@ -104,7 +104,6 @@ public class HobbyTagCacheManager {
                     List<HobbyTagModel> tags = JSON.parseArray(HobbyTagCacheManager.this.loadStoredTags(), HobbyTagModel.class);
                     // An empty or missing stored list clears loaded, so a later call retries.
                     if (tags != null && tags.size() > 0) {
-                        HobbyTagCacheManager.this.loaded = true;
                         HobbyTalkController.createRequester().submitHobbyTags(HobbyTagCacheManager.this.nextCacheKey(), tags, true, offset1, offset2, tag);
                     } else {
                         HobbyTagCacheManager.this.loaded = false;

@@ -13,8 +13,6 @@ import com.quavolix.news.ui.news_home.model.TalkModel;
 import com.quavolix.news.ui.news_home.widget.NameAndIconView;
 
 public class CircleRecommendDelegate extends NewsHomeBaseDelegate {
-    NewsRecommendCircleHelper clickHandler = new NewsRecommendCircleHelper();
-
     public CircleRecommendDelegate(NewsListBaseAdapter adapter) {
         super(adapter);
     }

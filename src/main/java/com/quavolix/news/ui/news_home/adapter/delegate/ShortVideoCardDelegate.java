@@ -13,8 +13,6 @@ import com.quavolix.news.ui.news_home.model.TalkModel;
 import com.quavolix.news.util.DeviceUtil;
 
 public class ShortVideoCardDelegate extends NewsHomeBaseDelegate {
-    ShortVideoCardHelper clickHandler = new ShortVideoCardHelper();
-
     public ShortVideoCardDelegate(NewsListBaseAdapter adapter) {
         super(adapter);
     }
