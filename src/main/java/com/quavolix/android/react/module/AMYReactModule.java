@@ -48,7 +48,10 @@ public class AMYReactModule extends BaseVelmefenReactModule {
             if (StringUtils.isEmpty(option)) {
                 // When the URL has no "?", the whole URL is used as the host and the relative URL
                 // stays empty.
-                int index = url.indexOf("?") >= 0 ? url.indexOf("?") : url.length();
+                int index = url.indexOf("?");
+                if (index < 0) {
+                    index = url.length();
+                }
                 String leftUrl = url.substring(index, url.length());
                 url = url.substring(0, index);
                 LogUtil.i(TAG, "host is :" + url + ",relativeUrl is " + leftUrl);

@@ -82,7 +82,8 @@ public class DividerItemDecoration2 extends RecyclerView.ItemDecoration {
         for (int i = 0; i < parent.getChildCount(); i++) {
             View child = parent.getChildAt(i);
             int offset = 0;
-            if (headerPosition != parent.getChildAdapterPosition(child) && adapter.isHeader(parent.getChildAdapterPosition(child))) {
+            int position = parent.getChildAdapterPosition(child);
+            if (headerPosition != position && adapter.isHeader(position)) {
                 // Header children are treated as headerHeight tall. For example, with headerHeight
                 // 50 and a child height of 40, the offset is 10.
                 offset = headerHeight - child.getHeight();

@@ -42,8 +42,9 @@ public class AllPreviewActivity extends BasePreviewActivity {
         Item current = previewAdapter.getMediaItem(index);
         if (current != null) {
             if (selectionSpec.countable) {
-                checkView.setSelected(selectedItems.checkedNumOf(current) > 0);
-                checkView.setEnabled(selectedItems.checkedNumOf(current) > 0 || !selectedItems.maxSelectableReached(current));
+                int checkedNum = selectedItems.checkedNumOf(current);
+                checkView.setSelected(checkedNum > 0);
+                checkView.setEnabled(checkedNum > 0 || !selectedItems.maxSelectableReached(current));
             } else {
                 checkView.setSelected(selectedItems.isSelected(current));
             }

@@ -625,8 +625,8 @@ public class AlbumMediaItemAdapter extends BabyBaseAdapter implements MediaGrid.
     private void notifySingleTypeChanged() {
         // Depends on layoutManager, which is set in onAttachedToRecyclerView; calling this before
         // attach throws a NullPointerException.
-        notifyItemRangeChanged(layoutManager.findFirstVisibleItemPosition(),
-                layoutManager.findLastVisibleItemPosition() - layoutManager.findFirstVisibleItemPosition() + 1,
+        int start = layoutManager.findFirstVisibleItemPosition();
+        notifyItemRangeChanged(start, layoutManager.findLastVisibleItemPosition() - start + 1,
                 PAYLOAD_SINGLE_TYPE);
     }
 
