@@ -197,6 +197,18 @@ public class NewCRSuggestAdapter extends MixtureBaseAdapter<NewCRSuggestAdapter.
         return false;
     }
 
+    /** Clears the corner rules and margins an earlier bind left on the badge. */
+    private void clearCornerRules(RelativeLayout.LayoutParams layoutParams) {
+        layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, 0);
+        layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, 0);
+        layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, 0);
+        layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, 0);
+        layoutParams.leftMargin = 0;
+        layoutParams.topMargin = 0;
+        layoutParams.rightMargin = 0;
+        layoutParams.bottomMargin = 0;
+    }
+
 
     /**
      * Only the first image URL is shown, stretched with FIT_XY. A null or empty list loads nothing
@@ -253,14 +265,7 @@ public class NewCRSuggestAdapter extends MixtureBaseAdapter<NewCRSuggestAdapter.
         // bottom-right corner, 5dp in from each edge. Any other value hides the badge. Rules and
         // margins from an earlier bind are cleared first.
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) holder.imgtvTag.getLayoutParams();
-        layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, 0);
-        layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, 0);
-        layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, 0);
-        layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, 0);
-        layoutParams.leftMargin = 0;
-        layoutParams.topMargin = 0;
-        layoutParams.rightMargin = 0;
-        layoutParams.bottomMargin = 0;
+        clearCornerRules(layoutParams);
         if (model.tips_position == 1) {
             layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, 1);
             layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, 1);
@@ -321,14 +326,7 @@ public class NewCRSuggestAdapter extends MixtureBaseAdapter<NewCRSuggestAdapter.
 
 
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) holder.imgtvTag.getLayoutParams();
-            layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, 0);
-            layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, 0);
-            layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, 0);
-            layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, 0);
-            layoutParams.leftMargin = 0;
-            layoutParams.topMargin = 0;
-            layoutParams.rightMargin = 0;
-            layoutParams.bottomMargin = 0;
+            clearCornerRules(layoutParams);
             if (model.tips_position == 1) {
                 layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, 1);
                 layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, 1);
