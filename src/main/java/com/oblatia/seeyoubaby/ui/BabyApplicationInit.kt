@@ -237,7 +237,7 @@ class BabyApplicationInit {
         val isDebug = configManager.isDebug
         // Logging is on only for a debug build that is not production; every other combination
         // leaves it off.
-        val enableDebug = if (isDebug && !configManager.isProduction) true else false
+        val enableDebug = isDebug && !configManager.isProduction
         LogUtil.setEnabled(enableDebug)
     }
 

@@ -228,12 +228,9 @@ public class ExGalleryAdapter extends PagerAdapter implements AutoScrollGallery.
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                if (view == null)
-                    view = new View(mContext);
-            } else {
-                if (view == null)
-                    view = new View(mContext);
             }
+            if (view == null)
+                view = new View(mContext);
         } else {
             view = mViewManager.createCRView(originalPosition, (CRDataModel) obj, null, null);
         }

@@ -49,11 +49,7 @@ public class ExpectantPackageDetailController extends PregnancyToolBaseControlle
         submitNetworkTask(requestId, new HttpTaskBase() {
             @Override
             public void run() {
-                if (!NetworkUtils.isNetworkAvailable(context)) {
-                    de.greenrobot.event.EventBus.getDefault().post(new PackageDetailEvent(null));
-                    return;
-                }
-                if (expectantPackageManager.get().syncExpectantPackages(context, isSelfVirtual(),
+                if (NetworkUtils.isNetworkAvailable(context) && expectantPackageManager.get().syncExpectantPackages(context, isSelfVirtual(),
                         getUserId3(), 0, this.getHttpHelper())) {
                     HttpResult<ExpectantPackageDetailDO> result = manager.get().getPackageDetail(this.getHttpHelper(), categoryId, item_id, recommendCode);
                     ExpectantPackageDetailDO detail = null;

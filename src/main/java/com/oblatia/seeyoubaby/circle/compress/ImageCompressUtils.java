@@ -298,7 +298,7 @@ public class ImageCompressUtils {
             exception.printStackTrace();
         }
 
-        if (bmp != scaledBitmap && bmp != null) {
+        if (bmp != scaledBitmap) {
             bmp.recycle();
         }
         if (scaledBitmap == null) {

@@ -108,12 +108,6 @@ public class AppInitializer {
      */
     @Cost
     private void initHttpDns(Context context, boolean disableHttpDns) {
-        if(disableHttpDns){
-            synchronized (requestUrls) {
-                recordingRequests=false;
-                requestUrls.clear();
-            }
-        }
         if(!disableHttpDns){
 
             //初始化httpdns
@@ -181,6 +175,11 @@ public class AppInitializer {
                 }
             });
 
+        } else {
+            synchronized (requestUrls) {
+                recordingRequests=false;
+                requestUrls.clear();
+            }
         }
     }
 

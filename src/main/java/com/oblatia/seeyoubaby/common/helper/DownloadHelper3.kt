@@ -642,15 +642,13 @@ object DownloadHelper3 {
 				// source is kept and the failure is reported to the caller.
 				val uri = contentResolver.insert(imageUrl, contentValues)
 						?: throw IllegalStateException("insert returned null")
-				uri?.let {
-					output = contentResolver.openOutputStream(uri)
-					inputStream = FileInputStream(filepath)
+				output = contentResolver.openOutputStream(uri)
+				inputStream = FileInputStream(filepath)
 
-					inputStream?.let {
-						IOUtils.copy(it, output)
-					}
-					copied = true
+				inputStream?.let {
+					IOUtils.copy(it, output)
 				}
+				copied = true
 			} finally {
 				// The source is deleted before the streams are closed, and only when the copy
 				// succeeded.

@@ -1,6 +1,5 @@
 package com.quavolix.android.react.module;
 
-import android.app.Activity;
 import android.content.Context;
 
 import com.facebook.react.bridge.ReactApplicationContext;

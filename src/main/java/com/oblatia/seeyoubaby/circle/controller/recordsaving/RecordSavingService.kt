@@ -44,18 +44,19 @@ class RecordSavingService : LifecycleService() {
         // Drop any pending startForeground post so repeated start commands promote the service
         // only once, with the newest notification.
         mainHandler.removeCallbacksAndMessages(null)
-        // startForeground runs 16 ms later on the main looper, not inline; the finished-state
-        // branch below drops this posted call and stops the service.
-        mainHandler.postDelayed(
-            {
-                startForeground(NOTIFICATION_ID, notification)
-            }, 16L
-        )
+        // startForeground runs 16 ms later on the main looper, not inline; a finished save posts
+        // none, and the branch below stops the service.
+        if (!isStopSelf) {
+            mainHandler.postDelayed(
+                {
+                    startForeground(NOTIFICATION_ID, notification)
+                }, 16L
+            )
+        }
 
         // When saving is already finished, detach the notification but keep it, stop the service,
         // and repost it so the final result stays visible.
         if (isStopSelf) {
-            mainHandler.removeCallbacksAndMessages(null)
             stopForeground(false)
             stopSelf()
             notificationManager.notify(NOTIFICATION_ID, notification)
@@ -111,7 +112,6 @@ class RecordSavingService : LifecycleService() {
                     val failedCount = entity.savingItems.count { it.state == 5 }
                     if (failedCount == 0) {
                         notificationBuilder.setContentText(getString(R.string.bbj_saving_success))
-                            .setProgress(0, 0, false)
                     } else {
                         // Failures are worded as a network problem only when no network is
                         // available at the moment of finishing.
@@ -127,9 +127,8 @@ class RecordSavingService : LifecycleService() {
                             )
                         }
                         notificationBuilder.setContentText(contentText)
-                            .setProgress(0, 0, false)
                     }
-                    notificationBuilder.setAutoCancel(true)
+                    notificationBuilder.setProgress(0, 0, false).setAutoCancel(true)
                 }
             }
             return true

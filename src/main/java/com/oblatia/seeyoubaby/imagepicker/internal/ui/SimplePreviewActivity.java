@@ -228,11 +228,9 @@ public class SimplePreviewActivity extends BabyBaseActivity implements ViewPager
 			items = new ArrayList<>();
 		}
 
-		if (items != null) {
-			// Starts on the last page, so the indicator shows size/size, e.g. "5/5" for five
-			// items.
-			pageIndicator.setText(items.size() + "/" + items.size());
-		}
+		// Starts on the last page, so the indicator shows size/size, e.g. "5/5" for five
+		// items.
+		pageIndicator.setText(items.size() + "/" + items.size());
 
 		pagerAdapter = new PreviewPagerAdapter(getSupportFragmentManager(), null);
 		pagerAdapter.setItems(items);

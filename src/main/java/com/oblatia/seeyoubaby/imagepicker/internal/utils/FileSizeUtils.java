@@ -18,7 +18,7 @@ public final class FileSizeUtils {
     /** The size in MB, one decimal (1.5 for 1,572,864 bytes). */
     public static float getSizeInMb(long sizeInBytes) {
         DecimalFormat df = new DecimalFormat("0.0", DecimalFormatSymbols.getInstance(Locale.US));
-        String text = df.format((float) sizeInBytes / 1024 / 1024).replace(',', '.');
+        String text = df.format((float) sizeInBytes / 1024 / 1024);
         return Float.valueOf(text);
     }
 

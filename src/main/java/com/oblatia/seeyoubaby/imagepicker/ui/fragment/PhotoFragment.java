@@ -381,9 +381,6 @@ public class PhotoFragment extends BaseCameraFragment implements PreviewPosition
             getRecordSDK().takePhoto(getActivity(), currentPhotoPath, new RecordState.MediaScanListener() {
                 @Override
                 public void onPhotoSaved(final String inPath) {
-                    if (inPath == null) {
-                        canCapture = true;
-                    }
                     if (inPath != null) {
                         MediaScannerConnection.scanFile(getContext(), new String[]{inPath}, null, new MediaScannerConnection.OnScanCompletedListener() {
                             @Override
@@ -451,6 +448,8 @@ public class PhotoFragment extends BaseCameraFragment implements PreviewPosition
                                 });
                             }
                         });
+                    } else {
+                        canCapture = true;
                     }
                 }
             });

@@ -181,7 +181,6 @@ public class BabyMessageController extends MessageTaskHelper {
             @Override
             public Object onExcute() {
                 try {
-                    syncing = true;
                     HttpResult httpResult = messageManager.getMessageSettings();
                     BaseResponse baseResponse = new BaseResponse(httpResult, -1L);
                     if (baseResponse.success) {

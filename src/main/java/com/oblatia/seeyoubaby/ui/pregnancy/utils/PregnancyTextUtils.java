@@ -236,8 +236,6 @@ public class PregnancyTextUtils {
         }
 
         int codePoint;
-        int counterABCandNumber = 0;
-        int counterCNandSignal = 0;
         int counterAll = 0;
         for (int i = 0; i < str.length(); i += Character.charCount(codePoint)) {
             // The count advances one code point at a time, so a surrogate pair is counted as a
@@ -245,10 +243,8 @@ public class PregnancyTextUtils {
             codePoint = Character.codePointAt(str, i);
             if (codePoint >= 0x0 && codePoint <= 0x00ff) { // 英文、数字、符号
                 counterAll += 1;
-                counterABCandNumber += 1;
             } else { // 中文
                 counterAll += 2;
-                counterCNandSignal += 1;
             }
 
             if (counterAll > width) { // 大于期望的长度，就退出

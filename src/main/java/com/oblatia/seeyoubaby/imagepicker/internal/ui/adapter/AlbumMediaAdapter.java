@@ -197,17 +197,9 @@ public class AlbumMediaAdapter extends BabyBaseAdapter
         updateGridState(item, _holder.gridView);
 
         if (selectedType == 1) {
-            if (item.isImage()) {
-                _holder.gridView.setItemEnabled(true);
-            } else {
-                _holder.gridView.setItemEnabled(false);
-            }
+            _holder.gridView.setItemEnabled(item.isImage());
         } else if (selectedType == 2) {
-            if (item.equals(singleItem)) {
-                _holder.gridView.setItemEnabled(true);
-            } else {
-                _holder.gridView.setItemEnabled(false);
-            }
+            _holder.gridView.setItemEnabled(item.equals(singleItem));
         } else {
             _holder.gridView.setItemEnabled(true);
         }
