@@ -12,7 +12,7 @@ and repeats until nothing fails.
 --build DIR   build folder (default target); use your own when others build in the same tree
 --kt          more Kotlin files or folders to try (relative to src/main/java)
 --report      print, for files under these src/main/java prefixes, which are out and why
---write-pom   rewrite pom.xml's excludes and Kotlin sourceDirs (the lead's step)
+--write-pom   rewrite pom.xml's excludes and Kotlin sourceDirs
 --pom-out F   write that pom to F instead (mvn -f F -DbuildDir=DIR test)
 --no-gen      skip 'mvn generate-sources' (aars, aapt R) when DIR is already prepared
 --seed FILE   try only the Java files FILE lists and those under the --report folders (faster)
