@@ -44,9 +44,9 @@ public class RecentAttentionAdapter extends HomeModuleBaseAdapter {
         TextView date = (TextView) ViewFinder.findViewCached(view, R.id.date);
         View divider = ViewFinder.findViewCached(view, R.id.divider);
         if (position + 1 == this.attentionList.size()) {
-            divider.setVisibility(8);
+            divider.setVisibility(View.GONE);
         } else {
-            divider.setVisibility(0);
+            divider.setVisibility(View.VISIBLE);
         }
         HomeRecentAttentationDO attention = this.attentionList.get(position);
         date.setText(attention.getDate());

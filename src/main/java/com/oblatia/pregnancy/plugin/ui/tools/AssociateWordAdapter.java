@@ -73,9 +73,9 @@ public class AssociateWordAdapter extends BaseAdapter {
             view.setTag(associateWordViewHolder);
         }
         if (position == this.words.size() - 1) {
-            associateWordViewHolder.divider.setVisibility(8);
+            associateWordViewHolder.divider.setVisibility(View.GONE);
         } else {
-            associateWordViewHolder.divider.setVisibility(0);
+            associateWordViewHolder.divider.setVisibility(View.VISIBLE);
         }
         String str = null;
         switch (this.contentType) {

@@ -126,12 +126,12 @@ public class MediaTrackListAdapter extends BaseAdapter {
         MediaDO track = getTrack(position);
         viewHolder.titleText.setText(track.getMediaTitle());
         if (this.playingPosition == position) {
-            viewHolder.positionText.setVisibility(4);
-            viewHolder.playingIcon.setVisibility(0);
+            viewHolder.positionText.setVisibility(View.INVISIBLE);
+            viewHolder.playingIcon.setVisibility(View.VISIBLE);
         } else {
             viewHolder.positionText.setText(String.valueOf(position + 1));
-            viewHolder.positionText.setVisibility(0);
-            viewHolder.playingIcon.setVisibility(4);
+            viewHolder.positionText.setVisibility(View.VISIBLE);
+            viewHolder.playingIcon.setVisibility(View.INVISIBLE);
         }
         if (!this.isOnline) {
             if (track.cached) {
@@ -141,9 +141,9 @@ public class MediaTrackListAdapter extends BaseAdapter {
             }
         }
         if (TextUtils.isEmpty(track.getShort_ext_info())) {
-            viewHolder.shortContentText.setVisibility(8);
+            viewHolder.shortContentText.setVisibility(View.GONE);
         } else {
-            viewHolder.shortContentText.setVisibility(0);
+            viewHolder.shortContentText.setVisibility(View.VISIBLE);
             viewHolder.shortContentText.setText(track.getShort_ext_info());
         }
         view.setOnClickListener(new ClickHandlerWrapper(this, position));

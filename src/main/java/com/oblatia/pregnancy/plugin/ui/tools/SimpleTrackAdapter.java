@@ -74,19 +74,19 @@ public class SimpleTrackAdapter extends BaseAdapter {
         MediaDO trackAtPosition = (MediaDO) this.tracks.get(position);
         viewHolder.titleText.setText(trackAtPosition.getMediaTitle());
         if (this.playingPosition == position) {
-            viewHolder.positionText.setVisibility(4);
-            viewHolder.playingIcon.setVisibility(0);
+            viewHolder.positionText.setVisibility(View.INVISIBLE);
+            viewHolder.playingIcon.setVisibility(View.VISIBLE);
             viewHolder.titleText.setTextColor(SkinManager.getInstance().getColor(R.color.red_b));
         } else {
             viewHolder.positionText.setText(String.valueOf(position + 1));
-            viewHolder.positionText.setVisibility(0);
-            viewHolder.playingIcon.setVisibility(4);
+            viewHolder.positionText.setVisibility(View.VISIBLE);
+            viewHolder.playingIcon.setVisibility(View.INVISIBLE);
             viewHolder.titleText.setTextColor(SkinManager.getInstance().getColor(R.color.black_at));
         }
         if (TextUtils.isEmpty(trackAtPosition.getShort_ext_info())) {
-            viewHolder.shortContentText.setVisibility(8);
+            viewHolder.shortContentText.setVisibility(View.GONE);
         } else {
-            viewHolder.shortContentText.setVisibility(0);
+            viewHolder.shortContentText.setVisibility(View.VISIBLE);
             viewHolder.shortContentText.setText(trackAtPosition.getShort_ext_info());
         }
         return view;

@@ -141,8 +141,7 @@ public abstract class AudioPlayerPanel extends RelativeLayout {
 
     public void setSourceVisibility(boolean visible) {
         if (this.sourceView != null) {
-            // 0 and 8 are View.VISIBLE and View.GONE.
-            this.sourceView.setVisibility(visible ? 0 : 8);
+            this.sourceView.setVisibility(visible ? View.VISIBLE : View.GONE);
         }
     }
 
@@ -437,16 +436,14 @@ public abstract class AudioPlayerPanel extends RelativeLayout {
                 MusicPlaybackController.reportPlayEndWithFlag(StatisticPlayController.EndType.SEEK_PROGRESS, true);
             }
             this.tracking = true;
-            // 0 is View.VISIBLE. The indicator is used without a null check here, unlike in
-            // onProgressChanged.
-            AudioPlayerPanel.this.indicatorView.setVisibility(0);
+            // The indicator is used without a null check here, unlike in onProgressChanged.
+            AudioPlayerPanel.this.indicatorView.setVisibility(View.VISIBLE);
         }
 
         @Override // android.widget.SeekBar.OnSeekBarChangeListener
         public void onStopTrackingTouch(SeekBar seekBar) {
             this.tracking = false;
-            // 4 is View.INVISIBLE. It keeps its layout space but is hidden.
-            AudioPlayerPanel.this.indicatorView.setVisibility(4);
+            AudioPlayerPanel.this.indicatorView.setVisibility(View.INVISIBLE);
             try {
                 if (MusicPlaybackController.musicService != null) {
                     StatisticPlayController.getInstance().setStartType(StatisticPlayController.StartType.SEEK_PROGRESS_END);

@@ -2,6 +2,7 @@ package com.oblatia.pregnancy.plugin.ui.tools.classroom;
 
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.ListView;
 
 import com.oblatia.dilutions.annotations.ActivityExtra;
@@ -91,7 +92,7 @@ public class MotherClassRoomActivity extends PregnancyActivity {
 
     final void loadData() {
         this.loadingView.setStatus(111101);
-        this.listView.setVisibility(8);
+        this.listView.setVisibility(View.GONE);
         if (NetworkUtils.isNetworkAvailable(this))
             this.controller.requestList(this.pageIndex);
         else
@@ -116,7 +117,7 @@ public class MotherClassRoomActivity extends PregnancyActivity {
             this.classRoomList.addAll(classRooms);
             this.adapter.notifyDataSetChanged();
             changeLoadingviewState(0);
-            this.listView.setVisibility(0);
+            this.listView.setVisibility(View.VISIBLE);
             this.refreshListView.setLoadMoreEnabled(true);
         }
         this.refreshListView.onLoadComplete();

@@ -38,10 +38,10 @@ class ExpectantPackageChannelAndBrandActivity$7
   static final void onClickImpl(ExpectantPackageChannelAndBrandActivity$7 param7, View paramView, JoinPoint paramJoinPoint)
   {
     // Setting empty text triggers the text watcher, which also restores the full list. The next
-    // two lines hide the same views again, since 8 equals View.GONE.
+    // two lines hide the same views again.
     param7.activity.searchEdit.setText("");
-    param7.activity.addLayout.setVisibility(8);
-    param7.activity.clearWordView.setVisibility(8);
+    param7.activity.addLayout.setVisibility(View.GONE);
+    param7.activity.clearWordView.setVisibility(View.GONE);
     DensityUtil.hideSoftKeyboard(param7.activity);
   }
   
