@@ -156,7 +156,7 @@ public class FloatLayerController {
     public static boolean canDrawOverlays(Context context) {
         // API 26 and up asks AppOpsManager; the system service is fetched through the AspectJ
         // closure so the advice can intercept getSystemService.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             JoinPoint joinPoint = Factory.makeJP(joinPointStaticPart, null, context, Context.APP_OPS_SERVICE);
             AppOpsManager appOpsManager;
             try {
@@ -175,7 +175,7 @@ public class FloatLayerController {
         } else {
             // API 24 and 25 use Settings.canDrawOverlays; anything older always reports false
             // here.
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 return Settings.canDrawOverlays(context);
             } else {
                 return false;

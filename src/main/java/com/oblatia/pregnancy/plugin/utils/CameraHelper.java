@@ -251,7 +251,7 @@ public class CameraHelper {
 	        parameters.setPreviewSize(previewSize.width, previewSize.height);  
 		}
         // FOCUS_MODE_CONTINUOUS_PICTURE exists from API 14.
-        if(Build.VERSION.SDK_INT >= 14){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH){
 			List<String> focusModes = parameters.getSupportedFocusModes();
 			if (focusModes != null && focusModes.contains(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE))
 				parameters.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE);

@@ -137,7 +137,7 @@ public class KeyboardVisibilityMonitor {
                         View view = getDecorView2(activity);
                         // removeOnGlobalLayoutListener exists from API 16; older levels use the
                         // earlier name.
-                        if (Build.VERSION.SDK_INT >= 16) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                             view.getViewTreeObserver().removeOnGlobalLayoutListener(listener);
                         }else{
                             view.getViewTreeObserver().removeGlobalOnLayoutListener(listener);

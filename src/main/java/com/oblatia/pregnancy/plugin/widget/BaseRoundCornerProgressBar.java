@@ -288,13 +288,13 @@ public abstract class BaseRoundCornerProgressBar extends LinearLayout {
 		if (reverse) {
 			progressLayoutRule.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 			// START and END rules exist only from API 17.
-			if (Build.VERSION.SDK_INT >= 17) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 				progressLayoutRule
 						.addRule(RelativeLayout.ALIGN_PARENT_END);
 			}
 		} else {
 			progressLayoutRule.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-			if (Build.VERSION.SDK_INT >= 17) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 				progressLayoutRule
 						.addRule(RelativeLayout.ALIGN_PARENT_START);
 			}
@@ -310,7 +310,7 @@ public abstract class BaseRoundCornerProgressBar extends LinearLayout {
 	}
 
 	private void resetRules(RelativeLayout.LayoutParams layoutParams) {
-		if (Build.VERSION.SDK_INT >= 17) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 			layoutParams.removeRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 			layoutParams.removeRule(RelativeLayout.ALIGN_PARENT_END);
 			layoutParams.removeRule(RelativeLayout.ALIGN_PARENT_LEFT);

@@ -21,7 +21,7 @@ class HomeMotherTipActivity$3
     @Override
     public void onClick(View view)
     {
-        if(Build.VERSION.SDK_INT >= 23)
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
         {
             activity.requestPermissions(activity, PermissionEnum.EXTERNAL_STORAGE.permission, new HomeMotherTipActivity$3$1(this));
         } else

@@ -105,7 +105,7 @@ public class HotGoodsAdapter extends PagerAdapter {
                     (LoaderImageView) view.findViewById(R.id.hot_goods_img),
                     buildImageUrl(good.getPicture(), width, width),
                     imageOptions, null);
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 // Reloads the image at the view's measured size after layout, replacing the first
                 // request, which used a fixed 125dp square.
                 view.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {

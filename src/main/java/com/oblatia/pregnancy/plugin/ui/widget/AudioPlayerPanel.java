@@ -110,7 +110,7 @@ public abstract class AudioPlayerPanel extends RelativeLayout {
                 // layout() while the seek bar is dragged.
                 this.indicatorView.layout(0, 0, this.indicatorWidth, this.indicatorHeight);
                 // setAlpha exists only from API 11 onward.
-                if (Build.VERSION.SDK_INT >= 11) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                     this.indicatorView.setAlpha(0.8f);
                 }
             }

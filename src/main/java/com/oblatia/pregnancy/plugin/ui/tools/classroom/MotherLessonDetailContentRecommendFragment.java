@@ -229,7 +229,7 @@ public class MotherLessonDetailContentRecommendFragment extends PregnancyFragmen
 	 * @param isClick
      */
 	public void togglePack(boolean isClick) {
-		boolean isPackUp = Build.VERSION.SDK_INT >= 16 ?  contentView.getMaxLines() > 5 : false;
+		boolean isPackUp = Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN ?  contentView.getMaxLines() > 5 : false;
         if (isPackUp) {
             packTextView.setText(R.string.mother_class_room_pack_down);
             arrowImageView.setBackgroundResource(R.drawable.ic_tata_arrow_d);

@@ -196,7 +196,7 @@ public class OvulatePaperActivity extends PregnancyActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int length = permissions.length;
             StringBuilder builder = new StringBuilder();
             String deniedNames = "";

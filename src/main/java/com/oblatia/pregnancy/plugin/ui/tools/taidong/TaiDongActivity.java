@@ -105,7 +105,7 @@ public class TaiDongActivity extends PregnancyActivity {
         this.bindListeners();
         this.setupRecycler();
         this.restoreState();
-        if (FloatingLayerService.currentRecord != null && Build.VERSION.SDK_INT > 4) {
+        if (FloatingLayerService.currentRecord != null && Build.VERSION.SDK_INT > Build.VERSION_CODES.DONUT) {
             this.overridePendingTransition(R.anim.taidong_right_bottom_in, 0);
         }
 
@@ -557,7 +557,7 @@ public class TaiDongActivity extends PregnancyActivity {
     @Override
     public void finish() {
         super.finish();
-        if (FloatingLayerService.currentRecord != null && Build.VERSION.SDK_INT > 4) {
+        if (FloatingLayerService.currentRecord != null && Build.VERSION.SDK_INT > Build.VERSION_CODES.DONUT) {
             this.overridePendingTransition(0, R.anim.taidong_right_bottom_out);
         }
 
