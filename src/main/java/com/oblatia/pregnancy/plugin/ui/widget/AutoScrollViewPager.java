@@ -67,13 +67,13 @@ public class AutoScrollViewPager extends ViewPager {
 
     private void stopAutoScroll() {
         this.autoScrolling = false;
-        this.handler.removeMessages(0);
+        this.handler.removeMessages(MSG_SCROLL);
     }
 
     private void sendScrollMessage(long delayTimeInMills) {
         // Any pending scroll is removed first, so repeated starts never queue two scrolls.
-        this.handler.removeMessages(0);
-        this.handler.sendEmptyMessageDelayed(0, delayTimeInMills);
+        this.handler.removeMessages(MSG_SCROLL);
+        this.handler.sendEmptyMessageDelayed(MSG_SCROLL, delayTimeInMills);
     }
 
     private void scrollOnce() {
@@ -101,15 +101,15 @@ public class AutoScrollViewPager extends ViewPager {
         float touchX = ev.getRawX();
         // Every touch event stops scrolling. Only a touch that began during auto-scroll restarts
         // it on ACTION_UP or ACTION_CANCEL. stoppedByTouch is never cleared.
-        this.handler.removeMessages(0);
+        this.handler.removeMessages(MSG_SCROLL);
         if (this.touchEnabled) {
-            if (action == 0) {
+            if (action == MotionEvent.ACTION_DOWN) {
                 this.touchDownX = touchX;
                 if (this.autoScrolling) {
                     this.stoppedByTouch = true;
                     stopAutoScroll();
                 }
-            } else if (ev.getAction() == 1) {
+            } else if (ev.getAction() == MotionEvent.ACTION_UP) {
                 if (this.stoppedByTouch) {
                     startAutoScroll();
                 }
@@ -123,7 +123,7 @@ public class AutoScrollViewPager extends ViewPager {
                     setCurrentItem(currentItem + this.step);
                     return true;
                 }
-            } else if (ev.getAction() == 3 && this.stoppedByTouch) {
+            } else if (ev.getAction() == MotionEvent.ACTION_CANCEL && this.stoppedByTouch) {
                 startAutoScroll();
             }
         }
@@ -192,7 +192,7 @@ public class AutoScrollViewPager extends ViewPager {
         @Override // android.os.Handler
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            if (msg.what == 0) {
+            if (msg.what == MSG_SCROLL) {
                 AutoScrollViewPager pager = this.pagerRef.get();
                 if (pager != null) {
                     pager.scrollOnce();
