@@ -213,7 +213,7 @@ public abstract class AudioPlayerPanel extends RelativeLayout {
             }
         }
         if (MusicPlaybackController.musicService == null) {
-            this.handler.removeMessages(100);
+            this.handler.removeMessages(MSG_UPDATE_PROGRESS);
             return;
         }
         try {
@@ -221,7 +221,7 @@ public abstract class AudioPlayerPanel extends RelativeLayout {
             // can call the service directly.
             updateProgress(false);
             if (!MusicPlaybackController.musicService.isPlaying() || MusicPlaybackController.musicService.getPlayingListType() != getContentType()) {
-                this.handler.removeMessages(100);
+                this.handler.removeMessages(MSG_UPDATE_PROGRESS);
                 if (TYPE_HOME.equalsIgnoreCase(this.panelType)) {
                     this.playPauseButton.setImageResource(R.drawable.home_icon_play);
                 } else {
@@ -231,10 +231,10 @@ public abstract class AudioPlayerPanel extends RelativeLayout {
                 this.playPauseButton.setImageResource(R.drawable.home_icon_pause);
                 // The first tick comes after 500 ms. Each tick then reschedules itself every 1000
                 // ms through updateProgress(true).
-                this.handler.sendEmptyMessageDelayed(100, 500L);
+                this.handler.sendEmptyMessageDelayed(MSG_UPDATE_PROGRESS, 500L);
             } else {
                 this.playPauseButton.setImageDrawable(SkinManager.getInstance().getDrawable(R.drawable.tools_ic_musie_pause_selector));
-                this.handler.sendEmptyMessageDelayed(100, 500L);
+                this.handler.sendEmptyMessageDelayed(MSG_UPDATE_PROGRESS, 500L);
             }
             // If playback is running but nothing is bound yet, the locally set media is passed to
             // the subclass.
@@ -290,8 +290,8 @@ public abstract class AudioPlayerPanel extends RelativeLayout {
             }
             if (delayUpdate) {
                 // Clears any pending tick first, so at most one polling chain runs.
-                this.handler.removeMessages(100);
-                this.handler.sendEmptyMessageDelayed(100, 1000L);
+                this.handler.removeMessages(MSG_UPDATE_PROGRESS);
+                this.handler.sendEmptyMessageDelayed(MSG_UPDATE_PROGRESS, 1000L);
             }
         } catch (RemoteException e) {
             e.printStackTrace();
@@ -377,7 +377,7 @@ public abstract class AudioPlayerPanel extends RelativeLayout {
             if (panelView != null) {
                 if (MusicPlaybackController.musicService == null) {
                     panelView.stopUpdates();
-                } else if (msg.what == 100) {
+                } else if (msg.what == MSG_UPDATE_PROGRESS) {
                     panelView.updateProgress(true);
                 }
             }
