@@ -22,7 +22,7 @@ public class TipWebViewBaseLoadingView extends LoadingView {
         // The base class sets the default state first, and the overrides below apply on top of it.
         super.setStatus(type);
         // no-network status: show the offline image and a tap-to-refresh button
-        if (type == 30300001) {
+        if (type == STATUS_NONETWORK) {
             getImageView().setVisibility(VISIBLE);
             // Clearing the background before setting it forces the new drawable to be applied.
             getImageView().setBackgroundResource(0);

@@ -88,7 +88,7 @@ public class ClassDetailActivity extends PregnancyActivity {
         // Offline at start: the loading view shows the no-network state and a tap retries
         // loadData.
         if (!NetworkUtil.hasNetworkConnection(AppContext.getContext())) {
-            loadingView.setStatus(30300001);
+            loadingView.setStatus(LoadingView.STATUS_NONETWORK);
             loadingView.setOnClickListener(new RetryClickListener(this));
         }
         if(isSimpleType){
@@ -103,7 +103,7 @@ public class ClassDetailActivity extends PregnancyActivity {
      */
     final void loadData() {
         if (NetworkUtil.hasNetworkConnection(AppContext.getContext())) {
-            loadingView.setStatus(111101);
+            loadingView.setStatus(LoadingView.STATUS_LOADING);
             int id = getIntent().getIntExtra("id", 0);
             if (id > 0) {
                 detailController.loadMotherClassDetail(id, new MotherClassController.ResultCallback<MotherClassDetailPageDO>() {
@@ -112,20 +112,20 @@ public class ClassDetailActivity extends PregnancyActivity {
                         // A null body from a successful call is shown the same as a failure.
                         if (mcdpdo != null) {
                             bindDetail(mcdpdo);
-                            loadingView.setStatus(0);
+                            loadingView.setStatus(LoadingView.STATUS_HIDDEN);
                         } else {
-                            loadingView.setStatus(20200001);
+                            loadingView.setStatus(LoadingView.STATUS_NODATA);
                         }
                     }
 
                     @Override
                     public void onFailure(String errorMsg) {
-                        loadingView.setStatus(20200001);
+                        loadingView.setStatus(LoadingView.STATUS_NODATA);
                     }
                 });
             }
         } else {
-            loadingView.setStatus(30300001);
+            loadingView.setStatus(LoadingView.STATUS_NONETWORK);
             loadingView.setOnClickListener(new ReloadClickListener(this));
         }
     }

@@ -178,7 +178,7 @@ public class MotherTodayParentFragment extends PeriodBaseFragment implements Mot
         todayAdapter.setFooterView(footerView);
         recyclerView.setAdapter(todayAdapter);
         ListFooterUtil.getInstance().updateFooterView(footerView, ListFooterUtil.ListViewFooterState.NORMAL, null);
-        loadingView.setStatus(111101);
+        loadingView.setStatus(LoadingView.STATUS_LOADING);
         //点击提问
         askButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -376,12 +376,12 @@ public class MotherTodayParentFragment extends PeriodBaseFragment implements Mot
     }
 
     private void retryLoad() {
-        // Status 111101 is the loading state set before each request. A tap while loading is
+        // STATUS_LOADING is set before each request. A tap while loading is
         // ignored so duplicate requests are not sent.
-        if (loadingView.getStatus() == 111101) {
+        if (loadingView.getStatus() == LoadingView.STATUS_LOADING) {
             return;
         }
-        loadingView.setStatus(111101);
+        loadingView.setStatus(LoadingView.STATUS_LOADING);
         presenter.requestData(page);
     }
 
@@ -391,7 +391,7 @@ public class MotherTodayParentFragment extends PeriodBaseFragment implements Mot
         }
         todayAdapter.setData(dataList);
         todayAdapter.notifyDataSetChanged();
-        loadingView.setStatus(0);
+        loadingView.setStatus(LoadingView.STATUS_HIDDEN);
     }
 
     @Override
@@ -457,9 +457,9 @@ public class MotherTodayParentFragment extends PeriodBaseFragment implements Mot
         // types show the error in the footer only.
         if (type == 1) {
             if ("data empty".equals(desc)) {
-                loadingView.setStatus(20200001);
+                loadingView.setStatus(LoadingView.STATUS_NODATA);
             } else {
-                loadingView.setStatus(30300001);
+                loadingView.setStatus(LoadingView.STATUS_NONETWORK);
             }
             bindLoadingRetry();
         } else {

@@ -143,7 +143,7 @@ public class AntenatalCareDetailFragment extends PregnancyToolsBaseFragment {
     }
 
     public void loading() {
-        loadingView.setStatus(111101);
+        loadingView.setStatus(LoadingView.STATUS_LOADING);
         loadingView.setVisibility(View.VISIBLE);
         contentView.setVisibility(View.GONE);
         if (isFirst) {
@@ -158,7 +158,7 @@ public class AntenatalCareDetailFragment extends PregnancyToolsBaseFragment {
             return;
         }
         userData = event.userData;
-        loadingView.setStatus(0);
+        loadingView.setStatus(LoadingView.STATUS_HIDDEN);
         loadingView.setVisibility(View.GONE);
         contentView.setVisibility(View.VISIBLE);
         setData();

@@ -192,7 +192,7 @@ public class AntenatalCareDetailFragment extends PregnancyToolsBaseFragment impl
         super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser) {
             //加载数据可能会失败，失败的话需要再加载
-            if (loadingView != null && loadingView.getStatus() == 30300001 && NetworkUtils.isNetworkAvailable(PregnancyToolApp.getContext())) {
+            if (loadingView != null && loadingView.getStatus() == LoadingView.STATUS_NONETWORK && NetworkUtils.isNetworkAvailable(PregnancyToolApp.getContext())) {
                 showLoading();
                 controller.getAntenatalCareDetail(gcid);
             }
@@ -219,7 +219,7 @@ public class AntenatalCareDetailFragment extends PregnancyToolsBaseFragment impl
     }
 
     public void showLoading() {
-        loadingView.setStatus(111101);
+        loadingView.setStatus(LoadingView.STATUS_LOADING);
         loadingView.setVisibility(View.VISIBLE);
         scrollView.setVisibility(View.GONE);
     }
@@ -229,13 +229,13 @@ public class AntenatalCareDetailFragment extends PregnancyToolsBaseFragment impl
     }
 
     public void showContent() {
-        loadingView.setStatus(0);
+        loadingView.setStatus(LoadingView.STATUS_HIDDEN);
         loadingView.setVisibility(View.GONE);
         scrollView.setVisibility(View.VISIBLE);
     }
 
     public void showError() {
-        loadingView.setStatus(30300001);
+        loadingView.setStatus(LoadingView.STATUS_NONETWORK);
         loadingView.setVisibility(View.VISIBLE);
         scrollView.setVisibility(View.GONE);
     }

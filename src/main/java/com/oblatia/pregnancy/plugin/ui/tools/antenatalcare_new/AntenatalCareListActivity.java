@@ -107,7 +107,7 @@ public class AntenatalCareListActivity extends PregnancyToolBaseActivity {
     }
 
     public void loadData() {
-        loadingView.setStatus(111101);
+        loadingView.setStatus(LoadingView.STATUS_LOADING);
         controller.loadAntenatalList(this);
     }
 
@@ -124,9 +124,9 @@ public class AntenatalCareListActivity extends PregnancyToolBaseActivity {
                     int lastShowIndex = listView.getLastVisiblePosition();
                     if (selectedWeek - 1 > lastShowIndex - 1) {
                         listView.setSelectionFromTop(selectedWeek - 1, DensityUtil.dip2px(AppContext.getContext(), 76.0F));
-                        loadingView.setStatus(0);
+                        loadingView.setStatus(LoadingView.STATUS_HIDDEN);
                     } else {
-                        loadingView.setStatus(0);
+                        loadingView.setStatus(LoadingView.STATUS_HIDDEN);
                     }
                 }
             });

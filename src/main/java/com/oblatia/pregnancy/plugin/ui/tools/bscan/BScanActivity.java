@@ -92,7 +92,7 @@ public class BScanActivity extends PregnancyActivity {
     // 获取列表数据
     private void requestData() {
         if (loadingView != null) {
-            loadingView.setStatus(111101);
+            loadingView.setStatus(LoadingView.STATUS_LOADING);
             container.setVisibility(View.GONE);
         }
         controller.loadBScanData(this);
@@ -109,7 +109,7 @@ public class BScanActivity extends PregnancyActivity {
     }
 
     public void onEventMainThread(BScanController.BScanRefreshEvent event) {
-        loadingView.setStatus(0);
+        loadingView.setStatus(LoadingView.STATUS_HIDDEN);
         container.setVisibility(View.VISIBLE);
         BScanPagerAdapter adapter = new BScanPagerAdapter(this, getSupportFragmentManager());
         viewPager.setAdapter(adapter);

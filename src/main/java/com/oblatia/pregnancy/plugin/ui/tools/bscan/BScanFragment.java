@@ -104,7 +104,7 @@ public class BScanFragment extends PregnancyFragment {
         listItems.clear();
         gridItems.clear();
         // loading state while the data is requested
-        loadingView.setStatus(111101);
+        loadingView.setStatus(LoadingView.STATUS_LOADING);
         controller.loadIntroduceData(getContext(), currentWeek);
     }
 
@@ -123,7 +123,7 @@ public class BScanFragment extends PregnancyFragment {
         if (event.type == 2) {
             gridItems.addAll(event.unmatchedList);
             listItems.addAll(event.matchedList);
-            loadingView.setStatus(0);
+            loadingView.setStatus(LoadingView.STATUS_HIDDEN);
             resultTitle.setText(getString(R.string.bscan_result_title, currentWeek));
             scrollView.setVisibility(View.VISIBLE);
 

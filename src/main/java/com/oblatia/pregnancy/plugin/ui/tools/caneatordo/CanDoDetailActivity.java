@@ -277,11 +277,11 @@ public class CanDoDetailActivity extends ToolShareBaseActivity implements CanDoD
         if (!NetworkUtils.isNetworkConnected(this)) {
             ToastUtils.showToast(this, getResources().getString(R.string.network_failed));
             if (loadingView != null) {
-                loadingView.setStatus(30300001);
+                loadingView.setStatus(LoadingView.STATUS_NONETWORK);
                 contentLayout.setVisibility(View.GONE);
             }
         } else {
-            loadingView.setStatus(111101);
+            loadingView.setStatus(LoadingView.STATUS_LOADING);
             contentLayout.setVisibility(View.GONE);
             controller.loadDetail(actId);
         }
@@ -293,13 +293,13 @@ public class CanDoDetailActivity extends ToolShareBaseActivity implements CanDoD
      */
     @Override
     public void onEventMainThread(CanDoDetailController.CanDoDetailEvent event) {
-        loadingView.setStatus(0);
+        loadingView.setStatus(LoadingView.STATUS_HIDDEN);
         detail = event.detail;
         if (detail == null) {
             if (!NetworkUtils.isNetworkConnected(this)) {
-                loadingView.setStatus(30300001);
+                loadingView.setStatus(LoadingView.STATUS_NONETWORK);
             } else {
-                loadingView.setStatus(20200001);
+                loadingView.setStatus(LoadingView.STATUS_NODATA);
             }
             titleBarCommon.getRightButton().setVisibility(View.GONE);
         } else {

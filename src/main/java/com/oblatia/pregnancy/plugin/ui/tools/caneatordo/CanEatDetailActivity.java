@@ -152,11 +152,11 @@ public class CanEatDetailActivity extends PregnancyActivity implements CanEatDet
 		if(!NetworkUtils.isNetworkAvailable(this)){
 			ToastUtils.show(this, getResources().getString(R.string.network_failed));
 			if (loadingView != null) {
-				loadingView.setStatus(this,30300001);
+				loadingView.setStatus(this,LoadingView.STATUS_NONETWORK);
 				contentLayout.setVisibility(View.GONE);
 			}
 		}else {
-			loadingView.setStatus(this,111101);
+			loadingView.setStatus(this,LoadingView.STATUS_LOADING);
 			contentLayout.setVisibility(View.GONE);
 			controller.checkFavoriteStatus(foodId);
 			controller.loadDetail(foodId);
@@ -168,7 +168,7 @@ public class CanEatDetailActivity extends PregnancyActivity implements CanEatDet
     public void onEventMainThread(CanEatDetailController.CanEatDetailEvent event) {
         if (event.name.equals(foodId)&&!dataLoaded) {
 			dataLoaded=true;
-			loadingView.setStatus(0);
+			loadingView.setStatus(LoadingView.STATUS_HIDDEN);
 			detail = event.detail;
 			if(detail!=null) {
 				shareBar.setVisibility(View.VISIBLE);
@@ -195,9 +195,9 @@ public class CanEatDetailActivity extends PregnancyActivity implements CanEatDet
 			}
 			if (detail==null){
 				if(!NetworkUtils.isNetworkAvailable(this)){
-					loadingView.setStatus(this,30300001);
+					loadingView.setStatus(this,LoadingView.STATUS_NONETWORK);
 				}else {
-					loadingView.setStatus(this,20200001);
+					loadingView.setStatus(this,LoadingView.STATUS_NODATA);
 				}
 			}else {
 				contentLayout.setVisibility(View.VISIBLE);

@@ -114,7 +114,7 @@ public class CanEatOrDoHomeActivity extends PregnancyActivity implements CanEatO
     @Override
     public void initLoadView() {
         loadingView = (LoadingView) findViewById(R.id.loadingView);
-        loadingView.setStatus(111101);
+        loadingView.setStatus(LoadingView.STATUS_LOADING);
         loadingView.setOnClickListener(new CanEatOrDoHomeActivity$2(this));
     }
 
@@ -159,7 +159,7 @@ public class CanEatOrDoHomeActivity extends PregnancyActivity implements CanEatO
 
     @Override
     public void initData() {
-        loadingView.setStatus(111101);
+        loadingView.setStatus(LoadingView.STATUS_LOADING);
         ListView actualListView = (ListView) listView.getRefreshableView();
         actualListView.setVisibility(View.GONE);
         controller.fetchCategories(type);
@@ -192,7 +192,7 @@ public class CanEatOrDoHomeActivity extends PregnancyActivity implements CanEatO
                 list = event.canDoCategory.getCategory_list();
             }
             if (list != null && list.size() > 0) {
-                loadingView.setStatus(0);
+                loadingView.setStatus(LoadingView.STATUS_HIDDEN);
                 ListView actualListView = (ListView) listView.getRefreshableView();
                 actualListView.setVisibility(View.VISIBLE);
                 headItems.clear();
@@ -214,13 +214,13 @@ public class CanEatOrDoHomeActivity extends PregnancyActivity implements CanEatO
         if (null == list || list.size() == 0) {
             if (headItems.size() == 0) {
                 if (NetworkUtils.isNetworkAvailable(this)) {
-                    loadingView.setStatus(20200001);
+                    loadingView.setStatus(LoadingView.STATUS_NODATA);
                 } else {
-                    loadingView.setStatus(30300001);
+                    loadingView.setStatus(LoadingView.STATUS_NONETWORK);
                 }
             }
         } else {
-            loadingView.setStatus(0);
+            loadingView.setStatus(LoadingView.STATUS_HIDDEN);
             ListView actualListView = (ListView) listView.getRefreshableView();
             actualListView.setVisibility(View.VISIBLE);
             headItems.clear();

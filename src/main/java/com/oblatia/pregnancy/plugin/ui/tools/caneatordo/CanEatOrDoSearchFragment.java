@@ -227,7 +227,7 @@ public class CanEatOrDoSearchFragment extends SearchBaseFragment implements Sear
 	
 	@Override
 	public void showNoResult() {
-		loadingView.setStatus(0);
+		loadingView.setStatus(LoadingView.STATUS_HIDDEN);
 		loadingView.setOnClickListener(new CanEatOrDoSearchFragment$4(this));
 
 	}
@@ -303,14 +303,14 @@ public class CanEatOrDoSearchFragment extends SearchBaseFragment implements Sear
 		if(listener.isNeedCache() || NetworkUtils.isNetworkAvailable(getActivity())){
 			if (refreshing) {
 				pullToRefreshListView.setRefreshing();
-				loadingView.setStatus(0);
+				loadingView.setStatus(LoadingView.STATUS_HIDDEN);
 			} else {
 				if (loadingMore) {
 					setLoadMoreState(LOAD_MORE_STATE.LOADING);
-					loadingView.setStatus(0);
+					loadingView.setStatus(LoadingView.STATUS_HIDDEN);
 				} else {
 					setLoadMoreState(LOAD_MORE_STATE.GONE);
-					loadingView.setStatus(111101);
+					loadingView.setStatus(LoadingView.STATUS_LOADING);
 				}
 			}
 			requesting = true;
@@ -328,7 +328,7 @@ public class CanEatOrDoSearchFragment extends SearchBaseFragment implements Sear
 		else{
 			listView.setVisibility(View.GONE);
 			setLoadMoreState(LOAD_MORE_STATE.GONE);
-			loadingView.setStatus(30300001);
+			loadingView.setStatus(LoadingView.STATUS_NONETWORK);
 		}
 
 
@@ -350,7 +350,7 @@ public class CanEatOrDoSearchFragment extends SearchBaseFragment implements Sear
 	public void onEventMainThread(CanEatOrDoSearchController.SearchEvent2 event) {
 		if (allow != event.position) return;
 		requesting = false;
-		loadingView.setStatus(0);
+		loadingView.setStatus(LoadingView.STATUS_HIDDEN);
 		pullToRefreshListView.onRefreshComplete();
 		if (refreshing) {
 			return;
@@ -366,9 +366,9 @@ public class CanEatOrDoSearchFragment extends SearchBaseFragment implements Sear
 					setLoadMoreState(LOAD_MORE_STATE.COMPLETE);
 				} else {
 					if(!NetworkUtils.isNetworkAvailable(getActivity())){
-						loadingView.setStatus(30300001);
+						loadingView.setStatus(LoadingView.STATUS_NONETWORK);
 					}else{
-						loadingView.setContent(20200001, R.string.no_relate_content);
+						loadingView.setContent(LoadingView.STATUS_NODATA, R.string.no_relate_content);
 						//无结果，上传统计
 						controller.uploadSearchItem(21,event.type == 0?new CanEatListDO():new CanDoListDO(),-1,keyword,wordsType);
 
@@ -416,7 +416,7 @@ public class CanEatOrDoSearchFragment extends SearchBaseFragment implements Sear
 				}
 			}
 		} else {
-			loadingView.setStatus(30300001);
+			loadingView.setStatus(LoadingView.STATUS_NONETWORK);
 			setLoadMoreState(LOAD_MORE_STATE.GONE);
 		}
 	}

@@ -30,7 +30,7 @@ public class CanEatSearchNoResultFragment extends PregnancyFragment implements T
         titleBarCommon.setVisibility(View.GONE);
         listView = (ListView) view.findViewById(R.id.listView) ;
         loadingView = (LoadingView) view.findViewById(R.id.loading_view);
-        loadingView.setStatus(20200001);
+        loadingView.setStatus(LoadingView.STATUS_NODATA);
         loadingView.getResultTextView().setText("暂时没有数据哦～");
         initHeader();
     }
@@ -41,7 +41,7 @@ public class CanEatSearchNoResultFragment extends PregnancyFragment implements T
             if (null != listView && null != loadingView) {
                 listView.setVisibility(View.GONE);
                 loadingView.setVisibility(View.VISIBLE);
-                loadingView.setStatus(111101);
+                loadingView.setStatus(LoadingView.STATUS_LOADING);
             }
             adapter.clear();
         }
@@ -57,7 +57,7 @@ public class CanEatSearchNoResultFragment extends PregnancyFragment implements T
     private void initHeader() {
         View headerView = SkinManager2.getInstance(PregnancyToolApp.getContext()).getLayoutInflater().inflate(R.layout.can_eat_search_no_result_header, null);
         LoadingView loadingView = (LoadingView) headerView.findViewById(R.id.loading_view);
-        loadingView.setStatus(20200001);
+        loadingView.setStatus(LoadingView.STATUS_NODATA);
         loadingView.getResultTextView().setText("没有找到相关的食物");
         listView.addHeaderView(headerView);
     }
@@ -87,7 +87,7 @@ public class CanEatSearchNoResultFragment extends PregnancyFragment implements T
             }
             listView.setVisibility(View.GONE);
             loadingView.setVisibility(View.VISIBLE);
-            loadingView.setStatus(20200001);
+            loadingView.setStatus(LoadingView.STATUS_NODATA);
             loadingView.getResultTextView().setText("暂时没有数据哦～");
         }
     }
@@ -97,7 +97,7 @@ public class CanEatSearchNoResultFragment extends PregnancyFragment implements T
         if(null != listView && null != loadingView){
             listView.setVisibility(View.GONE);
             loadingView.setVisibility(View.VISIBLE);
-            loadingView.setStatus(20200001);
+            loadingView.setStatus(LoadingView.STATUS_NODATA);
             loadingView.getResultTextView().setText("暂时没有数据哦～");
         }
         if(null != adapter){

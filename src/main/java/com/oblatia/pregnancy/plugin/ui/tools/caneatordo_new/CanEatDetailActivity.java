@@ -321,7 +321,7 @@ public class CanEatDetailActivity extends PregnancyActivity {
         if (!NetworkUtils.isNetworkAvailable(this)) {
             ToastUtils.show(this, getResources().getString(R.string.network_failed));
             if (loadingView != null) {
-                loadingView.setStatus(this, 30300001);
+                loadingView.setStatus(this, LoadingView.STATUS_NONETWORK);
                 scrollView.setVisibility(View.GONE);
                 loadingView.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -331,7 +331,7 @@ public class CanEatDetailActivity extends PregnancyActivity {
                 });
             }
         } else {
-            loadingView.setStatus(this, 111101);
+            loadingView.setStatus(this, LoadingView.STATUS_LOADING);
             scrollView.setVisibility(View.GONE);
             controller.checkFavoriteStatus(foodId);
             controller.loadDetail(foodId);
@@ -346,7 +346,7 @@ public class CanEatDetailActivity extends PregnancyActivity {
             return;
         }
         loaded = true;
-        loadingView.setStatus(0);
+        loadingView.setStatus(LoadingView.STATUS_HIDDEN);
         // 进行数据渲染
         detail = event.detail;
         if (detail != null) {
@@ -373,9 +373,9 @@ public class CanEatDetailActivity extends PregnancyActivity {
         }
         if (detail == null) {
             if (!NetworkUtils.isNetworkAvailable(this)) {
-                loadingView.setStatus(this, 30300001);
+                loadingView.setStatus(this, LoadingView.STATUS_NONETWORK);
             } else {
-                loadingView.setStatus(this, 20200001);
+                loadingView.setStatus(this, LoadingView.STATUS_NODATA);
             }
         } else {
             scrollView.setVisibility(View.VISIBLE);

@@ -342,7 +342,7 @@ public class ChunYuChatActivity extends PregnancyActivity {
 
     final void loadChat() {
         messageList.setVisibility(View.GONE);
-        loadingView.setStatus(111101);
+        loadingView.setStatus(LoadingView.STATUS_LOADING);
         if (NetworkUtils.isNetworkConnected(this)) {
             controller.loadChat(this, problemId);
         } else {
@@ -436,7 +436,7 @@ public class ChunYuChatActivity extends PregnancyActivity {
         chatItems.clear();
         if (items == null || items.isEmpty()) {
             messageList.setVisibility(View.GONE);
-            loadingView.setStatus(30300001);
+            loadingView.setStatus(LoadingView.STATUS_NONETWORK);
             replyContainer.setVisibility(View.GONE);
             hideKeyBroad();
             chatTimeView.setVisibility(View.GONE);
@@ -532,7 +532,7 @@ public class ChunYuChatActivity extends PregnancyActivity {
             controller.downloadVoices(this, event.unreadyVoices);
 
             messageList.setVisibility(View.VISIBLE);
-            loadingView.setStatus(0);
+            loadingView.setStatus(LoadingView.STATUS_HIDDEN);
         }
     }
 

@@ -218,7 +218,7 @@ public class ChunYuMainActivity extends PregnancyActivity {
                 noDataLayout.setVisibility(View.GONE);
                 dataLayout.setVisibility(View.GONE);
                 loadingView.setVisibility(View.VISIBLE);
-                loadingView.setStatus(111101);
+                loadingView.setStatus(LoadingView.STATUS_LOADING);
             }
 
             if (!controller.isLogined2()) {
@@ -240,7 +240,7 @@ public class ChunYuMainActivity extends PregnancyActivity {
                 noDataLayout.setVisibility(View.GONE);
                 dataLayout.setVisibility(View.GONE);
                 loadingView.setVisibility(View.VISIBLE);
-                loadingView.setStatus(111101);
+                loadingView.setStatus(LoadingView.STATUS_LOADING);
                 controller.loadLocalHistory();
             }
         }
@@ -261,7 +261,7 @@ public class ChunYuMainActivity extends PregnancyActivity {
                 dataLayout.setVisibility(View.GONE);
                 noDataLayout.setVisibility(View.GONE);
                 loadingView.setVisibility(View.VISIBLE);
-                loadingView.setStatus(30300001);
+                loadingView.setStatus(LoadingView.STATUS_NONETWORK);
             }
         } else {
             problems.clear();
@@ -286,13 +286,13 @@ public class ChunYuMainActivity extends PregnancyActivity {
                 noDataLayout.setVisibility(View.GONE);
                 dataLayout.setVisibility(View.GONE);
                 loadingView.setVisibility(View.VISIBLE);
-                loadingView.setContent(20200001, event.result.getError_msg());
+                loadingView.setContent(LoadingView.STATUS_NODATA, event.result.getError_msg());
             }
         } else {
             noDataLayout.setVisibility(View.GONE);
             dataLayout.setVisibility(View.GONE);
             loadingView.setVisibility(View.VISIBLE);
-            loadingView.setContent(20200001, R.string.again_look);
+            loadingView.setContent(LoadingView.STATUS_NODATA, R.string.again_look);
         }
     }
 

@@ -403,11 +403,11 @@ import javax.inject.Inject;
 
     final void loadHospitals() {
         if (NetworkUtils.isNetworkConnected(this)) {
-            loadingView.setStatus(111101);
+            loadingView.setStatus(LoadingView.STATUS_LOADING);
             scrollView.setVisibility(View.GONE);
             controller.loadHospitalTypes();
         } else {
-            loadingView.setContent(20200001, R.string.no_internet_for_loading);
+            loadingView.setContent(LoadingView.STATUS_NODATA, R.string.no_internet_for_loading);
             scrollView.setVisibility(View.GONE);
         }
     }
@@ -499,13 +499,13 @@ import javax.inject.Inject;
     public void onEventMainThread(ChunYuPublicControlller.HospitalTypeEvent event){
         ChunYuHospitalTypeDO hospitalTypes = event.hospitalType;
         if (hospitalTypes==null || hospitalTypes.getData()==null || hospitalTypes.getData().size() < 2) {
-            loadingView.setStatus(20200001);
+            loadingView.setStatus(LoadingView.STATUS_NODATA);
             scrollView.setVisibility(View.GONE);
             return;
         }
 
         showHospitals(hospitalTypes.getData());
-        loadingView.setStatus(0);
+        loadingView.setStatus(LoadingView.STATUS_HIDDEN);
         scrollView.setVisibility(View.VISIBLE);
     }
 

@@ -2,6 +2,7 @@ package com.oblatia.pregnancy.plugin.ui.tools.classroom;
 
 import android.view.View;
 
+import com.oblatia.framework.ui.views.LoadingView;
 import com.oblatia.seeyoubaby.ui.AspectJFixAspect;
 
 import org.aspectj.lang.JoinPoint;
@@ -40,7 +41,7 @@ class MotherClassRoomActivity$1 implements View.OnClickListener {
 
     static final void handleClick(MotherClassRoomActivity$1 listener, View view, JoinPoint clickJoinPoint) {
         // ignore clicks while a load is already running
-        if (listener.activity.loadingView.getStatus() == 111101) {
+        if (listener.activity.loadingView.getStatus() == LoadingView.STATUS_LOADING) {
             return;
         }
 

@@ -55,7 +55,7 @@ public class MotherClassRoomActivity extends PregnancyActivity {
     private void initViews() {
         this.refreshListView = (PullToRefreshListViewForFoot) this.findViewById(R.id.pulllistview);
         this.loadingView = (LoadingView) this.findViewById(R.id.loadingView);
-        this.loadingView.setStatus(0);
+        this.loadingView.setStatus(LoadingView.STATUS_HIDDEN);
         this.refreshListView.addFooter();
         this.listView = (ListView) this.refreshListView.getRefreshableView();
         this.listView.setDivider(null);
@@ -91,7 +91,7 @@ public class MotherClassRoomActivity extends PregnancyActivity {
     }
 
     final void loadData() {
-        this.loadingView.setStatus(111101);
+        this.loadingView.setStatus(LoadingView.STATUS_LOADING);
         this.listView.setVisibility(View.GONE);
         if (NetworkUtils.isNetworkAvailable(this))
             this.controller.requestList(this.pageIndex);
@@ -103,12 +103,12 @@ public class MotherClassRoomActivity extends PregnancyActivity {
         List<MotherClassRoomDO> classRooms = event.classRooms;
         if (classRooms == null || classRooms.isEmpty()) {
             if (NetworkUtils.isNetworkAvailable(this)) {
-                changeLoadingviewState(20200001);
+                changeLoadingviewState(LoadingView.STATUS_NODATA);
                 this.refreshListView.setHasMore(false);
             } else {
                 if (this.refreshListView.isRefreshing() || this.refreshListView.isLoadingMore())
                     ToastUtils.show(this, R.string.again_look);
-                changeLoadingviewState(30300001);
+                changeLoadingviewState(LoadingView.STATUS_NONETWORK);
             }
         } else {
             if (this.refreshListView.isRefreshing())
@@ -116,7 +116,7 @@ public class MotherClassRoomActivity extends PregnancyActivity {
             this.refreshListView.setHasMore(true);
             this.classRoomList.addAll(classRooms);
             this.adapter.notifyDataSetChanged();
-            changeLoadingviewState(0);
+            changeLoadingviewState(LoadingView.STATUS_HIDDEN);
             this.listView.setVisibility(View.VISIBLE);
             this.refreshListView.setLoadMoreEnabled(true);
         }
@@ -125,7 +125,7 @@ public class MotherClassRoomActivity extends PregnancyActivity {
 
     public void changeLoadingviewState(int status) {
         // only replace the status while the loading indicator is still shown
-        if (this.loadingView.getStatus() == 111101)
+        if (this.loadingView.getStatus() == LoadingView.STATUS_LOADING)
             this.loadingView.setStatus(status);
     }
 

@@ -166,12 +166,12 @@ public class MotherClassRoomDetailActivity extends PregnancyActivity {
         if (NetworkUtils.isNetworkAvailable(this)) {
             loadHeadContainer.setVisibility(View.VISIBLE);
             loadContentContainer.setVisibility(View.VISIBLE);
-            loadingView.setStatus(111101);
+            loadingView.setStatus(LoadingView.STATUS_LOADING);
             controller.requestDetail(classRoomId);
         } else {
             loadHeadContainer.setVisibility(View.GONE);
             loadContentContainer.setVisibility(View.VISIBLE);
-            loadingView.setStatus(30300001);
+            loadingView.setStatus(LoadingView.STATUS_NONETWORK);
         }
         contentFrameLayout.removeAllViews();
     }
@@ -194,7 +194,7 @@ public class MotherClassRoomDetailActivity extends PregnancyActivity {
             public void run() {
                 loadHeadContainer.setVisibility(View.GONE);
                 loadContentContainer.setVisibility(View.GONE);
-                loadingView.setStatus(0);
+                loadingView.setStatus(LoadingView.STATUS_HIDDEN);
             }
         }, 500);
 
@@ -251,7 +251,7 @@ public class MotherClassRoomDetailActivity extends PregnancyActivity {
             initBottomView();
         } else {
             loadHeadContainer.setVisibility(View.GONE);
-            loadingView.setStatus(20200001);
+            loadingView.setStatus(LoadingView.STATUS_NODATA);
         }
     }
 }

@@ -2,6 +2,7 @@ package com.oblatia.pregnancy.plugin.ui.tools.commonproblem;
 
 import android.view.View;
 
+import com.oblatia.framework.ui.views.LoadingView;
 import com.oblatia.seeyoubaby.ui.AspectJFixAspect;
 
 import org.aspectj.lang.JoinPoint;
@@ -42,7 +43,7 @@ class CommonProblemFragment$1 implements View.OnClickListener {
     static final void onClickAdvice(CommonProblemFragment$1 closure, View view, JoinPoint joinPoint) {
         // A retry always asks the network, even when loadProblems chose the cache because the
         // device was offline.
-        closure.fragment.loadingView.setStatus(111101);
+        closure.fragment.loadingView.setStatus(LoadingView.STATUS_LOADING);
         closure.fragment.controller.requestCommonProblems(closure.fragment.mode);
     }
 

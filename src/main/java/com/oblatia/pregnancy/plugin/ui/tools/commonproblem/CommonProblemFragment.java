@@ -143,7 +143,7 @@ public class CommonProblemFragment extends PregnancyFragment {
         contentLayout.setVisibility(View.GONE);
         // Loading status shown before the request goes out; the retry click in
         // CommonProblemFragment$1 sets the same status.
-        loadingView.setStatus(111101);
+        loadingView.setStatus(LoadingView.STATUS_LOADING);
         // if 存在网络则发起请求，否则调取缓存
         if (NetworkUtils.isNetworkAvailable(getContext())) {
             controller.requestCommonProblems(mode);
@@ -167,9 +167,9 @@ public class CommonProblemFragment extends PregnancyFragment {
             showProblems(data);
         } else {
             if (NetworkUtils.isNetworkAvailable(getContext())) {
-                loadingView.setStatus(20200001);
+                loadingView.setStatus(LoadingView.STATUS_NODATA);
             } else {
-                loadingView.setStatus(30300001);
+                loadingView.setStatus(LoadingView.STATUS_NONETWORK);
             }
         }
     }
@@ -214,7 +214,7 @@ public class CommonProblemFragment extends PregnancyFragment {
             problemAdapter.setItems(problems);
         }
 
-        loadingView.setStatus(0);
+        loadingView.setStatus(LoadingView.STATUS_HIDDEN);
         contentLayout.setVisibility(View.VISIBLE);
     }
 

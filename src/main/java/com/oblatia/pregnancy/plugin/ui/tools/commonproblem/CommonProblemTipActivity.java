@@ -77,12 +77,12 @@ public class CommonProblemTipActivity extends PregnancyActivity {
 	final void loadData() {
 		if (NetworkUtils.isNetworkAvailable(this)) {
 			// 加载中
-			loadingView.setStatus(111101);
+			loadingView.setStatus(LoadingView.STATUS_LOADING);
 			controller.loadProblemTips(catId, wid);
 		} else {
 			// 无网络
 			loadingView.setStatus(this,
-					30300001);
+					LoadingView.STATUS_NONETWORK);
 		}
 	}
 
@@ -93,10 +93,10 @@ public class CommonProblemTipActivity extends PregnancyActivity {
 	public void onEventMainThread(CommonProblemTipController.CommonProblemTipEvent event) {
 		if (event.tips == null || event.tips.size() <= 0) {
 			// 无数据
-			loadingView.setStatus(20200001);
+			loadingView.setStatus(LoadingView.STATUS_NODATA);
 			return;
 		} else {
-			loadingView.setStatus(0);
+			loadingView.setStatus(LoadingView.STATUS_HIDDEN);
 			listView.setVisibility(View.VISIBLE);
 			tipList = event.tips;
 			if (adapter != null) {

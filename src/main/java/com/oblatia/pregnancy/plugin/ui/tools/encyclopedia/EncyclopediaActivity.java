@@ -128,9 +128,9 @@ public class EncyclopediaActivity extends PregnancyActivity implements Encyclope
         // Without a network, only the no-network state is shown and nothing is requested. The
         // retry click calls this method again.
         if (!NetworkUtils.isNetworkAvailable(this)) {
-            loadingView.setStatus(30300001);
+            loadingView.setStatus(LoadingView.STATUS_NONETWORK);
         } else {
-            loadingView.setStatus(111101);
+            loadingView.setStatus(LoadingView.STATUS_LOADING);
             encyclopediaController.loadEncyclopediaList();
         }
     }
@@ -391,9 +391,9 @@ public class EncyclopediaActivity extends PregnancyActivity implements Encyclope
             if (modeList.size() > selectedPosition && modeList.get(selectedPosition).category_list != null && modeList.get(selectedPosition).category_list.size() > 0) {
                 titleView.setText(modeList.get(selectedPosition).category_list.get(0).getName());
             }
-            loadingView.setStatus(0);
+            loadingView.setStatus(LoadingView.STATUS_HIDDEN);
         } else {
-            loadingView.setStatus(20200001);
+            loadingView.setStatus(LoadingView.STATUS_NODATA);
         }
     }
 }

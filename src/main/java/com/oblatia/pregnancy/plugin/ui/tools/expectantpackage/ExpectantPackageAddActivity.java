@@ -147,7 +147,7 @@ public class ExpectantPackageAddActivity extends PregnancyActivity implements Ex
     }
 
     final void loadData() {
-        loadingView.setStatus(111101);
+        loadingView.setStatus(LoadingView.STATUS_LOADING);
         recyclerView.setVisibility(View.GONE);
         controller.getRequester();
     }
@@ -159,14 +159,14 @@ public class ExpectantPackageAddActivity extends PregnancyActivity implements Ex
             allGoods.addAll(event.goodsList);
             shownGoods.addAll(event.goodsList);
             adapter.notifyDataSetChanged();
-            loadingView.setStatus(0);
+            loadingView.setStatus(LoadingView.STATUS_HIDDEN);
             recyclerView.setVisibility(View.VISIBLE);
         }else {
             // 网络判断
             if (NetworkUtils.isNetworkAvailable(this)) {
-                loadingView.setStatus(20200001);
+                loadingView.setStatus(LoadingView.STATUS_NODATA);
             } else {
-                loadingView.setStatus(30300001);
+                loadingView.setStatus(LoadingView.STATUS_NONETWORK);
             }
         }
     }

@@ -316,7 +316,7 @@ public class ExpectantPackageChannelAndBrandActivity extends PregnancyActivity {
     final void loadData() {
         // Shows the loading state and hides the list until the callback in onEventMainThread
         // arrives.
-        loadingView.setStatus(111101);
+        loadingView.setStatus(LoadingView.STATUS_LOADING);
         listView.setVisibility(View.GONE);
         if (type == TYPE_BRAND) {
             controller.requestBrands(packageId);
@@ -334,13 +334,13 @@ public class ExpectantPackageChannelAndBrandActivity extends PregnancyActivity {
         // list hidden. A click on the loading view calls loadData again.
         if ((event.brands == null || event.brands.size() == 0) && (event.channels == null || event.channels.size() == 0)) {
             if (NetworkUtils.isNetworkAvailable(this)) {
-                loadingView.setStatus(0);
+                loadingView.setStatus(LoadingView.STATUS_HIDDEN);
             } else {
-                loadingView.setStatus(30300001);
+                loadingView.setStatus(LoadingView.STATUS_NONETWORK);
             }
             return;
         }
-        loadingView.setStatus(0);
+        loadingView.setStatus(LoadingView.STATUS_HIDDEN);
         listView.setVisibility(View.VISIBLE);
         // The event's own type decides which list is filled, not this page's type.
         if (event.type == TYPE_CHANNEL) {

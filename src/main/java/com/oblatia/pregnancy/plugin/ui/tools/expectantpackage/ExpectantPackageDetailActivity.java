@@ -104,7 +104,7 @@ public class ExpectantPackageDetailActivity extends PregnancyActivity implements
         if (!NetworkUtils.isNetworkAvailable(this)) {
             scrollRoot.setVisibility(View.GONE);
             bottomLayout.setVisibility(View.GONE);
-            loadingView.setContent(30300001, R.string.no_internet_for_loading);
+            loadingView.setContent(LoadingView.STATUS_NONETWORK, R.string.no_internet_for_loading);
         } else if (packageId == 0 && packageUserId == 0) {
             ExpectantPackageGoodsDO buy_info = controller.findGoods(packageName, packageAddTime);
             if (buy_info != null) {
@@ -115,12 +115,12 @@ public class ExpectantPackageDetailActivity extends PregnancyActivity implements
             } else {
                 scrollRoot.setVisibility(View.GONE);
                 bottomLayout.setVisibility(View.GONE);
-                loadingView.setStatus(111101);
+                loadingView.setStatus(LoadingView.STATUS_LOADING);
             }
         } else {
             scrollRoot.setVisibility(View.GONE);
             bottomLayout.setVisibility(View.GONE);
-            loadingView.setStatus(111101);
+            loadingView.setStatus(LoadingView.STATUS_LOADING);
             controller.loadPackageDetail(this, packageId, packageUserId, from);
         }
     }
@@ -128,9 +128,9 @@ public class ExpectantPackageDetailActivity extends PregnancyActivity implements
     public void onEventMainThread(ExpectantPackageDetailController.PackageDetailEvent event) {
         if (event.detail == null) {
             if (NetworkUtils.isNetworkAvailable(this)) {
-                loadingView.setStatus(20200001);
+                loadingView.setStatus(LoadingView.STATUS_NODATA);
             } else {
-                loadingView.setStatus(30300001);
+                loadingView.setStatus(LoadingView.STATUS_NONETWORK);
             }
         } else {
             expectantPackageDetail = event.detail;
@@ -138,7 +138,7 @@ public class ExpectantPackageDetailActivity extends PregnancyActivity implements
             if (!TextUtils.isEmpty(title))
                 titleBarCommon.setTitle(title);
             scrollRoot.setVisibility(View.VISIBLE);
-            loadingView.setStatus(0);
+            loadingView.setStatus(LoadingView.STATUS_HIDDEN);
             showPackageSections();
         }
     }

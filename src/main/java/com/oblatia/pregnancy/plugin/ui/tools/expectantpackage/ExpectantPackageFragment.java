@@ -74,7 +74,7 @@ public class ExpectantPackageFragment extends PregnancyFragment implements Expec
     }
 
     final void loadData() {
-        loadingView.setStatus(111101);
+        loadingView.setStatus(LoadingView.STATUS_LOADING);
         contentView.setVisibility(View.GONE);
         expectantPackageController.loadPackages(getContext(), type);
     }
@@ -99,13 +99,13 @@ public class ExpectantPackageFragment extends PregnancyFragment implements Expec
             if (event.goodsList != null && event.goodsList.size() > 0) {
                 goodsList.addAll(event.goodsList);
                 adapter.notifyDataSetChanged();
-                loadingView.setStatus(0);
+                loadingView.setStatus(LoadingView.STATUS_HIDDEN);
                 contentView.setVisibility(View.VISIBLE);
             } else {
                 if (NetworkUtils.isNetworkAvailable(getActivity())) {
-                    loadingView.setStatus(20200001);
+                    loadingView.setStatus(LoadingView.STATUS_NODATA);
                 } else {
-                    loadingView.setStatus(30300001);
+                    loadingView.setStatus(LoadingView.STATUS_NONETWORK);
                 }
             }
             updateStatistics();
@@ -117,14 +117,14 @@ public class ExpectantPackageFragment extends PregnancyFragment implements Expec
             } else {
                 if (event.goodsList != null && event.goodsList.size() > 0) {
                     contentView.setVisibility(View.VISIBLE);
-                    loadingView.setStatus(0);
+                    loadingView.setStatus(LoadingView.STATUS_HIDDEN);
                     // New items go to the front of the list, and the activity is then switched to
                     // this fragment's tab.
                     goodsList.addAll(0, event.goodsList);
                     adapter.notifyDataSetChanged();
                 } else if (event.goods != null) {
                     contentView.setVisibility(View.VISIBLE);
-                    loadingView.setStatus(0);
+                    loadingView.setStatus(LoadingView.STATUS_HIDDEN);
                     goodsList.add(0, event.goods);
                     adapter.notifyDataSetChanged();
                 }
@@ -266,9 +266,9 @@ public class ExpectantPackageFragment extends PregnancyFragment implements Expec
         // last one was deleted.
         if (goodsList.size() == 0) {
             if (NetworkUtils.isNetworkAvailable(getActivity())) {
-                loadingView.setStatus(20200001);
+                loadingView.setStatus(LoadingView.STATUS_NODATA);
             } else {
-                loadingView.setStatus(30300001);
+                loadingView.setStatus(LoadingView.STATUS_NONETWORK);
             }
         }
         updateStatistics();

@@ -137,10 +137,10 @@ public class ExpectantPackageMyDataActivity extends PregnancyActivity {
         if (NetworkUtils.isNetworkAvailable(this)) {
             if (loadingMore) {
                 updateFooter(SearchBaseFragment.LOAD_MORE_STATE.LOADING);
-                loadingView.setStatus(0);
+                loadingView.setStatus(LoadingView.STATUS_HIDDEN);
             } else {
                 updateFooter(SearchBaseFragment.LOAD_MORE_STATE.GONE);
-                loadingView.setStatus(111101);
+                loadingView.setStatus(LoadingView.STATUS_LOADING);
 
             }
             // Set before the request so that the scroll listener cannot start a second load until
@@ -151,7 +151,7 @@ public class ExpectantPackageMyDataActivity extends PregnancyActivity {
         } else {
             listView.setVisibility(View.GONE);
             updateFooter(SearchBaseFragment.LOAD_MORE_STATE.GONE);
-            loadingView.setStatus(30300001);
+            loadingView.setStatus(LoadingView.STATUS_NONETWORK);
         }
     }
 
@@ -185,12 +185,12 @@ public class ExpectantPackageMyDataActivity extends PregnancyActivity {
      */
     public void onEventMainThread(ExpectantPackageMyDataController.PackageMyDataEvent event) {
         loading = false;
-        loadingView.setStatus(0);
+        loadingView.setStatus(LoadingView.STATUS_HIDDEN);
         pullRefreshView.onRefreshComplete();
 
         // A network loss after the request counts as offline; any returned data is dropped.
         if (!NetworkUtils.isNetworkAvailable(this)) {
-            loadingView.setStatus(30300001);
+            loadingView.setStatus(LoadingView.STATUS_NONETWORK);
             updateFooter(SearchBaseFragment.LOAD_MORE_STATE.GONE);
             return;
         }
@@ -228,7 +228,7 @@ public class ExpectantPackageMyDataActivity extends PregnancyActivity {
             updateFooter(SearchBaseFragment.LOAD_MORE_STATE.COMPLETE);
             return;
         }
-        loadingView.setStatus(20200001);
+        loadingView.setStatus(LoadingView.STATUS_NODATA);
         updateFooter(SearchBaseFragment.LOAD_MORE_STATE.GONE);
     }
 

@@ -98,7 +98,7 @@ public class ExpectantPackageBuyFragment extends PregnancyFragment {
             refreshLayout.setPullToRefreshEnabled(false);
             if (isFirstLoad) {
                 // loading state
-                loadingView.setStatus(111101);
+                loadingView.setStatus(LoadingView.STATUS_LOADING);
                 controller.loadBuyGoods(page);
             } else {
                 page++;
@@ -110,7 +110,7 @@ public class ExpectantPackageBuyFragment extends PregnancyFragment {
                 refreshLayout.stopRefreshing();
             }
             // no network state
-            loadingView.setStatus(30300001);
+            loadingView.setStatus(LoadingView.STATUS_NONETWORK);
         }
     }
 
@@ -123,7 +123,7 @@ public class ExpectantPackageBuyFragment extends PregnancyFragment {
         if (event.buyList != null && event.buyList.size() > 0) {
             if (event.flagA) {
                 isFirstLoad = false;
-                loadingView.setStatus(0);
+                loadingView.setStatus(LoadingView.STATUS_HIDDEN);
             }
             if (page == 1) {
                 adapter.setItems(event.buyList, event.flagB);
@@ -135,7 +135,7 @@ public class ExpectantPackageBuyFragment extends PregnancyFragment {
         } else {
             if (event.flagA) {
                 // empty data state
-                loadingView.setStatus(20200001);
+                loadingView.setStatus(LoadingView.STATUS_NODATA);
             }
             if (page == 1) {
                 refreshLayout.stopRefreshing();

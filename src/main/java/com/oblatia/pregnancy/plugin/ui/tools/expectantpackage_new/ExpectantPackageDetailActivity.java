@@ -128,7 +128,7 @@ public class ExpectantPackageDetailActivity extends PregnancyActivity {
     public void loadData() {
         if (!NetworkUtils.isNetworkAvailable(this)) {
             rootLayout.setVisibility(View.GONE);
-            loadingView.setContent(30300001, R.string.no_internet_for_loading);
+            loadingView.setContent(LoadingView.STATUS_NONETWORK, R.string.no_internet_for_loading);
             return;
         }
 
@@ -143,12 +143,12 @@ public class ExpectantPackageDetailActivity extends PregnancyActivity {
                 }
             } else {
                 rootLayout.setVisibility(View.GONE);
-                loadingView.setStatus(111101);
+                loadingView.setStatus(LoadingView.STATUS_LOADING);
             }
 
         } else {
             rootLayout.setVisibility(View.GONE);
-            loadingView.setStatus(111101);
+            loadingView.setStatus(LoadingView.STATUS_LOADING);
             controller.loadPackageDetail(this, packageId, packageUserId, fromSource);
         }
     }
@@ -156,9 +156,9 @@ public class ExpectantPackageDetailActivity extends PregnancyActivity {
     public void onEventMainThread(ExpectantPackageDetailController.PackageDetailEvent event) {
         if (event.detail == null) {
             if (NetworkUtils.isNetworkAvailable(this)) {
-                loadingView.setStatus(20200001);
+                loadingView.setStatus(LoadingView.STATUS_NODATA);
             } else {
-                loadingView.setStatus(30300001);
+                loadingView.setStatus(LoadingView.STATUS_NONETWORK);
             }
             return;
         }
@@ -168,7 +168,7 @@ public class ExpectantPackageDetailActivity extends PregnancyActivity {
             titleBarCommon.setTitle(name);
         }
         rootLayout.setVisibility(View.VISIBLE);
-        loadingView.setStatus(0);
+        loadingView.setStatus(LoadingView.STATUS_HIDDEN);
         setData();
     }
 

@@ -109,7 +109,7 @@ public class ExpectantPackageTopicFragment extends PregnancyFragment {
         if (NetworkUtils.isNetworkAvailable(getContext())) {
             refreshLayout.setPullToRefreshEnabled(false);
             if (hasMore) {
-                loadingView.setStatus(111101);
+                loadingView.setStatus(LoadingView.STATUS_LOADING);
                 controller.loadTopics(hasMore, lastReviewedDate);
             } else {
                 controller.loadTopics(hasMore, lastReviewedDate);
@@ -120,7 +120,7 @@ public class ExpectantPackageTopicFragment extends PregnancyFragment {
                 refreshLayout.stopRefreshing();
                 refreshLayout.setPullToRefreshEnabled(true);
             }
-            loadingView.setStatus(30300001);
+            loadingView.setStatus(LoadingView.STATUS_NONETWORK);
         }
 
 
@@ -159,7 +159,7 @@ public class ExpectantPackageTopicFragment extends PregnancyFragment {
         if (event.topics != null && event.topics.size() > 0) {
             if (event.hasMore) {
                 hasMore = false;
-                loadingView.setStatus(0);
+                loadingView.setStatus(LoadingView.STATUS_HIDDEN);
             }
             if (lastReviewedDate == null) {
                 adapter.setTopics(event.topics);
@@ -171,7 +171,7 @@ public class ExpectantPackageTopicFragment extends PregnancyFragment {
             lastReviewedDate = event.topics.get(event.topics.size() - 1).getReviewed_date();
         } else {
             if (event.hasMore) {
-                loadingView.setStatus(20200001);
+                loadingView.setStatus(LoadingView.STATUS_NODATA);
             } else {
                 if (lastReviewedDate == null) {
                     refreshLayout.stopRefreshing();

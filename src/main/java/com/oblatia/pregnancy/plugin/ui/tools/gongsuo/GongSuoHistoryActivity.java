@@ -56,7 +56,7 @@ public class GongSuoHistoryActivity extends PregnancyActivity {
     }
 
     private void loadData() {
-        loadingView.setStatus(111101);
+        loadingView.setStatus(LoadingView.STATUS_LOADING);
         controller.loadCache(GongSuoController.GongSuoListEvent.TYPE_ALL);
     }
 
@@ -119,13 +119,13 @@ public class GongSuoHistoryActivity extends PregnancyActivity {
         if (event.type == GongSuoController.GongSuoListEvent.TYPE_ALL) {
             List<GongSuoDO> tempList = event.list;
             if (tempList == null || tempList.size() == 0) {
-                loadingView.setContent(20200001, R.string.shugongsuo_no_data);
+                loadingView.setContent(LoadingView.STATUS_NODATA, R.string.shugongsuo_no_data);
                 recyclerView.setVisibility(View.GONE);
             } else {
                 records.clear();
                 records.addAll(tempList);
                 adapter.notifyDataSetChanged();
-                loadingView.setStatus(0);
+                loadingView.setStatus(LoadingView.STATUS_HIDDEN);
                 recyclerView.setVisibility(View.VISIBLE);
             }
         }

@@ -100,7 +100,7 @@ public class KnowledgeFragment extends PregnancyFragment {
         if (loading == false) {
             loading = true;
             // loading state
-            loadingView.setStatus(111101);
+            loadingView.setStatus(LoadingView.STATUS_LOADING);
             mController.loadKnowledgeList(mode);
         }
 
@@ -118,13 +118,13 @@ public class KnowledgeFragment extends PregnancyFragment {
         if (pregnancies == null) {
             if (NetworkUtils.isNetworkConnected(getContext())) {
                 // request failed
-                loadingView.setStatus(20200001);
+                loadingView.setStatus(LoadingView.STATUS_NODATA);
             } else {
                 // no network
-                loadingView.setStatus(30300001);
+                loadingView.setStatus(LoadingView.STATUS_NONETWORK);
             }
         } else {
-            loadingView.setStatus(0);
+            loadingView.setStatus(LoadingView.STATUS_HIDDEN);
             knowledgeList.clear();
             knowledgeList.addAll(pregnancies);
             // The read map is rebuilt from the new list before the adapter is notified.

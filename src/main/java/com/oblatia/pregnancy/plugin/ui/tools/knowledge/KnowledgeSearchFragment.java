@@ -174,7 +174,7 @@ public class KnowledgeSearchFragment extends SearchBaseFragment {
     }
 
     private void setupLoadingView() {
-        loadingView.setStatus(0);
+        loadingView.setStatus(LoadingView.STATUS_HIDDEN);
         loadingView.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -227,13 +227,13 @@ public class KnowledgeSearchFragment extends SearchBaseFragment {
 
             if (isRefreshing) {
                 pullListView.setRefreshing();
-                loadingView.setStatus(0);
+                loadingView.setStatus(LoadingView.STATUS_HIDDEN);
             } else if (isLoadingMore) {
                 updateFooter(LOAD_MORE_STATE.LOADING);
-                loadingView.setStatus(0);
+                loadingView.setStatus(LoadingView.STATUS_HIDDEN);
             } else {
                 updateFooter(LOAD_MORE_STATE.GONE);
-                loadingView.setStatus(111101);
+                loadingView.setStatus(LoadingView.STATUS_LOADING);
             }
             isRequesting = true;
             listView.setVisibility(View.VISIBLE);
@@ -248,7 +248,7 @@ public class KnowledgeSearchFragment extends SearchBaseFragment {
         } else {
             listView.setVisibility(View.GONE);
             updateFooter(LOAD_MORE_STATE.GONE);
-            loadingView.setStatus(30300001);
+            loadingView.setStatus(LoadingView.STATUS_NONETWORK);
         }
     }
 
@@ -275,13 +275,13 @@ public class KnowledgeSearchFragment extends SearchBaseFragment {
 
     public void onEventMainThread(KnowledgeTipController.KnowledgeTipListEvent event) {
         isRequesting = false;
-        loadingView.setStatus(0);
+        loadingView.setStatus(LoadingView.STATUS_HIDDEN);
         pullListView.onRefreshComplete();
         if (isRefreshing) {
             return;
         }
         if (!NetworkUtils.isNetworkAvailable(getActivity())) {
-            loadingView.setStatus(30300001);
+            loadingView.setStatus(LoadingView.STATUS_NONETWORK);
             updateFooter(LOAD_MORE_STATE.GONE);
         } else {
             List<KnowledgeTipDO> list = event.tips;
@@ -304,7 +304,7 @@ public class KnowledgeSearchFragment extends SearchBaseFragment {
                     updateFooter(LOAD_MORE_STATE.COMPLETE);
                     return;
                 } else {
-                    loadingView.setContent(20200001,
+                    loadingView.setContent(LoadingView.STATUS_NODATA,
                             R.string.no_relate_content);
                     updateFooter(LOAD_MORE_STATE.GONE);
                 }

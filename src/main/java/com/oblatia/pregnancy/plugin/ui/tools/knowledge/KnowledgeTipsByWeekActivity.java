@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 
 import com.oblatia.framework.statistics.EventTracker;
+import com.oblatia.framework.ui.views.LoadingView;
 import com.oblatia.pregnancy.middleware.utils.PregnancyCycleUtil;
 import com.oblatia.pregnancy.plugin.app.PregnancyToolApp;
 import com.oblatia.pregnancy.plugin.controller.KnowledgeController;
@@ -55,7 +56,7 @@ public class KnowledgeTipsByWeekActivity extends ToolTabBaseActivity {
     protected void initView() {
         super.initView();
         titleBarCommon.setTitle(title);
-        loadingView.setStatus(0);
+        loadingView.setStatus(LoadingView.STATUS_HIDDEN);
     }
 
     private void setupCurrentWeek() {

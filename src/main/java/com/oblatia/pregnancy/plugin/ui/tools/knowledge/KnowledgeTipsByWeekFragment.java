@@ -129,7 +129,7 @@ public class KnowledgeTipsByWeekFragment extends
 			}
 		});
 		listView.setOnItemClickListener(new KnowledgeTipsByWeekFragment$3(this));
-		loadingView.setStatus(111101); // 加载中
+		loadingView.setStatus(LoadingView.STATUS_LOADING); // 加载中
 		loadingView.setOnClickListener(new KnowledgeTipsByWeekFragment$4(this));
 		// The first load is posted 500 ms later; onDestroyView clears the handler so it cannot run
 		// after the view is gone.
@@ -160,7 +160,7 @@ public class KnowledgeTipsByWeekFragment extends
 	private void requestData() {
 		if (NetworkUtils.isNetworkAvailable(getActivity())) {
 			if (isRefreshing) {
-				loadingView.setStatus(111101); // 加载中
+				loadingView.setStatus(LoadingView.STATUS_LOADING); // 加载中
 			} else if (isLoadingMore) {
 				updateFooter(LOAD_MORE_STATE.LOADING);
 			} else {
@@ -183,7 +183,7 @@ public class KnowledgeTipsByWeekFragment extends
 			listView.setVisibility(View.GONE);
 			if (isLoadingMore) page--;
 			updateFooter(LOAD_MORE_STATE.GONE);
-			loadingView.setStatus(30300001); // 无网络
+			loadingView.setStatus(LoadingView.STATUS_NONETWORK); // 无网络
 		}
 	}
 
@@ -238,11 +238,11 @@ public class KnowledgeTipsByWeekFragment extends
 		// fragment's week.
 		if (event.tipType != week) return;
 		isRequesting = false;
-		loadingView.setStatus(0); // 隐藏
+		loadingView.setStatus(LoadingView.STATUS_HIDDEN); // 隐藏
 		pullListView.onRefreshComplete();
 		// Network is rechecked on arrival; if it is now down, any returned tips are discarded.
 		if (!NetworkUtils.isNetworkAvailable(getActivity())) {
-			loadingView.setStatus(30300001); // 无网络
+			loadingView.setStatus(LoadingView.STATUS_NONETWORK); // 无网络
 			updateFooter(LOAD_MORE_STATE.GONE);
 			if (isLoadingMore) page--;
 		} else {
@@ -268,7 +268,7 @@ public class KnowledgeTipsByWeekFragment extends
 					return;
 				}
 				// An empty first page or refresh shows the no-data status.
-				loadingView.setStatus(20200001); // 无数据
+				loadingView.setStatus(LoadingView.STATUS_NODATA); // 无数据
 				updateFooter(LOAD_MORE_STATE.GONE);
 			}
 		}

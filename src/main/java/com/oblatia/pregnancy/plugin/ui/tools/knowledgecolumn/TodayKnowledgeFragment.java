@@ -64,7 +64,7 @@ public class TodayKnowledgeFragment extends PregnancyBaseFragment {
         searchWordView = (VerticalScrollTextView) titleBarCommon.findViewById(R.id.search_word);
         listView = (ListView) rootView.findViewById(R.id.listview);
         loadingView = (LoadingView) rootView.findViewById(R.id.loadingView);
-        loadingView.setStatus(111101);
+        loadingView.setStatus(LoadingView.STATUS_LOADING);
 
         suggestAdapter = new KnowledgeCRAdapter(getActivity(), listView, columnController);
         columnController.setWrappedAdapter(suggestAdapter);
@@ -114,7 +114,7 @@ public class TodayKnowledgeFragment extends PregnancyBaseFragment {
             listView.setVisibility(View.VISIBLE);
         } else {
             listView.setVisibility(View.GONE);
-            loadingView.setStatus(30300001);
+            loadingView.setStatus(LoadingView.STATUS_NONETWORK);
         }
 
     }
@@ -157,7 +157,7 @@ public class TodayKnowledgeFragment extends PregnancyBaseFragment {
         if (event.config != null) {
             return;
         }
-        loadingView.setStatus(0);
+        loadingView.setStatus(LoadingView.STATUS_HIDDEN);
         if (refreshPending) {
             columnController.appendArticles(event.knowledgeList);
         } else {

@@ -255,7 +255,7 @@ public class OvulatePaperActivity extends PregnancyActivity {
             biPosition = getIntent().getIntExtra("biposition", 4);
         }
         mViewPager.setVisibility(View.GONE);
-        loadingView.setStatus(111101);
+        loadingView.setStatus(LoadingView.STATUS_LOADING);
         controller.getRequester();
     }
 
@@ -352,7 +352,7 @@ public class OvulatePaperActivity extends PregnancyActivity {
 
     private void onDataLoaded(final OvulatePagerController.OvulateResultEvent event) {
         mViewPager.setVisibility(View.VISIBLE);
-        loadingView.setStatus(0);
+        loadingView.setStatus(LoadingView.STATUS_HIDDEN);
         pagerDataMap.clear();
         int listSize = 0;
         for (Iterator<Entry<String, List<OvulatePaperDO>>> it = event.pagersByDate.entrySet().iterator(); it.hasNext();

@@ -213,18 +213,17 @@ public class OvulatePaperHelpActivity extends PregnancyActivity {
             ex.printStackTrace();
         }
 
-        // 111101: loading, 30300001: no network, 0: hidden
         if (NetworkUtils.isNetworkAvailable(this)) {
-            loadingView.setStatus(111101);
+            loadingView.setStatus(LoadingView.STATUS_LOADING);
             webView.loadUrl(url);
         } else
-            loadingView.setStatus(30300001);
+            loadingView.setStatus(LoadingView.STATUS_NONETWORK);
 
         loadingView.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View $view) {
                 if (NetworkUtils.isNetworkAvailable(OvulatePaperHelpActivity.this)) {
-                    loadingView.setStatus(111101);
+                    loadingView.setStatus(LoadingView.STATUS_LOADING);
                     webView.loadUrl(url);
                 }
             }
@@ -238,7 +237,7 @@ public class OvulatePaperHelpActivity extends PregnancyActivity {
                 if (pageLoadFailed) {
                     return;
                 }
-                loadingView.setStatus(0);
+                loadingView.setStatus(LoadingView.STATUS_HIDDEN);
             }
 
             @Override

@@ -127,7 +127,7 @@ public class SearchResultFragment extends PregnancyFragment {
             items.clear();
             adapter.notifyDataSetChanged();
         }
-        loadingView.setStatus(111101);
+        loadingView.setStatus(LoadingView.STATUS_LOADING);
         page = firstPage;
         loading = true;
         recyclerView.setVisibility(View.GONE);
@@ -177,7 +177,7 @@ public class SearchResultFragment extends PregnancyFragment {
 
     public void onEventMainThread(FoodSearchEvent event) {
         loading = false;
-        loadingView.setStatus(0);
+        loadingView.setStatus(LoadingView.STATUS_HIDDEN);
         FoodSearchItems searchResult = event.searchItems;
         updateLoadMoreState(SearchBaseFragment.LOAD_MORE_STATE.GONE);
         if (searchResult != null) {

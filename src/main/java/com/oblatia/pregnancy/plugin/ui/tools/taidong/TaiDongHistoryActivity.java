@@ -49,7 +49,7 @@ public class TaiDongHistoryActivity extends PregnancyActivity {
         setupViews();
 
         // Shows the loading status until the TYPE_LIST event delivers records.
-        loadingView.setStatus(111101);
+        loadingView.setStatus(LoadingView.STATUS_LOADING);
         controller.loadTaiDongList();
     }
 
@@ -187,10 +187,10 @@ public class TaiDongHistoryActivity extends PregnancyActivity {
     private void updateEmptyState() {
         // An empty list shows the no-data message and hides the RecyclerView.
         if (records.size() == 0) {
-            loadingView.setContent(20200001, R.string.taidong_no_data);
+            loadingView.setContent(LoadingView.STATUS_NODATA, R.string.taidong_no_data);
             historyList.setVisibility(View.GONE);
         } else {
-            loadingView.setStatus(0);
+            loadingView.setStatus(LoadingView.STATUS_HIDDEN);
             historyList.setVisibility(View.VISIBLE);
         }
     }

@@ -141,7 +141,7 @@ public class PregnancyTaskActivity extends PregnancyActivity {
      */
     final void loadTasks() {
         // 加载中
-        loadingView.setStatus(111101);
+        loadingView.setStatus(LoadingView.STATUS_LOADING);
         mainLayout.setVisibility(View.GONE);
 
         if (taskList != null && taskList.size() > 0) {
@@ -153,14 +153,14 @@ public class PregnancyTaskActivity extends PregnancyActivity {
                 skipStatistics = true;
             }
             viewPager.setCurrentItem(currentIndex);
-            loadingView.setStatus(0);
+            loadingView.setStatus(LoadingView.STATUS_HIDDEN);
             mainLayout.setVisibility(View.VISIBLE);
         } else {
             // 有网络时显示无数据，否则显示无网络
             if (NetworkUtils.isNetworkConnected(PregnancyTaskActivity.this)) {
-                loadingView.setStatus(20200001);
+                loadingView.setStatus(LoadingView.STATUS_NODATA);
             } else {
-                loadingView.setStatus(30300001);
+                loadingView.setStatus(LoadingView.STATUS_NONETWORK);
             }
         }
     }

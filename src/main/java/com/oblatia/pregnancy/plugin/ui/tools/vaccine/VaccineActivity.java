@@ -54,7 +54,7 @@ public class VaccineActivity extends PregnancyActivity {
                 PregnancyToolDock.instance.startVaccineDetailActivity(VaccineActivity.this, vaccines.get(position));
             }
         });
-        loadingView.setStatus(111101);
+        loadingView.setStatus(LoadingView.STATUS_LOADING);
         controller.requestVaccineList(this, 0);
     }
 
@@ -68,7 +68,7 @@ public class VaccineActivity extends PregnancyActivity {
                     months.add(vaccine.getMonth());
                 }
             }
-            loadingView.setStatus(vaccines.isEmpty() ? 20200001 : 0);
+            loadingView.setStatus(vaccines.isEmpty() ? LoadingView.STATUS_NODATA : LoadingView.STATUS_HIDDEN);
             adapter.notifyDataSetChanged();
         } else {
             // a vaccine whose date was picked

@@ -105,7 +105,7 @@ public class ExpectantPackageAddActivity extends PregnancyActivity {
     }
 
     void loadData() {
-        loadingView.setStatus(111101);
+        loadingView.setStatus(LoadingView.STATUS_LOADING);
         recyclerView.setVisibility(View.GONE);
         controller.loadAddData();
     }
@@ -115,12 +115,12 @@ public class ExpectantPackageAddActivity extends PregnancyActivity {
         if (event.goodsList != null && event.goodsList.size() > 0) {
             allGoods.addAll(event.goodsList);
             showRows();
-            loadingView.setStatus(0);
+            loadingView.setStatus(LoadingView.STATUS_HIDDEN);
             recyclerView.setVisibility(View.VISIBLE);
         } else if (NetworkUtils.isNetworkAvailable(this)) {
-            loadingView.setStatus(20200001);
+            loadingView.setStatus(LoadingView.STATUS_NODATA);
         } else {
-            loadingView.setStatus(30300001);
+            loadingView.setStatus(LoadingView.STATUS_NONETWORK);
         }
     }
 

@@ -255,7 +255,7 @@ public abstract class ExpectantPackageFragment extends PregnancyFragment impleme
                     showEmpty();
                 } else {
                     showError();
-                    loadingView.setStatus(30300001);
+                    loadingView.setStatus(LoadingView.STATUS_NONETWORK);
                 }
             } else {
                 goodsList.addAll(event.goodsList);
@@ -461,28 +461,28 @@ public abstract class ExpectantPackageFragment extends PregnancyFragment impleme
 
     private void showLoading() {
         setEditButtonEnabled(false);
-        loadingView.setStatus(111101);
+        loadingView.setStatus(LoadingView.STATUS_LOADING);
         loadingView.setVisibility(View.VISIBLE);
         contentView.setVisibility(View.GONE);
     }
 
     private void showContent() {
         setEditButtonEnabled(true);
-        loadingView.setStatus(0);
+        loadingView.setStatus(LoadingView.STATUS_HIDDEN);
         loadingView.setVisibility(View.GONE);
         contentView.setVisibility(View.VISIBLE);
     }
 
     private void showEmpty() {
         setEditButtonEnabled(false);
-        loadingView.setContent(20200001, getEmptyHint());
+        loadingView.setContent(LoadingView.STATUS_NODATA, getEmptyHint());
         loadingView.setVisibility(View.VISIBLE);
         contentView.setVisibility(View.GONE);
     }
 
     private void showError() {
         setEditButtonEnabled(false);
-        loadingView.setStatus(30300001);
+        loadingView.setStatus(LoadingView.STATUS_NONETWORK);
         loadingView.setVisibility(View.VISIBLE);
         contentView.setVisibility(View.GONE);
     }
